@@ -1,0 +1,28 @@
+package ads.scar;
+
+import app.ads.callback.AdInfo2;
+import app.ads.callback.AdLoadCallback;
+import app.ads3.RewardedAdWrapper;
+
+public class RewardedLoadTask implements Runnable {
+    public final ScarAdLoader author;
+
+    public final AdInfo2 sessionInfo;
+
+    public final RewardedAdWrapper loader;
+    public RewardedLoadTask(ScarAdLoader scarAdLoader, RewardedAdWrapper rewardedAdWrapper, AdInfo2 adInfo) {
+        author = scarAdLoader;
+        loader = rewardedAdWrapper;
+        sessionInfo = adInfo;
+    }
+
+    @Override
+    public void run() {
+        this.loader.loadWithListener(new AdLoadCallback() {
+            @Override
+            public void onAdLoaded() {
+                author.adCache.put(sessionInfo.adId, loader);
+            }
+        });
+    }
+}

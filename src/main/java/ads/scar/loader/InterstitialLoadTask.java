@@ -1,0 +1,33 @@
+/*
+ * Loads an interstitial ad when run by the adapter's posted task and, once the ad reports a
+ * successful load, records it in the adapter's loadedAds under the request's adId.
+ */
+package ads.scar.loader;
+
+import scarads.ScarInterstitialAd;
+import app.ads.callback.AdInfo2;
+import app.ads.callback.AdLoadCallback;
+
+public class InterstitialLoadTask implements Runnable {
+    public final ScarInterstitialAd interstitialAd;
+    public final AdInfo2 request;
+    public final ScarAdAdapter adAdapter;
+
+    public InterstitialLoadTask(ScarAdAdapter adapter, ScarInterstitialAd scarAd, AdInfo2 adUnitId) {
+        this.adAdapter = adapter;
+        this.interstitialAd = scarAd;
+        this.request = adUnitId;
+    }
+
+    @Override
+    public void run() {
+        interstitialAd.loadAd(new AdLoadCallback() {
+            @Override
+            public void onAdLoaded() {
+                // Only the success callback records the ad, so an ad that never loads is never
+                // added under its adId.
+                adAdapter.loadedAds.put(request.adId, interstitialAd);
+            }
+        });
+    }
+}

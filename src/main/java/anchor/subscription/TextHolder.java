@@ -1,0 +1,11 @@
+package anchor.subscription;
+
+public class TextHolder {
+
+    public String text;
+
+    public TextHolder(String text) {
+        this.text = text;
+    }
+
+}

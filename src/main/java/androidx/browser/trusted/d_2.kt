@@ -1,0 +1,611 @@
+package androidx.browser.trusted
+
+import android.animation.ValueAnimator
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.graphics.Bitmap
+import android.media.AudioTrack
+import android.net.Uri
+import android.text.SpannableStringBuilder
+import android.text.TextUtils
+import android.text.style.ForegroundColorSpan
+import android.view.View
+import android.view.animation.LinearInterpolator
+import android.view.inputmethod.InputMethodManager
+import android.widget.TextView
+
+import androidx.constraintlayout.motion.widget.ViewTransition
+import androidx.fragment.app.FragmentActivity
+import androidx.media3.common.SimpleBasePlayer
+import androidx.media3.common.util.ConditionVariable
+import androidx.media3.exoplayer.audio.AudioRendererEventListener
+import androidx.media3.exoplayer.audio.DefaultAudioSink
+
+import account.AccountManager
+import animlog.AnimLog
+import animreq.AnimationRequest
+import animreq.PlayOptions
+import appctx.AppHolder
+import boostapi.BoostResult
+import cfgfile.ConfigCallback
+import cfgfile.ConfigFiles
+import cfgparse.ConfigParser
+import chat.ChatPresenter
+import cipher.StringCipher
+import com.app.immsg.msg.GroupChatMessageWithDrawMsgContent
+import com.applovin.exoplayer2.b.g_2
+import com.applovin.exoplayer2.m.n_2
+import com.component.oxen.config.OxenConfig
+import com.beldetia.animation.AnimationPlayer
+import com.beldetia.animation.vvgift.DecodeType
+import com.beldetia.animation.vvgift.LMVVGiftAnimatorPlayAdapter
+import com.beldetia.animation.vvgift.VVGiftResource
+import com.beldetia.dynamic.dialog.SetGarmeVioDialog
+import com.beldetia.homepage.presenter.HomePageDataMgr
+import com.beldetia.letter.Presenter.util.BeanUtil
+import com.beldetia.live.activity.uplivend.fragment.NewUpLiveEndFragment
+import com.beldetia.live.boost.uplive.BoostManager
+import com.beldetia.live.utils.CommonsSDK
+import com.beldetia.user.follow.manager.FollowDataManager
+import com.facebook.GraphRequestBatch
+import com.facebook.ProgressOutputStream
+import com.facebook.appevents.AccessTokenAppIdPair
+import com.facebook.appevents.AppEventQueue
+import com.facebook.appevents.SessionEventsState
+import com.facebook.appevents.codeless.ViewIndexer
+import com.google.common.util.concurrent.ListenableFuture
+import com.plusme.live.R
+import common.DefaultRouteProvider
+import common.Logger
+import common.RtlHelper
+import common.TextCipher
+import configsync.ConfigHandler
+import core.CoreApp
+import curtain.CurtainManager
+import curtain.CurtainModel
+import curtainhome.CurtainObserver
+import curtainui.CurtainDialog
+import debuglog.DebugLog
+import download.DownloadRequest
+import download.Downloader
+import eventcenter.EventCenter
+import feature.FeatureItem
+import featurecb.FeatureListener
+import feed.FeedItem
+import feedheader.FeedHeader
+import filelog.FileLog
+import framecache.FrameCache
+import framecache.FrameEntry
+import giftplay.GiftPlayer
+import giftqueue.GiftTask
+import giftsource.GiftSource
+import app.vcall.ui.ImageLoadCallback
+import imagepage.ImagePageFragment
+import java.io.BufferedReader
+import java.io.File
+import java.io.FileReader
+import java.io.IOException
+import java.nio.charset.StandardCharsets
+import java.util.ArrayList
+import java.util.TimerTask
+import linkopen.LinkOpener
+import liveend.LiveEndData
+import liveendtimer.RetryTimer
+import liveendview.LiveEndHeaderView
+import liveevent.LiveLimitEvent
+import liveflags.LiveFlags
+import app.live.room.LiveRoomFragment
+import localcfg.LocalConfigLoader
+import localstore.LocalStore
+import page.BasePage
+import page.ContentPage
+import popup.TipPopup
+import prefkeys.PrefKeys
+import progressanim.ProgressUpdateListener
+import restext.ResText
+import resultwatch.ResultObserver
+import resupdate.ResourceUpdater
+import roommsg.RoomMessage
+import route.RouteTarget
+import routing.Router
+import settings.SettingsStore
+import spstore.SpStore
+import stats.LiveStats
+import taskutil.TaskUtil
+import textres.TextRes
+import timefmt.TimeFormat
+import uikit.DisplayUtil
+import uikit.ToastUtil
+import webpage.WebPageLauncher
+
+/** Runs one deferred action, chosen by [c_4], on the captured [d] and [e]. */
+class d_2(@JvmField val d: Any?, @JvmField val e: Any?, @JvmField val c_4: Int) : Runnable {
+
+    /** XORs the first [length] bytes of [data] with the repeating [key] in place and reads the result as UTF-8. */
+    private fun xorDecode(data: ByteArray, key: ByteArray, length: Int): String {
+        var keyIndex = 0
+        var index = 0
+        while (index < length) {
+            if (keyIndex >= key.size) {
+                keyIndex = 0
+            }
+            data[index] = (data[index].toInt() xor key[keyIndex].toInt()).toByte()
+            index++
+            keyIndex++
+        }
+        return String(data, StandardCharsets.UTF_8)
+    }
+
+    override fun run() {
+        when (this.c_4) {
+            0 -> TrustedWebActivityServiceConnectionPool.a(
+                this.d as TrustedWebActivityServiceConnectionPool,
+                this.e as Uri
+            )
+
+            1 -> ViewTransition.a(
+                this.d as ViewTransition,
+                this.e as Array<View>
+            )
+
+            2 -> SimpleBasePlayer.C(
+                this.d as SimpleBasePlayer,
+                this.e as ListenableFuture<*>
+            )
+
+            3 -> AudioRendererEventListener.EventDispatcher.a(
+                this.d as AudioRendererEventListener.EventDispatcher,
+                this.e as Exception
+            )
+
+            4 -> DefaultAudioSink.a(
+                this.d as AudioTrack,
+                this.e as ConditionVariable
+            )
+
+            5 -> {
+                val fragment = this.d as LiveRoomFragment
+                val message = this.e as RoomMessage?
+                val cipher: StringCipher = TextRes.cipher
+                if (fragment.isAdded) {
+                    cipher.decode(byteArrayOf(), byteArrayOf())
+                    cipher.decode(byteArrayOf(), byteArrayOf())
+                    if (message != null) {
+                        cipher.decode(byteArrayOf(), byteArrayOf())
+                        message.toString()
+                    }
+                    fragment.roomMessage = message
+                    LiveRoomFragment.onRoomMessage(fragment, message)
+                }
+            }
+
+            6 -> {
+                val fragment = this.d as ImagePageFragment
+                val url = this.e as String?
+                val pageType = ImagePageFragment.PAGE_TYPE
+                CommonsSDK.loadImage(url, ImageLoadCallback(fragment))
+            }
+
+            7 -> g_2.a_2.d(
+                this.d as g_2.a_2,
+                this.e as Exception
+            )
+
+            8 -> com.applovin.exoplayer2.d.g_2.a_2.c(
+                this.d as com.applovin.exoplayer2.d.g_2.a_2,
+                this.e as com.applovin.exoplayer2.d.g_2
+            )
+
+            9 -> n_2.a_2.e(
+                this.d as n_2.a_2,
+                this.e as com.applovin.exoplayer2.c.e_2
+            )
+
+            10 -> {
+                val handler = this.d as ConfigHandler
+                val config = this.e as OxenConfig?
+                val state = ConfigHandler.STATE
+                handler.applyConfig(config)
+            }
+
+            11 -> {
+                val item = this.d
+                val listener = this.e as FeatureListener?
+                val tag = PrefKeys.TAG
+                if (item is FeatureItem) {
+                    if (item.isReady()) {
+                        SettingsStore.getInstance().prefs.putBoolean(PrefKeys.KEY_FEATURE_SEEN, true)
+                        listener!!.onFeatureReady(item)
+                    }
+                }
+            }
+
+            12 -> {
+                val player = this.d as AnimationPlayer
+                val request = this.e as AnimationRequest
+                for (factory in player.factories) {
+                    if (request.type == factory.getType()) {
+                        factory.create(player, request).start()
+                        AnimLog.info(
+                            AnimationPlayer.TAG,
+                            xorDecode(byteArrayOf(), byteArrayOf(-9, 26), 38) + request.type +
+                                    xorDecode(byteArrayOf(), byteArrayOf(70, 22), 16),
+                            true
+                        )
+                    } else {
+                        AnimLog.error(
+                            AnimationPlayer.TAG,
+                            xorDecode(byteArrayOf(), byteArrayOf(32, 71), 14) + request.type +
+                                    xorDecode(byteArrayOf(), byteArrayOf(51, -21), 15),
+                            true
+                        )
+                    }
+                }
+            }
+
+            13 -> {
+                val entries = this.d as List<*>
+                val callback = this.e as Runnable
+                AnimLog.info(
+                    FrameCache.TAG,
+                    xorDecode(byteArrayOf(), byteArrayOf(-55, 42), 15),
+                    true
+                )
+                val size = entries.size
+                for (index in 0 until size) {
+                    val entry = entries[index] as FrameEntry?
+                    if (entry != null && entry.bitmap == null) {
+                        val fallback: Bitmap? = entry.fallbackBitmap
+                        if (fallback != null) {
+                            entry.bitmap = fallback
+                        }
+                    }
+                }
+                callback.run()
+            }
+
+            14 -> {
+                val adapter = this.d as LMVVGiftAnimatorPlayAdapter
+                val task = this.e as GiftTask
+                if (!adapter.released) {
+                    if (!task.deferred) {
+                        AnimLog.info(
+                            LMVVGiftAnimatorPlayAdapter.TAG,
+                            xorDecode(byteArrayOf(), byteArrayOf(-27, -81), 18),
+                            true
+                        )
+                        val source: GiftSource = task.getSource()
+                        val repeatCount = task.repeatCount
+                        val isHard = source.decodeType == DecodeType.HARD
+                        val options = PlayOptions(repeatCount, isHard)
+                        val payload = source.payload
+                        val resource: VVGiftResource? = if (payload is VVGiftResource) payload else null
+                        val defaultPlayer: GiftPlayer? = adapter.getDefaultPlayer()
+                        if (defaultPlayer != null) {
+                            defaultPlayer.play(resource, options)
+                        }
+                        val resourcePlayer: GiftPlayer? = adapter.getPlayerFor(resource)
+                        if (resourcePlayer != null) {
+                            resourcePlayer.play(resource, options)
+                        }
+                    } else {
+                        AnimLog.info(
+                            LMVVGiftAnimatorPlayAdapter.TAG,
+                            xorDecode(byteArrayOf(), byteArrayOf(-78, 23), 46),
+                            true
+                        )
+                        adapter.waitQueue.add(task.getSource())
+                    }
+                }
+            }
+
+            15 -> {
+                val page = this.d as ContentPage
+                val target = this.e as RouteTarget?
+                page.hideLoading()
+                if (target != null) {
+                    BasePage.openTarget(page, target, null, null, 84)
+                }
+            }
+
+            16 -> {
+                val dialog = this.d as SetGarmeVioDialog
+                val inputMethodManager = this.e as InputMethodManager?
+                val tag = SetGarmeVioDialog.TAG
+                try {
+                    inputMethodManager!!.showSoftInput(dialog.amountInput, 2)
+                } catch (ex: Exception) {
+                    Logger.log(xorDecode(byteArrayOf(), byteArrayOf(-99, -123), 22))
+                }
+            }
+
+            17 -> {
+                val popup = this.d as TipPopup
+                val anchor = this.e as View
+                val style = TipPopup.STYLE
+                val measuredWidth = anchor.measuredWidth
+                val measuredHeight = anchor.measuredHeight
+                val popupWidth = popup.contentView.measuredWidth
+                val popupHeight = popup.contentView.measuredHeight
+                anchor.getLocationOnScreen(IntArray(2))
+                val margin = -DisplayUtil.dp2px(5.0f)
+                val xOffset = -(popupWidth / 2 - measuredWidth / 2)
+                val yOffset = -(popupHeight + measuredHeight - margin)
+                if (anchor.windowToken != null) {
+                    popup.showAsDropDown(anchor, xOffset, yOffset)
+                }
+            }
+
+            18 -> {
+                val callback = this.d as ChatPresenter.WithdrawCallback
+                val content = this.e as GroupChatMessageWithDrawMsgContent?
+                callback.`this$0`.updateMessage(
+                    BeanUtil.toMessage(content),
+                    true,
+                    true
+                )
+            }
+
+            19 -> {
+                val observer = this.d as ResultObserver
+                val result = this.e
+                if ((result as Int) == 12233) {
+                    ToastUtil.show(observer.owner.context, R.string.dfl, 0)
+                }
+            }
+
+            20 -> {
+                val observer = this.d as CurtainObserver
+                val curtainModel = this.e as CurtainModel?
+                val mode = CurtainManager.MODE
+                val shouldShow: Boolean
+                if (curtainModel != null && curtainModel.enabled && CurtainManager.isEnabled()) {
+                    val store = LocalStore.getInstance()
+                    val uid = AccountManager.INSTANCE.getUid()
+                    val curtainId = curtainModel.id
+                    shouldShow = !store.getBoolean(LocalStore.KEY_CURTAIN_PREFIX + uid + curtainId, false)
+                } else {
+                    shouldShow = false
+                }
+                if (shouldShow) {
+                    val context: Context = observer.fragment.requireContext()
+                    CurtainDialog(context, curtainModel).show()
+                }
+            }
+
+            21 -> {
+                val fragment = this.d as NewUpLiveEndFragment
+                val data = this.e as LiveEndData?
+                val limitLevel = NewUpLiveEndFragment.LIMIT_LEVEL
+                if (data == null) {
+                    fragment.showLoadFailed()
+                    RetryTimer(fragment, 5000L, 1000L).start()
+                } else {
+                    fragment.roomId = data.roomId
+                    fragment.liveMode = data.liveMode
+                    val headerView: LiveEndHeaderView? = fragment.headerView
+                    if (headerView != null) {
+                        headerView.setNewLiveEndData(data)
+                    }
+                    if (!TextUtils.isEmpty(data.status)) {
+                        val status = data.status
+                        if (status == xorDecode(byteArrayOf(40), byteArrayOf(25, 77), 1) &&
+                            data.duration == NewUpLiveEndFragment.LIMIT_LEVEL.toLong()
+                        ) {
+                            LiveFlags.limitReached = true
+                            SpStore.get(AppHolder.application).putBoolean(SpStore.KEY_LIMIT_TIP, true)
+                            SpStore.get(AppHolder.application).putBoolean(SpStore.KEY_LIMIT_DIALOG, true)
+                            EventCenter.getDefault().post(LiveLimitEvent(null))
+                        }
+                    }
+                    val durationText: TextView? = fragment.durationText
+                    if (durationText != null) {
+                        durationText.text = ResText.getInstance().format(R.string.gin, data.duration)
+                    }
+                    val giftText: TextView? = fragment.giftText
+                    if (giftText != null) {
+                        giftText.text = ResText.getInstance().format(R.string.gin, data.gifts)
+                    }
+                    if (fragment.fansProgress != null) {
+                        val newFans = data.newFans
+                        val ratio = newFans.toFloat() / (data.oldFans + newFans)
+                        val activity: Activity? = fragment.hostActivity
+                        if (activity != null && !activity.isFinishing && fragment.isVisible) {
+                            val animator = ValueAnimator.ofFloat(0.0f, ratio)
+                            animator.addUpdateListener(ProgressUpdateListener(fragment, 1))
+                            animator.interpolator = LinearInterpolator()
+                            animator.duration = 500L
+                            animator.startDelay = 200L
+                            animator.start()
+                        }
+                    }
+                    val total = data.newFans + data.oldFans
+                    val builder: SpannableStringBuilder
+                    if (RtlHelper.isRtl()) {
+                        val cipher: StringCipher = TextCipher.cipher
+                        val text = cipher.decode(byteArrayOf(), byteArrayOf()) + total +
+                                cipher.decode(byteArrayOf(), byteArrayOf()) + data.newFans
+                        builder = SpannableStringBuilder(text)
+                        val prefix = cipher.decode(byteArrayOf(), byteArrayOf()) + total +
+                                cipher.decode(byteArrayOf(), byteArrayOf())
+                        builder.setSpan(ForegroundColorSpan(-1711289550), prefix.length, text.length, 18)
+                    } else {
+                        val text = "" + data.newFans +
+                                xorDecode(byteArrayOf(), byteArrayOf(-15, 38), 3) + total +
+                                xorDecode(byteArrayOf(), byteArrayOf(-77, -53), 5)
+                        builder = SpannableStringBuilder(text)
+                        builder.setSpan(ForegroundColorSpan(-1711289550), 0, ("" + data.newFans).length, 18)
+                    }
+                    val fansText: TextView? = fragment.fansText
+                    if (fansText != null) {
+                        fansText.text = builder
+                    }
+                    val nextTime = data.nextTime
+                    if (nextTime > 0L && System.currentTimeMillis() / 1000L < nextTime) {
+                        fragment.showCountdown(TimeFormat.formatDate(TimeFormat.toDate(nextTime * 1000L)))
+                    } else {
+                        fragment.tipText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
+                        fragment.tipText.text = ResText.getInstance().getString(R.string.gvj)
+                        fragment.timerText.text = ""
+                    }
+                    val header: LiveEndHeaderView? = fragment.headerView
+                    LiveStats.report(
+                        1.toByte(),
+                        0.toByte(),
+                        if (header != null) header.fraction else ""
+                    )
+                }
+            }
+
+            22 -> {
+                val manager = this.d as BoostManager
+                val result = this.e
+                val tag = BoostManager.TAG
+                val boostResult = result as BoostResult
+                if (boostResult.code == 200 && boostResult.status == 1) {
+                    DebugLog.print(
+                        BoostManager.TAG,
+                        xorDecode(byteArrayOf(), byteArrayOf(37, -125), 20)
+                    )
+                }
+                manager.requesting = false
+            }
+
+            23 -> {
+                val loader = this.d as LocalConfigLoader
+                val callback = this.e as ConfigCallback?
+                val cipher: StringCipher = TextRes.cipher
+                val name = loader.name
+                cipher.decode(byteArrayOf(), byteArrayOf())
+                val application: Application = AppHolder.application
+                val fileDir = ConfigFiles.getDir()
+                val fileName = ConfigFiles.FILE_NAME
+                val file = File(fileDir, fileName)
+                if (!file.exists()) {
+                    cipher.decode(byteArrayOf(), byteArrayOf())
+                    if (callback != null) {
+                        callback.onLoaded(false, null)
+                    }
+                } else {
+                    try {
+                        val builder = StringBuilder()
+                        val fileReader = FileReader(file)
+                        val reader = BufferedReader(fileReader)
+                        var line: String? = reader.readLine()
+                        while (line != null) {
+                            builder.append(line)
+                            line = reader.readLine()
+                        }
+                        reader.close()
+                        if (callback != null) {
+                            callback.onLoaded(true, ConfigParser.parse(builder.toString()))
+                        }
+                        return
+                    } catch (ex: IOException) {
+                        ex.printStackTrace()
+                        ex.toString()
+                    } catch (ex: Exception) {
+                        ex.printStackTrace()
+                        ex.toString()
+                    }
+                    if (callback != null) {
+                        callback.onLoaded(false, null)
+                    }
+                }
+            }
+
+            24 -> {
+                val manager = this.d as FollowDataManager
+                val key = this.e as String?
+                val tag = HomePageDataMgr.TAG
+                val cached = HomePageDataMgr.Holder.INSTANCE.getCache(
+                    HomePageDataMgr.DataType.HOME_PAGE,
+                    key
+                )
+                if (cached != null && cached.size != 0) {
+                    val list = ArrayList<Any?>()
+                    if (10.toString() == key) {
+                        val item = FeedItem()
+                        item.viewType = 1049
+                        val header = FeedHeader()
+                        header.title = xorDecode(byteArrayOf(-118), byteArrayOf(-68, -124), 1)
+                        item.header = header
+                        list.add(item)
+                        list.addAll(cached)
+                        manager.flags = manager.flags or 1
+                        manager.flags = manager.flags or 0x400
+                    } else {
+                        val iterator = cached.iterator()
+                        while (iterator.hasNext()) {
+                            (iterator.next() as FeedItem).source = 1
+                        }
+                        val item = FeedItem()
+                        item.viewType = 1049
+                        val header = FeedHeader()
+                        header.title = xorDecode(byteArrayOf(11), byteArrayOf(50, -25), 1)
+                        item.header = header
+                        list.add(item)
+                        list.addAll(cached)
+                        manager.flags = manager.flags or 2
+                        manager.flags = manager.flags and 0x400.inv()
+                    }
+                    for (callback in manager.callbacks.values) {
+                        callback.onListLoaded(list)
+                    }
+                } else {
+                    for (callback in manager.callbacks.values) {
+                        callback.onListLoaded(cached)
+                    }
+                }
+            }
+
+            25 -> {
+                val opener = this.d as LinkOpener
+                val url = this.e as String?
+                val provider = Router.getInstance().provider
+                val activity: FragmentActivity? = opener.fragment.activity
+                provider as DefaultRouteProvider
+                WebPageLauncher.open(activity, url, null, 0, true)
+            }
+
+            26 -> {
+                val updater = this.d as ResourceUpdater
+                val url = this.e as String?
+                val tag = ResourceUpdater.TAG
+                val savedUrl = SpStore.get(CoreApp.context).getString(SpStore.KEY_RES_URL, "")
+                if (!TextUtils.equals(url, savedUrl)) {
+                    FileLog.write(
+                        ResourceUpdater.TAG,
+                        xorDecode(byteArrayOf(), byteArrayOf(-42, -81), 38) + savedUrl
+                    )
+                    TaskUtil.cancel(updater.currentTask)
+                }
+                val builder = DownloadRequest.Builder(url)
+                builder.replaceExisting = true
+                builder.notifyDone = true
+                builder.background = true
+                builder.saveDir = ResourceUpdater.getSaveDir()
+                builder.fileName = xorDecode(byteArrayOf(), byteArrayOf(67, 72), 14)
+                builder.retryCount = 1
+                val request = DownloadRequest(builder)
+                Downloader.Holder.INSTANCE.start(request, updater.downloadListener)
+            }
+
+            27 -> ProgressOutputStream.a(
+                this.d as GraphRequestBatch.Callback,
+                this.e as ProgressOutputStream
+            )
+
+            28 -> AppEventQueue.f(
+                this.d as AccessTokenAppIdPair,
+                this.e as SessionEventsState
+            )
+
+            else -> ViewIndexer.b(
+                this.d as ViewIndexer,
+                this.e as TimerTask
+            )
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package animation.overlay;
+
+import android.view.ViewGroup;
+
+import app.animation.player.AnimationItem;
+import app.request14.JsCommandHandler;
+
+public class AnimationConfig extends AnimationItem {
+    public CacheRecord overlayListener;
+    public JsCommandHandler controller;
+    public ViewGroup container;
+
+    public AnimationConfig(ConfigBuilder builder) {
+        super(builder);
+        this.container = builder.container;
+        this.controller = builder.controller;
+        this.overlayListener = builder.overlayListener;
+    }
+
+    public static class ConfigBuilder extends AnimationItem.Builder<ConfigBuilder> {
+        public ViewGroup container;
+        public JsCommandHandler controller;
+        public CacheRecord overlayListener;
+    }
+}

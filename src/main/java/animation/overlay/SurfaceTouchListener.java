@@ -1,0 +1,16 @@
+package animation.overlay;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import app.overlay.OverlayController;
+
+public class SurfaceTouchListener implements View.OnTouchListener {
+    public SurfaceTouchListener(OverlayController overlayController) {
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        return false;
+    }
+}

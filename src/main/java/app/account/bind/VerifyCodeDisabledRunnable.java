@@ -1,0 +1,44 @@
+package app.account.bind;
+
+import android.graphics.Color;
+import android.widget.TextView;
+
+import com.beldetia.user.account.social.view.ui.EmailBindVerifiCodeFrg;
+import com.plusme.live.R;
+
+import app.res.ResourceProvider;
+
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+
+public class VerifyCodeDisabledRunnable implements Runnable {
+    public final EmailBindVerifiCodeFrg fragment;
+
+    public VerifyCodeDisabledRunnable(EmailBindVerifiCodeFrg fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        fragment.verifyLayout.setImageResource(R.drawable.cen);
+        // change button status
+        fragment.confirmButton.setBackground(ResourceProvider.getInstance().getDrawable(R.drawable.ahw));
+        TextView confirmButton = fragment.confirmButton;
+        // XOR-decode with the repeating key
+        byte[] bs = {};
+        byte[] key = {33, -82};
+        int i = 0;
+        int j = 0;
+        while (i < 9) {
+            if (j >= 2) {
+                j = 0;
+            }
+            bs[i] ^= key[j];
+            i++;
+            j++;
+        }
+        Charset charset = StandardCharsets.UTF_8;
+        confirmButton.setTextColor(Color.parseColor(new String(bs, charset)));
+        fragment.confirmButton.setClickable(false);
+    }
+}

@@ -1,0 +1,4 @@
+package app.ad.slot;
+
+public class EmptyResult extends Result2 {
+}

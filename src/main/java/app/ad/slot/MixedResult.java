@@ -1,0 +1,16 @@
+package app.ad.slot;
+
+import app.renew.GuardFansInfo;
+
+import com.galvatix.video.chat.request.result.IconListResult;
+
+import java.util.ArrayList;
+
+public class MixedResult extends Result2 {
+    public ArrayList<IconListResult.Data> iconDataList;
+    public ArrayList<GuardFansInfo> guardFansList;
+
+    public boolean hasPayload() {
+        return this.payload != null && this.payload instanceof AdSlotConfig;
+    }
+}

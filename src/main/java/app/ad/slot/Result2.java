@@ -1,0 +1,5 @@
+package app.ad.slot;
+
+public class Result2 {
+    public Object payload;
+}

@@ -1,0 +1,7 @@
+package app.ads.callback;
+
+import android.app.Activity;
+
+public interface ActivityCallback {
+    void onActivityReady(Activity activity);
+}

@@ -1,0 +1,362 @@
+package app.ads.query;
+
+import android.os.Parcelable;
+import android.text.SpannableString;
+
+import androidx.annotation.NonNull;
+import androidx.core.util.Consumer;
+
+import com.app.immsg.msg.BaseNotificationMsgContent;
+import com.beldetia.letter.data.PureMsg;
+import com.beldetia.letter.data.RequestCallback;
+import com.beldetia.letter.data.UserInfo;
+import com.beldetia.letter.message.rong.BaseMsg;
+import com.beldetia.letter.message.rong.GroupMsg;
+import com.beldetia.letter.message.rong.LetterMsg;
+import com.beldetia.letter.message.rong.NoteLetterMsg;
+import com.beldetia.letter.view.BO.GroupDetailBo;
+
+import app.chat.message.ChatMessage;
+
+import app.chat3.RefreshListener;
+import app.letter.callback.ListenerBase;
+import app.media2.ResultCallback;
+import app.remote2.PraiseConfig;
+import app.request13.SessionRequest;
+import message.MessageWrapper;
+
+import io.rong.imlib.model.Message;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** No-op implementation of {@link ChatListener}. */
+public class DefaultChatListener implements ChatListener {
+
+    @Override
+    public int getCount(String key) {
+        return 0;
+    }
+
+    @Override
+    public boolean isBlocked(String userId) {
+        return false;
+    }
+
+    @Override
+    public String getLabel(int type) {
+        return "";
+    }
+
+    @Override
+    public String getNotificationText(BaseNotificationMsgContent content) {
+        return "";
+    }
+
+    @Override
+    public SpannableString buildNotificationText(BaseNotificationMsgContent content) {
+        return SpannableString.valueOf("");
+    }
+
+    @Override
+    public Integer getIntegerValue(String key) {
+        return null;
+    }
+
+    @Override
+    public void onCallback(RequestCallback callback) {
+
+    }
+
+    @Override
+    public void onEvent(ListenerBase base) {
+
+    }
+
+    @Override
+    public int getUnreadCount(String targetId) {
+        return 0;
+    }
+
+    @Override
+    public void onPureMessage(PureMsg msg) {
+
+    }
+
+    @Override
+    public void onError(Throwable error) {
+
+    }
+
+    @Override
+    public void onSecretReceived(@NonNull String secret) {
+
+    }
+
+    @Override
+    public void onNotifyContact(@NonNull String secret, @NonNull String address) {
+
+    }
+
+    @Override
+    public void onIdReceived(String id) {
+
+    }
+
+    @Override
+    public void checkPermission(String permission, String message, Consumer<Boolean> consumer) {
+
+    }
+
+    @Override
+    public void onGiftSent(int groupId, String userId, long sequence, long timestamp, long value, String token, int priority, String payload,
+                           RequestCallback callback) {
+
+    }
+
+    @Override
+    public void onRedPacketOpened(int packetId, String senderId, int type, int groupId, int amount, RequestCallback callback) {
+
+    }
+
+    @Override
+    public void onRequestStarted(String id, int type, RequestCallback callback) {
+
+    }
+
+    @Override
+    public void onPureMessageDeleted(PureMsg msg) {
+
+    }
+
+    @Override
+    public void onPureMessageSaved(PureMsg msg) {
+
+    }
+
+    @Override
+    public void onCallRecordSaved(String text1, String text2, String text3, String text4, String text5, int value1, int value2) {
+
+    }
+
+    @Override
+    public void onCallStateChanged(String text1, String text2, String text3, int value1, int value2, int value3, int value4, int value5,
+                                   int value6, int value7) {
+
+    }
+
+    @Override
+    public void onRongMessage(Message rongMessage) {
+
+    }
+
+    @Override
+    public void onInviteSent(int groupId, String sessionId, String userId, String nickname, String phone, String sequence, int priority,
+                             RequestCallback callback) {
+
+    }
+
+    @Override
+    public void onStateChanged(RefreshListener refreshListener) {
+
+    }
+
+    @Override
+    public void onReadStatusChanged(String first, String second, int status) {
+
+    }
+
+    @Override
+    public void onUsersLoaded(ArrayList<UserInfo> users, boolean flag) {
+
+    }
+
+    @Override
+    public void onQueryResult(String query, RequestCallback callback) {
+
+    }
+
+    @Override
+    public void onUserUpdated(UserInfo user) {
+
+    }
+
+    @Override
+    public void onGroupUpdated(GroupDetailBo group) {
+
+    }
+
+    @Override
+    public void onUserAdded(UserInfo user) {
+
+    }
+
+    @Override
+    public void onStatusChanged(String id, int status) {
+
+    }
+
+    @Override
+    public void requestGroupInfo(String groupId, ResultCallback callback) {
+
+    }
+
+    @Override
+    public void requestUserInfo(String userId, ResultCallback callback) {
+
+    }
+
+    @Override
+    public void onNoteReceived(NoteLetterMsg msg) {
+
+    }
+
+    @Override
+    public void onLetterResult(LetterMsg letterMsg, RequestCallback callback) {
+
+    }
+
+    @Override
+    public void onLetterSent(LetterMsg msg, int status) {
+
+    }
+
+    @Override
+    public void onConversationUpdated(MsgEventListener msgEventListener, boolean flag) {
+
+    }
+
+    @Override
+    public void onBaseMsgSent(BaseMsg msg, int status) {
+
+    }
+
+    @Override
+    public void onRoomJoined(String roomId) {
+
+    }
+
+    @Override
+    public void onPairUpdated(SessionRequest request, UserInfoCallback userInfoCallback) {
+
+    }
+
+    @Override
+    public void onBatchSent(ArrayList<String> ids, boolean flag, RequestCallback callback) {
+
+    }
+
+    @Override
+    public void onRecordSaved(String text1, String text2, int value1, String text3, int value2, String text4, long time) {
+
+    }
+
+    @Override
+    public void onFriendsLoaded(List<ChatMessage> messages, boolean flag) {
+
+    }
+
+    @Override
+    public void onRoomLeft(String roomId) {
+
+    }
+
+    @Override
+    public void onGroupLoaded(GroupDetailBo group) {
+
+    }
+
+    @Override
+    public void onMessagesFetched(List<String> ids, int count, boolean flag) {
+
+    }
+
+    @Override
+    public void onClear() {
+
+    }
+
+    @Override
+    public void onMembersChanged(int type, ArrayList<String> members, Integer count) {
+
+    }
+
+    @Override
+    public void onListUpdated(ArrayList<String> ids) {
+
+    }
+
+    @Override
+    public Integer getIntegerOrNull(String key) {
+        return null;
+    }
+
+    @Override
+    public void onTokenChanged(String token) {
+
+    }
+
+    @Override
+    public void onConversationRemoved(String targetId) {
+
+    }
+
+    @Override
+    public String formatLabel(int first, int second, String text) {
+        return "";
+    }
+
+    @Override
+    public void onSessionChanged(MessageWrapper wrapper) {
+
+    }
+
+    @Override
+    public void onMediaSent(int type, String text1, String text2, long duration, String text3, RequestCallback callback) {
+
+    }
+
+    @Override
+    public void onGroupDetailUpdated(GroupDetailBo group) {
+
+    }
+
+    @Override
+    public void onListSent(ArrayList<String> ids, RequestCallback callback) {
+
+    }
+
+    @Override
+    public void sendCallEvent(@NonNull PraiseConfig config, BaseMsg msg, UserInfo manager, ResultCallback callback) {
+
+    }
+
+    @Override
+    public void onMembersAdded(List<String> accounts, int point) {
+
+    }
+
+
+    @Override
+    public void onGroupMessage(GroupMsg msg) {
+    }
+
+    @Override
+    public void onParcelableResult(Parcelable result, int code) {
+    }
+
+    @Override
+    public void onListenerRemoved(MsgEventListener listener) {
+
+    }
+
+    @Override
+    public void onStart() {
+
+    }
+
+    @Override
+    public void onStop() {
+
+    }
+}

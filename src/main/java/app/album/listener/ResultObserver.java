@@ -1,0 +1,1578 @@
+package app.album.listener;
+
+import android.app.Activity;
+import android.database.Observable;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Pair;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewStub;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Observer;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.session.UserManager;
+
+import base.BaseActivity;
+
+import app.click.CallbackDispatcher2;
+
+import app.chatcall.ChatCallActivity2;
+
+import app.crypto.XorCodec;
+
+import com.app.album.preview.AlbumPreviewFragment;
+import com.beldetia.common.http.HttpManager;
+import com.beldetia.dynamic.GarmeVioListAdapter;
+import com.beldetia.dynamic.dialog.BuyPaymentDynamicDialog;
+import com.beldetia.dynamic.dialog.SetGarmeVioDialog;
+import com.beldetia.dynamic.fragment.GarmeVioFragment;
+import com.beldetia.dynamic.model.DynamicFeedUserInfo;
+import com.beldetia.dynamic.model.GarmeVioListBean;
+import com.beldetia.dynamic.model.SetPayDynamicBean;
+import com.beldetia.legion.LegionBoxNotifyPresenter;
+import com.beldetia.legion.fragment.LegionHomeDetailsFragment;
+import com.beldetia.legion.fragment.LegionOuterRankingsFragment;
+import com.beldetia.legion.fragment.LegionOuterSuggestedFragment;
+import com.beldetia.legion.fragment.LegionShareFragment;
+import com.beldetia.legion.fragment.LegionSuggestedFragment;
+import com.beldetia.legionmodel.LegionBasicInfo;
+import com.beldetia.legionmodel.LegionInviteModel;
+import com.beldetia.legionmodel.LegionNoFinishModel;
+import com.beldetia.letter.data.PureMsg;
+import com.beldetia.letter.data.UserInfo;
+import com.beldetia.livesdk.ITaskUpLivePresenter;
+import com.lorbenix.lmdialogcomponent.LMDialogProxy;
+import com.galvatix.video.chat.BonusQueueManager;
+import com.galvatix.video.chat.gift.SendGiftTargetInfo;
+import com.galvatix.video.chat.gift_v2.panel.LMBagGiftDataController;
+import com.galvatix.video.chat.guide.GuideStage;
+import com.galvatix.video.chat.presenter.anniversarycake.AnniversaryCakePresenter;
+import com.galvatix.video.chat.presenter.anniversarycake.bean.AnniversaryCakeBean;
+import com.galvatix.video.chat.presenter.nonsignhosttask.LiveSyteMexTaskPresenter;
+import com.galvatix.video.chat.presenter.nonsignhosttask.adapter.NonHostTaskAdapter;
+import com.galvatix.video.chat.presenter.pet.PetDialogFragmentPresenter;
+import com.galvatix.video.chat.presenter.pet.PetPresenter;
+import com.galvatix.video.chat.presenter.pet.viewmodel.PetViewModel;
+import com.galvatix.video.chat.presenter.sticker.up.StickerUpPresenter;
+import com.galvatix.video.chat.presenter.treasurependant.TreasurePendantPresenter;
+import com.galvatix.video.chat.presenter.norvilor.NorviLorFragment;
+import com.galvatix.video.chat.presenter.norvilor.NorviLorTestBDialog;
+import com.galvatix.video.chat.presenter.norvilor.NorviLorTestBFragment;
+import com.galvatix.video.chat.presenter.norvilor.bean.NorviLorInfoBean;
+import com.galvatix.video.chat.presenter.norvilor.bean.WeeklyListInfoBean;
+import com.misatec.adapter.ChatCallFollowAdapter;
+import com.misatec.adapter.ChatCallListAdapter;
+import com.misatec.fragment.ChatCallFollowFragment;
+import com.misatec.fragment.ChatCallOnlineUserFragment;
+import com.plusme.live.R;
+
+import common.CodecRegistry;
+import common.ImServiceImpl;
+import app.util.LocaleUtils;
+import app.util.StatsReporter;
+
+import app.core3.AppManager;
+
+import app.dialog7.DismissListener;
+
+import app.dynamic2.DynamicParamRequest;
+import app.dynamic2.RewardListRequest;
+
+import app.gift.GiftController;
+import app.gift.GiftListFragment;
+
+import giftcheck.GiftTypes;
+
+import app.remote2.GiftListRequest;
+import app.remote2.PageCache;
+
+import app.data.CopyableState;
+import app.data.Product;
+import giftmodel.ProductPage;
+import app.data.WrappedItem;
+
+import app.gift.panel.GiftDialogHost;
+import app.gift.panel.GiftOrderComparator;
+import app.gift.panel.GiftPageData;
+import app.gift.panel.GiftPanelPresenter;
+import app.gift.panel.GiftUtils;
+import app.gift.panel.SelectedGiftNotifier;
+
+import app.gift.send.GiftSendTask;
+
+import app.model22.GiftSender;
+
+import guide.GuideController;
+
+import app.model4.ImService;
+import app.model4.ImServiceHolder;
+
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Objects;
+
+import app.live.dialog.LegionCreateOrModifyActivity;
+import app.live.dialog.LegionPreparationActivity;
+import app.live.dialog.LegionSearchActivity;
+import app.live.dialog.LegionWarehouseActivity;
+
+import legion.request.FlagRequest;
+import legion.request.NoFinishListRequest;
+import legion.request.StatusCodeRequest;
+
+import legionutil.EventLogger;
+import app.legion.ui.LegionGroupManager;
+import app.legion.ui.ToastHelper;
+
+import letter.MessageStore;
+import app.ads.query.RefreshLayoutHelper;
+
+import app.live.view2.LiveRoomView;
+
+import app.livechat.AbstractLiveChatFragment;
+
+import log.Logger;
+
+import app.request13.SessionRequest;
+
+import app.stream.MetricsReporter;
+
+import app.ui13.ChatNavigator;
+
+import app.sytemex.ui.NonHostTaskCallback;
+
+import app.model11.ConfigResponse;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import panel.GiftPanelView;
+import app.live.callback2.ViewCallbackAdapter;
+
+import pet.PetDialog;
+import pet.PetDialogFragment;
+import pet.PetView;
+
+import app.request17.ListSubmitRequest;
+import app.request17.QuadParamRequest;
+import app.request17.UserInfoRequest;
+
+import app.live.gift.PetDetails;
+import app.live.gift.PetSnapshot;
+import app.live.gift.WordLists;
+
+import petstats.PetReporter;
+
+import app.ui7.SafePopupWindow;
+
+import app.support2.Preferences;
+
+import app.live.chat.RechargeDialogFragment;
+
+import app.live.ui2.UiUtils;
+
+import app.res.ResourceProvider;
+
+import app.guard.ResultInfo;
+
+import runnables.TaskRunnable;
+
+import app.sticker2.StickerDragLayout;
+import app.sticker2.StickerItemView;
+
+import strings.CodecHolder;
+
+import tasks.PageListTask;
+
+import treasure.TreasureCallback;
+
+import app.util3.HandlerThreads;
+import app.util3.ScreenUtils;
+import app.util3.ToastUtils;
+
+import videochat.ListData;
+import app.chatcall.model.ListItem;
+import app.chatcall.model.RoomInfoResponse;
+
+import app.request7.NorviLorRequest;
+
+import json.model.ItemListParser;
+
+public final class ResultObserver implements Observer {
+    public final int kind;
+    public final Object target;
+
+    public ResultObserver(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    private final void applyChatList(Object param) {
+        GiftPanelPresenter presenter = (GiftPanelPresenter) target;
+        Pair pair = (Pair) param;
+        String tag = GiftPanelPresenter.TAG;
+        Objects.requireNonNull(presenter);
+        String key = (String) pair.first;
+        List pages = GiftUtils.toPages((List) pair.second);
+        String roomId = presenter.roomInfo.getRoomId();
+        SendGiftTargetInfo sendTarget = presenter.roomInfo.sendTarget;
+        String targetUid = sendTarget == null ? "" : sendTarget.uid;
+        String selectedKey = PageCache.getInstance().getSelectedKey(roomId, targetUid);
+        boolean empty = TextUtils.isEmpty(selectedKey);
+        int trueValue = 1;
+        if (!empty && !TextUtils.equals(key, selectedKey)) {
+            String logTag = GiftPanelPresenter.TAG;
+            StringBuilder builder = new StringBuilder();
+            byte[] encoded = {};
+            byte[] xorKey = {-112, 111};
+            int index = 0;
+            int keyIndex = 0;
+            while (index < 24) {
+                if (keyIndex >= 2) {
+                    keyIndex = 0;
+                }
+                encoded[index] ^= xorKey[keyIndex];
+                index++;
+                keyIndex++;
+            }
+            Charset charset = StandardCharsets.UTF_8;
+            StringBuilder messageBuilder = builder.append(new String(encoded, charset)).append(key);
+            byte[] encoded2 = {};
+            byte[] xorKey2 = {-120, -26};
+            int index2 = 0;
+            int keyIndex2 = 0;
+            while (index2 < 13) {
+                if (keyIndex2 >= 2) {
+                    keyIndex2 = 0;
+                }
+                encoded2[index2] ^= xorKey2[keyIndex2];
+                index2++;
+                keyIndex2++;
+            }
+            Charset charset2 = StandardCharsets.UTF_8;
+            Logger.log(logTag, messageBuilder.append(new String(encoded2, charset2)).append(selectedKey).toString(), true);
+        } else {
+            List<ProductPage> oldPages = presenter.state.pages;
+            boolean changed;
+            // the old list holds the header page at 0, so it must be one longer and match after it
+            compare: {
+                mismatch: {
+                    if (oldPages != null) {
+                        int size = oldPages.size();
+                        ArrayList newPages = (ArrayList) pages;
+                        if (size == newPages.size() + 1) {
+                            int next;
+                            for (int position = 0; position < newPages.size(); position = next) {
+                                next = position + 1;
+                                ProductPage oldPage = oldPages.get(next);
+                                ProductPage newPage = (ProductPage) newPages.get(position);
+                                if (oldPage == null || newPage == null || !oldPage.equals(newPage)) {
+                                    break mismatch;
+                                }
+                            }
+                            changed = false;
+                            break compare;
+                        }
+                    }
+                }
+                changed = true;
+            }
+            String logTag = GiftPanelPresenter.TAG;
+            StringBuilder builder = new StringBuilder();
+            byte[] encoded = {};
+            byte[] xorKey = {66, 85};
+            int index = 0;
+            int keyIndex = 0;
+            while (index < 24) {
+                if (keyIndex >= 2) {
+                    keyIndex = 0;
+                }
+                encoded[index] ^= xorKey[keyIndex];
+                index++;
+                keyIndex++;
+            }
+            Charset charset = StandardCharsets.UTF_8;
+            StringBuilder messageBuilder = builder.append(new String(encoded, charset)).append(key);
+            byte[] encoded2 = {};
+            byte[] xorKey2 = {-9, 28};
+            int index2 = 0;
+            int keyIndex2 = 0;
+            while (index2 < 10) {
+                if (keyIndex2 >= 2) {
+                    keyIndex2 = 0;
+                }
+                encoded2[index2] ^= xorKey2[keyIndex2];
+                index2++;
+                keyIndex2++;
+            }
+            Charset charset2 = StandardCharsets.UTF_8;
+            Logger.log(logTag, messageBuilder.append(new String(encoded2, charset2)).append(changed).toString(), true);
+            if (!changed) {
+                Pair selection = presenter.findSelection(presenter.state.pages);
+                GiftPageData state = presenter.state;
+                state.type = 1;
+                state.selectedIndex = (Integer) selection.first;
+                presenter.pageData.setValue(presenter.state);
+            } else {
+                ArrayList newPages = (ArrayList) pages;
+                if (!newPages.isEmpty()) {
+                    for (ProductPage page : (ArrayList<ProductPage>) newPages) {
+                        if (GiftTypes.needsPlaceholders(page.category)) {
+                            if (page.products.size() > 1) {
+                                Product firstProduct = page.products.get(0);
+                                Product secondProduct = page.products.get(1);
+                                if (!firstProduct.placeholder && !secondProduct.placeholder) {
+                                    Product placeholder = new Product();
+                                    placeholder.placeholder = true;
+                                    Product placeholder2 = new Product();
+                                    placeholder2.placeholder = true;
+                                    page.products.add(0, placeholder2);
+                                    page.products.add(0, placeholder);
+                                }
+                                continue;
+                            }
+                            Product placeholder = new Product();
+                            placeholder.placeholder = true;
+                            Product placeholder2 = new Product();
+                            placeholder2.placeholder = true;
+                            page.products.add(0, placeholder2);
+                            page.products.add(0, placeholder);
+                        }
+                    }
+                }
+                ArrayList<Product> guideProducts = presenter.giftStore.getProducts(9);
+                if (guideProducts == null || guideProducts.isEmpty()) {
+                    if (!newPages.isEmpty()) {
+                        guideProducts = new ArrayList<>();
+                        if (!newPages.isEmpty()) {
+                            for (ProductPage page : (ArrayList<ProductPage>) newPages) {
+                                List<Product> products = page.products;
+                                if (products != null && !products.isEmpty()) {
+                                    for (Product product : page.products) {
+                                        if (product.productType == 17) {
+                                            guideProducts.add(product);
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    } else {
+                        guideProducts = null;
+                    }
+                }
+                GuideController guide = ((GiftController.GuideHolder) presenter.guideHolder).outer.guideController;
+                int guideFinished = guide != null && (guide.showState != GuideStage.NOT_SHOW && !guide.isDone() ? 0 : 1) == 0 ? 0 : 1;
+                Product selected;
+                if (guideProducts != null && !guideProducts.isEmpty()) {
+                    selected = guideProducts.get(0);
+                } else {
+                    selected = null;
+                }
+                if (presenter.roomInfo.preferDrataNix) {
+                    ArrayList<Product> bagProducts = presenter.giftStore.getProducts(57);
+                    if (bagProducts != null && !bagProducts.isEmpty()) {
+                        selected = bagProducts.get(0);
+                    }
+                }
+                if (guideFinished != 0) {
+                    if (selected != null) {
+                        GiftPanelView selectPanel = ((GiftController.PanelHolder) presenter.panelHolder).outer.giftPanelView;
+                        if (selectPanel != null) {
+                            selectPanel.selectGift(selected);
+                        }
+                    }
+                } else {
+                    GiftDialogHost host = presenter.guideHost;
+                    SelectedGiftNotifier notifier = new SelectedGiftNotifier(presenter, selected);
+                    // wait for the guide to end before selecting the gift
+                    Observable observable = ((GiftController.GuideObservableHolder) host).outer.guideController;
+                    if (observable != null) {
+                        observable.registerObserver(notifier);
+                    }
+                }
+                ProductPage headerPage = presenter.state.headerPage;
+                if (headerPage == null) {
+                    headerPage = new ProductPage();
+                    headerPage.selected = false;
+                    headerPage.pageType = -2;
+                    headerPage.id = -2;
+                    headerPage.title = ResourceProvider.getInstance().getString(R.string.gei);
+                }
+                newPages.add(0, headerPage);
+                boolean sortFlag = ((GiftController.PanelStateHolder) presenter.panelStateHolder).outer.sortFlag;
+                GiftUtils.sort(pages, new GiftOrderComparator(presenter, sortFlag));
+                GuideController sendGuide = ((GiftController.GuideHolder) presenter.guideHolder).outer.guideController;
+                int inSendGiftGuide;
+                if (sendGuide != null) {
+                    GuideStage stage;
+                    int needsGuide;
+                    if (sendGuide.showState == GuideStage.NEED_SHOW && (stage = sendGuide.stage) != GuideStage.SEND_GIFT_GUIDE_END
+                            && stage != GuideStage.FIRST_CHARGE_GUIDE_START && stage != GuideStage.FIRST_CHARGE_GUIDE_END) {
+                        needsGuide = 1;
+                    } else {
+                        needsGuide = 0;
+                    }
+                    if (needsGuide != 0) {
+                        inSendGiftGuide = 1;
+                    } else {
+                        inSendGiftGuide = 0;
+                    }
+                } else {
+                    inSendGiftGuide = 0;
+                }
+                if (inSendGiftGuide != 0) {
+                    List guideList = presenter.giftStore.getProducts(23);
+                    if (guideList != null && !guideList.isEmpty()) {
+                        presenter.guideGift = (Product) guideList.remove(0);
+                    } else {
+                        presenter.guideGift = null;
+                    }
+                    if (presenter.guideGift != null) {
+                        ArrayList guideGifts = new ArrayList<>();
+                        Product guideGift = presenter.guideGift;
+                        guideGift.attachment = null;
+                        guideGifts.add(guideGift);
+                        if (!guideGifts.isEmpty() && !newPages.isEmpty()) {
+                            for (ProductPage page : (ArrayList<ProductPage>) newPages) {
+                                if (page != null && page.pageType == 1) {
+                                    List<Product> products = page.products;
+                                    if (products == null) {
+                                        ArrayList created = new ArrayList<>();
+                                        page.products = created;
+                                        created.addAll(guideGifts);
+                                        continue;
+                                    }
+                                    int size = guideGifts.size();
+                                    for (int position = 0; position < size; position++) {
+                                        Product product = (Product) guideGifts.get(position);
+                                        if (!products.contains(product)) {
+                                            products.add(Math.min(products.size(), position + 1), product);
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                int selectedIndex = (Integer) presenter.findSelection(pages).first;
+                GiftPageData state = presenter.state;
+                String previousKey = state.key;
+                state.type = 0;
+                state.key = key;
+                state.pages = pages;
+                state.headerPage = headerPage;
+                state.selectedIndex = selectedIndex;
+                presenter.pageData.setValue(state);
+                GiftPanelView panelView = ((GiftController.PanelStateHolder) presenter.panelStateHolder).outer.giftPanelView;
+                if ((panelView == null || !panelView.isShowing() ? 0 : trueValue) == 0) {
+                    Iterator iterator = newPages.iterator();
+                    while (true) {
+                        String notice;
+                        if (iterator.hasNext()) {
+                            ProductPage page = (ProductPage) iterator.next();
+                            if (TextUtils.isEmpty(page.notice)) {
+                                continue;
+                            }
+                            notice = page.notice;
+                        } else {
+                            notice = null;
+                        }
+                        presenter.noticeText.setValue(notice);
+                        break;
+                    }
+                }
+                if (!TextUtils.equals(previousKey, key) && !newPages.isEmpty()) {
+                    ArrayList snapshot = new ArrayList<>(pages);
+                    HandlerThreads.getMainHandler().post(new PageListTask(snapshot, 18));
+                }
+            }
+        }
+    }
+
+    private final void handleTreasurePendantResult(Object param) {
+        TreasurePendantPresenter presenter = (TreasurePendantPresenter) target;
+        ResultInfo resultInfo = (ResultInfo) param;
+        String tag = TreasurePendantPresenter.TAG_PREFIX;
+        Objects.requireNonNull(presenter);
+        BonusQueueManager.BonusBoxInfo bonusBoxInfo = new BonusQueueManager.BonusBoxInfo();
+        bonusBoxInfo.success = false;
+        bonusBoxInfo.state = 0;
+        bonusBoxInfo.extraState = 0;
+        if (resultInfo.code == 1) {
+            try {
+                JSONObject response = (JSONObject) resultInfo.data;
+                if (response != null) {
+                    byte[] encoded = {};
+                    byte[] xorKey = {64, 28};
+                    XorCodec codec = CodecRegistry.treasureCodec;
+                    JSONObject data = (JSONObject) response.get(codec.decode(encoded, xorKey));
+                    int status = response.getInt(codec.decode(new byte[]{}, new byte[]{}));
+                    if (status == 200) {
+                        bonusBoxInfo.success = true;
+                        bonusBoxInfo.state = data.optInt(codec.decode(new byte[]{}, new byte[]{}));
+                        bonusBoxInfo.current = data.optInt(codec.decode(new byte[]{}, new byte[]{}));
+                        bonusBoxInfo.total = data.optInt(codec.decode(new byte[]{},
+                                new byte[]{}));
+                        JSONObject reward = data.optJSONObject(codec.decode(new byte[]{}, new byte[]{}));
+                        if (reward != null) {
+                            reward.optInt(codec.decode(new byte[]{}, new byte[]{}));
+                            bonusBoxInfo.rewardName = reward.optString(codec.decode(new byte[]{}, new byte[]{}));
+                            bonusBoxInfo.rewardIcon = reward.optString(codec.decode(new byte[]{},
+                                    new byte[]{}));
+                            bonusBoxInfo.rewardDesc = reward.optString(codec.decode(new byte[]{}, new byte[]{}));
+                        }
+                        bonusBoxInfo.message = data.optString(codec.decode(new byte[]{}, new byte[]{}));
+                        bonusBoxInfo.remaining = data.optInt(codec.decode(new byte[]{}, new byte[]{}));
+                        BonusQueueManager.BonusItem bonusItem = presenter.currentItem;
+                        if (bonusItem != null) {
+                            bonusBoxInfo.boxId = bonusItem.id;
+                        }
+                        presenter.boxRequester.request(bonusBoxInfo.boxId, new TreasureCallback(presenter, 1));
+                        presenter.showBox(bonusBoxInfo);
+                    } else {
+                        if (data != null) {
+                            bonusBoxInfo.remaining = data.optInt(codec.decode(new byte[]{}, new byte[]{}));
+                        }
+                        if (status == 403) {
+                            presenter.showBox(bonusBoxInfo);
+                        }
+                    }
+                    presenter.onBoxResult(bonusBoxInfo);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            presenter.showBox(bonusBoxInfo);
+        }
+    }
+
+    private final void handleNorviLorResult(Object param) {
+        NorviLorFragment fragment = (NorviLorFragment) target;
+        ResultInfo resultInfo = (ResultInfo) param;
+        String tag = NorviLorFragment.TAG;
+        fragment.hideLoading();
+        if (resultInfo.code == 1) {
+            Object data = resultInfo.data;
+            if (data instanceof ItemListParser) {
+                ItemListParser itemListParser = (ItemListParser) data;
+                if (itemListParser != null && itemListParser.items != null && fragment.adapter.items.size() > 0) {
+                    Iterator<ItemListParser.ParsedItem> iterator = itemListParser.items.iterator();
+                    ItemListParser.ParsedItem item;
+                    do {
+                        if (!iterator.hasNext()) {
+                            return;
+                        }
+                        item = iterator.next();
+                    } while (item.status != 0);
+                    if (fragment.exchangeListener != null) {
+                        androidx.appcompat.view.menu.a_2.x(R.string.kxj, fragment.getContext(), 0);
+                        fragment.exchangeListener.onExchanged(item.itemId, item.itemValue);
+                        return;
+                    }
+                }
+                return;
+            }
+        }
+        try {
+            String errorBody = resultInfo.errorBody;
+            JSONObject object = new JSONObject(errorBody);
+            byte[] encoded = {};
+            byte[] xorKey = {90, -18};
+            int index = 0;
+            int keyIndex = 0;
+            while (index < 6) {
+                if (keyIndex >= 2) {
+                    keyIndex = 0;
+                }
+                encoded[index] ^= xorKey[keyIndex];
+                index++;
+                keyIndex++;
+            }
+            Charset charset = StandardCharsets.UTF_8;
+            if (object.optInt(new String(encoded, charset)) == 50801) {
+                ToastUtils.showText(fragment.getContext(), ResourceProvider.getInstance().getString(R.string.ion), 0);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private final void handleNorviLorTestResult(Object param) {
+        NorviLorTestBDialog dialog = (NorviLorTestBDialog) target;
+        ResultInfo resultInfo = (ResultInfo) param;
+        String tag = NorviLorTestBDialog.TAG;
+        Objects.requireNonNull(dialog);
+        if (resultInfo.code == 1) {
+            Object data = resultInfo.data;
+            if (data instanceof ItemListParser) {
+                ItemListParser itemListParser = (ItemListParser) data;
+                if (itemListParser != null) {
+                    List<ItemListParser.ParsedItem> items = itemListParser.items;
+                    if (items != null) {
+                        Iterator<ItemListParser.ParsedItem> iterator = items.iterator();
+                        ItemListParser.ParsedItem item;
+                        do {
+                            if (!iterator.hasNext()) {
+                                return;
+                            }
+                            item = iterator.next();
+                        } while (item.status != 0);
+                        if (dialog.exchangeListener != null) {
+                            androidx.appcompat.view.menu.a_2.x(R.string.kxj, dialog.context, 0);
+                            dialog.exchangeListener.onExchanged(item.itemId, item.itemValue);
+                            dialog.dismiss();
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private final void handleNorviLorInfoResult(Object param) {
+        NorviLorTestBFragment fragment = (NorviLorTestBFragment) target;
+        ResultInfo resultInfo = (ResultInfo) param;
+        fragment.loadingView.setVisibility(8);
+        if (resultInfo.code == 1) {
+            Object data = resultInfo.data;
+            if (data instanceof NorviLorRequest.Result2) {
+                NorviLorInfoBean norviLorInfoBean = ((NorviLorRequest.Result2) data).cardInfo;
+                fragment.cardInfo = norviLorInfoBean;
+                fragment.cardStatus = norviLorInfoBean.status;
+                List<WeeklyListInfoBean> list = norviLorInfoBean.cardList;
+                if (list != null) {
+                    if (list.size() == 1) {
+                        fragment.firstCardView.setVisibility(0);
+                        WeeklyListInfoBean listInfoBean = fragment.cardInfo.cardList.get(0);
+                        fragment.firstCardView.setData(listInfoBean);
+                        fragment.secondCardView.setVisibility(8);
+                    } else if (fragment.cardInfo.cardList.size() == 2) {
+                        fragment.firstCardView.setVisibility(0);
+                        WeeklyListInfoBean listInfoBean = fragment.cardInfo.cardList.get(0);
+                        fragment.firstCardView.setData(listInfoBean);
+                        fragment.secondCardView.setVisibility(0);
+                        WeeklyListInfoBean listInfoBean2 = fragment.cardInfo.cardList.get(1);
+                        fragment.secondCardView.setData(listInfoBean2);
+                    }
+                }
+            }
+        }
+    }
+
+    private final void handleFollowListResult(Object param) {
+        ChatCallFollowFragment fragment = (ChatCallFollowFragment) target;
+        ResultInfo resultInfo = (ResultInfo) param;
+        int type = ChatCallFollowFragment.TYPE;
+        SwipeRefreshLayout refreshLayout = fragment.refreshLayout;
+        if (refreshLayout != null && refreshLayout.isRefreshing()) {
+            fragment.refreshLayout.setRefreshing(false);
+        }
+        List<ListItem> list = null;
+        Object data;
+        int noData;
+        if (resultInfo.code == 1 && (data = resultInfo.data) instanceof RoomInfoResponse) {
+            RoomInfoResponse response = (RoomInfoResponse) data;
+            ChatCallFollowAdapter adapter = (ChatCallFollowAdapter) fragment.adapter;
+            adapter.loading = false;
+            adapter.notifyDataSetChanged();
+            fragment.hideLoading();
+            list = response.items;
+            scan: {
+                if (list != null && list.size() > 0 && !ChatCallActivity2.reportedFlag.get()) {
+                    Iterator<ListItem> iterator = list.iterator();
+                    do {
+                        if (!iterator.hasNext()) {
+                            break scan;
+                        }
+                    } while (!iterator.next().highlighted);
+                    ChatCallActivity2.reportedFlag.set(true);
+                    byte[] encoded = {};
+                    XorCodec codec = CodecHolder.chatCallCodec;
+                    MetricsReporter reporter = MetricsReporter.create(codec.decode(encoded, new byte[]{}));
+                    reporter.put(codec.decode(new byte[]{}, new byte[]{}),
+                            codec.decode(new byte[]{}, new byte[]{}));
+                    reporter.put(codec.decode(new byte[]{}, new byte[]{}),
+                            codec.decode(new byte[]{}, new byte[]{}));
+                    String eventName = codec.decode(new byte[]{}, new byte[]{});
+                    UiUtils.report(codec, new byte[]{}, new byte[]{}, reporter, eventName);
+                }
+            }
+            if (list != null && !list.isEmpty() && response.status == 0) {
+                noData = 0;
+            } else {
+                noData = 1;
+            }
+            if (noData == 0) {
+                fragment.offset = response.offset;
+                fragment.hasMore = response.moreFlag == 1;
+            }
+        } else {
+            noData = 1;
+        }
+        if (fragment.adapter != null) {
+            if (fragment.page == 1 && noData != 0) {
+                if (list == null) {
+                    list = new LinkedList<>();
+                }
+                ListItem listItem = new ListItem();
+                listItem.viewType = -2;
+                list.add(0, listItem);
+            }
+            if (fragment.resetList) {
+                ChatCallFollowAdapter adapter = (ChatCallFollowAdapter) fragment.adapter;
+                Objects.requireNonNull(adapter);
+                if (list != null) {
+                    adapter.items.clear();
+                    adapter.items.addAll(list);
+                    adapter.notifyDataSetChanged();
+                }
+            } else {
+                ((ChatCallFollowAdapter) fragment.adapter).appendItems(list);
+            }
+        }
+        fragment.loading = false;
+        fragment.resetList = false;
+    }
+
+    private final void handleOnlineUserResult(Object param) {
+        ChatCallOnlineUserFragment fragment = (ChatCallOnlineUserFragment) target;
+        ResultInfo resultInfo = (ResultInfo) param;
+        SwipeRefreshLayout refreshLayout = fragment.refreshLayout;
+        if (refreshLayout != null && refreshLayout.isRefreshing()) {
+            fragment.refreshLayout.setRefreshing(false);
+        }
+        if (resultInfo.code == 1) {
+            Object data = resultInfo.data;
+            if (data instanceof RoomInfoResponse) {
+                RoomInfoResponse response = (RoomInfoResponse) data;
+                fragment.loading = false;
+                fragment.adapter.loading = false;
+                fragment.hideLoading();
+                List<ListItem> items = response.items;
+                int noData = items != null && !items.isEmpty() && response.status == 0 ? 0 : 1;
+                if (fragment.page == 1) {
+                    fragment.listData.removeSection(6);
+                }
+                if (noData == 0) {
+                    fragment.offset = response.offset;
+                    fragment.hasMore = response.moreFlag == 1;
+                    int size = items.size();
+                    if (fragment.page == 1) {
+                        if (size > 8) {
+                            fragment.shownUsers.addAll(items.subList(0, 8));
+                            fragment.pendingUsers.addAll(items.subList(8, size));
+                            fragment.listData.addSection(9);
+                        } else {
+                            fragment.shownUsers.addAll(items);
+                        }
+                    } else {
+                        fragment.shownUsers.addAll(items);
+                        if (!fragment.hasMore) {
+                            fragment.listData.replaceSection(9);
+                        }
+                    }
+                    ListData listData = fragment.listData;
+                    List<ListItem> shownUsers = fragment.shownUsers;
+                    listData.users.addAll(shownUsers);
+                } else {
+                    fragment.listData.addSection(7);
+                }
+            }
+        }
+        ChatCallListAdapter adapter = fragment.adapter;
+        if (adapter != null) {
+            adapter.setData(fragment.listData);
+        }
+    }
+
+    private final void handleLegionNoFinishResult(Object param) {
+        LegionPreparationActivity activity = (LegionPreparationActivity) target;
+        ResultInfo resultInfo = (ResultInfo) param;
+        int type = LegionPreparationActivity.TYPE;
+        Objects.requireNonNull(activity);
+        int code = resultInfo.code;
+        boolean hasMore = true;
+        if (code == 1) {
+            Object data = resultInfo.data;
+            if (data instanceof NoFinishListRequest.NoFinishResult) {
+                ArrayList<LegionNoFinishModel> list = ((NoFinishListRequest.NoFinishResult) data).list;
+                if (list != null && !list.isEmpty()) {
+                    if (activity.pager.page == 1) {
+                        activity.legions.clear();
+                    }
+                    activity.legions.addAll(list);
+                    activity.adapter.items = activity.legions;
+                    if (activity.pager.page == 1) {
+                        activity.binding.refreshLayout.setHasMore(list.size() < 10 ? false : hasMore);
+                    } else {
+                        activity.binding.refreshLayout.setHasMore(list.size() <= 0 ? false : hasMore);
+                    }
+                } else {
+                    activity.binding.refreshLayout.setHasMore(false);
+                }
+            }
+        }
+    }
+
+    private final void handleLegionInfoResult(Object param) {
+        LegionCreateOrModifyActivity activity = (LegionCreateOrModifyActivity) target;
+        ResultInfo resultInfo = (ResultInfo) param;
+        String tag = LegionCreateOrModifyActivity.TAG;
+        Objects.requireNonNull(activity);
+        if (resultInfo.code == 1) {
+            Object data = resultInfo.data;
+            if (data instanceof LegionBasicInfo) {
+                LegionBasicInfo legionBasicInfo = (LegionBasicInfo) data;
+                if (!TextUtils.isEmpty(legionBasicInfo.id)) {
+                    activity.loadingDialog.dismiss();
+                    LegionGroupManager legionGroupManager = LegionGroupManager.INSTANCE;
+                    LegionGroupManager.setInfo(legionBasicInfo);
+                    ChatNavigator.sendResult(activity, 205, LegionGroupManager.getInstance().getLegionInfo(), 205, true);
+                    LegionGroupManager.refresh();
+                    if (activity.selectedPlan != null) {
+                        UserManager.INSTANCE.getUser().coins = UserManager.INSTANCE.getUser().coins - activity.selectedPlan.cost;
+                    }
+                    EventLogger.log(legionBasicInfo.id, legionBasicInfo.region, 1, "");
+                    activity.finish();
+                }
+                return;
+            }
+        }
+        activity.loadingDialog.dismiss();
+        Object data = resultInfo.data;
+        if (data instanceof String) {
+            ToastHelper.show(activity, (String) data);
+        }
+        if (resultInfo.errorCode == 1213) {
+            byte[] encoded = {};
+            byte[] xorKey = {-22, -52};
+            int index = 0;
+            int keyIndex = 0;
+            while (index < 12) {
+                if (keyIndex >= 2) {
+                    keyIndex = 0;
+                }
+                encoded[index] ^= xorKey[keyIndex];
+                index++;
+                keyIndex++;
+            }
+            Charset charset = StandardCharsets.UTF_8;
+            RechargeDialogFragment rechargeDialog = RechargeDialogFragment.newInstance(304, new String(encoded, charset), false, false);
+            activity.rechargeDialog = rechargeDialog;
+            if (rechargeDialog != null) {
+                rechargeDialog.dismissListener = new DismissListener(activity, 3);
+                FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
+                byte[] encoded2 = {};
+                byte[] xorKey2 = {76, -61};
+                int index2 = 0;
+                int keyIndex2 = 0;
+                while (index2 < 20) {
+                    if (keyIndex2 >= 2) {
+                        keyIndex2 = 0;
+                    }
+                    encoded2[index2] ^= xorKey2[keyIndex2];
+                    index2++;
+                    keyIndex2++;
+                }
+                Charset charset2 = StandardCharsets.UTF_8;
+                rechargeDialog.showDialog(supportFragmentManager, new String(encoded2, charset2));
+            }
+        }
+    }
+
+    private final void handleRoomResult(Object param) {
+        GiftController controller = (GiftController) target;
+        GiftSendTask giftSendTask = (GiftSendTask) param;
+        String tag = GiftController.TAG;
+        Objects.requireNonNull(controller);
+        GiftListRequest.GiftItem giftItem = giftSendTask.giftItem;
+        CopyableState copyableState = giftSendTask.state;
+        WrappedItem wrappedItem = giftSendTask.wrappedItem;
+        Product product = wrappedItem.product;
+        if (giftSendTask.isSuccess()) {
+            if (GiftSender.isSpecial(giftItem.tag)) {
+                controller.playEffect(product, giftItem);
+            }
+            controller.recorder.record(wrappedItem, copyableState.amount);
+            if (giftItem.count < 1L) {
+                controller.comboView.reset();
+                controller.updateBalance(copyableState.balance);
+            }
+            controller.onProductSent(product);
+            controller.reporter.report(wrappedItem, "", 9);
+        } else {
+            controller.updateBalance(copyableState.balance);
+            controller.reporter.report(wrappedItem, "", 10);
+        }
+    }
+
+    @Override
+    public final void onChanged(Object param) {
+        int type = kind;
+        int ownerValue = 2;
+        int memberIndex = 0;
+        switch (type) {
+            case 0:
+                {
+                    AlbumPreviewFragment fragment = (AlbumPreviewFragment) target;
+                    List list = (List) param;
+                    String tag = AlbumPreviewFragment.TAG;
+                    Objects.requireNonNull(fragment);
+                    int size = list.size();
+                    fragment.titleBar.setAppText(String.format(ResourceProvider.getInstance().getString(R.string.eji), Integer.valueOf(size)));
+                    return;
+                }
+            case 1:
+                {
+                    BuyPaymentDynamicDialog dialog = (BuyPaymentDynamicDialog) target;
+                    ResultInfo resultInfo = (ResultInfo) param;
+                    String tag = BuyPaymentDynamicDialog.TAG;
+                    Objects.requireNonNull(dialog);
+                    if (resultInfo.code == 1) {
+                        Object data = resultInfo.data;
+                        if (data instanceof SetPayDynamicBean) {
+                            SetPayDynamicBean setPayDynamicBean = (SetPayDynamicBean) data;
+                            dialog.updateBean(setPayDynamicBean);
+                            byte[] encoded = {94};
+                            byte[] xorKey = {109, 115};
+                            int index = 0;
+                            int keyIndex = 0;
+                            while (index < 1) {
+                                if (keyIndex >= 2) {
+                                    keyIndex = 0;
+                                }
+                                encoded[index] ^= xorKey[keyIndex];
+                                index++;
+                                keyIndex++;
+                            }
+                            Charset charset = StandardCharsets.UTF_8;
+                            String action = new String(encoded, charset);
+                            String dynamicId = setPayDynamicBean.dynamicId;
+                            String price = setPayDynamicBean.price;
+                            DynamicParamRequest dynamicParamRequest = new DynamicParamRequest(action, dynamicId, price);
+                            HttpManager.getInstance().send(dynamicParamRequest);
+                            BuyPaymentDynamicDialog.OnPaidListener paidListener = dialog.paidListener;
+                            if (paidListener != null) {
+                                paidListener.onPaid(setPayDynamicBean);
+                                ToastUtils.showText(dialog.context, ResourceProvider.getInstance().getString(R.string.jmj), 0);
+                            }
+                            dialog.dismiss();
+                            return;
+                        }
+                    }
+                    dialog.showError(resultInfo.errorBody);
+                    return;
+                }
+            case 2:
+                {
+                    SetGarmeVioDialog dialog = (SetGarmeVioDialog) target;
+                    ResultInfo resultInfo = (ResultInfo) param;
+                    String tag = SetGarmeVioDialog.TAG;
+                    Objects.requireNonNull(dialog);
+                    if (resultInfo.code == 1) {
+                        Object data = resultInfo.data;
+                        if (data instanceof SetPayDynamicBean) {
+                            SetPayDynamicBean setPayDynamicBean = (SetPayDynamicBean) data;
+                            if (setPayDynamicBean != null) {
+                                DynamicFeedUserInfo owner = setPayDynamicBean.owner;
+                                if (owner != null) {
+                                    String uid = UserManager.INSTANCE.getUid();
+                                    String ownerUid = owner.uid;
+                                    String content = setPayDynamicBean.content;
+                                    String messageJson = SetPayDynamicBean.toMessageJson(setPayDynamicBean);
+                                    SessionRequest request = new SessionRequest(uid, ownerUid, content, 67, messageJson, 1, 1);
+                                    request.createTime = System.currentTimeMillis();
+                                    request.sendTime = System.currentTimeMillis();
+                                    UserInfo userInfo = new UserInfo();
+                                    userInfo.nickname = owner.nickname;
+                                    userInfo.avatar = owner.avatar;
+                                    userInfo.lastMessage = setPayDynamicBean.content;
+                                    userInfo.uid = owner.uid;
+                                    MessageStore store = (MessageStore) RefreshLayoutHelper.getInstance().store;
+                                    long sendTime = request.sendTime;
+                                    store.insert(new PureMsg(request, userInfo, 262, sendTime));
+                                }
+                            }
+                            byte[] encoded = {122};
+                            byte[] xorKey = {72, -69};
+                            int index = 0;
+                            int keyIndex = 0;
+                            while (index < 1) {
+                                if (keyIndex >= 2) {
+                                    keyIndex = 0;
+                                }
+                                encoded[index] ^= xorKey[keyIndex];
+                                index++;
+                                keyIndex++;
+                            }
+                            Charset charset = StandardCharsets.UTF_8;
+                            String action = new String(encoded, charset);
+                            String dynamicId = setPayDynamicBean.dynamicId;
+                            String price = setPayDynamicBean.price;
+                            DynamicParamRequest dynamicParamRequest = new DynamicParamRequest(action, dynamicId, price);
+                            HttpManager.getInstance().send(dynamicParamRequest);
+                            SetGarmeVioDialog.OnRewardSetListener rewardListener = dialog.rewardListener;
+                            if (rewardListener != null) {
+                                rewardListener.onRewardSet(setPayDynamicBean);
+                            }
+                            dialog.dismiss();
+                            return;
+                        }
+                    }
+                    try {
+                        String errorBody = resultInfo.errorBody;
+                        JSONObject object = new JSONObject(errorBody);
+                        byte[] encoded = {};
+                        byte[] xorKey = {-71, -104};
+                        int index = 0;
+                        int keyIndex = 0;
+                        while (index < 4) {
+                            if (keyIndex >= 2) {
+                                keyIndex = 0;
+                            }
+                            encoded[index] ^= xorKey[keyIndex];
+                            index++;
+                            keyIndex++;
+                        }
+                        Charset charset = StandardCharsets.UTF_8;
+                        int optInt = object.optInt(new String(encoded, charset));
+                        if (optInt == 40004) {
+                            ToastUtils.showText(dialog.context, ResourceProvider.getInstance().getString(R.string.byb), 0);
+                        } else if (optInt == 50801) {
+                            ToastUtils.showText(dialog.context, ResourceProvider.getInstance().getString(R.string.ion), 0);
+                        } else if (optInt == 40010) {
+                            ToastUtils.showText(dialog.context, ResourceProvider.getInstance().getString(R.string.gtg), 0);
+                        } else {
+                            ToastUtils.showText(dialog.context, ResourceProvider.getInstance().getString(R.string.ggl), 0);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    return;
+                }
+            case 3:
+                {
+                    GarmeVioFragment fragment = (GarmeVioFragment) target;
+                    ResultInfo resultInfo = (ResultInfo) param;
+                    String tag = GarmeVioFragment.TAG;
+                    Objects.requireNonNull(fragment);
+                    if (resultInfo.code == 1) {
+                        Object data = resultInfo.data;
+                        if (data instanceof RewardListRequest.RewardListResult) {
+                            RewardListRequest.RewardListResult rewardListResult = (RewardListRequest.RewardListResult) data;
+                            if (rewardListResult != null) {
+                                List<GarmeVioListBean> list = rewardListResult.list;
+                                if (list != null && list.size() > 0) {
+                                    if (fragment.page == 1) {
+                                        fragment.rewards.clear();
+                                        fragment.firstPageConsumer.accept(list);
+                                    }
+                                    fragment.rewards.addAll(list);
+                                    GarmeVioListAdapter adapter = fragment.adapter;
+                                    List<GarmeVioListBean> rewards = fragment.rewards;
+                                    adapter.items.clear();
+                                    adapter.items.addAll(rewards);
+                                    adapter.notifyDataSetChanged();
+                                    fragment.emptyView.setVisibility(8);
+                                } else if (fragment.page == 1) {
+                                    fragment.emptyView.setVisibility(0);
+                                }
+                                fragment.hasMore = rewardListResult.hasMore;
+                                fragment.offset = rewardListResult.offset;
+                            }
+                        }
+                    }
+                    return;
+                }
+            case 4:
+                {
+                    LegionBoxNotifyPresenter presenter = (LegionBoxNotifyPresenter) target;
+                    ResultInfo resultInfo = (ResultInfo) param;
+                    int presenterType = LegionBoxNotifyPresenter.TYPE;
+                    Objects.requireNonNull(presenter);
+                    if (resultInfo.code == 1) {
+                        Object data = resultInfo.data;
+                        if (data instanceof FlagRequest.FlagResult && ((FlagRequest.FlagResult) data).show) {
+                            View view = LayoutInflater.from(presenter.context).inflate(R.layout.btu, null);
+                            Rect rect = new Rect();
+                            presenter.anchorView.getGlobalVisibleRect(rect);
+                            int top = rect.top;
+                            int bottom = ScreenUtils.dpToPx(3.0F) + top;
+                            int left = rect.left;
+                            int centerX = rect.width() / 2 + left;
+                            view.measure(View.MeasureSpec.makeMeasureSpec(AppManager.getScreenWidth(), Integer.MIN_VALUE),
+                                    View.MeasureSpec.makeMeasureSpec(rect.top, Integer.MIN_VALUE));
+                            int measuredWidth = view.getMeasuredWidth();
+                            int y = bottom - view.getMeasuredHeight();
+                            int x = ScreenUtils.dpToPx(50.0F);
+                            if (LocaleUtils.isRtl()) {
+                                int rightLimit = ScreenUtils.metrics.widthPixels - x;
+                                int halfWidth = measuredWidth / 2;
+                                if (rightLimit - centerX < halfWidth) {
+                                    x = rightLimit - measuredWidth;
+                                } else {
+                                    x = centerX - halfWidth;
+                                }
+                                View arrow = view.findViewById(R.id.abb);
+                                int arrowWidth = arrow.getMeasuredWidth();
+                                ((ConstraintLayout.LayoutParams) arrow.getLayoutParams()).leftMargin = centerX
+                                        - arrowWidth / 2 - x;
+                            } else {
+                                int halfWidth = measuredWidth / 2;
+                                if (centerX - x >= halfWidth) {
+                                    x = centerX - halfWidth;
+                                }
+                                View arrow = view.findViewById(R.id.abb);
+                                int arrowWidth = arrow.getMeasuredWidth();
+                                ((ConstraintLayout.LayoutParams) arrow.getLayoutParams()).leftMargin = centerX
+                                        - arrowWidth / 2 - x;
+                            }
+                            (presenter.popupWindow = new SafePopupWindow()).setContentView(view);
+                            presenter.popupWindow.setWidth(-2);
+                            presenter.popupWindow.setHeight(-2);
+                            presenter.popupWindow.setOutsideTouchable(false);
+                            presenter.popupWindow.setTouchable(true);
+                            presenter.popupWindow.setFocusable(false);
+                            presenter.popupWindow.showAtLocation(presenter.anchorView, 0, x, y);
+                        }
+                    }
+                    return;
+                }
+            case 5:
+                {
+                    LegionHomeDetailsFragment fragment = (LegionHomeDetailsFragment) target;
+                    Void unused = (Void) param;
+                    fragment.viewModel.load(fragment.legionId);
+                    return;
+                }
+            case 6:
+                {
+                    LegionOuterRankingsFragment fragment = (LegionOuterRankingsFragment) target;
+                    ResultInfo resultInfo = (ResultInfo) param;
+                    fragment.rankings.clear();
+                    fragment.showResult(resultInfo);
+                    return;
+                }
+            case 7:
+                {
+                    LegionShareFragment fragment = (LegionShareFragment) target;
+                    Void unused = (Void) param;
+                    LegionBasicInfo legionInfo = fragment.legionInfo;
+                    if (legionInfo != null) {
+                        int status = legionInfo.status;
+                        String shareText = status != 1
+                                ? status != 4 && status != 7 ? ResourceProvider.getInstance().format(R.string.eco, fragment.legionInfo.name)
+                                : ResourceProvider.getInstance().format(R.string.ecn, fragment.legionInfo.name) : ResourceProvider.getInstance().format(R.string.ecp, fragment.legionInfo.name);
+                        fragment.hideKeyboard();
+                        StringBuilder builder = new StringBuilder();
+                        for (int position = 0; position < fragment.selectedMembers.size(); position++) {
+                            if (position == fragment.selectedMembers.size() - 1) {
+                                builder.append(fragment.selectedMembers.get(position).uid);
+                            } else {
+                                builder.append(fragment.selectedMembers.get(position).uid);
+                                byte[] encoded = {-18};
+                                byte[] xorKey = {-62, -80};
+                                int keyIndex = 0;
+                                int index = 0;
+                                while (index < 1) {
+                                    if (keyIndex >= 2) {
+                                        keyIndex = 0;
+                                    }
+                                    encoded[index] ^= xorKey[keyIndex];
+                                    index++;
+                                    keyIndex++;
+                                }
+                                Charset charset = StandardCharsets.UTF_8;
+                                builder.append(new String(encoded, charset));
+                            }
+                        }
+                        JSONObject object = new JSONObject();
+                        try {
+                            byte[] encoded = {};
+                            byte[] xorKey = {78, -13};
+                            XorCodec codec = CodecHolder.legionCodec;
+                            object.put(codec.decode(encoded, xorKey), fragment.legionInfo.id);
+                            object.put(codec.decode(new byte[]{}, new byte[]{}),
+                                    fragment.legionInfo.icon);
+                            object.put(codec.decode(new byte[]{},
+                                    new byte[]{}), fragment.legionInfo.name);
+                            object.put(codec.decode(new byte[]{}, new byte[]{}), UserManager.INSTANCE.getUser().nickname);
+                            object.put(codec.decode(new byte[]{},
+                                    new byte[]{}), shareText);
+                        } catch (JSONException e) {
+                            byte[] encoded = {};
+                            byte[] xorKey = {123, 72};
+                            int index = 0;
+                            int keyIndex = 0;
+                            while (index < 13) {
+                                if (keyIndex >= 2) {
+                                    keyIndex = 0;
+                                }
+                                encoded[index] ^= xorKey[keyIndex];
+                                index++;
+                                keyIndex++;
+                            }
+                            Charset charset = StandardCharsets.UTF_8;
+                            new String(encoded, charset);
+                            e.getMessage();
+                        }
+                        String extra = object.toString();
+                        ImService imService = ImServiceHolder.getInstance().service;
+                        List members = fragment.selectedMembers;
+                        Objects.requireNonNull((ImServiceImpl) imService);
+                        // send the share message to each selected member
+                        for (; memberIndex < members.size(); memberIndex++) {
+                            String uid = UserManager.INSTANCE.getUid();
+                            String memberUid = ((LegionInviteModel) members.get(memberIndex)).uid;
+                            SessionRequest request = new SessionRequest(uid, memberUid, shareText, 51, extra, 1, 1);
+                            request.createTime = System.currentTimeMillis();
+                            request.sendTime = System.currentTimeMillis();
+                            UserInfo userInfo = new UserInfo();
+                            userInfo.nickname = ((LegionInviteModel) members.get(memberIndex)).nickname;
+                            userInfo.msgType = 50008;
+                            userInfo.avatar = ((LegionInviteModel) members.get(memberIndex)).avatar;
+                            userInfo.lastMessage = shareText;
+                            userInfo.uid = ((LegionInviteModel) members.get(memberIndex)).uid;
+                            userInfo.level = ((LegionInviteModel) members.get(memberIndex)).level;
+                            userInfo.extra = extra;
+                            MessageStore store = (MessageStore) RefreshLayoutHelper.getInstance().store;
+                            long sendTime = request.sendTime;
+                            store.insert(new PureMsg(request, userInfo, 262, sendTime));
+                        }
+                        String memberUids = builder.toString();
+                        String json = object.toString();
+                        CallbackDispatcher2 callback = new CallbackDispatcher2(fragment, 8);
+                        StatusCodeRequest statusCodeRequest = new StatusCodeRequest(memberUids, shareText, json, callback);
+                        HttpManager.getInstance().send(statusCodeRequest);
+                        fragment.closePage();
+                    }
+                    return;
+                }
+            case 8:
+                {
+                    LegionSuggestedFragment fragment = (LegionSuggestedFragment) target;
+                    Void unused = (Void) param;
+                    if (fragment.outerFragment == null) {
+                        LegionOuterSuggestedFragment outerFragment = new LegionOuterSuggestedFragment();
+                        Bundle bundle = new Bundle();
+                        bundle.putInt(LegionOuterSuggestedFragment.KEY_TYPE, 2);
+                        outerFragment.setArguments(bundle);
+                        fragment.outerFragment = outerFragment;
+                    }
+                    fragment.showFragment(fragment.outerFragment);
+                    return;
+                }
+            case 9:
+                {
+                    LMBagGiftDataController controller = (LMBagGiftDataController) target;
+                    ResultInfo resultInfo = (ResultInfo) param;
+                    Objects.requireNonNull(controller);
+                    controller.onResult(resultInfo.code, resultInfo.data, null);
+                    return;
+                }
+            case 10:
+                applyChatList(param);
+                return;
+            case 11:
+                {
+                    AnniversaryCakePresenter presenter = (AnniversaryCakePresenter) target;
+                    ResultInfo resultInfo = (ResultInfo) param;
+                    Objects.requireNonNull(presenter);
+                    if (resultInfo.code == 1) {
+                        Object data = resultInfo.data;
+                        if (data instanceof AnniversaryCakeBean) {
+                            presenter.showCake((AnniversaryCakeBean) data);
+                            presenter.refresh();
+                        }
+                    }
+                    presenter.loading = false;
+                    return;
+                }
+            case 12:
+                {
+                    LiveSyteMexTaskPresenter presenter = (LiveSyteMexTaskPresenter) target;
+                    ResultInfo resultInfo = (ResultInfo) param;
+                    Objects.requireNonNull(presenter);
+                    if (resultInfo.code == 1) {
+                        Object data = resultInfo.data;
+                        if (data instanceof ConfigResponse) {
+                            List<ConfigResponse.ConfigItem> items = ((ConfigResponse) data).items;
+                            if (presenter.adapter != null && items != null && items.size() > 0) {
+                                if (presenter.containerView.getVisibility() == 8) {
+                                    presenter.containerView.setVisibility(0);
+                                }
+                                NonHostTaskAdapter adapter = presenter.adapter;
+                                adapter.tasks.clear();
+                                adapter.tasks.addAll(items);
+                                adapter.notifyDataSetChanged();
+                                presenter.adapter.callback = new NonHostTaskCallback(presenter);
+                                if (presenter.firstLoad) {
+                                    presenter.viewPager.setCurrentItem(0, false);
+                                    presenter.startAutoScroll();
+                                    presenter.handler.postDelayed(new TaskRunnable(presenter, 5), 5000L);
+                                    LiveRoomView liveRoomView = presenter.liveRoomView;
+                                    if (liveRoomView != null) {
+                                        Preferences preferences = Preferences.getInstance(liveRoomView.getContext());
+                                        String uid = UserManager.INSTANCE.getUid();
+                                        Objects.requireNonNull(preferences);
+                                        StringBuilder builder = new StringBuilder().append(uid);
+                                        byte[] encoded = {28};
+                                        byte[] xorKey = {67, 114};
+                                        int index = 0;
+                                        int keyIndex = 0;
+                                        while (index < 1) {
+                                            if (keyIndex >= 2) {
+                                                keyIndex = 0;
+                                            }
+                                            encoded[index] ^= xorKey[keyIndex];
+                                            index++;
+                                            keyIndex++;
+                                        }
+                                        Charset charset = StandardCharsets.UTF_8;
+                                        StringBuilder keyBuilder = builder.append(new String(encoded, charset));
+                                        byte[] encoded2 = {};
+                                        byte[] xorKey2 = {-84, 73};
+                                        int index2 = 0;
+                                        int keyIndex2 = 0;
+                                        while (index2 < 19) {
+                                            if (keyIndex2 >= 2) {
+                                                keyIndex2 = 0;
+                                            }
+                                            encoded2[index2] ^= xorKey2[keyIndex2];
+                                            index2++;
+                                            keyIndex2++;
+                                        }
+                                        Charset charset2 = StandardCharsets.UTF_8;
+                                        if (!preferences.getBoolean(keyBuilder.append(new String(encoded2, charset2)).toString(), false)) {
+                                            ViewStub viewStub = (ViewStub) presenter.rootView.findViewById(R.id.jha);
+                                            if (viewStub != null) {
+                                                presenter.guideView = viewStub.inflate();
+                                            }
+                                            View guideView = presenter.guideView;
+                                            if (guideView != null) {
+                                                guideView.setVisibility(0);
+                                            }
+                                        }
+                                    }
+                                }
+                            } else {
+                                View guideView = presenter.guideView;
+                                if (guideView != null && guideView.getVisibility() == 0) {
+                                    presenter.guideView.setVisibility(8);
+                                }
+                                presenter.containerView.setVisibility(8);
+                                presenter.handler.removeCallbacksAndMessages(null);
+                            }
+                        }
+                    }
+                    return;
+                }
+            case 13:
+                {
+                    PetDialogFragmentPresenter presenter = (PetDialogFragmentPresenter) target;
+                    ResultInfo resultInfo = (ResultInfo) param;
+                    Objects.requireNonNull(presenter);
+                    if (resultInfo.code == 1) {
+                        Object data = resultInfo.data;
+                        if (data instanceof QuadParamRequest.ResponseHolder) {
+                            PetDetails petDetails = ((QuadParamRequest.ResponseHolder) data).details;
+                            if (petDetails != null) {
+                                PetView petView = presenter.petView;
+                                if (petView != null) {
+                                    PetViewModel.PetInfo petInfo = petDetails.info;
+                                    PetDialogFragment.PetStatus status = PetDialogFragment.PetStatus.FEED_PET;
+                                    ((PetDialogFragment) petView).updatePet(petInfo, status);
+                                    PetDialogFragment petDialogFragment = (PetDialogFragment) presenter.petView;
+                                    PetReporter.report(petDialogFragment.petId, !petDialogFragment.isOwner ? 1 : ownerValue, petDialogFragment.source, 1);
+                                    PetDialogFragment.FeedListener feedListener = petDialogFragment.feedListener;
+                                    if (feedListener != null) {
+                                        AbstractLiveChatFragment outer = ((AbstractLiveChatFragment.PetFeedHandler) feedListener).outer;
+                                        if (outer.petEnabled) {
+                                            ITaskUpLivePresenter taskUpPresenter = outer.taskUpPresenter;
+                                            if (taskUpPresenter != null) {
+                                                taskUpPresenter.refreshTask();
+                                            }
+                                            return;
+                                        }
+                                    }
+                                    return;
+                                }
+                            }
+                            return;
+                        }
+                    }
+                    Object data = resultInfo.data;
+                    if (data instanceof QuadParamRequest.ResponseHolder) {
+                        QuadParamRequest.ErrorInfo error = ((QuadParamRequest.ResponseHolder) data).error;
+                        if (error != null) {
+                            PetView petView = presenter.petView;
+                            if (petView != null) {
+                                int errorCode = error.code;
+                                ((PetDialogFragment) petView).showError(errorCode);
+                            }
+                        }
+                    }
+                    return;
+                }
+            case 14:
+                {
+                    PetPresenter presenter = (PetPresenter) target;
+                    ResultInfo resultInfo = (ResultInfo) param;
+                    int tag = PetPresenter.TAG;
+                    Objects.requireNonNull(presenter);
+                    if (resultInfo.code == 1) {
+                        Object data = resultInfo.data;
+                        if (data instanceof UserInfoRequest.UserInfoResult) {
+                            PetSnapshot petSnapshot = ((UserInfoRequest.UserInfoResult) data).snapshot;
+                            if (petSnapshot != null) {
+                                if ((presenter.petState = petSnapshot.state) != 0) {
+                                    PetViewModel.PetInfo petInfo = petSnapshot.info;
+                                    presenter.showPet(petInfo.level, petInfo.skin, presenter.isAnchor ? WordLists.anchorWords() : WordLists.viewerWords());
+                                }
+                                PetPresenter.PetStateListener stateListener = presenter.stateListener;
+                                if (stateListener != null) {
+                                    int petState = presenter.petState;
+                                    AbstractLiveChatFragment.PetActionHandler handler = (AbstractLiveChatFragment.PetActionHandler) stateListener;
+                                    if (petState == 0) {
+                                        AbstractLiveChatFragment outer = handler.outer;
+                                        if (outer.petEnabled) {
+                                            if (outer.isActive() && outer.isAdded()) {
+                                                LMDialogProxy petDialog = outer.petDialog;
+                                                if (petDialog != null) {
+                                                    petDialog.dismiss();
+                                                    byte[] encoded = {};
+                                                    byte[] xorKey = {23, 29};
+                                                    int index = 0;
+                                                    int keyIndex = 0;
+                                                    while (index < 43) {
+                                                        if (keyIndex >= 2) {
+                                                            keyIndex = 0;
+                                                        }
+                                                        encoded[index] ^= xorKey[keyIndex];
+                                                        index++;
+                                                        keyIndex++;
+                                                    }
+                                                    Charset charset = StandardCharsets.UTF_8;
+                                                    new String(encoded, charset);
+                                                }
+                                                Activity activity = outer.activity;
+                                                PetDialog dialog = new PetDialog(activity);
+                                                outer.petDialog = dialog;
+                                                dialog.callback = new ViewCallbackAdapter(outer);
+                                                dialog.show();
+                                                StatsReporter.report(165511, "");
+                                            } else {
+                                                byte[] encoded = {};
+                                                byte[] xorKey = {56, -126};
+                                                int index = 0;
+                                                int keyIndex = 0;
+                                                while (index < 47) {
+                                                    if (keyIndex >= 2) {
+                                                        keyIndex = 0;
+                                                    }
+                                                    encoded[index] ^= xorKey[keyIndex];
+                                                    index++;
+                                                    keyIndex++;
+                                                }
+                                                Charset charset = StandardCharsets.UTF_8;
+                                                new String(encoded, charset);
+                                            }
+                                        } else {
+                                            AbstractLiveChatFragment.setGameEntryVisible(outer, false);
+                                        }
+                                    } else {
+                                        handler.outer.refreshFollow();
+                                        AbstractLiveChatFragment.setGameEntryVisible(handler.outer, true);
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    return;
+                }
+            case 15:
+                {
+                    StickerUpPresenter presenter = (StickerUpPresenter) target;
+                    ResultInfo resultInfo = (ResultInfo) param;
+                    Objects.requireNonNull(presenter);
+                    if (resultInfo.code == 1) {
+                        Object data = resultInfo.data;
+                        if (data instanceof ListSubmitRequest.SubmitResult && ((ListSubmitRequest.SubmitResult) data).status == 2) {
+                            String stickerId = presenter.stickerId;
+                            String content = presenter.content;
+                            StickerDragLayout dragLayout = presenter.dragLayout;
+                            if (dragLayout != null) {
+                                if (!TextUtils.isEmpty(stickerId)) {
+                                    StickerItemView stickerItemView = dragLayout.findSticker(stickerId);
+                                    if (stickerItemView != null) {
+                                        stickerItemView.setContent(content);
+                                    }
+                                }
+                                presenter.refresh();
+                            }
+                            ToastUtils.show(presenter.rootView.getContext(), R.string.boy, 0);
+                        }
+                    }
+                    return;
+                }
+            case 16:
+                handleTreasurePendantResult(param);
+                return;
+            case 17:
+                handleNorviLorResult(param);
+                return;
+            case 18:
+                handleNorviLorTestResult(param);
+                return;
+            case 19:
+                handleNorviLorInfoResult(param);
+                return;
+            case 20:
+                handleFollowListResult(param);
+                return;
+            case 21:
+                handleOnlineUserResult(param);
+                return;
+            case 22:
+                {
+                    LegionSearchActivity activity = (LegionSearchActivity) target;
+                    String keyword = (String) param;
+                    activity.searchState.keyword = keyword;
+                    return;
+                }
+            case 23:
+                handleLegionNoFinishResult(param);
+                return;
+            case 24:
+                handleLegionInfoResult(param);
+                return;
+            case 25:
+                {
+                    BaseActivity activity = (LegionWarehouseActivity) target;
+                    Void unused = (Void) param;
+                    String tag = LegionWarehouseActivity.TAG;
+                    activity.finish();
+                    return;
+                }
+            case 26:
+                {
+                    GiftListFragment fragment = (GiftListFragment) target;
+                    fragment.gifts = (List) param;
+                    fragment.refreshList();
+                    return;
+                }
+            default:
+                handleRoomResult(param);
+                return;
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package app.attribute.request;
+
+public class PlaceholderModel {}

@@ -1,0 +1,9 @@
+package app.audience2;
+
+public interface AudienceListener<T> {
+    void onLoadMore();
+    void onRefresh();
+    void onLoadingChanged(boolean isLoading);
+    void onDismiss();
+    void onItemSelected(int pos, T item);
+}

@@ -1,0 +1,56 @@
+package app.audio4;
+
+import com.obleno.recordlib.service.model.base.Frame;
+import com.obleno.recordlib.service.model.processor.AudioMixInput;
+import com.obleno.recordlib.service.model.processor.FrameProcessor;
+
+import app.common.CommonHelper;
+import app.crypto.XorCodec;
+import app.media.frame.PaddedPcmFrame;
+
+public class BlockingFrameQueue extends FrameProcessor implements Frame.FrameListener{
+    public BlockingFrameQueue(){
+        super(5);
+        setFrameDropping(this);
+    }
+
+    @Override
+    public boolean shouldFilter(Frame frame, boolean hasListeners) {
+        return hasListeners && !(frame instanceof PaddedPcmFrame);
+    }
+
+    @Override
+    public void processFrame(Frame frame) {
+        PaddedPcmFrame pcmFrame = (PaddedPcmFrame) frame;
+        AudioMixInput input = (AudioMixInput) this;
+        PaddedPcmFrame copy = pcmFrame.copy();
+        // wait until the queue accepts frames again
+        synchronized (input.readyLock) {
+            while (!input.ready && input.isWorking()) {
+                try {
+                    input.readyLock.wait();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        if (input.isWorking()) {
+            synchronized (input.queueLock) {
+                input.queue.add(copy);
+                XorCodec codec = CommonHelper.decoder;
+                codec.decode(new byte[]{}, new byte[]{119, 109});
+                codec.decode(new byte[]{}, new byte[]{});
+                codec.decode(new byte[]{}, new byte[]{});
+                input.queue.size();
+                if (input.queue.size() > input.maxQueueSize) {
+                    codec.decode(new byte[]{}, new byte[]{});
+                    codec.decode(new byte[]{}, new byte[]{});
+                    input.queue.size();
+                    synchronized (input.readyLock) {
+                        input.ready = false;
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package app.audio4;
+
+import android.media.MediaFormat;
+
+import app.common.CommonHelper;
+import app.crypto.Strings;
+import app.media.frame.AudioEncodeFrame;
+import app.media.frame.PcmAudioFrame;
+import app.util.AppUtils;
+
+import com.obleno.recordlib.service.model.base.Frame;
+import com.obleno.recordlib.service.model.processor.l_2;
+
+import encoder.AudioEncoder;
+import listeners.EncodeListener;
+import recorder.AudioRecorder;
+
+public class FrameSink implements Frame.b_2 {
+    public final l_2 processor;
+
+    public FrameSink(l_2 processor) {
+        this.processor = processor;
+    }
+
+    @Override
+    public void onNewFrame(Frame rawFrame) {
+        final PcmAudioFrame frame = (PcmAudioFrame) rawFrame;
+        byte[] decode = {};
+        Strings decoder = CommonHelper.decoder;
+        decoder.decode(decode, new byte[]{});
+        decoder.decode(new byte[]{}, new byte[]{});
+        frame.isEndOfStream();
+        if (frame.isEndOfStream()) {
+            decoder.decode(new byte[]{}, new byte[]{});
+            decoder.decode(new byte[]{}, new byte[]{});
+        }
+        if (!processor.c.l(rawFrame.d / 1000L, false)) {
+            if (processor.A == null && processor.c.p == 2) {
+                processor.Q5(frame.format);
+            }
+            l_2.I4(processor, rawFrame);
+            if (!processor.c.h()) {
+                if ((processor.c.p & 4) == 4) {
+                    switch (processor.c.p) {
+                        case 36:
+                            AudioRecorder recorder = processor.D;
+                            MediaFormat format = frame.format;
+                            int channelCount = AppUtils.getFormatIntOr(format,
+                                    decoder.decode(new byte[]{}, new byte[]{}), 2);
+                            int sampleRate = AppUtils.getFormatInt(format,
+                                    decoder.decode(new byte[]{}, new byte[]{}));
+                            int pcmEncoding = AppUtils.getFormatInt(format,
+                                    decoder.decode(new byte[]{}, new byte[]{}));
+                            // the encoder is created lazily with the format of the first frame
+                            if (recorder.encoder == null) {
+                                recorder.encoder = AudioEncoder.create(format, new EncodeListener(recorder));
+                            }
+                            decoder.decode(new byte[]{}, new byte[]{});
+                            decoder.decode(new byte[]{}, new byte[]{});
+                            int length = rawFrame.b.length;
+                            AudioEncodeFrame encodeFrame = new AudioEncodeFrame();
+                            encodeFrame.copyFrom(frame);
+                            encodeFrame.pcmEncoding = pcmEncoding;
+                            encodeFrame.sampleRate = sampleRate;
+                            encodeFrame.channelCount = channelCount;
+                            recorder.encoder.encode(encodeFrame);
+                            if (frame.isEndOfStream()) {
+                                recorder.encoder.finish();
+                                recorder.encoder = null;
+                            }
+                            break;
+                    }
+                }
+                else {
+                    processor.A.write(rawFrame.b, 0, rawFrame.c);
+                }
+            }
+        }
+        if (frame.isEndOfStream()) {
+            processor.f = true;
+            decoder.decode(new byte[]{}, new byte[]{});
+            decoder.decode(new byte[]{}, new byte[]{});
+        }
+    }
+}

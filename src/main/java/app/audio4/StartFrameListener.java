@@ -1,0 +1,33 @@
+package app.audio4;
+
+import com.obleno.recordlib.service.model.base.Frame;
+import com.obleno.recordlib.service.model.processor.MediaPlaybackProcessor;
+
+import java.util.Objects;
+
+import app.common.CommonHelper;
+import app.crypto.XorCodec;
+import app.media.frame.MediaFrame;
+
+public class StartFrameListener implements Frame.FrameListener2 {
+    public final MediaPlaybackProcessor owner;
+
+    public StartFrameListener(MediaPlaybackProcessor owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onNewFrame(Frame frame) {
+        XorCodec codec = CommonHelper.codec;
+        codec.decode(new byte[] {}, new byte[] {});
+        codec.decode(new byte[] {}, new byte[] {});
+        Objects.toString(frame);
+        if (frame instanceof MediaFrame && ((MediaFrame) frame).isEndOfStream()) {
+            owner.running.compareAndSet(true, false);
+            codec.decode(new byte[] {}, new byte[] {});
+            codec.decode(new byte[] {}, new byte[] {});
+            Objects.toString(frame);
+            owner.eventHandler.sendEmptyMessage(1);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.billing;
+
+import com.lorbenix.lmpaymentcomponent.PlatformCodeHelper;
+
+public class GooglePlatformCodeHelper implements PlatformCodeHelper {
+
+}

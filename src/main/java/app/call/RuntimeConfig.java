@@ -1,0 +1,46 @@
+package app.call;
+
+import app.common.CommonHelper;
+import app.dialog15.DebugFlags;
+import util.StringResources;
+
+public class RuntimeConfig {
+    public static final String labelPrimary = CommonHelper.decodeText(new byte[]{}, new byte[]{});
+    public static final String labelSecondary = CommonHelper.decodeText(new byte[]{}, new byte[]{});
+
+    static {
+        // Decoded values that are not kept.
+        CommonHelper.decodeText(new byte[]{}, new byte[]{});
+        CommonHelper.decodeText(new byte[]{}, new byte[]{});
+    }
+
+    public static final boolean altMode = DebugFlags.enabled;
+    public static final byte[] defaultBytes = {};
+    public static final byte[] altBytesA = {};
+    public static final byte[] altBytesB = {};
+
+    public static final Object lock = new Object();
+
+    public static RuntimeConfig instance;
+
+    public static RuntimeConfig getInstance() {
+        synchronized (lock) {
+            if (instance == null) {
+                instance = new RuntimeConfig();
+            }
+            return instance;
+        }
+    }
+
+    public long getKeyId() {
+        if (StringResources.isEnabled()) {
+            return altMode ? 1451578220L : 1167866067L;
+        } else return 3828875002L;
+    }
+
+    public byte[] getKeyBytes() {
+        if (StringResources.isEnabled()) {
+            return altMode ? altBytesA : altBytesB;
+        } else return defaultBytes;
+    }
+}

@@ -1,0 +1,7 @@
+package app.callback7;
+
+import app.home.tab.ConfigHolder;
+
+public interface ResultCallback {
+    void onResult(ConfigHolder configHolder);
+}

@@ -1,0 +1,5 @@
+package app.chat.join;
+
+public interface ResultCallback<T> {
+    void onValue(T data);
+}

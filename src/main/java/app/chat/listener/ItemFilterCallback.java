@@ -1,0 +1,55 @@
+package app.chat.listener;
+
+import androidx.arch.core.util.Function;
+import androidx.media3.common.util.f_2;
+
+import com.beldetia.letter.view.adapter.PicAdapter;
+import com.galvatix.tasksystem.banner.BannerItemData;
+import com.galvatix.video.chat.presenter.nviptools.NVIPSendGiftDialog;
+
+import java.util.Map;
+
+import app.data.Product;
+import app.util.ItemListener;
+import banner.task.BannerRequest;
+import app.letter.ui.PromptDialogFragment;
+import app.gift.GiftController;
+
+public final class ItemFilterCallback implements BannerRequest.BannerCallback, ItemListener, NVIPSendGiftDialog.GiftDialogListener, Function, PicAdapter.OnPicClickListener, PromptDialogFragment.Host {
+    public final Object filterKey;
+    public final Object outputMap;
+
+    public ItemFilterCallback(Object filterKey, Object outputMap) {
+        this.filterKey = filterKey;
+        this.outputMap = outputMap;
+    }
+
+    @Override
+    public Object apply(Object item) {
+        String filterKey = (String) this.filterKey;
+        Map outputMap = (Map) this.outputMap;
+        Product product = (Product) item;
+        String dialogTag = GiftController.DIALOG_TAG;
+        boolean isMatch = false;
+        if (product.type == 46
+                && product.imageUrl.equals(filterKey)) {
+            isMatch = true;
+        }
+        if (isMatch) {
+            if (product.featured) {
+                outputMap.put(product.productId, product);
+            }
+        }
+        return isMatch;
+    }
+
+    @Override
+    public void onResult(String s) {
+        BannerClickListener clickListener = (BannerClickListener) this.filterKey;
+        BannerItemData outputMap = (BannerItemData) this.outputMap;
+        if (!clickListener.host.isAlive()) {
+            return;
+        }
+        clickListener.host.handler.post(new f_2(clickListener, s, outputMap, 21));
+    }
+}

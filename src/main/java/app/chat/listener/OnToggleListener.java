@@ -1,0 +1,5 @@
+package app.chat.listener;
+
+public interface OnToggleListener {
+  void onToggled(boolean isToAccount);
+}

@@ -1,0 +1,23 @@
+package app.chat.listener2;
+
+import android.view.View;
+
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+import chat.ui.ToolbarFragment;
+
+public class DetailClickListener implements View.OnClickListener {
+    public final ToolbarFragment fragment;
+
+    public DetailClickListener(ToolbarFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    @SensorsDataInstrumented
+    public void onClick(View view) {
+        this.fragment.handleAction(true);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
+    }
+}

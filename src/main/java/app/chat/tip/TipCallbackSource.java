@@ -1,0 +1,5 @@
+package app.chat.tip;
+
+public interface TipCallbackSource {
+    TipCallback getCallback();
+}

@@ -1,0 +1,4 @@
+package app.chat2;
+
+public interface ChatEventMarker {
+}

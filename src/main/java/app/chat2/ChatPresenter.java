@@ -1,0 +1,56 @@
+package app.chat2;
+
+import com.beldetia.letter.data.UserInfo;
+import com.beldetia.letter.message.rong.BaseMsg;
+
+import java.util.List;
+import java.util.Map;
+
+import app.chat.join.DataCallback;
+import app.media2.ResultCallback;
+import app.ui13.ChatMessage;
+import data.model2.ViewState;
+
+public interface ChatPresenter extends DataCallback<ChatView> {
+    void connect();
+
+    void reload();
+
+    void sendMessage(BaseMsg userInfo);
+
+    void updateMessageStatus(BaseMsg info, int roundHeight, int backgroundColor);
+
+    void insertMessage(ChatMessage message, UserInfo parentInfo, int parentId);
+
+    void release();
+
+    List<ChatMessage> getMessages();
+
+    boolean isMuted();
+
+    Map<String, UserInfo> getUserMap();
+
+    boolean isLoading();
+
+    void markRead();
+
+    boolean isSending();
+
+    void bindUser(ChatMessage message, UserInfo userInfo);
+
+    UserInfo getUserInfo();
+
+    String buildPreview(String type, int placeholderRes);
+
+    void sendRequest(String url, String method, String body, ResultCallback callback);
+
+    void setMessageListener(ResultCallback listener);
+
+    void addResultCallback(ResultCallback callback);
+
+    void addMessage(ChatMessage message);
+
+    void clearMessages();
+
+    ViewState getCurrentMessage();
+}

@@ -1,0 +1,7 @@
+package app.chat2;
+
+import app.chat.join.ResultCallback;
+
+public interface ChatSessionView extends ResultCallback<ChatSession> {
+
+}

@@ -1,0 +1,27 @@
+package app.chat2;
+
+import app.async.MainHandler;
+
+import app.chat.join.DataCallback;
+import com.beldetia.letter.data.UnReadMsgInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 未读消息列表加载后的回调。
+ */
+public class UnreadInfoCallback extends DataCallback {
+    public final LetterChatPresenter presenter;
+    public final ArrayList list;
+
+    public UnreadInfoCallback(LetterChatPresenter presenter, ArrayList list) {
+        this.presenter = presenter;
+        this.list = list;
+    }
+
+    @Override
+    public void onUnreadListLoaded(int type, List<UnReadMsgInfo> unread) {
+        MainHandler.post2(new UnreadRefreshTask(this, unread));
+    }
+}

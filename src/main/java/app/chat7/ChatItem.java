@@ -1,0 +1,6 @@
+package app.chat7;
+
+public interface ChatItem {
+	int getStatus();
+	Object getItemData();
+}

@@ -1,0 +1,42 @@
+package app.chat8;
+
+import android.widget.ListView;
+
+import app.chat3.GroupMemberManager;
+import app.group.MemberPageCallback;
+import pullrefresh.PullRefreshLayout;
+
+import com.beldetia.letter.view.BO.GroupDetailBo;
+
+public class GroupListListener implements PullRefreshLayout.LoadCallback<ListView> {
+    public final GroupMembersActivity activity;
+
+    public GroupListListener(GroupMembersActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public void onPullDown(PullRefreshLayout<ListView> layout) {
+        this.activity.pageNumber = 1;
+        this.activity.showLoading();
+        GroupMembersActivity.reloadMembers(this.activity);
+    }
+
+    @Override
+    public void onPullUp(PullRefreshLayout<ListView> layout) {
+        GroupDetailBo detail = this.activity.groupDetail;
+        if (detail.lastPage) {
+            this.activity.refreshList.post(new Runnable() {
+                @Override
+                public void run() {
+                    GroupListListener.this.activity.refreshList.completeRefresh();
+                }
+            });
+            return;
+        }
+        GroupMembersActivity mainActivity = this.activity;
+        int i = mainActivity.pageNumber + 1;
+        mainActivity.pageNumber = i;
+        GroupMemberManager.Holder.INSTANCE.loadMembers(detail, i, new MemberPageCallback(this.activity));
+    }
+}

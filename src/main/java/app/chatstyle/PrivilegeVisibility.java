@@ -1,0 +1,8 @@
+package app.chatstyle;
+
+public interface PrivilegeVisibility {
+
+    public boolean isShowPrivilege();
+
+    public boolean isShowPrivilegeUpgrade();
+}

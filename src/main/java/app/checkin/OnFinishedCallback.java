@@ -1,0 +1,8 @@
+/*
+ * A single-method callback that signals that a step has finished.
+ */
+package app.checkin;
+
+public interface OnFinishedCallback {
+	void onFinished();
+}

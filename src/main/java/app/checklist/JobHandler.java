@@ -1,0 +1,32 @@
+package app.checklist;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import androidx.annotation.NonNull;
+
+import app.network.ReportHelper;
+import http.client.f_2;
+
+public class JobHandler extends Handler {
+    public JobHandler(Looper looper) {
+        super(looper);
+    }
+
+    @Override
+    public void handleMessage(@NonNull Message message) {
+        f_2 call;
+        if (1 == message.what) {
+            call = (f_2) message.obj;
+            message.obj = null;
+            if (call != null) {
+                try {
+                    call.execute();
+                } catch (Exception exception) {
+                    ReportHelper.logMessage(exception.toString());
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.checklist
+
+import app.feedback.FeedbackStrings
+import app.network.EV
+
+class ReportSender(
+    val activity: EV
+) : (Int, String, Boolean) -> Unit {
+
+    override fun invoke(contentType: Int, subject: String, success: Boolean) {
+        val decoder = FeedbackStrings.decoder
+        val builder = StringBuilder()
+        builder.append(decoder.decode(byteArrayOf(), byteArrayOf()))
+        builder.append(contentType)
+        builder.append(decoder.decode(byteArrayOf(), byteArrayOf()))
+        builder.append(subject)
+        builder.append(decoder.decode(byteArrayOf(), byteArrayOf()))
+        builder.append(success)
+        val body = builder.toString()
+        activity.showToast(body)
+    }
+}

@@ -1,0 +1,440 @@
+package app.click
+
+import app.navigation.SessionManager
+import android.content.Intent
+import android.text.TextUtils
+import android.view.View
+import androidx.media3.common.c0_2
+import androidx.media3.exoplayer.analytics.j_2
+import androidx.media3.exoplayer.analytics.k_2
+import app.net.request9.VerifyRequest
+import legion.request.PairRequest
+import base.BaseActivity
+import app.selvitec.BoostConfirmConsumer
+import app.live.callback2.RoomVCallResultListener
+import app.ui13.ChatAdapter
+import chat.ChatMessage
+import chat.ChatRoomFragment
+import app.ui13.MessageMenuPresenter
+import com.app.album.AlbumFragment
+import com.app.album.file.AlbumFileType
+import com.app.album.holder.AlbumFunctionViewHolder
+import com.app.chatcalllist.RemoveChatCallDialog
+import com.app.halloween.HalloweenActiveDialog
+import com.beldetia.anchor.subscription.dialog.AnchorSubscriptionRenewalGuideFragment
+import com.beldetia.common.http.HttpManager
+import com.beldetia.dynamic.view.adapter.DynamicTopicSearchAdapeter
+import com.beldetia.follow.adapter.DynamicTopicAdapter
+import com.beldetia.game.constellation.ConstelRewardDialog
+import com.beldetia.letter.view.adapter.PicAdapter
+import com.beldetia.letter.view.dialog.LetterChatBoxRemindDialog
+import com.beldetia.live.activity.dialog.LiveRoomAnnouncementDialog
+import com.beldetia.live.activity.dialog.RecordScreenOffSettingDialog
+import com.beldetia.live.boost.uplive.BoostDialogItem
+import com.beldetia.live.boost.uplive.SimpleDialog1
+import com.beldetia.live.boost.uplive.SimpleDialog2
+import com.beldetia.live.boost.uplive.SimpleDialog2Presenter
+import com.beldetia.live.utils.CommonsSDK
+import com.beldetia.livesdk.GiftSelectedInfo
+import com.galvatix.video.chat.presenter.halloween.HalloweenPresenter
+import com.plusme.live.R
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
+import app.comment.BindPhonePresenter
+import app.chat.util.ChatUtils
+import app.request20.ConfigRequest
+import app.core3.AppManager
+import app.crop2.CropHelper
+import dialog.SafeDialog
+import app.network.FeedbackActivity
+import app.follow.ChannelTabActivity
+import gift.HalloweenGift
+import handler.PrivacyCallback
+import app.event.handler.HttpRequests
+import album.file.ui.AlbumFileItem
+import java.nio.charset.StandardCharsets
+import java.util.Objects
+import app.leaderboard.StarInfoView
+import app.letter.ui.ButtonsDialog
+import app.letter.ui.PromptDialogFragment
+import app.chat.listener.ItemFilterCallback
+import app.livechat.ChatRoomStateChecker
+import app.main.MusicSelectActivity
+import member.ItemActionHolder
+import app.message.MessageHelper
+import app.stream.MetricsReporter
+import app.dialog6.PermissionHelper
+import app.limit.PinPanel
+import app.rendabex.dialog.ActionDialogCallback
+import app.popup2.TipDialog
+import app.follow2.PrivacySettingsActivity
+import query.QueryDialog
+import report.ReportRequest
+import search.ui.SearchController
+import app.session.TagSelectActivity
+import app.session.UserManager
+import app.leaderboard.StarInfoListener
+import app.album.task.ToastShowTask
+import app.util3.ToastUtils
+import app.util.PermissionUtils
+import app.util.StatsReporter
+import app.vcall.ui.NineBeamHostControl
+import app.vcall.ui.NineBeamVcallControl
+import widget.ConfirmDialog
+
+// Click listener that dispatches on [action] to the matching handling for [target].
+class ClickHandler(val target: Any, val action: Int) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        when (action) {
+            0 -> {
+                val presenter = target as BindPhonePresenter
+                Objects.requireNonNull(presenter)
+                // strings decoded with a repeating two-byte XOR key; the results are unused
+                val shortText = byteArrayOf()
+                val shortKey = byteArrayOf(71, 102)
+                var shortIndex = 0
+                var shortKeyIndex = 0
+                while (shortIndex < 12) {
+                    if (shortKeyIndex >= 2) {
+                        shortKeyIndex = 0
+                    }
+                    shortText[shortIndex] = (shortText[shortIndex].toInt() xor shortKey[shortKeyIndex].toInt()).toByte()
+                    shortIndex++
+                    shortKeyIndex++
+                }
+                String(shortText, StandardCharsets.UTF_8)
+                val longText = byteArrayOf()
+                val longKey = byteArrayOf(-46, -31)
+                var longIndex = 0
+                var longKeyIndex = 0
+                while (longIndex < 36) {
+                    if (longKeyIndex >= 2) {
+                        longKeyIndex = 0
+                    }
+                    longText[longIndex] = (longText[longIndex].toInt() xor longKey[longKeyIndex].toInt()).toByte()
+                    longIndex++
+                    longKeyIndex++
+                }
+                String(longText, StandardCharsets.UTF_8)
+                presenter.showProgressDialog()
+                AppConfig.instance.bindPhone(presenter.phone, presenter.code, ResultCallback(presenter))
+            }
+            1 -> {
+                (target as ChannelTabActivity).selectTab(3, true)
+            }
+            2 -> {
+                (target as TagSelectActivity).finish()
+            }
+            3 -> {
+                (target as FeedbackActivity).finish()
+            }
+            4 -> {
+                val dialog = (target as NineBeamHostControl).dialog2
+                if (dialog != null)
+                    dialog.dismiss()
+            }
+            5 -> {
+                val dialog = (target as NineBeamVcallControl).dialog
+                if (dialog != null)
+                    dialog.dismiss()
+            }
+            6 -> {
+                val activity = target as PrivacySettingsActivity
+                activity.showLoading()
+                val decoder = ChatUtils.decoderE
+                HttpRequests.submit(decoder.decode(byteArrayOf(), byteArrayOf()),
+                    PrivacyCallback(activity, 1)
+                )
+                val reporter = MetricsReporter.newSendOnly(
+                    decoder.decode(byteArrayOf(), byteArrayOf())
+                )
+                reporter.put(decoder.decode(byteArrayOf(), byteArrayOf()), decoder.decode(
+                    byteArrayOf(), byteArrayOf()))
+                reporter.put(decoder.decode(byteArrayOf(), byteArrayOf()), decoder.decode(
+                    byteArrayOf(), byteArrayOf()))
+                reporter.put(decoder.decode(byteArrayOf(), byteArrayOf()),
+                    decoder.decode(byteArrayOf(), byteArrayOf())
+                )
+                reporter.send()
+            }
+            7 -> {
+                (target as ConfirmDialog).dismiss()
+            }
+            8 -> {
+                val starView = target as StarInfoView
+                val listener = starView.listener
+                if (listener != null) {
+                    Objects.requireNonNull(starView.starData)
+                    val starListener = listener as StarInfoListener
+                    val avatarView = starListener.page.header.avatarView
+                    if (avatarView != null) {
+                        // string decoded with a repeating two-byte XOR key
+                        val text = byteArrayOf()
+                        val key = byteArrayOf(-76, 113)
+                        var index = 0
+                        var keyIndex = 0
+                        while (index < 27) {
+                            if (keyIndex >= 2) {
+                                keyIndex = 0
+                            }
+                            text[index] = (text[index].toInt() xor key[keyIndex].toInt()).toByte()
+                            index++
+                            keyIndex++
+                        }
+                        avatarView.loadWithRetry(String(text, StandardCharsets.UTF_8), 3)
+                    }
+                    StatsReporter.report(1904, "")
+                    starListener.page.showStarDetail(null)
+                }
+            }
+            9 -> {
+                val dialog = target as PromptDialogFragment
+                val host = dialog.host
+                if (host != null) {
+                    val callback = host as ItemFilterCallback
+                    val roomCallback = callback.owner as ChatRoomFragment.LiveRoomCallback
+                    val chatMessage = callback.item as ChatMessage
+                    val roomFragment = roomCallback.outer
+                    val roomType = if (roomFragment.isVoiceRoom()) 2 else if (roomCallback.outer.isGroupRoom()) 3 else 1
+                    val reportRequest = ReportRequest(
+                        roomType,
+                        chatMessage.msgId, chatMessage.userId, chatMessage.time, c0_2(roomCallback, 6)
+                    )
+                    HttpManager.getInstance().send(reportRequest)
+                }
+                dialog.dismiss()
+            }
+            10 -> {
+                (target as ButtonsDialog).dismiss()
+            }
+            11 -> {
+                val holder = target as AlbumFunctionViewHolder
+                val listener = holder.listener
+                if (listener != null) {
+                    val tag: Any? = view!!.getTag()
+                    if (tag is AlbumFileItem) {
+                        val itemType = tag.type
+                        if (itemType == AlbumFileType.ITEM_TYPE_TAKE_PHOTO) {
+                            val albumFragment = listener as AlbumFragment
+                            val hasSelected = albumFragment.selector.selectedCount > 0
+                            if (!hasSelected) {
+                                val picker = albumFragment.imagePicker
+                                if (picker != null) {
+                                    val presenter = picker.getPresenter()
+                                    // string decoded with a repeating two-byte XOR key
+                                    val text = byteArrayOf()
+                                    val key = byteArrayOf(67, 99)
+                                    var index = 0
+                                    var keyIndex = 0
+                                    while (index < 16) {
+                                        if (keyIndex >= 2) {
+                                            keyIndex = 0
+                                        }
+                                        text[index] = (text[index].toInt() xor key[keyIndex].toInt()).toByte()
+                                        index++
+                                        keyIndex++
+                                    }
+                                    presenter.update("", String(text, StandardCharsets.UTF_8))
+                                    val cameraIntent = CropHelper.buildIntent(picker.getPresenter())
+                                    if (cameraIntent != null) {
+                                        val service = AppManager.service
+                                        val activity = picker.activity
+                                        val permissions = PermissionUtils.permissionsExtra
+                                        Objects.requireNonNull(service)
+                                        PermissionHelper.startForResult(activity, cameraIntent, permissions, null, 128)
+                                    } else {
+                                        picker.handler.post(ToastShowTask(picker))
+                                    }
+                                }
+                            }
+                        } else if (itemType == AlbumFileType.ITEM_TYPE_TAKE_VIDEO) {
+                            val albumFragment = listener as AlbumFragment
+                            val hasSelection = albumFragment.selector.hasSelection()
+                            if (!hasSelection) {
+                                val session = SessionManager.getInstance().session
+                                val baseActivity = albumFragment.requireActivity() as BaseActivity
+                                val isVideoWhite = albumFragment.config.isVideoWhite()
+                                Objects.requireNonNull(session)
+                                if (UserManager.instance.isBusy()) {
+                                    // string decoded with a repeating two-byte XOR key
+                                    val text = byteArrayOf(-79, 111)
+                                    val key = byteArrayOf(-128, 92)
+                                    var index = 0
+                                    var keyIndex = 0
+                                    while (index < 2) {
+                                        if (keyIndex >= 2) {
+                                            keyIndex = 0
+                                        }
+                                        text[index] = (text[index].toInt() xor key[keyIndex].toInt()).toByte()
+                                        index++
+                                        keyIndex++
+                                    }
+                                    MessageHelper.showMessage(baseActivity, String(text, StandardCharsets.UTF_8))
+                                } else if (CommonsSDK.isInCall()) {
+                                    ToastUtils.showToast(AppManager.application, R.string.aza, 3000)
+                                } else {
+                                    val intent = Intent(baseActivity, MusicSelectActivity::class.java)
+                                    intent.putExtra(MusicSelectActivity.EXTRA_TYPE, 5)
+                                    intent.putExtra(MusicSelectActivity.EXTRA_VIDEO_WHITE, isVideoWhite)
+                                    PermissionHelper.startForResult(baseActivity, intent, PermissionHelper.getNotificationPermissions(), null, 100)
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            12 -> {
+                (target as RemoveChatCallDialog).dismiss()
+            }
+            13 -> {
+                val dialog = target as HalloweenActiveDialog
+                dialog.dismiss()
+                val listener = dialog.listener
+                if (listener != null) {
+                    val forwarder = listener as j_2
+                    val presenter = forwarder.d as HalloweenPresenter
+                    val gift = forwarder.e as HalloweenGift
+                    if (presenter.viewer.isReady()) {
+                        presenter.viewer.showPayDialog(gift.price, true, false)
+                    } else if (gift.type == 0) {
+                        val viewer = presenter.viewer
+                        val builder = GiftSelectedInfo.Builder()
+                        builder.setGiftId(gift.giftId)
+                        viewer.onGiftSelected(GiftSelectedInfo(builder))
+                    } else {
+                        presenter.viewer.showPayDialog(gift.price, true, false)
+                    }
+                }
+            }
+            14 -> {
+                (target as AnchorSubscriptionRenewalGuideFragment).startPayment()
+            }
+            15 -> {
+                (target as DynamicTopicSearchAdapeter.ViewHoder).onClick(view)
+                return
+            }
+            16 -> {
+                (target as DynamicTopicAdapter.ViewHoder).onClick(view)
+                return
+            }
+            17 -> {
+                (target as ConstelRewardDialog).dismiss()
+            }
+            18 -> {
+                val listener = (target as SearchController).listener
+                if (listener != null) {
+                    val callback = listener as ActionDialogCallback
+                    StatsReporter.report(302001, "")
+                    callback.host.close(2)
+                }
+            }
+            19 -> {
+                val itemActionHolder = target as ItemActionHolder
+                val membersActivity = itemActionHolder.activity
+                if (membersActivity.legionId != null) {
+                    membersActivity.confirmDialog.dismiss()
+                    itemActionHolder.activity.showLoading()
+                    val currentActivity = itemActionHolder.activity
+                    val viewModel = currentActivity.viewModel
+                    val legionId = currentActivity.legionId
+                    val member = itemActionHolder.member
+                    viewModel.selectedMember.set(member)
+                    val request = PairRequest(legionId, member.userId)
+                    request.callback = viewModel.resultCallback
+                    HttpManager.getInstance().send(request)
+                }
+            }
+            20 -> {
+                (target as SafeDialog).dismiss()
+            }
+            21 -> {
+                val dialog = target as QueryDialog
+                val lifecycleCallback = dialog.lifecycleCallback
+                if (lifecycleCallback != null) {
+                    lifecycleCallback.onReset()
+                }
+                dialog.close()
+            }
+            22 -> {
+                val listener = (target as PicAdapter.PicAdapterHolder).adapter.listener
+                if (listener != null) {
+                    val callback = listener as ItemFilterCallback
+                    val chatAdapter = callback.owner as ChatAdapter
+                    val chatMessage = callback.item as ChatMessage
+                    val menuListener = chatAdapter.menuListener
+                    if (menuListener != null) {
+                        (menuListener as MessageMenuPresenter).handleMessageAction(chatMessage)
+                    }
+                }
+            }
+            23 -> {
+                (target as LetterChatBoxRemindDialog).dismiss()
+            }
+            24 -> {
+                val panel = target as PinPanel
+                Objects.requireNonNull(panel)
+                PinPanel.lastPinName = ""
+                panel.showPanel()
+            }
+            25 -> {
+                val dialog = target as LiveRoomAnnouncementDialog
+                var announcement = dialog.editText.getText().toString().trim { it <= ' ' }
+                if (TextUtils.isEmpty(announcement)) {
+                    announcement = dialog.editText.getHint().toString()
+                }
+                val roomId = dialog.roomId
+                val callback = k_2(dialog, announcement, 2)
+                val request = VerifyRequest(roomId, announcement, callback)
+                HttpManager.getInstance().send(request)
+            }
+            26 -> {
+                (target as RecordScreenOffSettingDialog).dismiss()
+            }
+            27 -> {
+                (target as TipDialog).dismiss()
+            }
+            28 -> {
+                val dialog = target as SimpleDialog1
+                val listener = dialog.listener
+                if (listener != null) {
+                    val boostDialogItem = listener as BoostDialogItem
+                    val boostService = boostDialogItem.owner.boostService
+                    val title = boostDialogItem.title
+                    val content = boostDialogItem.content
+                    val autoStart = boostDialogItem.autoStart
+                    val callback = boostDialogItem.callback
+                    val boostConfirmConsumer = BoostConfirmConsumer(boostDialogItem, title, content, autoStart, callback)
+                    val stateChecker = boostService as ChatRoomStateChecker
+                    val roomFragment = stateChecker.fragment
+                    val resultListener = RoomVCallResultListener(stateChecker, boostConfirmConsumer)
+                    if (roomFragment.isViewAlive()) {
+                        val vcallControl = roomFragment.vcallControl
+                        if (vcallControl != null) {
+                            vcallControl.checkVcallState(1, resultListener, false)
+                        }
+                    }
+                    boostDialogItem.owner.trackEvent(52)
+                }
+                dialog.dismiss()
+            }
+            else -> {
+                val dialog = target as SimpleDialog2
+                val listener = dialog.listener
+                if (listener != null) {
+                    val presenter = listener as SimpleDialog2Presenter
+                    val consumer = presenter.callback
+                    if (consumer != null)
+                        consumer.accept(false)
+
+                    val boostController = presenter.controller
+                    val liveId = boostController.liveId
+                    val dialogWindow = DialogWindow(boostController, 13)
+                    val configRequest = ConfigRequest(liveId, dialogWindow)
+                    HttpManager.getInstance().send(configRequest)
+                }
+                dialog.dismiss()
+            }
+        }
+        SensorsDataAutoTrackHelper.trackViewOnClick(view)
+    }
+
+}

@@ -1,0 +1,16 @@
+package app.click
+
+import app.comment.BindPhonePresenter
+import app.welvilio.RankRequest
+import app.ui4.ErrorResultCallback
+
+class FragmentResultCallback(val owner: BindPhonePresenter) : ErrorResultCallback {
+        override fun onFailure(i: Int, s: String) {
+            owner.mainHandler.post(ToastTask(owner,s,1))
+        }
+        override fun onSuccess(o: Any?) {
+            (o as RankRequest.RankResult?).let {
+                owner.mainHandler.post(androidx.core.widget.c_2(owner, 5))
+            }
+        }
+}

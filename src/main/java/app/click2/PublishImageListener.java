@@ -1,0 +1,16 @@
+/*
+ * Image action listener for the publish image adapter. It keeps the publishing activity as owner,
+ * and DismissListener reaches that activity through it.
+ */
+package app.click2;
+
+import app.publish.DynamicPublishActivity;
+
+import com.beldetia.dynamic.view.adapter.DynamicPublishImageAdapter;
+
+public class PublishImageListener implements DynamicPublishImageAdapter.ImageActionListener {
+    public final DynamicPublishActivity owner;
+    public PublishImageListener(DynamicPublishActivity owner){
+        this.owner=owner;
+    }
+}

@@ -1,0 +1,6 @@
+/*
+ * Adds no members; it extends IntermediateBaseD, two levels below IntermediateMid.
+ */
+package app.collections;
+
+public class IntermediateBaseE extends IntermediateBaseD {}

@@ -1,0 +1,383 @@
+package app.core3;
+
+import app.download2.VideoInfoListener;
+import app.image.callback.BitmapLoadListener;
+import app.image.callback.CaptchaRequest;
+import app.listener6.ItemListener;
+import app.media2.ResultCallback;
+import app.strings.StringUtils2;
+import app.util.AppUtils;
+import app.util3.AppListener;
+import app.util3.HandlerThreads;
+import app.util3.Tracker;
+import app.webview.PageEvents;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.Uri;
+import android.os.Handler;
+import android.util.Pair;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.core.util.Consumer;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import chat.service.ChatCallProvider;
+
+import com.beldetia.common.captcha.CaptchaInfo;
+import com.beldetia.common.chatmanager.ChatCustomerServiceType;
+import com.beldetia.common.listener.QRCardUserFaceLoadLis;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import org.json.JSONException;
+
+public class AppManager {
+    public static List<Activity> activities;
+    public static Application application;
+
+    public static AppService service;
+
+    // Obfuscated string constants, decoded and discarded.
+    static {
+        byte[] first = {};
+        byte[] firstKey = {-64, -35};
+        for (int i = 0, k = 0; i < first.length; i++, k++) {
+            if (k >= firstKey.length) {
+                k = 0;
+            }
+            first[i] ^= firstKey[k];
+        }
+        new String(first, StandardCharsets.UTF_8);
+        byte[] second = {};
+        byte[] secondKey = {48, -46};
+        for (int i = 0, k = 0; i < second.length; i++, k++) {
+            if (k >= secondKey.length) {
+                k = 0;
+            }
+            second[i] ^= secondKey[k];
+        }
+        new String(second, StandardCharsets.UTF_8);
+    }
+
+    public static int count = 0;
+    public static long position;
+    public static long duration;
+
+    public static String tag = "";
+    public static AppSession session;
+
+    public static void postEvent(int type, int action, String extra) {
+        HandlerThreads.postSecondary(new StatsReportTask(type, action, extra));
+    }
+
+    public static String getConstant() {
+        byte[] value = {};
+        byte[] key = {3, -76};
+        for (int i = 0, k = 0; i < value.length; i++, k++) {
+            if (k >= key.length) {
+                k = 0;
+            }
+            value[i] ^= key[k];
+        }
+        return new String(value, StandardCharsets.UTF_8);
+    }
+
+    public static boolean isCheckPassed() {
+        boolean result = true;
+        if (Objects.nonNull(player)) {
+            byte[] first = {};
+            byte[] firstKey = {113, 71};
+            for (int i = 0, k = 0; i < 17; i++, k++) {
+                if (k >= 2) {
+                    k = 0;
+                }
+                first[i] ^= firstKey[k];
+            }
+            String firstValue = new String(first, StandardCharsets.UTF_8);
+            byte[] second = {};
+            byte[] secondKey = {-128, 36};
+            for (int i = 0, k = 0; i < 20; i++, k++) {
+                if (k >= 2) {
+                    k = 0;
+                }
+                second[i] ^= secondKey[k];
+            }
+            if (StringUtils2.compare(firstValue, new String(second, StandardCharsets.UTF_8), 0) != 0) {
+                result = false;
+            }
+        }
+        return result;
+    }
+
+    public static Application getApplication() {
+        return application;
+    }
+
+    public static Context getAppContext() {
+        return application.getApplicationContext();
+    }
+
+    public static boolean ready = false;
+
+    public static AppService getService() {
+        return service;
+    }
+
+    public static boolean isSessionValid() {
+        if (Objects.nonNull(session)) {
+            return service.getCount(2) > 0;
+        } else {
+            return false;
+        }
+    }
+
+    public static boolean isForeground() {
+        return service.isNetworkConnected();
+    }
+
+    public static void track(String v) {
+        if (Objects.nonNull(tracker)) {
+            try {
+                AppUtils.logInfo(v);
+            } catch (Exception ignore) {
+            }
+        }
+    }
+
+    public interface AppService {
+        void showDialog(boolean show, int type, String args);
+
+        void openPage(Context context, int type);
+
+        void launchPage(Activity activity, int flag, int type);
+
+        void reset();
+
+        void openRoom(Context context, int roomId, int from);
+
+        void openUrl(Context context, String url, int type);
+
+        void release();
+
+        void reportEvent(int type, int action, String value, String params, int extra);
+
+        void setToken(String token);
+
+        String getDeviceId();
+
+        int getRole();
+
+        String getUsername();
+
+        boolean isInstalled(String pkg);
+
+        void initSdk(Context context);
+
+        void logout(Context context);
+
+        void showPopup(ResultCallback callback, int x, int y);
+
+        void showFragment(FragmentManager fragmentManager, String tag, boolean addToBackStack, Object args, boolean allowStateLoss, boolean dialogFlag);
+
+        void finishAll(Activity activity);
+
+        void sendMessage(int nid, int type, String name, String value);
+
+        ArrayList<Activity> getActivitiesByName(String name);
+
+        void setAccount(String account);
+
+        void openActivity(Activity activity, int type, int rid);
+
+        boolean isDebug();
+
+        boolean isReady();
+
+        void reportError(Exception e);
+
+        boolean isInBackground();
+
+        boolean isNightMode();
+
+        ChatCallProvider createChatView(Context context, ChatCustomerServiceType serviceType);
+
+        void setTimeout(long timeout);
+
+        void finishActivity(Activity activity);
+
+        boolean isTablet();
+
+        void showLoading(Activity activity, Object value);
+
+        Activity getTopActivity();
+
+        String getNickname();
+
+        void openSetting(Activity activity, int nid);
+
+        String getProcessName(Application application);
+
+        void saveKey(String key);
+
+        boolean isNetworkConnected();
+
+        int getState(Activity activity);
+
+        void dismissTips(Activity activity);
+
+        void setFlag(String key, boolean enabled);
+
+        void startSettings(Activity activity, int x, int y, int type);
+
+        void write(String key, String value) throws JSONException;
+
+        String readPref(String key);
+
+        void shareContent(Object obj, Activity activity, Handler handler, boolean flag, int q, int r, String first,
+                          String second, String third, Object result, Object sender);
+
+        void loadQrCardFace(String qrType, String uid, QRCardUserFaceLoadLis.QRCardType type, QRCardUserFaceLoadLis listener);
+
+        CaptchaRequest createCaptchaRequest(String first, String second, String third, @NonNull BitmapLoadListener callback);
+
+        void showCaptcha(@NonNull CaptchaInfo info);
+
+        void showConfirmDialog(Context context, int type, boolean cancelable, String title, String message,
+                               View.OnClickListener ok, View.OnClickListener cancel);
+
+        String getVersionName();
+
+        void showTextInput(@NonNull FragmentManager fragmentManager, @NonNull String tag, @NonNull Consumer<String> callback);
+
+        void startPay(Context context, String account, Handler handler, VideoInfoListener callback);
+
+        boolean isWifi(Context context);
+
+        void openUri(Activity activity, Uri uri);
+
+        void showDialogFragment(FragmentManager fragmentManager, String tag, boolean first, boolean second, boolean third, String args);
+
+        void hideKeyboard(Activity activity);
+
+        void showTips(Activity activity, Object content, Object gravity);
+
+        boolean isTopActivity(Activity activity);
+
+        int getCount(int type);
+
+        void setSize(int width, int height);
+
+        int getVersionCode();
+
+        String getSsoToken();
+
+        String getHost();
+
+        void openRank(Activity activity, int type);
+
+        void dismissDialog(Activity activity);
+
+        void dismiss(Activity activity);
+
+        void refreshActivity(Activity activity);
+
+        boolean isLogin();
+
+        void showGuide(Activity activity, Object content, Object gravity);
+
+        void registerReceiver(Context context);
+
+        void showNotice(Context context, String message, int nid);
+
+        @NonNull
+        Pair<String, String> getLocationPair();
+
+        void openMiniProgram(Context context, String id, String path, String extra);
+
+        void openWebView(Activity activity, int type, String url, int resId);
+
+        void setSwitch(String key, boolean value);
+
+        boolean canOpen(Activity activity, int flag);
+
+        boolean isEnabled();
+
+        void unregisterReceiver(Context context);
+
+        String getUserId();
+
+        void login(Context context);
+
+        void showBanner(Context context, int id);
+
+        String getAvatarUrl();
+
+        void showRewardVideo(Activity activity, int type);
+
+        int getLevel();
+
+        void refresh();
+
+        void setLandscape(Activity activity, boolean landscape);
+
+        void sendSms(Context context, String number, String args);
+
+        void showSplash(Context context, int type, boolean isSkipAd);
+
+        void openLink(Activity activity, String link);
+
+        void playSound(Context context, int type);
+
+        boolean isFragmentShown(Fragment fragment);
+
+        String getChannel();
+
+        Object showLoadingDialog(Activity activity, FragmentManager fragmentManager, DialogInterface.OnDismissListener listener);
+
+        void setCallback(ItemListener itemListener);
+
+        Object showInputDialog(Activity activity, FragmentManager fragmentManager, DialogInterface.OnDismissListener listener, String hint);
+
+        ChatCustomerServiceType getServiceType();
+
+        void openPageForResult(Activity activity, int type);
+
+        long getServerTime();
+
+        Handler getHandler(Context context);
+
+        void openGame(Activity activity, int type, boolean flag);
+    }
+
+    public interface AppSession {
+    }
+
+    public static AppListener player;
+    public static PageEvents helper;
+    public static Tracker tracker;
+
+    public static int getPosition() {
+        if (Objects.nonNull(player)) {
+            return (int) (AppManager.position);
+        } else {
+            return 0;
+        }
+    }
+
+    public static int getDuration() {
+        if (Objects.nonNull(player)) {
+            return (int) duration;
+        } else {
+            return 0;
+        }
+    }
+
+}

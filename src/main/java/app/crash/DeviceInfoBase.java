@@ -1,0 +1,84 @@
+package app.crash;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.provider.Settings;
+
+import java.nio.charset.StandardCharsets;
+
+import app.crypto.XorCodec;
+import app.util.CryptoTables;
+
+public abstract class DeviceInfoBase {
+
+    // =================================================================
+    // 抽象方法定义
+    // =================================================================
+    public abstract void setStartTime(long time);
+    public abstract void setEndTime(long time);
+    public abstract int getVersionCode();
+    public abstract String getVersionName();
+    public abstract String getChannel();
+    public abstract boolean isDebug();
+    public abstract boolean isLogin();
+    public abstract void clearCache();
+    public abstract String getUserId();
+    public abstract String getToken();
+    public abstract Context getContext();
+    public abstract String getDeviceId();
+    public abstract String getImei();
+    public abstract int getStatus();
+    public abstract String getAppName();
+    public abstract long getTimestamp();
+    public abstract String getRegion();
+    public abstract String getLanguage();
+    public abstract String getPlatform();
+    public abstract String getModel();
+    public abstract String getBrand();
+    public abstract int getOsVersion();
+    public abstract String getSecret();
+    public abstract boolean isInstalled();
+    public abstract int getBatteryLevel(Context context);
+    public abstract boolean isPackageAllowed(Context context, String packageName, String packageName2);
+    public abstract void reset();
+    public abstract void refresh();
+    // =================================================================
+    // 公共方法
+    // =================================================================
+
+    public String getSystemSetting(Context context) {
+        try {
+            ContentResolver contentResolver = context.getContentResolver();
+            byte[] tag = {};
+            byte[] key = {93, -34};
+            // 原地异或解码设置项名
+            for (int i = 0, k = 0; i < tag.length; i++, k++) {
+                if (k >= key.length) k = 0;
+                tag[i] ^= key[k];
+            }
+            return Settings.System.getString(contentResolver, new String(tag, StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public String getLauncherLabel(Context context) {
+        if (context == null) return null;
+        PackageManager packageManager = context.getPackageManager();
+        if (packageManager == null) return null;
+
+        XorCodec codec = CryptoTables.codec;
+        Intent mainIntent = new Intent(codec.decode(new byte[]{}, new byte[]{}));
+        mainIntent.addCategory(codec.decode(new byte[]{}, new byte[]{}));
+        ResolveInfo resolve = packageManager.resolveActivity(mainIntent, PackageManager.MATCH_DEFAULT_ONLY);
+        if (resolve != null && resolve.activityInfo != null && resolve.activityInfo.packageName != null) {
+            if (resolve.activityInfo.packageName.equals(codec.decode(new byte[]{}, new byte[]{})))
+                return "";
+            return resolve.activityInfo.loadLabel(packageManager).toString();
+        }
+        return null;
+    }
+}

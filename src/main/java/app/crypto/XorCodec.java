@@ -1,0 +1,17 @@
+package app.crypto;
+
+import java.nio.charset.StandardCharsets;
+
+public final class XorCodec {
+
+    // XORs data in place with the repeating key and reads it as UTF-8
+    public final String decode(byte[] data, byte[] key) {
+        for (int i = 0, j = 0; i < data.length; i++, j++) {
+            if (j >= key.length) {
+                j = 0;
+            }
+            data[i] ^= key[j];
+        }
+        return new String(data, StandardCharsets.UTF_8);
+    }
+}

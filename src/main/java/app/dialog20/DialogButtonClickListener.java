@@ -1,0 +1,29 @@
+package app.dialog20;
+
+import android.app.Dialog;
+import android.view.View;
+
+import app.media2.ResultCallback;
+
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+public class DialogButtonClickListener implements View.OnClickListener {
+    public final Dialog dialog;
+    public final ResultCallback callback;
+
+    public DialogButtonClickListener(Dialog dialog, ResultCallback callback) {
+        this.dialog = dialog;
+        this.callback = callback;
+    }
+
+    @Override
+    @SensorsDataInstrumented
+    public void onClick(View v) {
+        this.dialog.dismiss();
+        if (this.callback != null) {
+            this.callback.onResult(1, null);
+        }
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
+    }
+}

@@ -1,0 +1,7 @@
+package app.dialog20;
+
+/**
+ * 标记接口。
+ */
+public interface DialogMarker {
+}

@@ -1,0 +1,27 @@
+/*
+ * Wraps one connector call as a Runnable: run records registeredConnector in the shared static
+ * collection DialogServiceConnector.g, then calls the static method f with connector and
+ * registeredConnector.e's value.
+ */
+package app.dialog21;
+
+import com.microsoft.cognitiveservices.speech.dialog.DialogServiceConnector;
+import com.microsoft.cognitiveservices.speech.util.Contracts;
+
+public class ConnectorOpRunnableC implements Runnable{
+        public final DialogServiceConnector connector;
+        public final DialogServiceConnector registeredConnector;
+
+        public ConnectorOpRunnableC(DialogServiceConnector connector, DialogServiceConnector registeredConnector){
+            this.connector = connector;
+            this.registeredConnector = registeredConnector;
+        }
+
+        @Override
+        public void run() {
+            // Registration comes first, so the entry stays in g even when throwIfFail below throws
+            // on a failing status.
+            DialogServiceConnector.g.add(registeredConnector);
+            Contracts.throwIfFail(DialogServiceConnector.f(connector, registeredConnector.e.getValue()));
+        }
+    }

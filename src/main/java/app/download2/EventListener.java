@@ -1,0 +1,5 @@
+package app.download2;
+
+public interface EventListener {
+    void onEvent(DownloadEntry entry);
+}

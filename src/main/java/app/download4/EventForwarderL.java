@@ -1,0 +1,22 @@
+/*
+ * Relays each result code and payload to the owner's listener as a progress call.
+ */
+package app.download4;
+
+import app.media2.ResultCallback;
+
+public class EventForwarderL implements ResultCallback {
+    public final ImageUploader owner;
+
+    public EventForwarderL(ImageUploader imageUploader) {
+        this.owner = imageUploader;
+    }
+
+    @Override // app.media2.ResultCallback
+    public void onResult(int i, Object obj) {
+        // The listener is read on each call; when it is null, results are dropped.
+        if (this.owner.listener != null) {
+            this.owner.listener.onProgress(i, obj);
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package app.dratanix.ui;
+
+import app.bag.BagGoodsFragment;
+import app.dialog12.BagItemDialog;
+import app.flash2.ChangeNotifier;
+import app.live.model.LiveTaskItem;
+import app.net.NameResponse;
+
+import com.plusme.live.R;
+
+public class MessageResultTask implements Runnable {
+    public final BagGoodsFragment fragment;
+    public final int actionType;
+    public final String itemId;
+    public final int code;
+    public final Object result;
+
+    public MessageResultTask(BagGoodsFragment bagGoodsFragment, int i, String str, int i2, Object obj) {
+        this.fragment = bagGoodsFragment;
+        this.actionType = i;
+        this.itemId = str;
+        this.code = i2;
+        this.result = obj;
+    }
+
+    @Override
+    public void run() {
+        BagGoodsFragment fragment = this.fragment;
+        int type = actionType;
+        String tag = BagGoodsFragment.TAG;
+        fragment.setRequesting(type, false);
+        LiveTaskItem item = this.fragment.findItem(itemId);
+        if (code == 1) {
+            Object result = this.result;
+            if (result != null && result instanceof NameResponse.Result) {
+                this.fragment.setUseState(item, 0, true);
+                androidx.appcompat.view.menu.a_2.w(R.string.ank, this.fragment.context, 0);
+                if (actionType == 29) {
+                    ChangeNotifier.Holder.INSTANCE.onChanged(0);
+                }
+                return;
+            }
+        }
+        BagGoodsFragment owner = this.fragment;
+        int itemType = actionType;
+        BagItemDialog dialog = owner.itemDialog;
+        if (dialog != null) {
+            dialog.updateItem(item, owner.getItemState(itemType));
+        }
+        androidx.appcompat.view.menu.a_2.w(R.string.anj, this.fragment.context, 0);
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Conflict resolver that ignores the file it is given and always returns 2.
+ */
+package app.files;
+
+import app.support2.FileCopier.ConflictResolver.ConflictResolverBase;
+
+import java.io.File;
+
+public class FixedWeightFileA extends ConflictResolverBase {
+    @Override
+    public int resolve(File file) {
+        return 2;
+    }
+}

@@ -1,0 +1,37 @@
+package app.filter;
+
+import com.facebook.internal.instrument.InstrumentUtility;
+import com.facebook.internal.instrument.errorreport.ErrorReportHandler;
+import com.google.firebase.crashlytics.internal.persistence.CrashlyticsReportPersistence;
+
+import app.audio2.StorageUtils;
+
+import java.io.File;
+import java.io.FilenameFilter;
+
+public final class FileNameFilter implements FilenameFilter {
+    public final int filterKind;
+
+    public static final FileNameFilter INSTRUMENT_FILTER = new FileNameFilter(0);
+    public static final FileNameFilter ERROR_REPORT_FILTER = new FileNameFilter(1);
+    public static final FileNameFilter CRASHLYTICS_FILTER = new FileNameFilter(2);
+    public static final FileNameFilter PREFIX_FILTER = new FileNameFilter(3);
+
+    public FileNameFilter(int kind) {
+        this.filterKind = kind;
+    }
+
+    @Override
+    public final boolean accept(File dir, String name) {
+        switch (filterKind) {
+            case 0:
+                return InstrumentUtility.c(dir, name);
+            case 1:
+                return ErrorReportHandler.c(dir, name);
+            case 2:
+                return CrashlyticsReportPersistence.b(dir, name);
+            default:
+                return name.startsWith(StorageUtils.secondKey);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package app.flow;
+
+public abstract class Matcher<F> {
+    public abstract boolean matches(F input);
+}

@@ -1,0 +1,6 @@
+package app.flow;
+
+import aj0.a_2;
+
+public final class NullObserver implements a_2<Object> {
+}

@@ -1,0 +1,7 @@
+package app.functional;
+
+import function.FunctionBase;
+
+public interface Function0<R> extends FunctionBase<R> {
+    R invoke();
+}

@@ -1,0 +1,5 @@
+package app.gift.giftset;
+
+public interface Callback2 {
+    void onComplete();
+}

@@ -1,0 +1,5 @@
+package app.gift.giftset;
+
+public class TimestampHolder {
+    public long timestamp = 0;
+}

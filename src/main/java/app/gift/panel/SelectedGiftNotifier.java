@@ -1,0 +1,33 @@
+/*
+ * Listener bound to one presenter and one product. On any event it hands the product to the
+ * video-call manager of the presenter's selection host. It returns early when the product or host
+ * is null.
+ */
+package app.gift.panel;
+
+import app.data.Product;
+import app.gift.CLP;
+import app.gift.guide.EmptyStateListener;
+
+public class SelectedGiftNotifier extends EmptyStateListener {
+    public final GiftPanelPresenter presenter;
+    public final Product gift;
+
+    public SelectedGiftNotifier(GiftPanelPresenter presenter, Product gift) {
+        this.presenter = presenter;
+        this.gift = gift;
+    }
+
+    @Override
+    public void onEvent(int event) {
+        if (gift == null || presenter.selectionListener == null) {
+            return;
+        }
+        GiftPanelHost dialogHost = presenter.selectionListener;
+        // The host must be a CLP.CallbackHelperImpl because of the cast. A null vcallManager is
+        // skipped, and the event code is never read.
+        if (((CLP.CallbackHelperImpl) dialogHost).giftController.vcallManager != null) {
+            ((CLP.CallbackHelperImpl) dialogHost).giftController.vcallManager.setPresenter(gift);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+/*
+ * Wraps an asynchronous result in a Message and sends it to the GroupReportActivity handler, so
+ * the result is handled on that handler's thread.
+ */
+package app.group;
+
+import android.os.Message;
+
+import app.chat8.GroupReportActivity;
+import app.media2.ResultCallback;
+
+public class CrMessageSender implements ResultCallback {
+    public final GroupReportActivity owner;
+
+    public CrMessageSender(GroupReportActivity activity) {
+        this.owner = activity;
+    }
+
+    @Override
+    public void onResult(int result, Object data) {
+        Message msg = Message.obtain();
+        msg.obj = data;
+        // what 1 tells this result apart from the what 2 results that CrMessageSenderAlt sends to
+        // the same handler.
+        msg.what = 1;
+        msg.arg1 = result;
+        owner.handler.sendMessage(msg);
+    }
+}

@@ -1,0 +1,29 @@
+package app.group;
+
+import android.view.View;
+
+import app.chat8.RecommendUserActivity;
+
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+/**
+ * Closes the RecommendUserActivity when the view is clicked, then reports the click to Sensors
+ * Data auto-tracking.
+ */
+public class FinishClickListener implements View.OnClickListener {
+    public final RecommendUserActivity owner;
+
+    public FinishClickListener(RecommendUserActivity activity) {
+        this.owner = activity;
+    }
+
+    @Override
+    @SensorsDataInstrumented
+    public void onClick(View v) {
+        // finish() only asks the activity to close, so the tracking call on the next line still
+        // runs.
+        owner.finish();
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
+    }
+}

@@ -1,0 +1,23 @@
+package app.group;
+
+import android.os.Message;
+
+import app.chat8.GroupEditActivity2;
+import app.media2.ResultCallback;
+
+public class ForwardWhat2Callback implements ResultCallback {
+    public final GroupEditActivity2 host;
+
+    public ForwardWhat2Callback(GroupEditActivity2 layoutRes) {
+        this.host = layoutRes;
+    }
+
+    @Override
+    public void onResult(int i10, Object obj) {
+        Message obtain = Message.obtain();
+        obtain.obj = obj;
+        obtain.what = 2;
+        obtain.arg1 = i10;
+        this.host.handler.sendMessage(obtain);
+    }
+}

@@ -1,0 +1,37 @@
+package app.group;
+
+import app.ads.query.CloseCallback;
+import app.ads.query.LifecycleCallback;
+import app.chat8.ChatSettingActivity;
+
+public class ToggleCallback implements CloseCallback, LifecycleCallback {
+    public final ChatSettingActivity owner;
+
+    public ToggleCallback(ChatSettingActivity owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public String getLabel() { return ""; }
+
+    @Override
+    public void onRefresh() {}
+
+    @Override
+    public void onReset() {}
+
+    @Override
+    public void onToggle() {
+        owner.blocked = !owner.blocked;
+        ChatSettingActivity.updateBlockText(owner);
+    }
+
+    @Override
+    public void onOpen() {
+        owner.blocked = !owner.blocked;
+        ChatSettingActivity.updateBlockText(owner);
+    }
+
+    @Override
+    public void onClose() {}
+}

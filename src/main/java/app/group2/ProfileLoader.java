@@ -1,0 +1,23 @@
+package app.group2;
+
+import android.os.Handler;
+
+import io.ListRequest;
+
+import paging.DataLoader;
+import paging.ResultCallback;
+
+import app.util.AppUtils;
+
+public class ProfileLoader implements DataLoader<ListRequest.ListResult> {
+    public String keyword;
+
+    public ProfileLoader(String str) {
+        this.keyword = str;
+    }
+
+    @Override // paging.DataLoader
+    public void load(boolean refresh, String str, Handler handler, ResultCallback<ListRequest.ListResult> resultCallback) {
+        AppUtils.sendRequest(this.keyword, 0, 5, 0, new ProfileCallback(this, handler, resultCallback, refresh));
+    }
+}

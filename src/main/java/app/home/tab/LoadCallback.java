@@ -1,0 +1,6 @@
+package app.home.tab;
+
+public interface LoadCallback {
+    void onFinish();
+    void onError();
+}

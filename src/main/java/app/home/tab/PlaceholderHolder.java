@@ -1,0 +1,7 @@
+package app.home.tab;
+
+public class PlaceholderHolder {
+    public PlaceholderHolder() {
+        // empty
+    }
+}

@@ -1,0 +1,7 @@
+package app.home.tab;
+
+public interface TabItem2 {
+    String getTabName();
+
+    String getTabNumber();
+}

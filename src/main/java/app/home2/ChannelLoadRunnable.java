@@ -1,0 +1,31 @@
+package app.home2;
+
+import android.os.Message;
+
+public class ChannelLoadRunnable implements Runnable {
+    public final Object data;
+    public final int status;
+    public final ChannelLoadCallback callback;
+
+    public ChannelLoadRunnable(ChannelLoadCallback callback, Object data, int status) {
+        this.callback = callback;
+        this.data = data;
+        this.status = status;
+    }
+
+    @Override
+    public void run() {
+        if (this.callback.handler != null) {
+            HomePageRequester.LoadResult result = HomePageLoader.applyLoadResult(this.callback.owner,
+                    this.callback.refresh,
+                    this.callback.channelKey,
+                    this.data,
+                    this.status);
+
+            Message obtain = this.callback.handler.obtainMessage();
+            obtain.what = this.callback.what;
+            obtain.obj = result;
+            this.callback.handler.sendMessage(obtain);
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package app.home2;
+
+import android.os.Handler;
+
+import app.media2.ResultCallback;
+
+import java.nio.charset.StandardCharsets;
+
+public class PageLoadCallback implements ResultCallback {
+    public final boolean refresh;
+    public final Handler handler;
+    public final int page;
+    public final int code;
+    public final HomePageLoader owner;
+
+    public PageLoadCallback(HomePageLoader owner, Handler handler, boolean refresh, int page, int code)
+    {
+        this.owner = owner;
+        this.handler = handler;
+        this.refresh = refresh;
+        this.page = page;
+        this.code = code;
+    }
+
+    @Override
+    public void onResult(int source, Object data) {
+        if (this.handler == null) {
+            return;
+        } else if (!HomeDataLoader.isFeatureEnabled()) {
+            this.handler.post(new PageLoadRunnable(this, data, source));
+        } else {
+            HomeDataLoader.LoadConfig config = new HomeDataLoader.LoadConfig();
+            config.handler = this.handler;
+            config.source = source;
+            config.allowAdd = this.refresh;
+            config.count = this.page;
+            config.data = data;
+            // XOR-decode the type key
+            byte[] typeBytes = {119, -76};
+            byte[] mask = {67, -122};
+            for (int i = 0, j = 0; i < typeBytes.length; i++, j++) {
+                if (j >= mask.length) {
+                    j = 0;
+                }
+                typeBytes[i] ^= mask[j];
+            }
+            config.type = new String(typeBytes, StandardCharsets.UTF_8);
+            config.sceneCode = 106;
+            HomeDataLoader.buildTaskChain(config, this.owner, null, null, null).start();
+        }
+    }
+}

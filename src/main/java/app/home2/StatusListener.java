@@ -1,0 +1,67 @@
+package app.home2;
+
+import android.os.Handler;
+
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONObject;
+
+import app.connection.FileLogger;
+import app.media2.JsonResultCallback;
+import app.home.tab.ResultCallback;
+
+public class StatusListener
+        implements JsonResultCallback {
+
+    public final HomePageRequester owner;
+    public final Handler handler;
+    public final boolean allowAdd;
+    public final ResultCallback callback;
+    public final int count;
+
+    public StatusListener(HomePageRequester js, Handler handler, boolean allowAdd, ResultCallback callback, int count) {
+        this.owner = js;
+        this.handler = handler;
+        this.allowAdd = allowAdd;
+        this.callback = callback;
+        this.count = count;
+    }
+
+    @Override
+    public void onResult(int status, Object familyRow) {
+        if (this.handler != null) {
+            if (!HomeDataLoader.isFeatureEnabled()) {
+                Runnable task = new StatusRunnable(this, familyRow, status);
+                this.handler.post(task);
+            } else {
+                HomeDataLoader.LoadConfig config = new HomeDataLoader.LoadConfig();
+                config.handler = this.handler;
+                config.source = status;
+                config.allowAdd = this.allowAdd;
+                config.count = this.count;
+                config.data = familyRow;
+                config.type = xorDecode(new byte[]{(byte) 88, (byte) 21}, new byte[]{(byte) 105, (byte) 38});
+                config.sceneCode = 102;
+                HomeDataLoader.buildTaskChain(config, owner, callback, null, null).start();
+            }
+        }
+    }
+
+    @Override
+    public void onJsonResult(JSONObject result) {
+        FileLogger.logEvent(xorDecode(new byte[]{}, new byte[]{(byte) 89, (byte) -27}), xorDecode(new byte[]{}, new byte[]{(byte) 91, (byte) -23}));
+        onResult(5, null);
+    }
+
+    // XOR-decodes an obfuscated string in place, repeating the key
+    private static String xorDecode(byte[] data, byte[] key) {
+        int keyIndex = 0;
+        for (int i = 0; i < data.length; i++, keyIndex++) {
+            if (keyIndex >= key.length) {
+                keyIndex = 0;
+            }
+            data[i] ^= key[keyIndex];
+        }
+        return new String(data, StandardCharsets.UTF_8);
+    }
+}

@@ -1,0 +1,14 @@
+package app.homeconfig;
+
+public class ImageSize2 {
+    public int width;
+    public int height;
+
+    public ImageSize2() {
+    }
+
+    public ImageSize2(int width, int scale, int height, String text, String url, int status) {
+        this.width = width;
+        this.height = height;
+    }
+}

@@ -1,0 +1,7 @@
+package app.keyboard;
+
+public interface KeyboardVisibilityListener {
+    void onKeyboardShown();
+
+    void onKeyboardHidden();
+}

@@ -1,0 +1,35 @@
+package app.letter.listeners;
+
+import keyboard.ChatKeyboardCallback;
+import app.letter.note.ChatInputBar;
+import app.letter.note.ChatLoadListener;
+import app.widget.KeyboardVisibilityWatcher;
+
+public class ToggleChangeListener implements KeyboardVisibilityWatcher.KeyboardListener {
+
+    public final ChatInputBar owner;
+
+    public ToggleChangeListener(ChatInputBar chatInputBar) {
+        this.owner = chatInputBar;
+    }
+
+    @Override // app.widget.KeyboardVisibilityWatcher.KeyboardListener
+    public void onKeyboardHidden(int i) {
+        ChatInputBar.applyKeyboardShown(this.owner, false);
+        ChatKeyboardCallback chatKeyboardCallback = this.owner.keyboardCallback;
+        if (chatKeyboardCallback != null) {
+            ChatLoadListener chatLoadListener = (ChatLoadListener) chatKeyboardCallback;
+            chatLoadListener.onKeyboardToggled(false);
+        }
+    }
+
+    @Override // app.widget.KeyboardVisibilityWatcher.KeyboardListener
+    public void onKeyboardShown(int i) {
+        ChatInputBar.applyKeyboardShown(this.owner, true);
+        ChatKeyboardCallback chatKeyboardCallback = this.owner.keyboardCallback;
+        if (chatKeyboardCallback != null) {
+            ChatLoadListener chatLoadListener = (ChatLoadListener) chatKeyboardCallback;
+            chatLoadListener.onKeyboardToggled(true);
+        }
+    }
+}

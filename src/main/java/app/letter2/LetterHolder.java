@@ -1,0 +1,8 @@
+package app.letter2;
+
+import com.beldetia.letter.message.rong.LetterMsg;
+
+public class LetterHolder {
+
+    public LetterMsg letterMsg;
+}

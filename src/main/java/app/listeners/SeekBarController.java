@@ -1,0 +1,80 @@
+package app.listeners;
+
+import android.widget.SeekBar;
+
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+import core.Codecs;
+import app.crypto.XorCodec;
+import recorder.MediaInfo;
+import app.share.VideoTrimFragment;
+
+public class SeekBarController implements SeekBar.OnSeekBarChangeListener {
+    public final VideoTrimFragment owner;
+
+    public SeekBarController(VideoTrimFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        if (0x2 == owner.currentMode) {
+            return;
+        }
+        XorCodec codec = Codecs.xor;
+        codec.decode(new byte[]{}, new byte[]{});
+        codec.decode(new byte[]{}, new byte[]{});
+        if (Math.abs(owner.pendingMode - progress) > 0x1e) {
+            SeekBar bar = owner.thumbnailStrip.getSeekBar();
+            float progressFloat = (float) bar.getProgress() / bar.getMax();
+            com.obleno.recordlib.service.model.processor.l_2 processor = owner.getPlaybackProcessor();
+            MediaInfo mediaInfo;
+            long seekPosition;
+            if (processor != null && (mediaInfo = processor.j) != null) {
+                seekPosition = (long) (mediaInfo.duration * progressFloat);
+            } else {
+                seekPosition = 0L;
+            }
+            if (owner.isSeeking && owner.getPlaybackProcessor() != null) {
+                codec.decode(new byte[]{}, new byte[]{});
+                owner.getPlaybackProcessor().M5(seekPosition, 2147483647L, true);
+            }
+            owner.pendingMode = progress;
+        }
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+        if (0x2 == owner.currentMode) {
+            return;
+        }
+        owner.trimView.setAble(false);
+        owner.isSeeking = true;
+        com.obleno.recordlib.service.model.processor.l_2 processor = owner.getPlaybackProcessor();
+        if (processor != null && processor.isPlaying()) {
+            processor.pause();
+            owner.setHostFlag(true);
+        }
+    }
+
+    @Override
+    @SensorsDataInstrumented
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        if (0x2 == owner.currentMode) {
+            SensorsDataAutoTrackHelper.trackViewOnClick(seekBar);
+            return;
+        }
+        owner.trimView.setAble(true);
+        owner.isSeeking = false;
+
+        com.obleno.recordlib.service.model.processor.l_2 processor = owner.getPlaybackProcessor();
+        if (processor != null) {
+            if (processor.c != null) {
+                processor.c.state = owner.currentMode;
+            }
+            processor.pause();
+        }
+        SensorsDataAutoTrackHelper.trackViewOnClick(seekBar);
+    }
+}

@@ -1,0 +1,25 @@
+package app.live.callback2;
+
+import app.gift.GiftPanelEvents;
+
+import app.livechat.LiveRoomFragment3;
+
+public class ActResumeListener implements GiftPanelEvents {
+
+    public final LiveRoomFragment3 host;
+
+    public ActResumeListener(LiveRoomFragment3 host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onResumeAct() {
+        if (host.actPresenter != null) {
+            host.actPresenter.onResume();
+        }
+    }
+
+    @Override
+    public void onPageChanged(int position) {
+    }
+}

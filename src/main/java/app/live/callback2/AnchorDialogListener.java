@@ -1,0 +1,45 @@
+package app.live.callback2;
+
+import chatui.ChatListenerImpl;
+import app.gift.GiftPanelEvents;
+import app.livechat.LiveRoomFragment4;
+
+public class AnchorDialogListener implements GiftPanelEvents {
+    public final LiveRoomFragment4 host;
+
+    public AnchorDialogListener(LiveRoomFragment4 host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onPanelShown() {
+        if (host.chatListener != null) {
+            ((ChatListenerImpl) host.chatListener).setGiftVisible(false);
+        }
+
+        if (host.flowHolder != null) {
+            host.flowHolder.clearSelection();
+        }
+    }
+
+    @Override
+    public void onPanelDismissed(int i) {
+        if (this.host.isLinkMode()) {
+            if (this.host.flowHolder != null) {
+                this.host.giftController.updateSendTarget(this.host.flowHolder.buildGiftTargetInfo());
+            } else {
+                host.giftController.updateSendTarget(null);
+            }
+        } else {
+            host.giftController.updateSendTarget(null);
+        }
+
+        if (this.host.chatListener != null) {
+            ((ChatListenerImpl) this.host.chatListener).setGiftVisible(true);
+        }
+        if (this.host.anchorDialog != null) {
+            this.host.anchorDialog.close();
+            this.host.anchorDialog = null;
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package app.live.callback2;
+
+public interface EmptyMarker {
+}

@@ -1,0 +1,18 @@
+package app.live.callback2;
+
+import livechat.ChatFragment;
+
+import app.call.CallController;
+
+public class LiveCallbackListener implements CallController.SoundListener {
+    public final ChatFragment owner;
+
+    public LiveCallbackListener(ChatFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSoundLevel(String userId, int soundLevel, int flags) {
+        ChatFragment.updateSoundLevel(owner, userId, soundLevel, flags);
+    }
+}

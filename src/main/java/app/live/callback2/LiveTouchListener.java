@@ -1,0 +1,28 @@
+package app.live.callback2;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import app.core3.AppManager;
+import livechat.ChatFragment;
+import app.session.UserManager;
+
+public class LiveTouchListener implements View.OnTouchListener {
+    public final ChatFragment host;
+
+    public LiveTouchListener(ChatFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        boolean levelSet = UserManager.instance.isLevelSet();
+        if (levelSet) {
+            return this.host.handleTouch(event);
+        }
+
+        AppManager.Instance.requestLogin(AppManager.application, 2, 5);
+
+        return false;
+    }
+}

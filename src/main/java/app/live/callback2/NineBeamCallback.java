@@ -1,0 +1,79 @@
+package app.live.callback2;
+
+import com.beldetia.vcall.dimensutils.Beam9DimensUtils;
+
+import livechat.LiveRoomFragment;
+import app.main.LiveRoomActivity;
+
+public class NineBeamCallback implements LiveRoomActivity.RoomCallback2 {
+    public final LiveRoomFragment host;
+
+    public NineBeamCallback(LiveRoomFragment fragment) {
+        this.host = fragment;
+    }
+
+    @Override
+    public String getRoomId() {
+        if (host.isPlaying() && host.vcallControl != null) {
+            return host.vcallControl.buildSeatJson();
+        }
+        if (host.vcallHintManager != null && host.vcallHintManager.isHintShowing()) {
+            return host.vcallHintManager.hintText;
+        }
+
+        return "";
+    }
+
+    @Override
+    public void onExit() {
+        host.bonusListView.removeAllItems();
+
+    }
+
+    @Override
+    public int getViewerCount() {
+        if (host.gameItem == null) {
+            return 1;
+        }
+
+        return host.gameItem.subType;
+    }
+
+    @Override
+    public int getFrameRate() {
+        if (host.gameItem == null) {
+            return 1;
+        }
+        return host.gameItem.gameType;
+    }
+
+    @Override
+    public int getHeight() {
+        return 9;
+    }
+
+    @Override
+    public int getLinkState() {
+        return host.getRoomState();
+    }
+
+    @Override
+    public String getRoomTitle() {
+        return Beam9DimensUtils.NineBeamMode.NINE_MODE.getModeKey();
+    }
+
+    @Override
+    public void setMuted(boolean muted) {
+
+    }
+
+    @Override
+    public void setControlsVisible(boolean visible, boolean animated) {
+
+    }
+
+    @Override
+    public boolean isRecording() {
+        return false;
+    }
+}

@@ -1,0 +1,24 @@
+package app.live.callback2;
+
+import android.view.View;
+
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+import app.livechat.ChatFragment;
+
+public class RoomSecondaryClickListener implements View.OnClickListener {
+
+    public final ChatFragment room;
+
+    public RoomSecondaryClickListener(ChatFragment room) {
+        this.room = room;
+    }
+
+    @Override
+    @SensorsDataInstrumented
+    public void onClick(View v) {
+        room.bindUserInfo(null);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
+    }
+}

@@ -1,0 +1,13 @@
+package app.live.chat2;
+
+import app.dialog20.PromptDialog;
+
+import app.live.room.LiveRoomFragment;
+
+public class ChatDialogBinder implements PromptDialog.Listener {
+    public final LiveRoomFragment owner;
+
+    public ChatDialogBinder(LiveRoomFragment owner) {
+        this.owner = owner;
+    }
+}

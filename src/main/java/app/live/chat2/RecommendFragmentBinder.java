@@ -1,0 +1,13 @@
+package app.live.chat2;
+
+import com.galvatix.video.chat.recommend.LiveVideoRecommendForYouFragment;
+
+import app.live.room.LiveRoomActivity;
+
+public class RecommendFragmentBinder implements LiveVideoRecommendForYouFragment.HostCallback {
+    public final LiveRoomActivity owner;
+
+    public RecommendFragmentBinder(LiveRoomActivity owner) {
+        this.owner = owner;
+    }
+}

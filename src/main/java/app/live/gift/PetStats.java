@@ -1,0 +1,7 @@
+package app.live.gift;
+
+public class PetStats {
+    public int happiness;
+    public int energy;
+    public long lastUpdate;
+}

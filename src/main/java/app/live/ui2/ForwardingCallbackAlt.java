@@ -1,0 +1,20 @@
+package app.live.ui2;
+
+import callback.ResultCallback;
+
+import app.follow2.PrivacySettingsActivity;
+
+public class ForwardingCallbackAlt implements ResultCallback {
+    public final PrivacySettingsActivity host;
+    public final ResultCallback delegate;
+
+    public ForwardingCallbackAlt(PrivacySettingsActivity self, ResultCallback delegate) {
+        host = self;
+        this.delegate = delegate;
+    }
+
+    @Override
+    public void onResult(int i, Object obj) {
+        delegate.onResult(i, obj);
+    }
+}

@@ -1,0 +1,13 @@
+package app.live.ui2;
+
+import com.beldetia.live.activity.adapter.SettingStarangerLevelAdapter;
+
+import app.follow2.PrivacySettingsActivity;
+
+public class SettingLevelListener implements SettingStarangerLevelAdapter.OnLevelClickListener {
+    public final PrivacySettingsActivity host;
+
+    public SettingLevelListener(PrivacySettingsActivity self) {
+        host = self;
+    }
+}

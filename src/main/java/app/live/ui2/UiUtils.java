@@ -1,0 +1,119 @@
+package app.live.ui2;
+
+import android.animation.ValueAnimator;
+import android.content.Intent;
+import android.os.Handler;
+import android.view.animation.LinearInterpolator;
+
+import adapter.RangeAdapter;
+
+import api.ApiClient;
+
+import com.beldetia.letter.data.ChatIntentHandler;
+import com.beldetia.letter.data.IntentDispatchTask;
+import com.lorbenix.lmviewcomponent.edittext.LMEditText;
+import com.lorbenix.lmviewcomponent.textview.LMAppCompatTextView;
+
+import app.util.AppUtils;
+
+import app.crypto.XorCodec;
+
+import app.factory.ErrorCodeHandler;
+
+import app.connection.FileLogger;
+
+import app.res.ResourceProvider;
+
+import stats.EventReport;
+
+import widget.RangeListView;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Calendar;
+import java.util.List;
+
+public final class UiUtils {
+    public static void appendDecoded(byte[] cipher, byte[] key, StringBuilder sb, int suffix) {
+        int len = cipher.length, keyLen = key.length, ki = 0;
+        for (int i = 0; i < len; i++, ki++) {
+            if (ki >= keyLen) ki = 0;
+            cipher[i] = (byte) (cipher[i] ^ key[ki]);
+        }
+        sb.append(new String(cipher, StandardCharsets.UTF_8));
+        sb.append(suffix);
+    }
+
+    public static String formatInto(int resId, Object[] args, StringBuilder sb) {
+        sb.append(ApiClient.format(resId, args));
+        return sb.toString();
+    }
+
+    public static String getTrimmedText(LMEditText edit) {
+        return edit.getText().toString().trim();
+    }
+
+    public static String formatDatePart(Calendar cal, int fieldA, StringBuilder sb,
+                                  String separator, int fieldB) {
+        sb.append(cal.get(fieldA));
+        sb.append(separator);
+        sb.append(cal.get(fieldB));
+        return sb.toString();
+    }
+
+    public static String appendCipherAndIndex(XorCodec codec, byte[] cipher, byte[] key,
+                                        StringBuilder sb, int index) {
+        sb.append(codec.decode(cipher, key));
+        sb.append(index);
+        return sb.toString();
+    }
+
+    public static StringBuilder toStringBuilder(long value) {
+        return new StringBuilder().append(value);
+    }
+
+    public static void setAdapterWithRange(int start, int end, RangeListView recyclerView) {
+        recyclerView.setAdapter(new RangeAdapter(start, end));
+    }
+
+    public static void setTextFromResource(int resId, LMAppCompatTextView textView) {
+        textView.setAppText(ResourceProvider.getInstance().getString(resId));
+    }
+
+    public static void addStringResource(int resId, List list) {
+        list.add(ResourceProvider.getInstance().getString(resId));
+    }
+
+    public static void showResourceDialog(int resId, ErrorCodeHandler handler, int errorId) {
+        handler.showError(errorId, new ErrorCodeHandler.ErrorCode2(resId));
+    }
+
+    public static void setLinearInterpolator(ValueAnimator animator) {
+        animator.setInterpolator(new LinearInterpolator());
+    }
+
+    public static void postLetterIntent(ChatIntentHandler self, Intent intent, Handler handler) {
+        handler.post(new IntentDispatchTask(self, intent));
+    }
+
+    public static void sendLogText(StringBuilder sb, String tag) {
+        sb.append(tag);
+        AppUtils.logInfo(sb.toString());
+    }
+
+    public static void sendLogFlag(StringBuilder sb, boolean value, String event) {
+        sb.append(value);
+        FileLogger.logEvent(event, sb.toString());
+    }
+
+    public static void reportAndFinish(XorCodec codec, byte[] cipher, byte[] key,
+                                 EventReport statState, String eventKey) {
+        statState.add(eventKey, codec.decode(cipher, key));
+        statState.send();
+    }
+
+    public static void appendFormatted(ResourceProvider provider, int resId,
+                                 Object[] args, StringBuilder sb, String suffix) {
+        sb.append(provider.getFormattedString(resId, args));
+        sb.append(suffix);
+    }
+}

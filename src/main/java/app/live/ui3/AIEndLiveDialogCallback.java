@@ -1,0 +1,16 @@
+package app.live.ui3;
+
+import com.live.lmaimode.dialog.AIEndLiveDialog;
+
+import app.main.LiveRoomActivity;
+
+public class AIEndLiveDialogCallback implements AIEndLiveDialog.DrabeVan {
+    public final LiveRoomActivity owner;
+    public final boolean isDuoPai;
+    
+    public AIEndLiveDialogCallback(LiveRoomActivity owner, boolean isDuoPai) {
+        this.owner = owner;
+        this.isDuoPai = isDuoPai;
+    }
+    
+}

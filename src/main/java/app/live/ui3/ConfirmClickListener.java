@@ -1,0 +1,28 @@
+package app.live.ui3;
+
+import android.view.View;
+
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+import app.dialog9.SafeDialog;
+import app.main.AccountSettingsActivity;
+import app.ui8.WebViewActivity;
+
+public class ConfirmClickListener implements View.OnClickListener {
+    public final AccountSettingsActivity owner;
+    public final SafeDialog dialog;
+
+    public ConfirmClickListener(AccountSettingsActivity owner, SafeDialog dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
+    }
+
+    @Override
+    @SensorsDataInstrumented
+    public void onClick(View v) {
+        WebViewActivity.startWithFlag(owner, AccountSettingsActivity.buildBaseUrl(), false);
+        dialog.dismiss();
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
+    }
+}

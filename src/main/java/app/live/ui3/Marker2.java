@@ -1,0 +1,4 @@
+package app.live.ui3;
+
+public interface Marker2 {
+}

@@ -1,0 +1,8 @@
+package app.live.ui3;
+
+public interface OnStateChangeListener {
+
+    void onEnabledChanged(boolean z);
+
+    void onStatusChanged(int status);
+}

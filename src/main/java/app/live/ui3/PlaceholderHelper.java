@@ -1,0 +1,3 @@
+package app.live.ui3;
+
+public class PlaceholderHelper {}

@@ -1,0 +1,22 @@
+package app.live.widget;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+public class PopupDismissAnimatorListener extends AnimatorListenerAdapter {
+    public final PopupController owner;
+
+    public PopupDismissAnimatorListener(PopupController owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animation) {
+        if (this.owner.popup != null) this.owner.popup.dismiss();
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        if (this.owner.popup != null) this.owner.popup.dismiss();
+    }
+}

@@ -1,0 +1,18 @@
+package app.live.widget;
+
+import android.animation.ValueAnimator;
+import android.view.View;
+
+public class TranslationXUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+    public final View target;
+
+    public TranslationXUpdateListener(PopupController owner, View view) {
+        this.target = view;
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator animation) {
+        float tx = ((Float) animation.getAnimatedValue()).floatValue();
+        if (target != null) target.setTranslationX(tx);
+    }
+}

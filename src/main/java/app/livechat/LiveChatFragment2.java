@@ -1,0 +1,1794 @@
+package app.livechat;
+
+import android.animation.ValueAnimator;
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.DecelerateInterpolator;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.plusme.live.R;
+
+import widget.AnchorView;
+import app.widget.BitmapGuardImageView;
+
+import app.session.ApiClient;
+import app.session.UserManager;
+
+import app.dialog3.GameView;
+import app.dialog3.RecordController;
+import chatui.ShareDialogHost;
+import app.dialog3.TouchInterceptLayout;
+import app.dialog3.VideoPlayerDialog;
+
+import com.app.immsg.bean.AnchorLevelUpData;
+import com.app.immsg.msg.AnchorSubscriptionMsgContent;
+import com.app.immsg.msg.AnnounceMsgContent;
+import com.app.immsg.msg.BaseNotificationMsgContent;
+import com.app.immsg.msg.BonusMsgContent;
+import com.app.immsg.msg.ChargePrizeMsgContent;
+import com.app.immsg.msg.ChatMsgContent;
+import com.app.immsg.msg.GiftMsgContent;
+import com.app.immsg.msg.GroupAudioOperMsgContent;
+import com.app.immsg.msg.JoinChatroomMsgContent;
+import com.app.immsg.msg.LetterSysMsgContent;
+import com.app.immsg.msg.LiveTipsMsgContent;
+import com.app.immsg.msg.SittingRewardMsgContent;
+import com.app.immsg.msg.StarMsgContent;
+import com.app.immsg.msg.TaskBonusMessages;
+import com.beldetia.anchor.subscription.presenter.AnchorSubscriptionUpPresenter;
+import com.beldetia.letter.data.UserInfo;
+import com.beldetia.letter.message.rong.GroupMsg;
+import com.beldetia.letter.message.rong.LetterMsg;
+import com.beldetia.letter.message.rong.NoteLetterMsg;
+import com.beldetia.letter.view.dialog.BlockListDialog;
+import com.beldetia.live.activity.dialog.UploadCoverDialog;
+import com.beldetia.live.activity.dialog.UploadCoverPresenter;
+import com.beldetia.live.utils.CommonsSDK;
+import com.beldetia.livesdk.GiftSelectedInfo;
+import com.beldetia.shortvideo.presenter.PublishVidInfo;
+import com.beldetia.shortvideo.presenter.VidInfo;
+import com.beldetia.util.configManager.LVConfigEnable;
+import com.galvatix.money.RechargeBaseDialogFragment;
+import com.galvatix.video.chat.ChestQueueManager;
+import com.galvatix.video.chat.emoji.MsgInputFragment;
+import com.galvatix.video.chat.gamecenter.GameCenterController;
+import com.galvatix.video.chat.gift.SendGiftTargetInfo;
+import com.galvatix.video.chat.manager.dialog.IDialogManager;
+import com.galvatix.video.chat.msgcontent.ChatMessageListController;
+import com.galvatix.video.chat.presenter.act.ActPresenter;
+import com.galvatix.video.chat.presenter.animation.HeaderAnimationFactory;
+import com.galvatix.video.chat.presenter.notifytip.LiveNotifyTipPresenter;
+import com.galvatix.video.chat.vcall.basebeam.BaseVcallControl;
+import com.galvatix.video.chat.vcall.host.VCallUser;
+import com.galvatix.video.chat.vcall.sevencontrol.ui.ShareVideoFragment;
+import com.galvatix.video.chat.wordcheck.WordChecker;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
+
+import room.LiveActivity;
+import room.LiveRoomInfo;
+
+import giftview.GiftBeamView;
+
+import app.gift.GiftController;
+import app.gift.GiftPanelDialog;
+
+import gamecenter.GameCenterLayout;
+
+import actiondialog.ActionMenuDialog;
+
+import io.rong.imlib.model.MessageContent;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Objects;
+
+import app.live.chat.RechargeDialogFragment;
+
+import app.request13.UserRelation;
+
+import app.dialog13.SittingRewardDialog;
+
+import util.LiveReporter;
+import util.RechargeFactory;
+import util.ReportUtil;
+import util.RtlUtils;
+import util.StringKeys;
+
+import listeners.ActivityCallback;
+import listeners.BannerAnimatorListener;
+import listeners.BannerUpdateListener;
+import listeners.ChatLayoutListener;
+import app.live.callback2.GameCenterMessageListener;
+import listeners.GiftActionHandler;
+import listeners.GiftFilterCallback;
+import listeners.GiftTabListener;
+import listeners.GiftTipsListener;
+import listeners.SectionShareCallback;
+import listeners.SittingRewardListener;
+
+import chatinput.ChatInputHelper;
+import app.dialog20.DialogFactory;
+
+import app.chat.util.ChatUtils;
+import profile.ProfileManager;
+import session.SessionState;
+import share.ShareSource;
+import app.core3.AppManager;
+import text.StringDecoder;
+import debug.DebugLog;
+import livekit.DialogQueue;
+import app.chat.join.ImageWatcher;
+import app.chat.join.ScreenRecorder;
+import livekit.WelcomeMessages;
+import sdk.GiftVersion;
+import sdk.SdkManager;
+import logging.LogSender;
+import fees.FeesInfo;
+import level.LevelConfig;
+import app.dialogs.BonusManager;
+import app.live.panel2.GameCenterPopup;
+import section.HeaderPanel;
+import base.WorkExecutor;
+import events.EventHub;
+import resize.InputResizeListener;
+import conversation.ConversationContainer;
+import conversation.ConversationManager;
+import app.keyboard.KeyboardVisibilityListener;
+import app.chat.tip.SwitchManager;
+import app.model18.ProgressState;
+import app.anim2.AnimValue;
+import marker.ReceiverMarker;
+import giftlock.GiftLockType;
+import app.gift.lock.GiftLockMessageFilter;
+import app.res.ResourceProvider;
+import cover.CoverPicker;
+import giftdata.GiftPanelData;
+
+public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClickListener, ResizableLayout.KeyBackListener,
+        GameView.Listener, ShareDialogHost.Listener, ScreenRecorder.RecorderCallback, RecordController.RecordListener,
+        KeyboardVisibilityListener {
+    public static final String TAG = LiveChatFragment2.class.getCanonicalName();
+    public long lastTouchTime;
+    public ShareVideoFragment shareFragment;
+    public View bannerView3;
+    public View closeView;
+    public HashMap<String, Integer> giftCountMap;
+    public RecordController taskPresenter;
+    public VideoPlayerDialog shareDialog;
+    public HeaderPanel headerPresenter;
+    public BlockListDialog blockListDialog3;
+    public BitmapGuardImageView loadingView;
+    public ShareReceiver shareReceiver;
+    public ActionMenuDialog sharePresenter;
+    public long lastSendTime;
+    public RechargeBaseDialogFragment rechargeDialog;
+    public final Handler mainHandler8;
+    public UploadCoverPresenter.StatusListener shareDialogListener;
+    public GiftController.GiftPanelCallback chatPresenterListener;
+    public int sharePageIndex;
+
+    public LiveChatFragment2() {
+        this.lastSendTime = 0L;
+        this.rechargeDialog = null;
+        this.mainHandler8 = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == 38) {
+                    ActPresenter presenter = actPresenter;
+                }
+            }
+        };
+        this.shareDialogListener = new UploadCoverPresenter.StatusListener() {
+            @Override
+            public void onUrlReceived(String url) {
+                if (!TextUtils.isEmpty(url)) {
+                    roomInfo.mediaUrl = url;
+                }
+            }
+
+            @Override
+            public void onUploadFinished(boolean isSuccess) {
+                if (isSuccess) {
+                    ((LiveActivity) attachedActivity).onUploadSucceeded();
+                } else {
+                    ((LiveActivity) attachedActivity).onUploadFailed(true, false);
+                }
+                ChatUtils.reportPageView(roomId3, 3, 0, 2, 1);
+            }
+        };
+        this.chatPresenterListener = new GiftController.GiftPanelCallback() {
+            @Override
+            public boolean onCodeAction(int code, String data) {
+                return handleCommand(code, data);
+            }
+
+            @Override
+            public void onTextSend(String text) {
+                showPayDialog(text, true, false);
+            }
+
+            @Override
+            public void onPromptText(String text) {
+                if (actPresenter != null) {
+                    actPresenter.showInputDialog(text);
+                }
+            }
+        };
+        this.sharePageIndex = 0;
+    }
+
+    @Override
+    public void onPreLoad() {
+        if (bannerView3 != null) {
+            Objects.requireNonNull(ProfileManager.getInstance());
+            if (SessionState.get().bannerInfo != null) {
+                bannerView3.setVisibility(View.VISIBLE);
+            } else {
+                bannerView3.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    @Override
+    public void onPauseCleanup() {
+        this.mainHandler8.post(new Runnable() {
+            @Override
+            public void run() {
+                showResultDialog(801, null);
+            }
+        });
+    }
+
+    @Override
+    public void onError3() {
+        if (msgInputFragment != null) {
+            msgInputFragment.setPanelState(4);
+        }
+    }
+
+    @Override
+    public void bindUserInfo(ShareSource source) {
+        if (!isActivityAlive()) {
+            return;
+        }
+        sectionPanel.selectTab(1);
+        closeFragmentSafe();
+        if (CommonsSDK.isRestricted()) {
+            bindShopInfo(roomInfo);
+            return;
+        }
+        if (shareFragment != null && roomInfo != null) {
+            shareFragment.setShareSource(shareSource);
+            shareFragment.setPageIndex(sharePageIndex);
+            shareFragment.setTabCount(15);
+            shareFragment.setFromType(1);
+            shareFragment.setDefaultTab(0);
+            if (showAfterShare) {
+                showAfterShare = false;
+                shareFragment.setFromType(6);
+            }
+
+            if (shareWithCapture) {
+                LiveRoomInfo shareInfo = roomInfo.clone();
+                shareInfo.jsonHolder.access_videocapture(pendingSource, 2);
+                shareInfo.rebuild();
+                shareFragment.setFromType(8);
+                shareFragment.bindRoom(false, shareInfo, 1);
+            } else {
+                shareFragment.bindRoom(false, roomInfo, 0);
+            }
+
+            shareWithCapture = false;
+            FragmentManager fragmentManager = getChildFragmentManager();
+            byte[] data = {};
+            byte[] key = {94, -49};
+            int length = data.length;
+            int keyLength = key.length;
+            int index = 0;
+            int keyIndex = 0;
+            while (index < length) {
+                if (keyIndex >= keyLength) {
+                    keyIndex = 0;
+                }
+                data[index] ^= key[keyIndex];
+                index++;
+                keyIndex++;
+            }
+            shareFragment.show2(fragmentManager, new String(data, StandardCharsets.UTF_8));
+        }
+    }
+
+    public final void setChatEnabled2(Boolean TrueFalse) {
+        if (messageListController != null) {
+            messageListController.setChatEnabled(TrueFalse);
+            if (TrueFalse) {
+                messageListController.setChatEnabled(TrueFalse);
+            } else {
+                messageListController.setChatEnabled(TrueFalse);
+            }
+        }
+    }
+
+    public final void setInputVisible3(boolean input) {
+        if (topBarView != null) {
+            topBarView.setVisibility(input ? View.VISIBLE : View.GONE);
+        }
+
+        sectionPanel.setVisible(!input);
+        ImageView view = gameView;
+        if (view != null && !isBlocked3) {
+            view.setVisibility(input ? View.INVISIBLE : View.VISIBLE);
+        }
+    }
+
+    @Override
+    public boolean isFeatureEnabled(int resultCode) {
+        if (!super.isFeatureEnabled(resultCode)) {
+            return false;
+        } else {
+            showResultDialog(resultCode, null);
+            return true;
+        }
+    }
+
+    public final void toggleInputMode() {
+        if (!canOperate) {
+            return;
+        }
+        if (!UserManager.instance.isLevelSet()) {
+            AppManager.service.showToast(AppManager.application, 2, 5);
+            return;
+        }
+        ApiClient.instance.fetchConfig(null);
+        if (isInputShowing()) {
+            setChatEnabled2(Boolean.TRUE);
+        } else {
+            setChatEnabled2(Boolean.TRUE);
+        }
+
+        Objects.requireNonNull(messageListController);
+        if (isMicOn2()) {
+            closeFragmentSafe();
+        } else {
+            hideTopBar();
+        }
+    }
+
+    @Override
+    public void onLiveTips(LiveTipsMsgContent msgContent) {
+        byte[] data = {};
+        StringDecoder decoder = StringKeys.decoder;
+        decoder.decode(data, new byte[]{});
+        decoder.decode(new byte[]{}, new byte[]{});
+        Objects.toString(msgContent);
+        decoder.decode(new byte[]{}, new byte[]{});
+    }
+
+    @Override
+    public boolean canShowPanel() {
+        boolean v = super.canShowPanel();
+        String tag = TAG;
+        StringBuilder builder = new StringBuilder();
+        byte[] data = {};
+        byte[] key = {56, 121};
+        int length = data.length;
+        int keyLength = key.length;
+        int index = 0;
+        int keyIndex = 0;
+        while (index < length) {
+            if (keyIndex >= keyLength) {
+                keyIndex = 0;
+            }
+            data[index] ^= key[keyIndex];
+            index++;
+            keyIndex++;
+        }
+        DebugLog.appendLog(builder, new String(data, StandardCharsets.UTF_8), v, tag);
+        return v;
+    }
+
+    @Override
+    public void onRecordingFinished(final String outputPath, String recordUrlRaw) {
+        if (isLocked) {
+            return;
+        }
+        final VidInfo vidInfo = new PublishVidInfo();
+        vidInfo.filePath = outputPath;
+        vidInfo.videoUrl = recordUrlRaw;
+        this.mainHandler8.post(new Runnable() {
+            @Override
+            public void run() {
+                byte[] data = {};
+                byte[] key = {91, -122};
+                int index = 0;
+                int keyIndex = 0;
+                while (index < 16) {
+                    if (keyIndex >= 2) {
+                        keyIndex = 0;
+                    }
+                    data[index] ^= key[keyIndex];
+                    index++;
+                    keyIndex++;
+                }
+                new String(data, StandardCharsets.UTF_8);
+                Activity activity = attachedActivity;
+                if (activity != null && !activity.isFinishing() && !attachedActivity.isDestroyed()) {
+                    if (ScreenRecorder.isValidFile(outputPath) && roomInfo != null) {
+                        if (shareDialog == null) {
+                            shareDialog = new VideoPlayerDialog();
+                        }
+
+                        VideoPlayerDialog dialog = shareDialog;
+                        dialog.dismissCallback = new VideoPlayerDialog.DismissCallback() {
+                            @Override
+                            public void onDismiss(DialogInterface di) {
+                                shareDialog = null;
+                            }
+                        };
+                        dialog.bindVideo(roomInfo, vidInfo);
+                        FragmentManager fragmentManager = getFragmentManager();
+                        byte[] tagData = {};
+                        byte[] tagKey = {-32, -9};
+                        int tagIndex = 0;
+                        int tagKeyIndex = 0;
+                        while (tagIndex < 17) {
+                            if (tagKeyIndex >= 2) {
+                                tagKeyIndex = 0;
+                            }
+                            tagData[tagIndex] ^= tagKey[tagKeyIndex];
+                            tagIndex++;
+                            tagKeyIndex++;
+                        }
+                        shareDialog.show2(fragmentManager, new String(tagData, StandardCharsets.UTF_8));
+                        return;
+                    }
+
+                    androidx.appcompat.view.menu.a_2.w(R.string.iic, attachedActivity, 0);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void showResultDialog(int reason, String errorCode) {
+        Activity ac = this.getActivity();
+        if (ac != null && !ac.isFinishing() && !isLocked && isActivityAlive()) {
+            setSpeakerEnabled(false);
+            Objects.requireNonNull((RechargeFactory) SdkManager.getInstance().rechargeFactory);
+            RechargeDialogFragment dialog = RechargeDialogFragment.create(reason, errorCode, false, false);
+            this.rechargeDialog = dialog;
+            if (dialog != null) {
+                dialog.sourceType = this.roomId2;
+                dialog.sourceValue = this.roomId3;
+                dialog.dismissListener = new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface di) {
+                        setSpeakerEnabled(true);
+                        rechargeDialog = null;
+                    }
+                };
+                dialog.setResultCallback(this.rechargeCallback);
+                this.rechargeDialog.show2(getChildFragmentManager(), TAG);
+            } else {
+                sendLiveAction(reason);
+            }
+        }
+    }
+
+    @Override
+    public void onExtraEvent(FeesInfo feesObj) {
+        if (feesObj != null) {
+            this.resourceInfo = feesObj;
+        }
+
+        if (feesObj != null) {
+            StringBuilder builder = new StringBuilder();
+            byte[] data = {};
+            StringDecoder decoder = StringKeys.decoder;
+            LogSender.sendLog(builder.append(decoder.decode(data, new byte[]{})).append(feesObj.diamonds)
+                    .append(decoder.decode(new byte[]{}, new byte[]{})).append(this.currentDiamonds)
+                    .append(decoder.decode(new byte[]{}, new byte[]{}))
+                    .append(feesObj.anchorId)
+                    .append(decoder.decode(new byte[]{}, new byte[]{})),
+                    this.roomId2);
+            if (TextUtils.equals(feesObj.anchorId, this.roomId2)) {
+                this.currentDiamonds = Math.max(feesObj.diamonds, this.currentDiamonds);
+                this.sentLevel = Math.max(feesObj.level, this.sentLevel);
+                this.sentTotal = Math.max(feesObj.total, this.sentTotal);
+                this.multiplier = feesObj.multiplier;
+            }
+        } else {
+            this.currentDiamonds = 0L;
+            this.sentLevel = 0;
+            this.sentTotal = 0;
+            this.multiplier = 1;
+        }
+
+        if (liveRoomInfo != null) {
+            liveRoomInfo.updateGiftTotal(this.sentTotal);
+        }
+
+        this.refreshDiamondPresenter();
+    }
+
+    @Override
+    public void onLiveStart() {
+        if (this.roomConfig != null) {
+            this.anchorName = this.roomConfig.anchorName;
+            this.anchorId3 = this.roomConfig.anchorId;
+            this.roomId2 = this.roomConfig.roomId;
+            this.displayMode = this.roomConfig.displayMode;
+            String location = this.roomConfig.location;
+        }
+
+        if (this.hostPresenter != null) {
+            this.hostPresenter.refreshHostInfo();
+        }
+
+        if (this.guardPresenter != null) {
+            this.guardPresenter.refreshGuardInfo();
+        }
+    }
+
+    @Override
+    public void closeDialogManager() {
+        super.closeDialogManager();
+        super.closeDialogManager();
+        super.refreshMessageList(this.taskPresenter);
+        if (this.luckyTreasureBoxPresenter != null) {
+            this.luckyTreasureBoxPresenter.release();
+        }
+
+        if (isVisible) {
+            this.closeFragmentSafe();
+        }
+
+        if (this.anchorDialog != null) {
+            this.anchorDialog.refresh();
+        }
+
+        if (this.chatInputHelper != null) {
+            this.chatInputHelper.release();
+        }
+
+        if (this.rewardTimer != null) {
+            this.rewardTimer.cancel();
+            this.rewardTimer = null;
+        }
+
+        if (this.taskPresenter != null) {
+            this.taskPresenter.release();
+            this.taskPresenter = null;
+        }
+    }
+
+    @Override
+    public void onLetterSysMsg(LetterSysMsgContent msg) {
+        if (msg != null && msg.type == 3 && msg.status == 2) {
+            msg.status = 1;
+            this.handleLetterSysMsg(msg);
+        }
+    }
+
+    @Override
+    public void onRecordingError() {
+        this.mainHandler8.post(new Runnable() {
+            @Override
+            public void run() {
+                taskPresenter.finish(3);
+                taskPresenter = null;
+                if (msgInputFragment != null) {
+                    msgInputFragment.setPanelState(0);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onSeatIndexChanged(int totalAudio) {
+        super.onSeatIndexChanged(totalAudio);
+    }
+
+    @Override
+    public boolean shouldIntercept(boolean actualIntercept) {
+        if (this.shareFragment != null && this.shareFragment.isShowing()) {
+            if (actualIntercept) {
+                this.shareFragment.dismiss();
+            }
+
+            return false;
+        } else if (this.isBottomPanelShown) {
+            if (actualIntercept) {
+                this.hideBottomPanel();
+            }
+
+            return false;
+        } else if (this.isInputShowing()) {
+            if (actualIntercept) {
+                this.toggleInputMode();
+            }
+
+            return false;
+        } else if (this.giftPanel != null && this.giftPanel.isPanelShown()) {
+            if (actualIntercept) {
+                this.showGiftPanelForUser(true, null, null, null);
+            }
+
+            return false;
+        } else if (this.sharePresenter != null) {
+            if (actualIntercept) {
+                this.sharePresenter.dismiss();
+            }
+
+            return false;
+        } else if (this.actPresenter != null && this.actPresenter.handleBack(actualIntercept)) {
+            return false;
+        } else if (this.rechargeDialog != null && this.rechargeDialog.isShowing()) {
+            if (actualIntercept) {
+                this.rechargeDialog.dismiss();
+            }
+
+            return false;
+        } else if (this.activeDialog != null && this.activeDialog.isShowing()) {
+            if (actualIntercept) {
+                this.activeDialog.dismiss();
+            }
+
+            return false;
+        } else {
+            return this.taskUpLivePresenter == null || !this.taskUpLivePresenter.handleBack(actualIntercept);
+        }
+    }
+
+    @Override
+    public int onSittingReward(final SittingRewardMsgContent content) {
+        this.mainHandler8.post(new Runnable() {
+            @Override
+            public void run() {
+                if (isActivityAlive() && content != null) {
+                    SittingRewardDialog dialog = SittingRewardDialog.create(attachedActivity);
+                    dialog.content = content;
+                    dialog.listener = new SittingRewardListener(LiveChatFragment2.this);
+                    dialog.show();
+                }
+            }
+        });
+        return 1;
+    }
+
+    @Override
+    public GiftController getGiftController() {
+        return this.giftPanel;
+    }
+
+    @Override
+    public void onAnchorLevelUp(AnchorLevelUpData data) {
+        if (!isActivityAlive()) {
+            return;
+        }
+        if (LevelConfig.isEnabled()) {
+            int currentLevel = UserManager.instance.getCurrentUser().level;
+            int newLevel = data.level;
+            if (currentLevel < newLevel) {
+                UserManager.instance.setLevel(newLevel);
+            }
+        }
+    }
+
+    @Override
+    public void onJoinChatroomWithFlag(JoinChatroomMsgContent msgLoved, boolean addToList) {
+        super.onJoinChatroomWithFlag(msgLoved, addToList);
+        if (this.taskUpLivePresenter != null) {
+            this.taskUpLivePresenter.onUserJoined(this.currentIndex, msgLoved.getUid());
+        }
+    }
+
+    @Override
+    public void onSaveClick(String path) {
+        if (this.shareFragment != null) {
+            this.shareWithCapture = true;
+            this.pendingSource = path;
+            this.dismiss();
+            this.bindUserInfo(null);
+        }
+    }
+
+    @Override
+    public void setDialogData(LiveRoomInfo data) {
+        super.setDialogData(data);
+        if (this.bonusManager != null) {
+            this.bonusManager.roomInfo = data;
+        }
+
+        int tType = data.roomType;
+        uiHandler.post(new ShareSetupTask(this));
+        if (this.animationAdapter != null) {
+            Objects.requireNonNull(this.animationAdapter);
+        }
+
+        initStubs();
+        if (this.giftPanel != null) {
+            int roomType = roomInfo.roomType;
+            this.giftPanel.panelConfig.roomType = roomType;
+        }
+
+        if (this.audioBasePresenter != null) {
+            this.audioBasePresenter.updateSeats(roomInfo.seatInfo);
+        }
+
+        sectionPanel.setMode(17);
+        startDelayedTask();
+    }
+
+    @Override
+    public String getTitle() {
+        return this.roomId3;
+    }
+
+    @Override
+    public void onRongMessage(MessageContent mc) {
+        super.onRongMessage(mc);
+    }
+
+    @Override
+    public boolean onKeyBack() {
+        if (this.canOperate && this.isInputShowing()) {
+            this.toggleInputMode();
+            return true;
+        } else {
+            if (this.isBottomPanelShown) {
+                if (!this.bottomPanel3.onKeyBack()) {
+                    this.hideBottomPanel();
+                }
+
+                return true;
+            } else {
+                return false;
+            }
+        }
+    }
+
+    @Override
+    public Handler getHandler() {
+        return this.mainHandler8;
+    }
+
+    @Override
+    public void onAnchorSubscription(AnchorSubscriptionMsgContent msgContent) {
+        if (this.anchorSubscriptionPresenter != null) {
+            this.anchorSubscriptionPresenter.onSubscriptionMsg(msgContent);
+        }
+
+        this.onRongMessageSent(AnchorSubscriptionUpPresenter.toMessage(msgContent));
+        this.showRevenueText(msgContent);
+    }
+
+    @Override
+    public Rect getStickerBounds(String index, boolean title) {
+        return this.getAnchorRect(index, title);
+    }
+
+    @Override
+    public void onRongMessageSent(MessageContent messageContent) {
+        if (messageContent instanceof GiftMsgContent) {
+            GiftMsgContent gift = (GiftMsgContent) messageContent;
+            String userId = gift.getUid();
+            int unitPrice = Integer.parseInt(gift.getGold());
+            if (this.giftCountMap == null) {
+                this.giftCountMap = new HashMap<>();
+            }
+            Integer previous = this.giftCountMap.get(userId);
+            int count;
+            if (previous == null) {
+                this.giftCountMap.put(userId, 1);
+                count = 1;
+            } else {
+                this.giftCountMap.put(userId, previous + 1);
+                count = previous + 1;
+            }
+
+            if (TextUtils.equals(gift.getrUid(), this.roomId2) && GiftLockType.isLockType(gift.getLockType())) {
+                gift.mCountType = 264;
+            } else if (!GiftLockMessageFilter.isGiftLockMessage(messageContent)) {
+                if (count <= 5) {
+                    gift.mCountType = 257;
+                } else if (count <= 8) {
+                    gift.mCountType = 258;
+                } else {
+                    gift.mCountType = 259;
+                }
+            }
+
+            gift.mGiftKValue = unitPrice * this.multiplier;
+            UserManager.instance.getCurrentUser();
+            if (gift.isPkOtherGift()) {
+                int gradeCount = gift.isGradeGift() ? gift.getGradeCount() : 1;
+                String message = ResourceProvider.getInstance().getFormattedString(R.string.hjw, gift.getName(), gift.getParam2(), gradeCount);
+                byte[] data = {53};
+                byte[] key = {6, -107};
+                int length = data.length;
+                int keyLength = key.length;
+                int index = 0;
+                int keyIndex = 0;
+                while (index < length) {
+                    if (keyIndex >= keyLength) {
+                        keyIndex = 0;
+                    }
+                    data[index] ^= key[keyIndex];
+                    index++;
+                    keyIndex++;
+                }
+                String iuid = new String(data, StandardCharsets.UTF_8);
+                super.onRongMessageSent(new AnnounceMsgContent(message, iuid));
+            }
+        }
+
+        super.onRongMessageSent(messageContent);
+        if (messageContent instanceof StarMsgContent) {
+            StarMsgContent stars = (StarMsgContent) messageContent;
+            if (stars.isPkOtherGift()) {
+                int count = stars.isGradeGift() ? stars.getGradeCount() : 1;
+                String message = ResourceProvider.getInstance().getFormattedString(R.string.hjw, stars.getMyName(), stars.getParam2(), count);
+                byte[] data = {-17};
+                byte[] key = {-36, 91};
+                int length = data.length;
+                int keyLength = key.length;
+                int index = 0;
+                int keyIndex = 0;
+                while (index < length) {
+                    if (keyIndex >= keyLength) {
+                        keyIndex = 0;
+                    }
+                    data[index] ^= key[keyIndex];
+                    index++;
+                    keyIndex++;
+                }
+                String iuid = new String(data, StandardCharsets.UTF_8);
+                super.onRongMessageSent(new AnnounceMsgContent(message, iuid));
+            }
+        }
+
+        if (messageContent instanceof ChatMsgContent) {
+            ++this.statusCode;
+        }
+    }
+
+    @Override
+    public void onSwitchRoom() {
+        if (this.msgInputFragment == null) {
+            return;
+        }
+        if (this.msgInputFragment.isPanelShown()) {
+            this.msgInputFragment.hidePanel(0);
+            this.setInputVisible3(false);
+        }
+    }
+
+    @Override
+    public String getTitle2() {
+        return UserManager.instance.getToken();
+    }
+
+    @Override
+    public void onPreCreate() {
+        this.requiredPermissions = WelcomeMessages.load();
+        this.giftCountMap = new HashMap<>();
+        if (this.dialogManager != null) {
+            this.dialogManager.listener = new IDialogManager.DialogListener() {
+                @Override
+                public void onDismiss() {
+                    LiveBaseFragment fragment = LiveChatFragment2.this;
+                    boolean guestSeat = fragment.isMicOn2();
+                    fragment.sectionPanel.setVisible(!guestSeat);
+                }
+            };
+        }
+
+        if (this.bubbleController != null) {
+            this.bubbleController.register(this);
+        }
+    }
+
+    @Override
+    public void onRefreshDelayed() {
+        MsgInputFragment fragment = new MsgInputFragment();
+        this.msgInputFragment = fragment;
+        fragment.roomId = this.roomId3;
+        fragment.showGift = false;
+        fragment.inputListener = this.inputListener3;
+        ResizableLayout layout = this.resizableLayout;
+        boolean canSpeak = this.canOperate;
+        fragment.keyBackListener = this;
+        fragment.canSpeak = canSpeak;
+        layout.setOnResizeListener(new InputResizeListener(fragment));
+        MsgInputFragment input = this.msgInputFragment;
+        input.sendListener = this;
+        input.panelListener = this;
+        input.setAutoShow(true);
+        this.getChildFragmentManager().beginTransaction().replace(R.ViewIds.dxb, this.msgInputFragment).commitAllowingStateLoss();
+        ShareVideoFragment.PageTab tab = ShareVideoFragment.PageTab.SHARE;
+        ArrayList<LVConfigEnable.TabType> tabTypes = LVConfigEnable.tabTypes;
+        this.shareFragment = ShareVideoFragment.newInstance(this.roomId3, this.roomInfo, this.sharePageIndex, true, tab, true);
+    }
+
+    @Override
+    public void handleGroupAudio(GroupAudioOperMsgContent msg) {
+        if (this.voiceSeatControl != null) {
+            this.voiceSeatControl.onGroupAudio(msg);
+        }
+    }
+
+    @Override
+    public boolean sendChatMessage(final String text) {
+        if (super.sendChatMessage(text)) {
+            return false;
+        }
+        WorkExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                boolean b = WordChecker.getInstance().containsSensitive(text, roomId2);
+                EventHub.getDefault().post(new LiveAudienceFragment.SensitiveWordEvent(text, b));
+                if (shouldCollapseInput()) {
+                    uiHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            onSwitchRoom();
+                        }
+                    });
+                }
+
+                sendPendingRequest();
+            }
+        });
+        LiveReporter.reportChat(this.roomId3, this.getSendSource());
+        return true;
+    }
+
+    @Override
+    public void onKeyboardShown() {
+        (new HeaderAnimationFactory()).create(new HeaderAnimationFactory.AnimationParams(this.getVisibleViews(), true), this.getLifecycle()).start();
+    }
+
+    @Override
+    public void setNickname(String nickname) {
+        requestRoomInfo(nickname);
+    }
+
+    @Override
+    public void initViews() {
+        this.headerView = this.contentView.findViewById(R.ViewIds.bzb);
+        this.footerView = this.contentView.findViewById(R.ViewIds.bzc);
+        this.refreshDiamondPresenter();
+        this.showLiveAudioBase(this.contentView);
+        this.closeView = this.contentView.findViewById(R.ViewIds.dpn);
+        this.closeView.setOnClickListener(this);
+        this.initEntryView(this.contentView);
+        this.initFooter(this.contentView);
+        this.bannerHolder = (TouchInterceptLayout) this.contentView.findViewById(R.ViewIds.aka);
+        if (RtlUtils.isRtl()) {
+            this.bannerHolder.setLayoutDirection(1);
+        }
+
+        this.initMessageList();
+        ChatMessageListController controller = this.messageListController;
+        controller.maxLines = 10;
+        controller.bindView(this.bannerHolder);
+        this.bannerHolder.addOnLayoutChangeListener(new ChatLayoutListener(this));
+        this.initActPresenter();
+        this.loadingView = (BitmapGuardImageView) this.contentView.findViewById(R.ViewIds.bap);
+        if (this.requiredPermissions != null) {
+            for (int i = 0; i < this.requiredPermissions.length; ++i) {
+                if (!TextUtils.isEmpty(this.requiredPermissions[i])) {
+                    String welcomeMsg = this.requiredPermissions[i];
+                    byte[] data = {-58};
+                    byte[] key = {-10, 72};
+                    int length = data.length;
+                    int keyLength = key.length;
+                    int index = 0;
+                    int keyIndex = 0;
+                    while (index < length) {
+                        if (keyIndex >= keyLength) {
+                            keyIndex = 0;
+                        }
+                        data[index] ^= key[keyIndex];
+                        index++;
+                        keyIndex++;
+                    }
+                    this.onRongMessageSent(new AnnounceMsgContent(welcomeMsg, new String(data, StandardCharsets.UTF_8)));
+                }
+            }
+        }
+
+        this.contentView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                LiveChatFragment2.this.attachLayoutListener(LiveChatFragment2.this.contentView);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                LiveChatFragment2.this.removeLayoutListener(LiveChatFragment2.this.contentView);
+                LiveChatFragment2.this.contentView.removeOnAttachStateChangeListener(this);
+            }
+        });
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        uiHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                sectionPanel.refresh();
+                mainHandler8.sendEmptyMessage(54);
+            }
+        }, 5000L);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        this.isLocked = false;
+        byte[] bytes = {};
+        StringDecoder decoder = StringKeys.decoder;
+        decoder.decode(bytes, new byte[]{});
+        decoder.decode(new byte[]{}, new byte[]{});
+        decoder.decode(new byte[]{}, new byte[]{});
+        decoder.decode(new byte[]{}, new byte[]{});
+        decoder.decode(new byte[]{}, new byte[]{});
+        // only requests issued by this fragment itself, not by nested fragments
+        if (requestCode >> 16 == 0) {
+            if (this.shareFragment != null) {
+                this.shareFragment.dispatchActivityResult(requestCode, resultCode, data);
+            }
+        }
+
+        if (this.rechargeDialog != null) {
+            this.rechargeDialog.dispatchActivityResult(requestCode, resultCode, data);
+        }
+
+        if (this.shareDialog != null && this.shareDialog.isShowing()) {
+            this.shareDialog.contentFragment.handleActivityResult(requestCode, resultCode, data);
+            return;
+        }
+
+        if (resultCode == -1 && CoverPicker.isCoverRequest(requestCode)) {
+            if (this.uploadCoverPresenter != null) {
+                UploadCoverDialog dialog = this.uploadCoverPresenter.dialog;
+                if (dialog != null) {
+                    CoverPicker.handleResult(requestCode, resultCode, data, dialog, 8);
+                }
+            }
+        }
+    }
+
+    @Override
+    @SensorsDataInstrumented
+    public void onClick(View v) {
+        if (CommonsSDK.isFastClick(this.createTime)) {
+            SensorsDataAutoTrackHelper.trackViewOnClick(v);
+        } else {
+            this.createTime = System.currentTimeMillis();
+            int id = v.getId();
+            if (id == R.ViewIds.fjb) {
+                this.showLeaderBoard(true);
+            } else if (id == R.ViewIds.dpn) {
+                if (this.liveRoomInfo != null) {
+                    this.liveRoomInfo.onCloseClicked();
+                }
+
+                ReportUtil.report(1605, "");
+            } else if (id == R.ViewIds.iwe) {
+                if (this.msgInputFragment != null) {
+                    this.sendChatMessage(this.msgInputFragment.getInputText());
+                }
+            } else if (id == R.ViewIds.hvp) {
+                this.closeFragmentSafe();
+                if (UserManager.instance.isLevelSet()) {
+                    this.openLinkFromTag(v, false);
+                } else {
+                    AppManager.service.showToast(AppManager.application, 2, 5);
+                }
+            }
+
+            SensorsDataAutoTrackHelper.trackViewOnClick(v);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (this.voiceSeatControl != null) {
+            this.voiceSeatControl.release();
+            this.voiceSeatControl = null;
+        }
+
+        this.releaseWebGame();
+        if (this.animationAdapter != null) {
+            this.reportCounts(this.animationAdapter.getCounts());
+            Objects.requireNonNull(this.animationAdapter);
+        }
+
+        this.messageListController.release();
+        this.messageListController.clear();
+        this.mainHandler8.removeCallbacksAndMessages(null);
+        this.vcallHintManager.clear();
+        if (this.shareReceiver != null) {
+            this.getActivity().unregisterReceiver(this.shareReceiver);
+        }
+
+        ((ConversationContainer) ConversationManager.getInstance().container).removeListener(this.letterMsgListener);
+        if (this.bubbleController != null) {
+            this.bubbleController.unregister(this);
+        }
+
+        if (this.roomPresenter != null) {
+            this.roomPresenter.destroy();
+            this.roomPresenter = null;
+        }
+
+        if (this.uploadCoverPresenter != null) {
+            this.uploadCoverPresenter.release();
+        }
+
+        if (this.sectionPanel != null) {
+            this.sectionPanel.release();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        this.removeLayoutListener(this.contentView);
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+    }
+
+    @Override
+    public void onDismiss() {
+        this.dialogHost = null;
+        this.isAlive = true;
+        this.closeDialogManager();
+    }
+
+    public void onEventMainThread(ProgressState state) {
+        if (state == null) {
+            return;
+        }
+
+        int action = state.action;
+        int stage = state.stage;
+        if (stage == 1) {
+            if (action == 1) {
+                if (state.success) {
+                    androidx.appcompat.view.menu.a_2.w(R.string.jpi, this.attachedActivity, 1000);
+                } else {
+                    androidx.appcompat.view.menu.a_2.w(R.string.ir, this.attachedActivity, 1000);
+                }
+            } else if (action == 7) {
+                DialogFactory.createBottomSheetWithType(this.attachedActivity, state.success, state.extra).show();
+            } else {
+                androidx.appcompat.view.menu.a_2.w(R.string.ip, this.attachedActivity, 1000);
+            }
+        } else if (stage == 2) {
+            if (action == 1) {
+                if (state.success) {
+                    androidx.appcompat.view.menu.a_2.w(R.string.jph, this.attachedActivity, 1000);
+                } else {
+                    androidx.appcompat.view.menu.a_2.w(R.string.gy, this.attachedActivity, 1000);
+                }
+            } else {
+                androidx.appcompat.view.menu.a_2.w(R.string.gx, this.attachedActivity, 1000);
+            }
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        this.closeFragmentSafe();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (this.anchorDialog != null) {
+            this.anchorDialog.refresh();
+        }
+
+        this.mainHandler8.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                Objects.requireNonNull(LiveChatFragment2.this);
+            }
+        }, 700L);
+        this.isLocked = false;
+        byte[] data = {};
+        byte[] key = {96, -23};
+        int length = data.length;
+        int keyLength = key.length;
+        int index = 0;
+        int keyIndex = 0;
+        while (index < length) {
+            if (keyIndex >= keyLength) {
+                keyIndex = 0;
+            }
+            data[index] ^= key[keyIndex];
+            index++;
+            keyIndex++;
+        }
+        new String(data, StandardCharsets.UTF_8);
+        byte[] data2 = {};
+        byte[] key2 = {-41, -64};
+        int length2 = data2.length;
+        int keyLength2 = key2.length;
+        int index2 = 0;
+        int keyIndex2 = 0;
+        while (index2 < length2) {
+            if (keyIndex2 >= keyLength2) {
+                keyIndex2 = 0;
+            }
+            data2[index2] ^= key2[keyIndex2];
+            index2++;
+            keyIndex2++;
+        }
+        new String(data2, StandardCharsets.UTF_8);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        this.isLocked = true;
+        byte[] data = {};
+        StringDecoder decoder = StringKeys.decoder;
+        decoder.decode(data, new byte[]{});
+        decoder.decode(new byte[]{}, new byte[]{});
+        decoder.decode(new byte[]{}, new byte[]{});
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (this.liveGiftTipsView != null) {
+            this.liveGiftTipsView.start(this.liveGiftTipsListener);
+        }
+
+        this.isLocked = false;
+        byte[] data = {};
+        byte[] key = {106, -81};
+        int length = data.length;
+        int keyLength = key.length;
+        int index = 0;
+        int keyIndex = 0;
+        while (index < length) {
+            if (keyIndex >= keyLength) {
+                keyIndex = 0;
+            }
+            data[index] ^= key[keyIndex];
+            index++;
+            keyIndex++;
+        }
+        new String(data, StandardCharsets.UTF_8);
+        byte[] data2 = {};
+        byte[] key2 = {-50, -70};
+        int length2 = data2.length;
+        int keyLength2 = key2.length;
+        int index2 = 0;
+        int keyIndex2 = 0;
+        while (index2 < length2) {
+            if (keyIndex2 >= keyLength2) {
+                keyIndex2 = 0;
+            }
+            data2[index2] ^= key2[keyIndex2];
+            index2++;
+            keyIndex2++;
+        }
+        new String(data2, StandardCharsets.UTF_8);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (this.liveGiftTipsView != null) {
+            this.liveGiftTipsView.stop();
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        this.initBaseViews(view);
+        this.initRecommend(view);
+        this.initPresenters2(view);
+        this.resizableLayout = (ResizableLayout) this.contentView.findViewById(R.ViewIds.akb);
+        this.resizableLayout.setCustomRelativeLayoutInterface(this);
+        this.resizableLayout.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                LiveChatFragment2 fragment = LiveChatFragment2.this;
+                Objects.requireNonNull(fragment);
+                long stamp = System.currentTimeMillis() - fragment.lastSendTime;
+                boolean handled = false;
+                if (stamp >= 1000L && !fragment.isBottomPanelShown) {
+                    fragment.sectionPanel.hidePopup();
+                    fragment.sectionPanel.setVisible(true);
+                    if (fragment.isInputShowing() && (event.getAction() == 1 || event.getAction() == 3)
+                            && System.currentTimeMillis() - fragment.lastTouchTime > 1500L) {
+                        fragment.lastTouchTime = System.currentTimeMillis();
+                        fragment.toggleInputMode();
+                    } else {
+                        handled = true;
+                    }
+                }
+                return handled;
+            }
+        });
+        this.gameContainerLayout = (FrameLayout) this.contentView.findViewById(R.ViewIds.aqj);
+        Activity activity = this.attachedActivity;
+        DialogQueue queue = this.highPriorityDialogQueue;
+        this.bonusChestManager = new ChestQueueManager(activity, queue, this.mainHandler8, this.roomId3, true);
+        this.bonusChestManager.start();
+        ChestQueueManager chestManager = this.bonusChestManager;
+        chestManager.listener = new ChestQueueManager.QueueListener() {
+            @Override
+            public void onChestOpened() {
+                if (rechargeDialog != null) {
+                    rechargeDialog.refreshBalance();
+                }
+            }
+
+            @Override
+            public boolean canShowChest() {
+                return true;
+            }
+
+            @Override
+            public void onQueueEmpty() {
+            }
+        };
+        if (this.attachedActivity instanceof LiveActivity) {
+            chestManager.chestView = ((LiveActivity) this.attachedActivity).chestView;
+        }
+
+        this.bonusManager = new BonusManager(this.attachedActivity, this.highPriorityDialogQueue, this.mainHandler8, true, this.roomInfo, this.animationAdapter);
+        this.bonusManager.start();
+        this.bonusManager.listener = new BonusManager.BonusListener() {
+            @Override
+            public void onBonusRanked(TaskBonusMessages.TaskBonusBean m) {
+                if (leaderBoardRankPresenter != null) {
+                    leaderBoardRankPresenter.updateRank(m.textFifth, m.textThird);
+                }
+            }
+
+            @Override
+            public void onBonusShown(TaskBonusMessages.TaskBonusBean m, boolean istask) {
+            }
+
+            @Override
+            public void onBonusClosed(TaskBonusMessages.TaskBonusBean m) {
+            }
+        };
+        this.bannerView3 = this.contentView.findViewById(R.ViewIds.ezg);
+        this.onPreLoad();
+        this.topBarView = this.contentView.findViewById(R.ViewIds.cnm);
+        FragmentActivity fragmentActivity = this.getActivity();
+        this.chatInputHelper = new ChatInputHelper(fragmentActivity);
+        this.messageContainer = (ViewGroup) this.contentView.findViewById(R.ViewIds.lwu);
+        this.bottomContainer = (FrameLayout) this.contentView.findViewById(R.ViewIds.or);
+        if (!this.isActivityFinishing() && !this.attachedActivity.isFinishing() && !this.attachedActivity.isDestroyed() && this.isAdded()) {
+            SendGiftTargetInfo info = new SendGiftTargetInfo(this.roomId2, this.roomId3, this.anchorName, this.anchorId3, "", this.roomId2, CommonsSDK.GiftType.VCALL);
+            if (this.roomInfo != null) {
+                info.sendTime = this.roomInfo.sendTime;
+                info.count = this.roomInfo.count;
+                info.requestId = this.roomInfo.requestId;
+                info.message = this.roomInfo.message;
+                info.sessionId = this.roomInfo.sessionId;
+                info.position = this.isAnchor() ? 1 : 0;
+            }
+
+            GiftPanelData.Builder builder = new GiftPanelData.Builder();
+            builder.roomId = this.roomId3;
+            builder.isHost = true;
+            builder.showBack = false;
+            builder.targetInfo = info;
+            builder.defaultTargetInfo = info.clone();
+            builder.showBeam = true;
+            GiftPanelData panelData = new GiftPanelData(builder);
+            GiftController controller = new GiftController();
+            this.giftPanel = controller;
+            controller.callback = this.chatPresenterListener;
+            controller.filterCallback = new GiftFilterCallback(this);
+            controller.gameListener = this.gameListener;
+            controller.actionHandler = new GiftActionHandler(this);
+            byte[] data = {};
+            byte[] key = {53, -48};
+            int index = 0;
+            int keyIndex = 0;
+            while (index < 18) {
+                if (keyIndex >= 2) {
+                    keyIndex = 0;
+                }
+                data[index] ^= key[keyIndex];
+                index++;
+                keyIndex++;
+            }
+            controller.registerTab(new String(data, StandardCharsets.UTF_8), new GiftTabListener(this));
+            this.giftPanel.init(this.requireContext(), this.getChildFragmentManager(), this, panelData);
+        }
+
+        if (this.headerPresenter == null) {
+            this.headerPresenter = new GameCenterPopup(this.attachedActivity, (GameCenterLayout) this.contentView.findViewById(R.ViewIds.ezj));
+            this.sectionPanel.shareCallback = new SectionShareCallback(this);
+            int p = this.getActivity() instanceof LiveActivity ? ((LiveActivity) this.getActivity()).bottomInset : 0;
+            this.sectionPanel.setup(20, this.isBlocked3, false, p, null);
+            ((GameCenterPopup) this.headerPresenter).bindPanel(this.sectionPanel);
+            if (this.gameCenterController == null) {
+                this.gameCenterController = new GameCenterController(this.getActivity(), this.sectionPanel, this.roomId3, this.roomId2, true, this.roomInfo, new GameCenterMessageListener(this));
+            }
+
+            this.gameView = (AnchorView) this.contentView.findViewById(R.ViewIds.fbu);
+            this.bottomView3 = this.contentView.findViewById(R.ViewIds.np);
+            if (this.isBlocked3) {
+                this.gameView.setVisibility(View.GONE);
+            }
+
+            this.bindView(this.sectionPanel.getSection(204).anchorView);
+        }
+
+        ValueAnimator rotateIn = ValueAnimator.ofFloat(0.0F, 1.0F);
+        rotateIn.setTarget(this.loadingView);
+        rotateIn.setRepeatCount(2);
+        rotateIn.setDuration(800L);
+        rotateIn.setInterpolator(new DecelerateInterpolator());
+        rotateIn.addListener(new BannerAnimatorListener(this));
+        rotateIn.addUpdateListener(new BannerUpdateListener(this));
+        rotateIn.start();
+        ((LiveActivity) this.attachedActivity).activityCallback = new ActivityCallback(this);
+        this.startBackgroundMusic();
+        this.setInputVisible3(false);
+        this.onLiveStart();
+        this.liveGiftTipsView = new ImageWatcher(this.getActivity());
+        this.liveGiftTipsListener = new GiftTipsListener(this);
+        this.initJoinPresenter();
+        this.initLiveTools();
+        LiveNotifyTipPresenter presenter = new LiveNotifyTipPresenter();
+        this.notifyTipPresenter = presenter;
+        presenter.bind(this.contentView, this);
+        this.getLifecycle().addObserver(this.notifyTipPresenter);
+        this.shareReceiver = new ShareReceiver(null);
+        IntentFilter filter = new IntentFilter();
+        byte[] actionData = {};
+        StringDecoder decoder = StringKeys.decoder;
+        filter.addAction(decoder.decode(actionData, new byte[]{}));
+        filter.addAction(decoder.decode(new byte[]{}, new byte[]{}));
+        filter.addAction(decoder.decode(new byte[]{}, new byte[]{}));
+        this.getActivity().registerReceiver(this.shareReceiver, filter);
+        this.initInputPanel((ViewGroup) this.contentView.findViewById(R.ViewIds.bua));
+        this.initInputPanel2();
+        this.initTaskWidget();
+        this.initRankViews();
+        ((ConversationContainer) ConversationManager.getInstance().container).addListener(this.letterMsgListener, false);
+        this.initTaskUpPresenter();
+        this.scheduleRefresh();
+        if (!this.isAudioOnly()) {
+            this.loadRoomData(0);
+            this.refreshChat();
+        }
+
+        if (this.canShowPanel()) {
+            if (this.treasureBoxPresenter != null) {
+                this.treasureBoxPresenter.loadTreasureBoxInfo();
+            }
+        }
+
+        int requestType = this.roomInfo == null ? 1 : this.roomInfo.roomType;
+        this.uploadCoverPresenter = new UploadCoverPresenter(this.attachedActivity, this.mainHandler8, requestType, this.roomId3);
+        this.uploadCoverPresenter.statusListener = this.shareDialogListener;
+        this.roomPresenter = new SwitchManager(this.roomId3, true, UserManager.instance.getToken(), new GiftActionHandler(this));
+        this.initJoinPresenter2();
+        this.initNoticeView(this.contentView);
+        this.initRecommend2(this.contentView);
+        this.initFlipper(this.contentView);
+        this.bindActiveDialog(this.contentView);
+    }
+
+    @Override
+    public void resetInputPanel() {
+        if (this.msgInputFragment != null) {
+            this.msgInputFragment.setPanelState(0);
+        }
+    }
+
+    @Override
+    public void onPanelToggled(boolean open) {
+        if (this.screenRecorder != null) {
+            this.screenRecorder.setOpen(open, false);
+        }
+    }
+
+    @Override
+    public boolean isPaused() {
+        return !this.isPlaying() && !this.isMuted();
+    }
+
+    @Override
+    public int onChargePrize(final ChargePrizeMsgContent prize) {
+        byte[] data = {};
+        byte[] key = {56, 118};
+        int length = data.length;
+        int keyLength = key.length;
+        int index = 0;
+        int keyIndex = 0;
+        while (index < length) {
+            if (keyIndex >= keyLength) {
+                keyIndex = 0;
+            }
+            data[index] ^= key[keyIndex];
+            index++;
+            keyIndex++;
+        }
+        new String(data, StandardCharsets.UTF_8);
+        byte[] data2 = {};
+        byte[] key2 = {84, -120};
+        int length2 = data2.length;
+        int keyLength2 = key2.length;
+        int index2 = 0;
+        int keyIndex2 = 0;
+        while (index2 < length2) {
+            if (keyIndex2 >= keyLength2) {
+                keyIndex2 = 0;
+            }
+            data2[index2] ^= key2[keyIndex2];
+            index2++;
+            keyIndex2++;
+        }
+        new String(data2, StandardCharsets.UTF_8);
+        prize.toString();
+        this.mainHandler8.post(new Runnable() {
+            @Override
+            public void run() {
+                showChargePrize(prize);
+            }
+        });
+        return 1;
+    }
+
+    @Override
+    public void onCodedEvent(int from, String amount, String total) {
+        if (from != -1) {
+            StringBuilder builder = new StringBuilder();
+            byte[] data = {};
+            byte[] key = {43, -35};
+            int length = data.length;
+            int keyLength = key.length;
+            int index = 0;
+            int keyIndex = 0;
+            while (index < length) {
+                if (keyIndex >= keyLength) {
+                    keyIndex = 0;
+                }
+                data[index] ^= key[keyIndex];
+                index++;
+                keyIndex++;
+            }
+            StringBuilder prefixed = builder.append(new String(data, StandardCharsets.UTF_8)).append(total);
+            byte[] data2 = {};
+            byte[] key2 = {4, -57};
+            int length2 = data2.length;
+            int keyLength2 = key2.length;
+            int index2 = 0;
+            int keyIndex2 = 0;
+            while (index2 < length2) {
+                if (keyIndex2 >= keyLength2) {
+                    keyIndex2 = 0;
+                }
+                data2[index2] ^= key2[keyIndex2];
+                index2++;
+                keyIndex2++;
+            }
+            LiveReporter.logGift(prefixed.append(new String(data2, StandardCharsets.UTF_8)).append(this.currentDiamonds).toString());
+        }
+
+        try {
+            int count = Integer.parseInt(amount);
+            if (TextUtils.isEmpty(total)) {
+                this.currentDiamonds += (long) (this.multiplier * count);
+            } else {
+                this.currentDiamonds = Math.max(Long.parseLong(total), this.currentDiamonds);
+            }
+
+            this.sentTotal += count * this.multiplier;
+        } catch (Exception e) {
+            if (e.getMessage() != null) {
+                e.getMessage();
+            }
+        }
+
+        if (this.liveRoomInfo != null) {
+            this.liveRoomInfo.updateGiftTotal(this.sentTotal);
+        }
+
+        this.refreshDiamondPresenter();
+    }
+
+    @Override
+    public void onGiftUpdated() {
+        if (this.giftPanel != null) {
+            this.giftPanel.refreshPanel();
+        }
+    }
+
+    @Override
+    public void setSeatLocked(int seatIndex, boolean isLocked) {
+        if (seatIndex <= this.sharePageIndex) {
+            return;
+        }
+        this.sharePageIndex = seatIndex;
+    }
+
+    @Override
+    public void onUserSelected(boolean videoChat, VCallUser user, BaseVcallControl.GiftVcallHostCallback callback) {
+        if (!this.shouldIntercept(true)) {
+            return;
+        }
+        this.showGiftPanelForUser(!videoChat, user, null, null);
+        if (this.giftPanel != null) {
+            this.giftPanel.vcallCallback = callback;
+            GiftPanelDialog pd = this.giftPanel.giftDialog;
+            if (pd != null) {
+                GiftBeamView panel = pd.beamView;
+                if (panel != null) {
+                    panel.setNineBeamCallback(callback);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onKeyboardHidden() {
+        this.setInputVisible3(false);
+        (new HeaderAnimationFactory()).create(new HeaderAnimationFactory.AnimationParams(this.getVisibleViews(), false), this.getLifecycle()).start();
+        ViewGroup group = this.resizableLayout;
+        if (group != null) {
+            group.requestFocus();
+        }
+
+        this.onSwitchRoom();
+    }
+
+    @Override
+    public void hideTopBar() {
+        if (this.msgInputFragment == null) {
+            return;
+        }
+        if (!this.msgInputFragment.isPanelShown()) {
+            this.msgInputFragment.setAutoShow(true);
+            this.showGiftPanelForUser(true, null, null, null);
+            this.msgInputFragment.showKeyboard();
+            this.setInputVisible3(true);
+            this.lastSendTime = System.currentTimeMillis();
+        }
+    }
+
+    @Override
+    public void onExtraSize(int total, int diff) {
+        uiHandler.post(new ShareSetupTask(this));
+    }
+
+    @Override
+    public void handleBonusMessage(BonusMsgContent msgContent) {
+        super.handleBonusMessage(msgContent);
+        this.closeFragmentSafe();
+    }
+
+    public void onEventMainThread(AnimValue conVal) {
+        long value = (long) conVal.amount;
+        long diamonds = this.currentDiamonds;
+        this.currentDiamonds = Math.max(value + diamonds, diamonds);
+        this.refreshDiamondPresenter();
+    }
+
+    @Override
+    public void sendGiftSelected(GiftSelectedInfo gift, GiftVersion ver) {
+    }
+
+    @Override
+    public void onNoteLetterMsg(NoteLetterMsg msg) {
+    }
+
+    @Override
+    public void onDiamondsChanged(long count) {
+    }
+
+    @Override
+    public void onNotification(BaseNotificationMsgContent content) {
+    }
+
+    @Override
+    public void onGroupMsg(GroupMsg msg) {
+    }
+
+    @Override
+    public void onUserInfo(UserInfo info, UserRelation relation) {
+    }
+
+    @Override
+    public void decodeAndDiscard(int value) {
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.ld;
+    }
+
+    @Override
+    public boolean isFloatingMode() {
+        return false;
+    }
+
+    @Override
+    public void onPanelClosed() {
+    }
+
+    @Override
+    public boolean isPanelLocked() {
+        return false;
+    }
+
+    @Override
+    public void onPanelStateChanged(boolean open) {
+    }
+
+    @Override
+    public void onLetterMsg(LetterMsg msg) {
+    }
+
+    public static class ShareReceiver extends BroadcastReceiver {
+        public String lastAction = null;
+
+        public ShareReceiver(ReceiverMarker marker) {
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            PushAutoTrackHelper.onBroadcastReceiver(this, context, intent);
+            this.lastAction = intent.getAction();
+            byte[] data = {};
+            StringDecoder decoder = StringKeys.decoder;
+            if (decoder.decode(data, new byte[]{}).equals(this.lastAction)) {
+                LiveReporter.reportShare(decoder.decode(new byte[]{}, new byte[]{}),
+                        decoder.decode(new byte[]{}, new byte[]{}));
+            } else if (decoder.decode(new byte[]{}, new byte[]{}).equals(this.lastAction)) {
+                LiveReporter.reportShare(decoder.decode(new byte[]{}, new byte[]{}),
+                        decoder.decode(new byte[]{}, new byte[]{}));
+            } else if (decoder.decode(new byte[]{}, new byte[]{}).equals(this.lastAction)) {
+                LiveReporter.reportShare(decoder.decode(new byte[]{}, new byte[]{}),
+                        decoder.decode(new byte[]{}, new byte[]{}));
+            }
+        }
+    }
+}

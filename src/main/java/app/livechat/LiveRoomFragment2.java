@@ -1,0 +1,1078 @@
+package app.livechat;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.FragmentManager;
+
+import ad.template.Ad;
+
+import app.anchor3.DialogItem;
+import app.audience.EmojiPreviewQueue;
+import app.live.callback2.HeightMeasureListener;
+import app.share3.AppConstants;
+import app.core3.AppManager;
+import app.crypto.XorCodec;
+import app.dialog15.DebugFlags;
+import device.DeviceInfo;
+import emoji.EmojiHost;
+import event.EventBus;
+import app.feed.model.FeedItem;
+import app.feed.model.FeedPage;
+import app.main.BaseLiveRoomActivity;
+import app.main.GameItem;
+import main.LiveRoomActivity;
+import app.ads.query.MsgEventListener;
+import app.stream.MetricsReporter;
+import model.UserInfo2;
+import app.music.MusicPickerFragment;
+import app.music.MusicUtils;
+import app.music.PlaylistController;
+import app.navigation.SessionManager;
+import app.navigation.Version;
+import app.live.panel2.PanelItem;
+import app.dialog6.PermissionHelper;
+import app.support2.Preferences;
+import app.camera.core.AudioRecorder;
+import report.LiveReport;
+import app.request13.SessionRequest;
+import app.session.UserManager;
+import app.session.UserProfile;
+import app.share.BonusDialog;
+import app.chatui.SoundEffectPlayer;
+import app.text.TextBuilder;
+import app.chat.tip.SwitchManager;
+import app.util3.ToastUtils;
+import app.util.CryptoTables;
+import util.SessionServiceImpl;
+import app.util.StatsReporter;
+
+import com.app.immsg.msg.ActiveDialogLetterMsgContent;
+import com.app.immsg.msg.AnchorSubscriptionMsgContent;
+import com.app.immsg.msg.BaseNotificationMsgContent;
+import com.app.immsg.msg.SelviTecInviteConnectBeamMessage;
+import com.app.immsg.msg.ChargePrizeMsgContent;
+import com.app.immsg.msg.GroupAudioOperMsgContent;
+import com.app.immsg.msg.Interact2MsgContent;
+import com.app.immsg.msg.InviteNewUserEventMessage;
+import com.app.immsg.msg.JoinChatroomMsgContent;
+import com.app.immsg.msg.LeaveChatroomMsgContent;
+import com.app.immsg.msg.LetterSysMsgContent;
+import com.app.immsg.msg.LiveVideoStopMsgContent;
+import com.app.immsg.msg.LuckyTurntableRewardMsgContent;
+import com.app.immsg.msg.MsgFlowTranslateMessage;
+import com.app.immsg.msg.NVIPToolsMsgContent;
+import com.app.immsg.msg.SittingRewardMsgContent;
+import com.app.immsg.msg.TeamPKUpLiveInviteMessage;
+import com.beldetia.download.Mp3DownloadMgr;
+import com.beldetia.letter.data.UserInfo;
+import com.beldetia.letter.message.rong.GroupMsg;
+import com.beldetia.letter.message.rong.LetterMsg;
+import com.beldetia.letter.message.rong.NoteLetterMsg;
+import com.beldetia.live.activity.dialog.LiveSettingDialog;
+import com.beldetia.live.utils.CommonsSDK;
+import com.beldetia.livesdk.GiftSelectedInfo;
+import com.lorbenix.lmviewcomponent.textview.LMTextView;
+import com.galvatix.video.chat.gift.SendGiftTargetInfo;
+import com.galvatix.video.chat.drarelia.NewUpDrareLiaDialog;
+import com.galvatix.video.chat.presenter.roomlevel.RoomEmotionDialog;
+import com.galvatix.video.chat.privatepaylive.PrivatePayLiveController;
+import com.galvatix.video.chat.vcall.basebeam.BaseVcallControl;
+import com.galvatix.video.chat.vcall.host.HostVCallHintManage;
+import com.galvatix.video.chat.vcall.host.HostVCallUserSelectListener;
+import com.galvatix.video.chat.vcall.host.VCallUser;
+import com.galvatix.video.chat.vcall.host.VCallUserDialog;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+
+import org.jetbrains.annotations.NotNull;
+
+public abstract class LiveRoomFragment2 extends AbstractLiveChatFragment
+        implements BaseLiveRoomActivity.KeyBackListener {
+
+     public boolean isLocked;
+     public int statusCode;
+     public UserProfile roomConfig;
+     public int retryCount = 3;
+     public boolean isBottomPanelShown = false;
+     public MusicPickerFragment bottomPanel3;
+     public static final int ZERO = 0;
+     public boolean isPaused = false;
+     public LiveRoomFragment3.LiveRoomControl liveRoomInfo;
+
+     public UserManager.StateListener roomStatusListener = new UserManager.StateListener() {
+          @Override
+          public void onStateChanged(final int state) {
+               LiveRoomFragment2.this.mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                         if(state == 2) {
+                              LiveRoomFragment2.this.roomConfig = UserManager.instance.getCurrentUser();
+                              LiveRoomFragment2.this.onLiveStart();
+                         }
+
+                     }
+                });
+          }
+     };
+
+     public BaseVcallControl.GiftVcallHostCallback vcallGiftCallback = new BaseVcallControl.GiftVcallHostCallback() {
+          @Override
+          public boolean isHostSeat() {
+               return false;
+          }
+
+          @Override
+          public boolean shouldShowHint() {
+               return false;
+          }
+
+          @Override
+          public boolean isSelectable(String userId) {
+               return false;
+          }
+
+          @Override
+          public boolean isMuted(String userId) {
+               return false;
+          }
+
+          @Override
+          public void onHintDismiss(String userId) {
+          }
+
+          @Override
+          public void onAllowChanged(boolean granted) {
+          }
+
+          @Override
+          public boolean isUserBlocked(String userId) {
+               return false;
+          }
+
+          @Override
+          public void onSendRequest(String expName, boolean isRetry) {
+          }
+
+          @Override
+          public void onUserRemoved(String userId) {
+          }
+
+          @Override
+          public void onUserClick(String userId) {
+          }
+
+          @Override
+          public UserListBean getUserList() {
+               if(LiveRoomFragment2.this.vcallHintManager == null) {
+                    return null;
+               } else {
+                    HostVCallHintManage vcallHint = LiveRoomFragment2.this.vcallHintManager;
+                    ArrayList<EmojiPreviewQueue> array = new ArrayList<>();
+                    if(vcallHint.firstUser != null && vcallHint.firstUser.status != VCallUser.UserStatus.IS_CLOSED) {
+                         EmojiPreviewQueue userGiftTop = new EmojiPreviewQueue();
+                         userGiftTop.setUser(vcallHint.firstUser);
+                         userGiftTop.setRunning(true);
+                         userGiftTop.currentIndex = 0;
+                         array.add(userGiftTop);
+                    }
+
+                    if(vcallHint.secondUser != null && vcallHint.secondUser.status != VCallUser.UserStatus.IS_CLOSED) {
+                         EmojiPreviewQueue secondGiftTop = new EmojiPreviewQueue();
+                         secondGiftTop.setUser(vcallHint.secondUser);
+                         secondGiftTop.setRunning(true);
+                         secondGiftTop.currentIndex = 1;
+                         array.add(secondGiftTop);
+                    }
+
+                    return new UserListBean(array, UserListBean.UserGiftTopType.GIFTTOP_NINEBEAM_HOST);
+               }
+          }
+
+          @Override
+          public void selectUser(String userId) {
+               HostVCallHintManage hostVCallHintManager = LiveRoomFragment2.this.vcallHintManager;
+               if(hostVCallHintManager != null) {
+                    VCallUser vCallUser = null;
+                    if(hostVCallHintManager.firstUser != null && hostVCallHintManager.firstUser.userId.equals(userId)) {
+                         vCallUser = hostVCallHintManager.firstUser;
+                         hostVCallHintManager.selectedUserId = vCallUser.userId;
+                    } else if(hostVCallHintManager.secondUser != null && hostVCallHintManager.secondUser.userId.equals(userId)) {
+                         vCallUser = hostVCallHintManager.secondUser;
+                         hostVCallHintManager.selectedUserId = vCallUser.userId;
+                    }
+
+                    if(vCallUser != null) {
+                         if(hostVCallHintManager.userDialog != null) {
+                              hostVCallHintManager.userDialog.dismissDialog();
+                         } else {
+                              hostVCallHintManager.userDialog = new VCallUserDialog(hostVCallHintManager.context, vCallUser, hostVCallHintManager.dialogMode, 1, new HostVCallUserSelectListener(hostVCallHintManager));
+                              hostVCallHintManager.userDialog.showDialog();
+                         }
+                    }
+
+               }
+          }
+
+          @Override
+          public boolean isSingleSelect() {
+               return false;
+          }
+     };
+     public SoundEffectPlayer backgroundMusicPlayer = null;
+     public AudioRecorder liveSession = null;
+
+     public SwitchManager roomPresenter;
+     public String[] requiredPermissions;
+     public RoomEmotionDialog emotionDialog;
+
+     public void updateBadgeVisibilityInner() {
+          if(bonusListView != null) {
+               PanelItem userFieldView = bonusListView.getItem(22);
+               if (userFieldView != null) {
+                    View view = userFieldView.view;
+                    if (view != null) {
+                         boolean show = this.isBlocked || this.isDialogShowing;
+                         view.findViewById(com.plusme.live.R.id.fru).setVisibility(show ? View.VISIBLE : View.INVISIBLE);
+                    }
+               }
+          }
+     }
+
+     @Override
+     public void showGiftPanel(@NonNull GiftSelectedInfo giftSelectedInfo, @NonNull Version version) {
+          if (this.roomInfo != null && this.isActivityAlive() && this.giftPanel != null) {
+               if (this.audioPlayer2 != null && this.isTaskRunning() && this.isReady2()) {
+                    this.giftPanel.setTarget(this.audioPlayer2.target);
+               } else {
+                    this.giftPanel.setTarget(null);
+               }
+
+               this.giftPanel.show(this.getChildFragmentManager(), giftSelectedInfo, null);
+          }
+
+     }
+
+
+
+     @Override
+     public void toggleChatPanel(boolean isShow) {
+          if(!this.isGiftBlocked() && !this.isLocked) {
+               if(isShow) {
+                    if(this.dialogFragmentProxy != null) {
+                         this.dialogFragmentProxy.dismiss();
+                         this.dialogFragmentProxy = null;
+                    }
+
+                    this.dialogFragmentProxy = ((SessionServiceImpl) SessionManager.getInstance().session).createFragment(UserManager.instance.getCurrentUser(), this.roomInfo);
+               }
+
+               super.toggleChatPanel(isShow);
+          }
+     }
+
+     @Override
+     public void onCreate(@Nullable Bundle savedInstanceState) {
+          super.onCreate(savedInstanceState);
+          onPreCreate();
+          EventBus.getDefault().register(this);
+          UserManager.instance.addListener(this.roomStatusListener);
+          this.isCreated = true;
+     }
+
+     @Override
+     @Nullable
+     public View onCreateView(@NonNull @NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+          if(this.contentView == null) {
+               this.contentView = inflater.inflate(getLayoutId(), container, false);
+               if(this.bubbleController != null) {
+                    this.bubbleController.rootView = this.contentView;
+               }
+
+               this.initViews();
+               if(this.layoutHeight <= 0) {
+                    this.contentView.getViewTreeObserver().addOnGlobalLayoutListener(new HeightMeasureListener(this));
+               }
+          }
+
+          return this.contentView;
+     }
+
+     @Override
+     public void onDestroy() {
+          super.onDestroy();
+          if(this.backgroundMusicPlayer != null) {
+               this.backgroundMusicPlayer.release();
+               this.backgroundMusicPlayer = null;
+          }
+
+          if(this.liveEventFlow != null) {
+               this.liveEventFlow = null;
+          }
+
+          UserManager.instance.removeListener(this.roomStatusListener);
+          this.hideBottomPanel();
+          EventBus.getDefault().unregister(this);
+     }
+
+     public void onHostChanged() {
+     }
+
+     @Override
+     public void onViewCreated(View view, Bundle savedInstanceState) {
+          super.onViewCreated(view, savedInstanceState);
+     }
+
+     public void onPreCreate() {
+     }
+
+     public void onPreLoad() {
+     }
+
+     @Override
+     public void setBeautyLevel(int beautyLevel) {
+     }
+
+     @Override
+     public void handleGroupAudio(GroupAudioOperMsgContent groupAudioOperMsgContent) {
+     }
+
+     @Override
+     public void onProgressChanged(int volume) {
+     }
+
+     @Override
+     public void onBillingUpdate(GameItem gem) {
+     }
+
+     public void onStateChanged(int state, boolean enabled, Ad adItem) {
+     }
+
+     public void onResumeExtra() {
+     }
+
+     @Override
+     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+          super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+          if(requestCode == 14) {
+               if(!PermissionHelper.anyPermissionDenied(PermissionHelper.getMediaPermissions())) {
+                    this.resetPanel();
+               } else {
+                    PermissionHelper.showPermissionDialog(this.getActivity(), permissions, false, 291, null);
+               }
+          }
+
+     }
+
+     @Override
+     public void resetPanel() {
+          if(PermissionHelper.anyPermissionDenied(PermissionHelper.getMediaPermissions())) {
+               ActivityCompat.requestPermissions(this.getActivity(), PermissionHelper.getMediaPermissions(), 14);
+               return;
+          }
+          if(!this.isFollowing() && !this.isShowingGift()) {
+               StatsReporter.report((int)1638, (String)"");
+               this.initBackMusicCallback();
+               if(this.bottomPanel3 == null) {
+                    MusicPickerFragment key = new MusicPickerFragment();
+                    // XOR-decode the obfuscated key bytes
+                    byte[] deobfuscated = new byte[]{};
+                    byte[] keyBytes = new byte[]{2, 87};
+                    int keyIndex = 0;
+                    for (int i = 0; i < 19; i++) {
+                         if (keyIndex >= keyBytes.length) {
+                              keyIndex = 0;
+                         }
+                         deobfuscated[i] ^= keyBytes[keyIndex];
+                         keyIndex++;
+                    }
+                    String deobfuscatedKey = new String(deobfuscated, StandardCharsets.UTF_8);
+                    PlaylistController.setKey(deobfuscatedKey);
+                    this.bottomPanel3 = key;
+                    this.bottomPanel3.parentCallback = new MusicPickerFragment.ParentCallback() {
+                    };
+               }
+
+               this.bottomPanel3.playbackState = this.liveEventFlow;
+               this.getChildFragmentManager().beginTransaction().replace(com.plusme.live.R.id.ftm, this.bottomPanel3).commitAllowingStateLoss();
+               this.contentView.findViewById(com.plusme.live.R.id.ftm).setVisibility(0);
+               this.isBottomPanelShown = true;
+               return;
+          }
+          ToastUtils.showToast(AppManager.getAppContext(), com.plusme.live.R.string.ewg, 0);
+     }
+
+     @Override
+     public void showAnchorDialog(DialogItem dialogConfig) {
+          super.showAnchorDialog(dialogConfig);
+          this.anchorDialogData.text = UserManager.instance.getToken();
+          this.anchorDialogData.index = this.countdownSeconds;
+          this.anchorDialogData.cancelable = false;
+          this.anchorDialogData.visible = false;
+          this.anchorDialogData.dismissed = true;
+     }
+
+     @Override
+     public PlaylistController getBottomPanel() {
+          this.initBackMusicCallback();
+          return this.liveEventFlow;
+     }
+
+     @Override
+     public void onInteract2(Interact2MsgContent interact2MsgContent) {
+          if(this.vcallHintManager != null && !this.isPlaying()) {
+               HostVCallHintManage vcallHintManager = this.vcallHintManager;
+               boolean guestAgreed = interact2MsgContent.isGuestAgreed();
+               boolean guestRefused = interact2MsgContent.isGuestRefused();
+               if(!guestAgreed && guestRefused) {
+                    vcallHintManager.showHintType(HostVCallHintManage.HostVCallHintType.SQ_HOST_APPLY_AUDIENCE_DISACCEPT);
+               }
+          }
+
+     }
+
+     @Override
+     public void onHintDismiss() {
+     }
+
+     public void resetRevenueView() {
+          if(this.bonusListView != null) {
+               PanelItem tv = this.bonusListView.getItem(22);
+               if(tv != null && tv.view != null) {
+                    TextView revenueView = (LMTextView) tv.view.findViewById(com.plusme.live.R.id.ksw);
+                    if(revenueView != null) {
+                         revenueView.setVisibility(8);
+                    }
+               }
+          }
+
+          this.showDrareLiaDialog();
+          StatsReporter.report((int)1668, (String)"");
+     }
+
+     public void dismissTipAndSave() {
+          StringBuilder builder = new StringBuilder().append(AppConstants.getPrefix());
+          byte[] suffixBytes = new byte[]{};
+          byte[] suffixKey = new byte[]{67, 55};
+          int suffixKeyIndex = 0;
+          for (int i = 0; i < suffixBytes.length; i++) {
+               if (suffixKeyIndex >= suffixKey.length) {
+                    suffixKeyIndex = 0;
+               }
+               suffixBytes[i] ^= suffixKey[suffixKeyIndex];
+               suffixKeyIndex++;
+          }
+          this.showTextMessage(builder.append(new String(suffixBytes, StandardCharsets.UTF_8)).toString());
+          PanelItem panelItem = this.bonusListView.getItem(48);
+          if(panelItem != null && panelItem.view != null) {
+               panelItem.view.findViewById(com.plusme.live.R.id.ksw).setVisibility(8);
+          }
+
+          Preferences preferences = Preferences.getInstance(AppManager.application);
+          byte[] tipKeyBytes = new byte[]{};
+          byte[] tipKey = new byte[]{104, 97};
+          int tipKeyIndex = 0;
+          for (int i = 0; i < 16; i++) {
+               if (tipKeyIndex >= tipKey.length) {
+                    tipKeyIndex = 0;
+               }
+               tipKeyBytes[i] ^= tipKey[tipKeyIndex];
+               tipKeyIndex++;
+          }
+          String prefKey = new String(tipKeyBytes, StandardCharsets.UTF_8);
+          preferences.editor.putBoolean(prefKey, false);
+          preferences.cacheValue(prefKey, Boolean.FALSE);
+          this.refreshFollow();
+     }
+
+     @Override
+     public void toggleBonusDialog(boolean show, boolean switchHost, GameItem giftItem) {
+          if(show) {
+               if(this.bonusDialog == null) {
+                    this.bonusDialog = new BonusDialog();
+               }
+
+               if(this.bonusDialog.isShowing()) {
+                    this.bonusDialog.dismiss();
+               }
+
+               Bundle args = new Bundle();
+               args.putParcelable(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}), giftItem);
+               args.putBoolean(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}), this.isPrivatePayEnabled());
+               args.putBoolean(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}), switchHost);
+               this.bonusDialog.storeBundle(args);
+          }
+
+          super.toggleBonusDialog(show, switchHost, giftItem);
+     }
+
+     @Override
+     public void initPresenters2() {
+          if (this.roomPresenter != null) {
+               this.roomPresenter.reloadAll(true, 0);
+          }
+     }
+
+     public boolean canStartVcall() {
+          String deviceTag = DeviceInfo.tag;
+          if (Build.VERSION.SDK_INT >= 23 && this.canSendMessage() && !this.isLoggedIn() && !this.isSpecialType() && this.roomPresenter != null && this.roomPresenter.isCodeEnabled(213) && !this.isSpecialRoom()) {
+               return true;
+          }
+          return false;
+     }
+
+     public boolean isTypeEightRoom() {
+          return this.attachedActivity instanceof LiveRoomActivity && ((LiveRoomActivity)this.attachedActivity).liveType == 8;
+     }
+
+     @Override
+     public boolean hasSticker(String userId) {
+          if (TextUtils.isEmpty(userId)) {
+               return false;
+          }
+          HostVCallHintManage vcallHintManage = this.vcallHintManager;
+          VCallUser vCallUser = null;
+          if (!TextUtils.isEmpty(userId) && vcallHintManage.secondUser != null && vcallHintManage.secondUser.userId.equalsIgnoreCase(userId)) {
+               vCallUser = vcallHintManage.secondUser;
+          } else if (!TextUtils.isEmpty(userId) && vcallHintManage.firstUser != null && vcallHintManage.firstUser.userId.equalsIgnoreCase(userId)) {
+               vCallUser = vcallHintManage.firstUser;
+          }
+          if (vCallUser != null) {
+               return true;
+          }
+          return false;
+     }
+
+     public void showDrareLiaDialog() {
+          CryptoTables.tableL.decode(new byte[]{}, new byte[]{});
+          CryptoTables.tableL.decode(new byte[]{}, new byte[]{});
+          if (this.newUpDrareLiaDialog == null && this.roomInfo != null && this.isActivityAlive()) {
+               NewUpDrareLiaDialog newUpDrareLiaDialog = new NewUpDrareLiaDialog(this.roomInfo, this.roomId2);
+               this.newUpDrareLiaDialog = newUpDrareLiaDialog;
+               newUpDrareLiaDialog.dismissListener = new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                         LiveRoomFragment2.this.newUpDrareLiaDialog = null;
+                    }
+               };
+               newUpDrareLiaDialog.cancelListener = new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                         LiveRoomFragment2.this.newUpDrareLiaDialog = null;
+                    }
+               };
+               newUpDrareLiaDialog.listener = new NewUpDrareLiaDialog.DialogActionListener() {
+               };
+
+
+               newUpDrareLiaDialog.show2(this.getChildFragmentManager(), CryptoTables.tableL.decode(new byte[]{}, new byte[]{}));
+               this.showPromotion(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}), CryptoTables.tableL.decode(new byte[]{}, new byte[]{}));
+          }
+     }
+
+     @Override
+     public void onJoinChatroomNotify(JoinChatroomMsgContent joinChatroomMsgContent) {
+          if (this.liveSession != null && joinChatroomMsgContent != null && joinChatroomMsgContent.isAiUser()) {
+               XorCodec codec = CryptoTables.tableL;
+               MetricsReporter reporter = MetricsReporter.newSendOnly(codec.decode(new byte[]{}, new byte[]{}));
+               reporter.addField(codec.decode(new byte[]{}, new byte[]{}), codec.decode(new byte[]{}, new byte[]{}));
+               reporter.addField(codec.decode(new byte[]{}, new byte[]{}), codec.decode(new byte[]{}, new byte[]{}));
+               reporter.addField(codec.decode(new byte[]{}, new byte[]{}), codec.decode(new byte[]{}, new byte[]{}));
+               String extraKey = codec.decode(new byte[]{}, new byte[]{});
+               StringBuilder builder = new StringBuilder();
+               builder.append(codec.decode(new byte[]{}, new byte[]{}));
+               builder.append(UserManager.instance.getToken());
+               builder.append(codec.decode(new byte[]{}, new byte[]{}));
+               builder.append(this.roomInfo.gameId);
+               TextBuilder.appendXorTimestamp(codec, new byte[]{}, new byte[]{}, builder);
+               StringBuilder uidBuilder = builder.append(codec.decode(new byte[]{}, new byte[]{})).append(joinChatroomMsgContent.getUid());
+               String extraValue = TextBuilder.appendXorCodec(codec, new byte[]{}, new byte[]{}, uidBuilder);
+               reporter.addField(extraKey, extraValue == null ? "" : extraValue);
+               reporter.send();
+               if (joinChatroomMsgContent.isNeedRecord() && this.liveSession.engine != null && this.liveSession.state == 0) {
+                    this.liveSession.engine.startRecordVoiceInfoToUpload();
+               }
+          }
+     }
+
+     @Override
+     public void onLeaveChatroom(LeaveChatroomMsgContent leaveChatroomMsgContent) {
+          if (this.liveSession != null && leaveChatroomMsgContent.isAiUser()) {
+               XorCodec codec = CryptoTables.tableL;
+               MetricsReporter reporter = MetricsReporter.newSendOnly(codec.decode(new byte[]{}, new byte[]{}));
+               reporter.addField(codec.decode(new byte[]{}, new byte[]{}), codec.decode(new byte[]{}, new byte[]{}));
+               reporter.addField(codec.decode(new byte[]{}, new byte[]{}), codec.decode(new byte[]{}, new byte[]{}));
+               reporter.addField(codec.decode(new byte[]{}, new byte[]{}), codec.decode(new byte[]{}, new byte[]{}));
+               String extraKey = codec.decode(new byte[]{}, new byte[]{});
+               StringBuilder builder = new StringBuilder();
+               builder.append(codec.decode(new byte[]{}, new byte[]{}));
+               builder.append(UserManager.instance.getToken());
+               builder.append(codec.decode(new byte[]{}, new byte[]{}));
+               builder.append(this.roomInfo.gameId);
+               TextBuilder.appendXorTimestamp(codec, new byte[]{}, new byte[]{}, builder);
+               StringBuilder uidBuilder = builder.append(codec.decode(new byte[]{}, new byte[]{})).append(leaveChatroomMsgContent.getUid());
+               String extraValue = TextBuilder.appendXorCodec(codec, new byte[]{-124, -52}, new byte[]{-90, -79}, uidBuilder);
+               reporter.addField(extraKey, extraValue == null ? "" : extraValue);
+               reporter.send();
+               if (this.liveSession.engine != null && this.liveSession.state == 0) {
+                    this.liveSession.engine.endRecordVoiceInfoToUpload();
+               }
+          }
+     }
+
+     @SuppressLint("")
+     public void showRevenueText(@NonNull AnchorSubscriptionMsgContent content) {
+          if (this.bonusListView == null) {
+               return;
+          }
+          PanelItem item = this.bonusListView.getItem(22);
+          if (item != null) {
+               View view = item.view;
+               if (view != null) {
+                    LMTextView textView = view.findViewById(com.plusme.live.R.id.ksw);
+                    if (textView != null) {
+                         textView.setVisibility(View.VISIBLE);
+                         StringBuilder sb = new StringBuilder();
+                         // XOR-decode the obfuscated prefix bytes
+                         byte[] deobfuscated = new byte[]{0, -125};
+                         byte[] keyBytes = new byte[]{43, -89};
+                         int keyIndex = 0;
+                         for (int i = 0; i < deobfuscated.length; i++) {
+                              if (keyIndex >= keyBytes.length) {
+                                   keyIndex = 0;
+                              }
+                              deobfuscated[i] ^= keyBytes[keyIndex];
+                              keyIndex++;
+                         }
+                         String deobfuscatedString = new String(deobfuscated, StandardCharsets.UTF_8);
+                         sb.append(deobfuscatedString);
+
+                         sb.append(content.getRevenue());
+                         textView.setText(sb.toString());
+                    }
+               }
+          }
+     }
+
+
+     public final void initBackMusicCallback() {
+          if (this.liveEventFlow == null) {
+               this.liveEventFlow = new PlaylistController();
+               this.liveEventFlow.binding = new MusicUtils.PlayerHost() {
+                    @Override
+                    public int play() {
+                         AudioRecorder liveSession = LiveRoomFragment2.this.liveSession;
+                         if (liveSession == null) {
+                              return -1;
+                         }
+                         if (!liveSession.isRecording()) {
+                              return -1;
+                         }
+                         if (!LiveRoomFragment2.this.isAdded() || !LiveRoomFragment2.this.isActivityAlive()) {
+                              return -1;
+                         }
+                         AudioRecorder currentSession = LiveRoomFragment2.this.liveSession;
+                         if (currentSession.engine != null && currentSession.engine.isWorking()) {
+                              currentSession.engine.stopPushLiveMusic();
+                         }
+                         return 0;
+                    }
+               };
+               if (this.liveSession != null && this.liveSession.isRecording() && this.isAdded()) {
+                    this.liveSession.engine.setLiveBackMusicCallBack(this.liveEventFlow);
+               }
+          }
+     }
+
+     public void hideBottomPanel() {
+          if (this.bottomPanel3 == null) {
+               return;
+          }
+          this.getChildFragmentManager().beginTransaction().remove(this.bottomPanel3).commitAllowingStateLoss();
+          this.contentView.findViewById(com.plusme.live.R.id.ftm).setVisibility(View.GONE);
+          this.isBottomPanelShown = false;
+     }
+
+
+     @Override
+     public void onDetachExtra() {
+
+     }
+
+     @Override
+     public void onLiveVideoStop(LiveVideoStopMsgContent liveVideoStopMsgContent) {
+          if (!this.isActivityAlive()) {
+               return;
+          }
+          Activity activity = this.attachedActivity;
+          if (activity == null) {
+               return;
+          }
+          if (activity instanceof LiveRoomActivity) {
+          }
+     }
+
+     @Override
+     public void showRevenueViewIfNeeded() {
+
+     }
+
+     public boolean isExtraEnabled() {
+          return false;
+     }
+
+     public PrivatePayLiveController getPrivatePayController() {
+          return (this.getActivity() instanceof LiveRoomActivity) ?
+                  ((LiveRoomActivity) this.getActivity())
+                          .privatePayController : null;
+
+     }
+
+     public boolean isPrivatePayEnabled() {
+          PrivatePayLiveController controller = this.getPrivatePayController();
+          return controller != null && controller.enabled;
+     }
+
+     @Override
+     public boolean isLiveRoomStarted() {
+          return this.getScreenMode() == 11;
+     }
+
+     @Override
+     public boolean isLoading() {
+          return this.attachedActivity instanceof LiveRoomActivity && ((LiveRoomActivity) this.attachedActivity).liveType == 10;
+     }
+
+     @Override
+     public UserProfile getVcallHelper() {
+          return UserManager.instance.getCurrentUser().clone();
+     }
+
+     @Override
+     public HostVCallHintManage getVcallHintManager() {
+          return this.vcallHintManager;
+     }
+
+     public void onExtraBanty(UserInfo2 userInfo) {
+     }
+
+     public void onExtraPair(String first, String second) {
+     }
+
+     public void onPositionChanged(int first, int second) {
+     }
+
+     public void showGiftPanelForUser(boolean ping, VCallUser user, GiftSelectedInfo giftSelectedInfo, Version version) {
+          if (this.roomInfo != null && this.isActivityAlive() && this.giftPanel != null) {
+               if (ping) {
+                    this.pingLiveController();
+               } else {
+                    if (this.audioPlayer2 != null && this.isTaskRunning() && this.isReady2()) {
+                         this.giftPanel.setTarget(this.audioPlayer2.target);
+                    } else if (user != null) {
+                         SendGiftTargetInfo target = new SendGiftTargetInfo(user.userId, this.roomId3, user.nickname, user.avatarUrl, "", this.roomId2, CommonsSDK.GiftType.VCALL);
+                         this.giftPanel.setTarget(target);
+                         if (this.isTypeEightRoom()) {
+                              if (this.chatRoomManager != null) {
+                                   this.giftPanel.setCallback(this.chatRoomManager.getGiftCallback());
+                              } else {
+                                   this.giftPanel.setCallback(this.vcallGiftCallback);
+                              }
+                         } else {
+                              this.giftPanel.setCallback(this.vcallGiftCallback);
+                         }
+                    } else {
+                         this.giftPanel.setTarget(null);
+                    }
+
+                    this.giftPanel.show(this.getChildFragmentManager(), giftSelectedInfo, version);
+               }
+
+          }
+     }
+
+     abstract int getLayoutId();
+
+     abstract void initViews();
+
+     @Override
+     public void onDestroyViewExtra() {
+     }
+
+     public void onMgsDismiss(UserInfo2 userInfo2) {
+     }
+
+     public MsgEventListener letterMsgListener = new MsgEventListener() {
+          @Override
+          public void onLetterMsg(LetterMsg letterMsg) {
+               if(letterMsg.readState != 2) {
+                    LiveRoomFragment2.this.mainHandler.post(new Runnable() {
+                         @Override
+                         public void run() {
+                              LiveRoomFragment2.this.bonusListView.refreshVisibility(12);
+                              LiveRoomFragment2.this.updateViewVisibility(true);
+                         }
+                    });
+               }
+          }
+
+          @Override
+          public void onNoteMsg(NoteLetterMsg noteLetterMsg) {
+          }
+
+          @Override
+          public void onFlowTranslateMsg(MsgFlowTranslateMessage msgFlowTranslateMessage) {
+          }
+
+          @Override
+          public void onNotificationMsg(BaseNotificationMsgContent baseNotificationMsgContent) {
+          }
+
+          @Override
+          public void onLetterSysMsg(LetterSysMsgContent letterSysMsgContent) {
+          }
+
+          @Override
+          public void onGroupMsg(GroupMsg groupMsg) {
+          }
+
+          @Override
+          public void onUserInfo(UserInfo userInfo, SessionRequest bean) {
+          }
+
+          @Override
+          public void onInviteNewUser(InviteNewUserEventMessage inviteNewUserEventMessage) {
+          }
+
+          @Override
+          public int onSittingReward(SittingRewardMsgContent sittingRewardMsgContent) {
+               return 2;
+          }
+
+          @Override
+          public void onSelviTecInvite(SelviTecInviteConnectBeamMessage selviTecInviteConnectBeamMessage) {
+          }
+
+          @Override
+          public void onLuckyTurntableReward(LuckyTurntableRewardMsgContent luckyTurntableRewardMsgContent) {
+          }
+
+          @Override
+          public int onChargePrize(ChargePrizeMsgContent chargePrizeMsgContent) {
+               return 2;
+          }
+
+          @Override
+          public void onTeamPKInvite(TeamPKUpLiveInviteMessage teamPKUpLiveInviteMessage) {
+          }
+
+          @Override
+          public void onActiveDialogLetter(ActiveDialogLetterMsgContent activeDialogLetterMsgContent) {
+          }
+
+          @Override
+          public void onNVIPTools(NVIPToolsMsgContent nviPToolsMsgContent) {
+          }
+     };
+     public Runnable countdownRunnable = new Runnable() {
+          @Override
+          public void run() {
+               LiveRoomFragment2.this.onRefreshDelayed();
+          }
+     };
+     public LiveSettingDialog.Listener settingDialogListener = new LiveSettingDialog.Listener() {
+          @Override
+          public void onTitleChanged(String title) {
+               if (!TextUtils.isEmpty(title)) {
+                    LiveRoomFragment2.this.roomInfo.title = title;
+               }
+          }
+
+          @Override
+          public void onConfirm(boolean confirmed) {
+               if (confirmed) {
+                    ((LiveRoomActivity) LiveRoomFragment2.this.attachedActivity).onSettingConfirmed();
+               } else {
+                    ((LiveRoomActivity) LiveRoomFragment2.this.attachedActivity).onSettingCancelled(true, false);
+               }
+               LiveReport.report(LiveRoomFragment2.this.getSourceInfo(), 3, 0, 2, 1);
+          }
+     };
+
+     public boolean onCheckTarget(String userId) {
+          return false;
+     }
+
+     public void onRefreshDelayed() {
+
+     }
+
+     @Override
+     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+          super.onActivityResult(requestCode, resultCode, data);
+          if(this.dialogFragmentProxy != null) {
+               this.dialogFragmentProxy.dispatchActivityResult(requestCode, resultCode, data);
+          }
+     }
+
+     public void reportHome() {
+          if(this.emotionDialog == null) {
+               this.emotionDialog = new RoomEmotionDialog(this.roomId2, this.roomId3, this.mainHandler, new EmojiHost() {
+                    @Override
+                    public String getName() {
+                         return LiveRoomFragment2.this.roomId3;
+                    }
+
+                    @Override
+                    public void setItem(FeedItem feedItem) {
+                         if (LiveRoomFragment2.this.roomLevelPresenter != null) {
+                              LiveRoomFragment2.this.roomLevelPresenter.reportEvent(feedItem);
+                         }
+                         if (LiveRoomFragment2.this.emotionDialog != null) {
+                              LiveRoomFragment2.this.emotionDialog.dismiss();
+                         }
+                    }
+
+                    @Override
+                    public void refresh() {
+                         LiveRoomFragment2.this.sendInfoMessage();
+                         if (LiveRoomFragment2.this.emotionDialog != null) {
+                              LiveRoomFragment2.this.emotionDialog.dismiss();
+                         }
+                    }
+
+                    @Override
+                    public void setBusy(boolean isBusy) {
+                    }
+
+                    @Override
+                    public boolean isEnabled() {
+                         if (LiveRoomFragment2.this.roomLevelPresenter != null) {
+                              return LiveRoomFragment2.this.roomLevelPresenter.isEnabled();
+                         }
+                         return false;
+                    }
+
+                    @Override
+                    public void setState(int i) {
+                    }
+
+                    @Override
+                    public String getToken() {
+                         return LiveRoomFragment2.this.roomId2;
+                    }
+
+                    @Override
+                    public boolean isLoading() {
+                         return LiveRoomFragment2.this.isInteractionActive();
+                    }
+
+                    @Override
+                    public void addListener(FeedPage itemData) {
+                         LiveRoomFragment2.this.showRoomLevelDialog(itemData);
+                         if (LiveRoomFragment2.this.emotionDialog != null) {
+                              LiveRoomFragment2.this.emotionDialog.dismiss();
+                         }
+                    }
+
+                    @Override
+                    public void showMessage(int code, String title) {
+                         LiveRoomFragment2.this.openRoomLevelDetail();
+                         if (LiveRoomFragment2.this.emotionDialog != null) {
+                              LiveRoomFragment2.this.emotionDialog.dismiss();
+                         }
+                    }
+
+                    @Override
+                    public void removeListener(FeedPage itemData) {
+                         if (itemData != null) {
+                              LiveRoomFragment2.this.reportEvent(itemData.code, itemData.title);
+                              if (LiveRoomFragment2.this.emotionDialog != null) {
+                                   LiveRoomFragment2.this.emotionDialog.dismiss();
+                              }
+                         }
+                    }
+               });
+               this.emotionDialog.dismissListener = new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialogInterface) {
+                         LiveRoomFragment2.this.emotionDialog = null;
+                    }
+               };
+          }
+
+          FragmentManager childFragmentManager = this.getChildFragmentManager();
+          byte[] tagBytes = new byte[]{};
+          byte[] tagKey = new byte[]{-64, 50};
+          int tagKeyIndex = 0;
+          for (int i = 0; i < tagBytes.length; i++) {
+               if (tagKeyIndex >= tagKey.length) {
+                    tagKeyIndex = 0;
+               }
+               tagBytes[i] ^= tagKey[tagKeyIndex];
+               tagKeyIndex++;
+          }
+          this.emotionDialog.show2(childFragmentManager, new String(tagBytes, StandardCharsets.UTF_8));
+     }
+
+
+     public void scheduleRefresh() {
+          long delay = !DebugFlags.isDebugMode?100L:1000L;
+          this.mainHandler.postDelayed(this.countdownRunnable, delay);
+     }
+
+     public void startBackgroundMusic() {
+          byte[] nameBytes = new byte[]{};
+          byte[] nameKey = new byte[]{18, -5};
+          int nameKeyIndex = 0;
+          for (int i = 0; i < 6; i++) {
+               if (nameKeyIndex >= nameKey.length) {
+                    nameKeyIndex = 0;
+               }
+               nameBytes[i] ^= nameKey[nameKeyIndex];
+               nameKeyIndex++;
+          }
+          this.backgroundMusicPlayer = new SoundEffectPlayer(new String(nameBytes, StandardCharsets.UTF_8));
+          byte[] fileBytes = new byte[]{};
+          byte[] fileKey = new byte[]{52, -38};
+          int fileKeyIndex = 0;
+          for (int i = 0; i < 10; i++) {
+               if (fileKeyIndex >= fileKey.length) {
+                    fileKeyIndex = 0;
+               }
+               fileBytes[i] ^= fileKey[fileKeyIndex];
+               fileKeyIndex++;
+          }
+          String absolutePath = Mp3DownloadMgr.instance.getFile(new String(fileBytes, StandardCharsets.UTF_8)).getAbsolutePath();
+          this.backgroundMusicPlayer.start(absolutePath);
+          if(this.backgroundMusicPlayer.handler != null) {
+               this.backgroundMusicPlayer.handler.sendEmptyMessageDelayed(2, 300L);
+          }
+
+     }
+
+     @Override
+     public void closeLiveRoom() {
+          if (this.isActivityAlive()) {
+               Activity activity = this.attachedActivity;
+               if (activity != null) {
+                    ((LiveRoomActivity) activity).closeLive(6, false, 0, false);
+               }
+          }
+     }
+
+
+}

@@ -1,0 +1,103 @@
+package app.livechat;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import app.vcall.ui.NineBeamVcallControl;
+import app.call.CallListener;
+import call.WrappingController;
+import app.chat.util.ChatUtils;
+
+import com.beldetia.vcall.VCall$StopReason;
+import com.galvatix.video.chat.presenter.recommend.ILiveRecommendPresenter;
+
+import common.RoomConfig;
+import app.main.GameItem;
+import app.live.report.ReportSender;
+
+public class VCallListener implements CallListener {
+    public final LiveReplayFragment fragment;
+    public final String playTicket;
+    public final String anchorId;
+    public final String enterCode;
+    public final String anchorName;
+
+    public VCallListener(LiveReplayFragment callFragment, String str, String str2, String str3, String str4) {
+        this.fragment = callFragment;
+        this.playTicket = str;
+        this.anchorId = str2;
+        this.enterCode = str3;
+        this.anchorName = str4;
+    }
+
+    @Override
+    public void onMessageReceived(int what, String msg) {
+        Activity activity = this.fragment.hostActivity;
+        if (activity != null && !activity.isDestroyed() && this.fragment.isAdded()) {
+            this.fragment.hostActivity.callController.endCall(true, WrappingController.codeRemoteError);
+        }
+        this.fragment.reportCallResult(false, this.playTicket, this.anchorId, this.enterCode, this.anchorName);
+        this.fragment.setCallState(LiveReplayFragment.VCallState.IDLE);
+    }
+
+    @Override
+    public void onStateChanged(int state, int arg2) {
+        LiveReplayFragment callFragment = this.fragment;
+        GameItem item = callFragment.gameItem;
+        if (item != null) {
+            ReportSender.report(!callFragment.vcallStopped, item.gameId, 3, item.badgeType, false);
+        }
+        ViewGroup container = this.fragment.bottom_anchor_view_container;
+        if (container != null) {
+            container.setClickable(true);
+        }
+        this.fragment.bonusListView.refresh();
+    }
+
+    @Override
+    public void onCallConnected() {
+        String str = LiveReplayFragment.CALL_TAG;
+        this.fragment.reportCallResult(true, this.playTicket, this.anchorId, this.enterCode, this.anchorName);
+        BaseLiveFragment baseFragment = this.fragment;
+        baseFragment.applyRoomConfig(RoomConfig.current());
+        this.fragment.onCallStarted();
+        ILiveRecommendPresenter presenter = this.fragment.hSLiveRecommendPresenter;
+        if (presenter != null) {
+            presenter.updateVisibility(true);
+        }
+        NineBeamVcallControl beamControl = this.fragment.beamControl;
+        if (beamControl != null && beamControl.getSeatPanel() != null) {
+            this.fragment.beamControl.onLeave();
+        }
+    }
+
+    @Override
+    public void onCallStopped(VCall$StopReason reason) {
+        this.fragment.onVCallStopped(reason);
+    }
+
+    @Override
+    public void onSessionInfo(int kbps, String min, String max, long kbpsAvg, long height, long index) {
+        GameItem item = this.fragment.gameItem;
+        if (item != null) {
+            ChatUtils.reportSessionInfo((int) kbpsAvg, (int) height, (int) index, min, max, item.gameType, kbps);
+        }
+    }
+
+    @Override
+    public void onError(String callId) {
+        LiveReplayFragment callFragment = this.fragment;
+        GameItem item = callFragment.gameItem;
+        if (item != null) {
+            ReportSender.report(!callFragment.vcallStopped, item.gameId, 3, item.badgeType, !callFragment.isSoftkeyVisible);
+        }
+    }
+
+    @Override
+    public void onMediaState(String callId, int state, int battery) {
+    }
+
+    @Override
+    public void onMetricReported(String key, String subKey, Double value) {
+    }
+}

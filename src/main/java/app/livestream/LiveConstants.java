@@ -1,0 +1,4 @@
+package app.livestream;
+
+public class LiveConstants {
+}

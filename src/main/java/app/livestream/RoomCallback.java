@@ -1,0 +1,5 @@
+package app.livestream;
+
+public interface RoomCallback {
+    void onEnterRoom(boolean success, int retCode, String roomId);
+}

@@ -1,0 +1,53 @@
+package app.main;
+
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.util.LocaleUtils;
+
+public class GridOffsetDecoration extends RecyclerView.ItemDecoration {
+    public int spacing;
+
+    public GridOffsetDecoration(int spanCount, int spacing) {
+        this.spacing = spacing;
+    }
+
+    @Override
+    public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+        GridLayoutManager.LayoutParams lp;
+        ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+        if (layoutParams != null && (layoutParams instanceof GridLayoutManager.LayoutParams) && (lp = (GridLayoutManager.LayoutParams) layoutParams) != null && lp.getSpanSize() == 1) {
+            parent.getChildAdapterPosition(view);
+            if (lp.getSpanIndex() == 0) {
+                if (LocaleUtils.isRtlLayout()) {
+                    int i = this.spacing;
+                    outRect.left = i / 2;
+                    outRect.right = i;
+                    outRect.top = i;
+                    return;
+                }
+                int i2 = this.spacing;
+                outRect.left = i2;
+                outRect.right = i2 / 2;
+                outRect.top = i2;
+                return;
+            } else if (LocaleUtils.isRtlLayout()) {
+                int i3 = this.spacing;
+                outRect.left = i3;
+                outRect.right = i3 / 2;
+                outRect.top = i3;
+                return;
+            } else {
+                int i4 = this.spacing;
+                outRect.left = i4 / 2;
+                outRect.right = i4;
+                outRect.top = i4;
+            }
+        }
+    }
+}

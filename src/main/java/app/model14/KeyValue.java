@@ -1,0 +1,7 @@
+package app.model14;
+
+public class KeyValue {
+    
+    public String value;
+    public String key;
+}

@@ -1,0 +1,5 @@
+package app.model8;
+
+public class CallbackLabel {
+    public String text;
+}

@@ -1,0 +1,41 @@
+package app.navigation;
+
+import gender.AnalyticsHolder;
+
+import java.nio.charset.StandardCharsets;
+
+public class SessionManager {
+    public static SessionManager instance;
+
+    public ActivityHelper session;
+    public AnalyticsHolder tracker;
+
+    static {
+        // XOR-decode an unused constant
+        byte[] data = {};
+        byte[] key = {-32, -107};
+        for (int di = 0, ki = 0; di < data.length; di++, ki++) {
+            if (ki >= key.length) {
+                ki = 0;
+            }
+            data[di] ^= key[ki];
+        }
+        new String(data, StandardCharsets.UTF_8);
+        instance = null;
+    }
+
+    public static SessionManager getInstance() {
+        if (instance == null) {
+            synchronized (SessionManager.class) {
+                if (instance == null) {
+                    instance = new SessionManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public ActivityHelper getSession() {
+        return session;
+    }
+}

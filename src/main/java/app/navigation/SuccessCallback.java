@@ -1,0 +1,5 @@
+package app.navigation;
+
+public interface SuccessCallback {
+    void onSuccess();
+}

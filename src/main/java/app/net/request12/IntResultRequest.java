@@ -1,0 +1,94 @@
+package app.net.request12;
+
+import android.text.TextUtils;
+
+import app.session.ApiClient;
+import app.session.UserManager;
+
+import app.share3.AppConstants;
+
+import app.util.CryptoTables;
+
+import app.crypto.XorCodec;
+
+import app.crash.ViewUtils;
+
+import holder.KeyValue;
+
+import app.text.TextBuilder;
+
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * 整型值请求
+ */
+public class IntResultRequest extends ApiClient.BaseRequest {
+
+    public String resultKey;
+    public String fieldName;
+    public String fieldValue;
+    public long resultId;
+
+    public IntResultRequest(String name, String value, long id, String result) {
+        super(true);
+        signRequest = true;
+        fieldName = name;
+        fieldValue = value;
+        resultId = id;
+        resultKey = result;
+    }
+
+    @Override
+    public int parseStatus(String result) {
+        if (TextUtils.isEmpty(result)) {
+            return 2;
+        }
+
+        try {
+            JSONObject jsonObject = new JSONObject(result);
+            int val = jsonObject.optInt(new String(xor(new byte[]{}, new byte[]{-114, 107}), StandardCharsets.UTF_8), 0);
+            tag = new KeyValue<>(resultKey, val);
+            return 1;
+        } catch (Exception ignored) {
+        }
+
+        return 2;
+    }
+
+    @Override
+    public Map<String, String> getHeaders() {
+        return null;
+    }
+
+    @Override
+    public String getSecret() {
+        HashMap<String, String> data = new HashMap<>();
+        XorCodec codec = CryptoTables.codec;
+        data.put(codec.decode(new byte[]{}, new byte[]{}), fieldName);
+        data.put(codec.decode(new byte[]{}, new byte[]{}), fieldValue);
+        data.put(codec.decode(new byte[]{}, new byte[]{}), TextBuilder.appendLongAndString(new StringBuilder(), resultId, ""));
+        String key = codec.decode(new byte[]{}, new byte[]{});
+        return ViewUtils.putAndSerialize(UserManager.instance, data, key, data);
+    }
+
+    @Override
+    public String getUrl() {
+        return AppConstants.getBaseUrl() + new String(xor(new byte[]{}, new byte[]{-27, 40}), StandardCharsets.UTF_8);
+    }
+
+    // XORs the data in place with the repeating key
+    private static byte[] xor(byte[] data, byte[] key) {
+        int keyIndex = 0;
+        for (int i = 0; i < data.length; i++, keyIndex++) {
+            if (keyIndex >= key.length) {
+                keyIndex = 0;
+            }
+            data[i] ^= key[keyIndex];
+        }
+        return data;
+    }
+}

@@ -1,0 +1,12 @@
+package app.order
+
+/**
+ * Compares objects in natural order.
+ *
+ */
+object NaturalOrderComparator : Comparator<Comparable<Any?>> {
+
+    override fun compare(a: Comparable<Any?>, b: Comparable<Any?>) = a.compareTo(b)
+
+    override fun reversed(): Comparator<Comparable<Any?>> = ReverseOrderComparator
+}

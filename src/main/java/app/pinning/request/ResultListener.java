@@ -1,0 +1,5 @@
+package app.pinning.request;
+
+public interface ResultListener {
+    void onResult(Object data);
+}

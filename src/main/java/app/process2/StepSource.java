@@ -1,0 +1,10 @@
+package app.process2;
+
+public interface StepSource<T> {
+
+    T get();
+
+    int getType();
+
+    String getKey();
+}

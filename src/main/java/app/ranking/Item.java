@@ -1,0 +1,6 @@
+package app.ranking;
+
+public class Item {
+    public String name;
+    public int amount;
+}

@@ -1,0 +1,25 @@
+/*
+ * Forwards every lifecycle event it receives to the wrapped MessageRecoveryRunnable's
+ * lifecycleRegistry, so the runnable's lifecycle mirrors the observed owner's. The owner argument
+ * itself is ignored; only the event is passed on.
+ */
+package app.recovery;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.app.message.recovery.MessageRecoveryRunnable;
+
+public final class RecoveryRunnableObserver implements LifecycleEventObserver {
+    public final MessageRecoveryRunnable runnable;
+
+    public RecoveryRunnableObserver(MessageRecoveryRunnable runnable) {
+        this.runnable = runnable;
+    }
+
+    @Override
+    public final void onStateChanged(LifecycleOwner lifecycleOwner, Lifecycle.Event event) {
+        runnable.lifecycleRegistry.handleLifecycleEvent(event);
+    }
+}

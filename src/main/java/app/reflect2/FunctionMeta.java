@@ -1,0 +1,16 @@
+package app.reflect2;
+
+import app.kotlin.FunctionBase;
+
+public interface FunctionMeta<R> extends Callable<R>, FunctionBase<R> {
+   boolean isExternal();
+
+   boolean isInfix();
+
+   boolean isInline();
+
+   boolean isOperator();
+
+   @Override
+   boolean isSuspend();
+}

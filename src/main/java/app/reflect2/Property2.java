@@ -1,0 +1,14 @@
+package app.reflect2;
+
+import app.functional.Function1;
+import app.kotlin.Unit;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface Property2<V> extends SimpleProperty<V>, PropertyFlags {
+   @NotNull
+   Property2.PropertySetter<V> getSetter();
+
+   public interface PropertySetter<V> extends ExtensionFunction<V>, Function1<V, Unit> {
+   }
+}

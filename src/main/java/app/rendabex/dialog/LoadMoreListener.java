@@ -1,0 +1,22 @@
+package app.rendabex.dialog;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import pullrefresh.PullRefreshLayout;
+
+import rendabex.CallTimer;
+
+/**
+ * 加载更多监听器类
+ */
+public class LoadMoreListener implements PullRefreshLayout.LoadMoreCallback<RecyclerView> {
+ public final CallTimer callTimer;
+  public LoadMoreListener(CallTimer timer) {
+    this.callTimer = timer;
+  }
+
+  @Override
+  public void onLoadMore(PullRefreshLayout<RecyclerView> ptrList) {
+      callTimer.loadMore();
+  }
+}

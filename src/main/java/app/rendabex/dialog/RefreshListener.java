@@ -1,0 +1,28 @@
+package app.rendabex.dialog;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import pullrefresh.PullRefreshLayout;
+
+import rendabex.CallTimer;
+
+/**
+ * 下拉刷新监听器类
+ */
+public class RefreshListener implements PullRefreshLayout.LoadCallback<RecyclerView> {
+  public final CallTimer callTimer;
+  public RefreshListener(CallTimer timer) {
+    this.callTimer = timer;
+  }
+
+  @Override
+  public void onRefresh(PullRefreshLayout<RecyclerView> layout) {
+      callTimer.page = 0;
+      callTimer.load();
+  }
+
+  @Override
+  public void onPullUp(PullRefreshLayout<RecyclerView> layout) {
+      callTimer.load();
+  }
+}

@@ -1,0 +1,94 @@
+package app.request16;
+
+import android.text.TextUtils;
+
+import app.async.pool.ParamEncoder;
+import app.battle.Logger;
+import app.connection.FileLogger;
+import app.crypto.XorCodec;
+import app.media2.ResultCallback;
+import app.session.ApiClient;
+import app.share3.AppConstants;
+import app.text.TextBuilder;
+import app.util.CryptoTables;
+
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ToggleRequest extends ApiClient.BaseRequest {
+
+    public String appId;
+    public String token;
+    public boolean isEnable;
+
+    public ToggleRequest(boolean test, String appId, String token, boolean enable, ResultCallback callback) {
+        super(test);
+        // bytes are XOR-masked with a repeating key
+        byte[] message = {};
+        byte[] mask = {-75, -11};
+        for (int i = 0, k = 0; i < 24; i++, k++) {
+            if (k >= 2) {
+                k = 0;
+            }
+            message[i] ^= mask[k];
+        }
+        FileLogger.logEvent(Logger.TAG, new String(message, StandardCharsets.UTF_8));
+        this.appId = appId;
+        this.token = token;
+        this.isEnable = enable;
+        this.signRequest = true;
+        this.callback = callback;
+    }
+    @Override
+    public String getUrl() {
+        StringBuilder builder = new StringBuilder().append(AppConstants.getBaseUrl());
+        // bytes are XOR-masked with a repeating key
+        byte[] path = {};
+        byte[] mask = {-106, 24};
+        for (int i = 0, k = 0; i < path.length; i++, k++) {
+            if (k >= mask.length) {
+                k = 0;
+            }
+            path[i] ^= mask[k];
+        }
+        return builder.append(new String(path, StandardCharsets.UTF_8)).toString();
+    }
+    @Override
+    public String getSecret() {
+        Map<String, String> map = new HashMap<>();
+        XorCodec codec = CryptoTables.codec;
+        map.put(codec.decode(new byte[]{}, new byte[]{}), this.appId);
+        map.put(codec.decode(new byte[]{}, new byte[]{}), this.token);
+        map.put(codec.decode(new byte[]{}, new byte[]{}), this.isEnable ? codec.decode(new byte[]{}, new byte[]{}) : codec.decode(new byte[]{}, new byte[]{}));
+        return ParamEncoder.encode(map);
+    }
+    @Override
+    public Map<String, String> getHeaders() {
+        return null;
+    }
+    @Override
+    public int parseStatus(String json) {
+        StringBuilder builder = new StringBuilder();
+        XorCodec codec = CryptoTables.codec;
+        FileLogger.logEvent(Logger.TAG, TextBuilder.appendString(codec, new byte[]{}, new byte[]{}, builder, json));
+        // 1 = success, 2 = failure
+        if (TextUtils.isEmpty(json)) {
+            return 2;
+        }
+        try {
+            JSONObject jsonObject = new JSONObject(json);
+            int code = jsonObject.optInt(codec.decode(new byte[]{41, 90, 59, 90, 47, 93}, new byte[]{}));
+            JSONObject dataObj = jsonObject.optJSONObject(codec.decode(new byte[]{}, new byte[]{}));
+            boolean success = dataObj != null && dataObj.optInt(codec.decode(new byte[]{}, new byte[]{})) == 1;
+            return code == 200 && success ? 1 : 2;
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return 2;
+        }
+    }
+
+}

@@ -1,0 +1,5 @@
+package app.request17;
+
+public class CounterHolder {
+    public int counter = 0;
+}

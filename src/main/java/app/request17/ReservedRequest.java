@@ -1,0 +1,4 @@
+package app.request17;
+
+public class ReservedRequest {
+}

@@ -1,0 +1,7 @@
+package app.request2;
+
+import com.app.immsg.msg.GiftMsgContent;
+
+public class GiftMsgHolder {
+	public GiftMsgContent content = null;
+}

@@ -1,0 +1,10 @@
+package app.request9;
+
+import java.util.ArrayList;
+
+import banner.BannerEntry;
+
+public class ItemList {
+
+    public ArrayList<BannerEntry> items = new ArrayList<BannerEntry>();
+}

@@ -1,0 +1,7 @@
+package app.sayhi2;
+
+import com.beldetia.live.activity.sayhi.bean.SayhiTypeInfo;
+
+public interface SayhiCallback {
+   void onResult(SayhiTypeInfo typeInfo, boolean success);
+}

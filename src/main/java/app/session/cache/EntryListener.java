@@ -1,0 +1,5 @@
+package app.session.cache;
+
+public interface EntryListener {
+    void onEntryChanged(CacheEntry entry);
+}

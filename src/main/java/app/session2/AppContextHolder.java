@@ -1,0 +1,7 @@
+package app.session2;
+
+import android.content.Context;
+
+public class AppContextHolder {
+    public static Context appContext;
+}

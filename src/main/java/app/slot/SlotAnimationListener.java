@@ -1,0 +1,5 @@
+package app.slot;
+
+import app.animation.player.AnimationListener2;
+
+public interface SlotAnimationListener extends AnimationListener2 {}

@@ -1,0 +1,9 @@
+package app.social;
+
+import app.payload.Summary;
+
+public interface LoginCallback {
+    void onSuccess(Summary summary);
+
+    void onError(int errorCode);
+}

@@ -1,0 +1,10 @@
+package app.support;
+
+import app.gl.GlRenderer;
+
+public class Wrapper
+{
+    public Wrapper(GlRenderer renderer)
+    {
+    }
+}

@@ -1,0 +1,5 @@
+package app.tasks;
+
+public interface CompletionListener {
+    void onComplete();
+}

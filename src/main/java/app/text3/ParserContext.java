@@ -1,0 +1,14 @@
+package app.text3;
+
+import app.core3.AppManager;
+
+public class ParserContext {
+
+    public ParserContext(ViewUtils viewUtils) {
+        boolean enabled = AppManager.enabled;
+    }
+
+    public static final class Holder {
+        public static final ParserContext instance = new ParserContext(null);
+    }
+}

@@ -1,0 +1,5 @@
+package app.timer.state;
+
+public interface StateObserver {
+   void onStateUpdate(TimerStateManager manager);
+}

@@ -1,0 +1,13 @@
+package app.topic.ui;
+
+import refresh.PullRefreshLayout;
+
+import app.listdetail.ListDetailActivity;
+
+public class HostCallbackListener implements PullRefreshLayout.OnPullListener {
+    public final ListDetailActivity host;
+
+    public HostCallbackListener(ListDetailActivity host) {
+        this.host = host;
+    }
+}

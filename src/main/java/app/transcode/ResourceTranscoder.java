@@ -1,0 +1,9 @@
+package app.transcode;
+
+import app.engine.Resource;
+
+public interface ResourceTranscoder<Z, R> {
+    Resource<R> transcode(Resource<Z> resource);
+
+    String getId();
+}

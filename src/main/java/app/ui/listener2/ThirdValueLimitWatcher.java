@@ -1,0 +1,45 @@
+package app.ui.listener2;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import api.request.RedPacketSendDialog;
+
+import com.plusme.live.R;
+
+public class ThirdValueLimitWatcher implements TextWatcher {
+   public final RedPacketSendDialog owner;
+
+   public ThirdValueLimitWatcher(RedPacketSendDialog dialog) {
+      this.owner = dialog;
+   }
+
+   @Override
+   public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+   }
+
+   @Override
+   public void onTextChanged(CharSequence s, int start, int before, int count) {
+   }
+
+   @Override
+   public void afterTextChanged(Editable s) {
+      if (s != null) {
+         String workerName = s.toString();
+
+         try {
+            int value = Integer.parseInt(workerName);
+            if (value > 1000) {
+               this.owner.showError(R.string.btt);
+               if (this.owner.countInput != null) {
+                  this.owner.countInput.setTextColor(RedPacketSendDialog.errorTextColor);
+               }
+            } else if (this.owner.countInput != null) {
+               this.owner.countInput.setTextColor(RedPacketSendDialog.validTextColor);
+            }
+         } catch (NumberFormatException e) {
+            e.printStackTrace();
+         }
+      }
+   }
+}

@@ -1,0 +1,28 @@
+package app.ui.listeners;
+
+import android.widget.ListView;
+
+import app.refresh.PullRefreshLayout;
+
+import app.activity.PagedListActivity;
+
+public class ListLoadListener implements PullRefreshLayout.LoadCallback<ListView> {
+    public final PagedListActivity host;
+
+    public ListLoadListener(PagedListActivity host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onRefresh(PullRefreshLayout<ListView> layout) {
+        if (host.loading) return;
+
+        host.page = 1;
+        host.requestPage();
+    }
+
+    @Override
+    public void onLoadMore(PullRefreshLayout<ListView> layout) {
+        host.requestPage();
+    }
+}

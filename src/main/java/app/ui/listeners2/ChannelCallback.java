@@ -1,0 +1,29 @@
+package app.ui.listeners2;
+
+import com.beldetia.homepage.presenter.HomePageDataMgr;
+
+import app.home2.HomePageRequester;
+import app.home2.VideoFollowFragment;
+import app.lifecycle.observers.ObserverCallback;
+
+public final class ChannelCallback implements ObserverCallback {
+
+    public final int channelId;
+
+    public ChannelCallback(int channelId) {
+        this.channelId = channelId;
+    }
+
+    @Override
+    public final void onChanged(String arg0, String arg1) {
+
+        String s0 =  String.valueOf(channelId);
+        String s1= VideoFollowFragment.CHANNEL_ID;
+        HomePageDataMgr mgr = HomePageDataMgr.DataMgrHolder.instance;
+        mgr.updateText(s0,arg0);
+        mgr.updateText(s1,arg0);
+        mgr.updateCount(s0,arg0);
+        mgr.updateCount(s1,arg0);
+        HomePageRequester.notifyListeners(s1);
+    }
+}

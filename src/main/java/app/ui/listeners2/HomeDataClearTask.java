@@ -1,0 +1,18 @@
+package app.ui.listeners2;
+
+import com.beldetia.homepage.presenter.HomePageDataMgr;
+
+import app.home2.HomeDataLoader;
+
+public class HomeDataClearTask implements Runnable {
+    public final String key;
+
+    public HomeDataClearTask(HomeDataLoader loader, String key) {
+        this.key = key;
+    }
+
+    @Override
+    public void run() {
+        HomePageDataMgr.Holder.instance.removeData(key);
+    }
+}

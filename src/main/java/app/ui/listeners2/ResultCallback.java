@@ -1,0 +1,7 @@
+package app.ui.listeners2;
+
+import app.main.GameItem;
+
+public interface ResultCallback {
+    void onResult(GameItem item);
+}

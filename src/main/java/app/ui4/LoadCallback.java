@@ -1,0 +1,10 @@
+package app.ui4;
+
+public interface LoadCallback {
+
+    void cancel();
+
+    void dismiss();
+
+    void show();
+}

@@ -1,0 +1,17 @@
+package app.ui5;
+
+import app.helper.DialogHelper;
+
+public class FinishCallback implements DialogHelper.DialogCallback {
+    public final HostActivity.ActionHandler activity;
+
+    public FinishCallback(HostActivity.ActionHandler activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCallback() {
+        activity.outer.finish();
+    }
+
+}

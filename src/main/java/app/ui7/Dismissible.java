@@ -1,0 +1,5 @@
+package app.ui7;
+
+public interface Dismissible {
+    void dismissIfShowing();
+}

@@ -1,0 +1,64 @@
+package app.ui8;
+
+import android.text.TextUtils;
+
+import com.beldetia.livesdk.JsInterfaceBase;
+
+import app.async.MainHandler;
+import common.SessionImpl;
+import launch.PageLauncher;
+import session.Session;
+import app.navigation.SessionManager;
+
+import java.util.Objects;
+
+// JS interface bridge
+public class JsHostBridge extends JsInterfaceBase.Callback2 {
+    public final WebDialog2 host;
+
+    public JsHostBridge(WebDialog2 host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onAudioGameJoinRoomFailed2(String roomId) {
+        if (TextUtils.isEmpty(roomId)) {
+            return;
+        }
+        MainHandler.post2(new Runnable() {
+            @Override
+            public void run() {
+                if (host.activity != null && !host.activity.isFinishing() && !host.activity.isDestroyed()) {
+                    Session session = SessionManager.getInstance().session;
+                    Objects.requireNonNull((SessionImpl) session);
+                    PageLauncher.open(host.activity, roomId, null, 0, true);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void closePage2(String url) {
+        MainHandler.post2(new Runnable() {
+            @Override
+            public void run() {
+                host.closeDialog();
+            }
+        });
+    }
+
+    @Override
+    public void openSendGifts2(String giftId, String giftJson, String from) {
+
+    }
+
+    @Override
+    public void openShareMenu2(String json) {
+
+    }
+
+    @Override
+    public void changeTitle2(String title) {
+
+    }
+}

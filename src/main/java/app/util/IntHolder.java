@@ -1,0 +1,9 @@
+package app.util;
+
+public class IntHolder {
+    public int value;
+
+    public IntHolder(int i) {
+        this.value = i;
+    }
+}

@@ -1,0 +1,87 @@
+package app.util;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.RemoteViews;
+
+import com.beldetia.live.utils.classload.ImageUtils;
+import com.plusme.live.R;
+import com.plusme.live.R.ViewIds;
+
+import app.ads.query.RefreshLayoutHelper;
+import app.async.MainHandler;
+import app.checkin2.CheckInData;
+import app.checkin2.VersionInfo;
+import app.ui8.PushNotifier;
+
+public class RemoteImageCallback implements ImageUtils.ImageLoadListener {
+    public final boolean[] flags;
+    public final RemoteViews views;
+    public final VersionInfo config;
+    public final Context context;
+    public final CheckInData options;
+
+    public RemoteImageCallback(boolean[] flags, RemoteViews views,
+                               VersionInfo config, Context context,
+                               CheckInData options) {
+        this.flags = flags;
+        this.views = views;
+        this.config = config;
+        this.context = context;
+        this.options = options;
+    }
+
+    @Override
+    public void onLoadingStarted(final String uri, final View view, RefreshLayoutHelper info) {
+        MainHandler.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                flags[0] = true;
+                views.setImageViewResource(ViewIds.has, R.mipmap.am);
+                if (config.minor == 2) {
+                    if (flags[0] && flags[1]) {
+                        RemoteViewUpdater.showNotification(context, views, options.total);
+                        return;
+                    }
+                }
+                RemoteViewUpdater.showNotification(context, views, options.total);
+            }
+        });
+    }
+
+    @Override
+    public void onLoadingComplete(final String uri, final View view, final Bitmap bitmap) {
+        if (bitmap != null) {
+            MainHandler.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    flags[0] = true;
+                    views.setImageViewBitmap(ViewIds.has, PushNotifier.toCircle(bitmap));
+                    if (config.minor == 2) {
+                        if (flags[0] && flags[1]) {
+                            RemoteViewUpdater.showNotification(context, views, options.total);
+                            return;
+                        }
+                    }
+                    RemoteViewUpdater.showNotification(context, views, options.total);
+                }
+            });
+        } else {
+            MainHandler.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    flags[0] = true;
+                    views.setImageViewResource(ViewIds.has, R.mipmap.am);
+                    if (config.minor == 2) {
+                        if (flags[0] && flags[1]) {
+                            RemoteViewUpdater.showNotification(context, views, options.total);
+                            return;
+                        }
+                    }
+                    RemoteViewUpdater.showNotification(context, views, options.total);
+                }
+            });
+        }
+    }
+}

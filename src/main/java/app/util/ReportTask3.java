@@ -1,0 +1,39 @@
+package app.util;
+
+import android.text.TextUtils;
+
+import java.util.HashMap;
+
+public class ReportTask3 implements Runnable {
+    public final String primaryValue;
+    public final int reportType;
+    public final String secondaryValue;
+
+    public ReportTask3(StatsReporter reporter, int reportType, String primaryValue, String secondaryValue) {
+        this.reportType = reportType;
+        this.primaryValue = primaryValue;
+        this.secondaryValue = secondaryValue;
+    }
+
+    @Override
+    public void run() {
+        String tag = StatsReporter.tag;
+        XorCodec.tableL.decode(new byte[]{}, new byte[]{});
+        if (TextUtils.isEmpty(this.primaryValue)) {
+            return;
+        }
+        if (this.reportType == 0) {
+            return;
+        }
+        HashMap<String, Object> params = new HashMap<>();
+        if (!TextUtils.isEmpty(this.secondaryValue)) {
+            params.put(XorCodec.tableL.decode(new byte[]{}, new byte[]{}), this.secondaryValue);
+        }
+        params.put(XorCodec.tableL.decode(new byte[]{}, new byte[]{}), this.primaryValue);
+        params.put(XorCodec.tableL.decode(new byte[]{}, new byte[]{}), StatsReporter.getDeviceId());
+        params.put(XorCodec.tableL.decode(new byte[]{}, new byte[]{}), 1);
+        params.put(XorCodec.tableL.decode(new byte[]{}, new byte[]{}), 4);
+        params.put(XorCodec.tableL.decode(new byte[]{}, new byte[]{}), this.reportType);
+        StatsReporter.send(StatsReporter.wrap(params, 1), 1);
+    }
+}

@@ -1,0 +1,90 @@
+package app.util;
+
+import android.content.Context;
+
+import kvstore.KvStore;
+
+public class SettingsStore {
+    public KvStore prefs;
+    public static SettingsStore instance;
+
+    static {
+        XorCodec.tableM.decode(new byte[]{}, new byte[]{});
+    }
+
+    public static final String keyB = (XorCodec.tableM.decode(new byte[]{}, new byte[]{}));
+    public static final String keyC = (XorCodec.tableM.decode(new byte[]{}, new byte[]{}));
+
+    static {
+        XorCodec.tableM.decode(new byte[]{}, new byte[]{});
+    }
+
+    public static final String keyD = (XorCodec.tableM.decode(new byte[]{}, new byte[]{}));
+    public static final String keyE = (XorCodec.tableM.decode(new byte[]{}, new byte[]{}));
+    public static final String keyF = (XorCodec.tableM.decode(new byte[]{}, new byte[]{}));
+    public static final String keyG = (XorCodec.tableM.decode(new byte[]{}, new byte[]{}));
+    public static final String valueKey = (XorCodec.tableM.decode(new byte[]{}, new byte[]{}));
+    public static final String keyI = (XorCodec.tableM.decode(new byte[]{}, new byte[]{}));
+    public static final String keyJ = (XorCodec.tableM.decode(new byte[]{}, new byte[]{}));
+    public static final String keyK = (XorCodec.tableM.decode(new byte[]{}, new byte[]{}));
+    public static final String keyL = (XorCodec.tableM.decode(new byte[]{}, new byte[]{}));
+
+    public SettingsStore(Context context) {
+        prefs = KvStore.openNamed(context, XorCodec.tableM.decode(new byte[]{}, new byte[]{}));
+        String key = XorCodec.tableM.decode(new byte[]{}, new byte[]{});
+        prefs.store.getInt(key, 0);
+        String flagKey = XorCodec.tableM.decode(new byte[]{}, new byte[]{});
+        prefs.edit().putInt(flagKey, 1);
+    }
+
+    public static synchronized SettingsStore getInstance(Context context) {
+        if (instance == null) {
+            instance = new SettingsStore(context);
+        }
+        return instance;
+    }
+
+    public String getStoredValue() {
+        return prefs.store.getString(valueKey, "");
+    }
+
+    public final void saveString(String key, String value) {
+        prefs.edit().putString(key, value);
+    }
+
+    public void setPrimary(String val) {
+        saveString(keyK, val);
+    }
+
+    public void setSecondary(String val) {
+        saveString(keyJ, val);
+    }
+
+    public void setTertiary(String val) {
+        saveString(keyD, val);
+    }
+
+    public void setQuaternary(String val) {
+        saveString(keyL, val);
+    }
+
+    public void setQuinary(String val) {
+        saveString(keyG, val);
+    }
+
+    public void setSenary(String val) {
+        saveString(keyI, val);
+    }
+
+    public void setSeptenary(String val) {
+        saveString(valueKey, val);
+    }
+
+    public void setOctonary(String val) {
+        saveString(keyF, val);
+    }
+
+    public void setNonary(String val) {
+        saveString(keyE, val);
+    }
+}

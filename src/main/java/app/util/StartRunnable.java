@@ -1,0 +1,12 @@
+package app.util;
+
+public class StartRunnable implements Runnable {
+    public StartRunnable(LaunchContext context){
+
+    }
+
+    @Override
+    public void run() {
+        SessionHelper.initListeners();
+    }
+}

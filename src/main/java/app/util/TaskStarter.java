@@ -1,0 +1,11 @@
+package app.util;
+
+public class TaskStarter implements Runnable {
+    public TaskStarter(LaunchContext context) {
+    }
+
+    @Override
+    public void run() {
+        SessionHelper.initListeners();
+    }
+}

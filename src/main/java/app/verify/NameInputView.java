@@ -1,0 +1,49 @@
+package app.verify;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import androidx.annotation.Nullable;
+
+import app.listeners4.Max30Watcher;
+import app.session.UserManager;
+import app.text3.ViewUtils;
+
+import com.lorbenix.lmviewcomponent.textview.LMTextView;
+import com.plusme.live.R;
+
+public class NameInputView extends LinearLayout {
+
+    public Context context;
+
+    public View rootView;
+
+    public LMTextView titleText;
+
+    public EditText nameEdit;
+
+    public NameInputView(Context context,@Nullable AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
+        setOrientation(LinearLayout.VERTICAL);
+        rootView=LayoutInflater.from(this.context).inflate(R.layout.bhp, this);
+        titleText = (LMTextView) rootView.findViewById(R.id.dlr);
+        if(UserManager.instance.isLevelSet()){
+            titleText.setAppText(UserManager.instance.getToken());
+        }
+        nameEdit = (EditText) rootView.findViewById(R.id.gtj);
+        nameEdit.addTextChangedListener(new Max30Watcher(this));
+    }
+
+    public String getName() {
+        return ViewUtils.getTrimmedText(nameEdit);
+    }
+
+    public EditText getNameEdit() {
+        return nameEdit;
+    }
+}

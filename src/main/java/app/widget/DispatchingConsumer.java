@@ -1,0 +1,226 @@
+/*
+ * Routes asynchronous billing and catalog results to whatever object asked for them, choosing the
+ * handling from the kind code given at construction. Each instance pairs a target with one extra
+ * argument, and accept casts the incoming result according to kind. Kind 0 fills a banner price, 1
+ * turns the flow's stored gear list into a store product query, 2 unwraps a possibly loading
+ * result into a catalog, and 3 reacts to a purchase result. Any other kind updates a recommended
+ * gear price in a fragment. The target, argument and result types must match the kind, or the
+ * casts throw ClassCastException.
+ */
+package app.widget;
+
+import androidx.core.util.Consumer;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.billing2.BillingFlow;
+import app.billing2.CatalogLoader;
+import app.billing2.PaymentClient;
+import app.billing2.PaymentResult;
+import app.billing2.ProductCatalog;
+import app.billing2.ProductDetailsCallback;
+import app.billing2.ProductIdList;
+import app.events.EventDispatcher;
+import app.gear.GearEntry;
+import app.gear.GearListResponse;
+import app.live.chat.VipLevelFragment;
+import app.messages.MessageEvent;
+import app.res.ResourceProvider;
+import app.session.GearItem;
+import app.session.UserManager;
+import app.util3.ToastUtils;
+import com.beldetia.user.me_plus.LMElreRioBaseBannerEntryView;
+import com.lorbenix.lmpaymentcomponent.LMPaymentPlatformType;
+import com.lorbenix.lmpaymentcomponent.PaymentComponent;
+import com.lorbenix.lmpaymentcomponent.ProductQuery;
+import com.melvono.data.RecommendGearInfo;
+import com.plusme.live.R;
+
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
+/**
+ * The meaning of target and argument depends entirely on kind, and none of the three fields
+ * changes after construction.
+ */
+public final class DispatchingConsumer implements androidx.core.util.Consumer {
+   public final int kind;
+   public final Object target;
+   public final Object argument;
+
+   public DispatchingConsumer(Object target, Object argument, int kind) {
+      this.kind = kind;
+      this.target = target;
+      this.argument = argument;
+   }
+
+   @Override
+	public final void accept(Object result) {
+      switch (this.kind) {
+         case 0: {
+            LMElreRioBaseBannerEntryView view = (BannerEntryView)this.target;
+            GearItem gear = (GearItem)this.argument;
+            // The result must be a ProductCatalog or null; a null catalog, a missing group or a
+            // missing product all leave the price text unchanged.
+            ProductCatalog catalog = (ProductCatalog)result;
+            if (catalog != null) {
+               ProductCatalog.Group group = catalog.findGroup(gear.groupKey);
+               if (group != null) {
+                  ProductCatalog.Product product = group.findProduct(gear.productId);
+                  if (product != null) {
+                     // The product price is put into a formatted string resource, so the text
+                     // shown follows that resource's format.
+                     view.priceView.setText(ResourceProvider.getInstance().getFormattedString(R.string.csl, product.price));
+                  }
+               }
+            }
+            return;
+         }
+         case 1: {
+            BillingFlow flow = (BillingFlow)this.target;
+            Consumer callback = (Consumer)this.argument;
+            GearListResponse response = (GearListResponse)result;
+            // The lookup uses the gear list already stored on the flow, not the response passed
+            // in; with no stored list the callback gets error code 4.
+            GearListResponse current = flow.gearList;
+            if (current == null) {
+               flow.notifyError(callback, 4);
+            } else {
+               // Product ids go into a set, so a product shared by several gear entries is queried
+               // once; null entries and entries without product info are skipped. For example,
+               // gears with products A, A and null give the single id A.
+               HashSet productIds = null;
+               List<GearEntry> gears = current.gears;
+               if (gears != null && !gears.isEmpty()) {
+                  productIds = new HashSet<>();
+                  for (GearEntry entry : gears) {
+                     if (entry != null) {
+                        GearEntry.ProductInfo product = entry.product;
+                        if (product != null) {
+                           productIds.add(product.productId);
+                        }
+                     }
+                  }
+               }
+               // An empty id set, from no gears or only null products, also reports error code 4
+               // instead of sending an empty query.
+               if (productIds != null && !productIds.isEmpty()) {
+                  ArrayList list = new ArrayList<>(productIds);
+                  ProductIdList idList = new ProductIdList(flow, list);
+                  ProductDetailsCallback detailsCallback = new ProductDetailsCallback(flow, callback);
+                  // The query asks the Google platform for product type 1 under the current user
+                  // id; the answer goes to detailsCallback, which carries both the flow and the
+                  // original callback.
+                  ProductQuery.Builder builder = new ProductQuery.Builder(0, idList);
+                  builder.platformType = LMPaymentPlatformType.GOOGLE;
+                  builder.productType = 1;
+                  builder.userId = UserManager.instance.getUserId();
+                  ProductQuery query = new ProductQuery(builder);
+                  PaymentComponent.queryProducts(flow.context, query, detailsCallback);
+               } else {
+                  flow.notifyError(callback, 4);
+               }
+            }
+            return;
+         }
+         case 2: {
+            CatalogLoader loader = (CatalogLoader)this.target;
+            Consumer callback = (Consumer)this.argument;
+            PaymentResult paymentResult = (PaymentResult)result;
+            // A null result is delivered at once as a null catalog.
+            if (paymentResult == null) {
+               loader.deliver(callback, null);
+            } else if (!paymentResult.isLoading()) {
+               if (paymentResult.isError()) {
+                  // loadFailed is set before delivery, so it is already true when deliver runs.
+                  loader.loadFailed = true;
+                  loader.deliver(callback, null);
+               } else {
+                  Object data = paymentResult.data;
+                  if (!(data instanceof ProductCatalog)) {
+                     loader.deliver(callback, null);
+                  } else {
+                     // A successful catalog is cached on the loader and delivered in the same
+                     // step; success data of any other type is delivered as null and leaves the
+                     // cache untouched.
+                     loader.deliver(callback, loader.catalog = (ProductCatalog)data);
+                  }
+               }
+            }
+            return;
+         }
+         case 3: {
+            PaymentClient client = (PaymentClient)this.target;
+            Consumer callback = (Consumer)this.argument;
+            PaymentResult paymentResult = (PaymentResult)result;
+            // Null results are dropped entirely, and the callback is not called for them.
+            if (paymentResult != null) {
+               if (paymentResult.isSuccess()) {
+                  // On success an event is posted whose name is built from the byte array below,
+                  // and then a success toast is shown.
+                  EventDispatcher dispatcher = EventDispatcher.getInstance();
+                  // XOR-decode the event argument
+                  byte[] encoded = {13, 10, 16, 3, 53, 28, 19, 26, 34, 28, 35, 29, 41, 13, 37, 60, 53, 12, 35, 10,
+                        51, 28};
+                  byte[] key = {64, 111};
+                  // Each byte is XORed with the key byte at keyIndex, which wraps back to 0 after
+                  // 1, so even positions use key[0] and odd positions use key[1]; the bound 22
+                  // equals the array length, and the bytes are read as UTF-8.
+                  int i = 0;
+                  int keyIndex = 0;
+                  while (i < 22) {
+                     if (keyIndex >= 2) {
+                        keyIndex = 0;
+                     }
+                     encoded[i] ^= key[keyIndex];
+                     i++;
+                     keyIndex++;
+                  }
+                  Charset charset = StandardCharsets.UTF_8;
+                  String name = new String(encoded, charset);
+                  dispatcher.post(new MessageEvent(name));
+                  ToastUtils.show(client.context, ResourceProvider.getInstance().getString(R.string.joy), 0);
+               } else if (paymentResult.isError()) {
+                  // An error result shows a different toast; a result that is neither success nor
+                  // error shows no toast.
+                  ToastUtils.show(client.context, ResourceProvider.getInstance().getString(R.string.joq), 0);
+               }
+               // The callback receives every non-null result, whatever its state, after any toast.
+               if (callback != null) {
+                  callback.accept(paymentResult);
+               }
+            }
+            return;
+         }
+         default: {
+            VipLevelFragment fragment = (VipLevelFragment)this.target;
+            // The catalog comes in a one-element array, so the value in catalogs[0] when accept
+            // runs is used, not the value it held at construction.
+            ProductCatalog[] catalogs = (ProductCatalog[])this.argument;
+            // The result must be a non-null Boolean because it is unboxed below.
+            Boolean refresh = (Boolean)result;
+            RecommendGearInfo gear = fragment.recommendGear;
+            if (gear != null && catalogs[0] != null) {
+               ProductCatalog.Group group = catalogs[0].findGroup(gear.groupKey);
+               if (group != null) {
+                  ProductCatalog.Product product = group.findProduct(fragment.recommendGear.productId);
+                  if (product != null) {
+                     // The catalog price is written into the recommended gear even when refresh is
+                     // false; refresh only decides whether the list adapter is told to redraw.
+                     fragment.recommendGear.price = product.price;
+                     if (refresh) {
+                        RecyclerView recyclerView = fragment.recyclerView;
+                        if (recyclerView != null && recyclerView.getAdapter() != null) {
+                           fragment.recyclerView.getAdapter().notifyDataSetChanged();
+                        }
+                     }
+                  }
+               }
+            }
+            return;
+         }
+      }
+   }
+}

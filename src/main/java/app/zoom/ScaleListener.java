@@ -1,0 +1,7 @@
+package app.zoom;
+
+public interface ScaleListener {
+
+    void onZoomChanged(float zoom);
+
+}

@@ -1,0 +1,6 @@
+package callback;
+
+@FunctionalInterface
+public interface PairConsumer<K,V> {
+    void accept(K k, V v);
+}

@@ -1,0 +1,7 @@
+package callback2;
+
+import android.app.Activity;
+
+public interface ActivityCallback {
+    void onActivityAction(Activity activity, int action);
+}

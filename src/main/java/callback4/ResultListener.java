@@ -1,0 +1,7 @@
+package callback4;
+
+import app.model17.NameItem;
+
+public interface ResultListener {
+    void onResult(NameItem result);
+}

@@ -1,0 +1,5 @@
+package captcha;
+
+public interface CaptchaProgressListener {
+    void onProgress(int progress);
+}

@@ -1,0 +1,7 @@
+/*
+ * Marker interface with no methods; listeners are cast to AnrLogWriter to write.
+ */
+package com.app.monitor.anr;
+
+public interface AnrListener {
+}

@@ -1,0 +1,53 @@
+package com.beldetia.apollo.ext.processor.handler;
+
+import app.filter.download.ActionRecord;
+import app.filter.download.FilterItem;
+import app.pipeline.DataHandler;
+import app.pipeline.Handler2.Callback2;
+import app.report.ConfigResponse;
+import app.report.ReportTarget;
+import app.util.CryptoTables;
+
+import com.beldetia.apollo.ext.dispacher.UIDispatcher;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import media.loader.Task2;
+
+import org.json.JSONObject;
+
+public class LiveRoomHalfWindowHandlerProcessor extends DataHandler {
+
+
+    public LiveRoomHalfWindowHandlerProcessor(String type) {
+        super(type);
+    }
+
+    @Override
+    public void execute(final Task2 task, ActionRecord item, FilterItem filterItem, Callback2 callback) {
+        try {
+            JSONObject jsonObject = new JSONObject(filterItem.title);
+            ConfigResponse reachBean = ConfigResponse.parse(jsonObject.getString(CryptoTables.tableD.decode(new byte[]{}, new byte[]{121, (byte) 148})));
+            if (reachBean != null) {
+                Map<String, Object> dataMap = new HashMap<>();
+                dataMap.put(CryptoTables.tableD.decode(new byte[]{}, new byte[]{}), reachBean);
+                ReportTarget reportBean = ReportTarget.find(task.key, 1);
+                if (reportBean != null) {
+                    dataMap.put(CryptoTables.tableD.decode(new byte[]{}, new byte[]{}), reportBean);
+                }
+                UIDispatcher.Holder.INSTANCE.dispatch(getType(), 0, dataMap);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (callback != null) {
+            callback.onComplete(true);
+        }
+    }
+
+    @Override
+    public void shutdown(Task2 task, ActionRecord item, FilterItem filterItem) {
+
+    }
+}

@@ -1,0 +1,42 @@
+/*
+ * A Runnable with two modes picked by the constructor: kind 0 relays a heartbeat to a HeartTimer,
+ * and kind 1 passes the time and string to ActivityLifecycleTracker.a.
+ */
+package com.beldetia.apollo.timer;
+
+import com.facebook.appevents.internal.ActivityLifecycleTracker;
+
+public final class TimerRunnable implements Runnable {
+    public final int kind;
+    public final long time;
+    public final Object payload;
+
+    public TimerRunnable(long time, String version) {
+        this.kind = 1;
+        this.time = time;
+        this.payload = version;
+    }
+
+    /**
+     * In this mode time carries the timer's interval, and run passes it on to heart() as the
+     * elapsed value.
+     */
+    public TimerRunnable(HeartTimer timer, long runId) {
+        this.kind = 0;
+        this.payload = timer;
+        this.time = runId;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                HeartTimer.relayStoppedHeart((HeartTimer) this.payload, this.time);
+                return;
+            // Every kind other than 0 takes this branch and casts payload to String.
+            default:
+                ActivityLifecycleTracker.a(this.time, (String) this.payload);
+                return;
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.beldetia.common.apisex;
+
+public interface SignerMarker {
+}

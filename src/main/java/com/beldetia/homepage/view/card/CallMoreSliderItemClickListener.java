@@ -1,0 +1,57 @@
+package com.beldetia.homepage.view.card;
+
+import android.view.View;
+
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+
+public class CallMoreSliderItemClickListener implements View.OnClickListener {
+    public final CallMoreSliderCard.CallMoreSliderViewHolder holder;
+
+    public CallMoreSliderItemClickListener(CallMoreSliderCard.CallMoreSliderViewHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    @SensorsDataInstrumented
+    public void onClick(View v) {
+        CallMoreSliderCard owner = holder.owner;
+        // XOR-decode both event arguments
+        byte[] firstData = {};
+        byte[] firstMask = {-92, 77};
+        int length = firstData.length;
+        int maskLength = firstMask.length;
+        int i = 0;
+        int j = 0;
+        while (i < length) {
+            if (j >= maskLength) {
+                j = 0;
+            }
+            firstData[i] = (byte) (firstData[i] ^ firstMask[j]);
+            i++;
+            j++;
+        }
+        Charset charset = StandardCharsets.UTF_8;
+        String first = new String(firstData, charset);
+        byte[] secondData = {};
+        byte[] secondMask = {65, Byte.MAX_VALUE};
+        int secondLength = secondData.length;
+        int secondMaskLength = secondMask.length;
+        int k = 0;
+        int l = 0;
+        while (k < secondLength) {
+            if (l >= secondMaskLength) {
+                l = 0;
+            }
+            secondData[k] = (byte) (secondData[k] ^ secondMask[l]);
+            k++;
+            l++;
+        }
+        Charset charset2 = StandardCharsets.UTF_8;
+        CallMoreSliderCard.reportEvent(owner, first, new String(secondData, charset2));
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
+    }
+}

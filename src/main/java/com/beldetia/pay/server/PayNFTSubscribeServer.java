@@ -1,0 +1,76 @@
+package com.beldetia.pay.server;
+
+import app.media2.ResultCallback;
+import app.model6.ConsumeCallback;
+import app.model6.CreateOrderCallback;
+import app.model6.Clip;
+import app.model6.Node;
+import app.session.UserManager;
+
+import com.beldetia.common.http.HttpManager;
+import com.lorbenix.lmpaymentcomponent.LMPaymentPlatformType;
+import com.lorbenix.lmpaymentcomponent.PaymentPlatform;
+
+import payment.chain.ConsumeChain;
+import payment.chain.CreateChain;
+
+import payment.order.OrderRequest;
+import payment.order.PurchaseRecord;
+
+import request.LoginRequest;
+import request.SessionRequest;
+
+import java.util.Map;
+
+public class PayNFTSubscribeServer implements PaymentPlatform {
+
+    @Override
+    public void consumeOrder(PurchaseRecord purchaseRecord, LMPaymentPlatformType platformType, int retryCount, Map<String, String> platformParams, ConsumeCallback doneCallback) {
+        LoginRequest task = new LoginRequest(
+                purchaseRecord.fallbackMessage,
+                purchaseRecord.orderId,
+                new ResultCallback() {
+                    @Override
+                    public void onResult(int status, Object data) {
+                        if (status == 1 && (data instanceof LoginRequest.LoginResult2)) {
+                            LoginRequest.LoginResult2 loginResult = (LoginRequest.LoginResult2) data;
+                            if (loginResult.success) {
+                                Node node = new Node(purchaseRecord.fallbackMessage, 200);
+                                ((ConsumeChain.Done) doneCallback).complete(true, node);
+                            } else {
+                                Node node = new Node(purchaseRecord.fallbackMessage, loginResult.code);
+                                ((ConsumeChain.Done) doneCallback).complete(false, node);
+                            }
+                        } else {
+                            Node node = new Node(null, 500);
+                            ((ConsumeChain.Done) doneCallback).complete(false, node);
+                        }
+                    }
+                }
+        );
+        HttpManager.getInstance().send(task);
+    }
+
+    @Override
+    public void createOrder(OrderRequest orderRequest, LMPaymentPlatformType platformType, int retryCount, Map<String, String> platformParams, CreateOrderCallback accept) {
+        SessionRequest task = new SessionRequest(
+                orderRequest.userId,
+                new ResultCallback() {
+                    @Override
+                    public void onResult(int status, Object data) {
+                        boolean success = true;
+                        Clip clip;
+                        if (status == 1 && (data instanceof SessionRequest.Session)) {
+                            SessionRequest.Session sessionData = (SessionRequest.Session) data;
+                            clip = new Clip(sessionData.orderId, 200, UserManager.instance.getToken(), null);
+                        } else {
+                            success = false;
+                            clip = new Clip(null, 500, UserManager.instance.getToken(), null);
+                        }
+                        ((CreateChain.Done) accept).complete(success, clip);
+                    }
+                }
+        );
+        HttpManager.getInstance().send(task);
+    }
+}

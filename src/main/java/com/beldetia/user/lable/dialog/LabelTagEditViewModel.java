@@ -1,0 +1,6 @@
+package com.beldetia.user.lable.dialog;
+
+import androidx.lifecycle.ViewModel;
+
+public class LabelTagEditViewModel extends ViewModel {
+}

@@ -1,0 +1,168 @@
+/*
+ * Connects an animation controller to an activity's views and lifecycle. The constructor stores
+ * the scene, panel and overlay views and registers itself as a lifecycle observer. When the
+ * lifecycle is destroyed, it clears pending main-thread work and posts one cleanup
+ * `CallbackRunnable`. Callers can check whether a high-priority task is running, cancel queued
+ * animations for one message id in both dispatcher queues, and read the high and low counts kept
+ * by `listenerB`.
+ */
+package com.galvatix.video.chat.animation;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Pair;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
+import animation2.AnimationHolder;
+import animation2.AnimationHost;
+import animation2.AnimationReporter;
+import animation2.PriorityCounter;
+
+import app.animation.player.AnimationInfo;
+import animplayer.AnimationController;
+import app.gift.hand.JalviVelView;
+import app.livechat.ResizableLayout;
+import app.player.CallbackRunnable;
+import app.request14.JsCommandHandler;
+
+import com.beldetia.animation.AnimationManager;
+import com.beldetia.animation.dispatcher.AnimationDispatcher;
+
+import ui.popup2.PopupHelper;
+
+public class LMAnimationVersionAdapter implements AnimationHolder, DefaultLifecycleObserver {
+
+    /**
+     * Bound to the main looper, so everything posted here runs on the UI thread. `onDestroy`
+     * empties it before posting cleanup.
+     */
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+    public final Activity activity;
+    public final Lifecycle lifecycle;
+    public final AnimationHost callback;
+
+    public final View rootView;
+    public final ResizableLayout sceneHost;
+    public final FrameLayout frameContainer;
+    public final LinearLayout leftPanel;
+    public final LinearLayout rightPanel;
+    public final JalviVelView sceneFactory;
+    public final ViewGroup overlayContainer;
+    public final JsCommandHandler resolver;
+    public View overlay;
+
+    public ViewGroup container;
+
+    /**
+     * These flags are static, so every instance and all code using this class share them.
+     */
+    public static boolean sPlaying;
+    public static boolean sDebugEnabled;
+
+    /**
+     * Must be set before `stopAnimationFor` is called, because that method reads `holder.animator`
+     * without a null check.
+     */
+    public AnimationController holder;
+
+    public PopupHelper view;
+
+
+    public boolean running;
+
+    public final AnimationReporter listenerA = new AnimationReporter();
+    /**
+     * Source of the high and low counts that `getCounts` returns.
+     */
+    public final PriorityCounter listenerB = new PriorityCounter();
+
+    public AnimationInfo loader;
+    public String animationKey;
+
+    /**
+     * Registering here means `onDestroy` is called automatically when the given lifecycle reaches
+     * the destroyed state.
+     */
+    public LMAnimationVersionAdapter(
+                      final Activity activity,
+                      final Lifecycle lifecycle,
+                      final AnimationHost callback,
+                      final View rootView,
+                      final ResizableLayout sceneHost,
+                      final FrameLayout frameContainer,
+                      final LinearLayout layout,
+                      final LinearLayout leftPanel,
+                      final LinearLayout rightPanel,
+                      final JalviVelView sceneFactory,
+                      final ViewGroup overlayContainer,
+                      final JsCommandHandler resolver,
+                      final View overlay) {
+        this.activity = activity;
+        this.lifecycle = lifecycle;
+        this.callback = callback;
+        this.rootView = rootView;
+        this.sceneHost = sceneHost;
+        this.frameContainer = frameContainer;
+        this.leftPanel = leftPanel;
+        this.rightPanel = rightPanel;
+        this.sceneFactory = sceneFactory;
+        this.overlayContainer = overlayContainer;
+        this.resolver = resolver;
+        this.overlay = overlay;
+
+        lifecycle.addObserver(this);
+    }
+
+    /**
+     * High count first, then low count. The two values are read one after the other, so they may
+     * not describe the same moment.
+     */
+    public Pair<Integer, Integer> getCounts() {
+        return new Pair<>(listenerB.highCount.get(), listenerB.lowCount.get());
+    }
+
+    @Override
+    public void onDestroy(@NonNull final LifecycleOwner owner) {
+        // Clearing with `null` removes every callback and message queued on this handler, so the
+        // cleanup runnable posted next is the only work left.
+        mainHandler.removeCallbacksAndMessages(null);
+        mainHandler.post(new CallbackRunnable(this, false, 3));
+    }
+
+    /**
+     * Returns true only when a controller, an animator and a current high-priority task all exist.
+     * Low-priority tasks are not counted.
+     */
+    public boolean hasActiveAnimation() {
+        if (holder != null && holder.animator != null) {
+            return holder.animator.dispatcher.currentHighTask != null;
+        }
+        return false;
+    }
+
+    /**
+     * A null or empty `msgId` does nothing. Otherwise the id is cancelled in both the primary and
+     * the secondary queue, because a task with that id may be waiting in either one.
+     */
+    public void stopAnimationFor(String msgId) {
+        AnimationManager animator = holder.animator;
+        if (animator != null) {
+            AnimationDispatcher dispatcher = animator.dispatcher;
+            if (!TextUtils.isEmpty(msgId)) {
+                dispatcher.cancelAnimationTask(msgId, dispatcher.primaryQueue);
+                dispatcher.cancelAnimationTask(msgId, dispatcher.secondaryQueue);
+            }
+        }
+    }
+
+}

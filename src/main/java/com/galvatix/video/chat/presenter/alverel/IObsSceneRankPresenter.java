@@ -1,0 +1,36 @@
+package com.galvatix.video.chat.presenter.alverel;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.OnLifecycleEvent;
+
+import com.galvatix.video.chat.presenter.IViewPresenter;
+
+public interface IObsSceneRankPresenter extends IViewPresenter {
+
+    @Override
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    void start();
+
+    @Override
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    void destroy();
+
+    @Override
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
+    void resume();
+
+    @Override
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
+    void pause();
+
+    @Override
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+    void stop();
+
+    void setRankType(int rankType);
+    void showStatus(boolean loading, String errorMessage);
+    void clearRank();
+    void selectTab(int position);
+    void setPlaceholderVisible(boolean visible);
+    void loadRank();
+}

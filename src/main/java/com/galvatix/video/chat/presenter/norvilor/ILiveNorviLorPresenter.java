@@ -1,0 +1,35 @@
+package com.galvatix.video.chat.presenter.norvilor;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.OnLifecycleEvent;
+
+import com.galvatix.video.chat.presenter.IViewPresenter;
+import com.galvatix.video.chat.presenter.norvilor.bean.NorviLorInfoBean;
+
+public interface ILiveNorviLorPresenter extends IViewPresenter {
+    NorviLorInfoBean getCardInfo();
+
+    void setCardInfo(NorviLorInfoBean info);
+
+    void closeCard();
+
+    @Override
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    void start();
+
+    @Override
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
+    void resume();
+
+    @Override
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
+    void pause();
+
+    @Override
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+    void stop();
+
+    @Override
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    void destroy();
+}

@@ -1,0 +1,31 @@
+/*
+ * When the apply panel's dialog closes, tells the room fragment, clears the manager's
+ * panel-showing flag and drops the panel's dialog reference. The callback is cast to
+ * LiveRoomFragment, so any other ApplyPanelCallback would throw here.
+ */
+package com.galvatix.video.chat.vcall.host;
+
+import com.lorbenix.lmdialogcomponent.LMDialog;
+
+import app.livechat.LiveRoomFragment;
+
+public class HostVCallDialogDismissListener implements LMDialog.OnDismissListener {
+    public final HostVCallApplyPanel owner;
+
+    public HostVCallDialogDismissListener(HostVCallApplyPanel panel) {
+        this.owner = panel;
+    }
+
+    @Override
+    public void onDismiss(LMDialog dialog) {
+        if (this.owner.callback != null) {
+            ((LiveRoomFragment) this.owner.callback).onApplyPanelDismissed();
+        }
+
+        if (this.owner.hintManager != null) {
+            this.owner.hintManager.setPanelShowing(false);
+        }
+
+        this.owner.dialog = null;
+    }
+}

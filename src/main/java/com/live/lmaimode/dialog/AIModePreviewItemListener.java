@@ -1,0 +1,90 @@
+package com.live.lmaimode.dialog;
+
+import android.view.View;
+
+import app.aimode.adapter.PreviewImgAdapter;
+
+import com.plusme.live.R;
+
+import java.nio.charset.StandardCharsets;
+
+import previewmodel.PreviewImgItem;
+
+import app.util3.ToastUtils;
+
+/**
+ * 实现图片预览列表点击事件监听
+ */
+public class AIModePreviewItemListener implements PreviewImgAdapter.PreviewListener {
+    public final AIModePreviewDialog dialog;
+
+    public AIModePreviewItemListener(AIModePreviewDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onItemClick(int position) {
+        byte[] bytes = {};
+        byte[] keys = {98, -10};
+        for (int i = 0, j = 0; i < 6; i++, j++) {
+            if (j >= keys.length) {  // 重新重复密钥
+                j = 0;
+            }
+            bytes[i] = (byte) (bytes[i] ^ keys[j]);
+        }
+        new String(bytes, StandardCharsets.UTF_8);
+        bytes = new byte[]{};
+        keys = new byte[]{-123, 122};
+        for (int i = 0, j = 0; i < 13; i++, j++) {
+            if (j >= keys.length) {  // 重新重复密钥
+                j = 0;
+            }
+            bytes[i] = (byte) (bytes[i] ^ keys[j]);
+        }
+        new String(bytes, StandardCharsets.UTF_8);
+
+        PreviewImgItem item = dialog.items.get(position);
+        if (item.level == 1) {
+            if (dialog.adapter.deleteMode) {
+                dialog.adapter.deleteMode = false;
+                dialog.adapter.notifyDataSetChanged();
+                dialog.footerView.setVisibility(View.VISIBLE);
+                dialog.updateActionButton();
+            }
+            if (dialog.listener != null)
+                ((AIEndLiveDialog.DismissCallback) dialog.listener).showUploadDialog();
+        } else if (dialog.listener != null && dialog.mode == 2) {
+            if (dialog.adapter.deleteMode) {
+                return;
+            }
+            PreviewImgItem modelItem = dialog.items.get(position);
+            ((AIEndLiveDialog.DismissCallback) dialog.listener).onItemSelected(modelItem);
+        } else if (dialog.mode == 1) {
+            if (item.isCompleted()) {
+                return;
+            }
+            if (dialog.adapter.deleteMode) {
+                return;
+            }
+            if (item.picType == 2) {
+                ToastUtils.showToast(dialog.context, R.string.lw, 0);
+                return;
+            }
+            PreviewImgAdapter adapter = dialog.adapter;
+            if (adapter.items != null) {
+                // 取消之前的选中项，再选中当前项
+                for (int i = 0; i < adapter.items.size(); i++) {
+                    if (adapter.items.get(i).selected) {
+                        adapter.items.get(i).selected = false;
+                        adapter.notifyItemChanged(i);
+                    }
+                }
+                if (position < adapter.items.size()) {
+                    adapter.items.get(position).selected = true;
+                    adapter.notifyItemChanged(position);
+                }
+            }
+            dialog.updateActionButton();
+        }
+    }
+}

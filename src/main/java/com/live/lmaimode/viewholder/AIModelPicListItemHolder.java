@@ -1,0 +1,20 @@
+package com.live.lmaimode.viewholder;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.widget.ShapeImageView;
+
+import com.plusme.live.R;
+
+public class AIModelPicListItemHolder extends RecyclerView.ViewHolder {
+
+    public ShapeImageView image;
+
+    public AIModelPicListItemHolder(@NonNull View itemView) {
+        super(itemView);
+        image = itemView.findViewById(R.id.hsq);
+    }
+}

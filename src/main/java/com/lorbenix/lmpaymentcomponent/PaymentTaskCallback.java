@@ -1,0 +1,5 @@
+package com.lorbenix.lmpaymentcomponent;
+
+public interface PaymentTaskCallback {
+
+}

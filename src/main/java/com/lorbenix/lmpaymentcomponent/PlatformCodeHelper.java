@@ -1,0 +1,4 @@
+package com.lorbenix.lmpaymentcomponent;
+
+public interface PlatformCodeHelper {
+}

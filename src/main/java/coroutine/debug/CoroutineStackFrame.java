@@ -1,0 +1,5 @@
+package coroutine.debug;
+
+public interface CoroutineStackFrame {
+   CoroutineStackFrame getCallerFrame();
+}

@@ -1,0 +1,5 @@
+package data.model2;
+
+public class CountHolder {
+    public int count;
+}

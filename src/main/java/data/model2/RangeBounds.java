@@ -1,0 +1,8 @@
+package data.model2;
+
+public class RangeBounds {
+
+    public int max;
+
+    public int min;
+}

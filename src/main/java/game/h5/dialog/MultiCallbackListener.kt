@@ -1,0 +1,304 @@
+package game.h5.dialog
+
+import android.content.Intent
+import android.graphics.Color
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.webkit.WebView
+import android.widget.Button
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.webkit.JavaScriptReplyProxy
+import androidx.webkit.WebMessageCompat
+import androidx.webkit.WebViewCompat
+import app.aimode.ui.ClickDispatcher
+import app.aimode.ui.ViewClickListener
+import app.anchor3.DialogItem
+import app.chat.span.EllatiaPlayer
+import app.dialog.DialogController
+import app.dialog20.ClickRouter
+import app.dialog22.TaskRunnable
+import app.discover.DiscoverActivity
+import app.legion.presenter.LegionPresenter
+import app.legion.ui.DialogBuilder
+import app.live.ui.CardHolder
+import app.main.MainActivity
+import app.media.thumb.ReportActivity
+import app.navigation.SessionManager
+import app.alverel.AlveRelBaseView
+import pet.widget.PetPendantView
+import app.rendabex.dialog.DialogFactory
+import app.res.ResourceProvider
+import app.room.callbacks.ProfileEditActivity
+import app.router.PageRouter
+import app.scene.SceneBannerView
+import app.session.ApiClient
+import ui.statusbar.StatusBarHelper
+import app.text.StringHelper
+import app.ui8.ShareFragment
+import app.util.StatsReporter
+import app.util.UserSession
+import app.widget.BitmapGuardImageView
+import app.widget.MarqueeTextView
+import com.app.paidmessage.SendPaidMessageHintDialog
+import com.app.stranger.adapter.BubblesEmojiStatusAdapter
+import com.app.stranger.adapter.BubblesListAdapter
+import com.beldetia.common.http.HttpManager
+import com.beldetia.live.utils.classload.ImageUtils
+import com.lorbenix.lmdialogcomponent.LMDialog
+import com.galvatix.video.chat.gamecenter.GameH5PagerDialog
+import com.galvatix.video.chat.presenter.aitools.adapter.AssistantRemindAdapter
+import com.galvatix.video.chat.presenter.anniversarycake.fragment.AnniversaryCakeHistoryListFragment
+import com.galvatix.video.chat.presenter.obvitro.ObviTroPreviousPresenter
+import com.galvatix.video.chat.presenter.marquee.LiveMarqueeNewPresenter
+import com.galvatix.video.chat.presenter.nineroomtype.UpdateRoomTitleDialog
+import com.galvatix.video.chat.presenter.alverel.ObsSceneRankPresenter
+import com.galvatix.video.chat.presenter.alverel.bean.AlveRelInfoData
+import com.galvatix.video.chat.presenter.nortalio.uplive.UpNortaLioPresenter
+import com.galvatix.video.chat.vcall.partymode.adapter.PartyBgListAdapter
+import com.live.lmaimode.dialog.AICustomReplyStyleDialog
+import com.misatec.fragment.ChatCallOnlineUserFragment
+import com.misatec.fragment.ChatCallWorkSpaceFragment
+import com.melvono.adapter.WatchTogetherEndAdapter
+import com.melvono.dialog.EllatiaClarityDialog
+import com.melvono.dialog.SkitAudienceListDialog
+import com.plusme.live.R
+import com.unity3d.services.core.webview.bridge.WebViewBridgeInterface
+import java.nio.charset.StandardCharsets
+import java.util.Objects
+import legion.request.LegionJsonRequest
+import live.marquee.MarqueeAnimationEndListener
+import org.json.JSONException
+import rendabex.CallTimer
+
+class MultiCallbackListener(
+    private val target: Any,
+    private val kind: Int
+) :
+    CardHolder.ClickListener,
+    DialogBuilder.ConfirmListener,
+    AssistantRemindAdapter.ReminderActionListener,
+    AnniversaryCakeHistoryListFragment.HistoryListener,
+    MarqueeTextView.OnFinishListener,
+    UpdateRoomTitleDialog.Listener,
+    ShareFragment.ShareCallback,
+    AlveRelBaseView.HeadClickListener,
+    ImageUtils.ImageLoadListener,
+    ProfileEditActivity.SessionResultListener,
+    PartyBgListAdapter.OnBgSelectListener,
+    LMDialog.OnDismissListener,
+    SwipeRefreshLayout.OnRefreshListener,
+    EllatiaClarityDialog.ClaritySelectListener,
+    SkitAudienceListDialog.AudienceListener,
+    WatchTogetherEndAdapter.EndActionListener,
+    WebViewCompat.WebMessageListener,
+    CallTimer.OnCallStatusChangedListener,
+    LMDialog.ViewBinder,
+    MarqueeAnimationEndListener,
+    PetPendantView.PetPendantCloseListener,
+    BubblesEmojiStatusAdapter.EmojiStatusListener,
+    BubblesListAdapter.BubblesItemListener,
+    SendPaidMessageHintDialog.HintActionListener,
+    SceneBannerView.SceneReadyListener {
+
+    override fun onClaritySelected(clarity: Int) {
+        val player = this.target as EllatiaPlayer
+        if (clarity != player.clarity) {
+            player.clarity = clarity
+            val url = when (clarity) {
+                0 -> {
+                    player.clarityIcon.setIcon(R.drawable.gyj)
+                    player.ellatiaData.lowQualityUrl
+                }
+                1 -> {
+                    player.clarityIcon.setIcon(R.drawable.gyl)
+                    player.ellatiaData.midQualityUrl
+                }
+                2 -> {
+                    player.clarityIcon.setIcon(R.drawable.gyl)
+                    player.ellatiaData.highQualityUrl
+                }
+                3 -> {
+                    val data = player.ellatiaData
+                    val highUrl = data.highQualityUrl
+                    if (player.preferMidQuality) data.midQualityUrl else highUrl
+                }
+                else -> ""
+            }
+            player.switchingClarity = true
+            player.stopPlay()
+            player.updateClarityView()
+            player.playUrl(url)
+            val eventType = if (player.isFullScreen) 514 else 515
+            val builder = StringBuilder().append(xorDecode(byteArrayOf(), byteArrayOf(61, -86), 14))
+            val label = when (clarity) {
+                0 -> xorDecode(byteArrayOf(), byteArrayOf(-78, -50), 5)
+                1 -> xorDecode(byteArrayOf(), byteArrayOf(-52, -73), 3)
+                2 -> xorDecode(byteArrayOf(), byteArrayOf(57, 33), 4)
+                else -> ResourceProvider.getInstance().getString(R.string.hou)
+            }
+            StringHelper.append(builder.append(label), xorDecode(byteArrayOf(34), byteArrayOf(95, 25), 1), eventType)
+        }
+    }
+
+    override fun onVisibilityChanged(isShowing: Boolean) {
+        val presenter = this.target as UpNortaLioPresenter
+        if (isShowing) {
+            if (Looper.getMainLooper() == Looper.myLooper()) {
+                presenter.showGuideDialog()
+            } else {
+                presenter.handler.post(TaskRunnable(presenter, 23))
+            }
+        }
+    }
+
+    override fun launchIntent(intent: Intent, requestCode: Int) {
+        val activity = this.target as ReportActivity
+        val pm = activity.packageManager
+        if (intent.resolveActivity(pm) != null) {
+            activity.startActivityForResult(intent, requestCode)
+        }
+    }
+
+    override fun onResult() {
+        val activity = this.target as GameH5PagerDialog
+        activity.dismiss()
+    }
+
+    override fun onConfirm() {
+        val presenter = this.target as LegionPresenter
+        presenter.host.showLoading()
+        val host = presenter.host
+        val model = host.viewModel
+        val legionId = host.legionId
+        val request: ApiClient.Request = LegionJsonRequest(legionId)
+        request.callback = model.requestCallback
+        HttpManager.getInstance().send(request)
+    }
+
+    override fun bindView(dialog: LMDialog, view: View) {
+        val client = this.target as DialogFactory
+        val btnLeft = view.findViewById<Button?>(R.id.hov)
+        if (btnLeft != null) {
+            btnLeft.setOnClickListener(ClickRouter(client, 29))
+        }
+
+        val btnRight = view.findViewById<Button?>(R.id.hos)
+        if (btnRight != null) {
+            btnRight.setOnClickListener(ClickDispatcher(client, 5))
+        }
+
+        val closeIcon = view.findViewById<BitmapGuardImageView?>(R.id.hot)
+        if (closeIcon != null) {
+            closeIcon.setOnClickListener(ViewClickListener(client, 6))
+        }
+    }
+
+    fun setStatusBarTheme(isDark: Boolean) {
+
+        val it = this.target as MainActivity
+        it.isDarkStyle = isDark
+        if (isDark) {
+            it.bottomBar.setDarkTheme()
+            StatusBarHelper.setStatusBarColor(it, Color.BLACK)
+        } else {
+            it.bottomBar.setThemeStyle(false)
+            StatusBarHelper.setTranslucentStatusBar(it, true, 0)
+        }
+
+    }
+
+    override fun onSceneReady() {
+        val sceneActivity = this.target as DiscoverActivity
+        Objects.requireNonNull(SessionManager.getInstance().session as UserSession?)
+        PageRouter.open(sceneActivity, 20)
+    }
+
+    @Throws(JSONException::class)
+    override fun onPostMessage(view: WebView, message: WebMessageCompat, sourceOrigin: Uri, isMainFrame: Boolean, replyProxy: JavaScriptReplyProxy) {
+        val bridgeInterface = this.target as WebViewBridgeInterface
+        bridgeInterface.onHandleCallback(view, message, sourceOrigin, isMainFrame, replyProxy)
+    }
+
+    override fun onDismiss(dismissedDialog: LMDialog) {
+
+        when (this.kind) {
+            12 -> {
+                val dialog = this.target as AICustomReplyStyleDialog
+                val fragment1 = dialog.firstFragment
+                if (fragment1 != null) {
+                    fragment1.hideKeyboard(fragment1.inputEdit)
+                }
+                val fragment2 = dialog.secondFragment
+                if (fragment2 != null) {
+                    fragment2.hideKeyboard(fragment2.inputEdit)
+                }
+            }
+            else -> {
+                val controller = this.target as DialogController
+                controller.onDialogDismissed()
+            }
+        }
+    }
+
+    override fun onFinish() {
+
+        when (this.kind) {
+            4 -> {
+                val task = this.target as ObviTroPreviousPresenter.SlideTask
+                ObviTroPreviousPresenter.slideMessage(task.outer)
+            }
+            else -> {
+                val listener = this.target as LiveMarqueeNewPresenter
+                val animator = listener.valueAnimator
+                if (animator != null) {
+                    animator.start()
+                } else {
+                    listener.startMarquee()
+                }
+            }
+        }
+    }
+
+    override fun onHeadClick(data: AlveRelInfoData?) {
+        val presenter = this.target as ObsSceneRankPresenter
+        val host = presenter.host
+        if (host != null && data != null) {
+            host.addGiftItem(DialogItem.fromTitle(data.userId))
+            val dialogHost = presenter.host?.dialogHost
+            StatsReporter.report(13, if (dialogHost != null) dialogHost.sourceType else -1)
+        }
+    }
+
+    override fun onRefresh() {
+
+        when (this.kind) {
+            13 -> {
+                val listener = this.target as ChatCallOnlineUserFragment
+                listener.resetAndLoad()
+            }
+            else -> {
+                val listener = this.target as ChatCallWorkSpaceFragment
+                if (!listener.isLoading) {
+                    listener.page = 1
+                    listener.requestPage()
+                }
+            }
+        }
+    }
+}
+
+// XOR-decodes the first [length] bytes of [data] in place with the repeating two-byte [key].
+private fun xorDecode(data: ByteArray, key: ByteArray, length: Int): String {
+    var i = 0
+    var k = 0
+    while (i < length) {
+        if (k >= 2) {
+            k = 0
+        }
+        data[i] = (data[i].toInt() xor key[k].toInt()).toByte()
+        i++
+        k++
+    }
+    return String(data, StandardCharsets.UTF_8)
+}

@@ -1,0 +1,77 @@
+package garritia;
+
+import android.view.View;
+
+import com.beldetia.game.garritia.bean.GarriTiaConfig;
+import com.beldetia.game.garritia.bean.GarriTiaInfo;
+import com.beldetia.game.garritia.bean.GarriTiaTopInfo;
+import com.beldetia.game.newluckyturnplate.bean.ChallengerGiftBean;
+
+import app.roulette.LuckyTurntableView;
+
+import java.util.List;
+
+import app.ranking.ResultCallback;
+
+public class DefaultTurntableListener implements BaseTurntableFragment.TurntableListener {
+
+    public final GarriTiaDialog fragment;
+
+    public DefaultTurntableListener(GarriTiaDialog fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onInfoLoaded(GarriTiaInfo info) {
+        if (info == null) {
+            return;
+        }
+
+        fragment.currentInfo = info;
+        DefaultTurntableFragment primary = fragment.primaryPresenter;
+        primary.binding.turntableView.setData(info.gifts);
+        {
+            GarriTiaConfig config = info.config;
+            if (config != null) {
+                primary.binding.turntableView.setTopBadge(config.pointerImage, true);
+                LuckyTurntableView turntable = primary.binding.turntableView;
+                GarriTiaConfig config2 = info.config;
+                turntable.setLabels(config2.backgroundColor, config2.footerText, true);
+                primary.binding.turntableView.setBottomBadge(info.config.prizeList, true);
+            }
+        }
+            if (fragment.activePresenter != fragment.primaryPresenter) return;
+
+
+        fragment.bindInfo(info);
+        fragment.bannerPanel.setVisibility(View.GONE);
+        fragment.statusPanel.setVisibility(View.VISIBLE);
+
+    }
+
+    @Override
+    public void onChallengerGift(ChallengerGiftBean bean) {
+        if (fragment.activePresenter != fragment.primaryPresenter) {
+            return;
+        }
+
+        fragment.showChallenger(bean,false);
+    }
+
+    @Override
+    public void onTopListLoaded(List<GarriTiaTopInfo> list) {
+        fragment.topInfoList.clear();
+        fragment.topInfoList.addAll(list);
+
+        if (fragment.activePresenter != fragment.primaryPresenter) return;
+
+            if (list.size() > 0) {
+                ResultCallback adapter = fragment.flipperAdapter;
+                adapter.items.clear();
+                adapter.items.addAll(list);
+                adapter.notifyDataSetChanged();
+            }
+
+    }
+
+}

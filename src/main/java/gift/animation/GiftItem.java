@@ -1,0 +1,5 @@
+package gift.animation;
+
+public class GiftItem {
+    public String path;
+}

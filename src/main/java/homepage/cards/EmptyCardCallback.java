@@ -1,0 +1,20 @@
+/*
+ * Implements CardListener with empty callbacks, so item binds and image state changes are ignored.
+ */
+package homepage.cards;
+
+import app.cache4.PageEntry;
+import app.widget.FrescoImageView;
+
+public class EmptyCardCallback implements CardListener {
+
+    @Override
+    public void onItemBound(PageEntry entry, int position) {
+
+    }
+
+    @Override
+    public void onStateChanged(FrescoImageView.ImageSpec spec) {
+
+    }
+}

@@ -1,0 +1,22 @@
+package http.client;
+
+import java.io.IOException;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * A request prepared for execution. It can be executed, enqueued or canceled.
+ */
+public interface Call extends Cloneable {
+    @NotNull HttpRequest request();
+
+    @NotNull DownloadRequest execute() throws IOException;
+
+    void enqueue(@NotNull Callback2 responseCallback);
+
+    void cancel();
+
+    boolean isCanceled();
+
+    @NotNull Call duplicate();
+}

@@ -1,0 +1,10 @@
+package http.client;
+
+import java.io.IOException;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface Callback2 {
+    void onFailure(@NotNull Call call, @NotNull IOException e);
+    void onResponse(@NotNull Call call, @NotNull DownloadRequest response) throws IOException;
+}

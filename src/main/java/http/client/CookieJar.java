@@ -1,0 +1,25 @@
+package http.client;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Loads and saves cookies for a URL.
+ */
+public interface CookieJar {
+    /**
+     * Returns the cookies for {@code url}.
+     */
+    @NotNull List<Cookie> loadForRequest(@NotNull HttpUrl url);
+
+    /**
+     * Saves {@code cookies} for {@code url}.
+     */
+    void saveFromResponse(@NotNull HttpUrl url, @NotNull List<Cookie> cookies);
+
+    /**
+     * Default implementation of {@link CookieJar}.
+     */
+    @NotNull CookieJar NO_COOKIES = new DefaultImpl();
+}

@@ -1,0 +1,9 @@
+package json.model;
+
+public class ItemData {
+
+    public String title;
+    public String subtitle;
+    public int count;
+
+}

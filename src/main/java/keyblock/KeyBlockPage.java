@@ -1,0 +1,9 @@
+package keyblock;
+
+import java.util.List;
+
+public class KeyBlockPage {
+    public int totalCount;
+    public int pageNum;
+    public List<KeyBlockItem> items;
+}

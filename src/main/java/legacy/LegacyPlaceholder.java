@@ -1,0 +1,7 @@
+/*
+ * Empty deprecated class with no fields, methods or behavior.
+ */
+package legacy;
+
+@Deprecated
+public class LegacyPlaceholder {}

@@ -1,0 +1,116 @@
+package legion.request;
+
+import app.async.pool.ParamEncoder;
+import app.chat.util.ChatUtils;
+import app.media2.ResultCallback;
+import app.model20.TaskInfo;
+import app.session.ApiClient;
+import app.share3.AppConstants;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PagedItemRequest extends ApiClient.BaseRequest {
+
+
+    public final String kind;
+    public final String name;
+    public int limit = 20;
+    public final String token;
+
+    public PagedItemRequest(String kind, String name, String token) {
+        super(true);
+        this.kind = kind;
+        this.name = name;
+        this.token = token;
+        this.signRequest = true;
+    }
+
+    public PagedItemRequest(String kind, String name, int limit, ResultCallback callback) {
+        super(true);
+        this.kind = kind;
+        this.name = name;
+        this.token = decode(new byte[]{-91}, new byte[]{-108, -128});
+        this.limit = limit;
+        this.callback = callback;
+        this.signRequest = true;
+    }
+
+    @Override
+    public int parseStatus(String result) {
+        try {
+            JSONObject jsonObject = new JSONObject(result);
+            if (jsonObject.optInt(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{-45, 5})) == 200) {
+                JSONObject resultData = jsonObject.optJSONObject(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{}));
+                if (resultData != null) {
+                    JSONArray array = resultData.optJSONArray(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{}));
+                    if (array != null && array.length() > 0) {
+                        ItemListRequest.ItemResult itemResult = new ItemListRequest.ItemResult();
+                        ArrayList<TaskInfo> items = new ArrayList<>();
+                        for (int i = 0; i < array.length(); i++) {
+                            JSONObject jsonObject1 = array.optJSONObject(i);
+                            TaskInfo nickNameModel = new TaskInfo();
+                            nickNameModel.name = jsonObject1.optString(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{64, -78}));
+                            nickNameModel.path = jsonObject1.optString(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{}));
+                            nickNameModel.status = jsonObject1.optInt(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{}));
+                            nickNameModel.md5 = jsonObject1.optString(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{}));
+                            nickNameModel.retryCount = jsonObject1.optInt(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{}));
+                            nickNameModel.size = jsonObject1.optLong(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{}));
+                            nickNameModel.time = jsonObject1.optLong(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{}));
+                            nickNameModel.progress = jsonObject1.optInt(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{}));
+                            nickNameModel.version = jsonObject1.optString(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{}));
+                            items.add(nickNameModel);
+                        }
+                        itemResult.items = items;
+                        tag = itemResult;
+                        return 1;
+                    }
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return 2;
+    }
+
+    @Override
+    public String getBaseUrl() {
+        return AppConstants.getBaseUrl() + decode(new byte[]{}, new byte[]{-54, 98});
+    }
+
+    @Override
+    public String getSecret() {
+        HashMap<String, String> map = new HashMap<>();
+        map.put(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{}), kind);
+        map.put(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{}), name);
+        map.put(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{}), token);
+        map.put(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{}), limit + new String());
+        return ParamEncoder.encodeP(map);
+    }
+
+    @Override
+    public Map<String, String> getHeaders() {
+        return null;
+    }
+
+    /**
+     * 按循环密钥异或还原字符串
+     */
+    private static String decode(byte[] data, byte[] key) {
+        int keyIndex = 0;
+        for (int i = 0; i < data.length; i++) {
+            if (keyIndex >= key.length) {
+                keyIndex = 0;
+            }
+            data[i] ^= key[keyIndex];
+            keyIndex++;
+        }
+        return new String(data, StandardCharsets.UTF_8);
+    }
+}

@@ -1,0 +1,37 @@
+package live.background;
+
+import android.animation.ValueAnimator;
+import android.graphics.Bitmap;
+import android.view.View;
+
+import app.ads.query.RefreshLayoutHelper;
+
+import com.beldetia.live.utils.classload.ImageUtils;
+import com.galvatix.video.chat.presenter.livebackground.LiveBackgroundPresenter;
+
+public class FirstBackgroundLoadListener implements ImageUtils.ImageLoadListener{
+    public final LiveBackgroundPresenter presenter;
+
+    public FirstBackgroundLoadListener(LiveBackgroundPresenter presenter1) {
+        presenter = presenter1;
+    }
+
+    @Override
+    public void onLoadingFailed(String s, View view, RefreshLayoutHelper failReason) {
+
+    }
+
+    @Override
+    public void onImageLoaded(String s, View view, Bitmap localBitmap) {
+        if (localBitmap != null) {
+            if (presenter.view.isActivityAlive()) {
+                presenter.topImage.setImageBitmap(localBitmap);
+                ValueAnimator animator = LiveBackgroundPresenter.createAnimator(presenter, presenter.topImage, 400, new float[]{0f, 1f});
+                if (animator != null) {
+                    animator.start();
+                }
+            }
+        }
+    }
+
+}

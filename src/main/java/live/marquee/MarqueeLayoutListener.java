@@ -1,0 +1,11 @@
+package live.marquee;
+
+import android.view.ViewTreeObserver;
+
+import com.galvatix.video.chat.presenter.marquee.LiveMarqueePresenter;
+
+public class MarqueeLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+
+
+    public LiveMarqueePresenter presenter;
+}

@@ -1,0 +1,8 @@
+package live.marquee;
+
+import android.animation.AnimatorListenerAdapter;
+
+public class MarqueeListenerHolder extends AnimatorListenerAdapter {
+
+    public MarqueeLayoutListener layoutListener;
+}

@@ -1,0 +1,5 @@
+package login.result;
+
+public class LoginSdkResult extends LoginBaseResult {
+
+}

@@ -1,0 +1,7 @@
+package net.bririzo;
+
+import network.NetworkEngine;
+
+public class RequestHolder {
+    public final NetworkEngine engine = new NetworkEngine();
+}

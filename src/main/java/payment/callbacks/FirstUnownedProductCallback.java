@@ -1,0 +1,59 @@
+package payment.callbacks;
+
+import android.text.TextUtils;
+import android.webkit.ValueCallback;
+
+import com.beldetia.anchor.subscription.controller.IAnchorSubPayBilling;
+import com.beldetia.anchor.subscription.controller.impl.GPPayBilling;
+import com.lorbenix.lmpaymentcomponent.PaymentDataStore;
+import com.lorbenix.lmpaymentcomponent.PaymentOrder;
+import com.lorbenix.lmpaymentcomponent.PaymentResult;
+import com.lorbenix.lmpaymentcomponent.PlatformCodeHelper;
+import social.vk.VkCommand;
+import app.util.CryptoTables;
+import billing.PurchaseRecord;
+import app.payment5.Triple2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class FirstUnownedProductCallback extends VkCommand<PaymentResult, List<PurchaseRecord>> {
+    public final List productIds;
+    public final ValueCallback callback;
+
+    public FirstUnownedProductCallback(GPPayBilling billing, List productIds, ValueCallback callback) {
+        super(1);
+        this.productIds = productIds;
+        this.callback = callback;
+    }
+
+
+    @Override
+    public void handlePage(PaymentResult result, List<PurchaseRecord> payload, PlatformCodeHelper helper, List<Triple2<PaymentOrder, PaymentResult, PaymentDataStore>> list) {
+        int k = result.kind;
+        if (k == 0) {
+            ArrayList pil = new ArrayList();
+            if (payload.size() > 0) {
+                for (PurchaseRecord record : payload) {
+                    pil.add(record.productId);
+                }
+            }
+
+            String fpd = null;
+            for (String g : (List<String>) productIds) {
+                if (!pil.contains(g)) {
+                    fpd = g;
+                    break;
+                }
+            }
+            if (TextUtils.isEmpty(fpd)) {
+                callback.onReceiveValue(IAnchorSubPayBilling.BillingResult2.ofCode(9));
+            } else {
+                callback.onReceiveValue(IAnchorSubPayBilling.BillingResult2.ofData(fpd));
+            }
+        } else {
+            int errorCode = CryptoTables.clearBit30(10);
+            callback.onReceiveValue(IAnchorSubPayBilling.BillingResult2.of(errorCode, null, result));
+        }
+    }
+}

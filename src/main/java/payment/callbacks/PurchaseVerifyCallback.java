@@ -1,0 +1,41 @@
+package payment.callbacks;
+
+import android.webkit.ValueCallback;
+
+import com.beldetia.anchor.subscription.controller.impl.GPPayBilling;
+import com.lorbenix.lmpaymentcomponent.PaymentDataStore;
+import com.lorbenix.lmpaymentcomponent.PaymentOrder;
+import com.lorbenix.lmpaymentcomponent.PaymentResult;
+import com.lorbenix.lmpaymentcomponent.PlatformCodeHelper;
+import social.vk.VkCommand;
+import billing.OrderRequest;
+import app.payment5.Triple2;
+
+import java.util.List;
+import java.util.Map;
+
+public class PurchaseVerifyCallback extends VkCommand<PaymentResult, List<OrderRequest>> {
+    public final GPPayBilling mBilling;
+    public final Map extras;
+    public final ValueCallback callback;
+
+    public PurchaseVerifyCallback(GPPayBilling billing, Map extras, ValueCallback callback) {
+        super(2);
+        mBilling = billing;
+        this.extras = extras;
+        this.callback = callback;
+    }
+
+
+    @Override
+    public void handlePage(PaymentResult result, List<OrderRequest> payload, PlatformCodeHelper helper, List<Triple2<PaymentOrder, PaymentResult, PaymentDataStore>> list) {
+        int k = result.kind;
+        if (k == 0) {
+            GPPayBilling.applyPriceDetails(mBilling, extras, payload);
+            callback.onReceiveValue(true);
+        } else {
+            callback.onReceiveValue(false);
+
+        }
+    }
+}

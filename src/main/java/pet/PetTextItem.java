@@ -1,0 +1,12 @@
+/*
+ * A pet list entry that carries only a title string, set once.
+ */
+package pet;
+
+public class PetTextItem extends PetListItem {
+    public String title;
+
+    public PetTextItem(String title) {
+        this.title = title;
+    }
+}

@@ -1,0 +1,85 @@
+/*
+ * Bridges Processor.b_2 to the render side and a ResultCallback: onProgress posts progress to the
+ * active RenderHandler of the host's encoder, u8 reports 2 and r9 reports 1 to the delegate, both
+ * with null data.
+ */
+package processor;
+
+import android.os.Message;
+
+import app.media2.ResultCallback;
+import app.render.CameraEncoder;
+import app.render.CameraHost;
+import app.render.RenderHandler;
+
+import com.obleno.recordlib.service.model.base.Processor;
+
+/**
+ * ProgressListener - Forwards progress updates to the render handler
+ * and reports results to a callback
+ */
+public class ProgressListener implements Processor.b_2 {
+
+    public ResultCallback delegate;
+    public Host host;
+
+    public ProgressListener(ResultCallback callback, Host host) {
+        this.delegate = callback;
+        this.host = host;
+    }
+
+    @Override
+    public void onProgress(long current, long total) {
+        if (host == null) {
+            return;
+        }
+
+        // A null host, worker or handler makes the update get skipped silently.
+        CameraHost surfaceWorker = host.getRenderWorker();
+        if (surfaceWorker == null) {
+            return;
+        }
+
+        // The worker must be a CameraEncoder, or this cast fails.
+        RenderHandler renderHandler = ((CameraEncoder) surfaceWorker).getActiveHandler();
+        if (renderHandler != null) {
+            // The casts truncate to int, so a value such as 3,000,000,000 wraps to a negative
+            // number in arg1 or arg2.
+            Message message = renderHandler.obtainMessage(
+                    52,
+                    (int) current,
+                    (int) total
+            );
+            renderHandler.dispatch(message);
+        }
+    }
+
+    @Override
+    public void H9(Processor.QosStats stats) { }
+
+    @Override
+    public void y5() { }
+
+    @Override
+    public void u8(int errorCode, String errorMessage) {
+        // The error code and message are dropped; only the fixed code 2 reaches the delegate.
+        if (delegate != null) {
+            delegate.onResult(2, null);
+        }
+    }
+
+    @Override
+    public void i8() { }
+
+    @Override
+    public void r9() {
+        // Completion is reported as code 1 with no data.
+        if (delegate != null) {
+            delegate.onResult(1, null);
+        }
+    }
+
+    public interface Host {
+        CameraHost getRenderWorker();
+    }
+}

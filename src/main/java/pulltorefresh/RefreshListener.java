@@ -1,0 +1,6 @@
+package pulltorefresh;
+
+public interface RefreshListener {
+    void onOffsetChanged(int offset, int range, boolean isRefreshing);
+    void onRefresh();
+}

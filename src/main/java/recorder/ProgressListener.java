@@ -1,0 +1,7 @@
+package recorder;
+
+public interface ProgressListener {
+
+    void onSizeChanged(int width, int height);
+
+}

@@ -1,0 +1,21 @@
+package rendabex
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import refresh.PullRefreshBase
+
+class PullToRefreshRecyclerView : PullRefreshBase<RecyclerView> {
+    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs)
+
+    override fun createContentView(context: Context, attrs: AttributeSet?): View {
+        return RecyclerView(context, attrs)
+    }
+
+    override fun isScrolledToEnd(): Boolean {
+        return refreshableView?.let {
+            it.computeVerticalScrollExtent() + it.computeVerticalScrollOffset() >= it.computeVerticalScrollRange()
+        } ?: false
+    }
+}

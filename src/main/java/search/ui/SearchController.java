@@ -1,0 +1,77 @@
+package search.ui;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+
+import app.content.MainThreadTask;
+
+import app.media2.ResultCallback;
+
+import net.rallalin.ItemListTask;
+
+import app.refresh.ListRefresher;
+
+import app.search.adapter.SuggestionAdapter;
+
+import app.widget.EmptyStateView;
+
+import com.beldetia.common.http.HttpManager;
+
+import app.util.MainThreadUtil;
+
+/**
+ * 搜索
+ *
+ */
+public class SearchController {
+
+    public final Context context;
+
+    public View listView;
+
+    public ListRefresher refreshLayout;
+
+    public EmptyStateView emptyView;
+
+    public SuggestionAdapter adapter;
+
+    public int page = 0;
+    public boolean canLoadMore = true;
+
+    @Nullable
+    public ControllerListener2 listener;
+
+
+    public SearchController(Context ctx) {
+        this.context = ctx;
+    }
+
+    public void loadNextPage() {
+        canLoadMore = false;
+        page++;
+        ItemListTask task = new ItemListTask(page,
+                20,
+                new ResultCallback() {
+                    @Override
+                    public void onResult(int state, Object obj) {
+                        MainThreadUtil.post(new MainThreadTask(this, state, obj, 7));
+                    }
+                });
+
+        HttpManager.getInstance().enqueue(task);
+    }
+
+    public final void updateEmptyView() {
+        if (adapter.getCount() == 0) {
+            emptyView.setVisibility(View.VISIBLE);
+        } else {
+            emptyView.setVisibility(View.GONE);
+        }
+    }
+
+    public interface ControllerListener2 {
+    }
+
+}

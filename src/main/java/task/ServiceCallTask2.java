@@ -1,0 +1,20 @@
+package task;
+
+import com.sobot.chat.core.a.a_2;
+
+import net.ixvevel.Payload;
+
+public class ServiceCallTask2 implements Runnable {
+    public final a_2 service;
+    public final Payload target;
+
+    public ServiceCallTask2(a_2 service, Payload target) {
+        this.service = service;
+        this.target = target;
+    }
+
+    @Override
+    public void run() {
+        a_2.i(service.a, target);
+    }
+}

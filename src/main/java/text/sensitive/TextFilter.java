@@ -1,0 +1,8 @@
+package text.sensitive;
+
+public interface TextFilter {
+
+    boolean isBlocked(String source, String whitelist);
+
+    void prepare();
+}

@@ -1,0 +1,5 @@
+package text.sensitive;
+
+public interface WordSource {
+    String next();
+}

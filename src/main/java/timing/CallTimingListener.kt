@@ -1,0 +1,45 @@
+/*
+ * Records wall-clock timestamps at three points in an HTTP call: its start, the end of connection
+ * setup, and its end. The fields are public and stay zero until their event fires, so callers read
+ * them after the call to work out durations.
+ */
+package timing
+
+import http.client.HttpCall
+import http.client.HttpEventListener
+import java.io.IOException
+import java.net.InetSocketAddress
+import java.net.Proxy
+import okhttp3.Protocol
+
+open class CallTimingListener : HttpEventListener() {
+    var callStartTime: Long = 0
+    var connectTime: Long = 0
+    var callEndTime: Long = 0
+    override fun onCallStart(call: HttpCall) {
+        callStartTime = System.currentTimeMillis()
+    }
+
+    override fun onConnectEnd(call: HttpCall?, inetSocketAddress: InetSocketAddress?, proxy: Proxy?, protocol: Protocol?) {
+        super.onConnectEnd(call, inetSocketAddress, proxy, protocol)
+        connectTime = System.currentTimeMillis()
+
+    }
+
+    override fun onConnectFailed(call: HttpCall?, inetSocketAddress: InetSocketAddress?, proxy: Proxy?, protocol: Protocol?, ioe: IOException?) {
+        super.onConnectFailed(call, inetSocketAddress, proxy, null, ioe)
+
+        // This is also set when connecting fails, so it marks when connecting stopped, not that it
+        // succeeded.
+        connectTime = System.currentTimeMillis()
+
+    }
+
+    override fun onCallEnd(call: HttpCall) {
+
+        callEndTime = System.currentTimeMillis()
+
+    }
+
+
+}

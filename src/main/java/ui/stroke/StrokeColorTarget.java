@@ -1,0 +1,5 @@
+package ui.stroke;
+
+public interface StrokeColorTarget {
+    void setStrokeColor(int color);
+}

@@ -1,0 +1,25 @@
+package videolist2;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.util3.ScreenUtils;
+import com.galvatix.video.chat.youtube.uplive.fragment.YouTubeVideoListFragment;
+
+public class VideoListItemDecoration extends RecyclerView.ItemDecoration {
+
+    public final YouTubeVideoListFragment fragment;
+
+    public VideoListItemDecoration(YouTubeVideoListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
+        outRect.bottom = ScreenUtils.dpToPixelsRounded(12.0F);
+    }
+}
