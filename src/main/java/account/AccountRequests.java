@@ -172,6 +172,52 @@ public class AccountRequests {
         }
     }
 
+    // 绑定邮箱：提交邮箱和验证码
+    public static class BindEmailRequest extends ApiClient.BaseRequest {
+
+        public String email;
+
+        public String code;
+
+        public BindEmailRequest(String email, String code, ResultCallback callback) {
+            super(false);
+
+            this.email = email;
+
+            this.code = code;
+
+            this.callback = callback;
+        }
+
+        @Override
+        public int parseStatus(String content) {
+            return parseCode(content);
+        }
+
+        @Override
+        public String getUrl() {
+            return AppConstants.getBaseUrl() + xorDecode(new byte[]{}, new byte[]{});
+        }
+
+        @Override
+        public Map<String, String> getHeaders() {
+            Map<String, String> dataMap = new HashMap<>();
+
+            dataMap.put("token", UserManager.instance.getToken());
+
+            dataMap.put("email", email);
+
+            dataMap.put("code", code);
+
+            return dataMap;
+        }
+
+        @Override
+        public String getSecret() {
+            return null;
+        }
+    }
+
     // SNS账号资料
     public static class SnsProfileRequest extends ApiClient.BaseRequest {
 

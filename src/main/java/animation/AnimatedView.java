@@ -27,7 +27,7 @@ import com.beldetia.common.resource.LMBitmapHelper;
 import app.animation.player.AnimationData;
 import app.animation.player.AnimationListener2;
 import app.animation.player.PlayResult;
-import app.api.ApiClient;
+import app.session.ApiClient;
 import app.download2.CacheManager;
 import app.facetrack.StickerPreloader;
 import app.util3.ScreenUtils;

@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.crypto.XorCodec;
-import network.ApiClient;
+import app.session.ApiClient;
 import app.util.AppUtils;
 
 /**

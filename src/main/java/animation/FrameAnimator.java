@@ -14,7 +14,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 
-import api.ApiClient;
+import app.session.ApiClient;
 import codec.StringCodec;
 import app.async.NamedThreadFactory;
 import config.StringUtils2;

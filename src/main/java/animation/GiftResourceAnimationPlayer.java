@@ -24,7 +24,7 @@ import com.beldetia.live.utils.CommonsSDK;
 import app.animation.base.AnimationTimeline;
 import app.animation.player.AnimationData;
 import app.animation.player.AnimationDataBinder;
-import player.AnimationListener2;
+import app.animation.player.AnimationListener2;
 import app.animation.player.PlayResult;
 import app.animation6.ResourceRequest;
 import app.download2.CacheManager;

@@ -17,7 +17,7 @@ import com.galvatix.video.chat.animation.LMAnimationVersionAdapter;
 
 import java.util.Objects;
 
-import dispatcher.AnimationDispatchListener;
+import dispatch.AnimationDispatchListener;
 
 public class AnimationDispatcher2 implements AnimationDispatchListener {
     public final LMAnimationVersionAdapter adapter;

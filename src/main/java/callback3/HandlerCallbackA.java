@@ -15,7 +15,7 @@ import app.list2.DataView;
 import app.list2.ListPresenter;
 import app.list2.ResetViewRunnable;
 import app.media2.ResultCallback;
-import mq.ApiClient;
+import app.session.ApiClient;
 
 public class HandlerCallbackA implements ResultCallback {
 

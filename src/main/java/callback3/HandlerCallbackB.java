@@ -13,7 +13,7 @@ import app.list2.DataView;
 import app.list2.ListPresenter;
 import app.list2.ShowToastRunnable;
 import app.media2.ResultCallback;
-import mq.ApiClient;
+import app.session.ApiClient;
 
 public class HandlerCallbackB implements ResultCallback {
 

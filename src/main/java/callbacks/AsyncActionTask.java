@@ -7,7 +7,7 @@
  */
 package callbacks;
 
-import banner.BannerView;
+import app.banner.BannerView;
 import dialog.WebDialog;
 import app.text.FileUtils;
 import app.webview.SafeWebView;

@@ -7,7 +7,7 @@ package callbacks;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import banner.BannerView;
+import app.banner.BannerView;
 import app.ads.query.RefreshLayoutHelper;
 import app.widget.RetryImageView;
 

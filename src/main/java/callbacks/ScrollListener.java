@@ -6,7 +6,7 @@ package callbacks;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import banner.BannerView;
+import app.banner.BannerView;
 
 public class ScrollListener extends RecyclerView.OnScrollListener {
     public ScrollListener(BannerView banner) {

@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import banner.BannerView;
+import app.banner.BannerView;
 
 public class SpacingDecoration extends RecyclerView.ItemDecoration {
 

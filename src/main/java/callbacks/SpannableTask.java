@@ -23,7 +23,7 @@ import android.text.TextUtils;
 import android.text.style.ClickableSpan;
 
 import app.async.MainHandler;
-import banner.BannerView;
+import app.banner.BannerView;
 import app.core3.AppManager;
 import app.chat3.PaintFactory;
 import app.share3.WeakImageSpan;

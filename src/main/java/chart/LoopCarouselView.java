@@ -34,7 +34,7 @@ import animation2.TaskRunnable;
 
 import app.util.LocaleUtils;
 
-import api.ApiClient;
+import app.session.ApiClient;
 
 public class LoopCarouselView extends FrameLayout implements RadarChartView.OnRadarTextClickListener, ViewPager.OnPageChangeListener, RadarChartView.OnRadarAnimationEndListener {
     public static final String startColor;

@@ -16,7 +16,7 @@ import androidx.media3.exoplayer.source.m_2;
 import app.aimode.adapter.AIPicAdapter;
 import animation2.AnimationDispatcher2;
 import app.animation.player.AnimationInfo;
-import animation.AnimationListener;
+import player.AnimationListener;
 import app.animation.player.PlayResult;
 import app.async.MainHandler;
 import app.beam.parse.BeamActivityParser;
@@ -70,9 +70,7 @@ import com.facebook.appevents.AppEvent;
 import com.facebook.appevents.ondeviceprocessing.OnDeviceProcessingManager;
 import com.google.common.base.Supplier;
 import com.google.common.cache.RemovalListener;
-import com.google.common.cache.RemovalListeners;
 import com.google.common.cache.RemovalNotification;
-import com.google.common.util.concurrent.Callables;
 import com.lorbenix.lmdialogcomponent.Dialog2;
 import com.lorbenix.lmdialogcomponent.DialogManager;
 import com.lorbenix.lmdialogcomponent.LMDialogProxy;
@@ -318,14 +316,23 @@ public final class DispatchRunnable implements Runnable {
         Object obj = this.target;
         switch (i) {
             case 0:
-                OnDeviceProcessingManager.b((String) obj, (AppEvent) this.payload);
+                OnDeviceProcessingManager.sendCustomEventAsync((String) obj, (AppEvent) this.payload);
                 return;
             case 1:
-                RemovalListeners.a((RemovalListener) obj, (RemovalNotification) this.payload);
+                ((RemovalListener) obj).onRemoval((RemovalNotification) this.payload);
                 return;
-            case 2:
-                Callables.b((Supplier) obj, (Runnable) this.payload);
+            case 2: {
+                // runs the task under the name that the supplier gives, then puts the old name back
+                Thread thread = Thread.currentThread();
+                String oldName = thread.getName();
+                thread.setName((String) ((Supplier) obj).get());
+                try {
+                    ((Runnable) this.payload).run();
+                } finally {
+                    thread.setName(oldName);
+                }
                 return;
+            }
             case 3:
                 ((DialogManager) obj).onShown((Dialog2) this.payload);
                 return;

@@ -31,7 +31,7 @@ import scroll.SmoothPagerScroller;
 
 import app.util3.ScreenUtils;
 
-import widget.AnchorView;
+import app.widget.AnchorView;
 
 /**
  * Displays a compact wish list.
@@ -115,7 +115,7 @@ public class WishListView extends ViewGroup {
         progressRightView.setTag(TAG_PROGRESS_RIGHT);
         addView(progressRightView);
 
-        ViewPager2 pager = pagerView.findViewById(R.ViewIds.wish_pager);
+        ViewPager2 pager = pagerView.findViewById(R.id.wish_pager);
         WishListView.WishListAdapter adapter = new WishListView.WishListAdapter(getContext());
         pager.setAdapter(adapter);
         pager.registerOnPageChangeCallback(new WishPageListener(this, adapter, pager));
@@ -266,20 +266,20 @@ public class WishListView extends ViewGroup {
 
         // 内容
         if (s == 1) {
-            TextView title = titleView.findViewById(R.ViewIds.wish_title);
+            TextView title = titleView.findViewById(R.id.wish_title);
             title.setText(R.string.wish_list_title);
 
-            TextView extraRight = progressRightView.findViewById(R.ViewIds.wish_extra_text);
+            TextView extraRight = progressRightView.findViewById(R.id.wish_extra_text);
             extraRight.setText(R.string.wish_extra_link);
             TextPaint tp = extraRight.getPaint();
             tp.setFlags(Paint.UNDERLINE_TEXT_FLAG);
             tp.setAntiAlias(true);
         } else if (s == 2) {
-            TextView title = titleView.findViewById(R.ViewIds.wish_title);
+            TextView title = titleView.findViewById(R.id.wish_title);
             title.setText(R.string.wish_list_title);
 
             if (items != null && index >= 0 && index < items.size()) {
-                ViewPager2 pager = pagerView.findViewById(R.ViewIds.wish_pager);
+                ViewPager2 pager = pagerView.findViewById(R.id.wish_pager);
                 WishListAdapter adapter = (WishListAdapter) pager.getAdapter();
                 adapter.items.clear();
                 adapter.items.addAll(items);
@@ -287,8 +287,8 @@ public class WishListView extends ViewGroup {
                 pager.setCurrentItem(index, false);
 
                 WishBean bean = items.get(index);
-                TextView extraLeft = progressLeftView.findViewById(R.ViewIds.wish_progress_text);
-                WishProgressView progress = progressLeftView.findViewById(R.ViewIds.wish_progress_bar);
+                TextView extraLeft = progressLeftView.findViewById(R.id.wish_progress_text);
+                WishProgressView progress = progressLeftView.findViewById(R.id.wish_progress_bar);
                 if (bean.currentCount >= bean.targetCount) {
                     extraLeft.setText(R.string.wish_completed);
                     progress.setProgress(1);
@@ -312,10 +312,10 @@ public class WishListView extends ViewGroup {
                 }
             }
         } else if (s == 3) {
-            TextView title = titleView.findViewById(R.ViewIds.wish_title);
+            TextView title = titleView.findViewById(R.id.wish_title);
             title.setText(R.string.wish_title_others);
 
-            TextView extraRight = progressRightView.findViewById(R.ViewIds.wish_extra_text);
+            TextView extraRight = progressRightView.findViewById(R.id.wish_extra_text);
             extraRight.setText(R.string.wish_completed);
             TextPaint tp = extraRight.getPaint();
             tp.setFlags(tp.getFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
@@ -337,7 +337,7 @@ public class WishListView extends ViewGroup {
         if (state != 2)
             return;
 
-        ViewPager2 pager = pagerView.findViewById(R.ViewIds.wish_pager);
+        ViewPager2 pager = pagerView.findViewById(R.id.wish_pager);
         if (pager.getAdapter() == null || pager.getAdapter().getItemCount() <= 1)
             return;
 
@@ -365,7 +365,7 @@ public class WishListView extends ViewGroup {
     }
 
     public final void advancePage() {
-        ViewPager2 pager = pagerView.findViewById(R.ViewIds.wish_pager);
+        ViewPager2 pager = pagerView.findViewById(R.id.wish_pager);
         int currentItem = pager.getCurrentItem();
         int nextItem = currentItem + 1;
         if (pageScroller != null)
@@ -423,7 +423,7 @@ public class WishListView extends ViewGroup {
 
             public Holder(@NonNull View itemView) {
                 super(itemView);
-                coverView = itemView.findViewById(R.ViewIds.wish_cover);
+                coverView = itemView.findViewById(R.id.wish_cover);
             }
         }
     }

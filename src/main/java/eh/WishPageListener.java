@@ -40,8 +40,8 @@ public class WishPageListener extends ViewPager2.OnPageChangeCallback {
             //empty
         } else {
             WishBean bean = items.get(position);
-            TextView extraLeft = owner.progressLeftView.findViewById(R.ViewIds.wish_progress_text);
-            WishProgressView progress = owner.progressLeftView.findViewById(R.ViewIds.wish_progress_bar);
+            TextView extraLeft = owner.progressLeftView.findViewById(R.id.wish_progress_text);
+            WishProgressView progress = owner.progressLeftView.findViewById(R.id.wish_progress_bar);
             if (bean.currentCount >= bean.targetCount) {
                 extraLeft.setText(R.string.wish_completed);
                 progress.setProgress(1);

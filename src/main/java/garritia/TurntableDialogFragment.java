@@ -70,9 +70,9 @@ public class TurntableDialogFragment extends LMDialogFragmentProxy implements Vi
         ((WindowHelper) getWindow2()).setSize(-1,-2);
         Bundle args = getArgs();
         if (args != null) messageText = args.getString(messageKey);
-        titleView = (AppCompatTextView) findViewById2(R.ViewIds.kyb);
-        closeView = (AppCompatTextView) findViewById2(R.ViewIds.kuc);
-        confirmView = (ShapeImageView) findViewById2(R.ViewIds.eho);
+        titleView = (AppCompatTextView) findViewById2(R.id.kyb);
+        closeView = (AppCompatTextView) findViewById2(R.id.kuc);
+        confirmView = (ShapeImageView) findViewById2(R.id.eho);
         confirmView.setOnClickListener(this);
         closeView.setOnClickListener(this);
         byte[] data = {47};

@@ -41,14 +41,14 @@ public class TurntableSendView extends FrameLayout {
             arr.recycle();
         }
 
-        AppCompatTextView title = root.findViewById(R.ViewIds.laj);
+        AppCompatTextView title = root.findViewById(R.id.laj);
         title.setText(mode == 100 ? ResourceProvider.getInstance().getString(R.string.fql)
                 : mode == 10 ? ResourceProvider.getInstance().getString(R.string.fqo)
                 : ResourceProvider.getInstance().getString(R.string.fqn));
 
-        backgroundView = root.findViewById(R.ViewIds.fxo);
-        iconView = root.findViewById(R.ViewIds.esd);
-        textView = root.findViewById(R.ViewIds.lai);
+        backgroundView = root.findViewById(R.id.fxo);
+        iconView = root.findViewById(R.id.esd);
+        textView = root.findViewById(R.id.lai);
     }
 
     public void setLabel(boolean isGold,String text) {

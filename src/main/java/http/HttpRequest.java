@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import app.chat11.ChatUtils;
+import app.chat11.CommonHelpers;
 import app.util.CryptoTables;
 import app.text.TextBuilder;
 import app.crash.ViewUtils;
@@ -56,7 +56,7 @@ public class HttpRequest {
 
         public void report() {
             StringBuilder builder = new StringBuilder().append(CryptoTables.tableI.decode(new byte[0], new byte[0])).append(this.stats.registryName).append(CryptoTables.tableI.decode(new byte[0], new byte[0])).append(this.stats.entryCount).append(CryptoTables.tableI.decode(new byte[0], new byte[0])).append(this.stats.hitCount).append(CryptoTables.tableI.decode(new byte[0], new byte[0])).append(this.stats.missCount).append(CryptoTables.tableI.decode(new byte[0], new byte[0])).append(this.stats.evictCount).append(CryptoTables.tableI.decode(new byte[0], new byte[0])).append(this.scheme).append(CryptoTables.tableI.decode(new byte[0], new byte[0])).append(this.action).append(CryptoTables.tableI.decode(new byte[0], new byte[0])).append(this.dnsMillis).append(CryptoTables.tableI.decode(new byte[0], new byte[0])).append(this.connectMillis).append(CryptoTables.tableI.decode(new byte[0], new byte[0])).append(this.payload).append(CryptoTables.tableI.decode(new byte[0], new byte[0])).append(this.errorCode).append(CryptoTables.tableI.decode(new byte[0], new byte[0])).append(this.bytesIn).append(CryptoTables.tableI.decode(new byte[0], new byte[0])).append(this.lastError).append(CryptoTables.tableI.decode(new byte[0], new byte[0])).append(this.timeoutMillis).append(CryptoTables.tableI.decode(new byte[0], new byte[0])).append(this.cacheHits).append(CryptoTables.tableI.decode(new byte[0], new byte[0])).append(this.totalBytes).append(CryptoTables.tableI.decode(new byte[0], new byte[0])).append(this.host).append(CryptoTables.tableI.decode(new byte[0], new byte[0])).append(this.note).append(CryptoTables.tableI.decode(new byte[0], new byte[0])).append(this.port).append(CryptoTables.tableI.decode(new byte[0], new byte[0])).append(this.path).append(CryptoTables.tableI.decode(new byte[0], new byte[0])).append(this.query);
-            ChatUtils.writeDecodedLog(CryptoTables.tableI, new byte[] { 37 }, new byte[0], builder, false);
+            CommonHelpers.writeDecodedLog(CryptoTables.tableI, new byte[] { 37 }, new byte[0], builder, false);
         }
 
         @Override public String toString() {

@@ -67,7 +67,7 @@ public class KvStore {
     }
 
     public boolean getBoolean(String key, boolean defaultValue) {
-        return this.mmkv.b(key, defaultValue);
+        return this.mmkv.decodeBool(key, defaultValue);
     }
 
     public int getInt(String key, int defaultValue) {

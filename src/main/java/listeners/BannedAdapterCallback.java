@@ -7,7 +7,7 @@ package listeners;
 import com.beldetia.letter.view.adapter.BannedAdapter;
 import com.beldetia.letter.view.fragment.BannedListFragment;
 
-import api.ApiClient;
+import app.session.ApiClient;
 
 /**
  * {@link BannedAdapter.BannedListener} implementation wired into

@@ -32,7 +32,7 @@ import media.ResultCallback;
 import app.navigation.SessionManager;
 import pair.PairRequest;
 import app.request14.JsCommandHandler;
-import room.BaseActivity;
+import app.live.room.BaseActivity;
 import app.live.room.LiveRoomFragment;
 import app.session.UploadHelper;
 import app.session.UserManager;

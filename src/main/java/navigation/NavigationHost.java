@@ -8,7 +8,7 @@ public interface NavigationHost {
 
     void showNavigation();
 
-    void setOnNavigationClickListener(DialogWindow listener);
+    void setOnNavigationClickListener(BottomNavigationListener listener);
 
     void scrollToTab(int count, int i, boolean smooth);
 

@@ -8,8 +8,8 @@ import com.beldetia.live.activity.dialog.AnchorTaskExitDialog;
 import com.beldetia.live.activity.dialog.DateUtils;
 import com.beldetia.security.util.AlertDialog;
 import com.beldetia.user.follow.manager.FollowDataManager;
-import com.facebook.internal.ImageDownloader;
 import com.facebook.internal.ImageRequest;
+import com.facebook.internal.ImageResponse;
 
 import app.main.CallActivity;
 
@@ -60,13 +60,8 @@ public final class ActionTask implements Runnable {
                 break;
             }
             case 1: {
-                ImageDownloader.a(
-                    (ImageRequest) target,
-                    (Exception) value,
-                    flag,
-                    (Bitmap) extra,
-                    (ImageRequest.Callback) callback
-                );
+                ((ImageRequest.Callback) callback).onCompleted(
+                    new ImageResponse((ImageRequest) target, (Exception) value, flag, (Bitmap) extra));
                 break;
             }
             default: {

@@ -104,10 +104,10 @@ public class GiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public GiftHolder(@NonNull View itemView) {
             super(itemView);
-            this.giftIcon = itemView.findViewById(R.ViewIds.csx);
-            this.nameText = itemView.findViewById(R.ViewIds.cxp);
-            this.priceText = itemView.findViewById(R.ViewIds.gto);
-            this.selectedMark = itemView.findViewById(R.ViewIds.iva);
+            this.giftIcon = itemView.findViewById(R.id.csx);
+            this.nameText = itemView.findViewById(R.id.cxp);
+            this.priceText = itemView.findViewById(R.id.gto);
+            this.selectedMark = itemView.findViewById(R.id.iva);
             // Inflating with attachToRoot false normally supplies the parent's layout params. A
             // fresh MATCH_PARENT by WRAP_CONTENT set is the fallback when there are none.
             ViewGroup.LayoutParams lp = itemView.getLayoutParams();

@@ -108,9 +108,9 @@ public class GiftSelectDialog extends LMDialogProxy implements View.OnClickListe
 
     @Override
     public void initView() {
-        this.confirmButton = (BitmapGuardImageView) this.findView(R.ViewIds.gns);
-        this.actionText = (LMTextView) this.findView(R.ViewIds.iwp);
-        this.giftList = (RecyclerView) this.findView(R.ViewIds.ctn);
+        this.confirmButton = (BitmapGuardImageView) this.findView(R.id.gns);
+        this.actionText = (LMTextView) this.findView(R.id.iwp);
+        this.giftList = (RecyclerView) this.findView(R.id.ctn);
         this.confirmButton.setOnClickListener(this);
         this.actionText.setOnClickListener(this);
         // The adapter constructor selects the first gift and calls notifySelection at once. That

@@ -91,17 +91,17 @@ public class LiveActionBar extends ConstraintLayout implements View.OnClickListe
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.cpr,this );
 
-        fansContainer = findViewById(R.ViewIds.bit);
-        followCounter = findViewById(R.ViewIds.jpq);
-        followButton = findViewById(R.ViewIds.va);
-        fansCounter = findViewById(R.ViewIds.hob);
+        fansContainer = findViewById(R.id.bit);
+        followCounter = findViewById(R.id.jpq);
+        followButton = findViewById(R.id.va);
+        fansCounter = findViewById(R.id.hob);
 
-        appText = findViewById(R.ViewIds.gfu);
+        appText = findViewById(R.id.gfu);
         followButton.setOnClickListener(this);
 
 
-        actionContainer = findViewById(R.ViewIds.bis);
-        actionText = findViewById(R.ViewIds.jpv);
+        actionContainer = findViewById(R.id.bis);
+        actionText = findViewById(R.id.jpv);
         if (liveController != null) {
             if (liveController.enabled) {
                 actionText.setVisibility(View.VISIBLE);

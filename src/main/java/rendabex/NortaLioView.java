@@ -86,36 +86,36 @@ public class NortaLioView extends FrameLayout implements View.OnClickListener {
         addView(view);
 
         /** 段位 -- start **/
-        gradingLayout = findViewById(R.ViewIds.rank_pk_grading_parent_cl);
-        gradingTitle =  findViewById(R.ViewIds.hxv);
-        gradingContainer = findViewById(R.ViewIds.hxu);
-        gradingImage = findViewById(R.ViewIds.hxt);
-        gradingScoreText = findViewById(R.ViewIds.hxs);
+        gradingLayout = findViewById(R.id.rank_pk_grading_parent_cl);
+        gradingTitle =  findViewById(R.id.hxv);
+        gradingContainer = findViewById(R.id.hxu);
+        gradingImage = findViewById(R.id.hxt);
+        gradingScoreText = findViewById(R.id.hxs);
         /** 段位 -- end **/
 
         /** 排位赛 --start**/
-        activeLayout = findViewById(R.ViewIds.rank_pk_parent_cl);
-        activeContainer = findViewById(R.ViewIds.hye);
-        goldCounter = findViewById(R.ViewIds.hxx);
-        goldText = findViewById(R.ViewIds.hxy);
+        activeLayout = findViewById(R.id.rank_pk_parent_cl);
+        activeContainer = findViewById(R.id.hye);
+        goldCounter = findViewById(R.id.hxx);
+        goldText = findViewById(R.id.hxy);
 
-        badgeContainer = findViewById(R.ViewIds.hxo);
-        scoreCounter = findViewById(R.ViewIds.hxq);
-        rankText = findViewById(R.ViewIds.hxp);
+        badgeContainer = findViewById(R.id.hxo);
+        scoreCounter = findViewById(R.id.hxq);
+        rankText = findViewById(R.id.hxp);
 
-        remainingText = findViewById(R.ViewIds.hxz);
-        winsText = findViewById(R.ViewIds.hya);
-        lossText = findViewById(R.ViewIds.hyf);
-        winRateText = findViewById(R.ViewIds.hyg);
-        bountyText = findViewById(R.ViewIds.hxr);
-        avatarImage = findViewById(R.ViewIds.hxw);
+        remainingText = findViewById(R.id.hxz);
+        winsText = findViewById(R.id.hya);
+        lossText = findViewById(R.id.hyf);
+        winRateText = findViewById(R.id.hyg);
+        bountyText = findViewById(R.id.hxr);
+        avatarImage = findViewById(R.id.hxw);
         /** 排位赛 --end**/
 
-        footerContainer = findViewById(R.ViewIds.hyb);
-        gradingHint = findViewById(R.ViewIds.hyc);
-        gradingHint = findViewById(R.ViewIds.hyd);
+        footerContainer = findViewById(R.id.hyb);
+        gradingHint = findViewById(R.id.hyc);
+        gradingHint = findViewById(R.id.hyd);
 
-        bountyView = findViewById(R.ViewIds.aal);
+        bountyView = findViewById(R.id.aal);
         bountyView.setOnClickListener(this);
     }
 
@@ -222,7 +222,7 @@ public class NortaLioView extends FrameLayout implements View.OnClickListener {
     @SensorsDataInstrumented
     public void onClick(View v) {
         int vid = v.getId();
-        if (vid == R.ViewIds.hxu || vid == R.ViewIds.hye) {
+        if (vid == R.id.hxu || vid == R.id.hye) {
             if (battleListener != null) {
                 CallTimer.ChannelRef tabListener = ((ReconnectClickListener) battleListener).host.tabListener;
                 if (tabListener != null) {
@@ -260,7 +260,7 @@ public class NortaLioView extends FrameLayout implements View.OnClickListener {
                 }
             }
         }
-        else if (vid == R.ViewIds.hyb) {
+        else if (vid == R.id.hyb) {
             StatsReporter.report(3003,"");
             if (battleListener != null) {
                 ReconnectClickListener clickListener = (ReconnectClickListener) battleListener;
@@ -285,7 +285,7 @@ public class NortaLioView extends FrameLayout implements View.OnClickListener {
                     }
                 }
             }
-        } else if (vid == R.ViewIds.aal) {
+        } else if (vid == R.id.aal) {
             if (battleListener != null && bountyData != null) {
                 String label = bountyData.label;
                 CallTimer.ChannelRef tabListener = ((ReconnectClickListener) battleListener).host.tabListener;

@@ -92,15 +92,15 @@ public class PkInviteDialog extends LMDialogProxy {
 
     @Override
     public void initView() {
-        closeView = findView(R.ViewIds.hnw);
-        titleText = (LMTextView) findView(R.ViewIds.bjb);
+        closeView = findView(R.id.hnw);
+        titleText = (LMTextView) findView(R.id.bjb);
 
         // The list controller's views are looked up under the list root rather than the whole
         // dialog.
-        View listRoot = findView(R.ViewIds.wd);
-        listController.actionView = listRoot.findViewById(R.ViewIds.kcf);
-        listController.listView = (PullRefreshListView) listRoot.findViewById(R.ViewIds.we);
-        listController.emptyView = (EmptyStateView) listRoot.findViewById(R.ViewIds.hki);
+        View listRoot = findView(R.id.wd);
+        listController.actionView = listRoot.findViewById(R.id.kcf);
+        listController.listView = (PullRefreshListView) listRoot.findViewById(R.id.we);
+        listController.emptyView = (EmptyStateView) listRoot.findViewById(R.id.hki);
         listController.emptyView.setImageResource(R.drawable.frm);
         listController.emptyView.setAppText(R.string.dnh);
         listController.adapter = new InviteListAdapter(listController.context);
@@ -114,19 +114,19 @@ public class PkInviteDialog extends LMDialogProxy {
 
         // The search panel's views are looked up under their own root, which setMode shows and
         // hides.
-        View searchRoot = findView(R.ViewIds.itk);
+        View searchRoot = findView(R.id.itk);
         inputController.rootView = searchRoot;
-        inputController.cancelView = searchRoot.findViewById(R.ViewIds.ist);
+        inputController.cancelView = searchRoot.findViewById(R.id.ist);
         inputController.cancelView.setOnClickListener(inputController);
-        inputController.searchButton = (BitmapGuardImageView) searchRoot.findViewById(R.ViewIds.ita);
+        inputController.searchButton = (BitmapGuardImageView) searchRoot.findViewById(R.id.ita);
         inputController.searchButton.setOnClickListener(inputController);
-        inputController.searchInput = (EditText) searchRoot.findViewById(R.ViewIds.isx);
+        inputController.searchInput = (EditText) searchRoot.findViewById(R.id.isx);
         inputController.searchInput.setOnFocusChangeListener(new SearchFocusListener(inputController));
         inputController.searchInput.setOnEditorActionListener(new SearchEditorActionListener(inputController));
         inputController.searchInput.addTextChangedListener(inputController.textWatcher);
-        inputController.resultView = searchRoot.findViewById(R.ViewIds.itq);
-        inputController.emptyView = searchRoot.findViewById(R.ViewIds.itn);
-        inputController.resultList = (PullRefreshListView) searchRoot.findViewById(R.ViewIds.itm);
+        inputController.resultView = searchRoot.findViewById(R.id.itq);
+        inputController.emptyView = searchRoot.findViewById(R.id.itn);
+        inputController.resultList = (PullRefreshListView) searchRoot.findViewById(R.id.itm);
         LoadingLayout loadingLayout = inputController.resultList.getLoadingLayout(true, false);
         // Every label is blanked and the drawable removed, so the pull indicator on this list
         // shows nothing.
@@ -142,7 +142,7 @@ public class PkInviteDialog extends LMDialogProxy {
         // The search results can be pulled from both ends.
         inputController.resultList.setMode(PullRefreshLayout.Mode.BOTH);
         inputController.resultList.setOnRefreshListener(new SearchRefreshListener(inputController));
-        inputController.focusHolder = searchRoot.findViewById(R.ViewIds.itw);
+        inputController.focusHolder = searchRoot.findViewById(R.id.itw);
         // The panel's context is cast to Activity, so the dialog must be built with an Activity
         // context.
         inputController.keyboardWatcher = KeyboardVisibilityWatcher.watch((Activity) inputController.context,

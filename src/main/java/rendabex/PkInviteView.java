@@ -61,18 +61,18 @@ public class PkInviteView extends ConstraintLayout implements View.OnClickListen
         // below searches the inflated children.
         LayoutInflater.from(context).inflate(R.layout.cps, this);
 
-        mInviteContainer = findViewById(R.ViewIds.jps);
-        mLeftAvatarImage = findViewById(R.ViewIds.hpo);
-        mInviteCardView = findViewById(R.ViewIds.jpt);
-        mInviteMessageText = findViewById(R.ViewIds.hps);
-        View rejectButton = findViewById(R.ViewIds.hol);
+        mInviteContainer = findViewById(R.id.jps);
+        mLeftAvatarImage = findViewById(R.id.hpo);
+        mInviteCardView = findViewById(R.id.jpt);
+        mInviteMessageText = findViewById(R.id.hps);
+        View rejectButton = findViewById(R.id.hol);
         rejectButton.setOnClickListener(new ActionClickListener(this));
-        LMTextView timerText = findViewById(R.ViewIds.jur);
+        LMTextView timerText = findViewById(R.id.jur);
         // The timer text is hidden but keeps its layout space, because INVISIBLE does not collapse
         // it the way GONE would.
         timerText.setVisibility(View.INVISIBLE);
-        mJoinButton = findViewById(R.ViewIds.hxa);
-        mRightAvatarImage = findViewById(R.ViewIds.hpn);
+        mJoinButton = findViewById(R.id.hxa);
+        mRightAvatarImage = findViewById(R.id.hpn);
         // Loads the current user's avatar URL and uses R.drawable.gcg as the fallback image.
         mRightAvatarImage.loadImage(UserManager.instance.getCurrentUser().avatarUrl, R.drawable.gcg);
         byte[] rightColor = {61, 116, 88, 116, 88, 116, 88, 116, 88};

@@ -22,7 +22,7 @@ public class PkLoadingFrame extends FrameLayout {
     public PkLoadingFrame(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.ctw, this);
-        RetryImageView retryImageView = findViewById(R.ViewIds.hlg);
+        RetryImageView retryImageView = findViewById(R.id.hlg);
         retryImageView.loadWithRetry(ImageUrl.IMAGETYPE.PK_LOADING_ANIM_IMG.getTag(), 3);
     }
 }

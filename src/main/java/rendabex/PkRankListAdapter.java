@@ -127,11 +127,11 @@ public class PkRankListAdapter extends RecyclerView.Adapter {
 
         public ViewHolder(@NonNull Context context, View itemView, PkRankAdapter.RankListener rankListener) {
             super(itemView);
-            listView = itemView.findViewById(R.ViewIds.ifv);
+            listView = itemView.findViewById(R.id.ifv);
             listView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
             rankAdapter = new NewPkRankAdapter(context, canEdit, false, rankListener);
             listView.setAdapter(rankAdapter);
-            emptyView = itemView.findViewById(R.ViewIds.ljr);
+            emptyView = itemView.findViewById(R.id.ljr);
         }
     }
 }

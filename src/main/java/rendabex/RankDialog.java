@@ -261,7 +261,7 @@ public class RankDialog implements View.OnClickListener {
             public void bindView(final Dialog2 dialog, View view) {
                 // The view fields are assigned only inside bindView, so selectTab and the handler
                 // must not run before the dialog view is bound.
-                RankDialog.this.recyclerView = (RecyclerView) view.findViewById(R.ViewIds.igb);
+                RankDialog.this.recyclerView = (RecyclerView) view.findViewById(R.id.igb);
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(RankDialog.this.context);
                 // Orientation 0 is horizontal, which lays the pages side by side for the snap
                 // helper.
@@ -273,12 +273,12 @@ public class RankDialog implements View.OnClickListener {
                 // on it; follow clicks go through FollowActionListener.
                 rankDialog.adapter = new PkRankListAdapter(rankDialog.context, RankDialog.this.showOwnerActions, new FollowActionListener(RankDialog.this));
                 RankDialog.this.recyclerView.setAdapter(RankDialog.this.adapter);
-                RankDialog.this.tabFirst = (TextView) view.findViewById(R.ViewIds.lol);
+                RankDialog.this.tabFirst = (TextView) view.findViewById(R.id.lol);
                 RankDialog.this.tabFirst.setOnClickListener(RankDialog.this);
-                RankDialog.this.tabSecond = (TextView) view.findViewById(R.ViewIds.lom);
+                RankDialog.this.tabSecond = (TextView) view.findViewById(R.id.lom);
                 RankDialog.this.tabSecond.setOnClickListener(RankDialog.this);
-                RankDialog.this.containerView = view.findViewById(R.ViewIds.ezi);
-                TextView tv = (TextView) view.findViewById(R.ViewIds.lor);
+                RankDialog.this.containerView = view.findViewById(R.id.ezi);
+                TextView tv = (TextView) view.findViewById(R.id.lor);
                 tv.setVisibility(View.VISIBLE);
                 // Resource 0 removes the container's background.
                 RankDialog.this.containerView.setBackgroundResource(0);

@@ -21,8 +21,8 @@ public class ResultActionView extends FrameLayout {
     public ResultActionView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.cuh,this );
-        iconView = findViewById(R.ViewIds.hmn);
-        labelText = findViewById(R.ViewIds.hkg);
+        iconView = findViewById(R.id.hmn);
+        labelText = findViewById(R.id.hkg);
     }
 
     public void setIsWin(boolean isWin) {

@@ -21,8 +21,8 @@ public class ResultIconButton extends FrameLayout {
     public ResultIconButton(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.ctv,this );
-        winIcon = findViewById(R.ViewIds.hmn);
-        labelText = findViewById(R.ViewIds.hkg);
+        winIcon = findViewById(R.id.hmn);
+        labelText = findViewById(R.id.hkg);
     }
 
     public void setIsWin(boolean isWin) {

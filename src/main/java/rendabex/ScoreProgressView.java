@@ -25,9 +25,9 @@ public class ScoreProgressView extends FrameLayout {
         super(context, attrs);
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.boz, this);
-        progressBar = findViewById(R.ViewIds.hvo);
-        leftScoreText = findViewById(R.ViewIds.lli);
-        rightScoreText = findViewById(R.ViewIds.lny);
+        progressBar = findViewById(R.id.hvo);
+        leftScoreText = findViewById(R.id.lli);
+        rightScoreText = findViewById(R.id.lny);
         progressBar.setMax(100);
     }
 

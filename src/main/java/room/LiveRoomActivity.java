@@ -24,7 +24,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
-import account.AccountManager2;
+import app.config9.AccountManager2;
 import app.session.cache.CacheEntry;
 import cache.RequestCache;
 import app.call.CallController;

@@ -42,7 +42,7 @@ import media.loader.Task2;
 import app.filter.download.ActionRecord;
 import app.filter.download.FilterItem;
 
-import bid.BidCallback;
+import app.bid.BidCallback;
 
 public class PageDiffer {
 

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import base.BaseActivity;
+import app.live.room.BaseActivity;
 import app.dialog17.PromptDialog;
 import app.model21.NameCountPair;
 import ui.listeners.TrackedClickListener;

@@ -24,8 +24,7 @@ import com.plusme.live.R;
 
 import app.share.ShareDialogFragment;
 
-import base.BaseActivity;
-
+import app.live.room.BaseActivity;
 import app.crypto.XorCodec;
 import app.chat.util.ChatUtils;
 import app.reporting.ReportHelper;

@@ -22,7 +22,7 @@ import com.plusme.live.R;
 
 import app.gift.ui.TabToggleView;
 
-import app.bubble.BubbleActivity;
+import app.bubble.BubbleInputActivity;
 
 import app.gift.GiftPanelDialog;
 import app.gift.InputDialogFragment;
@@ -84,7 +84,7 @@ public final class DispatchRunnable implements Runnable {
                 break;
             }
             case 1: {
-                ((BubbleActivity.Controller) target).outer.refresh();
+                ((BubbleInputActivity.Controller) target).outer.refresh();
                 break;
             }
             case 2: {

@@ -39,7 +39,7 @@ public class SearchToggleListener implements View.OnClickListener {
             dialog.searchButton.setVisibility(View.INVISIBLE);
             dialog.searchFragment = new YouTubeVideoSearchListFragment(dialog.controller);
             FragmentTransaction ft = dialog.getFragmentManager().beginTransaction();
-            ft.add(R.ViewIds.ite, dialog.searchFragment);
+            ft.add(R.id.ite, dialog.searchFragment);
             ft.commitAllowingStateLoss();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);

@@ -2,7 +2,7 @@ package animation.overlay;
 
 import app.animation.player.AnimationListener2;
 import app.animation.player.PlayResult;
-import app.api.ApiClient;
+import app.session.ApiClient;
 import app.crypto.XorCodec;
 import app.overlay.CpdOverlayListener;
 import app.overlay.OverlayController;

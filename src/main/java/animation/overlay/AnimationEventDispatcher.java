@@ -2,7 +2,7 @@ package animation.overlay;
 
 import androidx.media3.common.f0_2;
 
-import app.api.ApiClient;
+import app.session.ApiClient;
 import app.crypto.XorCodec;
 import app.overlay.OverlayController;
 import app.request14.JsCommandHandler;

@@ -104,11 +104,11 @@ public class FeedAdapter extends RecyclerView.Adapter {
         public ItemViewHolder(View view) {
             super(view);
             this.itemView = view;
-            thumbnail = view.findViewById(R.ViewIds.elj);
-            title = view.findViewById(R.ViewIds.ksm);
-            subtitle = view.findViewById(R.ViewIds.knb);
-            icon = view.findViewById(R.ViewIds.eek);
-            badge = view.findViewById(R.ViewIds.kdq);
+            thumbnail = view.findViewById(R.id.elj);
+            title = view.findViewById(R.id.ksm);
+            subtitle = view.findViewById(R.id.knb);
+            icon = view.findViewById(R.id.eek);
+            badge = view.findViewById(R.id.kdq);
         }
 
         @Override
@@ -181,8 +181,8 @@ public class FeedAdapter extends RecyclerView.Adapter {
             if (itemView.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams) {
                 ((StaggeredGridLayoutManager.LayoutParams) itemView.getLayoutParams()).setFullSpan(true);
             }
-            LMTextView txt_label = itemView.findViewById(R.ViewIds.llr);
-            LinearLayout progress = itemView.findViewById(R.ViewIds.drx);
+            LMTextView txt_label = itemView.findViewById(R.id.llr);
+            LinearLayout progress = itemView.findViewById(R.id.drx);
             if(loadState == STATE_INIT) {
                 txt_label.setAppText("");
                 progress.setVisibility(View.INVISIBLE);

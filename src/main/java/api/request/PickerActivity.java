@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import base.BaseActivity;
+import app.live.room.BaseActivity;
 import app.data.CommonItem;
 import app.livechat.GiftGridFragment;
 import app.remote2.CategoryRequest;
@@ -81,9 +81,9 @@ public class PickerActivity extends BaseActivity implements View.OnClickListener
             userId = intent.getStringExtra(EXTRA_USER_ID);
             intent.getStringExtra(EXTRA_USER_NAME);
         }
-        backView = (BitmapGuardImageView) findViewById(R.ViewIds.iv_back);
+        backView = (BitmapGuardImageView) findViewById(R.id.iv_back);
         backView.setOnClickListener(this);
-        contentFrame = (FrameLayout) findViewById(R.ViewIds.ezh);
+        contentFrame = (FrameLayout) findViewById(R.id.ezh);
         contentFrame.setVisibility(View.VISIBLE);
         FragmentCallback fragmentCallback = new FragmentCallback(this);
         CategoryRequest categoryRequest = new CategoryRequest(userId, fragmentCallback);

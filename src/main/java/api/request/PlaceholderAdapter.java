@@ -65,14 +65,14 @@ public class PlaceholderAdapter extends RecyclerView.Adapter {
         public ContentViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            avatar = itemView.findViewById(R.ViewIds.elj);
-            nickname = itemView.findViewById(R.ViewIds.ksm);
-            followIcon = itemView.findViewById(R.ViewIds.ejg);
-            countText = itemView.findViewById(R.ViewIds.kqu);
-            BitmapGuardImageView extraIcon = itemView.findViewById(R.ViewIds.efz);
-            EditText amountInput = itemView.findViewById(R.ViewIds.buw);
-            inputBox = itemView.findViewById(R.ViewIds.ekc);
-            statusText = itemView.findViewById(R.ViewIds.klx);
+            avatar = itemView.findViewById(R.id.elj);
+            nickname = itemView.findViewById(R.id.ksm);
+            followIcon = itemView.findViewById(R.id.ejg);
+            countText = itemView.findViewById(R.id.kqu);
+            BitmapGuardImageView extraIcon = itemView.findViewById(R.id.efz);
+            EditText amountInput = itemView.findViewById(R.id.buw);
+            inputBox = itemView.findViewById(R.id.ekc);
+            statusText = itemView.findViewById(R.id.klx);
         }
         @Override
         @SensorsDataInstrumented
@@ -90,8 +90,8 @@ public class PlaceholderAdapter extends RecyclerView.Adapter {
             if (itemView.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams) {
                 ((StaggeredGridLayoutManager.LayoutParams) itemView.getLayoutParams()).setFullSpan(true);
             }
-            LMTextView txt_label = itemView.findViewById(R.ViewIds.llr);
-            LinearLayout progress = itemView.findViewById(R.ViewIds.drx);
+            LMTextView txt_label = itemView.findViewById(R.id.llr);
+            LinearLayout progress = itemView.findViewById(R.id.drx);
             txt_label.setAppText("");
             progress.setVisibility(View.VISIBLE);
             itemView.setVisibility(View.VISIBLE);

@@ -71,7 +71,7 @@ import app.session.UserManager;
 
 import app.text3.ViewUtils;
 
-import util.AppActivityHelper;
+import app.util.ActivityLauncher;
 import app.util.AppUtils;
 import app.util.CryptoTables;
 import app.util.FlipAnimation;
@@ -312,7 +312,7 @@ public class RedPacketDialog extends LMDialogProxy implements View.OnClickListen
         webView.setLayerType(1, null);
         if (context instanceof Activity) {
             ActivityHelper helper = SessionManager.getInstance().session;
-            Objects.requireNonNull((AppActivityHelper) helper);
+            Objects.requireNonNull((ActivityLauncher) helper);
             WebJsBridge bridge = new WebJsBridge((Activity) context, webView);
             byte[] data = {};
             byte[] key = {94, 58};

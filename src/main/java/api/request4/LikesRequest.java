@@ -6,7 +6,7 @@ import app.async.pool.ParamEncoder;
 import listener.ResultCallback;
 import app.connection.FileLogger;
 import app.session.ApiClient;
-import session.BRA;
+import app.session.ThemeStyle;
 import app.text.TextBuilder;
 import app.util.AppUtils;
 
@@ -58,7 +58,7 @@ public class LikesRequest extends ApiClient.BaseRequest {
                             like.setFace(cur.optString(decoder.decode(new byte[]{}, new byte[]{-79, 108})));
                             like.setUid(cur.optString(decoder.decode(new byte[]{}, new byte[]{})));
                             like.setNickname(cur.optString(decoder.decode(new byte[]{}, new byte[]{})));
-                            like.setMarquee(BRA.parse(cur.optJSONObject(decoder.decode(new byte[]{}, new byte[]{}))));
+                            like.setMarquee(ThemeStyle.parse(cur.optJSONObject(decoder.decode(new byte[]{}, new byte[]{}))));
                             likes.add(like);
                         }
                     }catch (Exception e){

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.beldetia.apollo.watcher.ActivityRecord;
+import com.beldetia.apollo.watcher.ActivityInfo;
 import com.beldetia.apollo.watcher.ActivityWatcher;
 import com.beldetia.common.http.HttpManager;
 
@@ -12,7 +12,7 @@ import app.main.LiveRoomActivity;
 
 import app.payload.Summary;
 
-import app.share.AppConstants;
+import app.share3.AppConstants;
 
 import app.env.EnvConfig;
 
@@ -104,7 +104,7 @@ public class ActionDispatcher {
             return false;
         }
         int count = content.count;
-        ActivityRecord ref = ActivityWatcher.current();
+        ActivityInfo ref = ActivityWatcher.getCurrent();
         if (count == 1) {
             if (ref != null && !ref.isFinishing()) {
                 LiveRoomActivity.start(ref.getActivity(), null, 1);

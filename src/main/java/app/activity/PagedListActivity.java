@@ -20,7 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import app.conversation.ConversationAdapter;
-import base.BaseActivity;
+import app.live.room.BaseActivity;
 import app.media2.ResultCallback;
 import app.ui.listeners.ActionOnClickListener;
 import app.ui.listeners.ListLoadListener;
@@ -38,7 +38,7 @@ import com.beldetia.common.http.HttpManager;
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
 import com.plusme.live.R;
 
-import api.ApiClient;
+import app.session.ApiClient;
 import ui.statusbar.StatusBarHelper;
 
 import java.nio.charset.Charset;

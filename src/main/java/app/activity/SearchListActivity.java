@@ -16,8 +16,8 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 
 import app.conversation.UserListAdapter;
-import api.ApiClient;
-import base.BaseActivity;
+import app.session.ApiClient;
+import app.live.room.BaseActivity;
 import app.media2.ResultCallback;
 import listeners.SearchActionOnClickListener;
 import listeners.SearchListLoadListener;

@@ -33,15 +33,14 @@ import app.dialog6.PermissionHelper;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
-import base.BaseActivity;
-
+import app.live.room.BaseActivity;
 import app.chatcall.ui.CallActions;
 
 import app.chat.util.ChatUtils;
 
 import app.core3.AppManager;
 
-import account.AccountManager2;
+import app.config9.AccountManager2;
 
 import app.util.DeviceChecks;
 

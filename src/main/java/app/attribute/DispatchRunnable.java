@@ -22,7 +22,7 @@ import androidx.media3.common.f0_2;
 import app.animation.player.PlayResult;
 import app.async.MainHandler;
 import app.billing2.ProductCatalog;
-import app.boost.BoostGuideItem;
+import app.chat7.FeedItem;
 import app.boost.LiveRoomDelegate;
 import app.boost.RoomDelegate;
 import app.camera2.CameraPreview;
@@ -62,7 +62,7 @@ import com.beldetia.live.Fragment.MyAttributeFragmentNew;
 import com.beldetia.live.activity.vip.vm.BaseVipViewModel;
 import com.beldetia.live.activity.vip.vm.LiveMeVipViewModel;
 import com.beldetia.live.boost.uplive.BoostController;
-import com.beldetia.live.boost.uplive.BoostInviteCallback;
+import com.beldetia.live.boost.uplive.BoostItemCallback;
 import com.beldetia.user.World.WorldLoader;
 import com.beldetia.user.badge.fragment.BadgeWallListFragment;
 import com.beldetia.user.follow.manager.FollowDataManager;
@@ -73,8 +73,8 @@ import com.facebook.FacebookSdk;
 import com.facebook.appevents.AccessTokenAppIdPair;
 import com.facebook.appevents.AppEvent;
 import com.facebook.appevents.AppEventQueue;
+import com.facebook.appevents.AppEventsLogger;
 import com.facebook.appevents.AppEventsLoggerImpl;
-import com.facebook.appevents.codeless.CodelessLoggingEventListener;
 import com.facebook.login.LoginLogger;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.google.android.gms.common.util.BiConsumer;
@@ -153,15 +153,16 @@ public final class DispatchRunnable implements Runnable {
                     RoomDelegate roomDelegate = boostController.roomDelegate;
                     if (roomDelegate != null && ((LiveRoomDelegate) roomDelegate).isActive()) {
                         String drabeVanUid = message.getDrabeVanUid();
-                        BoostGuideItem boostGuideItem = new BoostGuideItem();
-                        boostGuideItem.videoId = message.getVideoId();
-                        boostGuideItem.hostDesc = message.getDrabeVanDesc();
-                        boostGuideItem.hostUrl = message.getDrabeVanUrl();
-                        boostGuideItem.hostName = message.getDrabeVanName();
-                        boostGuideItem.hostUid = drabeVanUid;
-                        boostGuideItem.advanced = message.isAdvanced();
+                        // BoostGuideDialog reads the invite from the FeedItem fields.
+                        FeedItem boostGuideItem = new FeedItem();
+                        boostGuideItem.title = message.getVideoId();
+                        boostGuideItem.cover = message.getDrabeVanDesc();
+                        boostGuideItem.link = message.getDrabeVanUrl();
+                        boostGuideItem.label = message.getDrabeVanName();
+                        boostGuideItem.author = drabeVanUid;
+                        boostGuideItem.selected = message.isAdvanced();
                         Activity activity = boostController.activity;
-                        BoostInviteCallback callback = new BoostInviteCallback(boostController, boostGuideItem);
+                        BoostItemCallback callback = new BoostItemCallback(boostController, boostGuideItem);
                         new BoostGuideDialog(activity, boostGuideItem, 1, callback).scheduleAutoDismiss();
                         if (!message.isAdvanced()) {
                             AppRouter.sendStat(drabeVanUid, boostController.sourceType, 10, 0);
@@ -238,16 +239,17 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 9:
-                FacebookSdk.f((Context) this.target, (String) this.argument);
+                FacebookSdk.publishInstallAsync((Context) this.target, (String) this.argument);
                 return;
             case 10:
-                AppEventQueue.c((AccessTokenAppIdPair) this.target, (AppEvent) this.argument);
+                AppEventQueue.add((AccessTokenAppIdPair) this.target, (AppEvent) this.argument);
                 return;
             case 11:
                 AppEventsLoggerImpl.Companion.b((Context) this.target, (AppEventsLoggerImpl) this.argument);
                 return;
             case 12:
-                CodelessLoggingEventListener.a((String) this.target, (Bundle) this.argument);
+                AppEventsLogger.Companion.newLogger(FacebookSdk.getApplicationContext())
+                        .logEvent((String) this.target, (Bundle) this.argument);
                 return;
             case 13:
                 LoginLogger.a((LoginLogger) this.target, (Bundle) this.argument);

@@ -50,10 +50,10 @@ public class GiftTopAdapter extends BaseRecyclerAdapter {
         public GiftTopViewHolder(View view, Context ctx) {
             super(view, ctx);
             rootView = view;
-            avatarView = (ShapeImageView) view.findViewById(R.ViewIds.ekb);
-            rankText = (TextView) view.findViewById(R.ViewIds.koy);
-            badgeView = (RemoteImageView) view.findViewById(R.ViewIds.emb);
-            infoView = view.findViewById(R.ViewIds.cif);
+            avatarView = (ShapeImageView) view.findViewById(R.id.ekb);
+            rankText = (TextView) view.findViewById(R.id.koy);
+            badgeView = (RemoteImageView) view.findViewById(R.id.emb);
+            infoView = view.findViewById(R.id.cif);
         }
 
         @Override

@@ -144,12 +144,12 @@ public class HomeFeedActivity extends PollingFragment {
 
         this.feedLoader = new HomePageRequester();
 
-        LMTextView titleText = (LMTextView) findViewById(R.ViewIds.crh);
+        LMTextView titleText = (LMTextView) findViewById(R.id.crh);
         titleText.setAppText(R.string.gdo);
 
-        this.recyclerView = (RecyclerView) findViewById(R.ViewIds.crj);
+        this.recyclerView = (RecyclerView) findViewById(R.id.crj);
 
-        BitmapGuardImageView backButton = (BitmapGuardImageView) findViewById(R.ViewIds.cri);
+        BitmapGuardImageView backButton = (BitmapGuardImageView) findViewById(R.id.cri);
         backButton.setOnClickListener(new FinishOnClickListener(this));
 
         this.feedAdapter = new HomeFeedAdapter(this);
@@ -161,7 +161,7 @@ public class HomeFeedActivity extends PollingFragment {
         this.recyclerView.addItemDecoration(new GridOffsetDecoration(2, ScreenUtils.calDimension(5.0f)));
         this.recyclerView.setAdapter(this.feedAdapter);
 
-        this.refreshLayout = (SwipeRefreshLayout) findViewById(R.ViewIds.crk);
+        this.refreshLayout = (SwipeRefreshLayout) findViewById(R.id.crk);
         if (this.refreshLayout instanceof ImprovedSwipeLayout) {
             ImprovedSwipeLayout swipeLayout = (ImprovedSwipeLayout) this.refreshLayout;
             swipeLayout.setEnabled(true);
@@ -173,7 +173,7 @@ public class HomeFeedActivity extends PollingFragment {
 
         this.recyclerView.addOnScrollListener(new ScrollListener(this));
 
-        this.emptyView = (LMTextView) findViewById(R.ViewIds.lxp);
+        this.emptyView = (LMTextView) findViewById(R.id.lxp);
     }
 
     @Override

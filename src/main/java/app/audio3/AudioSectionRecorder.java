@@ -18,7 +18,7 @@ import com.obleno.recordlib.service.util.BaseMediaHelper;
 
 import app.core3.AppManager;
 import app.async.AsyncExecutors;
-import config.ApiClient;
+import app.session.ApiClient;
 import core.Decoders;
 import app.crypto.XorCodec;
 import app.audio4.ExtractorProcessor;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.ads.query.RefreshLayoutHelper;
 import app.main.EditorActivity;
-import app.widget.ActivityHost;
+import app.widget.StickerTouchListener;
 
 import com.beldetia.common.resource.LMBitmapHelper;
 import com.beldetia.live.utils.classload.ImageUtils;
@@ -44,7 +44,7 @@ public class ImageLoadCallback implements ImageUtils.ImageLoadListener {
                 wrapBitmap.setIndex(this.index);
 
                 EditorActivity editor = (EditorActivity) outer.callback;
-                ActivityHost activityHost = editor.overlayController;
+                StickerTouchListener activityHost = editor.overlayController;
                 if (activityHost != null) {
                     activityHost.addBitmap(wrapBitmap);
                 }

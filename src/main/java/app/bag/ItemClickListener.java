@@ -18,7 +18,7 @@ import com.plusme.live.R;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
-public class ItemClickListener implements BagItemAdapter.OnItemClickListener {
+public class ItemClickListener implements MessageFeedAdapter.ItemClickListener, FeedItemClickHandler {
 
     public final TaskListActivity activity;
 

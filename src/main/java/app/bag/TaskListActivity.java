@@ -29,7 +29,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.dratanix.ui.NobilityManager;
 
-import chat.ChatUtils;
+import app.chat11.CommonHelpers;
 
 import codec.Codecs;
 
@@ -47,8 +47,7 @@ import app.live.chat.RechargeActivity;
 
 import app.live.model.LiveTaskItem;
 
-import base.BaseActivity;
-
+import app.live.room.BaseActivity;
 import app.media2.ResultCallback;
 
 import app.net.ArticleListRequest;
@@ -500,7 +499,7 @@ public class TaskListActivity extends BaseActivity implements View.OnClickListen
             cacheValue = "";
         }
 
-        ChatUtils.appendAndCall(CommonHelper.newBuilderFor(prefs), Preferences.KEY_TASK_CACHE, token, prefs, cacheValue);
+        CommonHelpers.appendAndCall(CommonHelper.newBuilderFor(prefs), Preferences.KEY_TASK_CACHE, token, prefs, cacheValue);
 
     }
 

@@ -34,6 +34,7 @@ import app.session.ImprovedSwipeLayout;
 import app.ui.listeners2.BannerItemCallback;
 import app.util.DrawableFactory;
 import app.util3.ScreenUtils;
+import app.widget.BannerViewPager;
 import app.widget.FixedDurationScroller;
 import app.widget.RoundRectFrame;
 import app.widget.SafeImageView;
@@ -413,9 +414,9 @@ public class BannerView extends RoundRectFrame
             GameItem gameItem = items.get(position % (items.size()));
             if (gameItem != null && view != null)
             {
-                View labelBackground = view.findViewById(R.ViewIds.exd);
-                SafeImageView labelIcon = view.findViewById(R.ViewIds.exc);
-                TextView labelText = (LMTextView) view.findViewById(R.ViewIds.label_txt);
+                View labelBackground = view.findViewById(R.id.exd);
+                SafeImageView labelIcon = view.findViewById(R.id.exc);
+                TextView labelText = (LMTextView) view.findViewById(R.id.label_txt);
                 GameItem.LabelInfo info = gameItem.getLabelInfo();
                 // The label shows only for a valid style with labelStyle 1; every other case hides
                 // the label background.
@@ -477,7 +478,7 @@ public class BannerView extends RoundRectFrame
             }
             // The main image is bound outside the label block, so every page loads it whatever its
             // label settings.
-            SafeImageView imageView = view.findViewById(R.ViewIds.cpk);
+            SafeImageView imageView = view.findViewById(R.id.cpk);
             imageView.setIsVisibleToUser(true);
             imageView.loadUrlWithFallback(gameItem.imageUrl, 0);
             container.addView(view);

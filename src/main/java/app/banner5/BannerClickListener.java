@@ -2,21 +2,20 @@ package app.banner5;
 
 import android.content.Context;
 
-import base.BaseActivity;
-import carousel.BannerPager;
+import app.live.room.BaseActivity;
 import live.widgets.FragmentHostActivity;
 import app.core3.AppManager;
 import app.discover.DiscoverActivity;
-import service.AppServiceImpl;
+import app.dialog6.AppServiceImpl;
 import app.util.StatsReporter;
 import web.DefaultAppService;
-import widget.BannerView;
+import widget.live.BannerView;
 
 import com.galvatix.tasksystem.banner.BannerItemData;
 
 import java.nio.charset.StandardCharsets;
 
-public class BannerClickListener implements BannerPager.OnBannerClickListener {
+public class BannerClickListener implements app.banner.BannerView.BannerClickListener {
     public final BannerView owner;
 
     public BannerClickListener(BannerView bannerView) {

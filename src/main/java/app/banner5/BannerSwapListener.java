@@ -4,7 +4,7 @@ import app.crypto.XorCodec;
 import callbacks.OffsetListener;
 import app.util.CryptoTables;
 import app.util.StatsReporter;
-import widget.BannerView;
+import widget.live.BannerView;
 
 public class BannerSwapListener implements OffsetListener {
     public final BannerView owner;

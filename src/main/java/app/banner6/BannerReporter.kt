@@ -1,6 +1,6 @@
 package app.banner6
 
-import app.session.AppInfoHolder
+import app.session.UserManager
 import app.stream.MetricsReporter
 import app.util.CryptoTables
 import com.beldetia.common.http.HttpManager
@@ -121,7 +121,7 @@ object BannerReporter {
         request.values.put(codec.decode(byteArrayOf(), byteArrayOf()), position)
         request.putString(codec.decode(byteArrayOf(), byteArrayOf()), subId ?: "")
         request.values.put(codec.decode(byteArrayOf(), byteArrayOf()), fromType2)
-        request.putString(codec.decode(byteArrayOf(), byteArrayOf()), AppInfoHolder.instance.getToken() ?: "")
+        request.putString(codec.decode(byteArrayOf(), byteArrayOf()), UserManager.instance.getToken() ?: "")
         request.putString(codec.decode(byteArrayOf(), byteArrayOf()), typeTabId ?: "")
         request.putString(codec.decode(byteArrayOf(), byteArrayOf()), params)
         request.values.put(codec.decode(byteArrayOf(), byteArrayOf()), apiType)

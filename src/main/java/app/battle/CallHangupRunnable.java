@@ -9,7 +9,7 @@ import com.plusme.live.R;
 
 import app.livechat.LiveRoomFragment3;
 import app.util3.ToastUtils;
-import mq.ApiClient;
+import app.session.ApiClient;
 
 public class CallHangupRunnable implements Runnable {
     public final RendaBexControl.CallSessionWrapper owner;

@@ -90,8 +90,7 @@ import app.chat.util.ChatUtils;
 
 import app.res.ResourceProvider;
 
-import room.BaseActivity;
-
+import app.live.room.BaseActivity;
 import app.util3.ScreenUtils;
 
 import app.session.UserManager;
@@ -104,7 +103,7 @@ import text.TextChecks;
 
 import theme.PkRecordSource;
 
-import util.AppConstants;
+import app.share3.AppConstants;
 import app.util.AppUtils;
 import app.util.ColorParser;
 import util.CountDownTimer2;

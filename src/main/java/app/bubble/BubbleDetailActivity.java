@@ -33,8 +33,7 @@ import app.media.thumb.ReportDialogFragment;
 
 import common.ReportType;
 
-import base.BaseActivity;
-
+import app.live.room.BaseActivity;
 import app.navigation.SessionManager;
 
 import app.home2.ChatLauncher;

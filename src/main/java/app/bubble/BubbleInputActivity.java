@@ -254,7 +254,7 @@ public class BubbleInputActivity extends BaseActivity implements View.OnClickLis
 
         if (mBubbleDetail != null) {
             final MyBubbleDetailBean myBubble = mBubbleDetail.myBubble;
-            List<BubbleEmojiItemBean> emojis = mBubbleDetail.emojis;
+            List<BubbleEmojiItemBean> emojis = mBubbleDetail.emojiList;
             if (emojis == null) {
                 emojis = new ArrayList<>();
             }
@@ -264,7 +264,7 @@ public class BubbleInputActivity extends BaseActivity implements View.OnClickLis
                     if (emojis.get(i).id == myBubble.bubbleId) {
                         selectIndex = i;
                         hasSelect = true;
-                        emojis.get(i).isSelected = true;
+                        emojis.get(i).selected = true;
                         mEmojiId = myBubble.bubbleId;
                         break;
                     }
@@ -272,7 +272,7 @@ public class BubbleInputActivity extends BaseActivity implements View.OnClickLis
 
                 if (!hasSelect && emojis.size() > 0) {
                     selectIndex = 0;
-                    emojis.get(selectIndex).isSelected = true;
+                    emojis.get(selectIndex).selected = true;
                     mEmojiId = emojis.get(0).id;
                 }
 
@@ -480,7 +480,7 @@ public class BubbleInputActivity extends BaseActivity implements View.OnClickLis
                     if (mVoiceInputFragment.recordFile != null) {
                         final String filePath = mVoiceInputFragment.recordFile.getPath();
                         final int audiolen = Math.min(Math.round(mVoiceInputFragment.maxDuration / 1000.0f), 60);
-                        IMUploaderHelper.uploadAudioFileToAS3(0x2, filePath, new IMUploadListener() {
+                        IMUploaderHelper.uploadAudioFileToAS3(0x2, filePath, new Controller(BubbleInputActivity.this) {
                             @Override
                             public void onIMUploadSuccessed(final IMUploaderContext imUploaderContext) {
                                 if (mMode == 1) {
@@ -512,5 +512,12 @@ public class BubbleInputActivity extends BaseActivity implements View.OnClickLis
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
+    // 语音上传的监听，带着所属的页面
+    public abstract static class Controller implements IMUploadListener {
+        public final BubbleInputActivity outer;
 
+        public Controller(BubbleInputActivity outer) {
+            this.outer = outer;
+        }
+    }
 }

@@ -40,8 +40,7 @@ import app.share3.AppConstants;
 
 import game.h5.dialog.MultiCallbackListener;
 
-import base.BaseActivity;
-
+import app.live.room.BaseActivity;
 import app.res.ResourceProvider;
 
 import app.util.StatsReporter;

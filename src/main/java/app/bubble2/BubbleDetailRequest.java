@@ -75,7 +75,7 @@ public class BubbleDetailRequest extends ApiClient.BaseRequest {
                     JSONObject obj = arr.optJSONObject(i);
                     byte[] kC = {};
                     byte[] dC = {(byte) 147, (byte) 192};
-                    item.id = obj.optString(CryptoTables.xorCodec.decode(kC, dC));
+                    item.id = obj.optInt(CryptoTables.xorCodec.decode(kC, dC));
                     item.url = obj.optString(CryptoTables.xorCodec.decode(new byte[]{}, new byte[]{}));
                     item.type = obj.optInt(CryptoTables.xorCodec.decode(new byte[]{}, new byte[]{}));
                     list.add(item);

@@ -64,18 +64,18 @@ public class BubblesRequest extends ApiClient.BaseRequest {
                     if (jsonObject == null) continue;
 
                     BubblesItemBean bean = new BubblesItemBean();
-                    bean.c = jsonObject.optString(CryptoTables.tableL.decode(new byte[]{}, new byte[]{29, 101}));
-                    bean.d = jsonObject.optString(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}));
-                    bean.e = jsonObject.optString(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}));
-                    bean.f = jsonObject.optInt(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}));
-                    bean.g = jsonObject.optInt(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}));
-                    bean.h = jsonObject.optString(CryptoTables.tableL.decode(new byte[]{18, -7, 30, -24, 57, -1, 9, -14, 18, -7, 8, -24}, new byte[]{}));
-                    bean.i = jsonObject.optString(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}));
-                    bean.j = jsonObject.optString(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}));
-                    bean.k = jsonObject.optString(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}));
-                    bean.l = jsonObject.optInt(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}));
-                    bean.m = jsonObject.optString(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}));
-                    bean.n = jsonObject.optInt(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}));
+                    bean.uid = jsonObject.optString(CryptoTables.tableL.decode(new byte[]{}, new byte[]{29, 101}));
+                    bean.nickname = jsonObject.optString(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}));
+                    bean.avatar = jsonObject.optString(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}));
+                    bean.gender = jsonObject.optInt(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}));
+                    bean.age = jsonObject.optInt(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}));
+                    bean.title = jsonObject.optString(CryptoTables.tableL.decode(new byte[]{18, -7, 30, -24, 57, -1, 9, -14, 18, -7, 8, -24}, new byte[]{}));
+                    bean.subtitle = jsonObject.optString(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}));
+                    bean.content = jsonObject.optString(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}));
+                    bean.image = jsonObject.optString(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}));
+                    bean.voiceDuration = jsonObject.optInt(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}));
+                    bean.voiceUrl = jsonObject.optString(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}));
+                    bean.state = jsonObject.optInt(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}));
                     bubbles.add(bean);
                 }
                 result.bubbles = bubbles;

@@ -76,7 +76,7 @@ public class CameraPreview extends CameraSource implements Camera.ErrorCallback 
                 log(Strings.decode(new byte[]{}, new byte[]{}));
                 CameraSource.Listener listener = this.listener;
                 if (listener != null) {
-                    ((CameraEventHandler) listener).log(-1);
+                    ((CallbackInvoker) listener).log(-1);
                 }
                 return;
             }
@@ -313,7 +313,7 @@ public class CameraPreview extends CameraSource implements Camera.ErrorCallback 
         if (camera == this.camera && this.camera != null) {
             CameraSource.Listener listener = this.listener;
             if (listener != null) {
-                ((CameraEventHandler) listener).log(i);
+                ((CallbackInvoker) listener).log(i);
             }
         }
     }
@@ -437,7 +437,7 @@ public class CameraPreview extends CameraSource implements Camera.ErrorCallback 
                 cameraPreview.log(builder.append(new String(text, StandardCharsets.UTF_8)).append(e.getMessage()).toString());
                 CameraSource.Listener listener = cameraPreview.listener;
                 if (listener != null) {
-                    ((CameraEventHandler) listener).log(-3);
+                    ((CallbackInvoker) listener).log(-3);
                 }
             }
         }
@@ -466,7 +466,7 @@ public class CameraPreview extends CameraSource implements Camera.ErrorCallback 
             cameraPreview.log(builder.append(new String(text, StandardCharsets.UTF_8)).append(e.getMessage()).toString());
             CameraSource.Listener listener = cameraPreview.listener;
             if (listener != null) {
-                ((CameraEventHandler) listener).log(-2);
+                ((CallbackInvoker) listener).log(-2);
             }
         }
     }

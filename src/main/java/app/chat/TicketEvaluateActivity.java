@@ -21,7 +21,7 @@ import app.util.CryptoTables;
 
 import java.nio.charset.StandardCharsets;
 
-import helpers.AppInfoHolder;
+import app.sobot.util.AppInfoHolder;
 import helpers.ResourceHelper;
 
 public class TicketEvaluateActivity extends SobotDialogBaseActivity {

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import app.live.widget.AvatarView;
-import chat.ChatUtils;
+import app.chat.util.ChatUtils;
 import app.core3.AppManager;
 import app.device.DeviceHardware;
 import app.dialog6.TextValidator;
@@ -24,7 +24,7 @@ import app.dialog20.HttpRequests;
 import app.home2.ChatLauncher;
 import app.login.LoginActivity2;
 import app.res.ResourceProvider;
-import room.BaseActivity;
+import app.live.room.BaseActivity;
 import app.session.UserManager;
 import app.session.UserProfile;
 import app.flash2.FlashStyle;

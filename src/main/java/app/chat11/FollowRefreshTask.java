@@ -1,7 +1,6 @@
 package app.chat11;
 
-import room.BaseActivity;
-
+import app.live.room.BaseActivity;
 public class FollowRefreshTask implements Runnable {
     public final FollowActionCallback callback;
 

@@ -2,7 +2,7 @@ package app.chat11;
 
 import android.view.View;
 
-import base.BaseActivity;
+import app.live.room.BaseActivity;
 import app.media2.ResultCallback;
 import app.request13.TokenRequest;
 

@@ -402,21 +402,21 @@ public class GroupMemberAdapter extends BaseAdapter implements View.OnClickListe
                 if (contentView == null || !(contentView.getTag() instanceof GroupMemberAdapter.UserHolder)) {
                     contentView = LayoutInflater.from(context).inflate(R.layout.aya, null);
                     holder = new GroupMemberAdapter.UserHolder();
-                    holder.nameView = contentView.findViewById(R.ViewIds.fdz);
-                    holder.avatarView = contentView.findViewById(R.ViewIds.fdx);
-                    holder.removeButton = contentView.findViewById(R.ViewIds.dsc);
-                    holder.actionButton = contentView.findViewById(R.ViewIds.dsb);
-                    holder.muteIcon = contentView.findViewById(R.ViewIds.eot);
-                    holder.ageIcon = contentView.findViewById(R.ViewIds.fdv);
-                    holder.levelIcon = contentView.findViewById(R.ViewIds.fdu);
-                    holder.ownerIcon = contentView.findViewById(R.ViewIds.fdy);
-                    holder.remarkLayout = contentView.findViewById(R.ViewIds.fwj);
-                    holder.noticeImage = contentView.findViewById(R.ViewIds.dsa);
+                    holder.nameView = contentView.findViewById(R.id.fdz);
+                    holder.avatarView = contentView.findViewById(R.id.fdx);
+                    holder.removeButton = contentView.findViewById(R.id.dsc);
+                    holder.actionButton = contentView.findViewById(R.id.dsb);
+                    holder.muteIcon = contentView.findViewById(R.id.eot);
+                    holder.ageIcon = contentView.findViewById(R.id.fdv);
+                    holder.levelIcon = contentView.findViewById(R.id.fdu);
+                    holder.ownerIcon = contentView.findViewById(R.id.fdy);
+                    holder.remarkLayout = contentView.findViewById(R.id.fwj);
+                    holder.noticeImage = contentView.findViewById(R.id.dsa);
                     // The notice image border is set once at inflation, so recycled holders keep
                     // it without setting it again.
                     holder.noticeImage.setBorder(1, Color.parseColor(decode(new byte[] { 0x59, 0x18, 0x3C, 0x1A, 0x4F, 0x67, 0x3F, }, new byte[] { 0x7A, 0x5E })));
-                    holder.remarkText = contentView.findViewById(R.ViewIds.llx);
-                    holder.badgeText = contentView.findViewById(R.ViewIds.jji);
+                    holder.remarkText = contentView.findViewById(R.id.llx);
+                    holder.badgeText = contentView.findViewById(R.id.jji);
                     holder.root = contentView;
                     contentView.setTag(holder);
                 } else {
@@ -593,7 +593,7 @@ public class GroupMemberAdapter extends BaseAdapter implements View.OnClickListe
                 } else {
                     contentView = LayoutInflater.from(context).inflate(R.layout.axz, null);
                     holder = new GroupMemberAdapter.DividerHolder();
-                    holder.titleText = contentView.findViewById(R.ViewIds.fdw);
+                    holder.titleText = contentView.findViewById(R.id.fdw);
                     contentView.setTag(holder);
                 }
                 // Section titles come from two sets of strings chosen by
@@ -643,7 +643,7 @@ public class GroupMemberAdapter extends BaseAdapter implements View.OnClickListe
                 if (contentView == null || !(contentView.getTag() instanceof GroupMemberAdapter.CountHolder)) {
                     contentView = LayoutInflater.from(context).inflate(R.layout.axj, null);
                     holder = new GroupMemberAdapter.CountHolder();
-                    holder.countText = contentView.findViewById(R.ViewIds.eyy);
+                    holder.countText = contentView.findViewById(R.id.eyy);
                     contentView.setTag(holder);
                 } else {
                     holder = (GroupMemberAdapter.CountHolder) contentView.getTag();
@@ -669,11 +669,11 @@ public class GroupMemberAdapter extends BaseAdapter implements View.OnClickListe
                 if (contentView == null) {
                     contentView = LayoutInflater.from(context).inflate(R.layout.aqh, null);
                     holder = new GroupMemberAdapter.CompactUserHolder();
-                    holder.avatarView = contentView.findViewById(R.ViewIds.daf);
-                    holder.countText = contentView.findViewById(R.ViewIds.lba);
-                    holder.selectIcon = contentView.findViewById(R.ViewIds.gmd);
-                    holder.nameText = contentView.findViewById(R.ViewIds.dai);
-                    holder.ageIcon = contentView.findViewById(R.ViewIds.dah);
+                    holder.avatarView = contentView.findViewById(R.id.daf);
+                    holder.countText = contentView.findViewById(R.id.lba);
+                    holder.selectIcon = contentView.findViewById(R.id.gmd);
+                    holder.nameText = contentView.findViewById(R.id.dai);
+                    holder.ageIcon = contentView.findViewById(R.id.dah);
                     contentView.setTag(holder);
                 } else {
                     holder = (GroupMemberAdapter.CompactUserHolder) contentView.getTag();
@@ -731,7 +731,7 @@ public class GroupMemberAdapter extends BaseAdapter implements View.OnClickListe
         // Dispatches on the tapped view's id; every path, including the early returns, passes the
         // view to SensorsDataAutoTrackHelper.trackViewOnClick.
         int viewId = view.getId();
-        if (viewId == R.ViewIds.fdz || viewId == R.ViewIds.fdx) {
+        if (viewId == R.id.fdz || viewId == R.id.fdx) {
             String userId = (String) view.getTag();
             // Tapping one's own name or avatar does nothing beyond tracking.
             if (userId.equals(UserManager.instance.getUserId())) {
@@ -744,11 +744,11 @@ public class GroupMemberAdapter extends BaseAdapter implements View.OnClickListe
             if (groupDetail != null && groupDetail.getGroupInfo() != null) {
                 ChatUtils.reportNetworkEvent(groupDetail.getGroupInfo().userId, userId, groupDetail.source, 5, 2);
             }
-        } else if (viewId != R.ViewIds.dsb) {
+        } else if (viewId != R.id.dsb) {
             // dsc is the remove button, which getView shows only when the viewer outranks the
             // member. It opens a full-width dialog pinned to the bottom, whose buttons forward to
             // a GroupOptionCallback bound to this member.
-            if (viewId == R.ViewIds.dsc) {
+            if (viewId == R.id.dsc) {
                 UserInfo userInfo = (UserInfo) view.getTag();
                 if (groupDetail == null || groupDetail.getGroupInfo() == null) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -772,12 +772,12 @@ public class GroupMemberAdapter extends BaseAdapter implements View.OnClickListe
                 // The action code handed to the mute button's listener: 3 when the member is not
                 // muted, 4 when muted, and it stays 0 when the mute option is hidden.
                 int actionId = 0;
-                TextView muteButton = dialog.findViewById(R.ViewIds.gjw);
-                View muteLine = dialog.findViewById(R.ViewIds.foq);
-                TextView addFriendButton = dialog.findViewById(R.ViewIds.gjt);
-                View addFriendLine = dialog.findViewById(R.ViewIds.fom);
-                TextView cancelButton = dialog.findViewById(R.ViewIds.gjv);
-                LinearLayout cancelForm = dialog.findViewById(R.ViewIds.gju);
+                TextView muteButton = dialog.findViewById(R.id.gjw);
+                View muteLine = dialog.findViewById(R.id.foq);
+                TextView addFriendButton = dialog.findViewById(R.id.gjt);
+                View addFriendLine = dialog.findViewById(R.id.fom);
+                TextView cancelButton = dialog.findViewById(R.id.gjv);
+                LinearLayout cancelForm = dialog.findViewById(R.id.gju);
                 if (hasHigherRole && canMute) {
                     muteButton.setVisibility(View.VISIBLE);
                     muteLine.setVisibility(View.VISIBLE);
@@ -808,7 +808,7 @@ public class GroupMemberAdapter extends BaseAdapter implements View.OnClickListe
                 cancelButton.setOnClickListener(new ConfirmDismissClickListener(callback, dialog));
                 cancelForm.setOnClickListener(new DialogDismissClickHandler(dialog));
                 dialog.show();
-            } else if (viewId == R.ViewIds.gmd) {
+            } else if (viewId == R.id.gmd) {
                 UserInfo userInfo = (UserInfo) view.getTag();
                 // Toggles the member in selectedUsers using UserInfo equality, then redraws so the
                 // tick image changes.
@@ -818,7 +818,7 @@ public class GroupMemberAdapter extends BaseAdapter implements View.OnClickListe
                     selectedUsers.add(userInfo);
                 }
                 notifyDataSetChanged();
-            } else if (viewId == R.ViewIds.eot && actionCallback != null) {
+            } else if (viewId == R.id.eot && actionCallback != null) {
                 UserInfo userInfo = (UserInfo) view.getTag();
                 if (myRole >= userInfo.maxCount) {
                     ToastUtils.showToast(context, R.string.chq, 1);

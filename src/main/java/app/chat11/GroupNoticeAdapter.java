@@ -225,9 +225,9 @@ public class GroupNoticeAdapter extends BaseAdapter implements ExposeItemView.Sl
                 view = LayoutInflater.from(AppManager.application).inflate(R.layout.bcl, null);
                 holder = new RequestHolder();
                 initHolder(holder, view);
-                holder.contentLayout = (ViewGroup) view.findViewById(R.ViewIds.fey);
-                holder.nameText = (LMTextView) view.findViewById(R.ViewIds.lnu);
-                holder.actionText3 = (LMTextView) view.findViewById(R.ViewIds.lnv);
+                holder.contentLayout = (ViewGroup) view.findViewById(R.id.fey);
+                holder.nameText = (LMTextView) view.findViewById(R.id.lnu);
+                holder.actionText3 = (LMTextView) view.findViewById(R.id.lnv);
             }
 
             if (content instanceof RequestJoinGroupMsgContent) {
@@ -255,10 +255,10 @@ public class GroupNoticeAdapter extends BaseAdapter implements ExposeItemView.Sl
                 view = LayoutInflater.from(AppManager.application).inflate(R.layout.bcm, null);
                 holder = new RequestResultHolder();
                 initHolder(holder, view);
-                holder.leftLayout = (ViewGroup) view.findViewById(R.ViewIds.eys);
-                holder.rightLayout = (ViewGroup) view.findViewById(R.ViewIds.fei);
-                holder.leftText = (LMTextView) view.findViewById(R.ViewIds.lht);
-                holder.rightText = (LMTextView) view.findViewById(R.ViewIds.lmb);
+                holder.leftLayout = (ViewGroup) view.findViewById(R.id.eys);
+                holder.rightLayout = (ViewGroup) view.findViewById(R.id.fei);
+                holder.leftText = (LMTextView) view.findViewById(R.id.lht);
+                holder.rightText = (LMTextView) view.findViewById(R.id.lmb);
             }
 
             if (content instanceof RequestJoinGroupResultMsgContent) {
@@ -311,10 +311,10 @@ public class GroupNoticeAdapter extends BaseAdapter implements ExposeItemView.Sl
                 view = LayoutInflater.from(AppManager.application).inflate(R.layout.bcn, null);
                 holder = new RequestRejectHolder();
                 initHolder(holder, view);
-                holder.leftLayout = (ViewGroup) view.findViewById(R.ViewIds.eys);
-                holder.rightLayout = (ViewGroup) view.findViewById(R.ViewIds.fei);
-                holder.leftText = (LMTextView) view.findViewById(R.ViewIds.lhu);
-                holder.rightText = (LMTextView) view.findViewById(R.ViewIds.lmc);
+                holder.leftLayout = (ViewGroup) view.findViewById(R.id.eys);
+                holder.rightLayout = (ViewGroup) view.findViewById(R.id.fei);
+                holder.leftText = (LMTextView) view.findViewById(R.id.lhu);
+                holder.rightText = (LMTextView) view.findViewById(R.id.lmc);
             }
 
             if (content instanceof RequestJoinGroupResultMsgContent) {
@@ -408,7 +408,7 @@ public class GroupNoticeAdapter extends BaseAdapter implements ExposeItemView.Sl
                 view = LayoutInflater.from(AppManager.application).inflate(R.layout.axl, null);
                 holder = new GroupCardHolder();
                 initHolder(holder, view);
-                holder.avatarText = (LMTextView) view.findViewById(R.ViewIds.lks);
+                holder.avatarText = (LMTextView) view.findViewById(R.id.lks);
             }
 
             if (content instanceof GroupCardMsgContent) {
@@ -433,8 +433,8 @@ public class GroupNoticeAdapter extends BaseAdapter implements ExposeItemView.Sl
                 view = LayoutInflater.from(AppManager.application).inflate(R.layout.ayx, null);
                 holder = new InviteHolder();
                 initHolder(holder, view);
-                holder.leftText = (LMTextView) view.findViewById(R.ViewIds.lle);
-                holder.rightText = (LMTextView) view.findViewById(R.ViewIds.llg);
+                holder.leftText = (LMTextView) view.findViewById(R.id.lle);
+                holder.rightText = (LMTextView) view.findViewById(R.id.llg);
             }
             if (content instanceof InviteJoinGroupMsgContent) {
                 holder.container.setTag(content);
@@ -459,10 +459,10 @@ public class GroupNoticeAdapter extends BaseAdapter implements ExposeItemView.Sl
                 view = LayoutInflater.from(AppManager.application).inflate(R.layout.ayy, null);
                 holder = new InviteResultHolder();
                 initHolder(holder, view);
-                holder.leftLayout = (ViewGroup) view.findViewById(R.ViewIds.eys);
-                holder.rightLayout = (ViewGroup) view.findViewById(R.ViewIds.fei);
-                holder.leftText = (LMTextView) view.findViewById(R.ViewIds.lht);
-                holder.rightText = (LMTextView) view.findViewById(R.ViewIds.lmb);
+                holder.leftLayout = (ViewGroup) view.findViewById(R.id.eys);
+                holder.rightLayout = (ViewGroup) view.findViewById(R.id.fei);
+                holder.leftText = (LMTextView) view.findViewById(R.id.lht);
+                holder.rightText = (LMTextView) view.findViewById(R.id.lmb);
             }
             if (content instanceof InviteJoinGroupResultMsgContent) {
                 InviteJoinGroupResultMsgContent msgContent = (InviteJoinGroupResultMsgContent) content;
@@ -509,8 +509,8 @@ public class GroupNoticeAdapter extends BaseAdapter implements ExposeItemView.Sl
                 view = LayoutInflater.from(AppManager.application).inflate(R.layout.ayz, null);
                 holder = new InviteOtherHolder();
                 initHolder(holder, view);
-                holder.contentLayout = (ViewGroup) view.findViewById(R.ViewIds.fei);
-                holder.actionText2 = (LMTextView) view.findViewById(R.ViewIds.lmc);
+                holder.contentLayout = (ViewGroup) view.findViewById(R.id.fei);
+                holder.actionText2 = (LMTextView) view.findViewById(R.id.lmc);
             }
             if (content instanceof InviteJoinGroupResultMsgContent) {
                 InviteJoinGroupResultMsgContent msgContent = (InviteJoinGroupResultMsgContent) content;
@@ -602,13 +602,13 @@ public class GroupNoticeAdapter extends BaseAdapter implements ExposeItemView.Sl
 
     public final void initHolder(final ViewHolder2 holder2, View view) {
         holder2.itemView = view;
-        holder2.container = (ViewGroup) view.findViewById(R.ViewIds.faj);
-        holder2.avatar = (AvatarView) view.findViewById(R.ViewIds.img_avatar);
-        holder2.titleText = (LMTextView) view.findViewById(R.ViewIds.los);
-        holder2.timeText = (LMTextView) view.findViewById(R.ViewIds.loo);
-        holder2.contentText = (LMTextView) view.findViewById(R.ViewIds.ljm);
-        holder2.deleteText = (LMTextView) view.findViewById(R.ViewIds.txt_delete);
-        holder2.actionText = (LMTextView) view.findViewById(R.ViewIds.kgc);
+        holder2.container = (ViewGroup) view.findViewById(R.id.faj);
+        holder2.avatar = (AvatarView) view.findViewById(R.id.img_avatar);
+        holder2.titleText = (LMTextView) view.findViewById(R.id.los);
+        holder2.timeText = (LMTextView) view.findViewById(R.id.loo);
+        holder2.contentText = (LMTextView) view.findViewById(R.id.ljm);
+        holder2.deleteText = (LMTextView) view.findViewById(R.id.txt_delete);
+        holder2.actionText = (LMTextView) view.findViewById(R.id.kgc);
         holder2.container.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.getRealWidth(), ViewGroup.LayoutParams.WRAP_CONTENT));
         ((ExposeItemView) holder2.itemView).setSlidingButtonListener(this);
     }

@@ -1,7 +1,7 @@
 package app.chat11;
 
 import app.media2.ResultCallback;
-import chat.ChatUtils;
+import app.chat.util.ChatUtils;
 import app.group.UserInfoResultListener;
 import request.SetRoleRequest;
 

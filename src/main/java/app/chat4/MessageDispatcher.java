@@ -9,7 +9,7 @@ import io.rong.imlib.model.MessageContent;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-import api.ApiClient;
+import app.session.ApiClient;
 import com.beldetia.animation.AnimationManager;
 import app.crypto.XorCodec;
 import app.gift.handler.HandlerRegistry;

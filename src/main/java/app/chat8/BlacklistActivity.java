@@ -28,9 +28,9 @@ public class BlacklistActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dd);
         StatusBarHelper.setStatusBarColor(this, 0xFFFFFFFF);
-        viewPager = (ViewPager) findViewById(R.ViewIds.mec);
-        tabLayout = (TabStripView) findViewById(R.ViewIds.jkz);
-        ((BitmapGuardImageView) findViewById(R.ViewIds.hwi)).setOnClickListener(new PostClickListener(this));
+        viewPager = (ViewPager) findViewById(R.id.mec);
+        tabLayout = (TabStripView) findViewById(R.id.jkz);
+        ((BitmapGuardImageView) findViewById(R.id.hwi)).setOnClickListener(new PostClickListener(this));
         fragments = new ArrayList<>();
         BlacklistFragment fragment1 = new BlacklistFragment();
         fragment1.listType = 1;

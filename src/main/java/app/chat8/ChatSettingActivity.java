@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentManager;
 
 import app.live.widget.AvatarView;
-import base.BaseActivity;
+import app.live.room.BaseActivity;
 import app.ads.query.ConfirmDialog;
 import app.ads.query.StateGate;
 import callback.ResultCallback;

@@ -7,14 +7,14 @@ package app.chat8;
 import android.content.DialogInterface;
 
 public class DialogDismissListener implements DialogInterface.OnDismissListener {
-    public final ActionHolder owner;
+    public final GroupDetailActivity.ItemHandler owner;
 
-    public DialogDismissListener(final ActionHolder owner) {
+    public DialogDismissListener(final GroupDetailActivity.ItemHandler owner) {
         this.owner = owner;
     }
 
     @Override
     public void onDismiss(final DialogInterface dialogInterface) {
-        owner.host.securityHelper = null;
+        owner.activity.securityHelper = null;
     }
 }

@@ -10,9 +10,9 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 public class DismissClickListener implements DialogInterface.OnClickListener {
-    public final ActionHolder owner;
+    public final GroupDetailActivity.ItemHandler owner;
 
-    public DismissClickListener(final ActionHolder owner) {
+    public DismissClickListener(final GroupDetailActivity.ItemHandler owner) {
         this.owner = owner;
     }
 
@@ -20,8 +20,8 @@ public class DismissClickListener implements DialogInterface.OnClickListener {
     @SensorsDataInstrumented
     public void onClick(final DialogInterface dialogInterface, final int n) {
         // The reference is cleared after dismissing, so the host stops holding a closed dialog.
-        owner.host.securityHelper.dismiss();
-        owner.host.securityHelper = null;
+        owner.activity.securityHelper.dismiss();
+        owner.activity.securityHelper = null;
         SensorsDataAutoTrackHelper.trackDialog(dialogInterface, n);
     }
 }

@@ -40,8 +40,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import base.BaseActivity;
-
+import app.live.room.BaseActivity;
 import app.request13.GroupListRequest;
 
 import app.media2.ResultCallback;
@@ -232,7 +231,7 @@ public class FamilyListActivity extends BaseActivity implements View.OnClickList
     @SensorsDataInstrumented
     public void onClick(View v) {
         // The back button closes the screen; the click is tracked afterwards for every view.
-        if (v.getId() == R.ViewIds.drq) {
+        if (v.getId() == R.id.drq) {
             finish();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -256,8 +255,8 @@ public class FamilyListActivity extends BaseActivity implements View.OnClickList
             hash++;
         }
         this.groupId = intent.getStringExtra(new String(bArr, StandardCharsets.UTF_8));
-        this.backButton = (ShapeImageView) findViewById(R.ViewIds.drq);
-        this.progressBar = (ProgressBar) findViewById(R.ViewIds.progress_bar);
+        this.backButton = (ShapeImageView) findViewById(R.id.drq);
+        this.progressBar = (ProgressBar) findViewById(R.id.progress_bar);
         this.backButton.setOnClickListener(this);
         // The fragment is added only once. It receives the still-empty famInfos as its initial
         // argument and gets later data through updateList.
@@ -269,7 +268,7 @@ public class FamilyListActivity extends BaseActivity implements View.OnClickList
             listFrg.setArguments(bundle);
             this.listFragment = listFrg;
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(R.ViewIds.fur, this.listFragment);
+            transaction.add(R.id.fur, this.listFragment);
             transaction.commitAllowingStateLoss();
         }
         showProgress(true);

@@ -165,22 +165,22 @@ public class GroupEditActivity extends BaseActivity implements View.OnClickListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.er);
-        this.progressBar = (ProgressBar) findViewById(R.ViewId.hgk);
-        this.groupAvatar = (ShapeImageView) findViewById(R.ViewId.dpe);
-        this.backButton = (ShapeImageView) findViewById(R.ViewId.dpc);
-        this.helpButton = (BitmapGuardImageView) findViewById(R.ViewId.dsp);
+        this.progressBar = (ProgressBar) findViewById(R.id.hgk);
+        this.groupAvatar = (ShapeImageView) findViewById(R.id.dpe);
+        this.backButton = (ShapeImageView) findViewById(R.id.dpc);
+        this.helpButton = (BitmapGuardImageView) findViewById(R.id.dsp);
         this.backButton.setOnClickListener(this);
         this.helpButton.setOnClickListener(this);
-        this.titleView = (TextView) findViewById(R.ViewId.liq);
-        this.nameCountView = (TextView) findViewById(R.ViewId.lmf);
-        this.nameInput = (EditText) findViewById(R.ViewId.bpy);
+        this.titleView = (TextView) findViewById(R.id.liq);
+        this.nameCountView = (TextView) findViewById(R.id.lmf);
+        this.nameInput = (EditText) findViewById(R.id.bpy);
         this.nameInput.addTextChangedListener(new LengthLimitWatcher(20, this.nameCountView));
-        this.descCountView = (TextView) findViewById(R.ViewId.ljc);
-        this.descInput = (EditText) findViewById(R.ViewId.bpl);
+        this.descCountView = (TextView) findViewById(R.id.ljc);
+        this.descInput = (EditText) findViewById(R.id.bpl);
         this.descInput.addTextChangedListener(new LengthLimitWatcher(100, this.descCountView));
-        this.saveButton = (Button) findViewById(R.ViewId.aee);
+        this.saveButton = (Button) findViewById(R.id.aee);
         this.saveButton.setOnClickListener(this);
-        this.badgeList = (RecyclerView) findViewById(R.ViewId.iok);
+        this.badgeList = (RecyclerView) findViewById(R.id.iok);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(0);
         this.badgeList.setLayoutManager(linearLayoutManager);
@@ -188,7 +188,7 @@ public class GroupEditActivity extends BaseActivity implements View.OnClickListe
         this.badgeAdapter = new GroupBadgeAdapter(this);
         this.badgeAdapter.listener = new GroupBadgeAdapterListener(this);
         this.badgeList.setAdapter(this.badgeAdapter);
-        this.noticeBar = (LoginHeaderView) findViewById(R.ViewId.mbt);
+        this.noticeBar = (LoginHeaderView) findViewById(R.id.mbt);
         Intent intent = getIntent();
         this.title = intent.getStringExtra(KEY_TITLE);
         this.groupName = intent.getStringExtra(KEY_NAME);
@@ -318,11 +318,11 @@ public class GroupEditActivity extends BaseActivity implements View.OnClickListe
     @SensorsDataInstrumented
     public void onClick(View v) {
         int viewId = v.getId();
-        if (viewId == R.ViewId.dpc) {
+        if (viewId == R.id.dpc) {
             finish();
-        } else if (viewId == R.ViewId.dsp) {
+        } else if (viewId == R.id.dsp) {
             WebViewActivity.startWithFlag(this, ShareConstants.uploadUrl, true);
-        } else if (viewId == R.ViewId.aee) {
+        } else if (viewId == R.id.aee) {
             if (TextUtils.isEmpty(this.nameInput.getText().toString())) { //群名为空
                 showResult(201812101);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);

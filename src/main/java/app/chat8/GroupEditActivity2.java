@@ -46,8 +46,7 @@ import app.group.NoOpCallback;
 
 import java.nio.charset.StandardCharsets;
 
-import base.BaseActivity;
-
+import app.live.room.BaseActivity;
 import app.request13.GroupDetailRequest3;
 import app.request13.GroupSubmitRequest;
 
@@ -270,12 +269,12 @@ public class GroupEditActivity2 extends BaseActivity implements View.OnClickList
         this.activity = this;
         this.permissionHelper = new ImageUploader(this.activity, this);
         this.imagePicker = new ImagePicker(AppManager.application);
-        this.backButton = (BitmapGuardImageView) findViewById(R.ViewIds.drq);
-        this.avatarView = (RemoteImageView) findViewById(R.ViewIds.bpo);
-        LinearLayout avatarLayout = (LinearLayout) findViewById(R.ViewIds.czd);
-        this.saveButton = (LMTextView) findViewById(R.ViewIds.czg);
-        this.nameInput = (EditText) findViewById(R.ViewIds.bpp);
-        this.introInput = (EditText) findViewById(R.ViewIds.bpn);
+        this.backButton = (BitmapGuardImageView) findViewById(R.id.drq);
+        this.avatarView = (RemoteImageView) findViewById(R.id.bpo);
+        LinearLayout avatarLayout = (LinearLayout) findViewById(R.id.czd);
+        this.saveButton = (LMTextView) findViewById(R.id.czg);
+        this.nameInput = (EditText) findViewById(R.id.bpp);
+        this.introInput = (EditText) findViewById(R.id.bpn);
         this.saveButton.setClickable(false);
         this.saveButton.setEnabled(false);
         this.backButton.setOnClickListener(this);
@@ -477,10 +476,10 @@ public class GroupEditActivity2 extends BaseActivity implements View.OnClickList
     @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
-        if (v.getId() == R.ViewIds.drq) {
+        if (v.getId() == R.id.drq) {
             finish();
-        } else if (v.getId() != R.ViewIds.czg) {
-            if (v.getId() == R.ViewIds.bpo && this.group != null) {
+        } else if (v.getId() != R.id.czg) {
+            if (v.getId() == R.id.bpo && this.group != null) {
                 DialogHelper.createPickerDialog(this.activity, this.imagePicker, new NoOpCallback(this), null).show();
             }
         } else {

@@ -226,8 +226,8 @@ public class GroupMembersActivity extends BaseActivity implements View.OnClickLi
         mode = getIntent().getIntExtra(EXTRA_MODE, -1);
         initialMembers = getIntent().getParcelableArrayListExtra(EXTRA_MEMBERS);
 
-        infoText = (LMTextView) findViewById(R.ViewIds.jvy);
-        ((LMTextView) findViewById(R.ViewIds.jvn)).setVisibility(View.GONE);
+        infoText = (LMTextView) findViewById(R.id.jvy);
+        ((LMTextView) findViewById(R.id.jvn)).setVisibility(View.GONE);
         infoText.setVisibility(View.VISIBLE);
         if (groupDetail != null && groupDetail.hasFixedTitle()) {
             infoText.setAppText(R.string.dyt);
@@ -236,11 +236,11 @@ public class GroupMembersActivity extends BaseActivity implements View.OnClickLi
         }
 
         ((BitmapGuardImageView)
-                findViewById(R.ViewIds.drq)).setOnClickListener(this);// 绑定返回按钮
+                findViewById(R.id.drq)).setOnClickListener(this);// 绑定返回按钮
 
-        ((LMTextView) findViewById(R.ViewIds.jvu)).setVisibility(View.GONE);
-        containerLayout = (LinearLayout) findViewById(R.ViewIds.dyg);// 容器
-        refreshList = (ListRefresher) findViewById(R.ViewIds.dao);// 列表
+        ((LMTextView) findViewById(R.id.jvu)).setVisibility(View.GONE);
+        containerLayout = (LinearLayout) findViewById(R.id.dyg);// 容器
+        refreshList = (ListRefresher) findViewById(R.id.dao);// 列表
         memberAdapter = new GroupMemberAdapter(this, mode, initialMembers);
         refreshList.setAdapter(memberAdapter);
 
@@ -258,13 +258,13 @@ public class GroupMembersActivity extends BaseActivity implements View.OnClickLi
         refreshList.setOnRefreshListener(new GroupListListener(this));
 
         // 输入框监听
-        searchInput = (EditText) findViewById(R.ViewIds.nv);
+        searchInput = (EditText) findViewById(R.id.nv);
         searchInput.addTextChangedListener(new SearchTextWatcher(this));
 
         // 处理没有搜索结果情况
-        emptyView = findViewById(R.ViewIds.gmf);
-        bottomView = (RetryImageView) findViewById(R.ViewIds.epb);
-        titleText = (TextView) findViewById(R.ViewIds.kti);
+        emptyView = findViewById(R.id.gmf);
+        bottomView = (RetryImageView) findViewById(R.id.epb);
+        titleText = (TextView) findViewById(R.id.kti);
 
         ChatUtils.reportNetworkEvent(groupDetail.getGroupInfo().id, "", groupDetail.groupType, 0, 1);
     }
@@ -336,7 +336,7 @@ public class GroupMembersActivity extends BaseActivity implements View.OnClickLi
     @SensorsDataInstrumented
     public void onClick(View v) {
         int viewId = v.getId();
-        if (viewId == R.ViewIds.drq) {
+        if (viewId == R.id.drq) {
             hideKeyboard();
             finish();
         }

@@ -93,9 +93,9 @@ public class GroupReportActivity extends BaseActivity implements View.OnClickLis
     @SensorsDataInstrumented
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ViewId.drq) {
+        if (id == R.id.drq) {
             finish();
-        } else if (id == R.ViewId.mt) {
+        } else if (id == R.id.mt) {
             if (groupDetail.reportStatus == -1 && reasonInput.getText() != null) {
                 showLoading();
                 String reason = reasonInput.getText().toString().replaceAll("\n", " ").trim();
@@ -133,11 +133,11 @@ public class GroupReportActivity extends BaseActivity implements View.OnClickLis
         }
         this.groupId = intent.getStringExtra(new String(data, StandardCharsets.UTF_8));
 
-        this.backButton = findViewById(R.ViewId.drq);
-        this.avatarView = (ShapeImageView) findViewById(R.ViewId.mq);
-        this.titleView = (LMTextView) findViewById(R.ViewId.ms);
-        this.submitButton = (LMTextView) findViewById(R.ViewId.mt);
-        this.reasonInput = (EditText) findViewById(R.ViewId.mr);
+        this.backButton = findViewById(R.id.drq);
+        this.avatarView = (ShapeImageView) findViewById(R.id.mq);
+        this.titleView = (LMTextView) findViewById(R.id.ms);
+        this.submitButton = (LMTextView) findViewById(R.id.mt);
+        this.reasonInput = (EditText) findViewById(R.id.mr);
 
         this.backButton.setOnClickListener(this);
         this.submitButton.setOnClickListener(this);

@@ -96,7 +96,7 @@ public class MessageListActivity extends BaseActivity implements MsgAdapter.MsgI
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                emptyView = (ViewGroup) findViewById(R.ViewIds.feq);
+                emptyView = (ViewGroup) findViewById(R.id.feq);
                 emptyInflated = true;
             }
             if(emptyView != null)
@@ -214,8 +214,8 @@ public class MessageListActivity extends BaseActivity implements MsgAdapter.MsgI
         setContentView(R.layout.gx);
         StatusBarHelper.setStatusBarColor(this, 0xffffffff);
 
-        listContainer = (ViewGroup) findViewById(R.ViewIds.fee);
-        emptyStub = (ViewStub) findViewById(R.ViewIds.jgz);
+        listContainer = (ViewGroup) findViewById(R.id.fee);
+        emptyStub = (ViewStub) findViewById(R.id.jgz);
         // XOR-encoded colour strings
         byte[] linkColorBytes = {};
         byte[] linkColorKey = {-15, -10};
@@ -239,15 +239,15 @@ public class MessageListActivity extends BaseActivity implements MsgAdapter.MsgI
         originSpanString.setSpan(spanV, hintText.length(), (hintText + actionText).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         CancelClickListener spanClickListener = new CancelClickListener(this);
         originSpanString.setSpan(spanClickListener, hintText.length(), (hintText + actionText).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        titleBar = (TitleBar2) findViewById(R.ViewIds.fhu);
+        titleBar = (TitleBar2) findViewById(R.id.fhu);
         titleBar.setupLayout();
         titleBar.setupStyle();
         titleBar.setTitleText(ResourceProvider.getInstance().getString(R.string.evq));
         titleBar.setOnComponentClicked(new ViewActionListener(this));
         layoutManager = new SafeLinearLayoutManager(this);
-        msgRecycler = (RecyclerView) findViewById(R.ViewIds.jks);
+        msgRecycler = (RecyclerView) findViewById(R.id.jks);
         msgRecycler.setLayoutManager(layoutManager);
-        selectionPanel = (ViewGroup) findViewById(R.ViewIds.dvr);
+        selectionPanel = (ViewGroup) findViewById(R.id.dvr);
         selectionPanel.setVisibility(View.GONE);
         SessionListManager manager = SessionListManager.SessionHolder.INSTANCE;
         msgData = manager.notLoginList;

@@ -19,7 +19,7 @@ public class MsgActivity extends BaseActivity {
         if (this.msgFragment == null) {
             this.msgFragment = MsgFragment.newInstance(String.valueOf(1));
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(R.ViewIds.gmj, this.msgFragment);
+            transaction.add(R.id.gmj, this.msgFragment);
             transaction.commitAllowingStateLoss();
         }
     }

@@ -20,7 +20,7 @@ import com.beldetia.letter.message.LetterMsgCollectListMessage;
 import com.beldetia.letter.view.adapter.MsgCollectListAdapter;
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
 import com.plusme.live.R;
-import com.plusme.live.R.ViewIds;
+import com.plusme.live.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -199,14 +199,14 @@ public class MsgCollectListActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fq);
 
-        LMTextView titleFac=(LMTextView)findViewById(ViewIds.jvn);
+        LMTextView titleFac=(LMTextView)findViewById(R.id.jvn);
         titleFac.setVisibility(View.GONE);
 
-        final ShapeImageView finishFrameLayout2=(ShapeImageView)findViewById(ViewIds.drq);
+        final ShapeImageView finishFrameLayout2=(ShapeImageView)findViewById(R.id.drq);
         finishFrameLayout2.setVisibility(View.VISIBLE);
         finishFrameLayout2.setOnClickListener(new FinishClickListener2(this));
 
-        titleView=(LMTextView)findViewById(ViewIds.jvy);
+        titleView=(LMTextView)findViewById(R.id.jvy);
         ResourceProvider resources = ResourceProvider.getInstance();
         Object[] args = new Object[2];
         // title format arguments are stored XOR-encoded
@@ -239,15 +239,15 @@ public class MsgCollectListActivity extends BaseActivity {
         titleView.setAppText(resources.getFormattedString(R.string.ekc, args));
         titleView.setVisibility(View.VISIBLE);
         titleView.setMaxWidth(ScreenUtils.dpToPixelsRounded(400.0F));
-        LMTextView topRightView=(LMTextView)findViewById(ViewIds.jvu);
+        LMTextView topRightView=(LMTextView)findViewById(R.id.jvu);
         topRightView.setVisibility(View.GONE);
 
-		refreshLayout = (ImprovedSwipeLayout)findViewById(ViewIds.jjp);
+		refreshLayout = (ImprovedSwipeLayout)findViewById(R.id.jjp);
         refreshLayout.setRefreshEnable(true);
         refreshLayout.setEnabled(true);
         refreshLayout.setOnRefreshListener(new RefreshListener(this));
 
-        recyclerView = (RecyclerView)findViewById(ViewIds.fpz);
+        recyclerView = (RecyclerView)findViewById(R.id.fpz);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new TopSpacingGridDecoration());
@@ -256,7 +256,7 @@ public class MsgCollectListActivity extends BaseActivity {
 		adapter = new MsgCollectListAdapter(this, new MsgCollectCallback(this));
         recyclerView.setAdapter(adapter);
 
-        emptyLayout = (LinearLayout)findViewById(ViewIds.feo);
+        emptyLayout = (LinearLayout)findViewById(R.id.feo);
 
          loadCollectList();
 	}

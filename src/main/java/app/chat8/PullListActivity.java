@@ -55,12 +55,12 @@ public final class PullListActivity extends BaseActivity implements SessionListM
             extraKey[i] ^= xorKey[k];
         }
         this.mode = getIntent().getIntExtra(new String(extraKey, StandardCharsets.UTF_8), 1);
-        this.titleBar = (TitleBar2) findViewById(R.ViewIds.fhu);
+        this.titleBar = (TitleBar2) findViewById(R.id.fhu);
         this.titleBar.withBackButton();
         this.titleBar.withCenterTitle();
         this.titleBar.setTitleText(this.mode == 1 ? ResourceProvider.getInstance().getString(R.string.cgw) : ResourceProvider.getInstance().getString(R.string.eac));
         this.titleBar.setOnComponentClicked(new ResultDialogListener(this));
-        this.listView = (ListRefresher) findViewById(R.ViewIds.fpv);
+        this.listView = (ListRefresher) findViewById(R.id.fpv);
         this.listView.setMode(PullRefreshLayout.Mode.PULL_FROM_END);
         this.listView.setOnRefreshListener(new ListViewLoadListener(this));
         this.adapter = new GroupNoticeAdapter(this, this.mode);

@@ -20,7 +20,7 @@ import com.beldetia.letter.view.BO.RecommendAnchorsData;
 import com.beldetia.letter.view.adapter.RecommendBeautyAdapter;
 import com.beldetia.live.activity.decoration.CommonItemOffsetDecoration;
 import com.plusme.live.R;
-import com.plusme.live.R.ViewIds;
+import com.plusme.live.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -179,9 +179,9 @@ public class RecommendBeautyActivity extends BaseActivity implements View.OnClic
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gj);
-        followButton = (TextView) findViewById(ViewIds.kzi);
-        recyclerView = (RecyclerView) findViewById(ViewIds.ifv);
-        backButton = (BitmapGuardImageView) findViewById(ViewIds.egb);
+        followButton = (TextView) findViewById(R.id.kzi);
+        recyclerView = (RecyclerView) findViewById(R.id.ifv);
+        backButton = (BitmapGuardImageView) findViewById(R.id.egb);
         recyclerView.setAdapter(adapter);
         Bundle bundle = getIntent().getExtras();
 
@@ -239,11 +239,11 @@ public class RecommendBeautyActivity extends BaseActivity implements View.OnClic
     @SensorsDataInstrumented
     public void onClick(View view) {
         int id = view.getId();
-        if (id == ViewIds.egb) {
+        if (id == R.id.egb) {
             StatsReporter.report(StatsReporter.EVENT_CLOSE, "");
             finish();
 
-        } else if (id == ViewIds.kzi) {
+        } else if (id == R.id.kzi) {
             int i;
             followButton.setClickable(false);
             byte[] logBytes = {};

@@ -14,9 +14,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.request13.QueryOrderRequest;
 
 public class SubmitClickListener implements DialogInterface.OnClickListener {
-    public final ActionHolder owner;
+    public final GroupDetailActivity.ItemHandler owner;
 
-    public SubmitClickListener(final ActionHolder owner) {
+    public SubmitClickListener(final GroupDetailActivity.ItemHandler owner) {
         this.owner = owner;
     }
 
@@ -25,11 +25,11 @@ public class SubmitClickListener implements DialogInterface.OnClickListener {
     public void onClick(final DialogInterface dialogInterface, final int n) {
         // securityHelper must still be non-null when the button is clicked, because dismiss is
         // called on it without a check.
-        owner.host.securityHelper.dismiss();
-        owner.host.securityHelper = null;
-        owner.host.showLoading();
-        final String userId = owner.host.group.getDetail().userId;
-        final ResponseCallback responseCallback = new ResponseCallback(owner.host);
+        owner.activity.securityHelper.dismiss();
+        owner.activity.securityHelper = null;
+        owner.activity.showLoading();
+        final String userId = owner.activity.group.getDetail().userId;
+        final ResponseCallback responseCallback = new ResponseCallback(owner.activity);
         HttpManager.getInstance().execute(new QueryOrderRequest(userId, responseCallback));
         // The trackDialog call receives the same dialog and button index, after the request has
         // been queued.

@@ -52,7 +52,7 @@ public class UnfollowListActivity extends BaseActivity implements SessionListMan
         setContentView(R.layout.fl);
         StatusBarHelper.setStatusBarColor(this, 0xFFFFFFFF);
 
-        toolbar = (TitleBar2) findViewById(R.ViewIds.fhu);
+        toolbar = (TitleBar2) findViewById(R.id.fhu);
         toolbar.withBackButton();
         toolbar.setupMenuView(toolbar.getContext());
         toolbar.withCenterTitle();
@@ -60,8 +60,8 @@ public class UnfollowListActivity extends BaseActivity implements SessionListMan
         toolbar.setTitleText(string);
         toolbar.setOnComponentClicked(new ActionBarListener(this));
 
-        tabLayout = (TabStripView) findViewById(R.ViewIds.lpq);
-        viewPager = (ScrollableViewPager) findViewById(R.ViewIds.mec);
+        tabLayout = (TabStripView) findViewById(R.id.lpq);
+        viewPager = (ScrollableViewPager) findViewById(R.id.mec);
         viewPager.setScrollble(false);
         FragmentManager manager = getSupportFragmentManager();
         if (tabs == null) {

@@ -46,8 +46,8 @@ public class VisitShareListActivity extends BaseActivity {
         StatusBarHelper.setStatusBarColor(this, 0xffffffff);
         pageType = (MsgVisitListFra.PageType) getIntent().getSerializableExtra(EXTRA_PAGE_TYPE);
         if (pageType != null) {
-            findViewById(R.ViewIds.drq).setOnClickListener(new CloseClickListener(this));
-            LMTextView titleTxt = (LMTextView) findViewById(R.ViewIds.jvn);
+            findViewById(R.id.drq).setOnClickListener(new CloseClickListener(this));
+            LMTextView titleTxt = (LMTextView) findViewById(R.id.jvn);
             titleTxt.setVisibility(View.VISIBLE);
             if (pageType == MsgVisitListFra.PageType.VISIT) {
                 titleTxt.setText(R.string.gce);
@@ -73,7 +73,7 @@ public class VisitShareListActivity extends BaseActivity {
                 }
                 tag[i] ^= tagKey[j];
             }
-            transaction.add(R.ViewIds.ayt, fragment, new String(tag, StandardCharsets.UTF_8))
+            transaction.add(R.id.ayt, fragment, new String(tag, StandardCharsets.UTF_8))
                     .commitAllowingStateLoss();
         } else {
             // XOR with a repeating key
@@ -98,7 +98,7 @@ public class VisitShareListActivity extends BaseActivity {
     @Override
     @SensorsDataInstrumented
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.ViewIds.dn) {
+        if (item.getItemId() == R.id.dn) {
             SensorsDataAutoTrackHelper.trackMenuItem(this, item);
             return true;
         }

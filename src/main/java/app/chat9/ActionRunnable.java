@@ -176,7 +176,7 @@ public final class ActionRunnable implements Runnable {
                 break;
             }
             case 2:
-                AnalyticsUserIDStore.a(this.message);
+                AnalyticsUserIDStore.setUserID(this.message);
                 break;
 
             default:

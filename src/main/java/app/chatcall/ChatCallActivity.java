@@ -17,11 +17,11 @@ import android.view.WindowManager;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.account.AccountManager2;
+import app.config9.AccountManager2;
 import app.ads.query.ChatMessageManager;
-import app.api.ApiClient;
+import app.session.ApiClient;
 import app.banner6.ReportHelper;
-import app.beauty.BeautyConfig;
+import beauty.BeautyConfig;
 import app.chat.util.ChatUtils;
 import app.chatcall.ui.CallActions;
 import app.chatcall.ui.CallInfoLoader;
@@ -196,7 +196,7 @@ public class ChatCallActivity extends BaseActivity {
     }
 
     public final void resetCallViews() {
-        findViewById(R.ViewIds.cnl).setVisibility(View.GONE);
+        findViewById(R.id.cnl).setVisibility(View.GONE);
         if (overlayAnimator != null) {
             overlayAnimator.cancel();
             overlayAnimator.removeAllListeners();
@@ -370,10 +370,10 @@ public class ChatCallActivity extends BaseActivity {
             return;
         }
 
-        rootContainer =  (ViewGroup) findViewById(R.ViewIds.hrt);
-        fragmentContainer = (ViewGroup) findViewById(R.ViewIds.cnq);
-        stateView = (AnchorView) findViewById(R.ViewIds.wq);
-        overlayContainer = (ViewGroup) findViewById(R.ViewIds.cnl);
+        rootContainer =  (ViewGroup) findViewById(R.id.hrt);
+        fragmentContainer = (ViewGroup) findViewById(R.id.cnq);
+        stateView = (AnchorView) findViewById(R.id.wq);
+        overlayContainer = (ViewGroup) findViewById(R.id.cnl);
 
         roomInfo = new ChatCallRoomInfo();
         roomInfo.roomId = roomId;
@@ -398,7 +398,7 @@ public class ChatCallActivity extends BaseActivity {
             initiativeFragment = InitiativeCallFragment.newInstance(userInfo, roomInfo, durationLimit, this.callScene);
             initiativeFragment.callController = callListener;
             getSupportFragmentManager().beginTransaction()
-                    .replace(R.ViewIds.cnq, initiativeFragment)
+                    .replace(R.id.cnq, initiativeFragment)
                     .commitAllowingStateLoss();
 
 
@@ -420,7 +420,7 @@ public class ChatCallActivity extends BaseActivity {
             codec.decode(new byte[]{}, new byte[]{});
             acceptFragment.ringer = callListener;
             getSupportFragmentManager().beginTransaction()
-                    .replace(R.ViewIds.cnq, acceptFragment)
+                    .replace(R.id.cnq, acceptFragment)
                     .commitAllowingStateLoss();
 
             boolean ringtoneEnabled = Preferences.getInstance(this).isRingtoneEnabled(UserManager.instance.getToken());
@@ -441,7 +441,7 @@ public class ChatCallActivity extends BaseActivity {
             acceptFragment.ringer = callListener;
 
             getSupportFragmentManager().beginTransaction()
-                    .replace(R.ViewIds.cnq, acceptFragment)
+                    .replace(R.id.cnq, acceptFragment)
                     .commitAllowingStateLoss();
 
             boolean ringtoneEnabled = Preferences.getInstance(this).isRingtoneEnabled(UserManager.instance.getToken());
@@ -474,7 +474,7 @@ public class ChatCallActivity extends BaseActivity {
             fragment.callController = callListener;
 
             getSupportFragmentManager().beginTransaction()
-                    .replace(R.ViewIds.cnq, virtualErrorFragment)
+                    .replace(R.id.cnq, virtualErrorFragment)
                     .commitAllowingStateLoss();
         }
 
@@ -578,7 +578,7 @@ public class ChatCallActivity extends BaseActivity {
             fragment.presenter = callListener;
 
             getSupportFragmentManager().beginTransaction()
-                    .replace(R.ViewIds.cnq, callChatFragment)
+                    .replace(R.id.cnq, callChatFragment)
                     .commitAllowingStateLoss();
 
             if (chatCallManager != null) {

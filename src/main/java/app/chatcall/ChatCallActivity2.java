@@ -15,7 +15,7 @@ import androidx.media3.common.f0_2;
 import androidx.media3.exoplayer.source.t_2;
 
 import app.ui15.AppBarOffsetListener;
-import base.BaseActivity;
+import app.live.room.BaseActivity;
 import chat.call.CallCallbackConsumer;
 import chat.call.CallInviteHelper;
 import app.chatcall.guide.BannerEntryView;

@@ -25,7 +25,7 @@ import com.app.immsg.msg.DanmakuMsgContent;
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
 import com.zalvirix.immsgmodel.MessageFlowHideBean;
 import com.plusme.live.R;
-import com.plusme.live.R.ViewIds;
+import com.plusme.live.R;
 
 import elrerio.badge.ElreRioTagView;
 
@@ -53,17 +53,17 @@ public class DanmakuItemPoster implements Runnable {
                 .inflate(R.layout.nw, danmakuSlot.view, false);
         viewGroup.setOnClickListener(danmakuOverlay.itemClickListener);
         danmakuSlot.view.addView(viewGroup);
-        AvatarView avatarView = (AvatarView) viewGroup.findViewById(ViewIds.beo);
+        AvatarView avatarView = (AvatarView) viewGroup.findViewById(R.id.beo);
         AvatarView.Scene scene = AvatarView.Scene.DEFAULT;
         avatarView.loadAvatar(danmakuMsgContent.getUserLogoUrl(), R.drawable.bzd);
-        LMTextView lMTextView = (LMTextView) viewGroup.findViewById(ViewIds.bes);
-        BitmapGuardImageView bitmapGuardImageView = (BitmapGuardImageView) viewGroup.findViewById(ViewIds.beq);
-        SafeImageView safeImageView = (SafeImageView) viewGroup.findViewById(ViewIds.bet);
-        BitmapGuardImageView bitmapGuardImageView2 = (BitmapGuardImageView) viewGroup.findViewById(ViewIds.bev);
-        SafeImageView safeImageView2 = (SafeImageView) viewGroup.findViewById(ViewIds.ceu);
-        ShapeImageView shapeImageView = (ShapeImageView) viewGroup.findViewById(ViewIds.ben);
+        LMTextView lMTextView = (LMTextView) viewGroup.findViewById(R.id.bes);
+        BitmapGuardImageView bitmapGuardImageView = (BitmapGuardImageView) viewGroup.findViewById(R.id.beq);
+        SafeImageView safeImageView = (SafeImageView) viewGroup.findViewById(R.id.bet);
+        BitmapGuardImageView bitmapGuardImageView2 = (BitmapGuardImageView) viewGroup.findViewById(R.id.bev);
+        SafeImageView safeImageView2 = (SafeImageView) viewGroup.findViewById(R.id.ceu);
+        ShapeImageView shapeImageView = (ShapeImageView) viewGroup.findViewById(R.id.ben);
         lMTextView.setAppText(danmakuMsgContent.getUserNickname());
-        LMTextView lMTextView2 = (LMTextView) viewGroup.findViewById(ViewIds.ber);
+        LMTextView lMTextView2 = (LMTextView) viewGroup.findViewById(R.id.ber);
         lMTextView2.setTextColor(-1);
         String message = danmakuMsgContent.getMessage();
         if (!TextUtils.isEmpty(message) && message.length() > danmakuOverlay.config.getMaxLength()) {
@@ -75,16 +75,16 @@ public class DanmakuItemPoster implements Runnable {
         viewGroup.setX(danmakuOverlay.slotCount);
         long j2 = danmakuMsgContent.getCommonData().level;
         if (j2 >= 0) {
-            BitmapGuardImageView bitmapGuardImageView3 = (BitmapGuardImageView) viewGroup.findViewById(ViewIds.lsw);
+            BitmapGuardImageView bitmapGuardImageView3 = (BitmapGuardImageView) viewGroup.findViewById(R.id.lsw);
             if (bitmapGuardImageView3 != null) {
                 TextValidator.setLevelBadge(bitmapGuardImageView3, (int) j2);
             }
-            LMTextView lMTextView3 = (LMTextView) viewGroup.findViewById(ViewIds.lsx);
+            LMTextView lMTextView3 = (LMTextView) viewGroup.findViewById(R.id.lsx);
             if (lMTextView3 != null) {
                 lMTextView3.setText("");
             }
         }
-        View findViewById = viewGroup.findViewById(ViewIds.lsv);
+        View findViewById = viewGroup.findViewById(R.id.lsv);
         switch (danmakuMsgContent.getType()) {
             case 1:
                 lMTextView.setTextColor(-1);
@@ -315,7 +315,7 @@ public class DanmakuItemPoster implements Runnable {
         ElreRioInfo elrerioData = danmakuMsgContent.getCommonData().elreRioInfo;
         if (elrerioData != null && elrerioData.isValid()) {
             int type = ElreRioTagView.TYPE_NONE;
-            ElreRioTagView elrerioTag = (ElreRioTagView) viewGroup.findViewById(ViewIds.glt);
+            ElreRioTagView elrerioTag = (ElreRioTagView) viewGroup.findViewById(R.id.glt);
             if (elrerioTag != null) {
                 elrerioTag.setElreRioInfo(elrerioData);
             }

@@ -1,6 +1,6 @@
 package app.chatui;
 
-import app.settings.ApiClient;
+import app.session.ApiClient;
 
 import java.nio.charset.StandardCharsets;
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import app.crypto.XorCodec;
 import app.dialog15.DebugFlags;
 import app.format.MapWriter;
-import app.network.BTC;
+import app.network.NetworkInfoProvider;
 import app.network.NetworkConfig;
 import app.network.RequestTimings;
 import app.network.TimingEventListener;
@@ -66,7 +66,7 @@ public class ReportTask2 implements Runnable {
             if (!TextUtils.isEmpty(url)) {
                 // Wait until a network is available, then probe the address once.
                 while (true) {
-                    BTC.NetworkInfo networkInfo = BTC.getInstance().getNetworkInfo(false);
+                    NetworkInfoProvider.NetworkInfo2 networkInfo = NetworkInfoProvider.getInstance().getNetworkInfo(false);
                     if (networkInfo == null ? true : !networkInfo.isAvailable()) {
                         try {
                             Thread.sleep(1 * 1000);
@@ -113,7 +113,7 @@ public class ReportTask2 implements Runnable {
                             if (TextUtils.isEmpty(requestTimings.errorMessage) && requestTimings.statusCode >= 200 && requestTimings.statusCode <= 206) {
                                 succeeded = true;
                             }
-                            requestTimings.secondaryCallback = BTC.getInstance().getNetworkInfo(false);
+                            requestTimings.secondaryCallback = NetworkInfoProvider.getInstance().getNetworkInfo(false);
                             long elapsedRealtime = SystemClock.elapsedRealtime();
                             if (0 == requestTimings.tlsEndTime && succeeded) {
                                 requestTimings.tlsEndTime = elapsedRealtime;

@@ -64,7 +64,7 @@ class ItemAdapter(var context: Context): BaseAdapter(), View.OnClickListener {
 
     @SensorsDataInstrumented
     override fun onClick(view: View?) {
-        if (view?.id == R.ViewIds.caa) {
+        if (view?.id == R.id.caa) {
             if (view.tag is FansInfo) {
                 val fansInfo = view.tag as FansInfo
                 listener?.onItemChecked(view, !fansInfo.isFollowing,fansInfo)
@@ -81,10 +81,10 @@ class ItemAdapter(var context: Context): BaseAdapter(), View.OnClickListener {
         init {
             val decoder=ChatUtils.decoderE
             // icon, name and count must be present in the layout; the card is optional
-            icon = (view.findViewById<View?>(R.ViewIds.bzz) ?: throw NullPointerException( decoder.decode(byteArrayOf(),byteArrayOf()))) as ShapeImageView
-            name = (view.findViewById<View?>(R.ViewIds.cac) ?: throw NullPointerException( decoder.decode(byteArrayOf(),byteArrayOf()))) as TextView
-            count = (view.findViewById<View?>(R.ViewIds.cab) ?: throw NullPointerException( decoder.decode(byteArrayOf(),byteArrayOf()))) as TextView
-            card = view.findViewById(R.ViewIds.caa)
+            icon = (view.findViewById<View?>(R.id.bzz) ?: throw NullPointerException( decoder.decode(byteArrayOf(),byteArrayOf()))) as ShapeImageView
+            name = (view.findViewById<View?>(R.id.cac) ?: throw NullPointerException( decoder.decode(byteArrayOf(),byteArrayOf()))) as TextView
+            count = (view.findViewById<View?>(R.id.cab) ?: throw NullPointerException( decoder.decode(byteArrayOf(),byteArrayOf()))) as TextView
+            card = view.findViewById(R.id.caa)
         }
     }
 

@@ -21,7 +21,7 @@ public class ActionDispatcher {
             return;
         }
         if (target.status == 2) {
-            ((s_2) callbackTask).a(true);
+            callbackTask.onComplete(true);
             return;
         }
         target.setStatus(1);

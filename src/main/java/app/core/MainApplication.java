@@ -197,6 +197,7 @@ public class MainApplication extends Application implements ActivityCallback {
         // callbacks.
         SdkInitializer.instance.dispatch(new AppLaunchConfig(this, 1));
         registerActivityLifecycleCallbacks(new LifecycleCallbacks(this.launchHelper, this));
+        registerActivityLifecycleCallbacks(AppManager.registry);
         MonitorState.lastDispatchTime = System.currentTimeMillis();
     }
 

@@ -17,6 +17,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Handler;
 import android.util.Pair;
 import android.view.View;
@@ -44,6 +45,7 @@ public class AppManager {
     public static Application application;
 
     public static AppService service;
+    public static final ActivityRegistry registry = new ActivityRegistry();
 
     // Obfuscated string constants, decoded and discarded.
     static {
@@ -380,4 +382,90 @@ public class AppManager {
         }
     }
 
+    /**
+     * Keeps AppManager.activities in step with the activities alive, finds them by class name,
+     * and tells its listeners of each activity created and destroyed and of the app coming to the
+     * foreground (onStart) and going to the background (onStop).
+     */
+    public static class ActivityRegistry implements Application.ActivityLifecycleCallbacks {
+        public final List<ItemListener> listeners = new ArrayList<>();
+        public int startedCount;
+
+        public synchronized void register(ItemListener listener) {
+            if (listener != null && !listeners.contains(listener)) {
+                listeners.add(listener);
+            }
+        }
+
+        public synchronized ArrayList<Activity> getActivitiesByName(String className) {
+            ArrayList<Activity> found = new ArrayList<>();
+            if (activities != null) {
+                for (Activity activity : activities) {
+                    if (activity.getClass().getName().equals(className)) {
+                        found.add(activity);
+                    }
+                }
+            }
+            return found;
+        }
+
+        private synchronized List<ItemListener> snapshot() {
+            return new ArrayList<>(listeners);
+        }
+
+        @Override
+        public void onActivityCreated(@NonNull Activity activity, Bundle savedInstanceState) {
+            synchronized (this) {
+                if (activities == null) {
+                    activities = new ArrayList<>();
+                }
+                activities.add(activity);
+            }
+            for (ItemListener listener : snapshot()) {
+                listener.onItemAdded(activity);
+            }
+        }
+
+        @Override
+        public void onActivityStarted(@NonNull Activity activity) {
+            if (startedCount++ == 0) {
+                for (ItemListener listener : snapshot()) {
+                    listener.onStart();
+                }
+            }
+        }
+
+        @Override
+        public void onActivityResumed(@NonNull Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(@NonNull Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(@NonNull Activity activity) {
+            if (startedCount > 0 && --startedCount == 0) {
+                for (ItemListener listener : snapshot()) {
+                    listener.onStop();
+                }
+            }
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(@NonNull Activity activity, @NonNull Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(@NonNull Activity activity) {
+            synchronized (this) {
+                if (activities != null) {
+                    activities.remove(activity);
+                }
+            }
+            for (ItemListener listener : snapshot()) {
+                listener.onItemRemoved(activity);
+            }
+        }
+    }
 }

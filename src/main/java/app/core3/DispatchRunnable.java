@@ -56,7 +56,7 @@ import app.dialog11.DialogViewManager;
 
 import app.item.ListItem;
 
-import app.screenrecord.ScreenRecordManager.ActivityHostAdapter;
+import app.record.RecordManager.ActivityHostAdapter;
 
 import app.turnplate.LuckyTurnCallback;
 
@@ -175,25 +175,27 @@ public final class DispatchRunnable implements Runnable {
                 dispatchRefreshCompatRunnable((LabelSubPartyCommonFragment) payload);
                 break;
             case 16:
-                UserDataStore.b((Bundle) payload);
+                UserDataStore.setUserDataAndHash((Bundle) payload);
                 break;
             case 17:
                 ViewObserver.a((ViewObserver) payload);
                 break;
             case 18:
-                CancellationTokenSource.a((CancellationTokenSource) payload);
+                ((CancellationTokenSource) payload).cancel();
                 break;
             case 19:
-                Task.Companion.e((TaskCompletionSource) payload);
+                ((TaskCompletionSource) payload).trySetResult(null);
                 break;
             case 20:
-                FetchedAppGateKeepersManager.a((FetchedAppGateKeepersManager.Callback) payload);
+                ((FetchedAppGateKeepersManager.Callback) payload).onCompleted();
                 break;
             case 21:
-                FetchedAppSettingsManager.b((FetchedAppSettingsManager.FetchedAppSettingsCallback) payload);
+                ((FetchedAppSettingsManager.FetchedAppSettingsCallback) payload).onError();
                 break;
             case 22:
-                FileLruCache.b((File[]) payload);
+                for (File file : (File[]) payload) {
+                    file.delete();
+                }
                 break;
             case 23:
                 WorkInitializer.b((WorkInitializer) payload);
@@ -397,7 +399,7 @@ public final class DispatchRunnable implements Runnable {
     }
 
     private static void dispatchStartRecording(ActivityHostAdapter adapter) {
-        OxenRecord record = adapter.outer.oxenRecord;
+        OxenRecord record = adapter.manager.captureHolder;
         if (record != null) {
             Logger2.info("start");
             VCallHostBridge bridge = record.captureHolder;

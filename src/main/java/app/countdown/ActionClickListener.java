@@ -45,7 +45,7 @@ public class ActionClickListener implements View.OnClickListener {
     @SensorsDataInstrumented
     public void onClick(View v) {
         BannerView target = this.target;
-        BannerView.BannerClickListener bannerClickListener = target.bannerClickListener;
+        BannerView.OnBannerClickListener bannerClickListener = target.bannerClickListener;
         if (bannerClickListener != null) {
             TableNames info = target.giftActivityInfo;
             // The casts assume the banner's listener and the list listener are these concrete

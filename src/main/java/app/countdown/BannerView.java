@@ -39,7 +39,7 @@ public class BannerView extends FrameLayout {
         if (hierarchy != null) {
             hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE);
         }
-        bannerImage.setOnClickListener(new BannerClickListener(this));
+        bannerImage.setOnClickListener(new ActionClickListener(this));
     }
 
     public final void updateLayout(boolean updateViewAfterSet) {

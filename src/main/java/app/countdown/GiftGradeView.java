@@ -39,11 +39,11 @@ public class GiftGradeView extends FrameLayout {
     public GiftGradeView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.aoz, this);
-        this.progressBar = (GradeProgressView) findViewById(R.ViewIds.cuj);
-        this.countText = (TextView) findViewById(R.ViewIds.cvn);
-        this.levelText = (TextView) findViewById(R.ViewIds.csq);
-        this.expText = (TextView) findViewById(R.ViewIds.csr);
-        this.starContainer = (LinearLayout) findViewById(R.ViewIds.cso);
+        this.progressBar = (GradeProgressView) findViewById(R.id.cuj);
+        this.countText = (TextView) findViewById(R.id.cvn);
+        this.levelText = (TextView) findViewById(R.id.csq);
+        this.expText = (TextView) findViewById(R.id.csr);
+        this.starContainer = (LinearLayout) findViewById(R.id.cso);
     }
 
     /**

@@ -82,12 +82,12 @@ public class GiftProgressView extends ConstraintLayout {
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        this.progressBar = (ProgressBar) findViewById(R.ViewIds.progress_bar);
-        this.coinsTextView = (TextView) findViewById(R.ViewIds.cvn);
-        this.mTotalTextView = (TextView) findViewById(R.ViewIds.kwo);
-        this.mExperienceTextView = (TextView) findViewById(R.ViewIds.kwn);
-        ((ShapeImageView) findViewById(R.ViewIds.no)).setOnClickListener(new PrimaryActionClickListener(this));
-        this.badgeImageView = (SafeImageView) findViewById(R.ViewIds.eod);
+        this.progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        this.coinsTextView = (TextView) findViewById(R.id.cvn);
+        this.mTotalTextView = (TextView) findViewById(R.id.kwo);
+        this.mExperienceTextView = (TextView) findViewById(R.id.kwn);
+        ((ShapeImageView) findViewById(R.id.no)).setOnClickListener(new PrimaryActionClickListener(this));
+        this.badgeImageView = (SafeImageView) findViewById(R.id.eod);
         this.badgeImageView.setOnClickListener(new SecondaryActionClickListener(this));
     }
 

@@ -23,7 +23,7 @@ import androidx.annotation.Nullable;
 
 import app.widget.AnimatorUpdateDispatcher;
 
-import com.app.live.R$styleable;
+import com.app.live.R;
 
 import app.live.ui2.UiUtils;
 
@@ -50,7 +50,7 @@ public class GradientBorderView extends View {
 
     public GradientBorderView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs, 0, 0);
-        TypedArray array = context.obtainStyledAttributes(attrs, R$styleable.GiftSelectAnimView, 0, 0);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.GiftSelectAnimView, 0, 0);
         this.strokeWidth = array.getDimension(1, ScreenUtils.dpToPixelsRounded(1.0f));
         this.cornerRadius = array.getDimension(2, ScreenUtils.dpToPixelsRounded(4.0f));
         this.artifact = array.getBoolean(0, false);

@@ -21,7 +21,7 @@ import androidx.annotation.Nullable;
 
 import app.widget.TextHelper;
 
-import com.app.live.R$styleable;
+import com.app.live.R;
 
 import app.util3.ScreenUtils;
 
@@ -41,7 +41,7 @@ public class PageIndicatorView extends View {
 
     public PageIndicatorView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs, 0, 0);
-        TypedArray array = context.obtainStyledAttributes(attrs, R$styleable.SliderView, 0, 0);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.SliderView, 0, 0);
         this.color = array.getColor(0, 452984831);
         this.itemSize = array.getDimensionPixelOffset(3, ScreenUtils.dpToPixelsRounded(20.0f));
         this.trackColor = array.getColor(1, -2130706433);

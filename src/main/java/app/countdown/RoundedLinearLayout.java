@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import com.app.live.R$styleable;
+import com.app.live.R;
 
 import app.util3.ScreenUtils;
 
@@ -30,7 +30,7 @@ public class RoundedLinearLayout extends LinearLayoutCompat {
 
     public RoundedLinearLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs, 0);
-        TypedArray array = context.obtainStyledAttributes(attrs, R$styleable.GiftPanelLinearLayout, 0, 0);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.GiftPanelLinearLayout, 0, 0);
         // The default radius is 12 dp. The radii array below holds x and y pairs for top-left,
         // top-right, bottom-right and bottom-left, the order Path.addRoundRect reads them in.
         this.cornerRadius = array.getDimensionPixelOffset(0, ScreenUtils.dpToPixelsRounded(12.0f));

@@ -152,7 +152,7 @@ public class TabStripView extends HorizontalScrollView implements View.OnClickLi
         public int position;
 
         public TabViewHolder(View itemView) {
-            this.titleView = (LMTextView) itemView.findViewById(R.ViewIds.jlj);
+            this.titleView = (LMTextView) itemView.findViewById(R.id.jlj);
         }
 
         public void bind(CopyableEntry tab, boolean isSelected, int position) {

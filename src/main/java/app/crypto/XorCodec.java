@@ -2,9 +2,12 @@ package app.crypto;
 
 import java.nio.charset.StandardCharsets;
 
-public final class XorCodec {
+import codec.ByteDecoder;
+
+public final class XorCodec implements ByteDecoder {
 
     // XORs data in place with the repeating key and reads it as UTF-8
+    @Override
     public final String decode(byte[] data, byte[] key) {
         for (int i = 0, j = 0; i < data.length; i++, j++) {
             if (j >= key.length) {

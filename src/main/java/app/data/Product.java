@@ -51,10 +51,10 @@ public class Product implements CommonItem, SelectionObservable.Selectable {
     public int style;
     public String label;
 
-    public List<AppInfoHolder> variants;
+    public List<ResponseStatus> variants;
     public boolean active;
     public int selectionState;
-    public AppInfoHolder owner;
+    public ResponseStatus owner;
     public boolean checked = false;
 
     public boolean marked;
@@ -182,7 +182,7 @@ public class Product implements CommonItem, SelectionObservable.Selectable {
                     product.variants = new ArrayList<>();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jo = jsonArray.getJSONObject(i);
-                        product.variants.add(new AppInfoHolder(jo.optInt(Logger2.decodeString(new byte[]{}, new byte[]{})),
+                        product.variants.add(new ResponseStatus(jo.optInt(Logger2.decodeString(new byte[]{}, new byte[]{})),
                                 jo.optString(Logger2.decodeString(new byte[]{}, new byte[]{}))));
                     }
                 }
@@ -299,7 +299,7 @@ public class Product implements CommonItem, SelectionObservable.Selectable {
         return dt < 0 ? 0 : dt;
     }
 
-    public List<AppInfoHolder> getVariants() {
+    public List<ResponseStatus> getVariants() {
         return variants;
     }
 
@@ -316,7 +316,7 @@ public class Product implements CommonItem, SelectionObservable.Selectable {
     }
 
 
-    public void setVariantList(List<AppInfoHolder> F) {
+    public void setVariantList(List<ResponseStatus> F) {
         this.variants = F;
     }
 
@@ -367,7 +367,7 @@ public class Product implements CommonItem, SelectionObservable.Selectable {
     }
 
     @Override
-    public AppInfoHolder getHost() {
+    public ResponseStatus getHost() {
         return owner;
     }
 
@@ -656,7 +656,7 @@ public class Product implements CommonItem, SelectionObservable.Selectable {
     }
 
     @Override
-    public List<AppInfoHolder> getVariantList() {
+    public List<ResponseStatus> getVariantList() {
         return variants;
     }
 
@@ -676,13 +676,13 @@ public class Product implements CommonItem, SelectionObservable.Selectable {
     }
 
     @Override
-    public void setOwner(AppInfoHolder owner) {
+    public void setOwner(ResponseStatus owner) {
         this.owner = owner;
     }
 
     @Override
     public int getStatus() {
-        return owner != null ? owner.status : 0;
+        return owner != null ? owner.code : 0;
     }
 
     public String formatPrice() {

@@ -15,7 +15,7 @@ import android.widget.NumberPicker;
 
 import androidx.annotation.NonNull;
 
-import app.chat11.ChatUtils;
+import app.chat11.CommonHelpers;
 import app.dialog9.SafeDialog;
 import app.live.picker.CustomDatePicker;
 import app.live.picker.CustomTimePicker;
@@ -217,11 +217,11 @@ public class DateTimeDialog extends SafeDialog implements DialogInterface.OnDism
 
                 long currentTimeStamp = System.currentTimeMillis();
                 if (currentTimeStamp > this.timestamp) {
-                    ChatUtils.showToastAndTrack(R.string.gvp, context2, 0, view);
+                    CommonHelpers.showToastAndTrack(R.string.gvp, context2, 0, view);
                     return;
                 }
                 if (this.timestamp > oneWeekLaterTimestamp) {
-                    ChatUtils.showToastAndTrack(R.string.gvp, context2, 0, view);
+                    CommonHelpers.showToastAndTrack(R.string.gvp, context2, 0, view);
                     return;
                 }
                 this.scheduleListener.onSchedule(displayTime, this.timestamp);

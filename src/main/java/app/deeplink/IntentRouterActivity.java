@@ -13,7 +13,7 @@ import app.session.LiveApi;
 import app.session.UserManager;
 import app.session.UserProfile;
 import app.home2.AnchorProfileActivity;
-import call.ApiClient;
+import app.session.ApiClient;
 import app.ui13.ChatNavigator;
 import app.chatcall.ChatCallActivity;
 import app.util.ActivityStack;

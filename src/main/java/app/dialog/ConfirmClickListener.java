@@ -2,7 +2,7 @@ package app.dialog;
 
 import android.view.View;
 
-import app.api.ApiClient;
+import app.session.ApiClient;
 import app.core.MainApplication;
 import app.dialog19.PageStateListener;
 import app.stream.DeviceNetInfo;

@@ -3,7 +3,7 @@ package app.dialog;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.download4.ActivityDialogHelper;
+import app.download4.AppConfig;
 import app.login.ui.ProfileSetupActivity;
 import app.session.UserProfile;
 
@@ -34,7 +34,7 @@ public class DialogButtonListener implements View.OnClickListener {
                     }
 
                     if (callback.checked) {
-                        ActivityDialogHelper.showErrorAndExit(callback.activity, false);
+                        AppConfig.goToLogin(callback.activity, false);
                     } else if (!TextUtils.isEmpty(profile.wechatId)) {
                         callback.activity.nameInput.setText(profile.wechatId);
                     } else {

@@ -61,13 +61,13 @@ public class AppInfoDialog extends SafeDialog {
             dialogWindow.setAttributes(lp);
         }
 
-        closeButton =  findViewById(R.ViewIds.hce);
+        closeButton =  findViewById(R.id.hce);
 
-        actionView =  findViewById(R.ViewIds.bzy);
+        actionView =  findViewById(R.id.bzy);
 
-        titleText =  findViewById(R.ViewIds.ldx);
-        messageText = (LMTextView) findViewById(R.ViewIds.kfq);
-        appNameText = (LMTextView) findViewById(R.ViewIds.kdf);
+        titleText =  findViewById(R.id.ldx);
+        messageText = (LMTextView) findViewById(R.id.kfq);
+        appNameText = (LMTextView) findViewById(R.id.kdf);
         closeButton.setOnClickListener(new ClickDispatcher(this, 2));
 
         setCanceledOnTouchOutside(true);

@@ -32,7 +32,7 @@ import com.lorbenix.lmdialogcomponent.window.impl.view.LMViewWindowViewParent;
 
 import java.nio.charset.StandardCharsets;
 
-import api.ApiClient;
+import app.session.ApiClient;
 import app.dialog22.TaskRunnable;
 import app.core3.DispatchRunnable;
 import app.layout.ViewMarginParams;

@@ -54,14 +54,14 @@ public class PolicyDialog extends SafeDialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ViewIds.fp) {
+        if (id == R.id.fp) {
             if (callback != null) {
                 callback.onResult(1, null);
             }
             dismiss();
             LoginRegisterNewReportUtils.a(LoginRegisterNewReportUtils.Position.LOGIN_SPLASH,
                     LoginRegisterNewReportUtils.ButtonName.POLICY_AGREE);
-        } else if (id == R.ViewIds.bjy) {
+        } else if (id == R.id.bjy) {
             if (alertDialog == null || !alertDialog.isShowing()) {
                 CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(context);
                 builder.setMessage(R.string.hrc);
@@ -84,9 +84,9 @@ public class PolicyDialog extends SafeDialog implements View.OnClickListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.abk);
 
-        LMTextView tipTitleText = findViewById(R.ViewIds.jht);
-        tipText = findViewById(R.ViewIds.jho);
-        bottomText = findViewById(R.ViewIds.jhp);
+        LMTextView tipTitleText = findViewById(R.id.jht);
+        tipText = findViewById(R.id.jho);
+        bottomText = findViewById(R.id.jhp);
 
         if (CommonsSDK.x()) {
             tipTitleText.setVisibility(View.VISIBLE);
@@ -96,9 +96,9 @@ public class PolicyDialog extends SafeDialog implements View.OnClickListener {
             tipText.setVisibility(View.GONE);
         }
 
-        agreeButton = findViewById(R.ViewIds.fp);
-        disagreeButton = findViewById(R.ViewIds.bjy);
-        linkText = findViewById(R.ViewIds.jhq);
+        agreeButton = findViewById(R.id.fp);
+        disagreeButton = findViewById(R.id.bjy);
+        linkText = findViewById(R.id.jhq);
 
         agreeButton.setOnClickListener(this);
         disagreeButton.setOnClickListener(this);

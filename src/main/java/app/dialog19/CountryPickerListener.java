@@ -14,7 +14,7 @@ import app.login.LoginActivity2;
 import app.ui.GradientButton;
 import app.ui.PhoneLoginView;
 
-import tracking.ApiClient;
+import app.session.ApiClient;
 
 public class CountryPickerListener implements PhoneLoginView.PhoneInputListener {
     public final LoginActivity2 page;

@@ -3,7 +3,7 @@ package app.dialog19;
 import android.view.View;
 
 import app.login.PhoneVerifyActivity;
-import mq.ApiClient;
+import app.session.ApiClient;
 
 import com.beldetia.live.utils.CommonsSDK;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;

@@ -11,7 +11,7 @@ import com.beldetia.report.LoginRegisterNewReportUtils;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import help.ChatHelper;
+import app.login.entry.SobotChatHelper;
 import app.login.LoginActivity;
 import app.util.StatsReporter;
 
@@ -25,7 +25,7 @@ public class HelpClickListener implements View.OnClickListener {
     @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
-        ChatHelper.INSTANCE.openChatPage(activity);
+        SobotChatHelper.INSTANCE.openChatPage(activity);
         StatsReporter.report(2041, "");
         LoginRegisterNewReportUtils.reportClick(LoginRegisterNewReportUtils.Position.LOGIN_HOME, LoginRegisterNewReportUtils.ButtonName.LOGIN_HELP);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

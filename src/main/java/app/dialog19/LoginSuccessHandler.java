@@ -5,7 +5,7 @@
  */
 package app.dialog19;
 
-import app.download4.ActivityDialogHelper;
+import app.download4.AppConfig;
 import app.error2.SessionManager;
 import app.login.BaseRequestActivity;
 import app.media2.ResultCallback;
@@ -28,7 +28,7 @@ public class LoginSuccessHandler implements ResultCallback {
             // updated status.
             this.model.loginStatus = 0;
             SessionManager.switchUser(this.model);
-            ActivityDialogHelper.showLaunchDialog(this.view, this.view.mode);
+            AppConfig.route(this.view, this.view.mode);
         }
     }
 }

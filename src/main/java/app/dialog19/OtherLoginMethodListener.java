@@ -12,7 +12,7 @@ import com.beldetia.report.LoginRegisterNewReportUtils;
 import app.login.PhoneVerifyActivity;
 import app.ui.LoginEntryView;
 
-import tracking.ApiClient;
+import app.session.ApiClient;
 
 public class OtherLoginMethodListener implements LoginEntryView.LoginListener {
     public final PhoneVerifyActivity view;

@@ -9,7 +9,7 @@ import com.beldetia.report.LoginRegisterNewReportUtils;
 import app.login.PhoneLoginActivity3;
 import app.ui.PhoneLoginView;
 
-import tracking.ApiClient;
+import app.session.ApiClient;
 
 public class PasswordLoginListener implements PhoneLoginView.WidgetStateListener {
     public final PhoneLoginActivity3 activity;

@@ -10,7 +10,7 @@ package app.dialog19;
 import androidx.media3.common.b0_2;
 
 import app.factory.LoginRunnerFactory;
-import app.login.LoginCallback;
+import app.login.LoginCallback3;
 import app.login.PhoneVerifyActivity;
 import app.login.PhoneVerifyCallback;
 import app.request11.BaseLoginFlow;
@@ -60,7 +60,7 @@ public class PhoneLoginAction implements IdentifyingCodeView.InputCompleteListen
             // A null runner from the factory throws NullPointerException here, before launch is
             // reached.
             Objects.requireNonNull(consumer);
-            consumer.launch(this.activity, userProfile, new LoginCallback(this.activity, countryName, countryCode, account), false);
+            consumer.launch(this.activity, userProfile, new LoginCallback3(this.activity, countryName, countryCode, account), false);
         } else if (this.activity.loginType == PhoneVerifyActivity.MODE_SMS_RETRY) {
             BaseLoginFlow consumer1 = LoginRunnerFactory.create(107);
             // The instanceof test is false for null, so a null runner skips the flag and is still

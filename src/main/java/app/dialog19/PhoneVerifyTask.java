@@ -6,8 +6,8 @@ import app.live.ui2.UiUtils;
 import app.login.PhoneVerifyActivity;
 import app.session.UserManager;
 import app.session.UserProfile;
-import mq.ApiClient;
-import nd.Analytics;
+import app.session.ApiClient;
+import analytics.Analytics;
 
 import com.beldetia.report.LoginRegisterNewReportUtils;
 import com.beldetia.sdk.loginsdkjar.model.GraphRawObject;

@@ -2,7 +2,7 @@ package app.dialog19;
 
 import app.login.PhoneLoginActivity;
 import app.ui.LoginEntryView;
-import mq.ApiClient;
+import app.session.ApiClient;
 
 public class ReportingCallback implements LoginEntryView.LoginListener {
     public final PhoneLoginActivity activity;

@@ -13,7 +13,7 @@ import app.indexlist.IndexedItem;
 import app.indexlist.IndexedListAdapter;
 import app.login.CityPickerActivity;
 
-import tracking.ApiClient;
+import app.session.ApiClient;
 
 public class SearchQueryListener implements SearchView.OnQueryTextListener {
     public final CityPickerActivity host;

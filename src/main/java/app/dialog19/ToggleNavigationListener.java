@@ -5,7 +5,7 @@ import app.login.PhoneLoginActivity;
 import app.ui.GradientButton;
 import app.ui.PhoneLoginView;
 import app.util3.ToastUtils;
-import mq.ApiClient;
+import app.session.ApiClient;
 
 public class ToggleNavigationListener implements PhoneLoginView.PhoneInputListener {
     public final PhoneLoginActivity activity;

@@ -114,19 +114,19 @@ public class LevelUpDialog extends LMDialogProxy implements View.OnClickListener
         // With three hints, `maxIndex` is 2 and `nextInt(3)` yields 0, 1 or 2, always a valid
         // array index.
         hintIndex = CommonsSDK.random.nextInt(maxIndex + 1);
-        avatarView = (AvatarView) findViewById(R.ViewIds.dew);
+        avatarView = (AvatarView) findViewById(R.id.dew);
         avatarView.setOnClickListener(new DialogActionClickListener(this));
-        badgeView = findViewById(R.ViewIds.hrc);
-        actionView = findViewById(R.ViewIds.ui);
+        badgeView = findViewById(R.id.hrc);
+        actionView = findViewById(R.id.ui);
         actionView.setOnClickListener(new DialogSaveClickListener(this));
-        titleView = (TextView) findViewById(R.ViewIds.dey);
-        levelBar = (LevelBadgeView) findViewById(R.ViewIds.dex);
-        hintView = (TextView) findViewById(R.ViewIds.deg);
-        tipView = (TextView) findViewById(R.ViewIds.der);
+        titleView = (TextView) findViewById(R.id.dey);
+        levelBar = (LevelBadgeView) findViewById(R.id.dex);
+        hintView = (TextView) findViewById(R.id.deg);
+        tipView = (TextView) findViewById(R.id.der);
         tipView.setOnClickListener(this);
-        ConstraintLayout layout = (ConstraintLayout) findViewById(R.ViewIds.aze);
-        TextView close = (TextView) findViewById(R.ViewIds.kc);
-        View closeLayout = findViewById(R.ViewIds.jcw);
+        ConstraintLayout layout = (ConstraintLayout) findViewById(R.id.aze);
+        TextView close = (TextView) findViewById(R.id.kc);
+        View closeLayout = findViewById(R.id.jcw);
         closeLayout.setOnClickListener(new DialogDismissClickListener(LevelUpDialog.this));
 
 

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import analytics.Analytics;
-import base.BaseActivity;
+import app.live.room.BaseActivity;
 import callback.ResultCallback;
 import app.chat.util.ChatUtils;
 import app.core3.AppManager;

@@ -87,11 +87,11 @@ public class DialogHelper {
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             dialogWindow.setAttributes(lp);
         }
-        ((LMTextView) dialog.findViewById(R.ViewIds.bih)).setAppText(Html.fromHtml(html));
-        TextView okBtn = dialog.findViewById(R.ViewIds.bjb);
+        ((LMTextView) dialog.findViewById(R.id.bih)).setAppText(Html.fromHtml(html));
+        TextView okBtn = dialog.findViewById(R.id.bjb);
         okBtn.setText(ResourceProvider.getInstance().getString(R.string.fpb));
         // bic only closes the dialog and never calls listener.
-        dialog.findViewById(R.ViewIds.bic).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.bic).setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
@@ -102,7 +102,7 @@ public class DialogHelper {
         });
         // biq reports code 2 and biw reports code 1, each after the dismiss. A null listener is
         // allowed and is simply skipped.
-        dialog.findViewById(R.ViewIds.biq).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.biq).setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
@@ -113,7 +113,7 @@ public class DialogHelper {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        dialog.findViewById(R.ViewIds.biw).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.biw).setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
@@ -163,7 +163,7 @@ public class DialogHelper {
         // Camera action: picker is reset and configured before it is passed to buildCameraIntent,
         // so the intent is built from these settings. circleCrop follows
         // ImageCompressor.isCoverCompressEnabled().
-        dialog.findViewById(R.ViewIds.dmx).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.dmx).setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
@@ -200,7 +200,7 @@ public class DialogHelper {
         });
         // Gallery action: sets up picker the same way as the camera action, but uses
         // buildGalleryIntent, the media permission set and request code 129.
-        dialog.findViewById(R.ViewIds.dmd).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.dmd).setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
@@ -260,7 +260,7 @@ public class DialogHelper {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        dialog.findViewById(R.ViewIds.dlu).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.dlu).setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
@@ -297,10 +297,10 @@ public class DialogHelper {
         localLayoutParams.height = dp_200;
         localWindow.setAttributes(localLayoutParams);
 
-        LMTextView messageView = dialog_.findViewById(R.ViewIds.ljq);
+        LMTextView messageView = dialog_.findViewById(R.id.ljq);
         messageView.setAppText(message);
 
-        GradientButton okButton = dialog_.findViewById(R.ViewIds.aef);
+        GradientButton okButton = dialog_.findViewById(R.id.aef);
         okButton.setBtnText(R.string.gte);
         // The ok button's click handling, including whatever callback receives, is left entirely
         // to OptionalCallbackDismissListener.
@@ -329,10 +329,10 @@ public class DialogHelper {
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialogWindow.setAttributes(lp);
 
-        final LMTextView backBtn_ok = dialog.findViewById(R.ViewIds.kff);
-        final View backBtn_canel = dialog.findViewById(R.ViewIds.dpn);
+        final LMTextView backBtn_ok = dialog.findViewById(R.id.kff);
+        final View backBtn_canel = dialog.findViewById(R.id.dpn);
 
-        LMTextView conten = dialog.findViewById(R.ViewIds.kon);
+        LMTextView conten = dialog.findViewById(R.id.kon);
         conten.setText(ResourceProvider.getInstance().getFormattedString(R.string.chb, nickName));
 
         backBtn_canel.setOnClickListener(new View.OnClickListener() {
@@ -375,9 +375,9 @@ public class DialogHelper {
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialogWindow.setAttributes(lp);
 
-        final TextView backBtn_ok = (LMTextView) dialog.findViewById(R.ViewIds.fb);
+        final TextView backBtn_ok = (LMTextView) dialog.findViewById(R.id.fb);
 
-        LMTextView conten = dialog.findViewById(R.ViewIds.ldv);
+        LMTextView conten = dialog.findViewById(R.id.ldv);
         conten.setText(nickName);
 
         backBtn_ok.setOnClickListener(new View.OnClickListener() {
@@ -412,8 +412,8 @@ public class DialogHelper {
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialogWindow.setAttributes(lp);
 
-        LMTextView choiceTxt = dialog.findViewById(R.ViewIds.hce);
-        BitmapGuardImageView canelBtn = dialog.findViewById(R.ViewIds.dpn);
+        LMTextView choiceTxt = dialog.findViewById(R.id.hce);
+        BitmapGuardImageView canelBtn = dialog.findViewById(R.id.dpn);
 
         canelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -458,10 +458,10 @@ public class DialogHelper {
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialogWindow.setAttributes(lp);
 
-        LMTextView choiceTxt = dialog.findViewById(R.ViewIds.hce);
-        LMTextView contentTxt = dialog.findViewById(R.ViewIds.azj);
-        LMTextView settingBtn = dialog.findViewById(R.ViewIds.ahl);
-        BitmapGuardImageView canelBtn = dialog.findViewById(R.ViewIds.dpn);
+        LMTextView choiceTxt = dialog.findViewById(R.id.hce);
+        LMTextView contentTxt = dialog.findViewById(R.id.azj);
+        LMTextView settingBtn = dialog.findViewById(R.id.ahl);
+        BitmapGuardImageView canelBtn = dialog.findViewById(R.id.dpn);
 
         if (item != null) {
             contentTxt.setText(ResourceProvider.getInstance().getFormattedString(R.string.gym, item.subtitle));
@@ -534,17 +534,17 @@ public class DialogHelper {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                if (v.getId() == R.ViewIds.fdq) {
+                if (v.getId() == R.id.fdq) {
                     callback.onResult(1, null);
                     resendDialog.dismiss();
-                } else if (v.getId() == R.ViewIds.ezr) {
+                } else if (v.getId() == R.id.ezr) {
                     resendDialog.dismiss();
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         };
-        View resendTv = resendDialog.findViewById(R.ViewIds.fdq);
-        View cancelBtn = resendDialog.findViewById(R.ViewIds.ezr);
+        View resendTv = resendDialog.findViewById(R.id.fdq);
+        View cancelBtn = resendDialog.findViewById(R.id.ezr);
         resendTv.setOnClickListener(listener);
         cancelBtn.setOnClickListener(listener);
 
@@ -570,13 +570,13 @@ public class DialogHelper {
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialogWindow.setAttributes(lp);
 
-        LMTextView choiceTxt = dialog.findViewById(R.ViewIds.hce);
-        LMTextView settingBtn = dialog.findViewById(R.ViewIds.ahl);
-        BitmapGuardImageView canelBtn = dialog.findViewById(R.ViewIds.dpn);
-        LinearLayout category_layout = dialog.findViewById(R.ViewIds.fdk);
-        ShapeImageView view1 = dialog.findViewById(R.ViewIds.fdm);
-        ShapeImageView view2 = dialog.findViewById(R.ViewIds.fdn);
-        ShapeImageView view3 = dialog.findViewById(R.ViewIds.fdo);
+        LMTextView choiceTxt = dialog.findViewById(R.id.hce);
+        LMTextView settingBtn = dialog.findViewById(R.id.ahl);
+        BitmapGuardImageView canelBtn = dialog.findViewById(R.id.dpn);
+        LinearLayout category_layout = dialog.findViewById(R.id.fdk);
+        ShapeImageView view1 = dialog.findViewById(R.id.fdm);
+        ShapeImageView view2 = dialog.findViewById(R.id.fdn);
+        ShapeImageView view3 = dialog.findViewById(R.id.fdo);
 
         // Divider drawable ccp is set on the fdk layout that holds the three images. LinearLayout
         // draws a divider only where its showDividers setting asks for one.
@@ -666,23 +666,23 @@ public class DialogHelper {
         localLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         localWindow.setAttributes(localLayoutParams);
 
-        LMTextView item1 = resendDialog.findViewById(R.ViewIds.dmo);
+        LMTextView item1 = resendDialog.findViewById(R.id.dmo);
         item1.setTag(1);
-        LMTextView item2 = resendDialog.findViewById(R.ViewIds.dms);
+        LMTextView item2 = resendDialog.findViewById(R.id.dms);
         item2.setTag(2);
-        LMTextView item3 = resendDialog.findViewById(R.ViewIds.dmu);
+        LMTextView item3 = resendDialog.findViewById(R.id.dmu);
         item3.setTag(3);
-        LMTextView item4 = resendDialog.findViewById(R.ViewIds.dmq);
+        LMTextView item4 = resendDialog.findViewById(R.id.dmq);
         item4.setTag(4);
-        LMTextView item5 = resendDialog.findViewById(R.ViewIds.dmm);
+        LMTextView item5 = resendDialog.findViewById(R.id.dmm);
         item5.setTag(5);
-        LMTextView item6 = resendDialog.findViewById(R.ViewIds.dmv);
+        LMTextView item6 = resendDialog.findViewById(R.id.dmv);
         item6.setTag(6);
-        LMTextView item7 = resendDialog.findViewById(R.ViewIds.dmk);
+        LMTextView item7 = resendDialog.findViewById(R.id.dmk);
         item7.setTag(7);
-        LMTextView item8 = resendDialog.findViewById(R.ViewIds.dmr);
+        LMTextView item8 = resendDialog.findViewById(R.id.dmr);
         item8.setTag(8);
-        LMTextView item9 = resendDialog.findViewById(R.ViewIds.dmn);
+        LMTextView item9 = resendDialog.findViewById(R.id.dmn);
         item9.setTag(9);
 
         // isShowDelete controls item9 in two places: here it is hidden with GONE, so it takes no
@@ -704,10 +704,10 @@ public class DialogHelper {
         if (isShowDelete) {
             item9.setOnClickListener(listener);
         }
-        // dmg is the cancel row. Its CloseActionClickListener gets the same dialog and callback as
+        // dmg is the cancel row. Its CancelActionClickListener gets the same dialog and callback as
         // the items.
-        LinearLayout cancel = resendDialog.findViewById(R.ViewIds.dmg);
-        cancel.setOnClickListener(new CloseActionClickListener(resendDialog, callback));
+        LinearLayout cancel = resendDialog.findViewById(R.id.dmg);
+        cancel.setOnClickListener(new CancelActionClickListener(resendDialog, callback));
         return resendDialog;
     }
 
@@ -727,7 +727,7 @@ public class DialogHelper {
                 SensorsDataAutoTrackHelper.trackDialog(dialog, which);
             }
         });
-        LMTextView textView = view.findViewById(R.ViewIds.dmy);
+        LMTextView textView = view.findViewById(R.id.dmy);
         textView.setText(alert);
 
         return builder.create();

@@ -16,7 +16,7 @@ public class DialogViewBinder implements Dialog2.ViewBinder {
 
     @Override
     public void bindView(final Dialog2 dialog, View view) {
-        view.findViewById(R.ViewIds.lok).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.lok).setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View view) {
@@ -24,6 +24,6 @@ public class DialogViewBinder implements Dialog2.ViewBinder {
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
-        view.findViewById(R.ViewIds.lni).setOnClickListener(this.listener);
+        view.findViewById(R.id.lni).setOnClickListener(this.listener);
     }
 }

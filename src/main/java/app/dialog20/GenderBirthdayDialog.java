@@ -95,10 +95,10 @@ public class GenderBirthdayDialog implements DialogInterface.OnCancelListener, D
         this.dialog.setCanceledOnTouchOutside(false);
         this.dialog.setOnCancelListener(this);
         this.dialog.setOnDismissListener(this);
-        this.genderView = (GenderPickerView) inflate.findViewById(R.ViewIds.fgm);
+        this.genderView = (GenderPickerView) inflate.findViewById(R.id.fgm);
         this.genderView.setOnGenderClickListener(this.genderListener);
-        this.birthdayView = (LMTextView) inflate.findViewById(R.ViewIds.bpj);
-        this.confirmButton = (LMTextView) inflate.findViewById(R.ViewIds.lnz);
+        this.birthdayView = (LMTextView) inflate.findViewById(R.id.bpj);
+        this.confirmButton = (LMTextView) inflate.findViewById(R.id.lnz);
         this.birthdayView.setOnClickListener(this);
         this.confirmButton.setOnClickListener(this);
         this.confirmButton.setEnabled(false);
@@ -152,7 +152,7 @@ public class GenderBirthdayDialog implements DialogInterface.OnCancelListener, D
     @SensorsDataInstrumented
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R.ViewIds.bpj) {
+        if (id == R.id.bpj) {
             try {
                 DatePickerDialog2 datePickerDialog2 = new DatePickerDialog2(this.context, this.year, this.month, this.day, true);
                 datePickerDialog2.listener = this;
@@ -161,7 +161,7 @@ public class GenderBirthdayDialog implements DialogInterface.OnCancelListener, D
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (id == R.ViewIds.lnz) {
+        } else if (id == R.id.lnz) {
             if (this.genderView.getGender() == GenderPickerView.GENDER.MALE) {
                 byte[] b = new byte[]{92};
                 byte[] b2 = new byte[]{109, -54};

@@ -21,7 +21,7 @@ import app.util.DeviceChecks;
 import app.util.StatsReporter;
 import app.util3.ScreenUtils;
 
-import com.lorbenix.lmdialogcomponent.BaseDialogHost;
+import com.lorbenix.lmdialogcomponent.WindowHelper;
 import com.lorbenix.lmdialogcomponent.Dialog2;
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
 import com.plusme.live.R;
@@ -54,7 +54,7 @@ public class LinkTextBinder implements Dialog2.ViewBinder {
 
     @Override
     public void bindView(Dialog2 dialog, View contentView) {
-        ((BaseDialogHost) dialog.getHost()).setSize(ScreenUtils.dpToPixelsRounded(303.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
+        ((WindowHelper) dialog.getHost()).setSize(ScreenUtils.dpToPixelsRounded(303.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
         ((LMTextView) contentView.findViewById(R.id.lnk)).setText(title);
 
         LMTextView messageTextView = contentView.findViewById(R.id.los);

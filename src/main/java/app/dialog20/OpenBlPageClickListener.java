@@ -12,7 +12,7 @@ import app.live.room.BaseActivity;
 import app.login.LoginPageNavigator;
 import app.login.PhoneLoginActivity2;
 
-import mq.ApiClient;
+import app.session.ApiClient;
 
 public class OpenBlPageClickListener implements View.OnClickListener {
 

@@ -12,7 +12,7 @@ import app.live.room.BaseActivity;
 import app.login.EmailCodeActivity2;
 import app.login.LoginPageNavigator;
 
-import mq.ApiClient;
+import app.session.ApiClient;
 
 public class OpenBmPageClickListener implements View.OnClickListener {
 

@@ -26,22 +26,22 @@ public class OptionClickListener2 implements View.OnClickListener {
     @SensorsDataInstrumented
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R.ViewIds.fgo) {
+        if (id == R.id.fgo) {
             this.callback.onResult(1, this.options.get(0));
             this.dialog.dismiss();
-        } else if (id == R.ViewIds.fgp) {
+        } else if (id == R.id.fgp) {
             this.callback.onResult(1, this.options.get(1));
             this.dialog.dismiss();
-        } else if (id == R.ViewIds.fgq) {
+        } else if (id == R.id.fgq) {
             this.callback.onResult(1, this.options.get(2));
             this.dialog.dismiss();
-        } else if (id == R.ViewIds.fgn) {
+        } else if (id == R.id.fgn) {
             this.callback.onResult(1, "");
             this.dialog.dismiss();
-        } else if (id == R.ViewIds.fgr) {
+        } else if (id == R.id.fgr) {
             this.callback.onResult(2, "");
             this.dialog.dismiss();
-        } else if (id == R.ViewIds.ive) {
+        } else if (id == R.id.ive) {
             this.dialog.dismiss();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);

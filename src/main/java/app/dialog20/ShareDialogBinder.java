@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import widget.AvatarImageView;
+import app.live.widget.AvatarView;
 
 import com.lorbenix.lmdialogcomponent.Dialog2;
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
@@ -37,7 +37,7 @@ public final class ShareDialogBinder implements Dialog2.ViewBinder {
         ScrollView scrollView = (ScrollView) view.findViewById(R.id.jjn);
         LMTextView contentView = (LMTextView) view.findViewById(R.id.fe);
         TextView buttonView = (LMTextView) view.findViewById(R.id.ff);
-        AvatarImageView avatarImageView = (AvatarImageView) view.findViewById(R.id.atv);
+        AvatarView avatarImageView = (AvatarView) view.findViewById(R.id.atv);
         // The params are read once and changed in place, and both height changes are guarded
         // against null.
         ViewGroup.LayoutParams layoutParams = scrollView.getLayoutParams();

@@ -112,7 +112,7 @@ public class ShareOptionsDialog extends SafeDialog implements
     }
     int viewId = v.getId();
     MetricsReporter item;
-    if (viewId == R.ViewIds.lct) {
+    if (viewId == R.id.lct) {
         if (dismissCallback != null) {
             dismissCallback.onCameraSelected();
         }
@@ -143,7 +143,7 @@ public class ShareOptionsDialog extends SafeDialog implements
         ex.printStackTrace();
       }
       dismiss();
-    } else if (viewId == R.ViewIds.kzs) {
+    } else if (viewId == R.id.kzs) {
       imagePicker.resetOutputUri();
       item = MetricsReporter.newSendOnly(
           ChatUtils.decoderE.decode(new byte[]{}, new byte[]{}));
@@ -175,7 +175,7 @@ public class ShareOptionsDialog extends SafeDialog implements
         });
       }
       dismiss();
-    } else if (viewId == R.ViewIds.auc) {
+    } else if (viewId == R.id.auc) {
       item = MetricsReporter.newSendOnly(
           ChatUtils.decoderE.decode(new byte[]{}, new byte[]{}));
       item.params.put(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{}),
@@ -197,10 +197,10 @@ public class ShareOptionsDialog extends SafeDialog implements
     setContentView(R.layout.abj);
     setCancelable(true);
     setCanceledOnTouchOutside(true);
-    firstOptionView = findViewById(R.ViewIds.lct);
-    secondOptionView = findViewById(R.ViewIds.kzs);
-    thirdOptionView = findViewById(R.ViewIds.auc);
-    optionList = this.findViewById(R.ViewIds.hjf);
+    firstOptionView = findViewById(R.id.lct);
+    secondOptionView = findViewById(R.id.kzs);
+    thirdOptionView = findViewById(R.id.auc);
+    optionList = this.findViewById(R.id.hjf);
     optionList.setLayoutManager(new GridLayoutManager(activity, 3));
     optionList.addItemDecoration(new GridSpacingDecoration());
     firstOptionView.setOnClickListener(this);
@@ -238,8 +238,8 @@ public class ShareOptionsDialog extends SafeDialog implements
 
     public ShareItemViewHolder(final View itemView) {
       super(itemView);
-      iconView = itemView.findViewById(R.ViewIds.hje);
-      labelView = itemView.findViewById(R.ViewIds.hjg);
+      iconView = itemView.findViewById(R.id.hje);
+      labelView = itemView.findViewById(R.id.hjg);
     }
   }
 

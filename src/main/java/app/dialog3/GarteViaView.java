@@ -123,10 +123,10 @@ public class GarteViaView extends FrameLayout {
         super(context, attributeSet);
         this.handler = new Handler(Looper.getMainLooper());
         LayoutInflater.from(context).inflate(R.layout.cst, (ViewGroup) this, true);
-        this.slideView = (RemoteImageView) findViewById(R.ViewId.ght);
-        this.actionButton = (ShapeImageView) findViewById(R.ViewId.qs);
-        this.countDownText = (TextView) findViewById(R.ViewId.bas);
-        this.slideContainer = (ViewGroup) findViewById(R.ViewId.inq);
+        this.slideView = (RemoteImageView) findViewById(R.id.ght);
+        this.actionButton = (ShapeImageView) findViewById(R.id.qs);
+        this.countDownText = (TextView) findViewById(R.id.bas);
+        this.slideContainer = (ViewGroup) findViewById(R.id.inq);
         // Taps on the action button are handled by PBar.ItemClickListener, which is given this
         // view.
         this.actionButton.setOnClickListener(new PBar.ItemClickListener(this));

@@ -89,10 +89,10 @@ public class GoldCardView extends FrameLayout implements View.OnClickListener {
     public GoldCardView(@NonNull Context context, @Nullable AttributeSet attributeSet) {
         super(context, attributeSet);
         LayoutInflater.from(context).inflate(R.layout.cth, (ViewGroup) this, true);
-        this.slideView = (ShapeImageView) findViewById(R.ViewId.ght);
-        this.actionButton = (ShapeImageView) findViewById(R.ViewId.qs);
-        this.countDownText = (TextView) findViewById(R.ViewId.ghs);
-        this.container = (ViewGroup) findViewById(R.ViewId.inq);
+        this.slideView = (ShapeImageView) findViewById(R.id.ght);
+        this.actionButton = (ShapeImageView) findViewById(R.id.qs);
+        this.countDownText = (TextView) findViewById(R.id.ghs);
+        this.container = (ViewGroup) findViewById(R.id.inq);
         this.actionButton.setOnClickListener(this);
     }
 

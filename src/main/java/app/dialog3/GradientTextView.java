@@ -14,7 +14,7 @@ import android.graphics.Shader;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 
-import com.app.live.R$styleable;
+import com.app.live.R;
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
 
 public class GradientTextView extends LMTextView {
@@ -25,7 +25,7 @@ public class GradientTextView extends LMTextView {
 
     public GradientTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.GradientBorderTextView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.GradientBorderTextView);
         // These two attributes are read but their values are not kept.
         a.getColor(0, 0x00FFFFFF);
         a.getDimension(1, 0);

@@ -67,9 +67,9 @@ public class ImageShareDialog implements DialogInterface.OnDismissListener, View
     builder.onCancelListener = new DialogDismissListener(this);
     Dialog2 localDialog2 = builder.build();
     this.dialog = localDialog2;
-    this.imageView = ((BitmapGuardImageView)localDialog2.findViewById3(R.ViewIds.irx));
-    this.textView = ((LMTextView)this.dialog.findViewById3(R.ViewIds.izd));
-    this.container = this.dialog.findViewById3(R.ViewIds.atv);
+    this.imageView = ((BitmapGuardImageView)localDialog2.findViewById3(R.id.irx));
+    this.textView = ((LMTextView)this.dialog.findViewById3(R.id.izd));
+    this.container = this.dialog.findViewById3(R.id.atv);
     this.textView.setOnClickListener(this);
     this.container.setOnClickListener(this);
   }
@@ -80,13 +80,13 @@ public class ImageShareDialog implements DialogInterface.OnDismissListener, View
     int i = paramView.getId();
     // Save dismisses first and then reports imagePath, which is still null if showImage has not
     // finished. Both branches end with the click being tracked.
-    if (i == R.ViewIds.izd)
+    if (i == R.id.izd)
     {
       this.dialog.dismiss();
       if (this.listener != null)
         this.listener.onSaveClick(this.imagePath);
     }
-    else if (i == R.ViewIds.atv) {
+    else if (i == R.id.atv) {
       this.dialog.dismiss();
     }
 

@@ -72,10 +72,10 @@ public class MessageDialog extends LMDialogProxy implements View.OnClickListener
 
     @Override
     public void bindViews() {
-        this.closeButton = (ShapeImageView) findView(R.ViewIds.egb);
-        this.titleView = (TextView) findView(R.ViewIds.fzd);
-        this.positiveButton = (TextView) findView(R.ViewIds.fze);
-        this.negativeButton = (TextView) findView(R.ViewIds.fzc);
+        this.closeButton = (ShapeImageView) findView(R.id.egb);
+        this.titleView = (TextView) findView(R.id.fzd);
+        this.positiveButton = (TextView) findView(R.id.fze);
+        this.negativeButton = (TextView) findView(R.id.fzc);
         positiveButton.setOnClickListener(this);
         negativeButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
@@ -90,17 +90,17 @@ public class MessageDialog extends LMDialogProxy implements View.OnClickListener
     @Override
     @SensorsDataInstrumented
     public void onClick(View view) {
-        if (view.getId() == R.ViewIds.fzc) {
+        if (view.getId() == R.id.fzc) {
             if (negativeListener != null) {
                 negativeListener.onClick(MessageDialog.this, DialogInterface.BUTTON_NEGATIVE);
             }
             this.dismiss();
-        } else if (view.getId() == R.ViewIds.fze) {
+        } else if (view.getId() == R.id.fze) {
             if (positiveListener != null) {
                 positiveListener.onClick(MessageDialog.this, DialogInterface.BUTTON_POSITIVE);
             }
             this.dismiss();
-        } else if (view.getId() == R.ViewIds.egb) {
+        } else if (view.getId() == R.id.egb) {
             if (negativeListener != null) {
                 negativeListener.onClick(MessageDialog.this, DialogInterface.BUTTON_NEGATIVE);
             }

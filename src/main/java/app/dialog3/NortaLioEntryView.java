@@ -58,10 +58,10 @@ public class NortaLioEntryView extends FrameLayout implements View.OnClickListen
     public NortaLioEntryView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.cti, this, true);
-        this.secondaryButton = (ShapeImageView) findViewById(R.ViewId.gee);
-        this.actionButton = (ShapeImageView) findViewById(R.ViewId.gef);
-        this.titleText = (TextView) findViewById(R.ViewId.geg);
-        this.scaleContainer = (ViewGroup) findViewById(R.ViewId.ged);
+        this.secondaryButton = (ShapeImageView) findViewById(R.id.gee);
+        this.actionButton = (ShapeImageView) findViewById(R.id.gef);
+        this.titleText = (TextView) findViewById(R.id.geg);
+        this.scaleContainer = (ViewGroup) findViewById(R.id.ged);
         this.actionButton.setOnClickListener(this);
     }
 

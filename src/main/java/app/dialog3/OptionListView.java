@@ -45,15 +45,15 @@ public class OptionListView extends FrameLayout
     LayoutInflater.from(paramContext).inflate(R.layout.lh, this);
     // All three views come from the inflated layout, so the IDs must exist in it or the later
     // calls fail with null.
-    this.recyclerView = ((RecyclerView)findViewById(R.ViewIds.ajg));
-    this.leftButton = ((ShapeImageView)findViewById(R.ViewIds.auc));
-    this.rightButton = ((ShapeImageView)findViewById(R.ViewIds.dwm));
+    this.recyclerView = ((RecyclerView)findViewById(R.id.ajg));
+    this.leftButton = ((ShapeImageView)findViewById(R.id.auc));
+    this.rightButton = ((ShapeImageView)findViewById(R.id.dwm));
     this.recyclerView.setLayoutManager(new LinearLayoutManager(paramContext, LinearLayoutManager.HORIZONTAL, false));
     // The adapter gets a proxy wrapping this view rather than the listener field, so a later
     // setonItemClick does not reach the adapter directly.
     this.adapter = new OptionAdapter(paramContext, new AdapterItemListenerProxy(this));
     this.recyclerView.setAdapter(this.adapter);
-    this.loadingView = ((FrameRotateAnimationView)findViewById(R.ViewIds.drc));
+    this.loadingView = ((FrameRotateAnimationView)findViewById(R.id.drc));
     this.loadingView.setVisibility(View.VISIBLE);
     int width = paramContext.getResources().getDisplayMetrics().widthPixels;
 
@@ -168,9 +168,9 @@ public class OptionListView extends FrameLayout
       super(paramView);
       // This lookup is scoped to the item view, so it does not conflict with the list's
       // rightButton that uses the same ID.
-      this.checkIcon = ((ShapeImageView)paramView.findViewById(R.ViewIds.dwm));
-      this.arrowIcon = ((ShapeImageView)paramView.findViewById(R.ViewIds.ivh));
-      this.title = ((LMTextView)paramView.findViewById(R.ViewIds.bgk));
+      this.checkIcon = ((ShapeImageView)paramView.findViewById(R.id.dwm));
+      this.arrowIcon = ((ShapeImageView)paramView.findViewById(R.id.ivh));
+      this.title = ((LMTextView)paramView.findViewById(R.id.bgk));
       this.listener = paramOptionListener;
     }
   }

@@ -50,13 +50,13 @@ public class TipDialog extends LMDialogProxy implements View.OnClickListener {
 
     @Override
     public void bindViews() {
-        ShapeImageView iconAvatar = (ShapeImageView) findView(R.ViewIds.byx);
-        LMTextView titleView = (LMTextView) findView(R.ViewIds.gyh);
-        SafeImageView iconSex = (SafeImageView) findView(R.ViewIds.cti);
-        TextView txtName = (TextView) findView(R.ViewIds.auy);
-        TextView txtCity = (TextView) findView(R.ViewIds.csj);
+        ShapeImageView iconAvatar = (ShapeImageView) findView(R.id.byx);
+        LMTextView titleView = (LMTextView) findView(R.id.gyh);
+        SafeImageView iconSex = (SafeImageView) findView(R.id.cti);
+        TextView txtName = (TextView) findView(R.id.auy);
+        TextView txtCity = (TextView) findView(R.id.csj);
 
-        this.actionView = (LMTextView) findView(R.ViewIds.iwp);
+        this.actionView = (LMTextView) findView(R.id.iwp);
         actionView.setOnClickListener(this);
 
         this.dismiss();

@@ -107,7 +107,7 @@ public class VideoShareDialog extends LMDialogFragmentProxy implements View.OnCl
     @Override
     public void onCreate(Bundle savedInstanceState) {
         final ArrayList<GiftTable.GiftItem> dataList = actionHandler.giftItems;
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.ViewIds.izo);
+        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.izo);
         linearLayout.removeAllViews();
         for (int i = 0; i < dataList.size(); i++) {
             final GiftTable.GiftItem item = dataList.get(i);
@@ -123,8 +123,8 @@ public class VideoShareDialog extends LMDialogFragmentProxy implements View.OnCl
             linearLayout.addView(img, params);
         }
 
-        playerContainer = (ViewGroup) findViewById(R.ViewIds.hrn);
-        scrollView = (HorizontalScrollView) findViewById(R.ViewIds.scroll_view);
+        playerContainer = (ViewGroup) findViewById(R.id.hrn);
+        scrollView = (HorizontalScrollView) findViewById(R.id.scroll_view);
         scrollView.setVisibility(View.INVISIBLE);
         player = new KewlPlayerVideoHolder(AppManager.application, null, false, false);
         int player_width = ScreenUtils.getScreenWidth() - ScreenUtils.dpToPixelsRounded(80.0f);
@@ -134,8 +134,8 @@ public class VideoShareDialog extends LMDialogFragmentProxy implements View.OnCl
         player.setVisibility(View.GONE);
         player.setParentView(playerContainer);
         player.setCallback(new VideoSizeCallback(this));
-        overlay = findViewById(R.ViewIds.atv);
-        controlPanel = findViewById(R.ViewIds.gfv);
+        overlay = findViewById(R.id.atv);
+        controlPanel = findViewById(R.id.gfv);
         controlPanel.setOnClickListener(new TrackOnlyDialogClickListener(this));
         overlay.setOnClickListener(new CloseClickListener(this));
         showListener = this;

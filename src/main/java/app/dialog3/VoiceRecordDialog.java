@@ -157,9 +157,9 @@ public class VoiceRecordDialog extends LMDialogProxy {
     public void initViews() {
         // The view fields must be set here before updateTimer, startPlayback or sendTouchHint run,
         // since those use them without null checks.
-        recordButton = (SafeImageView) findView(R.ViewIds.iev);
-        timerText = (LMTextView) findView(R.ViewIds.jta);
-        hintText = (LMTextView) findView(R.ViewIds.jvz);
+        recordButton = (SafeImageView) findView(R.id.iev);
+        timerText = (LMTextView) findView(R.id.jta);
+        hintText = (LMTextView) findView(R.id.jvz);
         byte[] timerData = {-39, -39, -36, -123};
         byte[] timerKey = {-23, -10};
         byte[] timerFull = new byte[timerData.length];

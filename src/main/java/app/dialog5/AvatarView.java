@@ -22,8 +22,8 @@ public class AvatarView extends FrameLayout {
         super(context, attrs);
         setBackgroundColor(0);
         LayoutInflater.from(context).inflate(R.layout.bkx, this);
-        this.avatar = (ShapeImageView) findViewById(R.ViewIds.img_avatar);
-        this.badge = (BitmapGuardImageView) findViewById(R.ViewIds.dqt);
+        this.avatar = (ShapeImageView) findViewById(R.id.img_avatar);
+        this.badge = (BitmapGuardImageView) findViewById(R.id.dqt);
     }
 
     public void showAvatar(int size, String imgFile, int type, boolean reset) {

@@ -31,8 +31,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import app.ads.query.AdminManageMsgHandler;
-import app.analytics.Analytics;
-import app.api.ApiClient;
+import analytics.Analytics;
+import app.session.ApiClient;
 import app.dratanix.ui.NobilityManager;
 import app.selvitec.ClickRouter;
 import app.chat8.GroupDetailActivity;

@@ -1,8 +1,9 @@
 /*
  * Defers one of two library calls until this Runnable is run, choosing between them by which
- * constructor built it. The constructor taking the Context first sets mode 0, so run passes the
- * fields to OnDeviceProcessingManager.a. The one taking the application id first sets mode 1, so
- * run passes them to FetchedAppGateKeepersManager.b in id, context, fields order.
+ * constructor built it. The constructor taking the Context first sets mode 0, so run sends the
+ * install event of the application id through OnDeviceProcessingManager.sendInstallEventAsync,
+ * which reads the application's Context itself. The one taking the application id first sets
+ * mode 1, so run passes them to FetchedAppGateKeepersManager.b in id, context, fields order.
  */
 package app.dispatch;
 
@@ -44,7 +45,7 @@ public final class DeviceProcessingTask implements Runnable {
     public void run() {
         switch (mode) {
             case 0:
-                OnDeviceProcessingManager.a(context, applicationId, applicationGraphRequestFields);
+                OnDeviceProcessingManager.sendInstallEventAsync(applicationId, applicationGraphRequestFields);
                 break;
             default:
                 FetchedAppGateKeepersManager.b(

@@ -59,8 +59,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import base.BaseActivity;
-
+import app.live.room.BaseActivity;
 import app.dynamic.ui.DynamicActionCallback;
 import app.dynamic.ui.DynamicChangeObserver;
 import app.dynamic.ui.FragmentDismissListener;

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import app.navigation.SessionManager;
 import api.request4.ShareInfoRequest;
-import room.BaseActivity;
+import app.live.room.BaseActivity;
 import ui.statusbar.StatusBarHelper;
 import app.dynamic.ui.AppBarOffsetListener;
 import app.util.LocaleUtils;
@@ -86,9 +86,9 @@ public class DynamicDetailActivity2 extends BaseActivity implements View.OnClick
 	@Override
 	@SensorsDataInstrumented
 	public void onClick(View view) {
-		if (view.getId() == R.ViewIds.fql) {
+		if (view.getId() == R.id.fql) {
 			finish();
-		} else if (view.getId() == R.ViewIds.byu) {
+		} else if (view.getId() == R.id.byu) {
 			((SessionImpl) SessionManager.getInstance().session).openFilterPage(this, 0, 0, feedId);
 		}
 		SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -99,18 +99,18 @@ public class DynamicDetailActivity2 extends BaseActivity implements View.OnClick
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dn);
 		StatusBarHelper.setTranslucentStatusBar(this, false ,0);
-		closeButton = (ShapeImageView) findViewById(R.ViewIds.fql);
-		titleView = (AppCompatTextView) findViewById(R.ViewIds.kuk);
-		headerContainer = (FrameLayout) findViewById(R.ViewIds.cig);
-		avatarView = (SimpleDraweeView) findViewById(R.ViewIds.egk);
-		replyButton = (ShapeImageView) findViewById(R.ViewIds.frk);
-		contentText = (AppCompatTextView) findViewById(R.ViewIds.leh);
-		timeText = (AppCompatTextView) findViewById(R.ViewIds.lgf);
-		countText = (AppCompatTextView) findViewById(R.ViewIds.lek);
-		nicknameText = (AppCompatTextView) findViewById(R.ViewIds.leg);
+		closeButton = (ShapeImageView) findViewById(R.id.fql);
+		titleView = (AppCompatTextView) findViewById(R.id.kuk);
+		headerContainer = (FrameLayout) findViewById(R.id.cig);
+		avatarView = (SimpleDraweeView) findViewById(R.id.egk);
+		replyButton = (ShapeImageView) findViewById(R.id.frk);
+		contentText = (AppCompatTextView) findViewById(R.id.leh);
+		timeText = (AppCompatTextView) findViewById(R.id.lgf);
+		countText = (AppCompatTextView) findViewById(R.id.lek);
+		nicknameText = (AppCompatTextView) findViewById(R.id.leg);
 
-		shareFab = (FloatingActionButton) findViewById(R.ViewIds.byu);
-		appBarLayout = (AppBarLayout) findViewById(R.ViewIds.kt);
+		shareFab = (FloatingActionButton) findViewById(R.id.byu);
+		appBarLayout = (AppBarLayout) findViewById(R.id.kt);
 		
 		if (LocaleUtils.isRtlLayout()) {
 			nicknameText.setGravity(Gravity.END);

@@ -17,9 +17,8 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.account.AccountManager2;
-import app.app.live.room.BaseActivity;
-
+import app.config9.AccountManager2;
+import app.live.room.BaseActivity;
 import app.pinning.request.ResultListener;
 import app.dialog20.DialogFactory;
 import app.dialog20.HttpRequests;

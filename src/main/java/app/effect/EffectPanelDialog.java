@@ -36,8 +36,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import base.BaseActivity;
-
+import app.live.room.BaseActivity;
 import app.util.StatsReporter;
 
 import beauty.BeautyConfig;

@@ -32,7 +32,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.listeners.StickerAdapterListener;
-import room.BaseActivity;
+import app.live.room.BaseActivity;
 import app.core3.AppManager;
 import app.util3.ScreenUtils;
 import app.widget.ScrollControlViewPager;

@@ -22,8 +22,7 @@ import com.plusme.live.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import base.BaseActivity;
-
+import app.live.room.BaseActivity;
 import app.sticker.StickerAdapter;
 
 public class StickerGridFragment extends BaseFra {

@@ -27,6 +27,15 @@ import com.plusme.live.R;
 import java.nio.charset.StandardCharsets;
 
 public class EllatiaPlayerActivity extends BaseActivity {
+    /** The close guide dialog's way back to the player it closes or moves on. */
+    public static class CloseGuideHost implements EllatiaPlayerCloseGuideDialog.CloseCallback {
+        public final EllatiaPlayerActivity activity;
+
+        public CloseGuideHost(EllatiaPlayerActivity activity) {
+            this.activity = activity;
+        }
+    }
+
     public static final String EXTRA_SESSION_ID = decode(new byte[]{}, new byte[]{-99, -10});
     public static final String EXTRA_TITLE = decode(new byte[]{}, new byte[]{34, -104});
 
@@ -108,6 +117,7 @@ public class EllatiaPlayerActivity extends BaseActivity {
             return;
         }
         closeGuideDialog = new EllatiaPlayerCloseGuideDialog(this.ellatiaData);
+        closeGuideDialog.host = new CloseGuideHost(this);
         closeGuideDialog.closeCallback = new EllatiaPlayerCloseGuideDialog.CloseCallback() {
             @Override
             public void exitPlay() {

@@ -29,7 +29,7 @@ import app.util.NotificationSender;
 import app.util.DeviceChecks;
 import app.core3.AppManager;
 import app.text.TextBuilder;
-import app.pipeline.ActionHandler;
+import app.pipeline.DataHandler;
 import app.pipeline.ConfigHandler;
 import app.click.CallbackDispatcher2;
 import app.request8.CachedRequest;
@@ -203,11 +203,11 @@ public class TaskNotifyManager {
         InstanceHolder.INSTANCE.processorManager.registerConditionProcessor(str, cls);
     }
 
-    public static void registerHandlerProcessor(String str, Class<? extends ActionHandler> cls) {
+    public static void registerHandlerProcessor(String str, Class<? extends DataHandler> cls) {
         InstanceHolder.INSTANCE.processorManager.registerHandlerProcessor(str, cls);
     }
 
-    public static void registerHandlerProcessorWithCallback(String str, Class<? extends ActionHandler> cls, UICallback callback) {
+    public static void registerHandlerProcessorWithCallback(String str, Class<? extends DataHandler> cls, UICallback callback) {
         InstanceHolder.INSTANCE.processorManager.registerHandlerProcessor(str, cls, callback);
     }
 

@@ -29,7 +29,7 @@ import io.StatsGroupDetailRequest;
 import api.model.StatsInfo;
 import app.res.ResourceProvider;
 import app.util.CountdownTimer;
-import app.chat11.ChatUtils;
+import app.chat11.CommonHelpers;
 import app.session.UserManager;
 import app.ui8.WebViewActivity;
 
@@ -162,9 +162,9 @@ public class FanGroupNameDialog extends LMDialogFragmentProxy implements View.On
             dismiss();
         } else if (v == noticeButton) {
             // With no total, a toast is shown and the method returns early. v is passed to
-            // ChatUtils.showToastAndTrack, and the trailing trackViewOnClick is skipped.
+            // CommonHelpers.showToastAndTrack, and the trailing trackViewOnClick is skipped.
             if (groupInfo.total <= 0) {
-                ChatUtils.showToastAndTrack(R.string.gax, context, 0, v);
+                CommonHelpers.showToastAndTrack(R.string.gax, context, 0, v);
                 return;
             }
 

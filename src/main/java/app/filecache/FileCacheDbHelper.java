@@ -9,7 +9,7 @@ package app.filecache;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import app.core.ApiClient;
+import app.session.ApiClient;
 import app.split.DelimitedList;
 
 import java.util.Iterator;

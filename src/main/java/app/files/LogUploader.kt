@@ -2,7 +2,7 @@ package app.files
 
 import android.content.pm.PackageManager
 import android.text.TextUtils
-import app.api.ApiClient
+import app.session.ApiClient
 import app.collections.ListUtils
 import app.connection.FileLogger
 import app.core3.AppManager

@@ -1,7 +1,6 @@
 package app.filter;
 
 import com.facebook.internal.instrument.InstrumentUtility;
-import com.facebook.internal.instrument.errorreport.ErrorReportHandler;
 import com.google.firebase.crashlytics.internal.persistence.CrashlyticsReportPersistence;
 
 import app.audio2.StorageUtils;
@@ -27,7 +26,7 @@ public final class FileNameFilter implements FilenameFilter {
             case 0:
                 return InstrumentUtility.c(dir, name);
             case 1:
-                return ErrorReportHandler.c(dir, name);
+                return name.matches(String.format("^%s[0-9]+.json$", "error_log_"));
             case 2:
                 return CrashlyticsReportPersistence.b(dir, name);
             default:

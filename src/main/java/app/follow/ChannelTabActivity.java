@@ -45,8 +45,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import base.BaseActivity;
-
+import app.live.room.BaseActivity;
 public class ChannelTabActivity extends BaseActivity {
     public static final String tabExtraKey;
     public WebBridgeFragment userFragment;

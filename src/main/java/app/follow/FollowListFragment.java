@@ -44,7 +44,7 @@ import app.crypto.XorCodec;
 
 import app.media2.ResultCallback;
 
-import mq.ApiClient;
+import app.session.ApiClient;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -276,7 +276,7 @@ public class FollowListFragment extends BaseFra implements TextWatcher {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, @Nullable Bundle savedBundle) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.cbn, parent, false);
-            emptyView = rootView.findViewById(R.ViewIds.awm);
+            emptyView = rootView.findViewById(R.id.awm);
             // XOR-decode the image source of the empty state
             byte[] data = {};
             byte[] key = {63, 23};
@@ -292,11 +292,11 @@ public class FollowListFragment extends BaseFra implements TextWatcher {
                 image.load(imageSource, 3);
             }
             emptyView.setText(R.string.ise);
-            searchInput = rootView.findViewById(R.ViewIds.bvq);
-            progressBar = rootView.findViewById(R.ViewIds.gfj);
+            searchInput = rootView.findViewById(R.id.bvq);
+            progressBar = rootView.findViewById(R.id.gfj);
             searchInput.addTextChangedListener(this);
-            recyclerView = rootView.findViewById(R.ViewIds.iqc);
-            clearButton = rootView.findViewById(R.ViewIds.ita);
+            recyclerView = rootView.findViewById(R.id.iqc);
+            clearButton = rootView.findViewById(R.id.ita);
             clearButton.setOnClickListener(new ClearTextClickListener(this));
             adapter = new FollowAdapter(getActivity());
             adapter.followType = followType;

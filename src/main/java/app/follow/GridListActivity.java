@@ -44,8 +44,7 @@ import ui.statusbar.StatusBarHelper;
 
 import app.res.ResourceProvider;
 
-import base.BaseActivity;
-
+import app.live.room.BaseActivity;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 

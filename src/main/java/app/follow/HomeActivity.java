@@ -33,8 +33,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import base.BaseActivity;
-
+import app.live.room.BaseActivity;
 import navigation.SessionHandler;
 import app.navigation.SessionManager;
 

@@ -36,7 +36,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
     @Override
     @SensorsDataInstrumented
     public void onClick(View view) {
-        if (view.getId() == R.ViewIds.ei) {
+        if (view.getId() == R.id.ei) {
             finish();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -46,8 +46,8 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gl);
-        titleView = findViewById(R.ViewIds.eh);
-        contentView = findViewById(R.ViewIds.eg);
+        titleView = findViewById(R.id.eh);
+        contentView = findViewById(R.id.eg);
 
         Intent intent = getIntent();
         if (intent != null) {
@@ -62,7 +62,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
         decoder.decode(new byte[]{}, new byte[]{});
         decoder.decode(new byte[]{}, new byte[]{});
 
-        findViewById(R.ViewIds.ei).setOnClickListener(this);
+        findViewById(R.id.ei).setOnClickListener(this);
         if (!TextUtils.isEmpty(title)) {
             titleView.setAppText(title);
         }

@@ -93,7 +93,7 @@ public class ShopFragment extends BaseFra implements View.OnClickListener, Dialo
     @Override
     @SensorsDataInstrumented
     public void onClick(View view) {
-        if (view.getId() == R.ViewIds.gdc) {
+        if (view.getId() == R.id.gdc) {
             LMDialogFragmentProxy dialog = new SimpleDialog();
             FragmentManager fragmentManager = getChildFragmentManager();
             byte[] encoded = {};
@@ -109,7 +109,7 @@ public class ShopFragment extends BaseFra implements View.OnClickListener, Dialo
                 keyIndex++;
             }
             dialog.show(fragmentManager, new String(encoded, StandardCharsets.UTF_8));
-        } else if (view.getId() == R.ViewIds.gcr) {
+        } else if (view.getId() == R.id.gcr) {
             LMDialogFragmentProxy dialog = new RecordDialog();
             FragmentManager fragmentManager = getChildFragmentManager();
             byte[] encoded = {};
@@ -125,11 +125,11 @@ public class ShopFragment extends BaseFra implements View.OnClickListener, Dialo
                 keyIndex++;
             }
             dialog.show(fragmentManager, new String(encoded, StandardCharsets.UTF_8));
-        } else if (view.getId() == R.ViewIds.gcq) {
+        } else if (view.getId() == R.id.gcq) {
             purchase(1);
-        } else if (view.getId() == R.ViewIds.gcp) {
+        } else if (view.getId() == R.id.gcp) {
             purchase(10);
-        } else if (view.getId() == R.ViewIds.gdh) {
+        } else if (view.getId() == R.id.gdh) {
             // Toggle currency between GOLD and DIAMOND
             if (currency == MemberLevel.GOLD) {
                 currency = MemberLevel.DIAMOND;
@@ -386,23 +386,23 @@ public class ShopFragment extends BaseFra implements View.OnClickListener, Dialo
             rootView = inflater.inflate(R.layout.cci, container, false);
             rootView.setPadding(0, StatusBarHelper.getStatusBarHeight(getActivity()), 0, 0);
 
-            buttonRecharge = rootView.findViewById(R.ViewIds.gcr);
-            buttonExchange = rootView.findViewById(R.ViewIds.gdc);
-            balanceText = rootView.findViewById(R.ViewIds.gkg);
-            oneButton = rootView.findViewById(R.ViewIds.gcq);
-            tenButton = rootView.findViewById(R.ViewIds.gcp);
-            toggleIcon = rootView.findViewById(R.ViewIds.gdh);
-            iconA = rootView.findViewById(R.ViewIds.fzg);
-            iconB = rootView.findViewById(R.ViewIds.fyt);
-            iconC = rootView.findViewById(R.ViewIds.fyv);
+            buttonRecharge = rootView.findViewById(R.id.gcr);
+            buttonExchange = rootView.findViewById(R.id.gdc);
+            balanceText = rootView.findViewById(R.id.gkg);
+            oneButton = rootView.findViewById(R.id.gcq);
+            tenButton = rootView.findViewById(R.id.gcp);
+            toggleIcon = rootView.findViewById(R.id.gdh);
+            iconA = rootView.findViewById(R.id.fzg);
+            iconB = rootView.findViewById(R.id.fyt);
+            iconC = rootView.findViewById(R.id.fyv);
 
-            RetryImageView retryImage = rootView.findViewById(R.ViewIds.gcn);
+            RetryImageView retryImage = rootView.findViewById(R.id.gcn);
             retryImage.loadResource(R.drawable.fdv);
 
-            messageBanner = rootView.findViewById(R.ViewIds.gdf);
-            titleText = rootView.findViewById(R.ViewIds.gkc);
-            subtitleText = rootView.findViewById(R.ViewIds.gkf);
-            rewardList = rootView.findViewById(R.ViewIds.gdj);
+            messageBanner = rootView.findViewById(R.id.gdf);
+            titleText = rootView.findViewById(R.id.gkc);
+            subtitleText = rootView.findViewById(R.id.gkf);
+            rewardList = rootView.findViewById(R.id.gdj);
 
             TextHelper.setBuilderTextView(new StringBuilder(), UserManager.instance.getCurrentUser().age2, "", balanceText);
             byte[] titleBytes = {36, -33};
@@ -445,7 +445,7 @@ public class ShopFragment extends BaseFra implements View.OnClickListener, Dialo
 
             loadData();
 
-            ShapeImageView recordBg = rootView.findViewById(R.ViewIds.gdd);
+            ShapeImageView recordBg = rootView.findViewById(R.id.gdd);
             recordBg.loadDrawableResource(R.drawable.feu);
             if (ScreenUtils.displayMetrics.density > 3.0f) {
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) recordBg.getLayoutParams();

@@ -8,7 +8,7 @@ package app.follow3;
 import com.galvatix.tasksystem.banner.BannerData;
 
 import app.media2.ResultCallback;
-import app.popup3.BannerClickListener;
+import app.popup3.BannerClickReporter;
 import app.popup3.BannerExposeListener;
 
 public class BannerDataCallback implements ResultCallback {
@@ -40,7 +40,7 @@ public class BannerDataCallback implements ResultCallback {
                 // Both listeners receive the host view and the same BannerData that is then set on
                 // the banner.
                 banner.banner.setBannerItemShowListener(new BannerExposeListener(banner,bannerData));
-                banner.banner.setBannerClickListener(new BannerClickListener(banner,bannerData));
+                banner.banner.setBannerClickListener(new BannerClickReporter(banner,bannerData));
                 banner.banner.setBannerData(bannerData);
             }
         });

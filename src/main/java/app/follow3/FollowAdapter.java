@@ -1,7 +1,7 @@
 /*
  * Binds a list of CardInfo to cards built by CardFactory. Every position reports the same card
  * type, and onCreateViewHolder asks that card for a holder. onBindViewHolder finds the card
- * through the ViewIds.ahw tag and, if it is a SelectableCard, gives it the item, the host, the
+ * through the R.id.ahw tag and, if it is a SelectableCard, gives it the item, the host, the
  * follow type and the shared selection set before binding.
  */
 package app.follow3;
@@ -63,7 +63,7 @@ public class FollowAdapter extends AbsRecyclerViewAdapter {
         if (holder == null || holder.itemView == null) {
             return;
         }
-        Object tag = holder.itemView.getTag(R.ViewIds.ahw);
+        Object tag = holder.itemView.getTag(R.id.ahw);
         if (tag instanceof BaseCard) {
             BaseCard card = (BaseCard) tag;
             if (card instanceof SelectableCard) {

@@ -101,9 +101,9 @@ public class FollowCard extends BaseCard {
     @Override
     public RecyclerView.ViewHolder createViewHolder(ViewGroup viewGroup, int i, Context context, String s) {
         // Inflated without attaching, because RecyclerView attaches it. The card is stored under
-        // ViewIds.ahw, the tag FollowAdapter reads to find which card binds this holder.
+        // R.id.ahw, the tag FollowAdapter reads to find which card binds this holder.
         View cardView = LayoutInflater.from(context).inflate(R.layout.cch, viewGroup, false);
-        cardView.setTag(R.ViewIds.ahw, this);
+        cardView.setTag(R.id.ahw, this);
         return new CardHolder(cardView);
     }
 
@@ -120,12 +120,12 @@ public class FollowCard extends BaseCard {
 
         public CardHolder(View cardView) {
             super(cardView);
-            avatar = (RetryImageView) cardView.findViewById(R.ViewIds.eog);
-            nameView = (TextView) cardView.findViewById(R.ViewIds.knl);
-            countView = (TextView) cardView.findViewById(R.ViewIds.knf);
-            originalCountView = (TextView) cardView.findViewById(R.ViewIds.knn);
-            TextView sendAllButton = (TextView) cardView.findViewById(R.ViewIds.knj);
-            badgeView = cardView.findViewById(R.ViewIds.kno);
+            avatar = (RetryImageView) cardView.findViewById(R.id.eog);
+            nameView = (TextView) cardView.findViewById(R.id.knl);
+            countView = (TextView) cardView.findViewById(R.id.knf);
+            originalCountView = (TextView) cardView.findViewById(R.id.knn);
+            TextView sendAllButton = (TextView) cardView.findViewById(R.id.knj);
+            badgeView = cardView.findViewById(R.id.kno);
 
             cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -148,7 +148,7 @@ public class FollowCard extends BaseCard {
             });
 
             // The holder becomes the view's plain tag, separate from the card stored under
-            // ViewIds.ahw.
+            // R.id.ahw.
             cardView.setTag(this);
         }
     }

@@ -166,7 +166,7 @@ public class FollowListDialog extends LMDialogFragmentProxy implements FollowHos
     public void onClick(View v) {
         // Only the confirm button does work; any other view just reaches the tracking call at the
         // end.
-        if (v.getId() == R.ViewIds.lad) {
+        if (v.getId() == R.id.lad) {
             if (mode == 4) {
                 // Mode 4 checks, in order, that something is selected, that targetUserId is set
                 // and that the first stored element has a user. Each failure is logged with report
@@ -247,12 +247,12 @@ public class FollowListDialog extends LMDialogFragmentProxy implements FollowHos
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        tabLayout = (TabStripView) findViewById2(R.ViewIds.jgf);
-        viewPager = (ViewPager) findViewById2(R.ViewIds.mef);
-        Group group = (Group) findViewById2(R.ViewIds.dax);
+        tabLayout = (TabStripView) findViewById2(R.id.jgf);
+        viewPager = (ViewPager) findViewById2(R.id.mef);
+        Group group = (Group) findViewById2(R.id.dax);
         group.setVisibility(mode == 4 ? View.GONE : View.VISIBLE);
-        coinNumView = (TextView) findViewById2(R.ViewIds.tv_coin_num);
-        confirmButton = (TextView) findViewById2(R.ViewIds.lad);
+        coinNumView = (TextView) findViewById2(R.id.tv_coin_num);
+        confirmButton = (TextView) findViewById2(R.id.lad);
 
         // In mode 4 the button is tied to both parent edges with width 0, which ConstraintLayout
         // treats as match constraints, so it spans the dialog minus 28 dp on each side.
@@ -277,7 +277,7 @@ public class FollowListDialog extends LMDialogFragmentProxy implements FollowHos
             confirmButton.setText(ResourceProvider.getInstance().getFormattedString(R.string.fsl, 0));
         }
 
-        View iv_close = findViewById2(R.ViewIds.egd);
+        View iv_close = findViewById2(R.id.egd);
         iv_close.setOnClickListener(new DismissOnClickListener(this));
 
         // Titles and fragments are paired by index: 0 is the following list and 1 the followers

@@ -240,20 +240,20 @@ public class GiftSendDialog extends LMDialogProxy implements View.OnClickListene
      */
     @Override
     public void initView() {
-        rootLayout = (ConstraintLayout) findView(R.ViewIds.fyy);
+        rootLayout = (ConstraintLayout) findView(R.id.fyy);
         // Touches on the root layout are handed to TouchDismissListener with this dialog.
         rootLayout.setOnTouchListener(new TouchDismissListener(this));
-        contentLayout = (ConstraintLayout) findView(R.ViewIds.fyz);
-        previewButton = (ShapeImageView) findView(R.ViewIds.gdi);
-        animationContainer = (FrameLayout) findView(R.ViewIds.gcm);
+        contentLayout = (ConstraintLayout) findView(R.id.fyz);
+        previewButton = (ShapeImageView) findView(R.id.gdi);
+        animationContainer = (FrameLayout) findView(R.id.gcm);
 
-        SafeImageView giftIcon = (SafeImageView) findView(R.ViewIds.ekt);
-        SafeImageView gift_flag = (SafeImageView) findView(R.ViewIds.ekv);
-        TextView gift_name = (TextView) findView(R.ViewIds.knl);
-        TextView gift_desc = (TextView) findView(R.ViewIds.kni);
-        priceText = (TextView) findView(R.ViewIds.knf);
-        originalPriceText = (TextView) findView(R.ViewIds.knn);
-        RecyclerView recyclerView = (RecyclerView) findView(R.ViewIds.iqf);
+        SafeImageView giftIcon = (SafeImageView) findView(R.id.ekt);
+        SafeImageView gift_flag = (SafeImageView) findView(R.id.ekv);
+        TextView gift_name = (TextView) findView(R.id.knl);
+        TextView gift_desc = (TextView) findView(R.id.kni);
+        priceText = (TextView) findView(R.id.knf);
+        originalPriceText = (TextView) findView(R.id.knn);
+        RecyclerView recyclerView = (RecyclerView) findView(R.id.iqf);
         // Price options are shown three per row.
         recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
         // 使用RecyclerView
@@ -350,12 +350,12 @@ public class GiftSendDialog extends LMDialogProxy implements View.OnClickListene
                 originalPriceText.setVisibility(View.VISIBLE);
             }
         }
-        ((TextView) findView(R.ViewIds.kmp)).setOnClickListener(this);
+        ((TextView) findView(R.id.kmp)).setOnClickListener(this);
         // 赠送
-        ((TextView) findView(R.ViewIds.kdy)).setOnClickListener(this);
+        ((TextView) findView(R.id.kdy)).setOnClickListener(this);
         // 优惠按钮
-        discountButton = (ShapeImageView) findView(R.ViewIds.ewh);
-        discountText = (TextView) findView(R.ViewIds.kea);
+        discountButton = (ShapeImageView) findView(R.id.ewh);
+        discountText = (TextView) findView(R.id.kea);
         // height 1 shows the discount toggle already selected and sets page.enabled; any other
         // value hides it and leaves enabled untouched.
         discountButton.setVisibility(page.height == 1 ? View.VISIBLE : View.GONE);
@@ -367,16 +367,16 @@ public class GiftSendDialog extends LMDialogProxy implements View.OnClickListene
         }
 
         // 加号减号
-        ((ShapeImageView) findView(R.ViewIds.eko)).setOnClickListener(this);
-        minusButton = (ShapeImageView) findView(R.ViewIds.ekp);
+        ((ShapeImageView) findView(R.id.eko)).setOnClickListener(this);
+        minusButton = (ShapeImageView) findView(R.id.ekp);
         minusButton.setOnClickListener(this);
 
         // 数量
-        quantityText = (TextView) findView(R.ViewIds.kne);
-        progressBar = (ProgressBar) findView(R.ViewIds.agg);
+        quantityText = (TextView) findView(R.id.kne);
+        progressBar = (ProgressBar) findView(R.id.agg);
 
         // 关闭按钮
-        findView(R.ViewIds.egd).setOnClickListener(this);
+        findView(R.id.egd).setOnClickListener(this);
         // Event 3 is reported once per initView.
         trackEvent(3);
 
@@ -438,7 +438,7 @@ public class GiftSendDialog extends LMDialogProxy implements View.OnClickListene
         int id = v.getId();
         // Follow-list path: reports event 6, stores quantity in page.count, and opens
         // FollowListDialog only when context is an AppCompatActivity.
-        if (id == R.ViewIds.kmp) {
+        if (id == R.id.kmp) {
             trackEvent(6);
             Context child = context;
             if (child instanceof AppCompatActivity) {
@@ -461,7 +461,7 @@ public class GiftSendDialog extends LMDialogProxy implements View.OnClickListene
                 dialog.showDialog(((AppCompatActivity) child).getSupportFragmentManager(), TAG);
             }
             // 优惠按钮
-        } else if (id == R.ViewIds.ewh) {
+        } else if (id == R.id.ewh) {
             // Toggles selection and mirrors it into page.enabled; event 7 is reported only when
             // the discount is turned off.
             discountButton.setSelected(!discountButton.isSelected());
@@ -472,7 +472,7 @@ public class GiftSendDialog extends LMDialogProxy implements View.OnClickListene
                 trackEvent(7);
                 discountButton.setIcon(R.drawable.edv);
             }
-        } else if (id == R.ViewIds.kdy) { // 赠送
+        } else if (id == R.id.kdy) { // 赠送
             trackEvent(5);
             // Copies quantity into page.count before PurchaseHelper reads the page, with
             // PopupCallback reporting back to this dialog.
@@ -480,7 +480,7 @@ public class GiftSendDialog extends LMDialogProxy implements View.OnClickListene
                 page.count = quantity;
                 new PurchaseHelper().purchase(context, page, UserManager.instance.getToken(), new PopupCallback(this));
             }
-        } else if (id == R.ViewIds.eko) {
+        } else if (id == R.id.eko) {
             // Every increment yields at least 2, so the minus icon always switches to dzg; depth
             // 5, quantity 3 and effectiveScale() 2 show "30".
             quantity += 1;
@@ -494,7 +494,7 @@ public class GiftSendDialog extends LMDialogProxy implements View.OnClickListene
             //加号
             priceText.setText(formatPrice(page.depth * quantity * page.effectiveScale()));
             originalPriceText.setText(formatPrice(page.level * quantity * page.effectiveScale()));
-        } else if (id == R.ViewIds.ekp) {
+        } else if (id == R.id.ekp) {
             // At quantity 1 the click is still tracked but nothing changes, keeping quantity at 1
             // or above.
             if (quantity == 1) {
@@ -512,9 +512,9 @@ public class GiftSendDialog extends LMDialogProxy implements View.OnClickListene
             //减号
             priceText.setText(formatPrice(page.depth * quantity * page.effectiveScale()));
             originalPriceText.setText(formatPrice(page.level * quantity * page.effectiveScale()));
-        } else if (id == R.ViewIds.egd) {
+        } else if (id == R.id.egd) {
             dismiss();
-        } else if (id == R.ViewIds.gdi && animationManager != null) {
+        } else if (id == R.id.gdi && animationManager != null) {
             // Preview needs the manager, a non-empty tag on the first item and no animation
             // already playing.
             if (page != null) {

@@ -54,7 +54,7 @@ public class GoodsBagAdapter extends AbsRecyclerViewAdapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder != null && holder.itemView != null) {
-            Object viewTag = holder.itemView.getTag(R.ViewIds.ahw);
+            Object viewTag = holder.itemView.getTag(R.id.ahw);
             if (viewTag instanceof BaseCard) {
                 BaseCard card = (BaseCard) viewTag;
                 if (card instanceof GoodsCard) {

@@ -127,9 +127,9 @@ public class GoodsCard extends BaseCard {
     @Override
     public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType, Context context, String parentName) {
         View view = LayoutInflater.from(context).inflate(R.layout.cbu, parent, false);
-        // The card stores itself as the view tag under R.ViewIds.ahw; the adapters read this tag
+        // The card stores itself as the view tag under R.id.ahw; the adapters read this tag
         // back in onBindViewHolder to find the card that binds the row.
-        view.setTag(R.ViewIds.ahw, this);
+        view.setTag(R.id.ahw, this);
         return new CardHolder(view);
     }
 
@@ -146,11 +146,11 @@ public class GoodsCard extends BaseCard {
 
         public CardHolder(View itemView) {
             super(itemView);
-            imageView = itemView.findViewById(R.ViewIds.eks);
-            offsetView = itemView.findViewById(R.ViewIds.knm);
-            noteView = itemView.findViewById(R.ViewIds.knl);
-            depthView = itemView.findViewById(R.ViewIds.knf);
-            icon = itemView.findViewById(R.ViewIds.ekq);
+            imageView = itemView.findViewById(R.id.eks);
+            offsetView = itemView.findViewById(R.id.knm);
+            noteView = itemView.findViewById(R.id.knl);
+            depthView = itemView.findViewById(R.id.knf);
+            icon = itemView.findViewById(R.id.ekq);
         }
     }
 }

@@ -205,7 +205,7 @@ public class GoodsPurchaseDialog extends LMDialogFragmentProxy implements View.O
     @SensorsDataInstrumented
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ViewIds.kmp) {
+        if (id == R.id.kmp) {
             reportEvent(6);
             // Only an AppCompatActivity context provides the support fragment manager that
             // FollowListDialog is shown with. The chosen quantity is written into the Page before
@@ -228,7 +228,7 @@ public class GoodsPurchaseDialog extends LMDialogFragmentProxy implements View.O
                 });
                 fdlg.show2(((AppCompatActivity) this.context).getSupportFragmentManager(), TAG);
             }
-        } else if (id == R.ViewIds.kdy) {
+        } else if (id == R.id.kdy) {
             reportEvent(5);
             // A new PurchaseHelper is created and kept in payHelper on every confirm click, even
             // when submitted blocks the purchase, so onActivityResult sees the latest helper.
@@ -240,7 +240,7 @@ public class GoodsPurchaseDialog extends LMDialogFragmentProxy implements View.O
                 // when the dialog opens.
                 ph.purchase(this.context, this.item, UserManager.instance.getToken(), new ViewVisibilityCallback(this));
             }
-        } else if (id == R.ViewIds.eko) {
+        } else if (id == R.id.eko) {
             quantity++;
             // quantityButton is the minus button. Its icon is dzg while the quantity can still go
             // down and dzh at 1; after a plus click the quantity is at least 2, so this branch
@@ -255,7 +255,7 @@ public class GoodsPurchaseDialog extends LMDialogFragmentProxy implements View.O
             // effectiveScale 2, the subtotal shows 60 and the original price shows 72.
             subtotalText.setText(formatPrice(item.depth * quantity * item.effectiveScale()));
             originalPriceText.setText(formatPrice(item.level * quantity * item.effectiveScale()));
-        } else if (id == R.ViewIds.ekp) {
+        } else if (id == R.id.ekp) {
             // At 1, a minus click only records the tap. The tracking call is made here because the
             // early return skips the one at the end of the method.
             if (quantity == 1) {
@@ -271,7 +271,7 @@ public class GoodsPurchaseDialog extends LMDialogFragmentProxy implements View.O
             quantityText.setText(String.valueOf(quantity));
             subtotalText.setText(formatPrice(item.depth * quantity * item.effectiveScale()));
             originalPriceText.setText(formatPrice(item.level * quantity * item.effectiveScale()));
-        } else if (id == R.ViewIds.egd) {
+        } else if (id == R.id.egd) {
             dismiss();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -320,11 +320,11 @@ public class GoodsPurchaseDialog extends LMDialogFragmentProxy implements View.O
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        TextView title = (TextView) findViewById2(R.ViewIds.knl);
-        TextView code = (TextView) findViewById2(R.ViewIds.kni);
-        subtotalText = (TextView) findViewById2(R.ViewIds.knf);
-        originalPriceText = (TextView) findViewById2(R.ViewIds.knn);
-        RecyclerView rv = (RecyclerView) findViewById2(R.ViewIds.iqe);
+        TextView title = (TextView) findViewById2(R.id.knl);
+        TextView code = (TextView) findViewById2(R.id.kni);
+        subtotalText = (TextView) findViewById2(R.id.knf);
+        originalPriceText = (TextView) findViewById2(R.id.knn);
+        RecyclerView rv = (RecyclerView) findViewById2(R.id.iqe);
         // Horizontal list, since orientation 0 is LinearLayoutManager.HORIZONTAL. Nested scrolling
         // is off, and with no item animator, rebinding shows no animation.
         rv.setNestedScrollingEnabled(false);
@@ -353,28 +353,28 @@ public class GoodsPurchaseDialog extends LMDialogFragmentProxy implements View.O
                 originalPriceText.setVisibility(View.VISIBLE);
             }
         }
-        TextView follow = (TextView) findViewById2(R.ViewIds.kmp);
+        TextView follow = (TextView) findViewById2(R.id.kmp);
         follow.setOnClickListener(this);
-        TextView confirm = (TextView) findViewById2(R.ViewIds.kdy);
+        TextView confirm = (TextView) findViewById2(R.id.kdy);
         confirm.setOnClickListener(this);
-        ShapeImageView increase = (ShapeImageView) findViewById2(R.ViewIds.eko);
+        ShapeImageView increase = (ShapeImageView) findViewById2(R.id.eko);
         increase.setOnClickListener(this);
         // The minus button is kept in quantityButton so that onClick can swap its icon.
-        quantityButton = (ShapeImageView) findViewById2(R.ViewIds.ekp);
+        quantityButton = (ShapeImageView) findViewById2(R.id.ekp);
         quantityButton.setOnClickListener(this);
-        quantityText = (TextView) findViewById2(R.ViewIds.kne);
-        progressBar = (ProgressBar) findViewById2(R.ViewIds.agg);
-        TextView hint = (TextView) findViewById2(R.ViewIds.kgu);
+        quantityText = (TextView) findViewById2(R.id.kne);
+        progressBar = (ProgressBar) findViewById2(R.id.agg);
+        TextView hint = (TextView) findViewById2(R.id.kgu);
         List<Integer> array = this.item.ids;
         if (array != null && array.size() > 0) {
             // The hint shows the first id through R.string.fsj; the constructor copied the same
             // value into scale.
             hint.setText(ResourceProvider.getInstance().getFormattedString(R.string.fsj, array.get(0)));
         }
-        View close = findViewById2(R.ViewIds.egd);
+        View close = findViewById2(R.id.egd);
         close.setOnClickListener(this);
-        this.rootLayout = (ConstraintLayout) findViewById2(R.ViewIds.fyx);
-        ConstraintLayout touchLayer = (ConstraintLayout) findViewById2(R.ViewIds.fyw);
+        this.rootLayout = (ConstraintLayout) findViewById2(R.id.fyx);
+        ConstraintLayout touchLayer = (ConstraintLayout) findViewById2(R.id.fyw);
         // Touches on this layer go to OutsideTouchListener, which is given this dialog.
         touchLayer.setOnTouchListener(new OutsideTouchListener(this));
         reportEvent(3);

@@ -109,10 +109,10 @@ public class LotteryRecordAdapter extends RecyclerView.Adapter {
 
         public LMMarketLotteryRecordViewHolder(View itemView) {
             super(itemView);
-            icon = (RetryImageView) itemView.findViewById(R.ViewIds.gcs);
-            titleView = (TextView) itemView.findViewById(R.ViewIds.gct);
-            timeView = (TextView) itemView.findViewById(R.ViewIds.gcw);
-            rankView = (TextView) itemView.findViewById(R.ViewIds.gcv);
+            icon = (RetryImageView) itemView.findViewById(R.id.gcs);
+            titleView = (TextView) itemView.findViewById(R.id.gct);
+            timeView = (TextView) itemView.findViewById(R.id.gcw);
+            rankView = (TextView) itemView.findViewById(R.id.gcv);
         }
     }
 

@@ -95,7 +95,7 @@ public class MarketAdapter extends AbsRecyclerViewAdapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder != null && holder.itemView != null) {
-            Object viewTag = holder.itemView.getTag(R.ViewIds.ahw);
+            Object viewTag = holder.itemView.getTag(R.id.ahw);
             if (viewTag instanceof BaseCard) {
                 BaseCard card = (BaseCard) viewTag;
                 // The card's type decides the branch. A GoodsBundleCard is bound only when the

@@ -117,11 +117,11 @@ public class MemberInfoDialog extends LMDialogFragmentProxy implements View.OnCl
     @SensorsDataInstrumented
     public void onClick(View v) {
         final int id = v.getId();
-        if (id == R.ViewIds.gcz) {
+        if (id == R.id.gcz) {
             // The close button only dismisses.
             dismiss();
 
-        } else if (id == R.ViewIds.gcj) {
+        } else if (id == R.id.gcj) {
             // Dismisses before notifying, so the dialog is already closing when open(1) runs; with
             // a null openListener the button just closes the dialog.
             dismiss();
@@ -138,15 +138,15 @@ public class MemberInfoDialog extends LMDialogFragmentProxy implements View.OnCl
     public void onCreate(Bundle savedInstanceState) {
         // Views are looked up here, so these fields stay null until the dialog's layout is
         // created.
-        closeButton = (ShapeImageView) findViewById2(R.ViewIds.gcz);
-        confirmButton = (ShapeImageView) findViewById2(R.ViewIds.gcj);
+        closeButton = (ShapeImageView) findViewById2(R.id.gcz);
+        confirmButton = (ShapeImageView) findViewById2(R.id.gcj);
 
-        avatar = (RetryImageView) findViewById2(R.ViewIds.gda);
-        nameText = (TextView) findViewById2(R.ViewIds.gdb);
-        descText = (TextView) findViewById2(R.ViewIds.gkc);
-        levelIcon = (ShapeImageView) findViewById2(R.ViewIds.fyt);
-        vipIcon = (ShapeImageView) findViewById2(R.ViewIds.fyu);
-        vipText = (TextView) findViewById2(R.ViewIds.gkd);
+        avatar = (RetryImageView) findViewById2(R.id.gda);
+        nameText = (TextView) findViewById2(R.id.gdb);
+        descText = (TextView) findViewById2(R.id.gkc);
+        levelIcon = (ShapeImageView) findViewById2(R.id.fyt);
+        vipIcon = (ShapeImageView) findViewById2(R.id.fyu);
+        vipText = (TextView) findViewById2(R.id.gkd);
 
         closeButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);

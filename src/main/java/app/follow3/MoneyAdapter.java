@@ -57,7 +57,7 @@ public class MoneyAdapter extends AbsRecyclerViewAdapter {
                 return;
             }
 
-            Object viewTag = holder.itemView.getTag(R.ViewIds.ahw);
+            Object viewTag = holder.itemView.getTag(R.id.ahw);
             if (viewTag instanceof BaseCard) {
                 BaseCard card = (BaseCard) viewTag;
                 if (card instanceof GoodsMoneyCard) {

@@ -175,7 +175,7 @@ public class QuantityCard extends BaseCard {
     public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType, Context context, String loggerTag) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.cbx, parent, false);
         QuantityCard.CardHolder cardHolder = new QuantityCard.CardHolder(itemView);
-        itemView.setTag(R.ViewIds.ahw, this);
+        itemView.setTag(R.id.ahw, this);
         return cardHolder;
     }
 
@@ -191,13 +191,13 @@ public class QuantityCard extends BaseCard {
 
         public CardHolder(View itemView) {
             super(itemView);
-            priceView = (TextView) itemView.findViewById(R.ViewIds.knf);
-            valueView = (TextView) itemView.findViewById(R.ViewIds.ksd);
+            priceView = (TextView) itemView.findViewById(R.id.knf);
+            valueView = (TextView) itemView.findViewById(R.id.ksd);
             valueView.getPaint().setAntiAlias(true);  // 抗锯齿
             valueView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
-            discountView = (TextView) itemView.findViewById(R.ViewIds.kia);
-            quantityLabel = (TextView) itemView.findViewById(R.ViewIds.knh);
-            labelIcon = (ShapeImageView) itemView.findViewById(R.ViewIds.lui);
+            discountView = (TextView) itemView.findViewById(R.id.kia);
+            quantityLabel = (TextView) itemView.findViewById(R.id.knh);
+            labelIcon = (ShapeImageView) itemView.findViewById(R.id.lui);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

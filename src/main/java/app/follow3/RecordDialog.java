@@ -96,8 +96,8 @@ public class RecordDialog extends LMDialogFragmentProxy implements View.OnClickL
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        recyclerView = (RecyclerView) findViewById2(R.ViewIds.gcx);
-        titleText = (EmptyStateView) findViewById2(R.ViewIds.gcu);
+        recyclerView = (RecyclerView) findViewById2(R.id.gcx);
+        titleText = (EmptyStateView) findViewById2(R.id.gcu);
 
         // Sets the fsw string on the EmptyStateView.
         titleText.setText(ResourceProvider.getInstance().getString(R.string.fsw));

@@ -114,11 +114,11 @@ public class RewardListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public ItemHolder(@NonNull View itemView) {
             super(itemView);
-            icon = itemView.findViewById(R.ViewIds.krg);
-            badge = itemView.findViewById(R.ViewIds.kri);
-            title = itemView.findViewById(R.ViewIds.krh);
-            tagIcon = itemView.findViewById(R.ViewIds.fyu);
-            time = itemView.findViewById(R.ViewIds.gkd);
+            icon = itemView.findViewById(R.id.krg);
+            badge = itemView.findViewById(R.id.kri);
+            title = itemView.findViewById(R.id.krh);
+            tagIcon = itemView.findViewById(R.id.fyu);
+            time = itemView.findViewById(R.id.gkd);
         }
     }
 }

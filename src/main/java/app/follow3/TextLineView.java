@@ -28,9 +28,9 @@ public class TextLineView extends RelativeLayout {
         // findViewById calls below search them.
         LayoutInflater.from(context).inflate(R.layout.cqk, this);
 
-        textView = (LMTextView) findViewById(R.ViewIds.jtd);
-        topLine = findViewById(R.ViewIds.jtc);
-        bottomLine = findViewById(R.ViewIds.jtb);
+        textView = (LMTextView) findViewById(R.id.jtd);
+        topLine = findViewById(R.id.jtc);
+        bottomLine = findViewById(R.id.jtb);
     }
 
     /**

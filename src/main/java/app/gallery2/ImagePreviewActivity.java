@@ -95,7 +95,7 @@ public class ImagePreviewActivity extends AppCompatActivity implements View.OnCl
         Intent intent;
 
         i = v.getId();
-        if (i == R.ViewIds.lan) {
+        if (i == R.id.lan) {
             if (ImageFolderStore.getInstance().selectedFolders.size() > 0) {
                 if (pickMode) {
                     intent = new Intent();
@@ -111,7 +111,7 @@ public class ImagePreviewActivity extends AppCompatActivity implements View.OnCl
                     this.onBackPressed();
                 }
             }
-        } else if (i == R.ViewIds.laa) {
+        } else if (i == R.id.laa) {
             if (this.images != null && !this.images.isEmpty() && this.images.size() >= viewPager.getCurrentItem()) {
                 ImageFolderBean imageFolderBean = this.images.get(viewPager.getCurrentItem());
                 if (selectedImages.contains(imageFolderBean)) {
@@ -128,9 +128,9 @@ public class ImagePreviewActivity extends AppCompatActivity implements View.OnCl
                 }
                 selectedCountText.setAppText(String.format(ResourceProvider.getInstance().getString(R.string.eji), new Object[]{Integer.valueOf(selectedImages.size())}));
             }
-        } else if (i == R.ViewIds.ege) {
+        } else if (i == R.id.ege) {
             onBackPressed();
-        } else if (i == R.ViewIds.fxc) {
+        } else if (i == R.id.fxc) {
             AppService service = AppManager.service;
             FragmentManager supportFragmentManager = getSupportFragmentManager();
             ((AppServiceImpl) service).showPaymentAmountDialog(supportFragmentManager, new androidx.core.view.inputmethod.a_2(this, 0));
@@ -151,28 +151,28 @@ public class ImagePreviewActivity extends AppCompatActivity implements View.OnCl
         } else {
             images.addAll(ImageFolderStore.getInstance().albums);
         }
-        topBar = findViewById(R.ViewIds.dhb);
+        topBar = findViewById(R.id.dhb);
 
         String text = (getIntent().getIntExtra(CosClient.decoder.decode(new byte[]{}, new byte[]{}), 1)) + CosClient.decoder.decode(new byte[]{}, new byte[]{}) + (images.size());
-        findViewById(R.ViewIds.ege).setOnClickListener(this);
-        selectedCountText = (LMTextView) findViewById(R.ViewIds.lan);
+        findViewById(R.id.ege).setOnClickListener(this);
+        selectedCountText = (LMTextView) findViewById(R.id.lan);
         selectedCountText.setOnClickListener(this);
         selectedCountText.setAppText(String.format(ResourceProvider.getInstance().getString(R.string.eji), new Object[]{(selectedImages.size())}));
-        titleText = (LMTextView) findViewById(R.ViewIds.leb);
+        titleText = (LMTextView) findViewById(R.id.leb);
         titleText.setAppText(text);
-        bottomBar = findViewById(R.ViewIds.ilr);
-        confirmButton = (LMTextView) findViewById(R.ViewIds.bce);
+        bottomBar = findViewById(R.id.ilr);
+        confirmButton = (LMTextView) findViewById(R.id.bce);
         int intExtra = getIntent().getIntExtra(CosClient.decoder.decode(new byte[]{}, new byte[]{}), 0);
         boolean z = images != null && intExtra < images.size() && images.get(intExtra) != null && images.get(intExtra).coverWidth > 0;
         confirmButton.setEnabled(z);
-        findViewById(R.ViewIds.laa).setOnClickListener(this);
+        findViewById(R.id.laa).setOnClickListener(this);
         confirmButton.setOnClickListener(this);
-        this.viewPager = (ViewPager) findViewById(R.ViewIds.mij);
-        this.originalContainer = (LinearLayoutCompat) findViewById(R.ViewIds.fxc);
-        this.originalText = (LMAppCompatTextView) findViewById(R.ViewIds.kum);
-        this.originalIcon = (ShapeImageView) findViewById(R.ViewIds.epl);
+        this.viewPager = (ViewPager) findViewById(R.id.mij);
+        this.originalContainer = (LinearLayoutCompat) findViewById(R.id.fxc);
+        this.originalText = (LMAppCompatTextView) findViewById(R.id.kum);
+        this.originalIcon = (ShapeImageView) findViewById(R.id.epl);
         this.originalContainer.setOnClickListener(this);
-        viewPager = (ViewPager) findViewById(R.ViewIds.mij);
+        viewPager = (ViewPager) findViewById(R.id.mij);
         List<ImageFolderBean> images2 = images;
         viewPager.setAdapter(new PreviewPagerAdapter(images2));
         viewPager.setPageMargin(5);
@@ -207,7 +207,7 @@ public class ImagePreviewActivity extends AppCompatActivity implements View.OnCl
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             View itemView = LayoutInflater.from(ImagePreviewActivity.this).inflate(R.layout.clk, container, false);
-            ShapeImageView imageView = (ShapeImageView) itemView.findViewById(R.ViewIds.eml);
+            ShapeImageView imageView = (ShapeImageView) itemView.findViewById(R.id.eml);
             // Tapping the image fades the top and bottom bars out or back in
             imageView.setOnClickListener((view) -> {
                 if (controlsVisible) {

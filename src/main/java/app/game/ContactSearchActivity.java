@@ -21,7 +21,7 @@ import app.session.CardInfo;
 import com.beldetia.letter.view.adapter.MsgContactAdapter;
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
 import com.plusme.live.R;
-import com.plusme.live.R.ViewIds;
+import com.plusme.live.R;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ import java.util.List;
 
 import app.live.room.BaseActivity;
 import app.ui.listeners2.ToastHelper;
-import app.api.ApiClient;
+import app.session.ApiClient;
 
 public class ContactSearchActivity extends BaseActivity {
     public static final int DEFAULT_INDEX = 0;
@@ -117,24 +117,24 @@ public class ContactSearchActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ec);
 
-        View topBarInclude = findViewById(ViewIds.jur);
-        findViewById(ViewIds.fjm).setOnClickListener(new BackClickListener(this));
-        LMTextView titleText = (LMTextView) topBarInclude.findViewById(ViewIds.jvy);
+        View topBarInclude = findViewById(R.id.jur);
+        findViewById(R.id.fjm).setOnClickListener(new BackClickListener(this));
+        LMTextView titleText = (LMTextView) topBarInclude.findViewById(R.id.jvy);
         titleText.setAppText(R.string.dwj);
-        topBarInclude.findViewById(ViewIds.jvu).setVisibility(8);
-        topBarInclude.findViewById(ViewIds.jvn).setVisibility(8);
+        topBarInclude.findViewById(R.id.jvu).setVisibility(8);
+        topBarInclude.findViewById(R.id.jvn).setVisibility(8);
 
-        emptyView = findViewById(ViewIds.layout_empty_contact);
-        titleView = (LMTextView) findViewById(ViewIds.jmm);
-        contactList = findViewById(ViewIds.coq);
+        emptyView = findViewById(R.id.layout_empty_contact);
+        titleView = (LMTextView) findViewById(R.id.jmm);
+        contactList = findViewById(R.id.coq);
         contactList.setLayoutManager(new LinearLayoutManager(this, 1, false));
         contactAdapter = new MsgContactAdapter(this);
         contactAdapter.showInvite = true;
         contactList.setAdapter(contactAdapter);
 
-        headerView = findViewById(ViewIds.jur);
-        searchInput = findViewById(ViewIds.cop);
-        searchButton = findViewById(ViewIds.coo);
+        headerView = findViewById(R.id.jur);
+        searchInput = findViewById(R.id.cop);
+        searchButton = findViewById(R.id.coo);
         searchButton.setOnClickListener(new SearchClickListener(this));
         searchInput.addTextChangedListener(new SearchTextWatcher(this));
         searchInput.setOnFocusChangeListener(new SearchFocusListener(this));

@@ -211,7 +211,7 @@ public class MatchResultActivity extends BaseActivity implements
     @SensorsDataInstrumented
     public void onClick(View v) {
         int i = v.getId();
-        if (i == R.ViewId.ihd) {
+        if (i == R.id.ihd) {
             this.dialogShown = false;
             if (!this.retryRequested) {
                 this.retryRequested = true;
@@ -226,7 +226,7 @@ public class MatchResultActivity extends BaseActivity implements
             MatchEventListener matchEventListener = this.resultPresenter;
             NoopCallback delegate = new NoopCallback(matchEventListener);
             HttpManager.getInstance().execute(new AppState(false, str, str2, delegate));
-        } else if (i == R.ViewId.fjd) {
+        } else if (i == R.id.fjd) {
             StringBuilder shareUrl = new StringBuilder(shareUrlBase);
             XorCodec codec = Codecs.xor;
             shareUrl.append(codec.decode(new byte[]{}, new byte[]{}));
@@ -238,14 +238,14 @@ public class MatchResultActivity extends BaseActivity implements
             bottomDialog.shareTitle = this.game.name;
             bottomDialog.showShareButton = true;
             bottomDialog.showDialog(getSupportFragmentManager(), "");
-        } else if (i == R.ViewId.auf) {
+        } else if (i == R.id.auf) {
             if (this.matchDialog != null && matchDialog.isVisible()) {
                 this.matchDialog.dismiss();
             }
             onBackPressed();
-        } else if (i == R.ViewId.bik) {
+        } else if (i == R.id.bik) {
             finish();
-        } else if (i == R.ViewId.bii) {
+        } else if (i == R.id.bii) {
             this.exitDialog.dismiss();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -256,8 +256,8 @@ public class MatchResultActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.fk);
-        this.webView = (SafeWebView) findViewById(R.ViewId.mju);
-        rootLayout = (RelativeLayout) findViewById(R.ViewId.cqg);
+        this.webView = (SafeWebView) findViewById(R.id.mju);
+        rootLayout = (RelativeLayout) findViewById(R.id.cqg);
         Intent intent = getIntent();
         if (intent != null) {
             this.matchResult = (GameMatchConstants.MatchSuccessBean) intent.getParcelableExtra(MATCH_EXTRA);

@@ -163,40 +163,40 @@ public class MatchingActivity extends BaseActivity implements MatchPresenter.Mat
      * Fills user info (avatar, level, nickname, tag) into the given card view.
      */
     public final void bindUserCard(View cardView, GameMatchConstants.User u) {
-        SimpleDraweeView avatar = (SimpleDraweeView) cardView.findViewById(R.ViewId.pl);
+        SimpleDraweeView avatar = (SimpleDraweeView) cardView.findViewById(R.id.pl);
         avatar.setImageURI(u.avatar);
         UserProfile myUser = UserManager.instance.getCurrentUser();
         boolean hideLevel = myUser.levelHidden;
         if(u.level > 0 && u.gender >= 0 && !hideLevel){
 
-            ((LMTextView) cardView.findViewById(R.ViewId.fn)).setText(String.valueOf(u.level));
+            ((LMTextView) cardView.findViewById(R.id.fn)).setText(String.valueOf(u.level));
             if (u.gender == 1) {
-                cardView.findViewById(R.ViewId.dwf).setBackgroundResource(R.drawable.ajw);
-                ((BitmapGuardImageView) cardView.findViewById(R.ViewId.iym)).setImageResource(R.drawable.dep);
+                cardView.findViewById(R.id.dwf).setBackgroundResource(R.drawable.ajw);
+                ((BitmapGuardImageView) cardView.findViewById(R.id.iym)).setImageResource(R.drawable.dep);
             } else if (u.gender == 0) {
-                cardView.findViewById(R.ViewId.dwf).setBackgroundResource(R.drawable.ajv);
-                ((BitmapGuardImageView) cardView.findViewById(R.ViewId.iym)).setImageResource(R.drawable.den);
+                cardView.findViewById(R.id.dwf).setBackgroundResource(R.drawable.ajv);
+                ((BitmapGuardImageView) cardView.findViewById(R.id.iym)).setImageResource(R.drawable.den);
             }
         }else{
 
-            cardView.findViewById(R.ViewId.dwf).setVisibility(View.GONE);
+            cardView.findViewById(R.id.dwf).setVisibility(View.GONE);
 
         }
-        ((LMTextView) cardView.findViewById(R.ViewId.gtg)).setText(u.nickname);
-        ((LMTextView) cardView.findViewById(R.ViewId.ggg)).setText(u.tagText);
+        ((LMTextView) cardView.findViewById(R.id.gtg)).setText(u.nickname);
+        ((LMTextView) cardView.findViewById(R.id.ggg)).setText(u.tagText);
     }
 
     @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
         int i = v.getId();
-        if (i == R.ViewId.ahk) {
+        if (i == R.id.ahk) {
 
             matchPresenter.cancelMatch();
 
             finish();
 
-        } else if (i == R.ViewId.gkt) {
+        } else if (i == R.id.gkt) {
 
             matchPresenter.startMatch();
 
@@ -208,44 +208,44 @@ public class MatchingActivity extends BaseActivity implements MatchPresenter.Mat
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ed);
-        panelView = findViewById(R.ViewId.pw);
-        statusText = (LMTextView) findViewById(R.ViewId.gkx);
-        searchText = (LMTextView) findViewById(R.ViewId.bav);
-        selfCard = findViewById(R.ViewId.heq);
-        opponentCard = findViewById(R.ViewId.ilk);
+        panelView = findViewById(R.id.pw);
+        statusText = (LMTextView) findViewById(R.id.gkx);
+        searchText = (LMTextView) findViewById(R.id.bav);
+        selfCard = findViewById(R.id.heq);
+        opponentCard = findViewById(R.id.ilk);
 
-        ((SimpleDraweeView) selfCard.findViewById(R.ViewId.pl)).setImageURI(UserManager.instance.getCurrentUser().avatar);
+        ((SimpleDraweeView) selfCard.findViewById(R.id.pl)).setImageURI(UserManager.instance.getCurrentUser().avatar);
 
         String lv = UserManager.instance.getCurrentUser().levelLabel;
         boolean hideLevel = UserManager.instance.getCurrentUser().levelHidden;
         if(!TextUtils.isEmpty(lv) && Integer.valueOf(lv).intValue()>0 && !hideLevel){
-            ((LMTextView) selfCard.findViewById(R.ViewId.fn)).setText(String.valueOf(lv));
+            ((LMTextView) selfCard.findViewById(R.id.fn)).setText(String.valueOf(lv));
             if (Integer.valueOf(UserManager.instance.getCurrentUser().safeName).intValue() == 1) {
-                selfCard.findViewById(R.ViewId.dwf).setBackgroundResource(R.drawable.ajw);
-                ((BitmapGuardImageView) selfCard.findViewById(R.ViewId.iym)).setImageResource(R.drawable.dep);
+                selfCard.findViewById(R.id.dwf).setBackgroundResource(R.drawable.ajw);
+                ((BitmapGuardImageView) selfCard.findViewById(R.id.iym)).setImageResource(R.drawable.dep);
             } else if (Integer.valueOf(UserManager.instance.getCurrentUser().safeName).intValue() == 0) {
-                selfCard.findViewById(R.ViewId.dwf).setBackgroundResource(R.drawable.ajv);
-                ((BitmapGuardImageView) selfCard.findViewById(R.ViewId.iym)).setImageResource(R.drawable.den);
+                selfCard.findViewById(R.id.dwf).setBackgroundResource(R.drawable.ajv);
+                ((BitmapGuardImageView) selfCard.findViewById(R.id.iym)).setImageResource(R.drawable.den);
             }
         }else{
-            selfCard.findViewById(R.ViewId.dwf).setVisibility(View.GONE);
+            selfCard.findViewById(R.id.dwf).setVisibility(View.GONE);
         }
-        LMTextView moodTV = (LMTextView) selfCard.findViewById(R.ViewId.ggg);
+        LMTextView moodTV = (LMTextView) selfCard.findViewById(R.id.ggg);
         UserProfile user = UserManager.instance.getCurrentUser();
         if(user.tagHidden==false && !user.tagText.isEmpty()){
             moodTV.setText(user.tagText);
         }else{
             moodTV.setText(ResourceProvider.getInstance().getString(R.string.ggd));
         }
-        ((LMTextView) selfCard.findViewById(R.ViewId.gtg)).setText(UserManager.instance.getCurrentUser().nickname);
-        spreadView = (SpreadView) findViewById(R.ViewId.kg);
-        this.retryButton = (LMTextView) findViewById(R.ViewId.gkt);
-        this.closeButton = (LMTextView) findViewById(R.ViewId.ahk);
+        ((LMTextView) selfCard.findViewById(R.id.gtg)).setText(UserManager.instance.getCurrentUser().nickname);
+        spreadView = (SpreadView) findViewById(R.id.kg);
+        this.retryButton = (LMTextView) findViewById(R.id.gkt);
+        this.closeButton = (LMTextView) findViewById(R.id.ahk);
         this.retryButton.setOnClickListener(this);
         this.closeButton.setOnClickListener(this);
 
-        gameNameText = (LMTextView)findViewById(R.ViewId.jix);
-        popupView = findViewById(R.ViewId.jiy);
+        gameNameText = (LMTextView)findViewById(R.id.jix);
+        popupView = findViewById(R.id.jiy);
 
 
         if (getIntent() != null) {

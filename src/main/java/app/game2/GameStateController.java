@@ -9,7 +9,7 @@ import app.navigation.Version;
 
 import com.galvatix.video.chat.presenter.act.ActPresenter;
 
-import app.gift.CLP;
+import app.gift.GiftController;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,7 +25,7 @@ public class GameStateController {
     public interface GameHost {}
 
     public void onGameResult(int code, String hash, String serverId, HashMap<Integer, JSONObject> gifts) {
-        CLP stateHolder = host == null ? null : ((PlayerStateBridge) host).getStateHolder();
+        GiftController stateHolder = host == null ? null : ((PlayerStateBridge) host).getStateHolder();
         if (stateHolder == null) {
             if (host != null) {
                 ((PlayerStateBridge) host).host.launchGame(code, serverId, gifts, null);
@@ -57,7 +57,7 @@ public class GameStateController {
     }
 
     public final boolean hasPlayer(int code, String hash) {
-        CLP stateHolder = host == null ? null : ((PlayerStateBridge) host).getStateHolder();
+        GiftController stateHolder = host == null ? null : ((PlayerStateBridge) host).getStateHolder();
         if (stateHolder == null) {
             return false;
         }
@@ -89,7 +89,7 @@ public class GameStateController {
     }
 
     public void leaveGame(int code, String hash) {
-        CLP stateHolder = host == null ? null : ((PlayerStateBridge) host).getStateHolder();
+        GiftController stateHolder = host == null ? null : ((PlayerStateBridge) host).getStateHolder();
         if (stateHolder == null) {
             if (host != null) {
                 ((PlayerStateBridge) host).host.enterGame(code, hash);
@@ -121,7 +121,7 @@ public class GameStateController {
     }
 
     public void finishGame(int code, String hash) {
-        CLP stateHolder = host == null ? null : ((PlayerStateBridge) host).getStateHolder();
+        GiftController stateHolder = host == null ? null : ((PlayerStateBridge) host).getStateHolder();
         if (stateHolder == null) {
             if (host != null) {
                 ((PlayerStateBridge) host).host.enterGame(code, hash);

@@ -16,7 +16,7 @@ import app.widget.ShapeImageView;
 import com.lorbenix.lmdialogcomponent.Dialog2;
 import com.lorbenix.lmdialogcomponent.LMDialogProxy;
 import com.plusme.live.R;
-import com.plusme.live.R.ViewIds;
+import com.plusme.live.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -65,12 +65,12 @@ public class PromoDialog extends LMDialogProxy implements Dialog2.ViewBinder, Di
         int id = v.getId();
         // The dialog is dismissed before the callback runs; with no callback, a click neither
         // closes the dialog nor reports anything.
-        if (id == ViewIds.fra) {
+        if (id == R.id.fra) {
             if (callback !=null) {
                 dismiss();
                 callback.close();
             }
-        } else if (id == ViewIds.krm) {
+        } else if (id == R.id.krm) {
             if (callback !=null) {
                 dismiss();
                 callback.onConfirm();
@@ -82,9 +82,9 @@ public class PromoDialog extends LMDialogProxy implements Dialog2.ViewBinder, Di
 
     @Override
     public void bindView(Dialog2 dialog, View rootView) {
-        closeButton = rootView.findViewById(ViewIds.fra);
-        messageView = rootView.findViewById(ViewIds.krl);
-        confirmButton = rootView.findViewById(ViewIds.krm);
+        closeButton = rootView.findViewById(R.id.fra);
+        messageView = rootView.findViewById(R.id.krl);
+        confirmButton = rootView.findViewById(R.id.krm);
         messageView.setText(message);
         closeButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);

@@ -35,7 +35,7 @@ import app.gift.panel.GiftSelectListener;
 import app.remote2.SelectionObservable;
 import app.camera2.DispatchTask2;
 import app.util.CryptoTables;
-import app.view.BaseGiftView;
+import app.stats4.StatReporter;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -225,7 +225,7 @@ public class ChannelTabFragment extends BaseFra implements Observer, GiftSelectL
                     final String str = "";
                     callback.dialog.sendTracker.track(callback.dialog.selectedGift, str, 2);
                     if (i == 0) {
-                        BaseGiftView.updateCategory(((GiftController) callback.dialog.presenter).getCurrentCategoryId(), ((GiftController) callback.dialog.presenter).getCurrentGiftTitle(), ((GiftController) callback.dialog.presenter).getCurrentCategoryName());
+                        StatReporter.sendEvent(((GiftController) callback.dialog.presenter).getCurrentCategoryId(), ((GiftController) callback.dialog.presenter).getCurrentGiftTitle(), ((GiftController) callback.dialog.presenter).getCurrentCategoryName());
                     }
                 }
             }

@@ -131,7 +131,7 @@ import app.stats4.StatReporter;
 import app.stats.GiftStats;
 import app.model22.ConfigHolder;
 import app.model22.CounterHolder;
-import app.chat11.ChatUtils;
+import app.chat11.CommonHelpers;
 import app.crypto.XorCodec;
 import app.message.MessageHelper;
 import app.util3.ToastUtils;
@@ -1515,7 +1515,7 @@ public class GiftController implements GiftSendHost, DefaultLifecycleObserver {
                 keyIndex++;
             }
             Charset charset = StandardCharsets.UTF_8;
-            if (!ChatUtils.isFlagSet(builder, new String(data, charset), currentUserId, preferences, false)) {
+            if (!CommonHelpers.appendAndTest(builder, new String(data, charset), currentUserId, preferences, false)) {
                 panel.handler.postDelayed(new GiftAnimationRunnable(panel, 0), 800L);
             }
         }
@@ -2139,6 +2139,7 @@ public class GiftController implements GiftSendHost, DefaultLifecycleObserver {
     }
 
     public class CallbackHelperImpl implements GiftPanelHost {
+        public final GiftController giftController = GiftController.this;
     }
 
     public class GiftSendEnvImpl implements GiftPageListener {
@@ -2148,6 +2149,7 @@ public class GiftController implements GiftSendHost, DefaultLifecycleObserver {
     }
 
     public class MessageHandlerImpl implements GiftPanelController {
+        public final GiftController giftController = GiftController.this;
     }
 
     public interface GiftResultCallback {

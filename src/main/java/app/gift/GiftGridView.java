@@ -141,22 +141,22 @@ public class GiftGridView extends TabItemView.MyGiftRecyclerView {
 
         public GiftItemViewHolder(View view) {
             super(view);
-            DensityScaleLayout container = view.findViewById(R.ViewIds.cvc);
-            thumbnail = view.findViewById(R.ViewIds.cta);
-            badge = view.findViewById(R.ViewIds.cth);
-            priceText = view.findViewById(R.ViewIds.ctg);
-            timeText = view.findViewById(R.ViewIds.klr);
-            countText = view.findViewById(R.ViewIds.csg);
-            tagText = view.findViewById(R.ViewIds.cyg);
-            subtitleText = view.findViewById(R.ViewIds.cyh);
-            actionRow = view.findViewById(R.ViewIds.cyi);
-            progressView = view.findViewById(R.ViewIds.cui);
-            animator = view.findViewById(R.ViewIds.ctf);
-            statusText = view.findViewById(R.ViewIds.cry);
-            extraIconA = view.findViewById(R.ViewIds.crx);
+            DensityScaleLayout container = view.findViewById(R.id.cvc);
+            thumbnail = view.findViewById(R.id.cta);
+            badge = view.findViewById(R.id.cth);
+            priceText = view.findViewById(R.id.ctg);
+            timeText = view.findViewById(R.id.klr);
+            countText = view.findViewById(R.id.csg);
+            tagText = view.findViewById(R.id.cyg);
+            subtitleText = view.findViewById(R.id.cyh);
+            actionRow = view.findViewById(R.id.cyi);
+            progressView = view.findViewById(R.id.cui);
+            animator = view.findViewById(R.id.ctf);
+            statusText = view.findViewById(R.id.cry);
+            extraIconA = view.findViewById(R.id.crx);
 
-            giftIconA = view.findViewById(R.ViewIds.ru);
-            giftIconB = view.findViewById(R.ViewIds.rv);
+            giftIconA = view.findViewById(R.id.ru);
+            giftIconB = view.findViewById(R.id.rv);
         }
     }
 
@@ -178,12 +178,12 @@ public class GiftGridView extends TabItemView.MyGiftRecyclerView {
 
         public GiftCardViewHolder(View view) {
             super(view);
-            cover = view.findViewById(R.ViewIds.cvc);
-            giftImage = view.findViewById(R.ViewIds.dqp);
-            priceText = view.findViewById(R.ViewIds.klr);
-            nameText = view.findViewById(R.ViewIds.ksm);
-            countText = view.findViewById(R.ViewIds.lne);
-            progressBar = view.findViewById(R.ViewIds.huy);
+            cover = view.findViewById(R.id.cvc);
+            giftImage = view.findViewById(R.id.dqp);
+            priceText = view.findViewById(R.id.klr);
+            nameText = view.findViewById(R.id.ksm);
+            countText = view.findViewById(R.id.lne);
+            progressBar = view.findViewById(R.id.huy);
         }
     }
 
@@ -202,12 +202,12 @@ public class GiftGridView extends TabItemView.MyGiftRecyclerView {
 
         public VideoViewHolder(View view) {
             super(view);
-            cover = view.findViewById(R.ViewIds.cvc);
-            avatar = view.findViewById(R.ViewIds.bej);
-            liveCard = view.findViewById(R.ViewIds.elj);
-            titleText = view.findViewById(R.ViewIds.ksm);
-            timeText = view.findViewById(R.ViewIds.kfw);
-            priceText = view.findViewById(R.ViewIds.bek);
+            cover = view.findViewById(R.id.cvc);
+            avatar = view.findViewById(R.id.bej);
+            liveCard = view.findViewById(R.id.elj);
+            titleText = view.findViewById(R.id.ksm);
+            timeText = view.findViewById(R.id.kfw);
+            priceText = view.findViewById(R.id.bek);
         }
     }
 

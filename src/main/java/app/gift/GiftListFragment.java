@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.live.callback3.ConfigModeListener;
-import codec.ByteCodec;
+import app.util.ByteCodec;
 import app.countdown.PageIndicatorView;
 import app.data.CopyableEntry;
 import app.data.Product;

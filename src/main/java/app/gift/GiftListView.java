@@ -19,7 +19,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.app.game2.ActivityInfo;
+import app.game2.GiftActivityInfo;
 import app.banner6.FrescoListener;
 import app.banner6.ImageLoadListener;
 import app.countdown.BannerView;
@@ -142,27 +142,27 @@ public class GiftListView extends FrameLayout implements View.OnClickListener {
 
         public GiftViewHolder(View itemView) {
             super(itemView);
-            DensityScaleLayout densityScaleLayout = (DensityScaleLayout) itemView.findViewById(R.id_2.ctb);
-            this.artwork = (GradientBorderView) itemView.findViewById(R.id_2.ctf);
-            this.icon = (SafeImageView) itemView.findViewById(R.id_2.cta);
-            this.badge = (BitmapGuardImageView) itemView.findViewById(R.id_2.cte);
-            this.overlayIcon = (SafeImageView) itemView.findViewById(R.id_2.cth);
-            this.priceText = (LMTextView) itemView.findViewById(R.id_2.ctx);
-            this.cornerBadge = (BitmapGuardImageView) itemView.findViewById(R.id_2.ctd);
-            this.countText = (LMTextView) itemView.findViewById(R.id_2.ctg);
-            this.strikePrice = (LMTextView) itemView.findViewById(R.id_2.ctc);
+            DensityScaleLayout densityScaleLayout = (DensityScaleLayout) itemView.findViewById(R.id.ctb);
+            this.artwork = (GradientBorderView) itemView.findViewById(R.id.ctf);
+            this.icon = (SafeImageView) itemView.findViewById(R.id.cta);
+            this.badge = (BitmapGuardImageView) itemView.findViewById(R.id.cte);
+            this.overlayIcon = (SafeImageView) itemView.findViewById(R.id.cth);
+            this.priceText = (LMTextView) itemView.findViewById(R.id.ctx);
+            this.cornerBadge = (BitmapGuardImageView) itemView.findViewById(R.id.ctd);
+            this.countText = (LMTextView) itemView.findViewById(R.id.ctg);
+            this.strikePrice = (LMTextView) itemView.findViewById(R.id.ctc);
             this.strikePrice.getPaint().setFlags(16);
-            this.subtitle = (LMTextView) itemView.findViewById(R.id_2.cvd);
-            this.tagIcon = (SafeImageView) itemView.findViewById(R.id_2.cvb);
-            this.statusText = (LMTextView) itemView.findViewById(R.id_2.cyg);
-            this.labelText = (LMTextView) itemView.findViewById(R.id_2.cyh);
-            this.labelContainer = (LinearLayoutCompat) itemView.findViewById(R.id_2.cyi);
-            this.divider = itemView.findViewById(R.id_2.gvh);
-            this.progress = (RoundProgressView) itemView.findViewById(R.id_2.cui);
-            this.timerText = (LMTextView) this.itemView.findViewById(R.id_2.klr);
-            this.tagOne = (SafeImageView) this.itemView.findViewById(R.id_2.ctk);
-            this.tagTwo = (SafeImageView) this.itemView.findViewById(R.id_2.ctl);
-            this.badgeView = (ShapeImageView) this.itemView.findViewById(R.id_2.cty);
+            this.subtitle = (LMTextView) itemView.findViewById(R.id.cvd);
+            this.tagIcon = (SafeImageView) itemView.findViewById(R.id.cvb);
+            this.statusText = (LMTextView) itemView.findViewById(R.id.cyg);
+            this.labelText = (LMTextView) itemView.findViewById(R.id.cyh);
+            this.labelContainer = (LinearLayoutCompat) itemView.findViewById(R.id.cyi);
+            this.divider = itemView.findViewById(R.id.gvh);
+            this.progress = (RoundProgressView) itemView.findViewById(R.id.cui);
+            this.timerText = (LMTextView) this.itemView.findViewById(R.id.klr);
+            this.tagOne = (SafeImageView) this.itemView.findViewById(R.id.ctk);
+            this.tagTwo = (SafeImageView) this.itemView.findViewById(R.id.ctl);
+            this.badgeView = (ShapeImageView) this.itemView.findViewById(R.id.cty);
         }
     }
 
@@ -703,11 +703,11 @@ public class GiftListView extends FrameLayout implements View.OnClickListener {
     public interface GiftListListener {
     }
 
-    public void setActivityInfo(ActivityInfo activityInfo) {
+    public void setActivityInfo(GiftActivityInfo activityInfo) {
         if (this.bannerView == null) {
             return;
         }
-        if (this.pageOfTab == 0 && activityInfo != null && ActivityInfo.isValid(activityInfo.data)) {
+        if (this.pageOfTab == 0 && activityInfo != null && GiftActivityInfo.isValid(activityInfo.data)) {
             this.bannerView.setVisibility(0);
             this.bannerView.setGiftActivityInfo(activityInfo);
             BannerView banner = this.bannerView;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
 
-import guide.AnimationListener;
+import app.anim3.AnimationEndAdapter;
 import app.gift.guide.BonusFilter;
 
 import com.galvatix.video.chat.guide.GuideStage;
@@ -30,7 +30,7 @@ public class GuideInflater implements Runnable {
         host.handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                BonusFilter.animateVisibility(view, false, new AnimationListener() {
+                BonusFilter.animateVisibility(view, false, new AnimationEndAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         ViewGroup parent = (ViewGroup) view.getParent();

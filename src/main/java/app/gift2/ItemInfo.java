@@ -1,6 +1,6 @@
 package app.gift2;
 
-import app.session.BRA;
+import app.session.ThemeStyle;
 
 import app.chat.util.ChatUtils;
 
@@ -25,7 +25,7 @@ public class ItemInfo {
     public String tag;
     public boolean locked;
     public int sortOrder;
-    public BRA detail;
+    public ThemeStyle detail;
 
     public boolean isActive() {
         return status == 1;

@@ -1,6 +1,6 @@
 package app.gift2;
 
-import app.session.BRA;
+import app.session.ThemeStyle;
 
 import app.chat.util.ChatUtils;
 
@@ -59,7 +59,7 @@ public class ItemList {
                     item.name = DecodeStrOrBytes;
                     DecodeStrOrBytes = obj.optString(ChatUtils.decoderB.decode(new byte[]{}, new byte[]{}));
                     item.avatar = DecodeStrOrBytes;
-                    BRA detail = BRA.parse(obj.optJSONObject(ChatUtils.decoderB.decode(new byte[]{}, new byte[]{})));
+                    ThemeStyle detail = ThemeStyle.parse(obj.optJSONObject(ChatUtils.decoderB.decode(new byte[]{}, new byte[]{})));
                     item.detail = detail;
                     JSONObject vipLevel = obj.optJSONObject(ChatUtils.decoderB.decode(new byte[]{}, new byte[]{}));
                     if (vipLevel != null) {

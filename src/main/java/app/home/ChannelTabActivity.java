@@ -28,8 +28,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import room.BaseActivity;
-
+import app.live.room.BaseActivity;
 import app.homefeed.callbacks.FinishClickListener;
 import callbacks.PaintUtils;
 import app.homefeed.callbacks.ItemStore;

@@ -34,7 +34,7 @@ import app.request9.ConfigRequest;
 import app.res.ResourceProvider;
 import app.ui8.FragmentDialogManager;
 import app.util.EventLogger;
-import app.widget.AvatarImageView;
+import app.live.widget.AvatarView;
 import app.widget.FrescoImageView;
 
 import ch.TabStripView;
@@ -76,7 +76,7 @@ public class HomePagerFragment extends HomeTabBaseFragment {
      */
     public FrescoImageView promoImage;
     public TextView countdownText;
-    public AvatarImageView countdownIcon;
+    public AvatarView countdownIcon;
     public FrameLayout topContainer;
     public BannerView videoPlayer;
     

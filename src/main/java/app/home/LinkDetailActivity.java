@@ -16,8 +16,7 @@ import app.share3.AppConstants;
 
 import java.nio.charset.StandardCharsets;
 
-import room.BaseActivity;
-
+import app.live.room.BaseActivity;
 import app.ui8.WebViewActivity;
 
 import app.util.CryptoTables;

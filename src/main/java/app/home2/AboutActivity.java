@@ -62,26 +62,26 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 
         StatusBarHelper.setStatusBarColor(this, statusBarColor);
 
-        View statusSpacer = findViewById(R.ViewIds.jur);
-        View backButton = findViewById(R.ViewIds.fjm);
+        View statusSpacer = findViewById(R.id.jur);
+        View backButton = findViewById(R.id.fjm);
         backButton.setOnClickListener(new FinishOnClickListener2(this));
 
         // 标题
-        LMTextView titleView = findViewById(R.ViewIds.jvn);
+        LMTextView titleView = findViewById(R.id.jvn);
         int titleResId = R.string.ea;
         titleView.setText(titleResId);
         titleView.setVisibility(View.VISIBLE);
 
-        LMTextView hiddenTitle = findViewById(R.ViewIds.jvy);
+        LMTextView hiddenTitle = findViewById(R.id.jvy);
         hiddenTitle.setVisibility(View.GONE);
 
-        LMTextView clickSpace = findViewById(R.ViewIds.jvu);
+        LMTextView clickSpace = findViewById(R.id.jvu);
         clickSpace.setVisibility(View.VISIBLE);
         clickSpace.setAppText("        ");
         clickSpace.setOnClickListener(new DoubleClickListener(this));
 
         // 版本号展示
-        LMTextView versionTextView = findViewById(R.ViewIds.dna);
+        LMTextView versionTextView = findViewById(R.id.dna);
         String versionName = MediaUtils.getVersionName();
         StringBuilder sb = new StringBuilder().append(versionName);
 
@@ -140,7 +140,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 
 
 
-        redDotView = findViewById(R.ViewIds.jqf);
+        redDotView = findViewById(R.id.jqf);
         userConfig = Preferences.getInstance(this);
 
         boolean hasUnreadLetters = userConfig != null && userConfig.getBoolean(Preferences.KEY_RED_DOT, false);
@@ -149,41 +149,41 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         }
         redDotView.setOnClickListener(new OpenActivityClickListener(this));
 
-        findViewById(R.ViewIds.jpy).setOnClickListener(this);
-        findViewById(R.ViewIds.bvr).setOnClickListener(this);
-        findViewById(R.ViewIds.hth).setOnClickListener(this);
+        findViewById(R.id.jpy).setOnClickListener(this);
+        findViewById(R.id.bvr).setOnClickListener(this);
+        findViewById(R.id.hth).setOnClickListener(this);
 
-        View linkEntry = findViewById(R.ViewIds.hbw);
+        View linkEntry = findViewById(R.id.hbw);
         linkEntry.setOnClickListener(this);
 
-        View feedback = findViewById(R.ViewIds.azn);
+        View feedback = findViewById(R.id.azn);
         feedback.setVisibility(View.VISIBLE);
         feedback.setOnClickListener(this);
 
-        View eula = findViewById(R.ViewIds.fuq);
+        View eula = findViewById(R.id.fuq);
         eula.setOnClickListener(this);
 
         boolean isChinese = DeviceInfo2.isDefaultCountry(UserManager.AccountManager2.getInstance().countryCode);
         if (isChinese && CommonsSDK.s()) {
-            View icp = findViewById(R.ViewIds.mel);
+            View icp = findViewById(R.id.mel);
             icp.setVisibility(View.VISIBLE);
             icp.setOnClickListener(this);
         }
 
-        BitmapGuardImageView logoView = findViewById(R.ViewIds.ggw);
+        BitmapGuardImageView logoView = findViewById(R.id.ggw);
         logoView.setOnClickListener(new TrackClickListener(this));
-        View privacy = findViewById(R.ViewIds.awy);
+        View privacy = findViewById(R.id.awy);
         privacy.setVisibility(View.VISIBLE);
         privacy.setOnClickListener(this);
 
-        View privacySettings = findViewById(R.ViewIds.dzt);
+        View privacySettings = findViewById(R.id.dzt);
         privacySettings.setVisibility(View.VISIBLE);
         privacySettings.setOnClickListener(this);
 
-        View writeoff = findViewById(R.ViewIds.dza);
+        View writeoff = findViewById(R.id.dza);
         writeoff.setOnClickListener(this);
 
-        View partnerService = findViewById(R.ViewIds.eaq);
+        View partnerService = findViewById(R.id.eaq);
         partnerService.setOnClickListener(this);
 
         if (CommonsSDK.t() || !CommonsSDK.x()) {
@@ -192,10 +192,10 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
             partnerService.setVisibility(View.GONE);
         }
 
-        View debugBtn = findViewById(R.ViewIds.bff);
+        View debugBtn = findViewById(R.id.bff);
         debugBtn.setOnClickListener(new RapidClickCounter(this));
 
-        LMTextView debugText = findViewById(R.ViewIds.kru);
+        LMTextView debugText = findViewById(R.id.kru);
         StringBuilder mem = new StringBuilder();
 
         byte[] memKey = {};
@@ -245,25 +245,25 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     @SensorsDataInstrumented
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.ViewIds.jpy:
+            case R.id.jpy:
                 NoticeActivity.start(AppManager.application, 1, 0x00);
                 break;
-            case R.ViewIds.bvr:
+            case R.id.bvr:
                 NoticeActivity.start(AppManager.application, 2, 0x00);
                 break;
-            case R.ViewIds.hth:
+            case R.id.hth:
                 NoticeActivity.start(AppManager.application, 3, 0x00);
                 break;
-            case R.ViewIds.awy:
+            case R.id.awy:
                 NoticeActivity.start(AppManager.application, 4, 0x00);
                 break;
-            case R.ViewIds.azn:
+            case R.id.azn:
                 NoticeActivity.start(AppManager.application, 5, 0x00);
                 break;
-            case R.ViewIds.mel:
+            case R.id.mel:
                 NoticeActivity.start(AppManager.application, 6, 0x00);
                 break;
-            case R.ViewIds.hbw:
+            case R.id.hbw:
                 StringBuilder urlBuilder = new StringBuilder().append(AppConstants.getPrefix());
                 byte[] pathBytes = {};
                 byte[] pathMask = { 70, 0xffffFF8B };
@@ -307,16 +307,16 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                     e.printStackTrace();
                 }
                 break;
-            case R.ViewIds.dzt:
+            case R.id.dzt:
                 NoticeActivity.start(AppManager.application, 7, 0x00);
                 break;
-            case R.ViewIds.dza:
+            case R.id.dza:
                 NoticeActivity.start(AppManager.application, 8, 0x00);
                 break;
-            case R.ViewIds.eaq:
+            case R.id.eaq:
                 NoticeActivity.start(AppManager.application, 9, 0x00);
                 break;
-            case R.ViewIds.fuq:
+            case R.id.fuq:
                 NoticeActivity.start(AppManager.application, 10, 0x00);
                 break;
         }

@@ -46,7 +46,7 @@ import app.widget.RemoteImageView;
 import app.widget.RetryImageView;
 import app.widget.ShapeImageView;
 
-import app.session.AvatarFrame;
+import app.session.ProfileHolder;
 import app.session.BaseUserInfo;
 import app.session.DirectJsonRequest;
 import app.session.LiveApi;
@@ -229,7 +229,7 @@ import app.scroll.OffsetHelper;
 
 import app.event.EventDispatcher;
 
-import api.ApiClient;
+import app.session.ApiClient;
 
 import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;
@@ -342,7 +342,7 @@ public class AnchorProfileActivity extends ChatLauncher implements View.OnClickL
                         subtitleLabel.setVisibility(View.VISIBLE);
                     }
                     titleText.setText(profile == null ? "" : profile.title);
-                    AvatarFrame.Info frameInfo = profile == null ? null : profile.avatarFrameInfo;
+                    ProfileHolder.ResponseInfo frameInfo = profile == null ? null : profile.avatarFrameInfo;
                     titleText.setFlashConfigWithFallback(FlashStyle.ofBra(frameInfo == null ? null : frameInfo.payInfo), FlashStyle.ofColor(Color.BLACK));
                 }
                 state = ChatLauncher.State.COLLAPSED;
@@ -1519,7 +1519,7 @@ public class AnchorProfileActivity extends ChatLauncher implements View.OnClickL
         if (!UserManager.instance.isValid()) {
             UserProfile user = new UserProfile();
             user.userId = userId;
-            ForwardCallback forwardCallback = new ForwardCallback(this);
+            ForwardCallback2 forwardCallback = new ForwardCallback2(this);
             SnsAccountSync sync = SnsAccountSync.Holder.INSTANCE;
             SnsAccountListCallback listCallback = new SnsAccountListCallback(sync, forwardCallback);
             AccountRequests.SnsListRequest listRequest = new AccountRequests.SnsListRequest(true, user, listCallback);
@@ -1878,7 +1878,7 @@ public class AnchorProfileActivity extends ChatLauncher implements View.OnClickL
                         if (!TextUtils.isEmpty(activity.profile.title)) {
                             activity.titleText.setEnabled(true);
                             activity.titleText.setText(activity.profile.title);
-                            AvatarFrame.Info frameInfo = activity.profile.avatarFrameInfo;
+                            ProfileHolder.ResponseInfo frameInfo = activity.profile.avatarFrameInfo;
                             activity.titleText.setFlashConfigWithFallback(FlashStyle.ofBra(frameInfo == null ? null : frameInfo.payInfo), FlashStyle.ofColor(Color.WHITE));
                         }
                         if (!TextUtils.isEmpty(activity.profile.bannerUrl)) {

@@ -53,7 +53,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     String[] recipients;
     int id = v.getId();
 
-    if (id == R.ViewIds.ayt) {
+    if (id == R.id.ayt) {
 
       recipients = new String[]{sessionToken};
       String emailUri = String.format(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{}), sessionToken);
@@ -62,7 +62,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
       sendIntent.putExtra(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{}), recipients);
       sendIntent.putExtra(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{}), ChatUtils.decoderE.decode(new byte[]{}, new byte[]{}));
       reportClick(1);
-    } else if (id == R.ViewIds.bvs) {
+    } else if (id == R.id.bvs) {
 
       recipients = new String[]{sessionToken};
       String emailUri = String.format(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{}), sessionToken);
@@ -71,7 +71,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
       sendIntent.putExtra(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{}), recipients);
       sendIntent.putExtra(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{}), ChatUtils.decoderE.decode(new byte[]{}, new byte[]{}));
       reportClick(2);
-    } else if (id == R.ViewIds.fbo) {
+    } else if (id == R.id.fbo) {
 
       String url = WebViewActivity.LOCALE_URL;
       String title = ResourceProvider.instance().getString(R.string.bow);
@@ -93,19 +93,19 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.dh);
-    findViewById(R.ViewIds.fjm).setOnClickListener(new FinishOnClickListener(this));
-    LMTextView tv = (LMTextView) findViewById(R.ViewIds.jvn);
+    findViewById(R.id.fjm).setOnClickListener(new FinishOnClickListener(this));
+    LMTextView tv = (LMTextView) findViewById(R.id.jvn);
     tv.setText(R.string.dz);
     tv.setVisibility(View.VISIBLE);
-    tv = (LMTextView) findViewById(R.ViewIds.jvy);
+    tv = (LMTextView) findViewById(R.id.jvy);
     tv.setVisibility(View.GONE);
-    tv = (LMTextView) findViewById(R.ViewIds.jvu);
+    tv = (LMTextView) findViewById(R.id.jvu);
     tv.setVisibility(View.GONE);
-    findViewById(R.ViewIds.ayt).setOnClickListener(this);
-    findViewById(R.ViewIds.bvs).setOnClickListener(this);
-    findViewById(R.ViewIds.fbo).setOnClickListener(this);
-    firstContactText = (LMTextView) findViewById(R.ViewIds.dyu);
-    secondContactText = (LMTextView) findViewById(R.ViewIds.dyv);
+    findViewById(R.id.ayt).setOnClickListener(this);
+    findViewById(R.id.bvs).setOnClickListener(this);
+    findViewById(R.id.fbo).setOnClickListener(this);
+    firstContactText = (LMTextView) findViewById(R.id.dyu);
+    secondContactText = (LMTextView) findViewById(R.id.dyv);
     firstContactText.setAppText(ResourceProvider.instance().getString(R.string.bos).concat(" ").concat(ErrorReporter.getSessionToken()));
     secondContactText.setAppText(ResourceProvider.instance().getString(R.string.bot).concat(" ").concat(ErrorReporter.getSessionToken()));
     MetricsReporter reporter = MetricsReporter.newSendOnly(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{}));
@@ -129,7 +129,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
   public boolean onOptionsItemSelected(MenuItem item) {
     int id = item.getItemId();
 
-    if (id == R.ViewIds.dn) {
+    if (id == R.id.dn) {
       SensorsDataAutoTrackHelper.trackMenuItem(this, item);
       return true;
     }

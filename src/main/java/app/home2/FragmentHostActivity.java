@@ -29,8 +29,8 @@ public class FragmentHostActivity extends BaseActivity {
 
         setContentView(R.layout.cm);
 
-        titleBar = (TitleBar2) findViewById(R.ViewIds.fhu);
-        fragmentContainer = (FrameLayout) findViewById(R.ViewIds.mlo);
+        titleBar = (TitleBar2) findViewById(R.id.fhu);
+        fragmentContainer = (FrameLayout) findViewById(R.id.mlo);
 
         titleBar.withBackButton();
         titleBar.withTitleText();
@@ -59,7 +59,7 @@ public class FragmentHostActivity extends BaseActivity {
         contentFragment = new WorldLiveFragment();
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.add(R.ViewIds.mlo, contentFragment);
+        ft.add(R.id.mlo, contentFragment);
         ft.commit();
     }
 

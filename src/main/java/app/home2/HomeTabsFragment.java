@@ -233,17 +233,17 @@ public class HomeTabsFragment extends HomeTabBaseFragment {
             contentView = inflater.inflate(R.layout.amp, container, false);
 
 
-            headerView = (ShapeImageView) contentView.findViewById(R.ViewIds.gun);
+            headerView = (ShapeImageView) contentView.findViewById(R.id.gun);
 
-            viewPager = (PagerView) contentView.findViewById(R.ViewIds.cqu);
+            viewPager = (PagerView) contentView.findViewById(R.id.cqu);
 
-            appBar = (AppBarLayout) contentView.findViewById(R.ViewIds.kt);
+            appBar = (AppBarLayout) contentView.findViewById(R.id.kt);
 
-            tabStrip = (TabStripView) contentView.findViewById(R.ViewIds.cqp);
+            tabStrip = (TabStripView) contentView.findViewById(R.id.cqp);
 
-            swipeRefresh = (SwipeRefreshLayout) contentView.findViewById(R.ViewIds.ign);
+            swipeRefresh = (SwipeRefreshLayout) contentView.findViewById(R.id.ign);
 
-            permissionPrompt = contentView.findViewById(R.ViewIds.fek);
+            permissionPrompt = contentView.findViewById(R.id.fek);
 
             viewPager.setCanScrollHorizontally(false);
 

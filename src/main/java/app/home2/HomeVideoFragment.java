@@ -152,7 +152,7 @@ public class HomeVideoFragment extends HomeTabChildBaseFragment {
         if (contentView == null) {
             contentView = inflater.inflate(R.layout.ahb, container,
                     false);
-            ptr = contentView.findViewById(R.ViewIds.jjp);
+            ptr = contentView.findViewById(R.id.jjp);
             // Refresh is switched on only when the layout is an ImprovedSwipeLayout; a plain
             // SwipeRefreshLayout is left as inflated.
             if (ptr instanceof ImprovedSwipeLayout) {
@@ -161,7 +161,7 @@ public class HomeVideoFragment extends HomeTabChildBaseFragment {
             }
 
             ptr.setOnRefreshListener(new ListRefreshListener2(this));
-            recyclerView = contentView.findViewById(R.ViewIds.ifv);
+            recyclerView = contentView.findViewById(R.id.ifv);
 
             adapter = new LMHomePageCustomVideoAdapter(attachedActivity, mKey);
             adapter.visibilityChecker = visibilityCheck;
@@ -176,7 +176,7 @@ public class HomeVideoFragment extends HomeTabChildBaseFragment {
             recyclerView.setItemAnimator(null);
             recyclerView.setAdapter(adapter);
             recyclerView.addOnScrollListener(new RecyclerScrollListener(this));
-            emptyView = contentView.findViewById(R.ViewIds.lxt);
+            emptyView = contentView.findViewById(R.id.lxt);
         }
         // View.post queues the task on the UI thread, so it runs after the view is laid out rather
         // than during onCreateView.

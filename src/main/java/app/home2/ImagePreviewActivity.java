@@ -104,12 +104,12 @@ public class ImagePreviewActivity extends BaseActivity {
 
         readLaunchFlag();
 
-        View backButton = findViewById(R.ViewIds.dvo);
+        View backButton = findViewById(R.id.dvo);
         backButton.setOnClickListener(new FinishClickListener(this));
 
-        pager = (ViewPager) findViewById(R.ViewIds.meh);
-        progressBar = (ProgressBar) findViewById(R.ViewIds.te);
-        counterText = (LMTextView) findViewById(R.ViewIds.kon);
+        pager = (ViewPager) findViewById(R.id.meh);
+        progressBar = (ProgressBar) findViewById(R.id.te);
+        counterText = (LMTextView) findViewById(R.id.kon);
 
         imageAdapter = new ShowImageAdapter(this, imageUrls);
         pager.setAdapter(imageAdapter);

@@ -319,7 +319,7 @@ public class NearbyUsersFragment extends HomeTabChildBaseFragment {
             le0.c_2.c().o(this);
 
 
-            recyclerView = (RecyclerView) contentView.findViewById(R.ViewIds.gum);
+            recyclerView = (RecyclerView) contentView.findViewById(R.id.gum);
 
             recyclerView.addOnScrollListener(new ScrollLoadListener(this));
 
@@ -334,7 +334,7 @@ public class NearbyUsersFragment extends HomeTabChildBaseFragment {
             // transitions.
             recyclerView.setItemAnimator(null);
 
-            sceneBanner = (SceneBannerView) contentView.findViewById(R.ViewIds.axa);
+            sceneBanner = (SceneBannerView) contentView.findViewById(R.id.axa);
             sceneBanner.setScene(SceneBannerView.Scene.NEARBY);
             // Sets the banner's initial state as soon as it is found, without waiting for an
             // event.

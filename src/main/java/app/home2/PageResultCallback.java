@@ -35,6 +35,6 @@ public class PageResultCallback implements app.media2.ResultCallback {
             HomeDataLoader.buildTaskChain(config, this.owner, this.callback, null, null).start();
             return;
         }
-        this.handler.post(new ResultRunnable(this, data, status));
+        this.handler.post(new ResultRunnable2(this, data, status));
     }
 }

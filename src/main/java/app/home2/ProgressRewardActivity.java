@@ -182,9 +182,9 @@ public class ProgressRewardActivity extends BaseActivity implements View.OnClick
       int type = PRIVILEGE_BITS[i];
       boolean unlocked = UserProfile.isBitSet(UserManager.INSTANCE.getCurrentUser().privilegeFlags, type);
 
-      privilegeItems[i].setTag(R.ViewIds.fmm, unlocked);
-      privilegeItems[i].setTag(R.ViewIds.fms, level);
-      privilegeItems[i].setTag(R.ViewIds.fmn, i);
+      privilegeItems[i].setTag(R.id.fmm, unlocked);
+      privilegeItems[i].setTag(R.id.fms, level);
+      privilegeItems[i].setTag(R.id.fmn, i);
       privilegeIcons[i].setImageResource(unlocked ? UNLOCKED_ICONS[i] : LOCKED_ICONS[i]);
       privilegeNames[i].setText(PRIVILEGE_TITLES[i]);
       privilegeNames[i].setTextColor(unlocked ? 0xFF333333 : 0xFF999999);
@@ -242,7 +242,7 @@ public class ProgressRewardActivity extends BaseActivity implements View.OnClick
   @SensorsDataInstrumented
   @Override
   public void onClick(View v) {
-    if (v.getId() == R.ViewIds.qe) {
+    if (v.getId() == R.id.qe) {
       finish();
     }
     SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -253,22 +253,22 @@ public class ProgressRewardActivity extends BaseActivity implements View.OnClick
     super.onCreate(savedInstanceState);
     setContentView(R.layout.fd);
 
-    BitmapGuardImageView btnBack = (BitmapGuardImageView) findViewById(R.ViewIds.qe);
+    BitmapGuardImageView btnBack = (BitmapGuardImageView) findViewById(R.id.qe);
     btnBack.setOnClickListener(this);
 
-    titleBar = findViewById(R.ViewIds.juy);
+    titleBar = findViewById(R.id.juy);
 
-    levelBadge = (RetryImageView) findViewById(R.ViewIds.flt);
-    levelText = (LMTextView) findViewById(R.ViewIds.flu);
-    experienceText = (LMTextView) findViewById(R.ViewIds.bya);
-    levelProgressView = (LevelProgressView) findViewById(R.ViewIds.fly);
-    currentLevelText = (LMTextView) findViewById(R.ViewIds.flx);
-    nextLevelText = (LMTextView) findViewById(R.ViewIds.flq);
+    levelBadge = (RetryImageView) findViewById(R.id.flt);
+    levelText = (LMTextView) findViewById(R.id.flu);
+    experienceText = (LMTextView) findViewById(R.id.bya);
+    levelProgressView = (LevelProgressView) findViewById(R.id.fly);
+    currentLevelText = (LMTextView) findViewById(R.id.flx);
+    nextLevelText = (LMTextView) findViewById(R.id.flq);
 
-    LMTextView tv = (LMTextView) findViewById(R.ViewIds.flw);
+    LMTextView tv = (LMTextView) findViewById(R.id.flw);
     tv.setOnClickListener(new RandomBannerClickListener(this));
 
-    LinearLayout contentLayout = (LinearLayout) findViewById(R.ViewIds.fmi);
+    LinearLayout contentLayout = (LinearLayout) findViewById(R.id.fmi);
 
     privilegeItems = new LinearLayout[UNLOCKED_ICONS.length];
     privilegeIcons = new BitmapGuardImageView[UNLOCKED_ICONS.length];
@@ -291,15 +291,15 @@ public class ProgressRewardActivity extends BaseActivity implements View.OnClick
       line.addView(privilegeItems[i]);
       LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) privilegeItems[i].getLayoutParams();
       lp.width = ScreenUtils.getRealWidth() / 3;
-      privilegeIcons[i] = (BitmapGuardImageView) privilegeItems[i].findViewById(R.ViewIds.hsv);
-      privilegeNames[i] = (TextView) privilegeItems[i].findViewById(R.ViewIds.hsx);
-      privilegeLevels[i] = (TextView) privilegeItems[i].findViewById(R.ViewIds.hsw);
+      privilegeIcons[i] = (BitmapGuardImageView) privilegeItems[i].findViewById(R.id.hsv);
+      privilegeNames[i] = (TextView) privilegeItems[i].findViewById(R.id.hsx);
+      privilegeLevels[i] = (TextView) privilegeItems[i].findViewById(R.id.hsw);
       privilegeItems[i].setOnClickListener(new TagExtraClickListener(this));
     }
 
-    ObservableScrollView os = (ObservableScrollView) findViewById(R.ViewIds.isc);
+    ObservableScrollView os = (ObservableScrollView) findViewById(R.id.isc);
     os.setScrollChangedListener(new AlphaScrollListener(this));
-    headerImage = (BitmapGuardImageView) findViewById(R.ViewIds.fmb);
+    headerImage = (BitmapGuardImageView) findViewById(R.id.fmb);
 
     readLaunchFlag();
     refreshViews();

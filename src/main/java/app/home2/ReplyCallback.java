@@ -67,7 +67,7 @@ public class ReplyCallback implements JsonResultCallback {
             HomeDataLoader.buildTaskChain(loadConfig, this.requester, this.resultCallback, null, null).start();
             return;
         }
-        this.handler.post(new ReplyRunnable(this, obj, i));
+        this.handler.post(new ReplyRunnable2(this, obj, i));
     }
 
     @Override

@@ -99,7 +99,7 @@ public class SelectMemberActivity extends BaseActivity implements View.OnClickLi
     @SensorsDataInstrumented
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.ViewIds.gvo && !allSelected) {
+        if (view.getId() == R.id.gvo && !allSelected) {
             selectedIds.clear();
             String result = "";
             for (int i = 0; i < members.size(); i++) {
@@ -156,7 +156,7 @@ public class SelectMemberActivity extends BaseActivity implements View.OnClickLi
 
         setContentView(R.layout.cz);
 
-        titleBar = (TitleBar2) findViewById(R.ViewIds.fhu);
+        titleBar = (TitleBar2) findViewById(R.id.fhu);
         titleBar.withBackButton();
         titleBar.withTitleText();
 
@@ -165,14 +165,14 @@ public class SelectMemberActivity extends BaseActivity implements View.OnClickLi
 
         titleBar.setOnComponentClicked(new ActionCodeListener(this));
 
-        refreshLayout = (ListRefresher) findViewById(R.ViewIds.hvy);
+        refreshLayout = (ListRefresher) findViewById(R.id.hvy);
         refreshLayout.setMode(PullRefreshLayout.Mode.BOTH);//可下拉又可上拉
         refreshLayout.setOnRefreshListener(new PanelStateListener(this));
 
-        emptyView = (ViewGroup) findViewById(R.ViewIds.layout_empty_contact);
-        LMTextView tips = (LMTextView) findViewById(R.ViewIds.gyy);
+        emptyView = (ViewGroup) findViewById(R.id.layout_empty_contact);
+        LMTextView tips = (LMTextView) findViewById(R.id.gyy);
 
-        confirmButton = (LMTextView) findViewById(R.ViewIds.gvo);
+        confirmButton = (LMTextView) findViewById(R.id.gvo);
         confirmButton.setOnClickListener(this);
 
 

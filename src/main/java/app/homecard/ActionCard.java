@@ -114,7 +114,7 @@ public class ActionCard extends BaseCard {
     public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int position, Context position3, String position4) {
         LayoutInflater inflater = LayoutInflater.from(position3);
         View itemView = inflater.inflate(R.layout.card_action, parent, false);
-        itemView.setTag(R.ViewIds.card_tag, this);
+        itemView.setTag(R.id.card_tag, this);
         ActionCard.ActionViewHolder holder = new ActionCard.ActionViewHolder(itemView);
         return holder;
     }
@@ -144,8 +144,8 @@ public class ActionCard extends BaseCard {
 
         public ActionViewHolder(View v) {
             super(v);
-            this.titleView = (LMTextView) v.findViewById(R.ViewIds.action_title);
-            this.actionView = (LMTextView) v.findViewById(R.ViewIds.action_button);
+            this.titleView = (LMTextView) v.findViewById(R.id.action_title);
+            this.actionView = (LMTextView) v.findViewById(R.id.action_button);
             v.setTag(this);
         }
     }

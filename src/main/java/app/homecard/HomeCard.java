@@ -195,7 +195,7 @@ public class HomeCard extends BaseCard {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, Context context, String dataKey) {
         View view = LayoutInflater.from(context).inflate(R.layout.aum, parent, false);
-        view.setTag(R.ViewIds.ahw, this);
+        view.setTag(R.id.ahw, this);
         return new CardHolder(view);
     }
 
@@ -221,22 +221,22 @@ public class HomeCard extends BaseCard {
         public CardHolder(View cardView) {
             super(cardView);
 
-            this.leftCard = cardView.findViewById(R.ViewIds.dvb);
-            this.rightCard = cardView.findViewById(R.ViewIds.dve);
-            this.leftIcon = cardView.findViewById(R.ViewIds.dtz);
-            this.rightIcon = cardView.findViewById(R.ViewIds.dub);
+            this.leftCard = cardView.findViewById(R.id.dvb);
+            this.rightCard = cardView.findViewById(R.id.dve);
+            this.leftIcon = cardView.findViewById(R.id.dtz);
+            this.rightIcon = cardView.findViewById(R.id.dub);
 
-            cardView.findViewById(R.ViewIds.dvh);
-            cardView.findViewById(R.ViewIds.dvi);
-            cardView.findViewById(R.ViewIds.dvj);
-            cardView.findViewById(R.ViewIds.dvk);
-            cardView.findViewById(R.ViewIds.dvl);
-            cardView.findViewById(R.ViewIds.dvm);
+            cardView.findViewById(R.id.dvh);
+            cardView.findViewById(R.id.dvi);
+            cardView.findViewById(R.id.dvj);
+            cardView.findViewById(R.id.dvk);
+            cardView.findViewById(R.id.dvl);
+            cardView.findViewById(R.id.dvm);
 
-            this.statusText = cardView.findViewById(R.ViewIds.loj);
-            this.leftName = cardView.findViewById(R.ViewIds.jrw);
-            this.rightName = cardView.findViewById(R.ViewIds.jrx);
-            this.scoreView = cardView.findViewById(R.ViewIds.hvm);
+            this.statusText = cardView.findViewById(R.id.loj);
+            this.leftName = cardView.findViewById(R.id.jrw);
+            this.rightName = cardView.findViewById(R.id.jrx);
+            this.scoreView = cardView.findViewById(R.id.hvm);
 
             BaseCard.prepareImageView(this.leftCard, BaseCard.defaultImageConfig);
             BaseCard.prepareImageView(this.rightCard, BaseCard.defaultImageConfig);
@@ -244,13 +244,13 @@ public class HomeCard extends BaseCard {
             this.leftName.setMaxWidth(ScreenUtils.getScreenWidth() / 2 - ScreenUtils.dpToPixelsRounded(22.0F));
             this.rightName.setMaxWidth(ScreenUtils.getScreenWidth() / 2 - ScreenUtils.dpToPixelsRounded(22.0F));
 
-            this.leftDetail = (LinearLayout) cardView.findViewById(R.ViewIds.fjk);
-            this.leftAvatar = (RemoteImageView) cardView.findViewById(R.ViewIds.fjj);
-            this.leftDesc = (LMTextView) cardView.findViewById(R.ViewIds.fjl);
+            this.leftDetail = (LinearLayout) cardView.findViewById(R.id.fjk);
+            this.leftAvatar = (RemoteImageView) cardView.findViewById(R.id.fjj);
+            this.leftDesc = (LMTextView) cardView.findViewById(R.id.fjl);
 
-            this.rightDetail = (LinearLayout) cardView.findViewById(R.ViewIds.iko);
-            this.rightAvatar = (RemoteImageView) cardView.findViewById(R.ViewIds.ikn);
-            this.rightDesc = (LMTextView) cardView.findViewById(R.ViewIds.ikp);
+            this.rightDetail = (LinearLayout) cardView.findViewById(R.id.iko);
+            this.rightAvatar = (RemoteImageView) cardView.findViewById(R.id.ikn);
+            this.rightDesc = (LMTextView) cardView.findViewById(R.id.ikp);
 
             cardView.setTag(this);
         }

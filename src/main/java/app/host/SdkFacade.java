@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import app.bootstrap.modules.PaymentFeatureProvider;
 import app.facetrack.CameraController;
-import app.main.BDA;
+import app.main.GameItem;
 import app.share.MessageTextProvider;
 import app.share3.ShareHandler;
 import app.util.Tag;
@@ -30,9 +30,9 @@ public class SdkFacade {
 
         CameraController createDialog(Context context, boolean needReport);
 
-        void shareLink(Context context, Uri data, Fragment fragment, BDA bda, ShareHandler.ShareOption opt, String sharePlatform, String taskName);
+        void shareLink(Context context, Uri data, Fragment fragment, GameItem bda, ShareHandler.ShareOption opt, String sharePlatform, String taskName);
 
-        void openShare(Context context, MessageTextProvider.EmptyPlaceholder placeholder, Fragment fragment, BDA bda, ShareHandler.ShareOption opt, int sharePlatform, boolean brigeEnable);
+        void openShare(Context context, MessageTextProvider.EmptyPlaceholder placeholder, Fragment fragment, GameItem bda, ShareHandler.ShareOption opt, int sharePlatform, boolean brigeEnable);
 
         void onActivityResult(int i, int i2, Intent intent);
 

@@ -10,7 +10,7 @@ import com.beldetia.common.http.HttpMsg;
 import com.beldetia.common.http.RespErrCodeException;
 
 import app.cos.net.CosClient;
-import app.net.ApiClient;
+import app.session.ApiClient;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -10,7 +10,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import b5.BitmapPool2;
+import pool.BitmapPool2;
 
 /**
  * Applies image orientation transforms to bitmaps.

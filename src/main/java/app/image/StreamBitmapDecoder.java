@@ -14,7 +14,7 @@ import app.transform.ResourceDecoder;
 
 import a5.Resource;
 
-import b5.BitmapPool2;
+import pool.BitmapPool2;
 
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.resource.bitmap.ImageHeaderParser;
@@ -92,7 +92,7 @@ public class StreamBitmapDecoder implements ResourceDecoder {
             invalidatingStream.source.mark(5242880 /* 5 MB */);
             int orientation;
             try {
-                orientation = new ImageHeaderParser(invalidatingStream).a();
+                orientation = new ImageHeaderParser(invalidatingStream).getOrientation();
             } catch (IOException e) {
                 // An unreadable header counts as orientation 0, which means no rotation here and
                 // an identity matrix in BitmapRotator.

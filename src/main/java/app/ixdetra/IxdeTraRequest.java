@@ -3,7 +3,7 @@ package app.ixdetra;
 import android.text.TextUtils;
 
 import app.analytics.Logger2;
-import app.http.HttpManager.BaseRequest;
+import app.session.ApiClient.BaseRequest;
 import app.media2.ResultCallback;
 import app.share3.AppConstants;
 import app.util.ByteCodec;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import base.BaseStatsActivity;
+import app.share.PollingFragment;
 import app.cache4.PageEntry;
 import app.chat.util.ChatUtils;
 import app.crypto.XorCodec;
@@ -26,7 +26,7 @@ import app.home.listener.GenderItemTrackListener;
 import app.home.listener.GenderRefreshListener;
 import app.home.listener.GenderRefreshRunnable;
 import app.home.listener.GenderScrollListener;
-import request.BannerRequest;
+import app.request9.BannerRequest2;
 import app.res.ResourceProvider;
 import app.util3.ScreenUtils;
 import app.navigation.SessionManager;
@@ -46,7 +46,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Objects;
 
-public class GenderVideoActivity extends BaseStatsActivity {
+public class GenderVideoActivity extends PollingFragment {
     public static final String statTag;
     public static int activeInstances;
     public RecyclerView recyclerView;
@@ -144,7 +144,7 @@ public class GenderVideoActivity extends BaseStatsActivity {
         if (!activity.loadingMore) {
             activity.loadingMore = true;
             int bannerType = activity.channelId == 25 ? 5 : 6;
-            BannerRequest request = new BannerRequest(bannerType, new VideoListLoadCallback(activity));
+            BannerRequest2 request = new BannerRequest2(bannerType, new VideoListLoadCallback(activity));
             HttpManager.getInstance().enqueue(request);
         }
     }

@@ -25,7 +25,7 @@ import app.request18.ArrayResultRequest;
 import app.json5.ItemList;
 import app.json5.ListItem;
 
-import app.api.ApiClient;
+import app.session.ApiClient;
 
 public class ListPresenter implements DataView<ItemList, ListItem> {
 

@@ -1,6 +1,6 @@
 package app.listener2;
 
-import app.audience.AudienceListPresenter;
+import presenter.AudienceListPresenter;
 import app.audience.ListFailedTask;
 import app.audience.ListLoadedTask;
 import app.audience.ListPresenter;

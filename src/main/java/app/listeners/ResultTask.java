@@ -199,7 +199,7 @@ public final class ResultTask
 
                                 FlowTagLayout tl5 = fragment5.topicTagLayout;
                                 tl5.useItemTextId = true;
-                                tl5.itemTextId = R.ViewIds.lrj;
+                                tl5.itemTextId = R.id.lrj;
                                 FragmentActivity act = fragment5.getActivity();
                                 List<VideoTopicInfo> tlst = fragment5.shownTopics;
                                 FlowTagLayout tagLayout = fragment5.topicTagLayout;

@@ -33,10 +33,10 @@ public class ChoiceDialogClickListener implements View.OnClickListener {
         byte[] bs = {};
         XorCodec codec = ScheduleStrings.codec;
         String hourLabel = codec.decode(bs, new byte[]{});
-        activity.hourAdapter = activity.new ArrayWheelAdapter(hours, hourLabel);
+        activity.hourAdapter = activity.new WheelTextAdapter(hours, hourLabel);
         String[] minutes = activity.minutes;
         String minuteLabel = codec.decode(new byte[]{}, new byte[]{});
-        activity.minuteAdapter = activity.new ArrayWheelAdapter(minutes, minuteLabel);
+        activity.minuteAdapter = activity.new WheelTextAdapter(minutes, minuteLabel);
         LayoutInflater systemService = (LayoutInflater) activity.getSystemService(codec.decode(new byte[]{}, new byte[]{}));
         View inflate = systemService.inflate(R.layout.cux, null);
         activity.hourWheel = (WheelPicker) inflate.findViewById(R.id.jev);

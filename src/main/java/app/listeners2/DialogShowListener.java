@@ -35,12 +35,12 @@ public class DialogShowListener implements View.OnClickListener{
         owner.minuteAdapter = owner.new WheelAdapter(owner.hints, ChatUtils.decoderE.decode(new byte[]{},new byte[]{}));
         LayoutInflater inflater = (LayoutInflater) owner.getSystemService(ChatUtils.decoderE.decode(new byte[]{},new byte[]{}));
         View dialogView = inflater.inflate(R.layout.cux, null);
-        owner.hourWheel = (WheelPicker) dialogView.findViewById(R.ViewIds.jev);
-        owner.endHourWheel = (WheelPicker) dialogView.findViewById(R.ViewIds.jez);
+        owner.hourWheel = (WheelPicker) dialogView.findViewById(R.id.jev);
+        owner.endHourWheel = (WheelPicker) dialogView.findViewById(R.id.jez);
         //初始化滚轮
         owner.setupWheels(owner.hourWheel, owner.endHourWheel, owner.startHour, owner.startMinute);
-        owner.minuteWheel = (WheelPicker) dialogView.findViewById(R.ViewIds.bti);
-        owner.endMinuteWheel = (WheelPicker) dialogView.findViewById(R.ViewIds.btj);
+        owner.minuteWheel = (WheelPicker) dialogView.findViewById(R.id.bti);
+        owner.endMinuteWheel = (WheelPicker) dialogView.findViewById(R.id.btj);
         //初始化滚轮
         owner.setupWheels(owner.minuteWheel, owner.endMinuteWheel, owner.endHour, owner.endMinute);
         AlertDialog.Builder builer = new AlertDialog.Builder(owner);

@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import app.content.AnalyticsReporter;
 import app.core3.AppManager;
 import danmaku.DanmakuController;
-import event.AppEventBus;
+import events.EventDispatcher;
 import model.RoomInfo;
 import app.dialog20.HttpRequests;
 import app.dialog20.RequestDispatcher;
@@ -242,13 +242,13 @@ public abstract class LiveChatFragment extends AbstractLiveChatFragment {
                         // second true result posts nothing, but a later false result still posts
                         // once because failureReported is separate.
                         if (reportEnabled && success && successReported) {
-                            AppEventBus.getDefault().post(
+                            EventDispatcher.getDefault().post(
                                 new ChatPresenter.FollowEvent(
                                     success, roomId2, anchorId3));
                             successReported = false;
                         }
                         if (reportEnabled && !success && failureReported) {
-                            AppEventBus.getDefault().post(
+                            EventDispatcher.getDefault().post(
                                 new ChatPresenter.FollowEvent(
                                     success, roomId2, anchorId3));
                             failureReported = false;

@@ -26,7 +26,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.plusme.live.R;
 
-import widget.AnchorView;
+import app.widget.AnchorView;
 import app.widget.BitmapGuardImageView;
 
 import app.session.ApiClient;
@@ -926,7 +926,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
         input.sendListener = this;
         input.panelListener = this;
         input.setAutoShow(true);
-        this.getChildFragmentManager().beginTransaction().replace(R.ViewIds.dxb, this.msgInputFragment).commitAllowingStateLoss();
+        this.getChildFragmentManager().beginTransaction().replace(R.id.dxb, this.msgInputFragment).commitAllowingStateLoss();
         ShareVideoFragment.PageTab tab = ShareVideoFragment.PageTab.SHARE;
         ArrayList<LVConfigEnable.TabType> tabTypes = LVConfigEnable.tabTypes;
         this.shareFragment = ShareVideoFragment.newInstance(this.roomId3, this.roomInfo, this.sharePageIndex, true, tab, true);
@@ -977,15 +977,15 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
 
     @Override
     public void initViews() {
-        this.headerView = this.contentView.findViewById(R.ViewIds.bzb);
-        this.footerView = this.contentView.findViewById(R.ViewIds.bzc);
+        this.headerView = this.contentView.findViewById(R.id.bzb);
+        this.footerView = this.contentView.findViewById(R.id.bzc);
         this.refreshDiamondPresenter();
         this.showLiveAudioBase(this.contentView);
-        this.closeView = this.contentView.findViewById(R.ViewIds.dpn);
+        this.closeView = this.contentView.findViewById(R.id.dpn);
         this.closeView.setOnClickListener(this);
         this.initEntryView(this.contentView);
         this.initFooter(this.contentView);
-        this.bannerHolder = (TouchInterceptLayout) this.contentView.findViewById(R.ViewIds.aka);
+        this.bannerHolder = (TouchInterceptLayout) this.contentView.findViewById(R.id.aka);
         if (RtlUtils.isRtl()) {
             this.bannerHolder.setLayoutDirection(1);
         }
@@ -996,7 +996,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
         controller.bindView(this.bannerHolder);
         this.bannerHolder.addOnLayoutChangeListener(new ChatLayoutListener(this));
         this.initActPresenter();
-        this.loadingView = (BitmapGuardImageView) this.contentView.findViewById(R.ViewIds.bap);
+        this.loadingView = (BitmapGuardImageView) this.contentView.findViewById(R.id.bap);
         if (this.requiredPermissions != null) {
             for (int i = 0; i < this.requiredPermissions.length; ++i) {
                 if (!TextUtils.isEmpty(this.requiredPermissions[i])) {
@@ -1091,19 +1091,19 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
         } else {
             this.createTime = System.currentTimeMillis();
             int id = v.getId();
-            if (id == R.ViewIds.fjb) {
+            if (id == R.id.fjb) {
                 this.showLeaderBoard(true);
-            } else if (id == R.ViewIds.dpn) {
+            } else if (id == R.id.dpn) {
                 if (this.liveRoomInfo != null) {
                     this.liveRoomInfo.onCloseClicked();
                 }
 
                 ReportUtil.report(1605, "");
-            } else if (id == R.ViewIds.iwe) {
+            } else if (id == R.id.iwe) {
                 if (this.msgInputFragment != null) {
                     this.sendChatMessage(this.msgInputFragment.getInputText());
                 }
-            } else if (id == R.ViewIds.hvp) {
+            } else if (id == R.id.hvp) {
                 this.closeFragmentSafe();
                 if (UserManager.instance.isLevelSet()) {
                     this.openLinkFromTag(v, false);
@@ -1324,7 +1324,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
         this.initBaseViews(view);
         this.initRecommend(view);
         this.initPresenters2(view);
-        this.resizableLayout = (ResizableLayout) this.contentView.findViewById(R.ViewIds.akb);
+        this.resizableLayout = (ResizableLayout) this.contentView.findViewById(R.id.akb);
         this.resizableLayout.setCustomRelativeLayoutInterface(this);
         this.resizableLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -1347,7 +1347,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
                 return handled;
             }
         });
-        this.gameContainerLayout = (FrameLayout) this.contentView.findViewById(R.ViewIds.aqj);
+        this.gameContainerLayout = (FrameLayout) this.contentView.findViewById(R.id.aqj);
         Activity activity = this.attachedActivity;
         DialogQueue queue = this.highPriorityDialogQueue;
         this.bonusChestManager = new ChestQueueManager(activity, queue, this.mainHandler8, this.roomId3, true);
@@ -1392,13 +1392,13 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
             public void onBonusClosed(TaskBonusMessages.TaskBonusBean m) {
             }
         };
-        this.bannerView3 = this.contentView.findViewById(R.ViewIds.ezg);
+        this.bannerView3 = this.contentView.findViewById(R.id.ezg);
         this.onPreLoad();
-        this.topBarView = this.contentView.findViewById(R.ViewIds.cnm);
+        this.topBarView = this.contentView.findViewById(R.id.cnm);
         FragmentActivity fragmentActivity = this.getActivity();
         this.chatInputHelper = new ChatInputHelper(fragmentActivity);
-        this.messageContainer = (ViewGroup) this.contentView.findViewById(R.ViewIds.lwu);
-        this.bottomContainer = (FrameLayout) this.contentView.findViewById(R.ViewIds.or);
+        this.messageContainer = (ViewGroup) this.contentView.findViewById(R.id.lwu);
+        this.bottomContainer = (FrameLayout) this.contentView.findViewById(R.id.or);
         if (!this.isActivityFinishing() && !this.attachedActivity.isFinishing() && !this.attachedActivity.isDestroyed() && this.isAdded()) {
             SendGiftTargetInfo info = new SendGiftTargetInfo(this.roomId2, this.roomId3, this.anchorName, this.anchorId3, "", this.roomId2, CommonsSDK.GiftType.VCALL);
             if (this.roomInfo != null) {
@@ -1441,7 +1441,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
         }
 
         if (this.headerPresenter == null) {
-            this.headerPresenter = new GameCenterPopup(this.attachedActivity, (GameCenterLayout) this.contentView.findViewById(R.ViewIds.ezj));
+            this.headerPresenter = new GameCenterPopup(this.attachedActivity, (GameCenterLayout) this.contentView.findViewById(R.id.ezj));
             this.sectionPanel.shareCallback = new SectionShareCallback(this);
             int p = this.getActivity() instanceof LiveActivity ? ((LiveActivity) this.getActivity()).bottomInset : 0;
             this.sectionPanel.setup(20, this.isBlocked3, false, p, null);
@@ -1450,8 +1450,8 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
                 this.gameCenterController = new GameCenterController(this.getActivity(), this.sectionPanel, this.roomId3, this.roomId2, true, this.roomInfo, new GameCenterMessageListener(this));
             }
 
-            this.gameView = (AnchorView) this.contentView.findViewById(R.ViewIds.fbu);
-            this.bottomView3 = this.contentView.findViewById(R.ViewIds.np);
+            this.gameView = (AnchorView) this.contentView.findViewById(R.id.fbu);
+            this.bottomView3 = this.contentView.findViewById(R.id.np);
             if (this.isBlocked3) {
                 this.gameView.setVisibility(View.GONE);
             }
@@ -1487,7 +1487,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
         filter.addAction(decoder.decode(new byte[]{}, new byte[]{}));
         filter.addAction(decoder.decode(new byte[]{}, new byte[]{}));
         this.getActivity().registerReceiver(this.shareReceiver, filter);
-        this.initInputPanel((ViewGroup) this.contentView.findViewById(R.ViewIds.bua));
+        this.initInputPanel((ViewGroup) this.contentView.findViewById(R.id.bua));
         this.initInputPanel2();
         this.initTaskWidget();
         this.initRankViews();

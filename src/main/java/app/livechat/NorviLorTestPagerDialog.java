@@ -33,7 +33,7 @@ import app.live.callback2.GoldCardResultListener;
 import app.live.callback2.TabZeroClickListener;
 import app.live.callback2.TabOneClickListener;
 
-import app.blur.BlurConfig;
+import app.ui.blur.BlurConfig;
 
 import com.beldetia.user.fra.BaseFra;
 import com.lorbenix.lmdialogcomponent.Dialog2;

@@ -58,7 +58,7 @@ public class VCallListener implements CallListener {
     public void onCallConnected() {
         String str = LiveReplayFragment.CALL_TAG;
         this.fragment.reportCallResult(true, this.playTicket, this.anchorId, this.enterCode, this.anchorName);
-        BaseLiveFragment baseFragment = this.fragment;
+        LiveReplayFragment baseFragment = this.fragment;
         baseFragment.applyRoomConfig(RoomConfig.current());
         this.fragment.onCallStarted();
         ILiveRecommendPresenter presenter = this.fragment.hSLiveRecommendPresenter;

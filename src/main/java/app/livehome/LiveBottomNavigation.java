@@ -24,7 +24,7 @@ import hometab.HomeTab;
 import app.skin.SelectableImageLoader;
 import app.main.MainActivity;
 import mainnav.MainNavigationListener;
-import navigation.BottomNavigation;
+import navigation.NavigationHost;
 import navigation.NavigationListener;
 import app.support2.Preferences;
 import prompt.PromptDialog;
@@ -147,16 +147,16 @@ public class LiveBottomNavigation extends AbstractBottomNavigation implements Vi
     public void setContext(Context context) {
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.apz, this);
-        this.tabHome = (SkinImageView) this.findViewById(R.ViewIds.div);
-        this.tabFollow = (SkinImageView) this.findViewById(R.ViewIds.diz);
-        this.tabMessage = (SkinImageView) this.findViewById(R.ViewIds.djb);
-        this.tabMe = (SkinImageView) this.findViewById(R.ViewIds.glr);
-        this.badgeText = (TextView) this.findViewById(R.ViewIds.diu);
-        this.meBadgeView = this.findViewById(R.ViewIds.grw);
-        this.tabLive = (SkinImageView) this.findViewById(R.ViewIds.lqu);
-        this.liveSpinner = (HeartSpinnerView) this.findViewById(R.ViewIds.kf);
-        this.navBackground = this.findViewById(R.ViewIds.lzz);
-        this.hintView = this.findViewById(R.ViewIds.asw);
+        this.tabHome = (SkinImageView) this.findViewById(R.id.div);
+        this.tabFollow = (SkinImageView) this.findViewById(R.id.diz);
+        this.tabMessage = (SkinImageView) this.findViewById(R.id.djb);
+        this.tabMe = (SkinImageView) this.findViewById(R.id.glr);
+        this.badgeText = (TextView) this.findViewById(R.id.diu);
+        this.meBadgeView = this.findViewById(R.id.grw);
+        this.tabLive = (SkinImageView) this.findViewById(R.id.lqu);
+        this.liveSpinner = (HeartSpinnerView) this.findViewById(R.id.kf);
+        this.navBackground = this.findViewById(R.id.lzz);
+        this.hintView = this.findViewById(R.id.asw);
         this.tabHome.setOnClickListener(this);
         this.tabFollow.setOnClickListener(this);
         this.tabMessage.setOnClickListener(this);
@@ -193,7 +193,7 @@ public class LiveBottomNavigation extends AbstractBottomNavigation implements Vi
     @SensorsDataInstrumented
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R.ViewIds.div) {
+        if (id == R.id.div) {
             // Each branch reports its event code before checking the listener, so the event is
             // counted even with no listener; the cast throws ClassCastException if the listener is
             // not a MainNavigationListener.
@@ -201,7 +201,7 @@ public class LiveBottomNavigation extends AbstractBottomNavigation implements Vi
             NavigationListener listener = this.navigationListener;
             if (listener != null) {
                 MainNavigationListener mainListener = (MainNavigationListener) listener;
-                BottomNavigation navigation = mainListener.activity.bottomNavigation;
+                NavigationHost navigation = mainListener.activity.bottomNavigation;
                 // The double-tap path runs only when the home tab is already selected and a home
                 // fragment exists; otherwise the tap shows the home tab, keeping its current tab
                 // type or DEFAULT when there is no fragment.
@@ -247,7 +247,7 @@ public class LiveBottomNavigation extends AbstractBottomNavigation implements Vi
                 // darkStyle and customStyle are checked independently; with both set, the black
                 // status bar is set first and then replaced by the customStyle colour.
                 if (activity.darkStyle) {
-                    BottomNavigation nav = activity.bottomNavigation;
+                    NavigationHost nav = activity.bottomNavigation;
                     if (nav != null) {
                         nav.clearSelection();
                         StatusBarHelper.setStatusBarColor(mainListener.activity, Color.BLACK);
@@ -255,7 +255,7 @@ public class LiveBottomNavigation extends AbstractBottomNavigation implements Vi
                 }
                 MainActivity styledActivity = mainListener.activity;
                 if (styledActivity.customStyle) {
-                    BottomNavigation nav = styledActivity.bottomNavigation;
+                    NavigationHost nav = styledActivity.bottomNavigation;
                     if (nav != null) {
                         nav.hideNavigation();
                         MainActivity target = mainListener.activity;
@@ -278,13 +278,13 @@ public class LiveBottomNavigation extends AbstractBottomNavigation implements Vi
                 } else {
                     // Without customStyle the skinned resources are restored through
                     // setThemeStyle(false).
-                    BottomNavigation nav = styledActivity.bottomNavigation;
+                    NavigationHost nav = styledActivity.bottomNavigation;
                     if (nav != null) {
                         nav.setThemeStyle(false);
                     }
                 }
             }
-        } else if (id == R.ViewIds.glr) {
+        } else if (id == R.id.glr) {
             StatsReporter.report(115, "");
             NavigationListener listener = this.navigationListener;
             if (listener != null) {
@@ -294,12 +294,12 @@ public class LiveBottomNavigation extends AbstractBottomNavigation implements Vi
                 activity.meTabClickCount++;
                 activity.showMeTab(0);
                 mainListener.activity.refreshState();
-                BottomNavigation nav = mainListener.activity.bottomNavigation;
+                NavigationHost nav = mainListener.activity.bottomNavigation;
                 if (nav != null) {
                     nav.setThemeStyle(false);
                 }
             }
-        } else if (id == R.ViewIds.diz) {
+        } else if (id == R.id.diz) {
             // Follow and message taps share the home path's tail, refreshState then
             // setThemeStyle(false), without the double-tap, prompt or style handling.
             StatsReporter.report(112, "");
@@ -308,12 +308,12 @@ public class LiveBottomNavigation extends AbstractBottomNavigation implements Vi
                 MainNavigationListener mainListener = (MainNavigationListener) listener;
                 mainListener.activity.showFollowTab();
                 mainListener.activity.refreshState();
-                BottomNavigation nav = mainListener.activity.bottomNavigation;
+                NavigationHost nav = mainListener.activity.bottomNavigation;
                 if (nav != null) {
                     nav.setThemeStyle(false);
                 }
             }
-        } else if (id == R.ViewIds.djb) {
+        } else if (id == R.id.djb) {
             StatsReporter.report(114, "");
             NavigationListener listener = this.navigationListener;
             if (listener != null) {
@@ -322,12 +322,12 @@ public class LiveBottomNavigation extends AbstractBottomNavigation implements Vi
                 String tag = MainActivity.TAG;
                 activity.showMessageTab(1);
                 mainListener.activity.refreshState();
-                BottomNavigation nav = mainListener.activity.bottomNavigation;
+                NavigationHost nav = mainListener.activity.bottomNavigation;
                 if (nav != null) {
                     nav.setThemeStyle(false);
                 }
             }
-        } else if (id == R.ViewIds.lqu || id == R.ViewIds.kf) {
+        } else if (id == R.id.lqu || id == R.id.kf) {
             StatsReporter.report(113, "");
             NavigationListener listener = this.navigationListener;
             if (listener != null) {

@@ -337,13 +337,13 @@ public class LiveRoomPlayer implements LiveRoom, VideoDataListener, CompletedLis
                     } else if (session.player != null) {
                         createResult = -4;
                     } else {
-                        session.streamKey = sourceKey;
-                        session.url = sourceUrl;
-                        session.videoDataListener = this;
-                        session.completedListener = this;
-                        session.owner = this;
-                        session.errorListener = errListener;
-                        session.timeoutListener = timeoutListener;
+                        session.sourceKey = sourceKey;
+                        session.sourceUrl = sourceUrl;
+                        session.videoOutput = this;
+                        session.completionCallback = this;
+                        session.audioOutput = this;
+                        session.errorCallback = errListener;
+                        session.nativeErrorCallback = timeoutListener;
                         IjkMediaPlayer player = new IjkMediaPlayer();
                         player.setOption(4, codec.decode(new byte[]{}, new byte[]{}), 0L);
                         player.setOption(4, codec.decode(new byte[]{}, new byte[]{}), 0L);
@@ -365,9 +365,9 @@ public class LiveRoomPlayer implements LiveRoom, VideoDataListener, CompletedLis
                         }
                         ((IjkMediaPlayer) session.player).setOnVideoDataOutputListener(session);
                         ((IjkMediaPlayer) session.player).setOnAudioDataOutputListener(session);
-                        session.player.setOnErrorListener(session.onErrorListener);
-                        session.player.setOnInfoListener(session.onInfoListener);
-                        ((IjkMediaPlayer) session.player).setOnNativeInvokeListener(session.onNativeInvokeListener);
+                        session.player.setOnErrorListener(session.errorListener);
+                        session.player.setOnInfoListener(session.infoListener);
+                        ((IjkMediaPlayer) session.player).setOnNativeInvokeListener(session.nativeInvokeListener);
                         session.player.setOnCompletionListener(session);
                         session.player.prepareAsync();
                         createResult = 0;

@@ -8,10 +8,10 @@
  */
 package app.login;
 
-import app.analytics.Analytics;
-import app.api.ApiClient;
+import analytics.Analytics;
+import app.session.ApiClient;
 import app.dialog15.DebugFlags;
-import app.download4.ActivityDialogHelper;
+import app.download4.AppConfig;
 import app.error2.SessionManager;
 import app.factory.ErrorCodeHandler;
 import app.live.ui2.UiUtils;
@@ -73,7 +73,7 @@ public class ActivateResultHandler implements ResultCallback {
                 LoginRegisterNewReportUtils.reportClick(LoginRegisterNewReportUtils.Position.REGISTER_EMAIL, LoginRegisterNewReportUtils.ButtonName.ACTIVATE, new String(data, charset));
                 // host must also be a BaseDialogActivity, or this cast throws ClassCastException;
                 // mode is passed through unchanged.
-                ActivityDialogHelper.showLaunchDialog((BaseDialogActivity) host, host.mode);
+                AppConfig.route((BaseDialogActivity) host, host.mode);
             } else if (DebugFlags.debug) {
                 // XOR-decode the embedded string
                 byte[] data = {-54, -31, -120, -28, -70, -17, -104, -17, -121, -82, -125, -3, -54, -32, -123, -6, -54,

@@ -30,7 +30,7 @@ import app.dialog19.LoginSuccessHandler;
 
 import app.ui.listeners2.PopupHelper;
 
-import app.download4.ActivityDialogHelper;
+import app.download4.AppConfig;
 import app.error2.SessionManager;
 import app.factory.LoginRunnerFactory;
 import app.login4.UpdateChecker;
@@ -80,7 +80,7 @@ public abstract class BaseRequestActivity extends BaseDialogActivity {
 					deleteAccountTipDialog.showDialog();
 				} else {
 					SessionManager.switchUser(profile);
-					ActivityDialogHelper.showLaunchDialog(BaseRequestActivity.this, mode);
+					AppConfig.route(BaseRequestActivity.this, mode);
 				}
 				break;
 			case 2:

@@ -1,9 +1,9 @@
 package app.login;
 
 public class DismissRunnable implements Runnable{
-    private final LoginCallback callback;
+    private final LoginCallback2 callback;
 
-    public DismissRunnable(LoginCallback callback) {
+    public DismissRunnable(LoginCallback2 callback) {
         this.callback = callback;
     }
 

@@ -37,7 +37,7 @@ import app.core3.AppManager;
 import app.login.listener.CodeBackPressCallback;
 import app.request11.BaseLoginFlow;
 import login.mail.SendMailTask;
-import app.api.ApiClient;
+import app.session.ApiClient;
 import ui.statusbar.StatusBarHelper;
 
 public class EmailCodeActivity extends BaseDialogActivity implements View.OnClickListener {

@@ -27,7 +27,7 @@ import ui.statusbar.StatusBarHelper;
 import app.res.ResourceProvider;
 import app.request11.BaseLoginFlow;
 
-public class EmailCodeActivity2 extends BaseLoginActivity implements View.OnClickListener {
+public class EmailCodeActivity2 extends BaseDialogActivity implements View.OnClickListener {
 
     public BaseLoginFlow codeRequestPresenter;
 

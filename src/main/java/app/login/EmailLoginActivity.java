@@ -35,8 +35,8 @@ import app.dialog19.EmailPanelStateListener;
 import app.dialog19.EmailReportListener;
 import app.dialog19.LoginResultHandler;
 
-import mq.ApiClient;
-import nd.Analytics;
+import app.session.ApiClient;
+import analytics.Analytics;
 import app.res.ResourceProvider;
 import ui.statusbar.StatusBarHelper;
 import app.factory.ErrorCodeHandler;
@@ -44,7 +44,7 @@ import app.factory.LoginRunnerFactory;
 import app.support2.Preferences;
 import app.request11.BaseLoginFlow;
 
-public class EmailLoginActivity extends BaseLoginActivity implements View.OnClickListener {
+public class EmailLoginActivity extends BaseDialogActivity implements View.OnClickListener {
     public BaseLoginFlow loginPresenter;
     public LoginFormView emailInputView;
     public static final int defaultValue = 0;

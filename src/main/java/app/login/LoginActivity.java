@@ -112,7 +112,7 @@ import app.error2.SessionManager;
 
 import event.EventBus;
 
-import stats.ApiClient;
+import app.session.ApiClient;
 
 import analytics.Analytics;
 

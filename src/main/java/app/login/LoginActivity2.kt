@@ -97,7 +97,7 @@ import app.login.entry.ReportStats
 
 import app.checklist.NetworkBanner
 
-import app.download4.ActivityDialogHelper
+import app.download4.AppConfig
 
 import app.core3.AppManager
 
@@ -116,9 +116,9 @@ import app.homeconfig.HomeConfigEvent
 
 import app.datetime.DateTimeDialog
 
-import app.analytics.Analytics
+import analytics.Analytics
 
-import app.api.ApiClient
+import app.session.ApiClient
 
 import ui.statusbar.StatusBarHelper
 
@@ -914,7 +914,7 @@ open class LoginActivity2 : LoginActivity(), View.OnClickListener {
     fun handleRedirect() {
         val mode = dialogMode
         if ((mode and 0x80) != 0 || (mode and 0x02) != 0 || (mode and 0x10) != 0 || (mode and 0x40) != 0 || (mode and 0x200) != 0) {
-            ActivityDialogHelper.showLaunchDialog(this, this.mode)
+            AppConfig.route(this, this.mode)
         }
         if ((dialogMode and 0x100) != 0) {
             val origin = this.getIntent()

@@ -12,7 +12,7 @@ import com.beldetia.report.LoginRegisterNewReportUtils;
 
 import java.nio.charset.StandardCharsets;
 
-import nd.Analytics;
+import analytics.Analytics;
 
 import app.media2.ResultCallback;
 

@@ -45,7 +45,7 @@ import app.request11.BaseLoginFlow;
 
 import mq.AppReport;
 
-import nd.Analytics;
+import analytics.Analytics;
 
 import ui.statusbar.StatusBarHelper;
 
@@ -60,7 +60,7 @@ import app.dialog19.LoginEmailReportListener;
 import app.dialog19.PrimaryBackPressCallback;
 import app.dialog19.ToggleStateListener;
 
-import app.download4.ActivityDialogHelper;
+import app.download4.AppConfig;
 
 import app.util3.HandlerThreads;
 
@@ -131,7 +131,7 @@ public final class LoginEmailActivity extends BaseDialogActivity implements View
                                 // success handling runs with the activity's mode.
                                 SessionManager.switchUser(userProfile);
                                 Preferences.getInstance(LoginEmailActivity.this).putString(Preferences.KEY_LOGIN_ACCOUNT, LoginEmailActivity.this.emailView.getAccount());
-                                ActivityDialogHelper.onLoginSuccess(LoginEmailActivity.this, LoginEmailActivity.this.mode);
+                                AppConfig.route(LoginEmailActivity.this, LoginEmailActivity.this.mode);
                                 return true;
                             }
                         }

@@ -15,7 +15,7 @@ import com.plusme.live.R;
 
 import app.live.ui2.UiUtils;
 
-import nd.Analytics;
+import analytics.Analytics;
 
 import app.factory.ErrorCodeHandler;
 

@@ -61,8 +61,8 @@ import app.factory.ErrorCodeHandler;
 import app.factory.LoginRunnerFactory;
 import app.factory.PhoneUtils;
 import ui.statusbar.StatusBarHelper;
-import report.ApiClient;
-import stats.Analytics;
+import app.session.ApiClient;
+import analytics.Analytics;
 
 public class PhoneLoginActivity extends BaseRequestActivity implements View.OnClickListener{
     public static final String LOG_TAG;

@@ -42,7 +42,7 @@ import app.media2.ResultCallback;
 import app.live.ui2.DispatchTask;
 import app.request11.BaseLoginFlow;
 
-public class PhoneLoginActivity2 extends BaseLoginActivity implements View.OnClickListener {
+public class PhoneLoginActivity2 extends BaseDialogActivity implements View.OnClickListener {
 
     public static final String logTag7;
     public PhoneLoginView phoneInputView;

@@ -19,7 +19,7 @@ import app.dialog15.DebugFlags;
 import app.dialog19.BackPressCallbackZ;
 import app.dialog19.PasswordLoginListener;
 import app.dialog19.RegisterBackListener;
-import app.download4.ActivityDialogHelper;
+import app.download4.AppConfig;
 import app.error2.CountryUtils;
 import app.error2.SessionManager;
 import app.factory.ErrorCodeHandler;
@@ -37,7 +37,7 @@ import app.ui.TitleBar;
 import app.util.CryptoTables;
 import app.util.SessionHelper;
 import analytics.Analytics;
-import api.ApiClient;
+import app.session.ApiClient;
 import auth.LoginRunner;
 import crypto.StringCodec;
 import prompt.ErrorPrompt;
@@ -300,7 +300,7 @@ public final class PhoneLoginActivity3 extends BaseDialogActivity implements Vie
                             + phoneInput.getAccount();
                     Preferences.getInstance(PhoneLoginActivity3.this).putString(Preferences.KEY_LAST_PHONE_LOGIN, value);
 
-                    ActivityDialogHelper.showLaunchDialog(PhoneLoginActivity3.this, mode);
+                    AppConfig.route(PhoneLoginActivity3.this, mode);
                     break;
                 case 101:
                     attemptLogin();
@@ -336,7 +336,7 @@ public final class PhoneLoginActivity3 extends BaseDialogActivity implements Vie
             userProfile.countryCode = phoneInput.getCountryCode();
             userProfile.account = phoneInput.getAccount();
             userProfile.password = phoneInput.getPassword();
-            loginPresenter.launch(this, userProfile, new LoginCallback(this), false);
+            loginPresenter.launch(this, userProfile, new LoginCallback2(this), false);
         }
     }
 

@@ -34,14 +34,13 @@ import app.ui.LoginEntryView;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-import base.BaseActivity;
-
+import app.live.room.BaseActivity;
 import app.util.CryptoTables;
 import app.util.SessionHelper;
 
 import crypto.Strings;
 
-import stats.ApiClient;
+import app.session.ApiClient;
 
 import analytics.Analytics;
 

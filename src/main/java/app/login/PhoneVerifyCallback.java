@@ -2,7 +2,7 @@ package app.login;
 
 import app.core.MainApplication;
 import app.crypto.XorCodec;
-import app.download4.ActivityDialogHelper;
+import app.download4.AppConfig;
 import app.dialog15.DebugFlags;
 import app.error2.SessionManager;
 import app.factory.ErrorCodeHandler;
@@ -16,8 +16,8 @@ import com.beldetia.live.login.view.DeleteAccountTipDialog;
 import com.beldetia.report.LoginRegisterNewReportUtils;
 import com.beldetia.sdk.loginsdkjar.model.GraphRawObject;
 import com.plusme.live.R;
-import mq.ApiClient;
-import nd.Analytics;
+import app.session.ApiClient;
+import analytics.Analytics;
 
 import androidx.media3.exoplayer.analytics.j_2;
 
@@ -77,7 +77,7 @@ public class PhoneVerifyCallback implements ResultCallback {
                         String prefKeyAccount = headerText + codec.decode(new byte[]{},new byte[]{}) + profile.userId + codec.decode(new byte[]{},new byte[]{}) + profile.nickname;
                         fromAppContext.putString(Preferences.KEY_ACCOUNT, prefKeyAccount);
 
-                        ActivityDialogHelper.showLaunchDialog(activity, activity.mode);
+                        AppConfig.route(activity, activity.mode);
                         activity.finishWithTransition();
 
                     }

@@ -8,7 +8,7 @@ import app.login.entry.ReportStats;
 import app.session.UserProfile;
 import com.beldetia.sdk.loginsdkjar.model.GraphRawObject;
 import com.plusme.live.R;
-import nd.Analytics;
+import analytics.Analytics;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 

@@ -11,9 +11,9 @@ import android.os.Message;
 
 import analytics.Analytics;
 import app.factory.ErrorCodeHandler;
-import base.BaseActivity;
+import app.live.room.BaseActivity;
 import app.dialog15.DebugFlags;
-import app.download4.ActivityDialogHelper;
+import app.download4.AppConfig;
 import app.support2.Preferences;
 import app.session.UserProfile;
 import app.live.ui2.UiUtils;
@@ -87,7 +87,7 @@ public class ResultRunnable implements Runnable {
                 DebugFlags.getInstance().clear();
                 DebugFlags.getInstance().setFri(System.currentTimeMillis());
                 BaseDialogActivity activity = this.callback.activity;
-                ActivityDialogHelper.showLaunchDialog(activity, activity.mode);
+                AppConfig.route(activity, activity.mode);
                 return;
             case 2:
                 // Every failure path closes the loading indicator before any dialog appears.

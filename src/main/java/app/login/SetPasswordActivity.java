@@ -30,7 +30,7 @@ import app.res.ResourceProvider;
 import app.session.UserHelper;
 import app.session.UserManager;
 import app.session.UserProfile;
-import stats.ApiClient;
+import app.session.ApiClient;
 import ui.statusbar.StatusBarHelper;
 import app.live.ui2.UiUtils;
 import app.ui.GradientButton;

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import analytics.Analytics;
-import app.chat11.ChatUtils;
+import app.chat11.CommonHelpers;
 import app.common.CommonHelper;
 import app.config10.FeatureFlags;
 import app.checklist.SwitchClickListener;
@@ -351,7 +351,7 @@ public class AccountSettingsActivity extends BaseActivity {
         Preferences prefs = Preferences.getInstance(AppManager.application);
         String currentUserId = UserManager.instance.getUserId();
         StringBuilder keyBuilder = StringBuilders.newBuilderFor(prefs);
-        boolean isEnd = ChatUtils.getUserBoolean(keyBuilder, xorDecode(new byte[]{}, new byte[]{44, 19}, 20), currentUserId, prefs, false);
+        boolean isEnd = CommonHelpers.appendAndTest(keyBuilder, xorDecode(new byte[]{}, new byte[]{44, 19}, 20), currentUserId, prefs, false);
 
         boolean isShowSplit;
         if (!promptManager.isEnabled()) {
@@ -368,7 +368,7 @@ public class AccountSettingsActivity extends BaseActivity {
             Preferences datePrefs = Preferences.getInstance(AppManager.application);
             String dateUserId = UserManager.instance.getUserId();
             StringBuilder dateKeyBuilder = StringBuilders.newBuilderFor(datePrefs);
-            String lastDate = ChatUtils.getUserString(dateKeyBuilder, xorDecode(new byte[]{}, new byte[]{-67, -39}, 25), dateUserId, datePrefs, "");
+            String lastDate = CommonHelpers.appendAndQuery(dateKeyBuilder, xorDecode(new byte[]{}, new byte[]{-67, -39}, 25), dateUserId, datePrefs, "");
             boolean isSplit = false;
             if (!TextUtils.isEmpty(dt)) {
                 try {

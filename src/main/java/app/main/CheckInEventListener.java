@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import app.media2.ResultCallback;
 
-import app.chat11.ChatUtils;
+import app.chat11.CommonHelpers;
 
 import app.checkin2.CheckInData;
 
@@ -137,7 +137,7 @@ public class CheckInEventListener implements ResultCallback {
                         keyBytes[i] ^= xorKey[k];
                     }
                     // Show the dialog only when the stored value differs from the formatted current date
-                    if (!TextUtils.equals(ChatUtils.appendAndQuery(builder, new String(keyBytes, StandardCharsets.UTF_8), token, prefs, ""), today)) {
+                    if (!TextUtils.equals(CommonHelpers.appendAndQuery(builder, new String(keyBytes, StandardCharsets.UTF_8), token, prefs, ""), today)) {
                         MainActivity.showDailyCheckIn(host, checkInData);
                     }
                 }

@@ -20,8 +20,7 @@ import app.share.EditFragment;
 import app.share.MusicDetailFragment;
 import app.share.ShareInfo;
 import app.chat.util.ChatUtils;
-import base.BaseActivity;
-
+import app.live.room.BaseActivity;
 import java.io.Serializable;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -201,7 +200,7 @@ public class EditVideoActivity extends BaseActivity {
                 args.putParcelable(ClipPickerFragment.ARG_CLIP_KEY, editConfig);
                 fragment.setArguments(args);
                 musicFragment=fragment;
-                transaction.add(R.ViewIds.fgd, fragment);
+                transaction.add(R.id.fgd, fragment);
             }
             if (musicFragment != null) {
                 transaction.hide(musicFragment);
@@ -349,7 +348,7 @@ public class EditVideoActivity extends BaseActivity {
                         fragment.setArguments(args);
                         editFragment = fragment;
                         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                        transaction.add(R.ViewIds.fgd, editFragment);
+                        transaction.add(R.id.fgd, editFragment);
                         transaction.commitAllowingStateLoss();
                         step = 2;
                     }

@@ -68,7 +68,7 @@ import app.session.UserManager;
 import app.support2.Preferences;
 import recorder.MediaInfo;
 import recorder.RecordManager;
-import app.stats.Analytics;
+import analytics.Analytics;
 import app.log.DebugLog;
 import animation2.TaskRunnable;
 

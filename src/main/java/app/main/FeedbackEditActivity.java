@@ -26,8 +26,7 @@ import com.plusme.live.R;
 
 import java.nio.charset.StandardCharsets;
 
-import room.BaseActivity;
-
+import app.live.room.BaseActivity;
 import app.aimode.ui.ClickDispatcher;
 
 import app.rendabex.dialog.SwitchClickListener;
@@ -119,16 +118,16 @@ public class FeedbackEditActivity extends BaseActivity {
         setContentView(R.layout.bx);
         Intent intent = getIntent();
         sourceId = intent.getIntExtra(sourceExtraKey, 0);
-        rootLayout = (LinearLayout) findViewById(R.ViewIds.fjm);
-        titleView = (LMTextView) findViewById(R.ViewIds.jvy);
-        LMTextView titleHint = (LMTextView) findViewById(R.ViewIds.bcn);
-        LMTextView contentHint = (LMTextView) findViewById(R.ViewIds.kan);
-        titleInput = (EditText) findViewById(R.ViewIds.ibe);
-        contentInput = (EditText) findViewById(R.ViewIds.ibg);
-        submitButton = (LMTextView) findViewById(R.ViewIds.ibm);
-        hintView = (LMTextView) findViewById(R.ViewIds.jvn);
-        tipView = (LMTextView) findViewById(R.ViewIds.jvu);
-        progressBar = (ProgressBar) findViewById(R.ViewIds.progress);
+        rootLayout = (LinearLayout) findViewById(R.id.fjm);
+        titleView = (LMTextView) findViewById(R.id.jvy);
+        LMTextView titleHint = (LMTextView) findViewById(R.id.bcn);
+        LMTextView contentHint = (LMTextView) findViewById(R.id.kan);
+        titleInput = (EditText) findViewById(R.id.ibe);
+        contentInput = (EditText) findViewById(R.id.ibg);
+        submitButton = (LMTextView) findViewById(R.id.ibm);
+        hintView = (LMTextView) findViewById(R.id.jvn);
+        tipView = (LMTextView) findViewById(R.id.jvu);
+        progressBar = (ProgressBar) findViewById(R.id.progress);
         rootLayout.setOnClickListener(new SwitchClickListener(this, 8));
         // Visibility 8 is View.GONE, so both hint views start hidden.
         titleView.setAppText(R.string.hao);

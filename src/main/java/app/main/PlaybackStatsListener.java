@@ -11,7 +11,7 @@ import app.listeners.QosStatsCollector;
 import app.session.UserManager;
 import app.util.CryptoTables;
 import app.util.DeviceChecks;
-import mq.ApiClient;
+import app.session.ApiClient;
 import w7.StringUtils2;
 
 import java.nio.charset.StandardCharsets;

@@ -23,8 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import widget.AnchorView;
-import widget.AvatarImageView;
+import app.widget.AnchorView;
+import app.live.widget.AvatarView;
 
 import app.session.ImprovedSwipeLayout;
 import app.session.UserManager;
@@ -42,7 +42,7 @@ import app.share.PollingFragment;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
-import room.BaseActivity;
+import app.live.room.BaseActivity;
 import app.live.room.LiveRoomFragment;
 
 import app.ui8.WebViewFragment;
@@ -78,7 +78,7 @@ public class PlaygroundActivity extends PollingFragment implements View.OnClickL
     public static final String pageTag = decode(new byte[]{-27, 23}, new byte[]{-96, 92});
     public static final String tabKey = decode(new byte[]{-99, 89}, new byte[]{-87, 107});
     public PlaygroundAdapter adapter;
-    public AvatarImageView equipButton;
+    public AvatarView equipButton;
     /**
      * This is set from the load result in the handler and reset to false by refreshData before
      * each refresh.
@@ -318,9 +318,9 @@ public class PlaygroundActivity extends PollingFragment implements View.OnClickL
         setContentView(com.plusme.live.R.layout.gd);
         // The launch flag is read before any view setup.
         readLaunchFlag();
-        backButton = (AnchorView) findViewById(com.plusme.live.R.ViewIds.iv_back);
+        backButton = (AnchorView) findViewById(com.plusme.live.R.id.iv_back);
         backButton.setOnClickListener(this);
-        equipButton = (AvatarImageView) findViewById(com.plusme.live.R.ViewIds.equ);
+        equipButton = (AvatarView) findViewById(com.plusme.live.R.id.equ);
         equipButton.setOnClickListener(this);
 
         String homePageKey = HomePageDataMgr.homePageKey;
@@ -333,7 +333,7 @@ public class PlaygroundActivity extends PollingFragment implements View.OnClickL
         adapter = new PlaygroundAdapter(this);
         adapter.itemListener = itemClickListener;
         presenter.addListener(tab, adapter);
-        recyclerView = (RecyclerView) findViewById(com.plusme.live.R.ViewIds.ifv);
+        recyclerView = (RecyclerView) findViewById(com.plusme.live.R.id.ifv);
 
         // This creates two spans in vertical orientation, and gap strategy 0 turns off gap
         // handling.
@@ -345,7 +345,7 @@ public class PlaygroundActivity extends PollingFragment implements View.OnClickL
         // animations.
         recyclerView.setItemAnimator((RecyclerView.ItemAnimator) null);
         recyclerView.setAdapter(adapter);
-        refreshLayout = (SwipeRefreshLayout) findViewById(com.plusme.live.R.ViewIds.jjp);
+        refreshLayout = (SwipeRefreshLayout) findViewById(com.plusme.live.R.id.jjp);
 
         // Pull-to-refresh is enabled explicitly only when the layout is an ImprovedSwipeLayout.
         if (refreshLayout instanceof ImprovedSwipeLayout) {

@@ -1,7 +1,7 @@
 /*
  * Handles an AppVersion result by storing it in the user's settings and, if the home fragment
  * exists, adjusting the home screen on host.handler. A preference read through
- * ChatUtils.appendAndTest under a decoded key, together with version.version and a device feature
+ * CommonHelpers.appendAndTest under a decoded key, together with version.version and a device feature
  * check, decides whether to report a stats event, write a flag under a second decoded key and open
  * page 1. Filter visibility and the ScreenCapture default size are updated in every case that gets
  * past the fragment check.
@@ -12,7 +12,7 @@ import app.media2.ResultCallback;
 
 import app.camera.ScreenCapture;
 
-import app.chat11.ChatUtils;
+import app.chat11.CommonHelpers;
 
 import app.dialog3.CommonHelper;
 
@@ -66,7 +66,7 @@ public class SessionEventListener implements ResultCallback {
                     }
                     // All three must hold to open page 1: appendAndTest returns false,
                     // version.version equals 2, and DeviceChecks.isFeatureEnabled() is true.
-                    if (!ChatUtils.appendAndTest(builder, new String(keyBytes, StandardCharsets.UTF_8), token, prefs, false) && version.version == 2 && DeviceChecks.isFeatureEnabled()) {
+                    if (!CommonHelpers.appendAndTest(builder, new String(keyBytes, StandardCharsets.UTF_8), token, prefs, false) && version.version == 2 && DeviceChecks.isFeatureEnabled()) {
                         StatsReporter.report(100004, "");
                         Preferences prefs2 = Preferences.forContext(AppManager.getAppContext());
                         String token2 = UserManager.instance.getToken();

@@ -17,14 +17,14 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.media3.common.f0_2;
 
-import base.BaseActivity;
+import app.live.room.BaseActivity;
 import app.media2.ResultCallback;
 import app.chat.util.ChatUtils;
 import app.dialog3.CommonHelper;
 import config.Constants;
 import app.core3.AppManager;
 import dialogbase.SafeDialog;
-import dialogs.CloseClickListener;
+import app.dialog20.CloseClickListener;
 import app.dialog20.DialogCallbackClickListener;
 import app.dialog20.DialogFactory;
 import app.dialog20.DismissClickListener;
@@ -37,7 +37,7 @@ import app.rendabex.dialog.SwitchClickListener;
 import app.player.LivePkRoomController;
 import app.dialog6.PermissionHelper;
 import popup.LetterPopupManager;
-import report.Base2Strategy;
+import app.stream.MetricsReporter;
 import app.request16.RendaBexStatusRequest;
 import app.session.UserManager;
 import ui.statusbar.StatusBarHelper;
@@ -208,7 +208,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                         public void run() {
                             notifyClickable = true;
                             if (code == 1) {
-                                Base2Strategy n = Base2Strategy.newSendOnly(ChatUtils.decoderE.decode(new byte[] {}, new byte[] {}));
+                                MetricsReporter n = MetricsReporter.newSendOnly(ChatUtils.decoderE.decode(new byte[] {}, new byte[] {}));
                                 String tokenKey = ChatUtils.decoderE.decode(new byte[] {}, new byte[] {});
                                 String token = UserManager.instance.getToken();
                                 n.putString(tokenKey, token == null ? "" : token);

@@ -38,7 +38,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import room.BaseActivity;
+import app.live.room.BaseActivity;
 import app.live.room.NoticeActivity;
 
 import app.dialog13.PolicyDialog;

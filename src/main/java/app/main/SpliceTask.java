@@ -38,7 +38,7 @@ import app.res.ResourceProvider;
 
 import app.stats3.SectionState;
 
-import settings.ApiClient;
+import app.session.ApiClient;
 
 import app.util3.ToastUtils;
 

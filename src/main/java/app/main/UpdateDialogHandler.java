@@ -9,7 +9,7 @@ import app.core3.AppManager;
 import app.live.ui3.ClearOnDismissListener;
 import app.media2.ResultCallback;
 import app.support2.Preferences;
-import tc.AppUpdateInfo;
+import app.update.UpdateInfo;
 
 import com.beldetia.live.activity.dialog.AppUpdateLMDialog;
 
@@ -31,8 +31,8 @@ public class UpdateDialogHandler implements ResultCallback {
                 if (activity.isFinishing() || activity.isDestroyed()) return;
                 if (code == 1) {
                     final Object o = data;
-                    if (o instanceof AppUpdateInfo) {
-                        final AppUpdateInfo updateInfo = (AppUpdateInfo) o;
+                    if (o instanceof UpdateInfo) {
+                        final UpdateInfo updateInfo = (UpdateInfo) o;
                         FileLogger.logEvent(StringConstants.decodedText,
                                 ChatUtils.decoderE.decode(new byte[]{}, new byte[]{}) + updateInfo);
 

@@ -28,7 +28,7 @@ import ui.popup.PublishListener;
 
 import codec.StringDecoder;
 import net.AppSettings;
-import net.Requests.BaseRequest;
+import app.session.ApiClient.BaseRequest;
 import platform.ShareManager;
 import share.ShareClient;
 import stats.ShareEvent;

@@ -21,7 +21,7 @@ import app.drawing.Logger2;
 import app.legion.ui.LegionGroupManager;
 import app.remote2.GiftListRequest;
 import app.remote2.StatsReporter;
-import app.session.Cleaner;
+import app.session.ApiClient;
 import app.session.UserManager;
 import app.session.UserProfile;
 import app.util.CryptoTables;
@@ -72,7 +72,7 @@ public class GiftSender {
                 try {
                     String jsonStr = item.toString();
                     JSONObject json = new JSONObject(jsonStr);
-                    show = Cleaner.BaseRequest.handleSpecialError(json, false);
+                    show = ApiClient.BaseRequest.handleSpecialError(json, false);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -83,7 +83,7 @@ public class GiftSender {
                     JSONObject data = new JSONObject();
                     data.put(xorString(new byte[]{}, new byte[]{43, 44}), giftItem.status);
                     jsonObject.put(xorString(new byte[]{}, new byte[]{-14, 74}), data);
-                    show = Cleaner.BaseRequest.handleSpecialError(jsonObject, false);
+                    show = ApiClient.BaseRequest.handleSpecialError(jsonObject, false);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -53,8 +53,8 @@ public class ClipListAdapter extends BaseAdapter {
         } else {
             itemView = LayoutInflater.from(AppManager.application).inflate(R.layout.my, null);
             holder = new ViewHolder2();
-            holder.icon = (SafeImageView) itemView.findViewById(R.ViewIds.lxu);
-            holder.label = (LMTextView) itemView.findViewById(R.ViewIds.lyu);
+            holder.icon = (SafeImageView) itemView.findViewById(R.id.lxu);
+            holder.label = (LMTextView) itemView.findViewById(R.id.lyu);
             itemView.setTag(holder);
         }
         ShareInfo shareInfo = items.get(position);

@@ -83,8 +83,8 @@ public class GroupMemberAdapter extends BaseAdapter {
         } else {
             holder = new ViewHolder2();
             view = LayoutInflater.from(context).inflate(R.layout.ayd, null);
-            holder.label = (LMTextView) view.findViewById(R.ViewIds.fgx);
-            holder.icon = (ShapeImageView) view.findViewById(R.ViewIds.fgw);
+            holder.label = (LMTextView) view.findViewById(R.id.fgx);
+            holder.icon = (ShapeImageView) view.findViewById(R.id.fgw);
             view.setTag(holder);
         }
         UserInfo userInfo = groups.get(position).getUserInfo();

@@ -69,8 +69,8 @@ public class LabelListAdapter extends BaseAdapter {
             // stored in the view's tag so that recycled rows skip the findViewById lookups.
             view = LayoutInflater.from(AppManager.appContext).inflate(R.layout.clm, (ViewGroup) null);
             viewHolder2 = new ViewHolder2();
-            viewHolder2.titleView = (LMTextView) view.findViewById(R.id_2.lyt);
-            viewHolder2.subtitleView = (LMTextView) view.findViewById(R.id_2.lys);
+            viewHolder2.titleView = (LMTextView) view.findViewById(R.id.lyt);
+            viewHolder2.subtitleView = (LMTextView) view.findViewById(R.id.lys);
             view.setTag(viewHolder2);
         } else {
             viewHolder2 = (ViewHolder2) view.getTag();

@@ -41,8 +41,8 @@ public class TopicListAdapter extends BaseAdapter {
 
         public ViewHolder2(View root) {
             this.rootView = root;
-            this.nameView = (LMTextView) root.findViewById(R.id_2.lrj);
-            this.countView = (ShapeImageView) root.findViewById(R.id_2.lre);
+            this.nameView = (LMTextView) root.findViewById(R.id.lrj);
+            this.countView = (ShapeImageView) root.findViewById(R.id.lre);
         }
     }
 

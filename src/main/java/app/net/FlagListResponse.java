@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.session.ApiClient;
 
-import config.ApiConfig;
+import app.share3.AppConstants;
 
 import crypto.CipherCallback;
 
@@ -72,7 +72,7 @@ public class FlagListResponse extends ApiClient.BaseRequest {
 
     @Override
     public String getUrl() {
-        StringBuilder url = new StringBuilder().append(ApiConfig.BaseUrl());
+        StringBuilder url = new StringBuilder().append(AppConstants.getBaseUrl());
         // XOR-decode the path with a repeating mask
         byte[] path = {};
         byte[] mask = {-104, -54};

@@ -6,7 +6,6 @@ import app.session.ApiClient;
 
 import app.share3.AppConstants;
 
-import config.ApiConfig;
 
 import crypto.CipherCallback;
 
@@ -90,7 +89,7 @@ public class MapResponse extends ApiClient.BaseRequest {
 
     @Override
     public String getUrl() {
-        StringBuilder url = new StringBuilder().append(ApiConfig.BaseUrl());
+        StringBuilder url = new StringBuilder().append(AppConstants.getBaseUrl());
         // XOR-decode the path with a repeating mask
         byte[] path = {};
         byte[] mask = {125, -59};

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.session.ApiClient;
 import app.session.UserManager;
 
-import config.ApiConfig;
+import app.share3.AppConstants;
 
 import crypto.CipherCallback;
 
@@ -61,7 +61,7 @@ public class NameResponse extends ApiClient.BaseRequest {
 
     @Override
     public String getUrl() {
-        StringBuilder url = new StringBuilder().append(ApiConfig.BaseUrl());
+        StringBuilder url = new StringBuilder().append(AppConstants.getBaseUrl());
         // XOR-decode the path with a repeating mask
         byte[] path = {};
         byte[] mask = {8, 127};

@@ -7,7 +7,6 @@ import app.session.UserManager;
 
 import app.share3.AppConstants;
 
-import config.ApiConfig;
 
 import crypto.CipherCallback;
 
@@ -64,7 +63,7 @@ public class SignedResponse extends ApiClient.BaseRequest {
 
     @Override
     public String getUrl() {
-        StringBuilder url = new StringBuilder().append(ApiConfig.BaseUrl());
+        StringBuilder url = new StringBuilder().append(AppConstants.getBaseUrl());
         // XOR-decode the path with a repeating mask
         byte[] path = {};
         byte[] mask = {-30, 19};

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.session.ApiClient;
 import app.session.UserManager;
 
-import config.ApiConfig;
+import app.share3.AppConstants;
 
 import crypto.CipherCallback;
 
@@ -66,7 +66,7 @@ public class TokenResponse extends ApiClient.BaseRequest {
 
     @Override
     public String getUrl() {
-        StringBuilder url = new StringBuilder().append(ApiConfig.BaseUrl());
+        StringBuilder url = new StringBuilder().append(AppConstants.getBaseUrl());
         // XOR-decode the path with a repeating mask
         byte[] path = {};
         byte[] mask = {-81, 25};

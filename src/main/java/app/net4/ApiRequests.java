@@ -4,7 +4,7 @@ import app.chat.util.ChatUtils;
 import app.crypto.Strings;
 import app.media2.ResultCallback;
 import app.session.ApiClient;
-import app.session.AppInfoHolder;
+import app.session.UserManager;
 import app.share3.AppConstants;
 
 import java.io.UnsupportedEncodingException;
@@ -62,7 +62,7 @@ public class ApiRequests {
                 byte[] data = {};
                 byte[] key = {-86, -64};
                 Strings decoder = ChatUtils.decoderE;
-                sb.append(decoder.decode(data, key) + URLEncoder.encode(AppInfoHolder.instance.getToken(), decoder.decode(new byte[]{}, new byte[]{})) + decoder.decode(new byte[]{}, new byte[]{}))
+                sb.append(decoder.decode(data, key) + URLEncoder.encode(UserManager.instance.getToken(), decoder.decode(new byte[]{}, new byte[]{})) + decoder.decode(new byte[]{}, new byte[]{}))
                         .append(decoder.decode(new byte[]{}, new byte[]{}) + URLEncoder.encode(page + "", decoder.decode(new byte[]{}, new byte[]{})) + decoder.decode(new byte[]{}, new byte[]{}))
                         .append(decoder.decode(new byte[]{}, new byte[]{}) + URLEncoder.encode(limit + "", decoder.decode(new byte[]{}, new byte[]{})));
             } catch (UnsupportedEncodingException e) {

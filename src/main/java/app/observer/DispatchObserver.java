@@ -32,7 +32,7 @@ import app.anim3.SortableItem;
 import app.attribute.DispatchRunnable;
 import app.config9.AccountManager2;
 import app.core3.AppManager;
-import app.dialog20.ClickRouter;
+import app.selvitec.ClickRouter;
 import app.dialog22.TaskRunnable;
 import app.dynamic2.DynamicParamRequest;
 import app.guard.ResultInfo;

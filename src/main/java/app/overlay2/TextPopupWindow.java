@@ -35,8 +35,8 @@ public class TextPopupWindow extends EventPopupWindow {
         setFocusable(false);
         setOutsideTouchable(false);
         setBackgroundDrawable(new BitmapDrawable());
-        RemoteImageView remoteImageView = (ShapeImageView) contentView.findViewById(R.ViewIds.dlb);
-        LMTextView lMTextView = (LMTextView) contentView.findViewById(R.ViewIds.knv);
+        RemoteImageView remoteImageView = (ShapeImageView) contentView.findViewById(R.id.dlb);
+        LMTextView lMTextView = (LMTextView) contentView.findViewById(R.id.knv);
         remoteImageView.loadImage(imageUrl, -1);
         lMTextView.setAppText(text);
         contentView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));

@@ -345,8 +345,8 @@ public class TabbedListDialog extends LMDialogFragmentProxy implements FinishCal
 
             public TabViewHolder(@NonNull View itemView) {
                 super(itemView);
-                avatarView = itemView.findViewById(R.ViewIds.dja);
-                titleView = itemView.findViewById(R.ViewIds.dje);
+                avatarView = itemView.findViewById(R.id.dja);
+                titleView = itemView.findViewById(R.id.dje);
             }
         }
     }
@@ -378,13 +378,13 @@ public class TabbedListDialog extends LMDialogFragmentProxy implements FinishCal
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        tabStripView = (TabStripView) findViewById2(R.ViewIds.dx);
-        viewPager = (PagerView) findViewById2(R.ViewIds.med);
-        rootLayout = (ConstraintLayout) findViewById2(R.ViewIds.ih);
-        itemList = (RecyclerView) findViewById2(R.ViewIds.ii);
+        tabStripView = (TabStripView) findViewById2(R.id.dx);
+        viewPager = (PagerView) findViewById2(R.id.med);
+        rootLayout = (ConstraintLayout) findViewById2(R.id.ih);
+        itemList = (RecyclerView) findViewById2(R.id.ii);
 
-        findViewById2(R.ViewIds.ie).setOnClickListener(new ShowProgressClickListener(this));
-        findViewById2(R.ViewIds.ig).setOnClickListener(new HideProgressClickListener(this));
+        findViewById2(R.id.ie).setOnClickListener(new ShowProgressClickListener(this));
+        findViewById2(R.id.ig).setOnClickListener(new HideProgressClickListener(this));
 
         if (tabPayloads != null && tabPayloads != null) {
             for (Map.Entry<Integer, JSONObject> entry : tabPayloads.entrySet()) {
@@ -490,9 +490,9 @@ public class TabbedListDialog extends LMDialogFragmentProxy implements FinishCal
             itemList.setAdapter(adapter);
             adapter.listener = new PanelSlotImpl(this);
             if (tabs.size() >= 3) {
-                findViewById2(R.ViewIds.ie).setVisibility(View.VISIBLE);
+                findViewById2(R.id.ie).setVisibility(View.VISIBLE);
             } else {
-                findViewById2(R.ViewIds.ie).setVisibility(View.INVISIBLE);
+                findViewById2(R.id.ie).setVisibility(View.INVISIBLE);
             }
         }
     }

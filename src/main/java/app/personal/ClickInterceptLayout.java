@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.client.ApiClient;
+import app.session.ApiClient;
 
 public class ClickInterceptLayout extends FrameLayout {
     /**

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 import app.async.AsyncExecutors;
 import errors.ErrorReporter;
-import app.crypto.StringCipher;
+import crypto.StringCipher;
 import logging.LogUtil;
 import app.media.frame.VideoFrame2;
 import app.text.TextBuilder;

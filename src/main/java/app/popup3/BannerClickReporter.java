@@ -5,7 +5,6 @@
 package app.popup3;
 
 import app.banner.BannerView;
-import app.follow3.BannerContainer;
 
 import com.galvatix.tasksystem.banner.BannerData;
 
@@ -16,7 +15,7 @@ public class BannerClickReporter implements BannerView.BannerClickListener {
 
     public final BannerData data;
 
-    public BannerClickReporter(BannerContainer bannerContainer, BannerData bannerData) {
+    public BannerClickReporter(app.follow3.BannerView bannerContainer, BannerData bannerData) {
         this.data = bannerData;
     }
 

@@ -5,7 +5,6 @@
 package app.popup3;
 
 import app.banner.BannerView;
-import app.follow3.BannerContainer;
 
 import com.galvatix.tasksystem.banner.BannerData;
 
@@ -18,7 +17,7 @@ public class BannerExposeListener implements OffsetListener {
 
     public final BannerData data;
 
-    public BannerExposeListener(BannerContainer bannerContainer, BannerData bannerData) {
+    public BannerExposeListener(app.follow3.BannerView bannerContainer, BannerData bannerData) {
         this.data = bannerData;
     }
 

@@ -62,12 +62,12 @@ public class ShowPopupTask implements Runnable {
         // owner.canShowPopup() gates the whole card, so a false result shows nothing.
         if (popupRoot != null && owner.canShowPopup()) {
             UserProfile info = UserManager.instance.getCurrentUser();
-            BitmapGuardImageView guardImage = popupRoot.findViewById(R.ViewIds.lsw);
-            LMTextView nicknameView = popupRoot.findViewById(R.ViewIds.gto);
-            RetryImageView bombingImage = popupRoot.findViewById(R.ViewIds.ciw);
-            AvatarView avatarView = popupRoot.findViewById(R.ViewIds.dgy);
+            BitmapGuardImageView guardImage = popupRoot.findViewById(R.id.lsw);
+            LMTextView nicknameView = popupRoot.findViewById(R.id.gto);
+            RetryImageView bombingImage = popupRoot.findViewById(R.id.ciw);
+            AvatarView avatarView = popupRoot.findViewById(R.id.dgy);
             if (info != null) {
-                VipBadgeView vipView = popupRoot.findViewById(R.ViewIds.mfw);
+                VipBadgeView vipView = popupRoot.findViewById(R.id.mfw);
                 BaseContent.VipLevelInfo vipInfo = info.vipLevelInfo;
                 if (vipView != null && vipInfo != null) {
                     // The badge is made visible only for a positive rank. Otherwise it keeps
@@ -80,7 +80,7 @@ public class ShowPopupTask implements Runnable {
                 int points = (int) info.points;
                 // At 160 points or more, the fln layout is resized to a height of 12 dp.
                 if (points >= 160) {
-                    RelativeLayout layout = popupRoot.findViewById(R.ViewIds.fln);
+                    RelativeLayout layout = popupRoot.findViewById(R.id.fln);
                     if (layout != null) {
                         ViewGroup.LayoutParams params = layout.getLayoutParams();
                         params.height = ScreenUtils.dpToPixelsRounded(12f);

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import callback.ResultCallback;
-import app.chat11.ChatUtils;
+import app.chat11.CommonHelpers;
 import app.config7.ConfigResponseRequest;
 import app.core3.AppManager;
 import app.dialog3.CommonHelper;
@@ -78,7 +78,7 @@ public class PopupMessageHandler implements ResultCallback {
                                 dateKey[i] ^= dateKeyMask[k];
                             }
                             // 与记录的日期不一致时才继续处理
-                            if (!TextUtils.equals(ChatUtils.appendAndQuery(sb, new String(dateKey, StandardCharsets.UTF_8), token, pp, ""), curr)) {
+                            if (!TextUtils.equals(CommonHelpers.appendAndQuery(sb, new String(dateKey, StandardCharsets.UTF_8), token, pp, ""), curr)) {
                                 String imageUrl = null;
                                 String linkUrl;
                                 try {
@@ -125,7 +125,7 @@ public class PopupMessageHandler implements ResultCallback {
                                                 }
                                                 saveKey[i] ^= saveKeyMask[k];
                                             }
-                                            ChatUtils.appendAndSave(builder, new String(saveKey, StandardCharsets.UTF_8),
+                                            CommonHelpers.appendAndCall(builder, new String(saveKey, StandardCharsets.UTF_8),
                                                     userToken, savePrefs, today);
                                         }
                                     }

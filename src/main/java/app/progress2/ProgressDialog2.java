@@ -163,7 +163,7 @@ public class ProgressDialog2 implements View.OnClickListener {
                 // throw ClassCastException. The close listener is optional.
                 androidx.core.view.inputmethod.a_2 listener = (androidx.core.view.inputmethod.a_2) host;
                 GiftController giftController = (GiftController) listener.d;
-                GiftController.CloseListener closeListener = giftController.dismissListener;
+                GiftController.PanelCloseListener closeListener = giftController.closeListener;
                 if (closeListener != null) {
                     closeListener.onClose();
                 }

@@ -1,6 +1,5 @@
 package app.prompt;
 
-import app.chat11.ChatUtils;
 import app.core3.AppManager;
 import app.dialog3.CommonHelper;
 import app.events.EventBus;
@@ -33,7 +32,7 @@ public class PromptManager {
 
         if (type == 1) {
             Preferences dialog = Preferences.getInstance(AppManager.application);
-            StringBuilder b = ChatUtils.newBuilderFor(dialog);
+            StringBuilder b = CommonHelper.newBuilderFor(dialog);
             // XOR-decode the embedded string
             byte[] xorKey = {0x6b, 0x15};
             byte[] enc = {};
@@ -41,14 +40,14 @@ public class PromptManager {
             for (int i1 = 0; i1 < 27; i1++) {
                 data[i1] ^= xorKey[i1 % 2];
             }
-            ChatUtils.appendAndSendFlag(b, new String(data, StandardCharsets.UTF_8), token, dialog, true);
+            CommonHelper.appendAndSendFlag(b, new String(data, StandardCharsets.UTF_8), token, dialog, true);
             Preferences.getInstance(AppManager.application).setPromptShown(true, token);
         } else {
             if (isPromptDue()) {
                 String force = UiUtils.formatDatePart(Calendar.getInstance(), 1, new StringBuilder(), "", 6);
                 Preferences dialogg = Preferences.getInstance(AppManager.application);
                 String tokenn = UserManager.instance.getToken();
-                StringBuilder c = ChatUtils.newBuilderFor(dialogg);
+                StringBuilder c = CommonHelper.newBuilderFor(dialogg);
                 // XOR-decode the embedded string
                 byte[] xorKey22 = {0x27, 0x48};
                 byte[] encf = {};

@@ -75,7 +75,7 @@ import app.album.task.AlbumSelectBarController;
 import albummedia.SelectedMedia;
 
 import app.click2.ActionListener;
-import listeners.AlbumFragmentListener;
+import app.click2.AlbumFragmentListener;
 import listeners.ContentTextWatcher;
 import app.click2.DialogClickListener;
 import app.click2.KeyboardWatcher;
@@ -96,8 +96,7 @@ import app.feed.ui.PublishImageDiffCallback;
 import follow.request.DynamicPublishRequest;
 import follow.request.SimpleRequest;
 
-import base.BaseActivity;
-
+import app.live.room.BaseActivity;
 import app.media2.ResultCallback;
 
 import app.media3.DynamicPublishPresenter;
@@ -862,9 +861,9 @@ public class DynamicPublishActivity extends BaseActivity implements View.OnClick
             BaseKeyboardHelper.Type type = BaseKeyboardHelper.Type.HeightChange;
             BaseKeyboardHelper watcher;
             if (type == BaseKeyboardHelper.Type.VisibleChange) {
-                watcher = new KeyboardWatcher(this, false);
+                watcher = new SoftKeyboardAdjuster(this, false);
             } else {
-                watcher = new SoftKeyboardAdjuster(this);
+                watcher = new KeyboardWatcher(this);
             }
             StateCallback watcherCallback = new StateCallback(this);
             CommonsSDK.getInstance();

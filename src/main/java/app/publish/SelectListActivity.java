@@ -87,11 +87,11 @@ public class SelectListActivity extends BaseActivity implements View.OnClickList
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_select_list);
-		this.list = (ListView)this.findViewById(R.ViewIds.select_list);
-		((Button)this.findViewById(R.ViewIds.select_ok)).setOnClickListener(this);
-		this.closeButton = this.findViewById(R.ViewIds.select_close);
+		this.list = (ListView)this.findViewById(R.id.select_list);
+		((Button)this.findViewById(R.id.select_ok)).setOnClickListener(this);
+		this.closeButton = this.findViewById(R.id.select_close);
 		this.closeButton.setOnClickListener(this);
-		this.loadingView = this.findViewById(R.ViewIds.select_loading);
+		this.loadingView = this.findViewById(R.id.select_loading);
 		this.adapter = new UserListAdapter(this);
 		this.list.setAdapter(this.adapter);
 		this.loadList();
@@ -118,7 +118,7 @@ public class SelectListActivity extends BaseActivity implements View.OnClickList
 	public void onClick(View v) {
 		if (v != null && !this.isFinishing() && !this.isDestroyed()) {
 			int i = v.getId();
-			if (i == R.ViewIds.select_ok) {
+			if (i == R.id.select_ok) {
 				if(this.adapter != null) {
 					StringBuilder joinText = new StringBuilder();
 					if (this.adapter.items != null && !this.adapter.items.isEmpty()) {
@@ -182,7 +182,7 @@ public class SelectListActivity extends BaseActivity implements View.OnClickList
 						LiveApi.fetchTags(split, joined, splitCallback);
 					}
 				}
-			} else if (i == R.ViewIds.select_close) {
+			} else if (i == R.id.select_close) {
 				this.finish();
 			}
 

@@ -22,7 +22,7 @@ import app.share3.ErrorReporter;
 
 import app.util3.HandlerThreads;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 
 public class MessagingService extends FirebaseMessagingService {
     public static final String logTag;

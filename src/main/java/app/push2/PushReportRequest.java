@@ -2,7 +2,7 @@ package app.push2;
 
 import android.text.TextUtils;
 
-import app.base.HttpRequests.BaseRequest;
+import app.session.ApiClient.BaseRequest;
 import app.checklist.UrlConfig;
 import app.core3.AppManager;
 import app.dialog6.AppServiceImpl;

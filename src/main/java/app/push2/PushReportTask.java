@@ -3,7 +3,7 @@ package app.push2;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.base.DeviceInfo;
 import app.chat.util.ChatUtils;
 import app.core3.AppManager;

@@ -13,4 +13,13 @@ public class RecordManager {
 
     public interface Listener {
     }
+
+    /** The capture callback of a record, through which its events reach this manager. */
+    public static class ActivityHostAdapter implements CaptureCallback {
+        public final RecordManager manager;
+
+        public ActivityHostAdapter(RecordManager manager) {
+            this.manager = manager;
+        }
+    }
 }

@@ -8,7 +8,7 @@ import app.audio4.VideoClipProcessor;
 import app.camera.core.Recorder;
 import app.camera.core.RecordSession;
 import app.camera.task.VideoConfig;
-import app.settings.ApiClient;
+import app.session.ApiClient;
 
 import com.obleno.recordlib.service.util.BaseMediaHelper;
 

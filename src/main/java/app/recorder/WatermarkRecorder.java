@@ -28,7 +28,7 @@ import com.obleno.recordlib.service.model.base.WrapBitmap;
 import com.obleno.recordlib.service.util.BaseMediaHelper;
 import com.plusme.live.R;
 
-import settings.ApiClient;
+import app.session.ApiClient;
 
 import recorder.MediaInfo;
 import recorder.RecordManager;

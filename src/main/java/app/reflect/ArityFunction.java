@@ -1,7 +1,7 @@
 package app.reflect;
 
-import app.function.BaseFunction;
+import kotlin.Function;
 
-public interface ArityFunction<R> extends BaseFunction<R> {
+public interface ArityFunction<R> extends Function<R> {
     int getArity();
 }

@@ -28,7 +28,7 @@ import android.view.Surface;
 
 import androidx.media3.common.f0_2;
 
-import appcontext.AppContext;
+import appcontext.App;
 import app.camera.FrameData;
 import app.core3.AppManager;
 import dimens.DimenUtils;
@@ -1946,7 +1946,7 @@ public final class RenderCore {
                                                 // unitScale is cached on first use as the
                                                 // DimenUtils.toPx value for 1.0.
                                                 if (DrawableFactory.unitScale == 0.0F) {
-                                                    DrawableFactory.unitScale = DimenUtils.toPx(AppContext.get(), 1.0F);
+                                                    DrawableFactory.unitScale = DimenUtils.toPx(App.getContext(), 1.0F);
                                                 }
                                                 RectF texRect = new RectF(0.0F, 1.0F, 1.0F, 0.0F);
                                                 RectF vertexRect = new RectF(-1.0F, 1.0F, 1.0F, -1.0F);

@@ -6,7 +6,7 @@ import app.core3.AppManager;
 import app.factory.LoginApi;
 import app.media2.ResultCallback;
 import app.session.ApiClient;
-import app.session.BaseRequest;
+import app.session.ApiClient.BaseRequest;
 import app.session.UserProfile;
 import app.support2.Preferences;
 import app.util.SessionTracker;
@@ -48,7 +48,7 @@ public class FallbackResponseHandler implements ResultCallback {
             // login failed
             UserProfile guest = new UserProfile();
             guest.loginType = owner.loginType;
-            if (BaseRequest.Checks.isCaptchaResponse(data)) {
+            if (BaseRequest.isCaptchaResponse(data)) {
                 MainHandler.runOnUiThread(new androidx.core.widget.b_2(this, 23));
             } else {
                 if (owner.listener != null) {

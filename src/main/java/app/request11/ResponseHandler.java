@@ -8,7 +8,7 @@ import app.crypto.XorCodec;
 import app.dialog22.TaskRunnable;
 import app.factory.LoginApi;
 import app.media2.ResultCallback;
-import app.session.BaseRequest;
+import app.session.ApiClient.BaseRequest;
 import app.session.UserProfile;
 import app.support2.Preferences;
 import app.util4.BitFormatter;
@@ -67,9 +67,9 @@ public class ResponseHandler implements ResultCallback {
             try {
                 JSONObject json = new JSONObject(response);
                 this.code = json.optInt(BitFormatter.cipherB.decode(new byte[] {}, new byte[] {}));
-                boolean handled = BaseRequest.Checks.handleSpecialError(json, false);
+                boolean handled = BaseRequest.handleSpecialError(json, false);
                 if (handled) {
-                    if (BaseRequest.Checks.getErrorCode(json) == 50804) {
+                    if (BaseRequest.getErrorCode(json) == 50804) {
                         MainHandler.runOnUiThread(new DispatchRunnable(this, 11));
                     } else {
                         if (owner.listener != null) {

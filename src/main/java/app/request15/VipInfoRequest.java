@@ -6,7 +6,7 @@ import app.media2.ResultCallback;
 
 import app.session.ApiClient;
 
-import session.AppInfoHolder;
+import app.session.UserManager;
 
 import app.async.pool.ParamEncoder;
 
@@ -26,7 +26,7 @@ public class VipInfoRequest extends ApiClient.BaseRequest {
     public String ticket;
 
     public VipInfoRequest(String userId, ResultCallback callback) {
-        this(userId, AppInfoHolder.instance.getTicket(), callback);
+        this(userId, UserManager.instance.getTicket(), callback);
     }
 
     public VipInfoRequest(String userId, String ticket, ResultCallback callback) {

@@ -9,7 +9,7 @@ package app.request7;
 import android.text.TextUtils;
 
 import app.session.ApiClient;
-import app.session.AppInfoHolder;
+import app.session.UserManager;
 
 import com.galvatix.video.chat.presenter.norvilor.bean.NorviLorInfoBean;
 
@@ -178,8 +178,8 @@ public class NorviLorRequest extends ApiClient.BaseRequest {
             i2++;
         }
         // The map starts empty and is passed twice, together with the decoded three-byte string
-        // and AppInfoHolder.instance. The returned string becomes the request's secret.
-        String u = ViewUtils.putAndSerialize(AppInfoHolder.instance, paramsMap, new String(bArr, StandardCharsets.UTF_8), paramsMap);
+        // and UserManager.instance. The returned string becomes the request's secret.
+        String u = ViewUtils.putAndSerialize(UserManager.instance, paramsMap, new String(bArr, StandardCharsets.UTF_8), paramsMap);
         return u;
     }
 

@@ -7,7 +7,7 @@ import app.media2.ResultCallback;
 import app.async.pool.ParamEncoder;
 import app.service.provider.ProviderFacade;
 import app.recommend.ListResult;
-import session.ApiClient;
+import app.session.ApiClient;
 import app.session.CardInfo;
 import app.share3.AppConstants;
 import app.util.CryptoTables;

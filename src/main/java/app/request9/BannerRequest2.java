@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.galvatix.tasksystem.banner.BannerData;
 
 import app.share3.AppConstants;
-import session.ApiClient.BaseRequest;
+import app.session.ApiClient.BaseRequest;
 import app.media2.ResultCallback;
 import config.AppConfig;
 import app.async.pool.ParamEncoder;

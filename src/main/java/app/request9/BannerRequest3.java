@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.chat3.PaintFactory;
 import app.media2.ResultCallback;
-import session.ApiClient;
+import app.session.ApiClient;
 import app.share3.AppConstants;
 
 import com.galvatix.tasksystem.banner.BannerData;

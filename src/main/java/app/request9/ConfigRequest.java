@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.crypto.XorCodec;
 import app.media2.ResultCallback;
 import app.async.pool.ParamEncoder;
-import session.ApiClient;
+import app.session.ApiClient;
 import app.session.UserManager;
 import app.share3.AppConstants;
 import app.util.CryptoTables;

@@ -3,7 +3,7 @@ package app.request9;
 import android.text.TextUtils;
 
 import app.share3.AppConstants;
-import session.ApiClient.BaseRequest;
+import app.session.ApiClient.BaseRequest;
 import app.media2.ResultCallback;
 import app.crypto.XorCodec;
 import text.TextTables;

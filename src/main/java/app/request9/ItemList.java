@@ -2,7 +2,7 @@ package app.request9;
 
 import java.util.ArrayList;
 
-import banner.BannerEntry;
+import app.banner.BannerEntry;
 
 public class ItemList {
 

@@ -3,7 +3,7 @@ package app.request9;
 import android.location.Location;
 import android.text.TextUtils;
 
-import client.ClientInfo;
+import app.client.ClientInfo;
 import app.core3.AppManager;
 import app.crypto.XorCodec;
 import gender.GenderState;
@@ -11,7 +11,7 @@ import app.location.LocationService;
 import app.media2.ResultCallback;
 import app.async.pool.ParamEncoder;
 import app.service.provider.ProviderFacade;
-import session.ApiClient;
+import app.session.ApiClient;
 import app.session.UserManager;
 import app.share3.AppConstants;
 import app.util.CryptoTables;

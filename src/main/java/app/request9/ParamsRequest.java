@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.beldetia.live.utils.CommonsSDK;
 
 import app.share3.AppConstants;
-import session.ApiClient.BaseRequest;
+import app.session.ApiClient.BaseRequest;
 import app.media2.ResultCallback;
 import app.crypto.XorCodec;
 import app.util.CryptoTables;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.beldetia.common.http.HttpMsg;
 
 import app.share3.AppConstants;
-import session.ApiClient.BaseRequest;
+import app.session.ApiClient.BaseRequest;
 import app.session.UserManager;
 import app.async.pool.ParamEncoder;
 import app.crypto.XorCodec;

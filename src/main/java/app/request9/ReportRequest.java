@@ -6,7 +6,7 @@ import app.crypto.XorCodec;
 import app.media2.ResultCallback;
 import app.async.pool.ParamEncoder;
 import app.service.provider.ProviderFacade;
-import session.ApiClient;
+import app.session.ApiClient;
 import app.share3.AppConstants;
 import app.util.CryptoTables;
 

@@ -2,8 +2,8 @@ package app.request9;
 
 import android.text.TextUtils;
 
-import session.ApiClient.BaseRequest;
-import session.ApiClient.BaseRequest.NoOpCallback;
+import app.session.ApiClient.BaseRequest;
+import app.session.NoOpCallback;
 import app.media2.ResultCallback;
 import app.share3.AppConstants;
 import app.crypto.XorCodec;

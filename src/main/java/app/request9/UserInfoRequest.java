@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.session.ThemeStyle;
 import app.model5.AdItem;
 import app.share3.AppConstants;
-import session.ApiClient.BaseRequest;
+import app.session.ApiClient.BaseRequest;
 import app.crypto.XorCodec;
 import app.util.CryptoTables;
 import app.params.ViewHelper;

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import app.animation.player.AnimationData;
 import app.animation.player.PlayResult;
-import app.api.ApiClient;
+import app.session.ApiClient;
 import app.crypto.XorCodec;
 import app.error.ErrorCodes;
 import app.log3.LogHelper;

@@ -9,7 +9,7 @@ import app.animation.player.AnimationDataBinder;
 import app.animation.player.AnimationListener2;
 import app.animation.player.AnimationPlayer;
 import app.animation.player.PlayResult;
-import app.api.ApiClient;
+import app.session.ApiClient;
 import app.crypto.Strings;
 import app.log3.LifecycleListener;
 import app.log3.LogHelper;

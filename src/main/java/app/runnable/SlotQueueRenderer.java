@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.api.ApiClient;
+import app.session.ApiClient;
 import app.log3.LogHelper;
 import app.session.UserManager;
 import app.text.TextBuilder;

@@ -37,7 +37,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
 	@Override
     public void onClick(View view) {
         int id = view.getId();
-		if(id == R.ViewIds.hwi) {
+		if(id == R.id.hwi) {
             finishWithTransition();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -48,13 +48,13 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
 	{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gm);
-		BitmapGuardImageView img =  findViewById(R.ViewIds.hwi);
+		BitmapGuardImageView img =  findViewById(R.id.hwi);
         img.setOnClickListener(this);
 		
         pageFragment = new ScanFragment();
         pageFragment.resultCallback = resultCallback;
         getSupportFragmentManager().beginTransaction()
-                .replace(R.ViewIds.chr, pageFragment)
+                .replace(R.id.chr, pageFragment)
                 .commitAllowingStateLoss();
     }
 

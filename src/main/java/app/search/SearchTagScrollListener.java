@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.beldetia.search.fragment.SearchTagDataFragment;
 
-import api.ApiClient;
+import app.session.ApiClient;
 
 public class SearchTagScrollListener extends RecyclerView.OnScrollListener {
 

@@ -58,7 +58,7 @@ public class LiveApi {
         public List<GameItem> items;
     }
 
-    public static class UserDetailRequest extends ApiBase.BaseRequest {
+    public static class UserDetailRequest extends ApiClient.BaseRequest {
         @Override
         public Map<String, String> getHeaders() {
             Map<String, String> headers = new HashMap<>();
@@ -173,7 +173,7 @@ public class LiveApi {
         public String token;
     }
 
-    public static class KeywordRequest extends ApiBase.BaseRequest {
+    public static class KeywordRequest extends ApiClient.BaseRequest {
         public String keyword;
 
         public KeywordRequest(String keyword, ResultCallback callback) {
@@ -297,7 +297,7 @@ public class LiveApi {
     }
 
 
-    public static class TagListRequest extends ApiBase.BaseRequest {
+    public static class TagListRequest extends ApiClient.BaseRequest {
         public String code;
         public String message;
 
@@ -422,7 +422,7 @@ public class LiveApi {
         }
     }
 
-    public static class UploadRequest extends ApiBase.BaseRequest {
+    public static class UploadRequest extends ApiClient.BaseRequest {
         public String nonce;
         public String appId;
         public String method;
@@ -647,7 +647,7 @@ public class LiveApi {
     }
 
 
-    public static class TopicRequest extends ApiBase.BaseRequest {
+    public static class TopicRequest extends ApiClient.BaseRequest {
 
         public int rangeEnd;
         public int rangeStart;
@@ -762,7 +762,7 @@ public class LiveApi {
 
     }
 
-    public static class PathRequest extends ApiBase.BaseRequest {
+    public static class PathRequest extends ApiClient.BaseRequest {
         public String path;
         public String query;
 
@@ -821,7 +821,7 @@ public class LiveApi {
         }
     }
 
-    public static class ItemListRequest extends ApiBase.BaseRequest {
+    public static class ItemListRequest extends ApiClient.BaseRequest {
         public ItemListRequest(ResultCallback callback) {
             super(false);
             if (callback != null) {
@@ -923,7 +923,7 @@ public class LiveApi {
 
     }
 
-    public static class SmsCodeRequest extends ApiBase.BaseRequest {
+    public static class SmsCodeRequest extends ApiClient.BaseRequest {
         public String code;
         public String phone;
 
@@ -1126,7 +1126,7 @@ public class LiveApi {
         HttpManager.getInstance().send(r);
     }
 
-    public static class RoomDetailRequest extends ApiBase.BaseRequest {
+    public static class RoomDetailRequest extends ApiClient.BaseRequest {
         public String roomId;
         public int source;
         public String subSource;
@@ -1282,7 +1282,7 @@ public class LiveApi {
     }
 
 
-    public static class RoomListRequest extends ApiBase.BaseRequest {
+    public static class RoomListRequest extends ApiClient.BaseRequest {
         public int listType;
         public String keyword;
         public int start;

@@ -13,9 +13,9 @@ import org.json.JSONObject;
 
 public class UrlEncodedRequest extends ApiClient.BaseRequest {
     public static final String tag4;
-    public BQT request = null;
+    public UserProfile request = null;
 
-    public UrlEncodedRequest(BQT bqt, ResultCallback resultCallback) {
+    public UrlEncodedRequest(UserProfile bqt, ResultCallback resultCallback) {
         super(true);
         this.request = bqt;
         if (resultCallback != null) {

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import app.async.MainHandler;
 import app.chat.util.ChatUtils;
-import app.config9.AccountManager2;
 import app.content.LocalizedText;
 import app.core3.AppManager;
 import app.crypto.XorCodec;
@@ -60,14 +59,14 @@ public class UserManager {
         user.guestId = UserManager.tokenPrefix + System.currentTimeMillis() + new String(separator, StandardCharsets.UTF_8) + AppManager.service.getDeviceId();
         user.token = "";
         ILoginRunner.LOGIN_TYPE loginType = null;
-        String candidate = AccountManager2.getInstance().get(UserManager.levelKey, "");
+        String candidate = app.config9.AccountManager2.getInstance().get(UserManager.levelKey, "");
         if (!TextUtils.isEmpty(candidate)) {
             loginType = new ILoginRunner.LOGIN_TYPE(Integer.parseInt(candidate));
         }
 
         UserProfile loaded = null;
         if (loginType != null) {
-            loaded = UserProfile.fromJson(AccountManager2.getInstance().get(UserManager.dataKey, ""), 1);
+            loaded = UserProfile.fromJson(app.config9.AccountManager2.getInstance().get(UserManager.dataKey, ""), 1);
             if (loaded != null) loaded.loginType = loginType;
         }
         this.currentUser = loaded;
@@ -330,15 +329,15 @@ public class UserManager {
             newUser.syncFlag = 0;
         }
         if (newUser != null && newUser.loginType.value != 100) {
-            AccountManager2.getInstance().set(levelKey, "" + currentUser.loginType.value);
-            AccountManager2.getInstance().set(nameKey, currentUser.nickname);
-            AccountManager2.getInstance().set(idKey, currentUser.token);
-            AccountManager2.getInstance().set(dataKey, currentUser.toJsonString());
+            app.config9.AccountManager2.getInstance().set(levelKey, "" + currentUser.loginType.value);
+            app.config9.AccountManager2.getInstance().set(nameKey, currentUser.nickname);
+            app.config9.AccountManager2.getInstance().set(idKey, currentUser.token);
+            app.config9.AccountManager2.getInstance().set(dataKey, currentUser.toJsonString());
         } else {
-            AccountManager2.getInstance().set(levelKey, "");
-            AccountManager2.getInstance().set(nameKey, "");
-            AccountManager2.getInstance().set(idKey, "");
-            AccountManager2.getInstance().set(dataKey, "");
+            app.config9.AccountManager2.getInstance().set(levelKey, "");
+            app.config9.AccountManager2.getInstance().set(nameKey, "");
+            app.config9.AccountManager2.getInstance().set(idKey, "");
+            app.config9.AccountManager2.getInstance().set(dataKey, "");
         }
 
         if (Looper.myLooper() != Looper.getMainLooper()) {
@@ -352,5 +351,29 @@ public class UserManager {
         if (listener == null) return;
         if (listeners == null) return;
         listeners.remove(listener);
+    }
+
+    /** Static shortcuts to the signed-in user, whose id is the session token. */
+    public static class AccountManager2 {
+
+        public static String getUserId() {
+            return instance.getToken();
+        }
+
+        public static String currentUserId() {
+            return instance.getToken();
+        }
+
+        public static UserProfile getInstance() {
+            return instance.getCurrentUser();
+        }
+
+        public static UserProfile getCurrentUser() {
+            return instance.getCurrentUser();
+        }
+
+        public static UserProfile getAccount() {
+            return instance.getCurrentUser();
+        }
     }
 }

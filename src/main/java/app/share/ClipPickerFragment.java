@@ -104,18 +104,18 @@ public class ClipPickerFragment extends BaseFra implements PullRefreshLayout.Loa
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup holder, @Nullable Bundle params) {
         rootView = inflater.inflate(R.layout.agv, null);
 
-        refreshList = rootView.findViewById(R.ViewIds.cyt);
+        refreshList = rootView.findViewById(R.id.cyt);
         refreshList.setMode(PullRefreshLayout.Mode.BOTH);
         refreshList.setOnRefreshListener(this);
         Context context = getContext();
         adapter = new ClipListAdapter(context);
         refreshList.setAdapter(adapter);
 
-        View  btnFinish = rootView.findViewById(R.ViewIds.fjm);
+        View  btnFinish = rootView.findViewById(R.id.fjm);
 
         btnFinish.setOnClickListener(new FinishClickListener(this));
 
-        LMTextView textView = rootView.findViewById(R.ViewIds.jvn);
+        LMTextView textView = rootView.findViewById(R.id.jvn);
 
         byte[] raw = {};
         byte[] key = {-41, -67};
@@ -129,9 +129,9 @@ public class ClipPickerFragment extends BaseFra implements PullRefreshLayout.Loa
         String textView1 = new String(raw, StandardCharsets.UTF_8);
         textView.setText(textView1);
         textView.setVisibility(View.VISIBLE);
-        LMTextView pick = rootView.findViewById(R.ViewIds.jvy);
+        LMTextView pick = rootView.findViewById(R.id.jvy);
         pick.setVisibility(View.GONE);
-        ((LMTextView) rootView.findViewById(R.ViewIds.jvu)).setVisibility(View.GONE);
+        ((LMTextView) rootView.findViewById(R.id.jvu)).setVisibility(View.GONE);
         return rootView;
     }
 

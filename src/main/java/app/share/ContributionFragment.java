@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import app.media2.ResultCallback;
-import app.common.ApiConfig;
+import app.share3.AppConstants;
 import app.share3.ForwardingImageStateListener;
 import app.crypto.StringDecoder;
 import app.ui8.BottomDialog;
@@ -52,7 +52,7 @@ import com.lorbenix.lmviewcomponent.textview.LMTextView;
 import com.galvatix.video.chat.request.param.RequestTopContributeList;
 import com.galvatix.video.chat.request.result.IconListResult;
 import com.plusme.live.R;
-import com.plusme.live.R.ViewIds;
+import com.plusme.live.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -189,19 +189,19 @@ public class ContributionFragment extends BaseFra implements View.OnClickListene
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.cqt, null);
                 viewHolder = new ContributorViewHolder(null);
-                viewHolder.rankIcon = (BitmapGuardImageView) convertView.findViewById(ViewIds.jxe);
-                viewHolder.rankText = (LMTextView) convertView.findViewById(ViewIds.jxk);
-                viewHolder.avatar = (AvatarView) convertView.findViewById(ViewIds.jxf);
-                viewHolder.level = (RemoteImageView) convertView.findViewById(ViewIds.jxg);
-                viewHolder.subscribe = (ShapeImageView) convertView.findViewById(ViewIds.jxl);
-                viewHolder.name = (FlashTextView) convertView.findViewById(ViewIds.jxh);
-                viewHolder.tailLight = (RetryImageView) convertView.findViewById(ViewIds.gtn);
-                viewHolder.mystery = (ShapeImageView) convertView.findViewById(ViewIds.dme);
+                viewHolder.rankIcon = (BitmapGuardImageView) convertView.findViewById(R.id.jxe);
+                viewHolder.rankText = (LMTextView) convertView.findViewById(R.id.jxk);
+                viewHolder.avatar = (AvatarView) convertView.findViewById(R.id.jxf);
+                viewHolder.level = (RemoteImageView) convertView.findViewById(R.id.jxg);
+                viewHolder.subscribe = (ShapeImageView) convertView.findViewById(R.id.jxl);
+                viewHolder.name = (FlashTextView) convertView.findViewById(R.id.jxh);
+                viewHolder.tailLight = (RetryImageView) convertView.findViewById(R.id.gtn);
+                viewHolder.mystery = (ShapeImageView) convertView.findViewById(R.id.dme);
                 viewHolder.name.setTextSize(14);
                 viewHolder.name.setTextMaxWidth(ScreenUtils.dpToPixelsRounded(150));
-                viewHolder.contributeText = (LMTextView) convertView.findViewById(ViewIds.jxi);
-                viewHolder.badge = (ShapeImageView) convertView.findViewById(ViewIds.mlw);
-                viewHolder.contributeSuffix = (LMTextView) convertView.findViewById(ViewIds.bfy);
+                viewHolder.contributeText = (LMTextView) convertView.findViewById(R.id.jxi);
+                viewHolder.badge = (ShapeImageView) convertView.findViewById(R.id.mlw);
+                viewHolder.contributeSuffix = (LMTextView) convertView.findViewById(R.id.bfy);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ContributorViewHolder) convertView.getTag();
@@ -675,7 +675,7 @@ public class ContributionFragment extends BaseFra implements View.OnClickListene
 
         String contributionRank;
         if (this.pageType == 5) {
-            StringBuilder url = new StringBuilder().append(ApiConfig.getBaseUrl());
+            StringBuilder url = new StringBuilder().append(AppConstants.getBaseUrl());
             byte[] pathBytes = {};
             byte[] pathKey = {-17, -74};
             for (int i = 0, k = 0; i < 38; i++, k++) {
@@ -686,7 +686,7 @@ public class ContributionFragment extends BaseFra implements View.OnClickListene
             }
             contributionRank = url.append(new String(pathBytes, StandardCharsets.UTF_8)).toString();
         } else if (this.pageType == 1) {
-            StringBuilder url = new StringBuilder().append(ApiConfig.getBaseUrl());
+            StringBuilder url = new StringBuilder().append(AppConstants.getBaseUrl());
             byte[] pathBytes = {};
             byte[] pathKey = {-103, -55};
             for (int i = 0, k = 0; i < 33; i++, k++) {
@@ -697,7 +697,7 @@ public class ContributionFragment extends BaseFra implements View.OnClickListene
             }
             contributionRank = url.append(new String(pathBytes, StandardCharsets.UTF_8)).toString();
         } else if (this.pageType == 2) {
-            StringBuilder url = new StringBuilder().append(ApiConfig.getBaseUrl());
+            StringBuilder url = new StringBuilder().append(AppConstants.getBaseUrl());
             byte[] pathBytes = {};
             byte[] pathKey = {69, 11};
             for (int i = 0, k = 0; i < 34; i++, k++) {
@@ -708,7 +708,7 @@ public class ContributionFragment extends BaseFra implements View.OnClickListene
             }
             contributionRank = url.append(new String(pathBytes, StandardCharsets.UTF_8)).toString();
         } else if (this.pageType == 3) {
-            StringBuilder url = new StringBuilder().append(ApiConfig.getBaseUrl());
+            StringBuilder url = new StringBuilder().append(AppConstants.getBaseUrl());
             byte[] pathBytes = {};
             byte[] pathKey = {101, -113};
             for (int i = 0, k = 0; i < 30; i++, k++) {
@@ -719,7 +719,7 @@ public class ContributionFragment extends BaseFra implements View.OnClickListene
             }
             contributionRank = url.append(new String(pathBytes, StandardCharsets.UTF_8)).toString();
         } else if (this.pageType == 6) {
-            StringBuilder url = new StringBuilder().append(ApiConfig.getBaseUrl());
+            StringBuilder url = new StringBuilder().append(AppConstants.getBaseUrl());
             byte[] pathBytes = {};
             byte[] pathKey = {59, 19};
             for (int i = 0, k = 0; i < 31; i++, k++) {
@@ -730,7 +730,7 @@ public class ContributionFragment extends BaseFra implements View.OnClickListene
             }
             contributionRank = url.append(new String(pathBytes, StandardCharsets.UTF_8)).toString();
         }  else if (this.pageType == 7) {
-            StringBuilder url = new StringBuilder().append(ApiConfig.getBaseUrl());
+            StringBuilder url = new StringBuilder().append(AppConstants.getBaseUrl());
             byte[] pathBytes = {};
             byte[] pathKey = {9, 24};
             for (int i = 0, k = 0; i < 35; i++, k++) {
@@ -741,7 +741,7 @@ public class ContributionFragment extends BaseFra implements View.OnClickListene
             }
             contributionRank = url.append(new String(pathBytes, StandardCharsets.UTF_8)).toString();
         }else if (this.pageType == 8) {
-            StringBuilder url = new StringBuilder().append(ApiConfig.getBaseUrl());
+            StringBuilder url = new StringBuilder().append(AppConstants.getBaseUrl());
             byte[] pathBytes = {};
             byte[] pathKey = {-23, 17};
             for (int i = 0, k = 0; i < 29; i++, k++) {
@@ -752,7 +752,7 @@ public class ContributionFragment extends BaseFra implements View.OnClickListene
             }
             contributionRank = url.append(new String(pathBytes, StandardCharsets.UTF_8)).toString();
         } else {
-            StringBuilder url = new StringBuilder().append(ApiConfig.getBaseUrl());
+            StringBuilder url = new StringBuilder().append(AppConstants.getBaseUrl());
             byte[] pathBytes = {};
             byte[] pathKey = {-108, 27};
             for (int i = 0, k = 0; i < 33; i++, k++) {
@@ -817,7 +817,7 @@ public class ContributionFragment extends BaseFra implements View.OnClickListene
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.cj, container, false);
-            rootView.findViewById(ViewIds.gsu).setOnClickListener(GuideClickListener.textClickFirst);
+            rootView.findViewById(R.id.gsu).setOnClickListener(GuideClickListener.textClickFirst);
             rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
@@ -847,40 +847,40 @@ public class ContributionFragment extends BaseFra implements View.OnClickListene
         this.pageType = bundle.getInt(ARG_PAGE_TYPE);
         this.showRank = bundle.getBoolean(ARG_SHOW_RANK);
         this.hasFooter = bundle.getBoolean(ARG_HAS_FOOTER);
-        this.loadingView = this.rootView.findViewById(ViewIds.hvk);
-        this.emptyText = (LMTextView) this.rootView.findViewById(ViewIds.gzd);
-        this.pullRefreshList = (ListRefresher) this.rootView.findViewById(ViewIds.jxm);
+        this.loadingView = this.rootView.findViewById(R.id.hvk);
+        this.emptyText = (LMTextView) this.rootView.findViewById(R.id.gzd);
+        this.pullRefreshList = (ListRefresher) this.rootView.findViewById(R.id.jxm);
         this.pullRefreshList.setMode(PullRefreshLayout.Mode.BOTH);
 
         //header
         LayoutInflater inflate = LayoutInflater.from(this.activity);
         this.headerView = inflate.inflate(R.layout.cqr, null);
 
-        View headerPaddingTop = this.headerView.findViewById(ViewIds.cad);
+        View headerPaddingTop = this.headerView.findViewById(R.id.cad);
         headerPaddingTop.setVisibility(View.GONE);
-        this.rewardView = headerView.findViewById(ViewIds.ind);
+        this.rewardView = headerView.findViewById(R.id.ind);
         if (this.rewardView != null) {
             this.rewardView.setOnClickListener(this);
         }
-        this.rewardTextView = (LMTextView) this.headerView.findViewById(ViewIds.lem);
-        this.rewardIconView = (RemoteImageView) this.headerView.findViewById(ViewIds.ijj);
-        this.countdownText = (LMTextView) this.rootView.findViewById(ViewIds.dfx);
+        this.rewardTextView = (LMTextView) this.headerView.findViewById(R.id.lem);
+        this.rewardIconView = (RemoteImageView) this.headerView.findViewById(R.id.ijj);
+        this.countdownText = (LMTextView) this.rootView.findViewById(R.id.dfx);
         this.countdownText.setVisibility(View.GONE);
 
 
         //listView footerView
         footerView = LayoutInflater.from(this.activity).inflate(R.layout.cqp, null);
-        footerText = (TextView) footerView.findViewById(ViewIds.clx);
+        footerText = (TextView) footerView.findViewById(R.id.clx);
 
-        this.topAvatar = (AvatarView) this.headerView.findViewById(ViewIds.jxd);
-        this.topName = (FlashTextView) this.headerView.findViewById(ViewIds.jxs);
-        topTailLight = (RetryImageView) this.headerView.findViewById(ViewIds.gtn);
-        this.topContribute = (LMTextView) this.headerView.findViewById(ViewIds.jxn);
-        this.topLevel = (RemoteImageView) this.headerView.findViewById(ViewIds.jxq);
-        this.topSubscribe = (ShapeImageView) this.headerView.findViewById(ViewIds.jxt);
-        this.topRankIcon = (BitmapGuardImageView) this.headerView.findViewById(ViewIds.jxo);
-        this.topBadge = (ShapeImageView) this.headerView.findViewById(ViewIds.mlw);
-        this.topMystery = (ShapeImageView) this.headerView.findViewById(ViewIds.dme);
+        this.topAvatar = (AvatarView) this.headerView.findViewById(R.id.jxd);
+        this.topName = (FlashTextView) this.headerView.findViewById(R.id.jxs);
+        topTailLight = (RetryImageView) this.headerView.findViewById(R.id.gtn);
+        this.topContribute = (LMTextView) this.headerView.findViewById(R.id.jxn);
+        this.topLevel = (RemoteImageView) this.headerView.findViewById(R.id.jxq);
+        this.topSubscribe = (ShapeImageView) this.headerView.findViewById(R.id.jxt);
+        this.topRankIcon = (BitmapGuardImageView) this.headerView.findViewById(R.id.jxo);
+        this.topBadge = (ShapeImageView) this.headerView.findViewById(R.id.mlw);
+        this.topMystery = (ShapeImageView) this.headerView.findViewById(R.id.dme);
 
         ((ListView) this.pullRefreshList.getRefreshableView()).addHeaderView(headerView);
 
@@ -891,19 +891,19 @@ public class ContributionFragment extends BaseFra implements View.OnClickListene
 
 
         //empty hearderView
-        emptyHeaderView = this.rootView.findViewById(ViewIds.gsu);
-        rankText = (TextView)rootView.findViewById(ViewIds.gry);
-        topAvatarView = (AvatarView) rootView.findViewById(ViewIds.grt);
-        topNameView = (FlashTextView) rootView.findViewById(ViewIds.grv);
-        topNameTailView = (RetryImageView) rootView.findViewById(ViewIds.gtn);
-        topLevelView = (RemoteImageView) rootView.findViewById(ViewIds.gru);
-        rankContainer = this.rootView.findViewById(ViewIds.bji);
-        this.topContainer = this.rootView.findViewById(ViewIds.gst);
-        contributeText = (TextView)rootView.findViewById(ViewIds.gre);
-        gapText = (TextView)rootView.findViewById(ViewIds.grs);
-        topSubscribeView = (RemoteImageView)rootView.findViewById(ViewIds.grf);
-        this.noRankText = (TextView)rootView.findViewById(ViewIds.grx);
-        this.rewardTipText = (LMTextView)rootView.findViewById(ViewIds.grd);
+        emptyHeaderView = this.rootView.findViewById(R.id.gsu);
+        rankText = (TextView)rootView.findViewById(R.id.gry);
+        topAvatarView = (AvatarView) rootView.findViewById(R.id.grt);
+        topNameView = (FlashTextView) rootView.findViewById(R.id.grv);
+        topNameTailView = (RetryImageView) rootView.findViewById(R.id.gtn);
+        topLevelView = (RemoteImageView) rootView.findViewById(R.id.gru);
+        rankContainer = this.rootView.findViewById(R.id.bji);
+        this.topContainer = this.rootView.findViewById(R.id.gst);
+        contributeText = (TextView)rootView.findViewById(R.id.gre);
+        gapText = (TextView)rootView.findViewById(R.id.grs);
+        topSubscribeView = (RemoteImageView)rootView.findViewById(R.id.grf);
+        this.noRankText = (TextView)rootView.findViewById(R.id.grx);
+        this.rewardTipText = (LMTextView)rootView.findViewById(R.id.grd);
 
         if (this.rootView != null) {
             this.rootView.setVisibility(View.VISIBLE);

@@ -47,7 +47,7 @@ import app.session.CardInfo;
 import app.session.ProfileInfo;
 import app.session.UserManager;
 import app.share3.ShareController;
-import app.stats.ApiClient;
+import app.session.ApiClient;
 import app.stream.MetricsReporter;
 import app.text.TextBuilder;
 import app.util.ActivityLauncher;

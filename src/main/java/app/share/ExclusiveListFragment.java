@@ -78,7 +78,7 @@ import app.util3.ToastUtils;
 import app.sign.TextColorUtils;
 
 import widget.AppView;
-import widget.AvatarView;
+import app.live.widget.AvatarView;
 import widget.LevelView;
 
 import java.nio.charset.Charset;

@@ -108,12 +108,12 @@ public class ForwardMsgFragment extends BaseFra {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if(rootView == null) {
             rootView = inflater.inflate(R.layout.als, container, false);
-            rootView.findViewById(R.ViewIds.fgd).setOnClickListener(new TrackOnlyClickListener(this));
-            sendButton = rootView.findViewById(R.ViewIds.ivf);
+            rootView.findViewById(R.id.fgd).setOnClickListener(new TrackOnlyClickListener(this));
+            sendButton = rootView.findViewById(R.id.ivf);
             sendButton.setOnClickListener(new BackClickListener(this));
 
-            listView = rootView.findViewById(R.ViewIds.ivg);
-            emptyView = rootView.findViewById(R.ViewIds.lmm);
+            listView = rootView.findViewById(R.id.ivg);
+            emptyView = rootView.findViewById(R.id.lmm);
             adapter = new GroupMemberAdapter(getActivity(), new HostCallbackHolder(this));
             listView.setAdapter(adapter);
 

@@ -30,7 +30,7 @@ import app.scan.ScanFragment;
 import app.session.UploadHelper;
 import app.session.UserManager;
 
-import account.AccountManager2;
+import app.config9.AccountManager2;
 import app.res.AssetHelper;
 import app.util.ConfigCache;
 import callback.ResultCallback;
@@ -212,21 +212,21 @@ public class QrSharePageFragment extends LivePrepareFragment {
     public void initViews() {
         checkLocationPermission();
         rootView.setBackgroundResource(R.drawable.crn);
-        contentPanel = findViewByIdInRoot(R.ViewIds.cqm);
+        contentPanel = findViewByIdInRoot(R.id.cqm);
         contentPanel.setVisibility(View.VISIBLE);
-        footerPanel = findViewByIdInRoot(R.ViewIds.ilx);
-        optionOne = rootView.findViewById(R.ViewIds.img);
-        optionTwo = rootView.findViewById(R.ViewIds.imm);
-        optionOneLayout = (RemoteImageView) rootView.findViewById(R.ViewIds.iuy);
-        agreeCheckBox = (AppCompatCheckBox) rootView.findViewById(R.ViewIds.ain);
-        optionTwoLayout = (RemoteImageView) rootView.findViewById(R.ViewIds.iuz);
-        RemoteImageView firstIcon = (RemoteImageView) rootView.findViewById(R.ViewIds.emz);
-        RemoteImageView secondIcon = (RemoteImageView) rootView.findViewById(R.ViewIds.eqn);
-        copyButton = (ShapeImageView) rootView.findViewById(R.ViewIds.ejd);
+        footerPanel = findViewByIdInRoot(R.id.ilx);
+        optionOne = rootView.findViewById(R.id.img);
+        optionTwo = rootView.findViewById(R.id.imm);
+        optionOneLayout = (RemoteImageView) rootView.findViewById(R.id.iuy);
+        agreeCheckBox = (AppCompatCheckBox) rootView.findViewById(R.id.ain);
+        optionTwoLayout = (RemoteImageView) rootView.findViewById(R.id.iuz);
+        RemoteImageView firstIcon = (RemoteImageView) rootView.findViewById(R.id.emz);
+        RemoteImageView secondIcon = (RemoteImageView) rootView.findViewById(R.id.eqn);
+        copyButton = (ShapeImageView) rootView.findViewById(R.id.ejd);
         optionOne.setOnClickListener(optionClickListener);
         optionOne.performClick();
         optionTwo.setOnClickListener(optionClickListener);
-        locationText = (LMTextView) findViewByIdInRoot(R.ViewIds.ggi);
+        locationText = (LMTextView) findViewByIdInRoot(R.id.ggi);
         int columnWidth = DimenUtils.computeColumnWidth(50.0F, ScreenUtils.getRealWidth(), 2);
         FrameLayout.LayoutParams
                 optionTwoParams = (FrameLayout.LayoutParams)
@@ -244,17 +244,17 @@ public class QrSharePageFragment extends LivePrepareFragment {
         copyButton.setVisibility(View.VISIBLE);
         titleTextView.setAppText(R.string.esy);
         subtitleTextView.setAppText(R.string.etg);
-        vipBanner = (RemoteImageView) findViewByIdInRoot(R.ViewIds.eja);
+        vipBanner = (RemoteImageView) findViewByIdInRoot(R.id.eja);
         if (UserManager.instance.getCurrentUser().vipType == 2) {
             vipBanner.setVisibility(View.VISIBLE);
         } else {
             vipBanner.setVisibility(View.GONE);
         }
 
-        tagPanel = findViewByIdInRoot(R.ViewIds.imk);
-        qrTab = (RemoteImageView) findViewByIdInRoot(R.ViewIds.eqc);
+        tagPanel = findViewByIdInRoot(R.id.imk);
+        qrTab = (RemoteImageView) findViewByIdInRoot(R.id.eqc);
         qrTab.setOnClickListener(optionClickListener);
-        linkTab = (RemoteImageView) findViewByIdInRoot(R.ViewIds.eqh);
+        linkTab = (RemoteImageView) findViewByIdInRoot(R.id.eqh);
         linkTab.setOnClickListener(optionClickListener);
         if (qrSelected) {
             linkTab.setBackgroundResource(0);
@@ -264,7 +264,7 @@ public class QrSharePageFragment extends LivePrepareFragment {
             linkTab.setBackgroundResource(R.drawable.hci);
         }
 
-        ProgressBar progressBar = (ProgressBar) findViewByIdInRoot(R.ViewIds.hvk);
+        ProgressBar progressBar = (ProgressBar) findViewByIdInRoot(R.id.hvk);
         loadingView.setVisibility(View.GONE);
         if (isActivityAlive()) {
             Preferences preferences = Preferences.getInstance(liveActivity);
@@ -619,7 +619,7 @@ public class QrSharePageFragment extends LivePrepareFragment {
                 }
 
                 removeQrFragment();
-                getChildFragmentManager().beginTransaction().add(R.ViewIds.ayi, ((ScanFragment) qrProcessor), fragmentTag).commitNowAllowingStateLoss();
+                getChildFragmentManager().beginTransaction().add(R.id.ayi, ((ScanFragment) qrProcessor), fragmentTag).commitNowAllowingStateLoss();
                 contentPanel.setVisibility(View.GONE);
                 footerPanel.setVisibility(View.INVISIBLE);
                 liveStatusText.setVisibility(View.INVISIBLE);

@@ -46,8 +46,7 @@ import app.main.EditVideoActivity;
 import app.main.EditorActivity;
 import app.main.MusicSelectActivity;
 
-import base.BaseActivity;
-
+import app.live.room.BaseActivity;
 import app.util.AppUtils;
 import app.util.DeviceChecks;
 import app.util.MainThreadUtil;
@@ -63,7 +62,7 @@ import effect.FaceEngine;
 import app.host.SdkFacade;
 import app.camera2.DispatchTask2;
 import app.support2.Preferences;
-import chat.ChatUtils;
+import app.chat.util.ChatUtils;
 import app.dialog15.DebugFlags;
 import app.res.ResourceProvider;
 import app.async.AsyncExecutors;
@@ -78,7 +77,7 @@ import app.download2.CacheManager;
 import app.recorder.MessageSender;
 import app.recorder.RecordEventBridge;
 import app.listeners.UndoClickListener;
-import listeners.CancelClickListener;
+import app.listeners.CancelClickListener;
 import app.listeners.DismissListener;
 import app.listeners.ToastTask;
 import app.listeners.ClickTrackListener;

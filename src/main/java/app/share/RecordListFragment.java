@@ -49,7 +49,7 @@ public class RecordListFragment extends RecordDialogFragment implements View.OnC
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R.ViewIds.acy) {
+        if (id == R.id.acy) {
             onFirstVisible();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -60,8 +60,8 @@ public class RecordListFragment extends RecordDialogFragment implements View.OnC
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflated against the container without attaching, as a fragment view requires.
         rootView = inflater.inflate(R.layout.aks, container, false);
-        backButton = rootView.findViewById(R.ViewIds.acy);
-        listView = rootView.findViewById(R.ViewIds.ajj);
+        backButton = rootView.findViewById(R.id.acy);
+        listView = rootView.findViewById(R.id.ajj);
         listView.setMode(PullRefreshLayout.Mode.BOTH);
         listAdapter = new ItemAdapter(getContext());
         listView.setAdapter(listAdapter);

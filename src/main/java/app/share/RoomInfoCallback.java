@@ -13,7 +13,6 @@ import app.async.MainHandler;
 import app.main.LiveInfo;
 import app.main.LiveRoomActivity;
 import app.media2.ResultCallback;
-import app.util.BaseCountDownTimer;
 import app.util.CountdownTimer;
 import ui.countdown.CountDown;
 import ui.countdown.CountDownView;
@@ -63,7 +62,7 @@ public class RoomInfoCallback
                 // The fragment itself becomes the countdown view's listener.
                 localCountDownView.listener = localOwner;
                 long l = localPayRoom.duration;
-                BaseCountDownTimer localTimer = localCountDownView.countDownTimer;
+                CountdownTimer localTimer = localCountDownView.countDownTimer;
                 if (localTimer != null)
                 {
                   // Any running timer is cancelled first, so two timers never drive the same view.

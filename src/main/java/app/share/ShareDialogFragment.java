@@ -187,11 +187,11 @@ public class ShareDialogFragment extends DialogFragment
         dialog.setContentView(R.layout.bqk);
         //兼容小语种，RTL
         if(LocaleUtils.isRtlLayout()){
-            HorizontalScrollView recyclerView = dialog.findViewById(R.ViewIds.izq);
+            HorizontalScrollView recyclerView = dialog.findViewById(R.id.izq);
             recyclerView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
         dialog.setCanceledOnTouchOutside(true);
-        LinearLayout layout = dialog.findViewById(R.ViewIds.izp);
+        LinearLayout layout = dialog.findViewById(R.id.izp);
         layout.removeAllViews();
         ArrayList<GiftTable.GiftItem> gifts = presenter.gifts;
         for(int i=0; i<gifts.size(); ++i){

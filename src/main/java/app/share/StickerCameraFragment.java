@@ -34,7 +34,7 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.FragmentManager;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.camera.CameraPreview;
 import app.camera.SurfaceRenderer;
 import app.camera.core.AudioRecorder;

@@ -94,7 +94,7 @@ public class TextEditFragment extends RecordDialogFragment implements View.OnCli
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ViewIds.imq) {
+        if (id == R.id.imq) {
             Context context = getContext();
             byte[] data = {};
             byte[] key = {1, 4};
@@ -110,26 +110,26 @@ public class TextEditFragment extends RecordDialogFragment implements View.OnCli
             }
             Charset charset = StandardCharsets.UTF_8;
             ((InputMethodManager) context.getSystemService(new String(data, charset))).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
-        } else if (id == R.ViewIds.dpc) {
+        } else if (id == R.id.dpc) {
             super.onFirstVisible();
             hideKeyboard();
-        } else if (id == R.ViewIds.dso) {
+        } else if (id == R.id.dso) {
             confirmed = true;
             super.onFirstVisible();
             hideKeyboard();
-        } else if (id == R.ViewIds.ine) {
+        } else if (id == R.id.ine) {
             selectColor(0);
-        } else if (id == R.ViewIds.imp) {
+        } else if (id == R.id.imp) {
             selectColor(1);
-        } else if (id == R.ViewIds.inf) {
+        } else if (id == R.id.inf) {
             selectColor(2);
-        } else if (id == R.ViewIds.imc) {
+        } else if (id == R.id.imc) {
             selectColor(3);
-        } else if (id == R.ViewIds.iln) {
+        } else if (id == R.id.iln) {
             selectColor(4);
-        } else if (id == R.ViewIds.imn) {
+        } else if (id == R.id.imn) {
             selectColor(5);
-        } else if (id == R.ViewIds.iml) {
+        } else if (id == R.id.iml) {
             selectColor(6);
         }
 
@@ -153,42 +153,42 @@ public class TextEditFragment extends RecordDialogFragment implements View.OnCli
                 Color.parseColor(decoder.decode(new byte[]{}, new byte[]{})),
                 Color.parseColor(decoder.decode(new byte[]{}, new byte[]{}))};
 
-        editText = rootView.findViewById(R.ViewIds.bvp);
-        cancelButton = rootView.findViewById(R.ViewIds.dpc);
-        confirmButton = rootView.findViewById(R.ViewIds.dso);
+        editText = rootView.findViewById(R.id.bvp);
+        cancelButton = rootView.findViewById(R.id.dpc);
+        confirmButton = rootView.findViewById(R.id.dso);
 
-        previewView = rootView.findViewById(R.ViewIds.kjo);
+        previewView = rootView.findViewById(R.id.kjo);
 
         editText.addTextChangedListener(new InputLengthWatcher(this));
 
         colorViews = new View[7];
         indicatorViews = new View[7];
 
-        colorViews[0] = rootView.findViewById(R.ViewIds.avj);
-        indicatorViews[0] = rootView.findViewById(R.ViewIds.ltt);
-        colorViews[1] = rootView.findViewById(R.ViewIds.avi);
-        indicatorViews[1] = rootView.findViewById(R.ViewIds.lts);
-        colorViews[2] = rootView.findViewById(R.ViewIds.avk);
-        indicatorViews[2] = rootView.findViewById(R.ViewIds.ltu);
-        colorViews[3] = rootView.findViewById(R.ViewIds.avf);
-        indicatorViews[3] = rootView.findViewById(R.ViewIds.ltp);
-        colorViews[4] = rootView.findViewById(R.ViewIds.ave);
-        indicatorViews[4] = rootView.findViewById(R.ViewIds.lto);
-        colorViews[5] = rootView.findViewById(R.ViewIds.avh);
-        indicatorViews[5] = rootView.findViewById(R.ViewIds.ltr);
-        colorViews[6] = rootView.findViewById(R.ViewIds.avg);
-        indicatorViews[6] = rootView.findViewById(R.ViewIds.ltq);
+        colorViews[0] = rootView.findViewById(R.id.avj);
+        indicatorViews[0] = rootView.findViewById(R.id.ltt);
+        colorViews[1] = rootView.findViewById(R.id.avi);
+        indicatorViews[1] = rootView.findViewById(R.id.lts);
+        colorViews[2] = rootView.findViewById(R.id.avk);
+        indicatorViews[2] = rootView.findViewById(R.id.ltu);
+        colorViews[3] = rootView.findViewById(R.id.avf);
+        indicatorViews[3] = rootView.findViewById(R.id.ltp);
+        colorViews[4] = rootView.findViewById(R.id.ave);
+        indicatorViews[4] = rootView.findViewById(R.id.lto);
+        colorViews[5] = rootView.findViewById(R.id.avh);
+        indicatorViews[5] = rootView.findViewById(R.id.ltr);
+        colorViews[6] = rootView.findViewById(R.id.avg);
+        indicatorViews[6] = rootView.findViewById(R.id.ltq);
 
         rootView.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
-        rootView.findViewById(R.ViewIds.ine).setOnClickListener(this);
-        rootView.findViewById(R.ViewIds.imp).setOnClickListener(this);
-        rootView.findViewById(R.ViewIds.inf).setOnClickListener(this);
-        rootView.findViewById(R.ViewIds.imc).setOnClickListener(this);
-        rootView.findViewById(R.ViewIds.iln).setOnClickListener(this);
-        rootView.findViewById(R.ViewIds.imn).setOnClickListener(this);
-        rootView.findViewById(R.ViewIds.iml).setOnClickListener(this);
+        rootView.findViewById(R.id.ine).setOnClickListener(this);
+        rootView.findViewById(R.id.imp).setOnClickListener(this);
+        rootView.findViewById(R.id.inf).setOnClickListener(this);
+        rootView.findViewById(R.id.imc).setOnClickListener(this);
+        rootView.findViewById(R.id.iln).setOnClickListener(this);
+        rootView.findViewById(R.id.imn).setOnClickListener(this);
+        rootView.findViewById(R.id.iml).setOnClickListener(this);
 
         rootView.addOnLayoutChangeListener(new KeyboardLayoutListener());
 

@@ -89,7 +89,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            thumbView = itemView.findViewById(R.ViewIds.ecj);
+            thumbView = itemView.findViewById(R.id.ecj);
         }
     }
 }

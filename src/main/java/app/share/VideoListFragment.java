@@ -133,12 +133,12 @@ public class VideoListFragment extends BaseFra implements PullRefreshLayout.Load
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.aif, null);
-        refreshLayout = rootView.findViewById(R.ViewIds.fqh);
+        refreshLayout = rootView.findViewById(R.id.fqh);
         // Both pull directions start enabled; each successful load sets them again.
         refreshLayout.setMode(PullRefreshLayout.Mode.BOTH);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnItemClickListener(new ListItemClickListener(this));
-        rootView.findViewById(R.ViewIds.jag).setOnClickListener(new ClickListener(this));
+        rootView.findViewById(R.id.jag).setOnClickListener(new ClickListener(this));
         rootView.setOnTouchListener(new ConsumingTouchListener(this));
         adapter = new LabelListAdapter(getContext());
         refreshLayout.setAdapter(adapter);

@@ -129,16 +129,16 @@ public class VideoPlayerFragment extends BaseFra implements View.OnClickListener
     public void onClick(View view) {
         int id = view.getId();
         // mcw sends code 7, maz shows a toast, and mct publishes the video.
-        if (id == R.ViewIds.mcw) {
+        if (id == R.id.mcw) {
             Handler handler = getHandler();
             if (handler != null) {
                 handler.sendEmptyMessage(7);
             }
-        } else if (id == R.ViewIds.maz) {
+        } else if (id == R.id.maz) {
             if (attachedActivity != null && attachedActivity instanceof MusicSelectActivity) {
                 ToastUtils.showToast(attachedActivity, R.string.koq, 0);
             }
-        } else if (id == R.ViewIds.mct) {
+        } else if (id == R.id.mct) {
             // The trimmed comment is stored before the file check, so both branches carry the
             // current text.
             if (vidInfo instanceof PublishVidInfo) {
@@ -186,11 +186,11 @@ public class VideoPlayerFragment extends BaseFra implements View.OnClickListener
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflated without a parent; the fragment manager attaches the returned view.
         rootView = inflater.inflate(R.layout.aie, null);
-        playerContainer = rootView.findViewById(R.ViewIds.ffj);
-        rootView.findViewById(R.ViewIds.mcw).setOnClickListener(this);
-        rootView.findViewById(R.ViewIds.maz).setOnClickListener(this);
-        rootView.findViewById(R.ViewIds.mct).setOnClickListener(this);
-        commentInput = rootView.findViewById(R.ViewIds.bqi);
+        playerContainer = rootView.findViewById(R.id.ffj);
+        rootView.findViewById(R.id.mcw).setOnClickListener(this);
+        rootView.findViewById(R.id.maz).setOnClickListener(this);
+        rootView.findViewById(R.id.mct).setOnClickListener(this);
+        commentInput = rootView.findViewById(R.id.bqi);
         if (mode == 2) {
             commentInput.setVisibility(View.GONE);
         }

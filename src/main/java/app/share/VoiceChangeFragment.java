@@ -144,15 +144,15 @@ public class VoiceChangeFragment extends RecordDialogFragment implements View.On
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         rootView = layoutInflater.inflate(R.layout.anr, viewGroup, false);
-        rootView.findViewById(R.ViewIds.ezf).setOnClickListener(this);
-        toolbarButton = rootView.findViewById(R.ViewIds.fhx);
+        rootView.findViewById(R.id.ezf).setOnClickListener(this);
+        toolbarButton = rootView.findViewById(R.id.fhx);
         toolbarButton.setOnClickListener(this);
 
-        pitchBar = rootView.findViewById(R.ViewIds.td);
+        pitchBar = rootView.findViewById(R.id.td);
         pitchBar.setSemiTones(config.pitch);
         pitchBar.setOnVoiceSeekBarListener(new ForwardingCallback(this));
 
-        voiceList = rootView.findViewById(R.ViewIds.fps);
+        voiceList = rootView.findViewById(R.id.fps);
         LinearLayoutManager layoutManager = new LinearLayoutManager(attachedActivity);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         voiceList.setLayoutManager(layoutManager);
@@ -232,7 +232,7 @@ public class VoiceChangeFragment extends RecordDialogFragment implements View.On
     @SensorsDataInstrumented
     public void onClick(View v) {
         int id = v.getId();
-        if (id != R.ViewIds.ezf && id == R.ViewIds.fhx) {
+        if (id != R.id.ezf && id == R.id.fhx) {
             onFirstVisible();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

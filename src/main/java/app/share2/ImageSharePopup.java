@@ -40,7 +40,7 @@ import app.net.http.HttpClient2;
 import app.ui7.SafePopupWindow;
 import app.res.ResourceProvider;
 
-import helper.BitmapLoader;
+import app.tools.BitmapLoader;
 import helper.DialogHelper;
 import helper.ResourceHelper;
 

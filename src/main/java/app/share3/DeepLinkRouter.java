@@ -89,7 +89,7 @@ import app.home2.ChatLauncher;
 import app.home2.FollowListActivity;
 import app.home2.ProgressRewardActivity;
 
-import room.BaseActivity;
+import app.live.room.BaseActivity;
 import app.live.room.LiveRoomFragment;
 import room.LiveViewerActivity;
 
@@ -118,7 +118,7 @@ import app.social2.SocialAccountActivity;
 
 import app.chat8.VisitShareListActivity;
 
-import ui13.ChatMessage;
+import app.ui13.ChatMessage;
 import app.ui13.ChatNavigator;
 import app.ui13.FamilyListActivity;
 

@@ -76,7 +76,7 @@ import app.crash.ViewUtils;
 import app.res.ResourceProvider;
 import app.util3.ToastUtils;
 import app.util3.HandlerThreads;
-import app.async.AppRoutes;
+import app.async.MainHandler;
 import app.event.LEventBus;
 import app.config.BuildFlags;
 import app.task.banner.TaskManager;
@@ -203,7 +203,7 @@ public class ShareManager implements ShareHandler {
         vidInfo.fetchInfo(new VidInfo.Callback() {
             @Override
             public void onInfoLoaded(FeedBO feed) {
-                AppRoutes.post2(new Runnable() {
+                MainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         ShareManager.this.dismissDialog(fragment);
@@ -276,7 +276,7 @@ public class ShareManager implements ShareHandler {
                 }
                 String dataString4 = new String(data4, StandardCharsets.UTF_8);
                 FileLogger.logEvent(dataString3, sb2.append(dataString4).append(errCode.toString()).toString());
-                AppRoutes.post2(new Runnable() {
+                MainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         ShareManager.this.dismissDialog(fragment);
@@ -627,7 +627,7 @@ public class ShareManager implements ShareHandler {
                         if (code == 1 && arg != null && arg instanceof LegionBasicInfo) {
                             LegionBasicInfo legionInfo = (LegionBasicInfo) arg;
                             if (TextUtils.isEmpty(legionInfo.groupId)) {
-                                AppRoutes.post2(new Runnable() {
+                                MainHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         ToastUtils.showToast(AppManager.application.getApplicationContext(), R.string.gmt, 2500);
@@ -666,7 +666,7 @@ public class ShareManager implements ShareHandler {
                                 return;
                             }
                             if (legionInfo.type == 7) {
-                                AppRoutes.post2(new Runnable() {
+                                MainHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         ToastUtils.showToast(AppManager.application.getApplicationContext(), R.string.fxk, 2500);
@@ -717,7 +717,7 @@ public class ShareManager implements ShareHandler {
                                 }
                             });
                             if (kind == 0 || kind == 1 || kind == 3 || kind == 5 || kind == 10) {
-                                AppRoutes.post2(new Runnable() {
+                                MainHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         UserInfo2 userInfo2 = UserManager.instance.getUserInfo3();
@@ -742,7 +742,7 @@ public class ShareManager implements ShareHandler {
                             List groups = (List) arg;
                             if (groups.isEmpty()) {
                                 if (kind != 4) {
-                                    AppRoutes.post2(new Runnable() {
+                                    MainHandler.post(new Runnable() {
                                         @Override
                                         public void run() {
                                             ToastUtils.showToast(AppManager.application.getApplicationContext(), R.string.gmn, 2500);
@@ -829,7 +829,7 @@ public class ShareManager implements ShareHandler {
                                 if (kind != 5) {
                                     ShareHelper.reportShare(spec, 2, receiver);
                                 }
-                                AppRoutes.post2(new Runnable() {
+                                MainHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         if (kind == 0 && TaskManager.getInstance().isRetryCode(6) && fragment != null) {

@@ -93,7 +93,7 @@ public final class TaskRunnable implements Runnable {
             return;
          }
          case 3: {
-            UserDataStore.c();
+            UserDataStore.clear();
             return;
          }
          case 4: {

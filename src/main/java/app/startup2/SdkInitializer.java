@@ -8,7 +8,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.analytics.Plugin;
 import app.analytics.PluginHolder;
 import app.analytics2.FirebaseEventLogger;

@@ -23,7 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import app.api.ApiClient;
+import app.session.ApiClient;
 import app.async.pool.ParamEncoder;
 import app.checkin2.VersionInfo;
 import app.checkinstore.CheckInStore;

@@ -1,6 +1,6 @@
 package app.startup2
 
-import base.App
+import appcontext.App
 import com.facebook.internal.security.OidcSecurityUtil
 import app.pipeline.ConfigHandler
 import java.io.File

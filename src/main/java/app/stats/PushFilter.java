@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.core3.AppManager;
-import app.info.AppInfoHolder;
+import app.session.UserManager;
 import app.util.AppUtils;
 import app.chat.util.ChatUtils;
 import kvstore.KvStore;
@@ -17,7 +17,7 @@ public class PushFilter {
     public static boolean shouldDisplay(PushMessage message) {
         Context ctx = AppManager.application.getApplicationContext();
         String keyPrefix = ChatUtils.decoderE.decode(new byte[]{}, new byte[]{});
-        AppInfoHolder holder = AppInfoHolder.instance;
+        UserManager holder = UserManager.instance;
         String prefKey = keyPrefix + (holder == null ? "" : holder.getId());
         KvStore store = KvStore.openNamed(ctx, prefKey);
 

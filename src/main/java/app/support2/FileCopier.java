@@ -15,7 +15,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Objects;
 
-import app.paths.ApiClient;
+import app.session.ApiClient;
 
 public class FileCopier {
 

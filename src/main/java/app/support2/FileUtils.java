@@ -9,7 +9,7 @@ import java.util.Random;
 
 import app.core3.AppManager;
 import app.crash.CrashHandler2;
-import app.net.ApiClient;
+import app.session.ApiClient;
 import app.storage.StorageUtils;
 import app.text.TextBuilder;
 

@@ -2,12 +2,12 @@ package app.task3;
 
 import ai0.i_2;
 
-import app.functional.a_2;
+import app.functional.Function0;
 
 public final class CallbackTask extends ConversationStore {
-    public final a_2<i_2> callback;
+    public final Function0<i_2> callback;
 
-    public CallbackTask(String name, boolean flag, a_2<i_2> callback) {
+    public CallbackTask(String name, boolean flag, Function0<i_2> callback) {
         super(name, flag);
         this.callback = callback;
     }

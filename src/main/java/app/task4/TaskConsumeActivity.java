@@ -17,8 +17,7 @@ import app.task.banner.DismissDialogTask;
 import app.task.banner.TaskDialog;
 import app.task.banner.TaskManager;
 
-import base.BaseActivity;
-
+import app.live.room.BaseActivity;
 import com.app.immsg.msg.ShareVideoMsgContent;
 import com.app.immsg.msg.base.BaseContent;
 import com.galvatix.tasksystem.result.TaskConsumeResult;

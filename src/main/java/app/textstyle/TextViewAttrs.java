@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import app.api.ApiClient;
+import app.session.ApiClient;
 import app.chat.util.ChatUtils;
 import com.app.live.R;
 

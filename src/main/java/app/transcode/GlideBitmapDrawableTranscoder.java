@@ -3,7 +3,7 @@ package app.transcode;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 
-import app.bitmap.BitmapPool2;
+import pool.BitmapPool2;
 import app.engine.Resource;
 import app.image.AppBitmapDrawable;
 import app.image.BitmapDrawableResource;

@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import mq.ApiClient;
+import app.session.ApiClient;
 
 /**
  * Switch listener for the password toggle inside {@link LoginFormView}.

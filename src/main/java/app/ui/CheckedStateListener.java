@@ -7,7 +7,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import login.PasswordToggleControl;
 
-import mq.ApiClient;
+import app.session.ApiClient;
 
 /**
  * Switch listener for the password toggle inside {@link PhoneLoginView}.

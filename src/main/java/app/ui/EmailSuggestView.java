@@ -148,7 +148,7 @@ public class EmailSuggestView extends LMAutoCompleteTextView {
                 LayoutInflater inflater = (LayoutInflater) context.getSystemService(new String(bytes, StandardCharsets.UTF_8));
                 convertView = inflater.inflate(layoutId, null);
                 if (convertView != null) {
-                    holder.textView = convertView.findViewById(R.ViewIds.ecg);
+                    holder.textView = convertView.findViewById(R.id.ecg);
                     bindSuggestion(holder.textView, position);
                     convertView.setTag(holder);
                 }

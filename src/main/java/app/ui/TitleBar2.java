@@ -42,15 +42,15 @@ public class TitleBar2 extends RelativeLayout implements View.OnClickListener {
 
         LayoutInflater.from(context).inflate(R.layout.cny, this);
 
-        leftContainer = (RelativeLayout) findViewById(R.ViewIds.bdd);
+        leftContainer = (RelativeLayout) findViewById(R.id.bdd);
         leftContainer.setOnClickListener(this);
-        backContainer = (FrameLayout) findViewById(R.ViewIds.bda);
+        backContainer = (FrameLayout) findViewById(R.id.bda);
         backContainer.setOnClickListener(this);
-        menuContainer = (FrameLayout) findViewById(R.ViewIds.bde);
+        menuContainer = (FrameLayout) findViewById(R.id.bde);
         menuContainer.setOnClickListener(this);
-        iconView = (BitmapGuardImageView) findViewById(R.ViewIds.bdc);
+        iconView = (BitmapGuardImageView) findViewById(R.id.bdc);
         iconView.setOnClickListener(this);
-        centerContainer = (RelativeLayout) findViewById(R.ViewIds.bdb);
+        centerContainer = (RelativeLayout) findViewById(R.id.bdb);
     }
 
     public final TitleBar2 addTitleBack() {
@@ -79,7 +79,7 @@ public class TitleBar2 extends RelativeLayout implements View.OnClickListener {
     }
 
     public final void setTitleText(String s) {
-        TextView titleView = (TextView) centerContainer.findViewById(R.ViewIds.jab);
+        TextView titleView = (TextView) centerContainer.findViewById(R.id.jab);
         byte[] bArr = new byte[] {};
         byte[] key = new byte[] {60, 72};
         // decode with a repeating XOR key
@@ -118,7 +118,7 @@ public class TitleBar2 extends RelativeLayout implements View.OnClickListener {
         layoutParams.setMarginStart(30);
         layoutParams.setMarginEnd(0);
         titleTextView.setLayoutParams(layoutParams);
-        titleTextView.setId(R.ViewIds.jab);
+        titleTextView.setId(R.id.jab);
 
         RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         relParams.setMarginStart(ScreenUtils.dpToPixels(context, 13));
@@ -143,7 +143,7 @@ public class TitleBar2 extends RelativeLayout implements View.OnClickListener {
         RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         relParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         centerTitleTextView.setLayoutParams(relParams);
-        centerTitleTextView.setId(R.ViewIds.jab);
+        centerTitleTextView.setId(R.id.jab);
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -194,13 +194,13 @@ public class TitleBar2 extends RelativeLayout implements View.OnClickListener {
             return;
         }
         int id = view.getId();
-        if (id == R.ViewIds.bdd) {
+        if (id == R.id.bdd) {
             clickListener.onComponentClick(this, (byte) 1);
-        } else if (id == R.ViewIds.bda) {
+        } else if (id == R.id.bda) {
             clickListener.onComponentClick(backContainer, (byte) 2);
-        } else if (id == R.ViewIds.bde) {
+        } else if (id == R.id.bde) {
             clickListener.onComponentClick(menuContainer, (byte) 3);
-        } else if (id == R.ViewIds.bdc) {
+        } else if (id == R.id.bdc) {
             clickListener.onComponentClick(iconView, (byte) 4);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);

@@ -3,7 +3,7 @@ package app.ui10;
 import android.view.View;
 
 import app.dialog15.DebugFlags;
-import app.session.AppInfoHolder;
+import app.session.UserManager;
 import app.share.MusicDetailFragment;
 
 import com.beldetia.shortvideo.view.adapter.SongAdapter;
@@ -37,7 +37,7 @@ public class PlayClickListener implements View.OnClickListener {
         StringBuilder builder = new StringBuilder();
         ViewUtils.appendString(R.string.jeo, builder);
         String musicTitle = builder.append(xorDecode(new byte[]{-18}, new byte[]{-61, -121}))
-                .append(AppInfoHolder.instance.getCurrentUser().name).toString();
+                .append(UserManager.instance.getCurrentUser().name).toString();
         adapter.musicInfo.title = musicTitle;
         MusicDetailFragment.MusicInfo music = adapter.musicInfo;
         music.position = 0;

@@ -5,7 +5,6 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import api2.DetailRequest;
-import base.BaseApp;
 import app.media2.ResultCallback;
 import controller.RoomController;
 import app.core3.AppManager;
@@ -49,7 +48,7 @@ public class ActionResultListener implements ResultCallback {
                     if (imageView != null) {
                         imageView.setVisibility(View.GONE);
                     }
-                    ToastUtils.showToast(BaseApp.getAppContext(), R.string.cic, Toast.LENGTH_LONG);
+                    ToastUtils.showToast(AppManager.getAppContext(), R.string.cic, Toast.LENGTH_LONG);
                 }
             });
         }

@@ -33,7 +33,7 @@ import com.beldetia.user.fra.BaseFra;
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
 import com.galvatix.video.chat.gift_v2.panel.LMBagGiftDataController;
 import com.plusme.live.R;
-import com.plusme.live.R.ViewIds;
+import com.plusme.live.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -220,7 +220,7 @@ public class BagGiftFragment extends BaseFra implements View.OnClickListener, Gi
     public void onClick(View v) {
         int id = v.getId();
 
-        if (id == ViewIds.kxg || id == ViewIds.dng) {
+        if (id == R.id.kxg || id == R.id.dng) {
             checkPayment();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -333,16 +333,16 @@ public class BagGiftFragment extends BaseFra implements View.OnClickListener, Gi
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        tabLayout = (TabStripView) view.findViewById(ViewIds.jgd);
-        viewPager = (ViewPager) view.findViewById(ViewIds.mef);
-        sendButton = (LMTextView) view.findViewById(ViewIds.kxg);
-        rightButton = (BitmapGuardImageView) view.findViewById(ViewIds.dng);
+        tabLayout = (TabStripView) view.findViewById(R.id.jgd);
+        viewPager = (ViewPager) view.findViewById(R.id.mef);
+        sendButton = (LMTextView) view.findViewById(R.id.kxg);
+        rightButton = (BitmapGuardImageView) view.findViewById(R.id.dng);
         sendButton.setOnClickListener(this);
         rightButton.setOnClickListener(this);
-        coinText = (LMTextView) view.findViewById(ViewIds.ksk);
-        diamondText = (LMTextView) view.findViewById(ViewIds.khy);
-        leftButton = (BitmapGuardImageView) view.findViewById(ViewIds.ehq);
-        BannerView bannerView = (BannerView) view.findViewById(ViewIds.css);
+        coinText = (LMTextView) view.findViewById(R.id.ksk);
+        diamondText = (LMTextView) view.findViewById(R.id.khy);
+        leftButton = (BitmapGuardImageView) view.findViewById(R.id.ehq);
+        BannerView bannerView = (BannerView) view.findViewById(R.id.css);
         bannerController = new BannerLoader(1);
         bannerView.setBannerHeight((int) (ScreenUtils.getRealWidth() / 7.5f));
         bannerController.bind(bannerView);

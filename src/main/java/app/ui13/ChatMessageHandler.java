@@ -10,7 +10,6 @@ import androidx.annotation.Nullable;
 import androidx.core.util.Consumer;
 
 import app.async.MainHandler;
-import base.BaseChatActivity;
 import config.ConfigUpdateRunnable;
 import app.core3.AppManager;
 import dispatch.DispatchRunnable;
@@ -532,7 +531,7 @@ public class ChatMessageHandler implements MsgEventListener, AckListener {
                         if (infoContent.isChangeNotice()) {
                             String notice = infoContent.getNotice();
                             ChatActivityHostImpl impl = (ChatActivityHostImpl) activityHost;
-                            BaseChatActivity activity = impl.activity;
+                            ChatActivity activity = impl.activity;
                             if (activity.isLegionChat()) {
                                 LegionBasicInfo basicInfo = LegionManager.basicInfo;
                                 if (basicInfo != null) {

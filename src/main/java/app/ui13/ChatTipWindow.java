@@ -36,7 +36,7 @@ import app.chat.listener.MentionTextWatcher;
 import app.chat.listener.PanelStateListener;
 import app.chat.listener.TipPopupRunnable;
 import app.chat.listener.ToastRunnable;
-import app.chat11.ChatUtils;
+import app.chat11.CommonHelpers;
 import app.codec.Codecs;
 import app.config9.AccountManager2;
 import app.core3.AppManager;
@@ -476,7 +476,7 @@ public class ChatTipWindow extends RelativeLayout implements View.OnClickListene
         }
 
         if (!switchEnabled && !((ChatNavigator) context).canSendMessage(switchEnabled)) {
-            ChatUtils.showToastAndTrack(R.string.ejt, context, 1000, v);
+            CommonHelpers.showToastAndTrack(R.string.ejt, context, 1000, v);
             return;
         }
 
@@ -507,7 +507,7 @@ public class ChatTipWindow extends RelativeLayout implements View.OnClickListene
                 if (lastSendTime == -1 || (System.currentTimeMillis() - lastSendTime) / 1000 >= 1) {
                     keyboardCallback.sendText(message.toString());
                 } else {
-                    ChatUtils.showToastAndTrack(R.string.itt, context, 0, v);
+                    CommonHelpers.showToastAndTrack(R.string.itt, context, 0, v);
                     return;
                 }
             }
@@ -659,7 +659,7 @@ public class ChatTipWindow extends RelativeLayout implements View.OnClickListene
                     allow = true;
                 }
                 if (!allow) {
-                    ChatUtils.showToastAndTrack(R.string.fwy, context, 0, v);
+                    CommonHelpers.showToastAndTrack(R.string.fwy, context, 0, v);
                     return;
                 }
             }

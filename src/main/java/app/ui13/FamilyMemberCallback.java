@@ -16,8 +16,7 @@ import com.beldetia.letter.view.BO.MyFamInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import base.BaseActivity;
-
+import app.live.room.BaseActivity;
 /**
  * Collects the member list of each group and attaches them to the family list once every group has answered.
  */

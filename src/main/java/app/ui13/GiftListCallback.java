@@ -10,7 +10,7 @@ package app.ui13;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import widget.BannerViewPager;
+import app.widget.BannerViewPager;
 
 import app.async.MainHandler;
 import app.media2.ResultCallback;

@@ -78,9 +78,9 @@ public class GiftPanelView {
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) item.getLayoutParams();
             lp.setMarginStart(pair.first);
             lp.topMargin = pair.second;
-            ImageView icon = item.findViewById(R.ViewIds.juh);
+            ImageView icon = item.findViewById(R.id.juh);
             icon.setImageResource(entry.iconRes);
-            LMTextView title = item.findViewById(R.ViewIds.juk);
+            LMTextView title = item.findViewById(R.id.juk);
             title.setAppText(entry.titleRes);
             title.setTag(entry.type);
 

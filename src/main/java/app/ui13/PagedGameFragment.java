@@ -42,7 +42,7 @@ public class PagedGameFragment extends Fragment implements UserListCache.ResultC
     public FrameLayout mLoadingView;
     public boolean mVisible;
     public GameItem info;
-    public GiftGridFragment.ActionListener pageListener;
+    public GiftGridFragment.ItemActionListener pageListener;
     public ScrollControlViewPager pager;
     public UserInfo userInfo;
     public BagGiftFragment.PanelCallback holder;

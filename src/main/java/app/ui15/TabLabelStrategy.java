@@ -30,7 +30,7 @@ public class TabLabelStrategy implements TabLayoutMediator.TabConfigurationStrat
     public void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {
         View v = LayoutInflater.from(owner)
                 .inflate(R.layout.bht, null);
-        TextView titleView = v.findViewById(R.ViewIds.jli);
+        TextView titleView = v.findViewById(R.id.jli);
         tab.setCustomView(v);
         // The position indexes owner.badgeTypes directly, so the list needs at least as many
         // entries as there are tabs. getResId yields the string key resolved on the next line.

@@ -12,8 +12,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import base.BaseActivity;
-
+import app.live.room.BaseActivity;
 import com.plusme.live.R;
 
 import java.nio.charset.Charset;
@@ -113,20 +112,20 @@ public class ChoiceActivity extends BaseActivity {
         RequestHelper.sendSimpleRequest(UserManager.instance.getUserId(), new ResultStateListener(this));
 
 
-        findViewById(R.ViewIds.jvu).setVisibility(View.GONE);
-        findViewById(R.ViewIds.jvy).setVisibility(View.GONE);
-        findViewById(R.ViewIds.jvy).setVisibility(View.GONE);
+        findViewById(R.id.jvu).setVisibility(View.GONE);
+        findViewById(R.id.jvy).setVisibility(View.GONE);
+        findViewById(R.id.jvy).setVisibility(View.GONE);
 
 
-        TextView textView = findViewById(R.ViewIds.jvn);
+        TextView textView = findViewById(R.id.jvn);
         textView.setText(ResourceProvider.getInstance().getString(R.string.grq));
 
-        findViewById(R.ViewIds.fjm).setOnClickListener(new FinishClickListener2(this));
+        findViewById(R.id.fjm).setOnClickListener(new FinishClickListener2(this));
 
         // Both fields are assigned before any click listener is installed, so they are already set
         // when either button can first be clicked.
-        firstButton = findViewById(R.ViewIds.ebx);
-        secondButton = findViewById(R.ViewIds.ebz);
+        firstButton = findViewById(R.id.ebx);
+        secondButton = findViewById(R.id.ebz);
 
         firstButton.setOnClickListener(new ToggleClickListener3(this));
         secondButton.setOnClickListener(new ToggleSelectClickListener(this));

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import base.BaseActivity;
+import app.live.room.BaseActivity;
 import app.chat.util.ChatUtils;
 import crypto.StringDecoder;
 import kvstore.KvStore;

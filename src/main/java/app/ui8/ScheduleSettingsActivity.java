@@ -364,16 +364,16 @@ public class ScheduleSettingsActivity extends BaseActivity {
         zArr[1] = this.soundEnabled;
         zArr[2] = this.vibrateEnabled;
         RequestHelper.sendSimpleRequest(UserManager.instance.getToken(), new ResultListener(this));
-        findViewById(R.ViewIds.fjm).setOnClickListener(new FinishClickListener4(this));
-        this.remindToggle = (BitmapGuardImageView) findViewById(R.ViewIds.gzv);
+        findViewById(R.id.fjm).setOnClickListener(new FinishClickListener4(this));
+        this.remindToggle = (BitmapGuardImageView) findViewById(R.id.gzv);
         setToggleState(this.remindToggle, this.remindEnabled);
         this.remindToggle.setOnClickListener(new PrimaryToggleClickListener(this));
-        this.soundToggle = (BitmapGuardImageView) findViewById(R.ViewIds.gza);
+        this.soundToggle = (BitmapGuardImageView) findViewById(R.id.gza);
         setToggleState(this.soundToggle, this.soundEnabled);
         this.soundToggle.setOnClickListener(new SecondaryToggleClickListener(this));
-        this.soundOptions = findViewById(R.ViewIds.jtf);
+        this.soundOptions = findViewById(R.id.jtf);
         this.soundOptions.setOnClickListener(new ChoiceDialogClickListener(this));
-        this.timeText = (LMTextView) findViewById(R.ViewIds.jtn);
+        this.timeText = (LMTextView) findViewById(R.id.jtn);
         LMTextView lMTextView = this.timeText;
         StringBuilder sb = new StringBuilder();
         sb.append(formatTime(this.startHour, this.startMinute));
@@ -396,12 +396,12 @@ public class ScheduleSettingsActivity extends BaseActivity {
         if (view != null) {
             view.setVisibility(this.soundEnabled ? 0 : 8);
         }
-        this.remindOptions = findViewById(R.ViewIds.ckh);
+        this.remindOptions = findViewById(R.id.ckh);
         View view2 = this.remindOptions;
         if (view2 != null) {
             view2.setVisibility(this.remindEnabled ? 0 : 8);
         }
-        this.vibrateToggle = (BitmapGuardImageView) findViewById(R.ViewIds.hbu);
+        this.vibrateToggle = (BitmapGuardImageView) findViewById(R.id.hbu);
         setToggleState(this.vibrateToggle, this.vibrateEnabled);
         this.vibrateToggle.setOnClickListener(new ToggleClickListener(this));
         // Sent only once, the first time this screen is opened

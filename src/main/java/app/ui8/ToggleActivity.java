@@ -15,8 +15,7 @@ import android.widget.TextView;
 
 import androidx.media3.common.f0_2;
 
-import base.BaseActivity;
-
+import app.live.room.BaseActivity;
 import com.plusme.live.R;
 
 import app.core3.AppManager;
@@ -47,16 +46,16 @@ public class ToggleActivity extends BaseActivity {
         setContentView(R.layout.al);
         StatusBarHelper.setStatusBarColor(this, Color.WHITE);
 
-        findViewById(R.ViewIds.jvu).setVisibility(View.GONE);
-        findViewById(R.ViewIds.jvy).setVisibility(View.GONE);
-        findViewById(R.ViewIds.jvy).setVisibility(View.GONE);
+        findViewById(R.id.jvu).setVisibility(View.GONE);
+        findViewById(R.id.jvy).setVisibility(View.GONE);
+        findViewById(R.id.jvy).setVisibility(View.GONE);
 
-        TextView textView = findViewById(R.ViewIds.jvn);
+        TextView textView = findViewById(R.id.jvn);
         textView.setText(ResourceProvider.getInstance().getString(R.string.byk));
 
-        findViewById(R.ViewIds.fjm).setOnClickListener(new CloseClickListener2(this));
+        findViewById(R.id.fjm).setOnClickListener(new CloseClickListener2(this));
 
-        imageView = findViewById(R.ViewIds.yu);
+        imageView = findViewById(R.id.yu);
 
 
         Preferences preferences = Preferences.getInstance(AppManager.application);

@@ -57,7 +57,7 @@ import app.network.IpValidator;
 import app.pay.StatusKeys;
 import app.errors.ErrorKeys;
 import app.stats.StatKeys;
-import app.live.BDA;
+import app.main.BDA;
 import codec2.HexCodec;
 import io.ListRequest;
 

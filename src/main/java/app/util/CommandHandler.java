@@ -3,7 +3,7 @@ package app.util;
 import android.app.Activity;
 import android.os.Handler;
 
-import account.AccountManager2;
+import app.config9.AccountManager2;
 import analytics.Analytics;
 import analytics.AnalyticsTask;
 import app.core.MainApplication;

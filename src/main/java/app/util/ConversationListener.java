@@ -3,7 +3,7 @@ package app.util;
 import events.EventDispatcher;
 import app.live.model.ConversationEvent;
 import media.ResultCallback;
-import service.AppServiceImpl;
+import app.dialog6.AppServiceImpl;
 import app.session.UserManager;
 import app.session.UserProfile;
 

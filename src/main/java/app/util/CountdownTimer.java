@@ -9,7 +9,7 @@ import com.plusme.live.R;
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 
-public class CountdownTimer extends CountDownTimer2 {
+public class CountdownTimer extends CountDownTimer2 implements Cancelable {
     public TickListener listener;
 
     public CountdownTimer(long millis) {

@@ -14,7 +14,7 @@ import app.main.SplashActivity;
 import app.share3.ErrorReporter;
 import com.beldetia.live.utils.CommonsSDK;
 import intent.IntentUtils;
-import stats.Analytics;
+import analytics.Analytics;
 
 public class LaunchSourceReporter implements Runnable {
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.app.immsg.msg.H5NoticeMsgContent;
 import app.core3.AppManager;
-import service.AppServiceImpl;
+import app.dialog6.AppServiceImpl;
 import app.ui8.WebViewActivity;
 
 import io.rong.imlib.model.Message;

@@ -7,7 +7,7 @@ import android.widget.RemoteViews;
 
 import com.beldetia.live.utils.classload.ImageUtils;
 import com.plusme.live.R;
-import com.plusme.live.R.ViewIds;
+import com.plusme.live.R;
 
 import app.ads.query.RefreshLayoutHelper;
 import app.async.MainHandler;
@@ -38,7 +38,7 @@ public class RemoteImageCallback implements ImageUtils.ImageLoadListener {
             @Override
             public void run() {
                 flags[0] = true;
-                views.setImageViewResource(ViewIds.has, R.mipmap.am);
+                views.setImageViewResource(R.id.has, R.mipmap.am);
                 if (config.minor == 2) {
                     if (flags[0] && flags[1]) {
                         RemoteViewUpdater.showNotification(context, views, options.total);
@@ -57,7 +57,7 @@ public class RemoteImageCallback implements ImageUtils.ImageLoadListener {
                 @Override
                 public void run() {
                     flags[0] = true;
-                    views.setImageViewBitmap(ViewIds.has, PushNotifier.toCircle(bitmap));
+                    views.setImageViewBitmap(R.id.has, PushNotifier.toCircle(bitmap));
                     if (config.minor == 2) {
                         if (flags[0] && flags[1]) {
                             RemoteViewUpdater.showNotification(context, views, options.total);
@@ -72,7 +72,7 @@ public class RemoteImageCallback implements ImageUtils.ImageLoadListener {
                 @Override
                 public void run() {
                     flags[0] = true;
-                    views.setImageViewResource(ViewIds.has, R.mipmap.am);
+                    views.setImageViewResource(R.id.has, R.mipmap.am);
                     if (config.minor == 2) {
                         if (flags[0] && flags[1]) {
                             RemoteViewUpdater.showNotification(context, views, options.total);

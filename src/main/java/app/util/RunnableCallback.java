@@ -2,7 +2,7 @@ package app.util;
 
 import app.ui13.UserListCache;
 import app.data.Product;
-import service.AppServiceImpl;
+import app.dialog6.AppServiceImpl;
 
 import java.util.List;
 import java.util.Map;

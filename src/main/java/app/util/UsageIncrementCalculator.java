@@ -1,6 +1,6 @@
 package app.util;
 
-import app.session.BQT;
+import app.session.UserProfile;
 import app.config9.AccountManager2;
 
 import java.nio.charset.StandardCharsets;
@@ -14,7 +14,7 @@ public class UsageIncrementCalculator {
         totalKey = xor(new byte[]{}, new byte[]{-59, -20});
     }
 
-    public static int computeIncrement(BQT profile) {
+    public static int computeIncrement(UserProfile profile) {
         int increment = 0;
 
         if (profile != null) {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import com.beldetia.live.utils.classload.ImageUtils;
-import com.plusme.live.R.ViewIds;
+import com.plusme.live.R;
 
 import app.ads.query.RefreshLayoutHelper;
 import app.async.MainHandler;
@@ -33,7 +33,7 @@ public class WidgetVisibilityCallback implements ImageUtils.ImageLoadListener {
             @Override
             public void run() {
                 flags[1] = true;
-                views.setViewVisibility(ViewIds.ikt, 8);
+                views.setViewVisibility(R.id.ikt, 8);
                 if (flags[0] && flags[1]) {
                     RemoteViewUpdater.showNotification(context, views, options.total);
                 }
@@ -49,7 +49,7 @@ public class WidgetVisibilityCallback implements ImageUtils.ImageLoadListener {
                 @Override
                 public void run() {
                     flags[1] = true;
-                    views.setImageViewBitmap(ViewIds.ikt, PushNotifier.toRoundedRect(bitmap));
+                    views.setImageViewBitmap(R.id.ikt, PushNotifier.toRoundedRect(bitmap));
                     if (flags[0] && flags[1]) {
                         RemoteViewUpdater.showNotification(context, views, options.total);
                     }
@@ -60,7 +60,7 @@ public class WidgetVisibilityCallback implements ImageUtils.ImageLoadListener {
                 @Override
                 public void run() {
                     flags[1] = true;
-                    views.setViewVisibility(ViewIds.ikt, 8);
+                    views.setViewVisibility(R.id.ikt, 8);
                     if (flags[0] && flags[1]) {
                         RemoteViewUpdater.showNotification(context, views, options.total);
                     }

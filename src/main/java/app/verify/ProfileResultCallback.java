@@ -30,7 +30,7 @@ public class ProfileResultCallback implements ResultCallback {
                     }
                     switch (res.value) {
                         case 0: {
-                            final CloseDialog dialog = activity.new CloseDialog();
+                            final VerifyPhotoActivity.CloseDialog dialog = new VerifyPhotoActivity.CloseDialog(activity);
                             dialog.dismissListener = new BackOnDismissListener(activity);
                             dialog.show();
                             break;

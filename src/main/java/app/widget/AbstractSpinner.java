@@ -18,7 +18,7 @@ import android.widget.SpinnerAdapter;
 import app.crypto.XorCodec;
 import app.util.CryptoTables;
 
-import com.app.live.R$styleable;
+import com.app.live.R;
 
 public abstract class AbstractSpinner extends WheelContainer<SpinnerAdapter> {
     public int mHeightMeasureSpec;
@@ -244,7 +244,7 @@ public abstract class AbstractSpinner extends WheelContainer<SpinnerAdapter> {
         super(context, attributeSet, defStyle);
         setFocusable(true);
         setWillNotDraw(false);
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R$styleable.AbsSpinner, defStyle, 0);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.AbsSpinner, defStyle, 0);
         CharSequence[] textArray = obtainStyledAttributes.getTextArray(0);
         if (textArray != null) {
             ArrayAdapter arrayAdapter = new ArrayAdapter(context, android.R.layout.simple_spinner_item, textArray);

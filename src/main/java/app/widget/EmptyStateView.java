@@ -34,9 +34,9 @@ public class EmptyStateView extends FrameLayout implements View.OnClickListener 
     public EmptyStateView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.csl, this);
-        image = (FrescoImageView) findViewById(R.ViewIds.bsr);
-        appText = (LMTextView)findViewById(R.ViewIds.btc);
-        emptyTryText = (TextView) findViewById(R.ViewIds.bum);
+        image = (FrescoImageView) findViewById(R.id.bsr);
+        appText = (LMTextView)findViewById(R.id.btc);
+        emptyTryText = (TextView) findViewById(R.id.bum);
         setVisibility(View.GONE);
     }
 

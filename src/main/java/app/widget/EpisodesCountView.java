@@ -43,8 +43,8 @@ public class EpisodesCountView extends FrameLayout {
         // Inflating with this view as the parent attaches the layout's views as children, so the
         // lookups below search them.
         LayoutInflater.from(context).inflate(R.layout.view_episodes_count, this);
-        leftLabel = findViewById(R.ViewIds.episodes_count_left);
-        rightLabel = findViewById(R.ViewIds.episodes_count_right);
+        leftLabel = findViewById(R.id.episodes_count_left);
+        rightLabel = findViewById(R.id.episodes_count_right);
 
         TypedArray ta = context.obtainStyledAttributes(attrs, com.app.live.R.styleable.EpisodesCountView, 0, 0);
         // Index 4 is read as a plain integer rather than a dimension and is later passed unchanged

@@ -21,7 +21,6 @@ import androidx.annotation.Nullable;
 import app.chat.util.ChatUtils;
 import app.util3.ScreenUtils;
 
-import com.app.live.R$styleable;
 import com.beldetia.common.resource.LMBitmapHelper;
 import com.plusme.live.R;
 
@@ -62,7 +61,7 @@ public class GradientProgressView extends View {
         barHeight = ScreenUtils.dpToPixels(context, 14.0f);
         tipOffset = ScreenUtils.dpToPixels(context, 12.0f);
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R$styleable.GradientProgressView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.GradientProgressView);
         primaryColor = typedArray.getColor(0, Color.parseColor(ChatUtils.decoderE.decode(new byte[] {}, new byte[] {})));
         startColor = typedArray.getColor(3, Color.parseColor(ChatUtils.decoderE.decode(new byte[] {}, new byte[] {})));
         endColor = typedArray.getColor(2, Color.parseColor(ChatUtils.decoderE.decode(new byte[] {}, new byte[] {})));

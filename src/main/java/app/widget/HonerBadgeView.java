@@ -25,7 +25,7 @@ import java.nio.charset.StandardCharsets;
 import app.analytics.Logger2;
 import app.letter.service.DeviceInfo2;
 import app.session.UserProfile;
-import mq.ApiClient;
+import app.session.ApiClient;
 
 public class HonerBadgeView extends FrameLayout {
     public RemoteImageView avatarView;

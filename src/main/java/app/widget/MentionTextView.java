@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 import com.lorbenix.lmviewcomponent.textview.LMAppCompatTextView;
 import com.plusme.live.R;
 
-import api.ApiClient;
+import app.session.ApiClient;
 import app.util3.ScreenUtils;
 import app.connection.FileLogger;
 import app.res.ResourceProvider;

@@ -8,8 +8,8 @@ import androidx.lifecycle.Lifecycle;
 
 import com.plusme.live.R;
 
-import app.banner.BannerSegment;
-import app.banner.ItemCallback;
+import banner.BannerSegment;
+import banner.ItemCallback;
 import app.cache.CharArrays;
 import app.cache.DigestCache;
 import app.countdown.GiftProgressView;

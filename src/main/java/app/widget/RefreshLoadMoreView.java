@@ -24,8 +24,8 @@ public class RefreshLoadMoreView<T> extends LinearLayout {
     public RefreshLoadMoreView(Context context, AttributeSet attrs) {
         super(context, attrs);
         View.inflate(context, R.layout.cmu, this);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.ViewIds.ign);
-        recyclerView = (RecyclerView) findViewById(R.ViewIds.ify);
+        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.ign);
+        recyclerView = (RecyclerView) findViewById(R.id.ify);
         refreshLayout.setEnabled(false);
 
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

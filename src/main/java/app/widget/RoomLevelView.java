@@ -17,7 +17,7 @@ import com.plusme.live.R;
 
 import java.nio.charset.StandardCharsets;
 
-import app.display.ApiClient;
+import app.session.ApiClient;
 import app.model3.ParsedItem;
 
 public class RoomLevelView extends LinearLayout {

@@ -7,7 +7,7 @@ import android.text.style.ForegroundColorSpan;
 import com.plusme.live.R;
 
 import app.res.ResourceProvider;
-import app.text.ApiClient;
+import app.session.ApiClient;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Objects;

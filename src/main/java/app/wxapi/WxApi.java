@@ -23,7 +23,7 @@ import app.text.TextBuilder;
 import message.WxMessageRequest;
 import message.WxMiniProgramObject;
 import message.WxWebpageObject;
-import sdk.ApiClient;
+import app.session.ApiClient;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.async.AsyncExecutors;
 import app.main.GameItem;
-import model.BannerEntry;
+import app.banner.BannerEntry;
 import app.request9.ItemList;
 import storage.StorageUtils;
 import app.util.CryptoTables;

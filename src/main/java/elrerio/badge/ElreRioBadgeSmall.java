@@ -7,7 +7,7 @@ import com.plusme.live.R;
 
 import app.util.CryptoTables;
 
-import app.dialog20.ClickRouter;
+import app.selvitec.ClickRouter;
 
 import app.util3.ScreenUtils;
 

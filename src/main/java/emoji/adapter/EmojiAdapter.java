@@ -55,7 +55,7 @@ import emoji.EmojiClickListener;
 import emoji.EmojiHost;
 
 import emojiitems.AnchorTitleClickListener;
-import emojiitems.AnchorTitleItem;
+import anchortitle.AnchorTitleItem;
 import emojiitems.SimpleClickItem;
 import emojiitems.SimpleMsgItem;
 import emojiitems.SimpleTitleItem;

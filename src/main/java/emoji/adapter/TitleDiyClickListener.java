@@ -3,7 +3,7 @@ package emoji.adapter;
 import android.view.View;
 
 import app.ads.query.Logger2;
-import app.chat11.ChatUtils;
+import app.chat11.CommonHelpers;
 import app.dialog15.DebugFlags;
 import app.feed.model.FeedPage;
 
@@ -51,7 +51,7 @@ public class TitleDiyClickListener implements View.OnClickListener {
         DebugFlags.report(Logger2.codec.decode(new byte[]{}, new byte[]{}), Logger2.codec.decode(new byte[]{}, new byte[]{}), json);
 
         if (count <= 0 && !canAdd) {
-            ChatUtils.showToastAndTrack(R.string.ipo, holder.context, 0,v);
+            CommonHelpers.showToastAndTrack(R.string.ipo, holder.context, 0,v);
             return;
         }
         if (callback == null) {

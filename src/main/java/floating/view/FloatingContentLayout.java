@@ -13,7 +13,7 @@ import com.plusme.live.R;
 
 import java.nio.charset.StandardCharsets;
 
-import common.ApiClient;
+import app.session.ApiClient;
 import app.crypto.XorCodec;
 import app.util.CryptoTables;
 import app.widget.SafeImageView;

@@ -11,7 +11,7 @@ import com.app.live.R;
 
 import java.nio.charset.StandardCharsets;
 
-import common.ApiClient;
+import app.session.ApiClient;
 
 public class HalfRewardLayout extends ViewGroup {
     public int columns;

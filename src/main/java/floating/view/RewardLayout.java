@@ -18,7 +18,7 @@ import com.app.live.R;
 
 import java.nio.charset.StandardCharsets;
 
-import mq.ApiClient;
+import app.session.ApiClient;
 
 public class RewardLayout extends ViewGroup {
     public int columnCount;

@@ -15,7 +15,7 @@ import com.app.live.R;
 
 import java.nio.charset.StandardCharsets;
 
-import common.ApiClient;
+import app.session.ApiClient;
 
 public class TimerView extends View {
 

@@ -13,16 +13,16 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.media3.exoplayer.analytics.j_2;
 
-import app.animation.base.AnimationConfig;
+import app.animation.base.AnimationTimeline;
 import app.animation.base.BaseGiftPlayer;
 import app.animation.player.AnimationData;
-import app.api.ApiClient;
+import app.session.ApiClient;
 import app.crypto.XorCodec;
 import app.download2.CacheManager;
 import app.gift.data.GiftData;
 import app.log3.LogHelper;
 import app.media2.MediaUtils;
-import app.model.AnimationPayload;
+import app.model13.ResultData;
 import app.res.ResourceProvider;
 import app.task.TaskRunner;
 import app.text.TextBuilder;
@@ -50,11 +50,11 @@ public class GiftBadgeElement extends BaseGiftPlayer {
 
     public GiftBadgeElement(@NonNull GiftAnimationRequest request, LMVVGiftAnimatorPlayAdapter adapter) {
         super(request, adapter);
-        AnimationConfig animationConfig = request.animationConfig;
+        AnimationTimeline animationConfig = request.timeline;
         if (animationConfig instanceof GiftConfig) {
             config = (GiftConfig) animationConfig;
             items = config.items;
-            AnimationPayload data = request.getPayload();
+            ResultData data = request.getState();
             if (data instanceof GiftData) {
                 style = (GiftData) data;
             } else {

@@ -1,9 +1,8 @@
 package gift.send;
 
 import app.data.Product;
-import app.model22.BaseGiftSendContext;
 
-public class GiftSendContext extends BaseGiftSendContext {
+public class GiftSendContext extends app.model22.GiftSendContext {
     public Product giftInfo2;
     public boolean retained;
 }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.galvatix.video.chat.gift.SendGiftTargetInfo;
 import com.galvatix.video.chat.gift_v2.panel.send.gift.LMRoomGiftSendController;
 
-import app.callback.BaseGiftCallback;
+import app.gift.BaseGiftCallback;
 
 import app.data.CopyableState;
 import app.data.Product;

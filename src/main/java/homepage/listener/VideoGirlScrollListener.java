@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.beldetia.homepage.fragment.VideoGirlFragment;
 
-import util.ApiClient;
+import app.session.ApiClient;
 
 /**
  * Tracks the list's scroll state and loads more data once the bottom is reached.

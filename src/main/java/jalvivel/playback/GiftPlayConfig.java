@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 
 import app.gift.hand.JalviVelView;
 import app.animation.player.AnimationItem;
+import app.animation.player.AnimationSettings;
 
 public class GiftPlayConfig extends AnimationItem {
     public JalviVelView player;

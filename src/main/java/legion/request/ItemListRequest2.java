@@ -1,7 +1,7 @@
 package legion.request;
 
 import app.session.ApiClient;
-import app.session.BRA;
+import app.session.ThemeStyle;
 import app.async.pool.ParamEncoder;
 import app.share3.AppConstants;
 import app.model20.DownloadItem;
@@ -54,7 +54,7 @@ public class ItemListRequest2 extends ApiClient.BaseRequest {
                             downloadItem.priority = item.optInt(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{}));
                             downloadItem.state = item.optInt(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{}));
                             item.optString(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{}));
-                            downloadItem.bridge = BRA.parse(item.optJSONObject(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{})));
+                            downloadItem.bridge = ThemeStyle.parse(item.optJSONObject(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{})));
                             downloadItems.add(downloadItem);
                         }
                         itemList.items = downloadItems;

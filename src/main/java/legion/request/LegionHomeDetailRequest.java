@@ -3,7 +3,7 @@ package legion.request;
 import app.async.pool.ParamEncoder;
 import app.chat.util.ChatUtils;
 import app.session.ApiClient;
-import app.session.BRA;
+import app.session.ThemeStyle;
 import app.share3.AppConstants;
 
 import com.beldetia.legionmodel.LegionHomeDetailModel;
@@ -112,7 +112,7 @@ public class LegionHomeDetailRequest extends ApiClient.BaseRequest {
 					detailModel.setMembers(memberList);
 				}
 
-				detailModel.setBra(BRA.parse(dataJson.optJSONObject(ChatUtils.decodeWithKeyE(new byte[]{}, new byte[]{}))));
+				detailModel.setBra(ThemeStyle.parse(dataJson.optJSONObject(ChatUtils.decodeWithKeyE(new byte[]{}, new byte[]{}))));
 
 				setTag(detailModel);
 				return 1;

@@ -6,7 +6,7 @@ import app.media2.ResultCallback;
 import app.share3.AppConstants;
 
 import app.session.ApiClient;
-import app.session.BRA;
+import app.session.ThemeStyle;
 
 import com.beldetia.legionmodel.LegionBasicInfo;
 import com.beldetia.legionmodel.LegionPrivModel;
@@ -73,7 +73,7 @@ public class LegionInfoPinRequest extends ApiClient.BaseRequest {
                     privModel.setSecondNumber(privilege.optInt(ChatUtils.decodeWithKeyD(new byte[] {}, new byte[] {})));
                     lb.setPrivModel(privModel);
                 }
-                lb.setBra(BRA.parse(temp.optJSONObject(ChatUtils.decodeWithKeyD(new byte[] {}, new byte[] {}))));
+                lb.setBra(ThemeStyle.parse(temp.optJSONObject(ChatUtils.decodeWithKeyD(new byte[] {}, new byte[] {}))));
                 lb.setPinInfo(PinInfoModel.fromJson(temp.optJSONObject(ChatUtils.decodeWithKeyD(new byte[] {}, new byte[] {}))));
                 setResult(lb);
                 return 1;

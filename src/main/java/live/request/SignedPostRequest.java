@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.async.pool.ParamEncoder;
 
-import app.crypto.ByteDecoder;
+import codec.ByteDecoder;
 
 import app.media2.ResultCallback;
 

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 
 import core.Crypto;
 import crypto.StringDecoder;
-import model.BannerData;
+import com.galvatix.tasksystem.banner.BannerData;
 import text.ViewUtils;
 import app.widget.BitmapGuardImageView;
 import app.widget.ShapeImageView;

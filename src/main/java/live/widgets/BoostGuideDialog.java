@@ -100,16 +100,16 @@ public class BoostGuideDialog extends LMDialogProxy implements View.OnClickListe
     public void initViews() {
         ((WindowHelper) getHost()).setSize(ScreenUtils.dpToPixelsRounded(303), ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        iconView = (ShapeImageView) findView(R.ViewIds.icon);
-        agreeCheck = (TextView) findView(R.ViewIds.agree_check);
-        badgeView = (ShapeImageView) findView(R.ViewIds.badge);
+        iconView = (ShapeImageView) findView(R.id.icon);
+        agreeCheck = (TextView) findView(R.id.agree_check);
+        badgeView = (ShapeImageView) findView(R.id.badge);
         agreeCheck.setSelected(true);
         Preferences.getInstance(AppManager.getAppContext()).setBoostChecked(UserManager.instance.getToken(), true);
 
-        closeButton = (BitmapGuardImageView) findView(R.ViewIds.close_button);
-        titleText = (TextView) findView(R.ViewIds.title);
+        closeButton = (BitmapGuardImageView) findView(R.id.close_button);
+        titleText = (TextView) findView(R.id.title);
 
-        confirmText = (TextView) findView(R.ViewIds.confirm);
+        confirmText = (TextView) findView(R.id.confirm);
 
         closeButton.setOnClickListener(this);
         confirmText.setOnClickListener(this);

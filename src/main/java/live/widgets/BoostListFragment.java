@@ -79,9 +79,9 @@ public class BoostListFragment  extends BaseFra {
 
         contentView = inflater.inflate(R.layout.fragment_boost_list, container, false);
         if (contentView != null) {
-            refreshLayout = contentView.findViewById(R.ViewIds.refresh_layout);
-            recyclerView = contentView.findViewById(R.ViewIds.recycler_view);
-            emptyView = contentView.findViewById(R.ViewIds.empty_view);
+            refreshLayout = contentView.findViewById(R.id.refresh_layout);
+            recyclerView = contentView.findViewById(R.id.recycler_view);
+            emptyView = contentView.findViewById(R.id.empty_view);
 
             if (refreshLayout instanceof ImprovedSwipeLayout) {
                 ((ImprovedSwipeLayout)refreshLayout).setEnabled(true);

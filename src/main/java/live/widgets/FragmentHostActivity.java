@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import activity.BaseActivity;
+import app.live.room.BaseActivity;
 import app.ui.dialog.FinishActivityClick;
 import app.widget.BitmapGuardImageView;
 

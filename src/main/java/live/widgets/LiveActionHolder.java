@@ -13,6 +13,6 @@ public class LiveActionHolder extends RecyclerView.ViewHolder {
 
     public LiveActionHolder(@NonNull View itemView) {
         super(itemView);
-        action = (LiveActionView) itemView.findViewById(R.ViewIds.action);
+        action = (LiveActionView) itemView.findViewById(R.id.action);
     }
 }

@@ -13,6 +13,6 @@ public class LiveCardHolder extends RecyclerView.ViewHolder {
 
     public LiveCardHolder(@NonNull View itemView) {
         super(itemView);
-        card = (LiveCardView) itemView.findViewById(R.ViewIds.card);
+        card = (LiveCardView) itemView.findViewById(R.id.card);
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.media3.common.f0_2;
 
-import activity.BaseActivity;
+import app.live.room.BaseActivity;
 import app.core3.AppManager;
 import app.ui.dialog.FinishPageClick;
 import app.ui.dialog.ToggleFlagClick;

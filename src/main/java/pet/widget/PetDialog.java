@@ -61,11 +61,11 @@ public class PetDialog extends LMDialogProxy implements View.OnClickListener {
 
     @Override
     public void initViews() {
-        closeView = (BitmapGuardImageView) findView(R.ViewIds.hid);
-        actionTv = (TextView) findView(R.ViewIds.kci);
+        closeView = (BitmapGuardImageView) findView(R.id.hid);
+        actionTv = (TextView) findView(R.id.kci);
         actionTv.setOnClickListener(this);
         closeView.setOnClickListener(this);
-        TextView title = (TextView) findView(R.ViewIds.hiy);
+        TextView title = (TextView) findView(R.id.hiy);
         float textSizee = title.getPaint().getTextSize();
 
         byte[] startColorBytes = new byte[] {};
@@ -107,7 +107,7 @@ public class PetDialog extends LMDialogProxy implements View.OnClickListener {
     @SensorsDataInstrumented
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ViewIds.kci) {
+        if (id == R.id.kci) {
             PetDialogListener listener = this.listener;
             if (listener != null) {
                 ViewCallbackAdapter callback = (ViewCallbackAdapter) listener;
@@ -124,7 +124,7 @@ public class PetDialog extends LMDialogProxy implements View.OnClickListener {
                 }
             }
             dismiss();
-        } else if (id == R.ViewIds.hid) {
+        } else if (id == R.id.hid) {
             dismiss();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -29,10 +29,10 @@ public class PetItemView extends FrameLayout {
     public PetItemView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs, 0, 0);
         LayoutInflater.from(context).inflate(R.layout.ctt, this);
-        avatarView = findViewById(R.ViewIds.hiz);
-        nameView = findViewById(R.ViewIds.kvu);
-        countView = findViewById(R.ViewIds.hhl);
-        progressView = findViewById(R.ViewIds.iuu);
+        avatarView = findViewById(R.id.hiz);
+        nameView = findViewById(R.id.kvu);
+        countView = findViewById(R.id.hhl);
+        progressView = findViewById(R.id.iuu);
     }
 
     public void setData(PetViewModel.PetInfo data) {

@@ -49,8 +49,8 @@ public class PetLevelDialog extends LMDialogFragmentProxy {
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        title = (LMTextView) findViewById2(R.ViewIds.kxy);
-        levelTv = (LMTextView) findViewById2(R.ViewIds.khf);
+        title = (LMTextView) findViewById2(R.id.kxy);
+        levelTv = (LMTextView) findViewById2(R.id.khf);
         if (level != -1) {
             byte[] prefixBytes = new byte[] {57};
             byte[] xorKey2 = new byte[]{65, -14};
@@ -67,7 +67,7 @@ public class PetLevelDialog extends LMDialogFragmentProxy {
             PaintFactory.appendAndSet(new StringBuilder().append(new String(prefixBytes, Charset.forName("UTF-8"))), level, title);
             levelTv.setText(ResourceProvider.getInstance().getFormattedString(R.string.hbn, level));
         }
-        ShapeImageView closeBtn = (ShapeImageView) findViewById2(R.ViewIds.eeu);
+        ShapeImageView closeBtn = (ShapeImageView) findViewById2(R.id.eeu);
         closeBtn.setOnClickListener(new CloseClickListener(this));
     }
 }

@@ -41,8 +41,8 @@ public class PetMainView extends FrameLayout implements View.OnClickListener {
         super(context, attrs, 0, 0);
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.cjv, this);
-        iconView = findViewById(R.ViewIds.eqf);
-        RecyclerView recycler = findViewById(R.ViewIds.hig);
+        iconView = findViewById(R.id.eqf);
+        RecyclerView recycler = findViewById(R.id.hig);
         recycler.setItemAnimator(null);
         adapter = new PetAdapter(context, new ArrayList<>());
         adapter.callback = new PetPanelListener(this);
@@ -55,7 +55,7 @@ public class PetMainView extends FrameLayout implements View.OnClickListener {
     @Override
     @SensorsDataInstrumented
     public void onClick(View view) {
-        if (view.getId() == R.ViewIds.eqf) {
+        if (view.getId() == R.id.eqf) {
             if (petDialog != null) {
                 petDialog.showPage(PetDialogFragment.PET_TYPE.PET_MAIN);
                 byte[] encoded = {};

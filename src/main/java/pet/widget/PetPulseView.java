@@ -33,8 +33,8 @@ public class PetPulseView extends FrameLayout {
     public PetPulseView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs, 0, 0);
         LayoutInflater.from(context).inflate(R.layout.cjw, this);
-        iconView = findViewById(R.ViewIds.him);
-        labelView = findViewById(R.ViewIds.ara);
+        iconView = findViewById(R.id.him);
+        labelView = findViewById(R.id.ara);
         startSlideAnimation(1.0f, 0.9f, 1.0f, 0.9f, 0.0f, ScreenUtils.dpToPixelsRounded(-25.0f), 0.0f, ScreenUtils.dpToPixelsRounded(-25.0f));
     }
 
@@ -65,7 +65,7 @@ public class PetPulseView extends FrameLayout {
         ofFloat3.setInterpolator(new LinearInterpolator());
         slideAnimator.playTogether(ofFloat4, ofFloat3, ofFloat, ofFloat2);
         slideAnimator.setDuration(400L);
-        slideAnimator.addListener(new Animator.AnimatorListener() {
+        slideAnimator.addListener(new BounceStarter(PetPulseView.this) {
 
             @Override // android.animation.Animator.AnimatorListener
             public void onAnimationRepeat(Animator arg0) {
@@ -102,4 +102,12 @@ public class PetPulseView extends FrameLayout {
         }
     }
 
+    // 滑入动画的监听，结束后由它带着视图开始弹跳
+    public abstract static class BounceStarter implements Animator.AnimatorListener {
+        public final PetPulseView pulse;
+
+        public BounceStarter(PetPulseView pulse) {
+            this.pulse = pulse;
+        }
+    }
 }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.BaseActivity;
+import app.live.room.BaseActivity;
 import app.share3.ErrorReporter;
 import app.home.ui.HomeListActivity;
 

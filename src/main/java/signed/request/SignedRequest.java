@@ -8,7 +8,7 @@ import app.async.pool.ParamEncoder;
 import app.media2.ResultCallback;
 import app.params.ViewHelper;
 import app.service.provider.ProviderFacade;
-import session.ApiClient;
+import app.session.ApiClient;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;

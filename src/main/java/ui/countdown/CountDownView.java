@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.plusme.live.R;
-import com.plusme.live.R.ViewIds;
+import com.plusme.live.R;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
@@ -36,7 +36,7 @@ public class CountDownView extends ConstraintLayout {
         // Inflating with this view as parent attaches the layout directly, so timeView is
         // available as soon as the constructor returns.
         rootView = LayoutInflater.from(context).inflate(R.layout.bqz,this);
-        timeView = rootView.findViewById(ViewIds.kvg);
+        timeView = rootView.findViewById(R.id.kvg);
     }
 
     /**

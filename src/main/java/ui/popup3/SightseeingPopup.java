@@ -27,7 +27,7 @@ public class SightseeingPopup extends EventPopupWindow {
         setOutsideTouchable(false);
         setBackgroundDrawable(new BitmapDrawable());
 
-        pictureView = contentView.findViewById(R.ViewIds.ehx);
+        pictureView = contentView.findViewById(R.id.ehx);
         contentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
     }

@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 import app.widget.BitmapGuardImageView;
 
 import com.plusme.live.R;
-import com.plusme.live.R.ViewIds;
+import com.plusme.live.R;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -100,7 +100,7 @@ public class DotIndicator extends LinearLayout{
                 // Inflating with attachToRoot false returns the dot's own root view, which is
                 // added to this row at the end of the loop.
                 View view= LayoutInflater.from(getContext()).inflate(R.layout.adk,this,false);
-                BitmapGuardImageView img= view.findViewById(ViewIds.bmj);
+                BitmapGuardImageView img= view.findViewById(R.id.bmj);
                 // The cast needs the image's parent in that layout to be a FrameLayout.
                 FrameLayout.LayoutParams layoutParams=(FrameLayout.LayoutParams)img.getLayoutParams();
                 layoutParams.width= ScreenUtils.dpToPixelsRounded(4f);

@@ -4,10 +4,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lb0.f_2;
-import mb0.a_2;
+import com.google.zxing.common.BitMatrix;
 
 public final class FinderPatternFinder {
-    public final a_2 image;
+    public final BitMatrix image;
     public final List<FinderPattern> possibleCenters;
     public final int searchLeft;
     public final int searchTop;
@@ -17,7 +17,7 @@ public final class FinderPatternFinder {
     public final int[] stateCount;
     public final f_2 callback;
 
-    public FinderPatternFinder(a_2 image, int left, int top, int width, int height, float moduleSize, f_2 callback) {
+    public FinderPatternFinder(BitMatrix image, int left, int top, int width, int height, float moduleSize, f_2 callback) {
         this.image = image;
         this.possibleCenters = new ArrayList<>(5);
         this.searchLeft = left;
@@ -53,7 +53,7 @@ public final class FinderPatternFinder {
         float centerX = centerFromEnd(counts, end);
         int column = (int) centerX;
         int maxCount = counts[1] * 2;
-        int maxRow = this.image.d;
+        int maxRow = this.image.getHeight();
 
         int[] stateCount = this.stateCount;
         stateCount[0] = 0;
@@ -62,22 +62,22 @@ public final class FinderPatternFinder {
 
         // Count the center run and the run above it, walking up from the row.
         int y;
-        for (y = row; y >= 0 && this.image.b(column, y) && stateCount[1] <= maxCount; y--) {
+        for (y = row; y >= 0 && this.image.get(column, y) && stateCount[1] <= maxCount; y--) {
             stateCount[1]++;
         }
         float centerY = Float.NaN;
         if (y >= 0 && stateCount[1] <= maxCount) {
-            for (; y >= 0 && !this.image.b(column, y) && stateCount[0] <= maxCount; y--) {
+            for (; y >= 0 && !this.image.get(column, y) && stateCount[0] <= maxCount; y--) {
                 stateCount[0]++;
             }
             if (stateCount[0] <= maxCount) {
                 // Continue the center run and count the run below it, walking down.
                 int below;
-                for (below = row + 1; below < maxRow && this.image.b(column, below) && stateCount[1] <= maxCount; below++) {
+                for (below = row + 1; below < maxRow && this.image.get(column, below) && stateCount[1] <= maxCount; below++) {
                     stateCount[1]++;
                 }
                 if (below != maxRow && stateCount[1] <= maxCount) {
-                    for (; below < maxRow && !this.image.b(column, below) && stateCount[2] <= maxCount; below++) {
+                    for (; below < maxRow && !this.image.get(column, below) && stateCount[2] <= maxCount; below++) {
                         stateCount[2]++;
                     }
                     if (stateCount[2] <= maxCount

@@ -9,10 +9,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.content.AnalyticsReporter;
-import banner.BannerPager;
 import app.live.KeyValueWriter;
 import app.crypto.XorCodec;
-import listener.BannerClickListener;
+import app.banner5.BannerClickListener;
 import app.banner5.BannerSwapListener;
 import model.BannerObject;
 import app.stream.MetricsReporter;
@@ -30,7 +29,7 @@ public class BannerView extends FrameLayout {
 
     public Context context;
     public BannerData bannerData = new BannerData();
-    public BannerPager bannerWidget;
+    public app.banner.BannerView bannerWidget;
 
     public static final int defaultType = 0;
 

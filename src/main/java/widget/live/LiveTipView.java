@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import widget.AnchorView;
+import app.widget.AnchorView;
 
 import com.plusme.live.R;
 

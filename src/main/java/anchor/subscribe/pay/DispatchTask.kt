@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.ViewGroup
 import androidx.core.util.Consumer
 import androidx.recyclerview.widget.RecyclerView
-import base.App
+import appcontext.App
 import com.app.immsg.bean.RendaBexUserData
 import com.beldetia.anchor.subscription.controller.AnchorSubPayController
 import com.beldetia.anchor.subscription.presenter.AnchorSubscriptionPayViewModel

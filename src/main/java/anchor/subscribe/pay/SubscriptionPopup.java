@@ -173,7 +173,7 @@ public class SubscriptionPopup {
         
         
         View popupView = LayoutInflater.from(AppManager.application).inflate(R.layout.bqa, null);
-        final SVGAImageView svgaImageView = popupView.findViewById(R.ViewIds.iww);
+        final SVGAImageView svgaImageView = popupView.findViewById(R.id.iww);
         ImageLoader2 loader = ImageLoader2.instance;
         
         try {

@@ -44,12 +44,12 @@ public class SubscriptionNavigator implements AnchorSubscriptionInterface {
     }
     fragmentStack.pop();
     if (fragmentStack.empty()) {
-      host.onStackEmpty();
+      host.closePage();
       return;
     }
     Fragment needShowFragment = fragmentStack.peek();
     host
-        .getFragmentManager()
+        .getPageFragmentManager()
         .beginTransaction()
         .setCustomAnimations(PageAnim.EXIT.enterAnim, PageAnim.EXIT.exitAnim)
         .replace(host.getContainerId(), needShowFragment)
@@ -71,7 +71,7 @@ public class SubscriptionNavigator implements AnchorSubscriptionInterface {
     Fragment fragment = new AnchorSubscriptionHostDetailsFragment(this);
     fragmentStack.push(fragment);
     host
-        .getFragmentManager()
+        .getPageFragmentManager()
         .beginTransaction()
         .setCustomAnimations(animToUse.enterAnim, animToUse.exitAnim)
         .replace(host.getContainerId(), fragment)
@@ -101,7 +101,7 @@ public class SubscriptionNavigator implements AnchorSubscriptionInterface {
     args.putParcelable(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}), tabsInfo);
     fragment.setArguments(args);
     host
-        .getFragmentManager()
+        .getPageFragmentManager()
         .beginTransaction()
         .setCustomAnimations(animToUse.enterAnim, animToUse.exitAnim)
         .replace(host.getContainerId(), fragment)
@@ -117,7 +117,7 @@ public class SubscriptionNavigator implements AnchorSubscriptionInterface {
     Fragment fragment = new AnchorSubscriptionRuleFragment(this);
     fragmentStack.push(fragment);
     host
-        .getFragmentManager()
+        .getPageFragmentManager()
         .beginTransaction()
         .setCustomAnimations(animToUse.enterAnim, animToUse.exitAnim)
         .replace(host.getContainerId(), fragment)
@@ -149,7 +149,7 @@ public class SubscriptionNavigator implements AnchorSubscriptionInterface {
     args.putString(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}), from);
     fragment.setArguments(args);
     host
-        .getFragmentManager()
+        .getPageFragmentManager()
         .beginTransaction()
         .setCustomAnimations(animToUse.enterAnim, animToUse.exitAnim)
         .replace(host.getContainerId(), fragment)
@@ -165,7 +165,7 @@ public class SubscriptionNavigator implements AnchorSubscriptionInterface {
     Fragment fragment = new AnchorSubscriptionRecordListFragment(this);
     fragmentStack.push(fragment);
     host
-        .getFragmentManager()
+        .getPageFragmentManager()
         .beginTransaction()
         .setCustomAnimations(animToUse.enterAnim, animToUse.exitAnim)
         .replace(host.getContainerId(), fragment)
@@ -192,7 +192,7 @@ public class SubscriptionNavigator implements AnchorSubscriptionInterface {
     args.putParcelable(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}), tabsInfo);
     fragment.setArguments(args);
     host
-        .getFragmentManager()
+        .getPageFragmentManager()
         .beginTransaction()
         .setCustomAnimations(animToUse.enterAnim, animToUse.exitAnim)
         .replace(host.getContainerId(), fragment)
@@ -220,7 +220,7 @@ public class SubscriptionNavigator implements AnchorSubscriptionInterface {
     args.putParcelable(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}), vipInfo);
     fragment.setArguments(args);
     host
-        .getFragmentManager()
+        .getPageFragmentManager()
         .beginTransaction()
         .setCustomAnimations(animToUse.enterAnim, animToUse.exitAnim)
         .replace(host.getContainerId(), fragment)

@@ -36,7 +36,7 @@ public class ActionClickListener2 implements View.OnClickListener {
             ConfirmDialog.saveCounts(panel.limit, 0, 3);
         }
         panel.dismiss();
-        CallbackHub refresh = panel.listener;
+        LifecycleCallback refresh = panel.listener;
         if (refresh != null) {
             refresh.onRefresh();
         }

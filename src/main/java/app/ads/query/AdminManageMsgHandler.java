@@ -2,7 +2,7 @@ package app.ads.query;
 
 import android.text.TextUtils;
 
-import api.request.BRS;
+import api.request.RedPacketDialog;
 
 import app.chat.audio.GroupVcallFragment;
 import app.chat.audio.SeatItem;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
  */
 public class AdminManageMsgHandler {
 
-    public BRS messenger;
+    public RedPacketDialog messenger;
     public LetterGroupDialog session;
     public GroupVcallFragment room;
 

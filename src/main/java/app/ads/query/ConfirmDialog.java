@@ -101,14 +101,14 @@ public class ConfirmDialog {
         params.gravity = Gravity.CENTER;
         params.width = -1;
         params.height = -1;
-        dialogView.findViewById(R.ViewIds.rootView).getLayoutParams().width = (int) ((Math.min(ScreenUtils.getDisplayWidth(),
+        dialogView.findViewById(R.id.rootView).getLayoutParams().width = (int) ((Math.min(ScreenUtils.getDisplayWidth(),
                 ScreenUtils.getDisplayHeight()) * 0.88f));
         dialog.getWindow().setAttributes(params);
-        config = (BitmapGuardImageView) dialogView.findViewById(R.ViewIds.haz);
-        titleView = (TextView) dialogView.findViewById(R.ViewIds.ckq);
+        config = (BitmapGuardImageView) dialogView.findViewById(R.id.haz);
+        titleView = (TextView) dialogView.findViewById(R.id.ckq);
 
-        cancelButton = (Button) dialogView.findViewById(R.ViewIds.abe);
-        confirmButton = (Button) dialogView.findViewById(R.ViewIds.agc);
+        cancelButton = (Button) dialogView.findViewById(R.id.abe);
+        confirmButton = (Button) dialogView.findViewById(R.id.agc);
 
         cancelButton.setOnClickListener(new androidx.core.view.inputmethod.DispatchingListener(this));
         confirmButton.setOnClickListener(new androidx.core.view.inputmethod.DispatchingListener(this));

@@ -2,7 +2,7 @@ package app.ads.query;
 
 import android.text.TextUtils;
 
-import chat.ChatMessage;
+import app.ui13.ChatMessage;
 import app.ui13.ChatMessageHandler;
 import codec.Codecs;
 import app.core3.AppManager;

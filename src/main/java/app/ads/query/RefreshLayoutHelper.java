@@ -113,7 +113,7 @@ public class RefreshLayoutHelper implements PullLabels, BannerSegment {
 
     @Override
     public void bindView(View view, Product dataObject, Object cursor, ItemCallback integer) {
-        MarqueeView marqueeView = (MarqueeView) view.findViewById(R.ViewIds.crq);
+        MarqueeView marqueeView = (MarqueeView) view.findViewById(R.id.crq);
         container = marqueeView;
         boolean expanded = dataObject.expanded;
         List<ResponseStatus> entries = dataObject.variants;

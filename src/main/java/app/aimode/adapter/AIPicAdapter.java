@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.listener4.AdapterClickListener;
+import app.live.room2.AdapterClickListener;
 import app.list.ClickDispatchListener;
 import app.model12.CodeMessage;
 import app.widget.ShapeImageView;

@@ -61,13 +61,13 @@ public class PickItemView extends FrameLayout {
         // The layout is inflated with this view as its parent, so every findViewById below
         // searches its children.
         LayoutInflater.from(context).inflate(R.layout.hv, this);
-        stateIcon = findViewById(R.ViewIds.ivb);
-        bgImage = findViewById(R.ViewIds.qi);
-        hintImage = findViewById(R.ViewIds.fv);
-        pickText = findViewById(R.ViewIds.hji);
-        bgView = findViewById(R.ViewIds.chi);
-        deleteView = findViewById(R.ViewIds.fx);
-        trainText = findViewById(R.ViewIds.jwc);
+        stateIcon = findViewById(R.id.ivb);
+        bgImage = findViewById(R.id.qi);
+        hintImage = findViewById(R.id.fv);
+        pickText = findViewById(R.id.hji);
+        bgView = findViewById(R.id.chi);
+        deleteView = findViewById(R.id.fx);
+        trainText = findViewById(R.id.jwc);
     }
 
 

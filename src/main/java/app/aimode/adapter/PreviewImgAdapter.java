@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.listener.SettingClickListener;
 import app.aimode.model.TaskStatusInfo;
 import app.click.DeleteClickListener;
-import app.listener4.AdapterClickListener;
+import app.live.room2.AdapterClickListener;
 import app.util3.ScreenUtils;
 
 import com.live.lmaimode.viewholder.AIAddNewViewHolder;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.aimode.adapter.AIModeCustomStyleFragment;
 import app.media2.ResultCallback;
-import http.HttpRequest.BaseRequest;
+import app.session.ApiClient.BaseRequest;
 import app.model10.ItemInfo2;
 import app.model12.AppInfo;
 import app.cos.net.CosClient;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.aimode.adapter.AIModeCustomStyleFragment;
 import app.media2.ResultCallback;
 import app.chat3.PaintFactory;
-import http.HttpRequest.BaseRequest;
+import app.session.ApiClient.BaseRequest;
 import app.model12.AppInfo;
 import app.cos.net.CosClient;
 import app.session.ApiClient;

@@ -3,7 +3,7 @@ package app.aimode.model;
 import android.text.TextUtils;
 
 import app.media2.ResultCallback;
-import http.HttpRequest.BaseRequest;
+import app.session.ApiClient.BaseRequest;
 import app.cos.net.CosClient;
 import app.async.pool.ParamEncoder;
 import app.session.ApiClient;

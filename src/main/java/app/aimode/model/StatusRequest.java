@@ -2,7 +2,7 @@ package app.aimode.model;
 
 import android.text.TextUtils;
 
-import http.HttpRequest.BaseRequest;
+import app.session.ApiClient.BaseRequest;
 import app.async.pool.ParamEncoder;
 import app.session.ApiClient;
 

@@ -26,7 +26,7 @@ import app.battle.BattleMatchController
 import callbacks.CallbackDispatcher
 import app.chat.util.ChatUtils
 import app.dialog6.TextValidator
-import config.AccountManager2
+import app.config9.AccountManager2
 import app.cos.net.CosClient
 import app.countdown.EggResultDialog
 import emoji.EmojiAdapter

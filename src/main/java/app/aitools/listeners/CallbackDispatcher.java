@@ -36,12 +36,12 @@ import androidx.webkit.WebViewCompat;
 
 import app.banner.BannerView;
 
-import base.BaseActivity;
+import app.live.room.BaseActivity;
 import base.ShareActivity;
 
 import app.bubble2.BubbleInfoRequest;
 
-import cake.CakeInfoRequest;
+import app.cake.request.AnniversaryCakeInfoTask;
 
 import callback.ResultCallback;
 
@@ -103,7 +103,7 @@ import gallery.GalleryView;
 
 import gift.GiftPanel;
 
-import global.AppGlobals;
+import appcontext.App;
 
 import app.group.c1_2;
 
@@ -190,9 +190,8 @@ import share.ShareHelper;
 
 import sharevideo.MobileDataConfirmListener;
 
-import stats.BannerStats;
 
-import support.AppRouter;
+import app.ui14.AppRouter;
 import support.Handlers;
 import support.ReportUtils;
 
@@ -616,7 +615,7 @@ public final class CallbackDispatcher implements TaskCallback, TarotCardGroup.Li
         List banners = (List) target;
         if (banners != null && position >= 0 && position < banners.size()) {
             BannerItemData data = (BannerItemData) banners.get(position);
-            BannerStats.report(8, 1, data.id, data.url);
+            BannerView.reportBannerEvent(8, 1, data.id, data.url);
         }
     }
 
@@ -665,16 +664,16 @@ public final class CallbackDispatcher implements TaskCallback, TarotCardGroup.Li
         if (selection != null && fragment.topics != null && selection.size() > 0
                 && fragment.topics.size() > ((Integer) selection.get(0)).intValue()) {
             int index = (Integer) selection.get(0);
-            UserPrefs.get(AppGlobals.context).clearTopic(Session.current.getUid());
+            UserPrefs.get(App.context).clearTopic(Session.current.getUid());
             List<VideoTopicInfo> topics = fragment.topics;
             if (topics != null && topics.size() > 0 && fragment.topics.size() > index) {
                 fragment.selectedTopicId = String.valueOf(fragment.topics.get(index).topicId);
-                UserPrefs.get(AppGlobals.context).setTopicType(Session.current.getUid(),
+                UserPrefs.get(App.context).setTopicType(Session.current.getUid(),
                         fragment.topics.get(index).topicType);
             }
         } else {
             androidx.appcompat.view.menu.a_2.w(R.string.jks, fragment.context, 0);
-            UserPrefs.get(AppGlobals.context).setTopicType(Session.current.getUid(), -1);
+            UserPrefs.get(App.context).setTopicType(Session.current.getUid(), -1);
         }
     }
 
@@ -696,7 +695,7 @@ public final class CallbackDispatcher implements TaskCallback, TarotCardGroup.Li
                         if (host != null) {
                             String vid = host.getVid();
                             String hostId = presenter.host.getHostId();
-                            ApiClient.BaseRequest request = new CakeInfoRequest(vid, hostId);
+                            ApiClient.BaseRequest request = new AnniversaryCakeInfoTask(vid, hostId);
                             request.callback = viewModel.cakeCallback;
                             HttpManager.getInstance().send(request);
                         }

@@ -2,7 +2,7 @@ package app.aitools.listeners;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galvatix.video.chat.presenter.aitools.AIToolsPresenterBridge;
+import com.galvatix.video.chat.presenter.aitools.AIToolsPresenter.AIToolsPresenterBridge;
 import com.galvatix.video.chat.presenter.aitools.bean.AIToolsItemInfoBean;
 import com.galvatix.video.chat.presenter.aitools.dialog.AIToolKitDialog;
 import com.plusme.live.R;

@@ -17,8 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.session.UserManager;
 
-import base.BaseActivity;
-
+import app.live.room.BaseActivity;
 import app.click.CallbackDispatcher2;
 
 import app.chatcall.ChatCallActivity2;

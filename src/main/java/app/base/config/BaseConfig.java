@@ -2,9 +2,9 @@ package app.base.config;
 
 public abstract class BaseConfig {
 
-    public String title;
-    public String subtitle;
-    public Callback2 listener;
+    public String filePath;
+    public String message;
+    public Callback2 callback;
 
     public interface Callback2 {
     }

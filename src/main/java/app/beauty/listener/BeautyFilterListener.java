@@ -8,7 +8,7 @@ import app.download2.EventRecord;
 import app.effect.EffectPanelDialog;
 import app.effect.StickerItem;
 import app.text.TextBuilder;
-import app.ui9.BeautyConfig;
+import beauty.BeautyConfig;
 import app.ui9.FilterItem;
 import app.util.AppUtils;
 import app.util.StatsReporter;

@@ -1,5 +1,6 @@
 package app.bootstrap.modules;
 
+import gender.AnalyticsHolder;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -22,7 +23,7 @@ import app.promo.ResponseData;
 
 import gender.BaseNavigator;
 
-public class ActivityNavigator extends BaseNavigator {
+public class ActivityNavigator extends BaseNavigator implements AnalyticsHolder {
 
     public ActivityNavigator() {
         // XOR-decodes an obfuscated string; the result is unused

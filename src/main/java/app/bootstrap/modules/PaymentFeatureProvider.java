@@ -37,7 +37,7 @@ import app.share3.ShareHandler;
 
 import app.download2.CacheManager;
 
-import app.billing.BillingHandler;
+import app.billing.GooglePayloadBuilder;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -195,7 +195,7 @@ public class PaymentFeatureProvider implements SdkFacade.SdkApi {
             setup.platformToClass = new HashMap<>();
         }
         setup.platformToClass.put(type, GooglePaymentClient.class);
-        BillingHandler billingHandler = new BillingHandler();
+        GooglePayloadBuilder billingHandler = new GooglePayloadBuilder();
         if (setup.platformToBuilder == null) {
             setup.platformToBuilder = new HashMap<>();
         }

@@ -42,7 +42,7 @@ public class MuxerRecorder {
 
     public MediaMuxer mediaMuxer;
 
-    public BZR.RecordTaskListener recordTaskListener;
+    public Recorder.RecordTaskListener recordTaskListener;
 
     public FrameProcessor frameProcessor;
 
@@ -143,7 +143,7 @@ public class MuxerRecorder {
                         i++;
                         j++;
                     }
-                    muxerRecorder.reportError(BZR.RecorderError.MUXER_STOP_ERROR, new String(data, StandardCharsets.UTF_8), e);
+                    muxerRecorder.reportError(Recorder.RecorderError.MUXER_STOP_ERROR, new String(data, StandardCharsets.UTF_8), e);
                 }
                 try {
                     muxerRecorder.mediaMuxer.release();
@@ -174,11 +174,11 @@ public class MuxerRecorder {
                         i++;
                         j++;
                     }
-                    muxerRecorder.reportError(BZR.RecorderError.MUXER_RELEASE_ERROR, new String(data, StandardCharsets.UTF_8), e);
+                    muxerRecorder.reportError(Recorder.RecorderError.MUXER_RELEASE_ERROR, new String(data, StandardCharsets.UTF_8), e);
                 }
                 muxerRecorder.muxerStarted = false;
                 muxerRecorder.mediaMuxer = null;
-                BZR.RecordTaskListener recordTaskListener = muxerRecorder.recordTaskListener;
+                Recorder.RecordTaskListener recordTaskListener = muxerRecorder.recordTaskListener;
                 if (recordTaskListener != null) {
                     recordTaskListener.onSectionFinished(muxerRecorder.sectionCount - 1);
                 }
@@ -221,7 +221,7 @@ public class MuxerRecorder {
                             i++;
                             j++;
                         }
-                        muxerRecorder.reportError(BZR.RecorderError.MUXER_START_ERROR, new String(data, StandardCharsets.UTF_8), e);
+                        muxerRecorder.reportError(Recorder.RecorderError.MUXER_START_ERROR, new String(data, StandardCharsets.UTF_8), e);
                     }
                 }
             }
@@ -251,7 +251,7 @@ public class MuxerRecorder {
         }
     }
 
-    public final void reportError(BZR.RecorderError recorderError, String str, Exception exc) {
+    public final void reportError(Recorder.RecorderError recorderError, String str, Exception exc) {
         StringBuilder sb = new StringBuilder();
         StringBuilder sb2 = new StringBuilder();
         byte[] key = {94, 89};
@@ -282,7 +282,7 @@ public class MuxerRecorder {
         String text = sb.append(prefix.append(new String(data2, StandardCharsets.UTF_8)).append(this.recordType).toString()).append("").append(str).append("").append(Log.getStackTraceString(new Throwable())).append(exc == null ? "" : TextBuilder.newBuilderWith("").append(exc.getMessage()).toString()).toString();
         FileLogger.logEvent("", text);
         AppManager.postEvent(300, recorderError.ordinal(), text);
-        BZR.RecordTaskListener recordTaskListener = this.recordTaskListener;
+        Recorder.RecordTaskListener recordTaskListener = this.recordTaskListener;
         if (recordTaskListener != null) {
             recordTaskListener.onError(recorderError, str);
         }
@@ -359,7 +359,7 @@ public class MuxerRecorder {
                                 j++;
                             }
                             String message = new String(data, StandardCharsets.UTF_8);
-                            MuxerRecorder.this.reportError(BZR.RecorderError.AUDIO_WRITE_ERROR, message, e);
+                            MuxerRecorder.this.reportError(Recorder.RecorderError.AUDIO_WRITE_ERROR, message, e);
                             int zeroIndex = MuxerRecorder.ZERO_INDEX;
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -376,7 +376,7 @@ public class MuxerRecorder {
                                 j++;
                             }
                             String message = new String(data, StandardCharsets.UTF_8);
-                            MuxerRecorder.this.reportError(BZR.RecorderError.AUDIO_WRITE_ERROR, message, e);
+                            MuxerRecorder.this.reportError(Recorder.RecorderError.AUDIO_WRITE_ERROR, message, e);
                             int zeroIndex = MuxerRecorder.ZERO_INDEX;
                         }
                         continue;
@@ -495,7 +495,7 @@ public class MuxerRecorder {
                                 keyPos++;
                             }
                             String message = new String(data3, StandardCharsets.UTF_8);
-                            MuxerRecorder.this.reportError(BZR.RecorderError.AUDIO_WRITE_ERROR, message, e);
+                            MuxerRecorder.this.reportError(Recorder.RecorderError.AUDIO_WRITE_ERROR, message, e);
                             int logIndex = MuxerRecorder.ZERO_INDEX;
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -512,7 +512,7 @@ public class MuxerRecorder {
                                 keyPos++;
                             }
                             String message = new String(data3, StandardCharsets.UTF_8);
-                            MuxerRecorder.this.reportError(BZR.RecorderError.AUDIO_WRITE_ERROR, message, e);
+                            MuxerRecorder.this.reportError(Recorder.RecorderError.AUDIO_WRITE_ERROR, message, e);
                             int logIndex = MuxerRecorder.ZERO_INDEX;
                         }
                     }
@@ -553,7 +553,7 @@ public class MuxerRecorder {
                     j++;
                 }
                 String message = new String(data, StandardCharsets.UTF_8);
-                MuxerRecorder.this.reportError(BZR.RecorderError.AUDIO_WRITE_ERROR, message, e);
+                MuxerRecorder.this.reportError(Recorder.RecorderError.AUDIO_WRITE_ERROR, message, e);
                 int zeroIndex = MuxerRecorder.ZERO_INDEX;
             }
             byte[] key = {30, 39};
@@ -611,7 +611,7 @@ public class MuxerRecorder {
                         index++;
                         keyIndex++;
                     }
-                    MuxerRecorder.this.reportError(BZR.RecorderError.MUXER_WRITE_ERROR, new String(data2, StandardCharsets.UTF_8), e);
+                    MuxerRecorder.this.reportError(Recorder.RecorderError.MUXER_WRITE_ERROR, new String(data2, StandardCharsets.UTF_8), e);
                     int logIndex = MuxerRecorder.ZERO_INDEX;
                 }
             }
@@ -667,7 +667,7 @@ public class MuxerRecorder {
                                         i++;
                                         j++;
                                     }
-                                    MuxerRecorder.this.reportError(BZR.RecorderError.MUXER_ADD_TRACK_ERROR, new String(data, StandardCharsets.UTF_8), e);
+                                    MuxerRecorder.this.reportError(Recorder.RecorderError.MUXER_ADD_TRACK_ERROR, new String(data, StandardCharsets.UTF_8), e);
                                     int zeroIndex = MuxerRecorder.ZERO_INDEX;
                                 }
                                 if (!MuxerRecorder.this.muxerStarted && MuxerRecorder.this.audioTrackIndex >= 0) {
@@ -806,7 +806,7 @@ public class MuxerRecorder {
                                             .append(errorDecoder.decode(new byte[]{}, new byte[]{})).append(this.syncCountdown)
                                             .append(errorDecoder.decode(new byte[]{}, new byte[]{})).append(bufferInfo.hashCode())
                                             .toString();
-                                    MuxerRecorder.this.reportError(BZR.RecorderError.MUXER_WRITE_ERROR, message, e);
+                                    MuxerRecorder.this.reportError(Recorder.RecorderError.MUXER_WRITE_ERROR, message, e);
                                     int logIndex = MuxerRecorder.ZERO_INDEX;
                                 }
                             }
@@ -971,7 +971,7 @@ public class MuxerRecorder {
                         index++;
                         keyIndex++;
                     }
-                    MuxerRecorder.this.reportError(BZR.RecorderError.MUXER_WRITE_ERROR, new String(data2, StandardCharsets.UTF_8), e);
+                    MuxerRecorder.this.reportError(Recorder.RecorderError.MUXER_WRITE_ERROR, new String(data2, StandardCharsets.UTF_8), e);
                     int logIndex = MuxerRecorder.ZERO_INDEX;
                 }
             }
@@ -1031,7 +1031,7 @@ public class MuxerRecorder {
                             i++;
                             j++;
                         }
-                        MuxerRecorder.this.reportError(BZR.RecorderError.MUXER_ADD_TRACK_ERROR, new String(data, StandardCharsets.UTF_8), e);
+                        MuxerRecorder.this.reportError(Recorder.RecorderError.MUXER_ADD_TRACK_ERROR, new String(data, StandardCharsets.UTF_8), e);
                         int zeroIndex = MuxerRecorder.ZERO_INDEX;
                     }
                     if (!MuxerRecorder.this.muxerStarted && MuxerRecorder.this.videoTrackIndex >= 0) {
@@ -1138,7 +1138,7 @@ public class MuxerRecorder {
                         String message = TextBuilder.printAndNewBuilder(e).append(decoder.decode(new byte[]{}, new byte[]{})).append(presentationTimeUs)
                                 .append(decoder.decode(new byte[]{}, new byte[]{})).append(mediaFrame.size)
                                 .append(decoder.decode(new byte[]{}, new byte[]{})).append(mediaFrame.flags).toString();
-                        MuxerRecorder.this.reportError(BZR.RecorderError.MUXER_WRITE_ERROR, message, e);
+                        MuxerRecorder.this.reportError(Recorder.RecorderError.MUXER_WRITE_ERROR, message, e);
                         int zeroIndex = MuxerRecorder.ZERO_INDEX;
                     }
                     continue;

@@ -10,7 +10,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.chat11.ChatUtils;
+import app.chat11.CommonHelpers;
 import app.core3.AppManager;
 import app.crash.ViewUtils;
 import app.crypto.XorCodec;
@@ -211,7 +211,7 @@ public class PromoMessages {
             {
                 Preferences pf = Preferences.getInstance(AppManager.application);
                 String token = UserManager.instance.getToken();
-                boolean freeSpinAvailable = ChatUtils.appendAndTest(CommonHelper.newBuilderFor(pf), Preferences.promoFiveKey, token, pf, true);
+                boolean freeSpinAvailable = CommonHelpers.appendAndTest(CommonHelper.newBuilderFor(pf), Preferences.promoFiveKey, token, pf, true);
 
                 if (freeSpinAvailable) {
                     PromoItem buyFreeItem = new PromoItem();
@@ -234,7 +234,7 @@ public class PromoMessages {
             {
                 Preferences pf = Preferences.getInstance(AppManager.application);
                 String token = UserManager.instance.getToken();
-                boolean thirtyOffActive = ChatUtils.appendAndTest(CommonHelper.newBuilderFor(pf), Preferences.promoFifteenKey, token, pf, true);
+                boolean thirtyOffActive = CommonHelpers.appendAndTest(CommonHelper.newBuilderFor(pf), Preferences.promoFifteenKey, token, pf, true);
 
                 if (thirtyOffActive) {
                     PromoItem thirtyOff = new PromoItem();

@@ -2,7 +2,7 @@ package app.chat.listener;
 
 import java.util.Objects;
 
-import account.AccountManager2;
+import app.config9.AccountManager2;
 import app.data.WrappedItem;
 import app.countdown.OptionDialog;
 import app.async.pool.ParamEncoder;

@@ -28,7 +28,7 @@ public class ItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     @SensorsDataInstrumented
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        BottomIconItem item = panel.bottomIcons.get(position);
+        BottomIcon item = panel.bottomIcons.get(position);
         String currentUserId = UserManager.instance.getToken();
         if (item != null) {
             switch (item.id) {

@@ -8,7 +8,7 @@ import app.media2.ResultCallback;
 import query.ChatListener;
 import app.ads.query.RefreshLayoutHelper;
 import app.request13.SessionRequest;
-import app.sign.ChatMessage;
+import app.ui13.ChatMessage;
 import app.ui13.ChatMessageHandler;
 
 public final class MessageSendCallback implements ResultCallback {

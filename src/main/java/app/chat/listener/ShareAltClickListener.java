@@ -13,7 +13,7 @@ import app.text.TextBuilder;
 import app.ui13.ChatAdapter;
 import app.util.DeviceChecks;
 import app.util.StatsReporter;
-import app.chat11.ChatUtils;
+import app.chat11.CommonHelpers;
 
 public final class ShareAltClickListener implements View.OnClickListener {
     public final ChatAdapter fragment;
@@ -35,7 +35,7 @@ public final class ShareAltClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (showToast) {
-            ChatUtils.showToast(R.string.kwp, fragment.context, 0, view);
+            CommonHelpers.showToastAndTrack(R.string.kwp, fragment.context, 0, view);
         } else {
             if (DeviceChecks.isNetworkAvailable()) {
                 AppManager.ShareManager shareManager = AppManager.shareManager;

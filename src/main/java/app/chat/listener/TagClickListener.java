@@ -11,7 +11,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.ads.query.MessageRules;
 import app.ui13.ChatAdapter;
-import app.sign.ChatMessage;
+import app.ui13.ChatMessage;
 
 public class TagClickListener implements View.OnClickListener {
     public final ChatAdapter owner;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import app.chat11.ChatUtils;
+import app.chat.util.ChatUtils;
 import app.core3.AppManager;
 import app.crypto.XorCodec;
 import app.dialog3.CommonHelper;

@@ -22,7 +22,7 @@ import android.widget.EditText;
 import androidx.lifecycle.Lifecycle;
 import androidx.media3.common.f0_2;
 
-import account.AccountManager2;
+import app.config9.AccountManager2;
 import app.banner.BannerView;
 import buffer.BufferPool;
 import common.StringUtils2;
@@ -43,7 +43,7 @@ import app.request16.MessageRequest;
 import app.res.AssetHelper;
 import app.res.ResourceProvider;
 import resources.ResourceHelper;
-import segment.BannerSegment;
+import banner.BannerSegment;
 import segment.ItemCallback;
 import app.session.UserManager;
 import app.stream.MetricsReporter;

@@ -18,7 +18,7 @@ import app.dialog6.AppServiceImpl;
 import app.session.UserManager;
 import app.text.TextBuilder;
 import views.ViewUtils;
-import widget.AnchorView;
+import app.widget.AnchorView;
 
 import com.lorbenix.lmdialogcomponent.DialogConfig;
 import com.lorbenix.lmdialogcomponent.LMDialogProxy;

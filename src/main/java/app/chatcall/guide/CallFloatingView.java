@@ -21,7 +21,7 @@ import resutil.StringAppender;
 import app.dialog6.AppServiceImpl;
 import textutil.TextViews;
 import app.util.ActivityStack;
-import widget.AnchorView;
+import app.widget.AnchorView;
 import app.widget.RemoteImageView;
 
 import com.app.immsg.msg.LiveChatCallContent;

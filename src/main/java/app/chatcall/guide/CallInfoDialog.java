@@ -52,7 +52,7 @@ import app.chat.util.ChatUtils;
 import app.async.MainHandler;
 import app.core3.AppManager;
 import app.text3.ViewUtils;
-import config.AccountManager2;
+import app.config9.AccountManager2;
 import prefs.PreferenceUtils;
 import app.util3.HandlerThreads;
 import app.text.TextBuilder;

@@ -95,12 +95,12 @@ public class ChatCallInviteDialog extends LMDialogProxy implements View.OnClickL
 
     @Override
     public void initViews() {
-        inviteButton = (LMTextView) findView(R.ViewIds.lmo);
-        toggleButton = (ShapeImageView) findView(R.ViewIds.emm);
+        inviteButton = (LMTextView) findView(R.id.lmo);
+        toggleButton = (ShapeImageView) findView(R.id.emm);
         toggleButton.setSelected(checked);
         toggleButton.setOnClickListener(ChatCallInviteDialog.this);
         inviteButton.setOnClickListener(ChatCallInviteDialog.this);
-        cancelButton = (ShapeImageView) findView(R.ViewIds.atv);
+        cancelButton = (ShapeImageView) findView(R.id.atv);
         cancelButton.setOnClickListener(ChatCallInviteDialog.this);
     }
 

@@ -91,11 +91,11 @@ public class ImageUploadView extends FrameLayout {
         super(context, attrs);
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.ky, this);
-        progressBar = findViewById(R.ViewIds.gfj);
-        placeholderView = findViewById(R.ViewIds.gzk);
-        imageView = findViewById(R.ViewIds.ivh);
-        uploadButton = findViewById(R.ViewIds.bfr);
-        addButton = findViewById(R.ViewIds.ew);
+        progressBar = findViewById(R.id.gfj);
+        placeholderView = findViewById(R.id.gzk);
+        imageView = findViewById(R.id.ivh);
+        uploadButton = findViewById(R.id.bfr);
+        addButton = findViewById(R.id.ew);
         imageView.setOnClickListener(new TrackingClickListener(ImageUploadView.this));
         placeholderView.setOnClickListener(new PlaceholderClickListener(ImageUploadView.this));
         uploadButton.setOnClickListener(new UploadClickListener(ImageUploadView.this));

@@ -17,7 +17,7 @@ import java.util.Calendar;
 
 import app.util.CryptoTables;
 import crypto.CryptoData;
-import app.chat11.ChatUtils;
+import app.chat11.CommonHelpers;
 import app.support2.Preferences;
 import app.chat.listener2.ViewUtils;
 import app.core3.AppManager;
@@ -91,7 +91,7 @@ public class CheckInManager {
          j++;
       }
       Charset charset = StandardCharsets.UTF_8;
-      return ChatUtils.appendAndTest(builder, new String(data, charset), token, prefs, false);
+      return CommonHelpers.appendAndTest(builder, new String(data, charset), token, prefs, false);
    }
 
    public static void commitCheckIn(boolean flag) {
@@ -154,7 +154,7 @@ public class CheckInManager {
          j++;
       }
       Charset charset = StandardCharsets.UTF_8;
-      ChatUtils.appendAndCall(builder, new String(data, charset), token, prefs, date);
+      CommonHelpers.appendAndCall(builder, new String(data, charset), token, prefs, date);
       byte[] tagData = new byte[0];
       CryptoData codec = CryptoTables.tableL;
       String tag = codec.decode(tagData, new byte[0]);
@@ -181,7 +181,7 @@ public class CheckInManager {
          j++;
       }
       Charset charset = StandardCharsets.UTF_8;
-      return TextUtils.equals(ChatUtils.appendAndQuery(builder, new String(data, charset), token, prefs, ""), date);
+      return TextUtils.equals(CommonHelpers.appendAndQuery(builder, new String(data, charset), token, prefs, ""), date);
    }
 
    public void recordCheckInDate() {
@@ -202,7 +202,7 @@ public class CheckInManager {
          j++;
       }
       Charset charset = StandardCharsets.UTF_8;
-      ChatUtils.appendAndCall(builder, new String(data, charset), token, prefs, date);
+      CommonHelpers.appendAndCall(builder, new String(data, charset), token, prefs, date);
    }
 
    public void requestCheckIn(final ResultCallback callback) {

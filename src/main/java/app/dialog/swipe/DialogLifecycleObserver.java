@@ -17,7 +17,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.lorbenix.lmdialogcomponent.BaseDialog;
+import com.lorbenix.lmdialogcomponent.Dialog2;
 import com.lorbenix.lmdialogcomponent.LMDialogFragment;
 import com.lorbenix.lmdialogcomponent.LMDialogFragmentProxy;
 import com.lorbenix.lmdialogcomponent.LMDialogProxy;
@@ -62,7 +62,7 @@ public final class DialogLifecycleObserver implements LifecycleEventObserver {
                                 // again.
                                 proxy.finished = false;
                                 proxy.dispatchCreate(proxyState);
-                                BaseDialog dialog = fragment.dialog;
+                                Dialog2 dialog = fragment.dialog;
                                 if (dialog instanceof PopupDialog) {
                                     PopupDialog popupDialog = (PopupDialog) dialog;
                                     // Window state is restored only for a PopupDialog. Each

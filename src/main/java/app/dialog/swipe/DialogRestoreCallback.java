@@ -7,18 +7,18 @@ package app.dialog.swipe;
 
 import android.view.View;
 
-import com.lorbenix.lmdialogcomponent.BaseDialog;
+import com.lorbenix.lmdialogcomponent.Dialog2;
 import com.lorbenix.lmdialogcomponent.LMDialogFragment;
 
-public final class DialogRestoreCallback implements BaseDialog.ViewBinder {
+public final class DialogRestoreCallback implements Dialog2.ViewBinder {
     public final boolean deferAttach;
-    public final BaseDialog.ViewBinder delegate;
+    public final Dialog2.ViewBinder delegate;
     public final LMDialogFragment fragment;
 
     @Override
-    public final void bindView(BaseDialog dialog, View view) {
+    public final void bindView(Dialog2 dialog, View view) {
         LMDialogFragment fragment = this.fragment;
-        BaseDialog.ViewBinder viewBinder = this.delegate;
+        Dialog2.ViewBinder viewBinder = this.delegate;
         boolean defer = this.deferAttach;
         String savedStateKey = LMDialogFragment.SAVED_STATE_KEY;
         if (viewBinder != null) {
@@ -34,7 +34,7 @@ public final class DialogRestoreCallback implements BaseDialog.ViewBinder {
         }
     }
 
-    public DialogRestoreCallback(LMDialogFragment fragment, BaseDialog.ViewBinder viewBinder, boolean defer) {
+    public DialogRestoreCallback(LMDialogFragment fragment, Dialog2.ViewBinder viewBinder, boolean defer) {
         this.fragment = fragment;
         this.delegate = viewBinder;
         this.deferAttach = defer;

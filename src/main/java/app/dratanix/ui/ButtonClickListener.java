@@ -16,7 +16,7 @@ import android.view.View;
 import app.bag.NameResponseCallback;
 import app.bag.TaskListActivity;
 import app.bag.TokenRequestCallback;
-import app.base.AppContext;
+import appcontext.App;
 import app.dialog12.BagItemDialog;
 import app.dialog12.CountTipDialog;
 import app.live.chat.RechargeActivity;
@@ -63,7 +63,7 @@ public class ButtonClickListener implements BagItemDialog.BagItemActionListener 
 			if (buttonType == 2) {
 				if (type == 5) {
 					if (item.sortOrder == 8020) {
-						ToastUtils.showToast(AppContext.application, R.string.fob, 0);
+						ToastUtils.showToast(App.application, R.string.fob, 0);
 					} else {
 						// compareAndSet changes the flag only while it is still false, so repeated
 						// taps leave it set.

@@ -143,13 +143,13 @@ public class CommentAdapter extends AdapterDelegate {
         public ViewHolder(View itemView) {
             super(itemView);
 
-            avatar = itemView.findViewById(R.ViewIds.awg);
-            nickName = itemView.findViewById(R.ViewIds.awq);
-            content = itemView.findViewById(R.ViewIds.awj);
-            likeCount = itemView.findViewById(R.ViewIds.awn);
-            createTime = itemView.findViewById(R.ViewIds.awv);
-            NullSafeTextView showMode = itemView.findViewById(R.ViewIds.awu);
-            likeIcon = itemView.findViewById(R.ViewIds.awo);
+            avatar = itemView.findViewById(R.id.awg);
+            nickName = itemView.findViewById(R.id.awq);
+            content = itemView.findViewById(R.id.awj);
+            likeCount = itemView.findViewById(R.id.awn);
+            createTime = itemView.findViewById(R.id.awv);
+            NullSafeTextView showMode = itemView.findViewById(R.id.awu);
+            likeIcon = itemView.findViewById(R.id.awo);
 
             avatar.setOnClickListener(this);
             nickName.setOnClickListener(this);

@@ -5,12 +5,12 @@ import android.text.TextUtils;
 import app.core3.AppManager;
 import app.home2.ChatLauncher;
 import app.session.UserManager;
-import app.widget.AppTextView;
+import app.widget.MentionTextView;
 
 import com.beldetia.follow.bean.CommentReplayInfo;
 import com.beldetia.follow.bean.DynamicAtBean;
 
-public class CommentAtListener implements AppTextView.AtMentionCallback {
+public class CommentAtListener implements MentionTextView.NickNameClickListener {
 
     public final CommentReplayInfo info;
 

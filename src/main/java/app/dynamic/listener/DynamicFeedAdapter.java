@@ -30,7 +30,7 @@ import app.session.UserManager;
 
 import app.ui.corner.BlurView;
 
-import app.blur.BlurConfig;
+import app.ui.blur.BlurConfig;
 
 import app.live.widget.AvatarView;
 

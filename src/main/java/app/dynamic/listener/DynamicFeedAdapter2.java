@@ -49,7 +49,7 @@ import app.widget.ShapeImageView;
 import app.dynamic.DynamicDetailActivity2;
 import app.dynamic.view.DynamicActionListener;
 import app.dynamic.view.DynamicViewHelper;
-import app.net.ApiClient;
+import app.session.ApiClient;
 import app.session.UserManager;
 import app.share3.WeakImageSpan;
 import app.common.CommonHelper;

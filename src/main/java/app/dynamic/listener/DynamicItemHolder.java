@@ -18,7 +18,7 @@ import app.util.AppUtils;
 import app.widget.NullSafeTextView;
 import app.widget.ShapeImageView;
 
-import client.ApiClient;
+import app.session.ApiClient;
 
 import com.beldetia.follow.bean.DynamicBean;
 import com.beldetia.follow.bean.UserInfo;
@@ -47,13 +47,13 @@ public class DynamicItemHolder extends Logger2 implements View.OnClickListener {
     public DynamicItemHolder(ConstraintLayout component) {
         context = component.getContext();
 
-        avatarView = component.findViewById(R.ViewIds.bnc);
-        liveBadge = component.findViewById(R.ViewIds.lte);
-        nameView = component.findViewById(R.ViewIds.bob);
-        timeView = component.findViewById(R.ViewIds.boh);
-        followButton = component.findViewById(R.ViewIds.bnp);
-        deleteButton = component.findViewById(R.ViewIds.bne);
-        ShapeImageView avatarPendant = component.findViewById(R.ViewIds.egb);
+        avatarView = component.findViewById(R.id.bnc);
+        liveBadge = component.findViewById(R.id.lte);
+        nameView = component.findViewById(R.id.bob);
+        timeView = component.findViewById(R.id.boh);
+        followButton = component.findViewById(R.id.bnp);
+        deleteButton = component.findViewById(R.id.bne);
+        ShapeImageView avatarPendant = component.findViewById(R.id.egb);
 
         avatarView.setOnClickListener(this);
         nameView.setOnClickListener(this);

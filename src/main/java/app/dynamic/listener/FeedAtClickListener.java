@@ -1,11 +1,11 @@
 package app.dynamic.listener;
 
-import app.widget.AppTextView;
+import app.widget.MentionTextView;
 
 import com.beldetia.follow.bean.DynamicAtBean;
 import com.beldetia.follow.bean.DynamicBean;
 
-public class FeedAtClickListener implements AppTextView.AtMentionCallback {
+public class FeedAtClickListener implements MentionTextView.NickNameClickListener {
     public final DynamicFeedAdapter host;
     public final DynamicBean bean;
 

@@ -33,13 +33,13 @@ import app.session.UserManager;
 import app.share3.WeakImageSpan;
 import app.ui.corner.BlurView;
 import app.util.StatsReporter;
-import app.widget.AppTextView;
+import app.widget.MentionTextView;
 import app.widget.BitmapGuardImageView;
 import app.widget.NullSafeTextView;
 import app.widget.RetryImageView;
 import app.widget.ShapeImageView;
 import app.widget.VideoPlayerContainer;
-import blur.BlurConfig;
+import app.ui.blur.BlurConfig;
 import follow.request.ActionCallback;
 import dynamic.DynamicActionHelper;
 
@@ -77,7 +77,7 @@ public class MomentActionBar extends FrameLayout implements View.OnClickListener
     public LinearLayout footerLayout;
     public FrameLayout extraContainer;
 
-    public AppTextView unusedIcon;
+    public MentionTextView unusedIcon;
     public VideoPlayerContainer badgeView;
     public ActionCallback actionListener;
 

@@ -45,7 +45,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Objects;
 
-import mq.ApiClient;
+import app.session.ApiClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -109,10 +109,10 @@ public class MomentImageAdapter extends DynamicFeedAdapter2 {
 
         public MomentImageViewHolder(View itemView) {
             super(itemView);
-            picList = (RecyclerView) itemView.findViewById(R.ViewIds.bof);
+            picList = (RecyclerView) itemView.findViewById(R.id.bof);
             picAdapter = new MomentPicAdapter(context, false);
 
-            actionLayout = itemView.findViewById(R.ViewIds.fvv);
+            actionLayout = itemView.findViewById(R.id.fvv);
             actionLayout.setOnClickListener(this);
 
 

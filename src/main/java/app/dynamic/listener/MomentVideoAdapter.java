@@ -30,7 +30,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Objects;
 
-import mq.ApiClient;
+import app.session.ApiClient;
 
 public class MomentVideoAdapter extends DynamicFeedAdapter2 {
 
@@ -66,7 +66,7 @@ public class MomentVideoAdapter extends DynamicFeedAdapter2 {
         bindItem(vh, db);
         DynamicContentBean content = db.getContent();
         if (content != null) {
-            Object cover = vh.coverImage.getTag(R.ViewIds.boq);
+            Object cover = vh.coverImage.getTag(R.id.boq);
             // Only reload the cover when its URL changed
             if (cover == null || (content.getVideo() != null && !cover.equals(content.getVideo().getCover_url()))) {
 
@@ -75,7 +75,7 @@ public class MomentVideoAdapter extends DynamicFeedAdapter2 {
 
 
                 vh.coverImage.cover.loadUrl(content.getVideo().getCover_url(), R.drawable.bfm);
-                vh.coverImage.setTag(R.ViewIds.boq, content.getVideo().getCover_url());
+                vh.coverImage.setTag(R.id.boq, content.getVideo().getCover_url());
             }
 
 
@@ -112,7 +112,7 @@ public class MomentVideoAdapter extends DynamicFeedAdapter2 {
         public MomentVideoViewHolder(View itemView) {
             super(itemView);
 
-            coverLayout = itemView.findViewById(R.ViewIds.gng);
+            coverLayout = itemView.findViewById(R.id.gng);
             byte[] data = {};
             byte[] key = {21, -34};
             int i = 0;
@@ -127,14 +127,14 @@ public class MomentVideoAdapter extends DynamicFeedAdapter2 {
             }
             Charset charset = StandardCharsets.UTF_8;
             coverLayout.setTag(new String(data, charset));
-            coverImage = itemView.findViewById(R.ViewIds.boq);
-            videoPlayer = itemView.findViewById(R.ViewIds.evv);
-            progressBar = itemView.findViewById(R.ViewIds.hvj);
-            voiceButton = itemView.findViewById(R.ViewIds.mhy);
+            coverImage = itemView.findViewById(R.id.boq);
+            videoPlayer = itemView.findViewById(R.id.evv);
+            progressBar = itemView.findViewById(R.id.hvj);
+            voiceButton = itemView.findViewById(R.id.mhy);
             coverImage.setOnClickListener(this);
             voiceButton.setOnClickListener(this);
 
-            extraView = itemView.findViewById(R.ViewIds.bng);
+            extraView = itemView.findViewById(R.id.bng);
         }
 
 

@@ -13,7 +13,7 @@ import app.recycler2.AdapterDelegate;
 import app.recycler2.OnItemClickListener;
 import app.res.ResourceProvider;
 import app.util.AppUtils;
-import app.widget.AppTextView;
+import app.widget.MentionTextView;
 
 import com.beldetia.follow.bean.DynamicNoticeInfo;
 import com.plusme.live.R;
@@ -25,13 +25,13 @@ public class NoticeAdapter extends AdapterDelegate {
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public TextView timeView;
-        public AppTextView richText;
+        public MentionTextView richText;
 
         public ViewHolder(View itemView) {
             super(itemView);
-            TextView userNameView = itemView.findViewById(R.ViewIds.jwb);
-            timeView = itemView.findViewById(R.ViewIds.ckv);
-            richText = itemView.findViewById(R.ViewIds.cku);
+            TextView userNameView = itemView.findViewById(R.id.jwb);
+            timeView = itemView.findViewById(R.id.ckv);
+            richText = itemView.findViewById(R.id.cku);
 
             richText.setOnClickListener(this);
             itemView.setTag(this);

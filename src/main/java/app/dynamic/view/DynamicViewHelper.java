@@ -84,11 +84,11 @@ public class DynamicViewHelper {
                     }
                 }
             }
-            LMTextView lmUses = container.findViewById(R.ViewIds.ijv);
+            LMTextView lmUses = container.findViewById(R.id.ijv);
             if (lmUses == null) {
                 container.removeAllViews();
                 LayoutInflater.from(container.getContext()).inflate(R.layout.bnb, container, true);
-                lmUses = container.findViewById(R.ViewIds.ijv);
+                lmUses = container.findViewById(R.id.ijv);
             }
             String text = firstSpanText.toString();
             lmUses.setMovementMethod(LinkMovementMethod.getInstance());
@@ -174,7 +174,7 @@ public class DynamicViewHelper {
                         // 在最后一个可显示位置放置超出数量
                         if (overflowCount > 0 && showCtrlIndex == i) {
                             LayoutInflater.from(container.getContext()).inflate(R.layout.bna, container, true);
-                            TextView moreView = container.findViewById(R.ViewIds.gnd);
+                            TextView moreView = container.findViewById(R.id.gnd);
                             moreView.setText(xorDecode(new byte[]{-43}, new byte[]{-2, 83}) + overflowCount);
 
                             ClickDispatcher listener = new ClickDispatcher(onUserClick,bean,22);

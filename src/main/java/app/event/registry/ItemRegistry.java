@@ -1,6 +1,6 @@
 package app.event.registry;
 
-import gift.BaseGiftCallback;
+import app.gift.BaseGiftCallback;
 
 import java.util.ArrayList;
 import java.util.List;

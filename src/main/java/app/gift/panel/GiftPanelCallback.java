@@ -7,9 +7,9 @@ package app.gift.panel;
 
 import com.galvatix.video.chat.gift_v2.panel.LMGiftSelectController;
 
-import app.gift.CLM;
+import app.gift.GiftPanelEvents;
 
-public class GiftPanelCallback implements CLM {
+public class GiftPanelCallback implements GiftPanelEvents {
     public final LMGiftSelectController controller;
 
     public GiftPanelCallback(LMGiftSelectController controller) {

@@ -30,7 +30,7 @@ import app.data.Product;
 import app.data.ResponseStatus;
 import app.data.TaskConfig;
 import app.data.WrappedItem;
-import app.gift.CLP;
+import app.gift.GiftController;
 import app.queue.RequestQueue;
 import app.remote2.ItemListParser;
 import app.remote2.PageCache;
@@ -400,7 +400,7 @@ public class GiftPanelPresenter {
     /**
      * Sorts every tab's items in place, pinning limited gifts only while the controller's
      * panelVisible flag is set. It then resets tabId to 0 and posts pageState again. It does
-     * nothing when tabs are null, and panelListener must be a CLP.MessageHandlerImpl for the cast.
+     * nothing when tabs are null, and panelListener must be a GiftController.MessageHandlerImpl for the cast.
      */
     public void sortGiftPages() {
         List<CopyableEntry> gifts = pageState.tabs;
@@ -408,7 +408,7 @@ public class GiftPanelPresenter {
             return;
         }
         GiftOrderComparator comparator = new GiftOrderComparator(this,
-                ((CLP.MessageHandlerImpl) panelListener).giftController.panelVisible);
+                ((GiftController.MessageHandlerImpl) panelListener).giftController.panelVisible);
         GiftUtils.sortGifts(gifts, comparator);
         pageState.tabId = 0;
         pageData.setValue(pageState);

@@ -18,7 +18,7 @@ import app.core3.AppManager;
 import app.data.CopyableEntry;
 import app.data.Product;
 import app.data.WrappedItem;
-import app.gift.CLM;
+import app.gift.GiftPanelEvents;
 import app.remote2.GiftResponse;
 import app.remote2.SelectionObservable;
 import app.session.ApiClient;
@@ -146,15 +146,15 @@ public class GiftUtils {
                 && ((Product) selectable).isCompleted();
     }
 
-    public static void notifyGiftPanelEvent(Map<String, CLM> map,
-                                            CLM.Method method, Object key) {
+    public static void notifyGiftPanelEvent(Map<String, GiftPanelEvents> map,
+                                            GiftPanelEvents.Method method, Object key) {
         // Listeners are called in map iteration order. Null entries and null listeners are
         // skipped, not treated as the end.
-        for(Map.Entry<String, CLM> panel : map.entrySet()) {
+        for(Map.Entry<String, GiftPanelEvents> panel : map.entrySet()) {
             if (panel == null) {
                 continue;
             }
-            CLM panelEvents = panel.getValue();
+            GiftPanelEvents panelEvents = panel.getValue();
             if (panelEvents == null) {
                 continue;
             }
@@ -167,7 +167,7 @@ public class GiftUtils {
                 case giftPanelHide:
                     panelEvents.onHide();
                     break;
-                // Any other CLM.Method value is ignored for every listener.
+                // Any other GiftPanelEvents.Method value is ignored for every listener.
                 default:
                     break;
             }

@@ -6,7 +6,7 @@
 package app.gift.panel;
 
 import app.data.Product;
-import app.gift.CLP;
+import app.gift.GiftController;
 import app.gift.guide.EmptyStateListener;
 
 public class SelectedGiftNotifier extends EmptyStateListener {
@@ -24,10 +24,10 @@ public class SelectedGiftNotifier extends EmptyStateListener {
             return;
         }
         GiftPanelHost dialogHost = presenter.selectionListener;
-        // The host must be a CLP.CallbackHelperImpl because of the cast. A null vcallManager is
+        // The host must be a GiftController.CallbackHelperImpl because of the cast. A null vcallManager is
         // skipped, and the event code is never read.
-        if (((CLP.CallbackHelperImpl) dialogHost).giftController.vcallManager != null) {
-            ((CLP.CallbackHelperImpl) dialogHost).giftController.vcallManager.setPresenter(gift);
+        if (((GiftController.CallbackHelperImpl) dialogHost).giftController.vcallManager != null) {
+            ((GiftController.CallbackHelperImpl) dialogHost).giftController.vcallManager.setPresenter(gift);
         }
     }
 }

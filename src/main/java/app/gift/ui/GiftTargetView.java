@@ -31,7 +31,7 @@ import com.plusme.live.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import chat.ChatEvents;
+import livechat.ChatEvents;
 
 import app.gift.GiftPanelDialog;
 import gift.GiftPanelListener;

@@ -1,5 +1,5 @@
 /*
- * Turns java.net.URL models into input streams by passing them through BaseUrlLoader to a UrlModel
+ * Turns java.net.URL models into input streams by passing them through media.uri.UrlLoader to a UrlModel
  * loader. The factory obtains that loader from the registry with explicit type arguments on each
  * build and holds no state to tear down.
  */
@@ -7,7 +7,6 @@ package app.glide.loader;
 
 import android.content.Context;
 
-import media.uri.BaseUrlLoader;
 import media.uri.LoaderRegistry;
 import media.uri.ModelLoader;
 import media.uri.ModelLoaderFactory;
@@ -20,7 +19,7 @@ import java.net.URL;
  * A simple model loader for loading model as {@link URL}s and passing them to a wrapped {@link
  * ModelLoader} for {@link UrlModel}s
  */
-public class UrlLoader extends BaseUrlLoader<InputStream> {
+public class UrlLoader extends media.uri.UrlLoader<InputStream> {
 
 
   public UrlLoader(ModelLoader<UrlModel, InputStream> urlLoader) {

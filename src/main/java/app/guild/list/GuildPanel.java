@@ -54,9 +54,9 @@ public class GuildPanel extends FrameLayout implements SearchBar.OnSearchListene
     public GuildPanel(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs, 0);
         View.inflate(getContext(), R.layout.blb, this);
-        SearchBar searchBar = findViewById(R.ViewIds.dfp);
-        titleView = findViewById(R.ViewIds.dfd);
-        refreshLayout = findViewById(R.ViewIds.dfo);
+        SearchBar searchBar = findViewById(R.id.dfp);
+        titleView = findViewById(R.id.dfd);
+        refreshLayout = findViewById(R.id.dfo);
         RecyclerView recyclerView = (RecyclerView) refreshLayout.getRefreshableView();
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         resultAdapter = new BroadcasterListAdapter();
@@ -122,7 +122,7 @@ public class GuildPanel extends FrameLayout implements SearchBar.OnSearchListene
     public void onClick(View view) {
         // The tapped view must be the title, an item and a room must be selected, and a loader
         // must exist; otherwise only the click tracking runs.
-        if(view.getId() == R.ViewIds.dfd && selectedItem != null && selectedRoom != null && loader != null) {
+        if(view.getId() == R.id.dfd && selectedItem != null && selectedRoom != null && loader != null) {
             loader.postComment(selectedItem.url, selectedRoom.label, searchKeyword);
             // The event kind is 1 for an item with duration 1 and 2 for any other duration.
             EventReporter.report(sourceType, selectedItem.duration == 1 ? 1 : 2, sourceId, selectedItem.url, selectedRoom.label, selectedItem.name);

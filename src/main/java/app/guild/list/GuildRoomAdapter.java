@@ -98,12 +98,12 @@ public class GuildRoomAdapter extends RecyclerView.Adapter {
 
         public RoomViewHolder(View itemView) {
             super(itemView);
-            avatarView = itemView.findViewById(R.ViewIds.dzy);
-            statusView = itemView.findViewById(R.ViewIds.eac);
+            avatarView = itemView.findViewById(R.id.dzy);
+            statusView = itemView.findViewById(R.id.eac);
 
-            nameView = itemView.findViewById(R.ViewIds.dzz);
-            leftButton = itemView.findViewById(R.ViewIds.eaa);
-            rightButton = itemView.findViewById(R.ViewIds.eab);
+            nameView = itemView.findViewById(R.id.dzz);
+            leftButton = itemView.findViewById(R.id.eaa);
+            rightButton = itemView.findViewById(R.id.eab);
         }
 
         /**
@@ -248,7 +248,7 @@ public class GuildRoomAdapter extends RecyclerView.Adapter {
 
         public EmptyRoomViewHolder(View itemView) {
             super(itemView);
-            titleView = itemView.findViewById(R.ViewIds.dzx);
+            titleView = itemView.findViewById(R.id.dzx);
         }
 
         void bind(int position, DetailItem detailItem) {

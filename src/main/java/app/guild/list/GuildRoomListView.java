@@ -47,7 +47,7 @@ public class GuildRoomListView extends FrameLayout implements GuildRoomAdapter.O
     public GuildRoomListView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs,0);
         View.inflate(getContext(), R.layout.bla, this);
-        recyclerView = this.findViewById(R.ViewIds.fcm);
+        recyclerView = this.findViewById(R.id.fcm);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.addItemDecoration(new SectionDecoration());
         adapter = new GuildRoomAdapter();

@@ -123,8 +123,8 @@ public class SearchBar extends RelativeLayout implements View.OnClickListener {
     public SearchBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         View.inflate(getContext(), R.layout.apt, this);
-        inputField = findViewById(R.ViewIds.isx);
-        clearButton = findViewById(R.ViewIds.ita);
+        inputField = findViewById(R.id.isx);
+        clearButton = findViewById(R.id.ita);
         // The clear button routes through ActionClickListener with action code 15.
         clearButton.setOnClickListener(new ActionClickListener(this, 15));
         inputField.addTextChangedListener(textWatcher);

@@ -6,7 +6,7 @@ package app.home.listener;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.ApiClient;
+import app.session.ApiClient;
 import app.lanvalin.TalentVideoActivity;
 
 public class TalentScrollListener extends RecyclerView.OnScrollListener {

@@ -7,7 +7,7 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 import app.common.ConstructorMarker;
-import app.obs.AlveRelTeamInfo;
+import app.alverel.AlveRelTeamInfo;
 
 public class ConfigHolder {
     public Object primary;

@@ -240,8 +240,8 @@ public class LabelMainPageListener implements ViewPager.OnPageChangeListener {
                 if (tabView != null) {
                     // Target alpha is 1.0 for the selected tab and 0.4 for the others.
                     boolean isSelected = j == position;
-                    View indicator = (View)tabView.findViewById(R.ViewIds.qq);
-                    LMTextView textView = (LMTextView)tabView.findViewById(R.ViewIds.gus);
+                    View indicator = (View)tabView.findViewById(R.id.qq);
+                    LMTextView textView = (LMTextView)tabView.findViewById(R.id.gus);
                     // A tab is restyled only when its indicator alpha differs from the target.
                     // Moving from tab 0 to tab 2 touches only tabs 0 and 2.
                     if (indicator.getAlpha() != (isSelected ? 1.0F : 0.4F)) {

@@ -24,7 +24,7 @@ import com.plusme.live.R;
 
 import java.nio.charset.StandardCharsets;
 
-import analytics.AppLogger;
+import app.analytics.Logger2;
 
 import app.res.ResourceProvider;
 
@@ -105,7 +105,7 @@ public class LabelTabStyles {
                 ki++;
             }
             msg.append(new String(value, StandardCharsets.UTF_8)).append(e.getMessage());
-            AppLogger.logMessage(logTag, msg.toString(), true);
+            Logger2.logMessage(logTag, msg.toString(), true);
         }
     }
 

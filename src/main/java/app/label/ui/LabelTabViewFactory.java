@@ -50,9 +50,9 @@ public class LabelTabViewFactory implements TabStripView.TabViewProvider {
         if (root != null && tag != null) {
             LabelMainFragment labelMainFragment = this.labelMainFragment;
             Objects.requireNonNull(labelMainFragment);
-            View indicatorView = root.findViewById(R.ViewIds.qq);
-            RemoteImageView iconView = root.findViewById(R.ViewIds.end);
-            LMTextView labelView = root.findViewById(R.ViewIds.gus);
+            View indicatorView = root.findViewById(R.id.qq);
+            RemoteImageView iconView = root.findViewById(R.id.end);
+            LMTextView labelView = root.findViewById(R.id.gus);
             LabelTabStyles.bindTagIcon(iconView, tag);
             labelView.setAppText(tag.label);
             int currentIndex = labelMainFragment.viewPager.getCurrentItem();

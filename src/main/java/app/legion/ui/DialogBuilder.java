@@ -56,10 +56,10 @@ public class DialogBuilder {
         window.setAttributes(params);
         window.getDecorView().setBackgroundColor(Color.TRANSPARENT);
 
-        TextView messageView = (AppCompatTextView) dialog.findViewById(R.ViewIds.kht);
-        GradientTextView cancelView = dialog.findViewById(R.ViewIds.kef);
-        AppCompatTextView confirmView = (AppCompatTextView) dialog.findViewById(R.ViewIds.kfo);
-        CheckBox checkBox = (AppCompatCheckBox) dialog.findViewById(R.ViewIds.ibo);
+        TextView messageView = (AppCompatTextView) dialog.findViewById(R.id.kht);
+        GradientTextView cancelView = dialog.findViewById(R.id.kef);
+        AppCompatTextView confirmView = (AppCompatTextView) dialog.findViewById(R.id.kfo);
+        CheckBox checkBox = (AppCompatCheckBox) dialog.findViewById(R.id.ibo);
         if (checkable) {
             checkBox.setVisibility(View.VISIBLE);
             confirmView.setSelected(false);

@@ -56,12 +56,12 @@ public class LegionDialogFactory {
 
         LegionGroupManager groupManager = LegionGroupManager.INSTANCE;
         LegionBasicInfo info = LegionGroupManager.legionInfo;
-        RichTextView descView = (RichTextView) dialog.findViewById(R.ViewIds.kqd);
-        ProgressBar progress = (ProgressBar) dialog.findViewById(R.ViewIds.fkj);
-        TextView submitButton = (AppCompatTextView) dialog.findViewById(R.ViewIds.kfo);
-        AppCompatEditText inputView = (AppCompatEditText) dialog.findViewById(R.ViewIds.but);
-        AppCompatTextView counterView = (AppCompatTextView) dialog.findViewById(R.ViewIds.kik);
-        ShapeImageView closeButton = (ShapeImageView) dialog.findViewById(R.ViewIds.eib);
+        RichTextView descView = (RichTextView) dialog.findViewById(R.id.kqd);
+        ProgressBar progress = (ProgressBar) dialog.findViewById(R.id.fkj);
+        TextView submitButton = (AppCompatTextView) dialog.findViewById(R.id.kfo);
+        AppCompatEditText inputView = (AppCompatEditText) dialog.findViewById(R.id.but);
+        AppCompatTextView counterView = (AppCompatTextView) dialog.findViewById(R.id.kik);
+        ShapeImageView closeButton = (ShapeImageView) dialog.findViewById(R.id.eib);
 
         closeButton.setOnClickListener(new DialogClickListener(dialog, 14));
         if (info != null) {

@@ -57,9 +57,9 @@ public class LegionInfoDialog extends SafeDialog implements View.OnClickListener
     @SensorsDataInstrumented
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R.ViewIds.egb) {
+        if (id == R.id.egb) {
             dismiss();
-        } else if (id == R.ViewIds.lgp) {
+        } else if (id == R.id.lgp) {
             if (this.listener != null) {
                 if (model.isUsing()) {
                     ConfirmAction action = (ConfirmAction) this.listener;
@@ -116,12 +116,12 @@ public class LegionInfoDialog extends SafeDialog implements View.OnClickListener
                 window.setAttributes(params);
                 window.getDecorView().setBackgroundColor(0);
             }
-            this.avatar = (ShapeImageView) findViewById(R.ViewIds.ehf);
-            this.titleView = (AppCompatTextView) findViewById(R.ViewIds.kgy);
-            this.valueView = (AppCompatTextView) findViewById(R.ViewIds.kgz);
-            this.subtitleView = (AppCompatTextView) findViewById(R.ViewIds.kgx);
-            ImageView closeButton = (ShapeImageView) findViewById(R.ViewIds.egb);
-            this.actionView = (AppCompatTextView) findViewById(R.ViewIds.lgp);
+            this.avatar = (ShapeImageView) findViewById(R.id.ehf);
+            this.titleView = (AppCompatTextView) findViewById(R.id.kgy);
+            this.valueView = (AppCompatTextView) findViewById(R.id.kgz);
+            this.subtitleView = (AppCompatTextView) findViewById(R.id.kgx);
+            ImageView closeButton = (ShapeImageView) findViewById(R.id.egb);
+            this.actionView = (AppCompatTextView) findViewById(R.id.lgp);
             closeButton.setOnClickListener(this);
             this.actionView.setOnClickListener(this);
             this.avatar.loadImage(model.iconUrl, -1);

@@ -88,17 +88,17 @@ public class ChatInputBar extends FrameLayout implements View.OnClickListener, I
         this.handler = MainHandler.getHandler();
         // The inflated layout fills this bar in both directions (-1 is MATCH_PARENT).
         addView(View.inflate(this.context, R.layout.cid, null), new ViewGroup.LayoutParams(-1, -1));
-        this.emoij = (CompatEmojiEditText) findViewById(R.ViewIds.jwn);
-        this.switchButton = (RemoteImageView) findViewById(R.ViewIds.iwd);
+        this.emoij = (CompatEmojiEditText) findViewById(R.id.jwn);
+        this.switchButton = (RemoteImageView) findViewById(R.id.iwd);
         this.switchButton.setOnClickListener(this);
-        this.progressBar = (ProgressBar) findViewById(R.ViewIds.huv);
+        this.progressBar = (ProgressBar) findViewById(R.id.huv);
         this.progressBar.setOnClickListener(this);
         this.emoij.setOnTouchListener(new ChatTouchListener(this));
         this.emoij.setFilters(new InputFilter[]{new InputLengthFilter(this)});
         this.emoij.addTextChangedListener(new InputTextWatcher(this));
         // Casts the context to Activity, so constructing this bar with any other context throws.
         KeyboardVisibilityWatcher.create((Activity) this.context, new ToggleChangeListener(this));
-        this.audioSendView = (HoldToRecordTextView) findViewById(R.ViewIds.hah);
+        this.audioSendView = (HoldToRecordTextView) findViewById(R.id.hah);
     }
 
     /**
@@ -197,7 +197,7 @@ public class ChatInputBar extends FrameLayout implements View.OnClickListener, I
         boolean isSelf = true;
         // With the switch button: voice mode returns to typing; text mode with text sends it;
         // empty or null text switches to voice.
-        if (v.getId() == R.ViewIds.iwd) {
+        if (v.getId() == R.id.iwd) {
             if (this.voiceMode) {
                 this.voiceMode = false;
                 this.emoij.setVisibility(View.VISIBLE);
@@ -262,7 +262,7 @@ public class ChatInputBar extends FrameLayout implements View.OnClickListener, I
                     updateSwitchIcon();
                 }
             }
-        } else if (v.getId() == R.ViewIds.huv) {
+        } else if (v.getId() == R.id.huv) {
             ChatKeyboardCallback chatKeyboardCallback2 = this.keyboardCallback;
             if (chatKeyboardCallback2 != null) {
                 ChatLoadListener chatLoadListener = (ChatLoadListener) chatKeyboardCallback2;

@@ -256,18 +256,18 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // screen width minus 45 dp.
             itemView.setLayoutParams(new ViewGroup.LayoutParams(-1, ScreenUtils.dpToPixelsRounded(84.0f)));
             this.rootView = itemView;
-            this.avatarView = (ShapeImageView) itemView.findViewById(R.ViewIds.pt);
-            this.rankBadge = (RankBadgeView) itemView.findViewById(R.ViewIds.iyp);
-            this.contentText = (LMTextView) itemView.findViewById(R.ViewIds.azj);
-            this.timeText = (LMTextView) itemView.findViewById(R.ViewIds.jtz);
-            this.badgeContainer = (LinearLayout) itemView.findViewById(R.ViewIds.bsa);
-            this.badgeImage = (RemoteImageView) itemView.findViewById(R.ViewIds.brv);
-            this.badgeText = (LMTextView) itemView.findViewById(R.ViewIds.bsh);
-            this.statusContainer = (LinearLayout) itemView.findViewById(R.ViewIds.mhx);
-            this.statusText = (LMTextView) itemView.findViewById(R.ViewIds.mhz);
-            this.unreadBadge = (LMTextView) itemView.findViewById(R.ViewIds.igf);
-            this.itemLayout = (ConstraintLayout) itemView.findViewById(R.ViewIds.ebi);
-            this.deleteButton = (ShapeImageView) itemView.findViewById(R.ViewIds.txt_delete);
+            this.avatarView = (ShapeImageView) itemView.findViewById(R.id.pt);
+            this.rankBadge = (RankBadgeView) itemView.findViewById(R.id.iyp);
+            this.contentText = (LMTextView) itemView.findViewById(R.id.azj);
+            this.timeText = (LMTextView) itemView.findViewById(R.id.jtz);
+            this.badgeContainer = (LinearLayout) itemView.findViewById(R.id.bsa);
+            this.badgeImage = (RemoteImageView) itemView.findViewById(R.id.brv);
+            this.badgeText = (LMTextView) itemView.findViewById(R.id.bsh);
+            this.statusContainer = (LinearLayout) itemView.findViewById(R.id.mhx);
+            this.statusText = (LMTextView) itemView.findViewById(R.id.mhz);
+            this.unreadBadge = (LMTextView) itemView.findViewById(R.id.igf);
+            this.itemLayout = (ConstraintLayout) itemView.findViewById(R.id.ebi);
+            this.deleteButton = (ShapeImageView) itemView.findViewById(R.id.txt_delete);
             ((ExposeItemView) itemView).setSlidingButtonListener(ChatListAdapter.this);
             ((ConstraintLayout.LayoutParams) this.itemLayout.getLayoutParams()).width = ScreenUtils.getRealWidth() - ScreenUtils.dpToPixelsRounded(45.0f);
         }

@@ -49,7 +49,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.session.UserManager;
 import app.net.request8.BubbleDetailRequest;
-import base.BaseActivity;
+import app.live.room.BaseActivity;
 import app.bubble.BubbleInputActivity;
 import app.ads.query.ChatMessageManager;
 import app.ads.query.MsgEventListener;

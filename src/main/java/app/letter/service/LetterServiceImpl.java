@@ -16,7 +16,7 @@ import androidx.core.util.Consumer;
 import account.NameUtils;
 import app.session.UserManager;
 
-import api.ApiClient;
+import app.session.ApiClient;
 
 import app.core3.AppManager;
 

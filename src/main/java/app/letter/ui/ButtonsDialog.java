@@ -52,8 +52,8 @@ public class ButtonsDialog extends LMDialogProxy {
 
     @Override
     public void bindClicks() {
-        findView(R.ViewIds.bic).setOnClickListener(new SwitchClickListener(this, 8));
-        findView(R.ViewIds.ahe).setOnClickListener(new ClickHandler(this, 10));
-        findView(R.ViewIds.hby).setOnClickListener(new DialogClickListener(this, 8));
+        findView(R.id.bic).setOnClickListener(new SwitchClickListener(this, 8));
+        findView(R.id.ahe).setOnClickListener(new ClickHandler(this, 10));
+        findView(R.id.hby).setOnClickListener(new DialogClickListener(this, 8));
     }
 }

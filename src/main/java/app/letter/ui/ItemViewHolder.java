@@ -19,10 +19,10 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
 
     public ItemViewHolder(@NonNull View itemView) {
         super(itemView);
-        this.avatarView = (ShapeImageView) itemView.findViewById(R.ViewIds.elx);
-        this.nameView = (AppCompatTextView) itemView.findViewById(R.ViewIds.lft);
-        this.timeView = (AppCompatTextView) itemView.findViewById(R.ViewIds.kxf);
-        this.iconView = (ShapeImageView) itemView.findViewById(R.ViewIds.eqx);
-        this.contentView = (AppCompatTextView) itemView.findViewById(R.ViewIds.kxb);
+        this.avatarView = (ShapeImageView) itemView.findViewById(R.id.elx);
+        this.nameView = (AppCompatTextView) itemView.findViewById(R.id.lft);
+        this.timeView = (AppCompatTextView) itemView.findViewById(R.id.kxf);
+        this.iconView = (ShapeImageView) itemView.findViewById(R.id.eqx);
+        this.contentView = (AppCompatTextView) itemView.findViewById(R.id.kxb);
     }
 }

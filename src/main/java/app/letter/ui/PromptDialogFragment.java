@@ -47,9 +47,9 @@ public class PromptDialogFragment extends LMDialogFragmentProxy {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        findViewById2(R.ViewIds.kwy).setOnClickListener(new ClickHandler(this, 9));
+        findViewById2(R.id.kwy).setOnClickListener(new ClickHandler(this, 9));
 
-        findViewById2(R.ViewIds.kef).setOnClickListener(new DialogClickListener(this, 7));
+        findViewById2(R.id.kef).setOnClickListener(new DialogClickListener(this, 7));
     }
 
     @Override

@@ -106,7 +106,7 @@ public class VideoLetterDialog extends LMDialogProxy implements Dialog2.ViewBind
     @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
-        if (v.getId()== R.ViewIds.aht){
+        if (v.getId()== R.id.aht){
             if (videoHolder != null) {
                 videoHolder.setLoadingCallback(null);
                 videoHolder.setCallback(null);
@@ -114,10 +114,10 @@ public class VideoLetterDialog extends LMDialogProxy implements Dialog2.ViewBind
                 videoHolder = null;
             }
             dismiss();
-        } else if (v.getId()==R.ViewIds.ahr) {
+        } else if (v.getId()==R.id.ahr) {
             sendReport(1, record);
             StatsReporter.report(2022009, "");
-        } else if (v.getId()==R.ViewIds.ahz) {
+        } else if (v.getId()==R.id.ahz) {
             sendReport(2, record);
             StatsReporter.report(2022010, "");
         }
@@ -126,13 +126,13 @@ public class VideoLetterDialog extends LMDialogProxy implements Dialog2.ViewBind
 
     @Override
     public void bindView(Dialog2 dialog, View view) {
-        videoContainer = (FrameLayout) view.findViewById(R.ViewIds.cxr);
-        videoView = (RetryImageView) view.findViewById(R.ViewIds.cxu);
-        titleView = (TextView) view.findViewById(R.ViewIds.ahu);
-        messageView = (TextView) view.findViewById(R.ViewIds.ahy);
-        firstOptionView = (TextView) view.findViewById(R.ViewIds.ahr);
-        secondOptionView = (TextView) view.findViewById(R.ViewIds.ahz);
-        closeButton = (ShapeImageView) view.findViewById(R.ViewIds.aht);
+        videoContainer = (FrameLayout) view.findViewById(R.id.cxr);
+        videoView = (RetryImageView) view.findViewById(R.id.cxu);
+        titleView = (TextView) view.findViewById(R.id.ahu);
+        messageView = (TextView) view.findViewById(R.id.ahy);
+        firstOptionView = (TextView) view.findViewById(R.id.ahr);
+        secondOptionView = (TextView) view.findViewById(R.id.ahz);
+        closeButton = (ShapeImageView) view.findViewById(R.id.aht);
         firstOptionView.setOnClickListener(this);
         secondOptionView.setOnClickListener(this);
         closeButton.setOnClickListener(this);

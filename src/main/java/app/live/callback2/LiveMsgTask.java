@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import binder.MessageBindTask;
 import app.ui13.ChatAdapter;
-import chatlist.ChatMessage;
+import app.ui13.ChatMessage;
 import app.ui13.FeedItemHolder;
 import app.cos.net.CosClient;
 import app.livechat.AbstractLiveChatFragment;

@@ -4,9 +4,9 @@ import com.beldetia.vcall.dimensutils.Beam9DimensUtils;
 
 import app.livechat.LiveChatFragment2;
 
-import app.main.BeamModeHost;
+import app.main.LiveRoomActivity;
 
-public class NineBeamModeAdapter implements BeamModeHost.RoomCallback2 {
+public class NineBeamModeAdapter implements LiveRoomActivity.RoomCallback2 {
 
     public final LiveChatFragment2 fragment;
 

@@ -17,7 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import banner.BannerView;
+import app.banner.BannerView;
 import app.core3.AppManager;
 import app.countdown.GiftGradeView;
 import app.countdown.TabStripView;

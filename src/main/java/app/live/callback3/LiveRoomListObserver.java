@@ -10,7 +10,7 @@ import com.beldetia.live.utils.CommonsSDK;
 import com.plusme.live.R;
 
 import app.session.UserManager;
-import banner.BannerType;
+import app.gift.banner.BannerType;
 import app.countdown.TabStripView;
 import app.data.CopyableEntry;
 import data.GiftInfo;

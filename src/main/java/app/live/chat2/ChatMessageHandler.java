@@ -3,7 +3,7 @@ package app.live.chat2;
 import android.os.Message;
 import android.text.TextUtils;
 
-import account.AccountManager2;
+import app.config9.AccountManager2;
 
 import app.live.ui3.BeamStatsReporter;
 

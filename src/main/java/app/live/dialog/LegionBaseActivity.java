@@ -6,8 +6,7 @@ package app.live.dialog;
 
 import android.os.Bundle;
 
-import base.BaseActivity;
-
+import app.live.room.BaseActivity;
 public abstract class LegionBaseActivity extends BaseActivity {
 
     abstract void bindLayout();

@@ -27,9 +27,9 @@ public class EmojiAddClickListener implements View.OnClickListener {
     @SensorsDataInstrumented
     public void onClick(View v) {
         if (this.clickListener != null) {
-            // item.page is read without a null check, so an AnchorTitleItem bound here needs a
+            // item.feed is read without a null check, so an AnchorTitleItem bound here needs a
             // page.
-            FeedPage page = item.page;
+            FeedPage page = item.feed;
             this.clickListener.showMessage(page.code, page.title);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -30,7 +30,7 @@ import app.anchor.button.IconButtonItem;
 import app.anchor.button.TextButtonItem;
 import app.anchor.button.ViewButtonItem;
 import app.banner.events.BannerEvent;
-import app.chat11.ChatUtils;
+import app.chat11.CommonHelpers;
 import app.crash.ViewUtils;
 import app.dialog6.TextValidator;
 import app.live.widget.AvatarView;
@@ -311,7 +311,7 @@ public class SubscriptionCardView extends FrameLayout {
                 // is then shown and tracked against the tapped view.
                 ClipData clipData = ClipData.newPlainText("", event.copyText);
                 cmb.setPrimaryClip(clipData);
-                ChatUtils.showToastAndTrack(R.string.bjk, getContext(), 0, v);
+                CommonHelpers.showToastAndTrack(R.string.bjk, getContext(), 0, v);
             });
             copyGroup.setVisibility(VISIBLE);
             if (coverView.getLayoutParams() instanceof MarginLayoutParams) {

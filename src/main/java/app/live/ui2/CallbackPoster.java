@@ -1,7 +1,6 @@
 package app.live.ui2;
 
-import base.BaseActivity;
-
+import app.live.room.BaseActivity;
 import app.follow2.PrivacySettingsActivity;
 
 import media.ResultCallback;

@@ -4,8 +4,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
 
-import base.BaseActivity;
-
+import app.live.room.BaseActivity;
 import com.app.paidmessage.ChangePaidMessageCoinDialog;
 import com.beldetia.common.http.HttpManager;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;

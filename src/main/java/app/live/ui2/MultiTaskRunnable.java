@@ -37,7 +37,7 @@ import app.factory.ErrorCodeHandler;
 
 import app.gift.panel.OnPanelUpdated;
 
-import app.download4.ActivityDialogHelper;
+import app.download4.AppConfig;
 
 import app.dialog6.InfoLoader;
 
@@ -156,7 +156,7 @@ public final class MultiTaskRunnable implements Runnable {
                 int opType = mode;
                 Object argument = payload;
                 OnPanelUpdated listener = (OnPanelUpdated) extra;
-                ctrlType.this$0.handleResult(opType, argument, listener);
+                ctrlType.this$0.handleResponse(opType, argument, listener);
 
             } break;
             case 3: {
@@ -279,7 +279,7 @@ public final class MultiTaskRunnable implements Runnable {
                             if (obj instanceof UserProfile) {
                                 SessionManager.switchUser((UserProfile) obj);
                             }
-                            ActivityDialogHelper.showLaunchDialog(self.presenter, self.presenter.mode);
+                            AppConfig.route(self.presenter, self.presenter.mode);
                             LoginRegisterNewReportUtils.reportButton(LoginRegisterNewReportUtils.Position.REGISTER_PHONE, LoginRegisterNewReportUtils.ButtonName.PHONE_VERIFI_CODE, codec.decode(new byte[]{}, new byte[]{}));
                             self.presenter.finishWithTransition();
                             break;

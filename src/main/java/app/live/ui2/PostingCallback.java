@@ -1,7 +1,6 @@
 package app.live.ui2;
 
-import base.BaseActivity;
-
+import app.live.room.BaseActivity;
 import app.content.MainThreadTask;
 
 import app.follow2.PrivacySettingsActivity;

@@ -7,7 +7,7 @@ import android.view.animation.LinearInterpolator;
 
 import adapter.RangeAdapter;
 
-import api.ApiClient;
+import app.session.ApiClient;
 
 import com.beldetia.letter.data.ChatIntentHandler;
 import com.beldetia.letter.data.IntentDispatchTask;

@@ -11,7 +11,7 @@ import app.core3.AppManager;
 import app.main.AccountSettingsActivity;
 import app.session.UserManager;
 import app.support2.Preferences;
-import app.track.Analytics;
+import analytics.Analytics;
 
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;

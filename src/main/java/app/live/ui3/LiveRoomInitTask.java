@@ -26,14 +26,14 @@ public class LiveRoomInitTask implements Runnable {
         ReportManager.getInstance().report(5);
         
         if (owner.emptyStub == null) {
-            owner.emptyStub = (ViewStub) owner.findViewById(R.ViewIds.empty_stub);
+            owner.emptyStub = (ViewStub) owner.findViewById(R.id.empty_stub);
             owner.emptyStub.inflate();
         }
-        owner.mChatCallBar = owner.findViewById(R.ViewIds.chat_call_bar);
+        owner.mChatCallBar = owner.findViewById(R.id.chat_call_bar);
         owner.mChatCallBar.setOnClickListener(owner);
-        owner.floatingView = owner.findViewById(R.ViewIds.floating_view);
-        owner.followRootView = owner.findViewById(R.ViewIds.follow_root_view);
-        owner.dailyTaskPanel = (RetryImageView) owner.findViewById(R.ViewIds.daily_task_panel);
+        owner.floatingView = owner.findViewById(R.id.floating_view);
+        owner.followRootView = owner.findViewById(R.id.follow_root_view);
+        owner.dailyTaskPanel = (RetryImageView) owner.findViewById(R.id.daily_task_panel);
 
         if (CheckInUtil.shouldShowCheckIn()) {
             owner.dailyTaskPanel.showImage(owner.tabLabelFollow, 3);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.chat.tip.SwitchManager;
 import app.chat.tip.TipDataListener;
-import app.chat11.ChatUtils;
+import app.chat11.CommonHelpers;
 import app.core3.AppManager;
 import app.crypto.XorCodec;
 import app.dialog3.CommonHelper;
@@ -56,7 +56,7 @@ public class SettingsMapListener implements TipDataListener {
                     if (jsonToSave.length() > 0) {
                         Preferences p = Preferences.getInstance(AppManager.appContext);
                         String token = UserManager.instance.getToken();
-                        ChatUtils.appendAndCall(CommonHelper.newBuilderFor(p), Preferences.prefKey,
+                        CommonHelpers.appendAndCall(CommonHelper.newBuilderFor(p), Preferences.prefKey,
                                 token, p, jsonToSave.toString());
                     }
                 }

@@ -19,7 +19,7 @@ public class BannerViewHolder extends BaseRecyclerViewHolder<PanelItem> {
 
     public BannerViewHolder(View itemView, Context context) {
         super(itemView, context);
-        container = itemView.findViewById(R.ViewIds.buh);
+        container = itemView.findViewById(R.id.buh);
     }
 
 

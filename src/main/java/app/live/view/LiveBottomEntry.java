@@ -17,7 +17,6 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.app.live.R$styleable;
 import com.plusme.live.R;
 
 public class LiveBottomEntry extends FrameLayout {
@@ -36,7 +35,7 @@ public class LiveBottomEntry extends FrameLayout {
 
     public LiveBottomEntry(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R$styleable.liveBottomEntry, 0, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.liveBottomEntry, 0, 0);
         compact = false;
         // Every attribute index present in the styleable is read as a boolean, and the last one
         // wins; with no attributes set, compact stays false.
@@ -44,10 +43,10 @@ public class LiveBottomEntry extends FrameLayout {
             compact = a.getBoolean(a.getIndex(i), false);
         }
         LayoutInflater.from(context).inflate(R.layout.bgn, this);
-        header = findViewById(R.ViewIds.fgd);
-        contentLayout = findViewById(R.ViewIds.fdf);
-        giftLayout = findViewById(R.ViewIds.fdg);
-        actionLayout = findViewById(R.ViewIds.fgb);
+        header = findViewById(R.id.fgd);
+        contentLayout = findViewById(R.id.fdf);
+        giftLayout = findViewById(R.id.fdg);
+        actionLayout = findViewById(R.id.fgb);
 
         if (compact) {
             // The variant is inflated with a null root, so it is not attached to this view and

@@ -11,7 +11,7 @@ import android.os.Message;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.app.live.R$styleable;
+import com.app.live.R;
 
 import java.lang.ref.WeakReference;
 import java.nio.charset.Charset;
@@ -33,7 +33,7 @@ public class BounceBarView extends View {
 
     public BounceBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.liveTagStatus);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.liveTagStatus);
         // the default bar color is stored XOR-encoded
         byte[] colorBytes = {};
         byte[] key = {-29, 20};

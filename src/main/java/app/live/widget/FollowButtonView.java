@@ -54,14 +54,14 @@ public class FollowButtonView extends FrameLayout {
         this.context = context;
         this.rootView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.bgm, null);
 
-        this.buttonView = rootView.findViewById(R.ViewIds.fbv);
-        this.messageView = rootView.findViewById(R.ViewIds.fea);
-        this.icon = rootView.findViewById(R.ViewIds.dql);
-        BitmapGuardImageView vipview = rootView.findViewById(R.ViewIds.dse);
-        this.titleText = rootView.findViewById(R.ViewIds.lkl);
-        LMTextView line = rootView.findViewById(R.ViewIds.lly);
-        anchorContainer = rootView.findViewById(R.ViewIds.ezq);
-        anchorText = rootView.findViewById(R.ViewIds.agy);
+        this.buttonView = rootView.findViewById(R.id.fbv);
+        this.messageView = rootView.findViewById(R.id.fea);
+        this.icon = rootView.findViewById(R.id.dql);
+        BitmapGuardImageView vipview = rootView.findViewById(R.id.dse);
+        this.titleText = rootView.findViewById(R.id.lkl);
+        LMTextView line = rootView.findViewById(R.id.lly);
+        anchorContainer = rootView.findViewById(R.id.ezq);
+        anchorText = rootView.findViewById(R.id.agy);
 
         addView(rootView);
 

@@ -23,8 +23,8 @@ public class LabelRowView extends LinearLayout {
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.bsv, this);
 
-        titleView = findViewById(R.ViewIds.lhv);
-        avatarView = findViewById(R.ViewIds.dqn);
+        titleView = findViewById(R.id.lhv);
+        avatarView = findViewById(R.id.dqn);
     }
 
 }

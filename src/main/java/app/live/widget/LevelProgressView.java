@@ -12,7 +12,7 @@ import android.view.View;
 
 import app.util3.ScreenUtils;
 
-import com.app.live.R$styleable;
+import com.app.live.R;
 
 public class LevelProgressView extends View {
     public Paint paint;
@@ -25,7 +25,7 @@ public class LevelProgressView extends View {
 
     public LevelProgressView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet, 0);
-        TypedArray array = context.obtainStyledAttributes(attributeSet, R$styleable.LevelView);
+        TypedArray array = context.obtainStyledAttributes(attributeSet, R.styleable.LevelView);
         this.trackColor = array.getColor(0, 1291845632);
         this.startColor = array.getColor(3, -15014401);
         this.endColor = array.getColor(2, -13581057);

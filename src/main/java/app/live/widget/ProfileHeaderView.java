@@ -20,7 +20,7 @@ import android.widget.ViewFlipper;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.api.ApiClient;
+import app.session.ApiClient;
 import app.chat.util.ChatUtils;
 import app.chat8.GroupDetailActivity;
 import app.clipboard.ClipboardHelper;
@@ -35,7 +35,7 @@ import app.home2.FollowListActivity;
 import app.home2.ProgressRewardActivity;
 import app.likes.UserLikesActivity;
 import app.listdetail.TagItem;
-import app.live.anchor.AnchorSubPageListener;
+import app.ui.listeners2.DialogCallbackWrapper;
 import app.live.config.LiveConstants;
 import app.live.dialog.LegionDetailsActivity;
 import app.live.room.LiveRoomFragment;
@@ -62,7 +62,6 @@ import app.util.StatsReporter;
 import app.util3.ScreenUtils;
 import app.util3.ToastUtils;
 import app.video.VideoData;
-import app.widget.AvatarImageViewPlaceholder;
 import app.widget.BitmapGuardImageView;
 import app.widget.RemoteImageView;
 import app.widget.RoomLevelView;
@@ -125,7 +124,7 @@ public class ProfileHeaderView extends FrameLayout implements View.OnClickListen
     public BannerView bannerView;
     public LiveActivityView liveActivityView;
     public LMTextView loginEntryView = null;
-    public AvatarImageViewPlaceholder avatarView = null;
+    public AvatarView avatarView = null;
     public RoomLevelView badgeView = null;
     public LMTextView countTextView;
     public ShapeImageView countIconView;
@@ -284,7 +283,7 @@ public class ProfileHeaderView extends FrameLayout implements View.OnClickListen
         loginEntryView.setVisibility(View.GONE);
         loginEntryView.setOnClickListener(this);
 
-        avatarView = (AvatarImageViewPlaceholder) mainPage.findViewById(R.id.dji);
+        avatarView = (AvatarView) mainPage.findViewById(R.id.dji);
         badgeView = (RoomLevelView) mainPage.findViewById(R.id.gpt);
         avatarView.setOnClickListener(this);
 
@@ -1005,7 +1004,7 @@ public class ProfileHeaderView extends FrameLayout implements View.OnClickListen
         }
         else if (i == R.id.jr) {
             if (anchorHeaderListener != null) {
-                ((AnchorSubPageListener) anchorHeaderListener).owner.openSubPage();
+                ((DialogCallbackWrapper) anchorHeaderListener).dialog.openSubPage();
             }
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

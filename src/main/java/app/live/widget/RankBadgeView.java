@@ -25,9 +25,9 @@ public class RankBadgeView extends LinearLayout {
     }
 
     private void initView(Context context) {
-        container = findViewById(R.ViewIds.fym);
-        icon = findViewById(R.ViewIds.dtk);
-        label = findViewById(R.ViewIds.lhv);
+        container = findViewById(R.id.fym);
+        icon = findViewById(R.id.dtk);
+        label = findViewById(R.id.lhv);
     }
 
     public void applyState(int type, int textResId) {

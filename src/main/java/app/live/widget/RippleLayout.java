@@ -15,7 +15,6 @@ import android.widget.RelativeLayout;
 import app.chat.util.ChatUtils;
 import app.res.ResourceProvider;
 
-import com.app.live.R$styleable;
 import com.plusme.live.R;
 
 import java.nio.charset.StandardCharsets;
@@ -68,7 +67,7 @@ public class RippleLayout extends RelativeLayout {
             }
             throw new IllegalArgumentException(new String(messageBytes, StandardCharsets.UTF_8));
         }
-        TypedArray array = context.obtainStyledAttributes(attributeSet, R$styleable.RippleBackground);
+        TypedArray array = context.obtainStyledAttributes(attributeSet, R.styleable.RippleBackground);
         this.rippleColor = array.getColor(0, ResourceProvider.getInstance().getColor(R.color.yp));
         this.strokeWidth = array.getDimension(5, ResourceProvider.getInstance().getDimension2(R.dimen.aai));
         this.radius = array.getDimension(2, ResourceProvider.getInstance().getDimension2(R.dimen.aah));

@@ -19,7 +19,7 @@ public class BadgeView extends FrameLayout {
     public BadgeView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         inflate(context, R.layout.csy, this);
-        label = findViewById(R.ViewIds.kdt);
-        avatar = findViewById(R.ViewIds.eer);
+        label = findViewById(R.id.kdt);
+        avatar = findViewById(R.id.eer);
     }
 }

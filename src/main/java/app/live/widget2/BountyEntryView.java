@@ -25,8 +25,8 @@ public class BountyEntryView extends FrameLayout {
     public BountyEntryView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         inflate(context, R.layout.csz, this);
-        entryView = findViewById(R.ViewIds.kdt);
-        iconView = findViewById(R.ViewIds.eer);
+        entryView = findViewById(R.id.kdt);
+        iconView = findViewById(R.id.eer);
     }
 
     /**

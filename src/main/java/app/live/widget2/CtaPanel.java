@@ -30,17 +30,17 @@ public class CtaPanel extends FrameLayout {
     public CtaPanel(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         inflate(context, R.layout.cta, this);
-        leftIcon = findViewById(R.ViewIds.qh);
-        titleText = findViewById(R.ViewIds.fju);
-        subtitleText = findViewById(R.ViewIds.fjz);
-        badgeText = findViewById(R.ViewIds.ikz);
-        actionText = findViewById(R.ViewIds.ile);
-        topIcon = findViewById(R.ViewIds.fjn);
-        bottomIcon = findViewById(R.ViewIds.fjy);
-        rightIcon = findViewById(R.ViewIds.right_icon);
-        closeIcon = findViewById(R.ViewIds.ild);
-        tagText = findViewById(R.ViewIds.hed);
-        container = findViewById(R.ViewIds.jew);
+        leftIcon = findViewById(R.id.qh);
+        titleText = findViewById(R.id.fju);
+        subtitleText = findViewById(R.id.fjz);
+        badgeText = findViewById(R.id.ikz);
+        actionText = findViewById(R.id.ile);
+        topIcon = findViewById(R.id.fjn);
+        bottomIcon = findViewById(R.id.fjy);
+        rightIcon = findViewById(R.id.right_icon);
+        closeIcon = findViewById(R.id.ild);
+        tagText = findViewById(R.id.hed);
+        container = findViewById(R.id.jew);
     }
 
     public void setTexts(String subtitle, String action) {

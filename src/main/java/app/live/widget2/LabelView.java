@@ -23,8 +23,8 @@ public class LabelView extends FrameLayout {
     public LabelView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         inflate(context, R.layout.csx, this);
-        label = findViewById(R.ViewIds.kdt);
-        icon = findViewById(R.ViewIds.eer);
+        label = findViewById(R.id.kdt);
+        icon = findViewById(R.id.eer);
     }
 
 

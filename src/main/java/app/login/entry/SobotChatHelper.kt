@@ -7,9 +7,9 @@ import app.analytics.LogUploader
 import app.async.pool.ParamEncoder
 import app.chat.util.ChatUtils
 import app.core.MainApplication
-import app.host.AppHost
+import appcontext.App
 import app.letter.service.DeviceInfo2
-import app.network.ApiClient
+import app.session.ApiClient
 import app.process.StringKeys
 import app.res.ResourceProvider
 import app.session.UserManager
@@ -224,7 +224,7 @@ object SobotChatHelper {
         UserManager.instance.isLevelSet
 
     fun startChat(context: Context, scene: Int) {
-        initSdk(AppHost.application)
+        initSdk(App.application)
         LogUploader.uploadIfIntervalElapsed()
         if (scene == 3) registerDefaultGroup()
         val partnerId = getPartnerId(context)
@@ -248,7 +248,7 @@ object SobotChatHelper {
     }
 
     fun openChatPage(context: Context) {
-        initSdk(AppHost.application)
+        initSdk(App.application)
         LogUploader.uploadIfIntervalElapsed()
         val uid = getUid()
         val useSandbox = AppConstants.isUseSandbox
@@ -269,7 +269,7 @@ object SobotChatHelper {
     }
 
     fun startLeaveMessage(context: Context, scene: Int, postGoldCoins: Boolean) {
-        initSdk(AppHost.application)
+        initSdk(App.application)
         LogUploader.uploadIfIntervalElapsed()
         if (scene == 3) registerDefaultGroup()
         val partnerId = getPartnerId(context)

@@ -16,7 +16,7 @@ import com.beldetia.user.login.presenter.ILoginRunner$LOGIN_TYPE;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import api.ApiClient;
+import app.session.ApiClient;
 
 import app.login.ui.ProfileSetupActivity;
 import app.login.ui.LoadStateCallback;

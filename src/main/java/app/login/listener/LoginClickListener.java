@@ -2,7 +2,7 @@ package app.login.listener;
 
 import android.view.View;
 
-import app.api.ApiClient;
+import app.session.ApiClient;
 import app.factory.LoginRunnerFactory;
 import app.login.ui.PasswordSetActivity;
 import app.login.ui.RegisterFlowResultCallback;

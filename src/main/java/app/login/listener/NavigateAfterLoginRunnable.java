@@ -6,8 +6,7 @@ package app.login.listener;
 
 import android.content.Intent;
 
-import base.BaseActivity;
-
+import app.live.room.BaseActivity;
 import app.login.ui.PasswordSetActivity;
 import app.login.ui.PhoneLoginActivity;
 

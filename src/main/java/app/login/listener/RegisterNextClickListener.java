@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.content.NameValidator;
 import app.core3.AppManager;
 import app.dialog.ChoiceDialog;

@@ -2,7 +2,7 @@ package app.login.ui;
 
 import app.core.MainApplication;
 import app.dialog15.DebugFlags;
-import app.download4.ActivityDialogHelper;
+import app.download4.AppConfig;
 import app.error2.SessionManager;
 import app.factory.ErrorCodeHandler;
 import app.live.ui2.UiUtils;
@@ -82,7 +82,7 @@ public class ActionResultCallback implements ResultCallback {
                         i4++;
                     }
                     preferences.putString(Preferences.KEY, ActionResultCallback.this.userInfo.userKey + new String(bs, StandardCharsets.UTF_8) + ActionResultCallback.this.userInfo.userName + new String(bs2, StandardCharsets.UTF_8) + ActionResultCallback.this.userInfo.accountTag);
-                    ActivityDialogHelper.showLaunchDialog(ActionResultCallback.this.host, ActionResultCallback.this.host.mode);
+                    AppConfig.route(ActionResultCallback.this.host, ActionResultCallback.this.host.mode);
                 } else if (code == 2) {
                     ActionResultCallback.this.host.dismissLoading();
                     if (result != null && (result instanceof GraphRawObject)) {

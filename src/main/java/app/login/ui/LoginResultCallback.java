@@ -1,6 +1,6 @@
 package app.login.ui;
 
-import app.api.ApiClient;
+import app.session.ApiClient;
 import app.core.MainApplication;
 import app.dialog2.RecommendFollowActivity;
 import app.media2.ResultCallback;

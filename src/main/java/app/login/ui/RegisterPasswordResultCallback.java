@@ -1,6 +1,6 @@
 package app.login.ui;
 
-import app.download4.ActivityDialogHelper;
+import app.download4.AppConfig;
 import app.dialog15.DebugFlags;
 import app.error2.SessionManager;
 import app.core.MainApplication;
@@ -46,7 +46,7 @@ public class RegisterPasswordResultCallback implements ResultCallback {
                         if (response instanceof UserProfile) {
                             SessionManager.switchUser((UserProfile) response);
                         }
-                        ActivityDialogHelper.showLaunchDialog(RegisterPasswordResultCallback.this.activity, RegisterPasswordResultCallback.this.activity.mode);
+                        AppConfig.route(RegisterPasswordResultCallback.this.activity, RegisterPasswordResultCallback.this.activity.mode);
                         LoginRegisterNewReportUtils.b(LoginRegisterNewReportUtils.Position.REGISTER_PHONE, LoginRegisterNewReportUtils.ButtonName.SET_PWD_NEXT, codec.decode(new byte[]{}, new byte[]{}));
                         break;
                     }

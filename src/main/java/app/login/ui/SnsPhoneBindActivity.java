@@ -13,7 +13,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.LinearLayout;
 
-import activity.BaseActivity;
+import app.live.room.BaseActivity;
 import app.async.NamedThreadFactory;
 import app.media2.ResultCallback;
 import app.factory.ErrorCodeHandler;

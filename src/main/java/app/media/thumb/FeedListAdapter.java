@@ -79,8 +79,8 @@ public class FeedListAdapter extends BaseAdapter {
         public LMTextView text;
 
         public ViewHolder2(View view) {
-            this.text = (LMTextView) view.findViewById(R.ViewIds.lrj);
-            this.badge = (ShapeImageView) view.findViewById(R.ViewIds.lre);
+            this.text = (LMTextView) view.findViewById(R.id.lrj);
+            this.badge = (ShapeImageView) view.findViewById(R.id.lre);
         }
     }
 }

@@ -33,8 +33,7 @@ import app.live.ui2.UiUtils;
 
 import app.dialog6.PermissionHelper;
 
-import base.BaseActivity;
-
+import app.live.room.BaseActivity;
 import app.util.CryptoTables;
 
 import app.crypto.XorCodec;

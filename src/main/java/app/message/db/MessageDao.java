@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import chat.ChatMessage;
+import app.ui13.ChatMessage;
 import app.text.TextBuilder;
 import codec.Decoders;
 import app.connection.FileLogger;

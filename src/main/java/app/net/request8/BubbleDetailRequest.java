@@ -63,7 +63,7 @@ public class BubbleDetailRequest extends ApiClient.BaseRequest {
             bubbleDetailBean.unlockCount = dataJson.optInt(CosClient.decoder.decode(new byte[] {}, new byte[] {}));
             bubbleDetailBean.totalCount = dataJson.optInt(CosClient.decoder.decode(new byte[] {}, new byte[] {}));
 
-            bubbleDetailBean.myBubbleDetail = new MyBubbleDetailBean();
+            bubbleDetailBean.myBubble = new MyBubbleDetailBean();
 
             tag = bubbleDetailBean;
             return 1;

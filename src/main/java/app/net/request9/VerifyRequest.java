@@ -6,7 +6,7 @@ import app.crash.ViewUtils;
 import app.crypto.XorCodec;
 import app.media2.ResultCallback;
 import app.session.ApiClient;
-import app.session.AppInfoHolder;
+import app.session.UserManager;
 import app.share3.AppConstants;
 import app.util.CryptoTables;
 
@@ -67,7 +67,7 @@ public class VerifyRequest extends ApiClient.BaseRequest {
 
 
         String signKey = codec.decode(new byte[]{}, new byte[]{});
-        return ViewUtils.putAndSerialize(AppInfoHolder.instance, params, signKey, params);
+        return ViewUtils.putAndSerialize(UserManager.instance, params, signKey, params);
     }
 
     @Override

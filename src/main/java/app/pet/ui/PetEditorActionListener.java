@@ -43,7 +43,7 @@ public final class PetEditorActionListener implements TextView.OnEditorActionLis
                 } else if (petInfo != null && TextUtils.equals(textView.getText().toString(), petInfo.name)) {
                     holder.finishEditing(textView);
                 } else {
-                    PetMainView.ActionListener listener = holder.actionListener;
+                    PetMainView.PetPanelCallback listener = holder.actionListener;
                     String name = textView.getText().toString();
                     PetDialogFragment fragment = ((PetPanelListener) listener).host.dialogFragment;
                     if (fragment != null) {

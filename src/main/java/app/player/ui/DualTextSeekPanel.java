@@ -45,9 +45,9 @@ public class DualTextSeekPanel extends LinearLayout {
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        originText = findViewById(R.ViewIds.hdn);
-        musicText = findViewById(R.ViewIds.gqt);
-        seekBar = findViewById(R.ViewIds.htb);
+        originText = findViewById(R.id.hdn);
+        musicText = findViewById(R.id.gqt);
+        seekBar = findViewById(R.id.htb);
         seekBar.setOnSeekBarChangeListener(new PanelSeekListener(this));
         // This programmatic change reaches PanelSeekListener with fromUser false, so no label text
         // is written until setData runs or the user drags the bar.

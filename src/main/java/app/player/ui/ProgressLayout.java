@@ -54,10 +54,10 @@ public class ProgressLayout extends PercentFrameLayout {
         // Inflating with this as the parent attaches the layout's children here, so root refers to
         // this layout and the findViewById calls search the inflated children.
         root = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.bpg, this);
-        progressBar = root.findViewById(R.ViewIds.djo);
-        thresholdMarker = root.findViewById(R.ViewIds.icf);
+        progressBar = root.findViewById(R.id.djo);
+        thresholdMarker = root.findViewById(R.id.icf);
         progressBar.setProgressDrawable(ResourceProvider.getInstance().getDrawable(R.drawable.gga));
-        labelView = root.findViewById(R.ViewIds.lop);
+        labelView = root.findViewById(R.id.lop);
         this.barColorOn = ResourceProvider.getInstance().getColor(R.color.aah);
         barColorOff = ResourceProvider.getInstance().getColor(R.color.aag);
         this.markerSize = (int) ResourceProvider.getInstance().getDimension2(R.dimen.aal);

@@ -39,8 +39,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import account.LoginEvent;
 import account.LogoutEvent;
 
-import base.BaseActivity;
-
+import app.live.room.BaseActivity;
 import basedialog.SafeDialog;
 
 import app.media2.ResultCallback;

@@ -9,7 +9,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import bidding.BidCallback;
+import app.bid.BidCallback;
 
 import app.home.tab.ConfigHolder;
 

@@ -6,7 +6,7 @@ package app.signal.collect;
 
 import android.content.Context;
 
-import bidding.BidCallback;
+import app.bid.BidCallback;
 
 import app.home.tab.ConfigHolder;
 

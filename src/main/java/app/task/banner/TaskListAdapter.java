@@ -21,7 +21,7 @@ import app.session.UserManager;
 import app.database2.DbProvider;
 import app.database2.TaskDaoManager;
 import app.text.TextBuilder;
-import app.widget.AvatarImageView;
+import app.live.widget.AvatarView;
 
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
 import com.galvatix.db.auto_genx.TaskList;
@@ -90,7 +90,7 @@ public class TaskListAdapter extends BaseAdapter implements View.OnClickListener
         if (convertView == null) {
             holder = new TaskViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.cpk, null);
-            holder.icon = (AvatarImageView) convertView.findViewById(R.id.jph);
+            holder.icon = (AvatarView) convertView.findViewById(R.id.jph);
             holder.actionButton = (LMTextView) convertView.findViewById(R.id.jpe);
             holder.actionButton.setOnClickListener(this);
             holder.titleView = (LMTextView) convertView.findViewById(R.id.jpg);
@@ -196,7 +196,7 @@ public class TaskListAdapter extends BaseAdapter implements View.OnClickListener
     }
 
     public static class TaskViewHolder {
-        public AvatarImageView icon;
+        public AvatarView icon;
         public RelativeLayout actionLayout;
         public LMTextView actionButton;
         public LMTextView titleView;

@@ -18,7 +18,7 @@ import androidx.lifecycle.Observer;
 
 import app.guard.ResultInfo;
 import app.garritia.PromoDialog;
-import app.prefs.AppPreferences;
+import prefs.AppPreferences;
 import app.res.ResourceProvider;
 import app.roulette.TurntableController;
 import app.session.UserManager;

@@ -85,16 +85,16 @@ public class CheckCardView
         } else {
             LayoutInflater.from(this.context).inflate(R.layout.bin, this);
         }
-        this.expNumberView = findViewById(R.ViewIds.amy);
-        this.placeholderView = findViewById(R.ViewIds.ana);
-        this.bgFrame = findViewById(R.ViewIds.amx);
-        this.contentLayout = findViewById(R.ViewIds.amz);
-        this.titleText = findViewById(R.ViewIds.ane);
-        this.highlightFrame = findViewById(R.ViewIds.and);
-        this.leftIcon = findViewById(R.ViewIds.anb);
-        this.rightIcon = findViewById(R.ViewIds.anc);
-        this.checkMark = findViewById(R.ViewIds.anf);
-        this.infoView = findViewById(R.ViewIds.dnj);
+        this.expNumberView = findViewById(R.id.amy);
+        this.placeholderView = findViewById(R.id.ana);
+        this.bgFrame = findViewById(R.id.amx);
+        this.contentLayout = findViewById(R.id.amz);
+        this.titleText = findViewById(R.id.ane);
+        this.highlightFrame = findViewById(R.id.and);
+        this.leftIcon = findViewById(R.id.anb);
+        this.rightIcon = findViewById(R.id.anc);
+        this.checkMark = findViewById(R.id.anf);
+        this.infoView = findViewById(R.id.dnj);
         // The title is built only from cardType with an empty suffix, so it is set once here and
         // does not change with the state.
         TextHelper.setAppTextFromBuilder(new StringBuilder(), this.cardType, "",this.titleText);

@@ -24,7 +24,7 @@ import app.chat.util.ChatUtils;
 
 import app.ui.blur.BlurAlgorithm;
 import app.ui.blur.BlurConfig;
-import app.ui.blur.BlurController;
+import layer.DrawLayer;
 import app.ui.blur.LegacyBlurAlgorithm;
 import app.ui.blur.RenderEffectBlurAlgorithm;
 
@@ -36,7 +36,7 @@ public class BlurView extends FrameLayout {
      * Every setup call destroys the current controller before replacing it, so this initial
      * instance is destroyed on the first setup.
      */
-    public BlurController blurController = new ChatUtils();
+    public DrawLayer blurController = new ChatUtils();
 
     @ColorInt
     public int overlayColor;
@@ -64,7 +64,7 @@ public class BlurView extends FrameLayout {
     }
 
     @RequiresApi(api = 17)
-    public BlurController setupBlur(@NonNull ViewGroup rootView) {
+    public DrawLayer setupBlur(@NonNull ViewGroup rootView) {
         BlurAlgorithm algorithm = getBlurAlgorithm();
         blurController.destroy();
         blurController = new BlurConfig(this, rootView, overlayColor, algorithm);
@@ -74,7 +74,7 @@ public class BlurView extends FrameLayout {
     /**
      * Same as setupBlur, but the caller supplies the algorithm and no API level is required.
      */
-    public BlurController setupBlurWith(@NonNull ViewGroup rootView, BlurAlgorithm algorithm) {
+    public DrawLayer setupBlurWith(@NonNull ViewGroup rootView, BlurAlgorithm algorithm) {
         blurController.destroy();
         blurController = new BlurConfig(this, rootView, overlayColor, algorithm);
         return blurController;

@@ -65,14 +65,14 @@ public class OptionDialog extends SafeDialog {
             window.setAttributes(attributes);
         }
 
-        selectView = findViewById(R.ViewIds.azj);
+        selectView = findViewById(R.id.azj);
         // Starting selected means a plain confirm takes the t_2.a branch in ConfirmClick unless
         // the user unticks the option.
         selectView.setSelected(true);
-        confirmButton = findViewById(R.ViewIds.hce);
+        confirmButton = findViewById(R.id.hce);
         confirmButton.setEnabled(true);
-        closeButton = findViewById(R.ViewIds.ahl);
-        cancelButton = findViewById(R.ViewIds.dpn);
+        closeButton = findViewById(R.id.ahl);
+        cancelButton = findViewById(R.id.dpn);
         selectView.setOnClickListener(new ToggleSelectClick(this));
         closeButton.setOnClickListener(new DismissClick(this));
         cancelButton.setOnClickListener(new CancelClick(this));

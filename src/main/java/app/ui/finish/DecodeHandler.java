@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import app.analytics.Logger2;
-import app.scan.BRI;
+import app.scan.ScanFragment;
 
 import camera.CameraConfig;
 import camera.CameraManager2;
@@ -29,11 +29,11 @@ import java.util.Map;
 
 public final class DecodeHandler extends Handler {
 
-    public final BRI host;
+    public final ScanFragment host;
     public final MultiFormatReader reader;
     public boolean running = true;
 
-    public DecodeHandler(BRI host, Map<DecodeHintType,Object> hints) {
+    public DecodeHandler(ScanFragment host, Map<DecodeHintType,Object> hints) {
         this.reader = new MultiFormatReader();
         this.reader.setHints(hints);
         this.host = host;

@@ -3,7 +3,7 @@ package app.ui.finish;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.scan.BRI;
+import app.scan.ScanFragment;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.DecodeHintType;
@@ -23,12 +23,12 @@ public final class DecodeThread extends Thread {
         decodeString(new byte[]{}, new byte[]{53, 77});
     }
 
-    public final BRI host;
+    public final ScanFragment host;
     public final Map<DecodeHintType,Object> decodeHints;
     public Handler handler;
     public final CountDownLatch readyLatch;
 
-    public DecodeThread(BRI host,
+    public DecodeThread(ScanFragment host,
                  Collection<BarcodeFormat> decodeFormats,
                  Map<DecodeHintType,?> baseHints,
                  String characterSet,

@@ -2,7 +2,7 @@ package app.ui.listeners2;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.api.ApiClient;
+import app.session.ApiClient;
 import app.home2.NearbyVideoFragment;
 import app.util.StringHelper;
 

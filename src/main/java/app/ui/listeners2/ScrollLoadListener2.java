@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.beldetia.homepage.presenter.HomePageDataMgr;
 
 import app.home2.AudioListFragment;
-import app.list.ApiClient;
+import app.session.ApiClient;
 
 import java.nio.charset.StandardCharsets;
 

@@ -3,7 +3,7 @@ package app.ui.listeners2;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import app.api.ApiClient;
+import app.session.ApiClient;
 import app.home2.MainVideoFragment;
 import zalbero.AdapterRefreshTask;
 

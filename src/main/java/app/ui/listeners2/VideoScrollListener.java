@@ -2,7 +2,7 @@ package app.ui.listeners2;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.api.ApiClient;
+import app.session.ApiClient;
 import app.chat.listener2.ViewUtils;
 import app.home2.HomeVideoFragment2;
 

@@ -37,9 +37,9 @@ public class GoldAmountPicker extends ConstraintLayout implements View.OnClickLi
         super(context, attrs, -1);
         LayoutInflater.from(context).inflate(R.layout.cnw, this);
         
-        plusButton = (ShapeImageView) findViewById(R.ViewIds.ekl);
-        goldText = (TextView) findViewById(R.ViewIds.kna);
-        minusButton = (ShapeImageView) findViewById(R.ViewIds.ekn);
+        plusButton = (ShapeImageView) findViewById(R.id.ekl);
+        goldText = (TextView) findViewById(R.id.kna);
+        minusButton = (ShapeImageView) findViewById(R.id.ekn);
         
         plusButton.setOnClickListener(this);
         minusButton.setOnClickListener(this);

@@ -126,18 +126,18 @@ public class GoldRechargeDialog extends LMDialogProxy implements Dialog2.ViewBin
 
     @Override
     public void bindView(Dialog2 dialog, View view) {
-        amountPicker = (GoldAmountPicker) view.findViewById(R.ViewIds.cwi);
-        videoCard = (VideoCardView) view.findViewById(R.ViewIds.cwj);
-        summaryText = (TextView) view.findViewById(R.ViewIds.kmx);
-        nameText = (TextView) view.findViewById(R.ViewIds.kej);
-        avatarView = (ShapeImageView) view.findViewById(R.ViewIds.ekm);
-        userNameText = (TextView) view.findViewById(R.ViewIds.kei);
-        messageText = (TextView) view.findViewById(R.ViewIds.kmv);
-        discountText = (TextView) view.findViewById(R.ViewIds.knd);
-        countdownText = (TextView) view.findViewById(R.ViewIds.kmy);
-        confirmButton = (TextView) view.findViewById(R.ViewIds.ahs);
-        discountLayout = view.findViewById(R.ViewIds.foh);
-        balanceText = (TextView) view.findViewById(R.ViewIds.kmw);
+        amountPicker = (GoldAmountPicker) view.findViewById(R.id.cwi);
+        videoCard = (VideoCardView) view.findViewById(R.id.cwj);
+        summaryText = (TextView) view.findViewById(R.id.kmx);
+        nameText = (TextView) view.findViewById(R.id.kej);
+        avatarView = (ShapeImageView) view.findViewById(R.id.ekm);
+        userNameText = (TextView) view.findViewById(R.id.kei);
+        messageText = (TextView) view.findViewById(R.id.kmv);
+        discountText = (TextView) view.findViewById(R.id.knd);
+        countdownText = (TextView) view.findViewById(R.id.kmy);
+        confirmButton = (TextView) view.findViewById(R.id.ahs);
+        discountLayout = view.findViewById(R.id.foh);
+        balanceText = (TextView) view.findViewById(R.id.kmw);
 
         String appName = ChatUtils.getAppName(context);
         balanceText.setText(ResourceProvider.getInstance().getFormattedString(R.string.pz, appName));

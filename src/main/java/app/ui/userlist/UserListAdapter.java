@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import app.widget.RemoteImageView;
 import app.widget.ShapeImageView;
 
-import app.session.AppInfoHolder;
+import app.session.UserManager;
 
 import app.live.widget.RippleLayout;
 
@@ -58,7 +58,7 @@ public class UserListAdapter extends BaseAdapter {
 			if(view.getId() == R.id.iv_voice_player_icon_small){
 				if(listener!=null){
 					VcallGiftPanel panel = (VcallGiftPanel) listener;
-					AppInfoHolder.instance.refresh();
+					UserManager.instance.refresh();
 					panel.onSeatClicked(holder.position + 1);
 				}
 			}else if(view.getId() == R.id.tv_item_voice_name){

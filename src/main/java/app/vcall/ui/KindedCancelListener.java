@@ -1,6 +1,6 @@
 /*
- * On cancel, kind 0 clears NineBeamVcallControl's dialog field. Any other kind passes the target
- * WebDialog and the cancelled dialog to WebDialog.b. A target of the wrong type fails the cast.
+ * On cancel, kind 0 clears NineBeamVcallControl's dialog field. Any other kind cancels the target
+ * WebDialog. A target of the wrong type fails the cast.
  */
 package app.vcall.ui;
 
@@ -26,7 +26,7 @@ public final class KindedCancelListener implements DialogInterface.OnCancelListe
                 break;
             default:
                 WebDialog self = (WebDialog)this.target;
-                WebDialog.b(self, dialog);
+                self.cancel();
         }
     }
 }

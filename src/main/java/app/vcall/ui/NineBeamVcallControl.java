@@ -624,6 +624,9 @@ public class NineBeamVcallControl extends BaseVcallControl {
         void onDismiss();
     }
 
+    public interface CloseInfo {
+    }
+
     public interface SeatCallback {
         void onSeatResult(int index, int result);
     }

@@ -43,7 +43,7 @@ import app.log.DebugLog;
 import app.main.GameItem;
 import app.media.MediaSession;
 import app.message.MessageHelper;
-import app.mute.ApiClient;
+import app.session.ApiClient;
 import app.request2.GiftMsgHolder;
 import app.request2.LiveStatsRequest;
 import app.request3.BeamSettings;
@@ -1013,7 +1013,7 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
         }
         int seatIndex = NineBeamHostControl.computeSeatIndex(position, this.seatList, seatInfo.hostIndex);
         int seatMode = joinRequested ? 0 : -1;
-        JoinCallback callback = new JoinCallback(this, confirm, position);
+        JoinCallback2 callback = new JoinCallback2(this, confirm, position);
         LiveStatsRequest groupLiveAction = new LiveStatsRequest(action, roomUid, "", state, status, seatIndex, seatMode, callback);
         HttpManager.getInstance().enqueue(groupLiveAction);
     }

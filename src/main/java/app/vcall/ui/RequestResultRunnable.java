@@ -25,10 +25,10 @@ import java.nio.charset.StandardCharsets;
 
 public class RequestResultRunnable implements Runnable {
 
-    public final JoinCallback joinCallback;
+    public final JoinCallback2 joinCallback;
     public final Object result;
 
-    public RequestResultRunnable(JoinCallback joinCallback, Object result) {
+    public RequestResultRunnable(JoinCallback2 joinCallback, Object result) {
         this.joinCallback = joinCallback;
         this.result = result;
     }

@@ -34,7 +34,7 @@ import app.crop2.CropHelper;
 
 import app.res.ResourceProvider;
 
-import dispatch.AlbumFragmentListener;
+import app.dispatch2.AlbumFragmentListener;
 
 import album.file.ui.AlbumFileItem;
 

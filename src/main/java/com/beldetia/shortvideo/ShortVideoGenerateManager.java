@@ -29,7 +29,7 @@ import app.media2.MediaUtils;
 import recorder.MediaInfo;
 import recorder.RecordManager;
 
-import app.settings.ApiClient;
+import app.session.ApiClient;
 
 import app.support2.FileUtils;
 

@@ -2,7 +2,7 @@ package com.im.imlogic;
 
 import android.text.TextUtils;
 
-import app.chat11.ChatUtils;
+import app.chat11.CommonHelpers;
 import app.util.CryptoTables;
 import app.crypto.XorCodec;
 import app.msg.MsgDispatcher;
@@ -493,7 +493,7 @@ public final class IMMessageDispatcher
 		builder.append(msgClass.dbid).append(codec.decode(new byte[]{}, new byte[]{}));
 		builder.append(msgClass.origin).append(codec.decode(new byte[]{}, new byte[]{}));
 		builder.append(size());
-		ChatUtils.writeDecodedLog(codec, new byte[]{26}, new byte[]{}, builder, true);
+		CommonHelpers.writeDecodedLog(codec, new byte[]{26}, new byte[]{}, builder, true);
 
 		return 0;
 	}
@@ -750,7 +750,7 @@ public final class IMMessageDispatcher
 		builder.append(msgClass.dbid).append(CryptoTables.sharedCodec.decode(new byte[]{ }, new byte[]{ }));
 		builder.append(msgClass.origin).append(CryptoTables.sharedCodec.decode(new byte[]{ }, new byte[]{ }));
 		builder.append(size());
-		ChatUtils.writeDecodedLog(CryptoTables.sharedCodec, new byte[]{ 40 }, new byte[]{}, builder, true);
+		CommonHelpers.writeDecodedLog(CryptoTables.sharedCodec, new byte[]{ 40 }, new byte[]{}, builder, true);
 
 		return 0;
 	}

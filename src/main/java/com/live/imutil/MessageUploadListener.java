@@ -11,7 +11,7 @@ import io.rong.imlib.model.MessageContent;
 import app.log.LogUtils;
 import app.text.TextBuilder;
 import app.util.DeviceChecks;
-import app.chat11.ChatUtils;
+import app.chat.util.ChatUtils;
 
 public class MessageUploadListener implements IMUploadListener {
     public final IMClientManager manager;

@@ -191,17 +191,17 @@ public class EllatiaShareListAdapter extends RecyclerView.Adapter {
 
 		public EllatiaShareListViewHolder(@NonNull View itemView) {
 			super(itemView);
-			this.avatar = itemView.findViewById(R.ViewIds.duj);
-			this.nameView = itemView.findViewById(R.ViewIds.lmd);
-			this.inviteView = itemView.findViewById(R.ViewIds.txt_invite);
-			this.ixroLix = itemView.findViewById(R.ViewIds.dqm);
-			this.radioView = itemView.findViewById(R.ViewIds.dta);
-			this.contentLayout = itemView.findViewById(R.ViewIds.faj);
-			this.emptyLayout = itemView.findViewById(R.ViewIds.fic);
-			this.frameView = itemView.findViewById(R.ViewIds.dru);
-			this.levelContainer = itemView.findViewById(R.ViewIds.eyx);
-			this.levelText = itemView.findViewById(R.ViewIds.lhz);
-			this.levelIcon = itemView.findViewById(R.ViewIds.doy);
+			this.avatar = itemView.findViewById(R.id.duj);
+			this.nameView = itemView.findViewById(R.id.lmd);
+			this.inviteView = itemView.findViewById(R.id.txt_invite);
+			this.ixroLix = itemView.findViewById(R.id.dqm);
+			this.radioView = itemView.findViewById(R.id.dta);
+			this.contentLayout = itemView.findViewById(R.id.faj);
+			this.emptyLayout = itemView.findViewById(R.id.fic);
+			this.frameView = itemView.findViewById(R.id.dru);
+			this.levelContainer = itemView.findViewById(R.id.eyx);
+			this.levelText = itemView.findViewById(R.id.lhz);
+			this.levelIcon = itemView.findViewById(R.id.doy);
 			// Long names are capped at the screen's real width minus 200dp; for example, at 1080
 			// px wide and density 3 that is 1080 - 600 = 480 px.
 			this.nameView.setMaxWidth(ScreenUtils.getRealWidth() - ScreenUtils.dpToPixelsRounded(200F));

@@ -92,10 +92,10 @@ public class PlayetShareThirdAdapter extends RecyclerView.Adapter {
         public PlayetShareThirdViewHolder(@NonNull View itemView) {
             super(itemView);
             this.rootView = itemView;
-            iconView = itemView.findViewById(R.ViewIds.izl);
-            selectFrame = itemView.findViewById(R.ViewIds.edu);
-            selectIcon = itemView.findViewById(R.ViewIds.iv_select_icon);
-            titleView = itemView.findViewById(R.ViewIds.izr);
+            iconView = itemView.findViewById(R.id.izl);
+            selectFrame = itemView.findViewById(R.id.edu);
+            selectIcon = itemView.findViewById(R.id.iv_select_icon);
+            titleView = itemView.findViewById(R.id.izr);
         }
     }
 

@@ -132,11 +132,11 @@ public class SkitAudienceListAdapter extends RecyclerView.Adapter {
 
 		public SkitAudienceListViewHolder(@NonNull View itemView) {
 			super(itemView);
-			this.itemLayout = itemView.findViewById(R.ViewIds.ins);
-			this.avatarView = itemView.findViewById(R.ViewIds.lsd);
-			this.nameView = itemView.findViewById(R.ViewIds.lft);
-			this.badgeView = itemView.findViewById(R.ViewIds.jbj);
-			this.timeView = itemView.findViewById(R.ViewIds.kfx);
+			this.itemLayout = itemView.findViewById(R.id.ins);
+			this.avatarView = itemView.findViewById(R.id.lsd);
+			this.nameView = itemView.findViewById(R.id.lft);
+			this.badgeView = itemView.findViewById(R.id.jbj);
+			this.timeView = itemView.findViewById(R.id.kfx);
 		}
 	}
 

@@ -222,11 +222,11 @@ public class WatchTogetherEndAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public WatchTogetherEndViewHolder(@NonNull View itemView) {
             super(itemView);
-            videoView = itemView.findViewById(R.ViewIds.btw);
-            coverView = itemView.findViewById(R.ViewIds.btu);
-            tagView = itemView.findViewById(R.ViewIds.btz);
-            labelView = itemView.findViewById(R.ViewIds.bty);
-            titleView = itemView.findViewById(R.ViewIds.btx);
+            videoView = itemView.findViewById(R.id.btw);
+            coverView = itemView.findViewById(R.id.btu);
+            tagView = itemView.findViewById(R.id.btz);
+            labelView = itemView.findViewById(R.id.bty);
+            titleView = itemView.findViewById(R.id.btx);
             // Title size is fixed at 16, in scaled pixels, which is the unit TextView.setTextSize
             // uses by default.
             titleView.setTextSize(16);

@@ -15,7 +15,7 @@ import app.settings3.SettingsWriter;
 import tabs.TabStripView;
 
 import com.beldetia.letter.view.adapter.InviteFraListAdapter;
-import com.lorbenix.lmdialogcomponent.BaseDialogWindow;
+import com.lorbenix.lmdialogcomponent.WindowHelper;
 import com.lorbenix.lmdialogcomponent.Dialog2;
 import com.lorbenix.lmdialogcomponent.LMDialogFragmentProxy;
 import com.melvono.data.EllatiaData;
@@ -102,7 +102,7 @@ public class EllatiaInviteUserDialog extends LMDialogFragmentProxy {
 
     @Override
     public void onCreate(Bundle bundle) {
-        ((BaseDialogWindow) getWindow2()).setSize(-1, ScreenUtils.dpToPixelsRounded(384.0F));
+        ((WindowHelper) getWindow2()).setSize(-1, ScreenUtils.dpToPixelsRounded(384.0F));
         Bundle arguments = getArguments();
         if (arguments != null) {
             seriesId = arguments.getInt(KEY_SERIES_ID, -1);

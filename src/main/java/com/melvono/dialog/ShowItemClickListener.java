@@ -59,7 +59,7 @@ public class ShowItemClickListener implements View.OnClickListener {
                                 new byte[]{23, 36})).append(us.dialog.ellatia.title),
                         decode(new byte[]{-124}, new byte[]{-7, -120}),
                         31404);
-                EllatiaPlayerActivity.CloseCallback closeCallback = (EllatiaPlayerActivity.CloseCallback) us.dialog.host;
+                EllatiaPlayerActivity.CloseGuideHost closeCallback = (EllatiaPlayerActivity.CloseGuideHost) us.dialog.host;
                 final String episodeId = previews.get(index).episodeId;
                 EllatiaPlayerActivity.start(closeCallback.activity, episodeId, "");
                 closeCallback.activity.finish();

@@ -57,7 +57,7 @@ import app.obvidex.PlayerViewClickListener;
 import app.obvidex.SeekBarListener;
 import app.obvidex.PlayClickListener;
 
-import app.dialog20.ClickRouter;
+import app.selvitec.ClickRouter;
 
 import app.support2.Preferences;
 

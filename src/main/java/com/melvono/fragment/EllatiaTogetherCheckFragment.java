@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import widget.AnchorView;
+import app.widget.AnchorView;
 
 import app.session.ApiClient;
 
@@ -23,7 +23,7 @@ import app.core3.AppManager;
 
 import app.countdown3.CountdownExtra;
 
-import app.dialog20.ClickRouter;
+import app.selvitec.ClickRouter;
 
 import app.ellatia.WatchTogetherActivity;
 

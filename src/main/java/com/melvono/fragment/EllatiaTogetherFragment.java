@@ -182,7 +182,7 @@ import app.registry.ServiceRegistry;
 
 import app.bus.MsgBus;
 
-import app.core3.AppService;
+import app.core3.AppManager.AppService;
 
 import app.room.RoomEventHandler;
 

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.checklist.SwitchClickListener;
-import click.ClickDispatcher;
+import app.click.ClickDispatcher;
 import data.model.ContentPage;
 import dialog.ItemClickDispatcher;
 import app.widget.SafeImageView;

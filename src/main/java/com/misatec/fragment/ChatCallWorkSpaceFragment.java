@@ -50,7 +50,7 @@ import app.live.widget.DispatchConsumer;
 
 import app.banner6.ReportHelper;
 
-import app.dialog20.ClickRouter;
+import app.selvitec.ClickRouter;
 
 import com.beldetia.common.http.HttpManager;
 import com.lorbenix.lmviewcomponent.textview.LMTextView;

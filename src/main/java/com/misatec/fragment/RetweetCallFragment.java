@@ -15,7 +15,7 @@ import app.res.ResourceProvider;
 import app.text.TextBuilder;
 import app.chat.listener2.ViewUtils;
 
-import widget.AnchorView;
+import app.widget.AnchorView;
 import app.widget.TextHelper;
 
 import com.beldetia.user.fra.BaseFra;
@@ -27,7 +27,7 @@ import callanim.ApplyAdapter;
 
 import app.live.ui2.UiUtils;
 
-import app.progress.CircleProgressView;
+import app.widget.CircleProgressView;
 
 import java.nio.charset.StandardCharsets;
 

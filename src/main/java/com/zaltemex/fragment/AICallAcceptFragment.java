@@ -84,14 +84,14 @@ public class AICallAcceptFragment extends BaseFra implements View.OnClickListene
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        avatarView = view.findViewById(R.ViewIds.agz);
-        nameView = view.findViewById(R.ViewIds.ahc);
-        hintView = view.findViewById(R.ViewIds.bjj);
-        acceptButton = view.findViewById(R.ViewIds.atx);
-        rejectButton = view.findViewById(R.ViewIds.aq);
-        muteLayout = view.findViewById(R.ViewIds.igx);
-        muteIcon = view.findViewById(R.ViewIds.igw);
-        LMTextView muteTextView = view.findViewById(R.ViewIds.igy);
+        avatarView = view.findViewById(R.id.agz);
+        nameView = view.findViewById(R.id.ahc);
+        hintView = view.findViewById(R.id.bjj);
+        acceptButton = view.findViewById(R.id.atx);
+        rejectButton = view.findViewById(R.id.aq);
+        muteLayout = view.findViewById(R.id.igx);
+        muteIcon = view.findViewById(R.id.igw);
+        LMTextView muteTextView = view.findViewById(R.id.igy);
 
         acceptButton.setOnClickListener(this);
         rejectButton.setOnClickListener(this);
@@ -123,7 +123,7 @@ public class AICallAcceptFragment extends BaseFra implements View.OnClickListene
     @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
-        if (v.getId() == R.ViewIds.atx) {
+        if (v.getId() == R.id.atx) {
             if (acceptManager != null) {
                 acceptManager.sendCallRequest(muted, 5);
             }
@@ -144,7 +144,7 @@ public class AICallAcceptFragment extends BaseFra implements View.OnClickListene
                 value[i] ^= valueKey[k];
             }
             ReportHelper.reportCoded(new String(event, StandardCharsets.UTF_8), new String(value, StandardCharsets.UTF_8), 2, "");
-        } else if (v.getId() == R.ViewIds.aq) {
+        } else if (v.getId() == R.id.aq) {
             if (acceptManager != null) {
                 acceptManager.acceptCall();
             }
@@ -165,7 +165,7 @@ public class AICallAcceptFragment extends BaseFra implements View.OnClickListene
                 value[i] ^= valueKey[k];
             }
             ReportHelper.reportCoded(new String(event, StandardCharsets.UTF_8), new String(value, StandardCharsets.UTF_8), 2, "");
-        } else if (v.getId() == R.ViewIds.igx) {
+        } else if (v.getId() == R.id.igx) {
             muted = !muted;
             if (acceptManager != null) {
                 acceptManager.setAutoAccept(muted);

@@ -81,12 +81,12 @@ public class AICallInitiativeFragment extends BaseFra implements View.OnClickLis
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        avatarView = view.findViewById(R.ViewIds.agz);
-        nameView = view.findViewById(R.ViewIds.ahc);
-        micButton = view.findViewById(R.ViewIds.atz);
-        speakerButton = view.findViewById(R.ViewIds.aue);
-        videoButton = view.findViewById(R.ViewIds.ov);
-        hangupButton = view.findViewById(R.ViewIds.atx);
+        avatarView = view.findViewById(R.id.agz);
+        nameView = view.findViewById(R.id.ahc);
+        micButton = view.findViewById(R.id.atz);
+        speakerButton = view.findViewById(R.id.aue);
+        videoButton = view.findViewById(R.id.ov);
+        hangupButton = view.findViewById(R.id.atx);
         micButton.setOnClickListener(this);
         speakerButton.setOnClickListener(this);
         videoButton.setOnClickListener(this);
@@ -119,28 +119,28 @@ public class AICallInitiativeFragment extends BaseFra implements View.OnClickLis
     @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
-        if (v.getId() == R.ViewIds.atz) {
+        if (v.getId() == R.id.atz) {
             if (controller != null) {
                 boolean enable = controller.isConnected();
                 if (controller.setMicEnabled(enable)) {
                     micButton.setImageResource((!enable) ? R.drawable.ejr : R.drawable.ejo);
                 }
             }
-        } else if (v.getId() == R.ViewIds.aue) {
+        } else if (v.getId() == R.id.aue) {
             if (controller != null) {
                 boolean enable = controller.isVideoCall();
                 if (controller.setCameraEnabled(enable)) {
                     speakerButton.setImageResource((!enable) ? R.drawable.ejs : R.drawable.ejq);
                 }
             }
-        } else if (v.getId() == R.ViewIds.ov) {
+        } else if (v.getId() == R.id.ov) {
             if (controller != null) {
                 int to = controller.getCallState() == 1 ? 2 : 1;
                 if (controller.canHandle(to)) {
                     videoButton.setImageResource(to == 1 ? R.drawable.eju : R.drawable.ejt);
                 }
             }
-        } else if (v.getId() == R.ViewIds.atx) {
+        } else if (v.getId() == R.id.atx) {
             if (initiativeManager != null) {
                 initiativeManager.queryCallStatus();
             }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import app.widget.SafeImageView;
 
-import com.app.live.R$styleable;
+import com.app.live.R;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -33,7 +33,7 @@ public class SkinImageView extends SafeImageView implements SkinAware {
         SelectableImageLoader selectableImageLoader = new SelectableImageLoader(this);
         this.image = selectableImageLoader;
         // Reads the selected and normal image resources from the SkinView styleable.
-        TypedArray typedArray = selectableImageLoader.view.getContext().obtainStyledAttributes(attributeSet, R$styleable.SkinView, 0, 0);
+        TypedArray typedArray = selectableImageLoader.view.getContext().obtainStyledAttributes(attributeSet, R.styleable.SkinView, 0, 0);
         try {
             if (typedArray.hasValue(5)) {
                 selectableImageLoader.selectedResName = typedArray.getString(5);

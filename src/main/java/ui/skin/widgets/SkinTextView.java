@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.annotation.Nullable;
 
-import com.app.live.R$styleable;
+import com.app.live.R;
 import com.lorbenix.lmviewcomponent.textview.LMAppCompatTextView;
 
 import event.EventCenter;
@@ -31,7 +31,7 @@ public class SkinTextView extends LMAppCompatTextView implements SkinAware {
         SelectableTextStyler selectableTextStyler = new SelectableTextStyler(this);
         this.styler = selectableTextStyler;
         // Reads the text skin attributes from the SkinView styleable.
-        TypedArray typedArray = selectableTextStyler.view.getContext().obtainStyledAttributes(attributeSet, R$styleable.SkinView, 0, 0);
+        TypedArray typedArray = selectableTextStyler.view.getContext().obtainStyledAttributes(attributeSet, R.styleable.SkinView, 0, 0);
         try {
             if (typedArray.hasValue(9)) {
                 selectableTextStyler.normalColorName = typedArray.getString(9);

@@ -51,7 +51,7 @@ import giftanim.GiftAnimator
 import giftanim.GiftShowRunnable
 import giftfiles.GiftFileStore
 import giftshow.GiftPlayTask
-import globals.AppGlobals
+import appcontext.App
 import imagesave.ImageSaveController
 import localization.ResourceManager
 import logging.Logger
@@ -114,7 +114,7 @@ class a_2(
                 val text = e as String
                 val decoder = Decoders.decoder
                 if (!activity.destroyed) {
-                    ToastHelper.show(AppGlobals.context, text, 0)
+                    ToastHelper.show(App.context, text, 0)
                     decoder.decode(byteArrayOf(), byteArrayOf())
                     decoder.decode(byteArrayOf(), byteArrayOf())
                     activity.onLoadFailed()

@@ -159,7 +159,7 @@ class g_2(
                     if (nameHolder.hasKeyword()) {
                         val kv = KvStore.openDefault()
                         kv.mmkv.putBoolean(SubscriptionTipHelper.KEY_GUIDE_SHOWN, true)
-                        val anchor = host!!.findViewById<View>(ViewIds.dkf)
+                        val anchor = host!!.findViewById<View>(R.id.dkf)
                         if (anchor != null && anchor.visibility == 0) {
                             val tipPopup = SubscriptionTipHelper.SubscriptionTipPopup(
                                 anchor.context,
@@ -376,9 +376,9 @@ class g_2(
                     if (item != null) {
                         val view = item.view
                         if (view != null) {
-                            val iconView = view.findViewById<ShapeImageView>(ViewIds.euv)
-                            val textView = view.findViewById<LMTextView>(ViewIds.let)
-                            val redDotView = view.findViewById<LMTextView>(ViewIds.ksw)
+                            val iconView = view.findViewById<ShapeImageView>(R.id.euv)
+                            val textView = view.findViewById<LMTextView>(R.id.let)
+                            val redDotView = view.findViewById<LMTextView>(R.id.ksw)
                             iconView.loadImage(url, -1)
                             textView.setAppText(text1)
 

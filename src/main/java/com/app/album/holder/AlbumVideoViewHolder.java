@@ -35,8 +35,7 @@ import album.file.ui.AlbumFileItem;
 import java.nio.charset.StandardCharsets;
 import java.util.Objects;
 
-import live.BaseActivity;
-
+import app.live.room.BaseActivity;
 import app.navigation.ActivityHelper;
 import app.navigation.SessionManager;
 

@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.ByteCodec;
+import app.util.ByteCodec;
 
 @SuppressLint("ParcelCreator")
 public class GiftSmashGoldenEggMsg extends AbsBaseMsgContent {

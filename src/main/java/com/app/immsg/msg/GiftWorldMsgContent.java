@@ -16,7 +16,7 @@ import org.json.JSONObject;
 import androidx.appcompat.view.menu.a_2;
 
 import app.crypto.XorCodec;
-import util.ByteCodec;
+import app.util.ByteCodec;
 
 public class GiftWorldMsgContent extends BaseContent {
     public static final String MESSAGE_TAG;

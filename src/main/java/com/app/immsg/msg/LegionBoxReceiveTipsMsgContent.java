@@ -90,7 +90,7 @@ public class LegionBoxReceiveTipsMsgContent extends BaseNotificationMsgContent {
         StringBuilder keyBuilder = new StringBuilder().append(KEY_PRE_LEGION_BOX_RECEIVE_TIPS)
                 .append(decodeString(new byte[]{0x44}, new byte[]{0x1B, 0x23})).append(userToken);
         String prefKey = Logger2.appendStrings(keyBuilder, decodeString(new byte[]{(byte) 0xC3}, new byte[]{(byte) 0x9C, 0x1D}), gid);
-        KvStore.openDefault().mmkv.setBoolean(prefKey, isOpen);
+        KvStore.openDefault().mmkv.encode(prefKey, isOpen);
     }
 
     @Override

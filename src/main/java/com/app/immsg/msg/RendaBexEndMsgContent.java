@@ -2,7 +2,7 @@ package com.app.immsg.msg;
 
 import android.os.Parcel;
 
-import codec.ByteCodec;
+import app.util.ByteCodec;
 import text.StringDecoder;
 
 import com.app.immsg.bean.RendaBexSendUserInfo;

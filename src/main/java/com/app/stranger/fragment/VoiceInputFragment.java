@@ -18,7 +18,6 @@ import androidx.media3.common.MediaItem;
 import androidx.media3.exoplayer.ExoPlayer;
 
 import app.ads.query.AudioRecorder;
-import bubble.BubbleHost.BubbleCallback;
 import app.chat.util.ChatUtils;
 import app.core3.AppManager;
 import app.crypto.XorCodec;
@@ -290,7 +289,7 @@ public class VoiceInputFragment extends BaseFra implements View.OnClickListener,
                 recordFile = null;
             }
             if(listener != null){
-                ((BubbleCallback) listener).onReset();
+                listener.onRecordCleared();
             }
             if(mode == 2) {
                 StatsReporter.report(decodeEventName(new byte[]{}, new byte[]{-100, -103}), 1020204);

@@ -6,7 +6,6 @@ import androidx.core.app.ActivityCompat;
 import androidx.media3.exoplayer.audio.c_2;
 
 import app.ads.query.AudioRecorder;
-import bubble.BubbleHost.BubbleCallback;
 import app.util.PermissionUtils;
 
 public class VoiceRecordCallback implements AudioRecorder.RecordingListener {
@@ -34,7 +33,7 @@ public class VoiceRecordCallback implements AudioRecorder.RecordingListener {
             owner.recordFile = null;
         }
         if(owner.listener != null){
-            ((BubbleCallback) owner.listener).onReset();
+            owner.listener.onRecordCleared();
         }
         if(PermissionUtils.hasMissingPermission(PermissionUtils.permissionsBase)) {
             ActivityCompat.requestPermissions(owner.attachedActivity,PermissionUtils.permissionsBase,4);

@@ -28,7 +28,7 @@ import com.beldetia.game.garritia.bean.GarriTiaInfo;
 import com.beldetia.game.garritia.bean.GarriTiaResultInfo;
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsManager$start$1;
-import com.facebook.appevents.internal.ActivityLifecycleTracker;
+import com.facebook.appevents.codeless.CodelessManager;
 import com.facebook.internal.FeatureManager;
 import com.facebook.internal.instrument.InstrumentManager;
 import com.google.android.datatransport.Transformer;
@@ -113,7 +113,11 @@ public final class m_2 implements
                 AppEventsManager$start$1.c(enabled);
                 break;
             case 12:
-                ActivityLifecycleTracker.d(enabled);
+                if (enabled) {
+                    CodelessManager.enable();
+                } else {
+                    CodelessManager.disable();
+                }
                 break;
             default:
                 InstrumentManager.a(enabled);

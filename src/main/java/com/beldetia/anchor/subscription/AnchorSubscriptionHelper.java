@@ -20,7 +20,6 @@ import app.dialog20.HttpRequests;
 import live.LiveRoomActivity;
 import player.LivePlayerActivity;
 import app.navigation.ActivityHelper;
-import session.AppSession;
 import app.navigation.SessionManager;
 import app.request15.SignedPostRequest;
 import app.res.ResourceProvider;
@@ -138,7 +137,7 @@ public class AnchorSubscriptionHelper {
                                 }
                             }
                             else {
-                                AppSession session = SessionManager.getInstance().session;
+                                ActivityHelper session = SessionManager.getInstance().session;
                                 ((ActivityHelper) session).openUserInfoDefault((Activity)context, -1, toUserInfo(userInfo), -1);
                             }
                         }

@@ -34,7 +34,7 @@ import app.timing.PlayerCallback;
 import profile.ProfileNavigator;
 import app.recycler2.OnItemClickListener;
 import recycler.PlayerController;
-import render.BlurConfig;
+import app.ui.blur.BlurConfig;
 import app.dynamic.report.DynamicReporter;
 import app.dynamic.report.IntStateListener;
 import app.res.ResourceProvider;

@@ -37,7 +37,7 @@ public class MomentsActionListener implements DynamicActionListener {
     public void onTagClick(String token) {
         Cancelable cancelable = new Cancelable() {
             @Override
-            public void onCancel() {
+            public void cancel() {
                 String tag = MomentsFragment.TAG;
                 fragment.refreshList();
             }

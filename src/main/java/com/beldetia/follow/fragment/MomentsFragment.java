@@ -61,7 +61,7 @@ import app.media.thumb.ReportDialogFragment;
 import app.media2.ResultCallback;
 import app.navigation.ActivityHelper;
 import app.navigation.SessionManager;
-import app.net.ApiClient;
+import app.session.ApiClient;
 import app.prefs.PrefsEditor;
 import app.recycler2.AdapterDelegate;
 import app.recycler2.ItemTypeRegistry;
@@ -463,7 +463,7 @@ public class MomentsFragment extends BaseFra implements VolumeKeyWatcher.VolumeT
                 int registryCounter = LifecycleCallbackRegistry.counter;
                 final int cancelId = LifecycleCallbackRegistry.CallbackRegistryHolder.INSTANCE.register(this, new Cancelable() {
                     @Override
-                    public void onCallback() {
+                    public void cancel() {
                         refreshList();
                     }
                 });
@@ -1045,7 +1045,7 @@ public class MomentsFragment extends BaseFra implements VolumeKeyWatcher.VolumeT
         int registryCounter = LifecycleCallbackRegistry.counter;
         final int cancelId = LifecycleCallbackRegistry.CallbackRegistryHolder.INSTANCE.register(this, new Cancelable() {
             @Override
-            public void onCallback() {
+            public void cancel() {
                 refreshList();
             }
         });

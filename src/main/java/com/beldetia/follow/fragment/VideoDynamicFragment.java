@@ -143,7 +143,7 @@ public class VideoDynamicFragment extends BaseFra implements OnItemClickListener
         int key = LifecycleCallbackRegistry.KIND_FRAGMENT;
         int ref = LifecycleCallbackRegistry.CallbackRegistryHolder.INSTANCE.register(this, new Cancelable() {
             @Override
-            public void onChanged() {
+            public void cancel() {
                 // 通知刷新，更新动态
                 if (adapter != null && adapter.getItemCount() > 0) {
                     recyclerView.scrollToPosition(0);

@@ -47,7 +47,7 @@ public class NewcomerAwardAdapter extends AbsRecyclerViewAdapter
     {
         if (holder != null && holder.itemView != null)
         {
-            Object object = holder.itemView.getTag(R.ViewIds.ahw);
+            Object object = holder.itemView.getTag(R.id.ahw);
             if (object instanceof BaseCard)
             {
                 BaseCard baseCard = (BaseCard)object;

@@ -75,7 +75,7 @@ public class NewcomerCard extends BaseCard
     {
         View view = LayoutInflater.from(context).inflate(R.layout.chk, viewGroup, false);
         //设置tag, 用于定位是哪个卡片
-        view.setTag(R.ViewIds.ahw, this);
+        view.setTag(R.id.ahw, this);
         return new ViewHolder(view);
     }
 
@@ -88,9 +88,9 @@ public class NewcomerCard extends BaseCard
         public ViewHolder(View view)
         {
             super(view);
-            countView = (TextView)view.findViewById(R.ViewIds.kst);
-            imageView = (ShapeImageView)view.findViewById(R.ViewIds.frd);
-            nameView = (TextView)view.findViewById(R.ViewIds.kss);
+            countView = (TextView)view.findViewById(R.id.kst);
+            imageView = (ShapeImageView)view.findViewById(R.id.frd);
+            nameView = (TextView)view.findViewById(R.id.kss);
             view.setTag(this);
         }
     }

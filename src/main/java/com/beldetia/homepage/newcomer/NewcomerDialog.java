@@ -56,7 +56,7 @@ import callback.ResultCallback;
 
 import app.res.ResourceProvider;
 
-import config.AccountManager2;
+import app.config9.AccountManager2;
 
 import prefs.PreferenceStore;
 
@@ -115,16 +115,16 @@ public class NewcomerDialog extends LMDialogProxy implements View.OnClickListene
     @Override
     public void initView()
     {
-        LMTextView closeButton = (LMTextView)findView(R.ViewIds.ksv);
-        TextView title = (TextView)findView(R.ViewIds.ktf);
+        LMTextView closeButton = (LMTextView)findView(R.id.ksv);
+        TextView title = (TextView)findView(R.id.ktf);
         title.setText(ResourceProvider.getInstance().getFormattedString(R.string.ghd, UserManager.instance.getCurrentUser().nickname));
-        messageView = (TextView)findView(R.ViewIds.kfq);
-        recyclerView = (RecyclerView) findView(R.ViewIds.ipy);
-        this.closeButton = (TextView)findView(R.ViewIds.ksz);
-        titleView = (TextView)findView(R.ViewIds.kta);
-        View actionView = findView(R.ViewIds.frf);
+        messageView = (TextView)findView(R.id.kfq);
+        recyclerView = (RecyclerView) findView(R.id.ipy);
+        this.closeButton = (TextView)findView(R.id.ksz);
+        titleView = (TextView)findView(R.id.kta);
+        View actionView = findView(R.id.frf);
 
-        BitmapGuardImageView close = (BitmapGuardImageView)findView(R.ViewIds.vp);
+        BitmapGuardImageView close = (BitmapGuardImageView)findView(R.id.vp);
         close.setOnClickListener(this);
 
         if(data != null && data.rewards !=  null)
@@ -165,7 +165,7 @@ public class NewcomerDialog extends LMDialogProxy implements View.OnClickListene
     public void onClick(View v)
     {
         int id = v.getId();
-        if (id == R.ViewIds.frf || id == R.ViewIds.ksz)
+        if (id == R.id.frf || id == R.id.ksz)
         {
             dismiss();
             StatsReporter.report(9002, "");
@@ -229,7 +229,7 @@ public class NewcomerDialog extends LMDialogProxy implements View.OnClickListene
             });
             HttpManager.getInstance().execute(request);
         }
-        else if (id == R.ViewIds.vp)
+        else if (id == R.id.vp)
         {
             dismiss();
         }

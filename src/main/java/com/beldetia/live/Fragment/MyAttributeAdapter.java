@@ -50,7 +50,7 @@ import app.live.widget.AvatarView;
 
 import app.flash.FlashTextView;
 
-import banner.BannerView;
+import app.banner.BannerView;
 
 import app.player.ui.MarqueeTextView;
 

@@ -8,7 +8,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import chat.ChatUtils;
+import app.chat.util.ChatUtils;
 import app.crypto.XorCodec;
 import message.MessageUtils;
 

@@ -132,7 +132,7 @@ public class DalneZaVideoListAdapter extends AbsRecyclerViewAdapter implements H
         if (viewHolder != null) {
             View itemView = viewHolder.itemView;
             if (itemView != null) {
-                Object tag = itemView.getTag(R.ViewIds.ahw);
+                Object tag = itemView.getTag(R.id.ahw);
                 // Only item views that hold a BaseCard under this tag are bound; any other holder
                 // is left as it is.
                 if (tag != null && (tag instanceof BaseCard)) {

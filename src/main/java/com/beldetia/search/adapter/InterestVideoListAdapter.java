@@ -134,7 +134,7 @@ public class InterestVideoListAdapter extends AbsRecyclerViewAdapter implements 
         if (viewHolder != null) {
             View itemView = viewHolder.itemView;
             if (itemView != null) {
-                Object tag = itemView.getTag(R.ViewIds.ahw);
+                Object tag = itemView.getTag(R.id.ahw);
                 // The card comes from the item view's tag. Holders without a BaseCard there are
                 // skipped entirely.
                 if (tag != null && (tag instanceof BaseCard)) {

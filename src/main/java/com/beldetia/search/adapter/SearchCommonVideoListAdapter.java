@@ -122,11 +122,11 @@ public class SearchCommonVideoListAdapter extends RecyclerView.Adapter<RecyclerV
 
         public SearchCommonViewHolder(View view) {
             super(view);
-            this.videoView = (FrescoImageView) view.findViewById(R.ViewIds.dvf);
-            this.videoInfoView = (VideoLabelView) view.findViewById(R.ViewIds.hbg);
-            this.imageView = (RetryImageView) view.findViewById(R.ViewIds.lwy);
-            this.titleView = (LMTextView) view.findViewById(R.ViewIds.ltc);
-            this.subtitleView = (LMTextView) view.findViewById(R.ViewIds.lxo);
+            this.videoView = (FrescoImageView) view.findViewById(R.id.dvf);
+            this.videoInfoView = (VideoLabelView) view.findViewById(R.id.hbg);
+            this.imageView = (RetryImageView) view.findViewById(R.id.lwy);
+            this.titleView = (LMTextView) view.findViewById(R.id.ltc);
+            this.subtitleView = (LMTextView) view.findViewById(R.id.lxo);
             int i = SearchCommonVideoListAdapter.itemWidth;
             int i2 = SearchCommonVideoListAdapter.itemHeight;
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();

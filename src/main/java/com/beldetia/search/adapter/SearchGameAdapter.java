@@ -159,13 +159,13 @@ public class SearchGameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public SearchGameViewHolder(View view) {
             super(view);
-            this.coverContainer = view.findViewById(R.ViewIds.bbw);
-            this.infoContainer = view.findViewById(R.ViewIds.ino);
-            this.videoView = (FrescoImageView) view.findViewById(R.ViewIds.jmo);
-            this.videoInfoView = (VideoLabelView) view.findViewById(R.ViewIds.hbg);
-            this.titleView = (LMTextView) view.findViewById(R.ViewIds.lga);
-            this.subtitleView = (LMTextView) view.findViewById(R.ViewIds.lge);
-            this.imageView = (RetryImageView) view.findViewById(R.ViewIds.lwy);
+            this.coverContainer = view.findViewById(R.id.bbw);
+            this.infoContainer = view.findViewById(R.id.ino);
+            this.videoView = (FrescoImageView) view.findViewById(R.id.jmo);
+            this.videoInfoView = (VideoLabelView) view.findViewById(R.id.hbg);
+            this.titleView = (LMTextView) view.findViewById(R.id.lga);
+            this.subtitleView = (LMTextView) view.findViewById(R.id.lge);
+            this.imageView = (RetryImageView) view.findViewById(R.id.lwy);
             int i = coverWidth;
             int i2 = coverHeight;
             // The cover container is fixed at coverWidth by coverHeight. Wrap-content params are

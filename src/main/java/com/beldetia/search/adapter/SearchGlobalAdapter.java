@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.share3.ErrorReporter;
-import room.BaseActivity;
+import app.live.room.BaseActivity;
 import app.home.ui.VideoListActivity;
 import app.util3.ScreenUtils;
 import app.widget.SafeImageView;
@@ -141,8 +141,8 @@ public class SearchGlobalAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public SearchGlobalViewHolder(View view) {
             super(view);
-            this.flagView = (SafeImageView) view.findViewById(R.ViewIds.bbh);
-            this.nameView = (LMTextView) view.findViewById(R.ViewIds.bbl);
+            this.flagView = (SafeImageView) view.findViewById(R.id.bbh);
+            this.nameView = (LMTextView) view.findViewById(R.id.bbl);
             BaseCard.applyItemHeight(view, itemHeight);
         }
     }

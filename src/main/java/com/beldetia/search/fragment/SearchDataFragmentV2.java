@@ -107,14 +107,14 @@ public class SearchDataFragmentV2 extends TimedRefreshFragment implements Search
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (contentView == null) {
             contentView = inflater.inflate(R.layout.cty, container, false);
-            swipeRefreshLayout = contentView.findViewById(R.ViewIds.isz);
+            swipeRefreshLayout = contentView.findViewById(R.id.isz);
             swipeRefreshLayout.setEnabled(true);
             swipeRefreshLayout.setOnRefreshListener(new SearchDataRefreshListener(this));
-            final AppBarLayout appBarLayout = contentView.findViewById(R.ViewIds.kt);
-            titleText = contentView.findViewById(R.ViewIds.ldx);
-            recyclerView = contentView.findViewById(R.ViewIds.ibu);
-            tabStrip = contentView.findViewById(R.ViewIds.iua);
-            viewPager = contentView.findViewById(R.ViewIds.iue);
+            final AppBarLayout appBarLayout = contentView.findViewById(R.id.kt);
+            titleText = contentView.findViewById(R.id.ldx);
+            recyclerView = contentView.findViewById(R.id.ibu);
+            tabStrip = contentView.findViewById(R.id.iua);
+            viewPager = contentView.findViewById(R.id.iue);
 
             if (viewPager != null) {
                 viewPager.setPagingEnabled(false);
@@ -240,7 +240,7 @@ public class SearchDataFragmentV2 extends TimedRefreshFragment implements Search
     public final void updateTabBadge(final int index, final int count) {
         final View customView = tabStrip.getTabView(index);
         if (customView != null) {
-            badgeView = customView.findViewById(R.ViewIds.end);
+            badgeView = customView.findViewById(R.id.end);
             if (badgeView != null) {
                 if (index == DEFAULT_POSITION) {
                     badgeView.setVisibility(View.VISIBLE);

@@ -11,7 +11,7 @@ import com.beldetia.homepage.presenter.HomePageDataMgr;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
-import api.ApiClient;
+import app.session.ApiClient;
 
 public class VideoWorldScrollListener extends RecyclerView.OnScrollListener {
     public final VideoWorldFra fragment;

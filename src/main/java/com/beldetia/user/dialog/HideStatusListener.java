@@ -51,7 +51,7 @@ public class HideStatusListener implements AdminManageDialog.ActionListener {
     @Override
     public void onSuccess() {
         if (dialog.listener != null) {
-            ((t_2) dialog.listener).c();
+            ((t_2) dialog.listener).showReportDialog();
         }
         dialog.manageDialog.dismiss();
     }

@@ -34,8 +34,7 @@ import app.live.ui3.TaskDispatcher;
 
 import java.nio.charset.StandardCharsets;
 
-import room.BaseActivity;
-
+import app.live.room.BaseActivity;
 import app.util.AppUtils;
 import app.util.SessionReporter;
 

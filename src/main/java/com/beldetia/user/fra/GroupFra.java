@@ -240,11 +240,11 @@ public class GroupFra extends GroupBaseFrg {
 
         // Views are found through rootView, the same object onCreateView returned as the view
         // parameter.
-        tabBar = rootView.findViewById(R.ViewIds.dbb);
-        viewPager = rootView.findViewById(R.ViewIds.mec);
+        tabBar = rootView.findViewById(R.id.dbb);
+        viewPager = rootView.findViewById(R.id.mec);
         viewPager.setPagingEnabled(false);
-        floatingButton = rootView.findViewById(R.ViewIds.bby);
-        progressBar = rootView.findViewById(R.ViewIds.hvk);
+        floatingButton = rootView.findViewById(R.id.bby);
+        progressBar = rootView.findViewById(R.id.hvk);
 
         floatingButton.setOnClickListener(new GroupActionClickListener(this));
 
@@ -692,9 +692,9 @@ public class GroupFra extends GroupBaseFrg {
                 lp.width = ScreenUtils.dpToPixelsRounded(303.0F);
                 lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 window.setAttributes(lp);
-                LMTextView desc = dialog.findViewById(R.ViewIds.los);
-                TextView joinButton = dialog.findViewById(R.ViewIds.lmo);
-                TextView dismissButton = dialog.findViewById(R.ViewIds.lil);
+                LMTextView desc = dialog.findViewById(R.id.los);
+                TextView joinButton = dialog.findViewById(R.id.lmo);
+                TextView dismissButton = dialog.findViewById(R.id.lil);
                 desc.setAppText(ResourceProvider.getInstance().getFormattedString(R.string.jye, name));
                 dismissButton.setOnClickListener(new DialogDismissOnClickListener(dialog));
                 joinButton.setOnClickListener(new DialogButtonClickListener(dialog, callback));

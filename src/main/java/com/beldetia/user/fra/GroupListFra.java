@@ -104,11 +104,11 @@ public class GroupListFra extends BaseFra {
 			this.famList = args.getParcelableArrayList(famListArg);
 		}
 
-		listView = rootView.findViewById(R.ViewIds.htk);
-		recommendList = rootView.findViewById(R.ViewIds.ieg);
-		emptyLayout = rootView.findViewById(R.ViewIds.vx);
-		ProgressBar progressBar = rootView.findViewById(R.ViewIds.progress_bar);
-		spaceView = rootView.findViewById(R.ViewIds.space);
+		listView = rootView.findViewById(R.id.htk);
+		recommendList = rootView.findViewById(R.id.ieg);
+		emptyLayout = rootView.findViewById(R.id.vx);
+		ProgressBar progressBar = rootView.findViewById(R.id.progress_bar);
+		spaceView = rootView.findViewById(R.id.space);
 
 		listView.setLayoutManager(new LinearLayoutManager(getActivity()));
 		recommendList.setLayoutManager(new LinearLayoutManager(getActivity()));

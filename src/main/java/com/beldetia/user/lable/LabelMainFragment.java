@@ -69,7 +69,7 @@ import crypto.StringDecoder;
 
 import app.support2.Preferences;
 
-import api.ApiClient;
+import app.session.ApiClient;
 
 import bus.EventDispatcher;
 
@@ -77,7 +77,7 @@ import config.ConfigStore;
 
 import storage.KeyedPrefs;
 
-import clicks.ClickRouter;
+import app.selvitec.ClickRouter;
 
 /**
  * 标签页

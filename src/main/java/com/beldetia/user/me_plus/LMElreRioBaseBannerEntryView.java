@@ -16,7 +16,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import widget.AnchorView;
+import app.widget.AnchorView;
 
 import app.session.ShopStatus;
 

@@ -52,8 +52,8 @@ public class LabelPartyFragment extends HomeTabBaseFragment {
                               @Nullable Bundle savedInstanceState) {
         if (contentView == null) {
             contentView = inflater.inflate(R.layout.ahm, container, false);
-            mViewPager = (PagerView) contentView.findViewById(R.ViewIds.hfm);
-            mTabLayout = (TabStripView) contentView.findViewById(R.ViewIds.hfl);
+            mViewPager = (PagerView) contentView.findViewById(R.id.hfm);
+            mTabLayout = (TabStripView) contentView.findViewById(R.id.hfl);
         }
         return contentView;
     }

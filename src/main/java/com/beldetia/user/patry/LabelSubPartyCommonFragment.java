@@ -219,9 +219,9 @@ public class LabelSubPartyCommonFragment extends HomeTabChildBaseFragment  {
         if (contentView == null) {
 
                 contentView = inflater.inflate(R.layout.ahn, container, false);
-                refreshLayout = (SwipeRefreshLayout) contentView.findViewById(R.ViewIds.jjp);
-                recyclerView = (RecyclerView) contentView.findViewById(R.ViewIds.ifv);
-                tipView = (TextView) contentView.findViewById(R.ViewIds.lef);
+                refreshLayout = (SwipeRefreshLayout) contentView.findViewById(R.id.jjp);
+                recyclerView = (RecyclerView) contentView.findViewById(R.id.ifv);
+                tipView = (TextView) contentView.findViewById(R.id.lef);
                 if(tagData!=null){
                     if(!TextUtils.isEmpty(tagData.getExtraName())){
                         tipView.setVisibility(View.VISIBLE);

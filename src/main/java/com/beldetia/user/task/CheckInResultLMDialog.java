@@ -30,7 +30,7 @@ import com.plusme.live.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import core.Ciphers;
+import app.common.Ciphers;
 import crypto.StringCipher;
 import app.util3.ScreenUtils;
 import app.res.ResourceProvider;

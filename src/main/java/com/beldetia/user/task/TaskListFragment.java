@@ -274,11 +274,11 @@ public class TaskListFragment extends LMDialogFragmentProxy {
         dayCount = arg.getInt(dayKey);
 
         reportProgress(1, dayCount, 0, 0);
-        progressBar = (ProgressBar) findViewById2(R.ViewIds.hvk);
-        emptyView = (View) findViewById2(R.ViewIds.guy);
+        progressBar = (ProgressBar) findViewById2(R.id.hvk);
+        emptyView = (View) findViewById2(R.id.guy);
         emptyView.setVisibility(View.INVISIBLE);
 
-        recyclerView = (ChatDataSource) findViewById2(R.ViewIds.ing);
+        recyclerView = (ChatDataSource) findViewById2(R.id.ing);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         linearLayoutManager.setAutoMeasureEnabled(false);
         recyclerView.setLayoutManager(linearLayoutManager);

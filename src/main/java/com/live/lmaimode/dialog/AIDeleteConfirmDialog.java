@@ -19,9 +19,9 @@ import java.nio.charset.StandardCharsets;
 
 import app.aimode.model.TaskStatusInfo;
 import app.dialog9.ClickDispatcher;
-import handling.ClickHandler;
+import app.click.ClickHandler;
 import app.res.ResourceProvider;
-import routing.ClickRouter;
+import app.selvitec.ClickRouter;
 
 public class AIDeleteConfirmDialog extends LMDialogProxy {
 

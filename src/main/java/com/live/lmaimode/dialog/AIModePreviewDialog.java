@@ -29,7 +29,7 @@ import app.aimode.ui.PreviewSpacing;
 import app.dialog9.ClickDispatcher;
 import app.share3.Position2;
 import app.res.ResourceProvider;
-import routing.ClickRouter;
+import app.selvitec.ClickRouter;
 import app.util.StatsReporter;
 import app.text3.ViewUtils;
 

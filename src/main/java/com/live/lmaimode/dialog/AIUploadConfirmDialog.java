@@ -12,7 +12,7 @@ import app.aimode.ui.ActionClickListener;
 import app.aimode.ui.UploadGridSpacing;
 import app.checklist.UrlConfig;
 import crypto.DecryptProxy;
-import dispatch.ClickDispatcher;
+import app.dialog9.ClickDispatcher;
 import app.util3.ScreenUtils;
 import app.widget.ShapeImageView;
 import app.widget.UrlHelper;

@@ -13,7 +13,7 @@ import aimode.SubmitClickListener;
 import app.aimode.ui.UploadModelSpacing;
 import app.model12.CodeMessage;
 import app.res.ResourceProvider;
-import app.dialog20.ClickRouter;
+import app.selvitec.ClickRouter;
 import app.share3.Position2;
 import app.widget.ShapeImageView;
 

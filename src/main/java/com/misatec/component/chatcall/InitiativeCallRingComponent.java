@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import res.AppHolder;
+import appcontext.App;
 
 import chatcall.ring.RingLoadListener;
 
@@ -82,11 +82,11 @@ public class InitiativeCallRingComponent implements DefaultLifecycleObserver {
             // 回铃
             mSoundPool = new SoundPool.Builder().setMaxStreams(1).build();
             String path = soundAssetPath;
-            Application application = AppHolder.application;
+            Application application = App.application;
             boolean empty = TextUtils.isEmpty(path);
             AssetFileDescriptor afd = null;
             if (!empty) {
-                Application app = AppHolder.application;
+                Application app = App.application;
                 if (app != null) {
                     AssetManager assets = app.getAssets();
                     if (assets != null) {

@@ -104,7 +104,7 @@ public class AnchorSubscriptionHostDialog extends LMDialogFragmentProxy implemen
     }
 
     @Override
-    public FragmentManager getFragmentManager2() {
+    public FragmentManager getPageFragmentManager() {
         // Exposes this fragment's own manager to the navigator through the Host interface.
         return this.getFragmentManager();
     }
@@ -177,7 +177,7 @@ public class AnchorSubscriptionHostDialog extends LMDialogFragmentProxy implemen
     }
 
     @Override
-    public void closeDialog() {
+    public void closePage() {
         this.dismiss();
     }
 

@@ -243,7 +243,7 @@ public class AnchorSubscriptionUserDialog extends LMDialogFragmentProxy implemen
     }
 
     @Override
-    public FragmentManager getFragmentManager3() {
+    public FragmentManager getPageFragmentManager() {
         return getFragmentManager();
     }
 
@@ -253,7 +253,7 @@ public class AnchorSubscriptionUserDialog extends LMDialogFragmentProxy implemen
     }
 
     @Override
-    public void onCloseRequested() {
+    public void closePage() {
         dismiss();
     }
 

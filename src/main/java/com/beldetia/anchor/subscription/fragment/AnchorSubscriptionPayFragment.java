@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.media2.ResultCallback;
-import common.AccountManager;
+import account.AccountManager;
 import common.FlashColorConfig;
 import app.crypto.XorCodec;
 import app.flash.FlashTextView;
@@ -60,7 +60,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.lorbenix.lmdialogcomponent.LMDialogFragmentProxy;
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
 import com.plusme.live.R;
-import com.plusme.live.R.ViewIds;
+import com.plusme.live.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -122,7 +122,7 @@ public class AnchorSubscriptionPayFragment extends AnchorSubscriptionBaseFragmen
 
     @Override
     public View findRootContentView(View rootView) {
-        return rootView.findViewById(ViewIds.jva);
+        return rootView.findViewById(R.id.jva);
     }
 
     @Override
@@ -151,28 +151,28 @@ public class AnchorSubscriptionPayFragment extends AnchorSubscriptionBaseFragmen
 
             this.rootView = inflater.inflate(R.layout.agh, null);
 
-            titleView = rootView.findViewById(ViewIds.jry);
-            headerView = rootView.findViewById(ViewIds.zj);
-            payButton = rootView.findViewById(ViewIds.hft);
-            currencyIcon = rootView.findViewById(ViewIds.hfw);
-            priceText = rootView.findViewById(ViewIds.hfu);
-            priceLabel = rootView.findViewById(ViewIds.hgf);
-            discountIcon = rootView.findViewById(ViewIds.hgi);
-            balanceText = rootView.findViewById(ViewIds.hge);
-            agreeToggleIcon = rootView.findViewById(ViewIds.hgb);
-            protocolText = rootView.findViewById(ViewIds.hgc);
-            gearRecyclerView = rootView.findViewById(ViewIds.cqy);
-            paymentRecyclerView = rootView.findViewById(ViewIds.hgh);
-            privilegeRecyclerView = rootView.findViewById(ViewIds.fqe);
-            bottomSheetView = rootView.findViewById(ViewIds.zg);
+            titleView = rootView.findViewById(R.id.jry);
+            headerView = rootView.findViewById(R.id.zj);
+            payButton = rootView.findViewById(R.id.hft);
+            currencyIcon = rootView.findViewById(R.id.hfw);
+            priceText = rootView.findViewById(R.id.hfu);
+            priceLabel = rootView.findViewById(R.id.hgf);
+            discountIcon = rootView.findViewById(R.id.hgi);
+            balanceText = rootView.findViewById(R.id.hge);
+            agreeToggleIcon = rootView.findViewById(R.id.hgb);
+            protocolText = rootView.findViewById(R.id.hgc);
+            gearRecyclerView = rootView.findViewById(R.id.cqy);
+            paymentRecyclerView = rootView.findViewById(R.id.hgh);
+            privilegeRecyclerView = rootView.findViewById(R.id.fqe);
+            bottomSheetView = rootView.findViewById(R.id.zg);
             BottomSheetBehavior.from(bottomSheetView).setState(BottomSheetBehavior.STATE_EXPANDED);
-            scrollView = rootView.findViewById(ViewIds.scroll_view);
-            topFaceView = rootView.findViewById(ViewIds.top_face_iv);
-            topTitleText = rootView.findViewById(ViewIds.jys);
-            vipListEntryView = rootView.findViewById(ViewIds.top_vip_num_bg_view);
-            vipCountText = rootView.findViewById(ViewIds.jzm);
-            usdHintText = rootView.findViewById(ViewIds.hga);
-            closeImage = rootView.findViewById(ViewIds.jvf);
+            scrollView = rootView.findViewById(R.id.scroll_view);
+            topFaceView = rootView.findViewById(R.id.top_face_iv);
+            topTitleText = rootView.findViewById(R.id.jys);
+            vipListEntryView = rootView.findViewById(R.id.top_vip_num_bg_view);
+            vipCountText = rootView.findViewById(R.id.jzm);
+            usdHintText = rootView.findViewById(R.id.hga);
+            closeImage = rootView.findViewById(R.id.jvf);
 
             titleView.setText(ResourceProvider.getInstance().getString(R.string.wm));
             getContext();
@@ -419,9 +419,9 @@ public class AnchorSubscriptionPayFragment extends AnchorSubscriptionBaseFragmen
             public PrivilegeViewHolder(@NonNull View itemView) {
                 super(itemView);
 
-                iconView = itemView.findViewById(ViewIds.drk);
-                labelText = itemView.findViewById(ViewIds.bgq);
-                checkIcon = itemView.findViewById(ViewIds.gvy);
+                iconView = itemView.findViewById(R.id.drk);
+                labelText = itemView.findViewById(R.id.bgq);
+                checkIcon = itemView.findViewById(R.id.gvy);
             }
         }
     }
@@ -534,8 +534,8 @@ public class AnchorSubscriptionPayFragment extends AnchorSubscriptionBaseFragmen
             public PaymentMethodViewHolder(@NonNull View itemView) {
                 super(itemView);
 
-                iconView = itemView.findViewById(ViewIds.hgg);
-                labelText = itemView.findViewById(ViewIds.hgj);
+                iconView = itemView.findViewById(R.id.hgg);
+                labelText = itemView.findViewById(R.id.hgj);
             }
         }
 
@@ -739,15 +739,15 @@ public class AnchorSubscriptionPayFragment extends AnchorSubscriptionBaseFragmen
 
             public GearViewHolder(@NonNull View itemView) {
                 super(itemView);
-                rootLayout = itemView.findViewById(ViewIds.cqx);
-                leftIcon = itemView.findViewById(ViewIds.hdi);
-                rightIcon = itemView.findViewById(ViewIds.aut);
-                titleText = itemView.findViewById(ViewIds.htg);
-                subtitleText = itemView.findViewById(ViewIds.hdl);
-                divider = itemView.findViewById(ViewIds.hdk);
-                priceText = itemView.findViewById(ViewIds.cqz);
-                badgeIcon = itemView.findViewById(ViewIds.iqp);
-                badgeText = itemView.findViewById(ViewIds.hsh);
+                rootLayout = itemView.findViewById(R.id.cqx);
+                leftIcon = itemView.findViewById(R.id.hdi);
+                rightIcon = itemView.findViewById(R.id.aut);
+                titleText = itemView.findViewById(R.id.htg);
+                subtitleText = itemView.findViewById(R.id.hdl);
+                divider = itemView.findViewById(R.id.hdk);
+                priceText = itemView.findViewById(R.id.cqz);
+                badgeIcon = itemView.findViewById(R.id.iqp);
+                badgeText = itemView.findViewById(R.id.hsh);
             }
         }
 

@@ -78,14 +78,14 @@ public class RechagePrizeDialog extends GameBaseDialog implements View.OnClickLi
 
     @Override
     public void bindViews() {
-        container = this.findView(R.ViewIds.bix);
-        giftImage = (RemoteImageView) this.findView(R.ViewIds.idb);
-        totalText = (LMTextView) this.findView(R.ViewIds.iee);
-        LMTextView atext = (LMTextView) this.findView(R.ViewIds.ict);
-        BitmapGuardImageView aimage = (BitmapGuardImageView) this.findView(R.ViewIds.adc);
+        container = this.findView(R.id.bix);
+        giftImage = (RemoteImageView) this.findView(R.id.idb);
+        totalText = (LMTextView) this.findView(R.id.iee);
+        LMTextView atext = (LMTextView) this.findView(R.id.ict);
+        BitmapGuardImageView aimage = (BitmapGuardImageView) this.findView(R.id.adc);
         atext.setOnClickListener(this);
         aimage.setOnClickListener(this);
-        ((RemoteImageView) this.findView(R.ViewIds.ida)).setOnClickListener(this);
+        ((RemoteImageView) this.findView(R.id.ida)).setOnClickListener(this);
         // Assigns this dialog as the inherited showListener; onShow below is the only place where
         // prize data is pushed into the views.
         showListener = this;
@@ -98,7 +98,7 @@ public class RechagePrizeDialog extends GameBaseDialog implements View.OnClickLi
         // Any of the three wired views closes the dialog. The click is still passed to the
         // tracking helper afterwards for every view, including any other view that reaches this
         // listener.
-        if (v.getId() == R.ViewIds.ida || v.getId() == R.ViewIds.ict || v.getId() == R.ViewIds.adc) {
+        if (v.getId() == R.id.ida || v.getId() == R.id.ict || v.getId() == R.id.adc) {
             this.dismiss();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

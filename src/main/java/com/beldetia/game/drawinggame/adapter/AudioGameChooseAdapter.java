@@ -82,8 +82,8 @@ public class AudioGameChooseAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public GameChooseHolder(View itemView) {
             super(itemView);
-            this.icon = itemView.findViewById(R.ViewIds.cpy);
-            this.title = itemView.findViewById(R.ViewIds.gto);
+            this.icon = itemView.findViewById(R.id.cpy);
+            this.title = itemView.findViewById(R.id.gto);
         }
     }
 }

@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import widget.AnchorView;
+import app.widget.AnchorView;
 import app.widget.TimeLeftView;
 
 import app.live.widget.AvatarView;
@@ -58,16 +58,16 @@ public class CountdownCard extends HomeCommonCard {
 
         public CountdownCardHolder(View view) {
             super(view);
-            this.timeView = (TimeLeftView) view.findViewById(R.ViewIds.eyb);
-            this.posterViews[0] = (AvatarView) view.findViewById(R.ViewIds.exu);
-            this.tagViews[0] = (AnchorView) view.findViewById(R.ViewIds.exx);
-            this.badgeViews[0] = (AvatarView) view.findViewById(R.ViewIds.eyd);
-            this.posterViews[1] = (AvatarView) view.findViewById(R.ViewIds.exv);
-            this.tagViews[1] = (AnchorView) view.findViewById(R.ViewIds.exy);
-            this.badgeViews[1] = (AvatarView) view.findViewById(R.ViewIds.eye);
-            this.posterViews[2] = (AvatarView) view.findViewById(R.ViewIds.exw);
-            this.tagViews[2] = (AnchorView) view.findViewById(R.ViewIds.exz);
-            this.badgeViews[2] = (AvatarView) view.findViewById(R.ViewIds.eyf);
+            this.timeView = (TimeLeftView) view.findViewById(R.id.eyb);
+            this.posterViews[0] = (AvatarView) view.findViewById(R.id.exu);
+            this.tagViews[0] = (AnchorView) view.findViewById(R.id.exx);
+            this.badgeViews[0] = (AvatarView) view.findViewById(R.id.eyd);
+            this.posterViews[1] = (AvatarView) view.findViewById(R.id.exv);
+            this.tagViews[1] = (AnchorView) view.findViewById(R.id.exy);
+            this.badgeViews[1] = (AvatarView) view.findViewById(R.id.eye);
+            this.posterViews[2] = (AvatarView) view.findViewById(R.id.exw);
+            this.tagViews[2] = (AnchorView) view.findViewById(R.id.exz);
+            this.badgeViews[2] = (AvatarView) view.findViewById(R.id.eyf);
             view.setTag(this);
         }
     }
@@ -206,7 +206,7 @@ public class CountdownCard extends HomeCommonCard {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i, Context context, String str) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.km, viewGroup, false);
         // Keyed tag linking the view back to this card; the holder takes the plain tag.
-        inflate.setTag(R.ViewIds.ahw, this);
+        inflate.setTag(R.id.ahw, this);
         return new CountdownCardHolder(inflate);
     }
 

@@ -75,17 +75,17 @@ public class OutlayVideoCard extends HomeCommonCard {
 
         public OutlayCardHolder(View itemView) {
             super(itemView);
-            labelTagIcon = itemView.findViewById(R.ViewIds.label_img_2);
-            videoView = itemView.findViewById(R.ViewIds.bcq);
-            countView = itemView.findViewById(R.ViewIds.bco);
-            subtitleView = itemView.findViewById(R.ViewIds.bcs);
-            titleView = itemView.findViewById(R.ViewIds.bcr);
-            coverView = itemView.findViewById(R.ViewIds.bcm);
-            badgeView = itemView.findViewById(R.ViewIds.bcl);
-            footerView = itemView.findViewById(R.ViewIds.bbj);
-            avatarView = itemView.findViewById(R.ViewIds.bbi);
-            nameView = itemView.findViewById(R.ViewIds.bbo);
-            labelView = itemView.findViewById(R.ViewIds.exe);
+            labelTagIcon = itemView.findViewById(R.id.label_img_2);
+            videoView = itemView.findViewById(R.id.bcq);
+            countView = itemView.findViewById(R.id.bco);
+            subtitleView = itemView.findViewById(R.id.bcs);
+            titleView = itemView.findViewById(R.id.bcr);
+            coverView = itemView.findViewById(R.id.bcm);
+            badgeView = itemView.findViewById(R.id.bcl);
+            footerView = itemView.findViewById(R.id.bbj);
+            avatarView = itemView.findViewById(R.id.bbi);
+            nameView = itemView.findViewById(R.id.bbo);
+            labelView = itemView.findViewById(R.id.exe);
             itemView.setTag(this);
             BaseCard.applyStyle(itemView, BaseCard.defaultStyle);
         }
@@ -285,7 +285,7 @@ public class OutlayVideoCard extends HomeCommonCard {
     public RecyclerView.ViewHolder createViewHolder(ViewGroup viewGroup, int type, Context context, String tabId) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.kl, viewGroup, false);
-        view.setTag(R.ViewIds.ahw, OutlayVideoCard.this);
+        view.setTag(R.id.ahw, OutlayVideoCard.this);
         RecyclerView.ViewHolder viewHolder = new OutlayCardHolder(view);
         return viewHolder;
     }

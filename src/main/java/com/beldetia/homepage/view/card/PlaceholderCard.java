@@ -53,7 +53,7 @@ public class PlaceholderCard extends HomeCommonCard {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i, Context context, String str) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.kn, viewGroup, false);
         // Keyed tag linking the view to this card; the holder constructor takes the plain tag.
-        inflate.setTag(R.ViewIds.ahw, this);
+        inflate.setTag(R.id.ahw, this);
         return new PlaceholderCardHolder(inflate);
     }
 

@@ -79,15 +79,15 @@ public class VideoCard extends HomeCommonCard {
         public VideoCardHolder(View view) {
             super(view);
             this.videoPlayerView = (FrescoImageView)
-                    view.findViewById(R.ViewIds.dvf);
-            this.videoInfoView = (VideoLabelView) view.findViewById(R.ViewIds.hbg);
-            this.titleView = (LMTextView) view.findViewById(R.ViewIds.nk);
-            this.progressView = (SafeImageView) view.findViewById(R.ViewIds.nj);
-            TextView labelView = (TextView) view.findViewById(R.ViewIds.cis);
-            BitmapGuardImageView guardImageView = (BitmapGuardImageView) view.findViewById(R.ViewIds.cir);
+                    view.findViewById(R.id.dvf);
+            this.videoInfoView = (VideoLabelView) view.findViewById(R.id.hbg);
+            this.titleView = (LMTextView) view.findViewById(R.id.nk);
+            this.progressView = (SafeImageView) view.findViewById(R.id.nj);
+            TextView labelView = (TextView) view.findViewById(R.id.cis);
+            BitmapGuardImageView guardImageView = (BitmapGuardImageView) view.findViewById(R.id.cir);
             BaseCard.initCardView(view, BaseCard.VIEW_TYPE_VIDEO);
             // bindData reads this plain tag back to recover the holder. The card itself is stored
-            // under the keyed tag R.ViewIds.ahw in onCreateViewHolder, so the two tags never
+            // under the keyed tag R.id.ahw in onCreateViewHolder, so the two tags never
             // overwrite each other.
             view.setTag(this);
         }
@@ -220,7 +220,7 @@ public class VideoCard extends HomeCommonCard {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i, Context context, String str) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.kj, viewGroup, false);
         // The keyed tag links the inflated view back to the card that created it.
-        inflate.setTag(R.ViewIds.ahw, this);
+        inflate.setTag(R.id.ahw, this);
         return new VideoCardHolder(inflate);
     }
 }

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.cache4.PageEntry;
 import app.content.AnalyticsReporter;
 import app.dialog20.HttpRequests;
-import room.BaseActivity;
+import app.live.room.BaseActivity;
 import app.main.GameItem;
 import app.session.UserManager;
 import app.util3.ScreenUtils;

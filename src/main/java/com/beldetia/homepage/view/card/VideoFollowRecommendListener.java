@@ -9,7 +9,7 @@ package com.beldetia.homepage.view.card;
 import android.content.Context;
 
 import app.dialog20.ValueCallback2;
-import room.BaseActivity;
+import app.live.room.BaseActivity;
 import app.main.GameItem;
 import app.session.UserManager;
 

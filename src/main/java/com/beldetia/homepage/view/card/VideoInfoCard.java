@@ -69,16 +69,16 @@ public class VideoInfoCard extends HomeCommonCard {
 
         public VideoCardHolder(View itemView) {
             super(itemView);
-            videoView = itemView.findViewById(R.ViewIds.bcq);
-            countView = itemView.findViewById(R.ViewIds.bco);
-            subtitleView = itemView.findViewById(R.ViewIds.bcs);
-            titleView = itemView.findViewById(R.ViewIds.bcr);
-            coverView = itemView.findViewById(R.ViewIds.bcm);
-            badgeView = itemView.findViewById(R.ViewIds.bcl);
-            footerView = itemView.findViewById(R.ViewIds.bbj);
-            avatarView = itemView.findViewById(R.ViewIds.bbi);
-            nameView = itemView.findViewById(R.ViewIds.bbo);
-            labelView = itemView.findViewById(R.ViewIds.exe);
+            videoView = itemView.findViewById(R.id.bcq);
+            countView = itemView.findViewById(R.id.bco);
+            subtitleView = itemView.findViewById(R.id.bcs);
+            titleView = itemView.findViewById(R.id.bcr);
+            coverView = itemView.findViewById(R.id.bcm);
+            badgeView = itemView.findViewById(R.id.bcl);
+            footerView = itemView.findViewById(R.id.bbj);
+            avatarView = itemView.findViewById(R.id.bbi);
+            nameView = itemView.findViewById(R.id.bbo);
+            labelView = itemView.findViewById(R.id.exe);
             itemView.setTag(this);
             BaseCard.applyStyle(itemView, BaseCard.defaultStyle);
         }
@@ -231,7 +231,7 @@ public class VideoInfoCard extends HomeCommonCard {
     public RecyclerView.ViewHolder createViewHolder(ViewGroup viewGroup, int type, Context context, String tabId) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.kl, viewGroup, false);
-        view.setTag(R.ViewIds.ahw, VideoInfoCard.this);
+        view.setTag(R.id.ahw, VideoInfoCard.this);
         RecyclerView.ViewHolder viewHolder = new VideoCardHolder(view);
         return viewHolder;
     }

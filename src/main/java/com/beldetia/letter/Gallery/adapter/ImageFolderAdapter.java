@@ -94,10 +94,10 @@ public class ImageFolderAdapter extends BaseRecyclerAdapter<ImageFolderBean, Rec
 
         public PhotoFolderViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView)itemView.findViewById(R.ViewIds.kjn);
-            countView = (TextView)itemView.findViewById(R.ViewIds.kvz);
-            thumbView = (RemoteImageView)itemView.findViewById(R.ViewIds.eme);
-            container = (FrameLayout) itemView.findViewById(R.ViewIds.aic);
+            nameView = (TextView)itemView.findViewById(R.id.kjn);
+            countView = (TextView)itemView.findViewById(R.id.kvz);
+            thumbView = (RemoteImageView)itemView.findViewById(R.id.eme);
+            container = (FrameLayout) itemView.findViewById(R.id.aic);
         }
     }
 

@@ -50,9 +50,9 @@ public class ImageGridApter extends BaseRecyclerAdapter<ImageFolderBean, Recycle
         public GridItemHolder(View itemView) {
             super(itemView);
             this.contentView = itemView;
-            thumbView = (RemoteImageView)itemView.findViewById(R.ViewIds.eqj);
+            thumbView = (RemoteImageView)itemView.findViewById(R.id.eqj);
             thumbView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            checkView = itemView.findViewById(R.ViewIds.mdk);
+            checkView = itemView.findViewById(R.id.mdk);
         }
     }
 

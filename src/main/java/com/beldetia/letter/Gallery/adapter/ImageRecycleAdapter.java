@@ -155,12 +155,12 @@ public class ImageRecycleAdapter extends BaseRecyclerAdapter<ImageFolderBean, Re
 
         public SelectableHolder(View itemView) {
             super(itemView);
-            rootView = itemView.findViewById(R.ViewIds.gjn);
-            thumbView = (ShapeImageView) itemView.findViewById(R.ViewIds.eqj);
-            badgeView = (LMTextView) itemView.findViewById(R.ViewIds.kzq);
-            BitmapGuardImageView bitmapGuardImageView = (BitmapGuardImageView) itemView.findViewById(R.ViewIds.eit);
-            container = (FrameLayout) itemView.findViewById(R.ViewIds.aic);
-            LMTextView durationView = (LMTextView) itemView.findViewById(R.ViewIds.laa);
+            rootView = itemView.findViewById(R.id.gjn);
+            thumbView = (ShapeImageView) itemView.findViewById(R.id.eqj);
+            badgeView = (LMTextView) itemView.findViewById(R.id.kzq);
+            BitmapGuardImageView bitmapGuardImageView = (BitmapGuardImageView) itemView.findViewById(R.id.eit);
+            container = (FrameLayout) itemView.findViewById(R.id.aic);
+            LMTextView durationView = (LMTextView) itemView.findViewById(R.id.laa);
         }
     }
 

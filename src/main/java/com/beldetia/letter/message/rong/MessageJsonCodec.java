@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.chat.util.ChatUtils;
 import app.ads.query.Logger2;
 import app.core3.AppManager;
-import app.model4.ChatMessage;
+import app.ui13.ChatMessage;
 import app.listdetail.TagItem;
 import app.net.ConfigResponseParser;
 import app.dratanix.ui.NobilityManager;

@@ -24,7 +24,7 @@ import data.model2.ItemConfig;
 import java.util.ArrayList;
 import java.util.List;
 
-import stats.ApiClient;
+import app.session.ApiClient;
 
 public class BannedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 

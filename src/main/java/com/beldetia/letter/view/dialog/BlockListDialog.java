@@ -75,7 +75,7 @@ public class BlockListDialog extends LMDialogFragmentProxy implements View.OnCli
      * While this animator is running, tab clicks are only tracked and do not change the page.
      */
     public ObjectAnimator tabAnimator;
-    public AdminMsgListFragment.AdminCallback adminMsgCallback;
+    public AdminMsgListFragment.SelectionListener adminMsgCallback;
 
     /**
      * Places the indicator in the middle of the current page's share of the width. Example at
@@ -188,7 +188,7 @@ public class BlockListDialog extends LMDialogFragmentProxy implements View.OnCli
         } else {
             AdminMsgListFragment adminFra = new AdminMsgListFragment();
             adminFra.sourceTag = sourceTag;
-            adminFra.callback = adminMsgCallback;
+            adminFra.listener = adminMsgCallback;
             thirdFra = adminFra;
             fragments.add(thirdFra);
         }

@@ -72,8 +72,8 @@ class GifGridView extends FrameLayout implements ResultCallback, PullRefreshLayo
         super(context);
         View view = inflate(context, R.layout.aon, this);
 
-        refreshLayout = view.findViewById(R.ViewId.cvw);
-        emptyView = view.findViewById(R.ViewId.gbg);
+        refreshLayout = view.findViewById(R.id.cvw);
+        emptyView = view.findViewById(R.id.gbg);
         ((RecyclerView) refreshLayout.getRefreshableView()).setLayoutManager(new GridLayoutManager(context, 3));
         ((RecyclerView) refreshLayout.getRefreshableView()).addItemDecoration(new GifItemOffsetDecoration());
 
@@ -87,7 +87,7 @@ class GifGridView extends FrameLayout implements ResultCallback, PullRefreshLayo
         // listeners are overwritten each time it opens.
         searchDialog = new GifSearchDialog();
 
-        view.findViewById(R.ViewId.itw)
+        view.findViewById(R.id.itw)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     @SensorsDataInstrumented

@@ -149,7 +149,7 @@ public class GifItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             this.itemContainer = (ViewGroup) itemView;
             this.context = context;
-            gifView = itemContainer.findViewById(R.ViewId.dqo);
+            gifView = itemContainer.findViewById(R.id.dqo);
         }
 
         /**

@@ -321,7 +321,7 @@ public class GifSearchDialog extends LMDialogFragmentProxy implements PullRefres
         int id = v.getId();
         // The clear button shows the soft keyboard for the search field and empties it. setText
         // then runs searchWatcher with empty text.
-        if (R.ViewId.crn == id) {
+        if (R.id.crn == id) {
             if (searchInput != null) {
                 try {
                     byte[] service = {-50, 117, -41, 110, -45, 68, -54, 126, -45, 115, -56, 127};
@@ -337,7 +337,7 @@ public class GifSearchDialog extends LMDialogFragmentProxy implements PullRefres
                 }
                 searchInput.setText("");
             }
-        } else if (R.ViewId.kjp == id) {
+        } else if (R.id.kjp == id) {
             dismiss();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -345,11 +345,11 @@ public class GifSearchDialog extends LMDialogFragmentProxy implements PullRefres
 
     @Override
     public void initView(Bundle savedState) {
-        searchInput = (EditText) findViewById2(R.ViewId.bvl);
-        refreshLayout = (RefreshListLayout) findViewById2(R.ViewId.cro);
-        cancelButton = (TextView) findViewById2(R.ViewId.kjp);
-        clearButton = (BitmapGuardImageView) findViewById2(R.ViewId.crn);
-        loadingView = (ShapeImageView) findViewById2(R.ViewId.gbf);
+        searchInput = (EditText) findViewById2(R.id.bvl);
+        refreshLayout = (RefreshListLayout) findViewById2(R.id.cro);
+        cancelButton = (TextView) findViewById2(R.id.kjp);
+        clearButton = (BitmapGuardImageView) findViewById2(R.id.crn);
+        loadingView = (ShapeImageView) findViewById2(R.id.gbf);
 
         ((RecyclerView) refreshLayout.getRefreshableView()).setLayoutManager(new GridLayoutManager(context, 3));
         GifItemOffsetDecoration itemOffsetDecoration = new GifItemOffsetDecoration();

@@ -303,9 +303,9 @@ public class InviteMemberFragment extends BaseFra {
                              @Nullable Bundle savedInstanceState) {
         if (this.rootView == null) {
             rootView = inflater.inflate(R.layout.ahi, container, false);
-            listView = rootView.findViewById(R.ViewIds.dyb);
-            headerView = rootView.findViewById(R.ViewIds.dyg);
-            inviteButton = rootView.findViewById(R.ViewIds.dxu);
+            listView = rootView.findViewById(R.id.dyb);
+            headerView = rootView.findViewById(R.id.dyg);
+            inviteButton = rootView.findViewById(R.id.dxu);
             adapter = new UserListAdapter(attachedActivity);
             adapter.userCallback = new InviteMemberUserCallback(this);
             listView.setAdapter(adapter);
@@ -318,7 +318,7 @@ public class InviteMemberFragment extends BaseFra {
             listView.setMode(PullRefreshLayout.Mode.PULL_UP_TO_REFRESH);
             listView.setOnRefreshListener(new InviteMemberRefreshListener(this));
             inviteButton.setOnClickListener(new InviteMemberKeyboardClickListener(this));
-            this.emptyText = rootView.findViewById(R.ViewIds.dya);
+            this.emptyText = rootView.findViewById(R.id.dya);
             if (followType == FollowType.FOLLOWING)
                 refresh();
         }

@@ -52,7 +52,7 @@ import app.util3.ToastUtils;
 import app.api.ItemListRequest;
 import app.api.SearchListRequest;
 
-import client.ApiClient;
+import app.session.ApiClient;
 
 import app.media2.ResultCallback;
 
@@ -196,10 +196,10 @@ public class MsgContactFragment extends BaseFra {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.amn, container, false);
-        letterIndex = rootView.findViewById(R.ViewIds.aye);
+        letterIndex = rootView.findViewById(R.id.aye);
         letterIndex.setOnIndexChangedListener(new MsgContactSearchCallback(this));
-        recyclerView = rootView.findViewById(R.ViewIds.ayg);
-        emptyView = rootView.findViewById(R.ViewIds.layout_empty_contact);
+        recyclerView = rootView.findViewById(R.id.ayg);
+        emptyView = rootView.findViewById(R.id.layout_empty_contact);
         adapter = new MsgContactAdapter(getActivity());
 
         if (selectable) {
@@ -208,12 +208,12 @@ public class MsgContactFragment extends BaseFra {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        refreshLayout = rootView.findViewById(R.ViewIds.ayh);
+        refreshLayout = rootView.findViewById(R.id.ayh);
         refreshLayout.setOnRefreshListener(new MsgContactRefreshListener(this));
-        searchEdit = rootView.findViewById(R.ViewIds.cop);
-        actionBar = rootView.findViewById(R.ViewIds.iti);
-        hintText = rootView.findViewById(R.ViewIds.coo);
-        divider = rootView.findViewById(R.ViewIds.iso);
+        searchEdit = rootView.findViewById(R.id.cop);
+        actionBar = rootView.findViewById(R.id.iti);
+        hintText = rootView.findViewById(R.id.coo);
+        divider = rootView.findViewById(R.id.iso);
         searchEdit.addTextChangedListener(new MsgContactSearchWatcher(this));
 
         searchEdit.setOnFocusChangeListener(new MsgContactFocusListener(this));

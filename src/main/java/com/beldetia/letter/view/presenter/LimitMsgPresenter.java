@@ -16,7 +16,7 @@ import app.core3.AppManager;
 
 import app.dialog6.AppServiceImpl;
 
-import message.ChatMessage;
+import app.ui13.ChatMessage;
 
 import app.widget.ShapeImageView;
 

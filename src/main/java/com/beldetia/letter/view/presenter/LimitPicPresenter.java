@@ -25,9 +25,9 @@ import limit.CountdownEndListener;
 import limit.ImageLoadListener;
 import app.limit.ProgressAnimListener;
 
-import blurview.BlurLayout;
+import app.ui.corner.BlurView;
 
-import message.ChatMessage;
+import app.ui13.ChatMessage;
 
 import app.util.StatsReporter;
 
@@ -39,7 +39,7 @@ import com.plusme.live.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import blur.BlurConfig;
+import app.ui.blur.BlurConfig;
 import blur.BlurRenderer;
 
 import java.nio.charset.Charset;
@@ -57,7 +57,7 @@ public class LimitPicPresenter implements View.OnTouchListener,View.OnClickListe
     public final ViewGroup rootView;
     @NonNull
     public final LoadingDlgManager loadingDialog;
-    public BlurLayout blurView;
+    public BlurView blurView;
     public ViewGroup countdownContainer;
     public ProgressBar progressBar;
     public TextView countdownText;

@@ -77,7 +77,7 @@ public class VelriTiaScanningLoginDialog extends LMDialogFragmentProxy {
       fragmentArguments.putString(VelriTiaQRProcessor.PAYLOAD_KEY, this.qrUrl);
       fragment.setArguments(fragmentArguments);
       fragment.qrProcessor = this.qrProcessor;
-      this.getHostFragmentManager().beginTransaction().add(R.id_2.ayi, fragment).commitNowAllowingStateLoss();
+      this.getHostFragmentManager().beginTransaction().add(R.id.ayi, fragment).commitNowAllowingStateLoss();
     } else {
       this.dismiss();
     }

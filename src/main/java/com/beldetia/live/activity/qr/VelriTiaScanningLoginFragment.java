@@ -46,9 +46,9 @@ public class VelriTiaScanningLoginFragment extends BaseFra {
   @Override
   public void onViewCreated(View view, @Nullable Bundle bundle) {
     super.onViewCreated(view, bundle);
-    view.findViewById(R.id_2.eqa).setOnClickListener(new ConfirmLoginClickListener(this));
-    view.findViewById(R.id_2.ggl).setOnClickListener(new RefreshQrClickListener(this));
-    view.findViewById(R.id_2.ahd).setOnClickListener(new CancelLoginClickListener(this));
+    view.findViewById(R.id.eqa).setOnClickListener(new ConfirmLoginClickListener(this));
+    view.findViewById(R.id.ggl).setOnClickListener(new RefreshQrClickListener(this));
+    view.findViewById(R.id.ahd).setOnClickListener(new CancelLoginClickListener(this));
   }
 
   static {

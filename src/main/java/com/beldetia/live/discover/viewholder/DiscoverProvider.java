@@ -21,7 +21,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import widget.AnchorView;
+import app.widget.AnchorView;
 import widget.FrescoImageView;
 import widget.PaintUtils;
 

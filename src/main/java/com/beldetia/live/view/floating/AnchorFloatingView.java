@@ -47,8 +47,8 @@ public class AnchorFloatingView extends FrameLayout {
         super(context);
         surfaceCallback = callback;
         inflate(context, R.layout.view_anchor_floating, this);
-        windowContainer = findViewById(R.ViewIds.surface_container);
-        muteView = findViewById(R.ViewIds.floating_image);
+        windowContainer = findViewById(R.id.surface_container);
+        muteView = findViewById(R.id.floating_image);
         if(surfaceView == null) {
             surfaceView = new SurfaceView(getContext());
             SurfaceHolder holder = surfaceView.getHolder();
@@ -75,7 +75,7 @@ public class AnchorFloatingView extends FrameLayout {
             windowContainer.addView(surfaceView, params);
         }
 
-        RemoteImageView anchorAvatar = findViewById(R.ViewIds.iv_anchor_avatar);
+        RemoteImageView anchorAvatar = findViewById(R.id.iv_anchor_avatar);
         anchorAvatar.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -120,7 +120,7 @@ public class AnchorFloatingView extends FrameLayout {
                 return flag;
             }
         });
-        RemoteImageView muteImage = findViewById(R.ViewIds.iv_mute);
+        RemoteImageView muteImage = findViewById(R.id.iv_mute);
         muteImage.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -143,7 +143,7 @@ public class AnchorFloatingView extends FrameLayout {
      */
     public void setInitialMuteState(boolean isMuted) {
         this.muted = isMuted;
-        RemoteImageView muteImage = findViewById(R.ViewIds.iv_mute);
+        RemoteImageView muteImage = findViewById(R.id.iv_mute);
         if(muteImage != null) {
             muteImage.setSrcResIdAndShow(muted ? R.drawable.ic_floating_muted : R.drawable.ic_floating_unmuted);
         }

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import app.chat11.ChatUtils;
+import app.chat11.CommonHelpers;
 import app.core3.AppManager;
 import app.floating.FloatingMagnetListener;
 import app.dialog3.CommonHelper;
@@ -132,7 +132,7 @@ public class PlayerFloatingView extends FrameLayout {
         Charset charset = StandardCharsets.UTF_8;
         String str = new String(data, charset);
 
-        boolean valid = ChatUtils.appendAndTest(sb, str, currentToken, prefs,
+        boolean valid = CommonHelpers.appendAndTest(sb, str, currentToken, prefs,
                 false);
         if (!valid) {
             errorLayout.setVisibility(View.VISIBLE);

@@ -63,7 +63,7 @@ public class DrataNixEditAdapter extends RecyclerView.Adapter {
         if (!tabs.isEmpty() && tabs.size() > position) {
             CacheKey cacheKey = tabs.get(position);
             boolean isPrimary = primary;
-            bagEditTabViewHolder.labelView.setText(cacheKey.b);
+            bagEditTabViewHolder.labelView.setText(cacheKey.label);
             // primary selects the background, text color and icon: yg, adl and vk for the selected
             // grid, and xy, ft and vj otherwise.
             if (isPrimary) {
@@ -75,9 +75,9 @@ public class DrataNixEditAdapter extends RecyclerView.Adapter {
             }
             bagEditTabViewHolder.iconView.setImageResource(isPrimary ? R.drawable.vk : R.drawable.vj);
 
-            // cacheKey.d decides whether the icon shows; the click listener is attached either
+            // cacheKey.locked decides whether the icon shows; the click listener is attached either
             // way.
-            if (cacheKey.d) {
+            if (cacheKey.locked) {
                 bagEditTabViewHolder.iconView.setVisibility(View.VISIBLE);
             } else {
                 bagEditTabViewHolder.iconView.setVisibility(View.GONE);

@@ -212,9 +212,9 @@ public class GlobalThreeAdapter extends AbsRecyclerViewAdapter implements HomePa
             return;
         }
 
-        // The card object is stored as a tag under R.ViewIds.ahw; a view without such a tag is
+        // The card object is stored as a tag under R.id.ahw; a view without such a tag is
         // left unbound.
-        Object item = holder.itemView.getTag(R.ViewIds.ahw);
+        Object item = holder.itemView.getTag(R.id.ahw);
         if (item != null && item instanceof BaseCard) {
             BaseCard card = ((BaseCard) item);
             if (card instanceof VideoLastCard) {

@@ -215,8 +215,8 @@ public class VideoGlobalAdapter extends AbsRecyclerViewAdapter implements HomePa
         if (holder == null || holder.itemView == null) {
             return;
         }
-        // The card is stored as a view tag under R.ViewIds.ahw; views without it are not bound.
-        Object item = holder.itemView.getTag(R.ViewIds.ahw);
+        // The card is stored as a view tag under R.id.ahw; views without it are not bound.
+        Object item = holder.itemView.getTag(R.id.ahw);
         if (item != null && item instanceof BaseCard) {
             BaseCard card = ((BaseCard) item);
             // Only one branch runs: a VideoLastCard gets the mode, and a VideoGlobalCard gets the

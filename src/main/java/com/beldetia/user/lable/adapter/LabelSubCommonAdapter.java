@@ -35,7 +35,7 @@ import app.ui8.WebViewActivity;
 
 import app.stream.MetricsReporter;
 
-import api.ApiClient;
+import app.session.ApiClient;
 
 import app.util.AppUtils;
 

@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 import app.util.AppUtils;
 
-import app.chat11.ChatUtils;
+import app.chat11.CommonHelpers;
 
 import app.support2.Preferences;
 
@@ -44,7 +44,7 @@ import label.ToggleEditClickListener;
 
 import label.DismissClickListener;
 
-import api.ApiClient;
+import app.session.ApiClient;
 
 public class LabelTagEditDialog extends LMDialogFragmentProxy {
     public static final String ARG_SELECTED_TAGS = AppUtils.codec.decode(new byte[]{}, new byte[]{});
@@ -223,7 +223,7 @@ public class LabelTagEditDialog extends LMDialogFragmentProxy {
                         index++;
                         maskIndex++;
                     }
-                    ChatUtils.submit(request, new String(separatorBytes, charset), sessionId, preferences, body);
+                    CommonHelpers.appendAndCall(request, new String(separatorBytes, charset), sessionId, preferences, body);
                     mainFragment.onTagsEdited();
                 }
                 if (focusTag != null) {

@@ -9,7 +9,7 @@ package com.beldetia.user.task.adapter;
 import android.content.Context;
 import android.view.View;
 
-import base.BaseActivity;
+import app.live.room.BaseActivity;
 import app.checkin.RewardPopup;
 import app.checkin2.RewardGroup;
 

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-import base.BaseActivity;
+import app.live.room.BaseActivity;
 import app.checkin.TextPopup;
 import app.util3.ScreenUtils;
 

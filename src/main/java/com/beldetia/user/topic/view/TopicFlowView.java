@@ -18,8 +18,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
-import activity.BaseActivity;
-
+import app.live.room.BaseActivity;
 import app.media2.ResultCallback;
 
 import com.beldetia.common.http.HttpManager;

@@ -23,7 +23,7 @@ import androidx.media3.common.f0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import widget.AvatarImageView;
+import app.live.widget.AvatarView;
 import app.widget.BitmapGuardImageView;
 import app.widget.SafeImageView;
 
@@ -136,7 +136,7 @@ public class MsgInputFragment extends BaseFra implements View.OnClickListener {
 
     public SafeImageView profileEmpty;
     public BoardPagerView boardPager;
-    public AvatarImageView emojiToggle;
+    public AvatarView emojiToggle;
     public ProfileInputView profileInput;
 
     public AIModeShortCutView shortCutView;
@@ -1223,4 +1223,12 @@ public class MsgInputFragment extends BaseFra implements View.OnClickListener {
         }
     }
 
+    /** The admin message bar's listener; a picked message goes into this fragment's input. */
+    public static class AdminItemListener implements AdminInputMsgListAdapter.ItemClickListener {
+        public final MsgInputFragment fragment;
+
+        public AdminItemListener(MsgInputFragment fragment) {
+            this.fragment = fragment;
+        }
+    }
 }

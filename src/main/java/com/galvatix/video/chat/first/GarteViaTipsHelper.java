@@ -267,4 +267,6 @@ public abstract class GarteViaTipsHelper {
 
     public interface TipsListener {}
 
+    public interface ClickListener {}
+
 }

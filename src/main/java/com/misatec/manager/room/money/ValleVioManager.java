@@ -21,7 +21,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import base.BaseActivity;
+import app.live.room.BaseActivity;
 import billing.ProductStore;
 import cache.ProductCache;
 import vallevio.CallPaymentListener;

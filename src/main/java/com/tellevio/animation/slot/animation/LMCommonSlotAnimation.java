@@ -25,7 +25,7 @@ import androidx.lifecycle.LifecycleOwner;
 import app.animation4.CommonSlotEndListener;
 import app.animation4.LongHeartLoopListener;
 import app.animation4.ShortHeartLoopListener;
-import app.api.ApiClient;
+import app.session.ApiClient;
 import app.chat3.PaintFactory;
 import app.crypto.XorCodec;
 import app.live.widget.AvatarView;

@@ -18,7 +18,6 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.widget.AnchorView;
-import app.widget.AvatarImageView;
 import app.widget.SafeImageView;
 import app.widget.TextHelper;
 
@@ -37,7 +36,7 @@ import java.nio.charset.StandardCharsets;
 
 import app.crypto.XorCodec;
 
-import mq.ApiClient;
+import app.session.ApiClient;
 
 import app.text.TextBuilder;
 
@@ -549,8 +548,8 @@ public class LMNineFlySlotAnimation extends BaseSlotAnimation {
         if (container == null || level == 1) {
             return;
         }
-        AvatarImageView gift_avatar = container.findViewById(R.id.hew);
-        AvatarImageView gift_bg_avatar = container.findViewById(R.id.hex);
+        AvatarView gift_avatar = container.findViewById(R.id.hew);
+        AvatarView gift_bg_avatar = container.findViewById(R.id.hex);
         if (gift_avatar == null || gift_bg_avatar == null) {
             return;
         }

@@ -79,8 +79,8 @@ public class LMNineSlotAnimation extends BaseSlotAnimation {
     public void cancel() {
         slotState.status = LMSlotAnimationStatus.DO_HIT;
         ViewGroup container = slotState.container;
-        StrokeTextView hitNumTextView = (StrokeTextView) container.findViewById(R.ViewIds.hit_num);
-        container.findViewById(R.ViewIds.slot_header).setVisibility(View.GONE);
+        StrokeTextView hitNumTextView = (StrokeTextView) container.findViewById(R.id.hit_num);
+        container.findViewById(R.id.slot_header).setVisibility(View.GONE);
         hitNumTextView.setVisibility(View.VISIBLE);
         Rect destRect = queryRect(gift.getReceiverId(), false);
         // The slot flies again from lastRect only when the receiver's rectangle has moved on some
@@ -165,8 +165,8 @@ public class LMNineSlotAnimation extends BaseSlotAnimation {
         // The slot stays hidden until prepare shows it. The gift image falls back to
         // config.iconUrl when the gift's own URL is empty.
         container.setVisibility(View.GONE);
-        SafeImageView giftImage2 = container.findViewById(R.ViewIds.gift_image);
-        LMTextView giftName = container.findViewById(R.ViewIds.slot_gift_name);
+        SafeImageView giftImage2 = container.findViewById(R.id.gift_image);
+        LMTextView giftName = container.findViewById(R.id.slot_gift_name);
         String imageUrl = TextUtils.isEmpty(gift.getImageUrl()) ? gift.config.iconUrl : gift.getImageUrl();
         giftImage2.setVisibility(View.VISIBLE);
         giftImage2.loadUrlWithFallback(imageUrl, R.drawable.gift_default_icon);

@@ -66,11 +66,11 @@ public class LMOBSSlotAnimation extends BaseSlotAnimation {
     public void reset() {
         // Hidden until prepare makes it visible.
         container.setVisibility(View.GONE);
-        AvatarView headerAvatar = container.findViewById(R.ViewIds.header_avatar);
-        TextView giftName = container.findViewById(R.ViewIds.gift_name);
-        TextView userName = container.findViewById(R.ViewIds.user_name);
-        RemoteImageView giftImage = (ShapeImageView) container.findViewById(R.ViewIds.gift_image);
-        StrokeTextView hitNumTextView = container.findViewById(R.ViewIds.hit_num);
+        AvatarView headerAvatar = container.findViewById(R.id.header_avatar);
+        TextView giftName = container.findViewById(R.id.gift_name);
+        TextView userName = container.findViewById(R.id.user_name);
+        RemoteImageView giftImage = (ShapeImageView) container.findViewById(R.id.gift_image);
+        StrokeTextView hitNumTextView = container.findViewById(R.id.hit_num);
         int steps = gift.getSteps();
         // hit_num is shown only for a positive step count. Otherwise its visibility is left as the
         // layout set it.
@@ -135,7 +135,7 @@ public class LMOBSSlotAnimation extends BaseSlotAnimation {
                 // one after the other.
                 slotState.status = LMSlotAnimationStatus.DO_HIT;
                 View giftImage = slotState.container.findViewById(
-                        R.ViewIds.gift_image);
+                        R.id.gift_image);
                 giftImage.setVisibility(View.VISIBLE);
                 float enterFrom = -ScreenUtils.dpToPixelsRounded(183.0F);
                 ObjectAnimator alpha = ObjectAnimator.ofFloat(giftImage, View.ALPHA, 0.2f, 1f);
@@ -168,7 +168,7 @@ public class LMOBSSlotAnimation extends BaseSlotAnimation {
     public void release() {
         // Without a gift_container there is no exit animation. Views are cleared and the state
         // reset only when the slot is already DISAPPEAR_ING.
-        ViewGroup giftContainer = slotState.container.findViewById(R.ViewIds.gift_container);
+        ViewGroup giftContainer = slotState.container.findViewById(R.id.gift_container);
         if (giftContainer == null) {
             if (slotState.status == LMSlotAnimationStatus.DISAPPEAR_ING) {
                 slotState.container.removeAllViews();

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.telriren.android.core.SdkConfig;
 import com.telriren.android.core.config.SdkOptions;
-import com.telriren.android.core.storage.AppContextHolder;
+import appcontext.App;
 import com.telriren.android.core.storage.ConfigStore;
 import com.telriren.android.shell.FMAgent;
 import com.telriren.android.shell.TDOption;
@@ -133,13 +133,13 @@ public class ConfigInitializer {
         SdkOptions.appName = option.getAppName();
 
         if (TextUtils.isEmpty(SdkOptions.partnerCode)) {
-            SdkOptions.partnerCode = DeviceReport.getChannelId(AppContextHolder.getContext());
+            SdkOptions.partnerCode = DeviceReport.getChannelId(App.getContext());
         }
 
         SdkConfig.partnerCode = SdkOptions.partnerCode;
 
         if (TextUtils.isEmpty(SdkOptions.appName)) {
-            SdkOptions.appName = DeviceReport.readAppMetaData(AppContextHolder.getContext());
+            SdkOptions.appName = DeviceReport.readAppMetaData(App.getContext());
         }
 
         SdkOptions.environment = option.getEnvironment();

@@ -41,7 +41,7 @@ import app.util3.FileUtils;
 /**
  * Download worker maintaining retry logic and writing.
  */
-public final class DownloadTask extends BaseDownloadTask {
+public final class DownloadTask extends BaseConfig {
 
     public int totalLength;
     public int resultCode;
@@ -67,7 +67,7 @@ public final class DownloadTask extends BaseDownloadTask {
         }
     }
 
-    public boolean start(DownloadInfo info, BaseDownloadTask.Callback callback) {
+    public boolean start(DownloadInfo info, BaseConfig.Callback2 callback) {
         this.task = info;
         this.callback = callback;
         String resourceName = info.url;
@@ -312,7 +312,7 @@ public final class DownloadTask extends BaseDownloadTask {
     }
 
     public final void notifyCallback(int event, DownloadInfo info, int code, Object extra) {
-        BaseDownloadTask.Callback current = this.callback;
+        BaseConfig.Callback2 current = this.callback;
         if (current != null) {
             CacheManager manager = (CacheManager) current;
             if (event == 1) {

@@ -25,7 +25,7 @@ import app.audience2.AudiencePageListener;
 import app.audience2.NormalAudienceListener;
 import app.audience2.VipAudienceListener;
 import bus.EventDispatcher;
-import core.AppContextHolder;
+import appcontext.App;
 import app.model.PayloadHolder;
 import liveroom.AudienceCallbackImpl;
 import app.live.view2.LiveRoomView;
@@ -81,7 +81,7 @@ public class LiveAudienceDialog extends AudienceBaseDialog implements View.OnCli
     public com.lorbenix.lmdialogcomponent.Dialog2 createDialogBuilder(Context context) {
         // Orientation is read from the application context, not from the context passed in; a null
         // configuration counts as portrait.
-        Configuration configuration = AppContextHolder.getContext().getResources().getConfiguration();
+        Configuration configuration = App.getContext().getResources().getConfiguration();
         final boolean landscape = configuration != null && configuration.orientation == Configuration.ORIENTATION_LANDSCAPE;
 
         // Multiplication comes before integer division, so no fraction is lost early: a 1080-pixel

@@ -54,9 +54,9 @@ public class MeVipFreeChatLetterDialog extends LMDialogFragmentProxy
   @SensorsDataInstrumented
   public void onClick(View view) {
     int viewId = view.getId();
-    if (viewId == R.id_2.egb) {
+    if (viewId == R.id.egb) {
       this.dismiss();
-    } else if (viewId == R.id_2.kub) {
+    } else if (viewId == R.id.kub) {
       this.dismiss();
     }
     SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -64,17 +64,17 @@ public class MeVipFreeChatLetterDialog extends LMDialogFragmentProxy
 
   @Override
   public void initView(Bundle bundle) {
-    View button = this.findViewById2(R.id_2.egb);
+    View button = this.findViewById2(R.id.egb);
     if (button != null) {
       button.setOnClickListener(this);
     }
 
-    button = this.findViewById2(R.id_2.kub);
+    button = this.findViewById2(R.id.kub);
     if (button != null) {
       button.setOnClickListener(this);
     }
 
-    LMAppCompatTextView titleView = (LMAppCompatTextView) this.findViewById2(R.id_2.tv_dialog_title);
+    LMAppCompatTextView titleView = (LMAppCompatTextView) this.findViewById2(R.id.tv_dialog_title);
     ResourceProvider resources = ResourceProvider.getInstance();
     int format = R.string.gwz;
     int count = UserManager.instance.getAccountDetail().freeChatLetterCount;

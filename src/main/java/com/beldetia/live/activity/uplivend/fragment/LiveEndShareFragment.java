@@ -111,9 +111,9 @@ public class LiveEndShareFragment extends LMDialogFragmentProxy {
         this.shareItems.addAll(items);
         ShareAdapter adapter = new ShareAdapter(this.context);
         adapter.setData(this.shareItems);
-        ((RecyclerView) this.findViewById2(R.ViewIds.ifv)).setAdapter(adapter);
+        ((RecyclerView) this.findViewById2(R.id.ifv)).setAdapter(adapter);
         adapter.clickListener = new b0_2(this, 14);
-        TextView textView = (TextView) this.findViewById2(R.ViewIds.gww);
+        TextView textView = (TextView) this.findViewById2(R.id.gww);
         byte[] format = {-45, -83};
         byte[] key = {-10, -55};
         // XOR-decode the obfuscated format string

@@ -26,7 +26,7 @@ import app.widget.RetryImageView;
 
 import app.session.MediaInfo;
 import app.session.UserProfile;
-import session.ApiClient;
+import app.session.ApiClient;
 import app.session.UserManager;
 import app.session.LiveApi;
 import app.session.UserHelper;

@@ -25,7 +25,7 @@ import java.util.EnumSet;
 import java.util.Objects;
 import java.util.Queue;
 
-import util.CharArrays;
+import app.cache.CharArrays;
 import util.MarkableInputStream;
 
 public abstract class Downsampler implements ModelLoader<InputStream> {

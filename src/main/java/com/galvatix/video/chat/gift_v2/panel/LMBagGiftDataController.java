@@ -61,7 +61,7 @@ public class LMBagGiftDataController implements DefaultLifecycleObserver {
 
 
     public void loadBagGifts(@NonNull OnPanelUpdated callback) {
-        ItemListParser parser = new ItemListParser(userId, liveId, extraParam, new ResultCallback() {
+        ItemListParser parser = new ItemListParser(userId, liveId, extraParam, new BagGiftCallback() {
                     @Override
                     public void onResult(int code, Object data) {
                         if (LMBagGiftDataController.this.destroyed) {
@@ -125,5 +125,13 @@ public class LMBagGiftDataController implements DefaultLifecycleObserver {
         DefaultLifecycleObserver.super.onDestroy(owner);
         destroyed = true;
         mainHandler.removeCallbacksAndMessages(null);
+    }
+
+    /**
+     * Receives the bag gift list for this controller; the result is handed back to
+     * handleResponse on the main thread.
+     */
+    public abstract class BagGiftCallback implements ResultCallback {
+        public final LMBagGiftDataController this$0 = LMBagGiftDataController.this;
     }
 }

@@ -186,14 +186,14 @@ public class PetAdapter extends RecyclerView.Adapter implements HomePageDataMgr.
         public PetDetailHeadViewHolder(@NonNull View itemView, Context context) {
             super(itemView, context);
             rootView = itemView;
-            idInput = rootView.findViewById(R.ViewIds.bvf);
-            typeView = rootView.findViewById(R.ViewIds.kvt);
-            progressView = rootView.findViewById(R.ViewIds.iut);
-            timeView = rootView.findViewById(R.ViewIds.kvs);
-            nicknameView = rootView.findViewById(R.ViewIds.kvr);
+            idInput = rootView.findViewById(R.id.bvf);
+            typeView = rootView.findViewById(R.id.kvt);
+            progressView = rootView.findViewById(R.id.iut);
+            timeView = rootView.findViewById(R.id.kvs);
+            nicknameView = rootView.findViewById(R.id.kvr);
 
-            LinearLayout rechargeBtn = rootView.findViewById(R.ViewIds.fuz);
-            BitmapGuardImageView updateBtn = rootView.findViewById(R.ViewIds.agn);
+            LinearLayout rechargeBtn = rootView.findViewById(R.id.fuz);
+            BitmapGuardImageView updateBtn = rootView.findViewById(R.id.agn);
         }
 
         @Override
@@ -428,7 +428,7 @@ public class PetAdapter extends RecyclerView.Adapter implements HomePageDataMgr.
 
         public PetSubTitleViewHolder(@NonNull View itemView, Context context) {
             super(itemView, context);
-            titleView = container.findViewById(R.ViewIds.hht);
+            titleView = container.findViewById(R.id.hht);
         }
 
         @Override
@@ -454,7 +454,7 @@ public class PetAdapter extends RecyclerView.Adapter implements HomePageDataMgr.
 
         public PetDetailContentViewHolder(@NonNull View itemView, Context context) {
             super(itemView, context);
-            recyclerView = container.findViewById(R.ViewIds.fqh);
+            recyclerView = container.findViewById(R.id.fqh);
             recyclerView.setItemAnimator(null);// 屏蔽動畫
         }
 
@@ -638,8 +638,8 @@ public class PetAdapter extends RecyclerView.Adapter implements HomePageDataMgr.
             public ItemHolder(@NonNull View itemView) {
                 super(itemView);
                 root = itemView;
-                avatar = root.findViewById(R.ViewIds.hhy);
-                countText = root.findViewById(R.ViewIds.hie);
+                avatar = root.findViewById(R.id.hhy);
+                countText = root.findViewById(R.id.hie);
             }
         }
     }

@@ -134,11 +134,11 @@ public class PetHorizontalAdapter extends RecyclerView.Adapter
         public PetDetailContentViewHolder(View itemView, Context context) {
             super(itemView, context);
             rootView = itemView;
-            avatar = rootView.findViewById(R.ViewIds.hhy);
-            countText = rootView.findViewById(R.ViewIds.hie);
-            badge = rootView.findViewById(R.ViewIds.agp);
-            cover = rootView.findViewById(R.ViewIds.agm);
-            bottomBg = rootView.findViewById(R.ViewIds.hhs);
+            avatar = rootView.findViewById(R.id.hhy);
+            countText = rootView.findViewById(R.id.hie);
+            badge = rootView.findViewById(R.id.agp);
+            cover = rootView.findViewById(R.id.agm);
+            bottomBg = rootView.findViewById(R.id.hhs);
         }
 
         @Override

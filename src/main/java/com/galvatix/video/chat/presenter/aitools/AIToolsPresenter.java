@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui12.PrimaryResultCallback;
 import app.ui12.SecondaryResultCallback;
 import click.NoopClick;
-import common.ByteCodec;
+import app.util.ByteCodec;
 import app.util.ConfigCache;
 import app.data.Product;
 import app.aitools.events.PresenterStateListener;
@@ -123,8 +123,7 @@ public class AIToolsPresenter implements IAIToolsPresenter {
         if (toolKitDialog == null) {
             toolKitDialog = new AIToolKitDialog();
         }
-        toolKitDialog.host = new AIToolKitDialog.AIToolsHost() {
-        };
+        toolKitDialog.host = new AIToolsPresenterBridge(this);
         Bundle bundle = new Bundle();
         byte[] tempStr8 = new byte[]{};
         byte[] xor8 = new byte[]{-116, -82};
@@ -350,20 +349,20 @@ public class AIToolsPresenter implements IAIToolsPresenter {
         host = liveRoomView;
         context = host.getContext();
         mainHandler = host.getHandler();
-        ViewStub viewStub = view.findViewById(R.ViewIds.jhg);
+        ViewStub viewStub = view.findViewById(R.id.jhg);
         View inflatedView = viewStub.inflate();
         rootView = inflatedView;
         rootView.setVisibility(View.GONE);
         rootView.setOnClickListener(NoopClick.INSTANCE);
-        cardPanel = inflatedView.findViewById(R.ViewIds.faj);
-        titleView = inflatedView.findViewById(R.ViewIds.kkg);
-        toolIcon = inflatedView.findViewById(R.ViewIds.eqt);
+        cardPanel = inflatedView.findViewById(R.id.faj);
+        titleView = inflatedView.findViewById(R.id.kkg);
+        toolIcon = inflatedView.findViewById(R.id.eqt);
         titleView.setSelected(true);
         titleView.requestFocus();
-        messageText = inflatedView.findViewById(R.ViewIds.khd);
-        cardRecycler = inflatedView.findViewById(R.ViewIds.ifv);
-        tabRecycler = inflatedView.findViewById(R.ViewIds.jlg);
-        puzzleEntry = inflatedView.findViewById(R.ViewIds.jnz);
+        messageText = inflatedView.findViewById(R.id.khd);
+        cardRecycler = inflatedView.findViewById(R.id.ifv);
+        tabRecycler = inflatedView.findViewById(R.id.jlg);
+        puzzleEntry = inflatedView.findViewById(R.id.jnz);
         puzzleEntry.setSmallMode(smallMode);
         puzzleEntry.callback = new PresenterStateListener(this);
         return true;
@@ -416,13 +415,13 @@ public class AIToolsPresenter implements IAIToolsPresenter {
                 AIToolsItemInfoBean bean = new AIToolsItemInfoBean();
                 bean.name = jsonObject.optString(ByteCodec.codec.decode(new byte[]{}, new byte[]{}));
                 bean.id = jsonObject.optInt(ByteCodec.codec.decode(new byte[]{}, new byte[]{}));
-                bean.icon = jsonObject.optString(ByteCodec.codec.decode(new byte[]{}, new byte[]{}));
-                bean.type = jsonObject.optInt(ByteCodec.codec.decode(new byte[]{}, new byte[]{}));
+                bean.iconUrl = jsonObject.optString(ByteCodec.codec.decode(new byte[]{}, new byte[]{}));
+                bean.toolType = jsonObject.optInt(ByteCodec.codec.decode(new byte[]{}, new byte[]{}));
                 bean.url = jsonObject.optString(ByteCodec.codec.decode(new byte[]{}, new byte[]{}));
                 list.add(bean);
             }
         }
-        itemBean.toolList = list;
+        itemBean.infoList = list;
     }
 
 
@@ -788,4 +787,12 @@ public class AIToolsPresenter implements IAIToolsPresenter {
         cardPanel.setLayoutParams(cardLayout);
     }
 
+    /** The tool kit dialog's host: the dialog reaches this presenter through it. */
+    public static class AIToolsPresenterBridge implements AIToolKitDialog.AIToolsHost {
+        public final AIToolsPresenter presenter;
+
+        public AIToolsPresenterBridge(AIToolsPresenter presenter) {
+            this.presenter = presenter;
+        }
+    }
 }

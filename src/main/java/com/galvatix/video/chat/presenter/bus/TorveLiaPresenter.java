@@ -387,7 +387,7 @@ public class TorveLiaPresenter implements ITorveLiaPresenter {
         if (null != busFragment && busFragment.isActivityAlive() && busState.isOnBoard()) {
             TorveLiaBoardingDialog dialog = new TorveLiaBoardingDialog();
             boardingDialog = dialog;
-            boardingDialog.busInfoProvider = new BusInfoProvider() {
+            boardingDialog.busInfo = new BoardingCallback(TorveLiaPresenter.this) {
                 @Override
                 public String getBusName() {
                     return busState.name;
@@ -587,5 +587,14 @@ public class TorveLiaPresenter implements ITorveLiaPresenter {
             boardingDialog.dismiss();
         }
         dismissTipPopup();
+    }
+
+    // 上车弹窗拿到的车辆信息，同时带着所属的 presenter
+    public static abstract class BoardingCallback implements BusInfoProvider {
+        public final TorveLiaPresenter this$0;
+
+        public BoardingCallback(TorveLiaPresenter presenter) {
+            this.this$0 = presenter;
+        }
     }
 }

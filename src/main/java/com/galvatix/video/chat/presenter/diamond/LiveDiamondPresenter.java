@@ -123,7 +123,7 @@ public class LiveDiamondPresenter implements ILiveDiamondPresenter {
             shortLiveRoomActivity.baseFragment = SdkFacade.createRankFragment(
                     roomID, roomLogo, titleRt, cur_tab, false);
             FragmentTransaction transaction = shortLiveRoomActivity.getSupportFragmentManager().beginTransaction();
-            transaction.add(R.ViewIds.fhy, shortLiveRoomActivity.baseFragment);
+            transaction.add(R.id.fhy, shortLiveRoomActivity.baseFragment);
             // commitAllowingStateLoss lets the add go through even after the activity has saved
             // its state, but the add is lost if that state is later restored.
             transaction.commitAllowingStateLoss();
@@ -160,7 +160,7 @@ public class LiveDiamondPresenter implements ILiveDiamondPresenter {
                 tagBytes[index] = (byte) (tagBytes[index] ^ tagKey[index % tagKey.length]);
             }
             transaction.addToBackStack(new String(tagBytes, StandardCharsets.UTF_8));
-            transaction.add(R.ViewIds.fhy, liveRoomFragment.parentFragment);
+            transaction.add(R.id.fhy, liveRoomFragment.parentFragment);
             transaction.commitAllowingStateLoss();
             // The container becomes visible only after the transaction is committed.
             liveRoomFragment.container.setVisibility(View.VISIBLE);
@@ -172,7 +172,7 @@ public class LiveDiamondPresenter implements ILiveDiamondPresenter {
         this.liveFragment = mainLiveFragment;
         this.liveType = ((AbstractLiveChatFragment) mainLiveFragment).getLiveType();
         if (rootView != null) {
-            diamondView = rootView.findViewById(R.ViewIds.liveDiamondView);
+            diamondView = rootView.findViewById(R.id.liveDiamondView);
             // Stops if the layout has no diamond view, which leaves the other view fields null so
             // later calls skip their work.
             if (diamondView == null) { return false; }
@@ -184,14 +184,14 @@ public class LiveDiamondPresenter implements ILiveDiamondPresenter {
                     && liveType != LiveType.GOLD_GAME_LIVE_WATCH
                     && liveType != LiveType.GOLD_GAME_LIVE_UPLIVE;
             diamondView.setVisibility(showDiamondView ? View.VISIBLE : View.GONE);
-            diamondCountView = diamondView.findViewById(R.ViewIds.eww);
-            rankEntranceLayout = diamondView.findViewById(R.ViewIds.ewu);
+            diamondCountView = diamondView.findViewById(R.id.eww);
+            rankEntranceLayout = diamondView.findViewById(R.id.ewu);
 
-            rankView = diamondView.findViewById(R.ViewIds.hym);
+            rankView = diamondView.findViewById(R.id.hym);
             // Taps on the rank label and on the diamond view go to separate listener classes, and
             // each of them receives this presenter.
             rankView.setOnClickListener(new DiamondPurchaseClickListener(this));
-            rankTextView = rankView.findViewById(R.ViewIds.hyn);
+            rankTextView = rankView.findViewById(R.id.hyn);
             // While recording, the entrance starts hidden, and refreshRank keeps it hidden in that
             // state as well.
             if (liveFragment != null && liveFragment.isRecording()) {

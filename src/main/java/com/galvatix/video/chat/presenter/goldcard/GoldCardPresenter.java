@@ -92,8 +92,8 @@ public class GoldCardPresenter implements IGoldCardPresenter {
     @Override
     public boolean bindView(@NonNull View rootView, LiveRoomView mainLiveFragment) {
         this.liveFragment = mainLiveFragment;
-        goldCardView = rootView.findViewById(R.ViewIds.cwh);
-        this.rootView = rootView.findViewById(R.ViewIds.djq);
+        goldCardView = rootView.findViewById(R.id.cwh);
+        this.rootView = rootView.findViewById(R.id.djq);
         viewModel = (GoldCardViewModel) a_2.c(GoldCardViewModel.class);
         // The observation is tied to the room's view lifecycle owner, so it ends when that view is
         // destroyed.

@@ -32,7 +32,6 @@ import app.support2.Preferences;
 import app.util.CryptoTables;
 import util.Logger;
 import app.util3.ScreenUtils;
-import widget.AvatarImageView;
 import app.widget.BitmapGuardImageView;
 import app.widget.EventPopupWindow;
 import app.widget.RemoteImageView;
@@ -226,7 +225,7 @@ public class JoinPresenter implements IJoinPresenter {
                     }
                     return;
                 }
-                AvatarImageView rimvAvatar = view.findViewById(R.id.bug);
+                AvatarView rimvAvatar = view.findViewById(R.id.bug);
                 LMTextView tvContdent = view.findViewById(R.id.buf);
                 SafeImageView rimvBg = view.findViewById(R.id.bud);
 

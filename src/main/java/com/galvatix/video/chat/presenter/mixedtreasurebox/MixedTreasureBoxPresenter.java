@@ -17,7 +17,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import widget.AnchorView;
+import app.widget.AnchorView;
 
 import app.session.ApiClient;
 

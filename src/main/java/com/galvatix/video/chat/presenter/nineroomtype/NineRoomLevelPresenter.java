@@ -30,6 +30,15 @@ import java.nio.charset.StandardCharsets;
 import java.util.Objects;
 
 public class NineRoomLevelPresenter implements INineRoomLevelPresenter {
+    /** The dialog's link back to this presenter, through which its clicks reach the room view. */
+    public static class ClickDispatcher implements NineRoomLevelDialog.PresenterRef {
+        public final NineRoomLevelPresenter presenter;
+
+        public ClickDispatcher(NineRoomLevelPresenter presenter) {
+            this.presenter = presenter;
+        }
+    }
+
     public NineRoomLevelDialog dialog;
     public LiveRoomView view;
 
@@ -49,9 +58,7 @@ public class NineRoomLevelPresenter implements INineRoomLevelPresenter {
         bundle.putString(codec.decode(new byte[]{}, new byte[]{}), roomId);
         bundle.putBoolean(codec.decode(new byte[]{}, new byte[]{}), Objects.equals(roomId, UserManager.instance.getToken()));
         dialog.storeBundle(bundle);
-        dialog.presenter =
-                new NineRoomLevelDialog.PresenterRef() {
-                };
+        dialog.presenter = new ClickDispatcher(this);
         dialog.show2(view.getChildFragmentManager(), NineRoomLevelDialog.TAG);
     }
 
@@ -142,8 +149,8 @@ public class NineRoomLevelPresenter implements INineRoomLevelPresenter {
         }
         ConstraintSet set = new ConstraintSet();
         set.clone(dialog.rootLayout);
-        set.setVisibility(R.ViewIds.fvf, View.GONE);
-        set.setHorizontalWeight(R.ViewIds.fvf, 0.0f);
+        set.setVisibility(R.id.fvf, View.GONE);
+        set.setHorizontalWeight(R.id.fvf, 0.0f);
         AutoTransition transition = new AutoTransition();
         transition.setDuration(200L);
         TransitionManager.beginDelayedTransition(dialog.rootLayout, transition);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import clicks.ClickDispatcher;
+import app.dialog9.ClickDispatcher;
 import app.live.ui2.UiUtils;
 import app.widget.ShapeImageView;
 
@@ -98,9 +98,9 @@ public class RoomSettingInfoDialog extends LMDialogFragmentProxy {
             type = bundle.getInt(TYPE_KEY);
         }
 
-        titleView = (LMAppCompatTextView) findViewById2(R.ViewIds.kym);
-        typeView = (LMAppCompatTextView) findViewById2(R.ViewIds.kyp);
-        confirmButton = (ShapeImageView) findViewById2(R.ViewIds.egb);
+        titleView = (LMAppCompatTextView) findViewById2(R.id.kym);
+        typeView = (LMAppCompatTextView) findViewById2(R.id.kyp);
+        confirmButton = (ShapeImageView) findViewById2(R.id.egb);
 
         if (type == 1) {
             UiUtils.setTextFromResource(R.string.zh, typeView);

@@ -11,7 +11,7 @@ import android.widget.Button;
 
 import actions.ConfirmClickRouter;
 import app.res.ResourceProvider;
-import router.ClickRouter;
+import app.selvitec.ClickRouter;
 import app.session.UserManager;
 
 import com.lorbenix.lmdialogcomponent.Dialog2;
@@ -119,10 +119,10 @@ public class UpdateRoomTitleDialog extends LMDialogFragmentProxy {
             hint = bundle.getString(KEY_HINT);
         }
 
-        editText = (LMEditText) findViewById2(R.ViewIds.et_input);
-        countView = (LMTextView) findViewById2(R.ViewIds.kpc);
-        cancelButton = (Button) findViewById2(R.ViewIds.btn_cancel);
-        confirmButton = (Button) findViewById2(R.ViewIds.ade);
+        editText = (LMEditText) findViewById2(R.id.et_input);
+        countView = (LMTextView) findViewById2(R.id.kpc);
+        cancelButton = (Button) findViewById2(R.id.btn_cancel);
+        confirmButton = (Button) findViewById2(R.id.ade);
 
         editText.setHint(ResourceProvider.getInstance().getFormattedString(R.string.zi, UserManager.instance.getCurrentUser().name));
 

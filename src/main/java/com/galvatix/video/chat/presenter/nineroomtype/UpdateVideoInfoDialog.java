@@ -122,9 +122,9 @@ public class UpdateVideoInfoDialog extends LMDialogFragmentProxy implements View
             title = bundle.getString(KEY_TITLE);
         }
 
-        closeButton = (ShapeImageView) findViewById2(R.ViewIds.eri);
-        tagLayout = (FlowTagLayout) findViewById2(R.ViewIds.jms);
-        submitView = (LMAppCompatTextView) findViewById2(R.ViewIds.kfp);
+        closeButton = (ShapeImageView) findViewById2(R.id.eri);
+        tagLayout = (FlowTagLayout) findViewById2(R.id.jms);
+        submitView = (LMAppCompatTextView) findViewById2(R.id.kfp);
 
         closeButton.setOnClickListener(this);
         submitView.setOnClickListener(this);

@@ -61,10 +61,10 @@ public class LiveNotifyTipPresenter implements ILiveNotifyTipPresenter {
         host = liveRoom;
         ((AbstractLiveChatFragment) liveRoom).getLiveType();
 
-        this.container = (ViewGroup) view.findViewById(R.ViewIds.hbd);
-        this.avatarView = (ShapeImageView) view.findViewById(R.ViewIds.hbc);
-        this.messageView = (LMTextView) view.findViewById(R.ViewIds.hbe);
-        this.tipButton = (RemoteImageView) view.findViewById(R.ViewIds.hbb);
+        this.container = (ViewGroup) view.findViewById(R.id.hbd);
+        this.avatarView = (ShapeImageView) view.findViewById(R.id.hbc);
+        this.messageView = (LMTextView) view.findViewById(R.id.hbe);
+        this.tipButton = (RemoteImageView) view.findViewById(R.id.hbb);
 
         // init
         this.container.setVisibility(View.GONE);

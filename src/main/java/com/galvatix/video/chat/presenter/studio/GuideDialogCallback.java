@@ -8,7 +8,7 @@ package com.galvatix.video.chat.presenter.studio;
 
 import androidx.media3.exoplayer.analytics.j_2;
 
-import account.AccountManager2;
+import app.config9.AccountManager2;
 import app.home.tab.ConfigHolder;
 import callback.ResultCallback;
 import prefs.PreferenceStore;

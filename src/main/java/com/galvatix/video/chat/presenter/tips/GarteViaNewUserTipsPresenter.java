@@ -15,7 +15,7 @@ import app.dialog3.GarteViaView;
 import com.app.immsg.msg.LiveMarqueeMsgContent;
 import com.app.immsg.utils.LiveMarqueeUiType;
 import com.plusme.live.R;
-import com.plusme.live.R.ViewIds;
+import com.plusme.live.R;
 
 import dispatch.MessageDispatcher;
 import app.crypto.XorCodec;
@@ -47,7 +47,7 @@ public class GarteViaNewUserTipsPresenter implements IGarteViaNewUserTipsPresent
 
     public boolean bind(@NonNull GarteViaView host, LiveRoomView roomView, Set<String> seenIds) {
         this.host = host;
-        badgeText = (TextView) host.findViewById(ViewIds.gai);
+        badgeText = (TextView) host.findViewById(R.id.gai);
         if (seenIds != null && seenIds.size() > 0) {
             this.seenIds.addAll(seenIds);
             refreshBadge();
@@ -67,7 +67,7 @@ public class GarteViaNewUserTipsPresenter implements IGarteViaNewUserTipsPresent
         seenIds.add(id);
         // 刷新界面显示
         refreshBadge();
-        View wave = host.findViewById(ViewIds.azc);
+        View wave = host.findViewById(R.id.azc);
         if (wave != null) {
             if (bounceAnimator == null || !bounceAnimator.isRunning()) {
                 PropertyValuesHolder scaleX = PropertyValuesHolder.ofKeyframe(View.SCALE_X,

@@ -13,7 +13,7 @@ import app.widget.ShapeImageView;
 import com.app.immsg.msg.TopFansRankMsgContent;
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
 import com.plusme.live.R;
-import com.plusme.live.R.ViewIds;
+import com.plusme.live.R;
 
 import app.core3.AppManager;
 import app.chat.join.PostingQueue;
@@ -49,7 +49,7 @@ public class LiveTopFansPresenter implements ILiveTopFansPresenter {
 
     public void inflatePanel() {
         if (stub == null && panel == null) {
-            stub = (ViewStub) rootView.findViewById(ViewIds.jxu);
+            stub = (ViewStub) rootView.findViewById(R.id.jxu);
             if (stub != null) {
                 panel = stub.inflate();
             }
@@ -57,10 +57,10 @@ public class LiveTopFansPresenter implements ILiveTopFansPresenter {
         if (panel != null) {
             panel.setVisibility(View.INVISIBLE);
 
-            rankBackground = panel.findViewById(ViewIds.inc);
-            nameText = (LMTextView) panel.findViewById(ViewIds.lel);
-            rankBadge = (RemoteImageView) panel.findViewById(ViewIds.egy);
-            avatar = (ShapeImageView) panel.findViewById(ViewIds.eut);
+            rankBackground = panel.findViewById(R.id.inc);
+            nameText = (LMTextView) panel.findViewById(R.id.lel);
+            rankBadge = (RemoteImageView) panel.findViewById(R.id.egy);
+            avatar = (ShapeImageView) panel.findViewById(R.id.eut);
         }
     }
 

@@ -27,7 +27,7 @@ import app.media.thumb.ThumbnailHelper;
 import app.dialog6.PermissionHelper;
 import app.res.ResourceProvider;
 import result.UploadResultCallback;
-import router.ClickRouter;
+import app.selvitec.ClickRouter;
 import app.params.ViewHelper;
 import upload.UploadRequest;
 import app.util.CryptoTables;

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 
-import dispatch.ClickDispatcher;
-import router.ClickRouter;
+import app.dialog9.ClickDispatcher;
+import app.selvitec.ClickRouter;
 
 import com.lorbenix.lmdialogcomponent.Dialog2;
 import com.lorbenix.lmdialogcomponent.LMDialogFragmentProxy;

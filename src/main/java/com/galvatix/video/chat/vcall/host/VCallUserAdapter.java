@@ -79,17 +79,17 @@ public class VCallUserAdapter extends BaseAdapter implements View.OnClickListene
         if (convertView == null || !(convertView.getTag() instanceof UserViewHolder)) {
             userViewHolder = new UserViewHolder();
             convertView = LayoutInflater.from(this.context).inflate(R.layout.bej, null);
-            userViewHolder.avatar = (ShapeImageView) convertView.findViewById(R.ViewIds.gzh);
-            userViewHolder.nameView = (LMTextView) convertView.findViewById(R.ViewIds.lta);
-            userViewHolder.badgeView = (RetryImageView) convertView.findViewById(R.ViewIds.gtn);
+            userViewHolder.avatar = (ShapeImageView) convertView.findViewById(R.id.gzh);
+            userViewHolder.nameView = (LMTextView) convertView.findViewById(R.id.lta);
+            userViewHolder.badgeView = (RetryImageView) convertView.findViewById(R.id.gtn);
             userViewHolder.nameView.setMaxWidth(ScreenUtils.getRealWidth() - ScreenUtils.dpToPixelsRounded(170.0f));
-            userViewHolder.levelView = (BitmapGuardImageView) convertView.findViewById(R.ViewIds.lsw);
-            userViewHolder.subtitleView = (LMTextView) convertView.findViewById(R.ViewIds.lsx);
-            userViewHolder.divider = convertView.findViewById(R.ViewIds.lup);
-            userViewHolder.tagView = (LMTextView) convertView.findViewById(R.ViewIds.jrq);
-            userViewHolder.rightAction = (RemoteImageView) convertView.findViewById(R.ViewIds.jde);
-            userViewHolder.leftAction = (RemoteImageView) convertView.findViewById(R.ViewIds.lso);
-            userViewHolder.actionButton = (LMTextView) convertView.findViewById(R.ViewIds.hsp);
+            userViewHolder.levelView = (BitmapGuardImageView) convertView.findViewById(R.id.lsw);
+            userViewHolder.subtitleView = (LMTextView) convertView.findViewById(R.id.lsx);
+            userViewHolder.divider = convertView.findViewById(R.id.lup);
+            userViewHolder.tagView = (LMTextView) convertView.findViewById(R.id.jrq);
+            userViewHolder.rightAction = (RemoteImageView) convertView.findViewById(R.id.jde);
+            userViewHolder.leftAction = (RemoteImageView) convertView.findViewById(R.id.lso);
+            userViewHolder.actionButton = (LMTextView) convertView.findViewById(R.id.hsp);
             userViewHolder.actionButton.setOnClickListener(this);
             convertView.setTag(userViewHolder);
         } else {

@@ -107,24 +107,24 @@ public class VCallUserDialog implements View.OnClickListener {
             @Override
             public void bindView(Dialog2 dialog2, View view) {
                 VCallUserDialog owner = VCallUserDialog.this;
-                owner.bottomLayout = view.findViewById(R.ViewIds.ll_bottom);
-                owner.avatarView = (ShapeImageView) view.findViewById(R.ViewIds.duj);
+                owner.bottomLayout = view.findViewById(R.id.ll_bottom);
+                owner.avatarView = (ShapeImageView) view.findViewById(R.id.duj);
                 owner.avatarView.setOnClickListener(owner);
-                owner.nameView = (LMTextView) view.findViewById(R.ViewIds.lmk);
+                owner.nameView = (LMTextView) view.findViewById(R.id.lmk);
                 owner.nameView.setOnClickListener(owner);
-                owner.levelView = (BitmapGuardImageView) view.findViewById(R.ViewIds.dru);
-                owner.allowView = view.findViewById(R.ViewIds.ezz);
+                owner.levelView = (BitmapGuardImageView) view.findViewById(R.id.dru);
+                owner.allowView = view.findViewById(R.id.ezz);
                 owner.allowView.setOnClickListener(owner);
-                owner.reportView = view.findViewById(R.ViewIds.fhj);
+                owner.reportView = view.findViewById(R.id.fhj);
                 owner.reportView.setOnClickListener(owner);
-                owner.kickView = view.findViewById(R.ViewIds.ffr);
+                owner.kickView = view.findViewById(R.id.ffr);
                 owner.kickView.setOnClickListener(owner);
-                owner.sendView = view.findViewById(R.ViewIds.feh);
+                owner.sendView = view.findViewById(R.id.feh);
                 owner.sendView.setOnClickListener(owner);
-                owner.closeView = view.findViewById(R.ViewIds.dpn);
+                owner.closeView = view.findViewById(R.id.dpn);
                 owner.closeView.setOnClickListener(owner);
-                owner.muteIconView = (BitmapGuardImageView) view.findViewById(R.ViewIds.dsg);
-                owner.allowIconView = (BitmapGuardImageView) view.findViewById(R.ViewIds.dpm);
+                owner.muteIconView = (BitmapGuardImageView) view.findViewById(R.id.dsg);
+                owner.allowIconView = (BitmapGuardImageView) view.findViewById(R.id.dpm);
                 owner.avatarView.loadImage(owner.user.avatarUrl, R.drawable.bzd);
                 // 异或解码边框颜色
                 byte[] colorBytes = {};
@@ -201,28 +201,28 @@ public class VCallUserDialog implements View.OnClickListener {
     @SensorsDataInstrumented
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ViewIds.ezz) {
+        if (id == R.id.ezz) {
             if (this.listener != null) {
                 this.listener.onToggleAllow(!this.user.allowed);
             }
             if (this.dialog != null && this.dialog.isShow()) {
                 this.dialog.dismiss();
             }
-        } else if (id == R.ViewIds.fhj) {
+        } else if (id == R.id.fhj) {
             if (this.listener != null) {
                 this.listener.onReport();
             }
             if (this.dialog != null && this.dialog.isShow()) {
                 this.dialog.dismiss();
             }
-        } else if (id == R.ViewIds.ffr) {
+        } else if (id == R.id.ffr) {
             if (this.listener != null) {
                 this.listener.onKickUser(this.user);
             }
             if (this.dialog != null && this.dialog.isShow()) {
                 this.dialog.dismiss();
             }
-        } else if (id == R.ViewIds.feh) {
+        } else if (id == R.id.feh) {
             int i = !this.user.muted ? 1 : 0;
             // 异或解码操作类型
             byte[] actionBytes = {-124, 25};
@@ -238,8 +238,8 @@ public class VCallUserDialog implements View.OnClickListener {
             if (this.dialog != null && this.dialog.isShow()) {
                 this.dialog.dismiss();
             }
-        } else if (id == R.ViewIds.lmk || id == R.ViewIds.duj) {
-        } else if (id == R.ViewIds.dpn) {
+        } else if (id == R.id.lmk || id == R.id.duj) {
+        } else if (id == R.id.dpn) {
             if (this.dialog != null && this.dialog.isShow()) {
                 this.dialog.dismiss();
             }

@@ -12,7 +12,7 @@ import app.util3.ScreenUtils;
 
 import com.plusme.live.R;
 
-import message.ChatMessage;
+import app.ui13.ChatMessage;
 
 public class MessageLongClickListener implements View.OnLongClickListener {
 

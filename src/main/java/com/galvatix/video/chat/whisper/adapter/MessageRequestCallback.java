@@ -11,7 +11,7 @@ import app.async.MainHandler;
 
 import callback.ResultCallback;
 
-import message.ChatMessage;
+import app.ui13.ChatMessage;
 
 public class MessageRequestCallback implements ResultCallback {
 

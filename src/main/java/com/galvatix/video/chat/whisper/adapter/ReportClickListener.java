@@ -10,7 +10,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import api.LoginRequest;
 
-import message.ChatMessage;
+import app.ui13.ChatMessage;
 
 public class ReportClickListener implements View.OnClickListener {
 

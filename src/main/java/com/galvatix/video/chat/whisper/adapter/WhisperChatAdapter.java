@@ -58,7 +58,7 @@ import pricing.ChatPriceHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import message.ChatMessage;
+import app.ui13.ChatMessage;
 import app.ui13.ThemedCustomView;
 
 import app.core3.AppManager;
@@ -69,7 +69,7 @@ import app.chat.util.ChatUtils;
 import app.async.pool.ParamEncoder;
 import app.ads.query.Logger2;
 import callback.ResultCallback;
-import api.ApiClient;
+import app.session.ApiClient;
 import paid.PaidMessageCallback;
 import app.util3.ScreenUtils;
 
@@ -428,7 +428,7 @@ public class WhisperChatAdapter extends RecyclerView.Adapter {
             if (width > ScreenUtils.dpToPixelsRounded(220f)) {
                 width = ScreenUtils.dpToPixelsRounded(220f);
             }
-            View view = holder.widthContainer.findViewById(R.ViewIds.mdm);
+            View view = holder.widthContainer.findViewById(R.id.mdm);
             ViewGroup.LayoutParams layoutParam = view.getLayoutParams();
             layoutParam.width = (int) width;
             view.setLayoutParams(layoutParam);
@@ -579,15 +579,15 @@ public class WhisperChatAdapter extends RecyclerView.Adapter {
                 //innerView
                 if (textMessageHolder.contentContainer.getChildCount() == 0) {
                     View inflatedView = LayoutInflater.from(AppManager.application).inflate(R.layout.btl, textMessageHolder.contentContainer);
-                    textMessageHolder.bubble = inflatedView.findViewById(R.ViewIds.fua);
-                    textMessageHolder.textView = (ThemedCustomView) inflatedView.findViewById(R.ViewIds.liv);
-                    textMessageHolder.widthContainer = inflatedView.findViewById(R.ViewIds.fyb);
-                    textMessageHolder.shadowTextView = (ThemedCustomView) inflatedView.findViewById(R.ViewIds.liw);
-                    textMessageHolder.rewardRow = (LinearLayoutCompat) inflatedView.findViewById(R.ViewIds.fxb);
-                    textMessageHolder.rewardCount = (LMAppCompatTextView) inflatedView.findViewById(R.ViewIds.kup);
-                    textMessageHolder.rewardIcon = (ShapeImageView) inflatedView.findViewById(R.ViewIds.epp);
-                    textMessageHolder.sideRow = (LinearLayoutCompat) inflatedView.findViewById(R.ViewIds.fww);
-                    textMessageHolder.linkRow = (LinearLayoutCompat) inflatedView.findViewById(R.ViewIds.fwy);
+                    textMessageHolder.bubble = inflatedView.findViewById(R.id.fua);
+                    textMessageHolder.textView = (ThemedCustomView) inflatedView.findViewById(R.id.liv);
+                    textMessageHolder.widthContainer = inflatedView.findViewById(R.id.fyb);
+                    textMessageHolder.shadowTextView = (ThemedCustomView) inflatedView.findViewById(R.id.liw);
+                    textMessageHolder.rewardRow = (LinearLayoutCompat) inflatedView.findViewById(R.id.fxb);
+                    textMessageHolder.rewardCount = (LMAppCompatTextView) inflatedView.findViewById(R.id.kup);
+                    textMessageHolder.rewardIcon = (ShapeImageView) inflatedView.findViewById(R.id.epp);
+                    textMessageHolder.sideRow = (LinearLayoutCompat) inflatedView.findViewById(R.id.fww);
+                    textMessageHolder.linkRow = (LinearLayoutCompat) inflatedView.findViewById(R.id.fwy);
                 }
                 textMessageHolder.textView.setAppText(message.text);
 
@@ -628,9 +628,9 @@ public class WhisperChatAdapter extends RecyclerView.Adapter {
                 //innerView
                 if (customMessageViewHolder.contentContainer.getChildCount() == 0) {
                     View inflatedView = LayoutInflater.from(AppManager.application).inflate(R.layout.bti, customMessageViewHolder.contentContainer);
-                    customMessageViewHolder.iconView = (SafeImageView) inflatedView.findViewById(R.ViewIds.dqq);
-                    customMessageViewHolder.titleText = (LMTextView) inflatedView.findViewById(R.ViewIds.kmm);
-                    customMessageViewHolder.subtitleText = (LMTextView) inflatedView.findViewById(R.ViewIds.klt);
+                    customMessageViewHolder.iconView = (SafeImageView) inflatedView.findViewById(R.id.dqq);
+                    customMessageViewHolder.titleText = (LMTextView) inflatedView.findViewById(R.id.kmm);
+                    customMessageViewHolder.subtitleText = (LMTextView) inflatedView.findViewById(R.id.klt);
                 }
                 MessageJsonCodec.StateInfo stateInfo = MessageJsonCodec.parseStateInfo(message.content);
                 if (stateInfo != null && stateInfo.detail != null) {
@@ -649,12 +649,12 @@ public class WhisperChatAdapter extends RecyclerView.Adapter {
                 //innerView
                 if (coinMessageViewHolder.contentContainer.getChildCount() == 0) {
                     View inflatedView = LayoutInflater.from(AppManager.application).inflate(R.layout.btk, coinMessageViewHolder.contentContainer);
-                    coinMessageViewHolder.bubble = inflatedView.findViewById(R.ViewIds.fua);
-                    coinMessageViewHolder.coinIcon = (RemoteImageView) inflatedView.findViewById(R.ViewIds.dsf);
-                    coinMessageViewHolder.titleText = (LMTextView) inflatedView.findViewById(R.ViewIds.kon);
-                    coinMessageViewHolder.rewardRow = (LinearLayoutCompat) inflatedView.findViewById(R.ViewIds.fxb);
-                    coinMessageViewHolder.rewardCount = (LMAppCompatTextView) inflatedView.findViewById(R.ViewIds.kup);
-                    coinMessageViewHolder.rewardIcon = (ShapeImageView) inflatedView.findViewById(R.ViewIds.epp);
+                    coinMessageViewHolder.bubble = inflatedView.findViewById(R.id.fua);
+                    coinMessageViewHolder.coinIcon = (RemoteImageView) inflatedView.findViewById(R.id.dsf);
+                    coinMessageViewHolder.titleText = (LMTextView) inflatedView.findViewById(R.id.kon);
+                    coinMessageViewHolder.rewardRow = (LinearLayoutCompat) inflatedView.findViewById(R.id.fxb);
+                    coinMessageViewHolder.rewardCount = (LMAppCompatTextView) inflatedView.findViewById(R.id.kup);
+                    coinMessageViewHolder.rewardIcon = (ShapeImageView) inflatedView.findViewById(R.id.epp);
                 }
 
                 if (viewType == R.layout.bfp) {
@@ -817,13 +817,13 @@ public class WhisperChatAdapter extends RecyclerView.Adapter {
         public BaseViewHolder2(View itemView) {
             super(itemView);
             this.itemRoot = itemView;
-            this.bubbleContainer = itemView.findViewById(R.ViewIds.fir);
-            this.contentContainer = itemView.findViewById(R.ViewIds.fef);
+            this.bubbleContainer = itemView.findViewById(R.id.fir);
+            this.contentContainer = itemView.findViewById(R.id.fef);
 
-            this.avatar = itemView.findViewById(R.ViewIds.img_avatar);
-            BitmapGuardImageView oldStatusIcon = itemView.findViewById(R.ViewIds.dty);
-            this.statusIcon = itemView.findViewById(R.ViewIds.gos);
-            this.nameView = itemView.findViewById(R.ViewIds.god);
+            this.avatar = itemView.findViewById(R.id.img_avatar);
+            BitmapGuardImageView oldStatusIcon = itemView.findViewById(R.id.dty);
+            this.statusIcon = itemView.findViewById(R.id.gos);
+            this.nameView = itemView.findViewById(R.id.god);
         }
     }
 
@@ -834,7 +834,7 @@ public class WhisperChatAdapter extends RecyclerView.Adapter {
         public NoticeViewHolder(View view) {
             super(view);
             this.root = view;
-            this.contentText = (LMTextView) view.findViewById(R.ViewIds.kqq);
+            this.contentText = (LMTextView) view.findViewById(R.id.kqq);
         }
     }
 
@@ -847,7 +847,7 @@ public class WhisperChatAdapter extends RecyclerView.Adapter {
             rlp.bottomMargin = BOTTOM_MARGIN;
             itemView.setLayoutParams(rlp);
             itemView.setPaddingRelative(0, 0, 0, 0);
-            this.avatar = itemView.findViewById(R.ViewIds.aki);
+            this.avatar = itemView.findViewById(R.id.aki);
         }
     }
 

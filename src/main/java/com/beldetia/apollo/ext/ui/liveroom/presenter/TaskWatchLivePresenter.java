@@ -13,7 +13,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import api.ApiClient;
+import app.session.ApiClient;
 import app.chat.util.ChatUtils;
 import app.event.TaskNotifyManager;
 import app.live.view2.LiveRoomView;

@@ -14,7 +14,7 @@ import app.account.bind.VerifyCodeBindCallback;
 import app.account.bind.VerifyCodeDisabledRunnable;
 import app.account.bind.VerifyCodeEditorActionListener;
 import app.account.bind.VerifyCodeTextWatcher;
-import base.BaseActivity;
+import app.live.room.BaseActivity;
 import app.res.ResourceProvider;
 import app.social2.BagActivity;
 import app.text3.ViewUtils;

@@ -1,6 +1,6 @@
 package com.beldetia.user.account.social.view.ui;
 
-import base.BaseActivity;
+import app.live.room.BaseActivity;
 import app.media2.ResultCallback;
 import app.social2.BagActivity;
 

@@ -23,7 +23,7 @@ import com.plusme.live.R;
 
 import app.list.ClickDispatchListener;
 import listener.ItemClickListener;
-import room.AdapterClickListener;
+import app.live.room2.AdapterClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,7 +104,7 @@ public class AIToolKitAdapter extends RecyclerView.Adapter {
         // 工具详情
         viewHolder.subtitleView.setAppText(info.detail);
         // 激活状态
-        viewHolder.toggleView.setSrcResIdAndShow(info.isActivated()
+        viewHolder.toggleView.setSrcResIdAndShow(info.isSwitchOn()
                 ?
                 // 已激活
                 R.drawable.btt

@@ -24,7 +24,7 @@ import app.ranking.Label;
 import java.util.ArrayList;
 import java.util.List;
 
-import room.AdapterClickListener;
+import app.live.room2.AdapterClickListener;
 
 /**
  * 提醒列表适配器

@@ -135,14 +135,14 @@ public class AIToolKitDialog extends LMDialogFragmentProxy {
         if (!data.isEmpty() && data.size() > position) {
             AIToolsItemInfoBean selectedBean = data.get(position);
 
-            if (host != null && !selectedBean.isEnabled() && state == 1) {
+            if (host != null && !selectedBean.isSwitchOn() && state == 1) {
                 ((AIToolsPresenterBridge) host).presenter.enableRequested.set(true);
             }
 
             StatusCheckRequest request = new StatusCheckRequest(
                     sessionId,
                     selectedBean.toolType,
-                    1 ^ (selectedBean.isEnabled() ? 1 : 0), // request the opposite of the current state
+                    1 ^ (selectedBean.isSwitchOn() ? 1 : 0), // request the opposite of the current state
                     new ToolItemCallback(this, selectedBean, data, position, state)
             );
             HttpManager.getInstance().enqueue(request);

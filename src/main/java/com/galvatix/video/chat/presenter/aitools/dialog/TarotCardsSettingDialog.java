@@ -22,7 +22,7 @@ import app.widget.ShapeImageView;
 import app.session.UserManager;
 
 import com.beldetia.common.http.HttpManager;
-import com.lorbenix.lmdialogcomponent.BaseDialogWindow;
+import com.lorbenix.lmdialogcomponent.WindowHelper;
 import com.lorbenix.lmdialogcomponent.Dialog2;
 import com.lorbenix.lmdialogcomponent.LMDialogFragmentProxy;
 import com.lorbenix.lmviewcomponent.textview.LMAppCompatTextView;
@@ -47,7 +47,7 @@ import app.network.request2.MultiParamsRequest;
 
 import app.share3.AppConstants;
 
-import app.chat11.ChatUtils;
+import app.chat11.CommonHelpers;
 
 import app.util3.ScreenUtils;
 
@@ -403,7 +403,7 @@ public class TarotCardsSettingDialog extends LMDialogFragmentProxy implements Vi
             if (this.sexSelector.getSelectIndex() == -1 || this.firstSelector.getSelectIndex() == -1
                     || this.secondSelector.getSelectIndex() == -1 || this.sexPicker.getCurrentSex() == 0
                     || this.modePicker.getCurrentMode() == -1) {
-                ChatUtils.showToastAndTrack(R.string.eyp, context, 0, view);
+                CommonHelpers.showToastAndTrack(R.string.eyp, context, 0, view);
                 return;
             }
             // A second tap while a request is in flight only records the click.
@@ -432,7 +432,7 @@ public class TarotCardsSettingDialog extends LMDialogFragmentProxy implements Vi
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        ((BaseDialogWindow) getWindow2()).setSize(-1, (int) (ScreenUtils.displayMetrics.heightPixels * 0.8F));
+        ((WindowHelper) getWindow2()).setSize(-1, (int) (ScreenUtils.displayMetrics.heightPixels * 0.8F));
         Bundle arguments = this.getArguments();
         if (arguments != null) {
             // A missing key leaves the field null, and both values are then sent as they are in

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.dialog20.ClickRouter;
+import app.selvitec.ClickRouter;
 import app.res.ResourceProvider;
 
 import com.beldetia.user.fra.BaseFra;

@@ -8,7 +8,7 @@ package com.galvatix.video.chat.presenter.bus.dialog;
 import android.content.Context;
 import android.os.Bundle;
 
-import businfo.BusInfo;
+import boarding.BusInfoProvider;
 import app.norrilin.BoardingConfirmListener;
 import app.norrilin.BoardingDismissListener;
 import app.widget.ShapeImageView;
@@ -23,7 +23,7 @@ import java.nio.charset.StandardCharsets;
 public class TorveLiaBoardingDialog extends LMDialogFragmentProxy {
     public ShapeImageView confirmButton;
     public LMTextView cancelButton;
-    public BusInfo busInfo;
+    public BusInfoProvider busInfo;
 
     static {
         // Each byte is XORed with a two-byte key that repeats from its start (i3 wraps to 0 when

@@ -136,10 +136,10 @@ public class NonHostTaskAdapter extends RecyclerView.Adapter {
         public Holder(@NonNull View itemView) {
             super(itemView);
             this.itemView = itemView;
-            titleView = itemView.findViewById(R.ViewIds.ldx);
-            progressView = itemView.findViewById(R.ViewIds.hgn);
-            contentLayout = itemView.findViewById(R.ViewIds.fl_content);
-            actionView = itemView.findViewById(R.ViewIds.kfq);
+            titleView = itemView.findViewById(R.id.ldx);
+            progressView = itemView.findViewById(R.id.hgn);
+            contentLayout = itemView.findViewById(R.id.fl_content);
+            actionView = itemView.findViewById(R.id.kfq);
         }
     }
 

@@ -65,7 +65,7 @@ import app.util3.HandlerThreads;
 import app.live.view2.LiveRoomView;
 import app.live.view2.PageLifecycleHandlers;
 
-import app.dialog20.ClickRouter;
+import app.selvitec.ClickRouter;
 
 import com.google.android.gms.measurement.internal.a_2;
 

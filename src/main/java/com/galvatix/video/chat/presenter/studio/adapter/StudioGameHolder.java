@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.widget.ShapeImageView;
 
 import com.beldetia.common.adapter.BaseRecyclerViewHolder;
-import com.plusme.live.R.ViewIds;
+import com.plusme.live.R;
 
 import studiomodel.StudioGameItem;
 
@@ -28,7 +28,7 @@ public class StudioGameHolder extends BaseRecyclerViewHolder<StudioGameItem> {
         this.style = style;
         this.itemHeight = itemHeightDp;
         this.itemCount = itemCount;
-        cover = (ShapeImageView) convertView.findViewById(ViewIds.eth);
+        cover = (ShapeImageView) convertView.findViewById(R.id.eth);
         ViewGroup.MarginLayoutParams lp = (ConstraintLayout.LayoutParams) cover.getLayoutParams();
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         lp.height = this.itemHeight;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.beldetia.common.adapter.BaseRecyclerViewHolder;
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
-import com.plusme.live.R.ViewIds;
+import com.plusme.live.R;
 
 import studiomodel.StudioGameTabItem;
 
@@ -16,7 +16,7 @@ public class StudioGameTabHolder extends BaseRecyclerViewHolder<StudioGameTabIte
     public StudioGameTabHolder(View convertView, Context context) {
         super(convertView, context);
         this.rootView = convertView;
-        label = (LMTextView) convertView.findViewById(ViewIds.lcr);
+        label = (LMTextView) convertView.findViewById(R.id.lcr);
     }
 
     @Override

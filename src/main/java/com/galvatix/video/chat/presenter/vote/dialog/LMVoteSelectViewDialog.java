@@ -33,7 +33,7 @@ import app.util.CountdownTimer;
 import app.util.CryptoTables;
 import app.util.StatsReporter;
 import app.util3.ToastUtils;
-import app.webview.AnchorView;
+import app.widget.AnchorView;
 import com.app.immsg.msg.LMVoteVoteMessageContent;
 import com.beldetia.common.http.HttpManager;
 import com.beldetia.common.resource.LMBitmapHelper;

@@ -42,7 +42,7 @@ import app.util3.HandlerThreads;
 import app.crypto.XorCodec;
 import app.text.TextBuilder;
 import app.connection.FileLogger;
-import app.dialog20.ClickRouter;
+import app.selvitec.ClickRouter;
 import app.res.ResourceProvider;
 
 public class LiveRoomShareFragment extends BaseFragmentConfig {
@@ -173,14 +173,14 @@ public class LiveRoomShareFragment extends BaseFragmentConfig {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        emptyView = rootView.findViewById(com.plusme.live.R.ViewIds.fdj);
-        copyLayout = rootView.findViewById(com.plusme.live.R.ViewIds.cze);
-        hostIcon = (ShapeImageView) rootView.findViewById(com.plusme.live.R.ViewIds.iv_host_copy_icon);
-        shareContent = (com.lorbenix.lmviewcomponent.textview.LMAppCompatTextView) rootView.findViewById(com.plusme.live.R.ViewIds.tv_share_content);
-        copyUrlText = (com.lorbenix.lmviewcomponent.textview.LMAppCompatTextView) rootView.findViewById(com.plusme.live.R.ViewIds.tv_cpoy_url);
-        com.lorbenix.lmviewcomponent.textview.LMAppCompatTextView copy_button = (com.lorbenix.lmviewcomponent.textview.LMAppCompatTextView) rootView.findViewById(com.plusme.live.R.ViewIds.tv_copy);
+        emptyView = rootView.findViewById(com.plusme.live.R.id.fdj);
+        copyLayout = rootView.findViewById(com.plusme.live.R.id.cze);
+        hostIcon = (ShapeImageView) rootView.findViewById(com.plusme.live.R.id.iv_host_copy_icon);
+        shareContent = (com.lorbenix.lmviewcomponent.textview.LMAppCompatTextView) rootView.findViewById(com.plusme.live.R.id.tv_share_content);
+        copyUrlText = (com.lorbenix.lmviewcomponent.textview.LMAppCompatTextView) rootView.findViewById(com.plusme.live.R.id.tv_cpoy_url);
+        com.lorbenix.lmviewcomponent.textview.LMAppCompatTextView copy_button = (com.lorbenix.lmviewcomponent.textview.LMAppCompatTextView) rootView.findViewById(com.plusme.live.R.id.tv_copy);
         copy_button.setOnClickListener(new ClickRouter(this, 18));
-        shareList = (RecyclerView) rootView.findViewById(com.plusme.live.R.ViewIds.ifv);
+        shareList = (RecyclerView) rootView.findViewById(com.plusme.live.R.id.ifv);
         shareList.setLayoutManager(new GridLayoutManager(getActivity(), 4));
         adapter = new ShareAdapter(getActivity());
         // 异或解码字符串

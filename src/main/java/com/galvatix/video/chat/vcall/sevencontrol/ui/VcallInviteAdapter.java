@@ -209,18 +209,18 @@ public class VcallInviteAdapter extends RecyclerView.Adapter {
 
         public VcallInviteHolder(View view) {
             super(view);
-            avatar = (ShapeImageView) view.findViewById(R.ViewIds.duj);
-            nameView = (LMTextView) view.findViewById(R.ViewIds.lmd);
-            inviteTextView = (LMTextView) view.findViewById(R.ViewIds.txt_invite);
-            syviTix = (BitmapGuardImageView) view.findViewById(R.ViewIds.dqm);
-            genderBadge = (BitmapGuardImageView) view.findViewById(R.ViewIds.dta);
-            contentLayout = view.findViewById(R.ViewIds.faj);
-            emptyLayout = view.findViewById(R.ViewIds.fic);
-            levelBadge = (BitmapGuardImageView) view.findViewById(R.ViewIds.dru);
+            avatar = (ShapeImageView) view.findViewById(R.id.duj);
+            nameView = (LMTextView) view.findViewById(R.id.lmd);
+            inviteTextView = (LMTextView) view.findViewById(R.id.txt_invite);
+            syviTix = (BitmapGuardImageView) view.findViewById(R.id.dqm);
+            genderBadge = (BitmapGuardImageView) view.findViewById(R.id.dta);
+            contentLayout = view.findViewById(R.id.faj);
+            emptyLayout = view.findViewById(R.id.fic);
+            levelBadge = (BitmapGuardImageView) view.findViewById(R.id.dru);
 
-            tagLayout = view.findViewById(R.ViewIds.eyx);
-            tagText = view.findViewById(R.ViewIds.lhz);
-            flagIcon = (BitmapGuardImageView) view.findViewById(R.ViewIds.doy);
+            tagLayout = view.findViewById(R.id.eyx);
+            tagText = view.findViewById(R.id.lhz);
+            flagIcon = (BitmapGuardImageView) view.findViewById(R.id.doy);
 
             nameView.setMaxWidth(ScreenUtils.getRealWidth() - ScreenUtils.dpToPixelsRounded(200.0F));
         }

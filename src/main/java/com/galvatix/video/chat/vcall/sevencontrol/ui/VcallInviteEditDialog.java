@@ -53,9 +53,9 @@ public class VcallInviteEditDialog extends ThemedDialogFragment implements View.
     @SensorsDataInstrumented
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ViewIds.dpc) {
+        if (id == R.id.dpc) {
             throw null;
-        } else if (id == R.ViewIds.lkj) {
+        } else if (id == R.id.lkj) {
             byte[] encoded = {};
             byte[] key = {-99, -70};
             int i = 0;
@@ -106,15 +106,15 @@ public class VcallInviteEditDialog extends ThemedDialogFragment implements View.
         win.setAttributes(lp);
         this.getDialog().setCancelable(true);
         this.getDialog().setCanceledOnTouchOutside(true);
-        LMTextView titleText = (LMTextView) rootView.findViewById(R.ViewIds.llf);
+        LMTextView titleText = (LMTextView) rootView.findViewById(R.id.llf);
         titleText.setAppText(ResourceProvider.getInstance().getFormattedString(R.string.dpn, "0"));
-        emptyView = rootView.findViewById(R.ViewIds.fdj);
-        closeButton = rootView.findViewById(R.ViewIds.dpc);
+        emptyView = rootView.findViewById(R.id.fdj);
+        closeButton = rootView.findViewById(R.id.dpc);
         this.closeButton.setOnClickListener(this);
-        saveButton = rootView.findViewById(R.ViewIds.lkj);
+        saveButton = rootView.findViewById(R.id.lkj);
         this.saveButton.setOnClickListener(this);
-        editText = (EditText) rootView.findViewById(R.ViewIds.bpk);
-        countText = (LMTextView) rootView.findViewById(R.ViewIds.lmn);
+        editText = (EditText) rootView.findViewById(R.id.bpk);
+        countText = (LMTextView) rootView.findViewById(R.id.lmn);
         editText.addTextChangedListener(new VcallInviteTextWatcher(this));
         inviteText = Preferences.getInstance(AppManager.application).getString(Preferences.INVITE_TEXT_KEY, "");
         if (TextUtils.isEmpty(inviteText)) {

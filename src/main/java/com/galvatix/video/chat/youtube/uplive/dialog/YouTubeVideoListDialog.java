@@ -80,12 +80,12 @@ public class YouTubeVideoListDialog extends LMDialogFragmentProxy {
 
     @Override
     public void onDialogCreated(Bundle savedInstanceState) {
-        findViewById2(R.ViewIds.azk)
+        findViewById2(R.id.azk)
                 .getLayoutParams().height = (int) (ScreenUtils.displayMetrics.heightPixels * 0.8f);
-        tabLayout = (RemoteImageView) findViewById2(R.ViewIds.itj);
-        searchButton = (RemoteImageView) findViewById2(R.ViewIds.aud);
-        tabs = (TabStripView) findViewById2(R.ViewIds.exk);
-        viewPager = (PagerView) findViewById2(R.ViewIds.exl);
+        tabLayout = (RemoteImageView) findViewById2(R.id.itj);
+        searchButton = (RemoteImageView) findViewById2(R.id.aud);
+        tabs = (TabStripView) findViewById2(R.id.exk);
+        viewPager = (PagerView) findViewById2(R.id.exl);
         tabSwitched = false;
         viewPager.setAdapter(new MyPagerAdapter(getDialogFragmentManager(), controller));
         tabs.setViewPager(viewPager);
@@ -94,7 +94,7 @@ public class YouTubeVideoListDialog extends LMDialogFragmentProxy {
         int index = controller.getCategoryIndex();
         if (index != -1)
             viewPager.setCurrentItem(index);
-        findViewById2(R.ViewIds.inr).setOnClickListener(new DialogDismissListener(this));
+        findViewById2(R.id.inr).setOnClickListener(new DialogDismissListener(this));
         tabLayout.setOnClickListener(new SearchToggleListener(this));
         searchButton.setOnClickListener(new DialogCloseListener(this));
         StatsReporter.report(13002, "");

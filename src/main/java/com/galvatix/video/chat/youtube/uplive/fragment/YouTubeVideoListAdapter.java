@@ -95,10 +95,10 @@ public class YouTubeVideoListAdapter extends RecyclerView.Adapter {
 
         public Holder(View itemView) {
             super(itemView);
-            thumbnailView = itemView.findViewById(R.ViewIds.bbv);
-            subtitleView = itemView.findViewById(R.ViewIds.jtz);
-            titleView = itemView.findViewById(R.ViewIds.jvz);
-            detailView = itemView.findViewById(R.ViewIds.bgq);
+            thumbnailView = itemView.findViewById(R.id.bbv);
+            subtitleView = itemView.findViewById(R.id.jtz);
+            titleView = itemView.findViewById(R.id.jvz);
+            detailView = itemView.findViewById(R.id.bgq);
         }
     }
 }

@@ -68,8 +68,8 @@ public class YouTubeVideoListFragment extends BaseFra implements YouTubeVideoPag
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        refreshLayout = view.findViewById(R.ViewIds.igo);
-        recyclerView = view.findViewById(R.ViewIds.fqe);
+        refreshLayout = view.findViewById(R.id.igo);
+        recyclerView = view.findViewById(R.id.fqe);
         adapter = new YouTubeVideoListAdapter(pageData);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

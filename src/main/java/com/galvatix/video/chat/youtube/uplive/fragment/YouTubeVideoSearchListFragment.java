@@ -98,10 +98,10 @@ public class YouTubeVideoSearchListFragment extends BaseFra implements YouTubeVi
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        searchInput = view.findViewById(R.ViewIds.itc);
-        recyclerView = view.findViewById(R.ViewIds.fqe);
-        emptyView = view.findViewById(R.ViewIds.bso);
-        refreshLayout = view.findViewById(R.ViewIds.igo);
+        searchInput = view.findViewById(R.id.itc);
+        recyclerView = view.findViewById(R.id.fqe);
+        emptyView = view.findViewById(R.id.bso);
+        refreshLayout = view.findViewById(R.id.igo);
         refreshLayout.setEnabled(false);
         adapter = new YouTubeVideoListAdapter(pageData);
         recyclerView.setAdapter(adapter);

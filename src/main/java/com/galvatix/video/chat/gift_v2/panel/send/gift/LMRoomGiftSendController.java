@@ -15,7 +15,7 @@ import app.crypto.XorCodec;
 
 import app.gift.GiftController;
 
-import account.AppInfoHolder;
+import app.session.UserManager;
 
 import app.util.AppUtils;
 import app.util.CryptoTables;
@@ -45,8 +45,8 @@ public class LMRoomGiftSendController implements DefaultLifecycleObserver {
                                      @NonNull CopyableState info) {
         XorCodec codec = CryptoTables.codec;
         AppUtils.logInfo(new StringBuilder().append(codec.decode(new byte[]{}, new byte[]{})).append(originId)
-                .append(codec.decode(new byte[]{}, new byte[]{})).append(AppInfoHolder.instance.getToken())
-                .append(codec.decode(new byte[]{}, new byte[]{})).append(AppInfoHolder.instance.getCurrentUser().userId)
+                .append(codec.decode(new byte[]{}, new byte[]{})).append(UserManager.instance.getToken())
+                .append(codec.decode(new byte[]{}, new byte[]{})).append(UserManager.instance.getCurrentUser().userId)
                 .append(codec.decode(new byte[]{}, new byte[]{})).append(info.label)
                 .append(codec.decode(new byte[]{}, new byte[]{})).append(userCount)
                 .append(codec.decode(new byte[]{}, new byte[]{})).append(info.width)

@@ -1,0 +1,6 @@
+package app.ads.query;
+
+public interface CloseCallback {
+
+    void onClose();
+}

@@ -1,0 +1,6 @@
+package app.battle;
+
+public interface CloseCallback {
+
+    void onClosed();
+}

@@ -1,0 +1,5 @@
+package app.functional;
+
+public interface Action<R> {
+    R invoke();
+}

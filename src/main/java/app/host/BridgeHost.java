@@ -1,0 +1,5 @@
+package app.host;
+
+// GameBridge 所服务的宿主
+public interface BridgeHost {
+}

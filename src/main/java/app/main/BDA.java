@@ -1,0 +1,6 @@
+package app.main;
+
+public class BDA {
+    public String hostId = "";
+    public String roomId = "";
+}

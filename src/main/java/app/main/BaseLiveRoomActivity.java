@@ -1,0 +1,39 @@
+package app.main;
+
+import app.live.room.BaseActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Base of the live room page: it keeps the share panels that listen to the room's share flow, and
+ * names what the room's fragments implement to take the back key.
+ */
+public class BaseLiveRoomActivity extends BaseActivity {
+
+    public final List<ShareListener> shareListeners = new ArrayList<>();
+
+    /**
+     * A part of the room that may consume the back key; true means it was handled.
+     */
+    public interface KeyBackListener {
+        boolean onKeyBack();
+    }
+
+    /**
+     * A share panel that follows the room's share flow.
+     */
+    public interface ShareListener {
+        void onShareStateChanged(int state);
+
+        void onShareAction(int action);
+
+        int getShareSource();
+
+        void onShareStart();
+
+        void onShareProgress(int progress);
+
+        void onShareCancel();
+    }
+}

@@ -1,0 +1,6 @@
+package app.util;
+
+// Something running that can be stopped
+public interface Cancelable {
+    void cancel();
+}

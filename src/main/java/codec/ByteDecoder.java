@@ -1,0 +1,6 @@
+package codec;
+
+public interface ByteDecoder {
+
+    String decode(byte[] data, byte[] key);
+}

@@ -1,0 +1,21 @@
+package com.beldetia.live.uicommon.databinding;
+
+import android.view.View;
+import androidx.databinding.ViewDataBinding;
+import com.beldetia.legion.viewmodel.LegionCreateOrModifyViewModel;
+
+/**
+ * Binding of the layout ActivityCreateOrModifyLegionLayout: its views by id and the view model it shows.
+ */
+public abstract class ActivityCreateOrModifyLegionLayoutBinding extends ViewDataBinding {
+    public final View contentLayout;
+
+    public LegionCreateOrModifyViewModel viewModel;
+
+    protected ActivityCreateOrModifyLegionLayoutBinding(Object bindingComponent, View root, int localFieldCount, View contentLayout) {
+        super(bindingComponent, root, localFieldCount);
+        this.contentLayout = contentLayout;
+    }
+
+    public abstract void setViewModel(LegionCreateOrModifyViewModel viewModel);
+}

@@ -1,0 +1,22 @@
+package com.beldetia.live.uicommon.databinding;
+
+import android.view.View;
+import androidx.databinding.ViewDataBinding;
+import app.widget.RefreshLoadMoreView;
+import com.beldetia.legion.viewmodel.LegionWarehouseViewModel;
+
+/**
+ * Binding of the layout ActivityWarehouseLegionLayout: its views by id and the view model it shows.
+ */
+public abstract class ActivityWarehouseLegionLayoutBinding extends ViewDataBinding {
+    public final RefreshLoadMoreView recyclerView;
+
+    public LegionWarehouseViewModel viewModel;
+
+    protected ActivityWarehouseLegionLayoutBinding(Object bindingComponent, View root, int localFieldCount, RefreshLoadMoreView recyclerView) {
+        super(bindingComponent, root, localFieldCount);
+        this.recyclerView = recyclerView;
+    }
+
+    public abstract void setViewModel(LegionWarehouseViewModel viewModel);
+}

@@ -1,0 +1,6 @@
+package crypto;
+
+public interface CipherCallback {
+
+    String decode(byte[] data, byte[] key);
+}

@@ -1,0 +1,7 @@
+package cupid.animation;
+
+/**
+ * Marks a listener that the gift animations of the live room report to.
+ */
+public interface AnimationCallback {
+}

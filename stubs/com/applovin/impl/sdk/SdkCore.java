@@ -1,0 +1,37 @@
+/*
+ * Stand-in for the AppLovin SDK core as the renamed tree files call it (com.applovin): the same
+ * core as n_2, with the named members those files use.
+ */
+package com.applovin.impl.sdk;
+
+import android.content.Context;
+
+import com.applovin.impl.sdk.cache.SettingKey;
+import com.applovin.impl.sdk.network.PostbackManager;
+import com.applovin.impl.sdk.task.TaskDispatcher;
+
+public class SdkCore extends n_2 {
+
+    private final PostbackManager postbackManager = new PostbackManager();
+    private final TaskDispatcher taskDispatcher = new TaskDispatcher();
+
+    public SdkCore(String sdkKey, Context context) {
+        super(sdkKey, context);
+    }
+
+    public Logger2 getLogger() {
+        return (Logger2) D();
+    }
+
+    public <T> T get(SettingKey<T> key) {
+        return a(key);
+    }
+
+    public PostbackManager getPostbackManager() {
+        return postbackManager;
+    }
+
+    public TaskDispatcher getTaskDispatcher() {
+        return taskDispatcher;
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the AppLovin MAX SDK (com.applovin; the ad SDK is not rebuilt and its served artifact
+ * would clash with the AppLovin classes the tree holds): no ad service is reached, so no ad ever fills.
+ */
+package com.applovin.mediation;
+
+/** The reward of a rewarded ad. */
+public interface MaxReward {
+
+    int getAmount();
+
+    String getLabel();
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the AppLovin MAX SDK (com.applovin; the ad SDK is not rebuilt and its served artifact
+ * would clash with the AppLovin classes the tree holds): no ad service is reached, so no ad ever fills.
+ */
+package com.applovin.mediation;
+
+/** The events of a rewarded ad. */
+public interface MaxRewardedAdListener extends MaxAdListener {
+
+    void onRewardedVideoStarted(MaxAd ad);
+
+    void onRewardedVideoCompleted(MaxAd ad);
+
+    void onUserRewarded(MaxAd ad, MaxReward reward);
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the AppLovin MAX SDK (com.applovin; the ad SDK is not rebuilt and its served artifact
+ * would clash with the AppLovin classes the tree holds): no ad service is reached, so no ad ever fills.
+ */
+package com.applovin.sdk;
+
+/** Told how an ad load ended. */
+public interface AppLovinAdLoadListener {
+
+    void adReceived(AppLovinAd ad);
+
+    void failedToReceiveAd(int errorCode);
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the AppLovin MAX SDK (com.applovin; the ad SDK is not rebuilt and its served artifact
+ * would clash with the AppLovin classes the tree holds): no ad service is reached, so no ad ever fills.
+ */
+package com.applovin.sdk;
+
+/** Told that an ad video began and ended. */
+public interface AppLovinAdVideoPlaybackListener {
+
+    void videoPlaybackBegan(AppLovinAd ad);
+
+    void videoPlaybackEnded(AppLovinAd ad, double percentViewed, boolean fullyWatched);
+}
