@@ -53,5 +53,6 @@ public class AccountManager {
 
     /** A page that follows the signed-in account. */
     public interface Listener {
+        void onShareAction(int action);
     }
 }

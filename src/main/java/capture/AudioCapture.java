@@ -18,6 +18,10 @@ public class AudioCapture {
     public CaptureListener listener;
     public OxenConfig config;
     public AudioRecord audioRecord;
+    /**
+     * The thread reading the recorder while capture runs; null when none.
+     */
+    public Thread thread;
     public OxenFrame frame;
     public int bytesPerFrame;
 }

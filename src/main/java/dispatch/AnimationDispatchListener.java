@@ -16,6 +16,14 @@ import playback.AnimatorOnPlayListener;
  */
 public interface AnimationDispatchListener extends AnimationListener2, AnimatorOnErrorListener, AnimatorOnPlayListener {
 
+    @Override
+    default void onFinish(AnimationData data, PlayResult result) {
+    }
+
+    @Override
+    default void onError(AnimationData data, PlayResult result) {
+    }
+
     default void onGiftPrepared(AnimationData data, PlayResult result) {
     }
 

@@ -135,10 +135,10 @@ public final class DispatchRunnable implements Runnable {
                 anniversaryCakeBean.cakeId = jSONObject.optString(xorCodec.decode(keyData, keyMask));
                 anniversaryCakeBean.level = jSONObject.optInt(xorCodec.decode(new byte[]{}, new byte[]{}));
                 anniversaryCakeBean.status = jSONObject.optInt(xorCodec.decode(new byte[]{}, new byte[]{}));
-                anniversaryCakeBean.iconUrl = jSONObject.optString(xorCodec.decode(new byte[]{}, new byte[]{}));
+                anniversaryCakeBean.imageUrl = jSONObject.optString(xorCodec.decode(new byte[]{}, new byte[]{}));
                 anniversaryCakeBean.title = jSONObject.optString(xorCodec.decode(new byte[]{}, new byte[]{}));
-                anniversaryCakeBean.setCountdown(jSONObject.optLong(xorCodec.decode(new byte[]{}, new byte[]{})));
-                anniversaryCakeBean.content = jSONObject.optString(xorCodec.decode(new byte[]{}, new byte[]{}));
+                anniversaryCakeBean.updateLeftTime(jSONObject.optLong(xorCodec.decode(new byte[]{}, new byte[]{})));
+                anniversaryCakeBean.taskContent = jSONObject.optString(xorCodec.decode(new byte[]{}, new byte[]{}));
                 anniversaryCakeBean.jumpUrl = jSONObject.optString(xorCodec.decode(new byte[]{}, new byte[]{}));
                 anniversaryCakeBean.bgUrl = jSONObject.optString(xorCodec.decode(new byte[]{}, new byte[]{}));
                 anniversaryCakeBean.startTime = jSONObject.optLong(xorCodec.decode(new byte[]{}, new byte[]{}));

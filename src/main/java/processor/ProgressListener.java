@@ -9,7 +9,7 @@ import android.os.Message;
 
 import app.media2.ResultCallback;
 import app.render.CameraEncoder;
-import app.render.CameraHost;
+import app.render.FaceLayer;
 import app.render.RenderHandler;
 
 import com.obleno.recordlib.service.model.base.Processor;
@@ -35,7 +35,7 @@ public class ProgressListener implements Processor.b_2 {
         }
 
         // A null host, worker or handler makes the update get skipped silently.
-        CameraHost surfaceWorker = host.getRenderWorker();
+        FaceLayer surfaceWorker = host.getRenderWorker();
         if (surfaceWorker == null) {
             return;
         }
@@ -80,6 +80,6 @@ public class ProgressListener implements Processor.b_2 {
     }
 
     public interface Host {
-        CameraHost getRenderWorker();
+        FaceLayer getRenderWorker();
     }
 }

@@ -31,7 +31,7 @@ import app.dratanix.ui.NobilityManager;
 
 import app.chat11.CommonHelpers;
 
-import codec.Codecs;
+import app.codec.Codecs;
 
 import app.core3.AppManager;
 

@@ -106,7 +106,7 @@ import theme.PkRecordSource;
 import app.share3.AppConstants;
 import app.util.AppUtils;
 import app.util.ColorParser;
-import util.CountDownTimer2;
+import app.util.CountDownTimer2;
 import app.util.CountdownTimer;
 import app.util.CryptoTables;
 

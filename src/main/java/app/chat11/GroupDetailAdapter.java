@@ -71,7 +71,7 @@ import app.util3.ScreenUtils;
 import app.util3.ToastUtils;
 import app.async.MainHandler;
 import app.crash.ViewUtils;
-import app.config.ConfigStore;
+import config.ConfigStore;
 import app.intent.IntentFactory;
 
 public class GroupDetailAdapter extends BaseAdapter implements View.OnClickListener {

@@ -16,7 +16,7 @@ import app.live.room.BaseActivity;
 import app.ads.query.ConfirmDialog;
 import app.ads.query.StateGate;
 import callback.ResultCallback;
-import codec.Codecs;
+import app.codec.Codecs;
 import com.beldetia.common.http.HttpManager;
 import com.beldetia.common.util.NetworkUtil;
 import com.beldetia.letter.Presenter.util.ResourceIdLookup;

@@ -26,7 +26,7 @@ import app.chat.util.ChatUtils;
 import app.chatcall.ui.CallActions;
 import app.chatcall.ui.CallInfoLoader;
 import app.chatcall.ui.PlayerStopTask;
-import app.config.ConfigStore;
+import config.ConfigStore;
 import app.core3.AppManager;
 import app.crypto.XorCodec;
 import app.delay.DelayedRunner;

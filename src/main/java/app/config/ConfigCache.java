@@ -9,7 +9,7 @@ import common.Logger2;
 import app.crypto.XorCodec;
 import app.data3.RecordInfo;
 import app.connection.NetworkMonitor;
-import strings.Codecs;
+import app.codec.Codecs;
 import app.text.TextBuilder;
 import app.util3.HandlerThreads;
 

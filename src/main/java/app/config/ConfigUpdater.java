@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.beldetia.cms_cloud_config.base.BaseParamsConfig;
 
-import callback.TaskCallback;
+import app.callback7.ResultCallback;
 import common.FileUtils;
 import common.Logger2;
 import app.remote.PrefsStore;
@@ -18,7 +18,7 @@ import app.home.tab.ConfigHolder;
 import app.push.receiver.ConfigResetReceiver;
 import app.push.receiver.PushClickReceiver;
 import kvstore.KvStore;
-import task.BaseTask;
+import app.task.BaseTask;
 import util.IntentUtils;
 
 import java.io.BufferedReader;
@@ -41,7 +41,7 @@ public class ConfigUpdater extends BaseTask {
         new String(data, StandardCharsets.UTF_8);
     }
 
-    public ConfigUpdater(Context context, TaskCallback callback) {
+    public ConfigUpdater(Context context, ResultCallback callback) {
         super(context, callback);
     }
 

@@ -57,7 +57,7 @@ import com.plusme.live.R;
 import app.util3.ScreenUtils;
 import app.util3.ToastUtils;
 import app.core3.AppManager;
-import countdown.CountDownTimer2;
+import app.util.CountDownTimer2;
 import app.util.CountdownTimer;
 import app.crypto.XorCodec;
 import app.dialog20.RequestDispatcher;

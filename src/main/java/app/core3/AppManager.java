@@ -2,7 +2,7 @@ package app.core3;
 
 import app.download2.VideoInfoListener;
 import app.image.callback.BitmapLoadListener;
-import app.image.callback.CaptchaRequest;
+import app.image.callback.ImageLoadTask;
 import app.listener6.ItemListener;
 import app.media2.ResultCallback;
 import app.strings.StringUtils2;
@@ -248,7 +248,7 @@ public class AppManager {
 
         void loadQrCardFace(String qrType, String uid, QRCardUserFaceLoadLis.QRCardType type, QRCardUserFaceLoadLis listener);
 
-        CaptchaRequest createCaptchaRequest(String first, String second, String third, @NonNull BitmapLoadListener callback);
+        ImageLoadTask createCaptchaRequest(String first, String second, String third, @NonNull BitmapLoadListener callback);
 
         void showCaptcha(@NonNull CaptchaInfo info);
 

@@ -5,7 +5,7 @@ import android.os.Parcel
 import android.os.RemoteException
 import com.android.billingclient.api.BillingResult
 import com.applovin.exoplayer2.l.q_2
-import com.applovin.impl.sdk.cache.b_2
+import com.applovin.impl.sdk.c.b_2
 import com.applovin.impl.sdk.v_2
 import com.applovin.mediation.adapters.GoogleMediationAdapter
 import com.google.android.gms.dynamic.IObjectWrapper

@@ -65,7 +65,7 @@ public class CountdownBadgeView extends FrameLayout {
             return;
         }
 
-        if (badge.isActive()) {
+        if (badge.isRunning()) {
             badgeContainer.setVisibility(VISIBLE);
             titleText.setAppText(badge.currentCount);
             cakeImage.loadImage(badge.imageUrl, -1);

@@ -437,7 +437,7 @@ public class RecordController {
 
             builder.id = new String(layoutIdResult, StandardCharsets.UTF_8);
             builder.layout(R.layout.zg, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-            Dialog2.CommonBuilder commonBuilder = new Dialog2.CommonBuilder(builder, 2);
+            Dialog2.DialogBuilder commonBuilder = new Dialog2.DialogBuilder(builder, 2);
             commonBuilder.blurBackground = false;
             commonBuilder.dimAmount = 0f;
             commonBuilder.viewBinder = new DialogViewBinder(this);

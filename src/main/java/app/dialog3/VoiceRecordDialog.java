@@ -148,7 +148,7 @@ public class VoiceRecordDialog extends LMDialogProxy {
 
         builder.id = new String(idResult, StandardCharsets.UTF_8);
         builder.layoutId(R.layout.qt);
-        Dialog2.CommonBuilder commonBuilder = new Dialog2.CommonBuilder(builder, 2);
+        Dialog2.DialogBuilder commonBuilder = new Dialog2.DialogBuilder(builder, 2);
         commonBuilder.blurBackground = false;
         return commonBuilder.build();
     }

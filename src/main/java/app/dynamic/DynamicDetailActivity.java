@@ -525,7 +525,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
         subscribeAnchorBean.setIs_subscribe(1);//订阅成功赋值
         subscribeAnchorBean.setIntervalType(gearInfo.intervalType);
         subscribeAnchorBean.setInterval_count(gearInfo.intervalCount);
-        subscribeAnchorBean.setAmount(gearInfo.price.amount);
+        subscribeAnchorBean.setAmount(gearInfo.paymentInfo.level);
         subscribeAnchorBean.setLeft_free_times(event.leftFreeTimes);
         updateSubscribe(event.userId, subscribeAnchorBean);
     }

@@ -9,7 +9,7 @@ import app.dynamic.report.IntStateListener;
 import app.res.ResourceProvider;
 import app.session.UserManager;
 import app.util3.ToastUtils;
-import util.Codecs;
+import app.codec.Codecs;
 
 import com.beldetia.anchor.subscription.bean.AnchorSubGearInfo;
 import com.beldetia.anchor.subscription.dialog.AnchorSubscriptionUserDialog;

@@ -25,7 +25,6 @@ import com.plusme.live.R;
 import app.bulletin.Bulletin;
 import app.bulletin.BulletinView;
 import app.core3.AppManager;
-import app.livechat.LiveRoomFragment3.BulletinFragmentCallback;
 import app.res.ResourceProvider;
 import app.util3.ToastUtils;
 

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import app.bulletin.Bulletin;
 import app.livechat.LiveRoomFragment3;
-import app.livechat.LiveRoomFragment3.BulletinFragmentCallback;
 
 public class EditorActionListener implements TextView.OnEditorActionListener {
     public final BulletinEditView editView;

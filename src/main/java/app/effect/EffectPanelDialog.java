@@ -264,7 +264,7 @@ public class EffectPanelDialog extends LMDialogFragmentProxy {
         b.setLayoutRes(R.layout.coj);
         // Turning off blur and setting the dim amount to 0 leaves the content behind the panel
         // unshaded while it is open.
-        Dialog2.Builder d = new Dialog2.Builder(b, 2);
+        Dialog2.DialogBuilder d = new Dialog2.DialogBuilder(b, 2);
         d.blurBackground = false;
         d.dimAmount = 0.0F;
         return d.build();

@@ -29,7 +29,7 @@ import com.beldetia.letter.view.BO.GroupDetailBo;
 import com.beldetia.live.utils.CommonsSDK;
 import com.beldetia.live.utils.cloudconfig.CloudParamsConfig;
 import com.beldetia.user.account.social.model.db.DBSnsAcPo;
-import com.beldetia.user.account.social.model.db.SnsAcDb;
+import com.beldetia.user.account.social.model.db.AccountDbHelper;
 import com.beldetia.user.account.social.presenter.util.SocialConst;
 import com.live.imutil.IMManager;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
@@ -213,7 +213,7 @@ public class SessionManager {
 
 
         SnsAccountSync snsAccountSync = SnsAccountSync.InstanceHolder.instance;
-        SnsAcDb snsAcDb = DbProvider.getAccountDbHelper();
+        AccountDbHelper snsAcDb = DbProvider.getAccountDbHelper();
         final ArrayList<DBSnsAcPo> snsAcPos = snsAcDb.queryAll();
         if (snsAcPos != null) {
             for (int i = 0; i < snsAcPos.size(); i++) {

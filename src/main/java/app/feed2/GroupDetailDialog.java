@@ -72,7 +72,7 @@ public class GroupDetailDialog extends LMDialogFragmentProxy implements View.OnC
 
     @Override
     public Dialog2 createDialog(Context context) {
-        Dialog2.DialogBuilder builder = new Dialog2.DialogBuilder<>(context);
+        Dialog2.BaseBuilder builder = new Dialog2.BaseBuilder<>(context);
         // The builder id comes from XORing byte i of data with key[i % 2] and reading the result
         // as UTF-8.
         byte[] data = {-121, -108, -81, -78, -77, -102, -76, -123};
@@ -93,7 +93,7 @@ public class GroupDetailDialog extends LMDialogFragmentProxy implements View.OnC
         builder.id = new String(data, charset);
         // Width -1 is MATCH_PARENT, so the dialog spans the screen, with a fixed height of 339dp.
         builder.setLayout(R.layout.ss, -1, ScreenUtils.dpToPixelsRounded(339.0F));
-        Dialog2.Builder config = new Dialog2.Builder(builder, 2);
+        Dialog2.DialogBuilder config = new Dialog2.DialogBuilder(builder, 2);
         // Zero dim leaves the content behind the dialog undimmed.
         config.dimAmount = 0.0F;
         return config.build();

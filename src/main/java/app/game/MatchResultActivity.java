@@ -12,7 +12,7 @@ import app.ui8.BottomDialog;
 import app.webview.SafeWebView;
 import app.anchor.UserCardDialog;
 import app.camera.core.AudioRecorder;
-import codec.Codecs;
+import app.codec.Codecs;
 import match.MatchEventListener;
 import match.NoopCallback;
 import request5.AppState;

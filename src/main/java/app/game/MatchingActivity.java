@@ -30,7 +30,7 @@ import java.nio.charset.StandardCharsets;
 
 import anim.SpreadAnimatorListener;
 import anim.SpreadUpdateListener;
-import codec.Codecs;
+import app.codec.Codecs;
 import match.MatchPresenter;
 
 public class MatchingActivity extends BaseActivity implements MatchPresenter.MatchView, View.OnClickListener {

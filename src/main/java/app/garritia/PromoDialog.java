@@ -41,7 +41,7 @@ public class PromoDialog extends LMDialogProxy implements Dialog2.ViewBinder, Di
 
     @Override
     public Dialog2 createDialog(Context context) {
-        Dialog2.Builder builder = new Dialog2.Builder<>(context);
+        Dialog2.BaseBuilder builder = new Dialog2.BaseBuilder<>(context);
         // 异或解码弹窗标识
         byte[] idBytes = {-11, 51, -38, 45, -64, 18, -52, 52, -41, 22, -53, 47, -61, 35, -6, 46, -40, 40, -34, 35, -8, 42,
                 -36, 52, -51};

@@ -161,7 +161,7 @@ import app.live.room.RoomInfo;
 import download.DownloadRepository;
 
 import app.event.EventDispatcher;
-import app.config.ConfigValues;
+import config.ConfigStore;
 import app.common.IntHolder;
 
 public class GiftController implements GiftSendHost, DefaultLifecycleObserver {
@@ -888,7 +888,7 @@ public class GiftController implements GiftSendHost, DefaultLifecycleObserver {
             nameKeyIndex++;
         }
         Charset nameCharset = StandardCharsets.UTF_8;
-        if (!(ConfigValues.getInt(section, new String(nameData, nameCharset), 1) == 1)) {
+        if (!(ConfigStore.getInt(section, new String(nameData, nameCharset), 1) == 1)) {
             return;
         }
         Vibrator current = CommonsSDK.getVibrator(context);

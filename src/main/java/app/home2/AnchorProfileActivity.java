@@ -47,7 +47,6 @@ import app.widget.RetryImageView;
 import app.widget.ShapeImageView;
 
 import app.session.ProfileHolder;
-import app.session.BaseUserInfo;
 import app.session.DirectJsonRequest;
 import app.session.LiveApi;
 import app.session.RoomListRequest;
@@ -153,7 +152,7 @@ import social.login.SnsAccountSync;
 
 import account.AccountRequests;
 
-import app.config.ConfigStore;
+import config.ConfigStore;
 
 import app.forward.ListenerForwarder;
 
@@ -410,7 +409,7 @@ public class AnchorProfileActivity extends ChatLauncher implements View.OnClickL
             LMDialogProxy proxy = activity.guideDialog;
             if (proxy == null || !proxy.i()) {
                 GameItem game = new GameItem("");
-                BaseUserInfo user = activity.profile;
+                UserProfile user = activity.profile;
                 game.title = user.title;
                 game.nickname = user.nickname;
                 game.gameKey = user.userId;
@@ -868,7 +867,7 @@ public class AnchorProfileActivity extends ChatLauncher implements View.OnClickL
             if (this.vipInfo.vipType == 0) {
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 String uid = userId;
-                BaseUserInfo user = profile;
+                UserProfile user = profile;
                 String nickname = user.nickname;
                 String title = user.title;
                 AnchorSubVipInfo info = this.vipInfo;
@@ -891,7 +890,7 @@ public class AnchorProfileActivity extends ChatLauncher implements View.OnClickL
             } else {
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 String uid = userId;
-                BaseUserInfo user = profile;
+                UserProfile user = profile;
                 String nickname = user.nickname;
                 String title = user.title;
                 AnchorSubVipInfo info = this.vipInfo;
@@ -957,7 +956,7 @@ public class AnchorProfileActivity extends ChatLauncher implements View.OnClickL
                                             StringBuffer buffer = new StringBuffer();
                                             AnchorSubGearInfo gearInfo = info.gearInfo;
                                             if (gearInfo != null) {
-                                                buffer.append(gearInfo.price.amount);
+                                                buffer.append(gearInfo.paymentInfo.level);
                                                 byte[] data = {64};
                                                 byte[] key = {111, -21};
                                                 int i = 0;
@@ -971,19 +970,19 @@ public class AnchorProfileActivity extends ChatLauncher implements View.OnClickL
                                                     k++;
                                                 }
                                                 buffer.append(new String(data, StandardCharsets.UTF_8));
-                                                int count = info.gearInfo.count;
+                                                int count = info.gearInfo.intervalCount;
                                                 if (count > 1) {
                                                     buffer.append(count);
                                                     buffer.append(" ");
                                                 }
-                                                buffer.append(info.gearInfo.unit.getString());
+                                                buffer.append(info.gearInfo.intervalType.getString());
                                             }
                                         } else {
                                             text = ResourceProvider.getInstance().getString(R.string.sk);
                                             StringBuffer buffer = new StringBuffer();
                                             AnchorSubGearInfo gearInfo = info.gearInfo;
                                             if (gearInfo != null) {
-                                                buffer.append(gearInfo.price.amount);
+                                                buffer.append(gearInfo.paymentInfo.level);
                                                 byte[] data = {};
                                                 byte[] key = {-31, 117};
                                                 int i = 0;
@@ -997,12 +996,12 @@ public class AnchorProfileActivity extends ChatLauncher implements View.OnClickL
                                                     k++;
                                                 }
                                                 buffer.append(new String(data, StandardCharsets.UTF_8));
-                                                int count = info.gearInfo.count;
+                                                int count = info.gearInfo.intervalCount;
                                                 if (count > 1) {
                                                     buffer.append(count);
                                                     buffer.append(" ");
                                                 }
-                                                buffer.append(info.gearInfo.unit.getString());
+                                                buffer.append(info.gearInfo.intervalType.getString());
                                             }
                                         }
                                         ProfileHeaderView subscribeHeader = activity.headerView;
@@ -1340,7 +1339,7 @@ public class AnchorProfileActivity extends ChatLauncher implements View.OnClickL
 
         tabLayout = (TabStripView) findViewById(R.id.jlq);
         viewPager = (PagerView) findViewById(R.id.ju);
-        BaseUserInfo user2 = profile;
+        UserProfile user2 = profile;
         if (user2 == null) {
             user2 = new UserProfile();
             user2.userId = userId;

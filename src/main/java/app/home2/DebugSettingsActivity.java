@@ -23,7 +23,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import app.ads.query.MessageRules;
 import app.async.AsyncExecutors;
 import app.async.pool.ParamEncoder;
-import app.build.BuildInfo;
+import app.util.BuildInfo;
 import app.chat.util.ChatUtils;
 import app.click.ClickDispatcher;
 import app.common.CommonHelper;

@@ -9,7 +9,7 @@ import com.beldetia.homepage.presenter.HomePageDataMgr;
 import com.galvatix.tasksystem.banner.BannerData;
 import com.galvatix.tasksystem.banner.BannerItemData;
 
-import app.main.CallSession;
+import session.CallSession;
 import app.main.UserInfo2;
 
 import java.nio.charset.Charset;

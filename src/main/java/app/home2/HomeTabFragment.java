@@ -57,7 +57,7 @@ import app.text.TextBuilder;
 import app.dialog.swipe.DelegatingListener;
 import app.banner6.ReportHelper;
 import app.live.ui2.UiUtils;
-import util.CodecHolder;
+import app.codec.CodecHolder;
 import app.util.CountdownTimer2;
 import app.util.DeviceChecks;
 import util.IdleTimeoutTask;

@@ -4,17 +4,17 @@ import java.io.IOException;
 
 import okhttp3.internal.http2.ErrorCode;
 
-import app.buffer.Buffer2;
+import okio.Buffer;
 import app.task3.Task;
 
 public final class DataFrameTask extends Task {
     public final int byteCount;
     public final Http2Connection connection;
     public final boolean endStream;
-    public final Buffer2 source;
+    public final Buffer source;
     public final int streamId;
 
-    public DataFrameTask(String name, boolean cancelable, Http2Connection http2Connection, int streamId, Buffer2 buffer2, int byteCount, boolean endStream) {
+    public DataFrameTask(String name, boolean cancelable, Http2Connection http2Connection, int streamId, Buffer buffer2, int byteCount, boolean endStream) {
         super(name, cancelable);
         this.connection = http2Connection;
         this.streamId = streamId;

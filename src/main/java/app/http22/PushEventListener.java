@@ -7,7 +7,7 @@ import okhttp3.internal.http2.ErrorCode;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.buffer.BufferedSource;
+import okio.BufferedSource;
 
 public interface PushEventListener {
     @NotNull

@@ -5,7 +5,7 @@ import android.widget.SeekBar;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import core.Codecs;
+import app.codec.Codecs;
 import app.crypto.XorCodec;
 import recorder.MediaInfo;
 import app.share.VideoTrimFragment;

@@ -3,7 +3,7 @@ package app.livechat;
 import android.app.Activity;
 
 import base.SeatConfig;
-import seat.BaseSeatPanel;
+import app.vcall.panel.AudioSeatControl;
 import app.vcall.panel.VCallHostPanel;
 
 public class ShareSetupTask implements Runnable {
@@ -32,7 +32,7 @@ public class ShareSetupTask implements Runnable {
             fragment.voiceSeatControl = vcp;
             vcp.attach(fragment.messageContainer);
             fragment.voiceSeatControl.start();
-            BaseSeatPanel seatPanel = fragment.voiceSeatControl;
+            AudioSeatControl seatPanel = fragment.voiceSeatControl;
             seatPanel.viewListener = fragment;
             seatPanel.panelListener = fragment;
         }

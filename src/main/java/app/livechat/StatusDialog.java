@@ -188,7 +188,7 @@ public class StatusDialog extends LMDialogFragmentProxy {
 
     @Override
     public Dialog2 createDialog(Context context) {
-        Dialog2.Builder builder = new Dialog2.Builder<>(context);
+        Dialog2.BaseBuilder builder = new Dialog2.BaseBuilder<>(context);
 
         byte[] encoded = {};
         byte[] key = {65, -51};

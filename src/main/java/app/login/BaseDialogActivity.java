@@ -17,7 +17,7 @@ import android.view.Window;
 import app.error2.SessionManager;
 import app.ads.query.RefreshLayoutHelper;
 import app.analytics.LogUploader;
-import app.config.ConfigStore;
+import config.ConfigStore;
 import app.connection.FileLogger;
 import app.dialog.CountdownDialog;
 import app.live.room.BaseActivity;

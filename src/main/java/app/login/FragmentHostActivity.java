@@ -51,6 +51,11 @@ public class FragmentHostActivity extends BaseActivity {
     public  interface Marker2 {
     }
 
+    // 表单内容变化后刷新提交按钮的可用状态
+    public interface ButtonStateUpdater {
+        void updateSubmitState();
+    }
+
 
     public static void start(Activity activity,  MediaInfo params, int type, String text, Boolean b) {
         Intent intent = new Intent(activity, FragmentHostActivity.class);

@@ -32,7 +32,7 @@ public class ImageRemoveCallback implements ResultCallback {
             case 3: {
                 AppealFragment page = holder.host;
                 if (!TextUtils.isEmpty(imagePath)) {
-                    AppealUploadImageAdapter adapter = page.imageAdapter;
+                    AppealUploadImageAdapter adapter = page.imageAds;
                     if (adapter.items.contains(imagePath)) {
                         adapter.items.remove(imagePath);
                         // bring back the add-image entry once a slot is free again
@@ -44,7 +44,7 @@ public class ImageRemoveCallback implements ResultCallback {
                     // Shows 3 when the adapter reports 3 items and otherwise one less than its
                     // count, so 2 reported gives 1; this runs even if the path was not in the
                     // list.
-                    PaintUtils.updateImageCount(page.imageAdapter.getItemCount() != 3 ? page.imageAdapter.getItemCount() - 1 : 3, "", page.imageCountView);
+                    PaintUtils.updateImageCount(page.imageAds.getItemCount() != 3 ? page.imageAds.getItemCount() - 1 : 3, "", page.imageCountView);
                 }
                 break;
             }

@@ -28,7 +28,7 @@ import app.media2.ResultCallback;
 import app.util4.BitFormatter;
 import app.crypto.XorCodec;
 import app.text.TextBuilder;
-import app.format.BuilderUtils;
+import app.text.BuilderUtils;
 import app.log.AppLog;
 import app.core3.AppManager;
 import app.factory.LoginManager2;

@@ -153,7 +153,7 @@ public class AccountSettingsActivity extends BaseActivity {
 
     public final void refreshSnsIcons() {
         boolean useBundle = false;
-        ArrayList<DBSnsAcPo> accounts = DbProvider.getAccountDbHelper().getAllAccounts();
+        ArrayList<DBSnsAcPo> accounts = DbProvider.getAccountDbHelper().queryAll();
         if (accounts != null) {
             for (int i = 0; i < accounts.size(); i++) {
                 SnsAccountBO bo = CommonHelper.toSnsAccountBo(accounts.get(i));

@@ -252,7 +252,6 @@ import app.task.banner.TaskManager;
 import app.chat.tip.TipCallback;
 import app.chat.tip.TipDispatcher;
 import app.ui.listeners2.PopupHelper;
-import config.CloudConfig;
 import chat.ChatListener;
 import stats.StatsHelper;
 import event.EventHub;
@@ -293,7 +292,7 @@ import recording.RecordHandler;
 import app.camera.PreviewFrameSource;
 import report.ReportBuilder;
 import sheet.BottomSheetLayout;
-import status.BackPopRequest;
+import app.net.request9.UserStatusRequest;
 import app.net.request9.StatusResult;
 import app.unity.bridge.UnityBridge2;
 import android.graphics.drawable.BitmapDrawable;
@@ -332,7 +331,7 @@ import settings.SettingsStore;
 import android.content.ComponentName;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import app.session.BaseRequest;
+import app.session.ApiClient.BaseRequest;
 import com.component.oxen.record.Recorder;
 import com.component.screenrecord.LMScreenRecordService;
 import com.component.screenrecord.ScreenRecordBinder;
@@ -403,7 +402,7 @@ import com.component.oxen.push.OxenPush;
 import com.component.oxen.service.OxenCaptureService;
 import app.util.StringCodecs;
 import app.chat.join.ImageWatcher;
-import app.capture2.AudioCapture;
+import capture.AudioCapture;
 import app.capture2.CaptureSession;
 import app.capture2.VideoCapture;
 import app.zalrenia.OxenRouter;
@@ -2819,7 +2818,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
                     nameIndex++;
                     nameKeyIndex++;
                 }
-                interval = CloudConfig.getInt(group, new String(configName, charset), 120);
+                interval = ConfigStore.getInt(group, new String(configName, charset), 120);
             } else {
                 byte[] configGroup = {-97, 5, -114, 15, -97, 4, -120, 18};
                 byte[] groupKey = {-19, 96};
@@ -2846,7 +2845,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
                     nameIndex++;
                     nameKeyIndex++;
                 }
-                interval = CloudConfig.getInt(group, new String(configName, charset), 120);
+                interval = ConfigStore.getInt(group, new String(configName, charset), 120);
             }
             // The interval has a floor of 30. A cloud value of 10 becomes 30, while the default of
             // 120 is passed through unchanged.
@@ -3262,7 +3261,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
                 consumer.accept(Boolean.FALSE, null);
             } else {
                 ConsumerCallback callback = new ConsumerCallback(consumer, 11);
-                BackPopRequest request = new BackPopRequest(callback);
+                UserStatusRequest request = new UserStatusRequest(callback);
                 HttpManager.getInstance().send(request);
             }
         } else {
@@ -4738,7 +4737,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
                                 labelKeyIndex++;
                             }
                             String label = new String(labelData, StandardCharsets.UTF_8);
-                            BaseRequest.Task request = new JoinedListRequest(fileNames, label);
+                            BaseRequest request = new JoinedListRequest(fileNames, label);
                             request.callback = new androidx.media3.exoplayer.analytics.s_2(dispatcher, pickedImages, fileNames, 2);
                             HttpManager.getInstance().send(request);
                         }
@@ -6261,7 +6260,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
                 if (releasingSession != null) {
                     AudioCapture audio = (AudioCapture) releasingSession.audioCapture;
                     if (audio != null) {
-                        audio.callback = null;
+                        audio.listener = null;
                         AudioCapture audioToRelease = (AudioCapture) releasingSession.audioCapture;
                         LogUtil.info("OxenAudioCapture release start");
                         audioToRelease.running.set(false);

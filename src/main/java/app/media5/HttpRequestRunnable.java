@@ -10,6 +10,8 @@ package app.media5;
 import android.app.Activity;
 import android.os.Handler;
 
+import app.request15.ContentRequest;
+
 import com.beldetia.common.http.HttpManager;
 
 import java.nio.charset.Charset;

@@ -170,7 +170,7 @@ public class SubscriptionRequest extends ApiClient.BaseRequest {
         info.count = json.optInt(codec.decode(new byte[]{}, new byte[]{}));
         info.isVip = json.optInt(codec.decode(new byte[]{}, new byte[]{})) == 1;
         info.subType = json.optInt(codec.decode(new byte[]{}, new byte[]{}));
-        info.gearInfo = AnchorSubGearInfo.parse(json.optJSONObject(codec.decode(new byte[]{}, new byte[]{})),
+        info.gearInfo = AnchorSubGearInfo.parseGearInfo(json.optJSONObject(codec.decode(new byte[]{}, new byte[]{})),
                 json.optJSONObject(codec.decode(new byte[]{}, new byte[]{})), null);
         return info;
     }

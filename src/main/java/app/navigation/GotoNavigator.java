@@ -11,7 +11,7 @@ import app.core3.AppManager;
 import feed.RoomData;
 import live.EntryActivity;
 import app.main.GameItem;
-import marker.ConstructorMarker;
+import app.common.ConstructorMarker;
 import room.LiveRoomActivity;
 import app.live.room.LiveRoomFragment;
 import app.navigation2.NavigationTarget;

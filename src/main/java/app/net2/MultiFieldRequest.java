@@ -2,7 +2,7 @@ package app.net2;
 
 import android.text.TextUtils;
 
-import codec.Codecs;
+import app.codec.Codecs;
 import app.crypto.XorCodec;
 import app.media2.ResultCallback;
 import app.async.pool.ParamEncoder;

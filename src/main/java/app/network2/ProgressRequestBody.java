@@ -22,7 +22,7 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 import okio.Buffer;
-import app.buffer.BufferedSink;
+import okio.BufferedSink;
 import okio.ForwardingSink;
 import okio.Okio;
 import app.buffer.Sink;

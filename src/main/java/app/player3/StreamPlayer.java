@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.SystemClock;
 
-import app.common.CodecHolder;
+import app.codec.CodecHolder;
 import app.crypto.XorCodec;
 import app.media.frame.PacketFrame;
 import app.util3.NamedHandlerThread;

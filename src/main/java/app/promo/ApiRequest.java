@@ -18,7 +18,7 @@ import app.payment.ProductInfo;
 
 import app.session.ApiClient;
 
-import util.CountdownTimer;
+import java.util.HashMap;
 import app.util.CryptoTables;
 
 public class ApiRequest extends ApiClient.BaseRequest {
@@ -80,7 +80,7 @@ public class ApiRequest extends ApiClient.BaseRequest {
 
     @Override
     public Map<String, String> getHeaders() {
-        CountdownTimer<String, String> map = new CountdownTimer<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put(CryptoTables.tableL.decode(new byte[0], new byte[0]), flag ? CryptoTables.tableL.decode(new byte[0], new byte[0]) : CryptoTables.tableL.decode(new byte[0], new byte[0]));
         map.put(CryptoTables.tableL.decode(new byte[0], new byte[0]), String.valueOf(type));
         return map;

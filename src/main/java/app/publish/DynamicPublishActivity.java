@@ -103,7 +103,7 @@ import app.media3.DynamicPublishPresenter;
 import app.media3.ResultObserver;
 import app.media3.VideoInfoCallback;
 
-import response.BaseResponse;
+import app.guard.ResultInfo;
 
 import app.util.LocaleUtils;
 import app.util.StatsReporter;
@@ -572,7 +572,7 @@ public class DynamicPublishActivity extends BaseActivity implements View.OnClick
                         presenter.view.onLoading(true);
                         ApiClient.Request publishRequest = new DynamicPublishRequest(content, atFriends, String.valueOf(amount));
                         ResultObserver observer = new ResultObserver(presenter);
-                        NetworkLiveData<BaseResponse> liveData = new NetworkLiveData<>();
+                        NetworkLiveData<ResultInfo> liveData = new NetworkLiveData<>();
                         liveData.observe(this, observer);
                         publishRequest.liveData = liveData;
                         HttpManager.getInstance().enqueue(publishRequest);

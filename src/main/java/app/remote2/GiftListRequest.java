@@ -37,19 +37,19 @@ public class GiftListRequest extends ApiClient.BaseRequest {
     static {
         byte[] bs = {-50};
         XorCodec codec = AppState.codec;
-        PRIORITY_ON = codec.decrypt(bs, new byte[]{});
-        codec.decrypt(new byte[]{}, new byte[]{});
-        codec.decrypt(new byte[]{}, new byte[]{});
-        codec.decrypt(new byte[]{}, new byte[]{});
-        codec.decrypt(new byte[]{}, new byte[]{});
-        codec.decrypt(new byte[]{}, new byte[]{});
-        codec.decrypt(new byte[]{}, new byte[]{});
-        codec.decrypt(new byte[]{}, new byte[]{});
-        codec.decrypt(new byte[]{}, new byte[]{});
-        codec.decrypt(new byte[]{}, new byte[]{});
-        PRIORITY_OFF = codec.decrypt(new byte[]{}, new byte[]{});
-        codec.decrypt(new byte[]{}, new byte[]{});
-        codec.decrypt(new byte[]{}, new byte[]{});
+        PRIORITY_ON = codec.decode(bs, new byte[]{});
+        codec.decode(new byte[]{}, new byte[]{});
+        codec.decode(new byte[]{}, new byte[]{});
+        codec.decode(new byte[]{}, new byte[]{});
+        codec.decode(new byte[]{}, new byte[]{});
+        codec.decode(new byte[]{}, new byte[]{});
+        codec.decode(new byte[]{}, new byte[]{});
+        codec.decode(new byte[]{}, new byte[]{});
+        codec.decode(new byte[]{}, new byte[]{});
+        codec.decode(new byte[]{}, new byte[]{});
+        PRIORITY_OFF = codec.decode(new byte[]{}, new byte[]{});
+        codec.decode(new byte[]{}, new byte[]{});
+        codec.decode(new byte[]{}, new byte[]{});
     }
 
     public static class GiftItem {
@@ -125,16 +125,16 @@ public class GiftListRequest extends ApiClient.BaseRequest {
         public String toString() {
             byte[] bs = {};
             XorCodec codec = AppState.codec;
-            return codec.decrypt(bs, new byte[]{}) + status +
-                    codec.decrypt(new byte[]{}, new byte[]{}) + type +
-                    codec.decrypt(new byte[]{}, new byte[]{}) + level +
-                    codec.decrypt(new byte[]{}, new byte[]{}) + expireTime +
-                    codec.decrypt(new byte[]{}, new byte[]{}) + quantity +
-                    codec.decrypt(new byte[]{}, new byte[]{}) + subtitle +
-                    codec.decrypt(new byte[]{}, new byte[]{}) + stock +
-                    codec.decrypt(new byte[]{}, new byte[]{}) + rank +
-                    codec.decrypt(new byte[]{}, new byte[]{}) + score +
-                    codec.decrypt(new byte[]{}, new byte[]{}) + point;
+            return codec.decode(bs, new byte[]{}) + status +
+                    codec.decode(new byte[]{}, new byte[]{}) + type +
+                    codec.decode(new byte[]{}, new byte[]{}) + level +
+                    codec.decode(new byte[]{}, new byte[]{}) + expireTime +
+                    codec.decode(new byte[]{}, new byte[]{}) + quantity +
+                    codec.decode(new byte[]{}, new byte[]{}) + subtitle +
+                    codec.decode(new byte[]{}, new byte[]{}) + stock +
+                    codec.decode(new byte[]{}, new byte[]{}) + rank +
+                    codec.decode(new byte[]{}, new byte[]{}) + score +
+                    codec.decode(new byte[]{}, new byte[]{}) + point;
         }
 
         public static int getTimestamp(GiftItem item) {
@@ -396,42 +396,42 @@ public class GiftListRequest extends ApiClient.BaseRequest {
         byte[] firstKey = {};
         XorCodec codec = AppState.codec;
 
-        params.put(codec.decrypt(firstKey, new byte[]{}), this.params.nickname);
-        params.put(codec.decrypt(new byte[]{}, new byte[]{}), this.params.avatarUrl);
-        params.put(codec.decrypt(new byte[]{}, new byte[]{}), this.params.openId);
-        params.put(codec.decrypt(new byte[]{}, new byte[]{}), this.params.title);
-        params.put(codec.decrypt(new byte[]{}, new byte[]{}), this.params.subtitle);
-        params.put(codec.decrypt(new byte[]{}, new byte[]{}), this.params.url);
-        params.put(codec.decrypt(new byte[]{}, new byte[]{}), this.params.shareText);
-        params.put(codec.decrypt(new byte[]{}, new byte[]{}), this.params.channel);
-        params.put(codec.decrypt(new byte[]{}, new byte[]{}), this.params.extra);
+        params.put(codec.decode(firstKey, new byte[]{}), this.params.nickname);
+        params.put(codec.decode(new byte[]{}, new byte[]{}), this.params.avatarUrl);
+        params.put(codec.decode(new byte[]{}, new byte[]{}), this.params.openId);
+        params.put(codec.decode(new byte[]{}, new byte[]{}), this.params.title);
+        params.put(codec.decode(new byte[]{}, new byte[]{}), this.params.subtitle);
+        params.put(codec.decode(new byte[]{}, new byte[]{}), this.params.url);
+        params.put(codec.decode(new byte[]{}, new byte[]{}), this.params.shareText);
+        params.put(codec.decode(new byte[]{}, new byte[]{}), this.params.channel);
+        params.put(codec.decode(new byte[]{}, new byte[]{}), this.params.extra);
 
-        String userIdKey = codec.decrypt(new byte[]{}, new byte[]{});
+        String userIdKey = codec.decode(new byte[]{}, new byte[]{});
         ViewHelper.appendAndPut(new StringBuilder(), this.params.userId, "", params, userIdKey);
 
-        params.put(codec.decrypt(new byte[]{}, new byte[]{}), this.params.priority > 0 ? PRIORITY_ON : PRIORITY_OFF);
+        params.put(codec.decode(new byte[]{}, new byte[]{}), this.params.priority > 0 ? PRIORITY_ON : PRIORITY_OFF);
 
         if (!this.params.autoPraise) {
-            params.put(codec.decrypt(new byte[]{}, new byte[]{}), this.params.scene);
+            params.put(codec.decode(new byte[]{}, new byte[]{}), this.params.scene);
         }
 
         if (this.params.maxCount != -1) {
-            String maxCountKey = codec.decrypt(new byte[]{}, new byte[]{});
+            String maxCountKey = codec.decode(new byte[]{}, new byte[]{});
             ViewHelper.appendAndPut(new StringBuilder(), this.params.maxCount, "", params, maxCountKey);
         }
         if (!TextUtils.isEmpty(this.params.tag)) {
-            params.put(codec.decrypt(new byte[]{}, new byte[]{}), this.params.tag);
+            params.put(codec.decode(new byte[]{}, new byte[]{}), this.params.tag);
         }
 
         if (this.params.silent) {
-            String repeatCountKey = codec.decrypt(new byte[]{}, new byte[]{});
+            String repeatCountKey = codec.decode(new byte[]{}, new byte[]{});
             ViewHelper.appendAndPut(new StringBuilder(), this.params.repeatCount, "", params, repeatCountKey);
         }
 
         // 标签以分隔符拼接
         if (this.params.tags != null && !this.params.tags.isEmpty() && hasItems(this.params.tags)) {
-            String key = codec.decrypt(new byte[]{}, new byte[]{});
-            String value = codec.decrypt(new byte[]{}, new byte[]{});
+            String key = codec.decode(new byte[]{}, new byte[]{});
+            String value = codec.decode(new byte[]{}, new byte[]{});
             StringBuilder tags = new StringBuilder();
             Iterator iterator = this.params.tags.iterator();
             if (iterator.hasNext()) {

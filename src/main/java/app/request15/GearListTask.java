@@ -128,8 +128,8 @@ public class GearListTask extends ApiClient.BaseRequest {
                             }
                             payMap.put(iid, spd);
 
-                            if (ret.defaultPayment == null) {
-                                ret.defaultPayment = spd;
+                            if (ret.paymentInfo == null) {
+                                ret.paymentInfo = spd;
                             }
                             if (!resultItemIds.contains(iid)) {
                                 resultItemIds.add(iid);

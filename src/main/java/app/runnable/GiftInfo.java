@@ -22,6 +22,8 @@ public class GiftInfo extends AnimationData {
     public boolean highlighted;
     public Rect bounds;
     public int style;
+    public int type;
+    public int sourceType;
 
     @Override
     public String getInfoName() {
@@ -89,6 +91,8 @@ public class GiftInfo extends AnimationData {
         this.total = builder.total;
         this.level = builder.level;
         this.highlighted = builder.highlighted;
+        this.type = builder.type;
+        this.sourceType = builder.sourceType;
     }
 
     public static class GiftInfoBuilder extends AnimationDataBuilder<GiftInfoBuilder> {
@@ -97,6 +101,8 @@ public class GiftInfo extends AnimationData {
         public int total;
         public boolean highlighted;
         public int level = 1;
+        public int type;
+        public int sourceType;
 
         public GiftInfo build() {
             if (this.info != null) {

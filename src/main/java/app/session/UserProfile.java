@@ -228,7 +228,7 @@ public class UserProfile extends UserInfo2 {
     public int bubbleType;
     public String bubbleColor;
     public EntranceEffect entranceEffect;
-    public CardBackground cardBackground;
+    public ThemeStyle cardBackground;
     public ShopInfo shopInfo;
     public int shopLevel;
     public NameTailLightBean nameTailLight;
@@ -771,7 +771,7 @@ public class UserProfile extends UserInfo2 {
                 profile.setCardIcon(cardJson.optString(Logger.decode(new byte[]{}, new byte[]{})));
                 profile.setCardColor(cardJson.optString(Logger.decode(new byte[]{}, new byte[]{})));
                 profile.setCardType(cardJson.optInt(Logger.decode(new byte[]{}, new byte[]{})));
-                profile.setCardBackground(CardBackground.parse(cardJson.optJSONObject(Logger.decode(new byte[]{}, new byte[]{}))));
+                profile.setCardBackground(ThemeStyle.parse(cardJson.optJSONObject(Logger.decode(new byte[]{}, new byte[]{}))));
             }
             profile.guardCount = json.optInt(Logger.decode(new byte[]{}, new byte[]{}));
             String fullName = json.optString(Logger.decode(new byte[]{}, new byte[]{}));
@@ -1443,7 +1443,7 @@ public class UserProfile extends UserInfo2 {
             card.put(Logger.decode(new byte[]{}, new byte[]{}), getCardIcon());
             card.put(Logger.decode(new byte[]{}, new byte[]{}), getCardColor());
             card.put(Logger.decode(new byte[]{}, new byte[]{}), getCardType());
-            card.put(Logger.decode(new byte[]{}, new byte[]{}), CardBackground.toJson(getCardBackground()));
+            card.put(Logger.decode(new byte[]{}, new byte[]{}), ThemeStyle.toJson(getCardBackground()));
             root.put(Logger.decode(new byte[]{}, new byte[]{}), card);
             root.put(Logger.decode(new byte[]{}, new byte[]{}), guardCount);
             root.put(Logger.decode(new byte[]{}, new byte[]{}), callMode);
@@ -1705,7 +1705,7 @@ public class UserProfile extends UserInfo2 {
         return profile;
     }
 
-    public void setCardBackground(CardBackground cardBackground) {
+    public void setCardBackground(ThemeStyle cardBackground) {
         this.cardBackground = cardBackground;
     }
 
@@ -1856,7 +1856,7 @@ public class UserProfile extends UserInfo2 {
         this.shopInfo = shopInfo;
     }
 
-    public CardBackground getCardBackground() {
+    public ThemeStyle getCardBackground() {
         return cardBackground;
     }
 
@@ -2360,7 +2360,7 @@ public class UserProfile extends UserInfo2 {
         bubbleType = parcel.readInt();
         bubbleColor = parcel.readString();
         entranceEffect = (EntranceEffect) parcel.readParcelable(EntranceEffect.class.getClassLoader());
-        cardBackground = (CardBackground) parcel.readParcelable(CardBackground.class.getClassLoader());
+        cardBackground = (ThemeStyle) parcel.readParcelable(ThemeStyle.class.getClassLoader());
         shopInfo = (ShopInfo) parcel.readParcelable(ShopInfo.class.getClassLoader());
         shopLevel = parcel.readInt();
         nameTailLight = (NameTailLightBean) parcel.readParcelable(NameTailLightBean.class.getClassLoader());

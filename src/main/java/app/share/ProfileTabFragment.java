@@ -32,7 +32,7 @@ import app.feed2.RankFragment;
 
 import app.crypto.XorCodec;
 
-import app.config.ConfigValues;
+import config.ConfigStore;
 
 import ui.statusbar.StatusBarHelper;
 
@@ -249,7 +249,7 @@ public class ProfileTabFragment extends BaseFra implements View.OnClickListener 
                 secondKeyPos++;
             }
 
-            if (ConfigValues.getInt(firstArg, new String(secondArgBytes, StandardCharsets.UTF_8), 1) == 1) {
+            if (ConfigStore.getInt(firstArg, new String(secondArgBytes, StandardCharsets.UTF_8), 1) == 1) {
                 tabs.add(new ProfileTabFragment.TabItem2(6, ResourceProvider.getInstance().getString(R.string.jsn)));
             }
         }

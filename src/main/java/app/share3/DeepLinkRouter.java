@@ -144,7 +144,6 @@ import app.promo.DeepLinkLauncher;
 
 import app.core3.AppManager;
 
-import support2.AppInfo;
 import app.support2.Preferences;
 
 import app.util3.ToastUtils;
@@ -1218,7 +1217,7 @@ public class DeepLinkRouter {
                     Intent intent = new Intent();
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setAction(CryptoTables.decode(new byte[]{}, new byte[]{}));
-                    intent.setData(Uri.fromParts(CryptoTables.decode(new byte[]{}, new byte[]{}), AppInfo.getAppId(), null));
+                    intent.setData(Uri.fromParts(CryptoTables.decode(new byte[]{}, new byte[]{}), CommonsSDK.getPackageName(), null));
                     currentActivity.startActivity(intent);
                 }
                 break;

@@ -6,7 +6,7 @@ import androidx.browser.trusted.e_2;
 
 import app.async.pool.ParamEncoder;
 import app.codec.StringDecoder;
-import app.common.Codecs;
+import app.core.Codecs;
 import app.connection.FileLogger;
 import app.core3.AppManager;
 import app.media2.ResultCallback;

@@ -232,7 +232,7 @@ public class SocialAccountActivity extends BaseActivity {
      * decoded constant; a null or empty table gives false.
      */
     public final boolean hasInstagramAccount() {
-        ArrayList<DBSnsAcPo> accounts = DbProvider.getAccountDbHelper().getAllAccounts();
+        ArrayList<DBSnsAcPo> accounts = DbProvider.getAccountDbHelper().queryAll();
         boolean hasInstagram = false;
         if (accounts != null && !accounts.isEmpty()) {
             for (int i = 0; i < accounts.size(); i++) {
@@ -258,7 +258,7 @@ public class SocialAccountActivity extends BaseActivity {
             // before the action handles the result.
             if (action instanceof SnsAccountActions || action instanceof ActivityLauncher) {
                 ArrayList<SnsAccountBO> accounts = new ArrayList<>();
-                ArrayList<DBSnsAcPo> accounts2 = DbProvider.getAccountDbHelper().getAllAccounts();
+                ArrayList<DBSnsAcPo> accounts2 = DbProvider.getAccountDbHelper().queryAll();
                 if (accounts2 != null) {
                     for (int i = 0; i < accounts2.size(); i++) {
                         accounts.add(CommonHelper.toSnsAccountBo(accounts2.get(i)));

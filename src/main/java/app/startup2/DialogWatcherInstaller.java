@@ -6,7 +6,7 @@ import android.content.Context;
 import app.component.ComponentManager;
 import app.connection.FileLogger;
 import app.core3.AppManager;
-import app.dialog.context.ContextStore;
+import context.DialogContext;
 import app.dialog.swipe.ActivityLifecycleWatcher;
 import app.report.FallbackTracker;
 import app.tasks.TimedTask;
@@ -65,7 +65,7 @@ public class DialogWatcherInstaller extends TimedTask {
 
     @Override
     public void execute() {
-        ContextStore contextStore = new ContextStore();
+        DialogContext contextStore = new DialogContext();
         contextStore.state = 0;
         ComponentManager partnerConfig = ComponentManager.SingletonHolder.INSTANCE;
         Application application = AppManager.application;

@@ -6,7 +6,7 @@ import app.media2.ResultCallback;
 import app.crypto.XorCodec;
 import model.FriendHolder;
 import app.prompt.PromptManager;
-import security.CodecHolder;
+import app.codec.CodecHolder;
 import app.session.UserManager;
 import app.support2.Preferences;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.media2.ResultCallback;
 import app.crypto.XorCodec;
-import security.CodecHolder;
+import app.codec.CodecHolder;
 import app.session.UserProfile;
 
 import com.beldetia.user.recommend.presenter.BO.RecContactBO;

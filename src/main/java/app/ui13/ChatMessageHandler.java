@@ -1061,6 +1061,8 @@ public class ChatMessageHandler implements MsgEventListener, AckListener {
 
     public interface ChatFragmentHost {}
 
+    public interface ChatHolderHost {}
+
     public interface ChatListView {}
 
 }

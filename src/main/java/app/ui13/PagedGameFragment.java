@@ -21,7 +21,7 @@ import com.plusme.live.R;
 import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import crypto.Codecs;
+import app.codec.Codecs;
 import app.util3.ScreenUtils;
 import app.main.GameItem;
 import app.livechat.GiftGridFragment;

@@ -8,7 +8,7 @@ import app.dialog6.AppServiceImpl;
 import app.letter.ui.VideoLetterDialog;
 import app.util.StatsReporter;
 
-import com.beldetia.letter.message.rong.CallRecord;
+import com.beldetia.letter.message.rong.MessageJsonCodec.CallRecord;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager;
 
 import app.live.room.LiveRoomFragment;
 import app.crypto.XorCodec;
-import crypto.CodecHolder;
+import app.codec.CodecHolder;
 import app.letter.ui.ConfirmDialogFragment;
 import app.util.DeviceChecks;
 import app.dialog6.InfoLoader;

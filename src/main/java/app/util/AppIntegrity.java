@@ -9,7 +9,7 @@ import android.content.pm.SigningInfo;
 import android.os.Build;
 import android.text.TextUtils;
 
-import app.core.CodecHolder;
+import app.codec.CodecHolder;
 import app.crypto.XorCodec;
 
 import java.io.UnsupportedEncodingException;

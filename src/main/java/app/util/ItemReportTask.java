@@ -1,5 +1,6 @@
 package app.util;
 
+import app.codec.CodecHolder;
 import android.text.TextUtils;
 
 import app.dialog3.CommonHelper;

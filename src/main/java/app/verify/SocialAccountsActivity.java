@@ -114,7 +114,7 @@ public class SocialAccountsActivity extends BaseActivity implements ShareCallbac
      */
     public boolean hasBoundInstagram() {
         boolean isInstagramBound = false;
-        ArrayList<DBSnsAcPo> snsAcPos = DbProvider.getAccountDbHelper().getSnsAccounts();
+        ArrayList<DBSnsAcPo> snsAcPos = DbProvider.getAccountDbHelper().queryAll();
         if (snsAcPos != null && snsAcPos.isEmpty() == false) {
             for (int i = 0; i < snsAcPos.size(); i++) {
                 SnsAccountBO accountBO = CommonHelper.toSnsAccountBo(snsAcPos.get(i));
@@ -251,7 +251,7 @@ public class SocialAccountsActivity extends BaseActivity implements ShareCallbac
                         || authAction instanceof ActivityLauncher) {
                     ArrayList<SnsAccountBO> localSnsAcList = new ArrayList<>();
                     ArrayList<DBSnsAcPo> snsAcPos = DbProvider.getAccountDbHelper()
-                            .getSnsAccounts();
+                            .queryAll();
                     if (snsAcPos != null) {
                         for (int i = 0; i < snsAcPos.size(); i++) {
                             localSnsAcList.add(CommonHelper.toSnsAccountBo(snsAcPos.get(i)));

@@ -12,7 +12,7 @@ import app.net.ServerConfig;
 import app.session.ApiClient;
 import app.session.UploadHelper;
 import app.session.UserManager;
-import app.strings.CodecProvider;
+import app.codec.CodecProvider;
 import app.text.TextBuilder;
 
 import com.beldetia.common.resource.LMBitmapHelper;

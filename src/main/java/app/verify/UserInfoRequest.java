@@ -45,7 +45,7 @@ public class UserInfoRequest extends ApiClient.BaseRequest {
                 }
                 JSONObject pObj = obj.optJSONObject(new String(profileKey, StandardCharsets.UTF_8));
                 if (pObj != null) {
-                    r.profile = JsonMapper.fromJson(ApplyInfo.class, pObj);
+                    r.profile = JsonMapper.map(ApplyInfo.class, pObj);
                 }
                 return 1;
             }

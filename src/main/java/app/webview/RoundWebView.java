@@ -13,7 +13,7 @@ import app.core3.AppManager;
 import app.core3.DispatchRunnable;
 import app.dialog6.AppServiceImpl;
 import app.letter.service.DeviceInfo2;
-import app.util.CodecHolder;
+import app.codec.CodecHolder;
 import app.util.DeviceChecks;
 import app.util.MainThreadUtil;
 import app.async.MainHandler;

@@ -18,7 +18,7 @@ public class FallAnimationInfo extends AnimationData {
         this.imageUrl = builder.url;
     }
 
-    public static class Builder extends AnimationData.Builder<Builder> {
+    public static class Builder extends AnimationData.AnimationDataBuilder<Builder> {
         public String url;
     }
 }

@@ -51,7 +51,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import ranklist.ChatListener;
-import ranklist.ChatroomPanel;
+import app.chatroom.ChatroomPanel;
 
 public class ChatRankPresenter implements ChatPresenter {
     public LiveRoomView liveRoom;

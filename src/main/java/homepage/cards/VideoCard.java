@@ -29,7 +29,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 public class VideoCard extends BaseCard {
 
-    public CardActionListener listener;
+    public ItemActionListener listener;
 
     public static class VideoViewHolder extends RecyclerView.ViewHolder {
 
@@ -135,7 +135,7 @@ public class VideoCard extends BaseCard {
     }
 
     @Override
-    public void setActionListener(CardActionListener listener) {
+    public void setActionListener(ItemActionListener listener) {
         this.listener = listener;
     }
 

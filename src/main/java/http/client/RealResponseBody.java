@@ -1,6 +1,6 @@
 package http.client;
 
-import app.buffer.BufferedSource;
+import okio.BufferedSource;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -10,12 +10,13 @@ import com.plusme.live.R;
 
 import java.nio.charset.StandardCharsets;
 
+import app.dialog3.GoldCardView;
 import app.res.ResourceProvider;
 import app.util.CountdownTimer;
 
 public class CountdownTextListener implements CountdownTimer.TickListener {
-    public final CountdownHost f;
-    public CountdownTextListener(CountdownHost fragment) {
+    public final GoldCardView f;
+    public CountdownTextListener(GoldCardView fragment) {
         this.f=fragment;
     }
 
@@ -36,8 +37,8 @@ public class CountdownTextListener implements CountdownTimer.TickListener {
         text=pattern;
 
         // The text view may not exist yet, so a tick that arrives before it is set is dropped.
-        if (f.countdownText !=null) {
-            f.countdownText.setText(text);
+        if (f.countDownText !=null) {
+            f.countDownText.setText(text);
         }
     }
 

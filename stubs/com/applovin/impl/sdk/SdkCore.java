@@ -6,6 +6,7 @@ package com.applovin.impl.sdk;
 
 import android.content.Context;
 
+import com.applovin.impl.sdk.a.f_2;
 import com.applovin.impl.sdk.cache.SettingKey;
 import com.applovin.impl.sdk.network.PostbackManager;
 import com.applovin.impl.sdk.task.TaskDispatcher;
@@ -13,7 +14,7 @@ import com.applovin.impl.sdk.task.TaskDispatcher;
 public class SdkCore extends n_2 {
 
     private final PostbackManager postbackManager = new PostbackManager();
-    private final TaskDispatcher taskDispatcher = new TaskDispatcher();
+    private f_2 openMeasurementService;
 
     public SdkCore(String sdkKey, Context context) {
         super(sdkKey, context);
@@ -33,5 +34,13 @@ public class SdkCore extends n_2 {
 
     public TaskDispatcher getTaskDispatcher() {
         return taskDispatcher;
+    }
+
+    /** The Open Measurement service. */
+    public synchronized f_2 getOpenMeasurementService() {
+        if (openMeasurementService == null) {
+            openMeasurementService = new f_2(this);
+        }
+        return openMeasurementService;
     }
 }

@@ -28,7 +28,7 @@ public final class GearInfoCallback implements ValueCallback {
         Map<Integer, AnchorSubPaymentInfo> payments;
         if (gears != null && !gears.isEmpty()) {
             gearInfo = gears.get(0);
-            payments = gearInfo.paymentInfos;
+            payments = gearInfo.payments;
         } else {
             gearInfo = null;
             payments = null;
@@ -40,13 +40,13 @@ public final class GearInfoCallback implements ValueCallback {
         // Use payment option 3 when the user qualifies for it, otherwise fall back to option 12
         AnchorSubPaymentInfo preferred = payments.get(3);
         if (preferred != null && userLevel >= preferred.requiredLevel) {
-            gearInfo.selectedPayment = preferred;
+            gearInfo.paymentInfo = preferred;
             this.callback.accept(gearInfo);
             return;
         }
         AnchorSubPaymentInfo fallback = payments.get(12);
         if (fallback != null) {
-            gearInfo.selectedPayment = fallback;
+            gearInfo.paymentInfo = fallback;
             this.callback.accept(gearInfo);
         } else {
             this.callback.accept(null);

@@ -13,7 +13,7 @@ import anchor.subscription.NameHolder;
 import media.loader.ResourceManager;
 import app.media.loader.ResourceCallback;
 import media.loader.Task2;
-import app.media.loader.CompletionCallback;
+import media.loader.CompletionCallback;
 import app.condition.Token;
 import app.condition.StatusCondition;
 import app.filter.download.ActionRecord;

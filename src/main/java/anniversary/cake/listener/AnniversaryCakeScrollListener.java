@@ -16,9 +16,9 @@ public class AnniversaryCakeScrollListener extends RecyclerView.OnScrollListener
     @Override
     public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        if(!fragment.recyclerView.canScrollVertically(1) && !fragment.isLoading && fragment.hasMore && fragment.historyList.size() < 100){//显示100条后不再分页加载
+        if(!fragment.recyclerView.canScrollVertically(1) && !fragment.loading && fragment.hasMore && fragment.allItems.size() < 100){//显示100条后不再分页加载
             fragment.page += 1;
-            fragment.isLoading = true;
+            fragment.loading = true;
             fragment.loadHistoryList();
         }
     }

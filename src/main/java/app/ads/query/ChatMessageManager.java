@@ -92,7 +92,7 @@ import app.request13.SessionRequest;
 import app.res.ResourceProvider;
 import app.dialog6.AppServiceImpl;
 import app.dialog6.GroupTipTask;
-import session.AccountService;
+import app.session.UserInfoHelper;
 import session.Http;
 import app.session.ProfileHolder;
 import app.session.ThemeStyle;
@@ -868,7 +868,7 @@ public class ChatMessageManager {
                     if (extraJson.has(extraDecoder.decode(new byte[]{}, new byte[]{}))
                             && extraJson.optInt(extraDecoder.decode(new byte[]{},
                             new byte[]{})) == 1) {
-                        AccountService.refreshProfile(UserManager.instance.getToken(), 0, new ProfileRefreshCallback(appService));
+                        UserInfoHelper.loadUserInfo(UserManager.instance.getToken(), 0, new ProfileRefreshCallback(appService));
                     }
                 }
             }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.ui13.ChatMessage;
 import app.ui13.ChatMessageHandler;
-import codec.Codecs;
+import app.codec.Codecs;
 import app.core3.AppManager;
 import app.crypto.XorCodec;
 import dao.ConversationDao;

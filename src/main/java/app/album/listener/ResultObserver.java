@@ -70,7 +70,7 @@ import com.misatec.fragment.ChatCallFollowFragment;
 import com.misatec.fragment.ChatCallOnlineUserFragment;
 import com.plusme.live.R;
 
-import common.CodecRegistry;
+import codec.CodecRegistry;
 import common.ImServiceImpl;
 import app.util.LocaleUtils;
 import app.util.StatsReporter;
@@ -188,7 +188,7 @@ import runnables.TaskRunnable;
 import app.sticker2.StickerDragLayout;
 import app.sticker2.StickerItemView;
 
-import strings.CodecHolder;
+import app.codec.CodecHolder;
 
 import tasks.PageListTask;
 

@@ -70,26 +70,26 @@ public class AnniversaryCakeHistoryTask extends ApiClient.BaseRequest {
                     for (int i = 0; i < size; i++) {
                         JSONObject jsonData = jsonArray.optJSONObject(i);
                         AnniversaryCakeItemBean item = new AnniversaryCakeItemBean();
-                        item.e = jsonData.optString(t.decode(new byte[]{},
+                        item.coinCount = jsonData.optString(t.decode(new byte[]{},
                                 new byte[]{(byte)46, (byte)111}));
-                        item.f = jsonData.optLong(t.decode(new byte[]{}, new byte[]{}));
-                        item.d = jsonData.optString(t.decode(new byte[]{},
+                        item.time = jsonData.optLong(t.decode(new byte[]{}, new byte[]{}));
+                        item.nickname = jsonData.optString(t.decode(new byte[]{},
                                 new byte[]{}));
-                        item.c = jsonData.optString(t.decode(new byte[]{},
+                        item.avatarUrl = jsonData.optString(t.decode(new byte[]{},
                                 new byte[]{}));
 
                         dataList.add(item);
                     }
-                    bean.c = dataList;
+                    bean.items = dataList;
                 }
                 JSONObject jsonInfo = dataJson.optJSONObject(t.decode(new byte[]{82, (byte)-102},
                         new byte[]{63, (byte)-1}));
                 if (jsonInfo != null) {
-                    bean.f = jsonInfo.optString(t.decode(new byte[]{},
+                    bean.subtitle = jsonInfo.optString(t.decode(new byte[]{},
                             new byte[]{}));
-                    bean.e = jsonInfo.optString(t.decode(new byte[]{},
+                    bean.title = jsonInfo.optString(t.decode(new byte[]{},
                             new byte[]{}));
-                    bean.d = jsonInfo.optString(t.decode(new byte[]{},
+                    bean.coverUrl = jsonInfo.optString(t.decode(new byte[]{},
                             new byte[]{}));
                 }
 

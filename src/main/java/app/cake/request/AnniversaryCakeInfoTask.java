@@ -57,22 +57,22 @@ public class AnniversaryCakeInfoTask extends ApiClient.BaseRequest {
                     return 2;
                 }
                 AnniversaryCakeBean bean = new AnniversaryCakeBean();
-                bean.d = jsonInfo.optString(t.decode(new byte[]{},
+                bean.cakeId = jsonInfo.optString(t.decode(new byte[]{},
                     new byte[]{}));
-                bean.e = jsonInfo.optInt(t.decode(new byte[]{}, new byte[]{}));
-                bean.c = jsonInfo.optInt(t.decode(new byte[]{}, new byte[]{}));
-                bean.f = jsonInfo.optString(t.decode(new byte[]{}, new byte[]{}));
-                bean.g = jsonInfo.optString(t.decode(new byte[]{}, new byte[]{}));
-                bean.d(jsonInfo.optLong(t.decode(new byte[]{}, new byte[]{})));
-                bean.h = jsonInfo.optString(t.decode(new byte[]{}, new byte[]{}));
-                bean.k = jsonInfo.optString(t.decode(new byte[]{}, new byte[]{}));
-                bean.l = jsonInfo.optString(t.decode(new byte[]{}, new byte[]{}));
-                bean.m = jsonInfo.optLong(t.decode(new byte[]{}, new byte[]{}));
-                bean.n = jsonInfo.optInt(t.decode(new byte[]{}, new byte[]{}));
-                bean.o = jsonInfo.optInt(t.decode(new byte[]{}, new byte[]{}));
-                bean.p = jsonInfo.optString(t.decode(new byte[]{}, new byte[]{}));
-                bean.q = jsonInfo.optLong(t.decode(new byte[]{}, new byte[]{}));
-                bean.r = jsonInfo.optLong(t.decode(new byte[]{}, new byte[]{}));
+                bean.level = jsonInfo.optInt(t.decode(new byte[]{}, new byte[]{}));
+                bean.status = jsonInfo.optInt(t.decode(new byte[]{}, new byte[]{}));
+                bean.imageUrl = jsonInfo.optString(t.decode(new byte[]{}, new byte[]{}));
+                bean.title = jsonInfo.optString(t.decode(new byte[]{}, new byte[]{}));
+                bean.updateLeftTime(jsonInfo.optLong(t.decode(new byte[]{}, new byte[]{})));
+                bean.taskContent = jsonInfo.optString(t.decode(new byte[]{}, new byte[]{}));
+                bean.jumpUrl = jsonInfo.optString(t.decode(new byte[]{}, new byte[]{}));
+                bean.bgUrl = jsonInfo.optString(t.decode(new byte[]{}, new byte[]{}));
+                bean.startTime = jsonInfo.optLong(t.decode(new byte[]{}, new byte[]{}));
+                bean.progress = jsonInfo.optInt(t.decode(new byte[]{}, new byte[]{}));
+                bean.target = jsonInfo.optInt(t.decode(new byte[]{}, new byte[]{}));
+                bean.animUrl = jsonInfo.optString(t.decode(new byte[]{}, new byte[]{}));
+                bean.beginTime = jsonInfo.optLong(t.decode(new byte[]{}, new byte[]{}));
+                bean.endTime = jsonInfo.optLong(t.decode(new byte[]{}, new byte[]{}));
                 tag = bean;
                 return 1;
             }

@@ -23,6 +23,12 @@ public class VideoConfig {
     public int videoBitRate;
     public int videoHeight;
     public int videoWidth;
+    public int keyFrameInterval;
+    public int encodeMethod;
+    public boolean adaptiveBitrate;
+    public boolean mirror;
+    public int previewWidth;
+    public int previewHeight;
 
     public static class Options {
         public boolean debugEnabled = false;
@@ -40,6 +46,10 @@ public class VideoConfig {
         public int outWidth;
         public int profileQuality = -1;
         public int videoBitRate = 750000;
+        public int keyFrameInterval;
+        public int encodeMethod;
+        public boolean adaptiveBitrate;
+        public boolean mirror;
     }
 
     public VideoConfig(Options options) {
@@ -133,6 +143,10 @@ public class VideoConfig {
             this.videoHeight = outHeight;
         }
         this.audioChannels = options.audioChannels;
+        this.keyFrameInterval = options.keyFrameInterval;
+        this.encodeMethod = options.encodeMethod;
+        this.adaptiveBitrate = options.adaptiveBitrate;
+        this.mirror = options.mirror;
         // In mode 2 the raw output sizes are copied even when they are 0 or negative. For example,
         // outWidth 0 sets videoWidth to 0 even after a profile width of 1280.
         if (options.orientationMode == 2) {

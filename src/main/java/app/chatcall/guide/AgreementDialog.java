@@ -7,7 +7,7 @@ import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 
-import cipher.CodecHolder;
+import app.codec.CodecHolder;
 import app.share3.AppConstants;
 import app.core3.AppManager;
 import app.crypto.XorCodec;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import app.chatcall2.CallStartInfo;
 import callprompt.ChatCallManager;
 import app.chatcall.ChatCallActivity;
-import cipher.CodecHolder;
+import app.codec.CodecHolder;
 import app.core3.AppManager;
 import app.crypto.XorCodec;
 import app.live.room.LiveRoomActivity;

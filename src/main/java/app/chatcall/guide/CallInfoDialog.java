@@ -721,9 +721,7 @@ public class CallInfoDialog extends LMDialogProxy implements View.OnClickListene
             return;
         }
         popupDialog = new FeedbackDialog2(context, type, profileInfo);
-        popupDialog.choiceCallback = new FeedbackDialog2.ChoiceCallback() {
-
-        };
+        popupDialog.choiceCallback = new CallInfoDialog$EditCallback(this, type);
         popupDialog.showListener = new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
-import cipher.CodecHolder;
+import app.codec.CodecHolder;
 import app.crypto.XorCodec;
 import app.chatcall.listeners.FocusBackgroundListener;
 import app.chatcall.listeners.KeyboardVisibilityListener;

@@ -31,6 +31,7 @@ import com.galvatix.video.chat.gift_v2.combo.ComboDialog;
 import com.plusme.live.R;
 
 import app.countdown.ComboOverlay;
+import combo.ComboView;
 
 import app.livechat.FragmentHostAdapter;
 
@@ -86,7 +87,7 @@ public class GiftComboController {
     public int lastState = -1;
     private static final int COMBO_DEADLINE = 3000;
 
-    public ComboPanel dialog;
+    public ComboView dialog;
     public ViewGroup container;
     public ComboOverlay overlay;
     public View comboButton;
@@ -138,7 +139,7 @@ public class GiftComboController {
     }
 
     public void reset() {
-        ComboPanel panel = this.dialog;
+        ComboView panel = this.dialog;
         if (panel != null) {
             ((ComboDialog) panel).dismiss();
             dialog = null;

@@ -35,7 +35,7 @@ public class CountdownManager implements CountdownTimer.TickListener {
      */
     public long elapsedSeconds;
     public Callback2 callback;
-    public final LinkedList<CountdownListener> listeners = new LinkedList<>();
+    public final LinkedList<app.gift.giftset.Callback2> listeners = new LinkedList<>();
 
 
     public CountdownTimer timer;
@@ -100,7 +100,7 @@ public class CountdownManager implements CountdownTimer.TickListener {
     }
 
     public void notifyListeners() {
-        for (CountdownListener iter : listeners) {
+        for (app.gift.giftset.Callback2 iter : listeners) {
             if (Looper.getMainLooper() == Looper.myLooper())
                 iter.onComplete();
             else

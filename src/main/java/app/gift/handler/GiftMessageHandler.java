@@ -488,7 +488,7 @@ public class GiftMessageHandler extends MessageHandler<GiftMsgContent> {
         return true;
     }
 
-    public final GiftItem buildGiftInfo(@NonNull GiftMsgContent content, @NonNull AnimationData data, int type) {
+    public final app.runnable.GiftInfo buildGiftInfo(@NonNull GiftMsgContent content, @NonNull AnimationData data, int type) {
         int giftCount = content.getGiftCount();
         int animationType = content.getAnimationType();
         int gradeCount = content.getGradeCount();
@@ -508,11 +508,11 @@ public class GiftMessageHandler extends MessageHandler<GiftMsgContent> {
             giftCount = 0;
             totalCount = 0;
         }
-        GiftItem.Builder builder = new GiftItem.Builder();
+        app.runnable.GiftInfo.GiftInfoBuilder builder = new app.runnable.GiftInfo.GiftInfoBuilder();
         AnimationDataBinder.bind(data, builder);
         builder.type = type;
-        builder.giftCount = giftCount;
-        builder.totalCount = totalCount;
+        builder.count = giftCount;
+        builder.total = totalCount;
         builder.highlighted = false;
         builder.sourceType = content.getCommonData().getSourceType();
         return builder.build();

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import animation2.AnimationBusyListener;
 import animation2.AnimationHost;
 
-import app.chat4.ChatHost;
+import app.chat4.ChatAnimationHandler;
 import app.livechat.AbstractLiveChatFragment;
 import app.util.DeviceChecks;
 
@@ -20,9 +20,9 @@ public class HandlerRegistry implements MsgHandlerContext {
     public static final String tag = decode(new byte[]{-72, 36, -110, 20, -102, 57, -127, 50, -101, 35, -74, 56, -101,
             35, -121, 56, -103, 59, -112, 37}, new byte[]{-11, 87});
     public final Map<Class<? extends MessageContent>, MessageHandler> handlers = new HashMap<>();
-    public final ChatHost host;
+    public final ChatAnimationHandler host;
 
-    public HandlerRegistry(@NonNull ChatHost host) {
+    public HandlerRegistry(@NonNull ChatAnimationHandler host) {
         this.host = host;
         register(new GiftMessageHandler(this));
         register(new GiftsFallMsgHandler(this));

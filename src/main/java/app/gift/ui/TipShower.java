@@ -8,7 +8,7 @@ import app.widget.EventPopupWindow;
 
 import com.plusme.live.R;
 
-import util.CodecHolder;
+import app.codec.CodecHolder;
 
 import app.crypto.XorCodec;
 

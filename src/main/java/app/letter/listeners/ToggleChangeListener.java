@@ -1,6 +1,6 @@
 package app.letter.listeners;
 
-import keyboard.ChatKeyboardCallback;
+import app.letter.keyboard.ChatKeyboardCallback;
 import app.letter.note.ChatInputBar;
 import app.letter.note.ChatLoadListener;
 import app.widget.KeyboardVisibilityWatcher;
@@ -19,7 +19,7 @@ public class ToggleChangeListener implements KeyboardVisibilityWatcher.KeyboardL
         ChatKeyboardCallback chatKeyboardCallback = this.owner.keyboardCallback;
         if (chatKeyboardCallback != null) {
             ChatLoadListener chatLoadListener = (ChatLoadListener) chatKeyboardCallback;
-            chatLoadListener.onKeyboardToggled(false);
+            chatLoadListener.onKeyboardVisibilityChanged(false);
         }
     }
 
@@ -29,7 +29,7 @@ public class ToggleChangeListener implements KeyboardVisibilityWatcher.KeyboardL
         ChatKeyboardCallback chatKeyboardCallback = this.owner.keyboardCallback;
         if (chatKeyboardCallback != null) {
             ChatLoadListener chatLoadListener = (ChatLoadListener) chatKeyboardCallback;
-            chatLoadListener.onKeyboardToggled(true);
+            chatLoadListener.onKeyboardVisibilityChanged(true);
         }
     }
 }

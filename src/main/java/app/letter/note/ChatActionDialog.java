@@ -82,27 +82,27 @@ public class ChatActionDialog extends LMDialogProxy implements Dialog2.ViewBinde
             dismiss();
         } else if (view == actionButton) {
             if (actionListener != null) {
-                // Any non-null listener must be a ChatActionHandler, or this cast throws
+                // Any non-null listener must be a ChatListenerHolder, or this cast throws
                 // ClassCastException.
-                ChatActionHandler handler = (ChatActionHandler) actionListener;
-                int type = handler.type;
+                ChatListenerHolder handler = (ChatListenerHolder) actionListener;
+                int type = handler.index;
                 // Type 1 closes the activity's dialog and sends a StatusRequest for the activity's
                 // target and chat user, with NoteReplyCallback taking the reply. Type 3 asks the
                 // activity for chat status with -1 and reports a value. Type 4 reports a value and
                 // opens a chat with the chat user. Any other type does nothing before the final
                 // dismiss.
                 if (type == 1) {
-                    handler.host.activity.actionDialog.dismiss();
-                    NoteChatActivity activity = handler.host.activity;
+                    handler.listener.activity.suggestAdapter.dismiss();
+                    NoteChatActivity activity = handler.listener.activity;
                     HttpManager.getInstance().execute(new StatusRequest(activity.targetId, activity.chatInfo.userId, new NoteReplyCallback(handler)));
                 } else if (type == 3) {
-                    NoteChatActivity.requestChatStatus(handler.host.activity, -1);
-                    handler.host.activity.actionDialog.dismiss();
+                    NoteChatActivity.requestChatStatus(handler.listener.activity, -1);
+                    handler.listener.activity.suggestAdapter.dismiss();
                     CommonHelper.reportValue(1040101);
                 } else if (type == 4) {
-                    handler.host.activity.actionDialog.dismiss();
+                    handler.listener.activity.suggestAdapter.dismiss();
                     CommonHelper.reportValue(1040102);
-                    NoteChatActivity activity = handler.host.activity;
+                    NoteChatActivity activity = handler.listener.activity;
                     String userId = activity.chatInfo.userId;
                     ChatLauncher.startChat(activity, userId);
                 }

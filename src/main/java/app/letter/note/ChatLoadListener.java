@@ -2,7 +2,7 @@ package app.letter.note;
 
 import android.view.View;
 
-import app.keyboard.ChatKeyboardCallback;
+import app.letter.keyboard.ChatKeyboardCallback;
 
 public class ChatLoadListener implements ChatKeyboardCallback {
     public final NoteChatActivity activity;

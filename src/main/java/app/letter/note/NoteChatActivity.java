@@ -30,6 +30,7 @@ import app.ads.query.RefreshLayoutHelper;
 import app.chat.listener.MenuBuilder;
 import app.chat.listener.MenuEntry;
 import app.cos.net.CosClient;
+import app.letter.listeners.ChatRefreshSender;
 import app.letter.listeners.ChatStatusCallback;
 import app.letter.listeners.LetterBottomSpacingDecoration;
 import app.letter.listeners.LetterSelectionListener;
@@ -1101,7 +1102,7 @@ public class NoteChatActivity extends BaseActivity implements View.OnClickListen
         this.headerView.applyState(this.chatInfo.badgeLevel, this.chatInfo.badgeType);
         ProfileRequest profileRequest = new ProfileRequest(this.targetId, this.chatInfo.userId, new ChatStatusCallback(this));
         HttpManager.getInstance().enqueue(profileRequest);
-        this.inputBar.setILetterChatKeyboardViewCallBack(new NoteSendCallback(this));
+        this.inputBar.setILetterChatKeyboardViewCallBack(new ChatLoadListener(this));
         this.inputBar.setAudioViewMoveListener(this.audioListener);
         ChatMessageManager.getInstance().addListener(this.notifyListener, true);
         DataController.getInstance().loadMessages(11, this.targetId, 50, 0, this.pageIndex, this.dataListener);

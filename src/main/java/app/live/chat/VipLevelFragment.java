@@ -36,7 +36,7 @@ import app.billing2.CatalogLoader;
 import app.billing2.ProductCatalog;
 import app.cache.GearCache;
 import app.chat.util.ChatUtils;
-import app.config.ConfigReader;
+import config.ConfigStore;
 import app.content.ContentDetail;
 import app.core3.AppManager;
 import app.crypto.XorCodec;
@@ -641,7 +641,7 @@ public class VipLevelFragment extends RechargeBaseFragment {
                                     keyMaskIndex++;
                                 }
                                 Charset charset1 = StandardCharsets.UTF_8;
-                                if (ConfigReader.getInt(section, new String(keyBytes, charset1), 0) == 1
+                                if (ConfigStore.getInt(section, new String(keyBytes, charset1), 0) == 1
                                         && !TextUtils.isEmpty(RechargePresenter.getPromoTitle())
                                         && !TextUtils.isEmpty(RechargePresenter.getPromoSubtitle())
                                         && !TextUtils.isEmpty(RechargePresenter.getEntryUrl())) {
@@ -692,7 +692,7 @@ public class VipLevelFragment extends RechargeBaseFragment {
                             keyMaskIndex++;
                         }
                         Charset charset1 = StandardCharsets.UTF_8;
-                        if (ConfigReader.getInt(section, new String(keyBytes, charset1), 0) == 1
+                        if (ConfigStore.getInt(section, new String(keyBytes, charset1), 0) == 1
                                 && !TextUtils.isEmpty(RechargePresenter.getPromoLinkText())
                                 && !TextUtils.isEmpty(RechargePresenter.getEntryUrl())) {
                             View linkTip = View.inflate(AppManager.application, R.layout.afw, null);
@@ -967,7 +967,7 @@ public class VipLevelFragment extends RechargeBaseFragment {
                 keyMaskIndex++;
             }
             Charset charset1 = StandardCharsets.UTF_8;
-            if (ConfigReader.getInt(section, new String(keyBytes, charset1), 0) == 1 && isSelfProfile) {
+            if (ConfigStore.getInt(section, new String(keyBytes, charset1), 0) == 1 && isSelfProfile) {
                 emptyStateView.setVisibility(View.GONE);
                 inviteView.setVisibility(View.VISIBLE);
                 inviteView.setOnClickListener(new DebugInfoClickListener(this));

@@ -181,10 +181,9 @@ import androidx.annotation.Nullable;
 import com.lorbenix.lmdialogcomponent.LMDialogProxy;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import share.ChatPanel;
 import app.listeners.ReportLogger;
 import app.chat.message2.GuideClickListener;
-import countdown.CountdownTask;
+import app.dialog5.CountdownTask;
 import settings.SettingsManager;
 import report.ErrorReporter;
 import stats.StatEvent;
@@ -238,7 +237,7 @@ import app.chat.tip.TipCallback;
 import app.chat.tip.TipDispatcher;
 import app.navigation.SessionManager;
 import org.json.JSONArray;
-import util.Codecs;
+import app.codec.Codecs;
 import util.LogUtil;
 import app.util.NearbyFilter;
 import util.RoomHelper;
@@ -1964,12 +1963,12 @@ public class LiveRoomFragment extends BaseFra implements
                         recorder.initCamera();
                         recorder.resetCamera(false, null);
                     }
-                    VideoConfig.Builder configBuilder = new VideoConfig.Builder();
+                    VideoConfig.Options configBuilder = new VideoConfig.Options();
                     configBuilder.keyFrameInterval = 4;
-                    configBuilder.videoBitrate = 800000;
+                    configBuilder.videoBitRate = 800000;
                     configBuilder.frameRate = 15;
                     configBuilder.audioChannels = 2;
-                    configBuilder.audioBitrate = 32000;
+                    configBuilder.audioBitRate = 32000;
                     configBuilder.encodeMethod = 1;
                     configBuilder.adaptiveBitrate = true;
                     configBuilder.mirror = false;
@@ -3744,7 +3743,7 @@ public class LiveRoomFragment extends BaseFra implements
 
             coverImage = (RemoteImageView) overlayContainer.findViewById(com.plusme.live.R.id.dvg);
             coverImage.setOnClickListener(GuideClickListener.textClickSecond);
-            chatPanel = (ChatPanel) overlayContainer.findViewById(com.plusme.live.R.id.hrj);
+            chatPanel = (ChatPanelLayout) overlayContainer.findViewById(com.plusme.live.R.id.hrj);
             animView = (ShapeImageView) overlayContainer.findViewById(com.plusme.live.R.id.duq);
 
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import java.nio.charset.StandardCharsets;
 
 import codec.StringDecoder;
-import format.BuilderUtils;
+import app.text.BuilderUtils;
 import app.connection.FileLogger;
 import app.media2.ResultCallback;
 import app.text.TextBuilder;

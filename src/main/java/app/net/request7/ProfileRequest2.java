@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 import app.async.pool.ParamEncoder;
 import app.chat.util.ChatUtils;
-import app.config3.ConfigBundle;
+import app.content.ConfigBundle;
 import app.core3.AppManager;
 import app.crypto.XorCodec;
 import app.session.ApiClient;

@@ -16,12 +16,12 @@ public class MatchInfoCallback implements ResultCallback {
 
     @Override
     public void onResult(int status, Object resultData) {
-        if (status == 1 && resultData != null && resultData instanceof CountRequest.CountResult) {
+        if (status == 1 && resultData != null && resultData instanceof CountRequest.Result2) {
             manager.handler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (manager.match != null) {
-                        manager.match.index = ((CountRequest.CountResult) resultData).count;
+                        manager.match.index = ((CountRequest.Result2) resultData).code;
                         if (manager.getListener() != null) {
                             manager.getListener().onMatchUpdated(manager.match);
                         }

@@ -18,7 +18,7 @@ import com.galvatix.tasksystem.banner.BannerItemData;
 import com.galvatix.tasksystem.result.TaskConsumeResult;
 import com.galvatix.video.chat.request.result.AccessTokenResult;
 
-import app.config.ConfigReader;
+import config.ConfigStore;
 
 import app.live.ui2.UiUtils;
 
@@ -78,7 +78,7 @@ public class TaskManager2 {
                     }
                     // The item loop runs only when this config value is 1 and data is non-null;
                     // otherwise the message ends after forwarding data.
-                    if (ConfigReader.getInt(new String(sectionBytes, StandardCharsets.UTF_8),
+                    if (ConfigStore.getInt(new String(sectionBytes, StandardCharsets.UTF_8),
                             new String(keyBytes, StandardCharsets.UTF_8), 0) == 1 && data != null) {
                         ArrayList<BannerItemData> items = data.data;
                         if (items != null && items.size() > 0) {

@@ -3,7 +3,7 @@ package app.ui.listeners2;
 import com.beldetia.homepage.presenter.HomePageDataMgr;
 
 import app.connection.FileLogger;
-import app.crypto.CodecHolder;
+import app.codec.CodecHolder;
 import app.crypto.XorCodec;
 import app.cache4.PageEntry;
 import app.home2.MainVideoFragment;

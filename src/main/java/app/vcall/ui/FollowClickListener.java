@@ -16,13 +16,13 @@ import app.dialog9.SafeDialog;
 import app.request3.BeamInfoRequest;
 
 public final class FollowClickListener implements View.OnClickListener {
-    public final BaseSeatsPresenter owner;
+    public final NineBeamVcallControl owner;
     public final boolean isFollowAction;
     public final int position;
     public final Handler handler;
 
     public FollowClickListener(
-            BaseSeatsPresenter owner, int position, Handler handler, boolean isFollowAction) {
+            NineBeamVcallControl owner, int position, Handler handler, boolean isFollowAction) {
         this.owner = owner;
         this.position = position;
         this.handler = handler;
@@ -31,7 +31,7 @@ public final class FollowClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        BaseSeatsPresenter owner = this.owner;
+        NineBeamVcallControl owner = this.owner;
         int position = this.position;
         Handler handler = this.handler;
         boolean isFollowAction = this.isFollowAction;

@@ -12,12 +12,12 @@ import app.media2.ResultCallback;
 import java.util.Objects;
 
 public final class FollowResultCallback implements ResultCallback {
-    public final BaseSeatsPresenter owner;
+    public final NineBeamVcallControl owner;
     public final boolean isFollowAction;
     public final int position;
     public final Handler handler;
 
-    public FollowResultCallback(BaseSeatsPresenter owner, Handler handler, int position, boolean isFollowAction) {
+    public FollowResultCallback(NineBeamVcallControl owner, Handler handler, int position, boolean isFollowAction) {
         this.owner = owner;
         this.handler = handler;
         this.position = position;
@@ -26,7 +26,7 @@ public final class FollowResultCallback implements ResultCallback {
 
     @Override
     public final void onResult(int code, Object obj) {
-        BaseSeatsPresenter owner = this.owner;
+        NineBeamVcallControl owner = this.owner;
         Handler handler = this.handler;
         int position = this.position;
         boolean isFollowAction = this.isFollowAction;

@@ -20,13 +20,13 @@ import app.request3.BeamInfoRequest;
 import app.util.StatsReporter;
 
 public final class FollowResultTask implements Runnable {
-    public final BaseSeatsPresenter owner;
+    public final NineBeamVcallControl owner;
     public final boolean wasFollowing;
     public final Object result;
     public final int position;
     public final int resultCode;
 
-    public FollowResultTask(BaseSeatsPresenter owner, int position, boolean wasFollowing, int resultCode, Object result) {
+    public FollowResultTask(NineBeamVcallControl owner, int position, boolean wasFollowing, int resultCode, Object result) {
         this.owner = owner;
         this.position = position;
         this.wasFollowing = wasFollowing;
@@ -36,7 +36,7 @@ public final class FollowResultTask implements Runnable {
 
     @Override
     public final void run() {
-        BaseSeatsPresenter owner = this.owner;
+        NineBeamVcallControl owner = this.owner;
         int position = this.position;
         boolean wasFollowing = this.wasFollowing;
         int resultCode = this.resultCode;

@@ -24,7 +24,6 @@ import androidx.fragment.app.FragmentManager;
 import ad.template.Ad;
 import ad.template.AdLoader;
 
-import app.audience.BaseSeatAdapter;
 import app.audience.EmojiPreviewQueue;
 import app.audience.HomeCardLayout;
 import app.chat.message.ChatMessage;
@@ -323,7 +322,7 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
             EmojiPreviewQueue info = seatList.get(i);
             if (info != null && info.user != null && info.user.uid.equals(UserManager.instance.getToken())) {
                 info.waiting = isWaiting;
-                BaseSeatAdapter adapter = this.viewAdapter;
+                AudienceSlotAdapter adapter = this.viewAdapter;
                 if (adapter != null) {
                     adapter.refreshItem(i);
                 }

@@ -20,7 +20,6 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.widget.RemoteImageView;
 
-import albumhost.AlbumHostImpl;
 
 import app.album.task.AlbumDataObserver;
 import app.album.task.AlbumPageChangeCallback;
@@ -199,7 +198,7 @@ public class AlbumFragment extends BaseFra implements View.OnClickListener, Albu
     if (manager.getBackStackEntryCount() > 0) {
       manager.popBackStack();
     } else if (host != null) {
-      ((AlbumHostImpl) host).activity.switchPanel(2);
+      ((app.click2.AlbumFragmentListener) host).owner.switchPanel(2);
     }
   }
 
@@ -253,9 +252,9 @@ public class AlbumFragment extends BaseFra implements View.OnClickListener, Albu
           uriList.add((ImageUriInfo)item.payload);
         }
       }
-      AlbumHostImpl hostImpl = (AlbumHostImpl) host;
+      app.click2.AlbumFragmentListener hostImpl = (app.click2.AlbumFragmentListener) host;
       if (uriList.size() > 0) {
-        hostImpl.activity.imagePanel.addImages(uriList);
+        hostImpl.owner.imagePanel.addImages(uriList);
       }
     }
   }

@@ -2,8 +2,8 @@ package com.app.album;
 
 import android.net.Uri;
 
-import albumhost.AlbumHostImpl;
-import codec.Codecs;
+import app.click2.AlbumFragmentListener;
+import app.codec.Codecs;
 import app.crypto.XorCodec;
 
 import com.beldetia.common.common.ImageUriInfo;
@@ -28,10 +28,10 @@ public class AlbumUriCallback implements AlbumImagePicker.PickerCallback {
     uriInfo.path = codec.decode(new byte[] {}, new byte[] {});
     uriInfo.time = System.currentTimeMillis();
     if (fragment.host != null) {
-      AlbumHostImpl hostImpl = (AlbumHostImpl) fragment.host;
+      AlbumFragmentListener hostImpl = (AlbumFragmentListener) fragment.host;
       ArrayList<ImageUriInfo> infos = new ArrayList<>();
       infos.add(uriInfo);
-      hostImpl.activity.imagePanel.addImages(infos);
+      hostImpl.owner.imagePanel.addImages(infos);
     }
   }
 }

@@ -1508,4 +1508,8 @@ public class JsInterfaceBase implements LifecycleEventObserver {
     public void onDestroy() {
 
     }
+
+    public interface CodeListener {
+        void onCode(int code);
+    }
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.annotation.IntRange;
 import androidx.annotation.LayoutRes;
 
-import dialogcontext.CommandHandler;
+import context.DialogContext;
 import app.dialog.swipe.SwipeDialog;
 
 import java.nio.charset.Charset;
@@ -23,7 +23,7 @@ public interface Dialog2 extends Comparable<Dialog2> {
     /**
      * 弹窗上下文
      */
-    CommandHandler getContext();
+    DialogContext getContext();
 
     /**
      * 弹窗显示监听器

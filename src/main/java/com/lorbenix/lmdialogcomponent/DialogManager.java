@@ -8,7 +8,7 @@ import androidx.media3.exoplayer.drm.j_2;
 import com.lorbenix.lmdialogcomponent.lifecycle.LMLifecycleOwner;
 
 import app.crypto.XorCodec;
-import dialogcontext.CommandHandler;
+import context.DialogContext;
 import app.dispatch.DispatchRunnable;
 import app.logging3.LogListener;
 import app.logging3.Logger2;
@@ -30,7 +30,7 @@ import java.util.Map;
 public class DialogManager {
 
     public Map<Integer, LMLifecycleOwner> lifecycleOwners = new HashMap<>();
-    public CommandHandler contextStore = new CommandHandler();
+    public DialogContext contextStore = new DialogContext();
 
     /**
      * 主线程消息驱动
@@ -95,7 +95,7 @@ public class DialogManager {
     }
 
     public void dismissWithReason(Dialog2 dialog, int type) {
-        CommandHandler routeInfo = dialog.getContext();
+        DialogContext routeInfo = dialog.getContext();
         if (routeInfo.contextId == -1000) {
             return;
         }

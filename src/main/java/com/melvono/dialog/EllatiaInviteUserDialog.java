@@ -77,7 +77,7 @@ public class EllatiaInviteUserDialog extends LMDialogFragmentProxy {
 
     @Override
     public Dialog2 createDialog(Context context) {
-        Dialog2.Builder builder = new Dialog2.Builder<>(context);
+        Dialog2.BaseBuilder builder = new Dialog2.BaseBuilder<>(context);
         // the id is XOR-decoded at runtime
         byte[] data = {};
         byte[] key = {40, 28};

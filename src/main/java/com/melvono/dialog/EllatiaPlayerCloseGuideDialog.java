@@ -47,7 +47,7 @@ public class EllatiaPlayerCloseGuideDialog extends LMDialogFragmentProxy impleme
 
     @Override
     public Dialog2 createDialog(Context context) {
-        Dialog2.Builder builder = new Dialog2.Builder<>(context);
+        Dialog2.BaseBuilder builder = new Dialog2.BaseBuilder<>(context);
         // strings in this class are XOR-decoded at runtime
         byte[] data = {};
         byte[] key = {-60, 69};

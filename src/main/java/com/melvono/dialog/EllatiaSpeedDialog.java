@@ -93,7 +93,7 @@ public class EllatiaSpeedDialog extends LMDialogFragmentProxy implements View.On
 
     @Override
     public Dialog2 createDialog(Context context) {
-        Dialog2.Builder builder = new Dialog2.Builder<>(context);
+        Dialog2.BaseBuilder builder = new Dialog2.BaseBuilder<>(context);
         byte[] data = {};
         byte[] key = {115, -66};
         int length = data.length;

@@ -63,7 +63,7 @@ import app.support2.Preferences;
 
 import app.crypto.XorCodec;
 
-import codec.Codecs;
+import app.codec.Codecs;
 
 import app.settings3.SettingsWriter;
 

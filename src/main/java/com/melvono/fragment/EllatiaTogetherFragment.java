@@ -83,7 +83,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.livechat.ChatPresenter;
-import app.livechat.ChatRecyclerView;
+import app.livechat.ChatDataSource;
 import app.livechat.PageInfo;
 
 import app.main.GameItem;
@@ -1413,7 +1413,7 @@ public class EllatiaTogetherFragment extends BaseFra implements LiveRoomView, Ho
         controller.isHost = isHost;
         controller.roomId = roomId;
         controller.anchorId = controllerExtra.label;
-        controller.recyclerView = (ChatRecyclerView) (controller.rootView = contentView).findViewById(R.id.ing);
+        controller.recyclerView = (ChatDataSource) (controller.rootView = contentView).findViewById(R.id.ing);
         controller.jumpLayout = (LinearLayout) controller.rootView.findViewById(R.id.aly);
         controller.jumpText = (LMTextView) controller.rootView.findViewById(R.id.gwa);
         Activity controllerActivity = controller.activity;

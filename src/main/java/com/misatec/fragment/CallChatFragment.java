@@ -558,8 +558,7 @@ public class CallChatFragment extends BaseFra implements View.OnClickListener, C
                 }
             }).show();
         } else {
-            new CallChatMenuDialog(this.attachedActivity, new CallChatMenuDialog.Callback2() {
-            }).show();
+            new CallChatMenuDialog(this.attachedActivity, new CallChatFragment$MenuCallback(this)).show();
         }
 
     }

@@ -88,7 +88,7 @@ import app.callback4.ActivityResultHandler;
 
 import event.EventDispatcher;
 
-import security.CodecHolder;
+import app.codec.CodecHolder;
 
 public class AICallChatFragment extends BaseFra implements View.OnClickListener,ChatCallManager2.ChatCallListener , GiftCallController {
     public static final String chatUserInfoKey = CodecHolder.codec.decode2String(new byte[]{}, new byte[]{});

@@ -20,7 +20,7 @@ import skin.SkinAware;
 import app.skin.SkinViewBackground;
 import app.skin.SelectableImageLoader;
 import app.crypto.XorCodec;
-import codec.Codecs;
+import app.codec.Codecs;
 import app.res.ResourceProvider;
 import app.data2.ResultData;
 

@@ -4,27 +4,26 @@
  */
 package com.applovin.impl.sdk.task;
 
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
-import java.util.concurrent.TimeUnit;
-
-/** Runs the SDK's tasks in the background, the high-priority ones on their own thread. */
-public class TaskDispatcher {
-
-    private final ScheduledExecutorService highQueue = Executors.newSingleThreadScheduledExecutor();
-    private final ScheduledExecutorService normalQueue = Executors.newSingleThreadScheduledExecutor();
+/** The SDK's task dispatcher as the named tree files call it: the queues of o_2. */
+public class TaskDispatcher extends o_2 {
 
     public void dispatch(Runnable task, QueuePriority priority) {
         dispatch(task, priority, 0L);
     }
 
     public void dispatch(Runnable task, QueuePriority priority, long delayMillis) {
-        ScheduledExecutorService queue = priority == QueuePriority.HIGH ? highQueue : normalQueue;
-        queue.schedule(task, Math.max(0L, delayMillis), TimeUnit.MILLISECONDS);
+        a(task, priority.queue, delayMillis);
     }
 
     public enum QueuePriority {
-        HIGH,
-        NORMAL
+        HIGH(o_2.a_2.a),
+        NORMAL(o_2.a_2.c),
+        a(o_2.a_2.a);
+
+        final o_2.a_2 queue;
+
+        QueuePriority(o_2.a_2 queue) {
+            this.queue = queue;
+        }
     }
 }

@@ -10,7 +10,7 @@ import java.nio.charset.StandardCharsets;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.Codecs;
+import app.codec.Codecs;
 
 @SuppressLint("ParcelCreator")
 public class H2hUsingPropsMsgContent extends AbsBaseMsgContent {

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.app.immsg.msg.base.BaseContent;
 
-import codecs.Codecs;
+import app.core.Codecs;
 import decoding.StringDecoder;
 
 import io.rong.common.ParcelUtils;

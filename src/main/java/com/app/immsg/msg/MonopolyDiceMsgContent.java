@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 
 import com.app.immsg.msg.base.AbsBaseMsgContent;
 
-import codec.Codecs;
+import app.codec.Codecs;
 import app.crypto.XorCodec;
 import app.crash.ViewUtils;
 

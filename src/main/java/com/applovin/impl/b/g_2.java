@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.applovin.impl.sdk.n_2;
 import com.applovin.impl.sdk.v_2;
-import com.applovin.impl.sdk.cache.b_2;
+import com.applovin.impl.sdk.c.b_2;
 import com.applovin.impl.sdk.utils.s_2;
 
 import java.nio.charset.StandardCharsets;

@@ -6,7 +6,8 @@ import android.os.Bundle;
 
 /**
  * Watches the application's activities once started: counts the started ones, so that it knows
- * whether the app is in the foreground, and which activity was resumed last.
+ * whether the app is in the foreground, tells AppStateWatcher when that changes, and keeps which
+ * activity was resumed last.
  */
 public class ApplicationWatcher implements Watcher, Application.ActivityLifecycleCallbacks {
 
@@ -38,6 +39,7 @@ public class ApplicationWatcher implements Watcher, Application.ActivityLifecycl
     @Override
     public void onActivityStarted(Activity activity) {
         startedCount++;
+        AppStateWatcher.Holder.INSTANCE.setForeground(true);
     }
 
     @Override
@@ -53,6 +55,9 @@ public class ApplicationWatcher implements Watcher, Application.ActivityLifecycl
     public void onActivityStopped(Activity activity) {
         if (startedCount > 0) {
             startedCount--;
+        }
+        if (startedCount == 0) {
+            AppStateWatcher.Holder.INSTANCE.setForeground(false);
         }
     }
 

@@ -5,7 +5,7 @@ import android.util.Base64;
 
 import com.beldetia.common.http.HttpMsg;
 
-import codec.Codecs;
+import app.codec.Codecs;
 import config.ConfigStore;
 import app.core3.AppManager;
 import app.crypto.XorCodec;

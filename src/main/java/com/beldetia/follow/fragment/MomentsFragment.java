@@ -676,7 +676,7 @@ public class MomentsFragment extends BaseFra implements VolumeKeyWatcher.VolumeT
         subscribe.setIs_subscribe(1);
         subscribe.setIntervalType(gearInfo.intervalType);
         subscribe.setInterval_count(gearInfo.intervalCount);
-        subscribe.setAmount(gearInfo.priceInfo.amount);
+        subscribe.setAmount(gearInfo.paymentInfo.level);
         subscribe.setLeft_free_times(event.leftFreeTimes);
         updateSubscribe(event.uid, subscribe);
     }

@@ -69,7 +69,7 @@ public class AlertDialog extends com.lorbenix.lmdialogcomponent.LMDialogProxy{
 
     @Override
     public Dialog2 createDialog(Context context) {
-        Dialog2.Builder builder = new Dialog2.Builder(context);
+        Dialog2.BaseBuilder builder = new Dialog2.BaseBuilder(context);
         builder.id = dialogTag;
         // The width is MATCH_PARENT and the height WRAP_CONTENT, so the dialog spans the window
         // and grows with its content; gravity comes from the builder, which defaults to CENTER.

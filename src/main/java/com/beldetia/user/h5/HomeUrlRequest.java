@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import callback.ResultCallback;
 import app.share3.AppConstants;
-import core.CodecHolder;
+import app.codec.CodecHolder;
 import app.crypto.XorCodec;
 import logging.Logger;
 import app.session.ApiClient;

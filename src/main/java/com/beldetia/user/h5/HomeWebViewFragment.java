@@ -2,7 +2,7 @@ package com.beldetia.user.h5;
 
 import app.dialog6.WebJsBridge;
 import callback.ResultCallback;
-import core.CodecHolder;
+import app.codec.CodecHolder;
 import app.util.StatsReporter;
 import app.crypto.XorCodec;
 import logging.Logger;

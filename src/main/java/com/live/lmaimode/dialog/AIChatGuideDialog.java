@@ -32,9 +32,9 @@ public class AIChatGuideDialog extends LMDialogProxy implements View.OnClickList
             if (j >= keyLength) j = 0;
             data[i] = (byte) (data[i] ^ key[j]);
         }
-        Dialog2.Builder consumer = new Dialog2.Builder<>(context);
+        Dialog2.BaseBuilder consumer = new Dialog2.BaseBuilder<>(context);
         consumer.id = new String(data, StandardCharsets.UTF_8);
-        consumer.setLayout(R.layout.hm);
+        consumer.setLayoutRes(R.layout.hm);
         return consumer.build();
     }
 

@@ -147,9 +147,9 @@ public class AIChatRenewDialog extends LMDialogProxy implements View.OnClickList
             if (j >= keyLength) j = 0;
             data[i] = (byte) (data[i] ^ key[j]);
         }
-        Dialog2.Builder consumer = new Dialog2.Builder<>(context);
+        Dialog2.BaseBuilder consumer = new Dialog2.BaseBuilder<>(context);
         consumer.id = new String(data, StandardCharsets.UTF_8);
-        consumer.setLayout(R.layout.hl);
+        consumer.setLayoutRes(R.layout.hl);
         Dialog2.StyledBuilder styledBuilder = new Dialog2.StyledBuilder(consumer, 2);
         styledBuilder.cancelable = false;
         return styledBuilder.build();

@@ -286,4 +286,9 @@ public class ChatCallGiftComponent implements GiftContract, DefaultLifecycleObse
             return String.valueOf(6700);
         }
     }
+
+    /** The animation type of a gift that the call's gift animation plays. */
+    public static final class AnimationType {
+        public static final String FREE_GIFT = "free_gift";
+    }
 }

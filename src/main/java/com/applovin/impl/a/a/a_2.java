@@ -219,9 +219,9 @@ public class a_2
 
         Activity currentActivity = a.ai().a();
         if (currentActivity == null) {
-            app.webview.D();
+            a.D();
             if ( v_2.a() ) {
-                v_2 logger = app.webview.D();
+                v_2 logger = a.D();
                 // Decode the log tag and message
                 byte[] tagData = {};
                 byte[] tagKey = { 31, 83 };
@@ -621,7 +621,7 @@ public class a_2
     @Nullable
     private Bundle d(Object ad) {
         String adServedId = Utils.getAdServeId( ad );
-        Bundle extras = app.webview.E().a( adServedId );
+        Bundle extras = a.E().a( adServedId );
         if ( extras != null ) {
             for ( String key : extras.keySet() ) {
                 Object value = extras.get( key );
@@ -655,7 +655,7 @@ public class a_2
         debugInfo.a( decoder.decode( new byte[]{}, new byte[]{} ), ev.d() );
         l_2 details = debugInfo.a( decoder.decode( new byte[]{}, new byte[]{} ) );
         String flagLabel = decoder.decode( new byte[]{}, new byte[]{} );
-        boolean matches = decoder.decode( new byte[]{}, new byte[]{} ).equals( app.webview.Y().f() );
+        boolean matches = decoder.decode( new byte[]{}, new byte[]{} ).equals( a.Y().f() );
         byte[] flagData = new byte[7];
         String flag;
         if ( matches ) {

@@ -25,7 +25,7 @@ public class b_2
      * Copies the given ad, bound to another response.
      */
     private b_2(b_2 ad, com.applovin.impl.mediation.g_2 adResponse) {
-        super(ad.aa(), app.ads.Q(), app.ads.P(), adResponse, ad.b);
+        super(ad.aa(), ad.Q(), ad.P(), adResponse, ad.b);
     }
 
     /**

@@ -48,7 +48,7 @@ public class c_2
      * Copies the given ad, bound to another response; the pending reference and display flag are shared.
      */
     private c_2(c_2 ad, com.applovin.impl.mediation.g_2 adResponse) {
-        super(ad.aa(), app.ads.Q(), app.ads.P(), adResponse, ad.b);
+        super(ad.aa(), ad.Q(), ad.P(), adResponse, ad.b);
         c = ad.c;
         d = ad.d;
     }

@@ -49,7 +49,7 @@ public class d_2
      * Copies the given ad, bound to another response.
      */
     private d_2(d_2 ad, com.applovin.impl.mediation.g_2 adResponse) {
-        super(ad.aa(), app.ads.Q(), app.ads.P(), adResponse, ad.b);
+        super(ad.aa(), ad.Q(), ad.P(), adResponse, ad.b);
     }
 
     public d_2(final Map<String, Object> serverParameters, final JSONObject thirdPartyAdConfiguration, final JSONObject override, final n_2 core) {

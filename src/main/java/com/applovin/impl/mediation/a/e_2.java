@@ -3,7 +3,7 @@ package com.applovin.impl.mediation.a;
 import androidx.annotation.Nullable;
 
 import com.applovin.impl.mediation.g_2;
-import com.applovin.impl.sdk.cache.b_2;
+import com.applovin.impl.sdk.c.b_2;
 import com.applovin.impl.sdk.n_2;
 import com.applovin.mediation.MaxAdFormat;
 

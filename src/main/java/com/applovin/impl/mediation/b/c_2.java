@@ -104,7 +104,7 @@ public class c_2 extends com.applovin.impl.sdk.e.a_2 {
     }
 
     private JSONObject h() throws JSONException {
-        Map<String, Object> extraParameters = app.widget.Y().a(null, false, true);
+        Map<String, Object> extraParameters = b.Y().a(null, false, true);
         extraParameters.putAll(h);
 
         JSONObject postBody = new JSONObject(extraParameters);
@@ -125,10 +125,10 @@ public class c_2 extends com.applovin.impl.sdk.e.a_2 {
         postBody.put(tableI.decode(data, new byte[]{}), a);
         postBody.put(tableI.decode(new byte[]{}, new byte[]{}), e.getLabel());
         Map<String, Object> postBodyExtraInfo = CollectionUtils.map( g );
-        com.applovin.impl.mediation.a.a_2 ad = app.widget.J().a( a );
+        com.applovin.impl.mediation.a.a_2 ad = b.J().a( a );
         if ( ad != null )
         {
-            postBodyExtraInfo.put(tableI.decode(new byte[]{}, new byte[]{}), app.ads.S() );
+            postBodyExtraInfo.put(tableI.decode(new byte[]{}, new byte[]{}), ad.S() );
             postBodyExtraInfo.put(tableI.decode(new byte[]{}, new byte[]{}), ad.getNetworkName() );
         }
         postBody.put(tableI.decode(new byte[]{}, new byte[]{}), CollectionUtils.toJson(postBodyExtraInfo));
@@ -161,12 +161,12 @@ public class c_2 extends com.applovin.impl.sdk.e.a_2 {
             byte[] data = {};
             byte[] key = {(byte) 3, (byte) 142};
             XorCodec tableI = CryptoTables.tableI;
-            signalData.put(tableI.decode(data, key), new JSONArray(app.widget.F().c()) );
+            signalData.put(tableI.decode(data, key), new JSONArray(b.F().c()) );
             signalData.put(tableI.decode(new byte[]{}, new byte[]{}), com.applovin.impl.mediation.c.c_2.a( b ) );
-            signalData.put(tableI.decode(new byte[]{}, new byte[]{}), app.widget.G().c() );
-            signalData.put(tableI.decode(new byte[]{}, new byte[]{}), new JSONArray(app.widget.G().b().keySet()) );
-            signalData.put(tableI.decode(new byte[]{}, new byte[]{}), new JSONArray(app.widget.F().a()) );
-            signalData.put(tableI.decode(new byte[]{}, new byte[]{}), new JSONArray(app.widget.F().b()) );
+            signalData.put(tableI.decode(new byte[]{}, new byte[]{}), b.G().c() );
+            signalData.put(tableI.decode(new byte[]{}, new byte[]{}), new JSONArray(b.G().b().keySet()) );
+            signalData.put(tableI.decode(new byte[]{}, new byte[]{}), new JSONArray(b.F().a()) );
+            signalData.put(tableI.decode(new byte[]{}, new byte[]{}), new JSONArray(b.F().b()) );
             object.put(tableI.decode(new byte[]{}, new byte[]{}), signalData);
         }
         catch (Exception e)
@@ -211,8 +211,8 @@ public class c_2 extends com.applovin.impl.sdk.e.a_2 {
         }
     }
     private void f(JSONObject object) {
-        final JSONObject customPostBody = app.widget.H().getAndResetCustomPostBodyData();
-        if ( customPostBody != null && Utils.isDspDemoApp( app.widget.P() ) )
+        final JSONObject customPostBody = b.H().getAndResetCustomPostBodyData();
+        if ( customPostBody != null && Utils.isDspDemoApp( b.P() ) )
         {
             JsonUtils.putAll( object, customPostBody );
         }
@@ -317,7 +317,7 @@ public class c_2 extends com.applovin.impl.sdk.e.a_2 {
 
         }
 
-        final com.applovin.impl.sdk.d.g_2 counterManager = app.widget.W();
+        final com.applovin.impl.sdk.d.g_2 counterManager = b.W();
         counterManager.a(com.applovin.impl.sdk.d.f_2.p);
 
         com.applovin.impl.sdk.d.f_2 keyG = com.applovin.impl.sdk.d.f_2.d;
@@ -335,24 +335,24 @@ public class c_2 extends com.applovin.impl.sdk.e.a_2 {
             headers.put(tableI.decode(data, key), UUID.randomUUID().toString());
 
             if (!b.a(com.applovin.impl.sdk.c.b_2.eA)) {
-                headers.put(tableI.decode(new byte[]{}, new byte[]{}), app.widget.C());
+                headers.put(tableI.decode(new byte[]{}, new byte[]{}), b.C());
             }
 
-            if (app.widget.N().a()) {
+            if (b.N().a()) {
                 headers.put(tableI.decode(new byte[]{}, new byte[]{}), tableI.decode(new byte[]{}, new byte[]{}));
             }
 
-            String encodedDeviceSignal = app.widget.N().c();
+            String encodedDeviceSignal = b.N().c();
             if ( StringUtils.isValidString( encodedDeviceSignal ) )
             {
                 headers.put(tableI.decode(new byte[]{}, new byte[]{}), encodedDeviceSignal );
 
-                if ( !app.widget.N().a() )
+                if ( !b.N().a() )
                 {
                     headers.put(tableI.decode(new byte[]{}, new byte[]{}), tableI.decode(new byte[]{}, new byte[]{}));
                 }
 
-                if ( app.widget.N().b() )
+                if ( b.N().b() )
                 {
                     headers.put( tableI.decode(new byte[]{}, new byte[]{}), encodedDeviceSignal );
                 }
@@ -420,7 +420,7 @@ public class c_2 extends com.applovin.impl.sdk.e.a_2 {
             requestTask.a( com.applovin.impl.sdk.c.a_2.c );
             requestTask.b( com.applovin.impl.sdk.c.a_2.d );
 
-            app.widget.V().a( requestTask );
+            b.V().a( requestTask );
 
         } catch (Throwable th) {
             if (v_2.a()) {
@@ -508,7 +508,7 @@ public class c_2 extends com.applovin.impl.sdk.e.a_2 {
                 v_2.i(c, new String(data2, StandardCharsets.UTF_8));
             }
             e_2 waterfallTask = b(response);
-            app.widget.V().a(waterfallTask);
+            b.V().a(waterfallTask);
 
         } catch (Throwable th) {
             if (v_2.a()) {
@@ -592,7 +592,7 @@ public class c_2 extends com.applovin.impl.sdk.e.a_2 {
         }
 
         if (errorCode == -800) {
-            app.widget.W().a(com.applovin.impl.sdk.d.f_2.q);
+            b.W().a(com.applovin.impl.sdk.d.f_2.q);
         }
         MaxErrorImpl maxError;
         if (errorCode == -1009) {

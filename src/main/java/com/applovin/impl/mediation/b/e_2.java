@@ -97,7 +97,7 @@ public class e_2 extends com.applovin.impl.sdk.e.a_2
         requestStartTime = SystemClock.elapsedRealtime();
 
         // Check if we should show an alert
-        if ( this.response.optBoolean( CryptoTables.CODEC.decode( new byte[]{}, new byte[]{} ), false ) && !app.widget.N().a() && alertShown.compareAndSet( false, true ) )
+        if ( this.response.optBoolean( CryptoTables.CODEC.decode( new byte[]{}, new byte[]{} ), false ) && !b.N().a() && alertShown.compareAndSet( false, true ) )
         {
             AppLovinSdkUtils.runOnUiThread( new Runnable()
             {
@@ -114,7 +114,7 @@ public class e_2 extends com.applovin.impl.sdk.e.a_2
             if ( v_2.a() ) { d.b( c, TextBuilder.appendDecoded( CryptoTables.CODEC, new byte[]{}, new byte[]{}, new StringBuilder().append( CryptoTables.CODEC.decode( new byte[]{}, new byte[]{} ) ).append( mediatedAds.size() ) ) ); }
 
             final a_2 task = new a_2( 0, mediatedAds );
-            app.widget.V().a( task );
+            b.V().a( task );
         }
         else
         {
@@ -185,7 +185,7 @@ public class e_2 extends com.applovin.impl.sdk.e.a_2
             final Context context = contextRef.get();
             final Activity activity = ( context instanceof Activity ) ? (Activity) context : b.ar();
 
-            final MediationServiceImpl mediationService = app.widget.H();
+            final MediationServiceImpl mediationService = b.H();
             mediationService.loadThirdPartyMediatedAd( adUnitId, mediatedAd, activity, new com.applovin.impl.mediation.c.a_2( listener )
             {
                 @Override
@@ -236,7 +236,7 @@ public class e_2 extends com.applovin.impl.sdk.e.a_2
 
         private void addNetworkResponse(com.applovin.impl.mediation.a.a_2 ad, MaxNetworkResponseInfo.AdLoadState adLoadState, long latencyMillis, @Nullable MaxError error)
         {
-            JSONObject adapterInfoJson = com.applovin.impl.mediation.c.c_2.a( app.ads.R(), b );
+            JSONObject adapterInfoJson = com.applovin.impl.mediation.c.c_2.a( ad.R(), b );
             MaxMediatedNetworkInfoImpl mediatedNetworkInfo = new MaxMediatedNetworkInfoImpl( adapterInfoJson );
             MaxNetworkResponseInfo networkResponseInfo = new MaxNetworkResponseInfoImpl( adLoadState, ad.i(), mediatedNetworkInfo, latencyMillis, error );
             networkResponses.add( networkResponseInfo );
@@ -252,10 +252,10 @@ public class e_2 extends com.applovin.impl.sdk.e.a_2
 
     private void notifyAdLoaded(com.applovin.impl.mediation.a.a_2 ad)
     {
-        app.widget.J().a( ad );
+        b.J().a( ad );
 
         final long adLoadTimeMs = SystemClock.elapsedRealtime() - requestStartTime;
-        if ( v_2.a() ) { d.c( c, xorDecode( new byte[]{}, new byte[]{ 60, -113 } ) + adLoadTimeMs + xorDecode( new byte[]{}, new byte[]{ 96, -82 } ) + app.ads.S() ); }
+        if ( v_2.a() ) { d.c( c, xorDecode( new byte[]{}, new byte[]{ 60, -113 } ) + adLoadTimeMs + xorDecode( new byte[]{}, new byte[]{ 96, -82 } ) + ad.S() ); }
 
         // Attach waterfall information to the ad
         ad.a( new MaxAdWaterfallInfoImpl( ad, adLoadTimeMs, networkResponses ) );
@@ -268,15 +268,15 @@ public class e_2 extends com.applovin.impl.sdk.e.a_2
     {
         if ( error.getCode() == 204 )
         {
-            app.widget.W().a( com.applovin.impl.sdk.d.f_2.r );
+            b.W().a( com.applovin.impl.sdk.d.f_2.r );
         }
         else if ( error.getCode() == -5001 )
         {
-            app.widget.W().a( com.applovin.impl.sdk.d.f_2.s );
+            b.W().a( com.applovin.impl.sdk.d.f_2.s );
         }
         else
         {
-            app.widget.W().a( com.applovin.impl.sdk.d.f_2.t );
+            b.W().a( com.applovin.impl.sdk.d.f_2.t );
         }
 
         // Annotate the error with the networks that failed to load

@@ -36,11 +36,11 @@ public class f_2 extends w_2
         JsonUtils.putString(jsonObject, codec.decode(new byte[]{},  new byte[]{}), a.getAdUnitId());
         JsonUtils.putString(jsonObject, codec.decode(new byte[]{},  new byte[]{}), a.getPlacement());
         JsonUtils.putString(jsonObject, codec.decode(new byte[]{},  new byte[]{}), a.ag());
-        String currentAdUnitId = app.webview.I();
+        String currentAdUnitId = a.I();
         JsonUtils.putString(jsonObject,
                 codec.decode(new byte[]{},  new byte[]{}),
                 !StringUtils.isValidString(currentAdUnitId) ? codec.decode(new byte[]{},  new byte[]{}) : currentAdUnitId);
-        String cachedAdUnitId = app.webview.H();
+        String cachedAdUnitId = a.H();
         JsonUtils.putString( jsonObject,
                 codec.decode(new byte[]{},  new byte[]{}),
                 !StringUtils.isValidString(cachedAdUnitId) ? codec.decode(new byte[]{},  new byte[]{}) : cachedAdUnitId);
@@ -114,6 +114,6 @@ public class f_2 extends w_2
     @Override
     public com.applovin.impl.sdk.b.c_2 b()
     {
-        return app.webview.L();
+        return a.L();
     }
 }

@@ -37,11 +37,11 @@ public class g_2 extends ab_2
         JsonUtils.putString( jsonObject, codec.decode(new byte[]{},  new byte[]{}), a.getPlacement() );
         JsonUtils.putString( jsonObject, codec.decode(new byte[]{},  new byte[]{}), a.ag() );
         JsonUtils.putString( jsonObject, codec.decode(new byte[]{},  new byte[]{}), a.getFormat().getLabel() );
-        String currentAdUnitId = app.webview.I();
+        String currentAdUnitId = a.I();
         JsonUtils.putString( jsonObject,
                 codec.decode(new byte[]{},  new byte[]{}),
                 !StringUtils.isValidString( currentAdUnitId ) ? codec.decode(new byte[]{},  new byte[]{}) : currentAdUnitId );
-        String cachedAdUnitId = app.webview.H();
+        String cachedAdUnitId = a.H();
         JsonUtils.putString( jsonObject,
                 codec.decode(new byte[]{},  new byte[]{}),
                 !StringUtils.isValidString( cachedAdUnitId ) ? codec.decode(new byte[]{},  new byte[]{}) : cachedAdUnitId );
@@ -97,6 +97,6 @@ public class g_2 extends ab_2
     @Override
     public boolean b()
     {
-        return app.webview.J();
+        return a.J();
     }
 }

@@ -27,7 +27,7 @@ public class AdLoadTask extends SdkTask {
         private final List<TableNames> ads;
 
         private SequentialAdLoadTask(TableNames ad, List<TableNames> list, SdkCore sdk, Activity activity) {
-            super(new String(new byte[]{}, StandardCharsets.UTF_8) + app.ads.R(), sdk, true);
+            super(new String(new byte[]{}, StandardCharsets.UTF_8) + ad.R(), sdk, true);
             this.activity = activity;
             this.ad = ad;
             this.ads = list;
@@ -113,7 +113,7 @@ public class AdLoadTask extends SdkTask {
                     }
                     // Schedules the next ad of the list once this one is done
                     TableNames adToSchedule = ads.get(indexOf + 1);
-                    app.widget.V().a(new SequentialAdLoadTask(adToSchedule, ads, b, activity), TaskDispatcher.QueuePriority.a, adToSchedule.af());
+                    b.V().a(new SequentialAdLoadTask(adToSchedule, ads, b, activity), TaskDispatcher.QueuePriority.a, adToSchedule.af());
                 }
                 });
         }
@@ -175,7 +175,7 @@ public class AdLoadTask extends SdkTask {
                                         .append(adForWaterfall)
                                         .toString());
                             }
-                            app.widget.G().a(adForWaterfall, activity);
+                            b.G().a(adForWaterfall, activity);
                         }
                     });
                 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 
-import com.applovin.impl.sdk.cache.b_2;
+import com.applovin.impl.sdk.c.b_2;
 import com.applovin.impl.sdk.n_2;
 import com.applovin.impl.sdk.v_2;
 import com.applovin.sdk.AppLovinSdk;

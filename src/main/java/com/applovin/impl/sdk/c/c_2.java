@@ -76,7 +76,7 @@ public class c_2 {
         for (int i = 0; i < tail.length; i++) {
             tail[i] ^= tailKey[i % tailKey.length];
         }
-        return new StringBuilder().append(new String(head, StandardCharsets.UTF_8)).append(Utils.shortenKey(app.webview.C())).append(new String(tail, StandardCharsets.UTF_8)).toString();
+        return new StringBuilder().append(new String(head, StandardCharsets.UTF_8)).append(Utils.shortenKey(a.C())).append(new String(tail, StandardCharsets.UTF_8)).toString();
     }
 
     /*
@@ -120,8 +120,8 @@ public class c_2 {
                         d.put(key.a(), value);
                     }
                 } catch (Exception exception) {
-                    if (app.webview.D().a()) {
-                        app.webview.D().b(CryptoTables.tableI.decode(new byte[] {}, new byte[] { -106, -103 }), CryptoTables.tableI.decode(new byte[] {}, new byte[] {  }) + key.a() + CryptoTables.tableI.decode(new byte[] {}, new byte[] {  }), exception);
+                    if (a.D().a()) {
+                        a.D().b(CryptoTables.tableI.decode(new byte[] {}, new byte[] { -106, -103 }), CryptoTables.tableI.decode(new byte[] {}, new byte[] {  }) + key.a() + CryptoTables.tableI.decode(new byte[] {}, new byte[] {  }), exception);
                     }
                 }
             }
@@ -205,7 +205,7 @@ public class c_2 {
                                     try {
                                         CollectionUtils.setShouldUseArrayMap(b_2.at.a(value));
                                     } catch (Throwable ex) {
-                                        if (app.webview.D().a()) {
+                                        if (a.D().a()) {
                                             byte[] tag = {};
                                             byte[] tagKey = {-21, -71};
                                             for (int i = 0; i < tag.length; i++) {
@@ -216,12 +216,12 @@ public class c_2 {
                                             for (int i = 0; i < message.length; i++) {
                                                 message[i] ^= messageKey[i % messageKey.length];
                                             }
-                                            app.webview.D().e(new String(tag, StandardCharsets.UTF_8), new String(message, StandardCharsets.UTF_8));
+                                            a.D().e(new String(tag, StandardCharsets.UTF_8), new String(message, StandardCharsets.UTF_8));
                                         }
                                     }
                                 }
                             } catch (JSONException jsonException) {
-                                if (app.webview.D().a()) {
+                                if (a.D().a()) {
                                     byte[] tag = {};
                                     byte[] tagKey = {-1, -104};
                                     for (int i = 0; i < tag.length; i++) {
@@ -232,12 +232,12 @@ public class c_2 {
                                     for (int i = 0; i < message.length; i++) {
                                         message[i] ^= messageKey[i % messageKey.length];
                                     }
-                                    app.webview.D().b(new String(tag, StandardCharsets.UTF_8), new String(message, StandardCharsets.UTF_8), jsonException);
+                                    a.D().b(new String(tag, StandardCharsets.UTF_8), new String(message, StandardCharsets.UTF_8), jsonException);
                                 }
                             }
                         }
                     } catch (Throwable ex) {
-                        if (app.webview.D().a()) {
+                        if (a.D().a()) {
                             byte[] tag = {};
                             byte[] tagKey = {0, 46};
                             for (int i = 0; i < tag.length; i++) {
@@ -248,7 +248,7 @@ public class c_2 {
                             for (int i = 0; i < message.length; i++) {
                                 message[i] ^= messageKey[i % messageKey.length];
                             }
-                            app.webview.D().b(new String(tag, StandardCharsets.UTF_8), new String(message, StandardCharsets.UTF_8), ex);
+                            a.D().b(new String(tag, StandardCharsets.UTF_8), new String(message, StandardCharsets.UTF_8), ex);
                         }
                     }
                 }

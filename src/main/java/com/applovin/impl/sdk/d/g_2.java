@@ -58,7 +58,7 @@ public class g_2 {
                 }
             }
         } catch (Throwable t) {
-            app.webview.D();
+            a.D();
             if (v_2.a()) {
                 byte[] tag = {};
                 byte[] tagKey = {-71, -52};
@@ -76,19 +76,19 @@ public class g_2 {
                     }
                     message[i] ^= messageKey[j];
                 }
-                app.webview.D().b(new String(tag, StandardCharsets.UTF_8), new String(message, StandardCharsets.UTF_8), t);
+                a.D().b(new String(tag, StandardCharsets.UTF_8), new String(message, StandardCharsets.UTF_8), t);
             }
         }
     }
 
     private void e() {
-        app.webview.V().a(new Runnable() {
+        a.V().a(new Runnable() {
             @Override
             public void run() {
                 try {
                     a.a(d_2.q, c().toString());
                 } catch (Throwable t) {
-                    app.webview.D();
+                    a.D();
                     if (v_2.a()) {
                         byte[] tag = {};
                         byte[] tagKey = {42, 25};
@@ -106,7 +106,7 @@ public class g_2 {
                             }
                             message[i] ^= messageKey[j];
                         }
-                        app.webview.D().b(new String(tag, StandardCharsets.UTF_8), new String(message, StandardCharsets.UTF_8), t);
+                        a.D().b(new String(tag, StandardCharsets.UTF_8), new String(message, StandardCharsets.UTF_8), t);
                     }
                 }
             }

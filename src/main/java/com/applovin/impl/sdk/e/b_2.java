@@ -33,7 +33,7 @@ class b_2 extends a_2 {
     }
 
     private void b(JSONObject jsonObject) throws JSONException {
-        final com.applovin.impl.sdk.o_2 stateStore = app.widget.Y();
+        final com.applovin.impl.sdk.o_2 stateStore = b.Y();
 
         final Map<String, Object> stateMap = stateStore.d();
         final StringCodec codec = CryptoTables.codec;
@@ -49,7 +49,7 @@ class b_2 extends a_2 {
 
     private void c(JSONObject jsonObject) throws JSONException {
         if (b.a(com.applovin.impl.sdk.c.b_2.ei)) {
-            final com.applovin.impl.sdk.d.g_2 counterManager = app.widget.W();
+            final com.applovin.impl.sdk.d.g_2 counterManager = b.W();
 
             jsonObject.put(xorDecode(new byte[]{}, new byte[]{-12, -77}), counterManager.c());
         }
@@ -83,7 +83,7 @@ class b_2 extends a_2 {
         networkRequestTask.a(com.applovin.impl.sdk.c.b_2.bc);
         networkRequestTask.b(com.applovin.impl.sdk.c.b_2.bd);
 
-        app.widget.V().a(networkRequestTask);
+        b.V().a(networkRequestTask);
     }
 
     @Override
@@ -113,9 +113,9 @@ class b_2 extends a_2 {
         try {
             final JSONObject data = com.applovin.impl.sdk.utils.i_2.a(jsonObject);
 
-            app.widget.O().a(com.applovin.impl.sdk.c.b_2.aa, data.getString(CryptoTables.decode(new byte[]{}, new byte[]{})));
-            app.widget.O().a(com.applovin.impl.sdk.c.b_2.ac, data.getString(CryptoTables.decode(new byte[]{}, new byte[]{})));
-            app.widget.O().a(com.applovin.impl.sdk.c.b_2.ad, data.getLong(CryptoTables.decode(new byte[]{}, new byte[]{})));
+            b.O().a(com.applovin.impl.sdk.c.b_2.aa, data.getString(CryptoTables.decode(new byte[]{}, new byte[]{})));
+            b.O().a(com.applovin.impl.sdk.c.b_2.ac, data.getString(CryptoTables.decode(new byte[]{}, new byte[]{})));
+            b.O().a(com.applovin.impl.sdk.c.b_2.ad, data.getLong(CryptoTables.decode(new byte[]{}, new byte[]{})));
 
             com.applovin.impl.sdk.utils.i_2.d(data, b);
             com.applovin.impl.sdk.utils.i_2.e(data, b);
@@ -131,7 +131,7 @@ class b_2 extends a_2 {
                 }
             }
 
-            app.widget.W().b();
+            b.W().b();
 
         } catch (Throwable e) {
             if (com.applovin.impl.sdk.v_2.a()) {

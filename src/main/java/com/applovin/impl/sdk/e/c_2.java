@@ -85,7 +85,7 @@ public abstract class c_2
 
         try
         {
-            final String fileName = f.a( f(), url, app.webview.L(), prefixes, shouldBeCached, this.i );
+            final String fileName = f.a( f(), url, a.L(), prefixes, shouldBeCached, this.i );
 
             if ( StringUtils.isValidString( fileName ) )
             {
@@ -143,7 +143,7 @@ public abstract class c_2
     {
         try
         {
-            final String fileName = g.a( f(), url, app.webview.L(), prefixes, shouldBeCached, this.i );
+            final String fileName = g.a( f(), url, a.L(), prefixes, shouldBeCached, this.i );
 
             if ( StringUtils.isValidString( fileName ) )
             {
@@ -217,7 +217,7 @@ public abstract class c_2
                 LogOutlines.appendAndLog( new StringBuilder().append( new String( head, StandardCharsets.UTF_8 ) ).append( url ), new String( tail, StandardCharsets.UTF_8 ), d, c );
             }
 
-            final String fileName = g.a( f(), url, app.webview.L(), prefixes, shouldBeCached, this.i );
+            final String fileName = g.a( f(), url, a.L(), prefixes, shouldBeCached, this.i );
 
             if ( StringUtils.isValidString( fileName ) )
             {
@@ -367,7 +367,7 @@ public abstract class c_2
                 LogOutlines.appendAndLog( new StringBuilder().append( new String( head, StandardCharsets.UTF_8 ) ).append( url ), new String( tail, StandardCharsets.UTF_8 ), d, c );
             }
 
-            final String fileName = f.a( f(), url, app.webview.L(), prefixes, shouldBeCached, this.i );
+            final String fileName = f.a( f(), url, a.L(), prefixes, shouldBeCached, this.i );
 
             if ( StringUtils.isValidString( fileName ) )
             {
@@ -473,7 +473,7 @@ public abstract class c_2
 
             final AtomicReference<String> resultValue = new AtomicReference<>( null );
 
-            app.widget.U().a( fetchRequest, new com.applovin.impl.sdk.network.b_2.a_2(), new com.applovin.impl.sdk.network.b_2.c_2<String>() {
+            b.U().a( fetchRequest, new com.applovin.impl.sdk.network.b_2.a_2(), new com.applovin.impl.sdk.network.b_2.c_2<String>() {
 
                 @Override
                 public void a(String payload, int statusCode) {
@@ -541,7 +541,7 @@ public abstract class c_2
                 fileName = Utils.getFileName( uri );
             }
 
-            final String prefix = app.webview.L();
+            final String prefix = a.L();
 
             if ( StringUtils.isValidString( prefix ) )
             {
@@ -652,7 +652,7 @@ public abstract class c_2
                 fileName = Utils.getFileName( uri );
             }
 
-            final String prefix = app.webview.L();
+            final String prefix = a.L();
 
             if ( StringUtils.isValidString( prefix ) )
             {
@@ -737,7 +737,7 @@ public abstract class c_2
         final StringBuilder htmlBuilder = new StringBuilder( html );
         final boolean cancelHtmlCachingIfShown = ad.shouldCancelHtmlCachingIfShown();
         final boolean shouldAutocacheHtml = ad.aK();
-        final List<String> invalidHtmlAssets = app.ads.H();
+        final List<String> invalidHtmlAssets = ad.H();
 
         for ( final String prefix : prefixes )
         {
@@ -876,13 +876,13 @@ public abstract class c_2
 
     public Uri a(final String resourcePath)
     {
-        return a( resourcePath, app.webview.I(), true );
+        return a( resourcePath, a.I(), true );
     }
 
     @Override
     public void a(final com.applovin.impl.mediation.a.a_2 mediatedAd)
     {
-        if ( mediatedAd.f().equalsIgnoreCase( app.webview.N() ))
+        if ( mediatedAd.f().equalsIgnoreCase( a.N() ))
         {
             if ( v_2.a() )
             {
@@ -898,7 +898,7 @@ public abstract class c_2
             this.j = true;
         }
 
-        app.widget.L().b( this );
+        b.L().b( this );
     }
 
     /**
@@ -906,7 +906,7 @@ public abstract class c_2
      */
     public void a()
     {
-        app.widget.L().b( this );
+        b.L().b( this );
     }
 
     /**
@@ -958,7 +958,7 @@ public abstract class c_2
     @Override
     public void run()
     {
-        if ( app.webview.M() )
+        if ( a.M() )
         {
             if ( v_2.a() )
             {
@@ -971,7 +971,7 @@ public abstract class c_2
                 d.b( c, new String( text, StandardCharsets.UTF_8 ) );
             }
 
-            app.widget.L().a( this );
+            b.L().a( this );
         }
     }
 
@@ -993,14 +993,14 @@ public abstract class c_2
 
         final ByteDecoder decoder = Decoders.instance;
         String resourcePath = resourcePathOriginalContained.replace( decoder.decode( new byte[] {-12}, new byte[] {} ), decoder.decode( new byte[] {}, new byte[] {} ) );
-        final String prefixForCaching = app.webview.L();
+        final String prefixForCaching = a.L();
 
         if ( StringUtils.isValidString( prefixForCaching ) )
         {
             resourcePath = StringOutlines.join( prefixForCaching, resourcePath );
         }
 
-        final File cachedFile = f.a( resourcePath, app.widget.P() );
+        final File cachedFile = f.a( resourcePath, b.P() );
 
         if (cachedFile == null) {
             return null;
@@ -1031,14 +1031,14 @@ public abstract class c_2
     private Uri b(String prefix, String resourcePathOriginalContained) {
         final ByteDecoder decoder = Decoders.instance;
         String resourcePath = resourcePathOriginalContained.replace( decoder.decode( new byte[] {-1}, new byte[] {} ), decoder.decode( new byte[] {}, new byte[] {} ) );
-        final String prefixForCaching = app.webview.L();
+        final String prefixForCaching = a.L();
 
         if ( StringUtils.isValidString( prefixForCaching ) )
         {
             resourcePath = StringOutlines.join( prefixForCaching, resourcePath );
         }
 
-        final File cachedFile = g.a( resourcePath, app.widget.P() );
+        final File cachedFile = g.a( resourcePath, b.P() );
 
         if (cachedFile == null) {
             return null;
@@ -1132,7 +1132,7 @@ public abstract class c_2
 
     private Uri c(final String resourcePath)
     {
-        return c( resourcePath, app.webview.I(), true );
+        return c( resourcePath, a.I(), true );
     }
 
     private Collection<Character> j()

@@ -53,7 +53,7 @@ public abstract class h_2 extends a_2 {
             }
         }
 
-        final com.applovin.impl.sdk.d.g_2 counters = app.widget.W();
+        final com.applovin.impl.sdk.d.g_2 counters = b.W();
         counters.a(com.applovin.impl.sdk.d.f_2.a);
         if (counters.b(com.applovin.impl.sdk.d.f_2.d) == 0) {
             counters.b(com.applovin.impl.sdk.d.f_2.d, System.currentTimeMillis());
@@ -66,11 +66,11 @@ public abstract class h_2 extends a_2 {
 
             if (b.a(com.applovin.impl.sdk.c.b_2.dl).booleanValue()) {
                 baseUrl = CryptoTables.codec.decode(new byte[]{}, new byte[]{56, -45});
-                final JSONObject params = new JSONObject(app.widget.Y().a(a(), false, true));
+                final JSONObject params = new JSONObject(b.Y().a(a(), false, true));
                 postBody = CollectionUtils.map();
                 postBody.put(CryptoTables.codec.decode(new byte[]{}, new byte[]{}), UUID.randomUUID().toString());
                 if (!b.a(com.applovin.impl.sdk.c.b_2.eA).booleanValue()) {
-                    postBody.put(CryptoTables.codec.decode(new byte[]{}, new byte[]{}), app.widget.C());
+                    postBody.put(CryptoTables.codec.decode(new byte[]{}, new byte[]{}), b.C());
                 }
 
                 if (realCustomPostBody != null) {
@@ -80,7 +80,7 @@ public abstract class h_2 extends a_2 {
                 realCustomPostBody = params;
             } else {
                 baseUrl = xorDecode(new byte[]{}, new byte[]{-119, 99});
-                postBody = Utils.stringifyObjectMap(app.widget.Y().a(a(), false, false));
+                postBody = Utils.stringifyObjectMap(b.Y().a(a(), false, false));
 
                 if (realCustomPostBody != null) {
                     baseUrl = xorDecode(new byte[]{}, new byte[]{91, 98});
@@ -141,7 +141,7 @@ public abstract class h_2 extends a_2 {
             networkTask.a(com.applovin.impl.sdk.c.b_2.ba);
             networkTask.b(com.applovin.impl.sdk.c.b_2.bb);
 
-            app.widget.V().a(networkTask);
+            b.V().a(networkTask);
         } catch (Throwable th) {
             if (com.applovin.impl.sdk.v_2.a()) {
                 d.b(c, xorDecode(new byte[]{}, new byte[]{-68, 24}) + a, th);
@@ -169,7 +169,7 @@ public abstract class h_2 extends a_2 {
         }
 
         if (errorCode == -800) {
-            app.widget.W().a(com.applovin.impl.sdk.d.f_2.j);
+            b.W().a(com.applovin.impl.sdk.d.f_2.j);
         }
     }
 
@@ -180,7 +180,7 @@ public abstract class h_2 extends a_2 {
 
         com.applovin.impl.sdk.ad.d_2.a(response);
 
-        app.widget.V().a(a(response));
+        b.V().a(a(response));
     }
 
     public com.applovin.impl.sdk.ad.b_2 h() {

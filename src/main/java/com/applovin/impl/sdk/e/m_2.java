@@ -1,7 +1,7 @@
 /*
  * Sends one request and always runs a completion callback afterwards. The headers come from
- * app.widget.Y(), the URLs from i_2.k and i_2.l, and the body is an empty JSON object; the task is
- * handed to app.widget.V(). On success the response goes to four i_2 handlers. On failure the code
+ * b.Y(), the URLs from i_2.k and i_2.l, and the body is an empty JSON object; the task is
+ * handed to b.V(). On success the response goes to four i_2 handlers. On failure the code
  * logs. Either way the completion given to the constructor runs, so anyone waiting on it proceeds
  * whether or not the request succeeded.
  */
@@ -147,7 +147,7 @@ public class m_2
 
         // Queues the task and returns at once; the response is handled later in the callbacks
         // above.
-        app.widget.V().a(requestTask);
+        b.V().a(requestTask);
     }
 
     /**
@@ -158,9 +158,9 @@ public class m_2
     }
 
     private Map<String, String> buildParams() {
-        // Asks app.widget.Y() for its parameter map with arguments null, false, false. The result
+        // Asks b.Y() for its parameter map with arguments null, false, false. The result
         // is turned into string-to-string form.
-        return Utils.stringifyObjectMap(app.widget.Y().a(null, false, false));
+        return Utils.stringifyObjectMap(b.Y().a(null, false, false));
     }
 
     // Decodes the XOR-obfuscated text passed to the parent constructor.

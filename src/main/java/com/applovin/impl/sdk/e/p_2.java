@@ -52,7 +52,7 @@ public class p_2 extends a_2 implements AppLovinAdLoadListener {
                 if (v_2.a()) {
                     d.b(c, codec.decode(new byte[]{}, new byte[]{}));
                 }
-                app.widget.V().a(r_2.a(adObject, a, f, this, b));
+                b.V().a(r_2.a(adObject, a, f, this, b));
                 return;
             } else if (codec.decode(new byte[]{}, new byte[]{}).equalsIgnoreCase(value)) {
                 if (v_2.a()) {
@@ -69,7 +69,7 @@ public class p_2 extends a_2 implements AppLovinAdLoadListener {
                 return;
             }
         }
-        app.widget.V().a(task);
+        b.V().a(task);
     }
 
     @Override

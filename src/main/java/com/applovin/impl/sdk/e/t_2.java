@@ -156,7 +156,7 @@ class t_2 extends a_2
                 }
             }
 
-            app.widget.V().a(cacheTask, queuePriority);
+            b.V().a(cacheTask, queuePriority);
         } else {
             com.applovin.impl.b.m_2.a(a, e, validated, -6, b);
         }

@@ -56,10 +56,10 @@ class x_2 extends a_2 {
                     @Override
                     public void a(com.applovin.impl.sdk.utils.s_2 vastRoot, int statusCode) {
                         r_2 preloadTask = r_2.a(vastRoot, x_2.this.a, x_2.this.e, x_2.this.b);
-                        app.widget.V().a(preloadTask);
+                        b.V().a(preloadTask);
                     }
                 };
-                app.widget.V().a(requestTask);
+                b.V().a(requestTask);
                 return;
             } catch (Throwable th) {
                 if (com.applovin.impl.sdk.v_2.a()) {

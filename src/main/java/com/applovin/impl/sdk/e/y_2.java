@@ -52,7 +52,7 @@ public abstract class y_2 extends a_2 {
     requestTask.a(com.applovin.impl.sdk.c.b_2.bc);
     requestTask.b(com.applovin.impl.sdk.c.b_2.bd);
 
-    app.widget.V().a(requestTask);
+    b.V().a(requestTask);
   }
 
   public JSONObject i() {

@@ -53,7 +53,7 @@ public class NetworkRequestTask
   @Override
   public void run()
   {
-    app.widget.V().a(new u_2<JSONObject>(request, b, g())
+    b.V().a(new u_2<JSONObject>(request, b, g())
     {
       @Override
       public void a(int statusCode, String errorMessage, JSONObject response)

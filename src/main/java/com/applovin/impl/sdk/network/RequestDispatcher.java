@@ -5,7 +5,7 @@ import androidx.core.util.Consumer;
 import app.live.ui2.UiUtils;
 import app.util.CryptoTables;
 
-import com.applovin.impl.sdk.cache.b_2;
+import com.applovin.impl.sdk.c.b_2;
 import com.applovin.impl.sdk.n_2;
 import com.applovin.impl.sdk.utils.CollectionUtils;
 import com.applovin.impl.sdk.utils.Utils;

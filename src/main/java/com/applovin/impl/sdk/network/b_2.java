@@ -127,9 +127,9 @@ public class b_2 {
         // Optionally rewrite part of the URL
         boolean shouldReplaceBaseUrl = b.a(com.applovin.impl.sdk.c.b_2.cX);
         if (shouldReplaceBaseUrl && !endpoint.contains(CryptoTables.decode(new byte[]{}, new byte[]{}))) {
-            v_2 logger = app.widget.D();
+            v_2 logger = b.D();
             if (v_2.a()) {
-                app.widget.D().d(
+                b.D().d(
                         CryptoTables.decode(new byte[]{}, new byte[]{}),
                         CryptoTables.decode(
                                 new byte[]{},
@@ -164,7 +164,7 @@ public class b_2 {
                 String rawQuery = Utils.encodeUrlMap(params, encode,
                         b.a(com.applovin.impl.sdk.c.b_2.dn).booleanValue());
                 String encrypted = com.applovin.impl.sdk.utils.n_2.a(rawQuery,
-                        app.widget.C(), now);
+                        b.C(), now);
                 if (StringUtils.isValidString(rawQuery) && encrypted == null) {
                     parameters.put(CryptoTables.decode(new byte[]{}, new byte[]{}), rawQuery);
                 }
@@ -220,7 +220,7 @@ public class b_2 {
                 if (shouldEncryptData) {
                     body = com.applovin.impl.sdk.utils.n_2.a(
                             request.e().toString(),
-                            app.widget.C(), now);
+                            b.C(), now);
 
                     if (body == null) {
                         parameters.put(CryptoTables.decode(
@@ -329,7 +329,7 @@ public class b_2 {
                         // Read response text
                         String responseString = com.applovin.impl.sdk.utils.i_2.a(
                                 inputStream, b);
-                        if (Utils.isDspDemoApp(app.widget.P())) {
+                        if (Utils.isDspDemoApp(b.P())) {
                             String reportedResponse = responseString != null ? responseString : "";
                             String requestString =
                                     request.e() != null ? request.e().toString() : "";
@@ -353,7 +353,7 @@ public class b_2 {
                             if (shouldEncryptData) {
                                 String decrypted = com.applovin.impl.sdk.utils.n_2.a(
                                         responseString,
-                                        app.widget.C());
+                                        b.C());
                                 if (decrypted == null) {
                                     Map<String, String> eventParams = CollectionUtils.map(2);
                                     eventParams.put(CryptoTables.decode(
@@ -380,7 +380,7 @@ public class b_2 {
                                     c.b(CryptoTables.decode(new byte[]{}, new byte[]{}),
                                             errorMessage, ex); // Track error
                                 }
-                                app.widget.W().a(com.applovin.impl.sdk.d.f_2.k);
+                                b.W().a(com.applovin.impl.sdk.d.f_2.k);
                                 callback.a(-800, errorMessage, null);
                             }
                         } else {
@@ -419,7 +419,7 @@ public class b_2 {
                 // Decrypt error response if possible
                 if (errorString != null) {
                     if (shouldEncryptData) {
-                        errorString = com.applovin.impl.sdk.utils.n_2.a(errorString, app.widget.C());
+                        errorString = com.applovin.impl.sdk.utils.n_2.a(errorString, b.C());
                     }
                     response = this.a(errorString, request.g());
                 }
@@ -490,9 +490,9 @@ public class b_2 {
         String finalEndpoint = endpoint;
         if (shouldReplaceBaseUrl && !endpoint.contains(CryptoTables.decode(
                 new byte[]{}, new byte[]{}))) {
-            v_2 logger = app.widget.D();
+            v_2 logger = b.D();
             if (v_2.a()) {
-                app.widget.D().d(CryptoTables.decode(
+                b.D().d(CryptoTables.decode(
                         new byte[]{}, new byte[]{}),
                         CryptoTables
                                 .decode(new byte[]{}, new byte[]{}));
@@ -526,7 +526,7 @@ public class b_2 {
                 String rawQuery = Utils.encodeUrlMap(params,
                         encode, b.a(com.applovin.impl.sdk.c.b_2.dn).booleanValue());
                 String encrypted = com.applovin.impl.sdk.utils.n_2.a(rawQuery,
-                        app.widget.C(), now);
+                        b.C(), now);
 
                 if (StringUtils.isValidString(rawQuery) && encrypted == null) {
                     parameters.put(CryptoTables.decode(
@@ -579,7 +579,7 @@ public class b_2 {
                 String body = null;
                 if (shouldEncryptData) {
                     body = com.applovin.impl.sdk.utils.n_2.a(request.e().toString(),
-                            app.widget.C(), now);
+                            b.C(), now);
                     if (body == null) {
                         parameters.put(CryptoTables.decode(
                                 new byte[]{}, new byte[]{}), request.e().toString());
@@ -638,7 +638,7 @@ public class b_2 {
             }
             d.a(requestBuilder
                     .a(new b_3<>(finalEndpoint, request, method, request.g(), shouldEncryptData, startTime, stats, callback))
-                    .a(app.widget.V().b()).a());
+                    .a(b.V().b()).a());
         } catch (Throwable throwable) {
             this.a(method, finalEndpoint, 0, startTime, throwable);
             callback.a(0, throwable.getMessage(), null);

@@ -1,6 +1,6 @@
 package com.applovin.impl.sdk.network;
 
-import com.applovin.impl.sdk.cache.b_2;
+import com.applovin.impl.sdk.c.b_2;
 import com.applovin.impl.sdk.task.a_2;
 import com.applovin.impl.sdk.task.o_2;
 import com.applovin.impl.sdk.n_2;
@@ -75,7 +75,7 @@ public class g_2 extends a_2 {
             ByteArrayInputStream inputStream = new ByteArrayInputStream(data);
 
             final r_2 fileCache2 = b.ae();
-            fileCache2.a(inputStream, fileCache2.a(codec.decode(new byte[]{}, new byte[]{}), app.widget.P()));
+            fileCache2.a(inputStream, fileCache2.a(codec.decode(new byte[]{}, new byte[]{}), b.P()));
 
             if (v_2.a()) {
                 g.b(codec.decode(new byte[]{}, new byte[]{}), codec.decode(new byte[]{}, new byte[]{}));
@@ -96,8 +96,8 @@ public class g_2 extends a_2 {
             final r_2 fileCache2 = b.ae();
 
             // 1) File exists?
-            if (fileCache2.b(CryptoTables.decode(new byte[]{}, new byte[]{}), app.widget.P())) {
-                String json = fileCache2.a(fileCache2.a(CryptoTables.decode(new byte[]{}, new byte[]{}), app.widget.P()));
+            if (fileCache2.b(CryptoTables.decode(new byte[]{}, new byte[]{}), b.P())) {
+                String json = fileCache2.a(fileCache2.a(CryptoTables.decode(new byte[]{}, new byte[]{}), b.P()));
 
                 if (StringUtils.isValidString(json)) {
                     JSONObject schema = new JSONObject(json);
@@ -151,7 +151,7 @@ public class g_2 extends a_2 {
     public void a() {
         // Record the run time and arm the next run after the delay
         this.e.set(System.currentTimeMillis());
-        app.widget.V().a(this, o_2.a_2.e, a);
+        b.V().a(this, o_2.a_2.e, a);
     }
 
     @Override

@@ -77,7 +77,7 @@ public class HtmlAdSessionTracker
         try
         {
             // HTML context
-            return AdSessionContext.createHtmlAdSessionContext(sdk.getOpenMeasurementService().getPartner(), webView, adBase.getOpenMeasurementContentUrl(), adBase.getOpenMeasurementCustomReferenceData());
+            return AdSessionContext.createHtmlAdSessionContext(sdk.getOpenMeasurementService().d(), webView, adBase.getOpenMeasurementContentUrl(), adBase.getOpenMeasurementCustomReferenceData());
         }
         catch (Throwable th)
         {

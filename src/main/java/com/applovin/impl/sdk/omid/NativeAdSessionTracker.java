@@ -80,7 +80,7 @@ public class NativeAdSessionTracker
         try
         {
             // native context
-            return AdSessionContext.createNativeAdSessionContext(sdk.getOpenMeasurementService().getPartner(), sdk.getOpenMeasurementService().getOmidJsContent(), adBase.getOpenMeasurementVerificationScriptResources(), adBase.getOpenMeasurementContentUrl(), adBase.getOpenMeasurementCustomReferenceData());
+            return AdSessionContext.createNativeAdSessionContext(sdk.getOpenMeasurementService().d(), sdk.getOpenMeasurementService().e(), adBase.getOpenMeasurementVerificationScriptResources(), adBase.getOpenMeasurementContentUrl(), adBase.getOpenMeasurementCustomReferenceData());
         }
         catch (Throwable th)
         {

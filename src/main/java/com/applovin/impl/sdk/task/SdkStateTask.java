@@ -16,7 +16,7 @@ public class SdkStateTask extends a_2 {
 
     @Override
     public void run() {
-        o_2.a_2 state = app.widget.Y().k();
+        o_2.a_2 state = b.Y().k();
         callback.onResult(state);
     }
 

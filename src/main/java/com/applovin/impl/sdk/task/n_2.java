@@ -61,16 +61,16 @@ public class n_2 extends a_2
 
         try
         {
-            app.webview.W().d();
-            app.webview.W().c(com.applovin.impl.sdk.d.f_2.e);
-            app.webview.W().c(com.applovin.impl.sdk.d.f_2.f);
+            a.W().d();
+            a.W().c(com.applovin.impl.sdk.d.f_2.e);
+            a.W().c(com.applovin.impl.sdk.d.f_2.f);
 
             a.ae().a( f() );
             a.ae().b( f() );
 
-            app.webview.V().a( new b_2( a ), o_2.a_2.a );
+            a.V().a( new b_2( a ), o_2.a_2.a );
 
-            app.webview.Y().e();
+            a.Y().e();
             a.ak().a();
 
             a.an().a();
@@ -100,13 +100,13 @@ public class n_2 extends a_2
 
             a.a( true );
 
-            app.webview.X().c();
+            a.X().c();
 
             ( (EventServiceImpl) a.x() ).maybeTrackAppOpenEvent();
 
-            if ( ( app.webview.K().b() && !a.e() ) || ( a.a( com.applovin.impl.sdk.c.a_2.h ) && Utils.isPubInDebugMode( app.webview.P(), a ) && a.f() ) )
+            if ( ( a.K().b() && !a.e() ) || ( a.a( com.applovin.impl.sdk.c.a_2.h ) && Utils.isPubInDebugMode( a.P(), a ) && a.f() ) )
             {
-                app.webview.K().a();
+                a.K().a();
             }
         }
         catch ( Throwable th )
@@ -138,7 +138,7 @@ public class n_2 extends a_2
 
     private void a()
     {
-        if ( app.webview.G().a() )
+        if ( a.G().a() )
         {
             return;
         }
@@ -147,16 +147,16 @@ public class n_2 extends a_2
 
         if ( topActivity != null )
         {
-            app.webview.G().a( topActivity );
+            a.G().a( topActivity );
         }
         else
         {
-            app.webview.V().a( new z_2( a, true, new Runnable()
+            a.V().a( new z_2( a, true, new Runnable()
             {
                 @Override
                 public void run()
                 {
-                    app.webview.G().a( a.ai().a() );
+                    a.G().a( a.ai().a() );
                 }
             } ), o_2.a_2.a, TimeUnit.SECONDS.toMillis( 1 ) );
         }
@@ -169,18 +169,18 @@ public class n_2 extends a_2
     {
         if ( a.e() ) return;
 
-        final boolean consentGiven = app.webview.O().d();
-        final String advertisingId = consentGiven ? TextBuilder.appendDecoded2( new byte[] {}, new byte[] {}, new StringBuilder().append( app.webview.Y().k().b ) ) : CryptoTables.decodeViaI( new byte[] {}, new byte[] {} );
+        final boolean consentGiven = a.O().d();
+        final String advertisingId = consentGiven ? TextBuilder.appendDecoded2( new byte[] {}, new byte[] {}, new StringBuilder().append( a.Y().k().b ) ) : CryptoTables.decodeViaI( new byte[] {}, new byte[] {} );
 
-        final Map<String, Object> stateMap = app.webview.Y().d();
-        final Map<String, Object> secondaryStateMap = app.webview.Y().c();
+        final Map<String, Object> stateMap = a.Y().d();
+        final Map<String, Object> secondaryStateMap = a.Y().c();
 
         final com.applovin.impl.sdk.utils.l_2 builder = new com.applovin.impl.sdk.utils.l_2();
         builder.a().a( CryptoTables.decodeViaI( new byte[] {}, new byte[] {} ) );
         builder.a( CryptoTables.decodeViaI( new byte[] {}, new byte[] {} ) ).a( CryptoTables.decodeViaI( new byte[] {}, new byte[] {} ), AppLovinSdk.VERSION ).a( CryptoTables.decodeViaI( new byte[] {}, new byte[] {} ), a.a( com.applovin.impl.sdk.c.b_2.dI ) ).a( CryptoTables.decodeViaI( new byte[] {}, new byte[] {} ), com.applovin.impl.sdk.e_2.a() ).a( CryptoTables.decodeViaI( new byte[] {}, new byte[] {} ), a.ao().c() );
         builder.a( CryptoTables.decodeViaI( new byte[] {}, new byte[] {} ) ).a( CryptoTables.decodeViaI( new byte[] {}, new byte[] {} ), Utils.getAndroidOSInfo() ).a( CryptoTables.decodeViaI( new byte[] {}, new byte[] {} ), advertisingId ).a( CryptoTables.decodeViaI( new byte[] {}, new byte[] {} ), stateMap.get( CryptoTables.decodeViaI( new byte[] {}, new byte[] {} ) ) ).a( CryptoTables.decodeViaI( new byte[] {}, new byte[] {} ), stateMap.get( CryptoTables.decodeViaI( new byte[] {}, new byte[] {} ) ) ).a( CryptoTables.decodeViaI( new byte[] {}, new byte[] {} ), stateMap.get( CryptoTables.decodeViaI( new byte[] {}, new byte[] {} ) ) ).a( CryptoTables.decodeViaI( new byte[] {}, new byte[] {} ), stateMap.get( CryptoTables.decodeViaI( new byte[] {}, new byte[] {} ) ) );
         builder.a( CryptoTables.decodeViaI( new byte[] {}, new byte[] {} ) ).a( CryptoTables.decodeViaI( new byte[] {}, new byte[] {} ), secondaryStateMap.get( CryptoTables.decodeViaI( new byte[] {}, new byte[] {} ) ) ).a( CryptoTables.decodeViaI( new byte[] {}, new byte[] {} ), secondaryStateMap.get( CryptoTables.decodeViaI( new byte[] {}, new byte[] {} ) ) ).a( CryptoTables.decodeViaI( new byte[] {}, new byte[] {} ), Utils.getExoPlayerVersionCode() );
-        builder.a( CryptoTables.decodeViaI( new byte[] {}, new byte[] {} ) ).a( CryptoTables.decodeViaI( new byte[] {}, new byte[] {} ), app.webview.C() ).a( CryptoTables.decodeViaI( new byte[] {}, new byte[] {} ), a.u() ).a( CryptoTables.decodeViaI( new byte[] {}, new byte[] {} ), com.applovin.impl.sdk.utils.q_2.a( a ) ).a( CryptoTables.decodeViaI( new byte[] {}, new byte[] {} ), a.a( com.applovin.impl.sdk.c.b_2.au ) ).a( CryptoTables.decodeViaI( new byte[] {}, new byte[] {} ), a.a( com.applovin.impl.sdk.c.b_2.av ) ).a( CryptoTables.decodeViaI( new byte[] {}, new byte[] {} ), app.webview.N().a() ).a( CryptoTables.decodeViaI( new byte[] {}, new byte[] {} ), consentGiven );
+        builder.a( CryptoTables.decodeViaI( new byte[] {}, new byte[] {} ) ).a( CryptoTables.decodeViaI( new byte[] {}, new byte[] {} ), a.C() ).a( CryptoTables.decodeViaI( new byte[] {}, new byte[] {} ), a.u() ).a( CryptoTables.decodeViaI( new byte[] {}, new byte[] {} ), com.applovin.impl.sdk.utils.q_2.a( a ) ).a( CryptoTables.decodeViaI( new byte[] {}, new byte[] {} ), a.a( com.applovin.impl.sdk.c.b_2.au ) ).a( CryptoTables.decodeViaI( new byte[] {}, new byte[] {} ), a.a( com.applovin.impl.sdk.c.b_2.av ) ).a( CryptoTables.decodeViaI( new byte[] {}, new byte[] {} ), a.N().a() ).a( CryptoTables.decodeViaI( new byte[] {}, new byte[] {} ), consentGiven );
         builder.a( CryptoTables.decodeViaI( new byte[] {}, new byte[] {} ) ).a( com.applovin.impl.sdk.k_2.a( f() ) );
         builder.a();
 

@@ -8,7 +8,7 @@ import android.preference.PreferenceManager;
 import android.security.NetworkSecurityPolicy;
 import android.text.TextUtils;
 
-import com.applovin.impl.sdk.cache.b_2;
+import com.applovin.impl.sdk.c.b_2;
 import com.applovin.impl.sdk.cache.c_2;
 import com.applovin.impl.sdk.cache.d_2;
 import com.applovin.impl.sdk.cache.e_2;

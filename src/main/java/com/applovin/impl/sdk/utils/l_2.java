@@ -32,7 +32,7 @@ public class l_2 {
             a(codec.decode(new byte[]{}, new byte[]{}), truncated);
         }
         if (ad.hasVideoUrl()) {
-            a(codec.decode(new byte[]{}, new byte[]{}), Long.valueOf(ad.r()), codec.decode(new byte[]{}, new byte[]{})).a(codec.decode(new byte[]{}, new byte[]{}), ad.x()).a(codec.decode(new byte[]{}, new byte[]{}), ad.f()).a(codec.decode(new byte[]{}, new byte[]{}), ad.d()).a(codec.decode(new byte[]{}, new byte[]{}), app.ads.D());
+            a(codec.decode(new byte[]{}, new byte[]{}), Long.valueOf(ad.r()), codec.decode(new byte[]{}, new byte[]{})).a(codec.decode(new byte[]{}, new byte[]{}), ad.x()).a(codec.decode(new byte[]{}, new byte[]{}), ad.f()).a(codec.decode(new byte[]{}, new byte[]{}), ad.d()).a(codec.decode(new byte[]{}, new byte[]{}), ad.D());
         }
         return this;
     }

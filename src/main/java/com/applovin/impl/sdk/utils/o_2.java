@@ -15,7 +15,7 @@ import app.util.CryptoTables;
 
 import com.applovin.impl.sdk.AppLovinBroadcastManager;
 import com.applovin.impl.sdk.n_2;
-import com.applovin.impl.sdk.cache.b_2;
+import com.applovin.impl.sdk.c.b_2;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
@@ -40,7 +40,7 @@ public class o_2 implements SensorEventListener, AppLovinBroadcastManager.Receiv
 
     public o_2(n_2 f) {
         this.f = f;
-        Context context = app.login.P();
+        Context context = f.P();
         XorCodec codec = CryptoTables.codec;
         this.c =
                 (SensorManager) context.getSystemService(codec.decode(new byte[]{}, new byte[]{}));
@@ -88,11 +88,11 @@ public class o_2 implements SensorEventListener, AppLovinBroadcastManager.Receiv
     public void a() {
         c.unregisterListener(this);
 
-        if (app.login.O().a(b_2.dX).booleanValue()) {
+        if (f.O().a(b_2.dX).booleanValue()) {
             c.registerListener(this, d, (int) TimeUnit.MILLISECONDS.toMicros(a));
         }
 
-        if (app.login.O().a(b_2.dY).booleanValue()) {
+        if (f.O().a(b_2.dY).booleanValue()) {
             c.registerListener(this, e, (int) TimeUnit.MILLISECONDS.toMicros(a));
         }
     }

@@ -224,11 +224,11 @@ public class p_2 {
                     e.run();
                 } catch (Throwable t) {
                     if (a != null) {
-                        app.webview.D();
+                        a.D();
                         if (v_2.a()) {
-                            app.webview.D();
+                            a.D();
                             if (v_2.a()) {
-                                v_2 logger = app.webview.D();
+                                v_2 logger = a.D();
                                 byte[] tag = {};
                                 byte[] tagKey = {71, 89};
                                 for (int i = 0, k = 0; i < tag.length; i++, k++) {

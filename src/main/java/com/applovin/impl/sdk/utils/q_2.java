@@ -11,7 +11,7 @@ import app.util.CryptoTables;
 
 import com.applovin.impl.sdk.n_2;
 import com.applovin.impl.sdk.v_2;
-import com.applovin.impl.sdk.cache.b_2;
+import com.applovin.impl.sdk.c.b_2;
 import com.applovin.impl.sdk.cache.d_2;
 import com.applovin.impl.sdk.cache.e_2;
 

@@ -149,7 +149,7 @@ public class AnchorSubPayController implements LifecycleOwner {
         if (gears != null) {
             for (AnchorSubGearInfo gearInfo : gears) {
                 AnchorSubPaymentInfo paymentInfo = gearInfo.paymentInfo;
-                paymentInfo = gearInfo.paymentInfoMap.get(12);
+                paymentInfo = gearInfo.payments.get(12);
                 if (paymentInfo != null && paymentInfo.productIds != null && paymentInfo.productIds.size() > 0) {
                     paymentInfos.add(paymentInfo);
                 }

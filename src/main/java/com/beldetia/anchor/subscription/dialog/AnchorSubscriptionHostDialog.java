@@ -135,13 +135,13 @@ public class AnchorSubscriptionHostDialog extends LMDialogFragmentProxy implemen
             ++keyIndex;
         }
 
-        // The UI name is produced by the same two-byte repeating XOR as the static constants, over
+        // The dialog id is produced by the same two-byte repeating XOR as the static constants, over
         // 13 bytes.
-        builder.ui = new String(uiBytes, StandardCharsets.UTF_8);
-        Dialog2.Builder dialogBuilder = new Dialog2.Builder(builder, 2);
+        builder.id = new String(uiBytes, StandardCharsets.UTF_8);
+        Dialog2.DialogBuilder dialogBuilder = new Dialog2.DialogBuilder(builder, 2);
         // With cancelable false, closing goes through closeDialog, the posted dismiss task or the
         // key listener installed in onCreate.
-        dialogBuilder.cancelable = false;
+        dialogBuilder.setCancelable(false);
         return dialogBuilder.build();
     }
 

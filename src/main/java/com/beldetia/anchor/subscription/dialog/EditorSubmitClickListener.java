@@ -3,7 +3,7 @@ package com.beldetia.anchor.subscription.dialog;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.beldetia.anchor.subscription.fragment.AnchorSubscriptionHostDetailsFragment$c;
+import com.beldetia.anchor.subscription.fragment.AnchorSubscriptionHostDetailsFragment;
 import com.plusme.live.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -47,7 +47,7 @@ public class EditorSubmitClickListener implements View.OnClickListener{
                         if (EditorSubmitClickListener.this.dialog.textListener != null) {
                             TextListener listener = EditorSubmitClickListener.this.dialog.textListener;
                             String text = content;
-                            AnchorSubscriptionHostDetailsFragment$c listenerCopy = (AnchorSubscriptionHostDetailsFragment$c)listener;
+                            AnchorSubscriptionHostDetailsFragment.EditorTextListener listenerCopy = (AnchorSubscriptionHostDetailsFragment.EditorTextListener)listener;
                             if (listenerCopy.val$a != null) {
                                 listenerCopy.val$a.setText(text);
                             }

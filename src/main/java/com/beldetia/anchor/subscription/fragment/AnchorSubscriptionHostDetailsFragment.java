@@ -344,11 +344,24 @@ public class AnchorSubscriptionHostDetailsFragment extends AnchorSubscriptionBas
         arg.putParcelable(decode(new byte[]{127, -2, 109, -60, 112, -6, 96, -6}, new byte[]{20, -101}), editorData);
         dialog.setDialogArguments(arg);
         dialog.submitCallback = callback;
-        dialog.textListener = new TextListener() {};
+        dialog.textListener = new EditorTextListener(displayContentView, displayCountView, editorData);
         // The decoded string is the fragment tag used with the child fragment manager.
         dialog.showDialog(getChildFragmentManager(), decode(new byte[]{107, 20, 73, 18, 69, 8, 121, 15, 72, 9, 73, 8,
                 67, 10, 94, 19, 69, 20, 111, 30, 67, 14, 69, 8, 105, 21, 68, 14, 79, 20, 94, 62, 67, 27, 70, 21, 77},
                 new byte[]{42, 122}));
+    }
+
+    /** The views that show the edited text and its length, updated when the editor's text is saved. */
+    public static final class EditorTextListener implements TextListener {
+        public final LMTextView val$a;
+        public final LMTextView val$b;
+        public final EditorContentData val$c;
+
+        public EditorTextListener(LMTextView contentView, LMTextView countView, EditorContentData editorData) {
+            this.val$a = contentView;
+            this.val$b = countView;
+            this.val$c = editorData;
+        }
     }
 
     @SensorsDataInstrumented

@@ -121,7 +121,7 @@ public class AnchorSubscriptionPayFragment extends AnchorSubscriptionBaseFragmen
     }
 
     @Override
-    public View findRootContentView(View rootView) {
+    public View findContentView(View rootView) {
         return rootView.findViewById(R.id.jva);
     }
 
@@ -295,25 +295,25 @@ public class AnchorSubscriptionPayFragment extends AnchorSubscriptionBaseFragmen
             return;
         }
 
-        AnchorSubPaymentInfo payment = response.payment;
+        AnchorSubPaymentInfo payment = response.paymentInfo;
         String moneyText;
         if (payment.currencyType == AnchorSubGearInfo.CurrencyType.USD) {
             moneyText = payment.price;
             if (TextUtils.isEmpty(moneyText)) {
-                moneyText = BitFormatter.formatPrice(response.payment.level);
+                moneyText = BitFormatter.formatPrice(response.paymentInfo.level);
             }
             currencyIcon.setVisibility(View.GONE);
             priceLabel.setVisibility(View.INVISIBLE);
             discountIcon.setVisibility(View.INVISIBLE);
             balanceText.setVisibility(View.INVISIBLE);
-            int payFlags = response.payment.payFlags;
+            int payFlags = response.paymentInfo.payFlags;
             if (BitFormatter.hasPairOne(payFlags) && BitFormatter.isPairTwo(payFlags)) {
                 usdHintText.setVisibility(View.VISIBLE);
             } else {
                 usdHintText.setVisibility(View.GONE);
             }
         } else {
-            moneyText = StringHelper.concat(new StringBuilder(), response.payment.level, "");
+            moneyText = StringHelper.concat(new StringBuilder(), response.paymentInfo.level, "");
 
             currencyIcon.setVisibility(View.VISIBLE);
             priceLabel.setVisibility(View.VISIBLE);
@@ -450,7 +450,7 @@ public class AnchorSubscriptionPayFragment extends AnchorSubscriptionBaseFragmen
             payments.clear();
             selectedIndex = 0;
 
-            if (selectedGear == null || payFlags == null || selectedGear.payment == null) {
+            if (selectedGear == null || payFlags == null || selectedGear.paymentInfo == null) {
                 notifyDataSetChanged();
                 return;
             }
@@ -466,7 +466,7 @@ public class AnchorSubscriptionPayFragment extends AnchorSubscriptionBaseFragmen
                 AnchorSubPaymentInfo info = infoMap.get(payFlags.get(i));
                 if (info != null && BitFormatter.hasAnyPair(info.payFlags)) {
                     //档位当前的支付方式即为选中项，记录其在列表中的位置
-                    if (selectedGear.payment.payFlags == info.payFlags) {
+                    if (selectedGear.paymentInfo.payFlags == info.payFlags) {
                         selectedIndex = payments.size();
                     }
 
@@ -645,7 +645,7 @@ public class AnchorSubscriptionPayFragment extends AnchorSubscriptionBaseFragmen
                 if (gear.payments != null) {
                     AnchorSubPaymentInfo info = gear.payments.get(payFlag);
                     if (info != null) {
-                        gear.payment = info;
+                        gear.paymentInfo = info;
                         visibleGears.add(gear);
 
                         if (!TextUtils.isEmpty(lastSelectedGearId) && lastSelectedGearId.equals(gear.gearId)) {
@@ -663,21 +663,21 @@ public class AnchorSubscriptionPayFragment extends AnchorSubscriptionBaseFragmen
             GearViewHolder gearHolder = (GearViewHolder) holder;
             AnchorSubGearInfo gear = visibleGears.get(position);
 
-            if (gear.payment.currencyType == AnchorSubGearInfo.CurrencyType.USD) {
+            if (gear.paymentInfo.currencyType == AnchorSubGearInfo.CurrencyType.USD) {
                 gearHolder.leftIcon.setVisibility(View.GONE);
                 gearHolder.rightIcon.setVisibility(View.GONE);
 
-                String price = gear.payment.price;
-                String moneyText = TextUtils.isEmpty(price) ? BitFormatter.formatPrice(gear.payment.level) : price;
-                String title = gear.payment.title;
-                String durationText = TextUtils.isEmpty(title) ? BitFormatter.formatPrice(gear.payment.duration) : title;
+                String price = gear.paymentInfo.price;
+                String moneyText = TextUtils.isEmpty(price) ? BitFormatter.formatPrice(gear.paymentInfo.level) : price;
+                String title = gear.paymentInfo.title;
+                String durationText = TextUtils.isEmpty(title) ? BitFormatter.formatPrice(gear.paymentInfo.duration) : title;
                 gearHolder.titleText.setText(moneyText);
                 gearHolder.subtitleText.setText(durationText);
             } else {
                 gearHolder.leftIcon.setVisibility(View.VISIBLE);
                 gearHolder.rightIcon.setVisibility(View.VISIBLE);
-                gearHolder.titleText.setText("" + gear.payment.level);
-                gearHolder.subtitleText.setText("" + gear.payment.duration);
+                gearHolder.titleText.setText("" + gear.paymentInfo.level);
+                gearHolder.subtitleText.setText("" + gear.paymentInfo.duration);
             }
 
             if (selectedIndex == position) {
@@ -706,9 +706,9 @@ public class AnchorSubscriptionPayFragment extends AnchorSubscriptionBaseFragmen
                 gearHolder.badgeText.setVisibility(View.INVISIBLE);
                 gearHolder.badgeIcon.setVisibility(View.GONE);
                 StringBuilder sb = new StringBuilder();
-                sb.append(gear.durationValue);
+                sb.append(gear.intervalCount);
                 sb.append(" ");
-                sb.append(gear.durationUnit.getString());
+                sb.append(gear.intervalType.getString());
                 priceText = sb.toString();
             }
 

@@ -135,7 +135,7 @@ public class AnchorSubscriptionUserVipFragment extends AnchorSubscriptionBaseFra
     }
 
     @Override
-    public View findBodyView(View contentView) {
+    public View findContentView(View contentView) {
         return contentView.findViewById(R.id.jva);
     }
 

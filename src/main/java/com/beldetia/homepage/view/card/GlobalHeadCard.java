@@ -24,7 +24,7 @@ import com.plusme.live.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import country.CountryNavigator;
+import app.home.ui.VideoListActivity;
 
 import java.util.List;
 
@@ -72,7 +72,7 @@ public class GlobalHeadCard extends BaseCard {
                             // navigating, so the next isFastClick check measures from the last
                             // accepted tap.
                             handler.this$0.lastClickTime = System.currentTimeMillis();
-                            CountryNavigator.openCountry(handler.this$0.context, country);
+                            VideoListActivity.launch(handler.this$0.context, country);
                         }
                     }
                 }

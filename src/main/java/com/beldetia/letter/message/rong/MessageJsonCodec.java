@@ -1814,4 +1814,17 @@ public class MessageJsonCodec {
     public static class ConfigHolder {
         public String value;
     }
+
+    // A shared video letter, with whether each of its two reports was sent (1)
+    public static class CallRecord {
+        public String id;
+        public String userId;
+        public String title;
+        public int count;
+        public String imageUrl;
+        public String videoUrl;
+        public String extra;
+        public int firstReported;
+        public int secondReported;
+    }
 }

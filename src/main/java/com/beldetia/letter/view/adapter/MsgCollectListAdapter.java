@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.chat3.PaintFactory;
 import app.chat8.CollectResultActivity;
-import codec.Codecs;
+import app.codec.Codecs;
 import app.core3.AppManager;
 import app.crypto.XorCodec;
 import app.dialog6.AppServiceImpl;

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.cache4.PageEntry;
-import cards.CardListener;
+import homepage.cards.CardListener;
 import app.main.GameItem;
 import home.HomePageApiListener;
 import listeners.ResultCallback;

@@ -95,7 +95,7 @@ public class BadgeWallListFragment extends BaseFra implements BadgeWallDetailDia
         loading = true;
         if(listType == BadgeListType.Achievement)
         {
-            ConfigLoader.fetchConfig(new Consumer<ConfigResult>()
+            ConfigLoader.fetchConfig(new BadgeConfigObserver()
             {
                 @Override
                 public void accept(ConfigResult configResult)
@@ -299,4 +299,12 @@ public class BadgeWallListFragment extends BaseFra implements BadgeWallDetailDia
         refreshBadges();
     }
 
+    /**
+     * Receives the remote config before an Achievement list loads; the result is handled on the
+     * main thread, where an enabled config requests the list and a disabled one shows the empty
+     * view.
+     */
+    public abstract class BadgeConfigObserver implements Consumer<ConfigResult> {
+        public final BadgeWallListFragment owner = BadgeWallListFragment.this;
+    }
 }

@@ -25,7 +25,7 @@ import tab.TabProvider;
 
 import app.connection.FileLogger;
 
-import codec.Codecs;
+import app.codec.Codecs;
 import app.crypto.XorCodec;
 
 import app.text.TextBuilder;

@@ -442,13 +442,13 @@ public class CallGiftManager implements IGiftManager {
                         if (component.animationManager != null && component.animationContainer != null) {
                             GiftAnimationRequest request;
                             if (TextUtils.isEmpty(content.getResourceUrl())
-                                    || !TextUtils.equals(content.getAnimationType(), ChatCallGiftComponent.Constants.ANIMATION_TYPE)) {
+                                    || !TextUtils.equals(content.getAnimationType(), ChatCallGiftComponent.AnimationType.FREE_GIFT)) {
                                 request = null;
                             } else {
-                                AnimationInfo.Builder infoBuilder = new AnimationInfo.Builder();
-                                infoBuilder.uid = content.getUid();
-                                infoBuilder.name = content.getName();
-                                infoBuilder.head = content.getHead();
+                                AnimationInfo.InfoBuilder infoBuilder = new AnimationInfo.InfoBuilder();
+                                infoBuilder.name = content.getUid();
+                                infoBuilder.url = content.getName();
+                                infoBuilder.title = content.getHead();
                                 AnimationInfo info = new AnimationInfo(infoBuilder);
                                 GiftAnimationRequest.Builder requestBuilder = new GiftAnimationRequest.Builder();
                                 requestBuilder.animationInfo = info;

@@ -80,7 +80,7 @@ public class b_2 extends a_2 {
         f.renderAd( this.a);
 
         final XorCodec codec = CryptoTables.codec;
-        this.a(codec.decode(new byte[]{}, new byte[]{}), app.webview.S());
+        this.a(codec.decode(new byte[]{}, new byte[]{}), a.S());
 
         if (t()) {
             this.w = c();

@@ -45,7 +45,7 @@ public class a_2 extends com.applovin.impl.sdk.e.a_2 {
         u_2<String> task = new u_2<String>(request, b) {
             @Override
             public void a(int code, String response, String error) {
-                app.widget.D();
+                b.D();
                 if (v_2.a()) {
                     b
                             .D()
@@ -63,7 +63,7 @@ public class a_2 extends com.applovin.impl.sdk.e.a_2 {
                 }
             }
         };
-        app.widget.V().a(task);
+        b.V().a(task);
     }
 
     private static String taskName() {

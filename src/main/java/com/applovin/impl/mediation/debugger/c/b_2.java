@@ -23,7 +23,7 @@ public class b_2 extends com.applovin.impl.sdk.e.a_2 {
 
     @Override
     public void run() {
-        String live = String.valueOf(app.widget.Y().h().get(CryptoTables.tableI.decode(new byte[]{}, new byte[]{})));
+        String live = String.valueOf(b.Y().h().get(CryptoTables.tableI.decode(new byte[]{}, new byte[]{})));
         c_2 request = ((c_2.a_2) c_2.a(b)
                 .b(CryptoTables.tableI.decode(new byte[]{}, new byte[]{}))
                 .a(CryptoTables.tableI.decode(new byte[]{}, new byte[]{}) + live))
@@ -33,7 +33,7 @@ public class b_2 extends com.applovin.impl.sdk.e.a_2 {
         u_2<String> task = new u_2<String>(request, b) {
             @Override
             public void a(int code, String response, String error) {
-                app.widget.D();
+                b.D();
                 if (v_2.a()) {
                     b
                             .D()
@@ -66,7 +66,7 @@ public class b_2 extends com.applovin.impl.sdk.e.a_2 {
                 }
             }
         };
-        app.widget.V().a(task);
+        b.V().a(task);
     }
 
     private static String taskName() {

@@ -86,7 +86,7 @@ public class SendGiftSetDialog
 
     @Override
     public Dialog2 createDialog(Context context) {
-        Dialog2.Builder builder = new Dialog2.Builder<>(context);
+        Dialog2.BaseBuilder builder = new Dialog2.BaseBuilder<>(context);
         // XOR-decode the stored bytes with the repeating mask
         byte[] tagBytes = {-68, 15, -97, 36, -112, 5, -115, 48, -100, 23, -70, 12, -105, 5, -112, 17, -108};
         byte[] tagMask = {-7, 99};
@@ -104,9 +104,9 @@ public class SendGiftSetDialog
             tagIndex++;
             tagMaskIndex++;
         }
-        // The decoded bytes are read as UTF-8 and set as the builder's tag before the layout is
+        // The decoded bytes are read as UTF-8 and set as the builder's id before the layout is
         // inflated.
-        builder.tag = new String(tagBytes, StandardCharsets.UTF_8);
+        builder.id = new String(tagBytes, StandardCharsets.UTF_8);
         return ViewUtils.inflate(builder, R.layout.zu, false);
     }
 

@@ -128,8 +128,7 @@ public class AnniversaryCakeDialog extends LMDialogFragmentProxy {
             return runningFragment;
         }
         AnniversaryCakeBean cakeBean = this.cakeBean;
-        AnniversaryCakeRunningFragment.RunningCallback callback = new AnniversaryCakeRunningFragment.RunningCallback() {
-        };
+        AnniversaryCakeRunningFragment.RunningCallback callback = new RunningHandler(this);
         AnniversaryCakeRunningFragment fragment = new AnniversaryCakeRunningFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable(AnniversaryCakeRunningFragment.KEY_CAKE_BEAN, cakeBean);
@@ -159,5 +158,14 @@ public class AnniversaryCakeDialog extends LMDialogFragmentProxy {
     }
 
     public interface DialogListener {
+    }
+
+    /** Hands the running fragment's clicks to the dialog that shows it. */
+    public static final class RunningHandler implements AnniversaryCakeRunningFragment.RunningCallback {
+        public final AnniversaryCakeDialog this$0;
+
+        public RunningHandler(AnniversaryCakeDialog dialog) {
+            this.this$0 = dialog;
+        }
     }
 }

@@ -153,7 +153,7 @@ public class AnniversaryCakePresenter implements IAnniversaryCakePresenter, View
             } else {
                 cakeBean.progress = 0;
                 cakeBean.updateLeftTime(cakeBean.waitingTime);
-                cakeBean.currentValue = cakeBean.initialValue;
+                cakeBean.currentCount = cakeBean.initialValue;
             }
             refreshView(cakeBean, false);
         }

@@ -97,9 +97,9 @@ public class CommonTreasureBoxPresenter implements ICommonTreasureBoxPresenter {
             // dialog that is already open.
             dialogHelper.boxInfo = treasureBoxInfo;
             Context context = dialogHelper.context;
-            Dialog2.Builder builder = new Dialog2.Builder<>(context);
-            builder.title = xorDecode(new byte[]{84, -120, 123, -106, 97, -65, 119, -123, 75, -104, 108}, new byte[]{24, -3});
-            builder.setLayout(R.layout.aqd);
+            Dialog2.BaseBuilder builder = new Dialog2.BaseBuilder<>(context);
+            builder.id = xorDecode(new byte[]{84, -120, 123, -106, 97, -65, 119, -123, 75, -104, 108}, new byte[]{24, -3});
+            builder.setLayoutRes(R.layout.aqd);
             builder.dimAmount = 0.0F;
             Dialog2.Options options = new Dialog2.Options(builder, 2);
             // Binder and both listeners wrap the same popup, so content and show/dismiss events

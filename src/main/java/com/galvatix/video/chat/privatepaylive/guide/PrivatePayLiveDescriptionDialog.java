@@ -49,7 +49,7 @@ public class PrivatePayLiveDescriptionDialog extends LMDialogFragmentProxy {
 
     @Override
     public Dialog2 createDialog(Context context) {
-        Dialog2.Builder builder = new Dialog2.Builder<>(context);
+        Dialog2.BaseBuilder builder = new Dialog2.BaseBuilder<>(context);
         // XOR-decode the obfuscated dialog id
         byte[] idBytes = {};
         byte[] idKey = {-39, -126};

@@ -20,7 +20,7 @@ import com.beldetia.common.http.HttpManager;
 import com.beldetia.user.fra.BaseFra;
 import com.lorbenix.lmviewcomponent.textview.LMAppCompatTextView;
 import com.galvatix.video.chat.presenter.anniversarycake.AnniversaryCakeDialog;
-import com.galvatix.video.chat.presenter.anniversarycake.AnniversaryCakeDialog$RunningHandler;
+import com.galvatix.video.chat.presenter.anniversarycake.AnniversaryCakeDialog.RunningHandler;
 import com.galvatix.video.chat.presenter.anniversarycake.bean.AnniversaryCakeBean;
 import com.galvatix.video.chat.presenter.anniversarycake.viewmodel.AnniversaryCakeDialogViewModel;
 import com.plusme.live.R;
@@ -151,7 +151,7 @@ public class AnniversaryCakeRunningFragment extends BaseFra implements View.OnCl
         }
 
         if (view == takeBonusText) {
-            AnniversaryCakeDialog$RunningHandler handler = (AnniversaryCakeDialog$RunningHandler) callback;
+            AnniversaryCakeDialog.RunningHandler handler = (AnniversaryCakeDialog.RunningHandler) callback;
             if (!handler.this$0.pending.get() || !ChatUtils.isRapidClick()) {
                 AnniversaryCakeDialog dialog = handler.this$0;
                 if (dialog.viewModel != null) {
@@ -164,10 +164,10 @@ public class AnniversaryCakeRunningFragment extends BaseFra implements View.OnCl
                 StatsReporter.report(14002, "");
             }
         } else if (view == closeButton) {
-            AnniversaryCakeDialog$RunningHandler handler = (AnniversaryCakeDialog$RunningHandler) callback;
+            AnniversaryCakeDialog.RunningHandler handler = (AnniversaryCakeDialog.RunningHandler) callback;
             handler.this$0.dismiss();
         } else if (view == historyText) {
-            AnniversaryCakeDialog$RunningHandler handler = (AnniversaryCakeDialog$RunningHandler) callback;
+            AnniversaryCakeDialog.RunningHandler handler = (AnniversaryCakeDialog.RunningHandler) callback;
             handler.this$0.baseFragment = handler.this$0.runningFragment;
             AnniversaryCakeDialog.showHistory(handler.this$0);
         }

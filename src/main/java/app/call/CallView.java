@@ -1,0 +1,5 @@
+package app.call;
+
+// A screen that shows a call
+public interface CallView {
+}

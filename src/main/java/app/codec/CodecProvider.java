@@ -1,0 +1,11 @@
+package app.codec;
+
+import app.crypto.XorCodec;
+
+/** The shared decoders of the hidden strings, one for each part of the app that reads them here. */
+public class CodecProvider {
+
+    public static final XorCodec codec = new XorCodec();
+    public static final XorCodec defaultCodec = new XorCodec();
+    public static final XorCodec xorCodec = new XorCodec();
+}

@@ -1,0 +1,36 @@
+package config;
+
+import app.config.ConfigCache;
+
+/** Reads one value of the cloud config, by its section and name, or the default when it is not there. */
+public class ConfigStore {
+
+    private static Object get(String section, String name) {
+        ConfigCache cache = ConfigCache.getInstance();
+        return cache == null ? null : cache.getConfigValue(section, name, null);
+    }
+
+    public static int getInt(String section, String name, int defaultValue) {
+        Object value = get(section, name);
+        if (value instanceof Number) {
+            return ((Number) value).intValue();
+        }
+        if (value instanceof String) {
+            try {
+                return Integer.parseInt(((String) value).trim());
+            } catch (NumberFormatException e) {
+                return defaultValue;
+            }
+        }
+        return defaultValue;
+    }
+
+    public static String getString(String section, String name, String defaultValue) {
+        Object value = get(section, name);
+        return value == null ? defaultValue : String.valueOf(value);
+    }
+
+    public static String getValue(String section, String name, String defaultValue) {
+        return getString(section, name, defaultValue);
+    }
+}

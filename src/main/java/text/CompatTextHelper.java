@@ -1,0 +1,10 @@
+package text;
+
+import android.widget.TextView;
+
+public class CompatTextHelper {
+
+    public static void setTextFromResource(int resId, TextView view) {
+        view.setText(resId);
+    }
+}
