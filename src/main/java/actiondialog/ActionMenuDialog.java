@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import app.aimode.ui.ActionClickListener;
+import app.aimode.ui.EmojiSendTarget;
 import app.ads.query.ChatListener;
 import app.ads.query.RefreshLayoutHelper;
 import app.dialog3.UnreadBadgeView;
@@ -133,7 +133,7 @@ public  class ActionMenuDialog extends LMDialogFragmentProxy {
         View leaveView = findViewById2(R.id.frq);
         ((ShapeImageView) leaveView).setOnClickListener(new ActionMenuClickListener(this));
         View wishList = findViewById2(R.id.gaf);
-        ((LinearLayout) wishList).setOnClickListener(new ActionClickListener(this,19));
+        ((LinearLayout) wishList).setOnClickListener(new EmojiSendTarget(this,19));
     }
 
     /**

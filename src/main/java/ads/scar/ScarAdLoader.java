@@ -6,7 +6,7 @@ import com.google.android.gms.ads.query.QueryInfo;
 import com.unity3d.services.ads.gmascar.handlers.ScarInterstitialAdHandler;
 import com.unity3d.services.ads.gmascar.handlers.ScarRewardedAdHandler;
 
-import ads.scar.base.AdapterFactory;
+import aderrors.AdapterFactory;
 import ads.scar.base.BaseScarAdapter;
 import ads.scar.base.ScarAdHandler;
 import ads.scar.query.QueryAdapter;

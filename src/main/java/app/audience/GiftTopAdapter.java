@@ -66,7 +66,7 @@ public class GiftTopAdapter extends BaseRecyclerAdapter {
                 EmojiPreviewQueue data = (EmojiPreviewQueue) this.data;
                 VCallUser vcallUser = data.user;
                 if (vcallUser != null && topList != null) {
-                    if (topList.topType == UserListBean.UserGiftTopType.GIFTTOP_NINEBEAM_AUDIENCE) {
+                    if (topList.type == UserListBean.UserGiftTopType.GIFTTOP_NINEBEAM_AUDIENCE) {
 
                         rankText.setText(String.valueOf((data.currentIndex + 1)));
                         if (currentUid.equalsIgnoreCase(vcallUser.uid)) {
@@ -80,7 +80,7 @@ public class GiftTopAdapter extends BaseRecyclerAdapter {
                             badgeView.setVisibility(View.GONE);
 
                         }
-                    } else if (topList.topType == UserListBean.UserGiftTopType.GIFTTOP_NINEBEAM_HOST) {
+                    } else if (topList.type == UserListBean.UserGiftTopType.GIFTTOP_NINEBEAM_HOST) {
 
                         rankText.setText(String.valueOf((data.currentIndex + 1)));
                         infoView.setVisibility(View.VISIBLE);

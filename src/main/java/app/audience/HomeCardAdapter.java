@@ -66,7 +66,7 @@ public class HomeCardAdapter extends AbsRecyclerViewAdapter implements HomePageD
         BaseCard currentCard = (BaseCard) bindData;
 
         if (currentCard instanceof VideoSevenVcallCard) {
-            currentCard.cardListener = cardCallback;
+            currentCard.listener = cardCallback;
             ((VideoSevenVcallCard)currentCard).dataKey = dataKey;
 
         }

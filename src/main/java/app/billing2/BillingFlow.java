@@ -14,7 +14,7 @@ import androidx.media3.common.d0_2;
 
 import com.beldetia.common.http.HttpManager;
 
-import app.config.ConfigResponse;
+import app.billing.config.PurchaseConfig;
 import velritia.qr.PlaceholderConsumer;
 import request.ListRequest;
 
@@ -27,7 +27,7 @@ public class BillingFlow implements BillingPlatform {
     // ------------------------------------------------------------------
     // 缓存的配置，存在时直接复用
     // ------------------------------------------------------------------
-    public ConfigResponse cachedConfig;
+    public PurchaseConfig cachedConfig;
 
     public BillingFlow(Activity activity) {
         this.activity = activity;
@@ -36,7 +36,7 @@ public class BillingFlow implements BillingPlatform {
     // ------------------------------------------------------------------
     // 异步获取配置，已有缓存则直接回调
     // ------------------------------------------------------------------
-    public final void fetchConfig(Consumer<ConfigResponse> callback) {
+    public final void fetchConfig(Consumer<PurchaseConfig> callback) {
         // On a cache hit the callback runs synchronously, before fetchConfig returns; nothing in
         // this method sets cachedConfig.
         if (cachedConfig != null) {

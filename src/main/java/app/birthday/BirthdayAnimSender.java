@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import app.session.UserInfo2;
 import app.session.UserManager;
 
-import app.checklist.AppConfig;
+import app.share3.AppConstants;
 
 import com.app.immsg.msg.BirthdayAnimMsgContent;
 import com.beldetia.show.pages.photo.camera.face.StickerBean;
@@ -32,7 +32,7 @@ public class BirthdayAnimSender {
 
     /**
      * Chosen once at class load: with the debug flag set, a complete decoded URL is used;
-     * otherwise the decoded path is appended to AppConfig.urlPrefix.
+     * otherwise the decoded path is appended to AppConstants.getPrefix().
      */
     public static final String defaultUrl = DebugFlags.enabled
             ? decode(new byte[]{39, 11, 59, 15, 60, 69, 96, 80, 60, 76, 97, 30, 34, 30, 53, 16, 33, 30, 56, 12, 97, 28,
@@ -42,7 +42,7 @@ public class BirthdayAnimSender {
                     22, 43, 26, 32, 32, 34, 27, 122, 32, 121, 72, 41, 27, 123, 75, 127, 77, 126, 30, 125, 72, 118, 26,
                     123, 28, 119, 77, 119, 27, 42, 76, 46, 30, 43, 71, 126, 25, 46, 73, 118, 77, 16, 81, 53, 22, 63},
                     new byte[]{79, 127})
-            : AppConfig.urlPrefix + decode(new byte[]{22, -80, 80, -86, 92, -79, 92, -69, 85, -66, 22, -18, 9, -19, 0,
+            : AppConstants.getPrefix() + decode(new byte[]{22, -80, 80, -86, 92, -79, 92, -69, 85, -66, 22, -18, 9, -19, 0,
                     -20, 14, -19, 9, -19, 14, -17, 8, -13, 94, -75, 95, -88, 74, -13, 75, -71, 74, -77, 76, -82, 90,
                     -71, 102, -79, 88, -78, 88, -69, 92, -13, 94, -75, 95, -88, 79, -75, 93, -71, 86, -125, 84, -72,
                     12, -125, 15, -21, 95, -72, 13, -24, 9, -18, 8, -67, 11, -21, 0, -71, 13, -65, 1, -18, 1, -72, 92,

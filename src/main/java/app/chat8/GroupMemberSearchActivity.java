@@ -34,7 +34,7 @@ import app.request13.GroupDetailRequest3;
 
 import app.chat11.GroupMemberAdapter;
 
-import app.aimode.ui.ActionClickListener;
+import app.aimode.ui.EmojiSendTarget;
 import app.aitools.listeners.CallbackDispatcher;
 import app.chat.util.ChatUtils;
 import app.legion.ui.LegionGroupManager;
@@ -137,7 +137,7 @@ public class GroupMemberSearchActivity extends BaseActivity {
         groupDetail.groupInfo = gu;
 
         emptyView = (View) findViewById(R.id.nu);
-        ((BitmapGuardImageView) findViewById(R.id.nt)).setOnClickListener(new ActionClickListener(this, 24));
+        ((BitmapGuardImageView) findViewById(R.id.nt)).setOnClickListener(new EmojiSendTarget(this, 24));
         searchInput = (EditText) findViewById(R.id.nv);
         searchBar = (LinearLayout) findViewById(R.id.fwh);
         memberList = (ListView) findViewById(R.id.cyv);

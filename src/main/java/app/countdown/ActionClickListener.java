@@ -18,7 +18,7 @@ import app.gift.GiftController$GiftPanelAdapter;
 import app.gift.GiftListView;
 import app.gift.GiftPanelDialog;
 import app.gift.GiftPanelDialog$ItemListener;
-import app.gift.panel.AppConfig;
+import app.share3.AppConstants;
 import app.presenter.GiftPresenter;
 import app.text.TextJoiner;
 import app.util.StatsReporter;
@@ -114,7 +114,7 @@ public class ActionClickListener implements View.OnClickListener {
                                 // TextJoiner into builder, followed by an unmasked key, the target
                                 // id, an unmasked separator and the dialog's gift id, in that
                                 // order.
-                                StringBuilder prefix = new StringBuilder().append(AppConfig.getUrlPrefix());
+                                StringBuilder prefix = new StringBuilder().append(AppConstants.getPrefix());
                                 byte[] pathBytes = {11, 78, 84, 95, 11, 92, 80, 78, 86, 67, 77, 72, 76, 91, 11, 75, 77, 92, 80,
                                         0, 77, 65, 64, 74, 92, 1, 76, 91, 73, 67, 7, 0};
                                 byte[] pathMask = {36, 47};

@@ -3,7 +3,7 @@ package app.countdown;
 import android.content.Context;
 import android.graphics.Color;
 
-import app.aimode.ui.ActionClickListener;
+import app.aimode.ui.EmojiSendTarget;
 import app.aimode.ui.ClickDispatcher;
 
 import app.rendabex.dialog.SwitchClickListener;
@@ -107,7 +107,7 @@ public class EggResultDialog extends LMDialogProxy {
             }
             actionButton.setOnClickListener(new ClickDispatcher(this, 9));
         }
-        confirmIcon.setOnClickListener(new ActionClickListener(this, 7));
+        confirmIcon.setOnClickListener(new EmojiSendTarget(this, 7));
     }
 
     public interface OnEggResultListener {

@@ -305,7 +305,7 @@ public class PrivacySettingsActivity extends BaseActivity implements SettingsCal
 
     public void updateExtraSetting(Boolean enabled, int value) {
         if (!enabled) {
-            RequestHelper.ApplyRequest request = new RequestHelper.ApplyRequest(
+            RequestHelper.ScheduleRequest request = new RequestHelper.ScheduleRequest(
                     UserManager.instance.getToken(), 9, "", 0, value, 0, new ResultCallback() {
                 @Override
                 public void onResult(int code, Object result) {

@@ -300,56 +300,7 @@ public class GiftController implements GiftSendHost, DefaultLifecycleObserver {
 
     public GiftController() {
         new ArrayList<>();
-        timerCallback = new CountdownManager.Callback2() {
-            @Override
-            public void onUpdate(boolean finished) {
-                for (Map.Entry<String, Long> entry : GiftController.this.pendingDelays.entrySet()) {
-                    List<Product> gifts = GiftController.this.findCountdownGifts(entry.getKey());
-                    if (gifts == null) {
-                        continue;
-                    }
-                    if (CountdownManager.InstanceHolder.INSTANCE.getRemainingSeconds(entry.getKey()) <= 0L) {
-                        Map<String, Product> pendingMap = GiftController.this.pendingGifts.get(entry.getKey());
-                        if (pendingMap != null && pendingMap.size() > 0) {
-                            for (Product gift : gifts) {
-                                pendingMap.clear();
-                                gift.setTtl(0L);
-                                gift.featured = false;
-                            }
-                            GiftController.this.scheduleCountdown(entry.getKey(), 0L);
-                        }
-                    }
-
-                    for (Product gift : gifts) {
-                        gift.setTtl(CountdownManager.InstanceHolder.INSTANCE.getRemainingSeconds(gift.imageUrl));
-                    }
-                }
-
-                if (finished) {
-                    for (Map.Entry<String, Long> entry : GiftController.this.pendingDelays.entrySet()) {
-                        if (CountdownManager.InstanceHolder.INSTANCE.getRemainingSeconds(entry.getKey()) <= 0L) {
-                            List<Product> gifts = GiftController.this.findCountdownGifts(entry.getKey());
-                            if (gifts != null && !gifts.isEmpty()) {
-                                int index = 0;
-                                for (Product value : gifts) {
-                                    value.setTtl(0L);
-                                    value.featured = false;
-                                    index++;
-                                    if (index == gifts.size()) {
-                                        Map<String, Product> pendingMap = GiftController.this.pendingGifts.get(value.imageUrl);
-                                        if (pendingMap != null) {
-                                            pendingMap.clear();
-                                        }
-                                        GiftController.this.scheduleCountdown(value.imageUrl, 0L);
-                                    }
-                                }
-                            }
-                        }
-                    }
-                }
-                CountdownManager.InstanceHolder.INSTANCE.notifyListeners();
-            }
-        };
+        timerCallback = new CountdownCallbackImpl(this);
         bridge = new SendResultImpl();
     }
 
@@ -962,10 +913,10 @@ public class GiftController implements GiftSendHost, DefaultLifecycleObserver {
         List<String> result = null;
         if (nineBeamView != null) {
             List<String> list = new ArrayList<>();
-            if (nineBeamView.vcallCallback != null) {
-                if (nineBeamView.contains(selectable) && nineBeamView.vcallCallback.getSeatInfo() != null
-                        && nineBeamView.vcallCallback.getSeatInfo().seats != null) {
-                    for (EmojiPreviewQueue hotSeatItem : nineBeamView.vcallCallback.getSeatInfo().seats) {
+            if (nineBeamView.hostCallback != null) {
+                if (nineBeamView.contains(selectable) && nineBeamView.hostCallback.getUserList() != null
+                        && nineBeamView.hostCallback.getUserList().users != null) {
+                    for (EmojiPreviewQueue hotSeatItem : nineBeamView.hostCallback.getUserList().users) {
                         VCallUser user = hotSeatItem.user;
                         if (user != null && !TextUtils.isEmpty(user.uid) && !user.uid.equals(UserManager.instance.getToken())) {
                             list.add(user.uid);
@@ -1133,7 +1084,7 @@ public class GiftController implements GiftSendHost, DefaultLifecycleObserver {
             if (nineBeamView != null) {
                 SendGiftTargetInfo target = nineBeamView.target;
                 if (target != null) {
-                    BaseVcallControl.GiftVcallHostCallback callback = nineBeamView.vcallCallback;
+                    BaseVcallControl.GiftVcallHostCallback callback = nineBeamView.hostCallback;
                     if (callback != null) {
                         nineBeamView.updateSelection(callback.findUser(target.userId), nineBeamView.target.userId);
                     }

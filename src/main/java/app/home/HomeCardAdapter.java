@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.homefeed.callbacks.Category;
 import app.cache4.PageEntry;
 import app.main.GameItem;
-import app.widget.CoverImageView;
+import app.widget.FrescoImageView;
 
 import app.async.pool.ParamEncoder;
 
@@ -73,7 +73,7 @@ public class HomeCardAdapter extends AbsRecyclerViewAdapter implements HomePageD
         }
 
         @Override
-        public void onStateChanged(CoverImageView.ImageSpec spec) {}
+        public void onStateChanged(FrescoImageView.ImageSpec spec) {}
     };
 
     public HomeCardAdapter(Context context, int categoryId, int type) {
@@ -195,7 +195,7 @@ public class HomeCardAdapter extends AbsRecyclerViewAdapter implements HomePageD
                     if (card instanceof VideoLastCard) {
                         ((VideoLastCard) card).mode = this.gridSpan;
                     } else if (card instanceof VideoGameCard) {
-                        ((VideoGameCard) card).actionListener = this.cardActionListener;
+                        ((VideoGameCard) card).listener = this.cardActionListener;
                     }
                     card.selectable = selectable;
                     // The wrapper is re-encoded from the context on each bind.

@@ -954,7 +954,7 @@ public class AnchorProfileActivity extends ChatLauncher implements View.OnClickL
                                         } else if (type == 2) {
                                             text = ResourceProvider.getInstance().getString(R.string.sl);
                                             StringBuffer buffer = new StringBuffer();
-                                            AnchorSubGearInfo gearInfo = info.gearInfo;
+                                            AnchorSubGearInfo gearInfo = info.yearGear;
                                             if (gearInfo != null) {
                                                 buffer.append(gearInfo.paymentInfo.level);
                                                 byte[] data = {64};
@@ -970,17 +970,17 @@ public class AnchorProfileActivity extends ChatLauncher implements View.OnClickL
                                                     k++;
                                                 }
                                                 buffer.append(new String(data, StandardCharsets.UTF_8));
-                                                int count = info.gearInfo.intervalCount;
+                                                int count = info.yearGear.intervalCount;
                                                 if (count > 1) {
                                                     buffer.append(count);
                                                     buffer.append(" ");
                                                 }
-                                                buffer.append(info.gearInfo.intervalType.getString());
+                                                buffer.append(info.yearGear.intervalType.getString());
                                             }
                                         } else {
                                             text = ResourceProvider.getInstance().getString(R.string.sk);
                                             StringBuffer buffer = new StringBuffer();
-                                            AnchorSubGearInfo gearInfo = info.gearInfo;
+                                            AnchorSubGearInfo gearInfo = info.monthGear;
                                             if (gearInfo != null) {
                                                 buffer.append(gearInfo.paymentInfo.level);
                                                 byte[] data = {};
@@ -996,12 +996,12 @@ public class AnchorProfileActivity extends ChatLauncher implements View.OnClickL
                                                     k++;
                                                 }
                                                 buffer.append(new String(data, StandardCharsets.UTF_8));
-                                                int count = info.gearInfo.intervalCount;
+                                                int count = info.monthGear.intervalCount;
                                                 if (count > 1) {
                                                     buffer.append(count);
                                                     buffer.append(" ");
                                                 }
-                                                buffer.append(info.gearInfo.intervalType.getString());
+                                                buffer.append(info.monthGear.intervalType.getString());
                                             }
                                         }
                                         ProfileHeaderView subscribeHeader = activity.headerView;

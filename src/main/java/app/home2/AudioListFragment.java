@@ -273,8 +273,8 @@ public class AudioListFragment extends HomeTabBaseFragment {
             // updated.
             this.recyclerView.setItemAnimator((RecyclerView.ItemAnimator) null);
             this.adapter = new AudioListAdapter(this.activity);
-            this.adapter.visibilityCheck = this.visibilityCheck;
-            this.adapter.itemSelectedListener = this.imageListener;
+            this.adapter.pageSelectedListener = this.visibilityCheck;
+            this.adapter.itemListener = this.imageListener;
             this.recyclerView.setAdapter(this.adapter);
             // The requester delivers data loaded under dataKey to this adapter. onDestroy undoes
             // the registration.

@@ -2,7 +2,7 @@ package app.home2;
 
 import android.view.View;
 
-import api.ContactItem;
+import app.session.CardInfo;
 import app.session.LiveApi;
 
 import pullrefresh.PullRefreshLayout;
@@ -35,7 +35,7 @@ public class LoadResultRunnable implements Runnable {
         }
 
         LiveApi.PageResult members = (LiveApi.PageResult) data;
-        List<ContactItem> items = members.items;
+        List<CardInfo> items = members.items;
         if (items == null || items.size() < 0x01) {
             if (callback.reset) {
                 callback.owner.emptyView.setVisibility(View.VISIBLE);
@@ -47,9 +47,9 @@ public class LoadResultRunnable implements Runnable {
             if (callback.reset) {
                 callback.owner.members = items;
             } else {
-                Iterator<ContactItem> iterator = items.iterator();
+                Iterator<CardInfo> iterator = items.iterator();
                 while (iterator.hasNext()) {
-                    ContactItem nextMember = iterator.next();
+                    CardInfo nextMember = iterator.next();
                     int idx = callback.owner.members.indexOf(nextMember);
                     if (idx < 0) {
                         callback.owner.members.add(nextMember);

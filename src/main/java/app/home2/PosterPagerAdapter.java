@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import androidx.media3.common.PlaybackException;
 import androidx.viewpager.widget.PagerAdapter;
 
-import app.aimode.ui.ActionClickListener;
+import app.aimode.ui.EmojiSendTarget;
 import app.core3.AppManager;
 import app.live.ui.DispatchClickListener;
 import app.session.RoomInfo;
@@ -125,7 +125,7 @@ public class PosterPagerAdapter extends PagerAdapter {
         buttonMore.setVisibility(
                 position == this.posters.size() - 1 && this.hasMore ? View.VISIBLE : 8
         );
-        buttonMore.setOnClickListener(new ActionClickListener(this, 21));
+        buttonMore.setOnClickListener(new EmojiSendTarget(this, 21));
         container.addView(itemView);
         return itemView;
     }

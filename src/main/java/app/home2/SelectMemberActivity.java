@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import api.ContactItem;
+import app.session.CardInfo;
 import app.session.LiveApi;
 
 import pullrefresh.ListRefresher;
@@ -52,7 +52,7 @@ public class SelectMemberActivity extends BaseActivity implements View.OnClickLi
     public int pageIndex = 1;
     public int pageSize = 30;
 
-    public List<ContactItem> members = new ArrayList<ContactItem>();
+    public List<CardInfo> members = new ArrayList<CardInfo>();
     public UserListAdapter memberAdapter = null;
     public boolean allSelected = false; //是否全部选中
     public boolean reachedEnd = false;//是否到底部
@@ -72,9 +72,9 @@ public class SelectMemberActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void finish() {
-        ArrayList<ContactItem> itemList = new ArrayList<>();
+        ArrayList<CardInfo> itemList = new ArrayList<>();
         int count = 0;
-        for (ContactItem contactItem : members) {
+        for (CardInfo contactItem : members) {
             count++;
             if (count > maxSelectCount) {
                 break;
@@ -104,11 +104,11 @@ public class SelectMemberActivity extends BaseActivity implements View.OnClickLi
             String result = "";
             for (int i = 0; i < members.size(); i++) {
                 Object item = members.get(i);
-                if (!(item instanceof ContactItem)) {
+                if (!(item instanceof CardInfo)) {
                     continue;
                 }
-                ContactItem contactItem = (ContactItem) item;
-                result = TextBuilder.newBuilderWith(result).append(contactItem.user.uid).toString();
+                CardInfo contactItem = (CardInfo) item;
+                result = TextBuilder.newBuilderWith(result).append(contactItem.userProfile.uid).toString();
                 if (i != (members.size() - 1)) {
                     byte[] b1 = {45};
                     byte[] b2 = {1, 0xffffffB0};
@@ -124,7 +124,7 @@ public class SelectMemberActivity extends BaseActivity implements View.OnClickLi
                     }
                     result = TextBuilder.newBuilderWith(result).append(new String(b1, StandardCharsets.UTF_8)).toString();
                 }
-                selectedIds.add(contactItem.user.uid);
+                selectedIds.add(contactItem.userProfile.uid);
             }
 
             if (!TextUtils.isEmpty(result)) {
@@ -236,7 +236,7 @@ public class SelectMemberActivity extends BaseActivity implements View.OnClickLi
         ctx.allSelected = true;
         for (int i = 0; i < ctx.members.size(); i++) {
             Object obj = ctx.members.get(i);
-            if (obj instanceof ContactItem && ((ContactItem) obj).selected == 0) {
+            if (obj instanceof CardInfo && ((CardInfo) obj).selected == 0) {
                 ctx.allSelected = false;
             }
         }
@@ -257,11 +257,11 @@ public class SelectMemberActivity extends BaseActivity implements View.OnClickLi
         }
 
         for (int i = 0; i < members.size(); i++) {
-            ContactItem user = members.get(i);
+            CardInfo user = members.get(i);
             if (user == null) {
                 continue;
             }
-            if (TextUtils.equals(user.user.uid, event.text)) {
+            if (TextUtils.equals(user.userProfile.uid, event.text)) {
                 if (event.flag) {
                     user.selected = 0x01;
                 } else {

@@ -89,8 +89,8 @@ public class HomeCard extends BaseCard {
             @SensorsDataInstrumented
             public void onClick(View view) {
                 Bitmap cap = ((FrescoImageView) view).getCapture();
-                if (HomeCard.this.cardListener != null) {
-                    HomeCard.this.cardListener.onItemCaptured(leftGame, cap, 0);
+                if (HomeCard.this.listener != null) {
+                    HomeCard.this.listener.onItemCaptured(leftGame, cap, 0);
                 }
                 if (socialListener != null) {
                     ((SubSocialFragment.GameCardListener) socialListener).onGameClick(leftGame, cap, 0);
@@ -111,8 +111,8 @@ public class HomeCard extends BaseCard {
             @SensorsDataInstrumented
             public void onClick(View view) {
                 Bitmap cap = ((FrescoImageView) view).getCapture();
-                if (HomeCard.this.cardListener != null) {
-                    HomeCard.this.cardListener.onItemCaptured(rightGame, cap, 1);
+                if (HomeCard.this.listener != null) {
+                    HomeCard.this.listener.onItemCaptured(rightGame, cap, 1);
                 }
                 if (socialListener != null) {
                     ((SubSocialFragment.GameCardListener) socialListener).onGameClick(rightGame, cap, 1);

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager;
 import app.profile.Base64Util;
 import app.share.LiveWebFragment;
 import app.ui8.BottomSheetFragment;
-import app.ui8.ContentFragment;
+import app.ui8.ShareFragment;
 
 import com.galvatix.money.util.Base64DecoderException;
 import com.plusme.live.R;
@@ -39,8 +39,8 @@ public final class JsCallTask implements Runnable {
                 String json = this.json;
                 LiveWebFragment fragment = callback.this$0;
                 Objects.requireNonNull(fragment);
-                fragment.contentFragment = new ContentFragment();
-                fragment.getChildFragmentManager().beginTransaction().replace(R.id.fgv, fragment.contentFragment)
+                fragment.telneVel = new ShareFragment();
+                fragment.getChildFragmentManager().beginTransaction().replace(R.id.fgv, fragment.telneVel)
                         .commitNowAllowingStateLoss();
                 LiveWebFragment host = callback.this$0;
                 Objects.requireNonNull(host);
@@ -83,14 +83,14 @@ public final class JsCallTask implements Runnable {
                     Context context = host.getContext();
                     String firstParam = host.firstParam;
                     String secondParam = host.secondParam;
-                    ContentFragment.Callback listener = host.contentCallback;
+                    ShareFragment.ShareCallback listener = host.extraListener;
                     BottomSheetFragment sheet = new BottomSheetFragment();
                     sheet.context = context;
                     sheet.firstParam = firstParam;
                     sheet.secondParam = secondParam;
-                    sheet.data = json;
-                    sheet.callback = listener;
-                    host.bottomSheet = sheet;
+                    sheet.url = json;
+                    sheet.listener = listener;
+                    host.telneVelView = sheet;
                     FragmentManager supportFragmentManager = host.getActivity().getSupportFragmentManager();
                     byte[] tagBuf = {};
                     byte[] tagKey = {126, 60};
@@ -102,10 +102,10 @@ public final class JsCallTask implements Runnable {
                     }
                     sheet.show2(supportFragmentManager, new String(tagBuf, StandardCharsets.UTF_8));
                 } else {
-                    ContentFragment content = host.contentFragment;
-                    if (content != null && content.handleData(json)) {
-                        Objects.requireNonNull(host.contentFragment);
-                        host.contentFragment.setReady(Boolean.TRUE);
+                    ShareFragment content = host.telneVel;
+                    if (content != null && content.parseShareJson(json)) {
+                        Objects.requireNonNull(host.telneVel);
+                        host.telneVel.toggleSearchPanel(Boolean.TRUE);
                         host.dataLoaded = true;
                     }
                 }

@@ -338,7 +338,7 @@ import com.component.screenrecord.ScreenRecordBinder;
 import com.beldetia.common.common.ImageUriInfo;
 import com.beldetia.letter.Gallery.bean.ImageFolderBean;
 import com.beldetia.live.activity.dialog.UploadCoverPresenter;
-import app.sign.AppealDialog;
+import app.ui.AppealDialog;
 import app.net.request9.ConfirmRequest;
 import app.media.thumb.ThumbnailHelper;
 import app.aitools.listeners.CallbackDispatcher;

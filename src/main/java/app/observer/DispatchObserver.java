@@ -1164,7 +1164,7 @@ public final class DispatchObserver implements Observer {
                     Object data;
                     if (result.status == 1 && (data = result.data) instanceof TakeAnniversaryCakeBean) {
                         TakeAnniversaryCakeBean bean = (TakeAnniversaryCakeBean) data;
-                        AnniversaryCakeDialog.Callback callback = dialog.callback;
+                        AnniversaryCakeDialog.DialogListener callback = dialog.listener;
                         // Unless the code is -2, the returned takeResult is copied onto the
                         // presenter's cake and the cake is rebound with true.
                         if (callback != null && bean.code != -2) {
@@ -1172,7 +1172,7 @@ public final class DispatchObserver implements Observer {
                             String takeResult = bean.takeResult;
                             AnniversaryCakeBean cake = presenter.cakeBean;
                             cake.takeResult = takeResult;
-                            presenter.bindCake(cake, true);
+                            presenter.refreshView(cake, true);
                         }
                         int code = bean.code;
                         // Codes 1 and -1 open the reward page; -2 shows a message and greys out
@@ -1230,7 +1230,7 @@ public final class DispatchObserver implements Observer {
                     if (result.status == 1) {
                         Object data = result.data;
                         if (data instanceof AnniversaryCakeBean) {
-                            presenter.bindCake(presenter.cakeBean = (AnniversaryCakeBean) data, false);
+                            presenter.refreshView(presenter.cakeBean = (AnniversaryCakeBean) data, false);
                             AnniversaryCakeBean cake = presenter.cakeBean;
                             // Only autoShow 1 triggers the automatic dialog; any other value just
                             // keeps the bound entry.
@@ -1280,7 +1280,7 @@ public final class DispatchObserver implements Observer {
                             // The dialog is shown before the time is saved; the save key is
                             // assembled the same way from its own byte tables and stores showTime,
                             // not the current clock.
-                            presenter.showCakeDialog();
+                            presenter.showDialog();
                             Preferences savePreferences = Preferences.getInstance(AppManager.application);
                             String saveToken = UserManager.instance.getToken();
                             long showTime = presenter.cakeBean.showTime;

@@ -473,7 +473,7 @@ class DispatchRunnable(
                 val roomFragment = target as LiveRoomFragment
                 val alertBean = payload as AnniversaryCakeBean
                 val anniversaryCakePresenter: IAnniversaryCakePresenter? = roomFragment.anniversaryCakePresenter
-                anniversaryCakePresenter?.showCake(alertBean)
+                anniversaryCakePresenter?.onCakeUpdated(alertBean)
             }
             17 -> {
                 val roomPresenter = target as LiveRoomFragment

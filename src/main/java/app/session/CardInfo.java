@@ -31,6 +31,8 @@ public class CardInfo implements Parcelable {
     public int priority;
     public int rank;
     public int score;
+    /** 1 while the user has this card picked in a member list, else 0. */
+    public int selected;
     public int stage;
     public List<String> tags;
     public String title;

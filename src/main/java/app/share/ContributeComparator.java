@@ -1,5 +1,5 @@
 /*
- * Orders contribution list entries by their contribute value, in descending order. The ListSorter
+ * Orders contribution list entries by their contribute value, in descending order. The adapter
  * passed to the constructor is not kept.
  */
 package app.share;
@@ -11,7 +11,7 @@ import java.util.Comparator;
 public class ContributeComparator
   implements Comparator
 {
-  public ContributeComparator(ContributionFragment.ListSorter paramListSorter) {}
+  public ContributeComparator(ContributionFragment.ContributorAdapter paramAdapter) {}
   
   // Sorts by contribution, highest first.
   @Override

@@ -439,7 +439,7 @@ public class ContributionFragment extends BaseFra implements View.OnClickListene
                         adapter.contributors.addAll(data);
                         hasMore = true;
                     }
-                    Collections.sort(adapter.contributors, new ContributorComparator(adapter));
+                    Collections.sort(adapter.contributors, new ContributeComparator(adapter));
                     adapter.notifyDataSetChanged();
                     ContributionFragment.this.hasMore = hasMore;
 

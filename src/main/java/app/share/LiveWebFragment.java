@@ -57,7 +57,7 @@ import app.util.CryptoTables;
 
 import app.crypto.XorCodec;
 
-import app.aimode.ui.ActionClickListener;
+import app.aimode.ui.EmojiSendTarget;
 
 import app.live.callback2.GoldCardListener;
 
@@ -415,7 +415,7 @@ public class LiveWebFragment extends BaseFra {
             headerContainer.setVisibility(View.GONE);
         } else {
             this.titleView.setAppText(this.headerText);
-            this.rootView.findViewById(R.id.fjm).setOnClickListener(new ActionClickListener(this, 11));
+            this.rootView.findViewById(R.id.fjm).setOnClickListener(new EmojiSendTarget(this, 11));
             this.rootView.findViewById(R.id.aty).setOnClickListener(new SwitchClickListener(this, 6));
             if (this.hideCloseButton) {
                 this.rootView.findViewById(R.id.aty).setVisibility(View.GONE);

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.widget.ShapeImageView;
 
-import app.aimode.ui.ActionClickListener;
+import app.aimode.ui.EmojiSendTarget;
 import app.im.bridge.ViewUtils;
 import ad.template.Ad;
 
@@ -80,13 +80,13 @@ public class SelectableItemAdapter extends RecyclerView.Adapter {
         public Ad item;
 
         /**
-         * Clicks on the image go through an ActionClickListener built with this holder. onClick
+         * Clicks on the image go through an EmojiSendTarget built with this holder. onClick
          * below acts only when the view is imageView.
          */
         public ViewHoder(View itemView) {
             super(itemView);
             imageView = itemView.findViewById(R.id.doj);
-            imageView.setOnClickListener(new ActionClickListener(this, 13));
+            imageView.setOnClickListener(new EmojiSendTarget(this, 13));
         }
 
         @Override

@@ -28,7 +28,7 @@ public final class TypedAnimatorUpdater implements ValueAnimator.AnimatorUpdateL
             case 0: {
                 CollapsibleView collapsibleView = (CollapsibleView) target;
                 float floatValue = (Float) it.getAnimatedValue();
-                collapsibleView.currentSize = (int) (collapsibleView.fullSize * floatValue);
+                collapsibleView.currentHeight = (int) (collapsibleView.fullHeight * floatValue);
                 collapsibleView.requestLayout();
                 break;
             }

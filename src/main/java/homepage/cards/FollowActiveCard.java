@@ -34,7 +34,7 @@ import java.util.Objects;
 public class FollowActiveCard extends BaseCard {
     @Override
     public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType, Context context,String key) {
-        FollowActiveView view=new FollowActiveView(context,keyTypeD,appContext);
+        FollowActiveView view=new FollowActiveView(context,styleA,styleB);
         view.setTag(R.id.ahw,(FollowActiveCard)this);
         return new FollowActiveHolder(view);
     }

@@ -35,7 +35,7 @@ public final class GoldGameClickListener implements View.OnClickListener {
         Objects.requireNonNull(baseCard);
         // The capture is taken even when no listener is set.
         Bitmap capture = holder.gameImage.getCapture();
-        CardListener listener = baseCard.cardListener;
+        CardListener listener = baseCard.listener;
         if (listener != null) {
             listener.onItemCaptured(item, capture, adapterPos);
         }

@@ -31,7 +31,7 @@ public class TopicVideoCard extends BaseCard {
         TopicVideoHorizontalScrollView topicVideoHorizontalScrollView = (TopicVideoHorizontalScrollView) view;
         // The listener is set before any null checks, so every bind refreshes it; the adapter's
         // visibilityChecker later reads it back from the view.
-        topicVideoHorizontalScrollView.setPageShowListener(pageShowListener);
+        topicVideoHorizontalScrollView.setPageShowListener(selectable);
         if (entry != null) {
             Object payload = entry.payload;
             // Payloads of other types skip the data binding, but the content visibility step at

@@ -46,6 +46,11 @@ public class ChainConsumer {
             public void onConsumeFailed(int errorCode) {
                 callback.onError(PaymentResult.createCancel(channel, errorCode));
             }
+
+            @Override
+            public void onConsumeError(int errorCode) {
+                callback.onError(PaymentResult.createFailure(channel, errorCode));
+            }
         });
     }
 

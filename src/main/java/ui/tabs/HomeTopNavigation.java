@@ -50,7 +50,7 @@ import com.plusme.live.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import countrylist.CountryListAdapter;
+import app.ui.listeners2.CountryPagerController;
 
 import mc.ReportManager;
 
@@ -296,12 +296,12 @@ public class HomeTopNavigation extends AbstractTopNavigation implements View.OnC
                             Objects.requireNonNull((ActivityLauncher) helper);
                             WorldCountryListDialog dialog = new WorldCountryListDialog(childFragmentManager);
                             videoFra.countryDialog = dialog;
-                            CountryListAdapter.OnCountrySelectedListener selectedListener = videoFra.countrySelectedListener;
-                            CountryListAdapter adapter = dialog.adapter;
+                            CountryPagerController.OnCountryPickedListener selectedListener = videoFra.countrySelectedListener;
+                            CountryPagerController adapter = dialog.state;
                             // The selection listener is attached only when the new dialog already
                             // has an adapter.
                             if (adapter != null) {
-                                adapter.listener = selectedListener;
+                                adapter.countryPickedListener = selectedListener;
                             }
 
                             // Showing is skipped once the fragment's state has been saved, so in

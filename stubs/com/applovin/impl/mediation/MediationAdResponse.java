@@ -4,22 +4,10 @@
  */
 package com.applovin.impl.mediation;
 
-/** A network's answer to an ad request: the name (h) and version (i) of its source. */
-public class MediationAdResponse {
-
-    private final String sourceName;
-    private final String sourceVersion;
+/** A network's answer to an ad request, as the named tree files call it: see g_2. */
+public class MediationAdResponse extends g_2 {
 
     public MediationAdResponse(String sourceName, String sourceVersion) {
-        this.sourceName = sourceName;
-        this.sourceVersion = sourceVersion;
-    }
-
-    public String h() {
-        return sourceName;
-    }
-
-    public String i() {
-        return sourceVersion;
+        super(sourceName, sourceVersion);
     }
 }

@@ -5,10 +5,8 @@
 package com.applovin.impl.sdk;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Bundle;
 
 import com.applovin.impl.sdk.c.b_2;
 import com.applovin.impl.sdk.c.c_2;
@@ -18,9 +16,8 @@ import com.applovin.impl.sdk.task.o_2;
 import com.applovin.sdk.AppLovinEventService;
 import com.applovin.sdk.AppLovinSdkSettings;
 
-import java.lang.ref.WeakReference;
+import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -38,46 +35,15 @@ public class n_2 {
     private final Map<String, Object> settingValues = new ConcurrentHashMap<>();
     final TaskDispatcher taskDispatcher = new TaskDispatcher();
     private c_2 settingsStore;
-    private volatile WeakReference<Activity> topActivity = new WeakReference<>(null);
+    private final a_2 activities;
+    private com.applovin.impl.sdk.d.g_2 counters;
+    private com.applovin.impl.sdk.network.b_2 requestSender;
+    private com.applovin.impl.sdk.c.e_2 preferenceStore;
 
     public n_2(String sdkKey, Context context) {
         this.sdkKey = sdkKey;
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        if (this.context instanceof Application) {
-            ((Application) this.context).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-                @Override
-                public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                }
-
-                @Override
-                public void onActivityStarted(Activity activity) {
-                }
-
-                @Override
-                public void onActivityResumed(Activity activity) {
-                    topActivity = new WeakReference<>(activity);
-                }
-
-                @Override
-                public void onActivityPaused(Activity activity) {
-                }
-
-                @Override
-                public void onActivityStopped(Activity activity) {
-                }
-
-                @Override
-                public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-                }
-
-                @Override
-                public void onActivityDestroyed(Activity activity) {
-                    if (topActivity.get() == activity) {
-                        topActivity = new WeakReference<>(null);
-                    }
-                }
-            });
-        }
+        this.activities = new a_2(this.context);
     }
 
     /** The SDK key. */
@@ -102,7 +68,43 @@ public class n_2 {
 
     /** The activity on top, or null when none is resumed. */
     public Activity ar() {
-        return topActivity.get();
+        return activities.a();
+    }
+
+    /** The app's activities as the SDK follows them. */
+    public a_2 ai() {
+        return activities;
+    }
+
+    /** The public SDK object that the mediation adapters are made with. */
+    public com.applovin.sdk.AppLovinSdk ab() {
+        return com.applovin.sdk.AppLovinSdk.getInstance(context);
+    }
+
+    /** The SDK key, as the requests send it. */
+    public String n() {
+        return sdkKey;
+    }
+
+    /** The SDK's counters. */
+    public synchronized com.applovin.impl.sdk.d.g_2 W() {
+        if (counters == null) {
+            counters = new com.applovin.impl.sdk.d.g_2(this);
+        }
+        return counters;
+    }
+
+    /** What sends the SDK's requests. */
+    public synchronized com.applovin.impl.sdk.network.b_2 U() {
+        if (requestSender == null) {
+            requestSender = new com.applovin.impl.sdk.network.b_2(this);
+        }
+        return requestSender;
+    }
+
+    /** A setting that lists values split at commas. */
+    public List<String> b(b_2<String> key) {
+        return O().b(key);
     }
 
     /** The SDK settings. */
@@ -138,51 +140,44 @@ public class n_2 {
         return value != null ? (T) value : key.getDefaultValue();
     }
 
+    /** The SDK's preferences store. */
+    private synchronized com.applovin.impl.sdk.c.e_2 preferences() {
+        if (preferenceStore == null) {
+            preferenceStore = new com.applovin.impl.sdk.c.e_2(this);
+        }
+        return preferenceStore;
+    }
+
     /** A stored preference read as the given type, or the default when none is stored. */
-    @SuppressWarnings("unchecked")
     public <T> T a(String key, T defaultValue, Class<?> type, SharedPreferences prefs) {
-        if (!prefs.contains(key)) {
-            return defaultValue;
-        }
-        Object value;
-        if (type == Boolean.class) {
-            value = prefs.getBoolean(key, false);
-        } else if (type == Integer.class) {
-            value = prefs.getInt(key, 0);
-        } else if (type == Long.class) {
-            value = prefs.getLong(key, 0L);
-        } else if (type == Float.class) {
-            value = prefs.getFloat(key, 0f);
-        } else if (type == String.class) {
-            value = prefs.getString(key, null);
-        } else {
-            value = prefs.getAll().get(key);
-        }
-        return (T) value;
+        return com.applovin.impl.sdk.c.e_2.getValue(key, defaultValue, type, prefs);
     }
 
     /** Puts a preference into the editor by its type. */
-    @SuppressWarnings("unchecked")
     public <T> void a(String key, T value, SharedPreferences.Editor editor) {
-        if (value instanceof Boolean) {
-            editor.putBoolean(key, (Boolean) value);
-        } else if (value instanceof Integer) {
-            editor.putInt(key, (Integer) value);
-        } else if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
-        } else if (value instanceof Double) {
-            editor.putFloat(key, ((Double) value).floatValue());
-        } else if (value instanceof Set) {
-            editor.putStringSet(key, (Set<String>) value);
-        } else if (value != null) {
-            editor.putString(key, value.toString());
-        }
+        preferences().putValue(key, value, editor);
     }
 
     /** Removes all the stored preferences. */
     public void a(SharedPreferences prefs) {
-        prefs.edit().clear().apply();
+        preferences().clear(prefs);
+    }
+
+    /** A value kept in the SDK's preferences, or null. */
+    public <T> T a(com.applovin.impl.sdk.c.d_2<T> key) {
+        return preferences().getValue(key, null);
+    }
+
+    /** A value kept in the SDK's preferences, or the default. */
+    public <T> T b(com.applovin.impl.sdk.c.d_2<T> key, T defaultValue) {
+        return preferences().getValue(key, defaultValue);
+    }
+
+    public <T> void a(com.applovin.impl.sdk.c.d_2<T> key, T value) {
+        preferences().putValue(key, value);
+    }
+
+    public <T> void b(com.applovin.impl.sdk.c.d_2<T> key) {
+        preferences().remove(key);
     }
 }

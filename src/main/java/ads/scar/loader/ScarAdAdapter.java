@@ -19,7 +19,7 @@ import app.ads.query.RefreshLayoutHelper;
 import scarads.ScarInterstitialAd;
 import scarads.ScarRewardedAd;
 import app.ads.callback.AdInfo2;
-import scarbase.AdapterFactory;
+import aderrors.AdapterFactory;
 import scarbase.BaseScarAdapter;
 import scarbase.ScarAdHandler;
 import ads.query.ScarSignalProvider;

@@ -23,7 +23,7 @@ public final class GearInfoCallback implements ValueCallback {
         if (this.helper.model.destroyed) {
             return;
         }
-        List<AnchorSubGearInfo> gears = this.gearInfoHolder.gearList;
+        List<AnchorSubGearInfo> gears = this.gearInfoHolder.gears;
         AnchorSubGearInfo gearInfo;
         Map<Integer, AnchorSubPaymentInfo> payments;
         if (gears != null && !gears.isEmpty()) {

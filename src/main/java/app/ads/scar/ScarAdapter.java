@@ -2,7 +2,7 @@ package app.ads.scar;
 
 import android.content.Context;
 
-import app.ads.scar.base.AdapterFactory;
+import aderrors.AdapterFactory;
 import app.ads.scar.base.BaseScarAdapter;
 import app.ads.scar.base.ScarAdHandler;
 import app.ads.callback.AdInfo2;

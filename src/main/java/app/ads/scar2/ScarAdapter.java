@@ -16,12 +16,12 @@ import app.obvinia.BiddingSignalGenerator;
 import app.async.pool.ParamEncoder;
 import app.chat.net.TaggedEventPoster;
 
-import scarrequests.AdRequestBuilderSource;
+import app.adrequest.AdRequestBuilderSource;
 
 import scarloaders.InterstitialAdLoader;
 import scarloaders.RewardedAdLoader;
 
-import scarcore.AdapterFactory;
+import aderrors.AdapterFactory;
 import scarcore.BaseScarAdapter;
 import scarcore.ScarAdHandler;
 

@@ -30,7 +30,7 @@ import app.live.ui2.UiUtils;
 
 import app.payload.PuzzleInfo;
 
-import app.aimode.ui.ActionClickListener;
+import app.aimode.ui.EmojiSendTarget;
 import app.aimode.ui.ClickDispatcher;
 
 import app.rendabex.dialog.SwitchClickListener;
@@ -96,7 +96,7 @@ public class PuzzleEntryView extends FrameLayout {
         // The panel gets a wrapper around this view, and the panel casts it back to reach
         // entryView, its callback and its smallMode.
         puzzlesView.listener = new AiDragListenerWrapper(this);
-        toggleButton.setOnClickListener(new ActionClickListener(this, 8));
+        toggleButton.setOnClickListener(new EmojiSendTarget(this, 8));
         inputEdit.addTextChangedListener(new CharCountWatcher(this));
         inputEdit.addTextChangedListener(new ViewUtil.EmojiSafeLengthWatcher(200));
         submitButton.setOnClickListener(new SwitchClickListener(this, 4));

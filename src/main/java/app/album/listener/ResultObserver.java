@@ -1289,7 +1289,7 @@ public final class ResultObserver implements Observer {
                     if (resultInfo.code == 1) {
                         Object data = resultInfo.data;
                         if (data instanceof AnniversaryCakeBean) {
-                            presenter.showCake((AnniversaryCakeBean) data);
+                            presenter.onCakeUpdated((AnniversaryCakeBean) data);
                             presenter.refresh();
                         }
                     }

@@ -40,7 +40,7 @@ import room.RoomController;
 import roominfo.RoomInfo;
 import runtime.RuntimeChecks;
 import app.session.UserManager;
-import settings.AppSettings;
+import config.ConfigStore;
 import app.text.TextBuilder;
 
 import com.app.immsg.msg.GiftMsgContent;
@@ -387,7 +387,7 @@ public class GiftMessageHandler extends MessageHandler<GiftMsgContent> {
                     nameKeyIndex++;
                 }
                 Charset nameCharset = StandardCharsets.UTF_8;
-                overlaySupported = AppSettings.getInt(settingGroup, new String(nameBytes, nameCharset), 0) == 1;
+                overlaySupported = ConfigStore.getInt(settingGroup, new String(nameBytes, nameCharset), 0) == 1;
             } else {
                 overlaySupported = false;
             }

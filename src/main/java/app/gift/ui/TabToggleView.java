@@ -30,7 +30,7 @@ import com.plusme.live.R;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.aimode.ui.ActionClickListener;
+import app.aimode.ui.EmojiSendTarget;
 
 import app.util.AppUtils;
 
@@ -105,7 +105,7 @@ public class TabToggleView extends FrameLayout {
             throw new RuntimeException(xorDecode(new byte[]{-48, 72, -38, 76, -41, 118, -38, 69, -60, 0, -38, 83, -109, 78, -58, 76, -33}, new byte[]{-77, 32}));
         }
 
-        setOnClickListener(new ActionClickListener(this, 16));
+        setOnClickListener(new EmojiSendTarget(this, 16));
 
         float textWidth = labelView.getPaint().measureText(labelView.getText().toString());
         float textSize = labelView.getTextSize();

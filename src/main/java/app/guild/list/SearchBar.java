@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.aimode.ui.ActionClickListener;
+import app.aimode.ui.EmojiSendTarget;
 import app.dialogs2.ChatRequestHelper;
 import app.util3.ToastUtils;
 import app.widget.BitmapGuardImageView;
@@ -125,8 +125,8 @@ public class SearchBar extends RelativeLayout implements View.OnClickListener {
         View.inflate(getContext(), R.layout.apt, this);
         inputField = findViewById(R.id.isx);
         clearButton = findViewById(R.id.ita);
-        // The clear button routes through ActionClickListener with action code 15.
-        clearButton.setOnClickListener(new ActionClickListener(this, 15));
+        // The clear button routes through EmojiSendTarget with action code 15.
+        clearButton.setOnClickListener(new EmojiSendTarget(this, 15));
         inputField.addTextChangedListener(textWatcher);
         inputField.setOnEditorActionListener(editorActionListener);
         inputField.setOnClickListener(this);

@@ -18,7 +18,7 @@ import app.share.LiveWebFragment;
 
 import app.live.panel2.PanelHost;
 import app.util.AppUtils;
-import app.util.ConfigKeys;
+import app.config11.ConfigKeys;
 import app.util.CryptoTables;
 import app.util.StatsReporter;
 import app.util3.ToastUtils;
@@ -261,7 +261,7 @@ public class ChatActionCallback implements PanelHost.PanelHostListener  {
                 return presenter.audioRecorder != null
                         && presenter.audioRecorder.isAvailable();
             case 36: {
-                String configValue = ConfigKeys.DEFAULT;
+                int configValue = ConfigKeys.DEFAULT;
                 // XOR-decode the config section and key
                 byte[] sectionBytes = {};
                 byte[] sectionMask = {127, 28};

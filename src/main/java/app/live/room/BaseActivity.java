@@ -46,7 +46,7 @@ import app.live.ui3.TaskDispatcher;
 
 import app.chatcall2.ChatCallManager2;
 
-import app.call.CallWindow;
+import app.chatcall2.CallFloatWindow;
 
 import app.player.LivePkRoomController;
 
@@ -529,9 +529,9 @@ public class BaseActivity extends AppCompatActivity {
             }
             ChatCallManager2 chatCallManager2 = ChatCallManager2.getInstance();
             if (chatCallManager2.callWindow == null) {
-                chatCallManager2.callWindow = new CallWindow();
+                chatCallManager2.callWindow = new CallFloatWindow();
             }
-            CallWindow callWindow = chatCallManager2.callWindow;
+            CallFloatWindow callWindow = chatCallManager2.callWindow;
             byte[] callTag = new byte[]{};
             byte[] callKey = new byte[]{-102, 18};
             for (int i = 0, j = 0; i < 8; i++, j++) {
@@ -679,9 +679,9 @@ public class BaseActivity extends AppCompatActivity {
         }
         ChatCallManager2 chatCallManager2 = ChatCallManager2.getInstance();
         if (chatCallManager2.callWindow == null) {
-            chatCallManager2.callWindow = new CallWindow();
+            chatCallManager2.callWindow = new CallFloatWindow();
         }
-        CallWindow callWindow = chatCallManager2.callWindow;
+        CallFloatWindow callWindow = chatCallManager2.callWindow;
         byte[] callTag = new byte[]{};
         byte[] callKey = new byte[]{-58, 19};
         for (int i = 0, j = 0; i < 8; i++, j++) {

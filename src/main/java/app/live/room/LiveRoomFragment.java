@@ -121,7 +121,7 @@ import app.live.chat2.ChatPlayableChecker;
 import app.live.chat2.ChatResultHandler;
 import app.live.chat2.ChatRoomBinder;
 import app.live.chat2.ChatMessageHandler;
-import app.aimode.ui.ActionClickListener;
+import app.aimode.ui.EmojiSendTarget;
 import app.ui8.NotificationCache;
 import app.stream.MetricsReporter;
 import app.pk.PkHelper;
@@ -1511,7 +1511,7 @@ public class LiveRoomFragment extends BaseFra implements
                     flipHintView.setVisibility(View.GONE);
                     Gif2vHintContent.setVisibility(View.GONE);
                     rlTopContainer.setVisibility(View.VISIBLE);
-                    rlTopContainer.setOnClickListener(new ActionClickListener(this, 22));
+                    rlTopContainer.setOnClickListener(new EmojiSendTarget(this, 22));
                     followButton.setOnClickListener(new SwitchClickListener(this, 15));
                 }
             }

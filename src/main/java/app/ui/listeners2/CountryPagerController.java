@@ -31,6 +31,8 @@ public class CountryPagerController
     public CountryResponse countryDataHolder;
     public PagerCallback callback;
     public WorldCountryListFra.WorldCountryListener countrySelectListener;
+    /** The page that a country picked in the list is handed on to. */
+    public OnCountryPickedListener countryPickedListener;
 
     public CountryPagerController() {
         XorCodec codec = CryptoTables.tableL;
@@ -42,6 +44,9 @@ public class CountryPagerController
     }
 
     public interface PagerCallback {
+    }
+
+    public interface OnCountryPickedListener {
     }
 
     /**

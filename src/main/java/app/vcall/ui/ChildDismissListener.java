@@ -1,6 +1,6 @@
 /*
  * Handles rank dialog actions for NineBeamHostControl. Choosing a user closes giftPanel and
- * forwards the message to vcallCallback, which is cast to LiveRoomFragment3. Dismissal only clears
+ * forwards the message to roomCallback, which is cast to LiveRoomFragment3. Dismissal only clears
  * giftPanel.
  */
 package app.vcall.ui;
@@ -22,13 +22,13 @@ public class ChildDismissListener implements VCallRankDialog.ActionListener {
             owner.giftPanel.dismiss();
         }
         // Without a callback, choosing a user only closes the panel.
-        if (owner.vcallCallback == null)return;
-        ((LiveRoomFragment3) owner.vcallCallback).handleChatMessage(message);
+        if (owner.roomCallback == null)return;
+        ((LiveRoomFragment3) owner.roomCallback).handleChatMessage(message);
     }
 
     @Override
     public void onDismiss() {
         owner.giftPanel = null;
-        if (owner.vcallCallback == null)return;
+        if (owner.roomCallback == null)return;
     }
 }

@@ -2,7 +2,7 @@
  * Finishes setting up the apply-list dialog once it is created. It gives the dialog window an
  * animation and a full-width size, binds the content views into the owning GroupApplyDialog and
  * routes their clicks back to the owner. It also sets up the pull-to-load list with an
- * ApplyAdapter. It ends by requesting the first apply list, so the list and adapter must exist
+ * ApplyUserAdapter. It ends by requesting the first apply list, so the list and adapter must exist
  * before that call.
  */
 package app.vcall.ui;
@@ -53,7 +53,7 @@ public class DialogCreateListener implements AlertDialog.OnCreateListener {
         owner.refresher.setMode(PullRefreshLayout.Mode.PULL_FROM_END);
         owner.refresher.setOnRefreshListener(new ListLoadingListener(owner));
         owner.listView = (ListView) owner.refresher.getRefreshableView();
-        owner.adapter = new ApplyAdapter(owner.activity, false);
+        owner.adapter = new ApplyUserAdapter(owner.activity, false);
         owner.listView.setAdapter(owner.adapter);
         // The item listener is attached after the adapter is set on the list. Both are in place
         // before requestApplyList(true) fills the list.

@@ -240,7 +240,7 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
                 info.setUser(null);
                 info.pending = false;
             }
-            info.audioMode = beamMode == BaseVcallControl.VCALL_NINE_TYPE.VOICE;
+            info.audioMode = nineType == BaseVcallControl.VCALL_NINE_TYPE.VOICE;
             info.position = i;
             seatList.add(info);
         }
@@ -248,7 +248,7 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
         adapter.items = (ArrayList<EmojiPreviewQueue>) seatList;
         adapter.notifyDataChanged();
         this.viewAdapter.clickListener = seatListener;
-        if (this.beamMode == BaseVcallControl.VCALL_NINE_TYPE.VOICE) {
+        if (this.nineType == BaseVcallControl.VCALL_NINE_TYPE.VOICE) {
             if (seatCallback != null) {
                 ((LiveRoomFragment3) seatCallback).setFullScreen(true);
             }
@@ -452,7 +452,7 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
             item.gender = TextBuilder.concat(new StringBuilder(), groupLiveApplyOrCancelData.gender, "");
             info.frame = groupLiveApplyOrCancelData.frame;
             info.tag = groupLiveApplyOrCancelData.tag;
-            boolean isvoice = this.beamMode == BaseVcallControl.VCALL_NINE_TYPE.VOICE;
+            boolean isvoice = this.nineType == BaseVcallControl.VCALL_NINE_TYPE.VOICE;
             if (!isvoice) {
                 info.audioMode = groupLiveApplyOrCancelData.mediaType == 0;
                 item.audioOnly = groupLiveApplyOrCancelData.mediaType == 1;
@@ -616,7 +616,7 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
     public final BaseVcallControl.GiftVcallHostCallback giftCallback = new BaseVcallControl.GiftVcallHostCallback() {
         @Override
         public void onUserSelected(String uid) {
-            selectUser(uid);
+            highlightUser(uid);
         }
 
         @Override
@@ -719,7 +719,7 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
         @Override
         public void onPanelVisibilityChanged(boolean visible) {
             if (!visible) {
-                selectUser(null);
+                highlightUser(null);
             }
         }
     };
@@ -891,7 +891,7 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
                     if (applyRequest != null) {
                         applyRequest.dismiss();
                     }
-                    applyRequest = new VCallDialogHelper(context, seat, 1, beamMode, new ApplyDialogCallback(NineBeamHostControl.this));
+                    applyRequest = new VCallDialogHelper(context, seat, 1, nineType, new VCallHostListener(NineBeamHostControl.this));
                     applyRequest.show();
                 } else {
                     openUserCard(NineBeamHostControl.this, seat);
@@ -1408,7 +1408,7 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
     }
 
     public final void sendSeatStatus(int status) {
-        int hourNum = beamMode == BaseVcallControl.VCALL_NINE_TYPE.VOICE ? 4 : 3;
+        int hourNum = nineType == BaseVcallControl.VCALL_NINE_TYPE.VOICE ? 4 : 3;
         NineBeamVcallPresenter.reportEvent(roomId, true, status, hourNum, isTwoWay());
     }
 
@@ -1420,13 +1420,13 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
         String formatCh = TextBuilder.appendDecoded(codec, bs, bs1, builder, uid);
         AppUtils.logWithTag(BaseVcallControl.TAG, formatCh);
         int seatPosition = computeSeatIndex(keepNum, seatList, getSeatIndex());
-        int frameType = beamMode == BaseVcallControl.VCALL_NINE_TYPE.VOICE ? 9 : 8;
+        int frameType = nineType == BaseVcallControl.VCALL_NINE_TYPE.VOICE ? 9 : 8;
         BaseVcallControl.VcallHost host = seatCallback;
         InteractSevenApplyMsgContent msgContent = new InteractSevenApplyMsgContent(
                 seatPosition, roomId, frameType, host == null ? 0 : ((LiveRoomFragment3) host).getSolutionId(), UserManager.instance.getCurrentUser().uid,
                 UserManager.instance.getCurrentUser().nickname, UserManager.instance.getCurrentUser().face, uid, id, 0L, code, UserManager.instance.getCurrentUser().decoration
         );
-        if (beamMode != BaseVcallControl.VCALL_NINE_TYPE.VOICE && !isTwoWay()) {
+        if (nineType != BaseVcallControl.VCALL_NINE_TYPE.VOICE && !isTwoWay()) {
             msgContent.setisPreviewing(codec.decode(new byte[]{}, new byte[]{}));
         } else {
             msgContent.setisPreviewing(codec.decode(new byte[]{}, new byte[]{}));

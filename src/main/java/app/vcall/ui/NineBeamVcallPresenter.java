@@ -127,13 +127,13 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
         @Override
         public void onGiftPanelVisibleChanged(boolean visible) {
             if (!visible) {
-                selectUser(null);
+                highlightUser(null);
             }
         }
 
         @Override
         public void onTargetSelected(String userId) {
-            selectUser(userId);
+            highlightUser(userId);
         }
 
         @Override
@@ -317,7 +317,7 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
                 if (beamPopup != null) {
                     beamPopup.dismiss();
                 }
-                beamPopup = new VCallDialogHelper(context, bean, 3, callType, new CallControlListener(NineBeamVcallPresenter.this, bean));
+                beamPopup = new VCallDialogHelper(context, bean, 3, nineType, new CallControlListener(NineBeamVcallPresenter.this, bean));
                 beamPopup.show();
             }
         }
@@ -379,7 +379,7 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
                         startJoin();
                     }
                     NineBeamVcallPresenter.reportEvent(userId, false, 35,
-                            callType == BaseVcallControl.VCALL_NINE_TYPE.VOICE ? 4 : 3, isFreeJoinMode());
+                            nineType == BaseVcallControl.VCALL_NINE_TYPE.VOICE ? 4 : 3, isFreeJoinMode());
                     if (isFreeJoinMode()) {
                         ChatUtils.reportErrorEvent(33, 1, userId, 1);
                     }
@@ -530,7 +530,7 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
             String roleKey = codec.decode(new byte[]{}, new byte[]{});
             reporter.params.put(roleKey, Integer.valueOf(2));
             String typeKey = codec.decode(new byte[]{}, new byte[]{});
-            int type = callType == BaseVcallControl.VCALL_NINE_TYPE.VOICE ? 2 : 1;
+            int type = nineType == BaseVcallControl.VCALL_NINE_TYPE.VOICE ? 2 : 1;
             reporter.params.put(typeKey, Integer.valueOf(type));
             String durationKey = codec.decode(new byte[]{}, new byte[]{});
             reporter.params.put(durationKey, Long.valueOf(duration));
@@ -925,7 +925,7 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
                 ActivityCompat.requestPermissions(cdl.activity, PermissionHelper.MIC_PERMISSIONS, 7);
             }
         }
-        reportEvent(userId, false, 13, callType == BaseVcallControl.VCALL_NINE_TYPE.VOICE ? 4 : 3, isFreeJoinMode());
+        reportEvent(userId, false, 13, nineType == BaseVcallControl.VCALL_NINE_TYPE.VOICE ? 4 : 3, isFreeJoinMode());
     }
 
     @Override
@@ -1174,7 +1174,7 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
                 } else {
                     bean = source;
                 }
-                if (callType == BaseVcallControl.VCALL_NINE_TYPE.VOICE) {
+                if (nineType == BaseVcallControl.VCALL_NINE_TYPE.VOICE) {
                     bean.visible = true;
                 } else {
                     bean.visible = source.visible;
@@ -1194,7 +1194,7 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
         BaseVcallControl.fixContainerLayout(seatContainer);
         BaseActivity activity = (BaseActivity) this.context;
         String roomUid = userId;
-        ApplyDialogCallback applyCallback = new ApplyDialogCallback(this);
+        ListenerAdapter applyCallback = new ListenerAdapter(this);
         micQueue = new GroupApplyDialog(activity, roomUid, applyCallback);
         VCallUser user = selfUser;
         GameItem info = roomInfo;
@@ -1558,7 +1558,7 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
         selectedIndex = findFreeSeatIndex();
         pendingPosition = findFreeSeatIndex();
         startJoin();
-        reportEvent(userId, false, 35, callType == BaseVcallControl.VCALL_NINE_TYPE.VOICE ? 4 : 3, isFreeJoinMode());
+        reportEvent(userId, false, 35, nineType == BaseVcallControl.VCALL_NINE_TYPE.VOICE ? 4 : 3, isFreeJoinMode());
         if (isFreeJoinMode()) {
             ChatUtils.reportErrorEvent(33, 1, userId, 1);
         }
@@ -1717,7 +1717,7 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
             }
             return;
         }
-        reportEvent(userId, false, 12, callType == BaseVcallControl.VCALL_NINE_TYPE.VOICE ? 4 : 3, isFreeJoinMode());
+        reportEvent(userId, false, 12, nineType == BaseVcallControl.VCALL_NINE_TYPE.VOICE ? 4 : 3, isFreeJoinMode());
         if (!joinPending && !isHost) {
             joinRequested = false;
             startJoin();
@@ -1750,7 +1750,7 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
         user.onMic = bean.running;
         bean.pendingEmoji = seatEmoji;
         bean.pendingName = seatName;
-        bean.visible = callType == BaseVcallControl.VCALL_NINE_TYPE.VOICE || audioOnly;
+        bean.visible = nineType == BaseVcallControl.VCALL_NINE_TYPE.VOICE || audioOnly;
         HomeCardLayout beam = (HomeCardLayout) seatCallback.layout;
         beam.contentView.post(new SeatRefreshTask(beam, seatIndex));
         if (isLocked) {

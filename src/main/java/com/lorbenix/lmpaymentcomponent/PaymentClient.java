@@ -13,7 +13,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import app.payment5.TextPair;
-import billing.ConsumeCallback;
+import purchase.ConsumeListener;
 import billing.OrderRequest;
 import billing.PurchaseCallback;
 import billing.PurchaseRecord;
@@ -80,7 +80,7 @@ public abstract class PaymentClient<P> {
 
     public abstract void queryPurchases(int timeoutMillis, @NonNull List<String> productIds, QueryPurchasesCallback callback);
 
-    public abstract void consume(int timeoutMillis, PurchaseRecord purchase, ConsumeCallback callback);
+    public abstract void consume(int timeoutMillis, PurchaseRecord purchase, ConsumeListener callback);
 
     public abstract void release();
 

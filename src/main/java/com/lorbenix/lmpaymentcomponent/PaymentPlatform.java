@@ -2,7 +2,7 @@ package com.lorbenix.lmpaymentcomponent;
 
 import androidx.annotation.NonNull;
 
-import app.model6.ConsumeCallback;
+import order.ConsumeOrderCallback;
 import app.model6.CreateOrderCallback;
 import model.OrderRequest;
 import model.PurchaseRecord;
@@ -29,7 +29,7 @@ public interface PaymentPlatform {
      * @param count       ：个数
      */
     void consumeOrder(
-            @NonNull final PurchaseRecord purchase, LMPaymentPlatformType channelType, int count, Map<String, String> extras, ConsumeCallback callback
+            @NonNull final PurchaseRecord purchase, LMPaymentPlatformType channelType, int count, Map<String, String> extras, ConsumeOrderCallback callback
     );
 
 }

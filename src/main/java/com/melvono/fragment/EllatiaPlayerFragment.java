@@ -47,7 +47,7 @@ import app.im.bridge.ViewUtils;
 import playback.PlayerCallback;
 import app.timing.PlayerConfig;
 
-import app.aimode.ui.ActionClickListener;
+import app.aimode.ui.EmojiSendTarget;
 import app.aimode.ui.ClickDispatcher;
 
 import app.util.DeviceChecks;
@@ -839,7 +839,7 @@ public class EllatiaPlayerFragment extends BaseFra implements EllatiaPlayerAdapt
         episodeSelector.setCanClear(false);
         episodeSelector.setViewScrollListener(new EllatiaPlayerCallback(this));
         speedLayout.setOnClickListener(new ClickDispatcher(this, 2));
-        controlLayout.setOnClickListener(new ActionClickListener(this, 3));
+        controlLayout.setOnClickListener(new EmojiSendTarget(this, 3));
         lockButton.setOnClickListener(new PlayerViewClickListener(this));
         shareView = contentView.findViewById(R.id.izq);
         shareView.setOnClickListener(this);

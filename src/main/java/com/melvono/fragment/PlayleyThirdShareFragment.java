@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.aimode.ui.ActionClickListener;
+import app.aimode.ui.EmojiSendTarget;
 
 import codec.ByteDecoder;
 
@@ -188,7 +188,7 @@ public class PlayleyThirdShareFragment extends BaseFragmentConfig {
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4));
         adapter = new PlayetShareThirdAdapter(context);
         recyclerView.setAdapter(adapter);
-        contentLayout.setOnClickListener(new ActionClickListener(this, 4));
+        contentLayout.setOnClickListener(new EmojiSendTarget(this, 4));
 
         showThirdParty = true;
         selectedPosition = 0;

@@ -39,7 +39,7 @@ import app.core3.AppManager;
 
 import app.util.LocaleUtils;
 
-import app.aimode.ui.ActionClickListener;
+import app.aimode.ui.EmojiSendTarget;
 import app.aimode.ui.ClickDispatcher;
 
 import app.net.request7.ItemListRequest2;
@@ -160,7 +160,7 @@ public class ChatCallWorkSpaceFragment extends BaseChatCallFragment {
                 toggleButton.setRotation(180);
                 containerLayout.findViewById(R.id.hww).setScaleX(-1);
             }
-            loadingView.setOnClickListener(new ActionClickListener(this, 2));
+            loadingView.setOnClickListener(new EmojiSendTarget(this, 2));
             hintView.setOnClickListener(new ClickRouter(this, 23));
 
             // Sent at once; the response is handled by WorkSpaceEventListener, which holds this

@@ -14,9 +14,20 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** The SDK's network helpers under the names that the renamed tree files call: NetworkUtils's. */
-public final class i_2 {
+public class i_2 {
 
-    private i_2() {
+    /** Whether the app lets plain HTTP reach any host, and the given host. */
+    public static boolean a() {
+        return NetworkUtils.isCleartextAllowed();
+    }
+
+    public static boolean a(String host) {
+        return NetworkUtils.isCleartextAllowedForHost(host);
+    }
+
+    /** A base URL and a path joined. */
+    public static String a(String baseUrl, String path, n_2 sdk) {
+        return NetworkUtils.combineUrl(baseUrl, path, sdk);
     }
 
     /** The URL of an endpoint on the main host, and on the backup host. */

@@ -87,4 +87,9 @@ public class s_2 {
     public String c() {
         return text.toString().trim();
     }
+
+    /** The children. */
+    public List<s_2> d() {
+        return Collections.unmodifiableList(children);
+    }
 }

@@ -1,6 +1,7 @@
 package com.beldetia.live.utils;
 
 import android.app.ActivityManager;
+import android.app.Application;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -20,12 +21,17 @@ import android.view.ViewConfiguration;
 
 import app.core3.AppManager;
 
+import com.beldetia.live.utils.classload.ImageUtils;
+import com.facebook.drawee.controller.ControllerListener;
+
 import java.text.NumberFormat;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -59,7 +65,16 @@ public class CommonsSDK {
     public enum GiftType {
         COMMON,
         VCALL,
-        RENDABEX
+        RENDABEX;
+
+        /** The name that gift messages carry for this flow. */
+        public String getKey() {
+            return name().toLowerCase(Locale.ROOT);
+        }
+
+        public int getIndex() {
+            return ordinal();
+        }
     }
 
     public static boolean isFastClick(long lastTime) {
@@ -243,5 +258,499 @@ public class CommonsSDK {
     /** Opens the app store's page of the package. */
     public static void openAppMarket(Context context, String packageName) {
         safeStartActivity(context, new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+    }
+
+    /** The switches that the app's build, config and state turn on, by the name of their getter. */
+    private static final Set<String> flags = new HashSet<>();
+    private static final Set<String> registered = new HashSet<>();
+    private static CommonsSDK instance;
+
+    /** Turns the switch read by the getter of that name (such as "isLiteVersion") on or off. */
+    public static synchronized void setFlag(String name, boolean on) {
+        if (on) {
+            flags.add(name);
+        } else {
+            flags.remove(name);
+        }
+    }
+
+    private static synchronized boolean flag(String name) {
+        return flags.contains(name);
+    }
+
+    public static boolean A() {
+        return flag("A");
+    }
+
+    public static boolean isAltBrand() {
+        return flag("isAltBrand");
+    }
+
+    public static boolean isAvailable() {
+        return flag("isAvailable");
+    }
+
+    public static boolean isBadgeEnabled() {
+        return flag("isBadgeEnabled");
+    }
+
+    public static boolean isBetaBuild() {
+        return flag("isBetaBuild");
+    }
+
+    public static boolean isBlocked() {
+        return flag("isBlocked");
+    }
+
+    public static boolean isBusy() {
+        return flag("isBusy");
+    }
+
+    public static boolean isCacheEnabled() {
+        return flag("isCacheEnabled");
+    }
+
+    public static boolean isCardImageEnabled() {
+        return flag("isCardImageEnabled");
+    }
+
+    public static boolean isClickBlocked() {
+        return flag("isClickBlocked");
+    }
+
+    public static boolean isCompactMode() {
+        return flag("isCompactMode");
+    }
+
+    public static boolean isCustomSkin() {
+        return flag("isCustomSkin");
+    }
+
+    public static boolean isDebugBuild() {
+        return flag("isDebugBuild");
+    }
+
+    public static boolean isDevEnv() {
+        return flag("isDevEnv");
+    }
+
+    public static boolean isDisabled() {
+        return flag("isDisabled");
+    }
+
+    public static boolean isEnabled() {
+        return flag("isEnabled");
+    }
+
+    public static boolean isEndAligned() {
+        return flag("isEndAligned");
+    }
+
+    public static boolean isEntryRestricted() {
+        return flag("isEntryRestricted");
+    }
+
+    public static boolean isExtraLabelEnabled() {
+        return flag("isExtraLabelEnabled");
+    }
+
+    public static boolean isFacebookDisabled() {
+        return flag("isFacebookDisabled");
+    }
+
+    public static boolean isFeatureEnabled() {
+        return flag("isFeatureEnabled");
+    }
+
+    public static boolean isFriendTabEnabled() {
+        return flag("isFriendTabEnabled");
+    }
+
+    public static boolean isGuest() {
+        return flag("isGuest");
+    }
+
+    public static boolean isInLiveRoom() {
+        return flag("isInLiveRoom");
+    }
+
+    public static boolean isInternational() {
+        return flag("isInternational");
+    }
+
+    public static boolean isLimitedMode() {
+        return flag("isLimitedMode");
+    }
+
+    public static boolean isLimitedRegion() {
+        return flag("isLimitedRegion");
+    }
+
+    public static boolean isLiteVersion() {
+        return flag("isLiteVersion");
+    }
+
+    public static boolean isLiveEntryEnabled() {
+        return flag("isLiveEntryEnabled");
+    }
+
+    public static boolean isLiveStreamType() {
+        return flag("isLiveStreamType");
+    }
+
+    public static boolean isLocationFeedEnabled() {
+        return flag("isLocationFeedEnabled");
+    }
+
+    public static boolean isLowEndMode() {
+        return flag("isLowEndMode");
+    }
+
+    public static boolean isMarqueeHidden() {
+        return flag("isMarqueeHidden");
+    }
+
+    public static boolean isOverseasBuild() {
+        return flag("isOverseasBuild");
+    }
+
+    public static boolean isPopularEnabled() {
+        return flag("isPopularEnabled");
+    }
+
+    public static boolean isPrimaryBuild() {
+        return flag("isPrimaryBuild");
+    }
+
+    public static boolean isPrimaryEntryEnabled() {
+        return flag("isPrimaryEntryEnabled");
+    }
+
+    public static boolean isReady() {
+        return flag("isReady");
+    }
+
+    public static boolean isRestricted() {
+        return flag("isRestricted");
+    }
+
+    public static boolean isRestrictedBuild() {
+        return flag("isRestrictedBuild");
+    }
+
+    public static boolean isRestrictedMode() {
+        return flag("isRestrictedMode");
+    }
+
+    public static boolean isRestrictedRegion() {
+        return flag("isRestrictedRegion");
+    }
+
+    public static boolean isSdkEnabled() {
+        return flag("isSdkEnabled");
+    }
+
+    public static boolean isSdkMode() {
+        return flag("isSdkMode");
+    }
+
+    public static boolean isSecondaryBuild() {
+        return flag("isSecondaryBuild");
+    }
+
+    public static boolean isSecondaryEntryEnabled() {
+        return flag("isSecondaryEntryEnabled");
+    }
+
+    public static boolean isSettingsEntryHidden() {
+        return flag("isSettingsEntryHidden");
+    }
+
+    public static boolean isShopEnabled() {
+        return flag("isShopEnabled");
+    }
+
+    public static boolean isSilentMode() {
+        return flag("isSilentMode");
+    }
+
+    public static boolean isSingleShareMode() {
+        return flag("isSingleShareMode");
+    }
+
+    public static boolean isSpanFixEnabled() {
+        return flag("isSpanFixEnabled");
+    }
+
+    public static boolean isStagingEnv() {
+        return flag("isStagingEnv");
+    }
+
+    public static boolean isStartAligned() {
+        return flag("isStartAligned");
+    }
+
+    public static boolean isStreamType() {
+        return flag("isStreamType");
+    }
+
+    public static boolean isTagEnabled() {
+        return flag("isTagEnabled");
+    }
+
+    public static boolean isTestBuild() {
+        return flag("isTestBuild");
+    }
+
+    public static boolean isTestEnv() {
+        return flag("isTestEnv");
+    }
+
+    public static boolean isVip() {
+        return flag("isVip");
+    }
+
+    public static boolean isWatermarkDisabled() {
+        return flag("isWatermarkDisabled");
+    }
+
+    public static boolean useCustomLabelRadius() {
+        return flag("useCustomLabelRadius");
+    }
+
+    public static boolean useHomePagerNavigation() {
+        return flag("useHomePagerNavigation");
+    }
+
+    public static boolean useInternalShare() {
+        return flag("useInternalShare");
+    }
+
+    public static boolean useServerRecharge() {
+        return flag("useServerRecharge");
+    }
+
+    public static boolean useSpecialSeparator() {
+        return flag("useSpecialSeparator");
+    }
+
+    public static boolean useStaggeredLayout() {
+        return flag("useStaggeredLayout");
+    }
+
+    public static boolean shouldHidePrice() {
+        return flag("shouldHidePrice");
+    }
+
+    public static boolean shouldHideReward() {
+        return flag("shouldHideReward");
+    }
+
+    public static boolean shouldIgnoreClick() {
+        return flag("shouldIgnoreClick");
+    }
+
+    public static boolean shouldOpenExternally() {
+        return flag("shouldOpenExternally");
+    }
+
+    public static boolean shouldShowGroup() {
+        return flag("shouldShowGroup");
+    }
+
+    public static boolean needsManualLayout() {
+        return flag("needsManualLayout");
+    }
+
+    public static boolean s() {
+        return flag("s");
+    }
+
+    public static boolean t() {
+        return flag("t");
+    }
+
+    public static boolean x() {
+        return flag("x");
+    }
+
+    public static synchronized CommonsSDK getInstance() {
+        if (instance == null) {
+            instance = new CommonsSDK();
+        }
+        return instance;
+    }
+
+    public static boolean w(long lastTime) {
+        return isFastClick(lastTime);
+    }
+
+    public static String d(Context context) {
+        return getDeviceId(context);
+    }
+
+    public static Map<String, String> e() {
+        return getCommonParams();
+    }
+
+    public static Map<String, String> getParams() {
+        return getCommonParams();
+    }
+
+    public static Map<String, String> getBaseParams() {
+        return getCommonParams();
+    }
+
+    /** The package name of this app. */
+    public static String i() {
+        return getPackageName();
+    }
+
+    /** A fresh random nonce for a signed request. */
+    public static synchronized String m() {
+        if (random == null) {
+            random = new Random();
+        }
+        return Long.toHexString(random.nextLong() & Long.MAX_VALUE);
+    }
+
+    public static String getClientId(Context context) {
+        return getDeviceId(context);
+    }
+
+    /** The token of a visitor who has not logged in: this device's id. */
+    public static String getToken() {
+        return getDeviceId();
+    }
+
+    public static String getPlatform() {
+        return "android";
+    }
+
+    /** The device's maker, model and Android version. */
+    public static String getDeviceInfo() {
+        return Build.MANUFACTURER + " " + Build.MODEL + " Android " + Build.VERSION.RELEASE;
+    }
+
+    public static String getDeviceInfo(Context context) {
+        return getDeviceInfo();
+    }
+
+    /** The package, version name and version code of the installed app. */
+    public static String getAppInfo(Context context) {
+        return context.getPackageName() + " " + getVersion() + " (" + getVersionCode() + ")";
+    }
+
+    public static String getInfo(Context context) {
+        return getAppInfo(context);
+    }
+
+    public static String getAppValue() {
+        return getVersion();
+    }
+
+    /** The version code of the installed app, as a hex string. */
+    public static String getCurrentVersionCode(Context context) {
+        return Long.toHexString(getVersionCode());
+    }
+
+    /** The store that installed the app, or an empty text when it was installed otherwise. */
+    public static String getChannel(Context context) {
+        String installer = context.getPackageManager().getInstallerPackageName(context.getPackageName());
+        return installer == null ? "" : installer;
+    }
+
+    /** Opens the app of the package, or its store page when it is not installed. */
+    public static void launch(Application application, String packageName) {
+        Intent intent = application.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent == null) {
+            openAppMarket(application, packageName);
+        } else {
+            safeStartActivity(application, intent);
+        }
+    }
+
+    public static void start(Application application, String packageName) {
+        launch(application, packageName);
+    }
+
+    /** Opens the store page of the package, where the user rates the app. */
+    public static void J(Context context, String packageName) {
+        openAppMarket(context, packageName);
+    }
+
+    /** Wipes this app's data and cache; the system ends the app when it is done. */
+    public static void clearAppData(Application application, String packageName) {
+        ActivityManager manager = (ActivityManager) application.getSystemService(Context.ACTIVITY_SERVICE);
+        if (manager != null && application.getPackageName().equals(packageName)) {
+            manager.clearApplicationUserData();
+        }
+    }
+
+    /** Registers the name once; the callback, when given, runs at its first registration. */
+    public static void register(String name, Runnable callback) {
+        boolean added;
+        synchronized (registered) {
+            added = name != null && registered.add(name);
+        }
+        if (added && callback != null) {
+            callback.run();
+        }
+    }
+
+    public static void loadImage(String url, ImageUtils.ImageLoadListener listener) {
+        ImageUtils.loadImage(url, -1, -1, listener);
+    }
+
+    public static void loadImage(String url, int width, int height, ImageUtils.ImageLoadListener listener) {
+        ImageUtils.loadImage(url, width, height, listener);
+    }
+
+    public static void loadImage(String url, ImageUtils.ImageLoadCallback callback) {
+        ImageUtils.loadImage(url, -1, -1, callback);
+    }
+
+    public static void loadImage(String url, ImageUtils.AsyncImageFetcher fetcher) {
+        ImageUtils.loadImage(url, -1, -1, fetcher);
+    }
+
+    public static void E(String url, ImageUtils.ImageLoadListener listener) {
+        loadImage(url, listener);
+    }
+
+    public static void loadCover(String url, ImageUtils.ImageLoadListener listener) {
+        loadImage(url, listener);
+    }
+
+    public static void loadCoverImage(String url, ImageUtils.ImageLoadListener listener) {
+        loadImage(url, listener);
+    }
+
+    public static void loadImageAsync(String url, ImageUtils.ImageLoadListener listener) {
+        loadImage(url, listener);
+    }
+
+    public static void loadBitmap(String url, ImageUtils.ImageLoadListener listener) {
+        ImageUtils.loadBitmap(url, -1, -1, listener);
+    }
+
+    public static void loadSizedBitmap(String url, int width, int height, ImageUtils.ImageLoadListener listener) {
+        ImageUtils.loadBitmap(url, width, height, listener);
+    }
+
+    public static void downloadImage(String url, ImageUtils.ImageLoadListener listener) {
+        ImageUtils.download(url, listener);
+    }
+
+    public static void downloadImage(String url, ImageUtils.ImageLoadCallback callback) {
+        ImageUtils.download(url, callback);
+    }
+
+    public static void preload(String url, ControllerListener listener) {
+        ImageUtils.preload(url, listener);
+    }
+
+    public static void preloadImage(String url, ImageUtils.ImageLoadListener listener) {
+        ImageUtils.preloadImage(url, -1, -1, listener);
     }
 }

@@ -44,7 +44,7 @@ import com.lorbenix.lmpaymentcomponent.impl.StepCheckService$CheckCallback;
 
 import app.payment5.TextPair;
 
-import payment.ConsumeCallback;
+import purchase.ConsumeListener;
 import payment.OrderRequest;
 import payment.PurchaseCallback;
 import payment.PurchaseRecord;
@@ -61,7 +61,6 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import step.ConsumeStep$Listener;
 
 /**
  * Acts as its own PurchasesUpdatedListener, registered in the constructor, so the outcome of every
@@ -244,7 +243,7 @@ public class GooglePaymentClient extends PaymentClient<Purchase> implements Purc
     }
 
     @Override
-    public void consume(int type, PurchaseRecord record, ConsumeCallback callback) {
+    public void consume(int type, PurchaseRecord record, ConsumeListener callback) {
         try {
             checkAndConnectBillingService(new ConnectCallback() {
                 @Override
@@ -263,9 +262,9 @@ public class GooglePaymentClient extends PaymentClient<Purchase> implements Purc
                             mBillingClient.acknowledgePurchase(acknowledgePurchaseParams,
                                     billingResult -> {
                                         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-                                            ((ConsumeStep$Listener) callback).onConsumed();
+                                            callback.onConsumed();
                                         } else {
-                                            ((ConsumeStep$Listener) callback).onConsumeFailed(billingResult.getResponseCode());
+                                            callback.onConsumeFailed(billingResult.getResponseCode());
                                         }
                                     });
                         } else {
@@ -277,27 +276,24 @@ public class GooglePaymentClient extends PaymentClient<Purchase> implements Purc
                                 @Override
                                 public void onConsumeResponse(@NonNull BillingResult billingResult, @NonNull String s) {
                                     if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-                                        ((ConsumeStep$Listener) callback).onConsumed();
+                                        callback.onConsumed();
                                     } else {
-                                        ((ConsumeStep$Listener) callback).onConsumeFailed(billingResult.getResponseCode());
+                                        callback.onConsumeFailed(billingResult.getResponseCode());
                                     }
                                 }
                             });
                         }
                     } else {
-                        // A failed connection skips onConsumeFailed and fails the outer step
-                        // directly, with a cancel result holding the step number and the billing
-                        // response code.
-                        ConsumeStep$Listener listener = (ConsumeStep$Listener) callback;
-                        listener.val$e.onFailed(PaymentResult.createCancel(listener.this$0.number, errorCode));
+                        // A failed connection fails the step with a cancel result holding the
+                        // step number and the billing response code.
+                        callback.onConsumeFailed(errorCode);
                     }
                 }
             });
         } catch (ConnectionCloseExcetion excetion) {
-            // A released client fails the step with an error result of code 4 rather than a cancel
+            // A released client fails the step with a failure result of code 4 rather than a cancel
             // result.
-            ConsumeStep$Listener listener = (ConsumeStep$Listener) callback;
-            listener.val$e.onFailed(PaymentResult.createError(listener.this$0.number, 4));
+            callback.onConsumeError(4);
         }
     }
 

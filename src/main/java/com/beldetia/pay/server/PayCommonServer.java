@@ -7,7 +7,7 @@ import app.core3.AppManager;
 import app.crypto.XorCodec;
 import app.media2.ResultCallback;
 import app.model6.Clip;
-import app.model6.ConsumeCallback;
+import order.ConsumeOrderCallback;
 import app.model6.CreateOrderCallback;
 import app.model6.Node;
 import app.payment2.HuaweiPayTask;
@@ -29,7 +29,6 @@ import com.lorbenix.lmpaymentcomponent.PaymentPlatform;
 import pay.PayAmountRequest;
 import pay.PayCodeRequest;
 
-import payment.chain.ConsumeChain;
 import payment.chain.CreateChain;
 
 import payment.order.OrderRequest;
@@ -41,7 +40,7 @@ import java.util.Map;
 public class PayCommonServer implements PaymentPlatform {
 
     @Override
-    public void consumeOrder(PurchaseRecord purchaseRecord, LMPaymentPlatformType platformType, int retryCount, Map<String, String> platformParams, ConsumeCallback doneCallback) {
+    public void consumeOrder(PurchaseRecord purchaseRecord, LMPaymentPlatformType platformType, int retryCount, Map<String, String> platformParams, ConsumeOrderCallback doneCallback) {
         if (platformType == LMPaymentPlatformType.HUAWEI) {
             HuaweiPayTask task = new HuaweiPayTask(
                     purchaseRecord.orderId,
@@ -83,7 +82,7 @@ public class PayCommonServer implements PaymentPlatform {
                             } else {
                                 node = new Node(null, 500);
                             }
-                            ((ConsumeChain.Done) doneCallback).complete(isSuccess, node);
+                            doneCallback.onResult(isSuccess, node);
                         }
                     }
             );
@@ -127,7 +126,7 @@ public class PayCommonServer implements PaymentPlatform {
                             } else {
                                 node = new Node(null, 500);
                             }
-                            ((ConsumeChain.Done) doneCallback).complete(isSuccess, node);
+                            doneCallback.onResult(isSuccess, node);
                         }
                     }
             );
@@ -175,7 +174,7 @@ public class PayCommonServer implements PaymentPlatform {
                             } else {
                                 node = new Node(null, 500);
                             }
-                            ((ConsumeChain.Done) doneCallback).complete(isSuccess, node);
+                            doneCallback.onResult(isSuccess, node);
                         }
                     }
             );

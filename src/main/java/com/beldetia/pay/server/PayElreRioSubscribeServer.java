@@ -1,7 +1,7 @@
 package com.beldetia.pay.server;
 
 import app.media2.ResultCallback;
-import app.model6.ConsumeCallback;
+import order.ConsumeOrderCallback;
 import app.model6.CreateOrderCallback;
 import app.model6.Clip;
 import app.model6.Node;
@@ -14,7 +14,6 @@ import com.beldetia.common.http.HttpManager;
 import com.lorbenix.lmpaymentcomponent.LMPaymentPlatformType;
 import com.lorbenix.lmpaymentcomponent.PaymentPlatform;
 
-import payment.chain.ConsumeChain;
 import payment.chain.CreateChain;
 
 import payment.order.OrderRequest;
@@ -28,7 +27,7 @@ import java.util.Map;
 public class PayElreRioSubscribeServer implements PaymentPlatform {
 
     @Override
-    public void consumeOrder(PurchaseRecord purchaseRecord, LMPaymentPlatformType platformType, int retryCount, Map<String, String> platformParams, ConsumeCallback doneCallback) {
+    public void consumeOrder(PurchaseRecord purchaseRecord, LMPaymentPlatformType platformType, int retryCount, Map<String, String> platformParams, ConsumeOrderCallback doneCallback) {
         RegisterRequest task = new RegisterRequest(
                 purchaseRecord.fallbackMessage,
                 purchaseRecord.orderId,
@@ -39,14 +38,14 @@ public class PayElreRioSubscribeServer implements PaymentPlatform {
                             RegisterRequest.RegisterResult registerResult = (RegisterRequest.RegisterResult) data;
                             if (registerResult.success) {
                                 Node node = new Node(purchaseRecord.fallbackMessage, 200);
-                                ((ConsumeChain.Done) doneCallback).complete(true, node);
+                                doneCallback.onResult(true, node);
                             } else {
                                 Node node = new Node(purchaseRecord.fallbackMessage, registerResult.code);
-                                ((ConsumeChain.Done) doneCallback).complete(false, node);
+                                doneCallback.onResult(false, node);
                             }
                         } else {
                             Node node = new Node(null, 500);
-                            ((ConsumeChain.Done) doneCallback).complete(false, node);
+                            doneCallback.onResult(false, node);
                         }
                     }
                 }

@@ -1,7 +1,7 @@
 package com.beldetia.pay.server;
 
 import app.media2.ResultCallback;
-import app.model6.ConsumeCallback;
+import order.ConsumeOrderCallback;
 import app.model6.CreateOrderCallback;
 import app.model6.Clip;
 import app.model6.Node;
@@ -11,7 +11,6 @@ import com.beldetia.common.http.HttpManager;
 import com.lorbenix.lmpaymentcomponent.LMPaymentPlatformType;
 import com.lorbenix.lmpaymentcomponent.PaymentPlatform;
 
-import payment.chain.ConsumeChain;
 import payment.chain.CreateChain;
 
 import payment.order.OrderRequest;
@@ -25,7 +24,7 @@ import java.util.Map;
 public class PayNFTSubscribeServer implements PaymentPlatform {
 
     @Override
-    public void consumeOrder(PurchaseRecord purchaseRecord, LMPaymentPlatformType platformType, int retryCount, Map<String, String> platformParams, ConsumeCallback doneCallback) {
+    public void consumeOrder(PurchaseRecord purchaseRecord, LMPaymentPlatformType platformType, int retryCount, Map<String, String> platformParams, ConsumeOrderCallback doneCallback) {
         LoginRequest task = new LoginRequest(
                 purchaseRecord.fallbackMessage,
                 purchaseRecord.orderId,
@@ -36,14 +35,14 @@ public class PayNFTSubscribeServer implements PaymentPlatform {
                             LoginRequest.LoginResult2 loginResult = (LoginRequest.LoginResult2) data;
                             if (loginResult.success) {
                                 Node node = new Node(purchaseRecord.fallbackMessage, 200);
-                                ((ConsumeChain.Done) doneCallback).complete(true, node);
+                                doneCallback.onResult(true, node);
                             } else {
                                 Node node = new Node(purchaseRecord.fallbackMessage, loginResult.code);
-                                ((ConsumeChain.Done) doneCallback).complete(false, node);
+                                doneCallback.onResult(false, node);
                             }
                         } else {
                             Node node = new Node(null, 500);
-                            ((ConsumeChain.Done) doneCallback).complete(false, node);
+                            doneCallback.onResult(false, node);
                         }
                     }
                 }

@@ -151,7 +151,7 @@ public class SearchVideoAdapter extends AbsRecyclerViewAdapter implements HomePa
             if (card instanceof SearchTabPageCard) {
                 card.listener = imageLoadListener;
             } else if (card instanceof VideoLastCard) {
-                ((VideoLastCard)card).modeType = columnCount;
+                ((VideoLastCard)card).mode = columnCount;
             }
             card.setFilterListener(null);
             card.listFrom = mLF;

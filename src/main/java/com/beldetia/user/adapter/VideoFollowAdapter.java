@@ -219,12 +219,12 @@ public class VideoFollowAdapter extends AbsRecyclerViewAdapter implements HomePa
         if (tag != null && tag instanceof BaseCard) {
             BaseCard card = (BaseCard) tag;
             if (card instanceof  VideoFollowCard || card instanceof VideoFollowRecommendCard) {
-                card.callback = imageListener;
+                card.listener = imageListener;
             } else if (card instanceof VideoLastCard) {
                 ((VideoLastCard) card).mode = pageIndex;
             }
             card.setActionListener(cardCallback);
-            card.exposure = selectable;
+            card.selectable = selectable;
             card.params = ParamEncoder.encode(context);
             // XOR-decode the bind key
             byte[] data = {};

@@ -131,7 +131,7 @@ public class VideoNearbyAdapter extends AbsRecyclerViewAdapter implements HomePa
                 nnc.tabId = categoryId;
                 nnc.callback = imageListener;
             }
-            card.exposure = selectable;
+            card.selectable = selectable;
             card.setActionListener(null);
             card.params = ParamEncoder.encode(context);
             card.bind(holder, position, context, TextBuilder.concat(new StringBuilder(), categoryId, ""));

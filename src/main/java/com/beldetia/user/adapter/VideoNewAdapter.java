@@ -133,7 +133,7 @@ public class VideoNewAdapter extends AbsRecyclerViewAdapter implements HomePageD
                 ((VideoNewCard) card).callback = imageListener;
             }
 
-            card.exposure = selectable;
+            card.selectable = selectable;
             card.params = ParamEncoder.encode(context);
 
             if(card instanceof BannerCard) {

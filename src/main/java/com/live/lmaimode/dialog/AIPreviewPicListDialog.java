@@ -1,6 +1,6 @@
 /*
  * Shows a two-column grid of picture URLs taken from a TaskStatusInfo's tags, with a fixed title
- * and a picture count. The close view uses ActionClickListener with code 0, and the adapter's
+ * and a picture count. The close view uses EmojiSendTarget with code 0, and the adapter's
  * listener is set to m_2.x. The onClick override only forwards the view to the analytics tracker.
  */
 package com.live.lmaimode.dialog;
@@ -21,7 +21,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.aimode.adapter.PicListAdapter;
 import app.aimode.model.TaskStatusInfo;
-import app.aimode.ui.ActionClickListener;
+import app.aimode.ui.EmojiSendTarget;
 import app.aimode.ui.PicListSpacing;
 import app.res.ResourceProvider;
 import app.util.StatsReporter;
@@ -63,7 +63,7 @@ public class AIPreviewPicListDialog extends LMDialogProxy implements View.OnClic
 
     @Override
     public void initView() {
-        findView(R.id.qi).setOnClickListener(new ActionClickListener(this, 0));
+        findView(R.id.qi).setOnClickListener(new EmojiSendTarget(this, 0));
         picRecycler = (RecyclerView) findView(R.id.dsn);
         picRecycler.addItemDecoration(new PicListSpacing(this));
         countText = (LMTextView) findView(R.id.ft);

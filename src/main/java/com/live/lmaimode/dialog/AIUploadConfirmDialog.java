@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.aimode.ui.ActionClickListener;
+import app.aimode.ui.EmojiSendTarget;
 import app.aimode.ui.UploadGridSpacing;
 import app.checklist.UrlConfig;
 import crypto.DecryptProxy;
@@ -78,7 +78,7 @@ public class AIUploadConfirmDialog extends LMDialogProxy {
     public void initViews() {
         findView(R.id.atv).setOnClickListener(new ClickDispatcher(this, 29));
         recyclerView = (RecyclerView) findView(R.id.dts);
-        findView(R.id.lfb).setOnClickListener(new ActionClickListener(this, 1));
+        findView(R.id.lfb).setOnClickListener(new EmojiSendTarget(this, 1));
         items.add(createItem(LABEL_FIRST, true));
         items.add(createItem(LABEL_SECOND, true));
         items.add(createItem(LABEL_THIRD, true));

@@ -3,7 +3,7 @@ package com.applovin.impl.mediation.b;
 import android.content.Context;
 
 import com.applovin.impl.mediation.MaxErrorImpl;
-import com.applovin.impl.sdk.task.u_2;
+import com.applovin.impl.sdk.e.u_2;
 import com.applovin.impl.sdk.n_2;
 import com.applovin.impl.sdk.utils.CollectionUtils;
 import com.applovin.impl.sdk.utils.JsonUtils;

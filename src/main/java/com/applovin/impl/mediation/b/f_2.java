@@ -1,6 +1,6 @@
 package com.applovin.impl.mediation.b;
 
-import com.applovin.impl.sdk.task.w_2;
+import com.applovin.impl.sdk.e.w_2;
 import com.applovin.impl.sdk.n_2;
 import com.applovin.impl.sdk.utils.JsonUtils;
 import com.applovin.impl.sdk.utils.StringUtils;

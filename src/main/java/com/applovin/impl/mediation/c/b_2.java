@@ -1,6 +1,6 @@
 package com.applovin.impl.mediation.c;
 
-import com.applovin.impl.sdk.cache.d_2;
+import com.applovin.impl.sdk.c.d_2;
 import com.applovin.impl.sdk.n_2;
 import com.applovin.impl.sdk.utils.JsonUtils;
 import com.applovin.impl.sdk.utils.i_2;

@@ -1,6 +1,6 @@
 package com.applovin.impl.sdk.d;
 
-import com.applovin.impl.sdk.cache.d_2;
+import com.applovin.impl.sdk.c.d_2;
 import com.applovin.impl.sdk.n_2;
 import com.applovin.impl.sdk.utils.CollectionUtils;
 import com.applovin.impl.sdk.v_2;

@@ -1,7 +1,7 @@
 package com.applovin.impl.sdk.network;
 
 import app.text.TextBuilder;
-import com.applovin.impl.sdk.task.u_2;
+import com.applovin.impl.sdk.e.u_2;
 import com.applovin.impl.sdk.n_2;
 
 import java.nio.charset.StandardCharsets;

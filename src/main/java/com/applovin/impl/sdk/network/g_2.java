@@ -1,7 +1,7 @@
 package com.applovin.impl.sdk.network;
 
 import com.applovin.impl.sdk.c.b_2;
-import com.applovin.impl.sdk.task.a_2;
+import com.applovin.impl.sdk.e.a_2;
 import com.applovin.impl.sdk.task.o_2;
 import com.applovin.impl.sdk.n_2;
 import com.applovin.impl.sdk.r_2;

@@ -7,7 +7,7 @@ import com.applovin.impl.vast.a_2;
 import com.applovin.impl.vast.d_2;
 import com.applovin.impl.vast.i_2;
 import com.applovin.impl.vast.o_2;
-import com.applovin.impl.sdk.task.c_2;
+import com.applovin.impl.sdk.e.c_2;
 import com.applovin.impl.sdk.n_2;
 import com.applovin.impl.sdk.utils.StringUtils;
 import com.applovin.impl.sdk.v_2;

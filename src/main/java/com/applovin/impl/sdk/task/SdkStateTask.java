@@ -1,6 +1,6 @@
 package com.applovin.impl.sdk.task;
 
-import com.applovin.impl.sdk.task.a_2;
+import com.applovin.impl.sdk.e.a_2;
 import com.applovin.impl.sdk.n_2;
 import com.applovin.impl.sdk.o_2;
 

@@ -9,9 +9,9 @@ import android.security.NetworkSecurityPolicy;
 import android.text.TextUtils;
 
 import com.applovin.impl.sdk.c.b_2;
-import com.applovin.impl.sdk.cache.c_2;
-import com.applovin.impl.sdk.cache.d_2;
-import com.applovin.impl.sdk.cache.e_2;
+import com.applovin.impl.sdk.c.c_2;
+import com.applovin.impl.sdk.c.d_2;
+import com.applovin.impl.sdk.c.e_2;
 import com.applovin.impl.sdk.n_2;
 import com.applovin.impl.sdk.v_2;
 
@@ -361,7 +361,7 @@ public class NetworkUtils {
                 String key = keyIterator.next();
                 Object object = JsonUtils.getObject(variables, key, null);
                 if (object != null) {
-                    e_2.a(key, object, null, editor);
+                    e_2.putValue(key, object, null, editor);
                 }
             }
 

@@ -12,8 +12,8 @@ import app.util.CryptoTables;
 import com.applovin.impl.sdk.n_2;
 import com.applovin.impl.sdk.v_2;
 import com.applovin.impl.sdk.c.b_2;
-import com.applovin.impl.sdk.cache.d_2;
-import com.applovin.impl.sdk.cache.e_2;
+import com.applovin.impl.sdk.c.d_2;
+import com.applovin.impl.sdk.c.e_2;
 
 import java.util.Locale;
 import java.util.UUID;
@@ -29,7 +29,7 @@ public final class q_2 {
 
     public q_2(final n_2 sdk) {
         this.a = sdk;
-        final String storedInstallId = e_2.b(d_2.f, null, sdk.P());
+        final String storedInstallId = e_2.getStatic(d_2.f, null, sdk.P());
         this.c = this.a(d_2.g, storedInstallId);
         final String storedAnalyticsId = sdk.a(b_2.aa);
         this.d = this.a(d_2.h, storedAnalyticsId);
@@ -38,7 +38,7 @@ public final class q_2 {
 
     // Returns the stored id, or stores the fallback (or a new random UUID) and returns that.
     private String a(final d_2<String> preferenceKey, final String fallbackId) {
-        final String storedId = e_2.b(preferenceKey, null, this.a.P());
+        final String storedId = e_2.getStatic(preferenceKey, null, this.a.P());
         if (StringUtils.isValidString(storedId)) {
             return storedId;
         }
@@ -47,7 +47,7 @@ public final class q_2 {
                 ? fallbackId
                 : UUID.randomUUID().toString().toLowerCase(Locale.US);
 
-        e_2.a(preferenceKey, id, this.a.P());
+        e_2.putStatic(preferenceKey, id, this.a.P());
         return id;
     }
 

@@ -108,14 +108,14 @@ public class AnchorSubPayController implements LifecycleOwner {
             verifyStatus = CryptoTables.clearBit30(2);
         } else if (paymentInfo == null) {
             verifyStatus = CryptoTables.clearBit30(3);
-        } else if (!BitFormatter.hasAnyPair(paymentInfo.payTypeMask)) {
+        } else if (!BitFormatter.hasAnyPair(paymentInfo.payFlags)) {
             verifyStatus = CryptoTables.clearBit30(5);
         }
         if (CryptoTables.readBit30(verifyStatus) == 0) {
             reportResult(verifyStatus, callback, null, null);
             return;
         }
-        selectBilling(BitFormatter.firstSetMask(paymentInfo.payTypeMask));
+        selectBilling(BitFormatter.firstSetMask(paymentInfo.payFlags));
         if (null == billing) {
             reportResult(CryptoTables.clearBit30(4), callback, null, null);
             return;

@@ -618,7 +618,7 @@ public class AnchorSubscriptionPayFragment extends AnchorSubscriptionBaseFragmen
             Charset charset = StandardCharsets.UTF_8;
             int lastUserSelectedPayFlag = preferenceStore.getInt(
                     keyBuilder.append(new String(encodedKey, charset)).append(AccountManager.INSTANCE.getToken()).toString(), -1);
-            int payFlag = data.defaultPayType;
+            int payFlag = data.selectedIndex;
             if (BitFormatter.hasAnyPair(lastUserSelectedPayFlag)) { //根据用户上次的选择进行显示
                 payFlag = BitFormatter.firstSetMask(lastUserSelectedPayFlag);
             } else if (BitFormatter.hasAnyPair(payFlag)) {

@@ -82,8 +82,8 @@ public class AudioLiveItemCard extends HomeCommonCard {
                     public void onClick(View v) {
 
                         Bitmap bitmap = holder.mediaView.getCapture();
-                        if (cardListener != null) {
-                            cardListener.onItemCaptured(gameItem, bitmap, position);
+                        if (listener != null) {
+                            listener.onItemCaptured(gameItem, bitmap, position);
                         }
 
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -210,10 +210,10 @@ public class HomeBigSlideCard extends BaseCard {
                 hotRanKingHolder.firstVideoView.bindVideo(data.get(0), position);
 
                 // Listeners are reassigned on every bind, so a reused holder always gets this
-                // card's current listener and pageShowListener.
+                // card's current listener and visibility checker (selectable).
                 hotRanKingHolder.firstVideoView.setOnVideoCardListener(listener);
 
-                hotRanKingHolder.firstVideoView.setPageShowListener(pageShowListener);
+                hotRanKingHolder.firstVideoView.setPageShowListener(selectable);
 
             } else {
                 hotRanKingHolder.firstVideoView.setVisibility(View.VISIBLE);
@@ -223,13 +223,13 @@ public class HomeBigSlideCard extends BaseCard {
 
                 hotRanKingHolder.firstVideoView.setOnVideoCardListener(listener);
 
-                hotRanKingHolder.firstVideoView.setPageShowListener(pageShowListener);
+                hotRanKingHolder.firstVideoView.setPageShowListener(selectable);
 
                 hotRanKingHolder.secondVideoView.bindVideo(data.get(1), position);
 
                 hotRanKingHolder.secondVideoView.setOnVideoCardListener(listener);
 
-                hotRanKingHolder.secondVideoView.setPageShowListener(pageShowListener);
+                hotRanKingHolder.secondVideoView.setPageShowListener(selectable);
             }
         }
 

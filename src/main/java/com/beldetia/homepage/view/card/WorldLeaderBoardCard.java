@@ -34,8 +34,8 @@ public class WorldLeaderBoardCard extends HomeCommonCard {
         Object tag = view.getTag();
         if (!(tag instanceof WorldLeaderBoardHolder)) return;
         // listener first
-        if (this.cardListener != null) {
-            this.cardListener.onItemBound(entries, position);
+        if (this.listener != null) {
+            this.listener.onItemBound(entries, position);
         }
         WorldLeaderBoardHolder holder = (WorldLeaderBoardHolder) tag;
         List rankInfoList2 = (List) entries.payload;

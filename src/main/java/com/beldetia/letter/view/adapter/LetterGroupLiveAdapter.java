@@ -131,9 +131,9 @@ public class LetterGroupLiveAdapter extends AbsRecyclerViewAdapter implements Ho
         if (tag instanceof BaseCard) {
             BaseCard card = (BaseCard) tag;
             if (card instanceof AppCard) {
-                card.cardListener = cardListener;
+                card.listener = cardListener;
             } else if (card instanceof VideoLastCard) {
-                ((VideoLastCard) card).currentIndex = currentIndex;
+                ((VideoLastCard) card).mode = currentIndex;
 
             } else if (card instanceof LinkCard) {
                 card.setCardInteraction(this.cardInteraction);

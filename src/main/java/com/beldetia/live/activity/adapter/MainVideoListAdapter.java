@@ -271,11 +271,11 @@ public class MainVideoListAdapter extends AbsRecyclerViewAdapter implements Home
             // setting; BannerCard always has its bannerShowListener cleared.
             if (card instanceof VideoFeatureCard) {
 
-                ((VideoFeatureCard) card).entryListener = featureListener;
+                ((VideoFeatureCard) card).listener = featureListener;
 
             } else if (card instanceof VideoLastCard) {
 
-                ((VideoLastCard) card).cardSource = cardSource;
+                ((VideoLastCard) card).mode = cardSource;
 
             } else if (card instanceof BannerCard) {
 
@@ -293,7 +293,7 @@ public class MainVideoListAdapter extends AbsRecyclerViewAdapter implements Home
                 card.widgetHeightDp = 110;
 
             } else if (card instanceof HomeBigSlideCard) {
-                ((HomeBigSlideCard) card).entryListener = featureListener;
+                ((HomeBigSlideCard) card).listener = featureListener;
             } else if (card instanceof InteractiveGameBannerCard) {
                 ((InteractiveGameBannerCard) card).listener = interactiveGameListener;
             }

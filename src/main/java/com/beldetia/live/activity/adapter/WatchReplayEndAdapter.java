@@ -112,7 +112,7 @@ public class WatchReplayEndAdapter extends AbsRecyclerViewAdapter implements Hom
             Object tag = holder.itemView.getTag(R.id.ahw);
             if (tag instanceof BaseCard) {
                 BaseCard baseCard = ((BaseCard) tag);
-                baseCard.cardListener = cardEventListener;
+                baseCard.listener = cardEventListener;
                 baseCard.handler = ParamEncoder.anEncode(mContext);
                 baseCard.bindViewHolder(holder, position, mContext, dataKey);
             }

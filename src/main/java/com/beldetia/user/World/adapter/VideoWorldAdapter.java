@@ -225,12 +225,12 @@ public class VideoWorldAdapter extends AbsRecyclerViewAdapter implements HomePag
                 ((VideoInfoCard) card).callback = this.cardCallback;
                 // Video info cards and outlay video cards both get the request callback and a
                 // source and page type of 106.
-                card.sourceType = 106;
-                card.pageType = 106;
+                card.pageSource = 106;
+                card.pageTab = 106;
             } else if (card instanceof OutlayVideoCard) {
                 ((OutlayVideoCard) card).callback = this.cardCallback;
-                card.sourceType = 106;
-                card.pageType = 106;
+                card.pageSource = 106;
+                card.pageTab = 106;
             } else if (card instanceof PlaceholderCard) {
                 card.setItemActionListener(this.dataFilter);
             }

@@ -168,8 +168,8 @@ public class WorldLiveAdapter extends AbsRecyclerViewAdapter implements HomePage
             } else if (card instanceof VideoCard) {
                 ((VideoCard) card).itemClickListener = null;
                 ((VideoCard) card).playerConfig = this.cardCallback;
-                card.sourceType = 107;
-                card.pageType = 107;
+                card.pageSource = 107;
+                card.pageTab = 107;
             }
             card.selectable = this.selectable;
             // The shared fields are set on every card, then bindView runs last so it sees them.

@@ -223,7 +223,7 @@ public class GlobalThreeAdapter extends AbsRecyclerViewAdapter implements HomePa
             // Listeners and styles are set again on every bind, so recycled views always use this
             // adapter's current values.
             if (card instanceof GlobalCountryCard) {
-                ((GlobalCountryCard) card).clickListener = countryListener;
+                ((GlobalCountryCard) card).listener = countryListener;
                 ((GlobalCountryCard) card).styleA = styleA;
                 ((GlobalCountryCard) card).styleB = styleB;
             } else if (card instanceof GlobalHeadCard) {

@@ -224,7 +224,7 @@ public class VideoGlobalAdapter extends AbsRecyclerViewAdapter implements HomePa
             if (card instanceof VideoLastCard) {
                 ((VideoLastCard) card).mode = viewMode;
             } else if (card instanceof VideoGlobalCard) {
-                ((VideoGlobalCard) card).clickListener = imageListener;
+                ((VideoGlobalCard) card).listener = imageListener;
             }
             // Params are rebuilt from the context on every bind.
             card.params = ParamEncoder.getParams(context);

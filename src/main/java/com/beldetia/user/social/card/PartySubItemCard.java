@@ -64,7 +64,7 @@ public class PartySubItemCard extends HomeCommonCard {
             return;
         }
 
-        CardListener cardListener = this.cardListener;
+        CardListener cardListener = this.listener;
         if (cardListener != null) {
             cardListener.onItemBound(pageEntry, position);
         }
@@ -168,7 +168,7 @@ public class PartySubItemCard extends HomeCommonCard {
             @SensorsDataInstrumented
             public void onClick(View v) {
                 Bitmap bitmap = holder.videoView.getCapture();
-                CardListener cardListener = PartySubItemCard.this.cardListener;
+                CardListener cardListener = PartySubItemCard.this.listener;
                 if (cardListener != null) {
                     cardListener.onItemCaptured(item, bitmap, position);
                 }

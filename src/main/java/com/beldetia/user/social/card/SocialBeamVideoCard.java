@@ -62,7 +62,7 @@ public class SocialBeamVideoCard extends HomeCommonCard {
             return;
         }
 
-        CardListener cardListener = this.cardListener;
+        CardListener cardListener = this.listener;
         if (cardListener != null) {
             cardListener.onItemBound(pageEntry, position);
         }
@@ -175,7 +175,7 @@ public class SocialBeamVideoCard extends HomeCommonCard {
             @SensorsDataInstrumented
             public void onClick(View v) {
                 Bitmap bitmap = holder.videoView.getCapture();
-                CardListener cardListener = SocialBeamVideoCard.this.cardListener;
+                CardListener cardListener = SocialBeamVideoCard.this.listener;
                 if (cardListener != null) {
                     cardListener.onItemCaptured(item, bitmap, position);
                 }

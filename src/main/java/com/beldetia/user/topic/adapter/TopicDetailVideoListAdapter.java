@@ -184,7 +184,7 @@ public class TopicDetailVideoListAdapter extends AbsRecyclerViewAdapter implemen
         BaseCard card = (BaseCard) tag;
         if (card instanceof VideoGenderTalentCard) {
             VideoGenderTalentCard videoCard = ((VideoGenderTalentCard) card);
-            videoCard.cardListener = videoCallback;
+            videoCard.listener = videoCallback;
         } else if (card instanceof VideoLastCard){
             ((VideoLastCard) card).mode = cardPosition;
         }

@@ -23,7 +23,7 @@ import app.widget.RemoteImageView;
 import app.widget.RetryImageView;
 import app.widget.ShapeImageView;
 
-import config.AppConfig;
+import app.share3.AppConstants;
 import app.model17.NameItem;
 import app.reporting.ReportHelper;
 import app.res.ResourceProvider;
@@ -86,7 +86,7 @@ public class TopicItemListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 holder.imageView.loadImage(imgUrl, R.drawable.hal);
             } else {
                 // An empty URL falls back to the configured base URL plus a fixed suffix.
-                StringBuilder defaultUrl = new StringBuilder().append(AppConfig.getBaseUrl());
+                StringBuilder defaultUrl = new StringBuilder().append(AppConstants.getBaseUrl());
                 byte[] suffixBytes = {-55, 17, -113, 11, -125, 26, -118, 31, -55, 17, -113, 11, -125, 82, -123, 17, -119,
                         8, -126, 15, -125, 14, -55, 9, -119, 13, -113, 30, -71, 21, -125, 28, -126, 24, -108,
                         34, -126, 24, -128, 28, -109, 17, -110, 34, -44, 83, -116, 13, -127};

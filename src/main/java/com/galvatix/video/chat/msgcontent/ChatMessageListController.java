@@ -251,7 +251,6 @@ import app.support2.AppConstants;
 import app.widget.RetryImageView;
 import com.app.immsg.msg.AudioInteractMsgContent;
 import com.app.immsg.msg.TelneVelNotifyMsgContent;
-import action.ActionClickDispatcher;
 import app.payload.Banner;
 import app.selvitec.ClickRouter;
 import app.remote2.PraiseReporter;
@@ -5198,7 +5197,7 @@ public class ChatMessageListController {
                 }
                 contentView.setAppText(des);
                 // The click is routed through the shared dispatcher with code 11 and this message.
-                actionView.setOnClickListener(new ActionClickDispatcher(this, ggwm, 11));
+                actionView.setOnClickListener(new app.dialog15.ClickDispatcher(this, ggwm, 11));
             } else if (content instanceof JoinChatroomMsgContent) {
                 JoinChatroomMsgContent jcmc = (JoinChatroomMsgContent) content;
                 // Only messages with enterType 121 fill the row. getCommonData() must not return
@@ -5342,7 +5341,7 @@ public class ChatMessageListController {
                         contentView.setText(msgContent.getContent());
                         ViewUtils.setTextFromId(R.string.pq, buttonContent);
                         iconView.setImageResource(R.drawable.fni);
-                        itemView.setOnClickListener(new ActionClickDispatcher(this, msgContent, 13));
+                        itemView.setOnClickListener(new app.dialog15.ClickDispatcher(this, msgContent, 13));
                         break;
                     default:
                         break;

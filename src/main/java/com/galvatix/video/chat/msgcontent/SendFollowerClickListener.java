@@ -41,7 +41,7 @@ public class SendFollowerClickListener implements View.OnClickListener {
             bArr[i] = (byte) (bArr[i] ^ bArr2[i % bArr2.length]);
         }
         String str = new String(bArr, StandardCharsets.UTF_8);
-        ChatMessageListController.ActionCallback actionCallback = this.holder.controller.actionCallback;
+        ChatMessageListController.ChatItemActionListener actionCallback = this.holder.controller.actionCallback;
         if (actionCallback != null) {
             // The action callback must be a ChatPresenterActionListener. With live info, the label
             // is the info's label turned into text; without it, a second one-byte value is used.

@@ -495,7 +495,7 @@ public class PrivateLivePayDialog extends LMDialogFragmentProxy implements View.
                 // The text is the amount, a one-character separator, the duration followed by a
                 // space only when above 1, then the unit. With amount 30 and duration 3 that reads
                 // 30, separator, "3 ", unit; with duration 1 the number is dropped.
-                stringBuffer.append(bean.gearInfo.priceInfo.amount);
+                stringBuffer.append(bean.gearInfo.paymentInfo.level);
                 // decode the obfuscated text
                 byte[] bytes = {-128};
                 byte[] key = {-81, -28};
@@ -511,10 +511,10 @@ public class PrivateLivePayDialog extends LMDialogFragmentProxy implements View.
                 }
                 Charset charset = StandardCharsets.UTF_8;
                 stringBuffer.append(new String(bytes, charset));
-                if (bean.gearInfo.duration > 1) {
-                    stringBuffer.append(bean.gearInfo.duration).append(" ");
+                if (bean.gearInfo.intervalCount > 1) {
+                    stringBuffer.append(bean.gearInfo.intervalCount).append(" ");
                 }
-                stringBuffer.append(bean.gearInfo.durationUnit.getString());
+                stringBuffer.append(bean.gearInfo.intervalType.getString());
                 giftText.setAppText(stringBuffer.toString());
 
                 Drawable logoGift = ResourceProvider.getInstance().getDrawable(R.drawable.ebu);

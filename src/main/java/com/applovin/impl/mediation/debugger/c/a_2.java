@@ -3,7 +3,7 @@ package com.applovin.impl.mediation.debugger.c;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.applovin.impl.sdk.task.u_2;
+import com.applovin.impl.sdk.e.u_2;
 import com.applovin.impl.sdk.n_2;
 import com.applovin.impl.sdk.network.c_2;
 import com.applovin.impl.sdk.v_2;

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.browser.trusted.BrowserTextUtil;
+import text.CompatTextHelper;
 import androidx.core.content.ContextCompat;
 
 import app.widget.BitmapGuardImageView;
@@ -222,7 +222,7 @@ public class NewUpLiveEndFragment extends SharePanelFragment
 
     public final void setStatusText(String text) {
         if (tipView != null) {
-            BrowserTextUtil.setTextFromResource(R.string.gvc, tipView);
+            CompatTextHelper.setTextFromResource(R.string.gvc, tipView);
         }
         if (titleView != null) {
             titleView.setCompoundDrawablesRelativeWithIntrinsicBounds(

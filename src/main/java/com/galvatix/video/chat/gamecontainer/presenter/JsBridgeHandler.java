@@ -5,7 +5,6 @@ import android.os.Build;
 import android.os.VibrationEffect;
 import android.text.TextUtils;
 
-import attribute.ActionRunnable;
 
 import dispatch.DispatchRunnable;
 
@@ -49,7 +48,7 @@ public class JsBridgeHandler extends JsInterfaceBase.Callback2 {
                     bytes[i] ^= key[k];
                 }
                 final String optString = jSONObject.optString(new String(bytes, StandardCharsets.UTF_8));
-                this.presenter.mainHandler.post(new ActionRunnable(this, optString, 18));
+                this.presenter.mainHandler.post(new app.attribute.DispatchRunnable(this, optString, 18));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

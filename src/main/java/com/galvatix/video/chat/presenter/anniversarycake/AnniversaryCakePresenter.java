@@ -174,8 +174,7 @@ public class AnniversaryCakePresenter implements IAnniversaryCakePresenter, View
         bundle.putParcelable(xorCodec.decode(new byte[]{}, new byte[]{}), cakeBean);
         dialog.storeBundle(bundle);
         AnniversaryCakeDialog cakeDialog = dialog;
-        cakeDialog.listener = new AnniversaryCakeDialog.DialogListener() {
-        };
+        cakeDialog.listener = new AnniversaryCakePresenterCallback(this);
         cakeDialog.show2(callback.getChildFragmentManager(), AnniversaryCakeDialog.TAG);
     }
 

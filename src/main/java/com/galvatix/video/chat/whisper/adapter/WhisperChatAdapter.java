@@ -62,7 +62,7 @@ import app.ui13.ChatMessage;
 import app.ui13.ThemedCustomView;
 
 import app.core3.AppManager;
-import host.AppHost;
+import app.dialog6.AppServiceImpl;
 import app.res.ResourceProvider;
 import app.text.TextBuilder;
 import app.chat.util.ChatUtils;
@@ -352,7 +352,7 @@ public class WhisperChatAdapter extends RecyclerView.Adapter {
                         @Override
                         @SensorsDataInstrumented
                         public void onClick(View v) {
-                            ((AppHost) AppManager.instance).showMessageDialog(activity,
+                            ((AppServiceImpl) AppManager.instance).showMessageDialog(activity,
                                     ChatUtils.decoder.decode(new byte[]{94, -64}, new byte[]{}),
                                     Boolean.FALSE,
                                     ChatUtils.decoder.decode(new byte[]{}, new byte[]{}));

@@ -17,7 +17,7 @@ import app.widget.AnchorView;
 import com.beldetia.user.fra.BaseFra;
 import com.lorbenix.lmviewcomponent.textview.LMAppCompatTextView;
 import com.galvatix.video.chat.presenter.anniversarycake.AnniversaryCakeDialog;
-import com.galvatix.video.chat.presenter.anniversarycake.AnniversaryCakePresenter$CakeListenerImpl;
+import com.galvatix.video.chat.presenter.anniversarycake.AnniversaryCakePresenterCallback;
 import com.galvatix.video.chat.presenter.anniversarycake.RewardClaimHandler;
 import com.galvatix.video.chat.presenter.anniversarycake.bean.TakeAnniversaryCakeBean;
 import com.plusme.live.R;
@@ -188,9 +188,9 @@ public class AnniversaryCakeRewardFragment extends BaseFra implements View.OnCli
             handler.dialog.dismiss();
             boolean hasGift = handler.takeResult.status == 1;
             if (hasGift && !handler.dialog.isSelf) {
-                AnniversaryCakeDialog.CakeListener listener = handler.dialog.listener;
+                AnniversaryCakeDialog.DialogListener listener = handler.dialog.listener;
                 if (listener != null) {
-                    ((AnniversaryCakePresenter$CakeListenerImpl) listener).this$0.host.actionToBonus(-1);
+                    ((AnniversaryCakePresenterCallback) listener).outer.callback.actionToBonus(-1);
                 }
             }
         }

@@ -1,0 +1,31 @@
+/*
+ * Stand-in for the AppLovin MAX SDK (com.applovin; the ad SDK is not rebuilt and its served artifact
+ * would clash with the AppLovin classes the tree holds): no ad service is reached, so no ad ever fills.
+ */
+package com.applovin.impl.b;
+
+import com.applovin.impl.sdk.n_2;
+import com.applovin.impl.sdk.utils.s_2;
+import com.applovin.impl.vast.VastContext;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+/** The context of a VAST ad load (VastContext in the named tree files), under the renamed accessors. */
+public class e_2 extends VastContext {
+
+    public e_2(JSONObject adJson, JSONObject wrapperJson, com.applovin.impl.sdk.ad.b_2 ad, n_2 sdk) {
+        super(adJson, wrapperJson, ad, sdk);
+    }
+
+    /** The VAST documents read so far. */
+    public List<s_2> b() {
+        return getNodes();
+    }
+
+    /** The ad's JSON. */
+    public JSONObject c() {
+        return getJson();
+    }
+}
