@@ -4,8 +4,8 @@
  * shared countdown, a text view and a list of content spans. The call that brings the count to
  * zero rebuilds the view's text with every span's image and click handler, then posts it. As an
  * image-ready listener it reads them as a banner adapter, target view, URL and banner item, and
- * loads the image on the main thread. As a completion listener it passes them with the result
- * bundle to LoginManager.a.
+ * loads the image on the main thread. As a completion listener it reads the login status bundle
+ * with them: the token it holds becomes the current one and the callback hears the outcome.
  */
 package callbacks;
 
@@ -33,15 +33,21 @@ import app.widget.RetryImageView;
 
 import com.beldetia.common.resource.LMBitmapHelper;
 import com.beldetia.live.utils.classload.ImageUtils;
+import com.facebook.AccessToken;
+import com.facebook.FacebookException;
 import com.facebook.LoginStatusCallback;
+import com.facebook.Profile;
+import com.facebook.internal.NativeProtocol;
 import com.facebook.internal.PlatformServiceClient;
+import com.facebook.internal.Utility;
 import com.facebook.login.LoginLogger;
-import com.facebook.login.LoginManager;
+import com.facebook.login.LoginMethodHandler;
 import com.galvatix.video.chat.msgcontent.ChatMessageListController;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public final class SpannableTask implements ImageUtils.ImageReadyListener, PlatformServiceClient.CompletedListener, ChatMessageListController.ImageLoadCallback {
@@ -197,14 +203,41 @@ public final class SpannableTask implements ImageUtils.ImageReadyListener, Platf
 
     @Override
     public void completed(Bundle b) {
-        // Forwards the stored values and the bundle unchanged; these casts fail if the object was
-        // built with the general constructor.
-        LoginManager.a(
-                (String) textView
-                , (LoginLogger) controller
-                , (LoginStatusCallback) count
-                , (String) items
-                , b
-        );
+        // Reads the login status result as the served LoginManager does; these casts fail if the
+        // object was built with the general constructor.
+        String loggerRef = (String) textView;
+        LoginLogger logger = (LoginLogger) controller;
+        LoginStatusCallback callback = (LoginStatusCallback) count;
+        String applicationId = (String) items;
+        if (b == null) {
+            logger.logLoginStatusFailure(loggerRef);
+            callback.onFailure();
+            return;
+        }
+        String errorType = b.getString(NativeProtocol.STATUS_ERROR_TYPE);
+        if (errorType != null) {
+            FacebookException error = new FacebookException(errorType + ": " + b.getString(NativeProtocol.STATUS_ERROR_DESCRIPTION));
+            logger.logLoginStatusError(loggerRef, error);
+            callback.onError(error);
+            return;
+        }
+        String token = b.getString(NativeProtocol.EXTRA_ACCESS_TOKEN);
+        Date expires = Utility.getBundleLongAsDate(b, NativeProtocol.EXTRA_EXPIRES_SECONDS_SINCE_EPOCH, new Date(0));
+        ArrayList<String> permissions = b.getStringArrayList(NativeProtocol.EXTRA_PERMISSIONS);
+        String signedRequest = b.getString(NativeProtocol.RESULT_ARGS_SIGNED_REQUEST);
+        String graphDomain = b.getString(NativeProtocol.RESULT_ARGS_GRAPH_DOMAIN);
+        Date dataAccessExpires = Utility.getBundleLongAsDate(b, NativeProtocol.EXTRA_DATA_ACCESS_EXPIRATION_TIME, new Date(0));
+        String userId = TextUtils.isEmpty(signedRequest) ? null : LoginMethodHandler.Companion.getUserIDFromSignedRequest(signedRequest);
+        if (TextUtils.isEmpty(token) || permissions == null || permissions.isEmpty() || TextUtils.isEmpty(userId)) {
+            logger.logLoginStatusFailure(loggerRef);
+            callback.onFailure();
+            return;
+        }
+        AccessToken accessToken = new AccessToken(token, applicationId, userId, permissions, null, null, null,
+                expires, null, dataAccessExpires, graphDomain);
+        AccessToken.setCurrentAccessToken(accessToken);
+        Profile.fetchProfileForCurrentAccessToken();
+        logger.logLoginStatusSuccess(loggerRef);
+        callback.onCompleted(accessToken);
     }
 }

@@ -16,7 +16,6 @@ import app.coroutine.CoroutineIntrinsicsKt;
 import job.FailedState;
 import job.JobStates;
 
-import kotlin.Result;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import org.jetbrains.annotations.NotNull;
@@ -26,7 +25,7 @@ import types.FunctionArity;
 public final class CoroutineUtil {
     public static void startCoroutine(Function2 block, Object receiver, Continuation completion, Function1 onCancellation, int flags) {
         try {
-            DispatchHelper.resumeCancellableWith(CoroutineIntrinsicsKt.intercepted(CoroutineIntrinsicsKt.createCoroutineWithReceiver(block, receiver, completion)), Result.constructor_impl(Unit.INSTANCE), null);
+            DispatchHelper.resumeCancellableWith(CoroutineIntrinsicsKt.intercepted(CoroutineIntrinsicsKt.createCoroutineWithReceiver(block, receiver, completion)), Unit.INSTANCE, null);
         } catch (Throwable e) {
             resumeWithError(completion, e);
             throw null;
@@ -35,7 +34,7 @@ public final class CoroutineUtil {
 
     public static final void resumeWithError(Continuation completion, Throwable error) {
         try {
-            completion.resumeWith(Result.constructor_impl(ResultFailures.create(error)));
+            completion.resumeWith(ResultFailures.create(error));
             throw error;
         } catch (Throwable e) {
             throw sneakyThrow(e);

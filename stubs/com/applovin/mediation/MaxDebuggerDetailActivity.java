@@ -4,5 +4,10 @@
  */
 package com.applovin.mediation;
 
+/** The debugger's screen of one network: it shows the network that it is given. */
 public class MaxDebuggerDetailActivity extends android.app.Activity {
+
+    public void initialize(com.applovin.impl.mediation.debugger.b.c.b_2 network) {
+        setTitle(network.i());
+    }
 }

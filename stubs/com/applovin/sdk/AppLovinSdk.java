@@ -33,6 +33,14 @@ public final class AppLovinSdk {
         this.mediationProvider = mediationProvider;
     }
 
+    public String getMediationProvider() {
+        return mediationProvider;
+    }
+
+    public String getUserIdentifier() {
+        return userIdentifier;
+    }
+
     public void setUserIdentifier(String userIdentifier) {
         this.userIdentifier = userIdentifier;
     }

@@ -91,7 +91,7 @@ import app.util.UsageIncrementCalculator;
 import app.util3.ScreenUtils;
 import app.util3.ToastUtils;
 import app.view.LevelView;
-import app.syvitix.BadgePanel;
+import app.syvitix.SyviTixView;
 import app.widget.BitmapGuardImageView;
 import app.widget.HonerBadgeView;
 import app.widget.RemoteImageView;
@@ -156,7 +156,7 @@ public class UserCardDialog extends AnchorBaseDialog implements View.OnClickList
     public ProgressBar nobilityProgress;
     public LMTextView guardText;
     public ProgressBar guardProgress;
-    public BadgePanel syviTix;
+    public SyviTixView syviTix;
     public AnchorBaseDialog.AnchorDialogType dialogType;
     public RequestDispatcher requestDispatcher;
     public View nameplateContainer;
@@ -990,13 +990,13 @@ public class UserCardDialog extends AnchorBaseDialog implements View.OnClickList
                 }
             }
             UserProfile badgeProfile = this.userInfo;
-            if (syviTix == null && badgeProfile != null && BadgePanel.shouldShow(badgeProfile)) {
+            if (syviTix == null && badgeProfile != null && SyviTixView.isVipActive(badgeProfile)) {
                 View dialogView4 = getDialogView();
                 if (dialogView4 != null) {
                     ViewStub viewStub4 = (ViewStub) dialogView4.findViewById(R.id.jj);
                     if (viewStub4 != null) {
-                        this.syviTix = new BadgePanel((ViewGroup) viewStub4.inflate(), 3);
-                        this.syviTix.listener = new GiftHostListener(this);
+                        this.syviTix = new SyviTixView((ViewGroup) viewStub4.inflate(), 3);
+                        this.syviTix.badgeListener = new GiftHostListener(this);
                     }
                 }
             }

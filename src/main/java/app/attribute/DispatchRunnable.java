@@ -75,6 +75,7 @@ import com.facebook.appevents.AppEvent;
 import com.facebook.appevents.AppEventQueue;
 import com.facebook.appevents.AppEventsLogger;
 import com.facebook.appevents.AppEventsLoggerImpl;
+import com.facebook.appevents.InternalAppEventsLogger;
 import com.facebook.login.LoginLogger;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.google.android.gms.common.util.BiConsumer;
@@ -245,14 +246,17 @@ public final class DispatchRunnable implements Runnable {
                 AppEventQueue.add((AccessTokenAppIdPair) this.target, (AppEvent) this.argument);
                 return;
             case 11:
-                AppEventsLoggerImpl.Companion.b((Context) this.target, (AppEventsLoggerImpl) this.argument);
+                AppEventsLoggerImpl.Companion.initializeLib((Context) this.target,
+                        ((AppEventsLoggerImpl) this.argument).getApplicationId());
                 return;
             case 12:
                 AppEventsLogger.Companion.newLogger(FacebookSdk.getApplicationContext())
                         .logEvent((String) this.target, (Bundle) this.argument);
                 return;
             case 13:
-                LoginLogger.a((LoginLogger) this.target, (Bundle) this.argument);
+                new InternalAppEventsLogger(FacebookSdk.getApplicationContext(),
+                        ((LoginLogger) this.target).getApplicationId())
+                        .logEventImplicitly(LoginLogger.EVENT_NAME_LOGIN_HEARTBEAT, (Bundle) this.argument);
                 return;
             case 14:
                 JobInfoSchedulerService.a((JobInfoSchedulerService) this.target, (JobParameters) this.argument);

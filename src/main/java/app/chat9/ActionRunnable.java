@@ -7,6 +7,7 @@ import com.facebook.appevents.AnalyticsUserIDStore;
 import com.facebook.appevents.codeless.CodelessManager;
 import com.plusme.live.R;
 
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 
 import app.core3.AppManager;
@@ -180,7 +181,15 @@ public final class ActionRunnable implements Runnable {
                 break;
 
             default:
-                CodelessManager.a(this.message);
+                // The served SDK keeps its codeless session check private, so it is reached by its
+                // name.
+                try {
+                    Method sessionCheck = CodelessManager.class.getDeclaredMethod("checkCodelessSession$lambda-1", String.class);
+                    sessionCheck.setAccessible(true);
+                    sessionCheck.invoke(null, this.message);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
                 break;
         }
     }

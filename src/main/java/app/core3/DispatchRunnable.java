@@ -178,7 +178,7 @@ public final class DispatchRunnable implements Runnable {
                 UserDataStore.setUserDataAndHash((Bundle) payload);
                 break;
             case 17:
-                ViewObserver.a((ViewObserver) payload);
+                ((ViewObserver) payload).onGlobalLayout();
                 break;
             case 18:
                 ((CancellationTokenSource) payload).cancel();

@@ -61,7 +61,7 @@ public class GiftGradeView extends FrameLayout {
         }
         if (Product.isKindCode23(product.typeCode)) {
             int depth = product.depth;
-            int mode = BonusFilter.mode;
+            int mode = BonusFilter.guideMode;
             if (depth == 0) {
                 return 0.0d;
             }

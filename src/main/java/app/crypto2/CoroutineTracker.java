@@ -160,13 +160,13 @@ public final class CoroutineTracker {
             // The handler is configured before it is wrapped, so a configure failure also leaves
             // completionHandler null.
             DatabaseHelpers.configure(handler, 1);
-            result = Result.constructor_impl((l_2) handler);
+            result = (l_2) handler;
         } catch (Throwable th) {
-            result = Result.constructor_impl(ResultHelper.createFailure(th));
+            result = ResultHelper.createFailure(th);
         }
         // A successful Result here is the handler itself, so the cast yields it; a failure maps to
         // null.
-        completionHandler = (l_2) (Result.isFailure_impl(result) ? null : result);
+        completionHandler = (l_2) (result instanceof Result.Failure ? null : result);
         new MapViewBase<>(true);
         byte[] fieldEncoded = {0, -17, 2, -1, 22, -28, 16, -17, 61, -1, 30, -24, 22, -8};
         byte[] fieldKey = {115, -118};

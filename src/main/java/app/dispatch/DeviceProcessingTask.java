@@ -3,7 +3,7 @@
  * constructor built it. The constructor taking the Context first sets mode 0, so run sends the
  * install event of the application id through OnDeviceProcessingManager.sendInstallEventAsync,
  * which reads the application's Context itself. The one taking the application id first sets
- * mode 1, so run passes them to FetchedAppGateKeepersManager.b in id, context, fields order.
+ * mode 1, so run has FetchedAppGateKeepersManager load the gate keepers of the SDK's application.
  */
 package app.dispatch;
 
@@ -48,10 +48,7 @@ public final class DeviceProcessingTask implements Runnable {
                 OnDeviceProcessingManager.sendInstallEventAsync(applicationId, applicationGraphRequestFields);
                 break;
             default:
-                FetchedAppGateKeepersManager.b(
-                        applicationId,
-                        context,
-                        applicationGraphRequestFields);
+                FetchedAppGateKeepersManager.INSTANCE.loadAppGateKeepersAsync();
                 break;
         }
 

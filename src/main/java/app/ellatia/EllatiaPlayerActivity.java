@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
 import app.core3.AppManager;
+import app.dynamic.BaseFragment;
 import app.live.room.BaseActivity;
 import app.ellatia.listener.FragmentClickListener;
 import app.ellatia.listener.EllatiaInfoListener;
@@ -26,7 +27,7 @@ import com.plusme.live.R;
 
 import java.nio.charset.StandardCharsets;
 
-public class EllatiaPlayerActivity extends BaseActivity {
+public class EllatiaPlayerActivity extends BaseFragment {
     /** The close guide dialog's way back to the player it closes or moves on. */
     public static class CloseGuideHost implements EllatiaPlayerCloseGuideDialog.CloseCallback {
         public final EllatiaPlayerActivity activity;

@@ -67,7 +67,7 @@ public final class AppEventHandler implements ResultCallback {
                 break;
             }
             case 4: {
-            	int filterType = BonusFilter.filterType;
+            	int filterType = BonusFilter.guideMode;
 		        if (resultId == 1) {   
 		        	byte[] text = {};
 		        	byte[] key = {25, 13};

@@ -24,7 +24,8 @@ public final class FileNameFilter implements FilenameFilter {
     public final boolean accept(File dir, String name) {
         switch (filterKind) {
             case 0:
-                return InstrumentUtility.c(dir, name);
+                return name.matches(String.format("^(%s|%s|%s)[0-9]+.json$", InstrumentUtility.CRASH_REPORT_PREFIX,
+                        InstrumentUtility.CRASH_SHIELD_PREFIX, InstrumentUtility.THREAD_CHECK_PREFIX));
             case 1:
                 return name.matches(String.format("^%s[0-9]+.json$", "error_log_"));
             case 2:

@@ -1479,7 +1479,7 @@ public class GiftController implements GiftSendHost, DefaultLifecycleObserver {
         try {
             if (Product.isQueueType(gift.typeCode)) {
                 int queueState = gift.queueState;
-                int idleState = BonusFilter.idleState;
+                int idleState = BonusFilter.guideMode;
                 if (queueState == 0) {
                     BonusFilter filter = sendQueue;
                     if (filter != null) {

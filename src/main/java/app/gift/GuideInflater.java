@@ -53,7 +53,7 @@ public class GuideInflater implements Runnable {
                             Charset charset = StandardCharsets.UTF_8;
                             new String(bs, charset);
                             observable.stage = GuideStage.FIRST_CHARGE_GUIDE_END;
-                            observable.update(BonusFilter.Position.GUIDE_END, -1, -1, null);
+                            observable.showGuide(BonusFilter.GuideAction.GUIDE_END, -1, -1, null);
                         }
                     }
                 }, 400);

@@ -106,21 +106,21 @@ public class RequestHelper {
                     JSONObject optJSONObject = jSONObject.optJSONObject(codec.decode(new byte[]{}, new byte[]{}));
                     if (optJSONObject != null) {
                         ConfigEvent info = new ConfigEvent();
-                        info.b = optJSONObject.optInt(codec.decode(new byte[]{}, new byte[]{}));
-                        info.a = optJSONObject.optInt(codec.decode(new byte[]{}, new byte[]{}));
+                        info.mode = optJSONObject.optInt(codec.decode(new byte[]{}, new byte[]{}));
+                        info.flag = optJSONObject.optInt(codec.decode(new byte[]{}, new byte[]{}));
                         optJSONObject.optInt(codec.decode(new byte[]{}, new byte[]{}));
                         optJSONObject.optInt(codec.decode(new byte[]{}, new byte[]{}));
-                        info.c = optJSONObject.optInt(codec.decode(new byte[]{}, new byte[]{}), 0);
-                        info.d = optJSONObject.optInt(codec.decode(new byte[]{}, new byte[]{}));
-                        info.e = optJSONObject.optInt(codec.decode(new byte[]{}, new byte[]{}));
-                        info.f = optJSONObject.optInt(codec.decode(new byte[]{}, new byte[]{}));
-                        info.g = optJSONObject.optString(codec.decode(new byte[]{}, new byte[]{}));
+                        info.firstFlag = optJSONObject.optInt(codec.decode(new byte[]{}, new byte[]{}), 0);
+                        info.secondFlag = optJSONObject.optInt(codec.decode(new byte[]{}, new byte[]{}));
+                        info.onlineStatus = optJSONObject.optInt(codec.decode(new byte[]{}, new byte[]{}));
+                        info.level = optJSONObject.optInt(codec.decode(new byte[]{}, new byte[]{}));
+                        info.levelIds = optJSONObject.optString(codec.decode(new byte[]{}, new byte[]{}));
                         JSONObject optJSONObject2 = optJSONObject.optJSONObject(codec.decode(new byte[]{}, new byte[]{}));
                         if (optJSONObject2 != null) {
                             IntHolder holder = new IntHolder(0);
                             holder.a = optJSONObject2.optInt(codec.decode(new byte[]{}, new byte[]{})) == 1;
                             holder.b = optJSONObject2.optInt(codec.decode(new byte[]{}, new byte[]{}));
-                            info.h = holder;
+                            info.holder = holder;
                         }
                         tag = info;
                     }

@@ -1,5 +1,7 @@
 package app.live;
 
+import app.util3.ConfigManager;
+
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;

@@ -111,7 +111,7 @@ import app.live.callback2.LiveRoomView;
 
 import app.support2.Preferences;
 
-import app.banner.BannerController;
+import app.live.giftbanner.GiftBannerController;
 import app.camera.SurfaceRenderer;
 import app.camera.core.AudioRecorder;
 import app.chat.tip.TipCallbackSource;
@@ -523,7 +523,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
     public static final String KEY_PAGE_INDEX;
     public static final String[] TAGS;
     public String anchorName;
-    public BannerController bannerController;
+    public GiftBannerController bannerController;
     public ViewGroup contentContainer;
     public String channelId;
     public CallStats callStats;

@@ -53,9 +53,9 @@ public class CallExecutor {
             // given in milliseconds, differ.
             OkHttpClient.Builder builder = HttpClient2.getInstance().client.newBuilder();
             TimeUnit timeUnit = TimeUnit.MILLISECONDS;
-            builder.g(connectTimeout, timeUnit);
-            builder.i(readTimeout, timeUnit);
-            builder.b(writeTimeout, timeUnit);
+            builder.connectTimeout(connectTimeout, timeUnit);
+            builder.readTimeout(readTimeout, timeUnit);
+            builder.writeTimeout(writeTimeout, timeUnit);
 
             OkHttpClient client = new OkHttpClient(builder);
             call = client.newCall(request);

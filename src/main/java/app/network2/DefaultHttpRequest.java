@@ -1,6 +1,6 @@
 /*
- * A bodyless HttpRequest: createBody returns null, and buildRequest applies d() to the builder
- * that already holds the url, tag and headers, then builds it.
+ * A bodyless HttpRequest: createBody returns null, and buildRequest makes the builder, which
+ * already holds the url, tag and headers, a GET and builds it.
  */
 package app.network2;
 
@@ -22,7 +22,7 @@ public class DefaultHttpRequest extends HttpRequest {
 
     @Override
     public Request buildRequest(RequestBody body) {
-        requestBuilder.d();
+        requestBuilder.get();
         return requestBuilder.build();
     }
 }

@@ -34,7 +34,7 @@ public abstract class HttpRequest {
         if (url == null) {
             throw new IllegalArgumentException("url can not be null.");
         }
-        requestBuilder.k(url);
+        requestBuilder.url(url);
         requestBuilder.tag(tag);
 
         applyHeaders();
@@ -46,7 +46,7 @@ public abstract class HttpRequest {
         // builder's headers as they were.
         if (headers != null && !headers.isEmpty()) {
             for (String key : headers.keySet()) {
-                headerBuilder.a(key, headers.get(key));
+                headerBuilder.add(key, headers.get(key));
             }
             requestBuilder.headers(headerBuilder.build());
         }

@@ -9,7 +9,7 @@ package app.request;
 
 import android.util.SparseArray;
 
-import app.component.ComponentHost;
+import dao.ComponentHost;
 import app.dao.query.AbstractQuery;
 
 import java.lang.ref.WeakReference;

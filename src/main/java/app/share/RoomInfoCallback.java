@@ -14,7 +14,7 @@ import app.main.LiveInfo;
 import app.main.LiveRoomActivity;
 import app.media2.ResultCallback;
 import app.util.CountdownTimer;
-import ui.countdown.CountDown;
+import ui.countdown.CountDownController;
 import ui.countdown.CountDownView;
 
 public class RoomInfoCallback
@@ -76,7 +76,7 @@ public class RoomInfoCallback
                   // Duration is in seconds; tick once a minute.
                   CountdownTimer localCountdownTimer = new CountdownTimer(l * 1000L, 60000L);
                   localCountDownView.countDownTimer = localCountdownTimer;
-                  localCountdownTimer.listener = new CountDown(localCountDownView);
+                  localCountdownTimer.listener = new CountDownController(localCountDownView);
                   localCountdownTimer.start();
                 }
               }

@@ -8,7 +8,7 @@
 package app.splash;
 
 import com.facebook.appevents.UserDataStore;
-import com.facebook.appevents.iap.InAppPurchaseActivityLifecycleTracker$initializeIfNotInitialized$2;
+import com.facebook.appevents.iap.InAppPurchaseActivityLifecycleTracker;
 import com.facebook.appevents.ml.ModelManager;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver;
 import com.plusme.live.R;
@@ -97,11 +97,11 @@ public final class TaskRunnable implements Runnable {
             return;
          }
          case 4: {
-            InAppPurchaseActivityLifecycleTracker$initializeIfNotInitialized$2.b();
+            InAppPurchaseActivityLifecycleTracker.startIapLogging();
             return;
          }
          case 5: {
-            ModelManager.a();
+            ModelManager.enable();
             return;
          }
          case 6: {

@@ -125,7 +125,7 @@ public final class StartupTask implements Runnable {
             PageDiffer differ = (PageDiffer) this.handle;
 
             BottomDialog.Callback listener = jsBridge.host.callback;
-            if (listener != null) listener.onEvent(code, primary, secondary, third, fourth, differ);
+            if (listener != null) listener.onDataReady(code, primary, secondary, third, fourth, differ);
         }
     }
 

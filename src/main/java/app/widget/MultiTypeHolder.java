@@ -14,7 +14,7 @@ import app.cache.CharArrays;
 import app.cache.DigestCache;
 import app.countdown.GiftProgressView;
 import app.data.Product;
-import app.host.ComponentHost;
+import dao.ComponentHost;
 import app.im.bridge.ViewUtils;
 import app.task.ResultHolder;
 import app.transform.Key;

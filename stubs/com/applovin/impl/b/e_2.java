@@ -28,4 +28,9 @@ public class e_2 extends VastContext {
     public JSONObject c() {
         return getJson();
     }
+
+    /** The percent of the video at which it counts as completed. */
+    public int h() {
+        return getCompletionPercent();
+    }
 }

@@ -15,6 +15,7 @@ public class SdkCore extends n_2 {
 
     private final PostbackManager postbackManager = new PostbackManager();
     private f_2 openMeasurementService;
+    private final com.applovin.impl.mediation.SignalCollector signalCollector = new com.applovin.impl.mediation.SignalCollector();
 
     public SdkCore(String sdkKey, Context context) {
         super(sdkKey, context);
@@ -30,6 +31,10 @@ public class SdkCore extends n_2 {
 
     public PostbackManager getPostbackManager() {
         return postbackManager;
+    }
+
+    public com.applovin.impl.mediation.SignalCollector getSignalCollector() {
+        return signalCollector;
     }
 
     public TaskDispatcher getTaskDispatcher() {

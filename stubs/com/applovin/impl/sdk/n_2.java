@@ -36,6 +36,11 @@ public class n_2 {
     final TaskDispatcher taskDispatcher = new TaskDispatcher();
     private c_2 settingsStore;
     private final a_2 activities;
+    private final com.applovin.impl.mediation.h_2 loadedMediatedAds = new com.applovin.impl.mediation.h_2();
+    private final com.applovin.impl.mediation.MediationServiceImpl mediationService = new com.applovin.impl.mediation.MediationServiceImpl();
+    private volatile boolean initialized;
+    private final TestModeService testMode = new TestModeService();
+    private final com.applovin.impl.mediation.AdapterInitializationManager adapterInitialization = new com.applovin.impl.mediation.AdapterInitializationManager();
     private com.applovin.impl.sdk.d.g_2 counters;
     private com.applovin.impl.sdk.network.b_2 requestSender;
     private com.applovin.impl.sdk.c.e_2 preferenceStore;
@@ -44,6 +49,61 @@ public class n_2 {
         this.sdkKey = sdkKey;
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.activities = new a_2(this.context);
+    }
+
+    /** The user's id that the app set, or null. */
+    public String o() {
+        return ab().getUserIdentifier();
+    }
+
+    /** The mediation provider that the app named, or null. */
+    public String u() {
+        return ab().getMediationProvider();
+    }
+
+    /** Names the mediation provider. */
+    public void c(String mediationProvider) {
+        ab().setMediationProvider(mediationProvider);
+    }
+
+    /** Whether the mediation provider is MAX. */
+    public boolean f() {
+        return "max".equalsIgnoreCase(u());
+    }
+
+    /** Starts the networks' adapters. */
+    public com.applovin.impl.mediation.AdapterInitializationManager G() {
+        return adapterInitialization;
+    }
+
+    /** Test mode. */
+    public TestModeService N() {
+        return testMode;
+    }
+
+    /** The mediation service. */
+    public com.applovin.impl.mediation.MediationServiceImpl H() {
+        return mediationService;
+    }
+
+    /** Whether the SDK's start succeeded. */
+    public boolean d() {
+        return initialized;
+    }
+
+    /** Records whether the SDK's start succeeded. */
+    public void a(boolean initialized) {
+        this.initialized = initialized;
+    }
+
+    /** The loaded mediated ads, the last one of each ad unit. */
+    public com.applovin.impl.mediation.h_2 J() {
+        return loadedMediatedAds;
+    }
+
+    /** Who is told of each mediated ad that loads (the same registry as J()). */
+    public com.applovin.impl.mediation.h_2 L() {
+        return loadedMediatedAds;
     }
 
     /** The SDK key. */

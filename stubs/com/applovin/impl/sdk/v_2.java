@@ -50,6 +50,12 @@ public class v_2 {
         Log.e(TAG, "[" + tag + "] " + message, throwable);
     }
 
+    public void c(String tag, String message) {
+        if (a()) {
+            Log.i(TAG, "[" + tag + "] " + message);
+        }
+    }
+
     public void d(String tag, String message) {
         if (a()) {
             Log.w(TAG, "[" + tag + "] " + message);

@@ -79,8 +79,8 @@ public final class DialogUpdateTask implements Runnable {
                         }
 
                         AssistantRemindAdapter remindAdapter = dlg.remindAdapter;
-                        remindAdapter.items.clear();
-                        remindAdapter.items.addAll(dlg.remindItems);
+                        remindAdapter.reminders.clear();
+                        remindAdapter.reminders.addAll(dlg.remindItems);
                         remindAdapter.notifyDataSetChanged();
                     }
 

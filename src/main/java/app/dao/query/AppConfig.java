@@ -2,7 +2,7 @@ package app.dao.query;
 
 import java.util.List;
 
-import dao.Property;
+import de.greenrobot.dao.Property;
 
 /** A condition of a query's WHERE clause: its SQL, and the values bound to its placeholders. */
 public interface AppConfig {

@@ -7,7 +7,7 @@ import de.greenrobot.dao.DaoException;
 import app.dialog15.DebugFlags;
 
 import dao.ComponentHost;
-import dao.Property;
+import de.greenrobot.dao.Property;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -140,7 +140,7 @@ public class TypedRequest extends ApiClient.BaseRequest {
                             )
                     );
                     codec.decode(new byte[]{}, new byte[]{});
-                    int keyTypeD = BonusFilter.keyTypeD;
+                    int keyTypeD = BonusFilter.guideMode;
                     if (optJSONObject != null) {
                         this.tag = optJSONObject.optInt(
                                 codec.decode(

@@ -54,7 +54,7 @@ public class ChatLayoutCallback implements GiftPanelEvents {
             owner.tipView.setVisibility(View.GONE);
         }
 
-        int lastHeight = BonusFilter.lastHeight;
+        int lastHeight = BonusFilter.guideMode;
         String token = UserManager.instance.getToken();
         Preferences p = androidx.media3.common.f0_2.k();
         StringBuilder builder = TextBuilder.newBuilderWith(token);

@@ -41,7 +41,7 @@ public final class GuideStageConsumer implements Consumer {
                 Message obtain = Message.obtain();
                 obtain.what = 1;
                 bonusFilter.handler.sendMessage(obtain);
-                bonusFilter.notifyStage(BonusFilter.Event.FIRST_ANIMATION, mode, -1, null);
+                bonusFilter.showGuide(BonusFilter.GuideAction.FIRST_ANIMATION, mode, -1, null);
             }
         }
     }

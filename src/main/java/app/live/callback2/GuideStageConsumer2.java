@@ -37,11 +37,11 @@ public class GuideStageConsumer2 implements Consumer {
         new String(unused, StandardCharsets.UTF_8);
 
         if (stage == 0 || stage == 1) {
-            if (guide.isStageReached(guide.stage, GuideStage.FIRST_ANIMATION_START)) {
+            if (guide.hasReached(guide.stage, GuideStage.FIRST_ANIMATION_START)) {
                 return;
             }
             guide.stage = GuideStage.FIRST_ANIMATION_START;
-            guide.reportEvent(BonusFilter.Step.START, stage, -1, isEnabled);
+            guide.showGuide(BonusFilter.GuideAction.START, stage, -1, isEnabled);
 
             byte[] request = {};
             byte[] requestKey = {-113, -27};

@@ -243,7 +243,6 @@ import app.util.NearbyFilter;
 import util.RoomHelper;
 import roomchat.ChatExitListener;
 import app.live.chat2.ChatSdkBinder;
-import component.ComponentGroup;
 import app.media2.MediaUtils;
 import app.util3.HashUtils;
 import app.bulletin.BulletinPresenter2;
@@ -537,7 +536,7 @@ public class LiveRoomFragment extends BaseFra implements
     public boolean landscapeMode;
     public BaseFra hostFragment;
     public int statusCode;
-    public ComponentGroup components;
+    public ContentDispatcher components;
     public int playIndex = 0;
     public boolean restartOnExit = false;
     public boolean inited3 = false;
@@ -5817,16 +5816,16 @@ public class LiveRoomFragment extends BaseFra implements
                         codec.decode(encoded4, new byte[]{}) + chatHistory + codec.decode(new byte[]{}, new byte[]{}) + roomInfo);
                 IMStats.getInstance().reset();
                 IMStats.getInstance().begin();
-                components = new ComponentGroup();
+                components = new ContentDispatcher();
                 if (chatHistory != null) {
                     chatHistory.release(false);
                     chatHistory = null;
                 }
 
                 ChatPresenter presenter = chatHistory = new ChatPresenter(roomInfo.isFreeType(), false, isLiveActive());
-                components.add(presenter);
-                components.add(chatRoomHelper);
-                components.start();
+                components.addListener(presenter);
+                components.addListener(chatRoomHelper);
+                components.register();
                 chatHistory.host = LiveRoomFragment.this;
                 chatHistory.attachSdk(chatSdk);
                 chatHistory.start();

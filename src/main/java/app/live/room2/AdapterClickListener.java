@@ -224,17 +224,17 @@ public final class AdapterClickListener implements View.OnClickListener {
                     AIAssistantSettingDialog aIAssistantSettingDialog = (AIAssistantSettingDialog) ((MultiCallbackListener) reminderActionListener).host;
                     if (count == 1) {
                         int offCount = 0;
-                        for (Label reminder : aIAssistantSettingDialog.reminders) {
+                        for (Label reminder : aIAssistantSettingDialog.remindItems) {
                             if (reminder.count == 0) {
                                 offCount++;
                             }
                         }
                         // the clicked item is the last one still switched on
-                        if (offCount == aIAssistantSettingDialog.reminders.size() - 1) {
+                        if (offCount == aIAssistantSettingDialog.remindItems.size() - 1) {
                             ToastUtils.showToastText(aIAssistantSettingDialog.context, ResourceProvider.getInstance().getString(R.string.eye), 0);
                         }
                     }
-                    aIAssistantSettingDialog.reminders.get(remindPosition).count = count == 1 ? 0 : checkedValue;
+                    aIAssistantSettingDialog.remindItems.get(remindPosition).count = count == 1 ? 0 : checkedValue;
                     aIAssistantSettingDialog.remindAdapter.notifyItemChanged(remindPosition);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);

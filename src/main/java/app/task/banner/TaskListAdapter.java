@@ -29,7 +29,7 @@ import com.plusme.live.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import storage.ComponentHost;
+import dao.ComponentHost;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;

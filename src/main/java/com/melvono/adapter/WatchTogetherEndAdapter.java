@@ -261,7 +261,6 @@ public class WatchTogetherEndAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     public interface WatchTogetherClickListener {
-
-
+        void onItemClick(GameItem item, int position);
     }
 }

@@ -26,7 +26,7 @@ public abstract class BaseChatCallOnlineUserAdapter extends RecyclerView.Adapter
 
     public ItemListener clickListener;
 
-    public ChatCallListAdapter.ItemCallback itemCallback;
+    public ChatCallListAdapter.ItemListener itemCallback;
 
     public boolean footerVisible = false;
 

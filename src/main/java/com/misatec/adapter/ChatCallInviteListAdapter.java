@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.chat.util.ChatUtils;
 import app.crypto.XorCodec;
-import app.chatcall.guide.SelectionDialog;
+import app.chatcall.guide.CallInviteDialog;
 import app.dialog6.TextValidator;
 import app.util3.ScreenUtils;
 import app.widget.BitmapGuardImageView;
@@ -35,9 +35,9 @@ public class ChatCallInviteListAdapter extends RecyclerView.Adapter<RecyclerView
     public Context context;
     public int style;
     public LayoutInflater inflater;
-    public SelectionDialog.CallEventListener listener;
+    public CallInviteDialog.CallEventListener listener;
 
-    public ChatCallInviteListAdapter(Context context, int style, SelectionDialog.CallEventListener listener) {
+    public ChatCallInviteListAdapter(Context context, int style, CallInviteDialog.CallEventListener listener) {
         this.context = context;
         this.style = style;
         this.inflater = LayoutInflater.from(context);

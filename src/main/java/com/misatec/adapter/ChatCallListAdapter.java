@@ -114,10 +114,10 @@ public class ChatCallListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             titleHolder.actionView.setVisibility(View.GONE);
             if (type == 6) {
                 titleHolder.timerLayout.setVisibility(View.GONE);
-                titleHolder.iconView.setImageResId(R.drawable.dny);
+                titleHolder.icon.setImageResId(R.drawable.dny);
             } else if (type == 2) {
                 titleHolder.timerLayout.setVisibility(View.VISIBLE);
-                titleHolder.iconView.setImageResId(R.drawable.dns);
+                titleHolder.icon.setImageResId(R.drawable.dns);
                 int seconds = item.countdownSeconds;
                 titleHolder.actionView.setVisibility(View.VISIBLE);
                 if (seconds > 0) {
@@ -145,7 +145,7 @@ public class ChatCallListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             } else {
                 titleHolder.timerLayout.setVisibility(View.GONE);
-                titleHolder.iconView.setImageResId(R.drawable.dnr);
+                titleHolder.icon.setImageResId(R.drawable.dnr);
             }
             titleHolder.actionView.setOnClickListener(new ChatCallTitleClickListener(titleHolder, listener, item));
             titleHolder.timerTextView.setOnClickListener(new ChatCallSimpleClickListener(titleHolder, listener, item));

@@ -69,6 +69,6 @@ public class ChatCallRankingWeekListener implements ChatCallRankingListAdapter.T
             j++;
         }
         ReportHelper.reportCoded( new String( bs, StandardCharsets.UTF_8 ), weekLabel, 2, "" );
-        fragment.refreshRanking();
+        fragment.requestRanking();
     }
 }

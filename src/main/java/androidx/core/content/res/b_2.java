@@ -62,7 +62,7 @@ public final class b_2 implements Runnable {
     public final void run() {
         switch (this.c) {
             case 0:
-                ResourcesCompat.FontCallback.a((ResourcesCompat.FontCallback) this.e, this.d);
+                ((ResourcesCompat.FontCallback) this.e).onFontRetrievalFailed(this.d);
                 return;
             case 1: {
                 PrivacySwitchHelper.Callback callback = (PrivacySwitchHelper.Callback) this.e;

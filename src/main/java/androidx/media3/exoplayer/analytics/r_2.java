@@ -97,6 +97,7 @@ import network2.ProbeTask;
 
 import banner.task.BannerRequest;
 
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
@@ -396,7 +397,14 @@ public final class r_2 implements ListenerSet.Event, com.applovin.exoplayer2.l.p
 
   @Override
   public void onShake() {
-    CodelessManager.b((FetchedAppSettings) d, (String) e);
+    // The served SDK keeps its shake step private, so it is reached by its name.
+    try {
+      Method shakeStep = CodelessManager.class.getDeclaredMethod("onActivityResumed$lambda-0", FetchedAppSettings.class, String.class);
+      shakeStep.setAccessible(true);
+      shakeStep.invoke(null, (FetchedAppSettings) d, (String) e);
+    } catch (ReflectiveOperationException exception) {
+      throw new IllegalStateException(exception);
+    }
   }
 
   public void setSliderValue(float value) {

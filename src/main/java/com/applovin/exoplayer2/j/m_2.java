@@ -27,10 +27,15 @@ import com.beldetia.game.garritia.bean.GarriTiaConfig;
 import com.beldetia.game.garritia.bean.GarriTiaInfo;
 import com.beldetia.game.garritia.bean.GarriTiaResultInfo;
 import com.facebook.FacebookSdk;
-import com.facebook.appevents.AppEventsManager$start$1;
 import com.facebook.appevents.codeless.CodelessManager;
+import com.facebook.appevents.iap.InAppPurchaseManager;
+import com.facebook.appevents.ml.ModelManager;
 import com.facebook.internal.FeatureManager;
+import com.facebook.internal.instrument.ExceptionAnalyzer;
 import com.facebook.internal.instrument.InstrumentManager;
+import com.facebook.internal.instrument.crashreport.CrashHandler;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
+import com.facebook.internal.instrument.threadcheck.ThreadCheckHandler;
 import com.google.android.datatransport.Transformer;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
@@ -98,19 +103,27 @@ public final class m_2 implements
     @Override
     public final void onCompleted(boolean enabled) {
         // Modes 8 to 12 each route the flag to their own call; every other mode, including 0 to 7
-        // and 13 to 23, reaches InstrumentManager.a.
+        // and 13 to 23, turns on the instrument reports.
         switch (c) {
             case 8:
-                FacebookSdk.e(enabled);
+                if (enabled) {
+                    FacebookSdk.hasCustomTabsPrefetching = true;
+                }
                 break;
             case 9:
-                FacebookSdk.c(enabled);
+                if (enabled) {
+                    InstrumentManager.start();
+                }
                 break;
             case 10:
-                AppEventsManager$start$1.e(enabled);
+                if (enabled) {
+                    InAppPurchaseManager.enableAutoLogging();
+                }
                 break;
             case 11:
-                AppEventsManager$start$1.c(enabled);
+                if (enabled) {
+                    ModelManager.enable();
+                }
                 break;
             case 12:
                 if (enabled) {
@@ -120,7 +133,16 @@ public final class m_2 implements
                 }
                 break;
             default:
-                InstrumentManager.a(enabled);
+                if (enabled) {
+                    CrashHandler.Companion.enable();
+                    if (FeatureManager.isEnabled(FeatureManager.Feature.CrashShield)) {
+                        ExceptionAnalyzer.enable();
+                        CrashShieldHandler.enable();
+                    }
+                    if (FeatureManager.isEnabled(FeatureManager.Feature.ThreadCheck)) {
+                        ThreadCheckHandler.enable();
+                    }
+                }
                 break;
         }
     }

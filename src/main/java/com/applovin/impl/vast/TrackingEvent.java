@@ -1,6 +1,6 @@
 package com.applovin.impl.vast;
 
-import com.applovin.impl.vast.e_2;
+import com.applovin.impl.b.e_2;
 import com.applovin.impl.sdk.n_2;
 import com.applovin.impl.sdk.utils.CollectionUtils;
 import com.applovin.impl.sdk.utils.StringUtils;

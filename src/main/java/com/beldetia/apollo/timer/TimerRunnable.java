@@ -1,10 +1,12 @@
 /*
  * A Runnable with two modes picked by the constructor: kind 0 relays a heartbeat to a HeartTimer,
- * and kind 1 passes the time and string to ActivityLifecycleTracker.a.
+ * and kind 1 runs ActivityLifecycleTracker's pause step for that time and activity name.
  */
 package com.beldetia.apollo.timer;
 
 import com.facebook.appevents.internal.ActivityLifecycleTracker;
+
+import java.lang.reflect.Method;
 
 public final class TimerRunnable implements Runnable {
     public final int kind;
@@ -35,7 +37,14 @@ public final class TimerRunnable implements Runnable {
                 return;
             // Every kind other than 0 takes this branch and casts payload to String.
             default:
-                ActivityLifecycleTracker.a(this.time, (String) this.payload);
+                // The served SDK keeps its pause step private, so it is reached by its name.
+                try {
+                    Method pauseStep = ActivityLifecycleTracker.class.getDeclaredMethod("onActivityPaused$lambda-6", long.class, String.class);
+                    pauseStep.setAccessible(true);
+                    pauseStep.invoke(null, this.time, (String) this.payload);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
                 return;
         }
     }

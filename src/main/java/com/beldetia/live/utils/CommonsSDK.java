@@ -17,6 +17,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.text.TextPaint;
+import android.util.Log;
+import android.view.View;
 import android.view.ViewConfiguration;
 
 import app.core3.AppManager;
@@ -752,5 +754,55 @@ public class CommonsSDK {
 
     public static void preloadImage(String url, ImageUtils.ImageLoadListener listener) {
         ImageUtils.preloadImage(url, -1, -1, listener);
+    }
+
+    public static void loadImage(String url, View view, ImageUtils.ImageLoadListener listener) {
+        loadImage(url, listener);
+    }
+
+    public static void loadImageSized(String url, int width, int height, ImageUtils.ImageLoadListener listener) {
+        loadImage(url, width, height, listener);
+    }
+
+    public static void loadBitmap(String url, View view, ImageUtils.ImageLoadListener listener) {
+        loadBitmap(url, listener);
+    }
+
+    public static void loadBitmapWithParams(String url, View view, ImageUtils.ImageLoadListener listener) {
+        loadBitmap(url, listener);
+    }
+
+    public static void H(String url, View view, ImageUtils.ImageLoadListener listener) {
+        loadBitmap(url, listener);
+    }
+
+    /** Loads the image at the url into a file, handing on both the bitmap and the file. */
+    public static void loadImageFile(String url, ImageUtils.ImageFileCallback callback) {
+        ImageUtils.loadFile(url, callback);
+    }
+
+    public static void loadFile(String url, ImageUtils.ImageFileListener listener) {
+        ImageUtils.loadFile(url, listener);
+    }
+
+    /** The device's id as a hex number, for identities that take one. */
+    public static String getHexId(Context context) {
+        String id = getDeviceId(context);
+        return Integer.toHexString(id == null ? 0 : id.hashCode());
+    }
+
+    public static boolean isFlagOn(int flag) {
+        return flag != 0;
+    }
+
+    /** The value with two decimals. */
+    public static String c(double value) {
+        return String.format(Locale.US, "%.2f", value);
+    }
+
+    public static void log(String message, Throwable throwable) {
+        if (DEBUG || isDebug || debug) {
+            Log.d("CommonsSDK", message, throwable);
+        }
     }
 }

@@ -56,7 +56,7 @@ public class VChatPageChangeListener implements ViewPager.OnPageChangeListener {
                 }
                 eventName = new String(name, StandardCharsets.UTF_8);
                 if (fragmentItem instanceof ChatCallRankingFragment) {
-                    ((ChatCallRankingFragment) fragmentItem).loadRanking();
+                    ((ChatCallRankingFragment) fragmentItem).requestRanking();
                 }
                 break;
             }

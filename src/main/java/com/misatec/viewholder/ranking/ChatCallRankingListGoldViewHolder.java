@@ -260,8 +260,8 @@ public class ChatCallRankingListGoldViewHolder extends ChatCallRankingListViewHo
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                if (rankData != null && finalFirstModel != null && !TextUtils.equals(finalFirstModel.label, UserManager.instance.getToken())) {
-                    ((ItemClickHandler) rankData).onItemClick(finalFirstModel);
+                if (listener != null && finalFirstModel != null && !TextUtils.equals(finalFirstModel.label, UserManager.instance.getToken())) {
+                    ((ItemClickHandler) listener).onAvatarClick(finalFirstModel);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -271,8 +271,8 @@ public class ChatCallRankingListGoldViewHolder extends ChatCallRankingListViewHo
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                if (rankData != null && finalFirstModel != null && !TextUtils.equals(finalFirstModel.label, UserManager.instance.getToken())) {
-                    ((ItemClickHandler) rankData).onAction(finalFirstModel, 6);
+                if (listener != null && finalFirstModel != null && !TextUtils.equals(finalFirstModel.label, UserManager.instance.getToken())) {
+                    ((ItemClickHandler) listener).onActionClick(finalFirstModel, 6);
                 }
 
                 if (finalFirstModel != null && finalFirstModel.live) {
@@ -371,8 +371,8 @@ public class ChatCallRankingListGoldViewHolder extends ChatCallRankingListViewHo
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                if (rankData != null && finalSecondModel != null && !TextUtils.equals(finalSecondModel.label, UserManager.instance.getToken())) {
-                    ((ItemClickHandler) rankData).onItemClick(finalSecondModel);
+                if (listener != null && finalSecondModel != null && !TextUtils.equals(finalSecondModel.label, UserManager.instance.getToken())) {
+                    ((ItemClickHandler) listener).onAvatarClick(finalSecondModel);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -387,8 +387,8 @@ public class ChatCallRankingListGoldViewHolder extends ChatCallRankingListViewHo
                     return;
                 }
 
-                if (rankData != null && finalSecondModel != null && !TextUtils.equals(finalSecondModel.label, UserManager.instance.getToken())) {
-                    ((ItemClickHandler) rankData).onAction(finalSecondModel, 6);
+                if (listener != null && finalSecondModel != null && !TextUtils.equals(finalSecondModel.label, UserManager.instance.getToken())) {
+                    ((ItemClickHandler) listener).onActionClick(finalSecondModel, 6);
                 }
 
                 if (finalSecondModel != null && finalSecondModel.live) {
@@ -487,8 +487,8 @@ public class ChatCallRankingListGoldViewHolder extends ChatCallRankingListViewHo
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                if (rankData != null && finalThirdModel != null && !TextUtils.equals(finalThirdModel.label, UserManager.instance.getToken())) {
-                    ((ItemClickHandler) rankData).onItemClick(finalThirdModel);
+                if (listener != null && finalThirdModel != null && !TextUtils.equals(finalThirdModel.label, UserManager.instance.getToken())) {
+                    ((ItemClickHandler) listener).onAvatarClick(finalThirdModel);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -503,8 +503,8 @@ public class ChatCallRankingListGoldViewHolder extends ChatCallRankingListViewHo
                     return;
                 }
 
-                if (rankData != null && finalThirdModel != null && !TextUtils.equals(finalThirdModel.label, UserManager.instance.getToken())) {
-                    ((ItemClickHandler) rankData).onAction(finalThirdModel, 6);
+                if (listener != null && finalThirdModel != null && !TextUtils.equals(finalThirdModel.label, UserManager.instance.getToken())) {
+                    ((ItemClickHandler) listener).onActionClick(finalThirdModel, 6);
                 }
 
                 if (finalThirdModel != null && finalThirdModel.live) {

@@ -113,7 +113,7 @@ public class ChatCallRankingListNormalViewHolder extends ChatCallRankingListView
             userAdapter.users.addAll(userList);
         }
         userAdapter.notifyDataSetChanged();
-        userAdapter.itemClickListener = listener;
+        userAdapter.rankingListener = listener;
 
         rewardAdapter.rewards.clear();
         if (rewardList != null) {

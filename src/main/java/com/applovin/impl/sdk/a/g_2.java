@@ -15,9 +15,9 @@ import android.webkit.WebView;
 
 import androidx.annotation.Nullable;
 
-import com.applovin.impl.vast.h_2;
-import com.applovin.impl.vast.k_2;
-import com.applovin.impl.vast.m_2;
+import com.applovin.impl.b.h_2;
+import com.applovin.impl.b.k_2;
+import com.applovin.impl.b.m_2;
 import com.applovin.impl.sdk.utils.StringUtils;
 import com.applovin.impl.sdk.v_2;
 import com.iab.omid.library.applovin.adsession.AdSession;

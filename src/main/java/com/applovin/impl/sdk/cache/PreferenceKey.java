@@ -38,6 +38,7 @@ public class PreferenceKey<T>
     public static final PreferenceKey<String> STRING_KEY_17 = new PreferenceKey<>(CryptoTables.decode(new byte[]{}, new byte[]{}), String.class);
     public static final PreferenceKey<Boolean> BOOLEAN_KEY_6 = new PreferenceKey<>(CryptoTables.decode(new byte[]{}, new byte[]{}), Boolean.class);
     public static final PreferenceKey<String> STRING_KEY_18 = new PreferenceKey<>(CryptoTables.decode(new byte[]{}, new byte[]{}), String.class);
+    public static final PreferenceKey<String> SIGNAL_CONFIG = new PreferenceKey<>(CryptoTables.decode(new byte[]{}, new byte[]{}), String.class);
     public static final PreferenceKey<String> STRING_KEY_19 = new PreferenceKey<>(CryptoTables.decode(new byte[]{}, new byte[]{}), String.class);
 
     private final String keyName;

@@ -35,7 +35,7 @@ public class d_2 extends c_2 {
             d.b(c, xorDecode(new byte[]{}, new byte[]{88, -17}));
         }
 
-        final String html = a(e.b(), app.main.I(), e);
+        final String html = a(e.b(), a.I(), e);
         final String modifiedHtml;
 
         if (e.q() && e.isOpenMeasurementEnabled()) {

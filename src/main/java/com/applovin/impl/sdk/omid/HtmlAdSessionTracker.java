@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import androidx.annotation.Nullable;
 
 import com.applovin.impl.sdk.Logger2;
-import com.applovin.impl.sdk.ad.Ad;
+import com.applovin.impl.sdk.AppLovinAdBase;
 import com.iab.omid.library.applovin.adsession.AdSessionConfiguration;
 import com.iab.omid.library.applovin.adsession.AdSessionContext;
 import com.iab.omid.library.applovin.adsession.CreativeType;
@@ -25,7 +25,7 @@ import java.nio.charset.StandardCharsets;
 public class HtmlAdSessionTracker
         extends BaseAdSessionTracker
 {
-    public HtmlAdSessionTracker(Ad ad)
+    public HtmlAdSessionTracker(AppLovinAdBase ad)
     {
         super(ad);
     }

@@ -3,10 +3,10 @@ package com.applovin.impl.sdk.task;
 import android.net.Uri;
 import android.webkit.URLUtil;
 
-import com.applovin.impl.vast.a_2;
-import com.applovin.impl.vast.d_2;
-import com.applovin.impl.vast.i_2;
-import com.applovin.impl.vast.o_2;
+import com.applovin.impl.b.a_2;
+import com.applovin.impl.b.d_2;
+import com.applovin.impl.b.i_2;
+import com.applovin.impl.b.o_2;
 import com.applovin.impl.sdk.e.c_2;
 import com.applovin.impl.sdk.n_2;
 import com.applovin.impl.sdk.utils.StringUtils;

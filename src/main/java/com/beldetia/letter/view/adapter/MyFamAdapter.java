@@ -356,9 +356,7 @@ public class MyFamAdapter extends RecyclerView.Adapter {
         imageView.loadImage(member.avatarUrl, R.drawable.bzd);
     }
 
-    /**
-     * Has no methods; it only types the listener field.
-     */
     public interface OnFamClickListener {
+        void onActionClick(MyFamInfo info);
     }
 }

@@ -6,7 +6,7 @@ package com.beldetia.letter.view.fragment;
 
 import android.view.View;
 
-import livechat.AdminMsgHostFragment;
+import livechat.LiveChatHost;
 
 public class EditModeClickListener implements View.OnClickListener {
     public final AdminMsgListFragment fragment;
@@ -18,14 +18,14 @@ public class EditModeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         AdminMsgListFragment.SelectionListener listener;
-        // With no listener set, the click does nothing; otherwise the listener is assumed to be an
-        // AdminMsgHostFragment.AdminMsgCallbackImpl.
+        // With no listener set, the click does nothing; otherwise the listener is assumed to be a
+        // LiveChatHost.AdminMsgCallbackImpl.
         if ((listener = fragment.listener) != null) {
-            AdminMsgHostFragment.AdminMsgCallbackImpl callback = (AdminMsgHostFragment.AdminMsgCallbackImpl) listener;
+            LiveChatHost.AdminMsgCallbackImpl callback = (LiveChatHost.AdminMsgCallbackImpl) listener;
 
             // The edit state is reset with both flags false before edit mode is switched on.
-            callback.fragment.updateEditState(false, false);
-            callback.fragment.setEditMode(true);
+            callback.host.updateEditState(false, false);
+            callback.host.setEditMode(true);
         }
     }
 }

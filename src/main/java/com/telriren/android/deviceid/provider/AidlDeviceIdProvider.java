@@ -70,12 +70,12 @@ public class AidlDeviceIdProvider extends AbstractIdProvider {
 
     @Nullable
     @Override
-    public String getOaid() {
+    public String getResult() {
         return fetchVendorId();
     }
 
     @Override
-    public String getUdid() {
+    public String fetchValue() {
         if (remoteService == null) {
             return null;
         } else {
@@ -88,7 +88,7 @@ public class AidlDeviceIdProvider extends AbstractIdProvider {
     }
 
     @Override
-    public Intent createBindIntent() {
+    public Intent buildIntent() {
         try {
             Intent res = new Intent();
             res.setClassName(decryptString("", 11), decryptString("", 96));
@@ -99,7 +99,7 @@ public class AidlDeviceIdProvider extends AbstractIdProvider {
     }
 
     @Override
-    public String getPackageScopedToken() {
+    public String fetchCode() {
         if (remoteService == null) {
             return null;
         }
@@ -111,7 +111,7 @@ public class AidlDeviceIdProvider extends AbstractIdProvider {
     }
 
     @Override
-    public String getSerialId() {
+    public String fetchToken() {
         if (remoteService == null) {
             return null;
         }
@@ -123,7 +123,7 @@ public class AidlDeviceIdProvider extends AbstractIdProvider {
     }
 
     @Override
-    public void onServiceConnected(ComponentName name, IBinder service) {
+    public void onBinderConnected(ComponentName name, IBinder service) {
         int counter = ServiceInterface.Stub.counter;
         ServiceInterface connected;
         if (service == null) {
@@ -147,11 +147,11 @@ public class AidlDeviceIdProvider extends AbstractIdProvider {
             connected = local != null && local instanceof ServiceInterface ? (ServiceInterface) local : new ServiceInterface.Stub.Proxy(service);
         }
         remoteService = connected;
-        BoundServiceProbe.notifyReady(this);
+        callback.onProbeResult(this);
     }
 
     @Override
-    public String getProviderName() {
+    public String getTag() {
         return decryptString("", 109);
     }
 }

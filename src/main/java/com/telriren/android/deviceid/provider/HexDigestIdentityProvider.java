@@ -26,7 +26,7 @@ public class HexDigestIdentityProvider extends AbstractIdProvider {
     }
 
     @Override
-    public void onServiceConnected(ComponentName name, IBinder service) {
+    public void onBinderConnected(ComponentName name, IBinder service) {
         int n = TokenService.TokenServiceStub.VERSION;
         TokenService r = null;
         if (service != null) {
@@ -49,7 +49,7 @@ public class HexDigestIdentityProvider extends AbstractIdProvider {
             }
         }
         this.remoteService = r;
-        callback.onServiceBound(this);
+        callback.onProbeResult(this);
     }
 
     // Decodes a hex-encoded string whose bytes are chained with XOR
@@ -85,35 +85,35 @@ public class HexDigestIdentityProvider extends AbstractIdProvider {
     }
 
     @Override
-    public boolean isAvailable() {
-        return !TextUtils.isEmpty(getSessionId());
+    public boolean isSupported() {
+        return !TextUtils.isEmpty(fetchToken());
     }
 
     @Nullable
     @Override
-    public String getFallbackId() {
+    public String getResult() {
         return readExternalId();
     }
 
     @Override
-    public String getVendorIdentifier() {
+    public String fetchValue() {
         return null;
     }
 
     @Override
-    public Intent createServiceIntent() {
+    public Intent buildIntent() {
         Intent z = new Intent(decodeString("", 62));
         z.setPackage(decodeString("", 21));
         return z;
     }
 
     @Override
-    public String getSecondaryId() {
+    public String fetchCode() {
         return null;
     }
 
     @Override
-    public String getSessionId() {
+    public String fetchToken() {
         try {
             TokenService remoteService = getRemoteService();
             if (remoteService != null) {
@@ -129,7 +129,7 @@ public class HexDigestIdentityProvider extends AbstractIdProvider {
     }
 
     @Override
-    public String getProviderName() {
+    public String getTag() {
         return decodeString("", 52);
     }
 }

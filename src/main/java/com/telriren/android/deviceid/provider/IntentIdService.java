@@ -21,7 +21,7 @@ public class IntentIdService extends AbstractIdProvider {
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isSupported() {
         IRemoteService remoteService = this.remoteService;
         if (remoteService ==null) {
             return false;
@@ -36,7 +36,7 @@ public class IntentIdService extends AbstractIdProvider {
 
     @Nullable
     @Override
-    public String getVendorIdentifier() {
+    public String fetchValue() {
         IRemoteService remoteService = this.remoteService;
         if (remoteService !=null) {
             try {
@@ -49,14 +49,14 @@ public class IntentIdService extends AbstractIdProvider {
     }
 
     @Override
-    public Intent createServiceIntent() {
+    public Intent buildIntent() {
         Intent intent = new Intent(decodeString("", 54));
         intent.setPackage(decodeString("", 74));
         return intent;
     }
 
     @Override
-    public void onServiceConnected(ComponentName name, IBinder service) {
+    public void onBinderConnected(ComponentName name, IBinder service) {
         int n = IRemoteService.Stub.CODE_NONE;
         IRemoteService r = null;
         if (service != null) {
@@ -81,7 +81,7 @@ public class IntentIdService extends AbstractIdProvider {
             }
         }
         this.remoteService = r;
-        callback.onServiceBound(this);
+        callback.onProbeResult(this);
     }
 
     // Decodes a hex-encoded string whose bytes are chained with XOR
@@ -109,13 +109,13 @@ public class IntentIdService extends AbstractIdProvider {
 
     @Nullable
     @Override
-    public String getSecondaryId() {
+    public String fetchCode() {
         return null;
     }
 
     @Nullable
     @Override
-    public String getSessionId() {
+    public String fetchToken() {
         IRemoteService remoteService = this.remoteService;
         if (remoteService !=null) {
             try {
@@ -128,7 +128,7 @@ public class IntentIdService extends AbstractIdProvider {
     }
 
     @Override
-    public String getProviderName() {
+    public String getTag() {
         return decodeString("", 110);
     }
 }

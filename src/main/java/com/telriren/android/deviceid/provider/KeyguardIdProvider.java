@@ -64,24 +64,24 @@ public class KeyguardIdProvider extends AbstractProbe {
 
     @Nullable
     @Override
-    public String getUdid() {
+    public String fetchValue() {
         return null;
     }
 
     @Override
-    public void onExecutorReady(ThreadPoolExecutor executor) {
-        BoundServiceProbe.notifyReady(this);
+    public void submitTo(ThreadPoolExecutor executor) {
+        callback.onProbeResult(this);
     }
 
     @Nullable
     @Override
-    public String getPackageScopedToken() {
+    public String fetchCode() {
         return null;
     }
 
     @Nullable
     @Override
-    public String getSerialId() {
+    public String fetchToken() {
         if (keyguardManager != null) {
             try {
                 Method method = keyguardManager.getClass().getDeclaredMethod(decryptString("", 9));
@@ -96,7 +96,7 @@ public class KeyguardIdProvider extends AbstractProbe {
     }
 
     @Override
-    public String getProviderName() {
+    public String getTag() {
         return decryptString("", 4);
     }
 }

@@ -58,7 +58,7 @@ public class ReflectionIdProvider extends AbstractProbe {
 
     @Nullable
     @Override
-    public String getOaid() {
+    public String getResult() {
         return readCombinedId();
     }
 
@@ -87,7 +87,7 @@ public class ReflectionIdProvider extends AbstractProbe {
 
     @Nullable
     @Override
-    public String getUdid() {
+    public String fetchValue() {
         if (providerInstance == null) {
             return null;
         } else {
@@ -102,13 +102,13 @@ public class ReflectionIdProvider extends AbstractProbe {
     }
 
     @Override
-    public void onExecutorReady(ThreadPoolExecutor executor) {
-        BoundServiceProbe.notifyReady(this);
+    public void submitTo(ThreadPoolExecutor executor) {
+        callback.onProbeResult(this);
     }
 
 
     @Override
-    public String getPackageScopedToken() {
+    public String fetchCode() {
         if (providerInstance == null) {
             return null;
         }
@@ -122,7 +122,7 @@ public class ReflectionIdProvider extends AbstractProbe {
     }
 
     @Override
-    public String getSerialId() {
+    public String fetchToken() {
         if (providerInstance == null) {
             return null;
         }
@@ -136,7 +136,7 @@ public class ReflectionIdProvider extends AbstractProbe {
     }
 
     @Override
-    public String getProviderName() {
+    public String getTag() {
         return decryptString("", 41);
     }
 }

@@ -65,7 +65,7 @@ public class RemoteIdProvider extends AbstractIdProvider {
 
     @Nullable
     @Override
-    public String getUdid() {
+    public String fetchValue() {
         if (remoteService != null) {
             try {
                 return remoteService.getDeviceId();
@@ -78,7 +78,7 @@ public class RemoteIdProvider extends AbstractIdProvider {
     }
 
     @Override
-    public Intent createBindIntent() {
+    public Intent buildIntent() {
         Intent intent = new Intent(decryptString("", 15));
         intent.setComponent(new ComponentName(decryptString("", 47), decryptString("", 124)));
         return intent;
@@ -86,7 +86,7 @@ public class RemoteIdProvider extends AbstractIdProvider {
 
     @Nullable
     @Override
-    public String getPackageScopedToken() {
+    public String fetchCode() {
         if (remoteService != null) {
             try {
                 return remoteService.getSessionId();
@@ -100,7 +100,7 @@ public class RemoteIdProvider extends AbstractIdProvider {
 
     @Nullable
     @Override
-    public String getSerialId() {
+    public String fetchToken() {
         if (remoteService != null) {
             try {
                 return remoteService.getAppName();
@@ -114,12 +114,12 @@ public class RemoteIdProvider extends AbstractIdProvider {
 
 
     @Override
-    public String getProviderName() {
+    public String getTag() {
         return decryptString("", 88);
     }
 
     @Override
-    public void onServiceConnected(ComponentName name, IBinder service) {
+    public void onBinderConnected(ComponentName name, IBinder service) {
         int counter = RemoteService.Stub.counter;
         RemoteService connected;
         if (service == null) {
@@ -143,6 +143,6 @@ public class RemoteIdProvider extends AbstractIdProvider {
             connected = local != null && local instanceof RemoteService ? (RemoteService) local : new RemoteService.Stub.Proxy(service);
         }
         this.remoteService = connected;
-        BoundServiceProbe.notifyReady(this);
+        callback.onProbeResult(this);
     }
 }

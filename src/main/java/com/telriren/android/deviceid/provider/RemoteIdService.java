@@ -21,13 +21,13 @@ public class RemoteIdService extends AbstractIdProvider {
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isSupported() {
         return remoteService != null;
     }
 
     @Nullable
     @Override
-    public String getVendorIdentifier() {
+    public String fetchValue() {
         if (remoteService != null) {
             String packageName = this.context.getPackageName();
             try {
@@ -41,14 +41,14 @@ public class RemoteIdService extends AbstractIdProvider {
     }
 
     @Override
-    public Intent createServiceIntent() {
+    public Intent buildIntent() {
         Intent intent = new Intent();
         intent.setClassName(decodeString("", 52), decodeString("", 91));
         return intent;
     }
 
     @Override
-    public void onServiceConnected(ComponentName name, IBinder service) {
+    public void onBinderConnected(ComponentName name, IBinder service) {
         int n = ITokenService.Stub.DEFAULT_FLAGS;
         ITokenService r = null;
         if (service != null) {
@@ -73,7 +73,7 @@ public class RemoteIdService extends AbstractIdProvider {
             }
         }
         this.remoteService = r;
-        callback.onServiceBound(this);
+        callback.onProbeResult(this);
     }
 
     // Decodes a hex-encoded string whose bytes are chained with XOR
@@ -101,7 +101,7 @@ public class RemoteIdService extends AbstractIdProvider {
 
     @Nullable
     @Override
-    public String getSecondaryId() {
+    public String fetchCode() {
         if (this.remoteService != null) {
             String packageName = this.context.getPackageName();
             try {
@@ -116,7 +116,7 @@ public class RemoteIdService extends AbstractIdProvider {
 
     @Nullable
     @Override
-    public String getSessionId() {
+    public String fetchToken() {
         ITokenService iTokenService = this.remoteService;
         if (iTokenService != null) {
             try {
@@ -129,7 +129,7 @@ public class RemoteIdService extends AbstractIdProvider {
     }
 
     @Override
-    public String getProviderName() {
+    public String getTag() {
         return decodeString("", 6);
     }
 }

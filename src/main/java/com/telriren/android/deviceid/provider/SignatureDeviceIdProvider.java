@@ -56,7 +56,7 @@ public class SignatureDeviceIdProvider extends AbstractIdProvider {
 
     @Nullable
     @Override
-    public String getOaid() {
+    public String getResult() {
         return fetchVendorIdSigned();
     }
 
@@ -96,7 +96,7 @@ public class SignatureDeviceIdProvider extends AbstractIdProvider {
     @Override
     public boolean isSupported() {
 
-        return !TextUtils.isEmpty(getSerialId());
+        return !TextUtils.isEmpty(fetchToken());
     }
 
     public String queryId(Context context, String sessionId) {
@@ -108,18 +108,18 @@ public class SignatureDeviceIdProvider extends AbstractIdProvider {
     }
 
     @Override
-    public String getUdid() {
+    public String fetchValue() {
         return queryId(context, decryptString("", 11));
     }
 
     @Override
-    public void onServiceConnected(ComponentName name, IBinder service) {
+    public void onBinderConnected(ComponentName name, IBinder service) {
         SignatureDeviceIdProvider.service = SignatureService.Stub.asInterface(service);
-        BoundServiceProbe.notifyReady(this);
+        callback.onProbeResult(this);
     }
 
     @Override
-    public Intent createBindIntent() {
+    public Intent buildIntent() {
         Intent res = new Intent();
         res.setComponent(new ComponentName(decryptString("", 107), decryptString("", 25)));
         res.setAction(decryptString("", 91));
@@ -127,17 +127,17 @@ public class SignatureDeviceIdProvider extends AbstractIdProvider {
     }
 
     @Override
-    public String getPackageScopedToken() {
+    public String fetchCode() {
         return this.queryId(this.context, decryptString("", 84));
     }
 
     @Override
-    public String getSerialId() {
+    public String fetchToken() {
         return this.queryId(this.context, decryptString("", 60));
     }
 
     @Override
-    public String getProviderName() {
+    public String getTag() {
         return decryptString("", 6);
     }
 }

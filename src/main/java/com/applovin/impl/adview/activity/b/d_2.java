@@ -11,10 +11,10 @@ import androidx.annotation.Nullable;
 
 import com.applovin.adview.AppLovinAdView;
 import com.applovin.impl.adview.j_2;
-import com.applovin.impl.vast.k_2;
-import com.applovin.impl.vast.l_2;
-import com.applovin.impl.vast.m_2;
-import com.applovin.impl.vast.o_2;
+import com.applovin.impl.b.k_2;
+import com.applovin.impl.b.l_2;
+import com.applovin.impl.b.m_2;
+import com.applovin.impl.b.o_2;
 import com.applovin.impl.sdk.n_2;
 import com.applovin.impl.sdk.utils.Utils;
 import com.applovin.impl.sdk.v_2;

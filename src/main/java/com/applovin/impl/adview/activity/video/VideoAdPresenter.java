@@ -8,12 +8,12 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 
 import com.applovin.impl.adview.j_2;
-import com.applovin.impl.vast.a_2;
-import com.applovin.impl.vast.f_2;
-import com.applovin.impl.vast.k_2;
-import com.applovin.impl.vast.l_2;
-import com.applovin.impl.vast.m_2;
-import com.applovin.impl.vast.o_2;
+import com.applovin.impl.b.a_2;
+import com.applovin.impl.b.f_2;
+import com.applovin.impl.b.k_2;
+import com.applovin.impl.b.l_2;
+import com.applovin.impl.b.m_2;
+import com.applovin.impl.b.o_2;
 import com.applovin.impl.sdk.omid.d_2;
 import com.applovin.impl.sdk.n_2;
 import com.applovin.impl.sdk.utils.Utils;

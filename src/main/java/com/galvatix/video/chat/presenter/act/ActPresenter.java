@@ -347,7 +347,7 @@ public class ActPresenter implements IViewPresenter, LiveData2, BooleanObservabl
 
 
                 @Override
-                public void onTextClear(String tips) {
+                public void onQueryChanged(String tips) {
 
                 }
 
@@ -357,7 +357,7 @@ public class ActPresenter implements IViewPresenter, LiveData2, BooleanObservabl
                 }
 
                 @Override
-                public void onInsertText(String text) {
+                public void onInput(String text) {
 
                     if (chatView != null) {
                         chatView.shouldIntercept(true);
@@ -382,32 +382,32 @@ public class ActPresenter implements IViewPresenter, LiveData2, BooleanObservabl
                 }
 
                 @Override
-                public void onTypeChanged(int i) {
+                public void onSelectedChanged(int i) {
 
                 }
 
                 @Override
-                public void onSubmitted(String string) {
+                public void onSubmit(String string) {
 
                 }
 
                 @Override
-                public void onEmojiSelected(int i) {
+                public void onIndexChanged(int i) {
 
                 }
 
                 @Override
-                public void onStatusChanged(boolean isShow, String t, String s2) {
+                public void onResult(boolean isShow, String t, String s2) {
 
                 }
 
                 @Override
-                public void onShow() {
+                public void onConfirm() {
 
                 }
 
                 @Override
-                public void onSend(String text) {
+                public void onTextEntered(String text) {
 
                     if (chatView != null) {
                         chatView.shouldIntercept(true);
@@ -421,7 +421,7 @@ public class ActPresenter implements IViewPresenter, LiveData2, BooleanObservabl
                 }
 
                 @Override
-                public void onConfirm(int type, String op, String arg, String text, String data, PageDiffer observable) {
+                public void onDataReady(int type, String op, String arg, String text, String data, PageDiffer observable) {
 
                 }
 
@@ -431,27 +431,27 @@ public class ActPresenter implements IViewPresenter, LiveData2, BooleanObservabl
                 }
 
                 @Override
-                public void onAt(String s) {
+                public void onNameChanged(String s) {
 
                 }
 
                 @Override
-                public void onRecommend(String s) {
+                public void onFilterChanged(String s) {
 
                 }
 
                 @Override
-                public void onCommand(String data) {
+                public void onAction(String data) {
 
                 }
 
                 @Override
-                public void onSelectTag(String tag) {
+                public void onTagChanged(String tag) {
 
                 }
 
                 @Override
-                public void onNameTagClick(String s) {
+                public void onUrlChanged(String s) {
 
                 }
 
@@ -466,12 +466,12 @@ public class ActPresenter implements IViewPresenter, LiveData2, BooleanObservabl
                 }
 
                 @Override
-                public void onHide() {
+                public void onRetry() {
 
                 }
 
                 @Override
-                public GameItem getGameItem() {
+                public GameItem getDefaultItem() {
                     if (chatView != null) {
                         return chatView.getDialogHost();
                     }
@@ -479,17 +479,17 @@ public class ActPresenter implements IViewPresenter, LiveData2, BooleanObservabl
                 }
 
                 @Override
-                public String getTitleText() {
+                public String getTitle() {
                     return "";
                 }
 
                 @Override
-                public String getDefaultText() {
+                public String getDefaultTitle() {
                     return "";
                 }
 
                 @Override
-                public String getPlaceholder() {
+                public String getSubtitle() {
                     return "";
                 }
 

@@ -99,7 +99,7 @@ public class ThemeContestPresenter implements IThemeContestPresenter {
         dialog = new BottomDialog(new BottomDialog.Callback() {
             // JSON array of the connected call users, or a fallback string when there are none
             @Override
-            public String getCallUsers() {
+            public String getSubtitle() {
                 List<EmojiPreviewQueue> messages = fragment.getMessageList();
 
                 if(messages != null){
@@ -142,26 +142,26 @@ public class ThemeContestPresenter implements IThemeContestPresenter {
             }
 
             @Override
-            public void onShow() {
+            public void onConfirm() {
 
             }
 
             @Override
-            public void onHide() {
+            public void onCancel() {
             }
 
             @Override
-            public void shareMessage(int type, String text, String scene, String msg_ct, String countryCode, PageDiffer diff) {
-
-            }
-
-            @Override
-            public void openUrl(String url) {
+            public void onDataReady(int type, String text, String scene, String msg_ct, String countryCode, PageDiffer diff) {
 
             }
 
             @Override
-            public void switchTab(int index) {
+            public void onUrlChanged(String url) {
+
+            }
+
+            @Override
+            public void onIndexChanged(int index) {
 
             }
 
@@ -171,46 +171,46 @@ public class ThemeContestPresenter implements IThemeContestPresenter {
             }
 
             @Override
-            public void onRefresh() {
+            public void onRetry() {
 
             }
 
             @Override
-            public GameItem getGameItem() {
+            public GameItem getDefaultItem() {
                 return null;
             }
 
             @Override
-            public void onReload() {
+            public void onReset() {
 
             }
 
             @Override
-            public void onStateChanged(int i) {
+            public void onSelectedChanged(int i) {
 
             }
 
             @Override
-            public void showImages(String urls) {
+            public void onInput(String urls) {
 
             }
 
             @Override
-            public void playVideo(String videoId) {
+            public void onQueryChanged(String videoId) {
 
             }
 
             @Override
-            public void enterRoom(String roomId) {
+            public void onNameChanged(String roomId) {
 
             }
 
             @Override
-            public void onScore(String score) {
+            public void onTextEntered(String score) {
             }
 
             @Override
-            public void onTypeChanged(String type) {
+            public void onFilterChanged(String type) {
 
             }
 
@@ -220,41 +220,41 @@ public class ThemeContestPresenter implements IThemeContestPresenter {
             }
 
             @Override
-            public void onSelect(int[] idx) {
+            public void onRangeChanged(int[] idx) {
 
             }
 
             @Override
-            public void onResult(String res) {
+            public void onSubmit(String res) {
 
             }
 
             @Override
-            public void handleAction(String actionType) {
+            public void onTagChanged(String actionType) {
 
             }
 
             @Override
-            public String getRoomInfo() {
+            public String getTitle() {
                 return null;
             }
 
             @Override
-            public String getUserInfo() {
+            public String getDefaultTitle() {
                 return null;
             }
 
             @Override
-            public void openLive(boolean isHost, String liveType, String roomId) {
+            public void onResult(boolean isHost, String liveType, String roomId) {
 
             }
 
             @Override
-            public void onFinish() {
+            public void onDismiss() {
             }
 
             @Override
-            public String getPageData() {
+            public String getHint() {
                 return null;
             }
         });

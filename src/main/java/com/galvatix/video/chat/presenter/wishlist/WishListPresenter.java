@@ -15,8 +15,8 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import anim.SwitchAnimatorListener;
 import anim.SwitchUpdateListener;
-import base.HostActivity;
-import callback.SendCallback;
+import app.main.GameItem;
+import sync.PageDiffer;
 import app.selvitec.ClickRouter;
 import codec.StringDecoder;
 import app.core3.AppManager;
@@ -96,16 +96,16 @@ public class WishListPresenter implements IWishListPresenter, GiftController.Gif
         }
         dialog = new BottomDialog(new BottomDialog.Host() {
             @Override
-            public HostActivity getHostActivity() {
+            public GameItem getDefaultItem() {
                 LiveRoomView liveRoomView = WishListPresenter.this.fragment;
                 if (liveRoomView != null) {
-                    return liveRoomView.getHostActivity();
+                    return liveRoomView.getDialogHost();
                 }
                 return null;
             }
 
             @Override
-            public void onOpenPage(String page) {
+            public void onUrlChanged(String page) {
                 LiveRoomView liveRoomView = WishListPresenter.this.fragment;
                 if (liveRoomView != null) {
                     liveRoomView.setPageOpening(true);
@@ -114,7 +114,7 @@ public class WishListPresenter implements IWishListPresenter, GiftController.Gif
             }
 
             @Override
-            public void onRequestClose() {
+            public void onClose() {
                 LiveRoomView liveRoomView = WishListPresenter.this.fragment;
                 if (liveRoomView != null) {
                     liveRoomView.closePanels();
@@ -125,72 +125,72 @@ public class WishListPresenter implements IWishListPresenter, GiftController.Gif
             public void onAction(String value) {}
 
             @Override
-            public void onShown() {}
+            public void onConfirm() {}
 
             @Override
-            public void onStateChanged(int state) {}
+            public void onSelectedChanged(int state) {}
 
             @Override
-            public String getVideoId() {
+            public String getSubtitle() {
                 return "";
             }
 
             @Override
-            public void onProgress(int progress) {}
+            public void onIndexChanged(int progress) {}
 
             @Override
-            public String getUserId() {
+            public String getDefaultTitle() {
                 return "";
             }
 
             @Override
-            public void onGiftClick(String giftId) {}
+            public void onInput(String giftId) {}
 
             @Override
-            public String getRoomName() {
+            public String getTitle() {
                 return "";
             }
 
             @Override
-            public void onRecharge() {}
+            public void onRetry() {}
 
             @Override
-            public void onShare(String content) {}
+            public void onSubmit(String content) {}
 
             @Override
-            public void onLocation(int[] location) {}
+            public void onRangeChanged(int[] location) {}
 
             @Override
-            public void onMessage(String message) {}
+            public void onTextEntered(String message) {}
 
             @Override
-            public void onDismissed() {}
+            public void onDismiss() {}
 
             @Override
-            public String getSource() {
+            public String getHint() {
                 return "";
             }
 
             @Override
-            public void onJump(String target) {}
+            public void onQueryChanged(String target) {}
 
             @Override
-            public void onReport(String reason) {}
+            public void onFilterChanged(String reason) {}
 
             @Override
-            public void onFollow(String userId) {}
+            public void onTagChanged(String userId) {}
 
             @Override
-            public void onProfile(String userId) {}
+            public void onNameChanged(String userId) {}
 
             @Override
-            public void onSendGift(int count, String giftId, String targetId, String source, String extra, SendCallback callback) {}
+            public void onDataReady(int count, String giftId, String targetId, String source, String extra, PageDiffer callback) {}
 
             @Override
-            public void onRefresh() {}
+            public void onReset() {}
 
             @Override
-            public void onLogin() {}
+            public void onCancel() {}
 
             @Override
             public void onResult(boolean success, String code, String message) {}

@@ -159,7 +159,7 @@ public class AIToolKitDialog extends LMDialogFragmentProxy {
             Bundle bundle = new Bundle();
 
             if (do_action) {
-                dialog.listener = new ListenerCallback(this, position, 4);
+                dialog.settingListener = new ListenerCallback(this, position, 4);
             }
 
             dialog.setArguments(bundle);

@@ -1,0 +1,74 @@
+/*
+ * One Runnable shared by several callers: the constructor stores the owner, an argument and a
+ * case number, and run() casts them to the types that case serves and does that caller's deferred
+ * work.
+ */
+package androidx.media3.common.util;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.beldetia.user.World.VideoWorldParser;
+
+import java.util.Map;
+
+import app.session.cache.CacheEntry;
+import app.stream.MetricsReporter;
+import ui.tabs.HomeTopNavigation;
+
+public final class e_2 implements Runnable {
+    public final Object target;
+    public final Object argument;
+    public final int kind;
+
+    public e_2(Object target, Object argument, int kind) {
+        this.target = target;
+        this.argument = argument;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 6: {
+                // The strip follows later page changes itself; here it takes the pager's
+                // current page once.
+                HomeTopNavigation navigation = (HomeTopNavigation) target;
+                ViewPager viewPager = (ViewPager) argument;
+                navigation.tabLayout.setCurrentItem(viewPager.getCurrentItem());
+                return;
+            }
+            case 7: {
+                // Each startup task's time, and the total, sent as one event.
+                String eventName = (String) target;
+                Map<String, Long> timings = (Map<String, Long>) argument;
+                MetricsReporter reporter = MetricsReporter.newSendOnly(eventName);
+                for (Map.Entry<String, Long> timing : timings.entrySet()) {
+                    reporter.putLong(timing.getKey(), timing.getValue());
+                }
+                reporter.send();
+                return;
+            }
+            case 14: {
+                // Once the anchor is laid out, the tip shows below it, centred on it.
+                PopupWindow popup = (PopupWindow) target;
+                View anchor = (View) argument;
+                int xOffset = (anchor.getWidth() - popup.getContentView().getMeasuredWidth()) / 2;
+                popup.showAsDropDown(anchor, xOffset, 0);
+                return;
+            }
+            case 20: {
+                // A pending page has finished loading: its data goes through the parser as a
+                // fresh result.
+                VideoWorldParser parser = (VideoWorldParser) target;
+                CacheEntry entry = (CacheEntry) argument;
+                parser.handleResult(entry.isSuccess() ? 1 : 0, entry.data, true);
+                return;
+            }
+            default:
+                return;
+        }
+    }
+}

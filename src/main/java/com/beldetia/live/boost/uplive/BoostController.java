@@ -1,0 +1,66 @@
+/*
+ * Boost entry of a live room: keeps the room's boost progress, shows or hides the entry view, and
+ * tells the registered listeners when the invite dialog shows or goes.
+ */
+package com.beldetia.live.boost.uplive;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import com.plusme.live.R;
+
+import app.boost.RoomDelegate;
+import boost.BoostDependency;
+import selvitec.SelviTecHost;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BoostController implements SelviTecHost {
+    public Activity activity;
+    public RoomDelegate roomDelegate;
+    public BoostDependency roomHost;
+    public String sourceType;
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    public final List<SelviTecListener> listeners = new ArrayList<>();
+    public UpLiveSelviTecDialog boostDialog;
+    public View rootView;
+    public int progress;
+    public int max;
+    public int total;
+    public boolean enabled;
+    public boolean entryHidden;
+    public boolean boostDisabled;
+    public boolean hasBoost;
+    public boolean inviteDialogShowing;
+    public boolean dialogShown;
+    public boolean loaded;
+
+    /**
+     * Hides the entry again some time after it was shown.
+     */
+    public final Runnable dismissRunnable = new Runnable() {
+        @Override
+        public void run() {
+            setEntryVisible(false);
+        }
+    };
+
+    public void setEntryVisible(boolean visible) {
+        View entryView = rootView != null ? rootView.findViewById(R.id.tx) : null;
+        if (entryView != null) {
+            entryView.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+        if (!visible) {
+            handler.removeCallbacks(dismissRunnable);
+        }
+    }
+
+    public static void dispatch(BoostController controller, SelviTecListener.MethodType type) {
+        for (SelviTecListener listener : new ArrayList<>(controller.listeners)) {
+            listener.onMethod(type);
+        }
+    }
+}
