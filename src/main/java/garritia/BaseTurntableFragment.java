@@ -210,7 +210,11 @@ public abstract class BaseTurntableFragment extends BaseFra
     }
 
     public interface TurntableHost {
+        void onBannerVisibilityChanged(boolean isToBeShown);
 
+        void onGiftListVisibilityChanged(boolean showLuckStar);
+
+        void setBusy(boolean busy);
     }
 
     public final void startSpin(String mode) {

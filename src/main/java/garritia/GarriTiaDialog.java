@@ -235,29 +235,56 @@ public class GarriTiaDialog extends LMDialogFragmentProxy implements View.OnClic
         }
     }
 
-    public final BaseTurntableFragment.TurntableHost visibilityListener = new BaseTurntableFragment.TurntableHost() {
+    public final BaseTurntableFragment.TurntableHost visibilityListener = new AnimationCallback(this);
+
+    public static class AnimationCallback implements BaseTurntableFragment.TurntableHost {
+        public final GarriTiaDialog owner;
+
+        public AnimationCallback(GarriTiaDialog owner) {
+            this.owner = owner;
+        }
+
         @Override
         public void onBannerVisibilityChanged(boolean isToBeShown) {
-            if (bannerPanel != null) {
-                bannerPanel.setVisibility(isToBeShown ? View.VISIBLE : View.GONE);
+            if (owner.bannerPanel != null) {
+                owner.bannerPanel.setVisibility(isToBeShown ? View.VISIBLE : View.GONE);
             }
         }
 
         @Override
         public void onGiftListVisibilityChanged(boolean showLuckStar) {
-            if (emptyPanel != null) {
-                if (giftList != null) {
+            if (owner.emptyPanel != null) {
+                if (owner.giftList != null) {
                     if (showLuckStar) {
-                        giftList.setVisibility(View.VISIBLE);
-                        emptyPanel.setVisibility(View.GONE);
+                        owner.giftList.setVisibility(View.VISIBLE);
+                        owner.emptyPanel.setVisibility(View.GONE);
                     } else {
-                        giftList.setVisibility(View.GONE);
-                        emptyPanel.setVisibility(View.VISIBLE);
+                        owner.giftList.setVisibility(View.GONE);
+                        owner.emptyPanel.setVisibility(View.VISIBLE);
                     }
                 }
             }
         }
-    };
+
+        // the tabs stay locked while the wheel turns
+        @Override
+        public void setBusy(boolean busy) {
+            if (owner.tabGift != null) {
+                owner.tabGift.setEnabled(!busy);
+            }
+            if (owner.tabRank != null) {
+                owner.tabRank.setEnabled(!busy);
+            }
+        }
+
+        public void onSpinStart(boolean busy) {
+            setBusy(busy);
+        }
+
+        public void onSpinStop(boolean busy) {
+            setBusy(busy);
+        }
+    }
 
     public final void updateTabStyle() {
         // Update the size

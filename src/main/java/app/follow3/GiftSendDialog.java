@@ -397,7 +397,7 @@ public class GiftSendDialog extends LMDialogProxy implements View.OnClickListene
                 AnimatorBuilder.Builder builder = new AnimatorBuilder.Builder();
 
                 builder.animationManager = _animationManager;
-                builder.containerLayout = animationContainer;
+                builder.container = animationContainer;
                 builder.ready = PageCache.getInstance().isReady();
                 // autoPlay is off, so nothing plays until the preview button calls createAnimation
                 // and onPrepare.

@@ -355,7 +355,7 @@ public class ChannelTabFragment extends BaseFra implements Observer, GiftSelectL
 
     public final void requestData() {
         dataRequested = true;
-        CommonsSDK.dispatch(host, new DispatchTask2(this, 19));
+        CommonsSDK.dispatch(handler, new DispatchTask2(this, 19));
     }
 
     public final void loadNextItem(@Nullable SelectionObservable.Selectable selectable) {

@@ -235,7 +235,7 @@ public abstract class LiveChatFragment extends AbstractLiveChatFragment {
                             hostPresenter.setHostFlags(success, false);
                         }
                         
-                        mainHandler.post(new androidx.media3.exoplayer.audio.e_2(this, success, 4));
+                        mainHandler.post(new androidx.media3.exoplayer.audio.e_2(LiveChatFragment.this, success, 4));
                         
                         // Example: with reportEnabled true, a first true result posts
                         // FollowEvent(true, roomId2, anchorId3) and clears successReported; a

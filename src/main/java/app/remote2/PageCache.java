@@ -124,5 +124,6 @@ public class PageCache {
     }
 
     public static interface PageCallback {
+        void onResult(int code, Object data);
     }
 }

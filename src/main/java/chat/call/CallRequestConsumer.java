@@ -49,7 +49,7 @@ public final class CallRequestConsumer implements Consumer {
                     codec.decode(new byte[]{}, new byte[]{});
                     codec.decode(new byte[]{}, new byte[]{});
                     int pageIndex = helper.pageIndex;
-                    UserInfoRequest request = new UserInfoRequest(userInfo.userId, userInfo.price, callType, pageIndex, userInfo.vip, new CommandHandler(helper, callback, video));
+                    UserInfoRequest request = new UserInfoRequest(userInfo.userId, userInfo.price, callType, pageIndex, userInfo.vip, new CallResultCallback(helper, callback, video));
                     HttpManager.getInstance().execute(request);
                 }
             }

@@ -24,6 +24,26 @@ public class e_2 extends VastContext {
         return getNodes();
     }
 
+    /** The number of VAST documents read so far (the wrappers followed). */
+    public int a() {
+        return getNodeCount();
+    }
+
+    /** The whole answer the ad came in. */
+    public JSONObject d() {
+        return getWrapperJson();
+    }
+
+    /** The ad source. */
+    public com.applovin.impl.sdk.ad.b_2 e() {
+        return getAd();
+    }
+
+    /** When the load began. */
+    public long f() {
+        return getTimestamp();
+    }
+
     /** The ad's JSON. */
     public JSONObject c() {
         return getJson();

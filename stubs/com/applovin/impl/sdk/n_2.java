@@ -35,6 +35,7 @@ public class n_2 {
     private final Map<String, Object> settingValues = new ConcurrentHashMap<>();
     final TaskDispatcher taskDispatcher = new TaskDispatcher();
     private c_2 settingsStore;
+    private com.applovin.impl.sdk.a.f_2 openMeasurement;
     private final a_2 activities;
     private final com.applovin.impl.mediation.h_2 loadedMediatedAds = new com.applovin.impl.mediation.h_2();
     private final com.applovin.impl.mediation.MediationServiceImpl mediationService = new com.applovin.impl.mediation.MediationServiceImpl();
@@ -180,6 +181,14 @@ public class n_2 {
     /** The task dispatcher. */
     public o_2 V() {
         return taskDispatcher;
+    }
+
+    /** The Open Measurement manager. */
+    public synchronized com.applovin.impl.sdk.a.f_2 ao() {
+        if (openMeasurement == null) {
+            openMeasurement = new com.applovin.impl.sdk.a.f_2(this);
+        }
+        return openMeasurement;
     }
 
     /** The settings store, which keeps the settings that the ad server sent. */

@@ -37,7 +37,7 @@ public class SubscriptionPayTask implements Runnable {
         }
         outer.payViewModel.bind(outer.roomView.getActivity(), outer.roomView.getViewLifecycleOwner().getLifecycle(), outer.roomView.getRoomId(), outer.roomView.getTitle());
         AnchorSubscriptionPayViewModel payViewModel = outer.payViewModel;
-        CommandHandler handler = new CommandHandler(outer, vipInfo, 0);
+        SubscriptionResultConsumer handler = new SubscriptionResultConsumer(outer, vipInfo, 0);
         Objects.requireNonNull(payViewModel);
         GearListTask request = new GearListTask(true, new PayEventListener(payViewModel, handler));
         HttpManager.getInstance().send(request);

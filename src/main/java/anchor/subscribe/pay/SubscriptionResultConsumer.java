@@ -36,11 +36,11 @@ public final class SubscriptionResultConsumer implements Consumer {
                 AnchorSubVipInfo vipInfo = (AnchorSubVipInfo) this.extra;
                 AnchorSubGearInfo gearInfo = (AnchorSubGearInfo) o;
 
-                LiveRoomView liveRoomView = presenter.liveView;
+                LiveRoomView liveRoomView = presenter.roomView;
                 if (liveRoomView != null && liveRoomView.isActivityAlive() && gearInfo != null) {
-                    LiveRoomView targetView = presenter.liveView;
+                    LiveRoomView targetView = presenter.roomView;
                     LMDialogFragmentProxy dialog = new AnchorSubscriptionRenewalGuideDialog(vipInfo, gearInfo, targetView);
-                    FragmentManager fragmentManager = presenter.liveView.getChildFragmentManager();
+                    FragmentManager fragmentManager = presenter.roomView.getChildFragmentManager();
                     byte[] prefixBytes = {};
                     byte[] prefixKey = {108, -120};
                     int pos = 0;

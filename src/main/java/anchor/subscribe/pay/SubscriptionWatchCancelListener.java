@@ -17,6 +17,6 @@ public class SubscriptionWatchCancelListener implements DialogInterface.OnCancel
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        presenter.dialog = null;
+        presenter.guideDialog = null;
     }
 }

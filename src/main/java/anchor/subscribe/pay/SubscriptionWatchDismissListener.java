@@ -17,6 +17,6 @@ public class SubscriptionWatchDismissListener implements DialogInterface.OnDismi
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        presenter.dialog = null;
+        presenter.guideDialog = null;
     }
 }

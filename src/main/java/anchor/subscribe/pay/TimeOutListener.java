@@ -13,7 +13,7 @@ public class TimeOutListener implements SubscriptionGuideTimeOutDialog.TimeOutCa
 
     @Override
     public void onTimeOut() {
-        LiveRoomView liveRoomView = presenter.liveView;
+        LiveRoomView liveRoomView = presenter.roomView;
         if (liveRoomView != null) {
             liveRoomView.showLoading2();
         }

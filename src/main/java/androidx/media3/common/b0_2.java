@@ -1,33 +1,65 @@
 /*
- * Merged lambdas of the app's code: the case number given with the host picks the body. Written so
- * far: 1 (NobilityManager: keeps the badge configs that requestUserInfo fetched), 13 (the attribute
- * page's phone-login result: a finished login redraws the header for the signed-in user), 16
- * (LMRTCLiveSDK: a player's sound level goes to the SDK's sound level listeners) and 17 (the anchor
- * card's manage action: when the option dialog completes, the manage or forbid request is sent).
- * Any other case is not written yet and says so when it runs.
+ * Merged lambdas of the app's code: the case number given with the host picks the body. Request
+ * results: 0 (watch-together end page: the feed's entries become the pending pages, first page
+ * shown), 1 (NobilityManager: keeps the badge configs that requestUserInfo fetched), 2 (VIP page:
+ * the refreshed account's decor), 6 (third-party share page: the share goes on once its
+ * parameters are ready), 8 (bubble list page), 9 (phone verify: the profile request's
+ * result), 10 (gift panel: the refreshed balance), 12 (about page: the auth check flips the red
+ * dot), 13 (pin detail page). Also 13 (the attribute page's phone-login result: a finished login
+ * redraws the header for the signed-in user), 16 (LMRTCLiveSDK: a player's sound level goes to the
+ * SDK's sound level listeners), 17 (the anchor card's manage action: when the option dialog
+ * completes, the manage or forbid request is sent) and g (FollowDataManager: loaded channels go to
+ * its data listeners). Any other case is not written yet and says so when it runs.
  */
 package androidx.media3.common;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
+import com.beldetia.legionmodel.PinInfoModel;
 import com.beldetia.live.Fragment.MyAttributeFragmentNew;
 import com.beldetia.rtcsdk.LMRTCLiveSDK;
+import com.beldetia.user.follow.manager.FollowDataManager;
+import com.melvono.fragment.PlayleyThirdShareFragment;
+import com.melvono.fragment.WatchTogetherEndFragment;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
+import app.bubble.BubbleListActivity;
+import app.cache4.PageEntry;
+import app.chat.listener.ResultRunnable;
 import app.chat9.AnchorDialogController;
+import app.content.MainThreadTask;
+import app.dialog19.PhoneVerifyTask;
+import app.gift.GiftController;
+import app.home2.AboutActivity;
+import app.listeners.ResultTask;
+import app.login.PhoneVerifyActivity;
+import app.profile.ResourceInfo;
+import app.search.adapter.SuggestionAdapter;
+import app.ui13.PinDetailActivity;
+import app.ui2.VipBaseActivity;
 import app.dratanix.ui.NobilityManager;
 import app.media.thumb.OptionDialogFragment;
 import app.media2.ResultCallback;
 import app.net.ConfigResponseParser;
 import app.player3.StreamPlayer2;
 import app.session.UserManager;
+import model4.Channel;
+import ui.DispatchRunnable;
 
 public final class b0_2 implements ResultCallback, ActivityResultCallback<ActivityResult>,
-        StreamPlayer2.VolumeListener, OptionDialogFragment.OptionListener {
+        StreamPlayer2.VolumeListener, OptionDialogFragment.OptionListener,
+        FollowDataManager.UpdateHandler, SuggestionAdapter.SuggestionListener {
+    public static final Handler MAIN = new Handler(Looper.getMainLooper());
+
     public final int c;
     public final Object d;
 
@@ -41,8 +73,28 @@ public final class b0_2 implements ResultCallback, ActivityResultCallback<Activi
     }
 
     @Override
-    public void onResult(int code, Object data) {
+    public void onResult(final int code, final Object data) {
         switch (c) {
+            case 0: {
+                final WatchTogetherEndFragment fragment = (WatchTogetherEndFragment) d;
+                if (code == 1 && data instanceof ResourceInfo) {
+                    MAIN.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!fragment.isAdded() || fragment.loadMoreButton == null) {
+                                return;
+                            }
+                            ResourceInfo info = (ResourceInfo) data;
+                            fragment.dataHelper = info;
+                            fragment.pendingItems = info.trackers != null ? new ArrayList<>(info.trackers) : new ArrayList<PageEntry>();
+                            // The first page goes through the same step as the load-more button.
+                            fragment.loadMoreButton.setVisibility(fragment.pendingItems.isEmpty() ? View.INVISIBLE : View.VISIBLE);
+                            fragment.onClick(fragment.loadMoreButton);
+                        }
+                    });
+                }
+                return;
+            }
             case 1: {
                 final NobilityManager manager = (NobilityManager) d;
                 if (code == 1 && data instanceof ConfigResponseParser.ConfigResult) {
@@ -58,8 +110,74 @@ public final class b0_2 implements ResultCallback, ActivityResultCallback<Activi
                 }
                 return;
             }
+            case 2: {
+                VipBaseActivity activity = (VipBaseActivity) d;
+                activity.mainHandler.post(new MainThreadTask(activity, code, data, 27));
+                return;
+            }
+            case 6: {
+                // The share parameters are ready: the share goes on to the chosen target.
+                if (code == 1) {
+                    PlayleyThirdShareFragment fragment = (PlayleyThirdShareFragment) d;
+                    fragment.shareTo(fragment.shareType);
+                }
+                return;
+            }
+            case 8: {
+                BubbleListActivity activity = (BubbleListActivity) d;
+                activity.mainHandler.post(new ResultTask(activity, code, data, 2));
+                return;
+            }
+            case 9: {
+                PhoneVerifyActivity activity = (PhoneVerifyActivity) d;
+                activity.mainHandler.post(new PhoneVerifyTask(activity, code, data));
+                return;
+            }
+            case 10: {
+                if (code == 1) {
+                    ((GiftController) d).updateBalanceView();
+                }
+                return;
+            }
+            case 12: {
+                if (code == 1) {
+                    AboutActivity activity = (AboutActivity) d;
+                    activity.mainHandler.post(new DispatchRunnable(activity, 8));
+                }
+                return;
+            }
+            case 13: {
+                final PinDetailActivity activity = (PinDetailActivity) d;
+                activity.mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        activity.hideLoading();
+                        if (data instanceof PinInfoModel) {
+                            new ResultRunnable(activity, code, data, 0).run();
+                        }
+                    }
+                });
+                return;
+            }
             default:
                 throw notWritten();
+        }
+    }
+
+    /**
+     * FollowDataManager's loaded or followed channels: their entries, in the given order, go to the
+     * manager's data listeners as one page (1 starts the list again, any other kind adds to it).
+     */
+    public void g(int kind, Channel[] channels) {
+        FollowDataManager manager = (FollowDataManager) d;
+        List<PageEntry> entries = new ArrayList<>();
+        for (Channel channel : channels) {
+            if (channel != null && channel.items != null) {
+                entries.addAll(channel.items);
+            }
+        }
+        for (FollowDataManager.DataListener listener : new ArrayList<>(manager.callbacks)) {
+            listener.onDataLoaded(kind, entries);
         }
     }
 

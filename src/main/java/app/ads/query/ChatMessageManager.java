@@ -104,8 +104,9 @@ import app.util.ActivityStack;
 import app.util.AppUtils;
 import app.util.DeviceChecks;
 import util.ProfileRefreshCallback;
+import conversation.ConversationContainer;
 
-public class ChatMessageManager {
+public class ChatMessageManager implements ConversationContainer {
     // —— 单例 ——
     public static ChatMessageManager instance;
     public static String logTag;

@@ -95,7 +95,7 @@ import dialogs.ConfirmBottomDialog;
 
 import explore.ExploreCard;
 
-import feed.FeedListActivity;
+import app.bubble.BubbleListActivity;
 
 import follow.FollowState;
 
@@ -270,10 +270,10 @@ public final class CallbackDispatcher implements TaskCallback, TarotCardGroup.Li
         switch (kind) {
             case 0:
                 {
-                    // The cast is to FeedListActivity, but the variable is typed as BaseActivity
+                    // The cast is to BubbleListActivity, but the variable is typed as BaseActivity
                     // because only the inherited handler field is used. Result and payload are
                     // posted unchanged rather than handled inline.
-                    BaseActivity activity = (FeedListActivity) target;
+                    BaseActivity activity = (BubbleListActivity) target;
                     activity.handler.post(new androidx.media3.exoplayer.drm.j_2(activity, result, data, 28));
                     return;
                 }
@@ -600,12 +600,12 @@ public final class CallbackDispatcher implements TaskCallback, TarotCardGroup.Li
 
     @Override
     public void onRefresh() {
-        // A pull-to-refresh restarts paging. cursor is set back to 0 and refreshing is marked,
-        // both before loadData runs.
-        FeedListActivity activity = (FeedListActivity) target;
-        activity.cursor = 0L;
-        activity.refreshing = true;
-        activity.loadData();
+        // A pull-to-refresh restarts paging. lastId is set back to 0 and loading is marked,
+        // both before loadBubbles runs.
+        BubbleListActivity activity = (BubbleListActivity) target;
+        activity.lastId = 0L;
+        activity.loading = true;
+        activity.loadBubbles();
     }
 
     @Override

@@ -180,7 +180,7 @@ public class EllatiaPlayer extends StateGate implements View.OnClickListener {
         if (videoHolder != null) {
             releasePlayer();
         }
-        Context context = ((ConversationStore) lock).getContext();
+        Context context = ((EllatiaTogetherFragment) lock).getContext();
         if (context == null) {
             return;
         }
@@ -275,7 +275,7 @@ public class EllatiaPlayer extends StateGate implements View.OnClickListener {
             }
             bundle.putParcelable(new String(mm_tt2, StandardCharsets.UTF_8), ellatia);
             infoDialog.storeBundle(bundle);
-            infoDialog.show2(((ConversationStore) lock).getFragmentManager(), EllatiaInfoDialog.TAG);
+            infoDialog.show2(((EllatiaTogetherFragment) lock).getFragmentManager(), EllatiaInfoDialog.TAG);
             SettingsWriter.saveSetting(505, "");
         } else if (v == btn_clarity) {
             if (episode == null || videoHolder == null) {
@@ -299,7 +299,7 @@ public class EllatiaPlayer extends StateGate implements View.OnClickListener {
             bundle2.putInt(new String(mm_tt3, StandardCharsets.UTF_8), clarityIndex);
             dialog2.storeBundle(bundle2);
             dialog2.selectListener = new MultiCallbackListener(this, 15);
-            dialog2.show2(((ConversationStore) lock).getFragmentManager(), EllatiaSpeedDialog.TAG);
+            dialog2.show2(((EllatiaTogetherFragment) lock).getFragmentManager(), EllatiaSpeedDialog.TAG);
             SettingsWriter.saveSetting(trial ? 506 : 510, "");
         } else if (v == btn_speed) {
             if (episode == null || videoHolder == null) {
@@ -323,7 +323,7 @@ public class EllatiaPlayer extends StateGate implements View.OnClickListener {
             bundle3.putInt(new String(mm_tt4, StandardCharsets.UTF_8), speedIndex);
             dialog3.storeBundle(bundle3);
             dialog3.listener = new DelegatingListener(this, 17);
-            dialog3.show2(((ConversationStore) lock).getFragmentManager(), EllatiaSpeedDialog.TAG);
+            dialog3.show2(((EllatiaTogetherFragment) lock).getFragmentManager(), EllatiaSpeedDialog.TAG);
             SettingsWriter.saveSetting(507, "");
         } else if (v == root && ((EllatiaTogetherFragment) lock) != null && ((EllatiaTogetherFragment) lock).mode == 0) {
             if (paused) {

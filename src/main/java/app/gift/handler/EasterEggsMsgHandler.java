@@ -152,9 +152,9 @@ public class EasterEggsMsgHandler extends MessageHandler {
 
 
         } else {
-            // The host must be a CommandHandler on this path, otherwise the cast throws
+            // The host must be a HandlerRegistry on this path, otherwise the cast throws
             // ClassCastException.
-            final CommandHandler commandHandler = (CommandHandler) host;
+            final HandlerRegistry commandHandler = (HandlerRegistry) host;
             // The second argument is -1, the same constant appended to the debug log above.
             if (commandHandler.isSpecialEnabled(special, -1)) {
                 final AnimationRequest.Builder builder = new AnimationRequest.Builder();

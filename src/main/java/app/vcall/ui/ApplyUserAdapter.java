@@ -102,12 +102,12 @@ public class ApplyUserAdapter extends BaseAdapter {
                         ApplyActionListener actionListener = ApplyUserAdapter.this.listener;
                         if (actionListener != null) {
                             GroupLiveApplyOrCancelData.ApplyUserInfo clicked = info;
-                            ApplyPanelActionListener panelAction = (ApplyPanelActionListener) actionListener;
-                            panelAction.panel.hidePanel();
+                            OwnerHolder panelAction = (OwnerHolder) actionListener;
+                            panelAction.owner.dismissDialog();
                             String userId;
                             UserCardInfo cardInfo = new UserCardInfo(userId = clicked.userId, clicked.nickname, clicked.avatarUrl, null, 2, 0);
                             TextUtils.equals(userId, UserManager.instance.getToken());
-                            ApplyListPanel.PanelListener panelListener = panelAction.panel.panelListener;
+                            GroupApplyDialog.ApplyCallback panelListener = panelAction.owner.callback;
                             if (panelListener != null) {
                                 VcallPanelController.Host host = ((VcallApplyPanelListener) panelListener).controller.host;
                                 if (host != null) {

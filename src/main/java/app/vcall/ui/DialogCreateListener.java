@@ -57,7 +57,7 @@ public class DialogCreateListener implements AlertDialog.OnCreateListener {
         owner.listView.setAdapter(owner.adapter);
         // The item listener is attached after the adapter is set on the list. Both are in place
         // before requestApplyList(true) fills the list.
-        owner.adapter.listener = new ApplyItemListener(owner);
+        owner.adapter.listener = new OwnerHolder(owner);
         owner.requestApplyList(true);
     }
 }

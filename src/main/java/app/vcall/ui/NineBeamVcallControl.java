@@ -538,7 +538,7 @@ public class NineBeamVcallControl extends BaseVcallControl {
         return null;
     }
 
-    public ApplyListPanel getApplyPanel() {
+    public GroupApplyDialog getApplyPanel() {
         return null;
     }
 

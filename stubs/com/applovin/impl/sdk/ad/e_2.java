@@ -207,9 +207,9 @@ public abstract class e_2 extends AppLovinAdBase {
         return string("size");
     }
 
-    /** The ad's target. */
-    public String t() {
-        return string("target");
+    /** The seconds after which the close button shows, -1 when the ad sets none. */
+    public long t() {
+        return adObject.optLong("close_delay", -1L);
     }
 
     /** The video's length in milliseconds. */

@@ -6,6 +6,7 @@ package com.applovin.impl.sdk.task;
 
 import java.util.EnumMap;
 import java.util.Map;
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -35,6 +36,11 @@ public class o_2 {
 
     public void a(Runnable task, TaskDispatcher.QueuePriority priority, long delayMillis) {
         a(task, priority.queue, delayMillis);
+    }
+
+    /** The executor that network answers are handed back on: the main queue. */
+    public Executor b() {
+        return queue(a_2.a);
     }
 
     private synchronized ScheduledExecutorService queue(a_2 priority) {

@@ -1,8 +1,8 @@
 /*
  * One Runnable shared by several callers: the constructor stores the owner, a flag and a case
  * number, and run() does that caller's deferred work on the main thread. Written so far: 2
- * (FloatingVideoController's loading spinner). Case 4 (LiveChatFragment's follow-state callback,
- * whose owner is an anonymous ValueCallback2) is not written yet and logs so when it runs.
+ * (FloatingVideoController's loading spinner) and 4 (LiveChatFragment: the host's follow state,
+ * as a follow event would pass it on).
  */
 package androidx.media3.exoplayer.audio;
 
@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import app.livechat.LiveChatFragment;
 import app.player.FloatingVideoController;
 
 public final class e_2 implements Runnable {
@@ -34,8 +35,11 @@ public final class e_2 implements Runnable {
                 }
                 return;
             }
+            case 4:
+                ((LiveChatFragment) target).onLiveStateChanged(flag);
+                return;
             default:
-                Log.w("e_2", "case " + kind + " is not written yet");
+                Log.w("e_2", "unknown case " + kind);
                 return;
         }
     }

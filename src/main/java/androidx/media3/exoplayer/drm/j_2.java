@@ -1,18 +1,26 @@
 /*
  * One Runnable shared by several callers: the constructor stores the owner, an argument, a number
  * and a case number, and run() does that caller's work on the thread it was posted to. Written so
- * far: 4 (StateHolder: the listeners are told on the main thread) and 10 (DialogManager: a dismiss
- * reported off the main thread is handled again on it). Cases 8, 12, 23 and 28 are not written
- * yet and log so when they run.
+ * far: 4 (StateHolder: the listeners are told on the main thread), 8 (WorldMessageListener: the
+ * world page's answer goes to its parser), 10 (DialogManager: a dismiss reported off the main
+ * thread is handled again on it), 12 (HostPresenterTask: a host with a nobility shows the badge),
+ * 23 (the share list's invite answer) and 28 (the bubble list's retry answer).
  */
 package androidx.media3.exoplayer.drm;
 
 import android.util.Log;
+import android.view.View;
 
+import app.bubble.BubbleListActivity;
+import app.world.ui.WorldMessageListener;
 import com.beldetia.common.apisex.SignatureEntry;
 import com.beldetia.common.apisex.StateHolder;
 import com.lorbenix.lmdialogcomponent.Dialog2;
 import com.lorbenix.lmdialogcomponent.DialogManager;
+import com.galvatix.video.chat.presenter.host.DrabeVanPresenter;
+import com.melvono.fragment.PlayleyUserShareListFragment;
+
+import live.host.task.HostPresenterTask;
 
 public final class j_2 implements Runnable {
     public final Object target;
@@ -40,9 +48,43 @@ public final class j_2 implements Runnable {
             case 4:
                 ((StateHolder) target).notifyListeners((SignatureEntry) argument, value);
                 return;
+            case 8:
+                // Each answer is a fresh page of the world list: the parser replaces its items.
+                ((WorldMessageListener) target).worldPresenter.handleResult(value, argument, true);
+                return;
             case 10:
                 ((DialogManager) target).onDismissed((Dialog2) argument, value);
                 return;
+            case 12: {
+                DrabeVanPresenter presenter = ((HostPresenterTask) target).presenter;
+                if (presenter.liveRoom == null || !presenter.liveRoom.isAlive() || presenter.levelBadge == null) {
+                    return;
+                }
+                presenter.levelBadge.setVisibility(View.VISIBLE);
+                return;
+            }
+            case 23: {
+                // A sent invite closes the share list; a failed one leaves it open to try again.
+                PlayleyUserShareListFragment fragment = (PlayleyUserShareListFragment) target;
+                if (fragment.isActivityAlive() && value == 1) {
+                    fragment.attachedActivity.finish();
+                }
+                return;
+            }
+            case 28: {
+                // The retry answer: on success the list shows again and reloads from its first page.
+                BubbleListActivity activity = (BubbleListActivity) target;
+                activity.dismissLoading();
+                if (value == 1) {
+                    activity.setLoadingState(false);
+                    activity.lastId = BubbleListActivity.INITIAL_PAGE;
+                    activity.hasMore = true;
+                    activity.loadBubbles();
+                } else {
+                    activity.setLoadingState(true);
+                }
+                return;
+            }
             default:
                 Log.w("j_2", "case " + kind + " is not written yet");
                 return;

@@ -1,8 +1,8 @@
 /*
  * One Runnable shared by several callers: the constructor stores four captured values and a case
  * number, and run() does that caller's deferred work. Written so far: 4 (AttributionManager: an
- * event goes to AppsFlyer when sending is allowed). Case 1 (a web page's reward data) is not
- * written yet and logs so when it runs.
+ * event goes to AppsFlyer when sending is allowed) and 1 (a web page's reward: its title and text
+ * show in the reward dialog).
  */
 package androidx.media3.exoplayer.source;
 
@@ -13,7 +13,10 @@ import com.appsflyer.AppsFlyerLib;
 
 import java.util.Map;
 
+import app.follow.WebBridgeFragmentSimple;
 import app.util.AttributionManager;
+import rewarddialog.RewardData;
+import rewarddialog.RewardInfoDialog;
 
 public final class n_2 implements Runnable {
     public final Object first;
@@ -41,8 +44,20 @@ public final class n_2 implements Runnable {
                 AppsFlyerLib.getInstance().logEvent((Context) second, (String) third, (Map<String, Object>) fourth);
                 return;
             }
+            case 1: {
+                WebBridgeFragmentSimple fragment = (WebBridgeFragmentSimple) first;
+                RewardData reward = (RewardData) fourth;
+                if (reward == null || !fragment.isActivityAlive()) {
+                    return;
+                }
+                RewardInfoDialog dialog = new RewardInfoDialog(fragment.attachedActivity);
+                dialog.titleText = (String) second;
+                dialog.contentText = (String) third;
+                dialog.show();
+                return;
+            }
             default:
-                Log.w("n_2", "case " + kind + " is not written yet");
+                Log.w("n_2", "unknown case " + kind);
                 return;
         }
     }

@@ -43,7 +43,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import background.BackgroundWorker;
 import dispatch.AnimationDispatchListener;
-import dispatch.AnimatorBuilder;
+import animator.AnimatorBuilder;
 import dispatch.ConversationStore;
 import dispatch.DecoderHolder;
 

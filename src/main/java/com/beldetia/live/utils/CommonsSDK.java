@@ -21,7 +21,11 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewConfiguration;
 
+import app.config9.AccountManager2;
 import app.core3.AppManager;
+import app.letter.service.DeviceInfo2;
+import app.session.UserManager;
+import app.session.UserProfile;
 
 import com.beldetia.live.utils.classload.ImageUtils;
 import com.facebook.drawee.controller.ControllerListener;
@@ -207,6 +211,11 @@ public class CommonsSDK {
         } else {
             handler.post(task);
         }
+    }
+
+    /** Hands the task to the handler's thread. */
+    public static void dispatch(Handler handler, Runnable task) {
+        runOnHandler(handler, task);
     }
 
     /** Throws when called off the main thread. */
@@ -698,6 +707,17 @@ public class CommonsSDK {
         if (added && callback != null) {
             callback.run();
         }
+    }
+
+    /** The id of the user that was last signed in on this device, from the saved account; "" when none. */
+    public static String getSavedUserId(Context context) {
+        UserProfile saved = UserProfile.fromJson(AccountManager2.getInstance().get(UserManager.dataKey, ""), 1);
+        return saved == null || saved.userId == null ? "" : saved.userId;
+    }
+
+    /** Whether the country code is one of those the app serves. */
+    public static boolean isSupportedCountry(String countryCode) {
+        return DeviceInfo2.isAnyKnownCode(countryCode);
     }
 
     public static void loadImage(String url, ImageUtils.ImageLoadListener listener) {

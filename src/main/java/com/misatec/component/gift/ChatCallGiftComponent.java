@@ -51,7 +51,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedList;
 import java.util.List;
 
-import animadapter.AnimatorBuilder;
+import animator.AnimatorBuilder;
 import app.transform.ResourceEncoder;
 
 public class ChatCallGiftComponent implements GiftContract, DefaultLifecycleObserver {
@@ -109,14 +109,14 @@ public class ChatCallGiftComponent implements GiftContract, DefaultLifecycleObse
             builder.animationManager = animationManager;
             builder.container = overlayFrame;
             builder.ready = PageCache.getInstance().isReady();
-            builder.autoStart = false;
+            builder.autoPlay = false;
             builder.token = AppUtils.buildToken();
-            builder.addFactory(new playerdata.GiftPlayerFactory());
-            builder.addFactory(new animation.GiftAnimatorFactory());
-            builder.addFactory(new player.GiftPlayerFactory());
-            builder.addFactory(new vvplayer.VvGiftPlayerFactory());
-            builder.addFactory(new animator.GiftAnimatorFactory());
-            builder.addFactory(new vvgift.VvGiftPlayerFactory());
+            builder.addPlayFactory(new playerdata.GiftPlayerFactory());
+            builder.addPlayFactory(new animation.GiftAnimatorFactory());
+            builder.addPlayFactory(new player.GiftPlayerFactory());
+            builder.addPlayFactory(new vvplayer.VvGiftPlayerFactory());
+            builder.addPlayFactory(new animator.GiftAnimatorFactory());
+            builder.addPlayFactory(new vvgift.VvGiftPlayerFactory());
             // All six factories go into one builder, and the built adapter is wrapped in
             // ResourceEncoder before it is registered with the manager.
             AnimatorBuilder adapter = builder.build();

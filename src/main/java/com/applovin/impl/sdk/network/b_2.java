@@ -39,7 +39,7 @@ public class b_2 {
     private final n_2 b;
     // Host and path suffixes for which the full URL is logged
     private static final List<String> a;
-    private e_2 d;
+    private RequestDispatcher d;
 
     static {
         a = Arrays.asList(
@@ -439,8 +439,8 @@ public class b_2 {
     public <T> void a(final com.applovin.impl.sdk.network.c_2<T> request, a_2 stats, c_2<T> callback) {
         if (b.a(com.applovin.impl.sdk.c.b_2.fh).booleanValue()) {
             if (d == null) {
-                d = new e_2(b);
-                d.a();
+                d = new RequestDispatcher(b);
+                d.startWorkers();
             }
             b(request, stats, callback);
         } else {
@@ -567,11 +567,11 @@ public class b_2 {
                                 .toString());
             }
 
-            e_2.b_2.a_2 requestBuilder = new e_2.b_2.a_2()
-                    .a(finalEndpoint)
-                    .b(method)
-                    .a(request.d())
-                    .a(request.j());
+            RequestDispatcher.Request.RequestBuilder requestBuilder = RequestDispatcher.Request.newRequest()
+                    .setUrl(finalEndpoint)
+                    .setMethod(method)
+                    .setHeaders(request.d())
+                    .setTimeout(request.j());
             // Send payload to API
             if (request.e() != null) {
 
@@ -616,17 +616,17 @@ public class b_2 {
                 }
 
                 // Populate headers
-                requestBuilder.a(CryptoTables.decode(
+                requestBuilder.putHeader(CryptoTables.decode(
                         new byte[]{}, new byte[]{}),
                         CryptoTables.decode(
                                 new byte[]{}, new byte[]{}));
                 if (request.o() && payload != null) {
-                    requestBuilder.a(CryptoTables.decode(
+                    requestBuilder.putHeader(CryptoTables.decode(
                             new byte[]{}, new byte[]{}),
                             CryptoTables.decode(new byte[]{}, new byte[]{}));
-                    requestBuilder.a(payload);
+                    requestBuilder.setBody(payload);
                 } else if (body != null) {
-                    requestBuilder.a(body.getBytes(CryptoTables.decode(new byte[]{}, new byte[]{})));
+                    requestBuilder.setBody(body.getBytes(CryptoTables.decode(new byte[]{}, new byte[]{})));
                 }
             }
             // Report values that could not be encrypted
@@ -636,9 +636,9 @@ public class b_2 {
                         new byte[]{}, new byte[]{}),
                         parameters);
             }
-            d.a(requestBuilder
-                    .a(new b_3<>(finalEndpoint, request, method, request.g(), shouldEncryptData, startTime, stats, callback))
-                    .a(b.V().b()).a());
+            d.enqueue(requestBuilder
+                    .setCallback(new b_3<>(finalEndpoint, request, method, request.g(), shouldEncryptData, startTime, stats, callback))
+                    .setExecutor(b.V().b()).build());
         } catch (Throwable throwable) {
             this.a(method, finalEndpoint, 0, startTime, throwable);
             callback.a(0, throwable.getMessage(), null);
@@ -776,7 +776,7 @@ public class b_2 {
                         new byte[]{}, new byte[]{});
     }
 
-    public class b_3<T> implements Consumer<e_2.c_2> {
+    public class b_3<T> implements Consumer<RequestDispatcher.Response> {
         // The request
         private final com.applovin.impl.sdk.network.c_2<T> c;
         // HTTP method
@@ -804,15 +804,15 @@ public class b_2 {
         }
 
         @Override
-        public void accept(e_2.c_2 response) {
+        public void accept(RequestDispatcher.Response response) {
             a(response);
         }
 
-        public void a(e_2.c_2 response) {
+        public void a(RequestDispatcher.Response response) {
             int statusCode = 0;
 
             try {
-                statusCode = response.a();
+                statusCode = response.getStatusCode();
 
                 if (statusCode > 0) {
                     long endTime = System.currentTimeMillis();
@@ -823,7 +823,7 @@ public class b_2 {
                             h.a(elapsedTime);
                         }
                         b_2.this.a(d, b, statusCode, g); // Log successful request
-                        String responseString = response.b();
+                        String responseString = response.getBody();
                         if (Utils.isDspDemoApp(b_2.this.b.P())) {
                             String reportedResponse = responseString != null ? responseString : "";
                             String json = c.e() != null ? c.e().toString() : "";
@@ -908,7 +908,7 @@ public class b_2 {
                 }
 
                 try {
-                    errorString = response.c();
+                    errorString = response.getErrorBody();
 
                     // Decrypt error response if possible
                     if (errorString != null) {

@@ -42,7 +42,7 @@ public class WatchPresenterCallback implements ResultCallback {
             public void run() {
                 // If the view is no longer alive, the status is left unchanged and the listener is
                 // not notified.
-                if (!presenter.view.isAlive()) {
+                if (!presenter.roomView.isActivityAlive()) {
                     return;
                 }
                 if (code == 1 && data instanceof AnchorSubVipInfo) {
@@ -55,11 +55,11 @@ public class WatchPresenterCallback implements ResultCallback {
                     }
                     // show the time-out guide dialog unless one is already showing
                     boolean dialogShown = false;
-                    if (presenter.view.isAlive()) {
+                    if (presenter.roomView.isActivityAlive()) {
                         LMDialogProxy guideDialog = presenter.guideDialog;
                         if ((guideDialog == null || !guideDialog.isShowing()) && vipInfo.showTimeOutGuide) {
-                            SubscriptionGuideTimeOutDialog dialog = SubscriptionGuideTimeOutDialog.show(presenter.view.getActivity(),
-                                    presenter.view.getDialogArgs(), vipInfo, new TimeOutListener(presenter));
+                            SubscriptionGuideTimeOutDialog dialog = SubscriptionGuideTimeOutDialog.showIfNeeded(presenter.roomView.getActivity(),
+                                    presenter.roomView.getDialogHost(), vipInfo, new TimeOutListener(presenter));
                             // The field is assigned even when show returns null, which clears any
                             // earlier dialog reference. Only a non-null dialog gets dismiss and
                             // cancel listeners and stops the pay scheduling below.

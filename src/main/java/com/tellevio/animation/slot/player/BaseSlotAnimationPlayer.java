@@ -25,7 +25,7 @@ import listener.ChatListener;
 
 import animation2.AnimationBusyListener;
 
-import slots.CommandHandler;
+import app.runnable.CommandHandler;
 import app.runnable.SlotEntry;
 
 import com.tellevio.animation.slot.animation.BaseSlotAnimation;

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Lifecycle;
 
-import slots.CommandHandler;
+import app.runnable.CommandHandler;
 import app.runnable.GiftAnimSpec;
 import app.runnable.SlotEntry;
 import app.runnable.SlotQueueRenderer;

@@ -147,7 +147,7 @@ public class VideoAdPresenter extends e_2 {
 
             @Override
             public void a() {
-                final long adjustedTimeMs = app.activity.H() - app.activity.I();
+                final long adjustedTimeMs = VideoAdPresenter.this.u.getDuration() - VideoAdPresenter.this.u.getCurrentPosition();
                 final long secondsElapsed = TimeUnit.MILLISECONDS.toSeconds(D - adjustedTimeMs);
                 final int percentViewed = F();
 
@@ -304,7 +304,7 @@ public class VideoAdPresenter extends e_2 {
 
     private void sendEvents(Set<k_2> events, f_2 cameFromVast) {
         if (events != null && !events.isEmpty()) {
-            long playbackTimeMillis = app.activity.I();
+            long playbackTimeMillis = u.getCurrentPosition();
             long playbackTimeSeconds = TimeUnit.MILLISECONDS.toSeconds(playbackTimeMillis);
             o_2 mediaFile = ad.aN();
             Uri mediaFileUri = mediaFile != null ? mediaFile.a() : null;

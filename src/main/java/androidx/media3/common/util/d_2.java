@@ -1,0 +1,69 @@
+/*
+ * One Runnable shared by several callers: the constructor stores the owner, a result code, a payload
+ * and a case number, and run() does that caller's work on the thread it was posted to.
+ */
+package androidx.media3.common.util;
+
+import android.text.TextUtils;
+
+import com.galvatix.video.chat.presenter.studio.StudioGamePresenter;
+import com.plusme.live.R;
+
+import app.chat8.GroupMemberSearchActivity;
+import app.follow2.PrivacySettingsActivity;
+import app.group.GroupMemberUpdateTask;
+import app.remote2.PageCache;
+import app.util3.ToastUtils;
+
+public final class d_2 implements Runnable {
+    public final Object target;
+    public final int value;
+    public final Object argument;
+    public final int kind;
+
+    public d_2(Object target, int value, Object argument, int kind) {
+        this.target = target;
+        this.value = value;
+        this.argument = argument;
+        this.kind = kind;
+    }
+
+    public d_2(int value, Object argument, Object target, int kind) {
+        this.target = target;
+        this.value = value;
+        this.argument = argument;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 3: {
+                // The contribution setting's answer: the flag is cleared so the next tap is taken.
+                PrivacySettingsActivity activity = (PrivacySettingsActivity) target;
+                activity.isUpdatingContribution.set(false);
+                activity.dismissLoading();
+                ToastUtils.showToastText(activity, activity.getString(value == 1 ? R.string.emk : R.string.emj), 0);
+                return;
+            }
+            case 12:
+                // The page list's answer goes to the callback that asked for it.
+                ((PageCache.PageCallback) target).onResult(value, argument);
+                return;
+            case 17: {
+                // A studio game's failed detail request: its message is shown.
+                StudioGamePresenter presenter = (StudioGamePresenter) target;
+                String message = (String) argument;
+                if (!TextUtils.isEmpty(message) && presenter.context != null) {
+                    ToastUtils.showToastText(presenter.context, message, 0);
+                }
+                return;
+            }
+            case 29:
+                new GroupMemberUpdateTask((GroupMemberSearchActivity) target, value, argument, 0).run();
+                return;
+            default:
+                throw new IllegalArgumentException("d_2 case " + kind + " has no body");
+        }
+    }
+}

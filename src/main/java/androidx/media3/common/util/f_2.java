@@ -1,0 +1,77 @@
+/*
+ * One Runnable shared by several callers: the constructor stores three captured values and a case
+ * number, and run() does that caller's deferred work. Written: 5 (AlbumFoldLoadTask hands the loaded
+ * list to its callback), 6 (SplashActivity's completion task hands the activity to ActivityFlow),
+ * 16 (TextPopupWindow shows above the middle of its anchor) and 19 (StartController's 30-second
+ * timeout ends a start animation that never reported its end, with result -3).
+ */
+package androidx.media3.common.util;
+
+import android.app.Activity;
+import android.view.Gravity;
+import android.view.View;
+
+import androidx.core.util.Consumer;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import animation.overlay.StartController;
+import app.animation.player.PlayResult;
+import app.overlay2.TextPopupWindow;
+import app.startup.ActivityFlow;
+
+public final class f_2 implements Runnable {
+    public final Object first;
+    public final Object second;
+    public final Object third;
+    public final int kind;
+
+    public f_2(Object first, Object second, Object third, int kind) {
+        this.first = first;
+        this.second = second;
+        this.third = third;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 5:
+                ((Consumer) second).accept(third);
+                return;
+            case 6:
+                ((ActivityFlow) first).launch((Activity) second, null, (ActivityFlow.Callback2) third);
+                return;
+            case 16: {
+                TextPopupWindow popup = (TextPopupWindow) first;
+                View anchor = (View) second;
+                int[] location = (int[]) third;
+                if (anchor.getWindowToken() == null) {
+                    return;
+                }
+                anchor.getLocationOnScreen(location);
+                View content = popup.getContentView();
+                int x = location[0] + anchor.getMeasuredWidth() / 2 - content.getMeasuredWidth() / 2;
+                int y = location[1] - content.getMeasuredHeight();
+                popup.showAtLocation(anchor, Gravity.START | Gravity.TOP, x, y);
+                return;
+            }
+            case 19: {
+                StartController.StartTask task = (StartController.StartTask) first;
+                AtomicBoolean started = (AtomicBoolean) second;
+                // Only the first of the end report and this timeout finishes the task.
+                if (started.compareAndSet(false, true)) {
+                    StartController controller = (StartController) task.getOuter();
+                    PlayResult result = new PlayResult(-3);
+                    controller.timeoutTask = null;
+                    controller.result = result;
+                    ((Runnable) third).run();
+                    task.listener.onFinish(controller.data, result);
+                }
+                return;
+            }
+            default:
+                throw new IllegalArgumentException("f_2 case " + kind + " has no body");
+        }
+    }
+}

@@ -1,0 +1,125 @@
+/*
+ * One callback shared by several callers: the constructor stores two captured values (d and e)
+ * and a case number (c), and each interface method does that caller's work. Callers that only
+ * read d and e back (TarotUserGuideDialog, ClubLiveGuideDialog, ClickHandler's Halloween dialog)
+ * need no case here. Cases not written yet log so when they run: 0 (SubscriptionTipHelper's tip
+ * request), 4 (ChatCallInputComponent's send result), 5 (ClickDispatcher's choice dialog), 7
+ * (GiftController's ParsedRequest), 29 (ReportFragment's image pick after the permission).
+ */
+package androidx.media3.exoplayer.analytics;
+
+import android.content.DialogInterface;
+import android.util.Log;
+import android.view.KeyEvent;
+
+import androidx.core.util.Consumer;
+
+import com.galvatix.video.chat.presenter.act.LowModeActPresenter;
+import com.galvatix.video.chat.presenter.aitools.dialog.TarotUserGuideDialog;
+import com.galvatix.video.chat.presenter.club.ClubLiveGuideDialog;
+import com.lorbenix.lmdialogcomponent.Dialog2;
+import com.lorbenix.lmdialogcomponent.LMDialogFragment;
+import com.melvono.data.RecommendGearInfo;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+
+import app.dialog6.InfoLoader;
+import app.download4.AppConfig;
+import app.error2.SessionManager;
+import app.live.KeyValueWriter;
+import app.live.chat.VipLevelFragment;
+import app.login.BaseDialogActivity;
+import app.media2.ResultCallback;
+import app.session.UserProfile;
+import app.stream.MetricsReporter;
+import app.stream.OnceGuard;
+
+public final class j_2 implements ResultCallback, OnceGuard.Callback2, Runnable,
+        LowModeActPresenter.OnActResultListener, Dialog2.OnKeyListener,
+        TarotUserGuideDialog.OnGuideActionListener, ClubLiveGuideDialog.GuideHolder {
+    public final Object d;
+    public final Object e;
+    // Selects which caller's work this instance does.
+    public final int c;
+
+    public j_2(Object d, Object e, int c) {
+        this.d = d;
+        this.e = e;
+        this.c = c;
+    }
+
+    @Override
+    public void onResult(int code, Object data) {
+        switch (c) {
+            case 6: {
+                // Confirmed in the delete tip dialog: log in with the profile, as LoginSuccessHandler does.
+                BaseDialogActivity activity = (BaseDialogActivity) d;
+                activity.dismissLoading();
+                if (code == 1) {
+                    SessionManager.switchUser((UserProfile) e);
+                    AppConfig.route(activity, activity.mode);
+                }
+                return;
+            }
+            case 8: {
+                // The info request ended: a good answer is cached, and the consumer gets it or null.
+                InfoLoader loader = (InfoLoader) d;
+                InfoLoader.InfoData info = code == 1 && data instanceof InfoLoader.InfoData ? (InfoLoader.InfoData) data : null;
+                if (info != null) {
+                    loader.cachedInfo = info;
+                }
+                loader.dispatch((Consumer<InfoLoader.InfoData>) e, info);
+                return;
+            }
+            case 9: {
+                // The recommended gear arrived: keep it, and let the consumer price it and redraw.
+                VipLevelFragment fragment = (VipLevelFragment) d;
+                Consumer consumer = (Consumer) e;
+                if (code == 1 && data instanceof RecommendGearInfo) {
+                    fragment.mainHandler.post(() -> {
+                        fragment.recommendGear = (RecommendGearInfo) data;
+                        consumer.accept(Boolean.TRUE);
+                    });
+                }
+                return;
+            }
+            default:
+                Log.w("j_2", "case " + c + " is not written yet");
+                return;
+        }
+    }
+
+    @Override
+    public void onReady(MetricsReporter reporter) {
+        // case 10: the exposure event is sent once, with its name and value.
+        new KeyValueWriter((String) d, (String) e).onReady(reporter);
+    }
+
+    @Override
+    public void run() {
+        Log.w("j_2", "case " + c + " is not written yet");
+    }
+
+    @Override
+    public void onActResult(int result, String msg, HashMap<Integer, JSONObject> cache) {
+        // case 24: the low mode dialog's result goes on to the presenter's own listener.
+        LowModeActPresenter presenter = (LowModeActPresenter) d;
+        if (presenter.listener != null) {
+            presenter.listener.onActResult(result, msg, cache);
+        }
+    }
+
+    @Override
+    public boolean onKey(Dialog2 dialog, int keyCode, KeyEvent event) {
+        // case 20: the dialog's own key listener goes first, then the fragment proxy's.
+        Dialog2.OnKeyListener listener = (Dialog2.OnKeyListener) e;
+        if (listener != null && listener.onKey(dialog, keyCode, event)) {
+            return true;
+        }
+        LMDialogFragment fragment = (LMDialogFragment) d;
+        DialogInterface.OnKeyListener proxyListener = fragment.proxy.keyListener;
+        return proxyListener != null && proxyListener.onKey(fragment.proxy, keyCode, event);
+    }
+}

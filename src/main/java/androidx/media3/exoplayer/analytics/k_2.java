@@ -1,0 +1,195 @@
+/*
+ * One callback shared by several callers: the constructor stores two captured values (d and e)
+ * and a case number (c), and each interface method does that caller's work. Callers that only
+ * read d and e back (PaymentStep, EggRewardDialog, TreasurePendantRequest, MessageActionTask,
+ * CallbackAdapter, BagFragmentStateAdapter) need no case here. Cases not written yet log so when
+ * they run: 1 (AICallAudioManager's upload result), 10 (PhoneLoginActivity's AuthRequest), 11
+ * (SubscriptionTask's result), 12 (GroupDetailAdapter's confirm), 23 (MixedTreasureBoxPresenter's
+ * view binder), 28 (BannerClickListener's banner result).
+ */
+package androidx.media3.exoplayer.analytics;
+
+import android.util.Log;
+import android.view.View;
+
+import androidx.core.util.Consumer;
+
+import com.beldetia.live.activity.dialog.LiveRoomAnnouncementDialog;
+import com.beldetia.rtcsdk.LMRTCLiveSDK;
+import com.galvatix.video.chat.presenter.aitools.AIToolsPresenter;
+import com.galvatix.video.chat.presenter.aitools.adapter.TarotCardPanelAdapter;
+import com.lorbenix.lmdialogcomponent.Dialog2;
+import com.lorbenix.lmdialogcomponent.LMDialogFragment;
+import com.lorbenix.lmdialogcomponent.PopupDialog;
+import com.lorbenix.lmpaymentcomponent.PaymentStep;
+
+import java.util.List;
+
+import app.aitools.events.TarotCardClickListener;
+import app.bag.BagFragmentStateAdapter;
+import app.bag.BagGoodsFragment;
+import app.countdown.EggRewardDialog;
+import app.dialog19.PhoneVerifyTask;
+import app.download4.AppConfig;
+import app.error2.SessionManager;
+import app.legion.ui.DialogBuilder;
+import app.live.AbstractLiveSdk;
+import app.live.LiveEventListener;
+import app.login.BaseDialogActivity;
+import app.media2.ResultCallback;
+import app.payload.AnchorPanelItem;
+import app.payload.TarotCardList;
+import app.player3.QualityStats;
+import app.remote2.PageCache;
+import app.session.TagSelectActivity;
+import app.session.UserManager;
+import app.session.UserProfile;
+import banner.task.BannerRequest;
+import model3.TaskStatus;
+import ui.listener.ViewListener;
+
+public final class k_2 implements ResultCallback, DialogBuilder.ConfirmListener,
+        AbstractLiveSdk.DelegateNotifier, Dialog2.OnDestroyListener, PopupDialog.OnDismissListener,
+        Dialog2.ViewBinder, PaymentStep.StepListener, ViewListener,
+        TarotCardPanelAdapter.CardSelectListener, PageCache.PageCallback,
+        BagFragmentStateAdapter.FragmentListener, BannerRequest.BannerCallback,
+        EggRewardDialog.OnRewardActionListener {
+    public final Object d;
+    public final Object e;
+    // Selects which caller's work this instance does.
+    public final int c;
+    // Only for the dismiss listener of LMDialogFragment: whether its proxy keeps a lifecycle.
+    public final boolean f;
+
+    public k_2(Object d, Object e, int c) {
+        this.d = d;
+        this.e = e;
+        this.c = c;
+        this.f = false;
+    }
+
+    public k_2(Object d, boolean f) {
+        this.d = d;
+        this.e = null;
+        this.c = -1;
+        this.f = f;
+    }
+
+    @Override
+    public void onResult(int code, Object data) {
+        switch (c) {
+            case 0: {
+                // The tags chosen in TagSelectActivity were sent with the profile.
+                TagSelectActivity activity = (TagSelectActivity) d;
+                activity.dismissLoading();
+                if (code == 1) {
+                    UserManager.instance.saveUser((UserProfile) e);
+                    activity.setResult(-1);
+                    activity.finish();
+                }
+                return;
+            }
+            case 2: {
+                // The room announcement was verified: hand it on and close the dialog.
+                LiveRoomAnnouncementDialog dialog = (LiveRoomAnnouncementDialog) d;
+                if (code == 1) {
+                    if (dialog.confirmListener != null) {
+                        dialog.confirmListener.onConfirm((String) e);
+                    }
+                    dialog.dismiss();
+                }
+                return;
+            }
+            case 3: {
+                // The QR login request ended: the consumer learns whether it succeeded.
+                ((Consumer) e).accept(code == 1);
+                return;
+            }
+            case 4: {
+                // The choice dialog's choice button (code 1) claims the task again.
+                if (code == 1) {
+                    ((BagGoodsFragment) d).followUser((TaskStatus) e, 1);
+                }
+                return;
+            }
+            case 5:
+            case 7: {
+                // Confirmed in the delete tip dialog: log in with the profile, as LoginSuccessHandler does.
+                BaseDialogActivity activity = (BaseDialogActivity) d;
+                activity.dismissLoading();
+                if (code == 1) {
+                    SessionManager.switchUser((UserProfile) e);
+                    AppConfig.route(activity, activity.mode);
+                }
+                return;
+            }
+            case 6: {
+                // The login after the phone check reports on the main thread, as b_2's case 9 does.
+                PhoneVerifyTask task = (PhoneVerifyTask) d;
+                task.presenter.mainHandler.post(new PhoneVerifyTask(task.presenter, code, data));
+                return;
+            }
+            default:
+                Log.w("k_2", "case " + c + " is not written yet");
+                return;
+        }
+    }
+
+    @Override
+    public void onConfirm() {
+        Log.w("k_2", "case " + c + " is not written yet");
+    }
+
+    @Override
+    public void apply2(LiveEventListener delegate) {
+        // case 13: a played stream's quality goes to each delegate.
+        LMRTCLiveSDK.reportPlayQuality((String) d, (QualityStats) e, delegate);
+    }
+
+    @Override
+    public void onDestroy(Dialog2 dialog) {
+        // case 16: the dialog's own back callback runs, then the fragment is dismissed.
+        Dialog2.OnDestroyListener listener = (Dialog2.OnDestroyListener) e;
+        if (listener != null) {
+            listener.onDestroy(dialog);
+        }
+        ((LMDialogFragment) d).dismissFragment(false);
+    }
+
+    @Override
+    public void onDismiss(Dialog2 dialog) {
+        // The fragment's dialog was dismissed: without a lifecycle of its own the proxy's owner
+        // stops observing; then the fragment goes too.
+        LMDialogFragment fragment = (LMDialogFragment) d;
+        if (!f) {
+            fragment.proxy.lifecycleOwner.getLifecycle().removeObserver(fragment.lifecycleObserver);
+        }
+        fragment.dismissFragment(false);
+    }
+
+    @Override
+    public void bindView(Dialog2 dialog, View dialogView) {
+        Log.w("k_2", "case " + c + " is not written yet");
+    }
+
+    @Override
+    public void onViewEvent(View view, int position) {
+        // case 21: a tab was clicked: its cards are shown.
+        AIToolsPresenter presenter = (AIToolsPresenter) d;
+        List<AnchorPanelItem> tabs = (List<AnchorPanelItem>) e;
+        if (position >= 0 && position < tabs.size()) {
+            presenter.updateCardLayout(tabs.get(position), presenter.smallMode);
+        }
+    }
+
+    @Override
+    public void onCardSelected(int position) {
+        // case 22: a text card was picked, as in the text card grid.
+        new TarotCardClickListener((AIToolsPresenter) d, (TarotCardList) e, 1).onItemClick(position);
+    }
+
+    @Override
+    public void onResult(String content) {
+        Log.w("k_2", "case " + c + " is not written yet");
+    }
+}
