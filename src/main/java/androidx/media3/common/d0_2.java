@@ -1,0 +1,113 @@
+/*
+ * One callback shared by several callers: the constructor stores two captured values (d and e)
+ * and a case number (c), and each interface method does that caller's work. The tip dialog of
+ * LabelMainPageListener passes the store, the key and the flags read from it instead, and gets a
+ * constructor of its own. Cases whose types are not in the tree yet are not written: 4
+ * (BillingFlow's config), 8 (ClickDispatcher's task dialog), 10 (ChatRankPresenter's icon list),
+ * 11 (ChatInputView's free message).
+ */
+package androidx.media3.common;
+
+import android.view.View;
+
+import com.beldetia.live.activity.dialog.LiveRoomWelcomeNewerDialog;
+import com.galvatix.video.chat.vcall.followguide.FollowListRequest;
+import com.misatec.component.follow.ChatCallFollowComponent;
+
+import java.util.List;
+
+import androidx.core.util.Consumer;
+
+import app.dialog20.DialogFactory;
+import app.dialog6.InfoLoader;
+import app.media2.ResultCallback;
+import kvstore.KvStore;
+
+public final class d0_2 implements ResultCallback, DialogFactory.TipDialogCallback {
+    // Case of LabelMainPageListener's tip dialog.
+    public static final int CASE_TIP_SHOWN = -1;
+    // Bit of the stored flags that marks the label tip as shown.
+    public static final int FLAG_TIP_SHOWN = 16;
+
+    public final Object d;
+    public final Object e;
+    // Selects which caller's work this instance does.
+    public final int c;
+    public final int flags;
+
+    public d0_2(Object d, Object e, int c) {
+        this.d = d;
+        this.e = e;
+        this.c = c;
+        this.flags = 0;
+    }
+
+    public d0_2(KvStore store, String key, int flags) {
+        this.d = store;
+        this.e = key;
+        this.c = CASE_TIP_SHOWN;
+        this.flags = flags;
+    }
+
+    @Override
+    public void onResult(Object params) {
+        if (c == CASE_TIP_SHOWN) {
+            // The tip was closed or dismissed: set its bit so that it is not shown again.
+            KvStore store = (KvStore) d;
+            store.edit().putInt((String) e, flags | FLAG_TIP_SHOWN).apply();
+        }
+    }
+
+    @Override
+    public void onResult(int code, Object data) {
+        switch (c) {
+            case 2: {
+                // The welcome text was accepted: the dialog is done.
+                if (code == 1) {
+                    ((LiveRoomWelcomeNewerDialog) d).dismiss();
+                }
+                return;
+            }
+            case 3:
+            case 13: {
+                // The login or token request ended: its caller's callback gets the answer as is.
+                ResultCallback callback = (ResultCallback) e;
+                if (callback != null) {
+                    callback.onResult(code, data);
+                }
+                return;
+            }
+            case 7: {
+                // The follow list arrived: the follow button shows only while the peer is not followed.
+                ChatCallFollowComponent component = (ChatCallFollowComponent) d;
+                if (code != 1 || !(data instanceof List)) {
+                    return;
+                }
+                boolean followed = false;
+                for (Object item : (List<?>) data) {
+                    if (item instanceof FollowListRequest.FollowItem
+                            && e != null && e.equals(((FollowListRequest.FollowItem) item).userId)) {
+                        followed = true;
+                        break;
+                    }
+                }
+                final int visibility = followed ? View.GONE : View.VISIBLE;
+                component.mainHandler.post(() -> {
+                    if (component.followButton != null) {
+                        component.followButton.setVisibility(visibility);
+                    }
+                });
+                return;
+            }
+            case 12: {
+                // Another user's info arrived: the consumer gets it or null; only the own info is cached.
+                InfoLoader loader = (InfoLoader) d;
+                InfoLoader.InfoData info = code == 1 && data instanceof InfoLoader.InfoData ? (InfoLoader.InfoData) data : null;
+                loader.dispatch((Consumer<InfoLoader.InfoData>) e, info);
+                return;
+            }
+            default:
+                return;
+        }
+    }
+}
