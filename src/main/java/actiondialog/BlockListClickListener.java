@@ -62,7 +62,7 @@ public  class BlockListClickListener implements View.OnClickListener {
                 keyIndex++;
             }
             Charset charset = StandardCharsets.UTF_8;
-            blockListDialog.showDialog(childFragmentManager, new String(data, charset));
+            blockListDialog.show2(childFragmentManager, new String(data, charset));
         }
 
         // Runs even when the activity is gone, so the menu always closes on this click.

@@ -3,7 +3,7 @@ package coroutine;
 import base.ResultFailures;
 import base.Unit;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
 import dispatch.DispatchHelper;
 import dispatch.ScopedCoroutine;

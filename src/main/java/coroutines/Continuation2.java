@@ -1,5 +1,7 @@
 package coroutines;
 
+import kotlin.coroutines.CoroutineContext;
+
 import org.jetbrains.annotations.NotNull;
 
 /**

@@ -5,6 +5,8 @@
  */
 package coroutines;
 
+import kotlin.coroutines.CoroutineContext;
+
 import org.jetbrains.annotations.NotNull;
 
 /**

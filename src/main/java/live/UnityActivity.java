@@ -17,7 +17,7 @@ import app.async.MainHandler;
 import app.unity.bridge.InputResult;
 import app.unity.bridge.UnityBridge2;
 import app.camera.UnitySurfaceRenderer;
-import chat.ConfirmDialog;
+import app.live.chat.RechargeDialogFragment;
 import app.chat.util.ChatUtils;
 import app.core3.AppManager;
 import app.crypto.XorCodec;
@@ -396,7 +396,7 @@ public class UnityActivity extends BaseActivity implements View.OnClickListener 
         @Override
         public void showRecharge(final ResultCallback callback) {
             Objects.requireNonNull((ActivityHelper) SessionManager.getInstance().session);
-            ConfirmDialog dialog = ConfirmDialog.newInstance(0, null, false, false);
+            RechargeDialogFragment dialog = RechargeDialogFragment.newInstance(0, null, false, false);
             if (dialog != null) {
                 dialog.dismissListener = new DialogInterface.OnDismissListener() {
                     @Override

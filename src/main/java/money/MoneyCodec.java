@@ -22,7 +22,7 @@ import javax.money.Monetary;
 
 import org.javamoney.moneta.Money;
 
-import app.util4.a_2;
+import com.alibaba.fastjson.parser.DefaultJSONParser;
 
 public class MoneyCodec implements t0_2, t_2 {
     public static final MoneyCodec INSTANCE = new MoneyCodec();
@@ -81,8 +81,8 @@ public class MoneyCodec implements t0_2, t_2 {
     }
 
     @Override
-    public <T> T e(a_2 parser, Type type, Object o) {
-        JSONObject jsonObject = parser.D();
+    public <T> T e(DefaultJSONParser parser, Type type, Object o) {
+        JSONObject jsonObject = parser.parseObject();
         byte[] bs1 = {};
         String str1 = CryptoTables.tableI.decode(bs1, new byte[]{});
         Object numberStr = jsonObject.get(str1);

@@ -13,7 +13,7 @@ public interface NavigationPagerHost {
 
     void refreshPagerTabs();
 
-    void setOnNavigationClickListener(CacheFile listener);
+    void setOnNavigationClickListener(OnTopNavigationClickListener listener);
 
     void scrollPagerToTab(int src, int dst, boolean isSmoothScroll);
 

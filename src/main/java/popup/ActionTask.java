@@ -11,7 +11,7 @@ import com.beldetia.user.follow.manager.FollowDataManager;
 import com.facebook.internal.ImageRequest;
 import com.facebook.internal.ImageResponse;
 
-import app.main.CallActivity;
+import app.main.LiveRoomActivity;
 
 import app.live.ui3.AnchorTaskExitListener;
 import app.live.ui3.DialogDismissListener;
@@ -65,20 +65,20 @@ public final class ActionTask implements Runnable {
                 break;
             }
             default: {
-                CallActivity.TaskCheckCallback self = (CallActivity.TaskCheckCallback) target;
+                LiveRoomActivity.TaskCheckCallback self = (LiveRoomActivity.TaskCheckCallback) target;
                 Boolean succeeded = (Boolean) value;
                 StatusResult result = (StatusResult) extra;
                 boolean isExitAction = flag;
                 AlertDialog.Builder builder = (AlertDialog.Builder) callback;
                 if (self.owner.isDestroyed()) break;
                 if (!succeeded || result == null || !result.success) {
-                    CallActivity owner2 = self.owner;
-                    String tag = CallActivity.LOG_TAG;
+                    LiveRoomActivity owner2 = self.owner;
+                    String tag = LiveRoomActivity.LOG_TAG;
                     owner2.showConfirmDialog(builder, isExitAction);
                     break;
                 }
-                CallActivity owner = self.owner;
-                String tag = CallActivity.LOG_TAG;
+                LiveRoomActivity owner = self.owner;
+                String tag = LiveRoomActivity.LOG_TAG;
                 AnchorTaskExitListener listener = new AnchorTaskExitListener(owner, isExitAction);
                 String format = DateUtils.dateFormat;
                 AnchorTaskExitDialog dialog = new AnchorTaskExitDialog(owner);
@@ -96,7 +96,7 @@ public final class ActionTask implements Runnable {
         }
     }
 
-    public ActionTask(CallActivity.TaskCheckCallback owner, Boolean succeeded, StatusResult result, boolean flag, AlertDialog.Builder builder) {
+    public ActionTask(LiveRoomActivity.TaskCheckCallback owner, Boolean succeeded, StatusResult result, boolean flag, AlertDialog.Builder builder) {
         this.kind = 2;
         this.target = owner;
         this.value = succeeded;

@@ -12,7 +12,6 @@ import com.app.immsg.msg.UserFirstFollowMsgContent;
 import com.beldetia.letter.message.rong.BaseMsg;
 import com.beldetia.letter.message.rong.MessageJsonCodec;
 
-import app.main.CallActivity;
 
 import app.live.chat.RechargeActivity;
 import app.live.room.LiveRoomActivity;
@@ -56,7 +55,7 @@ public class LetterPopupManager {
                         if (topActivity == null) {
                             return;
                         }
-                        if (topActivity instanceof CallActivity && !((CallActivity) topActivity).isFragmentVisible()) {
+                        if (topActivity instanceof app.main.LiveRoomActivity && !((app.main.LiveRoomActivity) topActivity).isFragmentVisible()) {
                             return;
                         }
                         if (!canShowIn(topActivity)) {
@@ -93,7 +92,7 @@ public class LetterPopupManager {
                         if (topActivity == null) {
                             return;
                         }
-                        if (topActivity instanceof CallActivity && !((CallActivity) topActivity).isFragmentVisible()) {
+                        if (topActivity instanceof app.main.LiveRoomActivity && !((app.main.LiveRoomActivity) topActivity).isFragmentVisible()) {
                             return;
                         }
                         boolean inLive = AppManager.Instance.getActivityState(topActivity) == 2 && topActivity instanceof LiveRoomActivity;

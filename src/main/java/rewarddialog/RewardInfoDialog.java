@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import app.dialog.DialogLayouts;
 import app.widget.RemoteImageView;
 
-import com.lorbenix.lmdialogcomponent.DialogConfig;
+import com.lorbenix.lmdialogcomponent.Dialog2;
 import com.lorbenix.lmdialogcomponent.LMDialogProxy;
 import com.plusme.live.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -34,8 +34,8 @@ public class RewardInfoDialog extends LMDialogProxy
     }
 
     @Override
-    public DialogConfig createConfig(Context context) {
-        DialogConfig.BaseBuilder builder = new DialogConfig.BaseBuilder(context);
+    public Dialog2 createConfig(Context context) {
+        Dialog2.BaseBuilder builder = new Dialog2.BaseBuilder(context);
         // XOR-decode the obfuscated text
         byte[] bytes = {};
         byte[] key = {-51, -49};

@@ -17,7 +17,7 @@ import app.widget.RemoteImageView;
 import app.widget.ShapeImageView;
 
 import com.beldetia.common.util.ImageUrl;
-import com.lorbenix.lmdialogcomponent.DialogConfig;
+import com.lorbenix.lmdialogcomponent.Dialog2;
 import com.lorbenix.lmdialogcomponent.LMDialogProxy;
 import com.plusme.live.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -48,8 +48,8 @@ public class RewardListDialog extends LMDialogProxy
     public String imageUrl;
 
     @Override
-    public DialogConfig createConfig(Context context) {
-        DialogConfig.BaseBuilder builder = new DialogConfig.BaseBuilder(context);
+    public Dialog2 createConfig(Context context) {
+        Dialog2.BaseBuilder builder = new Dialog2.BaseBuilder(context);
         // XOR-decode the obfuscated text
         byte[] bytes = {};
         byte[] key = {-70, -112};

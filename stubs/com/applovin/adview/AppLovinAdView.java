@@ -7,6 +7,7 @@ package com.applovin.adview;
 import android.content.Context;
 import android.widget.RelativeLayout;
 
+import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdSize;
 
 /** A view that would show an ad of its size; as nothing fills, it stays empty. */
@@ -21,5 +22,10 @@ public class AppLovinAdView extends RelativeLayout {
 
     public AppLovinAdSize getSize() {
         return size;
+    }
+
+    /** Shows the ad: its content can't be fetched here, so the view stays empty. */
+    public void renderAd(AppLovinAd ad) {
+        setTag(ad);
     }
 }

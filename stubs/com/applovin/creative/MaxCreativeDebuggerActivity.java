@@ -4,5 +4,5 @@
  */
 package com.applovin.creative;
 
-public class MaxCreativeDebuggerActivity extends android.app.Activity {
+public class MaxCreativeDebuggerActivity extends com.applovin.impl.a.a.b.a.a_2 {
 }

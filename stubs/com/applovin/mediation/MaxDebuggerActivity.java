@@ -4,5 +4,5 @@
  */
 package com.applovin.mediation;
 
-public class MaxDebuggerActivity extends android.app.Activity {
+public class MaxDebuggerActivity extends com.applovin.impl.mediation.debugger.ui.b.a_2 {
 }

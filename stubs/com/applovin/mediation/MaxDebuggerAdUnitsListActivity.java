@@ -5,4 +5,10 @@
 package com.applovin.mediation;
 
 public class MaxDebuggerAdUnitsListActivity extends android.app.Activity {
+
+    /** Shows the ad units; the title says whether they are the ones the SDK starts with. */
+    public void initialize(java.util.List<?> adUnits, boolean initializationAdUnits,
+                           com.applovin.impl.sdk.n_2 sdk) {
+        setTitle((initializationAdUnits ? "Initialization ad units: " : "Ad units: ") + adUnits.size());
+    }
 }

@@ -5,4 +5,10 @@
 package com.applovin.mediation;
 
 public class MaxDebuggerTestLiveNetworkActivity extends android.app.Activity {
+
+    /** Shows the networks that can serve live ads. */
+    public void initialize(java.util.List<?> networks, java.util.List<?> availableNetworks,
+                           com.applovin.impl.sdk.n_2 sdk) {
+        setTitle("Networks: " + networks.size() + ", available: " + availableNetworks.size());
+    }
 }

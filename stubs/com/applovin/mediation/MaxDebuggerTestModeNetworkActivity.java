@@ -5,4 +5,9 @@
 package com.applovin.mediation;
 
 public class MaxDebuggerTestModeNetworkActivity extends android.app.Activity {
+
+    /** Shows the networks that test mode can use. */
+    public void initialize(java.util.List<?> networks, com.applovin.impl.sdk.n_2 sdk) {
+        setTitle("Test mode networks: " + networks.size());
+    }
 }

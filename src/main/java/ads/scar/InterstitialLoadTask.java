@@ -21,7 +21,7 @@ public class InterstitialLoadTask implements Runnable {
         this.loader.loadWithListener(new AdLoadCallback() {
             @Override
             public void onAdLoaded() {
-                InterstitialLoadTask.this.owner.adCache.put(InterstitialLoadTask.this.adUnit.adId, InterstitialLoadTask.this.loader);
+                InterstitialLoadTask.this.owner.loadedAds.put(InterstitialLoadTask.this.adUnit.adId, InterstitialLoadTask.this.loader);
             }
         });
     }

@@ -21,7 +21,7 @@ public class RewardedLoadTask implements Runnable {
         this.loader.loadWithListener(new AdLoadCallback() {
             @Override
             public void onAdLoaded() {
-                author.adCache.put(sessionInfo.adId, loader);
+                author.loadedAds.put(sessionInfo.adId, loader);
             }
         });
     }

@@ -7,8 +7,8 @@ import com.unity3d.services.ads.gmascar.handlers.ScarInterstitialAdHandler;
 import com.unity3d.services.ads.gmascar.handlers.ScarRewardedAdHandler;
 
 import aderrors.AdapterFactory;
-import ads.scar.base.BaseScarAdapter;
-import ads.scar.base.ScarAdHandler;
+import app.ads.scar.base.BaseScarAdapter;
+import app.ads.scar.base.ScarAdHandler;
 import ads.scar.query.QueryAdapter;
 
 import app.ads.callback.AdInfo2;
@@ -27,18 +27,18 @@ public class ScarAdLoader extends BaseScarAdapter {
 
     public ScarAdLoader(AdapterFactory<ScarAdHandler> scarAdHandlerAdapterFactory) {
         super(scarAdHandlerAdapterFactory);
-        this.adapter = new QueryAdapter(this.queryInfos);
+        this.signalCollector = new QueryAdapter(this.queryInfos);
     }
 
     @Override
     public void loadRewardedAd(Context context, AdInfo2 sessionInfo, ScarRewardedAdHandler scarRewardedAdHandler) {
-        RewardedAdWrapper rewardedAdWrapper = new RewardedAdWrapper(context, (QueryInfo) queryInfos.get(sessionInfo.adId), sessionInfo, this.adHandler, scarRewardedAdHandler);
+        RewardedAdWrapper rewardedAdWrapper = new RewardedAdWrapper(context, (QueryInfo) queryInfos.get(sessionInfo.adId), sessionInfo, this.errorHandler, scarRewardedAdHandler);
         TaskRunner.execute(new RewardedLoadTask(this, rewardedAdWrapper, sessionInfo));
     }
 
     @Override
     public void loadInterstitialAd(Context context, AdInfo2 sessionInfo, ScarInterstitialAdHandler scarInterstitialAdHandler) {
-        InterstitialAdWrapper interstitialAdWrapper = new InterstitialAdWrapper(context, (QueryInfo) queryInfos.get(sessionInfo.adId), sessionInfo, this.adHandler, scarInterstitialAdHandler);
+        InterstitialAdWrapper interstitialAdWrapper = new InterstitialAdWrapper(context, (QueryInfo) queryInfos.get(sessionInfo.adId), sessionInfo, this.errorHandler, scarInterstitialAdHandler);
         TaskRunner.execute(new InterstitialLoadTask(this, interstitialAdWrapper, sessionInfo));
     }
 }

@@ -4,6 +4,7 @@ import android.view.ViewGroup;
 
 import app.animation.player.AnimationItem;
 import app.request14.JsCommandHandler;
+import app.ui8.BottomDialog.CacheRecord;
 
 public class AnimationConfig extends AnimationItem {
     public CacheRecord overlayListener;

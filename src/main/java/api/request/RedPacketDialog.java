@@ -746,7 +746,7 @@ public class RedPacketDialog extends LMDialogProxy implements View.OnClickListen
         } else if (v == inviteButton) {
             if (bonusData != null) {
                 ChatUtils.reportLiveEvent(anchorId, isMine ? 1 : 2,
-                        bonusData.reportId, bonusData.reportType, 3, 5, curStatus);
+                        bonusData.bonusId, bonusData.type, 3, 5, curStatus);
 
             } else {
                 ChatUtils.reportLiveEvent(anchorId, isMine ? 1 : 2,
@@ -821,8 +821,8 @@ public class RedPacketDialog extends LMDialogProxy implements View.OnClickListen
         }
         ChatUtils.reportLiveEvent(anchorId,
                 isMine ? 1 : 2,
-                bonusData.reportId,
-                bonusData.reportType, bonusData.reportSource, click, 0);
+                bonusData.bonusId,
+                bonusData.type, bonusData.reportSource, click, 0);
 
     }
 

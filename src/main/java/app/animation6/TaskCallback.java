@@ -181,7 +181,7 @@ public final class TaskCallback implements Consumer {
                                 new byte[]{},
                                 new byte[]{}
                         ),
-                        BillingFlow.ENDPOINT
+                        BillingFlow.REQUEST_PARAM
                 );
                 orderBuilder.extras.put(
                         CryptoTables.tableL.decode(

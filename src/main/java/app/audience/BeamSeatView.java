@@ -116,6 +116,25 @@ public class BeamSeatView extends BaseSevenInformationAudienceGroupView implemen
     public SafeImageView frameOne;
     public LinearLayout frameTwo;
     public LMTextView extraText;
+    public boolean countdownShown;
+    public ConstraintLayout countdownLayout;
+    public LMTextView countdownText;
+    public ShapeImageView countdownClose;
+    public long countdownTime;
+    // 倒计时开始后每秒走一次，显示已过的秒数
+    public final Runnable countdownRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (!countdownShown || countdownLayout == null) {
+                return;
+            }
+            countdownTime += 1000L;
+            if (countdownText != null) {
+                countdownText.setText(String.valueOf(countdownTime / 1000L));
+            }
+            mainHandler.postDelayed(this, 1000L);
+        }
+    };
 
     public BeamSeatView(@NonNull Context context) {
         super(context);
@@ -575,7 +594,12 @@ public class BeamSeatView extends BaseSevenInformationAudienceGroupView implemen
     @Override // android.view.View.OnClickListener
     @SensorsDataInstrumented
     public void onClick(View view) {
-        if (view == this.guideView) {
+        if (view == this.countdownClose) {
+            this.countdownShown = false;
+            this.mainHandler.removeCallbacks(this.countdownRunnable);
+            this.countdownLayout.setVisibility(8);
+            this.countdownClose.setVisibility(8);
+        } else if (view == this.guideView) {
             setGuideVisible(false);
             if (this.giftButton != null) {
                 this.giftButton.performClick();

@@ -13,7 +13,7 @@ import com.obleno.recordlib.service.model.processor.l_2;
 
 import encoder.AudioEncoder;
 import listeners.EncodeListener;
-import recorder.AudioRecorder;
+import app.camera.core.AudioRecorder;
 
 public class FrameSink implements Frame.b_2 {
     public final l_2 processor;

@@ -2,7 +2,7 @@
  * Inflates a layout whose RelativeLayout holds a stack of SimpleDraweeView cards and fills the top
  * three with GameItem image URLs. setData resets those cards, stores the list, then picks which
  * items to show by list size. getImageView supplies the cards, counting from the topmost child.
- * setBanner links a CarouselView to this view through a ListenerAdapter.
+ * setBanner links a banner3 BannerView to this view through a ListenerAdapter.
  */
 package app.banner;
 
@@ -22,7 +22,6 @@ import com.plusme.live.R;
 
 import app.main.GameItem;
 
-import banner3.CarouselView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +71,7 @@ public class BannerView2 extends FrameLayout {
         return null;
     }
 
-    public void setBanner(CarouselView banner) {
+    public void setBanner(app.banner3.BannerView banner) {
        if (banner != null) {
            banner.setListener(new ListenerAdapter(this));
        }

@@ -20,7 +20,7 @@ public class BulletinUpdater implements Runnable {
             }
             view.setVisibility(View.VISIBLE);
             view.animatedIcon.setAnimation(null);
-            view.animatedIcon.loadUrl(view.bulletin.icon.url);
+            view.animatedIcon.loadUrl(view.bulletin.icon.iconUrl);
         }
     }
 }

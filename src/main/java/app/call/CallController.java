@@ -89,6 +89,20 @@ public class CallController implements CallListener {
     public SurfaceHolder.Callback surfaceCallback;
     public String localStreamId;
 
+    // What the room hands the controller when it binds: the badge, the play and call modes, the
+    // game and the session.
+    public static class CallParams {
+        public String badgeText;
+        public int badgeType;
+        public int playbackMode;
+        public boolean callMode;
+        public String gameKey;
+        public boolean hasFlagFour;
+        public String gameId;
+        public String sessionToken;
+        public int rankFlag;
+    }
+
     public static class CallInfo {
         public String path;
         public int width;

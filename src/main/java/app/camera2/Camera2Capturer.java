@@ -153,7 +153,7 @@ public class Camera2Capturer extends Camera2CapturerProvider {
                             Range<Integer>[] ranges = capturer.fpsRanges;
                             capturer.log(builder.append(ranges != null && ranges.length > 0 ? Arrays.toString(ranges)
                                     : StringDecoder.decode(new byte[]{}, new byte[]{})).toString());
-                            Camera2CapturerProvider.Callback callback = capturer.callback;
+                            CameraSource.Callback2 callback = capturer.callback;
                             if (callback != null) {
                                 ((CaptureController) callback).onPreviewSizeSelected(sizeChanged, capturer.previewWidth,
                                         capturer.previewHeight, capturer.sensorOrientation);

@@ -105,7 +105,7 @@ public class CameraPreview extends CameraSource implements Camera.ErrorCallback 
             params.setPreviewFormat(ImageFormat.NV21);
             this.camera.setParameters(params);
             start6(true, null);
-            CameraSource.Callback callback = this.callback;
+            CameraSource.Callback2 callback = this.callback;
             if (callback != null) {
                 ((VideoSession) callback).onVideoConfigChanged(sizeChanged, frameRate, rotation, zoom);
             }

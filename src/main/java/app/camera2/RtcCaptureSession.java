@@ -29,8 +29,9 @@ import com.lanvitor.rtc.callback.LVRTCCallback;
 import com.lanvitor.rtc.callback.LVRenderCallback;
 import com.lanvitor.rtc.entity.LVAVConfig;
 import com.lanvitor.rtc.internal.base.Frame;
-import com.lanvitor.rtc.internal.base.b_2;
-import com.lanvitor.rtc.internal.base.c_2;
+import com.lanvitor.rtc.internal.base.ImageFrame;
+import com.lanvitor.rtc.internal.base.BufferOutputSurface;
+import com.lanvitor.rtc.internal.base.VideoFrame;
 import com.lanvitor.rtc.internal.jnibridge.LVJNIBridge;
 import com.lanvitor.rtc.internal.listener.LVVideoFrameCaptureCallback;
 import com.lanvitor.rtc.internal.render.LVDisplaySurfaceView;
@@ -38,7 +39,8 @@ import com.lanvitor.rtc.internal.render.LVDisplayViewInfo;
 import com.lanvitor.rtc.internal.render.LVVideoRenderer;
 import com.lanvitor.rtc.render.LVDisplayView;
 
-import rtc.render.LockedSetHolder;
+import capture.EncoderOutputSurface;
+import events.ListenerList;
 
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
@@ -56,7 +58,12 @@ public class RtcCaptureSession
     public boolean captureEnabled;
     public boolean renderEnabled;
     public LVRTCCallback rtcCallback;
-    public c_2 previewSession;
+    public BufferOutputSurface previewSession;
+    public EncoderOutputSurface encoderSurface;
+    public final Map<String, VideoFrame> frameBuffers = new ConcurrentHashMap<>();
+    public int localRotation;
+    public boolean autoRotate;
+    public boolean useTextureOutput;
     public LVAVConfig avConfig;
     public FrameForwarder frameSink;
     public LVVideoRenderer renderer;
@@ -68,7 +75,7 @@ public class RtcCaptureSession
     public volatile int pendingWidth;
     public volatile int pendingHeight;
     public LVVideoFrameCaptureCallback frameCaptureCallback;
-    public final Map<String, b_2> captureSources;
+    public final Map<String, ImageFrame> captureSources;
     public int outputRotation;
 
     public final Object lock;
@@ -426,19 +433,19 @@ public class RtcCaptureSession
 
         this.capturer.listener = CallbackInvoker.LEVEL_LOW;
         this.capturer.stop();
-        if (this.previewSession != null && !this.previewSession.c()) {
-            this.previewSession.h();
+        if (this.previewSession != null && !this.previewSession.isRunning()) {
+            this.previewSession.start();
         }
         return true;
     }
 
     public final void releaseSession() {
         if (this.previewSession != null) {
-            this.previewSession.i();
-            LockedSetHolder mapHolder = this.previewSession.c;
+            this.previewSession.release();
+            ListenerList mapHolder = this.previewSession.frameListeners;
             mapHolder.lock.writeLock().lock();
-            if (!mapHolder.entries.isEmpty()) {
-                mapHolder.entries.remove(this);
+            if (!mapHolder.listeners.isEmpty()) {
+                mapHolder.listeners.remove(this);
             }
             mapHolder.lock.writeLock().unlock();
             this.previewSession = null;
@@ -447,19 +454,19 @@ public class RtcCaptureSession
 
     @Override
     public void onNewFrame(Frame frame) {
-        if (frame instanceof b_2) {
+        if (frame instanceof ImageFrame) {
             if (this.engine != null) {
-                b_2 imageFrame = (b_2) frame;
-                if (imageFrame.k == null) {
+                ImageFrame imageFrame = (ImageFrame) frame;
+                if (imageFrame.buffer() == null) {
                     return;
                 }
                 LVRTCEngine lvrtcEngine = this.engine;
-                ByteBuffer byteBuffer = imageFrame.k;
-                int width = imageFrame.f;
-                int height = imageFrame.g;
-                int rotation = imageFrame.j;
+                ByteBuffer byteBuffer = imageFrame.buffer();
+                int width = imageFrame.getWidth();
+                int height = imageFrame.getHeight();
+                int rotation = imageFrame.getRotation();
                 int NV21 = 0;
-                long timestamp = imageFrame.b;
+                long timestamp = imageFrame.getTimestamp();
 
                 byte[] mediaSideInfo;
                 if (this.rtcCallback != null) {

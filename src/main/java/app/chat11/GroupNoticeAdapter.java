@@ -57,7 +57,7 @@ import app.util.AppUtils;
 import app.chat8.GroupEditActivity;
 import app.chat8.GroupDetailActivity;
 
-import app.ui13.ChatActivity2;
+import app.ui13.ChatNavigator;
 
 import app.async.pool.ParamEncoder;
 
@@ -904,7 +904,7 @@ public class GroupNoticeAdapter extends BaseAdapter implements ExposeItemView.Sl
                 userInfo.name = content.gname;
                 userInfo.avatar = content.gavatar;
                 userInfo.groupType = content.getGtype();
-                ChatActivity2.openChat(context, 0x0, userInfo, (int)(0x5226 ^ 0x5223), false);
+                ChatNavigator.openChat(context, 0x0, userInfo, (int)(0x5226 ^ 0x5223), false);
             }
         }
     };

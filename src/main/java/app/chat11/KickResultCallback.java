@@ -3,7 +3,7 @@ package app.chat11;
 import android.widget.Toast;
 
 import app.media2.ResultCallback;
-import contact.ChatListenerImpl;
+import app.ads.query.DefaultChatListener;
 import app.ads.query.RefreshLayoutHelper;
 import app.ui.listeners2.ToastHelper;
 import app.util3.ToastUtils;
@@ -31,7 +31,7 @@ public class KickResultCallback implements ResultCallback {
                     ToastUtils.showToast(host.context, R.string.fxl, Toast.LENGTH_LONG);
                     GroupMemberAdapter.ListItem item = new GroupMemberAdapter.ListItem(2, user);
                     host.items.remove(item);
-                    ((ChatListenerImpl) RefreshLayoutHelper.getInstance().container).onNotifyContact(host.groupDetail.getGroup().groupId, user.userId);
+                    ((DefaultChatListener) RefreshLayoutHelper.getInstance().container).onNotifyContact(host.groupDetail.getGroup().groupId, user.userId);
                     host.groupDetail.memberCount--;
                     host.groupDetail.members.remove(user);
                     host.sortItems();

@@ -3,7 +3,7 @@ package app.chat11;
 import android.widget.Toast;
 
 import app.media2.ResultCallback;
-import contact.ChatListenerImpl;
+import app.ads.query.DefaultChatListener;
 import app.ads.query.RefreshLayoutHelper;
 import app.res.ResourceProvider;
 import app.share4.ShareConstants;
@@ -43,7 +43,7 @@ public class RoleChangeCallback implements ResultCallback {
                     }
                     ArrayList<UserInfo> list = new ArrayList<>();
                     list.add(user);
-                    ((ChatListenerImpl) RefreshLayoutHelper.getInstance().container).onUsersLoaded(list, true);
+                    ((DefaultChatListener) RefreshLayoutHelper.getInstance().container).onUsersLoaded(list, true);
                     host.sortItems();
                     host.notifyDataSetChanged();
                 }

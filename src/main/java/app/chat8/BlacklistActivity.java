@@ -43,4 +43,8 @@ public class BlacklistActivity extends BaseActivity {
         viewPager.setAdapter(adapter);
         tabLayout.setViewPager(viewPager);
     }
+
+    public void onPostClick() {
+        finish();
+    }
 }

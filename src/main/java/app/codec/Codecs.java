@@ -11,6 +11,7 @@ public class Codecs {
     public static final XorCodec decoder = new XorCodec();
     public static final XorCodec decoderE = new XorCodec();
     public static final XorCodec defaultCodec = new XorCodec();
+    public static final XorCodec strings = new XorCodec();
     public static final XorCodec xor = new XorCodec();
     public static final XorCodec xorCodec = new XorCodec();
 }

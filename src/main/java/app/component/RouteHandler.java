@@ -39,12 +39,12 @@ public class RouteHandler implements DialogManager {
             format[i] ^= mask[k];
         }
         Logger2.log(1, String.format(new String(format, StandardCharsets.UTF_8), new Object[]{targetName}));
-        CacheFile registry = CacheFile.RegistrySingleton.instance;
+        ComponentManager registry = ComponentManager.SingletonHolder.INSTANCE;
         DialogManager handler = lookupHandler(targetId, targetName);
         if (handler == this) {
             return false;
         }
-        registry.handlers.put(targetId, handler);
+        registry.components.put(targetId, handler);
         handler.onCreate();
         Pair<String, Integer> groupPriority = handler.getGroupPriority(dialog);
         // if is the PopupDialog
@@ -71,12 +71,12 @@ public class RouteHandler implements DialogManager {
             format[i] ^= mask[k];
         }
         Logger2.log(1, String.format(new String(format, StandardCharsets.UTF_8), new Object[]{targetName}));
-        CacheFile registry = CacheFile.RegistrySingleton.instance;
+        ComponentManager registry = ComponentManager.SingletonHolder.INSTANCE;
         DialogManager handler = lookupHandler(targetId, targetName);
         if (handler == this) {
             return new Pair(dialog.getGroupId(), dialog.getPriority());
         }
-        registry.handlers.put(targetId, handler);
+        registry.components.put(targetId, handler);
         handler.onCreate();
         return handler.getGroupPriority(dialog);
     }
@@ -90,7 +90,7 @@ public class RouteHandler implements DialogManager {
     }
 
     public DialogManager lookupHandler(int id, String fqlc) {
-        DialogManager handler = CacheFile.RegistrySingleton.instance.getHandler(id, fqlc);
+        DialogManager handler = ComponentManager.SingletonHolder.INSTANCE.resolveComponent(id, fqlc);
         if (handler instanceof RouteHandler) {
             byte[] format = {};
             byte[] mask = {-68, 28};

@@ -10,7 +10,7 @@ import com.galvatix.video.chat.first.GarteViaTipsHelper;
 import com.lanvitor.rtc.callback.LVResultCallback1;
 import com.lanvitor.rtc.internal.jnibridge.LVJNIBridge;
 
-import catalog.Catalog;
+import app.content.ConfigBundle;
 import livechat.LiveChatHost;
 import media.loader.Params;
 import media.loader.Task2;
@@ -60,7 +60,7 @@ public final class DispatchTask implements Runnable {
                 GarteViaFragmentTips garteViaFragmentTips = (GarteViaFragmentTips) this.target;
                 String label = (String) this.first;
                 ProductInfo productInfo = (ProductInfo) this.second;
-                Catalog.Item item = (Catalog.Item) this.third;
+                ConfigBundle.Item item = (ConfigBundle.Item) this.third;
                 FragmentManager fragmentManager = (FragmentManager) this.fourth;
                 GarteViaTipsHelper.TipsListener listener = (GarteViaTipsHelper.TipsListener) this.fifth;
                 boolean shownNow = true;

@@ -8,7 +8,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import app.model.CachedItem;
 
 import org.json.JSONObject;
 

@@ -792,45 +792,45 @@ public final class MainThreadTask implements Runnable {
                 String tag = BuyEpisodesDialog.TAG;
                 Objects.requireNonNull(buyEpisodesDialog);
                 if (state == 1 && (result instanceof BuyEllatiaData)) {
-                    BuyEpisodesDialog.BuyEpisodesListener buyEpisodesListener = buyEpisodesDialog.listener;
+                    BuyEpisodesDialog.BuyEpisodesListener buyEpisodesListener = buyEpisodesDialog.episodesListener;
                     if (buyEpisodesListener != null) {
                         BuyEllatiaData buyEllatiaData = (BuyEllatiaData) result;
-                        EllatiaInfoFragment ellatiaInfoFragment = ((EllatiaInfoFragment.BuyListener) buyEpisodesListener).owner;
+                        EllatiaInfoFragment ellatiaInfoFragment = ((EllatiaInfoFragment.BuyListener) buyEpisodesListener).fragment;
                         int position = EllatiaInfoFragment.DEFAULT_POSITION;
                         ellatiaInfoFragment.onBuySuccess(buyEllatiaData);
                     }
                     buyEpisodesDialog.dismiss();
                 } else if (state == 4 && (result instanceof BuyEllatiaData)) {
                     BuyEllatiaData buyEllatiaData = (BuyEllatiaData) result;
-                    BuyInfoData buyInfoData = buyEllatiaData.info;
-                    if (buyInfoData != null && buyEpisodesDialog.ellatiaData != null && buyEpisodesDialog.isShowing()) {
-                        BuyEpisodesDialog.BuyEpisodesListener buyEpisodesListener = buyEpisodesDialog.listener;
+                    BuyInfoData buyInfoData = buyEllatiaData.buyInfo;
+                    if (buyInfoData != null && buyEpisodesDialog.ellatia != null && buyEpisodesDialog.isShowing()) {
+                        BuyEpisodesDialog.BuyEpisodesListener buyEpisodesListener = buyEpisodesDialog.episodesListener;
                         if (buyEpisodesListener != null) {
                             EllatiaInfoFragment.BuyListener buyListener = (EllatiaInfoFragment.BuyListener) buyEpisodesListener;
-                            BuyInfoData latestInfo = buyEllatiaData.info;
+                            BuyInfoData latestInfo = buyEllatiaData.buyInfo;
                             if (latestInfo != null) {
-                                EllatiaData fragmentData = buyListener.owner.ellatiaData;
+                                EllatiaData fragmentData = buyListener.fragment.ellatiaData;
                                 fragmentData.startSecond = latestInfo.selectedEpisode;
                                 fragmentData.unlockPrice = latestInfo.limit;
                                 fragmentData.endSecond = latestInfo.status;
                             }
                         }
-                        EllatiaData ellatiaData = buyEpisodesDialog.ellatiaData;
+                        EllatiaData ellatiaData = buyEpisodesDialog.ellatia;
                         ellatiaData.startSecond = buyInfoData.selectedEpisode;
                         ellatiaData.unlockPrice = buyInfoData.limit;
                         ellatiaData.endSecond = buyInfoData.status;
                         androidx.appcompat.view.menu.a_2.x(R.string.hpe, buyEpisodesDialog.context, 0);
-                        int episodes = buyEpisodesDialog.ellatiaData.startSecond;
+                        int episodes = buyEpisodesDialog.ellatia.startSecond;
                         if (episodes < 0) {
-                            buyEpisodesDialog.episodeCountView.setVisibility(8);
-                            buyEpisodesDialog.dividerView.setVisibility(8);
-                            buyEpisodesDialog.priceView.setVisibility(8);
+                            buyEpisodesDialog.balanceText.setVisibility(8);
+                            buyEpisodesDialog.balanceLayout.setVisibility(8);
+                            buyEpisodesDialog.balanceValueText.setVisibility(8);
                         } else {
-                            buyEpisodesDialog.episodeCountView.setVisibility(0);
-                            buyEpisodesDialog.dividerView.setVisibility(0);
-                            buyEpisodesDialog.priceView.setVisibility(0);
-                            buyEpisodesDialog.episodeCountView.setAppText(androidx.media3.exoplayer.drm.a_2.a(episodes).append(ResourceProvider.getInstance().getString(R.string.jhx)).toString());
-                            buyEpisodesDialog.priceView.setAppText("" + buyEpisodesDialog.ellatiaData.unlockPrice);
+                            buyEpisodesDialog.balanceText.setVisibility(0);
+                            buyEpisodesDialog.balanceLayout.setVisibility(0);
+                            buyEpisodesDialog.balanceValueText.setVisibility(0);
+                            buyEpisodesDialog.balanceText.setAppText(androidx.media3.exoplayer.drm.a_2.a(episodes).append(ResourceProvider.getInstance().getString(R.string.jhx)).toString());
+                            buyEpisodesDialog.balanceValueText.setAppText("" + buyEpisodesDialog.ellatia.unlockPrice);
                         }
                     }
                 } else {
@@ -850,15 +850,15 @@ public final class MainThreadTask implements Runnable {
                             maskIndex++;
                         }
                         if (jsonObject.optInt(new String(keyBytes, StandardCharsets.UTF_8)) == 9999) {
-                            BuyEpisodesDialog.BuyEpisodesListener buyEpisodesListener = buyEpisodesDialog.listener;
+                            BuyEpisodesDialog.BuyEpisodesListener buyEpisodesListener = buyEpisodesDialog.episodesListener;
                             if (buyEpisodesListener != null) {
                                 EllatiaInfoFragment.BuyListener buyListener = (EllatiaInfoFragment.BuyListener) buyEpisodesListener;
-                                if (buyListener.owner.isAdded()) {
-                                    BaseFra baseFragment = buyListener.owner;
+                                if (buyListener.fragment.isAdded()) {
+                                    BaseFra baseFragment = buyListener.fragment;
                                     int position = EllatiaInfoFragment.DEFAULT_POSITION;
                                     ToastUtils.showToastText(baseFragment.context, ResourceProvider.getInstance().getString(R.string.hov), 0);
                                     AppManager.Service service = AppManager.service;
-                                    EllatiaInfoFragment ellatiaInfoFragment = buyListener.owner;
+                                    EllatiaInfoFragment ellatiaInfoFragment = buyListener.fragment;
                                     service.showLoadingDialog(ellatiaInfoFragment.context, ellatiaInfoFragment.getChildFragmentManager(), null);
                                 }
                             }
@@ -869,7 +869,7 @@ public final class MainThreadTask implements Runnable {
                 if (buyEpisodesDialog.getDialogController() != null) {
                     ((DialogController) buyEpisodesDialog.getDialogController()).setCancelable(true);
                 }
-                buyEpisodesDialog.loadingView.setVisibility(8);
+                buyEpisodesDialog.loadingBar.setVisibility(8);
                 break;
             }
             case 23: {

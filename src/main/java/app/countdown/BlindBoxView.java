@@ -266,6 +266,7 @@ public class BlindBoxView extends ConstraintLayout implements View.OnClickListen
     };
 
     public class BlindBoxAdapter extends RecyclerView.Adapter<BlindBoxAdapter.BlindBoxViewHolder> {
+        public final BlindBoxView this$0 = BlindBoxView.this;
         public List<SimpleRecord> items;
 
         @Override

@@ -15,7 +15,7 @@ import ai0.i_2;
 import coroutines.Continuation2;
 import coroutines.e_2;
 
-import coroutine.debug.b_2;
+import coroutine.debug.CoroutineStackFrame;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -50,7 +50,7 @@ public final class CoroutineTracker {
      */
     public static final l_2<Boolean, i_2> completionHandler;
 
-    public static final class PendingContinuation<T> implements Continuation2<T>, b_2 {
+    public static final class PendingContinuation<T> implements Continuation2<T>, CoroutineStackFrame {
 
         @Override
         public void resumeWith(@NotNull Object result) {
@@ -69,7 +69,7 @@ public final class CoroutineTracker {
          * Always null: no caller frame is reported for these continuations.
          */
         @Override
-        public b_2 getCallerFrame() {
+        public CoroutineStackFrame getCallerFrame() {
             return null;
         }
 

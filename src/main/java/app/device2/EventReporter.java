@@ -14,20 +14,20 @@ import app.codec.StringDecoder;
 import app.crypto.XorCodec;
 import app.util.TimerTasks;
 
-import http.client.b0_2;
-import http.client.c0_2;
-import http.client.e0;
-import http.client.f0_2;
-import http.client.f_2;
-import http.client.g_2;
-import http.client.z_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class EventReporter {
 
-    public b0_2 client;
+    public OkHttpClient client;
     public Context context;
 
     public static EventReporter instance;
@@ -49,12 +49,12 @@ public class EventReporter {
 
         this.context = ctx;
 
-        b0_2 http = new b0_2();
-        final b0_2.a_2 httpBuilder = http.a();
-        httpBuilder.b(10L, TimeUnit.SECONDS);
-        httpBuilder.g(10L, TimeUnit.SECONDS);
-        httpBuilder.i(10L, TimeUnit.SECONDS);
-        client = new b0_2(httpBuilder);
+        OkHttpClient http = new OkHttpClient();
+        final OkHttpClient.Builder httpBuilder = http.newBuilder();
+        httpBuilder.connectTimeout(10L, TimeUnit.SECONDS);
+        httpBuilder.readTimeout(10L, TimeUnit.SECONDS);
+        httpBuilder.writeTimeout(10L, TimeUnit.SECONDS);
+        client = httpBuilder.build();
     }
 
     public static EventReporter getInstance(Context context){
@@ -164,20 +164,20 @@ public class EventReporter {
             String url = XorCodec.decode(new byte[]{}, new byte[]{});
             XorCodec.decode(new byte[]{}, new byte[]{});
             XorCodec.decode(new byte[]{}, new byte[]{});
-            e0 json = e0.g(z_2.b(XorCodec.decode(new byte[]{}, new byte[]{})), body.toString());
+            RequestBody json = RequestBody.create(MediaType.parse(XorCodec.decode(new byte[]{}, new byte[]{})), body.toString());
 
-            c0_2 request = new c0_2.a_2()
-                    .k(url)
-                    .h(json)
-                    .b();
-            ((nj0.e_2) client.b(request))
-                    .h(new g_2() {
-                        @Override public void onFailure(f_2 call, IOException e) {
+            Request request = new Request.Builder()
+                    .url(url)
+                    .post(json)
+                    .build();
+            client.newCall(request)
+                    .enqueue(new Callback() {
+                        @Override public void onFailure(Call call, IOException e) {
                             log.sending = false;//重置，下次继续
                         }
 
-                        @Override public void onResponse(f_2 call, f0_2 rsp) throws IOException {
-                            if(rsp == null || !rsp.f()){
+                        @Override public void onResponse(Call call, Response rsp) throws IOException {
+                            if(rsp == null || !rsp.isSuccessful()){
                                 log.sending = false;//失败了。下次继续
                                 return;
                             }

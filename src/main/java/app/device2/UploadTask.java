@@ -638,7 +638,7 @@ public class UploadTask
         c0_2 request = requestBuilder.b();
         if (NetworkProbe.isEnabled()) {
             String host = request.a.d;
-            new Thread(new CompleteHostTask(httpClient, host)).start();
+            new Thread(new IpLookupTask(httpClient, host)).start();
         }
         ((nj0.e_2) httpClient.okHttpClient.b(request)).h(callback);
     }

@@ -305,10 +305,10 @@ public class VideoShareDialog extends LMDialogFragmentProxy implements View.OnCl
                         VideoShareDialog.this.videoData.jsonHolder.access_shareVideoUrl(VideoShareDialog.this.videoUrl, 2);
                         VideoShareDialog.this.videoData.jsonHolder.access_videocapture(VideoShareDialog.this.videoPath, 2);
                         VideoShareDialog.this.videoData.reload();
-                        VideoShareDialog.this.handler.post(new androidx.core.widget.c_2(this, 13));
+                        VideoShareDialog.this.handler.post(new androidx.core.widget.c_2(VideoShareDialog.this, 13));
                     } else if (download.isFinished()) {
                         VideoShareDialog.this.ready.set(true);
-                        VideoShareDialog.this.handler.post(new androidx.core.widget.b_2(this, 9));
+                        VideoShareDialog.this.handler.post(new androidx.core.widget.b_2(VideoShareDialog.this, 9));
                     }
                 }
             });

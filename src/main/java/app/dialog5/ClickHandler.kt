@@ -31,7 +31,7 @@ open class ClickHandler(val owner: ChargeDialog, val config: ChargeOrder) : View
                     val orderId = owner.orderId
                     val stageName = owner.stageName
                     val payType = owner.payType
-                    val opt = owner.chargeOrder.getDefaultItem()
+                    val opt = owner.order.getDefaultItem()
                     val amount = opt.getDefaultChoice().amount
                     val bonus = opt.getDefaultChoice().bonus
                     val stageSize = if (bonus > 0) bonus else amount

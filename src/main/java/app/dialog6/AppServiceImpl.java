@@ -445,9 +445,9 @@ public class AppServiceImpl implements AppManager.AppService {
         chatCallUserInfo.role = senderId;
         chatCallUserInfo.vip = messageType;
         int callMode = callToken != 1 ? callToken != 3 ? 5 : 14 : 1;
-        CallInviteHelper.Callback callback = new CallInviteHelper.Callback() {
+        CallInviteHelper.SendCallback callback = new CallInviteHelper.SendCallback() {
             @Override
-            public void onStatus(int code) {
+            public void onFailed(int code) {
                 ValueCallback<Integer> valueCallback = maxCount;
                 if (valueCallback != null) {
                     valueCallback.onReceiveValue(code);
@@ -455,7 +455,7 @@ public class AppServiceImpl implements AppManager.AppService {
             }
 
             @Override
-            public void onResult(CallInviteHelper.Result result) {
+            public void onSuccess(InfoLoader.InfoData result) {
                 ValueCallback<Object> valueCallback = receiveValueCallback;
                 if (valueCallback != null) {
                     valueCallback.onReceiveValue(result);

@@ -13,7 +13,7 @@ public class CallbackPair implements CallInviteHelper.SendCallback {
      * @param intCallback    返回整数状态码的回调
      * @param resultCallback 返回结果的回调
      */
-    public CallbackPair(ChatContext chatContext, ValueCallback intCallback, ValueCallback resultCallback) {
+    public CallbackPair(AppServiceImpl chatContext, ValueCallback intCallback, ValueCallback resultCallback) {
         this.intCallback = intCallback;
         this.resultCallback = resultCallback;
     }

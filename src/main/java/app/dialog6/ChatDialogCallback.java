@@ -22,7 +22,7 @@ public class ChatDialogCallback implements ResultCallback {
     public final String sessionTag;
     public final int sourceType;
 
-    public ChatDialogCallback(ChatContext chatContext, Activity activity, String roomId, BonusQueueManager.BonusItem chatLister, String sessionId, String sessionTag, int sourceType) {
+    public ChatDialogCallback(AppServiceImpl chatContext, Activity activity, String roomId, BonusQueueManager.BonusItem chatLister, String sessionId, String sessionTag, int sourceType) {
         this.activity = activity;
         this.roomId = roomId;
         this.chatListener = chatLister;

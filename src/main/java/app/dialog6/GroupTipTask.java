@@ -13,7 +13,7 @@ import java.util.List;
 
 public class GroupTipTask implements Runnable {
 
-    public GroupTipTask(ChatContext chatContext) {
+    public GroupTipTask(AppServiceImpl chatContext) {
 
     }
 

@@ -14,7 +14,7 @@ public class ReportCallback implements ResultCallback {
     public final String targetId;
     public final Activity activity;
 
-    public ReportCallback(ChatContext chatContext, String targetId, Activity activity) {
+    public ReportCallback(AppServiceImpl chatContext, String targetId, Activity activity) {
         this.targetId = targetId;
         this.activity = activity;
     }

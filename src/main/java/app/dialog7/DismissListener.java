@@ -56,7 +56,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
                 ((LegionCreateOrModifyActivity) target).resultHandler = null;
                 return;
             default: {
-                BoostGuideDialog.Callback callback = ((BoostGuideDialog) target).listener;
+                BoostGuideDialog.BoostSessionState callback = ((BoostGuideDialog) target).listener;
                 if (callback != null) {
                     BoostController controller2 = ((BoostItemCallback) callback).item;
                     controller2.inviteDialogShowing = false;

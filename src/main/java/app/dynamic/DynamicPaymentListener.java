@@ -74,7 +74,7 @@ public class DynamicPaymentListener implements IntStateListener {
 			}
 		}
 
-		payDynamic.setArgs(bundle);
+		payDynamic.storeBundle(bundle);
 		payDynamic.listener = new BuyPaymentDynamicDialog.PaymentCallback() {
 			@Override
 			public void onStartPayment() {
@@ -120,7 +120,7 @@ public class DynamicPaymentListener implements IntStateListener {
 			}
 		};
 
-		payDynamic.showDialog(activity.getSupportFragmentManager(), BuyPaymentDynamicDialog.TAG);
+		payDynamic.show2(activity.getSupportFragmentManager(), BuyPaymentDynamicDialog.TAG);
 	}
 
 	@Override

@@ -59,8 +59,8 @@ public class SubscribeDynamicCallback implements ActionCallback {
                 bundle.putString(decoder.decode(new byte[]{}, new byte[]{}), intervalType.getString());
             }
         }
-        buyDynamicDialog.setArguments(bundle);
-        buyDynamicDialog.paymentCallback = new BuyPaymentDynamicDialog.PaymentCallback() {
+        buyDynamicDialog.storeBundle(bundle);
+        buyDynamicDialog.listener = new BuyPaymentDynamicDialog.PaymentCallback() {
             @Override
             public void onPaySuccess(SetPayDynamicBean bean) {
                 host.dynamicBean.setIs_Paid(1);
@@ -96,6 +96,6 @@ public class SubscribeDynamicCallback implements ActionCallback {
                 DynamicDetailActivity.startPayment(host);
             }
         };
-        buyDynamicDialog.show(this.host.getSupportFragmentManager(), BuyPaymentDynamicDialog.TAG);
+        buyDynamicDialog.show2(this.host.getSupportFragmentManager(), BuyPaymentDynamicDialog.TAG);
     }
 }

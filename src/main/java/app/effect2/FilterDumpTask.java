@@ -44,13 +44,13 @@ public class FilterDumpTask implements PushChannel, LMGLKitFilterDumpListener {
     public final String name;
 
     public WeakReference<EffectController> sessionRef;
-    public WeakReference<ChatListener> listenerRef;
+    public WeakReference<Effect> listenerRef;
 
     public final AtomicBoolean running = new AtomicBoolean(true);
     public final AtomicBoolean pending = new AtomicBoolean(false);
     public final StateGate stateGate = new StateGate();
 
-    public ChatListener getListener() {
+    public Effect getListener() {
         return listenerRef != null ? listenerRef.get() : null;
     }
 
@@ -115,7 +115,7 @@ public class FilterDumpTask implements PushChannel, LMGLKitFilterDumpListener {
     }
 
     @Override
-    public void addHandler(ChatListener listener) {
+    public void addHandler(Effect listener) {
         if (null == listener) {
             listenerRef = null;
         } else {
@@ -551,7 +551,7 @@ public class FilterDumpTask implements PushChannel, LMGLKitFilterDumpListener {
             return 0;
         }
 
-        final ChatListener listener = getListener();
+        final Effect listener = getListener();
         if (null == listener) {
             return 0;
         }
@@ -588,7 +588,7 @@ public class FilterDumpTask implements PushChannel, LMGLKitFilterDumpListener {
             return 0;
         }
 
-        final ChatListener listener = getListener();
+        final Effect listener = getListener();
         if (null == listener) {
             return 0;
         }

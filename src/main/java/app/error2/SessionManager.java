@@ -13,7 +13,7 @@ import cache.ResourceCache;
 
 import app.chat3.SessionListManager;
 
-import cleanup.CacheCleaner;
+import app.download2.CacheCleaner;
 
 import collection.ListenerList;
 

@@ -76,8 +76,8 @@ public class FeedFragment extends BaseFra implements View.OnClickListener {
         countView = rootView.findViewById(R.id.knj);
         // Values are turned into strings first, so numbers show as digits and are never taken by
         // setText as a resource id.
-        totalView.setText(String.valueOf(UserManager.Companion.getCurrent().total));
-        countView.setText(String.valueOf(UserManager.Companion.getCurrent().integral));
+        totalView.setText(String.valueOf(UserManager.instance.getCurrentUser().total));
+        countView.setText(String.valueOf(UserManager.instance.getCurrentUser().integral));
         rootView.findViewById(R.id.eqz).setOnClickListener(this);
         // ChatListener gets the fragment so it can react to the scroll view's scroll changes.
         scrollView.setScrollChangedListener(new ChatListener(this));
@@ -123,7 +123,7 @@ public class FeedFragment extends BaseFra implements View.OnClickListener {
                 maskIndex++;
             }
             // DismissUpdateListener gets the fragment to handle the dialog closing.
-            AppManager.Companion.showInputDialog(attachedActivity, getParentFragmentManager(), new DismissUpdateListener(this), new String(tagBytes, StandardCharsets.UTF_8));
+            AppManager.service.showInputDialog(attachedActivity, getParentFragmentManager(), new DismissUpdateListener(this), new String(tagBytes, StandardCharsets.UTF_8));
         }
         // Runs for every click, not only the button handled above, so the analytics hook records
         // each one.

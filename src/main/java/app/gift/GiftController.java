@@ -539,7 +539,7 @@ public class GiftController implements GiftSendHost, DefaultLifecycleObserver {
      * @return Found gift condition.
      */
     public Product findGiftByCode(int type) {
-        List<CopyableEntry> datas = giftData.pageData.tabs;
+        List<CopyableEntry> datas = giftData.pageData.getValue().tabs;
         List<Product> gifts = new ArrayList<>();
 
         if (datas != null && !datas.isEmpty()) {
@@ -629,15 +629,7 @@ public class GiftController implements GiftSendHost, DefaultLifecycleObserver {
         panel.sendQueue = sendQueue;
         panel.targetHolder = targetHolder;
         panel.comboController = comboController;
-        panel.panelListener = new GiftPanelDialog.GiftPanelListener() {
-            @Override
-            public void onGiftSelected(String pid) {
-                GiftPanelCallbackListener listener = GiftController.this.inputListener;
-                if (listener != null) {
-                    listener.onSelected(pid);
-                }
-            }
-        };
+        panel.panelListener = new ControllerListener();
         byte[] data = {};
         byte[] key = {-81, 49};
         int length = data.length;
@@ -669,7 +661,7 @@ public class GiftController implements GiftSendHost, DefaultLifecycleObserver {
 
     @NonNull
     public List<CopyableEntry> getGiftCategories() {
-        GiftPageData panelData = giftData.pageData;
+        GiftPageData panelData = giftData.pageData.getValue();
         List<CopyableEntry> datas = null;
         if (panelData != null) {
             datas = panelData.tabs;
@@ -875,7 +867,7 @@ public class GiftController implements GiftSendHost, DefaultLifecycleObserver {
         if (TextUtils.isEmpty(storeCode)) {
             return null;
         }
-        List<CopyableEntry> catelogs = giftData.pageData.tabs;
+        List<CopyableEntry> catelogs = giftData.pageData.getValue().tabs;
         Product found = null;
         if (catelogs != null) {
             out: for (CopyableEntry data : catelogs) {
@@ -993,7 +985,7 @@ public class GiftController implements GiftSendHost, DefaultLifecycleObserver {
         GiftPanelPresenter presenter = giftData;
         Objects.requireNonNull(presenter);
         ArrayList<Product> filter = new ArrayList<>();
-        List<CopyableEntry> allPanelList = presenter.pageData.tabs;
+        List<CopyableEntry> allPanelList = presenter.pageData.getValue().tabs;
         if (allPanelList != null) {
             for (CopyableEntry panelList : allPanelList) {
                 if (panelList == null) {
@@ -1263,7 +1255,7 @@ public class GiftController implements GiftSendHost, DefaultLifecycleObserver {
 
     public void onEventMainThread(BooleanEvent event) {
         boolean confirmed;
-        if (event != null && event.value) {
+        if (event != null && event.enabled) {
             confirmed = true;
         } else {
             confirmed = false;
@@ -2101,6 +2093,18 @@ public class GiftController implements GiftSendHost, DefaultLifecycleObserver {
 
     public class MessageHandlerImpl implements GiftPanelController {
         public final GiftController giftController = GiftController.this;
+    }
+
+    public class ControllerListener implements GiftPanelDialog.GiftPanelListener {
+        public final GiftController outer = GiftController.this;
+
+        @Override
+        public void onGiftSelected(String pid) {
+            GiftPanelCallbackListener listener = outer.inputListener;
+            if (listener != null) {
+                listener.onSelected(pid);
+            }
+        }
     }
 
     public interface GiftResultCallback {

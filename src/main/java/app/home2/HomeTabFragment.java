@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.checklist.NetworkBanner;
-import cache.CachedItem;
+import app.config6.CachedItem;
 import app.chat8.RecommendBeautyActivity;
 import app.config6.ConfigCache;
 import game.h5.dialog.MultiCallbackListener;

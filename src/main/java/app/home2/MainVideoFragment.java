@@ -151,7 +151,7 @@ public class MainVideoFragment extends HomeTabBaseFragment {
                     boolean isSuccess = MainVideoFragment.this.isCommonsReady();
                     if (isSuccess) {
                         BitmapPostTask task = new BitmapPostTask(MainVideoFragment.this, gameItem, bitmap);
-                        task.execute(true);
+                        task.postUpdate(true);
                     } else {
                         int enterSource = EnterSourceManager.Holder.INSTANCE.getEnterSource(MainVideoFragment.this, LiveEntryProvider.INSTANCE);
                         Activity act = MainVideoFragment.this.activity;

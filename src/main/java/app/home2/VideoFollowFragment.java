@@ -472,7 +472,7 @@ public class VideoFollowFragment extends HomeTabBaseFragment implements FollowDa
                         if (isCommonsReady()) {
                             BitmapDrawParams params =
                                     new BitmapDrawParams(VideoFollowFragment.this, item, bitmap, source, userState);
-                            params.execute(true);
+                            params.post(true);
                         } else {
                             ObserverRegistry registry = ObserverRegistry.ObserverRegistryHolder.INSTANCE;
                             ChannelCallback callback = new ChannelCallback(source);

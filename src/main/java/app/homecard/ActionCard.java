@@ -28,7 +28,6 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import feed.FeedFragment;
 
-import config.ConfigItem;
 
 import action.ActionInfo;
 
@@ -67,7 +66,7 @@ public class ActionCard extends BaseCard {
                 break;
             case 2: {
                 ViewUtils.setTextFromId(R.string.action_card_title_feed, holder.titleView);
-                ConfigItem config = (ConfigItem) ConfigHolder.getInstance().secondary;
+                AbstractSocialPage config = (AbstractSocialPage) ConfigHolder.getInstance().secondary;
                 byte[] bs = {33, 43};
                 byte[] key = {18, 25};
                 for (int i = 0, k = 0; i < 2; i++, k++) {
@@ -81,7 +80,7 @@ public class ActionCard extends BaseCard {
             }
             case 3: {
                 ViewUtils.setTextFromId(R.string.action_card_title_home_feed, holder.titleView);
-                ConfigItem config = (ConfigItem) ConfigHolder.getInstance().secondary;
+                AbstractSocialPage config = (AbstractSocialPage) ConfigHolder.getInstance().secondary;
                 byte[] bs = {-56, -62};
                 byte[] key = {-5, -15};
                 for (int i = 0, k = 0; i < 2; i++, k++) {

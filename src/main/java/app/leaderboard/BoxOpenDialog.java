@@ -97,6 +97,13 @@ public class BoxOpenDialog extends GameBaseDialog implements View.OnClickListene
         this.gameItem = gameItem;
     }
 
+    /**
+     * Closes the box with the open result, so onDialogReady goes on to the leaderboard.
+     */
+    public final void showResult(int resultCode) {
+        dismissWithResult(resultCode);
+    }
+
     public final void setButtonEnabled(boolean enabled) {
         if (actionText != null) {
             actionText.setEnabled(enabled);
@@ -249,7 +256,7 @@ public class BoxOpenDialog extends GameBaseDialog implements View.OnClickListene
                 next.handler = queueHandler;
                 next.leaderBoardInfo = queueLeaderBoard;
                 next.onShowListener = next;
-                next.dialogCallback = next;
+                next.dismissListener = next;
                 next.dialogTag = queue;
                 next.dialogHolder = state;
                 queue.currentDialog = next;

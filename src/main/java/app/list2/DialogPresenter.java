@@ -22,7 +22,7 @@ import com.plusme.live.R;
 import java.util.Objects;
 
 import app.dialog20.CancelActionClickListener;
-import app.dialog20.ConfirmClickListener2;
+import app.dialog20.ConfirmCallbackClickListener;
 import app.dialog20.SelectClickListener;
 
 import app.dialog9.SafeDialog;
@@ -105,7 +105,7 @@ public class DialogPresenter implements PagingView<PagingInfo> {
         // Each of the three buttons gets its own listener, built with the same dialog and
         // callback.
         safeDialog.findViewById(R.id.bic).setOnClickListener(new CancelActionClickListener(safeDialog, callback));
-        safeDialog.findViewById(R.id.biq).setOnClickListener(new ConfirmClickListener2(safeDialog, callback));
+        safeDialog.findViewById(R.id.biq).setOnClickListener(new ConfirmCallbackClickListener(callback, safeDialog));
         safeDialog.findViewById(R.id.biw).setOnClickListener(new SelectClickListener(safeDialog, callback));
         if (safeDialog != null && !safeDialog.isShowing()) {
             safeDialog.show();

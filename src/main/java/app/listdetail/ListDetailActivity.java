@@ -61,7 +61,7 @@ import app.home2.HomePageRequester;
 
 import app.navigation.GotoNavigator;
 import app.navigation2.BannerEntry;
-import app.navigation2.CardActions;
+import app.navigation2.BaseListAdapter;
 import app.navigation2.SplashTarget;
 
 import app.model23.StatusMessage;
@@ -90,7 +90,7 @@ public class ListDetailActivity extends BaseActivity implements View.OnClickList
     public boolean hasMore;
     public boolean loading;
     public boolean isRecent;
-    public CardActions.ItemListener listener;
+    public BaseListAdapter.ItemListener listener;
     public Handler handler;
 
     static {
@@ -109,8 +109,7 @@ public class ListDetailActivity extends BaseActivity implements View.OnClickList
         this.isRecent = true;
         this.actionButton = null;
         this.hasMore = false;
-        this.listener = new CardActions.ItemListener() {
-        };
+        this.listener = new CardClickListener(this);
         this.handler = new Handler() {
             @Override
             public void handleMessage(final Message message) {
@@ -560,6 +559,15 @@ public class ListDetailActivity extends BaseActivity implements View.OnClickList
         public void updateDrawState(final TextPaint textPaint) {
             super.updateDrawState(textPaint);
             textPaint.setColor(-1);
+        }
+    }
+
+    // Click listener of the list's cards: the adapter opens a clicked card through this activity.
+    public static class CardClickListener implements BaseListAdapter.ItemListener {
+        public final ListDetailActivity activity;
+
+        public CardClickListener(ListDetailActivity activity) {
+            this.activity = activity;
         }
     }
 }

@@ -86,8 +86,8 @@ public final class JsCallTask implements Runnable {
                     ShareFragment.ShareCallback listener = host.extraListener;
                     BottomSheetFragment sheet = new BottomSheetFragment();
                     sheet.context = context;
-                    sheet.firstParam = firstParam;
-                    sheet.secondParam = secondParam;
+                    sheet.titleText = firstParam;
+                    sheet.message = secondParam;
                     sheet.url = json;
                     sheet.listener = listener;
                     host.telneVelView = sheet;

@@ -263,8 +263,8 @@ public final class ResultTask
                 BubbleListActivity activity = (BubbleListActivity) target;
                 int flag = this.flag;
                 Object data = this.data;
-                if (activity.isLoadingShown()) {
-                    activity.hideLoading();
+                if (activity.isLoadingShowing()) {
+                    activity.dismissLoading();
                 }
                 if (activity.swipeRefresh != null && activity.swipeRefresh.isRefreshing()) {
                     activity.swipeRefresh.setRefreshing(false);

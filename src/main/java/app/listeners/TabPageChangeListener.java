@@ -46,7 +46,7 @@ public class TabPageChangeListener implements ViewPager.OnPageChangeListener
         {
             if (position == 0)
             {
-                dialog.firstListFragment.refresh();
+                dialog.firstListFragment.refreshAdapter();
             }
             else if (position == 1 )
             {
@@ -57,18 +57,18 @@ public class TabPageChangeListener implements ViewPager.OnPageChangeListener
             }
             else if (position == 2)
             {
-                dialog.secondListFragment.refresh();
+                dialog.secondListFragment.refreshAdapter();
             }
         }
         else
         {
             if (position == 1)
             {
-                dialog.firstListFragment.refresh();
+                dialog.firstListFragment.refreshAdapter();
             }
             else if (position == 2)
             {
-                dialog.secondListFragment.refresh();
+                dialog.secondListFragment.refreshAdapter();
             }
         }
 

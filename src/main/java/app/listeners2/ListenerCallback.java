@@ -56,7 +56,7 @@ public final class ListenerCallback implements ResultCallback {
                 break;
             }
             default: {
-                MainHandler.post2(new Cleaner(host, what, object));
+                MainHandler.post2(new SendMessagesTask(host, what, object));
                 break;
             }
         }

@@ -35,7 +35,7 @@ import app.widget.BitmapGuardImageView;
 import ad.template.Ad;
 
 import com.applovin.exoplayer2.e0;
-import com.applovin.exoplayer2.trackselection.m_2;
+import com.applovin.exoplayer2.j.m_2;
 import com.obleno.recordlib.service.model.base.Frame;
 import com.obleno.recordlib.service.model.base.Processor;
 import com.obleno.recordlib.service.model.processor.FrameProcessor;

@@ -21,6 +21,10 @@ import com.facebook.drawee.view.SimpleDraweeView
  */
 abstract class AbstractLiveChatFragment : BaseFra() {
 
+    /** Action callback of a chat message list that leads back to the fragment showing it. */
+    class ChatActionListener(@JvmField val fragment: AbstractLiveChatFragment) :
+        com.galvatix.video.chat.msgcontent.ChatMessageListController.ChatItemActionListener
+
     private inner class LeaderBoardCallback(private val type: Int) : ResultCallback {
 
         override fun onResult(resultCode: Int, result: Any?) {

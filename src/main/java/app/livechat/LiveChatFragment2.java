@@ -67,7 +67,7 @@ import com.beldetia.shortvideo.presenter.PublishVidInfo;
 import com.beldetia.shortvideo.presenter.VidInfo;
 import com.beldetia.util.configManager.LVConfigEnable;
 import com.galvatix.money.RechargeBaseDialogFragment;
-import com.galvatix.video.chat.ChestQueueManager;
+import com.galvatix.video.chat.BonusQueueManager;
 import com.galvatix.video.chat.emoji.MsgInputFragment;
 import com.galvatix.video.chat.gamecenter.GameCenterController;
 import com.galvatix.video.chat.gift.SendGiftTargetInfo;
@@ -118,7 +118,7 @@ import util.StringKeys;
 import listeners.ActivityCallback;
 import listeners.BannerAnimatorListener;
 import listeners.BannerUpdateListener;
-import listeners.ChatLayoutListener;
+import app.live.callback2.HeaderLayoutListener;
 import app.live.callback2.GameCenterMessageListener;
 import listeners.GiftActionHandler;
 import listeners.GiftFilterCallback;
@@ -127,7 +127,7 @@ import listeners.GiftTipsListener;
 import listeners.SectionShareCallback;
 import listeners.SittingRewardListener;
 
-import chatinput.ChatInputHelper;
+import app.dialog20.LevelUpDialogController;
 import app.dialog20.DialogFactory;
 
 import app.chat.util.ChatUtils;
@@ -569,7 +569,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
         }
 
         if (this.chatInputHelper != null) {
-            this.chatInputHelper.release();
+            this.chatInputHelper.dismissAndRelease();
         }
 
         if (this.rewardTimer != null) {
@@ -994,7 +994,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
         ChatMessageListController controller = this.messageListController;
         controller.maxLines = 10;
         controller.bindView(this.bannerHolder);
-        this.bannerHolder.addOnLayoutChangeListener(new ChatLayoutListener(this));
+        this.bannerHolder.addOnLayoutChangeListener(new HeaderLayoutListener(this));
         this.initActPresenter();
         this.loadingView = (BitmapGuardImageView) this.contentView.findViewById(R.id.bap);
         if (this.requiredPermissions != null) {
@@ -1350,24 +1350,24 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
         this.gameContainerLayout = (FrameLayout) this.contentView.findViewById(R.id.aqj);
         Activity activity = this.attachedActivity;
         DialogQueue queue = this.highPriorityDialogQueue;
-        this.bonusChestManager = new ChestQueueManager(activity, queue, this.mainHandler8, this.roomId3, true);
+        this.bonusChestManager = new BonusQueueManager(activity, queue, this.mainHandler8, this.roomId3, true);
         this.bonusChestManager.start();
-        ChestQueueManager chestManager = this.bonusChestManager;
-        chestManager.listener = new ChestQueueManager.QueueListener() {
+        BonusQueueManager chestManager = this.bonusChestManager;
+        chestManager.listener = new BonusQueueManager.QueueListener() {
             @Override
-            public void onChestOpened() {
+            public void onDismiss() {
                 if (rechargeDialog != null) {
                     rechargeDialog.refreshBalance();
                 }
             }
 
             @Override
-            public boolean canShowChest() {
+            public boolean canShow() {
                 return true;
             }
 
             @Override
-            public void onQueueEmpty() {
+            public void onShow() {
             }
         };
         if (this.attachedActivity instanceof LiveActivity) {
@@ -1396,7 +1396,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
         this.onPreLoad();
         this.topBarView = this.contentView.findViewById(R.id.cnm);
         FragmentActivity fragmentActivity = this.getActivity();
-        this.chatInputHelper = new ChatInputHelper(fragmentActivity);
+        this.chatInputHelper = new LevelUpDialogController(fragmentActivity);
         this.messageContainer = (ViewGroup) this.contentView.findViewById(R.id.lwu);
         this.bottomContainer = (FrameLayout) this.contentView.findViewById(R.id.or);
         if (!this.isActivityFinishing() && !this.attachedActivity.isFinishing() && !this.attachedActivity.isDestroyed() && this.isAdded()) {

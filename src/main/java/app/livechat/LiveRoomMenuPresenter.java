@@ -123,7 +123,7 @@ public class LiveRoomMenuPresenter implements PanelHost.PanelHostListener {
             case 2:
                 if (!host.isNormalLive() && host.getScreenMode() != 6) {
                     BulletinPresenter bulletinPresenter = host.bulletinPresenter;
-                    return bulletinPresenter != null && bulletinPresenter.getBulletins().size() != 0;
+                    return bulletinPresenter != null && bulletinPresenter.getBulletinList().size() != 0;
                 }
                 return false;
             case 6:

@@ -1275,7 +1275,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
      * in onCreate.
      */
     public LiveRoomHelper.Listener helperListener = new LiveRoomHelper.Listener() {};
-    public GenderBirthdayDialog.Callback dialogCallback = new GenderBirthdayDialog.Callback() {};
+    public GenderBirthdayDialog.BackListener dialogCallback = new GenderBirthdayDialog.BackListener() {};
     public FrameAnimator secondaryMessageQueue;
     public RoomRequest roomRequest;
     public int broadcaster;
@@ -1673,9 +1673,8 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
 		if (controller != null && controller.enabled) {
 			String txt = controller.enabled ? controller.text : null;
 			if (!TextUtils.isEmpty(txt)) {
-				request.isPrivatePay = true;
-				request.payType = 1;
-				request.payText = txt;
+				request.hasCustomText = true;
+				request.customText = txt;
 			}
 		}
 		HttpManager.getInstance().execute(request);
@@ -5289,7 +5288,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
         }
         // The dialog is bound to this activity and uses dialogCallback for its events.
         chatInput = new GenderBirthdayDialog(LiveRoomActivity.this);
-        chatInput.callback = dialogCallback;
+        chatInput.backListener = dialogCallback;
         TrafficMonitor trafficMonitor = TrafficMonitor.getInstance();
         // Only an idle monitor is reset, so a second creation while polling is running keeps the
         // existing counts.

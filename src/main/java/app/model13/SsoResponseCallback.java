@@ -14,17 +14,17 @@ import androidx.annotation.NonNull;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
-import http.client.f0_2;
-import http.client.f_2;
-import http.client.g_2;
-import http.client.h0_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import sns.SnsLogin.SnsLoginListener;
 
-public class SsoResponseCallback implements g_2 {
+public class SsoResponseCallback implements Callback {
     public final SsoIntentHelper helper;
 
     /**
@@ -51,7 +51,7 @@ public class SsoResponseCallback implements g_2 {
     }
 
     @Override
-    public void onResponse(@NonNull f_2 call, @NonNull final f0_2 response) throws IOException {
+    public void onResponse(@NonNull Call call, @NonNull final Response response) throws IOException {
         SsoCallback callback;
         if (response == null) {
             if ((callback = helper.callback) != null) {
@@ -60,8 +60,8 @@ public class SsoResponseCallback implements g_2 {
             return;
         }
 
-        final int code = response.f;
-        final h0_2 res = response.i;
+        final int code = response.code();
+        final ResponseBody res = response.body();
         if (res == null) {
             if ((callback = helper.callback) != null) {
                 ((SnsLoginListener) callback).onFailed(null, androidx.media3.common.f0_2.g(new StringBuilder(), decode(new byte[] {46, -19, 29, -88, 61, -25, 2, -19, 7, -88, 59, -19, 26, -8, 6, -26, 26, -19, 43, -25, 13, -15, 73, -31, 26, -88, 39, -3, 5, -28, 73, -53, 6, -20, 12, -78}, new byte[] {105, -120}), code), -111);
@@ -70,7 +70,7 @@ public class SsoResponseCallback implements g_2 {
         }
 
         // Despite the variable name, this text is the payload that is parsed as JSON below.
-        final String error = res.j();
+        final String error = res.string();
         if (TextUtils.isEmpty(error)) {
             if ((callback = helper.callback) != null) {
                 ((SnsLoginListener) callback).onFailed(null, androidx.media3.common.f0_2.g(new StringBuilder(), decode(new byte[] {18, -22, 33, -81, 1, -32, 62, -22, 59, -81, 7, -22, 38, -6, 57, -5, 117, -26, 38, -81, 27, -6, 57, -29, 117, -52, 58, -21, 48, -75}, new byte[] {85, -113}), code), -112);
@@ -99,7 +99,7 @@ public class SsoResponseCallback implements g_2 {
     }
 
     @Override
-    public void onFailure(@NonNull f_2 call, @NonNull IOException e) {
+    public void onFailure(@NonNull Call call, @NonNull IOException e) {
         final SsoCallback callback = helper.callback;
         // The exception's toString is appended to the unmasked prefix, and the code differs from
         // every onResponse failure code.

@@ -375,7 +375,7 @@ public class MusicPickerFragment extends BaseFra implements View.OnClickListener
         // the child fragment manager needs an attached fragment.
         if (isActivityAlive() && isAdded()) {
             ArrayList<AudioItem> currentSongs = this.songs;
-            LocalMusicFragment.Callback callback = new MusicBindingB(this);
+            LocalMusicFragment.PlaylistListener callback = new MusicBindingB(this);
             LocalMusicFragment fragment = new LocalMusicFragment();
             // The picker's selection is seeded with a copy of the current songs; its callback is a
             // MusicBindingB bound to this fragment.

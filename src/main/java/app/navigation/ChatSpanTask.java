@@ -9,7 +9,7 @@ import android.text.style.ClickableSpan;
 import app.async.MainHandler;
 import app.core3.AppManager;
 import app.dispatch.DispatchRunnable;
-import message.ChatListener;
+import app.ads.query.ChatListener;
 import app.ads.query.RefreshLayoutHelper;
 import app.ads.query.UserInfoCallback;
 import app.request13.SessionRequest;

@@ -718,7 +718,7 @@ public final class DispatchObserver implements Observer {
                         Object data = result.data;
                         if (data instanceof SetPayDynamicBean) {
                             SetPayDynamicBean bean = (SetPayDynamicBean) data;
-                            dialog.bindPayInfo(bean);
+                            dialog.sendPayDynamicMessage(bean);
                             // The request type is a one-character string: the single byte is XORed
                             // with the first key byte only, since the loop runs once, then decoded
                             // as UTF-8.
@@ -742,7 +742,7 @@ public final class DispatchObserver implements Observer {
                             // The follow-up request is sent without waiting for it; the dialog
                             // closes whatever its outcome.
                             HttpManager.getInstance().send(request);
-                            BuyPaymentDynamicDialog.PaymentCallback callback = dialog.payCallback;
+                            BuyPaymentDynamicDialog.PaymentCallback callback = dialog.listener;
                             // The success toast is shown only along with the callback, so without
                             // a callback the dialog closes silently.
                             if (callback != null) {

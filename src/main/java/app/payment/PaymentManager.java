@@ -19,7 +19,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import app.payment4.ChannelResolver;
 import app.core3.AppManager;
 import app.model6.Node;
 import app.live.chat.RechargeActivity;
@@ -95,7 +94,7 @@ public class PaymentManager {
             public void handleSingle(PaymentResult paymentResult, OrderRequest product, final Node itemCount, PlatformCodeHelper platformCodeHelper, List<Triple2<PaymentOrder, PaymentResult, PaymentDataStore>> results) {
                 if (paymentResult.kind == 0) {
 
-                    ProductInfo info = ChannelResolver.Holder.instance.findProduct(paymentPlatformType, productId);
+                    ProductInfo info = app.payment4.PaymentManager.SingletonHolder.instance.findProduct(paymentPlatformType, productId);
 
                     int tips = 0;
                     if (info != null) {

@@ -2,7 +2,7 @@
  * Shows a particle animation by copying a bitmap that a FrameRenderer owns onto the view. When
  * particles change, onParticlesUpdated posts work to the UI thread that clears the renderer's
  * BitmapSurface, draws every particle into it and invalidates, and onDraw then copies that bitmap
- * onto the view's canvas. Both paths lock on the same surface object and check isReleased before
+ * onto the view's canvas. Both paths lock on the same surface object and check isInvalid before
  * touching it. onLayout keeps the renderer sized to the view.
  */
 package app.praise;
@@ -106,9 +106,9 @@ public final class PraiseView extends View implements ParticleListener {
         // Holding the surface monitor keeps this copy from running while the posted particle
         // redraw is rewriting the same bitmap.
         synchronized (controller.surface) {
-            if (!controller.surface.isReleased()) {
+            if (!controller.surface.isInvalid()) {
                 BitmapSurface dest = controller.surface;
-                if (!dest.isReleased()) {
+                if (!dest.isInvalid()) {
                     // Drawn unscaled at the top-left corner with no Paint.
                     canvas.drawBitmap(dest.bitmap, 0.0F, 0.0F, null);
                 }
@@ -149,9 +149,9 @@ public final class PraiseView extends View implements ParticleListener {
 
                 FrameRenderer controller = praiseController;
                 synchronized (controller.surface) {
-                    if (!controller.surface.isReleased()) {
+                    if (!controller.surface.isInvalid()) {
                         BitmapSurface dest = controller.surface;
-                        if (!dest.isReleased()) {
+                        if (!dest.isInvalid()) {
                             // SRC mode with a transparent colour replaces every pixel, erasing the
                             // previous frame before the particles are drawn again.
                             dest.canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.SRC);

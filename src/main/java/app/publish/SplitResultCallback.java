@@ -9,7 +9,7 @@ package app.publish;
 import app.bus.EventBus;
 import app.event.SelectionEvent;
 import app.media2.ResultCallback;
-import app.message.ChatListener;
+import app.ads.query.ChatListener;
 import app.ads.query.RefreshLayoutHelper;
 
 import java.nio.charset.Charset;

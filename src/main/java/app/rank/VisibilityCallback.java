@@ -8,7 +8,7 @@ import app.dialog20.RequestDispatcher;
 import app.pk.ui.PkControlBar;
 import app.session.CardInfo;
 
-public class VisibilityCallback implements RequestDispatcher.Callback {
+public class VisibilityCallback implements RequestDispatcher.ResultCallback {
 	public final PkControlBar holder;
 
 	public VisibilityCallback(PkControlBar pb) {

@@ -312,7 +312,7 @@ public final class RenderCore {
     public int sourceType;
     public final StickerCallback stickerCallback;
     public boolean useAiOverlay;
-    public final ConversationStore.TrackLayer aiRenderParams;
+    public final FaceLayer.DetectedFace aiRenderParams;
     public RectF aiRect;
     public boolean skipOverlay;
     /**
@@ -331,7 +331,7 @@ public final class RenderCore {
         sourceType = 1;
         stickerCallback = new StickerCallback() {};
         useAiOverlay = true;
-        aiRenderParams = new ConversationStore.TrackLayer();
+        aiRenderParams = new FaceLayer.DetectedFace();
         aiRect = null;
         skipOverlay = false;
         tag = TextBuilder.newBuilderWith("Core(").append(System.identityHashCode(this)).append(") ").toString();
@@ -453,12 +453,12 @@ public final class RenderCore {
                 } else if (type == 0) {
                     int mode = this.rotationMode;
                     if (mode == 0) {
-                        ConversationStore.TrackLayer params;
+                        FaceLayer.DetectedFace params;
                         // With useAiOverlay off and track parameters present, the quad follows the
                         // tracked region. A missing region defaults to aiRect the first time.
                         if (!useAiOverlay && (params = aiRenderParams) != null) {
-                            if (params.region == null) {
-                                params.region = aiRect;
+                            if (params.bounds == null) {
+                                params.bounds = aiRect;
                             }
                             currentDrawable = DrawableFactory.createAiDrawable(params, viewWidth, viewHeight, false,
                                     false);
@@ -488,10 +488,10 @@ public final class RenderCore {
                     currentDrawable = DrawableFactory.createGridDrawable(outputWidth, outputHeight, 0, viewWidth,
                             viewHeight, flipHorizontal, faceOrientation, false, false);
                 } else if (camera != null) {
-                    ConversationStore.TrackLayer params;
+                    FaceLayer.DetectedFace params;
                     if (!useAiOverlay && (params = aiRenderParams) != null) {
-                        if (params.region == null) {
-                            params.region = aiRect;
+                        if (params.bounds == null) {
+                            params.bounds = aiRect;
                         }
                         currentDrawable = DrawableFactory.createAiDrawable(params, viewWidth, viewHeight, false, false);
                     } else {
@@ -1713,7 +1713,7 @@ public final class RenderCore {
      * factory layouts; the other path adds fixed layouts for render mode 4. Out-of-range slots
      * return null.
      */
-    public final Drawable2d getDrawable(int slot, ConversationStore.TrackLayer layer, int width, int height,
+    public final Drawable2d getDrawable(int slot, FaceLayer.DetectedFace layer, int width, int height,
             boolean force) {
         if (slot >= 0) {
             Drawable2d[] drawable2dArr = drawableCache;
@@ -1745,9 +1745,9 @@ public final class RenderCore {
                             } else if (position == 1) {
                                 drawable2d = DrawableFactory.createPrimaryDrawable(tuningParams, layer.width,
                                         layer.height, viewWidth, viewHeight, 0, true, false);
-                            } else if (layer.uid.equalsIgnoreCase("ai_render_uid")) {
-                                if (layer.region == null) {
-                                    layer.region = aiRect;
+                            } else if (layer.imagePath.equalsIgnoreCase("ai_render_uid")) {
+                                if (layer.bounds == null) {
+                                    layer.bounds = aiRect;
                                 }
                                 if (useAiOverlay) {
                                     drawable2d = DrawableFactory.createAiDrawable(layer, viewWidth, viewHeight, false,
@@ -1977,8 +1977,8 @@ public final class RenderCore {
                                                     layerHeight, 0, true, false);
                                         }
                                     } else {
-                                        if (layer.region == null) {
-                                            layer.region = aiRect;
+                                        if (layer.bounds == null) {
+                                            layer.bounds = aiRect;
                                         }
                                         drawable2d = DrawableFactory.createAiDrawable(layer, viewWidth, viewHeight,
                                                 true, false);
@@ -1986,10 +1986,10 @@ public final class RenderCore {
                                 } else {
                                     drawable2d = null;
                                 }
-                            } else if (layer.uid.equalsIgnoreCase("ai_render_uid")) {
+                            } else if (layer.imagePath.equalsIgnoreCase("ai_render_uid")) {
                                 boolean aiOverlay = useAiOverlay;
-                                if (layer.region == null) {
-                                    layer.region = aiRect;
+                                if (layer.bounds == null) {
+                                    layer.bounds = aiRect;
                                 }
                                 if (aiOverlay) {
                                     drawable2d = DrawableFactory.createAiDrawable(layer, viewWidth, viewHeight, true,
@@ -2196,10 +2196,10 @@ public final class RenderCore {
         // The SurfaceTexture is handed to the host's preview callback while holding the host's
         // monitor. With no callback set, nothing happens.
         if (host != null && this.fboSet.getSurfaceTexture() != null) {
-            ConversationStore store = host;
+            FaceLayer store = host;
             SurfaceTexture texture = this.fboSet.getSurfaceTexture();
             synchronized (store) {
-                ConversationStore.IPreviewCallback previewCallback = store.previewTarget;
+                FaceLayer.PreviewCallback previewCallback = store.listener;
                 if (previewCallback != null) {
                     previewCallback.setPreviewTexture(texture);
                 }
@@ -2420,7 +2420,7 @@ public final class RenderCore {
                         // loop flag. addPending records the url, so regular stickers are ignored
                         // while the pending count is above zero.
                         StickerPreloader.InstanceHolder.INSTANCE.download(url, "stickerSrc",
-                                new ConversationStore.StickerLoadCallback(stickerListener, bean.loop),
+                                new FaceLayer.MyDownloadListener(stickerListener, bean.loop),
                                 StickerPreloader.GIFT_TYPE);
                         EffectListener.EffectState state = stickerListener;
                         if (state != null && stickerGift) {
@@ -2666,18 +2666,18 @@ public final class RenderCore {
      * one slot.
      */
     public final void drawLayers(int width, int height) {
-        synchronized (host.layers) {
-            Map<String, ConversationStore.TrackLayer> layers = host.layers;
+        synchronized (host.detectedFaces) {
+            Map<String, FaceLayer.DetectedFace> layers = host.detectedFaces;
             if (layers != null && !layers.isEmpty()) {
-                for (Map.Entry<String, ConversationStore.TrackLayer> entry : host.layers.entrySet()) {
-                    ConversationStore.TrackLayer value = entry.getValue();
-                    if (value.enabled) {
+                for (Map.Entry<String, FaceLayer.DetectedFace> entry : host.detectedFaces.entrySet()) {
+                    FaceLayer.DetectedFace value = entry.getValue();
+                    if (value.valid) {
                         getDrawable(value.position, value, width, height, false);
                     }
                 }
                 // The uid passed is aiRenderUid when useAiOverlay is on, else the fixed
                 // "ai_render_uid".
-                drawableStage.update(useAiOverlay ? aiRenderUid : "ai_render_uid", host.layers, drawableCache);
+                drawableStage.update(useAiOverlay ? aiRenderUid : "ai_render_uid", host.detectedFaces, drawableCache);
             }
         }
     }

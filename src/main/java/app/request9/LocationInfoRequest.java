@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.beldetia.live.utils.CommonsSDK;
 
 import app.async.pool.ParamEncoder;
-import app.client.ClientParams;
+import app.client.ClientInfo;
 import app.core3.AppManager;
 import app.crypto.XorCodec;
 import app.helper.ParamHelper;
@@ -165,7 +165,7 @@ public class LocationInfoRequest extends BaseRequest {
             }
             clientKey[i] ^= clientMask[j];
         }
-        map.put(new String(clientKey, StandardCharsets.UTF_8),ClientParams.getParamValue());
+        map.put(new String(clientKey, StandardCharsets.UTF_8),ClientInfo.getVersion());
         return ParamEncoder.encode(map);
     }
 }

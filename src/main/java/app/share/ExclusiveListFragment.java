@@ -34,8 +34,8 @@ import account.AccountManager;
 
 import app.media2.ResultCallback;
 
-import chat.ChatManager;
-import chat.MessageStore;
+import app.ads.query.ChatListener;
+import app.ads.query.RefreshLayoutHelper;
 
 import com.beldetia.common.http.HttpManager;
 import com.beldetia.letter.data.PureMsg;
@@ -530,10 +530,8 @@ public class ExclusiveListFragment extends BaseFra implements View.OnClickListen
                   info.avatar = result.avatar;
                   info.lastMessage = content;
                   info.userId = result.userId;
-                  // The cast requires ChatManager's messageStore to be a MessageStore.
-                  MessageStore store = (MessageStore) ChatManager.getInstance().messageStore;
                   long sendTime = message.sendTime;
-                  store.insert(new PureMsg(message, info, 262, sendTime));
+                  ((ChatListener) RefreshLayoutHelper.getInstance().container).onPureMessageSaved(new PureMsg(message, info, 262, sendTime));
                 }
                 // The server request is sent whenever a roomInfo exists, even if the local insert
                 // was skipped, and LetterSendCallback handles the reply.

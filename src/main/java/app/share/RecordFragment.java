@@ -39,7 +39,7 @@ import com.plusme.live.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import recorder.AudioRecorder;
+import app.camera.core.AudioRecorder;
 import app.camera.core.Recorder;
 
 import app.main.EditVideoActivity;

@@ -18,13 +18,13 @@ public class SubmitResultCallback implements ResultCallback {
         MainHandler.post2(new Runnable() {
             @Override
             public void run() {
-                SubmitResultCallback.this.dialog.submitButton.setEnabled(true);
+                SubmitResultCallback.this.dialog.actionButton.setEnabled(true);
                 if (code == 1) {
-                    SubmitResultCallback.this.dialog.onSubmitSuccess();
-                    ToastUtils.showToast(SubmitResultCallback.this.dialog.contentView, R.string.cdp, 0);
+                    SubmitResultCallback.this.dialog.onClaimSuccess();
+                    ToastUtils.showToast(SubmitResultCallback.this.dialog.context, R.string.cdp, 0);
                     return;
                 }
-                ToastUtils.showToast(SubmitResultCallback.this.dialog.contentView, R.string.ggl, 0);
+                ToastUtils.showToast(SubmitResultCallback.this.dialog.context, R.string.ggl, 0);
             }
         });
     }

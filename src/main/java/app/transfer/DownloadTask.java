@@ -130,7 +130,7 @@ public class DownloadTask<T> implements Runnable {
         HttpClient2.postToMain(new RunningNotifier(this,progress));
         Response response = null;
         try {
-            progress.request.httpRequest.listener = new ProgressRequestBody.ProgressListener() {};
+            progress.request.httpRequest.listener = new CallbackImpl(this, progress.request);
             response = progress.request.buildCall(null).execute();
 
         } catch (Exception e) {
@@ -187,6 +187,17 @@ public class DownloadTask<T> implements Runnable {
             }
         } else {
             notifyError(progress, new RuntimeException(response.message));
+        }
+    }
+
+    // Progress listener of the task's upload: it reaches the task and the call being made.
+    public static class CallbackImpl implements ProgressRequestBody.ProgressListener {
+        public final DownloadTask owner;
+        public final CallExecutor capture;
+
+        public CallbackImpl(DownloadTask owner, CallExecutor capture) {
+            this.owner = owner;
+            this.capture = capture;
         }
     }
 }

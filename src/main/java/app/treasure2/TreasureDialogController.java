@@ -6,7 +6,7 @@
  */
 package app.treasure2;
 
-import com.applovin.exoplayer2.trackselection.l_2;
+import com.applovin.exoplayer2.j.l_2;
 import com.galvatix.video.chat.bonus.gold.BoxRewardGoldDialog;
 import com.galvatix.video.chat.presenter.treasurependant.TreasurePendantPresenter;
 import com.galvatix.video.chat.presenter.treasurependant.TreasurePendantQueue;

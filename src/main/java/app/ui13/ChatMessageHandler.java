@@ -132,11 +132,11 @@ public class ChatMessageHandler implements MsgEventListener, AckListener {
         return !TextUtils.isEmpty(s) && !TextUtils.isEmpty(other);
     }
 
-    public static ChatItem fromGroupMsg(GroupMsg groupMsg) {
+    public static ChatMessage fromGroupMsg(GroupMsg groupMsg) {
         if (groupMsg == null) {
             return null;
         }
-        ChatItem msgQueue = new ChatItem();
+        ChatMessage msgQueue = new ChatMessage();
         msgQueue.messageId = groupMsg.messageId;
         msgQueue.msgType = groupMsg.msgType;
         msgQueue.conversionId = groupMsg.conversionId;
@@ -161,11 +161,11 @@ public class ChatMessageHandler implements MsgEventListener, AckListener {
         return msgQueue;
     }
 
-    public static ChatItem fromLetterMsg(LetterMsg letterMsg) {
+    public static ChatMessage fromLetterMsg(LetterMsg letterMsg) {
         if (letterMsg == null) {
             return null;
         }
-        ChatItem msgQueue = new ChatItem();
+        ChatMessage msgQueue = new ChatMessage();
         msgQueue.messageId = letterMsg.messageId;
         msgQueue.msgType = letterMsg.msgType;
         msgQueue.content = letterMsg.content;
@@ -187,13 +187,13 @@ public class ChatMessageHandler implements MsgEventListener, AckListener {
         msgQueue.clientTime = letterMsg.clientTime;
         msgQueue.roomData = letterMsg.roomData;
         if (msgQueue.msgType == 39 || msgQueue.msgType == 1048615 || msgQueue.msgType == 50) {
-            ChatItem.CardInfo cardInfo = ChatItem.CardInfo.parse(msgQueue.extra1);
+            ChatMessage.CardInfo cardInfo = ChatMessage.CardInfo.parse(msgQueue.extra1);
             msgQueue.cardInfo = cardInfo;
         }
         return msgQueue;
     }
 
-    public static LetterMsg toLetterMsg(ChatItem msgQueue, UserInfo userInfo) {
+    public static LetterMsg toLetterMsg(ChatMessage msgQueue, UserInfo userInfo) {
         LetterMsg letterMsg = new LetterMsg();
         letterMsg.targetId = msgQueue.senderId;
         letterMsg.senderId = userInfo.userId;
@@ -237,14 +237,14 @@ public class ChatMessageHandler implements MsgEventListener, AckListener {
         if (!TextUtils.equals(letterMsg.senderId, selfUserId)) {
             return;
         }
-        if (!TextUtils.equals(letterMsg.targetId, ((ChatListAdapter) this.chatView).getTargetId())) {
+        if (!TextUtils.equals(letterMsg.targetId, ((ChatAdapter) this.chatView).getTargetId())) {
             return;
         }
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                ChatItem msgQueue = fromLetterMsg(letterMsg);
-                ((ChatListAdapter) chatView).addMessage(msgQueue);
+                ChatMessage msgQueue = fromLetterMsg(letterMsg);
+                ((ChatAdapter) chatView).addMessage(msgQueue);
             }
         });
         letterMsg.readState = 1;
@@ -262,14 +262,14 @@ public class ChatMessageHandler implements MsgEventListener, AckListener {
         if (this.chatView == null) {
             return;
         }
-        if (!TextUtils.equals(content.conversionId, ((ChatListAdapter) this.chatView).getTargetId())) {
+        if (!TextUtils.equals(content.conversionId, ((ChatAdapter) this.chatView).getTargetId())) {
             return;
         }
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                ChatItem msgQueue = fromGroupMsg(content);
-                ((ChatListAdapter) chatView).addMessage(msgQueue);
+                ChatMessage msgQueue = fromGroupMsg(content);
+                ((ChatAdapter) chatView).addMessage(msgQueue);
 
                 if (content.msgType == 1048608) {
                     ChatUtils.reportLoginEvent(1, content.conversionId, "", 0, content.nickname, "", 2);
@@ -277,7 +277,7 @@ public class ChatMessageHandler implements MsgEventListener, AckListener {
 
                 if (content.msgType == 1048609) {
                     if (activityHost != null) {
-                        ChatActivity activity = ((ChatActivityHostImpl) activityHost).activity;
+                        ChatNavigator activity = ((GroupMuteListener) activityHost).room;
                         if (activity.chatUser != null) {
                             activity.refreshMuteState();
                         }
@@ -289,8 +289,8 @@ public class ChatMessageHandler implements MsgEventListener, AckListener {
                     if (activityHost != null) {
                         if (content.conversionId.equals(conversationId)) {
                             int pkNum = GroupMsg.parseIntField(content.extra);
-                            ChatActivityHostImpl impl = (ChatActivityHostImpl) activityHost;
-                            ChatActivity activity = impl.activity;
+                            GroupMuteListener impl = (GroupMuteListener) activityHost;
+                            ChatNavigator activity = impl.room;
                             String json = activity.chatUser.extraJson;
                             try {
                                 JSONObject object = new JSONObject(json);
@@ -308,11 +308,11 @@ public class ChatMessageHandler implements MsgEventListener, AckListener {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            impl.activity.titleBar.setPkInfo(((AppServiceImpl) AppManager.service).formatPkNum(pkNum));
-                            if (AppManager.service.getChatMode(impl.activity) == 2) {
-                                impl.activity.updatePKUserInfo(pkNum);
+                            impl.room.titleBar.setPkInfo(((AppServiceImpl) AppManager.service).formatPkNum(pkNum));
+                            if (AppManager.service.getChatMode(impl.room) == 2) {
+                                impl.room.updatePKUserInfo(pkNum);
                             } else {
-                                ChatMessageManager.getInstance().onConversationRead(impl.activity.chatUser.userId);
+                                ChatMessageManager.getInstance().onConversationRead(impl.room.chatUser.userId);
                             }
                         } else {
                             ChatMessageManager.getInstance().onConversationRead(content.conversionId);
@@ -322,7 +322,7 @@ public class ChatMessageHandler implements MsgEventListener, AckListener {
 
                 if (content.msgType == 1048611) {
                     if (activityHost != null) {
-                        ((ChatActivityHostImpl) activityHost).activity.updateProgress();
+                        ((GroupMuteListener) activityHost).room.updateProgress();
                     }
                 }
             }
@@ -341,13 +341,13 @@ public class ChatMessageHandler implements MsgEventListener, AckListener {
         if (this.chatView == null) {
             return;
         }
-        if (!TextUtils.equals(request.receiverId, ((ChatListAdapter) chatView).getTargetId())) {
+        if (!TextUtils.equals(request.receiverId, ((ChatAdapter) chatView).getTargetId())) {
             return;
         }
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                ChatItem msgQueue = new ChatItem();
+                ChatMessage msgQueue = new ChatMessage();
                 final UserProfile owner = UserManager.instance.getCurrentUser();
                 msgQueue.msgType = request.msgType;
                 msgQueue.content = request.content;
@@ -358,7 +358,7 @@ public class ChatMessageHandler implements MsgEventListener, AckListener {
                 msgQueue.isVideoCertified = owner.isVideoCertified;
                 msgQueue.msgDirection = 0;
                 msgQueue.sentTime = request.sendTime;
-                ((ChatListAdapter) chatView).addMessage(msgQueue);
+                ((ChatAdapter) chatView).addMessage(msgQueue);
             }
         });
     }
@@ -366,14 +366,14 @@ public class ChatMessageHandler implements MsgEventListener, AckListener {
     @Override
     public void onNotificationMsg(final BaseNotificationMsgContent content) {
         if (BaseNotificationMsgContent.isNeedSaveToChatDB(content) && !TextUtils.isEmpty(content.gid)) {
-            if (this.chatView != null && TextUtils.equals(content.gid, ((ChatListAdapter) this.chatView).getTargetId())) {
+            if (this.chatView != null && TextUtils.equals(content.gid, ((ChatAdapter) this.chatView).getTargetId())) {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         int memberCount = 1;
-                        ChatItem msgQueue;
+                        ChatMessage msgQueue;
                         if (content != null) {
-                            msgQueue = new ChatItem();
+                            msgQueue = new ChatMessage();
                             msgQueue.nickname = msgQueue.conversionId = content.gid;
                             msgQueue.senderId = content.uid;
                             msgQueue.avatar = content.uavatar;
@@ -403,7 +403,7 @@ public class ChatMessageHandler implements MsgEventListener, AckListener {
                         } else {
                             msgQueue = null;
                         }
-                        ((ChatListAdapter) chatView).addMessage(msgQueue);
+                        ((ChatAdapter) chatView).addMessage(msgQueue);
                         if (content instanceof AdminManageMsgContent && activityHost != null) {
                             AdminManageMsgContent adminContent = (AdminManageMsgContent) content;
                             try {
@@ -414,13 +414,13 @@ public class ChatMessageHandler implements MsgEventListener, AckListener {
                         } else if (content instanceof GroupMuteMsgContent) {
                             if (activityHost != null) {
                                 GroupMuteMsgContent muteContent = (GroupMuteMsgContent) content;
-                                ((ChatActivityHostImpl) activityHost).onGroupMute(muteContent);
+                                ((GroupMuteListener) activityHost).onGroupMute(muteContent);
                             }
                         }
                         if (content.getType() == 9
                                 || content.getType() == 4
                                 || content.getType() == 7) {
-                            ChatActivity activity = ((ChatActivityHostImpl) activityHost).activity;
+                            ChatNavigator activity = ((GroupMuteListener) activityHost).room;
                             if (content.gNum > 0) {
                                 memberCount = content.gNum;
                             }
@@ -431,7 +431,7 @@ public class ChatMessageHandler implements MsgEventListener, AckListener {
                         }
                         if (content.getType() == 117) {
                             if (activityHost != null) {
-                                ((ChatActivityHostImpl) activityHost).activity.loadGroupInfo();
+                                ((GroupMuteListener) activityHost).room.loadGroupInfo();
                             }
                         }
                     }
@@ -446,12 +446,12 @@ public class ChatMessageHandler implements MsgEventListener, AckListener {
                 public void run() {
                     GroupMuteMsgContent muteContent = (GroupMuteMsgContent) content;
                     if (muteContent.muteType == GroupMuteMsgContent.MUTE_TYPE_CANCEL_MUTE) {
-                        ((ChatActivityHostImpl) activityHost).onGroupMute(muteContent);
+                        ((GroupMuteListener) activityHost).onGroupMute(muteContent);
                     }
                 }
             });
         } else if (content instanceof GroupAllMuteMsgContent && activityHost != null) {
-            ChatActivity activity = ((ChatActivityHostImpl) activityHost).activity;
+            ChatNavigator activity = ((GroupMuteListener) activityHost).room;
             UserInfo chatUser = activity.chatUser;
             if (chatUser != null && chatUser.role == 4) {
                 activity.refreshMuteState();
@@ -462,25 +462,25 @@ public class ChatMessageHandler implements MsgEventListener, AckListener {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (TextUtils.equals(content.gid, ((ChatListAdapter) chatView).getTargetId())) {
+                    if (TextUtils.equals(content.gid, ((ChatAdapter) chatView).getTargetId())) {
                         if (TextUtils.equals(content.uid, UserManager.instance.getToken())) {
                             if (activityHost != null) {
-                                ChatActivityHostImpl impl = (ChatActivityHostImpl) activityHost;
-                                impl.activity.exitGroup();
-                                ImageView moreButton = impl.activity.moreButton;
+                                GroupMuteListener impl = (GroupMuteListener) activityHost;
+                                impl.room.exitGroup();
+                                ImageView moreButton = impl.room.moreButton;
                                 if (moreButton != null) {
                                     moreButton.setVisibility(8);
                                 }
-                                impl.activity.setInputVisibility(8);
+                                impl.room.setInputVisibility(8);
                                 String text = ResourceProvider.getInstance().getString(R.string.dfu);
-                                ToastUtil.makeToast(impl.activity, text).show();
+                                ToastUtil.makeToast(impl.room, text).show();
                             }
                         }
                     }
                     if (content.getType() == 9
                             || content.getType() == 4
                             || content.getType() == 7) {
-                        ChatActivity activity = ((ChatActivityHostImpl) activityHost).activity;
+                        ChatNavigator activity = ((GroupMuteListener) activityHost).room;
                         int memberCount = content.gNum;
                         if (memberCount <= 0) {
                             memberCount = 1;
@@ -495,24 +495,24 @@ public class ChatMessageHandler implements MsgEventListener, AckListener {
         }
 
         if (content instanceof DismissGroupMsgContent && this.chatView != null) {
-            if (TextUtils.equals(content.gid, ((ChatListAdapter) this.chatView).getTargetId())) {
+            if (TextUtils.equals(content.gid, ((ChatAdapter) this.chatView).getTargetId())) {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (activityHost != null) {
-                            ChatActivityHostImpl impl = (ChatActivityHostImpl) activityHost;
-                            impl.activity.exitGroup();
-                            ImageView moreButton = impl.activity.moreButton;
+                            GroupMuteListener impl = (GroupMuteListener) activityHost;
+                            impl.room.exitGroup();
+                            ImageView moreButton = impl.room.moreButton;
                             if (moreButton != null) {
                                 moreButton.setVisibility(8);
                             }
                             String txt = ResourceProvider.getInstance().getString(R.string.dfi);
                             String hint =
-                                    impl.activity.isFamily
+                                    impl.room.isFamily
                                             ? ResourceProvider.getInstance().getString(R.string.dyn)
                                             : txt;
-                            ToastUtil.makeToast(impl.activity, hint).show();
-                            impl.activity.setInputVisibility(8);
+                            ToastUtil.makeToast(impl.room, hint).show();
+                            impl.room.setInputVisibility(8);
                         }
                     }
                 });
@@ -520,7 +520,7 @@ public class ChatMessageHandler implements MsgEventListener, AckListener {
         }
 
         if (content instanceof GroupInfoMsgContent && this.chatView != null) {
-            if (TextUtils.equals(content.gid, ((ChatListAdapter) this.chatView).getTargetId())) {
+            if (TextUtils.equals(content.gid, ((ChatAdapter) this.chatView).getTargetId())) {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -530,13 +530,13 @@ public class ChatMessageHandler implements MsgEventListener, AckListener {
                         }
                         if (infoContent.isChangeNotice()) {
                             String notice = infoContent.getNotice();
-                            ChatActivityHostImpl impl = (ChatActivityHostImpl) activityHost;
-                            ChatActivity activity = impl.activity;
+                            GroupMuteListener impl = (GroupMuteListener) activityHost;
+                            ChatNavigator activity = impl.room;
                             if (activity.isLegionChat()) {
                                 LegionBasicInfo basicInfo = LegionManager.basicInfo;
                                 if (basicInfo != null) {
                                     basicInfo.notice = notice;
-                                    impl.activity.showNotice(notice, true);
+                                    impl.room.showNotice(notice, true);
                                 }
                             }
                         }
@@ -567,12 +567,12 @@ public class ChatMessageHandler implements MsgEventListener, AckListener {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (((ChatListAdapter) chatView).displayMode != 2) {
+                    if (((ChatAdapter) chatView).displayMode != 2) {
                         return;
                     }
-                    ChatItem msgQueue;
+                    ChatMessage msgQueue;
                     if (content != null) {
-                        msgQueue = new ChatItem();
+                        msgQueue = new ChatMessage();
                         msgQueue.msgType = content.type;
                         msgQueue.msgDirection = 1;
                         msgQueue.content = content.content;
@@ -587,24 +587,24 @@ public class ChatMessageHandler implements MsgEventListener, AckListener {
                         msgQueue.extra1 = extra1;
                         int type = content.type;
                         if (type == 2) {
-                            msgQueue.noticeInfo = ChatItem.parseNotice(extra);
+                            msgQueue.noticeInfo = ChatMessage.parseNotice(extra);
                         } else if (type == 3) {
-                            msgQueue.blindDateInfo = ChatItem.BlindDateInfo.parse(extra);
+                            msgQueue.blindDateInfo = ChatMessage.BlindDateInfo.parse(extra);
                         } else if (type == 4) {
-                            msgQueue.linkInfo = ChatItem.LinkInfo.parse(extra1);
+                            msgQueue.linkInfo = ChatMessage.LinkInfo.parse(extra1);
                         } else if (type == 5) {
-                            msgQueue.cardInfo = ChatItem.CardInfo.parse(extra1);
+                            msgQueue.cardInfo = ChatMessage.CardInfo.parse(extra1);
                         } else if (type == 6) {
-                            msgQueue.inviteInfo = ChatItem.InviteInfo.parse(extra1);
+                            msgQueue.inviteInfo = ChatMessage.InviteInfo.parse(extra1);
                         } else if (type == 7) {
-                            msgQueue.rewardInfo = ChatItem.RewardInfo.parse(extra1);
+                            msgQueue.rewardInfo = ChatMessage.RewardInfo.parse(extra1);
                         } else if (msgQueue.msgType == 13) {
-                            msgQueue.taskInfo = ChatItem.TaskInfo.parse(extra);
+                            msgQueue.taskInfo = ChatMessage.TaskInfo.parse(extra);
                         }
                     } else {
                         msgQueue = null;
                     }
-                    ((ChatListAdapter) chatView).addMessage(msgQueue);
+                    ((ChatAdapter) chatView).addMessage(msgQueue);
                 }
             });
             content.status = 1;
@@ -700,7 +700,7 @@ public class ChatMessageHandler implements MsgEventListener, AckListener {
 
     }
 
-    public void sendMessage(ChatItem msgQueue) {
+    public void sendMessage(ChatMessage msgQueue) {
         if (msgQueue == null) {
             return;
         }
@@ -792,11 +792,11 @@ public class ChatMessageHandler implements MsgEventListener, AckListener {
 
     public void onSendError(int number, String content) {
         if (this.chatView != null) {
-            ((ChatListAdapter) this.chatView).onMessageSent(content, "", number, 0L);
+            ((ChatAdapter) this.chatView).onMessageSent(content, "", number, 0L);
         }
     }
 
-    public void sendLetter(final SessionRequest letter, final ChatItem msgQueue, final long timestamp) {
+    public void sendLetter(final SessionRequest letter, final ChatMessage msgQueue, final long timestamp) {
         ChatMessageManager.getInstance().submitHttpRequest(letter, new UserInfoCallback() {
             @Override
             public UserInfo onResult(int code, final SessionRequest request) {
@@ -809,12 +809,12 @@ public class ChatMessageHandler implements MsgEventListener, AckListener {
 
                 if (code != 262) {
                     if (chatView != null) {
-                        ((ChatListAdapter) chatView).onLetterSent(code, request);
+                        ((ChatAdapter) chatView).onLetterSent(code, request);
                     }
                     failCount++;
                 } else {
                     if (chatView != null) {
-                        ((ChatListAdapter) chatView).onLetterSent(262, request);
+                        ((ChatAdapter) chatView).onLetterSent(262, request);
                     }
                     if (lastRoomNo != -1 && request.roomNo != -1 && request.roomNo != lastRoomNo) {
                         syncRoomState();
@@ -875,12 +875,12 @@ public class ChatMessageHandler implements MsgEventListener, AckListener {
                 }
                 if (code != 262) {
                     if (chatView != null) {
-                        ((ChatListAdapter) chatView).onLetterSent(code, request);
+                        ((ChatAdapter) chatView).onLetterSent(code, request);
                     }
                     failCount++;
                 } else {
                     if (chatView != null) {
-                        ((ChatListAdapter) chatView).onLetterSent(262, request);
+                        ((ChatAdapter) chatView).onLetterSent(262, request);
                     }
                     if (firstLoad) {
                         lastRoomNo = request.roomNo;
@@ -905,7 +905,7 @@ public class ChatMessageHandler implements MsgEventListener, AckListener {
             }
         });
         if (this.chatView != null) {
-            ((ChatListAdapter) this.chatView).onMessageSent(content, userInfo, type, letter.serverTime);
+            ((ChatAdapter) this.chatView).onMessageSent(content, userInfo, type, letter.serverTime);
         }
     }
 
@@ -942,7 +942,7 @@ public class ChatMessageHandler implements MsgEventListener, AckListener {
                 if (a2 != null) {
                     int code = ImErrorCodes.mapErrorCode(a2);
                     if (chatView != null) {
-                        ((ChatListAdapter) chatView).updateSendState(code, msg, -1);
+                        ((ChatAdapter) chatView).updateSendState(code, msg, -1);
                     }
                 }
                 failCount++;
@@ -964,7 +964,7 @@ public class ChatMessageHandler implements MsgEventListener, AckListener {
                 }
                 new String(label, StandardCharsets.UTF_8);
                 if (chatView != null) {
-                    ((ChatListAdapter) chatView).updateSendState(262, msg, -1);
+                    ((ChatAdapter) chatView).updateSendState(262, msg, -1);
                 }
                 successCount++;
                 if (callback != null) {
@@ -981,7 +981,7 @@ public class ChatMessageHandler implements MsgEventListener, AckListener {
                 if (chatView == null) {
                     return;
                 }
-                ChatListAdapter adapter = (ChatListAdapter) chatView;
+                ChatAdapter adapter = (ChatAdapter) chatView;
                 LimitMsgPresenter presenter = adapter.limitPresenter;
                 if (presenter != null) {
                     if (!presenter.shown) {
@@ -1003,7 +1003,7 @@ public class ChatMessageHandler implements MsgEventListener, AckListener {
                         detail.constraint = detail.updateThreshold;
                     }
                 }
-                LinkedList<ChatItem> messages = adapter.messages;
+                LinkedList<ChatMessage> messages = adapter.messages;
                 if (messages == null) {
                     return;
                 }
@@ -1018,7 +1018,7 @@ public class ChatMessageHandler implements MsgEventListener, AckListener {
             }
         });
         if (this.chatView != null && !fromHistory) {
-            ((ChatListAdapter) this.chatView).onMessageSent(msg.content, msg.extra1, msg.msgType, msg.clientTime);
+            ((ChatAdapter) this.chatView).onMessageSent(msg.content, msg.extra1, msg.msgType, msg.clientTime);
         }
         if (msg.msgType == 1048581) {
             pinLegionCount++;
@@ -1030,7 +1030,7 @@ public class ChatMessageHandler implements MsgEventListener, AckListener {
     public void sendWithCallback(BaseMsg msg, boolean fromHistory, @NonNull PraiseConfig config) {
         ChatMessageManager.getInstance().submitMsgRequest(config, msg, this.userInfo, new SendResultCallback(this, msg, config));
         if (this.chatView != null && !fromHistory) {
-            ((ChatListAdapter) this.chatView).onMessageSent(msg.content, msg.extra, msg.msgType, msg.clientTime);
+            ((ChatAdapter) this.chatView).onMessageSent(msg.content, msg.extra, msg.msgType, msg.clientTime);
         }
     }
 
@@ -1043,10 +1043,10 @@ public class ChatMessageHandler implements MsgEventListener, AckListener {
 
     public void dispatchLocal(BaseMsg msg) {
         if (this.chatView != null) {
-            ((ChatListAdapter) this.chatView).updateSendState(262, msg, -1);
+            ((ChatAdapter) this.chatView).updateSendState(262, msg, -1);
         }
         if (this.chatView != null) {
-            ((ChatListAdapter) this.chatView).onMessageSent(msg.content, msg.extra, msg.msgType, msg.clientTime);
+            ((ChatAdapter) this.chatView).onMessageSent(msg.content, msg.extra, msg.msgType, msg.clientTime);
             LetterMsg letterMsg = (LetterMsg) msg;
             letterMsg.onUserChanged(this.userInfo, false);
             letterMsg.onLoad();

@@ -21,7 +21,7 @@ import app.session.AccountRequest;
 import app.session.UserManager;
 import app.session.LiveApi;
 
-import com.applovin.exoplayer2.trackselection.m_2;
+import com.applovin.exoplayer2.j.m_2;
 import com.beldetia.common.http.HttpManager;
 import com.beldetia.live.activity.vip.vm.LiveMeVipViewModel;
 import com.lorbenix.lmviewcomponent.textview.LMTextView;

@@ -49,7 +49,7 @@ public class BackNavigationClickListener implements View.OnClickListener {
                 if (dialog.webView != null && dialog.webView.canGoBack()) {
                     dialog.webView.goBack();
                 } else {
-                    dialog.dismissDialog();
+                    dialog.dismiss();
                 }
             }
         }, 200L);

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.ViewGroup;
 
+import com.lorbenix.lmdialogcomponent.Dialog2;
 import com.lorbenix.lmdialogcomponent.LMDialogFragmentProxy;
 import com.plusme.live.R;
 
@@ -33,17 +34,17 @@ public class BottomSheetFragment extends LMDialogFragmentProxy
     }
 
     @Override
-    public com.lorbenix.lmdialogcomponent.b_2 l(Context ctx) {
-        com.lorbenix.lmdialogcomponent.b_2.a_2 dialogBuilder = new com.lorbenix.lmdialogcomponent.b_2.a_2<>(ctx);
+    public Dialog2 createDialog(Context ctx) {
+        Dialog2.BaseBuilder dialogBuilder = new Dialog2.BaseBuilder<>(ctx);
         byte[] data = {};
         byte[] key = {-128, -32};
         for (int i = 0; i < data.length; i++) {
             data[i] ^= key[i % key.length];
         }
-        dialogBuilder.f = new String(data, StandardCharsets.UTF_8);
-        dialogBuilder.d(R.layout.ty);
-        dialogBuilder.n = 0.0f;
-        return dialogBuilder.a();
+        dialogBuilder.id = new String(data, StandardCharsets.UTF_8);
+        dialogBuilder.setLayoutRes(R.layout.ty);
+        dialogBuilder.dimAmount = 0.0f;
+        return dialogBuilder.build();
     }
 
     @Override

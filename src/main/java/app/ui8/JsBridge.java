@@ -723,7 +723,7 @@ public class JsBridge extends JsInterfaceBase.Callback2 {
                         PkNotStartReason reason = PkNotStartReason.MATCH_FAIL_SELF_CANCEL;
                         if (session.client.cancel(1, 0, reason.reasonCode)) {
                             session.clear();
-                            NortaLioSession.Callback sessionCallback = session.callback;
+                            NortaLioSession.FinishListener sessionCallback = session.finishListener;
                             if (sessionCallback != null) {
                                 ((PlaybackResetCallback) sessionCallback).onMatchCancelled();
                             }

@@ -27,6 +27,7 @@ import app.util.AppUtils;
 import app.util.CryptoTables;
 
 import com.beldetia.livesdk.JsInterfaceBase;
+import com.lorbenix.lmdialogcomponent.Dialog2;
 import com.lorbenix.lmdialogcomponent.LMDialogProxy;
 import com.plusme.live.R;
 import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop;
@@ -217,13 +218,13 @@ public class WebDialog2 extends LMDialogProxy {
 
 
     @Override
-    public com.lorbenix.lmdialogcomponent.b_2 e(Context context) {
-        com.lorbenix.lmdialogcomponent.b_2.a_2 builder = new com.lorbenix.lmdialogcomponent.b_2.a_2<>(context);
-        builder.f = title;
-        builder.d(R.layout.tx);
-        builder.n = 0.0f;
-        builder.m = R.style.amk;
-        return builder.a();
+    public Dialog2 createDialog(Context context) {
+        Dialog2.BaseBuilder builder = new Dialog2.BaseBuilder<>(context);
+        builder.id = title;
+        builder.setLayoutRes(R.layout.tx);
+        builder.dimAmount = 0.0f;
+        builder.themeResId = R.style.amk;
+        return builder.build();
     }
 
     @Override

@@ -304,14 +304,14 @@ public class WebViewActivity extends BaseActivity {
 
 
                 BottomSheetFragment fragment = new BottomSheetFragment();
-                fragment.context7 = activity;
+                fragment.context = activity;
                 fragment.titleText = pageUrl;
                 fragment.message = pageTitle;
                 fragment.url = jsonStr;
 
                 activity.jsHandler = fragment;
 
-                fragment.showSheet(activity.getSupportFragmentManager(), xorDecode(new byte[]{}, new byte[]{-6, -79}, 3));
+                fragment.show2(activity.getSupportFragmentManager(), xorDecode(new byte[]{}, new byte[]{-6, -79}, 3));
             } else if (activity.shareFragment != null) {
                 boolean success = activity.shareFragment.parseShareJson(jsonStr);
                 if (success) {

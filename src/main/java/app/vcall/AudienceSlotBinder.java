@@ -120,8 +120,8 @@ public class AudienceSlotBinder implements Runnable {
                 // so the next occupant plays the effect again.
                 if (!slotData.paused) {
                     String pendingName = slotData.pendingName;
-                    view.effectView.setVisibility(View.VISIBLE);
-                    view.effectView.load(pendingName, -1, new FrescoHideListener(view), true);
+                    view.secondBagImage.setVisibility(View.VISIBLE);
+                    view.secondBagImage.loadUrlWithListener(pendingName, -1, new FrescoHideListener(view), true);
                 }
                 slotData.paused = true;
                 view.setUserName(user.nickname);
@@ -164,14 +164,14 @@ public class AudienceSlotBinder implements Runnable {
                     // once, so the stub is inflated only while countdownLayout is still null, and
                     // later binds reuse the layout.
                     if ((view.countdownShown = slotData.countdownEnabled) && view.countdownLayout == null) {
-                        View contentView = view.contentView;
+                        View contentView = view.rootView;
                         if (contentView != null) {
                             // If contentView or the stub is missing, countdownLayout stays null
                             // and no countdown is shown.
                             ViewStub stub = (ViewStub) contentView.findViewById(R.id.jhd);
                             if (stub != null) {
                                 view.countdownLayout = (ConstraintLayout) stub.inflate().findViewById(R.id.fgj);
-                                view.countdownImage = (ShapeImageView) view.findViewById(R.id.bap);
+                                view.animView = (ShapeImageView) view.findViewById(R.id.bap);
                                 view.countdownText = (LMTextView) view.findViewById(R.id.kzj);
                                 (view.countdownClose = (ShapeImageView) view.findViewById(R.id.esn)).setOnClickListener(view);
                             }
@@ -198,7 +198,7 @@ public class AudienceSlotBinder implements Runnable {
                             if (iconView != null) {
                                 iconView.setVisibility(View.GONE);
                             }
-                            view.countdownSeconds = 3;
+                            view.maxDisplay = 3;
                             // Decode the obfuscated strings
                             byte[] playerBytes = {76, -50, 94, -44, 90, -39, 76, -59, 77, -61, 90, -56};
                             byte[] playerKey = {31, -122};
@@ -218,7 +218,7 @@ public class AudienceSlotBinder implements Runnable {
                             String playerName = new String(playerBytes, charset);
                             // A new player is created on every countdown start and replaces the
                             // reference to any earlier one.
-                            view.soundPlayer = new SoundEffectPlayer(playerName);
+                            view.animator = new SoundEffectPlayer(playerName);
                             Mp3DownloadMgr downloadMgr = Mp3DownloadMgr.instance;
                             byte[] fileBytes = {67, 8, 90, 17, 64, 29, 24, 21, 70, 75};
                             byte[] fileKey = {54, 120};
@@ -236,19 +236,19 @@ public class AudienceSlotBinder implements Runnable {
                             // The absolute path of the file that Mp3DownloadMgr resolves for the
                             // decoded name becomes the player's source.
                             String absolutePath = downloadMgr.getFile(new String(fileBytes, fileCharset)).getAbsolutePath();
-                            view.soundPlayer.setSource(absolutePath);
-                            Handler handler = view.soundPlayer.handler;
+                            view.animator.setSource(absolutePath);
+                            Handler handler = view.animator.handler;
                             if (handler != null) {
                                 // Sends message 2 to the player's handler after 300 ms. This is
                                 // skipped when the handler is null.
                                 handler.sendEmptyMessageDelayed(2, 300L);
                             }
-                            ImageView countdownImage = view.countdownImage;
+                            ImageView countdownImage = view.animView;
                             if (countdownImage != null) {
                                 countdownImage.setVisibility(View.VISIBLE);
-                                view.countdownImage.setImageResource(R.drawable.egl);
+                                view.animView.setImageResource(R.drawable.egl);
                                 ValueAnimator animator = ValueAnimator.ofFloat(0.0F, 1.0F);
-                                animator.setTarget(view.countdownImage);
+                                animator.setTarget(view.animView);
                                 // A repeat count of 2 plays the 0-to-1 run three times. At 800 ms
                                 // each, that totals 2400 ms. Both listeners receive the seat view.
                                 animator.setRepeatCount(2);
@@ -261,8 +261,8 @@ public class AudienceSlotBinder implements Runnable {
                             // Removing before posting leaves exactly one pending countdown tick,
                             // even when the seat is rebound mid-countdown. The first tick comes
                             // after 1000 ms.
-                            view.uiHandler.removeCallbacks(view.countdownRunnable);
-                            view.uiHandler.postDelayed(view.countdownRunnable, 1000L);
+                            view.mainHandler.removeCallbacks(view.countdownRunnable);
+                            view.mainHandler.postDelayed(view.countdownRunnable, 1000L);
                         }
                     }
                 }

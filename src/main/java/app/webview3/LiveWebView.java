@@ -169,7 +169,7 @@ public class LiveWebView {
             public void onFullscreenRequested() {
                 if (handler == null) return;
 
-                handler.post(new androidx.core.widget.b_2(this, 17));
+                handler.post(new androidx.core.widget.b_2(LiveWebView.this, 17));
             }
 
             @Override

@@ -86,7 +86,7 @@ public final class DispatchingConsumer implements androidx.core.util.Consumer {
             // in; with no stored list the callback gets error code 4.
             GearListResponse current = flow.gearList;
             if (current == null) {
-               flow.notifyError(callback, 4);
+               flow.emitResult(callback, 4);
             } else {
                // Product ids go into a set, so a product shared by several gear entries is queried
                // once; null entries and entries without product info are skipped. For example,
@@ -118,9 +118,9 @@ public final class DispatchingConsumer implements androidx.core.util.Consumer {
                   builder.productType = 1;
                   builder.userId = UserManager.instance.getUserId();
                   ProductQuery query = new ProductQuery(builder);
-                  PaymentComponent.queryProducts(flow.context, query, detailsCallback);
+                  PaymentComponent.queryProducts(flow.activity, query, detailsCallback);
                } else {
-                  flow.notifyError(callback, 4);
+                  flow.emitResult(callback, 4);
                }
             }
             return;

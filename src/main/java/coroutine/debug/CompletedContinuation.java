@@ -1,6 +1,6 @@
 package coroutine.debug;
 
-import coroutines.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
 import coroutines.Continuation2;
 
 import org.jetbrains.annotations.NotNull;

@@ -57,7 +57,7 @@ public class FlagRequest extends ApiClient.BaseRequest {
                 JSONObject temp = obj.optJSONObject(codec.decode(new byte[] {}, new byte[] {}));
                 if (temp != null) {
                     FlagResult result = new FlagResult();
-                    result.enabled = temp.optInt(codec.decode(new byte[] {}, new byte[] {}), 1) == 2;
+                    result.show = temp.optInt(codec.decode(new byte[] {}, new byte[] {}), 1) == 2;
                     tag = result;
                     return 1;
                 }
@@ -69,6 +69,6 @@ public class FlagRequest extends ApiClient.BaseRequest {
     }
 
     public static class FlagResult {
-        public boolean enabled;
+        public boolean show;
     }
 }

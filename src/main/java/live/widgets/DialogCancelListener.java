@@ -13,6 +13,6 @@ public class DialogCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialog) {
         // 取消时只读取回调，不做其他处理
-        BoostGuideDialog.Callback listener = this.dialog.listener;
+        BoostGuideDialog.BoostSessionState listener = this.dialog.listener;
     }
 }

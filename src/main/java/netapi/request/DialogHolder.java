@@ -32,7 +32,7 @@ public class DialogHolder implements LevelUpDialog.ClickCallback {
     if (context == null) {
       return;
     }
-    if (callback != null && ((BindingListener) callback).owner.isActive()) {
+    if (callback != null && ((BindingListener) callback).room.isActive()) {
       dialog = new LevelUpDialog(context);
       dialog.config = config;
       dialog.dialogType = dialogType;

@@ -28,7 +28,7 @@ public final class PlaceholderConsumer implements Consumer {
                 return;
             }
             default:
-                String str = BillingFlow.ENDPOINT;
+                String str = BillingFlow.REQUEST_PARAM;
                 return;
         }
     }

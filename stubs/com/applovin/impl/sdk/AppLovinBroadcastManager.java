@@ -40,6 +40,24 @@ public class AppLovinBroadcastManager {
         receivers.remove(receiver);
     }
 
+    /** Hands the intent at once to each receiver whose filter takes its action. */
+    public void sendBroadcastSync(Intent intent, Map<String, Object> extraInfo) {
+        List<Receiver> matching = new ArrayList<>();
+        synchronized (this) {
+            for (Map.Entry<Receiver, List<IntentFilter>> entry : receivers.entrySet()) {
+                for (IntentFilter filter : entry.getValue()) {
+                    if (filter.hasAction(intent.getAction())) {
+                        matching.add(entry.getKey());
+                        break;
+                    }
+                }
+            }
+        }
+        for (Receiver receiver : matching) {
+            receiver.onReceive(null, intent, extraInfo);
+        }
+    }
+
     public interface Receiver {
 
         void onReceive(Context context, Intent intent, Map<String, Object> extraInfo);

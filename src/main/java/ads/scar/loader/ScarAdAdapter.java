@@ -20,8 +20,8 @@ import scarads.ScarInterstitialAd;
 import scarads.ScarRewardedAd;
 import app.ads.callback.AdInfo2;
 import aderrors.AdapterFactory;
-import scarbase.BaseScarAdapter;
-import scarbase.ScarAdHandler;
+import app.ads.scar.base.BaseScarAdapter;
+import app.ads.scar.base.ScarAdHandler;
 import ads.query.ScarSignalProvider;
 
 public class ScarAdAdapter extends BaseScarAdapter {
@@ -30,7 +30,7 @@ public class ScarAdAdapter extends BaseScarAdapter {
     public ScarAdAdapter(AdapterFactory<ScarAdHandler> factory) {
         super(factory);
         this.queryCache = new RefreshLayoutHelper(4);
-        this.signalProvider = new ScarSignalProvider(this.queryCache);
+        this.signalCollector = new ScarSignalProvider(this.queryCache);
     }
 
     @Override

@@ -8,12 +8,15 @@
  * dot), 13 (pin detail page). Also 13 (the attribute page's phone-login result: a finished login
  * redraws the header for the signed-in user), 16 (LMRTCLiveSDK: a player's sound level goes to the
  * SDK's sound level listeners), 17 (the anchor card's manage action: when the option dialog
- * completes, the manage or forbid request is sent) and g (FollowDataManager: loaded channels go to
- * its data listeners). Any other case is not written yet and says so when it runs.
+ * completes, the manage or forbid request is sent), 22 (a label's party list: a tapped party opens
+ * its live room) and g (FollowDataManager: loaded channels go to its data listeners). Case 12 (the
+ * PK invite list) only holds its SearchController in d: SuggestionAdapter does the click's work.
+ * Any other case is not written yet and says so when it runs.
  */
 package androidx.media3.common;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -22,9 +25,11 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
 import com.beldetia.legionmodel.PinInfoModel;
+import com.beldetia.live.activity.adapter.AbsRecyclerViewAdapter;
 import com.beldetia.live.Fragment.MyAttributeFragmentNew;
 import com.beldetia.rtcsdk.LMRTCLiveSDK;
 import com.beldetia.user.follow.manager.FollowDataManager;
+import com.beldetia.user.patry.LabelSubPartyCommonFragment;
 import com.melvono.fragment.PlayleyThirdShareFragment;
 import com.melvono.fragment.WatchTogetherEndFragment;
 
@@ -41,7 +46,9 @@ import app.dialog19.PhoneVerifyTask;
 import app.gift.GiftController;
 import app.home2.AboutActivity;
 import app.listeners.ResultTask;
+import app.live.room.LiveRoomFragment;
 import app.login.PhoneVerifyActivity;
+import app.main.GameItem;
 import app.profile.ResourceInfo;
 import app.search.adapter.SuggestionAdapter;
 import app.ui13.PinDetailActivity;
@@ -57,7 +64,8 @@ import ui.DispatchRunnable;
 
 public final class b0_2 implements ResultCallback, ActivityResultCallback<ActivityResult>,
         StreamPlayer2.VolumeListener, OptionDialogFragment.OptionListener,
-        FollowDataManager.UpdateHandler, SuggestionAdapter.SuggestionListener {
+        FollowDataManager.UpdateHandler, SuggestionAdapter.SuggestionListener,
+        AbsRecyclerViewAdapter.OnItemSelectedListener {
     public static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     public final int c;
@@ -205,6 +213,21 @@ public final class b0_2 implements ResultCallback, ActivityResultCallback<Activi
     public void onCompleted() {
         if (c == 17) {
             AnchorDialogController.submitReport((AnchorDialogController) d);
+            return;
+        }
+        throw notWritten();
+    }
+
+    @Override
+    public void onItemSelected(GameItem item, Bitmap bitmap, int index) {
+        if (c == 22) {
+            // The party's room opens with the fragment's requester, so the room can page on
+            // through the same list; the label's category is the source.
+            LabelSubPartyCommonFragment fragment = (LabelSubPartyCommonFragment) d;
+            if (item != null && fragment.isActivityAlive()) {
+                LiveRoomFragment.startLiveRoomFromPage(fragment.attachedActivity, item, fragment.requestHelper, bitmap,
+                        fragment.categoryId, index, 0, 0);
+            }
             return;
         }
         throw notWritten();

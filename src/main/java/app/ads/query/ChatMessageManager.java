@@ -313,7 +313,7 @@ public class ChatMessageManager implements ConversationContainer {
         if (msg.readState == 28 || msg.readState == 47 || msg.readState == 57) {
             String s = MessageJsonCodec.parseVid(msg.extraData);
             int parseIntField = MessageJsonCodec.parseIntField(msg.extraData);
-            ((CallContainer) ConversationListener.getInstance().container).onCallStateChanged(msg.title, s,
+            ((ChatListener) RefreshLayoutHelper.getInstance().container).onCallStateChanged(msg.title, s,
                     UserManager.instance.getToken(), 0, 0, 0, 0, 8, 0, parseIntField);
         }
 
@@ -668,7 +668,7 @@ public class ChatMessageManager implements ConversationContainer {
         if (msgType == 3) {
             TipScheduler.getInstance().schedule(1500);
         } else if (msgType == 11 || msgType == 10) {
-            content.content = ((CallContainer) ConversationListener.getInstance().container).getTipText(content.type);
+            content.content = ((ChatListener) RefreshLayoutHelper.getInstance().container).getLabel(content.type);
         }
         String extra = content.extra;
         if (!TextUtils.isEmpty(extra)) {

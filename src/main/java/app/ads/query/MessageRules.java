@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.beldetia.letter.message.rong.LetterMsg;
 
+import app.codec.Codecs;
 import app.crypto.Strings;
 import app.ui13.ChatMessage;
 

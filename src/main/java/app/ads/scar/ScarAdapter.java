@@ -22,7 +22,7 @@ public class ScarAdapter extends BaseScarAdapter {
     public ScarAdapter(AdapterFactory<ScarAdHandler> factory) {
         super(factory);
         this.queryInfoStore = new RefreshLayoutHelper(4);
-        this.pendingWrites = new QueryInfoProvider(this.queryInfoStore);
+        this.signalCollector = new QueryInfoProvider(this.queryInfoStore);
     }
 
     @Override
@@ -31,7 +31,7 @@ public class ScarAdapter extends BaseScarAdapter {
                 context,
                 (QueryInfo) queryInfoStore.get3(adInfo2.adId),
                 adInfo2,
-                eventHandler,
+                errorHandler,
                 scarAdHandler);
         ParamEncoder.post(new RewardedLoadTask(ScarAdapter.this, rewardedAdLoader, adInfo2));
     }
@@ -42,7 +42,7 @@ public class ScarAdapter extends BaseScarAdapter {
                 context,
                 (QueryInfo) queryInfoStore.get3(adInfo2.adId),
                 adInfo2,
-                eventHandler,
+                errorHandler,
                 scarAdHandler);
         ParamEncoder.post(new InterstitialLoadTask(ScarAdapter.this, interstitialAdLoader, adInfo2));
     }

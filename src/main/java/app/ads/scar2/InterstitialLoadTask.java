@@ -1,6 +1,6 @@
 /*
  * Runs an interstitial load on the given loader and, only after it reports success, files that
- * loader in the adapter's handlers under the request's ad id.
+ * loader in the adapter's loadedAds under the request's ad id.
  */
 package app.ads.scar2;
 
@@ -27,7 +27,7 @@ public class InterstitialLoadTask implements Runnable {
             public void onAdLoaded() {
                 // Registration waits for success, so a lookup by this ad id finds nothing while
                 // the load is in progress.
-                adapter.handlers.put(request.adId, handler);
+                adapter.loadedAds.put(request.adId, handler);
             }
         });
     }

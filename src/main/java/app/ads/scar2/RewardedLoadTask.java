@@ -1,6 +1,6 @@
 /*
  * Starts a rewarded ad load on its loader and, once the load callback reports success, stores that
- * loader in the adapter's handlers keyed by the request's ad id.
+ * loader in the adapter's loadedAds keyed by the request's ad id.
  */
 package app.ads.scar2;
 
@@ -27,7 +27,7 @@ public class RewardedLoadTask implements Runnable {
             public void onAdLoaded() {
                 // Nothing is stored until this callback fires, so an unfinished load leaves no
                 // entry.
-                adapter.handlers.put(request.adId, handler);
+                adapter.loadedAds.put(request.adId, handler);
             }
         });
     }

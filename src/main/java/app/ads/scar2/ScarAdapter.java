@@ -1,8 +1,8 @@
 /*
  * Loads rewarded and interstitial ads for the base adapter. It builds one request source that
  * posts events to the given load URL and shares it with the bidding signal generator. Each load
- * creates a fresh loader around that source, the inherited config and the caller's callback, then
- * hands it to ParamEncoder.execute inside a task that registers the loader in handlers once it
+ * creates a fresh loader around that source, the inherited error handler and the caller's callback, then
+ * hands it to ParamEncoder.execute inside a task that registers the loader in loadedAds once it
  * loads.
  */
 package app.ads.scar2;
@@ -22,8 +22,8 @@ import scarloaders.InterstitialAdLoader;
 import scarloaders.RewardedAdLoader;
 
 import aderrors.AdapterFactory;
-import scarcore.BaseScarAdapter;
-import scarcore.ScarAdHandler;
+import app.ads.scar.base.BaseScarAdapter;
+import app.ads.scar.base.ScarAdHandler;
 
 import app.ads.callback.AdInfo2;
 
@@ -33,21 +33,21 @@ public class ScarAdapter extends BaseScarAdapter {
 
     public ScarAdapter(AdapterFactory<ScarAdHandler> adapterFactory, String adLoadUrl) {
         super(adapterFactory);
-        // sdk has to be assigned before signalGenerator, which is built from it; every loader made
+        // sdk has to be assigned before signalCollector, which is built from it; every loader made
         // later reuses this same instance.
         sdk = new AdRequestBuilderSource(new TaggedEventPoster(adLoadUrl));
-        signalGenerator = new BiddingSignalGenerator(sdk);
+        signalCollector = new BiddingSignalGenerator(sdk);
     }
 
     @Override
     public void loadRewardedAd(Context context, AdInfo2 request, ScarRewardedAdHandler callback) {
-        RewardedAdLoader handler = new RewardedAdLoader(context, sdk, request, config, callback);
+        RewardedAdLoader handler = new RewardedAdLoader(context, sdk, request, errorHandler, callback);
         ParamEncoder.execute(new RewardedLoadTask(this, handler, request));
     }
 
     @Override
     public void loadInterstitialAd(Context context, AdInfo2 request, ScarInterstitialAdHandler callback) {
-        InterstitialAdLoader handler = new InterstitialAdLoader(context, sdk, request, config, callback);
+        InterstitialAdLoader handler = new InterstitialAdLoader(context, sdk, request, errorHandler, callback);
         ParamEncoder.execute(new InterstitialLoadTask(this, handler, request));
     }
 }

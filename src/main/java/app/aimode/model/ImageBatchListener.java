@@ -32,7 +32,7 @@ public class ImageBatchListener implements ImageUtils.ImageLoadListener {
         this.completed.getAndIncrement();
         // every image of the batch has finished, successfully or not
         if (total == completed.intValue()) {
-            BitmapTaskQueue.onBitmapsLoaded(owner, bitmaps, callback);
+            BitmapTaskQueue.deliver(owner, bitmaps, callback);
         }
     }
 
@@ -41,7 +41,7 @@ public class ImageBatchListener implements ImageUtils.ImageLoadListener {
         bitmaps[index] = loadedImage;
         this.completed.getAndIncrement();
         if (total == completed.intValue()) {
-            BitmapTaskQueue.onBitmapsLoaded(owner, bitmaps, callback);
+            BitmapTaskQueue.deliver(owner, bitmaps, callback);
         }
     }
 }

@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 
 import app.widget.ShapeImageView;
 
-import media.loader2.CacheFile;
+import media.loader2.ConfigDrawable;
 
 import com.lorbenix.lmviewcomponent.edittext.LMEditText;
 import com.lorbenix.lmviewcomponent.textview.LMAppCompatTextView;
@@ -68,8 +68,8 @@ public class PuzzleEntryView extends FrameLayout {
      * setShowStatus and setSmallMode choose between these by smallMode when the status is 1; if
      * the chosen file is null, playAnimation hides the animation view instead.
      */
-    public CacheFile smallAnimation;
-    public CacheFile normalAnimation;
+    public ConfigDrawable smallAnimation;
+    public ConfigDrawable normalAnimation;
 
     public PuzzleEntryView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -135,7 +135,7 @@ public class PuzzleEntryView extends FrameLayout {
      * The animation plays only when play is true and a file is given; every other combination
      * hides the animation view.
      */
-    public final void playAnimation(CacheFile svga, boolean play) {
+    public final void playAnimation(ConfigDrawable svga, boolean play) {
         if (svgaView == null) {
             return;
         }

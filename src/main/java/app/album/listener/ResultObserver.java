@@ -533,7 +533,7 @@ public final class ResultObserver implements Observer {
                         bonusBoxInfo.remaining = data.optInt(codec.decode(new byte[]{}, new byte[]{}));
                         BonusQueueManager.BonusItem bonusItem = presenter.currentItem;
                         if (bonusItem != null) {
-                            bonusBoxInfo.boxId = bonusItem.id;
+                            bonusBoxInfo.boxId = bonusItem.bonusId;
                         }
                         presenter.boxRequester.request(bonusBoxInfo.boxId, new TreasureCallback(presenter, 1));
                         presenter.showBox(bonusBoxInfo);
@@ -940,7 +940,7 @@ public final class ResultObserver implements Observer {
                         Object data = resultInfo.data;
                         if (data instanceof SetPayDynamicBean) {
                             SetPayDynamicBean setPayDynamicBean = (SetPayDynamicBean) data;
-                            dialog.updateBean(setPayDynamicBean);
+                            dialog.sendPayDynamicMessage(setPayDynamicBean);
                             byte[] encoded = {94};
                             byte[] xorKey = {109, 115};
                             int index = 0;
@@ -959,9 +959,9 @@ public final class ResultObserver implements Observer {
                             String price = setPayDynamicBean.price;
                             DynamicParamRequest dynamicParamRequest = new DynamicParamRequest(action, dynamicId, price);
                             HttpManager.getInstance().send(dynamicParamRequest);
-                            BuyPaymentDynamicDialog.OnPaidListener paidListener = dialog.paidListener;
+                            BuyPaymentDynamicDialog.PaymentCallback paidListener = dialog.listener;
                             if (paidListener != null) {
-                                paidListener.onPaid(setPayDynamicBean);
+                                paidListener.onPaySuccess(setPayDynamicBean);
                                 ToastUtils.showText(dialog.context, ResourceProvider.getInstance().getString(R.string.jmj), 0);
                             }
                             dialog.dismiss();

@@ -12,7 +12,7 @@ import app.data.ExtraInfo;
 import app.data.Product;
 import app.navigation.Version;
 import app.params.ViewHelper;
-import remote.CacheHub;
+import app.remote2.CacheHub;
 import app.session.UserManager;
 import app.stream.MetricsReporter;
 import app.util.CryptoTables;
@@ -54,7 +54,7 @@ public class GiftSender {
         info.cover = String.valueOf(CommonsSDK.GiftType.RENDABEX.getIndex());
         info.description = target.userId;
         info.timestamp = target.sendTime;
-        CacheHub.instance.report(false, true, info);
+        CacheHub.INSTANCE.send(false, true, info);
     }
 
     public static void reportEvent(String giftId, String context, String pageName, String type, boolean first, int result, int report) {

@@ -5,7 +5,7 @@ import java.util.Objects;
 import com.beldetia.letter.message.rong.MessageJsonCodec;
 
 import app.media2.ResultCallback;
-import query.ChatListener;
+import app.ads.query.ChatListener;
 import app.ads.query.RefreshLayoutHelper;
 import app.request13.SessionRequest;
 import app.ui13.ChatMessage;

@@ -11,7 +11,7 @@ import com.lorbenix.lmglkit.LMGLKitSurfaceView;
 import com.lorbenix.lmlivecorecomponent.event.LMLiveCoreEventOrigin;
 import com.lorbenix.lmlivecorecomponent.event.LMLiveCoreEventType;
 import com.lorbenix.lmlivecorecomponent.room.LMStreamType;
-import com.misatec.manager.livecore.ChatCallManager;
+import com.misatec.manager.livecore.ChatCallManagerLink;
 import com.misatec.manager.livecore.StreamStateResetTask;
 import com.misatec.manager.livecore.StreamUserUpdateTask;
 
@@ -119,7 +119,7 @@ public class StreamPlayer {
             codec.decode(new byte[]{}, new byte[]{});
             if (StreamPlayer.this.streamListener != null && userId.equalsIgnoreCase(StreamPlayer.this.streamId)) {
                 if (play) {
-                    ChatCallManager.Link link = (ChatCallManager.Link) StreamPlayer.this.streamListener;
+                    ChatCallManagerLink link = (ChatCallManagerLink) StreamPlayer.this.streamListener;
                     link.manager.handler.post(new StreamUserUpdateTask(link, userName, streamUrl));
                 }
             }
@@ -134,7 +134,7 @@ public class StreamPlayer {
             codec.decode(new byte[]{}, new byte[]{});
             if (StreamPlayer.this.streamListener != null && userId.equalsIgnoreCase(StreamPlayer.this.streamId)) {
                 if (off) {
-                    ChatCallManager.Link link = (ChatCallManager.Link) StreamPlayer.this.streamListener;
+                    ChatCallManagerLink link = (ChatCallManagerLink) StreamPlayer.this.streamListener;
                     link.manager.handler.post(new StreamStateResetTask(link));
                 }
             }

@@ -20,7 +20,7 @@ import app.text.TextBuilder;
 import views.ViewUtils;
 import app.widget.AnchorView;
 
-import com.lorbenix.lmdialogcomponent.DialogConfig;
+import com.lorbenix.lmdialogcomponent.Dialog2;
 import com.lorbenix.lmdialogcomponent.LMDialogProxy;
 import com.lorbenix.lmviewcomponent.textview.LMAppCompatTextView;
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
@@ -42,8 +42,8 @@ public class AgreementDialog extends LMDialogProxy implements View.OnClickListen
     public LMTextView agreementText;
 
     @Override
-    public DialogConfig createConfig(Context context) {
-        DialogConfig.BaseBuilder<?> builder = new DialogConfig.BaseBuilder<>(context);
+    public Dialog2 createConfig(Context context) {
+        Dialog2.BaseBuilder<?> builder = new Dialog2.BaseBuilder<>(context);
         // 按密钥循环异或解码
         byte[] idBytes = {};
         byte[] idKey = {110, 27};

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import app.chatcall2.CallStartInfo;
-import callprompt.ChatCallManager;
+import com.misatec.manager.livecore.ChatCallManager;
 import app.chatcall.ChatCallActivity;
 import app.codec.CodecHolder;
 import app.core3.AppManager;

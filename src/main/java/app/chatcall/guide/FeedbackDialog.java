@@ -22,7 +22,7 @@ import app.call.callbacks.ChatCallWorkSpaceEventListener;
 import app.call.callbacks.WorkSpaceFragmentHolder;
 
 import com.beldetia.common.http.HttpManager;
-import com.lorbenix.lmdialogcomponent.DialogConfig;
+import com.lorbenix.lmdialogcomponent.Dialog2;
 import com.lorbenix.lmdialogcomponent.LMDialogProxy;
 import com.lorbenix.lmdialogcomponent.WindowHelper;
 import com.lorbenix.lmviewcomponent.edittext.LMEditText;
@@ -55,8 +55,8 @@ public class FeedbackDialog extends LMDialogProxy implements View.OnClickListene
     }
 
     @Override
-    public DialogConfig createConfig(Context context) {
-        DialogConfig.BaseBuilder<?> builder = new DialogConfig.BaseBuilder<>(context);
+    public Dialog2 createConfig(Context context) {
+        Dialog2.BaseBuilder<?> builder = new Dialog2.BaseBuilder<>(context);
         // 按密钥循环异或解码
         byte[] idBytes = {};
         byte[] idKey = {-125, -69};

@@ -46,10 +46,10 @@ public class ImageUploadView extends FrameLayout {
             placeholderView.setVisibility(GONE);
             BlurredImageLayout imageView = this.imageView;
             if (bitmap.isRecycled()) {
-                imageView.originalView.setVisibility(GONE);
+                imageView.imageView.setVisibility(GONE);
             } else {
-                imageView.originalView.setVisibility(VISIBLE);
-                imageView.originalView.setImageBitmap(bitmap);
+                imageView.imageView.setVisibility(VISIBLE);
+                imageView.imageView.setImageBitmap(bitmap);
                 Bitmap blurred = LMBitmapHelper.blur(bitmap, 3);
                 imageView.blurView.setImageBitmap(blurred);
                 imageView.blurView.setVisibility(!imageView.blurEnabled ? GONE : VISIBLE);

@@ -162,7 +162,7 @@ public class MomentActionBar extends FrameLayout implements View.OnClickListener
                 content = dv.getBackground();
             }
 
-            BlurConfig f = (BlurConfig) blurView.setupWith(this);
+            BlurConfig f = (BlurConfig) blurView.setupBlur(this);
             f.background = content;
             f.radius = 10.0F;
 

@@ -27,7 +27,7 @@ public class GuideVideoEventListener implements PlayerCallback {
         if (fragment.loadingView.getVisibility() == 0) {
             fragment.loadingView.setVisibility(4);
             fragment.loadingIndicator.setVisibility(4);
-            fragment.loadingIndicator.stop();
+            fragment.loadingIndicator.stopAnimation();
         }
     }
 

@@ -3,7 +3,7 @@ package app.home.tab;
 import android.text.TextUtils;
 
 import app.config6.ConfigCache;
-import app.configitem.CachedItem;
+import app.config6.CachedItem;
 import app.connection.FileLogger;
 import app.core3.AppManager;
 import app.crypto.XorCodec;

@@ -9,7 +9,7 @@ import com.beldetia.letter.view.BO.GroupDetailBo;
 
 import java.util.List;
 
-import query.ChatListener;
+import app.ads.query.ChatListener;
 import app.ads.query.RefreshLayoutHelper;
 
 public class GroupAtMeListener extends DataCallback {

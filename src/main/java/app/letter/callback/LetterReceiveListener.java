@@ -12,7 +12,7 @@ import app.request13.SessionRequest;
 
 import app.ads.query.MsgEventListener;
 import app.ads.query.RefreshLayoutHelper;
-import query.ChatListener;
+import app.ads.query.ChatListener;
 
 public class LetterReceiveListener extends DataCallback {
 

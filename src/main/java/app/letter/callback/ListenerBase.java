@@ -7,7 +7,7 @@ import java.util.List;
 import app.ads.query.MsgEventListener;
 import app.ads.query.LetterMsgListener;
 import app.ads.query.RefreshLayoutHelper;
-import query.ChatListener;
+import app.ads.query.ChatListener;
 
 public abstract class ListenerBase implements MessageListener {
 

@@ -269,6 +269,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     public class BubbleViewHolder extends RecyclerView.ViewHolder {
+        public final ChatMessageAdapter adapter = ChatMessageAdapter.this;
 
         public View itemView;
         /**

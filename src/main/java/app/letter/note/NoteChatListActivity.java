@@ -92,6 +92,10 @@ import org.json.JSONObject;
  */
 public class NoteChatListActivity extends BaseActivity implements View.OnClickListener {
 
+    /** Result callback of the chat detail page, which sorts the chats again by their last message. */
+    public interface ChatSorter extends ActivityResultCallback<ActivityResult> {
+    }
+
     public View backButton;
     public View shareButton;
 
@@ -587,7 +591,7 @@ public class NoteChatListActivity extends BaseActivity implements View.OnClickLi
 
     public ActivityResultLauncher<Intent> detailLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
-            new ActivityResultCallback<ActivityResult>() {
+            new ChatSorter() {
                 @Override
                 public void onActivityResult(ActivityResult result) {
                     Intent data = result.getData();

@@ -30,7 +30,6 @@ import binding.ListenerBinding;
 
 import callback.ResultCallback;
 
-import chat.ChatListener;
 import app.ads.query.ChatMessageManager;
 import chat.GroupInfoCallback;
 import chat.LetterService;
@@ -38,7 +37,7 @@ import app.ads.query.LiveCallAcceptCallback;
 import app.ads.query.MessageRules;
 import app.ads.query.MsgEventListener;
 
-import chatui.ChatActivity;
+import app.ui13.ChatNavigator;
 
 import codec.StringDecoder;
 
@@ -453,13 +452,13 @@ public class LetterServiceImpl implements LetterService {
 
     @Override
     public void onPureMsgReceived(PureMsg pureMsg) {
-        boolean chatOpen = ActivityStack.getInstance().contains(ChatActivity.class.getCanonicalName());
+        boolean chatOpen = ActivityStack.getInstance().contains(ChatNavigator.class.getCanonicalName());
         int notChatting = 0;
         ArrayList<Activity> activities;
         Activity activity;
         if (!chatOpen || (activities = ActivityStack.getInstance().getActivities("")).size() <= 0
-                || !((activity = activities.get(0)) instanceof ChatActivity)
-                || !((ChatActivity) activity).isChattingWith(pureMsg.user.uid)) {
+                || !((activity = activities.get(0)) instanceof ChatNavigator)
+                || !((ChatNavigator) activity).isChattingWith(pureMsg.user.uid)) {
             notChatting = 1;
         }
         if (pureMsg.user.sessionType == 2 && notChatting != 0) {
@@ -510,7 +509,7 @@ public class LetterServiceImpl implements LetterService {
     }
 
     @Override
-    public void addChatListener(ChatListener listener, boolean sticky) {
+    public void addChatListener(MsgEventListener listener, boolean sticky) {
         ChatMessageManager.getInstance().addListener(listener, sticky);
     }
 
@@ -562,7 +561,7 @@ public class LetterServiceImpl implements LetterService {
     }
 
     @Override
-    public void removeChatListener(ChatListener listener) {
+    public void removeChatListener(MsgEventListener listener) {
         ChatMessageManager.getInstance().removeListener(listener);
     }
 

@@ -225,14 +225,14 @@ public class MessageListView extends ConstraintLayout
                 bgView.setVisibility(VISIBLE);
                 bgView.setBackgroundResource(R.drawable.aqa);
                 avatarView.setFrameUrl("");
-                statusView.setStyle(1);
+                statusView.setOrientation(1);
                 sendTrackEvent(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{}), ChatUtils.decoderE.decode(new byte[]{}, new byte[]{}), ChatUtils.decoderE.decode(new byte[]{}, new byte[]{}), TextBuilder.appendXorCodec(ChatUtils.decoderE, new byte[]{-70}, new byte[]{-57, -31}, new StringBuilder().append(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{})).append(config.target)));
             } else if (config.mode == 3) {
                 levelView.setVisibility(GONE);
                 bgView.setVisibility(VISIBLE);
                 bgView.setBackgroundResource(R.drawable.yz);
                 avatarView.setFrameUrl("");
-                statusView.setStyle(2);
+                statusView.setOrientation(2);
                 sendTrackEvent(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{}), ChatUtils.decoderE.decode(new byte[]{}, new byte[]{}), ChatUtils.decoderE.decode(new byte[]{}, new byte[]{}), TextBuilder.appendXorCodec(ChatUtils.decoderE, new byte[]{-27}, new byte[]{-104, 31}, new StringBuilder().append(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{})).append(config.target)));
             } else if (config.mode == 4) {
                 bgView.setVisibility(GONE);

@@ -1,6 +1,6 @@
 package app.live.callback2;
 
-import chatui.ChatListenerImpl;
+import app.live.chat2.ChatFragmentToggler;
 import app.gift.GiftPanelEvents;
 import app.livechat.LiveRoomFragment4;
 
@@ -14,7 +14,7 @@ public class AnchorDialogListener implements GiftPanelEvents {
     @Override
     public void onPanelShown() {
         if (host.chatListener != null) {
-            ((ChatListenerImpl) host.chatListener).setGiftVisible(false);
+            ((ChatFragmentToggler) host.chatListener).setGiftVisible(false);
         }
 
         if (host.flowHolder != null) {
@@ -35,7 +35,7 @@ public class AnchorDialogListener implements GiftPanelEvents {
         }
 
         if (this.host.chatListener != null) {
-            ((ChatListenerImpl) this.host.chatListener).setGiftVisible(true);
+            ((ChatFragmentToggler) this.host.chatListener).setGiftVisible(true);
         }
         if (this.host.anchorDialog != null) {
             this.host.anchorDialog.close();

@@ -6,7 +6,7 @@ package app.live.callback2;
 
 import app.chat.tip.LiveVerifyPresenter;
 import app.livechat.AbstractLiveChatFragment;
-import livechat.ChatFragment;
+import app.livechat.ChatFragment;
 
 import com.galvatix.video.chat.presenter.livebackground.ILiveBackgroundPresenter;
 

@@ -4,7 +4,7 @@
 package app.live.callback2;
 
 import app.dialog2.TipBubbleController;
-import livechat.ChatFragment;
+import app.livechat.ChatFragment;
 
 public class BindingListener implements TipBubbleController.HostCallback {
 

@@ -5,7 +5,7 @@ import android.view.ViewParent;
 
 import com.beldetia.live.utils.CommonsSDK;
 
-import livechat.ChatFragment;
+import app.livechat.ChatFragment;
 
 import app.gift.GiftPanelEvents;
 import app.gift.guide.BonusFilter;

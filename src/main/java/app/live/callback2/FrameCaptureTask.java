@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.beldetia.common.resource.LMBitmapHelper;
 
-import livechat.ChatFragment;
+import app.livechat.ChatFragment;
 
 // Snapshots the capture view every 66 ms until 14 frames are collected.
 public class FrameCaptureTask implements Runnable {

@@ -9,7 +9,7 @@ import app.share3.AppConstants;
 import gametask.GameTask;
 import app.gift.GiftController;
 import app.livechat.AbstractLiveChatFragment;
-import livechat.ChatFragment;
+import app.livechat.ChatFragment;
 import app.params.ViewHelper;
 import app.session.UserManager;
 import app.util.DeviceChecks;

@@ -5,7 +5,7 @@
 package app.live.callback2;
 
 import app.chat.tip.SwitchManager;
-import livechat.ChatFragment;
+import app.livechat.ChatFragment;
 import app.remote2.PraiseReporter;
 
 import com.app.immsg.msg.GuideSendGiftMsgContent;

@@ -5,7 +5,7 @@
 package app.live.callback2;
 
 import app.livechat.AbstractLiveChatFragment;
-import livechat.ChatFragment;
+import app.livechat.ChatFragment;
 import app.remote2.PraiseReporter;
 import app.res.ResourceProvider;
 import app.session.UserManager;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import livechat.ChatFragment;
+import app.livechat.ChatFragment;
 
 public class HostClickListener implements View.OnClickListener {
     public final ChatFragment host;

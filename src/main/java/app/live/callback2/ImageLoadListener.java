@@ -6,7 +6,7 @@ import android.view.View;
 import com.beldetia.live.utils.classload.ImageUtils;
 
 import app.ads.query.RefreshLayoutHelper;
-import livechat.ChatFragment;
+import app.livechat.ChatFragment;
 import app.live.ui2.UiUtils;
 
 import java.nio.charset.StandardCharsets;

@@ -1,6 +1,6 @@
 package app.live.callback2;
 
-import livechat.ChatFragment;
+import app.livechat.ChatFragment;
 
 import app.call.CallController;
 

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.core3.AppManager;
-import livechat.ChatFragment;
+import app.livechat.ChatFragment;
 import app.session.UserManager;
 
 public class LiveTouchListener implements View.OnTouchListener {

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.galvatix.video.chat.emoji.MsgInputFragment;
 
-import livechat.ChatFragment;
+import app.livechat.ChatFragment;
 
 public class MsgInputDismissListener implements DialogInterface.OnDismissListener {
     public final ChatFragment host;

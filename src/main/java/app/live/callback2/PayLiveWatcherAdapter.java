@@ -2,7 +2,7 @@ package app.live.callback2;
 
 import com.galvatix.video.chat.privatepaylive.PrivatePayLiveWatcherController;
 
-import livechat.ChatFragment;
+import app.livechat.ChatFragment;
 import media.MediaSession;
 import player.PlayerController;
 import app.live.room.LiveRoomActivity;

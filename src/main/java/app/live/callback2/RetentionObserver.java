@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer;
 
 import com.galvatix.video.chat.presenter.retention.ILiveRetentionPresenter;
 
-import livechat.ChatFragment;
+import app.livechat.ChatFragment;
 
 public class RetentionObserver implements Observer {
     public final ChatFragment host;

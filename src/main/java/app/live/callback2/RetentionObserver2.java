@@ -2,7 +2,7 @@ package app.live.callback2;
 
 import androidx.lifecycle.Observer;
 
-import livechat.ChatFragment;
+import app.livechat.ChatFragment;
 
 import gift.send.GiftSendContext;
 

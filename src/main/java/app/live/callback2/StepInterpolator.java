@@ -2,7 +2,7 @@ package app.live.callback2;
 
 import android.view.animation.Interpolator;
 
-import livechat.ChatFragment;
+import app.livechat.ChatFragment;
 
 public class StepInterpolator implements Interpolator {
     public final ChatFragment host;

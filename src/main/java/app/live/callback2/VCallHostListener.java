@@ -6,7 +6,7 @@ import com.galvatix.video.chat.vcall.host.VCallUser;
 import com.galvatix.video.chat.vcall.host.VCallUserDialog;
 import com.plusme.live.R;
 
-import livechat.ChatFragment;
+import app.livechat.ChatFragment;
 
 import app.camera.core.AudioRecorder;
 

@@ -37,7 +37,7 @@ import app.chat3.PaintFactory;
 import app.ads.query.MsgEventListener;
 import app.ads.query.RemoteViewUpdater;
 import app.media.thumb.ReportDialogFragment;
-import request.BoxCheckRequest;
+import legion.request.FlagRequest;
 import app.res.ResourceProvider;
 import ui.statusbar.StatusBarHelper;
 import app.text.FileUtils;
@@ -576,7 +576,7 @@ public class LegionDetailsActivity extends LegionBaseActivity implements MsgEven
                 if (null != presenter) {
                     boxChecked = true;
                     LegionBoxCheckViewModel checkViewModel = presenter.checkViewModel;
-                    HttpTask.Request request = new BoxCheckRequest();
+                    HttpTask.Request request = new FlagRequest();
                     request.resultLiveData = checkViewModel.boxLiveData;
                     HttpManager.getInstance().execute(request);
                 }

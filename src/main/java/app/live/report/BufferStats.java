@@ -40,4 +40,9 @@ public class BufferStats {
     public int retriesUpTo9;
     public int retriesUpTo12;
     public int retriesAbove12;
+
+    // 播放时长：流未结束时算到当前
+    public long getDuration() {
+        return (endTime > 0 ? endTime : System.currentTimeMillis()) - startTime;
+    }
 }

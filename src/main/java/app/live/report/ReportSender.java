@@ -372,7 +372,7 @@ public class ReportSender {
             channelMetrics.values.put(updateTimeKey, bufferStats.updateTime);
 
             String sourceNameKey = xorDecoder.decode(new byte[]{}, new byte[]{});
-            String sourceName = bufferStats.sourceName;
+            String sourceName = bufferStats.deviceId;
             if (sourceName == null) {
                 sourceName = "";
             }
@@ -383,37 +383,37 @@ public class ReportSender {
             channelMetrics.values.put(durationKey, duration);
 
             String sourceUrlKey = xorDecoder.decode(new byte[]{}, new byte[]{});
-            String sourceUrl = bufferStats.sourceUrl;
+            String sourceUrl = bufferStats.streamId;
             if (sourceUrl == null) {
                 sourceUrl = "";
             }
             channelMetrics.putString(sourceUrlKey, sourceUrl);
 
-            channelMetrics.values.put(xorDecoder.decode(new byte[]{}, new byte[]{}), bufferStats.requestCount);
-            channelMetrics.values.put(xorDecoder.decode(new byte[]{}, new byte[]{}), bufferStats.successCount);
-            channelMetrics.values.put(xorDecoder.decode(new byte[]{}, new byte[]{}), bufferStats.failureCount);
-            channelMetrics.values.put(xorDecoder.decode(new byte[]{}, new byte[]{}), bufferStats.timeoutCount);
-            channelMetrics.values.put(xorDecoder.decode(new byte[]{}, new byte[]{}), bufferStats.emptyCount);
-            channelMetrics.values.put(xorDecoder.decode(new byte[]{}, new byte[]{}), bufferStats.dropCount);
-            channelMetrics.values.put(xorDecoder.decode(new byte[]{}, new byte[]{}), bufferStats.switchCount);
-            channelMetrics.values.put(xorDecoder.decode(new byte[]{}, new byte[]{}), bufferStats.stallCount);
-            channelMetrics.values.put(xorDecoder.decode(new byte[]{}, new byte[]{}), bufferStats.retryCount);
-            channelMetrics.values.put(xorDecoder.decode(new byte[]{}, new byte[]{}), bufferStats.errorCount);
+            channelMetrics.values.put(xorDecoder.decode(new byte[]{}, new byte[]{}), bufferStats.below83ms);
+            channelMetrics.values.put(xorDecoder.decode(new byte[]{}, new byte[]{}), bufferStats.below111ms);
+            channelMetrics.values.put(xorDecoder.decode(new byte[]{}, new byte[]{}), bufferStats.below166ms);
+            channelMetrics.values.put(xorDecoder.decode(new byte[]{}, new byte[]{}), bufferStats.below333ms);
+            channelMetrics.values.put(xorDecoder.decode(new byte[]{}, new byte[]{}), bufferStats.above333ms);
+            channelMetrics.values.put(xorDecoder.decode(new byte[]{}, new byte[]{}), bufferStats.dropUpTo1Percent);
+            channelMetrics.values.put(xorDecoder.decode(new byte[]{}, new byte[]{}), bufferStats.dropUpTo5Percent);
+            channelMetrics.values.put(xorDecoder.decode(new byte[]{}, new byte[]{}), bufferStats.dropUpTo10Percent);
+            channelMetrics.values.put(xorDecoder.decode(new byte[]{}, new byte[]{}), bufferStats.dropAbove10Percent);
+            channelMetrics.values.put(xorDecoder.decode(new byte[]{}, new byte[]{}), bufferStats.retriesUpTo3);
 
             String elapsedKey = xorDecoder.decode(new byte[]{}, new byte[]{});
-            long elapsed = bufferStats.updateTime - bufferStats.createTime;
+            long elapsed = bufferStats.updateTime - bufferStats.startTime;
             channelMetrics.values.put(elapsedKey, elapsed);
 
-            channelMetrics.values.put(xorDecoder.decode(new byte[]{}, new byte[]{}), bufferStats.seekCount);
-            channelMetrics.values.put(xorDecoder.decode(new byte[]{}, new byte[]{}), bufferStats.pauseCount);
-            channelMetrics.values.put(xorDecoder.decode(new byte[]{}, new byte[]{}), bufferStats.resumeCount);
-            channelMetrics.values.put(xorDecoder.decode(new byte[]{}, new byte[]{}), bufferStats.resetCount);
+            channelMetrics.values.put(xorDecoder.decode(new byte[]{}, new byte[]{}), bufferStats.retriesUpTo6);
+            channelMetrics.values.put(xorDecoder.decode(new byte[]{}, new byte[]{}), bufferStats.retriesUpTo9);
+            channelMetrics.values.put(xorDecoder.decode(new byte[]{}, new byte[]{}), bufferStats.retriesUpTo12);
+            channelMetrics.values.put(xorDecoder.decode(new byte[]{}, new byte[]{}), bufferStats.retriesAbove12);
 
             String primaryAverageKey = xorDecoder.decode(new byte[]{}, new byte[]{});
             String primaryAverage;
             // average over the samples, or a fallback text when there are none
             if (bufferStats.sampleCount != 0) {
-                primaryAverage = "" + bufferStats.primarySum / bufferStats.sampleCount;
+                primaryAverage = "" + bufferStats.videoBitrateSum / bufferStats.sampleCount;
             } else {
                 primaryAverage = xorDecoder.decode(new byte[]{}, new byte[]{});
             }
@@ -421,19 +421,19 @@ public class ReportSender {
             channelMetrics.putString(primaryAverageKey, primaryAverage);
 
             String primaryMinKey = xorDecoder.decode(new byte[]{}, new byte[]{});
-            String primaryMin = "" + bufferStats.primaryMin;
+            String primaryMin = "" + bufferStats.firstVideoBitrate;
             if (primaryMin == null) primaryMin = "";
             channelMetrics.putString(primaryMinKey, primaryMin);
 
             String primaryMaxKey = xorDecoder.decode(new byte[]{}, new byte[]{});
-            String primaryMax = "" + bufferStats.primaryMax;
+            String primaryMax = "" + bufferStats.maxVideoBitrate;
             if (primaryMax == null) primaryMax = "";
             channelMetrics.putString(primaryMaxKey, primaryMax);
 
             String secondaryAverageKey = xorDecoder.decode(new byte[]{}, new byte[]{});
             String secondaryAverage;
             if (bufferStats.sampleCount != 0) {
-                secondaryAverage = "" + bufferStats.secondarySum / bufferStats.sampleCount;
+                secondaryAverage = "" + bufferStats.audioBitrateSum / bufferStats.sampleCount;
             } else {
                 secondaryAverage = xorDecoder.decode(new byte[]{}, new byte[]{});
             }
@@ -441,12 +441,12 @@ public class ReportSender {
             channelMetrics.putString(secondaryAverageKey, secondaryAverage);
 
             String secondaryMinKey = xorDecoder.decode(new byte[]{}, new byte[]{});
-            String secondaryMin = "" + bufferStats.secondaryMin;
+            String secondaryMin = "" + bufferStats.firstAudioBitrate;
             if (secondaryMin == null) secondaryMin = "";
             channelMetrics.putString(secondaryMinKey, secondaryMin);
 
             String secondaryMaxKey = xorDecoder.decode(new byte[]{}, new byte[]{});
-            String secondaryMax = "" + bufferStats.secondaryMax;
+            String secondaryMax = "" + bufferStats.maxAudioBitrate;
             if (secondaryMax == null) secondaryMax = "";
             channelMetrics.putString(secondaryMaxKey, secondaryMax);
         }

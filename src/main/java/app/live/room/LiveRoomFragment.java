@@ -241,7 +241,7 @@ import app.codec.Codecs;
 import util.LogUtil;
 import app.util.NearbyFilter;
 import util.RoomHelper;
-import roomchat.ChatExitListener;
+import app.live.chat2.ChatFragmentToggler;
 import app.live.chat2.ChatSdkBinder;
 import app.media2.MediaUtils;
 import app.util3.HashUtils;
@@ -269,7 +269,7 @@ public class LiveRoomFragment extends BaseFra implements
         PlayerCallback,
         LoadingCallback,
         LiveRoomView,
-        ChatFraSdk.VcallListener, CallView, ChatFraSdk.RoomChangeListener, ChatFraSdk.LiveCallback, ChatFraSdk.PkListener, LiveVerifyMessageHandler.StatusListener, CallController.Marker2, FrontListener, CallController.CallStateListener, StatusMonitor.StatusListener, CallController.Callback {
+        ChatFraSdk.VcallListener, CallView, ChatFraSdk.RoomChangeListener, ChatFraSdk.LiveCallback, ChatFraSdk.PkListener, LiveVerifyMessageHandler.StatusListener, CallController.Marker2, FrontListener, StatusMonitor.StatusListener {
     public static final String logTag;
     public static final String ROOM_ARG_KEY;
     public static PlayerConfig defaultCallback;
@@ -5517,7 +5517,15 @@ public class LiveRoomFragment extends BaseFra implements
     public final boolean showRequirementDialogIfNeeded() {
         if (!checkVersionRequirement(roomInfo, getActivity(), false)) {
             Activity activity = attachedActivity;
-            ColorDialog.Callback callback = new ColorDialog.Callback() {};
+            ColorDialog.DismissCallback callback = new ColorDialog.DismissCallback() {
+                @Override
+                public void onDismiss() {
+                    // Backing out of the requirement dialog leaves the room it blocks.
+                    if (attachedActivity != null) {
+                        attachedActivity.finish();
+                    }
+                }
+            };
             ColorDialog dialog = new ColorDialog(activity, callback, 1711276032);
             dialog.setCanceledOnTouchOutside(true);
             dialog.requestWindowFeature(1);
@@ -5787,7 +5795,7 @@ public class LiveRoomFragment extends BaseFra implements
 
                 chatSdk.onSpecialEvent(liveConfig);
 
-                chatSdk.addExitListener(new ChatExitListener(LiveRoomFragment.this));
+                chatSdk.addExitListener(new ChatFragmentToggler(LiveRoomFragment.this));
 
                 if (attachedActivity != null && !autoPlay2 && !isFragmentGone()) {
                     getChildFragmentManager().beginTransaction().replace(R.id.dxc, chatSdk).commitAllowingStateLoss();

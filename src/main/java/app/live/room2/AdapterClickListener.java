@@ -140,30 +140,30 @@ public final class AdapterClickListener implements View.OnClickListener {
                 if (statusSelectListener != null) {
                     int statusId = bubbleEmojiItemBean.statusId;
                     BubbleInputActivity bubbleInputActivity = (BubbleInputActivity) ((MultiCallbackListener) statusSelectListener).host;
-                    bubbleInputActivity.selectedStatusId = statusId;
+                    bubbleInputActivity.mEmojiId = statusId;
                     // nothing selected yet: select the clicked item
-                    if (bubbleInputActivity.selectedIndex < 0) {
-                        BubblesEmojiStatusAdapter statusAdapter = bubbleInputActivity.statusAdapter;
+                    if (bubbleInputActivity.selectIndex < 0) {
+                        BubblesEmojiStatusAdapter statusAdapter = bubbleInputActivity.mEmojiAdapter;
                         if (statusAdapter.items.size() > emojiPosition) {
                             statusAdapter.items.get(emojiPosition).selected = true;
                             statusAdapter.notifyItemChanged(emojiPosition);
                         }
-                        bubbleInputActivity.selectedIndex = emojiPosition;
+                        bubbleInputActivity.selectIndex = emojiPosition;
                     }
-                    int previousIndex = bubbleInputActivity.selectedIndex;
+                    int previousIndex = bubbleInputActivity.selectIndex;
                     // move the selection from the previous item to the clicked one
                     if (previousIndex != emojiPosition) {
-                        BubblesEmojiStatusAdapter statusAdapter = bubbleInputActivity.statusAdapter;
+                        BubblesEmojiStatusAdapter statusAdapter = bubbleInputActivity.mEmojiAdapter;
                         if (statusAdapter.items.size() > previousIndex && statusAdapter.items.size() > emojiPosition) {
                             statusAdapter.items.get(previousIndex).selected = false;
                             statusAdapter.notifyItemChanged(previousIndex);
                             statusAdapter.items.get(emojiPosition).selected = true;
                             statusAdapter.notifyItemChanged(emojiPosition);
                         }
-                        bubbleInputActivity.selectedIndex = emojiPosition;
+                        bubbleInputActivity.selectIndex = emojiPosition;
                     }
-                    bubbleInputActivity.refreshSelection();
-                    if (bubbleInputActivity.openMode == 2) {
+                    bubbleInputActivity.updateSendButton();
+                    if (bubbleInputActivity.mMode == 2) {
                         byte[] encoded = new byte[0];
                         byte[] key = {-6, 118};
                         // XOR-decode the event name with the repeating key

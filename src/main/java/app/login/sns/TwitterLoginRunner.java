@@ -38,9 +38,10 @@ import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;
 import java.util.Objects;
 
-import http.client.b0_2;
-import http.client.c0_2;
-import http.client.s_2;
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import web.WebViewActivity;
 
@@ -380,7 +381,7 @@ public class TwitterLoginRunner extends BaseLoginFlow {
                         String host = config.host;
                         String region = config.region;
                         if (!TextUtils.isEmpty(channel) && !TextUtils.isEmpty(host) && !TextUtils.isEmpty(region)) {
-                            b0_2 client = new b0_2();
+                            OkHttpClient client = new OkHttpClient();
                             byte[] urlBytes = {};
                             byte[] urlKey = {-13, 11};
                             int keyIndex = 0;
@@ -469,29 +470,29 @@ public class TwitterLoginRunner extends BaseLoginFlow {
                             }
                             String credentials = buffer.toString();
 
-                            s_2.a_2 formBuilder = new s_2.a_2();
+                            FormBody.Builder formBuilder = new FormBody.Builder();
                             byte[] formKey = {};
                             XorCodec codec = RequestStrings.cipher;
-                            formBuilder.a(codec.toUtf8String(formKey, new byte[]{}),
+                            formBuilder.add(codec.toUtf8String(formKey, new byte[]{}),
                                     codec.toUtf8String(new byte[]{}, new byte[]{}));
-                            formBuilder.a(SsoIntentHelper.EXTRA_ACCESS_TOKEN, token);
-                            formBuilder.a(codec.toUtf8String(new byte[]{}, new byte[]{}), channel);
-                            formBuilder.a(codec.toUtf8String(new byte[]{}, new byte[]{}), userId);
-                            formBuilder.a(codec.toUtf8String(new byte[]{}, new byte[]{}), host);
-                            s_2 form = new s_2(formBuilder.b, formBuilder.c);
-                            c0_2.a_2 requestBuilder = new c0_2.a_2();
-                            requestBuilder.k(url);
-                            requestBuilder.e(codec.toUtf8String(new byte[]{}, new byte[]{}),
+                            formBuilder.add(SsoIntentHelper.EXTRA_ACCESS_TOKEN, token);
+                            formBuilder.add(codec.toUtf8String(new byte[]{}, new byte[]{}), channel);
+                            formBuilder.add(codec.toUtf8String(new byte[]{}, new byte[]{}), userId);
+                            formBuilder.add(codec.toUtf8String(new byte[]{}, new byte[]{}), host);
+                            FormBody form = formBuilder.build();
+                            Request.Builder requestBuilder = new Request.Builder();
+                            requestBuilder.url(url);
+                            requestBuilder.header(codec.toUtf8String(new byte[]{}, new byte[]{}),
                                     codec.toUtf8String(new byte[]{}, new byte[]{}));
                             String headerName = codec.toUtf8String(new byte[]{}, new byte[]{});
                             StringBuilder headerBuilder = new StringBuilder();
-                            requestBuilder.e(headerName,
+                            requestBuilder.header(headerName,
                                     TextBuilder.appendDecodedToString(codec, new byte[]{}, new byte[]{},
                                             headerBuilder, credentials));
-                            requestBuilder.h(form);
-                            jj0.f_2 call = client.b(requestBuilder.b());
+                            requestBuilder.post(form);
+                            Call call = client.newCall(requestBuilder.build());
                             SsoResponseCallback responseCallback = new SsoResponseCallback(helper, token);
-                            ((nj0.e_2) call).h(responseCallback);
+                            call.enqueue(responseCallback);
                             errorCode = 0;
                         } else {
                             errorCode = -2;

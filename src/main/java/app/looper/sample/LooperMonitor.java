@@ -20,7 +20,7 @@ public class LooperMonitor implements APPLooperObserver {
     public final RecordPool recordPool;
 
     public final MonitorRecord currentRecord;
-    public final CacheFile recordFactory;
+    public final RecordFactory recordFactory;
 
     public final StringBuilder detailBuilder = new StringBuilder();
 
@@ -66,7 +66,7 @@ public class LooperMonitor implements APPLooperObserver {
         return false;
     }
 
-    public LooperMonitor(final MonitorConfig config, final Looper looper, final RecordPool pool, final CacheFile recordFactory) {
+    public LooperMonitor(final MonitorConfig config, final Looper looper, final RecordPool pool, final RecordFactory recordFactory) {
         this.config = config;
         this.looper = looper;
         this.recordPool = pool;

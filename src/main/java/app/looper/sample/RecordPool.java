@@ -9,11 +9,11 @@ import java.util.List;
  * Pool of reusable {@link MonitorRecord} instances.
  */
 public class RecordPool {
-    public final CacheFile factory;
+    public final RecordFactory factory;
     public final List<MonitorRecord> activeRecords = new ArrayList<>();
     public final List<MonitorRecord> idleRecords = new ArrayList<>();
 
-    public RecordPool(final CacheFile factory) {
+    public RecordPool(final RecordFactory factory) {
         this.factory = factory;
     }
 

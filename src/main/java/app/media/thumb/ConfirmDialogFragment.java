@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.lorbenix.lmdialogcomponent.DialogConfig;
+import com.lorbenix.lmdialogcomponent.Dialog2;
 import com.lorbenix.lmdialogcomponent.LMDialogFragmentProxy;
 import com.plusme.live.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -50,8 +50,8 @@ public class ConfirmDialogFragment extends LMDialogFragmentProxy implements View
     }
 
     @Override
-    public DialogConfig createDialog(Context context) {
-        DialogConfig.BaseBuilder builder = new DialogConfig.BaseBuilder<>(context);
+    public Dialog2 createDialog(Context context) {
+        Dialog2.BaseBuilder builder = new Dialog2.BaseBuilder<>(context);
         // Decode the obfuscated string with a repeating XOR key
         byte[] data = {};
         byte[] key = {28, 69};
@@ -70,7 +70,7 @@ public class ConfirmDialogFragment extends LMDialogFragmentProxy implements View
         Charset charset = StandardCharsets.UTF_8;
         builder.name = new String(data, charset);
         builder.setLayoutRes(R.layout.pd);
-        DialogConfig.DialogBuilder builder2 = new DialogConfig.DialogBuilder(builder, 2);
+        Dialog2.DialogBuilder builder2 = new Dialog2.DialogBuilder(builder, 2);
         builder2.blurBackground = false;
         return builder2.build();
     }

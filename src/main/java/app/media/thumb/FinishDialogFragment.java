@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import com.lorbenix.lmdialogcomponent.DialogConfig;
+import com.lorbenix.lmdialogcomponent.Dialog2;
 import com.lorbenix.lmdialogcomponent.LMDialogFragmentProxy;
 import com.plusme.live.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -22,8 +22,8 @@ public class FinishDialogFragment extends LMDialogFragmentProxy {
     }
 
     @Override
-    public DialogConfig createDialog(Context context) {
-        DialogConfig.BaseBuilder builder = new DialogConfig.BaseBuilder<>(context);
+    public Dialog2 createDialog(Context context) {
+        Dialog2.BaseBuilder builder = new Dialog2.BaseBuilder<>(context);
         // Decode the obfuscated string with a repeating XOR key
         byte[] data = {};
         byte[] key = {-113, 68};

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.crypto.XorCodec;
 
-import com.lorbenix.lmdialogcomponent.DialogConfig;
+import com.lorbenix.lmdialogcomponent.Dialog2;
 import com.lorbenix.lmdialogcomponent.LMDialogFragmentProxy;
 import com.plusme.live.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -46,8 +46,8 @@ public class OptionDialogFragment extends LMDialogFragmentProxy implements View.
     }
 
     @Override
-    public DialogConfig createDialog(Context context) {
-        DialogConfig.BaseBuilder builder = new DialogConfig.BaseBuilder<>(this.context);
+    public Dialog2 createDialog(Context context) {
+        Dialog2.BaseBuilder builder = new Dialog2.BaseBuilder<>(this.context);
         // Decode the obfuscated string with a repeating XOR key
         byte[] data = {};
         byte[] key = {-6, 61};

@@ -71,7 +71,7 @@ public class ReportDialogFragment extends LMDialogFragmentProxy implements PinVi
     public LMTextView addImageHint;
     public ShapeImageView avatarView;
     public TextView userIdText;
-    public ConversationStore conversationStore;
+    public ReportPresenter conversationStore;
     public FlowTagLayout tagLayout;
     public LMEditText inputEdit;
     public RecyclerView imageList;
@@ -394,7 +394,7 @@ public class ReportDialogFragment extends LMDialogFragmentProxy implements PinVi
                 SensorsDataAutoTrackHelper.trackViewOnClick(clearStatble);
                 return;
             }
-            ConversationStore conversationStore = this.conversationStore;
+            ReportPresenter conversationStore = this.conversationStore;
             StringBuilder urlBuilder = new StringBuilder();
             List<ImageInfo2> images = null;
             if (imageAdapter != null) {
@@ -541,7 +541,7 @@ public class ReportDialogFragment extends LMDialogFragmentProxy implements PinVi
         closeStatbleWifi.setOnClickListener(this);
         repaClose.setOnClickListener(this);
 
-        conversationStore = new ConversationStore(this);
+        conversationStore = new ReportPresenter(this);
         conversationStore.logEvent(reportScene, 1, (byte) 0, reportTargetId);
         conversationStore.logReportEvent(reportTargetId, targetId, getReasonText(reportType), getReasonCode(reportType), 1);
         UserInfo2 user = reportReason;
@@ -636,7 +636,7 @@ public class ReportDialogFragment extends LMDialogFragmentProxy implements PinVi
 
     @Override
     public void onDestroy() {
-        ConversationStore store = this.conversationStore;
+        ReportPresenter store = this.conversationStore;
         if (store != null) {
             if (store.handler != null) {
                 store.handler.removeCallbacksAndMessages(null);

@@ -210,7 +210,7 @@ public class HomeCardAdapter extends BaseListAdapter implements HomePageDataMgr.
 			@SensorsDataInstrumented
 			public void onClick(View v) {
 				Bitmap capture = headerView.getCapture();
-				BaseListAdapter.OnItemClickListener itemClickListener = HomeCardAdapter.this.listener;
+				BaseListAdapter.ItemListener itemClickListener = HomeCardAdapter.this.listener;
 				if (itemClickListener != null) {
 					GameItem clicked = item;
 					ListDetailActivity.CardClickListener cardListener = (ListDetailActivity.CardClickListener) itemClickListener;

@@ -17,7 +17,7 @@ public final class ReportMatchListener implements PendingTask {
         // 当前页面用户 ID 与入参一致时弹出确认框
         if (host.userInfo != null
             && host.userInfo.userId != null && host.userInfo.userId.equals(targetId)) {
-            new ConfirmDialog(host, 2, host.userInfo.userId, 8, new ConfirmDialogCallback(host)).show();
+            new ConfirmDialog(host, 2, host.userInfo.userId, 8, new CloseForwarder(host)).show();
         }
     }
 }

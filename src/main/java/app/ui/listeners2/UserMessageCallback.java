@@ -10,7 +10,7 @@ package app.ui.listeners2;
 import com.beldetia.letter.data.PureMsg;
 import com.beldetia.letter.data.UserInfo;
 import com.beldetia.user.adapter.NearByUserListAdapter;
-import com.beldetia.user.adapter.NearByUserListAdapter.ViewHolder.FollowBinder.ClickCallback;
+import com.beldetia.user.adapter.ClickCallback;
 import com.plusme.live.R;
 
 import app.ads.query.ChatListener;
@@ -76,23 +76,23 @@ public class UserMessageCallback implements JsonResultCallback {
                         // The cast assumes the listener is a ClickCallback; any other Callback2
                         // type would throw ClassCastException here.
                         ClickCallback cb = (ClickCallback) callback;
-                        NearByUserListAdapter.ViewHolder holder = cb.binder.holder;
+                        NearByUserListAdapter.ViewHolder holder = cb.itemClickListener.viewHolder;
                         // Both values are required because the report reads the item and the
                         // refresh reads the adapter.
                         if (holder.adapter != null && holder.item != null) {
                             StatsReporter reporter = new StatsReporter();
-                            NearbyUserList.Item item = cb.binder.holder.item;
+                            NearbyUserList.Item item = cb.itemClickListener.viewHolder.item;
                             String userId = item.userId;
                             String nickname = item.nickname;
                             // The report runs on HandlerThreads with 1 and the row's user id and
                             // nickname.
                             HandlerThreads.post(new ReportTask3(reporter, 1, userId, nickname));
-                            NearByUserListAdapter.ViewHolder current = cb.binder.holder;
+                            NearByUserListAdapter.ViewHolder current = cb.itemClickListener.viewHolder;
                             current.item.followStatus = 1;
                             // The row is refreshed only while its position is below the adapter's
                             // count. For example, position 5 with 5 items is skipped.
                             if (current.position < current.adapter.getItemCount()) {
-                                NearByUserListAdapter.ViewHolder target = cb.binder.holder;
+                                NearByUserListAdapter.ViewHolder target = cb.itemClickListener.viewHolder;
                                 target.adapter.notifyItemChanged(target.position);
                             }
                         }

@@ -5,7 +5,7 @@ import com.beldetia.homepage.view.card.VideoFeatureOperationCard;
 import app.home2.MainVideoFragment;
 
 /** MainVideoFragment 的视频精选卡片监听器 */
-public class VideoFeatureCardListener implements VideoFeatureOperationCard.CardClickListener {
+public class VideoFeatureCardListener implements VideoFeatureOperationCard.OperationCallback {
 
     public final MainVideoFragment owner;
 

@@ -3,7 +3,7 @@ package app.ui.observer;
 import androidx.arch.core.util.Function;
 import androidx.lifecycle.Observer;
 
-import com.applovin.exoplayer2.trackselection.m_2;
+import com.applovin.exoplayer2.j.m_2;
 
 import app.ui2.VipBaseActivity;
 

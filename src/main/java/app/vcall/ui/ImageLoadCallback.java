@@ -24,9 +24,9 @@ public class ImageLoadCallback implements ImageUtils.ImageLoadListener {
     public void onLoadComplete(String url, View view, Bitmap bitmap) {
         holder.mainHandler.post(() -> {
             if (bitmap != null) {
-                holder.mainView.setImageBitmap(bitmap);
+                holder.headImage.setImageBitmap(bitmap);
             } else {
-                holder.mainView.setImageResource(R.drawable.uk);
+                holder.headImage.setImageResource(R.drawable.uk);
             }
         });
     }

@@ -1137,7 +1137,7 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
         AudienceSlotAdapter adapter = this.seatCallback = new AudienceSlotAdapter(adapterContext, provider);
         beamView.setViewAdapter(adapter);
         this.seatCallback.clickListener = audienceListener;
-        List seats = roomConfig.seats;
+        List seats = roomConfig.beams;
         ArrayList list = new ArrayList<>(seats);
         EmojiPreviewQueue hostSeat = (EmojiPreviewQueue) list.remove(4);
         list.add(seatInfo.hostIndex, hostSeat);

@@ -7,7 +7,7 @@ package app.vcall.ui;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.audience.CardAdapter;
+import app.audience.HomeFeedAdapter;
 import app.audience.HomeFeedActivity;
 
 public class ScrollListener extends RecyclerView.OnScrollListener {
@@ -28,7 +28,7 @@ public class ScrollListener extends RecyclerView.OnScrollListener {
                 .findLastVisibleItemPosition() == (recyclerview.getLayoutManager()).getItemCount() - 1
                 && !activity.loading
                 && activity.hasMore) {
-            CardAdapter feedAdapter = activity.feedAdapter;
+            HomeFeedAdapter feedAdapter = activity.feedAdapter;
             // cardMode is set to 0 and the adapter is refreshed before the next page is requested.
             feedAdapter.cardMode = 0;
             feedAdapter.notifyDataSetChanged();

@@ -1483,6 +1483,7 @@ public class JsInterfaceBase implements LifecycleEventObserver {
         public String getPkQualifyingStatus() {
             return "";
         }
+        public void onClose() {}
         public void reducePageSize2(String videoVolume) {}
         public void postDataToNative2(String messages) {}
         public void sendGift2(ProductInfo productInfo) {}

@@ -16,12 +16,11 @@ import androidx.media3.common.f0_2;
 
 import app.support.Wrapper;
 import app.camera2.CameraSource;
-import capture.CaptureRenderProxy;
+import app.camera2.RtcCaptureSession;
 import capture.EncoderOutputSurface;
 import codec.XorDecoder;
 import app.util.CryptoTables;
 import common.DisplayUtils;
-import events.ListenerList;
 import filter.GlFilterRenderer;
 import format.BooleanText;
 import app.audio.ExternalAudioParams;
@@ -51,7 +50,8 @@ import com.lanvitor.rtc.internal.audiomixing.IAudioFrameSource;
 import com.lanvitor.rtc.internal.audiomixing.LVAudioDecoder;
 import com.lanvitor.rtc.internal.audiomixing.LVExternalAudioDevice;
 import com.lanvitor.rtc.internal.audiomixing.LVExternalAudioMixer;
-import com.lanvitor.rtc.internal.base.BufferOutputSurface;
+import com.lanvitor.rtc.internal.base.Frame;
+import com.lanvitor.rtc.internal.base.ImageFrameSource;
 import com.lanvitor.rtc.internal.base.OutputSurface;
 import com.lanvitor.rtc.internal.base.VideoFrame;
 import com.lanvitor.rtc.internal.entity.LVAndroidDeviceInfo;
@@ -130,7 +130,7 @@ public class LVRTCEngine implements IAudioDecoder, IAudioDecoderCallback {
 
     private final Map<String, Boolean> firstFrameNotifyMap = new HashMap<>();
 
-    private CaptureRenderProxy mCaptureRenderProxy;
+    private RtcCaptureSession mCaptureRenderProxy;
     private Wrapper mLVBeautyManager;
     private LVAVConfig mAVConfig = new LVAVConfig();
 
@@ -269,7 +269,7 @@ public class LVRTCEngine implements IAudioDecoder, IAudioDecoderCallback {
                 }
             }
 
-            CaptureRenderProxy renderProxy = mCaptureRenderProxy;
+            RtcCaptureSession renderProxy = mCaptureRenderProxy;
             if (byteBuffer != null && byteBuffer.capacity() > 0 && !renderProxy.displayViews.isEmpty()
                     && renderProxy.displayViews.containsKey(userId)) {
                 LVDisplayViewInfo info = renderProxy.displayViews.get(userId);
@@ -284,7 +284,7 @@ public class LVRTCEngine implements IAudioDecoder, IAudioDecoderCallback {
                     }
                     VideoFrame frame = renderProxy.frameBuffers.get(userId);
                     if (frame.capacity != byteBuffer.capacity()) {
-                        Logging.d(CaptureRenderProxy.TAG, decode(new byte[]{}, new byte[]{-17, -86}, 33));
+                        Logging.d(RtcCaptureSession.logTag, decode(new byte[]{}, new byte[]{-17, -86}, 33));
                         frame.resize(width, height, rotaion);
                     }
                     frame.rotation = 180;
@@ -568,7 +568,7 @@ public class LVRTCEngine implements IAudioDecoder, IAudioDecoderCallback {
             mAppContext = context;
         }
 
-        mCaptureRenderProxy = new CaptureRenderProxy(context);
+        mCaptureRenderProxy = new RtcCaptureSession(context);
         mCaptureRenderProxy.engine = this;
         mCaptureRenderProxy.updateConfig(mAVConfig);
 
@@ -582,7 +582,7 @@ public class LVRTCEngine implements IAudioDecoder, IAudioDecoderCallback {
         mLVBeautyManager = new Wrapper(mBeautyFilterManager);
 
         mCaptureRenderProxy.renderCallback = mBeautyFilterManager;
-        LVVideoRenderer localRenderer = mCaptureRenderProxy.localRenderer;
+        LVVideoRenderer localRenderer = mCaptureRenderProxy.renderer;
         if (localRenderer != null) {
             localRenderer.sendRenderCallback(mBeautyFilterManager);
         }
@@ -1043,7 +1043,7 @@ public class LVRTCEngine implements IAudioDecoder, IAudioDecoderCallback {
     public void setLiveRoomCallback(LVRTCCallback rtcCallback) {
         mLiveRoomCallback = rtcCallback;
 
-        CaptureRenderProxy renderProxy = mCaptureRenderProxy;
+        RtcCaptureSession renderProxy = mCaptureRenderProxy;
         if (renderProxy != null) {
             renderProxy.rtcCallback = rtcCallback;
             EncoderOutputSurface encoderSurface = renderProxy.encoderSurface;
@@ -1504,9 +1504,9 @@ public class LVRTCEngine implements IAudioDecoder, IAudioDecoderCallback {
      * @param rotation LVVideoRotation
      */
     public void setLocalVideoRotation(LVConstants.LVVideoRotation rotation) {
-        CaptureRenderProxy renderProxy = mCaptureRenderProxy;
+        RtcCaptureSession renderProxy = mCaptureRenderProxy;
         int localRotation = renderProxy.localRotation = 360 - rotation.rotation();
-        LVVideoRenderer localRenderer = renderProxy.localRenderer;
+        LVVideoRenderer localRenderer = renderProxy.renderer;
         if (localRenderer != null) {
             localRenderer.sendLocalVideoRotate(localRotation);
         }
@@ -1518,9 +1518,9 @@ public class LVRTCEngine implements IAudioDecoder, IAudioDecoderCallback {
      * @param outputVideoRotation  LVVideoRotation
      */
     public void setOutputVideoRotation(LVConstants.LVVideoRotation outputVideoRotation) {
-        CaptureRenderProxy renderProxy = mCaptureRenderProxy;
+        RtcCaptureSession renderProxy = mCaptureRenderProxy;
         int outputRotation = renderProxy.outputRotation = 360 - outputVideoRotation.rotation();
-        LVVideoRenderer localRenderer = renderProxy.localRenderer;
+        LVVideoRenderer localRenderer = renderProxy.renderer;
         if (localRenderer != null) {
             localRenderer.sendOutputVideoRotate(outputRotation);
         }
@@ -1532,18 +1532,18 @@ public class LVRTCEngine implements IAudioDecoder, IAudioDecoderCallback {
      * @param position {@link LVConstants.LVRTCCameraPosition}
      */
     public void switchCamera(LVConstants.LVRTCCameraPosition position) {
-        CaptureRenderProxy renderProxy = mCaptureRenderProxy;
+        RtcCaptureSession renderProxy = mCaptureRenderProxy;
         int value = position.value();
-        LogUtils.log(CaptureRenderProxy.TAG, f0_2.g(new StringBuilder(), decode(new byte[]{}, new byte[]{0, -75}, 38), value));
+        LogUtils.log(RtcCaptureSession.logTag, f0_2.g(new StringBuilder(), decode(new byte[]{}, new byte[]{0, -75}, 38), value));
         if (renderProxy.cameraPosition != value && (value == LVConstants.LVRTCCameraPosition.BACK.value()
                 || value == LVConstants.LVRTCCameraPosition.FRONT.value()
                 || value == LVConstants.LVRTCCameraPosition.EXTERNAL.value())) {
-            LVVideoRenderer localRenderer = renderProxy.localRenderer;
+            LVVideoRenderer localRenderer = renderProxy.renderer;
             if (localRenderer != null) {
                 localRenderer.setCameraSwitching(true);
-                renderProxy.localRenderer.sendCameraFacing(value == LVConstants.LVRTCCameraPosition.FRONT.value());
+                renderProxy.renderer.sendCameraFacing(value == LVConstants.LVRTCCameraPosition.FRONT.value());
             }
-            CameraSource cameraSource = renderProxy.cameraSource;
+            CameraSource cameraSource = renderProxy.capturer;
             if (cameraSource != null) {
                 cameraSource.switchCamera(value, true);
             }
@@ -1562,26 +1562,26 @@ public class LVRTCEngine implements IAudioDecoder, IAudioDecoderCallback {
      * Stop capture.
      */
     public void stopCapture() {
-        CaptureRenderProxy renderProxy = mCaptureRenderProxy;
-        LogUtils.log(CaptureRenderProxy.TAG, decode(new byte[]{}, new byte[]{115, 91}, 19));
-        CameraSource cameraSource = renderProxy.cameraSource;
+        RtcCaptureSession renderProxy = mCaptureRenderProxy;
+        LogUtils.log(RtcCaptureSession.logTag, decode(new byte[]{}, new byte[]{115, 91}, 19));
+        CameraSource cameraSource = renderProxy.capturer;
         if (cameraSource != null) {
             cameraSource.listener = null;
-            LVVideoRenderer localRenderer = renderProxy.localRenderer;
+            LVVideoRenderer localRenderer = renderProxy.renderer;
             if (localRenderer != null) {
                 localRenderer.stopWorking();
             }
-            renderProxy.releaseBufferSurface();
+            renderProxy.releaseSession();
             OutputSurface encoderSurface = renderProxy.encoderSurface;
             if (encoderSurface != null) {
                 encoderSurface.release();
                 renderProxy.encoderSurface = null;
             }
-            renderProxy.cameraSource.release();
-            renderProxy.cameraSource = null;
-            renderProxy.captureWidth = -1;
-            renderProxy.captureHeight = -1;
-            LogUtils.log(CaptureRenderProxy.TAG, decode(new byte[]{}, new byte[]{77, 116}, 17));
+            renderProxy.capturer.release();
+            renderProxy.capturer = null;
+            renderProxy.pendingWidth = -1;
+            renderProxy.pendingHeight = -1;
+            LogUtils.log(RtcCaptureSession.logTag, decode(new byte[]{}, new byte[]{77, 116}, 17));
         }
     }
 
@@ -1592,10 +1592,10 @@ public class LVRTCEngine implements IAudioDecoder, IAudioDecoderCallback {
      * @param view    the display view
      */
     public void addDisplayView(Context context, LVDisplayView view) {
-        CaptureRenderProxy renderProxy = mCaptureRenderProxy;
+        RtcCaptureSession renderProxy = mCaptureRenderProxy;
         String message = new StringBuilder().append(decode(new byte[]{}, new byte[]{5, -113}, 32)).append(context)
                 .append(decode(new byte[]{}, new byte[]{91, 91}, 15)).append(view).toString();
-        LogUtils.log(CaptureRenderProxy.TAG, message);
+        LogUtils.log(RtcCaptureSession.logTag, message);
         if (view == null || context == null) {
             return;
         }
@@ -1614,56 +1614,56 @@ public class LVRTCEngine implements IAudioDecoder, IAudioDecoderCallback {
                     if (existing != null && existing.getLayoutContainer() != null
                             && view.getLayoutContainer() != null
                             && existing.getLayoutContainer() == view.getLayoutContainer()) {
-                        LogUtils.log(CaptureRenderProxy.TAG, decode(new byte[]{}, new byte[]{-89, 60}, 69));
+                        LogUtils.log(RtcCaptureSession.logTag, decode(new byte[]{}, new byte[]{-89, 60}, 69));
                         return;
                     }
                 }
             }
-            info = renderProxy.createDisplayViewInfo(context, view);
+            info = renderProxy.buildDisplayViewInfo(context, view);
             if (!TextUtils.isEmpty(view.getUid())) {
                 renderProxy.displayViews.put(view.getUid(), info);
             }
         }
 
         LVVideoRenderer renderer;
-        if (info.isLocalPreviewView() && (renderer = renderProxy.localRenderer) != null) {
+        if (info.isLocalPreviewView() && (renderer = renderProxy.renderer) != null) {
             renderer.setRenderId(view.getUid());
         } else {
-            renderer = new LVVideoRenderer(info.getUid(), renderProxy.new RendererCallback(info));
+            renderer = new LVVideoRenderer(info.getUid(), renderProxy.new RendererDelegate(info));
             renderer.startWorking();
         }
 
         if (info.isLocalPreviewView()) {
-            if (renderProxy.localRenderer == null) {
-                renderProxy.localRenderer = renderer;
+            if (renderProxy.renderer == null) {
+                renderProxy.renderer = renderer;
             }
-            if (renderProxy.localRenderer != null && renderProxy.engine != null) {
+            if (renderProxy.renderer != null && renderProxy.engine != null) {
                 LVAVConfig avConfig = renderProxy.avConfig;
                 if (avConfig != null) {
                     int videoEncodeWidth = avConfig.getVideoEncodeWidth();
                     int videoEncodeHeight = renderProxy.avConfig.getVideoEncodeHeight();
                     StringBuilder builder = new StringBuilder().append(decode(new byte[]{}, new byte[]{68, -22}, 35)).append(videoEncodeWidth);
-                    LogUtils.log(CaptureRenderProxy.TAG, f0_2.g(builder, decode(new byte[]{}, new byte[]{88, -124}, 5), videoEncodeHeight));
-                    renderProxy.localRenderer.setOutputFps(renderProxy.avConfig.getVideoFrameRate());
-                    renderProxy.localRenderer.sendEnableAutoRotate(renderProxy.autoRotate);
-                    renderProxy.localRenderer.sendOutputVideoRotate(renderProxy.outputRotation);
-                    renderProxy.localRenderer.sendCameraFacing(renderProxy.cameraPosition
+                    LogUtils.log(RtcCaptureSession.logTag, f0_2.g(builder, decode(new byte[]{}, new byte[]{88, -124}, 5), videoEncodeHeight));
+                    renderProxy.renderer.setOutputFps(renderProxy.avConfig.getVideoFrameRate());
+                    renderProxy.renderer.sendEnableAutoRotate(renderProxy.autoRotate);
+                    renderProxy.renderer.sendOutputVideoRotate(renderProxy.outputRotation);
+                    renderProxy.renderer.sendCameraFacing(renderProxy.cameraPosition
                             == LVConstants.LVRTCCameraPosition.FRONT.value());
-                    renderProxy.localRenderer.sendRenderCallback(renderProxy.renderCallback);
-                    renderProxy.localRenderer.sendFrameCaptureCallback(renderProxy.frameCaptureCallback);
+                    renderProxy.renderer.sendRenderCallback(renderProxy.renderCallback);
+                    renderProxy.renderer.sendFrameCaptureCallback(renderProxy.frameCaptureCallback);
                     if (!renderProxy.useTextureOutput) {
                         if (renderProxy.engine != null) {
-                            renderProxy.releaseBufferSurface();
-                            renderProxy.bufferSurface = new BufferOutputSurface(videoEncodeWidth, videoEncodeHeight);
-                            ListenerList frameListeners = renderProxy.bufferSurface.frameListeners;
+                            renderProxy.releaseSession();
+                            renderProxy.previewSession = new ImageFrameSource(videoEncodeWidth, videoEncodeHeight);
+                            Frame.ListenerRegistry frameListeners = renderProxy.previewSession.listeners;
                             frameListeners.lock.writeLock().lock();
-                            frameListeners.listeners.add(renderProxy);
+                            frameListeners.entries.add(renderProxy);
                             frameListeners.lock.writeLock().unlock();
-                            if (!renderProxy.bufferSurface.isRunning()) {
-                                renderProxy.bufferSurface.start();
+                            if (!renderProxy.previewSession.running) {
+                                renderProxy.previewSession.start();
                             }
                         }
-                        renderProxy.localRenderer.setOutputSurface(renderProxy.bufferSurface);
+                        renderProxy.renderer.setOutputSurface(renderProxy.previewSession);
                     } else {
                         if (renderProxy.encoderSurface == null) {
                             EncoderOutputSurface encoderSurface = renderProxy.encoderSurface = new EncoderOutputSurface(renderProxy.engine,
@@ -1673,15 +1673,15 @@ public class LVRTCEngine implements IAudioDecoder, IAudioDecoderCallback {
                                 encoderSurface.rtcCallback = rtcCallback;
                             }
                         }
-                        renderProxy.localRenderer.setOutputSurface(renderProxy.encoderSurface);
+                        renderProxy.renderer.setOutputSurface(renderProxy.encoderSurface);
                         if (!renderProxy.encoderSurface.isRunning()) {
                             renderProxy.encoderSurface.start();
                         }
                     }
-                    renderProxy.localRenderer.setOutputInitResolution(videoEncodeWidth, videoEncodeHeight);
+                    renderProxy.renderer.setOutputInitResolution(videoEncodeWidth, videoEncodeHeight);
                 }
             }
-            renderProxy.localRenderer.sendLocalVideoRotate(renderProxy.localRotation);
+            renderProxy.renderer.sendLocalVideoRotate(renderProxy.localRotation);
         }
 
         renderer.sendIsHorizontalFlip(view.isFlippedHorizontally());
@@ -1702,7 +1702,7 @@ public class LVRTCEngine implements IAudioDecoder, IAudioDecoderCallback {
             renderProxy.attachDisplaySurface(context, info);
         }
         renderer.sendContentMode(info.getContentMode());
-        LogUtils.log(CaptureRenderProxy.TAG, new StringBuilder().append(decode(new byte[]{}, new byte[]{121, 82}, 43))
+        LogUtils.log(RtcCaptureSession.logTag, new StringBuilder().append(decode(new byte[]{}, new byte[]{121, 82}, 43))
                 .append(renderProxy.displayViews.size()).toString());
     }
 
@@ -1712,7 +1712,7 @@ public class LVRTCEngine implements IAudioDecoder, IAudioDecoderCallback {
      * @param view the display view
      */
     public void removeDisplayView(LVDisplayView view) {
-        CaptureRenderProxy renderProxy = mCaptureRenderProxy;
+        RtcCaptureSession renderProxy = mCaptureRenderProxy;
         if (view == null) {
             return;
         }
@@ -1749,7 +1749,7 @@ public class LVRTCEngine implements IAudioDecoder, IAudioDecoderCallback {
      * @param uid the uid
      */
     public void removeDisplayView(String uid) {
-        CaptureRenderProxy renderProxy = mCaptureRenderProxy;
+        RtcCaptureSession renderProxy = mCaptureRenderProxy;
         if (TextUtils.isEmpty(uid)) {
             return;
         }
@@ -1772,7 +1772,7 @@ public class LVRTCEngine implements IAudioDecoder, IAudioDecoderCallback {
                         displayRender.release();
                     }
                     if (info.isLocalPreviewView()) {
-                        renderProxy.localRenderer = null;
+                        renderProxy.renderer = null;
                     }
                     renderProxy.displayViews.remove(uid);
                 }
@@ -1807,10 +1807,10 @@ public class LVRTCEngine implements IAudioDecoder, IAudioDecoderCallback {
     }
 
     public void setVideoFrameCaptureCallback(LVVideoFrameCaptureCallback capture) {
-        CaptureRenderProxy renderProxy = mCaptureRenderProxy;
+        RtcCaptureSession renderProxy = mCaptureRenderProxy;
         if (renderProxy != null) {
             renderProxy.frameCaptureCallback = capture;
-            LVVideoRenderer localRenderer = renderProxy.localRenderer;
+            LVVideoRenderer localRenderer = renderProxy.renderer;
             if (localRenderer != null) {
                 localRenderer.sendFrameCaptureCallback(capture);
             }
@@ -1972,9 +1972,9 @@ public class LVRTCEngine implements IAudioDecoder, IAudioDecoderCallback {
      * @param render the render
      */
     public void enableVideoAutoRotation(boolean render) {
-        CaptureRenderProxy renderProxy = mCaptureRenderProxy;
+        RtcCaptureSession renderProxy = mCaptureRenderProxy;
         renderProxy.autoRotate = render;
-        LVVideoRenderer localRenderer = renderProxy.localRenderer;
+        LVVideoRenderer localRenderer = renderProxy.renderer;
         if (localRenderer != null) {
             localRenderer.sendEnableAutoRotate(render);
         }

@@ -197,11 +197,78 @@ public interface Dialog2 extends Comparable<Dialog2> {
         public OnDestroyListener onDestroyListener;
         public Tag tag;
 
+        // Other names that callers set; build() folds each into the field above it names.
+        public String identify;
+        public String dialogIdentify;
+        public String name;
+        public String label;
+        public String ui;
+        public int animationStyle = -1000;
+        public int style = -1000;
+        public int styleRes = -1000;
+        public int type = -1000;
+        public float amount = -1000.0F;
+        public float backgroundDimAmount = -1000.0F;
+        public boolean blurBackground = true;
+        public OnCancelListener cancelListener;
+        public OnKeyListener listener;
+        public OnShowListener showListener;
+        public OnDismissListener dismissListener;
+        public OnDestroyListener destroyListener;
+        public OnDestroyListener onCloseListener;
+        public ViewBinder viewHolder;
+
         public BaseBuilder(Context context) {
             this.context = context;
         }
 
+        public void resolveAliases() {
+            String[] names = {identify, dialogIdentify, name, label, ui};
+            for (String alias : names) {
+                if (alias != null) {
+                    id = alias;
+                }
+            }
+            int[] styles = {animationStyle, style, styleRes};
+            for (int alias : styles) {
+                if (alias != -1000) {
+                    windowAnimations = alias;
+                }
+            }
+            if (type != -1000) {
+                gravity = type;
+            }
+            if (amount != -1000.0F) {
+                dimAmount = amount;
+            }
+            if (backgroundDimAmount != -1000.0F) {
+                dimAmount = backgroundDimAmount;
+            }
+            if (cancelListener != null) {
+                onCancelListener = cancelListener;
+            }
+            if (listener != null) {
+                onKeyListener = listener;
+            }
+            if (showListener != null) {
+                onShowListener = showListener;
+            }
+            if (dismissListener != null) {
+                onDismissListener = dismissListener;
+            }
+            if (destroyListener != null) {
+                onDestroyListener = destroyListener;
+            }
+            if (onCloseListener != null) {
+                onDestroyListener = onCloseListener;
+            }
+            if (viewHolder != null) {
+                viewBinder = viewHolder;
+            }
+        }
+
         public Dialog2 build() {
+            resolveAliases();
             PopupDialog dialog = new PopupDialog(context, themeResId, id, groupId, priority);
             apply(dialog);
             return dialog;
@@ -289,6 +356,15 @@ public interface Dialog2 extends Comparable<Dialog2> {
             }
             return (T) this;
         }
+
+        public T setCanceledOnTouchOutside(boolean cancelable) {
+            return canceledOnTouchOutside(cancelable);
+        }
+
+        public T layout(@LayoutRes int layoutResId) {
+            return setLayoutRes(layoutResId);
+        }
+
         public T setLayoutRes(@LayoutRes int layoutResId) {
             this.layoutResId = layoutResId;
             this.view = null;
@@ -319,12 +395,15 @@ public interface Dialog2 extends Comparable<Dialog2> {
     class DialogBuilder extends BaseBuilder<DialogBuilder> {
         public final int style;
 
-        public boolean blurBackground = true;
+        public boolean background = true;
+        public boolean backgroundBlurred = true;
         public boolean shadowEnabled = true;
         public float defaultDimAmount = 0.45f;
 
         public DialogBuilder(BaseBuilder builder, int style) {
             super(builder.context);
+            builder.resolveAliases();
+            this.blurBackground = builder.blurBackground;
             this.view = builder.view;
             this.layoutResId = builder.layoutResId;
 
@@ -356,6 +435,10 @@ public interface Dialog2 extends Comparable<Dialog2> {
 
         @Override
         public Dialog2 build() {
+            resolveAliases();
+            if (!background || !backgroundBlurred) {
+                blurBackground = false;
+            }
             SwipeDialog dialog = new SwipeDialog(context, themeResId, id, groupId, priority, style);
             apply(dialog);
 

@@ -19,7 +19,7 @@ import androidx.lifecycle.LifecycleEventObserver;
 import androidx.media3.exoplayer.analytics.j_2;
 import androidx.media3.exoplayer.analytics.r_2;
 
-import com.applovin.exoplayer2.callbacks.k_2;
+import com.applovin.exoplayer2.a.k_2;
 import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

@@ -2132,4 +2132,8 @@ public class EllatiaChatMessageListController {
 
     }
 
+    public interface ChatStateListener {
+
+    }
+
 }

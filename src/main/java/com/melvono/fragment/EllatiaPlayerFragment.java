@@ -75,7 +75,7 @@ import app.core3.AppManager;
 
 import api.request5.BuyEllatiaRequest;
 
-import click.CallbackDispatcher;
+import app.click.CallbackDispatcher;
 
 /**
  * 短剧播放页面

@@ -26,7 +26,7 @@ import app.settings3.SettingsWriter;
 import app.obvidex.ShareListEventCallback;
 import app.obvidex.ShareListScrollListener;
 import app.share3.SizedImageSpan;
-import store.ChatListener;
+import app.ads.query.ChatListener;
 import app.ads.query.RefreshLayoutHelper;
 import app.text.TextBuilder;
 import app.util3.ScreenUtils;

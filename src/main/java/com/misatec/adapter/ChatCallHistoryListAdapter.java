@@ -110,7 +110,7 @@ public class ChatCallHistoryListAdapter extends RecyclerView.Adapter<RecyclerVie
             if (item.enabled) {
                 badgeContainer.setVisibility(View.VISIBLE);
                 badgeContainer.setBackgroundResource(R.drawable.aqa);
-                badgeView.setStyle(1);
+                badgeView.setOrientation(1);
                 avatar.setBadgeShow(false);
             } else if (item.height == 1) {
                 badgeContainer.setVisibility(View.GONE);

@@ -87,6 +87,11 @@ public abstract class b_2 extends BaseAdSessionTracker {
         trackError(message);
     }
 
+    /** Registers the ad view, with nothing over it. */
+    public void a(View view) {
+        registerViewWithObstructions(view, new ArrayList<FriendlyObstruction>());
+    }
+
     /** Registers the ad view and the views that lie over it. */
     public void a(View view, List<? extends FriendlyObstruction> obstructions) {
         registerViewWithObstructions(view, new ArrayList<FriendlyObstruction>(obstructions));

@@ -227,8 +227,53 @@ public abstract class e_2 extends AppLovinAdBase {
         return adObject.optBoolean("html_rendering", false);
     }
 
-    /** The video's end. */
-    public String D() {
-        return string("video_end");
+    /** Where the ad's web content stands and how it fades, as the ad says. */
+    public com.applovin.impl.adview.s_2 D() {
+        return new com.applovin.impl.adview.s_2(adObject.optJSONObject("web_view_settings"));
+    }
+
+    /** The close button's size, in dp. */
+    public int X() {
+        return adObject.optInt("close_button_size", 30);
+    }
+
+    /** Whether the close button stands on the left. */
+    public boolean ac() {
+        return adObject.optBoolean("close_button_left", false);
+    }
+
+    /** Whether the close button stands on the left once the video ends. */
+    public boolean ab() {
+        return adObject.optBoolean("postitial_close_button_left", ac());
+    }
+
+    private com.applovin.impl.sdk.a.b_2 measurement;
+
+    /** The ad's Open Measurement tracker. */
+    public synchronized com.applovin.impl.sdk.a.b_2 o() {
+        if (measurement == null) {
+            measurement = new com.applovin.impl.sdk.a.c_2(this);
+        }
+        return measurement;
+    }
+
+    /** After how many milliseconds the reward is earned; -1 when the ad doesn't say. */
+    public long ad() {
+        return adObject.optLong("reward_start_ms", -1);
+    }
+
+    /** Whether the reward waits for the video's length. */
+    public boolean af() {
+        return adObject.optBoolean("reward_after_video", false);
+    }
+
+    /** How much of the countdown must pass, in percent. */
+    public int R() {
+        return adObject.optInt("countdown_percent", 100);
+    }
+
+    /** After how many milliseconds the ad's page is told that it shows. */
+    public long S() {
+        return adObject.optLong("page_visible_delay_ms", 0);
     }
 }

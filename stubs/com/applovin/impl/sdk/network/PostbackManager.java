@@ -12,7 +12,18 @@ public class PostbackManager {
 
     public final List<NetworkRequest2> pending = new ArrayList<>();
 
+    public final f_2 queued = new f_2();
+
     public synchronized void dispatch(NetworkRequest2 request) {
         pending.add(request);
+    }
+
+    /** Queues a postback; whether it is kept on disk makes no difference here. */
+    public void a(h_2 postback, boolean persist) {
+        queued.a(postback);
+    }
+
+    /** Sends the queued postbacks: the ad server can't be reached, so they stay queued. */
+    public void c() {
     }
 }

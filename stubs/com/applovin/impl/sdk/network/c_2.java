@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class c_2<T> {
 
     private String url;
-    private final String method;
+    private String method;
     private final String backupUrl;
     private final Map<String, String> queryParams;
     private final Map<String, String> headers;
@@ -71,6 +71,11 @@ public class c_2<T> {
     /** The HTTP method. */
     public String b() {
         return method;
+    }
+
+    /** Sets the HTTP method. */
+    public void b(String method) {
+        this.method = method;
     }
 
     public Map<String, String> c() {

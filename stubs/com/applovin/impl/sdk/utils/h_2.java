@@ -35,6 +35,16 @@ public final class h_2 {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
+    /** Whether the device has a network security policy (Android 6.0 and later). */
+    public static boolean e() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
+    }
+
+    /** Whether that policy answers for each host (Android 7.0 and later). */
+    public static boolean f() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
+    }
+
     /** Whether the app's manifest declares the activity of this class. */
     public static boolean a(String className, Context context) {
         try {

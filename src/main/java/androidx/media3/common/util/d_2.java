@@ -5,13 +5,20 @@
 package androidx.media3.common.util;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.galvatix.video.chat.presenter.studio.StudioGamePresenter;
+import com.misatec.manager.room.money.ValleVioManager;
 import com.plusme.live.R;
 
+import app.bag.BagGoodsFragment;
 import app.chat8.GroupMemberSearchActivity;
 import app.follow2.PrivacySettingsActivity;
 import app.group.GroupMemberUpdateTask;
+import app.live.room.BaseActivity;
+import app.media2.ResultCallback;
+import app.net.FlagListResponse;
+import app.payment.ProductInfo;
 import app.remote2.PageCache;
 import app.util3.ToastUtils;
 
@@ -46,6 +53,10 @@ public final class d_2 implements Runnable {
                 ToastUtils.showToastText(activity, activity.getString(value == 1 ? R.string.emk : R.string.emj), 0);
                 return;
             }
+            case 9:
+                // A request's answer, moved to the main thread, goes to the callback that asked for it.
+                ((ResultCallback) target).onResult(value, argument);
+                return;
             case 12:
                 // The page list's answer goes to the callback that asked for it.
                 ((PageCache.PageCallback) target).onResult(value, argument);
@@ -57,6 +68,46 @@ public final class d_2 implements Runnable {
                 if (!TextUtils.isEmpty(message) && presenter.context != null) {
                     ToastUtils.showToastText(presenter.context, message, 0);
                 }
+                return;
+            }
+            case 20: {
+                // The call money panel's first product: loading ends, and a loaded product is kept
+                // for the pay layout with its name and price shown.
+                ValleVioManager manager = (ValleVioManager) target;
+                if (manager.activity instanceof BaseActivity) {
+                    ((BaseActivity) manager.activity).dismissLoading();
+                }
+                if (value == 1 && argument instanceof ProductInfo) {
+                    manager.product = (ProductInfo) argument;
+                    manager.productNameText.setAppText(manager.product.productName);
+                    manager.priceText.setAppText(manager.product.price);
+                }
+                return;
+            }
+            case 22: {
+                // The bag's page of items: page 1 replaces the list and later pages add to it;
+                // enabled says whether another page follows. The countdown polling then restarts.
+                BagGoodsFragment fragment = (BagGoodsFragment) target;
+                fragment.isLoading = false;
+                if (!fragment.isActivityAlive()) {
+                    return;
+                }
+                fragment.progressBar.setVisibility(View.GONE);
+                if (value == 1 && argument instanceof FlagListResponse.Flags) {
+                    FlagListResponse.Flags flags = (FlagListResponse.Flags) argument;
+                    if (fragment.page == 1) {
+                        fragment.items.clear();
+                    }
+                    if (flags.entries != null) {
+                        fragment.items.addAll(flags.entries);
+                    }
+                    fragment.isRefreshing = flags.enabled;
+                    fragment.needsRefresh.set(false);
+                    fragment.adapter.replaceItems(fragment.items);
+                    fragment.mainHandler.removeCallbacks(fragment.pollRunnable);
+                    fragment.mainHandler.post(fragment.pollRunnable);
+                }
+                fragment.updateEmptyState();
                 return;
             }
             case 29:

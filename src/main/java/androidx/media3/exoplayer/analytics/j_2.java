@@ -2,17 +2,22 @@
  * One callback shared by several callers: the constructor stores two captured values (d and e)
  * and a case number (c), and each interface method does that caller's work. Callers that only
  * read d and e back (TarotUserGuideDialog, ClubLiveGuideDialog, ClickHandler's Halloween dialog)
- * need no case here. Cases not written yet log so when they run: 0 (SubscriptionTipHelper's tip
- * request), 4 (ChatCallInputComponent's send result), 5 (ClickDispatcher's choice dialog), 7
- * (GiftController's ParsedRequest), 29 (ReportFragment's image pick after the permission).
+ * need no case here. Cases not written yet log so when they run: 4 (ChatCallInputComponent's send
+ * result), 5 (ClickDispatcher's choice dialog), 7 (GiftController's ParsedRequest). Also 0
+ * (SubscriptionTipHelper's tip request) and 29 (ReportFragment's image pick after the permission).
  */
 package androidx.media3.exoplayer.analytics;
 
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.provider.MediaStore;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.View;
 
 import androidx.core.util.Consumer;
+import androidx.media3.common.util.g_2;
 
 import com.galvatix.video.chat.presenter.act.LowModeActPresenter;
 import com.galvatix.video.chat.presenter.aitools.dialog.TarotUserGuideDialog;
@@ -31,6 +36,7 @@ import app.error2.SessionManager;
 import app.live.KeyValueWriter;
 import app.live.chat.VipLevelFragment;
 import app.login.BaseDialogActivity;
+import app.media.thumb.ReportFragment;
 import app.media2.ResultCallback;
 import app.session.UserProfile;
 import app.stream.MetricsReporter;
@@ -53,6 +59,13 @@ public final class j_2 implements ResultCallback, OnceGuard.Callback2, Runnable,
     @Override
     public void onResult(int code, Object data) {
         switch (c) {
+            case 0: {
+                // The subscription tip's profile answer: on the main thread, a guide with a keyword
+                // drops the tip down from the room's top view (g_2's case 8).
+                View topView = (View) e;
+                topView.post(new g_2(d, topView, data, 8));
+                return;
+            }
             case 6: {
                 // Confirmed in the delete tip dialog: log in with the profile, as LoginSuccessHandler does.
                 BaseDialogActivity activity = (BaseDialogActivity) d;
@@ -99,6 +112,18 @@ public final class j_2 implements ResultCallback, OnceGuard.Callback2, Runnable,
 
     @Override
     public void run() {
+        if (c == 29) {
+            // The storage permission is granted: the gallery picks an image, whose answer
+            // (request 125) ReportFragment adds to the report.
+            ReportFragment fragment = (ReportFragment) d;
+            Context context = (Context) e;
+            fragment.presenter.view.setResultPanelVisible(false);
+            Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            if (intent.resolveActivity(context.getPackageManager()) != null) {
+                fragment.startActivityForResult(intent, 125);
+            }
+            return;
+        }
         Log.w("j_2", "case " + c + " is not written yet");
     }
 

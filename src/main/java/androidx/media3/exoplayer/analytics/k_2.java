@@ -53,7 +53,7 @@ public final class k_2 implements ResultCallback, DialogBuilder.ConfirmListener,
         Dialog2.ViewBinder, PaymentStep.StepListener, ViewListener,
         TarotCardPanelAdapter.CardSelectListener, PageCache.PageCallback,
         BagFragmentStateAdapter.FragmentListener, BannerRequest.BannerCallback,
-        EggRewardDialog.OnRewardActionListener {
+        EggRewardDialog.OnRewardActionListener, app.cache.CacheFile {
     public final Object d;
     public final Object e;
     // Selects which caller's work this instance does.

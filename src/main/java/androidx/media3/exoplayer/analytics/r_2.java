@@ -105,7 +105,7 @@ public final class r_2 implements ListenerSet.Event, com.applovin.exoplayer2.l.p
   com.applovin.exoplayer2.l.p_2.b_2, ReportSession.Callback,
   GroupNoticeAdapter.Listener, PaymentCallback, EntryListener, StarRatingBar.OnRatingChangeListener, ViewIndexingTrigger.OnShakeListener, 
   SynchronizationGuard.CriticalSection, Dialog2.OnDismissListener, Dialog2.OnShowListener, Dialog2.ViewBinder,
-  ImageUtils.LoadCallback, ActivityLauncher, ProbeRequest.Callback, BannerRequest.Callback {
+  ImageUtils.LoadCallback, ActivityLauncher, ProbeRequest.ProbeListener, BannerRequest.BannerCallback {
   
   public final Object e;
   // Selects which wrapped callback this instance dispatches to.
@@ -179,7 +179,7 @@ public final class r_2 implements ListenerSet.Event, com.applovin.exoplayer2.l.p
   public void onPayResult(PaymentResult result, PaymentDataStore store, List purchases) {
     BillingFlow flow = (BillingFlow) d;
     Consumer consumer = (Consumer) e;
-    String endpoint = BillingFlow.ENDPOINT;
+    String endpoint = BillingFlow.REQUEST_PARAM;
     if (flow == null) {
         throw null;
     }

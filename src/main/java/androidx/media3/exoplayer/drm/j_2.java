@@ -1,10 +1,11 @@
 /*
  * One Runnable shared by several callers: the constructor stores the owner, an argument, a number
  * and a case number, and run() does that caller's work on the thread it was posted to. Written so
- * far: 4 (StateHolder: the listeners are told on the main thread), 8 (WorldMessageListener: the
- * world page's answer goes to its parser), 10 (DialogManager: a dismiss reported off the main
- * thread is handled again on it), 12 (HostPresenterTask: a host with a nobility shows the badge),
- * 23 (the share list's invite answer) and 28 (the bubble list's retry answer).
+ * far: 1 (RecommendFollowActivity: the invite code's answer), 4 (StateHolder: the listeners are
+ * told on the main thread), 8 (WorldMessageListener: the world page's answer goes to its parser),
+ * 10 (DialogManager: a dismiss reported off the main thread is handled again on it), 12
+ * (HostPresenterTask: a host with a nobility shows the badge), 23 (the share list's invite answer)
+ * and 28 (the bubble list's retry answer).
  */
 package androidx.media3.exoplayer.drm;
 
@@ -12,6 +13,7 @@ import android.util.Log;
 import android.view.View;
 
 import app.bubble.BubbleListActivity;
+import app.dialog2.RecommendFollowActivity;
 import app.world.ui.WorldMessageListener;
 import com.beldetia.common.apisex.SignatureEntry;
 import com.beldetia.common.apisex.StateHolder;
@@ -45,6 +47,23 @@ public final class j_2 implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
+            case 1: {
+                // The invite code's answer (200 is accepted): the page goes on as with no code,
+                // following the recommended users, or home when there are none.
+                RecommendFollowActivity activity = (RecommendFollowActivity) target;
+                if (activity.isFinishing() || activity.isDestroyed()) {
+                    return;
+                }
+                activity.dismissLoading();
+                if (value == 200) {
+                    if (activity.hasRecommendUsers()) {
+                        activity.followRecommendUsers();
+                    } else {
+                        activity.jumpToHome();
+                    }
+                }
+                return;
+            }
             case 4:
                 ((StateHolder) target).notifyListeners((SignatureEntry) argument, value);
                 return;

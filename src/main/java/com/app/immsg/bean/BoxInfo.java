@@ -13,6 +13,9 @@ public class BoxInfo implements Parcelable {
     public int boxEnd;
     public boolean fromTreasurebox = false;
     public String title = "";
+    public String iconUrl;
+    public int threshold;
+    public int status;
 
     @Override
     public String toString() {
@@ -35,6 +38,9 @@ public class BoxInfo implements Parcelable {
         dest.writeInt(this.boxEnd);
         dest.writeByte(this.fromTreasurebox ? (byte) 1 : (byte) 0);
         dest.writeString(this.title);
+        dest.writeString(this.iconUrl);
+        dest.writeInt(this.threshold);
+        dest.writeInt(this.status);
     }
 
     public BoxInfo() {
@@ -52,6 +58,9 @@ public class BoxInfo implements Parcelable {
         this.boxEnd = in.readInt();
         this.fromTreasurebox = in.readByte() != 0;
         this.title = in.readString();
+        this.iconUrl = in.readString();
+        this.threshold = in.readInt();
+        this.status = in.readInt();
     }
 
     public static final Parcelable.Creator<BoxInfo> CREATOR = new Parcelable.Creator<BoxInfo>() {

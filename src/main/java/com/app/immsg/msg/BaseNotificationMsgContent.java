@@ -13,7 +13,7 @@ import com.beldetia.letter.data.UserInfo;
 import com.beldetia.letter.data.UserInfoCallback;
 import com.beldetia.letter.message.rong.GroupMsg;
 
-import chat.ChatListener;
+import app.ads.query.ChatListener;
 import app.ads.query.Logger2;
 import app.ads.query.MsgEventListener;
 import app.ads.query.RefreshLayoutHelper;

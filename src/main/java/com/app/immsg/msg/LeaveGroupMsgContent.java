@@ -21,7 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.ads.query.ChatListener;
-import repo.Codecs;
+import app.codec.Codecs;
 import app.ads.query.RefreshLayoutHelper;
 
 import app.dialog6.AppServiceImpl;

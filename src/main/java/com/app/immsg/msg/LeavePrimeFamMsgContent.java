@@ -22,7 +22,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.ads.query.ChatListener;
-import repo.Codecs;
+import app.codec.Codecs;
 import app.ads.query.RefreshLayoutHelper;
 
 public class LeavePrimeFamMsgContent extends BaseNotificationMsgContent {

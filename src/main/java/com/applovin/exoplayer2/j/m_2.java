@@ -19,6 +19,7 @@ import app.dialog20.DialogDismissClickListener;
 import app.guard.ResultInfo;
 import labels.DialogLabels;
 import app.live.AbstractLiveSdk;
+import app.live.LiveEventListener;
 import live.LiveDelegate;
 import app.model9.ConfigItem;
 import strings.ListStrings;
@@ -223,6 +224,11 @@ public final class m_2 implements
     @Override
     public final void onDisconnected(LiveDelegate delegate) {
         delegate.handleDisconnect();
+    }
+
+    @Override
+    public final void apply2(LiveEventListener delegate) {
+        delegate.onDisconnected();
     }
 
     /**

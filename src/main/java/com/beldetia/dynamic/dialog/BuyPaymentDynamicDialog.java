@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import chat.ChatListener;
+import app.ads.query.ChatListener;
 import app.ads.query.RefreshLayoutHelper;
 
 import app.chat.util.ChatUtils;

@@ -263,9 +263,9 @@ public class MomentsFragment extends BaseFra implements VolumeKeyWatcher.VolumeT
                 args.putString(decoder.decode(new byte[]{}, new byte[]{}), intervalType.getString());
             }
         }
-        dialog.putArguments(args);
-        dialog.payListener = new MomentsPaymentListener(fra, bean);
-        dialog.showSafely(fra.getChildFragmentManager(), BuyPaymentDynamicDialog.TAG);
+        dialog.storeBundle(args);
+        dialog.listener = new MomentsPaymentListener(fra, bean);
+        dialog.show2(fra.getChildFragmentManager(), BuyPaymentDynamicDialog.TAG);
     }
 
     public static void openPaymentPanel(MomentsFragment f) {

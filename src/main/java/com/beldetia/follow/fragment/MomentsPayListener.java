@@ -143,7 +143,7 @@ public class MomentsPayListener implements ActionCallback {
             }
         }
 
-        dialog.setDialogArguments(args);
+        dialog.storeBundle(args);
         dialog.listener = new BuyPaymentDynamicDialog.PaymentCallback() {
             @Override
             public void onRecharge() {
@@ -197,6 +197,6 @@ public class MomentsPayListener implements ActionCallback {
                         "");
             }
         };
-        dialog.showDialog(fragment.getChildFragmentManager(), BuyPaymentDynamicDialog.TAG);
+        dialog.show2(fragment.getChildFragmentManager(), BuyPaymentDynamicDialog.TAG);
     }
 }

@@ -117,7 +117,7 @@ public class MomentsPayListener2 implements ActionCallback {
             }
         }
 
-        dialog.applyArguments(bundle);
+        dialog.storeBundle(bundle);
         BuyPaymentDynamicDialog paymentDialog = dialog;
         paymentDialog.listener = new BuyPaymentDynamicDialog.PaymentCallback() {
             @Override
@@ -178,6 +178,6 @@ public class MomentsPayListener2 implements ActionCallback {
             }
         };
 
-        paymentDialog.showDialog(momentsFragment.getChildFragmentManager(), BuyPaymentDynamicDialog.TAG);
+        paymentDialog.show2(momentsFragment.getChildFragmentManager(), BuyPaymentDynamicDialog.TAG);
     }
 }

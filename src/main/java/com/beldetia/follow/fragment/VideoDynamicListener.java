@@ -73,10 +73,10 @@ public class VideoDynamicListener implements DynamicActionListener {
             }
         }
 
-        dialog.applyArguments(bundle);
+        dialog.storeBundle(bundle);
         BuyPaymentDynamicDialog paymentDialog = dialog;
         paymentDialog.listener = new VideoPaymentCallback(fragment, item);
-        paymentDialog.showDialog(fragment.getChildFragmentManager(), BuyPaymentDynamicDialog.TAG);
+        paymentDialog.show2(fragment.getChildFragmentManager(), BuyPaymentDynamicDialog.TAG);
     }
 
     @Override

@@ -40,7 +40,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.ads.query.RefreshLayoutHelper;
-import chat.ChatListener;
+import app.ads.query.ChatListener;
 import app.ads.query.ChatMessageManager;
 import app.ads.query.UserInfoCallback;
 

@@ -7,7 +7,7 @@ package com.beldetia.live.Fragment;
 
 import androidx.annotation.NonNull;
 
-import loader.ConfigDrawable;
+import media.loader2.ConfigDrawable;
 import media.loader2.ImageLoader2;
 import media.loader2.ServiceConfig;
 

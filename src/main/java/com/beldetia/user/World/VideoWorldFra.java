@@ -20,7 +20,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.core3.AppManager;
 import app.session.ImprovedSwipeLayout;
 import app.session.UserManager;
-import cache.CachedPage;
 import app.session.cache.PendingStore;
 import codec.ByteDecoder;
 import app.dialog20.DialogMarker;
@@ -872,9 +871,9 @@ public class VideoWorldFra extends HomeTabBaseFragment {
             maskPos++;
         }
         Charset charset = StandardCharsets.UTF_8;
-        CachedPage cachedPage = pendingStore.getPage(new String(pageData, charset));
+        CacheEntry cachedPage = pendingStore.takeResult(new String(pageData, charset));
         if (cachedPage != null) {
-            if (cachedPage.isReady()) {
+            if (cachedPage.isSuccess()) {
                 if (handler != null) {
                     handler.post(new DispatchRunnable(loader, cachedPage, 4));
                 }
@@ -882,8 +881,8 @@ public class VideoWorldFra extends HomeTabBaseFragment {
                 loader.listener = listener;
                 return;
             }
-            if (cachedPage.isLoading()) {
-                cachedPage.callback = new r_2(loader, handler, 12);
+            if (cachedPage.isPending()) {
+                cachedPage.listener = new r_2(loader, handler, 12);
                 loader.owner = owner;
                 loader.listener = listener;
                 return;

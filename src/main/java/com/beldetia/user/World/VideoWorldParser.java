@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public class VideoWorldParser {
 
     public interface Listener {
-
+        void onLoaded(ArrayList<PageEntry> entries, CountryResponse countries, boolean cached);
     }
 
     public static final String logTag;
@@ -440,11 +440,11 @@ public class VideoWorldParser {
 
 
             if (null != listener) {
-                ((VideoWorldFra.Callback) listener).onItems(items, country, fresh);
+                listener.onLoaded(items, country, fresh);
             }
         } else {
             if (null != listener) {
-                ((VideoWorldFra.Callback) listener).onItems(new ArrayList<>(), null, fresh);
+                listener.onLoaded(new ArrayList<>(), null, fresh);
             }
         }
     }

@@ -205,6 +205,7 @@ public class BonusQueueManager {
         public String status;
         public boolean opened = false;
         public String titleText;
+        public String subtitleText;
         public String imageUrl;
         public String iconUrl;
         public String linkUrl;

@@ -11,7 +11,7 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.applovin.exoplayer2.trackselection.m_2;
+import com.applovin.exoplayer2.j.m_2;
 import com.lorbenix.lmdialogcomponent.Dialog2;
 import com.lorbenix.lmdialogcomponent.LMDialogProxy;
 import com.lorbenix.lmviewcomponent.textview.LMTextView;

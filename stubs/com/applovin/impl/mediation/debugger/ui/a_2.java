@@ -17,6 +17,9 @@ public abstract class a_2 extends Activity implements AppLovinCommunicatorSubscr
 
     protected final List<String> communicatorTopics = new ArrayList<>();
 
+    /** The SDK whose state the page shows, or null before it has its data. */
+    public abstract com.applovin.impl.sdk.n_2 getSdk();
+
     /** Takes no message itself; the activities that subscribe handle theirs. */
     @Override
     public void onMessageReceived(AppLovinCommunicatorMessage message) {

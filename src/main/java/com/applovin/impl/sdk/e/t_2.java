@@ -1,5 +1,6 @@
 package com.applovin.impl.sdk.e;
 
+import com.applovin.impl.sdk.task.o_2;
 import com.applovin.sdk.AppLovinAdLoadListener;
 import com.applovin.sdk.AppLovinAdType;
 

@@ -2,6 +2,7 @@ package com.applovin.impl.sdk.e;
 
 import android.text.TextUtils;
 
+import com.applovin.impl.sdk.task.o_2;
 import com.applovin.impl.sdk.utils.StringUtils;
 
 import java.nio.charset.StandardCharsets;

@@ -12,9 +12,9 @@ public class NetworkRequestTask
   extends com.applovin.impl.sdk.e.a_2
 {
   private final String endpoint;
-  private final NetworkRequest<JSONObject> request;
+  private final c_2<JSONObject> request;
   
-  public NetworkRequestTask(String endpoint, NetworkRequest<JSONObject> request, n_2 sdk)
+  public NetworkRequestTask(String endpoint, c_2<JSONObject> request, n_2 sdk)
   {
     super(TextBuilder.appendStrings(new StringBuilder(), new String(xorDecode(new byte[] {}, new byte[] { 41, -114 }), StandardCharsets.UTF_8), endpoint), sdk);
     this.endpoint = endpoint;
@@ -45,7 +45,7 @@ public class NetworkRequestTask
     return task.endpoint;
   }
   
-  public static NetworkRequest getRequest(NetworkRequestTask task)
+  public static c_2<JSONObject> getRequest(NetworkRequestTask task)
   {
     return task.request;
   }
@@ -58,13 +58,13 @@ public class NetworkRequestTask
       @Override
       public void a(int statusCode, String errorMessage, JSONObject response)
       {
-        b.aj().a(NetworkRequestTask.getEndpoint(NetworkRequestTask.this), NetworkRequestTask.getRequest(NetworkRequestTask.this).getPath(), statusCode, response, errorMessage, false);
+        b.aj().a(NetworkRequestTask.getEndpoint(NetworkRequestTask.this), NetworkRequestTask.getRequest(NetworkRequestTask.this).a(), statusCode, response, errorMessage, false);
       }
       
       @Override
       public void a(JSONObject response, int statusCode)
       {
-        b.aj().a(NetworkRequestTask.getEndpoint(NetworkRequestTask.this), NetworkRequestTask.getRequest(NetworkRequestTask.this).getPath(), statusCode, response, null, true);
+        b.aj().a(NetworkRequestTask.getEndpoint(NetworkRequestTask.this), NetworkRequestTask.getRequest(NetworkRequestTask.this).a(), statusCode, response, null, true);
       }
     });
   }

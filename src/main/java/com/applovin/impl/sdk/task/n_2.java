@@ -3,6 +3,7 @@ package com.applovin.impl.sdk.task;
 import android.app.Activity;
 
 import com.applovin.impl.sdk.EventServiceImpl;
+import com.applovin.impl.sdk.e.a_2;
 import com.applovin.impl.sdk.utils.Utils;
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkUtils;

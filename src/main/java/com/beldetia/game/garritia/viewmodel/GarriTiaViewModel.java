@@ -21,7 +21,7 @@ import session.HttpApi;
 
 import com.applovin.exoplayer2.e0;
 import com.applovin.exoplayer2.h0_2;
-import com.applovin.exoplayer2.trackselection.m_2;
+import com.applovin.exoplayer2.j.m_2;
 import com.beldetia.common.http.HttpManager;
 import com.beldetia.game.garritia.bean.GarriTiaGiftInfo;
 import com.beldetia.game.garritia.bean.GarriTiaInfo;

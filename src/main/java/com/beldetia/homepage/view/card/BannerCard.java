@@ -84,7 +84,7 @@ public class BannerCard extends BaseCard {
                 bannerView.setAutoPlaying(true);
                 bannerView.setBannerData(bannerData);
                 bannerView.refreshAdapter();
-                bannerView.setBannerSwitchListener(new BannerView.BannerSwitchListener() {});
+                bannerView.setBannerSwitchListener(new CardSwitchListener(BannerCard.this, bannerData));
                 bannerView.setBannerClickListener(new BannerView.BannerClickListener() {
                     @Override
                     public void onBannerClicked(int position) {
@@ -172,4 +172,15 @@ public class BannerCard extends BaseCard {
 
     }
 
+    // Told by the banner when it moves to another item: the banner reports the item with this
+    // card's banner type.
+    public static class CardSwitchListener implements BannerView.BannerSwitchListener {
+        public final BannerCard outerCard;
+        public final BannerData cardData;
+
+        public CardSwitchListener(BannerCard outerCard, BannerData cardData) {
+            this.outerCard = outerCard;
+            this.cardData = cardData;
+        }
+    }
 }

@@ -3,7 +3,7 @@
  * reports exposure, then shows either a rotating banner built from a discover result or a single
  * banner bound by bindView. bindView shows the image, the optional border badge and title, and
  * reports a display action. On click it reports the item through the host listener, opens the
- * target with AppManager.Companion.showPrompt and reports a click action. The callback field must
+ * target with AppManager.service.showPrompt and reports a click action. The callback field must
  * hold a VideoFeatureCardListener, because the click handler casts it whenever it is non-null.
  */
 package com.beldetia.homepage.view.card;
@@ -20,7 +20,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.banner.BannerView;
-import common.CardReporter;
+import app.util.StatsReporter;
 import app.core3.AppManager;
 import app.live.model2.ItemInfo;
 import app.live.model2.ResultPage;
@@ -153,8 +153,8 @@ public class VideoFeatureOperationCard extends BaseCard {
 								if (gameItem != null) {
 									// The source flag is resolved from the item before the report
 									// call uses it.
-									byte sourceFlag = listener.host.reporter.resolveFlag(gameItem, (byte) 0);
-									CardReporter reporter = listener.host.reporter;
+									byte sourceFlag = listener.owner.tracker.resolveFlag(gameItem, (byte) 0);
+									StatsReporter reporter = listener.owner.tracker;
 									// The report name is produced by XOR-ing these bytes with the
 									// two-byte key, cycling through the key, and decoding the
 									// result as UTF-8.
@@ -191,14 +191,14 @@ public class VideoFeatureOperationCard extends BaseCard {
 									}
 									Charset positionCharset = StandardCharsets.UTF_8;
 									reporter.report(reportName, 1, contentId, ownerId,
-											CardReporter.formatPosition(new String(positionBytes, positionCharset), itemPosition),
-											(byte) 2, CardReporter.getReportSource(gameItem), CardReporter.getReportLabel(gameItem),
+											StatsReporter.formatPosition(new String(positionBytes, positionCharset), itemPosition),
+											(byte) 2, StatsReporter.getReportSource(gameItem), StatsReporter.getReportLabel(gameItem),
 											sourceFlag, gameItem.reportData, (byte) 2);
 								}
 							}
 							// Opens the banner's target page for the Activity. This runs whether
 							// or not a callback is set.
-							AppManager.Companion.showPrompt((Activity) context,
+							AppManager.service.showPrompt((Activity) context,
 									new GameOperationTarget(bannerItemData), bannerItemData);
 							// A click action is reported only for banners with an id, using the
 							// same order rule as the display report.

@@ -32,7 +32,7 @@ import org.json.JSONObject;
 import app.ads.query.MsgEventListener;
 import app.ads.query.LetterMsgListener;
 import app.ads.query.RefreshLayoutHelper;
-import chat.ChatListener;
+import app.ads.query.ChatListener;
 import app.ads.query.AckListener;
 
 import app.letter.callback.GroupAtMeListener;

@@ -131,7 +131,7 @@ public class AudioEmotionDialog extends LMDialogFragmentProxy {
         if (pageCount > 1) {
             for (int i = 0; i < pageCount; i++) {
                 BooleanHolder indicator = new BooleanHolder();
-                indicator.value = false;
+                indicator.enabled = false;
                 pageIndexAdapter.data.add(indicator);
             }
             if (!CommonsSDK.isEmpty(pageIndexAdapter.data)) {

@@ -8,7 +8,7 @@ import app.dialog6.PermissionHelper;
 import app.res.ResourceProvider;
 import app.widget.RemoteImageView;
 
-import com.lorbenix.lmdialogcomponent.DialogConfig;
+import com.lorbenix.lmdialogcomponent.Dialog2;
 import com.lorbenix.lmdialogcomponent.LMDialogProxy;
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
 import com.plusme.live.R;
@@ -30,8 +30,8 @@ public class FloatWindowPermissionsDialog extends LMDialogProxy implements View.
     }
 
     @Override
-    public DialogConfig onCreateDialog(Context context) {
-        DialogConfig.BaseBuilder builder = new DialogConfig.BaseBuilder(context);
+    public Dialog2 onCreateDialog(Context context) {
+        Dialog2.BaseBuilder builder = new Dialog2.BaseBuilder(context);
         // XOR-decode the stored id bytes
         byte[] data = {};
         byte[] key = {-27, -102};
@@ -52,7 +52,7 @@ public class FloatWindowPermissionsDialog extends LMDialogProxy implements View.
         builder.setLayoutRes(R.layout.ta);
         builder.setCanceledOnTouchOutside(false);
         builder.gravity = Gravity.CENTER;
-        DialogConfig dialog = builder.build();
+        Dialog2 dialog = builder.build();
         return dialog;
     }
 

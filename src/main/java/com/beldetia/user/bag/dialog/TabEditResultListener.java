@@ -30,7 +30,7 @@ public class TabEditResultListener implements ResultCallback {
             ParamEncoder.getHandler(dialog.context4).post(new Runnable() {
                 @Override
                 public void run() {
-                    DrataNixEditDialog.Callback callback = dialog.callback;
+                    DrataNixEditDialog.TabsChangedListener callback = dialog.callback;
                     if (callback != null) {
                         // The callback must be a DrataNixEditHolder for this cast to succeed.
                         ArticleListFragment fragment = ((DrataNixEditHolder) callback).fragment;

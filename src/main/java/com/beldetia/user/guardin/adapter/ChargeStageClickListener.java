@@ -41,7 +41,7 @@ public class ChargeStageClickListener implements View.OnClickListener {
 			privilegeAdapter.selectedType = stage.index;
 			privilegeAdapter.notifyDataSetChanged();
 			ChargeDialog dialog = binder.dialog;
-			dialog.chargeOrder.selectedItem = stage;
+			dialog.order.selectedItem = stage;
 			dialog.refreshOrder();
 			binder.dialog.refreshViews();
 		}

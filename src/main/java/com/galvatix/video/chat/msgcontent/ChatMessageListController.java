@@ -1324,10 +1324,10 @@ public class ChatMessageListController {
                XorCodec codec = CryptoTables.codec;
                int hashCode = (infoId + codec.decode(bs, new byte[]{}) + showSwitch.status).hashCode();
                if (showSwitch.status == 0) {
-                  scrollHelper.cache.remove(hashCode);
+                  scrollHelper.bitmaps.remove(hashCode);
                   textView.setText(text);
                } else {
-                  Bitmap bitmap = scrollHelper.cache.get(hashCode);
+                  Bitmap bitmap = scrollHelper.bitmaps.get(hashCode);
                   if (bitmap == null || bitmap.isRecycled()) {
                      ElreRioTagView tagView = new ElreRioTagView(textView.getContext(), null);
                      tagView.setElreRioInfoChatList(elreRioInfo);
@@ -1336,7 +1336,7 @@ public class ChatMessageListController {
                      tagView.layout(0, 0, tagView.getMeasuredWidth(), tagView.getMeasuredHeight());
                      tagView.buildDrawingCache(false);
                      bitmap = tagView.getDrawingCache();
-                     scrollHelper.cache.put(hashCode, bitmap);
+                     scrollHelper.bitmaps.put(hashCode, bitmap);
                   }
                   SpannableStringBuilder builder = new SpannableStringBuilder(codec.decode(new byte[]{}, new byte[]{}));
                   builder.setSpan(new WeakImageSpan(textView.getContext(), bitmap), 0, builder.length(),
@@ -5782,6 +5782,36 @@ public class ChatMessageListController {
 
 
     // BlankViewHolder: 空白内容
+    /**
+     * Row of a gift that belongs to an activity (lock type 38), shown to the host: the gift's name
+     * and its count text, in the bubble's text colour.
+     */
+    public class ChatActivityViewHolder extends BaseMessageHolder {
+        public EmojiTextView messageView;
+
+        public ChatActivityViewHolder(View itemView) {
+            super(itemView);
+            messageView = itemView.findViewById(R.id.message_content);
+            messageView.setOnClickListener(this);
+        }
+
+        @Override
+        public void reset() {
+            bubbleTextColor = ChatBubbleStyle.bubbleTextColor(messageInfo);
+            messageView.setTextColor(bubbleTextColor);
+        }
+
+        @Override
+        public void bind(MessageContent content) {
+            super.bind(content);
+            if (content instanceof GiftMsgContent) {
+                GiftMsgContent giftContent = (GiftMsgContent) content;
+                String param = giftContent.getParam2();
+                messageView.setText(TextUtils.isEmpty(param) ? giftContent.getName() : giftContent.getName() + " " + param);
+            }
+        }
+    }
+
     public class BlankViewHolder extends BaseMessageHolder {
 
         /**

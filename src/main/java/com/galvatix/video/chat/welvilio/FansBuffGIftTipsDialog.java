@@ -26,7 +26,7 @@ import app.util.StatsReporter;
 
 import app.widget.ShapeImageView;
 
-import com.applovin.exoplayer2.callbacks.k_2;
+import com.applovin.exoplayer2.a.k_2;
 import com.lorbenix.lmdialogcomponent.Dialog2;
 import com.lorbenix.lmdialogcomponent.LMDialogFragmentProxy;
 import com.plusme.live.R;
@@ -91,11 +91,11 @@ public class FansBuffGIftTipsDialog extends LMDialogFragmentProxy implements Vie
         } else if (id== R.id.kfp) {
             FansBuffTipsCallback callback = this.callback;
             if (callback != null) {
-                // The callback carries the fragment in d and a flag in c. The gift controller
+                // The callback carries the fragment in target and a flag in flag. The gift controller
                 // receives this flag, not the dialog's checked state.
                 k_2 lambda = (k_2) callback;
-                AbstractLiveChatFragment fragment = (AbstractLiveChatFragment) lambda.d;
-                boolean enabled = lambda.c;
+                AbstractLiveChatFragment fragment = (AbstractLiveChatFragment) lambda.target;
+                boolean enabled = lambda.flag;
                 GiftPanelDialog giftPanel = fragment.giftPanel;
                 // If the panel or its controller is absent, the notification is skipped, but the
                 // preference write, the report and the dismiss below still run.

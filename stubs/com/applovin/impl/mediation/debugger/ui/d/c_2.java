@@ -38,6 +38,16 @@ public class c_2 {
         return false;
     }
 
+    /** The row's title. */
+    public String l() {
+        return d != null ? d.toString() : null;
+    }
+
+    /** The row's detail. */
+    public String m() {
+        return e != null ? e.toString() : null;
+    }
+
     /** The icon at the row's start; 0 for none. */
     public int g() {
         return 0;

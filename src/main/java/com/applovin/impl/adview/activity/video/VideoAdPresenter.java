@@ -14,7 +14,7 @@ import com.applovin.impl.b.k_2;
 import com.applovin.impl.b.l_2;
 import com.applovin.impl.b.m_2;
 import com.applovin.impl.b.o_2;
-import com.applovin.impl.sdk.omid.d_2;
+import com.applovin.impl.sdk.a.d_2;
 import com.applovin.impl.sdk.n_2;
 import com.applovin.impl.sdk.utils.Utils;
 import com.applovin.impl.sdk.v_2;

@@ -88,7 +88,7 @@ import account.AccountManager;
 import event.EventCenter;
 import tracking.LiveEndTracker;
 
-import util.ConfigSync;
+import app.util.ServiceLocator;
 import app.util.StatsReporter;
 import app.util.CryptoTables;
 import app.util.DeviceChecks;
@@ -255,7 +255,7 @@ public class NewUpLiveEndFragment extends SharePanelFragment
             if (CommonsSDK.useInternalShare()) {
                 if (gameItem != null) {
                     if (TextUtils.isEmpty(ConfigKeys.getStoredValue(6))) {
-                        ConfigSync.sync();
+                        ServiceLocator.getInstanceLazyIfNeeded();
                         xorDecode(new byte[]{-116}, new byte[]{-74, -106}, 1);
                     }
                     ActivityHelper activityHelper = SessionManager.getInstance().activityHelper;

@@ -39,7 +39,7 @@ import app.widget.RetryImageView;
 import app.widget.SafeImageView;
 import app.live.widget.AvatarView;
 
-import loader.ConfigDrawable;
+import media.loader2.ConfigDrawable;
 import loader.ImageLoader2;
 import media.loader2.ServiceConfig;
 

@@ -126,7 +126,7 @@ public class CommonTreasureBoxPresenter implements ICommonTreasureBoxPresenter {
      * A count of 0 is passed to updateGiftCount; any other count, for example 3, asks the view for
      * a full refreshRoomState instead.
      */
-    public TreasureBoxPopup.TreasureBoxCallback dialogListener = new TreasureBoxPopup.TreasureBoxCallback() {
+    public TreasureBoxPopup.TreasureBoxCallback dialogListener = new BoxCallback(this) {
         @Override
         public void onCountChanged(int count) {
             if(count == 0){
@@ -141,6 +141,24 @@ public class CommonTreasureBoxPresenter implements ICommonTreasureBoxPresenter {
         }
 
     };
+
+    /**
+     * The popup's callback. Its option buttons report their index as the count, so option 0
+     * updates the gift count and option 1 refreshes the room.
+     */
+    public abstract static class BoxCallback implements TreasureBoxPopup.TreasureBoxCallback {
+        public final CommonTreasureBoxPresenter this$0;
+
+        public BoxCallback(CommonTreasureBoxPresenter presenter) {
+            this.this$0 = presenter;
+        }
+
+        public abstract void onCountChanged(int count);
+
+        public void onOptionClick(int option) {
+            onCountChanged(option);
+        }
+    }
 
     @Override
     public boolean bindView(@NonNull View parent, LiveRoomView view) {

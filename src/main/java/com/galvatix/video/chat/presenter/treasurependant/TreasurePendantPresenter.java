@@ -631,7 +631,7 @@ public class TreasurePendantPresenter implements ITreasurePendantPresenter, Trea
                             if (pending != null && pending.size() != 0) {
                                 BoxRewardGoldDialog goldDialog = this.dialogs.dialog;
                                 goldDialog.showDialog();
-                                if (goldDialog.recyclerView != null) {
+                                if (goldDialog.pagerView != null) {
                                     int position = 0;
                                     if (message != null && !TextUtils.isEmpty(message.boxId)) {
                                         for (; position < goldDialog.messages.size(); position++) {
@@ -640,18 +640,18 @@ public class TreasurePendantPresenter implements ITreasurePendantPresenter, Trea
                                                 String boxId = message.boxId;
                                                 String itemBoxId = item.boxId;
                                                 if (!TextUtils.isEmpty(boxId) && TextUtils.equals(boxId, itemBoxId)) {
-                                                    RecyclerView list = goldDialog.recyclerView;
+                                                    RecyclerView list = goldDialog.pagerView;
                                                     if (list != null) {
                                                         list.scrollToPosition(position);
-                                                        goldDialog.selectPosition(position);
-                                                        goldDialog.highlightPosition(position);
+                                                        goldDialog.updatePageText(position);
+                                                        goldDialog.reportItem(position);
                                                     }
                                                     return;
                                                 }
                                             }
                                         }
-                                    } else if (goldDialog.recyclerView.getChildCount() > 0) {
-                                        goldDialog.recyclerView.scrollToPosition(0);
+                                    } else if (goldDialog.pagerView.getChildCount() > 0) {
+                                        goldDialog.pagerView.scrollToPosition(0);
                                     }
                                 }
                             }

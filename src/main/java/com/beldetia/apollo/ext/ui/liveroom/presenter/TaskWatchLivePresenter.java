@@ -268,7 +268,7 @@ public class TaskWatchLivePresenter implements ITaskWatchLivePresenter {
                 Object configResponse = params.get(new String(infoKeyData, StandardCharsets.UTF_8));
 
                 if (configResponse instanceof ConfigResponse && view.isActivityAlive() &&
-                        ( !view.isMuted() || UserManager.Companion.getInstance().liveStatus <= 0 ) ) {
+                        ( !view.isMuted() || UserManager.instance.getCurrentUser().liveStatus <= 0 ) ) {
                     ConfigResponse awardInfo = (ConfigResponse) configResponse;
                     ReportTarget taskInfo = findTaskInfo(TaskWatchLivePresenter.this, params);
                     ReportTarget.reportExpose(taskInfo);

@@ -448,7 +448,7 @@ public class RechargeOffersDialog extends LMDialogFragmentProxy implements View.
                 RechargeOffersPresenter.showTip(((OffersCallback) listener).presenter);
             } else {
                 StatsReporter.report(179302, "");
-                if (UserManager.Companion.getInstance().coins >= offer.d) {
+                if (UserManager.instance.getCurrentUser().coins >= offer.d) {
                     OffersCallback callback = (OffersCallback) listener;
                     callback.presenter.host.showLoading();
                     RechargeOffersViewModel viewModel = callback.presenter.viewModel;

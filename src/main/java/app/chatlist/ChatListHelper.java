@@ -1,0 +1,5 @@
+package app.chatlist;
+
+/** Helper of a live room's chat message list. */
+public interface ChatListHelper {
+}

@@ -1,0 +1,5 @@
+package app.interact;
+
+/** Handles the interactions started from a chat message list. */
+public interface ChatInteractor {
+}

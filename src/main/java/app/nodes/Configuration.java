@@ -1,0 +1,5 @@
+package app.nodes;
+
+// The settings a node list or tree helper is built with
+public interface Configuration {
+}

@@ -1,0 +1,4 @@
+package app.util3;
+
+public interface Listener {
+}

@@ -1,0 +1,5 @@
+package capture;
+
+// Where a recorder's video frames come from.
+public interface CaptureSource {
+}

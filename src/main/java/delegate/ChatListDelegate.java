@@ -1,0 +1,5 @@
+package delegate;
+
+/** Delegate of a chat message list. */
+public interface ChatListDelegate {
+}

@@ -1,0 +1,5 @@
+package media;
+
+public interface ResultCallback {
+    void onResult(int code, Object data);
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the ExoPlayer copy inside the AppLovin MAX SDK (com.applovin.exoplayer2; the ad SDK is
+ * not rebuilt and no registry serves this copy): only the types and members that the tree calls.
+ */
+package com.applovin.exoplayer2.h;
+
+/** The track groups of a media source. */
+public final class ad_2 {
+}
