@@ -45,7 +45,7 @@ import com.beldetia.game.garritia.bean.GarriTiaTopInfo;
 import com.beldetia.game.newluckyturnplate.bean.ChallengerGiftBean;
 import com.beldetia.live.utils.CommonsSDK;
 import com.beldetia.live.utils.classload.ImageUtils;
-import com.lorbenix.lmdialogcomponent.LMDialog;
+import com.lorbenix.lmdialogcomponent.Dialog2;
 import com.lorbenix.lmdialogcomponent.LMDialogFragmentProxy;
 import com.lanvitor.rtc.d_2;
 import com.plusme.live.R;
@@ -303,8 +303,8 @@ public class GarriTiaDialog extends LMDialogFragmentProxy implements View.OnClic
     }
 
     @Override
-    public LMDialog createDialog(Context context) {
-        LMDialog.BaseBuilder builder = new LMDialog.BaseBuilder<>(context);
+    public Dialog2 createDialog(Context context) {
+        Dialog2.BaseBuilder builder = new Dialog2.BaseBuilder<>(context);
 
         byte[] bytes = new byte[]{};
         byte[] key = new byte[]{-94, 116};
@@ -315,7 +315,7 @@ public class GarriTiaDialog extends LMDialogFragmentProxy implements View.OnClic
         builder.id = new String(bytes, StandardCharsets.UTF_8);
 
         builder.setLayoutRes(R.layout.wb);
-        return new LMDialog.DialogBuilder(builder, 2)
+        return new Dialog2.DialogBuilder(builder, 2)
                 .build();
     }
 

@@ -34,7 +34,7 @@ public class ConnectQueue<E> {
      * 
      * @param config 探测队列配置 包含超时时长、监听器等配置
      */
-    public ConnectQueue(ConnectQueueConfig config, ConnectQueueOwner owner) {
+    public ConnectQueue(ConnectQueueConfig config, ProbeManager owner) {
         queue = new LinkedList<>();
         timeoutMillis = config.timeoutMillis;
         listener = config.listener;

@@ -84,7 +84,7 @@ public final class DispatchRunnable implements Runnable {
                 break;
             }
             case 1: {
-                ((BubbleInputActivity.Controller) target).outer.refresh();
+                ((BubbleInputActivity.Controller) target).outer.dismissLoading();
                 break;
             }
             case 2: {

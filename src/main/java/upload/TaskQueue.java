@@ -30,7 +30,7 @@ public class TaskQueue {
 	public static class Task2 {
 
 		/** The handler. */
-		public HttpManager.EventHandler handler;
+		public HttpRequestManager.HttpEventListener handler;
 		
 		/** The listener. */
 		public FileUpload.UploadListener listener;

@@ -30,7 +30,7 @@ import com.lanvitor.rtc.callback.LVRenderCallback;
 import com.lanvitor.rtc.entity.LVAVConfig;
 import com.lanvitor.rtc.internal.base.Frame;
 import com.lanvitor.rtc.internal.base.ImageFrame;
-import com.lanvitor.rtc.internal.base.BufferOutputSurface;
+import com.lanvitor.rtc.internal.base.ImageFrameSource;
 import com.lanvitor.rtc.internal.base.VideoFrame;
 import com.lanvitor.rtc.internal.jnibridge.LVJNIBridge;
 import com.lanvitor.rtc.internal.listener.LVVideoFrameCaptureCallback;
@@ -40,7 +40,6 @@ import com.lanvitor.rtc.internal.render.LVVideoRenderer;
 import com.lanvitor.rtc.render.LVDisplayView;
 
 import capture.EncoderOutputSurface;
-import events.ListenerList;
 
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
@@ -58,7 +57,7 @@ public class RtcCaptureSession
     public boolean captureEnabled;
     public boolean renderEnabled;
     public LVRTCCallback rtcCallback;
-    public BufferOutputSurface previewSession;
+    public ImageFrameSource previewSession;
     public EncoderOutputSurface encoderSurface;
     public final Map<String, VideoFrame> frameBuffers = new ConcurrentHashMap<>();
     public int localRotation;
@@ -433,7 +432,7 @@ public class RtcCaptureSession
 
         this.capturer.listener = CallbackInvoker.LEVEL_LOW;
         this.capturer.stop();
-        if (this.previewSession != null && !this.previewSession.isRunning()) {
+        if (this.previewSession != null && !this.previewSession.running) {
             this.previewSession.start();
         }
         return true;
@@ -442,10 +441,10 @@ public class RtcCaptureSession
     public final void releaseSession() {
         if (this.previewSession != null) {
             this.previewSession.release();
-            ListenerList mapHolder = this.previewSession.frameListeners;
+            Frame.ListenerRegistry mapHolder = this.previewSession.listeners;
             mapHolder.lock.writeLock().lock();
-            if (!mapHolder.listeners.isEmpty()) {
-                mapHolder.listeners.remove(this);
+            if (!mapHolder.entries.isEmpty()) {
+                mapHolder.entries.remove(this);
             }
             mapHolder.lock.writeLock().unlock();
             this.previewSession = null;

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import app.callback7.ResultCallback;
 import app.home.tab.ConfigHolder;
+import app.http2.HttpClient2;
 import app.remote.ConfigLoader;
 import app.remote.Logger2;
 import app.task.BaseTask;
@@ -67,7 +68,7 @@ public class CloudConfigTask extends BaseTask {
                 builder.listener = capture;
                 String line;
                 try {
-                    HttpManager.execute(builder);
+                    HttpClient2.execute2(builder);
                     line = capture.body;
                 } catch (Exception ie) {
                     ie.printStackTrace();

@@ -24,7 +24,7 @@ import com.beldetia.user.dialog.UserHideStatusDialog;
 import com.beldetia.user.fra.BaseFra;
 import com.beldetia.user.h5.HomeUrlRequest;
 import com.beldetia.user.h5.HomeWebViewFragment;
-import com.lorbenix.lmdialogcomponent.DialogController;
+import com.lorbenix.lmdialogcomponent.WindowHelper;
 import com.galvatix.video.chat.gift_v2.giftset.GiftSetInfoBean;
 import com.galvatix.video.chat.gift_v2.giftset.GiftSetItemBean;
 import com.galvatix.video.chat.gift_v2.giftset.SendGiftSetAdapter;
@@ -867,7 +867,7 @@ public final class MainThreadTask implements Runnable {
                     }
                 }
                 if (buyEpisodesDialog.getDialogController() != null) {
-                    ((DialogController) buyEpisodesDialog.getDialogController()).setCancelable(true);
+                    ((WindowHelper) buyEpisodesDialog.getDialogController()).setCancelable(true);
                 }
                 buyEpisodesDialog.loadingBar.setVisibility(8);
                 break;

@@ -491,7 +491,7 @@ public final class DispatchRunnable implements Runnable {
     }
 
     private static void dispatchPopupDismiss(PopupDialog popup) {
-        String tag = PopupDialog.TAG;
+        String tag = PopupDialog.LABEL;
         popup.dismissInternal(0);
     }
 

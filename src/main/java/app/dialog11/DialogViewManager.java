@@ -245,7 +245,7 @@ public final class DialogViewManager implements ViewManager {
             if (windowController.windowLayoutParams.copyFrom(selfLayoutParams) != 0) {
                 WindowController.Listener listener = windowController.listener;
                 if (listener != null) {
-                    ((PopupDialog) listener).onWindowLayoutChanged();
+                    ((PopupDialog) listener).onWindowChanged();
                 }
             }
             windowHost.show();

@@ -20,8 +20,8 @@ import app.widget.ShapeImageView;
 
 import com.beldetia.common.http.HttpManager;
 import com.lorbenix.lmdialogcomponent.Dialog2;
-import com.lorbenix.lmdialogcomponent.DialogWindow;
-import com.lorbenix.lmdialogcomponent.DialogWindowImpl;
+import com.lorbenix.lmdialogcomponent.Host;
+import com.lorbenix.lmdialogcomponent.WindowHelper;
 import com.lorbenix.lmdialogcomponent.LMDialogFragmentProxy;
 import com.plusme.live.R;
 
@@ -90,9 +90,9 @@ public class AutoDismissDialog extends LMDialogFragmentProxy
     public void onCreate(Bundle savedInstanceState) {
         actionButton = (ShapeImageView) findViewById(R.id.aud);
         startTime = SystemClock.elapsedRealtime();
-        DialogWindow window = getWindow();
+        Host window = getWindow();
         int width = ScreenUtils.dpToPixelsRounded(165.0f);
-        ((DialogWindowImpl) window).setSize(width, -2);
+        ((WindowHelper) window).setSize(width, -2);
         shortTimeoutTask = new PendingShowRunnable(this);
         longTimeoutTask = new DialogDismissRunnable(this);
         mainHandler.postDelayed(shortTimeoutTask, 3000L);

@@ -29,7 +29,7 @@ public class RequestDispatcher {
      */
     public String baseUrl = "";
     /**
-     * Copied onto each mode-1 HttpMsg, in field o, just before it is queued.
+     * Copied onto each mode-1 HttpMsg, in field tag, just before it is queued.
      */
     public String tag;
 
@@ -111,7 +111,7 @@ public class RequestDispatcher {
             String userId = request.extra;
             RequestMessageCallback callback2 = new RequestMessageCallback(request);
             HttpMsg m = new AccountRequest(url2, userId, 0, callback2);
-            m.o = tag;
+            m.tag = tag;
             HttpManager.b().c(m);
             return;
         }

@@ -1,7 +1,7 @@
 /*
  * Runs on the primary handler when a recording press begins. It walks from the dialog to its
- * AudioRecorder, call controller and stream engine, and starts voice-change recording there. If
- * the controller or the engine is null, it does nothing.
+ * call controller, the controller's AudioRecorder and its stream engine, and starts voice-change
+ * recording there. If any of them is null, it does nothing.
  */
 package app.dialog3;
 
@@ -21,13 +21,13 @@ public class VoiceChangeTask implements Runnable
 
   public void run()
   {
-    AudioRecorder recorder = host.host;
+    CallController controller = host.host;
     // The callback overrides nothing, so it only satisfies the engine's parameter.
     VoiceChangeCallback callback = new VoiceChangeCallback() {
     };
-    CallController controller = recorder.callController;
-    if (controller != null) {
-      LiveStreamEngine engine = controller.engine;
+    AudioRecorder recorder = controller != null ? controller.mediaSession : null;
+    if (recorder != null) {
+      LiveStreamEngine engine = recorder.engine;
       if (engine != null) {
         engine.startRecordVoiceChange(callback);
       }

@@ -23,7 +23,7 @@ import com.beldetia.apollo.timer.TimerManager;
 import com.beldetia.cms_cloud_config.base.BaseParamsConfig;
 import com.beldetia.common.http.HttpManager;
 import com.beldetia.common.http.HttpMsg;
-import com.beldetia.common.http.HttpMsgQueue;
+import com.beldetia.common.http.HttpRequestQueue;
 import com.beldetia.letter.data.CacheDatabaseHelper;
 import com.beldetia.letter.view.BO.GroupDetailBo;
 import com.beldetia.live.utils.CommonsSDK;
@@ -77,7 +77,6 @@ import org.json.JSONObject;
 
 import app.ui8.PushConfig;
 
-import queue.MessageQueue;
 
 import app.content.AnalyticsReporter;
 
@@ -321,10 +320,10 @@ public class SessionManager {
         }
         MessageSendThread sendThread = MessageSendManager.sender;
         if (sendThread != null) {
-            MessageQueue queue;
+            HttpRequestQueue queue;
             queue = sendThread.queue;
             synchronized (queue) {
-                Iterator<HttpMsg> iterator = ((HttpMsgQueue) sendThread.queue).messages.iterator();
+                Iterator<HttpMsg> iterator = sendThread.queue.pendingMessages.iterator();
                 while (iterator.hasNext()) {
                     iterator.next().cancelled = true;
                 }

@@ -162,7 +162,7 @@ import marker.ReceiverMarker;
 import giftlock.GiftLockType;
 import app.gift.lock.GiftLockMessageFilter;
 import app.res.ResourceProvider;
-import cover.CoverPicker;
+import app.crop2.CropHelper;
 import giftdata.GiftPanelData;
 
 public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClickListener, ResizableLayout.KeyBackListener,
@@ -1073,11 +1073,11 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
             return;
         }
 
-        if (resultCode == -1 && CoverPicker.isCoverRequest(requestCode)) {
+        if (resultCode == -1 && CropHelper.isCropRequest(requestCode)) {
             if (this.uploadCoverPresenter != null) {
                 UploadCoverDialog dialog = this.uploadCoverPresenter.dialog;
                 if (dialog != null) {
-                    CoverPicker.handleResult(requestCode, resultCode, data, dialog, 8);
+                    CropHelper.onActivityResult(requestCode, resultCode, data, dialog, 8);
                 }
             }
         }

@@ -37,7 +37,7 @@ import app.ui.blur.BlurConfig;
 
 import com.beldetia.user.fra.BaseFra;
 import com.lorbenix.lmdialogcomponent.Dialog2;
-import com.lorbenix.lmdialogcomponent.DialogWindow;
+import com.lorbenix.lmdialogcomponent.WindowHelper;
 import com.lorbenix.lmdialogcomponent.LMDialogFragmentProxy;
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
 import com.galvatix.video.chat.presenter.norvilor.NorviLorTestBDialog;
@@ -126,7 +126,7 @@ public class NorviLorTestPagerDialog extends LMDialogFragmentProxy {
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        ((DialogWindow) getWindow2()).setSize(-1, -2);
+        ((WindowHelper) getWindow2()).setSize(-1, -2);
         blurView = (BlurView) findViewById2(R.id.inr);
         pager = (ScrollControlViewPager) findViewById2(R.id.mcn);
         frame = (FrameLayout) findViewById2(R.id.jyk);

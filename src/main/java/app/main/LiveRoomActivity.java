@@ -1,7 +1,7 @@
 /*
  * Runs the host side of a live room screen: initRoom checks for an audio recorder, sets up stats
  * collection and a video-call hint manager, picks one of three room fragments and mounts it, wires
- * a CallInfo into a ContentDispatcher and the EventHub, may listen for phone calls, and then
+ * a ChatPresenter into a ContentDispatcher and the EventHub, may listen for phone calls, and then
  * reports that the broadcast has started. The phone listener mutes and unmutes the shared
  * audioRecorder field as calls begin and end. selectSticker applies a face sticker after preloader
  * and level checks, and reports how long the previous sticker stayed on. onProgress reacts to
@@ -150,7 +150,7 @@ import app.connection.FileLogger;
 import app.obvidex.EllatiaTask;
 import app.service.provider.ProviderFacade;
 import app.res.ResourceProvider;
-import util.StatsReporter;
+import app.util.StatsReporter;
 import webgame.WebGameRequest;
 import app.widget.RemoteImageView;
 import java.util.List;
@@ -170,7 +170,6 @@ import com.app.immsg.msg.base.BaseContent;
 import com.component.oxen.config.OxenConfig;
 import com.beldetia.live.utils.CommonsSDK;
 import com.live.imutil.IMManager;
-import app.livechat.CallInfo;
 import app.effect.EffectController;
 import app.hint.HintController;
 import app.panel.GiftPanelManager;
@@ -2892,7 +2891,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
                 replace(R.id.amh, roomFragment).
                 commitAllowingStateLoss();
         // These profile fields replace the values used in the first showLiveInfo call. The rest of
-        // initRoom and CallInfo then see the profile's values.
+        // initRoom and ChatPresenter then see the profile's values.
         UserProfile currentUser = UserManager.INSTANCE.getCurrentUser();
         anchorId = currentUser.anchorName;
         title = currentUser.liveTitle;
@@ -2910,9 +2909,9 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
         roomFragment.drabeVan = this;
 
         disposables = new ContentDispatcher();
-        // The dispatcher is registered after CallInfo has been added as its listener. CallInfo is
+        // The dispatcher is registered after ChatPresenter has been added as its listener. It is
         // then bound to the fragment and given room and session data before prepare() runs.
-        callInfo = new CallInfo(true, true, isImLoggedIn());
+        callInfo = new ChatPresenter(true, true, isImLoggedIn());
         disposables.addListener(callInfo);
 
         disposables.register();
@@ -2929,8 +2928,8 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
             String loadUrl = getSessionUrl();
             boolean isLoggedIn = isImLoggedIn();
             callInfo.sessionKey = loadUrl;
-            CallInfo.sharedKey = loadUrl;
-            CallInfo.sharedFlag = isLoggedIn;
+            ChatPresenter.sharedKey = loadUrl;
+            ChatPresenter.sharedFlag = isLoggedIn;
             isHostOnline = true;
         }
         // The isRegistered check prevents a double EventHub registration when initRoom runs again.

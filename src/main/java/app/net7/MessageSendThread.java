@@ -3,14 +3,12 @@ package app.net7;
 import com.beldetia.common.http.HttpMsg;
 import com.beldetia.common.http.HttpRequestQueue;
 
-import app.network4.RequestQueue;
-
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public class MessageSendThread extends Thread {
     public final AtomicBoolean running = new AtomicBoolean(false);
-    public final RequestQueue queue = new HttpRequestQueue();
+    public final HttpRequestQueue queue = new HttpRequestQueue();
 
     public MessageSendThread() {
         // XOR-decodes the thread name

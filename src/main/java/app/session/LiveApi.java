@@ -554,7 +554,7 @@ public class LiveApi {
                 bodyBuffer.put(tempList.get(i));
             }
             bodyBuffer.put(lastLine.getBytes());
-            this.body = bodyBuffer.array();
+            this.bytes = bodyBuffer.array();
         }
 
         public UploadRequest(ResultCallback listener, String appId, String method,
@@ -1078,7 +1078,7 @@ public class LiveApi {
 
     public static void requestUrl(String token, ResultCallback callback, String machineInfo) {
         HttpMsg ar = new AccountRequest(token, "", NONE, callback);
-        ar.machineInfo = machineInfo;
+        ar.tag = machineInfo;
         HttpManager.getInstance().send(ar);
     }
 

@@ -120,7 +120,7 @@ public class ResponseHandler extends HttpMsg.Callback {
             try {
                 code3 = json2.getInt(ChatUtils.decodeWithKeyA(new byte[]{}, new byte[]{}));
                 ApiClient.BaseRequest.getStatInfo(this.request).resultCode = code3;
-                if (code3 == 4400003 || !ApiClient.getInstance().handleErrorCode(this.request.getBaseUrl(), code3, body)) {
+                if (code3 == 4400003 || !ApiClient.getInstance().handleErrorCode(this.request.getUrl(), code3, body)) {
                     if (code3 == 4400003) {
                         ApiClient.BaseRequest.logRequestInfo(this.request);
                     }
@@ -148,7 +148,7 @@ public class ResponseHandler extends HttpMsg.Callback {
             }
             ApiClient.BaseRequest baseRequest4 = this.request;
 
-            if (!ApiClient.BaseRequest.handleLoginError(baseRequest4, json2, baseRequest4.getBaseUrl())) {
+            if (!ApiClient.BaseRequest.handleLoginError(baseRequest4, json2, baseRequest4.getUrl())) {
                 Objects.requireNonNull(this.request);
                 AppUtils.logInfo(this.request.getRequestName() + ChatUtils.decodeWithKeyA(new byte[]{}, new byte[]{}) + body);
                 notifyResult(12);

@@ -181,7 +181,7 @@ public class UserHelper {
 
     public static void sendRequest(String token, ResultCallback callback, String extData) {
         HttpMsg msg = new AccountRequest(token, "", 0, callback);
-        msg.extData = extData;
+        msg.tag = extData;
         HttpManager.getInstance().send(msg);
     }
 }

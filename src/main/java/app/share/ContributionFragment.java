@@ -121,7 +121,7 @@ public class ContributionFragment extends BaseFra implements View.OnClickListene
 
     public int pageType;
     public String targetUid;
-    public ContributionRankFragment.StringPair rewardInfo;
+    public ProfileTabFragment.StringPair rewardInfo;
     public boolean showRank;
     public boolean hasFooter;
 
@@ -321,7 +321,7 @@ public class ContributionFragment extends BaseFra implements View.OnClickListene
                         ContributionFragment.updateEmptyState(ContributionFragment.this, false);
                         return;
                     }
-                    ContributionRankFragment.StringPair rewardInfo = new ContributionRankFragment.StringPair();
+                    ProfileTabFragment.StringPair rewardInfo = new ProfileTabFragment.StringPair();
                     rewardInfo.first = result.topRewardIcon;
                     rewardInfo.second = result.topRewardInfo;
 

@@ -751,7 +751,7 @@ public class RecordFragment extends StickerCameraFragment implements View.OnClic
                 AudioRecorder audioRecorder = cameraController;
                 if (audioRecorder != null) {
                     audioRecorder.prepare();
-                    audioRecorder.audioProcessor = new com.obleno.recordlib.service.model.processor.c_2(1, 44100);
+                    audioRecorder.audioProcessor = new com.obleno.recordlib.service.model.processor.AudioCaptureProcessor(1, 44100);
                     audioRecorder.attachRecorder(audioRecorder.recorder);
                     audioRecorder.audioProcessor.processorStart();
                 }

@@ -28,7 +28,7 @@ import app.ui10.ItemAdapter;
 
 import com.beldetia.common.http.HttpManager;
 import com.beldetia.common.http.HttpMsg;
-import com.beldetia.common.http.RequestQueue;
+import com.beldetia.common.http.HttpRequestQueue;
 import com.plusme.live.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -116,7 +116,7 @@ public class RecordListFragment extends RecordDialogFragment implements View.OnC
             if (sendThread != null) {
                 // Takes the queue's lock before removing entries with this request id.
                 synchronized (sendThread.queue) {
-                    ((RequestQueue) sendThread.queue).cancel(requestId);
+                    ((HttpRequestQueue) sendThread.queue).cancel(requestId);
                 }
             }
         }

@@ -1,5 +1,5 @@
 package app.share3;
 
 public class ServiceHolder {
-    public static ByteMixer service;
+    public static ShareService service;
 }

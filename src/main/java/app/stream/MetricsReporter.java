@@ -145,7 +145,7 @@ public class MetricsReporter extends ParamsBuilder {
                     httpMsg.responseType = HttpMsg.ResponseType.STREAM;
                     httpMsg.listener = new HttpListenerAdapter();
                     httpMsg.method = HttpMsg.Method.POST;
-                    httpMsg.body = requestBodyData;
+                    httpMsg.bytes = requestBodyData;
                     HttpManager.getInstance().send(httpMsg);
                 }
             } catch (Exception e) {

@@ -155,6 +155,36 @@ public class ChatMessage {
         return toJson(text);
     }
 
+    // The card a card message carries; null when its payload is no json
+    public static class CardInfo {
+        public JSONObject data;
+
+        public static CardInfo parse(String text) {
+            JSONObject json = toJson(text);
+            if (json == null) {
+                return null;
+            }
+            CardInfo info = new CardInfo();
+            info.data = json;
+            return info;
+        }
+    }
+
+    // The blind-date details of a type 3 message; null when its payload is no json
+    public static class BlindDateInfo {
+        public JSONObject data;
+
+        public static BlindDateInfo parse(String text) {
+            JSONObject json = toJson(text);
+            if (json == null) {
+                return null;
+            }
+            BlindDateInfo info = new BlindDateInfo();
+            info.data = json;
+            return info;
+        }
+    }
+
     // The linked items of a json array; empty when the text holds none
     public static List<RoomResponse> parseItems(String text) {
         List<RoomResponse> items = new ArrayList<>();

@@ -28,7 +28,7 @@ public class SendResultRunnable implements Runnable {
             if (item.status == 1) {
                 decodeLabel(new byte[]{100, -100});
                 if (outer.outer.chatView != null) {
-                    ((ChatListAdapter) outer.outer.chatView).updateSendState(262, outer.msg, -1);
+                    ((ChatAdapter) outer.outer.chatView).updateSendState(262, outer.msg, -1);
                 }
                 ErrorCallback callback = outer.outer.responseListener;
                 if (callback != null) {
@@ -53,7 +53,7 @@ public class SendResultRunnable implements Runnable {
                     decodeLabel(new byte[]{-92, 103});
                 }
                 if (outer.outer.chatView != null) {
-                    ((ChatListAdapter) outer.outer.chatView).updateSendState(localCode, outer.msg, -1);
+                    ((ChatAdapter) outer.outer.chatView).updateSendState(localCode, outer.msg, -1);
                 }
                 ErrorCallback callback = outer.outer.responseListener;
                 if (callback != null) {
@@ -65,7 +65,7 @@ public class SendResultRunnable implements Runnable {
             XorCodec decoder = ChatUtils.decoder;
             decoder.decode(new byte[]{}, new byte[]{});
             if (outer.outer.chatView != null) {
-                ((ChatListAdapter) outer.outer.chatView).updateSendState(261, outer.msg, -1);
+                ((ChatAdapter) outer.outer.chatView).updateSendState(261, outer.msg, -1);
             }
             GiftListRequest.GiftItem item = new GiftListRequest.GiftItem();
             if (data != null) {

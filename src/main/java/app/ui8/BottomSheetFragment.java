@@ -50,10 +50,10 @@ public class BottomSheetFragment extends LMDialogFragmentProxy
     @Override
     public void w(Bundle savedInstanceState)
     {
-        ((com.lorbenix.lmdialogcomponent.d_2) s()).f(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        ((com.lorbenix.lmdialogcomponent.d_2) s()).e(0);
-        ((com.lorbenix.lmdialogcomponent.d_2) s()).d(Gravity.BOTTOM);
-        ((com.lorbenix.lmdialogcomponent.d_2) s()).b(R.style.jo);
+        ((com.lorbenix.lmdialogcomponent.WindowHelper) s()).setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        ((com.lorbenix.lmdialogcomponent.WindowHelper) s()).setLayoutMode(0);
+        ((com.lorbenix.lmdialogcomponent.WindowHelper) s()).setGravity(Gravity.BOTTOM);
+        ((com.lorbenix.lmdialogcomponent.WindowHelper) s()).setWindowAnimations(R.style.jo);
 
         if (contentFragment == null) {
             contentFragment = new ShareFragment();

@@ -229,8 +229,8 @@ public class WebDialog2 extends LMDialogProxy {
 
     @Override
     public void l() {
-        ((com.lorbenix.lmdialogcomponent.d_2) h()).f(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        ((com.lorbenix.lmdialogcomponent.d_2) h()).a().setBackgroundColor(Color.TRANSPARENT);
+        ((com.lorbenix.lmdialogcomponent.WindowHelper) h()).setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        ((com.lorbenix.lmdialogcomponent.WindowHelper) h()).getDialogView().setBackgroundColor(Color.TRANSPARENT);
         if (webView != null) {
             f(R.id.aty).setOnClickListener(new ActionClickListener(this));
             progressBar = (ProgressBar) f(R.id.hvc);

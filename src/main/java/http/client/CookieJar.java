@@ -2,6 +2,8 @@ package http.client;
 
 import java.util.List;
 
+import okhttp3.Cookie;
+
 import org.jetbrains.annotations.NotNull;
 
 /**

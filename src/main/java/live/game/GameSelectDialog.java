@@ -255,7 +255,7 @@ public class GameSelectDialog extends SafeDialog {
         // The request is sent on every onCreate. Its callback posts back through handler and
         // always ends by calling setLoading(false).
         HttpMsg gameRequest = new GameListRequest(new GameListCallback(this), fromPage);
-        gameRequest.extra = null;
+        gameRequest.tag = null;
         HttpManager.getInstance().send(gameRequest);
     }
 

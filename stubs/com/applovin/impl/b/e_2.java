@@ -15,8 +15,12 @@ import org.json.JSONObject;
 /** The context of a VAST ad load (VastContext in the named tree files), under the renamed accessors. */
 public class e_2 extends VastContext {
 
+    /** The VAST documents read so far (the same list as getNodes()). */
+    protected final List<s_2> a;
+
     public e_2(JSONObject adJson, JSONObject wrapperJson, com.applovin.impl.sdk.ad.b_2 ad, n_2 sdk) {
         super(adJson, wrapperJson, ad, sdk);
+        this.a = nodes;
     }
 
     /** The VAST documents read so far. */

@@ -36,6 +36,12 @@ public class v_2 {
         Log.e(TAG, "[" + tag + "] " + message);
     }
 
+    public void a(String tag, String message) {
+        if (a()) {
+            Log.d(TAG, "[" + tag + "] " + message);
+        }
+    }
+
     public void a(String tag, String message, Throwable throwable) {
         if (a()) {
             Log.e(TAG, "[" + tag + "] " + message, throwable);

@@ -61,7 +61,7 @@ import com.beldetia.live.activity.adapter.AbsRecyclerViewAdapter;
 import com.beldetia.notification.adapter.ShareSearchFriendAdapter;
 import com.beldetia.user.fra.BaseFra;
 import com.beldetia.user.fra.LiveRecordFragment;
-import com.lorbenix.lmdialogcomponent.LMDialog;
+import com.lorbenix.lmdialogcomponent.Dialog2;
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
 import com.galvatix.tasksystem.banner.BannerItemData;
 import com.galvatix.video.chat.presenter.aitools.adapter.TarotSettingItemAdapter;
@@ -224,15 +224,15 @@ import widget.WheelPicker;
  */
 public final class CallbackDispatcher implements TaskCallback, TarotCardGroup.Listener, ApolloTaskMsgContent.Listener,
         MessagePanel.Listener, ObsSceneRankFragment.Listener, ExploreCard.Listener, GiftPanel.Listener,
-        ProfileCard.Listener, LVResultCallback1, LMDialog.OnCancelListener, SkitAudienceListAdapter.Listener,
+        ProfileCard.Listener, LVResultCallback1, Dialog2.OnCancelListener, SkitAudienceListAdapter.Listener,
         PlayleyUserShareListFragment.Listener, WebViewCompat.WebMessageListener, ScreenFooter.Listener,
         ScreenHeader.Listener, ShareHelper.Listener, LegionMemberList.Listener, LegionApplyList.Listener,
-        LegionBaseRecyclerAdapter.OnItemClickListener, LMDialog.OnViewCreatedListener, ObsCallback,
-        LMDialog.OnKeyListener, TarotSettingItemAdapter.Listener, LivePanel.Listener, OnSelectListener, UiCallback,
+        LegionBaseRecyclerAdapter.OnItemClickListener, Dialog2.OnViewCreatedListener, ObsCallback,
+        Dialog2.OnKeyListener, TarotSettingItemAdapter.Listener, LivePanel.Listener, OnSelectListener, UiCallback,
         PickerDelegate.ActivityStarter, SwipeRefreshLayout.OnRefreshListener, ResultCallback, GalleryView.Listener,
-        RoomPanel.Listener, LMDialog.OnDismissListener, ConfirmDialog.Listener,
+        RoomPanel.Listener, Dialog2.OnDismissListener, ConfirmDialog.Listener,
         AbsRecyclerViewAdapter.OnItemClickListener, BannerView.Listener, LiveRecordFragment.Listener, TabCallback,
-        LMDialog.OnShowListener, ShareSearchFriendAdapter.Listener, Supplier, SearchPanel.Listener {
+        Dialog2.OnShowListener, ShareSearchFriendAdapter.Listener, Supplier, SearchPanel.Listener {
     /**
      * Read only by onResult(int, Object), onReceived and onShareVideo. A value without its own
      * case falls into that switch's default branch, so kind 9 in onResult is handled as a
@@ -413,7 +413,7 @@ public final class CallbackDispatcher implements TaskCallback, TarotCardGroup.Li
     }
 
     @Override
-    public boolean onKey(LMDialog dialog, int keyCode, KeyEvent event) {
+    public boolean onKey(Dialog2 dialog, int keyCode, KeyEvent event) {
         WebDialog webDialog = (WebDialog) target;
         // Key code 4 is KeyEvent.KEYCODE_BACK. A back press moves the embedded WebView back one
         // history entry and consumes the event. With no history, a null WebView or any other key,
@@ -429,7 +429,7 @@ public final class CallbackDispatcher implements TaskCallback, TarotCardGroup.Li
     }
 
     @Override
-    public void onDismiss(LMDialog dialog) {
+    public void onDismiss(Dialog2 dialog) {
         // Each fragment is handed its own stored style field again, so whatever that field holds
         // is re-applied on dismissal. A fragment that was never created is skipped.
         AICustomReplyStyleDialog styleDialog = (AICustomReplyStyleDialog) target;
@@ -519,7 +519,7 @@ public final class CallbackDispatcher implements TaskCallback, TarotCardGroup.Li
     }
 
     @Override
-    public void onCancel(LMDialog dialog) {
+    public void onCancel(Dialog2 dialog) {
         // A cancel is reported to the prompt's listener as onClosed. Without a listener,
         // cancelling has no further effect here.
         PromptDialog.Listener listener = ((PromptDialog) target).listener;
@@ -532,7 +532,7 @@ public final class CallbackDispatcher implements TaskCallback, TarotCardGroup.Li
      * Runs the helper's refresh every time the dialog is shown, not only the first time.
      */
     @Override
-    public void onShow(LMDialog dialog) {
+    public void onShow(Dialog2 dialog) {
         ((LiveDialogHelper) target).refresh();
     }
 
@@ -620,7 +620,7 @@ public final class CallbackDispatcher implements TaskCallback, TarotCardGroup.Li
     }
 
     @Override
-    public void onViewCreated(LMDialog dialog, View view) {
+    public void onViewCreated(Dialog2 dialog, View view) {
         // Fills the more-menu header once the dialog's view exists. callback must be a
         // RecommendPanel.DialogCallback, whose outer panel supplies the title and the follow
         // state.

@@ -19,7 +19,7 @@ public final class DialogActionRunnable implements Runnable {
     public final void run() {
         switch (action) {
             case 0:
-                dialog.showInternal();
+                dialog.showWindow();
                 return;
             default:
                 // Any code other than 0 dismisses the dialog, passing 2 to dismissInternal.

@@ -139,8 +139,8 @@ import com.beldetia.letter.message.rong.NoteLetterMsg;
 import com.beldetia.letter.message.rong.NoteOpenInvinteContent;
 import com.beldetia.letter.message.rong.NoteTxtMsgContent;
 import com.beldetia.letter.view.BO.GroupDetailBo;
-import com.lorbenix.lmdialogcomponent.watcher.Watcher;
-import com.lorbenix.lmdialogcomponent.watcher.Watchers;
+import com.lorbenix.lmdialogcomponent.watcher.ActivityWatcher;
+import com.lorbenix.lmdialogcomponent.watcher.WatchedActivity;
 import com.zalvirix.immsgmodel.NoteAudioMsgContent;
 import com.plusme.live.R;
 
@@ -1818,7 +1818,7 @@ public class LetterServiceImpl implements LetterService {
                     if (message.getContent() instanceof ActiveDialogLetterMsgContent) {
                         Objects.requireNonNull((AppServiceImpl) AppManager.service);
                         if (message.getContent() instanceof ActiveDialogLetterMsgContent) {
-                            Watcher watcher = Watchers.current();
+                            WatchedActivity watcher = ActivityWatcher.getCurrent();
                             if (watcher != null && !watcher.isPaused()) {
                                 Activity activity = watcher.getActivity();
                                 if (activity != null) {

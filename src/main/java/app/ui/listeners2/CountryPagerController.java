@@ -39,8 +39,7 @@ public class CountryPagerController
         codec.decode(new byte[]{(byte) 0xC2, (byte) 0xFE}, new byte[]{(byte) 0x87, (byte) 0xAD});
         codec.decode(new byte[]{}, new byte[]{(byte) 0xB0, (byte) 0xCC});
         codec.decode(new byte[]{0x19, 0x68}, new byte[]{});
-        this.countrySelectListener = new WorldCountryListFra.WorldCountryListener() {
-        };
+        this.countrySelectListener = new CountryPagerController$ListListener(this);
     }
 
     public interface PagerCallback {

@@ -1351,7 +1351,7 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
         builder.setLayout(R.layout.ccv);
         builder.clickListener = new androidx.media3.exoplayer.analytics.j_2(this, listener, 9);
         (dialog2 = builder.build()).showDialog();
-        dialog2.dismissListener = new ControlDialogListener(this, 0);
+        dialog2.dismissListener = new TargetDismissListener(this, 0);
     }
 
     @Override

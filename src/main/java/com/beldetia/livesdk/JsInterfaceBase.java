@@ -21,7 +21,7 @@ import com.beldetia.live.utils.CommonsSDK;
 import com.google.gson.Gson;
 import com.im.imlogic.utils.Base64Utils;
 import com.lorbenix.lmdialogcomponent.watcher.ActivityWatcher;
-import com.lorbenix.lmdialogcomponent.watcher.WatcherRecord;
+import com.lorbenix.lmdialogcomponent.watcher.WatchedActivity;
 import com.galvatix.video.chat.youtube.data.PlayerEvent;
 import com.plusme.live.R;
 
@@ -725,7 +725,7 @@ public class JsInterfaceBase implements LifecycleEventObserver {
             @Override
             public void run() {
 
-                WatcherRecord watcher = ActivityWatcher.getCurrent();
+                WatchedActivity watcher = ActivityWatcher.getCurrent();
                 if ((watcher != null) && !watcher.isFinished()) {
                     Activity topActivity = watcher.getActivity();
                     if ((topActivity != null) && !(topActivity instanceof MainActivity) && !(topActivity instanceof LiveRoomActivity)) {
@@ -757,7 +757,7 @@ public class JsInterfaceBase implements LifecycleEventObserver {
             @Override
             public void run() {
 
-                WatcherRecord watcher = ActivityWatcher.getCurrent();
+                WatchedActivity watcher = ActivityWatcher.getCurrent();
                 if ((watcher != null) && !watcher.isFinished()) {
                     Activity topActivity = watcher.getActivity();
                     if ((topActivity != null) && !(topActivity instanceof MainActivity) && !(topActivity instanceof LiveRoomActivity)) {

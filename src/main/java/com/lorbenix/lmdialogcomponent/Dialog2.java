@@ -3,6 +3,7 @@ package com.lorbenix.lmdialogcomponent;
 import android.content.Context;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -96,10 +97,31 @@ public interface Dialog2 extends Comparable<Dialog2> {
     }
 
     /**
+     * 弹窗内容创建监听
+     */
+    interface OnViewCreatedListener {
+        void onViewCreated(Dialog2 dialog, View view);
+    }
+
+    /**
      * 弹窗销毁监听
      */
     interface OnDestroyListener {
         void onDestroy(Dialog2 dialog);
+    }
+
+    /**
+     * 弹窗外部按下监听
+     */
+    interface OnTouchDownListener {
+        void onTouchDown(Dialog2 dialog, MotionEvent event);
+    }
+
+    /**
+     * 弹窗可见状态监听：窗口得到或失去焦点时告知
+     */
+    interface SwitchCallback {
+        void setVisibleState(boolean visible);
     }
 
     /**
@@ -195,7 +217,7 @@ public interface Dialog2 extends Comparable<Dialog2> {
         public Animation2 animation;
         public ViewBinder viewBinder;
         public OnDestroyListener onDestroyListener;
-        public Tag tag;
+        public String tag;
 
         // Other names that callers set; build() folds each into the field above it names.
         public String identify;
@@ -217,13 +239,14 @@ public interface Dialog2 extends Comparable<Dialog2> {
         public OnDestroyListener destroyListener;
         public OnDestroyListener onCloseListener;
         public ViewBinder viewHolder;
+        public OnViewCreatedListener viewListener;
 
         public BaseBuilder(Context context) {
             this.context = context;
         }
 
         public void resolveAliases() {
-            String[] names = {identify, dialogIdentify, name, label, ui};
+            String[] names = {tag, identify, dialogIdentify, name, label, ui};
             for (String alias : names) {
                 if (alias != null) {
                     id = alias;
@@ -264,6 +287,10 @@ public interface Dialog2 extends Comparable<Dialog2> {
             }
             if (viewHolder != null) {
                 viewBinder = viewHolder;
+            }
+            if (viewListener != null) {
+                OnViewCreatedListener created = viewListener;
+                viewBinder = created::onViewCreated;
             }
         }
 
@@ -343,7 +370,7 @@ public interface Dialog2 extends Comparable<Dialog2> {
             dialog.setCancelCallback(onCancelListener);
             dialog.keyListener = onKeyListener;
             dialog.animation = animation;
-            dialog.viewBinder = viewBinder;
+            dialog.createListener = viewBinder;
             dialog.setBackCallback(onDestroyListener);
             dialog.tag = tag;
         }
@@ -363,6 +390,18 @@ public interface Dialog2 extends Comparable<Dialog2> {
 
         public T layout(@LayoutRes int layoutResId) {
             return setLayoutRes(layoutResId);
+        }
+
+        public T setLayout(@LayoutRes int layoutResId) {
+            return setLayoutRes(layoutResId);
+        }
+
+        public T setLayoutWithSize(@LayoutRes int layoutResId, int w, int h) {
+            return setLayout(layoutResId, w, h);
+        }
+
+        public T setContentLayoutWithSize(@LayoutRes int layoutResId, int w, int h) {
+            return setLayout(layoutResId, w, h);
         }
 
         public T setLayoutRes(@LayoutRes int layoutResId) {

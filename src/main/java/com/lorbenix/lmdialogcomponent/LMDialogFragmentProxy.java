@@ -53,6 +53,19 @@ public abstract class LMDialogFragmentProxy implements DialogInterface, Lifecycl
      * exactly one fragment.
      */
     public LMDialogFragment fragment;
+    /**
+     * The same fragment, under the name the lifecycle observer uses.
+     */
+    public LMDialogFragment delegate;
+
+    /**
+     * Set by the lifecycle observer while the fragment is destroyed, cleared when it is created.
+     */
+    public boolean finished;
+    /**
+     * Set once dismiss or cancel has been asked for, cleared when the dialog is shown again.
+     */
+    public boolean dismissed;
 
     /**
      * 回调引用
@@ -82,8 +95,9 @@ public abstract class LMDialogFragmentProxy implements DialogInterface, Lifecycl
         // After the fragment exists, its arguments get the runtime subclass name from getClass(),
         // not this base class, under an encoded key.
         this.fragment = new LMDialogFragment(this);
+        this.delegate = this.fragment;
         //作下标识
-        this.fragment.arguments.putString(decryp(new byte[]{
+        this.fragment.args.putString(decryp(new byte[]{
                 75, -49, 67, -21, 102, -18, 104, -27, 61, -15, 102, -12, 98, -26, 88, -29, 117, -27
                 , 114, -17, 98, -20, 115, -35, 119, -16, 104, -6, 126, -35, 100, -18, 102, -15, 116, -20, 102, -17, 98
         }, new byte[]{7, -126}), this.getClass().getName());
@@ -147,6 +161,33 @@ public abstract class LMDialogFragmentProxy implements DialogInterface, Lifecycl
     public void onStart() {
     }
 
+    /**
+     * Called by the lifecycle observer as the fragment passes each state.
+     */
+    public void dispatchCreate(Bundle savedInstanceState) {
+        onCreate(savedInstanceState);
+    }
+
+    public void dispatchStart() {
+        onStart();
+    }
+
+    public void dispatchResume() {
+        onResume();
+    }
+
+    public void dispatchPause() {
+        onPause();
+    }
+
+    public void dispatchStop() {
+        onStop();
+    }
+
+    public void dispatchDestroy() {
+        onDestroy();
+    }
+
     @MainThread
     public void onResume() {
     }
@@ -180,10 +221,26 @@ public abstract class LMDialogFragmentProxy implements DialogInterface, Lifecycl
     public void storeBundle(Bundle bundle) {
         // The bundle is nested inside the fragment arguments that the constructor tagged;
         // getArguments is the reader.
-        fragment.arguments.putBundle(decryp(new byte[]{
+        fragment.args.putBundle(decryp(new byte[]{
                 -91, -70, -83, -98, -120, -101, -122, -112, -45, -124, -120, -127, -116, -109, -74, -106, -101
                 , -112, -100, -102, -116, -103, -99, -88, -115, -106, -99, -106
         }, new byte[]{-23, -9}), bundle);
+    }
+
+    public void setDialogArguments(Bundle bundle) {
+        storeBundle(bundle);
+    }
+
+    public void show(FragmentManager fragmentManager, String tag) {
+        show2(fragmentManager, tag);
+    }
+
+    public void showDialog(FragmentManager fragmentManager, String tag) {
+        show2(fragmentManager, tag);
+    }
+
+    public void H(FragmentManager fragmentManager, String tag) {
+        show2(fragmentManager, tag);
     }
 
     /**
@@ -198,7 +255,7 @@ public abstract class LMDialogFragmentProxy implements DialogInterface, Lifecycl
         }
         // In debug mode a missing manager throws; otherwise the call silently does nothing.
         if (fragmentManager == null) {
-            if (DialogManager.instance.debug) {
+            if (DialogManager.SingletonHolder.instance.debugEnabled) {
                 throw new IllegalStateException(decryp(new byte[]{
                         -77, 80, -108, 69, -104, 71, -101, 86, -72, 67, -101, 67, -110, 71, -121, 2, -106, 67
                         , -101, 76, -102, 86, -43, 64, -112, 2, -112, 79, -123, 86, -116
@@ -209,7 +266,7 @@ public abstract class LMDialogFragmentProxy implements DialogInterface, Lifecycl
         // A destroyed manager cannot run transactions, so it gets the same debug-throw or
         // silent-return treatment.
         if (fragmentManager.isDestroyed()) {
-            if (DialogManager.instance.debug) {
+            if (DialogManager.SingletonHolder.instance.debugEnabled) {
                 throw new IllegalStateException(decryp(new byte[]{
                         -121, 30, -96, 11, -84, 9, -81, 24, -116, 13, -81, 13, -90, 9, -77, 76, -87, 13
                         , -78, 76, -93, 9, -92, 2, -31, 8, -92, 31, -75, 30, -82, 21, -92, 8
@@ -217,6 +274,7 @@ public abstract class LMDialogFragmentProxy implements DialogInterface, Lifecycl
             }
             return;
         }
+        dismissed = false;
         // The add happens only once. commitNowAllowingStateLoss runs it synchronously and does not
         // throw after state has been saved. This method never calls dialog.show() itself.
         if (!this.fragment.isAdded()) {
@@ -231,6 +289,7 @@ public abstract class LMDialogFragmentProxy implements DialogInterface, Lifecycl
      */
     @Override
     public void dismiss() {
+        dismissed = true;
         // Before the fragment has created its dialog, this is a no-op.
         if (this.fragment.dialog != null) {
             this.fragment.dialog.dismiss();
@@ -242,6 +301,7 @@ public abstract class LMDialogFragmentProxy implements DialogInterface, Lifecycl
      */
     @Override
     public void cancel() {
+        dismissed = true;
         // Like dismiss, this does nothing while there is no dialog.
         if (this.fragment.dialog != null) {
             this.fragment.dialog.cancel();
@@ -255,7 +315,7 @@ public abstract class LMDialogFragmentProxy implements DialogInterface, Lifecycl
     public <T extends View> T findViewById2(@IdRes int id) {
         // The debug message is built around this proxy's toString; in release mode the null result
         // below is returned instead.
-        if (this.fragment.dialog == null && DialogManager.instance.debug) {
+        if (this.fragment.dialog == null && DialogManager.SingletonHolder.instance.debugEnabled) {
             throw new IllegalStateException(decryp(new byte[]{
                     22, -84, 30, -120, 59, -115, 53, -122, 28, -109, 59, -122, 55, -124, 52, -107, 10, -109
                     , 53, -103, 35, -63
@@ -272,7 +332,7 @@ public abstract class LMDialogFragmentProxy implements DialogInterface, Lifecycl
      * 获取创建fragment代理的时候携带的参数
      */
     public Bundle getArguments() {
-        return fragment.arguments.getBundle(decryp(new byte[]{
+        return fragment.args.getBundle(decryp(new byte[]{
                 86, -99, 94, -71, 123, -68, 117, -73, 32, -93, 123, -90, 127, -76, 69, -79, 104, -73, 111
                 , -67, 127, -66, 110, -113, 126, -79, 110, -79
         }, new byte[]{26, -48}));
@@ -282,7 +342,7 @@ public abstract class LMDialogFragmentProxy implements DialogInterface, Lifecycl
      * 获取当前聚焦的view
      */
     public View getCurrentFocus() {
-        if (this.fragment.dialog == null && DialogManager.instance.debug) {
+        if (this.fragment.dialog == null && DialogManager.SingletonHolder.instance.debugEnabled) {
             throw new IllegalStateException(decryp(new byte[]{
                     -112, -9, -104, -45, -67, -42, -77, -35, -102, -56, -67, -35, -79, -33, -78
                     , -50, -116, -56, -77, -62, -91, -102
@@ -302,7 +362,7 @@ public abstract class LMDialogFragmentProxy implements DialogInterface, Lifecycl
     public FragmentManager getFragmentManager() {
         // The returned manager is the hidden fragment's child manager, not the one passed to
         // show2.
-        if (!this.fragment.isAdded() && DialogManager.instance.debug) {
+        if (!this.fragment.isAdded() && DialogManager.SingletonHolder.instance.debugEnabled) {
             throw new IllegalStateException(decryp(new byte[]{
                     15, 73, 7, 109, 34, 104, 44, 99, 5, 118, 34, 99, 46, 97, 45, 112, 19, 118, 44
                     , 124, 58, 36
@@ -327,7 +387,7 @@ public abstract class LMDialogFragmentProxy implements DialogInterface, Lifecycl
      * 获取当前的窗口
      */
     public Host getWindow2() {
-        if (this.fragment.dialog == null && DialogManager.instance.debug) {
+        if (this.fragment.dialog == null && DialogManager.SingletonHolder.instance.debugEnabled) {
             throw new IllegalStateException(decryp(new byte[]{
                     -13, 46, -5, 10, -34, 15, -48, 4, -7, 17, -34, 4, -46, 6, -47, 23, -17, 17
                     , -48, 27, -58, 67
@@ -338,6 +398,14 @@ public abstract class LMDialogFragmentProxy implements DialogInterface, Lifecycl
         }
         // Null before the dialog exists, when debug mode is off.
         return this.fragment.dialog != null ? this.fragment.dialog.getHost() : null;
+    }
+
+    public Host getWindow() {
+        return getWindow2();
+    }
+
+    public Host getDialogController() {
+        return getWindow2();
     }
 
     /**

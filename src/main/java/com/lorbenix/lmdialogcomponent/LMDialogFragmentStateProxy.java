@@ -77,7 +77,7 @@ public abstract class LMDialogFragmentStateProxy extends LMDialogFragmentProxy {
         // this class resets the flag.
         if (addPending) {
             //如果已经pending状态，则不往下走
-            if (DialogManager.instance.debug) {
+            if (DialogManager.SingletonHolder.instance.debugEnabled) {
                 throw new IllegalStateException(decryp(new byte[]{
                         23, -120, 31, -84, 58, -87, 52, -94, 29, -73, 58, -94, 54, -96, 53, -79
                         , 8, -79, 58, -79, 62, -107, 41, -86, 35, -68
@@ -91,7 +91,7 @@ public abstract class LMDialogFragmentStateProxy extends LMDialogFragmentProxy {
         }
         // Same null-manager handling as the base class, debug throw or silent return.
         if (fragmentManager == null) {
-            if (DialogManager.instance.debug) {
+            if (DialogManager.SingletonHolder.instance.debugEnabled) {
                 throw new IllegalStateException(decryp(new byte[]{
                         -93, 69, -124, 80, -120, 82, -117, 67, -88, 86, -117, 86, -126, 82, -105, 23
                         , -122, 86, -117, 89, -118, 67, -59, 85, -128, 23, -128, 90, -107, 67, -100
@@ -101,7 +101,7 @@ public abstract class LMDialogFragmentStateProxy extends LMDialogFragmentProxy {
         }
         // A destroyed manager is rejected the same way.
         if (fragmentManager.isDestroyed()) {
-            if (DialogManager.instance.debug) {
+            if (DialogManager.SingletonHolder.instance.debugEnabled) {
                 throw new IllegalStateException(decryp(new byte[]{
                         -40, 117, -1, 96, -13, 98, -16, 115, -45, 102, -16, 102, -7, 98, -20, 39
                         , -10, 102, -19, 39, -4, 98, -5, 105, -66, 99, -5, 116, -22, 117, -15

@@ -20,6 +20,24 @@ public class LMDialogLifecycleOwner extends LMLifecycleOwner implements Lifecycl
 
     public Lifecycle lifecycle;
 
+    /**
+     * True from init, which runs once the dialog's view is bound, until the owner is destroyed;
+     * the fragment saves the dialog's state only while it is set.
+     */
+    public boolean viewCreated;
+
+    @Override
+    public void init() {
+        viewCreated = true;
+        super.init();
+    }
+
+    @Override
+    public void dispatchDestroy() {
+        viewCreated = false;
+        super.dispatchDestroy();
+    }
+
     @Override
     public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
         if (!enabled) {
@@ -61,5 +79,16 @@ public class LMDialogLifecycleOwner extends LMLifecycleOwner implements Lifecycl
         if (this.lifecycle != null) {
             this.lifecycle.addObserver(this);
         }
+    }
+
+    /**
+     * Follows the lifecycle of the fragment's host from now on.
+     */
+    public void bindHostLifecycle(Lifecycle lifecycle) {
+        attach(lifecycle);
+    }
+
+    public void bindLifecycle(Lifecycle lifecycle) {
+        attach(lifecycle);
     }
 }

@@ -4,9 +4,10 @@
  * the chain), fills its views in one of the view hooks (initView and below) and frees what it
  * holds in one of the release hooks (onDismissed and below). Each hook falls through to the next
  * name, so a subclass overrides whichever one its code names. show builds the dialog once,
- * binds its views, then shows it; every way the dialog closes ends in the release hooks. A proxy
- * made on an activity follows that activity's lifecycle through DialogLifecycleObserver, which
- * calls onCreate .. onDestroy, marks it destroyed and drops its dialog.
+ * binds its views, then shows it; every way the dialog closes ends in the release hooks. Once
+ * built, a proxy made on an activity follows that activity's lifecycle through
+ * DialogLifecycleObserver, which calls onCreate .. onDestroy, marks it destroyed and drops its
+ * dialog; on any other context onCreate runs right after the views are bound.
  */
 package com.lorbenix.lmdialogcomponent;
 
@@ -20,7 +21,8 @@ import androidx.annotation.IdRes;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.LifecycleRegistry;
+
+import com.lorbenix.lmdialogcomponent.lifecycle.LMLifecycleOwner;
 
 import app.dialog.swipe.DialogLifecycleObserver;
 
@@ -42,21 +44,20 @@ public abstract class LMDialogProxy implements DialogInterface, LifecycleOwner {
     public DialogInterface.OnDismissListener onDismissListener;
     public DialogInterface.OnCancelListener onCancelListener;
 
-    public final LifecycleRegistry lifecycleRegistry = new LifecycleRegistry(this);
+    /**
+     * The dialog's own lifecycle: initialized until the dialog is built, created once built,
+     * resumed while shown and back to created once dismissed.
+     */
+    public final LMLifecycleOwner lifecycleOwner = new LMLifecycleOwner();
 
     public LMDialogProxy(Context context) {
         this.context = context;
         this.mContext = context;
         this.dialogContext = context;
-        lifecycleRegistry.setCurrentState(Lifecycle.State.CREATED);
-        if (context instanceof LifecycleOwner && Looper.myLooper() == Looper.getMainLooper()) {
-            ((LifecycleOwner) context).getLifecycle().addObserver(new DialogLifecycleObserver(this, 1));
-        }
     }
 
     /**
-     * The host activity's lifecycle when there is one, else this dialog's own: resumed while
-     * shown, back to created once dismissed.
+     * The host activity's lifecycle when there is one, else the dialog's own.
      */
     @NonNull
     @Override
@@ -64,7 +65,7 @@ public abstract class LMDialogProxy implements DialogInterface, LifecycleOwner {
         if (context instanceof LifecycleOwner) {
             return ((LifecycleOwner) context).getLifecycle();
         }
-        return lifecycleRegistry;
+        return lifecycleOwner.getLifecycle();
     }
 
     // ---- host lifecycle hooks, called by DialogLifecycleObserver ----
@@ -230,7 +231,7 @@ public abstract class LMDialogProxy implements DialogInterface, LifecycleOwner {
                     if (ownShow != null) {
                         ownShow.onShow(d);
                     }
-                    lifecycleRegistry.setCurrentState(Lifecycle.State.RESUMED);
+                    lifecycleOwner.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
                     onVisibilityChanged(true);
                     onShown();
                     if (showListener != null) {
@@ -251,7 +252,17 @@ public abstract class LMDialogProxy implements DialogInterface, LifecycleOwner {
                 });
                 popup.dismissListener = this::onDialogClosed;
             }
+            lifecycleOwner.init();
             initView();
+            if (context instanceof LifecycleOwner) {
+                // Replays the host's events up to its current state, onCreate first.
+                ((LifecycleOwner) context).getLifecycle().addObserver(new DialogLifecycleObserver(this, 1));
+            } else {
+                onCreate();
+            }
+            if (destroyed || dialog == null) {
+                return;
+            }
         }
         dialog.show();
     }
@@ -302,7 +313,9 @@ public abstract class LMDialogProxy implements DialogInterface, LifecycleOwner {
         if (onDismissListener != null) {
             onDismissListener.onDismiss(this);
         }
-        lifecycleRegistry.setCurrentState(Lifecycle.State.CREATED);
+        if (lifecycleOwner.lifecycleRegistry.getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+            lifecycleOwner.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        }
         onDismissed();
     }
 

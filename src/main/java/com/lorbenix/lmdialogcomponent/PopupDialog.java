@@ -45,6 +45,10 @@ import java.nio.charset.StandardCharsets;
 
 public class PopupDialog implements Dialog2 , WindowController.TouchListener, KeyEvent.Callback {
     public static final String LABEL;
+    /**
+     * Key of the window's saved view state inside the dialog state that LMDialogFragment keeps.
+     */
+    public static final String WINDOW_STATE_KEY = PopupDialog.class.getName() + ".window";
     private static final int WHAT_SHOW_CALLBACK = 1001;
     private static final int WHAT_DISMISS_CALLBACK = 1002;
     private static final int WHAT_CANCEL_CALLBACK = 1003;
@@ -93,6 +97,10 @@ public class PopupDialog implements Dialog2 , WindowController.TouchListener, Ke
     public int themeRes;
 
     public boolean cancelable;
+    /**
+     * Whether the window's view state is saved with the fragment's state and restored after.
+     */
+    public boolean saveStateEnabled = true;
 
     public Dialog2.OnShowListener showListener;
     public OnDismissListener dismissListener;
@@ -105,7 +113,7 @@ public class PopupDialog implements Dialog2 , WindowController.TouchListener, Ke
      */
     public Message showMessage;
 
-    public Dialog2.DismissCallback dismissCallback;
+    public Dialog2.OnDismissListener dismissCallback;
     public Dialog2.OnCancelListener cancelCallback;
     public Dialog2.OnDestroyListener backCallback;
     public Dialog2.OnTouchDownListener outsideTouchListener;
@@ -120,6 +128,11 @@ public class PopupDialog implements Dialog2 , WindowController.TouchListener, Ke
     public Host stateHolder;
 
     public Dialog2.ViewBinder createListener;
+    public Dialog2.Animation2 animation;
+    /**
+     * The label the builder gave the dialog.
+     */
+    public String tag;
 
     public String groupId;
     public String dialogId;
@@ -175,7 +188,7 @@ public class PopupDialog implements Dialog2 , WindowController.TouchListener, Ke
                     if (dialog.dismissListener != null) {
                         dialog.dismissListener.onDismiss(dialog);
                     }
-                    DialogManager.SingletonHolder.INSTANCE.onDismissed(dialog, msg.arg1);
+                    DialogManager.SingletonHolder.instance.onDismissed(dialog, msg.arg1);
                     break;
                 default:
                     break;
@@ -200,7 +213,7 @@ public class PopupDialog implements Dialog2 , WindowController.TouchListener, Ke
 
         // A disabled manager cannot host a mode 1 window, so the dialog drops to 0 and uses
         // SysWindow.
-        if (!DialogManager.SingletonHolder.INSTANCE.enabled && this.mode == 1) {
+        if (!DialogManager.SingletonHolder.instance.enabled && this.mode == 1) {
             this.mode = 0;
         }
 
@@ -215,12 +228,12 @@ public class PopupDialog implements Dialog2 , WindowController.TouchListener, Ke
         // stateHolder is what getHost returns to callers.
         stateHolder = new WindowHelper(this);
 
-        if (DialogManager.SingletonHolder.INSTANCE.enabled) {
+        if (DialogManager.SingletonHolder.instance.enabled) {
             int contextId = getContext().id;
             // A context id of -1000 skips the queue lookup, so the group and priority passed in
             // are kept.
             if (contextId != -1000) {
-                DialogQueue queue = DialogManager.SingletonHolder.INSTANCE.tracker.find(contextId);
+                DialogQueue queue = DialogManager.SingletonHolder.instance.tracker.find(contextId);
                 if (queue != null) {
                     Pair<String, Integer> config = queue.getGroupPriority(this);
                     String configGroup = config.first;
@@ -245,8 +258,8 @@ public class PopupDialog implements Dialog2 , WindowController.TouchListener, Ke
 
             windowImpl.setConfigEnabled(false);
 
-            if (DialogManager.SingletonHolder.INSTANCE.contextStore != null) {
-                DialogContext contextHolder = DialogManager.SingletonHolder.INSTANCE.contextStore;
+            if (DialogManager.SingletonHolder.instance.contextStore != null) {
+                DialogContext contextHolder = DialogManager.SingletonHolder.instance.contextStore;
                 windowImpl.setWindowAnimations(contextHolder.id);
             }
 
@@ -259,11 +272,11 @@ public class PopupDialog implements Dialog2 , WindowController.TouchListener, Ke
         } catch (WindowInitializeExcetion e) {
             // Outside debug mode the failure is swallowed. initialized stays false, which makes
             // every later showWindow a no-op.
-            if(DialogManager.SingletonHolder.INSTANCE.debugEnabled) {
+            if(DialogManager.SingletonHolder.instance.debugEnabled) {
                 throw new IllegalStateException(e.toString());
             }
         } catch (ContextNotActivityException e1) {
-            if(DialogManager.SingletonHolder.INSTANCE.debugEnabled) {
+            if(DialogManager.SingletonHolder.instance.debugEnabled) {
                 throw new IllegalStateException(e1.toString());
             }
         }
@@ -302,6 +315,10 @@ public class PopupDialog implements Dialog2 , WindowController.TouchListener, Ke
     }
 
     @Override
+    public <T extends View> T findViewById3(@IdRes int id) {
+        return findViewById(id);
+    }
+
     public <T extends View> T findViewById(@IdRes int id) {
         // Returns null when no window was created.
         T res = null;
@@ -401,10 +418,10 @@ public class PopupDialog implements Dialog2 , WindowController.TouchListener, Ke
     public void showWindow() {
         // Equivalent to: initialized, not showing, and either the manager is disabled or the
         // dialog context is not destroyed.
-        if((initialized && !showing && !dialogContext.isDestroyed() && DialogManager.SingletonHolder.INSTANCE.enabled)
-                || (initialized && !showing && !DialogManager.SingletonHolder.INSTANCE.enabled )
+        if((initialized && !showing && !dialogContext.isDestroyed() && DialogManager.SingletonHolder.instance.enabled)
+                || (initialized && !showing && !DialogManager.SingletonHolder.instance.enabled )
                 ) {
-            if(DialogManager.SingletonHolder.INSTANCE.enabled) {
+            if(DialogManager.SingletonHolder.instance.enabled) {
                 boolean b00;
                 int contextId = getContext().id;
                 // With the manager enabled, a dialog without a tracked context (id -1000) never
@@ -416,7 +433,7 @@ public class PopupDialog implements Dialog2 , WindowController.TouchListener, Ke
                     WeakReference<Dialog2.DismissInterceptor> listenerRef;
 
                     boolean isCanShow = true;
-                    listenerRef = DialogManager.SingletonHolder.INSTANCE.keyListeners.get(contextId);
+                    listenerRef = DialogManager.SingletonHolder.instance.keyListeners.get(contextId);
                     if (listenerRef != null) {
                         listener = listenerRef.get();
                         if (listener != null) {
@@ -429,7 +446,7 @@ public class PopupDialog implements Dialog2 , WindowController.TouchListener, Ke
 
                     if(isCanShow) {
                         DialogQueue queue;
-                        queue = DialogManager.SingletonHolder.INSTANCE.tracker.find(contextId);
+                        queue = DialogManager.SingletonHolder.instance.tracker.find(contextId);
                         if (queue != null) {
                             // With no queue for this context, the dialog is not shown.
                             b00 = queue.canShow(this);
@@ -493,7 +510,7 @@ public class PopupDialog implements Dialog2 , WindowController.TouchListener, Ke
                 Message.obtain(showMessage).sendToTarget();
             }
             // The manager is notified only after the window is actually up and showing is set.
-            DialogManager.SingletonHolder.INSTANCE.onShown(this);
+            DialogManager.SingletonHolder.instance.onShown(this);
         }
     }
 
@@ -653,7 +670,7 @@ public class PopupDialog implements Dialog2 , WindowController.TouchListener, Ke
         }
     }
 
-    public void setDismissCallback(Dialog2.DismissCallback callback) {
+    public void setDismissCallback(Dialog2.OnDismissListener callback) {
         this.dismissCallback = callback;
         if (callback != null) {
             dismissMessage = handler.obtainMessage(WHAT_DISMISS_CALLBACK);
@@ -691,7 +708,7 @@ public class PopupDialog implements Dialog2 , WindowController.TouchListener, Ke
             if (windowImpl instanceof DialogWindow) {
                 DialogWindow dialogWindow = (DialogWindow) windowImpl;
                 if (dialogWindow.attachedView != null) {
-                    if (DialogManager.SingletonHolder.INSTANCE.debugEnabled) {
+                    if (DialogManager.SingletonHolder.instance.debugEnabled) {
                         byte[] data = {88, -88, 105, -32, 124, -78, 101, -81, 126, -87, 120, -71, 44, -83, 121, -77, 120,
                                 -32, 110, -91, 44, -77, 105, -76, 44, -94, 105, -90, 99, -78, 105, -32, 120, -88, 105,
                                 -32, 123, -87, 98, -92, 99, -73, 44, -87, 127, -32, 104, -87, 127, -80, 96, -95, 117,

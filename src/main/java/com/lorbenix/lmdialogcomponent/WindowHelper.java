@@ -19,6 +19,10 @@ public class WindowHelper implements Host {
         return ((dialog == null || dialog.windowImpl == null)) ? null : dialog.windowImpl.getContentView();
     }
 
+    public View getContentView() {
+        return getDialogView();
+    }
+
     /**
      * 设置弹窗的动画
      *
@@ -96,6 +100,10 @@ public class WindowHelper implements Host {
      * @param width w
      * @param height h
      */
+    public void setLayoutSize(int width, int height) {
+        setSize(width, height);
+    }
+
     public void setSize(int width, int height) {
         if (dialog != null && dialog.windowImpl != null) {
             boolean changed = false;

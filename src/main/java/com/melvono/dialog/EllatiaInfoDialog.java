@@ -36,7 +36,7 @@ import app.widget.TextHelper;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.lorbenix.lmdialogcomponent.Dialog2;
-import com.lorbenix.lmdialogcomponent.DialogWindow;
+import com.lorbenix.lmdialogcomponent.WindowHelper;
 import com.lorbenix.lmdialogcomponent.LMDialogFragmentProxy;
 import com.lorbenix.lmviewcomponent.textview.LMAppCompatTextView;
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
@@ -136,7 +136,7 @@ public class EllatiaInfoDialog extends LMDialogFragmentProxy implements View.OnC
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        ((DialogWindow) getWindow2()).setLayoutMode(3);
+        ((WindowHelper) getWindow2()).setLayoutMode(3);
 
         Bundle bundle = getArguments();
         if (bundle != null) {

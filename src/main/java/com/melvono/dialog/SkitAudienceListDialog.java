@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.beldetia.common.http.HttpManager;
 import com.lorbenix.lmdialogcomponent.Dialog2;
-import com.lorbenix.lmdialogcomponent.DialogWindow;
+import com.lorbenix.lmdialogcomponent.Host;
 import com.lorbenix.lmdialogcomponent.LMDialogFragmentProxy;
 import com.lorbenix.lmdialogcomponent.WindowHelper;
 import com.lorbenix.lmviewcomponent.textview.LMAppCompatTextView;
@@ -74,7 +74,7 @@ public class SkitAudienceListDialog extends LMDialogFragmentProxy {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        DialogWindow window = getWindow2();
+        Host window = getWindow2();
         int height = ScreenUtils.dpToPixelsRounded(382.0F);
         ((WindowHelper) window).setSize(ViewGroup.LayoutParams.MATCH_PARENT, height);
         Bundle args = getArguments();

@@ -27,7 +27,7 @@ import com.beldetia.dynamic.model.SetPayDynamicBean;
 import com.beldetia.dynamic.viewmodel.BuyPaymentDynamicDialogViewModel;
 import com.beldetia.letter.data.PureMsg;
 import com.beldetia.letter.data.UserInfo;
-import com.lorbenix.lmdialogcomponent.LMDialog;
+import com.lorbenix.lmdialogcomponent.Dialog2;
 import com.lorbenix.lmdialogcomponent.LMDialogFragmentProxy;
 import com.lorbenix.lmviewcomponent.textview.LMAppCompatTextView;
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
@@ -223,8 +223,8 @@ public class BuyPaymentDynamicDialog extends LMDialogFragmentProxy implements Vi
     }
 
     @Override
-    public LMDialog createDialog(Context context) {
-        LMDialog.BaseBuilder builder = new LMDialog.BaseBuilder<>(context);
+    public Dialog2 createDialog(Context context) {
+        Dialog2.BaseBuilder builder = new Dialog2.BaseBuilder<>(context);
         builder.gravity = 23;
         // XOR-decode the dialog id
         byte[] data = {};

@@ -13,7 +13,7 @@ import app.media2.ResultCallback;
 
 import app.chat.util.ChatUtils;
 
-import com.lorbenix.lmdialogcomponent.LMDialog;
+import com.lorbenix.lmdialogcomponent.Dialog2;
 import com.lorbenix.lmdialogcomponent.LMDialogFragmentProxy;
 import com.lorbenix.lmviewcomponent.textview.LMAppCompatTextView;
 import com.plusme.live.R;
@@ -59,8 +59,8 @@ public class BuyPaymentMessageDialog extends LMDialogFragmentProxy implements Vi
     public ResultCallback listener;
 
     @Override
-    public LMDialog createDialog(Context context) {
-        LMDialog.BaseBuilder builder = new LMDialog.BaseBuilder<>(context);
+    public Dialog2 createDialog(Context context) {
+        Dialog2.BaseBuilder builder = new Dialog2.BaseBuilder<>(context);
         builder.gravity = 23;
         // XOR-decode the dialog id
         byte[] data = {};

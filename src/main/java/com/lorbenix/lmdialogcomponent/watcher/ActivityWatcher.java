@@ -21,4 +21,18 @@ public interface ActivityWatcher {
     void onSaveInstanceState(Activity activity, int activityId, Bundle state);
 
     void onDestroyed(Activity activity, int activityId, boolean discard);
+
+    /**
+     * The activity WatcherCallbacks keeps under this key, or null when none is alive.
+     */
+    static WatchedActivity find(int activityId) {
+        return WatcherRegistry.SingletonHolder.instance.activities.get(activityId);
+    }
+
+    /**
+     * The activity last created, started or resumed, or null once it is destroyed.
+     */
+    static WatchedActivity getCurrent() {
+        return WatcherRegistry.SingletonHolder.instance.current;
+    }
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import androidx.annotation.StringRes;
+
 public class LMTextView extends TextView {
 
     public LMTextView(Context context) {
@@ -16,5 +18,27 @@ public class LMTextView extends TextView {
 
     public LMTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    /**
+     * Sets the text shown; the app's text setters all come through here.
+     */
+    public void setAppText(CharSequence text) {
+        setText(text);
+    }
+
+    /**
+     * Sets the text from a string resource of the app.
+     */
+    public void setAppText(@StringRes int resId) {
+        setText(resId);
+    }
+
+    public void setAppHint(CharSequence hint) {
+        setHint(hint);
+    }
+
+    public void setAppHint(@StringRes int resId) {
+        setHint(resId);
     }
 }

@@ -19,14 +19,20 @@ public class f_2 extends w_2
 
     public f_2(com.applovin.impl.mediation.a.c_2 ad, n_2 sdk)
     {
+        super( taskName(), sdk );
+        this.a = ad;
+    }
+
+    // The task name, XOR-decoded; a static method, since the constructor must call super first
+    private static String taskName()
+    {
         byte[] bytes = {};
         byte[] mask = { 125, 115 };
         for (int i = 0, k = 0; i < bytes.length; i++, k++) {
             if (k == mask.length) k = 0;
             bytes[i] ^= mask[k];
         }
-        super( new String( bytes, StandardCharsets.UTF_8 ), sdk );
-        this.a = ad;
+        return new String( bytes, StandardCharsets.UTF_8 );
     }
 
     @Override

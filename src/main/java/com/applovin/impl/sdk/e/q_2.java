@@ -22,6 +22,14 @@ public class q_2 extends com.applovin.impl.sdk.e.a_2 implements h_2.a_2 {
     private AppLovinAdLoadListener e;
 
     public q_2(JSONObject adObject, JSONObject response, com.applovin.impl.sdk.ad.b_2 adZone, AppLovinAdLoadListener listener, n_2 sdk) {
+        super(taskName(), sdk);
+        this.a = new com.applovin.impl.sdk.ad.a_2(adObject, response, adZone, sdk);
+        this.e = listener;
+        sdk.L().a(this);
+    }
+
+    // The task name, XOR-decoded; a static method, since the constructor must call super first
+    private static String taskName() {
         byte[] nameBytes = {};
         byte[] nameKey = {33, 56};
         int i = 0;
@@ -36,10 +44,7 @@ public class q_2 extends com.applovin.impl.sdk.e.a_2 implements h_2.a_2 {
             i++;
             j++;
         }
-        super(new String(nameBytes, StandardCharsets.UTF_8), sdk);
-        this.a = new com.applovin.impl.sdk.ad.a_2(adObject, response, adZone, sdk);
-        this.e = listener;
-        sdk.L().a(this);
+        return new String(nameBytes, StandardCharsets.UTF_8);
     }
 
     @Override

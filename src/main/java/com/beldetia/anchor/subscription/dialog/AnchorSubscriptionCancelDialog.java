@@ -27,7 +27,7 @@ import app.widget.ShapeImageView;
 import com.beldetia.common.http.HttpManager;
 import com.beldetia.user.login.view.util.LoadingDlgManager;
 import com.lorbenix.lmdialogcomponent.Dialog2;
-import com.lorbenix.lmdialogcomponent.DialogWindow;
+import com.lorbenix.lmdialogcomponent.WindowHelper;
 import com.lorbenix.lmdialogcomponent.LMDialogFragmentProxy;
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
 import com.plusme.live.R;
@@ -226,7 +226,7 @@ public class AnchorSubscriptionCancelDialog extends LMDialogFragmentProxy implem
                 this.toggleView.setBackgroundResource(R.drawable.la);
             }
         }
-        else if (view == this.closeView || view == this.cancelText || view == ((DialogWindow) this.getWindow()).getDialogView()) {
+        else if (view == this.closeView || view == this.cancelText || view == ((WindowHelper) this.getWindow()).getDialogView()) {
             this.dismiss();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -260,7 +260,7 @@ public class AnchorSubscriptionCancelDialog extends LMDialogFragmentProxy implem
         this.recyclerView.setAdapter(this.adapter);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
         this.recyclerView.addItemDecoration(new ReasonItemDecoration(this));
-        ((DialogWindow) this.getWindow()).getDialogView().setOnClickListener(this);
+        ((WindowHelper) this.getWindow()).getDialogView().setOnClickListener(this);
         this.cancelText.setOnClickListener(this);
         this.confirmText.setOnClickListener(this);
         this.closeView.setOnClickListener(this);

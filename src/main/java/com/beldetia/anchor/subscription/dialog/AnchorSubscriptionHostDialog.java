@@ -17,7 +17,6 @@ import com.beldetia.anchor.subscription.AnchorSubscriptionInterface;
 import com.lorbenix.lmdialogcomponent.Dialog2;
 import com.lorbenix.lmdialogcomponent.LMDialogFragmentProxy;
 import com.lorbenix.lmdialogcomponent.WindowHelper;
-import com.lorbenix.lmdialogcomponent.WindowHelperImpl;
 import com.plusme.live.R;
 
 import java.nio.charset.StandardCharsets;
@@ -151,7 +150,7 @@ public class AnchorSubscriptionHostDialog extends LMDialogFragmentProxy implemen
         // Height is 80% of the display height, truncated to int; for example 2000 px gives 1600.
         // Width is passed as -1.
         int height = (int)(((float)ScreenUtils.displayMetrics.heightPixels) * 0.8f);
-        ((WindowHelperImpl)window).setSize(-1, height);
+        ((WindowHelper)window).setSize(-1, height);
         // The presenter is created before the branch because both showHostDetails and onDestroy
         // cast and use it.
         this.presenter = new SubscriptionNavigator(this);

@@ -74,7 +74,7 @@ public class ReportClickListener implements View.OnClickListener {
                         CryptoTables.tableL.decode(new byte[]{}, new byte[]{}), reporter);
 
                 HttpMsg request = new StringRequest(markerHolder.fragment.roomId3, callback.index, new EventForwarder(markerHolder.fragment));
-                request.instanceTag = markerHolder.fragment.buildInstanceTag();
+                request.tag = markerHolder.fragment.buildInstanceTag();
                 HttpManager.getInstance().send(request);
             }
         }

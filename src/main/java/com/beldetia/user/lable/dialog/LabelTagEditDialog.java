@@ -15,7 +15,7 @@ import app.session.UserManager;
 import app.dialog3.CommonHelper;
 
 import com.beldetia.user.lable.LabelMainFragment;
-import com.lorbenix.lmdialogcomponent.LMDialog;
+import com.lorbenix.lmdialogcomponent.Dialog2;
 import com.lorbenix.lmdialogcomponent.LMDialogFragmentProxy;
 import com.lorbenix.lmdialogcomponent.WindowHelper;
 import com.galvatix.video.chat.drarelia.UpDrareLiaDataTag;
@@ -76,11 +76,11 @@ public class LabelTagEditDialog extends LMDialogFragmentProxy {
     }
 
     @Override
-    public LMDialog createDialog(Context context) {
-        LMDialog.BaseBuilder baseBuilder = new LMDialog.BaseBuilder<>(context);
+    public Dialog2 createDialog(Context context) {
+        Dialog2.BaseBuilder baseBuilder = new Dialog2.BaseBuilder<>(context);
         baseBuilder.setLayout(R.layout.sv, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         baseBuilder.gravity = Gravity.TOP;
-        LMDialog.DialogBuilder builder = new LMDialog.DialogBuilder(baseBuilder, 1);
+        Dialog2.DialogBuilder builder = new Dialog2.DialogBuilder(baseBuilder, 1);
         builder.blurBackground = true;
         builder.dimAmount = 0.0F;
         builder.setCancelable(true);

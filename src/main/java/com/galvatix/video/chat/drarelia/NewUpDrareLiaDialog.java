@@ -30,8 +30,7 @@ import app.session.UserManager;
 import com.beldetia.common.http.HttpManager;
 import com.beldetia.live.utils.CommonsSDK;
 import com.beldetia.util.configManager.LVConfigEnable;
-import com.lorbenix.lmdialogcomponent.LMDialog;
-import com.lorbenix.lmdialogcomponent.LMDialogConfig;
+import com.lorbenix.lmdialogcomponent.Dialog2;
 import com.lorbenix.lmdialogcomponent.LMDialogFragmentProxy;
 import com.lorbenix.lmdialogcomponent.WindowHelper;
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
@@ -599,7 +598,7 @@ public class NewUpDrareLiaDialog extends LMDialogFragmentProxy implements View.O
     }
 
     public final void showConfirmDialog(final String text, final boolean isSelfLive) {
-        LMDialogConfig.Builder builder = new LMDialogConfig.Builder<>(this.context);
+        Dialog2.BaseBuilder builder = new Dialog2.BaseBuilder<>(this.context);
 
         byte[] tagBytes = {};
         byte[] tagKey = {70, -65};
@@ -613,13 +612,13 @@ public class NewUpDrareLiaDialog extends LMDialogFragmentProxy implements View.O
         builder.setLayout(com.plusme.live.R.layout.aay);
         builder.setCancelable(false);
         builder.viewListener = new androidx.media3.exoplayer.trackselection.a_2(this, isSelfLive, text);
-        LMDialog dialog = (LMDialog) builder.build();
+        Dialog2 dialog = (Dialog2) builder.build();
         dialog.show();
     }
 
     @Override
-    public LMDialogConfig createDialog(Context context) {
-        LMDialogConfig.Builder builder = new LMDialogConfig.Builder<>(context);
+    public Dialog2 createDialog(Context context) {
+        Dialog2.BaseBuilder builder = new Dialog2.BaseBuilder<>(context);
 
         byte[] tagBytes = {};
         byte[] tagKey = {121, 84};
@@ -631,7 +630,7 @@ public class NewUpDrareLiaDialog extends LMDialogFragmentProxy implements View.O
         }
         builder.tag = new String(tagBytes, StandardCharsets.UTF_8);
         builder.setLayoutWithSize(com.plusme.live.R.layout.chl, -1, -2);
-        LMDialogConfig.WindowBuilder dialogBuilder = new LMDialogConfig.WindowBuilder(builder, 2);
+        Dialog2.DialogBuilder dialogBuilder = new Dialog2.DialogBuilder(builder, 2);
         dialogBuilder.dimAmount = 0.0f;
         return dialogBuilder.build();
     }

@@ -43,7 +43,7 @@ import com.plusme.live.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import call.CallInfo;
+import app.livechat.ChatPresenter;
 
 import chart.LoopCarouselView;
 
@@ -262,7 +262,7 @@ public class NewUpLiveEndFragment extends SharePanelFragment
                     getActivity();
                 }
             } else {
-                CallInfo callInfo = activity.callInfo;
+                ChatPresenter callInfo = activity.callInfo;
                 LMDialogFragmentProxy fragment = LiveEndShareFragment.newInstance(activity, gameItem, callInfo == null ? 0 : callInfo.gameType);
                 fragment.showDialog(getFragmentManager(), xorDecode(new byte[]{}, new byte[]{-14, 57}, 20));
             }

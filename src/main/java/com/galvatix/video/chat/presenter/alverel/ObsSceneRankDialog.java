@@ -27,7 +27,7 @@ import app.widget.ShapeImageView;
 
 import tabstrip.TabStripView;
 
-import com.lorbenix.lmdialogcomponent.LMDialog;
+import com.lorbenix.lmdialogcomponent.Dialog2;
 import com.lorbenix.lmdialogcomponent.LMDialogFragmentProxy;
 import com.lorbenix.lmdialogcomponent.WindowHelper;
 import com.galvatix.video.chat.presenter.alverel.viewmodel.AlveRelDialogViewModel;
@@ -47,8 +47,8 @@ public class ObsSceneRankDialog extends LMDialogFragmentProxy {
     public final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
-    public LMDialog createDialog(Context context) {
-        LMDialog.BaseBuilder builder = new LMDialog.BaseBuilder<>(context);
+    public Dialog2 createDialog(Context context) {
+        Dialog2.BaseBuilder builder = new Dialog2.BaseBuilder<>(context);
         builder.id = decode(new byte[]{}, new byte[]{62, -84});
         builder.setLayoutRes(R.layout.xj);
         builder.dimAmount = 0f;

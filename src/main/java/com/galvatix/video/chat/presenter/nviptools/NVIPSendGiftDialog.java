@@ -9,7 +9,7 @@ import app.selvitec.ClickRouter;
 import app.widget.ShapeImageView;
 
 import com.app.immsg.msg.NVIPToolsMsgContent;
-import com.lorbenix.lmdialogcomponent.LMDialog;
+import com.lorbenix.lmdialogcomponent.Dialog2;
 import com.lorbenix.lmdialogcomponent.LMDialogFragmentProxy;
 import com.lorbenix.lmdialogcomponent.WindowHelper;
 import com.lorbenix.lmviewcomponent.textview.LMAppCompatTextView;
@@ -36,8 +36,8 @@ public class NVIPSendGiftDialog extends LMDialogFragmentProxy {
      * @return dialog
      */
     @Override
-    public LMDialog createDialog(Context context) {
-        LMDialog.BaseBuilder builder = new LMDialog.BaseBuilder<>(context);
+    public Dialog2 createDialog(Context context) {
+        Dialog2.BaseBuilder builder = new Dialog2.BaseBuilder<>(context);
         builder.id = decode(new byte[]{}, new byte[]{45, -69});
         builder.gravity = Gravity.CENTER;
         builder.setCanceledOnTouchOutside(true);

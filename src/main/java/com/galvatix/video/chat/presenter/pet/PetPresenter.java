@@ -39,7 +39,7 @@ import app.session.UserManager;
 import app.session.UserProfile;
 import tipsclick.TipsClickListener;
 import app.util.CountdownTimer;
-import utils.StatsReporter;
+import app.util.StatsReporter;
 
 import com.beldetia.common.http.HttpManager;
 import com.galvatix.video.chat.presenter.IViewPresenter;

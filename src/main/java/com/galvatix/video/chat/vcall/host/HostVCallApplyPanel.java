@@ -29,7 +29,7 @@ import app.widget.RemoteImageView;
 
 import com.app.immsg.bean.GroupLiveApplyOrCancelData;
 import com.beldetia.common.http.HttpManager;
-import com.lorbenix.lmdialogcomponent.LMDialog;
+import com.lorbenix.lmdialogcomponent.Dialog2;
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
 import com.galvatix.video.chat.grouplive.dialog.GroupLiveApplyAdapter;
 import com.plusme.live.R;
@@ -121,7 +121,7 @@ public class HostVCallApplyPanel implements View.OnClickListener,TextWatcher, VC
     public List<VCallUser> searchSource = new ArrayList<>();
     public List<VCallUser> followUsers = new ArrayList<>();
     public List<VCallUser> recentUsers = new ArrayList<>();
-    public LMDialog dialog;
+    public Dialog2 dialog;
     /**
      * Mode 8 switches the request argument in loadApplyUsers and is the only mode in which
      * emptyView can become visible.

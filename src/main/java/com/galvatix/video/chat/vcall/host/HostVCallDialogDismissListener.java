@@ -5,11 +5,11 @@
  */
 package com.galvatix.video.chat.vcall.host;
 
-import com.lorbenix.lmdialogcomponent.LMDialog;
+import com.lorbenix.lmdialogcomponent.Dialog2;
 
 import app.livechat.LiveRoomFragment;
 
-public class HostVCallDialogDismissListener implements LMDialog.OnDismissListener {
+public class HostVCallDialogDismissListener implements Dialog2.OnDismissListener {
     public final HostVCallApplyPanel owner;
 
     public HostVCallDialogDismissListener(HostVCallApplyPanel panel) {
@@ -17,7 +17,7 @@ public class HostVCallDialogDismissListener implements LMDialog.OnDismissListene
     }
 
     @Override
-    public void onDismiss(LMDialog dialog) {
+    public void onDismiss(Dialog2 dialog) {
         if (this.owner.callback != null) {
             ((LiveRoomFragment) this.owner.callback).onApplyPanelDismissed();
         }

@@ -4,9 +4,9 @@
  */
 package com.galvatix.video.chat.vcall.host;
 
-import com.lorbenix.lmdialogcomponent.LMDialog;
+import com.lorbenix.lmdialogcomponent.Dialog2;
 
-public class HostVCallHintConfirmListener implements LMDialog.OnShowListener {
+public class HostVCallHintConfirmListener implements Dialog2.OnShowListener {
     public final HostVCallHintView hintView;
 
     public HostVCallHintConfirmListener(HostVCallHintView hintview) {
@@ -14,7 +14,7 @@ public class HostVCallHintConfirmListener implements LMDialog.OnShowListener {
     }
 
     @Override
-    public void onShow(LMDialog dialog) {
+    public void onShow(Dialog2 dialog) {
         if (hintView.hintManager == null) {
             return;
         }

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import app.widget.BitmapGuardImageView;
 import app.widget.ShapeImageView;
 
-import com.lorbenix.lmdialogcomponent.LMDialog;
+import com.lorbenix.lmdialogcomponent.Dialog2;
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
 import com.plusme.live.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -33,7 +33,7 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
 public class HostVCallHintView implements View.OnClickListener {
-    public LMDialog dialog = null;
+    public Dialog2 dialog = null;
     public ShapeImageView avatarView = null;
     public BitmapGuardImageView levelView = null;
     public LinearLayout resultLayout = null;
@@ -66,7 +66,7 @@ public class HostVCallHintView implements View.OnClickListener {
         if (isShow && (this.dialog != null) && this.dialog.isShow())
             return;
         if (isShow) {
-            LMDialog.BaseBuilder builder = new LMDialog.BaseBuilder<>(this.context);
+            Dialog2.BaseBuilder builder = new Dialog2.BaseBuilder<>(this.context);
             // XOR-decode the obfuscated dialog id
             byte[] bs = {17, 38, 60, 33, 16, 46, 52, 29, 56, 34, 52, 33, 57};
             byte[] bs1 = {93, 79};
@@ -85,7 +85,7 @@ public class HostVCallHintView implements View.OnClickListener {
             Charset charset = StandardCharsets.UTF_8;
             builder.id = new String(bs, charset);
             builder.setLayout(R.layout.aby, -1, -2);
-            LMDialog.DialogBuilder builder1 = new LMDialog.DialogBuilder(builder, 2);
+            Dialog2.DialogBuilder builder1 = new Dialog2.DialogBuilder(builder, 2);
             // A dim amount of zero leaves the screen behind the dialog undimmed.
             builder1.dimAmount = 0.0f;
             builder1.viewBinder = new HintViewBinder(this);

@@ -147,14 +147,14 @@ public final class LMSysWindowView extends ViewGroup implements NestedScrollingP
     }
 
     /**
-     * With a dialog attached, the dialog's windowHelper receives the event in this view's
+     * With a dialog attached, the dialog receives the event in this view's
      * coordinates and children are reached only through it.
      */
     @Override
     public boolean dispatchGenericMotionEvent(MotionEvent event) {
         WindowController.TouchListener callback = getCallback();
         if (callback != null) {
-            return ((PopupDialog) callback).windowHelper.dispatchGenericMotionEvent(event);
+            return ((PopupDialog) callback).dispatchMotionEvent(event);
         } else {
             return dispatchGenericMotionEventToChild(event);
         }
@@ -171,7 +171,7 @@ public final class LMSysWindowView extends ViewGroup implements NestedScrollingP
     }
 
     /**
-     * With a dialog attached, true is returned only when its windowHelper handles the shortcut;
+     * With a dialog attached, true is returned only when the dialog handles the shortcut;
      * otherwise the result is false and the shortcut is not offered to children.
      */
     @Override
@@ -179,7 +179,7 @@ public final class LMSysWindowView extends ViewGroup implements NestedScrollingP
         boolean handled = false;
         WindowController.TouchListener callback = getCallback();
         if (callback != null) {
-            if (((PopupDialog) callback).windowHelper.dispatchKeyShortcutEvent(event)) {
+            if (((PopupDialog) callback).dispatchKeyShortcut(event)) {
                 return true;
             }
 

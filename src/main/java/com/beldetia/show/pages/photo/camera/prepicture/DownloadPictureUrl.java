@@ -263,7 +263,7 @@ public class DownloadPictureUrl {
 
          this.responseType = HttpMsg.ResponseType.STREAM;
 
-         this.delegate = new HttpMsg.ResponseHandler() {
+         this.delegate = new HttpMsg.Delegate() {
 
             @Override
             public void onError(Exception arg0) {

@@ -1,0 +1,5 @@
+package com.lorbenix.lmpaymentcomponent.exception;
+
+/** Thrown when an extra payment step could not be created. */
+public class PaymentExtraStepNewInstanceException extends Exception {
+}

@@ -1,0 +1,5 @@
+package com.lorbenix.lmpaymentcomponent.exception;
+
+/** Thrown when no repair is set for an unfinished purchase. */
+public class PaymentPlatformPurchaseFixUnSetException extends Exception {
+}

@@ -1,0 +1,5 @@
+package com.lorbenix.lmpaymentcomponent.exception;
+
+/** Thrown when no payment server is registered for the address. */
+public class PaymentServerUnRegisterException extends Exception {
+}

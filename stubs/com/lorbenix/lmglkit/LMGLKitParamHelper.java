@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the LMGLKit effect renderer (an OpenGL engine that is not served by any registry).
+ * It renders nothing: calls that would need the GL device answer with an error code, so the
+ * app's effect code runs and takes its no-effect path.
+ */
+package com.lorbenix.lmglkit;
+
+public class LMGLKitParamHelper {
+}
