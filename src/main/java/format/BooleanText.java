@@ -1,6 +1,6 @@
 package format;
 
-import codec.XorDecoder;
+import crypto.XorDecoder;
 
 // 日志拼接：接上字段名和布尔值，返回整段文字
 public class BooleanText {

@@ -1,10 +1,10 @@
 package money;
 
-import app.codec.t_2;
+import com.alibaba.fastjson.parser.deserializer.ObjectDeserializer;
 
-import b2.d1_2;
-import b2.i0_2;
-import b2.t0_2;
+import com.alibaba.fastjson.serializer.SerializeWriter;
+import com.alibaba.fastjson.serializer.JSONSerializer;
+import com.alibaba.fastjson.serializer.ObjectSerializer;
 
 import app.util.CryptoTables;
 
@@ -24,17 +24,17 @@ import org.javamoney.moneta.Money;
 
 import com.alibaba.fastjson.parser.DefaultJSONParser;
 
-public class MoneyCodec implements t0_2, t_2 {
+public class MoneyCodec implements ObjectSerializer, ObjectDeserializer {
     public static final MoneyCodec INSTANCE = new MoneyCodec();
 
 
     @Override
-    public void c(i0_2 serializer, Object object, Object fieldName, Type fieldType, int features) throws IOException {
+    public void write(JSONSerializer serializer, Object object, Object fieldName, Type fieldType, int features) throws IOException {
         Money money = (Money) object;
 
 
         if (money == null) {
-            serializer.j.J();
+            serializer.out.writeNull();
             return;
         }
 
@@ -48,17 +48,17 @@ public class MoneyCodec implements t0_2, t_2 {
         }
         String key1 = new String(bs1, StandardCharsets.UTF_8);
 
-        d1_2 jsonWriter = serializer.j;
+        SerializeWriter jsonWriter = serializer.out;
         BigDecimal amount = money.getNumberStripped();
         jsonWriter.write('{');
 
-        jsonWriter.t(key1);
+        jsonWriter.writeFieldName(key1);
         if(amount == null){
-            jsonWriter.J();
+            jsonWriter.writeNull();
         }else{
             int scale = amount.scale();
             String outputText;
-            if (jsonWriter.l(SerializerFeature.WriteBigDecimalAsPlain) && (scale >= -100 && scale < 100)) {
+            if (jsonWriter.isEnabled(SerializerFeature.WriteBigDecimalAsPlain) && (scale >= -100 && scale < 100)) {
                 outputText = amount.toPlainString();
             } else {
                 outputText = amount.toString();
@@ -75,13 +75,13 @@ public class MoneyCodec implements t0_2, t_2 {
             bs3[i] = (byte) (i3^bs4[i2]);
         }
         String key2 = new String(bs3, StandardCharsets.UTF_8);
-        jsonWriter.z(',',key2, (String)money.getCurrency().getCurrencyCode());
+        jsonWriter.writeFieldValue(',', key2, (String)money.getCurrency().getCurrencyCode());
         jsonWriter.write('}');
 
     }
 
     @Override
-    public <T> T e(DefaultJSONParser parser, Type type, Object o) {
+    public <T> T deserialze(DefaultJSONParser parser, Type type, Object o) {
         JSONObject jsonObject = parser.parseObject();
         byte[] bs1 = {};
         String str1 = CryptoTables.tableI.decode(bs1, new byte[]{});
@@ -107,7 +107,7 @@ public class MoneyCodec implements t0_2, t_2 {
     }
 
     @Override
-    public int b() {
+    public int getFastMatchToken() {
         return 0;
     }
 }

@@ -70,8 +70,8 @@ public class DetailRequest extends ApiClient.BaseRequest {
     }
 
     @Override
-    public void onResponse(JSONObject obj) {
-        super.onResponse(null);
+    public void onJsonResponse(JSONObject obj) {
+        super.onJsonResponse(null);
     }
 
     @Override

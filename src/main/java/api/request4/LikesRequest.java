@@ -108,8 +108,8 @@ public class LikesRequest extends ApiClient.BaseRequest {
     }
 
     @Override
-    public void onResponse(JSONObject obj) {
-        super.onResponse(null);
+    public void onJsonResponse(JSONObject obj) {
+        super.onJsonResponse(null);
     }
 
     @Override

@@ -45,8 +45,8 @@ public class ObjectDataRequest extends ApiClient.BaseRequest {
     }
 
     @Override
-    public void setRequestJson(JSONObject jSONObject) {
-        super.setRequestJson(null);
+    public void onJsonResponse(JSONObject jSONObject) {
+        super.onJsonResponse(null);
     }
 
     @Override

@@ -3,7 +3,7 @@ package api.request5;
 import android.text.TextUtils;
 
 import app.async.pool.ParamEncoder;
-import app.codec.StringDecoder;
+import codec.StringDecoder;
 import app.core.Codecs;
 import app.media2.ResultCallback;
 import app.params.ViewHelper;

@@ -3,7 +3,7 @@ package api.request5;
 import android.text.TextUtils;
 
 import app.async.pool.ParamEncoder;
-import app.codec.StringDecoder;
+import codec.StringDecoder;
 import app.core.Codecs;
 import app.countdown3.CountdownExtra;
 import app.media2.ResultCallback;

@@ -6,7 +6,7 @@ import app.json.parser.KeyValuePair;
 
 import app.media2.ResultCallback;
 
-import crypto.Strings;
+import app.crypto.Strings;
 
 import app.session.ApiClient;
 

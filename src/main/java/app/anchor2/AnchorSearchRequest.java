@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.media2.ResultCallback;
 
-import crypto.Strings;
+import app.crypto.Strings;
 
 import app.async.pool.ParamEncoder;
 

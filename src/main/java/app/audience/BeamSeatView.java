@@ -40,7 +40,7 @@ import app.widget.SafeImageView;
 import app.widget.ShapeImageView;
 
 import com.beldetia.common.resource.LMBitmapHelper;
-import com.beldetia.common.util.ImageUrl$IMAGETYPE;
+import com.beldetia.common.util.ImageUrl;
 import com.beldetia.live.utils.CommonsSDK;
 import com.beldetia.live.utils.classload.ImageUtils;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -478,7 +478,7 @@ public class BeamSeatView extends BaseSevenInformationAudienceGroupView implemen
         this.guideShown = z;
         retryImageView.setVisibility(z ? 0 : 8);
         if (z) {
-            this.guideView.loadWithRetry(ImageUrl$IMAGETYPE.BEAM_CLICK_GUIDE.getTag(), 3);
+            this.guideView.loadWithRetry(ImageUrl.IMAGETYPE.BEAM_CLICK_GUIDE.getTag(), 3);
         }
     }
 

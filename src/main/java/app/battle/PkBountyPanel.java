@@ -56,7 +56,7 @@ import com.app.immsg.msg.HammerMsgContent;
 import com.app.immsg.msg.RendaBexHostRankContent;
 import com.app.immsg.msg.base.BaseContent;
 import com.beldetia.common.resource.LMBitmapHelper;
-import com.beldetia.common.util.ImageUrl$IMAGETYPE;
+import com.beldetia.common.util.ImageUrl;
 import com.beldetia.game.pk.bountygame.dialog.H2HBountyAwardDialog;
 import com.beldetia.live.utils.CommonsSDK;
 import com.beldetia.live.utils.classload.ImageUtils;
@@ -2154,7 +2154,7 @@ public class PkBountyPanel {
                 splitParams.setMarginStart(-splitParams.width / 2);
                 this.splitImage.setLayoutParams(splitParams);
             }
-            this.splitImage.loadWithRetry(ImageUrl$IMAGETYPE.PK_SUPER_SCREEN.getTag(), 3);
+            this.splitImage.loadWithRetry(ImageUrl.IMAGETYPE.PK_SUPER_SCREEN.getTag(), 3);
         }
     }
 

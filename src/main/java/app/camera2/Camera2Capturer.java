@@ -24,7 +24,7 @@ import androidx.media3.common.f0_2;
 import app.capture.CaptureController;
 import app.dispatch.DispatchRunnable;
 import app.logging.Logger;
-import app.util.StringDecoder;
+import decoding.StringDecoder;
 import app.widget.PaintUtils;
 
 import com.lanvitor.rtc.LVConstants;

@@ -66,14 +66,14 @@ public class CameraPreview extends CameraSource implements Camera.ErrorCallback 
                         this.camera = openCameraById(i);
                         this.cameraId2 = i;
                         this.zoom = info.orientation;
-                        log(Strings.decode(new byte[]{}, new byte[]{})
+                        log(Strings.DECODER.decode(new byte[]{}, new byte[]{})
                                 + this.zoom);
                         break;
                     }
                 }
             }
             if (this.camera == null) {
-                log(Strings.decode(new byte[]{}, new byte[]{}));
+                log(Strings.DECODER.decode(new byte[]{}, new byte[]{}));
                 CameraSource.Listener listener = this.listener;
                 if (listener != null) {
                     ((CallbackInvoker) listener).log(-1);
@@ -87,20 +87,20 @@ public class CameraPreview extends CameraSource implements Camera.ErrorCallback 
             boolean sizeChanged = this.width != size.width && this.height != size.height;
             this.frameRate = size.width;
             this.rotation = size.height;
-            log(Strings.decode(new byte[]{}, new byte[]{})
+            log(Strings.DECODER.decode(new byte[]{}, new byte[]{})
                     + size.width
-                    + Strings.decode(new byte[]{}, new byte[]{})
+                    + Strings.DECODER.decode(new byte[]{}, new byte[]{})
                     + size.height
-                    + Strings.decode(new byte[]{}, new byte[]{})
+                    + Strings.DECODER.decode(new byte[]{}, new byte[]{})
                     + this.frameRate
-                    + Strings.decode(new byte[]{}, new byte[]{})
+                    + Strings.DECODER.decode(new byte[]{}, new byte[]{})
                     + this.rotation
-                    + Strings.decode(new byte[]{}, new byte[]{})
+                    + Strings.DECODER.decode(new byte[]{}, new byte[]{})
                     + this.zoom);
 
             List<String> modes = params.getSupportedFocusModes();
-            if (modes.contains(Strings.decode(new byte[]{}, new byte[]{}))) {
-                params.setFocusMode(Strings.decode(new byte[]{}, new byte[]{}));
+            if (modes.contains(Strings.DECODER.decode(new byte[]{}, new byte[]{}))) {
+                params.setFocusMode(Strings.DECODER.decode(new byte[]{}, new byte[]{}));
             }
             params.setPreviewFormat(ImageFormat.NV21);
             this.camera.setParameters(params);
@@ -109,7 +109,7 @@ public class CameraPreview extends CameraSource implements Camera.ErrorCallback 
             if (callback != null) {
                 ((VideoSession) callback).onVideoConfigChanged(sizeChanged, frameRate, rotation, zoom);
             }
-            log(Strings.decode(new byte[]{}, new byte[]{}));
+            log(Strings.DECODER.decode(new byte[]{}, new byte[]{}));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -9,8 +9,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import cipher.StringCipher;
-import crypto.Strings;
+import crypto.StringCipher;
+import app.crypto.Strings;
 
 public class DeviceInfoReader {
     public static DeviceInfoReader instance;
@@ -21,7 +21,7 @@ public class DeviceInfoReader {
 
 
     public DeviceInfoReader() {
-        File file = new File(Strings.decode(new byte[]{},
+        File file = new File(Strings.DECODER.decode(new byte[]{},
                 new byte[]{}));
         InputStreamReader inReader = null;
         BufferedReader bufferedReader = null;
@@ -30,16 +30,16 @@ public class DeviceInfoReader {
             instream = new FileInputStream(file);
             inReader = new InputStreamReader(instream);
             bufferedReader = new BufferedReader(inReader);
-            Pattern versionPattern = Pattern.compile(Strings.decode(new byte[]{}, new byte[]{}));
-            Pattern secondVersionPattern = Pattern.compile(Strings.decode(new byte[]{}, new byte[]{}));
-            Pattern processorPattern = Pattern.compile(Strings.decode(new byte[]{}, new byte[]{}));
-            Pattern ignoredPattern = Pattern.compile(Strings.decode(new byte[]{}, new byte[]{}));
-            Pattern featuresPattern = Pattern.compile(Strings.decode(new byte[]{}, new byte[]{}));
-            Pattern numericPattern = Pattern.compile(Strings.decode(new byte[]{},
+            Pattern versionPattern = Pattern.compile(Strings.DECODER.decode(new byte[]{}, new byte[]{}));
+            Pattern secondVersionPattern = Pattern.compile(Strings.DECODER.decode(new byte[]{}, new byte[]{}));
+            Pattern processorPattern = Pattern.compile(Strings.DECODER.decode(new byte[]{}, new byte[]{}));
+            Pattern ignoredPattern = Pattern.compile(Strings.DECODER.decode(new byte[]{}, new byte[]{}));
+            Pattern featuresPattern = Pattern.compile(Strings.DECODER.decode(new byte[]{}, new byte[]{}));
+            Pattern numericPattern = Pattern.compile(Strings.DECODER.decode(new byte[]{},
                     new byte[]{}));
-            Pattern flagPattern = Pattern.compile(Strings.decode(new byte[]{},
+            Pattern flagPattern = Pattern.compile(Strings.DECODER.decode(new byte[]{},
                     new byte[]{}));
-            Pattern hardwarePattern = Pattern.compile(Strings.decode(new byte[]{}, new byte[]{}));
+            Pattern hardwarePattern = Pattern.compile(Strings.DECODER.decode(new byte[]{}, new byte[]{}));
 
             while (true) {
                 String line = bufferedReader.readLine();
@@ -77,7 +77,7 @@ public class DeviceInfoReader {
                                     if (matchedPattern6.find()) {
                                         String feature2 = matchedPattern6.group(1);
                                         try {
-                                            feature2.equalsIgnoreCase(Strings.decode(new byte[]{}, new byte[]{}));
+                                            feature2.equalsIgnoreCase(Strings.DECODER.decode(new byte[]{}, new byte[]{}));
                                         } catch (NumberFormatException e5) {
                                             e5.printStackTrace();
                                         }

@@ -19,6 +19,8 @@ public class ChatCallManager2 {
     public FloatingCallback callSession;
 
     public IAcceptManager acceptManager;
+    // The floating call view's mute state, handed to the accept manager when the call is declined
+    public boolean muted;
     public AppState sessionState;
     public WeakReference<Activity> activityRef = null;
 

@@ -3,8 +3,15 @@ package app.crypto;
 import java.nio.charset.StandardCharsets;
 
 import codec.ByteDecoder;
+import codec.KeyDecoder;
+import codec.StringCodec;
+import codec.StringDecoder;
+import crypto.CryptoData;
+import crypto.StringCipher;
+import crypto.XorDecoder;
 
-public final class XorCodec implements ByteDecoder {
+public final class XorCodec extends StringDecoder
+        implements ByteDecoder, StringCipher, StringCodec, XorDecoder, CryptoData, KeyDecoder {
 
     // XORs data in place with the repeating key and reads it as UTF-8
     @Override

@@ -10,7 +10,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import app.codec.StringDecoder;
+import codec.StringDecoder;
 import app.crypto.XorCodec;
 import app.util.TimerTasks;
 

@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimerTask;
 
-import app.codec.StringDecoder;
+import decoding.StringDecoder;
 import app.crypto.XorCodec;
 import app.text.TextBuilder;
 import app.upload.PublishCompleteNotifier;

@@ -7,7 +7,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import crypto.Strings;
+import app.crypto.Strings;
 import app.util.CryptoTables;
 
 public class CacheIndex {

@@ -11,7 +11,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
-import crypto.Strings;
+import app.crypto.Strings;
 import storage.StorageUtils;
 import app.util.CryptoTables;
 

@@ -13,6 +13,7 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
 import app.crypto.Strings;
+import app.crypto.XorCodec;
 import app.media2.ResultCallback;
 import app.model23.UserInfo2;
 import app.res.AssetHelper;
@@ -72,7 +73,7 @@ public class XmlLoadTask implements Runnable {
                 for (int i = 0; i < itemList.getLength(); i++) {
                     Element itemElement = (Element) itemList.item(i);
                     UserInfo2 user = new UserInfo2();
-                    Strings.XorCodec codec = CryptoTables.tableI;
+                    XorCodec codec = CryptoTables.tableI;
                     user.avatarUrl = itemElement.getElementsByTagName(codec.decode(new byte[]{}, new byte[]{114, 84})).item(0).getTextContent();
                     user.nickname = itemElement.getElementsByTagName(codec.decode(new byte[]{}, new byte[]{})).item(1).getTextContent();
                     user.bio = itemElement.getElementsByTagName(codec.decode(new byte[]{}, new byte[]{})).item(2).getTextContent();

@@ -45,7 +45,7 @@ public class DynamicParamRequest extends ApiClient.BaseRequest {
     }
 
     @Override
-    public Map<String, String> u() {
+    public Map<String, String> getHeaders() {
         return null;
     }
 

@@ -64,7 +64,7 @@ public class RewardListRequest extends ApiClient.BaseRequest {
     }
 
     @Override
-    public Map<String, String> u() {
+    public Map<String, String> getHeaders() {
         return null;
     }
 

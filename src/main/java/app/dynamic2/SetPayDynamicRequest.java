@@ -43,7 +43,7 @@ public class SetPayDynamicRequest extends ApiClient.BaseRequest {
     }
 
     @Override
-    public Map<String, String> u() {
+    public Map<String, String> getHeaders() {
         return null;
     }
 

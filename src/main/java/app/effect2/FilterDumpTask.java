@@ -15,7 +15,7 @@ import app.ads.query.StateGate;
 
 import app.util.CryptoTables;
 
-import app.codec.StringDecoder;
+import codec.StringDecoder;
 
 import app.text.TextBuilder;
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import app.config7.PlainTextRequest;
-import app.crypto.StringDecoder;
+import codec.StringDecoder;
 import app.fond.model.FondItem;
 import app.live.room.BaseActivity;
 import app.media2.ResultCallback;

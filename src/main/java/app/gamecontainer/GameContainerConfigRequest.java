@@ -66,7 +66,7 @@ public class GameContainerConfigRequest extends ApiClient.BaseRequest {
     }
 
     @Override
-    public String buildUrl9() {
+    public String getUrl() {
         String baseUrl = AppConstants.getBaseUrl();
         byte[] path = {};
         byte[] pathKey = {8, -16};

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import app.banner4.BannerLoader;
-import crypto.Strings;
+import app.crypto.Strings;
 import app.dialog3.GarteViaView;
 import panel.PanelPresenter;
 import app.livechat.AbstractLiveChatFragment;

@@ -1,7 +1,7 @@
 package app.json3;
 
-import b2.i0_2;
-import b2.t0_2;
+import com.alibaba.fastjson.serializer.JSONSerializer;
+import com.alibaba.fastjson.serializer.ObjectSerializer;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -11,13 +11,13 @@ import springfox.documentation.spring.web.json.Json;
 /**
  * Writes the raw value() string of a springfox Json directly into the output.
  */
-public class JsonValueSerializer implements t0_2 {
+public class JsonValueSerializer implements ObjectSerializer {
 	public static final JsonValueSerializer INSTANCE = new JsonValueSerializer();
 
 	@Override
-	public void c(i0_2 writer, Object object, Object fieldName,
+	public void write(JSONSerializer writer, Object object, Object fieldName,
 			Type fieldType, int features) throws IOException {
 		Json json = (Json) object;
-		writer.j.write(json.value());
+		writer.out.write(json.value());
 	}
 }

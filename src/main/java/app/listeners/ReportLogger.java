@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import app.common.CommonHelper;
 import app.connection.FileLogger;
 import app.crypto.Strings;
+import app.crypto.XorCodec;
 import app.session.UserManager;
 import app.stream.MetricsReporter;
 import app.util.ConnectivityChecker;
@@ -13,7 +14,7 @@ import app.util.ParamsBuilder;
 public class ReportLogger {
 
     public static void saveCodeRecord(int code, String message) {
-        Strings.XorCodec decoder = CommonHelper.decoder;
+        XorCodec decoder = CommonHelper.decoder;
         MetricsReporter reporter = MetricsReporter.newSendOnly(
                 decoder.decode(new byte[]{}, new byte[]{}));
 
@@ -31,7 +32,7 @@ public class ReportLogger {
     }
 
     public static void saveFailureRecord(int code, String message, int currentPosition, int mediaDuration) {
-        Strings.XorCodec decoder = CommonHelper.decoder;
+        XorCodec decoder = CommonHelper.decoder;
         FileLogger.logEvent(decoder.decode(new byte[]{}, new byte[]{}),
                 decoder.decode(new byte[]{}, new byte[]{}) + code +
                         decoder.decode(new byte[]{}, new byte[]{}) + message +
@@ -53,7 +54,7 @@ public class ReportLogger {
         new ConnectivityChecker().checkNetwork(new ConnectivityChecker.ResultCallback() {
             @Override
             public void onResult(boolean isConnected, long latency) {
-                Strings.XorCodec decoder = CommonHelper.decoder;
+                XorCodec decoder = CommonHelper.decoder;
                 MetricsReporter reporter = MetricsReporter.newSendOnly(
                         decoder.decode(new byte[]{}, new byte[]{}));
                 reporter.values.put(decoder.decode(new byte[]{}, new byte[]{}), code);

@@ -6,6 +6,7 @@ import android.text.TextWatcher;
 
 import app.chat.util.ChatUtils;
 import app.crypto.Strings;
+import app.crypto.XorCodec;
 import app.share.SongSearchFragment;
 import app.text.TextBuilder;
 
@@ -61,7 +62,7 @@ public class SearchWatcher implements TextWatcher {
             for (int i = 0; i < parts.length; i++) {
                 if (!TextUtils.isEmpty(parts[i])) {
                     String part = parts[i];
-                    Strings.XorCodec codec = ChatUtils.decoderE;
+                    XorCodec codec = ChatUtils.decoderE;
                     part = part.replace(codec.decode(new byte[]{-52}, new byte[]{}),
                             codec.decode(new byte[]{}, new byte[]{}));
                     part = part.replace(codec.decode(new byte[]{}, new byte[]{}),

@@ -12,14 +12,14 @@ import app.util.CryptoTables
 import app.widget.FrameAnimation
 import com.app.immsg.bean.LeaderBoardInfo
 import com.app.immsg.msg.AudioInteractMsgContent
-import com.beldetia.user.fra.BaseFra
+import com.beldetia.livesdk.ChatFraSdk
 import com.facebook.drawee.view.SimpleDraweeView
 
 /**
  * 直播聊天Fragment
  *
  */
-abstract class AbstractLiveChatFragment : BaseFra() {
+abstract class AbstractLiveChatFragment : ChatFraSdk() {
 
     /** Action callback of a chat message list that leads back to the fragment showing it. */
     class ChatActionListener(@JvmField val fragment: AbstractLiveChatFragment) :

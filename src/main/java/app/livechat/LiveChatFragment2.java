@@ -135,7 +135,7 @@ import profile.ProfileManager;
 import session.SessionState;
 import share.ShareSource;
 import app.core3.AppManager;
-import text.StringDecoder;
+import codec.StringDecoder;
 import debug.DebugLog;
 import livekit.DialogQueue;
 import app.chat.join.ImageWatcher;

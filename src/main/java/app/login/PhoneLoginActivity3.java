@@ -39,7 +39,7 @@ import app.util.SessionHelper;
 import analytics.Analytics;
 import app.session.ApiClient;
 import auth.LoginRunner;
-import crypto.StringCodec;
+import codec.StringCodec;
 import prompt.ErrorPrompt;
 import ui.statusbar.StatusBarHelper;
 

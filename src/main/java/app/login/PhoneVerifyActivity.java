@@ -38,7 +38,7 @@ import app.live.room.BaseActivity;
 import app.util.CryptoTables;
 import app.util.SessionHelper;
 
-import crypto.Strings;
+import app.crypto.Strings;
 
 import app.session.ApiClient;
 

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import app.bulletin.Bulletin;
 import codec.StringDecoder;
 import app.content.LocalizedText;
-import crypto.Strings;
+import app.crypto.Strings;
 import app.model3.ParsedItem;
 import record.RecordInfo;
 import app.share.RoomInfoAccessor;
@@ -441,33 +441,33 @@ public class GameItem implements Parcelable {
     public static GameItem fillFromJson(GameItem gameItem, RoomInfoAccessor dataAccessor) {
         JSONObject jsonObject = dataAccessor.getInnerJSONObject();
         try {
-            gameItem.gameId = jsonObject.optString(Strings.decode(new byte[0], new byte[0]));
-            gameItem.gameKey = jsonObject.optString(Strings.decode(new byte[0], new byte[0]));
-            gameItem.gameCode = jsonObject.optString(Strings.decode(new byte[0], new byte[0]));
-            gameItem.startTime = jsonObject.optLong(Strings.decode(new byte[0], new byte[0]));
-            gameItem.iconName = jsonObject.optString(Strings.decode(new byte[0], new byte[0]));
-            gameItem.primaryDesc = jsonObject.optString(Strings.decode(new byte[0], new byte[0]));
-            gameItem.mode = jsonObject.optInt(Strings.decode(new byte[0], new byte[0]));
-            gameItem.sortValue = jsonObject.optInt(Strings.decode(new byte[0], new byte[0]));
-            gameItem.coverUrl = jsonObject.optString(Strings.decode(new byte[0], new byte[0]));
-            String nameTagsStr = jsonObject.optString(Strings.decode(new byte[0], new byte[0]));
-            String descTagsStr = jsonObject.optString(Strings.decode(new byte[0], new byte[0]));
-            gameItem.codeValue = jsonObject.optInt(Strings.decode(new byte[0], new byte[0]));
-            gameItem.extraCodeText = jsonObject.optString(Strings.decode(new byte[0], new byte[0]));
-            gameItem.isNew = jsonObject.optInt(Strings.decode(new byte[0], new byte[0]), 0) == 1;
-            gameItem.isHot = jsonObject.optInt(Strings.decode(new byte[0], new byte[0]), 0) == 1;
-            gameItem.isRecommend = jsonObject.optInt(Strings.decode(new byte[0], new byte[0]), 0) == 1;
-            gameItem.alignment = jsonObject.optInt(Strings.decode(new byte[0], new byte[0]));
-            gameItem.alignText = jsonObject.optString(Strings.decode(new byte[0], new byte[0]));
+            gameItem.gameId = jsonObject.optString(Strings.DECODER.decode(new byte[0], new byte[0]));
+            gameItem.gameKey = jsonObject.optString(Strings.DECODER.decode(new byte[0], new byte[0]));
+            gameItem.gameCode = jsonObject.optString(Strings.DECODER.decode(new byte[0], new byte[0]));
+            gameItem.startTime = jsonObject.optLong(Strings.DECODER.decode(new byte[0], new byte[0]));
+            gameItem.iconName = jsonObject.optString(Strings.DECODER.decode(new byte[0], new byte[0]));
+            gameItem.primaryDesc = jsonObject.optString(Strings.DECODER.decode(new byte[0], new byte[0]));
+            gameItem.mode = jsonObject.optInt(Strings.DECODER.decode(new byte[0], new byte[0]));
+            gameItem.sortValue = jsonObject.optInt(Strings.DECODER.decode(new byte[0], new byte[0]));
+            gameItem.coverUrl = jsonObject.optString(Strings.DECODER.decode(new byte[0], new byte[0]));
+            String nameTagsStr = jsonObject.optString(Strings.DECODER.decode(new byte[0], new byte[0]));
+            String descTagsStr = jsonObject.optString(Strings.DECODER.decode(new byte[0], new byte[0]));
+            gameItem.codeValue = jsonObject.optInt(Strings.DECODER.decode(new byte[0], new byte[0]));
+            gameItem.extraCodeText = jsonObject.optString(Strings.DECODER.decode(new byte[0], new byte[0]));
+            gameItem.isNew = jsonObject.optInt(Strings.DECODER.decode(new byte[0], new byte[0]), 0) == 1;
+            gameItem.isHot = jsonObject.optInt(Strings.DECODER.decode(new byte[0], new byte[0]), 0) == 1;
+            gameItem.isRecommend = jsonObject.optInt(Strings.DECODER.decode(new byte[0], new byte[0]), 0) == 1;
+            gameItem.alignment = jsonObject.optInt(Strings.DECODER.decode(new byte[0], new byte[0]));
+            gameItem.alignText = jsonObject.optString(Strings.DECODER.decode(new byte[0], new byte[0]));
             if (gameItem.mode == 0) {
                 if (!TextUtils.isEmpty(nameTagsStr)) {
-                    gameItem.setNameTags(Arrays.asList(nameTagsStr.split(Strings.decode(new byte[0], new byte[0]))));
+                    gameItem.setNameTags(Arrays.asList(nameTagsStr.split(Strings.DECODER.decode(new byte[0], new byte[0]))));
                     if (gameItem.nameTags.size() >= 1 && !TextUtils.isEmpty(gameItem.nameTags.get(0))) {
                         gameItem.iconName = gameItem.nameTags.get(0);
                     }
                 }
                 if (!TextUtils.isEmpty(descTagsStr)) {
-                    gameItem.setDescTags(Arrays.asList(descTagsStr.split(Strings.decode(new byte[0], new byte[0]))));
+                    gameItem.setDescTags(Arrays.asList(descTagsStr.split(Strings.DECODER.decode(new byte[0], new byte[0]))));
                     if (gameItem.descTags.size() >= 1 && !TextUtils.isEmpty(gameItem.descTags.get(0))) {
                         gameItem.primaryDesc = gameItem.descTags.get(0);
                     }
@@ -480,141 +480,141 @@ public class GameItem implements Parcelable {
                     gameItem.descSource = descTagsStr;
                 }
             }
-            gameItem.titleText = jsonObject.optString(Strings.decode(new byte[0], new byte[0]));
-            gameItem.kindCode = jsonObject.optInt(Strings.decode(new byte[0], new byte[0]));
-            jsonObject.optInt(Strings.decode(new byte[0], new byte[0]));
-            gameItem.versionCode = jsonObject.optInt(Strings.decode(new byte[0], new byte[0]));
-            jsonObject.optInt(Strings.decode(new byte[0], new byte[0]));
-            gameItem.packageName = jsonObject.optString(Strings.decode(new byte[0], new byte[0]));
-            gameItem.launchUrl = jsonObject.optString(Strings.decode(new byte[0], new byte[0]));
-            gameItem.typeCode = jsonObject.optInt(Strings.decode(new byte[0], new byte[0]));
-            gameItem.subKind = jsonObject.optInt(Strings.decode(new byte[0], new byte[0]));
-            gameItem.appName = jsonObject.optString(Strings.decode(new byte[0], new byte[0]));
-            gameItem.bundleName = jsonObject.optString(Strings.decode(new byte[0], new byte[0]));
-            gameItem.gameFlag = jsonObject.optInt(Strings.decode(new byte[0], new byte[0]));
-            jsonObject.optString(Strings.decode(new byte[0], new byte[0]));
-            gameItem.viewCount = jsonObject.optInt(Strings.decode(new byte[0], new byte[0]));
-            jsonObject.optInt(Strings.decode(new byte[0], new byte[0]));
-            jsonObject.optString(Strings.decode(new byte[0], new byte[0]));
-            jsonObject.optInt(Strings.decode(new byte[0], new byte[0]));
-            gameItem.endTime = jsonObject.optLong(Strings.decode(new byte[0], new byte[0]));
-            gameItem.updateTime = jsonObject.optLong(Strings.decode(new byte[0], new byte[0]));
-            gameItem.coverPath = jsonObject.optString(Strings.decode(new byte[0], new byte[0]));
-            gameItem.imagePath = jsonObject.optString(Strings.decode(new byte[0], new byte[0]));
-            gameItem.summary = jsonObject.optString(Strings.decode(new byte[0], new byte[0]), "");
-            jsonObject.optString(Strings.decode(new byte[0], new byte[0]), "");
-            jsonObject.optString(Strings.decode(new byte[0], new byte[0]), Strings.decode(new byte[0], new byte[0]));
-            gameItem.showLevel = jsonObject.optInt(Strings.decode(new byte[0], new byte[0]), 1);
-            gameItem.footnote = jsonObject.optString(Strings.decode(new byte[0], new byte[0]), "");
-            jsonObject.optString(Strings.decode(new byte[0], new byte[0]));
-            gameItem.weight = jsonObject.optDouble(Strings.decode(new byte[0], new byte[0]));
-            gameItem.score = jsonObject.optDouble(Strings.decode(new byte[0], new byte[0]));
-            JSONObject extraObj = jsonObject.optJSONObject(Strings.decode(new byte[0], new byte[0]));
+            gameItem.titleText = jsonObject.optString(Strings.DECODER.decode(new byte[0], new byte[0]));
+            gameItem.kindCode = jsonObject.optInt(Strings.DECODER.decode(new byte[0], new byte[0]));
+            jsonObject.optInt(Strings.DECODER.decode(new byte[0], new byte[0]));
+            gameItem.versionCode = jsonObject.optInt(Strings.DECODER.decode(new byte[0], new byte[0]));
+            jsonObject.optInt(Strings.DECODER.decode(new byte[0], new byte[0]));
+            gameItem.packageName = jsonObject.optString(Strings.DECODER.decode(new byte[0], new byte[0]));
+            gameItem.launchUrl = jsonObject.optString(Strings.DECODER.decode(new byte[0], new byte[0]));
+            gameItem.typeCode = jsonObject.optInt(Strings.DECODER.decode(new byte[0], new byte[0]));
+            gameItem.subKind = jsonObject.optInt(Strings.DECODER.decode(new byte[0], new byte[0]));
+            gameItem.appName = jsonObject.optString(Strings.DECODER.decode(new byte[0], new byte[0]));
+            gameItem.bundleName = jsonObject.optString(Strings.DECODER.decode(new byte[0], new byte[0]));
+            gameItem.gameFlag = jsonObject.optInt(Strings.DECODER.decode(new byte[0], new byte[0]));
+            jsonObject.optString(Strings.DECODER.decode(new byte[0], new byte[0]));
+            gameItem.viewCount = jsonObject.optInt(Strings.DECODER.decode(new byte[0], new byte[0]));
+            jsonObject.optInt(Strings.DECODER.decode(new byte[0], new byte[0]));
+            jsonObject.optString(Strings.DECODER.decode(new byte[0], new byte[0]));
+            jsonObject.optInt(Strings.DECODER.decode(new byte[0], new byte[0]));
+            gameItem.endTime = jsonObject.optLong(Strings.DECODER.decode(new byte[0], new byte[0]));
+            gameItem.updateTime = jsonObject.optLong(Strings.DECODER.decode(new byte[0], new byte[0]));
+            gameItem.coverPath = jsonObject.optString(Strings.DECODER.decode(new byte[0], new byte[0]));
+            gameItem.imagePath = jsonObject.optString(Strings.DECODER.decode(new byte[0], new byte[0]));
+            gameItem.summary = jsonObject.optString(Strings.DECODER.decode(new byte[0], new byte[0]), "");
+            jsonObject.optString(Strings.DECODER.decode(new byte[0], new byte[0]), "");
+            jsonObject.optString(Strings.DECODER.decode(new byte[0], new byte[0]), Strings.DECODER.decode(new byte[0], new byte[0]));
+            gameItem.showLevel = jsonObject.optInt(Strings.DECODER.decode(new byte[0], new byte[0]), 1);
+            gameItem.footnote = jsonObject.optString(Strings.DECODER.decode(new byte[0], new byte[0]), "");
+            jsonObject.optString(Strings.DECODER.decode(new byte[0], new byte[0]));
+            gameItem.weight = jsonObject.optDouble(Strings.DECODER.decode(new byte[0], new byte[0]));
+            gameItem.score = jsonObject.optDouble(Strings.DECODER.decode(new byte[0], new byte[0]));
+            JSONObject extraObj = jsonObject.optJSONObject(Strings.DECODER.decode(new byte[0], new byte[0]));
             if (extraObj != null) {
-                gameItem.bodyText = extraObj.optString(Strings.decode(new byte[0], new byte[0]), "");
-                extraObj.optString(Strings.decode(new byte[0], new byte[0]), "");
+                gameItem.bodyText = extraObj.optString(Strings.DECODER.decode(new byte[0], new byte[0]), "");
+                extraObj.optString(Strings.DECODER.decode(new byte[0], new byte[0]), "");
             }
-            String extraJsonStr = jsonObject.optString(Strings.decode(new byte[0], new byte[0]));
+            String extraJsonStr = jsonObject.optString(Strings.DECODER.decode(new byte[0], new byte[0]));
             if (!TextUtils.isEmpty(extraJsonStr)) {
                 JSONObject extraJsonObject = new JSONObject(extraJsonStr);
-                gameItem.extraType = extraJsonObject.optInt(Strings.decode(new byte[0], new byte[0]));
-                gameItem.extraName = extraJsonObject.optString(Strings.decode(new byte[0], new byte[0]));
-                gameItem.extraUrl = extraJsonObject.optString(Strings.decode(new byte[0], new byte[0]));
-                gameItem.extraLabel = extraJsonObject.optString(Strings.decode(new byte[0], new byte[0]));
+                gameItem.extraType = extraJsonObject.optInt(Strings.DECODER.decode(new byte[0], new byte[0]));
+                gameItem.extraName = extraJsonObject.optString(Strings.DECODER.decode(new byte[0], new byte[0]));
+                gameItem.extraUrl = extraJsonObject.optString(Strings.DECODER.decode(new byte[0], new byte[0]));
+                gameItem.extraLabel = extraJsonObject.optString(Strings.DECODER.decode(new byte[0], new byte[0]));
             }
-            gameItem.position = jsonObject.optInt(Strings.decode(new byte[0], new byte[0]));
-            gameItem.aliasName = jsonObject.optString(Strings.decode(new byte[0], new byte[0]));
-            gameItem.caption = jsonObject.optString(Strings.decode(new byte[0], new byte[0]), "");
-            gameItem.rank = jsonObject.optInt(Strings.decode(new byte[0], new byte[0]));
-            jsonObject.optInt(Strings.decode(new byte[0], new byte[0]));
-            gameItem.gameType = jsonObject.optInt(Strings.decode(new byte[0], new byte[0]));
-            gameItem.subType = jsonObject.optInt(Strings.decode(new byte[0], new byte[0]));
-            gameItem.slotCount = jsonObject.optInt(Strings.decode(new byte[0], new byte[0]));
-            if (jsonObject.has(Strings.decode(new byte[0], new byte[0]))) {
-                jsonObject.optString(Strings.decode(new byte[0], new byte[0]), "");
+            gameItem.position = jsonObject.optInt(Strings.DECODER.decode(new byte[0], new byte[0]));
+            gameItem.aliasName = jsonObject.optString(Strings.DECODER.decode(new byte[0], new byte[0]));
+            gameItem.caption = jsonObject.optString(Strings.DECODER.decode(new byte[0], new byte[0]), "");
+            gameItem.rank = jsonObject.optInt(Strings.DECODER.decode(new byte[0], new byte[0]));
+            jsonObject.optInt(Strings.DECODER.decode(new byte[0], new byte[0]));
+            gameItem.gameType = jsonObject.optInt(Strings.DECODER.decode(new byte[0], new byte[0]));
+            gameItem.subType = jsonObject.optInt(Strings.DECODER.decode(new byte[0], new byte[0]));
+            gameItem.slotCount = jsonObject.optInt(Strings.DECODER.decode(new byte[0], new byte[0]));
+            if (jsonObject.has(Strings.DECODER.decode(new byte[0], new byte[0]))) {
+                jsonObject.optString(Strings.DECODER.decode(new byte[0], new byte[0]), "");
             }
-            jsonObject.optInt(Strings.decode(new byte[0], new byte[0]));
-            gameItem.labelRaw = jsonObject.optString(Strings.decode(new byte[0], new byte[0]));
+            jsonObject.optInt(Strings.DECODER.decode(new byte[0], new byte[0]));
+            gameItem.labelRaw = jsonObject.optString(Strings.DECODER.decode(new byte[0], new byte[0]));
             gameItem.labelInfo = null;
-            gameItem.labelJson = jsonObject.optString(Strings.decode(new byte[0], new byte[0]));
+            gameItem.labelJson = jsonObject.optString(Strings.DECODER.decode(new byte[0], new byte[0]));
             gameItem.labelInfoAlt = null;
-            if (TextUtils.isEmpty(jsonObject.optString(Strings.decode(new byte[0], new byte[0])))) {
+            if (TextUtils.isEmpty(jsonObject.optString(Strings.DECODER.decode(new byte[0], new byte[0])))) {
                 gameItem.displayName = gameItem.getDisplayName();
             } else {
-                gameItem.displayName = jsonObject.optString(Strings.decode(new byte[0], new byte[0]));
+                gameItem.displayName = jsonObject.optString(Strings.DECODER.decode(new byte[0], new byte[0]));
             }
-            if (TextUtils.isEmpty(jsonObject.optString(Strings.decode(new byte[0], new byte[0])))) {
+            if (TextUtils.isEmpty(jsonObject.optString(Strings.DECODER.decode(new byte[0], new byte[0])))) {
                 gameItem.subtitle = gameItem.getSubtitle();
             } else {
-                gameItem.subtitle = jsonObject.optString(Strings.decode(new byte[0], new byte[0]));
+                gameItem.subtitle = jsonObject.optString(Strings.DECODER.decode(new byte[0], new byte[0]));
             }
-            gameItem.badgeText = jsonObject.optString(Strings.decode(new byte[0], new byte[0]));
-            gameItem.badgeType = jsonObject.optInt(Strings.decode(new byte[0], new byte[0]));
-            gameItem.flagIndex = jsonObject.optInt(Strings.decode(new byte[0], new byte[0]), -1);
-            jsonObject.optInt(Strings.decode(new byte[0], new byte[0]));
-            gameItem.tagList = Bulletin.parse(jsonObject.optString(Strings.decode(new byte[0], new byte[0])));
-            gameItem.extraTitle = jsonObject.optString(Strings.decode(new byte[0], new byte[0]));
-            jsonObject.optInt(Strings.decode(new byte[0], new byte[0]));
-            gameItem.sortIndex = jsonObject.optInt(Strings.decode(new byte[0], new byte[0]));
+            gameItem.badgeText = jsonObject.optString(Strings.DECODER.decode(new byte[0], new byte[0]));
+            gameItem.badgeType = jsonObject.optInt(Strings.DECODER.decode(new byte[0], new byte[0]));
+            gameItem.flagIndex = jsonObject.optInt(Strings.DECODER.decode(new byte[0], new byte[0]), -1);
+            jsonObject.optInt(Strings.DECODER.decode(new byte[0], new byte[0]));
+            gameItem.tagList = Bulletin.parse(jsonObject.optString(Strings.DECODER.decode(new byte[0], new byte[0])));
+            gameItem.extraTitle = jsonObject.optString(Strings.DECODER.decode(new byte[0], new byte[0]));
+            jsonObject.optInt(Strings.DECODER.decode(new byte[0], new byte[0]));
+            gameItem.sortIndex = jsonObject.optInt(Strings.DECODER.decode(new byte[0], new byte[0]));
 
-            gameItem.bonus = jsonObject.optInt(Strings.decode(new byte[0], new byte[0]), 0);
+            gameItem.bonus = jsonObject.optInt(Strings.DECODER.decode(new byte[0], new byte[0]), 0);
 
-            gameItem.hint = jsonObject.optString(Strings.decode(new byte[0], new byte[0]), "");
+            gameItem.hint = jsonObject.optString(Strings.DECODER.decode(new byte[0], new byte[0]), "");
 
-            gameItem.tipText = jsonObject.optString(Strings.decode(new byte[0], new byte[0]), "");
+            gameItem.tipText = jsonObject.optString(Strings.DECODER.decode(new byte[0], new byte[0]), "");
 
-            gameItem.priority = jsonObject.optInt(Strings.decode(new byte[0], new byte[0]), 0);
+            gameItem.priority = jsonObject.optInt(Strings.DECODER.decode(new byte[0], new byte[0]), 0);
 
-            gameItem.rankIndex = jsonObject.optInt(Strings.decode(new byte[0], new byte[0]), -1);
+            gameItem.rankIndex = jsonObject.optInt(Strings.DECODER.decode(new byte[0], new byte[0]), -1);
 
-            gameItem.extraText = jsonObject.optString(Strings.decode(new byte[0], new byte[0]), "");
+            gameItem.extraText = jsonObject.optString(Strings.DECODER.decode(new byte[0], new byte[0]), "");
 
-            gameItem.titleAlt = jsonObject.optString(Strings.decode(new byte[0], new byte[0]));
+            gameItem.titleAlt = jsonObject.optString(Strings.DECODER.decode(new byte[0], new byte[0]));
 
-            gameItem.visible = jsonObject.optInt(Strings.decode(new byte[0], new byte[0])) == 1;
+            gameItem.visible = jsonObject.optInt(Strings.DECODER.decode(new byte[0], new byte[0])) == 1;
 
-            gameItem.descAlt = jsonObject.optString(Strings.decode(new byte[0], new byte[0]));
+            gameItem.descAlt = jsonObject.optString(Strings.DECODER.decode(new byte[0], new byte[0]));
 
-            gameItem.customText = jsonObject.optString(Strings.decode(new byte[0], new byte[0]));
+            gameItem.customText = jsonObject.optString(Strings.DECODER.decode(new byte[0], new byte[0]));
 
-            gameItem.weightValue = jsonObject.optInt(Strings.decode(new byte[0], new byte[0]));
+            gameItem.weightValue = jsonObject.optInt(Strings.DECODER.decode(new byte[0], new byte[0]));
 
-            jsonObject.optString(Strings.decode(new byte[0], new byte[0]));
+            jsonObject.optString(Strings.DECODER.decode(new byte[0], new byte[0]));
 
-            jsonObject.optString(Strings.decode(new byte[0], new byte[0]));
+            jsonObject.optString(Strings.DECODER.decode(new byte[0], new byte[0]));
 
-            gameItem.levelValue = jsonObject.optInt(Strings.decode(new byte[0], new byte[0]), 0);
-            if (jsonObject.has(Strings.decode(new byte[0], new byte[0]))) {
-                gameItem.modeTag = jsonObject.optString(Strings.decode(new byte[0], new byte[0]));
+            gameItem.levelValue = jsonObject.optInt(Strings.DECODER.decode(new byte[0], new byte[0]), 0);
+            if (jsonObject.has(Strings.DECODER.decode(new byte[0], new byte[0]))) {
+                gameItem.modeTag = jsonObject.optString(Strings.DECODER.decode(new byte[0], new byte[0]));
             }
-            if (jsonObject.has(Strings.decode(new byte[0], new byte[0]))) {
-                gameItem.modeNote = jsonObject.optString(Strings.decode(new byte[0], new byte[0]));
+            if (jsonObject.has(Strings.DECODER.decode(new byte[0], new byte[0]))) {
+                gameItem.modeNote = jsonObject.optString(Strings.DECODER.decode(new byte[0], new byte[0]));
             }
-            if (jsonObject.has(Strings.decode(new byte[0], new byte[0]))) {
-                gameItem.isAvailable = jsonObject.optInt(Strings.decode(new byte[0], new byte[0])) == 1;
+            if (jsonObject.has(Strings.DECODER.decode(new byte[0], new byte[0]))) {
+                gameItem.isAvailable = jsonObject.optInt(Strings.DECODER.decode(new byte[0], new byte[0])) == 1;
             }
-            if (jsonObject.has(Strings.decode(new byte[0], new byte[0]))) {
-                gameItem.tokenHint = jsonObject.optString(Strings.decode(new byte[0], new byte[0]));
+            if (jsonObject.has(Strings.DECODER.decode(new byte[0], new byte[0]))) {
+                gameItem.tokenHint = jsonObject.optString(Strings.DECODER.decode(new byte[0], new byte[0]));
             }
-            if (jsonObject.has(Strings.decode(new byte[0], new byte[0]))) {
-                gameItem.tokenValue = jsonObject.optString(Strings.decode(new byte[0], new byte[0]));
+            if (jsonObject.has(Strings.DECODER.decode(new byte[0], new byte[0]))) {
+                gameItem.tokenValue = jsonObject.optString(Strings.DECODER.decode(new byte[0], new byte[0]));
             }
-            JSONArray userArray = jsonObject.optJSONArray(Strings.decode(new byte[0], new byte[0]));
+            JSONArray userArray = jsonObject.optJSONArray(Strings.DECODER.decode(new byte[0], new byte[0]));
 
             if (userArray != null) {
                 gameItem.userList = new ArrayList<>();
                 for (int i = 0; i < userArray.length() && i < 3; i++) {
                     JSONObject obj = userArray.optJSONObject(i);
                     UserProfile userProfile = new UserProfile();
-                    userProfile.nickname = obj.optString(Strings.decode(new byte[0], new byte[0]));
-                    userProfile.avatar = obj.optString(Strings.decode(new byte[0], new byte[0]));
+                    userProfile.nickname = obj.optString(Strings.DECODER.decode(new byte[0], new byte[0]));
+                    userProfile.avatar = obj.optString(Strings.DECODER.decode(new byte[0], new byte[0]));
                     if (userProfile.isValid()) {
                         gameItem.userList.add(userProfile);
                     }
                 }
             }
             gameItem.recordList = new ArrayList<>();
-            String recordJsonStr = jsonObject.optString(Strings.decode(new byte[0], new byte[0]));
+            String recordJsonStr = jsonObject.optString(Strings.DECODER.decode(new byte[0], new byte[0]));
 
             JSONArray jsonArray = null;
             if (!TextUtils.isEmpty(recordJsonStr)) {
@@ -629,29 +629,29 @@ public class GameItem implements Parcelable {
                     JSONObject item = jsonArray.optJSONObject(i);
 
                     RecordInfo record = new RecordInfo();
-                    record.setTitle(item.optString(Strings.decode(new byte[0], new byte[0])));
-                    record.setSubtitle(item.optString(Strings.decode(new byte[0], new byte[0])));
-                    record.setImageUrl(item.optString(Strings.decode(new byte[0], new byte[0])));
-                    record.setDescription(item.optString(Strings.decode(new byte[0], new byte[0])));
-                    record.setLinkUrl(item.optString(Strings.decode(new byte[0], new byte[0])));
-                    record.setWidth((float) item.optDouble(Strings.decode(new byte[0], new byte[0])));
-                    record.setHeight((float) item.optDouble(Strings.decode(new byte[0], new byte[0])));
-                    record.setType(item.optInt(Strings.decode(new byte[0], new byte[0])));
-                    record.setCount(item.optInt(Strings.decode(new byte[0], new byte[0])));
+                    record.setTitle(item.optString(Strings.DECODER.decode(new byte[0], new byte[0])));
+                    record.setSubtitle(item.optString(Strings.DECODER.decode(new byte[0], new byte[0])));
+                    record.setImageUrl(item.optString(Strings.DECODER.decode(new byte[0], new byte[0])));
+                    record.setDescription(item.optString(Strings.DECODER.decode(new byte[0], new byte[0])));
+                    record.setLinkUrl(item.optString(Strings.DECODER.decode(new byte[0], new byte[0])));
+                    record.setWidth((float) item.optDouble(Strings.DECODER.decode(new byte[0], new byte[0])));
+                    record.setHeight((float) item.optDouble(Strings.DECODER.decode(new byte[0], new byte[0])));
+                    record.setType(item.optInt(Strings.DECODER.decode(new byte[0], new byte[0])));
+                    record.setCount(item.optInt(Strings.DECODER.decode(new byte[0], new byte[0])));
                     gameItem.recordList.add(record);
 
                 }
             }
-            String matchJsonStr = jsonObject.optString(Strings.decode(new byte[0], new byte[0]));
+            String matchJsonStr = jsonObject.optString(Strings.DECODER.decode(new byte[0], new byte[0]));
             if (!DebugFlags.isEmpty(matchJsonStr)) {
                 JSONArray jsonArray2 = new JSONArray(matchJsonStr);
                 for (int i = 0; i < jsonArray2.length(); i++) {
                     JSONObject item = jsonArray2.getJSONObject(i);
-                    if (item != null && gameItem.gameKey.equalsIgnoreCase(item.optString(Strings.decode(new byte[0], new byte[0])))) {
-                        gameItem.matchedName = item.optString(Strings.decode(new byte[0], new byte[0]));
-                        gameItem.maxStage = item.optInt(Strings.decode(new byte[0], new byte[0]));
-                        if (item.has(Strings.decode(new byte[0], new byte[0]))) {
-                            gameItem.matchLevel = item.optInt(Strings.decode(new byte[0], new byte[0]), defaultRank);
+                    if (item != null && gameItem.gameKey.equalsIgnoreCase(item.optString(Strings.DECODER.decode(new byte[0], new byte[0])))) {
+                        gameItem.matchedName = item.optString(Strings.DECODER.decode(new byte[0], new byte[0]));
+                        gameItem.maxStage = item.optInt(Strings.DECODER.decode(new byte[0], new byte[0]));
+                        if (item.has(Strings.DECODER.decode(new byte[0], new byte[0]))) {
+                            gameItem.matchLevel = item.optInt(Strings.DECODER.decode(new byte[0], new byte[0]), defaultRank);
                         } else {
                             gameItem.matchLevel = defaultRank;
                         }
@@ -659,55 +659,55 @@ public class GameItem implements Parcelable {
                     }
                 }
             }
-            gameItem.level = jsonObject.optInt(Strings.decode(new byte[0], new byte[0]), 0);
-            gameItem.sortOrder = jsonObject.optInt(Strings.decode(new byte[0], new byte[0]), 0);
-            gameItem.showMode = jsonObject.optInt(Strings.decode(new byte[0], new byte[0]), 0);
-            gameItem.responseInfo = ProfileHolder.ResponseInfo.parse(jsonObject.optJSONObject(Strings.decode(new byte[0], new byte[0])));
-            gameItem.roomTag = jsonObject.optString(Strings.decode(new byte[0], new byte[0]));
-            gameItem.extraData = jsonObject.optString(Strings.decode(new byte[0], new byte[0]));
-            gameItem.routeInfo = jsonObject.optString(Strings.decode(new byte[0], new byte[0]));
-            parseJsonInfo(jsonObject.optString(Strings.decode(new byte[0], new byte[0])));
-            gameItem.sceneTag = jsonObject.optString(Strings.decode(new byte[0], new byte[0]));
-            gameItem.shareInfo = ShareInfo.parse(jsonObject.optJSONObject(Strings.decode(new byte[0], new byte[0])));
-            gameItem.ratingType = jsonObject.optInt(Strings.decode(new byte[0], new byte[0]));
-            JSONObject rewardObj = jsonObject.optJSONObject(Strings.decode(new byte[0], new byte[0]));
+            gameItem.level = jsonObject.optInt(Strings.DECODER.decode(new byte[0], new byte[0]), 0);
+            gameItem.sortOrder = jsonObject.optInt(Strings.DECODER.decode(new byte[0], new byte[0]), 0);
+            gameItem.showMode = jsonObject.optInt(Strings.DECODER.decode(new byte[0], new byte[0]), 0);
+            gameItem.responseInfo = ProfileHolder.ResponseInfo.parse(jsonObject.optJSONObject(Strings.DECODER.decode(new byte[0], new byte[0])));
+            gameItem.roomTag = jsonObject.optString(Strings.DECODER.decode(new byte[0], new byte[0]));
+            gameItem.extraData = jsonObject.optString(Strings.DECODER.decode(new byte[0], new byte[0]));
+            gameItem.routeInfo = jsonObject.optString(Strings.DECODER.decode(new byte[0], new byte[0]));
+            parseJsonInfo(jsonObject.optString(Strings.DECODER.decode(new byte[0], new byte[0])));
+            gameItem.sceneTag = jsonObject.optString(Strings.DECODER.decode(new byte[0], new byte[0]));
+            gameItem.shareInfo = ShareInfo.parse(jsonObject.optJSONObject(Strings.DECODER.decode(new byte[0], new byte[0])));
+            gameItem.ratingType = jsonObject.optInt(Strings.DECODER.decode(new byte[0], new byte[0]));
+            JSONObject rewardObj = jsonObject.optJSONObject(Strings.DECODER.decode(new byte[0], new byte[0]));
             if (rewardObj != null) {
                 LocalizedText rewardBundle = new LocalizedText(0);
-                rewardBundle.state = rewardObj.optInt(Strings.decode(new byte[0], new byte[0]), 0);
-                rewardBundle.attempts = rewardObj.optInt(Strings.decode(new byte[0], new byte[0]), 0);
-                rewardBundle.finished = rewardObj.optString(Strings.decode(new byte[0], new byte[0]));
-                rewardBundle.pending = rewardObj.optString(Strings.decode(new byte[0], new byte[0]));
-                rewardBundle.mode = rewardObj.optInt(Strings.decode(new byte[0], new byte[0]));
-                rewardBundle.failed = rewardObj.optString(Strings.decode(new byte[0], new byte[0]));
+                rewardBundle.state = rewardObj.optInt(Strings.DECODER.decode(new byte[0], new byte[0]), 0);
+                rewardBundle.attempts = rewardObj.optInt(Strings.DECODER.decode(new byte[0], new byte[0]), 0);
+                rewardBundle.finished = rewardObj.optString(Strings.DECODER.decode(new byte[0], new byte[0]));
+                rewardBundle.pending = rewardObj.optString(Strings.DECODER.decode(new byte[0], new byte[0]));
+                rewardBundle.mode = rewardObj.optInt(Strings.DECODER.decode(new byte[0], new byte[0]));
+                rewardBundle.failed = rewardObj.optString(Strings.DECODER.decode(new byte[0], new byte[0]));
                 gameItem.rewardInfo = rewardBundle;
             }
-            JSONObject gameConfigObj = jsonObject.optJSONObject(Strings.decode(new byte[0], new byte[0]));
+            JSONObject gameConfigObj = jsonObject.optJSONObject(Strings.DECODER.decode(new byte[0], new byte[0]));
             if (gameConfigObj != null) {
                 GameConfigInfo gameConfigInfo = new GameConfigInfo();
-                gameConfigInfo.setAppId(gameConfigObj.optString(Strings.decode(new byte[0], new byte[0])));
-                gameConfigInfo.setTitle(gameConfigObj.optString(Strings.decode(new byte[0], new byte[0])));
-                gameConfigInfo.setConfigType(gameConfigObj.optInt(Strings.decode(new byte[0], new byte[0])));
+                gameConfigInfo.setAppId(gameConfigObj.optString(Strings.DECODER.decode(new byte[0], new byte[0])));
+                gameConfigInfo.setTitle(gameConfigObj.optString(Strings.DECODER.decode(new byte[0], new byte[0])));
+                gameConfigInfo.setConfigType(gameConfigObj.optInt(Strings.DECODER.decode(new byte[0], new byte[0])));
                 gameItem.setGameConfig(gameConfigInfo);
             }
-            gameItem.remark = jsonObject.optString(Strings.decode(new byte[0], new byte[0]));
-            gameItem.rankLevel = jsonObject.optInt(Strings.decode(new byte[0], new byte[0]));
-            gameItem.coverTag = jsonObject.optString(Strings.decode(new byte[0], new byte[0]));
-            gameItem.descText = jsonObject.optString(Strings.decode(new byte[0], new byte[0]));
-            gameItem.colorCode = jsonObject.optString(Strings.decode(new byte[0], new byte[0]));
-            gameItem.bgColor = jsonObject.optString(Strings.decode(new byte[0], new byte[0]));
-            gameItem.borderColor = jsonObject.optString(Strings.decode(new byte[0], new byte[0]));
-            gameItem.textColor = jsonObject.optString(Strings.decode(new byte[0], new byte[0]));
-            gameItem.shadowColor = jsonObject.optString(Strings.decode(new byte[0], new byte[0]));
-            gameItem.quality = jsonObject.optInt(Strings.decode(new byte[0], new byte[0]));
-            gameItem.trackId = jsonObject.optString(Strings.decode(new byte[0], new byte[0]));
-            JSONObject extraInfoJson = jsonObject.optJSONObject(Strings.decode(new byte[0], new byte[0]));
+            gameItem.remark = jsonObject.optString(Strings.DECODER.decode(new byte[0], new byte[0]));
+            gameItem.rankLevel = jsonObject.optInt(Strings.DECODER.decode(new byte[0], new byte[0]));
+            gameItem.coverTag = jsonObject.optString(Strings.DECODER.decode(new byte[0], new byte[0]));
+            gameItem.descText = jsonObject.optString(Strings.DECODER.decode(new byte[0], new byte[0]));
+            gameItem.colorCode = jsonObject.optString(Strings.DECODER.decode(new byte[0], new byte[0]));
+            gameItem.bgColor = jsonObject.optString(Strings.DECODER.decode(new byte[0], new byte[0]));
+            gameItem.borderColor = jsonObject.optString(Strings.DECODER.decode(new byte[0], new byte[0]));
+            gameItem.textColor = jsonObject.optString(Strings.DECODER.decode(new byte[0], new byte[0]));
+            gameItem.shadowColor = jsonObject.optString(Strings.DECODER.decode(new byte[0], new byte[0]));
+            gameItem.quality = jsonObject.optInt(Strings.DECODER.decode(new byte[0], new byte[0]));
+            gameItem.trackId = jsonObject.optString(Strings.DECODER.decode(new byte[0], new byte[0]));
+            JSONObject extraInfoJson = jsonObject.optJSONObject(Strings.DECODER.decode(new byte[0], new byte[0]));
             if (extraInfoJson != null) {
                 gameItem.setExtraInfo(ParsedItem.fromJsonBasic(extraInfoJson));
             }
-            gameItem.statusText = jsonObject.optString(Strings.decode(new byte[0], new byte[0]));
-            gameItem.subStatus = jsonObject.optString(Strings.decode(new byte[0], new byte[0]));
-            gameItem.extraHint = jsonObject.optString(Strings.decode(new byte[0], new byte[0]));
-            gameItem.trackName = jsonObject.optString(Strings.decode(new byte[0], new byte[0]));
+            gameItem.statusText = jsonObject.optString(Strings.DECODER.decode(new byte[0], new byte[0]));
+            gameItem.subStatus = jsonObject.optString(Strings.DECODER.decode(new byte[0], new byte[0]));
+            gameItem.extraHint = jsonObject.optString(Strings.DECODER.decode(new byte[0], new byte[0]));
+            gameItem.trackName = jsonObject.optString(Strings.DECODER.decode(new byte[0], new byte[0]));
             return gameItem;
         } catch (JSONException e4) {
             e4.printStackTrace();

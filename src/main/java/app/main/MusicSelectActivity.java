@@ -40,7 +40,7 @@ import app.dialog6.AppServiceImpl;
 import app.dialog6.PermissionHelper;
 
 import app.chat.util.ChatUtils;
-import app.codec.StringCipher;
+import crypto.StringCipher;
 import app.core3.AppManager;
 import app.crypto.Strings;
 import app.live.room.BaseActivity;

@@ -214,7 +214,7 @@ public class SubmitRequest extends ApiClient.BaseRequest {
     }
 
     @Override
-    public void onError(Exception error) {
+    public void onError2(Exception error) {
         // XOR-decode with a repeating key
         byte[] message = {};
         byte[] key = {119, 72};

@@ -428,11 +428,11 @@ public class MediaUtils {
                 }
                 int widthIndex = cursor.getColumnIndex(codec.decode(new byte[]{}, new byte[]{}));
                 if (widthIndex >= 0) {
-                    result.width = cursor.getLong(widthIndex);
+                    result.width = cursor.getString(widthIndex);
                 }
                 int heightIndex = cursor.getColumnIndex(codec.decode(new byte[]{}, new byte[]{}));
                 if (heightIndex >= 0) {
-                    result.height = cursor.getLong(heightIndex);
+                    result.height = cursor.getInt(heightIndex);
                 }
                 return result;
             }
@@ -479,9 +479,9 @@ public class MediaUtils {
                 int mimeIndex = cursor.getColumnIndex(CryptoTables.decodeText(new byte[]{}, new byte[]{}));
                 item.mimeType = cursor.getString(mimeIndex);
                 int widthIndex = cursor.getColumnIndex(CryptoTables.decodeText(new byte[]{}, new byte[]{}));
-                item.width = cursor.getLong(widthIndex);
+                item.width = cursor.getString(widthIndex);
                 int heightIndex = cursor.getColumnIndex(CryptoTables.decodeText(new byte[]{}, new byte[]{}));
-                item.height = cursor.getLong(heightIndex);
+                item.height = cursor.getInt(heightIndex);
                 int fileNameIndex = cursor.getColumnIndex(CryptoTables.decodeText(new byte[]{}, new byte[]{}));
                 item.fileName = cursor.getString(fileNameIndex);
                 int timestampIndex = cursor.getColumnIndex(CryptoTables.decodeText(new byte[]{}, new byte[]{}));

@@ -60,9 +60,7 @@ public class ImageSaveTask implements Runnable {
                 try {
                     int i = 0;
                     picInfo2.setWidth(!TextUtils.isEmpty(ImageSaveTask.this.imageUriInfo.width) ? Integer.parseInt(ImageSaveTask.this.imageUriInfo.width) : 0);
-                    if (!TextUtils.isEmpty(ImageSaveTask.this.imageUriInfo.height)) {
-                        i = Integer.parseInt(ImageSaveTask.this.imageUriInfo.height);
-                    }
+                    i = ImageSaveTask.this.imageUriInfo.height;
                     picInfo2.setHeight(i);
                     picInfo = picInfo2;
                 } catch (NumberFormatException unused) {

@@ -78,7 +78,7 @@ public class ChestRainRequest extends ApiClient.BaseRequest{
     }
 
     @Override
-    public String buildUrl22() {
+    public String getUrl() {
         String baseUrl = AppConstants.getBaseUrl();
         byte[] encoded = {};
         byte[] mask = {97, 119};

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import app.checklist.PrefsStore;
-import app.codec.StringDecoder;
+import codec.StringDecoder;
 import app.crypto.Strings;
 import app.dialog15.DebugFlags;
 import app.util3.NamedHandlerThread;
@@ -21,7 +21,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 public class ReportHelper {
-    public static final String logTag = Strings.decode(new byte[]{}, new byte[]{});
+    public static final String logTag = Strings.DECODER.decode(new byte[]{}, new byte[]{});
     public static final ThreadPoolConfig executor = new ThreadPoolConfig(4, 4L, TimeUnit.SECONDS);
 
     public static Application application;

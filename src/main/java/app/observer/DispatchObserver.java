@@ -428,7 +428,7 @@ public final class DispatchObserver implements Observer {
         // such as a null or malformed body, is printed and swallowed, so no feedback appears in
         // that case.
         try {
-            String body = result.body;
+            String body = result.errorBody;
             JSONObject object = new JSONObject(body);
             // The field name is built at run time by XORing each of the six bytes with the two key
             // bytes in turn (index 0 with key 0, index 1 with key 1, index 2 with key 0 again) and
@@ -753,7 +753,7 @@ public final class DispatchObserver implements Observer {
                             return;
                         }
                     }
-                    dialog.onPayFailed(result.body);
+                    dialog.onPayFailed(result.errorBody);
                     return;
                 }
             case 1:

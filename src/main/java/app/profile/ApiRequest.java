@@ -36,7 +36,7 @@ public class ApiRequest extends ApiClient.BaseRequest {
     }
 
     @Override
-    public String getAgent() {
+    public String getUrl() {
         StringBuilder builder = new StringBuilder().append(AppConstants.getBaseUrl());
         byte[] path = {};
         byte[] key = {-5, 14};

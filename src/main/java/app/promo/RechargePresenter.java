@@ -30,7 +30,7 @@ import app.res.ResourceProvider;
 import app.session.UserManager;
 import app.session.UserProfile;
 import app.support2.Preferences;
-import app.text.StringDecoder;
+import codec.StringDecoder;
 import app.timer.state.TimerStateManager;
 import app.ui13.ChatNavigator;
 import app.util.DeviceChecks;

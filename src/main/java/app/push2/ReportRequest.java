@@ -6,7 +6,7 @@ import app.crash.ViewUtils;
 import app.checklist.UrlConfig;
 import app.connection.FileLogger;
 import app.core3.AppManager;
-import app.crypto.StringCodec;
+import codec.StringCodec;
 import app.dialog6.AppServiceImpl;
 import app.media2.MediaUtils;
 import app.media2.ResultCallback;

@@ -3,6 +3,7 @@ package app.remote2;
 import android.text.TextUtils;
 
 import app.crypto.Strings;
+import app.crypto.XorCodec;
 import app.data.CommonItem;
 import app.data.Product;
 import app.media2.ResultCallback;
@@ -36,7 +37,7 @@ public class CategoryRequest extends ApiClient.BaseRequest {
             CategoryResult data = new CategoryResult();
             data.entries = new ArrayList<>();
             JSONObject root = new JSONObject(payload);
-            CryptoTables decoder = Strings.decoder;
+            XorCodec decoder = Strings.decoder;
             JSONObject inner = new JSONObject(root.getString(decoder.decode(new byte[]{78, -40, 94, -40}, new byte[]{42, -71})));
             inner.optInt(decoder.decode(new byte[]{}, new byte[]{}), 0);
             inner.optString(decoder.decode(new byte[]{}, new byte[]{}));
@@ -68,7 +69,7 @@ public class CategoryRequest extends ApiClient.BaseRequest {
     }
     @Override public Map<String, String> getHeaders() {
         Map<String, String> header = new HashMap<>();
-        CryptoTables decoder = Strings.decoder;
+        XorCodec decoder = Strings.decoder;
         header.put(decoder.decode(new byte[]{}, new byte[]{}), userId);
         header.put(decoder.decode(new byte[]{}, new byte[]{}), decoder.decode(new byte[]{}, new byte[]{}));
         return header;

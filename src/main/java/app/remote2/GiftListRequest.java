@@ -335,7 +335,7 @@ public class GiftListRequest extends ApiClient.BaseRequest {
     }
 
     @Override
-    public String buildUrl17() {
+    public String getUrl() {
         if (hasItems(params.tags)) {
             StringBuilder builder = new StringBuilder().append(AppConstants.getBaseUrl());
             byte[] encoded = {};

@@ -300,7 +300,7 @@ public class ItemListParser extends BaseRequest {
     }
 
     @Override
-    public String buildUrl16() {
+    public String getUrl() {
         StringBuilder builder = new StringBuilder().append(AppConstants.getBaseUrl());
         // XOR-decode the path suffix
         byte[] data = {};

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import app.analytics.Logger2;
 import app.crypto.Strings;
+import app.crypto.XorCodec;
 import app.data.CopyableEntry;
 import app.data.Product;
 import app.media2.ResultCallback;
@@ -46,7 +47,7 @@ public class ItemListRequest extends ApiClient.BaseRequest {
         this.source = source;
         if (type == 1) mode = 59;
         this.raw = raw;
-        CryptoTables decoder = Strings.decoder;
+        XorCodec decoder = Strings.decoder;
         removeKeys.add(decoder.decode(new byte[]{}, new byte[]{}));
         removeKeys.add(decoder.decode(new byte[]{}, new byte[]{}));
         removeKeys.add(decoder.decode(new byte[]{}, new byte[]{}));
@@ -61,7 +62,7 @@ public class ItemListRequest extends ApiClient.BaseRequest {
             result.entries = new ArrayList<>();
             result.products = new ArrayList<>();
             JSONObject root = new JSONObject(payload);
-            CryptoTables decoder = Strings.decoder;
+            XorCodec decoder = Strings.decoder;
             JSONObject data = root.getJSONObject(decoder.decode(new byte[]{}, new byte[]{-55, -127}));
             result.name = data.optString(decoder.decode(new byte[]{}, new byte[]{}));
             result.code = data.optInt(decoder.decode(new byte[]{}, new byte[]{}), 0);
@@ -152,7 +153,7 @@ public class ItemListRequest extends ApiClient.BaseRequest {
     }
     @Override public Map<String, String> getHeaders() {
         Map<String, String> header = new HashMap<>();
-        CryptoTables decoder = Strings.decoder;
+        XorCodec decoder = Strings.decoder;
         header.put(decoder.decode(new byte[]{}, new byte[]{}), key);
         if (mode != -1) header.put(decoder.decode(new byte[]{}, new byte[]{}), String.valueOf(mode));
         header.put(decoder.decode(new byte[]{}, new byte[]{}), String.valueOf(type));

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import app.async.pool.ParamEncoder;
 import app.util.AppUtils;
 import app.crypto.Strings;
+import app.crypto.XorCodec;
 import app.media2.ResultCallback;
 import app.session.ApiClient;
 import app.share3.AppConstants;
@@ -62,7 +63,7 @@ public class TokenRequest extends ApiClient.BaseRequest {
     }
     public final AppUtils parseUserInfo(JSONObject root) {
         AppUtils info = new AppUtils();
-        CryptoTables decoder = Strings.decoder;
+        XorCodec decoder = Strings.decoder;
         root.optInt(decoder.decode(new byte[]{}, new byte[]{}));
         root.optString(decoder.decode(new byte[]{}, new byte[]{}));
         root.optInt(decoder.decode(new byte[]{}, new byte[]{}));
@@ -86,7 +87,7 @@ public class TokenRequest extends ApiClient.BaseRequest {
     @Override public Map<String, String> getHeaders() { return null; }
     @Override public String getSecret() {
         Map<String, String> p = new HashMap<>();
-        CryptoTables decoder = Strings.decoder;
+        XorCodec decoder = Strings.decoder;
         p.put(decoder.decode(new byte[]{}, new byte[]{}), token);
         p.put(decoder.decode(new byte[]{}, new byte[]{}), deviceId);
         p.put(decoder.decode(new byte[]{}, new byte[]{}), decoder.decode(new byte[]{}, new byte[]{}));

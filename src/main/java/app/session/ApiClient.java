@@ -816,6 +816,7 @@ public class ApiClient {
         
         public static void setLogTag(BaseRequest req, String tag) {
             Objects.requireNonNull(req);
+            req.requestParams.errorBody = tag;
         }
         
         public void onError2(Exception error) {

@@ -115,6 +115,7 @@ public class ResponseHandler extends HttpMsg.Callback {
             notifyResult(2);
             return;
         }
+        this.request.onJsonResponse(json2);
         int code3 = 200;
         if (this.request.useEncryption) {
             try {
@@ -137,12 +138,12 @@ public class ResponseHandler extends HttpMsg.Callback {
             Objects.requireNonNull(this.request);
             if (!ApiClient.BaseRequest.handleSpecialError(json2, true)) {
                 Objects.requireNonNull(this.request);
-                AppUtils.logInfo(this.request.getRequestName() + ChatUtils.decodeWithKeyA(new byte[]{}, new byte[]{}) + body);
+                AppUtils.logInfo(this.request.getName() + ChatUtils.decodeWithKeyA(new byte[]{}, new byte[]{}) + body);
                 notifyResult(2);
                 return;
             }
-            if (!ApiClient.BaseRequest.handleCaptcha(json2, this.request.getRequestName())) {
-                AppUtils.logInfo(this.request.getRequestName() + ChatUtils.decodeWithKeyA(new byte[]{}, new byte[]{}) + body);
+            if (!ApiClient.BaseRequest.handleCaptcha(json2, this.request.getName())) {
+                AppUtils.logInfo(this.request.getName() + ChatUtils.decodeWithKeyA(new byte[]{}, new byte[]{}) + body);
                 notifyResult(2);
                 return;
             }
@@ -150,7 +151,7 @@ public class ResponseHandler extends HttpMsg.Callback {
 
             if (!ApiClient.BaseRequest.handleLoginError(baseRequest4, json2, baseRequest4.getUrl())) {
                 Objects.requireNonNull(this.request);
-                AppUtils.logInfo(this.request.getRequestName() + ChatUtils.decodeWithKeyA(new byte[]{}, new byte[]{}) + body);
+                AppUtils.logInfo(this.request.getName() + ChatUtils.decodeWithKeyA(new byte[]{}, new byte[]{}) + body);
                 notifyResult(12);
                 return;
             }
@@ -178,7 +179,10 @@ public class ResponseHandler extends HttpMsg.Callback {
             return;
         }
         baseRequest.requestParams.code = status;
+        baseRequest.requestParams.status = status;
         baseRequest.requestParams.message = this.request.tag;
+        baseRequest.requestParams.payload = this.request.tag;
+        baseRequest.requestParams.data = this.request.tag;
         this.request.liveData.postValue(this.request.requestParams);
     }
 

@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 import app.media2.ResultCallback;
 import app.share3.AppConstants;
 import app.share3.ForwardingImageStateListener;
-import app.crypto.StringDecoder;
+import codec.StringDecoder;
 import app.ui8.BottomDialog;
 import app.util3.ScreenUtils;
 import app.flash.FlashTextView;

@@ -15,7 +15,7 @@ import android.widget.EditText;
 import androidx.annotation.Nullable;
 
 import config.Decoders;
-import crypto.StringDecoder;
+import codec.StringDecoder;
 import app.listeners.InputLengthWatcher;
 import app.main.EditorActivity;
 import app.text3.ViewUtils;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.browser.trusted.e_2;
 
 import app.async.pool.ParamEncoder;
-import app.codec.StringDecoder;
+import codec.StringDecoder;
 import app.core.Codecs;
 import app.connection.FileLogger;
 import app.core3.AppManager;

@@ -122,7 +122,7 @@ public class ActivityFlow implements StateListener {
 
     public final synchronized void clearPending() {
         pending = null;
-        EntryRepository.Holder.INSTANCE.cache.remove(this);
+        EntryRepository.Holder.INSTANCE.cache.removeListener(this);
     }
 
     public void launch(Activity activity, @Nullable HomePageRequester mySessionState, @Nullable Callback2 releaseState) {

@@ -4,6 +4,7 @@ import android.os.SystemClock;
 
 import app.async.pool.ParamEncoder;
 import app.crypto.Strings;
+import app.crypto.XorCodec;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -120,7 +121,7 @@ public class Stopwatch
 
         hideTime = SystemClock.elapsedRealtime();
         byte[] data = {};
-        ParamEncoder decoder = Strings.decoder;
+        XorCodec decoder = Strings.decoder;
         decoder.decode(data, new byte[]{});
         decoder.decode(new byte[]{}, new byte[]{});
 

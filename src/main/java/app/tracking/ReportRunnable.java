@@ -3,6 +3,7 @@ package app.tracking;
 import app.chat.util.ChatUtils;
 import app.connection.FileLogger;
 import app.crypto.Strings;
+import app.crypto.XorCodec;
 import app.stats.ReportSender;
 
 import java.nio.charset.StandardCharsets;
@@ -21,7 +22,7 @@ public class ReportRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            Strings.XorCodec decoderE2 = ChatUtils.decoderE;
+            XorCodec decoderE2 = ChatUtils.decoderE;
             FileLogger.logEvent(decoderE2.decode(new byte[]{}, new byte[]{-117, -97}), decoderE2.decode(new byte[]{}, new byte[]{}) + tag);
             if (value != null && tag != null) {
                 owner.handler.handle(value);

@@ -30,7 +30,7 @@ import app.battle.PlaybackResetCallback;
 import app.remote2.CallbackAdapter;
 import app.remote2.ItemListRequest;
 import app.remote2.PageCache;
-import app.crypto.StringDecoder;
+import codec.StringDecoder;
 import app.text.FileUtils;
 import app.text.TextBuilder;
 import app.util.AppUtils;

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import app.live.room.BaseActivity;
 import app.chat.util.ChatUtils;
-import crypto.StringDecoder;
+import codec.StringDecoder;
 import kvstore.KvStore;
 import app.listeners2.CheckedChangeListener;
 import app.listeners2.DialogShowListener;

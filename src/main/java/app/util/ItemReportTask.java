@@ -4,7 +4,7 @@ import app.codec.CodecHolder;
 import android.text.TextUtils;
 
 import app.dialog3.CommonHelper;
-import crypto.StringDecoder;
+import codec.StringDecoder;
 
 import java.util.HashMap;
 

@@ -3,7 +3,7 @@ package app.util;
 import app.codec.CodecHolder;
 import android.text.TextUtils;
 
-import crypto.StringDecoder;
+import codec.StringDecoder;
 
 import java.util.HashMap;
 

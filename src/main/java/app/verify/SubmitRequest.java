@@ -128,7 +128,7 @@ public class SubmitRequest extends ApiClient.BaseRequest {
             buffer.put(temp);
         }
 
-        body = buffer.array();
+        bytes = buffer.array();
 
         this.callback = callback;
     }
@@ -143,7 +143,7 @@ public class SubmitRequest extends ApiClient.BaseRequest {
     }
 
     @Override
-    public int parseResponse(String data) {
+    public int parseStatus(String data) {
         try {
             ReportReason reason = new ReportReason();
             JSONObject object = new JSONObject(data);

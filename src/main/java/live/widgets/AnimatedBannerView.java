@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import core.Crypto;
-import crypto.StringDecoder;
+import codec.StringDecoder;
 import com.galvatix.tasksystem.banner.BannerData;
 import text.ViewUtils;
 import app.widget.BitmapGuardImageView;

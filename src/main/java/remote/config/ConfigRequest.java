@@ -3,7 +3,7 @@ package remote.config;
 import android.text.TextUtils;
 
 import app.chat3.PaintFactory;
-import crypto.Strings;
+import app.crypto.Strings;
 import app.media2.ResultCallback;
 import app.session.ApiClient;
 import app.share3.AppConstants;

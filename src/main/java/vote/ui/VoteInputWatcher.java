@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 
 import com.galvatix.video.chat.presenter.vote.dialog.LMVoteSelectViewDialog;
 
-import crypto.Strings;
+import app.crypto.Strings;
 import app.util.CryptoTables;
 
 public class VoteInputWatcher implements TextWatcher {

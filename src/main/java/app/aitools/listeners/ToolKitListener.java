@@ -3,7 +3,7 @@ package app.aitools.listeners;
 import com.galvatix.video.chat.presenter.aitools.adapter.AIToolKitAdapter;
 import com.galvatix.video.chat.presenter.aitools.dialog.AIToolKitDialog;
 
-import app.crypto.Strings.XorCodec;
+import app.crypto.XorCodec;
 import app.util.CryptoTables;
 import app.util.StatsReporter;
 

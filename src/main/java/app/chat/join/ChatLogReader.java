@@ -9,7 +9,7 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
-import crypto.StringDecoder;
+import codec.StringDecoder;
 import app.download2.CacheManager;
 import app.util.CryptoTables;
 

@@ -7,7 +7,7 @@ import com.galvatix.video.chat.gift.SendGiftTargetInfo;
 
 import app.async.pool.ParamEncoder;
 import app.camera.MemoryStats;
-import crypto.StringDecoder;
+import codec.StringDecoder;
 import app.data.ExtraInfo;
 import app.data.Product;
 import app.navigation.Version;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.beldetia.common.common.ImageUriInfo;
 
-import crypto.StringDecoder;
+import codec.StringDecoder;
 import app.media2.MediaUtils;
 import app.util.CryptoTables;
 

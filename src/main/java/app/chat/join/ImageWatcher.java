@@ -18,7 +18,7 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
 import app.async.pool.ParamEncoder;
-import crypto.StringDecoder;
+import codec.StringDecoder;
 import storage.StorageUtils;
 import app.text.TextBuilder;
 import app.util3.HandlerThreads;

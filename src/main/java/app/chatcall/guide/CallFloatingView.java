@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import app.chatcall2.CallStartInfo;
-import com.misatec.manager.livecore.ChatCallManager;
+import app.chatcall2.ChatCallManager2;
 import app.chatcall.ChatCallActivity;
 import app.codec.CodecHolder;
 import app.core3.AppManager;
@@ -83,7 +83,7 @@ public class CallFloatingView extends FloatingMagnetView implements View.OnClick
     public void onClick(View v) {
         if (v == hangupButton) {
             if (callback != null) {
-                ChatCallManager manager = ((CallStartInfo) callback).manager;
+                ChatCallManager2 manager = ((CallStartInfo) callback).manager;
                 IAcceptManager acceptManager = manager.acceptManager;
                 if (acceptManager != null) {
                     acceptManager.decline(manager.muted, 5);
@@ -152,7 +152,7 @@ public class CallFloatingView extends FloatingMagnetView implements View.OnClick
             muted = !muted;
 
             if (callback != null) {
-                ChatCallManager manager = ((CallStartInfo) callback).manager;
+                ChatCallManager2 manager = ((CallStartInfo) callback).manager;
                 manager.muted = muted;
                 IAcceptManager acceptManager = manager.acceptManager;
                 if (acceptManager != null) {

@@ -149,7 +149,7 @@ import panel.RoomPanel;
 import recorder.StreamRecorder;
 import app.session.ApiClient;
 import app.battle.RendaBexDissmissLiveControl;
-import crypto.Strings;
+import app.crypto.Strings;
 import codec.StringDecoder;
 import app.ads.query.RefreshLayoutHelper;
 import com.live.imutil.IMManager;

@@ -41,6 +41,7 @@ import app.call.CallController;
 import app.dialog15.DebugFlags;
 
 import app.crypto.Strings;
+import app.crypto.XorCodec;
 
 public class RoomLoadCallback implements ReportType.DialogWindow {
     public final boolean forceSwitch;
@@ -80,7 +81,7 @@ public class RoomLoadCallback implements ReportType.DialogWindow {
     @Override
     public void onReportResult(ReportType.LoadResult result) {
         byte[] tagBytes = {};
-        Strings.XorCodec xorCodec = CryptoTables.tableL;
+        XorCodec xorCodec = CryptoTables.tableL;
         AppUtils.logWithTag(xorCodec.decode(tagBytes, new byte[0]), xorCodec.decode(new byte[0], new byte[0]) + this.page.autoPlay2 + xorCodec.decode(new byte[0], new byte[0]) + (result != null ? Integer.valueOf(result.code) : "") + xorCodec.decode(new byte[0], new byte[0]) + this.page.hasLoaded);
         LiveRoomFragment liveRoomFragment = this.page;
         if (liveRoomFragment.autoPlay2 || !liveRoomFragment.isActivityAlive() || this.page.isFragmentGone()) {
@@ -307,7 +308,7 @@ public class RoomLoadCallback implements ReportType.DialogWindow {
         this.page.refreshChatRoom(true);
         String logPrefix = CallController.logPrefix;
         byte[] prefixBytes = {};
-        Strings.XorCodec xorCodec2 = CryptoTables.tableL;
+        XorCodec xorCodec2 = CryptoTables.tableL;
         AppUtils.logWithTag(logPrefix, xorCodec2.decode(prefixBytes, new byte[0]) + this.page.hideControls + xorCodec2.decode(new byte[0], new byte[0]) + this.page.roomInfo.flagValue + xorCodec2.decode(new byte[0], new byte[0]) + this.page.roomInfo.hasFlagOne() + xorCodec2.decode(new byte[0], new byte[0]) + this.page.roomInfo.hasFlagTwo() + xorCodec2.decode(new byte[0], new byte[0]) + this.page.roomInfo.hasFlagFour());
         if (!this.refresh || switched) {
             this.page.requestRoomInfo();

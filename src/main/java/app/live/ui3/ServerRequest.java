@@ -198,7 +198,7 @@ public class ServerRequest extends ApiClient.BaseRequest {
     }
 
     @Override
-    public String buildUrl6() {
+    public String getUrl() {
         if (secure) {
             StringBuilder url = new StringBuilder().append(AppConstants.getBaseUrl());
             byte[] path = {};

@@ -50,7 +50,7 @@ public class PairResponse extends ApiClient.BaseRequest {
     }
 
     @Override
-    public String getKey() {
+    public String getUrl() {
         String baseUrl = AppConstants.getBaseUrl();
         // XOR the path bytes with a repeating mask
         byte[] path = {};

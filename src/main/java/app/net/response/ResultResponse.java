@@ -70,7 +70,7 @@ public class ResultResponse extends ApiClient.BaseRequest {
     }
 
     @Override
-    public String getKey() {
+    public String getUrl() {
         String baseUrl = AppConstants.getBaseUrl();
         // XOR the path bytes with a repeating mask
         byte[] path = {};

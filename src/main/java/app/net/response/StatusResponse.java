@@ -57,7 +57,7 @@ public class StatusResponse extends ApiClient.BaseRequest {
     }
 
     @Override
-    public String getKey() {
+    public String getUrl() {
         String baseUrl = AppConstants.getBaseUrl();
         // XOR the path bytes with a repeating mask
         byte[] path = {};

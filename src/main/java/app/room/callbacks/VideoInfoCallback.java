@@ -6,6 +6,7 @@ import app.chat.util.ChatUtils;
 import app.connection.FileLogger;
 import app.crash.ViewUtils;
 import app.crypto.Strings;
+import app.crypto.XorCodec;
 import app.live.room.BaseActivity;
 import app.poster.edit.PosterItemMessageCallback;
 import app.request9.StatusRequest2;
@@ -40,7 +41,7 @@ public class VideoInfoCallback implements VidInfo.InfoCallback {
     @Override
     public void onSuccess(FeedBO resp) {
         byte[] keyData = {5};
-        Strings.XorCodec decoder = ChatUtils.decoderE;
+        XorCodec decoder = ChatUtils.decoderE;
         String key = decoder.decode(keyData, new byte[]{});
         ViewUtils.appendAndSendText(new StringBuilder()
                 .append(decoder.decode(new byte[]{}, new byte[]{})).append(videoInfo.name)

@@ -1,6 +1,6 @@
 package app.vcall.invite;
 
-import crypto.Strings;
+import app.crypto.Strings;
 import app.media2.ResultCallback;
 import app.session.ApiClient;
 import app.share3.AppConstants;

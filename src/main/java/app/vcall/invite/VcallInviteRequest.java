@@ -2,7 +2,7 @@ package app.vcall.invite;
 
 import android.text.TextUtils;
 
-import crypto.Strings;
+import app.crypto.Strings;
 import app.media2.ResultCallback;
 import app.session.ApiClient;
 import app.share3.AppConstants;

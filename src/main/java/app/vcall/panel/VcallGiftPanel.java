@@ -549,7 +549,7 @@ public class VcallGiftPanel extends AudioSeatControl
       user = new VCallUser();
       user.sendTime = seats.get(i).sendTime;
       user.rank = seats.get(i).rank;
-      user.level = seats.get(i).level;
+      user.level = String.valueOf(seats.get(i).level);
       user.vipLevel = seats.get(i).vipLevel;
       user.avatarUrl = seats.get(i).avatarUrl;
       user.seatType = seats.get(i).seatType;

@@ -18,7 +18,7 @@ import android.widget.MediaController;
 import androidx.annotation.NonNull;
 
 import app.async.AsyncExecutors;
-import app.codec.StringCodec;
+import codec.StringCodec;
 import app.crypto.XorCodec;
 import app.dns.DnsManager;
 import app.timing.BufferingCallback;

@@ -18,7 +18,7 @@ import app.support.Wrapper;
 import app.camera2.CameraSource;
 import app.camera2.RtcCaptureSession;
 import capture.EncoderOutputSurface;
-import codec.XorDecoder;
+import crypto.XorDecoder;
 import app.util.CryptoTables;
 import common.DisplayUtils;
 import filter.GlFilterRenderer;

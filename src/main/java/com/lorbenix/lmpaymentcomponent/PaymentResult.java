@@ -2,7 +2,7 @@ package com.lorbenix.lmpaymentcomponent;
 
 import androidx.annotation.NonNull;
 
-import crypto.Strings;
+import app.crypto.Strings;
 import app.util.CryptoTables;
 
 public class PaymentResult {

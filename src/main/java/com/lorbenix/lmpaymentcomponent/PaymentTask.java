@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import crypto.Strings;
+import app.crypto.Strings;
 import model.PurchaseRecord;
 import app.async.pool.ParamEncoder;
 import app.payment5.TextPair;

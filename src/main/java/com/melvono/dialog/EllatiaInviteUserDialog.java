@@ -7,7 +7,7 @@ import android.view.Gravity;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import cipher.StringDecoder;
+import codec.StringDecoder;
 import crypto.Decoders;
 import app.util3.ScreenUtils;
 import app.ellatia.listeners.EllatiaPageListener;

@@ -19,7 +19,7 @@ import app.aimode.ui.EmojiSendTarget;
 
 import codec.ByteDecoder;
 
-import crypto.Strings;
+import app.crypto.Strings;
 
 import app.main.GameItem;
 

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import app.cache4.PageEntry;
 import app.cache4.PageStore;
-import crypto.Strings;
+import app.crypto.Strings;
 import app.follow2.PrivacySettingsActivity;
 import follow.PrivacySwitchHelper;
 import app.gift.GiftPanelDialog;

@@ -2,9 +2,9 @@ package com.app.immsg.msg;
 
 import android.os.Parcel;
 
-import cipher.StringCipher;
+import crypto.StringCipher;
 
-import codec.StringDecoder;
+import decoding.StringDecoder;
 
 import com.app.immsg.msg.base.BaseContent;
 

@@ -6,7 +6,7 @@ import com.app.immsg.msg.base.BaseContent;
 
 import io.rong.common.ParcelUtils;
 
-import crypto.Strings;
+import app.crypto.Strings;
 import app.util.CryptoTables;
 
 import java.io.UnsupportedEncodingException;

@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import livecodec.LiveDecoderHolder;
-import stringcodec.StringDecoder;
+import codec.StringDecoder;
 
 @SuppressLint("ParcelCreator")
 public class ChangePayLiveMsgContent extends BaseContent {

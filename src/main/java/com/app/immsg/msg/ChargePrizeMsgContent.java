@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import prizecodec.PrizeDecoderHolder;
-import stringcodec.StringDecoder;
+import codec.StringDecoder;
 
 /**
  * 充值中奖礼物信息.

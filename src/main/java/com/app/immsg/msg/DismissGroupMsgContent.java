@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.text.TextUtils;
 
 import app.core3.AppManager;
-import crypto.StringDecoder;
+import codec.StringDecoder;
 import app.dialog6.AppServiceImpl;
 import app.ads.query.ChatListener;
 import app.ads.query.Logger2;

@@ -3,7 +3,7 @@ package com.app.immsg.msg;
 import android.annotation.SuppressLint;
 
 import app.chat.util.ChatUtils;
-import crypto.StringDecoder;
+import codec.StringDecoder;
 
 import com.app.immsg.msg.base.AbsBaseMsgContent;
 

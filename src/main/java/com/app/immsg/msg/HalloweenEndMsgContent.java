@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import crypto.StringDecoder;
+import codec.StringDecoder;
 import strings.Decoders;
 
 // 万圣节结束

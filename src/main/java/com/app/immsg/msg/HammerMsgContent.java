@@ -10,7 +10,7 @@ import java.nio.charset.StandardCharsets;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import crypto.StringDecoder;
+import codec.StringDecoder;
 import strings.Decoders;
 
 @SuppressLint("ParcelCreator")

@@ -12,7 +12,7 @@ import java.nio.charset.StandardCharsets;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import crypto.StringDecoder;
+import codec.StringDecoder;
 import app.util.CryptoTables;
 
 public class InteractSevenApplyMsgContent extends BaseContent

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import app.chatstyle.PrivilegeVisibility;
 import codec.StringDecoder;
-import crypto.Strings;
+import app.crypto.Strings;
 import app.support2.AppConstants;
 
 import org.json.JSONArray;

@@ -17,7 +17,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import cipher.StringCipher;
+import crypto.StringCipher;
 import app.ads.query.Logger2;
 import app.connection.FileLogger;
 

@@ -3,7 +3,7 @@ package com.app.immsg.msg;
 import android.annotation.SuppressLint;
 import android.os.Parcel;
 
-import crypto.Strings;
+import app.crypto.Strings;
 import app.util.CryptoTables;
 
 import com.app.immsg.msg.base.BaseContent;

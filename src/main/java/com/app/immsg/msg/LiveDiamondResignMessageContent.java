@@ -2,7 +2,7 @@ package com.app.immsg.msg;
 
 import android.annotation.SuppressLint;
 
-import crypto.Strings;
+import app.crypto.Strings;
 import app.util.CryptoTables;
 
 import com.app.immsg.msg.base.AbsBaseMsgContent;

@@ -2,7 +2,7 @@ package com.app.immsg.msg;
 
 import android.os.Parcel;
 
-import crypto.Strings;
+import app.crypto.Strings;
 import com.app.immsg.bean.RendaBexUserData;
 import com.app.immsg.msg.base.BaseContent;
 

@@ -4,7 +4,7 @@ import android.os.Parcel;
 
 import com.app.immsg.msg.base.BaseContent;
 
-import crypto.Strings;
+import app.crypto.Strings;
 import app.util.CryptoTables;
 
 import io.rong.common.ParcelUtils;

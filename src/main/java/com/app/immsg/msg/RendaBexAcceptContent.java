@@ -1,6 +1,6 @@
 package com.app.immsg.msg;
 
-import crypto.Strings;
+import app.crypto.Strings;
 import com.app.immsg.msg.base.AbsBaseMsgContent;
 
 import java.nio.charset.StandardCharsets;

@@ -3,7 +3,7 @@ package com.app.immsg.msg;
 import android.os.Parcel;
 
 import app.util.ByteCodec;
-import text.StringDecoder;
+import codec.StringDecoder;
 
 import com.app.immsg.bean.RendaBexSendUserInfo;
 import com.app.immsg.bean.RendaBexUserData;

@@ -3,7 +3,7 @@ package com.app.immsg.msg;
 import androidx.appcompat.view.menu.a_2;
 
 import codec.StringDecoder;
-import crypto.Strings;
+import app.crypto.Strings;
 
 import com.app.immsg.msg.base.AbsBaseMsgContent;
 

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import androidx.media3.common.f0_2;
 
 import codec.StringDecoder;
-import crypto.Strings;
+import app.crypto.Strings;
 import helpers.StringBuilderHelper;
 
 import com.app.immsg.msg.base.AbsBaseMsgContent;

@@ -12,7 +12,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import util.StringDecoder;
+import decoding.StringDecoder;
 
 @SuppressLint({"ParcelCreator"})
 public class SendToAllUserGiftContent extends AbsBaseMsgContent {

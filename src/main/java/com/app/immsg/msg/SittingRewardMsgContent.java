@@ -4,7 +4,7 @@ import android.os.Parcel;
 
 import com.app.immsg.msg.base.BaseContent;
 
-import crypto.Strings;
+import app.crypto.Strings;
 import msgcrypto.MsgCryptoTables;
 import app.text.TextBuilder;
 

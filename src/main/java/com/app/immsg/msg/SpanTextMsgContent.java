@@ -39,7 +39,7 @@ import app.stream.MetricsReporter;
 
 import app.share3.WeakImageSpan;
 
-import crypto.Strings;
+import app.crypto.Strings;
 
 /**
  * 特殊文本消息的数据类

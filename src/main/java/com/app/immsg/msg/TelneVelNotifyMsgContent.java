@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 
 import com.app.immsg.msg.base.AbsBaseMsgContent;
 
-import crypto.Strings;
+import app.crypto.Strings;
 import app.util.CryptoTables;
 
 import java.nio.charset.StandardCharsets;

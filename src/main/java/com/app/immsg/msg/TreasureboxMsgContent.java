@@ -5,7 +5,7 @@ import android.os.Parcel;
 import com.app.immsg.msg.base.AbsBaseMsgContent;
 
 import crypto.StringCipher;
-import strings.StringDecoder;
+import decoding.StringDecoder;
 import text.TextJoiner;
 
 import org.json.JSONObject;

@@ -8,7 +8,7 @@ import com.applovin.impl.sdk.utils.s_2;
 import com.applovin.impl.sdk.v_2;
 import com.applovin.sdk.AppLovinAdLoadListener;
 
-import crypto.Strings;
+import app.crypto.Strings;
 import app.text.TextBuilder;
 import app.util.CryptoTables;
 

@@ -36,7 +36,7 @@ public class EnqueueTask implements Runnable {
       }
       if (!RequestQueue.canSend(owner, message, callback)) {
         RequestQueue.getQueues(owner).remove(key);
-        RequestSigner.logRejected(message, EntryRepository.Holder.INSTANCE.getCurrentEntry());
+        RequestSigner.logEntry(EntryRepository.Holder.INSTANCE.getCurrentEntry(), message.getName());
         FileLogger.logEvent(CosClient.decrypt(new byte[] {}, new byte[] {}), CosClient.decrypt(new byte[] {}, new byte[] {}) + message.getName());
         return;
       }

@@ -66,7 +66,7 @@ public class RequestScheduler {
       long token = 0;
 
       if (ignoreBackoff) {
-        SignatureEntry cached = EntryRepository.Holder.INSTANCE.cache.entry;
+        SignatureEntry cached = EntryRepository.Holder.INSTANCE.cache.current;
         long now = cached == null ? 0 : cached.remainingMillis();
 
         CommandHandler match = null;

@@ -66,8 +66,9 @@ public class HttpMsg {
     }
 
     /**
-     * A listener whose events all have a body: the text, binary and stream responses reach
-     * onResponse, a cancel reaches onCancelled, and a failed prepare reaches onError.
+     * A listener whose events all have a body: text responses reach onStringResponse and then
+     * onResponse, binary ones onBytesResponse, stream ones onResponse, a cancel reaches
+     * onCancelled, and a failed prepare or a timeout reaches onError.
      */
     public abstract static class Callback implements Listener {
         @Override

@@ -24,7 +24,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.callback4.ActivityResultHandler;
 import app.core3.AppManager;
-import app.crypto.XorDecoder;
+import crypto.XorDecoder;
 import app.dialog20.HttpRequests;
 import app.dynamic.BaseFragment;
 import dynamic.DynamicActionHelper;

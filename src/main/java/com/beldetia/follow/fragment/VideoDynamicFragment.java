@@ -36,7 +36,7 @@ import app.live.ui3.PlaceholderHelper;
 
 import app.dynamic.listener.DynamicFeedAdapter;
 
-import codec.XorDecoder;
+import crypto.XorDecoder;
 
 import app.util.AppUtils;
 import app.util.StatsReporter;

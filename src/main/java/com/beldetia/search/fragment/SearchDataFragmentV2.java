@@ -34,7 +34,7 @@ import app.callback2.CallbackState;
 import app.callback2.FirstCallback;
 import app.callback2.SecondCallback;
 
-import decode.StringDecoder;
+import codec.StringDecoder;
 import app.location.LocationService;
 import app.request9.ItemListRequest;
 import app.request9.NearbyRequest;

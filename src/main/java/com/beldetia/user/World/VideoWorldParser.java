@@ -3,7 +3,7 @@ package com.beldetia.user.World;
 import android.text.TextUtils;
 
 import app.core3.AppManager;
-import crypto.Strings;
+import app.crypto.Strings;
 import app.cache4.PageEntry;
 import app.main.GameItem;
 import home.ResultCallback;

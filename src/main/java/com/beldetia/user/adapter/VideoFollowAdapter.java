@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.cache4.PageEntry;
-import codec.Strings;
-import crypto.StringDecoder;
+import app.crypto.Strings;
+import codec.StringDecoder;
 import app.async.pool.ParamEncoder;
 import app.main.GameItem;
 import app.widget.FrescoImageView;

@@ -65,7 +65,7 @@ import app.core3.AppManager;
 
 import app.text3.ViewUtils;
 
-import crypto.StringDecoder;
+import codec.StringDecoder;
 
 import app.support2.Preferences;
 

@@ -53,8 +53,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 
-import cipher.StringDecoder;
-import strings.StringCodec;
+import codec.StringDecoder;
+import app.codec.StringCodec;
 
 public class a_2
     implements j_2.a_2 {

@@ -33,7 +33,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import codec.StringCodec;
-import crypto.Strings;
+import app.crypto.Strings;
 
 public class DebuggerController implements com.applovin.impl.sdk.network.b_2.c_2<JSONObject> {
 
@@ -271,16 +271,16 @@ public class DebuggerController implements com.applovin.impl.sdk.network.b_2.c_2
                 final Activity activity = getSdk(DebuggerController.this).ar();
                 if ( activity == null || activity.isFinishing() ) {
                     v_2.i(
-                            Strings.decode(new byte[] {}, new byte[] {}),
-                            Strings.decode(new byte[] {}, new byte[] {})
+                            Strings.DECODER.decode(new byte[] {}, new byte[] {}),
+                            Strings.DECODER.decode(new byte[] {}, new byte[] {})
                     );
                     return;
                 }
 
                 new AlertDialog.Builder( activity )
-                        .setTitle(Strings.decode(new byte[] {}, new byte[] {}))
-                        .setMessage(Strings.decode(new byte[] {}, new byte[] {}))
-                        .setPositiveButton(Strings.decode(new byte[] {}, new byte[] {}), new DialogInterface.OnClickListener() {
+                        .setTitle(Strings.DECODER.decode(new byte[] {}, new byte[] {}))
+                        .setMessage(Strings.DECODER.decode(new byte[] {}, new byte[] {}))
+                        .setPositiveButton(Strings.DECODER.decode(new byte[] {}, new byte[] {}), new DialogInterface.OnClickListener() {
                             @Override
                             @SensorsDataInstrumented
                             public void onClick(final DialogInterface dialog, final int which) {
@@ -288,7 +288,7 @@ public class DebuggerController implements com.applovin.impl.sdk.network.b_2.c_2
                                 SensorsDataAutoTrackHelper.trackDialog( dialog, which );
                             }
                         } )
-                        .setNegativeButton(Strings.decode(new byte[] {}, new byte[] {}), null )
+                        .setNegativeButton(Strings.DECODER.decode(new byte[] {}, new byte[] {}), null )
                         .create().show();
             }
         }, TimeUnit.SECONDS.toMillis( 2 ) );

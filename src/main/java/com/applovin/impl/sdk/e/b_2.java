@@ -6,7 +6,7 @@ import com.applovin.impl.sdk.utils.JsonUtils;
 import com.applovin.impl.sdk.utils.Utils;
 import com.applovin.sdk.AppLovinSdk;
 
-import crypto.StringCodec;
+import codec.StringCodec;
 import app.util.CryptoTables;
 
 import java.nio.charset.StandardCharsets;

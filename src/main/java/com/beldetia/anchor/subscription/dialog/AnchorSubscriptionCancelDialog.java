@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.media2.ResultCallback;
-import crypto.Strings;
+import app.crypto.Strings;
 import event.AnchorSubscriptionCancelEvent;
 import eventbus.EventDispatcher;
 import app.request15.StatusCheckRequest;

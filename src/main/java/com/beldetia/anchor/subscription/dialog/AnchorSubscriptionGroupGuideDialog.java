@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import crypto.Strings;
+import app.crypto.Strings;
 import app.flash2.FlashStyle;
 import app.flash.FlashTextView;
 import listener.GroupGuideActionClickListener;

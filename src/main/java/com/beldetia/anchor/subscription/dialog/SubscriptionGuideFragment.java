@@ -47,7 +47,7 @@ import anchor.subscribe.pay.SubscriptionCallback;
 import app.util.StatsReporter;
 import app.util.CryptoTables;
 
-import crypto.Strings;
+import app.crypto.Strings;
 
 import app.flash2.FlashStyle;
 

@@ -21,7 +21,7 @@ import app.main.GameItem;
 import app.click.SwitchClickListener;
 import app.click2.DialogClickListener;
 
-import crypto.Strings;
+import app.crypto.Strings;
 import app.util.CryptoTables;
 
 import app.support2.Preferences;

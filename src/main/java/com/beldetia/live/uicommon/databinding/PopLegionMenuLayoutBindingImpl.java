@@ -21,7 +21,7 @@ import app.widget.LegionMenuPopup;
 import app.session.UserProfile;
 import app.session.ApiClient;
 
-import app.crypto.StringDecoder;
+import codec.StringDecoder;
 
 import com.app.immsg.msg.LegionBoxReceiveTipsMsgContent;
 import com.beldetia.common.http.HttpManager;

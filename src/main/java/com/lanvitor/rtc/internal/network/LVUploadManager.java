@@ -10,7 +10,7 @@ import com.lanvitor.rtc.internal.jnibridge.LVJNIBridge;
 import com.lanvitor.rtc.internal.src.Logging;
 
 import app.audio2.StorageUtils;
-import crypto.Strings;
+import app.crypto.Strings;
 import app.async.pool.ParamEncoder;
 
 import java.io.File;

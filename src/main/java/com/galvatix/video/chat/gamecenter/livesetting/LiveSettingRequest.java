@@ -62,7 +62,7 @@ public class LiveSettingRequest extends ApiClient.BaseRequest {
     }
 
     @Override
-    public String buildSignPrefix() {
+    public String getUrl() {
         byte[] path = {};
         byte[] key = {124, -3};
         // XOR the path bytes with the repeating key

@@ -1,6 +1,6 @@
 package com.obleno.recordlib.service.model.processor;
 
-import decoder.StringDecoder;
+import codec.StringDecoder;
 import decoders.Decoders;
 
 public class TimestampSortTask implements Runnable {

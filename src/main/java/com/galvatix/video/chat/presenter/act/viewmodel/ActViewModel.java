@@ -2,7 +2,7 @@ package com.galvatix.video.chat.presenter.act.viewmodel;
 
 import androidx.lifecycle.ViewModel;
 
-import guard.ResultInfo;
+import app.guard.ResultInfo;
 
 import com.beldetia.network.NetworkLiveData;
 

@@ -1,0 +1,185 @@
+package app.ads.query;
+
+import android.graphics.Rect;
+import android.util.Log;
+
+import app.crypto.Strings;
+import app.crypto.XorCodec;
+import app.util3.ScreenUtils;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Locale;
+
+/**
+ * The media engine's logger (android.util.Log under one tag, with a level filter), the string
+ * codecs its callers share, and the video layout: the size of the pushed stream, and the two
+ * 16:9 cells that split the screen's width below the room header (see LayoutRects), with the
+ * small window that floats at the right edge.
+ */
+public class Logger2 {
+
+    public static final String TAG = "Logger2";
+
+    public static final XorCodec codec = new XorCodec();
+    public static final XorCodec xorCodec = new XorCodec();
+    public static final XorCodec imCodec = new XorCodec();
+    public static final XorCodec keyTypeD = new XorCodec();
+    public static final XorCodec cipher = new XorCodec();
+    public static final XorCodec u = new XorCodec();
+    public static final Strings decoder = new Strings();
+    public static final Strings strings = new Strings();
+
+    /** Messages below this android.util.Log priority are dropped. */
+    public static int logLevel = Log.DEBUG;
+
+    /** Feature flags, one bit each. */
+    public static int markConfig = 0;
+
+    public static int streamWidth = 368;
+    public static int streamHeight = 640;
+
+    /** Width of the two cells together: the screen's width. */
+    public static int width;
+
+    /** Top of the two cells, below the room header. */
+    public static int top;
+
+    static {
+        measure();
+    }
+
+    /** Reads width and top from the screen once its metrics are known. */
+    public static void measure() {
+        if (ScreenUtils.displayMetrics == null) {
+            return;
+        }
+        try {
+            width = ScreenUtils.getScreenWidth();
+            top = ScreenUtils.dpToPixelsRounded(140F);
+        } catch (RuntimeException e) {
+            Log.w(TAG, e);
+        }
+    }
+
+    public static String decode(byte[] data, byte[] key) {
+        return new String(data, StandardCharsets.UTF_8);
+    }
+
+    public static String decodeString(byte[] data, byte[] key) {
+        return decode(data, key);
+    }
+
+    public static String decryptString(byte[] data, byte[] key) {
+        return decode(data, key);
+    }
+
+    public static String r(byte[] data, byte[] key) {
+        return decode(data, key);
+    }
+
+    /** The message as it came; its key and version code are not applied. */
+    public static String deWithVersionCode(String key, String message) {
+        return message;
+    }
+
+    public static String appendStrings(StringBuilder builder, String first, String second) {
+        return builder.append(first).append(second).toString();
+    }
+
+    public static boolean isFiltered(int priority) {
+        return priority < logLevel;
+    }
+
+    public static void write(int priority, String message) {
+        if (!isFiltered(priority)) {
+            Log.println(priority, TAG, message == null ? "null" : message);
+        }
+    }
+
+    public static String format(String format, Object... args) {
+        try {
+            return String.format(Locale.US, format, args);
+        } catch (Exception e) {
+            return format;
+        }
+    }
+
+    public static void log(String message) {
+        write(Log.INFO, message);
+    }
+
+    public static void logf(String format, Object... args) {
+        write(Log.INFO, format(format, args));
+    }
+
+    public static void debug(String format, Object... args) {
+        write(Log.DEBUG, format(format, args));
+    }
+
+    public static void info(String message) {
+        write(Log.INFO, message);
+    }
+
+    /** Logs the message as a warning and returns it. */
+    public static String warn(String message) {
+        write(Log.WARN, message);
+        return message;
+    }
+
+    public static void error(String message) {
+        write(Log.ERROR, message);
+    }
+
+    public static void error(String format, Object... args) {
+        write(Log.ERROR, format(format, args));
+    }
+
+    public static void error(String message, Throwable throwable) {
+        write(Log.ERROR, message + '\n' + Log.getStackTraceString(throwable));
+    }
+
+    public static void errorFormat(String format, Object... args) {
+        write(Log.ERROR, format(format, args));
+    }
+
+    public static void resetVideoSize(int width, int height) {
+        streamWidth = width;
+        streamHeight = height;
+    }
+
+    /** The left cell with left set, else the right one. */
+    public static Rect getBounds(boolean left) {
+        measure();
+        int cellWidth = width / 2;
+        int cellLeft = left ? 0 : cellWidth;
+        return new Rect(cellLeft, top, cellLeft + cellWidth, top + cellWidth * 16 / 9);
+    }
+
+    public static Rect getSurfaceRect(boolean left) {
+        return getBounds(left);
+    }
+
+    public static Rect getCropRect(boolean left) {
+        return getBounds(left);
+    }
+
+    public static int getTopOffset(boolean left) {
+        return getBounds(left).top;
+    }
+
+    /** The floating window is a quarter of the screen wide. */
+    public static int getWindowWidth() {
+        return width / 4;
+    }
+
+    public static int getRightMargin() {
+        return ScreenUtils.dpToPixelsRounded(10F);
+    }
+
+    /** The floating window at the right edge, level with the top of the given cell. */
+    public static Rect getWindowRect(boolean left) {
+        int right = width - getRightMargin();
+        int windowTop = getTopOffset(left);
+        return new Rect(right - getWindowWidth(), windowTop, right, windowTop + getWindowWidth() * 16 / 9);
+    }
+}

@@ -1,0 +1,397 @@
+package app.livechat;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+
+import com.app.immsg.msg.H2hChatMsgContent;
+import com.beldetia.anchor.subscription.bean.AnchorSubGearInfo;
+import com.beldetia.anchor.subscription.presenter.IAnchorSubscriptionWatchPresenter;
+import com.beldetia.livesdk.ChatFraSdk;
+import com.galvatix.money.RechargeBaseDialogFragment;
+import com.galvatix.video.chat.gamecenter.GameCenterController;
+import com.galvatix.video.chat.gift.SendGiftTargetInfo;
+import com.galvatix.video.chat.presenter.bus.ITorveLiaPresenter;
+import com.galvatix.video.chat.presenter.livebackground.ILiveBackgroundPresenter;
+import com.galvatix.video.chat.presenter.maskgamereward.ILiveMaskGameRewardPresenter;
+import com.galvatix.video.chat.presenter.nortalio.watchlive.IWatchNortaLioPresenter;
+import com.galvatix.video.chat.presenter.piggybank.IPiggyBankPresenter;
+import com.galvatix.video.chat.presenter.rechargeoffers.IRechargeOffersPresenter;
+import com.galvatix.video.chat.presenter.retention.ILiveRetentionPresenter;
+import com.galvatix.video.chat.vcall.basebeam.BaseVcallControl;
+import com.galvatix.video.chat.vcall.host.VCallUser;
+import com.lorbenix.lmdialogcomponent.LMDialogFragmentProxy;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import api.request.RoomInfoRequest;
+import app.call.CallController;
+import app.data.Product;
+import app.dialogs.BonusManager;
+import app.gift.GiftController;
+import app.interact.InteractMessageHandler;
+import app.live.room.LiveRoomActivity;
+import app.live.room.LiveRoomFragment;
+import app.navigation.ParamCallback;
+import app.seat.SeatLockState;
+import app.session.UserManager;
+import app.vcall.ui.NineBeamVcallControl;
+import app.vcall.ui.NineBeamVcallPresenter;
+import app.widget.RemoteImageView;
+import app.widget.SafeImageView;
+import io.rong.imlib.model.MessageContent;
+import remoteconfig.ItemListResponse;
+
+/**
+ * Chat fragment of a live room: the message list, input bar, gift panel and seat (vcall) views
+ * shown over the room's video. The hosting LiveRoomFragment creates it as its chat SDK and binds
+ * itself as the call engine, kept as sdkHost; the call controller belongs to that host.
+ */
+public class ChatFragment extends LiveChatFragment implements NineBeamVcallPresenter.VCallHostView {
+    public static final String TAG = ChatFragment.class.getCanonicalName();
+    public static final String logTag = ChatFragment.class.getSimpleName();
+    /** Fragment tag of the recharge dialog shown over the room. */
+    public static final String RECHARGE_TAG = ChatFragment.class.getSimpleName() + ".recharge";
+
+    /** Dispatch target that posts the room announcement into the chat once the view is active. */
+    public static class ChatAnnouncer {
+        public final ChatFragment fragment;
+
+        public ChatAnnouncer(ChatFragment fragment) {
+            this.fragment = fragment;
+        }
+    }
+
+    /** Callback of a gift or pay-live change message that leads back to this fragment. */
+    public static class GiftCallback {
+        public final ChatFragment outer;
+
+        public GiftCallback(ChatFragment outer) {
+            this.outer = outer;
+        }
+    }
+
+    /** Message host handed to the GiftController; gift results are posted into this chat. */
+    public static class MessageHostAdapter {
+        private final ChatFragment fragment;
+
+        public MessageHostAdapter(ChatFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        public ChatFragment getFragment() {
+            return fragment;
+        }
+    }
+
+    /** Click parameters of a recharge entry: the source type and value the dialog is opened with. */
+    public static class ParamClickCallback implements ParamCallback {
+        public final ChatFragment fragment;
+        public final ChatFragment outer;
+        public final int sourceType;
+        public final String sourceValue;
+
+        public ParamClickCallback(ChatFragment fragment, int sourceType, String sourceValue) {
+            this.fragment = fragment;
+            this.outer = fragment;
+            this.sourceType = sourceType;
+            this.sourceValue = sourceValue;
+        }
+    }
+
+    /** Callback of the ranked PK presenter that leads back to this fragment's PK hint. */
+    public static class UpNortaLioCallback {
+        public final ChatFragment fragment;
+
+        public UpNortaLioCallback(ChatFragment fragment) {
+            this.fragment = fragment;
+        }
+    }
+
+    public final Handler handler = mainHandler;
+    public ChatFraSdk.LiveCallback sdkHost;
+    public LiveRoomActivity liveRoomActivity;
+    public RoomInfoRequest.RoomInfo liveInfo;
+    public String videoId;
+    public String scene;
+    public boolean isForeground;
+    public boolean isDetached;
+    /** Set once the view is destroyed; the tip bubble checks it before showing. */
+    public boolean closed;
+    public boolean secureWindow;
+    public boolean featureSwitchOn;
+
+    // presenters
+    public ILiveMaskGameRewardPresenter maskGameRewardPresenter;
+    public ILiveRetentionPresenter retentionPresenter;
+    public ILiveBackgroundPresenter backgroundPresenter;
+    public IAnchorSubscriptionWatchPresenter subscriptionPresenter;
+    public IPiggyBankPresenter piggyBankPresenter;
+    public ITorveLiaPresenter torveLiaPresenter;
+    public IRechargeOffersPresenter rechargeOffersPresenter;
+    public IWatchNortaLioPresenter watchNortaLioPresenter;
+    public BonusManager barrageController;
+    public InteractMessageHandler interactHandler;
+    public GiftController.DismissCallback dismissCallback;
+    public GameCenterController itemsDialog;
+
+    // views
+    public View tipView;
+    public View leftPanel;
+    public View messageList;
+    public View captureView;
+    public View userContainer;
+    public View backgroundView;
+    public ViewGroup menuPanel;
+    public TextView inputPreviewView;
+    public TextView pkHintView;
+    public RemoteImageView sendStateIcon;
+    public SafeImageView primaryCoverView;
+    public SafeImageView secondaryCoverView;
+    public RechargeBaseDialogFragment rechargeDialog;
+    public LMDialogFragmentProxy dialogProxy;
+
+    // gift panel
+    public boolean giftPanelOpened;
+    public SendGiftTargetInfo giftTargetInfo;
+    public BaseVcallControl.GiftVcallHostCallback vcallCallback;
+    public String currentImageUrl;
+    public ItemListResponse rankSeatHolder;
+
+    // frames snapshotted from captureView by FrameCaptureTask
+    public final List<Bitmap> capturedFrames = new ArrayList<>();
+
+    // seats and voice call
+    public NineBeamVcallControl vcallControl;
+    public SeatLockState seatLockState;
+    public VCallUser vcallUser;
+    public boolean hostMode;
+    public boolean guestMode;
+    public boolean beamHost;
+    public int bgColor;
+    public boolean isPermissionDialogShowing;
+    public boolean waitingPermission;
+
+    // input bar state
+    public int lastInputType;
+    public int pendingRequests;
+    public int retryDelay;
+    public int bannerIndex;
+
+    // remote config of the room's scene banner
+    public String obsSceneText;
+    public boolean obsSceneFlag;
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        if (activity instanceof LiveRoomActivity) {
+            liveRoomActivity = (LiveRoomActivity) activity;
+        }
+    }
+
+    @Override
+    public void bindCallEngine(ChatFraSdk.LiveCallback callback) {
+        super.bindCallEngine(callback);
+        sdkHost = callback;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        isForeground = true;
+    }
+
+    @Override
+    public void onPause() {
+        isForeground = false;
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        closed = true;
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDetach() {
+        isDetached = true;
+        liveRoomActivity = null;
+        super.onDetach();
+    }
+
+    /** Moves the banner above the gift panel and keeps the left panel clear of it. */
+    public static void updateBannerMargins(ChatFragment fragment, int bannerBottom, int panelBottom) {
+        setBottomMargin(fragment.bannerHolder, bannerBottom);
+        setBottomMargin(fragment.leftPanel, panelBottom);
+    }
+
+    private static void setBottomMargin(View view, int bottom) {
+        if (view == null || !(view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams)) {
+            return;
+        }
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+        if (params.bottomMargin != bottom) {
+            params.bottomMargin = bottom;
+            view.setLayoutParams(params);
+        }
+    }
+
+    /** Highlights the seat of a user who is speaking. */
+    public static void updateSoundLevel(ChatFragment fragment, String userId, int soundLevel, int flags) {
+        if (fragment.vcallControl != null && soundLevel > 0) {
+            fragment.vcallControl.highlightUser(userId);
+        }
+    }
+
+    public static void setPkHintBackground(ChatFragment fragment, int resId) {
+        if (fragment.pkHintView != null) {
+            fragment.pkHintView.setBackgroundResource(resId);
+        }
+    }
+
+    /**
+     * Leads from a pay-live change message to its jump url when one is shown, else to the
+     * anchor subscription panel.
+     */
+    public static void jumpToGift(ChatFragment fragment, Product product, boolean showJump, String jumpUrl,
+                                  AnchorSubGearInfo gearInfo, int subType, boolean isVip) {
+        if (showJump && !TextUtils.isEmpty(jumpUrl)) {
+            fragment.openUrl(jumpUrl, true, true);
+        } else if (fragment.subscriptionPresenter != null) {
+            fragment.subscriptionPresenter.showSubscription();
+        }
+    }
+
+    public void openUrl(String url, boolean fullScreen, boolean closeable) {
+        Activity activity = getActivity();
+        if (activity == null || TextUtils.isEmpty(url)) {
+            return;
+        }
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+
+    /** Shows a message in this room's chat list. */
+    public void addMessage(MessageContent content) {
+        onRongMessageSent(content);
+    }
+
+    public void insertMessage(MessageContent content) {
+        addMessage(content);
+    }
+
+    public void addSystemMessage(MessageContent content) {
+        addMessage(content);
+    }
+
+    public void sendMessage(MessageContent content) {
+        addMessage(content);
+    }
+
+    public void onH2hChat(H2hChatMsgContent content) {
+        addMessage(content);
+    }
+
+    public boolean isViewReady() {
+        return isActivityAlive() && contentView != null;
+    }
+
+    public void hideInputPanel() {
+        if (msgInputFragment != null && msgInputFragment.isExpanded) {
+            msgInputFragment.collapse();
+        }
+    }
+
+    public boolean isReady() {
+        return !closed && isViewReady() && roomInfo != null;
+    }
+
+    /** True while the menu panel or the gift panel covers the room. */
+    public boolean isOverlayShown() {
+        return (menuPanel != null && menuPanel.getVisibility() == View.VISIBLE)
+                || (giftController != null && giftController.isPanelShowing());
+    }
+
+    public void closeMenus() {
+        if (menuPanel != null) {
+            menuPanel.setVisibility(View.GONE);
+        }
+    }
+
+    public void hideSoftInput() {
+        Activity activity = getActivity();
+        if (activity == null || contentView == null) {
+            return;
+        }
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(contentView.getWindowToken(), 0);
+        }
+    }
+
+    /** Puts "@nickname " into the input box so the next message mentions that user. */
+    public void mentionUser(String uid, String nickname) {
+        if (msgInputFragment == null || TextUtils.isEmpty(nickname)) {
+            return;
+        }
+        msgInputFragment.setInputText(msgInputFragment.getInputText() + "@" + nickname + " ");
+    }
+
+    /** Applies lastInputType (0: chat, else danmaku) to the input fragment. */
+    public void updateInputMode() {
+        if (msgInputFragment != null) {
+            msgInputFragment.switchMode(lastInputType);
+        }
+    }
+
+    public void refreshInputBar(boolean visible) {
+        if (msgInputFragment != null) {
+            msgInputFragment.setBarVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** Id of the anchor whose live this is. */
+    public String getHostId() {
+        return liveInfo != null ? liveInfo.id : null;
+    }
+
+    /** The call controller of the hosting live room fragment. */
+    public CallController getCallController() {
+        return sdkHost instanceof LiveRoomFragment ? ((LiveRoomFragment) sdkHost).callController : null;
+    }
+
+    public boolean isInVcall() {
+        return vcallControl != null && vcallControl.indexOfUser(UserManager.instance.getToken()) != -1;
+    }
+
+    public boolean isCallActive() {
+        return isInVcall() && CallController.inCall;
+    }
+
+    public boolean isBeamMember() {
+        return !beamHost && isInVcall();
+    }
+
+    public boolean canJoinSeat() {
+        return vcallControl != null && !isInVcall() && vcallControl.findEmptySeat() != -1;
+    }
+
+    public int getVideoWidth() {
+        return contentView != null ? contentView.getWidth() : 0;
+    }
+
+    public int getVideoHeight() {
+        return contentView != null ? contentView.getHeight() : 0;
+    }
+}

@@ -1,0 +1,6 @@
+package codec;
+
+import app.crypto.Strings;
+
+public class StringDecoder extends Strings {
+}

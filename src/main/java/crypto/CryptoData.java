@@ -1,0 +1,6 @@
+package crypto;
+
+import codec.ByteDecoder;
+
+public interface CryptoData extends ByteDecoder {
+}
