@@ -33,6 +33,7 @@ public interface IChatCallManager extends IChatCallBase {
     void setResolution(int width, int height, int frameRate, int bitrate);
 
     void attachPreview(ViewGroup container, Context context);
+    void startPreview();
 
     int joinChannel(String channelName, String token);
     boolean setStreamEnabled(LMStreamType streamType, boolean enabled);
