@@ -280,7 +280,7 @@ public class ConfigParser {
 
     public static ResourceConfig loadConfig(String filepath) throws JSONException, IOException {
         try {
-            File jsonFile = new File(filepath, ApiClient.decodeKey(new byte[]{}, new byte[]{}));
+            File jsonFile = new File(filepath, ApiClient.codec.decode(new byte[]{}, new byte[]{}));
             FileInputStream fileInputStream = new FileInputStream(jsonFile);
             int fileLen = fileInputStream.available();
             byte[] buffer = new byte[fileLen];
@@ -288,84 +288,84 @@ public class ConfigParser {
             if (len == fileLen) {
                 JSONObject json = new JSONObject(new String(buffer));
                 ResourceConfig resourceConfig = new ResourceConfig();
-                ResourceConfig.setTitleBoxes(resourceConfig, Bounds.parseArray(json.optJSONArray(ApiClient.decodeKey(new byte[]{}, new byte[]{}))));
-                ResourceConfig.setContentBoxes(resourceConfig, Bounds.parseArray(json.optJSONArray(ApiClient.decodeKey(new byte[]{}, new byte[]{}))));
-                if (!json.isNull(ApiClient.decodeKey(new byte[]{}, new byte[]{}))) {
-                    ResourceConfig.setTitleLayout(resourceConfig, new ExtendedInfo(json.optJSONObject(ApiClient.decodeKey(new byte[]{}, new byte[]{}))));
+                ResourceConfig.setTitleBoxes(resourceConfig, Bounds.parseArray(json.optJSONArray(ApiClient.codec.decode(new byte[]{}, new byte[]{}))));
+                ResourceConfig.setContentBoxes(resourceConfig, Bounds.parseArray(json.optJSONArray(ApiClient.codec.decode(new byte[]{}, new byte[]{}))));
+                if (!json.isNull(ApiClient.codec.decode(new byte[]{}, new byte[]{}))) {
+                    ResourceConfig.setTitleLayout(resourceConfig, new ExtendedInfo(json.optJSONObject(ApiClient.codec.decode(new byte[]{}, new byte[]{}))));
                 }
-                if (!json.isNull(ApiClient.decodeKey(new byte[]{}, new byte[]{}))) {
-                    ResourceConfig.setContentLayout(resourceConfig, new ExtendedInfo(json.optJSONObject(ApiClient.decodeKey(new byte[]{}, new byte[]{}))));
+                if (!json.isNull(ApiClient.codec.decode(new byte[]{}, new byte[]{}))) {
+                    ResourceConfig.setContentLayout(resourceConfig, new ExtendedInfo(json.optJSONObject(ApiClient.codec.decode(new byte[]{}, new byte[]{}))));
                 }
-                ResourceConfig.setTitleFrames(resourceConfig, Bounds.parseArray(json.optJSONArray(ApiClient.decodeKey(new byte[]{}, new byte[]{}))));
-                ResourceConfig.setContentFrames(resourceConfig, Bounds.parseArray(json.optJSONArray(ApiClient.decodeKey(new byte[]{}, new byte[]{}))));
-                if (!json.isNull(ApiClient.decodeKey(new byte[]{}, new byte[]{}))) {
-                    ResourceConfig.setTitleTextInfo(resourceConfig, new TextInfo(json.optJSONObject(ApiClient.decodeKey(new byte[]{}, new byte[]{}))));
+                ResourceConfig.setTitleFrames(resourceConfig, Bounds.parseArray(json.optJSONArray(ApiClient.codec.decode(new byte[]{}, new byte[]{}))));
+                ResourceConfig.setContentFrames(resourceConfig, Bounds.parseArray(json.optJSONArray(ApiClient.codec.decode(new byte[]{}, new byte[]{}))));
+                if (!json.isNull(ApiClient.codec.decode(new byte[]{}, new byte[]{}))) {
+                    ResourceConfig.setTitleTextInfo(resourceConfig, new TextInfo(json.optJSONObject(ApiClient.codec.decode(new byte[]{}, new byte[]{}))));
                 }
-                if (!json.isNull(ApiClient.decodeKey(new byte[]{}, new byte[]{}))) {
-                    ResourceConfig.setContentTextInfo(resourceConfig, new TextInfo(json.optJSONObject(ApiClient.decodeKey(new byte[]{}, new byte[]{}))));
+                if (!json.isNull(ApiClient.codec.decode(new byte[]{}, new byte[]{}))) {
+                    ResourceConfig.setContentTextInfo(resourceConfig, new TextInfo(json.optJSONObject(ApiClient.codec.decode(new byte[]{}, new byte[]{}))));
                 }
-                ResourceConfig.identity(resourceConfig, json.getInt(ApiClient.decodeKey(new byte[]{}, new byte[]{})));
-                ResourceConfig.setTitleLines(resourceConfig, json.getInt(ApiClient.decodeKey(new byte[]{}, new byte[]{})));
-                ResourceConfig.setContentLines(resourceConfig, json.getInt(ApiClient.decodeKey(new byte[]{}, new byte[]{})));
-                if (!json.isNull(ApiClient.decodeKey(new byte[]{}, new byte[]{}))) {
-                    ResourceConfig.setMaxLines(resourceConfig, json.getInt(ApiClient.decodeKey(new byte[]{}, new byte[]{})));
+                ResourceConfig.identity(resourceConfig, json.getInt(ApiClient.codec.decode(new byte[]{}, new byte[]{})));
+                ResourceConfig.setTitleLines(resourceConfig, json.getInt(ApiClient.codec.decode(new byte[]{}, new byte[]{})));
+                ResourceConfig.setContentLines(resourceConfig, json.getInt(ApiClient.codec.decode(new byte[]{}, new byte[]{})));
+                if (!json.isNull(ApiClient.codec.decode(new byte[]{}, new byte[]{}))) {
+                    ResourceConfig.setMaxLines(resourceConfig, json.getInt(ApiClient.codec.decode(new byte[]{}, new byte[]{})));
                 }
-                if (!json.isNull(ApiClient.decodeKey(new byte[]{}, new byte[]{}))) {
+                if (!json.isNull(ApiClient.codec.decode(new byte[]{}, new byte[]{}))) {
                     int i;
-                    JSONArray array = json.getJSONArray(ApiClient.decodeKey(new byte[]{}, new byte[]{}));
+                    JSONArray array = json.getJSONArray(ApiClient.codec.decode(new byte[]{}, new byte[]{}));
                     int[] widths = new int[array.length()];
                     for (i = 0; i < array.length(); i++) {
                         widths[i] = array.getInt(i);
                     }
                     ResourceConfig.setLineWidths(resourceConfig, widths);
                 }
-                if (!json.isNull(ApiClient.decodeKey(new byte[]{}, new byte[]{}))) {
-                    JSONArray array = json.getJSONArray(ApiClient.decodeKey(new byte[]{}, new byte[]{}));
+                if (!json.isNull(ApiClient.codec.decode(new byte[]{}, new byte[]{}))) {
+                    JSONArray array = json.getJSONArray(ApiClient.codec.decode(new byte[]{}, new byte[]{}));
                     Map<String, ItemSpec> hashMap = new HashMap<>(array.length());
                     for (int i = 0; i < array.length(); i++) {
                         String string = array.getString(i);
                         ItemSpec itemSpec = new ItemSpec();
-                        ItemSpec.setLayout(itemSpec, new ExtendedInfo(json.getJSONObject(string + ApiClient.decodeKey(new byte[]{}, new byte[]{}))));
-                        ItemSpec.setBoxes(itemSpec, Bounds.parseArray(json.getJSONArray(string + ApiClient.decodeKey(new byte[]{}, new byte[]{}))));
+                        ItemSpec.setLayout(itemSpec, new ExtendedInfo(json.getJSONObject(string + ApiClient.codec.decode(new byte[]{}, new byte[]{}))));
+                        ItemSpec.setBoxes(itemSpec, Bounds.parseArray(json.getJSONArray(string + ApiClient.codec.decode(new byte[]{}, new byte[]{}))));
                         hashMap.put(string, itemSpec);
                     }
                     resourceConfig.itemsByName = hashMap;
                 }
-                boolean enabled = json.optInt(ApiClient.decodeKey(new byte[]{}, new byte[]{}), 0) == 1;
-                if (!json.isNull(ApiClient.decodeKey(new byte[]{}, new byte[]{}))) {
-                    ResourceConfig.setTitleScale(resourceConfig, ((float) json.getInt(ApiClient.decodeKey(new byte[]{}, new byte[]{}))) * 1.0f / 100.0f);
+                boolean enabled = json.optInt(ApiClient.codec.decode(new byte[]{}, new byte[]{}), 0) == 1;
+                if (!json.isNull(ApiClient.codec.decode(new byte[]{}, new byte[]{}))) {
+                    ResourceConfig.setTitleScale(resourceConfig, ((float) json.getInt(ApiClient.codec.decode(new byte[]{}, new byte[]{}))) * 1.0f / 100.0f);
                 }
-                if (!json.isNull(ApiClient.decodeKey(new byte[]{}, new byte[]{}))) {
-                    ResourceConfig.setContentScale(resourceConfig, ((float) json.getInt(ApiClient.decodeKey(new byte[]{}, new byte[]{}))) * 1.0f / 100.0f);
+                if (!json.isNull(ApiClient.codec.decode(new byte[]{}, new byte[]{}))) {
+                    ResourceConfig.setContentScale(resourceConfig, ((float) json.getInt(ApiClient.codec.decode(new byte[]{}, new byte[]{}))) * 1.0f / 100.0f);
                 }
-                if (!json.isNull(ApiClient.decodeKey(new byte[]{}, new byte[]{}))) {
-                    ResourceConfig.setOverlayScale(resourceConfig, ((float) json.getInt(ApiClient.decodeKey(new byte[]{}, new byte[]{}))) * 1.0f / 100.0f);
+                if (!json.isNull(ApiClient.codec.decode(new byte[]{}, new byte[]{}))) {
+                    ResourceConfig.setOverlayScale(resourceConfig, ((float) json.getInt(ApiClient.codec.decode(new byte[]{}, new byte[]{}))) * 1.0f / 100.0f);
                 }
                 ResourceConfig.setEnabled(resourceConfig, enabled);
-                ResourceConfig.setAlignment(resourceConfig, json.optInt(ApiClient.decodeKey(new byte[]{}, new byte[]{}), 12));
-                ResourceConfig.setSpacing(resourceConfig, json.optInt(ApiClient.decodeKey(new byte[]{}, new byte[]{}), 1));
-                ResourceConfig.setGap(resourceConfig, json.optInt(ApiClient.decodeKey(new byte[]{}, new byte[]{}), 12));
-                if (!json.isNull(ApiClient.decodeKey(new byte[]{}, new byte[]{}))) {
-                    ResourceConfig.setRadius(resourceConfig, json.getInt(ApiClient.decodeKey(new byte[]{}, new byte[]{})));
+                ResourceConfig.setAlignment(resourceConfig, json.optInt(ApiClient.codec.decode(new byte[]{}, new byte[]{}), 12));
+                ResourceConfig.setSpacing(resourceConfig, json.optInt(ApiClient.codec.decode(new byte[]{}, new byte[]{}), 1));
+                ResourceConfig.setGap(resourceConfig, json.optInt(ApiClient.codec.decode(new byte[]{}, new byte[]{}), 12));
+                if (!json.isNull(ApiClient.codec.decode(new byte[]{}, new byte[]{}))) {
+                    ResourceConfig.setRadius(resourceConfig, json.getInt(ApiClient.codec.decode(new byte[]{}, new byte[]{})));
                 }
-                ResourceConfig.setAnchor(resourceConfig, json.optInt(ApiClient.decodeKey(new byte[]{}, new byte[]{}), -1));
+                ResourceConfig.setAnchor(resourceConfig, json.optInt(ApiClient.codec.decode(new byte[]{}, new byte[]{}), -1));
                 return resourceConfig;
             } else {
                 fileInputStream.close();
-                reportError(ApiClient.decodeKey(new byte[]{}, new byte[]{}), ApiClient.decodeKey(new byte[]{}, new byte[]{}) + fileLen);
+                reportError(ApiClient.codec.decode(new byte[]{}, new byte[]{}), ApiClient.codec.decode(new byte[]{}, new byte[]{}) + fileLen);
                 return null;
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            reportError(ApiClient.decodeKey(new byte[]{}, new byte[]{}), e.toString());
+            reportError(ApiClient.codec.decode(new byte[]{}, new byte[]{}), e.toString());
             return null;
         } catch (FileNotFoundException e2) {
             e2.printStackTrace();
-            reportError(ApiClient.decodeKey(new byte[]{}, new byte[]{}), e2.toString());
+            reportError(ApiClient.codec.decode(new byte[]{}, new byte[]{}), e2.toString());
             return null;
         } catch (IOException e3) {
             e3.printStackTrace();
-            reportError(ApiClient.decodeKey(new byte[]{}, new byte[]{}), e3.toString());
+            reportError(ApiClient.codec.decode(new byte[]{}, new byte[]{}), e3.toString());
             return null;
         }
     }

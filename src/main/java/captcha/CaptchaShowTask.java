@@ -28,10 +28,10 @@ public class CaptchaShowTask implements Runnable {
 
     @Override
     public void run() {
-        Activity topActivity = AppManager.instance.getTopActivity();
+        Activity topActivity = AppManager.service.getTopActivity();
 
         if (!(topActivity instanceof FragmentActivity) || topActivity.isDestroyed()) {
-            Context context = AppManager.getContext();
+            Context context = AppManager.getAppContext();
             Intent intent = new Intent(context, CaptchaActivity.class);
             intent.putExtra(CaptchaActivity.EXTRA_CAPTCHA_INFO, captchaInfo);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

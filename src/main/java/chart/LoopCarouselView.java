@@ -185,22 +185,22 @@ public class LoopCarouselView extends FrameLayout implements RadarChartView.OnRa
         // here also send an event, each with its own second code and the current fraction.
         switch (flag) {
             case 4101:
-                ApiClient.reportEvent((byte) 2, (byte) 4, fraction);
+                ApiClient.report((byte) 2, (byte) 4, fraction);
                 break;
             case 4102:
-                ApiClient.reportEvent((byte) 2, (byte) 5, fraction);
+                ApiClient.report((byte) 2, (byte) 5, fraction);
                 break;
             case 4103:
-                ApiClient.reportEvent((byte) 2, (byte) 6, fraction);
+                ApiClient.report((byte) 2, (byte) 6, fraction);
                 break;
             case 4104:
-                ApiClient.reportEvent((byte) 2, (byte) 7, fraction);
+                ApiClient.report((byte) 2, (byte) 7, fraction);
                 break;
             case 4105:
-                ApiClient.reportEvent((byte) 2, (byte) 8, fraction);
+                ApiClient.report((byte) 2, (byte) 8, fraction);
                 break;
             case 4100:
-                ApiClient.reportEvent((byte) 2, (byte) 3, fraction);
+                ApiClient.report((byte) 2, (byte) 3, fraction);
                 break;
         }
     }

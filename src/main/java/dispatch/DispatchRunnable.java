@@ -242,7 +242,7 @@ public final class DispatchRunnable implements Runnable {
             TravelWithYouMsgContent travelWithYouMsgContent2 = new TravelWithYouMsgContent(formattedString4, ResourceProvider.getInstance().getString(chatRoomFragment.isSelf(giftTravelActionInfo.senderId) ? R.string.kdc : R.string.kdd), 2);
             travelWithYouMsgContent2.setExtra(giftTravelActionInfo);
             chatRoomFragment.addChatMessage(travelWithYouMsgContent2);
-            Preferences preferences = Preferences.getInstance(AppManager.getContext());
+            Preferences preferences = Preferences.getInstance(AppManager.getAppContext());
             StringBuilder sb = f0_2.i(preferences, UserManager.instance.getUserId());
             // XOR-decodes the preference key parts
             byte[] bArr = {73};
@@ -273,7 +273,7 @@ public final class DispatchRunnable implements Runnable {
             long lastShownTime = f0_2.c(append, new String(bArr3, StandardCharsets.UTF_8), preferences, 0L);
             if (giftTravelActionInfo.ownerId.equals(UserManager.instance.getUserId()) && !MediaUtils.isSameDay(System.currentTimeMillis(), lastShownTime)) {
                 chatRoomFragment.showTravelRewardDialog(giftTravelActionInfo);
-                Preferences preferences2 = Preferences.getInstance(AppManager.getContext());
+                Preferences preferences2 = Preferences.getInstance(AppManager.getAppContext());
                 String userId = UserManager.instance.getUserId();
                 long currentTimeMillis = System.currentTimeMillis();
                 StringBuilder sb2 = f0_2.i(preferences2, userId);

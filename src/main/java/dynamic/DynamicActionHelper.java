@@ -43,7 +43,7 @@ public class DynamicActionHelper {
         if (user.getIs_follow() != 0) {
             follow = false;
         }
-        AnalyticsReporter.reportStatus(1, position, user.getUid(), UserManager.instance.getCurrentUser().uid, -1);
+        AnalyticsReporter.reportStatus(1, position, user.getUid(), UserManager.instance.getCurrentUser().userId, -1);
         final UserInfo userInfo = user;
         HttpRequests.requestSimple(userInfo.getUid(), follow, new ValueCallback2() {
             @Override

@@ -24,7 +24,7 @@ public class AvatarOptionCallback implements ResultCallback {
             return;
         }
         String gender = (String) data;
-        activity.profile.safeName = gender;
+        activity.profile.gender = gender;
         // the same codes that loadProfile compares the profile's gender with
         if (gender.equals(xor(new byte[]{-111}, new byte[]{-96, 25}))) {
             activity.genderText.setAppText(R.string.frk);

@@ -101,7 +101,7 @@ public class BottomPopup implements GestureDetector.OnGestureListener,
         MetricsReporter report = MetricsReporter.newSendOnly(codec.decode(new byte[]{}, new byte[]{}));
         report.putString(codec.decode(new byte[]{}, new byte[]{}), channel == null ? "" : channel);
         String accountKey = codec.decode(new byte[]{}, new byte[]{});
-        String accountName = UserManager.instance.getAccountName();
+        String accountName = UserManager.instance.getCurrentUser().nickname;
         report.putString(accountKey, accountName != null ? accountName : "");
         String typeKey = codec.decode(new byte[]{}, new byte[]{});
         f0_2.l(1, report.params, typeKey, report);

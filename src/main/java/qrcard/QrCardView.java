@@ -64,7 +64,7 @@ public class QrCardView {
         //绑定昵称
         card.nameText.setAppText(card.userInfo.nickname);
         AppCompatImageView qrImage = card.qrImage;
-        String safeName = card.userInfo.safeName;
+        String safeName = card.userInfo.gender;
         String iconText = card.userInfo.iconText;
         String tag = ErrorReporter.TAG;
 
@@ -73,7 +73,7 @@ public class QrCardView {
         BitmapGuardImageView iconView = view.findViewById(R.id.crc);
         LMTextView labelView = view.findViewById(R.id.hcf);
         BackgroundHelper.apply(view.findViewById(R.id.crb), safeName);
-        int iconRes = UserProfile.getIconResource(safeName, 3);
+        int iconRes = UserProfile.getBadgeRes(safeName, 3);
         if (iconRes == -1) {
             // No icon: only the label, centered in half the width
             int width = qrImage.getWidth() / 2;
@@ -115,7 +115,7 @@ public class QrCardView {
         }
         view.buildDrawingCache();
         qrImage.setImageBitmap(view.getDrawingCache());
-        TextValidator.setBadgeIcon(card.badge, (int) card.userInfo.level);
+        TextValidator.setBadgeIcon(card.badge, (int) card.userInfo.levelValue);
 
         StringBuilder builder = new StringBuilder();
         byte[] bs = {};

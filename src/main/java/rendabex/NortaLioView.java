@@ -153,7 +153,7 @@ public class NortaLioView extends FrameLayout implements View.OnClickListener {
             gradingLayout.setVisibility(View.GONE);
             activeLayout.setVisibility(View.VISIBLE);
 
-            goldCounter.loadImage(UserManager.instance.getCurrentUser().avatarUrl,0);
+            goldCounter.loadImage(UserManager.instance.getCurrentUser().avatar,0);
             avatarImage.loadImage(roomInfo.avatarUrl,0);
             goldText.setText(UserManager.instance.getCurrentUser().nickname);
             int rankIcon = RankFormatter.getRankIcon(roomInfo.score);

@@ -74,7 +74,7 @@ public class PkInviteView extends ConstraintLayout implements View.OnClickListen
         mJoinButton = findViewById(R.id.hxa);
         mRightAvatarImage = findViewById(R.id.hpn);
         // Loads the current user's avatar URL and uses R.drawable.gcg as the fallback image.
-        mRightAvatarImage.loadImage(UserManager.instance.getCurrentUser().avatarUrl, R.drawable.gcg);
+        mRightAvatarImage.loadImage(UserManager.instance.getCurrentUser().avatar, R.drawable.gcg);
         byte[] rightColor = {61, 116, 88, 116, 88, 116, 88, 116, 88};
         byte[] rightKey = {30, 50};
         // Each byte is XORed with the key byte at i modulo the key length, because k wraps back to

@@ -96,7 +96,7 @@ public class TokenRequest extends ApiClient.BaseRequest {
             localeIndex++;
             localeKeyIndex++;
         }
-        fields.put(new String(localeKeyBytes, StandardCharsets.UTF_8), AppManager.appContext.getResources().getConfiguration().locale.toLanguageTag());
+        fields.put(new String(localeKeyBytes, StandardCharsets.UTF_8), AppManager.getAppContext().getResources().getConfiguration().locale.toLanguageTag());
         return ParamEncoder.encode(fields);
     }
 

@@ -449,11 +449,11 @@ public class PageDiffer {
 
     // 設定起點，隨機產生終點與控制點
     public void setupCurve(float x, float y) {
-        boolean enabled = AppManager.enabled;
+        boolean enabled = AppManager.ready;
         DisplayMetrics metrics = ScreenUtils.displayMetrics;
         int widthPixels = metrics.widthPixels;
         int heightPixels = metrics.heightPixels;
-        int margin = AppUtils.dpToPx(50);
+        int margin = AppUtils.convertSize(50);
         // The start point is updated in place from the arguments.
         PointF start = (PointF) first;
         start.x = x;

@@ -30,7 +30,7 @@ public class LineLoadingView extends View {
         super(context, attrs);
         linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         linePaint.setColor(Color.WHITE);
-        linePaint.setStrokeWidth(AppUtils.dpToPx(AppManager.getAppContext(), 2.0F));
+        linePaint.setStrokeWidth(AppUtils.dipToPx(AppManager.getAppContext(), 2.0F));
 
         progress = 0;
         alpha = 255;

@@ -83,9 +83,9 @@ public class LiveRecordDialogCallback implements ConfirmDialogFragment.ConfirmLi
         UserProfile replayUser = recordFragment.replayInfo;
         profile.nickname = replayUser.nickname;
         profile.avatar = replayUser.avatar;
-        String uid = replayUser.uid;
-        profile.uid = uid;
-        profile.level = replayUser.level;
+        String uid = replayUser.userId;
+        profile.userId = uid;
+        profile.levelValue = replayUser.levelValue;
         // The replay uid is passed to setup twice, in the fourth and sixth places.
         reportFragment.setup(profile, false, "",
                 uid, 1,

@@ -37,7 +37,7 @@ public class LiveRecordVipClickListener implements View.OnClickListener {
         StatsReporter.report(4026, "");
         UserProfile user = UserManager.instance.getCurrentUser();
         // This early return skips finish, so the activity stays open for a user who is not idle.
-        if (!user.isIdle()) {
+        if (!user.isVipEnabled()) {
             ToastUtils.showToast(this.fragment.getActivity(), R.string.kuo, 0);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;

@@ -21,7 +21,7 @@ public class ActionRunnable implements Runnable {
 
     @Override
     public void run() {
-        XorCodec codec = ApiClient.xorCodec;
+        XorCodec codec = ApiClient.codec;
         if (this.action.equalsIgnoreCase(codec.decode(new byte[]{-110}, new byte[]{}))) {
             AppUtils.logWithTag(codec.decode(new byte[]{}, new byte[]{}), codec.decode(new byte[]{}, new byte[]{}) + this.timeout);
         } else if (this.action.equalsIgnoreCase(codec.decode(new byte[]{}, new byte[]{}))) {

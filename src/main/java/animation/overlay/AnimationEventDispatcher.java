@@ -39,7 +39,7 @@ public class AnimationEventDispatcher implements MessageListener {
     public void onReport(BridgeReport report) {
         if (report != null && report.type == 2) {
             StringBuilder builder = new StringBuilder();
-            XorCodec codec = ApiClient.xorCodec;
+            XorCodec codec = ApiClient.codec;
             StringUtils.concat(builder.append(codec.decode(new byte[]{}, new byte[]{})), report.message);
             MetricsReporter reporter = MetricsReporter.create(codec.decode(new byte[]{}, new byte[]{}));
             String messageKey = codec.decode(new byte[]{}, new byte[]{});

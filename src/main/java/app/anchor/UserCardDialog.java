@@ -524,13 +524,13 @@ public class UserCardDialog extends AnchorBaseDialog implements View.OnClickList
     public final void updateUserInfo() {
         UserProfile profile = this.userInfo;
         if (profile != null) {
-            avatarImage.loadAvatar(profile.avatarImageUrl, R.drawable.bzd, true, profile.avatarBadgeUrl);
-            NameTailLightBean tailLight = this.userInfo.tailLight;
+            avatarImage.loadAvatar(profile.avatar, R.drawable.bzd, true, profile.avatarBadgeUrl);
+            NameTailLightBean tailLight = this.userInfo.nameTailLight;
             if (tailLight != null && !TextUtils.isEmpty(tailLight.iconUrl) && isTailLightEnabled()) {
                 ImageView medalView = medalViewLeft;
                 if (medalView != null) {
                     medalView.setVisibility(View.VISIBLE);
-                    medalViewLeft.loadUrl(this.userInfo.tailLight.iconUrl, -1);
+                    medalViewLeft.loadUrl(this.userInfo.nameTailLight.iconUrl, -1);
                     medalViewLeft.setOnClickListener(new TailLightClickListener(this));
                 }
             }
@@ -539,12 +539,12 @@ public class UserCardDialog extends AnchorBaseDialog implements View.OnClickList
                 medalViewRight.loadUrl(userInfo.extraBadgeUrl, -1);
             }
             titleView.setText(userInfo.nickname);
-            if (userInfo.getElreRioInfo().isActive() && userInfo.getElreRioInfo().style != null && userInfo.getElreRioInfo().style.type == 0) {
+            if (userInfo.getDecor().isActive() && userInfo.getDecor().style != null && userInfo.getDecor().style.type == 0) {
                 titleView.setFlashStyle(null, FlashStyle.ofColor(-16777216));
             } else {
                 FlashStyle style = FlashStyle.from(userInfo.relation != null ? userInfo.relation.nameStyle : null);
                 if (style == null) {
-                    style = GradientStyles.fromElreRio(userInfo.getElreRioInfo(), false);
+                    style = GradientStyles.fromElreRio(userInfo.getDecor(), false);
                 }
                 titleView.setFlashStyle(style, FlashStyle.ofColor(-16777216));
             }
@@ -577,7 +577,7 @@ public class UserCardDialog extends AnchorBaseDialog implements View.OnClickList
             signText.setVisibility(View.VISIBLE);
             copyButton.setVisibility(View.VISIBLE);
             nicknameTextView.setVisibility(View.VISIBLE);
-            nicknameTextView.setAppText(UserProfile.formatUserCode(this.userInfo.userCode, ResourceProvider.getInstance().getString(R.string.jgq)));
+            nicknameTextView.setAppText(UserProfile.fallbackIfMasked(this.userInfo.userCode, ResourceProvider.getInstance().getString(R.string.jgq)));
             if (userInfo.nameColorMode == 1) {
                 nicknameTextView.setTextColor(NORMAL_COLOR);
             } else {
@@ -630,7 +630,7 @@ public class UserCardDialog extends AnchorBaseDialog implements View.OnClickList
             } else {
                 LabelRowView labelRow = this.giftEntry;
                 String labelTitle = userInfo.labelTitle;
-                String safeName = userInfo.safeName;
+                String safeName = userInfo.gender;
                 labelRow.labelText.setAppText(labelTitle);
                 byte[] data = {5};
                 XorCodec codec = ChatUtils.codec;
@@ -653,10 +653,10 @@ public class UserCardDialog extends AnchorBaseDialog implements View.OnClickList
                 }
             }
             if (userInfo.vipLevelInfo == null) {
-                userInfo.vipLevelInfo = userInfo.buildVipLevelInfo();
+                userInfo.vipLevelInfo = userInfo.createDefaultVipLevel();
             }
             if (vipView != null) {
-                if (!UserManager.instance.getCurrentUser().isVipVisible()) {
+                if (!UserManager.instance.getCurrentUser().isVipEnabled()) {
                     vipView.setVisibility(View.GONE);
                 } else if (userInfo.vipLevelInfo.level > 0 || isMe) {
                     vipView.setVisibility(View.VISIBLE);
@@ -800,8 +800,8 @@ public class UserCardDialog extends AnchorBaseDialog implements View.OnClickList
                 }
             }
             if (this.followingCountView != null && userInfo != null) {
-                this.followingCountView.setAppText(TextValidator.formatCount(userInfo.fansLevel));
-                followerCountView.setAppText(TextValidator.formatCount(userInfo.guardLevel));
+                this.followingCountView.setAppText(TextValidator.formatCount(userInfo.followCount));
+                followerCountView.setAppText(TextValidator.formatCount(userInfo.fanCount));
                 if (!this.targetUserId.equalsIgnoreCase(UserManager.instance.getToken()) && userInfo.visitsPublic != 1) {
                     LMTextView countView = visitCountView;
                     byte[] data = {};
@@ -819,7 +819,7 @@ public class UserCardDialog extends AnchorBaseDialog implements View.OnClickList
                     Charset charset = StandardCharsets.UTF_8;
                     countView.setAppText(new String(data, charset));
                 } else {
-                    visitCountView.setAppText(TextValidator.formatCount(Math.max(this.userInfo.visitTotal, 0)));
+                    visitCountView.setAppText(TextValidator.formatCount(Math.max(this.userInfo.visitorCount, 0)));
                 }
                 if (!this.targetUserId.equalsIgnoreCase(UserManager.instance.getToken()) && userInfo.likesPublic != 1) {
                     LMTextView countView = likeCountView;
@@ -838,7 +838,7 @@ public class UserCardDialog extends AnchorBaseDialog implements View.OnClickList
                     Charset charset = StandardCharsets.UTF_8;
                     countView.setAppText(new String(data, charset));
                 } else {
-                    likeCountView.setAppText(TextValidator.formatCount(this.userInfo.likeTotal));
+                    likeCountView.setAppText(TextValidator.formatCount(this.userInfo.likeCount));
                 }
                 if (isMe) {
                     UserProfile currentProfile = this.userInfo;
@@ -1007,7 +1007,7 @@ public class UserCardDialog extends AnchorBaseDialog implements View.OnClickList
             if (tagProfile != null && getDialogView() != null) {
                 ElreRioTagView elreRioTagView = (ElreRioTagView) getDialogView().findViewById(R.id.glt);
                 if (elreRioTagView != null) {
-                    elreRioTagView.setElreRioInfo(tagProfile.getElreRioInfo());
+                    elreRioTagView.setElreRioInfo(tagProfile.getDecor());
                 }
             }
         }
@@ -1049,7 +1049,7 @@ public class UserCardDialog extends AnchorBaseDialog implements View.OnClickList
                 break;
         }
         if (isShowable) {
-            if (this.userInfo != null && this.userInfo.isProtected()) {
+            if (this.userInfo != null && this.userInfo.isGuardian()) {
                 if (this.dialogStyle == 1) {
                     this.dialogStyle = 0;
                 } else if (this.dialogStyle == 2) {
@@ -1104,9 +1104,9 @@ public class UserCardDialog extends AnchorBaseDialog implements View.OnClickList
             return;
         }
         if (TextUtils.isEmpty(this.targetUserId) || !TextUtils.equals(this.targetUserId, UserManager.instance.getToken())) {
-            ChatLauncher.launch(this.activity, this.userInfo.uid, this.liveRoomInfo, null, 2, true, this.userInfo, isPlainAudience());
+            ChatLauncher.launch(this.activity, this.userInfo.userId, this.liveRoomInfo, null, 2, true, this.userInfo, isPlainAudience());
         } else {
-            ChatLauncher.launch(this.activity, this.userInfo.uid, this.liveRoomInfo, null, 1, true, this.userInfo, isPlainAudience());
+            ChatLauncher.launch(this.activity, this.userInfo.userId, this.liveRoomInfo, null, 1, true, this.userInfo, isPlainAudience());
         }
     }
 
@@ -1206,7 +1206,7 @@ public class UserCardDialog extends AnchorBaseDialog implements View.OnClickList
                 String prefKey = UsageIncrementCalculator.PREF_KEY;
                 AccountManager2 accountManager = AccountManager2.getInstance();
                 String key = UsageIncrementCalculator.PREF_KEY;
-                int followerCount = UserManager.instance.getCurrentUser().guardLevel;
+                int followerCount = UserManager.instance.getCurrentUser().fanCount;
                 Objects.requireNonNull(accountManager);
                 ParamEncoder.saveInt(key, followerCount);
             }
@@ -1232,16 +1232,16 @@ public class UserCardDialog extends AnchorBaseDialog implements View.OnClickList
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 return;
             }
-            WebViewActivity.startWithSubtitleAndFlag(this.activity, FansClubUrls.forUser(this.userInfo.uid), "", true);
+            WebViewActivity.startWithSubtitleAndFlag(this.activity, FansClubUrls.forUser(this.userInfo.userId), "", true);
             StatsReporter.report(2007, "");
         } else if (id == R.id.mbx) {
-            if (UserManager.instance.isVisitor()) {
+            if (!UserManager.instance.isLevelSet()) {
                 MessageHelper.showMessage(this.activity, "");
             } else if (checkActionAllowed(true) && this.userInfo != null && !DebugFlags.isBlank(this.userInfo.legionId)) {
                 LegionDetailsActivity.startWithIndex(this.activity, this.userInfo.legionId, 2);
             }
         } else if (id == R.id.mbd) {
-            if (UserManager.instance.isVisitor()) {
+            if (!UserManager.instance.isLevelSet()) {
                 MessageHelper.showMessage(this.activity, "");
             } else if (checkActionAllowed(true)) {
                 if (isMe) {
@@ -1288,12 +1288,12 @@ public class UserCardDialog extends AnchorBaseDialog implements View.OnClickList
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 return;
             }
-            if (this.userInfo.isVisitHidden()) {
+            if (this.userInfo.isLikesRestricted()) {
                 ToastUtils.showRes(this.activity, R.string.bpk, 0);
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 return;
             }
-            FragmentContainerActivity.startWithOptions(this.activity, this.targetUserId, this.userInfo.nickname, this.userInfo.avatarImageUrl, false);
+            FragmentContainerActivity.startWithOptions(this.activity, this.targetUserId, this.userInfo.nickname, this.userInfo.avatar, false);
             StatsReporter.report(2011, "");
         } else if (id == R.id.loa || id == R.id.loc) {
             ToastUtils.showRes(this.activity, R.string.sb, 0);
@@ -1305,7 +1305,7 @@ public class UserCardDialog extends AnchorBaseDialog implements View.OnClickList
                 return;
             }
             UserProfile currentUser = UserManager.instance.getCurrentUser();
-            if (!currentUser.isVipPageEnabled()) {
+            if (!currentUser.isVipEnabled()) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 return;
             }
@@ -1315,7 +1315,7 @@ public class UserCardDialog extends AnchorBaseDialog implements View.OnClickList
                 WebViewActivity.startWithFlag(this.activity, url, true);
             }
         } else if (id == R.id.fzi) {
-            if (UserManager.instance.isVisitor()) {
+            if (!UserManager.instance.isLevelSet()) {
                 MessageHelper.showMessage(this.activity, "");
             } else if (checkActionAllowed(true)) {
                 Activity host = this.activity;
@@ -1340,7 +1340,7 @@ public class UserCardDialog extends AnchorBaseDialog implements View.OnClickList
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 return;
             }
-            UnityActivity.start(this.activity, this.userInfo.uid, this.userInfo.safeName);
+            UnityActivity.start(this.activity, this.userInfo.userId, this.userInfo.gender);
             StatsReporter.report(157506, "");
         } else if (id == R.id.inl) {
             if (this.callback != null) {
@@ -1378,7 +1378,7 @@ public class UserCardDialog extends AnchorBaseDialog implements View.OnClickList
                 }
                 Charset charset = StandardCharsets.UTF_8;
                 StringBuilder queryBuilder = TextBuilder.newBuilderWith(pageBuilder.append(new String(data, charset))
-                        .append(this.userInfo.uid).toString());
+                        .append(this.userInfo.userId).toString());
                 byte[] suffixData = {};
                 byte[] suffixKey = {45, 57};
                 int j = 0;

@@ -61,18 +61,18 @@ public class SearchListRequest extends ApiClient.BaseRequest {
                         CardInfo info = new CardInfo();
                         UserProfile covertAuthor = new UserProfile();
                         XorCodec decoder = Codecs.decoder;
-                        covertAuthor.uid = object.optString(decoder.decode(new byte[]{}, new byte[]{-89, -44}));
+                        covertAuthor.userId = object.optString(decoder.decode(new byte[]{}, new byte[]{-89, -44}));
                         if (!TextUtils.isEmpty(object.optString(decoder.decode(new byte[]{}, new byte[]{})))) {
-                            covertAuthor.displayName = object.optString(decoder.decode(new byte[]{}, new byte[]{}));
+                            covertAuthor.signature = object.optString(decoder.decode(new byte[]{}, new byte[]{}));
                         } else {
-                            covertAuthor.displayName = object.optString(decoder.decode(new byte[]{}, new byte[]{}));
+                            covertAuthor.signature = object.optString(decoder.decode(new byte[]{}, new byte[]{}));
                         }
                         covertAuthor.accountNumber = object.optLong(decoder.decode(new byte[]{}, new byte[]{}));
-                        covertAuthor.avatarUrl = object.optString(decoder.decode(new byte[]{}, new byte[]{}));
-                        covertAuthor.safeName = object.optString(decoder.decode(new byte[]{}, new byte[]{}));
+                        covertAuthor.avatar = object.optString(decoder.decode(new byte[]{}, new byte[]{}));
+                        covertAuthor.gender = object.optString(decoder.decode(new byte[]{}, new byte[]{}));
                         covertAuthor.age = object.optInt(decoder.decode(new byte[]{}, new byte[]{}));
                         covertAuthor.vipType = object.optInt(decoder.decode(new byte[]{}, new byte[]{}));
-                        covertAuthor.description = object.optString(decoder.decode(new byte[]{}, new byte[]{}));
+                        covertAuthor.signature = object.optString(decoder.decode(new byte[]{}, new byte[]{}));
                         ThemeStyle payType = ThemeStyle.parse(object.optJSONObject(decoder.decode(new byte[]{}, new byte[]{})));
                         ProfileHolder.ResponseInfo responseInfo = new ProfileHolder.ResponseInfo();
                         responseInfo.payInfo = payType;

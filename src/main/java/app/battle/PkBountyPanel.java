@@ -266,12 +266,12 @@ public class PkBountyPanel {
     public TwinSeatHolder panelBinder;
 
     static {
-        AppManager.ensureInitialized();
+        AppManager.init();
         screenWidth = ScreenUtils.displayMetrics.widthPixels * 1.0F;
-        AppManager.ensureInitialized();
+        AppManager.init();
         int widthPixels = ScreenUtils.displayMetrics.widthPixels;
-        leftBounds = LayoutRects.getBounds(0, AppManager.context);
-        rightBounds = LayoutRects.getBounds(1, AppManager.context);
+        leftBounds = LayoutRects.getBounds(0, AppManager.getAppContext());
+        rightBounds = LayoutRects.getBounds(1, AppManager.getAppContext());
     }
 
     public PkBountyPanel(boolean host, View view, Context context, Handler handler, View.OnClickListener l, SeatEffectHolder.OverlayListener listener) {
@@ -327,7 +327,7 @@ public class PkBountyPanel {
         if (info != null && viewFlipper != null && rankGroup != null) {
             rankGroup.setVisibility(View.GONE);
             viewFlipper.removeAllViews();
-            TextView pkTextView = new LMTextView(AppManager.context.getApplicationContext());
+            TextView pkTextView = new LMTextView(AppManager.getAppContext().getApplicationContext());
             pkTextView.setTextSize(10.0f);
             pkTextView.setTextColor(-1);
             int rank = info.rank;
@@ -352,7 +352,7 @@ public class PkBountyPanel {
             }
             pkTextView.setText(ResourceProvider.getInstance().getFormattedString(R.string.hny, rankText));
             pkTextView.setGravity(16);
-            LMTextView scoreView = new LMTextView(AppManager.context.getApplicationContext());
+            LMTextView scoreView = new LMTextView(AppManager.getAppContext().getApplicationContext());
             scoreView.setTextSize(10.0f);
             scoreView.setMaxLines(1);
             scoreView.setSingleLine(true);
@@ -365,8 +365,8 @@ public class PkBountyPanel {
             scoreView.setGravity(16);
             viewFlipper.addView(pkTextView);
             viewFlipper.addView(scoreView);
-            viewFlipper.setInAnimation(AppManager.context, R.anim.ep);
-            viewFlipper.setOutAnimation(AppManager.context, R.anim.eq);
+            viewFlipper.setInAnimation(AppManager.getAppContext(), R.anim.ep);
+            viewFlipper.setOutAnimation(AppManager.getAppContext(), R.anim.eq);
             viewFlipper.setFlipInterval(12000);
             if (viewFlipper.isFlipping()) {
                 viewFlipper.stopFlipping();
@@ -2149,7 +2149,7 @@ public class PkBountyPanel {
             image.setVisibility(View.VISIBLE);
             FrameLayout.LayoutParams splitParams = (FrameLayout.LayoutParams) this.splitImage.getLayoutParams();
             if (splitParams != null) {
-                AppManager.ensureInitialized();
+                AppManager.init();
                 splitParams.width = (int) (ScreenUtils.displayMetrics.widthPixels / 2 * 4 / 3 * 0.3933518f);
                 splitParams.setMarginStart(-splitParams.width / 2);
                 this.splitImage.setLayoutParams(splitParams);

@@ -164,7 +164,7 @@ public class StreamCallback implements LiveEventListener {
     ) {
         // The three long statistics are narrowed to int, so values outside the int range wrap.
         // They are reported along with the fixed argument 6 and the flag.
-        ChatUtils.reportCallEvent((int) firstStat, (int) secondStat, (int) thirdStat, s, s1, 6, flag);
+        ChatUtils.writeStreamEvent((int) firstStat, (int) secondStat, (int) thirdStat, s, s1, 6, flag);
     }
 
     /**

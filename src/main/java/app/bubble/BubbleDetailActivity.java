@@ -241,9 +241,9 @@ public class BubbleDetailActivity extends BaseActivity implements View.OnClickLi
             UserProfile up = new UserProfile();
             up.nickname = bubbleItem.nickname;
             up.avatar = bubbleItem.avatar;
-            up.uid = bubbleItem.uid;
-            dialog.setReportInfo(up, false, "", up.uid, ReportType.REPORT_TYPE.BUBBLE_REPORT.getValue(),
-                    up.uid, null,
+            up.userId = bubbleItem.uid;
+            dialog.setReportInfo(up, false, "", up.userId, ReportType.REPORT_TYPE.BUBBLE_REPORT.getValue(),
+                    up.userId, null,
                     0, "");
             // The report content is a JSON object with one key holding a single-element array.
             // That element is the text or the voice URL, whichever this screen displays. If put

@@ -499,7 +499,7 @@ public final class DispatchTask2 implements Runnable {
                         return;
                     }
 
-                    String text = UserManager.instance.getCurrentUser().getLabel();
+                    String text = UserManager.instance.getCurrentUser().getBalanceText();
 
                     if (GiftUtils.isLimitedGiftTarget(giftPanelDialog.selectedGift, giftPanelDialog.targetHolder) || giftPanelDialog.balanceInsufficient) {
                         LMTextView balanceText = giftPanelDialog.balanceText;

@@ -102,18 +102,18 @@ public class ApplyAdapter extends BaseAdapter implements View.OnClickListener {
 
         if (holder != null && item != null) {
             convertView.setBackgroundResource(item.isAdmin() ? R.drawable.hfg : 0);
-            holder.avatar.loadAvatar(item.avatarUrl, R.drawable.bzd);
+            holder.avatar.loadAvatar(item.avatar, R.drawable.bzd);
             holder.avatar.setTag(item);
-            int rankResId = UserProfile.getRankResId(item.age);
+            int rankResId = UserProfile.getIdentityIcon(item.age);
             if (rankResId != -1) {
                 holder.avatar.setRankBadge(rankResId);
             }
             byte[] re = new byte[1];
             re[0] = (byte) 0xF7;
-            if (ChatUtils.decoderE.decode(re, new byte[0]).equals(item.safeName)) {
+            if (ChatUtils.decoderE.decode(re, new byte[0]).equals(item.gender)) {
                 holder.badgeView.setBackground(this.createRoundedBackground(ChatUtils.decoderE.decode(new byte[0], new byte[0])));
                 holder.badgeView.setImageResource(R.drawable.eei);
-            } else if (ChatUtils.decoderE.decode(new byte[0], new byte[0]).equals(item.safeName)) {
+            } else if (ChatUtils.decoderE.decode(new byte[0], new byte[0]).equals(item.gender)) {
                 holder.badgeView.setBackground(this.createRoundedBackground(ChatUtils.decoderE.decode(new byte[0], new byte[0])));
                 holder.badgeView.setImageResource(R.drawable.eeh);
             } else {
@@ -129,7 +129,7 @@ public class ApplyAdapter extends BaseAdapter implements View.OnClickListener {
             }
 
             holder.nameView.setFlashConfigWithFallback(FlashStyle.ofPayInfo(item.avatarFrameInfo != null ? item.avatarFrameInfo.payInfo : null), FlashStyle.ofColor(0xff333333));
-            TextValidator.setLevelImage(holder.levelView, (int) item.level);
+            TextValidator.setLevelImage(holder.levelView, (int) item.levelValue);
             UserTag userTag = new UserTag();
             userTag.isFollowed = item.followed;
             userTag.userId = item.userId;

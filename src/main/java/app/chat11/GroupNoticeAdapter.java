@@ -734,7 +734,7 @@ public class GroupNoticeAdapter extends BaseAdapter implements ExposeItemView.Sl
         } else {
             holder.avatar.loadAvatarWithScene(notice.uavatar,R.drawable.bzd);
             //判断是否有角标 是否显示
-            int avatarrole = UserProfile.getRankIconDrawableInt(notice.uIsVerified);
+            int avatarrole = UserProfile.getIdentityIcon(notice.uIsVerified);
             if (avatarrole != -1) {
                 holder.avatar.setBadge(avatarrole);
             }
@@ -814,11 +814,11 @@ public class GroupNoticeAdapter extends BaseAdapter implements ExposeItemView.Sl
                     byte[] keyBytes = {};
                     byte[] keyMask = {-8, -38};
                     XorCodec codec = ParamEncoder.codec;
-                    userJson.put(codec.decode(keyBytes, keyMask), profile.uid);
+                    userJson.put(codec.decode(keyBytes, keyMask), profile.userId);
                     userJson.put(codec.decode(new byte[]{}, new byte[]{}), profile.nickname);
                     userJson.put(codec.decode(new byte[]{}, new byte[]{}), profile.avatar);
-                    userJson.put(codec.decode(new byte[]{}, new byte[]{}), profile.isVerified);
-                    userJson.put(codec.decode(new byte[]{}, new byte[]{}), profile.level);
+                    userJson.put(codec.decode(new byte[]{}, new byte[]{}), profile.verified);
+                    userJson.put(codec.decode(new byte[]{}, new byte[]{}), profile.levelValue);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

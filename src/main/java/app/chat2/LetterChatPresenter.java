@@ -244,7 +244,7 @@ public class LetterChatPresenter implements ChatPresenter {
         if (currentUser != null && currentUser.vipLevel == 50008) {
             return false;
         }
-        if (UserManager.instance.getCurrentUser().isRoomOwner()) {
+        if (UserManager.instance.getCurrentUser().isAnchor()) {
             return false;
         }
         if (currentUser != null && currentUser.followCount == 1) {
@@ -568,7 +568,7 @@ public class LetterChatPresenter implements ChatPresenter {
     @Override
     public void release() {
         UserInfo info = this.currentUser;
-        HttpRequests.requestSimple(info.userId, !UserProfile.isVipLevelSpecial(info.vipLevel), new ValueCallback2() {
+        HttpRequests.requestSimple(info.userId, !UserProfile.hasAudio(info.vipLevel), new ValueCallback2() {
             @Override
             public void onSuccess(Object o, boolean b) {
                 ChatView view = viewRef.get();

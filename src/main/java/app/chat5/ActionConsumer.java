@@ -19,7 +19,7 @@ import app.share.WebActivity$Callback;
 import app.ui13.ChatAdapter;
 import app.ui2.VipBaseActivity;
 import app.util.MainThreadUtil;
-import app.vip.CatalogTask;
+import app.attribute.DispatchRunnable;
 import app.widget.RetryImageView;
 
 import com.beldetia.letter.view.viewholder.ChatCallBannerViewHolder;
@@ -120,12 +120,12 @@ public final class ActionConsumer implements Consumer {
                             LiveMeVipViewModel model = activity.vipViewModel;
                             if (model != null) {
                                 Object data = result.data;
-                                // Only ProductCatalog data creates a CatalogTask, so a success
+                                // Only ProductCatalog data creates a price update task, so a success
                                 // carrying any other payload changes nothing but the loading
                                 // state.
                                 if (data instanceof ProductCatalog) {
                                     ProductCatalog catalog = (ProductCatalog) data;
-                                    CatalogTask task = new CatalogTask(model, catalog, 1);
+                                    DispatchRunnable task = new DispatchRunnable(model, catalog, 1);
                                     // run now if the model is ready, otherwise queue until it is
                                     if (model.ready) {
                                         MainThreadUtil.post(task);

@@ -474,7 +474,7 @@ public class ChatSettingActivity extends BaseActivity
             this.actionBar.setVisibility(8);
             this.nameView.setAppText(ResourceIdLookup.getStringRes(userInfo.userId));
             this.avatarView.setLabel("", ResourceIdLookup.getDrawableRes(userInfo.userId));
-            int resource = UserProfile.getRankIcon(3);
+            int resource = UserProfile.getIdentityIcon(3);
             if (resource != -1) {
                 avatarView.setBadge(resource);
             }
@@ -657,7 +657,7 @@ public class ChatSettingActivity extends BaseActivity
                 businessCode = -1;
             }
         } else if (rank == 1) {
-            businessCode = UserProfile.checkLoginType(info.vipLevel) ? 1 : 2;
+            businessCode = UserProfile.hasAudio(info.vipLevel) ? 1 : 2;
         } else {
             businessCode = -1;
         }

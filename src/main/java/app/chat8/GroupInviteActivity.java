@@ -472,7 +472,7 @@ public class GroupInviteActivity extends BaseActivity implements View.OnClickLis
                             .getInstance()
                             .getFormattedString(
                                     R.string.jus,
-                                    UserManager.instance.getCurrentUser().displayName);
+                                    UserManager.instance.getCurrentUser().signature);
                 }
                 String desc = ResourceProvider
                         .getInstance()

@@ -58,7 +58,7 @@ public class ForbidSpeakCallback implements ResultCallback {
                     return;
                 }
                 host.isForbidden = true;
-                ForbidSpeakMsgContent forbidSpeakMsgContent = new ForbidSpeakMsgContent(host.senderName, "", host.userId, host.roomId, 1, host.isAnchor ? 1 : 0, host.isAnchor ? host.anchorId : UserManager.instance.getToken(), UserManager.instance.getCurrentUser().displayName, 0);
+                ForbidSpeakMsgContent forbidSpeakMsgContent = new ForbidSpeakMsgContent(host.senderName, "", host.userId, host.roomId, 1, host.isAnchor ? 1 : 0, host.isAnchor ? host.anchorId : UserManager.instance.getToken(), UserManager.instance.getCurrentUser().signature, 0);
                 forbidSpeakMsgContent.setIsMine(true);
                 forbidSpeakMsgContent.setCheckedByServer(1);
                 MessageBus.getInstance().post(forbidSpeakMsgContent);

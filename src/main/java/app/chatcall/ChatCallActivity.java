@@ -478,7 +478,7 @@ public class ChatCallActivity extends BaseActivity {
                     .commitAllowingStateLoss();
         }
 
-        ((AppServiceImpl) AppManager.mine).cancelAcceptCall();
+        ((AppServiceImpl) AppManager.service).cancelAcceptCall();
 
     }
 
@@ -550,7 +550,7 @@ public class ChatCallActivity extends BaseActivity {
                 DelayedRunner.getInstance().cancel(viewModel.timeoutTask);
             }
 
-            ((AppServiceImpl)AppManager.mine).resetCallState();
+            ((AppServiceImpl)AppManager.service).resetCallState();
             // 停止音乐
             ChatMessageManager.ringing.set(false);
             ChatMessageManager.getInstance().stopRingtone();

@@ -341,7 +341,7 @@ public class DanmakuOverlay {
                                 messageType = 1401;
                                 break;
                             default:
-                                if (UserManager.instance.getCurrentUser().isRoomOwner()) {
+                                if (UserManager.instance.getCurrentUser().isAnchor()) {
                                     messageType = 3003;
                                 } else if (profileInfo.offset == 1) {
                                     AccountManager2 accountManager = AccountManager2.getInstance();
@@ -366,7 +366,7 @@ public class DanmakuOverlay {
                     } else {
                         content = new DanmakuMsgContent(sender, senderName, senderAvatar, text, levelDiff, messageType);
                     }
-                    content.getCommonData().tailLight = UserManager.instance.getCurrentUser().tailLight;
+                    content.getCommonData().tailLight = UserManager.instance.getCurrentUser().nameTailLight;
                     MessageFlowHideBean messageFlowHideBean = NobilityManager.getInstance().getMessageFlowHideBean();
                     if (messageFlowHideBean != null) {
                         content.getCommonData().flowHideBean = messageFlowHideBean;

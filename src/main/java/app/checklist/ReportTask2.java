@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import app.crypto.XorCodec;
 import app.dialog15.DebugFlags;
 import app.format.MapWriter;
+import app.livechat.ChatListActions;
 import app.network.NetworkInfoProvider;
 import app.network.NetworkConfig;
 import app.network.RequestTimings;
@@ -13,13 +14,12 @@ import app.network.TimingEventListener;
 import app.stream.MetricsReporter;
 import app.text.TextBuilder;
 import app.widget.TextHelper;
-import http.client.b0_2;
-import http.client.c0_2;
-import http.client.e0;
-import http.client.f_2;
-import http.client.z_2;
 import kvstore.KvStore;
-import app.selection.e_2;
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -75,15 +75,15 @@ public class ReportTask2 implements Runnable {
                         }
                     } else {
                         RequestTimings requestTimings = new RequestTimings(url);
-                        b0_2.a_2 clientBuilder = new b0_2.a_2();
-                        clientBuilder.b(10000L, TimeUnit.MILLISECONDS);
-                        clientBuilder.g(10000L, TimeUnit.MILLISECONDS);
-                        clientBuilder.i(10000L, TimeUnit.MILLISECONDS);
-                        clientBuilder.k = null;
-                        clientBuilder.c(NetworkConfig.executor);
-                        clientBuilder.e(new TimingEventListener(requestTimings));
-                        c0_2.a_2 requestBuilder = new c0_2.a_2();
-                        requestBuilder.k(url);
+                        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+                        clientBuilder.connectTimeout(10000L, TimeUnit.MILLISECONDS);
+                        clientBuilder.readTimeout(10000L, TimeUnit.MILLISECONDS);
+                        clientBuilder.writeTimeout(10000L, TimeUnit.MILLISECONDS);
+                        clientBuilder.cache(null);
+                        clientBuilder.connectionPool(NetworkConfig.executor);
+                        clientBuilder.eventListener(new TimingEventListener(requestTimings));
+                        Request.Builder requestBuilder = new Request.Builder();
+                        requestBuilder.url(url);
                         // XOR-decode with a repeating two-byte key
                         byte[] encoded = {};
                         byte[] key = {95, 33};
@@ -93,12 +93,12 @@ public class ReportTask2 implements Runnable {
                             }
                             encoded[index] ^= key[keyIndex];
                         }
-                        requestBuilder.h(e0.g(z_2.b(new String(encoded, StandardCharsets.UTF_8)), ""));
-                        f_2 call = new b0_2(clientBuilder).b(requestBuilder.b());
+                        requestBuilder.post(RequestBody.create("", MediaType.parse(new String(encoded, StandardCharsets.UTF_8))));
+                        Call call = clientBuilder.build().newCall(requestBuilder.build());
                         try {
-                            requestTimings.statusCode = ((e_2) call).execute().f;
+                            requestTimings.statusCode = call.execute().code();
                         } catch (Exception e) {
-                            ((e_2) call).cancel();
+                            call.cancel();
                             byte[] prefixBytes = {};
                             byte[] prefixKey = {-31, -63};
                             for (int index = 0, keyIndex = 0; index < 11; index++, keyIndex++) {

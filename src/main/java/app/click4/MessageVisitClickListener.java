@@ -28,9 +28,9 @@ public class MessageVisitClickListener implements android.view.View.OnClickListe
     @SensorsDataInstrumented
     public void onClick(View view) {
         // Fewer than 60 visits on an unverified account: show a hint instead of the visitor list
-        if (UserManager.instance.getCurrentUser().visitCount < 60 && !UserManager.instance.getAccountDetail().isVerified()) {
+        if (UserManager.instance.getCurrentUser().visitorCount < 60 && !UserManager.instance.getAccountDetail().isVerified()) {
             ToastUtils.showToastText(this.host.context, ResourceProvider.getInstance().getFormattedString(R.string.klp, new Object[]{ChatUtils.decoderE.decode(new byte[]{82, -41}, new byte[0])}), 0);
-            FileLogger.logEvent(ChatUtils.decoderE.decode(new byte[0], new byte[0]), ChatUtils.decoderE.decode(new byte[0], new byte[0]) + UserManager.instance.getCurrentUser().visitCount);
+            FileLogger.logEvent(ChatUtils.decoderE.decode(new byte[0], new byte[0]), ChatUtils.decoderE.decode(new byte[0], new byte[0]) + UserManager.instance.getCurrentUser().visitorCount);
         } else {
             Activity activity = (Activity) this.host.context;
             Intent intent = new Intent(activity, VisitShareListActivity.class);

@@ -37,7 +37,7 @@ public class ReportClickListener implements View.OnClickListener {
 
         // The tracker is requested with the application context taken from AppManager.appContext,
         // and requireNonNull throws if none comes back.
-        SessionTracker tracker = SessionTracker.getInstance(AppManager.appContext.getApplicationContext());
+        SessionTracker tracker = SessionTracker.getInstance(AppManager.getAppContext().getApplicationContext());
         Objects.requireNonNull(tracker);
 
         // canTrack is static, so it decides the dispatch whatever instance was returned above.

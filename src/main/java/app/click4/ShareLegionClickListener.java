@@ -27,7 +27,7 @@ public class ShareLegionClickListener implements View.OnClickListener {
     @SensorsDataInstrumented
     public void onClick(View view) {
         Preferences preferences = Preferences.getInstance(AppManager.getAppContext());
-        StringBuilder sb = f0_2.i(preferences, UserManager.instance.getCurrentUser().id);
+        StringBuilder sb = f0_2.i(preferences, UserManager.instance.getCurrentUser().userId);
         byte[] bArr = new byte[1];
         bArr[0] = -42;
         byte[] bArr2 = new byte[2];

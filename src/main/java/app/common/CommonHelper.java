@@ -3,6 +3,7 @@ package app.common;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,6 +82,17 @@ public class CommonHelper implements ResultCallback, FinishCallback {
     public static final int[] EMPTY_INTS = {};
     public static final XorCodec secondaryCodec = new XorCodec();
     public static final XorCodec textCodec = new XorCodec();
+    public static final XorCodec decoder = new XorCodec();
+    public static final XorCodec codec = new XorCodec();
+    public static final XorCodec cipher = new XorCodec();
+    public static final XorCodec cipherB = new XorCodec();
+    public static final XorCodec xorCodec = new XorCodec();
+    public static final XorCodec stringCodec = new XorCodec();
+    // cached CPU family id, read once from the system properties
+    public static int cpuFamilyId;
+    // the renderer's texture format for each of the app's format numbers (1 to 10), which the
+    // renderer stand-in takes unchanged
+    public static final int[] glkTextureFormats = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10};
 
     public CommonHelper() {
     }
@@ -158,6 +170,19 @@ public class CommonHelper implements ResultCallback, FinishCallback {
         return textCodec.decode(data, key);
     }
 
+    public static String decode(byte[] data, byte[] key) {
+        return decodeText(data, key);
+    }
+
+    // writes the decoded message to the debug log
+    public static void log(byte[] data, byte[] key) {
+        Log.d("CommonHelper", decodeText(data, key));
+    }
+
+    public static void trace(byte[] data, byte[] key) {
+        log(data, key);
+    }
+
     public static float convertDimension(Context context, int dimension_type, float f,
                                          DisplayMetrics displayMetrics) {
         switch (dimension_type) {
@@ -200,9 +225,18 @@ public class CommonHelper implements ResultCallback, FinishCallback {
                 ResourceProvider.getInstance().getDisplayMetrics2());
     }
 
+    public static int dpToPxInt(Context context, float dp) {
+        return (int) dpToPx(context, dp);
+    }
+
     public static int spToPxInt(Context context, float sp) {
         return (int) CommonHelper.convertDimension(context, TypedValue.COMPLEX_UNIT_SP, sp,
                 ResourceProvider.getInstance().getDisplayMetrics2());
+    }
+
+    // start of a preference key kept per user
+    public static StringBuilder keyBuilder(Preferences preferences) {
+        return new StringBuilder().append(preferences.getUserId());
     }
 
     public static String appendTag(String input) {

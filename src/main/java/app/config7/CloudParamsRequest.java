@@ -74,7 +74,7 @@ public class CloudParamsRequest extends ApiClient.BaseRequest {
             String sub = sign.substring(sign.length() - 5);
             String iv = ChatUtils.decoderE.decode(new byte[0], new byte[0]) + sub;
             String key = ChatUtils.decoderE.decode(new byte[0], new byte[0]) + sub;
-            byte[] decryptedData = AppUtils.decryptAes(encodedData, ChatUtils.decoderE.decode(new byte[0], new byte[0]),
+            byte[] decryptedData = AppUtils.decryptBase64(encodedData, ChatUtils.decoderE.decode(new byte[0], new byte[0]),
                     ChatUtils.decoderE.decode(new byte[0], new byte[0]), iv, key);
             ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(decryptedData);
             gzipInputStream = new GZIPInputStream(byteArrayInputStream);

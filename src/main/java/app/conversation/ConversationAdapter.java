@@ -96,7 +96,7 @@ public class ConversationAdapter extends BaseAdapter implements View.OnClickList
             vh.selectView.setVisibility(selectionMode ? View.VISIBLE : View.GONE);
             vh.selectView.setSelected(info.selected);
             vh.avatar.setImage(info.image, R.drawable.bzd);
-            int rankId = UserProfile.getRankIcon(info.type);
+            int rankId = UserProfile.getIdentityIcon(info.type);
             if (rankId != -1) {
                 vh.avatar.setRankIcon(rankId);
             }

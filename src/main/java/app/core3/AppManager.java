@@ -1,5 +1,6 @@
 package app.core3;
 
+import app.crypto.XorCodec;
 import app.download2.VideoInfoListener;
 import app.image.callback.BitmapLoadListener;
 import app.image.callback.ImageLoadTask;
@@ -9,6 +10,7 @@ import app.strings.StringUtils2;
 import app.util.AppUtils;
 import app.util3.AppListener;
 import app.util3.HandlerThreads;
+import app.util3.ScreenUtils;
 import app.util3.Tracker;
 import app.webview.PageEvents;
 
@@ -69,6 +71,8 @@ public class AppManager {
         new String(second, StandardCharsets.UTF_8);
     }
 
+    public static final XorCodec resourceCodec = new XorCodec();
+
     public static int count = 0;
     public static long position;
     public static long duration;
@@ -121,6 +125,13 @@ public class AppManager {
 
     public static Application getApplication() {
         return application;
+    }
+
+    // Makes sure the screen metrics are loaded before they are read.
+    public static void init() {
+        if (ScreenUtils.displayMetrics == null && application != null) {
+            ScreenUtils.displayMetrics = application.getResources().getDisplayMetrics();
+        }
     }
 
     public static Context getAppContext() {

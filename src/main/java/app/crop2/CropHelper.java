@@ -440,7 +440,7 @@ public class CropHelper {
         if ((requestCode == 128
                 || requestCode == 129)
                 && resultCode == Activity.RESULT_OK) {
-            AppUtils.logEvent(4000, requestCode, "" + from);
+            AppUtils.reportError(4000, requestCode, "" + from);
         }
 
         final ImagePicker cropParams = cropHandler.getPresenter();

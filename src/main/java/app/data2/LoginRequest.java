@@ -47,7 +47,7 @@ public class LoginRequest extends ApiClient.BaseRequest {
     Map<String, String> headers = new HashMap<>();
     headers.put(xorDecode(new byte[]{}, new byte[]{82, 42}), token);
     headers.put(xorDecode(new byte[]{}, new byte[]{-86, -5}),
-        UserManager.instance.getCurrentUser().userToken);
+        UserManager.instance.getCurrentUser().token);
     return headers;
   }
 

@@ -290,10 +290,10 @@ public class DateTimeDialog extends SafeDialog implements DialogInterface.OnDism
                         param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                                 LinearLayout.LayoutParams.WRAP_CONTENT);
                     }
-                    int paramLeft = AppUtils.getStringRes(9);
-                    int paramTop = AppUtils.getStringRes(0);
-                    int paramRight = AppUtils.getStringRes(0);
-                    int paramBottom = AppUtils.getStringRes(0);
+                    int paramLeft = AppUtils.convertSize(9);
+                    int paramTop = AppUtils.convertSize(0);
+                    int paramRight = AppUtils.convertSize(0);
+                    int paramBottom = AppUtils.convertSize(0);
                     param.setMargins(paramLeft, paramTop, paramRight, paramBottom);
                     cp.setLayoutParams(param);
                 } catch (Exception e) {

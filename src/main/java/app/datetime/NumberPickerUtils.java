@@ -159,7 +159,7 @@ public class NumberPickerUtils {
                 params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
             }
-            int paramWidth = AppUtils.getStringRes(width);
+            int paramWidth = AppUtils.convertSize(width);
             params = new LinearLayout.LayoutParams(paramWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
             np.setLayoutParams(params);
         } catch (Exception e) {

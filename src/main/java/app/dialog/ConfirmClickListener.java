@@ -34,7 +34,7 @@ public class ConfirmClickListener implements View.OnClickListener {
                 ToastHelper.showTip(new String(decoded, StandardCharsets.UTF_8));
             } else {
                 this.dialog.hideKeyboard();
-                ApiClient.reportEvent(20, 6);
+                ApiClient.report(20, 6);
                 this.dialog.loadingView.setVisibility(View.VISIBLE);
                 this.dialog.isSubmitting = true;
                 this.dialog.dialog.setCancelable(false);

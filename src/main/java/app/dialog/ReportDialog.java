@@ -258,7 +258,7 @@ public class ReportDialog extends SafeDialog implements View.OnClickListener, Di
 			}
 			headerView.setAppText(report.title);
 			if (mode == 2 || mode == 3) {
-				titleView.setAppText(UserManager.instance.current().title);
+				titleView.setAppText(UserManager.instance.getCurrentUser().title);
 				byte[] prefixData = new byte[]{};
 				byte[] prefixKeys = new byte[]{-48, -97};
 				int kidx = 0;
@@ -268,8 +268,8 @@ public class ReportDialog extends SafeDialog implements View.OnClickListener, Di
 					}
 					prefixData[i] ^= prefixKeys[kidx++];
 				}
-				TextHelper.setAppTextFromAppend(new StringBuilder().append(new String(prefixData, StandardCharsets.UTF_8)), UserManager.instance.current().description, contentView);
-				avatarView.loadImage(UserManager.instance.current().avatarUrl, R.drawable.bzd);
+				TextHelper.setAppTextFromAppend(new StringBuilder().append(new String(prefixData, StandardCharsets.UTF_8)), UserManager.instance.getCurrentUser().signature, contentView);
+				avatarView.loadImage(UserManager.instance.getCurrentUser().avatar, R.drawable.bzd);
 			} else {
 				titleView.setAppText(report.subtitle);
 				byte[] prefixData = new byte[]{};

@@ -42,7 +42,7 @@ public class ExitTaskClickListener implements View.OnClickListener {
                 String deviceId = DateUtils.deviceId;
                 TimedLabel startData = timeRange.start;
                 TimedLabel endData = timeRange.end;
-                String currentUserId = UserManager.instance.getAccountId();
+                String currentUserId = UserManager.instance.getUserId();
                 String targetUserId = "";
 
                 // The start label wins unless it equals the current account id. In that case the

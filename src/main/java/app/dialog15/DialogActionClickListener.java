@@ -22,7 +22,7 @@ public class DialogActionClickListener implements View.OnClickListener {
     @SensorsDataInstrumented
     @Override
     public void onClick(View view) {
-        AppManager.AppService service = AppManager.appService;
+        AppManager.AppService service = AppManager.service;
         ((AppServiceImpl) service).openChatPage(dialog.context, dialog.data.dialog, null, 123, false, 0);
         XorCodec codec = CryptoTables.codec;
         StatsReporter.report(codec.decode(new byte[]{}, new byte[]{}),

@@ -26,7 +26,7 @@ public class DialogSaveClickListener implements View.OnClickListener {
     @SensorsDataInstrumented
     @Override
     public void onClick(View view) {
-        AppManager.AppService service = AppManager.appService;
+        AppManager.AppService service = AppManager.service;
         Objects.requireNonNull((AppServiceImpl) service);
         ChatLauncher.openChat(dialog.context, dialog.data.dialog);
         XorCodec codec = CryptoTables.codec;

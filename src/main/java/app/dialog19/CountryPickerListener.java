@@ -46,7 +46,7 @@ public class CountryPickerListener implements PhoneLoginView.PhoneInputListener 
     public void onNext() {
         // Event 16 is reported first; then the picker opens with request code 2305 and the page's
         // mode, and the country-choice click is reported last.
-        ApiClient.reportEvent(1, 16, 0, "");
+        ApiClient.report(1, 16, 0, "");
         CityPickerActivity.launchForResult(page, 2305, page.mode);
         LoginRegisterNewReportUtils.reportClick(LoginRegisterNewReportUtils.Position.LOGIN_HOME, LoginRegisterNewReportUtils.ButtonName.CHOOSE_COUNTRY);
     }

@@ -25,11 +25,11 @@ public class DebouncedClickListener implements android.view.View.OnClickListener
             phoneVerifyActivity.requestStartTime = phoneVerifyActivity.lastTimestamp;
             if (this.presenter.sendCodeView.isEnabled()) {
                 if (this.presenter.loginType == PhoneVerifyActivity.MODE_PASSWORD) {
-                    ApiClient.reportPhase(2, 3, "");
+                    ApiClient.report(2, 3, "");
                 } else if (this.presenter.loginType == PhoneVerifyActivity.MODE_SMS) {
-                    ApiClient.reportPhase(1, 3, "");
+                    ApiClient.report(1, 3, "");
                 } else if (this.presenter.loginType == PhoneVerifyActivity.MODE_SMS_RETRY) {
-                    ApiClient.reportPhase(3, 3, "");
+                    ApiClient.report(3, 3, "");
                 }
                 this.presenter.sendVerifyCode();
             }

@@ -23,14 +23,14 @@ public class OtherLoginMethodListener implements LoginEntryView.LoginListener {
 
     @Override
     public void onExpand() {
-        ApiClient.reportAction(1, 7, "");
+        ApiClient.report(1, 7, "");
     }
 
     @Override
     public void onOptionOne() {
         view.switchLoginMethod(101, false);
-        ApiClient.reportOption(17, 1);
-        ApiClient.reportAction(1, 17, "");
+        ApiClient.report(17, 1);
+        ApiClient.report(1, 17, "");
         // loginType is read after switchLoginMethod has run, so if the switch changes it, the SMS
         // check sees the new value.
         if (view.loginType == PhoneVerifyActivity.MODE_SMS) {
@@ -41,8 +41,8 @@ public class OtherLoginMethodListener implements LoginEntryView.LoginListener {
     @Override
     public void onOptionTwo() {
         view.switchLoginMethod(103, false);
-        ApiClient.reportOption(18, 1);
-        ApiClient.reportAction(1, 18, "");
+        ApiClient.report(18, 1);
+        ApiClient.report(1, 18, "");
         if (view.loginType == PhoneVerifyActivity.MODE_SMS) {
             LoginRegisterNewReportUtils.reportClick(LoginRegisterNewReportUtils.Position.REGISTER_PHONE, LoginRegisterNewReportUtils.ButtonName.OTHER_LOGIN_METHODS);
         }
@@ -53,8 +53,8 @@ public class OtherLoginMethodListener implements LoginEntryView.LoginListener {
         // The third option maps to method 102 and report number 16, so the option order does not
         // follow the numbers.
         view.switchLoginMethod(102, false);
-        ApiClient.reportOption(16, 1);
-        ApiClient.reportAction(1, 16, "");
+        ApiClient.report(16, 1);
+        ApiClient.report(1, 16, "");
         if (view.loginType == PhoneVerifyActivity.MODE_SMS) {
             LoginRegisterNewReportUtils.reportClick(LoginRegisterNewReportUtils.Position.REGISTER_PHONE, LoginRegisterNewReportUtils.ButtonName.OTHER_LOGIN_METHODS);
         }

@@ -26,7 +26,7 @@ public class PasswordLoginListener implements PhoneLoginView.WidgetStateListener
     public void onDeactivated() {
         // Deactivation rather than activation triggers the reports, so each time the widget leaves
         // its active state one pair of reports is sent.
-        ApiClient.reportStep(1, 5);
+        ApiClient.report(1, 5);
         LoginRegisterNewReportUtils.reportClick(LoginRegisterNewReportUtils.Position.LOGIN_PHONE_PWD, LoginRegisterNewReportUtils.ButtonName.PWD);
     }
 }

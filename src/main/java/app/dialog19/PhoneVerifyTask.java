@@ -30,7 +30,7 @@ public class PhoneVerifyTask implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         if (this.code == 1) {
-            ApiClient.reportPhase(1, 1, "");
+            ApiClient.report(1, 1, "");
             Analytics.trackStep(104);
             PhoneVerifyActivity phoneVerifyActivity = this.presenter;
             long timestamp = phoneVerifyActivity.lastTimestamp;
@@ -53,7 +53,7 @@ public class PhoneVerifyTask implements Runnable {
             profile.countryName = this.presenter.countryName;
             profile.countryCode = this.presenter.countryCode;
             profile.coverUrl = this.presenter.account;
-            profile.headUrl = "";
+            profile.password = "";
             LoginRunnerFactory.create(106).launch(this.presenter, profile, new androidx.media3.exoplayer.analytics.k_2(this, profile, 6), false);
             return;
         }
@@ -64,7 +64,7 @@ public class PhoneVerifyTask implements Runnable {
             if (this.payload instanceof GraphRawObject) {
                 GraphRawObject graphRawObject = (GraphRawObject) this.payload;
                 int ret = graphRawObject.getRet();
-                ApiClient.reportPhase(1, 2, "" + ret);
+                ApiClient.report(1, 2, "" + ret);
                 if (ret == 12015) {
                     UiUtils.showErrorWithCode(12015, ErrorCodeHandler.getInstance(), R.string.cai);
                 } else {

@@ -13,27 +13,27 @@ public class ReportingCallback implements LoginEntryView.LoginListener {
 
     @Override
     public void onExpand() {
-        ApiClient.reportDetail(1, 7, 0, "");
+        ApiClient.report(1, 7, 0, "");
     }
 
     @Override
     public void onOptionTwo() {
         this.activity.startRequest(103, false);
-        ApiClient.reportCount(15, 1);
-        ApiClient.reportDetail(1, 15, 0, "");
+        ApiClient.report(15, 1);
+        ApiClient.report(1, 15, 0, "");
     }
 
     @Override
     public void onOptionThree() {
         this.activity.startRequest(102, false);
-        ApiClient.reportCount(13, 1);
-        ApiClient.reportDetail(1, 13, 0, "");
+        ApiClient.report(13, 1);
+        ApiClient.report(1, 13, 0, "");
     }
 
     @Override
     public void onOptionOne() {
         this.activity.startRequest(101, false);
-        ApiClient.reportCount(14, 1);
-        ApiClient.reportDetail(1, 14, 0, "");
+        ApiClient.report(14, 1);
+        ApiClient.report(1, 14, 0, "");
     }
 }

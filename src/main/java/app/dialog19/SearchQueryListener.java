@@ -31,7 +31,7 @@ public class SearchQueryListener implements SearchView.OnQueryTextListener {
             // The loaded flag limits the event to the first non-empty query of this picker.
             if (!host.loaded) {
                 host.loaded = true;
-                ApiClient.reportEvent(1, 17, 0, "");
+                ApiClient.report(1, 17, 0, "");
             }
         }
         IndexedListAdapter adapter = host.adapter;

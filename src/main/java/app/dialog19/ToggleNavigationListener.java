@@ -23,7 +23,7 @@ public class ToggleNavigationListener implements PhoneLoginView.PhoneInputListen
 
     @Override
     public void onNext() {
-        ApiClient.reportDetail(1, 16, 0, "");
+        ApiClient.report(1, 16, 0, "");
         CityPickerActivity.launchForResult(this.activity, 2305, this.activity.mode);
     }
 

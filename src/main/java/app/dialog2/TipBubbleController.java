@@ -76,7 +76,7 @@ public class TipBubbleController {
             if (!showing && host != null && !((BindingListener) host).room.closed && ((BindingListener) host).room.isReady() && !(((BindingListener) host).room.isOverlayShown()
                 ||
                 ((BindingListener) host).room.dialogProxy != null &&
-                ((BindingListener) host).room.dialogProxy.isShowing()) && (!((BindingListener) host).room.isLimitedMode() || UserManager.instance.getCurrentUser().level <= 0) && !Preferences.getInstance(AppManager.application).isGameMarked(target.gameId)) {
+                ((BindingListener) host).room.dialogProxy.isShowing()) && (!((BindingListener) host).room.isLimitedMode() || UserManager.instance.getCurrentUser().levelValue <= 0) && !Preferences.getInstance(AppManager.application).isGameMarked(target.gameId)) {
 
                 // Copied into a local so the null check and isShowing act on the same reference.
                 BonusFilter dialogDispatcher1 = activeDialog;

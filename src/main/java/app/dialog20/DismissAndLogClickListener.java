@@ -1,5 +1,5 @@
 /*
- * Click handler that reports an event through AppUtils.reportEvent(1, 0, 3, "", ""), dismisses the
+ * Click handler that reports an event through AppUtils.reportStatEvent(1, 0, 3, "", ""), dismisses the
  * dialog and records the click for analytics. It matches DismissAndTrackClickListener except for
  * the third argument.
  */
@@ -30,7 +30,7 @@ public class DismissAndLogClickListener implements View.OnClickListener {
         // This cast throws ClassCastException if the tracker is not an ActivityNavigator.
         // requireNonNull throws if it is null. Either way the report and the dismiss never run.
         Objects.requireNonNull((ActivityNavigator) SessionManager.getInstance().tracker);
-        AppUtils.reportEvent(1, 0, 3, "", "");
+        AppUtils.reportStatEvent(1, 0, 3, "", "");
         this.dialog.dismiss();
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

@@ -1,5 +1,5 @@
 /*
- * Click handler that reports AppUtils.reportEvent(1, 0, 2, "", ""), dismisses the dialog and
+ * Click handler that reports AppUtils.reportStatEvent(1, 0, 2, "", ""), dismisses the dialog and
  * records the click. It is the same as DismissAndLogClickListener except that it passes 2 where
  * that class passes 3.
  */
@@ -30,7 +30,7 @@ public class DismissAndTrackClickListener implements View.OnClickListener {
         // A tracker that is null or not an ActivityNavigator throws here, before the event is
         // reported or the dialog is dismissed.
         Objects.requireNonNull((ActivityNavigator) SessionManager.getInstance().tracker);
-        AppUtils.reportEvent(1, 0, 2, "", "");
+        AppUtils.reportStatEvent(1, 0, 2, "", "");
         this.dialog.dismiss();
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

@@ -39,7 +39,7 @@ public class DismissClickListener2 implements View.OnClickListener {
         // Throws if the tracker is null or is not an ActivityNavigator. In that case neither the
         // report nor the dismissal below runs.
         Objects.requireNonNull((ActivityNavigator)SessionManager.getInstance().tracker);
-        AppUtils.reportClick( 1, 0, 4 ,""  ,"");
+        AppUtils.reportStatEvent( 1, 0, 4 ,""  ,"");
         dialog.dismiss();
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

@@ -102,7 +102,7 @@ public class GenderBirthdayDialog implements DialogInterface.OnCancelListener, D
         this.birthdayView.setOnClickListener(this);
         this.confirmButton.setOnClickListener(this);
         this.confirmButton.setEnabled(false);
-        this.gender = UserManager.instance.getCurrentUser().safeName;
+        this.gender = UserManager.instance.getCurrentUser().gender;
         byte[] b = new byte[]{-53};
         byte[] b2 = new byte[]{-6, -43};
         for (int i = 0; i < b.length; i++) {
@@ -187,7 +187,7 @@ public class GenderBirthdayDialog implements DialogInterface.OnCancelListener, D
             this.dialog.dismiss();
             UserProfile clone = UserManager.instance.getCurrentUser().clone();
             clone.roomDesc = this.dateText;
-            clone.safeName = this.gender;
+            clone.gender = this.gender;
             UploadHelper.postRequest(clone, null, new ProfileSaveCallback(this, clone));
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);

@@ -92,7 +92,7 @@ public class RatingDialog implements View.OnClickListener {
         int id = v.getId();
         if (id == R.id.ibc) {
             ChatUtils.reportGiftEvent(4, this.sourceId, (int) rating,
-                    UserManager.instance.currentUserId());
+                    UserManager.instance.getUserId());
             recordAndDismiss();
         } else if (id == R.id.ibl) {
             if (rating > 0 && rating < 5) {
@@ -108,7 +108,7 @@ public class RatingDialog implements View.OnClickListener {
                     ctx.startActivity(intent);
                 }
                 ChatUtils.reportGiftEvent(2, this.sourceId, (int) rating,
-                        UserManager.instance.currentUserId());
+                        UserManager.instance.getUserId());
             } else if (rating == 5) {
                 String str = AppConstants.base;
                 Application ctx = AppManager.application;
@@ -116,14 +116,14 @@ public class RatingDialog implements View.OnClickListener {
                 String appTag = ErrorReporter.appTag;
                 CommonsSDK.J(ctx, packageName);
                 ChatUtils.reportGiftEvent(3, this.sourceId, (int) rating,
-                        UserManager.instance.currentUserId());
+                        UserManager.instance.getUserId());
             }
             Preferences.getInstance(AppManager.application).putBoolean(Preferences.KEY_RATING_ENABLED,
                     false);
             recordAndDismiss();
         } else if (id == R.id.ibj) {
             ChatUtils.reportGiftEvent(4, this.sourceId, (int) rating,
-                    UserManager.instance.currentUserId());
+                    UserManager.instance.getUserId());
             recordAndDismiss();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

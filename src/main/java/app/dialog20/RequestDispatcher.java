@@ -136,7 +136,7 @@ public class RequestDispatcher {
             }
             UserProfile userProfile = overlayData2.profile;
             boolean isOnline = true;
-            if (userProfile.online != 1) {
+            if (userProfile.onlineState != 1) {
                 isOnline = false;
             }
             if (isOnline) {
@@ -144,7 +144,7 @@ public class RequestDispatcher {
             } else {
                 overlayData2.statusCode = 258;
             }
-            boolean follow = userProfile.followed == 1;
+            boolean follow = userProfile.followFlag == 1;
             if (follow) {
                 overlayData2.followFlag = 1;
             } else {

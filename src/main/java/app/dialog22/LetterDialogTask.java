@@ -88,7 +88,7 @@ public class LetterDialogTask implements Runnable {
                         ViewUtils.appendAndSendText(new StringBuilder().append(CryptoTables.tableI.decode(new byte[0], new byte[0])).append(optString).append(CryptoTables.tableI.decode(new byte[0], new byte[0])), optString2, text);
                         BannerReporter.reportTyped(optString2, "", "", optString, LetterConfig.maxLength, LetterConfig.defaultTitle, 3, optString3);
                         Preferences.getInstance(MainApplication.instance).putString(Preferences.KEY_PENDING_LETTER, "");
-                        AppUtils.reportDialogEvent(2, 3, 1, optString2, UserManager.instance.getToken());
+                        AppUtils.reportStatEvent(2, 3, 1, optString2, UserManager.instance.getToken());
                         StatsReporter.reportAction(103, 1, optString2, null);
                     }
                 });

@@ -43,10 +43,10 @@ public class TipDialog extends SafeDialog implements View.OnClickListener {
         } else if (id == R.id.adp) {
             // Once the preference flag is set, later confirms only dismiss. A finished activity
             // also skips the work but still dismisses.
-            if (!AppPreferences.getInstance(AppManager.getContext()).isTipHandled() &&
+            if (!AppPreferences.getInstance(AppManager.getAppContext()).isTipHandled() &&
                     SafeDialog.isActivityAlive(activity)) {
                 // The flag is written before the request is sent.
-                AppPreferences.getInstance(AppManager.getContext()).putBoolean(AppPreferences.KEY_TIP_HANDLED, true);
+                AppPreferences.getInstance(AppManager.getAppContext()).putBoolean(AppPreferences.KEY_TIP_HANDLED, true);
                 RequestHelper.send(UserManager.instance.getToken(), 1, null, null);
                 StatsReporter.report(1403, "");
                 String tag = SessionListManager.TAG;

@@ -303,13 +303,13 @@ public class AppServiceImpl implements AppManager.AppService {
         String codeKey = codec.decode(new byte[]{}, new byte[]{});
         eventHandler.params.put(codeKey, Integer.valueOf(evtCode));
         String idKey = codec.decode(new byte[]{}, new byte[]{});
-        String str = UserManager.instance.getCurrentUser().uid;
+        String str = UserManager.instance.getCurrentUser().userId;
         eventHandler.putParam(idKey, str != null ? str : "");
         eventHandler.send();
     }
 
     public void reportRawData(String type, String evtType, final String evtTypeToken, final int i, final int tv, final int typeId, final int status, final int data, final int category, final int v2) {
-        AppUtils.reportRawData(type, evtType, evtTypeToken, i, tv, typeId, status, data, category, v2);
+        AppUtils.reportRoomEvent(type, evtType, evtTypeToken, i, tv, typeId, status, data, category, v2);
     }
 
     public void sendPing() {
@@ -333,7 +333,7 @@ public class AppServiceImpl implements AppManager.AppService {
     }
 
     public void saveIntValue(int gameParams) {
-        MemoryPutResult result = MemoryPutResult.getInstance(AppManager.getContext());
+        MemoryPutResult result = MemoryPutResult.getInstance(AppManager.getAppContext());
         Objects.requireNonNull(result);
         byte[] data = {};
         byte[] key = {23, 91};

@@ -244,7 +244,7 @@ public class PermissionHelper {
             }
         } catch (Throwable error) {
             error.printStackTrace();
-            AppUtils.logEvent(2007, 0, xorDecode(new byte[]{}, new byte[]{-86, 12}, 12) + error.getMessage());
+            AppUtils.reportError(2007, 0, xorDecode(new byte[]{}, new byte[]{-86, 12}, 12) + error.getMessage());
             denied = false;
         }
         return denied;

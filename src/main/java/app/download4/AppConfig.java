@@ -72,7 +72,7 @@ public class AppConfig {
             info.nickname = copy.nickname;
             info.roomDesc = copy.roomDesc;
             info.userId = copy.userId;
-            info.safeName = copy.safeName;
+            info.safeName = copy.gender;
             ReportSender.reportDetails(info.build());
             SessionTracker.getInstance(MainApplication.instance.getApplicationContext()).checkRetentionWindow();
         } catch (Exception e) {

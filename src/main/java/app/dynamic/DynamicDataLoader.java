@@ -91,7 +91,7 @@ public class DynamicDataLoader implements ResultCallback {
 								while (i < fragment.items.size()) {
 									Object item = fragment.items.get(i);
 									if (!(item instanceof DynamicLikesBean)
-											|| !TextUtils.equals(((DynamicLikesBean) item).getUid(), UserManager.instance.getCurrentUid())) {
+											|| !TextUtils.equals(((DynamicLikesBean) item).getUid(), UserManager.instance.getUserId())) {
 										i++;
 										continue;
 									}
@@ -106,8 +106,8 @@ public class DynamicDataLoader implements ResultCallback {
 							} else {
 								DynamicLikesBean likesBean = new DynamicLikesBean();
 								likesBean.setNickname(UserManager.instance.getUserInfo().nickname);
-								likesBean.setUid(UserManager.instance.getUserInfo().uid);
-								likesBean.setFace(UserManager.instance.getUserInfo().face);
+								likesBean.setUid(UserManager.instance.getUserInfo().userId);
+								likesBean.setFace(UserManager.instance.getUserInfo().avatar);
 								if (UserManager.instance.getUserInfo().marqueeInfo != null) {
 									likesBean.setMarquee(UserManager.instance.getUserInfo().marqueeInfo.marquee);
 								}

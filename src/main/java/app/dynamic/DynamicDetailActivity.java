@@ -454,7 +454,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
         loadingView = findViewById(R.id.gmz);
 
         AvatarView view = findViewById(R.id.awg);
-        String face = UserManager.instance.getCurrentUser().face;
+        String face = UserManager.instance.getCurrentUser().avatar;
         view.loadAvatar(face, R.drawable.bzd);
 
         EmptyStateView esv = findViewById(R.id.gna);
@@ -557,8 +557,8 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
                 UserInfo info = dynamicBean.getUser();
                 if (info != null) {
                     up.nickname = info.getNickname();
-                    up.face = info.getFace();
-                    up.uid = info.getUid();
+                    up.avatar = info.getFace();
+                    up.userId = info.getUid();
                     up.shortId = info.getShort_id();
                 }
                 dialog.uploadCallback = new ResultListener() {
@@ -568,7 +568,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
                                 7, sourceType, 1);
                     }
                 };
-                dialog.initArguments(up, false, dynamicBean.getFeed_id(), up.uid, 13, up.uid, null, 0, "", dynamicBean.getPrice());
+                dialog.initArguments(up, false, dynamicBean.getFeed_id(), up.userId, 13, up.userId, null, 0, "", dynamicBean.getPrice());
                 if (fm != null && !fm.isStateSaved()) {
                     dialog.showDialog(fm, ReportDialogFragment.class.getName());
                 }

@@ -41,7 +41,7 @@ public class DynamicPaymentListener implements IntStateListener {
 		if (bean == null) {
 			return;
 		}
-		if (bean.getUser_id().equals(UserManager.instance.getCurrentUid())) {
+		if (bean.getUser_id().equals(UserManager.instance.getUserId())) {
 			ToastUtils.showToastText(this.activity, ResourceProvider.getInstance().getString(R.string.jmk), 0);
 			return;
 		}
@@ -86,7 +86,7 @@ public class DynamicPaymentListener implements IntStateListener {
 			public void onPaySuccess(SetPayDynamicBean model) {
 				activity.dynamicBean.setIs_Paid(1);
 				activity.momentView.bindPrice(activity.dynamicBean);
-				le0.c_2.c().j(new DynamicUpdateEvent(activity.dynamicBean.getFeed_id(), UserManager.instance.getCurrentUid(), 1));
+				le0.c_2.c().j(new DynamicUpdateEvent(activity.dynamicBean.getFeed_id(), UserManager.instance.getUserId(), 1));
 
 				DynamicReporter.reportDynamicClick(activity.dynamicBean, 15,
 						activity.sourceType, 0, model.content);
@@ -116,7 +116,7 @@ public class DynamicPaymentListener implements IntStateListener {
 				activity.updateSubscribe(userInfo.uid, subscribeAnchor);
 
 				le0.c_2.c().j(new DynamicUpdateEvent(activity.dynamicBean.getFeed_id(),
-						UserManager.instance.getCurrentUid(), 2, model));
+						UserManager.instance.getUserId(), 2, model));
 			}
 		};
 

@@ -529,7 +529,7 @@ public class VideoFeedActivity extends BaseActivity implements IntStateListener,
             if (bean == null) {
                 return;
             }
-            String uid = UserManager.instance.getCurrentUser().uid;
+            String uid = UserManager.instance.getCurrentUser().userId;
             currentDialog = DialogFactory.createActionSheet(this, TextUtils.equals(bean.getUid(), uid), new FollowActionCallback(this, dynamicBean, bean));
             if (currentDialog != null) {
                 if (!isFinishing()) {
@@ -622,9 +622,9 @@ public class VideoFeedActivity extends BaseActivity implements IntStateListener,
                     }
                     ReportDialogFragment fragment = new ReportDialogFragment(this);
                     UserProfile userProfile = new UserProfile();
-                    userProfile.nickName = userInfo.getNickname();
-                    userProfile.face = userInfo.getFace();
-                    userProfile.uid = userInfo.getUid();
+                    userProfile.nickname = userInfo.getNickname();
+                    userProfile.avatar = userInfo.getFace();
+                    userProfile.userId = userInfo.getUid();
                     userProfile.shortId = userInfo.getShort_id();
                     fragment.uploadCallback = new ResultListener() {
                         @Override
@@ -633,7 +633,7 @@ public class VideoFeedActivity extends BaseActivity implements IntStateListener,
                             DynamicReporter.reportDynamicExposure(dynamicBean, 7, sourceType, 1);
                         }
                     };
-                    fragment.initArguments(userProfile, false, dynamicBean.getFeed_id(), userProfile.uid, 13, userProfile.uid, null,
+                    fragment.initArguments(userProfile, false, dynamicBean.getFeed_id(), userProfile.userId, 13, userProfile.userId, null,
                             0, "", dynamicBean.getPrice());
                     if (fragmentManager != null && !fragmentManager.isStateSaved()) {
                         fragment.show2(fragmentManager, ReportDialogFragment.class.getName());

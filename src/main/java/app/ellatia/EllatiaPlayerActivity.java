@@ -97,7 +97,7 @@ public class EllatiaPlayerActivity extends BaseFragment {
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         window.setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE);
-        ((AppServiceImpl) AppManager.appService).resetState();
+        ((AppServiceImpl) AppManager.service).resetState();
     }
 
     @Override

@@ -105,7 +105,7 @@ public class WatchTogetherActivity extends BaseActivity {
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         window.setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE);
-        ((AppServiceImpl) AppManager.appService).resetState();
+        ((AppServiceImpl) AppManager.service).resetState();
     }
 
     @Override

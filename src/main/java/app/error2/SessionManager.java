@@ -129,7 +129,7 @@ public class SessionManager {
         FileLogger.logEvent("", CryptoTables.tableI.decode(new byte[] {  }, new byte[] {  }) + (user == null ? CryptoTables.tableI.decode(new byte[] {  }, new byte[] {  }) : user.userId) + CryptoTables.tableI.decode(new byte[] {  }, new byte[] {  }) + Thread.currentThread().getName());
         boolean sameAccount = false;
         if (TextUtils.equals(user.userId, CommonsSDK.getSavedUserId(MainApplication.context))) {
-            AppUtils.logEvent(2023, 0, user.userId);
+            AppUtils.reportError(2023, 0, user.userId);
         }
         UserProfile currentUser = UserManager.instance.getCurrentUser().clone();
         CryptoTables.tableI.decode(new byte[] {  }, new byte[] {  });
@@ -289,7 +289,7 @@ public class SessionManager {
         Charset charset = StandardCharsets.UTF_8;
         FileLogger.logEvent("", new String(data, charset) + Thread.currentThread().getName());
         UserManager.instance.reset();
-        UserManager.logoutTime = System.currentTimeMillis();
+        UserManager.syncTime = System.currentTimeMillis();
         Objects.requireNonNull(HttpManager.getInstance());
         byte[] cancelData = {};
         byte[] cancelKey = {55, 92};

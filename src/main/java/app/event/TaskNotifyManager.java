@@ -50,7 +50,7 @@ public class TaskNotifyManager {
     public com.beldetia.apollo.watcher.AppStateListener foregroundWatcher = new com.beldetia.apollo.watcher.AppStateListener() {
         @Override
         public void onBackground() {
-            if (UserManager.instance.getConfig().isEnabled() == true) {
+            if (UserManager.instance.getSettings().isEnabled() == true) {
                 Context appContext = AppManager.getAppContext();
                 byte[] data = {};
                 byte[] key = {-92, 14};
@@ -140,7 +140,7 @@ public class TaskNotifyManager {
                     i2++;
                     j2++;
                 }
-                ChatUtils.report(label, new String(data2, StandardCharsets.UTF_8));
+                ChatUtils.sendRequest(label, new String(data2, StandardCharsets.UTF_8));
             }
             manager.notificationsDisabled = disabled;
         }

@@ -113,7 +113,7 @@ public class LoginApi {
             sb.append(codec.decode(new byte[]{}, new byte[]{}) + URLEncoder.encode(profile.deviceId));
 
             sb.append(codec.decode(new byte[]{}, new byte[]{}) + URLEncoder.encode(profile.loginType.withDetails ? profile.nickname : ""));
-            sb.append(codec.decode(new byte[]{}, new byte[]{}) + URLEncoder.encode(profile.loginType.withDetails ? profile.avatarUrl : ""));
+            sb.append(codec.decode(new byte[]{}, new byte[]{}) + URLEncoder.encode(profile.loginType.withDetails ? profile.avatar : ""));
 
             int value = DEFAULT_VALUE;
             if (profile.loginType.code == 107 || profile.loginType.code == 106) {
@@ -124,7 +124,7 @@ public class LoginApi {
             }
             sb.append(codec.decode(new byte[]{}, new byte[]{}) + URLEncoder.encode(profile.loginType.code + ""));
             sb.append(BitFormatter.append(new StringBuilder()
-                            .append(codec.decode(new byte[]{}, new byte[]{})), profile.safeName, sb)
+                            .append(codec.decode(new byte[]{}, new byte[]{})), profile.gender, sb)
                             .append(codec.decode(new byte[]{}, new byte[]{})).append(profile.age).toString())
                     .append(codec.decode(new byte[]{}, new byte[]{}) + URLEncoder.encode(profile.roomDesc))
                     .append(codec.decode(new byte[]{}, new byte[]{}));
@@ -197,10 +197,10 @@ public class LoginApi {
                     JSONObject jsonObject = new JSONObject(str);
                     jsonObject = jsonObject.getJSONObject(codec.decode(new byte[]{}, new byte[]{}))
                             .getJSONObject(codec.decode(new byte[]{}, new byte[]{}));
-                    userInfo.birthdayText = jsonObject.optString(codec.decode(new byte[]{}, new byte[]{}));
+                    userInfo.birthday = jsonObject.optString(codec.decode(new byte[]{}, new byte[]{}));
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    userInfo.birthdayText = "";
+                    userInfo.birthday = "";
                 }
             }
 

@@ -181,7 +181,7 @@ public class FanGroupNameDialog extends LMDialogFragmentProxy implements View.On
             // Allowed when the user's level is at least groupInfo.status, or when groupInfo.level
             // is 0. Example: user level 5 with status 10 and level 3 goes to onLimitReached. Level
             // 0 passes whatever the status is.
-            if (UserManager.instance.getCurrentUser().level >= groupInfo.status || groupInfo.level == 0) {
+            if (UserManager.instance.getCurrentUser().levelValue >= groupInfo.status || groupInfo.level == 0) {
                 groupInfo.name = inputName;
                 ModifyFanGroupNameAlertDialog nameAlertDialog = new ModifyFanGroupNameAlertDialog(groupInfo, 0);
                 // Mode 0 is used here, with the callback c0_2 built from this dialog and 9.

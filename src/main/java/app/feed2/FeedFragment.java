@@ -188,7 +188,7 @@ public class FeedFragment extends BaseFra implements View.OnClickListener {
         int type = tabType == 1 ? 1 : 0;
         // The callback may arrive on another thread, so all view and state work is posted to
         // mainHandler.
-        AppUtils.sendRequest(UserManager.instance.getToken(), pageIndex, pageSize, type, new ResultCallback() {
+        AppUtils.sendListRequest(UserManager.instance.getToken(), pageIndex, pageSize, type, new ResultCallback() {
             @Override
             public void onResult(int code, Object data) {
                 mainHandler.post(new Runnable() {
@@ -592,9 +592,9 @@ public class FeedFragment extends BaseFra implements View.OnClickListener {
                         contentHolder.nameText.setAppText(user.nickname);
                     }
                     // Now in seconds minus data.time, so time is taken as epoch seconds. Example:
-                    // 90 seconds ago gives formatElapsedTime(90).
+                    // 90 seconds ago gives timeAgoLong(90).
                     long elapsed = System.currentTimeMillis() / 1000L - data.time;
-                    contentHolder.timeText.setText(ResourceProvider.getInstance().getFormattedString(R.string.cmu, AppUtils.formatElapsedTime(elapsed)));
+                    contentHolder.timeText.setText(ResourceProvider.getInstance().getFormattedString(R.string.cmu, AppUtils.timeAgoLong(elapsed)));
                     contentHolder.infoView.setGroupInfo(data.groupInfo);
                 }
                 // The row's click listener is set even when the entry is null.

@@ -247,7 +247,7 @@ public class RankFragment extends BaseFra {
         Charset charset2 = StandardCharsets.UTF_8;
         new String(data2, charset2);
         // Requests the current page with 20 entries for the fragment's userId.
-        AppUtils.sendRequest(userId, page, 20, 1, new ResultCallback() {
+        AppUtils.sendListRequest(userId, page, 20, 1, new ResultCallback() {
             @Override
             public void onResult(int result, Object obj) {
                 // The callback can arrive after the fragment has left its activity; returning here
@@ -645,7 +645,7 @@ public class RankFragment extends BaseFra {
                                             listCountText.setText(String.valueOf(myRank));
                                             listCountText.setVisibility(View.VISIBLE);
                                             AvatarView.Scene scene = AvatarView.Scene.DEFAULT;
-                                            avatarView.loadAvatar(UserManager.INSTANCE.getCurrentUser().avatarUrl,
+                                            avatarView.loadAvatar(UserManager.INSTANCE.getCurrentUser().avatar,
                                                     R.drawable.bzd);
                                             nameView.setText(UserManager.INSTANCE.getCurrentUser().nickname);
                                             // The badge in the own row is always hidden.

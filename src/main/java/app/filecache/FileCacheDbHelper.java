@@ -18,6 +18,7 @@ import java.util.Objects;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
+import app.core3.AppManager;
 public class FileCacheDbHelper extends SQLiteOpenHelper {
 
     /**
@@ -28,7 +29,7 @@ public class FileCacheDbHelper extends SQLiteOpenHelper {
 
     public FileCacheDbHelper() {
         // Version 1 given to super decides when SQLiteOpenHelper calls onUpgrade.
-        super(ApiClient.context, "sobot.db", null, 1);
+        super(AppManager.getAppContext(), "sobot.db", null, 1);
 
         DelimitedList list = new DelimitedList("fileCache");
         table = list;

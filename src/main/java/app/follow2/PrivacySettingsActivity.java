@@ -198,7 +198,7 @@ public class PrivacySettingsActivity extends BaseActivity implements SettingsCal
 
     public static boolean isVipUser(PrivacySettingsActivity activity) {
         BaseContent.VipLevelInfo vipLevelInfo = UserManager.instance.getCurrentUser().vipLevelInfo;
-        return UserManager.instance.getCurrentUser().vipStatus == 1
+        return UserManager.instance.getCurrentUser().vipState == 1
                 || (vipLevelInfo != null && (vipLevelInfo.vipScore == 2 || vipLevelInfo.vipRank >= 10));
     }
 

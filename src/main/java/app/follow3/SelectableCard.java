@@ -73,7 +73,7 @@ public class SelectableCard extends BaseCard {
             return;
         }
         // 显示用户头像
-        cardHolder.coverImage.loadAvatar(user.avatarUrl, R.drawable.bzd);
+        cardHolder.coverImage.loadAvatar(user.avatar, R.drawable.bzd);
 
         // 更新选中状态
         if (selectedItems != null && selectedItems
@@ -185,7 +185,7 @@ public class SelectableCard extends BaseCard {
         }
 
         // 解码比较用的字符串
-        String safeName = user.safeName;
+        String safeName = user.gender;
         // Each byte is XORed with the key, wrapping the key index back to 0 when it passes the
         // key's end, and the result is read as UTF-8 to build the string safeName is compared
         // with; the arrays are declared fresh on each bind, so the in-place XOR never runs twice.
@@ -209,7 +209,7 @@ public class SelectableCard extends BaseCard {
         if (safeName.equals(new String(encoded, charset))) {
             cardHolder.statusIcon.setImageResource(R.drawable.dfm);
         } else {
-            String otherName = user.safeName;
+            String otherName = user.gender;
             byte[] encoded2 = {104};
             byte[] key2 = {88, 5};
             int length2 = encoded2.length;

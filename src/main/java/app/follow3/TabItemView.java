@@ -79,7 +79,7 @@ public class TabItemView extends FrameLayout {
             // Formats today's date from Calendar and compares it with the string saved under
             // KEY_LAST_BADGE_DATE; the badge stays visible until the two are equal.
             if (!UiUtils.formatDatePart(Calendar.getInstance(), 1, new StringBuilder(), "", 6)
-                    .equals(Preferences.getInstance(AppManager.appContext).getString(Preferences.KEY_LAST_BADGE_DATE, ""))) {
+                    .equals(Preferences.getInstance(AppManager.getAppContext()).getString(Preferences.KEY_LAST_BADGE_DATE, ""))) {
                 badgeView.setVisibility(VISIBLE);
             } else {
                 badgeView.setVisibility(GONE);

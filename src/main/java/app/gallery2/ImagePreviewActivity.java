@@ -184,7 +184,7 @@ public class ImagePreviewActivity extends AppCompatActivity implements View.OnCl
     @Override
     public void onResume() {
         super.onResume();
-        updateOriginalState(Preferences.get(AppManager.context).getSpendAmount(UserManager.instance.getUserId()));
+        updateOriginalState(Preferences.get(AppManager.getAppContext()).getSpendAmount(UserManager.instance.getUserId()));
     }
 
     public class PreviewPagerAdapter extends PagerAdapter {

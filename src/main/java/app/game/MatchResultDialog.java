@@ -213,7 +213,7 @@ public class MatchResultDialog extends ThemedDialogFragment {
         // Tallies are stored from the first user's side; when the viewer is the second player,
         // they are swapped. Example: with winCount 3 and lossCount 1, the first user sees 3 wins
         // and 1 loss, and the second sees 1 win and 3 losses.
-        if (UserManager.instance.getCurrentUser().uid.equals(matchResult.firstUser.uid)) {
+        if (UserManager.instance.getCurrentUser().userId.equals(matchResult.firstUser.uid)) {
             winsView.setAppText(String.valueOf(winCount));
             lossesView.setAppText(String.valueOf(lossCount));
         } else {
@@ -249,7 +249,7 @@ public class MatchResultDialog extends ThemedDialogFragment {
 
         // The value comes from the current user's hideLevel; when it is true, the level badge is
         // hidden for both players.
-        boolean isRealName = UserManager.instance.getCurrentUser().hideLevel;
+        boolean isRealName = UserManager.instance.getCurrentUser().levelHidden;
 
         // Needs a positive level and a non-negative levelType. Types 1 and 0 choose badge
         // drawables; any higher type shows the number on the layout's default background.

@@ -220,10 +220,10 @@ public class MatchingActivity extends BaseActivity implements MatchPresenter.Mat
         boolean hideLevel = UserManager.instance.getCurrentUser().levelHidden;
         if(!TextUtils.isEmpty(lv) && Integer.valueOf(lv).intValue()>0 && !hideLevel){
             ((LMTextView) selfCard.findViewById(R.id.fn)).setText(String.valueOf(lv));
-            if (Integer.valueOf(UserManager.instance.getCurrentUser().safeName).intValue() == 1) {
+            if (Integer.valueOf(UserManager.instance.getCurrentUser().gender).intValue() == 1) {
                 selfCard.findViewById(R.id.dwf).setBackgroundResource(R.drawable.ajw);
                 ((BitmapGuardImageView) selfCard.findViewById(R.id.iym)).setImageResource(R.drawable.dep);
-            } else if (Integer.valueOf(UserManager.instance.getCurrentUser().safeName).intValue() == 0) {
+            } else if (Integer.valueOf(UserManager.instance.getCurrentUser().gender).intValue() == 0) {
                 selfCard.findViewById(R.id.dwf).setBackgroundResource(R.drawable.ajv);
                 ((BitmapGuardImageView) selfCard.findViewById(R.id.iym)).setImageResource(R.drawable.den);
             }

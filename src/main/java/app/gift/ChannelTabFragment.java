@@ -286,7 +286,7 @@ public class ChannelTabFragment extends BaseFra implements Observer, GiftSelectL
                     applyGridLayout(1);
                 }
             } else {
-                Configuration configuration2 = AppManager.app.getResources().getConfiguration();
+                Configuration configuration2 = AppManager.application.getResources().getConfiguration();
                 if (configuration2 == null || configuration2.orientation != 2) {
                     applyGridLayout(1);
                 } else {

@@ -1975,14 +1975,14 @@ public class GiftController implements GiftSendHost, DefaultLifecycleObserver {
                 giftData.notifyDataChanged();
             }
             UserManager manager = UserManager.instance;
-            UserProfile cached = manager.cachedUser;
-            if (cached != null && cached.userLevel <= level && cached.curExp < curExp) {
+            UserProfile cached = manager.currentUser;
+            if (cached != null && cached.userLevel <= level && cached.experience < curExp) {
                 UserProfile user = manager.getCurrentUser();
                 user.userLevel = level;
-                user.curExp = curExp;
-                user.nextExp = nextExp;
-                user.levelStartExp = levelExp;
-                user.expSeed = UserInfo2.hash(manager.cachedUser.accountId) ^ level;
+                user.experience = curExp;
+                user.nextLevelExperience = nextExp;
+                user.levelBaseExperience = levelExp;
+                user.expSeed = UserInfo2.hash(manager.currentUser.userId) ^ level;
                 manager.saveUser(user);
             }
             lastLevel = level;

@@ -419,7 +419,7 @@ public class GiftGridView extends TabItemView.MyGiftRecyclerView {
                     }
 
                     viewHolder.liveCard.setClickable(false);
-                    String avatar = UserManager.instance.getCurrentUser().avatarUrl;
+                    String avatar = UserManager.instance.getCurrentUser().avatar;
                     try {
                         if (TextUtils.isEmpty(avatar)) {
                             AvatarView.Scene scene = AvatarView.Scene.DEFAULT;

@@ -311,7 +311,7 @@ public class GiftListView extends FrameLayout implements View.OnClickListener {
             giftViewHolder.overlayIcon.setVisibility(8);
             giftViewHolder.icon.setAnimation(null);
             GiftListListener listener = GiftListView.this.listener;
-            if (product.minLevel > UserManager.instance.getCurrentUser().level) {
+            if (product.minLevel > UserManager.instance.getCurrentUser().levelValue) {
                 GiftListView.this.setItemDimmed(giftViewHolder, true);
             } else if (product.isFavorite() && (listener == null
                     || !((GiftController) ((GiftDialog.GiftListCallback) listener).owner.controller).isCallConnecting()

@@ -18,6 +18,6 @@ public class ProfileLoader implements DataLoader<ListRequest.ListResult> {
 
     @Override // paging.DataLoader
     public void load(boolean refresh, String str, Handler handler, ResultCallback<ListRequest.ListResult> resultCallback) {
-        AppUtils.sendRequest(this.keyword, 0, 5, 0, new ProfileCallback(this, handler, resultCallback, refresh));
+        AppUtils.sendListRequest(this.keyword, 0, 5, 0, new ProfileCallback(this, handler, resultCallback, refresh));
     }
 }

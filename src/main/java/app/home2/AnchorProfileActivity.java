@@ -456,7 +456,7 @@ public class AnchorProfileActivity extends ChatLauncher implements View.OnClickL
             if (callConfig != null) {
                 int role = parseIntSafe(callConfig.kind);
                 parseIntSafe(profile.callConfig.label);
-                int gender = parseIntSafe(profile.safeName);
+                int gender = parseIntSafe(profile.gender);
                 AppManager.Service service = AppManager.service;
                 UserProfile current = profile;
                 String uid = current.userId;
@@ -632,7 +632,7 @@ public class AnchorProfileActivity extends ChatLauncher implements View.OnClickL
         }
         for (int index = 0; index < profile.posterItems.size(); index++) {
             UserProfile.PosterItem item = profile.posterItems.get(index);
-            if (item == null || item.hidden || item.link.isEmpty()) {
+            if (item == null || item.hidden || item.videoUrl.isEmpty()) {
                 continue;
             }
             FloatingVideoController created = FloatingVideoController.getInstance();
@@ -688,7 +688,7 @@ public class AnchorProfileActivity extends ChatLauncher implements View.OnClickL
             }
             containerOwner.container = container;
             FloatingVideoController posterOwner = floatingWindowManager;
-            String link = item.link;
+            String link = item.videoUrl;
             byte[] linkData = {};
             byte[] linkKey = {79, 4};
             int i4 = 0;
@@ -719,7 +719,7 @@ public class AnchorProfileActivity extends ChatLauncher implements View.OnClickL
                     if (current.floatingCallback == null) {
                         current.floatingCallback = new FloatingMagnetManager();
                     }
-                    Context context = AppManager.getContext();
+                    Context context = AppManager.getAppContext();
                     SurfaceHolder.Callback surfaceCallback = current.surfaceCallback;
                     AnchorFloatingWindowViewGroup group = new AnchorFloatingWindowViewGroup(context, surfaceCallback);
                     int[] size = FloatingVideoController.FLOATING_SIZE;
@@ -844,7 +844,7 @@ public class AnchorProfileActivity extends ChatLauncher implements View.OnClickL
                 return false;
             }
         });
-        ApiClient.reportUsage(11, 1);
+        ApiClient.report(11, 1);
     }
 
     public final void schedulePlaybackReport() {
@@ -852,7 +852,7 @@ public class AnchorProfileActivity extends ChatLauncher implements View.OnClickL
         if (user != null && user.isPremium()) {
             PendingRequestCache cache = PendingRequestCache.getInstance();
             String uid = profile.userId;
-            if (!TextUtils.isEmpty(uid) && UserManager.instance.hasAccount() && !UserManager.instance.getCurrentUser().isPremium() && !cache.tasks.containsKey(uid)) {
+            if (!TextUtils.isEmpty(uid) && UserManager.instance.isLevelSet() && !UserManager.instance.getCurrentUser().isPremium() && !cache.tasks.containsKey(uid)) {
                 PendingRequestCache.DelayedUploadTask task = new PendingRequestCache.DelayedUploadTask(uid);
                 cache.tasks.put(uid, task);
                 task.uploadRunnable = new UploadRunnable(cache, uid, task);
@@ -1137,7 +1137,7 @@ public class AnchorProfileActivity extends ChatLauncher implements View.OnClickL
         }
         int id = view.getId();
         if (id == R.id.dsd) { // 动作表单按钮
-            boolean isFavorite = UserProfile.isFollowedType(profile.vipType);
+            boolean isFavorite = UserProfile.hasAudio(profile.vipType);
             boolean isNearVideo = false;
 
             XorCodec codec = ChatUtils.decoderE;
@@ -1276,7 +1276,7 @@ public class AnchorProfileActivity extends ChatLauncher implements View.OnClickL
                 tapCount = 0;
             }
         } else if (id == R.id.lpe) {
-            ApiClient.reportUsage(11, 3);
+            ApiClient.report(11, 3);
             ProviderFacade tracker = SessionManager.getInstance().tracker;
             byte[] data = {-96};
             byte[] key = {-112, 103};
@@ -1323,7 +1323,7 @@ public class AnchorProfileActivity extends ChatLauncher implements View.OnClickL
             }
         } else if (id == R.id.jh && profile != null) {
             if (ApiClient.isAllowed(canInteract)) {
-                UnityActivity.start(this, profile.userId, profile.safeName);
+                UnityActivity.start(this, profile.userId, profile.gender);
                 StatsReporter.report(157504, "");
             }
         }
@@ -1936,8 +1936,8 @@ public class AnchorProfileActivity extends ChatLauncher implements View.OnClickL
                             }
 
                             // 判断用户是否关注
-                            activity.isFollowed = UserProfile.isFollowedType(activity.profile.vipType);
-                            activity.profile.followStatus = activity.isFollowed;
+                            activity.isFollowed = UserProfile.hasAudio(activity.profile.vipType);
+                            activity.profile.followed = activity.isFollowed;
                             activity.followView.setVisibility(View.VISIBLE);
                             if (activity.isFollowed) {
                                 activity.followView.setFollowStatus(true);

@@ -1056,7 +1056,7 @@ public class DebugSettingsActivity extends BaseActivity implements android.widge
         titleText.setAppText(ResourceProvider.getInstance().getFormattedString(R.string.gfa,
                 UserManager.instance.getToken()));
         deviceIdText.setAppText(decoder.decode(new byte[]{}, new byte[]{}) + CommonsSDK.getDeviceId());
-        channelText.setAppText(UserManager.instance.getCurrentUser().displayName);
+        channelText.setAppText(UserManager.instance.getCurrentUser().signature);
         langSpinner.setOnItemSelectedListener(new SpinnerSelectListener(this));
         langSpinner.setSelection(ParamEncoder.getIndex(AccountManager2.getInstance().store,
                 decoder.decode(new byte[]{}, new byte[]{}), -1) + 1);

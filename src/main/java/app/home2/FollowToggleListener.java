@@ -73,7 +73,7 @@ public class FollowToggleListener implements ValueCallback2 {
                 activity.followView.setEnabled(true);
 
                 if (isFatal) {
-                    Preferences prefs = Preferences.getInstance(AppManager.appContext);
+                    Preferences prefs = Preferences.getInstance(AppManager.getAppContext());
                     CommonHelper.sendString(CommonHelper.load(prefs), Preferences.KEY_FOLLOWED_IDS, activity.anchorId, prefs, false);
 
                     EventReporter reporter = activity.notifyReporter;
@@ -92,7 +92,7 @@ public class FollowToggleListener implements ValueCallback2 {
                             reporter.initSettings();
                         } else {
                             long now = System.currentTimeMillis();
-                            long lastTime = Preferences.getInstance(AppManager.appContext).getLong(Preferences.KEY_NOTIFY_GUIDE_TIME, 0L);
+                            long lastTime = Preferences.getInstance(AppManager.getAppContext()).getLong(Preferences.KEY_NOTIFY_GUIDE_TIME, 0L);
 
                             Date lastDate = new Date(lastTime);
                             Date nowDate = new Date(now);
@@ -120,7 +120,7 @@ public class FollowToggleListener implements ValueCallback2 {
                             int days = (int) current;
 
                             boolean canSend = true;
-                            int shownCount = Preferences.getInstance(AppManager.appContext).getInt(Preferences.KEY_NOTIFY_GUIDE_COUNT, 0);
+                            int shownCount = Preferences.getInstance(AppManager.getAppContext()).getInt(Preferences.KEY_NOTIFY_GUIDE_COUNT, 0);
                             byte[] prefKeyA = new byte[0];
                             byte[] prefKeyB = new byte[0];
                             codec.decode(prefKeyA, prefKeyB);
@@ -197,7 +197,7 @@ public class FollowToggleListener implements ValueCallback2 {
                                     DialogDismissListener listener = new DialogDismissListener(reporter);
                                     safeDialog.dismissListener = listener;
 
-                                    Preferences guidePrefs = Preferences.getInstance(AppManager.appContext);
+                                    Preferences guidePrefs = Preferences.getInstance(AppManager.getAppContext());
                                     long nowTime = System.currentTimeMillis();
                                     guidePrefs.putLong(Preferences.KEY_NOTIFY_GUIDE_TIME, nowTime);
 

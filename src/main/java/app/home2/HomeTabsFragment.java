@@ -123,7 +123,7 @@ public class HomeTabsFragment extends HomeTabBaseFragment {
     public final void syncGenderFilter() {
 
         UserProfile profile = UserManager.instance.getCurrentUser();
-        if (profile.safeName != null) {
+        if (profile.gender != null) {
             byte[] data = {-45, 19};
             byte[] key = {-2, 34};
             for (int i = 0, k = 0; i < data.length; i++, k++) {
@@ -132,12 +132,12 @@ public class HomeTabsFragment extends HomeTabBaseFragment {
                 }
                 data[i] ^= key[k];
             }
-            if (profile.safeName.equals(new String(data, StandardCharsets.UTF_8))) {
+            if (profile.gender.equals(new String(data, StandardCharsets.UTF_8))) {
                 GenderState.gender = GenderConfig.GENDER.ALL;
                 return;
             }
         }
-        if (profile.safeName != null) {
+        if (profile.gender != null) {
             byte[] data = {22};
             byte[] key = {39, -26};
             for (int i = 0, k = 0; i < data.length; i++, k++) {
@@ -146,7 +146,7 @@ public class HomeTabsFragment extends HomeTabBaseFragment {
                 }
                 data[i] ^= key[k];
             }
-            if (profile.safeName.equals(new String(data, StandardCharsets.UTF_8))) {
+            if (profile.gender.equals(new String(data, StandardCharsets.UTF_8))) {
                 GenderState.gender = GenderConfig.GENDER.FEMALE;
                 return;
             }

@@ -80,7 +80,7 @@ public class ImageLoadListener implements ImageUtils.ImageLoadListener {
                                 PopupController popup = new PopupController(host.coordinatorLayout);
                                 host.tipPopup = popup;
                                 if (popup.anchor != null) {
-                                    View content = (ViewGroup) LayoutInflater.from(AppManager.appContext)
+                                    View content = (ViewGroup) LayoutInflater.from(AppManager.getAppContext())
                                             .inflate(R.layout.boj, null);
                                     popup.container = (ViewGroup) content.findViewById(R.id.ci);
                                     View avatarGroup = content.findViewById(R.id.dha);

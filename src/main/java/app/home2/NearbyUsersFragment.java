@@ -188,7 +188,7 @@ public class NearbyUsersFragment extends HomeTabChildBaseFragment {
      */
     public final void refreshSceneBanner() {
         if (sceneBanner == null) return;
-        boolean highLevel = UserManager.instance.getCurrentUser().isHighLevel();
+        boolean highLevel = UserManager.instance.getCurrentUser().isHighWealth();
         if (highLevel) {
             sceneBanner.setVisibility(View.GONE);
         } else {

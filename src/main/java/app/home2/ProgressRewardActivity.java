@@ -100,7 +100,7 @@ public class ProgressRewardActivity extends BaseActivity implements View.OnClick
             if (user != null) {
               user.loginType.accessToken = UserManager.INSTANCE.getCurrentUser().loginType.accessToken;
               user.loginType.refreshToken = UserManager.INSTANCE.getCurrentUser().loginType.refreshToken;
-              user.localExtras = UserManager.INSTANCE.getCurrentUser().localExtras;
+              user.localExtra = UserManager.INSTANCE.getCurrentUser().localExtra;
               UserManager.INSTANCE.saveUser(user);
             }
             setExperienceProgress(user);
@@ -141,7 +141,7 @@ public class ProgressRewardActivity extends BaseActivity implements View.OnClick
       if (progressAnimator != null && progressAnimator.isRunning()) {
         progressAnimator.cancel();
       }
-      level = user.level;
+      level = user.levelValue;
       experience = user.experience;
       nextLevelExperience = user.nextLevelExperience;
       levelBaseExperience = user.levelBaseExperience;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import app.media2.ResultCallback;
-import app.profile.ChatListener;
+import app.scroll.OffsetHelper;
 import app.session.UserManager;
 import app.session.UserProfile;
 import app.live.widget.FollowButtonView;
@@ -47,7 +47,7 @@ public class RoomStateCallback implements ResultCallback {
                         UserProfile newInfo = (UserProfile)data;
                         if (page.userInfo != null) {
                             newInfo.nickname = page.userInfo.nickname;
-                            newInfo.avatarUrl = page.userInfo.avatarUrl;
+                            newInfo.avatar = page.userInfo.avatar;
                         }
 
                         page.userInfo = newInfo;
@@ -56,9 +56,9 @@ public class RoomStateCallback implements ResultCallback {
                             AnchorProfileActivity.showSubscriptionGuide(page, page.subVipInfo);
                         }
 
-                        if (page.userInfo != null && TextUtils.isEmpty(page.userInfo.nickname) || TextUtils.isEmpty(page.userInfo.avatarUrl)) {
+                        if (page.userInfo != null && TextUtils.isEmpty(page.userInfo.nickname) || TextUtils.isEmpty(page.userInfo.avatar)) {
                             page.userInfo.nickname = page.extraNickname;
-                            page.userInfo.avatarUrl = page.extraAvatarUrl;
+                            page.userInfo.avatar = page.extraAvatarUrl;
                         }
 
                         LiveRecordFragment fragment = page.liveRecordFragment;
@@ -92,7 +92,7 @@ public class RoomStateCallback implements ResultCallback {
                             }
 
                         } else {
-                            int result = newInfo.accountStatus;
+                            int result = newInfo.accountState;
                             if (result != 0) {
                                 if (result != 1) {
                                     if (result != 2) {
@@ -113,7 +113,7 @@ public class RoomStateCallback implements ResultCallback {
 
                             } else {
                                 if (page.scrollHelper == null) {
-                                    page.scrollHelper = new ChatListener(page.emptyStub, page);
+                                    page.scrollHelper = new OffsetHelper(page.emptyStub, page);
                                 }
 
                                 if (page.userInfo != null) {
@@ -162,12 +162,12 @@ public class RoomStateCallback implements ResultCallback {
                                         followButton.setAnchorVisible(false);
                                     }
 
-                                    if (!Objects.equals(page.uid, UserManager.instance.getCurrentUser().uid)) {
+                                    if (!Objects.equals(page.uid, UserManager.instance.getCurrentUser().userId)) {
                                         page.headerLayout.setVisibility(8);
                                     }
                                 }
 
-                                if (Objects.equals(page.uid, UserManager.instance.getCurrentUser().uid)) {
+                                if (Objects.equals(page.uid, UserManager.instance.getCurrentUser().userId)) {
                                     if (UserManager.instance.getCurrentUser().subEntryEnabled == 1 && UserManager.instance.getCurrentUser().subQualified == 1 && DeviceChecks.isFeatureEnabled()) {
                                         page.headerLayout.setVisibility(View.VISIBLE);
                                     } else {

@@ -108,7 +108,7 @@ public class SelectMemberActivity extends BaseActivity implements View.OnClickLi
                     continue;
                 }
                 CardInfo contactItem = (CardInfo) item;
-                result = TextBuilder.newBuilderWith(result).append(contactItem.userProfile.uid).toString();
+                result = TextBuilder.newBuilderWith(result).append(contactItem.userProfile.userId).toString();
                 if (i != (members.size() - 1)) {
                     byte[] b1 = {45};
                     byte[] b2 = {1, 0xffffffB0};
@@ -124,7 +124,7 @@ public class SelectMemberActivity extends BaseActivity implements View.OnClickLi
                     }
                     result = TextBuilder.newBuilderWith(result).append(new String(b1, StandardCharsets.UTF_8)).toString();
                 }
-                selectedIds.add(contactItem.userProfile.uid);
+                selectedIds.add(contactItem.userProfile.userId);
             }
 
             if (!TextUtils.isEmpty(result)) {
@@ -261,7 +261,7 @@ public class SelectMemberActivity extends BaseActivity implements View.OnClickLi
             if (user == null) {
                 continue;
             }
-            if (TextUtils.equals(user.userProfile.uid, event.text)) {
+            if (TextUtils.equals(user.userProfile.userId, event.text)) {
                 if (event.flag) {
                     user.selected = 0x01;
                 } else {

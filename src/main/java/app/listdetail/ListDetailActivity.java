@@ -351,7 +351,7 @@ public class ListDetailActivity extends BaseActivity implements View.OnClickList
         this.adapter = new HomeCardAdapter(this, this.item.name);
         this.adapter.listener = this.listener;
         this.adapter.requester = this.dataManager;
-        this.headerView = LayoutInflater.from(AppManager.appContext).inflate(R.layout.list_detail_header, null);
+        this.headerView = LayoutInflater.from(AppManager.getAppContext()).inflate(R.layout.list_detail_header, null);
         this.headerText = (LMTextView) this.headerView.findViewById(R.id.header_text);
         ((ListView) this.listView.getRefreshableView()).addHeaderView(this.headerView);
         this.dataManager.addListener(this.encodedName, this.adapter);

@@ -115,7 +115,7 @@ public class ReportLogger {
         reporter.addString(CommonHelper.decode(new byte[]{}, new byte[]{}),
                 UserManager.getInstance().getCurrentUser().getIdText());
         reporter.addString(CommonHelper.decode(new byte[]{}, new byte[]{}),
-                UserManager.getInstance().getCurrentUser().displayName);
+                UserManager.getInstance().getCurrentUser().signature);
 
         reporter.addInt(CommonHelper.decode(new byte[]{}, new byte[]{}), extra6);
         reporter.send();

@@ -305,7 +305,7 @@ public final class ResultTask
                 }
                 fragment.payInfo = (StatusInfo) data;
                 fragment.payInfo.rank = AccountManager2.getAccount().rank;
-                fragment.payInfo.level = AccountManager2.getAccount().level;
+                fragment.payInfo.level = AccountManager2.getAccount().levelValue;
                 fragment.refreshPayView();
                 break;
             }

@@ -96,7 +96,7 @@ public class SendClickListener implements View.OnClickListener
             // session also counts as a mismatch.
             if (host.isLiveGameMode()) {
                 if (host.gameData == null) {
-                    ToastUtils.showToast(AppManager.appContext, R.string.mk_game_data_empty, 3000);
+                    ToastUtils.showToast(AppManager.getAppContext(), R.string.mk_game_data_empty, 3000);
                     shouldBlock = true;
                 }
                 else {
@@ -122,7 +122,7 @@ public class SendClickListener implements View.OnClickListener
                         sessionMatches = sessionId.equalsIgnoreCase(new String(expected, charset));
                     }
                     if (!sessionMatches) {
-                        ToastUtils.showToast(AppManager.appContext, R.string.game_session_mismatch, 3000);
+                        ToastUtils.showToast(AppManager.getAppContext(), R.string.game_session_mismatch, 3000);
                         shouldBlock = true;
                     }
                 }
@@ -156,9 +156,9 @@ public class SendClickListener implements View.OnClickListener
                 ChatUtils.reportErrorEvent(errorCode, screen, roomId, hasTitle ? 1 : 0);
 
                 if (host.isSpecialMode()) {
-                    String channelId = UserManager.instance.current().channel;
-                    String intentChannel = UserManager.instance.current().intentChannel;
-                    String hintChannel = UserManager.instance.current().hintChannel;
+                    String channelId = UserManager.instance.getCurrentUser().channel;
+                    String intentChannel = UserManager.instance.getCurrentUser().intentChannel;
+                    String hintChannel = UserManager.instance.getCurrentUser().hintChannel;
                     // A set intentChannel wins over the user's channel, and on a
                     // QrSharePageFragment hintChannel takes that role instead; for example channel
                     // "a" with an empty intentChannel selects "a".
@@ -192,7 +192,7 @@ public class SendClickListener implements View.OnClickListener
                         // channel notice, and the click ends.
                         ChatUtils.reportShareEvent(liveId4, liveMode4, 200, 20, "", scene4);
                         if (host.getActivity() == null || !(host.getActivity() instanceof LiveRoomActivity)) {
-                            ViewUtils.showMessage(R.string.channel_select_notify, AppManager.appContext, 0);
+                            ViewUtils.showMessage(R.string.channel_select_notify, AppManager.getAppContext(), 0);
                         } else {
                             ((LiveRoomActivity) host.getActivity()).showUploadPhotoPop();
                         }

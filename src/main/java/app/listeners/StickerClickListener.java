@@ -91,7 +91,7 @@ public class StickerClickListener implements StickerPickerFragment.StickerClickL
                         new Object[]{new StringBuilder().append(owner.progressValue).append(new String(v, StandardCharsets.UTF_8)).toString()}), 0x0);
                 return;
             }
-            if (ProviderFacade.isEnabledFlag() && UserManager.instance.getCurrentUser().level < item.getAnchorLevel()) {
+            if (ProviderFacade.isEnabledFlag() && UserManager.instance.getCurrentUser().levelValue < item.getAnchorLevel()) {
                 androidx.media3.exoplayer.drm.a_2.b(R.string.ftt, owner.getActivity(), 1000);
                 return;
             }

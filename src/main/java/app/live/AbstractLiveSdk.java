@@ -206,7 +206,7 @@ public abstract class AbstractLiveSdk extends FrameProcessor implements LiveStre
 	public void onStartFailed(final int reasonCode, final String reasonMessage){
         StringBuilder builder = new StringBuilder();
         XorCodec codec = StringCodecs.codec;
-        CommonHelper.appendDecoded(codec, new byte[]{}, new byte[]{-80, 17}, builder, reasonMessage);
+        TextBuilder.appendDecoded(codec, new byte[]{}, new byte[]{-80, 17}, builder, reasonMessage);
         liveLog(TextBuilder.decodeAppend(codec, new byte[]{}, new byte[]{}, builder, reasonCode));
         StringBuilder builder1 = new StringBuilder().append("").append(reasonMessage);
         super.onStartFailed(reasonCode,
@@ -1540,7 +1540,7 @@ public abstract class AbstractLiveSdk extends FrameProcessor implements LiveStre
                 i++;
                 j++;
             }
-            shortUserId = CommonHelper.concat(builder, new String(data, StandardCharsets.UTF_8), shortUserId);
+            shortUserId = TextBuilder.concat(builder, new String(data, StandardCharsets.UTF_8), shortUserId);
         }
         return shortUserId;
     }

@@ -28,7 +28,7 @@ public class AvatarLoadTask implements Runnable {
 
     @Override
     public void run() {
-        CommonsSDK.loadImage(UserManager.instance.getCurrentUser().avatarUrl, new ImageUtils.ImageLoadListener() {
+        CommonsSDK.loadImage(UserManager.instance.getCurrentUser().avatar, new ImageUtils.ImageLoadListener() {
             @Override
             public void onLoadFailed(String str, View view, FailReason failReason) {
                 final Bitmap bitmap = ((BitmapDrawable) ResourceProvider.getInstance().getDrawable(R.drawable.bsg)).getBitmap();

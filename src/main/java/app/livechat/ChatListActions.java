@@ -252,15 +252,15 @@ public class ChatListActions implements TipDataListener {
                 if (guideFragment.isActivityAlive()) {
                     ShapeImageView anchor = guideFragment.avatarView;
                     if (anchor != null && guideFragment.canShowGuide()) {
-                        String userId = UserManager.instance.getCurrentUserId();
-                        long shownTime = Preferences.getInstance(AppManager.context).getGuideShowTime(userId);
+                        String userId = UserManager.instance.getUserId();
+                        long shownTime = Preferences.getInstance(AppManager.getAppContext()).getGuideShowTime(userId);
                         Date date = new Date(shownTime);
                         long currentTimeMillis = System.currentTimeMillis();
                         Date now = new Date(currentTimeMillis);
                         if (date.getMonth() != now.getMonth()) {
-                            Preferences.getInstance(AppManager.context).setGuideShowCount(userId, 0);
+                            Preferences.getInstance(AppManager.getAppContext()).setGuideShowCount(userId, 0);
                         }
-                        Preferences preferences = Preferences.getInstance(AppManager.context);
+                        Preferences preferences = Preferences.getInstance(AppManager.getAppContext());
                         StringBuilder builder = f0_2.i(preferences, userId);
                         byte[] bs = {-66};
                         byte[] bs1 = {-31, -101};
@@ -293,8 +293,8 @@ public class ChatListActions implements TipDataListener {
                         if (shownCount < 3) {
                             (guideFragment.guidePopup = new GuidePopupWindow(guideFragment.activity)).showAsDropDown(anchor);
                             guideFragment.mainHandler.postDelayed(new GuidePopupDismissTask(guideFragment, 1), 3000L);
-                            Preferences.getInstance(AppManager.context).setGuideShowCount(userId, shownCount + 1);
-                            Preferences.getInstance(AppManager.context).setGuideShowTime(userId, System.currentTimeMillis());
+                            Preferences.getInstance(AppManager.getAppContext()).setGuideShowCount(userId, shownCount + 1);
+                            Preferences.getInstance(AppManager.getAppContext()).setGuideShowTime(userId, System.currentTimeMillis());
                         }
                     }
                 }
@@ -362,8 +362,8 @@ public class ChatListActions implements TipDataListener {
                 }
                 BaseFra baseFragment = fragment;
                 if (baseFragment.isActivityAlive()) {
-                    Preferences preferences = Preferences.getInstance(AppManager.getContext());
-                    StringBuilder builder = f0_2.i(preferences, UserManager.instance.getCurrentUserId());
+                    Preferences preferences = Preferences.getInstance(AppManager.getAppContext());
+                    StringBuilder builder = f0_2.i(preferences, UserManager.instance.getUserId());
                     byte[] bs = {120};
                     byte[] bs1 = {39, 51};
                     int i2 = 0;
@@ -393,7 +393,7 @@ public class ChatListActions implements TipDataListener {
                     Charset charset1 = StandardCharsets.UTF_8;
                     long lastTime = f0_2.c(builder1, new String(bs2, charset1), preferences, 0L);
                     if (!TimeUtils.isSameDay(System.currentTimeMillis(), lastTime)) {
-                        String userId = UserManager.instance.getCurrentUserId();
+                        String userId = UserManager.instance.getUserId();
                         androidx.core.view.inputmethod.a_2 requestCallback = new androidx.core.view.inputmethod.a_2(baseFragment, 26);
                         ProfileRequest request = new ProfileRequest(userId, "", requestCallback);
                         HttpManager.getInstance().send(request);

@@ -260,7 +260,7 @@ public class GiftGridFragment extends BaseFra {
                 // Items whose progress is above the current user's level are drawn at 0.4 alpha;
                 // with progress 5 and level 3 the item is dimmed, with progress 3 and level 3 it
                 // is not dimmed by this rule.
-                if (gi.getProgress() > UserManager.instance.getCurrentUser().level) {
+                if (gi.getProgress() > UserManager.instance.getCurrentUser().levelValue) {
                     holder.iconView.setVisibility(View.GONE);
                     holder.avatarView.setAlpha(0.4f);
                 } else if (gi.isFavorite() && (actionListener == null

@@ -46,7 +46,7 @@ public class HighFiveCallback implements HighFiveManager.Callback {
             SenderProfile.Builder profileBuilder = new SenderProfile.Builder();
             profileBuilder.token = UserManager.instance.getToken();
             profileBuilder.avatar = UserManager.instance.getCurrentUser().avatar;
-            profileBuilder.nickName = UserManager.instance.getCurrentUser().nickName;
+            profileBuilder.nickName = UserManager.instance.getCurrentUser().nickname;
             SenderProfile profile = new SenderProfile(profileBuilder);
             PlayConfig.Builder configBuilder = new PlayConfig.Builder();
             PlayConfig config = new PlayConfig(configBuilder);

@@ -102,7 +102,7 @@ public abstract class LiveChatFragment extends AbstractLiveChatFragment {
         roomParams.source = roomSource;
         roomParams.configId = roomConfig.id;
         roomParams.configName = roomConfig.name;
-        roomParams.userId = UserManager.instance.getAccount().getId();
+        roomParams.userId = UserManager.instance.getAccount().userId;
         // active always ends up false here, whatever the superclass or source put in it.
         roomParams.active = false;
     }

@@ -688,7 +688,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
             return;
         }
         if (LevelConfig.isEnabled()) {
-            int currentLevel = UserManager.instance.getCurrentUser().level;
+            int currentLevel = UserManager.instance.getCurrentUser().levelValue;
             int newLevel = data.level;
             if (currentLevel < newLevel) {
                 UserManager.instance.setLevel(newLevel);

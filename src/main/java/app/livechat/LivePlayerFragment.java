@@ -283,10 +283,10 @@ public class LivePlayerFragment
                 // HideAfterAnimation handles the panel once the exit animation has run.
                 panelFragment.rootView.setVisibility(View.VISIBLE);
                 panelFragment.rootView.requestFocus();
-                animation = AnimationUtils.loadAnimation(AppManager.appContext, com.plusme.live.R.anim.at);
+                animation = AnimationUtils.loadAnimation(AppManager.getAppContext(), com.plusme.live.R.anim.at);
                 animation.setAnimationListener(new ShowAfterAnimation(panelFragment));
             } else {
-                animation = AnimationUtils.loadAnimation(AppManager.appContext, com.plusme.live.R.anim.as);
+                animation = AnimationUtils.loadAnimation(AppManager.getAppContext(), com.plusme.live.R.anim.as);
                 animation.setAnimationListener(new HideAfterAnimation(panelFragment));
             }
             panelFragment.rootView.startAnimation(animation);

@@ -644,8 +644,8 @@ public class LiveRoomFragment extends LiveRoomFragment2 implements View.OnClickL
     public void onLiveStart() {
         if (this.roomConfig != null) {
             this.anchorId2 = this.roomConfig.userId;
-            this.anchorId3 = this.roomConfig.nickName;
-            this.roomId2 = this.roomConfig.roomKey;
+            this.anchorId3 = this.roomConfig.nickname;
+            this.roomId2 = this.roomConfig.roomId;
             this.displayMode = this.roomConfig.age;
             String signature = this.roomConfig.signature;
         }

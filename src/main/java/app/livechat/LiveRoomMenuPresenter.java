@@ -497,7 +497,7 @@ public class LiveRoomMenuPresenter implements PanelHost.PanelHostListener {
             LiveSession session = host.liveSession;
             if (session != null) {
                 if (!session.isReady()) {
-                    androidx.appcompat.view.menu.a_2.x(R.string.evl, AppManager.getContext(), 1);
+                    androidx.appcompat.view.menu.a_2.x(R.string.evl, AppManager.getAppContext(), 1);
                     return;
                 }
                 IYouTubeUpPresenter youTubeUp = host.youTubeUpPresenter;
@@ -506,7 +506,7 @@ public class LiveRoomMenuPresenter implements PanelHost.PanelHostListener {
                     return;
                 }
                 if (host.isScreenSharing()) {
-                    androidx.appcompat.view.menu.a_2.x(R.string.kng, AppManager.getContext(), 1);
+                    androidx.appcompat.view.menu.a_2.x(R.string.kng, AppManager.getAppContext(), 1);
                     return;
                 }
                 LiveRoomFragment3.switchQuality(host, id);
@@ -613,7 +613,7 @@ public class LiveRoomMenuPresenter implements PanelHost.PanelHostListener {
                     LiveRoomFragment3 fragment = host;
                     String tag = LiveRoomFragment3.TAG4;
                     if (fragment.isScreenSharing()) {
-                        androidx.appcompat.view.menu.a_2.x(R.string.knk, AppManager.getContext(), 1);
+                        androidx.appcompat.view.menu.a_2.x(R.string.knk, AppManager.getAppContext(), 1);
                     } else {
                         HostVCallHintManage hintManage = fragment.vcallHintManage;
                         if (hintManage != null && hintManage.isCalling()) {

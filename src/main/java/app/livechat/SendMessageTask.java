@@ -50,16 +50,16 @@ public class SendMessageTask implements Runnable {
                         @Override public void run() {
                             ToastUtils.showToast(AppManager.application, R.string.add, Toast.LENGTH_SHORT);
                             BaseContent.NobilityResourceInfo nri = null;
-                            BaseContent.NobilityVipInfo nobilityVip = UserManager.instance.getCurrentUser().nobilityVipInfo;
+                            BaseContent.NobilityVipInfo nobilityVip = UserManager.instance.getCurrentUser().nobilityInfo;
                             if (nobilityVip != null) {
                                 nri = nobilityVip.resourceInfo;
                             }
                             ChatMsgContent mc = new ChatMsgContent(
-                                UserManager.instance.getCurrentUser().nickName,
+                                UserManager.instance.getCurrentUser().nickname,
                                 UserManager.instance.getCurrentUser().avatar,
                                 message,
                                 UserManager.instance.getToken(),
-                                UserManager.instance.getCurrentUser().levelInfo,
+                                UserManager.instance.getCurrentUser().vipLevelInfo,
                                 nri);
                             mc.setIsMine(true);
                             room.addMessage(mc);

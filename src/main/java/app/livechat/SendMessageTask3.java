@@ -102,7 +102,7 @@ public class SendMessageTask3 implements Runnable {
                                             .showToast(AppManager.application, R.string.add, 0);
 
                                     BaseContent.NobilityVipInfo nobilityVipInfo =
-                                            UserManager.instance.getCurrentUser().nobilityVipInfo;
+                                            UserManager.instance.getCurrentUser().nobilityInfo;
                                     BaseContent.NobilityResourceInfo nobilityInfo = null;
                                     if (nobilityVipInfo != null) {
                                         nobilityInfo = nobilityVipInfo.resourceInfo;
@@ -110,7 +110,7 @@ public class SendMessageTask3 implements Runnable {
                                     BaseContent textMsgContent =
                                             new ChatMsgContent(
                                                     UserManager.instance.getCurrentUser().nickname,
-                                                    UserManager.instance.getCurrentUser().avatarUrl,
+                                                    UserManager.instance.getCurrentUser().avatar,
                                                     message,
                                                     UserManager.instance.getToken(),
                                                     UserManager.instance.getCurrentUser().userLevel,

@@ -126,7 +126,7 @@ public class StatusDialog extends LMDialogFragmentProxy {
                  if(resultPanel != null) resultPanel.setVisibility(View.VISIBLE);
                 if(imageView != null) imageView.loadImage(title,R.drawable.bzd);
                 if(stateIcon != null){
-                    int stateIconImage = UserProfile.getRankIcon(iconType);
+                    int stateIconImage = UserProfile.getIdentityIcon(iconType);
                     if (stateIconImage != UserProfile.defaultIconRes) {
                         stateIcon.setImageResource(stateIconImage);
                         stateIcon.setVisibility(View.VISIBLE);

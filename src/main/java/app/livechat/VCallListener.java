@@ -80,7 +80,7 @@ public class VCallListener implements CallListener {
     public void onSessionInfo(int kbps, String min, String max, long kbpsAvg, long height, long index) {
         GameItem item = this.fragment.gameItem;
         if (item != null) {
-            ChatUtils.reportSessionInfo((int) kbpsAvg, (int) height, (int) index, min, max, item.gameType, kbps);
+            ChatUtils.writeStreamEvent((int) kbpsAvg, (int) height, (int) index, min, max, item.gameType, kbps);
         }
     }
 

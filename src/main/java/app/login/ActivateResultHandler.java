@@ -39,7 +39,7 @@ public class ActivateResultHandler implements ResultCallback {
         // Success work is not posted to mainHandler, so the caller's thread runs the preference
         // write, the user switch and the dialog launch.
         if (code == 1) {
-            ApiClient.reportRegisterStep(0, 1);
+            ApiClient.report(0, 1);
             if (result != null && (result instanceof UserProfile)) {
                 Preferences prefs = Preferences.getInstance(host);
                 // The stored register account comes from host.account, not from the returned
@@ -100,7 +100,7 @@ public class ActivateResultHandler implements ResultCallback {
         } else if (code == 2) {
             // The failed step is reported before posting, so it is recorded even though the UI
             // work runs later.
-            ApiClient.reportRegisterStep(0, 2);
+            ApiClient.report(0, 2);
             host.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {

@@ -71,7 +71,7 @@ public abstract class BaseRequestActivity extends BaseDialogActivity {
 				// An account status of 1 goes through DeleteAccountTipDialog, with
 				// LoginSuccessHandler as its listener, instead of switching the session straight
 				// away.
-				if (profile.accountStatus == 0x1) {
+				if (profile.accountState == 0x1) {
 					final DeleteAccountTipDialog deleteAccountTipDialog = new DeleteAccountTipDialog(BaseRequestActivity.this);
 					String reason = profile.deleteReason;
 					deleteAccountTipDialog.listener = new LoginSuccessHandler(BaseRequestActivity.this,

@@ -110,7 +110,7 @@ public class EmailCodeActivity extends BaseDialogActivity implements View.OnClic
             showLoading();
             UserProfile userProfileClone = UserManager.instance.getCurrentUser().clone();
             userProfileClone.hometown = this.account;
-            userProfileClone.headUrl = this.password;
+            userProfileClone.password = this.password;
             this.presenter.launch(this, userProfileClone, new ActivateResultHandler(this), false);
         } else if (id == R.id.lmr) {
             ApiClient.report(3, 0);

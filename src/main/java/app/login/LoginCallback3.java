@@ -50,7 +50,7 @@ public class LoginCallback3 implements ResultCallback {
                 if (code == 1) {
                     // Success is reported with an empty detail string; the failure path below
                     // reports the ret instead.
-                    ApiClient.reportVerifyStep(2, 1, "");
+                    ApiClient.report(2, 1, "");
                     activity.dismissLoading();
                     activity.codeInputView.showResult(true);
                     int mode = activity.mode;
@@ -91,7 +91,7 @@ public class LoginCallback3 implements ResultCallback {
                         final int ret = ((GraphRawObject) result).getRet();
                         // The ret is reported as its decimal text, so 12008 becomes "12008",
                         // before the message is picked.
-                        ApiClient.reportVerifyStep(2, 2, Integer.toString(ret));
+                        ApiClient.report(2, 2, Integer.toString(ret));
                         // Six known rets have their own strings; any other ret falls back to fob,
                         // the same string the non-ret branch uses.
                         switch (ret) {

@@ -115,7 +115,7 @@ public final class LoginEmailActivity extends BaseDialogActivity implements View
                             // An accountStatus of 1 stops the login: the session is not switched.
                             // The delete tip dialog shows the profile's deleteTip, with a k_2
                             // built from this activity, the profile and 5 as its confirm action.
-                            if(userProfile.accountStatus == 1) {
+                            if(userProfile.accountState == 1) {
                                 LoginEmailActivity activity1 = LoginEmailActivity.this;
                                 DeleteAccountTipDialog dialog = new DeleteAccountTipDialog(activity1);
                                 androidx.media3.exoplayer.analytics.k_2 callback = new androidx.media3.exoplayer.analytics.k_2(LoginEmailActivity.this, userProfile, 5);

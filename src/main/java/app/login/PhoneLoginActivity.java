@@ -84,14 +84,14 @@ public class PhoneLoginActivity extends BaseRequestActivity implements View.OnCl
             }
             switch (message.what) {
                 case 101: {
-                    ApiClient.reportEvent(1, 1, 3, "");
+                    ApiClient.report(1, 1, 3, "");
                     PhoneLoginActivity3.start(PhoneLoginActivity.this, phoneInputView.getCountryName(),
                             phoneInputView.getCountryCode(), phoneInputView.getAccount(), mode);
                     return true;
                 }
                 case 102: {
-                    ApiClient.reportEvent(1, 1, 2, "");
-                    ApiClient.reportEvent(1, 2, 0, "");
+                    ApiClient.report(1, 1, 2, "");
+                    ApiClient.report(1, 2, 0, "");
                     PhoneVerifyActivity.start(PhoneLoginActivity.this, phoneInputView.getCountryName(),
                             phoneInputView.getCountryCode(), phoneInputView.getAccount(), mode,
                             PhoneVerifyActivity.MODE_SMS);
@@ -143,7 +143,7 @@ public class PhoneLoginActivity extends BaseRequestActivity implements View.OnCl
                 if (hit) {
                     type = 5;
                 }
-                ApiClient.reportEvent(1, 1,type,  (TextUtils.isEmpty(account) ? "" : account.length() <= 6 ? account : account.substring(0, 6)));
+                ApiClient.report(1, 1,type,  (TextUtils.isEmpty(account) ? "" : account.length() <= 6 ? account : account.substring(0, 6)));
                 if (PhoneUtils.isCountryValid(phoneInputView.getCountryName())) {
                     if(!PhoneUtils.isPhoneValid(PhoneUtils.buildPhone(phoneInputView.getCountryCode(),
                             phoneInputView.getAccount()))){
@@ -228,7 +228,7 @@ public class PhoneLoginActivity extends BaseRequestActivity implements View.OnCl
         pendingLoad = true;
 
         bindPhoneView(phoneInputView);
-        ApiClient.reportEvent(1, 0, 0,  "");
+        ApiClient.report(1, 0, 0,  "");
         Analytics.track(104);
 
     }
@@ -275,7 +275,7 @@ public class PhoneLoginActivity extends BaseRequestActivity implements View.OnCl
 
     public final void startLogin() {
         if (!this.phoneInputView.validateInput()) {
-            ApiClient.reportEvent(1, 1, 1,  "");
+            ApiClient.report(1, 1, 1,  "");
             return;
         }
         hideKeyboard();
@@ -455,7 +455,7 @@ public class PhoneLoginActivity extends BaseRequestActivity implements View.OnCl
 
     @Override
     public void onBackPressed() {
-        ApiClient.reportEvent(1, 4,  0,  "");
+        ApiClient.report(1, 4,  0,  "");
         Analytics.track(104);
         if(CommonsSDK.isFastClick(lastTimestamp)){
             return;

@@ -177,7 +177,7 @@ public final class PhoneLoginActivity3 extends BaseDialogActivity implements Vie
 
         addTouchExemptView(phoneInput);
 
-        ApiClient.reportPageAction(1, 0);
+        ApiClient.report(1, 0);
 
         Analytics.track(104);
     }
@@ -231,7 +231,7 @@ public final class PhoneLoginActivity3 extends BaseDialogActivity implements Vie
 
     @Override
     public void onBackPressed() {
-        ApiClient.reportPageAction(1, 3);
+        ApiClient.report(1, 3);
 
         Analytics.track(104);
         super.onBackPressed();
@@ -247,14 +247,14 @@ public final class PhoneLoginActivity3 extends BaseDialogActivity implements Vie
         lastTimestamp = System.currentTimeMillis();
         switch (view.getId()) {
             case R.id.acz:
-                ApiClient.reportPageAction(1, 1);
+                ApiClient.report(1, 1);
 
                 attemptLogin();
 
                 LoginRegisterNewReportUtils.reportClick(LoginRegisterNewReportUtils.Position.LOGIN_PHONE_PWD, LoginRegisterNewReportUtils.ButtonName.LOGIN);
                 break;
             case R.id.jbt:
-                ApiClient.reportPageAction(1, 4);
+                ApiClient.report(1, 4);
 
                 LoginRegisterNewReportUtils.reportClick(LoginRegisterNewReportUtils.Position.LOGIN_PHONE_PWD, LoginRegisterNewReportUtils.ButtonName.SELECT_PHONE_VERIFI);
                 PhoneVerifyActivity.start(this, phoneInput.getCountryName(), phoneInput.getCountryCode(), phoneInput.getAccount(), mode, PhoneVerifyActivity.MODE_SMS_RETRY);
@@ -262,7 +262,7 @@ public final class PhoneLoginActivity3 extends BaseDialogActivity implements Vie
                 break;
             case R.id.lkp:
                 Analytics.track(104);
-                ApiClient.reportPageAction(1, 2);
+                ApiClient.report(1, 2);
 
                 LoginRegisterNewReportUtils.reportClick(LoginRegisterNewReportUtils.Position.LOGIN_PHONE_PWD, LoginRegisterNewReportUtils.ButtonName.LOST_PWD);
                 PhoneVerifyActivity.start(this, phoneInput.getCountryName(), phoneInput.getCountryCode(), phoneInput.getAccount(), mode, PhoneVerifyActivity.MODE_PASSWORD);

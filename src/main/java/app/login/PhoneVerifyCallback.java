@@ -42,7 +42,7 @@ public class PhoneVerifyCallback implements ResultCallback {
 
                 if (code == 1) {
                     // 验证成功
-                    ApiClient.reportStep(3,1,"");
+                    ApiClient.report(3,1,"");
                     XorCodec codec = CryptoTables.stringCodec;
                     LoginRegisterNewReportUtils.report(LoginRegisterNewReportUtils.Position.LOGIN_PHONE_VERIFI, LoginRegisterNewReportUtils.ButtonName.PHONE_VERIFI_CODE,codec.decode(new byte[]{},new byte[]{}));
 
@@ -97,7 +97,7 @@ public class PhoneVerifyCallback implements ResultCallback {
                     if (result instanceof GraphRawObject) {
 
                         int error2 = ((GraphRawObject) result).getRet();
-                        ApiClient.reportStep(3,2,error2+"");
+                        ApiClient.report(3,2,error2+"");
 
                         if (error2 == 12015) {
                             UiUtils.showResourceDialog(error2, ErrorCodeHandler.getInstance(), R.string.cai);

@@ -136,7 +136,7 @@ public class SetPasswordActivity extends BaseDialogActivity implements View.OnCl
             // reads hometown back to remember the account.
             UserProfile load = UserManager.INSTANCE.getCurrentUser().clone();
             load.hometown = accountView.getAccount();
-            load.headUrl = accountView.getPassword();
+            load.password = accountView.getPassword();
             UserProfile profile = load;
             profile.loginType = presenter.loginType;
             presenter.launch(this, profile, new RegisterCallback(this, profile), false);

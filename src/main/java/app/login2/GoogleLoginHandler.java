@@ -132,13 +132,13 @@ public class GoogleLoginHandler extends BaseLoginFlow implements GoogleApiClient
 
             if (account != null) {
                 UserProfile userProfile = UserManager.instance.getCurrentUser().clone();
-                userProfile.portraitUrl = "";
-                userProfile.avatarUrl = "";
+                userProfile.avatar = "";
+                userProfile.avatar = "";
                 userProfile.loginType = loginType;
                 userProfile.idToken = account.getIdToken();
                 userProfile.hometown = account.getEmail();
-                userProfile.nickName = account.getDisplayName();
-                userProfile.uid = account.getId();
+                userProfile.nickname = account.getDisplayName();
+                userProfile.userId = account.getId();
 
                 Uri userPhoto = account.getPhotoUrl();
                 if (userPhoto != null) {
@@ -169,7 +169,7 @@ public class GoogleLoginHandler extends BaseLoginFlow implements GoogleApiClient
                             }
                         }
                     }
-                    userProfile.portraitUrl = scaledPhotoUrl;
+                    userProfile.avatar = scaledPhotoUrl;
                 }
                 submitLogin(userProfile);
             } else {

@@ -141,11 +141,11 @@ public class LoginHandler extends BaseLoginFlow {
         @Override
         public void onUpdate(String accessToken, String region, String passwordd, String name) {
             loginData = UserManager.instance.getCurrentUser().clone();
-            loginData.userName = "";
-            loginData.avatarUrl = "";
+            loginData.nickname = "";
+            loginData.avatar = "";
             loginData.loginType = loginType;
             loginData.accessToken = accessToken;
-            loginData.authToken = accessToken;
+            loginData.accessToken = accessToken;
             final SnsAccountBO sns = new SnsAccountBO();
             byte[] platformData = {};
             byte[] platformKey = {-116, 45};

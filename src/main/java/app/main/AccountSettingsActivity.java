@@ -29,7 +29,7 @@ import app.live.room.BaseActivity;
 import app.live.ui2.UiUtils;
 import app.live.ui3.ActivityCloseListener;
 import app.live.ui3.ClosePanelClickListener;
-import app.live.ui3.CdLauncherClick;
+import app.live.ui3.BlacklistLauncherClick;
 import app.live.ui3.CheckedChangeListener;
 import app.live.ui3.EoLauncherClick;
 import app.live.ui3.ExitDialogClick;
@@ -271,7 +271,7 @@ public class AccountSettingsActivity extends BaseActivity {
         profileName = findViewById(R.id.eci);
         profileName.setText(MediaUtils.getSummaryText());
         profileLayout.setOnClickListener(new ShareClickListener(this));
-        findViewById(R.id.dzd).setOnClickListener(new CdLauncherClick(this));
+        findViewById(R.id.dzd).setOnClickListener(new BlacklistLauncherClick(this));
         findViewById(R.id.eak).setOnClickListener(new ExitDialogClick(this));
         findViewById(R.id.ean).setOnClickListener(new EoLauncherClick(this));
         faqLink = findViewById(R.id.eai);

@@ -339,7 +339,7 @@ public class EditorActivity extends TaskConsumeActivity implements View.OnClickL
                     keyIndex++;
                 }
                 Charset charset = StandardCharsets.UTF_8;
-                ViewUtils.appendAndSetText(stringBuilder.append(new String(data1, charset)), UserManager.instance.getCurrentUser().nickName, textView);
+                ViewUtils.appendAndSetText(stringBuilder.append(new String(data1, charset)), UserManager.instance.getCurrentUser().nickname, textView);
             } else {
                 this.coverTitle.setText(newInfo.title);
             }
@@ -409,7 +409,7 @@ public class EditorActivity extends TaskConsumeActivity implements View.OnClickL
             keyIndex++;
         }
         Charset charset = StandardCharsets.UTF_8;
-        ViewUtils.appendAndSetText(stringBuilder.append(new String(data1, charset)), UserManager.instance.getCurrentUser().nickName, textView);
+        ViewUtils.appendAndSetText(stringBuilder.append(new String(data1, charset)), UserManager.instance.getCurrentUser().nickname, textView);
     }
 
     public void updateEffectCount(int count) {
@@ -939,7 +939,7 @@ public class EditorActivity extends TaskConsumeActivity implements View.OnClickL
                             keyIndex++;
                         }
                         Charset charset = StandardCharsets.UTF_8;
-                        ViewUtils.appendAndSetText(stringBuilder.append(new String(data, charset)), UserManager.instance.getCurrentUser().nickName, textView);
+                        ViewUtils.appendAndSetText(stringBuilder.append(new String(data, charset)), UserManager.instance.getCurrentUser().nickname, textView);
                     } else {
                         this.coverTitle.setText(this.musicInfo.title);
                     }

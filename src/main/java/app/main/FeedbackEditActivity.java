@@ -243,11 +243,11 @@ public class FeedbackEditActivity extends BaseActivity {
                         // Success needs both status 1 and non-null data; any other result
                         // re-enables the button so the user can retry.
                         if (status == 1 && data != null) {
-                            ToastUtils.showToast(AppManager.appContext, R.string.idp, Toast.LENGTH_SHORT);
+                            ToastUtils.showToast(AppManager.getAppContext(), R.string.idp, Toast.LENGTH_SHORT);
                             finish();
                         } else {
                             submitButton.setEnabled(true);
-                            ToastUtils.showToast(AppManager.appContext, R.string.ccl, Toast.LENGTH_SHORT);
+                            ToastUtils.showToast(AppManager.getAppContext(), R.string.ccl, Toast.LENGTH_SHORT);
                         }
                     }
                 });

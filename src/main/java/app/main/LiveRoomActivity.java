@@ -131,7 +131,6 @@ import recorder.ProgressListener;
 import app.record.RecordManager;
 import app.remote2.PageCache;
 import app.shareinfo.ShareInfo;
-import app.state.AppState;
 import app.stats.StatReporter;
 import beauty.BeautyConfig;
 import com.beldetia.show.pages.photo.camera.face.StickerBean;
@@ -713,7 +712,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
     public boolean isCallbackRegistered = false;
     public boolean hasPermission = false;
     public AvatarView bottomPanel2 = null;
-    public AppState.EffectState audioListener = null;
+    public FilterManager.EffectState audioListener = null;
     public RecordManager recordManager = null;
     public HashMap<String, StickerFeature> stickerFeatures = null;
     public StickerFeature currentStickerFeature = null;
@@ -2088,7 +2087,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
                         }
                         Charset charset = StandardCharsets.UTF_8;
                         int stickerType = TextUtils.equals(new String(typeBytes, charset), stickerItem.getData().type) ? 2 : 1;
-                        AppUtils.reportFeed(Integer.parseInt(stickerItem.getData().id),
+                        AppUtils.reportItemEvent(Integer.parseInt(stickerItem.getData().id),
                                 1, duration, getSessionUrl(), pendingAction, stickerType);
                     }
                 }
@@ -2587,7 +2586,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
                     // The stored sticker id must be numeric text. A non-numeric id makes parseInt
                     // throw NumberFormatException.
                     int combosId = Integer.parseInt(selectedSticker.id);
-                    AppUtils.reportFeed(combosId, 2, interval, getSessionUrl(), pendingAction, combosType);
+                    AppUtils.reportItemEvent(combosId, 2, interval, getSessionUrl(), pendingAction, combosType);
                 }
                 enterTime = System.currentTimeMillis();
             }
@@ -2897,9 +2896,9 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
         title = currentUser.liveTitle;
         liveId = currentUser.liveId;
         roomType2 = currentUser.age;
-        coverUrl = currentUser.coverPic;
+        coverUrl = currentUser.liveCover;
         roomFragment.showLiveInfo(title, anchorId, getSessionUrl(), true, liveId, true,
-                currentUser.age, currentUser.coverPic, layoutMode);
+                currentUser.age, currentUser.liveCover, layoutMode);
         roomFragment.extraInfo = currentUser.extraInfo;
         roomFragment.cameraFacing = cameraFacing2;
         roomFragment.normalMode = isNormalMode();
@@ -3484,10 +3483,10 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
         int curBitrate = sess != null ? sess.bitrate : 0;
         // show the bitrate hint popup once per bitrate level
         if (curBitrate == 2 || curBitrate == 3) {
-            Preferences preferences = Preferences.getInstance(AppManager.context);
+            Preferences preferences = Preferences.getInstance(AppManager.getAppContext());
             String shownKey = CommonHelper.keyBuilder(preferences).append(Preferences.KEY_BITRATE_TIP).append(curBitrate).toString();
             if (!preferences.getBoolean(shownKey, false) && audienceController.contentView != null) {
-                View view = LayoutInflater.from(AppManager.context).inflate(R.layout.layout_bitrate_tip, null);
+                View view = LayoutInflater.from(AppManager.getAppContext()).inflate(R.layout.layout_bitrate_tip, null);
                 if (view != null) {
                     // The popup is 320 dp wide with a wrap-content height (-2). A non-null
                     // background drawable is set together with outside-touchable.
@@ -3731,7 +3730,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
                 }
                 // Any failure while building or logging is printed and swallowed, so the caller
                 // still gets the original value.
-                AppUtils.logEvent(2025, 0, message.append(new String(suffix, StandardCharsets.UTF_8)).append(type).toString());
+                AppUtils.reportError(2025, 0, message.append(new String(suffix, StandardCharsets.UTF_8)).append(type).toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -3872,7 +3871,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
                 return;
             }
             SettingsStore.putBoolean(AccountManager2.KEY_PANEL, false);
-            AppUtils.reportPlay(getSessionUrl(), pendingAction, 1);
+            AppUtils.reportSourceEvent(getSessionUrl(), pendingAction, 1);
             BeautyConfig beautyConfig = aiStatus;
             StickerBean sticker = selectedSticker;
             List<StickerItem> stickers = recentUsers;
@@ -4142,7 +4141,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
                 public void onPageSelected(int page) {
                     LiveRoomActivity activity = LiveRoomActivity.this;
                     activity.screenWidth = page;
-                    AppUtils.reportPlay(activity.getSessionUrl(), LiveRoomActivity.this.pendingAction, page + 2);
+                    AppUtils.reportSourceEvent(activity.getSessionUrl(), LiveRoomActivity.this.pendingAction, page + 2);
                 }
             };
             panel.dismissListener = new DialogDismissListener4(this, listener);
@@ -5193,7 +5192,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
             // Fragment choice: a display name that passes the word check gets a preparation
             // fragment when startMode is 0; a name that fails must pass the token check or gets
             // PhotoPickFragment.
-            if (containsNoBlockedWord(UserManager.instance.getCurrentUser().displayName)) {
+            if (containsNoBlockedWord(UserManager.instance.getCurrentUser().signature)) {
                 if (this.startMode == 0) {
                     if (liveType == 2) {
                         // Level 2 hosts the share-page fragment in place of the plain preparation
@@ -5707,7 +5706,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
         }
         isPaused = false;
 
-        if (TextUtils.isEmpty(UserManager.instance.getAccount().profileName) && !CommonsSDK.isGuest()) {
+        if (TextUtils.isEmpty(UserManager.instance.getAccount().nickname) && !CommonsSDK.isGuest()) {
             chatInput.check();
         }
     }
@@ -6482,7 +6481,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
                         }
                         Charset typeCharset = StandardCharsets.UTF_8;
                         int feedtype = TextUtils.equals(new String(typeData, typeCharset), selectedSticker.type) ? 2 : 1;
-                        AppUtils.reportFeed(Integer.parseInt(selectedSticker.id), 2, timestamp2, getSessionUrl(), feedType, feedtype);
+                        AppUtils.reportItemEvent(Integer.parseInt(selectedSticker.id), 2, timestamp2, getSessionUrl(), feedType, feedtype);
                     }
                 }
             }
@@ -6554,7 +6553,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
             logIndex++;
             logMaskIndex++;
         }
-        AppUtils.log(new String(logBytes, StandardCharsets.UTF_8));
+        AppUtils.logInfo(new String(logBytes, StandardCharsets.UTF_8));
         recordStat(1);
 
         // A facing chosen earlier skips the hardware probe entirely.
@@ -7284,7 +7283,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
             }
             this.lastUpdateTime = (System.currentTimeMillis() - this.lastHeartbeatTime) + this.lastUpdateTime;
             int newFrameTotalCount = (this.playerController == null || this.playerController.streamEngine == null) ? 0 : (int) this.playerController.streamEngine.getNewFrameTotalCount();
-            BeamStatsReporter.reportRecord(getSessionUrl(), 1, reportRoomType, 1, this.liveDuration, this.lastTickTime, 1, CryptoTables.tableL.decode(new byte[]{}, new byte[]{}), UserManager.instance.getCurrentUser().userType, this.liveType, 1, UserManager.instance.getCurrentUser().userLevel, this.retryCount3, this.currentStep, newFrameTotalCount, this.lastUpdateTime / 1000, this.roomInfo != null ? this.roomInfo.categoryId : 0, 0, this.hasRecorded, Preferences.forContext(AppManager.context).isEnabled());
+            BeamStatsReporter.reportRecord(getSessionUrl(), 1, reportRoomType, 1, this.liveDuration, this.lastTickTime, 1, CryptoTables.tableL.decode(new byte[]{}, new byte[]{}), UserManager.instance.getCurrentUser().userType, this.liveType, 1, UserManager.instance.getCurrentUser().userLevel, this.retryCount3, this.currentStep, newFrameTotalCount, this.lastUpdateTime / 1000, this.roomInfo != null ? this.roomInfo.categoryId : 0, 0, this.hasRecorded, Preferences.forContext(AppManager.getAppContext()).isEnabled());
             int recordingFlag = this.playerController != null ? this.playerController.isRecording() ? 1 : 0 : 0;
             String hardware = CpuInfoReader.getInstance().hardware;
             MetricsReporter metricsReporter = MetricsReporter.newSendOnly(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}));
@@ -7309,7 +7308,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
             metricsReporter.params.put(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}), Integer.valueOf(1));
             metricsReporter.params.put(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}), Integer.valueOf(ConfigManager.currentId));
             metricsReporter.params.put(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}), Integer.valueOf(1));
-            String glEsVersion = MediaUtils.getGlEsVersionString(AppManager.context);
+            String glEsVersion = MediaUtils.getGlEsVersionString(AppManager.getAppContext());
             metricsReporter.add(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}), glEsVersion != null ? glEsVersion : "");
             metricsReporter.send();
         }

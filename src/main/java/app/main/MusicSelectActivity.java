@@ -317,7 +317,7 @@ public class MusicSelectActivity extends BaseActivity
         String tag = ChatUtils.TAG;
         //判断限制
         if (CommonsSDK.isBlocked()) {
-            ToastUtils.showToast(AppManager.app, R.string.aza, 3000);
+            ToastUtils.showToast(AppManager.application, R.string.aza, 3000);
             return ;
         }
         // 启动当前界面
@@ -350,7 +350,7 @@ public class MusicSelectActivity extends BaseActivity
         String tag = ChatUtils.TAG;
         //判断限制
         if (CommonsSDK.isBlocked()) {
-            ToastUtils.showToast(AppManager.app, R.string.aza, 3000);
+            ToastUtils.showToast(AppManager.application, R.string.aza, 3000);
             return ;
         }
         Intent intent = new Intent(activity, MusicSelectActivity.class);

@@ -132,7 +132,7 @@ public class PlaybackStatsListener implements QosStatsCollector.StatsCallback {
                             minLifetime = StringUtils2.getConfigInt(configGroup, new String(bs2, StandardCharsets.UTF_8), 5);
                         }
                         if (lifetime > minLifetime) {
-                            if (config != null && recorder.mode != 1 && recorder.isStarted()) {
+                            if (config != null && recorder.mode != AudioRecorder.Mode.CONNECTING && recorder.isStarted()) {
                                 double sentTotal = sent;
                                 double quality = sendFail;
                                 double threshold;

@@ -135,7 +135,7 @@ public class ResultPopupListener implements ResultCallback {
                                 shapeImageView.setBorder(1, Color.parseColor(new String(colorBytes, StandardCharsets.UTF_8)));
                                 // The image URL and verified type both come from the item at the
                                 // same index j, with R.drawable.bzd as the placeholder image.
-                                shapeImageView.loadImageWithPlaceholder(frameView.items.get(j).imageUrl, R.drawable.bzd);
+                                shapeImageView.loadImageWithPlaceholder(frameView.items.get(j).avatar, R.drawable.bzd);
                                 shapeImageView.setVirefiedType(frameView.items.get(j).age);
                                 frameView.childViews.add(shapeImageView);
                             }

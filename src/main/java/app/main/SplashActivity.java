@@ -480,7 +480,7 @@ public class SplashActivity extends BaseActivity implements ActivityFlow.Callbac
             // Only totals between 1 and 14999 ms are reported; zero, negative or longer values are
             // dropped.
             if (total > 0L && total < 15000L) {
-                AppUtils.logEvent(2002, sec, "" + total);
+                AppUtils.reportError(2002, sec, "" + total);
             }
         }
 

@@ -237,7 +237,7 @@ public class DynamicPublishPresenter {
                             for (int i = 0; i < fragment.selectedItems.size(); i++) {
                                 if (fragment.selectedItems.get(i).checked) {
                                     platforms.add(fragment.selectedItems.get(i).platform);
-                                    Preferences.getInstance(AppManager.context).putInt(Preferences.KEY_SHARE_PLATFORM,
+                                    Preferences.getInstance(AppManager.getAppContext()).putInt(Preferences.KEY_SHARE_PLATFORM,
                                             fragment.selectedItems.get(i).platform);
                                     break;
                                 }

@@ -264,7 +264,7 @@ public class GiftSender {
             SendGiftHideBean bean = NobilityManager.getInstance().getSendGiftHideBean();
 
             String sUid = UserManager.instance.getCurrentUser().birthday;
-            String sLogo = isGreeting && bean != null ? bean.logo : UserManager.instance.getCurrentUser().level;
+            String sLogo = isGreeting && bean != null ? bean.logo : UserManager.instance.getCurrentUser().avatar;
             String sName = isGreeting && bean != null ? bean.name : UserManager.instance.getCurrentUser().hometown;
             String sMsgTag = isGreeting && bean != null ? bean.messageTag : "";
 
@@ -332,8 +332,8 @@ public class GiftSender {
         SendGiftHideBean bean = NobilityManager.getInstance().getSendGiftHideBean();
 
         String sUid = UserManager.instance.getCurrentUser().birthday;
-        String sLogo = isGiftHideCard ? giftInfo.background : UserManager.instance.getCurrentUser().level;
-        String sName = isGiftHideCard ? (bean == null ? UserManager.instance.getCurrentUser().level : bean.name) : UserManager.instance.getCurrentUser().hometown;
+        String sLogo = isGiftHideCard ? giftInfo.background : UserManager.instance.getCurrentUser().avatar;
+        String sName = isGiftHideCard ? (bean == null ? UserManager.instance.getCurrentUser().nickname : bean.name) : UserManager.instance.getCurrentUser().hometown;
 
         String giftUrl = product.url;
         String giftName = product.title;
@@ -473,7 +473,7 @@ public class GiftSender {
         msgContent.setNamingName(giftInfo.hint);
         msgContent.setNamingUid(giftInfo.subText);
 
-        msgContent.getCommonData().tailLight = UserManager.instance.getCurrentUser().tailLight;
+        msgContent.getCommonData().tailLight = UserManager.instance.getCurrentUser().nameTailLight;
 
         if (gift.giftConfig.session != null) {
             msgContent.getCommonData().primaryValue = gift.giftConfig.session.primaryValue;
@@ -517,7 +517,7 @@ public class GiftSender {
         SendGiftHideBean bean = NobilityManager.getInstance().getSendGiftHideBean();
 
         String sUid = UserManager.instance.getCurrentUser().birthday;
-        String sLogo = isGiftHideCard ? (bean == null ? UserManager.instance.getCurrentUser().level : bean.logo) : UserManager.instance.getCurrentUser().level;
+        String sLogo = isGiftHideCard ? (bean == null ? UserManager.instance.getCurrentUser().avatar : bean.logo) : UserManager.instance.getCurrentUser().avatar;
         String sName = isGiftHideCard ? (bean == null ? UserManager.instance.getCurrentUser().hometown : bean.name) : UserManager.instance.getCurrentUser().hometown;
         String sMsgTag = isGiftHideCard ? (bean == null ? "" : bean.messageTag) : "";
 
@@ -571,7 +571,7 @@ public class GiftSender {
         }
         msgContent.setOriginPrice(originPrice);
 
-        msgContent.getCommonData().tailLight = UserManager.instance.getCurrentUser().tailLight;
+        msgContent.getCommonData().tailLight = UserManager.instance.getCurrentUser().nameTailLight;
 
         if (gift.session != null) {
             msgContent.getCommonData().primaryValue = gift.session.primaryValue;

@@ -59,7 +59,7 @@ public class LocalMusicFragment extends BaseFra implements View.OnClickListener 
         if (ref == null) {
             return;
         }
-        ContentResolver resolver = AppManager.appContext.getContentResolver();
+        ContentResolver resolver = AppManager.getAppContext().getContentResolver();
         if (resolver == null) {
             ref.onScanError(-1);
         }

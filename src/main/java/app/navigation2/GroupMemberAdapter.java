@@ -107,7 +107,7 @@ public class GroupMemberAdapter extends BaseAdapter {
                 msg.targetId = group.getUserInfo().uid;
                 msg.senderName = UserManager.instance.getAccount().nickname;
                 msg.senderAvatar = UserManager.instance.getAccount().avatar;
-                msg.senderLevel = (int) UserManager.instance.getAccount().level;
+                msg.senderLevel = (int) UserManager.instance.getAccount().levelValue;
                 msg.senderBadge = UserManager.instance.getAccount().badge;
                 msg.senderGender = UserManager.instance.getAccount().gender;
                 msg.msgUid = String.valueOf(msg.sendTime = System.currentTimeMillis());

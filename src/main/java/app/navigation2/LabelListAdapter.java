@@ -67,7 +67,7 @@ public class LabelListAdapter extends BaseAdapter {
         if (view == null) {
             // The row is inflated from the application context with no parent. The holder is
             // stored in the view's tag so that recycled rows skip the findViewById lookups.
-            view = LayoutInflater.from(AppManager.appContext).inflate(R.layout.clm, (ViewGroup) null);
+            view = LayoutInflater.from(AppManager.getAppContext()).inflate(R.layout.clm, (ViewGroup) null);
             viewHolder2 = new ViewHolder2();
             viewHolder2.titleView = (LMTextView) view.findViewById(R.id.lyt);
             viewHolder2.subtitleView = (LMTextView) view.findViewById(R.id.lys);

@@ -1,24 +1,25 @@
 /*
- * Implements the r_2 callbacks so that most of them stamp SystemClock.elapsedRealtime() into one
- * field of the RequestTimings object held in timings, while the rest read the clock without
- * assigning anything. Only d through j, n and s call super first; the other overrides replace the
- * base behaviour entirely. Besides times, f records the remote address and any proxy, j stores the
- * value returned by BTC.getInstance().getCallback(false), and b, e and i each write text into
- * networkType, so whichever of those runs last decides its final value. The listener keeps no
- * state of its own apart from the timings reference. Callers therefore read the results from that
- * object, and because every field is overwritten outright, a callback that fires twice leaves only
- * its latest value.
+ * Implements OkHttp's EventListener callbacks so that most of them stamp
+ * SystemClock.elapsedRealtime() into one field of the RequestTimings object held in timings, while
+ * the rest read the clock without assigning anything. Only connectEnd through dnsStart,
+ * requestHeadersEnd and responseHeadersEnd call super first; the other overrides replace the base
+ * behaviour entirely. Besides times, connectStart records the remote address and any proxy,
+ * dnsStart stores the value returned by BTC.getInstance().getCallback(false), and callFailed,
+ * connectFailed and dnsEnd each write text into networkType, so whichever of those runs last
+ * decides its final value. The listener keeps no state of its own apart from the timings
+ * reference. Callers therefore read the results from that object, and because every field is
+ * overwritten outright, a callback that fires twice leaves only its latest value.
  */
 package app.network
 
 import android.os.SystemClock
-import http.client.c0_2
-import http.client.f0_2
-import http.client.f_2
-import http.client.k_2
-import http.client.r_2
-import http.client.v_2
+import okhttp3.Call
+import okhttp3.Connection
+import okhttp3.EventListener
+import okhttp3.Handshake
 import okhttp3.Protocol
+import okhttp3.Request
+import okhttp3.Response
 import java.io.IOException
 import java.net.InetAddress
 import java.net.InetSocketAddress
@@ -29,12 +30,12 @@ import kotlin.experimental.xor
 
 // Records timestamps of a call's stages into the shared timings. Each callback also
 // decodes an XOR-obfuscated label, which is discarded unless stored as the failure reason.
-class TimingEventListener(var timings: RequestTimings) : r_2() {
+class TimingEventListener(var timings: RequestTimings) : EventListener() {
     /**
      * Stores the current time in responseEndTime, replacing any earlier value, then builds a
      * 13-byte string from the table below.
      */
-    override fun a(call: f_2) {
+    override fun callEnd(call: Call) {
         // elapsedRealtime counts milliseconds since boot, including deep sleep, and is not moved
         // by wall-clock changes. Subtracting two stored fields therefore gives a duration even if
         // the user adjusts the clock mid-call.
@@ -81,9 +82,9 @@ class TimingEventListener(var timings: RequestTimings) : r_2() {
 
     /**
      * Stamps fallbackEndTime and then sets networkType to a 16-byte string built from the table;
-     * unlike e, the exception's text is not added to it.
+     * unlike connectFailed, the exception's text is not added to it.
      */
-    override fun b(call: f_2, ioe: IOException) {
+    override fun callFailed(call: Call, ioe: IOException) {
         timings.fallbackEndTime = SystemClock.elapsedRealtime()
         val bytes = byteArrayOf(
             0x5f.toByte(),
@@ -115,7 +116,7 @@ class TimingEventListener(var timings: RequestTimings) : r_2() {
             ++i
             ++keyIndex
         }
-        // networkType is also assigned in e and in i when no addresses arrive, so the order in
+        // networkType is also assigned in connectFailed and in dnsEnd when no addresses arrive, so the order in
         // which these callbacks run decides what the field finally holds.
         timings.networkType = String(bytes, StandardCharsets.UTF_8)
         timings.networkType
@@ -125,7 +126,7 @@ class TimingEventListener(var timings: RequestTimings) : r_2() {
      * Reads the clock and checks timings for null but assigns no field, so RequestTimings is left
      * exactly as it was.
      */
-    override fun c(call: f_2) {
+    override fun callStart(call: Call) {
         timings.let {
             SystemClock.elapsedRealtime()
             // Inside let, it and timings are the same object, so both checks test one reference.
@@ -170,15 +171,15 @@ class TimingEventListener(var timings: RequestTimings) : r_2() {
      * Lets the base implementation run first, then stamps requestEndTime; the address, proxy and
      * protocol reach only super.
      */
-    override fun d(
-        call: f_2?,
-        inetSocketAddress: InetSocketAddress?,
-        proxy: Proxy?,
+    override fun connectEnd(
+        call: Call,
+        inetSocketAddress: InetSocketAddress,
+        proxy: Proxy,
         protocol: Protocol?
     ) {
         // Because super runs before timings is touched, an exception thrown from the base class
         // leaves requestEndTime at its previous value.
-        super.d(call, inetSocketAddress, proxy, protocol)
+        super.connectEnd(call, inetSocketAddress, proxy, protocol)
         timings.let {
             it.requestEndTime = SystemClock.elapsedRealtime()
             Objects.requireNonNull(it)
@@ -221,16 +222,16 @@ class TimingEventListener(var timings: RequestTimings) : r_2() {
      * Forwards to super, stamps requestTimeFallback, and overwrites networkType with a 20-byte
      * string from the table followed by the exception's text.
      */
-    override fun e(
-        call: f_2?,
-        inetSocketAddress: InetSocketAddress?,
-        proxy: Proxy?,
+    override fun connectFailed(
+        call: Call,
+        inetSocketAddress: InetSocketAddress,
+        proxy: Proxy,
         protocol: Protocol?,
         ioException: IOException
     ) {
         // The call, address, proxy and exception are passed through, but the protocol argument is
         // replaced by null in the call to super.
-        super.e(call, inetSocketAddress, proxy, null, ioException)
+        super.connectFailed(call, inetSocketAddress, proxy, null, ioException)
         timings.let {
             // This stamp is taken before networkType is rebuilt, so it reflects the moment the
             // callback started rather than the end of the string work.
@@ -289,8 +290,8 @@ class TimingEventListener(var timings: RequestTimings) : r_2() {
      * Forwards to super, stamps requestStartTime, records the address in ip and, for non-direct
      * proxies, the proxy in hostName. It then builds strings on either branch.
      */
-    override fun f(call: f_2?, inetSocketAddress: InetSocketAddress?, proxy: Proxy) {
-        super.f(call, inetSocketAddress, proxy)
+    override fun connectStart(call: Call, inetSocketAddress: InetSocketAddress, proxy: Proxy) {
+        super.connectStart(call, inetSocketAddress, proxy)
         timings.let {
             // Stamped before any address handling, so the time is recorded even when
             // inetSocketAddress is null.
@@ -413,8 +414,8 @@ class TimingEventListener(var timings: RequestTimings) : r_2() {
      * Forwards to super, then reads the clock and builds a 21-byte string. No timings field
      * changes, and connection reaches only super.
      */
-    override fun g(call: f_2?, connection: k_2?) {
-        super.g(call, connection)
+    override fun connectionAcquired(call: Call, connection: Connection) {
+        super.connectionAcquired(call, connection)
         timings.let {
             SystemClock.elapsedRealtime()
             Objects.requireNonNull(it)
@@ -460,11 +461,11 @@ class TimingEventListener(var timings: RequestTimings) : r_2() {
     }
 
     /**
-     * Same shape as g with a different table and key. super receives the connection, and timings
+     * Same shape as connectionAcquired with a different table and key. super receives the connection, and timings
      * is left unchanged.
      */
-    override fun h(call: f_2?, connection: k_2?) {
-        super.h(call, connection)
+    override fun connectionReleased(call: Call, connection: Connection) {
+        super.connectionReleased(call, connection)
         timings.let {
             SystemClock.elapsedRealtime()
             Objects.requireNonNull(it)
@@ -513,8 +514,8 @@ class TimingEventListener(var timings: RequestTimings) : r_2() {
      * Forwards to super, stamps connectEndTime, and writes networkType only when the address list
      * is empty. It then builds a 12-byte string in every case.
      */
-    override fun i(call: f_2?, str: String?, list: List<InetAddress>) {
-        super.i(call, str, list)
+    override fun dnsEnd(call: Call, str: String, list: List<InetAddress>) {
+        super.dnsEnd(call, str, list)
         timings.let {
             // Set before the empty-list test, so connectEndTime is stamped whether or not any
             // address came back.
@@ -599,8 +600,8 @@ class TimingEventListener(var timings: RequestTimings) : r_2() {
      * Forwards to super, stamps connectStartTime, refreshes primaryCallback and then builds a
      * 14-byte string; the str argument reaches only super.
      */
-    override fun j(call: f_2?, str: String?) {
-        super.j(call, str)
+    override fun dnsStart(call: Call, str: String) {
+        super.dnsStart(call, str)
         timings.let {
             it.connectStartTime = SystemClock.elapsedRealtime()
             Objects.requireNonNull(it)
@@ -644,7 +645,7 @@ class TimingEventListener(var timings: RequestTimings) : r_2() {
     /**
      * Stamps dnsEndTime; the byteCount argument plays no part in what is stored.
      */
-    override fun k(call: f_2, byteCount: Long) {
+    override fun requestBodyEnd(call: Call, byteCount: Long) {
         timings.let {
             it.dnsEndTime = SystemClock.elapsedRealtime()
             Objects.requireNonNull(it)
@@ -691,7 +692,7 @@ class TimingEventListener(var timings: RequestTimings) : r_2() {
      * Reads the clock and builds a 23-byte string without assigning any timings field, and does
      * not call super.
      */
-    override fun l(call: f_2) {
+    override fun requestBodyStart(call: Call) {
         timings.let {
             SystemClock.elapsedRealtime()
             Objects.requireNonNull(it)
@@ -741,8 +742,8 @@ class TimingEventListener(var timings: RequestTimings) : r_2() {
      * Forwards the request to super, then reads the clock and builds a 23-byte string; no timings
      * field changes.
      */
-    override fun n(call: f_2?, httpRequest: c0_2?) {
-        super.n(call, httpRequest)
+    override fun requestHeadersEnd(call: Call, httpRequest: Request) {
+        super.requestHeadersEnd(call, httpRequest)
         timings.let {
             SystemClock.elapsedRealtime()
             Objects.requireNonNull(it)
@@ -791,7 +792,7 @@ class TimingEventListener(var timings: RequestTimings) : r_2() {
     /**
      * Stamps responseHeadersStartTime, then builds a 25-byte string, without calling super.
      */
-    override fun o(call: f_2) {
+    override fun requestHeadersStart(call: Call) {
         timings.let {
             it.responseHeadersStartTime = SystemClock.elapsedRealtime()
             Objects.requireNonNull(it)
@@ -841,7 +842,7 @@ class TimingEventListener(var timings: RequestTimings) : r_2() {
     /**
      * Stamps tlsEndTime; byteCount does not influence the stored value, and super is not called.
      */
-    override fun p(call: f_2, byteCount: Long) {
+    override fun responseBodyEnd(call: Call, byteCount: Long) {
         timings.let {
             it.tlsEndTime = SystemClock.elapsedRealtime()
             Objects.requireNonNull(it)
@@ -889,7 +890,7 @@ class TimingEventListener(var timings: RequestTimings) : r_2() {
      * Reads the clock and builds a 24-byte string; RequestTimings keeps its values, and super is
      * not called.
      */
-    override fun q(call: f_2) {
+    override fun responseBodyStart(call: Call) {
         timings.let {
             SystemClock.elapsedRealtime()
             Objects.requireNonNull(it)
@@ -940,11 +941,8 @@ class TimingEventListener(var timings: RequestTimings) : r_2() {
      * Forwards to super, then reads the clock and builds a 24-byte string; the second argument
      * reaches only super.
      */
-    override fun s(
-        call: f_2?,
-        handshakeParseInstance: f0_2?
-    ) {
-        super.s(call, handshakeParseInstance)
+    override fun responseHeadersEnd(call: Call, handshakeParseInstance: Response) {
+        super.responseHeadersEnd(call, handshakeParseInstance)
         timings.let {
             SystemClock.elapsedRealtime()
             Objects.requireNonNull(it)
@@ -994,7 +992,7 @@ class TimingEventListener(var timings: RequestTimings) : r_2() {
     /**
      * Stamps tlsStartTime and then builds a 26-byte string, without calling super.
      */
-    override fun t(call: f_2) {
+    override fun responseHeadersStart(call: Call) {
         timings.let {
             it.tlsStartTime = SystemClock.elapsedRealtime()
             Objects.requireNonNull(it)
@@ -1046,7 +1044,7 @@ class TimingEventListener(var timings: RequestTimings) : r_2() {
      * Does not call super, so the base behaviour for this callback is replaced. cancelListener is
      * not read, and no timings field changes.
      */
-    override fun u(call: f_2, cancelListener: v_2?) {
+    override fun secureConnectEnd(call: Call, cancelListener: Handshake?) {
         timings.let {
             SystemClock.elapsedRealtime()
             Objects.requireNonNull(it)
@@ -1096,7 +1094,7 @@ class TimingEventListener(var timings: RequestTimings) : r_2() {
      * Reads the clock and builds a 25-byte string without assigning any timings field or calling
      * super.
      */
-    override fun v(call: f_2) {
+    override fun secureConnectStart(call: Call) {
         timings.let {
             SystemClock.elapsedRealtime()
             Objects.requireNonNull(it)

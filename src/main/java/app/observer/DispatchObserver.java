@@ -65,7 +65,7 @@ import app.nortalio.NortaLioState;
 import room.info.RoomInfoParser;
 import app.request17.ReservedRequest;
 import app.request17.UserInfoRequest;
-import app.request7.NorviLorClaimResult;
+import json.model.ItemListParser;
 import app.request7.NorviLorRequest;
 import app.res.ResourceProvider;
 import app.session.UserManager;
@@ -113,7 +113,7 @@ import com.galvatix.video.chat.presenter.alverel.bean.AlveRelInfoBean;
 import com.galvatix.video.chat.presenter.alverel.bean.AlveRelInfoData;
 import com.galvatix.video.chat.presenter.pet.PetStatusPresenter;
 import com.galvatix.video.chat.presenter.nortalio.uplive.UpNortaLioPresenterCallback;
-import com.galvatix.video.chat.presenter.norvilor.ClaimSuccessRunnable;
+import com.galvatix.video.chat.presenter.norvilor.NorviLorTestBFragmentNotifyTask;
 import com.galvatix.video.chat.presenter.norvilor.NorviLorDialog;
 import com.galvatix.video.chat.presenter.norvilor.NorviLorDialogDismissHandler;
 import com.galvatix.video.chat.presenter.norvilor.NorviLorDialogEventHandler;
@@ -383,7 +383,7 @@ public final class DispatchObserver implements Observer {
     /**
      * Handles the response to a weekly-card claim: on success it looks for the first claimed item
      * with code 0 and, if a claim listener is set, shows a message and passes that item to
-     * ClaimSuccessRunnable after two seconds; on failure it inspects the error body for one
+     * NorviLorTestBFragmentNotifyTask after two seconds; on failure it inspects the error body for one
      * specific code.
      */
     private final void handleNorviLorClaim(Object value) {
@@ -391,34 +391,34 @@ public final class DispatchObserver implements Observer {
         ResultInfo result = (ResultInfo) value;
         if (result.status == 1) {
             Object data = result.data;
-            if (data instanceof NorviLorClaimResult) {
-                NorviLorClaimResult claimResult = (NorviLorClaimResult) data;
+            if (data instanceof ItemListParser) {
+                ItemListParser claimResult = (ItemListParser) data;
                 if (claimResult != null) {
-                    List<NorviLorClaimResult.Item> items = claimResult.items;
+                    List<ItemListParser.ParsedItem> items = claimResult.items;
                     if (items != null) {
                         // The do/while stops at the first item whose code is 0; if no item has
                         // code 0 the method returns without any feedback.
-                        Iterator<NorviLorClaimResult.Item> iterator = items.iterator();
-                        NorviLorClaimResult.Item item;
+                        Iterator<ItemListParser.ParsedItem> iterator = items.iterator();
+                        ItemListParser.ParsedItem item;
                         do {
                             if (!iterator.hasNext()) {
                                 return;
                             }
                             item = iterator.next();
-                        } while (item.code != 0);
+                        } while (item.value != 0);
                         // Without a claim listener the found item is ignored, so nothing is
                         // scheduled.
-                        if (fragment.claimListener != null) {
+                        if (fragment.listener != null) {
                             androidx.appcompat.view.menu.a_2.x(R.string.frj, fragment.getContext(), 2000);
                             // The 2000 ms delay matches the 2000 passed on the previous line, so
                             // the runnable runs as that message ends; posting on rootView ties it
                             // to the view's message queue.
-                            fragment.rootView.postDelayed(new ClaimSuccessRunnable(fragment, item), 2000L);
+                            fragment.getView().postDelayed(new NorviLorTestBFragmentNotifyTask(fragment, item), 2000L);
                         }
                         return;
                     }
                 }
-                // A successful NorviLorClaimResult never reaches the error parsing below, even
+                // A successful ItemListParser never reaches the error parsing below, even
                 // when its items list is null; only a non-success status or another data class
                 // does.
                 return;

@@ -30,7 +30,7 @@ public class AnchorDialogCallback implements AnchorBaseDialog.DialogCallback{
     }
     @Override
     public void onShare(String str) {
-        AppManager.AppService service = AppManager.appService;
+        AppManager.AppService service = AppManager.service;
         FragmentManager childFragmentManager = this.fragment.getChildFragmentManager();
         byte[] data = {};
         byte[] key = {-33, -81};

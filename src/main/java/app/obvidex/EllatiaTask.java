@@ -349,7 +349,7 @@ public final class EllatiaTask implements Runnable{
                 Activity activity = (Activity) this.payload;
                 AppManager.AppService impl = AppServiceImpl.INSTANCE;
                 ActiveDialogLetterMsgContent content = (ActiveDialogLetterMsgContent) message.getContent();
-                AppManager.appService.showLetterDialog(activity, content);
+                AppManager.service.showLetterDialog(activity, content);
                 return;
             }
             case 17: {

@@ -112,7 +112,7 @@ public class PaymentManager {
                         tips = oldVip;
                     }
 
-                    newVip = Math.max(newVip, UserManager.instance.getCurrentUser().level);
+                    newVip = Math.max(newVip, UserManager.instance.getCurrentUser().levelValue);
                     if (listener != null) {
                         listener.onItemUpdated(tips, newVip, product, itemCount);
                         if (!AppManager.activities.isEmpty() && AppManager.ready && !AppManager.tag.isEmpty() && AppManager.count > 0) {

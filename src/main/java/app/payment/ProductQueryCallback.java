@@ -83,7 +83,7 @@ public class ProductQueryCallback extends VkCommand {
                 maxCash = Math.max(maxCash, cash);
             }
 
-            int oldLevel = UserManager.instance.getCurrentUser().level;
+            int oldLevel = UserManager.instance.getCurrentUser().levelValue;
             maxCash = Math.max(maxCash, oldLevel);
 
             int newWork = unknownChatCount + successProductList.size();
@@ -101,7 +101,7 @@ public class ProductQueryCallback extends VkCommand {
 
             if (unknownChatCount > 0) {
                 if (paymentManager.listener != null)
-                    paymentManager.listener.onProgress(UserManager.instance.getCurrentUser().level, unknownChatCount);
+                    paymentManager.listener.onProgress(UserManager.instance.getCurrentUser().levelValue, unknownChatCount);
             } else {
                 int code = PaymentUtils.getAmountCode(paymentResult);
                 String reason = PaymentUtils.describeAmount(paymentResult);

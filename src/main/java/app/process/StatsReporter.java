@@ -58,7 +58,7 @@ public class StatsReporter implements Runnable
             long timeout;
             try
             {
-                SettingsStore settings = SettingsStore.getInstance(AppManager.appContext);
+                SettingsStore settings = SettingsStore.getInstance(AppManager.getAppContext());
                 //下次上报时间戳 = 上次上报时间戳 + 上报间隔
                 long nextReportTime = settings.prefs.reader.getLong(SettingsStore.lastReportTimeKey, 0L) + retryInterval;
                 long currentTime = System.currentTimeMillis();
@@ -66,7 +66,7 @@ public class StatsReporter implements Runnable
                 timeout = nextReportTime - currentTime;
                 if (timeout <= 0)
                 {
-                    SettingsStore.getInstance(AppManager.appContext).prefs.edit().putLong(SettingsStore.lastReportTimeKey, currentTime);
+                    SettingsStore.getInstance(AppManager.getAppContext()).prefs.edit().putLong(SettingsStore.lastReportTimeKey, currentTime);
                 }
             }
             catch (NullPointerException e)
@@ -88,9 +88,9 @@ public class StatsReporter implements Runnable
                 CodecHelper codec = ChatUtils.stringDecoder;
                 String topic = codec.decode(new byte[]{}, new byte[]{});
                 HashMap<String, Object> data = new HashMap<>();
-                SettingsStore settings = SettingsStore.getInstance(AppManager.appContext);
+                SettingsStore settings = SettingsStore.getInstance(AppManager.getAppContext());
                 boolean firstReport = settings.prefs.reader.getInt(SettingsStore.firstReportKey, 0) == 0;
-                SettingsStore.getInstance(AppManager.appContext).prefs.edit().putInt(SettingsStore.firstReportKey, 1);
+                SettingsStore.getInstance(AppManager.getAppContext()).prefs.edit().putInt(SettingsStore.firstReportKey, 1);
                 data.put(codec.decode(new byte[]{}, new byte[]{}),
                         firstReport ? codec.decode(new byte[]{}, new byte[]{}) : codec.decode(new byte[]{}, new byte[]{}));
                 String networkKey = codec.decode(new byte[]{}, new byte[]{});
@@ -145,7 +145,7 @@ public class StatsReporter implements Runnable
                         data.put(codec.decode(new byte[]{}, new byte[]{}),
                                 UserManager.instance.getCurrentUser().balance);
                         String levelKey = codec.decode(new byte[]{}, new byte[]{});
-                        MapHelper.appendAndPut(new StringBuilder(), UserManager.instance.getCurrentUser().level, "", data, levelKey);
+                        MapHelper.appendAndPut(new StringBuilder(), UserManager.instance.getCurrentUser().levelValue, "", data, levelKey);
                         String rankKey = codec.decode(new byte[]{}, new byte[]{});
                         MapHelper.appendAndPut(new StringBuilder(), UserManager.instance.getCurrentUser().rank, "", data, rankKey);
                     }
@@ -179,7 +179,7 @@ public class StatsReporter implements Runnable
                 }
                 data.put(key, String.valueOf(ProcessFlags.instance.computeFlags()));
                 String hasChanged;
-                if (Preferences.getInstance(AppManager.appContext).isChanged())
+                if (Preferences.getInstance(AppManager.getAppContext()).isChanged())
                 {
                     hasChanged = codec.decode(new byte[]{}, new byte[]{});
                 }
@@ -188,7 +188,7 @@ public class StatsReporter implements Runnable
                     hasChanged = codec.decode(new byte[]{}, new byte[]{});
                 }
                 String bannerValue;
-                if (Preferences.getInstance(AppManager.appContext).isBannerEnabled())
+                if (Preferences.getInstance(AppManager.getAppContext()).isBannerEnabled())
                 {
                     bannerValue = codec.decode(new byte[]{}, new byte[]{});
                 }
@@ -197,7 +197,7 @@ public class StatsReporter implements Runnable
                     bannerValue = codec.decode(new byte[]{}, new byte[]{});
                 }
                 String notificationValue;
-                if (Preferences.getInstance(AppManager.appContext).isNotificationEnabled())
+                if (Preferences.getInstance(AppManager.getAppContext()).isNotificationEnabled())
                 {
                     notificationValue = codec.decode(new byte[]{}, new byte[]{});
                 }
@@ -221,7 +221,7 @@ public class StatsReporter implements Runnable
                 int gmsState = -1;
                 try
                 {
-                    gmsState = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(AppManager.appContext);
+                    gmsState = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(AppManager.getAppContext());
                 }
                 catch (Exception e)
                 {
@@ -237,7 +237,7 @@ public class StatsReporter implements Runnable
                     gmsValue = codec.decode(new byte[]{-104}, new byte[]{-88, -22});
                 }
                 data.put(gmsKey, gmsValue);
-                Context context = AppManager.appContext;
+                Context context = AppManager.getAppContext();
                 if (TextUtils.isEmpty(TextHolder.versionCode) && context != null)
                 {
                     PackageManager pm = context.getPackageManager();
@@ -270,7 +270,7 @@ public class StatsReporter implements Runnable
                     }
                 }
                 String verCode = TextHolder.versionCode;
-                Context context1 = AppManager.appContext;
+                Context context1 = AppManager.getAppContext();
                 if (TextUtils.isEmpty(TextHolder.apkVersion) && context1 != null)
                 {
                     PackageManager pm = context1.getPackageManager();
@@ -387,22 +387,22 @@ public class StatsReporter implements Runnable
                 }
             }
         }
-        long currTime = Preferences.getInstance(AppManager.appContext).getLong(Preferences.lastStatsReportKey, 0);
+        long currTime = Preferences.getInstance(AppManager.getAppContext()).getLong(Preferences.lastStatsReportKey, 0);
         if (currTime <= 0)
         {
             StatisticsReporter reporter  = new StatisticsReporter();
             reporter.submit(1, 1, 0);
-            Preferences.getInstance(AppManager.appContext).putLong(Preferences.lastStatsReportKey, System.currentTimeMillis());
+            Preferences.getInstance(AppManager.getAppContext()).putLong(Preferences.lastStatsReportKey, System.currentTimeMillis());
         }
         else
         {
-            long l = Preferences.getInstance(AppManager.appContext).getLong(Preferences.lastStatsReportKey, 0);
+            long l = Preferences.getInstance(AppManager.getAppContext()).getLong(Preferences.lastStatsReportKey, 0);
             long diff = System.currentTimeMillis() - l;
             if (diff >= reportInterval)
             {
                 StatisticsReporter reporter  = new StatisticsReporter();
                 reporter.submit(1, 2, 0);
-                Preferences.getInstance(AppManager.appContext).putLong(Preferences.lastStatsReportKey, System.currentTimeMillis());
+                Preferences.getInstance(AppManager.getAppContext()).putLong(Preferences.lastStatsReportKey, System.currentTimeMillis());
             }
         }
     }

@@ -225,7 +225,7 @@ public class RechargePresenter implements PaymentCallback {
                 extraBytes[i] ^= extraKey[j];
             }
             intent.putExtra(new String(extraBytes, charset), false);
-            AppManager.AppService appService = AppManager.appService;
+            AppManager.AppService appService = AppManager.service;
             String[] permissions = PermissionUtils.getRequiredPermissions();
             Objects.requireNonNull((AppServiceImpl) appService);
             PermissionHelper.startWithPermissions(this.activity, intent, permissions, null, 18);
@@ -312,7 +312,7 @@ public class RechargePresenter implements PaymentCallback {
             ProductInfo findProduct = instance.findProduct(instance.platform, str);
             if (findProduct != null) {
                 if (Integer.parseInt(findProduct.label) > 0) {
-                    UserManager.INSTANCE.getCurrentUser().rechargeFlag = 0;
+                    UserManager.INSTANCE.getCurrentUser().rechargeState = 0;
                     TimerStateManager instance2 = TimerStateManager.Holder.INSTANCE;
                     instance2.setState(0);
                     instance2.startTimer(false, 0L);

@@ -21,7 +21,7 @@ public class RefreshTask implements Runnable {
             public void onResult(int code, Object data) {
                 if (code == 1 && data != null && data instanceof UserProfile) {
                     UserProfile profile = (UserProfile) data;
-                    if (UserManager.instance.getToken().equals(profile.uid)) {
+                    if (UserManager.instance.getToken().equals(profile.userId)) {
                         UserManager.instance.setLevel(profile.age2);
                         UserManager.instance.setVipInfo(profile.vipLevelInfo);
                         owner.handler.post(new Runnable() {

@@ -90,7 +90,7 @@ public class ReportRequest extends ApiClient.BaseRequest {
 
     @Override
     public String getSecret() {
-        PrefsStore prefs = PrefsStore.getInstance(AppManager.context);
+        PrefsStore prefs = PrefsStore.getInstance(AppManager.getAppContext());
         String userId = "";
         String deviceId;
         if (prefs != null) {
@@ -107,7 +107,7 @@ public class ReportRequest extends ApiClient.BaseRequest {
             deviceId = "";
         }
 
-        String commonParams = DeviceInfo2.getCommonParams(AppManager.context);
+        String commonParams = DeviceInfo2.getCommonParams(AppManager.getAppContext());
 
         StringBuilder strBuilder = new StringBuilder();
 

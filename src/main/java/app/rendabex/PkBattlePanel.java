@@ -484,7 +484,7 @@ public class PkBattlePanel {
         }
 
         FrameLayout.LayoutParams param = (FrameLayout.LayoutParams) rootView.getLayoutParams();
-        param.topMargin = HeaderLayout.getHeaderHeight() - AppUtils.dpToPx(AppManager.getAppContext(), 45.0f);
+        param.topMargin = HeaderLayout.getHeaderHeight() - AppUtils.dipToPx(AppManager.getAppContext(), 45.0f);
         rootView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {

@@ -115,7 +115,7 @@ public class FaceLayer implements Frame.FrameListener2, RenderLayer {
             String url = entry.url;
             if (!TextUtils.isEmpty(url)) {
                 if (entry.isSuccess()) {
-                    AppUtils.log("FaceLayer::MyDownloadListener download success " + url);
+                    AppUtils.logInfo("FaceLayer::MyDownloadListener download success " + url);
                     if (this.mFace != null && this.mFace.get() != null) {
                         FaceEffectProcessor.EffectState mFaceProcessor = this.mFace.get();
                         if (mFaceProcessor != null) {

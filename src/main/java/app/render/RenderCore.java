@@ -1965,7 +1965,7 @@ public final class RenderCore {
                                                         : LayoutRects.topOffset;
                                                 float widthF = width;
                                                 float layerHeightDp = (int) (widthF * 1.0F * viewW / widthF
-                                                        / AppManager.getInstance().getDisplayMetrics().density)
+                                                        / AppManager.application.getResources().getDisplayMetrics().density)
                                                         / (layerWidth * 1.0F / layerHeight);
                                                 vertexRect.bottom = (vertexRect.top = 1.0F - topMargin * pixelToNdc)
                                                         - layerHeightDp * unit * pixelToNdc;

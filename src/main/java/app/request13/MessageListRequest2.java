@@ -57,7 +57,7 @@ public class MessageListRequest2 extends ApiClient.BaseRequest {
                         new byte[]{}, new byte[]{34, 106}));
                 userProfile.nickname = object.getString(CryptoTables.tableL.decode(
                         new byte[]{}, new byte[]{}));
-                userProfile.safeName = object.getString(CryptoTables.tableL.decode(
+                userProfile.gender = object.getString(CryptoTables.tableL.decode(
                         new byte[]{}, new byte[]{}));
                 userProfile.signature = object.getString(CryptoTables.tableL.decode(
                         new byte[]{}, new byte[]{}));

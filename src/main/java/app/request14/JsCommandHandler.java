@@ -161,7 +161,7 @@ public class JsCommandHandler {
                     AppManager.getApplication().getResources().getConfiguration();
                     final JSONObject jsonObject3 = new JSONObject();
                     jsonObject3.put(ChatUtils.decodeWithKeyA(new byte[]{}, new byte[]{}), UserManager.getInstance().getToken());
-                    jsonObject3.put(ChatUtils.decodeWithKeyA(new byte[]{}, new byte[]{}), "" + UserManager.getInstance().getCurrentUser().uid);
+                    jsonObject3.put(ChatUtils.decodeWithKeyA(new byte[]{}, new byte[]{}), "" + UserManager.getInstance().getCurrentUser().userId);
                     jsonObject3.put(ChatUtils.decodeWithKeyA(new byte[]{}, new byte[]{}), "" + LocaleUtils.getLanguageCode());
                     jsonObject3.put(ChatUtils.decodeWithKeyA(new byte[]{}, new byte[]{}), UserManager.getInstance().getCurrentUser().nickname);
                     jsonObject3.put(ChatUtils.decodeWithKeyA(new byte[]{}, new byte[]{}), UserManager.getInstance().getCurrentUser().avatar);
@@ -200,7 +200,7 @@ public class JsCommandHandler {
                                         try {
                                             final JSONObject jsonObject = new JSONObject();
                                             jsonObject.put(ChatUtils.decoderB.decode(new byte[]{}, new byte[]{-77, 11}), ChatUtils.decoderB.decode(new byte[]{}, new byte[]{}));
-                                            jsonObject.put(ChatUtils.decoderB.decode(new byte[]{}, new byte[]{}), UserManager.instance.getCurrentUser().uid);
+                                            jsonObject.put(ChatUtils.decoderB.decode(new byte[]{}, new byte[]{}), UserManager.instance.getCurrentUser().userId);
                                             UnityBridge2.getInstance().dispatchMessage(0, "", jsonObject.toString(), null);
                                         }
                                         catch (JSONException ex) {
@@ -433,7 +433,7 @@ public class JsCommandHandler {
     public boolean prepareStatus(final boolean b) {
         final boolean trustedDevice = DeviceChecks.isTrustedDevice();
         final boolean attached = CommonsSDK.attached;
-        AppUtils.logDebug(TAG, ChatUtils.decoderB.decode(new byte[]{}, new byte[]{}) + trustedDevice
+        AppUtils.logWithTag(TAG, ChatUtils.decoderB.decode(new byte[]{}, new byte[]{}) + trustedDevice
                 + ChatUtils.decoderB.decode(new byte[]{}, new byte[]{}) + attached
                 + ChatUtils.decoderB.decode(new byte[]{}, new byte[]{}) + state
                 + ChatUtils.decoderB.decode(new byte[]{}, new byte[]{}) + kind);
@@ -456,7 +456,7 @@ public class JsCommandHandler {
         }
         try {
             jsonObject.put(ChatUtils.decoderB.decode(new byte[]{}, new byte[]{}), UserManager.instance.getToken());
-            jsonObject.put(ChatUtils.decoderB.decode(new byte[]{}, new byte[]{}), "" + UserManager.instance.getCurrentUser().uid);
+            jsonObject.put(ChatUtils.decoderB.decode(new byte[]{}, new byte[]{}), "" + UserManager.instance.getCurrentUser().userId);
             jsonObject.put(ChatUtils.decoderB.decode(new byte[]{}, new byte[]{}), "" + LocaleUtils.getLanguageCode());
             jsonObject.put(ChatUtils.decoderB.decode(new byte[]{}, new byte[]{}), UserManager.instance.getCurrentUser().nickname);
             jsonObject.put(ChatUtils.decoderB.decode(new byte[]{}, new byte[]{}), UserManager.instance.getCurrentUser().avatar);

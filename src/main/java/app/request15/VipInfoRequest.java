@@ -26,7 +26,7 @@ public class VipInfoRequest extends ApiClient.BaseRequest {
     public String ticket;
 
     public VipInfoRequest(String userId, ResultCallback callback) {
-        this(userId, UserManager.instance.getTicket(), callback);
+        this(userId, UserManager.instance.getCurrentUser().token, callback);
     }
 
     public VipInfoRequest(String userId, String ticket, ResultCallback callback) {

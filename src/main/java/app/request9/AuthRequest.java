@@ -69,7 +69,7 @@ public class AuthRequest extends ApiClient.BaseRequest {
         String sKey1 = sData1.substring(sData1.length() - 5, sData1.length());
         String sKey2 = TextBuilder.appendDecoded(ChatUtils.decoderE, new byte[]{}, new byte[]{}, new StringBuilder(), sKey1);
         String sKey3 = TextBuilder.appendDecoded(ChatUtils.decoderE, new byte[]{}, new byte[]{}, new StringBuilder(), sKey1);
-        byte[] decrypted = AppUtils.decryptAes(
+        byte[] decrypted = AppUtils.decryptBase64(
                 sData2,
                 ChatUtils.decoderE.decode(new byte[]{},new byte[]{}),
                 ChatUtils.decoderE.decode(new byte[]{},new byte[]{}),

@@ -64,8 +64,8 @@ public class PosterRequest extends ApiClient.BaseRequest{
     @Override
     public String getSecret() {
         HashMap params = new HashMap<>();
-        params.put(xorDecode(new byte[]{},new byte[]{117,53}), item.title);
-        params.put(xorDecode(new byte[]{},new byte[]{39,-85}), item.link);
+        params.put(xorDecode(new byte[]{},new byte[]{117,53}), item.url);
+        params.put(xorDecode(new byte[]{},new byte[]{39,-85}), item.videoUrl);
         return ParamEncoder.encode(params);
     }
 

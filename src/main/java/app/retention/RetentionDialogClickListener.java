@@ -35,7 +35,7 @@ public class RetentionDialogClickListener implements View.OnClickListener {
         MetricsReporter reporter = MetricsReporter.create(StatsReporter.STATS_TABLE);
         reporter.putInt(StatsReporter.STATS_KEY, 170502);
         String activeKey = codec.decode(new byte[]{}, new byte[]{});
-        int active = AppManager.instance.isActive() ? 1 : 0;
+        int active = AppManager.service.isActive() ? 1 : 0;
         reporter.params.put(activeKey, Integer.valueOf(active));
         reporter.putString(codec.decode(new byte[]{}, new byte[]{}), "");
         reporter.putString(codec.decode(new byte[]{}, new byte[]{}), gameId == null ? "" : gameId);

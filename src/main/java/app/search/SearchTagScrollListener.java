@@ -27,7 +27,7 @@ public class SearchTagScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        if (fragment.hasMore && ApiClient.isValid(fragment.recyclerView)) {
+        if (fragment.hasMore && ApiClient.isScrolledToBottom(fragment.recyclerView)) {
             if (dy != 0) {
                 fragment.adapter.columnCount = 0;
                 fragment.adapter.notifyDataSetChanged();

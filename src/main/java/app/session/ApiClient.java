@@ -1,9 +1,11 @@
 package app.session;
 
+import android.graphics.Paint;
 import android.text.TextUtils;
 import android.util.Pair;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.async.MainHandler;
 import app.async.pool.ParamEncoder;
@@ -27,6 +29,7 @@ import app.service.provider.ProviderFacade;
 import app.session4.SessionMonitor;
 import app.share3.AppConstants;
 import app.share3.RequestParams;
+import app.stream.MetricsReporter;
 import app.support2.Preferences;
 import app.text.TextBuilder;
 import app.util.AppUtils;
@@ -46,6 +49,7 @@ import com.beldetia.network.NetworkLiveData;
 
 import net.alveto.ParamSigner;
 
+import java.io.File;
 import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -65,6 +69,8 @@ import org.json.JSONObject;
 public class ApiClient {
     
     public static ApiClient instance;
+    public static final XorCodec codec = new XorCodec();
+    public static final XorCodec decoder = new XorCodec();
     public CommonHelper account;
     public String token;
     public String deviceId = "";
@@ -131,6 +137,42 @@ public class ApiClient {
         return xorPrefix(data, key, data.length);
     }
     
+    // 登录注册流程打点: 页面、动作、类型与附加信息
+    public static void report(int page, int action) {
+        report(page, action, 0, "");
+    }
+
+    public static void report(int page, int action, String extra) {
+        report(page, action, 0, extra);
+    }
+
+    public static void report(int page, int action, int type, String extra) {
+        MetricsReporter reporter = MetricsReporter.newSendOnly("login_flow");
+        reporter.putInt("page", page);
+        reporter.putInt("action", action);
+        reporter.putInt("type", type);
+        reporter.putString("extra", extra == null ? "" : extra);
+        reporter.putString("uid", UserManager.instance.getToken());
+        reporter.send();
+    }
+
+    // 列表已滚动到底部(不能再向下滚动)
+    public static boolean isScrolledToBottom(RecyclerView recyclerView) {
+        return recyclerView != null && recyclerView.getAdapter() != null
+                && recyclerView.getAdapter().getItemCount() > 0 && !recyclerView.canScrollVertically(1);
+    }
+
+    public static int measureText(Paint paint, String text) {
+        return TextUtils.isEmpty(text) ? 0 : (int) Math.ceil(paint.measureText(text));
+    }
+
+    public static String appendSeparator(String path) {
+        if (path == null) {
+            return File.separator;
+        }
+        return path.endsWith(File.separator) ? path : path + File.separator;
+    }
+
     public static ApiClient getInstance() {
         return instance;
     }
@@ -522,7 +564,7 @@ public class ApiClient {
             params.put(decoder.decode(new byte[]{}, new byte[]{}), req.signatureParams.first);
             params.put(decoder.decode(new byte[]{}, new byte[]{}), req.signatureParams.second);
             String eventName = decoder.decode(new byte[]{}, new byte[]{});
-            ((AppServiceImpl) AppManager.appService).sendEvent(eventName, params, false, true, false);
+            ((AppServiceImpl) AppManager.service).sendEvent(eventName, params, false, true, false);
             decoder.decode(new byte[]{}, new byte[]{});
             decoder.decode(new byte[]{}, new byte[]{});
             decoder.decode(new byte[]{}, new byte[]{});
@@ -534,7 +576,7 @@ public class ApiClient {
             try {
                 int errorCode = getErrorCode(json);
                 if (errorCode == 50804) {
-                    AppManager.appService.showCaptcha(new CaptchaInfo(errorMsg));
+                    AppManager.service.showCaptcha(new CaptchaInfo(errorMsg));
                     return false;
                 }
             } catch (Exception e) {
@@ -750,7 +792,7 @@ public class ApiClient {
                 logParams.put(decoder.decode(new byte[]{}, new byte[]{}), "" + elapsed);
                 logParams.put(decoder.decode(new byte[]{}, new byte[]{}), UserManager.instance.getCurrentUser().userId);
                 String eventName = decoder.decode(new byte[]{}, new byte[]{});
-                ((AppServiceImpl) AppManager.appService).sendEvent(eventName, logParams, false, true, false);
+                ((AppServiceImpl) AppManager.service).sendEvent(eventName, logParams, false, true, false);
             }
             return true;
         }

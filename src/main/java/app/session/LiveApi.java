@@ -723,7 +723,7 @@ public class LiveApi {
         public UserProfile parseTopic(JSONObject topic) {
             UserProfile user = new UserProfile();
             Strings decoder = CryptoTables.strings;
-            user.uid = topic.optString(decoder.decode(new byte[]{}, new byte[]{}));
+            user.userId = topic.optString(decoder.decode(new byte[]{}, new byte[]{}));
             user.nickname = topic.optString(decoder.decode(new byte[]{}, new byte[]{}));
             user.gender = topic.optInt(decoder.decode(new byte[]{}, new byte[]{}));
             user.accountName = topic.optString(decoder.decode(new byte[]{}, new byte[]{}));
@@ -865,8 +865,8 @@ public class LiveApi {
                     byte[] uidKey = {};
                     byte[] uidMask = {117, 1};
                     Strings decoder = CryptoTables.strings;
-                    item.uid = obj.getString(decoder.decode(uidKey, uidMask));
-                    item.avatarPath = obj.optString(decoder.decode(new byte[]{}, new byte[]{}));
+                    item.userId = obj.getString(decoder.decode(uidKey, uidMask));
+                    item.avatar = obj.optString(decoder.decode(new byte[]{}, new byte[]{}));
                     if ((item.nickname = obj.getString(decoder.decode(new byte[]{}, new byte[]{}))) == null) {
                         String logTag = UserProfile.logTag;
                     }
@@ -875,7 +875,7 @@ public class LiveApi {
                     item.age = obj.getInt(decoder.decode(new byte[]{}, new byte[]{}));
                     item.version = obj.optLong(decoder.decode(new byte[]{}, new byte[]{}));
                     item.gender = obj.optInt(decoder.decode(new byte[]{}, new byte[]{}));
-                    item.displayName = obj.optString(decoder.decode(new byte[]{}, new byte[]{}));
+                    item.signature = obj.optString(decoder.decode(new byte[]{}, new byte[]{}));
                     item.enabled = obj.optInt(decoder.decode(new byte[]{}, new byte[]{}), 0) == 1;
                     item.liveCount = obj.optInt(decoder.decode(new byte[]{}, new byte[]{}));
                     item.extraInfo = obj.optString(decoder.decode(new byte[]{}, new byte[]{}));
@@ -1147,7 +1147,7 @@ public class LiveApi {
 
         @Override
         public int parseStatus(String response) {
-            UserProfile user = UserProfile.parse(response, 2);
+            UserProfile user = UserProfile.fromJson(response, 2);
             user.detailLoaded = true;
             user.detailSource = 1;
             this.tag = user;
@@ -1186,7 +1186,7 @@ public class LiveApi {
                     }
                     Charset charset1 = StandardCharsets.UTF_8;
                     int value = data.optInt(new String(valueKey, charset1), 0);
-                    Preferences.getInstance(AppManager.getContext())
+                    Preferences.getInstance(AppManager.getAppContext())
                             .saveUserValue(UserManager.instance.getToken(), value);
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -116,12 +116,12 @@ public class SignedApiRequest extends ApiClient.BaseRequest {
         HashMap params = new HashMap<>();
         params.put(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}), this.config.roomId);
         params.put(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}), this.config.userId);
-        params.put(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}), this.config.safeName);
+        params.put(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}), this.config.gender);
         params.put(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}), this.config.roomDesc);
-        params.put(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}), this.config.displayName);
+        params.put(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}), this.config.signature);
         params.put(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}), this.config.coverUrl);
         params.put(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}), this.config.notice);
-        params.put(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}), this.config.displayName);
+        params.put(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}), this.config.signature);
         params.put(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}), TagItem.toJson(this.config.tags));
         params.put(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}), String.valueOf(!this.config.lockEnabled ? 1 : 0));
         params.put(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}), String.valueOf(!this.config.muteEnabled ? 1 : 0));

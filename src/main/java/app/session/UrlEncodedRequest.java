@@ -67,7 +67,7 @@ public class UrlEncodedRequest extends ApiClient.BaseRequest {
                 data[i] = (byte) (data[i] ^ key[i % key.length]);
             }
             StringBuilder prefixed = new StringBuilder().append(new String(data, StandardCharsets.UTF_8));
-            String name = request.name.trim();
+            String name = request.nickname.trim();
             byte[] data2 = {};
             byte[] key2 = {113, 30};
             for (int i = 0; i < data2.length; i++) {

@@ -27,7 +27,7 @@ public class UserHelper {
                             profile.localState.cachedValue = UserManager.instance.getCurrentUser().localState.cachedValue;
                             profile.localState.cachedExtra = UserManager.instance.getCurrentUser().localState.cachedExtra;
                             profile.localExtra = UserManager.instance.getCurrentUser().localExtra;
-                            UserManager.instance.setCurrentUser(profile);
+                            UserManager.instance.saveUser(profile);
                         }
                     }
                     ResultCallback outer = callback;

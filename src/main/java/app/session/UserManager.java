@@ -31,6 +31,7 @@ public class UserManager {
     public ProfileHolder settings;
     public LocalizedText statusInfo;
     public static UserManager instance;
+    public static final UserManager INSTANCE;
 
     static {
         XorCodec codec = ChatUtils.codec;
@@ -40,6 +41,7 @@ public class UserManager {
         dataKey = codec.decode(new byte[]{}, new byte[]{});
         idKey = codec.decode(new byte[]{}, new byte[]{});
         instance = new UserManager();
+        INSTANCE = instance;
     }
 
     public UserManager() {
@@ -87,6 +89,14 @@ public class UserManager {
         synchronized (this) {return currentUser;}
     }
 
+    public UserProfile getAccount() {
+        return getCurrentUser();
+    }
+
+    public UserProfile getUserInfo() {
+        return getCurrentUser();
+    }
+
     public LocalizedText getStatusInfo() {
         synchronized (this) {return statusInfo;}
     }
@@ -95,6 +105,14 @@ public class UserManager {
         String guestId = this.currentUser == null ? null : this.currentUser.guestId;
         if (TextUtils.isEmpty(guestId) && this.defaultUser != null) guestId = this.defaultUser.guestId;
         return TextUtils.isEmpty(guestId) ? "" : guestId;
+    }
+
+    public String getUserId() {
+        return getToken();
+    }
+
+    public String getUid() {
+        return getToken();
     }
 
     public ShopStatus getAccountDetail() {
@@ -108,6 +126,16 @@ public class UserManager {
     public boolean isLevelSet() {
         UserProfile user = this.currentUser;
         return user != null && user.loginType.value != 100;
+    }
+
+    public boolean isLoggedIn() {
+        return isLevelSet();
+    }
+
+    // 低财富等级用户在受限地区受限
+    public boolean isRestricted() {
+        UserProfile user = getCurrentUser();
+        return user != null && user.isLowRichLevel();
     }
 
     public boolean isFree() {
@@ -283,16 +311,16 @@ public class UserManager {
         if (target == null) return;
         target.guestId = src.guestId;
         target.nickname = src.nickname;
-        target.safeName = src.safeName;
+        target.gender = src.gender;
         target.tagLine = src.tagLine;
         target.wealthLevel = src.wealthLevel;
-        target.visitCount = src.visitCount;
+        target.visitorCount = src.visitorCount;
         target.token = src.token;
-        target.avatarUrl = src.avatarUrl;
+        target.avatar = src.avatar;
         target.age = src.age;
-        target.remark = src.remark;
+        target.remarkName = src.remarkName;
         target.gender = src.gender;
-        target.displayName = src.displayName;
+        target.signature = src.signature;
         target.extraH = src.extraH;
         target.extraAltL0 = src.extraAltL0;
         target.extraT0 = src.extraT0;

@@ -12,6 +12,7 @@ import com.zalvirix.immsgmodel.NameTailLightBean;
 
 import app.analytics.Logger;
 import app.analytics.Logger2;
+import app.call.CallConfig;
 import app.connection.FileLogger;
 import app.content.ScheduleConfig;
 import app.core3.AppManager;
@@ -239,6 +240,358 @@ public class UserProfile extends UserInfo2 {
     public int fanClubLevel;
     public String fanClubName;
     public BaseContent.SNVipInfo snVipInfo;
+    public String userId;
+    public String nickname;
+    public String avatar;
+    public String coverUrl;
+    public String intro;
+    public long sequenceId;
+    public long checksum;
+    public String accessToken;
+    public String account;
+    public String accountKey;
+    public String accountName;
+    public long accountNumber;
+    public String accountTag;
+    public int accountType;
+    public int adminLevel;
+    public int age2;
+    public String anchorId;
+    public int anchorLevel;
+    public String anchorName;
+    public boolean anonymousFlag;
+    public String areaCode;
+    public String audioRoomId;
+    public String avatarBadgeUrl;
+    public ProfileHolder.ResponseInfo avatarFrameInfo;
+    public long avatarPath;
+    public String backupVideoUrl;
+    public String badge;
+    public int badgeEnabled;
+    public int badgeKey;
+    public int badgeLevel;
+    public int badgeType;
+    public int badgeValue;
+    public int badgeVisible;
+    public int banState;
+    public String bannerLink;
+    public String bannerUrl;
+    public String baseValue;
+    public String bindInfo;
+    public int bioColorType;
+    public int blockState;
+    public CallConfig callConfig;
+    public int canAdminRoom;
+    public int category;
+    public String channel;
+    public int chargeGuideType;
+    public int coin;
+    public int coinBalance;
+    public int coinCount;
+    public boolean commentEnabled;
+    public String copyText;
+    public int count;
+    public String countryCode;
+    public String countryName;
+    public String coverHost;
+    public long createTime;
+    public long credit;
+    public ShopStatus decor;
+    public String decoration;
+    public String deleteReason;
+    public int deleteStatus;
+    public String deleteTip;
+    public boolean detailLoaded;
+    public int detailSource;
+    public String deviceId;
+    public boolean dirty;
+    public int disabledFlag;
+    public String displayId;
+    public int displayMode;
+    public ItemInfo dressInfo;
+    public String email;
+    public int emotionIndex;
+    public boolean enabled;
+    public int enabledFlag;
+    public long endTime;
+    public long expSeed;
+    public long experience;
+    public String extra;
+    public String extraAltL0;
+    public String extraAltV0;
+    public int extraBadgeType;
+    public String extraBadgeUrl;
+    public String extraC1;
+    public String extraD0;
+    public String extraF0;
+    public String extraG0;
+    public String extraH;
+    public String extraH0;
+    public String extraI0;
+    public String extraJ0;
+    public String extraJ1;
+    public String extraK0;
+    public String extraL0;
+    public String extraM0;
+    public String extraM1;
+    public String extraN0;
+    public String extraN2;
+    public String extraO0;
+    public String extraO1;
+    public String extraO2;
+    public String extraP0;
+    public String extraP1;
+    public String extraP2;
+    public String extraParam;
+    public String extraQ0;
+    public String extraQ1;
+    public String extraQ2;
+    public String extraR0;
+    public String extraR2;
+    public String extraS0;
+    public String extraT0;
+    public String extraTag;
+    public String extraV0;
+    public String extraV2;
+    public String extraValue;
+    public String extraW0;
+    public String extraW1;
+    public String extraW2;
+    public String extraX0;
+    public String extraX2;
+    public String extraY0;
+    public String extraY2;
+    public String familyBadgeUrl;
+    public String familyId;
+    public int fansLevel;
+    public long fileSize;
+    public String firstChoice;
+    public List<String> firstChoices;
+    public String firstLabel;
+    public int flags;
+    public String flashContent;
+    public String flashIconUrl;
+    public String flashTitle;
+    public ArrayList<String> followList;
+    public int followable;
+    public boolean followed;
+    public String frame;
+    public int frameLevel;
+    public String gameIconUrl;
+    public String gameTitle;
+    public int gemCount;
+    public int giftEntryFlag;
+    public SummaryInfo giftWall;
+    public int goldBalance;
+    public int groupBadgeRes;
+    public String groupBadgeUrl;
+    public String groupIcon;
+    public String groupId;
+    public String groupInfo;
+    public String groupLink;
+    public String groupName;
+    public int growthFlag;
+    public int guardLevel;
+    public int guestCountVisible;
+    public String guestId;
+    public String heightText;
+    public int hidden;
+    public boolean hiddenEnabled;
+    public boolean hideAge;
+    public boolean hideBio;
+    public boolean hideBirthday;
+    public boolean hideCity;
+    public boolean hideGender;
+    public boolean hideHometown;
+    public boolean hideInfo;
+    public boolean hideOccupation;
+    public boolean hideSchool;
+    public boolean hideTags;
+    public int hintResId;
+    public ParsedItem honorList;
+    public String iconText;
+    public long idNumber;
+    public String idToken;
+    public String info;
+    public int integral;
+    public boolean isAdmin;
+    public int isBlocked;
+    public boolean isVideoCertified;
+    public int joinHintEnabled;
+    public int joinLevel;
+    public String jsonData;
+    public String keyPrefix;
+    public String keyTypeA;
+    public String labelTitle;
+    public String labelValue;
+    public long lastSyncTime;
+    public String legionId;
+    public long levelBaseExperience;
+    public int levelCode;
+    public boolean levelHidden;
+    public String levelImageUrl;
+    public String levelLabel;
+    public String levelText;
+    public int likeCountVisible;
+    public int likesPublic;
+    public int limitFlag;
+    public String linkText;
+    public BadgeInfo liveBadge;
+    public int liveCount;
+    public String liveId;
+    public String localExtra;
+    public String location;
+    public String locationDesc;
+    public ThemeStyle locationInfo;
+    public String locationText;
+    public boolean lockEnabled;
+    public String loginName;
+    public int loginState;
+    public int loginStatus;
+    public int loginTimes;
+    public String lookupKey;
+    public String mainGroupId;
+    public int mediaMode;
+    public String messageCode;
+    public String mobile;
+    public int mobileOnly;
+    public boolean muteEnabled;
+    public int nameColorMode;
+    public String nameSuffix;
+    public boolean needSvip;
+    public long nextLevelExperience;
+    public String notice;
+    public int noticeLevel;
+    public int occupationType;
+    public boolean online;
+    public String openId;
+    public String password;
+    public String phone;
+    public String phoneCode;
+    public String picturePath;
+    public int playable;
+    public int points;
+    public String posterUrl;
+    public String prefixText;
+    public String prerogative;
+    public String primaryNobilityTag;
+    public String primaryText;
+    public boolean privateEnabled;
+    public int privateMode;
+    public String privilegeFlags;
+    public int progressCode;
+    public int promptFlag;
+    public boolean pushEnabled;
+    public int questionType;
+    public int rank;
+    public int rankCount;
+    public int rankFlag;
+    public ParsedItem rankInfo;
+    public int rankLevel;
+    public int rankType;
+    public int rankValue;
+    public String reason;
+    public int rechargeState;
+    public String region;
+    public String regionCode;
+    public String remotePath;
+    public String reportPayload;
+    public int reportPermission;
+    public String reportTitle;
+    public String reportUid;
+    public int roleId;
+    public String roomDesc;
+    public ParsedItem roomLevelInfo;
+    public int roomOpen;
+    public int roomStatus;
+    public String salt;
+    public long scheduledLiveTime;
+    public double score;
+    public String seatEmoji;
+    public Attachment seatInfo;
+    public String secondChoice;
+    public List<String> secondChoices;
+    public String secondLabel;
+    public String secondaryId;
+    public String secondaryNobilityTag;
+    public String secondaryText;
+    public int sectionCount;
+    public boolean sectionCountHidden;
+    public ArrayList<String> sectionItems;
+    public boolean sectionItemsHidden;
+    public String sectionText;
+    public boolean sectionTextHidden;
+    public int selfPlayable;
+    public String sequence;
+    public String sessionInfo;
+    public String sessionKey;
+    public String shortId;
+    public String shortName;
+    public int showUpgrade;
+    public int snLevel;
+    public String sourceTag;
+    public String specialCode;
+    public String ssoToken;
+    public double starBalance;
+    public long startTime;
+    public int status;
+    public int statusCode;
+    public int statusFlag;
+    public int statusValue;
+    public int subEntryEnabled;
+    public String subKey;
+    public int subQualified;
+    public String subtitle;
+    public int syncFlag;
+    public boolean tagHidden;
+    public String tagIcon;
+    public String tagLine;
+    public int tagType;
+    public String tagUrl;
+    public ArrayList<TagItem> tags;
+    public String tertiaryNobilityTag;
+    public int ticketBalance;
+    public int ticketCount;
+    public long timestamp;
+    public String title;
+    public String titleIcon;
+    public String titleOverride;
+    public String titleText;
+    public String token;
+    public String tokenPrefix;
+    public String tokenSecret;
+    public int total;
+    public int trialFlag;
+    public String unreadNum;
+    public String url;
+    public String urlPath;
+    public boolean useDefaultHint;
+    public String userAgent;
+    public String userCode;
+    public String userKey;
+    public long userLevel;
+    public String userParam;
+    public String userTag;
+    public int variant;
+    public int verifyType;
+    public long version;
+    public int vibrateMode;
+    public String videoId;
+    public String videoSubtitle;
+    public String videoTitle;
+    public String videoUrl;
+    public int vipType;
+    public boolean vipVisible;
+    public int visitsPublic;
+    public String wechatId;
+    public int workSpaceFlag;
+    public String tag;
+    public int callPrice;
+    public int flag;
+    public long gold;
+    public int maxCoins;
+    public static final String DEFAULT_ACCOUNT = "";
+    public static int totalCount;
 
     static {
         byte[] firstData = {};
@@ -2416,6 +2769,152 @@ public class UserProfile extends UserInfo2 {
         return 0;
     }
 
+    public String getAvatarUrl() {
+        return avatar;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public long getLevel() {
+        return levelValue;
+    }
+
+    public long getTime() {
+        return registerTime;
+    }
+
+    public String getIdText() {
+        if (!TextUtils.isEmpty(goodNumber)) {
+            return goodNumber;
+        }
+        return userId;
+    }
+
+    public ShopStatus getDecor() {
+        if (decor == null) {
+            decor = new ShopStatus();
+        }
+        return decor;
+    }
+
+    public boolean hasDecor() {
+        return getDecor().isEnabled();
+    }
+
+    public boolean isPremium() {
+        return getDecor().isPremium();
+    }
+
+    public boolean hasExtraBadge() {
+        return !TextUtils.isEmpty(extraBadgeUrl);
+    }
+
+    public boolean hasPaid() {
+        return rechargeState == 1;
+    }
+
+    public boolean hasRelation() {
+        return relation != 0;
+    }
+
+    public boolean isAdmin() {
+        return isAdmin;
+    }
+
+    public boolean isAnchor() {
+        return anchorType > 0;
+    }
+
+    public boolean canSpeak() {
+        return muteState != 1;
+    }
+
+    public boolean isCharmVisible() {
+        return charmLevel > 0;
+    }
+
+    public boolean isDualPage() {
+        return avatarFrameInfo != null && avatarFrameInfo.info != null;
+    }
+
+    public boolean isEligible() {
+        return !isLowRichLevel();
+    }
+
+    public boolean isFollowHidden() {
+        return privacyMode == 1;
+    }
+
+    public boolean isLikesRestricted() {
+        return likesPublic != 1;
+    }
+
+    public boolean isLabelHidden() {
+        return TextUtils.isEmpty(labelTitle);
+    }
+
+    public boolean isLevelVisible() {
+        return !levelHidden;
+    }
+
+    public boolean isSpecialAccount() {
+        return loginType.EMAIL_CODE == 100;
+    }
+
+    public boolean isLoggedIn() {
+        return !isSpecialAccount();
+    }
+
+    public boolean isNewUser() {
+        return newUserFlag == 1;
+    }
+
+    public boolean isPrivateMode() {
+        return privateMode == 1;
+    }
+
+    public boolean isReportEnabled() {
+        return reportPermission == 1;
+    }
+
+    public boolean isSupportEntryEnabled() {
+        return subEntryEnabled == 1;
+    }
+
+    public boolean isValid() {
+        return !TextUtils.isEmpty(userId);
+    }
+
+    public boolean isVip() {
+        return vipLevelInfo != null && vipLevelInfo.vipMinor == 1;
+    }
+
+    public boolean isVipEnabled() {
+        return vipLevelInfo != null && vipLevelInfo.status == 1;
+    }
+
+    public boolean shouldHideDivider() {
+        return TextUtils.isEmpty(signature);
+    }
+
+    public void setDisplayName(String displayName) {
+        this.signature = displayName;
+    }
+
+    public static boolean isEmptyOrNull(int value) {
+        return value == 0;
+    }
+
+    public static void setCount(int count) {
+        totalCount = count;
+    }
+
     public static class ExtraInfo {
         public String primary = "";
         public String secondary = "";
@@ -2451,6 +2950,11 @@ public class UserProfile extends UserInfo2 {
         public String videoUrl = "";
         public boolean noVideo = true;
         public int mediaType;
+        public boolean hidden;
+        public boolean approved;
+        public String auditInfo = "";
+        public String mediaKey;
+        public int status;
 
         public PosterItem(String url, String thumbUrl, String videoUrl) {
             this.url = url;

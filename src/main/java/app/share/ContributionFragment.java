@@ -924,16 +924,16 @@ public class ContributionFragment extends BaseFra implements View.OnClickListene
 
         UserProfile profile = UserManager.instance.getCurrentUser();
         if (profile != null) {
-            topAvatarView.loadAvatar(profile.faceUrl, R.drawable.bzd);
+            topAvatarView.loadAvatar(profile.avatar, R.drawable.bzd);
             topNameView.setText(profile.nickname);
-            if(profile.tailLight!=null&&!TextUtils.isEmpty(profile.tailLight.imageUrl)){
+            if(profile.nameTailLight!=null&&!TextUtils.isEmpty(profile.nameTailLight.imageUrl)){
                 topNameTailView.setVisibility(View.VISIBLE);
-                topNameTailView.loadImage(profile.tailLight.imageUrl, -1);
+                topNameTailView.loadImage(profile.nameTailLight.imageUrl, -1);
             }
             topNameView.setFlashConfigWithFallback(FlashStyle.ofBra(
                     profile.avatarFrameInfo != null ? profile.avatarFrameInfo.payInfo : null),
                     FlashStyle.ofColor(Color.WHITE, true));
-            TextValidator.setLevel(topLevelView, (int) profile.level);
+            TextValidator.setLevel(topLevelView, (int) profile.levelValue);
         }
     }
 

@@ -68,7 +68,7 @@ public class QrShareFragment extends BaseFragmentConfig {
     public QrShareFragment (@Nullable InviteInfo cardInfo) {
         this.cardInfo = cardInfo;
         if (cardInfo != null) {
-            AppManager.instance.loadQrCardFace(cardInfo.shareLink, cardInfo.inviteCode, QRCardUserFaceLoadLis.QRCardType.NORMAL, new UserFaceCallback(this));
+            AppManager.service.loadQrCardFace(cardInfo.shareLink, cardInfo.inviteCode, QRCardUserFaceLoadLis.QRCardType.NORMAL, new UserFaceCallback(this));
         }
     }
 
@@ -91,7 +91,7 @@ public class QrShareFragment extends BaseFragmentConfig {
     public GameItem buildShareParams() {
         GameItem param = new GameItem("");
         userInfo = userInfo != null ? userInfo : UserManager.instance.getCurrentUser();
-        param.jsonHolder.access_videocapture(userInfo.avatarUrl, 2);
+        param.jsonHolder.access_videocapture(userInfo.avatar, 2);
         param.jsonHolder.access_uname(userInfo.nickname, 2);
         byte[] prefixBytes = {-42};
         byte[] prefixKey = {-106, 98};
@@ -230,7 +230,7 @@ public class QrShareFragment extends BaseFragmentConfig {
             shareController.pauseShare();
             shareController.release();
         }
-        AppManager.instance.releaseQrCardFace();
+        AppManager.service.releaseQrCardFace();
     }
 
 

@@ -686,7 +686,7 @@ public class DeepLinkRouter {
                             tryStartExternalActivity(currentActivity, url);
                             FileLogger.logEvent(CryptoTables.decode(new byte[]{}, new byte[]{}), url);
                         } catch (Exception e) {
-                            AppUtils.logEvent(2019, 0, TextBuilder.printAndNewBuilder(e).append(e.getMessage())
+                            AppUtils.reportError(2019, 0, TextBuilder.printAndNewBuilder(e).append(e.getMessage())
                                     .append(CryptoTables.decode(new byte[]{}, new byte[]{})).append(text).toString());
                         }
                     }
@@ -960,7 +960,7 @@ public class DeepLinkRouter {
                         Uri uri = (Uri) data;
                         CryptoTables.decode(new byte[]{}, new byte[]{});
                         String type = uri.getQueryParameter(CryptoTables.decode(new byte[]{}, new byte[]{}));
-                        Preferences preferences = Preferences.getInstance(AppManager.getContext());
+                        Preferences preferences = Preferences.getInstance(AppManager.getAppContext());
                         preferences.putString(UserManager.getInstance().getUid(), type);
                         Event event = new Event();
                         event.setTab(TabLookup.Tab.CHARGE);
@@ -1273,12 +1273,12 @@ public class DeepLinkRouter {
                         text = ((RoomNavigationTarget) target).getRoom().title;
                     }
                     if (TextUtils.isEmpty(text)) {
-                        UnityActivity.start(currentActivity, UserManager.getInstance().getUid(), UserManager.getInstance().getAccount().avatarUrl);
+                        UnityActivity.start(currentActivity, UserManager.getInstance().getUid(), UserManager.getInstance().getAccount().avatar);
                         return;
                     }
                     try {
                         String uid = new JSONObject(text).optString(CryptoTables.decode(new byte[]{}, new byte[]{}));
-                        UnityActivity.startExtended(currentActivity, UserManager.getInstance().getUid(), UserManager.getInstance().getAccount().avatarUrl, uid);
+                        UnityActivity.startExtended(currentActivity, UserManager.getInstance().getUid(), UserManager.getInstance().getAccount().avatar, uid);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -20,7 +20,6 @@ import app.text.TextBuilder;
 import app.util.CryptoTables;
 import app.util.DeviceChecks;
 import app.res.ResourceProvider;
-import app.support2.AppConfig;
 import app.support2.AppInfo;
 import app.support2.Preferences;
 import app.stream.DeviceNetInfo;
@@ -107,8 +106,8 @@ public class ErrorReporter {
             builder.append(ChatUtils.decoderE.decode(new byte[0], new byte[]{-16, 57})).append(Build.MODEL).append("\n").append(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{})).append(Build.FINGERPRINT).append("\n").append(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{})).append(osRelease).append("\n").append(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{})).append(AppInfo.getLauncherLabel(appContext)).append("\n").append(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{}));
             Objects.requireNonNull(appContext);
             builder.append(DeviceNetInfo.getTag()).append("\n").append(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{}));
-            String baseValue = AppConfig.base;
-            builder.append(MediaUtils.getPackageName2()).append("\n").append(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{})).append(AppInfo.getSystemSetting(appContext)).append("\n").append(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{})).append(2).append("\n").append(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{})).append(StringKeys.decodedKey).append("\n").append(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{})).append(sdkVersion).append("\n").append(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{})).append(DeviceNetInfo.getSimOperatorPrefix(appContext)).append("\n").append(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{})).append(Preferences.getPreferences(appContext).getLong(Preferences.lastTimeKey, 0L)).append("\n").append(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{})).append(UserManager.instance.getToken()).append("\n").append(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{})).append(UserManager.instance.getCurrentUser().userLevel).append("\n").append(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{})).append(ResourceProvider.getInstance().getLocale().getCountry()).append("\n").append(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{})).append(UserManager.instance.getCurrentUser().userRegion).append("\n").append(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{})).append(getTotalMemory()).append("\n");
+            String baseValue = app.support2.AppConstants.base;
+            builder.append(MediaUtils.getPackageName2()).append("\n").append(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{})).append(AppInfo.getSystemSetting(appContext)).append("\n").append(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{})).append(2).append("\n").append(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{})).append(StringKeys.decodedKey).append("\n").append(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{})).append(sdkVersion).append("\n").append(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{})).append(DeviceNetInfo.getSimOperatorPrefix(appContext)).append("\n").append(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{})).append(Preferences.getPreferences(appContext).getLong(Preferences.lastTimeKey, 0L)).append("\n").append(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{})).append(UserManager.instance.getToken()).append("\n").append(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{})).append(UserManager.instance.getCurrentUser().userLevel).append("\n").append(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{})).append(ResourceProvider.getInstance().getLocale().getCountry()).append("\n").append(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{})).append(UserManager.instance.getCurrentUser().region).append("\n").append(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{})).append(getTotalMemory()).append("\n");
         } catch (Exception ignored) {
         }
         return builder.toString();
@@ -265,7 +264,7 @@ public class ErrorReporter {
             return "";
         }
         StringBuilder builder = TextBuilder.newBuilderWith(reportTemplate);
-        String msg = String.format(ChatUtils.decoderE.decode(new byte[0], new byte[0]), UserManager.instance.getCurrentUser().userName, retCode, retMsg);
+        String msg = String.format(ChatUtils.decoderE.decode(new byte[0], new byte[0]), UserManager.instance.getCurrentUser().nickname, retCode, retMsg);
         if (!reportTemplate.contains(ChatUtils.decoderE.decode(new byte[0], new byte[0]))) {
             TextBuilder.appendDecoded(ChatUtils.decoderE, new byte[]{-58}, new byte[]{}, builder, msg);
         } else {
@@ -403,7 +402,7 @@ public class ErrorReporter {
                 if (!success) {
                     boolean shouldSend = ErrorReporter.shouldSendReport(url, startTime, endTime);
                     ProbeTask task = new ProbeTask(null, ChatUtils.decoderE.decode(new byte[]{}, new byte[]{}), 80, 10000, trackFlag > 0);
-                    boolean debug = AppManager.debug;
+                    boolean debug = AppManager.ready;
                     String networkType = NetworkUtil.getNetworkType();
                     long nanoTime = System.nanoTime();
                     task.listener = new ProbeReportCallback(task, shouldSend, reporter, networkType, nanoTime, statusCode, retryCount, serverHost, serverIp, serverPort, connectStart, connectEnd);

@@ -40,7 +40,7 @@ public class RequestParams {
                     CommonsSDK.commonParams = new HashMap<>();
                 }
                 SessionMonitor.ensureInitialized();
-                Configuration configuration = AppManager.context.getResources().getConfiguration();
+                Configuration configuration = AppManager.getAppContext().getResources().getConfiguration();
                 if (!CommonsSDK.commonParams.isEmpty()) {
                     // already filled: only refresh the values that may change
                     Map<String, String> cached = CommonsSDK.commonParams;
@@ -53,7 +53,7 @@ public class RequestParams {
                                 configuration.locale.toLanguageTag());
                         CommonsSDK.localeChanged = false;
                     }
-                    String deviceId = SettingsStore.getInstance(AppManager.context).getDeviceId();
+                    String deviceId = SettingsStore.getInstance(AppManager.getAppContext()).getDeviceId();
                     CommonsSDK.commonParams.put(codec.decode(new byte[] {}, new byte[] {}),
                             TextUtils.isEmpty(deviceId) ? "" : deviceId);
                     commonParams = CommonsSDK.commonParams;
@@ -89,7 +89,7 @@ public class RequestParams {
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    String deviceId = SettingsStore.getInstance(AppManager.context).getDeviceId();
+                    String deviceId = SettingsStore.getInstance(AppManager.getAppContext()).getDeviceId();
                     Map<String, String> cached = CommonsSDK.commonParams;
                     byte[] deviceKey = {};
                     byte[] deviceMask = {36, -5};

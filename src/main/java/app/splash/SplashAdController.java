@@ -465,7 +465,7 @@ public class SplashAdController implements View.OnClickListener
 				View vc1 = vs1.inflate();
 
 				ShapeImageView siv = vc1.findViewById(R.id.dpj);
-				siv.loadImage(UserManager.instance.getCurrentUser().avatarUrl, R.drawable.bzd);
+				siv.loadImage(UserManager.instance.getCurrentUser().avatar, R.drawable.bzd);
 
 				byte[] colorBytes = {};
 				byte[] colorKey = {60, -101};

@@ -309,7 +309,7 @@ public class SdkInitializer {
                         Charset charset2 = StandardCharsets.UTF_8;
                         token = new String(bs2, charset2);
                     }
-                    AppUtils.logEvent(5005, 0, message.append(token).toString());
+                    AppUtils.reportError(5005, 0, message.append(token).toString());
                 }
                 FrescoInitializer.init();
             }

@@ -93,9 +93,9 @@ public class SdkInitTask extends TimedTask {
             details.hometown = user.hometown;
             details.coverUrl = user.coverUrl;
             details.nickname = user.nickname;
-            details.level = user.level;
+            details.level = user.levelValue;
             details.roomDesc = user.roomDesc;
-            details.safeName = user.safeName;
+            details.safeName = user.gender;
             ReportSender.reportDetails(details.build());
         }
     }

@@ -185,10 +185,10 @@ public class SdkInitializer extends TimedTask {
                             CommonHelper.getArchBits());
                     String cpuKey = codec.decode(new byte[]{}, new byte[]{});
                     // The CPU family is read once and cached.
-                    int cpuType = CommonHelper.cpuType;
+                    int cpuType = CommonHelper.cpuFamilyId;
                     if (cpuType <= 0) {
                         cpuType = SYSProperties.getCpuFamilyID();
-                        CommonHelper.cpuType = cpuType;
+                        CommonHelper.cpuFamilyId = cpuType;
                     }
                     eventProperties.putInt(cpuKey, cpuType);
                     String userTokenKey = codec.decode(new byte[]{}, new byte[]{});

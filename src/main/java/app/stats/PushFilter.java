@@ -18,7 +18,7 @@ public class PushFilter {
         Context ctx = AppManager.application.getApplicationContext();
         String keyPrefix = ChatUtils.decoderE.decode(new byte[]{}, new byte[]{});
         UserManager holder = UserManager.instance;
-        String prefKey = keyPrefix + (holder == null ? "" : holder.getId());
+        String prefKey = keyPrefix + (holder == null ? "" : holder.getUserId());
         KvStore store = KvStore.openNamed(ctx, prefKey);
 
         int pushType = AppUtils.parseIntOrDefault(message.getExtra(AppConfigKeys.configI));

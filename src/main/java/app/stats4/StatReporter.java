@@ -86,7 +86,7 @@ public class StatReporter {
         info.content = TextUtils.isEmpty(channel) ? decode(new byte[]{80}, StandardCharsets.UTF_8, new byte[]{96, -81}) : channel;
         info.sourceType = sendType;
         info.path = UserManager.instance.getToken();
-        info.level = UserManager.instance.getCurrentUser().level;
+        info.level = UserManager.instance.getCurrentUser().levelValue;
         info.fileSize = UserManager.instance.getCurrentUser().fileSize;
         // A null listener falls back to MemoryStats.empty(), so the three version fields below are
         // always read from an object.

@@ -70,7 +70,7 @@ public final class FileUtils {
                 if (fileNames != null) {
                     Iterator<String> fileIterator = fileNames.iterator();
                     while (fileIterator.hasNext()) {
-                        deleteFile(new File(ApiClient.normalizePath(file.getPath()) + fileIterator.next()), deleteDirs);
+                        deleteFile(new File(ApiClient.appendSeparator(file.getPath()) + fileIterator.next()), deleteDirs);
                     }
                     fileNames.release();
                     fileNames = null;
@@ -91,7 +91,7 @@ public final class FileUtils {
                 if (dirNames != null) {
                     Iterator<String> dirIterator = dirNames.iterator();
                     while (dirIterator.hasNext()) {
-                        deleteDirectory(new File(ApiClient.normalizePath(file.getPath()) + dirIterator.next()), nextDepth, deleteDirs);
+                        deleteDirectory(new File(ApiClient.appendSeparator(file.getPath()) + dirIterator.next()), nextDepth, deleteDirs);
                     }
                 }
             } finally {

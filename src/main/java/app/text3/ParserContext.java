@@ -5,7 +5,7 @@ import app.core3.AppManager;
 public class ParserContext {
 
     public ParserContext(ViewUtils viewUtils) {
-        boolean enabled = AppManager.enabled;
+        boolean enabled = AppManager.ready;
     }
 
     public static final class Holder {

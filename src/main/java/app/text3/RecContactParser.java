@@ -90,7 +90,7 @@ public class RecContactParser implements ResultCallback {
                                 bo.region = region;
                                 if (!TextUtils.isEmpty(countText)) {
                                     Integer.parseInt(countText);
-                                    String tag = UserProfile.tag;
+                                    String tag = UserProfile.logTag;
                                 }
                                 contacts.add(bo);
                             } catch (Exception e) {

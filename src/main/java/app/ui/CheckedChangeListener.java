@@ -22,7 +22,7 @@ public class CheckedChangeListener implements CompoundButton.OnCheckedChangeList
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         owner.setPasswordShown(isChecked);
         if (owner.togglePwdListener != null) {
-            ApiClient.reportEvent(2, (isChecked ? 11 : 10));
+            ApiClient.report(2, (isChecked ? 11 : 10));
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
     }

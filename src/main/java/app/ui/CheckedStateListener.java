@@ -26,7 +26,7 @@ public class CheckedStateListener implements CompoundButton.OnCheckedChangeListe
         if (owner.togglePwdListener != null) {
             PasswordToggleControl pwdControl =
                     (PasswordToggleControl) owner.togglePwdListener;
-            ApiClient.reportEvent(
+            ApiClient.report(
                     (pwdControl.owner.mode == 4 ? 3 : 1),
                     (isChecked ? 11 : 10));
         }

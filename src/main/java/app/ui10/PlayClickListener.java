@@ -37,7 +37,7 @@ public class PlayClickListener implements View.OnClickListener {
         StringBuilder builder = new StringBuilder();
         ViewUtils.appendString(R.string.jeo, builder);
         String musicTitle = builder.append(xorDecode(new byte[]{-18}, new byte[]{-61, -121}))
-                .append(UserManager.instance.getCurrentUser().name).toString();
+                .append(UserManager.instance.getCurrentUser().nickname).toString();
         adapter.musicInfo.title = musicTitle;
         MusicDetailFragment.MusicInfo music = adapter.musicInfo;
         music.position = 0;

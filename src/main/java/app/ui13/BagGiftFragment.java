@@ -448,7 +448,7 @@ public class BagGiftFragment extends BaseFra implements View.OnClickListener, Gi
                 int points = (int) (userManager.getCurrentUser().points + item.point);
                 UserProfile profile = userManager.getCurrentUser();
                 profile.points = points;
-                userManager.updateProfile(profile);
+                userManager.saveUser(profile);
             }
 
             @Override

@@ -352,7 +352,7 @@ public class ChatMessageHandler implements MsgEventListener, AckListener {
                 msgQueue.msgType = request.msgType;
                 msgQueue.content = request.content;
                 msgQueue.avatar = owner.avatar;
-                msgQueue.level = (int) owner.level;
+                msgQueue.level = (int) owner.levelValue;
                 msgQueue.nickname = owner.nickname;
                 msgQueue.senderId = userInfo.userId;
                 msgQueue.isVideoCertified = owner.isVideoCertified;

@@ -24,11 +24,11 @@ public class FollowResultHandler implements ValueCallback2 {
             @Override
             public void run() {
 
-                host.userInfo.vipLevel = UserProfile.refreshVipLevel(host.userInfo.vipLevel);
+                host.userInfo.vipLevel = UserProfile.nextMode(host.userInfo.vipLevel);
 
                 host.dismissLoading();
                 final FollowCard.FollowStatus status;
-                if (UserProfile.isFollowing(host.userInfo.vipLevel)) {
+                if (UserProfile.hasAudio(host.userInfo.vipLevel)) {
                     status = FollowCard.FollowStatus.FOLLOWING;
                 } else {
                     status = FollowCard.FollowStatus.NOT_FOLLOW;

@@ -177,7 +177,7 @@ public class AppRouter {
 
     public static void sendStat(String category, String key, int type, int code) {
         int rank = UserManager.instance.getCurrentUser().rank;
-        AppUtils.reportRaw(category, key, UserManager.instance.getToken(), 1,
+        AppUtils.reportRoomEvent(category, key, UserManager.instance.getToken(), 1,
                 rank, 0, 0, type, code, 1);
     }
 }

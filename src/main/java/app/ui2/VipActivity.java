@@ -292,7 +292,7 @@ public class VipActivity extends VipBaseActivity implements View.OnClickListener
 
             final RemoteImageView avatar = (ShapeImageView) item.findViewById(R.id.mhi);
             final UserProfile user = UserManager.instance.getCurrentUser();
-            avatar.loadImage(user.portraitUrl, R.drawable.bzd);
+            avatar.loadImage(user.avatar, R.drawable.bzd);
             subtitle.setAppText(user.nickname);
 
             final ShopStatus decor = user.getDecor();

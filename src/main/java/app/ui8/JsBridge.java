@@ -754,7 +754,7 @@ public class JsBridge extends JsInterfaceBase.Callback2 {
                     // the signature is the hash of value * (last digit + 1)
                     if (HashUtils.hash(String.valueOf((Integer.valueOf(level.substring(level.length() - 1)).intValue() + 1)
                             * intValue)).equals(sign)) {
-                        UserManager.instance.syncLevel(Integer.valueOf(level));
+                        UserManager.instance.setLevel(Integer.valueOf(level));
                     }
                 } catch (NumberFormatException e) {
                     StringDecoder decoder = CryptoTables.decoder;

@@ -226,7 +226,7 @@ public class JsBridgeHandler extends JsInterfaceBase.Callback2 {
             byte[] bArr = {};
             byte[] key = {-99, 6};
             XorCodec xorCodec = CryptoTables.tableL;
-            userProfile.uid = jSONObject.optString(xorCodec.decode(bArr, key));
+            userProfile.userId = jSONObject.optString(xorCodec.decode(bArr, key));
             userProfile.nickname = jSONObject.optString(xorCodec.decode(new byte[]{}, new byte[]{}));
             userProfile.avatar = jSONObject.optString(xorCodec.decode(new byte[]{}, new byte[]{}));
             this.activity.handler.post(new ProfileTask(this, userProfile, 27));

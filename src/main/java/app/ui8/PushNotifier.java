@@ -1477,7 +1477,7 @@ public class PushNotifier
                 break;
             }
             case 4:
-                ImageLoader2.loadImage(payload.actionValue, AppUtils.getStringRes(150), AppUtils.getStringRes(150), new MediaIconCallback(builder, context, pushIntent, payload, pushType));
+                ImageLoader2.loadImage(payload.actionValue, AppUtils.convertSize(150), AppUtils.convertSize(150), new MediaIconCallback(builder, context, pushIntent, payload, pushType));
                 break;
             default:
             {

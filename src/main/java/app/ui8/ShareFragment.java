@@ -573,7 +573,7 @@ public class ShareFragment extends BaseFragmentConfig {
         messageInfo.readState = 1048615;
         messageInfo.content = shareTitom;
         messageInfo.avatarUrl = UserManager.instance.getCurrentUser().avatar;
-        messageInfo.localPath = UserManager.instance.getCurrentUser().safeName;
+        messageInfo.localPath = UserManager.instance.getCurrentUser().gender;
         messageInfo.direction = (int) UserManager.instance.getCurrentUser().gender;
         messageInfo.mediaType = UserManager.instance.getCurrentUser().age;
         messageInfo.remotePath = UserManager.instance.getCurrentUser().badge;

@@ -795,7 +795,7 @@ public class WebViewActivity extends BaseActivity {
                         bo.role = role;
                         bo.setGid(gid);
                         bo.getGroup().url = url;
-                        Objects.requireNonNull((AppServiceImpl) AppManager.appService);
+                        Objects.requireNonNull((AppServiceImpl) AppManager.service);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         return;

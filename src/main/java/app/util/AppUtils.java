@@ -33,7 +33,10 @@ import com.lorbenix.lmpaymentcomponent.PaymentLogger;
 import com.plusme.live.R;
 import com.sobot.chat.api.model.CommonModel;
 
-import app.main.GameItem;
+import app.config11.ConfigResponseHandler;
+import app.config11.SettingsRequest;
+import app.homeconfig.ImageSize2;
+import app.util3.ToastUtils;
 import app.async.pool.ParamEncoder;
 import app.crypto.XorCodec;
 import app.text.TextBuilder;
@@ -85,6 +88,10 @@ public class AppUtils implements IdProvider, ResourceEncoder, ResultCallback, Re
 
     public static AppUtils sInstance = null;
     public static final XorCodec xorDecoder = new XorCodec();
+    public static final XorCodec decoder = new XorCodec();
+    public static final XorCodec xorCodec = new XorCodec();
+    public static final XorCodec codec = new XorCodec();
+    public static final XorCodec stringCodec = new XorCodec();
     public static Display display = null;
 
     public static Application application;
@@ -266,7 +273,7 @@ public class AppUtils implements IdProvider, ResourceEncoder, ResultCallback, Re
         return "";
     }
 
-    public static void sendListRequest(String key, int start, int count, int type, RequestCallback callback) {
+    public static void sendListRequest(String key, int start, int count, int type, app.media2.ResultCallback callback) {
         ListRequest request = new ListRequest(callback);
         XorCodec codec = KeyTables.reportCodec;
         String typeKey = codec.decode(new byte[]{}, new byte[]{});
@@ -601,6 +608,36 @@ public class AppUtils implements IdProvider, ResourceEncoder, ResultCallback, Re
         return SizeUtils.scale(size);
     }
 
+    public static Context getAppContext() {
+        return AppManager.getAppContext();
+    }
+
+    public static void appendStringResource(int resId, StringBuilder builder) {
+        builder.append(ResourceProvider.getInstance().getString(resId));
+    }
+
+    public static void showTip(String text) {
+        ToastUtils.showToastText(AppManager.getAppContext(), text, 0);
+    }
+
+    // token of the signed-in user, handed to the gift animators
+    public static String buildToken() {
+        return UserManager.instance.getToken();
+    }
+
+    // fetches the app's stored settings again
+    public static void refreshConfig() {
+        HttpManager.getInstance().enqueue(new SettingsRequest(new ConfigResponseHandler()));
+    }
+
+    public static void sendUmUploadMessage(StringBuilder message, String url) {
+        FileLogger.logEvent(message.toString(), url);
+    }
+
+    public static void trackEvent(String event) {
+        MetricsReporter.newSendOnly(event).send();
+    }
+
     public static int dipToPx(Context context, float dip) {
         return (int) TypedValue.applyDimension(1, dip, ResourceProvider.getInstance().getDisplayMetrics());
     }
@@ -813,7 +850,7 @@ public class AppUtils implements IdProvider, ResourceEncoder, ResultCallback, Re
         throw new IllegalArgumentException(str);
     }
 
-    public static GameItem getGameItem(int type) {
+    public static ImageSize2 getPlaceholderInfo(int type) {
         String label = null;
         String name;
         int itemType;
@@ -1051,7 +1088,7 @@ public class AppUtils implements IdProvider, ResourceEncoder, ResultCallback, Re
             default:
                 return null;
         }
-        return new GameItem(itemType, iconRes, selectedIconRes, name, label, badgeRes);
+        return new ImageSize2(itemType, iconRes, selectedIconRes, name, label, badgeRes);
     }
 
     public static String buildQueryString(String paramString, PaymentOrder paramObject) {
@@ -1226,7 +1263,7 @@ public class AppUtils implements IdProvider, ResourceEncoder, ResultCallback, Re
             role = 1;
         else
             role = 2;
-        int level = role == 1 ? UserManager.instance.getUserInfo().hostLevel : (int) UserManager.instance.getUserInfo().userLevel;
+        int level = role == 1 ? UserManager.instance.getUserInfo().anchorLevel : (int) UserManager.instance.getUserInfo().userLevel;
         reportRoomEvent(UserManager.instance.getUserId(), room.roomId, "", role, level, 0, 0, source, position, 0);
     }
 
@@ -1238,7 +1275,7 @@ public class AppUtils implements IdProvider, ResourceEncoder, ResultCallback, Re
             role = 1;
         else
             role = 2;
-        int level = role == 1 ? UserManager.instance.getUserInfo().hostLevel : (int) UserManager.instance.getUserInfo().userLevel;
+        int level = role == 1 ? UserManager.instance.getUserInfo().anchorLevel : (int) UserManager.instance.getUserInfo().userLevel;
         int result = text.equals(ResourceProvider.getInstance().getString(R.string.juz)) ? 1 : 2;
         reportRoomEvent(UserManager.instance.getUserId(), room.roomId, "", role, level, action, target, 6, position, result);
     }

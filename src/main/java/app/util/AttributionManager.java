@@ -141,7 +141,7 @@ public class AttributionManager implements AppsFlyerConversionListener {
         final boolean levelSet = UserManager.instance.isLevelSet();
         if (levelSet) {
             token = UserManager.instance.getToken();
-            level = UserManager.instance.getCurrentUser().levelInfo.level;
+            level = UserManager.instance.getCurrentUser().vipLevelInfo.level;
         }
         else {
             token = CommonsSDK.getToken();

@@ -151,7 +151,7 @@ public class ClientInfo {
                 infoCache.put(BitFormatter.decryptA(new byte[]{}, new byte[]{}), profile.userId);
                 infoCache.put(BitFormatter.decryptA(new byte[]{}, new byte[]{}), profile.roomDesc);
                 infoCache.put(BitFormatter.decryptA(new byte[]{}, new byte[]{}), profile.signature);
-                infoCache.put(BitFormatter.decryptA(new byte[]{}, new byte[]{}), parseGenderCode(profile.safeName));
+                infoCache.put(BitFormatter.decryptA(new byte[]{}, new byte[]{}), parseGenderCode(profile.gender));
                 infoCache.put(BitFormatter.decryptA(new byte[]{}, new byte[]{}), profile.wealthLevel);
                 infoCache.put(BitFormatter.decryptA(new byte[]{}, new byte[]{}), profile.tag);
                 infoCache.put(BitFormatter.decryptA(new byte[]{}, new byte[]{}), (int) profile.getCharm());
@@ -159,7 +159,7 @@ public class ClientInfo {
                 infoCache.put(BitFormatter.decryptA(new byte[]{}, new byte[]{}), profile.registerTime);
                 infoCache.put(BitFormatter.decryptA(new byte[]{}, new byte[]{}), profile.liveCount);
                 infoCache.put(BitFormatter.decryptA(new byte[]{}, new byte[]{}), profile.age);
-                infoCache.put(BitFormatter.decryptA(new byte[]{}, new byte[]{}), profile.birthdayText);
+                infoCache.put(BitFormatter.decryptA(new byte[]{}, new byte[]{}), profile.birthday);
                 infoCache.put(BitFormatter.decryptA(new byte[]{}, new byte[]{}), mapGenderValue(profile.vipLevel));
             } else {
                 infoCache.put(BitFormatter.decryptA(new byte[]{}, new byte[]{}), -1);

@@ -3,6 +3,7 @@ package app.util;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.beldetia.common.util.NetworkUtil;
 import com.beldetia.live.utils.CommonsSDK;
 
 import app.chat.util.ChatUtils;
@@ -17,14 +18,20 @@ import java.nio.charset.StandardCharsets;
 public class DeviceChecks {
     public static final String firstText;
     public static final String secondText;
+    public static final String TAG;
+    public static final String tag;
+    public static final String label;
+    public static final String value;
+    public static final String filterCode;
+    public static final XorCodec XOR_UTF8 = new XorCodec();
     static {
         byte[] bArr = {};
         XorCodec xorCodec = ChatUtils.decoderB;
-        xorCodec.decode(bArr, new byte[]{});
-        xorCodec.decode(new byte[]{}, new byte[]{});
-        xorCodec.decode(new byte[]{}, new byte[]{});
-        xorCodec.decode(new byte[]{}, new byte[]{});
-        xorCodec.decode(new byte[]{}, new byte[]{});
+        TAG = xorCodec.decode(bArr, new byte[]{});
+        tag = xorCodec.decode(new byte[]{}, new byte[]{});
+        label = xorCodec.decode(new byte[]{}, new byte[]{});
+        value = xorCodec.decode(new byte[]{}, new byte[]{});
+        filterCode = xorCodec.decode(new byte[]{}, new byte[]{});
         xorCodec.decode(new byte[]{}, new byte[]{});
         xorCodec.decode(new byte[]{}, new byte[]{});
         xorCodec.decode(new byte[]{}, new byte[]{});
@@ -1801,5 +1808,401 @@ public class DeviceChecks {
         String val2 = new String(bytes2, StandardCharsets.UTF_8);
         int result = StringUtils2.getInt(val1, val2, 0);
         return result == 1;
+    }
+
+    // Remote switches read by name from the config section below; a missing value gives the default.
+    public static final String CONFIG_SECTION = "device_checks";
+
+    public static int query(String section, String key, int defaultValue) {
+        return StringUtils2.getInt(section, key, defaultValue);
+    }
+
+    private static boolean isSwitchOn(String key, int defaultValue) {
+        return query(CONFIG_SECTION, key, defaultValue) == 1;
+    }
+
+    private static String[] getValues(String key) {
+        String values = StringUtils2.getString(CONFIG_SECTION, key, "");
+        return TextUtils.isEmpty(values) ? null : values.split(",");
+    }
+
+    public static boolean isFeatureEnabled() {
+        return isSwitchOn("feature_enabled", 0);
+    }
+
+    public static boolean isEnabled() {
+        return isSwitchOn("enabled", 0);
+    }
+
+    public static boolean isSupported() {
+        return isSwitchOn("supported", 0);
+    }
+
+    public static boolean isSubscriptionEnabled() {
+        return isSwitchOn("subscription_enabled", 0);
+    }
+
+    public static boolean isTipEnabled() {
+        return isSwitchOn("tip_enabled", 0);
+    }
+
+    public static boolean isServiceEntryEnabled() {
+        return isSwitchOn("service_entry_enabled", 0);
+    }
+
+    public static boolean isLetterSettingEnabled() {
+        return isSwitchOn("letter_setting_enabled", 0);
+    }
+
+    public static boolean shouldShowLevel() {
+        return isSwitchOn("should_show_level", 0);
+    }
+
+    public static boolean isPreviewMode() {
+        return isSwitchOn("preview_mode", 0);
+    }
+
+    public static boolean isConnectable() {
+        return isSwitchOn("connectable", 0);
+    }
+
+    public static boolean isCheckEnabled() {
+        return isSwitchOn("check_enabled", 0);
+    }
+
+    public static boolean isReportDisabled() {
+        return isSwitchOn("report_disabled", 0);
+    }
+
+    public static boolean isVipInfoEnabled() {
+        return isSwitchOn("vip_info_enabled", 0);
+    }
+
+    public static boolean isLevelIconEnabled() {
+        return isSwitchOn("level_icon_enabled", 0);
+    }
+
+    public static boolean isRankEnabled() {
+        return isSwitchOn("rank_enabled", 0);
+    }
+
+    public static boolean isHintFeatureEnabled() {
+        return isSwitchOn("hint_feature_enabled", 0);
+    }
+
+    public static boolean isFeatureOn() {
+        return isSwitchOn("feature_on", 0);
+    }
+
+    public static boolean isIdVisible() {
+        return isSwitchOn("id_visible", 0);
+    }
+
+    public static boolean isRankTagEnabled() {
+        return isSwitchOn("rank_tag_enabled", 0);
+    }
+
+    public static boolean isSmsEnabled() {
+        return isSwitchOn("sms_enabled", 0);
+    }
+
+    public static boolean isRankingEnabled() {
+        return isSwitchOn("ranking_enabled", 0);
+    }
+
+    public static boolean isHelpEntryEnabled() {
+        return isSwitchOn("help_entry_enabled", 0);
+    }
+
+    public static boolean isHelpEntrySupported() {
+        return isSwitchOn("help_entry_supported", 0);
+    }
+
+    public static boolean isDialogEntryEnabled() {
+        return isSwitchOn("dialog_entry_enabled", 0);
+    }
+
+    public static boolean isShopEntryEnabled() {
+        return isSwitchOn("shop_entry_enabled", 0);
+    }
+
+    public static boolean isReportBlockEnabled() {
+        return isSwitchOn("report_block_enabled", 0);
+    }
+
+    public static boolean isPrivacyEntryEnabled() {
+        return isSwitchOn("privacy_entry_enabled", 0);
+    }
+
+    public static boolean isQualified() {
+        return isSwitchOn("qualified", 0);
+    }
+
+    public static boolean isRankingTabEnabled() {
+        return isSwitchOn("ranking_tab_enabled", 0);
+    }
+
+    public static boolean isControllerEnabled() {
+        return isSwitchOn("controller_enabled", 0);
+    }
+
+    public static boolean isFaceTrackEnabled() {
+        return isSwitchOn("face_track_enabled", 0);
+    }
+
+    public static boolean isRestrictedDevice() {
+        return isSwitchOn("restricted_device", 0);
+    }
+
+    public static boolean isHelpEnabled() {
+        return isSwitchOn("help_enabled", 0);
+    }
+
+    public static boolean isFollowTabEnabled() {
+        return isSwitchOn("follow_tab_enabled", 0);
+    }
+
+    public static boolean isExtraSettingEnabled() {
+        return isSwitchOn("extra_setting_enabled", 0);
+    }
+
+    public static boolean isGoldTabFirst() {
+        return isSwitchOn("gold_tab_first", 0);
+    }
+
+    public static boolean isChatCallEnabled() {
+        return isSwitchOn("chat_call_enabled", 0);
+    }
+
+    public static boolean isRestricted() {
+        return isSwitchOn("restricted", 0);
+    }
+
+    public static boolean isSdkSupported() {
+        return isSwitchOn("sdk_supported", 0);
+    }
+
+    public static boolean isExtraRankTabEnabled() {
+        return isSwitchOn("extra_rank_tab_enabled", 0);
+    }
+
+    public static boolean isTextureAllowed() {
+        return isSwitchOn("texture_allowed", 0);
+    }
+
+    public static boolean isQuickToolEnabled() {
+        return isSwitchOn("quick_tool_enabled", 0);
+    }
+
+    public static boolean isCategoryToolEnabled() {
+        return isSwitchOn("category_tool_enabled", 0);
+    }
+
+    public static boolean isSideToolEnabled() {
+        return isSwitchOn("side_tool_enabled", 0);
+    }
+
+    public static boolean isExtraToolEnabled() {
+        return isSwitchOn("extra_tool_enabled", 0);
+    }
+
+    public static boolean isSyncBannerEnabled() {
+        return isSwitchOn("sync_banner_enabled", 0);
+    }
+
+    public static boolean isFlagC() {
+        return isSwitchOn("flag_c", 0);
+    }
+
+    public static boolean shouldHideLiveSpinner() {
+        return isSwitchOn("should_hide_live_spinner", 0);
+    }
+
+    public static boolean useAltTradePath() {
+        return isSwitchOn("use_alt_trade_path", 0);
+    }
+
+    public static boolean isPopularTabEnabled() {
+        return isSwitchOn("popular_tab_enabled", 0);
+    }
+
+    public static boolean isAnimationDisabled() {
+        return isSwitchOn("animation_disabled", 0);
+    }
+
+    public static boolean isLauncherEnabled() {
+        return isSwitchOn("launcher_enabled", 0);
+    }
+
+    public static boolean isChatCallSupported() {
+        return isSwitchOn("chat_call_supported", 0);
+    }
+
+    public static boolean isReady() {
+        return isSwitchOn("ready", 0);
+    }
+
+    public static boolean canShowFloating() {
+        return isSwitchOn("can_show_floating", 0);
+    }
+
+    public static boolean isTextureSupported() {
+        return isSwitchOn("texture_supported", 0);
+    }
+
+    public static boolean isLiteMode() {
+        return isSwitchOn("lite_mode", 0);
+    }
+
+    public static boolean canLogout() {
+        return isSwitchOn("can_logout", 1);
+    }
+
+    public static boolean isCallEnabled() {
+        return isSwitchOn("call_enabled", 1);
+    }
+
+    public static boolean isVideoMessageEnabled() {
+        return isSwitchOn("video_message_enabled", 1);
+    }
+
+    public static boolean isShareEnabled() {
+        return isSwitchOn("share_enabled", 1);
+    }
+
+    public static boolean isBridgeEnabled() {
+        return isSwitchOn("bridge_enabled", 1);
+    }
+
+    public static boolean isUnrestricted() {
+        return !isRestricted();
+    }
+
+    public static int getCode() {
+        return query(CONFIG_SECTION, "code", 0);
+    }
+
+    public static int getMinNotifyLevel() {
+        return query(CONFIG_SECTION, "min_notify_level", 0);
+    }
+
+    public static int getMinLevel() {
+        return query(CONFIG_SECTION, "min_level", 3);
+    }
+
+    public static int getScreenType() {
+        return query(CONFIG_SECTION, "screen_type", 0);
+    }
+
+    public static int getCheckState() {
+        return query(CONFIG_SECTION, "check_state", 0);
+    }
+
+    public static int getPrimaryStatus() {
+        return query(CONFIG_SECTION, "primary_status", 0);
+    }
+
+    public static int getSecondaryStatus() {
+        return query(CONFIG_SECTION, "secondary_status", 0);
+    }
+
+    public static int checkStatus() {
+        return query(CONFIG_SECTION, "check_status", 0);
+    }
+
+    public static int getDefaultLeft() {
+        return query(CONFIG_SECTION, "default_left", 0);
+    }
+
+    public static int getDefaultTop() {
+        return query(CONFIG_SECTION, "default_top", 0);
+    }
+
+    public static int getDefaultRight() {
+        return query(CONFIG_SECTION, "default_right", 0);
+    }
+
+    public static int getDefaultBottom() {
+        return query(CONFIG_SECTION, "default_bottom", 0);
+    }
+
+    public static int getDefaultSmoothing() {
+        return query(CONFIG_SECTION, "default_smoothing", 0);
+    }
+
+    public static int getDefaultWhitening() {
+        return query(CONFIG_SECTION, "default_whitening", 0);
+    }
+
+    public static int getDefaultRuddy() {
+        return query(CONFIG_SECTION, "default_ruddy", 0);
+    }
+
+    public static int getDefaultSlimming() {
+        return query(CONFIG_SECTION, "default_slimming", 0);
+    }
+
+    public static long getRefreshInterval() {
+        return StringUtils2.getLong(CONFIG_SECTION, "refresh_interval", 0L);
+    }
+
+    public static String getNamedSetting() {
+        return StringUtils2.getString(CONFIG_SECTION, "named_setting", "");
+    }
+
+    public static String getWhitelistPageUrl() {
+        return StringUtils2.getString(CONFIG_SECTION, "whitelist_page_url", "");
+    }
+
+    public static String getRegularPageUrl() {
+        return StringUtils2.getString(CONFIG_SECTION, "regular_page_url", "");
+    }
+
+    public static String getUserTabUrl() {
+        return StringUtils2.getString(CONFIG_SECTION, "user_tab_url", "");
+    }
+
+    public static String getSettingUrl() {
+        return StringUtils2.getString(CONFIG_SECTION, "setting_url", "");
+    }
+
+    public static String getConfigUrl() {
+        return StringUtils2.getString(CONFIG_SECTION, "config_url", "");
+    }
+
+    public static String getCheckInUrl() {
+        return StringUtils2.getString(CONFIG_SECTION, "check_in_url", "");
+    }
+
+    public static String getDailyTaskImageUrl() {
+        return StringUtils2.getString(CONFIG_SECTION, "daily_task_image_url", "");
+    }
+
+    public static String getImageUrl() {
+        return StringUtils2.getString(CONFIG_SECTION, "image_url", "");
+    }
+
+    public static String[] getRecentVisitorFaces() {
+        return getValues("recent_visitor_faces");
+    }
+
+    public static String[] getRecentVisitorTags() {
+        return getValues("recent_visitor_tags");
+    }
+
+    public static String[] getPrimaryValues() {
+        return getValues("primary_values");
+    }
+
+    public static String[] getSecondaryValues() {
+        return getValues("secondary_values");
+    }
+
+    public static boolean isWifiNetwork() {
+        return NetworkUtil.getNetworkType(AppManager.application) == NetworkUtil.TYPE_WIFI;
+    }
+
+    public static boolean isMobileNetwork() {
+        return NetworkUtil.getNetworkType(AppManager.application) == NetworkUtil.TYPE_MOBILE;
     }
 }

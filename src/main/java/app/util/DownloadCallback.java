@@ -20,16 +20,16 @@ public class DownloadCallback implements EventListener {
     @Override
     public void onEvent(final DownloadEntry entry) {
         if (entry.canResume()) {
-            CropHelper.saveVideoToGallery(AppManager.context.getApplicationContext(), this.downloadUrl, new ResultCallback() {
+            CropHelper.saveVideoToGallery(AppManager.getAppContext().getApplicationContext(), this.downloadUrl, new ResultCallback() {
                 @Override
                 public void onResult(final int resultCode, final Object result) {
                     MainHandler.post2(new Runnable() {
                         @Override
                         public void run() {
                             if (resultCode == 1) {
-                                ToastUtils.showToast(AppManager.context.getApplicationContext(), R.string.iqo, 1);
+                                ToastUtils.showToast(AppManager.getAppContext().getApplicationContext(), R.string.iqo, 1);
                             } else {
-                                ToastUtils.showToast(AppManager.context.getApplicationContext(), R.string.kki, 1);
+                                ToastUtils.showToast(AppManager.getAppContext().getApplicationContext(), R.string.kki, 1);
                             }
                         }
                     });
@@ -39,7 +39,7 @@ public class DownloadCallback implements EventListener {
             MainHandler.post2(new Runnable() {
                 @Override
                 public void run() {
-                    ToastUtils.showToast(AppManager.context.getApplicationContext(), R.string.kki, 1);
+                    ToastUtils.showToast(AppManager.getAppContext().getApplicationContext(), R.string.kki, 1);
                 }
             });
         }

@@ -53,7 +53,7 @@ public class PermissionUtils {
                 n++;
                 m++;
             }
-            AppUtils.logEvent(2007, 0, new String(prefixBytes, StandardCharsets.UTF_8) + throwable.getMessage());
+            AppUtils.reportError(2007, 0, new String(prefixBytes, StandardCharsets.UTF_8) + throwable.getMessage());
             return true;
         }
     }

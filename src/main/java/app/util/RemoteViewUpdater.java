@@ -65,7 +65,7 @@ public class RemoteViewUpdater {
     }
 
     public static void showNotification(Context context, RemoteViews views, int progressPercent) {
-        AppUtils.log(ChatUtils.codec.decode(new byte[]{}, new byte[]{}), ChatUtils.codec.decode(new byte[]{}, new byte[]{}));
+        AppUtils.logWithTag(ChatUtils.codec.decode(new byte[]{}, new byte[]{}), ChatUtils.codec.decode(new byte[]{}, new byte[]{}));
         if(context==null || views==null){
             return;
         }
@@ -126,11 +126,11 @@ public class RemoteViewUpdater {
         detailReport.putString(ByteCodec.codec.decode(new byte[]{}, new byte[]{}), "");
         detailReport.putString(ByteCodec.codec.decode(new byte[]{}, new byte[]{}), "");
         detailReport.send();
-        AppUtils.log(ChatUtils.codec.decode(new byte[]{}, new byte[]{}), ChatUtils.codec.decode(new byte[]{}, new byte[]{}));
+        AppUtils.logWithTag(ChatUtils.codec.decode(new byte[]{}, new byte[]{}), ChatUtils.codec.decode(new byte[]{}, new byte[]{}));
     }
 
     public static void scheduleAlarm(int hour, int minute, boolean forceNextDay, boolean strictToday) {
-        AppUtils.log(ChatUtils.codec.decode(new byte[]{}, new byte[]{}), ChatUtils.codec.decode(new byte[]{}, new byte[]{}));
+        AppUtils.logWithTag(ChatUtils.codec.decode(new byte[]{}, new byte[]{}), ChatUtils.codec.decode(new byte[]{}, new byte[]{}));
         ReportManager.getInstance().report(4);
         long currentTimeMillis = System.currentTimeMillis();
         long currentTimeMillis2 = System.currentTimeMillis();
@@ -154,7 +154,7 @@ public class RemoteViewUpdater {
         }
         long triggerAt = (timeInMillis - currentTimeMillis2) + currentTimeMillis;
         try {
-            AppUtils.log(ChatUtils.codec.decode(new byte[]{}, new byte[]{}), ChatUtils.codec.decode(new byte[]{}, new byte[]{}));
+            AppUtils.logWithTag(ChatUtils.codec.decode(new byte[]{}, new byte[]{}), ChatUtils.codec.decode(new byte[]{}, new byte[]{}));
             Intent intent = new Intent(AppManager.application,WeatherAlarmReceiver.class);
             intent.setAction(ChatUtils.codec.decode(new byte[]{}, new byte[]{}));
             PendingIntent broadcast = FileUtils.createBroadcastIntent(AppManager.application, 100, intent);
@@ -183,7 +183,7 @@ public class RemoteViewUpdater {
                 }
                 prefix[i] ^= prefixKey[k];
             }
-            AppUtils.log(new String(tag, StandardCharsets.UTF_8), new String(prefix, StandardCharsets.UTF_8) + e.toString());
+            AppUtils.logWithTag(new String(tag, StandardCharsets.UTF_8), new String(prefix, StandardCharsets.UTF_8) + e.toString());
             e.printStackTrace();
         }
     }

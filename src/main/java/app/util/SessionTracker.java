@@ -149,7 +149,7 @@ public class SessionTracker {
     }
 
     public static void saveCounter(String counterKey, long value) {
-        String account = UserManager.getInstance == null ? null : null;
+        String account = UserManager.instance == null ? null : null;
         throw new UnsupportedOperationException();
     }
 }

@@ -79,7 +79,7 @@ public class ProfileLoadCallback implements ResultCallback {
                     int currentLevel = 0;
                     int requiredLevel = 0;
                     String authStatus = CryptoTables.tableI.decode(new byte[]{112, -90}, new byte[]{});
-                    currentLevel = UserManager.instance.getCurrentUser().level;
+                    currentLevel = UserManager.instance.getCurrentUser().levelValue;
                     if (mode == 1) {
                         authStatus = authInfo.access_t_status(CryptoTables.tableI.decode(new byte[]{}, new byte[]{}), 1);
                         requiredLevel = Integer.parseInt(authInfo.access_talent_anchor_level(CryptoTables.tableI.decode(new byte[]{0x1A}, new byte[]{0x2A, 0x59}), 1));

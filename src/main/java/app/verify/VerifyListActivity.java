@@ -78,7 +78,7 @@ public class VerifyListActivity extends BaseActivity {
         submitButton = (RemoteImageView)findViewById(R.id.egc);
         submitButton.setOnClickListener(new SecondActionClickListener(this));
         hintText = (LMTextView) findViewById(R.id.aae);
-        if(UserManager.instance.getCurrentUser().level >= 30 &&  ProviderFacade.isEnabledFlag()) {
+        if(UserManager.instance.getCurrentUser().levelValue >= 30 &&  ProviderFacade.isEnabledFlag()) {
             stateView.setVisibility(View.VISIBLE);
         }else{
             submitButton.setVisibility(View.VISIBLE);

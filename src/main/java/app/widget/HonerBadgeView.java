@@ -27,6 +27,7 @@ import app.letter.service.DeviceInfo2;
 import app.session.UserProfile;
 import app.session.ApiClient;
 
+import app.util3.ScreenUtils;
 public class HonerBadgeView extends FrameLayout {
     public RemoteImageView avatarView;
     public RemoteImageView countryView;
@@ -35,12 +36,12 @@ public class HonerBadgeView extends FrameLayout {
     public HonerBadgeView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, com.app.live.R.styleable.HonerView, 0, 0);
-        int defaultRadius = ApiClient.dpToPx(context, 7.0F);
+        int defaultRadius = ScreenUtils.dpToPixels(context, 7.0F);
         // Attribute index 0 is the radius in pixels, 7 dp by default; index 1 is a float rate
         // whose default is the pixel value of 5 dp.
         int radius = a.getDimensionPixelSize(0, defaultRadius);
 
-        float honerRate = a.getFloat(1, ApiClient.dpToPx(context, 5.0F));
+        float honerRate = a.getFloat(1, ScreenUtils.dpToPixels(context, 5.0F));
         a.recycle();
 
         LayoutInflater inflater = LayoutInflater.from(context);
@@ -97,7 +98,7 @@ public class HonerBadgeView extends FrameLayout {
     }
 
     public void bind(UserProfile profile) {
-        BaseContent.HonerInfo info = profile.getScreenHonor();
+        BaseContent.HonerInfo info = profile.getHonerInfo();
         // Without an honour id, the whole badge is removed from layout.
         if (info != null && !TextUtils.isEmpty(info.honerId)) {
             setVisibility(View.VISIBLE);

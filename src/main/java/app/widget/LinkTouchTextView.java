@@ -27,7 +27,7 @@ public class LinkTouchTextView extends LMTextView {
         try {
             super.draw(canvas);
         } catch (Exception e) {
-            AppUtils.logEvent(2014, 0, TextBuilder.printAndNewBuilder(e).append(getText()).append("").toString());
+            AppUtils.reportError(2014, 0, TextBuilder.printAndNewBuilder(e).append(getText()).append("").toString());
         }
     }
 

@@ -20,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import app.session.ApiClient;
 import app.model3.ParsedItem;
 
+import app.util3.ScreenUtils;
 public class RoomLevelView extends LinearLayout {
     public RemoteImageView badge;
     public LMTextView levelText;
@@ -29,7 +30,7 @@ public class RoomLevelView extends LinearLayout {
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, com.app.live.R.styleable.MultiBeamRoomLevelView, 0, 0);
 
-        int height = typedArray.getDimensionPixelSize(0, ApiClient.dpToPx(context, 7.0F));
+        int height = typedArray.getDimensionPixelSize(0, ScreenUtils.dpToPixels(context, 7.0F));
         float ratio = typedArray.getFloat(1, 1.0F);
         typedArray.recycle();
 

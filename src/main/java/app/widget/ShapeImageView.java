@@ -689,7 +689,7 @@ public final class ShapeImageView extends RemoteImageView {
     public void setVirefiedType(int type) {
         // Throws NullPointerException when AppManager.service is null, before any icon lookup.
         Objects.requireNonNull((AppServiceImpl) AppManager.service);
-        int iconRes = UserProfile.getRankIcon(type);
+        int iconRes = UserProfile.getIdentityIcon(type);
         // -1 means no icon for this type; other ids are cast to BitmapDrawable, which throws
         // ClassCastException for any other drawable type.
         if (iconRes != -1) {

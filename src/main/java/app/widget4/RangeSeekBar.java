@@ -94,12 +94,12 @@ public class RangeSeekBar extends View {
             selectedColor = ta.getColor(7, Color.parseColor(CryptoTables.tableL.decode(arr1, new byte[]{})));
             byte[] arr2 = {};
             lineColor = ta.getColor(1, Color.parseColor(CryptoTables.tableL.decode(arr2, new byte[]{})));
-            normalTextSize = (int) ta.getDimension(3, AppUtils.getStringRes(16));
-            selectedTextSize = (int) ta.getDimension(3, AppUtils.getStringRes(20));
-            valueTextSize = (int) ta.getDimension(4, AppUtils.getStringRes(12));
-            lineOffset = (int) ta.getDimension(5, AppUtils.getStringRes(12));
+            normalTextSize = (int) ta.getDimension(3, AppUtils.convertSize(16));
+            selectedTextSize = (int) ta.getDimension(3, AppUtils.convertSize(20));
+            valueTextSize = (int) ta.getDimension(4, AppUtils.convertSize(12));
+            lineOffset = (int) ta.getDimension(5, AppUtils.convertSize(12));
             this.labels = ta.getTextArray(2);
-            labelGap = AppUtils.getStringRes(8);
+            labelGap = AppUtils.convertSize(8);
         }
 
         setWillNotDraw(false);
@@ -136,7 +136,7 @@ public class RangeSeekBar extends View {
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.FILL);
         paint.setTextSize(normalTextSize);
-        paint.setStrokeWidth(AppUtils.getStringRes(1));
+        paint.setStrokeWidth(AppUtils.convertSize(1));
         paint.setTextSize(normalTextSize);
         if (labels != null && labels.length > 0) {
             for (int i = 0, len = labels.length; i < len; i++) {
@@ -230,7 +230,7 @@ public class RangeSeekBar extends View {
                 canvas.drawText(text, x - width / 2, baselineY, paint);
             }
             paint.setColor(lineColor);
-            paint.setStrokeWidth(AppUtils.getStringRes(1));
+            paint.setStrokeWidth(AppUtils.convertSize(1));
             canvas.drawLine(x, baselineY + lineOffset, x, trackRect.bottom, paint);
         }
     }

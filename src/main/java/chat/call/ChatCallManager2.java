@@ -147,7 +147,7 @@ public class ChatCallManager2 {
                                 if (activity != null) {
                                     floatWindow.reset();
                                     floatWindow.floatView = new FloatingMagnetManager();
-                                    Context context = AppManager.getContext();
+                                    Context context = AppManager.getAppContext();
                                     CallFloatingView callView = new CallFloatingView(context);
                                     FloatingWindow floatView = floatWindow.floatView;
                                     FrameLayout.LayoutParams params = floatWindow.createLayoutParams();

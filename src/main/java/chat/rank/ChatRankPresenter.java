@@ -376,7 +376,7 @@ public class ChatRankPresenter implements ChatPresenter {
                 builder.append(codec.decode(bs, new byte[]{}));
                 builder.append(content.getUid());
                 TextBuilder.appendDecoded(codec, new byte[]{}, new byte[]{}, builder, title);
-                AppUtils.log(builder.append(codec.decode(new byte[]{}, new byte[]{})).toString());
+                AppUtils.logInfo(builder.append(codec.decode(new byte[]{}, new byte[]{})).toString());
                 return;
             }
             int priority;

@@ -18,6 +18,7 @@ import app.crypto.XorCodec;
 import app.util.CryptoTables;
 import app.widget.SafeImageView;
 
+import app.util3.ScreenUtils;
 public class FloatingContentLayout extends ViewGroup {
 
     public static final String LEADING_TAG;
@@ -52,9 +53,9 @@ public class FloatingContentLayout extends ViewGroup {
         };
         this.context = context;
         TypedArray a = context.obtainStyledAttributes(attributeSet, com.app.live.R.styleable.FloatingContentLayout, 0, 0);
-        this.leftGap = a.getDimensionPixelSize(1, ApiClient.dpToPx(context, 7f));
-        this.rightGap = a.getDimensionPixelSize(1, ApiClient.dpToPx(context, 5f));
-        this.endGap = a.getDimensionPixelSize(1, ApiClient.dpToPx(context, 6f));
+        this.leftGap = a.getDimensionPixelSize(1, ScreenUtils.dpToPixels(context, 7f));
+        this.rightGap = a.getDimensionPixelSize(1, ScreenUtils.dpToPixels(context, 5f));
+        this.endGap = a.getDimensionPixelSize(1, ScreenUtils.dpToPixels(context, 6f));
         a.recycle();
     }
 
@@ -72,7 +73,7 @@ public class FloatingContentLayout extends ViewGroup {
         TextView textView = (TextView)this.findViewById(R.id.cjm);
         if(textView != null) {
             int textWidth = (int)textView.getPaint().measureText(textView.getText().toString());
-            textView.post(new MarqueeScroller(textWidth, this.getTextViewWidth(), textView, ApiClient.dpToPx(this.context, 1f), new TextMarqueeCallback(this), null));
+            textView.post(new MarqueeScroller(textWidth, this.getTextViewWidth(), textView, ScreenUtils.dpToPixels(this.context, 1f), new TextMarqueeCallback(this), null));
         }
     }
 

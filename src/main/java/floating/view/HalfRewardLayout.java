@@ -13,6 +13,7 @@ import java.nio.charset.StandardCharsets;
 
 import app.session.ApiClient;
 
+import app.util3.ScreenUtils;
 public class HalfRewardLayout extends ViewGroup {
     public int columns;
     public int maxChildWidth;
@@ -28,7 +29,7 @@ public class HalfRewardLayout extends ViewGroup {
             this.columns = 1;
         }
 
-        this.spacing = a.getDimensionPixelSize(0, ApiClient.dpToPx(context, 24f));
+        this.spacing = a.getDimensionPixelSize(0, ScreenUtils.dpToPixels(context, 24f));
         a.recycle();
     }
 

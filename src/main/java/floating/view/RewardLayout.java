@@ -20,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 
 import app.session.ApiClient;
 
+import app.util3.ScreenUtils;
 public class RewardLayout extends ViewGroup {
     public int columnCount;
     public int itemSpacing; // 横向间距
@@ -35,7 +36,7 @@ public class RewardLayout extends ViewGroup {
             if (columnCount < 1) {
                 columnCount = 1;
             }
-            itemSpacing = typedArray.getDimensionPixelSize(1, ApiClient.dpToPx(context, 10.0F));
+            itemSpacing = typedArray.getDimensionPixelSize(1, ScreenUtils.dpToPixels(context, 10.0F));
             typedArray.recycle();
         }
 

@@ -17,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 
 import app.session.ApiClient;
 
+import app.util3.ScreenUtils;
 public class TimerView extends View {
 
     public RectF arcBounds;
@@ -42,7 +43,7 @@ public class TimerView extends View {
             keyIndex++;
         }
         int color = a.getColor(0, Color.parseColor(new String(colorData, StandardCharsets.UTF_8)));
-        this.strokeWidth = a.getDimension(1, ApiClient.dpToPx(context, 2f));
+        this.strokeWidth = a.getDimension(1, ScreenUtils.dpToPixels(context, 2f));
         a.recycle();
         this.paint = new Paint();
         this.paint.setColor(color);

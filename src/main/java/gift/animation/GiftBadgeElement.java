@@ -107,7 +107,7 @@ public class GiftBadgeElement extends BaseGiftPlayer {
         List<ImageKeyInfo> keys = new ArrayList<>();
         // 1. 主背景
         StringBuilder builder = TextBuilder.newBuilderWith(BaseGiftPlayer.Decryptor.decrypt(giftInfo.resourceKey));
-        XorCodec codec = ApiClient.stringCodec;
+        XorCodec codec = ApiClient.codec;
         String mainBg = TextBuilder.appendDecodedToString(codec, new byte[]{}, new byte[]{-50, 4}, builder);
         if (!CacheManager.Holder.INSTANCE.isFileNonEmpty(mainBg)) {
             LogHelper.logDebug(logTag, codec.decode(new byte[]{}, new byte[]{}), true);

@@ -180,7 +180,7 @@ public class ActionListCard extends BaseCard {
                         // end is skipped.
                         if (data.actionType == 1) {
                             if (!ActionListCard.this.info.isFollowed() || TextUtils.equals(ActionListCard.this.info.userId, UserManager.INSTANCE.getCurrentUser().userId)) {
-                                FragmentContainerActivity.startWithOptions(context, ActionListCard.this.info.userId, ActionListCard.this.info.userName, ActionListCard.this.info.avatar, false);
+                                FragmentContainerActivity.startWithOptions(context, ActionListCard.this.info.userId, ActionListCard.this.info.nickname, ActionListCard.this.info.avatar, false);
                             } else {
                                 ToastUtils.showToast(context, (int) R.string.bpk, 0);
                                 SensorsDataAutoTrackHelper.trackViewOnClick(view);

@@ -97,10 +97,10 @@ public class SocialAccountCard extends BaseCard {
                 // The bio shows only when it is not hidden and not empty, placed into a formatted
                 // string resource; otherwise titleView keeps the visibility it had before.
                 if (!this.info.hideBio) {
-                    String bio = this.info.bio;
+                    String bio = this.info.signature;
                     if (!(bio == null || TextUtils.isEmpty(bio))) {
                         socialHolder.titleView.setVisibility(0);
-                        socialHolder.titleView.setAppText(ResourceProvider.getInstance().getFormattedString(R.string.guv, this.info.bio));
+                        socialHolder.titleView.setAppText(ResourceProvider.getInstance().getFormattedString(R.string.guv, this.info.signature));
                     }
                 }
                 // occupationType maps 1 to 12 to fixed string resources. Any other positive value

@@ -140,7 +140,7 @@ public class TagCard2 extends BaseCard {
         // place.
         UserProfile pInfo = (UserProfile) entry.payload;
         if (pInfo != null) {
-            List<TagModel> tags = pInfo.tags;
+            List<TagModel> tags = pInfo.tagModels;
             // The layout is cleared before the null check, so a null tag list leaves the row
             // empty.
             viewHolder.tagLayout.removeAllViews();

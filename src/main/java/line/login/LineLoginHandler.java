@@ -194,11 +194,11 @@ public class LineLoginHandler extends BaseLoginFlow {
             UserProfile clone = UserManager.instance.getCurrentUser().clone();
             String picturePath = "";
             clone.picturePath = "";
-            clone.avatarUrl = "";
+            clone.avatar = "";
             ApiResponse<LineProfile> response = LineLoginHandler.this.apiClient.getProfile();
             ApiResponse refreshAccessToken = LineLoginHandler.this.apiClient.refreshAccessToken();
             String str = ((LineAccessToken) refreshAccessToken.getResponseData()).c;
-            clone.sessionToken = str;
+            clone.accessToken = str;
             clone.accessToken = str;
             LineProfile lineProfile = response.getResponseData();
             Uri uri = lineProfile.e;

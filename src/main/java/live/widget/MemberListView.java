@@ -68,7 +68,7 @@ public class MemberListView extends ConstraintLayout implements View.OnClickList
         this.room = room;
 
         if (this.room != null) {
-            ArrayList<TagItem> members = room.tagItems;
+            ArrayList<TagItem> members = room.tags;
 
             // Copying into a new list lets entries be appended without changing room.tagItems
             // itself; a null or empty source gives an empty list.

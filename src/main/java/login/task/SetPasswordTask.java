@@ -51,7 +51,7 @@ public class SetPasswordTask implements Runnable {
         GraphRawObject results = null;
         // The password is keyTypeA followed by coverUrl, the same combination the bind tasks use.
         String pwd = request.keyTypeA + request.coverUrl;
-        String headUrl = request.headUrl;
+        String headUrl = request.password;
         int ret = -1;
         try {
             LoginManager2 loginManager2 = LoginManager2.instance;

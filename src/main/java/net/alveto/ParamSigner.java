@@ -174,7 +174,7 @@ public  class ParamSigner {
             String text = new String(message, StandardCharsets.UTF_8);
             Objects.requireNonNull((AppUtils) logSink);
             try {
-                AppUtils.log(text);
+                AppUtils.logInfo(text);
             } catch (Exception e) {
                 // a failed log must not stop signing
             }
@@ -255,7 +255,7 @@ public  class ParamSigner {
                                                         new byte[0],new byte[0]),
                                         derivedKey, derivedIv));
                     } catch (Exception e) {
-                        AppUtils.logException("", e);
+                        AppUtils.logError("", e);
                         payload = null;
                     }
                     // decoded but unused

@@ -127,7 +127,7 @@ extends FrameLayout {
             posterPagerAdapter.itemIds.clear();
             posterPagerAdapter.posters.addAll(posterItems);
             for (int n = 0; n < posterItems.size(); ++n) {
-                posterPagerAdapter.itemIds.add(posterItems.get(n).title);
+                posterPagerAdapter.itemIds.add(posterItems.get(n).url);
             }
             if (posterPagerAdapter.hasMore) {
                 ArrayList<String> itemIds = posterPagerAdapter.itemIds;

@@ -11,7 +11,7 @@ import app.crypto.XorCodec;
 import app.deferredlink.ConfigCallback;
 import app.deferredlink.LinkManager;
 import app.deferredlink.PendingRecordCallback;
-import app.net3.ApiResult;
+import app.result.ApiResult;
 import app.net3.DeviceInfo2;
 import app.net3.ResultListener;
 import app.net3.SharedPrefsHelper;

@@ -29,7 +29,7 @@ public class PhoneBindCallback implements ResultCallback {
 		if (type == 1) {
 			if (null != obj && obj instanceof List<?>) {
 				List<SnsAccountBO> accountList = (List<SnsAccountBO>) obj;
-				String snsName = SocialNameUtil.toSnsName(userInfo.loginInfo.type+"");
+				String snsName = SocialNameUtil.toSnsName(userInfo.loginType.type+"");
 				for (SnsAccountBO snsAccountBO : accountList) {
 					if (snsAccountBO.snsName.equals(snsName)) {
 						if (snsName.equals(SocialConst.SnsName.Phone.name)) {

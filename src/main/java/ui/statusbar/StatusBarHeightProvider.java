@@ -69,7 +69,7 @@ public class StatusBarHeightProvider {
 
 
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-                   if (isGlobalSettingEnabled(AppManager.appContext)) {
+                   if (isGlobalSettingEnabled(AppManager.getAppContext())) {
                        return 0;
                    }
                    try {
@@ -86,7 +86,7 @@ public class StatusBarHeightProvider {
                        }
                        Field field = c.getField(new String(fieldName, StandardCharsets.UTF_8));
                        int x = Integer.parseInt(Objects.requireNonNull(field.get(obj)).toString());
-                       result = AppManager.appContext.getResources().getDimensionPixelSize(x);
+                       result = AppManager.getAppContext().getResources().getDimensionPixelSize(x);
                    } catch (Exception e) {
                        e.printStackTrace();
                    }

@@ -228,7 +228,7 @@ public class FollowListAdapter extends BaseAdapter implements View.OnClickListen
         if (viewHolder != null && cardInfo != null) {
             UserProfile uInfo = cardInfo.user;
             if (uInfo != null) {
-                viewHolder.avatarView.loadImage(uInfo.avatarUrl, R.drawable.bzd);
+                viewHolder.avatarView.loadImage(uInfo.avatar, R.drawable.bzd);
                 viewHolder.avatarView.setTag(uInfo);
                 viewHolder.contentArea.setTag(uInfo);
             } else {
@@ -242,12 +242,12 @@ public class FollowListAdapter extends BaseAdapter implements View.OnClickListen
                 viewHolder.followArea.setVisibility(View.VISIBLE);
             }
 
-            viewHolder.nameText.setText(uInfo.name);
+            viewHolder.nameText.setText(uInfo.nickname);
             if (followType == FollowType.FOLLOWING  || PageType.RECOMMEND == pageType) {
                 viewHolder.genderIcon.setVisibility(View.GONE);
                 if (ProviderFacade.isEnabledFlag()) {
                     viewHolder.levelView.setVisibility(View.VISIBLE);
-                    viewHolder.levelView.setLevel(uInfo.level);
+                    viewHolder.levelView.setLevel(uInfo.levelValue);
                 } else {
                     viewHolder.levelView.setVisibility(View.GONE);
                 }

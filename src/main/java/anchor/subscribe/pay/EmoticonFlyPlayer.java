@@ -58,9 +58,9 @@ public class EmoticonFlyPlayer implements EmoticonFlyState {
         screenWidth = ScreenUtils.displayMetrics.widthPixels;
         container.getContext();
         screenHeight = ScreenUtils.displayMetrics.heightPixels;
-        int flySize = AppUtils.getStringRes(50);
+        int flySize = AppUtils.convertSize(50);
         PointF start = new PointF();
-        start.x = AppUtils.getStringRes(15);
+        start.x = AppUtils.convertSize(15);
         start.y = (float) screenHeight - (float) flySize;
         PointF end = new PointF();
         end.x = (float) screenWidth * 2.0f / 3.0f;
@@ -78,7 +78,7 @@ public class EmoticonFlyPlayer implements EmoticonFlyState {
             SafeImageView iv = new SafeImageView(container.getContext());
             iv.loadUrlWithFallback(imgUrl, 0);
             ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(
-                AppUtils.getStringRes(40), AppUtils.getStringRes(40));
+                AppUtils.convertSize(40), AppUtils.convertSize(40));
             layout.addView(iv, lp);
         }
         ViewGroup.LayoutParams containerParams = new ViewGroup.LayoutParams(

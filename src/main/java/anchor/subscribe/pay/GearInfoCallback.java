@@ -36,7 +36,7 @@ public final class GearInfoCallback implements ValueCallback {
         if (gearInfo == null || payments == null) {
             return;
         }
-        int userLevel = UserManager.instance.getCurrentUser().level;
+        int userLevel = UserManager.instance.getCurrentUser().levelValue;
         // Use payment option 3 when the user qualifies for it, otherwise fall back to option 12
         AnchorSubPaymentInfo preferred = payments.get(3);
         if (preferred != null && userLevel >= preferred.requiredLevel) {

@@ -42,7 +42,7 @@ public class AvatarLoadTask implements Runnable {
                             // Notify the handler with the default avatar
                             Message message = Message.obtain();
                             message.what = 1001;
-                            message.obj = BitmapFactory.decodeResource(AppManager.appContext.getResources(), R.drawable.bzb);
+                            message.obj = BitmapFactory.decodeResource(AppManager.getAppContext().getResources(), R.drawable.bzb);
                             owner.handler.sendMessage(message);
                         }
                     });
@@ -50,7 +50,7 @@ public class AvatarLoadTask implements Runnable {
             // Notify the handler with the default avatar
             Message message = Message.obtain();
             message.what = 1001;
-            message.obj = BitmapFactory.decodeResource(AppManager.appContext.getResources(), R.drawable.bzb);
+            message.obj = BitmapFactory.decodeResource(AppManager.getAppContext().getResources(), R.drawable.bzb);
             owner.handler.sendMessage(message);
         }
     }

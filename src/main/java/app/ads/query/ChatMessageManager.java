@@ -335,7 +335,7 @@ public class ChatMessageManager implements ConversationContainer {
 
         String caption = MessageJsonCodec.getMsgTitle(msg, msg.cacheKey);
         // —— 展示通知栏 ——
-        ((AppServiceImpl) AppManager.appDelegate).showNotification(2,
+        ((AppServiceImpl) AppManager.service).showNotification(2,
                 TextUtils.isEmpty(msg.thumbPath) ? msg.avatarUrl : msg.thumbPath,
                 filter ? "" : caption, msg.content, userInfo, msg.readState,
                 replyCode, extraTag);
@@ -779,7 +779,7 @@ public class ChatMessageManager implements ConversationContainer {
             refresh = false;
         }
         if (refresh) {
-            AppServiceImpl service = (AppServiceImpl) AppManager.appDelegate;
+            AppServiceImpl service = (AppServiceImpl) AppManager.service;
             MainHandler.post(new GroupTipTask(service));
         }
         DataController controller = DataController.getInstance();
@@ -799,7 +799,7 @@ public class ChatMessageManager implements ConversationContainer {
             if (content.offon == 1) {
                 decoder.decode(new byte[]{}, new byte[]{});
                 decoder.decode(new byte[]{}, new byte[]{});
-            } else if (AppManager.appDelegate.getBusyCount(2) > 0) {
+            } else if (AppManager.service.getBusyCount(2) > 0) {
                 decoder.decode(new byte[]{}, new byte[]{});
                 decoder.decode(new byte[]{}, new byte[]{});
             } else if (!Preferences.getInstance(AppManager.application).isNotifyEnabled()) {
@@ -821,9 +821,9 @@ public class ChatMessageManager implements ConversationContainer {
                 } else {
                     UserInfo info = new UserInfo();
                     String sid = info.userId = content.sid;
-                    String name = info.account = AppManager.appDelegate.getUserName(sid);
+                    String name = info.account = AppManager.service.getUserName(sid);
                     info.rank = 2;
-                    AppServiceImpl service = (AppServiceImpl) AppManager.appDelegate;
+                    AppServiceImpl service = (AppServiceImpl) AppManager.service;
                     String text = content.content;
                     int noticeType = content.type;
                     service.showNotification(1, name, "", text, info, noticeType, -1, "");
@@ -852,7 +852,7 @@ public class ChatMessageManager implements ConversationContainer {
         String token = UserManager.instance.getToken();
         event.put(tokenKey, token != null ? token : fallback);
         event.send();
-        AppServiceImpl appService = (AppServiceImpl) AppManager.appDelegate;
+        AppServiceImpl appService = (AppServiceImpl) AppManager.service;
         try {
             String extraText = content.extra1;
             JSONObject extraJson = new JSONObject(extraText);
@@ -989,7 +989,7 @@ public class ChatMessageManager implements ConversationContainer {
     }
 
     public final boolean isNotifyAllowed() {
-        if (AppManager.appDelegate.getBusyCount(2) > 0) {
+        if (AppManager.service.getBusyCount(2) > 0) {
             byte[] data = {};
             byte[] key = {-11, 125};
             int i = 0;
@@ -1616,17 +1616,17 @@ public class ChatMessageManager implements ConversationContainer {
                         if (resultCode == 2) {
                             request.expiry = System.currentTimeMillis();
                             listener.respond(257, request);
-                            AppUtils.logEvent(2015, 0, String.valueOf(resultCode));
+                            AppUtils.reportError(2015, 0, String.valueOf(resultCode));
 
                         } else if (resultCode == 261) {
                             request.expiry = System.currentTimeMillis();
                             listener.respond(261, request);
-                            AppUtils.logEvent(2015, 0, String.valueOf(resultCode));
+                            AppUtils.reportError(2015, 0, String.valueOf(resultCode));
 
                         } else if (resultCode == 260) {
                             request.expiry = System.currentTimeMillis();
                             listener.respond(260, request);
-                            AppUtils.logEvent(2015, 0, String.valueOf(resultCode));
+                            AppUtils.reportError(2015, 0, String.valueOf(resultCode));
 
                         } else {
                             String strRet;
@@ -1684,7 +1684,7 @@ public class ChatMessageManager implements ConversationContainer {
                                 listener.respond(262, request);
                             }
                             if (!decoder.decode(new byte[]{}, new byte[]{}).equals(strRet)) {
-                                AppUtils.logEvent(2015, 0, strRet);
+                                AppUtils.reportError(2015, 0, strRet);
                             }
                         }
                     }

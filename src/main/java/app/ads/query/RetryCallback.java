@@ -50,7 +50,7 @@ public class RetryCallback implements ResultCallback {
             msg.messageId = TextBuilder.appendLongAndString(new StringBuilder(), msg.timestamp, "");
             msg.avatarUrl = user.userId;
             msg.direction = (int) user.score;
-            msg.localPath = user.safeName;
+            msg.localPath = user.gender;
             msg.remotePath = user.remotePath;
             msg.mediaType = user.age;
             msg.userIds = null;
@@ -58,7 +58,7 @@ public class RetryCallback implements ResultCallback {
             msg.retryCount = 1;
             msg.downloadState = 1;
             msg.length = ((AppServiceImpl) AppManager.service).getEnvCode();
-            msg.jsonData = UserManager.INSTANCE.getCurrentUser().extraJson;
+            msg.jsonData = UserManager.INSTANCE.getCurrentUser().jsonData;
             msg.mimeType = ChatMessageManager.getInstance().getCurrentTargetId();
 
 

@@ -19,6 +19,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.share3.AppConstants;
 public class DetailFetchRequest extends BaseRequest {
     public final int mode;
     public ArrayList<AppInfo> items = new ArrayList<>();
@@ -28,7 +29,7 @@ public class DetailFetchRequest extends BaseRequest {
     public DetailFetchRequest(int type, ArrayList<AppInfo> items1, ResultCallback callback) {
         super(true);
         // XOR-decode both endpoint paths and prefix them with the base URL
-        StringBuilder primary = new StringBuilder().append(ApiClient.getBaseUrl());
+        StringBuilder primary = new StringBuilder().append(AppConstants.getBaseUrl());
         byte[] primaryBytes = new byte[] { };
         byte[] primaryKey = new byte[] { (byte) 0xD7, (byte) 0x3C };
         for (int i = 0, k = 0; i < 35; i++, k++) {
@@ -38,7 +39,7 @@ public class DetailFetchRequest extends BaseRequest {
             primaryBytes[i] ^= primaryKey[k];
         }
         primaryUrl = primary.append(new String(primaryBytes, StandardCharsets.UTF_8)).toString();
-        StringBuilder fallback = new StringBuilder().append(ApiClient.getBaseUrl());
+        StringBuilder fallback = new StringBuilder().append(AppConstants.getBaseUrl());
         byte[] fallbackBytes = new byte[] { };
         byte[] fallbackKey = new byte[] { (byte) 0xCE, (byte) 0x3B };
         for (int i = 0, k = 0; i < 35; i++, k++) {

@@ -18,6 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.share3.AppConstants;
 public class ListFetchRequest extends BaseRequest {
     public final String primaryUrl;
     public final String fallbackUrl;
@@ -26,7 +27,7 @@ public class ListFetchRequest extends BaseRequest {
     public ListFetchRequest(int type, ResultCallback callback) {
         super(true);
         // XOR-decode both endpoint paths and prefix them with the base URL
-        StringBuilder primary = new StringBuilder().append(ApiClient.getBaseUrl());
+        StringBuilder primary = new StringBuilder().append(AppConstants.getBaseUrl());
         byte[] primaryBytes = new byte[] { };
         byte[] primaryKey = new byte[] { (byte) 0xE6, (byte) 0x84 };
         for (int i = 0, k = 0; i < 41; i++, k++) {
@@ -36,7 +37,7 @@ public class ListFetchRequest extends BaseRequest {
             primaryBytes[i] ^= primaryKey[k];
         }
         primaryUrl = primary.append(new String(primaryBytes, StandardCharsets.UTF_8)).toString();
-        StringBuilder fallback = new StringBuilder().append(ApiClient.getBaseUrl());
+        StringBuilder fallback = new StringBuilder().append(AppConstants.getBaseUrl());
         byte[] fallbackBytes = new byte[] { };
         byte[] fallbackKey = new byte[] { (byte) 0xBE, (byte) 0x4E };
         for (int i = 0, k = 0; i < 41; i++, k++) {

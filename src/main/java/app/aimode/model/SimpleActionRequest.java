@@ -15,6 +15,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.share3.AppConstants;
 public class SimpleActionRequest extends BaseRequest {
     public String primaryValue;
     public String secondaryValue;
@@ -61,7 +62,7 @@ public class SimpleActionRequest extends BaseRequest {
 
     @Override
     public String getApiUrl() {
-        StringBuilder encKey = new StringBuilder().append(ApiClient.getBaseUrl());
+        StringBuilder encKey = new StringBuilder().append(AppConstants.getBaseUrl());
         byte[] pathBytes = new byte[] { };
         byte[] pathKey = new byte[] { (byte) 0xF9, (byte) 0x82 };
         // XOR-decode the endpoint path

@@ -13,6 +13,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.share3.AppConstants;
 public class StatusRequest extends BaseRequest {
     public String value;
 
@@ -51,7 +52,7 @@ public class StatusRequest extends BaseRequest {
 
     @Override
     public String getApiUrl() {
-        StringBuilder encKey = new StringBuilder().append(ApiClient.getBaseUrl());
+        StringBuilder encKey = new StringBuilder().append(AppConstants.getBaseUrl());
         byte[] pathBytes = new byte[] { };
         byte[] pathKey = new byte[] { (byte) 0x87, (byte) 0x3E };
         // XOR-decode the endpoint path

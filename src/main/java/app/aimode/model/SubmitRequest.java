@@ -17,6 +17,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.share3.AppConstants;
 public class SubmitRequest extends BaseRequest {
     public final ArrayList<AppInfo> items = new ArrayList<>();
     public String submittedValue;
@@ -63,7 +64,7 @@ public class SubmitRequest extends BaseRequest {
 
     @Override
     public String getApiUrl() {
-        StringBuilder encKey = new StringBuilder().append(ApiClient.getBaseUrl());
+        StringBuilder encKey = new StringBuilder().append(AppConstants.getBaseUrl());
         byte[] pathBytes = new byte[] { };
         byte[] pathKey = new byte[] { (byte) 0xFE, (byte) 0x97 };
         // XOR-decode the endpoint path

@@ -151,7 +151,7 @@ public class GenderSelectView extends FrameLayout implements View.OnClickListene
             i++;
             keyIndex++;
         }
-        if (new String(data, StandardCharsets.UTF_8).equals(UserManager.holder.getCurrentUser().GENDER)) {
+        if (new String(data, StandardCharsets.UTF_8).equals(UserManager.instance.getCurrentUser().gender)) {
             maleOption.performClick();
         } else {
             femaleOption.performClick();

@@ -1108,7 +1108,7 @@ public final class ResultObserver implements Observer {
                             int bottom = ScreenUtils.dpToPx(3.0F) + top;
                             int left = rect.left;
                             int centerX = rect.width() / 2 + left;
-                            view.measure(View.MeasureSpec.makeMeasureSpec(AppManager.getScreenWidth(), Integer.MIN_VALUE),
+                            view.measure(View.MeasureSpec.makeMeasureSpec(app.util3.ScreenUtils.getScreenWidth(), Integer.MIN_VALUE),
                                     View.MeasureSpec.makeMeasureSpec(rect.top, Integer.MIN_VALUE));
                             int measuredWidth = view.getMeasuredWidth();
                             int y = bottom - view.getMeasuredHeight();

@@ -439,7 +439,7 @@ public class FaceEffectProcessor implements CameraController {
             } else {
                 StickerFeature renderer = stickerRenderer;
                 if (renderer != null) {
-                    renderer.updateFaces(null, null, frontCamera, AppManager.getScreenWidth() / 1080.0F, AppManager.getScreenHeight() / 1794.0F);
+                    renderer.updateFaces(null, null, frontCamera, app.util3.ScreenUtils.getScreenWidth() / 1080.0F, app.util3.ScreenUtils.getScreenHeight() / 1794.0F);
                 }
             }
             StickerFeature renderer = stickerRenderer;

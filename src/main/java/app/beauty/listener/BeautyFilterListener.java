@@ -150,6 +150,6 @@ public class BeautyFilterListener implements EffectPanelDialog.EffectPanelListen
     public void onPageSelected(int position) {
         Objects.requireNonNull(manager);
         manager.pageIndex = position;
-        AppUtils.reportPlay("", manager.source, position + 2);
+        AppUtils.reportSourceEvent("", manager.source, position + 2);
     }
 }

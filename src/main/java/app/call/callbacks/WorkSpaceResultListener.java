@@ -48,7 +48,7 @@ public class WorkSpaceResultListener implements ResultCallback {
 						String lastValue = TextBuilder.appendXorCodec(ChatUtils.decoderC, new byte[]{125}, new byte[]{}, builder);
                         exceptionConfig.add(lastKey, lastValue == null ? "" : lastValue);
                         exceptionConfig.report();
-                        if(UserManager.instance.getCurrentUser().U2 == 1) {
+                        if(UserManager.instance.getCurrentUser().workSpaceFlag == 1) {
 							fragment.loadingView.setImageResource(fragment.hasMore ? R.drawable.btt : R.drawable.bts);
 							fragment.titleText.setText(fragment.hasMore ? ResourceProvider.getInstance().getString(R.string.gth) : ResourceProvider.getInstance().getString(R.string.gsm));
 						}

@@ -117,7 +117,7 @@ public class ChatRoomManager {
             codec.decode(new byte[]{}, new byte[]{});
             message.getContent().toString();
             UserProfile userProfile = UserManager.instance.getCurrentUser();
-            String myUid = userProfile.uid;
+            String myUid = userProfile.userId;
             if (TextUtils.isEmpty(myUid)) {
                 return true;
             }
@@ -437,7 +437,7 @@ public class ChatRoomManager {
 
         UserProfile userProfile = UserManager.instance.getCurrentUser();
         BaseContent.NobilityResourceInfo nobilityResourceInfo = userProfile != null && userProfile.nobilityInfo != null ? userProfile.nobilityInfo.resourceInfo : null;
-        JoinChatroomMsgContent m = new JoinChatroomMsgContent(myUid, myName, myAvatar, myLabel, level, contributionPoint, 0, false, UserManager.instance.getCurrentUser().accountKey, followCount, 0, UserManager.instance.getCurrentUser().tailLight, nobilityResourceInfo, isNoble, isSpy);
+        JoinChatroomMsgContent m = new JoinChatroomMsgContent(myUid, myName, myAvatar, myLabel, level, contributionPoint, 0, false, UserManager.instance.getCurrentUser().accountKey, followCount, 0, UserManager.instance.getCurrentUser().nameTailLight, nobilityResourceInfo, isNoble, isSpy);
 
         m.setIsMine(true);
         m.setWatchSource(source);

@@ -35,7 +35,7 @@ public class ForbidNotifier {
         this.pendingTask = new Runnable() {
             @Override
             public void run() {
-                GlobalForbidMsgContent globalForbidMsgContent = new GlobalForbidMsgContent(0, ResourceProvider.getInstance().getString(R.string.cvk), UserManager.instance.getUid(), UserManager.instance.getAccount().name, "", 0);
+                GlobalForbidMsgContent globalForbidMsgContent = new GlobalForbidMsgContent(0, ResourceProvider.getInstance().getString(R.string.cvk), UserManager.instance.getUid(), UserManager.instance.getAccount().nickname, "", 0);
                 MessageBus.getInstance().post(globalForbidMsgContent);
             }
         };

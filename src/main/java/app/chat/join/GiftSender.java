@@ -38,8 +38,8 @@ public class GiftSender {
         info.rank = upgradeInfo.minor;
         info.flags = upgradeInfo.patch;
         if (UserManager.instance.getCurrentUser() != null &&
-                UserManager.instance.getCurrentUser().profile != null) {
-            info.status = UserManager.instance.getCurrentUser().profile.avatarUrl;
+                UserManager.instance.getCurrentUser().avatar != null) {
+            info.status = UserManager.instance.getCurrentUser().avatar;
         }
 
         if (reason != null) {

@@ -34,7 +34,7 @@ public class PromoMessages {
 
         String slogan = ResourceProvider.getInstance().getString(R.string.ggr);
 
-        String displayName = UserManager.instance.getCurrentUser().displayName;
+        String displayName = UserManager.instance.getCurrentUser().signature;
         byte[] skipPrefix = {};
         byte[] skipKey = {-16, -83};
         for (int i = 0, k = 0; i < skipPrefix.length; i++, k++) {
@@ -57,7 +57,7 @@ public class PromoMessages {
                 mark[i] ^= markKey[k];
             }
             prefix = TextBuilder.concat(new StringBuilder().append(new String(mark, StandardCharsets.UTF_8)),
-                    UserManager.instance.getCurrentUser().displayName, " ");
+                    UserManager.instance.getCurrentUser().signature, " ");
         }
 
         String label = ResourceProvider.getInstance().getFormattedString(R.string.fdx, prefix) + slogan;
@@ -83,7 +83,7 @@ public class PromoMessages {
 
         String slogan = ResourceProvider.getInstance().getString(R.string.gha);
 
-        String displayName = UserManager.instance.getCurrentUser().displayName;
+        String displayName = UserManager.instance.getCurrentUser().signature;
         byte[] skipPrefix = {};
         byte[] skipKey = {-20, -70};
         for (int i = 0, k = 0; i < skipPrefix.length; i++, k++) {
@@ -106,7 +106,7 @@ public class PromoMessages {
                 mark[i] ^= markKey[k];
             }
             prefix = TextBuilder.concat(new StringBuilder().append(new String(mark, StandardCharsets.UTF_8)),
-                    UserManager.instance.getCurrentUser().displayName, " ");
+                    UserManager.instance.getCurrentUser().signature, " ");
         }
 
         String label = ResourceProvider.getInstance().getFormattedString(R.string.fdx, prefix) + slogan;
@@ -160,7 +160,7 @@ public class PromoMessages {
                 }
             }
 
-            String displayName = UserManager.instance.getCurrentUser().displayName;
+            String displayName = UserManager.instance.getCurrentUser().signature;
             byte[] skipPrefix = {};
             byte[] skipKey = {-42, 28};
             for (int i = 0, k = 0; i < 3; i++, k++) {
@@ -179,7 +179,7 @@ public class PromoMessages {
                     mark[i] ^= markKey[k];
                 }
                 prefix = TextBuilder.concat(new StringBuilder().append(new String(mark, StandardCharsets.UTF_8)),
-                        UserManager.instance.getCurrentUser().displayName, " ");
+                        UserManager.instance.getCurrentUser().signature, " ");
             }
 
             // Nothing configured: fall back to the built-in amounts
@@ -204,7 +204,7 @@ public class PromoMessages {
                 }
             }
         }
-        else if (!UserManager.instance.getCurrentUser().isActivated()) {
+        else if (!UserManager.instance.getCurrentUser().isAccountNormal()) {
             items = new ArrayList<>();
         } else {
             items = new ArrayList<>();

@@ -48,7 +48,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
 
                 if (DeviceChecks.isSmsEnabled()) {
-                    AppManager.AppService appService = AppManager.instance;
+                    AppManager.AppService appService = AppManager.service;
                     Context context = view.getContext();
                     // XOR-decode the obfuscated notice text
                     byte[] bs = {102, 125};
@@ -64,7 +64,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         k++;
                     }
                     appService.showNotice(context, new String(bs, StandardCharsets.UTF_8), 7);
-                    AppManager.instance.sendSms(view.getContext(), str2, "");
+                    AppManager.service.sendSms(view.getContext(), str2, "");
                 } else {
                     ToastUtils.showToastText(chatAdapter2.context, ResourceProvider.getInstance().getString(R.string.hox), 0);
                 }

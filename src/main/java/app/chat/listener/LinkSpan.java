@@ -31,7 +31,7 @@ public class LinkSpan extends ClickableSpan {
     @Override
     @SensorsDataInstrumented
     public void onClick(@NonNull View view) {
-        AppManager.AppService appService = AppManager.instance;
+        AppManager.AppService appService = AppManager.service;
         Context context = holder.content.getContext();
         byte[] data = {-10, 121};
         XorCodec decoder = CosClient.decoderJ;

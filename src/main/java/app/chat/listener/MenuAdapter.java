@@ -96,7 +96,7 @@ public class MenuAdapter extends BaseAdapter {
             holder.title.setText(item.titleRes);
             // Both cleared flags are read for the current user on every bind, so a change in
             // preferences shows on the next refresh.
-            String uid = UserManager.instance.getCurrentUid();
+            String uid = UserManager.instance.getUserId();
             boolean firstBadgeCleared = Preferences.getInstance(AppManager.application).isFirstBadgeCleared(uid);
             boolean secondBadgeCleared = Preferences.getInstance(AppManager.application).isSecondBadgeCleared(uid);
             // Type 1 follows the first cleared flag and type 2 the second. Any other type, or

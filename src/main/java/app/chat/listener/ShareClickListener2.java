@@ -15,6 +15,7 @@ import app.util.DeviceChecks;
 import app.util.StatsReporter;
 import app.chat11.CommonHelpers;
 
+import com.beldetia.common.util.NetworkUtil;
 public final class ShareClickListener2 implements View.OnClickListener {
     public final ChatAdapter fragment;
     public final boolean showToast;
@@ -37,7 +38,7 @@ public final class ShareClickListener2 implements View.OnClickListener {
         if (showToast) {
             CommonHelpers.showToastAndTrack(R.string.kwp, fragment.context, 0, view);
         } else {
-            if (DeviceChecks.isNetworkAvailable()) {
+            if (NetworkUtil.isNetworkAvailable()) {
                 AppManager.ShareManager shareManager = AppManager.shareManager;
                 Context context = view.getContext();
                 byte[] bs = {-128, -52};

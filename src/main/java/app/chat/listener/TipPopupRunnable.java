@@ -31,7 +31,7 @@ public final class TipPopupRunnable implements Runnable {
             case 0: {
                 ChatTipWindow window = (ChatTipWindow) this.target;
                 if (!window.detached) {
-                    Preferences preferences = Preferences.getInstance(AppManager.appContext);
+                    Preferences preferences = Preferences.getInstance(AppManager.getAppContext());
                     String userId = UserManager.instance.getUserId();
                     StringBuilder builder = new StringBuilder().append(userId);
                     byte[] part = {-114};

@@ -13,18 +13,18 @@ import app.crypto.XorCodec;
 import app.support.ErrorReporter;
 import app.task2.ResultCallback;
 import app.util.CryptoTables;
-import chat.ui.ChatFragment;
+import chat.ui.SettingsFragment;
 
 import java.util.Calendar;
 import java.util.HashMap;
 
 public class ConsultReplyCallback implements ResultCallback {
-    public final ChatFragment fragment;
+    public final SettingsFragment fragment;
     public final String msgId;
     public final Handler handler;
     public final ConsultingContent consultingContent;
 
-    public ConsultReplyCallback(ChatFragment fragment, String msgId, ConsultingContent consultingContent, Handler handler) {
+    public ConsultReplyCallback(SettingsFragment fragment, String msgId, ConsultingContent consultingContent, Handler handler) {
         this.fragment = fragment;
         this.msgId = msgId;
         this.consultingContent = consultingContent;
@@ -53,7 +53,7 @@ public class ConsultReplyCallback implements ResultCallback {
             byte[] encoded = {1};
             XorCodec codec = CryptoTables.codec;
             if (codec.decode(encoded, new byte[]{}).equals(response.value)) {
-                ChatFragment chatFragment = this.fragment;
+                SettingsFragment chatFragment = this.fragment;
                 chatFragment.refreshSession(chatFragment.sessionInfo, 1);
             } else if (codec.decode(new byte[]{}, new byte[]{}).equals(response.value) && !TextUtils.isEmpty(this.msgId)) {
                 this.fragment.messageSent = true;

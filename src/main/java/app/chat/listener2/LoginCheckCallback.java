@@ -10,17 +10,17 @@ import app.api.ApiResponse;
 import app.executor.ExecutorSupplier;
 import app.support.ActivityLauncher;
 import app.task2.ResultCallback;
-import chat.ui.ChatFragment;
+import chat.ui.SettingsFragment;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 public class LoginCheckCallback implements ResultCallback {
-    public final ChatFragment fragment;
+    public final SettingsFragment fragment;
     public final String msgId;
     public final Handler handler;
 
-    public LoginCheckCallback(ChatFragment fragment, String msgId, Handler handler) {
+    public LoginCheckCallback(SettingsFragment fragment, String msgId, Handler handler) {
         this.fragment = fragment;
         this.msgId = msgId;
         this.handler = handler;
@@ -117,7 +117,7 @@ public class LoginCheckCallback implements ResultCallback {
             }
             if (new String(statusBytes, StandardCharsets.UTF_8).equals(response.value)) {
                 this.fragment.updateMessageState(this.msgId, null, this.handler, 0, 1);
-                ChatFragment chatFragment = this.fragment;
+                SettingsFragment chatFragment = this.fragment;
                 chatFragment.refreshSession(chatFragment.sessionInfo, 1);
             } else {
                 byte[] otherBytes = {-22};
@@ -133,7 +133,7 @@ public class LoginCheckCallback implements ResultCallback {
                     otherKeyIndex++;
                 }
                 if (new String(otherBytes, StandardCharsets.UTF_8).equals(response.value) && !TextUtils.isEmpty(this.msgId)) {
-                    ChatFragment chatFragment = this.fragment;
+                    SettingsFragment chatFragment = this.fragment;
                     chatFragment.messageSent = true;
                     chatFragment.updateMessageState(this.msgId, null, this.handler, 1, 1);
                 }

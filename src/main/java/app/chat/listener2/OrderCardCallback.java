@@ -13,18 +13,18 @@ import app.crypto.XorCodec;
 import app.support.ErrorReporter;
 import app.task2.ResultCallback;
 import app.util.CryptoTables;
-import chat.ui.ChatFragment;
+import chat.ui.SettingsFragment;
 
 import java.util.Calendar;
 import java.util.HashMap;
 
 public class OrderCardCallback implements ResultCallback {
-    public final ChatFragment fragment;
+    public final SettingsFragment fragment;
     public final String msgId;
     public final Handler handler;
     public final OrderCardContentModel orderCardContent;
 
-    public OrderCardCallback(ChatFragment fragment, String msgId, OrderCardContentModel orderCardContent, Handler handler) {
+    public OrderCardCallback(SettingsFragment fragment, String msgId, OrderCardContentModel orderCardContent, Handler handler) {
         this.fragment = fragment;
         this.msgId = msgId;
         this.orderCardContent = orderCardContent;
@@ -53,7 +53,7 @@ public class OrderCardCallback implements ResultCallback {
             byte[] encoded = {34};
             XorCodec codec = CryptoTables.codec;
             if (codec.decode(encoded, new byte[]{}).equals(response.value)) {
-                ChatFragment chatFragment = this.fragment;
+                SettingsFragment chatFragment = this.fragment;
                 chatFragment.refreshSession(chatFragment.sessionInfo, 1);
             } else if (codec.decode(new byte[]{}, new byte[]{}).equals(response.value) && !TextUtils.isEmpty(this.msgId)) {
                 this.fragment.messageSent = true;

@@ -19,7 +19,7 @@ import app.params.ViewHelper;
 
 import app.task2.ResultCallback;
 
-import chat.ui.ChatFragment;
+import chat.ui.SettingsFragment;
 
 import manager.ExecutorSupplier;
 
@@ -30,11 +30,11 @@ import util.PreferenceHelper;
 import java.nio.charset.StandardCharsets;
 
 public class SendResultCallback implements ResultCallback {
-    public final ChatFragment fragment;
+    public final SettingsFragment fragment;
     public final String partnerId;
     public final Handler handler;
 
-    public SendResultCallback(ChatFragment fragment, String partnerId, Handler handler) {
+    public SendResultCallback(SettingsFragment fragment, String partnerId, Handler handler) {
         this.fragment = fragment;
         this.partnerId = partnerId;
         this.handler = handler;

@@ -13,15 +13,15 @@ import com.sobot.chat.api.model.CommonModel;
 
 import app.task2.ResultCallback;
 
-import chat.ui.ChatFragment;
+import chat.ui.SettingsFragment;
 
 import java.util.TimerTask;
 
 public class StatusPollTask extends TimerTask {
 
-    public final ChatFragment owner;
+    public final SettingsFragment owner;
 
-    public StatusPollTask(ChatFragment owner) {
+    public StatusPollTask(SettingsFragment owner) {
         this.owner = owner;
     }
 

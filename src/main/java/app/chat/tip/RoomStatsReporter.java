@@ -477,7 +477,7 @@ public class RoomStatsReporter {
                     }
                 });
                 if (UserManager.instance.getCurrentUser().avatarPath > 3L) {
-                    BaseContent content = new LeaveChatroomMsgContent(UserManager.instance.getCurrentUser().nickName,
+                    BaseContent content = new LeaveChatroomMsgContent(UserManager.instance.getCurrentUser().nickname,
                             UserManager.instance.getCurrentUser().userId, UserManager.instance.getCurrentUser().birthday);
                     content.setIsMine(true);
                     content.setWatchSource(this.watchSource);

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -27,6 +28,7 @@ import app.banner.BannerView;
 import buffer.BufferPool;
 import common.StringUtils2;
 import app.core3.AppManager;
+import app.crypto.Strings;
 import app.crypto.XorCodec;
 import app.data.Product;
 import emoji.EmojiItem;
@@ -34,7 +36,10 @@ import event.EventParam;
 import event.EventTracker;
 import flags.AppFlags;
 import app.gift.ActionHintHelper;
+import app.live.room.BaseActivity;
 import layer.DrawLayer;
+import media.loader.Params;
+import media.loader.ResourceManager;
 import app.banner4.BannerLoader;
 import app.media2.ResultCallback;
 import app.async.pool.ParamEncoder;
@@ -107,6 +112,37 @@ public class ChatUtils implements LMGLKitResourceLoader, Encoder, BannerSegment,
         return decoderE.decode(data, key);
     }
 
+    // reads the hidden string's bytes as UTF-8, undecoded
+    public static String decodeWithKeyA(byte[] data, byte[] key) {
+        return new String(data, StandardCharsets.UTF_8);
+    }
+
+    public static String decodeString(byte[] data, byte[] key) {
+        return decodeWithKeyA(data, key);
+    }
+
+    public static String decode(byte[] data, byte[] key) {
+        return decodeWithKeyA(data, key);
+    }
+
+    public static final String TAG = "ChatUtils";
+
+    public static final XorCodec codec = new XorCodec();
+    public static final XorCodec decoder = new XorCodec();
+    public static final XorCodec xorCodec = new XorCodec();
+    public static final XorCodec xorDecoder = new XorCodec();
+    public static final XorCodec keyDecoder = new XorCodec();
+    public static final XorCodec stringDecoder = new XorCodec();
+    public static final XorCodec stringCodec = new XorCodec();
+    public static final XorCodec reportDecoder = new XorCodec();
+    public static final XorCodec labelDecoder = new XorCodec();
+    public static final XorCodec featureDecoder = new XorCodec();
+    public static final XorCodec extraDecoder = new XorCodec();
+    public static final XorCodec decoderU = new XorCodec();
+    public static final XorCodec TBL_CATEGORY = new XorCodec();
+    public static final Strings requestStrings = new Strings();
+    public static final Strings modelStrings = new Strings();
+
 
     public static long lastTime;
     public static boolean enabled;
@@ -132,7 +168,7 @@ public class ChatUtils implements LMGLKitResourceLoader, Encoder, BannerSegment,
     public static void reportImpression(String str, int i, int i2, int i3, int i4) {
         MetricsReporter reporter = MetricsReporter.newSendOnly(Logger2.codec.decode(new byte[]{}, new byte[]{}));
         reporter.putString(Logger2.codec.decode(new byte[]{}, new byte[]{}), str == null ? "" : str);
-        String accountId = UserManager.instance.getAccount().accountId;
+        String accountId = UserManager.instance.getAccount().userId;
         reporter.putString(Logger2.codec.decode(new byte[]{}, new byte[]{}), accountId != null ? accountId : "");
         reporter.params.put(Logger2.codec.decode(new byte[]{}, new byte[]{}), Integer.valueOf(i));
         reporter.params.put(Logger2.codec.decode(new byte[]{}, new byte[]{}), Integer.valueOf(i2));
@@ -640,7 +676,7 @@ public class ChatUtils implements LMGLKitResourceLoader, Encoder, BannerSegment,
     public static void reportNetworkEvent(String str, String str2, int i, int i2, int i3) {
         MetricsReporter reporter = MetricsReporter.newSendOnly(Logger2.codec.decode(new byte[]{}, new byte[]{}));
         reporter.putString(Logger2.codec.decode(new byte[]{}, new byte[]{}), str == null ? "" : str);
-        String accountId = UserManager.instance.getAccount().accountId;
+        String accountId = UserManager.instance.getAccount().userId;
         reporter.putString(Logger2.codec.decode(new byte[]{}, new byte[]{}), accountId == null ? "" : accountId);
         reporter.putString(Logger2.codec.decode(new byte[]{}, new byte[]{}), str2 == null ? "" : str2);
         reporter.params.put(Logger2.codec.decode(new byte[]{}, new byte[]{}), Integer.valueOf(i));
@@ -679,7 +715,7 @@ public class ChatUtils implements LMGLKitResourceLoader, Encoder, BannerSegment,
         MetricsReporter reporter = MetricsReporter.newSendOnly(Logger2.codec.decode(new byte[]{}, new byte[]{}));
         reporter.params.put(Logger2.codec.decode(new byte[]{}, new byte[]{}), Integer.valueOf(i));
         reporter.putString(Logger2.codec.decode(new byte[]{}, new byte[]{}), str == null ? "" : str);
-        String accountId = UserManager.instance.getAccount().accountId;
+        String accountId = UserManager.instance.getAccount().userId;
         reporter.putString(Logger2.codec.decode(new byte[]{}, new byte[]{}), accountId == null ? "" : accountId);
         reporter.putString(Logger2.codec.decode(new byte[]{}, new byte[]{}), str2);
         reporter.params.put(Logger2.codec.decode(new byte[]{}, new byte[]{}), Integer.valueOf(i2));
@@ -732,6 +768,15 @@ public class ChatUtils implements LMGLKitResourceLoader, Encoder, BannerSegment,
         }
         lastClickTime = currentTimeMillis;
         return false;
+    }
+
+    // hands the key and name to the resource manager's task pipeline, for every condition
+    public static void sendRequest(String key, String name, Params... params) {
+        ResourceManager.getInstance().request(key, name, null, params);
+    }
+
+    public static Handler createHandler(BaseActivity activity) {
+        return new Handler(activity.getMainLooper());
     }
 
     public static void insertText(EditText editText, EmojiItem emojiItem) {

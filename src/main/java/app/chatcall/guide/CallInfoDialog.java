@@ -246,7 +246,7 @@ public class CallInfoDialog extends LMDialogProxy implements View.OnClickListene
         ReportHelper.reportCoded(reportName, new String(valueData, StandardCharsets.UTF_8),1,"");
         cropConfig = new ImagePicker(AppManager.application);
         try {
-            String name = UserManager.instance.getCurrentUser().name;
+            String name = UserManager.instance.getCurrentUser().nickname;
             String title= ResourceProvider.getInstance().getFormattedString(R.string.fdm, name);
             int aa=title.indexOf(name);
             int bb= name.length();

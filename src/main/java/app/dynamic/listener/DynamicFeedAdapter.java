@@ -145,7 +145,7 @@ public class DynamicFeedAdapter extends AdapterDelegate {
                 }
             }
 
-            if (userInfo != null && userInfo.getIs_follow() != 1 && !userInfo.getUid().equals(UserManager.instance.getCurrentUser().uid)) {
+            if (userInfo != null && userInfo.getIs_follow() != 1 && !userInfo.getUid().equals(UserManager.instance.getCurrentUser().userId)) {
                 h.followButton.setVisibility(View.VISIBLE);
                 h.followButton.setSelected(false);
             } else {

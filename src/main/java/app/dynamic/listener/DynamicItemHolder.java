@@ -72,7 +72,7 @@ public class DynamicItemHolder extends Logger2 implements View.OnClickListener {
         // User
         UserInfo user = item.getUser();
         if (user != null) {
-            followButton.setVisibility(user.getUid().equals(UserManager.instance.getCurrentUser().uid) || user.getIs_follow() == 1
+            followButton.setVisibility(user.getUid().equals(UserManager.instance.getCurrentUser().userId) || user.getIs_follow() == 1
                         ? View.GONE
                         : View.VISIBLE);
             followButton.setSelected(user.getIs_follow() == 0 ? false : true);

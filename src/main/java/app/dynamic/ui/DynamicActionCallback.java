@@ -28,7 +28,7 @@ public class DynamicActionCallback implements DynamicItemHolder.DynamicItemListe
     public void onDelete(DynamicBean bean) {
         this.owner.pendingShare = true;
         if (this.owner.dynamicBean.getUser() == null) return;
-        boolean isOwn = TextUtils.equals(this.owner.dynamicBean.getUser().getUid(), UserManager.instance.getCurrentUser().uid);
+        boolean isOwn = TextUtils.equals(this.owner.dynamicBean.getUser().getUid(), UserManager.instance.getCurrentUser().userId);
         Dialog dialog = DialogFactory.createActionSheet(
                 this.owner,
                 isOwn,

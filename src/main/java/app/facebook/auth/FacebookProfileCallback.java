@@ -34,12 +34,12 @@ public class FacebookProfileCallback implements GraphRequest.GraphJSONObjectCall
    @Override
    public void onCompleted(JSONObject object, GraphResponse response) {
       if (object != null) {
-         UserProfile profile = UserManager.instance.getCurrentProfile().clone();
-         profile.level = "";
-         profile.avatarUrl = "";
+         UserProfile profile = UserManager.instance.getCurrentUser().clone();
+         profile.nickname = "";
+         profile.avatar = "";
          AccessToken at = this.loginResult.getAccessToken();
          if (at != null) {
-            profile.snsToken = at.getToken();
+            profile.accessToken = at.getToken();
          }
 
          SnsAccountBO snsAccount = new SnsAccountBO();

@@ -75,15 +75,15 @@ public class UserListAdapter extends BaseAdapter {
             CardInfo cardInfo = this.items.get(i);
             if (cardInfo != null) {
                 UserProfile profile = cardInfo.profile;
-                ((ShapeImageView) view.findViewById(R.id.deh)).loadImage(profile.photoUrl, R.drawable.bzd);
+                ((ShapeImageView) view.findViewById(R.id.deh)).loadImage(profile.avatar, R.drawable.bzd);
                 ((ShapeImageView) view.findViewById(R.id.deh)).setVirefiedType(profile.age);
                 ((LMTextView) view.findViewById(R.id.del)).setAppText(DebugFlags.format(profile.nickname));
                 TextValidator.setBadge((BitmapGuardImageView) view.findViewById(R.id.lsw), (int) profile.badgeType);
 
                 ((LMTextView) view.findViewById(R.id.lsx)).setText("");
-                ((LMTextView) view.findViewById(R.id.dek)).setText(String.valueOf(profile.visitCount));
+                ((LMTextView) view.findViewById(R.id.dek)).setText(String.valueOf(profile.visitorCount));
 
-                ((LMTextView) view.findViewById(R.id.dei)).setText(UserProfile.fallbackIfMasked(profile.displayName, ResourceProvider.getInstance().getString(R.string.jgq)));
+                ((LMTextView) view.findViewById(R.id.dei)).setText(UserProfile.fallbackIfMasked(profile.signature, ResourceProvider.getInstance().getString(R.string.jgq)));
 
                 ((LMTextView) view.findViewById(R.id.ckq)).setVisibility(profile.vipVisible?0:8);
 

@@ -60,8 +60,8 @@ public class TabToggleView extends FrameLayout {
         new AtomicBoolean(false);
         // Both sizes come from AppUtils and are read once; their difference is the distance
         // labelView slides in setSelected.
-        tabWidth = AppUtils.getStringRes(40);
-        maxTextWidth = AppUtils.getStringRes(28);
+        tabWidth = AppUtils.convertSize(40);
+        maxTextWidth = AppUtils.convertSize(28);
     }
 
     public final void dismissPopup() {

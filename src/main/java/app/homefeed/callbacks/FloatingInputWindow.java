@@ -149,7 +149,7 @@ public class FloatingInputWindow implements View.OnClickListener, View.OnTouchLi
         if (!TextUtils.isEmpty(trimmedText)) {
             this.inputEdit.setText("");
             le0.c_2.c().j(trimmedText);
-            AppUtils.reportEvent(this.chatId, 0);
+            AppUtils.reportPageShow(this.chatId, 0);
         }
     }
 

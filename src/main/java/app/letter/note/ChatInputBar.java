@@ -157,7 +157,7 @@ public class ChatInputBar extends FrameLayout implements View.OnClickListener, I
         } catch (Exception e) {
             e.printStackTrace();
         }
-        AppUtils.clearFocusView(this.emoij);
+        AppUtils.requestFocusOnParent(this.emoij);
     }
 
     public final void showKeyboard() {
@@ -208,7 +208,7 @@ public class ChatInputBar extends FrameLayout implements View.OnClickListener, I
                 if (et != null) {
                     if (!TextUtils.isEmpty(et.toString())) {
                         this.voiceMode = false;
-                        if (!UserManager.instance.getCurrentUser().isPrivileged()) {
+                        if (!UserManager.instance.getCurrentUser().isPrivilegeActive()) {
                             isSelf = false;
                         }
                         // A rate-limited, non-privileged user gets message ejs and the typed text

@@ -162,7 +162,7 @@ public class NoteChatActivity extends BaseActivity implements View.OnClickListen
     public ChatActionDialog suggestAdapter;
 
     public void sendVoice(final File file, final long duration) {
-        if (!UserManager.instance.getCurrentUser().isRoomOwner() && ChatMessageManager.getInstance().isRateLimited()) {
+        if (!UserManager.instance.getCurrentUser().isAnchor() && ChatMessageManager.getInstance().isRateLimited()) {
             ToastUtils.showToastText(this, ResourceProvider.getInstance().getString(R.string.ejs), 1000);
         } else {
             if (this.suggestList != null) {
@@ -195,14 +195,14 @@ public class NoteChatActivity extends BaseActivity implements View.OnClickListen
                                 styleJson.put(CosClient.decoderJ.decode(new byte[]{}, new byte[]{}), activity.chatInfo.noteAvatarUrl);
                                 styleJson.put(CosClient.decoderJ.decode(new byte[]{}, new byte[]{}), activity.chatInfo.noteDescription);
                                 voiceJson.put(CosClient.decoderJ.decode(new byte[]{}, new byte[]{}), styleJson);
-                                pushJson.put(CosClient.decoderJ.decode(new byte[]{}, new byte[]{}), UserManager.instance.getCurrentUser().nickName);
-                                pushJson.put(CosClient.decoderJ.decode(new byte[]{}, new byte[]{}), UserManager.instance.getCurrentUser().faceUrl);
+                                pushJson.put(CosClient.decoderJ.decode(new byte[]{}, new byte[]{}), UserManager.instance.getCurrentUser().nickname);
+                                pushJson.put(CosClient.decoderJ.decode(new byte[]{}, new byte[]{}), UserManager.instance.getCurrentUser().avatar);
                                 pushJson.put(CosClient.decoderJ.decode(new byte[]{}, new byte[]{}), System.currentTimeMillis());
                                 pushJson.put(CosClient.decoderJ.decode(new byte[]{}, new byte[]{}), activity.chatInfo.userId);
                                 pushJson.put(CosClient.decoderJ.decode(new byte[]{}, new byte[]{}), activity.sessionDetail.sessionKey);
                                 pushJson.put(CosClient.decoderJ.decode(new byte[]{}, new byte[]{}), ResourceProvider.getInstance().getString(R.string.lam));
                                 pushJson.put(CosClient.decoderJ.decode(new byte[]{}, new byte[]{}), voiceJson.toString());
-                                pushJson.put(CosClient.decoderJ.decode(new byte[]{}, new byte[]{}), UserManager.instance.getCurrentUser().userName);
+                                pushJson.put(CosClient.decoderJ.decode(new byte[]{}, new byte[]{}), UserManager.instance.getCurrentUser().nickname);
                                 pushJson.put(CosClient.decoderJ.decode(new byte[]{}, new byte[]{}), UserManager.instance.getCurrentUser().userId);
                                 pushJson.put(CosClient.decoderJ.decode(new byte[]{}, new byte[]{}), 2);
                                 pushJson.put(CosClient.decoderJ.decode(new byte[]{}, new byte[]{}), UserManager.instance.getCurrentUser().gender);
@@ -837,9 +837,9 @@ public class NoteChatActivity extends BaseActivity implements View.OnClickListen
 
             NoteChatActivity.this.reportDialog = new ReportDialogFragment(NoteChatActivity.this);
             UserProfile user = new UserProfile();
-            user.userName = "";
+            user.nickname = "";
             NoteChatInfo info = NoteChatActivity.this.chatInfo;
-            user.avatarUrl = info.avatarUrl;
+            user.avatar = info.avatarUrl;
             NoteChatActivity.this.reportDialog.setReportData(user, false, info.chatId, info.userId, ReportType.REPORT_TYPE.NOTE_REPORT.getValue(), "", null, 0, "");
             NoteChatActivity.this.reportDialog.reportExtra = reportJson.toString();
             FragmentManager fragmentManager = NoteChatActivity.this.getSupportFragmentManager();

@@ -333,7 +333,7 @@ public class NoteReceiveFragment extends BaseFra implements View.OnClickListener
             // The profile carries an empty user id and only the avatar. The note id and the
             // sender's user id are passed to setReportTarget separately.
             profile.userId = "";
-            profile.portrait = note.getUserInfo().avatarUrl;
+            profile.avatar = note.getUserInfo().avatarUrl;
             reportDialog.setReportTarget(profile, false, note.getNoteID(), note.getUserInfo().userId, ReportType.REPORT_TYPE.NOTE_REPORT.getValue(), "", null, 0, "");
             reportDialog.extraJson = extraJson.toString();
             FragmentManager fragmentManager = getChildFragmentManager();

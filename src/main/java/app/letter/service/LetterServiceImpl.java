@@ -973,9 +973,9 @@ public class LetterServiceImpl implements LetterService {
                                                 StringBuilder builder = new StringBuilder();
                                                 SharedCalls.appendFormatted(ResourceProvider.getInstance(), R.string.eal, new Object[]{notice.opName},
                                                         builder, " ");
-                                                StringBuilder changes = builder.append(ApiClient.getStringRes(R.string.dgz))
+                                                StringBuilder changes = builder.append(ResourceProvider.getInstance().getString(R.string.dgz))
                                                         .append(decoder.decode(new byte[]{}, new byte[]{}))
-                                                        .append(ApiClient.getStringRes(R.string.dgx))
+                                                        .append(ResourceProvider.getInstance().getString(R.string.dgx))
                                                         .append(decoder.decode(new byte[]{}, new byte[]{}));
                                                 return SharedCalls.formatInto(R.string.dgy, new Object[0], changes);
                                             }
@@ -985,7 +985,7 @@ public class LetterServiceImpl implements LetterService {
                                                 StringBuilder builder = new StringBuilder();
                                                 SharedCalls.appendFormatted(ResourceProvider.getInstance(), R.string.eal, new Object[]{notice.opName},
                                                         builder, " ");
-                                                StringBuilder changes = builder.append(ApiClient.getStringRes(R.string.dgz))
+                                                StringBuilder changes = builder.append(ResourceProvider.getInstance().getString(R.string.dgz))
                                                         .append(decoder.decode(new byte[]{}, new byte[]{}));
                                                 return SharedCalls.formatInto(R.string.dgx, new Object[0], changes);
                                             }
@@ -995,7 +995,7 @@ public class LetterServiceImpl implements LetterService {
                                                 StringBuilder builder = new StringBuilder();
                                                 SharedCalls.appendFormatted(ResourceProvider.getInstance(), R.string.eal, new Object[]{notice.opName},
                                                         builder, " ");
-                                                StringBuilder changes = builder.append(ApiClient.getStringRes(R.string.dgz))
+                                                StringBuilder changes = builder.append(ResourceProvider.getInstance().getString(R.string.dgz))
                                                         .append(decoder.decode(new byte[]{}, new byte[]{}));
                                                 return SharedCalls.formatInto(R.string.dgy, new Object[0], changes);
                                             }
@@ -1004,7 +1004,7 @@ public class LetterServiceImpl implements LetterService {
                                                 StringBuilder builder = new StringBuilder();
                                                 SharedCalls.appendFormatted(ResourceProvider.getInstance(), R.string.eal, new Object[]{notice.opName},
                                                         builder, " ");
-                                                StringBuilder changes = builder.append(ApiClient.getStringRes(R.string.dgx))
+                                                StringBuilder changes = builder.append(ResourceProvider.getInstance().getString(R.string.dgx))
                                                         .append(decoder.decode(new byte[]{}, new byte[]{}));
                                                 return SharedCalls.formatInto(R.string.dgy, new Object[0], changes);
                                             }
@@ -1049,9 +1049,9 @@ public class LetterServiceImpl implements LetterService {
                                             StringBuilder builder = new StringBuilder();
                                             SharedCalls.appendFormatted(ResourceProvider.getInstance(), R.string.bbl, new Object[]{notice.opName}, builder,
                                                     " ");
-                                            StringBuilder changes = builder.append(ApiClient.getStringRes(R.string.dgz))
+                                            StringBuilder changes = builder.append(ResourceProvider.getInstance().getString(R.string.dgz))
                                                     .append(decoder.decode(new byte[]{}, new byte[]{}))
-                                                    .append(ApiClient.getStringRes(R.string.dgx))
+                                                    .append(ResourceProvider.getInstance().getString(R.string.dgx))
                                                     .append(decoder.decode(new byte[]{}, new byte[]{}));
                                             return SharedCalls.formatInto(R.string.dgy, new Object[0], changes);
                                         }
@@ -1061,7 +1061,7 @@ public class LetterServiceImpl implements LetterService {
                                             StringBuilder builder = new StringBuilder();
                                             SharedCalls.appendFormatted(ResourceProvider.getInstance(), R.string.bbl, new Object[]{notice.opName}, builder,
                                                     " ");
-                                            StringBuilder changes = builder.append(ApiClient.getStringRes(R.string.dgz))
+                                            StringBuilder changes = builder.append(ResourceProvider.getInstance().getString(R.string.dgz))
                                                     .append(decoder.decode(new byte[]{}, new byte[]{}));
                                             return SharedCalls.formatInto(R.string.dgx, new Object[0], changes);
                                         }
@@ -1070,7 +1070,7 @@ public class LetterServiceImpl implements LetterService {
                                             StringBuilder builder = new StringBuilder();
                                             SharedCalls.appendFormatted(ResourceProvider.getInstance(), R.string.bbl, new Object[]{notice.opName}, builder,
                                                     " ");
-                                            StringBuilder changes = builder.append(ApiClient.getStringRes(R.string.dgz))
+                                            StringBuilder changes = builder.append(ResourceProvider.getInstance().getString(R.string.dgz))
                                                     .append(decoder.decode(new byte[]{}, new byte[]{}));
                                             return SharedCalls.formatInto(R.string.dgy, new Object[0], changes);
                                         }
@@ -1079,7 +1079,7 @@ public class LetterServiceImpl implements LetterService {
                                             StringBuilder builder = new StringBuilder();
                                             SharedCalls.appendFormatted(ResourceProvider.getInstance(), R.string.bbl, new Object[]{notice.opName}, builder,
                                                     " ");
-                                            StringBuilder changes = builder.append(ApiClient.getStringRes(R.string.dgx))
+                                            StringBuilder changes = builder.append(ResourceProvider.getInstance().getString(R.string.dgx))
                                                     .append(decoder.decode(new byte[]{}, new byte[]{}));
                                             return SharedCalls.formatInto(R.string.dgy, new Object[0], changes);
                                         }
@@ -1180,19 +1180,19 @@ public class LetterServiceImpl implements LetterService {
                                     return ResourceProvider.getInstance().getString(R.string.eaf);
                                 }
                                 if (content instanceof LegionBoxReceiveMsgContent) {
-                                    return UserManager.instance.getCurrentUser().uid.equals(content.uid) ? ResourceProvider.getInstance().getFormattedString(R.string.eah, content.uname)
+                                    return UserManager.instance.getCurrentUser().userId.equals(content.uid) ? ResourceProvider.getInstance().getFormattedString(R.string.eah, content.uname)
                                             : ResourceProvider.getInstance().getFormattedString(R.string.eai, content.uname);
                                 }
                                 if (content instanceof LegionRewardBoxMsgContent) {
                                     return ResourceProvider.getInstance().getString(R.string.eld);
                                 }
                                 if (content instanceof LegionRewardBoxReceiveMsgContent) {
-                                    return UserManager.instance.getCurrentUser().uid.equals(content.uid) ? ResourceProvider.getInstance().getString(R.string.elf)
+                                    return UserManager.instance.getCurrentUser().userId.equals(content.uid) ? ResourceProvider.getInstance().getString(R.string.elf)
                                             : ResourceProvider.getInstance().getFormattedString(R.string.ekz, content.uname);
                                 }
                                 if (content instanceof LegionBoxReceiveTipsMsgContent) {
                                     LegionBoxReceiveTipsMsgContent notice = (LegionBoxReceiveTipsMsgContent) content;
-                                    if (UserManager.instance.getCurrentUser().uid.equals(content.uid)) {
+                                    if (UserManager.instance.getCurrentUser().userId.equals(content.uid)) {
                                         int messageType = notice.getMessageType();
                                         return messageType != 1
                                                 ? messageType != 2
@@ -1245,7 +1245,7 @@ public class LetterServiceImpl implements LetterService {
         Objects.requireNonNull(manager);
         if (!MessageRules.suppressLetters && !MessageRules.suppressAll && manager.isNotifyEnabled()
                 && Preferences.of((Context) manager.appHolder.context).getBoolean(Preferences.KEY_LETTER_NOTIFY, true)
-                && (!DeviceChecks.isRestricted() || UserManager.instance.getCurrentUser().level >= manager.minLevel)) {
+                && (!DeviceChecks.isRestricted() || UserManager.instance.getCurrentUser().levelValue >= manager.minLevel)) {
             int version = ChatCache.cacheVersion;
             if (!ChatCache.Holder.INSTANCE.isMuted(1, msg.senderId)) {
                 UserInfo info = new UserInfo();
@@ -1805,7 +1805,7 @@ public class LetterServiceImpl implements LetterService {
                     }
                     if (message.getContent() instanceof NVIPToolsMsgContent) {
                         NVIPToolsMsgContent content = (NVIPToolsMsgContent) message.getContent();
-                        Preferences.of(AppManager.context).saveNvipTools(UserManager.instance.getToken(), content.buildJson());
+                        Preferences.of(AppManager.getAppContext()).saveNvipTools(UserManager.instance.getToken(), content.buildJson());
                         manager.onNvipTools((NVIPToolsMsgContent) message.getContent());
                         return;
                     }

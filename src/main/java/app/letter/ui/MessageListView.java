@@ -298,7 +298,7 @@ public class MessageListView extends ConstraintLayout
                     UserProfile profile = new UserProfile();
                     profile.signature = config.content;
                     profile.userId = config.subtitle;
-                    profile.safeName = config.actionUrl;
+                    profile.gender = config.actionUrl;
                     profile.nickname = config.title;
                     profile.vipType = 50001;
                     UserInfo userInfo = UserInfo.fromProfile(profile);

@@ -118,7 +118,7 @@ public class CallActionListener implements PanelHost.PanelHostListener {
                 report.putString(codec.decode(new byte[]{}, new byte[]{}), token == null ? "" : token);
                 String roomId = host.roomId;
                 report.putString(codec.decode(new byte[]{}, new byte[]{}), roomId != null ? roomId : "");
-                report.params.put(codec.decode(new byte[]{}, new byte[]{}), Long.valueOf(UserManager.instance.getCurrentUser().uid));
+                report.params.put(codec.decode(new byte[]{}, new byte[]{}), Long.valueOf(UserManager.instance.getCurrentUser().userId));
                 report.params.put(codec.decode(new byte[]{}, new byte[]{}), Integer.valueOf(1));
                 report.params.put(codec.decode(new byte[]{}, new byte[]{}), Integer.valueOf(2));
                 report.params.put(codec.decode(new byte[]{}, new byte[]{}), Integer.valueOf(12));

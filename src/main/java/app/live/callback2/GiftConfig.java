@@ -53,7 +53,7 @@ public class GiftConfig {
     }
 
     public boolean isLevelReached() {
-        return ProviderFacade.isSomeMode() && level >= UserManager.instance.getCurrentUser().level;
+        return ProviderFacade.isSomeMode() && level >= UserManager.instance.getCurrentUser().levelValue;
     }
 
     public static GiftConfig parse(String json) {

@@ -30,7 +30,7 @@ public class GuideSpeakTask implements Runnable {
             if (fragment.messageListController == null || fragment.msgInputFragment == null) {
                 return;
             }
-            String nickName = UserManager.instance.getCurrentUser().nickName;
+            String nickName = UserManager.instance.getCurrentUser().nickname;
             // The nickname is inserted into the R.string.gjn format string.
             String format = ResourceProvider.getInstance().getFormattedString(R.string.gjn, nickName);
             GuideSpeakMsgContent guideSpeak = new GuideSpeakMsgContent(format);

@@ -34,7 +34,7 @@ public final class ResultDispatchTask implements Runnable {
                     UserProfile profile = new UserProfile();
                     profile.userId = major.optString(CryptoTables.decoder.decode(new byte[]{}, new byte[]{-109, 102}));
                     profile.nickname = major.optString(CryptoTables.decoder.decode(new byte[]{}, new byte[]{}));
-                    profile.avatarUrl = major.optString(CryptoTables.decoder.decode(new byte[]{}, new byte[]{}));
+                    profile.avatar = major.optString(CryptoTables.decoder.decode(new byte[]{}, new byte[]{}));
                     cb.host.onWhisperInvited(profile);
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -77,7 +77,7 @@ public abstract class RechargeBaseFragment extends BaseFra implements ActionCall
     @Override
     public void onAction() {
         if (bridge != null) {
-            int maxCoins = UserManager.accountManager.get().maxCoins;
+            int maxCoins = UserManager.instance.getCurrentUser().maxCoins;
             RechargeBaseDialogFragment.ResultCallback callback = ((RechargeDialogFragment.ResultBridge) bridge).owner().resultCallback;
             if (callback != null) {
                 callback.onCoinsChanged(maxCoins);

@@ -501,7 +501,7 @@ public class VipLevelFragment extends RechargeBaseFragment {
         emojiImage.loadUrlWithFallback(vipLevelInfo.vipEmoji, 0);
 
         // Avatar
-        String avatarUrl = profile.level;
+        String avatarUrl = profile.avatar;
         AvatarView.Scene scene = AvatarView.Scene.DEFAULT;
         avatarView.setAvatar(avatarUrl, R.drawable.bzd);
         avatarView.setEffect(vipLevelInfo.vipEffect);

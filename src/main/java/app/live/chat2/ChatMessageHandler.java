@@ -69,7 +69,7 @@ public class ChatMessageHandler implements RequestDispatcher.ResultCallback {
             this.owner.contributeSource = new String(b, StandardCharsets.UTF_8);
         }
         this.owner.anchorInfo = card.profile;
-        String avatar = this.owner.anchorInfo.avatarUrl;
+        String avatar = this.owner.anchorInfo.avatar;
         LiveRoomFragment.showCover(this.owner, avatar);
         RoomStatsReporter bus = this.owner.eventBus;
         if (bus != null) {

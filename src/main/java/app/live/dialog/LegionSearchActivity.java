@@ -50,7 +50,7 @@ public class LegionSearchActivity extends LegionBaseActivity {
         binding.searchInput.setOnEditorActionListener(new EditorActionHandler(this, 0));
         // Focus is requested before showSoftInput so the keyboard opens for the search field.
         binding.searchInput.requestFocus();
-        AppUtils.showSoftInput(this, binding.searchInput);
+        AppUtils.showKeyboard(this, binding.searchInput);
         binding.recyclerView.setOnRefreshAndLoadMoreListener(new RefreshLoadMoreView.OnRefreshAndLoadMoreListener() {
             @Override
             public void onRefresh() {

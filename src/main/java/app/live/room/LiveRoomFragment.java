@@ -1042,7 +1042,7 @@ public class LiveRoomFragment extends BaseFra implements
                     videoPath = item.iconName;
                 }
                 holder.setVideoPath(videoPath);
-                AppUtils.log(codec.decode(new byte[]{}, new byte[]{}) + videoPath);
+                AppUtils.logInfo(codec.decode(new byte[]{}, new byte[]{}) + videoPath);
             } else {
                 holder = null;
             }
@@ -1695,7 +1695,7 @@ public class LiveRoomFragment extends BaseFra implements
                     if (!videoHolder.isSamePath(videoPath)) {
                         videoHolder.setVideoPath(videoPath);
                     }
-                    AppUtils.logDebug(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}) + videoPath);
+                    AppUtils.logInfo(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}) + videoPath);
                 }
             }
             attachVideoHolder();
@@ -1899,7 +1899,7 @@ public class LiveRoomFragment extends BaseFra implements
             keyIndex1++;
         }
         Charset charset1 = StandardCharsets.UTF_8;
-        AppUtils.logDebug(tag, builder1.append(new String(data1, charset1)).append(reused).toString());
+        AppUtils.logWithTag(tag, builder1.append(new String(data1, charset1)).append(reused).toString());
         CallController controller = playerController;
         FragmentActivity activity = getActivity();
         ViewGroup container = this.containerView;
@@ -2126,7 +2126,7 @@ public class LiveRoomFragment extends BaseFra implements
             if (TextUtils.isEmpty(imageUrl)) {
                 UserProfile anchor = anchorInfo;
                 if (anchor != null) {
-                    imageUrl = anchor.avatarUrl;
+                    imageUrl = anchor.avatar;
                 }
             }
             if (!TextUtils.isEmpty(imageUrl)) {
@@ -2174,7 +2174,7 @@ public class LiveRoomFragment extends BaseFra implements
                                     keyIndex1++;
                                 }
                                 Charset charset1 = StandardCharsets.UTF_8;
-                                AppUtils.reportEvent(2011, 1, message.append(new String(data1, charset1)).append(gameId).toString());
+                                AppUtils.reportError(2011, 1, message.append(new String(data1, charset1)).append(gameId).toString());
                             }
                         }
                     }
@@ -2258,7 +2258,7 @@ public class LiveRoomFragment extends BaseFra implements
 
     @Override
     public void reportWatchTime(long duration, String roomId) {
-        SessionTracker tracker = SessionTracker.getInstance(AppManager.appContext.getApplicationContext());
+        SessionTracker tracker = SessionTracker.getInstance(AppManager.getAppContext().getApplicationContext());
         int screenType = getScreenType();
         Objects.requireNonNull(tracker);
         byte[] keyData = {};
@@ -2871,7 +2871,7 @@ public class LiveRoomFragment extends BaseFra implements
                     .append(codec.decode(new byte[]{}, new byte[]{})).append(chatStatus)
                     .append(codec.decode(new byte[]{}, new byte[]{}));
             GameItem room2 = roomInfo;
-            AppUtils.logEvent(2024, 0, builder3.append(room2 != null ? room2.iconName : "").toString());
+            AppUtils.reportError(2024, 0, builder3.append(room2 != null ? room2.iconName : "").toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -4791,13 +4791,13 @@ public class LiveRoomFragment extends BaseFra implements
                 } else {
                     String avatarUrl = roomInfo.displayName;
                     if (TextUtils.isEmpty(avatarUrl) && anchorInfo != null) {
-                        avatarUrl = anchorInfo.avatarUrl;
+                        avatarUrl = anchorInfo.avatar;
                     }
                     String avatarUrlThumb = null;
                     if (anchorInfo != null) {
-                        avatarUrlThumb = anchorInfo.avatarThumbUrl;
+                        avatarUrlThumb = anchorInfo.smallAvatar;
                         if (TextUtils.isEmpty(avatarUrlThumb)) {
-                            avatarUrlThumb = anchorInfo.avatarUrl;
+                            avatarUrlThumb = anchorInfo.avatar;
                         }
                     }
                     helper.dialog = new PromptDialog(helper.activity);
@@ -5844,8 +5844,8 @@ public class LiveRoomFragment extends BaseFra implements
                     LiveRoomFragment.this.setCanClear(false);
                 }
 
-                chatHistory.initSession(UserManager.instance.getCurrentUser().userId, roomInfo.gameId, UserManager.instance.getCurrentUser().userName,
-                        UserManager.instance.getCurrentUser().avatarUrl, roomInfo.gameKey, roomInfo.ownerName,
+                chatHistory.initSession(UserManager.instance.getCurrentUser().userId, roomInfo.gameId, UserManager.instance.getCurrentUser().nickname,
+                        UserManager.instance.getCurrentUser().avatar, roomInfo.gameKey, roomInfo.ownerName,
                         UserManager.instance.getCurrentUser().userLevel, isLiveActive(), roomInfo.sceneCode, roomInfo.sourceCode, roomInfo.extraData);
                 chatHistory.setRoomKeys(roomInfo.gameKey, roomInfo.gameId);
                 chatHistory.nearbyFlag = NearbyFilter.Holder.instance.addIfNearby(roomInfo) ? 1 : 0;
@@ -5864,8 +5864,8 @@ public class LiveRoomFragment extends BaseFra implements
                     Objects.requireNonNull(chatHistory);
                     if (IMManager.getInstance().isConnected()) {
                         IMStats.getInstance().reportConnect(isLiveActive() ? IMStats.IMType.CMIM : IMStats.IMType.Rongyun, roomInfo.gameId, true);
-                        chatHistory.connectIm(UserManager.instance.getCurrentUser().userId, roomInfo.gameId, UserManager.instance.getCurrentUser().userName,
-                                UserManager.instance.getCurrentUser().avatarUrl, UserManager.instance.getCurrentUser().userLevel, isLiveActive());
+                        chatHistory.connectIm(UserManager.instance.getCurrentUser().userId, roomInfo.gameId, UserManager.instance.getCurrentUser().nickname,
+                                UserManager.instance.getCurrentUser().avatar, UserManager.instance.getCurrentUser().userLevel, isLiveActive());
                     } else {
                         IMStats.getInstance().reportConnect(isLiveActive() ? IMStats.IMType.CMIM : IMStats.IMType.Rongyun, roomInfo.gameId, false);
                     }

@@ -127,7 +127,7 @@ public final class AdapterClickListener implements View.OnClickListener {
                         LiveRoomView liveRoomView = presenter.roomView;
                         boolean isReady = liveRoomView.isReady();
                         boolean isLiveStarted = presenter.roomView.isLiveStarted();
-                        liveRoomView.showPayDialog(AppUtils.buildCacheKey(badgeName, isReady, isLiveStarted), true, false);
+                        liveRoomView.showPayDialog(AppUtils.appendTypeSuffix(badgeName, isReady, isLiveStarted), true, false);
                     }
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);

@@ -211,9 +211,9 @@ public final class MultiTaskRunnable implements Runnable {
                         TokenResponse.TokenInfo tokenInfo = (TokenResponse.TokenInfo) argument;
                         UserInfo info = new UserInfo();
                         UserProfile profile = card.profile;
-                        info.uid = profile.uid;
+                        info.uid = profile.userId;
                         info.nickname = profile.nickname;
-                        info.avatarUrl = profile.avatarUrl;
+                        info.avatarUrl = profile.avatar;
                         info.gender = profile.gender;
                         info.level = (int) profile.getLevel();
                         String token = UserManager.instance.getToken();

@@ -53,7 +53,7 @@ public class PanelToggleClickListener implements View.OnClickListener {
                 }
             } else {
                 UserProfile userProfile = UserManager.instance.getCurrentUser();
-                if (!userProfile.isIdle()) {
+                if (!userProfile.isVipEnabled()) {
                     ToastUtils.showToast(host, R.string.kuo, Toast.LENGTH_SHORT);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;

@@ -44,7 +44,7 @@ public final class UiUtils {
     }
 
     public static String formatInto(int resId, Object[] args, StringBuilder sb) {
-        sb.append(ApiClient.format(resId, args));
+        sb.append(ResourceProvider.getInstance().format(resId, args));
         return sb.toString();
     }
 

@@ -32,7 +32,7 @@ public class VipLevelClickListener implements View.OnClickListener {
     public void onClick(View v) {
         StatsReporter.report(1416, "");
         UserProfile user = UserManager.instance.getCurrentUser();
-        if (!user.isIdle()) {
+        if (!user.isVipEnabled()) {
             ToastUtils.showToast(this.room, R.string.kuo, 0);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;

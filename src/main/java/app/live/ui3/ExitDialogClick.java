@@ -30,7 +30,7 @@ public class ExitDialogClick implements View.OnClickListener {
     @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
-        Analytics.setUserId(UserManager.instance.getCurrentUser().profile.userId);
+        Analytics.setUserId(UserManager.instance.getCurrentUser().userId);
         Preferences.getInstance(AppManager.getAppContext()).clear();
         AtomicBoolean unused = Analytics.reportFlag;
 

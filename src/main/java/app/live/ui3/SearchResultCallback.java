@@ -31,7 +31,7 @@ public class SearchResultCallback implements ResultCallback {
                 LiveRoomActivity.downloadFile(page, list.get(i));
             }
             Preferences prefs = Preferences.getInstance(AppManager.application);
-            int cacheCount = prefs.getCount(session.id);
+            int cacheCount = prefs.getCount(session.userId);
             if (session.isAnchor()) {
                 if (session.canSpeak() && cacheCount <= 0) {
                     boolean prefetched = false;

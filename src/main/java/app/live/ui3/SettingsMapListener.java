@@ -54,7 +54,7 @@ public class SettingsMapListener implements TipDataListener {
                         }
                     }
                     if (jsonToSave.length() > 0) {
-                        Preferences p = Preferences.getInstance(AppManager.appContext);
+                        Preferences p = Preferences.getInstance(AppManager.getAppContext());
                         String token = UserManager.instance.getToken();
                         CommonHelpers.appendAndCall(CommonHelper.newBuilderFor(p), Preferences.prefKey,
                                 token, p, jsonToSave.toString());

@@ -73,7 +73,7 @@ public class FollowButtonView extends FrameLayout {
             anchorContainer.setVisibility(visible ? VISIBLE : GONE);
             if (visible) {
                 // nothing more to do without a uid or for the signed-in user's own profile
-                if (uid == null || uid.equals(UserManager.instance.getCurrentUid())) {
+                if (uid == null || uid.equals(UserManager.instance.getUserId())) {
                     return;
                 }
                 InfoLoader.SingletonHolder.INSTANCE.fetchInfoById(uid, new InfoResultCallback(this, 0));

@@ -34,7 +34,7 @@ public class PlayTimeReporter implements DateTimeDialog.OnScheduleListener {
             reporter.commit();
 
             if (host.statusBadgeView != null) host.showCountdown(formatted);
-            host.profile.scheduledTime = seconds;
+            host.profile.scheduledLiveTime = seconds;
             LiveApi.sendRoomInfo(host.profile, new ResultCallback(host));
         }
     }

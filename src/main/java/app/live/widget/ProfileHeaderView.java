@@ -349,7 +349,7 @@ public class ProfileHeaderView extends FrameLayout implements View.OnClickListen
     }
 
     public final void updateStatusView() {
-        boolean showed = (videoData != null && profile != null) && !(TextUtils.isEmpty(this.profile.liveRoomId) && TextUtils.isEmpty(this.profile.audioRoomId));
+        boolean showed = (videoData != null && profile != null) && !(TextUtils.isEmpty(this.profile.roomId) && TextUtils.isEmpty(this.profile.audioRoomId));
         if (showed) {
             if (uiHandler != null)
                 uiHandler.removeCallbacksAndMessages(null);
@@ -360,7 +360,7 @@ public class ProfileHeaderView extends FrameLayout implements View.OnClickListen
             statusLabelView.setTypeface(tf, Typeface.BOLD);
             statusLabelView.setTextSize(18);
 
-            if (!(TextUtils.isEmpty(this.profile.liveRoomId))) {
+            if (!(TextUtils.isEmpty(this.profile.roomId))) {
                 statusLabelView.setText(R.string.dpv);
                 statusBadgeView.setBackgroundResource(R.drawable.jw);
                 statusProgressView.setOrientation(1);
@@ -371,7 +371,7 @@ public class ProfileHeaderView extends FrameLayout implements View.OnClickListen
                                 new byte[]{-24, 125},
                                 new StringBuilder().append(
                                         ChatUtils.decoderE.decode(
-                                                new byte[]{}, new byte[]{})).append(this.profile.liveRoomId)));
+                                                new byte[]{}, new byte[]{})).append(this.profile.roomId)));
             } else if ((!TextUtils.isEmpty(this.profile.audioRoomId))) {
                 statusLabelView.setText(R.string.eri);
                 statusBadgeView.setBackgroundResource(R.drawable.in);
@@ -449,9 +449,9 @@ public class ProfileHeaderView extends FrameLayout implements View.OnClickListen
             return;
         }
 
-        if (posterBanner != null && profile.posters != null) {
+        if (posterBanner != null && profile.posterItems != null) {
             ArrayList<UserProfile.PosterItem> items = new ArrayList<>();
-            for (UserProfile.PosterItem poster : profile.posters) {
+            for (UserProfile.PosterItem poster : profile.posterItems) {
                 if (poster != null && (poster.approved || poster.auditInfo.isEmpty()))
                     items.add(poster);
             }
@@ -491,8 +491,8 @@ public class ProfileHeaderView extends FrameLayout implements View.OnClickListen
             }
         }
 
-        visitorsView.setAppText(TextValidator.formatCount(profile.followerCount));
-        followingView.setAppText(TextValidator.formatCount(profile.followingCount));
+        visitorsView.setAppText(TextValidator.formatCount(profile.fanCount));
+        followingView.setAppText(TextValidator.formatCount(profile.followCount));
         boolean bo = currentUserId.equalsIgnoreCase(UserManager.instance.getToken()) || profile.guestCountVisible == 1;
         if (!bo) {
             byte[] hidden = {};
@@ -503,7 +503,7 @@ public class ProfileHeaderView extends FrameLayout implements View.OnClickListen
             }
             guestView.setAppText(new String(hidden, StandardCharsets.UTF_8));
         } else {
-            guestView.setAppText(TextValidator.formatCount(profile.guestCount));
+            guestView.setAppText(TextValidator.formatCount(profile.visitorCount));
         }
 
         bo = currentUserId.equalsIgnoreCase(UserManager.instance.getToken()) || profile.likeCountVisible == 1;
@@ -519,7 +519,7 @@ public class ProfileHeaderView extends FrameLayout implements View.OnClickListen
             likesView.setAppText(TextValidator.formatCount(Math.max(profile.likeCount, 0)));
         }
 
-        String description = UserProfile.fallbackIfMasked(this.profile.bio,
+        String description = UserProfile.fallbackIfMasked(this.profile.signature,
                 ResourceProvider.getInstance().getString(R.string.jgq));
         bioView.setText(description);
         bioView.getViewTreeObserver().addOnPreDrawListener(new LineCountPreDrawListener(this));
@@ -576,11 +576,11 @@ public class ProfileHeaderView extends FrameLayout implements View.OnClickListen
         }
 
         divider.setVisibility(profile.shouldHideDivider() ? View.GONE : View.VISIBLE);
-        if (!(profile.signatureText == null || TextUtils.isEmpty(profile.signatureText))) {
-            signatureView.setAppText(profile.signatureText);
+        if (!(profile.signature == null || TextUtils.isEmpty(profile.signature))) {
+            signatureView.setAppText(profile.signature);
         }
         if (profile.vipLevelInfo == null)
-            profile.vipLevelInfo = profile.buildVipLevelInfo();
+            profile.vipLevelInfo = profile.createDefaultVipLevel();
         if (syviTixView != null) {
             if (UserManager.instance.getCurrentUser().isVipEnabled()) {
                 bo = currentUserId.equals(UserManager.instance.getToken()) ||
@@ -636,14 +636,14 @@ public class ProfileHeaderView extends FrameLayout implements View.OnClickListen
             ViewUtils.setTextFromId(R.string.ggd, descriptionView);
         } else {
             StringBuffer buffer = new StringBuffer();
-            if (profile.locationCity == null ||
-                    TextUtils.isEmpty(profile.locationCity)) {
+            if (profile.city == null ||
+                    TextUtils.isEmpty(profile.city)) {
                 buffer.append(ResourceProvider.getInstance().getString(R.string.ggd));
-            } else if (profile.locationProvince == null ||
-                    TextUtils.isEmpty(profile.locationProvince)) {
+            } else if (profile.province == null ||
+                    TextUtils.isEmpty(profile.province)) {
                 buffer.append(ResourceProvider.getInstance().getString(R.string.ggd));
             } else {
-                StringBuilder builder = new StringBuilder().append(profile.locationProvince);
+                StringBuilder builder = new StringBuilder().append(profile.province);
                 byte[] separator = {112};
                 byte[] separatorKey = {92, 4};
                 for (int pos = 0, keyPos = 0; pos < 1; pos++, keyPos++) {
@@ -651,7 +651,7 @@ public class ProfileHeaderView extends FrameLayout implements View.OnClickListen
                     separator[pos] ^= separatorKey[keyPos];
                 }
                 String locationText = builder.append(new String(separator, StandardCharsets.UTF_8))
-                                        .append(profile.locationCity)
+                                        .append(profile.city)
                                         .toString();
                 if (locationText.length() > 15) {
                     StringBuilder shortened = new StringBuilder().append(locationText.substring(0, 15));
@@ -856,13 +856,13 @@ public class ProfileHeaderView extends FrameLayout implements View.OnClickListen
                     videoData.subtitle = this.profile.videoSubtitle;
                 }
 
-                if (!TextUtils.isEmpty(this.profile.liveRoomId)) {
+                if (!TextUtils.isEmpty(this.profile.roomId)) {
                     sendEvent(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{}),
                             ChatUtils.decoderE.decode(new byte[]{}, new byte[]{}),
                             ChatUtils.decoderE.decode(new byte[]{}, new byte[]{}),
                             new StringBuilder()
                                     .append(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{}))
-                                    .append(this.profile.liveRoomId)
+                                    .append(this.profile.roomId)
                                     .append(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{})).toString());
                 } else if (!TextUtils.isEmpty(this.profile.audioRoomId)) {
                     sendEvent(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{}),
@@ -874,7 +874,7 @@ public class ProfileHeaderView extends FrameLayout implements View.OnClickListen
                                     .append(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{})).toString());
                 }
 
-                if (!TextUtils.isEmpty(this.profile.liveRoomId)) {
+                if (!TextUtils.isEmpty(this.profile.roomId)) {
                     LiveRoomFragment.startLiveRoomWithPosition(
                             context, videoData,
                             null,
@@ -907,7 +907,7 @@ public class ProfileHeaderView extends FrameLayout implements View.OnClickListen
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
-            if (profile.isRestricted()) {
+            if (profile.isFollowHidden()) {
                 ToastUtils.showToast(getContext(), R.string.cjp, 0);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
@@ -920,7 +920,7 @@ public class ProfileHeaderView extends FrameLayout implements View.OnClickListen
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
-            if (profile.isRestricted()) {
+            if (profile.isFollowHidden()) {
                 ToastUtils.showToast(getContext(), R.string.ctu, 0);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
@@ -937,7 +937,7 @@ public class ProfileHeaderView extends FrameLayout implements View.OnClickListen
                 return;
             }
             if (profile != null) {
-                UserLikesActivity.launch(context, profile.userId, profile.nickname, profile.avatarUrl, false);
+                UserLikesActivity.launch(context, profile.userId, profile.nickname, profile.avatar, false);
             }
         }
         else if (i == R.id.loc) {
@@ -993,7 +993,7 @@ public class ProfileHeaderView extends FrameLayout implements View.OnClickListen
         }
         else if (i == R.id.mim) {
             UserProfile profile = UserManager.instance.getCurrentUser();
-            if (!profile.isIdle()) {
+            if (!profile.isVipEnabled()) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
@@ -1035,7 +1035,7 @@ public class ProfileHeaderView extends FrameLayout implements View.OnClickListen
 
     public void setTagList(ArrayList<TagItem> tagList) {
         if (tagBarView != null && profile != null) {
-            profile.tagList = tagList;
+            profile.tags = tagList;
             tagBarView.bindMembers(profile, currentUserId);
         }
     }

@@ -65,7 +65,7 @@ public class ToggleClickListener implements View.OnClickListener
                 if (target != null) {
                     // The compound assignment flips ui.followed and copies the new value into the
                     // profile, so the reports below read the post-click state.
-                    target.isFollowed = ui.followed ^= true;
+                    target.followed = ui.followed ^= true;
                     // s is the source code sent with the event and the request: 5 by default, 12
                     // for source type 23, 13 for source type 24.
                     int s = 5;
@@ -99,21 +99,21 @@ public class ToggleClickListener implements View.OnClickListener
                         || ui.sourceType == 28
                         || ui.sourceType == 29
                         || ui.sourceType == 30;
-                    if (ui.profile.isFollowed) {
+                    if (ui.profile.followed) {
                         if (b) {
                             HandlerThreads.postSecondary(new ExtendedReportTask(
                                 new StatsReporter(),
                                 title,
                                 payload,
                                 13,
-                                ui.profile.uid
+                                ui.profile.userId
                             ));
                         } else {
-                            new StatsReporter().reportFollow(title, payload, ui.profile.uid);
+                            new StatsReporter().reportFollow(title, payload, ui.profile.userId);
                         }
                         // Event code 2 marks a follow and 3 an unfollow; both carry the same
                         // source code s.
-                        AppManager.service.reportEvent(2, s, ui.profile.uid,
+                        AppManager.service.reportEvent(2, s, ui.profile.userId,
                             UserManager.instance.getToken(), 0);
                     } else {
                         if (b) {
@@ -122,12 +122,12 @@ public class ToggleClickListener implements View.OnClickListener
                                 title,
                                 payload,
                                 20,
-                                ui.profile.uid
+                                ui.profile.userId
                             ));
                         } else {
-                            new StatsReporter().reportUnfollow(title, payload, ui.profile.uid);
+                            new StatsReporter().reportUnfollow(title, payload, ui.profile.userId);
                         }
-                        AppManager.service.reportEvent(3, s, ui.profile.uid,
+                        AppManager.service.reportEvent(3, s, ui.profile.userId,
                             UserManager.instance.getToken(), 0);
                     }
                     int s2 = s;

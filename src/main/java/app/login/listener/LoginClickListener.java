@@ -34,9 +34,9 @@ public class LoginClickListener implements View.OnClickListener {
         }
         this.page.lastTimestamp = System.currentTimeMillis();
         if (this.page.mode4 == 4) {
-            ApiClient.reportStep(3, 1);
+            ApiClient.report(3, 1);
         } else if (this.page.mode4 == 3) {
-            ApiClient.reportStep(1, 1);
+            ApiClient.report(1, 1);
         }
         if (this.page.nextButton.isEnabled() && this.page.passwordView.isValid()) {
             this.page.hideKeyboard();
@@ -46,19 +46,19 @@ public class LoginClickListener implements View.OnClickListener {
                 user.phone = this.page.phone;
                 user.token = this.page.token;
                 user.coverUrl = this.page.extra;
-                user.headUrl = this.page.passwordView.getPassword();
+                user.password = this.page.passwordView.getPassword();
                 BaseLoginFlow flow = LoginRunnerFactory.create(106);
                 Objects.requireNonNull(flow);
                 flow.launch(this.page, user, new RegisterPasswordResultCallback(this.page, user), false);
             } else {
                 UserProfile user2 = UserManager.instance.getCurrentUser().clone();
                 if (this.page.mode4 == 2 || this.page.mode4 == 1) {
-                    user2.headUrl = this.page.passwordView.getPassword();
+                    user2.password = this.page.passwordView.getPassword();
                 } else if (this.page.mode4 == 4) {
                     user2.phone = this.page.phone;
                     user2.token = this.page.token;
                     user2.coverUrl = this.page.extra;
-                    user2.headUrl = this.page.passwordView.getPassword();
+                    user2.password = this.page.passwordView.getPassword();
                 }
                 RegisterFlowResultCallback callback = new RegisterFlowResultCallback(this.page);
                 BaseLoginFlow.executor.execute(new SetPasswordTask(user2, callback));

@@ -106,7 +106,7 @@ public class TwitterLoginRunner extends BaseLoginFlow {
 
         @Override
         public void onSuccess(ResultData result) {
-            UserProfile profile = UserManager.instance.getUser().clone();
+            UserProfile profile = UserManager.instance.getCurrentUser().clone();
             int type = result.type;
             String token = result.token;
             if (TextUtils.isEmpty(token)) {
@@ -128,7 +128,7 @@ public class TwitterLoginRunner extends BaseLoginFlow {
                 screenName = result.screenName;
                 String secret = result.secret;
                 profile.openId = userId;
-                profile.accessSecret = screenName;
+                profile.tokenSecret = screenName;
                 profile.loginType = loginType;
                 StringBuilder builder = new StringBuilder();
                 byte[] bs = {};

@@ -81,7 +81,7 @@ public class ActionResultCallback implements ResultCallback {
                         i3++;
                         i4++;
                     }
-                    preferences.putString(Preferences.KEY, ActionResultCallback.this.userInfo.userKey + new String(bs, StandardCharsets.UTF_8) + ActionResultCallback.this.userInfo.userName + new String(bs2, StandardCharsets.UTF_8) + ActionResultCallback.this.userInfo.accountTag);
+                    preferences.putString(Preferences.KEY, ActionResultCallback.this.userInfo.userKey + new String(bs, StandardCharsets.UTF_8) + ActionResultCallback.this.userInfo.nickname + new String(bs2, StandardCharsets.UTF_8) + ActionResultCallback.this.userInfo.accountTag);
                     AppConfig.route(ActionResultCallback.this.host, ActionResultCallback.this.host.mode);
                 } else if (code == 2) {
                     ActionResultCallback.this.host.dismissLoading();

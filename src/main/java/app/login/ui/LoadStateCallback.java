@@ -20,7 +20,7 @@ public class LoadStateCallback implements ImageUploader.UploadListener {
                 LoadStateCallback.this.owner.dismissLoading();
                 if (status == 1) {
                     LoadStateCallback.this.owner.avatarUploaded = true;
-                    LoadStateCallback.this.owner.clearButton.loadImage(UserManager.instance.getCurrentUser().avatarUrl, R.drawable.bzd);
+                    LoadStateCallback.this.owner.clearButton.loadImage(UserManager.instance.getCurrentUser().avatar, R.drawable.bzd);
                     LoadStateCallback.this.owner.avatarView.setVisibility(8);
                     LoadStateCallback.this.owner.showToast(R.string.bbo);
                     return;

@@ -39,7 +39,7 @@ public class RegisterFlowResultCallback implements ResultCallback {
                             user.phone = instance.phone;
                             user.token = instance.token;
                             user.coverUrl = instance.extra;
-                            user.headUrl = instance.passwordView.getPassword();
+                            user.password = instance.passwordView.getPassword();
                             BaseLoginFlow flow = LoginRunnerFactory.create(104);
                             flow.launch(instance, user, new ActionResultCallback(instance, user), false);
                         }

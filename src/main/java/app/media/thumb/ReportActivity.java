@@ -107,11 +107,11 @@ public class ReportActivity extends BaseActivity implements PinViewCallbacks, Vi
     public int sourceCode;
     public String sourceText;
     public ReportPresenter presenter;
-    public List<ChatListener.ReportReason> reasons;
+    public List<ReportReasons.ReportReason> reasons;
     public List<Integer> selectedIndexes;
     public boolean inputRequired;
     public ItemAdapter imageAdapter;
-    public ChatListener.ReportReason selectedReason;
+    public ReportReasons.ReportReason selectedReason;
     public GameItem reportData;
     public UserProfile userInfo;
     public TextView countView;
@@ -563,7 +563,7 @@ public class ReportActivity extends BaseActivity implements PinViewCallbacks, Vi
         presenter.logReport(sourceId, pageId, getReasonCode(reasonType), mapReasonToCode(reasonType), 1);
 
         if (userInfo != null) {
-            avatarView.setImage(userInfo.imageUrl, reasonType == 10 ? R.drawable.bzb : R.drawable.bzd);
+            avatarView.setImage(userInfo.avatar, reasonType == 10 ? R.drawable.bzb : R.drawable.bzd);
             nicknameView.setAppText(userInfo.nickname);
             if (!TextUtils.isEmpty(userInfo.reportUid)) {
                 String t2 = xorDecode(new byte[]{}, new byte[]{-99, -58}, 4);

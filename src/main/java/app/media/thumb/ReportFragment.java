@@ -472,7 +472,7 @@ public class ReportFragment extends BaseFra implements PinViewCallbacks, View.On
 
     @Override
     public void showMaxImageTip() {
-        ToastUtils.showToast(AppManager.appContext, R.string.ims, Toast.LENGTH_SHORT);
+        ToastUtils.showToast(AppManager.getAppContext(), R.string.ims, Toast.LENGTH_SHORT);
     }
 
     @Override
@@ -552,7 +552,7 @@ public class ReportFragment extends BaseFra implements PinViewCallbacks, View.On
         final int CODE_MAGIC = 3;
         if (state != 1) {
             if (state == CODE_MAGIC && !TextUtils.isEmpty(message)) {
-                ToastUtils.showToastText(AppManager.appContext, message, 0);
+                ToastUtils.showToastText(AppManager.getAppContext(), message, 0);
             }
         }
         boolean isEmpty = selectedIndices.isEmpty();

@@ -367,11 +367,11 @@ public class ChatStore extends BaseDao {
         ContentValues contentValues = new ContentValues();
         try {
             if (userInfoClone.rank == 1 && !BQT.isSpecialType(userInfoClone.vipLevel)) {
-                Preferences preferences = Preferences.getInstance(AppManager.appContext);
+                Preferences preferences = Preferences.getInstance(AppManager.getAppContext());
                 String limitKey = Preferences.KEY_USER_LIMIT_REACHED;
                 if (!(PendingSyncCache.limitReached = preferences.getBoolean(limitKey, false)) && countUsers() >= 1000) {
                     PendingSyncCache.limitReached = true;
-                    Preferences.getInstance(AppManager.appContext).putBoolean(limitKey, true);
+                    Preferences.getInstance(AppManager.getAppContext()).putBoolean(limitKey, true);
                 }
             }
             contentValues.put(chatId, userInfoClone.userId);

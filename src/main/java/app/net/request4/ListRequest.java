@@ -84,7 +84,7 @@ public class ListRequest extends ApiClient.BaseRequest {
             if (k >= key.length) k = 0;
             name[i] ^= key[k];
         }
-        return ViewUtils.buildParams( UserManager.shared, params, new String(name, StandardCharsets.UTF_8),params);
+        return ViewUtils.buildParams( UserManager.instance, params, new String(name, StandardCharsets.UTF_8),params);
     }
 
     @Override

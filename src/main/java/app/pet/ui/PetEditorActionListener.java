@@ -39,7 +39,7 @@ public final class PetEditorActionListener implements TextView.OnEditorActionLis
         if ((n == 0 || n == 6) && holder.actionListener != null) {
             if (!TextUtils.isEmpty(textView.getText().toString())) {
                 if (textView.getText().toString().trim().length() == 0) {
-                    ToastUtils.showToast(AppManager.appContext, R.string.hcd, 0);
+                    ToastUtils.showToast(AppManager.getAppContext(), R.string.hcd, 0);
                 } else if (petInfo != null && TextUtils.equals(textView.getText().toString(), petInfo.name)) {
                     holder.finishEditing(textView);
                 } else {
@@ -59,7 +59,7 @@ public final class PetEditorActionListener implements TextView.OnEditorActionLis
                     }
                 }
             } else {
-                ToastUtils.showToast(AppManager.appContext, R.string.hcd, 0);
+                ToastUtils.showToast(AppManager.getAppContext(), R.string.hcd, 0);
             }
         }
         return true;

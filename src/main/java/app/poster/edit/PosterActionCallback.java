@@ -35,7 +35,7 @@ public class PosterActionCallback implements ResultCallback {
             if (resultCode == 2) {
                 // The preview is given the item's title, not its imageUrl, and null for the third
                 // argument.
-                PhotoPreviewActivity.launch(this.host.host.activity, this.item.title, null);
+                PhotoPreviewActivity.launch(this.host.host.activity, this.item.url, null);
             } else if (resultCode == 3) {
                 ProfileEditActivity page = this.host.host;
                 UserProfile.PosterItem item = this.item;
@@ -44,7 +44,7 @@ public class PosterActionCallback implements ResultCallback {
                 Objects.requireNonNull(page);
                 PosterItemSendCallback callback = new PosterItemSendCallback(page, item);
                 int requestCode = PosterImageApi.requestCode;
-                HttpManager.getInstance().enqueue(new StatusCheckRequest(item.imageUrl, callback));
+                HttpManager.getInstance().enqueue(new StatusCheckRequest(item.thumbUrl, callback));
             }
         } else {
             ProfileEditActivity page = this.host.host;
@@ -53,7 +53,7 @@ public class PosterActionCallback implements ResultCallback {
             Objects.requireNonNull(page);
             PosterItemFetchCallback callback = new PosterItemFetchCallback(page, item);
             int requestCode = PosterImageApi.requestCode;
-            HttpManager.getInstance().enqueue(new SignedLoginRequest(item.imageUrl, callback));
+            HttpManager.getInstance().enqueue(new SignedLoginRequest(item.thumbUrl, callback));
         }
     }
 }

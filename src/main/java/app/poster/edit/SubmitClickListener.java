@@ -89,11 +89,11 @@ public class SubmitClickListener implements View.OnClickListener {
                             UserProfile copy = page.profile.clone();
                             // Order matters: the text is trimmed, then normalized, then newlines
                             // become spaces, and sanitize runs last.
-                            copy.name = DebugFlags.sanitize(DebugFlags.normalize(page.nameEdit.getText().toString().trim()).replace('\n', ' '));
-                            if (copy.name == null) {
-                                String tag = UserProfile.LOG_TAG;
+                            copy.nickname = DebugFlags.sanitize(DebugFlags.normalize(page.nameEdit.getText().toString().trim()).replace('\n', ' '));
+                            if (copy.nickname == null) {
+                                String tag = UserProfile.logTag;
                             }
-                            copy.displayName = UiUtils.getTrimmedText(page.bioEdit);
+                            copy.signature = UiUtils.getTrimmedText(page.bioEdit);
                             // roomDescChanged is set only when a pending description exists.
                             // Otherwise the copy keeps the roomDesc it got from the clone.
                             if (!TextUtils.isEmpty(page.pendingRoomDesc)) {

@@ -87,10 +87,10 @@ public class PkResultDialog {
                         scoreText.setAppText(String.valueOf(profile.points));
                         if(ProviderFacade.isLevelEnabled()){
                             UserManager instance = UserManager.instance;
-                            levelLayout.setVisibility(instance.getCurrentUser().isPinned()?View.VISIBLE: View.GONE);
-                            levelLayout.setBackgroundResource(TextValidator.getLevelBackground((int) (profile.level)));
-                            levelText.setTextColor(Color.parseColor(profile.level < 12?CryptoTables.codec.decode(new byte[]{-64, 31, -91, 31, -91, 31, -91, 31, -91}, new byte[]{-29, 89}):CryptoTables.codec.decode(new byte[]{3, -48, 102, -48, 102, -46, 25, -90, 16}, new byte[]{})));
-                            levelText.setAppText(String.valueOf(profile.level));
+                            levelLayout.setVisibility(instance.getCurrentUser().isLevelVisible()?View.VISIBLE: View.GONE);
+                            levelLayout.setBackgroundResource(TextValidator.getLevelBackground((int) (profile.levelValue)));
+                            levelText.setTextColor(Color.parseColor(profile.levelValue < 12?CryptoTables.codec.decode(new byte[]{-64, 31, -91, 31, -91, 31, -91, 31, -91}, new byte[]{-29, 89}):CryptoTables.codec.decode(new byte[]{3, -48, 102, -48, 102, -46, 25, -90, 16}, new byte[]{})));
+                            levelText.setAppText(String.valueOf(profile.levelValue));
                         }else{
                             levelLayout.setVisibility(View.GONE);
                             levelText.setVisibility(View.GONE);

@@ -82,7 +82,7 @@ public class LiveRoomResponseHandler implements ResultCallback {
                             UserManager.instance.saveUser(session);
                             activity.loading = false;
                             if (activity.mode == 1) {
-                                AppManager.instance.notifyState(activity, 4);
+                                AppManager.service.notifyState(activity, 4);
                             }
                             if (activity.reportFlagOne) {
                                 StatsReporter.report(2025, "");

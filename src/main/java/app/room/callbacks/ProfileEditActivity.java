@@ -279,8 +279,8 @@ public class ProfileEditActivity extends BaseActivity implements ShareCallback, 
                                 adapter.items.add(Integer.valueOf(1));
                             }
                             adapter.notifyDataSetChanged();
-                            if (activity.profile.posters.size() > 0 && !activity.profile.posters.get(0).isEmptyLink) {
-                                activity.profile.posters.remove(0);
+                            if (activity.profile.posterItems.size() > 0 && !activity.profile.posterItems.get(0).noVideo) {
+                                activity.profile.posterItems.remove(0);
                                 syncPosterCache(activity);
                             }
                             break;
@@ -318,10 +318,10 @@ public class ProfileEditActivity extends BaseActivity implements ShareCallback, 
                             adapter.items.clear();
                             adapter.items.add(posterItem);
                             adapter.notifyDataSetChanged();
-                            if (ProfileEditActivity.this.profile.posters.size() > 0 && !ProfileEditActivity.this.profile.posters.get(0).isEmptyLink) {
-                                ProfileEditActivity.this.profile.posters.remove(0);
+                            if (ProfileEditActivity.this.profile.posterItems.size() > 0 && !ProfileEditActivity.this.profile.posterItems.get(0).noVideo) {
+                                ProfileEditActivity.this.profile.posterItems.remove(0);
                             }
-                            ProfileEditActivity.this.profile.posters.add(0, (UserProfile.PosterItem) message.obj);
+                            ProfileEditActivity.this.profile.posterItems.add(0, (UserProfile.PosterItem) message.obj);
                             syncPosterCache(ProfileEditActivity.this);
                             ProfileEditActivity.showPosterDialog(ProfileEditActivity.this, (UserProfile.PosterItem) message.obj, 0);
                             break;
@@ -352,12 +352,12 @@ public class ProfileEditActivity extends BaseActivity implements ShareCallback, 
                         dismissLoading();
                         final ProfileEditActivity activity = ProfileEditActivity.this;
                         UserProfile currentProfile = activity.profile;
-                        if (currentProfile != null && message.arg1 == 1 && (currentProfile.posters = (ArrayList<UserProfile.PosterItem>) message.obj) != null) {
+                        if (currentProfile != null && message.arg1 == 1 && (currentProfile.posterItems = (ArrayList<UserProfile.PosterItem>) message.obj) != null) {
                             syncPosterCache(activity);
                             ProfileEditActivity.this.messageHandler.sendEmptyMessageDelayed(8, 5000L);
                             final ProfileEditActivity self = ProfileEditActivity.this;
                             EditPosterImgAdapter adapter = self.imageAdapter;
-                            UserProfile.PosterItem posterItem = (UserProfile.PosterItem) androidx.appcompat.view.menu.a_2.f(self.profile.posters, 1);
+                            UserProfile.PosterItem posterItem = (UserProfile.PosterItem) androidx.appcompat.view.menu.a_2.f(self.profile.posterItems, 1);
                             if (adapter.items.contains(addTile)) {
                                 adapter.items.remove(addTile);
                             }
@@ -381,7 +381,7 @@ public class ProfileEditActivity extends BaseActivity implements ShareCallback, 
                                 taskManager.requestConsume(token, new String(text, StandardCharsets.UTF_8), hashCode(), null);
                             }
                             final ProfileEditActivity target = ProfileEditActivity.this;
-                            ProfileEditActivity.showPosterDialog(target, (UserProfile.PosterItem) androidx.appcompat.view.menu.a_2.f(target.profile.posters, 1), 1);
+                            ProfileEditActivity.showPosterDialog(target, (UserProfile.PosterItem) androidx.appcompat.view.menu.a_2.f(target.profile.posterItems, 1), 1);
                             return;
                         }
                         final String code = String.valueOf(327684);
@@ -415,12 +415,12 @@ public class ProfileEditActivity extends BaseActivity implements ShareCallback, 
                         if (result == 1) {
                             UserProfile currentProfile = ProfileEditActivity.this.profile;
                             UserProfile.PosterItem posterItem = (UserProfile.PosterItem) message.obj;
-                            currentProfile.posterUrl = posterItem.imageUrl;
-                            currentProfile.avatarUrl = posterItem.title;
-                            for (int i = 0; i < ProfileEditActivity.this.profile.posters.size(); i++) {
-                                if (ProfileEditActivity.this.profile.posters.get(i).equals(message.obj)) {
-                                    ProfileEditActivity.this.profile.posters.remove(i);
-                                    ProfileEditActivity.this.profile.posters.add(0, (UserProfile.PosterItem) message.obj);
+                            currentProfile.posterUrl = posterItem.thumbUrl;
+                            currentProfile.avatar = posterItem.url;
+                            for (int i = 0; i < ProfileEditActivity.this.profile.posterItems.size(); i++) {
+                                if (ProfileEditActivity.this.profile.posterItems.get(i).equals(message.obj)) {
+                                    ProfileEditActivity.this.profile.posterItems.remove(i);
+                                    ProfileEditActivity.this.profile.posterItems.add(0, (UserProfile.PosterItem) message.obj);
                                     break;
                                 }
                             }
@@ -435,7 +435,7 @@ public class ProfileEditActivity extends BaseActivity implements ShareCallback, 
                             }
                             adapter.notifyDataSetChanged();
                             syncPosterCache(ProfileEditActivity.this);
-                            ProfileEditActivity.this.updatePosterVisibility(ProfileEditActivity.this.profile.posters);
+                            ProfileEditActivity.this.updatePosterVisibility(ProfileEditActivity.this.profile.posterItems);
                             break;
                         }
                         if (result == 8) {
@@ -466,7 +466,7 @@ public class ProfileEditActivity extends BaseActivity implements ShareCallback, 
                     case 7: {
                         dismissLoading();
                         if (message.arg1 == 1) {
-                            ProfileEditActivity.this.profile.posters.remove(message.obj);
+                            ProfileEditActivity.this.profile.posterItems.remove(message.obj);
                             final EditPosterImgAdapter adapter = ProfileEditActivity.this.imageAdapter;
                             Object removed = message.obj;
                             if (adapter.items.contains(removed)) {
@@ -476,16 +476,16 @@ public class ProfileEditActivity extends BaseActivity implements ShareCallback, 
                                 }
                                 adapter.notifyDataSetChanged();
                             }
-                            ArrayList<UserProfile.PosterItem> posters = ProfileEditActivity.this.profile.posters;
+                            ArrayList<UserProfile.PosterItem> posters = ProfileEditActivity.this.profile.posterItems;
                             if (posters != null && !posters.isEmpty()) {
                                 UserProfile first = ProfileEditActivity.this.profile;
-                                first.posterUrl = first.posters.get(0).imageUrl;
+                                first.posterUrl = first.posterItems.get(0).thumbUrl;
                                 UserProfile second = ProfileEditActivity.this.profile;
-                                second.avatarUrl = second.posters.get(0).title;
+                                second.avatar = second.posterItems.get(0).url;
                             }
                             ProfileEditActivity.this.adjustImageGridHeight();
                             ProfileEditActivity.syncPosterCache(ProfileEditActivity.this);
-                            ProfileEditActivity.this.updatePosterVisibility(ProfileEditActivity.this.profile.posters);
+                            ProfileEditActivity.this.updatePosterVisibility(ProfileEditActivity.this.profile.posterItems);
                             ProfileEditActivity.this.markChanged();
                             break;
                         }
@@ -565,8 +565,8 @@ public class ProfileEditActivity extends BaseActivity implements ShareCallback, 
 
     public static void syncPosterCache(ProfileEditActivity activity) {
         UserManager.instance.getCurrentUser().posterUrl = activity.profile.posterUrl;
-        UserManager.instance.getCurrentUser().avatarUrl = activity.profile.avatarUrl;
-        UserManager.instance.getCurrentUser().posters = activity.profile.posters;
+        UserManager.instance.getCurrentUser().avatar = activity.profile.avatar;
+        UserManager.instance.getCurrentUser().posterItems = activity.profile.posterItems;
     }
 
     public static void showPosterDialog(ProfileEditActivity activity, UserProfile.PosterItem item, int type) {
@@ -576,7 +576,7 @@ public class ProfileEditActivity extends BaseActivity implements ShareCallback, 
         if (item != null) {
             if (type == 1) {
                 String imageType = activity.imageExt;
-                String picUrl = item.title;
+                String picUrl = item.url;
                 dialog.params.clear();
                 PicInfo info = new PicInfo();
                 info.setImage_type(imageType);
@@ -1066,9 +1066,9 @@ public class ProfileEditActivity extends BaseActivity implements ShareCallback, 
                 EditText nameText = activity.nameEdit;
                 nameText.setSelection(nameText.getText().length());
                 activity.nameEdit.addTextChangedListener(activity.new LengthWatcher(20, activity.profile.nickname, 1));
-                activity.bioEdit.setText(activity.profile.displayName);
-                activity.bioEdit.addTextChangedListener(activity.new LengthWatcher(600, activity.profile.displayName, 2));
-                String gender = activity.profile.safeName;
+                activity.bioEdit.setText(activity.profile.signature);
+                activity.bioEdit.addTextChangedListener(activity.new LengthWatcher(600, activity.profile.signature, 2));
+                String gender = activity.profile.gender;
                 byte[] genderCode = {-111};
                 byte[] genderKey = {-96, 25};
                 for (int i = 0, k = 0; i < 1; i++, k++) {
@@ -1088,7 +1088,7 @@ public class ProfileEditActivity extends BaseActivity implements ShareCallback, 
                         }
                         otherGenderCode[i] ^= otherGenderKey[k];
                     }
-                    if (activity.profile.safeName.equals(new String(otherGenderCode, StandardCharsets.UTF_8))) {
+                    if (activity.profile.gender.equals(new String(otherGenderCode, StandardCharsets.UTF_8))) {
                         activity.genderText.setAppText(R.string.cpq);
                     } else {
                         activity.genderText.setAppText(R.string.isq);
@@ -1101,10 +1101,10 @@ public class ProfileEditActivity extends BaseActivity implements ShareCallback, 
                 activity.setToggleIcon(activity.toggleGender, activity.profile.hideGender);
                 activity.setToggleIcon(activity.toggleSchool, activity.profile.hideSchool);
                 EditPosterImgAdapter imageItems = activity.imageAdapter;
-                List posters = activity.profile.posters;
+                List posters = activity.profile.posterItems;
                 imageItems.items.clear();
                 for (int i = 0; i < posters.size(); i++) {
-                    if (((UserProfile.PosterItem) posters.get(i)).isEmptyLink) {
+                    if (((UserProfile.PosterItem) posters.get(i)).noVideo) {
                         imageItems.items.add(posters.get(i));
                     }
                 }
@@ -1113,16 +1113,16 @@ public class ProfileEditActivity extends BaseActivity implements ShareCallback, 
                 }
                 imageItems.notifyDataSetChanged();
                 EditPosterVideoAdapter videoItems = activity.videoAdapter;
-                List videoPosters = activity.profile.posters;
+                List videoPosters = activity.profile.posterItems;
                 videoItems.items.clear();
-                if (videoPosters.size() > 0 && !((UserProfile.PosterItem) videoPosters.get(0)).isEmptyLink) {
+                if (videoPosters.size() > 0 && !((UserProfile.PosterItem) videoPosters.get(0)).noVideo) {
                     videoItems.items.add(videoPosters.get(0));
                 }
                 if (videoItems.items.size() == 0) {
                     videoItems.items.add(Integer.valueOf(1));
                 }
                 videoItems.notifyDataSetChanged();
-                activity.selectionAdapter.setItems(activity.profile.selectedTags);
+                activity.selectionAdapter.setItems(activity.profile.tags);
                 activity.adjustImageGridHeight();
                 ArrayList<DBSnsAcPo> accounts = DbProvider.getAccountDbHelper().queryAll();
                 if (accounts != null) {
@@ -1184,7 +1184,7 @@ public class ProfileEditActivity extends BaseActivity implements ShareCallback, 
                     progressSuffix[i] ^= progressKey[k];
                 }
                 ViewUtils.appendAndSetText(progressBuilder, new String(progressSuffix, StandardCharsets.UTF_8), progressView);
-                activity.updatePosterVisibility(activity.profile.posters);
+                activity.updatePosterVisibility(activity.profile.posterItems);
             }
         };
         NetworkLiveData<ResultInfo> liveData = new NetworkLiveData<>();
@@ -1207,8 +1207,8 @@ public class ProfileEditActivity extends BaseActivity implements ShareCallback, 
         FileLogger.logEvent(tag, MessageHelper.appendDecodedAndBuild(ChatUtils.decoderE, new byte[]{}, new byte[]{}, builder, resultCode));
         if (requestCode == 1) {
             if (resultCode == -1 && this.profile != null) {
-                this.profile.selectedTags = intent.getParcelableArrayListExtra(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{}));
-                this.selectionAdapter.setItems(this.profile.selectedTags);
+                this.profile.tags = intent.getParcelableArrayListExtra(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{}));
+                this.selectionAdapter.setItems(this.profile.tags);
                 this.markChanged();
             }
         } else {
@@ -1248,7 +1248,7 @@ public class ProfileEditActivity extends BaseActivity implements ShareCallback, 
         final int id = v.getId();
         if (id == R.id.bpt) {
             StatsReporter.publishPosterEdit(2029, "");
-            TagSelectActivity.start(this.host, this.profile.selectedTags, 1);
+            TagSelectActivity.start(this.host, this.profile.tags, 1);
             final int currentMode = this.launchMode;
             MetricsReporter reporter = MetricsReporter.newSendOnly(ProfileEditActivity.CACHE_KEY);
             String firstKey = ChatUtils.decoderE.decode(new byte[]{}, new byte[]{});

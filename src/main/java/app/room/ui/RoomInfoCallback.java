@@ -58,7 +58,7 @@ public class RoomInfoCallback implements RequestDispatcher.ResultCallback {
             host.userInfo = info.user;
             host.isSelfPlayable = host.userInfo.selfPlayable == 1;
             host.following = info.followFlag == 1;
-            host.userInfo.following = host.following;
+            host.userInfo.followed = host.following;
             isForbidden = info.forbidFlag == 257;
             isLoading = info.loadingFlag == 1;
             isMuted = info.mutedFlag == 1;

@@ -20,7 +20,7 @@ public class TailLightClickListener implements View.OnClickListener {
     @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
-        SafeDialog dialog = NameTailLightBean.buildDialog(host.activity, host.userInfo.tailLight);
+        SafeDialog dialog = NameTailLightBean.buildDialog(host.activity, host.userInfo.nameTailLight);
         if (dialog != null) {
             dialog.show();
         }

@@ -29,7 +29,7 @@ public class SnsAccountActions extends AbstractSnsLogin {
 
     @Override
     public void onLoginStart() {
-        if (UserManager.instance.getCurrentUser().account.loginType == 104) {
+        if (UserManager.instance.getCurrentUser().loginType.type == 104) {
             return;
         }
         if (activity != null) {

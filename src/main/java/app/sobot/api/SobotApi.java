@@ -36,7 +36,7 @@ import java.util.Map;
 import app.task2.ResultCallback;
 import app.transfer.DownloadTask;
 
-import chatmodel.ApiResult;
+import app.result.ApiResult;
 import chatmodel.InitInfo;
 import chatmodel.LeaveDetailParams;
 import chatmodel.MessageRequest;

@@ -16,7 +16,7 @@ public class HonorInfoBinder {
 
     public static void bindHonor(final HonerBadgeView honorView, final UserProfile profile) {
         if (honorView == null) return;
-        BaseContent.HonerInfo screenHonor = profile.getScreenHonor();
+        BaseContent.HonerInfo screenHonor = profile.getHonerInfo();
         if (screenHonor == null || TextUtils.isEmpty(screenHonor.honerId)) {
             honorView.setVisibility(View.GONE);
             return;
@@ -34,9 +34,9 @@ public class HonorInfoBinder {
     }
 
     public static void openLink(Context context, UserProfile profile) {
-        if (TextUtils.isEmpty(profile.getHonorBadgeUrl())) {
+        if (TextUtils.isEmpty(profile.getHonerIconUrl())) {
             return;
         }
-        WebViewActivity.startWithSubtitleAndFlag(context, profile.getHonorBadgeUrl(), "", true);
+        WebViewActivity.startWithSubtitleAndFlag(context, profile.getHonerIconUrl(), "", true);
     }
 }

@@ -108,7 +108,7 @@ public class ItemListAdapter extends BaseAdapter {
 		if (viewType == 1) {
 			holder.badgeView.setVisibility(View.GONE);
 		} else {
-			if (item.getProgress() > UserManager.instance.getCurrentUser().level) {
+			if (item.getProgress() > UserManager.instance.getCurrentUser().levelValue) {
 				holder.badgeView.setVisibility(View.VISIBLE);
 				holder.actionView.setAlpha(0.4f);
 			} else if (item.isFavorite()) {

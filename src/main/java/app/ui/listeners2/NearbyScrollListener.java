@@ -31,7 +31,7 @@ public class NearbyScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        if (!host.loading && host.hasMore && ApiClient.reachedEnd(host.recyclerView)) {
+        if (!host.loading && host.hasMore && ApiClient.isScrolledToBottom(host.recyclerView)) {
             VideoNearbyAdapter adapter = host.adapter;
             adapter.lastCardIndex = 0;
             adapter.notifyDataSetChanged();

@@ -31,7 +31,7 @@ public class ScrollLoadListener2 extends RecyclerView.OnScrollListener {
     public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
         if (!host.loading && host.hasMore) {
-            if (ApiClient.isAtEnd(host.recyclerView)) {
+            if (ApiClient.isScrolledToBottom(host.recyclerView)) {
                 host.adapter.page = 0;
                 host.adapter.notifyDataSetChanged();
                 HomePageDataMgr manager = HomePageDataMgr.Holder.instance;

@@ -27,7 +27,7 @@ public class SettingToggleListener implements CompoundButton.OnCheckedChangeList
     @Override
     @SensorsDataInstrumented
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        Preferences.getInstance(AppManager.app).putBoolean(Preferences.switchKey, isChecked);
+        Preferences.getInstance(AppManager.application).putBoolean(Preferences.switchKey, isChecked);
         byte[] bs = {};
         byte[] key = {-4, -72};
         int i = 0;

@@ -25,7 +25,7 @@ public class SpinnerSaveListener implements AdapterView.OnItemSelectedListener {
     @Override
     @SensorsDataInstrumented
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-        Preferences.getInstance(AppManager.appContext).putInt(Preferences.selectionKey, position);
+        Preferences.getInstance(AppManager.getAppContext()).putInt(Preferences.selectionKey, position);
         SensorsDataAutoTrackHelper.trackListView(adapterView, view, position);
     }
 

@@ -45,7 +45,7 @@ public class StaggeredScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        if (!host.loading && host.hasMore && ApiClient.reachedEnd(host.recyclerView)) {
+        if (!host.loading && host.hasMore && ApiClient.isScrolledToBottom(host.recyclerView)) {
             HomePageDataMgr mgr = HomePageDataMgr.DataMgrHolder.INSTANCE;
             byte[] key = {-22};
             byte[] mask = {-37, -43};

@@ -35,12 +35,12 @@ public class UnblockClickListener implements View.OnClickListener {
                 PermissionHelper.openAppDetailsSettings(activity);
                 parent.reportPair(3, 2);
             } else if (resId == R.id.bid) {
-                final Preferences pref = Preferences.getInstance(AppManager.appContext);
+                final Preferences pref = Preferences.getInstance(AppManager.getAppContext());
                 // This is a read, increment, write sequence. The stored count defaults to 0 when
                 // absent, so the first denial stores 1.
                 int count = pref.getInt(Preferences.denyCountKey, 0);
                 ++count;
-                Preferences.getInstance(AppManager.appContext).putInt(Preferences.denyCountKey, count);
+                Preferences.getInstance(AppManager.getAppContext()).putInt(Preferences.denyCountKey, count);
                 parent.reportPair(3, 3);
             }
         }

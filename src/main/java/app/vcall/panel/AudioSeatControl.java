@@ -125,7 +125,7 @@ public abstract class AudioSeatControl extends BaseVcallControl {
     public static void logEvent(final String message, final boolean enabled) {
         final String tag = AudioSeatControl.logTag;
         if (enabled) {
-            AppUtils.log(tag, message);
+            AppUtils.logWithTag(tag, message);
         }
     }
 
@@ -411,7 +411,7 @@ public abstract class AudioSeatControl extends BaseVcallControl {
                                     groupVcallUser.nickname = UserManager.instance.getCurrentUser().nickname;
                                     groupVcallUser.avatar = UserManager.instance.getCurrentUser().avatar;
                                     groupVcallUser.gender = UserManager.instance.getCurrentUser().gender;
-                                    groupVcallUser.userLevel = new StringBuilder().append(UserManager.instance.getCurrentUser().level).append("").toString();
+                                    groupVcallUser.userLevel = new StringBuilder().append(UserManager.instance.getCurrentUser().levelValue).append("").toString();
                                     groupVcallUser.isSelf = true;
                                     groupVcallUser.seatIndex = seatIndex;
                                     onSeatUpdated(seatIndex, groupVcallUser);

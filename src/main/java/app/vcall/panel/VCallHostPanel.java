@@ -62,8 +62,8 @@ public class VCallHostPanel extends VcallGiftPanel {
         hostUser.level = 0;
         hostUser.userId = UserManager.instance.getCurrentUser().userId;
         hostUser.nickname = UserManager.instance.getCurrentUser().nickname;
-        hostUser.uidText = TextBuilder.concat(new StringBuilder(), UserManager.instance.getCurrentUser().uid, "");
-        hostUser.avatarUrl = UserManager.instance.getCurrentUser().avatarUrl;
+        hostUser.uidText = TextBuilder.concat(new StringBuilder(), UserManager.instance.getCurrentUser().userId, "");
+        hostUser.avatarUrl = UserManager.instance.getCurrentUser().avatar;
         hostUser.token = UserManager.instance.getToken();
         hostUser.self = true;
         hostUser.type = 0;

@@ -100,7 +100,7 @@ public class VcallGiftPanel extends AudioSeatControl
     reporter.putString(CryptoTables.tableL.decode(new byte[0], new byte[0]),
         targetId == null ? "" : targetId);
     reporter.params.put(CryptoTables.tableL.decode(new byte[0], new byte[0]),
-        Long.valueOf(UserManager.instance.getCurrentUser().uid));
+        Long.valueOf(UserManager.instance.getCurrentUser().userId));
     reporter.params.put(CryptoTables.tableL.decode(new byte[0], new byte[0]),
         Integer.valueOf(10));
     reporter.params.put(CryptoTables.tableL.decode(new byte[0], new byte[0]),
@@ -162,8 +162,8 @@ public class VcallGiftPanel extends AudioSeatControl
 
       @Override
       public void onTitleClick(String uid) {
-        sendChatMessage(UserManager.instance.getToken(), UserManager.instance.getCurrentUser().displayName,
-            UserManager.instance.getCurrentUser().faceUrl);
+        sendChatMessage(UserManager.instance.getToken(), UserManager.instance.getCurrentUser().signature,
+            UserManager.instance.getCurrentUser().avatar);
         dismissSession();
       }
     });
@@ -824,7 +824,7 @@ public class VcallGiftPanel extends AudioSeatControl
     reporter.putString(CryptoTables.tableL.decode(new byte[0], new byte[0]),
         currentUserId != null ? currentUserId : "");
     reporter.params.put(CryptoTables.tableL.decode(new byte[0], new byte[0]),
-        Long.valueOf(UserManager.instance.getCurrentUser().uid));
+        Long.valueOf(UserManager.instance.getCurrentUser().userId));
     reporter.params.put(CryptoTables.tableL.decode(new byte[0], new byte[0]),
         Integer.valueOf(10));
     reporter.params.put(CryptoTables.tableL.decode(new byte[0], new byte[0]),

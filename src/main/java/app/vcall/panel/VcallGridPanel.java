@@ -154,7 +154,7 @@ public class VcallGridPanel extends VcallGiftPanel {
         rpt.put(CryptoTables.tableL.decode(new byte[]{}, new byte[]{})
                 , gameId != null ? gameId : "");
         rpt.params.put(CryptoTables.tableL.decode(new byte[]{}, new byte[]{})
-                , Long.valueOf(UserManager.instance.getCurrentUser().uid));
+                , Long.valueOf(UserManager.instance.getCurrentUser().userId));
         rpt.params.put(CryptoTables.tableL.decode(new byte[]{}, new byte[]{})
                 , Integer.valueOf(10));
         rpt.params.put(CryptoTables.tableL.decode(new byte[]{}, new byte[]{})

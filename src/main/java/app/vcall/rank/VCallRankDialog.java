@@ -266,7 +266,7 @@ public class VCallRankDialog implements View.OnClickListener {
                             msg.visible = u.visibleState == 1;
                             // The flag is true when the tapped user's id matches the logged-in
                             // account's id.
-                            RankAdapter.this.listener.onUserSelected(msg, TextUtils.equals(u.userId, UserManager.account.getUserId()));
+                            RankAdapter.this.listener.onUserSelected(msg, TextUtils.equals(u.userId, UserManager.instance.getUserId()));
                         }
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
@@ -288,7 +288,7 @@ public class VCallRankDialog implements View.OnClickListener {
             VCallUser u = this.users.get(0);
             ChatMessage msg = new ChatMessage(u.userId, u.nickname, u.avatarUrl, null, 2, 0);
             msg.visible = u.visibleState == 1;
-            this.listener.onUserSelected(msg, TextUtils.equals(u.userId, UserManager.account.getUserId()));
+            this.listener.onUserSelected(msg, TextUtils.equals(u.userId, UserManager.instance.getUserId()));
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }

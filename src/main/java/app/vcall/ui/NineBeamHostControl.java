@@ -226,9 +226,9 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
                 info.hostSeat = true;
                 VCallUser user = new VCallUser();
                 user.badge = UserManager.instance.getCurrentUser().badge;
-                user.face = UserManager.instance.getCurrentUser().face;
+                user.face = UserManager.instance.getCurrentUser().avatar;
                 user.uid = UserManager.instance.getToken();
-                user.level = TextBuilder.concatValue(new StringBuilder(), UserManager.instance.getCurrentUser().level, "");
+                user.level = TextBuilder.concatValue(new StringBuilder(), UserManager.instance.getCurrentUser().levelValue, "");
                 user.nickname = UserManager.instance.getCurrentUser().nickname;
                 user.decoration = UserManager.instance.getCurrentUser().decoration;
                 info.frame = UserManager.instance.getCurrentUser().frame;
@@ -1423,8 +1423,8 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
         int frameType = nineType == BaseVcallControl.VCALL_NINE_TYPE.VOICE ? 9 : 8;
         BaseVcallControl.VcallHost host = seatCallback;
         InteractSevenApplyMsgContent msgContent = new InteractSevenApplyMsgContent(
-                seatPosition, roomId, frameType, host == null ? 0 : ((LiveRoomFragment3) host).getSolutionId(), UserManager.instance.getCurrentUser().uid,
-                UserManager.instance.getCurrentUser().nickname, UserManager.instance.getCurrentUser().face, uid, id, 0L, code, UserManager.instance.getCurrentUser().decoration
+                seatPosition, roomId, frameType, host == null ? 0 : ((LiveRoomFragment3) host).getSolutionId(), UserManager.instance.getCurrentUser().userId,
+                UserManager.instance.getCurrentUser().nickname, UserManager.instance.getCurrentUser().avatar, uid, id, 0L, code, UserManager.instance.getCurrentUser().decoration
         );
         if (nineType != BaseVcallControl.VCALL_NINE_TYPE.VOICE && !isTwoWay()) {
             msgContent.setisPreviewing(codec.decode(new byte[]{}, new byte[]{}));

@@ -353,7 +353,7 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
                 return;
             }
 
-            if (UserManager.instance.isGuest()) {
+            if (!UserManager.instance.isLevelSet()) {
                 if (context instanceof Activity) {
                     byte[] encoded = {-25};
                     byte[] key = {-48, -86};
@@ -458,7 +458,7 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
         reporter.putString(tokenKey, token == null ? "" : token);
         reporter.putString(codec.decode(new byte[]{}, new byte[]{}), uid == null ? "" : uid);
         String levelKey = codec.decode(new byte[]{}, new byte[]{});
-        long level = UserManager.instance.getCurrentUser().level;
+        long level = UserManager.instance.getCurrentUser().levelValue;
         reporter.params.put(levelKey, Long.valueOf(level));
         String typeKey = codec.decode(new byte[]{}, new byte[]{});
         reporter.params.put(typeKey, Integer.valueOf(vcallType));
@@ -523,7 +523,7 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
             String roomUid = userId;
             reporter.putString(roomKey, roomUid != null ? roomUid : "");
             String levelKey = codec.decode(new byte[]{}, new byte[]{});
-            long level = UserManager.instance.getCurrentUser().level;
+            long level = UserManager.instance.getCurrentUser().levelValue;
             reporter.params.put(levelKey, Long.valueOf(level));
             String actionKey = codec.decode(new byte[]{}, new byte[]{});
             reporter.params.put(actionKey, Integer.valueOf(3));
@@ -1156,7 +1156,7 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
                 if (j >= 2) j = 0;
                 encoded2[i] ^= key2[j];
             }
-            AppUtils.log(prefix.append(new String(encoded2, StandardCharsets.UTF_8)).append(list.size()).toString());
+            AppUtils.logInfo(prefix.append(new String(encoded2, StandardCharsets.UTF_8)).append(list.size()).toString());
             int missing = seatInfo.seatTotal - list.size();
             for (int i = 0; i < missing; i++) {
                 list.add(new EmojiPreviewQueue());
@@ -1597,10 +1597,10 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
         VCallUser user = new VCallUser();
         user.uid = UserManager.instance.getToken();
         StringBuilder builder = new StringBuilder();
-        long level = UserManager.instance.getCurrentUser().level;
+        long level = UserManager.instance.getCurrentUser().levelValue;
         String empty = "";
         user.level = TextBuilder.appendLong(builder, level, "");
-        user.face = UserManager.instance.getCurrentUser().face;
+        user.face = UserManager.instance.getCurrentUser().avatar;
         user.titleIcon = UserManager.instance.getCurrentUser().titleIcon;
         user.nickname = UserManager.instance.getCurrentUser().nickname;
         user.badge = UserManager.instance.getCurrentUser().badge;
@@ -1656,7 +1656,7 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
         String roomUid = userId;
         reporter.putString(roomKey, roomUid != null ? roomUid : empty);
         String levelKey = reportCodec.decode(new byte[]{}, new byte[]{});
-        long userLevel = UserManager.instance.getCurrentUser().level;
+        long userLevel = UserManager.instance.getCurrentUser().levelValue;
         reporter.params.put(levelKey, Long.valueOf(userLevel));
         String actionKey = reportCodec.decode(new byte[]{}, new byte[]{});
         reporter.params.put(actionKey, Integer.valueOf(3));
@@ -1703,7 +1703,7 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
                 cdl.hideInputPanel();
             }
         }
-        if (UserManager.instance.isGuest()) {
+        if (!UserManager.instance.isLevelSet()) {
             Context ctx = this.context;
             if (ctx instanceof Activity) {
                 Activity activity = (Activity) ctx;

@@ -234,7 +234,7 @@ public class VCallEventListener implements LiveEventListener {
 
     @Override
     public void onStatistics(int code, String source, String target, long firstValue, long secondValue, long thirdValue) {
-        ChatUtils.reportCallEvent((int) firstValue, (int) secondValue, (int) thirdValue, source, target, 5, code);
+        ChatUtils.writeStreamEvent((int) firstValue, (int) secondValue, (int) thirdValue, source, target, 5, code);
     }
 
     @Override

@@ -44,7 +44,7 @@ public class RedPacketResponseCallback implements ResultCallback {
                     }
                 } else {
                     dialog.closeWithResult(null);
-                    ToastUtils.showToast(AppManager.appContext, R.string.dec, 0);
+                    ToastUtils.showToast(AppManager.getAppContext(), R.string.dec, 0);
                 }
             }
         });

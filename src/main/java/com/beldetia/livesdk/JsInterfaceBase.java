@@ -47,7 +47,7 @@ import java.util.Arrays;
 
 import app.split.DelimitedList;
 
-import app.store.ConversationStore;
+import app.core2.ConversationStore;
 
 import app.data.ProductInfo;
 
@@ -491,7 +491,7 @@ public class JsInterfaceBase implements LifecycleEventObserver {
 
     @JavascriptInterface
     public String getUserName() {
-        return UserManager.instance.getCurrentUser().userName;
+        return UserManager.instance.getCurrentUser().nickname;
     }
 
     @JavascriptInterface
@@ -1119,7 +1119,7 @@ public class JsInterfaceBase implements LifecycleEventObserver {
                 jsonObject.put(codec.decode(new byte[]{}, new byte[]{}),
                         CommonsSDK.getChannel(AppManager.application));
                 jsonObject.put(codec.decode(new byte[]{}, new byte[]{}),
-                        UserManager.instance.getCurrentUser().avatarUrl);
+                        UserManager.instance.getCurrentUser().avatar);
                 jsonObject.put(codec.decode(new byte[]{}, new byte[]{}), DeviceInfo2.getInfo());
                 jsonObject.put(codec.decode(new byte[]{}, new byte[]{}), UserManager.instance.getCurrentUser().needSvip);
                 jsonObject.put(codec.decode(new byte[]{}, new byte[]{}), SessionMonitor.getStatus());
@@ -1181,7 +1181,7 @@ public class JsInterfaceBase implements LifecycleEventObserver {
             jsonObject2.put(CryptoTables.decode(new byte[]{}, new byte[]{}),
                     CryptoTables.decode(new byte[]{}, new byte[]{}));
             String avatar = "";
-            String avatarUrl = UserManager.getInstance().getCurrentUser().avatarUrl;
+            String avatarUrl = UserManager.getInstance().getCurrentUser().avatar;
             if (!TextUtils.isEmpty(avatarUrl)) {
                 avatar = avatarUrl;
             }

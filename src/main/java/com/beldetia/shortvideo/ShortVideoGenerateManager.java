@@ -14,7 +14,7 @@ import app.camera.task.VideoConfig;
 
 import app.camera.core.RecordSession;
 
-import app.config.AppConfig;
+import app.download4.AppConfig;
 
 import app.crypto.XorCodec;
 

@@ -134,7 +134,7 @@ public abstract class PaymentClient<P> {
         if (pair == null) {
             try {
                 LMPaymentPlatformType platformType = getPlatformType();
-                PaymentPlatformRegistry registry = ChatListener.Holder.INSTANCE.registry;
+                PaymentPlatformRegistry registry = PaymentConfig.Holder.INSTANCE.registry;
                 PayloadBuilder builder;
                 synchronized (registry.lock) {
                     builder = registry.payloadBuilders.get(platformType);

@@ -482,7 +482,7 @@ public class PaymentController implements LMPaymentCall, Job {
                             Bundle bundle = new Bundle();
                             bundle.putDouble(ChatUtils.decoder.decode(new byte[] {}, new byte[] {}), total);
                             bundle.putString(ChatUtils.decoder.decode(new byte[] {}, new byte[] {}), source);
-                            EventTracker.getInstance(AppManager.getContext()).track(ChatUtils.decoder.decode(new byte[] {}, new byte[] {}), params, bundle);
+                            EventTracker.getInstance(AppManager.getAppContext()).track(ChatUtils.decoder.decode(new byte[] {}, new byte[] {}), params, bundle);
 
                             Tracker tracker = SessionManager.getInstance().tracker;
                             String eventName = ChatUtils.decoder.decode(new byte[] {}, new byte[] {});

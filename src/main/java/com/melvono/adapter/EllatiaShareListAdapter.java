@@ -160,7 +160,7 @@ public class EllatiaShareListAdapter extends RecyclerView.Adapter {
 			// The tag badge is limited to share type 2 and to rows whose status
 			// UserProfile.isTagged accepts; every other row hides it, so recycled holders do not
 			// keep it.
-			if (shareType == 2 && UserProfile.isTagged(item.status)) {
+			if (shareType == 2 && UserProfile.hasBoth(item.status)) {
 				viewHolder.ixroLix.setVisibility(View.VISIBLE);
 			} else {
 				viewHolder.ixroLix.setVisibility(View.GONE);

@@ -748,7 +748,7 @@ public class EllatiaChatMessageListController {
             if (!TextUtils.isEmpty(honerText)) {
                 chatUtils.loadGradeIcon(honerText, textView);
             }
-            if (UserManager.instance.getCurrentUser().showChatLevel()) {
+            if (UserManager.instance.getCurrentUser().isLevelVisible()) {
                 chatUtils.appendIcon(textView, chatUtils.getLevel(baseContent));
             }
             if (!TextUtils.isEmpty("")) {
@@ -1884,7 +1884,7 @@ public class EllatiaChatMessageListController {
                         if (!TextUtils.isEmpty(honerText)) {
                             controller.loadGradeIcon(honerText, chatTextView);
                         }
-                        if (UserManager.instance.getCurrentUser().showChatLevel()) {
+                        if (UserManager.instance.getCurrentUser().isLevelVisible()) {
                             controller.appendIcon(chatTextView, controller.getLevel(joinMsg));
                         }
                         if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(firstIconTag) && size > 0) {

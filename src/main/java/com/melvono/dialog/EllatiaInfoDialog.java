@@ -107,7 +107,7 @@ public class EllatiaInfoDialog extends LMDialogFragmentProxy implements View.OnC
                 new byte[]{34, 118});
         // Width -1 is the platform's MATCH_PARENT; the height is fixed at 560dp converted to
         // pixels.
-        builder.setLayout(R.layout.ym, -1, AppUtils.dpToPx(AppManager.getAppContext(), 560.0F));
+        builder.setLayout(R.layout.ym, -1, AppUtils.dipToPx(AppManager.getAppContext(), 560.0F));
         builder.gravity = 8388695;
         Dialog2 dialog2 = builder.build();
         return dialog2;
@@ -159,7 +159,7 @@ public class EllatiaInfoDialog extends LMDialogFragmentProxy implements View.OnC
         episodeList.setLayoutManager(layoutManager);
 
         AppManager.getAppContext();
-        int itemWidth = AppUtils.dpToPx(AppManager.getAppContext(), 62.0F);
+        int itemWidth = AppUtils.dipToPx(AppManager.getAppContext(), 62.0F);
         // Spreads the room left by five fixed-width items over six gaps using integer division.
         // Example: a 1080px screen with a 186px item width leaves 1080 - 930 = 150, and 150 / 6 =
         // 25px. The result is negative on screens narrower than five items.

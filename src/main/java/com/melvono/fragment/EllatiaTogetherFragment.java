@@ -1257,7 +1257,7 @@ public class EllatiaTogetherFragment extends BaseFra implements LiveRoomView, Ho
         chatPresenter.initSession(UserManager.instance.getCurrentUser().userId,
                 roomKey,
                 UserManager.instance.getCurrentUser().nickname,
-                UserManager.instance.getCurrentUser().avatarUrl,
+                UserManager.instance.getCurrentUser().avatar,
                 extra.label,
                 "",
                 UserManager.instance.getCurrentUser().userLevel, isImEnabled(),
@@ -1270,7 +1270,7 @@ public class EllatiaTogetherFragment extends BaseFra implements LiveRoomView, Ho
             chatPresenter.joinRoom(UserManager.instance.getCurrentUser().userId,
                     roomKey,
                     UserManager.instance.getCurrentUser().nickname,
-                    UserManager.instance.getCurrentUser().avatarUrl,
+                    UserManager.instance.getCurrentUser().avatar,
                     UserManager.instance.getCurrentUser().userLevel, isImEnabled());
         } else {
             IMStats.getInstance().reportConnect(isImEnabled() ? IMStats.IMType.CMIM : IMStats.IMType.Rongyun, roomKey, false);

@@ -1,7 +1,7 @@
 package com.misatec.fragment;
 
 import callback.ResultCallback;
-import app.util.AppUtils;
+import app.util.DeviceChecks;
 import common.LogUtils;
 import app.delay.DelayedRunner;
 import app.net.request7.TokenRequest;
@@ -30,7 +30,7 @@ public class AcceptChatCallVM extends BaseChatCallVM {
                 loadingState.postValue(true);
             }
         };
-        String appText = AppUtils.firstText;
+        String appText = DeviceChecks.firstText;
         // XOR-decode the obfuscated strings
         byte[] firstBytes = {};
         byte[] firstKey = {-48, 65};

@@ -699,12 +699,12 @@ public class CallChatFragment extends BaseFra implements View.OnClickListener, C
                 this.reportDialog = new ReportDialogFragment(getContext());
                 UserProfile profile = new UserProfile();
                 if (userInfo != null) {
-                    profile.name = userInfo.region;
+                    profile.nickname = userInfo.region;
                     profile.avatar = userInfo.signature;
-                    profile.uid = userInfo.userId;
+                    profile.userId = userInfo.userId;
                 }
                 String pageId = roomInfo != null ? roomInfo.roomId : "";
-                this.reportDialog.setReportData(profile, isCaller(), pageId, profile.uid, ReportType.REPORT_TYPE.VIDEO_CALL.getValue(), profile.uid, null, 0, "");
+                this.reportDialog.setReportData(profile, isCaller(), pageId, profile.userId, ReportType.REPORT_TYPE.VIDEO_CALL.getValue(), profile.userId, null, 0, "");
                 this.reportDialog.showDialog(getChildFragmentManager(), ReportDialogFragment.class.getName());
             }
         } else if (view == this.moreButton) {

@@ -346,7 +346,7 @@ public class EllatiaTogetherPanel extends AudioSeatControl {
          GroupVcallUser self = new GroupVcallUser();
          self.level = 0;
          self.nickname = UserManager.instance.getCurrentUser().nickname;
-         self.avatarUrl = UserManager.instance.getCurrentUser().avatarUrl;
+         self.avatarUrl = UserManager.instance.getCurrentUser().avatar;
          // accountId is the numeric user id turned into a string, while userId holds the session
          // token, the same token passed to the audio engine.
          self.accountId = UserManager.instance.getCurrentUser().userId + "";

@@ -70,12 +70,12 @@ public class InteractEntryMsgContent extends BaseContent {
         UserProfile userProfile = UserManager.instance.getCurrentUser();
         msgType = isEnterRoom ? InteractEntryMsgTypeJoin : InteractEntryMsgTypeLeave;
         uid = userProfile.userId;
-        nickName = userProfile.nickName;
-        faceUrl = userProfile.faceUrl;
+        nickName = userProfile.nickname;
+        faceUrl = userProfile.avatar;
         this.contribution = contribution;
         this.verify_type = userProfile.verifyType;
-        this.currentExp = userProfile.currentExp;
-        commonData.tailLight = userProfile.tailLight;
+        this.currentExp = userProfile.experience;
+        commonData.tailLight = userProfile.nameTailLight;
         setIsMine(true);
     }
 

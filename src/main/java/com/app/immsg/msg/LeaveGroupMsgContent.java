@@ -147,7 +147,7 @@ public class LeaveGroupMsgContent extends BaseNotificationMsgContent {
 	@Override
 	public void onReceiveGroupNotification(Message message) {
 		super.onReceiveGroupNotification(message);
-		if (gid != null && gid.equals(UserManager.instance.getCurrentUser().currentGroupId) && UserManager.instance.getCurrentUser().currentUserId.equals(uid)) {
+		if (gid != null && gid.equals(UserManager.instance.getCurrentUser().groupId) && UserManager.instance.getCurrentUser().userId.equals(uid)) {
 			GroupDetailBo bo = new GroupDetailBo();
 			((ChatListener) RefreshLayoutHelper.getInstance().container).onGroupLoaded(bo);
 			AppServiceImpl appService = (AppServiceImpl) AppManager.service;
@@ -155,7 +155,7 @@ public class LeaveGroupMsgContent extends BaseNotificationMsgContent {
 		}
 		if (gid != null && ((ChatListener) RefreshLayoutHelper.getInstance().container).getIntegerValue(gid) != null
 				&& ((ChatListener) RefreshLayoutHelper.getInstance().container).getIntegerValue(gid).intValue() == 1
-				&& UserManager.instance.getCurrentUser().currentUserId.equals(uid)) {
+				&& UserManager.instance.getCurrentUser().userId.equals(uid)) {
 			((ChatListener) RefreshLayoutHelper.getInstance().container).onStatusChanged(gid, 0);
 		}
 		if (isMyself()) { //被移除或者自己离开群聊

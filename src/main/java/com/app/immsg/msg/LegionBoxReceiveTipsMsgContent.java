@@ -78,7 +78,7 @@ public class LegionBoxReceiveTipsMsgContent extends BaseNotificationMsgContent {
     }
 
     public static boolean isOpen(String gid) {
-        String userToken = UserManager.sharedInstance.getToken();
+        String userToken = UserManager.instance.getToken();
         StringBuilder keyBuilder = new StringBuilder().append(KEY_PRE_LEGION_BOX_RECEIVE_TIPS)
                 .append(decodeString(new byte[]{0x77}, new byte[]{0x28, (byte) 0xBF})).append(userToken);
         String prefKey = Logger2.appendStrings(keyBuilder, decodeString(new byte[]{0x20}, new byte[]{0x7F, 0x61}), gid);
@@ -86,7 +86,7 @@ public class LegionBoxReceiveTipsMsgContent extends BaseNotificationMsgContent {
     }
 
     public static void setOpen(String gid, boolean isOpen) {
-        String userToken = UserManager.sharedInstance.getToken();
+        String userToken = UserManager.instance.getToken();
         StringBuilder keyBuilder = new StringBuilder().append(KEY_PRE_LEGION_BOX_RECEIVE_TIPS)
                 .append(decodeString(new byte[]{0x44}, new byte[]{0x1B, 0x23})).append(userToken);
         String prefKey = Logger2.appendStrings(keyBuilder, decodeString(new byte[]{(byte) 0xC3}, new byte[]{(byte) 0x9C, 0x1D}), gid);

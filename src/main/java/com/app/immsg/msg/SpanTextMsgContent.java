@@ -147,7 +147,7 @@ public class SpanTextMsgContent extends AbsBaseMsgContent implements CmMessageTa
         }
         builder.append(decoder.decode(new byte[]{}, new byte[]{})).append(item.gameKey);
         builder.append(decoder.decode(new byte[]{}, new byte[]{})).append(item.gameId);
-        builder.append(decoder.decode(new byte[]{}, new byte[]{})).append(UserManager.instance.getCurrentUser().uid);
+        builder.append(decoder.decode(new byte[]{}, new byte[]{})).append(UserManager.instance.getCurrentUser().userId);
         return builder.toString();
     }
 

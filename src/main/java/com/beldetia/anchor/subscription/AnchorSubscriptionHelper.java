@@ -130,7 +130,7 @@ public class AnchorSubscriptionHelper {
                                     UserProfile userProfile = new UserProfile();
                                     userProfile.userId = userInfo.userId;
                                     userProfile.avatar = userInfo.avatar;
-                                    userProfile.name = userInfo.name;
+                                    userProfile.nickname = userInfo.name;
                                     ProfileEvent profileEvent = new ProfileEvent(userProfile);
                                     EventDispatcher.getInstance().post(profileEvent);
                                     ((SubscriptionNavigator) iface).host.close();

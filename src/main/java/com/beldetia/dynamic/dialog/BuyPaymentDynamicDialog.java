@@ -193,7 +193,7 @@ public class BuyPaymentDynamicDialog extends LMDialogFragmentProxy implements Vi
         } catch (NumberFormatException e) {
             // an unparsable count is treated as 0
         }
-        if (data > UserManager.instance.getAccountInfo().balance) {
+        if (data > UserManager.instance.getCurrentUser().balance) {
             if (listener != null) {
                 listener.onInsufficientBalance();
                 ToastUtils.showToastText(context, ResourceProvider.getInstance().getString(R.string.khd), Toast.LENGTH_SHORT);

@@ -95,7 +95,7 @@ public class BuyPaymentMessageDialog extends LMDialogFragmentProxy implements Vi
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
-            if (data > UserManager.instance.getAccountInfo().balance) {
+            if (data > UserManager.instance.getCurrentUser().balance) {
                 if (listener != null) {
                     listener.onResult(0, null);
                     ToastUtils.showToastText(context, ResourceProvider.getInstance().getString(R.string.khd), Toast.LENGTH_SHORT);

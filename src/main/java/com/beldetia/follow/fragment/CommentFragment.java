@@ -193,7 +193,7 @@ public class CommentFragment extends BaseFra implements View.OnClickListener, On
             return;
         }
         boolean isSelf = TextUtils.equals(f.dynamicBean.getUser().getUid(),
-                UserManager.instance.getCurrentUser().uid);
+                UserManager.instance.getCurrentUser().userId);
         String uid = f.getUserId(item);
         if (TextUtils.isEmpty(uid))
         {
@@ -202,7 +202,7 @@ public class CommentFragment extends BaseFra implements View.OnClickListener, On
         if (isSelf)
         {
             f.dialog = DialogFactory.createActionDialog(f.attachedActivity,
-                    true, TextUtils.equals(f.getUserId(item), UserManager.instance.getCurrentUser().uid),
+                    true, TextUtils.equals(f.getUserId(item), UserManager.instance.getCurrentUser().userId),
                      new ReportCallback(f));
             if (f.dialog != null && f.attachedActivity != null && !f.attachedActivity.isFinishing())
             {
@@ -213,7 +213,7 @@ public class CommentFragment extends BaseFra implements View.OnClickListener, On
         {
             // 动态作者非自己
             f.dialog = DialogFactory.createActionDialog(f.attachedActivity, isSelf,
-                    TextUtils.equals(f.getUserId(item), UserManager.instance.getCurrentUser().uid),
+                    TextUtils.equals(f.getUserId(item), UserManager.instance.getCurrentUser().userId),
                     new CommentActionListener(f, uid));
             if (f.dialog != null && f.attachedActivity != null && !f.attachedActivity.isFinishing())
             {
@@ -743,7 +743,7 @@ public class CommentFragment extends BaseFra implements View.OnClickListener, On
         atButton.setOnClickListener(this);
         emojiToggle.setOnClickListener(this);
         AvatarView inputAvatarView = (AvatarView) view.findViewById(R.id.awg);
-        String avatar = UserManager.instance.getCurrentUser().face;
+        String avatar = UserManager.instance.getCurrentUser().avatar;
         AvatarView.Scene scene = AvatarView.Scene.DEFAULT;
         inputAvatarView.loadAvatar(avatar, R.drawable.bzd);
 
@@ -879,8 +879,8 @@ public class CommentFragment extends BaseFra implements View.OnClickListener, On
             ReportDialogFragment reportDialog = new ReportDialogFragment(attachedActivity);
             UserProfile profile = new UserProfile();
             profile.nickname = user.getNickname();
-            profile.face = user.getFace();
-            profile.uid = user.getUid();
+            profile.avatar = user.getFace();
+            profile.userId = user.getUid();
             profile.shortId = user.getShort_id();
             reportDialog.setReportTarget(profile, false, id, user.getUid(), 14, "", null, 0, "");
             reportDialog.reportListener = new ResultListener() {

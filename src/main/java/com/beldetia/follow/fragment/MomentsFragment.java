@@ -211,7 +211,7 @@ public class MomentsFragment extends BaseFra implements VolumeKeyWatcher.VolumeT
         }
         UserManager instance = UserManager.instance;
         UserProfile user = instance.getCurrentUser();
-        fra.followIcon.setVisibility(userInfo.getUid().equals(user.uid) || userInfo.getIs_follow() == 1 ? View.GONE : View.VISIBLE);
+        fra.followIcon.setVisibility(userInfo.getUid().equals(user.userId) || userInfo.getIs_follow() == 1 ? View.GONE : View.VISIBLE);
         fra.followIcon.setSelected(userInfo.getIs_follow() != 0);
         fra.liveBadge.setVisibility(userInfo.getLive_status() == 0 ? View.GONE : View.VISIBLE);
 
@@ -751,15 +751,15 @@ public class MomentsFragment extends BaseFra implements VolumeKeyWatcher.VolumeT
         List<GarmeVioListBean> users = bean.getReward_user_info();
         if (null != users) {
             for (GarmeVioListBean user : users) {
-                if (user.getUid().equals(UserManager.instance.getCurrentUser().uid)) {
+                if (user.getUid().equals(UserManager.instance.getCurrentUser().userId)) {
                     return;
                 }
             }
         }
 
         GarmeVioListBean rewardListBean = new GarmeVioListBean();
-        rewardListBean.setFace(UserManager.instance.getCurrentUser().face);
-        rewardListBean.setUid(UserManager.instance.getCurrentUser().uid);
+        rewardListBean.setFace(UserManager.instance.getCurrentUser().avatar);
+        rewardListBean.setUid(UserManager.instance.getCurrentUser().userId);
         rewardListBean.setNickName(UserManager.instance.getCurrentUser().nickname);
         if (null == users) {
             users = new ArrayList<>();
@@ -1011,12 +1011,12 @@ public class MomentsFragment extends BaseFra implements VolumeKeyWatcher.VolumeT
                     UserInfo userInfo = bean.getUser();
                     if (userInfo != null) {
                         userProfile.nickname = userInfo.getNickname();
-                        userProfile.face = userInfo.getFace();
-                        userProfile.uid = userInfo.getUid();
+                        userProfile.avatar = userInfo.getFace();
+                        userProfile.userId = userInfo.getUid();
                         userProfile.shortId = userInfo.getShort_id();
                     }
                     String did = bean.getFeed_id();
-                    String uid = userProfile.uid;
+                    String uid = userProfile.userId;
                     reportDialogFragment.initArguments(
                             userProfile,
                             false,

@@ -101,11 +101,11 @@ public class CacheDatabaseHelper extends SQLiteOpenHelper {
                 MessageDao3.getInstance().createTable(db);
             } else {
                 XorCodec codec = DbStrings.codec;
-                AppUtils.logEvent(2000, 10,
-                        codec.decode(new byte[]{}, new byte[]{89, 38}) + UserManager.instance.getLevel()
+                AppUtils.reportError(2000, 10,
+                        codec.decode(new byte[]{}, new byte[]{89, 38}) + UserManager.instance.isLevelSet()
                         + codec.decode(new byte[]{}, new byte[]{}) + System.currentTimeMillis()
-                        + codec.decode(new byte[]{}, new byte[]{}) + UserManager.loginState
-                        + codec.decode(new byte[]{}, new byte[]{}) + UserManager.loginSource);
+                        + codec.decode(new byte[]{}, new byte[]{}) + UserManager.lastSyncTime
+                        + codec.decode(new byte[]{}, new byte[]{}) + UserManager.syncTime);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -39,7 +39,7 @@ public class PendingSyncCache {
     }
 
     public void addPending(String userId, int type) {
-        if (!UserProfile.isHidden(type)) {
+        if (!UserProfile.hasAudio(type)) {
             synchronized (this.pendingIds) {
                 if (!this.pendingIds.contains(userId)) {
                     this.pendingIds.add(userId);
@@ -75,7 +75,7 @@ public class PendingSyncCache {
             synchronized (this.pendingIds) {
                 if (!this.pendingIds.isEmpty()) {
                     for (UserInfo u : ChatStore.getInstance().queryUsersByIds(this.pendingIds, -1, false, -1, -1)) {
-                        if (UserProfile.isHidden(u.vipLevel)) {
+                        if (UserProfile.hasAudio(u.vipLevel)) {
                             this.pendingIds.remove(u.userId);
                         } else {
                             int count = MessageDao2.getInstance().getCountByPeer(u.userId);

@@ -340,7 +340,7 @@ public class PureMsg implements Parcelable {
             payload = source.readParcelable(BaseMsg.class.getClassLoader());
         } catch (Exception ex) {
             // report the unreadable parcel, then run the diagnostics reporter in the background
-            AppUtils.logEvent(2022, 1,
+            AppUtils.reportError(2022, 1,
                     TextBuilder.printAndNewBuilder(ex)
                             .append(Logger2.codec.decode(new byte[]{}, new byte[]{}))
                             .append(ex.getMessage())

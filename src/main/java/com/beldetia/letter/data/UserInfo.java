@@ -84,12 +84,12 @@ public class UserInfo implements Parcelable {
             info = new UserInfo();
             info.userId = profile.userId;
             info.vipLevel = profile.isPrivateMode() ? 50008 : profile.vipType;
-            info.avatarUrl = profile.avatarUrl;
-            info.age = (int) (profile.ageValue);
+            info.avatarUrl = profile.avatar;
+            info.age = (int) (profile.age);
             info.account = profile.account;
             info.gender = profile.age;
-            info.level = Integer.parseInt(profile.safeName);
-            info.roomName = profile.roomName;
+            info.level = Integer.parseInt(profile.gender);
+            info.roomName = profile.roomTitle;
             info.verified = profile.isPrivateMode();
 
             info.leftCount = profile.frameLevel;

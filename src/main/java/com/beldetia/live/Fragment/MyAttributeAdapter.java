@@ -248,7 +248,7 @@ public class MyAttributeAdapter extends RecyclerView.Adapter implements HomePage
             if (object.equals(NICKNAME_TAG)) {
                 if (holder instanceof PersonalHeadViewHolder) {
                     PersonalHeadViewHolder headViewHolder = (PersonalHeadViewHolder) holder;
-                    if (TextUtils.isEmpty(UserManager.instance.getCurrentUser().faceUrl) && !hideNicknameHint) {
+                    if (TextUtils.isEmpty(UserManager.instance.getCurrentUser().avatar) && !hideNicknameHint) {
                         headViewHolder.noNameHint.setVisibility(View.VISIBLE);
                     } else {
                         headViewHolder.noNameHint.setVisibility(View.GONE);
@@ -994,7 +994,7 @@ public class MyAttributeAdapter extends RecyclerView.Adapter implements HomePage
                         tagView.setVisibility(View.GONE);
                         return;
                     } else if (config.index == 3001) {
-                        if (UserManager.instance.getShopStatus().isPremium() || UserManager.instance.getCurrentUser().level >= 60L) {
+                        if (UserManager.instance.getAccountDetail().isPremium() || UserManager.instance.getCurrentUser().levelValue >= 60L) {
                             tagView.setVisibility(View.GONE);
                         } else {
                             tagView.setVisibility(View.VISIBLE);
@@ -1177,7 +1177,7 @@ public class MyAttributeAdapter extends RecyclerView.Adapter implements HomePage
         public void bindItem(@NonNull RecyclerView.ViewHolder holder, Result2 result, boolean isCompact) {
             UserProfile currentUser = UserManager.instance.getCurrentUser();
             if (currentUser != null) {
-                avatarFrame.loadAvatar(currentUser.faceUrl, R.drawable.bzd);
+                avatarFrame.loadAvatar(currentUser.avatar, R.drawable.bzd);
                 if (!TextUtils.isEmpty(currentUser.getAvatarUrl())) {
                     locationView.setVisibility(View.VISIBLE);
                     locationView.loadUrl(currentUser.getAvatarUrl(), -1);
@@ -1217,7 +1217,7 @@ public class MyAttributeAdapter extends RecyclerView.Adapter implements HomePage
                 }
 
                 boolean kee = ViewUtils.getPrefBoolean(sb, new String(mmm_, StandardCharsets.UTF_8), pre, false);
-                int type = UserManager.instance.getCurrentUser().loginInfo.type;
+                int type = UserManager.instance.getCurrentUser().loginType.type;
                 if (kee || type != 104) {
                     actionButton.setVisibility(View.GONE);
                     actionButton.setOnClickListener(null);
@@ -1275,7 +1275,7 @@ public class MyAttributeAdapter extends RecyclerView.Adapter implements HomePage
                 }
                 // level
                 TextView levelTextView = levelText;
-                int level = (int) currentUser.level;
+                int level = (int) currentUser.levelValue;
                 String reporterTag = ErrorReporter.TAG;
                 Bitmap bitmap = TextValidator.levelBitmap(level);
                 levelTextView.setBackground(new BitmapDrawable(bitmap));
@@ -1294,7 +1294,7 @@ public class MyAttributeAdapter extends RecyclerView.Adapter implements HomePage
                 }
                 appText.setAppText(ResourceProvider.getInstance().getFormattedString(R.string.jej, currentUser.region));
                 editTag.setOnClickListener(clickListener);
-                if (TextUtils.isEmpty(currentUser.faceUrl) && !hideNicknameHint) {
+                if (TextUtils.isEmpty(currentUser.avatar) && !hideNicknameHint) {
                     noNameHint.setVisibility(View.VISIBLE);
                 } else {
                     noNameHint.setVisibility(View.GONE);
@@ -1327,7 +1327,7 @@ public class MyAttributeAdapter extends RecyclerView.Adapter implements HomePage
                 }
 
                 followCountText.setText(CommonsSDK.formatCount(currentUser.followCount));
-                visitCountText.setText(CommonsSDK.formatCount(currentUser.visitCount));
+                visitCountText.setText(CommonsSDK.formatCount(currentUser.visitorCount));
                 giftCountText.setText(CommonsSDK.formatCount(currentUser.giftCount));
                 followCountText.setOnClickListener(clickListener);
                 fansCountText.setOnClickListener(clickListener);
@@ -1390,8 +1390,8 @@ public class MyAttributeAdapter extends RecyclerView.Adapter implements HomePage
                     } else {
                         likesCountIncrement.setVisibility(View.GONE);
                     }
-                    if (AppManager.instance.hasHandler(context)) {
-                        AppManager.instance.getHandler(context).sendEmptyMessage(401);
+                    if (AppManager.service.hasHandler(context)) {
+                        AppManager.service.getHandler(context).sendEmptyMessage(401);
                     }
                 }
 
@@ -1437,7 +1437,7 @@ public class MyAttributeAdapter extends RecyclerView.Adapter implements HomePage
             MemberStatusView gameStatusView = this.gameStatusView;
             boolean hintVisible = false;
             if (gameStatusView != null) {
-                ShopStatus status = UserManager.instance.getShopStatus();
+                ShopStatus status = UserManager.instance.getAccountDetail();
                 if (status == null) {
                     gameStatusView.container.setVisibility(View.GONE);
                 } else {

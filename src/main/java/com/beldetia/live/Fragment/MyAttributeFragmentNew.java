@@ -232,7 +232,7 @@ public class MyAttributeFragmentNew extends MyAttributeBaseFragment implements V
                         user.sessionInfo = UserManager.instance.getCurrentUser().sessionInfo;
                         UserManager.instance.saveUser(user);
                         if (this.adapter != null) {
-                            this.adapter.isCompact = !user.isIdle();
+                            this.adapter.isCompact = !user.isVipEnabled();
                         }
 
                         if (this.needRefreshAdapter) {
@@ -404,7 +404,7 @@ public class MyAttributeFragmentNew extends MyAttributeBaseFragment implements V
         Result2 group = null;
         if (slots != null && !slots.isEmpty()) {
             for (AdSlotConfig slotConfig : slots) {
-                if (slotConfig == null || !user.isIdle() && slotConfig.index == 1012 || slotConfig.index == 3009 && user.rankValue == -1) {
+                if (slotConfig == null || !user.isVipEnabled() && slotConfig.index == 1012 || slotConfig.index == 3009 && user.rankValue == -1) {
                     continue;
                 }
                 if (slotConfig.width == 0) {
@@ -632,7 +632,7 @@ public class MyAttributeFragmentNew extends MyAttributeBaseFragment implements V
                                 } else if (viewId != com.plusme.live.R.id.hhb && viewId != com.plusme.live.R.id.fuo) {
                                     if (viewId == com.plusme.live.R.id.vip_view) {
                                         UserProfile vipUser = UserManager.instance.getCurrentUser();
-                                        if (!vipUser.isIdle()) {
+                                        if (!vipUser.isVipEnabled()) {
                                             SensorsDataAutoTrackHelper.trackViewOnClick(view);
                                             return;
                                         }
@@ -646,7 +646,7 @@ public class MyAttributeFragmentNew extends MyAttributeBaseFragment implements V
                                             }
                                         }
                                     } else if (viewId == com.plusme.live.R.id.lqg) {
-                                        UnityActivity.start(this.getContext(), UserManager.instance.getToken(), UserManager.instance.getCurrentUser().safeName);
+                                        UnityActivity.start(this.getContext(), UserManager.instance.getToken(), UserManager.instance.getCurrentUser().gender);
                                         StatsReporter.report(157502, "");
                                     } else if (viewId == com.plusme.live.R.id.iyh) {
                                         if (this.bottomSheet == null) {
@@ -884,8 +884,8 @@ public class MyAttributeFragmentNew extends MyAttributeBaseFragment implements V
                                     UserProfile user = UserManager.instance.getCurrentUser();
                                     if (!found && user != null) {
                                         like.userId = user.userId;
-                                        like.faceUrl = user.faceUrl;
-                                        like.displayName = user.displayName;
+                                        like.faceUrl = user.avatar;
+                                        like.displayName = user.signature;
                                         likes.add(0, like);
                                     }
                                 } else {
@@ -1071,9 +1071,9 @@ public class MyAttributeFragmentNew extends MyAttributeBaseFragment implements V
                     this.overlayView.setVisibility(View.VISIBLE);
 
                     this.nameText.setAppText(user.nickname);
-                    this.avatarView.loadImage(user.avatarUrl, com.plusme.live.R.drawable.wt);
+                    this.avatarView.loadImage(user.avatar, com.plusme.live.R.drawable.wt);
                     this.infoText.setAppText(ResourceProvider.getInstance().getFormattedString(com.plusme.live.R.string.jej, user.userCode));
-                    this.countText.setAppText(String.valueOf(user.visitCount));
+                    this.countText.setAppText(String.valueOf(user.visitorCount));
                 } else if (this.overlayView != null) {
                     this.overlayView.setVisibility(View.GONE);
                 }

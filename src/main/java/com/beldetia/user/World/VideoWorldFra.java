@@ -493,7 +493,7 @@ public class VideoWorldFra extends HomeTabBaseFragment {
             if (TextUtils.isEmpty(userId)) {
                 userId = Preferences.getInstance(AppManager.application).getString(UserManager.instance.getToken());
                 if (TextUtils.isEmpty(userId)) {
-                    userId = UserManager.instance.getCurrentUser().country;
+                    userId = UserManager.instance.getCurrentUser().countryCode;
                 }
             }
         }

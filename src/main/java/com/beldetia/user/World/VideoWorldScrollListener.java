@@ -31,7 +31,7 @@ public class VideoWorldScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
         if (!fragment.loading && fragment.hasMore) {
-            boolean isLayoutBottom = ApiClient.isAtBottom(fragment.recyclerView);
+            boolean isLayoutBottom = ApiClient.isScrolledToBottom(fragment.recyclerView);
             if (isLayoutBottom) {
                 fragment.mainHandler3.post(new Runnable() {
                     @Override

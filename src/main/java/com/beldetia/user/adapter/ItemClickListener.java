@@ -44,7 +44,7 @@ public class ItemClickListener implements View.OnClickListener {
     @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
-        boolean isHighLevel = UserManager.AccountManager2.getCurrentUser().isHighLevel();
+        boolean isHighLevel = UserManager.AccountManager2.getCurrentUser().isHighWealth();
         if (!isHighLevel) {
             RechargeRequester requester = new RechargeRequester(viewHolder.getAdapter().activity, RechargeRequester.OriginType.DEFAULT, new NearbyLoginListener(viewHolder.getAdapter()));
             requester.start();
@@ -65,11 +65,11 @@ public class ItemClickListener implements View.OnClickListener {
                 UserProfile userProfile = new UserProfile();
                 userProfile.sequence = viewHolder.item.sequence;
                 userProfile.heightText = TextBuilder.appendIntAndString(new StringBuilder(), viewHolder.item.height, "");
-                userProfile.cover = viewHolder.item.cover;
+                userProfile.coverImage = viewHolder.item.cover;
                 userProfile.timestamp = viewHolder.item.timestamp;
                 userProfile.url = viewHolder.item.url;
                 DatabaseHelpers.Item item1 = viewHolder.item;
-                userProfile.safeName = String.valueOf(item1.width);
+                userProfile.gender = String.valueOf(item1.width);
                 userProfile.subtitle = viewHolder.item.subtitle;
                 userProfile.age = 2;
                 int questionType = UserProfile.questionTypeOf(viewHolder.item.sequence);

@@ -208,8 +208,8 @@ public class VipLevelUpDialog extends LMDialogProxy implements View.OnClickListe
     public void onClick(View v) {
         if (v.getId() == R.id.fna) {
             dismiss();
-            UserProfile userProfile = UserManager.instance.getProfile();
-            if (!userProfile.isIdle()) {
+            UserProfile userProfile = UserManager.instance.getCurrentUser();
+            if (!userProfile.isVipEnabled()) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }

@@ -129,7 +129,7 @@ public class BaseFra extends Fragment {
      * 没有VIP信息，或等级为0/1且排名小于5时返回true
      */
     public boolean isVipLimited() {
-        BaseContent.VipLevelInfo vipInfo = UserManager.instance.getCurrentUser().vipInfo;
+        BaseContent.VipLevelInfo vipInfo = UserManager.instance.getCurrentUser().vipLevelInfo;
         if (vipInfo == null || ((vipInfo.vipScore == 1 || vipInfo.vipScore == 0) && vipInfo.vipRank < 5)) {
             return true;
         }

@@ -62,7 +62,7 @@ public class GroupResponseCallback implements ResultCallback {
 
                     // Example: a current level of 5000 becomes 3000 after the invite screen is
                     // opened.
-                    int newLevel = UserManager.instance.getCurrentUser().level - 2000;
+                    int newLevel = UserManager.instance.getCurrentUser().levelValue - 2000;
                     UserManager.instance.setLevel(newLevel);
                 } else if (resultCode == 2) {
                     if (response != null && response instanceof CountHolder) {

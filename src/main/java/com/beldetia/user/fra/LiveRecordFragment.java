@@ -263,7 +263,7 @@ public class LiveRecordFragment extends BaseFra {
             this.replayInfo = (UserProfile) args.getParcelable(ARG_USER_INFO);
         }
         if (this.replayInfo != null) {
-            this.userId = this.replayInfo.uid;
+            this.userId = this.replayInfo.userId;
         }
     }
 

@@ -174,7 +174,7 @@ public class RecommendFra extends TimedRefreshFragment implements PullRefreshLay
                             // the recommend id comes from the user profile.
                             if (profile != null) {
                                 String recommendId = info.recommendId;
-                                String uid = profile.uid;
+                                String uid = profile.userId;
                                 String roomId = profile.roomId;
                                 String videoId = profile.videoId;
                                 // Each report is handed to HandlerThreads as its own task instead

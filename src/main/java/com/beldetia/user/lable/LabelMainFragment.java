@@ -241,7 +241,7 @@ public class LabelMainFragment extends HomeTabBaseFragment {
         if (dataMgr.tagsLoaded) {
             tagListJson = dataMgr.tagListJson;
         } else {
-            tagListJson = Preferences.getInstance(AppManager.appContext).getString(Preferences.KEY_TAG_LIST, "");
+            tagListJson = Preferences.getInstance(AppManager.getAppContext()).getString(Preferences.KEY_TAG_LIST, "");
         }
         ArrayList<UpDrareLiaDataTag> localTags = new ArrayList<>();
         if (!TextUtils.isEmpty(tagListJson)) {

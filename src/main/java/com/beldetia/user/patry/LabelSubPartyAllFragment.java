@@ -15,7 +15,7 @@ public class LabelSubPartyAllFragment extends MultiBeamListFra {
             return false;
         }
         FragmentActivity activity = getActivity();
-        boolean isHomePage = AppManager.instance.isHomePage(activity);
+        boolean isHomePage = AppManager.service.isHomePage(activity);
         if (!isHomePage) {
             return true;
         }

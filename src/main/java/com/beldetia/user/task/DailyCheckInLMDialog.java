@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.animation3.CardAnimator;
-import checkin.CheckInResultDismissListener;
+import app.checkin.ClearEOnDismiss;
 import app.checkin.CheckInView;
 import app.checkin.CountdownFinishListener;
 import app.checkin.GridSpacingDecoration;
@@ -252,7 +252,7 @@ public class DailyCheckInLMDialog extends LMDialogProxy implements Dialog2.OnCan
                 if (component != null) {
                     ((WindowHelper) component).setCancelable(true);
                 }
-                uiRef.checkInResultDialog.dismissCallback = new CheckInResultDismissListener(uiRef);
+                uiRef.checkInResultDialog.dismissCallback = new ClearEOnDismiss(uiRef);
                 uiRef.checkInResultDialog.show();
             }
         } else {

@@ -163,7 +163,7 @@ public class TaskListFragment extends LMDialogFragmentProxy {
                             @SensorsDataInstrumented
                             @Override
                             public void onClick(View v) {
-                                View view = LayoutInflater.from(AppManager.appContext)
+                                View view = LayoutInflater.from(AppManager.getAppContext())
                                         .inflate(R.layout.cpj, null);
                                 popupWindow = new EventPopupWindow(view, ScreenUtils.dpToPixelsRounded(282),
                                         ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -82,7 +82,7 @@ public class VChatFragment extends HomeTabBaseFragment {
         List<ChatCallViewPagerAdapter.TabType> tmpTabList = new ArrayList<>();
         tmpTabList.add(ChatCallViewPagerAdapter.TabType.ONLINE_USER);
         tmpTabList.add(ChatCallViewPagerAdapter.TabType.FOLLOW);
-        if (UserManager.instance.getCurrentUser().workSpaceStatus == 1) {
+        if (UserManager.instance.getCurrentUser().workSpaceFlag == 1) {
             tmpTabList.add(ChatCallViewPagerAdapter.TabType.WORK_SPACE);
         }
         if (DeviceChecks.isRankingTabEnabled()) {

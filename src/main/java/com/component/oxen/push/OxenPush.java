@@ -109,7 +109,7 @@ public class OxenPush {
                             CallbackHolder holder = (CallbackHolder) listener;
                             // Reconnect up to three times while the network is available
                             if (holder.retryCount++ < 3) {
-                                boolean enabled = AppManager.enabled;
+                                boolean enabled = AppManager.ready;
                                 // retryCount rises on every pass, so counts 0, 1 and 2 may
                                 // reconnect and from 3 on the event always falls through to
                                 // TaskRunnable(holder, 26); with the network down the attempt is

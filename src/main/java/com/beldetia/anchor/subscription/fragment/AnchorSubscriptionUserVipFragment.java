@@ -308,7 +308,7 @@ public class AnchorSubscriptionUserVipFragment extends AnchorSubscriptionBaseFra
             helpButton = rootView.findViewById(R.id.jvf);
 
             avatarView.displayImage(avatarUrl, -1);
-            faceIconView.displayImage(UserManager.instance.getCurrentUser().avatarUrl, -1);
+            faceIconView.displayImage(UserManager.instance.getCurrentUser().avatar, -1);
             titleText.setText(pageTitle);
 
             String agreeAutoText = ResourceProvider.getInstance().getString(R.string.xe);

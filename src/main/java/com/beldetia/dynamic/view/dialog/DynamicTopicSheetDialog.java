@@ -49,7 +49,7 @@ public class DynamicTopicSheetDialog extends BottomSheetDialog implements TextWa
         setCancelable(true);
         setCanceledOnTouchOutside(true);
         setContentView(LayoutInflater.from(context).inflate(R.layout.adr, null),
-                new ViewGroup.LayoutParams(AppUtils.getScreenWidth(), AppUtils.dpToPx(context, 650.0F)));
+                new ViewGroup.LayoutParams(AppUtils.getScreenWidth(), AppUtils.dipToPx(context, 650.0F)));
 
 
         backButton = findViewById(R.id.iv_back);

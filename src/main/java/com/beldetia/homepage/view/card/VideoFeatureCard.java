@@ -339,7 +339,7 @@ public class VideoFeatureCard extends HomeCommonCard {
                                 ColorParser.parseColorOrDefault(item.liveLabelEndColor, Color.BLACK)});
                 drawable.setShape(GradientDrawable.RECTANGLE);
                 drawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-                drawable.setCornerRadius(AppUtils.getStringRes(6));
+                drawable.setCornerRadius(AppUtils.convertSize(6));
                 holder.labelImage.setBackground(drawable);
                 needBindContext = true;
             } else if (liveLabelType == 2 && !TextUtils.isEmpty(item.liveLabelImageUrl)

@@ -51,7 +51,7 @@ public class VideoFollowRecommendListener implements ValueCallback2 {
                 VideoFollowRecommendListener.this.data.followed = follow;
                 card.updateFollowButton(holder, follow);
                 // keep the stored follow count in step, never below zero
-                int followCount = UserManager.instanceHolder.get().followCount;
+                int followCount = UserManager.instance.getCurrentUser().followCount;
                 // Worked values: a count of 5 with follow true becomes 6; a count of 0 with follow
                 // false becomes -1 and is raised back to 0.
                 if (follow) {
@@ -60,7 +60,7 @@ public class VideoFollowRecommendListener implements ValueCallback2 {
                     followCount--;
                     followCount = Math.max(0, followCount);
                 }
-                UserManager.instanceHolder.get().followCount = followCount;
+                UserManager.instance.getCurrentUser().followCount = followCount;
             }
         });
     }

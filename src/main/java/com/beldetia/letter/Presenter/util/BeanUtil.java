@@ -89,8 +89,8 @@ public class BeanUtil {
     public static UserProfile buildUserBean(QueueItem msg) {
         if (msg == null) return null;
         UserProfile bean = new UserProfile();
-        bean.avatarUrl = msg.userInfo.avatarUrl;
-        bean.userAge = msg.userInfo.age;
+        bean.avatar = msg.userInfo.avatarUrl;
+        bean.age = msg.userInfo.age;
         bean.account = msg.userInfo.account;
         bean.levelText = String.valueOf(msg.userInfo.level);
         bean.userId = msg.userInfo.userId;
@@ -105,7 +105,7 @@ public class BeanUtil {
         if (msg.userInfo.badge != null) {
             ProfileHolder.ResponseInfo responseInfo = new ProfileHolder.ResponseInfo();
             responseInfo.payInfo = msg.userInfo.badge;
-            bean.responseInfo = responseInfo;
+            bean.avatarFrameInfo = responseInfo;
         }
         return bean;
     }

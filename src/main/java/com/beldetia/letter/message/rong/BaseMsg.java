@@ -9,7 +9,7 @@ import app.letter.callback.ListenerBase;
 import app.media2.ResultCallback;
 import app.chat.input2.ChatResponseHandler;
 import codec.StringDecoder;
-import common.ApplyAdapter;
+import app.ads.query.ApplyAdapter;
 import app.crypto.XorCodec;
 import app.dialog15.DebugFlags;
 import app.connection.FileLogger;

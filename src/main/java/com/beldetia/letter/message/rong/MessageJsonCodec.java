@@ -757,7 +757,7 @@ public class MessageJsonCodec {
     }
 
     public static String currentChatJson() {
-        String receiver = UserManager.current.getToken();
+        String receiver = UserManager.instance.getToken();
         if (TextUtils.isEmpty(receiver)) return "";
         NobilityManager badgeManager = NobilityManager.getInstance();
         Map<String, ConfigResponseParser.ConfigItem> badges = badgeManager.badges;

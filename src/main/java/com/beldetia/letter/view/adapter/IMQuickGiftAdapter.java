@@ -49,9 +49,9 @@ public class IMQuickGiftAdapter extends RecyclerView.Adapter {
             String subtitle2 = item.getSubtitle2();
             viewHolder.label.setText(TextUtils.isEmpty(subtitle2) ? "" : subtitle2);
             if (position == 0) {
-                viewHolder.container.setPaddingRelative(AppUtils.dpToPx(context, 17f), 0, 0, 0);
+                viewHolder.container.setPaddingRelative(AppUtils.dipToPx(context, 17f), 0, 0, 0);
             } else {
-                viewHolder.container.setPaddingRelative(AppUtils.dpToPx(context, 7f), 0, 0, 0);
+                viewHolder.container.setPaddingRelative(AppUtils.dipToPx(context, 7f), 0, 0, 0);
             }
         }
     }

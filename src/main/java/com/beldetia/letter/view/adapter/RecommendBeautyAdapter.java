@@ -69,7 +69,7 @@ public class RecommendBeautyAdapter extends RecyclerView.Adapter {
             recommendHolder.nameText.setText(bean.nickname);
             if (ProviderFacade.isEnabledFlag()) {
                 int level = bean.level;
-                AppManager.appContext.getResources();
+                AppManager.getAppContext().getResources();
                 // Levels fall into buckets of ten: below 10 uses level_bg_1, 10 to 19 uses bg_2,
                 // and so on, with 40 and above using bg_5. For example, level 25 picks level_bg_3,
                 // and negative levels pick bg_1.

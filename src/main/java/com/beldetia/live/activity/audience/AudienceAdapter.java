@@ -170,7 +170,7 @@ public class AudienceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     StatsReporter.report(5025, "");
 
                     UserProfile userProfile = UserManager.instance.getCurrentUser();
-                    if (!userProfile.isIdle()) {
+                    if (!userProfile.isVipEnabled()) {
                         ToastUtils.show(activity, R.string.kuo, 0);
                         SensorsDataAutoTrackHelper.trackViewOnClick(view);
                         return;
@@ -216,7 +216,7 @@ public class AudienceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     @Override
                     @SensorsDataInstrumented
                     public void onClick(View view) {
-                        if (!UserManager.instance.getCurrentUser().isIdle()) {
+                        if (!UserManager.instance.getCurrentUser().isVipEnabled()) {
                             ToastUtils.show(activity, R.string.kuo, 0);
                             SensorsDataAutoTrackHelper.trackViewOnClick(view);
                             return;

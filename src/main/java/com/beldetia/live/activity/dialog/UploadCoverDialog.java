@@ -142,7 +142,7 @@ public class UploadCoverDialog extends LMDialogProxy implements ShareCallback, I
         this.linkText = (TextView) this.findView(R.id.lrm);
         this.linkText.getPaint().setFlags(8);
         this.helpButton = (Button) this.findView(R.id.qa);
-        if (TextUtils.isEmpty(UserManager.instance.getConfig().helpUrl)) {
+        if (TextUtils.isEmpty(UserManager.instance.getSettings().helpUrl)) {
             this.helpButton.setVisibility(View.GONE);
         }
         this.uploadButton = (BitmapGuardImageView) this.findView(R.id.aua);

@@ -251,8 +251,8 @@ public class PopLegionMenuLayoutBindingImpl extends PopLegionMenuLayoutBinding i
                         String line = judge.toString();
                         UserProfile profile = new UserProfile();
                         if (basicInfo != null) {
-                            profile.targetId = basicInfo.legionId;
-                            profile.targetName = basicInfo.legionName;
+                            profile.legionId = basicInfo.legionId;
+                            profile.gameTitle = basicInfo.legionName;
                             legionDetailsActivity.reportDialog.reportScene(profile, false, legionDetailsActivity.legionId, basicInfo.ownerId, ReportType.REPORT_TYPE.LEGION.getValue(), "", null, 0, "");
                         }
                         legionDetailsActivity.reportDialog.extraInfo = line;

@@ -74,7 +74,7 @@ public class CountryItemClickListener implements View.OnClickListener {
                         // and also set in AppSettingsHolder.
                         prefs.putString(f0_2.i(prefs, UserManager.INSTANCE.getUserId()).append(Preferences.KEY_SUFFIX).toString(), name);
                         AppSettingsHolder.getInstance().countryCode = code;
-                        Preferences.getInstance(AppManager.appContext).saveCountryCode(UserManager.INSTANCE.getUserId(), code);
+                        Preferences.getInstance(AppManager.getAppContext()).saveCountryCode(UserManager.INSTANCE.getUserId(), code);
                         fra.updateCountry(code);
                         fra.loadCountryData("" + bean.regionId, code);
                     }

@@ -39,7 +39,7 @@ public class ExchangeResultCallback implements ResultCallback {
                     EventBus.getDefault().post(fragment.bomb);
                     androidx.appcompat.view.menu.a_2.w(R.string.fjl, fragment.attachedActivity, Toast.LENGTH_SHORT);
                 } else if (result instanceof String) {
-                    ChatUtils.handleErrorResponse((String) result);
+                    ChatUtils.showErrorToast((String) result);
                 } else {
                     androidx.appcompat.view.menu.a_2.x(R.string.ggl, AppManager.getAppContext(), Toast.LENGTH_SHORT);
                 }

@@ -38,7 +38,7 @@ public class GiveResultCallback implements ResultCallback {
                     EventBus.getDefault().post(fragment.bomb);
                     androidx.appcompat.view.menu.a_2.w(R.string.fju, fragment.attachedActivity, Toast.LENGTH_SHORT);
                 } else if (result instanceof String) {
-                    ChatUtils.handleErrorResponse((String) result);
+                    ChatUtils.showErrorToast((String) result);
                 } else {
                     androidx.appcompat.view.menu.a_2.x(R.string.ggl, AppManager.getAppContext(), Toast.LENGTH_SHORT);
                 }

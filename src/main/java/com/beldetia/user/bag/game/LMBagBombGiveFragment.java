@@ -122,7 +122,7 @@ public class LMBagBombGiveFragment extends BaseFra implements View.OnClickListen
             }
             // The current user's level must be at least bomb.weight; e.g. level 4 with weight 5
             // shows the formatted toast and returns.
-            if (UserManager.instance.getCurrentUser().level < bomb.weight) {
+            if (UserManager.instance.getCurrentUser().levelValue < bomb.weight) {
                 ToastUtils.showToastText(AppManager.getAppContext(), ResourceProvider.getInstance().getFormattedString(R.string.fjr, bomb.weight), Toast.LENGTH_SHORT);
                 return;
             }

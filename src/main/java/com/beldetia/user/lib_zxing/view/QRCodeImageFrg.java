@@ -177,7 +177,7 @@ public class QRCodeImageFrg extends BaseFra implements View.OnClickListener {
         layoutParams.height = badgeHeight;
         this.thumbView.setLayoutParams(layoutParams);
         AppCompatImageView thumb = this.thumbView;
-        String badgeTag = this.qrData.safeName;
+        String badgeTag = this.qrData.gender;
         String suffixText = this.qrData.nameSuffix;
         String appTag = ErrorReporter.appTag;
         // Lay out the badge view off-screen and use its drawing cache as the thumb image
@@ -274,7 +274,7 @@ public class QRCodeImageFrg extends BaseFra implements View.OnClickListener {
         }
         this.nameText.setAppText(TextValidator.formatCount(this.qrData.wealthLevel));
         this.levelText.setAppText(TextValidator.formatCount(this.qrData.rankValue));
-        this.qrImage.loadImage(this.qrData.avatarUrl, R.drawable.ghg);
+        this.qrImage.loadImage(this.qrData.avatar, R.drawable.ghg);
         if (this.qrBitmap != null && this.loadingBar.getVisibility() == 0) {
             this.logoView.setImageBitmap(this.qrBitmap);
             this.loadingBar.setVisibility(8);

@@ -100,8 +100,8 @@ public class SocialBeamVideoCard extends HomeCommonCard {
                 if(tagItem!=null){
                     holder.tagViews[i].setVisibility(View.VISIBLE);
                     AvatarView.Scene scene = AvatarView.Scene.DEFAULT;
-                    holder.tagViews[i].loadAvatar(tagItem.avatarUrl, R.drawable.bzd);
-                    holder.tagViews[i].setNickname(tagItem.safeName);
+                    holder.tagViews[i].loadAvatar(tagItem.avatar, R.drawable.bzd);
+                    holder.tagViews[i].setNickname(tagItem.gender);
                 }
                 i++;
             }

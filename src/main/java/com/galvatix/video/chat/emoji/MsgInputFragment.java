@@ -226,7 +226,7 @@ public class MsgInputFragment extends BaseFra implements View.OnClickListener {
                 leafIcon.setVisibility(View.GONE);
                 GradientBackgroundDrawable drawable = new GradientBackgroundDrawable(NobilityManager.getInstance().getThemeColors().colors, inputBackground.getWidth(), inputBackground.getHeight());
                 inputBackground.setBackground(drawable);
-            } else if (UserManager.instance.getCurrentUser().isSpecialUser()) {
+            } else if (UserManager.instance.getCurrentUser().isSuperVip()) {
                 inputBackground.setBackgroundResource(R.drawable.bqi);
                 checkBox.setButtonDrawable(R.drawable.hfx);
                 leafIcon.setVisibility(View.GONE);

@@ -861,7 +861,7 @@ public class ChatMessageListController {
             if (!TextUtils.isEmpty(honorUrl)) {
                 controller.loadTagImage(honorUrl, textView);
             }
-            if (UserManager.instance.getCurrentUser().isPinned()) {
+            if (UserManager.instance.getCurrentUser().isLevelVisible()) {
                 controller.appendIcon(textView, controller.getClampedValue(content));
             }
             if (!TextUtils.isEmpty(fanIcon) && !TextUtils.isEmpty(fanName) && vipLevel > 0) {
@@ -1359,7 +1359,7 @@ public class ChatMessageListController {
          if (!TextUtils.isEmpty(honerText)) {
             appendHonerIcon(honerText, textView);
          }
-         if (UserManager.instance.getCurrentUser().isLevelShown()) {
+         if (UserManager.instance.getCurrentUser().isLevelVisible()) {
             appendIcon(textView, getClampedValue(content));
          }
          if (!TextUtils.isEmpty(hintContent) && !TextUtils.isEmpty(linkUrl) && hintColor > 0) {
@@ -1475,7 +1475,7 @@ public class ChatMessageListController {
                 Bitmap bitmap = privilegeBitmap;
                 if (bitmap == null) {
                     // Render the privilege label once and keep its drawing cache as a bitmap.
-                    LMTextView label = new LMTextView(AppManager.context);
+                    LMTextView label = new LMTextView(AppManager.getAppContext());
                     label.setBackgroundResource(R.drawable.kq);
                     label.setAppText(R.string.xg);
                     label.setTextSize(2, 8.0F);
@@ -1509,7 +1509,7 @@ public class ChatMessageListController {
                 }
                 // The image span covers only index 0 to 1, the first character of HINT_TEXT. Flag
                 // 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE.
-                builder.setSpan(new WeakImageSpan(AppManager.context.getApplicationContext(), bitmap), 0, 1, 17);
+                builder.setSpan(new WeakImageSpan(AppManager.getAppContext().getApplicationContext(), bitmap), 0, 1, 17);
                 view.setText(builder);
             }
         }
@@ -1534,7 +1534,7 @@ public class ChatMessageListController {
                 // 60px-high bitmap with a target of 30 gives a factor of 0.5. The width is scaled
                 // by the same factor.
                 float scale = ChatMessageListController.ICON_HEIGHT * 1.0F / bitmap.getHeight();
-                Context applicationContext = AppManager.context.getApplicationContext();
+                Context applicationContext = AppManager.getAppContext().getApplicationContext();
                 Bitmap scaled = LMBitmapHelper.scale(bitmap, scale);
                 WeakImageSpan span = new WeakImageSpan(applicationContext, scaled, 1);
                 // Reads the text again when the load finishes, because it may have changed since
@@ -1823,7 +1823,7 @@ public class ChatMessageListController {
                                 ChatItemActionListener listener = ChatMessageListController.this.actionCallback;
                                 int giftTabId = giftContent.getGiftTabId();
                                 String giftId = giftContent.getGiftId();
-                                AbstractLiveChatFragment fragment = ((ChatActionListener) listener).fragment;
+                                AbstractLiveChatFragment fragment = ((AbstractLiveChatFragment.ChatActionListener) listener).fragment;
                                 fragment.showGiftPanel(giftTabId, giftId, request);
                             }
                             // Click tracking runs even when no callback is set.
@@ -3710,7 +3710,7 @@ public class ChatMessageListController {
                     BaseContent.CommonData data = joinContent.getCommonData();
                     // Tag type resolved from the common data; values 1 and 11 select dedicated
                     // join texts further down.
-                    int userType = UserProfile.resolveTagType(data);
+                    int userType = UserProfile.getTagType(data);
                     // The common data must be non-null, because its code is read directly here.
                     int code = data.code;
                     // Codes 81 and 212 get fixed join texts before any other non-admin join rule

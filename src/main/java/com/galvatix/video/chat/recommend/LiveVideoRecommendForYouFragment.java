@@ -282,8 +282,8 @@ public class LiveVideoRecommendForYouFragment extends TimedRefreshFragment imple
                 }
             }
         }
-        byte status = ClickReporter.statusOf(bda, (byte) 0);
-        ClickReporter.report(PAGE_KEY, 23, bda.vid, bda.hostId, (short) bda.roomType, (byte) 1, StatsReporter.reportType(bda), StatsReporter.reportSubType(bda), status, bda.recommendTag, (byte) 2);
+        byte status = StatsReporter.instance.getItemStatus(bda, (byte) 0);
+        StatsReporter.instance.reportItemClick(PAGE_KEY, 23, bda.vid, bda.hostId, (short) bda.roomType, (byte) 1, StatsReporter.reportType(bda), StatsReporter.reportSubType(bda), status, bda.recommendTag, (byte) 2);
     }
 
     public interface HostCallback {

@@ -226,7 +226,7 @@ public class NewUpLiveEndFragment extends SharePanelFragment
         }
         if (titleView != null) {
             titleView.setCompoundDrawablesRelativeWithIntrinsicBounds(
-                    ContextCompat.getDrawable(AppManager.appContext, R.drawable.ftx),
+                    ContextCompat.getDrawable(AppManager.getAppContext(), R.drawable.ftx),
                     null, null, null
             );
             titleView.setText(text);
@@ -290,7 +290,7 @@ public class NewUpLiveEndFragment extends SharePanelFragment
             }
         } else {
             UserProfile user = UserManager.instance.getCurrentUser();
-            if (!user.isIdle()) {
+            if (!user.isVipEnabled()) {
                 ToastUtils.showToast(getActivity(), R.string.kuo, 0);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
@@ -488,7 +488,7 @@ public class NewUpLiveEndFragment extends SharePanelFragment
             coverImage.setVisibility(View.GONE);
         }
 
-        CommonsSDK.loadImage(UserManager.instance.getCurrentUser().avatarUrl, new CoverLoadListener(this));
+        CommonsSDK.loadImage(UserManager.instance.getCurrentUser().avatar, new CoverLoadListener(this));
         retryListener = new LiveEndRetryListener(this);
         int endType = type;
         ReportLogger.reportByCode(endType, activity.getSessionUrl());

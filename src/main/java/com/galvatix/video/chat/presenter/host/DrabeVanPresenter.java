@@ -496,7 +496,7 @@ public class DrabeVanPresenter implements IDrabeVanPresenter, View.OnClickListen
             @Override
             public void onOpenGroup(String groupId, String groupName, boolean isInvite, boolean isEasemob) {
                 if (isEasemob) {
-                    groupName = AppUtils.buildCacheKey(groupName, iup, isDalneza);
+                    groupName = AppUtils.appendTypeSuffix(groupName, iup, isDalneza);
                 }
                 if (isInvite) {
                     liveRoom.openGroupInvite(groupId, groupName, true);

@@ -133,7 +133,7 @@ public class LiveBackgroundPresenter implements ILiveBackgroundPresenter {
                 // px.
                 int height = (int) (0.18f * width);
                 if (topImage == null) {
-                    topImage = new SafeImageView(AppManager.context.getApplicationContext());
+                    topImage = new SafeImageView(AppManager.getAppContext().getApplicationContext());
                     topImage.setScaleType(ImageView.ScaleType.FIT_XY);
                     ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(ScreenUtils.getRealWidth(), height);
                     params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
@@ -157,7 +157,7 @@ public class LiveBackgroundPresenter implements ILiveBackgroundPresenter {
                 // Bottom strip is 34% of width: 1080 px gives 367 px.
                 int height = (int) (0.34f * width);
                 if (bottomImage == null) {
-                    bottomImage = new SafeImageView(AppManager.context.getApplicationContext());
+                    bottomImage = new SafeImageView(AppManager.getAppContext().getApplicationContext());
                     bottomImage.setScaleType(ImageView.ScaleType.FIT_XY);
                     ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(ScreenUtils.getRealWidth(), height);
                     params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
@@ -229,7 +229,7 @@ public class LiveBackgroundPresenter implements ILiveBackgroundPresenter {
             // Integer.MAX_VALUE.
             int top = (int) (ScreenUtils.getRealWidth() / message.topImageInfo.aspectRatio);
             if (topImage == null) {
-                topImage = new SafeImageView(AppManager.context.getApplicationContext());
+                topImage = new SafeImageView(AppManager.getAppContext().getApplicationContext());
                 topImage.setScaleType(ImageView.ScaleType.FIT_XY);
                 ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(ScreenUtils.getRealWidth(), top);
                 params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
@@ -247,7 +247,7 @@ public class LiveBackgroundPresenter implements ILiveBackgroundPresenter {
         if (message.bottomImageInfo != null && message.bottomImage != null) {
             int bottom = (int) (ScreenUtils.getRealWidth() / message.bottomImageInfo.aspectRatio);
             if (bottomImage == null) {
-                bottomImage = new SafeImageView(AppManager.context.getApplicationContext());
+                bottomImage = new SafeImageView(AppManager.getAppContext().getApplicationContext());
                 bottomImage.setScaleType(ImageView.ScaleType.FIT_XY);
                 ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(ScreenUtils.getRealWidth(), bottom);
                 params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;

@@ -359,7 +359,7 @@ public class LiveMarqueeNewPresenter implements ILiveMarqueePresenter {
             String[] range = vipRule.split(new String(separator, StandardCharsets.UTF_8));
             if (range.length == 2) {
                 try {
-                    int level = UserManager.instance.getCurrentUser().vipInfo.level;
+                    int level = UserManager.instance.getCurrentUser().vipLevelInfo.level;
                     if (TextUtils.isEmpty(range[0])) {
                         byte[] fallback = {126};
                         byte[] fallbackMask = {78, 118};

@@ -220,7 +220,7 @@ public class NineRoomLevelDialog extends LMDialogFragmentProxy implements View.O
     @Override
     @SensorsDataInstrumented
     public void onClick(View view) {
-        if (ChatUtils.isFastClick()) {
+        if (ChatUtils.isRapidClick()) {
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
         }

@@ -124,7 +124,7 @@ public class UpdateRoomTitleDialog extends LMDialogFragmentProxy {
         cancelButton = (Button) findViewById2(R.id.btn_cancel);
         confirmButton = (Button) findViewById2(R.id.ade);
 
-        editText.setHint(ResourceProvider.getInstance().getFormattedString(R.string.zi, UserManager.instance.getCurrentUser().name));
+        editText.setHint(ResourceProvider.getInstance().getFormattedString(R.string.zi, UserManager.instance.getCurrentUser().nickname));
 
         if (!TextUtils.isEmpty(text)) {
             editText.setText(text);

@@ -106,8 +106,8 @@ public class LiveOfficialHostPresenter implements ILiveOfficialHostPresenter {
 
                     if (this.liveType == LiveType.UP_LIVE) {
                         tipsText.setVisibility(View.GONE);
-                        verifiedIcon.loadImage(UserManager.instance.getUser().portraitUrl,  R.drawable.bzd);
-                        nameText.setAppText(UserManager.instance.getUser().displayText);
+                        verifiedIcon.loadImage(UserManager.instance.getCurrentUser().portraitUrl,  R.drawable.bzd);
+                        nameText.setAppText(UserManager.instance.getCurrentUser().displayText);
                         // Marquee scrolling needs single line, selected state and focusability
                         // together; a repeat limit of -1 makes it loop indefinitely.
                         nameText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
@@ -118,7 +118,7 @@ public class LiveOfficialHostPresenter implements ILiveOfficialHostPresenter {
                         nameText.setMarqueeRepeatLimit(-1);
                         // Example: an empty dialog-item badge URL with a non-empty user badge URL
                         // uses the user's URL; if both are empty, no badge is set.
-                        verifiedUrl = TextUtils.isEmpty(verifiedUrl) ? UserManager.instance.getUser().verifiedIconUrl: verifiedUrl;
+                        verifiedUrl = TextUtils.isEmpty(verifiedUrl) ? UserManager.instance.getCurrentUser().verifiedIconUrl: verifiedUrl;
                         if (!TextUtils.isEmpty(verifiedUrl)) {
                             verifiedIcon.setVirefiedImg(verifiedUrl);
                         }

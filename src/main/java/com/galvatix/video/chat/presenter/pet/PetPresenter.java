@@ -58,7 +58,7 @@ public class PetPresenter implements IViewPresenter {
     /**
      * Read once when the presenter is created; bindView uses its userId for the detail request.
      */
-    public final UserProfile config = UserManager.instance.getUser();
+    public final UserProfile config = UserManager.instance.getCurrentUser();
 
     public PetViewModel viewModel;
     /**

@@ -16,7 +16,7 @@ public class PetStatusPresenter  implements  LifecycleObserver {
     public final Observer<ResultInfo> statusObserver;
 
     public PetStatusPresenter() {
-        UserManager.instance.getUser();
+        UserManager.instance.getCurrentUser();
         statusObserver = new DispatchObserver(this, 13);
     }
 }

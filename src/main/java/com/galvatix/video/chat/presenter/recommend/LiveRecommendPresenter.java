@@ -144,7 +144,7 @@ public class LiveRecommendPresenter implements ILiveRecommendPresenter {
         }
         // Both the user's auto-recommend flag and the stored auto-show preference must be true, or
         // nothing happens.
-        if (!(UserManager.instance.getCurrentUser().isAutoRecommendEnabled()
+        if (!(UserManager.instance.getCurrentUser().isRecommended()
                 && Preferences.getInstance(AppManager.application).isAutoShowEnabled())) {
             return;
         }
@@ -167,7 +167,7 @@ public class LiveRecommendPresenter implements ILiveRecommendPresenter {
         String date = new SimpleDateFormat(decode(new byte[]{44, -53, 44, -53, 24, -1, 49, -42}, new byte[]{85, -78})).format(System.currentTimeMillis());
         // The hint is allowed only when the current time, formatted with the decoded pattern,
         // differs from the stored value; the final stored flag defaults to true when absent.
-        boolean behaviorValid = UserManager.instance.getCurrentUser().isRecommendHintEnabled() && !TextUtils.equals(actionIdendifier, date);
+        boolean behaviorValid = UserManager.instance.getCurrentUser().isRecommended() && !TextUtils.equals(actionIdendifier, date);
         return behaviorValid && Preferences.getInstance(AppManager.application).getBoolean(decode(new byte[]{46, -8, 58, -30, 60, -50, 39, -31, 45, -1, 23, -11, 58, -16, 63, -12, 58}, new byte[]{72, -111}), true);
     }
 

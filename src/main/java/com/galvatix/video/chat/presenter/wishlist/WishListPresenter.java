@@ -313,7 +313,7 @@ public class WishListPresenter implements IWishListPresenter, GiftController.Gif
                 build = new BottomDialog.BottomDialogConfig(builder);
             }
         }
-        if (AppManager.context.getResources().getConfiguration().orientation == 1) {
+        if (AppManager.getAppContext().getResources().getConfiguration().orientation == 1) {
             dialog.config = build;
         }
         dialog.fullWidth = fragment.isReady();

@@ -91,7 +91,7 @@ public class RequestTopContributeList extends ApiClient.BaseRequest {
             JSONObject jsonResult = new JSONObject(commodityL);
             JSONArray array = jsonResult.optJSONArray(CryptoTables.decode(new byte[]{}, new byte[]{}));
             int value = jsonResult.optInt(CryptoTables.decode(new byte[]{}, new byte[]{}), 0);
-            Preferences.getInstance(AppManager.getContext()).saveValue(UserManager.getInstance().getToken(), value);
+            Preferences.getInstance(AppManager.getAppContext()).saveValue(UserManager.getInstance().getToken(), value);
             result.timezone = jsonResult.optString(CryptoTables.decode(new byte[]{}, new byte[]{}));
             result.topRewardIcon = jsonResult.optString(CryptoTables.decode(new byte[]{}, new byte[]{}));
             result.topRewardInfo = jsonResult.optString(CryptoTables.decode(new byte[]{}, new byte[]{}));

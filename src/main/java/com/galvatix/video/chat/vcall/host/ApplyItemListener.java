@@ -50,11 +50,11 @@ public class ApplyItemListener implements GroupLiveApplyAdapter.ApplyListener {
     // A cancel is refused with a toast while a request is loading, and in mode 8 while applyState
     // is 1.
     if (fragment.isLoading) {
-      ToastUtils.showToast(AppManager.context, R.string.bkc, 0);
+      ToastUtils.showToast(AppManager.getAppContext(), R.string.bkc, 0);
       return;
     }
     if (fragment.mode == 8 && fragment.applyState == 1) {
-      ToastUtils.showToast(AppManager.context, R.string.glq, 0);
+      ToastUtils.showToast(AppManager.getAppContext(), R.string.glq, 0);
       return;
     }
     boolean isAnchor;

@@ -370,7 +370,7 @@ public class HostVCallApplyFragment extends BaseFra implements View.OnClickListe
             }
         } else if (id == R.id.gyl) {
             if (isLoading) {
-                ToastUtils.showToast(AppManager.context, R.string.bkc, 0);
+                ToastUtils.showToast(AppManager.getAppContext(), R.string.bkc, 0);
                 // Tracking is called here because the early return skips the call at the end of
                 // the method.
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);

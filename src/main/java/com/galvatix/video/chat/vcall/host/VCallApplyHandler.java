@@ -40,11 +40,11 @@ public class VCallApplyHandler implements GroupLiveApplyAdapter.ApplyActionListe
     @Override
     public void onAccept(GroupLiveApplyOrCancelData.ApplyUserInfo applyUserInfo) {
         if (this.panel.acceptDisabled) {
-            ToastUtils.showToast(AppManager.appContext, R.string.bkc, 0);
+            ToastUtils.showToast(AppManager.getAppContext(), R.string.bkc, 0);
             return;
         }
         if (this.panel.mode == 8 && this.panel.applyStatus == 1) {
-            ToastUtils.showToast(AppManager.appContext, R.string.glq, 0);
+            ToastUtils.showToast(AppManager.getAppContext(), R.string.glq, 0);
             return;
         }
         HostVCallApplyPanel.ApplyPanelCallback applyPanelCallback = this.panel.callback;

@@ -29,7 +29,7 @@ public class WhisperChatAdapter$SendResultRunnable implements Runnable {
                     this.callback.user.account, this.callback.user.avatarUrl, this.callback.userId,
                     "", this.callback.action, 1,
                     UserManager.instance.getUid(),
-                    UserManager.instance.getCurrentUser().name,
+                    UserManager.instance.getCurrentUser().nickname,
                     0);
             banMsg.setIsMine(true);
             banMsg.setCheckedByServer(1);

@@ -352,7 +352,7 @@ public class WhisperChatAdapter extends RecyclerView.Adapter {
                         @Override
                         @SensorsDataInstrumented
                         public void onClick(View v) {
-                            ((AppServiceImpl) AppManager.instance).showMessageDialog(activity,
+                            ((AppServiceImpl) AppManager.service).showMessageDialog(activity,
                                     ChatUtils.decoder.decode(new byte[]{94, -64}, new byte[]{}),
                                     Boolean.FALSE,
                                     ChatUtils.decoder.decode(new byte[]{}, new byte[]{}));

@@ -304,7 +304,7 @@ public class MediaPlaybackProcessor extends FrameProcessor implements Frame.Fram
                 }
                 processor.audioEof = false;
                 try {
-                    processor.audioExtractor.setDataSource(AppManager.getContext(), processor.sourceUri, null);
+                    processor.audioExtractor.setDataSource(AppManager.getAppContext(), processor.sourceUri, null);
                 } catch (IOException e) {
                     e.printStackTrace();
                     Processor.InfoListener mInfoListener = processor.mInfoListener;
@@ -495,7 +495,7 @@ public class MediaPlaybackProcessor extends FrameProcessor implements Frame.Fram
                 }
                 processor.videoEof = false;
                 try {
-                    processor.videoExtractor.setDataSource(AppManager.getContext(), processor.sourceUri, null);
+                    processor.videoExtractor.setDataSource(AppManager.getAppContext(), processor.sourceUri, null);
                 } catch (IOException e) {
                     e.printStackTrace();
                     Processor.InfoListener mInfoListener = processor.mInfoListener;

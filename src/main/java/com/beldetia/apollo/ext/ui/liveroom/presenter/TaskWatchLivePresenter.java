@@ -46,6 +46,7 @@ import org.jetbrains.annotations.NotNull;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
+import app.util3.ScreenUtils;
 public class TaskWatchLivePresenter implements ITaskWatchLivePresenter {
 
     public LiveRoomView view;
@@ -180,7 +181,7 @@ public class TaskWatchLivePresenter implements ITaskWatchLivePresenter {
                                 FrameLayout.LayoutParams.WRAP_CONTENT,
                                 FrameLayout.LayoutParams.WRAP_CONTENT
                         );
-                        params1.setMarginStart(ApiClient.dpToPx(view.getContext(), 8.0F));
+                        params1.setMarginStart(ScreenUtils.dpToPixels(view.getContext(), 8.0F));
                         container.addView(taskView, params1);
                     }
 
@@ -380,7 +381,7 @@ public class TaskWatchLivePresenter implements ITaskWatchLivePresenter {
             }
             secondData[index] ^= secondMask[maskIndex];
         }
-        ChatUtils.record(first, new String(secondData, StandardCharsets.UTF_8));
+        ChatUtils.sendRequest(first, new String(secondData, StandardCharsets.UTF_8));
     }
 
     public HeartTimer tipTimer = new HeartTimer(60 * 1000, 1) {

@@ -247,7 +247,7 @@ public class VipAudienceFragment extends BaseFra implements View.OnClickListener
         UserProfile currentUser = UserManager.instance.getCurrentUser();
         // A user whose profile is not idle gets a toast and goes no further; the click is still
         // tracked before returning, so each click is tracked exactly once.
-        if (!(currentUser.isIdle())) {
+        if (!(currentUser.isVipEnabled())) {
             ToastUtils.showToast(getActivity(), R.string.kuo, 0);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;

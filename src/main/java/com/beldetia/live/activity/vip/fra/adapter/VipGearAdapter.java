@@ -69,7 +69,7 @@ public class VipGearAdapter extends RecyclerView.Adapter {
         }
 
         int idx = -1;
-        ShopStatus shopinfo = UserManager.instance.getShopStatus();
+        ShopStatus shopinfo = UserManager.instance.getAccountDetail();
         boolean isGoldTab = TextUtils.equals(tabType, BaseVipFragment.goldVipType);
         // Both branches reset every selected flag, so a selection from an earlier list or an
         // earlier tap never survives a new list.

@@ -348,7 +348,7 @@ public class AIToolShareDialog extends LMDialogFragmentProxy {
         String desc = jsonObject.optString(decoder.decode(new byte[]{}, new byte[]{}));
         descText.setAppText(desc);
 
-        avatarView.displayImage(UserManager.instance.getCurrentUser().avatarUrl, R.drawable.bzd);
+        avatarView.displayImage(UserManager.instance.getCurrentUser().avatar, R.drawable.bzd);
         nicknameText.setAppText(UserManager.instance.getCurrentUser().nickname);
         shareItems = new LinkedList<GiftTable.GiftItem>();
         if (shareController == null) {

@@ -93,7 +93,7 @@ public class AlveRelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             holder.avatar.setOnClickListener(new SwitchClickListener(this, infoData, 16));
             holder.nameText.setText(infoData.levelIconUrl);
             holder.scoreText.setText(String.valueOf(infoData.score));
-            if (UserProfile.isEmpty(infoData.trend) || TextUtils.equals(infoData.userId, UserManager.instance.getToken())) {
+            if (UserProfile.hasAudio(infoData.trend) || TextUtils.equals(infoData.userId, UserManager.instance.getToken())) {
                 holder.followButton.setVisibility(View.GONE);
                 holder.followStatus.setVisibility(View.GONE);
             } else {

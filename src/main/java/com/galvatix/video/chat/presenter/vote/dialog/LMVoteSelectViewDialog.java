@@ -346,7 +346,7 @@ public class LMVoteSelectViewDialog extends LMDialogProxy implements View.OnClic
                                 String roomid = UserManager.instance.getCurrentUser().roomId;
                                 header.title = UserManager.instance.getCurrentUser().nickname;
                                 String aid = UserManager.instance.getCurrentUser().anchorId;
-                                String imgurl = UserManager.instance.getCurrentUser().avatarUrl;
+                                String imgurl = UserManager.instance.getCurrentUser().avatar;
                                 String userId = UserManager.instance.getCurrentUser().userId;
                                 long vid = UserManager.instance.getCurrentUser().videoId;
                                 content.setVoteHostInfoBean(header);

@@ -139,7 +139,7 @@ public class VcallInviteAdapter extends RecyclerView.Adapter {
             }
         }
         itemHolder.contentLayout.setOnClickListener(new InviteItemClickListener(this, item));
-        if (inviteType == 2 && UserProfile.isVip(item.status)) {
+        if (inviteType == 2 && UserProfile.hasBoth(item.status)) {
             itemHolder.syviTix.setVisibility(View.VISIBLE);
         } else {
             itemHolder.syviTix.setVisibility(View.GONE);

@@ -30,7 +30,7 @@ public class LMRoomBagSendController implements DefaultLifecycleObserver {
 
     public final void reportBagGiftSend(String title, int nestedVideoLevel, String activeConfig, @NonNull CopyableState wapper) {
         byte[] prefixBytes = new byte[0];
-        AppUtils.logInfo(CryptoTables.tableL.decode(prefixBytes, new byte[0]) + UserManager.instance.getToken() + CryptoTables.tableL.decode(new byte[0], new byte[0]) + UserManager.instance.getCurrentUser().uid + CryptoTables.tableL.decode(new byte[0], new byte[0]) + wapper.label + CryptoTables.tableL.decode(new byte[0], new byte[0]) + nestedVideoLevel + CryptoTables.tableL.decode(new byte[0], new byte[0]) + wapper.width + CryptoTables.tableL.decode(new byte[0], new byte[0]) + title + CryptoTables.tableL.decode(new byte[0], new byte[0]) + activeConfig);
+        AppUtils.logInfo(CryptoTables.tableL.decode(prefixBytes, new byte[0]) + UserManager.instance.getToken() + CryptoTables.tableL.decode(new byte[0], new byte[0]) + UserManager.instance.getCurrentUser().userId + CryptoTables.tableL.decode(new byte[0], new byte[0]) + wapper.label + CryptoTables.tableL.decode(new byte[0], new byte[0]) + nestedVideoLevel + CryptoTables.tableL.decode(new byte[0], new byte[0]) + wapper.width + CryptoTables.tableL.decode(new byte[0], new byte[0]) + title + CryptoTables.tableL.decode(new byte[0], new byte[0]) + activeConfig);
     }
 
     @Override

@@ -1,0 +1,7 @@
+package app.image.callback;
+
+/**
+ * Marks the scan page as the host of the camera's decode callbacks.
+ */
+public interface ChatListener {
+}

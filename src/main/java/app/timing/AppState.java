@@ -1,0 +1,7 @@
+package app.timing;
+
+/** Hears whether the network can be reached. */
+public interface AppState {
+
+    void onNetworkState(boolean networkState);
+}

@@ -1,0 +1,5 @@
+package com.zenbevio.plugin;
+
+public interface UnityMessageCallBack {
+    void OnMessageCallBack(int requestId, String eventName, String jsonData);
+}

@@ -1,0 +1,5 @@
+package state;
+
+/** A state that a ComponentProvider resolves a Provider for. */
+public interface AppState {
+}
