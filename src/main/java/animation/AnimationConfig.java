@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.beldetia.animation.AnimationPriority;
 
 import app.animation6.ResourceRequest;
-import giftdata.GiftData;
+import app.gift.data.GiftData;
 
 /**
  * 资源动画配置

@@ -3,7 +3,7 @@ package emoji;
 import app.chat.input2.DispatchRunnable;
 import app.feed.model.FeedItem;
 import app.media2.ResultCallback;
-import app.util.MainThreadUtil;
+import app.async.MainHandler;
 import emoji.adapter.EmojiAdapter;
 
 public class CompleteCallback implements ResultCallback {
@@ -19,7 +19,7 @@ public class CompleteCallback implements ResultCallback {
     @Override
     public void onResult(int errorCode, Object payload) {
         if (errorCode == 0x01) {
-            MainThreadUtil.post(new DispatchRunnable(this, task, 3));
+            MainHandler.post(new DispatchRunnable(this, task, 3));
         }
     }
 }

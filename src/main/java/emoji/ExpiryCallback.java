@@ -3,7 +3,7 @@ package emoji;
 import app.feed.model.FeedItem;
 import app.media2.ResultCallback;
 import app.obvidex.EllatiaTask;
-import app.util.MainThreadUtil;
+import app.async.MainHandler;
 import emoji.adapter.EmojiAdapter;
 
 public class ExpiryCallback implements ResultCallback {
@@ -19,7 +19,7 @@ public class ExpiryCallback implements ResultCallback {
     @Override
     public void onResult(int errorCode, Object payload) {
         if (errorCode == 0x01) {
-            MainThreadUtil.post(new EllatiaTask(this, task, 14));
+            MainHandler.post(new EllatiaTask(this, task, 14));
         }
     }
 }

@@ -22,6 +22,10 @@ import app.util.CryptoTables;
 import app.text.TextBuilder;
 import app.crash.ViewUtils;
 
+import upload.FileUpload;
+import upload.FormParams;
+import upload.ParsedUrl;
+import upload.RequestFlags;
 public class HttpRequest {
     public static class RequestInfo {
         public int state;

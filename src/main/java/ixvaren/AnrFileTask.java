@@ -9,6 +9,7 @@
  * thread, or deleted if it cannot be read.
  */
 package ixvaren;
+import com.telriren.mobrisk.debug.DebugLog;
 
 public class AnrFileTask implements java.lang.Runnable
 {

@@ -44,6 +44,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.telriren.mobrisk.debug.DebugLog;
 /**
  * 初始化
  */

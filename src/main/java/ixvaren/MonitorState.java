@@ -3,6 +3,7 @@
  * or 0 after the one-time hidden API attempt.
  */
 package ixvaren;
+import com.telriren.mobrisk.debug.DebugLog;
 
 public final class MonitorState
 {

@@ -193,14 +193,14 @@ public class MatchPresenter extends MatchEventSubscriber {
             GameMatchConstants.MatchSuccessBean matchSuccessBean = (GameMatchConstants.MatchSuccessBean) message.getMessageBean();
             MatchingActivity activity = (MatchingActivity) view;
             // put the current user first so it is shown on the left
-            if (UserManager.instance.getUserId().equals(matchSuccessBean.player2.userId)) {
-                GameMatchConstants.User player = matchSuccessBean.player1;
-                matchSuccessBean.player1 = matchSuccessBean.player2;
-                matchSuccessBean.player2 = player;
+            if (UserManager.instance.getUserId().equals(matchSuccessBean.secondUser.userId)) {
+                GameMatchConstants.User player = matchSuccessBean.firstUser;
+                matchSuccessBean.firstUser = matchSuccessBean.secondUser;
+                matchSuccessBean.secondUser = player;
             }
-            activity.bindUser(activity.leftUserView, matchSuccessBean.player1);
+            activity.bindUser(activity.leftUserView, matchSuccessBean.firstUser);
             activity.rightUserView.setVisibility(View.VISIBLE);
-            activity.bindUser(activity.rightUserView, matchSuccessBean.player2);
+            activity.bindUser(activity.rightUserView, matchSuccessBean.secondUser);
             // left is leftUserView's offset within its parent in pixels. The left view slides by
             // -left and the right view by +left, so they move apart symmetrically. With left =
             // 120, each moves 120 px over 1000 ms, slowing toward the end.
@@ -223,7 +223,7 @@ public class MatchPresenter extends MatchEventSubscriber {
             rotateAnimation.setRepeatCount(1);
             rotateAnimation.setRepeatMode(Animation.RESTART);
             // MatchSlideListener receives the activity and the possibly swapped bean, so later
-            // steps see the user as player1.
+            // steps see the user as firstUser.
             animatorSet.addListener(new MatchSlideListener(activity, matchSuccessBean));
             animatorSet.start();
         } else if (message.getType() == 10001) {

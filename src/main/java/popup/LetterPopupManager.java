@@ -51,7 +51,7 @@ public class LetterPopupManager {
                             return;
                         }
                         if (!enabled) return;
-                        Activity topActivity = AppManager.Instance.getTopActivity();
+                        Activity topActivity = AppManager.service.getTopActivity();
                         if (topActivity == null) {
                             return;
                         }
@@ -88,21 +88,21 @@ public class LetterPopupManager {
                         if (currentPopup != null && currentPopup.isShowing()) {
                             return;
                         }
-                        Activity topActivity = AppManager.Instance.getTopActivity();
+                        Activity topActivity = AppManager.service.getTopActivity();
                         if (topActivity == null) {
                             return;
                         }
                         if (topActivity instanceof app.main.LiveRoomActivity && !((app.main.LiveRoomActivity) topActivity).isFragmentVisible()) {
                             return;
                         }
-                        boolean inLive = AppManager.Instance.getActivityState(topActivity) == 2 && topActivity instanceof LiveRoomActivity;
+                        boolean inLive = AppManager.service.getActivityState(topActivity) == 2 && topActivity instanceof LiveRoomActivity;
                         boolean onRechargePage = false;
                         if (!inLive) {
                             Objects.requireNonNull(SessionManager.getInstance().session);
 
-                            Activity activity = AppManager.Instance.getTopActivity();
+                            Activity activity = AppManager.service.getTopActivity();
                             if (activity != null) {
-                                int pageType = AppManager.Instance.getActivityState(activity);
+                                int pageType = AppManager.service.getActivityState(activity);
                                 onRechargePage = activity instanceof RechargeActivity && pageType == 2;
                             }
                             if (!onRechargePage) {

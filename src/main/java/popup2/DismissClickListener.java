@@ -31,7 +31,7 @@ public class DismissClickListener implements View.OnClickListener {
     @SensorsDataInstrumented
     public void onClick(View v) {
         final Activity activity;
-        activity = AppManager.Instance.getTopActivity();
+        activity = AppManager.service.getTopActivity();
         Objects.requireNonNull((ActivityLauncher) SessionManager.getInstance().session);
         FollowListActivity.launchFollowers(activity, 0);
         this.popup.dismiss();

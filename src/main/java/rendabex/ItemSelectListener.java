@@ -16,6 +16,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.ArrayList;
 
+import app.select.callback.OnItemSelectListener;
 public class ItemSelectListener implements View.OnClickListener {
     @SensorsDataInstrumented
     @Override

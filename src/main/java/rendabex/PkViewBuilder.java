@@ -46,7 +46,7 @@ import app.util3.ScreenUtils;
 
 import app.layout2.LayoutRects;
 
-import config.LayoutConfig;
+import app.gift.animation2.LayoutConfig;
 
 import app.data.Product;
 

@@ -40,7 +40,7 @@ import app.home2.MessageCallback;
 import app.main.GameItem;
 import live.LiveEntryActivity;
 import app.location.LocationService;
-import message.MessageRequest;
+import app.request16.MessageRequest;
 import app.stream.MetricsReporter;
 import app.cache4.PageEntry;
 import app.share.LiveRoomPagerAdapter;
@@ -588,16 +588,16 @@ public class LiveRoomActivity extends TaskConsumeActivity implements ViewPager.O
         } else if (this.pageType == 18 || this.pageType == 24) {
         } else if (this.pageType == 27) {
             this.presenter.requestFollowList(this.mainHandler11,
-                    ViewUtils.getNextPage(new StringBuilder(), this.pageType, "", this.dataManager) == 1,
-                    ViewUtils.getNextPage(new StringBuilder(), this.pageType, "", this.dataManager), 30);
+                    ViewUtils.lookupPage(new StringBuilder(), this.pageType, "", this.dataManager) == 1,
+                    ViewUtils.lookupPage(new StringBuilder(), this.pageType, "", this.dataManager), 30);
         } else if (this.pageType == 25) {
             this.presenter.requestFriendList(this.mainHandler11,
-                    ViewUtils.getNextPage(new StringBuilder(), this.pageType, "", this.dataManager) == 1,
-                    ViewUtils.getNextPage(new StringBuilder(), this.pageType, "", this.dataManager), 30);
+                    ViewUtils.lookupPage(new StringBuilder(), this.pageType, "", this.dataManager) == 1,
+                    ViewUtils.lookupPage(new StringBuilder(), this.pageType, "", this.dataManager), 30);
         } else if (this.pageType == 26 || this.pageType == 108) {
             this.presenter.requestGiftList(this.mainHandler11,
-                    ViewUtils.getNextPage(new StringBuilder(), this.pageType, "", this.dataManager) == 1,
-                    ViewUtils.getNextPage(new StringBuilder(), this.pageType, "", this.dataManager), 30, 0,
+                    ViewUtils.lookupPage(new StringBuilder(), this.pageType, "", this.dataManager) == 1,
+                    ViewUtils.lookupPage(new StringBuilder(), this.pageType, "", this.dataManager), 30, 0,
                     TextBuilder.appendIntAndString(new StringBuilder(), this.pageType, ""));
         } else if (this.pageType == 31 || this.pageType == 42 || this.pageType == 45 || this.pageType == 43
                 || this.pageType == 46 || this.pageType == 47 || this.pageType == 48 || this.pageType == 57) {
@@ -729,16 +729,16 @@ public class LiveRoomActivity extends TaskConsumeActivity implements ViewPager.O
                     TextBuilder.appendIntAndString(new StringBuilder(), this.pageType, ""), 101, null);
         } else if (this.pageType == 67 || this.pageType == 68) {
         } else if (this.pageType == 69) {
-            int page = ViewUtils.getNextPage(new StringBuilder(), this.pageType, "", this.dataManager);
+            int page = ViewUtils.lookupPage(new StringBuilder(), this.pageType, "", this.dataManager);
             this.presenter.requestUserList(2, this.mainHandler11, false, page, 30,
                     TextBuilder.appendIntAndString(new StringBuilder(), this.pageType, ""), 101, null);
         } else if (this.pageType == 70) {
-            int page = ViewUtils.getNextPage(new StringBuilder(), this.pageType, "", this.dataManager);
+            int page = ViewUtils.lookupPage(new StringBuilder(), this.pageType, "", this.dataManager);
             this.presenter.requestPage(2, this.mainHandler11, false, page, 30,
                     TextBuilder.appendIntAndString(new StringBuilder(), this.pageType, ""), 101, null);
         } else if (this.pageType == 71) {
         } else if (this.pageType == 106) {
-            int page = ViewUtils.getNextPage(new StringBuilder(), this.pageType, "", this.dataManager);
+            int page = ViewUtils.lookupPage(new StringBuilder(), this.pageType, "", this.dataManager);
             if (page > 1) {
                 AppSettingsHolder.Settings2 settings = AppSettingsHolder.getInstance().getSettings();
                 this.presenter.requestFeed(this.mainHandler11, page, settings.endpoint, settings.timeout, settings.retries,
@@ -746,11 +746,11 @@ public class LiveRoomActivity extends TaskConsumeActivity implements ViewPager.O
             }
         } else if (this.pageType == 74 || this.pageType == 111) {
         } else if (this.pageType == 112) {
-            int page = ViewUtils.getNextPage(new StringBuilder(), this.pageType, "", this.dataManager);
+            int page = ViewUtils.lookupPage(new StringBuilder(), this.pageType, "", this.dataManager);
             this.presenter.requestKeyedList(TextBuilder.appendIntAndString(new StringBuilder(), this.pageType, ""), false,
                     page, 30, this.mainHandler11, null);
         } else if (this.pageType == 75) {
-            int page = ViewUtils.getNextPage(new StringBuilder(), this.pageType, "", this.dataManager);
+            int page = ViewUtils.lookupPage(new StringBuilder(), this.pageType, "", this.dataManager);
             if (page > 1) {
                 this.presenter.requestChannelList(this.mainHandler11, page, false);
             }
@@ -759,7 +759,7 @@ public class LiveRoomActivity extends TaskConsumeActivity implements ViewPager.O
             GameItem gameItem2 = this.currentFragment.roomInfo;
             this.presenter.requestRelatedRooms(this.mainHandler11, gameItem2.gameId, gameItem2.gameKey,
                     TextBuilder.appendIntAndString(new StringBuilder(), this.pageType, ""), false,
-                    ViewUtils.getNextPage(new StringBuilder(), this.pageType, "", this.dataManager), 30, null);
+                    ViewUtils.lookupPage(new StringBuilder(), this.pageType, "", this.dataManager), 30, null);
         } else if (this.pageType == 85) {
         } else if (this.pageType == 114 || this.pageType == 41) {
             this.presenter.requestRoomList(this.mainHandler11, 101, false,
@@ -1607,7 +1607,7 @@ public class LiveRoomActivity extends TaskConsumeActivity implements ViewPager.O
             k2++;
         }
         Charset charset1 = StandardCharsets.UTF_8;
-        ViewUtils.appendAndLog(builder, new String(messageData, charset1), position, tag);
+        ViewUtils.reportWithTag(builder, new String(messageData, charset1), position, tag);
         this.currentPageIndex = position;
         LMDialogProxy dialog = this.floatPermissionDialog;
         if (dialog != null) {

@@ -15,7 +15,7 @@ import anchor.subscription.IdNamePair;
 import app.feed.model.FeedItem;
 import app.feed.model.FeedPage;
 import emoji.EmojiHost;
-import event.EventDispatcher;
+import events.EventDispatcher;
 
 public class HostDetailsCallback implements EmojiHost {
 

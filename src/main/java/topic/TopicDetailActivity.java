@@ -24,7 +24,7 @@ import app.reporting.ReportHelper;
 import app.request21.EventRequest;
 import app.res.ResourceProvider;
 import app.share.ShareDialogFragment;
-import tabstrip.TabStripView;
+import app.countdown.TabStripView;
 import app.live.ui2.UiUtils;
 import app.widget.BitmapGuardImageView;
 import app.widget.RetryImageView;

@@ -41,7 +41,7 @@ public class CallPaymentListener implements PaymentCallback {
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
-        AppManager.Instance.showPayResult(activity, status);
+        AppManager.service.showPayResult(activity, status);
     }
 
     @Override

@@ -21,7 +21,7 @@ public class VideoSearchEditorActionListener implements TextView.OnEditorActionL
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             YouTubeVideoPageData pageData = fragment.pageData;
-            String trimmedText = ViewUtils.getTrimmedText(fragment.searchInput);
+            String trimmedText = ViewUtils.trimToken(fragment.searchInput);
             if (pageData.pageType == YouTubeVideoPageData.PageType.SEARCH
                     && !TextUtils.equals(trimmedText, pageData.keyword)) {
                 pageData.keyword = trimmedText;

@@ -6,6 +6,7 @@ import java.io.IOException;
 
 import org.jetbrains.annotations.NotNull;
 
+import com.applovin.impl.sdk.e.y_2;
 public interface v_2 extends Closeable, Flushable {
    @Override
    void close() throws IOException;

@@ -5,6 +5,7 @@ import java.io.IOException;
 
 import org.jetbrains.annotations.NotNull;
 
+import com.applovin.impl.sdk.e.y_2;
 public interface x_2 extends Closeable {
    @Override
    void close() throws IOException;

@@ -140,11 +140,11 @@ public class FeedAdapter extends RecyclerView.Adapter {
                 badge.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
             } else if (feedItem.status == 0) {
                 icon.setVisibility(View.GONE);
-                ViewUtils.setTextRes(R.string.aua, badge);
+                ViewUtils.setTextWithID(R.string.aua, badge);
                 badge.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             } else if(feedItem.status == 2){
                 icon.setVisibility(View.GONE);
-                ViewUtils.setTextRes(R.string.atq, badge);
+                ViewUtils.setTextWithID(R.string.atq, badge);
                 badge.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 byte[] colorBytes = {};
                 byte[] colorKey = {-116, 108};

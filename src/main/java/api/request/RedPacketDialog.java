@@ -49,9 +49,9 @@ import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop;
 
 import app.crypto.XorCodec;
 
-import event.EventDispatcher;
+import events.EventDispatcher;
 
-import app.dialog6.WebJsBridge;
+import live.widgets.WebJsBridge;
 
 import listener.FadeEndListener;
 import app.ui.listener2.ListEndScrollListener;
@@ -558,9 +558,9 @@ public class RedPacketDialog extends LMDialogProxy implements View.OnClickListen
 
                 TextHelper.setAppendedText(new StringBuilder(), fansCount, "", nameText);
                 TextHelper.setAppendedText(new StringBuilder(), tipCount, "", giftCountText);
-                ViewUtils.setAppendedText(new StringBuilder().append(codec.decode(new byte[]{}, new byte[]{})),
+                ViewUtils.appendInt(new StringBuilder().append(codec.decode(new byte[]{}, new byte[]{})),
                         coinAmount, rewardText);
-                ViewUtils.setAppendedText(new StringBuilder().append(codec.decode(new byte[]{}, new byte[]{})),
+                ViewUtils.appendInt(new StringBuilder().append(codec.decode(new byte[]{}, new byte[]{})),
                         bonusInfo.amount, rankText);
                 redPacketPanel.setVisibility(View.GONE);
                 resultPanel.setVisibility(View.VISIBLE);
@@ -830,16 +830,16 @@ public class RedPacketDialog extends LMDialogProxy implements View.OnClickListen
         if (mode == 1) {
             if (levelView != null && primaryAction != null) {
                 levelView.setImageResource(R.drawable.gwb);
-                ViewUtils.setTextFromId(R.string.auh, primaryAction);
+                ViewUtils.setTextWithID(R.string.auh, primaryAction);
             }
         } else {
             if (levelView != null && primaryAction != null) {
                 levelView.loadImage(giftId, 0);
-                ViewUtils.setTextFromId(R.string.auq, primaryAction);
+                ViewUtils.setTextWithID(R.string.auq, primaryAction);
             }
         }
         if (isMine && primaryAction != null) {
-            ViewUtils.setTextFromId(R.string.aue, primaryAction);
+            ViewUtils.setTextWithID(R.string.aue, primaryAction);
         }
     }
 

@@ -52,7 +52,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop;
 
-import app.dialog6.WebJsBridge;
+import live.widgets.WebJsBridge;
 
 import app.share3.AppConstants;
 
@@ -308,7 +308,7 @@ public class RedPacketSendDialog extends LMDialogProxy implements View.OnClickLi
    public final void submit() {
       boolean ok = true;
       if (this.amountInput != null) {
-         String amountValue = ViewUtils.getTrimmedText(this.amountInput);
+         String amountValue = ViewUtils.trimToken(this.amountInput);
          String checkedValue = amountValue;
          if (TextUtils.isEmpty(amountValue)) {
             checkedValue = this.amountInput.getHint().toString().trim();
@@ -327,8 +327,8 @@ public class RedPacketSendDialog extends LMDialogProxy implements View.OnClickLi
       }
 
       this.memoValue = memoText;
-      this.amountText = ViewUtils.getTrimmedText(this.amountInput);
-      this.countText = ViewUtils.getTrimmedText(this.countInput);
+      this.amountText = ViewUtils.trimToken(this.amountInput);
+      this.countText = ViewUtils.trimToken(this.countInput);
       if (TextUtils.isEmpty(this.amountText)) {
          this.amountText = this.amountInput.getHint().toString().trim();
       }
@@ -363,7 +363,7 @@ public class RedPacketSendDialog extends LMDialogProxy implements View.OnClickLi
             ok = false;
          }
       } else if (this.dialogType == 1 && this.selectedTab == 0) {
-         this.textValue = ViewUtils.getTrimmedText(this.textInput);
+         this.textValue = ViewUtils.trimToken(this.textInput);
          if (TextUtils.isEmpty(this.textValue)) {
             this.textValue = this.textInput.getHint().toString().trim();
          }
@@ -383,7 +383,7 @@ public class RedPacketSendDialog extends LMDialogProxy implements View.OnClickLi
             ok = false;
          }
       } else if (this.dialogType == 1 && this.selectedTab == 1) {
-         this.contentValue = ViewUtils.getTrimmedText(this.contentInput);
+         this.contentValue = ViewUtils.trimToken(this.contentInput);
          if (TextUtils.isEmpty(this.contentValue)) {
             this.contentValue = this.contentInput.getHint().toString().trim();
          }
@@ -651,7 +651,7 @@ public class RedPacketSendDialog extends LMDialogProxy implements View.OnClickLi
             this.infoLayout.setVisibility( 0);
             this.initWebView();
             this.showAmountTab();
-            ViewUtils.setTextFromId(R.string.auk, this.statusText);
+            ViewUtils.setTextWithID(R.string.auk, this.statusText);
          }
 
          CategoryRequest request = new CategoryRequest(this.liveId, new CategoryCallback(this));
@@ -1063,7 +1063,7 @@ public class RedPacketSendDialog extends LMDialogProxy implements View.OnClickLi
    @Override
    public void onVisibilityChanged(boolean show) {
       if (show && this.balanceLabel != null) {
-         ViewUtils.appendIntToView(TextBuilder.create(""), UserManager.instance.getCurrentUser().balance, this.balanceLabel);
+         ViewUtils.appendInt(TextBuilder.create(""), UserManager.instance.getCurrentUser().balance, this.balanceLabel);
       }
 
    }
@@ -1127,7 +1127,7 @@ public class RedPacketSendDialog extends LMDialogProxy implements View.OnClickLi
    }
 
    public final boolean checkWordFilter() {
-      this.descriptionValue = ViewUtils.getTrimmedText(this.descriptionInput);
+      this.descriptionValue = ViewUtils.trimToken(this.descriptionInput);
       if (TextUtils.isEmpty(this.descriptionValue)) {
          this.descriptionValue = this.descriptionInput.getHint().toString().trim();
       }

@@ -76,7 +76,7 @@ public class RoomInfoHandler implements ResultCallback {
                         for (int k = 0; k < 1; k++) {
                             prefixBytes[k] ^= prefixKey[k % 2];
                         }
-                        ViewUtils.appendIntToView(
+                        ViewUtils.appendInt(
                                 new StringBuilder(new String(prefixBytes,
                                         StandardCharsets.UTF_8)),
                                 host.coinAmount, host.rewardText);

@@ -136,7 +136,7 @@ public class AlveRelFollowView extends AlveRelBaseView implements View.OnClickLi
                 // The follow button is only hidden here, never shown again, so a later unfollow
                 // needs setFollowVisibility to bring it back. For example, an entry whose userId
                 // equals the token hides slot 1's button even if trend says not followed.
-                if (UserProfile.followed(data.trend) || TextUtils.equals(data.userId, UserManager.instance.getToken())) {
+                if (UserProfile.hasAudio(data.trend) || TextUtils.equals(data.userId, UserManager.instance.getToken())) {
                     slot1Follow.setVisibility(View.GONE);
                 }
             } else if (data.rank == 2) {
@@ -144,7 +144,7 @@ public class AlveRelFollowView extends AlveRelBaseView implements View.OnClickLi
                 slot2Avatar.loadAvatar(data.avatarUrl, R.drawable.bzj);
                 slot2Name.setText(data.levelIconUrl);
                 slot2Coins.setText(formatCount(data.score));
-                if (UserProfile.followed(data.trend) || TextUtils.equals(data.userId, UserManager.instance.getToken())) {
+                if (UserProfile.hasAudio(data.trend) || TextUtils.equals(data.userId, UserManager.instance.getToken())) {
                     slot2Follow.setVisibility(View.GONE);
                 }
             } else if (data.rank == 3) {
@@ -152,7 +152,7 @@ public class AlveRelFollowView extends AlveRelBaseView implements View.OnClickLi
                 slot3Avatar.loadAvatar(data.avatarUrl, R.drawable.bzj);
                 slot3Name.setText(data.levelIconUrl);
                 slot3Coins.setText(formatCount(data.score));
-                if (UserProfile.followed(data.trend) || TextUtils.equals(data.userId, UserManager.instance.getToken())) {
+                if (UserProfile.hasAudio(data.trend) || TextUtils.equals(data.userId, UserManager.instance.getToken())) {
                     slot3Follow.setVisibility(View.GONE);
                 }
             }

@@ -7,6 +7,8 @@ package app.async;
 import android.os.Handler;
 import android.os.Looper;
 
+import app.util.IdleQueueHandler;
+
 public class MainHandler {
 
     public final static Object LOCK = new Object();
@@ -34,6 +36,18 @@ public class MainHandler {
         getHandler().removeCallbacks(runnable);
     }
 
+    public static void post2(Runnable runnable) {
+        post(runnable);
+    }
+
+    public static void postDelayed2(Runnable runnable, long delayMillis) {
+        postDelayed(runnable, delayMillis);
+    }
+
+    public static void removeCallbacks2(Runnable runnable) {
+        removeCallbacks(runnable);
+    }
+
     /**
      * On the main thread the task runs inline and finishes before this returns. From any other
      * thread it is queued and runs later.
@@ -51,5 +65,10 @@ public class MainHandler {
      */
     public static boolean isMainThread() {
         return getHandler().getLooper() == Looper.myLooper();
+    }
+
+    /** The task runs once the main thread's queue has gone idle. */
+    public static void postWhenIdle(Runnable runnable) {
+        Looper.getMainLooper().getQueue().addIdleHandler(new IdleQueueHandler(runnable));
     }
 }

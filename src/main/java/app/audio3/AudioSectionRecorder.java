@@ -19,7 +19,7 @@ import com.obleno.recordlib.service.util.BaseMediaHelper;
 import app.core3.AppManager;
 import app.async.AsyncExecutors;
 import app.session.ApiClient;
-import core.Decoders;
+import strings.Decoders;
 import app.crypto.XorCodec;
 import app.audio4.ExtractorProcessor;
 import app.audio4.SeekableDecodeProcessor;
@@ -347,10 +347,10 @@ public class AudioSectionRecorder {
         opts.profileQuality = BaseMediaHelper.h(ApiClient.getQualityIndex());
         opts.outWidth = BaseMediaHelper.l(ApiClient.getQualityIndex());
         opts.outHeight = BaseMediaHelper.k(ApiClient.getQualityIndex());
-        opts.videoBitRate = ApiClient.getVideoBitrate();
+        opts.videoBitRate = ApiClient.getVideoBitRate();
         opts.frameRate = ApiClient.getFrameRate();
         opts.audioChannels = ApiClient.getAudioChannels();
-        opts.audioBitRate = ApiClient.getAudioBitrate();
+        opts.audioBitRate = ApiClient.getAudioBitRate();
         opts.audioEnabled = true;
         opts.videoEnabled = false;
 
@@ -491,10 +491,10 @@ public class AudioSectionRecorder {
                 XorCodec frameCodec = Decoders.codec;
                 frameCodec.decode(new byte[]{}, new byte[]{});
                 frameCodec.decode(new byte[]{}, new byte[]{});
-                long timestamp = frame.d;
+                long timestamp = frame.timestamp;
                 frameCodec.decode(new byte[]{}, new byte[]{});
                 recorder.processFrame(frame);
-                totalSamples += (long) frame.c;
+                totalSamples += (long) frame.size;
                 frameCodec.decode(new byte[]{}, new byte[]{});
                 frameCodec.decode(new byte[]{}, new byte[]{});
                 frameCodec.decode(new byte[]{}, new byte[]{});

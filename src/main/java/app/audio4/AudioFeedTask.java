@@ -137,14 +137,14 @@ public class AudioFeedTask implements Runnable {
                     mediaFrame.setBuffer(sampleBuffer);
                     mediaFrame.setTimestampUs(MediaPlaybackProcessor.getAudioExtractor(processor).getSampleTime() * 1000L);
                     mediaFrame.setSize(sampleSize);
-                    mediaFrame.setType(0);
+                    mediaFrame.setFlags(0);
                     mediaFrame.setFormat(MediaPlaybackProcessor.getMediaInfo(processor).getFormat());
                     MediaPlaybackProcessor.getAudioExtractor(processor).advance();
                 } else if (!MediaPlaybackProcessor.isExtractorActive(processor) && sampleSize <= 0) {
                     mediaFrame.setTimestampUs(Long.MAX_VALUE);
                     mediaFrame.setSize(0);
                     mediaFrame.setEndOfStream(true);
-                    mediaFrame.setType(4);
+                    mediaFrame.setFlags(4);
                     streamFinished = true;
                 } else {
                     MediaPlaybackProcessor.resetSeekOnFirstFrame(processor);

@@ -8,14 +8,14 @@ import app.common.CommonHelper;
 import app.crypto.XorCodec;
 import app.media.frame.PaddedPcmFrame;
 
-public class BlockingFrameQueue extends FrameProcessor implements Frame.FrameListener{
+public class BlockingFrameQueue extends FrameProcessor implements Frame.FrameDropping{
     public BlockingFrameQueue(){
         super(5);
         setFrameDropping(this);
     }
 
     @Override
-    public boolean shouldFilter(Frame frame, boolean hasListeners) {
+    public boolean shouldDrop(Frame frame, boolean hasListeners) {
         return hasListeners && !(frame instanceof PaddedPcmFrame);
     }
 

@@ -254,7 +254,7 @@ public abstract class CodecProcessor extends FrameProcessor implements OutputSur
                 if (pts <= 0) {
                     pts = lastPtsNs;
                 }
-                outputFrame.pts = pts;
+                outputFrame.timestamp = pts;
                 notifyFrameListeners(outputFrame);
 
             } else if (outputIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {

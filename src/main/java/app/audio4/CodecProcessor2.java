@@ -156,7 +156,7 @@ public abstract class CodecProcessor2 extends com.obleno.recordlib.service.model
 
     @Override
     public void processFrame(Frame frame) {
-        if (frame != null && isWorking() && frame.a == getStreamType()) {
+        if (frame != null && isWorking() && frame.streamType == getStreamType()) {
             feedFrame(frame);
             if (!drainContinuously) drainOutput();
         }
@@ -236,13 +236,13 @@ public abstract class CodecProcessor2 extends com.obleno.recordlib.service.model
             toString();
             if (bufferIndex >= 0) {
                 droppedFrames = 0;
-                if (frame.b != null) {
+                if (frame.data != null) {
                     ByteBuffer buffer = inputBuffers[bufferIndex];
                     buffer.clear();
-                    buffer.put(frame.b, 0, frame.c);
+                    buffer.put(frame.data, 0, frame.size);
                 }
                 queuedCount += 1;
-                codec.queueInputBuffer(bufferIndex, 0, frame.c, frame.d / 1000, frame.e);
+                codec.queueInputBuffer(bufferIndex, 0, frame.size, frame.timestamp / 1000, frame.flags);
                 if (this instanceof com.obleno.recordlib.service.model.processor.j_2) {
                     CommonHelper.decoder.decode(new byte[]{}, new byte[]{});
                     CommonHelper.decoder.decode(new byte[]{}, new byte[]{});
@@ -255,11 +255,11 @@ public abstract class CodecProcessor2 extends com.obleno.recordlib.service.model
                 isWorking();
                 CommonHelper.decoder.decode(new byte[]{}, new byte[]{});
                 toString();
-                mQosMgr.a(frame.a, Processor.QosStats.Endpoint.INPUT, Processor.QosStats.Action.KEEP, Processor.QosStats.Unit.FRAME, -1L);
-                mQosMgr.a(frame.a, Processor.QosStats.Endpoint.INPUT, Processor.QosStats.Action.KEEP, Processor.QosStats.Unit.BYTE, -frame.c);
+                mQosMgr.a(frame.streamType, Processor.QosStats.Endpoint.INPUT, Processor.QosStats.Action.KEEP, Processor.QosStats.Unit.FRAME, -1L);
+                mQosMgr.a(frame.streamType, Processor.QosStats.Endpoint.INPUT, Processor.QosStats.Action.KEEP, Processor.QosStats.Unit.BYTE, -frame.size);
 
-                mQosMgr.a(frame.a, Processor.QosStats.Endpoint.INPUT, Processor.QosStats.Action.DROP, Processor.QosStats.Unit.FRAME, 1L);
-                mQosMgr.a(frame.a, Processor.QosStats.Endpoint.INPUT, Processor.QosStats.Action.DROP, Processor.QosStats.Unit.BYTE, frame.c);
+                mQosMgr.a(frame.streamType, Processor.QosStats.Endpoint.INPUT, Processor.QosStats.Action.DROP, Processor.QosStats.Unit.FRAME, 1L);
+                mQosMgr.a(frame.streamType, Processor.QosStats.Endpoint.INPUT, Processor.QosStats.Action.DROP, Processor.QosStats.Unit.BYTE, frame.size);
 
                 try {
                     Thread.sleep(5);
@@ -270,7 +270,7 @@ public abstract class CodecProcessor2 extends com.obleno.recordlib.service.model
             }
             if (session.destroyed) return;
             requestSync(true);
-        } while (bufferIndex < 0 && frame.d >= 0 && frame.c > 0 && !session.closed);
+        } while (bufferIndex < 0 && frame.timestamp >= 0 && frame.size > 0 && !session.closed);
     }
 
     public boolean requestSync(boolean forceSync) {
@@ -334,7 +334,7 @@ public abstract class CodecProcessor2 extends com.obleno.recordlib.service.model
             }
             if (bufferIndex >= 0) {
                 outputFrame.format = codec.getOutputFormat();
-                outputFrame.a = getStreamType();
+                outputFrame.streamType = getStreamType();
                 outputFrame.flags = 0;
                 ByteBuffer buffer = outputBuffers[bufferIndex];
                 buffer.position(bufferInfo.offset);
@@ -425,7 +425,7 @@ public abstract class CodecProcessor2 extends com.obleno.recordlib.service.model
                 toString();
                 CommonHelper.decoder.decode(new byte[]{}, new byte[]{});
                 Thread.currentThread().hashCode();
-                this.outputFrame.d = presentationTime > 0L ? presentationTime : lastTimestamp;
+                this.outputFrame.timestamp = presentationTime > 0L ? presentationTime : lastTimestamp;
                 notifyFrameListeners(outputFrame);
             } else if (bufferIndex == -1) {
                 {

@@ -14,7 +14,7 @@ import app.media.frame.PaddedPcmFrame;
 import app.media.frame.PcmAudioFrame;
 import app.util.AppUtils;
 
-public class EncoderProcessor extends FrameProcessor implements PcmResampler.OutputListener, Frame.FrameListener{
+public class EncoderProcessor extends FrameProcessor implements PcmResampler.OutputListener, Frame.FrameDropping{
 
     public PcmAudioFrame frameState = new PcmAudioFrame();
     public PcmResampler encoder;
@@ -25,7 +25,7 @@ public class EncoderProcessor extends FrameProcessor implements PcmResampler.Out
     }
 
     @Override
-    public boolean shouldFilter(Frame frame, boolean hasListeners) {
+    public boolean shouldDrop(Frame frame, boolean hasListeners) {
         return hasListeners && !frame.equals(Frame.END_OF_STREAM) && (
             frame instanceof PcmAudioFrame ||
             frame instanceof MediaFrame &&
@@ -39,8 +39,8 @@ public class EncoderProcessor extends FrameProcessor implements PcmResampler.Out
         if(frame instanceof MediaFrame){
             MediaFrame mf = (MediaFrame) frame;
             MediaFormat format = mf.format;
-            frameState.setBuffer(mf.buffer, 0, mf.size);
-            frameState.timestampUs = mf.timestampUs;
+            frameState.setBuffer(mf.data, 0, mf.size);
+            frameState.timestamp = mf.timestamp;
             frameState.sampleRate = AppUtils.getFormatInt(format, CommonHelper.decoder.decode(new byte[]{61, -35, 35, -52, 34, -39, 99, -50, 47, -56, 43}, new byte[]{78, -68}));
             frameState.bytesPerSample = AppUtils.getFormatInt(format, CommonHelper.decoder.decode(new byte[]{}, new byte[]{}));
             String key = CommonHelper.decoder.decode(new byte[]{}, new byte[]{});

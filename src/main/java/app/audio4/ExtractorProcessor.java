@@ -166,13 +166,13 @@ public class ExtractorProcessor extends com.obleno.recordlib.service.model.proce
 
                     if (hasRead >= 0) {
                         p.sampleBuffer.position(0).limit(hasRead);
-                        p.frame.k(p.sampleBuffer);
-                        p.frame.d = (us * 1000);
+                        p.frame.setBuffer(p.sampleBuffer);
+                        p.frame.timestamp = (us * 1000);
                         if (p.extractor.getSampleTrackIndex() == p.audioTrackIndex) {
-                            p.frame.a = Frame.StreamType.AUDIO;
+                            p.frame.streamType = Frame.StreamType.AUDIO;
                             p.frame.format = p.audioFormat;
                         } else {
-                            p.frame.a = Frame.StreamType.VIDEO;
+                            p.frame.streamType = Frame.StreamType.VIDEO;
                             p.frame.format = p.videoFormat;
                             p.frame.setFlag(1, (p.extractor.getSampleFlags() & 1) != 0);
                         }
@@ -192,7 +192,7 @@ public class ExtractorProcessor extends com.obleno.recordlib.service.model.proce
                             secondBytes[pos] ^= secondKey[keyPos];
                         }
                         new String(secondBytes, StandardCharsets.UTF_8);
-                        long _us = p.frame.d;
+                        long _us = p.frame.timestamp;
                         p.notifyFrameListeners(p.frame);
                     }
                     p.extractor.advance();

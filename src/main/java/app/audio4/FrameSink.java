@@ -34,7 +34,7 @@ public class FrameSink implements Frame.b_2 {
             decoder.decode(new byte[]{}, new byte[]{});
             decoder.decode(new byte[]{}, new byte[]{});
         }
-        if (!processor.c.l(rawFrame.d / 1000L, false)) {
+        if (!processor.c.l(rawFrame.timestamp / 1000L, false)) {
             if (processor.A == null && processor.c.p == 2) {
                 processor.Q5(frame.format);
             }
@@ -57,7 +57,7 @@ public class FrameSink implements Frame.b_2 {
                             }
                             decoder.decode(new byte[]{}, new byte[]{});
                             decoder.decode(new byte[]{}, new byte[]{});
-                            int length = rawFrame.b.length;
+                            int length = rawFrame.data.length;
                             AudioEncodeFrame encodeFrame = new AudioEncodeFrame();
                             encodeFrame.copyFrom(frame);
                             encodeFrame.pcmEncoding = pcmEncoding;
@@ -72,7 +72,7 @@ public class FrameSink implements Frame.b_2 {
                     }
                 }
                 else {
-                    processor.A.write(rawFrame.b, 0, rawFrame.c);
+                    processor.A.write(rawFrame.data, 0, rawFrame.size);
                 }
             }
         }

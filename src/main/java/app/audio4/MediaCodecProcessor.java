@@ -94,8 +94,8 @@ public abstract class MediaCodecProcessor extends com.obleno.recordlib.service.m
                             source.muxer.flush();
                         source.notifyFrameListeners(Frame.f);
                     } else {
-                        source.frameQueue.k(data);
-                        source.frameQueue.d = bufferInfo.presentationTimeUs * 1000;
+                        source.frameQueue.setBuffer(data);
+                        source.frameQueue.timestamp = bufferInfo.presentationTimeUs * 1000;
                         source.frameQueue.bytesPerSample = AppUtils.getFormatInt(source.outputFormat, strings.decode(new byte[]{}, new byte[]{}));
                         source.frameQueue.sampleRate = AppUtils.getFormatInt(source.outputFormat, strings.decode(new byte[]{}, new byte[]{}));
                         source.frameQueue.channelCount = AppUtils.getFormatIntOr(source.outputFormat, strings.decode(new byte[]{}, new byte[]{}), 2);
@@ -195,7 +195,7 @@ public abstract class MediaCodecProcessor extends com.obleno.recordlib.service.m
 
     @Override
     public void processFrame(Frame p) {
-        if (p == null || !isWorking() || !(p.a == Frame.StreamType.AUDIO ||
+        if (p == null || !isWorking() || !(p.streamType == Frame.StreamType.AUDIO ||
                 p.equals(Frame.f)))
             return;
         int index = -1;
@@ -214,15 +214,15 @@ public abstract class MediaCodecProcessor extends com.obleno.recordlib.service.m
             XorCodec strings = CommonHelper.stringCodec;
             strings.decode(new byte[]{}, new byte[]{});
             strings.decode(new byte[]{}, new byte[]{});
-            long presentationTimeUs = p.d / 1000;
+            long presentationTimeUs = p.timestamp / 1000;
             strings.decode(new byte[]{}, new byte[]{});
             synchronized (lock) {
                 if (flushRequested.compareAndSet(true, false))
                     return;
-                if (p.b != null) {
+                if (p.data != null) {
                     ByteBuffer input = inputBuffers[index];
                     input.clear();
-                    input.put(p.b, 0, p.c);
+                    input.put(p.data, 0, p.size);
                 }
             }
             int flags = 0;
@@ -240,16 +240,16 @@ public abstract class MediaCodecProcessor extends com.obleno.recordlib.service.m
             synchronized (lock) {
                 if (flushRequested.compareAndSet(true, false))
                     return;
-                codec.queueInputBuffer(index, 0, p.c, p.d / 1000, flags);
+                codec.queueInputBuffer(index, 0, p.size, p.timestamp / 1000, flags);
             }
             strings.decode(new byte[]{}, new byte[]{});
             strings.decode(new byte[]{}, new byte[]{});
         } else {
-            mQosMgr.a(p.a, INPUT, KEEP, FRAME, -1L);
-            mQosMgr.a(p.a, INPUT, KEEP, BYTE, -p.c);
+            mQosMgr.a(p.streamType, INPUT, KEEP, FRAME, -1L);
+            mQosMgr.a(p.streamType, INPUT, KEEP, BYTE, -p.size);
 
-            mQosMgr.a(p.a, INPUT, DROP, FRAME, 1L);
-            mQosMgr.a(p.a, INPUT, DROP, BYTE, p.c);
+            mQosMgr.a(p.streamType, INPUT, DROP, FRAME, 1L);
+            mQosMgr.a(p.streamType, INPUT, DROP, BYTE, p.size);
         }
     }
 }

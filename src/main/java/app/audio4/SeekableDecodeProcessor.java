@@ -267,7 +267,7 @@ public class SeekableDecodeProcessor extends FrameProcessor{
             codec.decode(new byte[]{}, new byte[]{});
             codec.decode(new byte[]{}, new byte[]{});
         }
-        frame.timestampUs += startTimeUs;
+        frame.timestamp += startTimeUs * 1000L;
         XorCodec codec = CommonHelper.decoder;
         codec.decode(new byte[]{}, new byte[]{});
         codec.decode(new byte[]{}, new byte[]{});
@@ -298,7 +298,7 @@ public class SeekableDecodeProcessor extends FrameProcessor{
     }
 
     @Override
-    public void setFrameDropping(Frame.FrameListener listener) {
+    public void setFrameDropping(Frame.FrameDropping listener) {
         super.setFrameDropping(listener);
     }
 

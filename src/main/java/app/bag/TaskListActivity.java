@@ -66,7 +66,7 @@ import model3.TaskStatus;
 
 import ui.statusbar.StatusBarHelper;
 
-import events.EventCenter;
+import event.EventCenter;
 
 import com.plusme.live.R;
 

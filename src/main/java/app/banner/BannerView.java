@@ -678,7 +678,7 @@ public class BannerView extends FrameLayout {
                             if (bannerItem instanceof BannerItemData) {
                                 BannerItemData data = (BannerItemData) bannerItem;
                                 if (context instanceof Activity) {
-                                    AppManager.service.handleBannerJump((Activity) context, new BannerEntry(data), data);
+                                    AppManager.service.showPrompt((Activity) context, new BannerEntry(data), data);
                                 }
                             }
                         }

@@ -21,7 +21,7 @@ import app.util3.ScreenUtils;
 import app.session.UserManager;
 import app.text.TextBuilder;
 import app.chat3.PaintFactory;
-import webview.RoundWebView;
+import app.webview.RoundWebView;
 
 import java.nio.charset.StandardCharsets;
 

@@ -12,7 +12,7 @@ import banner.BannerData;
 import com.lorbenix.lmdialogcomponent.Dialog2;
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
 
-import webview.RoundWebView;
+import app.webview.RoundWebView;
 import app.widget.BitmapGuardImageView;
 
 /**

@@ -23,7 +23,7 @@ import androidx.media3.common.f0_2;
 
 import app.capture.CaptureController;
 import app.dispatch.DispatchRunnable;
-import app.logging.Logger;
+import log.Logger;
 import decoding.StringDecoder;
 import app.widget.PaintUtils;
 

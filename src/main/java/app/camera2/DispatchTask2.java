@@ -82,7 +82,7 @@ import java.util.List;
 
 import app.util.CryptoTables;
 import app.util.LocaleUtils;
-import app.util.MainThreadUtil;
+import app.async.MainHandler;
 
 import app.ui13.ChatNavigator;
 import app.ui13.PaidMessageInfoListener;
@@ -450,7 +450,7 @@ public final class DispatchTask2 implements Runnable {
                             contentView.measure(0, 0);
                             tabToggleView.post(new DispatchRunnable(tabToggleView, contentView, 27));
                             TipRunnable tipRunnable = new TipRunnable(tabToggleView, 0);
-                            MainThreadUtil.mainHandler.postDelayed(tipRunnable, 5000);
+                            MainHandler.getHandler().postDelayed(tipRunnable, 5000);
                         }
                     }
                 }
@@ -546,7 +546,7 @@ public final class DispatchTask2 implements Runnable {
                 final MessageQueue.IdleHandler idleHandler = (MessageQueue.IdleHandler) target;
 
                 {
-                    Handler mainHandler = MainThreadUtil.mainHandler;
+                    Handler mainHandler = MainHandler.getHandler();
                     Looper.myQueue().addIdleHandler(idleHandler);
                 }
 
@@ -558,7 +558,7 @@ public final class DispatchTask2 implements Runnable {
                 final Runnable runnable = (Runnable) target;
 
                 {
-                    Handler mainHandler = MainThreadUtil.mainHandler;
+                    Handler mainHandler = MainHandler.getHandler();
                     AsyncExecutors.execute2(runnable);
                 }
 

@@ -46,6 +46,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import com.lanvitor.rtc.internal.base.FrameForwarder;
 public class RtcCaptureSession
         implements Frame.a_2 {
     public static final String logTag;

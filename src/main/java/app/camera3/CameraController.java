@@ -27,6 +27,7 @@ import app.util.CryptoTables;
 import app.crypto.XorCodec;
 import app.text.TextBuilder;
 
+import app.render.RenderThread;
 @SuppressWarnings({ "deprecation", "rawtypes" })
 public final class CameraController extends RenderPipeline implements Camera.PreviewCallback, Camera.ErrorCallback {
     public android.hardware.Camera camera;

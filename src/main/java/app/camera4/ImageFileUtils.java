@@ -17,7 +17,7 @@ import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
-import storage.DialogHelper;
+import app.dialog20.DialogHelper;
 import storage.FileUtils;
 import storage.ResourceHelper;
 import storage.StorageProvider;

@@ -87,7 +87,7 @@ public class CaptchaVerifyRequest extends ApiClient.BaseRequest {
                 isLogin ? decoder.decode(new byte[]{}, new byte[]{})
                 : decoder.decode(new byte[]{}, new byte[]{}));
 
-        Pair pair = AppManager.service.getPair();
+        Pair pair = AppManager.service.getLocationPair();
         params.put(decoder.decode(new byte[]{}, new byte[]{}), (String) pair.first);
         return ParamEncoder.encode(params);
     }

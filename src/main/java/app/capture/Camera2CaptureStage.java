@@ -23,7 +23,7 @@ import app.camera3.CameraController;
 import app.camera3.CameraController2;
 import app.camera3.PipelineListener;
 import app.camera3.RenderPipeline;
-import app.camera3.RenderThread;
+import app.render.RenderThread;
 import app.camera3.SurfaceConfig;
 
 public final class Camera2CaptureStage extends CaptureStage

@@ -9,7 +9,7 @@ package app.capture;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.camera3.RenderPipeline;
-import app.camera3.RenderThread;
+import app.render.RenderThread;
 
 public abstract class CaptureStage
 {

@@ -5,7 +5,7 @@
 package app.capture;
 
 import app.camera3.RenderPipeline;
-import app.camera3.RenderThread;
+import app.render.RenderThread;
 
 public class LegacyCaptureStage extends CaptureStage
 {

@@ -22,7 +22,7 @@ import app.camera3.FrameOrderComparator;
 import app.camera3.FrameQueue;
 import app.camera3.PipelineParams;
 import app.camera3.RenderPipeline;
-import app.camera3.RenderThread;
+import app.render.RenderThread;
 import app.camera3.SurfaceCallback;
 import app.camera3.SurfaceSpec;
 

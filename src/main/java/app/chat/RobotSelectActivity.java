@@ -24,7 +24,7 @@ import com.sobot.chat.api.model.SobotRobot;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-import adapters.EmojiSendTarget;
+import app.aimode.ui.EmojiSendTarget;
 
 import helpers.ResourceHelper;
 

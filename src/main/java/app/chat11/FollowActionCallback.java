@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.dialog20.ValueCallback2;
 import runtime.UiExecutor;
 import app.session.UserProfile;
-import app.util.MainThreadUtil;
+import app.async.MainHandler;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public class FollowActionCallback implements ValueCallback2 {
 
     @Override
     public void onSuccess(Object obj, boolean single) {
-        MainThreadUtil.getHandler(adapter.activity).post(new FollowRevertTask(this));
+        MainHandler.getHandler().post(new FollowRevertTask(this));
     }
 
     @Override

@@ -30,8 +30,8 @@ public class GroupDetailResultCallback implements ResultCallback {
             SessionListManager manager = SessionListManager.SessionHolder.INSTANCE;
             String ownerId = detail.getOwner().userId;
             Objects.requireNonNull(manager);
-            MainHandler.runOnMain(new UnreadBadgeUpdater(manager, ownerId));
-            ChatUtils.reportImpression(host.group.getOwner().userId, host.group.groupId, 3, 2, 0);
+            MainHandler.runOnUiThread(new UnreadBadgeUpdater(manager, ownerId));
+            ChatUtils.reportNetworkEvent(host.group.getOwner().userId, host.group.groupId, 3, 2, 0);
             GroupDetailAdapter.ItemListener listener = host.listener;
             if (listener != null) {
                 GroupDetailActivity.DetailListener host = (GroupDetailActivity.DetailListener) listener;
@@ -41,7 +41,7 @@ public class GroupDetailResultCallback implements ResultCallback {
             if (!(payload instanceof Integer)) {
                 return;
             }
-            MainHandler.runOnMain(new androidx.browser.trusted.d_2(this, payload, 19));
+            MainHandler.runOnUiThread(new androidx.browser.trusted.d_2(this, payload, 19));
         }
     }
 }

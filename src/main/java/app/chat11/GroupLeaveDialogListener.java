@@ -42,8 +42,8 @@ public class GroupLeaveDialogListener implements DialogInterface.OnClickListener
                 SessionListManager manager = SessionListManager.SessionHolder.INSTANCE;
                 String ownerUid = detail.getOwner().userId;
                 Objects.requireNonNull(manager);
-                MainHandler.runOnMain(new UnreadBadgeUpdater(manager, ownerUid));
-                ChatUtils.reportImpression(host.group.getOwner().userId, host.group.groupId, 3, 2, 0);
+                MainHandler.runOnUiThread(new UnreadBadgeUpdater(manager, ownerUid));
+                ChatUtils.reportNetworkEvent(host.group.getOwner().userId, host.group.groupId, 3, 2, 0);
                 GroupDetailAdapter.ItemListener listener = host.listener;
                 if (listener != null) {
                     GroupDetailActivity.DetailListener host = (GroupDetailActivity.DetailListener) listener;

@@ -18,7 +18,7 @@ import app.call.CallBannerModel;
 import app.share.WebActivity$Callback;
 import app.ui13.ChatAdapter;
 import app.ui2.VipBaseActivity;
-import app.util.MainThreadUtil;
+import app.async.MainHandler;
 import app.attribute.DispatchRunnable;
 import app.widget.RetryImageView;
 
@@ -128,7 +128,7 @@ public final class ActionConsumer implements Consumer {
                                     DispatchRunnable task = new DispatchRunnable(model, catalog, 1);
                                     // run now if the model is ready, otherwise queue until it is
                                     if (model.ready) {
-                                        MainThreadUtil.post(task);
+                                        MainHandler.post(task);
                                     } else {
                                         model.pendingTasks.add(task);
                                     }

@@ -17,7 +17,7 @@ import android.view.View;
 import androidx.core.util.Consumer;
 
 import app.dispatch2.ResultConsumer;
-import app.event.EventDispatcher;
+import events.EventDispatcher;
 import app.session.UserManager;
 import app.ui13.ChatMessage;
 import app.ui13.FeedItemHolder;

@@ -1,6 +1,6 @@
 /*
  * Receives a Boolean result and, only when it is false, hands a task built from the stored
- * supplier, handler and key to MainThreadUtil.post; a true result does nothing.
+ * supplier, handler and key to MainHandler.post; a true result does nothing.
  */
 package app.chat5;
 
@@ -8,7 +8,7 @@ import androidx.core.util.Consumer;
 import androidx.core.util.Supplier;
 
 import app.ui13.ChatMessageHandler;
-import app.util.MainThreadUtil;
+import app.async.MainHandler;
 
 public final class RetryConsumer implements Consumer {
     public final Supplier supplier;
@@ -28,7 +28,7 @@ public final class RetryConsumer implements Consumer {
         String sessionKey = this.sessionKey;
         // The value is cast without a check, so a null or a non-Boolean argument throws here.
         if (!((Boolean) obj).booleanValue()) {
-            MainThreadUtil.post(new androidx.media3.common.util.f_2(supplier, session, sessionKey, 10));
+            MainHandler.post(new androidx.media3.common.util.f_2(supplier, session, sessionKey, 10));
         }
     }
 }

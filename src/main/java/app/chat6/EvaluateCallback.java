@@ -3,7 +3,7 @@ package app.chat6;
 import com.sobot.chat.api.model.SobotUserTicketEvaluate;
 import com.sobot.chat.api.model.StUserDealTicketInfo;
 
-import app.helper.DialogHelper;
+import app.dialog20.DialogHelper;
 import app.helper.ResourceHelper;
 import app.task2.ResultCallback;
 import app.ui5.TicketActivity;

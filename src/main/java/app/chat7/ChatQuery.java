@@ -58,7 +58,7 @@ public class ChatQuery {
 					}
 					suffix[i] ^= suffixKey[j];
 				}
-				ViewUtils.logMessage(message, new String(suffix, StandardCharsets.UTF_8));
+				ViewUtils.logBuilt(message, new String(suffix, StandardCharsets.UTF_8));
 			} else {
 				byte[] text = {};
 				byte[] key = {-124, -51};
@@ -92,7 +92,7 @@ public class ChatQuery {
 					}
 					suffix[i] ^= suffixKey[j];
 				}
-				ViewUtils.logMessage(message, new String(suffix, StandardCharsets.UTF_8));
+				ViewUtils.logBuilt(message, new String(suffix, StandardCharsets.UTF_8));
 			} else {
 				byte[] text = {};
 				byte[] key = {69, 53};
@@ -123,7 +123,7 @@ public class ChatQuery {
 					}
 					suffix[i] ^= suffixKey[j];
 				}
-				ViewUtils.logMessage(message, new String(suffix, StandardCharsets.UTF_8));
+				ViewUtils.logBuilt(message, new String(suffix, StandardCharsets.UTF_8));
 			} else {
 				byte[] text = {};
 				byte[] key = {81, 125};
@@ -155,7 +155,7 @@ public class ChatQuery {
 					}
 					suffix[i] ^= suffixKey[j];
 				}
-				ViewUtils.logMessage(message, new String(suffix, StandardCharsets.UTF_8));
+				ViewUtils.logBuilt(message, new String(suffix, StandardCharsets.UTF_8));
 			} else {
 				byte[] text = {};
 				byte[] key = {-95, -32};

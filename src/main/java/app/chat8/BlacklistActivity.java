@@ -8,7 +8,7 @@ import app.group.PostClickListener;
 import app.live.room.BaseActivity;
 import ui.statusbar.StatusBarHelper;
 import app.widget.BitmapGuardImageView;
-import tabs.TabStripView;
+import app.countdown.TabStripView;
 
 import com.beldetia.letter.view.adapter.BlackListPagerAdapter;
 import com.beldetia.letter.view.fragment.BlacklistFragment;

@@ -23,7 +23,7 @@ import app.chat.util.ChatUtils;
 import app.chat11.UserListAdapter;
 import app.crypto.XorCodec;
 import app.dialog6.TextValidator;
-import app.event.EventBus;
+import de.greenrobot.event.EventBus;
 import app.group.CsPageChangeListener;
 import app.group.CsSearchTextWatcher;
 import app.group.CsUserInfoListener;
@@ -46,7 +46,7 @@ import app.util2.StringUtils2;
 import app.widget.BitmapGuardImageView;
 import app.widget.ShapeImageView;
 
-import ch.TabStripView;
+import app.countdown.TabStripView;
 
 import com.beldetia.common.http.HttpManager;
 import com.beldetia.letter.data.UserInfo;

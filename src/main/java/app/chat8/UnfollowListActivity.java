@@ -15,7 +15,7 @@ import app.model15.LabeledValue;
 import app.res.ResourceProvider;
 import app.ui.TitleBar2;
 import ui.statusbar.StatusBarHelper;
-import tabs.TabStripView;
+import app.countdown.TabStripView;
 
 import com.beldetia.letter.view.fragment.UnFollowChatFragment;
 import com.beldetia.letter.view.fragment.UnFollwFollwFragment;

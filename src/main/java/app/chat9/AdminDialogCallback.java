@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import androidx.media3.common.c0_2;
 
-import app.event.EventBus;
+import de.greenrobot.event.EventBus;
 import app.session.UserManager;
 import app.common.CommonHelper;
 import app.util.StatsReporter;

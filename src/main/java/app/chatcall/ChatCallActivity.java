@@ -33,7 +33,7 @@ import app.delay.DelayedRunner;
 import app.dialog15.DebugFlags;
 import app.dialog6.AppServiceImpl;
 import app.dialog6.PermissionHelper;
-import app.event.EventDispatcher;
+import events.EventDispatcher;
 import app.live.room.BaseActivity;
 import app.live.ui2.UiUtils;
 import app.livestream.StatusCallback;

@@ -12,7 +12,7 @@ public class DanmakuSettings implements DanmakuOverlay.DanmakuConfig {
 
     @Override
     public double getPrimaryScale() {
-        double j2 = ApiClient.getDanmakuSpeed();
+        double j2 = ApiClient.getPrimaryScale();
         if (j2 < 0.01d || j2 > 5.0d) {
             j2 = 0.2d;
         }
@@ -30,7 +30,7 @@ public class DanmakuSettings implements DanmakuOverlay.DanmakuConfig {
 
     @Override
     public double getSecondaryScale() {
-        double l2 = ApiClient.getDanmakuSpacing();
+        double l2 = ApiClient.getSecondaryScale();
         if (l2 < 0.0d || l2 > 5.0d) {
             l2 = 0.5d;
         }

@@ -99,7 +99,7 @@ public class CheckInRewardPresenter {
 
 			final RewardDialog current_dialog_1 = rewardDialog;
 			final CheckInResult r2 = result;
-			AppManager.service.getCurrentUserId();
+			AppManager.service.getUserId();
 			final int[] current_hl1 = this.highlightIndexes;
 
 			// useStaticIcon true gives type 1, which uses a bundled drawable. False gives type 2,
@@ -156,7 +156,7 @@ public class CheckInRewardPresenter {
 						if (loader != null) {
 							badgeImage.loadSource(loader.getOwner(), source, 0);
 						}
-						ViewUtils.setTextRes(R.string.bhw, current_dialog_1.titleText);
+						ViewUtils.setTextWithID(R.string.bhw, current_dialog_1.titleText);
 					}
 					if (current_hl1 != null) {
 						current_dialog_1.highlightIndexes = current_hl1;

@@ -79,7 +79,7 @@ public class RewardPopup {
                 keyPos++;
             }
             Charset charset = StandardCharsets.UTF_8;
-            ViewUtils.appendIntToView(builder.append(new String(prefixBytes, charset)), rewards.get(idx).amount, label);
+            ViewUtils.appendInt(builder.append(new String(prefixBytes, charset)), rewards.get(idx).amount, label);
             icons[idx].loadImage(rewards.get(idx).iconUrl, 0);
         }
         int remaining = 3 - rewards.size();

@@ -1,7 +1,7 @@
 package app.checklist
 
 import app.network.BTM
-import app.strings.Decoders
+import strings.Decoders
 import app.text.TextBuilder
 import com.beldetia.common.http.HttpMsg
 import kotlin.jvm.internal.Ref

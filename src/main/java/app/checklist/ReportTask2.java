@@ -29,6 +29,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import com.applovin.exoplayer2.e0;
 public class ReportTask2 implements Runnable {
     public final int sourceMask;
     public final String[] urls;

@@ -42,7 +42,6 @@ import app.tasks.ResultTask
 import app.ui4.ErrorResultCallback
 import app.util.AppUtils
 import app.util.CryptoTables
-import app.util.MainThreadUtil
 import callback.PairConsumer
 import com.beldetia.common.util.NetworkUtil
 import com.beldetia.legion.fragment.LegionShareFragment
@@ -178,7 +177,7 @@ class CallbackDispatcher(
                     } else {
                         ""
                     }
-                    MainThreadUtil.post(ResultDispatcher(rendaBexControl, status, msg, 5))
+                    MainHandler.post(ResultDispatcher(rendaBexControl, status, msg, 5))
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
@@ -379,7 +378,7 @@ class CallbackDispatcher(
                     dialog3.modelConfig = data.info
                     dialog3.modelList = data.items
                 }
-                MainThreadUtil.post(UiJob(dialog3, 13))
+                MainHandler.post(UiJob(dialog3, 13))
             }
 
             26 -> {

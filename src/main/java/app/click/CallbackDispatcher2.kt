@@ -48,7 +48,6 @@ import app.thread.BackgroundExecutor
 import app.thread.HandlerExecutor
 import app.ui4.ErrorResultCallback
 import app.util.CryptoTables
-import app.util.MainThreadUtil
 import banner.task.BannerRequest
 import com.app.immsg.bean.RendaBexDissmissData
 import com.applovin.exoplayer2.callbacks.l_2
@@ -422,7 +421,7 @@ class CallbackDispatcher2(val target: Any?, val kind: Int) : ResultCallback {
 
     private fun handleModelUpload(code: Int, result: Any?) {
         val cb = target as AIUploadModelDialog
-        MainThreadUtil.post(j_2(cb, code, result, 16))
+        MainHandler.post(j_2(cb, code, result, 16))
     }
 
     private fun handleTipsEvent(code: Int, result: Any?) {

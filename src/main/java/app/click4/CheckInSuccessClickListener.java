@@ -8,7 +8,7 @@ import app.common.CommonHelper;
 import app.config9.AccountManager2;
 import app.ui8.WebViewActivity;
 import app.util.StatsReporter;
-import app.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import com.beldetia.user.checkin.presenter.utils.CheckInUtil;
 import com.beldetia.user.personal.fragment.MyAttributeBaseFragment;

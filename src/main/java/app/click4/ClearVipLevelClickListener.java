@@ -7,7 +7,7 @@ import app.session.UserManager;
 import app.session.UserProfile;
 import app.chat.util.ChatUtils;
 import app.ui8.WebViewActivity;
-import app.event.EventBus;
+import de.greenrobot.event.EventBus;
 import app.content.VipChangedEvent;
 
 import com.app.immsg.msg.base.BaseContent;

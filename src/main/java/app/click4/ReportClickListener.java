@@ -35,7 +35,7 @@ public class ReportClickListener implements View.OnClickListener {
         BadgeWallActivity.launch(host.context, token);
         StatsReporter.report(1534, "");
 
-        // The tracker is requested with the application context taken from AppManager.appContext,
+        // The tracker is requested with the application context taken from AppManager.getAppContext(),
         // and requireNonNull throws if none comes back.
         SessionTracker tracker = SessionTracker.getInstance(AppManager.getAppContext().getApplicationContext());
         Objects.requireNonNull(tracker);

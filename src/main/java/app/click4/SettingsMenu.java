@@ -36,6 +36,7 @@ import java.util.Set;
 
 import remote.config.ConfigLoader;
 
+import app.aimode.ui.EmojiSendTarget;
 public class SettingsMenu extends AbstractSlotLoader {
 
     public SettingsMenu(Context context, int maxItems) {

@@ -156,7 +156,7 @@ public class SqlDateDeserializer extends ChatListener {
                 }
             } else {
                 // The exception message includes val appended to a fixed prefix.
-                throw new JSONException(ViewUtils.appendPair(new StringBuilder(), decode(new byte[]{55, -97, 53, -115, 34, -34, 34, -116, 53, -111, 53, -34, 125, -34}, new byte[]{71, -2}), val));
+                throw new JSONException(ViewUtils.buildNameValue(new StringBuilder(), decode(new byte[]{55, -97, 53, -115, 34, -34, 34, -116, 53, -111, 53, -34, 125, -34}, new byte[]{71, -2}), val));
             }
 
             return (T) sqlDate;

@@ -52,6 +52,7 @@ import com.app.monitor.anr.AnrInfo;
 import com.app.monitor.anr.ForegroundActivityInfo;
 import com.app.monitor.crash.SYSProperties;
 import com.beldetia.common.http.HttpManager;
+import com.telriren.mobrisk.debug.DebugLog;
 import com.beldetia.letter.data.PureMsg;
 import com.beldetia.letter.data.UserInfo;
 import com.beldetia.user.account.social.model.db.DBSnsAcPo;
@@ -88,6 +89,7 @@ public class CommonHelper implements ResultCallback, FinishCallback {
     public static final XorCodec cipherB = new XorCodec();
     public static final XorCodec xorCodec = new XorCodec();
     public static final XorCodec stringCodec = new XorCodec();
+    public static final DebugLog debugLog = new DebugLog();
     // cached CPU family id, read once from the system properties
     public static int cpuFamilyId;
     // the renderer's texture format for each of the app's format numbers (1 to 10), which the

@@ -94,7 +94,7 @@ public class ComponentManager implements DialogManagerProvider {
                         index++;
                         keyIndex++;
                     }
-                    ViewUtils.logError(String.format(new String(message, StandardCharsets.UTF_8), dialogId));
+                    ViewUtils.reportParseError(String.format(new String(message, StandardCharsets.UTF_8), dialogId));
                     entry = null;
                 }
             }
@@ -161,7 +161,7 @@ public class ComponentManager implements DialogManagerProvider {
                 index++;
                 keyIndex++;
             }
-            ViewUtils.logError(new String(message, StandardCharsets.UTF_8));
+            ViewUtils.reportParseError(new String(message, StandardCharsets.UTF_8));
         }
     }
 

@@ -71,7 +71,7 @@ public class ConfigParser {
                     }
                     message[i] ^= messageMask[k];
                 }
-                ViewUtils.log(new String(message, StandardCharsets.UTF_8));
+                ViewUtils.reportParseError(new String(message, StandardCharsets.UTF_8));
                 continue;
             }
             if (arrayList.contains(entryId)) {
@@ -83,7 +83,7 @@ public class ConfigParser {
                     }
                     message[i] ^= messageMask[k];
                 }
-                ViewUtils.log(String.format(new String(message, StandardCharsets.UTF_8), entryId));
+                ViewUtils.reportParseError(String.format(new String(message, StandardCharsets.UTF_8), entryId));
                 continue;
             }
             arrayList.add(entryId);
@@ -113,7 +113,7 @@ public class ConfigParser {
                     fallbackEntry = section;
                 } else {
                     //已经有fallback了
-                    ViewUtils.log(codec.decode(new byte[]{}, new byte[]{}));
+                    ViewUtils.reportParseError(codec.decode(new byte[]{}, new byte[]{}));
                 }
             } else if (!config.isNewValue(arrayList, id)) {
                 //已经有了
@@ -128,7 +128,7 @@ public class ConfigParser {
                         }
                         message[i] ^= messageMask[k];
                     }
-                    ViewUtils.log(new String(message, StandardCharsets.UTF_8));
+                    ViewUtils.reportParseError(new String(message, StandardCharsets.UTF_8));
                 } else if (!aliases.contains(alias)) {
                     //新alias
                     ++accepted;
@@ -141,7 +141,7 @@ public class ConfigParser {
                         }
                         message[i] ^= messageMask[k];
                     }
-                    ViewUtils.log(String.format(new String(message, StandardCharsets.UTF_8), alias));
+                    ViewUtils.reportParseError(String.format(new String(message, StandardCharsets.UTF_8), alias));
                 }
                 if (accepted != 0) {
                     arrayList.add(id);
@@ -186,7 +186,7 @@ public class ConfigParser {
                                 }
                                 message[i] ^= messageMask[k];
                             }
-                            ViewUtils.log(String.format(new String(message, StandardCharsets.UTF_8)));
+                            ViewUtils.reportParseError(String.format(new String(message, StandardCharsets.UTF_8)));
                             section = null;
                         }
                     } else {
@@ -194,7 +194,7 @@ public class ConfigParser {
                     }
                     config.fallback = section;
                 } else {
-                    ViewUtils.log(codec.decode(new byte[]{}, new byte[]{}));
+                    ViewUtils.reportParseError(codec.decode(new byte[]{}, new byte[]{}));
                 }
             } else {
                 if (config.isNewValue(arrayList, id)) {
@@ -223,7 +223,7 @@ public class ConfigParser {
                 }
                 message[i] ^= messageMask[k];
             }
-            ViewUtils.log(new String(message, StandardCharsets.UTF_8));
+            ViewUtils.reportParseError(new String(message, StandardCharsets.UTF_8));
             return false;
         }
         if (ids.contains(id)) {
@@ -235,7 +235,7 @@ public class ConfigParser {
                 }
                 message[i] ^= messageMask[k];
             }
-            ViewUtils.log(String.format(new String(message, StandardCharsets.UTF_8), id));
+            ViewUtils.reportParseError(String.format(new String(message, StandardCharsets.UTF_8), id));
             return false;
         } else {
             return true;

@@ -53,7 +53,7 @@ public class GroupRule {
                 maskIndex++;
             }
             Charset charset = StandardCharsets.UTF_8;
-            ViewUtils.log(new String(message, charset));
+            ViewUtils.reportParseError(new String(message, charset));
         } else if (ruleGroups.get(name) != null) {
             byte[] message = {};
             byte[] mask = {41, 105};
@@ -68,7 +68,7 @@ public class GroupRule {
                 maskIndex++;
             }
             Charset charset = StandardCharsets.UTF_8;
-            ViewUtils.log(String.format(new String(message, charset), name));
+            ViewUtils.reportParseError(String.format(new String(message, charset), name));
         } else {
             add = true;
         }

@@ -44,7 +44,7 @@ public class PriorityRule {
                 maskIndex++;
             }
             Charset charset = StandardCharsets.UTF_8;
-            ViewUtils.log(new String(message, charset));
+            ViewUtils.reportParseError(new String(message, charset));
         } else if ((priority < 0 || priority > Short.MAX_VALUE) && DialogManager.Holder.INSTANCE.debug) {
             // Out-of-range priorities are only rejected in debug mode.
             StringBuilder builder = new StringBuilder();
@@ -75,7 +75,7 @@ public class PriorityRule {
                 suffixMaskIndex++;
             }
             Charset suffixCharset = StandardCharsets.UTF_8;
-            ViewUtils.log(f0_2.g(prefixed, new String(suffix, suffixCharset), priority));
+            ViewUtils.reportParseError(f0_2.g(prefixed, new String(suffix, suffixCharset), priority));
         } else if (priorityRules.get(id) != null) {
             if (DialogManager.Holder.INSTANCE.debug) {
                 byte[] message = {};
@@ -91,7 +91,7 @@ public class PriorityRule {
                     maskIndex++;
                 }
                 Charset charset = StandardCharsets.UTF_8;
-                ViewUtils.log(String.format(new String(message, charset), id));
+                ViewUtils.reportParseError(String.format(new String(message, charset), id));
             }
         } else {
             add = true;

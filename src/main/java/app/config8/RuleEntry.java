@@ -42,7 +42,7 @@ public class RuleEntry {
                 maskIndex++;
             }
             Charset charset = StandardCharsets.UTF_8;
-            ViewUtils.log(new String(message, charset));
+            ViewUtils.reportParseError(new String(message, charset));
         } else if ((level < 0 || level > 65535) && DialogManager.Holder.INSTANCE.debug) {
             // Out-of-range levels are only rejected in debug mode.
             StringBuilder builder = new StringBuilder();
@@ -59,7 +59,7 @@ public class RuleEntry {
                 maskIndex++;
             }
             Charset charset = StandardCharsets.UTF_8;
-            ViewUtils.log(TextBuilder.concat(builder, new String(message, charset), key));
+            ViewUtils.reportParseError(TextBuilder.concat(builder, new String(message, charset), key));
         } else if (entries.get(key) != null) {
             byte[] message = {};
             byte[] mask = {9, 32};
@@ -74,7 +74,7 @@ public class RuleEntry {
                 maskIndex++;
             }
             Charset charset = StandardCharsets.UTF_8;
-            ViewUtils.log(String.format(new String(message, charset), key));
+            ViewUtils.reportParseError(String.format(new String(message, charset), key));
         } else if (priorityRules.get(label) == null) {
             byte[] message = {};
             byte[] mask = {-62, -45};
@@ -89,7 +89,7 @@ public class RuleEntry {
                 maskIndex++;
             }
             Charset charset = StandardCharsets.UTF_8;
-            ViewUtils.log(String.format(new String(message, charset), label));
+            ViewUtils.reportParseError(String.format(new String(message, charset), label));
         } else {
             add = true;
         }

@@ -54,7 +54,7 @@ public class RuleSet {
                 maskIndex++;
             }
             Charset charset = StandardCharsets.UTF_8;
-            ViewUtils.log(String.format(new String(message, charset), name));
+            ViewUtils.reportParseError(String.format(new String(message, charset), name));
             return false;
         }
         if (!isDefault(key) && TextUtils.isEmpty(name)) {
@@ -71,7 +71,7 @@ public class RuleSet {
                 maskIndex++;
             }
             Charset charset = StandardCharsets.UTF_8;
-            ViewUtils.log(String.format(new String(message, charset), key));
+            ViewUtils.reportParseError(String.format(new String(message, charset), key));
             return false;
         }
         return true;

@@ -9,7 +9,7 @@ import app.playback.UpgradeStatusActivity;
 
 import le0.c_2;
 
-import js.PromptDialog;
+import app.dialog17.PromptDialog;
 
 public class ShowDialogTask implements Runnable {
 

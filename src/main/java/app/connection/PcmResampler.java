@@ -246,7 +246,7 @@ public class PcmResampler {
         ((Buffer) this.inputBuffer).clear();
         this.inputBuffer.put(frame.data, 0, frame.size);
         ((Buffer) this.inputBuffer).flip();
-        process(this.inputBuffer, frame.pts, false);
+        process(this.inputBuffer, frame.timestamp, false);
     }
 
     public synchronized void flush() {
@@ -266,7 +266,7 @@ public class PcmResampler {
         }
 
         if (this.frameBuffer.position() > 0) {
-            this.lastInputPts = this.frame.pts = this.basePts;
+            this.lastInputPts = this.frame.timestamp = this.basePts;
 
             if (this.listener != null) {
                 this.listener.onFrame(this.frame);

@@ -109,7 +109,7 @@ import app.session.TagSelectActivity;
 import app.session.UserManager;
 import app.session.UserProfile;
 import app.settings3.SettingsWriter;
-import studio.GameItem;
+import app.main.GameItem;
 import net.pelvorix.ItemListRequest;
 import app.listdetail.TagItem;
 import app.ranking.Bundle2;
@@ -117,6 +117,7 @@ import app.ranking.Item;
 import app.gift.giftset.CountdownManager;
 import toast.BottomToast;
 
+import app.ui2.VipBaseActivity;
 /**
  * Posted callback that handles a request result on the main thread; {@code arg2} selects the handler.
  */
@@ -857,7 +858,7 @@ public final class MainThreadTask implements Runnable {
                                     BaseFra baseFragment = buyListener.fragment;
                                     int position = EllatiaInfoFragment.DEFAULT_POSITION;
                                     ToastUtils.showToastText(baseFragment.context, ResourceProvider.getInstance().getString(R.string.hov), 0);
-                                    AppManager.Service service = AppManager.service;
+                                    AppManager.AppService service = AppManager.service;
                                     EllatiaInfoFragment ellatiaInfoFragment = buyListener.fragment;
                                     service.showLoadingDialog(ellatiaInfoFragment.context, ellatiaInfoFragment.getChildFragmentManager(), null);
                                 }

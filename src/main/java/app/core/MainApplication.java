@@ -25,7 +25,7 @@ import app.connection.FileLogger;
 import app.core3.AppManager;
 import app.dialog15.DebugFlags;
 import app.dns.DnsManager;
-import app.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import app.lifecycle.DeviceSession;
 import app.lifecycle.LifecycleCallbacks;
 import app.live.config.ZegoRoomManager;
@@ -133,7 +133,7 @@ public class MainApplication extends Application implements ActivityCallback {
             ScreenUtils.cachedRealWidth = -1;
             ScreenUtils.cachedWidthScale = null;
             ScreenUtils.cachedHeightScale = null;
-            EventBus.getDefault().postConfigChange(newConfig);
+            EventBus.getDefault().post(newConfig);
         }
         // The display metrics are refreshed on every configuration change.
         ScreenUtils.displayMetrics = ResourceProvider.getInstance().getDisplayMetrics2();

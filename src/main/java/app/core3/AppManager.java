@@ -368,6 +368,16 @@ public class AppManager {
         Handler getHandler(Context context);
 
         void openGame(Activity activity, int type, boolean flag);
+
+        void showMessage(Activity activity, String text);
+
+        String getToken();
+
+        void showShare(FragmentManager fragmentManager, String tag, boolean showUser, boolean showOrigin, boolean showWc, String tagFin);
+
+        void showPrompt(Activity activity, Object target, Object data);
+
+        void closeDialog(Activity activity);
     }
 
     public interface AppSession {

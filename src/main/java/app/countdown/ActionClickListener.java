@@ -14,10 +14,8 @@ import android.view.View;
 import app.async.pool.ParamEncoder;
 import app.game2.TableNames;
 import app.gift.GiftController;
-import app.gift.GiftController$GiftPanelAdapter;
 import app.gift.GiftListView;
 import app.gift.GiftPanelDialog;
-import app.gift.GiftPanelDialog$ItemListener;
 import app.share3.AppConstants;
 import app.presenter.GiftPresenter;
 import app.text.TextJoiner;
@@ -53,7 +51,7 @@ public class ActionClickListener implements View.OnClickListener {
             GiftListView.Listener listListener =
                     ((GiftListView) ((androidx.core.view.inputmethod.a_2) bannerClickListener).d).listener;
             if (listListener != null) {
-                GiftPanelDialog$ItemListener panelItemListener = (GiftPanelDialog$ItemListener) listListener;
+                GiftPanelDialog.ItemListener panelItemListener = (GiftPanelDialog.ItemListener) listListener;
                 GiftPanelDialog dialog = panelItemListener.this$0;
                 GiftPanelDialog.GiftPanelListener panelListener = dialog.listener;
                 if (panelListener != null) {
@@ -161,7 +159,7 @@ public class ActionClickListener implements View.OnClickListener {
                                 // behind the panel adapter; when that callback is null the URL is
                                 // built but nothing opens.
                                 GiftController.GiftPanelCallback callback =
-                                        ((GiftController$GiftPanelAdapter) panelListener).this$0.panelCallback;
+                                        ((GiftController.ControllerListener) panelListener).outer.panelCallback;
                                 if (callback != null) {
                                     callback.openPage(url);
                                 }
@@ -172,12 +170,12 @@ public class ActionClickListener implements View.OnClickListener {
                                 // is still passed to onLinkClick.
                                 if (callback != null ? !callback.handleAction(type, param) : true) {
                                     String link = info.link;
-                                    ((GiftController$GiftPanelAdapter) panelListener).onLinkClick(link);
+                                    ((GiftController.ControllerListener) panelListener).onLinkClick(link);
                                 }
                             }
                         } else {
                             String link = info.link;
-                            ((GiftController$GiftPanelAdapter) panelListener).onLinkClick(link);
+                            ((GiftController.ControllerListener) panelListener).onLinkClick(link);
                         }
                     }
                 }

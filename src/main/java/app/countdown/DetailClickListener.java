@@ -12,10 +12,9 @@ import com.galvatix.video.chat.gift_v2.banner.segment.TaskSegment$TaskCallback;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.callback.ItemCallback;
+import search.ui.ItemCallback;
 import app.data.Product;
 import app.gift.ActionHintHelper;
-import app.gift.GiftController$GiftPanelAdapter;
 import app.gift.GiftPanelDialog;
 import app.live.callback2.RoomViewContract;
 
@@ -44,7 +43,7 @@ public class DetailClickListener implements View.OnClickListener {
                             giftPanelDialog.dismiss();
 
                         RoomViewContract roomViewContract =
-                                ((GiftController$GiftPanelAdapter) giftPanelDialog.listener).this$0.vcallManager;
+                                ((GiftController.ControllerListener) giftPanelDialog.listener).outer.vcallManager;
                         if (roomViewContract != null) {
                             roomViewContract.setMute(product, false);
                         }

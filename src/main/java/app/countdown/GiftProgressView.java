@@ -33,7 +33,7 @@ import app.util.CryptoTables;
 
 import app.res.ResourceProvider;
 
-import app.callback.ItemCallback;
+import search.ui.ItemCallback;
 
 public class GiftProgressView extends ConstraintLayout {
     public TextView coinsTextView;

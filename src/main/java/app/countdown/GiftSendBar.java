@@ -44,7 +44,7 @@ import com.plusme.live.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import giftcallback.ItemCallback;
+import search.ui.ItemCallback;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -186,7 +186,7 @@ public class GiftSendBar extends ConstraintLayout implements View.OnClickListene
                 // number, then a decoded two-byte suffix; a timestamp of 42 puts the digits 42
                 // between the prefix and the suffix.
                 StringBuilder builder = new StringBuilder();
-                ViewUtils.appendResource(R.string.dbn, builder);
+                ViewUtils.appendConfigText(R.string.dbn, builder);
                 byte[] prefix = {-21, -103};
                 byte[] prefixMask = {-31, -79};
                 for (int i = 0, k = 0; i < 2; i++, k++) {
@@ -252,7 +252,7 @@ public class GiftSendBar extends ConstraintLayout implements View.OnClickListene
                 // once instead of waiting for the next tick.
                 if (this.selected.getTimestamp() > 0) {
                     StringBuilder builder = new StringBuilder();
-                    ViewUtils.appendResource(R.string.dbn, builder);
+                    ViewUtils.appendConfigText(R.string.dbn, builder);
                     byte[] prefix = {-102, 44};
                     byte[] prefixMask = {-112, 4};
                     for (int i = 0, k = 0; i < prefix.length; i++, k++) {

@@ -34,7 +34,7 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
 
-import app.util.MainThreadUtil;
+import app.async.MainHandler;
 import app.util.CryptoTables;
 
 import app.support2.CrashCallback;
@@ -976,7 +976,7 @@ public class CrashHandler2 implements Thread.UncaughtExceptionHandler {
 						}
 					}
 				};
-				Handler mainHandler = MainThreadUtil.handler;
+				Handler mainHandler = MainHandler.getHandler();
 				AsyncExecutors.execute(loadTask);
 				defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 				Thread.setDefaultUncaughtExceptionHandler(this);

@@ -74,7 +74,7 @@ public class LinkvRoom implements LiveRoom, LVRTCCallback {
             }
             suffix[i] ^= suffixKey[k];
         }
-        ViewUtils.logMessage(builder, new String(suffix, StandardCharsets.UTF_8));
+        ViewUtils.logBuilt(builder, new String(suffix, StandardCharsets.UTF_8));
     }
 
     @Override
@@ -100,7 +100,7 @@ public class LinkvRoom implements LiveRoom, LVRTCCallback {
         StringBuilder builder = new StringBuilder();
         TextBuilder.appendXorText(codec, new byte[]{}, new byte[]{}, builder, url);
         builder.append(codec.decode(new byte[]{}, new byte[]{})).append(roomId);
-        ViewUtils.logTimestamp(codec, new byte[]{-113}, new byte[]{-90, 72}, builder);
+        ViewUtils.logDecoded(codec, new byte[]{-113}, new byte[]{-90, 72}, builder);
 
         boolean startSuccess = engine.startPlayingStream(url);
 
@@ -108,7 +108,7 @@ public class LinkvRoom implements LiveRoom, LVRTCCallback {
         TextHelper.appendDecodedBoolean(codec, new byte[]{}, new byte[]{}, resultBuilder, startSuccess);
         TextBuilder.appendXorText(codec, new byte[]{}, new byte[]{}, resultBuilder, url);
         resultBuilder.append(codec.decode(new byte[]{}, new byte[]{})).append(roomId);
-        ViewUtils.logTimestamp(codec, new byte[]{-113}, new byte[]{-90, -10}, resultBuilder);
+        ViewUtils.logDecoded(codec, new byte[]{-113}, new byte[]{-90, -10}, resultBuilder);
 
         return startSuccess;
     }
@@ -127,7 +127,7 @@ public class LinkvRoom implements LiveRoom, LVRTCCallback {
         StringBuilder builder = new StringBuilder();
         TextBuilder.appendXorText(codec, new byte[]{}, new byte[]{}, builder, pullUrl);
         builder.append(codec.decode(new byte[]{}, new byte[]{})).append(roomId);
-        ViewUtils.logTimestamp(codec, new byte[]{120}, new byte[]{}, builder);
+        ViewUtils.logDecoded(codec, new byte[]{120}, new byte[]{}, builder);
 
         boolean stopSuccess = engine.stopPlayingStream(pullUrl);
 
@@ -135,7 +135,7 @@ public class LinkvRoom implements LiveRoom, LVRTCCallback {
         TextHelper.appendDecodedBoolean(codec, new byte[]{}, new byte[]{}, resultBuilder, stopSuccess);
         TextBuilder.appendXorText(codec, new byte[]{}, new byte[]{}, resultBuilder, pullUrl);
         resultBuilder.append(codec.decode(new byte[]{}, new byte[]{})).append(roomId);
-        ViewUtils.logTimestamp(codec, new byte[]{88}, new byte[]{}, resultBuilder);
+        ViewUtils.logDecoded(codec, new byte[]{88}, new byte[]{}, resultBuilder);
 
         return stopSuccess;
     }
@@ -168,7 +168,7 @@ public class LinkvRoom implements LiveRoom, LVRTCCallback {
             }
             suffix[i] ^= suffixKey[k];
         }
-        ViewUtils.logMessage(builder, new String(suffix, StandardCharsets.UTF_8));
+        ViewUtils.logBuilt(builder, new String(suffix, StandardCharsets.UTF_8));
 
         engine.enableMic(true);
         engine.enableSpeakerphone(true);
@@ -197,7 +197,7 @@ public class LinkvRoom implements LiveRoom, LVRTCCallback {
             }
             suffix[i] ^= suffixKey[k];
         }
-        ViewUtils.logMessage(builder, new String(suffix, StandardCharsets.UTF_8));
+        ViewUtils.logBuilt(builder, new String(suffix, StandardCharsets.UTF_8));
         engine.stopPublishing();
 
         return true;
@@ -311,7 +311,7 @@ public class LinkvRoom implements LiveRoom, LVRTCCallback {
             }
             suffix[i] ^= suffixKey[k];
         }
-        ViewUtils.logMessage(builder, new String(suffix, StandardCharsets.UTF_8));
+        ViewUtils.logBuilt(builder, new String(suffix, StandardCharsets.UTF_8));
 
         return 0;
     }
@@ -386,7 +386,7 @@ public class LinkvRoom implements LiveRoom, LVRTCCallback {
         endBuilder.append(codec.decode(new byte[]{}, new byte[]{}));
         endBuilder.append(userId);
         TextBuilder.appendXorText(codec, new byte[]{}, new byte[]{}, endBuilder, currentRoomId);
-        ViewUtils.logTimestamp(codec, new byte[]{121}, new byte[]{80, 92}, endBuilder);
+        ViewUtils.logDecoded(codec, new byte[]{121}, new byte[]{80, 92}, endBuilder);
     }
 
     @Override
@@ -425,7 +425,7 @@ public class LinkvRoom implements LiveRoom, LVRTCCallback {
         StringBuilder builder = new StringBuilder();
         TextBuilder.appendXorText(codec, new byte[]{}, new byte[]{}, builder, roomName);
         TextHelper.appendDecodedBoolean(codec, new byte[]{}, new byte[]{}, builder, isAudienceMode);
-        ViewUtils.logTimestamp(codec, new byte[]{-92}, new byte[]{-115, -34}, builder);
+        ViewUtils.logDecoded(codec, new byte[]{-92}, new byte[]{-115, -34}, builder);
         roomId = streamName = roomName;
 
         engine.setLiveRoomCallback(this);
@@ -505,7 +505,7 @@ public class LinkvRoom implements LiveRoom, LVRTCCallback {
                         }
                         okSuffix[i] ^= okSuffixKey[k];
                     }
-                    ViewUtils.logMessage(okBuilder, new String(okSuffix, StandardCharsets.UTF_8));
+                    ViewUtils.logBuilt(okBuilder, new String(okSuffix, StandardCharsets.UTF_8));
 
                     roomId = null;
                     entered = false;
@@ -548,7 +548,7 @@ public class LinkvRoom implements LiveRoom, LVRTCCallback {
         StringBuilder builder = new StringBuilder();
         TextBuilder.appendXorText(codec, new byte[]{}, new byte[]{}, builder, remoteUser);
         builder.append(codec.decode(new byte[]{}, new byte[]{})).append(roomId);
-        ViewUtils.logTimestamp(codec, new byte[]{108}, new byte[]{}, builder);
+        ViewUtils.logDecoded(codec, new byte[]{108}, new byte[]{}, builder);
 
         if (roomEventListener != null) {
             roomEventListener.onLeaveRoom(true, roomId, remoteUser, null);
@@ -560,7 +560,7 @@ public class LinkvRoom implements LiveRoom, LVRTCCallback {
         XorCodec codec = CryptoTables.tableI;
         StringBuilder builder = new StringBuilder().append(codec.decode(new byte[]{}, new byte[]{})).append(user.userId)
                 .append(codec.decode(new byte[]{}, new byte[]{})).append(roomId);
-        ViewUtils.logTimestamp(codec, new byte[]{-125}, new byte[]{-86, 48}, builder);
+        ViewUtils.logDecoded(codec, new byte[]{-125}, new byte[]{-86, 48}, builder);
 
         if (roomEventListener != null) {
             roomEventListener.onJoinRoom(true, user.roomId, user.userId, null);
@@ -574,7 +574,7 @@ public class LinkvRoom implements LiveRoom, LVRTCCallback {
         TextBuilder.appendXorNumber(codec, new byte[]{}, new byte[]{-63, 11}, builder, statusCode);
         TextBuilder.appendXorText(codec, new byte[]{}, new byte[]{}, builder, playUrl);
         builder.append(codec.decode(new byte[]{}, new byte[]{})).append(roomId);
-        ViewUtils.logTimestamp(codec, new byte[]{66}, new byte[]{}, builder);
+        ViewUtils.logDecoded(codec, new byte[]{66}, new byte[]{}, builder);
 
         if (roomEventListener != null) {
             roomEventListener.onPlayStateUpdate(statusCode, roomId, playUrl, null);
@@ -615,7 +615,7 @@ public class LinkvRoom implements LiveRoom, LVRTCCallback {
         TextBuilder.appendXorNumber(codec, new byte[]{}, new byte[]{}, builder, statusCode);
         builder.append(codec.decode(new byte[]{}, new byte[]{}))
                 .append(userId).append(codec.decode(new byte[]{}, new byte[]{})).append(roomId);
-        ViewUtils.logTimestamp(codec, new byte[]{-5}, new byte[]{-46, 100}, builder);
+        ViewUtils.logDecoded(codec, new byte[]{-5}, new byte[]{-46, 100}, builder);
 
         if (roomEventListener != null) {
             roomEventListener.onPublishStateUpdate(statusCode, roomId, userId, null);
@@ -746,7 +746,7 @@ public class LinkvRoom implements LiveRoom, LVRTCCallback {
             }
             suffix[i] ^= suffixKey[k];
         }
-        ViewUtils.logMessage(builder, new String(suffix, StandardCharsets.UTF_8));
+        ViewUtils.logBuilt(builder, new String(suffix, StandardCharsets.UTF_8));
 
         if (roomEventListener != null) {
             roomEventListener.onLeaveRoom(true, roomId, userId, null);

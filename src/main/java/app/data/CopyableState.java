@@ -2,7 +2,7 @@ package app.data;
 
 import androidx.annotation.NonNull;
 
-import app.common.IntHolder;
+import app.util.IntHolder;
 import app.main.GameItem;
 
 public class CopyableState {

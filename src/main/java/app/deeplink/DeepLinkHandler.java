@@ -20,7 +20,7 @@ import app.share3.LinkResolver;
 import app.support2.Preferences;
 import app.text.TextBuilder;
 import app.util.CryptoTables;
-import app.util.MainThreadUtil;
+import app.async.MainHandler;
 
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
@@ -145,7 +145,7 @@ public class DeepLinkHandler implements PushInterceptor {
         }
         if (dispatched) {
             final androidx.core.widget.c_2 helper = new androidx.core.widget.c_2(currentActivity, 15);
-            MainThreadUtil.mainHandler.postDelayed(helper, 500L);
+            MainHandler.getHandler().postDelayed(helper, 500L);
             return false;
         } else {
             if (uri != null) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import app.media2.ResultCallback;
-import app.util.MainThreadUtil;
+import app.async.MainHandler;
 
 public final class PushResultCallbackImpl implements ResultCallback {
 
@@ -33,7 +33,7 @@ public final class PushResultCallbackImpl implements ResultCallback {
         String packageName = this.packageName;
         String channel = this.channel;
         String label = this.label;
-        MainThreadUtil.post(new LaunchTask(
+        MainHandler.post(new LaunchTask(
                 host, response, intent, activity, packageName, channel, label));
     }
 }

@@ -27,8 +27,8 @@ import app.upload.PublishCompleteNotifier;
 import app.upload.PublishTask;
 import app.upload.UploadCallbackImpl;
 import app.util.TimerTasks;
-import http.client.c0_2;
-import http.client.e0;
+import okhttp3.Request;
+import com.applovin.exoplayer2.e0;
 import http.client.f0_2;
 import http.client.z_2;
 
@@ -298,12 +298,12 @@ public class UploadTask
             _m[_i] ^= _mk[_i % _mk.length];
         }
         e0 requestBody = e0.g(z_2.b(new String(_m, StandardCharsets.UTF_8)), body);
-        c0_2.a_2 requestBuilder = new c0_2.a_2();
-        requestBuilder.k(url);
-        requestBuilder.h(requestBody);
-        c0_2 request = requestBuilder.b();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
+        requestBuilder.post(requestBody);
+        Request request = requestBuilder.build();
         if (NetworkProbe.isEnabled()) {
-            String host = request.a.d;
+            String host = request.url().host();
             new Thread(new CredentialHostTask(httpClient, host)).start();
         }
         ((nj0.e_2) httpClient.okHttpClient.b(request)).h(callback);
@@ -632,12 +632,12 @@ public class UploadTask
             _m[_i] ^= _mk[_i % _mk.length];
         }
         e0 requestBody = e0.g(z_2.b(new String(_m, StandardCharsets.UTF_8)), body);
-        c0_2.a_2 requestBuilder = new c0_2.a_2();
-        requestBuilder.k(url);
-        requestBuilder.h(requestBody);
-        c0_2 request = requestBuilder.b();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
+        requestBuilder.post(requestBody);
+        Request request = requestBuilder.build();
         if (NetworkProbe.isEnabled()) {
-            String host = request.a.d;
+            String host = request.url().host();
             new Thread(new IpLookupTask(httpClient, host)).start();
         }
         ((nj0.e_2) httpClient.okHttpClient.b(request)).h(callback);

@@ -39,7 +39,7 @@ public class PinInputWatcher implements TextWatcher {
 		LMTextView focusedView;
 		int index;
 		this.currentText = this.owner.hiddenInput.getText().toString();
-		String newText = ViewUtils.getTrimmedText(this.owner.hiddenInput);
+		String newText = ViewUtils.trimToken(this.owner.hiddenInput);
 		if (!TextUtils.isEmpty(newText)) {
 			// Typed text goes to the owner, then the input is reset to " " with the cursor after
 			// it, so the next backspace has a space to delete.

@@ -42,6 +42,7 @@ import dialog.window.SysWindow;
 import window.WindowController;
 import androidx.core.widget.b_2;
 
+import app.core3.AppManager;
 public final class DialogViewManager implements ViewManager {
     /**
      * Bound to the main looper, so posted visibility callbacks run on the UI thread after the
@@ -458,9 +459,9 @@ public final class DialogViewManager implements ViewManager {
             return;
         }
 
-        // When ApiClient.getActivityState reports -1000, every child of the host is cleared at
+        // When AppManager.service.getState reports -1000, every child of the host is cleared at
         // once, with no animation or focus handoff, and the host is dismissed.
-        if (-1000 == ApiClient.getActivityState(activity)) {
+        if (-1000 == AppManager.service.getState(activity)) {
             windowHost.getParentView().removeAllViews();
             dismissIfEmpty();
             return;

@@ -271,7 +271,7 @@ public class BagItemDialog extends SafeDialog
     public final void refreshPrice(final LiveTaskItem currentItem) {
         if (priceText != null) {
             if (currentItem.isUnlimited()) {
-                ViewUtils.setTextFromId(R.string.bag_item_permanent, priceText);
+                ViewUtils.setTextWithID(R.string.bag_item_permanent, priceText);
             } else {
                 priceText.setAppText(LiveTaskItem.formatCountdown(
                         currentItem.getRemainingSeconds()));

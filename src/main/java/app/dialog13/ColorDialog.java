@@ -18,6 +18,7 @@ import app.widget.BitmapGuardImageView;
 
 import com.plusme.live.R;
 
+import app.dialog20.DismissClickListener2;
 public class ColorDialog extends SafeDialog implements DialogInterface.OnKeyListener {
     public Context context12;
     public int backgroundColor;

@@ -91,6 +91,6 @@ public class ConfirmProgressDialog extends SafeDialog implements View.OnClickLis
         this.progressView = (LoadingProgressView) findViewById(R.id.mkt);
         this.titleView = (LMTextView) findViewById(R.id.kbx);
         ((BitmapGuardImageView) findViewById(R.id.egb)).setOnClickListener(this);
-        ViewUtils.setTextFromId(R.string.jey, this.titleView);
+        ViewUtils.setTextWithID(R.string.jey, this.titleView);
     }
 }

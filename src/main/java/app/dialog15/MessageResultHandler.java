@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.dialog2.RecommendFollowActivity;
 import app.media2.ResultCallback;
-import app.util.MainThreadUtil;
+import app.async.MainHandler;
 
 import netapi.request.FeedPage;
 
@@ -19,7 +19,7 @@ public class MessageResultHandler implements ResultCallback {
 
     @Override
     public void onResult(final int data, Object feedObj) {
-        MainThreadUtil.post(new Runnable() {
+        MainHandler.post(new Runnable() {
             @Override
             public void run() {
                 activity.showArrowIcon();
@@ -29,7 +29,7 @@ public class MessageResultHandler implements ResultCallback {
             FeedPage feedPage = (FeedPage) feedObj;
             final String title = feedPage.title;
             if (!TextUtils.isEmpty(title)) {
-                MainThreadUtil.post(new Runnable() {
+                MainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         activity.showTitleView(title);

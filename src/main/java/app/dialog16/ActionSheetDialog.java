@@ -65,7 +65,7 @@ public class ActionSheetDialog extends SafeDialog {
                     keyIndex++;
                 }
                 android.view.WindowManager wm = (android.view.WindowManager) activity.getSystemService(new String(serviceName, StandardCharsets.UTF_8));
-                Rect r = ViewUtils.getScreenRect(wm, dm);
+                Rect r = ViewUtils.getDefaultRect(wm, dm);
                 getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
                 params.width = dm.widthPixels;
             }

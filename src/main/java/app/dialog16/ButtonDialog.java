@@ -44,7 +44,7 @@ public class ButtonDialog extends SafeDialog {
             }
             DisplayMetrics dm = new DisplayMetrics();
             WindowManager wm = (WindowManager) activity.getSystemService(xorDecode(new byte[]{}, new byte[]{(byte)0x92, (byte)0x0E}, 6));
-            Rect rect = ViewUtils.getScreenRect(wm, dm);
+            Rect rect = ViewUtils.getDefaultRect(wm, dm);
             getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
             lp.width = dm.widthPixels;
             win.setAttributes(lp);

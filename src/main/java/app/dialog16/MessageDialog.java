@@ -54,7 +54,7 @@ public class MessageDialog extends SafeDialog {
                 serviceName[i] ^= serviceKey[i % serviceKey.length];
             }
             WindowManager wm = (WindowManager) activity.getSystemService(new String(serviceName, StandardCharsets.UTF_8));
-            Rect rect = ViewUtils.getScreenRect(wm, dm);
+            Rect rect = ViewUtils.getDefaultRect(wm, dm);
             getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
             lp.width = dm.widthPixels;
             win.setAttributes(lp);

@@ -52,7 +52,7 @@ public abstract class BottomDialog extends SafeDialog {
             WindowManager.LayoutParams attributes = window.getAttributes();
             attributes.gravity = 81;
             DisplayMetrics displayMetrics2 = new DisplayMetrics();
-            Rect screenRect = ViewUtils.getScreenRect((WindowManager) activity.getSystemService("window"), displayMetrics2);
+            Rect screenRect = ViewUtils.getDefaultRect((WindowManager) activity.getSystemService("window"), displayMetrics2);
             if (getWindow() != null) {
                 // Fills screenRect with the visible frame. The width itself comes from
                 // displayMetrics2, which ViewUtils.getScreenRect filled.

@@ -83,7 +83,7 @@ public class AutoDismissDialog extends LMDialogFragmentProxy
         }
         Charset charset = StandardCharsets.UTF_8;
         builder.id = new String(bs, charset);
-        return ViewUtils.applyLayout(builder, R.layout.adb, false);
+        return ViewUtils.applyDialogConfig(builder, R.layout.adb, false);
     }
 
     @Override

@@ -45,7 +45,7 @@ import app.session.UserInfo2;
 import app.session.UserManager;
 import app.session.UserProfile;
 import app.util.AppUtils;
-import app.util.MainThreadUtil;
+import app.async.MainHandler;
 import app.util.StatsReporter;
 
 import com.beldetia.common.http.HttpManager;
@@ -287,7 +287,7 @@ public class RecommendFollowActivity extends BaseActivity implements View.OnClic
         FeedRequest feedRequest = new FeedRequest(resultHandler);
         HttpManager.getInstance().send(feedRequest);
         ClipboardCodeReader clipboardCodeReader = new ClipboardCodeReader(this);
-        Handler mainHandler = MainThreadUtil.mainHandler;
+        Handler mainHandler = MainHandler.getHandler();
         ThreadUtils.runOnMainThread(clipboardCodeReader);
 
         MetricsReporter newSendOnly2 = MetricsReporter.newSendOnly(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{}));

@@ -1,7 +1,7 @@
 /*
  * Click listener that closes a dialog after two side actions. If context is an Activity that
  * SafeDialog.isActivityAlive accepts, it first sends event 1 to AppManager.service.handleEvent. It
- * then reports a click through AppUtils.reportClick and dismisses dialog.
+ * then reports a click through AppUtils.reportStatEvent and dismisses dialog.
  */
 package app.dialog20;
 

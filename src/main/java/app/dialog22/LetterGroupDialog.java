@@ -102,7 +102,7 @@ public class LetterGroupDialog extends SafeDialog implements View.OnClickListene
             mgr.setPage(groupId + "", 1);
         }
         HomePageDataMgr mgr = HomePageDataMgr.DataMgrHolder.INSTANCE;
-        int page = ViewUtils.getPageIndex(new StringBuilder(), groupId, "", mgr);
+        int page = ViewUtils.lookupPage(new StringBuilder(), groupId, "", mgr);
         // Mode 2 uses loadAlternatePage and every other mode uses loadPage. Both ask for 10 items
         // under the key "109".
         int flag = mode == 2 ? 1 : 0;

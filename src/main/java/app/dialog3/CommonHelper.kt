@@ -1,3 +1,5 @@
+@file:JvmName("CommonHelper")
+
 package app.dialog3
 
 import android.os.Bundle

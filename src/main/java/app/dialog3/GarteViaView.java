@@ -204,7 +204,7 @@ public class GarteViaView extends FrameLayout {
         StringBuilder builder = new StringBuilder()
                 .append(decode(new byte[]{-64, 77, -36, 82, -4, 87, -5, 76, -41, 64, -109}, new byte[]{-77, 37}))
                 .append(show);
-        ViewUtils.logAppended(builder,
+        ViewUtils.appendLogF(builder,
                 decode(new byte[]{-31, 118, -93, 51, -88, 50, -114, 62, -88, 53, -90, 2, -92, 59, -88, 36, -19, 107, -19}, new byte[]{-51, 86}),
                 false, TAG);
         // The fragment is notified only when a listener is set and the view is not in host mode.

@@ -70,7 +70,7 @@ public class NortaLioEntryView extends FrameLayout implements View.OnClickListen
      * even when the view is already visible.
      */
     public void updateVisibility(boolean doShow) {
-        ViewUtils.logAppended(new StringBuilder(),
+        ViewUtils.appendLogF(new StringBuilder(),
                 decode(new byte[]{-56, 39, -44, 56, -12, 61, -13, 38, -33, 42, -101}, new byte[]{-69, 79}),
                 doShow, TAG);
         if (doShow) {

@@ -2,6 +2,7 @@ package app.dialog3;
 
 import android.view.ViewTreeObserver;
 
+import app.countdown.MarqueeView;
 public class OneShotLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final MarqueeView view;
 

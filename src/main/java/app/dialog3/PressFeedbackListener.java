@@ -65,7 +65,7 @@ public class PressFeedbackListener implements View.OnTouchListener
     host.recordBuffer.reset();
     HandlerThreads.postPrimary(new VoiceChangeTask(host));
     host.updateTimer();
-    ViewUtils.setTextFromId(R.string.bbx, this.host.hintText);
+    ViewUtils.setTextWithID(R.string.bbx, this.host.hintText);
     return true;
   }
 }

@@ -180,7 +180,7 @@ public class VoiceRecordDialog extends LMDialogProxy {
 
         // Sets the timer's starting text, built with the same repeating-key XOR as buildDialog.
         timerText.setAppText(new String(timerResult, StandardCharsets.UTF_8));
-        ViewUtils.setTextFromId(R.string.bbv, hintText);
+        ViewUtils.setTextWithID(R.string.bbv, hintText);
         // The path comes from the current user's token; startPlayback later opens this same path,
         // so both must resolve to the same file.
         wavFileHandle = APPVoiceChanger.createWavFile(FileUtils.getBackupFilePath(context, UserManager.instance.getToken()), sampleRate, 1, 2);

@@ -49,7 +49,7 @@ import app.dialog15.DialogClickListener;
 import app.dialog20.DialogHelper;
 import app.download2.VideoInfoListener;
 import app.forward.ListenerForwarder;
-import app.gift.GiftPanelListener;
+import app.live.callback3.GiftPanelListener;
 import app.gift.GiftSender;
 import app.home2.ChatLauncher;
 import app.host.SdkFacade;

@@ -52,7 +52,7 @@ public class InstallReceiver extends MultipleInstallBroadcastReceiver {
         }
         Charset messageCharset = StandardCharsets.UTF_8;
 
-        ViewUtils.logAppended(builder, new String(messageData, messageCharset), canSend, text);
+        ViewUtils.appendLogF(builder, new String(messageData, messageCharset), canSend, text);
         if (canSend) {
             super.onReceive(context, intent);
         }

@@ -111,7 +111,7 @@ public class FlashTextView extends FrameLayout {
             }
             data[i] ^= key[k];
         }
-        ViewUtils.log(builder, new String(data, StandardCharsets.UTF_8), isVisible, tag);
+        ViewUtils.appendLogF(builder, new String(data, StandardCharsets.UTF_8), isVisible, tag);
         this.setVisibility(isVisible ? View.VISIBLE : View.GONE);
     }
 

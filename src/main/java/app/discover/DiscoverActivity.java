@@ -164,7 +164,7 @@ public class DiscoverActivity extends BaseActivity implements View.OnClickListen
             Class itemClass = (Class)itemClasses.get(index);
             AdapterDelegate delegate = (AdapterDelegate)delegates.get(index);
             SpanSizeLookup lookup = (SpanSizeLookup)lookups.get(index);
-            ItemTypeRegistry registry = registeredAdapter.registry;
+            ItemTypeRegistry registry = registeredAdapter.typeRegistry;
             registry.classes.add(itemClass);
             registry.delegates.add(delegate);
             registry.lookups.add(lookup);

@@ -171,7 +171,7 @@ public class AppConfig {
     public static void goToLogin(Activity activity, boolean isInvite) {
         if (PhoneUtils.isBlocked()) {
             StringBuilder sb = new StringBuilder();
-            ViewUtils.appendString(R.string.bsl, sb);
+            ViewUtils.appendConfigText(R.string.bsl, sb);
             byte[] prefixBytes = {20};
             byte[] prefixKey = {60, 63};
             int prefixLength = prefixBytes.length;

@@ -27,7 +27,7 @@ import app.session.UserManager;
 
 import app.live.widget.AvatarView;
 
-import tabs.TabStripView;
+import app.countdown.TabStripView;
 
 import com.beldetia.anchor.subscription.bean.AnchorSubGearInfo;
 import com.beldetia.common.http.HttpManager;
@@ -97,9 +97,9 @@ import anchor.subscription.RefreshEvent;
 
 import app.pinning.request.ResultListener;
 
-import event.DynamicUpdateEvent;
+import app.dynamic.event.DynamicUpdateEvent;
 
-import bus.EventDispatcher;
+import events.EventDispatcher;
 
 /**
  * 动态详情页面

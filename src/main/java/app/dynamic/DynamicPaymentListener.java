@@ -3,7 +3,7 @@ package app.dynamic;
 import android.os.Bundle;
 
 import app.crypto.XorCodec;
-import event.DynamicUpdateEvent;
+import app.dynamic.event.DynamicUpdateEvent;
 import app.dynamic.report.DynamicReporter;
 import app.dynamic.report.IntStateListener;
 import app.res.ResourceProvider;

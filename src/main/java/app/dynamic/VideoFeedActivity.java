@@ -348,7 +348,7 @@ public class VideoFeedActivity extends BaseActivity implements IntStateListener,
 
     public static void showSafeDialog(VideoFeedActivity activity) {
         if (!activity.isDestroyed() && !activity.isFinishing()) {
-            activity.payCallback = AppManager.service.showPayDialog(
+            activity.payCallback = AppManager.service.showLoadingDialog(
                     activity,
                     activity.getSupportFragmentManager(),
                     new VideoDismissListener(activity)

@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import tabstrip.TabStripView;
+import app.countdown.TabStripView;
 
 import com.beldetia.filter.view.BeautyFragment;
 import com.beldetia.filter.view.FilterFragment;

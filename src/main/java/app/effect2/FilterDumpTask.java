@@ -167,7 +167,7 @@ public class FilterDumpTask implements PushChannel, LMGLKitFilterDumpListener {
                     builder.append(decoder.decode(new byte[]{}, new byte[]{}));
                     builder.append(duration);
                     TextBuilder.appendInt(decoder, new byte[]{34}, new byte[]{}, builder, waitMills);
-                    ViewUtils.appendDecoded(decoder, new byte[]{116}, new byte[]{}, builder);
+                    TextBuilder.appendDecoded(decoder, new byte[]{116}, new byte[]{}, builder);
                     return 1;
                 }
             } while (true);
@@ -195,7 +195,7 @@ public class FilterDumpTask implements PushChannel, LMGLKitFilterDumpListener {
                 }
                 suffix[n] ^= suffixKey[k];
             }
-            ViewUtils.logMessage(builder, new String(suffix, StandardCharsets.UTF_8));
+            ViewUtils.logBuilt(builder, new String(suffix, StandardCharsets.UTF_8));
             return -5;
         }
 
@@ -207,7 +207,7 @@ public class FilterDumpTask implements PushChannel, LMGLKitFilterDumpListener {
                 final StringDecoder decoder = CryptoTables.tableI;
                 TextBuilder.appendInt(decoder, new byte[]{}, new byte[]{}, builder, result);
                 TextBuilder.appendString(decoder, new byte[]{-89}, new byte[]{-99, 127}, builder, filter);
-                ViewUtils.appendDecoded(decoder, new byte[]{-27}, new byte[]{}, builder);
+                TextBuilder.appendDecoded(decoder, new byte[]{-27}, new byte[]{}, builder);
                 stateGate.compareAndSetState(1, 0, true);
                 return result - 1000;
             }
@@ -234,7 +234,7 @@ public class FilterDumpTask implements PushChannel, LMGLKitFilterDumpListener {
                     }
                     suffix[n] ^= suffixKey[k];
                 }
-                ViewUtils.logMessage(builder, new String(suffix, StandardCharsets.UTF_8));
+                ViewUtils.logBuilt(builder, new String(suffix, StandardCharsets.UTF_8));
                 return -6;
             }
             return 0;
@@ -339,7 +339,7 @@ public class FilterDumpTask implements PushChannel, LMGLKitFilterDumpListener {
                     }
                     suffix[n] ^= suffixKey[k];
                 }
-                ViewUtils.logMessage(builder, new String(suffix, StandardCharsets.UTF_8));
+                ViewUtils.logBuilt(builder, new String(suffix, StandardCharsets.UTF_8));
                 return -10;
             }
         }
@@ -389,7 +389,7 @@ public class FilterDumpTask implements PushChannel, LMGLKitFilterDumpListener {
                     }
                     suffix[n] ^= suffixKey[k];
                 }
-                ViewUtils.logMessage(builder, new String(suffix, StandardCharsets.UTF_8));
+                ViewUtils.logBuilt(builder, new String(suffix, StandardCharsets.UTF_8));
             } else {
                 byte[] message = {};
                 final byte[] messageKey = {115, 58};
@@ -483,7 +483,7 @@ public class FilterDumpTask implements PushChannel, LMGLKitFilterDumpListener {
                             final StringDecoder decoder = CryptoTables.tableI;
                             TextBuilder.appendInt(decoder, new byte[]{}, new byte[]{-101, -80}, builder, stat);
                             TextBuilder.appendString(decoder, new byte[]{-71}, new byte[]{-125, -123}, builder, filter);
-                            ViewUtils.appendDecoded(decoder, new byte[]{-68}, new byte[]{-107, 60}, builder);
+                            TextBuilder.appendDecoded(decoder, new byte[]{-68}, new byte[]{-107, 60}, builder);
                         }
                     }
 
@@ -499,7 +499,7 @@ public class FilterDumpTask implements PushChannel, LMGLKitFilterDumpListener {
                     builder.append(decoder.decode(new byte[]{}, new byte[]{-91, -3}));
                     builder.append(duration);
                     TextBuilder.appendInt(decoder, new byte[]{107}, new byte[]{}, builder, waitMills);
-                    ViewUtils.appendDecoded(decoder, new byte[]{-59}, new byte[]{-20, -4}, builder);
+                    TextBuilder.appendDecoded(decoder, new byte[]{-59}, new byte[]{-20, -4}, builder);
                     return 1;
                 }
             }
@@ -523,7 +523,7 @@ public class FilterDumpTask implements PushChannel, LMGLKitFilterDumpListener {
                     builder.append(decoder.decode(new byte[]{}, new byte[]{42, 127}));
                     builder.append(duration);
                     TextBuilder.appendInt(decoder, new byte[]{-119}, new byte[]{-90, 90}, builder, waitMills);
-                    ViewUtils.appendDecoded(decoder, new byte[]{121}, new byte[]{}, builder);
+                    TextBuilder.appendDecoded(decoder, new byte[]{121}, new byte[]{}, builder);
                     return 1;
                 }
             }

@@ -11,6 +11,7 @@ import app.face.FaceModelManager;
 
 import java.util.Objects;
 
+import net.ixvevel.Frame2;
 public class FrameSendCallback implements LayerListener {
 
     public final APPFastBufferPool.AppFastBufferRef frameRef;

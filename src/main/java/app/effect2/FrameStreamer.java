@@ -19,6 +19,7 @@ import app.crypto.Strings;
 import app.text.TextBuilder;
 import app.util.CryptoTables;
 
+import net.ixvevel.Frame2;
 public class FrameStreamer implements PushChannel {
     public final StateGate state = new StateGate();
     public int startIndex = -1;
@@ -94,7 +95,7 @@ public class FrameStreamer implements PushChannel {
                     k = 0;
                 suffix[i] ^= suffixKey[k];
             }
-            ViewUtils.logMessage(new StringBuilder(new String(prefix, StandardCharsets.UTF_8)).append(state.getState()),
+            ViewUtils.logBuilt(new StringBuilder(new String(prefix, StandardCharsets.UTF_8)).append(state.getState()),
                     new String(suffix, StandardCharsets.UTF_8));
             return -10;
         }
@@ -135,7 +136,7 @@ public class FrameStreamer implements PushChannel {
                     k = 0;
                 suffix[i] ^= suffixKey[k];
             }
-            ViewUtils.logMessage(new StringBuilder(new String(prefix, StandardCharsets.UTF_8)).append(ret),
+            ViewUtils.logBuilt(new StringBuilder(new String(prefix, StandardCharsets.UTF_8)).append(ret),
                     new String(suffix, StandardCharsets.UTF_8));
         } else {
             byte[] message = {};
@@ -323,7 +324,7 @@ public class FrameStreamer implements PushChannel {
                     k = 0;
                 suffix[i] ^= suffixKey[k];
             }
-            ViewUtils.logMessage(new StringBuilder(new String(prefix, StandardCharsets.UTF_8)).append(state.getState()),
+            ViewUtils.logBuilt(new StringBuilder(new String(prefix, StandardCharsets.UTF_8)).append(state.getState()),
                     new String(suffix, StandardCharsets.UTF_8));
             return -2;
         }
@@ -345,7 +346,7 @@ public class FrameStreamer implements PushChannel {
                         k = 0;
                     startSuffix[i] ^= startSuffixKey[k];
                 }
-                ViewUtils.logStatus(new StringBuilder(new String(startPrefix, StandardCharsets.UTF_8))
+                ViewUtils.logBuilt(new StringBuilder(new String(startPrefix, StandardCharsets.UTF_8))
                         .append(Thread.currentThread().getId()), new String(startSuffix, StandardCharsets.UTF_8));
 
                 boolean run = (-1 != state.findMatchingState(new int[]{1, 3}, -1));
@@ -468,7 +469,7 @@ public class FrameStreamer implements PushChannel {
                         k = 0;
                     endSuffix[i] ^= endSuffixKey[k];
                 }
-                ViewUtils.logStatus(new StringBuilder(new String(endPrefix, StandardCharsets.UTF_8))
+                ViewUtils.logBuilt(new StringBuilder(new String(endPrefix, StandardCharsets.UTF_8))
                         .append(Thread.currentThread().getId()), new String(endSuffix, StandardCharsets.UTF_8));
             }
         });

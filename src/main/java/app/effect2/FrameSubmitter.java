@@ -31,6 +31,7 @@ import effect.runtime.PageLayer;
 
 import report.ReportManager;
 
+import net.ixvevel.Frame2;
 public class FrameSubmitter implements PushChannel, VideoDataListener {
 	public final APPFastBufferPool bufferPool;
 	public final StateGate stateMachine = new StateGate();
@@ -165,7 +166,7 @@ public class FrameSubmitter implements PushChannel, VideoDataListener {
 					builder.append(codec.decode(new byte[] {}, new byte[] { -47, 114 }));
 					builder.append(nSpentTime);
 					TextBuilder.appendDecoded(codec, new byte[] { -27 }, new byte[] { -54, -13 }, builder, waitTo);
-					ViewUtils.decodeAppendAndLog(codec, new byte[] { -11 }, new byte[] { -36, 72 }, builder);
+					ViewUtils.logDecoded(codec, new byte[] { -11 }, new byte[] { -36, 72 }, builder);
 					return 1;
 				}
 			}
@@ -175,7 +176,7 @@ public class FrameSubmitter implements PushChannel, VideoDataListener {
 		final int[] testStack = new int[] { 0, 5 };
 		if (!stateMachine.compareAndSetAny(testStack, 1, true)) {
 			final int ne = stateMachine.getState();
-			ViewUtils.appendAndLog(new StringBuilder().append(decodeString(new byte[] {}, new byte[] { 6, -32 }, 34)).append(ne),
+			ViewUtils.logBuilt(new StringBuilder().append(decodeString(new byte[] {}, new byte[] { 6, -32 }, 34)).append(ne),
 					decodeString(new byte[] {}, new byte[] { -67, -43 }, 1));
 			return -10;
 		}
@@ -191,7 +192,7 @@ public class FrameSubmitter implements PushChannel, VideoDataListener {
 		///// 状态已被其他线程切换，只要处于 2/3 即视为成功
 		final int index = stateMachine.findMatchingState(new int[] { 2, 3 }, -1);
 		if (-1 == index) {
-			ViewUtils.appendAndLog(new StringBuilder().append(decodeString(new byte[] {}, new byte[] { 107, 31 }, 37)).append(index),
+			ViewUtils.logBuilt(new StringBuilder().append(decodeString(new byte[] {}, new byte[] { 107, 31 }, 37)).append(index),
 					decodeString(new byte[] {}, new byte[] { 57, 116 }, 1));
 			return -20;
 		}
@@ -207,7 +208,7 @@ public class FrameSubmitter implements PushChannel, VideoDataListener {
 			// 从状态 3 切换回状态 2
 			if (!stateMachine.compareAndSetState(3, 2, true)) {
 				final int ne = stateMachine.getState();
-				ViewUtils.appendAndLog(new StringBuilder().append(decodeString(new byte[] {}, new byte[] { 33, 112 })).append(ne),
+				ViewUtils.logBuilt(new StringBuilder().append(decodeString(new byte[] {}, new byte[] { 33, 112 })).append(ne),
 						decodeString(new byte[] {}, new byte[] { 105, -61 }));
 				return -10;
 			}
@@ -246,7 +247,7 @@ public class FrameSubmitter implements PushChannel, VideoDataListener {
 		if (running.get() && stopRequested.compareAndSet(true, false)) {
 			final int ret = configure(0);
 			if (ret != 0) {
-				ViewUtils.appendAndLog(new StringBuilder().append(decodeString(new byte[] {}, new byte[] { -33, -24 })).append(ret),
+				ViewUtils.logBuilt(new StringBuilder().append(decodeString(new byte[] {}, new byte[] { -33, -24 })).append(ret),
 						decodeString(new byte[] {}, new byte[] { 70, -117 }));
 			} else {
 				LMLiveLog.info(decodeString(new byte[] {}, new byte[] { -65, 22 }));
@@ -294,7 +295,7 @@ public class FrameSubmitter implements PushChannel, VideoDataListener {
 							builder.append(codec.decode(new byte[] {}, new byte[] { -120, -55 }));
 							builder.append(nSpentTime);
 							TextBuilder.appendDecoded(codec, new byte[] { 67 }, new byte[] {}, builder, waitTo);
-							ViewUtils.decodeAppendAndLog(codec, new byte[] { 21 }, new byte[] {}, builder);
+							ViewUtils.logDecoded(codec, new byte[] { 21 }, new byte[] {}, builder);
 							return 1;
 						}
 					}
@@ -318,7 +319,7 @@ public class FrameSubmitter implements PushChannel, VideoDataListener {
 					builder.append(codec.decode(new byte[] {}, new byte[] {}));
 					builder.append(nSpentTime);
 					TextBuilder.appendDecoded(codec, new byte[] { 13 }, new byte[] {}, builder, waitTo);
-					ViewUtils.decodeAppendAndLog(codec, new byte[] { -123 }, new byte[] { -84, 126 }, builder);
+					ViewUtils.logDecoded(codec, new byte[] { -123 }, new byte[] { -84, 126 }, builder);
 					return 1;
 				}
 			}

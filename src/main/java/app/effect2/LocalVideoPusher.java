@@ -13,6 +13,7 @@ import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
+import net.ixvevel.Frame2;
 public class LocalVideoPusher implements Effect {
     public WeakReference<LiveRoomManager> sessionRef;
     public volatile ByteBuffer convertBuffer;

@@ -44,6 +44,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import net.ixvevel.Frame2;
 public class PushManager implements PushChannel, PipelineListener, SurfaceCallback
 {
     @Override // java.lang.Object
@@ -185,7 +186,7 @@ public class PushManager implements PushChannel, PipelineListener, SurfaceCallba
         TextBuilder.appendLabeledInt(codec, new byte[]{}, new byte[]{}, builder, width);
         TextBuilder.appendLabeledInt(codec, new byte[]{}, new byte[]{}, builder, height);
         TextBuilder.appendLabeledInt(codec, new byte[]{}, new byte[]{}, builder, pipelineState);
-        ViewUtils.logXorValue(codec, new byte[]{4}, new byte[]{45, 78}, builder);
+        ViewUtils.logDecoded(codec, new byte[]{4}, new byte[]{45, 78}, builder);
     }
 
     @Override // app.camera3.PipelineListener
@@ -266,7 +267,7 @@ public class PushManager implements PushChannel, PipelineListener, SurfaceCallba
         TextBuilder.appendLabeledInt(codec, new byte[]{}, new byte[]{}, builder, width);
         TextBuilder.appendLabeledInt(codec, new byte[]{}, new byte[]{}, builder, height);
         TextBuilder.appendLabeledInt(codec, new byte[]{}, new byte[]{}, builder, lastState);
-        ViewUtils.logXorValue(codec, new byte[]{60}, new byte[]{21, 96}, builder);
+        ViewUtils.logDecoded(codec, new byte[]{60}, new byte[]{21, 96}, builder);
         StreamConfig streamConfig = this.renderConfig;
         if (streamConfig != null) {
             streamConfig.activeMode = streamConfig.defaultMode;
@@ -413,7 +414,7 @@ public class PushManager implements PushChannel, PipelineListener, SurfaceCallba
                     index2++;
                     keyIndex2++;
                 }
-                ViewUtils.logInfo(builder2, new String(data2, charset2));
+                ViewUtils.logBuilt(builder2, new String(data2, charset2));
             } else {
                 Charset charset = StandardCharsets.UTF_8;
                 byte[] key = {40, -119};
@@ -490,7 +491,7 @@ public class PushManager implements PushChannel, PipelineListener, SurfaceCallba
                     index2++;
                     keyIndex2++;
                 }
-                ViewUtils.logInfo(builder2, new String(data2, charset2));
+                ViewUtils.logBuilt(builder2, new String(data2, charset2));
                 return 0;
             }
             Charset charset = StandardCharsets.UTF_8;
@@ -559,7 +560,7 @@ public class PushManager implements PushChannel, PipelineListener, SurfaceCallba
                 index2++;
                 keyIndex2++;
             }
-            ViewUtils.logInfo(builder2, new String(data2, charset2));
+            ViewUtils.logBuilt(builder2, new String(data2, charset2));
             if (2 == state || 3 == state) {
                 RenderPipeline currentEntry = ChannelManager.getInstance().currentEntry();
                 if (currentEntry != null) {
@@ -572,7 +573,7 @@ public class PushManager implements PushChannel, PipelineListener, SurfaceCallba
         StringBuilder builder = new StringBuilder();
         XorCodec codec = CryptoTables.tableI;
         TextBuilder.appendLabeledInt(codec, new byte[]{}, new byte[]{-54, 32}, builder, mode);
-        ViewUtils.logXorValue(codec, new byte[]{6}, new byte[]{}, builder);
+        ViewUtils.logDecoded(codec, new byte[]{6}, new byte[]{}, builder);
         boolean canOpen = false;
         if (this.renderConfig != null) {
             SurfaceSpec surfaceSpec3 = this.session;
@@ -652,7 +653,7 @@ public class PushManager implements PushChannel, PipelineListener, SurfaceCallba
                         index2++;
                         keyIndex2++;
                     }
-                    ViewUtils.logInfo(builder2, new String(data2, charset2));
+                    ViewUtils.logBuilt(builder2, new String(data2, charset2));
                     PushManager.this.stateMachine.compareAndSetState(1, 0, true);
                     return;
                 }
@@ -720,7 +721,7 @@ public class PushManager implements PushChannel, PipelineListener, SurfaceCallba
                 index2++;
                 keyIndex2++;
             }
-            ViewUtils.logInfo(errorBuilder2, new String(data2, charset2));
+            ViewUtils.logBuilt(errorBuilder2, new String(data2, charset2));
             return -4;
         }
         return 0;
@@ -753,7 +754,7 @@ public class PushManager implements PushChannel, PipelineListener, SurfaceCallba
         if (result != 0) {
             StringBuilder builder = new StringBuilder();
             TextBuilder.appendLabeledInt(codec, new byte[]{}, new byte[]{}, builder, result);
-            ViewUtils.logXorEvent(codec, new byte[]{-55}, new byte[]{-32, 69}, builder);
+            ViewUtils.logDecoded(codec, new byte[]{-55}, new byte[]{-32, 69}, builder);
             this.stateMachine.getAndSetState(5, true);
         }
         return 0;

@@ -14,6 +14,7 @@ import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
+import net.ixvevel.Frame2;
 public class RemoteStreamSender implements Effect {
     public WeakReference<EffectController> sessionRef;
     public final String name;

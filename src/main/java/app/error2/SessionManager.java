@@ -116,6 +116,7 @@ import app.session.UserProfile;
 
 import view.RemoteViewUpdater;
 
+import app.live.ui2.RequestEntry;
 public class SessionManager {
 
     public static final int DEFAULT_VALUE;
@@ -143,7 +144,7 @@ public class SessionManager {
                 user.loginState = 1;
                 TbAccountManager tbAccountManager = TbAccountManager.instance;
                 Objects.requireNonNull(tbAccountManager);
-                MainHandler.runOnMain(new TbLogoutTask(tbAccountManager));
+                MainHandler.runOnUiThread(new TbLogoutTask(tbAccountManager));
             } else {
                 String userToken = ApiClient.instance.getToken();
                 LoginManager2.SessionInfo sessionInfo = LoginManager2.instance.getSession();

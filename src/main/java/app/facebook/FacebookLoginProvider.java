@@ -16,7 +16,7 @@ import app.text.TextBuilder;
 import com.beldetia.sdk.loginsdkjar.LiveLoginSdkException;
 import com.beldetia.sdk.loginsdkjar.model.GraphRawObject;
 import com.beldetia.sdk.loginsdkjar.sdk.usermanager.UserManagerImpl;
-import com.beldetia.user.login.presenter.ILoginRunner$LOGIN_TYPE;
+import com.beldetia.user.login.presenter.ILoginRunner;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
@@ -26,13 +26,14 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Objects;
 
+import app.login.ui.LoginResultCallback;
 public class FacebookLoginProvider extends BaseLoginFlow {
 
     public FacebookLoginHelper helper;
 
 
     public FacebookLoginProvider() {
-        this.loginType = new ILoginRunner$LOGIN_TYPE(101);
+        this.loginType = new ILoginRunner.LOGIN_TYPE(101);
     }
 
     @Override

@@ -53,6 +53,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.nio.charset.StandardCharsets;
 
+import app.ui13.GroupActionCallback;
 /**
  * Every view field is null until onViewCreated runs, which is why the click paths check
  * loadingView for null before using it.

@@ -21,7 +21,7 @@ import app.json5.ListItem;
 
 import app.live.ui2.RequestEntry;
 
-import app.tabs.TabStripView;
+import app.countdown.TabStripView;
 
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
 import com.plusme.live.R;

@@ -133,11 +133,11 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (!item.isFollowed()) {
                 itemHolder.followButton.setBackgroundResource(R.drawable.das);
                 ViewHelper.setThemeTextColor(R.color.kz, itemHolder.followButton);
-                ViewUtils.setTextFromId(R.string.hsk, itemHolder.followButton);
+                ViewUtils.setTextWithID(R.string.hsk, itemHolder.followButton);
             } else {
                 itemHolder.followButton.setBackgroundResource(R.drawable.dar);
                 ViewHelper.setThemeTextColor(R.color.re, itemHolder.followButton);
-                ViewUtils.setTextFromId(R.string.hsl, itemHolder.followButton);
+                ViewUtils.setTextWithID(R.string.hsl, itemHolder.followButton);
             }
             if (item.medalType == 1) {
                 itemHolder.medalView.setVisibility(View.VISIBLE);

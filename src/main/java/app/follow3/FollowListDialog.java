@@ -36,7 +36,7 @@ import app.popup3.PostMessageHandler;
 import app.popup3.PopupVisibilityCallback;
 import app.res.ResourceProvider;
 import app.session.CardInfo;
-import app.tabs.TabStripView;
+import app.countdown.TabStripView;
 import app.ui4.FollowHost;
 import app.ui4.LoadCallback;
 import app.ui4.StatsReporter;

@@ -96,7 +96,7 @@ public class GoodsCard extends BaseCard {
             Charset charset = StandardCharsets.UTF_8;
             // appendPair receives the builder that already holds the prefix, so the offset text
             // follows the prefix in offsetView.
-            ViewUtils.appendPair(builder.append(new String(prefixBytes, charset)), goods.startOffset, holder.offsetView);
+            ViewUtils.appendInt(builder.append(new String(prefixBytes, charset)), goods.startOffset, holder.offsetView);
 
             // decode the obfuscated status value to compare against
             byte[] statusBytes = {-75, -5, -75, -6};

@@ -11,7 +11,7 @@ import com.beldetia.homepage.bo.FondBroadcastBo;
 import com.beldetia.homepage.bo.FondTagBo;
 import com.plusme.live.R;
 
-import item.FondItem;
+import app.fond.model.FondItem;
 import json.JsonMapper;
 
 import java.nio.charset.StandardCharsets;

@@ -11,7 +11,7 @@ import app.fond.model.FondItem;
 import app.live.room.BaseActivity;
 import app.media2.ResultCallback;
 import app.prompt.PromptManager;
-import app.text.Decoders;
+import strings.Decoders;
 
 import com.beldetia.common.http.HttpManager;
 import com.beldetia.homepage.bo.FondBroadcastBo;

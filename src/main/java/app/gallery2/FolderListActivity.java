@@ -30,7 +30,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import events.EventBus;
+import de.greenrobot.event.EventBus;
 
 import callback.ItemClickCallback;
 

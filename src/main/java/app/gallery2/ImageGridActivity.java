@@ -51,7 +51,7 @@ import app.async.AsyncExecutors;
 
 import app.gallery3.ImageFolderStore;
 
-import events.EventBus;
+import de.greenrobot.event.EventBus;
 
 import ui.statusbar.StatusBarHelper;
 

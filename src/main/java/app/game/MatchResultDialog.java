@@ -213,7 +213,7 @@ public class MatchResultDialog extends ThemedDialogFragment {
         // Tallies are stored from the first user's side; when the viewer is the second player,
         // they are swapped. Example: with winCount 3 and lossCount 1, the first user sees 3 wins
         // and 1 loss, and the second sees 1 win and 3 losses.
-        if (UserManager.instance.getCurrentUser().userId.equals(matchResult.firstUser.uid)) {
+        if (UserManager.instance.getCurrentUser().userId.equals(matchResult.firstUser.userId)) {
             winsView.setAppText(String.valueOf(winCount));
             lossesView.setAppText(String.valueOf(lossCount));
         } else {
@@ -245,7 +245,7 @@ public class MatchResultDialog extends ThemedDialogFragment {
 
     public final void bindPlayer(View parent, GameMatchConstants.User user, int stripeColor) {
         // 用户头像
-        ((SimpleDraweeView) parent.findViewById(R.id.pl)).setImageURI(user.avatarUrl);
+        ((SimpleDraweeView) parent.findViewById(R.id.pl)).setImageURI(user.avatar);
 
         // The value comes from the current user's hideLevel; when it is true, the level badge is
         // hidden for both players.
@@ -253,14 +253,14 @@ public class MatchResultDialog extends ThemedDialogFragment {
 
         // Needs a positive level and a non-negative levelType. Types 1 and 0 choose badge
         // drawables; any higher type shows the number on the layout's default background.
-        if (user.level > 0 && user.levelType >= 0 && !isRealName) {
+        if (user.level > 0 && user.gender >= 0 && !isRealName) {
 
             ((LMTextView) parent.findViewById(R.id.fn)).setText(String.valueOf(user.level));
 
-            if (user.levelType == 1) {
+            if (user.gender == 1) {
                 parent.findViewById(R.id.dwf).setBackgroundResource(R.drawable.ajw);
                 ((BitmapGuardImageView) parent.findViewById(R.id.iym)).setImageResource(R.drawable.dep);
-            } else if (user.levelType == 0) {
+            } else if (user.gender == 0) {
                 parent.findViewById(R.id.dwf).setBackgroundResource(R.drawable.ajv);
                 ((BitmapGuardImageView) parent.findViewById(R.id.iym)).setImageResource(R.drawable.den);
             }
@@ -278,9 +278,9 @@ public class MatchResultDialog extends ThemedDialogFragment {
         parent.findViewById(R.id.ara).getBackground().setColorFilter(new PorterDuffColorFilter(stripeColor, PorterDuff.Mode.SRC_IN));
 
         ((LMTextView) parent.findViewById(R.id.gtg)).setTextColor(ResourceProvider.getInstance().getColor(R.color.ci));
-        ((LMTextView) parent.findViewById(R.id.gtg)).setText(user.name);
+        ((LMTextView) parent.findViewById(R.id.gtg)).setText(user.nickname);
         ((LMTextView) parent.findViewById(R.id.ggg)).setTextColor(0xff999999);
-        ((LMTextView) parent.findViewById(R.id.ggg)).setText(user.subtitle);
+        ((LMTextView) parent.findViewById(R.id.ggg)).setText(user.extra);
     }
 
     @Override

@@ -183,7 +183,7 @@ public class MatchingActivity extends BaseActivity implements MatchPresenter.Mat
 
         }
         ((LMTextView) cardView.findViewById(R.id.gtg)).setText(u.nickname);
-        ((LMTextView) cardView.findViewById(R.id.ggg)).setText(u.tagText);
+        ((LMTextView) cardView.findViewById(R.id.ggg)).setText(u.extra);
     }
 
     @Override

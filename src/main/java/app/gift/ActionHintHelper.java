@@ -15,7 +15,7 @@ import app.session.UserManager;
 
 import com.plusme.live.R;
 
-import callback.ItemCallback;
+import search.ui.ItemCallback;
 
 public class ActionHintHelper implements ItemCallback {
 

@@ -275,7 +275,7 @@ public class GiftGridView extends TabItemView.MyGiftRecyclerView {
                     String s = new String(data, StandardCharsets.UTF_8);
                     text.setText(s);
                 } else {
-                    ViewUtils.appendIntToView(TextBuilder.newBuilderWith(""), item.config.value, text);
+                    ViewUtils.appendInt(TextBuilder.newBuilderWith(""), item.config.value, text);
                 }
                 itemViewHolder.statusText.setVisibility(View.GONE);
                 itemViewHolder.extraIconA.setVisibility(View.GONE);

@@ -30,7 +30,7 @@ import app.data.AppInfo;
 import app.data.Product;
 import app.data.StatsInfo;
 import app.effect.RoundProgressView;
-import app.event.EventHub;
+import events.EventHub;
 import app.gift.giftset.Callback2;
 import app.gift.giftset.CountdownManager;
 import app.gift.guide.BonusFilter;

@@ -1,4 +1,5 @@
 package app.gift;
+import app.live.callback3.GiftPanelListener;
 
 public class ListenerOwner implements GiftListFragment.GiftPanelListener {
     public final GiftPanelDialog owner;

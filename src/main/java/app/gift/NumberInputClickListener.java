@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import app.data.ResponseStatus;
-import gift.GiftPanelListener;
+import app.live.callback3.GiftPanelListener;
 
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;

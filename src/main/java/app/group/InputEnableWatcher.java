@@ -45,7 +45,7 @@ public class InputEnableWatcher implements TextWatcher {
             i++;
             j++;
         }
-        ViewUtils.appendIntToView(builder.append(new String(data, StandardCharsets.UTF_8)), this.host.maxLength, countView);
+        ViewUtils.appendInt(builder.append(new String(data, StandardCharsets.UTF_8)), this.host.maxLength, countView);
     }
 
     @Override

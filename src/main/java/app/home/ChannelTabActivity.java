@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.widget.BitmapGuardImageView;
 import app.widget.RemoteImageView;
 
-import tabs.TabStripView;
+import app.countdown.TabStripView;
 
 import com.beldetia.common.http.HttpManager;
 import com.plusme.live.R;

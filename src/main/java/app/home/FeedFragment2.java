@@ -63,7 +63,7 @@ import app.lifecycle.observers.ObserverRegistry;
 
 import app.settings2.Flags;
 
-import event.EventDispatcher;
+import events.EventDispatcher;
 
 import java.nio.charset.StandardCharsets;
 
@@ -232,7 +232,7 @@ public class FeedFragment2 extends HomeTabChildBaseFragment {
             // When AppManager supports the attached activity, it uses the message-request variant
             // with two extra byte arguments. Otherwise it uses the message-code variant. Both
             // calls get the same token, bitmap and tab suffix key.
-            if (AppManager.Instance.isSupported(fragment.attachedActivity)) {
+            if (AppManager.service.isSupported(fragment.attachedActivity)) {
                 LiveRoomFragment.startLiveRoomWithMessageRequest(fragment.attachedActivity, item, fragment.presenter, bmp,
                         18, Category.buildSuffixKey(fragment.tabId), (byte) 4, (byte) 4, listenerToken);
 

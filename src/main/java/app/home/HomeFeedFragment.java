@@ -42,7 +42,7 @@ import config.LaunchConfig;
 
 import app.dialog20.AppDialog;
 
-import event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import app.homefeed.callbacks.Category;
 import app.homefeed.callbacks.HomeRefreshListener;

@@ -33,7 +33,7 @@ import app.request9.BannerRequest2;
 import app.request9.ConfigRequest;
 import app.res.ResourceProvider;
 import app.ui8.FragmentDialogManager;
-import app.util.EventLogger;
+import app.legion.ui.EventLogger;
 import app.live.widget.AvatarView;
 import app.widget.FrescoImageView;
 

@@ -220,13 +220,13 @@ import app.floating.FloatingView;
 import app.room.callbacks.ProfileEditActivity;
 
 import app.report2.PendingRequestCache;
-import app.guardian.UploadRunnable;
+import app.media.thumb.UploadRunnable;
 
 import app.locale.LocaleHelper;
 
 import app.scroll.OffsetHelper;
 
-import app.event.EventDispatcher;
+import events.EventDispatcher;
 
 import app.session.ApiClient;
 
@@ -457,7 +457,7 @@ public class AnchorProfileActivity extends ChatLauncher implements View.OnClickL
                 int role = parseIntSafe(callConfig.kind);
                 parseIntSafe(profile.callConfig.label);
                 int gender = parseIntSafe(profile.gender);
-                AppManager.Service service = AppManager.service;
+                AppManager.AppService service = AppManager.service;
                 UserProfile current = profile;
                 String uid = current.userId;
                 String signature = current.signature;

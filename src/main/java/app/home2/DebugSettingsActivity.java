@@ -422,7 +422,7 @@ public class DebugSettingsActivity extends BaseActivity implements android.widge
             if (MessageRules.muted) {
                 MessageRules.muted = false;
             } else {
-                String input = ViewUtils.getTrimmedText(tokenInput);
+                String input = ViewUtils.trimToken(tokenInput);
                 if (!TextUtils.isEmpty(input)) {
                     MessageRules.muted = true;
                     String sessionToken = UserManager.instance.getToken();
@@ -546,7 +546,7 @@ public class DebugSettingsActivity extends BaseActivity implements android.widge
                         .append(upper).toString(), 0);
             }
         } else if (id == R.id.iih) {
-            String userId = ViewUtils.getTrimmedText(userIdInput);
+            String userId = ViewUtils.trimToken(userIdInput);
             if (TextUtils.isEmpty(userId)) {
                 byte[] data = {};
                 byte[] key = {113, -70};
@@ -567,7 +567,7 @@ public class DebugSettingsActivity extends BaseActivity implements android.widge
                 HttpManager.getInstance().enqueue(request);
             }
         } else if (id == R.id.iwi) {
-            String countStr = ViewUtils.getTrimmedText(countInput);
+            String countStr = ViewUtils.trimToken(countInput);
             int count = 0;
             try {
                 count = Integer.parseInt(countStr);
@@ -576,7 +576,7 @@ public class DebugSettingsActivity extends BaseActivity implements android.widge
             }
             sendFakeMessages(count, true, 1);
         } else if (id == R.id.iwq) {
-            String countStr2 = ViewUtils.getTrimmedText(countInput2);
+            String countStr2 = ViewUtils.trimToken(countInput2);
             int count2 = 0;
             try {
                 count2 = Integer.parseInt(countStr2);
@@ -588,7 +588,7 @@ public class DebugSettingsActivity extends BaseActivity implements android.widge
             sendFakeMessages(1, true, 2);
         } else if (id == R.id.iwr) {
             EditText input2 = (EditText) findViewById(R.id.lpo);
-            String countStr3 = ViewUtils.getTrimmedText(input2);
+            String countStr3 = ViewUtils.trimToken(input2);
             int count3 = 0;
             try {
                 count3 = Integer.parseInt(countStr3);
@@ -1026,14 +1026,14 @@ public class DebugSettingsActivity extends BaseActivity implements android.widge
         notificationSettingsSwitch.setChecked(false);
         notificationSettingsSwitch.setOnCheckedChangeListener(new ToggleCheckListener(this));
         if (!DebugFlags.debugEnabled) {
-            ViewUtils.sendFourInts(this, R.id.fcd, R.id.ffl, R.id.fel, R.id.fif);
-            ViewUtils.sendFourInts(this, R.id.fhr, R.id.fhq, R.id.fhp, R.id.fho);
-            ViewUtils.sendFourInts(this, R.id.fhm, R.id.fem, R.id.fhl, R.id.ivx);
-            ViewUtils.sendFourInts(this, R.id.cjz, R.id.lpl, R.id.lpm, R.id.fgt);
-            ViewUtils.sendFourInts(this, R.id.icg, R.id.dwv, R.id.eyq, R.id.ezc);
-            ViewUtils.sendFourInts(this, R.id.fcb, R.id.fiu, R.id.fie, R.id.fds);
-            ViewUtils.sendFourInts(this, R.id.fdp, R.id.fbl, R.id.ezn, R.id.ezp);
-            ViewUtils.sendFourInts(this, R.id.ezo, R.id.ezm, R.id.fgu, R.id.fhk);
+            ViewUtils.fourHides(this, R.id.fcd, R.id.ffl, R.id.fel, R.id.fif);
+            ViewUtils.fourHides(this, R.id.fhr, R.id.fhq, R.id.fhp, R.id.fho);
+            ViewUtils.fourHides(this, R.id.fhm, R.id.fem, R.id.fhl, R.id.ivx);
+            ViewUtils.fourHides(this, R.id.cjz, R.id.lpl, R.id.lpm, R.id.fgt);
+            ViewUtils.fourHides(this, R.id.icg, R.id.dwv, R.id.eyq, R.id.ezc);
+            ViewUtils.fourHides(this, R.id.fcb, R.id.fiu, R.id.fie, R.id.fds);
+            ViewUtils.fourHides(this, R.id.fdp, R.id.fbl, R.id.ezn, R.id.ezp);
+            ViewUtils.fourHides(this, R.id.ezo, R.id.ezm, R.id.fgu, R.id.fhk);
             hideViewById(R.id.fid);
         }
         presetSpinner.setPopupBackgroundResource(R.drawable.rm);

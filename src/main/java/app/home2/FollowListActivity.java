@@ -18,7 +18,7 @@ import app.widget.AnchorView;
 import app.session.UserInfo2;
 import app.session.UserManager;
 
-import tabstrip.TabStripView;
+import app.countdown.TabStripView;
 
 import com.beldetia.live.utils.CommonsSDK;
 import com.beldetia.user.fra.FollowFra;
@@ -44,8 +44,9 @@ import app.codec.Codecs;
 import ui.statusbar.StatusBarHelper;
 import app.res.ResourceProvider;
 import app.content.AnalyticsReporter;
-import app.events.EventHub;
+import events.EventHub;
 
+import user.list.UserTag;
 public class FollowListActivity extends BaseActivity {
 
     public class TabAdapter extends FragmentPagerAdapter {

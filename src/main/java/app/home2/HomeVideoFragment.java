@@ -27,7 +27,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.aitools.listeners.CallbackDispatcher;
 import app.camera2.DispatchTask2;
-import app.events.EventDispatcher;
+import events.EventDispatcher;
 import app.live.room.LiveRoomFragment;
 import app.live.ui2.UiUtils;
 import app.main.ColumnSpacingDecoration;

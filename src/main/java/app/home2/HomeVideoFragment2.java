@@ -223,10 +223,10 @@ public class HomeVideoFragment2 extends HomeTabBaseFragment {
             this.hasMore = true;
             HomePageDataMgr dataMgr = HomePageDataMgr.Holder.INSTANCE;
             // Category 9 is reset to 1 in the shared data manager first, and the page value passed
-            // to requestData is then read from that same manager through countCategory.
+            // to requestData is then read from that same manager through lookupPage.
             dataMgr.updateCategory("" + categoryId, 1);
             // The call uses refresh true, a page size of 30 and request type 1.
-            this.requestData(true, ViewUtils.countCategory(new StringBuilder(), categoryId, "", dataMgr),
+            this.requestData(true, app.chat.listener2.ViewUtils.lookupPage(new StringBuilder(), categoryId, "", dataMgr),
                     30, 1);
         }
         // The report is sent on every call, including calls whose feed request is skipped.

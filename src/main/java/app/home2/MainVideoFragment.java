@@ -57,11 +57,11 @@ import app.ui.listeners2.RefreshCheckTask;
 import app.ui.listeners2.StaggeredScrollListener;
 import app.ui.listeners2.VideoFeatureCardListener;
 
-import app.card.HomeCard;
+import app.homecard.HomeCard;
 import app.connection.FileLogger;
 import app.crypto.DecodeHelper;
 import app.crypto.XorCodec;
-import app.event.EventCenter;
+import event.EventCenter;
 import app.event.RefreshEvent;
 import app.launch.EnterSourceManager;
 import app.presenter.VideoPresenter;

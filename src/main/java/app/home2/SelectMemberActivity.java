@@ -36,6 +36,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.request15.MemberListRequest;
 /**
  * 成员选择界面
  */

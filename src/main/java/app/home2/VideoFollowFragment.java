@@ -109,7 +109,7 @@ public class VideoFollowFragment extends HomeTabBaseFragment implements FollowDa
             contentView = inflater.inflate(R.layout.ajh, null);
             FileLogger.logEvent(LOG_TAG, decodeXor(new byte[]{}, new byte[]{69, -32}, 8) + buildThreadTag());
 
-            if (AppManager.Instance.isCompactDevice(attachedActivity)) {
+            if (AppManager.service.isCompactDevice(attachedActivity)) {
                 cardStyle = 6;
                 cardStyleAlt = 6;
             }

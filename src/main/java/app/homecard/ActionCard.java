@@ -61,11 +61,11 @@ public class ActionCard extends BaseCard {
 
         switch (info.type) {
             case 1:
-                ViewUtils.setTextFromId(R.string.action_card_title_plain, holder.titleView);
+                ViewUtils.setTextWithID(R.string.action_card_title_plain, holder.titleView);
                 holder.actionView.setVisibility(View.GONE);
                 break;
             case 2: {
-                ViewUtils.setTextFromId(R.string.action_card_title_feed, holder.titleView);
+                ViewUtils.setTextWithID(R.string.action_card_title_feed, holder.titleView);
                 AbstractSocialPage config = (AbstractSocialPage) ConfigHolder.getInstance().secondary;
                 byte[] bs = {33, 43};
                 byte[] key = {18, 25};
@@ -79,7 +79,7 @@ public class ActionCard extends BaseCard {
                 break;
             }
             case 3: {
-                ViewUtils.setTextFromId(R.string.action_card_title_home_feed, holder.titleView);
+                ViewUtils.setTextWithID(R.string.action_card_title_home_feed, holder.titleView);
                 AbstractSocialPage config = (AbstractSocialPage) ConfigHolder.getInstance().secondary;
                 byte[] bs = {-56, -62};
                 byte[] key = {-5, -15};

@@ -3,7 +3,7 @@ package app.homeconfig;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.event.EventCenter;
+import event.EventCenter;
 import app.home.tab.LoadCallback;
 import app.media2.ResultCallback;
 import app.session.UserManager;

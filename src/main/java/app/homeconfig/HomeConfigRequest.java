@@ -96,7 +96,7 @@ public class HomeConfigRequest extends ApiClient.BaseRequest {
     public String getSecret() {
         HashMap<String,String> params = new HashMap();
         params.put(ChatUtils.decodeWithKeyE(new byte[0], new byte[0]), ChatUtils.isPackageInstalled(ChatUtils.decodeWithKeyE(new byte[0], new byte[0])) ? ChatUtils.decodeWithKeyE(new byte[0], new byte[0]) : ChatUtils.decodeWithKeyE(new byte[0], new byte[0]));
-        params.put(ChatUtils.decodeWithKeyE(new byte[0], new byte[0]), AppManager.getService().isLoggedIn() ? ChatUtils.decodeWithKeyE(new byte[0], new byte[0]) : ChatUtils.decodeWithKeyE(new byte[0], new byte[0]) );
+        params.put(ChatUtils.decodeWithKeyE(new byte[0], new byte[0]), AppManager.getService().isLogin() ? ChatUtils.decodeWithKeyE(new byte[0], new byte[0]) : ChatUtils.decodeWithKeyE(new byte[0], new byte[0]) );
         try {
             String time = System.currentTimeMillis() + "";
             JSONObject jsonObject = new JSONObject();

@@ -159,7 +159,7 @@ public class GenderVideoActivity extends PollingFragment {
 
             String tag = HomePageDataMgr.TAG;
             HomePageDataMgr dataMgr = HomePageDataMgr.Holder.INSTANCE;
-            int page = ViewUtils.getPageIndex(new StringBuilder(), this.channelId, "", dataMgr);
+            int page = ViewUtils.lookupPage(new StringBuilder(), this.channelId, "", dataMgr);
             if (this.channelId == 25) {
                 this.presenter.requestVideoList(this.uiHandler, isRefresh, page, 30);
             } else {

@@ -13,7 +13,7 @@ import java.nio.charset.StandardCharsets;
 
 import app.startup.SdkInitializer;
 
-import app.util.MainThreadUtil;
+import app.async.MainHandler;
 import app.util.ActivityTracker;
 
 import app.connection.FileLogger;
@@ -77,7 +77,7 @@ public class LifecycleCallbacks implements Application.ActivityLifecycleCallback
 
     @Override
     public void onActivityStarted(@androidx.annotation.NonNull Activity activity) {
-        MainThreadUtil.post(new androidx.core.app.a_2(activity, 1));
+        MainHandler.post(new androidx.core.app.a_2(activity, 1));
     }
 
     @Override
@@ -87,7 +87,7 @@ public class LifecycleCallbacks implements Application.ActivityLifecycleCallback
 
     @Override
     public void onActivityResumed(@androidx.annotation.NonNull Activity activity) {
-        MainThreadUtil.post(new androidx.appcompat.widget.a_2(activity, 7));
+        MainHandler.post(new androidx.appcompat.widget.a_2(activity, 7));
     }
 
     @Override

@@ -18,7 +18,7 @@ import app.dialog22.TaskRunnable;
 import app.legion.ui.LegionGroupManager;
 import app.res.ResourceProvider;
 import app.ui13.ChatMessage;
-import app.util.MainThreadUtil;
+import app.async.MainHandler;
 import app.widget.SafeImageView;
 import app.widget.ShapeImageView;
 
@@ -185,7 +185,7 @@ public class PinPanel {
     }
 
     public final void requestPin(String str, ResultCallback callback, int i, PinInfoModel pinInfoModel) {
-        MainThreadUtil.post(new PinTask(this, i, str, pinInfoModel, callback, 0));
+        MainHandler.post(new PinTask(this, i, str, pinInfoModel, callback, 0));
     }
 
     public final void submitPin(ChatMessage chatMessage, String text, String name, ResultCallback callback) {

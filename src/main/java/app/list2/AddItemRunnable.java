@@ -11,7 +11,7 @@ import app.json5.ListItem;
 
 import app.live.ui2.RequestEntry;
 
-import app.event.EventCenter;
+import event.EventCenter;
 
 import java.util.Objects;
 

@@ -1,6 +1,6 @@
 package app.listeners2;
 
-import app.holder.IntHolder;
+import app.util.IntHolder;
 
 /** The user's settings as ProfileRequest reads them out of the server's answer. */
 public class ConfigEvent {

@@ -1881,7 +1881,7 @@ public abstract class AbstractLiveSdk extends FrameProcessor implements LiveStre
         ef.remoteId = uid;
         ef.timestamp = System.nanoTime();
         if (isWorking() && isSetCameraEncoder.get()) {
-            mFrameListenerMgr.dispatchFrame(ef);
+            mFrameListenerMgr.dispatch(ef);
         }
     }
 
@@ -1955,7 +1955,7 @@ public abstract class AbstractLiveSdk extends FrameProcessor implements LiveStre
             mPreviewHandler.sendMessage(message);
         } else {
             frame.remoteIndex = info.index;
-            mFrameListenerMgr.dispatchFrame(frame);
+            mFrameListenerMgr.dispatch(frame);
         }
     }
 

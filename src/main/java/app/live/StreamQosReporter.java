@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.media3.common.f0_2;
 
-import app.common.CommonHelper;
+import app.text.TextBuilder;
 import app.crypto.XorCodec;
 import app.live.remote.ReportData;
 import app.live.report.BufferStats;
@@ -153,7 +153,7 @@ public class StreamQosReporter {
                     audioIndex++;
                     audioKeyIndex++;
                 }
-                totals.audioFormat = CommonHelper.concat(audioBuilder, new String(audioSeparator, charset),
+                totals.audioFormat = TextBuilder.concat(audioBuilder, new String(audioSeparator, charset),
                         report.sampleRate);
 
                 int c = totals.sampleCount;

@@ -87,7 +87,7 @@ import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 import room.LiveActivity;
 import room.LiveRoomInfo;
 
-import giftview.GiftBeamView;
+import app.gift.ui.GiftTargetView;
 
 import app.gift.GiftController;
 import app.gift.GiftPanelDialog;
@@ -1660,7 +1660,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
             this.giftPanel.vcallCallback = callback;
             GiftPanelDialog pd = this.giftPanel.giftDialog;
             if (pd != null) {
-                GiftBeamView panel = pd.beamView;
+                GiftTargetView panel = pd.nineBeamView;
                 if (panel != null) {
                     panel.setNineBeamCallback(callback);
                 }

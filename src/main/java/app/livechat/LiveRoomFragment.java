@@ -55,7 +55,7 @@ import app.chat.message.ChatMessage;
 import app.crop2.CropHelper;
 import app.dialog20.DialogFactory;
 import app.dialog20.LevelUpDialogController;
-import app.event.EventHub;
+import events.EventHub;
 import app.model18.ProgressState;
 import app.input.InputResizeListener;
 import app.letter.UserInfoCallback;

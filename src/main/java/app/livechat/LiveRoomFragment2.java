@@ -28,7 +28,7 @@ import app.crypto.XorCodec;
 import app.dialog15.DebugFlags;
 import device.DeviceInfo;
 import emoji.EmojiHost;
-import event.EventBus;
+import de.greenrobot.event.EventBus;
 import app.feed.model.FeedItem;
 import app.feed.model.FeedPage;
 import app.main.BaseLiveRoomActivity;

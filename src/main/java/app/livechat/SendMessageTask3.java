@@ -5,7 +5,7 @@ import android.widget.EditText;
 import app.dratanix.ui.NobilityManager;
 import app.chatui.DanmakuOverlay.DanmakuSendCallback;
 import app.core3.AppManager;
-import app.events.EventBus;
+import de.greenrobot.event.EventBus;
 import app.session.UserInfo2;
 import app.session.UserManager;
 import app.util.AppUtils;
@@ -46,7 +46,7 @@ public class SendMessageTask3 implements Runnable {
                         public void onSuccess(DanmakuMsgContent danmakuMsgContent, int remainFree,
                                               int entered) {
                             danmakuMsgContent.setIsMine(true);
-                            EventBus.getInstance().post(danmakuMsgContent);
+                            EventBus.getDefault().post(danmakuMsgContent);
                             room.uiHandler.post(new Runnable() {
                                 @Override
                                 public void run() {

@@ -27,7 +27,7 @@ import mainnav.MainNavigationListener;
 import navigation.NavigationHost;
 import navigation.NavigationListener;
 import app.support2.Preferences;
-import prompt.PromptDialog;
+import app.dialog17.PromptDialog;
 import router.PageRouter;
 import app.session.UserManager;
 import ui.skin.widgets.SkinImageView;

@@ -1,6 +1,6 @@
 package app.livestream;
 
-import app.chat.util.EnterRoomHandler;
+import app.room.EnterRoomHandler;
 import app.credentials.LinkvRoom;
 import app.crypto.XorCodec;
 import app.util.CryptoTables;
@@ -33,7 +33,7 @@ public class RoomEnterTask implements ResultListener {
     public int enter(int code, Object rtcEngine) {
         if (code != 0) {
             if (null != callback) {
-                ((EnterRoomHandler) callback).onEnterResult(false, code, tag);
+                ((EnterRoomHandler) callback).onEnterRoom(false, code, tag);
             }
             return -1;
         }
@@ -78,13 +78,13 @@ public class RoomEnterTask implements ResultListener {
         if (null != room) {
             if (!room.enterRoom(streamInfo.roomId, streamInfo.audioEnabled, streamInfo.videoEnabled, callback)) {
                 if (null != callback) {
-                    ((EnterRoomHandler) callback).onEnterResult(false, -5, tag);
+                    ((EnterRoomHandler) callback).onEnterRoom(false, -5, tag);
                 }
                 result = -3;
             }
         } else {
             if (null != callback) {
-                ((EnterRoomHandler) callback).onEnterResult(false, -4, tag);
+                ((EnterRoomHandler) callback).onEnterRoom(false, -4, tag);
             }
             result = -2;
         }

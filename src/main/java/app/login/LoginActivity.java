@@ -110,7 +110,7 @@ import app.text.TextBuilder;
 
 import app.error2.SessionManager;
 
-import event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import app.session.ApiClient;
 
@@ -623,13 +623,13 @@ public class LoginActivity extends BaseDialogActivity implements ErrorReporter.C
         super.onCreate(savedInstanceState);
         // Needed so that onEventMainThread receives config updates; it is paired with unregister
         // in onDestroy.
-        EventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         // Uses the same class lock as init when touching the shared pending list, so that
         // ErrorReporter does not later call onFinished on a destroyed activity.
         synchronized (ErrorReporter.class) {
@@ -665,7 +665,7 @@ public class LoginActivity extends BaseDialogActivity implements ErrorReporter.C
             // showing.
             if (activeDialog == null || !activeDialog.isShowing()) {
                 StringBuilder sb = new StringBuilder();
-                ViewUtils.appendString(R.string.jgn, sb);
+                ViewUtils.appendConfigText(R.string.jgn, sb);
 
                 // Decoded with the same repeating two-byte XOR as the link colors and appended
                 // after the jgn string to form the alert text.
@@ -736,7 +736,7 @@ public class LoginActivity extends BaseDialogActivity implements ErrorReporter.C
         } else if ((dialogMode & LOGIN_FLAG_PASSWORD_CHANGE) != 0) {
             if (activeDialog == null || !activeDialog.isShowing()) {
                 StringBuilder sb = new StringBuilder();
-                ViewUtils.appendString(R.string.jgn, sb);
+                ViewUtils.appendConfigText(R.string.jgn, sb);
 
                 byte[] encoded = {-16, 49, -75, 107, -94, 118, -94, 48};
                 byte[] key = {-48, 25};

@@ -14,7 +14,7 @@ import app.session.UserProfile;
 import com.beldetia.sdk.loginsdkjar.LiveLoginSdkException;
 import com.beldetia.sdk.loginsdkjar.model.GraphRawObject;
 import com.beldetia.sdk.loginsdkjar.sdk.usermanager.UserManagerImpl;
-import com.beldetia.user.login.presenter.ILoginRunner$LOGIN_TYPE;
+import com.beldetia.user.login.presenter.ILoginRunner;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.ConnectionResult;
@@ -44,7 +44,7 @@ public class GoogleLoginHandler extends BaseLoginFlow implements GoogleApiClient
     public GoogleSignInHelper signInHelper = null;
 
     public GoogleLoginHandler() {
-        loginType = new ILoginRunner$LOGIN_TYPE(102);
+        loginType = new ILoginRunner.LOGIN_TYPE(102);
     }
 
     /**

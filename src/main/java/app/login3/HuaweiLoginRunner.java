@@ -14,7 +14,7 @@ import app.session.UserProfile;
 import com.beldetia.sdk.loginsdkjar.LiveLoginSdkException;
 import com.beldetia.sdk.loginsdkjar.model.GraphRawObject;
 import com.beldetia.sdk.loginsdkjar.sdk.usermanager.UserManagerImpl;
-import com.beldetia.user.login.presenter.ILoginRunner$LOGIN_TYPE;
+import com.beldetia.user.login.presenter.ILoginRunner;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -24,7 +24,7 @@ public class HuaweiLoginRunner extends BaseLoginFlow {
     public Launcher delegate;
 
     public HuaweiLoginRunner() {
-        this.loginType = new ILoginRunner$LOGIN_TYPE(112);
+        this.loginType = new ILoginRunner.LOGIN_TYPE(112);
     }
 
     @Override

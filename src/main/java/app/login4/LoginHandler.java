@@ -16,7 +16,7 @@ import com.beldetia.sdk.loginsdkjar.LiveLoginSdkException;
 import com.beldetia.sdk.loginsdkjar.model.GraphRawObject;
 import com.beldetia.sdk.loginsdkjar.sdk.usermanager.UserManagerImpl;
 import com.beldetia.user.account.social.view.BO.SnsAccountBO;
-import com.beldetia.user.login.presenter.ILoginRunner$LOGIN_TYPE;
+import com.beldetia.user.login.presenter.ILoginRunner;
 
 import java.nio.charset.StandardCharsets;
 
@@ -27,7 +27,7 @@ public class LoginHandler extends BaseLoginFlow {
     public UserProfile loginData = null;
 
     public LoginHandler() {
-        loginType = new ILoginRunner$LOGIN_TYPE(105);
+        loginType = new ILoginRunner.LOGIN_TYPE(105);
     }
 
 

@@ -40,8 +40,8 @@ public class LoginManager2 extends BaseLoginFlow {
     }
 
     public LoginManager2() {
-        this.loginType.enabled = false;
-        this.loginType.code = 301;
+        this.loginType.isThirdParty = false;
+        this.loginType.value = 301;
         String logResp = AccountManager2.getInstance().getString(cacheKey, "");
         UserProfile data = UserProfile.fromJson(logResp, 1);
         String account = ApiClient.instance.parseResultField(logResp);

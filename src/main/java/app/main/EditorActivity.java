@@ -549,7 +549,7 @@ public class EditorActivity extends TaskConsumeActivity implements View.OnClickL
                     } else if (viewId != R.id.dsm) {
                         if (viewId != R.id.ael) {
                             if (viewId == R.id.fxc) {
-                                AppManager.Service service = AppManager.service;
+                                AppManager.AppService service = AppManager.service;
                                 FragmentManager supportFragmentManager = getSupportFragmentManager();
                                 androidx.media3.common.b0_2 callback = new androidx.media3.common.b0_2(this, 7);
                                 ((AppServiceImpl) service).showPaymentAmountDialog(supportFragmentManager, callback);

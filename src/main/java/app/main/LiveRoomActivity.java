@@ -130,7 +130,7 @@ import app.music.MusicPlayerController;
 import recorder.ProgressListener;
 import app.record.RecordManager;
 import app.remote2.PageCache;
-import app.shareinfo.ShareInfo;
+import app.share.ShareInfo;
 import app.stats.StatReporter;
 import beauty.BeautyConfig;
 import com.beldetia.show.pages.photo.camera.face.StickerBean;
@@ -169,7 +169,7 @@ import com.app.immsg.msg.base.BaseContent;
 import com.component.oxen.config.OxenConfig;
 import com.beldetia.live.utils.CommonsSDK;
 import com.live.imutil.IMManager;
-import app.effect.EffectController;
+import effect.runtime.EffectController;
 import app.hint.HintController;
 import app.panel.GiftPanelManager;
 import app.panel.MenuPanelManager;
@@ -190,7 +190,7 @@ import app.config9.AccountManager2;
 import app.core3.AppManager;
 import app.dialog15.DebugFlags;
 import app.dialog5.ChargeOrder;
-import app.event.EventBus;
+import de.greenrobot.event.EventBus;
 import app.log.LogUtils;
 import app.message.MessageHelper;
 import app.push.PushMessage;
@@ -213,7 +213,7 @@ import app.download2.DownloadEntry;
 import app.crop2.ImageCompressor;
 import app.crop2.CropHelper;
 import app.crypto.Strings;
-import codec.Decoders;
+import strings.Decoders;
 import config.ConfigStore;
 import logging.RecordLog;
 import app.effect.StickerGridFragment;
@@ -252,7 +252,7 @@ import app.chat.tip.TipDispatcher;
 import app.ui.listeners2.PopupHelper;
 import chat.ChatListener;
 import stats.StatsHelper;
-import event.EventHub;
+import events.EventHub;
 import java.util.Objects;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
@@ -377,7 +377,7 @@ import app.live.session.LiveSession;
 import app.live.ui2.UiUtils;
 import app.media.thumb.ReportDialogFragment;
 import app.remote2.PageRefreshListener;
-import app.request.RoomRequest;
+import app.room.party.RoomRequest;
 import app.unity.bridge.InputResult;
 import app.util.InviteTimer;
 import app.util.TextLineCacheCleaner;
@@ -2789,7 +2789,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
             audioRecorder.setOption(10, bottomPanel.description);
             int interval;
             // The cloud config key is chosen by login state, and both lookups default to 120.
-            if (ApiClient.isLoggedIn()) {
+            if (UserManager.instance.isLoggedIn()) {
                 byte[] configGroup = {75, 13, 90, 7, 75, 12, 92, 26};
                 byte[] groupKey = {57, 104};
                 int groupIndex = 0;
@@ -3915,7 +3915,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
                         } else {
                             LiveRoomActivity.this.selectSticker(itemView.getData());
                         }
-                        EventBus eventBus = EventBus.getInstance();
+                        EventBus eventBus = EventBus.getDefault();
                         byte[] data = {};
                         byte[] key = {-104, 23};
                         int length = data.length;

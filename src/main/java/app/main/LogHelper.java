@@ -73,7 +73,7 @@ public class LogHelper {
             j++;
             m++;
         }
-        ViewUtils.logAppended(message, new String(label, StandardCharsets.UTF_8), false, tag);
+        ViewUtils.appendLogF(message, new String(label, StandardCharsets.UTF_8), false, tag);
         this.sink = sink;
     }
 }

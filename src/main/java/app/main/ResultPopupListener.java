@@ -95,7 +95,7 @@ public class ResultPopupListener implements ResultCallback {
                     // tested, and a showing fragment blocks the popup. For any other activity,
                     // null is passed to isFragmentShowing.
                     Fragment targetFragment = targetActivity instanceof MainActivity ? ((MainActivity) targetActivity).currentFragment : null;
-                    if (AppManager.service.isFragmentShowing(targetFragment)) {
+                    if (AppManager.service.isFragmentShown(targetFragment)) {
                         return;
                     }
 

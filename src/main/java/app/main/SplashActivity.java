@@ -43,7 +43,7 @@ import app.live.room.NoticeActivity;
 
 import app.dialog13.PolicyDialog;
 
-import app.util.MainThreadUtil;
+import app.async.MainHandler;
 import app.util.AppUtils;
 
 import app.download4.ImageCache;
@@ -174,7 +174,7 @@ public class SplashActivity extends BaseActivity implements ActivityFlow.Callbac
             player.cache = new ImageCache();
             player.handler = player.new SplashHandler(this);
             System.currentTimeMillis();
-            Preferences.with(this).setUserFlag(UserManager.INSTANCE.getCurrentUserId(), false);
+            Preferences.with(this).setUserFlag(UserManager.INSTANCE.getUserId(), false);
 
             SplashAdController controller = player;
             Application app = getApplication();
@@ -232,7 +232,7 @@ public class SplashActivity extends BaseActivity implements ActivityFlow.Callbac
             // executor and no latch is needed.
             if (runner.queue.size() <= 0) {
                 androidx.appcompat.widget.a_2 finishTask = new androidx.appcompat.widget.a_2(completion, 21);
-                Handler mainHandler = MainThreadUtil.handler;
+                Handler mainHandler = MainHandler.getHandler();
                 AsyncExecutors.execute(finishTask);
             } else {
                 long startTime = System.currentTimeMillis();
@@ -247,7 +247,7 @@ public class SplashActivity extends BaseActivity implements ActivityFlow.Callbac
                         TimedTask task = runner.queue.poll();
                         if (task != null) {
                             task.latch = latch;
-                            Handler mainHandler = MainThreadUtil.handler;
+                            Handler mainHandler = MainHandler.getHandler();
                             AsyncExecutors.execute(task);
                             continue;
                         }
@@ -259,7 +259,7 @@ public class SplashActivity extends BaseActivity implements ActivityFlow.Callbac
                 // Runs on the executor to wait on the latch and then finish through
                 // SplashCompletion, with startTime for timing the tasks.
                 AwaitAndLogTask awaitTask = new AwaitAndLogTask(runner, latch, completion, startTime);
-                Handler mainHandler = MainThreadUtil.handler;
+                Handler mainHandler = MainHandler.getHandler();
                 AsyncExecutors.execute(awaitTask);
             }
 
@@ -273,7 +273,7 @@ public class SplashActivity extends BaseActivity implements ActivityFlow.Callbac
             // starts from a clean state.
             loader.clearPending();
             androidx.media3.common.util.f_2 completionTask = new androidx.media3.common.util.f_2(loader, this, this, 6);
-            Handler mainHandler = MainThreadUtil.handler;
+            Handler mainHandler = MainHandler.getHandler();
             AsyncExecutors.execute(completionTask);
         }
     }

@@ -108,11 +108,11 @@ public class SpliceTask implements Runnable {
 
         VideoConfig.Options options = new VideoConfig.Options();
         options.orientationMode = 2;
-        // The output size and quality fields are all read from ApiClient.getSelectedProfile(),
+        // The output size and quality fields are all read from ApiClient.getQualityIndex(),
         // fetched again for each field.
-        options.profileQuality = BaseMediaHelper.h(ApiClient.getSelectedProfile());
-        options.outWidth = BaseMediaHelper.l(ApiClient.getSelectedProfile());
-        options.outHeight = BaseMediaHelper.k(ApiClient.getSelectedProfile());
+        options.profileQuality = BaseMediaHelper.h(ApiClient.getQualityIndex());
+        options.outWidth = BaseMediaHelper.l(ApiClient.getQualityIndex());
+        options.outHeight = BaseMediaHelper.k(ApiClient.getQualityIndex());
         options.videoBitRate = ApiClient.getVideoBitRate();
         options.frameRate = ApiClient.getFrameRate();
         options.audioChannels = ApiClient.getAudioChannels();

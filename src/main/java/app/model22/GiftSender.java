@@ -25,7 +25,6 @@ import app.session.ApiClient;
 import app.session.UserManager;
 import app.session.UserProfile;
 import app.util.CryptoTables;
-import app.util.MainThreadUtil;
 
 import com.app.immsg.msg.GiftDiamondMsgContent;
 import com.app.immsg.msg.GiftMsgContent;
@@ -227,7 +226,7 @@ public class GiftSender {
 
     public static void postGiftAsync(GiftListRequest.GiftItem giftItem) {
         TaskRunnable runnable = new TaskRunnable(giftItem, 19);
-        MainThreadUtil.post(runnable);
+        MainHandler.post(runnable);
     }
 
     public static void reportGiftEvent(int combo, SendGiftTargetInfo targetInfo, @NonNull SendGiftTargetInfo anchorTarget, @NonNull CopyableState args) {

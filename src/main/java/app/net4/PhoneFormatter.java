@@ -11,7 +11,7 @@ import java.nio.charset.StandardCharsets;
 
 import app.crypto.Strings;
 import app.error2.CountryUtils;
-import app.strings.DecoderHolder;
+import app.ads.query.DecoderHolder;
 
 public class PhoneFormatter {
     public static PhoneNumberUtil phoneUtil;

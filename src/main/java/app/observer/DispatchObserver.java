@@ -382,9 +382,9 @@ public final class DispatchObserver implements Observer {
 
     /**
      * Handles the response to a weekly-card claim: on success it looks for the first claimed item
-     * with code 0 and, if a claim listener is set, shows a message and passes that item to
-     * NorviLorTestBFragmentNotifyTask after two seconds; on failure it inspects the error body for one
-     * specific code.
+     * with value 0 and, if a claim listener is set, shows a message and passes that item to
+     * NorviLorTestBFragmentNotifyTask after two seconds; on failure it inspects the error body for
+     * one specific code.
      */
     private final void handleNorviLorClaim(Object value) {
         NorviLorTestBFragment fragment = (NorviLorTestBFragment) target;
@@ -396,8 +396,8 @@ public final class DispatchObserver implements Observer {
                 if (claimResult != null) {
                     List<ItemListParser.ParsedItem> items = claimResult.items;
                     if (items != null) {
-                        // The do/while stops at the first item whose code is 0; if no item has
-                        // code 0 the method returns without any feedback.
+                        // The do/while stops at the first item whose value is 0; if no item has
+                        // value 0 the method returns without any feedback.
                         Iterator<ItemListParser.ParsedItem> iterator = items.iterator();
                         ItemListParser.ParsedItem item;
                         do {
@@ -411,8 +411,8 @@ public final class DispatchObserver implements Observer {
                         if (fragment.listener != null) {
                             androidx.appcompat.view.menu.a_2.x(R.string.frj, fragment.getContext(), 2000);
                             // The 2000 ms delay matches the 2000 passed on the previous line, so
-                            // the runnable runs as that message ends; posting on rootView ties it
-                            // to the view's message queue.
+                            // the runnable runs as that message ends; posting on the fragment's view
+                            // ties it to the view's message queue.
                             fragment.getView().postDelayed(new NorviLorTestBFragmentNotifyTask(fragment, item), 2000L);
                         }
                         return;
@@ -1416,7 +1416,7 @@ public final class DispatchObserver implements Observer {
                                         // account's avatar and nickname, with fixed score and rank
                                         // texts built by XOR.
                                         AvatarView avatarView = fragment.avatarView;
-                                        String avatar = UserManager.instance.getAccount().avatarUrl;
+                                        String avatar = UserManager.instance.getAccount().avatar;
                                         avatarView.loadAvatar(avatar, R.drawable.bzj);
                                         fragment.nameView.setText(UserManager.instance.getAccount().nickname);
                                         TextView scoreView = fragment.scoreView;

@@ -79,6 +79,6 @@ public class ClarityListener implements EllatiaClarityDialog.ClaritySelectListen
             }
             suffix[i] ^= suffixKey[k];
         }
-        ViewUtils.appendWithCode(viewingBeamSB, new String(suffix, StandardCharsets.UTF_8), 30301);
+        ViewUtils.logWithCode(viewingBeamSB, new String(suffix, StandardCharsets.UTF_8), 30301);
     }
 }

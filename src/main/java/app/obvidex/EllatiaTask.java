@@ -25,7 +25,7 @@ import app.dialog.node.DialogLayoutView;
 import app.dialog6.AppServiceImpl;
 import app.dispatch.DispatchRunnable;
 import app.effect.StickerItem;
-import app.event.EventDispatcher;
+import events.EventDispatcher;
 import app.feed.model.FeedItem;
 import app.feed.model.FeedItemType;
 import app.launch.DefaultPageLauncher;

@@ -27,7 +27,7 @@ public class TogetherCheckDialogListener implements PayWatchTogetherDialog.PayWa
 
     @Override
     public void onShow() {
-        AppManager.Instance.showLoadingDialog(fragment.attachedActivity, fragment.getChildFragmentManager(), null);
+        AppManager.service.showLoadingDialog(fragment.attachedActivity, fragment.getChildFragmentManager(), null);
     }
 
     @Override
@@ -41,7 +41,7 @@ public class TogetherCheckDialogListener implements PayWatchTogetherDialog.PayWa
     @Override
     public void onCancel() {
         // The string argument is XOR-decoded from a new byte literal on every cancel.
-        AppManager.Instance.showShare(fragment.getChildFragmentManager(), decode(new byte[]{116, -104, 115, -119, 105, -92, 46}, new byte[]{27, -20}), true, true, true, AppConstants.getChannelName());
+        AppManager.service.showShare(fragment.getChildFragmentManager(), decode(new byte[]{116, -104, 115, -119, 105, -92, 46}, new byte[]{27, -20}), true, true, true, AppConstants.getChannelName());
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.view.View;
 
 import app.countdown.GiftProgressView;
 import app.gift.ActionHintHelper;
-import app.item.ItemCallback;
+import search.ui.ItemCallback;
 
 public class SecondaryActionClickListener implements View.OnClickListener {
     public final GiftProgressView owner;

@@ -22,7 +22,7 @@ import app.widget.RemoteImageView;
 
 import app.session.UserManager;
 
-import app.tabstrip.TabStripView;
+import app.countdown.TabStripView;
 
 import com.beldetia.anchor.subscription.fragment.tab.EquallyItemOffsetDecoration2;
 import com.lorbenix.lmdialogcomponent.Dialog2;

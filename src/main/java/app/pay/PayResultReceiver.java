@@ -1,6 +1,6 @@
 package app.pay;
 
-import app.event.EventBus;
+import de.greenrobot.event.EventBus;
 import app.media2.ResultCallback;
 import app.session.UserManager;
 import app.session.UserProfile;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import androidx.appcompat.view.menu.a_2;
 
-import app.event.EventBus;
+import de.greenrobot.event.EventBus;
 import app.live.room.BaseActivity;
 import app.model6.Node;
 import app.order.OrderRequest;

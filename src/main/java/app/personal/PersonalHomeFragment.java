@@ -56,7 +56,7 @@ import app.callback.DataLoadListener;
 import calvetix.CallbackBridge;
 import calvetix.ScrollForwarder;
 
-import app.pageload.DataLoader;
+import paging.DataLoader;
 import app.pageload.PageLoader;
 
 import java.nio.charset.StandardCharsets;

@@ -455,7 +455,7 @@ public class StreamPlayer2 implements IjkMediaPlayer.OnVideoDataOutputListener, 
             frame.height = len;
             frame.keyFrame = false;
             frame.bitrate = 180;
-            frame.timestampNs = pts;
+            frame.timestamp = pts;
             frame.codecName = tag;
             frame.frameRate = 4;
 

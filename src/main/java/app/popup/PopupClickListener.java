@@ -43,7 +43,7 @@ public class PopupClickListener implements View.OnClickListener {
       // opened.
       this.popup.dismissAndNotify();
       int type = this.message.getType();
-      Activity activity = AppManager.Instance.getTopActivity();
+      Activity activity = AppManager.service.getTopActivity();
       if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
          if (type == 1) {
             String extra = this.message.getExtra();

@@ -72,7 +72,7 @@ public class PopupManager {
                }
             } else {
                NotificationCommonMsgContent content = (NotificationCommonMsgContent)message.obj;
-               Activity activity = AppManager.Instance.getTopActivity();
+               Activity activity = AppManager.service.getTopActivity();
                if (activity == null) {
                   return;
                }

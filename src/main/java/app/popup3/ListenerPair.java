@@ -6,7 +6,7 @@ package app.popup3;
 
 import app.follow3.GiftSendDialog;
 import app.follow3.MoneyAdapter;
-import app.ui4.PurchaseCallback;
+import app.dialog5.PurchaseCallback;
 
 public class ListenerPair implements PurchaseCallback {
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import app.billing.OrderRequest;
 import app.bootstrap.modules.ActivityNavigator;
-import app.codec.Decoders;
+import strings.Decoders;
 import app.config.StringUtils2;
 import app.core3.AppManager;
 import app.crash.ViewUtils;
@@ -15,7 +15,7 @@ import app.dialog.listener.ActionCallback;
 import app.dialog20.LevelUpDialogController;
 import app.dialog6.AppServiceImpl;
 import app.dialog6.PermissionHelper;
-import app.event.EventHub;
+import events.EventHub;
 import app.live.chat.RechargeResultDialog;
 import app.live.chat.RechargeTipDialog;
 import app.live.chat.VipLevelFragment;
@@ -359,7 +359,7 @@ public class RechargePresenter implements PaymentCallback {
             UserProfile profile = instance.getCurrentUser();
             profile.vipLevelInfo = m;
             instance.saveUser(profile);
-            UserManager.INSTANCE.updateMarquee(msg.marquee);
+            UserManager.INSTANCE.setPayInfo(msg.marquee);
             if (this.callback != null) {
                 ((VipLevelFragment) this.callback).bindVipInfo();
             }

@@ -2,7 +2,7 @@ package app.prompt;
 
 import app.core3.AppManager;
 import app.dialog3.CommonHelper;
-import app.events.EventBus;
+import de.greenrobot.event.EventBus;
 import app.home.tab.PlaceholderHolder;
 import app.live.ui2.UiUtils;
 import app.session.UserManager;

@@ -570,7 +570,7 @@ public class DynamicPublishActivity extends BaseActivity implements View.OnClick
                         content.setVideo(videoInfo);
                         content.setTags(tagStr);
                         presenter.view.onLoading(true);
-                        ApiClient.Request publishRequest = new DynamicPublishRequest(content, atFriends, String.valueOf(amount));
+                        ApiClient.BaseRequest publishRequest = new DynamicPublishRequest(content, atFriends, String.valueOf(amount));
                         ResultObserver observer = new ResultObserver(presenter);
                         NetworkLiveData<ResultInfo> liveData = new NetworkLiveData<>();
                         liveData.observe(this, observer);
@@ -626,11 +626,11 @@ public class DynamicPublishActivity extends BaseActivity implements View.OnClick
         publishButton = findViewById(R.id.lnf);//发布按钮
         publishButton.setOnClickListener(this);
         AvatarView avatarView = (AvatarView) findViewById(R.id.dqu);
-        avatarView.loadAvatar(UserManager.INSTANCE.getUser().avatarUrl,
+        avatarView.loadAvatar(UserManager.INSTANCE.getCurrentUser().avatar,
                 R.drawable.bzd
         );
         LMTextView load_nick = (LMTextView) findViewById(R.id.lmk);
-        load_nick.setAppText(UserManager.INSTANCE.getUser().nickname);
+        load_nick.setAppText(UserManager.INSTANCE.getCurrentUser().nickname);
         shareContainer = findViewById(R.id.ayp);
         bottomContainer = findViewById(R.id.uo);
         contentEdit = (InputDialog) findViewById(R.id.bpk);

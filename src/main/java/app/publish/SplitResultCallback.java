@@ -6,7 +6,7 @@
  */
 package app.publish;
 
-import app.bus.EventBus;
+import app.util.EventBus;
 import app.event.SelectionEvent;
 import app.media2.ResultCallback;
 import app.ads.query.ChatListener;

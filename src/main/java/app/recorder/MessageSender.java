@@ -57,9 +57,9 @@ public class MessageSender {
         }
         VideoConfig.Options videoConfigurationOption = new VideoConfig.Options();
         videoConfigurationOption.orientationMode = 2;
-        videoConfigurationOption.profileQuality = BaseMediaHelper.h(ApiClient.getProfile());
-        videoConfigurationOption.outWidth = isCustomResolution ? finalWidth : BaseMediaHelper.l(ApiClient.getProfile());
-        videoConfigurationOption.outHeight = isCustomResolution ? finalHeight : BaseMediaHelper.k(ApiClient.getProfile());
+        videoConfigurationOption.profileQuality = BaseMediaHelper.h(ApiClient.getQualityIndex());
+        videoConfigurationOption.outWidth = isCustomResolution ? finalWidth : BaseMediaHelper.l(ApiClient.getQualityIndex());
+        videoConfigurationOption.outHeight = isCustomResolution ? finalHeight : BaseMediaHelper.k(ApiClient.getQualityIndex());
         videoConfigurationOption.videoBitRate = ApiClient.getVideoBitRate();
         videoConfigurationOption.frameRate = ApiClient.getFrameRate();
         videoConfigurationOption.audioChannels = ApiClient.getAudioChannels();

@@ -346,7 +346,7 @@ public class WatermarkRecorder implements TableNames.GiftData {
             VideoConfig config;
             VideoConfig.Options options = new VideoConfig.Options();
             options.orientationMode = 2;
-            options.profileQuality = BaseMediaHelper.h(ApiClient.getVideoProfile());
+            options.profileQuality = BaseMediaHelper.h(ApiClient.getQualityIndex());
             options.outHeight = this.screenSide;
             options.outWidth = this.screenSide;
             options.videoBitRate = ApiClient.getVideoBitRate();

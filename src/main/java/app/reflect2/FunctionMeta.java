@@ -1,6 +1,6 @@
 package app.reflect2;
 
-import app.kotlin.FunctionBase;
+import function.FunctionBase;
 
 public interface FunctionMeta<R> extends Callable<R>, FunctionBase<R> {
    boolean isExternal();

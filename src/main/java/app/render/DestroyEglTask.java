@@ -21,6 +21,7 @@ import shared.SharedResources;
 import java.nio.Buffer;
 import java.nio.FloatBuffer;
 
+import com.obleno.recordlib.service.model.processor.FrameProcessor;
 /**
  * Releases the renderer's GL and EGL resources.
  */

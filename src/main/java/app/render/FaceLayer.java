@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class FaceLayer implements Frame.FrameListener2, RenderLayer {
+public abstract class FaceLayer implements Frame.FrameListener2, RenderLayer {
     public String path;
     public int faceCount = 0;
     public Rotation rotation = Rotation.ROTATION_270;

@@ -110,8 +110,8 @@ public class FrameRenderer {
         }
 
         this.params.offsetY = (640 - (cropRect.bottom + cropRect.top) / 2) * height / 640;
-        this.params.scaleX = ViewUtils.scaleValue(cropRect.right, cropRect.left, height, 640);
-        this.params.scaleY = ViewUtils.scaleValue(cropRect.bottom, cropRect.top, height, 640);
+        this.params.scaleX = ViewUtils.zoom(cropRect.right, cropRect.left, height, 640);
+        this.params.scaleY = ViewUtils.zoom(cropRect.bottom, cropRect.top, height, 640);
         if (null == program) {
             program = new Texture2dProgram(Texture2dProgram.ProgramType.TEXTURE_2D);
         }

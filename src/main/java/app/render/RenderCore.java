@@ -2701,7 +2701,7 @@ public final class RenderCore {
             long ownHandle = ownContext != null ? ownContext.getNativeHandle() : 0L;
             EGLContext context = EGL14.eglGetCurrentContext();
             long currentHandle = context != null ? context.getNativeHandle() : 0L;
-            AppUtils.logInfo("LMRenderCore",
+            AppUtils.logWithTag("LMRenderCore",
                     TextBuilder.newBuilderWithTwo(threadInfo, TextBuilder.appendLongAndString(
                             androidx.appcompat.view.menu.a_2.u("EGLContext(", ownHandle, ":"), currentHandle, ") "))
                             .append(tag).append(message).toString());

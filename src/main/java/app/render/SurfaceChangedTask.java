@@ -15,7 +15,7 @@ import com.obleno.recordlib.service.glrecoder.gles.Texture2dProgram;
 import com.obleno.recordlib.service.glrecoder.gles.a_2;
 import config.RenderConfig;
 import prefs.PreferenceManager;
-import report.Reporter;
+import app.network.Reporter;
 
 import java.util.Map;
 

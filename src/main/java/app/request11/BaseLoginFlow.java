@@ -40,7 +40,7 @@ import com.beldetia.sdk.loginsdkjar.model.GraphProxyLogin;
 import com.beldetia.sdk.loginsdkjar.model.GraphRawObject;
 import com.beldetia.sdk.loginsdkjar.sdk.usermanager.UserManagerImpl;
 import com.beldetia.user.account.social.view.BO.SnsAccountBO;
-import com.beldetia.user.login.presenter.ILoginRunner$LOGIN_TYPE;
+import com.beldetia.user.login.presenter.ILoginRunner;
 import com.plusme.live.R;
 
 import java.io.IOException;
@@ -64,7 +64,7 @@ public abstract class BaseLoginFlow implements Launcher {
 
     public static long lastLoginStartTime = 0; //上次开始登录的时间
     public static SnsAccountBO snsAccount = null;
-    public ILoginRunner$LOGIN_TYPE loginType = new ILoginRunner$LOGIN_TYPE(100);
+    public ILoginRunner.LOGIN_TYPE loginType = new ILoginRunner.LOGIN_TYPE(100);
     public long startTime;
 
     public String deviceId = "";
@@ -76,7 +76,7 @@ public abstract class BaseLoginFlow implements Launcher {
         UserProfile user = UserManager.instance.getCurrentUser();
         LoginManager2.instance.saveSession("");
         LoginManager2.instance.clearSidInfo();
-        Launcher runner = LoginRunnerFactory.create(user.loginType.type);
+        Launcher runner = LoginRunnerFactory.create(user.loginType.value);
         if (null != runner) {
             runner.initialize(context);
         }
@@ -118,7 +118,7 @@ public abstract class BaseLoginFlow implements Launcher {
      * 验证账号
      */
     public void verifyAccount(UserProfile account, final ResultCallback callback) {
-        int loginType = this.loginType.type;
+        int loginType = this.loginType.value;
         final String key;
         if (loginType == 104 ||
                 loginType == 106 ||
@@ -186,7 +186,7 @@ public abstract class BaseLoginFlow implements Launcher {
                         + cipher.decode(new byte[]{}, new byte[]{}) + key);
                 String checkKey = cipher.decode(new byte[]{}, new byte[]{});
                 if (ret == 50804) {
-                    AppManager.Instance.show(new CaptchaInfo(checkKey, 9));
+                    AppManager.service.show(new CaptchaInfo(checkKey, 9));
                 }
                 callback.onResult(ret, data);
             }
@@ -355,7 +355,7 @@ public abstract class BaseLoginFlow implements Launcher {
         if (account == null) {
             return "";
         }
-        int loginType = this.loginType.type;
+        int loginType = this.loginType.value;
         final String key;
         if (loginType == 104 ||
                 loginType == 106 ||
@@ -364,7 +364,7 @@ public abstract class BaseLoginFlow implements Launcher {
         } else if (loginType == 108 || loginType == 109) {
             key = account.hometown;
         } else {
-            key = account.loginType.type + "";
+            key = account.loginType.value + "";
         }
         return key;
     }
@@ -374,7 +374,7 @@ public abstract class BaseLoginFlow implements Launcher {
      * @return 当前登录方式没有对应标识时返回空串
      */
     public String getTypeLabel(String prefix) {
-        int accountType = this.loginType.type;
+        int accountType = this.loginType.value;
         String tokenKey = "";
 
         switch (accountType) {
@@ -554,7 +554,7 @@ public abstract class BaseLoginFlow implements Launcher {
                         showError(R.string.iom, 50802);
                         break;
                     case 50804:
-                        AppManager.Instance.show(new CaptchaInfo(checkKey, 2));
+                        AppManager.service.show(new CaptchaInfo(checkKey, 2));
                         break;
                     default:
                         reportLoginStats(initialRet, loginRole, System.currentTimeMillis() - lastLoginStartTime, userName, 1);
@@ -585,7 +585,7 @@ public abstract class BaseLoginFlow implements Launcher {
             prefix[i] ^= prefixMask[j];
         }
         StringBuilder builder1 = builder.append(new String(prefix, StandardCharsets.UTF_8));
-        ILoginRunner$LOGIN_TYPE currentType = loginType;
+        ILoginRunner.LOGIN_TYPE currentType = loginType;
         Object typeLabel;
         if (currentType == null) {
             byte[] label = {};
@@ -598,7 +598,7 @@ public abstract class BaseLoginFlow implements Launcher {
             }
             typeLabel = new String(label, StandardCharsets.UTF_8);
         } else {
-            typeLabel = currentType.type;
+            typeLabel = currentType.value;
         }
         FileLogger.logEvent("", builder1.append(typeLabel).toString());
 

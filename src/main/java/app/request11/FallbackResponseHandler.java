@@ -12,6 +12,7 @@ import app.support2.Preferences;
 import app.util.SessionTracker;
 import app.util4.BitFormatter;
 
+import app.session.UserManager;
 public class FallbackResponseHandler implements ResultCallback {
     public final BaseLoginFlow owner;
     public final UserProfile request;
@@ -39,7 +40,7 @@ public class FallbackResponseHandler implements ResultCallback {
             if (profile.loginType.type == 104) {
                 profile.extra = request.extra;
             }
-            ApiClient.saveProfile(profile);
+            UserManager.instance.saveUser(profile);
             SessionTracker.getInstance(AppManager.getAppContext())
                     .logEvent(BitFormatter.cipherB.decode(new byte[] {}, new byte[] {}), null, null);
             owner.onCancel(profile);

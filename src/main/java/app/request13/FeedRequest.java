@@ -21,6 +21,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.aimode.ui.EmojiSendTarget;
 public class FeedRequest extends BaseRequest {
     public int limit;
     public int offset;

@@ -3,7 +3,7 @@ package app.request16;
 import android.text.TextUtils;
 
 import app.async.pool.ParamEncoder;
-import app.battle.Logger;
+import app.battle.Logger2;
 import app.connection.FileLogger;
 import app.crypto.XorCodec;
 import app.media2.ResultCallback;
@@ -36,7 +36,7 @@ public class AppAuthRequest extends ApiClient.BaseRequest {
             }
             message[i] ^= mask[k];
         }
-        FileLogger.logEvent(Logger.TAG, new String(message, StandardCharsets.UTF_8));
+        FileLogger.logEvent(Logger2.TAG, new String(message, StandardCharsets.UTF_8));
         this.appId = appId;
         this.token = token;
         this.signature = signature;
@@ -74,7 +74,7 @@ public class AppAuthRequest extends ApiClient.BaseRequest {
     public int parseStatus(String json) {
         StringBuilder builder = new StringBuilder();
         XorCodec codec = CryptoTables.codec;
-        FileLogger.logEvent(Logger.TAG, TextBuilder.appendString(codec, new byte[]{}, new byte[]{}, builder, json));
+        FileLogger.logEvent(Logger2.TAG, TextBuilder.appendString(codec, new byte[]{}, new byte[]{}, builder, json));
         // 1 = success, 2 = failure
         if (TextUtils.isEmpty(json)) {
             return 2;

@@ -9,7 +9,7 @@ import app.share3.AppConstants;
 
 import app.media2.ResultCallback;
 
-import app.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import app.model21.NameCountPair;
 
@@ -92,7 +92,7 @@ public class EventRequest extends BaseRequest {
             }
             if (resultJson.optInt(new String(byteArray, StandardCharsets.UTF_8)) == 200) {
                 this.tag = resultJson;
-                EventBus.getInstance().post(new NameCountPair(this.eventName, this.eventId));
+                EventBus.getDefault().post(new NameCountPair(this.eventName, this.eventId));
                 return 1;
             }
         } catch (JSONException e) {

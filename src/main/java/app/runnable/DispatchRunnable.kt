@@ -142,7 +142,7 @@ import app.animation.player.TimeCakeModel
 
 import app.res.ResourceHelper
 
-import app.chat.util.Decoders
+import strings.Decoders
 
 import u50.StickerInfo
 

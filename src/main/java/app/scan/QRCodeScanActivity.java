@@ -16,7 +16,7 @@ import app.widget.BitmapGuardImageView;
 
 import app.session.UserManager;
 
-import app.tabs.TabStripView;
+import app.countdown.TabStripView;
 
 import com.beldetia.user.lib_zxing.adapter.QRCodePagerAdapter;
 import com.beldetia.user.lib_zxing.view.QRCodeImageFrg;

@@ -31,9 +31,11 @@ import app.share3.AppConstants;
 import app.share3.RequestParams;
 import app.stream.MetricsReporter;
 import app.support2.Preferences;
+import app.text.StringUtils2;
 import app.text.TextBuilder;
 import app.util.AppUtils;
 import app.util.CryptoTables;
+import app.util.DeviceChecks;
 import app.util.SessionHelper;
 import app.util3.HashUtils;
 import app.util3.RequestSigner;
@@ -50,6 +52,8 @@ import com.beldetia.network.NetworkLiveData;
 import net.alveto.ParamSigner;
 
 import java.io.File;
+import java.net.MalformedURLException;
+import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -71,6 +75,9 @@ public class ApiClient {
     public static ApiClient instance;
     public static final XorCodec codec = new XorCodec();
     public static final XorCodec decoder = new XorCodec();
+    public static volatile boolean ready;
+    public static volatile boolean callActive;
+    public static volatile boolean pendingCallLaunch;
     public CommonHelper account;
     public String token;
     public String deviceId = "";
@@ -156,6 +163,21 @@ public class ApiClient {
         reporter.send();
     }
 
+    // 资料填写完成后的登录结果打点
+    public static void reportLogin(int page, int result, int loginType, int source, int avatarState,
+                                   int profileState, String name, int confirmState) {
+        MetricsReporter reporter = MetricsReporter.newSendOnly("login_result");
+        reporter.putInt("page", page);
+        reporter.putInt("result", result);
+        reporter.putInt("login_type", loginType);
+        reporter.putInt("source", source);
+        reporter.putInt("avatar", avatarState);
+        reporter.putInt("profile", profileState);
+        reporter.putString("name", name == null ? "" : name);
+        reporter.putInt("confirm", confirmState);
+        reporter.send();
+    }
+
     // 列表已滚动到底部(不能再向下滚动)
     public static boolean isScrolledToBottom(RecyclerView recyclerView) {
         return recyclerView != null && recyclerView.getAdapter() != null
@@ -171,6 +193,76 @@ public class ApiClient {
             return File.separator;
         }
         return path.endsWith(File.separator) ? path : path + File.separator;
+    }
+
+    // 重定向地址中的端口, 没有写明时为 -1
+    public static short parsePort(String location) {
+        try {
+            return (short) new URL(location).getPort();
+        } catch (MalformedURLException e) {
+            return -1;
+        }
+    }
+
+    // 以当前地址为基准解析重定向地址; 未写端口的同主机地址沿用当前端口
+    public static String resolveUrl(String location, short port, String currentUrl) {
+        try {
+            URL base = new URL(currentUrl);
+            URL target = new URL(base, location);
+            if (port == -1 && base.getPort() != -1 && target.getHost().equals(base.getHost())) {
+                target = new URL(target.getProtocol(), target.getHost(), base.getPort(), target.getFile());
+            }
+            return target.toString();
+        } catch (MalformedURLException e) {
+            return location;
+        }
+    }
+
+    // 短视频录制与合成参数, 由远程配置下发
+    public static final String VIDEO_SECTION = "video_record";
+
+    public static int getQualityIndex() {
+        return DeviceChecks.query(VIDEO_SECTION, "quality_index", 1);
+    }
+
+    public static int getVideoBitRate() {
+        return DeviceChecks.query(VIDEO_SECTION, "video_bit_rate", 2000000);
+    }
+
+    public static int getFrameRate() {
+        return DeviceChecks.query(VIDEO_SECTION, "frame_rate", 25);
+    }
+
+    public static int getAudioChannels() {
+        return DeviceChecks.query(VIDEO_SECTION, "audio_channels", 1);
+    }
+
+    public static int getAudioBitRate() {
+        return DeviceChecks.query(VIDEO_SECTION, "audio_bit_rate", 64000);
+    }
+
+    // 交互开关检查: 调用方持有的开关打开时放行
+    public static boolean isAllowed(boolean enabled) {
+        return enabled;
+    }
+
+    // 弹幕速度与间距的远程配置; 未配置时返回 -1, 由调用方取默认值
+    public static final String DANMAKU_SECTION = "danmaku";
+
+    public static double getPrimaryScale() {
+        return readScale("primary_scale");
+    }
+
+    public static double getSecondaryScale() {
+        return readScale("secondary_scale");
+    }
+
+    private static double readScale(String key) {
+        try {
+            return Double.parseDouble(StringUtils2.getString(DANMAKU_SECTION, key, ""));
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     public static ApiClient getInstance() {
@@ -487,6 +579,14 @@ public class ApiClient {
         public boolean addCommonParams;
         public boolean useEncryption;
         public boolean usePost;
+        public final Map<String, String> extraParams = new HashMap<>();
+
+        /** The callback a request keeps when it is given none: the result is dropped. */
+        public static class NoOpCallback extends app.session.NoOpCallback {
+            public NoOpCallback(BaseRequest request) {
+                super(request);
+            }
+        }
         
         public BaseRequest(boolean useEncryption) {
             super("", useEncryption, false);
@@ -505,7 +605,7 @@ public class ApiClient {
             this.signatureParams = new Pair<>("", "");
             this.sortParams = false;
             delegate = new ResponseHandler(this);
-            statListener = statCallback;
+            super.callback = statCallback;
             System.currentTimeMillis();
             String str = logTag;
         }
@@ -526,7 +626,7 @@ public class ApiClient {
             this.signatureParams = new Pair<>("", "");
             this.sortParams = false;
             this.delegate = new ResponseHandler(this);
-            this.statListener = statCallback;
+            super.callback = statCallback;
         }
         
         public static void showToast(final int textRes) {

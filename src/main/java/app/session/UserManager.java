@@ -245,7 +245,7 @@ public class UserManager {
 
     public void setPayInfo(ThemeStyle payInfo) {
         UserProfile user = getCurrentUser();
-        user.avatarFrameInfo.style = payInfo;
+        user.avatarFrameInfo.payInfo = payInfo;
         saveUser(user);
     }
 

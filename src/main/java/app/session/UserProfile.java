@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.app.immsg.msg.base.BaseContent;
 import com.beldetia.live.utils.CommonsSDK;
 import com.beldetia.user.hostTag.model.TagModel;
-import com.beldetia.user.login.presenter.ILoginRunner$LOGIN_TYPE;
+import com.beldetia.user.login.presenter.ILoginRunner;
 import com.zalvirix.immsgmodel.NameTailLightBean;
 
 import app.analytics.Logger;
@@ -54,7 +54,7 @@ public class UserProfile extends UserInfo2 {
     public boolean selected;
     public int width;
     public int height;
-    public ILoginRunner$LOGIN_TYPE loginType = new ILoginRunner$LOGIN_TYPE(100);
+    public ILoginRunner.LOGIN_TYPE loginType = new ILoginRunner.LOGIN_TYPE(100);
     public String signature = "";
     public String debugInfo = "";
     public String province = "";
@@ -366,13 +366,13 @@ public class UserProfile extends UserInfo2 {
     public int fansLevel;
     public long fileSize;
     public String firstChoice;
-    public List<String> firstChoices;
+    public List<String> firstChoices = new ArrayList<>();
     public String firstLabel;
     public int flags;
     public String flashContent;
     public String flashIconUrl;
     public String flashTitle;
-    public ArrayList<String> followList;
+    public ArrayList<String> followList = new ArrayList<>();
     public int followable;
     public boolean followed;
     public String frame;
@@ -510,14 +510,14 @@ public class UserProfile extends UserInfo2 {
     public String seatEmoji;
     public Attachment seatInfo;
     public String secondChoice;
-    public List<String> secondChoices;
+    public List<String> secondChoices = new ArrayList<>();
     public String secondLabel;
     public String secondaryId;
     public String secondaryNobilityTag;
     public String secondaryText;
     public int sectionCount;
     public boolean sectionCountHidden;
-    public ArrayList<String> sectionItems;
+    public ArrayList<String> sectionItems = new ArrayList<>();
     public boolean sectionItemsHidden;
     public String sectionText;
     public boolean sectionTextHidden;
@@ -548,7 +548,7 @@ public class UserProfile extends UserInfo2 {
     public String tagLine;
     public int tagType;
     public String tagUrl;
-    public ArrayList<TagItem> tags;
+    public ArrayList<TagItem> tags = new ArrayList<>();
     public String tertiaryNobilityTag;
     public int ticketBalance;
     public int ticketCount;
@@ -590,6 +590,9 @@ public class UserProfile extends UserInfo2 {
     public int flag;
     public long gold;
     public int maxCoins;
+    public String intentChannel;
+    public String hintChannel;
+    public String verifiedIconUrl;
     public static final String DEFAULT_ACCOUNT = "";
     public static int totalCount;
 
@@ -1041,7 +1044,7 @@ public class UserProfile extends UserInfo2 {
             profile.familyRole = json.optInt(Logger.decode(new byte[]{}, new byte[]{}), 0);
             profile.pkLevel = json.optInt(Logger.decode(new byte[]{}, new byte[]{}));
             profile.roomType = json.optInt(Logger.decode(new byte[]{}, new byte[]{}), 0);
-            profile.loginType = new ILoginRunner$LOGIN_TYPE(json.optInt(Logger.decode(new byte[]{}, new byte[]{})));
+            profile.loginType = new ILoginRunner.LOGIN_TYPE(json.optInt(Logger.decode(new byte[]{}, new byte[]{})));
             profile.userType = json.optInt(Logger.decode(new byte[]{}, new byte[]{}));
             profile.subType = json.optInt(Logger.decode(new byte[]{}, new byte[]{}));
             profile.language = json.optString(Logger.decode(new byte[]{}, new byte[]{}));
@@ -1249,7 +1252,7 @@ public class UserProfile extends UserInfo2 {
     public static void reportUserAction(UserProfile profile, int kind) {
         XorCodec codec = Logger.codec;
         int category = 0;
-        switch (profile.loginType.EMAIL_CODE) {
+        switch (profile.loginType.value) {
             case 101:
                 category = 1;
                 break;
@@ -1284,7 +1287,7 @@ public class UserProfile extends UserInfo2 {
                 return;
             default:
                 FileLogger.logEvent(codec.decode(new byte[]{}, new byte[]{}),
-                        codec.decode(new byte[]{}, new byte[]{}) + profile.loginType.EMAIL_CODE
+                        codec.decode(new byte[]{}, new byte[]{}) + profile.loginType.value
                                 + codec.decode(new byte[]{}, new byte[]{}) + logTag + codec.decode(new byte[]{}, new byte[]{})
                                 + profile.toJsonString());
                 category = 0;
@@ -1465,7 +1468,7 @@ public class UserProfile extends UserInfo2 {
         if (user == null || user.loginType == null) {
             return role;
         }
-        switch (user.loginType.EMAIL_CODE) {
+        switch (user.loginType.value) {
             case 101:
                 role = 1;
                 break;
@@ -1640,7 +1643,7 @@ public class UserProfile extends UserInfo2 {
             info.put(Logger.decode(new byte[]{}, new byte[]{}), vipLevel);
             info.put(Logger.decode(new byte[]{}, new byte[]{}), wealth);
             info.put(Logger.decode(new byte[]{}, new byte[]{}), gender);
-            info.put(Logger.decode(new byte[]{}, new byte[]{}), loginType.EMAIL_CODE);
+            info.put(Logger.decode(new byte[]{}, new byte[]{}), loginType.value);
             info.put(Logger.decode(new byte[]{}, new byte[]{}), charm);
             info.put(Logger.decode(new byte[]{}, new byte[]{}), balance);
             info.put(Logger.decode(new byte[]{}, new byte[]{}), coins);
@@ -1844,7 +1847,7 @@ public class UserProfile extends UserInfo2 {
     }
 
     public boolean isAutoLogin() {
-        return loginType.EMAIL_CODE == 301;
+        return loginType.value == 301;
     }
 
     @Override
@@ -1868,8 +1871,8 @@ public class UserProfile extends UserInfo2 {
     @Override
     public UserProfile clone() {
         UserProfile profile = new UserProfile();
-        ILoginRunner$LOGIN_TYPE loginType = this.loginType;
-        profile.loginType = new ILoginRunner$LOGIN_TYPE(loginType.EMAIL_CODE);
+        ILoginRunner.LOGIN_TYPE loginType = this.loginType;
+        profile.loginType = new ILoginRunner.LOGIN_TYPE(loginType.value);
         profile.userId = userId;
         profile.nickname = nickname;
         profile.roomId = roomId;
@@ -2551,7 +2554,7 @@ public class UserProfile extends UserInfo2 {
         pkWins = 0;
         pkLosses = 0;
         pkStreak = 0;
-        loginType = (ILoginRunner$LOGIN_TYPE) parcel.readParcelable(ILoginRunner$LOGIN_TYPE.class.getClassLoader());
+        loginType = (ILoginRunner.LOGIN_TYPE) parcel.readParcelable(ILoginRunner.LOGIN_TYPE.class.getClassLoader());
         if (nickname == null) {
             SessionManager sessionManager = SessionManager.instance;
         }
@@ -2864,7 +2867,7 @@ public class UserProfile extends UserInfo2 {
     }
 
     public boolean isSpecialAccount() {
-        return loginType.EMAIL_CODE == 100;
+        return loginType.value == 100;
     }
 
     public boolean isLoggedIn() {

@@ -30,7 +30,7 @@ public class SettingsWriter {
         String flagKey = decoder.decode(new byte[]{}, new byte[]{});
         reporter.values.put(flagKey, Integer.valueOf(flag));
         String enabledKey = decoder.decode(new byte[]{}, new byte[]{});
-        reporter.values.put(enabledKey, Integer.valueOf(AppManager.Instance.isEnabled() ?
+        reporter.values.put(enabledKey, Integer.valueOf(AppManager.service.isEnabled() ?
                 1 : 0));
         String labelKey = decoder.decode(new byte[]{}, new byte[]{});
         reporter.putString(labelKey, label != null ? label : "");

@@ -249,10 +249,10 @@ public class ContributionFragment extends BaseFra implements View.OnClickListene
 
                 if (this.pageType == 8) {
                     viewHolder.rankIcon.setVisibility(View.GONE);
-                    ViewUtils.setTextFromId(R.string.fpg, viewHolder.contributeSuffix);
+                    ViewUtils.setTextWithID(R.string.fpg, viewHolder.contributeSuffix);
                 } else {
                     viewHolder.rankIcon.setVisibility(View.VISIBLE);
-                    ViewUtils.setTextFromId(R.string.jzs, viewHolder.contributeSuffix);
+                    ViewUtils.setTextWithID(R.string.jzs, viewHolder.contributeSuffix);
                 }
 
                 if (data.isMysterious) {
@@ -384,7 +384,7 @@ public class ContributionFragment extends BaseFra implements View.OnClickListene
                             ContributionFragment.this.topContainer.setVisibility(View.GONE);
                             ContributionFragment.this.topSubscribeView.setVisibility(View.GONE);
                             ContributionFragment.this.rewardTipText.setVisibility(View.VISIBLE);
-                            ViewUtils.setTextFromId(R.string.fpg, ContributionFragment.this.rewardTipText);
+                            ViewUtils.setTextWithID(R.string.fpg, ContributionFragment.this.rewardTipText);
                         } else {
                             ContributionFragment.this.topContainer.setVisibility(ContributionFragment.this.myRank == 1 ? View.GONE : View.VISIBLE);
                             ContributionFragment.this.topSubscribeView.setVisibility(View.VISIBLE);

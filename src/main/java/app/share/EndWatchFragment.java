@@ -338,7 +338,7 @@ public class EndWatchFragment extends SharePanelFragment implements View.OnClick
                         .getToken(), -1);
             }
             if (!UserManager.instance.isLevelSet()) {
-                AppManager.Instance.requestLogin(getActivity(), 2, 4);
+                AppManager.service.requestLogin(getActivity(), 2, 4);
             } else {
                 final boolean toggled;
                 if (followed != (toggled = !followed)) {

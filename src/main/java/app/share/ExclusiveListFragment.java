@@ -79,7 +79,7 @@ import app.sign.TextColorUtils;
 
 import widget.AppView;
 import app.live.widget.AvatarView;
-import widget.LevelView;
+import app.view.LevelView;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;

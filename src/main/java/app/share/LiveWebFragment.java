@@ -37,7 +37,7 @@ import app.listeners.JsCallTask;
 import app.listeners.ToastClickListener;
 import app.listeners.TouchDismissListener2;
 
-import app.dialog6.WebJsBridge;
+import live.widgets.WebJsBridge;
 
 import app.text.WebEventListener;
 

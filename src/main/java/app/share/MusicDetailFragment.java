@@ -53,7 +53,7 @@ import com.plusme.live.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import media.MediaItem2;
+import app.media2.MediaItem2;
 
 import java.nio.charset.StandardCharsets;
 

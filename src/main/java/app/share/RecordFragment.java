@@ -49,7 +49,7 @@ import app.main.MusicSelectActivity;
 import app.live.room.BaseActivity;
 import app.util.AppUtils;
 import app.util.DeviceChecks;
-import app.util.MainThreadUtil;
+import app.async.MainHandler;
 import app.util.StatsReporter;
 
 import camera.CameraUtils;
@@ -119,12 +119,12 @@ public class RecordFragment extends StickerCameraFragment implements View.OnClic
                 switch (index) {
                     case 1: {
                         fragment.hintView.setAppText(R.string.fpf);
-                        MainThreadUtil.postDelayed(new DispatchTask2(fragment, 13), 1000);
+                        MainHandler.postDelayed(new DispatchTask2(fragment, 13), 1000);
                     }
                     break;
                     case 2: {
                         fragment.hintView.setAppText(ResourceProvider.getInstance().getFormattedString(R.string.iea, 7));
-                        MainThreadUtil.postDelayed(new com.lanvitor.rtc.d_2(fragment, 14), 3000);
+                        MainHandler.postDelayed(new com.lanvitor.rtc.d_2(fragment, 14), 3000);
                     }
                     break;
                     default:

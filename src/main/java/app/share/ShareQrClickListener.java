@@ -33,7 +33,7 @@ public class ShareQrClickListener implements View.OnClickListener {
             return;
         }
         // 生成图片并保存
-        AppManager.service.createQrCard(info.shareLink, info.inviteCode, QRCardUserFaceLoadLis.QRCardType.NORMAL, new QRCardUserFaceLoadLis() {
+        AppManager.service.loadQrCardFace(info.shareLink, info.inviteCode, QRCardUserFaceLoadLis.QRCardType.NORMAL, new QRCardUserFaceLoadLis() {
             @Override
             public void onLoaded(Bitmap bitmap) {
                 MediaUtils.saveBitmap(bitmap, "", "", null);

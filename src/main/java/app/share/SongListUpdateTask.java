@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.plusme.live.R;
 
-import media.MediaItem2;
+import app.media2.MediaItem2;
 
 public class SongListUpdateTask implements Runnable {
     public final SongListCallback callback;

@@ -14,7 +14,7 @@ import android.widget.EditText;
 
 import androidx.annotation.Nullable;
 
-import config.Decoders;
+import strings.Decoders;
 import codec.StringDecoder;
 import app.listeners.InputLengthWatcher;
 import app.main.EditorActivity;
@@ -198,7 +198,7 @@ public class TextEditFragment extends RecordDialogFragment implements View.OnCli
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        String content = ViewUtils.getTrimmedText(editText);
+        String content = ViewUtils.trimToken(editText);
         if (confirmed && !TextUtils.isEmpty(content)) {
             WrapBitmap current = textItem;
             if (current == null) {

@@ -142,7 +142,7 @@ public class VideoPlayerFragment extends BaseFra implements View.OnClickListener
             // The trimmed comment is stored before the file check, so both branches carry the
             // current text.
             if (vidInfo instanceof PublishVidInfo) {
-                ((PublishVidInfo) vidInfo).comment = ViewUtils.getTrimmedText(commentInput);
+                ((PublishVidInfo) vidInfo).comment = ViewUtils.trimToken(commentInput);
             }
             // Relies on vidInfo having been supplied through the arguments.
             File file = new File(vidInfo.outputPath);

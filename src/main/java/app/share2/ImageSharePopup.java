@@ -41,7 +41,7 @@ import app.ui7.SafePopupWindow;
 import app.res.ResourceProvider;
 
 import app.tools.BitmapLoader;
-import helper.DialogHelper;
+import app.dialog20.DialogHelper;
 import helper.ResourceHelper;
 
 @SuppressLint("ViewConstructor")

@@ -1,7 +1,7 @@
 package app.share3;
 
 import app.checklist.UrlConfig;
-import app.codec.Decoders;
+import strings.Decoders;
 import app.core3.AppManager;
 import app.crypto.XorCodec;
 import app.dialog15.DebugFlags;

@@ -263,10 +263,10 @@ public class DeepLinkRouter {
             }
         } else {
             if (decoder.decode(new byte[]{}, new byte[]{}).equals(scene)) {
-                AppManager.Service service = AppServiceImpl.getInstance();
+                AppManager.AppService service = AppServiceImpl.getInstance();
                 ((AppServiceImpl) service).openSpecialPage(currentActivity, url, Boolean.FALSE, title);
             } else {
-                AppManager.Service service = AppServiceImpl.getInstance();
+                AppManager.AppService service = AppServiceImpl.getInstance();
                 ((AppServiceImpl) service).openPage(currentActivity, url, Boolean.FALSE, title);
             }
         }
@@ -1181,7 +1181,7 @@ public class DeepLinkRouter {
                         currentActivity.finish();
                         ArrayList<Activity> activities = ActivityStack.getInstance().findActivitiesBySimpleName("");
                         if (activities.size() > 0) {
-                            AppManager.Service service = AppManager.getService();
+                            AppManager.AppService service = AppManager.getService();
                             Context context = activities.get(0);
                             ((AppServiceImpl) service).openUserInfo(context, -1, -1);
                         }
@@ -1293,7 +1293,7 @@ public class DeepLinkRouter {
                 case 170:
                     if (target instanceof RoomNavigationTarget) {
                         String title = ((RoomNavigationTarget) target).getRoom().title;
-                        AppManager.Service service = AppManager.getService();
+                        AppManager.AppService service = AppManager.getService();
                         String scene = CryptoTables.decode(new byte[]{}, new byte[]{});
                         ((AppServiceImpl) service).showSubscriptionDialog(currentActivity, title, false, scene);
                     }

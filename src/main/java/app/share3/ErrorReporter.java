@@ -373,7 +373,7 @@ public class ErrorReporter {
                 Uri reportUri = Uri.parse(url);
                 StringBuilder baseUrl = new StringBuilder().append(reportUri.getScheme()).append(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{})).append(reportUri.getHost()).append(reportUri.getPath());
                 int trackFlag;
-                if (AppManager.service.getFlags(2) > 0) {
+                if (AppManager.service.getCount(2) > 0) {
                     trackFlag = 1;
                 } else {
                     trackFlag = 0;

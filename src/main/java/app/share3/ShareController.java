@@ -2331,7 +2331,7 @@ public class ShareController extends MessageTextProvider {
         ResultListener listener = new ResultListener() {
             @Override
             public void onResult(int code, Object data) {
-                MainHandler.runOnMain(new Runnable() {
+                MainHandler.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         ShareController controller = ShareController.this;

@@ -87,7 +87,7 @@ import app.ads.query.RefreshLayoutHelper;
 import app.legion.ui.LegionGroupManager;
 import app.media2.ResultCallback;
 import app.session2.AccessToken2;
-import app.session2.TokenCallback;
+import com.beldetia.anchor.subscription.controller.impl.TokenCallback;
 import app.session2.UniqueIdHolder;
 import app.chat.join.ImageWatcher;
 import app.support2.Preferences;
@@ -112,6 +112,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.login.ui.LoginResultCallback;
 public class ShareManager implements ShareHandler {
 
     public WxApi shareClient;

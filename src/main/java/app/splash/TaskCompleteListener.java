@@ -5,7 +5,7 @@
 package app.splash;
 
 import app.tasks.CompletionListener;
-import app.util.MainThreadUtil;
+import app.async.MainHandler;
 
 public final class TaskCompleteListener implements CompletionListener {
    
@@ -14,6 +14,6 @@ public final class TaskCompleteListener implements CompletionListener {
    @Override
    public final void onComplete() {
       String text = SplashAdController.text;
-      MainThreadUtil.post(TaskRunnable.finishPending);
+      MainHandler.post(TaskRunnable.finishPending);
    }
 }

@@ -87,9 +87,9 @@ public final class TaskRunnable implements Runnable {
          case 2: {
             int defaultValue = SessionManager.DEFAULT_VALUE;
             // The live room is stopped first, then the call is cancelled. The cast requires
-            // AppManager.Instance to be an AppServiceImpl and throws ClassCastException otherwise.
+            // AppManager.service to be an AppServiceImpl and throws ClassCastException otherwise.
             LivePkRoomController.getInstance().stopLive(true);
-            ((AppServiceImpl)AppManager.Instance).cancelAcceptCall();
+            ((AppServiceImpl)AppManager.service).cancelAcceptCall();
             return;
          }
          case 3: {

@@ -18,7 +18,7 @@ import app.deeplink.PushInterceptor;
 
 import app.home2.HomePageRequester;
 
-import app.util.MainThreadUtil;
+import app.async.MainHandler;
 
 import app.async.AsyncExecutors;
 
@@ -114,7 +114,7 @@ public class ActivityFlow implements StateListener {
                 }
                 Charset charset2 = StandardCharsets.UTF_8;
                 FileLogger.logEvent(tag, new String(bs2, charset2));
-                MainThreadUtil.post(pending);
+                MainHandler.post(pending);
             }
             clearPending();
         }
@@ -128,7 +128,7 @@ public class ActivityFlow implements StateListener {
     public void launch(Activity activity, @Nullable HomePageRequester mySessionState, @Nullable Callback2 releaseState) {
         clearPending();
         androidx.media3.exoplayer.source.o_2 task = new androidx.media3.exoplayer.source.o_2(this, releaseState, activity, mySessionState, 2);
-        Handler handler = MainThreadUtil.mainHandler;
+        Handler handler = MainHandler.getHandler();
         AsyncExecutors.execute2(task);
     }
 

@@ -46,7 +46,7 @@ import app.crypto.XorCodec;
 import app.tasks.TaskRunner;
 import app.util.AppUtils;
 import app.util.CryptoTables;
-import app.util.MainThreadUtil;
+import app.async.MainHandler;
 import app.util3.HandlerThreads;
 import app.async.AsyncExecutors;
 import app.share3.FrescoInitializer;
@@ -178,7 +178,7 @@ public class SdkInitializer {
         runner.addTask(new StartupStepTask(app, 5));
         runner.runTasks();
         ImInitTask imInitTask = new ImInitTask(app);
-        Handler handler = MainThreadUtil.mainHandler;
+        Handler handler = MainHandler.getHandler();
         AsyncExecutors.execute2(imInitTask);
     }
 
@@ -203,7 +203,7 @@ public class SdkInitializer {
                 runner.runTasks();
 
                 DeferredInitTask deferredInitTask = new DeferredInitTask(app);
-                Handler handler = MainThreadUtil.mainHandler;
+                Handler handler = MainHandler.getHandler();
                 HandlerThreads.postSecondary(deferredInitTask);
                 String timingName = codec.decode(new byte[]{}, new byte[]{});
                 Map<String, Long> timings = runner.timings;
@@ -250,7 +250,7 @@ public class SdkInitializer {
                     String timingName = codec.decode(new byte[]{}, new byte[]{});
                     Map<String, Long> timings = runner.timings;
                     androidx.media3.common.util.e_2 timingReport = new androidx.media3.common.util.e_2(timingName, timings, 7);
-                    Handler handler = MainThreadUtil.mainHandler;
+                    Handler handler = MainHandler.getHandler();
                     HandlerThreads.postSecondary(timingReport);
                     HandlerThreads.postSecondary(new AppLifecycleInitializer(app2));
                     HandlerThreads.postPrimary(new SvgaCacheInitializer(app2));
@@ -267,7 +267,7 @@ public class SdkInitializer {
 
 
                     DeviceReportTask deviceReportTask = new DeviceReportTask(app2);
-                    MainThreadUtil.mainHandler.postDelayed(new DispatchTask2(deviceReportTask, 25), 3000L);
+                    MainHandler.getHandler().postDelayed(new DispatchTask2(deviceReportTask, 25), 3000L);
 
 
 

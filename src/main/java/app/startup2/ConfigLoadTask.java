@@ -1,6 +1,6 @@
 /*
  * Startup task that gathers saved preferences and StringUtils2 values into a ConfigParams. It
- * hands the ConfigParams to the SplashAdController through MainThreadUtil.post, then blocks until
+ * hands the ConfigParams to the SplashAdController through MainHandler.post, then blocks until
  * that posted step has run. With no listener it does nothing at all, not even
  * FrescoInitializer.init.
  */
@@ -17,7 +17,7 @@ import app.strings.StringUtils2;
 import app.support2.Preferences;
 import app.tasks.TimedTask;
 import app.util.DeviceChecks;
-import app.util.MainThreadUtil;
+import app.async.MainHandler;
 
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CountDownLatch;
@@ -63,7 +63,7 @@ public class ConfigLoadTask extends TimedTask {
         // All fields are assigned before posting, so the runnable sees a fully built config.
         // countDown comes after applyConfig, so await returns only once the config has been
         // applied.
-        MainThreadUtil.post(() -> {
+        MainHandler.post(() -> {
             listener.applyConfig(config);
             loadedLatch.countDown();
         });

@@ -177,7 +177,7 @@ public class SdkInitializer extends TimedTask {
                     eventProperties.putInt(codec.decode(new byte[]{}, new byte[]{}), mnc);
                     eventProperties.putLong(codec.decode(new byte[]{}, new byte[]{}), reycle * 1000L);
                     eventProperties.putString(codec.decode(new byte[]{}, new byte[]{}),
-                            AppManager.service.getAppVersion(AppManager.application));
+                            AppManager.service.getVersionName());
                     eventProperties.putInt(codec.decode(new byte[]{}, new byte[]{}), payType);
                     eventProperties.putString(codec.decode(new byte[]{}, new byte[]{}),
                             AppManager.service.getChannel());

@@ -11,7 +11,7 @@ import app.error.ErrorReporter;
 import app.support2.FileUtils;
 import app.tasks.TimedTask;
 import app.util.CryptoTables;
-import app.util.MainThreadUtil;
+import app.async.MainHandler;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -53,7 +53,7 @@ public class StartupTimer extends TimedTask {
                 + codec.decode(new byte[]{}, new byte[]{}));
 
         androidx.appcompat.widget.a_2 task = new androidx.appcompat.widget.a_2(this, 8);
-        Handler handler = MainThreadUtil.handler;
+        Handler handler = MainHandler.getHandler();
         AsyncExecutors.execute(task);
     }
 }

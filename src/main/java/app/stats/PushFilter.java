@@ -42,7 +42,7 @@ public class PushFilter {
 
     public static int getForegroundState() {
         Activity top = AppManager.service.getTopActivity();
-        if (top != null && AppManager.service.getActivityState(top) == 2) {
+        if (top != null && AppManager.service.getState(top) == 2) {
             return 1;
         }
         return 0;

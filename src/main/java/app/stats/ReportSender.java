@@ -30,8 +30,8 @@ public class ReportSender {
         report.put(CryptoTables.tableE.decode(new byte[]{}, new byte[]{}), emptyIfNull(k7));
         report.put(CryptoTables.tableE.decode(new byte[]{}, new byte[]{}), emptyIfNull(k8));
         report.put(CryptoTables.tableE.decode(new byte[]{}, new byte[]{}), emptyIfNull(UserManager.instance.getToken()));
-        Activity ai = AppManager.service.currentActivity();
-        report.params.put(CryptoTables.tableE.decode(new byte[]{}, new byte[]{}), Integer.valueOf(ai == null ? 0 : AppManager.service.getActivityMode(ai) == 2 ? 1 : 0));
+        Activity ai = AppManager.service.getTopActivity();
+        report.params.put(CryptoTables.tableE.decode(new byte[]{}, new byte[]{}), Integer.valueOf(ai == null ? 0 : AppManager.service.getState(ai) == 2 ? 1 : 0));
         report.put(CryptoTables.tableE.decode(new byte[]{}, new byte[]{}), emptyIfNull(k9));
         report.put(CryptoTables.tableE.decode(new byte[]{}, new byte[]{}), info == null ? "" : info);
         report.params.put(CryptoTables.tableE.decode(new byte[]{}, new byte[]{}), Integer.valueOf(code));

@@ -2,6 +2,7 @@ package app.text3;
 
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.text.SpannableStringBuilder;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -9,6 +10,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import app.home2.DebugSettingsActivity;
+import app.share3.WeakImageSpan;
 import dispatcher.DispatcherFactory;
 import app.connection.FileLogger;
 import platform.DefaultDispatcherFactory;
@@ -100,6 +102,16 @@ public final class ViewUtils {
     public static void appendInt(StringBuilder sb, int value, TextView v) {
         sb.append(value);
         v.setText(sb.toString());
+    }
+
+    public static void appendInt(StringBuilder sb, double value, TextView v) {
+        sb.append(value);
+        v.setText(sb.toString());
+    }
+
+    // spans the text that starts at pos, from start to the text's end
+    public static void setSpanWithRange(String text, int pos, SpannableStringBuilder builder, WeakImageSpan span, int start, int flags) {
+        builder.setSpan(span, start, pos + text.length(), flags);
     }
 
     public static void appendLogF(StringBuilder sb, String msg, boolean check, String tag) {

@@ -2,7 +2,7 @@
  * Reads the text and hint that a layout gives a TextView, from both the standard android text/hint
  * attributes and the LMAppCompatEditText styleable, and applies them to the view.
  * applyTextAttributes wraps each lookup in a ResourceValue and prefers the styleable value over
- * the standard one. It then passes the chosen value through ChatUtils with ApiClient.textConfig
+ * the standard one. It then passes the chosen value through ChatUtils with ChatUtils.enabled
  * before calling setText or setHint.
  */
 package app.textstyle;
@@ -109,9 +109,9 @@ public final class TextViewAttrs {
             // Resource references are resolved with the view's own context rather than the context
             // passed in.
             if (textVal.resId != 0) {
-                text = ChatUtils.getEmojiString(textView.getContext(), textVal.resId, ApiClient.textConfig);
+                text = ChatUtils.getEmojiString(textView.getContext(), textVal.resId, ChatUtils.enabled);
             } else if (!TextUtils.isEmpty(textVal.text)) {
-                text = ChatUtils.resolveEmojiText(textVal.text, ApiClient.textConfig);
+                text = ChatUtils.resolveEmojiText(textVal.text, ChatUtils.enabled);
             }
             // 设置文本
             textView.setText(text);
@@ -122,9 +122,9 @@ public final class TextViewAttrs {
         if (hintVal != null) {
             CharSequence hint = null;
             if (hintVal.resId != 0) {
-                hint = ChatUtils.getEmojiString(textView.getContext(), hintVal.resId, ApiClient.textConfig);
+                hint = ChatUtils.getEmojiString(textView.getContext(), hintVal.resId, ChatUtils.enabled);
             } else if (!TextUtils.isEmpty(hintVal.text)) {
-                hint = ChatUtils.resolveEmojiText(hintVal.text, ApiClient.textConfig);
+                hint = ChatUtils.resolveEmojiText(hintVal.text, ChatUtils.enabled);
             }
             // 设置提示文本
             textView.setHint(hint);

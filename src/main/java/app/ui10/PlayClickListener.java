@@ -35,7 +35,7 @@ public class PlayClickListener implements View.OnClickListener {
         }
         adapter.musicInfo.coverUrl = "";
         StringBuilder builder = new StringBuilder();
-        ViewUtils.appendString(R.string.jeo, builder);
+        ViewUtils.appendConfigText(R.string.jeo, builder);
         String musicTitle = builder.append(xorDecode(new byte[]{-18}, new byte[]{-61, -121}))
                 .append(UserManager.instance.getCurrentUser().nickname).toString();
         adapter.musicInfo.title = musicTitle;

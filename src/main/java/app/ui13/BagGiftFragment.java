@@ -24,7 +24,7 @@ import app.session.UserManager;
 
 import app.banner.BannerView;
 
-import tabs.TabStripView;
+import app.countdown.TabStripView;
 
 import com.beldetia.common.http.HttpManager;
 import com.beldetia.letter.data.UserInfo;
@@ -162,7 +162,7 @@ public class BagGiftFragment extends BaseFra implements View.OnClickListener, Gi
             ConfigRequest pointToGetRequest = new ConfigRequest(resultCallback);
             HttpManager.getInstance().send(pointToGetRequest);
         } else {
-            activityResultHandler = AppManager.Instance.showRechargeDialog(this.getActivity(), this.getChildFragmentManager(), new DialogInterface.OnDismissListener() {
+            activityResultHandler = AppManager.service.showRechargeDialog(this.getActivity(), this.getChildFragmentManager(), new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                 }

@@ -87,6 +87,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.model.invite.InviteInfo;
 public class ChatMessageHandler implements MsgEventListener, AckListener {
 
     public static String TAG;

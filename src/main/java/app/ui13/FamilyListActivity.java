@@ -95,7 +95,7 @@ public class FamilyListActivity extends BaseActivity implements View.OnClickList
         titleText.setVisibility(View.VISIBLE);
         ((LMTextView) findViewById(R.id.jvu)).setVisibility(View.GONE);
         if (userName==null||TextUtils.isEmpty(userName)){
-            ViewUtils.setTextFromId(R.string.fl, titleText);
+            ViewUtils.setTextWithID(R.string.fl, titleText);
         }else{
             if(userName.length() > 10){
                 StringBuilder nickNameToShow = new StringBuilder(userName.substring(0, 10));

@@ -33,7 +33,7 @@ import app.util3.ScreenUtils;
 import app.widget.BitmapGuardImageView;
 import app.widget.BlurredImageLayout;
 import app.widget.CircleProgressView;
-import widget.FrescoImageView;
+import app.widget.FrescoImageView;
 import app.widget.RemoteImageView;
 import app.widget.RetryImageView;
 import app.widget.SafeImageView;

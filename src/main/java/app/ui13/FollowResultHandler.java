@@ -1,6 +1,6 @@
 package app.ui13;
 
-import bus.EventBus;
+import de.greenrobot.event.EventBus;
 import app.dialog20.ValueCallback2;
 import app.chat.listener.LabeledFlag;
 import app.session.UserProfile;
@@ -44,7 +44,7 @@ public class FollowResultHandler implements ValueCallback2 {
                         return;
                     }
                     final LabeledFlag labeledFlag = new LabeledFlag(host.userInfo.userId, result);
-                    EventBus.getInstance().post(labeledFlag);
+                    EventBus.getDefault().post(labeledFlag);
                 }
             }
         });

@@ -325,7 +325,7 @@ public class MessageMenuPresenter implements MessageAdapter.ChatEventListener {
 
         host.messagePopup = new EventPopupWindow(linearLayout, LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT, true);
-        ViewUtils.setTransparentBackground(host.messagePopup);
+        ViewUtils.setTransParent(host.messagePopup);
         host.messagePopup.setTouchable(true);
         host.messagePopup.setOutsideTouchable(true);
         host.messagePopup.setFocusable(false);

@@ -7,6 +7,7 @@ import app.media2.ResultCallback;
 import java.nio.charset.StandardCharsets;
 import java.util.Objects;
 
+import app.aimode.ui.EmojiSendTarget;
 public class InfoResultCallback implements ResultCallback {
 
     public final EmojiSendTarget callback;

@@ -6,6 +6,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Objects;
 
+import app.aimode.ui.EmojiSendTarget;
 public class ListResultCallback implements ResultCallback {
 
     public final EmojiSendTarget callback;

@@ -4,6 +4,7 @@ import app.api2.NestedConfig;
 
 import app.media2.ResultCallback;
 
+import app.aimode.ui.EmojiSendTarget;
 public class SimpleResultCallback implements ResultCallback {
 
     public final EmojiSendTarget callback;

@@ -20,6 +20,7 @@ import app.dialog16.DecoderHolder;
 import app.helper.DialogHelper;
 import app.helper.PrefsHelper;
 import app.helper.ResourceHelper;
+import app.sobot.core.ExecutorSupplier;
 import app.task2.RequestCallback;
 import app.util.CryptoTables;
 import app.view.ViewCleaner;
@@ -128,7 +129,7 @@ public class TextInputActivity extends SobotBaseActivity implements View.OnClick
             // 隐藏键盘
             ViewCleaner.hideKeyboard(inputView);
 
-            app.core.M(TextInputActivity.class, targetId, account, new RequestCallback() {
+            ExecutorSupplier.getInstance(this).getApi().M(TextInputActivity.class, targetId, account, new RequestCallback() {
                 @Override
                 public void onFailure(Exception e, String message) {
                     DialogHelper.showMessage(getApplicationContext(), message);

@@ -207,6 +207,7 @@ public class FollowListFragment extends BaseFra implements BVS.f_2 {
 
 
     public interface SelectListener {
+        void onSelectChanged(boolean selected, int count);
     }
 
     public static class ItemSelectEvent {
@@ -527,10 +528,10 @@ public class FollowListFragment extends BaseFra implements BVS.f_2 {
                     }
                     if (fav && null != listener) {
                         int size = initialIds.size();
-                        ((FollowHost.SelectCallback) listener).onSelectChanged(true, size);
+                        listener.onSelectChanged(true, size);
                     } else if (!fav && null != listener) {
                         int size = initialIds.size();
-                        ((FollowHost.SelectCallback) listener).onSelectChanged(false, size);
+                        listener.onSelectChanged(false, size);
                     }
                 }
             } else if (R.id.fpx == v.getId()) {
@@ -578,7 +579,7 @@ public class FollowListFragment extends BaseFra implements BVS.f_2 {
             }
             favoriteIds.add(event.itemId);
             updateStore(1, "");
-            ((FollowHost.SelectCallback) listener).onSelectChanged(false, initialIds.size());
+            listener.onSelectChanged(false, initialIds.size());
             notifyDataSetChanged();
         }
     }

@@ -19,6 +19,7 @@ import com.plusme.live.R;
 import java.nio.charset.StandardCharsets;
 import java.util.Objects;
 
+import com.galvatix.push.common.bean.PushMessage;
 public class NotificationJobService extends FixedJobIntentService
 {
     public static final String notifyAction;

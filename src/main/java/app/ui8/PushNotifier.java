@@ -357,7 +357,7 @@ public class PushNotifier
             putMessageExtra(intent, payload.message);
             Activity topActivity = AppManager.service.getTopActivity();
             boolean latestFlagIsTrue;
-            if (topActivity != null && AppManager.service.getActivityState(topActivity) == 2)
+            if (topActivity != null && AppManager.service.getState(topActivity) == 2)
             {
                 latestFlagIsTrue = true;
             }

@@ -687,11 +687,11 @@ public class ShareFragment extends BaseFragmentConfig {
                                 friendItems.addAll(list);
                             } else if (friendPage == 1) {
                                 textView.setVisibility(View.VISIBLE);
-                                ViewUtils.setTextFromId(R.string.jbh, textView);
+                                ViewUtils.setTextWithID(R.string.jbh, textView);
                             }
                         } else {
                             textView.setVisibility(View.VISIBLE);
-                            ViewUtils.setTextFromId(R.string.jay, textView);
+                            ViewUtils.setTextWithID(R.string.jay, textView);
                         }
                     }
                 });

@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 
 import app.async.MainHandler;
 import app.core3.AppManager;
-import app.dialog6.WebJsBridge;
+import live.widgets.WebJsBridge;
 import app.hosts.HostMapping;
 import app.hosts.HostReplacer;
 import app.listeners2.ActionClickListener;

@@ -38,7 +38,7 @@ import com.plusme.live.R;
 import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop;
 import com.galvatix.video.chat.BonusQueueManager;
 
-import app.dialog6.WebJsBridge;
+import live.widgets.WebJsBridge;
 import app.dialog6.PermissionHelper;
 import app.dialog6.AppServiceImpl;
 
@@ -82,7 +82,7 @@ import app.text.CacheUrls;
 
 import app.message2.WebPageRefresher;
 
-import app.events.EventBus;
+import de.greenrobot.event.EventBus;
 
 import app.ads.query.ChatListener;
 import app.ads.query.RefreshLayoutHelper;

@@ -76,6 +76,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Map;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
@@ -287,7 +288,7 @@ public class AppUtils implements IdProvider, ResourceEncoder, ResultCallback, Re
         String countKey = codec.decode(new byte[]{}, new byte[]{});
         String countValue = androidx.appcompat.view.menu.a_2.h(count, "");
         request.params.put(countKey, countValue);
-        HashMap<String, String> commonParams = CommonsSDK.getCommonParams();
+        Map<String, String> commonParams = CommonsSDK.getCommonParams();
         request.params.putAll(commonParams);
         request.setUrl(request.url);
         HttpManager.getInstance().execute(request);
@@ -1130,7 +1131,7 @@ public class AppUtils implements IdProvider, ResourceEncoder, ResultCallback, Re
     }
 
     public static void reportError(int code, int subCode, String message) {
-        AppManager.notifyError(code, subCode, message);
+        AppManager.postEvent(code, subCode, message);
         XorCodec codec = ErrorKeys.codec;
         FileLogger.record(codec.decode(new byte[]{}, new byte[]{}),
                 codec.decode(new byte[]{}, new byte[]{}) + code

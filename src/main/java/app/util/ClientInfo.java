@@ -76,7 +76,7 @@ public class ClientInfo {
     }
 
     public final int toLoginCode(ILoginRunner.LOGIN_TYPE loginType) {
-        int type = loginType.code;
+        int type = loginType.value;
         if (type == 100) {
             return 100;
         }

@@ -6,7 +6,7 @@ import android.os.Looper;
 import app.connection.FileLogger;
 import app.crash.ViewUtils;
 import app.text.TextBuilder;
-import app.util2.StringUtils2;
+import com.telriren.android.device.checks.StringUtils2;
 
 import java.nio.charset.StandardCharsets;
 

@@ -10,6 +10,7 @@ import app.chat.util.ChatUtils;
 import app.core3.AppManager;
 import app.crypto.XorCodec;
 import app.media2.MediaUtils;
+import app.service.provider.ProviderFacade;
 import app.text.StringUtils2;
 
 import java.nio.charset.StandardCharsets;
@@ -631,7 +632,7 @@ public class DeviceChecks {
             return false;
         }
 
-        if (AppManager.service.getTypeCode() != 64) {
+        if (ProviderFacade.getTypeCode() != 64) {
             return false;
         }
 

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import java.util.HashMap;
 
+import app.crypto.XorCodec;
 public class EventReportTask implements Runnable {
     public final String userId;
     public final String extra;

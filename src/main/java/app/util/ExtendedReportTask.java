@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
+import app.crypto.XorCodec;
 public class ExtendedReportTask implements Runnable {
     public final String key;
     public final String text;

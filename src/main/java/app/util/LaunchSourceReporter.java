@@ -16,6 +16,7 @@ import com.beldetia.live.utils.CommonsSDK;
 import intent.IntentUtils;
 import analytics.Analytics;
 
+import app.legion.ui.EventLogger;
 public class LaunchSourceReporter implements Runnable {
 
     public final Activity activity;

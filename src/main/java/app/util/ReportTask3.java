@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import java.util.HashMap;
 
+import app.crypto.XorCodec;
 public class ReportTask3 implements Runnable {
     public final String primaryValue;
     public final int reportType;

@@ -115,7 +115,7 @@ public class SessionReporter {
             map.put(KEY_ACTIVE_DURATION, j2);
             map.put(KEY_TOTAL_DURATION, this.lastEventTime > this.stopTime ? this.lastEventTime - this.startTime : j);
             String strSTREAM_NAME = STREAM_NAME;
-            Objects.requireNonNull((AppServiceImpl) AppManager.Instance);
+            Objects.requireNonNull((AppServiceImpl) AppManager.service);
             if (!map.isEmpty() && !TextUtils.isEmpty(strSTREAM_NAME)) {
                 MetricsReporter sendOnly = MetricsReporter.newSendOnly(strSTREAM_NAME);
                 try {

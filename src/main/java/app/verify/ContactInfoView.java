@@ -38,15 +38,15 @@ public class ContactInfoView extends LinearLayout {
     }
 
     public String getEmail() {
-        return ViewUtils.getTrimmedText(emailEdit);
+        return ViewUtils.trimToken(emailEdit);
     }
 
     public String getPhone() {
-        return ViewUtils.getTrimmedText(phoneEdit);
+        return ViewUtils.trimToken(phoneEdit);
     }
 
     public String getAddress() {
-        return ViewUtils.getTrimmedText(addressEdit);
+        return ViewUtils.trimToken(addressEdit);
     }
 
     public EditText getEmailEdit() {

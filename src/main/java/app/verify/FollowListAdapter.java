@@ -222,7 +222,7 @@ public class FollowListAdapter extends BaseAdapter implements View.OnClickListen
                             tipPopup.setTouchable(true);
                             tipPopup.setFocusable(false);
                             tipPopup.setOutsideTouchable(true);
-                            ViewUtils.setTransparentBackground(tipPopup);
+                            ViewUtils.setTransParent(tipPopup);
                             //设置弹窗弹出和消失 动画
                             tipPopup.setAnimationStyle(R.style.akv);
 

@@ -40,7 +40,7 @@ public class NameInputView extends LinearLayout {
     }
 
     public String getName() {
-        return ViewUtils.getTrimmedText(nameEdit);
+        return ViewUtils.trimToken(nameEdit);
     }
 
     public EditText getNameEdit() {

@@ -44,7 +44,7 @@ import app.core3.AppManager;
 import app.res.ResourceProvider;
 import app.util3.ScreenUtils;
 import app.im.bridge.ViewUtils;
-import eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 public class SocialAccountsActivity extends BaseActivity implements ShareCallback {
 

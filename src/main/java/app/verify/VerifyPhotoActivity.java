@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 
 import app.crypto.XorCodec;
 import app.dialog9.SafeDialog;
-import app.event.EventBus;
+import de.greenrobot.event.EventBus;
 import app.listeners4.BackClickListener;
 import app.listeners4.ClearClickListener;
 import app.res.ResourceProvider;

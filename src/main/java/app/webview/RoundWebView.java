@@ -15,7 +15,6 @@ import app.dialog6.AppServiceImpl;
 import app.letter.service.DeviceInfo2;
 import app.codec.CodecHolder;
 import app.util.DeviceChecks;
-import app.util.MainThreadUtil;
 import app.async.MainHandler;
 import app.util3.HandlerThreads;
 import http.client.DownloadRequest;
@@ -261,7 +260,7 @@ public class RoundWebView extends WebView {
 				final String tag = KeyQueue.tag;
 				final boolean ready = AppManager.ready;
 				final DispatchRunnable task = new DispatchRunnable(v, 0);
-				final Handler handler = MainThreadUtil.handler;
+				final Handler handler = MainHandler.getHandler();
 				HandlerThreads.execute(task);
 			}
 

@@ -19,7 +19,7 @@ import app.billing2.PaymentResult;
 import app.billing2.ProductCatalog;
 import app.billing2.ProductDetailsCallback;
 import app.billing2.ProductIdList;
-import app.events.EventDispatcher;
+import events.EventDispatcher;
 import app.gear.GearEntry;
 import app.gear.GearListResponse;
 import app.live.chat.VipLevelFragment;
@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
+import app.data.Product;
 /**
  * The meaning of target and argument depends entirely on kind, and none of the three fields
  * changes after construction.

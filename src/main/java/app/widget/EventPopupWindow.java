@@ -12,7 +12,7 @@ import android.view.View;
 import app.ui7.SafePopupWindow;
 import app.text.TextBuilder;
 import app.util3.ScreenUtils;
-import event.EventDispatcher;
+import events.EventDispatcher;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;

@@ -18,6 +18,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.ServiceConfigurationError;
 
+import app.network.Reporter;
 public final class TextHelper {
 
     /**

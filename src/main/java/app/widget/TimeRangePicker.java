@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import com.plusme.live.R;
 
 import codec.StringDecoder;
-import common.Decoders;
+import strings.Decoders;
 import app.live.picker.CustomTimePicker;
 
 import java.nio.charset.StandardCharsets;

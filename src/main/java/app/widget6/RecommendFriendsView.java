@@ -121,7 +121,7 @@ public class RecommendFriendsView extends LinearLayout implements View.OnClickLi
         // Only the go-out row triggers the launch, but every click, matched or not, is still
         // passed to the tracking helper below.
         if(v.getId() == R.id.fgh){
-            AppManager.Instance.launchGoOut(context);
+            AppManager.service.launchGoOut(context);
             if(goOutListener != null){
                 ((SearchFragmentCallback)goOutListener).host.onGoOutClicked();
             }

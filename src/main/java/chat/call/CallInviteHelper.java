@@ -7,14 +7,14 @@ import app.battle.DispatchRunnable;
 import app.chat.util.ChatUtils;
 import app.crypto.Strings;
 import app.dialog6.InfoLoader;
-import app.event.EventBus;
+import de.greenrobot.event.EventBus;
 import app.letter2.LetterHolder;
 import app.media2.ResultCallback;
 import app.net.request7.UserInfoRequest;
 import app.res.ResourceProvider;
 import app.session.UserInfo2;
 import app.session.UserManager;
-import app.util.MainThreadUtil;
+import app.async.MainHandler;
 import app.util3.ToastUtils;
 
 import com.beldetia.common.http.HttpManager;
@@ -81,7 +81,7 @@ public class CallInviteHelper {
         ResultCallback httpCallback = new ResultCallback() {
             @Override
             public void onResult(final int code, final Object result) {
-                MainThreadUtil.post(new DispatchRunnable(this, code, result, callback, 6));
+                MainHandler.post(new DispatchRunnable(this, code, result, callback, 6));
             }
 
         };

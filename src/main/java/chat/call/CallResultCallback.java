@@ -1,7 +1,7 @@
 package chat.call;
 
 import app.media2.ResultCallback;
-import app.util.MainThreadUtil;
+import app.async.MainHandler;
 
 /**
  * 页面信息请求的 HTTP 结果回调实现。
@@ -29,6 +29,6 @@ public class CallResultCallback implements ResultCallback {
 
     @Override
     public void onResult(final int code, final Object result) {
-        MainThreadUtil.post(new CallResultHandler(this, code, result, callback, this.notify));
+        MainHandler.post(new CallResultHandler(this, code, result, callback, this.notify));
     }
 }

@@ -84,7 +84,7 @@ import app.chat.input2.EditorActionListener;
 import app.chat.input2.InputTextWatcher;
 import app.chat.input2.LengthLimitFilter;
 import app.chat.input2.MsgResultCallback;
-import app.chat.input2.PageStateListener;
+import app.dialog19.PageStateListener;
 import app.chat.input2.PanelToggleListener;
 import app.chat.input2.SendClickListener2;
 import app.chat.input2.TouchFocusListener;

@@ -8,7 +8,7 @@ import dialog.SafeDialog;
 import app.dialog13.InputDialog;
 import app.dialog13.ColorDialog;
 
-import app.dialog20.PromptDialog;
+import app.dialog17.PromptDialog;
 
 import com.galvatix.video.chat.manager.dialog.DialogManager;
 

@@ -448,7 +448,7 @@ public class EmojiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 			// an image span is laid over the first occurrence of iconToken. With a code of zero or
 			// less and an empty title, the count text keeps its previous value.
 			if (feed.code > 0) {
-				ViewUtils.setTextFromId(R.string.po, titleViewHolder.countTextView);
+				ViewUtils.setTextWithID(R.string.po, titleViewHolder.countTextView);
 			} else {
 				if (!TextUtils.isEmpty(feed.title)) {
 					String money = ResourceProvider.getInstance().getFormattedString(R.string.pm, feed.title);

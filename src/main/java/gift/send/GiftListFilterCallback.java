@@ -4,7 +4,7 @@ import androidx.media3.exoplayer.drm.i_2;
 
 import app.session.ApiClient;
 import app.remote2.GiftListRequest;
-import app.util.MainThreadUtil;
+import app.async.MainHandler;
 import app.data.CopyableState;
 import app.media2.ResultCallback;
 import app.model22.GiftSender;
@@ -33,7 +33,7 @@ public final class GiftListFilterCallback implements ResultCallback {
         CopyableState listener = this.listener;
         ResultCallback delegate = this.delegate;
         if (value instanceof ArrayList) {
-            MainThreadUtil.post(new i_2(target, secondaryTarget, listener, 15));
+            MainHandler.post(new i_2(target, secondaryTarget, listener, 15));
             boolean posted = false;
             for (Object item : (ArrayList) value) {
                 if ((item instanceof GiftListRequest.GiftItem) && !ApiClient.BaseRequest.handleSpecialCode(((GiftListRequest.GiftItem) item).status, false)) {

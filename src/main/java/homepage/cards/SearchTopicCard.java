@@ -49,7 +49,7 @@ public class SearchTopicCard extends BaseCard {
                     isNeedEmpty = true;
                 }
                 if (searchTripleRankTopView.titleView != null) {
-                    ViewUtils.setTextFromId(strRes, searchTripleRankTopView.titleView);
+                    ViewUtils.setTextWithID(strRes, searchTripleRankTopView.titleView);
                 }
                 if (searchTripleRankTopView.emptyView != null) {
                     searchTripleRankTopView.emptyView.setVisibility(isNeedEmpty ? View.VISIBLE : View.GONE);

@@ -55,32 +55,32 @@ public class StatusCard extends BaseCard {
                 // case and keep the title and visibility from the previous binding.
                 switch (count.value) {
                     case 1:
-                        ViewUtils.setTextFromId(R.string.kzn, viewHolder.titleView);
+                        ViewUtils.setTextWithID(R.string.kzn, viewHolder.titleView);
                         viewHolder.actionView.setVisibility(View.GONE);
                         viewHolder.hintView.setVisibility(View.GONE);
                         break;
                     case 2:
-                        ViewUtils.setTextFromId(R.string.kzv, viewHolder.titleView);
+                        ViewUtils.setTextWithID(R.string.kzv, viewHolder.titleView);
                         viewHolder.actionView.setVisibility(View.GONE);
                         viewHolder.hintView.setVisibility(View.GONE);
                         break;
                     case 3:
-                        ViewUtils.setTextFromId(R.string.kzc, viewHolder.titleView);
+                        ViewUtils.setTextWithID(R.string.kzc, viewHolder.titleView);
                         viewHolder.actionView.setVisibility(View.VISIBLE);
                         viewHolder.hintView.setVisibility(View.VISIBLE);
                         break;
                     case 4:
-                        ViewUtils.setTextFromId(R.string.ekp, viewHolder.titleView);
+                        ViewUtils.setTextWithID(R.string.ekp, viewHolder.titleView);
                         viewHolder.actionView.setVisibility(View.GONE);
                         viewHolder.hintView.setVisibility(View.GONE);
                         break;
                     case 5:
-                        ViewUtils.setTextFromId(R.string.kli, viewHolder.titleView);
+                        ViewUtils.setTextWithID(R.string.kli, viewHolder.titleView);
                         viewHolder.actionView.setVisibility(View.GONE);
                         viewHolder.hintView.setVisibility(View.GONE);
                         break;
                     case 6:
-                        ViewUtils.setTextFromId(R.string.kzk, viewHolder.titleView);
+                        ViewUtils.setTextWithID(R.string.kzk, viewHolder.titleView);
                         viewHolder.actionView.setVisibility(View.GONE);
                         viewHolder.hintView.setVisibility(View.GONE);
                         break;

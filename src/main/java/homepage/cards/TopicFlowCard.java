@@ -41,11 +41,11 @@ public class TopicFlowCard extends BaseCard {
                 // from the view's previous binding.
                 int type = entry.order;
                 if (type == 1050) {
-                    ViewUtils.setTextFromId(R.string.kbm, topicFlowView.titleView);
+                    ViewUtils.setTextWithID(R.string.kbm, topicFlowView.titleView);
                 } else if (type == 1047) {
-                    ViewUtils.setTextFromId(R.string.kbk, topicFlowView.titleView);
+                    ViewUtils.setTextWithID(R.string.kbk, topicFlowView.titleView);
                 } else if (type == 1051) {
-                    ViewUtils.setTextFromId(R.string.kbi, topicFlowView.titleView);
+                    ViewUtils.setTextWithID(R.string.kbi, topicFlowView.titleView);
                 }
             }
         }

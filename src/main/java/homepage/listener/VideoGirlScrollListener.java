@@ -32,7 +32,7 @@ public class VideoGirlScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        if (!fragment.loading && fragment.hasMore && ApiClient.isSlideToBottom(fragment.recyclerView)) {
+        if (!fragment.loading && fragment.hasMore && ApiClient.isScrolledToBottom(fragment.recyclerView)) {
 
             fragment.adapter.loadState = 0;
             fragment.adapter.notifyDataSetChanged();

@@ -15,7 +15,7 @@ import app.session.UserProfile;
 import com.beldetia.sdk.loginsdkjar.LiveLoginSdkException;
 import com.beldetia.sdk.loginsdkjar.model.GraphRawObject;
 import com.beldetia.sdk.loginsdkjar.sdk.usermanager.UserManagerImpl;
-import com.beldetia.user.login.presenter.ILoginRunner$LOGIN_TYPE;
+import com.beldetia.user.login.presenter.ILoginRunner;
 import com.linecorp.linesdk.LineAccessToken;
 import com.linecorp.linesdk.LineApiError;
 import com.linecorp.linesdk.LineApiResponseCode;
@@ -67,7 +67,7 @@ public class LineLoginHandler extends BaseLoginFlow {
     }
 
     public LineLoginHandler() {
-        this.loginType = new ILoginRunner$LOGIN_TYPE(110);
+        this.loginType = new ILoginRunner.LOGIN_TYPE(110);
     }
 
     // XOR-decodes the first count bytes of data with the repeating key

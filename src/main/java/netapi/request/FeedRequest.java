@@ -253,14 +253,14 @@ public class FeedRequest extends ApiClient.BaseRequest {
                 ), UserManager.instance.getToken());
 
         if (!TextUtils.equals(
-                AppManager.Instance.getSessionId(), ChatUtils.decoderE.decode(
+                AppManager.service.getSessionId(), ChatUtils.decoderE.decode(
                 new byte[]{},
                 new byte[]{}
-        )) && !TextUtils.isEmpty(AppManager.Instance.getSessionId())) {
+        )) && !TextUtils.isEmpty(AppManager.service.getSessionId())) {
 
             byte[] _se = {};
             byte[] _ssi = new byte[]{};
-            map.put(ChatUtils.decoderE.decode(_se,_ssi), AppManager.Instance.getSessionId());
+            map.put(ChatUtils.decoderE.decode(_se,_ssi), AppManager.service.getSessionId());
 
         }
         Location location = LocationService.instance.lastLocation();

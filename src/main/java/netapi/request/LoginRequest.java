@@ -143,7 +143,7 @@ public class LoginRequest extends ApiClient.BaseRequest {
 
         byte[] _ses = {};
         byte[] _sesd = new byte[]{};
-        String androidId = AppManager.Instance.getAndroidId(AppManager.application);
+        String androidId = AppManager.service.getAndroidId(AppManager.application);
         map.put(ChatUtils.decoderE.decode(_ses,_sesd), androidId);
 
         byte[] _roind = {};

@@ -117,7 +117,7 @@ public class PetDialog extends LMDialogProxy implements View.OnClickListener {
                     PetViewModel viewModel = presenter.viewModel;
                     if (viewModel != null) {
                         String liveId = presenter.liveData.id;
-                        ApiClient.Request request = new ItemRequest(liveId);
+                        ApiClient.BaseRequest request = new ItemRequest(liveId);
                         request.petId = viewModel.petId;
                         HttpManager.getInstance().send(request);
                     }

@@ -10,7 +10,7 @@ import app.battle.IndexedRunnable;
 import app.camera2.DispatchTask2;
 import app.core3.AppManager;
 import app.dispatch.DispatchRunnable;
-import bus.EventDispatcher;
+import events.EventDispatcher;
 import sync.PageDiffer;
 import user.list.UserTag;
 

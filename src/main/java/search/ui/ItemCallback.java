@@ -2,7 +2,7 @@ package search.ui;
 
 import app.media2.ResultCallback;
 import app.search.model.ListItem;
-import app.util.MainThreadUtil;
+import app.async.MainHandler;
 
 public class ItemCallback implements ResultCallback {
 
@@ -17,6 +17,6 @@ public class ItemCallback implements ResultCallback {
 
     @Override
     public void onResult(int resultCode, Object obj) {
-        MainThreadUtil.post(new androidx.media3.common.util.d_2(this, resultCode, this.item, 7));
+        MainHandler.post(new androidx.media3.common.util.d_2(this, resultCode, this.item, 7));
     }
 }

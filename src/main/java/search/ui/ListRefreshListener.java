@@ -7,7 +7,7 @@ import app.refresh.PullRefreshLayout;
 
 import app.session.LiveApi;
 
-import app.util.MainThreadUtil;
+import app.async.MainHandler;
 
 public class ListRefreshListener implements PullRefreshLayout.LoadCallback<ListView> {
 
@@ -19,7 +19,7 @@ public class ListRefreshListener implements PullRefreshLayout.LoadCallback<ListV
 
     @Override
     public void onRefreshStarted(PullRefreshLayout<ListView> view) {
-        MainThreadUtil.postDelayed(new Runnable() {
+        MainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 ListRefreshListener.this.panel.refreshLayout.onRefreshComplete();
@@ -45,6 +45,6 @@ public class ListRefreshListener implements PullRefreshLayout.LoadCallback<ListV
             }
         };
 
-        MainThreadUtil.mainHandler.postDelayed(stopTask, 200);
+        MainHandler.getHandler().postDelayed(stopTask, 200);
     }
 }

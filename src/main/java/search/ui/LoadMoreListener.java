@@ -4,7 +4,7 @@ import android.widget.ListView;
 
 import app.refresh.PullRefreshLayout;
 
-import app.util.MainThreadUtil;
+import app.async.MainHandler;
 
 public class LoadMoreListener implements PullRefreshLayout.LoadCallback<ListView> {
 
@@ -16,7 +16,7 @@ public class LoadMoreListener implements PullRefreshLayout.LoadCallback<ListView
 
     @Override
     public void onRefreshStarted(PullRefreshLayout<ListView> view) {
-        MainThreadUtil.postDelayed(new androidx.core.widget.b_2(this, 18), 200);
+        MainHandler.postDelayed(new androidx.core.widget.b_2(this, 18), 200);
     }
 
     @Override
@@ -24,7 +24,7 @@ public class LoadMoreListener implements PullRefreshLayout.LoadCallback<ListView
         if (controller.canLoadMore) {
             controller.loadNextPage();
         } else {
-            MainThreadUtil.postDelayed(new androidx.appcompat.widget.a_2(this, 25), 200);
+            MainHandler.postDelayed(new androidx.appcompat.widget.a_2(this, 25), 200);
         }
     }
 }

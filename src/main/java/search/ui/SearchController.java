@@ -19,7 +19,7 @@ import app.widget.EmptyStateView;
 
 import com.beldetia.common.http.HttpManager;
 
-import app.util.MainThreadUtil;
+import app.async.MainHandler;
 
 /**
  * 搜索
@@ -56,7 +56,7 @@ public class SearchController {
                 new ResultCallback() {
                     @Override
                     public void onResult(int state, Object obj) {
-                        MainThreadUtil.post(new MainThreadTask(this, state, obj, 7));
+                        MainHandler.post(new MainThreadTask(this, state, obj, 7));
                     }
                 });
 

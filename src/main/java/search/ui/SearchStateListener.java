@@ -3,7 +3,7 @@ package search.ui;
 import android.text.TextUtils;
 import android.widget.EditText;
 
-import app.util.MainThreadUtil;
+import app.async.MainHandler;
 
 import app.widget.KeyboardVisibilityWatcher;
 
@@ -17,7 +17,7 @@ public class SearchStateListener implements KeyboardVisibilityWatcher.KeyboardLi
     @Override
     public void onKeyboardShown(int i) {
         if (TextUtils.isEmpty(this.panel.query)) {
-            MainThreadUtil.postDelayed(new Runnable() {
+            MainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     EditText edt = SearchStateListener.this.panel.searchInput;
@@ -32,7 +32,7 @@ public class SearchStateListener implements KeyboardVisibilityWatcher.KeyboardLi
     @Override
     public void onKeyboardHidden(int i) {
         if (TextUtils.isEmpty(this.panel.query)) {
-            MainThreadUtil.postDelayed(new Runnable() {
+            MainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     SearchStateListener.this.panel.searchInput.setText("");

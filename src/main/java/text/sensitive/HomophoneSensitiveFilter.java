@@ -10,6 +10,7 @@ import tokens.TokenIterator;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
+import com.telriren.mobrisk.debug.DebugLog;
 public class HomophoneSensitiveFilter implements TextFilter {
 
     public ReentrantReadWriteLock lock = new ReentrantReadWriteLock();

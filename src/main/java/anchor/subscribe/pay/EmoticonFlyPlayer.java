@@ -15,7 +15,7 @@ import app.widget.SafeImageView;
 
 import com.app.immsg.msg.BeameMoticonsMsgContent;
 
-import app.util.MainThreadUtil;
+import app.async.MainHandler;
 import app.util.AppUtils;
 import app.util3.ScreenUtils;
 
@@ -103,7 +103,7 @@ public class EmoticonFlyPlayer implements EmoticonFlyState {
             if (ctx != null) ctxAlive = true;
         }
         if (!ctxAlive) return;
-        boolean onMainThread = MainThreadUtil.isMainThread();
+        boolean onMainThread = MainHandler.isMainThread();
         if (!onMainThread) {
             Runnable r = new Runnable() {
                 @Override
@@ -111,7 +111,7 @@ public class EmoticonFlyPlayer implements EmoticonFlyState {
                     enqueue(item);
                 }
             };
-            MainThreadUtil.post(r);
+            MainHandler.post(r);
             return;
         }
         int queueSize = flyQueue.size();

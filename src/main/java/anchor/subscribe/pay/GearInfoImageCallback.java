@@ -16,7 +16,7 @@ import app.live.view2.LiveRoomView;
 import app.request15.GearListTask;
 import app.ads.query.RefreshLayoutHelper;
 
-import app.util.MainThreadUtil;
+import app.async.MainHandler;
 
 import java.util.Objects;
 
@@ -49,7 +49,7 @@ public class GearInfoImageCallback implements ImageUtils.ImageLoadListener {
             public void accept(AnchorSubGearInfo gearInfo) {
                 LiveRoomView roomView = owner.host;
                 if (roomView != null && roomView.isActivityAlive() && gearInfo != null) {
-                    MainThreadUtil.post(new SubscriptionTask(GearInfoImageCallback.this, host, bda, callback, gearInfo, 0));
+                    MainHandler.post(new SubscriptionTask(GearInfoImageCallback.this, host, bda, callback, gearInfo, 0));
                 }
             }
 

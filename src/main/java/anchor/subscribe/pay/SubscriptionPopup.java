@@ -29,7 +29,7 @@ import app.download2.DownloadEntry;
 import app.download2.EventListener;
 import app.download2.EventRecord;
 import app.util.CryptoTables;
-import app.util.MainThreadUtil;
+import app.async.MainHandler;
 import app.util3.HandlerThreads;
 import app.util3.HashUtils;
 import app.util3.ScreenUtils;
@@ -144,7 +144,7 @@ public class SubscriptionPopup {
                         @Override
                         public void onEvent(DownloadEntry status) {
                             if (status.canResume()) {
-                                MainThreadUtil.post(new Runnable() {
+                                MainHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         showSvgPopup(filePath, anchorView, messageContent, title, callbackConsumer);

@@ -15,7 +15,7 @@ import android.util.Pair;
 import androidx.annotation.NonNull;
 
 import app.async.MainHandler;
-import bus.EventDispatcher;
+import events.EventDispatcher;
 import callback.ResultCallback;
 import app.chat.util.ChatUtils;
 
@@ -799,7 +799,7 @@ public class ChatMessageManager implements ConversationContainer {
             if (content.offon == 1) {
                 decoder.decode(new byte[]{}, new byte[]{});
                 decoder.decode(new byte[]{}, new byte[]{});
-            } else if (AppManager.service.getBusyCount(2) > 0) {
+            } else if (AppManager.service.getCount(2) > 0) {
                 decoder.decode(new byte[]{}, new byte[]{});
                 decoder.decode(new byte[]{}, new byte[]{});
             } else if (!Preferences.getInstance(AppManager.application).isNotifyEnabled()) {
@@ -989,7 +989,7 @@ public class ChatMessageManager implements ConversationContainer {
     }
 
     public final boolean isNotifyAllowed() {
-        if (AppManager.service.getBusyCount(2) > 0) {
+        if (AppManager.service.getCount(2) > 0) {
             byte[] data = {};
             byte[] key = {-11, 125};
             int i = 0;

@@ -47,7 +47,7 @@ public class PickLiveSoundClickListener implements View.OnClickListener {
             }
             if (liveSoundListener != null) {
                 EndLiveListener endLiveListener = (EndLiveListener) liveSoundListener;
-                AIEndLiveDialog.DrabeVan drabeVan = endLiveListener.dialog.host;
+                AIEndLiveDialog.EndDrabeVan drabeVan = endLiveListener.dialog.host;
                 if (drabeVan != null) {
                     // The dialog's host is assumed to be an AIEndLiveDialogCallback, and the
                     // fragment is reached through its owner.

@@ -7,7 +7,7 @@ import app.cos.net.CosClient;
 import app.params.ViewHelper;
 import app.session.ApiClient;
 import app.share3.AppConstants;
-import app.util.MainThreadUtil;
+import app.async.MainHandler;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -95,7 +95,7 @@ public class TagListRequest extends ApiClient.BaseRequest {
                 if (data!=null){
                     int version =data.optInt(CosClient.decoderE.decode(new byte[]{}, new byte[]{}), 0);
                     if (version>=0){
-                        MainThreadUtil.post(new DelayedVersionSetter(version));
+                        MainHandler.post(new DelayedVersionSetter(version));
                     }
                     JSONArray items = data.optJSONArray(CosClient.decoderE.decode(new byte[]{}, new byte[]{}));
 

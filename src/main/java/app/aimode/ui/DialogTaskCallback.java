@@ -5,7 +5,7 @@
 package app.aimode.ui;
 
 import app.media2.ResultCallback;
-import app.util.MainThreadUtil;
+import app.async.MainHandler;
 
 import com.live.lmaimode.dialog.AIModePreviewItemListener;
 
@@ -24,6 +24,6 @@ public final class DialogTaskCallback implements ResultCallback {
         final int position = this.index;
         Runnable command = new RemoveItemTask(host, result, position);
         // The data argument is dropped; only the result code and stored index travel on.
-        MainThreadUtil.post(command);
+        MainHandler.post(command);
     }
 }

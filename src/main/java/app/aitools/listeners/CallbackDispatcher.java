@@ -115,7 +115,7 @@ import indexed.IndexedListActivity;
 
 import indexlist.IndexedAdapter;
 import app.indexlist.IndexedItem;
-import indexlist.ItemComparator;
+import app.chatcall.model.ItemComparator;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -210,14 +210,14 @@ import tracking.RankTracker;
 import app.callbacks.UiCallback;
 
 import video.VideoData;
-import video.VideoListFragment;
+import app.share.VideoListFragment;
 import video.VideoPlayerActivity;
 
 import web.WebDialog;
 
 import widget.IconButton;
 import widget.OnSelectListener;
-import widget.WheelPicker;
+import app.widget.WheelPicker;
 
 /**
  * Shared callback object: {@code kind} selects which target the callback is forwarded to.

@@ -128,7 +128,7 @@ import legion.request.FlagRequest;
 import legion.request.NoFinishListRequest;
 import legion.request.StatusCodeRequest;
 
-import legionutil.EventLogger;
+import app.legion.ui.EventLogger;
 import app.legion.ui.LegionGroupManager;
 import app.legion.ui.ToastHelper;
 
@@ -159,7 +159,7 @@ import app.live.callback2.ViewCallbackAdapter;
 
 import pet.PetDialog;
 import pet.PetDialogFragment;
-import pet.PetView;
+import pet.widget.PetView;
 
 import app.request17.ListSubmitRequest;
 import app.request17.QuadParamRequest;
@@ -838,7 +838,7 @@ public final class ResultObserver implements Observer {
                     ChatNavigator.sendResult(activity, 205, LegionGroupManager.getInstance().getLegionInfo(), 205, true);
                     LegionGroupManager.refresh();
                     if (activity.selectedPlan != null) {
-                        UserManager.INSTANCE.getUser().coins = UserManager.INSTANCE.getUser().coins - activity.selectedPlan.cost;
+                        UserManager.INSTANCE.getCurrentUser().coins = UserManager.INSTANCE.getCurrentUser().coins - activity.selectedPlan.cost;
                     }
                     EventLogger.log(legionBasicInfo.id, legionBasicInfo.region, 1, "");
                     activity.finish();
@@ -1204,7 +1204,7 @@ public final class ResultObserver implements Observer {
                                     fragment.legionInfo.icon);
                             object.put(codec.decode(new byte[]{},
                                     new byte[]{}), fragment.legionInfo.name);
-                            object.put(codec.decode(new byte[]{}, new byte[]{}), UserManager.INSTANCE.getUser().nickname);
+                            object.put(codec.decode(new byte[]{}, new byte[]{}), UserManager.INSTANCE.getCurrentUser().nickname);
                             object.put(codec.decode(new byte[]{},
                                     new byte[]{}), shareText);
                         } catch (JSONException e) {

@@ -61,10 +61,10 @@ import app.unity.bridge.UnityBridge2;
 import app.camera.core.AudioRecorder;
 import app.chat3.PaintFactory;
 import gpu.filter.TextureUploader;
-import app.gl.DebugTracer;
+import app.social.views.DebugTracer;
 import app.gl.OverlayRenderer;
 import app.gl.StickerFrame;
-import app.event.EventDispatcher;
+import events.EventDispatcher;
 
 import sg.lorbenix.facesdk.FaceDetector;
 import sg.lorbenix.facesdk.FaceInfo;

@@ -8,7 +8,7 @@ import panel.EmojiAdapter;
 
 import app.feed.model.FeedItem;
 
-import app.util.MainThreadUtil;
+import app.async.MainHandler;
 
 import app.chat.input2.DispatchRunnable;
 
@@ -26,7 +26,7 @@ public class EventForwarder implements ResultCallback {
     @Override
     public void onResult(int code, Object value) {
         if (code == 1) {
-            MainThreadUtil.post(new DispatchRunnable(this, data, 2));
+            MainHandler.post(new DispatchRunnable(this, data, 2));
         }
     }
 }

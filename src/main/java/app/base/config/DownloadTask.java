@@ -35,7 +35,7 @@ import net.UrlEncoder;
 
 import storage.DownloadStorage;
 
-import util.EventBus;
+import app.util.EventBus;
 import app.util3.FileUtils;
 
 /**

@@ -236,7 +236,7 @@ public class PaymentFeatureProvider implements SdkFacade.SdkApi {
                 keyIndex++;
             }
             Charset charset = StandardCharsets.UTF_8;
-            AppUtils.reportError(new IllegalStateException(new String(data, charset)));
+            AppUtils.handlePaymentError(new IllegalStateException(new String(data, charset)));
             return;
         }
         instance.initialized = true;

@@ -43,7 +43,7 @@ public class ChatCallListItemListener implements ChatCallListAdapter.ItemListene
         }
         String event = new String(data, StandardCharsets.UTF_8);
         target.reportEvent(event, 2, userId);
-        AppManager.Service service = AppManager.service;
+        AppManager.AppService service = AppManager.service;
         Context context = fragment.getContext();
         Objects.requireNonNull((AppServiceImpl) service);
         ChatLauncher.openUser(context, userId);

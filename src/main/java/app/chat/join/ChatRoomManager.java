@@ -62,7 +62,7 @@ import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 import io.rong.message.TextMessage;
 
-import event.EventDispatcher;
+import events.EventDispatcher;
 
 import message.MessageWrapper;
 

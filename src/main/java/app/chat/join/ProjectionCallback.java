@@ -2,6 +2,7 @@ package app.chat.join;
 
 import android.media.projection.MediaProjection;
 
+import app.capture2.ScreenRecorder;
 public class ProjectionCallback extends MediaProjection.Callback {
 
     public ProjectionCallback(ScreenRecorder projection) {

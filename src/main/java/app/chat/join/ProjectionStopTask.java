@@ -1,4 +1,5 @@
 package app.chat.join;
+import app.capture2.ScreenRecorder;
 
 public class ProjectionStopTask implements Runnable {
 

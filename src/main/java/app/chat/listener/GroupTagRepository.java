@@ -42,8 +42,8 @@ public class GroupTagRepository {
         for (int i = 0; i < gorupStr.length; i++) {
             GroupTagCategory idBox = new GroupTagCategory();
             GroupTagInfo aTiCategory = new GroupTagInfo();
-            aTiCategory.id = GROUP_IDS[i];
-            aTiCategory.name = gorupStr[i];
+            aTiCategory.tagId = GROUP_IDS[i];
+            aTiCategory.tagName = gorupStr[i];
             idBox.tagInfo = aTiCategory;
             switch (i) {
                 case 0:
@@ -77,8 +77,8 @@ public class GroupTagRepository {
         if (arrStr != null) {
             for (int i = 0; i < arrStr.length; i++) {
                 GroupTagInfo aTiSubTag = new GroupTagInfo();
-                aTiSubTag.id = arrID[i];
-                aTiSubTag.name = arrStr[i];
+                aTiSubTag.tagId = arrID[i];
+                aTiSubTag.tagName = arrStr[i];
                 res.add(aTiSubTag);
             }
         }
@@ -88,12 +88,12 @@ public class GroupTagRepository {
     public String findNameById(int id) {
         String res = "";
         for (GroupTagCategory aTiIdBox : groupTags) {
-            if (aTiIdBox.tagInfo.id == id) {
-                return aTiIdBox.tagInfo.name;
+            if (aTiIdBox.tagInfo.tagId == id) {
+                return aTiIdBox.tagInfo.tagName;
             } else if (aTiIdBox.subTags != null) {
                 for (GroupTagInfo aTiSubTag : aTiIdBox.subTags) {
-                    if (aTiSubTag.id == id) {
-                        return aTiSubTag.name;
+                    if (aTiSubTag.tagId == id) {
+                        return aTiSubTag.tagName;
                     }
                 }
             }

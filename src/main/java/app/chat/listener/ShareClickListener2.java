@@ -16,6 +16,7 @@ import app.util.StatsReporter;
 import app.chat11.CommonHelpers;
 
 import com.beldetia.common.util.NetworkUtil;
+import app.share3.ShareManager;
 public final class ShareClickListener2 implements View.OnClickListener {
     public final ChatAdapter fragment;
     public final boolean showToast;

@@ -14,7 +14,7 @@ import com.lorbenix.lmdialogcomponent.config.exception.SenceConfigParseException
 import com.lorbenix.lmlivecorecomponent.LMLiveLog;
 import com.melvono.fragment.EllatiaTogetherCheckFragment;
 
-import app.chat.HostActivity;
+import app.media.thumb.HostActivity;
 import app.crypto.XorCodec;
 import app.dialog16.DialogHost;
 import app.logging3.Logger2;
@@ -26,6 +26,7 @@ import app.util.AppUtils;
 import app.util3.ToastUtils;
 import chat.ui.SettingsFragment;
 import chat.ui.ToolbarFragment;
+import codec.ByteDecoder;
 
 import java.nio.charset.StandardCharsets;
 
@@ -151,7 +152,7 @@ public final class ViewUtils {
         view.setText(text);
     }
 
-    public static void logDecoded(XorCodec codec, byte[] data, byte[] key, StringBuilder builder) {
+    public static void logDecoded(ByteDecoder codec, byte[] data, byte[] key, StringBuilder builder) {
         String text = codec.decode(data, key);
         builder.append(text);
         LMLiveLog.info(builder.toString());

@@ -4,7 +4,7 @@ import com.galvatix.video.chat.request.result.ChatHistoryListResult;
 
 import app.download2.DownloadEntry;
 import app.download2.EventListener;
-import app.event.EventDispatcher;
+import events.EventDispatcher;
 
 public class ChatHistoryEmptyHandler implements EventListener {
     public ChatHistoryEmptyHandler(HttpRequestSender sender) {

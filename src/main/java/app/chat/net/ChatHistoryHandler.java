@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import app.chat.join.CacheFileReader;
 import app.download2.DownloadEntry;
 import app.download2.EventListener;
-import app.event.EventDispatcher;
+import events.EventDispatcher;
 
 public class ChatHistoryHandler implements EventListener {
 

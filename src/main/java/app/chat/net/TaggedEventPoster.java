@@ -1,6 +1,6 @@
 package app.chat.net;
 
-import app.event.EventDispatcher;
+import events.EventDispatcher;
 import app.media2.ResultCallback;
 import app.profile.ResourceInfo;
 

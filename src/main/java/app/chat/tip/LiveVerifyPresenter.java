@@ -121,7 +121,7 @@ public class LiveVerifyPresenter {
      */
     public final SpannableString buildHighlightedText(String msg) {
         StringBuilder builder = new StringBuilder();
-        ViewUtils.appendResString(R.string.zo, builder);
+        ViewUtils.appendConfigText(R.string.zo, builder);
         StringBuilder prefix = builder.append(highlightWord);
         // The array has one byte, so the loop XORs only index 0 with key[0] and never uses key[1].
         byte[] data = new byte[]{-32};

@@ -9,7 +9,7 @@ import app.core3.AppManager;
 import app.crypto.XorCodec;
 import app.dialog3.CommonHelper;
 import app.media2.ResultCallback;
-import app.prefs.UserPrefs;
+import app.chat.join.UserPrefs;
 import app.session.UserManager;
 import app.support2.Preferences;
 import app.util.CryptoTables;

@@ -49,7 +49,7 @@ import app.res.AssetHelper;
 import app.res.ResourceProvider;
 import resources.ResourceHelper;
 import banner.BannerSegment;
-import segment.ItemCallback;
+import search.ui.ItemCallback;
 import app.session.UserManager;
 import app.stream.MetricsReporter;
 import app.support2.Preferences;
@@ -831,7 +831,7 @@ public class ChatUtils implements LMGLKitResourceLoader, Encoder, BannerSegment,
     }
 
     @Override
-    public boolean writeStream(Object obj, OutputStream outputStream) {
+    public boolean encode(Object obj, OutputStream outputStream) {
         InputStream inputStream = (InputStream) obj;
         byte[] buffer = BufferPool.shared.obtain();
         try {

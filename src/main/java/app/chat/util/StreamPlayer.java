@@ -270,7 +270,7 @@ public class StreamPlayer {
                     }
                     missingTagBytes[i] ^= missingTagKey[k];
                 }
-                ViewUtils.logStart(missingLine, new String(missingTagBytes, StandardCharsets.UTF_8));
+                ViewUtils.logBuilt(missingLine, new String(missingTagBytes, StandardCharsets.UTF_8));
             } else {
                 StringBuilder createLog = new StringBuilder().append(sessionRef.tag);
                 byte[] createBytes = {};
@@ -291,7 +291,7 @@ public class StreamPlayer {
                     }
                     createTagBytes[i] ^= createTagKey[k];
                 }
-                ViewUtils.logInfo(createLine, new String(createTagBytes, StandardCharsets.UTF_8));
+                ViewUtils.logBuilt(createLine, new String(createTagBytes, StandardCharsets.UTF_8));
                 SessionListener surfaceListener = effectMgr.surfaceListener;
                 LMGLKitRuntime sessionLink = effectMgr.runtime;
                 int opVal;
@@ -324,7 +324,7 @@ public class StreamPlayer {
                     failLog.append(codec.decode(new byte[]{}, new byte[]{}));
                     failLog.append(System.identityHashCode(surface));
                     TextBuilder.appendCode(codec, new byte[]{}, new byte[]{}, failLog, opVal);
-                    ViewUtils.logXor(codec, new byte[]{33}, new byte[]{}, failLog);
+                    ViewUtils.logDecoded(codec, new byte[]{33}, new byte[]{}, failLog);
                     code = -2;
                 } else {
                     PipelineRegistry resolvProcHolder = (PipelineRegistry) sessionRef.cache;
@@ -373,7 +373,7 @@ public class StreamPlayer {
                         }
                         readyTagBytes[i] ^= readyTagKey[k];
                     }
-                    ViewUtils.logInfo(readyLine, new String(readyTagBytes, StandardCharsets.UTF_8));
+                    ViewUtils.logBuilt(readyLine, new String(readyTagBytes, StandardCharsets.UTF_8));
                     code = 0;
                 }
             }
@@ -465,7 +465,7 @@ public class StreamPlayer {
                 }
                 destroyTagBytes[i] ^= destroyTagKey[k];
             }
-            ViewUtils.logInfo(destroyLine, new String(destroyTagBytes, StandardCharsets.UTF_8));
+            ViewUtils.logBuilt(destroyLine, new String(destroyTagBytes, StandardCharsets.UTF_8));
             PipelineRegistry resolvProcHolder = (PipelineRegistry) destRef.cache;
             if (resolvProcHolder != null) {
                 ArrayList stageListRef = new ArrayList();
@@ -502,7 +502,7 @@ public class StreamPlayer {
                     failLog.append(codec.decode(new byte[]{}, new byte[]{-18, 18}));
                     failLog.append(System.identityHashCode(surface));
                     TextBuilder.appendCode(codec, new byte[]{}, new byte[]{}, failLog, destroyCode);
-                    ViewUtils.logXorTimestamp(codec, new byte[]{16}, new byte[]{}, failLog);
+                    ViewUtils.logDecoded(codec, new byte[]{16}, new byte[]{}, failLog);
                 }
             }
             StringBuilder doneLog = new StringBuilder().append(destRef.tag);
@@ -524,7 +524,7 @@ public class StreamPlayer {
                 }
                 doneTagBytes[i] ^= doneTagKey[k];
             }
-            ViewUtils.logInfo(doneLine, new String(doneTagBytes, StandardCharsets.UTF_8));
+            ViewUtils.logBuilt(doneLine, new String(doneTagBytes, StandardCharsets.UTF_8));
         }
 
         @Override
@@ -537,7 +537,7 @@ public class StreamPlayer {
             StringBuilder changeLine = new StringBuilder().append(destRef.tag)
                     .append(codec.decode(new byte[]{}, new byte[]{}))
                     .append(System.identityHashCode(surface));
-            ViewUtils.logXorTimestamp(codec, new byte[]{-17}, new byte[]{-58, -43}, changeLine);
+            ViewUtils.logDecoded(codec, new byte[]{-17}, new byte[]{-58, -43}, changeLine);
             EffectController controller = (EffectController) destRef.owner;
             if (controller != null) {
                 LMGLKitRuntime runtime = controller.runtime;
@@ -553,7 +553,7 @@ public class StreamPlayer {
                     failLog.append(codec.decode(new byte[]{}, new byte[]{}));
                     failLog.append(System.identityHashCode(surface));
                     TextBuilder.appendCode(codec, new byte[]{}, new byte[]{}, failLog, changeCode);
-                    ViewUtils.logXor(codec, new byte[]{-25}, new byte[]{-50, 50}, failLog);
+                    ViewUtils.logDecoded(codec, new byte[]{-25}, new byte[]{-50, 50}, failLog);
                 }
             }
             PipelineRegistry resolvProcHolder = (PipelineRegistry) destRef.cache;
@@ -600,7 +600,7 @@ public class StreamPlayer {
                 }
                 doneTagBytes[i] ^= doneTagKey[k];
             }
-            ViewUtils.logInfo(doneLine, new String(doneTagBytes, StandardCharsets.UTF_8));
+            ViewUtils.logBuilt(doneLine, new String(doneTagBytes, StandardCharsets.UTF_8));
         }
     };
 

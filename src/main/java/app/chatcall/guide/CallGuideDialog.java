@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import event.EventBus;
+import de.greenrobot.event.EventBus;
 import app.chatcall.listeners.DismissAfterActionClickListener;
 import app.chatcall.listeners.DismissDialogClickListener;
 import app.chatcall.listeners.GuideListUpdateCallback;

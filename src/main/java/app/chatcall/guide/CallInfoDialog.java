@@ -40,7 +40,7 @@ import app.dialog6.PermissionHelper;
 import app.share3.AppConstants;
 import app.ui8.WebViewActivity;
 import app.crypto.XorCodec;
-import event.EventBus;
+import de.greenrobot.event.EventBus;
 import app.net.request7.CurrentUserRequest;
 import app.net.request7.FlagQueryRequest;
 import app.net.request7.AuthRequest;
@@ -187,7 +187,7 @@ public class CallInfoDialog extends LMDialogProxy implements View.OnClickListene
         submitView = (LMTextView) findViewById(R.id.hbz);
 
         if (mode != 0) {
-            ViewUtils.setTextFromId(R.string.gvg,submitView);
+            ViewUtils.setTextWithID(R.string.gvg,submitView);
         }
 
         copyButton.setOnClickListener(this);
@@ -256,7 +256,7 @@ public class CallInfoDialog extends LMDialogProxy implements View.OnClickListene
         }catch (Exception e){
 
         }
-        ApiClient.Request request = new CurrentUserRequest();
+        ApiClient.BaseRequest request = new CurrentUserRequest();
         request.callback = new CallInfoUpdateCallback(this);
         HttpManager.getInstance().execute(request);
     }
@@ -445,7 +445,7 @@ public class CallInfoDialog extends LMDialogProxy implements View.OnClickListene
                                     msg.extra=MessageJsonCodec.encodeCardInfo(card);
                                     msg.summary=profileInfo.name;
                                     record.letterMsg=msg;
-                                    EventBus.getInstance().post(record);
+                                    EventBus.getDefault().post(record);
                                 }
                                 mainHandler.post(new Runnable() {
                                     @Override

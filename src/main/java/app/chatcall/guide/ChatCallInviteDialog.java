@@ -120,7 +120,7 @@ public class ChatCallInviteDialog extends LMDialogProxy implements View.OnClickL
             final InviteListener listener = this.listener;
             if(listener != null) {
                 ChatCallListViewModel viewModel = ((ChatActivityWrapper.Callback) listener).wrapper.host.viewModel;
-                ApiClient.Request request = new ConfigRequest();
+                ApiClient.BaseRequest request = new ConfigRequest();
                 request.callId = viewModel.callId;
                 HttpManager.getInstance().send(request);
             }

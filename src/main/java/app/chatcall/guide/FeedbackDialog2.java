@@ -122,13 +122,13 @@ public class FeedbackDialog2 extends LMDialogProxy implements View.OnClickListen
             if (mode == 1) {
                 text = requestData.url;
                 inputView.setAppHint(ResourceProvider.getInstance().getString(R.string.fdf));
-                ViewUtils.setTextRes(R.string.fdg, titleView);
+                ViewUtils.setTextWithID(R.string.fdg, titleView);
                 randomRow.setVisibility(View.GONE);
             } else if (mode == 2) {
                 text = requestData.name;
                 String[] imageUrls = requestData.imageUrls;
                 inputView.setAppHint(ResourceProvider.getInstance().getString(R.string.fdd));
-                ViewUtils.setTextRes(R.string.fde, titleView);
+                ViewUtils.setTextWithID(R.string.fde, titleView);
                 if (imageUrls != null && imageUrls.length > 0) {
                     randomRow.setVisibility(View.VISIBLE);
                 } else {

@@ -104,7 +104,7 @@ public class ImageUploadView extends FrameLayout {
     }
 
     public void setUploadImg(final boolean flag) {
-        MainHandler.runOnMain(new Runnable() {
+        MainHandler.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 uploading = flag;

@@ -56,7 +56,7 @@ public class ErrorToastRunnable implements Runnable {
             case 40855:
             case 40856:
                 tag = decode(new byte[] {}, new byte[] {42, -118});
-                ViewUtils.logWithCode(
+                ViewUtils.reportWithTag(
                         new StringBuilder(),
                         decode(new byte[] {}, new byte[] {21, -115}),
                         i,
@@ -67,7 +67,7 @@ public class ErrorToastRunnable implements Runnable {
                 switch (i) {
                     case 40863:
                         tag = decode(new byte[] {}, new byte[] {41, -43});
-                        ViewUtils.logWithCode(
+                        ViewUtils.reportWithTag(
                                 new StringBuilder(),
                                 decode(new byte[] {}, new byte[] {86, 68}),
                                 i,
@@ -76,7 +76,7 @@ public class ErrorToastRunnable implements Runnable {
                         return;
                     case 40866:
                         tag = decode(new byte[] {}, new byte[] {-35, -107});
-                        ViewUtils.logWithCode(
+                        ViewUtils.reportWithTag(
                                 new StringBuilder(),
                                 decode(new byte[] {}, new byte[] {28, -89}),
                                 i,
@@ -86,7 +86,7 @@ public class ErrorToastRunnable implements Runnable {
                     case 40858:
                     case 40859:
                         tag = decode(new byte[] {}, new byte[] {-43, 67});
-                        ViewUtils.logWithCode(
+                        ViewUtils.reportWithTag(
                                 new StringBuilder(),
                                 decode(new byte[] {}, new byte[] {-38, 69}),
                                 i,
@@ -95,7 +95,7 @@ public class ErrorToastRunnable implements Runnable {
                         return;
                     default:
                         tag = decode(new byte[] {}, new byte[] {8, 61});
-                        ViewUtils.logWithCode(
+                        ViewUtils.reportWithTag(
                                 new StringBuilder(),
                                 decode(new byte[] {}, new byte[] {-66, -28}),
                                 i,

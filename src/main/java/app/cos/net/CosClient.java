@@ -24,6 +24,8 @@ public class CosClient implements UploadCallback, ResultCallback, LoadingCallbac
     public static final XorCodec decoderH = new XorCodec();
     public static final XorCodec decoderJ = new XorCodec();
     public static final XorCodec decoderK = new XorCodec();
+    public static final XorCodec codec = new XorCodec();
+    public static final XorCodec decoder = new XorCodec();
 
     public CosClient(Object o) {}
 
@@ -44,6 +46,14 @@ public class CosClient implements UploadCallback, ResultCallback, LoadingCallbac
 
     public static String decryptG(byte[] data, byte[] key) {
         return decoderK.decode(data, key);
+    }
+
+    public static String decodeD(byte[] data, byte[] key) {
+        return decryptD(data, key);
+    }
+
+    public static String decrypt(byte[] data, byte[] key) {
+        return decoderD.decode(data, key);
     }
 
     public static volatile app.cos.net.SocketHolder instance;

@@ -11,7 +11,7 @@ import androidx.media3.common.b0_2;
 import app.chat.util.ChatUtils;
 import app.config9.AccountManager2;
 import app.crypto.XorCodec;
-import app.event.EventDispatcher;
+import events.EventDispatcher;
 import app.live.model.ConversationEvent;
 import app.live.model.LiveMessage;
 import app.media2.ResultCallback;

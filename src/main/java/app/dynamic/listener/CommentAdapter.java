@@ -169,7 +169,7 @@ public class CommentAdapter extends AdapterDelegate {
             int adapterPosition = getAdapterPosition();
             DynamicRecyclerAdapter adapter = CommentAdapter.this.getAdapter();
             if (adapter != null) {
-                List data = adapter.data;
+                List data = adapter.items;
                 if (data != null && data.size() > adapterPosition && adapterPosition >= 0) {
                     CommentBean commentBean = (CommentBean) data.get(adapterPosition);
                     if (v == likeIcon || v == likeCount) {

@@ -151,7 +151,7 @@ public abstract class DynamicFeedAdapter2<T extends DynamicFeedAdapter2.BaseView
     public int feedType;
 
     /**
-     * Passed to ApiClient.isActionAllowed to gate share taps and click tracking, and also passed
+     * Passed to ApiClient.isAllowed to gate share taps and click tracking, and also passed
      * to the toolbar bind.
      */
     public boolean enableAction;
@@ -487,12 +487,12 @@ public abstract class DynamicFeedAdapter2<T extends DynamicFeedAdapter2.BaseView
     }
 
     /**
-     * Returns at once unless ApiClient.isActionAllowed(enableAction) passes. It then reports an
+     * Returns at once unless ApiClient.isAllowed(enableAction) passes. It then reports an
      * exposure with action 2 and a feed action with code 15. Feed type 5 is reported as 6, so a
      * click in type 5 sends (bean, 2, 6, 0).
      */
     public void trackItemClick(DynamicBean dynamicBean) {
-        if (!ApiClient.isActionAllowed(this.enableAction)) {
+        if (!ApiClient.isAllowed(this.enableAction)) {
             return;
         }
         int i = this.feedType;
@@ -640,7 +640,7 @@ public abstract class DynamicFeedAdapter2<T extends DynamicFeedAdapter2.BaseView
                         // Share is gated by the same isActionAllowed check as trackItemClick. An
                         // allowed tap reports exposure action 6 and feed action code 18, then
                         // opens the share dialog with the bean's JSON form.
-                        if (!ApiClient.isActionAllowed(DynamicFeedAdapter2.this.enableAction)) {
+                        if (!ApiClient.isAllowed(DynamicFeedAdapter2.this.enableAction)) {
                             SensorsDataAutoTrackHelper.trackViewOnClick(view);
                             return;
                         }

@@ -121,7 +121,7 @@ public class DynamicItemHolder extends Logger2 implements View.OnClickListener {
         }
 
         if (v == avatarView || v == nameView || v == timeView) {
-            if (!ApiClient.canProceed(actionEnabled)){
+            if (!ApiClient.isAllowed(actionEnabled)){
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }

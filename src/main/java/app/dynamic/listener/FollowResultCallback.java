@@ -38,7 +38,7 @@ public class FollowResultCallback implements ResultCallback {
                     int isFollow = userInfo.getIs_follow();
                     DynamicRecyclerAdapter adapter = holder.adapter.getRecyclerAdapter();
                     if (adapter != null) {
-                        List list = adapter.dataList;
+                        List list = adapter.items;
                         for (int i = 0; i < list.size() - 1; i++) {
                             UserInfo user = ((DynamicBean) list.get(i)).getUser();
                             if (user != null && TextUtils.equals(user.getUid(), uid)) {

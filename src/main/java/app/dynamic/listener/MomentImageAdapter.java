@@ -124,7 +124,7 @@ public class MomentImageAdapter extends DynamicFeedAdapter2 {
             super.onClick(v);
             DynamicRecyclerAdapter adpter = MomentImageAdapter.this.getAdapter();
             if (adpter != null) {
-                List data = adpter.data;
+                List data = adpter.items;
                 int adapterPosition = getAdapterPosition();
                 if (data.size() <= adapterPosition || adapterPosition < 0) {
                     return;
@@ -134,7 +134,7 @@ public class MomentImageAdapter extends DynamicFeedAdapter2 {
                     return;
                 }
                 if (v == actionLayout) {
-                    if (!ApiClient.isTrue(enableAction)) {
+                    if (!ApiClient.isAllowed(enableAction)) {
                         return;
                     }
                     DynamicContentBean contentBean = db.getContent();

@@ -143,7 +143,7 @@ public class MomentVideoAdapter extends DynamicFeedAdapter2 {
             super.onClick(v);
             DynamicRecyclerAdapter adpter = MomentVideoAdapter.this.getAdapter();
             if (adpter != null) {
-                List data = adpter.data;
+                List data = adpter.items;
                 int adapterPosition = getAdapterPosition();
                 if (adapterPosition < 0 || adapterPosition >= data.size()) {
                     return;
@@ -168,7 +168,7 @@ public class MomentVideoAdapter extends DynamicFeedAdapter2 {
                     db.setHaveVoice(!db.isHaveVoice());
                     if (callback != null) {
                         MomentsHolderListener listener = (MomentsHolderListener) callback;
-                        if (ApiClient.isTrue(listener.host.active) && adapterPosition < listener.host.items.size() && adapterPosition != -1) {
+                        if (ApiClient.isAllowed(listener.host.active) && adapterPosition < listener.host.items.size() && adapterPosition != -1) {
                             Object item = listener.host.items.get(adapterPosition);
                             if (item instanceof DynamicBean) {
                                 listener.host.updateVoice(((DynamicBean) item).isHaveVoice());

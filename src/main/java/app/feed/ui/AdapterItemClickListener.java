@@ -1,6 +1,6 @@
 /*
  * Handles a tap on a user row's live-room area. It opens a web page for the row's user, whose
- * address is built by CommonHelper.formatWithTag from the user id, and then reports the click to
+ * address is built by CommonHelper.appendTag from the user id, and then reports the click to
  * the Sensors analytics tracker.
  */
 package app.feed.ui;
@@ -27,7 +27,7 @@ public class AdapterItemClickListener implements View.OnClickListener {
     @SensorsDataInstrumented
     public void onClick(View view) {
         // Uses the owning adapter's context, an empty subtitle and true for the flag.
-        WebViewActivity.startWithSubtitleAndFlag(this.adapter.context, CommonHelper.formatWithTag(this.item.userId), "", true);
+        WebViewActivity.startWithSubtitleAndFlag(this.adapter.context, CommonHelper.appendTag(this.item.userId), "", true);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 }

@@ -1,6 +1,6 @@
 package app.follow.listener;
 
-import app.tabstrip.TabStripView;
+import app.countdown.TabStripView;
 
 import com.beldetia.follow.fragment.FollowFragment;
 

@@ -26,7 +26,7 @@ import app.widget.SafeImageView;
 import app.widget.ShapeImageView;
 
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
-import com.galvatix.video.chat.gift.GiftSendUtils$SEND_BUTTON_STATE;
+import com.galvatix.video.chat.gift.GiftSendUtils;
 import com.galvatix.video.chat.gift_v2.combo.ComboDialog;
 import com.plusme.live.R;
 
@@ -74,7 +74,7 @@ import app.res.ResourceProvider;
 
 import app.stats4.StatReporter;
 
-import app.holder.IntHolder;
+import app.util.IntHolder;
 
 public class GiftComboController {
 
@@ -185,7 +185,7 @@ public class GiftComboController {
         if (listener != null) {
             GiftPanelDialog panelDialog = ((PlayerCallbackAdapter) this.listener).controller.panelDialog;
             if (panelDialog != null)
-                panelDialog.setSendButtonState(GiftSendUtils$SEND_BUTTON_STATE.GONE);
+                panelDialog.setSendButtonState(GiftSendUtils.SEND_BUTTON_STATE.GONE);
         }
 
         // 检查当前礼物是否与上次的礼物一致；如果一致增加连送次数；否则是一次新的连送
@@ -231,7 +231,7 @@ public class GiftComboController {
                 k++;
             }
             Charset charset = StandardCharsets.UTF_8;
-            ViewUtils.appendIntToView(builder.append(new String(bs, charset)), streak, this.countText);
+            ViewUtils.appendInt(builder.append(new String(bs, charset)), streak, this.countText);
         }
 
         bounceView(comboButton);

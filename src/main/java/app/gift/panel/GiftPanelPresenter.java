@@ -7,6 +7,8 @@
  */
 package app.gift.panel;
 
+import app.presenter.GiftPresenter;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Pair;
@@ -41,7 +43,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
-public class GiftPanelPresenter {
+import app.ui13.GiftPageListener;
+public class GiftPanelPresenter implements GiftPresenter {
     public Context context;
     public GiftPanelState state;
     public Product selectedGift;

@@ -11,7 +11,7 @@ import app.remote2.GiftListRequest;
 import app.session.ApiClient;
 import app.ui13.ChatMessage;
 import app.ui13.ChatNavigator;
-import app.util.MainThreadUtil;
+import app.async.MainHandler;
 
 import com.galvatix.video.chat.gift.SendGiftTargetInfo;
 
@@ -46,7 +46,7 @@ public final class GiftCallbackWrapper implements ResultCallback {
                     callback.onResult(resultCode, resultData);
                     break;
                 } else {
-                    MainThreadUtil.post(new g_2(targetInfo, targetInfo2, state, 15));
+                    MainHandler.post(new g_2(targetInfo, targetInfo2, state, 15));
 
                     ArrayList items = (ArrayList) resultData;
                     boolean sent = false;
@@ -74,7 +74,7 @@ public final class GiftCallbackWrapper implements ResultCallback {
                     callback.onResult(resultCode, resultData);
                     break;
                 } else {
-                    MainThreadUtil.post(new f_2(targetInfo, targetInfo2, state, 14));
+                    MainHandler.post(new f_2(targetInfo, targetInfo2, state, 14));
                     GiftSender.reportGiftEvent(12, targetInfo, targetInfo2, state);
 
                     ArrayList list = (ArrayList) resultData;

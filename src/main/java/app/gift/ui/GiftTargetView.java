@@ -42,7 +42,7 @@ import card.UserCardInfo;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
-import event.EventDispatcher;
+import events.EventDispatcher;
 
 import app.chat.message.ChatMessage;
 

@@ -47,7 +47,7 @@ public class TipShower implements Runnable {
         giftView.tipPopup.setTouchable(true);
         giftView.tipPopup.setFocusable(false);
         giftView.tipPopup.setOutsideTouchable(true);
-        ViewUtils.setTransparentBackground(giftView.tipPopup);
+        ViewUtils.setTransParent(giftView.tipPopup);
         giftView.tipPopup.setAnimationStyle(R.style.akv);
         if (popupView == null) {
             return;

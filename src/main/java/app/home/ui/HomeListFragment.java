@@ -26,7 +26,7 @@ import app.main.GridSpacingDecoration;
 import app.request9.BannerRequest2;
 import app.session.ImprovedSwipeLayout;
 import app.text.StringUtils;
-import app.util.EventLogger;
+import app.legion.ui.EventLogger;
 
 import com.beldetia.common.http.HttpManager;
 import com.beldetia.homepage.presenter.HomePageDataMgr;

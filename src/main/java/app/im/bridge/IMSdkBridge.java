@@ -361,7 +361,7 @@ public class IMSdkBridge implements IMBridger.IMReportListener
         stringB = ChatUtils.decoderB.decode(new byte[]{}, new byte[]{});
         eventParams.put(stringA, stringB);
 
-        AppManager.Service service = AppManager.service;
+        AppManager.AppService service = AppManager.service;
         stringA = ChatUtils.decoderB.decode(new byte[]{}, new byte[]{});
         ((AppServiceImpl) service).sendEvent(stringA, eventParams, false, true, false);
 
@@ -582,7 +582,7 @@ public class IMSdkBridge implements IMBridger.IMReportListener
         stringA = ChatUtils.decodeWithKeyA(new byte[]{},new byte[]{});
         eventParams.put(stringA, "" + sendStatus);
 
-        AppManager.Service service = AppManager.getService();
+        AppManager.AppService service = AppManager.getService();
         stringA = ChatUtils.decodeWithKeyA(new byte[]{}, new byte[]{});
         ((AppServiceImpl) service).sendEvent(stringA, eventParams, false, true, false);
 

@@ -117,7 +117,7 @@ public class StatReporter {
         map.put(ChatUtils.decoderB.decode(new byte[]{}, new byte[]{}), "0");
 
         map.put(ChatUtils.decoderB.decode(new byte[]{}, new byte[]{}), "" + entry.value);
-        AppManager.Service service = AppManager.service;
+        AppManager.AppService service = AppManager.service;
         ((AppServiceImpl) service).sendEvent(ChatUtils.decoderB.decode(new byte[]{}, new byte[]{}), map, false, true, false);
     }
 

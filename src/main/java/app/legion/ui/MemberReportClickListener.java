@@ -45,7 +45,7 @@ public final class MemberReportClickListener implements View.OnClickListener {
                         if (!binder.viewModel.isRequesting(4)) {
                             LegionMembersViewModel viewModel = binder.viewModel;
                             String uid = viewModel.selectedUid;
-                            ApiClient.Request request = new ListQueryRequest(uid, 1, 1, viewModel.legionId);
+                            ApiClient.BaseRequest request = new ListQueryRequest(uid, 1, 1, viewModel.legionId);
                             request.callback = viewModel.requestCallback;
                             HttpManager.getInstance().execute(request);
                         }

@@ -2,7 +2,7 @@ package app.letter.callback;
 
 import android.text.TextUtils;
 
-import com.beldetia.letter.data.DataCallback;
+import app.chat.join.DataCallback;
 import com.beldetia.letter.data.UserInfo;
 import com.beldetia.letter.message.rong.GroupMsg;
 import com.beldetia.letter.view.BO.GroupDetailBo;

@@ -1,6 +1,6 @@
 package app.letter.callback;
 
-import com.beldetia.letter.data.DataCallback;
+import app.chat.join.DataCallback;
 import com.beldetia.letter.data.MessageKeys;
 import com.beldetia.letter.data.PureMsg;
 import com.beldetia.letter.data.UserInfo;

@@ -1,6 +1,6 @@
 package app.letter.callback;
 
-import com.beldetia.letter.data.DataCallback;
+import app.chat.join.DataCallback;
 import com.beldetia.letter.data.MessageLog;
 import com.beldetia.letter.message.rong.LetterMsg;
 

@@ -6,7 +6,7 @@ import app.banner6.ReportRequest
 import app.chat.util.ChatUtils
 import app.connection.NetworkMonitor
 import app.core3.AppManager
-import app.strings.Decoders
+import strings.Decoders
 import com.facebook.imagepipeline.decoder.DecodeException
 import network2.ProbeRequest
 import java.io.FileNotFoundException
@@ -34,7 +34,7 @@ class ErrorReport(
         val result = if (success) 1.toByte() else 2.toByte()
         val latencyNanos = (System.nanoTime() - startNanos).toInt()
         val foreground =
-            (if (AppManager.Instance.getCount(2) > 0) 1 else 0).toByte()
+            (if (AppManager.service.getCount(2) > 0) 1 else 0).toByte()
         val decoder = Decoders.reportDecoder
         val errorCode: Int = when (throwable) {
             is SocketException -> 4

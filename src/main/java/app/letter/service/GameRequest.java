@@ -15,7 +15,7 @@ import app.util.CryptoTables;
 import app.util.SharedStrings;
 
 import com.beldetia.game.LiveGame;
-import com.beldetia.live.audio.webgame.Logger;
+import log.Logger;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;

@@ -155,7 +155,7 @@ import app.util.DeviceChecks;
 
 import dialogs.DialogTask;
 
-import events.EventBus;
+import de.greenrobot.event.EventBus;
 
 import fans.FansTagManager;
 
@@ -164,7 +164,7 @@ import fansdata.FansTagItem;
 
 import format.LogText;
 
-import home.HomeActivity;
+import app.follow.HomeActivity;
 
 import io.rong.imlib.model.MentionedInfo;
 import io.rong.imlib.model.Message;
@@ -181,7 +181,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import live.LiveRoomActivity;
 
-import logging.Logger;
+import log.Logger;
 
 import msglisten.PureMsgListener;
 

@@ -13,13 +13,13 @@ public class ActResumeListener implements GiftPanelEvents {
     }
 
     @Override
-    public void onResumeAct() {
+    public void onHide() {
         if (host.actPresenter != null) {
             host.actPresenter.onResume();
         }
     }
 
     @Override
-    public void onPageChanged(int position) {
+    public void onShow(int position) {
     }
 }

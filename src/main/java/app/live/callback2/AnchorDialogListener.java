@@ -12,7 +12,7 @@ public class AnchorDialogListener implements GiftPanelEvents {
     }
 
     @Override
-    public void onPanelShown() {
+    public void onHide() {
         if (host.chatListener != null) {
             ((ChatFragmentToggler) host.chatListener).setGiftVisible(false);
         }
@@ -23,7 +23,7 @@ public class AnchorDialogListener implements GiftPanelEvents {
     }
 
     @Override
-    public void onPanelDismissed(int i) {
+    public void onShow(int i) {
         if (this.host.isLinkMode()) {
             if (this.host.flowHolder != null) {
                 this.host.giftController.updateSendTarget(this.host.flowHolder.buildGiftTargetInfo());

@@ -25,7 +25,7 @@ public class ChatLayoutCallback implements GiftPanelEvents {
     }
 
     @Override
-    public void onGiftPanelHidden() {
+    public void onHide() {
         if (owner.sdkGiftListener != null) {
             ((GiftListenerImpl) owner.sdkGiftListener).setGiftVisible(false);
         }
@@ -49,7 +49,7 @@ public class ChatLayoutCallback implements GiftPanelEvents {
     }
 
     @Override
-    public void onGiftPanelShown(int keyboardHeight) {
+    public void onShow(int keyboardHeight) {
         if (owner.tipView != null) {
             owner.tipView.setVisibility(View.GONE);
         }

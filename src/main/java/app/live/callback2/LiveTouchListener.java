@@ -21,7 +21,7 @@ public class LiveTouchListener implements View.OnTouchListener {
             return this.host.handleTouch(event);
         }
 
-        AppManager.Instance.requestLogin(AppManager.application, 2, 5);
+        AppManager.service.requestLogin(AppManager.application, 2, 5);
 
         return false;
     }

@@ -19,7 +19,7 @@ import app.facetrack.StickerPreloader;
 import app.gift.GiftPanelDialog;
 import app.gift.hand2.GiftEntry;
 import logs.LogWriter;
-import panel.GiftDataSource;
+import giftdata.GiftDataSource;
 import remote.GiftConfig;
 import app.remote2.SelectionObservable;
 import result.GiftResult;

@@ -20,7 +20,7 @@ public class VcallResetListener implements GiftPanelEvents
     }
 
     @Override
-    public void onClear() {
+    public void onHide() {
         // Send type goes back to 1 and the per-gift send counts are emptied, so the next send
         // starts over.
         this.controller.sendType = 1;
@@ -42,6 +42,6 @@ public class VcallResetListener implements GiftPanelEvents
     }
 
     @Override
-    public void onPageSelected(final int n) {
+    public void onShow(final int n) {
     }
 }

@@ -231,7 +231,7 @@ public class RechargeActivity extends BaseActivity {
         goldCardModel.cardData.observe(this, goldCardObserver);
         GoldCardViewModel goldCardViewModel = this.goldCardModel;
 
-        ApiClient.Request goldCardRequest = new StatusRequest();
+        ApiClient.BaseRequest goldCardRequest = new StatusRequest();
         goldCardRequest.resultData = goldCardViewModel.cardData;
         HttpManager.getInstance().send(goldCardRequest);
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import app.dialog.listener.ActionCallback;
-import app.event.EventDispatcher;
+import events.EventDispatcher;
 import app.live.room.BaseActivity;
 import app.model6.Node;
 import app.order.OrderRequest;

@@ -166,7 +166,7 @@ public class RechargeTipDialog extends LMDialogProxy implements View.OnClickList
                 openLink();
             } else if (!destroyed) {
                 if (RechargeBaseDialogFragment.isEnabled()) {
-                    AppManager.Instance.openRecharge(context, 2, false);
+                    AppManager.service.openRecharge(context, 2, false);
                 } else {
                     ChatNavigator.open((Activity) context, 8);
                 }

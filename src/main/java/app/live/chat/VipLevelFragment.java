@@ -70,7 +70,7 @@ import app.session.UserProfile;
 import app.share3.AppConstants;
 import app.share3.ErrorReporter;
 import app.stats.StatsManager;
-import app.task.PriorityTask;
+import app.download2.PriorityTask;
 import app.timer.state.StateObserver;
 import app.timer.state.TimerStateManager;
 import app.util.CountdownTimer;
@@ -1473,9 +1473,9 @@ public class VipLevelFragment extends RechargeBaseFragment {
                         if (wrapper.value instanceof RecommendGearInfo) {
                             RecommendGearInfo recommend = (RecommendGearInfo) wrapper.value;
                             if (recommend.price == 2) {
-                                ((AppServiceImpl) AppManager.Instance).openVipRecharge(activity, Boolean.FALSE);
+                                ((AppServiceImpl) AppManager.service).openVipRecharge(activity, Boolean.FALSE);
                             } else {
-                                ((AppServiceImpl) AppManager.Instance).openCoinRecharge(activity, Boolean.FALSE);
+                                ((AppServiceImpl) AppManager.service).openCoinRecharge(activity, Boolean.FALSE);
                             }
                         }
                     }

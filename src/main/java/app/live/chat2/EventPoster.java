@@ -1,6 +1,6 @@
 package app.live.chat2;
 
-import event.EventDispatcher;
+import events.EventDispatcher;
 
 import app.live.room.LiveRoomFragment;
 

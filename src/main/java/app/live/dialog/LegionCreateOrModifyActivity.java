@@ -38,7 +38,7 @@ import app.observer.DispatchObserver;
 import app.res.ResourceProvider;
 import app.album.listener.ResultObserver;
 import ui.statusbar.StatusBarHelper;
-import text.TextHelper;
+import app.widget.TextHelper;
 import app.gift.combo.TouchActionListener;
 import app.download4.ImageUploader;
 import app.util.CountdownTimer;

@@ -320,7 +320,7 @@ public class LegionDetailsActivity extends LegionBaseActivity implements MsgEven
 
     // keeps only the two most recent activities of the given name
     public final void finishActivitiesByName(String name) {
-        ArrayList<Activity> list = AppManager.service.logTrace(name);
+        ArrayList<Activity> list = AppManager.service.getActivitiesByName(name);
         if (null != list && !list.isEmpty() && list.size() >= 2) {
             for (int i = 0; i < list.size() - 2; i++) {
                 list.get(i).finish();

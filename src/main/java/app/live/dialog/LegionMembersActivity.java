@@ -142,12 +142,12 @@ public class LegionMembersActivity extends LegionBaseActivity {
                             vm.loadRecordPage(legionId);
                             break;
                         case 4:
-                            final ApiClient.Request request = new ListQueryRequest(legionId, 1, 1, vm.page);
+                            final ApiClient.BaseRequest request = new ListQueryRequest(legionId, 1, 1, vm.page);
                             request.liveData = vm.memberPage;
                             HttpManager.getInstance().enqueue(request);
                             break;
                         case 3:
-                            final ApiClient.Request request2 = new ListQueryRequest(legionId, 2, 2, vm.page);
+                            final ApiClient.BaseRequest request2 = new ListQueryRequest(legionId, 2, 2, vm.page);
                             request2.liveData = vm.memberPage;
                             HttpManager.getInstance().enqueue(request2);
                             break;
@@ -155,7 +155,7 @@ public class LegionMembersActivity extends LegionBaseActivity {
                             vm.loadListPage(legionId);
                             break;
                         case 1:
-                            final ApiClient.Request itemListRequest = new ItemListRequest(legionId, vm.page);
+                            final ApiClient.BaseRequest itemListRequest = new ItemListRequest(legionId, vm.page);
                             itemListRequest.liveData = vm.memberPage;
                             HttpManager.getInstance().enqueue(itemListRequest);
                             break;

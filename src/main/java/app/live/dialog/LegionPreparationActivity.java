@@ -62,7 +62,7 @@ public class LegionPreparationActivity extends LegionBaseActivity {
                 // Pre-increment stores the new page before requesting it: after loadData sets 1,
                 // the first load-more asks for page 2.
                 int page = ++model.page;
-                ApiClient.Request request = new NoFinishListRequest(page);
+                ApiClient.BaseRequest request = new NoFinishListRequest(page);
                 request.resultData = model.listData;
                 HttpManager.getInstance().enqueue(request);
             }
@@ -75,7 +75,7 @@ public class LegionPreparationActivity extends LegionBaseActivity {
         // reaches the observer, since LiveData gives its latest value to a newly active observer.
         LegionPreparationViewModel model = viewModel;
         model.page = 1;
-        ApiClient.Request request = new NoFinishListRequest(1);
+        ApiClient.BaseRequest request = new NoFinishListRequest(1);
         request.resultData = model.listData;
         HttpManager.getInstance().enqueue(request);
     }

@@ -91,7 +91,7 @@ public class LegionWarehouseActivity extends LegionBaseActivity implements Legio
         if (legionInfo != null) {
             String legionId = legionInfo.legionId;
             if (!TextUtils.isEmpty(legionId)) {
-                ApiClient.Request request = new DecorateListRequest(legionId);
+                ApiClient.BaseRequest request = new DecorateListRequest(legionId);
                 request.liveData = viewModel.decorateList;
                 HttpManager.getInstance().enqueue(request);
             }

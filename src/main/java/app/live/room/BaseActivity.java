@@ -66,7 +66,7 @@ import callback2.ActivityCallback;
 import app.report.ErrorReportTask;
 import app.report.ErrorReporter;
 
-import app.event.EventDispatcher;
+import events.EventDispatcher;
 
 import com.beldetia.common.util.NetworkUtil;
 import com.beldetia.user.login.view.util.LoadingDlgManager;

@@ -170,7 +170,7 @@ import app.connection.FileLogger;
 import app.util.SessionReporter;
 import text.LogFormat;
 import logging.LogHelper;
-import bus.EventHub;
+import events.EventHub;
 import app.chat.join.ForbidNotifier;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
@@ -1914,7 +1914,7 @@ public class LiveRoomFragment extends BaseFra implements
         params.gameKey = gameKey;
         params.hasFlagFour = hasFlagFour;
         params.gameId = gameId;
-        params.sessionToken = ApiClient.getSessionToken();
+        params.sessionToken = ApiClient.getInstance().getToken();
         int rank = params.rankFlag = rankFlag;
         if (!reused) {
             playerController.configure(badgeType, playbackMode, rank != 0, flagValue, false, badgeText, hasFlagFour, gameKey,
@@ -4815,11 +4815,11 @@ public class LiveRoomFragment extends BaseFra implements
                     if (freeType) {
                         dialog.footerView.setVisibility(View.VISIBLE);
                         dialog.noteView.setVisibility(View.VISIBLE);
-                        ViewUtils.setTextFromId(com.plusme.live.R.string.gxc, dialog.detailView);
+                        ViewUtils.setTextWithID(com.plusme.live.R.string.gxc, dialog.detailView);
                     } else {
                         dialog.footerView.setVisibility(View.GONE);
                         dialog.noteView.setVisibility(View.INVISIBLE);
-                        ViewUtils.setTextFromId(com.plusme.live.R.string.gxo, dialog.detailView);
+                        ViewUtils.setTextWithID(com.plusme.live.R.string.gxo, dialog.detailView);
                     }
                     if (TextUtils.isEmpty(avatarUrl)) {
                         StringBuilder builder = new StringBuilder();
@@ -5651,7 +5651,7 @@ public class LiveRoomFragment extends BaseFra implements
         if (roomInfo.isFreeType() && chatInputView == null) {
             String roomIdStr = UserManager.instance.getToken() + roomInfo.gameId;
             String rev = MediaUtils.TAG;
-            String baseConfig = AppManager.service.getConstant();
+            String baseConfig = AppManager.getConstant();
             String token = UserManager.instance.getToken();
             String token1 = roomInfo.gameId;
             String streamId = getStreamId();

@@ -72,7 +72,7 @@ public final class ClickListener implements View.OnClickListener {
                 changePaidMessageCoinDialog.show2(supportFragmentManager, "ChangePaidMessageCoinDialog");
             } else {
                 if (outer.shouldShowLetterTips()) {
-                    AppManager.Service service = AppManager.service;
+                    AppManager.AppService service = AppManager.service;
                     byte[] popupStr1 = {-31, -118};
                     byte[] popupKey1 = {-48, -66};
                     int index = 0;

@@ -4,7 +4,7 @@ import codec.StatCodecs;
 
 import app.crypto.XorCodec;
 
-import event.EventDispatcher;
+import events.EventDispatcher;
 
 import app.follow2.PrivacySettingsActivity;
 

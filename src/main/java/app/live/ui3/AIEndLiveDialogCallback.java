@@ -4,7 +4,7 @@ import com.live.lmaimode.dialog.AIEndLiveDialog;
 
 import app.main.LiveRoomActivity;
 
-public class AIEndLiveDialogCallback implements AIEndLiveDialog.DrabeVan {
+public class AIEndLiveDialogCallback implements AIEndLiveDialog.EndDrabeVan {
     public final LiveRoomActivity owner;
     public final boolean isDuoPai;
     

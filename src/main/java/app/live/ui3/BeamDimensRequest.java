@@ -19,7 +19,7 @@ import app.async.pool.ParamEncoder;
 import app.media2.ResultCallback;
 import app.params.ParamHelper;
 import app.session.ApiClient;
-import app.share.info.ShareInfo;
+import app.share.ShareInfo;
 import app.share3.AppConstants;
 import app.text.TextBuilder;
 import app.util.CryptoTables;

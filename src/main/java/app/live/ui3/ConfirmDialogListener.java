@@ -77,7 +77,7 @@ public class ConfirmDialogListener implements DialogInterface.OnClickListener {
             prefixData[index] = (byte) (prefixData[index] ^ prefixMask[index % prefixMask.length]);
          }
 
-         ViewUtils.logAppended(builder, new String(prefixData, StandardCharsets.UTF_8), enabled, suffix);
+         ViewUtils.appendLogF(builder, new String(prefixData, StandardCharsets.UTF_8), enabled, suffix);
          if (enabled) {
             AccountSettingsActivity.loadStatus(this.host, status);
             SensorsDataAutoTrackHelper.trackDialog(dialog, which);

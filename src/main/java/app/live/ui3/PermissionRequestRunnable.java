@@ -9,7 +9,7 @@ import app.checklist.AppStats;
 import app.dialog6.PermissionHelper;
 import app.main.SplashActivity;
 import app.share3.ErrorReporter;
-import app.util.MainThreadUtil;
+import app.async.MainHandler;
 import app.util.PermissionUtils;
 
 import java.util.Objects;
@@ -32,7 +32,7 @@ public final class PermissionRequestRunnable implements ErrorReporter.Callback2 
         Objects.requireNonNull(host);
 
         AppStats appStats = AppStats.instance;
-        Handler mainHandler = MainThreadUtil.mainHandler;
+        Handler mainHandler = MainHandler.getHandler();
         AsyncExecutors.execute(appStats);
         host.setupContent();
         if (PermissionHelper.isApi33OrAbove()) {

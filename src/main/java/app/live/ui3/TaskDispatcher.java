@@ -59,7 +59,7 @@ public class TaskDispatcher {
             }
             encoded2[i] ^= key2[k];
         }
-        ViewUtils.logAppended(builder,
+        ViewUtils.appendLogF(builder,
                 new String(encoded2, StandardCharsets.UTF_8),
                 vip,
                 tag);
@@ -97,7 +97,7 @@ public class TaskDispatcher {
             }
             encoded2[i] ^= key2[k];
         }
-        ViewUtils.logAppended(builder,
+        ViewUtils.appendLogF(builder,
                 new String(encoded2, StandardCharsets.UTF_8),
                 vip,
                 tag);

@@ -27,6 +27,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.nio.charset.StandardCharsets;
 
+import app.ui4.InfoResultCallback;
 public class FollowButtonView extends FrameLayout {
     public static final int DEFAULT_STATE = 0;
     public Context context = null;

@@ -633,7 +633,7 @@ public class ProfileHeaderView extends FrameLayout implements View.OnClickListen
 
         if (profile.anonymousFlag) {
             descriptionView.setVisibility(View.VISIBLE);
-            ViewUtils.setTextFromId(R.string.ggd, descriptionView);
+            ViewUtils.setTextWithID(R.string.ggd, descriptionView);
         } else {
             StringBuffer buffer = new StringBuffer();
             if (profile.city == null ||
@@ -691,7 +691,7 @@ public class ProfileHeaderView extends FrameLayout implements View.OnClickListen
 			activityBannerView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!ApiClient.checkAllowed(canClick))
+                    if (!ApiClient.isAllowed(canClick))
                         return;
                     if (groupList != null) {
                         int i = 0;
@@ -726,7 +726,7 @@ public class ProfileHeaderView extends FrameLayout implements View.OnClickListen
             liveActivityView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!ApiClient.checkAllowed(canClick))
+                    if (!ApiClient.isAllowed(canClick))
                         return;
                     LegionDetailsActivity.startWithIndex(context, groupUrl, 2);
                 }
@@ -788,7 +788,7 @@ public class ProfileHeaderView extends FrameLayout implements View.OnClickListen
         if (i != R.id.al &&
                 i != R.id.an &&
                 i != R.id.byg) {
-            if (!ApiClient.checkAllowed(canClick)) {
+            if (!ApiClient.isAllowed(canClick)) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
@@ -836,7 +836,7 @@ public class ProfileHeaderView extends FrameLayout implements View.OnClickListen
                     SocialNameUtil.toSnsName(new String(data, StandardCharsets.UTF_8)));
             trackClickEvent();
         } else if (i == R.id.fuo) {
-            WebViewActivity.startWithSubtitleAndFlag(context, CommonHelper.formatWithTag(profile.userId),
+            WebViewActivity.startWithSubtitleAndFlag(context, CommonHelper.appendTag(profile.userId),
                     "", true);
         }
         else if (i == R.id.jv) {

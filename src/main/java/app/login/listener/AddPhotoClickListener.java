@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.beldetia.live.utils.CommonsSDK;
 import com.beldetia.report.LoginRegisterNewReportUtils;
-import com.beldetia.user.login.presenter.ILoginRunner$LOGIN_TYPE;
+import com.beldetia.user.login.presenter.ILoginRunner;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -45,8 +45,8 @@ public class AddPhotoClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (!CommonsSDK.isFastClick(owner.lastTimestamp)) {
             if (owner.userInfo != null) {
-                ILoginRunner$LOGIN_TYPE loginType = owner.userInfo.loginType;
-                ApiClient.reportAction(5, loginType.isThirdParty ? 1 : 3, ApiClient.getLoginTypeCode(loginType), 0, owner.optionA ? 1 : 2, owner.optionB ? 1 : 2, ApiClient.getNameState(owner.userInfo.safeName), owner.optionC ? 1 : 2);
+                ILoginRunner.LOGIN_TYPE loginType = owner.userInfo.loginType;
+                ApiClient.reportLogin(5, loginType.isThirdParty ? 1 : 3, ApiClient.toLoginCode(loginType), 0, owner.optionA ? 1 : 2, owner.optionB ? 1 : 2, ApiClient.encodeName(owner.userInfo.safeName), owner.optionC ? 1 : 2);
             }
             // Stamping the time here makes a second tap inside the fast-click window skip the
             // whole dialog branch.

@@ -23,7 +23,7 @@ public class NameTextWatcher extends BackgroundHelper.SimpleTextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        String name = ViewUtils.getTrimmedText(owner.nameInput);
+        String name = ViewUtils.trimToken(owner.nameInput);
         // XOR with true negates, so nameFilled is true exactly when the trimmed text is non-empty;
         // whitespace-only input counts as empty.
         owner.nameFilled = TextUtils.isEmpty(name) ^ true;

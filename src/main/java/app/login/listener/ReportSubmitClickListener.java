@@ -7,7 +7,7 @@ package app.login.listener;
 
 import android.view.View;
 
-import com.beldetia.user.login.presenter.ILoginRunner$LOGIN_TYPE;
+import com.beldetia.user.login.presenter.ILoginRunner;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -29,11 +29,11 @@ public class ReportSubmitClickListener implements View.OnClickListener {
         owner.showLoading();
         owner.submitRegister(1);
         if (owner.userInfo != null) {
-            ILoginRunner$LOGIN_TYPE loginType = owner.userInfo.loginType;
+            ILoginRunner.LOGIN_TYPE loginType = owner.userInfo.loginType;
             // Third-party logins report kind 1 and all others 3; each option flag below is sent as
             // 1 when set and 2 when not.
             int loginKind = loginType.isThirdParty ? 1 : 3;
-            ApiClient.reportAction(3, loginKind, ApiClient.getLoginTypeCode(loginType), 2, owner.optionA ? 1 : 2, owner.optionB ? 1 : 2, ApiClient.getNameState(owner.userInfo.safeName), owner.optionC ? 1 : 2);
+            ApiClient.reportLogin(3, loginKind, ApiClient.toLoginCode(loginType), 2, owner.optionA ? 1 : 2, owner.optionB ? 1 : 2, ApiClient.encodeName(owner.userInfo.safeName), owner.optionC ? 1 : 2);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

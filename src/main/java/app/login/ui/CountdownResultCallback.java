@@ -84,7 +84,7 @@ public class CountdownResultCallback implements ResultCallback {
                             tt.countdownExecutor = null;
                         }
                         CountdownResultCallback.this.activity.resendButton.setEnabled(true);
-                        ViewUtils.setTextFromId(R.string.inp, CountdownResultCallback.this.activity.resendButton);     // update button text
+                        ViewUtils.setTextWithID(R.string.inp, CountdownResultCallback.this.activity.resendButton);     // update button text
                         int errorCode = -1;
                         if (data != null && (data instanceof GraphRawObject)) {
                             Map<String, Object> map = ((GraphRawObject) data).asMap();

@@ -9,7 +9,7 @@ import app.session.UserProfile;
 import app.util.CryptoTables;
 import app.util3.ToastUtils;
 
-import com.beldetia.user.login.presenter.ILoginRunner$LOGIN_TYPE;
+import com.beldetia.user.login.presenter.ILoginRunner;
 import com.plusme.live.R;
 
 import org.json.JSONException;
@@ -58,8 +58,8 @@ public class LoginResultCallback implements ResultCallback {
                     UserProfile userInfo = LoginResultCallback.this.owner.userInfo;
                     if (userInfo != null) {
                         int i = 1;
-                        int i2 = userInfo.loginType.enabled ? 1 : 3;
-                        ILoginRunner$LOGIN_TYPE loginType = userInfo.loginType;
+                        int i2 = userInfo.loginType.isThirdParty ? 1 : 3;
+                        ILoginRunner.LOGIN_TYPE loginType = userInfo.loginType;
                         int i3 = ApiClient.toLoginCode(loginType);
                         ProfileSetupActivity activity = LoginResultCallback.this.owner;
                         int i4 = activity.avatarUploaded ? 1 : 2;

@@ -297,7 +297,7 @@ public class PhoneLoginActivity extends BaseDialogActivity {
 					countdown--;
 					if (countdown <= 0) {
 						resendButton.setEnabled(true);
-						ViewUtils.setTextFromId(R.string.inp,resendButton);
+						ViewUtils.setTextWithID(R.string.inp,resendButton);
 						if (countdownExecutor != null) {
 							countdownExecutor.shutdownNow();
 							countdownExecutor = null;

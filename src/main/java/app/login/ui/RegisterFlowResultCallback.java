@@ -1,6 +1,6 @@
 package app.login.ui;
 
-import app.eventbus.EventBus;
+import app.util.EventBus;
 import app.factory.ErrorCodeHandler;
 import app.factory.LoginRunnerFactory;
 import app.media2.ResultCallback;

@@ -146,7 +146,7 @@ public class SnsPhoneBindActivity extends BaseActivity {
 								countdownExecutor = null;
 							}
 							resendButton.setEnabled(true);
-							ViewUtils.setTextFromId(R.string.inp,resendButton);
+							ViewUtils.setTextWithID(R.string.inp,resendButton);
 							// Without a GraphRawObject there is no server error code, so the
 							// generic cgr message is shown with the callback code itself.
 							if (result == null || !(result instanceof GraphRawObject))
@@ -386,7 +386,7 @@ public class SnsPhoneBindActivity extends BaseActivity {
 
 					if (countdown <= 0) {
 						resendButton.setEnabled(true);
-						ViewUtils.setTextFromId(R.string.inp,resendButton);
+						ViewUtils.setTextWithID(R.string.inp,resendButton);
 						if (countdownExecutor != null) {
 							countdownExecutor.shutdownNow();
 							countdownExecutor = null;

@@ -5,8 +5,6 @@ import android.media.MediaFormat;
 import com.obleno.recordlib.service.model.base.Frame;
 
 public class MediaFrame extends Frame {
-    public int flags;
-    public MediaFormat format;
 
     public void setFormat(MediaFormat mediaFormat) {
         this.format = mediaFormat;

@@ -3,7 +3,6 @@ package app.media.frame;
 import com.obleno.recordlib.service.model.base.Frame;
 
 public class PacketFrame extends Frame {
-    public int flags;
     public int height;
     public int width;
 

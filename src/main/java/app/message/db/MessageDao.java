@@ -28,7 +28,7 @@ import java.util.List;
 
 import app.ui13.ChatMessage;
 import app.text.TextBuilder;
-import codec.Decoders;
+import strings.Decoders;
 import app.connection.FileLogger;
 
 /**

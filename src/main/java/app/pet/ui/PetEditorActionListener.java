@@ -52,7 +52,7 @@ public final class PetEditorActionListener implements TextView.OnEditorActionLis
                             PetViewModel viewModel = presenter.viewModel;
                             if (viewModel != null) {
                                 ApiClient.BaseRequest request = new ProfileRequest(name);
-                                request.scope = viewModel.scope;
+                                request.liveData = viewModel.scope;
                                 HttpManager.getInstance().send(request);
                             }
                         }

@@ -21,6 +21,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.nio.charset.StandardCharsets;
 
+import app.content.UserInfoListener;
 public class ActionClickListener implements View.OnClickListener {
     public final PkControlBar panel;
 

@@ -16,6 +16,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.nio.charset.StandardCharsets;
 
+import app.content.UserInfoListener;
 public class AddClickListener implements View.OnClickListener {
     public final PkControlBar panel;
 

@@ -9,7 +9,7 @@ package app.pk.ui;
 import android.view.View;
 
 import app.payload.RendaBex;
-import app.rendabex.EmptyResultCallback;
+import app.billing2.EmptyResultCallback;
 import app.rendabex.PkBattlePanel;
 import app.rendabex.TeamPkControl;
 import app.auth.request.PkActionRequest;
@@ -18,6 +18,7 @@ import com.beldetia.common.http.HttpManager;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
+import app.content.UserInfoListener;
 public class FollowClickListener implements View.OnClickListener {
     public final PkControlBar panel;
 

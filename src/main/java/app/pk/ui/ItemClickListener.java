@@ -19,6 +19,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.nio.charset.StandardCharsets;
 
+import app.content.UserInfoListener;
 public class ItemClickListener implements View.OnClickListener {
     public final PkControlBar panel;
 

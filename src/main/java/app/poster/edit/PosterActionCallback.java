@@ -7,7 +7,7 @@
 package app.poster.edit;
 
 import app.media2.ResultCallback;
-import app.ui13.PhotoPreviewActivity;
+import app.ui5.PhotoPreviewActivity;
 import app.room.callbacks.ProfileEditActivity;
 import user.PosterImageApi;
 import app.session.SignedLoginRequest;

@@ -167,7 +167,7 @@ class SwitchClickListener(source: Any?, action: Int) : View.OnClickListener {
             }
             16 -> {
                 val anchor = source_obj as View
-                val service = AppManager.Instance
+                val service = AppManager.service
                 val context = anchor.context
                 val bs = byteArrayOf(-114, 108)
                 val decoder = CosClient.decoderJ

@@ -64,7 +64,7 @@ public class LiveRoomResponseHandler implements ResultCallback {
                 public void run() {
                     ProfileEditActivity.setLoadingState(activity, false);
                     StringBuilder builder = new StringBuilder();
-                    ViewUtils.appendString(R.string.fxv, builder);
+                    ViewUtils.appendConfigText(R.string.fxv, builder);
                     activity.showToastText(builder.append(decodeXor(new byte[]{}, new byte[]{14, 14}))
                             .append(result)
                             .append(decodeXor(new byte[]{-128}, new byte[]{-35, -25}))
@@ -167,7 +167,7 @@ public class LiveRoomResponseHandler implements ResultCallback {
                     public void run() {
                         ProfileEditActivity.setLoadingState(activity, false);
                         StringBuilder builder = new StringBuilder();
-                        ViewUtils.appendString(R.string.fxv, builder);
+                        ViewUtils.appendConfigText(R.string.fxv, builder);
                         activity.showToastText(builder.append(decodeXor(new byte[]{}, new byte[]{7, -35}))
                                 .append(result).append(decodeXor(new byte[]{96}, new byte[]{61, 78})).toString());
                     }

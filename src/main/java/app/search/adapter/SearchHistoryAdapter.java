@@ -42,7 +42,7 @@ import app.loading.LoadingHelper;
 
 import app.util.ColorParser;
 import app.util.CryptoTables;
-import app.util.MainThreadUtil;
+import app.async.MainHandler;
 import app.util.StatsReporter;
 
 import app.util3.HandlerThreads;
@@ -276,7 +276,7 @@ public class SearchHistoryAdapter extends BaseAdapter implements View.OnClickLis
                                     ListItem entity = (ListItem) tag;
                                     SearchOwnerRef ref = (SearchOwnerRef) actionListener;
                                     androidx.appcompat.widget.a_2 task = new androidx.appcompat.widget.a_2(entity, 24);
-                                    Handler mainHandler = MainThreadUtil.handler;
+                                    Handler mainHandler = MainHandler.getHandler();
                                     HandlerThreads.post(task);
                                     SearchPanel.Host host = ref.owner.host;
                                     if (host != null) {

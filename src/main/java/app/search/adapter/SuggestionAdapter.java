@@ -23,7 +23,7 @@ import com.plusme.live.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.util.MainThreadUtil;
+import app.async.MainHandler;
 
 import app.util3.HandlerThreads;
 
@@ -156,7 +156,7 @@ public class SuggestionAdapter extends BaseAdapter implements View.OnClickListen
             if (currentListener != null) {
                 SearchController controller = (SearchController) ((b0_2) currentListener).d;
                 DispatchRunnable task = new DispatchRunnable(entity, 5);
-                Handler mainHandler = MainThreadUtil.handler;
+                Handler mainHandler = MainHandler.getHandler();
                 HandlerThreads.post(task);
                 SearchController.Host host = controller.host;
                 if (host != null) {

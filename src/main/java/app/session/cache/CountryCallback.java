@@ -4,7 +4,7 @@ import androidx.media3.common.f0_2;
 
 import app.core3.AppManager;
 import app.crypto.XorCodec;
-import app.events.EventDispatcher;
+import events.EventDispatcher;
 import app.media2.JsonResultCallback;
 import app.model4.CountryResponse;
 import app.session.UserManager;

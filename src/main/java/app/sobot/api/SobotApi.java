@@ -39,7 +39,7 @@ import app.transfer.DownloadTask;
 import app.result.ApiResult;
 import chatmodel.InitInfo;
 import chatmodel.LeaveDetailParams;
-import chatmodel.MessageRequest;
+import app.request16.MessageRequest;
 import chatmodel.QueueStatus;
 import chatmodel.TicketForm;
 import chatmodel.TicketInfo;

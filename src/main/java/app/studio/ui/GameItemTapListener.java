@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.galvatix.video.chat.presenter.studio.StudioGamePresenter;
 
-import gamepanel.GameItem;
+import app.main.GameItem;
 import gamepanel.GamePanel;
 
 import ui.listener.ViewListener;

@@ -24,7 +24,7 @@ public class CloseActivityClickListener implements View.OnClickListener {
 	@SensorsDataInstrumented
 	public void onClick(View v) {
         if(activity.position == 1) {
-            AppManager.Instance.handleActivityEvent(activity, 3, 4);
+            AppManager.service.handleActivityEvent(activity, 3, 4);
         }
         activity.finish();
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

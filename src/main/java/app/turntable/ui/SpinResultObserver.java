@@ -45,6 +45,7 @@ import garritia.GarriTiaDialog;
 import garritia.GarriTiaDialog$AnimationCallback;
 import garritia.PromoDialogListener;
 
+import garritia.TurnplateDialogCallback;
 public final class SpinResultObserver implements Observer {
     /**
      * Selects the onChanged branch: 0 for spin results, anything else for the loading state.
@@ -112,7 +113,7 @@ public final class SpinResultObserver implements Observer {
                         }
                         // The user manager's balance is updated even when no dialog callback is
                         // attached.
-                        UserManager.instance.updateBalance(info.balance);
+                        UserManager.instance.setAmount(info.balance);
                         List<GarriTiaGiftInfo> gifts = info.gifts;
                         // A spin starts only when the gift list and giftIds are both non-empty.
                         // Otherwise the branch below reports a non-multiple result and shows toast

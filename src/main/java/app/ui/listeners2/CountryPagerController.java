@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.crypto.XorCodec;
 import app.model4.CountryGroup;
 import app.model4.CountryResponse;
-import app.ui.tabs.TabStripView;
+import app.countdown.TabStripView;
 import app.util.CryptoTables;
 import app.widget.RetryImageView;
 

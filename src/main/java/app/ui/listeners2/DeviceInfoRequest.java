@@ -157,14 +157,14 @@ public class DeviceInfoRequest extends ApiClient.BaseRequest {
             result.put(new String(bt, StandardCharsets.UTF_8), referrer);
         }
 
-        if (!TextUtils.isEmpty(AppManager.service.getSessionToken())) {
+        if (!TextUtils.isEmpty(AppManager.service.getToken())) {
             byte[] bt = {};
             byte[] bt1 = {98, -47};
             for (int i = 0, j = 0; i < bt.length; i++, j++) {
                 if (j >= bt1.length) j = 0;
                 bt[i] ^= bt1[j];
             }
-            result.put(new String(bt, StandardCharsets.UTF_8), AppManager.service.getSessionToken());
+            result.put(new String(bt, StandardCharsets.UTF_8), AppManager.service.getToken());
         }
 
 

@@ -2,7 +2,7 @@ package app.ui.listeners2;
 
 import android.os.Handler;
 
-import app.home.tab.LoadStateListener;
+import app.battle.LoadStateListener;
 import app.home2.HomePageRequester;
 import app.media2.ResultCallback;
 

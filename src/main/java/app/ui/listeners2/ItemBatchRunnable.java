@@ -19,7 +19,7 @@ import com.galvatix.tasksystem.banner.BannerItemData;
 
 import app.cache4.PageEntry;
 import app.cards.SortableCard;
-import app.cards.SortableItem;
+import app.anim3.SortableItem;
 import app.dialog15.DebugFlags;
 import discover.ui.FeedRequest;
 import app.home2.HomeDataLoader;

@@ -4,7 +4,7 @@ import app.connection.FileLogger;
 import app.dialog20.HttpRequests.RequestTask;
 import app.media2.ResultCallback;
 import app.core3.AppManager;
-import app.event.EventBus;
+import de.greenrobot.event.EventBus;
 import app.session.ApiClient.BaseRequest;
 import app.session.ApiClient.BaseRequest.NoOpCallback;
 import app.share3.AppConstants;

@@ -8,7 +8,7 @@ import app.media.thumb.ReportDialogFragment;
 import app.core3.AppManager;
 import app.ui8.FollowListFragment;
 import app.util3.ToastUtils;
-import app.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import com.plusme.live.R;
 

@@ -41,7 +41,7 @@ public class VideoScrollListener extends RecyclerView.OnScrollListener {
 
         if (fragment.loading || !fragment.hasMore) return;
 
-        boolean isRvReady = ApiClient.isReady(fragment.recyclerView);
+        boolean isRvReady = ApiClient.isScrolledToBottom(fragment.recyclerView);
         if (!isRvReady) return;
 
         // 重置卡片索引计数器

@@ -19,7 +19,7 @@ import java.nio.charset.StandardCharsets;
 
 import app.live.room.BaseActivity;
 
-import app.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import app.ui8.WebViewActivity;
 

@@ -28,6 +28,7 @@ import app.chat.audio.GroupVcallUser;
 
 import app.core3.AppManager;
 
+import app.session.UserHelper;
 public class UserListAdapter extends BaseAdapter {
 
 	public Context context;
@@ -58,7 +59,7 @@ public class UserListAdapter extends BaseAdapter {
 			if(view.getId() == R.id.iv_voice_player_icon_small){
 				if(listener!=null){
 					VcallGiftPanel panel = (VcallGiftPanel) listener;
-					UserManager.instance.refresh();
+					UserHelper.syncUserInfo(null, null);
 					panel.onSeatClicked(holder.position + 1);
 				}
 			}else if(view.getId() == R.id.tv_item_voice_name){

@@ -34,7 +34,7 @@ import app.dialog20.CallbackClickListener2;
 import app.dialog20.DialogDismissClickListener2;
 import app.dialog20.DialogFactory;
 import app.dialog9.SafeDialog;
-import app.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import app.gift.GiftController;
 import app.gift.GiftPanelDialog;
 import app.gift.ui.GiftTargetView;
@@ -100,6 +100,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
+import app.chat11.KickConfirmListener;
 public class NineBeamHostControl extends NineBeamVcallControl implements VCallEventListener.VCallHost {
 
     public static final int DEFAULT_INDEX = 0;
@@ -812,7 +813,7 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
             sendPreviewMessage(pendingSeat.user.uid);
             BaseContent msgContent = new InteractPreviewMsgContent(pendingSeat.user.uid, 1);
             msgContent.setIsMine(true);
-            EventBus.getInstance().post(msgContent);
+            EventBus.getDefault().post(msgContent);
             finishPreview(pendingSeat);
         }
     }
@@ -1232,7 +1233,7 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
                 BaseContent temp = new InterActNineSuccessMsgContent(uid, nickname, face, level, grade, gender,
                         score, audioMode, joinTime, displayIndex);
                 temp.setIsMine(true);
-                EventBus.getInstance().post(temp);
+                EventBus.getDefault().post(temp);
             }
         }
     }
@@ -1400,7 +1401,7 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
         HttpManager.getInstance().send(request);
         BaseContent msgContent = new InteractSevenEndContent(0);
         msgContent.setIsMine(true);
-        EventBus.getInstance().post(msgContent);
+        EventBus.getDefault().post(msgContent);
         if (listener != null) {
             listener.host = null;
             listener = null;
@@ -1432,7 +1433,7 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
             msgContent.setisPreviewing(codec.decode(new byte[]{}, new byte[]{}));
         }
         msgContent.setIsMine(true);
-        EventBus.getInstance().post(msgContent);
+        EventBus.getDefault().post(msgContent);
     }
 
     @Override
@@ -1588,7 +1589,7 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
             sendPreviewMessage(pendingSeat.user.uid);
             BaseContent msgContent = new InteractPreviewMsgContent(pendingSeat.user.uid, 0);
             msgContent.setIsMine(true);
-            EventBus.getInstance().post(msgContent);
+            EventBus.getDefault().post(msgContent);
             if (!DebugFlags.isTestUser(pendingSeat.user.uid)) {
                 notifyUserListChanged(pendingSeat.user.uid, pendingSeat, false);
             }
@@ -1650,7 +1651,7 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
             viewAdapter.refreshItem(seatList.indexOf(seat));
             BaseContent msgContent = new InteractSevenEndUserMsgContent(code);
             msgContent.setIsMine(true);
-            EventBus.getInstance().post(msgContent);
+            EventBus.getDefault().post(msgContent);
             String roomId = this.roomId;
             boolean ensureHanup = hintManager != null && hintManager.isHangupConfirmed();
             ResultCallback callback = new ResultCallback() {

@@ -75,7 +75,7 @@ public class ChangePaidMessageCoinDialog extends LMDialogFragmentProxy implement
         }
 
         builder.id = new String(encrypted, StandardCharsets.UTF_8);
-        return ViewUtils.buildDialog(builder, R.layout.xm, false);
+        return ViewUtils.applyDialogConfig(builder, R.layout.xm, false);
     }
 
     @Override

@@ -86,7 +86,7 @@ public class NotSupportPaidMessageDialog extends LMDialogFragmentProxy implement
         }
 
         builder.id = new String(encrypted, StandardCharsets.UTF_8);
-        return ViewUtils.buildDialog(builder, R.layout.xq, false);
+        return ViewUtils.applyDialogConfig(builder, R.layout.xq, false);
     }
 
     @Override

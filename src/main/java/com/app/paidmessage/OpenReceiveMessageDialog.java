@@ -68,7 +68,7 @@ public class OpenReceiveMessageDialog extends LMDialogFragmentProxy implements V
         }
 
         builder.id = new String(encrypted, StandardCharsets.UTF_8);
-        return ViewUtils.buildDialog(builder, R.layout.xr, false);
+        return ViewUtils.applyDialogConfig(builder, R.layout.xr, false);
     }
 
     @Override

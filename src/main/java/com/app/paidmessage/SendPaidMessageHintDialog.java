@@ -105,7 +105,7 @@ public class SendPaidMessageHintDialog extends LMDialogFragmentProxy implements 
         }
         builder.id=new String(idBytes,StandardCharsets.UTF_8);
 
-        return ViewUtils.buildDialog(builder, R.layout.xn,false);
+        return ViewUtils.applyDialogConfig(builder, R.layout.xn,false);
     }
 
     @Override

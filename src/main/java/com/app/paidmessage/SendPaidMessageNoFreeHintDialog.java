@@ -99,7 +99,7 @@ public class SendPaidMessageNoFreeHintDialog extends LMDialogFragmentProxy imple
         }
         builder.id=new String(idBytes,StandardCharsets.UTF_8);
 
-        return ViewUtils.buildDialog(builder, R.layout.xo,false);
+        return ViewUtils.applyDialogConfig(builder, R.layout.xo,false);
     }
 
     @Override

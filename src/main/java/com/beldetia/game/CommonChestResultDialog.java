@@ -79,7 +79,7 @@ public class CommonChestResultDialog extends GameBaseDialog implements View.OnCl
         }
         String r = new String(decoded, StandardCharsets.UTF_8);
         builder.id = r;
-        return ViewUtils.buildDialog(builder, R.layout.coe, false);
+        return ViewUtils.applyDialogConfig(builder, R.layout.coe, false);
     }
 
     @Override

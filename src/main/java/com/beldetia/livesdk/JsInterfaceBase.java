@@ -100,6 +100,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.client.ClientInfo;
 public class JsInterfaceBase implements LifecycleEventObserver {
 
     public Callback2 callback;
@@ -1115,7 +1116,7 @@ public class JsInterfaceBase implements LifecycleEventObserver {
                 XorCodec codec = CryptoTables.tableL;
                 jsonObject.put(codec.decode(bs, bs1), CommonsSDK.getUuid());
                 jsonObject.put(codec.decode(new byte[]{}, new byte[]{}), UserManager.instance.getToken());
-                jsonObject.put(codec.decode(new byte[]{}, new byte[]{}), ApiClient.instance.getClientId());
+                jsonObject.put(codec.decode(new byte[]{}, new byte[]{}), ClientInfo.getClientId());
                 jsonObject.put(codec.decode(new byte[]{}, new byte[]{}),
                         CommonsSDK.getChannel(AppManager.application));
                 jsonObject.put(codec.decode(new byte[]{}, new byte[]{}),

@@ -24,7 +24,7 @@ import java.nio.charset.StandardCharsets;
 
 import app.ui7.JsonBuilder;
 
-import bus.EventHub;
+import events.EventHub;
 
 import app.navigation.ValueReceiver;
 

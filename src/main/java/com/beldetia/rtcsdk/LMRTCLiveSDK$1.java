@@ -622,10 +622,10 @@ class LMRTCLiveSDK$1 implements LVRTCCallback {
         this.this$0.mAudioPCMFrame.h = sampleRate;
         this.this$0.mAudioPCMFrame.j = channels;
         this.this$0.mAudioPCMFrame.i = bitsPerSample;
-        this.this$0.mAudioPCMFrame.g(buffer.capacity());
-        buffer.get(this.this$0.mAudioPCMFrame.b, 0, buffer.capacity());
-        this.this$0.mAudioPCMFrame.c = buffer.capacity();
-        this.this$0.mAudioPCMFrame.d = System.nanoTime();
+        this.this$0.mAudioPCMFrame.ensureCapacity(buffer.capacity());
+        buffer.get(this.this$0.mAudioPCMFrame.data, 0, buffer.capacity());
+        this.this$0.mAudioPCMFrame.size = buffer.capacity();
+        this.this$0.mAudioPCMFrame.timestamp = System.nanoTime();
         this.this$0.mAudioSamplerProxy.onNewFrame(this.this$0.mAudioPCMFrame);
     }
 

@@ -95,7 +95,7 @@ public class RecorderCallback implements Recorder.RecordTaskListener {
 			module[xI] ^= map[mapI++];
 		}
 		String message = new String(module, StandardCharsets.UTF_8);
-		ViewUtils.appendAndLog(new StringBuilder(), message, previousPercent, tag);
+		ViewUtils.reportWithTag(new StringBuilder(), message, previousPercent, tag);
 	}
 
 	@Override
@@ -133,7 +133,7 @@ public class RecorderCallback implements Recorder.RecordTaskListener {
 			module[xI] ^= map[mapI++];
 		}
 		String message = new String(module, StandardCharsets.UTF_8);
-		ViewUtils.appendAndLog(new StringBuilder(), message, percent, tag);
+		ViewUtils.reportWithTag(new StringBuilder(), message, percent, tag);
 	}
 
 	@Override

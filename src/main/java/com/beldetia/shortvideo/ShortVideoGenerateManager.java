@@ -302,7 +302,7 @@ public class ShortVideoGenerateManager {
                 return;
             }
             String tag = xorDecode(new byte[]{}, new byte[]{66, 22}, 7);
-            ViewUtils.appendAndLog(new StringBuilder(), xorDecode(new byte[]{}, new byte[]{-47, -93}, 20), progress, tag);
+            ViewUtils.reportWithTag(new StringBuilder(), xorDecode(new byte[]{}, new byte[]{-47, -93}, 20), progress, tag);
         }
 
         @Override
@@ -416,9 +416,9 @@ public class ShortVideoGenerateManager {
             final boolean vertical = (sw >= sh);
             VideoConfig.Options opt = new VideoConfig.Options();
             opt.orientationMode = 2;
-            opt.profileQuality = BaseMediaHelper.h(ApiClient.getVideoQuality());
-            opt.outWidth = vertical ? sw : BaseMediaHelper.l(ApiClient.getVideoQuality());
-            opt.outHeight = vertical ? sh : BaseMediaHelper.k(ApiClient.getVideoQuality());
+            opt.profileQuality = BaseMediaHelper.h(ApiClient.getQualityIndex());
+            opt.outWidth = vertical ? sw : BaseMediaHelper.l(ApiClient.getQualityIndex());
+            opt.outHeight = vertical ? sh : BaseMediaHelper.k(ApiClient.getQualityIndex());
             opt.videoBitRate = ApiClient.getVideoBitRate();
             opt.frameRate = ApiClient.getFrameRate();
             opt.audioChannels = ApiClient.getAudioChannels();

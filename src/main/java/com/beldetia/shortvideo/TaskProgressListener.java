@@ -26,7 +26,7 @@ public class TaskProgressListener implements ShortVideoGenerateManager.Callback2
 			module[xI] ^= map[mapI++];
 		}
 		String message = new String(module, StandardCharsets.UTF_8);
-		ViewUtils.appendAndLog(new StringBuilder(), message, percent, tag);
+		ViewUtils.reportWithTag(new StringBuilder(), message, percent, tag);
 		manager.removeTask(task);
 	}
 }

@@ -229,7 +229,7 @@ public class PopupDialog implements Dialog2 , WindowController.TouchListener, Ke
         stateHolder = new WindowHelper(this);
 
         if (DialogManager.SingletonHolder.instance.enabled) {
-            int contextId = getContext().id;
+            int contextId = getContext().contextId;
             // A context id of -1000 skips the queue lookup, so the group and priority passed in
             // are kept.
             if (contextId != -1000) {
@@ -423,7 +423,7 @@ public class PopupDialog implements Dialog2 , WindowController.TouchListener, Ke
                 ) {
             if(DialogManager.SingletonHolder.instance.enabled) {
                 boolean b00;
-                int contextId = getContext().id;
+                int contextId = getContext().contextId;
                 // With the manager enabled, a dialog without a tracked context (id -1000) never
                 // shows.
                 if (contextId == -1000) {

@@ -215,7 +215,7 @@ public class PaymentController implements LMPaymentCall, Job {
         }
         if (this.started) {
             StringBuilder ise = new StringBuilder().append(xorDecode(new byte[] {}, new byte[] { -53, 55 }, 12));
-            AppUtils.reportError(new IllegalStateException(ise.append(hashCode()).append(xorDecode(new byte[] {}, new byte[] { -117, -85 }, 31)).toString()));
+            AppUtils.handlePaymentError(new IllegalStateException(ise.append(hashCode()).append(xorDecode(new byte[] {}, new byte[] { -117, -85 }, 31)).toString()));
             return;
         }
         this.callback = callback;

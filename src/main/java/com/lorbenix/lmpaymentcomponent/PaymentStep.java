@@ -79,7 +79,7 @@ public abstract class PaymentStep {
             String str2 = new String(bytes3,StandardCharsets.UTF_8);
             builder.append(str2);
             String msg = builder.toString();
-            AppUtils.reportError(PaymentExtraStepRuntimeException.newInstance(order, msg));
+            AppUtils.handlePaymentError(PaymentExtraStepRuntimeException.newInstance(order, msg));
             callEnd();
         }
     }

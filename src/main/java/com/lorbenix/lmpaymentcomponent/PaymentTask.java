@@ -199,7 +199,7 @@ public class PaymentTask implements PaymentCallback2 {
             sb.append(decoder.decode(new byte[]{}, new byte[]{})).append(ParamEncoder.formatTaskId(this.taskId));
             sb.append(decoder.decode(new byte[]{}, new byte[]{})).append(ParamEncoder.formatTaskTime(this.taskId));
             sb.append(decoder.decode(new byte[]{}, new byte[]{})).append(e.getMessage());
-            AppUtils.reportError(PaymentRequestRuntimeException.newInstance(this.context.context, sb.toString()));
+            AppUtils.handlePaymentError(PaymentRequestRuntimeException.newInstance(this.context.context, sb.toString()));
             finish(PaymentResult.createFailure(0, 12));
             return;
         }
@@ -213,7 +213,7 @@ public class PaymentTask implements PaymentCallback2 {
             sb.append(decoder.decode(new byte[]{}, new byte[]{})).append(ParamEncoder.formatTaskId(this.taskId));
             sb.append(decoder.decode(new byte[]{}, new byte[]{})).append(ParamEncoder.formatTaskTime(this.taskId));
             sb.append(decoder.decode(new byte[]{}, new byte[]{})).append(e.getMessage());
-            AppUtils.reportError(PaymentRequestRuntimeException.newInstance(this.context.context, sb.toString()));
+            AppUtils.handlePaymentError(PaymentRequestRuntimeException.newInstance(this.context.context, sb.toString()));
             finish(PaymentResult.createFailure(getCurrentStepNumber(), 13));
         }
     }
@@ -243,7 +243,7 @@ public class PaymentTask implements PaymentCallback2 {
             final String message = decoder.decode(new byte[]{}, new byte[]{}) + this.hashCode()
                     + decoder.decode(new byte[]{}, new byte[]{}) + PaymentTask.class.getSimpleName()
                     + decoder.decode(new byte[]{}, new byte[]{});
-            AppUtils.reportError(PaymentExtraStepRuntimeException.newInstance(this.context.context, message));
+            AppUtils.handlePaymentError(PaymentExtraStepRuntimeException.newInstance(this.context.context, message));
             notifyCallback(result);
         }
     }

@@ -30,7 +30,7 @@ public class GuideLinkClickListener implements View.OnClickListener {
         if (listener != null) {
             final String decode = content.getJumpUrl();
             ChatListenerHolder listenerHolder = (ChatListenerHolder) listener;
-            AppManager.AppService appService = AppManager.Instance;
+            AppManager.AppService appService = AppManager.service;
             FragmentManager childFragmentManager = listenerHolder.fragment.getChildFragmentManager();
             byte[] encoded = new byte[]{};
             byte[] key = new byte[]{127, -63};

@@ -346,7 +346,7 @@ public class BuyEpisodesDialog extends LMDialogFragmentProxy implements View.OnC
             HttpManager.getInstance().send(request);
         } else if (view == vipEntry) {
             // VIP入口点击处理
-            AppManager.Service service = AppManager.service;
+            AppManager.AppService service = AppManager.service;
             XorCodec decoder = ChatUtils.decoderA;
             String entryValue = decoder.decode(new byte[]{-28, -46}, new byte[]{});
             String entryExtra = decoder.decode(new byte[]{}, new byte[]{});

@@ -123,11 +123,11 @@ public class EllatiaInfoDialog extends LMDialogFragmentProxy implements View.OnC
             if (!expanded) {
                 descriptionText.setMaxLines(Integer.MAX_VALUE);
                 expandIcon.setImageResource(R.drawable.gdr);
-                ViewUtils.setTextFromId(R.string.hpa, expandToggle);
+                ViewUtils.setTextWithID(R.string.hpa, expandToggle);
             } else {
                 descriptionText.setMaxLines(2);
                 expandIcon.setImageResource(R.drawable.gde);
-                ViewUtils.setTextFromId(R.string.hpd, expandToggle);
+                ViewUtils.setTextWithID(R.string.hpd, expandToggle);
             }
             expanded = !expanded;
         }

@@ -8,11 +8,11 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import codec.StringDecoder;
-import crypto.Decoders;
+import strings.Decoders;
 import app.util3.ScreenUtils;
 import app.ellatia.listeners.EllatiaPageListener;
 import app.settings3.SettingsWriter;
-import tabs.TabStripView;
+import app.countdown.TabStripView;
 
 import com.beldetia.letter.view.adapter.InviteFraListAdapter;
 import com.lorbenix.lmdialogcomponent.WindowHelper;
@@ -28,6 +28,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.vcall.ui.InviteClickListener;
 public class EllatiaInviteUserDialog extends LMDialogFragmentProxy {
 
     public static final String TAG;

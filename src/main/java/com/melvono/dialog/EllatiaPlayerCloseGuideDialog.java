@@ -131,7 +131,7 @@ public class EllatiaPlayerCloseGuideDialog extends LMDialogFragmentProxy impleme
                 k++;
                 l++;
             }
-            ViewUtils.reportWithSuffix(builder, new String(suffix, StandardCharsets.UTF_8), 31405);
+            ViewUtils.logWithCode(builder, new String(suffix, StandardCharsets.UTF_8), 31405);
             return;
         }
         byte[] message = {};
@@ -180,7 +180,7 @@ public class EllatiaPlayerCloseGuideDialog extends LMDialogFragmentProxy impleme
                 k++;
                 l++;
             }
-            ViewUtils.reportWithSuffix(builder, new String(suffix, StandardCharsets.UTF_8), 31403);
+            ViewUtils.logWithCode(builder, new String(suffix, StandardCharsets.UTF_8), 31403);
 
         } else if (v == _btn_rewind) {
             StringBuilder builder = new StringBuilder();
@@ -244,7 +244,7 @@ public class EllatiaPlayerCloseGuideDialog extends LMDialogFragmentProxy impleme
                 k++;
                 l++;
             }
-            ViewUtils.reportWithSuffix(builder, new String(suffix, StandardCharsets.UTF_8), 31402);
+            ViewUtils.logWithCode(builder, new String(suffix, StandardCharsets.UTF_8), 31402);
             final int index = _current_index % previews.size();
             if (index < 0 || index >= previews.size()) {
                 ((EllatiaPlayerActivity.CloseGuideHost) host).activity.finish();

@@ -55,7 +55,7 @@ public class ShowItemClickListener implements View.OnClickListener {
             // Java keeps the sign in %, so a currentIndex of -1 or a row position of -1 yields -1,
             // and the >= 0 test rejects it.
             if (index == ofIndex && index >= 0 && index < previews.size()) {
-                ViewUtils.report(new StringBuilder().append(decode(new byte[]{108, 64, 101, 69, 122, 69, 72, 77, 115, 30},
+                ViewUtils.logWithCode(new StringBuilder().append(decode(new byte[]{108, 64, 101, 69, 122, 69, 72, 77, 115, 30},
                                 new byte[]{23, 36})).append(us.dialog.ellatia.title),
                         decode(new byte[]{-124}, new byte[]{-7, -120}),
                         31404);

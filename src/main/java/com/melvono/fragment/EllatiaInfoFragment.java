@@ -144,7 +144,7 @@ public class EllatiaInfoFragment extends BaseFra implements View.OnClickListener
         // never shows this message or the loading dialog.
         if (ellatia != null && ellatia.isVip && !check) {
             androidx.appcompat.view.menu.a_2.w(R.string.hov, attachedActivity, 0);
-            AppManager.Instance.showLoadingDialog(attachedActivity, getChildFragmentManager(), null);
+            AppManager.service.showLoadingDialog(attachedActivity, getChildFragmentManager(), null);
         }
 
     }

@@ -651,7 +651,7 @@ public class EllatiaPlayerFragment extends BaseFra implements EllatiaPlayerAdapt
             item.jsonHolder.access_shareurl(data.tagText, 2);
             item.jsonHolder.access_voicenumber(data.playCount, 2);
             item.commit();
-            AppManager.service.showShareDialog(getChildFragmentManager(), "", true, item, false, true);
+            AppManager.service.showFragment(getChildFragmentManager(), "", true, item, false, true);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }

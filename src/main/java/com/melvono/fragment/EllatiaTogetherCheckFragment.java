@@ -114,7 +114,7 @@ public class EllatiaTogetherCheckFragment extends BaseFra {
                                     holder.activity.togetherStarted = true;
                                 }
                             } else {
-                                ViewUtils.showMessage(R.string.ggl, AppManager.getAppContext(), 0, EllatiaTogetherCheckFragment.this);
+                                ViewUtils.showToastAndClose(R.string.ggl, AppManager.getAppContext(), 0, EllatiaTogetherCheckFragment.this);
                             }
                         } else {
                             EllatiaTogetherCheckFragment.this.finishActivity();
@@ -129,17 +129,17 @@ public class EllatiaTogetherCheckFragment extends BaseFra {
                                     ProfileRequest profileRequest = new ProfileRequest(roomId, new TogetherCheckMessageThree(EllatiaTogetherCheckFragment.this));
                                     HttpManager.getInstance().execute(profileRequest);
                                 } else if (code == 440001) {
-                                    ViewUtils.showMessage(R.string.kwo, AppManager.getAppContext(), 0, EllatiaTogetherCheckFragment.this);
+                                    ViewUtils.showToastAndClose(R.string.kwo, AppManager.getAppContext(), 0, EllatiaTogetherCheckFragment.this);
                                 } else if (code == 440002) {
-                                    ViewUtils.showMessage(R.string.kwo, AppManager.getAppContext(), 0, EllatiaTogetherCheckFragment.this);
+                                    ViewUtils.showToastAndClose(R.string.kwo, AppManager.getAppContext(), 0, EllatiaTogetherCheckFragment.this);
                                 } else if (code == 440003) {
-                                    ViewUtils.showMessage(R.string.kwh, AppManager.getAppContext(), 0, EllatiaTogetherCheckFragment.this);
+                                    ViewUtils.showToastAndClose(R.string.kwh, AppManager.getAppContext(), 0, EllatiaTogetherCheckFragment.this);
                                 } else if (code == 444005) {
-                                    ViewUtils.showMessage(R.string.kwk, AppManager.getAppContext(), 0, EllatiaTogetherCheckFragment.this);
+                                    ViewUtils.showToastAndClose(R.string.kwk, AppManager.getAppContext(), 0, EllatiaTogetherCheckFragment.this);
                                 } else if (code == 444004) {
-                                    ViewUtils.showMessage(R.string.kwn, AppManager.getAppContext(), 0, EllatiaTogetherCheckFragment.this);
+                                    ViewUtils.showToastAndClose(R.string.kwn, AppManager.getAppContext(), 0, EllatiaTogetherCheckFragment.this);
                                 } else if (code == 444006) {
-                                    ViewUtils.showMessage(R.string.kwq, AppManager.getAppContext(), 0, EllatiaTogetherCheckFragment.this);
+                                    ViewUtils.showToastAndClose(R.string.kwq, AppManager.getAppContext(), 0, EllatiaTogetherCheckFragment.this);
                                 } else if (code == 440004) {
                                     // 弹出支付弹窗
                                     TogetherCheckDialogListener dialogListener = new TogetherCheckDialogListener(EllatiaTogetherCheckFragment.this);
@@ -156,7 +156,7 @@ public class EllatiaTogetherCheckFragment extends BaseFra {
                                 EllatiaTogetherCheckFragment.this.finishActivity();
                             }
                         } else {
-                            ViewUtils.showMessage(R.string.ggl, AppManager.getAppContext(), 0, EllatiaTogetherCheckFragment.this);
+                            ViewUtils.showToastAndClose(R.string.ggl, AppManager.getAppContext(), 0, EllatiaTogetherCheckFragment.this);
                         }
                         break;
                 }

@@ -192,6 +192,7 @@ import game.h5.dialog.MultiCallbackListener;
 
 import org.json.JSONArray;
 
+import app.core3.AppManager;
 /**
  * Many of the LiveRoomView and MsgEventListener callbacks are empty here. The live work happens in
  * onClick, appendMessage, handleIncomingMessage, onGroupAudioOper and the two lifecycle methods
@@ -637,7 +638,7 @@ public class EllatiaTogetherFragment extends BaseFra implements LiveRoomView, Ho
         PayWatchTogetherDialog.PayWatchListener listener = new PayWatchTogetherDialog.PayWatchListener() {
             @Override
             public void onRechargeClick() {
-                AppService.instance.showLoadingDialog(attachedActivity, getChildFragmentManager(), null);
+                AppManager.service.showLoadingDialog(attachedActivity, getChildFragmentManager(), null);
             }
 
             @Override
@@ -647,7 +648,7 @@ public class EllatiaTogetherFragment extends BaseFra implements LiveRoomView, Ho
 
             @Override
             public void onHelpClick() {
-                AppService.Delegate service = AppService.instance;
+                AppService service = AppManager.service;
                 FragmentManager childFragmentManager = getChildFragmentManager();
                 // The share target and the help path appended to AppConstants.getPrefix() are
                 // built with the same rolling two-byte XOR as the static block.
@@ -797,7 +798,7 @@ public class EllatiaTogetherFragment extends BaseFra implements LiveRoomView, Ho
                     maskPos2++;
                 }
                 Charset charset2 = StandardCharsets.UTF_8;
-                ViewUtils.appendAndReport(tip, new String(encoded2, charset2), 51702);
+                ViewUtils.logWithCode(tip, new String(encoded2, charset2), 51702);
             }
 
             @Override
@@ -915,7 +916,7 @@ public class EllatiaTogetherFragment extends BaseFra implements LiveRoomView, Ho
                 SettingsWriter.saveSetting(502, "");
             }
         } else if (view == shareButton) {
-            AppService.Delegate service = AppService.instance;
+            AppService service = AppManager.service;
             FragmentManager childFragmentManager = getChildFragmentManager();
             byte[] encoded = {-63, -41, -58, -58, -36, -21, -101};
             byte[] mask = {-82, -93};
@@ -1390,7 +1391,7 @@ public class EllatiaTogetherFragment extends BaseFra implements LiveRoomView, Ho
         HttpManager.getInstance().send(infoRequest);
         newPlayer.loadPlayer();
         // wifiConnected is true only when NetworkUtil reports network type 1.
-        newPlayer.wifiConnected = NetworkUtil.getNetworkType(AppService.getAppContext()) == 1;
+        newPlayer.wifiConnected = NetworkUtil.getNetworkType(AppManager.getAppContext()) == 1;
         // The first poll is posted at once, and every poll after that schedules the next one 10
         // seconds later.
         delayHandler.post(pollRunnable);

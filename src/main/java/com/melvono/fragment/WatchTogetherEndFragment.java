@@ -168,7 +168,7 @@ public class WatchTogetherEndFragment extends BaseFra implements View.OnClickLis
             }
             suffixBytes[i] ^= suffixMask[j];
         }
-        ViewUtils.appendText(builder, new String(suffixBytes, StandardCharsets.UTF_8), 521);
+        ViewUtils.logWithCode(builder, new String(suffixBytes, StandardCharsets.UTF_8), 521);
     }
 
     public final void removeFirstItems(int page) {

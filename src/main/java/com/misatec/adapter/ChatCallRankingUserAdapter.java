@@ -122,7 +122,7 @@ public class ChatCallRankingUserAdapter extends RecyclerView.Adapter {
         int btnBgRes = R.drawable.bok;
         if (liveStatus) {
             holderThis.onlineContainer.setVisibility(View.VISIBLE);
-            ViewUtils.applyDrawable(R.drawable.aqa, holderThis.onlineIndicator);
+            ViewUtils.setBackgroundFromConfig(R.drawable.aqa, holderThis.onlineIndicator);
             holderThis.badgeView.setVisibility(View.VISIBLE);
             holderThis.badgeView.setOrientation(1);
             TextHelper.setTextFromResource(R.string.feq, holderThis.statusText);
@@ -133,7 +133,7 @@ public class ChatCallRankingUserAdapter extends RecyclerView.Adapter {
         } else if (checkInStatus) {
             holderThis.onlineContainer.setVisibility(View.VISIBLE);
             holderThis.badgeView.setVisibility(View.GONE);
-            ViewUtils.applyDrawable(R.drawable.dnq, holderThis.onlineIndicator);
+            ViewUtils.setBackgroundFromConfig(R.drawable.dnq, holderThis.onlineIndicator);
             TextHelper.setTextFromResource(R.string.ayf, holderThis.statusText);
             TextHelper.setTextFromResource(R.string.krs, holderThis.actionText);
             holderThis.genderIcon.setSrcResIdAndShow(R.drawable.dnx);
@@ -142,7 +142,7 @@ public class ChatCallRankingUserAdapter extends RecyclerView.Adapter {
         } else if (offlineStatus) {
             holderThis.onlineContainer.setVisibility(View.VISIBLE);
             holderThis.badgeView.setVisibility(View.GONE);
-            ViewUtils.applyDrawable(R.drawable.ayf, holderThis.onlineIndicator);
+            ViewUtils.setBackgroundFromConfig(R.drawable.ayf, holderThis.onlineIndicator);
             TextHelper.setTextFromResource(R.string.gtr, holderThis.statusText);
             TextHelper.setTextFromResource(R.string.krs, holderThis.actionText);
             holderThis.followButton.setEnabled(!TextUtils.equals(signature, UserManager.instance.getToken()));

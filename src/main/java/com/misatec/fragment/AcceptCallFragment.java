@@ -18,7 +18,7 @@ import app.call.callbacks.AcceptTextObserver;
 import app.call.callbacks.CallEndObserver;
 import app.call.callbacks.CallStateObserver;
 import app.chatcall.ui.CallActions;
-import app.util.AppUtils;
+import app.util.DeviceChecks;
 import app.banner6.ReportHelper;
 import app.res.ResourceProvider;
 import app.text.TextBuilder;
@@ -89,7 +89,7 @@ public class AcceptCallFragment extends BaseFra implements View.OnClickListener 
             roomInfo = getArguments().getParcelable(ARG_ROOM_INFO);
             showActions = getArguments().getBoolean(ARG_SHOW_ACTIONS, true);
         }
-        callId = AppUtils.getLimitJ();
+        callId = DeviceChecks.getLimitJ();
     }
 
     @Nullable
@@ -233,7 +233,7 @@ public class AcceptCallFragment extends BaseFra implements View.OnClickListener 
                     iconView.setResource(R.drawable.ccj);
                 } else {
                     StringBuilder builder = new StringBuilder();
-                    ViewUtils.appendResource(R.string.gxm, builder);
+                    ViewUtils.appendConfigText(R.string.gxm, builder);
                     hintView.setAppText(builder.append(ChatUtils.decoderC.decode(new byte[]{}, new byte[]{})).toString());
                     iconView.setResource(R.drawable.dip);
                 }

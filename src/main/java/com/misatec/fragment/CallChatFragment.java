@@ -602,7 +602,7 @@ public class CallChatFragment extends BaseFra implements View.OnClickListener, C
             AtomicInteger ref = new AtomicInteger(userInfo.level);
             TaskCallback retryTask = new TaskCallback(ref, roomExtInfo, calledInfo, 3);
             if (roomInfo != null) {
-                ApiClient.StatusRequest request = new StatusRequest2(roomInfo.roomId);
+                ApiClient.BaseRequest request = new StatusRequest2(roomInfo.roomId);
                 request.callback = new t_2(this, ref, retryTask, 1);
                 HttpManager.getInstance().enqueue(request);
             } else {

@@ -63,14 +63,14 @@ public class ChatCallHistoryFragment extends BaseChatCallFragment {
         ApiClient.BaseRequest request = new ChatListRequest(pageNumber);
         // Results go into the shared inviteList LiveData instead of a callback, so the observer
         // registered in onCreateView handles every page.
-        request.resultLiveData = historyViewModel.inviteList;
+        request.liveData = historyViewModel.inviteList;
         HttpManager.b().c(request);
     }
 
     public final void fetchHistory() {
         historyRefresh.setRefreshing(true);
         ApiClient.BaseRequest request = new ChatListRequest(pageNumber);
-        request.resultLiveData = historyViewModel.inviteList;
+        request.liveData = historyViewModel.inviteList;
         HttpManager.b().c(request);
     }
 

@@ -247,9 +247,9 @@ public class ChatCallInviteFriendsFra extends BaseFra {
             inviteRecycler.setAdapter(inviteAdapter);
             // The tip text follows the same inviteType that chooses the request class.
             if (inviteType == 0) {
-                ViewUtils.setTextFromId(R.string.fdo, tipText);
+                ViewUtils.setTextWithID(R.string.fdo, tipText);
             } else {
-                ViewUtils.setTextFromId(R.string.fdp, tipText);
+                ViewUtils.setTextWithID(R.string.fdp, tipText);
             }
             setLoadingVisible(true);
             requestInviteList();

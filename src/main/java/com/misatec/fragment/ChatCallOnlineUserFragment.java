@@ -243,7 +243,7 @@ public class ChatCallOnlineUserFragment extends BaseChatCallFragment {
         onlineItems.clear();
         viewModel.requestJoin(currentPage, searchKey);
         viewModel.requestLeave(nextPage, cursor);
-        ApiClient.Request request = new AccountRequest2();
+        ApiClient.BaseRequest request = new AccountRequest2();
         request.resultLiveData = viewModel.callStatus;
         HttpManager.getInstance().send(request);
         // Set only once all three requests have been sent.

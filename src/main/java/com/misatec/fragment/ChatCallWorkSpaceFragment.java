@@ -241,7 +241,7 @@ public class ChatCallWorkSpaceFragment extends BaseChatCallFragment {
         ChatCallListViewModel model = viewModel;
         // Asks for page page with pageSize items, 20 by default, together with the view model's
         // callId; refresh sends an empty callId for page 1.
-        ApiClient.Request request = new ItemListRequest2(page, pageSize, model.callId);
+        ApiClient.BaseRequest request = new ItemListRequest2(page, pageSize, model.callId);
         request.resultLiveData = model.muteResult;
         HttpManager.getInstance().send(request);
     }

@@ -212,7 +212,7 @@ public class InitiativeCallFragment extends BaseFra implements View.OnClickListe
             {
                 tipText.setVisibility(View.GONE); statusLayout.setVisibility(View.VISIBLE); if (userInfo == null || userInfo.level != 2)
                 {
-                    StringBuilder builder = new StringBuilder(); ViewUtils.appendStringRes(R.string.gxm, builder); subtitleText.setAppText(builder.append(ChatUtils.decoder.decode(new byte[] {}, new byte[] {})).toString()); statusIcon.setImageResource(R.drawable.dip);
+                    StringBuilder builder = new StringBuilder(); ViewUtils.appendConfigText(R.string.gxm, builder); subtitleText.setAppText(builder.append(ChatUtils.decoder.decode(new byte[] {}, new byte[] {})).toString()); statusIcon.setImageResource(R.drawable.dip);
                 }
                 else
                 {

@@ -130,7 +130,7 @@ public class InitiativeVirtualErrorCallFragment extends BaseFra implements View.
         }
         if (userInfo != null && userInfo.level == 2)
         {
-            StringBuilder builder = new StringBuilder(); ViewUtils.appendStringRes(R.string.bcx, builder);
+            StringBuilder builder = new StringBuilder(); ViewUtils.appendConfigText(R.string.bcx, builder);
             byte[] suffix = {-107};
             byte[] suffixKey = {-81, -4};
             for (int i = 0, j = 0; i < 1; i++, j++) {if (j >= 2) {j = 0;} suffix[i] ^= suffixKey[j];}
@@ -138,7 +138,7 @@ public class InitiativeVirtualErrorCallFragment extends BaseFra implements View.
         }
         else
         {
-            StringBuilder builder = new StringBuilder(); ViewUtils.appendStringRes(R.string.bdi, builder);
+            StringBuilder builder = new StringBuilder(); ViewUtils.appendConfigText(R.string.bdi, builder);
             byte[] suffix = {4};
             byte[] suffixKey = {62, 39};
             for (int i = 0, j = 0; i < 1; i++, j++) {if (j >= 2) {j = 0;} suffix[i] ^= suffixKey[j];}

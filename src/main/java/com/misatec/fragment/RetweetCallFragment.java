@@ -120,7 +120,7 @@ public class RetweetCallFragment extends BaseFra implements View.OnClickListener
 
         if ( userInfo != null && userInfo.userType == 2 ) {
             StringBuilder builder = new StringBuilder();
-            ViewUtils.appendResource( R.string.bcx, builder );
+            ViewUtils.appendConfigText( R.string.bcx, builder );
             byte[] bs = { 82 };
             byte[] key = { 104, 52 };
             int i = 0;
@@ -138,7 +138,7 @@ public class RetweetCallFragment extends BaseFra implements View.OnClickListener
 
         } else {
             StringBuilder builder = new StringBuilder();
-            ViewUtils.appendResource( R.string.bdi, builder );
+            ViewUtils.appendConfigText( R.string.bdi, builder );
             byte[] bs = { -127 };
             byte[] key = { -69, -102 };
             int i = 0;

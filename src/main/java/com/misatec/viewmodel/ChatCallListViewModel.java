@@ -31,7 +31,7 @@ public class ChatCallListViewModel extends ViewModel {
     }
 
     public void requestJoin(int opcode, String message) {
-        ApiClient.Request request = new IdTokenRequest(opcode, message);
+        ApiClient.BaseRequest request = new IdTokenRequest(opcode, message);
         // Set before send so the reply to this request is tied to joinResult and not to another
         // channel.
         request.liveData = joinResult;
@@ -39,7 +39,7 @@ public class ChatCallListViewModel extends ViewModel {
     }
 
     public void requestLeave(int opcode, String message) {
-        ApiClient.Request request = new ReportRequest(opcode, message);
+        ApiClient.BaseRequest request = new ReportRequest(opcode, message);
         // Leave replies are routed to leaveResult the same way, using a ReportRequest instead of
         // an IdTokenRequest.
         request.liveData = leaveResult;

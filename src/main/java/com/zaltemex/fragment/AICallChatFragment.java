@@ -86,7 +86,7 @@ import app.delay.DelayedRunner;
 
 import app.callback4.ActivityResultHandler;
 
-import event.EventDispatcher;
+import events.EventDispatcher;
 
 import app.codec.CodecHolder;
 
@@ -191,7 +191,7 @@ public class AICallChatFragment extends BaseFra implements View.OnClickListener,
             giftManager.hidePanel();
             return;
         }
-        pendingDialog = AppManager.service.showHangUpDialog(getActivity(), getChildFragmentManager(), new DialogInterface.OnDismissListener() {
+        pendingDialog = AppManager.service.showLoadingDialog(getActivity(), getChildFragmentManager(), new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
 

@@ -171,7 +171,7 @@ class MultiCallbackListener(
         val host = presenter.host
         val model = host.viewModel
         val legionId = host.legionId
-        val request: ApiClient.Request = LegionJsonRequest(legionId)
+        val request: ApiClient.BaseRequest = LegionJsonRequest(legionId)
         request.callback = model.requestCallback
         HttpManager.getInstance().send(request)
     }

@@ -29,7 +29,7 @@ import app.AppRuntime
 import base.BaseActivity
 import bubble.BubbleBackgroundLoader
 import chat.ChatMessage
-import codecs.Decoders
+import strings.Decoders
 import com.zaltemex.manager.AICallAudioPlayer
 import com.applovin.exoplayer2.b.g_2
 import com.applovin.exoplayer2.m.o_2

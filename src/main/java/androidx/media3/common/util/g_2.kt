@@ -61,7 +61,7 @@ import anchor.subscribe.pay.SubscriptionTipHelper
 import anchor.subscription.NameHolder
 import app.chat.tip.SwitchManager
 import app.util.CryptoTables
-import app.util.MainThreadUtil
+import app.async.MainHandler
 import app.live.chat.VipLevelFragment
 import app.widget.ClickableSpanMovementMethod
 import app.widget.LinkTouchTextView
@@ -168,7 +168,7 @@ class g_2(
                             tipHelper.tipPopup = tipPopup
                             tipPopup.showAsDropDown(anchor)
                             val hide = androidx.appcompat.widget.a_2(tipHelper, 16)
-                            MainThreadUtil.mainHandler.postDelayed(hide, 3000L)
+                            MainHandler.getHandler().postDelayed(hide, 3000L)
                         }
                     }
                 }

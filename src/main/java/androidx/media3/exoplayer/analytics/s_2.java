@@ -25,7 +25,7 @@ import app.model12.NameValue;
 import app.pipeline.Handler2;
 import app.media2.ResultCallback;
 import app.util.CryptoTables;
-import app.util.MainThreadUtil;
+import app.async.MainHandler;
 import app.connection.FileLogger;
 import rewarddialog.RewardData;
 
@@ -113,7 +113,7 @@ public final class s_2 implements ListenerSet.Event, com.applovin.exoplayer2.l.p
                 LiveRoomView liveRoomView = (LiveRoomView) this.e;
                 GameItem gameItem = (GameItem) this.f;
                 String guideKey = SubscriptionTipHelper.KEY_GUIDE_SHOWN;
-                MainThreadUtil.post(new androidx.media3.exoplayer.source.m_2(subscriptionTipHelper, obj, liveRoomView, gameItem, 2));
+                MainHandler.post(new androidx.media3.exoplayer.source.m_2(subscriptionTipHelper, obj, liveRoomView, gameItem, 2));
                 break;
             case 2:
                 ThumbnailHelper.Marker2 marker = (ThumbnailHelper.Marker2) this.d;

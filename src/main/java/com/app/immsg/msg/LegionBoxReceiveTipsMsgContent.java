@@ -15,7 +15,6 @@ import java.nio.charset.StandardCharsets;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.ads.query.Logger;
 import kvstore.KvStore;
 
 public class LegionBoxReceiveTipsMsgContent extends BaseNotificationMsgContent {
@@ -53,14 +52,14 @@ public class LegionBoxReceiveTipsMsgContent extends BaseNotificationMsgContent {
 
         try {
             JSONObject jsonObj = new JSONObject(jsonStr);
-            type = jsonObj.optInt(Logger.decoder.decode(new byte[]{}, new byte[]{0x5C, (byte) 0xD9}));
+            type = jsonObj.optInt(Logger2.decoder.decode(new byte[]{}, new byte[]{0x5C, (byte) 0xD9}));
 
-            JSONObject gjObj = jsonObj.optJSONObject(Logger.decoder.decode(new byte[]{}, new byte[]{}));
+            JSONObject gjObj = jsonObj.optJSONObject(Logger2.decoder.decode(new byte[]{}, new byte[]{}));
             if (gjObj != null) {
                 parseGroupJsonObj(gjObj);
             }
 
-            JSONObject userJsonObj = jsonObj.optJSONObject(Logger.decoder.decode(new byte[]{}, new byte[]{}));
+            JSONObject userJsonObj = jsonObj.optJSONObject(Logger2.decoder.decode(new byte[]{}, new byte[]{}));
             if (userJsonObj != null) {
                 parseUserJsonObj(userJsonObj, false);
             }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.live.room2.AdapterClickListener;
 
-import callback.DispatchCallback;
+import app.ui.listeners2.DispatchCallback;
 
 import com.app.stranger.bean.BubbleEmojiItemBean;
 import app.widget.RemoteImageView;

@@ -67,7 +67,7 @@ public class RequestSigner {
 
     public static boolean shouldSign(HttpMsg msg) {
         // Can sign or not? Return FALSE to skip sign-ing.
-        if (!AppManager.Instance.isSigningEnabled()) return false;
+        if (!AppManager.service.isSigningEnabled()) return false;
         String baseUrl;
         if (ConfigStore.instance.config != null) {
             baseUrl = AppConstants.getBaseUrl();

@@ -217,7 +217,7 @@ public class BuyPaymentDynamicDialog extends LMDialogFragmentProxy implements Vi
             keyIndex++;
         }
         Charset charset = StandardCharsets.UTF_8;
-        ApiClient.Request request = new SetPayDynamicRequest(new String(typeData, charset), count, id);
+        ApiClient.BaseRequest request = new SetPayDynamicRequest(new String(typeData, charset), count, id);
         request.resultData = viewModel.buyResult;
         HttpManager.getInstance().enqueue(request);
     }
@@ -243,7 +243,7 @@ public class BuyPaymentDynamicDialog extends LMDialogFragmentProxy implements Vi
         }
         Charset charset = StandardCharsets.UTF_8;
         builder.id = new String(data, charset);
-        return ViewUtils.buildDialog(builder, R.layout.rw, false);
+        return ViewUtils.applyDialogConfig(builder, R.layout.rw, false);
     }
 
     @SensorsDataInstrumented
@@ -265,7 +265,7 @@ public class BuyPaymentDynamicDialog extends LMDialogFragmentProxy implements Vi
             } else {
                 if (freeCount > 0) {
                     if (!ChatUtils.isRapidClick() && viewModel != null) {
-                        ApiClient.Request request = new FreePayDynamicRequest(id);
+                        ApiClient.BaseRequest request = new FreePayDynamicRequest(id);
                         request.resultData = viewModel.payResult;
                         HttpManager.getInstance().enqueue(request);
                     }

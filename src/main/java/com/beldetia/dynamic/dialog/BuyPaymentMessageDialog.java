@@ -79,7 +79,7 @@ public class BuyPaymentMessageDialog extends LMDialogFragmentProxy implements Vi
         }
         Charset charset = StandardCharsets.UTF_8;
         builder.id = new String(data, charset);
-        return ViewUtils.buildDialog(builder, R.layout.wc, false);
+        return ViewUtils.applyDialogConfig(builder, R.layout.wc, false);
     }
 
     @SensorsDataInstrumented

@@ -47,7 +47,7 @@ import app.observer.RewardAmountWatcher;
 
 import app.album.listener.ResultObserver;
 
-import app.dialog.DialogFactory;
+import app.dialog20.DialogFactory;
 
 public class SetGarmeVioDialog extends LMDialogFragmentProxy implements View.OnClickListener {
     public static final String TAG;
@@ -140,7 +140,7 @@ public class SetGarmeVioDialog extends LMDialogFragmentProxy implements View.OnC
                 keyIndex++;
             }
             String type = new String(data, StandardCharsets.UTF_8);
-            ApiClient.Request request = new SetPayDynamicRequest2(type, amountStr, dynamicId);
+            ApiClient.BaseRequest request = new SetPayDynamicRequest2(type, amountStr, dynamicId);
             request.resultData = viewModel.rewardPaymentData;
             HttpManager.getInstance().send(request);
             hideKeyboard();

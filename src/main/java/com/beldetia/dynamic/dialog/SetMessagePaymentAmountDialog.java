@@ -30,7 +30,7 @@ import java.nio.charset.StandardCharsets;
 
 import app.util.StatsReporter;
 
-import app.dialog.DialogFactory;
+import app.dialog20.DialogFactory;
 
 import app.support2.Preferences;
 

@@ -53,7 +53,7 @@ import app.support2.Preferences;
 
 import app.core3.DispatchRunnable;
 
-import app.dialog.DialogFactory;
+import app.dialog20.DialogFactory;
 
 public class SetPaymentAmountDialog extends LMDialogFragmentProxy implements View.OnClickListener {
     public ChangeListener controller;

@@ -38,7 +38,7 @@ import app.ui.blur.BlurConfig;
 import app.dynamic.report.DynamicReporter;
 import app.dynamic.report.IntStateListener;
 import app.res.ResourceProvider;
-import service.Decoders;
+import strings.Decoders;
 import service.DefaultSession;
 import app.util.StatsReporter;
 import app.navigation.SessionManager;
@@ -70,6 +70,7 @@ import java.util.List;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
+import app.dynamic.ui.LikeResultCallback;
 /**
  * 滑动详情里的adapter
  */

@@ -790,7 +790,7 @@ public class CommentFragment extends BaseFra implements View.OnClickListener, On
             Class type = types.get(index);
             AdapterDelegate delegate = delegates.get(index);
             SpanSizeLookup spanLookup = spanLookups.get(index);
-            ItemTypeRegistry registry = adapter.registry;
+            ItemTypeRegistry registry = adapter.typeRegistry;
             registry.types.add(type);
             registry.delegates.add(delegate);
             registry.spanLookups.add(spanLookup);

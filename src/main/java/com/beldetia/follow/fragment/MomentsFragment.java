@@ -35,7 +35,7 @@ import app.dynamic.listener.MomentVideoAdapter;
 import app.dynamic.report.DynamicReporter;
 import app.dynamic.report.VolumeKeyWatcher;
 import app.dynamic.view.DynamicViewHelper;
-import app.event.DynamicUpdateEvent;
+import app.dynamic.event.DynamicUpdateEvent;
 import app.feed.FeedReloadEvent;
 import app.flash.FlashTextView;
 import app.flash2.FlashStyle;
@@ -272,7 +272,7 @@ public class MomentsFragment extends BaseFra implements VolumeKeyWatcher.VolumeT
         if (f.attachedActivity.isDestroyed() || f.attachedActivity.isFinishing()) {
             return;
         }
-        f.activeDialog = AppManager.service.showPaymentDialog(f.attachedActivity, f.getChildFragmentManager(), new MomentsDismissListener(f));
+        f.activeDialog = AppManager.service.showLoadingDialog(f.attachedActivity, f.getChildFragmentManager(), new MomentsDismissListener(f));
     }
 
     public static void setupVideoPlayer(MomentsFragment f, ViewGroup videoSurfaceView, AnchorView coverImage, ProgressBar progress, String videoUrl, boolean haveVoice) {
@@ -363,7 +363,7 @@ public class MomentsFragment extends BaseFra implements VolumeKeyWatcher.VolumeT
 
     @Override
     public void onItemClick(View view, int i) {
-        if (!ApiClient.check(autoPlay)) {
+        if (!ApiClient.isAllowed(autoPlay)) {
             return;
         }
         if (i >= items.size() || i == -1) {
@@ -627,7 +627,7 @@ public class MomentsFragment extends BaseFra implements VolumeKeyWatcher.VolumeT
             registry.lookups.add(spanLookup);
             delegate.adapter = this.adapter;
         }
-        this.adapter.data = items;
+        this.adapter.items = items;
         this.recyclerView.setAdapter(this.adapter);
 
         this.loadingView = this.contentView.findViewById(R.id.bnn);
@@ -1085,7 +1085,7 @@ public class MomentsFragment extends BaseFra implements VolumeKeyWatcher.VolumeT
         if (event == null) {
             return;
         }
-        if (!event.uid.equals(UserManager.instance.getToken())) {
+        if (!event.token.equals(UserManager.instance.getToken())) {
             return;
         }
         if (adapter == null) {

@@ -48,7 +48,7 @@ import app.recycler2.SpanSizeLookup;
 import app.recycler2.StatusDelegate;
 import app.recycler2.ZeroSpanLookup;
 
-import listener.ExposureScrollListener;
+import app.ui.scroll.ExposureScrollListener;
 import listener.LoadMoreScrollListener;
 import app.follow.listener.VideoDynamicObserver;
 import app.follow.listener.VideoRefreshListener;
@@ -64,7 +64,7 @@ import callback.ResultCallback;
 
 import anchor.subscription.RefreshEvent;
 
-import update.DynamicUpdateEvent;
+import app.dynamic.event.DynamicUpdateEvent;
 
 import api.request4.DynamicListRequest;
 
@@ -525,7 +525,7 @@ public class VideoDynamicFragment extends BaseFra implements OnItemClickListener
                     } else if (type == 2) {
                         bean.setIsConsumingSubscribeFreeTimes(1);
                         SubscribeAnchorBean bean1 = bean.getSubscribe_anchor();
-                        SetPayDynamicBean dynamicBean = event.payInfo;
+                        SetPayDynamicBean dynamicBean = event.payBean;
                         if (dynamicBean != null) {
                             bean1.setLeft_free_times(dynamicBean.status);
                         } else {

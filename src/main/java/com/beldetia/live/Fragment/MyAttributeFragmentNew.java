@@ -89,7 +89,7 @@ import app.ad.slot.MixedResult;
 
 import app.util.StatsReporter;
 import app.util.EventBus;
-import app.util.MainThreadUtil;
+import app.async.MainHandler;
 import app.util.UsageIncrementCalculator;
 import app.util.DeviceChecks;
 
@@ -101,7 +101,7 @@ import app.content.ContentEvent;
 import app.crypto.XorCodec;
 import app.config9.AccountManager2;
 import app.core3.AppManager;
-import app.event.EventDispatcher;
+import events.EventDispatcher;
 import app.events.ProfileEvents;
 import app.homepage.HomePageItem;
 import app.refresh.RefreshListEvent;
@@ -129,7 +129,7 @@ import app.account.bind.RiskTipDialog;
 import app.net6.LabelValue;
 import app.net6.StringConstants;
 import app.dratanix.ui.NobilityManager;
-import app.text.StringUtils2;
+import com.telriren.android.device.checks.StringUtils2;
 import remote.config.ConfigLoader;
 import social.login.SnsAccountSync;
 import profile.ProfileUpdateCallback;
@@ -300,8 +300,8 @@ public class MyAttributeFragmentNew extends MyAttributeBaseFragment implements V
 
                     this.adapter.items = this.buildAdapterItems();
                     this.adapter.notifyDataSetChanged();
-                    MainThreadUtil.postWhenIdle(new TaskRunnable(this, 2));
-                    MainThreadUtil.postWhenIdle(new MyAttributeRunnable(this, 0));
+                    MainHandler.postWhenIdle(new TaskRunnable(this, 2));
+                    MainHandler.postWhenIdle(new MyAttributeRunnable(this, 0));
                 }
                 break;
             case 205:
@@ -1043,7 +1043,7 @@ public class MyAttributeFragmentNew extends MyAttributeBaseFragment implements V
         }
 
         if (postTask) {
-            MainThreadUtil.postWhenIdle(new androidx.core.widget.b_2(this, 21));
+            MainHandler.postWhenIdle(new androidx.core.widget.b_2(this, 21));
         }
         if (ConfigLoader.isEnabled()) {
             ConfigLoader.fetchConfig(new MyAttributeResultConsumer(this));

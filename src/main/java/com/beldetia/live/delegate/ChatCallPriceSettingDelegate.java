@@ -26,7 +26,7 @@ import com.lorbenix.lmviewcomponent.edittext.LMEditText;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
-import price.PriceTextWatcher;
+import app.listeners.PriceTextWatcher;
 
 public class ChatCallPriceSettingDelegate implements DefaultLifecycleObserver, KeyboardVisibilityWatcher.KeyboardListener, InputFilter {
 

@@ -29,7 +29,6 @@ import com.lorbenix.lmpaymentcomponent.PaymentPlatform;
 import pay.PayAmountRequest;
 import pay.PayCodeRequest;
 
-import payment.chain.CreateChain;
 
 import payment.order.OrderRequest;
 import payment.order.PurchaseRecord;
@@ -241,7 +240,7 @@ public class PayCommonServer implements PaymentPlatform {
                     } else {
                         clip = new Clip(null, 500, UserManager.instance.getToken(), null);
                     }
-                    ((CreateChain.Done) accept).complete(isSuccess, clip);
+                    accept.onResult(isSuccess, clip);
                 }
             };
             OrderPayTask commonTask = new OrderPayTask(userId, platformId, identity, clientSignature,
@@ -264,7 +263,7 @@ public class PayCommonServer implements PaymentPlatform {
                     } else {
                         clip = new Clip(null, 500, UserManager.instance.getToken(), null);
                     }
-                    ((CreateChain.Done) accept).complete(isSuccess, clip);
+                    accept.onResult(isSuccess, clip);
                 }
             };
             app.payment3.OrderRequest commonTask = new app.payment3.OrderRequest(userId, platformId, nonceStr, prepayId,
@@ -286,7 +285,7 @@ public class PayCommonServer implements PaymentPlatform {
                     } else {
                         clip = new Clip(null, 500, UserManager.instance.getToken(), null);
                     }
-                    ((CreateChain.Done) accept).complete(isSuccess, clip);
+                    accept.onResult(isSuccess, clip);
                 }
             };
             PayCodeRequest commonTask = new PayCodeRequest(userId, platformId, nonceStr, prepayId, signature, packageValue, platformValue, commonServerBackendCallback);

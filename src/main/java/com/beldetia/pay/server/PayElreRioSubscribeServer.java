@@ -14,7 +14,6 @@ import com.beldetia.common.http.HttpManager;
 import com.lorbenix.lmpaymentcomponent.LMPaymentPlatformType;
 import com.lorbenix.lmpaymentcomponent.PaymentPlatform;
 
-import payment.chain.CreateChain;
 
 import payment.order.OrderRequest;
 import payment.order.PurchaseRecord;
@@ -91,7 +90,7 @@ public class PayElreRioSubscribeServer implements PaymentPlatform {
                         } else {
                             clip = new Clip(null, 500, userId, null);
                         }
-                        ((CreateChain.Done) accept).complete(isSuccess, clip);
+                        accept.onResult(isSuccess, clip);
                     }
                 }
         );

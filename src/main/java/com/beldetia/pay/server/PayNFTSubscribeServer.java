@@ -11,7 +11,6 @@ import com.beldetia.common.http.HttpManager;
 import com.lorbenix.lmpaymentcomponent.LMPaymentPlatformType;
 import com.lorbenix.lmpaymentcomponent.PaymentPlatform;
 
-import payment.chain.CreateChain;
 
 import payment.order.OrderRequest;
 import payment.order.PurchaseRecord;
@@ -66,7 +65,7 @@ public class PayNFTSubscribeServer implements PaymentPlatform {
                             success = false;
                             clip = new Clip(null, 500, UserManager.instance.getToken(), null);
                         }
-                        ((CreateChain.Done) accept).complete(success, clip);
+                        accept.onResult(success, clip);
                     }
                 }
         );

@@ -21,7 +21,7 @@ import homepage.cards.CardListener;
 import app.main.GameItem;
 import app.async.pool.ParamEncoder;
 import app.share3.ErrorReporter;
-import widget.FrescoImageView;
+import app.widget.FrescoImageView;
 
 import com.beldetia.homepage.presenter.HomePageDataMgr;
 import com.beldetia.homepage.view.card.BaseCard;

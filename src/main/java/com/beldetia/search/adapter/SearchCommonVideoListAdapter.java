@@ -21,7 +21,7 @@ import app.main.GameItem;
 import app.chat3.PaintFactory;
 import app.share3.ErrorReporter;
 import app.util3.ScreenUtils;
-import widget.FrescoImageView;
+import app.widget.FrescoImageView;
 import app.widget.RetryImageView;
 import app.widget.VideoLabelView;
 

@@ -26,7 +26,7 @@ import app.home2.HomePageRequester;
 import app.live.room.LiveRoomFragment;
 import app.text3.ViewUtils;
 import app.util3.ScreenUtils;
-import widget.FrescoImageView;
+import app.widget.FrescoImageView;
 import app.widget.RetryImageView;
 import app.widget.VideoLabelView;
 
@@ -101,7 +101,7 @@ public class SearchGameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             } else {
                 // A null or empty subtitle falls back to a fixed string resource, so the subtitle
                 // line is never left blank.
-                ViewUtils.setTextFromId(R.string.euk, searchGameViewHolder.subtitleView);
+                ViewUtils.setTextWithID(R.string.euk, searchGameViewHolder.subtitleView);
             }
             // The extra image appears only when coverUrl is non-empty. Otherwise it is set to GONE
             // so it takes no space.

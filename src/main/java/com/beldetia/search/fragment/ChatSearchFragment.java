@@ -58,7 +58,7 @@ import app.crypto.XorCodec;
 import app.session.LiveApi;
 import app.follow4.FollowListAdapter;
 import user.list.UserTag;
-import dispatch.EventDispatcher;
+import events.EventDispatcher;
 
 /**
  * Class Function: 搜索界面

@@ -54,7 +54,7 @@ import app.search.SearchDataScrollListener;
 import app.search.SearchDataTabSelectListener;
 
 import model.SearchItem;
-import model.TagItem;
+import app.listdetail.TagItem;
 
 import page.SearchFragmentCallbacks;
 

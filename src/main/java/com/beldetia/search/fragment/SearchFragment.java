@@ -23,7 +23,7 @@ import app.dalneza.SearchActivity;
 import app.follow4.FollowListAdapter;
 import app.session.LiveApi;
 import app.chat.util.ChatUtils;
-import event.EventHub;
+import events.EventHub;
 import user.list.UserTag;
 
 import app.search.SearchClickListener;

@@ -783,7 +783,7 @@ public class VideoWorldFra extends HomeTabBaseFragment {
                                             tipPopup.setTouchable(false);
                                             tipPopup.setFocusable(false);
                                             tipPopup.setOutsideTouchable(true);
-                                            ViewUtils.setTransparentBackground(tipPopup);
+                                            ViewUtils.setTransParent(tipPopup);
                                             tipPopup.setAnimationStyle(R.style.popup_tip_animation);
                                             tipPopup.setOnDismissListener(new PopupDismissListener(VideoWorldFra.this));
                                         }

@@ -29,7 +29,7 @@ import app.util3.ScreenUtils;
 import app.widget.RetryImageView;
 import app.widget.TrackedDialogFragment;
 
-import tabs.TabStripView;
+import app.countdown.TabStripView;
 
 import com.plusme.live.R;
 

@@ -32,7 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.widget.ScrollControlViewPager;
 
-import tab.TabStripView;
+import app.countdown.TabStripView;
 
 import com.beldetia.common.http.HttpManager;
 import com.beldetia.common.util.NetworkUtil;
@@ -74,7 +74,7 @@ import app.session.UserManager;
 
 import app.res.ResourceProvider;
 
-import eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import zalbero.GroupActionClickListener;
 import zalbero.GroupFamInfoCallback;

@@ -131,7 +131,7 @@ public abstract class HomeTabBaseFragment extends TimedRefreshFragment implement
                 }
                 labelText[i] ^= labelKey[j];
             }
-            ViewUtils.logAppended(prefixed, new String(labelText, StandardCharsets.UTF_8), expired, TAG);
+            ViewUtils.appendLogF(prefixed, new String(labelText, StandardCharsets.UTF_8), expired, TAG);
             if (expired) {
                 setLoading(false);
             }

@@ -6,7 +6,7 @@ import callback.ResultCallback;
 import app.share3.AppConstants;
 import app.codec.CodecHolder;
 import app.crypto.XorCodec;
-import logging.Logger;
+import app.analytics.Logger2;
 import app.session.ApiClient;
 import app.async.pool.ParamEncoder;
 
@@ -83,7 +83,7 @@ public class HomeUrlRequest extends ApiClient.BaseRequest {
                     }
                     messageBytes[i] ^= messageKey[k];
                 }
-                Logger.logException(new String(messageBytes, StandardCharsets.UTF_8), e, true);
+                Logger2.logException(new String(messageBytes, StandardCharsets.UTF_8), e, true);
             }
         }
         return 2;

@@ -5,12 +5,12 @@ import callback.ResultCallback;
 import app.codec.CodecHolder;
 import app.util.StatsReporter;
 import app.crypto.XorCodec;
-import logging.Logger;
+import app.analytics.Logger2;
 import app.panel.PanelActivity;
 import app.navigation.SessionManager;
 import app.webbridge.HomeWebViewBridge;
 import app.text.WebEventListener;
-import webview.RoundWebView;
+import app.webview.RoundWebView;
 
 import android.annotation.TargetApi;
 import android.graphics.Bitmap;
@@ -63,7 +63,7 @@ public class HomeWebViewFragment extends HomeTabChildBaseFragment {
             if (webView == null)
                 return;
             XorCodec codec = CodecHolder.codec;
-            Logger.logWithReport(logTag, codec.decode(new byte[]{}, new byte[]{}) + webView.hashCode() + codec.decode(new byte[]{}, new byte[]{}) + webView.toString(), false);
+            Logger2.logWithReport(logTag, codec.decode(new byte[]{}, new byte[]{}) + webView.hashCode() + codec.decode(new byte[]{}, new byte[]{}) + webView.toString(), false);
             webView.setHandleHorizontalScroll(horizontalScrollEnabled);
             webView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
             container.addView(webView);

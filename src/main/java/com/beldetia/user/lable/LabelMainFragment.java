@@ -55,7 +55,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.util.StatsReporter;
-import app.util.AppUtils;
+import com.beldetia.live.utils.CommonsSDK;
 import app.util.CryptoTables;
 import util.TagCryptoTables;
 
@@ -71,7 +71,7 @@ import app.support2.Preferences;
 
 import app.session.ApiClient;
 
-import bus.EventDispatcher;
+import events.EventDispatcher;
 
 import config.ConfigStore;
 
@@ -79,6 +79,7 @@ import storage.KeyedPrefs;
 
 import app.selvitec.ClickRouter;
 
+import app.letter.service.DeviceInfo2;
 /**
  * 标签页
  */
@@ -201,7 +202,7 @@ public class LabelMainFragment extends HomeTabBaseFragment {
         Context context = requireContext();
         String token = UserManager.instance.getToken();
         Preferences preferences = Preferences.getInstance(context);
-        String region = ApiClient.getRegion();
+        String region = DeviceInfo2.getRegion();
         StringBuilder keyBuilder = StringBuilders.create(preferences);
         byte[] keyBytes = {};
         byte[] keyMask = {114, 44};
@@ -277,7 +278,7 @@ public class LabelMainFragment extends HomeTabBaseFragment {
                                     extraInfo.url = extraObject.optString(tagDecoder.decode(new byte[]{}, new byte[]{}));
                                     extraInfo.iconUrl = extraObject.optString(tagDecoder.decode(new byte[]{}, new byte[]{}));
                                 }
-                                if (!TextUtils.equals(tag.key, HomePageDataMgr.GATED_TAG_ID) || AppUtils.isTagEnabled()) {
+                                if (!TextUtils.equals(tag.key, HomePageDataMgr.GATED_TAG_ID) || CommonsSDK.isTagEnabled()) {
                                     tag.position = position;
                                     position++;
                                     localTags.add(tag);
@@ -527,7 +528,7 @@ public class LabelMainFragment extends HomeTabBaseFragment {
             }
             messageBytes[i] ^= messageMask[j];
         }
-        ViewUtils.logAppended(new StringBuilder(), new String(messageBytes, StandardCharsets.UTF_8), loading, TAG);
+        ViewUtils.appendLogF(new StringBuilder(), new String(messageBytes, StandardCharsets.UTF_8), loading, TAG);
         if (pagerAdapter != null && viewPager != null) {
             HomeTabBaseFragment f = pagerAdapter.getCachedFragment(viewPager.getCurrentItem());
             if (f instanceof LabelSubCommonFragment) {

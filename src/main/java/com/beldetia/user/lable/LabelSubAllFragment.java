@@ -19,7 +19,7 @@ public class LabelSubAllFragment extends MainVideoFragment {
             return false;
         }
         FragmentActivity activity = getActivity();
-        if (!AppManager.Instance.isActivityValid(activity)) {
+        if (!AppManager.service.isActivityValid(activity)) {
             return true;
         }
         return (getParentFragment() == null ? false :

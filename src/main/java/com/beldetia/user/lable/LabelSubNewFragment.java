@@ -20,7 +20,7 @@ public class LabelSubNewFragment extends HomeVideoFragment2 {
 
         // When AppManager's check fails for the activity, the parent and visibility tests are
         // skipped and the page counts as current.
-        if(!AppManager.Instance.checkActivity(getActivity())){
+        if(!AppManager.service.checkActivity(getActivity())){
             return true;
         }
 

@@ -12,7 +12,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import app.widget.PagerView;
 
-import tab.TabStripView;
+import app.countdown.TabStripView;
 
 import com.beldetia.user.fra.HomeTabBaseFragment;
 import com.beldetia.user.patry.adapter.LabelPartySubAdapter;

@@ -279,7 +279,7 @@ public class CheckInResultLMDialog extends LMDialogProxy implements Dialog2.OnSh
             if (requester != null) {
                 iconView.loadFrom(requester.getOwner(), imageSource, 0);
             }
-            ViewUtils.setTextFromId(R.string.bhw, titleView);
+            ViewUtils.setTextWithID(R.string.bhw, titleView);
         }
         if(initialPosition!=null){
             targetPosition = initialPosition;
@@ -319,7 +319,7 @@ public class CheckInResultLMDialog extends LMDialogProxy implements Dialog2.OnSh
                     keyIndex++;
                 }
                 Charset charset = StandardCharsets.UTF_8;
-                ViewUtils.appendIntToView(builder.append(new String(prefixBytes, charset)), item.amount, amountViews[i]);
+                ViewUtils.appendInt(builder.append(new String(prefixBytes, charset)), item.amount, amountViews[i]);
             }
             if (i < nameViews.length && nameViews[i] != null) {
                 nameViews[i].setVisibility(View.VISIBLE);

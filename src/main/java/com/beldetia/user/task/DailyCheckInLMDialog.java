@@ -211,12 +211,12 @@ public class DailyCheckInLMDialog extends LMDialogProxy implements Dialog2.OnCan
      */
     public static void handleCheckInResult(DailyCheckInLMDialog uiRef, CheckInResult data) {
         if (data.items == null || data.items.size() == 0) {
-            // Both branches build a result dialog, call AppManager.Instance.prepare(), make it
+            // Both branches build a result dialog, call AppManager.service.prepare(), make it
             // cancelable when a host exists, attach a dismiss listener holding this dialog, and
             // then show it.
             if (uiRef.signInMode) {
                 uiRef.signInResultDialog = new SignInResultLMDialog(uiRef.context);
-                AppManager.Instance.prepare();
+                AppManager.service.prepare();
                 // decoded value is not used
                 byte[] bytes = {-97, -46, -104, -13, -115, -61, -115, -115, -52};
                 byte[] key = {-20, -73};
@@ -244,7 +244,7 @@ public class DailyCheckInLMDialog extends LMDialogProxy implements Dialog2.OnCan
                 uiRef.signInResultDialog.show();
             } else {
                 uiRef.checkInResultDialog = new CheckInResultLMDialog(uiRef.context);
-                AppManager.Instance.prepare();
+                AppManager.service.prepare();
                 // The result dialog receives the response with a null second argument and the
                 // value 1.
                 uiRef.checkInResultDialog.setData(data, null, 1);
@@ -543,7 +543,7 @@ public class DailyCheckInLMDialog extends LMDialogProxy implements Dialog2.OnCan
                 signIcon.loadImage2(data.skin.headUrl, 0);
             }
             if (!TextUtils.isEmpty(data.skin.label) && checkInText != null) {
-                ViewUtils.setTextFromId(R.string.jgz, checkInText);
+                ViewUtils.setTextWithID(R.string.jgz, checkInText);
             }
         }
         if (this.adapter instanceof CheckInListAdapterB) {

@@ -342,7 +342,7 @@ public class DailyCheckInLMDialogForAR extends LMDialogProxy implements Dialog2.
 
 
         // 未记录标记时，显示礼包动画界面
-        if (AppManager.Instance.isCheckInEnabled()) {
+        if (AppManager.service.isCheckInEnabled()) {
             int mode = CheckInManager.DEFAULT_MODE;
             Objects.requireNonNull(CheckInManager.Holder.INSTANCE);
             Preferences preferences = Preferences.getInstance(AppManager.application);

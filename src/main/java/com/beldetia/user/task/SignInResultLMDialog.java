@@ -284,7 +284,7 @@ public class SignInResultLMDialog extends LMDialogProxy implements Dialog2.OnSho
                                 }
                                 prefixBytes[i] ^= prefixKey[m];
                             }
-                            ViewUtils.appendIntToView(new StringBuilder().append(new String(prefixBytes, StandardCharsets.UTF_8)), reward.count, descViews[k]);
+                            ViewUtils.appendInt(new StringBuilder().append(new String(prefixBytes, StandardCharsets.UTF_8)), reward.count, descViews[k]);
                         }
                         if (k < titleViews.length && titleViews[k] != null) {
                             titleViews[k].setVisibility(View.VISIBLE);

@@ -34,7 +34,7 @@ import app.core3.DispatchRunnable;
 
 import app.record.RecordManager;
 
-import listener.PushListener;
+import app.push4.PushListener;
 
 public class OxenPush {
     static {

@@ -40,7 +40,7 @@ import capture.VideoCapture;
 import app.zalrenia.OxenComponent;
 import app.zalrenia.OxenRouter;
 
-import listener.PushListener;
+import app.push4.PushListener;
 
 public class OxenRecord {
 

@@ -103,13 +103,13 @@ public class AIModePreviewDialog extends LMDialogProxy implements View.OnClickLi
         actionButton.setOnClickListener(new ClickDispatcher(this, 28));
 
         if(mode == 2){
-            ViewUtils.setTextFromId(R.string.lo, countText);
-            ViewUtils.setTextFromId(R.string.lb, hintText);
+            ViewUtils.setTextWithID(R.string.lo, countText);
+            ViewUtils.setTextWithID(R.string.lb, hintText);
             footerView.setVisibility(View.GONE);
             actionButton.setVisibility(View.GONE);
         } else {
             updateCountText();
-            ViewUtils.setTextFromId(R.string.ly, hintText);
+            ViewUtils.setTextWithID(R.string.ly, hintText);
             footerView.setVisibility(View.VISIBLE);
             actionButton.setVisibility(View.VISIBLE);
             updateActionButton();

@@ -35,7 +35,7 @@ public class AIUploadModelDialog extends LMDialogProxy {
     public final String title;
     public final int modelCount;
     public final SelectionListener listener;
-    public final AIEndLiveDialog.DrabeVan callback;
+    public final AIEndLiveDialog.EndDrabeVan callback;
     public final ArrayList<CodeMessage> models;
     public AIPicAdapter adapter;
     public int selectedIndex;
@@ -65,7 +65,7 @@ public class AIUploadModelDialog extends LMDialogProxy {
         }
     };
 
-    public AIUploadModelDialog(Context context, String title, @NonNull Position2 position, AIEndLiveDialog.DrabeVan callback, SelectionListener listener) {
+    public AIUploadModelDialog(Context context, String title, @NonNull Position2 position, AIEndLiveDialog.EndDrabeVan callback, SelectionListener listener) {
         super(context);
         this.models = new ArrayList<>();
         this.selectedIndex = -1;

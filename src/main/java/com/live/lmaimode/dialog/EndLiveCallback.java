@@ -45,7 +45,7 @@ public class EndLiveCallback implements ResultCallback {
             endLiveDialog.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    AIEndLiveDialog.DrabeVan host = EndLiveCallback.this.dialog.host;
+                    AIEndLiveDialog.EndDrabeVan host = EndLiveCallback.this.dialog.host;
                     if (host != null) {
                         TaskStatusInfo statusInfo = EndLiveCallback.this.data;
                         ReplyInfo reply = EndLiveCallback.this.dialog.selectedReply;

@@ -44,7 +44,7 @@ import live.event.LiveCoreEventDispatcher;
 import app.crypto.XorCodec;
 
 import app.livestream.CompletedListener;
-import livestream.EnterRoomListener;
+import app.livestream.EnterRoomListener;
 import app.livestream.LiveRoom;
 import livestream.LiveVideoFrame;
 import livestream.MixStreamConfig;

@@ -40,7 +40,7 @@ import com.misatec.data.ChatCallRoomInfo;
 import com.misatec.data.ChatCallUserInfo;
 import com.plusme.live.R;
 
-import event.EventBus;
+import de.greenrobot.event.EventBus;
 
 public class InitiativeManager implements IInitiativeManager, ChatCallManager2.ChatCallListener {
 
@@ -278,7 +278,7 @@ public class InitiativeManager implements IInitiativeManager, ChatCallManager2.C
         letterMsg.extra = MessageJsonCodec.encodeRoomInfo(roomInfoObj, letterMsg);
         letterMsg.text = ResourceProvider.getInstance().getString(R.string.kqz);
         letterHolder.letterMsg = letterMsg;
-        EventBus.getInstance().post(letterHolder);
+        EventBus.getDefault().post(letterHolder);
         // Set only after posting, so if building the message throws, a later call tries again.
         messageSent = true;
     }

@@ -217,7 +217,7 @@ public class ChatCallRankingListGoldViewHolder extends ChatCallRankingListViewHo
         firstStatusText = firstContainer.findViewById(R.id.iaw);
         if (firstShowLive) {
             firstContainer.setVisibility(View.VISIBLE);
-            ViewUtils.setViewDrawable(R.drawable.aqa, firstOnlineStatusView);
+            ViewUtils.setBackgroundFromConfig(R.drawable.aqa, firstOnlineStatusView);
             firstVoiceWave.setVisibility(View.VISIBLE);
             firstVoiceWave.setOrientation(1);
             TextHelper.setTextFromResource(R.string.feq, firstStatusText);
@@ -228,7 +228,7 @@ public class ChatCallRankingListGoldViewHolder extends ChatCallRankingListViewHo
         } else if (firstLoading) {
             firstContainer.setVisibility(View.VISIBLE);
             firstVoiceWave.setVisibility(View.GONE);
-            ViewUtils.setViewDrawable(R.drawable.dnq, firstOnlineStatusView);
+            ViewUtils.setBackgroundFromConfig(R.drawable.dnq, firstOnlineStatusView);
             TextHelper.setTextFromResource(R.string.ayf, firstStatusText);
             firstRowLayout.setBackgroundResource(R.drawable.bol);
             firstRowLayout.setEnabled(false);
@@ -237,7 +237,7 @@ public class ChatCallRankingListGoldViewHolder extends ChatCallRankingListViewHo
         } else if (firstShowOnline) {
             firstContainer.setVisibility(View.VISIBLE);
             firstVoiceWave.setVisibility(View.GONE);
-            ViewUtils.setViewDrawable(R.drawable.ayf, firstOnlineStatusView);
+            ViewUtils.setBackgroundFromConfig(R.drawable.ayf, firstOnlineStatusView);
             TextHelper.setTextFromResource(R.string.gtr, firstStatusText);
             firstRowLayout.setBackgroundResource(!TextUtils.equals(firstToken, UserManager.instance.getToken()) ? R.drawable.bok : R.drawable.bol);
             firstRowLayout.setEnabled(!TextUtils.equals(firstToken, UserManager.instance.getToken()));
@@ -328,7 +328,7 @@ public class ChatCallRankingListGoldViewHolder extends ChatCallRankingListViewHo
         secondStatusText = secondContainer.findViewById(R.id.iaw);
         if (secondShowLive) {
             secondContainer.setVisibility(View.VISIBLE);
-            ViewUtils.setViewDrawable(R.drawable.aqa, secondOnlineStatusView);
+            ViewUtils.setBackgroundFromConfig(R.drawable.aqa, secondOnlineStatusView);
             secondVoiceWave.setVisibility(View.VISIBLE);
             secondVoiceWave.setOrientation(1);
             TextHelper.setTextFromResource(R.string.feq, secondStatusText);
@@ -339,7 +339,7 @@ public class ChatCallRankingListGoldViewHolder extends ChatCallRankingListViewHo
         } else if (secondLoading) {
             secondContainer.setVisibility(View.VISIBLE);
             secondVoiceWave.setVisibility(View.GONE);
-            ViewUtils.setViewDrawable(R.drawable.dnq, secondOnlineStatusView);
+            ViewUtils.setBackgroundFromConfig(R.drawable.dnq, secondOnlineStatusView);
             TextHelper.setTextFromResource(R.string.ayf, secondStatusText);
             secondRowLayout.setBackgroundResource(R.drawable.bol);
             secondRowLayout.setEnabled(false);
@@ -348,7 +348,7 @@ public class ChatCallRankingListGoldViewHolder extends ChatCallRankingListViewHo
         } else if (secondShowOnline) {
             secondContainer.setVisibility(View.VISIBLE);
             secondVoiceWave.setVisibility(View.GONE);
-            ViewUtils.setViewDrawable(R.drawable.ayf, secondOnlineStatusView);
+            ViewUtils.setBackgroundFromConfig(R.drawable.ayf, secondOnlineStatusView);
             TextHelper.setTextFromResource(R.string.gtr, secondStatusText);
             secondRowLayout.setBackgroundResource(!TextUtils.equals(secondToken, UserManager.instance.getToken()) ? R.drawable.bok : R.drawable.bol);
             secondRowLayout.setEnabled(!TextUtils.equals(secondToken, UserManager.instance.getToken()));
@@ -444,7 +444,7 @@ public class ChatCallRankingListGoldViewHolder extends ChatCallRankingListViewHo
         thirdStatusText = thirdContainer.findViewById(R.id.iaw);
         if (thirdShowLive) {
             thirdContainer.setVisibility(View.VISIBLE);
-            ViewUtils.setViewDrawable(R.drawable.aqa, thirdOnlineStatusView);
+            ViewUtils.setBackgroundFromConfig(R.drawable.aqa, thirdOnlineStatusView);
             thirdVoiceWave.setVisibility(View.VISIBLE);
             thirdVoiceWave.setOrientation(1);
             TextHelper.setTextFromResource(R.string.feq, thirdStatusText);
@@ -455,7 +455,7 @@ public class ChatCallRankingListGoldViewHolder extends ChatCallRankingListViewHo
         } else if (thirdLoading) {
             thirdContainer.setVisibility(View.VISIBLE);
             thirdVoiceWave.setVisibility(View.GONE);
-            ViewUtils.setViewDrawable(R.drawable.dnq, thirdOnlineStatusView);
+            ViewUtils.setBackgroundFromConfig(R.drawable.dnq, thirdOnlineStatusView);
             TextHelper.setTextFromResource(R.string.ayf, thirdStatusText);
             thirdRowLayout.setBackgroundResource(R.drawable.bol);
             thirdRowLayout.setEnabled(false);
@@ -464,7 +464,7 @@ public class ChatCallRankingListGoldViewHolder extends ChatCallRankingListViewHo
         } else if (thirdShowOnline) {
             thirdContainer.setVisibility(View.VISIBLE);
             thirdVoiceWave.setVisibility(View.GONE);
-            ViewUtils.setViewDrawable(R.drawable.ayf, thirdOnlineStatusView);
+            ViewUtils.setBackgroundFromConfig(R.drawable.ayf, thirdOnlineStatusView);
             TextHelper.setTextFromResource(R.string.gtr, thirdStatusText);
             thirdRowLayout.setBackgroundResource(!TextUtils.equals(thirdToken, UserManager.instance.getToken()) ? R.drawable.bok : R.drawable.bol);
             thirdRowLayout.setEnabled(!TextUtils.equals(thirdToken, UserManager.instance.getToken()));

@@ -2,7 +2,7 @@ package com.app.immsg.msg.base;
 
 import java.nio.charset.StandardCharsets;
 
-import eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 public abstract class AbsBaseMsgContent extends BaseContent {
     public static int PRIORITY_HIGH = 2;

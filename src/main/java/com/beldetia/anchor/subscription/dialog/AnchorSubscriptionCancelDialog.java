@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.media2.ResultCallback;
 import app.crypto.Strings;
 import event.AnchorSubscriptionCancelEvent;
-import eventbus.EventDispatcher;
+import events.EventDispatcher;
 import app.request15.StatusCheckRequest;
 import app.res.ResourceProvider;
 import app.util.CryptoTables;

@@ -48,7 +48,7 @@ public class AnchorSubscriptionCreateGroupTipDialog extends LMDialogProxy implem
         }
         Charset charset = StandardCharsets.UTF_8;
         baseBuilder.id = new String(bs, charset);
-        return ViewUtils.buildDialog(baseBuilder, R.layout.aco, false);
+        return ViewUtils.applyDialogConfig(baseBuilder, R.layout.aco, false);
     }
 
     @Override

@@ -66,7 +66,7 @@ public class AnchorSubscriptionGroupGuideDialog extends LMDialogFragmentProxy im
         }
         Charset charset = StandardCharsets.UTF_8;
         baseBuilder.id = new String(bs, charset);
-        return ViewUtils.buildDialog(baseBuilder, R.layout.pf, false);
+        return ViewUtils.applyDialogConfig(baseBuilder, R.layout.pf, false);
     }
 
     @Override

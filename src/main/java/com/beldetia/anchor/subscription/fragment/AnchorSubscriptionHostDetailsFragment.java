@@ -63,6 +63,7 @@ import app.ui8.WebViewActivity;
 
 import java.nio.charset.StandardCharsets;
 
+import app.group2.GroupDetailCallback;
 /**
  * 主播订阅主播详情提交界面
  */

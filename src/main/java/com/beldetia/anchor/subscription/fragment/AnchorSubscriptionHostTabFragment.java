@@ -13,8 +13,8 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import codec.StringDecoder;
 import app.share3.AppConstants;
-import shared.Decoders;
-import tabstrip.TabStripView;
+import strings.Decoders;
+import app.countdown.TabStripView;
 import subscriptionui.HostTabPageChangeListener;
 import app.widget.PagerView;
 

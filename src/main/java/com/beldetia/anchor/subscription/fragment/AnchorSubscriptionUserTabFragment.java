@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import app.widget.PagerView;
 import app.widget.ShapeImageView;
 
-import ch.TabStripView;
+import app.countdown.TabStripView;
 
 import com.beldetia.anchor.subscription.AnchorSubscriptionInterface;
 import com.beldetia.anchor.subscription.fragment.tab.TabItem;

@@ -216,7 +216,7 @@ public class AnchorSubscriptionUserVipFragment extends AnchorSubscriptionBaseFra
         } else if (vipInfo.vipType == 2) {
             syviTixIcon.setVisibility(View.GONE);
             expireText.setVisibility(View.GONE);
-            ViewUtils.setTextFromId(R.string.sl, priceText);
+            ViewUtils.setTextWithID(R.string.sl, priceText);
             priceText.setTextColor(0xffb5b5b5);
             vipCardView.setBackgroundResource(R.drawable.lt);
             toggleIcon.setVisibility(View.GONE);

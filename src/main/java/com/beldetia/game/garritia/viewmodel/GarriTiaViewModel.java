@@ -32,6 +32,7 @@ import com.beldetia.network.NetworkLiveData;
 import java.util.List;
 import java.util.Map;
 
+import app.service.provider.ProviderFacade;
 public class GarriTiaViewModel extends ViewModel {
     public LiveData<GarriTiaInfo> info;
     /**
@@ -92,7 +93,7 @@ public class GarriTiaViewModel extends ViewModel {
 
     public void requestDraw(String userId, String topType) {
         NetworkLiveData<ResultInfo> liveData = this.drawSource;
-        String channelName = ApiClient.instance.channel_name();
+        String channelName = ProviderFacade.getChannelName();
         // Null arguments become empty strings so the request never receives null. The last
         // argument is always empty.
         userId = userId == null ? "" : userId;

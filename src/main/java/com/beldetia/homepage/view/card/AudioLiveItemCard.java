@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.widget.SafeImageView;
-import widget.FrescoImageView;
+import app.widget.FrescoImageView;
 
 import com.beldetia.homepage.presenter.HomePageDataMgr;
 import com.lorbenix.lmviewcomponent.textview.LMTextView;

@@ -27,7 +27,7 @@ public class CallMoreSliderContextClickListener implements View.OnClickListener 
     @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
-        AppServiceImpl appService = (AppServiceImpl) AppManager.Instance;
+        AppServiceImpl appService = (AppServiceImpl) AppManager.service;
         Context context = this.context;
         Objects.requireNonNull(appService);
         ChatCallActivity2.start(context);

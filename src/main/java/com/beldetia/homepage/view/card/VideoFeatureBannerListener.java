@@ -38,7 +38,7 @@ public class VideoFeatureBannerListener implements BannerView.BannerClickListene
         // Both checks guard the casts below: any other context or payload makes the tap do
         // nothing, including no report.
         if (this.context instanceof Activity && object instanceof ItemInfo) {
-            AppManager.service.navigate((Activity) this.context, new GameOperationTarget(this.bannerItem), (ItemInfo) object);
+            AppManager.service.showPrompt((Activity) this.context, new GameOperationTarget(this.bannerItem), (ItemInfo) object);
             // Fallback is one less than the stored position but never below 1: 3 gives 2, while 1
             // or 0 give 1. A parsable bannerItem.order then replaces it, so "5" reports 5; null or
             // "abc" throws inside the try and the fallback stays.

@@ -83,7 +83,7 @@ public class VideoGameCard extends BaseCard {
             if (!TextUtils.isEmpty(item.subtitle)) {
                 holder.subtitleText.setAppText(item.subtitle);
             } else {
-                ViewUtils.setTextFromId(R.string.euk, holder.subtitleText);
+                ViewUtils.setTextWithID(R.string.euk, holder.subtitleText);
             }
 
             // Each branch sets the cover's visibility, so a recycled holder shows a cover only

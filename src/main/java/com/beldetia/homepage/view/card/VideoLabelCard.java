@@ -32,7 +32,7 @@ import app.util3.ScreenUtils;
 import app.core3.AppManager;
 import app.cache4.PageEntry;
 import app.chat3.PaintFactory;
-import widget.FrescoImageView;
+import app.widget.FrescoImageView;
 import app.widget.SafeImageView;
 import app.widget.ShapeImageView;
 import app.widget.VideoLabelView;

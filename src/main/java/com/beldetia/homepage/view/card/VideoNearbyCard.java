@@ -20,7 +20,7 @@ import app.cache4.PageEntry;
 import app.chat3.PaintFactory;
 import app.main.GameItem;
 import app.res.ResourceProvider;
-import widget.FrescoImageView;
+import app.widget.FrescoImageView;
 import app.widget.RetryImageView;
 
 import com.beldetia.homepage.presenter.HomePageDataMgr;

@@ -216,7 +216,7 @@ public class BeanUtil {
             byte[] separator;
             byte[] key;
             if (TextUtils.equals(UserManager.instance.getToken(), message.uid)) {
-                ViewUtils.appendString(R.string.bgc, builder);
+                ViewUtils.appendConfigText(R.string.bgc, builder);
                 separator = new byte[]{1, -58};
                 key = new byte[]{59, -26};
             } else {
@@ -262,7 +262,7 @@ public class BeanUtil {
                 byte[] separator;
                 byte[] key;
                 if (TextUtils.equals(UserManager.instance.getToken(), message.title)) {
-                    ViewUtils.appendString(R.string.bgc, builder);
+                    ViewUtils.appendConfigText(R.string.bgc, builder);
                     separator = new byte[]{-72, 32};
                     key = new byte[]{-126, 0};
                 } else {

@@ -37,6 +37,7 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
+import app.vcall.ui.InviteClickListener;
 public class MyFamAdapter extends RecyclerView.Adapter {
     /**
      * Nine backgrounds, which getLevelIcon indexes by the owner id modulo the array length.
@@ -128,9 +129,9 @@ public class MyFamAdapter extends RecyclerView.Adapter {
             if (info.extra != null && info.extra instanceof ItemParams) {
                 ItemParams params = (ItemParams) info.extra;
                 if (params.status == 0) {
-                    ViewUtils.setTextFromId(R.string.bpr, mvh.textView);
+                    ViewUtils.setTextWithID(R.string.bpr, mvh.textView);
                 } else {
-                    ViewUtils.setTextFromId(R.string.bpt, mvh.textView);
+                    ViewUtils.setTextWithID(R.string.bpt, mvh.textView);
                 }
 
             }
@@ -187,7 +188,7 @@ public class MyFamAdapter extends RecyclerView.Adapter {
             if (timestamp >= 0 && second >= 0 && second <= 10 * 60) { //10分钟内
                 mvh.countView.setVisibility(View.VISIBLE);
                 if (second <= 60) {
-                    ViewUtils.setTextFromId(R.string.dej, mvh.countView);
+                    ViewUtils.setTextWithID(R.string.dej, mvh.countView);
                 } else {
                     long count = second / 60;
                     mvh.countView.setAppText(ResourceProvider.getInstance().getFormattedString(R.string.dei, ViewHelper.concatLongAndString(count, "")));
@@ -315,7 +316,7 @@ public class MyFamAdapter extends RecyclerView.Adapter {
         String title = "";
         if (tags != null && !tags.isEmpty()) {
             mvh.tagView.setVisibility(View.VISIBLE);
-            title = GroupTagRepository.Holder.INSTANCE.findNameById(tags.get(0).id);
+            title = GroupTagRepository.Holder.INSTANCE.findNameById(tags.get(0).tagId);
         }
 
         if (!TextUtils.isEmpty(title)) {

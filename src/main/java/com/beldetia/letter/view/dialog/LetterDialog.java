@@ -15,7 +15,7 @@ import app.dialog22.LetterImageListener;
 import app.dialog22.TaskRunnable;
 import app.banner6.BannerReporter;
 import app.session.UserManager;
-import app.share3.ParsedUrl;
+import upload.ParsedUrl;
 import app.ui8.WebViewActivity;
 import app.util.StatsReporter;
 import app.widget.SafeImageView;

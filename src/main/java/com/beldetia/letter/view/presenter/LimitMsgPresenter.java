@@ -28,7 +28,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import chat.ChatListener;
 
-import bus.EventCenter;
+import event.EventCenter;
 
 import app.request13.FlagHolder;
 

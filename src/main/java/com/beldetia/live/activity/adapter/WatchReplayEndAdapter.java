@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import widget.FrescoImageView;
+import app.widget.FrescoImageView;
 
 import com.beldetia.homepage.presenter.HomePageDataMgr;
 import com.beldetia.homepage.view.card.BaseCard;

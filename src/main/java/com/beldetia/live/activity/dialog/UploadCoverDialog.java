@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.async.MainHandler;
-import app.dialog6.WebJsBridge;
+import live.widgets.WebJsBridge;
 import app.chat.util.ChatUtils;
 import app.click.SwitchClickListener;
 import app.core3.AppManager;

@@ -231,7 +231,7 @@ public class PopLegionMenuLayoutBindingImpl extends PopLegionMenuLayoutBinding i
                             byte[] keyData = new byte[]{};
                             byte[] keyMask = new byte[]{44, 52};
                             StringDecoder decoder = ChatUtils.decoder;
-                            judge.put(decoder.decode(keyData, keyMask), AppManager.Instance.getUserId());
+                            judge.put(decoder.decode(keyData, keyMask), AppManager.service.getUserId());
                             if (basicInfo != null) {
                                 judge.put(decoder.decode(new byte[]{}, new byte[]{}), basicInfo.legionName);
                                 if (!basicInfo.gameTag.isEmpty()) {
@@ -312,7 +312,7 @@ public class PopLegionMenuLayoutBindingImpl extends PopLegionMenuLayoutBinding i
                                 if (basicInfo != null) {
                                     LegionDetailsActivity legionDetailsActivity = mc.activity;
                                     LegionDetailsViewModel detailsViewModel = legionDetailsActivity.detailsViewModel;
-                                    ApiClient.Request request = new IndexedRequest(legionDetailsActivity.legionId, 1 - basicInfo.firstSwitch, 0);
+                                    ApiClient.BaseRequest request = new IndexedRequest(legionDetailsActivity.legionId, 1 - basicInfo.firstSwitch, 0);
                                     request.callback = detailsViewModel.firstSwitchCallback;
                                     HttpManager.getInstance().send(request);
                                 }
@@ -338,7 +338,7 @@ public class PopLegionMenuLayoutBindingImpl extends PopLegionMenuLayoutBinding i
                                 if (basicInfo != null) {
                                     LegionDetailsActivity legionDetailsActivity = mc.activity;
                                     LegionDetailsViewModel detailsViewModel = legionDetailsActivity.detailsViewModel;
-                                    ApiClient.Request request = new IndexedRequest(legionDetailsActivity.legionId, 1 - basicInfo.secondSwitch, 1);
+                                    ApiClient.BaseRequest request = new IndexedRequest(legionDetailsActivity.legionId, 1 - basicInfo.secondSwitch, 1);
                                     request.callback = detailsViewModel.secondSwitchCallback;
                                     HttpManager.getInstance().send(request);
                                 }

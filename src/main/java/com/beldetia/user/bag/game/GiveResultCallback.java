@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import app.core3.AppManager;
 import app.chat.util.ChatUtils;
-import app.event.EventBus;
+import de.greenrobot.event.EventBus;
 import app.media2.ResultCallback;
 
 import com.plusme.live.R;

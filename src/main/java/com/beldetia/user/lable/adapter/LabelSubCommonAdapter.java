@@ -158,7 +158,7 @@ public class LabelSubCommonAdapter extends AbsRecyclerViewAdapter implements
                                 reporter.params.put(codec.decode(new byte[]{}, new byte[]{}), Integer.valueOf(1101));
                                 reporter.params.put(codec.decode(new byte[]{}, new byte[]{}), Integer.valueOf(fragment.labelId));
                                 reporter.send();
-                                String url = UrlBuilder.appendQueryParam(data.getLink(), codec.decode(new byte[]{}, new byte[]{}), ApiClient.getSessionId());
+                                String url = UrlBuilder.appendQueryParam(data.getLink(), codec.decode(new byte[]{}, new byte[]{}), ApiClient.getInstance().getToken());
                                 WebViewActivity.startWithBackButton(fragment.requireContext(), url, true);
                             }
                         }

@@ -192,7 +192,7 @@ public class LabelTagEditDialog extends LMDialogFragmentProxy {
                         array.put(object);
                     }
                     String token = UserManager.INSTANCE.getToken();
-                    String sessionId = ApiClient.getSessionId();
+                    String sessionId = ApiClient.getInstance().getToken();
                     Preferences preferences = Preferences.fromContext(context);
                     String body = array.toString();
                     StringBuilder builder = CommonHelper.newRequestBuilder(preferences);

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import tabstrip.TabStripView;
+import app.countdown.TabStripView;
 
 import com.beldetia.user.fra.HomeTabBaseFragment;
 import com.beldetia.user.fra.HomeTabChildBaseFragment;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.animation3.CardAnimator;
 import app.checkin.RewardPopup;
-import core.Decoders;
+import strings.Decoders;
 import app.res.ResourceProvider;
 import app.checkin2.RewardGroup;
 import app.util3.ScreenUtils;

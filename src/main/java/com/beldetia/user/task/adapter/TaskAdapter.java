@@ -62,7 +62,7 @@ import app.util3.ToastUtils;
 
 import app.message.MessageHelper;
 
-import event.EventDispatcher;
+import events.EventDispatcher;
 
 public class TaskAdapter extends RecyclerView.Adapter{
 

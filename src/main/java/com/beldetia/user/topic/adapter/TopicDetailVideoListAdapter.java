@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import widget.FrescoImageView;
+import app.widget.FrescoImageView;
 
 import app.async.pool.ParamEncoder;
 import app.cache4.PageEntry;

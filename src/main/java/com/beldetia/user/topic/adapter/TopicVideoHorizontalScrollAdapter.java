@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import widget.FrescoImageView;
+import app.widget.FrescoImageView;
 import app.widget.VideoLabelView;
 
 import app.chat3.PaintFactory;

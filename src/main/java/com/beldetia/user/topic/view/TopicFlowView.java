@@ -26,9 +26,9 @@ import com.beldetia.live.utils.CommonsSDK;
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
 import com.plusme.live.R;
 
-import event.EventDispatcher;
+import events.EventDispatcher;
 
-import flowlayout.TagFlowLayout;
+import app.tagflow.TagFlowLayout;
 
 import launcher.TopicLauncher;
 

@@ -76,7 +76,7 @@ open class GuildChannelManagerDialogFragment : LMDialogFragmentProxy(),
             val channel = channelId
             val sender = roomView.requestSender
             Objects.requireNonNull(sender)
-            val request: ApiClient.Request = RequestSender.ListRequest(guild, channel)
+            val request: ApiClient.BaseRequest = RequestSender.ListRequest(guild, channel)
             request.callback = CallbackDispatcher(sender, 18)
             HttpManager.getInstance().send(request)
         }

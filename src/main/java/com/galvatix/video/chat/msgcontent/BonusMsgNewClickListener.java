@@ -6,7 +6,7 @@ import com.app.immsg.msg.BonusMsgContentNew;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import dispatch.EventDispatcher;
+import events.EventDispatcher;
 
 public class BonusMsgNewClickListener implements View.OnClickListener {
 

@@ -1805,7 +1805,7 @@ public class ChatMessageListController {
                 // everyone else gets the khy text and a hidden button group.
                 if (!ChatMessageListController.this.isHost && !token.equals(giftContent.getUid())) {
                     buttonContent.setVisibility(View.VISIBLE);
-                    ViewUtils.setTextFromId(R.string.hae, buttonContent);
+                    ViewUtils.setTextWithID(R.string.hae, buttonContent);
                     buttonGroup.setVisibility(View.VISIBLE);
                     // A new listener is set on every bind and captures this bind's giftContent, so
                     // a reused row opens the panel for the gift it shows now.
@@ -2841,10 +2841,10 @@ public class ChatMessageListController {
                     this.badgeLayout.setBackgroundResource(R.drawable.brx);
                     this.badgeLayout.setVisibility(View.VISIBLE);
                     this.badgeText.setTextColor(-1);
-                    ViewUtils.setTextFromId(R.string.bnh, this.badgeText);
+                    ViewUtils.setTextWithID(R.string.bnh, this.badgeText);
                 } else {
                     this.badgeLayout.setVisibility(View.VISIBLE);
-                    ViewUtils.setTextFromId(R.string.bnj, this.badgeText);
+                    ViewUtils.setTextWithID(R.string.bnj, this.badgeText);
                     this.badgeLayout.setBackgroundResource(R.drawable.brz);
                     LMTextView textView = this.badgeText;
                     byte[] colorBytes = {52, 21, 46, 106, 81, 106, 81, 106, 81};
@@ -4097,10 +4097,10 @@ public class ChatMessageListController {
                     extraLayout.setBackgroundResource(R.drawable.brx);
                     extraLayout.setVisibility(View.VISIBLE);
                     cdText.setTextColor(Color.WHITE);
-                    ViewUtils.setTextFromId(R.string.bnh, cdText);
+                    ViewUtils.setTextWithID(R.string.bnh, cdText);
                 } else {
                     extraLayout.setVisibility(View.VISIBLE);
-                    ViewUtils.setTextFromId(R.string.bnj, cdText);
+                    ViewUtils.setTextWithID(R.string.bnj, cdText);
                     extraLayout.setBackgroundResource(R.drawable.brz);
                     byte[] key5 = {67, -51, 89, -78, 38, -78, 38, -78, 38};
                     byte[] key6 = {96, -12};
@@ -5231,9 +5231,9 @@ public class ChatMessageListController {
                 // The button label depends on the message's isUplive flag, choosing between the
                 // abi and abk strings.
                 if (assistanceTaskMsgContent.isUplive()) {
-                    ViewUtils.setTextFromId(R.string.abi, buttonContent);
+                    ViewUtils.setTextWithID(R.string.abi, buttonContent);
                 } else {
-                    ViewUtils.setTextFromId(R.string.abk, buttonContent);
+                    ViewUtils.setTextWithID(R.string.abk, buttonContent);
                 }
                 // The content area and the action view get separate handlers: a router with code
                 // 19 on one, a dedicated listener on the other.
@@ -5246,7 +5246,7 @@ public class ChatMessageListController {
                 // becomes "5" in the format.
                 String contents = ResourceProvider.getInstance().getFormattedString(R.string.rs, dialogHelper.nickname, TextBuilder.appendIntAndString(new StringBuilder(), levelUpMsgContent.getAnchorLevelUpData().level, ""));
                 contentView.setAppText(contents);
-                ViewUtils.setTextFromId(R.string.rr, buttonContent);
+                ViewUtils.setTextWithID(R.string.rr, buttonContent);
                 iconView.setImageResource(R.drawable.dss);
                 // Counted on every bind of this row, with fixed arguments 12, 1 and 2.
                 PraiseReporter.reportCount(roomId, 12, 1, 2);
@@ -5254,7 +5254,7 @@ public class ChatMessageListController {
                 PKMsgHostButtonContent pkMsgHostButtonContent = (PKMsgHostButtonContent) content;
                 // Only the icon and label are set. No text or listener is assigned in this branch.
                 iconView.setImageResource(R.drawable.eay);
-                ViewUtils.setTextFromId(R.string.dlw, buttonContent);
+                ViewUtils.setTextWithID(R.string.dlw, buttonContent);
             } else if (content instanceof NewBroadcasterGuideMsgContent) {
                 NewBroadcasterGuideMsgContent msgContent = (NewBroadcasterGuideMsgContent) content;
                 String action = msgContent.getAction();
@@ -5328,18 +5328,18 @@ public class ChatMessageListController {
                     case 0:
                         CharSequence text1 = msgContent.getContent();
                         contentView.setText(text1);
-                        ViewUtils.setTextFromId(R.string.sc, buttonContent);
+                        ViewUtils.setTextWithID(R.string.sc, buttonContent);
                         itemView.setOnClickListener(this);
                         break;
                     case 2:
                         CharSequence text = msgContent.getContent();
                         contentView.setText(text);
-                        ViewUtils.setTextFromId(R.string.abz, buttonContent);
+                        ViewUtils.setTextWithID(R.string.abz, buttonContent);
                         itemView.setOnClickListener(this);
                         break;
                     case 1:
                         contentView.setText(msgContent.getContent());
-                        ViewUtils.setTextFromId(R.string.pq, buttonContent);
+                        ViewUtils.setTextWithID(R.string.pq, buttonContent);
                         iconView.setImageResource(R.drawable.fni);
                         itemView.setOnClickListener(new app.dialog15.ClickDispatcher(this, msgContent, 13));
                         break;
@@ -5352,14 +5352,14 @@ public class ChatMessageListController {
                 // Shares the itm button label with the PK send-gift branch below. Neither branch
                 // attaches a listener.
                 contentView.setAppText(gsgmc.getContent());
-                ViewUtils.setTextFromId(R.string.itm, buttonContent);
+                ViewUtils.setTextWithID(R.string.itm, buttonContent);
             } else if (content instanceof PKMsgSendGiftContent) {
                 PKMsgSendGiftContent pkMsgSendGiftContent = (PKMsgSendGiftContent) content;
                 iconView.setImageResource(R.drawable.dss);
                 // The PK message's hostname fills the hmc format.
                 String text = ResourceProvider.getInstance().getFormattedString(R.string.hmc, pkMsgSendGiftContent.hostname);
                 contentView.setAppText(text);
-                ViewUtils.setTextFromId(R.string.itm, buttonContent);
+                ViewUtils.setTextWithID(R.string.itm, buttonContent);
             } else if (content instanceof NormalStyleOneMsgContent) {
                 NormalStyleOneMsgContent nsomc = (NormalStyleOneMsgContent) content;
                 iconView.setImageResource(nsomc.getStartImageResource());

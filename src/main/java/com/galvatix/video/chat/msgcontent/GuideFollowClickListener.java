@@ -17,7 +17,7 @@ import app.session.UserManager;
 import app.dialog20.HttpRequests;
 import app.dialog20.ValueCallback2;
 
-import dispatch.EventDispatcher;
+import events.EventDispatcher;
 
 public class GuideFollowClickListener implements View.OnClickListener {
 

@@ -7,7 +7,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.livechat.ChatPresenter;
 
-import dispatch.EventDispatcher;
+import events.EventDispatcher;
 
 public class StyleThreeClickListener implements View.OnClickListener
 {

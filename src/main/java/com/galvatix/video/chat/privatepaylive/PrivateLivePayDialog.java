@@ -33,7 +33,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.core3.AppManager;
-import eventbus.EventDispatcher;
+import events.EventDispatcher;
 import giftbean.GiftItem;
 import giftsend.SendGiftParams;
 import giftsend.SendGiftRequest;

@@ -204,7 +204,7 @@ public class LiveVideoRecommendForYouFragment extends TimedRefreshFragment imple
                 }
             }
         };
-        AppManager.Instance.showPopup(new RecommendDataCallback(this), 1, 20);
+        AppManager.service.showPopup(new RecommendDataCallback(this), 1, 20);
     }
 
     @Override

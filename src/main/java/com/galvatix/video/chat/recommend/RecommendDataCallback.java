@@ -2,7 +2,7 @@ package com.galvatix.video.chat.recommend;
 
 import android.view.View;
 
-import datasource.DataCallback;
+import app.chat.join.DataCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -100,7 +100,7 @@ public class FansBuffGIftTipsDialog extends LMDialogFragmentProxy implements Vie
                 // If the panel or its controller is absent, the notification is skipped, but the
                 // preference write, the report and the dismiss below still run.
                 if (giftPanel != null) {
-                    GiftController giftController = giftPanel.giftController;
+                    GiftController giftController = giftPanel.controller;
                     if (giftController != null) {
                         giftController.onTipsConfirmed(enabled);
                     }

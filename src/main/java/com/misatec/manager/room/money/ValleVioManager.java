@@ -237,7 +237,7 @@ public class ValleVioManager implements IMoneyManager, View.OnClickListener {
             // A purchase starts only once a product has been loaded and an activity and handler
             // are present. Otherwise the click is only tracked.
             if(activity != null && product != null && handler != null) {
-                AppManager.Instance.startPurchase(product
+                AppManager.service.startPurchase(product
                         ,activity, handler, false, 0,0,"" ,"" ,"" ,
                         new PaymentCallback() {
 
@@ -252,7 +252,7 @@ public class ValleVioManager implements IMoneyManager, View.OnClickListener {
                                 // shown only on a live activity.
                                 if (activity.isFinishing() ||
                                         activity.isDestroyed()) return;
-                                AppManager.Instance.showPayResult(activity, state);
+                                AppManager.service.showPayResult(activity, state);
                             }
 
                             @Override
@@ -366,7 +366,7 @@ public class ValleVioManager implements IMoneyManager, View.OnClickListener {
                 titleText.setVisibility(View.GONE);
                 secondaryView.setVisibility(View.GONE);
                 StringBuilder builder = new StringBuilder();
-                ViewUtils.appendString(R.string.bdi, builder);
+                ViewUtils.appendConfigText(R.string.bdi, builder);
                 // XOR-decode the text appended after the label
                 byte[] data = {-77};
                 byte[] key = {-119, -62};
@@ -399,7 +399,7 @@ public class ValleVioManager implements IMoneyManager, View.OnClickListener {
                 secondaryView.setVisibility(View.GONE);
 
                 StringBuilder builder = new StringBuilder();
-                ViewUtils.appendString(R.string.bdi, builder);
+                ViewUtils.appendConfigText(R.string.bdi, builder);
                 // XOR-decode the text appended after the label
                 byte[] data = {-88};
                 byte[] key = {-110, -125};

@@ -25,7 +25,7 @@ import app.runnable.GiftAnimUtils;
 import app.runnable.GiftInfo;
 import app.runnable.SlotEntry;
 import app.runnable.SlotQueueRenderer;
-import app.util.MainThreadUtil;
+import app.async.MainHandler;
 import app.widget5.StrokeTextView;
 
 import com.tellevio.animation.slot.LMSlotAnimationStatus;
@@ -172,7 +172,7 @@ public class LMNineAllSlotAnimation extends BaseSlotAnimation {
         SlotQueueRenderer slotQueueRenderer = (SlotQueueRenderer) slotController;
         // Queuing happens only on the main thread; any other thread reaches the RuntimeException
         // below.
-        if (MainThreadUtil.isMainThread()) {
+        if (MainHandler.isMainThread()) {
             if (!slotQueueRenderer.isAttached()) {
                 // A detached renderer cancels the binding at once, which frees the slot through
                 // resetSlotState.

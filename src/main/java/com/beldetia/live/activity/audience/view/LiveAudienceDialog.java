@@ -24,7 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.audience2.AudiencePageListener;
 import app.audience2.NormalAudienceListener;
 import app.audience2.VipAudienceListener;
-import bus.EventDispatcher;
+import events.EventDispatcher;
 import appcontext.App;
 import app.model.PayloadHolder;
 import liveroom.AudienceCallbackImpl;
@@ -32,7 +32,7 @@ import app.live.view2.LiveRoomView;
 import app.gift2.ItemInfo;
 import app.res.ResourceProvider;
 import app.util.StatsReporter;
-import tabs.TabStripView;
+import app.countdown.TabStripView;
 import app.util3.ScreenUtils;
 
 import com.beldetia.live.activity.audience.view.fragment.NormalAudienceFragment;

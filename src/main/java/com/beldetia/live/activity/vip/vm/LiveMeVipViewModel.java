@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 import app.media2.ResultCallback;
 import app.chat.util.ChatUtils;
 import app.util3.HandlerThreads;
-import app.util.MainThreadUtil;
+import app.async.MainHandler;
 import app.res.ResourceProvider;
 import app.text.TextBuilder;
 import app.model9.ConfigItem;
@@ -103,7 +103,7 @@ public class LiveMeVipViewModel extends BaseVipViewModel {
                                         }
                                         loaded = true;
                                         if (!pendingTasks.isEmpty()) {
-                                            MainThreadUtil.post(new androidx.core.widget.b_2(LiveMeVipViewModel.this, 22));
+                                            MainHandler.post(new androidx.core.widget.b_2(LiveMeVipViewModel.this, 22));
                                         }
                                     } catch (JSONException e) {
                                         throw new RuntimeException(e);
@@ -299,7 +299,7 @@ public class LiveMeVipViewModel extends BaseVipViewModel {
                                         }
                                         loaded = true;
                                         if (!pendingTasks.isEmpty()) {
-                                            MainThreadUtil.post(new androidx.core.widget.b_2(LiveMeVipViewModel.this, 22));
+                                            MainHandler.post(new androidx.core.widget.b_2(LiveMeVipViewModel.this, 22));
                                         }
                                     } catch (JSONException e) {
                                         throw new RuntimeException(e);

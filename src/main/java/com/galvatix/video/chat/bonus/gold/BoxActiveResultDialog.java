@@ -140,7 +140,7 @@ public class BoxActiveResultDialog extends LMDialogProxy implements View.OnClick
                     }
 
                     Charset charsets = StandardCharsets.UTF_8;
-                    ViewUtils.appendIntToView(new StringBuilder().append(new String(tempDatas, charsets)),
+                    ViewUtils.appendInt(new StringBuilder().append(new String(tempDatas, charsets)),
                             result.amount, descView);
                     break;
                 // This branch sets exactly the same views and text as the default branch.

@@ -16,7 +16,7 @@ import widget.GameLayoutView;
 
 import app.gameview.GameStatusView;
 
-import app.dialog6.WebJsBridge;
+import live.widgets.WebJsBridge;
 
 import app.selvitec.ClickRouter;
 

@@ -77,7 +77,7 @@ public class GiftSetRewardDialog extends LMDialogFragmentProxy implements View.O
             k++;
         }
         builder.id = new String(idBytes, StandardCharsets.UTF_8);
-        return ViewUtils.inflate(builder, R.layout.zv, false);
+        return ViewUtils.applyDialogConfig(builder, R.layout.zv, false);
     }
 
     @SensorsDataInstrumented

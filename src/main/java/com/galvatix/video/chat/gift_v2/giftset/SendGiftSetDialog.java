@@ -41,7 +41,7 @@ import app.gift.GiftController;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-import panel.GiftPresenter;
+import app.presenter.GiftPresenter;
 
 import app.data.Product;
 
@@ -107,7 +107,7 @@ public class SendGiftSetDialog
         // The decoded bytes are read as UTF-8 and set as the builder's id before the layout is
         // inflated.
         builder.id = new String(tagBytes, StandardCharsets.UTF_8);
-        return ViewUtils.inflate(builder, R.layout.zu, false);
+        return ViewUtils.applyDialogConfig(builder, R.layout.zu, false);
     }
 
     public interface GiftSetSendListener {

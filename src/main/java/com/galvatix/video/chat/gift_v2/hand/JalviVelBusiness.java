@@ -742,7 +742,7 @@ public class JalviVelBusiness implements LifecycleObserver, DragTrail.DragListen
     }
 
     @Override
-    public void onReset() {
+    public void onHide() {
         resetGiftPanel(false);
     }
 
@@ -808,7 +808,7 @@ public class JalviVelBusiness implements LifecycleObserver, DragTrail.DragListen
     }
 
     @Override
-    public void onPageChanged(int newPage) {
+    public void onShow(int newPage) {
     }
 
     public static class ErrorMessage {

@@ -83,7 +83,7 @@ public class TravelRewardDialog extends LMDialogFragmentProxy implements View.On
     public Dialog2 createDialog(Context context) {
         Dialog2.BaseBuilder builder = new Dialog2.BaseBuilder(context);
         builder.id = xorDecode(new byte[]{}, new byte[]{95, -48});
-        return ViewUtils.buildDialog(builder, R.layout.aaz, false);
+        return ViewUtils.applyDialogConfig(builder, R.layout.aaz, false);
     }
 
     @Override
@@ -198,11 +198,11 @@ public class TravelRewardDialog extends LMDialogFragmentProxy implements View.On
                         if (!status) {
                             apiGroup.selectionListener = null;
                             GiftSelectedInfo songs = apiGroup.selectController.selectedInfo;
-                            songs.giftIndex = -1;
-                            songs.tabIndex = -2;
-                            songs.giftData = null;
-                            songs.selectedType = category;
-                            songs.tabData = null;
+                            songs.giftPosition = -1;
+                            songs.tabType = -2;
+                            songs.giftId = null;
+                            songs.type = category;
+                            songs.extra = null;
 
                             LMDialogFragmentStateProxy panel = apiGroup.giftPanel;
                             LMDialogFragmentStateProxy calls = (panel != null) ? panel : apiGroup.createGiftPanel();

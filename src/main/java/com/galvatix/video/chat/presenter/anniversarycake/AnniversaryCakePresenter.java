@@ -60,7 +60,7 @@ public class AnniversaryCakePresenter implements IAnniversaryCakePresenter, View
             AnniversaryCakeViewModel viewModel = this.viewModel;
             String roomId = roomView.getRoomId();
             String title = this.callback.getTitle();
-            ApiClient.Request request = new AnniversaryCakeInfoTask(roomId, title);
+            ApiClient.BaseRequest request = new AnniversaryCakeInfoTask(roomId, title);
             request.resultData = viewModel.cakeData;
             HttpManager.getInstance().send(request);
         }
@@ -122,7 +122,7 @@ public class AnniversaryCakePresenter implements IAnniversaryCakePresenter, View
             requesting = true;
             String roomId = roomView.getRoomId();
             String title = callback.getTitle();
-            ApiClient.Request request = new AnniversaryCakeInfoTask(roomId, title);
+            ApiClient.BaseRequest request = new AnniversaryCakeInfoTask(roomId, title);
             request.resultData = viewModel.cakeStatus;
             HttpManager.getInstance().send(request);
         }

@@ -142,7 +142,7 @@ public class TorveLiaPresenter implements ITorveLiaPresenter {
         if (SightseeingBusStatus.BOARDING.equals(presenter.busState.status)) {
             long expired = (startTime + tick) / 1000;
             SighteeingBusViewModel viewModel = presenter.viewModel;
-            ApiClient.Request request = new BusProgressRequest(presenter.busState.name, presenter.busFragment.getRoomId(), expired, requestId);
+            ApiClient.BaseRequest request = new BusProgressRequest(presenter.busState.name, presenter.busFragment.getRoomId(), expired, requestId);
             request.resultData = viewModel.boardingState;
             HttpManager.getInstance().send(request);
         }
@@ -578,7 +578,7 @@ public class TorveLiaPresenter implements ITorveLiaPresenter {
     @Override
     public void destroy() {
         if (SightseeingBusStatus.BOARDING == busState.status && !busState.boardingInfo.enabled) {
-            ApiClient.Request request = new BusRefundRequest(busState.name, busFragment.getTitle(), requestId);
+            ApiClient.BaseRequest request = new BusRefundRequest(busState.name, busFragment.getTitle(), requestId);
             request.resultData = viewModel.refundState;
             HttpManager.getInstance().send(request);
         }

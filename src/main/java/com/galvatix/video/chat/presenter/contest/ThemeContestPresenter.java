@@ -438,7 +438,7 @@ public class ThemeContestPresenter implements IThemeContestPresenter {
         this.fragment = fragment;
         viewModel = (ThemeContestViewModel) com.google.android.gms.measurement.internal.a_2.c(ThemeContestViewModel.class);
         viewModel.contestResult.observe(this.fragment.getViewLifecycleOwner(), observer);
-        ApiClient.Request request = new ThemeContestRequest(this.fragment.getTitle());
+        ApiClient.BaseRequest request = new ThemeContestRequest(this.fragment.getTitle());
         request.resultData = viewModel.contestResult;
         HttpManager.getInstance().send(request);
         return true;

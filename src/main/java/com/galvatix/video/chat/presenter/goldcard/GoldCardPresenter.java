@@ -77,7 +77,7 @@ public class GoldCardPresenter implements IGoldCardPresenter {
             timerStateManager.observers.add(callback);
         }
         SystemClock.uptimeMillis();
-        ApiClient.Request request = new StatusRequest();
+        ApiClient.BaseRequest request = new StatusRequest();
         // The response is delivered into the cardData that bindView observes, so show must not run
         // before bindView.
         request.resultLiveData = viewModel.cardData;

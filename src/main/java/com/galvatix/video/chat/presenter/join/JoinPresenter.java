@@ -30,7 +30,7 @@ import app.anchor3.DialogItem;
 import app.session.UserManager;
 import app.support2.Preferences;
 import app.util.CryptoTables;
-import util.Logger;
+import log.Logger;
 import app.util3.ScreenUtils;
 import app.widget.BitmapGuardImageView;
 import app.widget.EventPopupWindow;

@@ -51,7 +51,7 @@ import app.official.call.CallEventListener;
 import app.official.call.MatchInfoCallback;
 import app.official.call.OfficialCallManager;
 
-import event.EventHub;
+import events.EventHub;
 
 import app.util.AppUtils;
 import app.util.BackgroundHelper;
@@ -347,7 +347,7 @@ public class LiveOfficialPresenter implements ILiveOfficialPresenter {
             // Focusable and outside-touchable with a transparent background, so a tap outside the
             // popup closes it.
             channelPopup.setOutsideTouchable(true);
-			ViewUtils.setTransparentBackground(channelPopup);
+			ViewUtils.setTransParent(channelPopup);
 
             // Only viewers get auto-close handling. Dismissing or touching the list cancels the
             // pending close, so scrolling does not make it vanish.

@@ -106,8 +106,8 @@ public class LiveOfficialHostPresenter implements ILiveOfficialHostPresenter {
 
                     if (this.liveType == LiveType.UP_LIVE) {
                         tipsText.setVisibility(View.GONE);
-                        verifiedIcon.loadImage(UserManager.instance.getCurrentUser().portraitUrl,  R.drawable.bzd);
-                        nameText.setAppText(UserManager.instance.getCurrentUser().displayText);
+                        verifiedIcon.loadImage(UserManager.instance.getCurrentUser().avatar,  R.drawable.bzd);
+                        nameText.setAppText(UserManager.instance.getCurrentUser().nickname);
                         // Marquee scrolling needs single line, selected state and focusability
                         // together; a repeat limit of -1 makes it loop indefinitely.
                         nameText.setEllipsize(TextUtils.TruncateAt.MARQUEE);

@@ -41,7 +41,7 @@ public class PetDialogFragmentPresenter implements LifecycleObserver {
 
     public void requestPet(String uid, String boosterUid, String petCode) {
         if (viewModel != null) {
-            ApiClient.Request userInfoRequest = new UserInfoRequest(uid, boosterUid, petCode);
+            ApiClient.BaseRequest userInfoRequest = new UserInfoRequest(uid, boosterUid, petCode);
             // The response comes back through this LiveData, so it reaches whatever observes
             // petDetailLiveData, including petStatusObserver registered in the constructor.
             userInfoRequest.liveData = viewModel.petDetailLiveData;

@@ -263,7 +263,7 @@ public class PetPresenter implements IViewPresenter {
         this.rootView = rootView;
         viewModel = (PetViewModel) com.google.android.gms.measurement.internal.a_2.c(PetViewModel.class);
         if (viewModel != null) {
-            ApiClient.Request userInfoRequest = new UserInfoRequest(config.userId, anchorId, petCode);
+            ApiClient.BaseRequest userInfoRequest = new UserInfoRequest(config.userId, anchorId, petCode);
             userInfoRequest.liveData = viewModel.petDetailLiveData;
             HttpManager.getInstance().send(userInfoRequest);
         }

@@ -57,7 +57,7 @@ public class RechargeOffersPresenter implements IRechargeOffersPresenter {
             if (!host.isActivityAlive()) {
                 return;
             }
-            ApiClient.Request request = new BalanceOffersRequest(host.getTitle());
+            ApiClient.BaseRequest request = new BalanceOffersRequest(host.getTitle());
             request.liveData = viewModel.balanceOffersData;
             HttpManager.getInstance().send(request);
         }
@@ -195,7 +195,7 @@ public class RechargeOffersPresenter implements IRechargeOffersPresenter {
         viewModel.balanceOffersData.observe(this.host.getViewLifecycleOwner(), new BalanceOffersObserver(this));
         viewModel.bonusOffersData.observe(this.host.getViewLifecycleOwner(), new BonusOffersObserver(this));
         if (!isOfferValid()) {
-            ApiClient.Request request = new OffersRequest(this.host.getTitle());
+            ApiClient.BaseRequest request = new OffersRequest(this.host.getTitle());
             request.liveData = viewModel.offersData;
             HttpManager.getInstance().send(request);
         }

@@ -14,7 +14,7 @@ import app.attribute.DispatchRunnable;
 import callback.ResultCallback;
 import studiodata.GameInfo;
 import studiodata.GameTab;
-import app.util.MainThreadUtil;
+import app.async.MainHandler;
 
 public class GameDetailCallback implements ResultCallback {
     /**
@@ -66,7 +66,7 @@ public class GameDetailCallback implements ResultCallback {
                 } else {
                     String message = result.toString();
                     DispatchRunnable errorTask = new DispatchRunnable(presenter, message, 26);
-                    Handler mainHandler = MainThreadUtil.handler;
+                    Handler mainHandler = MainHandler.getHandler();
                     AsyncExecutors.post(errorTask);
                 }
             }

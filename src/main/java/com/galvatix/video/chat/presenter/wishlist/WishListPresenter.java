@@ -38,7 +38,7 @@ import app.live.view2.PageLifecycleHandlers;
 import text.StringUtils2;
 import app.aitools.listeners.CallbackDispatcher;
 import app.util.AppUtils;
-import util.Decoders;
+import strings.Decoders;
 import app.util.DeviceChecks;
 import app.util.StatsReporter;
 import eh.WishSwitcher;

@@ -20,7 +20,7 @@ public class AccessTokenResult {
 
     public static void checkToken(int status) {
         if (status == 402) {
-            AppManager.Instance.onTokenInvalid(AppManager.application, 1, 5);
+            AppManager.service.onTokenInvalid(AppManager.application, 1, 5);
         }
     }
 

@@ -90,7 +90,7 @@ public class AudioCaptureProcessor extends FrameProcessor implements MediaRecord
                         if (isSuspending()) {
                             // announce the pause once with an empty frame
                             if (writeCount < 1) {
-                                frame.setData(null);
+                                frame.setData((byte[]) null);
                                 frame.size = 0;
                                 frame.timestamp = -1;
                                 notifyFrameListeners(frame);

@@ -33,8 +33,8 @@ public class AudioOutputProcessor extends FrameProcessor {
     @Override
     public void processFrame(Frame frame) {
         AudioTrack track = audioTrack;
-        if (track != null && frame.b != null && frame.c > 0) {
-            track.write(frame.b, 0, frame.c);
+        if (track != null && frame.data != null && frame.size > 0) {
+            track.write(frame.data, 0, frame.size);
         }
         super.processFrame(frame);
     }

@@ -47,7 +47,7 @@ import app.util3.PriorityThread;
 import app.util.AppUtils;
 import wav.WavReader;
 
-public class MediaPlaybackProcessor extends FrameProcessor implements Frame.FrameListener {
+public class MediaPlaybackProcessor extends FrameProcessor implements Frame.FrameDropping {
     public AudioTrack audioTrack;
     public volatile boolean videoFinished;
     public volatile boolean audioFinished;
@@ -389,7 +389,7 @@ public class MediaPlaybackProcessor extends FrameProcessor implements Frame.Fram
         if (processor.videoOutput != null) {
             Frame frame = new Frame();
             frame.streamType = Frame.StreamType.VIDEO;
-            frame.pts = 0L;
+            frame.timestamp = 0L;
             frame.size = 0;
             frame.flags = 4;
             processor.videoOutput.addFrameListener(new VideoOutputListener(processor));
@@ -455,7 +455,7 @@ public class MediaPlaybackProcessor extends FrameProcessor implements Frame.Fram
             processor.inputPcm.write(frame.data, 0, frame.size);
             System.nanoTime();
             ProcessorManager2 mixer = processor.mixManager;
-            long pts = frame.pts;
+            long pts = frame.timestamp;
             PaddedPcmFrame mixed = processor.mixedPcm;
             synchronized (mixer) {
                 mixer.mixer.mix(pts, mixed);
@@ -733,7 +733,7 @@ public class MediaPlaybackProcessor extends FrameProcessor implements Frame.Fram
             long startPts = processor.state.startPts;
             codec.decode(new byte[]{},
                     new byte[]{});
-            long lastFramePts = processor.lastVideoFrame.pts;
+            long lastFramePts = processor.lastVideoFrame.timestamp;
             codec.decode(new byte[]{},
                     new byte[]{});
             processor.pendingPts.size();
@@ -743,11 +743,11 @@ public class MediaPlaybackProcessor extends FrameProcessor implements Frame.Fram
             processor.pendingPts.hashCode();
             Frame frame = processor.lastVideoFrame;
             long target = processor.seekTarget;
-            frame.pts = target == -1L ? index * 50 * 1000L * 1000L + processor.state.startPts : (index * 20 * 1000L + target) * 1000L;
+            frame.timestamp = target == -1L ? index * 50 * 1000L * 1000L + processor.state.startPts : (index * 20 * 1000L + target) * 1000L;
             codec.decode(new byte[]{},
                     new byte[]{});
             Frame frame1 = processor.lastVideoFrame;
-            long framePts = frame1.pts;
+            long framePts = frame1.timestamp;
             processor.videoDecoder.onNewFrame(frame1);
             index++;
         }
@@ -933,17 +933,17 @@ public class MediaPlaybackProcessor extends FrameProcessor implements Frame.Fram
     }
 
     @Override
-    public boolean shouldDropFrame(Frame frame, boolean skipCheck) {
+    public boolean shouldDrop(Frame frame, boolean skipCheck) {
         if ((state.flags & 4) == 4) {
             return false;
         }
         if (!skipCheck && frame.hasData()) {
-            long delta = frame.pts - lastCheckedPts;
+            long delta = frame.timestamp - lastCheckedPts;
             elapsedSinceCheck += delta;
             byte[] data = {};
             XorCodec codec = CommonHelper.decoder;
             codec.decode(data, new byte[]{});
-            lastCheckedPts = frame.pts;
+            lastCheckedPts = frame.timestamp;
             if (delta < 0L) {
                 codec.decode(new byte[]{}, new byte[]{});
             }

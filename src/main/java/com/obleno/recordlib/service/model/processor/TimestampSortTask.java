@@ -1,7 +1,7 @@
 package com.obleno.recordlib.service.model.processor;
 
 import codec.StringDecoder;
-import decoders.Decoders;
+import strings.Decoders;
 
 public class TimestampSortTask implements Runnable {
 

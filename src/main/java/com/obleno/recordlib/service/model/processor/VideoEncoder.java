@@ -16,7 +16,7 @@ import com.obleno.recordlib.service.model.base.Frame;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
-public class VideoEncoder extends CodecProcessor2 implements Frame.FrameListener, OutputSurfaceProcessor {
+public class VideoEncoder extends CodecProcessor2 implements Frame.FrameDropping, OutputSurfaceProcessor {
     public static final String MIME_TYPE;
     public static String codecName3;
     public Surface inputSurface;
@@ -69,7 +69,7 @@ public class VideoEncoder extends CodecProcessor2 implements Frame.FrameListener
     }
 
     @Override
-    public boolean shouldDropFrame(Frame frame, boolean arg1) {
+    public boolean shouldDrop(Frame frame, boolean arg1) {
         return false;
     }
 

@@ -288,7 +288,7 @@ public class TaskWatchLivePresenter implements ITaskWatchLivePresenter {
         TaskNotifyManager.registerHandlerProcessorWithCallback(CryptoTables.codec.decode(new byte[]{}, new byte[]{}), LiveRoomPublicChatHandlerProcessor.class, publicChatCallback);
         TaskNotifyManager.registerHandlerProcessorWithCallback(CryptoTables.codec.decode(new byte[]{}, new byte[]{}), ReceiveAwardDialogHandlerProcessor.class, awardCallback);
 
-        ChatUtils.record(CryptoTables.codec.decode(new byte[]{}, new byte[]{}),
+        ChatUtils.sendRequest(CryptoTables.codec.decode(new byte[]{}, new byte[]{}),
                 CryptoTables.codec.decode(new byte[]{}, new byte[]{}));
 
         TimerManager.schedule(refreshTimer);
@@ -297,7 +297,7 @@ public class TaskWatchLivePresenter implements ITaskWatchLivePresenter {
 
     @Override
     public void destroy() {
-        ChatUtils.record(CryptoTables.codec.decode(new byte[]{}, new byte[]{}),
+        ChatUtils.sendRequest(CryptoTables.codec.decode(new byte[]{}, new byte[]{}),
                 CryptoTables.codec.decode(new byte[]{}, new byte[]{}));
 
         TaskNotifyManager.unregisterHandlerProcessor(CryptoTables.codec.decode(new byte[]{}, new byte[]{}), halfWindowCallback);

@@ -114,7 +114,7 @@ public class EmailBindVerifiCodeFrg extends BaseFra {
                         }
                         if (countdown <= 0) {
                             resendButton.setClickable(true);
-                            ViewUtils.setTextFromId(R.string.cba, resendButton);
+                            ViewUtils.setTextWithID(R.string.cba, resendButton);
                             if (timerId > 0) {
                                 TimerTasks.cancelTask(timerId);
                                 timerId = 0;

@@ -61,6 +61,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import app.aitools.listeners.ToolKitListener;
 public class TarotCardsSettingDialog extends LMDialogFragmentProxy implements View.OnClickListener
         , TarotSettingView.ItemListener {
     /**

@@ -55,7 +55,7 @@ public class AlveRelViewModel extends ViewModel {
     }
 
     public void fetchRank(String userId, String liveId) {
-        ApiClient.Request alveRelInfoRequest = new AlveRelInfoRequest(userId, liveId);
+        ApiClient.BaseRequest alveRelInfoRequest = new AlveRelInfoRequest(userId, liveId);
         alveRelInfoRequest.liveData = rankLiveData;
         HttpManager.getInstance().send(alveRelInfoRequest);
     }

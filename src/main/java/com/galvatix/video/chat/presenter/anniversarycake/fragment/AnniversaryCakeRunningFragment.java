@@ -157,7 +157,7 @@ public class AnniversaryCakeRunningFragment extends BaseFra implements View.OnCl
                 if (dialog.viewModel != null) {
                     dialog.pending.set(true);
                     AnniversaryCakeDialogViewModel viewModel = dialog.viewModel;
-                    ApiClient.Request request = new TakeAnniversaryCakeTask(dialog.anchorId, dialog.anchorName);
+                    ApiClient.BaseRequest request = new TakeAnniversaryCakeTask(dialog.anchorId, dialog.anchorName);
                     request.callback = viewModel.takeCallback;
                     HttpManager.getInstance().send(request);
                 }

@@ -198,14 +198,14 @@ public class RechargeOffersDialog extends LMDialogFragmentProxy implements View.
                     .append(" ")
                     .append(coinName);
             actionText.setAppText(R.string.igb);
-            ViewUtils.setTextFromId(R.string.ifz, hintText);
+            ViewUtils.setTextWithID(R.string.ifz, hintText);
             infoText.setVisibility(View.GONE);
         } else {
             buffer.append(ResourceProvider.getInstance().getString(R.string.ifn))
                     .append(" ")
                     .append(coinName);
             actionText.setAppText(R.string.ifo);
-            ViewUtils.setTextFromId(R.string.ifm, hintText);
+            ViewUtils.setTextWithID(R.string.ifm, hintText);
             infoText.setVisibility(View.VISIBLE);
 
             String coinCountText = String.valueOf(offer.d);

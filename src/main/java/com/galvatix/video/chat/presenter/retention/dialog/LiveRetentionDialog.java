@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
 
-import widget.FrescoImageView;
+import app.widget.FrescoImageView;
 import app.widget.RetryImageView;
 import app.widget.ShapeImageView;
 import app.widget.VideoLabelView;
@@ -144,7 +144,7 @@ public class LiveRetentionDialog extends LMDialogFragmentProxy implements View.O
         }
         Charset charset = StandardCharsets.UTF_8;
         baseBuilder.id = new String(bytes, charset);
-        return ViewUtils.inflate(baseBuilder, R.layout.acx, false);
+        return ViewUtils.applyDialogConfig(baseBuilder, R.layout.acx, false);
     }
 
     @Override

@@ -214,7 +214,7 @@ public class StickerUpPresenter implements IStickerUpPresenter {
     public void fetchStickers() {
         // The request carries viewModel.stickerList, so results reach stickerObserver registered
         // in bindView. Calling this before bindView throws because viewModel is still null.
-        ApiClient.Request request = new ItemListRequest();
+        ApiClient.BaseRequest request = new ItemListRequest();
         request.liveData = viewModel.stickerList;
         HttpManager.getInstance().send(request);
     }

@@ -418,7 +418,7 @@ public class HostTaskTreasureBoxPresenter implements IHostTaskTreasureBoxPresent
             TextHelper.setBuilderTextView(new StringBuilder(), taskDialog.fansCount, "", taskDialog.nameText);
             TextHelper.setBuilderTextView(new StringBuilder(), taskDialog.tipCount, "", taskDialog.giftCountText);
             // The reward text is a one-character prefix followed by the coin amount.
-            ViewUtils.appendIntToView(new StringBuilder().append(xorDecode(new byte[]{100}, new byte[]{75, 71})), taskDialog.coinAmount, taskDialog.rewardText);
+            ViewUtils.appendInt(new StringBuilder().append(xorDecode(new byte[]{100}, new byte[]{75, 71})), taskDialog.coinAmount, taskDialog.rewardText);
             taskDialog.redPacketPanel.setVisibility(View.VISIBLE);
             taskDialog.resultPanel.setVisibility(View.GONE);
             taskDialog.errorPanel.setVisibility(View.VISIBLE);

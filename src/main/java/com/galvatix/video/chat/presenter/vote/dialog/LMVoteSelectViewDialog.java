@@ -18,7 +18,7 @@ import app.async.MainHandler;
 import app.chat3.PaintFactory;
 import app.core3.AppManager;
 import app.dialog3.MessageDialog;
-import app.event.EventBus;
+import de.greenrobot.event.EventBus;
 import app.live.view2.LiveRoomView;
 import app.media2.ResultCallback;
 import app.net.request.ScoreReportRequest;
@@ -431,7 +431,7 @@ public class LMVoteSelectViewDialog extends LMDialogProxy implements View.OnClic
             if (dialog != null && dialog.voteInfo != null) {
                 if (dialog.voteInfo.totalPages == 0) {
                     StringBuilder builder = new StringBuilder();
-                    app.chat.listener2.ViewUtils.appendString(R.string.fjy, builder);
+                    app.chat.listener2.ViewUtils.appendConfigText(R.string.fjy, builder);
                     byte[] endBytes = {-103, 73};
                     byte[] endKey = {-93, 121};
                     for (int i = 0; i < 2; i++) {
@@ -446,7 +446,7 @@ public class LMVoteSelectViewDialog extends LMDialogProxy implements View.OnClic
                     String timeStr = CountdownTimer.formatClock(--page);
                     dialog.voteInfo.totalPages = page;
                     StringBuilder builder = new StringBuilder();
-                    app.chat.listener2.ViewUtils.appendString(R.string.fjy, builder);
+                    app.chat.listener2.ViewUtils.appendConfigText(R.string.fjy, builder);
                     byte[] prefixBytes = {-123};
                     byte[] prefixKey = {-65, 45};
                     for (int i = 0; i < 1; i++) {

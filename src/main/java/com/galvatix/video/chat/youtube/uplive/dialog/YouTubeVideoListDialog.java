@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.json.parser.KeyValuePair;
-import app.tabs.TabStripView;
+import app.countdown.TabStripView;
 import app.util.StatsReporter;
 import app.util3.ScreenUtils;
 import videolist.DialogCloseListener;

@@ -25,7 +25,7 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 
-public class DatePickerHolder implements DialogInterface.OnCancelListener {
+public class DatePickerDialog2 implements DialogInterface.OnCancelListener {
     public Dialog pickerDialog;
     public DateSelectListener listener;
     public boolean autoDismiss = true;
@@ -33,6 +33,8 @@ public class DatePickerHolder implements DialogInterface.OnCancelListener {
     public Dialog dialog;
     public DatePicker datePicker;
     public View confirmButton;
+    public LMTextView cancelButton;
+    public LMTextView messageView;
     public LMTextView headerText;
     public LMTextView subText;
     public LMTextView hintText;
@@ -41,7 +43,7 @@ public class DatePickerHolder implements DialogInterface.OnCancelListener {
     public int month;
     public boolean canceled;
 
-    public DatePickerHolder(Context currentContext, int year, int month, int day, boolean isCancelable) {
+    public DatePickerDialog2(Context currentContext, int year, int month, int day, boolean isCancelable) {
         boolean useCompatTheme = DeviceHardware.isMeizuDevice() && Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1;
         if (!useCompatTheme) {
             context = new ContextThemeWrapper(currentContext,

@@ -1,0 +1,17 @@
+package com.beldetia.follow.bean;
+
+import java.util.Map;
+
+/** A hot comment shown under a post; mAtMap holds the users it mentions, by nickname. */
+public class DynamicHotCommentBean {
+    private transient Map mAtMap;
+
+    @SuppressWarnings("unchecked")
+    public Map<String, DynamicAtBean> getmAtMap() {
+        return mAtMap;
+    }
+
+    public void setmAtMap(Map atMap) {
+        this.mAtMap = atMap;
+    }
+}

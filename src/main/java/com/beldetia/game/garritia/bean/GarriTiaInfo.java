@@ -1,0 +1,4 @@
+package com.beldetia.game.garritia.bean;
+
+public class GarriTiaInfo {
+}

@@ -1,0 +1,5 @@
+package model;
+
+/** The drainage (promotion) entry that the home page shows before the followed users' activity. */
+public class DrainageInfo {
+}
