@@ -251,7 +251,7 @@ public class AnimatedView extends View {
             animationListener.onAnimationComplete(null, null);
         }
         try {
-            StickerPreloader stickerPreloader = StickerPreloader.Holder.instance;
+            StickerPreloader stickerPreloader = StickerPreloader.InstanceHolder.INSTANCE;
             // XOR-decode
             byte[] bs = {};
             byte[] key = {67, 93};
@@ -475,7 +475,7 @@ public class AnimatedView extends View {
         }
         int i7 = this.soundIndex;
         if (i7 >= 0 && i7 < resourceConfig.contentLines) {
-            CacheManager cacheManager = CacheManager.Holder.instance;
+            CacheManager cacheManager = CacheManager.Holder.INSTANCE;
             byte[] bs = {};
             byte[] key = {-31, 60};
             for (int idx = 0, keyIdx = 0; idx < 9; idx++, keyIdx++) {

@@ -80,7 +80,7 @@ public class AudioEncoder extends MediaCodec.Callback implements OxenComponent {
             oxenFrame.frameType = OxenFrame.OxenFrameType.AUDIO;
 
             //初始化编码器
-            MediaFormat audioFormat = MediaFormat.createAudioFormat("audio/mp4a-latm", config.sampleRate, OxenUtils.getAudioChannelCount(config.channel));
+            MediaFormat audioFormat = MediaFormat.createAudioFormat("audio/mp4a-latm", config.sampleRate, OxenUtils.getAudioChannelCount(config.channelConfig));
             // onInputBufferAvailable copies a whole queued frame with one put, so every dispatched
             // frame must fit into a single codec input buffer.
             audioFormat.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 4096);

@@ -43,7 +43,7 @@ public class DownloadRepository {
                 || TextUtils.isEmpty(resolveKey(product))) {
             return true;
         }
-        CacheManager manager = CacheManager.Holder.instance;
+        CacheManager manager = CacheManager.Holder.INSTANCE;
         boolean exists = manager.isFileNonEmpty(manager.resolvePath(
                 product.model, resolveKey(product), product.productId, false));
         // A request goes out only when neither a non-empty file nor a record for this model

@@ -72,7 +72,7 @@ public class GiftPlayer extends BaseGiftPlayer {
             i++;
             j++;
         }
-        gif.imageKey = new String(data, StandardCharsets.UTF_8);
+        gif.key = new String(data, StandardCharsets.UTF_8);
         keys.add(gif);
         this.imageKeys = keys;
         return true;

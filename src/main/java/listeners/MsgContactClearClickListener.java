@@ -45,7 +45,7 @@ public class MsgContactClearClickListener implements View.OnClickListener {
         fragment.hintText.setVisibility(View.GONE);
         // The themed background is set first but replaced by the parsed color set further down, so
         // the divider ends with that color.
-        ViewHelper.setThemeBackground(R.color.yt, fragment.divider);
+        ViewHelper.setBackgroundColorRes(R.color.yt, fragment.divider);
         // The hide is posted on the clicked view so it runs after this click has been handled,
         // using that view's window token.
         v.post(new MsgContactHideKeyboardRunnable(fragment, v));

@@ -208,7 +208,7 @@ public class UnityActivity extends BaseActivity implements View.OnClickListener 
         session.statusSource = new JsCommandHandler.StatusSource() {
             @Override
             public void requestStatus(final JsCommandHandler.StatusListener listener) {
-                StickerPreloader.Holder.INSTANCE.progressCallback =
+                StickerPreloader.InstanceHolder.INSTANCE.progressCallback =
                         new StickerPreloader.ResultCallback() {
                             @Override
                             public void onResult(DownloadEntry entry) {
@@ -224,7 +224,7 @@ public class UnityActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public int getStatus() {
-                return StickerPreloader.Holder.INSTANCE.downloadState;
+                return StickerPreloader.InstanceHolder.INSTANCE.downloadState;
             }
         };
         

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.crypto.XorCodec;
 import app.async.pool.ParamEncoder;
 import app.media2.ResultCallback;
-import params.MapHelper;
+import app.params.ViewHelper;
 import app.session.ApiClient;
 import app.session.ApiClient.BaseRequest.NoOpCallback;
 import app.share3.AppConstants;
@@ -85,11 +85,11 @@ public class ParamRequest extends ApiClient.BaseRequest {
         XorCodec decoder = CryptoTables.decoder;
         //数值拼成字符串后放入params
         String modeKey = decoder.decode(new byte[]{}, new byte[]{});
-        MapHelper.putJoined(new StringBuilder(), mode, "", params, modeKey);
+        ViewHelper.appendAndPut(new StringBuilder(), mode, "", params, modeKey);
         params.put(decoder.decode(new byte[]{}, new byte[]{}), appId);
         params.put(decoder.decode(new byte[]{}, new byte[]{}), token);
         String codeKey = decoder.decode(new byte[]{}, new byte[]{});
-        MapHelper.putJoined(new StringBuilder(), code, "", params, codeKey);
+        ViewHelper.appendAndPut(new StringBuilder(), code, "", params, codeKey);
         return ParamEncoder.encode(params);
     }
 }

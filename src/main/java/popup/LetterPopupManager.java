@@ -95,14 +95,14 @@ public class LetterPopupManager {
                         if (topActivity instanceof app.main.LiveRoomActivity && !((app.main.LiveRoomActivity) topActivity).isFragmentVisible()) {
                             return;
                         }
-                        boolean inLive = AppManager.service.getActivityState(topActivity) == 2 && topActivity instanceof LiveRoomActivity;
+                        boolean inLive = AppManager.service.getState(topActivity) == 2 && topActivity instanceof LiveRoomActivity;
                         boolean onRechargePage = false;
                         if (!inLive) {
                             Objects.requireNonNull(SessionManager.getInstance().session);
 
                             Activity activity = AppManager.service.getTopActivity();
                             if (activity != null) {
-                                int pageType = AppManager.service.getActivityState(activity);
+                                int pageType = AppManager.service.getState(activity);
                                 onRechargePage = activity instanceof RechargeActivity && pageType == 2;
                             }
                             if (!onRechargePage) {

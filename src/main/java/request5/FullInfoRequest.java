@@ -75,7 +75,7 @@ public class FullInfoRequest extends ApiClient.BaseRequest {
         params.put(keyName, name);
         params.put(keyId, id);
         params.put(keyCount, String.valueOf(count));
-        String result = ViewHelper.putIntAndSerialize(0, params, keyExtra, params);
+        String result = ViewHelper.putIntAndEncode(0, params, keyExtra, params);
         return result;
     }
 

@@ -80,7 +80,7 @@ public class GameListRequest extends ApiClient.BaseRequest {
             }
             key = new String(destBytes, StandardCharsets.UTF_8);
         }
-        String str = ViewHelper.putIntAndSerialize(mode, params, key, params);
+        String str = ViewHelper.putIntAndEncode(mode, params, key, params);
         return str;
     }
 

@@ -21,7 +21,7 @@ public class DailyLimiter {
         StringBuilder sb = new StringBuilder();
         byte[] data = {};
 
-        String prefKey = ViewHelper.appendToBuilder(UserManager.INSTANCE, sb.append(CryptoTables.tableL.decode(data, new byte[] {})));
+        String prefKey = ViewHelper.appendToken(UserManager.INSTANCE, sb.append(CryptoTables.tableL.decode(data, new byte[] {})));
 
         String json = Preferences.getInstance(context).getString(prefKey, "");
         JsonBuilder jb = new JsonBuilder(json);

@@ -8,7 +8,7 @@ import app.core3.AppManager;
 import app.model6.Node;
 import app.payment.PaymentCallback;
 import com.misatec.manager.room.money.ValleVioManager;
-import order.OrderRequest;
+import billing.OrderRequest;
 
 // Payment results of the call's quick-pay panel: an order's final status is shown on the
 // manager's activity while it is alive

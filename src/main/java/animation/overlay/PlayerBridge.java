@@ -12,7 +12,7 @@ public class PlayerBridge implements JsCommandHandler.StatusSource {
 
     @Override
     public void requestStatus(final JsCommandHandler.StatusListener listener) {
-        StickerPreloader.Holder.INSTANCE.callback = new StickerPreloader.ResultCallback() {
+        StickerPreloader.InstanceHolder.INSTANCE.callback = new StickerPreloader.ResultCallback() {
             @Override
             public void onResult(DownloadEntry task) {
                 final DownloadEntry downloadEntry = task;
@@ -29,6 +29,6 @@ public class PlayerBridge implements JsCommandHandler.StatusSource {
 
     @Override
     public int getStatus() {
-        return StickerPreloader.Holder.INSTANCE.downloadState;
+        return StickerPreloader.InstanceHolder.INSTANCE.downloadState;
     }
 }

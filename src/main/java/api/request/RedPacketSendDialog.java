@@ -102,7 +102,7 @@ import app.async.pool.ParamEncoder;
 
 import app.media2.ResultCallback;
 
-import event.MessageBus;
+import app.event.MessageBus;
 
 public class RedPacketSendDialog extends LMDialogProxy implements View.OnClickListener {
    public static final int slideDistancePx = ScreenUtils.dpToPixelsRounded(38.0F);

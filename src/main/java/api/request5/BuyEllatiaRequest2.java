@@ -86,7 +86,7 @@ public class BuyEllatiaRequest2 extends ApiClient.BaseRequest {
         params.put(decoderA.decode(new byte[]{}, new byte[]{}), String.valueOf(count));
         if (!TextUtils.isEmpty(extra)) params.put(decoderA.decode(new byte[]{}, new byte[]{}), extra);
         String k = decoderA.decode(new byte[]{}, new byte[]{});
-        ViewHelper.putAsString(new StringBuilder(), type, "", params, k);
+        ViewHelper.appendAndPut(new StringBuilder(), type, "", params, k);
         return ParamEncoder.encode(params);
     }
 

@@ -23,7 +23,7 @@ public class AttributeOptionCallback implements ResultCallback {
          }
       }else if (step == 1) {
          if (fragment.getContext() != null) {
-            AppManager.service.openWithContext(fragment.getContext(),1);
+            AppManager.service.openPage(fragment.getContext(),1);
             StatsReporter.reportEvent(2037,"");
          }
       }else if (step == 2) {

@@ -14,7 +14,7 @@ import com.lorbenix.lmpaymentcomponent.PlatformCodeHelper;
 
 import app.model6.Node;
 import app.payment5.Triple2;
-import product.OrderRequest;
+import billing.OrderRequest;
 import social.vk.VkCommand;
 
 import java.util.List;

@@ -19,7 +19,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import product.OrderRequest;
+import billing.OrderRequest;
 
 public class ProductCatalog {
 

@@ -15,7 +15,7 @@ import com.lorbenix.lmpaymentcomponent.PlatformCodeHelper;
 
 import app.payment5.Triple2;
 import velritia.qr.PlaceholderConsumer;
-import product.OrderRequest;
+import billing.OrderRequest;
 import social.vk.VkCommand;
 
 import java.util.List;

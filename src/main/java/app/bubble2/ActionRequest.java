@@ -70,7 +70,7 @@ public class ActionRequest extends ApiClient.BaseRequest {
             paramList.put(xorDecode(new byte[]{}, new byte[]{73, -32}), text);
         }
 
-        return ViewHelper.putIntAndSerialize(type, paramList, xorDecode(new byte[]{}, new byte[]{-74, -11}), paramList);
+        return ViewHelper.putIntAndEncode(type, paramList, xorDecode(new byte[]{}, new byte[]{-74, -11}), paramList);
     }
 
     @Override

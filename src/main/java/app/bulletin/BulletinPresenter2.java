@@ -489,7 +489,7 @@ public class BulletinPresenter2 implements BulletinPresenter {
                         remarkList.put(remark);
                     }
 
-                    ViewHelper.appendAndDispatch(f0_2.i(pref, UserManager.instance.getToken()).append(xorDecode(new byte[]{101}, new byte[]{58, 26})), Preferences.REMARK_KEY, pref, remarkList.toString());
+                    ViewHelper.appendAndStore(f0_2.i(pref, UserManager.instance.getToken()).append(xorDecode(new byte[]{101}, new byte[]{58, 26})), Preferences.REMARK_KEY, pref, remarkList.toString());
                     if (task.show) {
                         WeakReference<BulletinViewContract> viewRef = task.presenter.view;
                         if (viewRef != null) {

@@ -20,8 +20,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.capture.FpsChooser;
-import app.capture.SizeChooser;
 
 import app.util.CryptoTables;
 import app.crypto.XorCodec;
@@ -173,7 +171,7 @@ public final class CameraController extends RenderPipeline implements Camera.Pre
                 String text2 = TextBuilder.buildDecoded(codec, new byte[0], new byte[0], sb);
                 throw new RuntimeException(text2);
             }
-            WH = ((SizeChooser) queue).choose(arrays, width, height, this.height);
+            WH = queue.pickBestPictureSize(arrays, width, height, this.height);
             if(null == WH) {
                 StringBuilder sb = new StringBuilder();
                 final XorCodec codec = CryptoTables.codec;
@@ -207,7 +205,7 @@ public final class CameraController extends RenderPipeline implements Camera.Pre
                 if(null == ixiy) continue;
                 arrays.add(new PipelineParams(i, ixiy[0], ixiy[1], 1000));
             }
-            FPS = ((FpsChooser) selector).choose(arrays, fps, -1);
+            FPS = selector.pickBestSize(arrays, fps, -1);
             if(null == FPS) {
                 StringBuilder sb = new StringBuilder();
                 byte[] dst = {};
@@ -358,7 +356,7 @@ public final class CameraController extends RenderPipeline implements Camera.Pre
                         if (null == size2) continue;
                         arrays.add(new CandidateSize(i, size2.width, size2.height));
                     }
-                    PP = ((SizeChooser) queue).choose(arrays, PW, PH, this.height);
+                    PP = queue.pickBestPictureSize(arrays, PW, PH, this.height);
                     if (null == PP) {
                         StringBuilder sb = new StringBuilder();
                         final XorCodec codec = CryptoTables.codec;

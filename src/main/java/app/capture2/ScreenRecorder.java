@@ -135,7 +135,7 @@ public class ScreenRecorder implements ImageReader.OnImageAvailableListener {
                 // Nanoseconds to microseconds, for example 2000000000 becomes 2000000.
                 frame.pts = newVideoTimePts / 1000;
                 // 根据尺寸转换图像数据
-                if (OxenUtils.convertImage(image, frame.buffer, config.width, config.height, config.format)) {
+                if (OxenUtils.convertImage(image, frame.buffer, config.width, config.height, config.colorFormat)) {
                     Logger2.logf("onImageAvailable  image filter  %d",
                             frame.pts);
 

@@ -134,7 +134,7 @@ public class GroupDetailAdapter extends BaseAdapter implements View.OnClickListe
                     holder.levelView.setVisibility(8);
                     if (this.group != null && this.group.tags != null && this.group.tags.size() > 0) {
                         holder.tagView.setVisibility(0);
-                        holder.tagView.setText(GroupTagRepository.Holder.INSTANCE.findNameById(this.group.tags.get(0).tagId));
+                        holder.tagView.setText(GroupTagRepository.InstanceHolder.instance.findNameById(this.group.tags.get(0).tagId));
                     } else {
                         holder.tagView.setVisibility(8);
                     }
@@ -442,7 +442,7 @@ public class GroupDetailAdapter extends BaseAdapter implements View.OnClickListe
                     tagHolder = (TagHolder) view.getTag();
                 }
                 if (this.group != null && this.group.tags != null && this.group.tags.size() > 0) {
-                    tagHolder.textView.setText(GroupTagRepository.Holder.INSTANCE.findNameById(this.group.tags.get(0).tagId));
+                    tagHolder.textView.setText(GroupTagRepository.InstanceHolder.instance.findNameById(this.group.tags.get(0).tagId));
                 } else {
                     tagHolder.textView.setText(R.string.dgj);
                 }
@@ -661,7 +661,7 @@ public class GroupDetailAdapter extends BaseAdapter implements View.OnClickListe
             }));
         } else if (R.id.fih == id) {
             ChatUtils.reportEventSimple(this.group.getGroupInfo().id, this.group.level, 11, 2);
-            AppManager.service.navigate(this.context, 3);
+            AppManager.service.openPage(this.context, 3);
         } else if (R.id.eyp == id) {
             String groupId = this.group.getGroupInfo().id;
             StringBuilder builder = new StringBuilder(ShareConstants.fallbackUrl);

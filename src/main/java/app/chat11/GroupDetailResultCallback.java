@@ -11,7 +11,7 @@ import app.chat3.UnreadBadgeUpdater;
 import chat.GroupDetailActivity;
 import app.media2.ResultCallback;
 import zalbero.GroupDismissedEvent;
-import bus.MessageBus;
+import app.event.MessageBus;
 
 public class GroupDetailResultCallback implements ResultCallback {
     public final GroupDetailAdapter host;

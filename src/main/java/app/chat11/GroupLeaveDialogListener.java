@@ -18,7 +18,7 @@ import app.media2.ResultCallback;
 import request.LeaveGroupRequest;
 import app.session.UserManager;
 import zalbero.GroupExitedEvent;
-import bus.MessageBus;
+import app.event.MessageBus;
 
 public class GroupLeaveDialogListener implements DialogInterface.OnClickListener {
     public final GroupDetailAdapter host;

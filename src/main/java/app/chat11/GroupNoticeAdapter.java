@@ -584,12 +584,12 @@ public class GroupNoticeAdapter extends BaseAdapter implements ExposeItemView.Sl
     }
 
     @Override
-    public void setSlidingView(View slidingView) {
+    public void onItemOpened(View slidingView) {
         this.slidingView = (ExposeItemView) slidingView;
     }
 
     @Override
-    public void closeOthers(ExposeItemView slidingView) {
+    public void onSlidingOpened(ExposeItemView slidingView) {
         if (isSlidingOpen() && this.slidingView != slidingView) {
             closeSlidingView();
         }

@@ -42,7 +42,7 @@ public class ChatRequestHelper {
             sb.append(new String(encoded, StandardCharsets.UTF_8));
             // The decoded text is combined with UserManager data through ViewHelper to form
             // requestKey, and the same key is handed to RetryConsumer.
-            String requestKey = ViewHelper.appendToBuilder(UserManager.instance, sb);
+            String requestKey = ViewHelper.appendToken(UserManager.instance, sb);
             // A key that was never stored reads as 0L here.
             if (!CommonHelper.isWithinDay(Preferences.getInstance(AppManager.application).getLong(requestKey, 0L), System.currentTimeMillis())) {
                 ((ChatListener) RefreshLayoutHelper.getInstance().container).checkPermission(user.userId, String.valueOf(1), new RetryConsumer(supplier, handler, requestKey));

@@ -358,7 +358,7 @@ public class GroupEditActivity2 extends BaseActivity implements View.OnClickList
         if ((this.avatarChanged || this.introChanged || this.nameChanged) && this.group != null) {
             this.saveButton.setClickable(true);
             this.saveButton.setEnabled(true);
-            ViewHelper.setThemeTextColor(R.color.xx, this.saveButton);
+            ViewHelper.setTextColorRes(R.color.xx, this.saveButton);
         }
     }
 

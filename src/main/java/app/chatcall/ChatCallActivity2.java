@@ -129,7 +129,7 @@ public class ChatCallActivity2 extends BaseActivity {
 			tipsKeyBytes[index] ^= tipsKeyMask[keyIndex];
 		}
 		if (!Preferences.getInstance(this).getBoolean(
-				ViewHelper.appendToBuilder(UserManager.instance, new StringBuilder().append(new String(tipsKeyBytes, StandardCharsets.UTF_8))), false)) {
+				ViewHelper.appendToken(UserManager.instance, new StringBuilder().append(new String(tipsKeyBytes, StandardCharsets.UTF_8))), false)) {
 			getLifecycle().addObserver(new ChatCallTipsManager((ViewGroup) findViewById(android.R.id.content)));
 		}
 		View backView = findViewById(R.id.ife);
@@ -290,7 +290,7 @@ public class ChatCallActivity2 extends BaseActivity {
 				info.gender = item.iconKind;
 				info.role = item.sortOrder;
 				int defaultType = CallInviteHelper.DEFAULT_TYPE;
-				InfoLoader.Holder.INSTANCE
+				InfoLoader.SingletonHolder.INSTANCE
 						.fetchInfoById(info.userId, new CallCallbackConsumer(null, info, ChatCallActivity2.this, 6));
 			}
 

@@ -12,7 +12,7 @@ import app.color.ColorUtils;
 import app.dialog6.TextValidator;
 import gradient.GradientBackgroundDrawable;
 import app.live.widget.AvatarView;
-import app.elrerio.ElreRioInfo;
+import app.session.ShopStatus;
 import app.text.TextBuilder;
 import app.util.CryptoTables;
 import app.util3.ScreenUtils;
@@ -312,7 +312,7 @@ public class DanmakuItemPoster implements Runnable {
             avatarView.loadAvatar(data.subtitle, R.drawable.bzd);
             shapeImageView.loadUrl(data.extra, -1);
         }
-        ElreRioInfo elrerioData = danmakuMsgContent.getCommonData().elreRioInfo;
+        ShopStatus elrerioData = danmakuMsgContent.getCommonData().elreRioInfo;
         if (elrerioData != null && elrerioData.isValid()) {
             int type = ElreRioTagView.TYPE_NONE;
             ElreRioTagView elrerioTag = (ElreRioTagView) viewGroup.findViewById(R.id.glt);

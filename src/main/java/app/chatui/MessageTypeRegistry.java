@@ -752,6 +752,15 @@ public class MessageTypeRegistry {
 
         app.im.bridge.MessageTypeRegistry.getInstance().loadMessageTypes(
                 new app.im.bridge.MessageTypeRegistry.MessageTypeSource() {
+                    @Override
+                    public Map<String, Class> getMessageTypes() {
+                        return registeredMsgTypes;
+                    }
+
+                    @Override
+                    public Map<String, Class> getLayerMessageTypes() {
+                        return registeredMsgTypes2;
+                    }
                 });
 
         ChatRoomManager.init();

@@ -104,7 +104,7 @@ import app.dialogs2.RoomRequestCallback;
 import app.dialogs2.RoomView;
 import search.ui.SearchController;
 import app.session.CardInfo;
-import session.DecorInfo;
+import app.session.ShopStatus;
 import app.session.TagSelectActivity;
 import app.session.UserManager;
 import app.session.UserProfile;
@@ -1109,7 +1109,7 @@ public final class MainThreadTask implements Runnable {
                 if (!vipBaseActivity.isDestroyed() && state == 1 && (result instanceof UserProfile)) {
                     UserProfile userProfile = (UserProfile) result;
                     UserManager userManager = UserManager.instance;
-                    DecorInfo decor = userProfile.getDecor();
+                    ShopStatus decor = userProfile.getDecor();
                     userManager.getCurrentUser().decor = decor;
                     vipBaseActivity.setupViews();
                 }

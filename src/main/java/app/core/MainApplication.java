@@ -39,6 +39,7 @@ import app.share3.FrescoInitializer;
 import app.startup.SdkInitializer;
 import app.support2.ThreadGuard;
 import app.util.AppUtils;
+import app.util.LaunchContext;
 import app.util.LocaleUtils;
 import app.util.ProcessUtil;
 import app.util3.NtpClock;
@@ -198,6 +199,7 @@ public class MainApplication extends Application implements ActivityCallback {
         SdkInitializer.instance.dispatch(new AppLaunchConfig(this, 1));
         registerActivityLifecycleCallbacks(new LifecycleCallbacks(this.launchHelper, this));
         registerActivityLifecycleCallbacks(AppManager.registry);
+        registerActivityLifecycleCallbacks(LaunchContext.instance);
         MonitorState.lastDispatchTime = System.currentTimeMillis();
     }
 

@@ -5,6 +5,7 @@ import app.download2.VideoInfoListener;
 import app.image.callback.BitmapLoadListener;
 import app.image.callback.ImageLoadTask;
 import app.listener6.ItemListener;
+import app.main.MainActivity;
 import app.media2.ResultCallback;
 import app.strings.StringUtils2;
 import app.util.AppUtils;
@@ -378,6 +379,11 @@ public class AppManager {
         void showPrompt(Activity activity, Object target, Object data);
 
         void closeDialog(Activity activity);
+
+        // Whether the activity is the home screen that hosts the main tabs.
+        default boolean isMainActivity(Activity activity) {
+            return activity instanceof MainActivity;
+        }
     }
 
     public interface AppSession {

@@ -156,7 +156,7 @@ public class GiftSendBar extends ConstraintLayout implements View.OnClickListene
             // each time the bar becomes visible.
             banner.stopMarquee();
             banner.startIfOverflow();
-            CountdownManager manager = CountdownManager.Holder.INSTANCE;
+            CountdownManager manager = CountdownManager.InstanceHolder.INSTANCE;
             // The contains check keeps updateListener registered at most once, even if VISIBLE is
             // reported several times without a hidden state in between.
             if (!manager.callbacks.contains(updateListener)) {
@@ -166,7 +166,7 @@ public class GiftSendBar extends ConstraintLayout implements View.OnClickListene
             banner.stopMarquee();
             // Hidden or gone bars stop listening, so countdown ticks rewrite only text that can be
             // seen.
-            CountdownManager.Holder.INSTANCE.callbacks.remove(updateListener);
+            CountdownManager.InstanceHolder.INSTANCE.callbacks.remove(updateListener);
         }
     }
 
@@ -241,7 +241,7 @@ public class GiftSendBar extends ConstraintLayout implements View.OnClickListene
                 sendButton.setImageUrl(product.url, -1);
                 // An empty lastKey from CountdownManager shows the placeholder drawable instead of
                 // loading an image.
-                String lastKey = CountdownManager.Holder.INSTANCE.lastKey;
+                String lastKey = CountdownManager.InstanceHolder.INSTANCE.lastKey;
                 if (TextUtils.isEmpty(lastKey)) {
                     iconView.setPlaceholderRes(R.drawable.dsg);
                 } else {

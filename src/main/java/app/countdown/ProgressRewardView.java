@@ -135,7 +135,7 @@ public class ProgressRewardView extends ConstraintLayout implements View.OnClick
             }
 
             if (product != null && product.extraInfo != null) {
-                CountdownManager manager = CountdownManager.Holder.INSTANCE;
+                CountdownManager manager = CountdownManager.InstanceHolder.INSTANCE;
                 if (manager.isSuccess()) {
                     iconA.setVisibility(GONE);
                     titleText.setVisibility(VISIBLE);

@@ -97,7 +97,7 @@ public class ImagePicker {
     }
 
     public void saveImageToGallery() {
-        String cameraImageName = ViewHelper.appendTimestamp(new StringBuilder(), ".jpg");
+        String cameraImageName = ViewHelper.appendTimeAndSuffix(new StringBuilder(), ".jpg");
 
         StringBuilder stringBuilder = new StringBuilder();
         String path = TextBuilder.newBuilderWith(StorageUtils.

@@ -719,7 +719,7 @@ public class IntentRouterActivity implements LaunchInterceptor {
                 boolean flag = false;
                 ChatNavigator.start(activity, 203, user, filterType, flag);
             } else {
-                AppManager.service.openMessages(activity, 2);
+                AppManager.service.openPage(activity, 2);
             }
         } else if (i == 2) {
             if (!TextUtils.isEmpty(stringExtra)) {
@@ -785,7 +785,7 @@ public class IntentRouterActivity implements LaunchInterceptor {
                         boolean flag = false;
                         ChatNavigator.start(activity, 204, user, filterType, flag);
                     } else {
-                        AppManager.service.openMessages(activity, 2);
+                        AppManager.service.openPage(activity, 2);
                     }
                 } else {
                     AppManager.service.launchPage(activity, 5, 2);
@@ -819,7 +819,7 @@ public class IntentRouterActivity implements LaunchInterceptor {
                 boolean flag = false;
                 ChatNavigator.start(activity, 204, userInfo, filterType2, flag);
             } else {
-                AppManager.service.openMessages(activity, 2);
+                AppManager.service.openPage(activity, 2);
             }
         } else if (i == 5) {
             if (user != null && user.type == 2) {

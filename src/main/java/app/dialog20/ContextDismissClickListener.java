@@ -25,7 +25,7 @@ public class ContextDismissClickListener implements View.OnClickListener {
   @SensorsDataInstrumented
   public void onClick(View v) {
     if (context instanceof Activity && SafeDialog.isActivityAlive((Activity) context)) {
-      AppManager.service.navigateTo(context, 1);
+      AppManager.service.openPage(context, 1);
     }
     dialog.dismiss();
     SensorsDataAutoTrackHelper.trackViewOnClick(v);

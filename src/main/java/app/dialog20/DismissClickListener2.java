@@ -34,7 +34,7 @@ public class DismissClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (context != null && context instanceof Activity && SafeDialog.isActivityAlive((Activity) context)) {
-            AppManager.service.handleEvent(context, 1);
+            AppManager.service.openPage(context, 1);
         }
         // Throws if the tracker is null or is not an ActivityNavigator. In that case neither the
         // report nor the dismissal below runs.

@@ -11,6 +11,7 @@ import android.view.View;
 import app.core3.AppManager;
 import app.session.UserManager;
 
+import app.login.LoginActivity2;
 public class PressTouchListener implements View.OnTouchListener {
     public final GameView host;
 
@@ -28,7 +29,7 @@ public class PressTouchListener implements View.OnTouchListener {
         // The login check runs after the alpha change, so a logged-out tap still dims the view.
         // Returning false leaves the event unconsumed.
         if (!UserManager.instance.isLoggedIn()) {
-            AppManager.service.showLogin(AppManager.application, 2, 5);
+            LoginActivity2.startLoginDefault(AppManager.application, 2, 5);
             return false;
         }
         if (host.pressEnabled && !host.pressLocked) {

@@ -263,7 +263,7 @@ public class VideoShareDialog extends LMDialogFragmentProxy implements View.OnCl
             builder.active = 3;
             EventRecord eventRecord = new EventRecord(builder);
             String tag = CacheManager.logTag;
-            CacheManager.Holder.instance.sendRequestWithListener(eventRecord, new EventListener() {
+            CacheManager.Holder.INSTANCE.sendRequestWithListener(eventRecord, new EventListener() {
                 @Override
                 public void onEvent(DownloadEntry download) {
                     if (download.canResume()) {
@@ -336,7 +336,7 @@ public class VideoShareDialog extends LMDialogFragmentProxy implements View.OnCl
         this.setPanelVisible(false);
         this.actionHandler.pauseShare();
         String tag = CacheManager.logTag;
-        CacheManager cacheManager = CacheManager.Holder.instance;
+        CacheManager cacheManager = CacheManager.Holder.INSTANCE;
         cacheManager.deleteResource(this.videoUrl);
         cacheManager.detachListener(this.videoUrl);
     }

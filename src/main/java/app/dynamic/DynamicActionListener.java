@@ -34,10 +34,10 @@ public class DynamicActionListener implements DialogFactory.ActionSheetCallback 
 						int cacheId = activity.cacheId;
 						if (cacheId != -1) {
 							int initState = LifecycleCallbackRegistry.INIT_STATE;
-							LifecycleCallbackRegistry.Holder.INSTANCE.remove(cacheId);
+							LifecycleCallbackRegistry.CallbackRegistryHolder.INSTANCE.remove(cacheId);
 						}
 						int registryState = ObserverRegistry.INIT_STATE;
-						ObserverRegistry registry = ObserverRegistry.Holder.INSTANCE;
+						ObserverRegistry registry = ObserverRegistry.ObserverRegistryHolder.INSTANCE;
 						String uid = activity.dynamicBean.getUser().getUid();
 						// Notify every registered observer about this user.
 						for (BlockObserver observer : registry.observers) {

@@ -203,7 +203,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
     public static void attachLiveData(@NonNull final DynamicDetailActivity content)
     {
         if (content.viewModel != null) {
-            final DynamicLiveData liveData = DynamicLiveData.Holder.instance;
+            final DynamicLiveData liveData = DynamicLiveData.SingletonHolder.INSTANCE;
             liveData.updateBean(content.dynamicBean);
             content.viewModel.liveData = liveData;
         }
@@ -512,7 +512,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
         super.onDestroy();
         //取消缓存
         if (cacheId != -1) {
-            LifecycleCallbackRegistry.Holder.instance.remove(cacheId);
+            LifecycleCallbackRegistry.CallbackRegistryHolder.INSTANCE.remove(cacheId);
         }
     }
 

@@ -147,7 +147,7 @@ public class VideoFeedActivity extends BaseActivity implements IntStateListener,
             }
             trackingId = intent.getIntExtra(new String(data, StandardCharsets.UTF_8), -1);
             boolean fromList = intent.getBooleanExtra(EXTRA_FROM_LIST, false);
-            List<DynamicBean> cachedBeans = DynamicDeduplicator.Holder.INSTANCE.items;
+            List<DynamicBean> cachedBeans = DynamicDeduplicator.SingletonHolder.INSTANCE.items;
             beans = cachedBeans;
             DynamicBean dynamicBean;
             if (fromList && cachedBeans != null && cachedBeans.size() > 0) {
@@ -292,7 +292,7 @@ public class VideoFeedActivity extends BaseActivity implements IntStateListener,
         if (activity.viewModel == null || dynamicBean == null) {
             return;
         }
-        DynamicLiveData liveData = DynamicLiveData.Holder.INSTANCE;
+        DynamicLiveData liveData = DynamicLiveData.SingletonHolder.INSTANCE;
         liveData.setBean(dynamicBean);
         activity.viewModel.liveData = liveData;
     }

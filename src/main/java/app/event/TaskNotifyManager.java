@@ -37,7 +37,7 @@ import app.request8.CacheLookupRequest;
 import app.chat.util.ChatUtils;
 import app.condition.StatusCondition;
 import app.filter.download.FilterItem;
-import app.bus.MessageBus;
+import app.event.MessageBus;
 import app.logging.LogConfig;
 import media.loader.ResourceManager;
 import media.loader.Task2;

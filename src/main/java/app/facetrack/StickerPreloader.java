@@ -467,14 +467,14 @@ public class StickerPreloader {
                     if (TYPE_L.equals(stickerBean.type1) && (TYPE_M.equals(stickerBean.type) || TYPE_N.equals(stickerBean.type)) && stickerBean.needPreload == 1) {
                         List<String> petUrl = stickerBean.petUrl;
                         if (petUrl != null && petUrl.size() > 0) {
-                            DownloadPictureUrl.Holder.INSTANCE.enqueueUrls(stickerBean.petUrl);
+                            DownloadPictureUrl.SingletonHolder.instance.enqueueUrls(stickerBean.petUrl);
                         }
                         continue;
                     }
                     if (TYPE_O.equals(stickerBean.type1) && TYPE_P.equals(stickerBean.type) && stickerBean.needPreload == 1) {
                         List<String> petUrl = stickerBean.petUrl;
                         if (petUrl != null && petUrl.size() > 0) {
-                            DownloadPictureUrl.Holder.INSTANCE.enqueueUrls(stickerBean.petUrl);
+                            DownloadPictureUrl.SingletonHolder.instance.enqueueUrls(stickerBean.petUrl);
                         }
                         continue;
                     }

@@ -301,7 +301,7 @@ public class FanGroupListFragment extends BaseFra implements View.OnClickListene
         }
 
         @Override
-        public void onSlidingItemClosed(ExposeItemView litem) {
+        public void onSlidingOpened(ExposeItemView litem) {
 
         }
 
@@ -330,7 +330,7 @@ public class FanGroupListFragment extends BaseFra implements View.OnClickListene
         }
 
         @Override
-        public void onItemActionClick(View itemView) {
+        public void onItemOpened(View itemView) {
 
         }
 

@@ -273,8 +273,8 @@ public class GroupInviteDialog extends LMDialogFragmentProxy implements View.OnC
             totalText.setAppText(new StringBuilder().append(xorDecode(new byte[]{8}, new byte[]{39, -70})).append(mine.total).toString());
             rankText.setAppText("" + mine.rank);
             scoreText.setAppText(new StringBuilder().append(xorDecode(new byte[]{-32}, new byte[]{-49, -30})).append(mine.score).toString());
-            ViewHelper.setThemeTextColor(R.color.mv, progressText);
-            ViewHelper.setThemeTextColor(R.color.mv, rankText);
+            ViewHelper.setTextColorRes(R.color.mv, progressText);
+            ViewHelper.setTextColorRes(R.color.mv, rankText);
         }
     }
 

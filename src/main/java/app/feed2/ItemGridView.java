@@ -185,11 +185,11 @@ public class ItemGridView extends FrameLayout implements View.OnClickListener {
 
                 // Coin and gold text colors follow the same active test as the card background.
                 if (item.isActive()) {
-                    ViewHelper.setThemeTextColor(R.color.mv, viewHolder.coinText);
-                    ViewHelper.setThemeTextColor(R.color.mv, viewHolder.goldText);
+                    ViewHelper.setTextColorRes(R.color.mv, viewHolder.coinText);
+                    ViewHelper.setTextColorRes(R.color.mv, viewHolder.goldText);
                 } else {
-                    ViewHelper.setThemeTextColor(R.color.mu, viewHolder.coinText);
-                    ViewHelper.setThemeTextColor(R.color.mu, viewHolder.goldText);
+                    ViewHelper.setTextColorRes(R.color.mu, viewHolder.coinText);
+                    ViewHelper.setTextColorRes(R.color.mu, viewHolder.goldText);
                 }
             }
 

@@ -132,11 +132,11 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             if (!item.isFollowed()) {
                 itemHolder.followButton.setBackgroundResource(R.drawable.das);
-                ViewHelper.setThemeTextColor(R.color.kz, itemHolder.followButton);
+                ViewHelper.setTextColorRes(R.color.kz, itemHolder.followButton);
                 ViewUtils.setTextWithID(R.string.hsk, itemHolder.followButton);
             } else {
                 itemHolder.followButton.setBackgroundResource(R.drawable.dar);
-                ViewHelper.setThemeTextColor(R.color.re, itemHolder.followButton);
+                ViewHelper.setTextColorRes(R.color.re, itemHolder.followButton);
                 ViewUtils.setTextWithID(R.string.hsl, itemHolder.followButton);
             }
             if (item.medalType == 1) {

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.dialog6.FollowPage;
+import app.dialog6.TextValidator;
 import app.session.CardInfo;
 import app.ui4.FollowHost;
 
@@ -31,7 +31,7 @@ public class FollowAdapter extends AbsRecyclerViewAdapter {
      * Starts empty; clear() empties it and refreshes the whole list.
      */
     public List<CardInfo> items;
-    public FollowPage.FollowType followType;
+    public TextValidator.FollowType followType;
     public FollowHost host;
 
     public FollowAdapter(Context context) {

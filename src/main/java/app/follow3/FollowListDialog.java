@@ -25,7 +25,7 @@ import androidx.core.util.Consumer;
 import androidx.viewpager.widget.ViewPager;
 
 import app.analytics.Logger2;
-import app.dialog6.FollowPage;
+import app.dialog6.TextValidator;
 import app.follow.FollowListFragment;
 import app.model14.Page;
 import app.net.request11.PurchaseHelper;
@@ -290,12 +290,12 @@ public class FollowListDialog extends LMDialogFragmentProxy implements FollowHos
         FollowListFragment followingFragment = new FollowListFragment();
         Bundle followingArgs = new Bundle();
         String typeKey = FollowListFragment.ARG_FOLLOW_TYPE;
-        followingArgs.putSerializable(typeKey, FollowPage.FollowType.FOLLOWING);
+        followingArgs.putSerializable(typeKey, TextValidator.FollowType.FOLLOWING);
         followingFragment.setArguments(followingArgs);
         this.followingFragment = followingFragment;
         FollowListFragment followersFragment = new FollowListFragment();
         Bundle followersArgs = new Bundle();
-        followersArgs.putSerializable(typeKey, FollowPage.FollowType.FOLLOWERS);
+        followersArgs.putSerializable(typeKey, TextValidator.FollowType.FOLLOWERS);
         followersFragment.setArguments(followersArgs);
         this.followersFragment = followersFragment;
         followingFragment.itemListener = this;

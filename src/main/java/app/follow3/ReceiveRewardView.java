@@ -233,12 +233,12 @@ public class ReceiveRewardView extends RelativeLayout implements View.OnClickLis
 	
 	public void setReceiveButtonEnabled(boolean enabled){
 		if(enabled){
-			ViewHelper.setThemeTextColor(R.color.adl, actionButton);
+			ViewHelper.setTextColorRes(R.color.adl, actionButton);
 			actionButton.setBackgroundResource(R.drawable.fxz);
 			actionButton.setClickable(true);
 			actionButton.setOnClickListener(this);
 		}else{
-			ViewHelper.setThemeTextColor(R.color.abj, actionButton);
+			ViewHelper.setTextColorRes(R.color.abj, actionButton);
 			actionButton.setBackgroundResource(R.drawable.cwz);
 			actionButton.setClickable(false);
 		}

@@ -126,7 +126,7 @@ public class TabItemView extends FrameLayout {
             titleView.setTextColor(0xFF00FDFF);
             indicatorView.setVisibility(VISIBLE);
         } else {
-            ViewHelper.setThemeTextColor(R.color.adl, titleView);
+            ViewHelper.setTextColorRes(R.color.adl, titleView);
             indicatorView.setVisibility(GONE);
         }
     }

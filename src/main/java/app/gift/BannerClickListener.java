@@ -58,7 +58,7 @@ public class BannerClickListener implements BannerLoader.BannerListener {
             return isCountingDown;
         }
         if (TextUtils.equals(item.url, tableL.decode(new byte[]{}, new byte[]{}))) {
-            final TimerStateManager manager = TimerStateManager.Holder.INSTANCE;
+            final TimerStateManager manager = TimerStateManager.SingletonHolder.INSTANCE;
             return manager.getState() == 1 || manager.getTimerState() == 1;
         }
         return true;

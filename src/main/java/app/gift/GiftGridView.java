@@ -413,9 +413,9 @@ public class GiftGridView extends TabItemView.MyGiftRecyclerView {
                     }
 
                     if (themeMode == 1) {
-                        ViewHelper.setThemeTextColor(R.color.cm, viewHolder.titleText);
+                        ViewHelper.setTextColorRes(R.color.cm, viewHolder.titleText);
                     } else {
-                        ViewHelper.setThemeTextColor(R.color.adl, viewHolder.titleText);
+                        ViewHelper.setTextColorRes(R.color.adl, viewHolder.titleText);
                     }
 
                     viewHolder.liveCard.setClickable(false);
@@ -475,9 +475,9 @@ public class GiftGridView extends TabItemView.MyGiftRecyclerView {
                 viewHolder.progressBar.setProgress(item.mode);
 
                 if (themeMode == 1) {
-                    ViewHelper.setThemeTextColor(R.color.cm, viewHolder.nameText);
+                    ViewHelper.setTextColorRes(R.color.cm, viewHolder.nameText);
                 } else {
-                    ViewHelper.setThemeTextColor(R.color.adl, viewHolder.nameText);
+                    ViewHelper.setTextColorRes(R.color.adl, viewHolder.nameText);
                 }
 
                 if (item.timestamp == -1) {
@@ -516,9 +516,9 @@ public class GiftGridView extends TabItemView.MyGiftRecyclerView {
                         viewHolder.priceText.setAppText(item.meta.name);
                     }
                     if (themeMode == 1) {
-                        ViewHelper.setThemeTextColor(R.color.cm, viewHolder.priceText);
+                        ViewHelper.setTextColorRes(R.color.cm, viewHolder.priceText);
                     } else {
-                        ViewHelper.setThemeTextColor(R.color.adl, viewHolder.priceText);
+                        ViewHelper.setTextColorRes(R.color.adl, viewHolder.priceText);
                     }
 
                     viewHolder.countText.setAppText(formatCount(GiftGridView.this, item.mode));

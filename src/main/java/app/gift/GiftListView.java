@@ -747,7 +747,7 @@ public class GiftListView extends FrameLayout implements View.OnClickListener {
         if (!EventHub.getDefault().isRegistered(this)) {
             EventHub.getDefault().register(this);
         }
-        CountdownManager instance = CountdownManager.Holder.INSTANCE;
+        CountdownManager instance = CountdownManager.InstanceHolder.INSTANCE;
         Callback2 listener = this.countdownCallback;
         if (!instance.listeners.contains(listener)) {
             instance.listeners.add(listener);
@@ -786,7 +786,7 @@ public class GiftListView extends FrameLayout implements View.OnClickListener {
             entry.getValue().cancel();
         }
         this.countdownTimers.clear();
-        CountdownManager instance = CountdownManager.Holder.INSTANCE;
+        CountdownManager instance = CountdownManager.InstanceHolder.INSTANCE;
         Callback2 listener = this.countdownCallback;
         instance.listeners.remove(listener);
     }

@@ -224,7 +224,7 @@ public class HomeFeedFragment extends HomeTabChildBaseFragment {
     */
    public static void openDetail(HomeFeedFragment fragment, GameItem item, Bitmap bitmap, int pos) {
       if(!TextUtils.isEmpty(item.iconName)) {
-         int callbackId = ObserverRegistry.Holder.INSTANCE.register(fragment, new HomeTabCallback(fragment));
+         int callbackId = ObserverRegistry.ObserverRegistryHolder.INSTANCE.register(fragment, new HomeTabCallback(fragment));
          if(LaunchConfig.INSTANCE.shouldUseMessageRequest(fragment.attachedActivity)) {
             LiveRoomFragment.startLiveRoomWithMessageRequest(fragment.attachedActivity, item, fragment.presenter, bitmap, 18, Category.buildSuffixKey(fragment.pageType), (byte)4, (byte)4, callbackId);
          } else {

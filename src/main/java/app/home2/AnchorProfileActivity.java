@@ -519,7 +519,7 @@ public class AnchorProfileActivity extends ChatLauncher implements View.OnClickL
                 info.role = role;
                 info.videoCall = false;
                 CallbackPair pair = new CallbackPair(serviceImpl, null, callback);
-                InfoLoader.Holder.INSTANCE.load(uid, new CallCallbackConsumer(pair, info, this, 10));
+                InfoLoader.SingletonHolder.INSTANCE.load(uid, new CallCallbackConsumer(pair, info, this, 10));
             }
         }
     }
@@ -1566,7 +1566,7 @@ public class AnchorProfileActivity extends ChatLauncher implements View.OnClickL
             }
         }
 
-        ObserverRegistry registry = ObserverRegistry.Holder.INSTANCE;
+        ObserverRegistry registry = ObserverRegistry.ObserverRegistryHolder.INSTANCE;
         ReportMatchListener matchListener = new ReportMatchListener(this);
         if (getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED && !registry.listeners.contains(matchListener)) {
             registry.listeners.add(matchListener);

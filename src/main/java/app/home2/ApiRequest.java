@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.async.pool.ParamEncoder;
 import app.crypto.XorCodec;
 import app.media2.ResultCallback;
-import app.params.MapHelper;
+import app.params.ViewHelper;
 import app.service.provider.ProviderFacade;
 import app.session.ApiClient;
 import app.share3.AppConstants;
@@ -87,11 +87,11 @@ public class ApiRequest extends ApiClient.BaseRequest {
         byte[] encodedCodeKey = {};
         XorCodec codec = CryptoTables.xorCodec;
         String codeKey = codec.decode(encodedCodeKey, new byte[]{});
-        MapHelper.putInt(new StringBuilder(), this.code, "", params, codeKey);
+        ViewHelper.appendAndPut(new StringBuilder(), this.code, "", params, codeKey);
         params.put(codec.decode(new byte[]{}, new byte[]{}), "" + this.latitude);
         params.put(codec.decode(new byte[]{}, new byte[]{}), "" + this.longitude);
         String positionKey = codec.decode(new byte[]{}, new byte[]{});
-        MapHelper.putInt(new StringBuilder(), this.channelPosition, "", params, positionKey);
+        ViewHelper.appendAndPut(new StringBuilder(), this.channelPosition, "", params, positionKey);
         params.put(codec.decode(new byte[]{}, new byte[]{}), ProviderFacade.getVersionName());
         params.put(codec.decode(new byte[]{}, new byte[]{}),
                 codec.decode(new byte[]{}, new byte[]{}));

@@ -39,7 +39,7 @@ import app.debugpanel.CloseClickListener;
 import app.debugpanel.ClusterButtonClickListener;
 import app.debugpanel.CrashSwitchListener;
 import app.ui.listeners2.DebugToggleListener;
-import app.debugpanel.DeviceIdClickListener;
+import app.ui.listeners2.CopyClickListener;
 import app.debugpanel.FamilyButtonClickListener;
 import app.ui.listeners2.GroupEnableSwitchListener;
 import app.debugpanel.HostApplyClickListener;
@@ -898,7 +898,7 @@ public class DebugSettingsActivity extends BaseActivity implements android.widge
         LMTextView titleText2 = (LMTextView) findViewById(R.id.lpf);
         titleText2.setVisibility(View.GONE);
         titleText2.setText(ApiClient.instance.getDeviceId());
-        titleText2.setOnClickListener(new DeviceIdClickListener(this));
+        titleText2.setOnClickListener(new CopyClickListener(this));
         SwitchCompat muteSwitch = (SwitchCompat) findViewById(R.id.jkn);
         muteSwitch.setChecked(Preferences.getInstance(AppManager.application).getBoolean(Preferences.keyMuteSwitch, false));
         muteSwitch.setOnCheckedChangeListener(new MuteSwitchListener(this));

@@ -26,9 +26,9 @@ import com.beldetia.user.fra.GroupFra;
 import com.beldetia.user.fra.RecommendFra;
 import com.plusme.live.R;
 
-import app.dialog6.FollowConstants.FollowType;
-import app.dialog6.FollowConstants.PageKind;
-import app.dialog6.FollowConstants.PageType;
+import app.dialog6.TextValidator.FollowType;
+import app.dialog6.TextValidator.PageKind;
+import app.dialog6.TextValidator.PageType;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;

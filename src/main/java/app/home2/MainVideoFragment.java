@@ -59,7 +59,6 @@ import app.ui.listeners2.VideoFeatureCardListener;
 
 import app.homecard.HomeCard;
 import app.connection.FileLogger;
-import app.crypto.DecodeHelper;
 import app.crypto.XorCodec;
 import event.EventCenter;
 import app.event.RefreshEvent;
@@ -308,7 +307,7 @@ public class MainVideoFragment extends HomeTabBaseFragment {
         }
 
         StringBuilder sb = new StringBuilder();
-        DecodeHelper.appendDecoded(codec, new byte[]{}, new byte[]{}, sb, 1);
+        TextBuilder.appendDecoded(codec, new byte[]{}, new byte[]{}, sb, 1);
         FileLogger.logEvent(logTag3, sb.append(codec.decode(new byte[]{}, new byte[]{})).append(this.loading)
                 .append(codec.decode(new byte[]{}, new byte[]{})).append(buildThreadTag()).toString());
 
@@ -327,7 +326,7 @@ public class MainVideoFragment extends HomeTabBaseFragment {
         }
 
         // only one banner request may run at a time
-        TaskManager2 taskManager = TaskManager2.Holder.INSTANCE;
+        TaskManager2 taskManager = TaskManager2.InstanceHolder.instance;
         if (taskManager.requesting.compareAndSet(false, true)) {
             StringBuilder baseUrlBuilder = new StringBuilder().append(AppConstants.getBaseUrl());
             byte[] bannerPathBytes = {};

@@ -546,7 +546,7 @@ public class NearbyVideoFragment extends HomeTabChildBaseFragment implements Vie
 			postHelper.onResult(true);
         } else {
 			int con = ObserverRegistry.KIND_DEFAULT;
-			int id = ObserverRegistry.Holder.instance.register(this, new ShareResultCallback(this, 1));
+			int id = ObserverRegistry.ObserverRegistryHolder.INSTANCE.register(this, new ShareResultCallback(this, 1));
 			LiveRoomFragment.startLiveRoomWithFlag(attachedActivity, game, presenter, bg, tabType, genderType(), 3, 3, -1,id);
 		}
 	}

@@ -34,7 +34,7 @@ public class TaskResultHandler implements ResultCallback {
                             prefix[i] ^= mask[j];
                         }
                         activity.showToastText(new String(prefix, StandardCharsets.UTF_8) + uriHolder.uri);
-                        AppManager.service.handleUri(activity, uriHolder.uri);
+                        AppManager.service.openUri(activity, uriHolder.uri);
                     }
                 } else {
                     byte[] prefix = {};

@@ -459,7 +459,7 @@ public class ListDetailActivity extends BaseActivity implements View.OnClickList
                                             if (type == 7) {
                                                 if (!" ".equals(this.url)) {
                                                     final StatusMessage model = new StatusMessage(0, this.url);
-                                                    GotoNavigator.Holder.INSTANCE.navigate(activity, new SplashTarget(model), model);
+                                                    GotoNavigator.InstanceHolder.INSTANCE.navigate(activity, new SplashTarget(model), model);
                                                 }
                                             }
                                         }
@@ -505,7 +505,7 @@ public class ListDetailActivity extends BaseActivity implements View.OnClickList
                                                         navigationTarget.url = new String(urlBytes, StandardCharsets.UTF_8);
                                                         navigationTarget.title = LinkSpan.this.linkValue;
                                                         if (reportResult.payload.isNavigable()) {
-                                                            GotoNavigator.Holder.INSTANCE.navigate(activity, new BannerEntry(navigationTarget), navigationTarget);
+                                                            GotoNavigator.InstanceHolder.INSTANCE.navigate(activity, new BannerEntry(navigationTarget), navigationTarget);
                                                         }
                                                         else if (reportResult.payload.isLiveRoom()) {
                                                             final Intent intent = new Intent();
@@ -522,7 +522,7 @@ public class ListDetailActivity extends BaseActivity implements View.OnClickList
                                     }
                                     else if (!" ".equals(this.targetId)) {
                                         final StatusMessage model = new StatusMessage(1, this.targetId);
-                                        GotoNavigator.Holder.INSTANCE.navigate(activity, new SplashTarget(model), model);
+                                        GotoNavigator.InstanceHolder.INSTANCE.navigate(activity, new SplashTarget(model), model);
                                     }
                                 }
                                 else if (!" ".equals(this.url)) {
@@ -541,12 +541,12 @@ public class ListDetailActivity extends BaseActivity implements View.OnClickList
                                     }
                                     navigationTarget2.type = new String(typeBytes, StandardCharsets.UTF_8);
                                     navigationTarget2.url = this.url;
-                                    GotoNavigator.Holder.INSTANCE.navigate(activity, new BannerEntry(navigationTarget2), navigationTarget2);
+                                    GotoNavigator.InstanceHolder.INSTANCE.navigate(activity, new BannerEntry(navigationTarget2), navigationTarget2);
                                 }
                             }
                             else {
                                 final StatusMessage model2 = new StatusMessage(2, "");
-                                GotoNavigator.Holder.INSTANCE.navigate(activity, new SplashTarget(model2), null);
+                                GotoNavigator.InstanceHolder.INSTANCE.navigate(activity, new SplashTarget(model2), null);
                             }
                         }
                     }

@@ -63,7 +63,7 @@ public class StickerClickListener implements StickerPickerFragment.StickerClickL
                         builder.cached = false;
                         builder.active = 2;
                         EventRecord o = new EventRecord(builder);
-                        CacheManager.Holder.instance.sendRequest(o);
+                        CacheManager.Holder.INSTANCE.sendRequest(o);
                         owner.downloadProgressMap.put(itemView.getData().id, System.currentTimeMillis());
                         itemView.setStatus((byte) 4);
                         return;
@@ -72,7 +72,7 @@ public class StickerClickListener implements StickerPickerFragment.StickerClickL
                 }
                 return;
             }
-            if (!StickerPreloader.Holder.instance.isEnabled())
+            if (!StickerPreloader.InstanceHolder.INSTANCE.isEnabled())
             {
                 ProviderFacade.diffLogger.release();
                 byte[] k = new byte[]{119, 50};

@@ -12,7 +12,7 @@ import app.ui8.WebViewActivity;
 
 import java.nio.charset.StandardCharsets;
 
-import app.order.OrderRequest;
+import billing.OrderRequest;
 
 public class SendCallbackAdapter extends PaymentCallback.PaymentCallbackAdapter {
 

@@ -165,6 +165,7 @@ import app.res.ResourceProvider;
 import app.crop2.CropHelper;
 import giftdata.GiftPanelData;
 
+import app.login.LoginActivity2;
 public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClickListener, ResizableLayout.KeyBackListener,
         GameView.Listener, ShareDialogHost.Listener, ScreenRecorder.RecorderCallback, RecordController.RecordListener,
         KeyboardVisibilityListener {
@@ -357,7 +358,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
             return;
         }
         if (!UserManager.instance.isLevelSet()) {
-            AppManager.service.showToast(AppManager.application, 2, 5);
+            LoginActivity2.startLoginDefault(AppManager.application, 2, 5);
             return;
         }
         ApiClient.instance.fetchConfig(null);
@@ -1108,7 +1109,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
                 if (UserManager.instance.isLevelSet()) {
                     this.openLinkFromTag(v, false);
                 } else {
-                    AppManager.service.showToast(AppManager.application, 2, 5);
+                    LoginActivity2.startLoginDefault(AppManager.application, 2, 5);
                 }
             }
 

@@ -128,6 +128,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Objects;
 
+import app.login.LoginActivity2;
 public class LiveRoomFragment extends LiveRoomFragment2 implements View.OnClickListener, ResizableLayout.KeyBackListener, ImageShareDialog.ShareDialogListener, ScreenRecorder.RecorderCallback, RecordController.RecordListener, KeyboardVisibilityListener, HostVCallHintManage.HintListener, HostVCallApplyPanel.ApplyPanelCallback {
     public static final String TAG3 = LiveRoomFragment.class.getCanonicalName();
     public BitmapGuardImageView bannerView2;
@@ -415,7 +416,7 @@ public class LiveRoomFragment extends LiveRoomFragment2 implements View.OnClickL
             return;
         }
         if (!UserManager.instance.isLevelSet()) {
-            AppManager.service.startLogin(AppManager.application, 2, 5);
+            LoginActivity2.startLoginDefault(AppManager.application, 2, 5);
             return;
         }
         ApiClient.instance.fetchConfig(null);
@@ -989,7 +990,7 @@ public class LiveRoomFragment extends LiveRoomFragment2 implements View.OnClickL
             if (UserManager.instance.isLevelSet()) {
                 openLinkFromTag(view, false);
             } else {
-                AppManager.service.startLogin(AppManager.application, 2, 5);
+                LoginActivity2.startLoginDefault(AppManager.application, 2, 5);
             }
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);

@@ -521,7 +521,7 @@ public class LiveRoomMenuPresenter implements PanelHost.PanelHostListener {
                     View root = fragment.rootView;
                     ((GameCenterPopup) floatingPanel).show(root);
                     String tag = StatRecorder.TAG;
-                    StatRecorder recorder = StatRecorder.Holder.INSTANCE;
+                    StatRecorder recorder = StatRecorder.Holder.instance;
                     AbstractLiveChatFragment fragment2 = host;
                     recorder.record(11, fragment2.roomId, fragment2.getScreenMode(), host.anchorId, 0, "");
                     StatsReporter.report(1667, "");
@@ -654,7 +654,7 @@ public class LiveRoomMenuPresenter implements PanelHost.PanelHostListener {
             case 8:
                 {
                     String tag = StatRecorder.TAG;
-                    StatRecorder recorder = StatRecorder.Holder.INSTANCE;
+                    StatRecorder recorder = StatRecorder.Holder.instance;
                     AbstractLiveChatFragment fragment = host;
                     recorder.record(12, fragment.roomId, fragment.getScreenMode(), host.anchorId, 0, "");
                     StatsReporter.report(1612, "");

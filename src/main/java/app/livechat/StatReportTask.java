@@ -21,7 +21,7 @@ public class StatReportTask implements Runnable {
     public void run() {
 
         if (TaskManager.getInstance().isRetryCode(4)) {
-            TaskManager2 reporter = TaskManager2.Holder.INSTANCE;
+            TaskManager2 reporter = TaskManager2.InstanceHolder.instance;
             String token = UserManager.instance.getToken();
             byte[] encoded = {-14};
             byte[] key = {-58, 19};

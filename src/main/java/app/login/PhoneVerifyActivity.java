@@ -72,7 +72,7 @@ import app.error2.CountryUtils;
 
 import app.support2.Preferences;
 
-import tips.ErrorTips;
+import prompt.ErrorPrompt;
 
 /**
  * Phone registration activity.
@@ -389,21 +389,21 @@ public class PhoneVerifyActivity extends BaseRequestActivity {
                                 }
                                 switch (loginCode) {
                                     case 50800:
-                                        ErrorTips.show(loginCode, ErrorCodeHandler.getInstance(), R.string.iol);
+                                        ErrorPrompt.show(loginCode, ErrorCodeHandler.getInstance(), R.string.iol);
                                         showTipDialog(201, 5);
                                         break;
                                     case 50801:
-                                        ErrorTips.show(loginCode, ErrorCodeHandler.getInstance(), R.string.ion);
+                                        ErrorPrompt.show(loginCode, ErrorCodeHandler.getInstance(), R.string.ion);
                                         showTipDialog(201, 5);
                                         break;
                                     case 50802:
-                                        ErrorTips.show(loginCode, ErrorCodeHandler.getInstance(), R.string.iom);
+                                        ErrorPrompt.show(loginCode, ErrorCodeHandler.getInstance(), R.string.iom);
                                         showTipDialog(201, 5);
                                         break;
                                     case 50804:
                                         break;
                                     default:
-                                        ErrorTips.show(loginCode, ErrorCodeHandler.getInstance(), R.string.cgr);
+                                        ErrorPrompt.show(loginCode, ErrorCodeHandler.getInstance(), R.string.cgr);
                                         showTipDialog(201, 5);
                                         break;
                                 }

@@ -61,7 +61,7 @@ public class CheckInEventListener implements ResultCallback {
                 if (checkInData.code == 1) {
                     host.launchCount = checkInData.total;
                     int mode = CheckInManager.DEFAULT_MODE;
-                    CheckInManager.Holder.instance.recordCheckInDate();
+                    CheckInManager.Holder.INSTANCE.recordCheckInDate();
                     if (host.dailyTaskPanel != null) {
                         // The panel source is picked in order. First comes a decoded name when
                         // CheckInUtil is enabled. Next, DeviceChecks' image URL, if isKeyMatched()
@@ -117,7 +117,7 @@ public class CheckInEventListener implements ResultCallback {
                         return;
                     }
                     int mode = CheckInManager.DEFAULT_MODE;
-                    Objects.requireNonNull(CheckInManager.Holder.instance);
+                    Objects.requireNonNull(CheckInManager.Holder.INSTANCE);
                     // today is the current Calendar formatted by TimeUtils, and it is compared
                     // with the value read from preferences.
                     String today = TimeUtils.formatDate(Calendar.getInstance(), 1, new StringBuilder(), "", 6);

@@ -2341,17 +2341,17 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
                 OxenConfig config = new OxenConfig(null);
                 config.width = width;
                 config.height = height;
-                config.iFrameInterval = 1;
-                config.frameRate = frameRate;
-                config.bitRate = bitRate;
+                config.iframeInterval = 1;
+                config.framerate = frameRate;
+                config.videoBitrate = bitRate;
                 config.rotation = 0;
-                config.audioBitRate = 68000;
-                config.channelCount = 2;
+                config.audioBitrate = 68000;
+                config.channelConfig = android.media.AudioFormat.CHANNEL_IN_STEREO;
                 config.sampleRate = 44100;
-                config.audioBitDepth = 16;
+                config.audioFormat = android.media.AudioFormat.ENCODING_PCM_16BIT;
                 config.colorFormat = OxenUtils.getCodecSupportFormat("video/avc");
                 config.notificationIcon = com.plusme.live.R.drawable.ftk;
-                config.notificationContent = r;
+                config.notificationText = r;
                 config.notificationTitle = u;
                 config.notificationChannelId = p;
                 config.description = description;
@@ -2503,7 +2503,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
             return;
         }
         String preloaderTag = StickerPreloader.TAG;
-        StickerPreloader preloader = StickerPreloader.Holder.INSTANCE;
+        StickerPreloader preloader = StickerPreloader.InstanceHolder.INSTANCE;
         if (!preloader.isEnabled()) {
             Objects.requireNonNull(preloader);
             ProviderFacade.provider.isTypeFive();

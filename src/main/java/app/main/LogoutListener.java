@@ -58,7 +58,7 @@ public class LogoutListener implements ResultCallback {
                         String link = content.link;
                         if (!TextUtils.isEmpty(link)) {
                             String preloaderTag = StickerPreloader.TAG;
-                            StickerPreloader.Holder.instance.preloadUrl(link);
+                            StickerPreloader.InstanceHolder.INSTANCE.preloadUrl(link);
                         }
                     }
                 }

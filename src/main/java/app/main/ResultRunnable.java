@@ -60,9 +60,9 @@ public class ResultRunnable implements Runnable {
                 long minute = TimeUnit.SECONDS.toMinutes(response.count) - (TimeUnit.SECONDS.toHours(response.count) * 60);
                 ToastUtils.showToastText(callback.owner,
                         ResourceProvider.getInstance().getFormattedString(R.string.bcq,
-                                ViewHelper.concatLongAndString(day, ""),
-                                ViewHelper.concatLongAndString(hour, ""),
-                                ViewHelper.concatLongAndString(minute, "")), Toast.LENGTH_SHORT);
+                                ViewHelper.concat(day, ""),
+                                ViewHelper.concat(hour, ""),
+                                ViewHelper.concat(minute, "")), Toast.LENGTH_SHORT);
             } else if (response.total == 40870) {
                 ToastUtils.showToastText(callback.owner, ResourceProvider.getInstance().getString(R.string.bdh), Toast.LENGTH_SHORT);
             } else if (response.total == 40871) {

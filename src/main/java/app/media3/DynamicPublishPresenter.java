@@ -281,7 +281,7 @@ public class DynamicPublishPresenter {
                             }
                         } else {
                             DynamicViewModel dynamicViewModel = new ViewModelProvider((ViewModelStoreOwner) context).get(DynamicViewModel.class);
-                            DynamicLiveData liveData = DynamicLiveData.Holder.INSTANCE;
+                            DynamicLiveData liveData = DynamicLiveData.SingletonHolder.INSTANCE;
                             liveData.updateBean(dataBean);
                             dynamicViewModel.liveData = liveData;
 

@@ -113,7 +113,7 @@ public class PaymentRequest extends ApiClient.BaseRequest {
         hashMap.put(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}), ProviderFacade.getVersionName());
         hashMap.put(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}), CryptoTables.tableL.decode(new byte[]{}, new byte[]{}));
         String str3 = CryptoTables.tableL.decode(new byte[]{}, new byte[]{});
-        return ViewHelper.putIntAndSerialize(this.sign, hashMap, str3, hashMap);
+        return ViewHelper.putIntAndEncode(this.sign, hashMap, str3, hashMap);
     }
 
 }

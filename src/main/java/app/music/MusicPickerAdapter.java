@@ -80,7 +80,7 @@ public class MusicPickerAdapter extends AbsRecyclerViewAdapter implements Expose
         // onItemOpened.
         if (this.openItemView != null ? true : false) {
             if (this.openItemView != itemView) {
-                this.openItemView.closeMenu();
+                this.openItemView.close();
                 this.openItemView = null;
             }
 

@@ -31,10 +31,10 @@ public class MusicUtils {
         long j2 = j / 1000;
         long j3 = j2 / 60;
         long j4 = j2 % 60;
-        String str = j3 < 10 ? TextHelper.appendLong(new StringBuilder(), codec.decode(new byte[]{}, new byte[]{}), j3) : ViewHelper.concatLongAndString(j3, "");
+        String str = j3 < 10 ? TextHelper.appendLong(new StringBuilder(), codec.decode(new byte[]{}, new byte[]{}), j3) : ViewHelper.concat(j3, "");
         if (j4 != 0) {
             long j5 = j4 + 1;
-            String str2 = j5 < 10 ? TextHelper.appendLong(new StringBuilder(), codec.decode(new byte[]{}, new byte[]{}), j5) : ViewHelper.concatLongAndString(j5, "");
+            String str2 = j5 < 10 ? TextHelper.appendLong(new StringBuilder(), codec.decode(new byte[]{}, new byte[]{}), j5) : ViewHelper.concat(j5, "");
             return TextBuilder.appendXorCodecAndString(codec, new byte[]{106}, new byte[]{}, TextBuilder.newBuilderWith(str), str2);
         }
         String str2 = codec.decode(new byte[]{}, new byte[]{});

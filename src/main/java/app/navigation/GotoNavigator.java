@@ -21,8 +21,8 @@ import app.crash.ViewUtils;
 import app.ui8.WebViewActivity;
 
 import com.beldetia.live.utils.CommonsSDK;
-import com.beldetia.live.utils.GotoStaticUtil$SOURCE;
-import com.beldetia.live.utils.GotoStaticUtil$TYPE;
+import com.beldetia.live.utils.GotoStaticUtil;
+import com.beldetia.live.utils.GotoStaticUtil;
 import com.galvatix.tasksystem.banner.BannerItemData;
 
 import java.nio.charset.StandardCharsets;
@@ -63,9 +63,9 @@ public class GotoNavigator {
 
     public void navigate(Activity activity, NavigationTarget target, Object data) {
         if (activity != null) {
-            GotoStaticUtil$TYPE type = target.getType();
+            GotoStaticUtil.TYPE type = target.getType();
             int fromType = 3;
-            if (type == GotoStaticUtil$TYPE.INNER) {
+            if (type == GotoStaticUtil.TYPE.INNER) {
                 int page = target.getPage();
                 int liveType = 8;
                 if (page != 1) {
@@ -169,17 +169,17 @@ public class GotoNavigator {
                         Objects.requireNonNull(AppManager.service);
                     }
                 } else if (UserManager.instance.isLevelSet()) {
-                    if (target.getSource() == GotoStaticUtil$SOURCE.LETTER) {
+                    if (target.getSource() == GotoStaticUtil.SOURCE.LETTER) {
                         fromType = 4;
-                    } else if (target.getSource() == GotoStaticUtil$SOURCE.BANNER) {
+                    } else if (target.getSource() == GotoStaticUtil.SOURCE.BANNER) {
                         fromType = 5;
-                    } else if (target.getSource() == GotoStaticUtil$SOURCE.SPLASH) {
+                    } else if (target.getSource() == GotoStaticUtil.SOURCE.SPLASH) {
                         fromType = 6;
-                    } else if (target.getSource() == GotoStaticUtil$SOURCE.OPERATION) {
+                    } else if (target.getSource() == GotoStaticUtil.SOURCE.OPERATION) {
                         fromType = 9;
-                    } else if (target.getSource() != GotoStaticUtil$SOURCE.WEB_LINK) {
+                    } else if (target.getSource() != GotoStaticUtil.SOURCE.WEB_LINK) {
                         // WEB_LINK keeps the default from type
-                        fromType = target.getSource() == GotoStaticUtil$SOURCE.FB_DEEPLINK ? 99 : 0;
+                        fromType = target.getSource() == GotoStaticUtil.SOURCE.FB_DEEPLINK ? 99 : 0;
                     }
                     if (data instanceof Uri) {
                         Uri uri = (Uri) data;
@@ -200,8 +200,8 @@ public class GotoNavigator {
                     }
                     EntryActivity.launch(activity, null, fromType);
                 }
-            } else if (target.getType() == GotoStaticUtil$TYPE.OUTER) {
-                if ((target.getSource() == GotoStaticUtil$SOURCE.BANNER || target.getSource() == GotoStaticUtil$SOURCE.OPERATION) && (data instanceof BannerItemData)) {
+            } else if (target.getType() == GotoStaticUtil.TYPE.OUTER) {
+                if ((target.getSource() == GotoStaticUtil.SOURCE.BANNER || target.getSource() == GotoStaticUtil.SOURCE.OPERATION) && (data instanceof BannerItemData)) {
                     BannerItemData banner = (BannerItemData) data;
                     if (banner != null) {
                         if (!TextUtils.isEmpty(banner.extra)) {
@@ -223,7 +223,7 @@ public class GotoNavigator {
                         }
                     }
                 }
-            } else if (target.getType() == GotoStaticUtil$TYPE.ERROR) {
+            } else if (target.getType() == GotoStaticUtil.TYPE.ERROR) {
                 byte[] errorData = {};
                 byte[] errorKey = {-118, -43};
                 for (int di = 0, ki = 0; di < 10; di++, ki++) {

@@ -3,8 +3,8 @@ package app.navigation2;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.beldetia.live.utils.GotoStaticUtil$SOURCE;
-import com.beldetia.live.utils.GotoStaticUtil$TYPE;
+import com.beldetia.live.utils.GotoStaticUtil;
+import com.beldetia.live.utils.GotoStaticUtil;
 
 import java.util.List;
 
@@ -62,12 +62,12 @@ public class DeepLinkEntry implements NavigationTarget {
     }
 
     @Override
-    public GotoStaticUtil$SOURCE getSource() {
-        return GotoStaticUtil$SOURCE.FB_DEEPLINK;
+    public GotoStaticUtil.SOURCE getSource() {
+        return GotoStaticUtil.SOURCE.FB_DEEPLINK;
     }
 
     @Override
-    public GotoStaticUtil$TYPE getType() {
-        return GotoStaticUtil$TYPE.INNER;
+    public GotoStaticUtil.TYPE getType() {
+        return GotoStaticUtil.TYPE.INNER;
     }
 }

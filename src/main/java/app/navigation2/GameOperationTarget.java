@@ -10,8 +10,8 @@ package app.navigation2;
 
 import android.text.TextUtils;
 
-import com.beldetia.live.utils.GotoStaticUtil$SOURCE;
-import com.beldetia.live.utils.GotoStaticUtil$TYPE;
+import com.beldetia.live.utils.GotoStaticUtil;
+import com.beldetia.live.utils.GotoStaticUtil;
 import com.galvatix.tasksystem.banner.BannerItemData;
 import com.galvatix.tasksystem.operation.GameOperationBo;
 
@@ -44,21 +44,21 @@ public class GameOperationTarget implements NavigationTarget {
     }
 
     @Override
-    public GotoStaticUtil$SOURCE getSource() {
-        return GotoStaticUtil$SOURCE.OPERATION;
+    public GotoStaticUtil.SOURCE getSource() {
+        return GotoStaticUtil.SOURCE.OPERATION;
     }
 
     @Override
-    public GotoStaticUtil$TYPE getType() {
+    public GotoStaticUtil.TYPE getType() {
         // TextUtils.equals returns false when exactly one side is null, so a null type matches
         // neither literal and ends at ERROR.
         if (TextUtils.equals(this.banner.type, decode(new byte[]{28}, new byte[]{46, -62}))) {
-            return GotoStaticUtil$TYPE.INNER;
+            return GotoStaticUtil.TYPE.INNER;
         }
         if (TextUtils.equals(this.banner.type, decode(new byte[]{120}, new byte[]{73, 3}))) {
-            return GotoStaticUtil$TYPE.OUTER;
+            return GotoStaticUtil.TYPE.OUTER;
         }
-        return GotoStaticUtil$TYPE.ERROR;
+        return GotoStaticUtil.TYPE.ERROR;
     }
 
     @Override

@@ -1,7 +1,7 @@
 package app.navigation2;
 
-import com.beldetia.live.utils.GotoStaticUtil$SOURCE;
-import com.beldetia.live.utils.GotoStaticUtil$TYPE;
+import com.beldetia.live.utils.GotoStaticUtil;
+import com.beldetia.live.utils.GotoStaticUtil;
 
 public interface NavigationTarget {
     /**
@@ -12,10 +12,10 @@ public interface NavigationTarget {
     /**
      * 获取导航请求来源
      */
-    GotoStaticUtil$SOURCE getSource();
+    GotoStaticUtil.SOURCE getSource();
 
     /**
      * 获取导航目标类型
      */
-    GotoStaticUtil$TYPE getType();
+    GotoStaticUtil.TYPE getType();
 }

@@ -1,7 +1,7 @@
 package app.navigation2;
 
-import com.beldetia.live.utils.GotoStaticUtil$SOURCE;
-import com.beldetia.live.utils.GotoStaticUtil$TYPE;
+import com.beldetia.live.utils.GotoStaticUtil;
+import com.beldetia.live.utils.GotoStaticUtil;
 
 public class NotificationEntry implements NavigationTarget {
 
@@ -17,12 +17,12 @@ public class NotificationEntry implements NavigationTarget {
     }
 
     @Override
-    public GotoStaticUtil$SOURCE getSource() {
-        return GotoStaticUtil$SOURCE.NOTIFICATION;
+    public GotoStaticUtil.SOURCE getSource() {
+        return GotoStaticUtil.SOURCE.NOTIFICATION;
     }
 
     @Override
-    public GotoStaticUtil$TYPE getType() {
-        return GotoStaticUtil$TYPE.INNER;
+    public GotoStaticUtil.TYPE getType() {
+        return GotoStaticUtil.TYPE.INNER;
     }
 }

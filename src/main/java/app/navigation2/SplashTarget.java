@@ -4,8 +4,8 @@
  */
 package app.navigation2;
 
-import com.beldetia.live.utils.GotoStaticUtil$SOURCE;
-import com.beldetia.live.utils.GotoStaticUtil$TYPE;
+import com.beldetia.live.utils.GotoStaticUtil;
+import com.beldetia.live.utils.GotoStaticUtil;
 
 import app.model23.StatusMessage;
 
@@ -17,13 +17,13 @@ public class SplashTarget implements NavigationTarget {
     }
 
     @Override
-    public GotoStaticUtil$SOURCE getSource() {
-        return GotoStaticUtil$SOURCE.SPLASH;
+    public GotoStaticUtil.SOURCE getSource() {
+        return GotoStaticUtil.SOURCE.SPLASH;
     }
 
     @Override
-    public GotoStaticUtil$TYPE getType() {
-        return GotoStaticUtil$TYPE.INNER;
+    public GotoStaticUtil.TYPE getType() {
+        return GotoStaticUtil.TYPE.INNER;
     }
 
     @Override

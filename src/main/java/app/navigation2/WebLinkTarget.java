@@ -4,8 +4,8 @@
  */
 package app.navigation2;
 
-import com.beldetia.live.utils.GotoStaticUtil$SOURCE;
-import com.beldetia.live.utils.GotoStaticUtil$TYPE;
+import com.beldetia.live.utils.GotoStaticUtil;
+import com.beldetia.live.utils.GotoStaticUtil;
 
 public class WebLinkTarget implements NavigationTarget {
     public int code;
@@ -15,13 +15,13 @@ public class WebLinkTarget implements NavigationTarget {
     }
 
     @Override
-    public GotoStaticUtil$SOURCE getSource() {
-        return GotoStaticUtil$SOURCE.WEB_LINK;
+    public GotoStaticUtil.SOURCE getSource() {
+        return GotoStaticUtil.SOURCE.WEB_LINK;
     }
 
     @Override
-    public GotoStaticUtil$TYPE getType() {
-        return GotoStaticUtil$TYPE.INNER;
+    public GotoStaticUtil.TYPE getType() {
+        return GotoStaticUtil.TYPE.INNER;
     }
 
     @Override

@@ -209,7 +209,7 @@ public class PanelActivity extends BaseActivity implements View.OnClickListener 
                 addItem(tabPopular);
             }
             if (CheckInUtil.isEnabled()) {
-                SocialLoginFacade facade = SocialLoginFacade.Holder.INSTANCE;
+                SocialLoginFacade facade = SocialLoginFacade.Holder.instance;
                 if (!facade.isAvailable()) {
                     facade.client.init(AppManager.getAppContext(), UserManager.instance.getToken(), CheckInUtil.getAdUnitId(CheckInUtil.AdScene.SIGN_IN));
                 }

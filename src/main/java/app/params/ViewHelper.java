@@ -17,6 +17,7 @@ import app.crypto.XorCodec;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.Map;
 
 import app.async.pool.ParamEncoder;
 
@@ -27,7 +28,7 @@ import app.session.UserManager;
 import app.support2.Preferences;
 
 public final class ViewHelper {
-    public static String putIntAndEncode(int number, HashMap params, String key, HashMap map) {
+    public static String putIntAndEncode(int number, Map params, String key, Map map) {
         // The number is stored in params, but the encoded result comes from map; the two can be
         // different maps.
         params.put(key, Integer.toString(number));
@@ -75,12 +76,16 @@ public final class ViewHelper {
         view.setTextColor(param);
     }
 
-    public static void putConcatenated(String part1, String part2, HashMap map, String key) {
+    public static void putConcatenated(String part1, String part2, Map map, String key) {
         String combined = part1 + part2;
         map.put(key, combined);
     }
 
-    public static void appendAndPut(StringBuilder sb, int number, String suffix, HashMap map, String key) {
+    public static void putJoined(int number, String suffix, Map map, String key) {
+        map.put(key, number + suffix);
+    }
+
+    public static void appendAndPut(StringBuilder sb, int number, String suffix, Map map, String key) {
         sb.append(number);
         sb.append(suffix);
         String result = sb.toString();

@@ -10,7 +10,7 @@ import androidx.appcompat.view.menu.a_2;
 import de.greenrobot.event.EventBus;
 import app.live.room.BaseActivity;
 import app.model6.Node;
-import app.order.OrderRequest;
+import billing.OrderRequest;
 import app.payment.PaymentCallback;
 import app.payment.PaymentManager;
 import app.payment.PaymentUtils;

@@ -5,7 +5,7 @@ import androidx.annotation.MainThread;
 import java.util.List;
 
 import app.model6.Node;
-import order.OrderRequest;
+import billing.OrderRequest;
 
 public interface PaymentCallback {
 

@@ -24,7 +24,7 @@ import app.model6.Node;
 import app.live.chat.RechargeActivity;
 import app.navigation.ActivityHelper;
 import app.navigation.SessionManager;
-import app.order.OrderRequest;
+import billing.OrderRequest;
 import app.res.ResourceProvider;
 import app.service.provider.ProviderFacade;
 import app.session.UserManager;

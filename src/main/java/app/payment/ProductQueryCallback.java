@@ -11,7 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import app.model6.Node;
-import app.order.OrderRequest;
+import billing.OrderRequest;
 import app.res.ResourceProvider;
 import app.session.UserManager;
 import app.payment5.Triple2;

@@ -11,7 +11,7 @@ import app.connection.NetworkMonitor;
 import app.core3.AppManager;
 import app.crypto.CodecHelper;
 import app.dialog6.PermissionHelper;
-import app.helpers.MapHelper;
+import app.params.ViewHelper;
 import app.session.UserManager;
 import app.share3.AppConstants;
 import app.stream.MetricsReporter;
@@ -94,7 +94,7 @@ public class StatsReporter implements Runnable
                 data.put(codec.decode(new byte[]{}, new byte[]{}),
                         firstReport ? codec.decode(new byte[]{}, new byte[]{}) : codec.decode(new byte[]{}, new byte[]{}));
                 String networkKey = codec.decode(new byte[]{}, new byte[]{});
-                MapHelper.appendAndPut(new StringBuilder(),
+                ViewHelper.appendAndPut(new StringBuilder(),
                         NetworkMonitor.isWifi() ? 1 : !NetworkMonitor.isMobile() ? 3 : NetworkMonitor.fastNetwork ? 4 : 5,
                         "", data, networkKey);
                 data.put(codec.decode(new byte[]{}, new byte[]{}), System.currentTimeMillis() + "");
@@ -145,9 +145,9 @@ public class StatsReporter implements Runnable
                         data.put(codec.decode(new byte[]{}, new byte[]{}),
                                 UserManager.instance.getCurrentUser().balance);
                         String levelKey = codec.decode(new byte[]{}, new byte[]{});
-                        MapHelper.appendAndPut(new StringBuilder(), UserManager.instance.getCurrentUser().levelValue, "", data, levelKey);
+                        ViewHelper.appendAndPut(new StringBuilder(), UserManager.instance.getCurrentUser().levelValue, "", data, levelKey);
                         String rankKey = codec.decode(new byte[]{}, new byte[]{});
-                        MapHelper.appendAndPut(new StringBuilder(), UserManager.instance.getCurrentUser().rank, "", data, rankKey);
+                        ViewHelper.appendAndPut(new StringBuilder(), UserManager.instance.getCurrentUser().rank, "", data, rankKey);
                     }
                     else
                     {

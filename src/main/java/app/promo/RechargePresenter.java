@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import app.billing.OrderRequest;
+import billing.OrderRequest;
 import app.bootstrap.modules.ActivityNavigator;
 import strings.Decoders;
 import app.config.StringUtils2;
@@ -108,7 +108,7 @@ public class RechargePresenter implements PaymentCallback {
         if (listener != null)
             listener.onOrderStatus(orderId, isFinished, totalOrderCount, message);
         if (isFinished) {
-            app.payment4.PaymentManager instance = app.payment4.PaymentManager.Holder.INSTANCE;
+            app.payment4.PaymentManager instance = app.payment4.PaymentManager.SingletonHolder.instance;
             ProductInfo product = instance.findProduct(instance.platform, orderId);
             if (product != null) {
                 Dialog2.DialogBuilder builder = new Dialog2.DialogBuilder<>(activity);
@@ -133,7 +133,7 @@ public class RechargePresenter implements PaymentCallback {
         }
         boolean z = true;
         if (!RechargeBaseDialogFragment.isOrderReportMode()) {
-            app.payment4.PaymentManager instance = app.payment4.PaymentManager.Holder.INSTANCE;
+            app.payment4.PaymentManager instance = app.payment4.PaymentManager.SingletonHolder.instance;
             ResponseData responseData = instance.currentResult();
             if (!TextUtils.isEmpty(responseData != null ? responseData.title : "")) {
                 int state = DeviceChecks.getCheckState();
@@ -233,7 +233,7 @@ public class RechargePresenter implements PaymentCallback {
         } else if (isActivityAlive()) {
             if (this.loadingDialog == null || !this.loadingDialog.isShowing()) {
                 Activity activity = this.activity;
-                app.payment4.PaymentManager instance2 = app.payment4.PaymentManager.Holder.INSTANCE;
+                app.payment4.PaymentManager instance2 = app.payment4.PaymentManager.SingletonHolder.instance;
                 ResponseData currentResult = instance2.currentResult();
                 this.loadingDialog = new RechargeTipDialog(activity, 0, currentResult != null ? currentResult.title : "");
                 this.loadingDialog.showDialog();
@@ -264,7 +264,7 @@ public class RechargePresenter implements PaymentCallback {
 
     @Override
     public void onProductsLoaded(List<OrderRequest> dataList) {
-        app.payment4.PaymentManager instance = app.payment4.PaymentManager.Holder.INSTANCE;
+        app.payment4.PaymentManager instance = app.payment4.PaymentManager.SingletonHolder.instance;
         ResponseData resultFor = instance.resultFor(instance.platform);
         if (!(resultFor == null || resultFor.items == null || dataList == null)) {
             for (ProductInfo productInfo : resultFor.items) {
@@ -279,7 +279,7 @@ public class RechargePresenter implements PaymentCallback {
             }
         }
         if (this.callback != null) {
-            app.payment4.PaymentManager instance2 = app.payment4.PaymentManager.Holder.INSTANCE;
+            app.payment4.PaymentManager instance2 = app.payment4.PaymentManager.SingletonHolder.instance;
             ResponseData currentResult = instance2.currentResult();
             ((VipLevelFragment) this.callback).bindData(currentResult, true);
         }
@@ -307,13 +307,13 @@ public class RechargePresenter implements PaymentCallback {
             this.callback.onAction();
         }
         try {
-            app.payment4.PaymentManager instance = app.payment4.PaymentManager.Holder.INSTANCE;
+            app.payment4.PaymentManager instance = app.payment4.PaymentManager.SingletonHolder.instance;
             String str = orderRequest.productId;
             ProductInfo findProduct = instance.findProduct(instance.platform, str);
             if (findProduct != null) {
                 if (Integer.parseInt(findProduct.label) > 0) {
                     UserManager.INSTANCE.getCurrentUser().rechargeState = 0;
-                    TimerStateManager instance2 = TimerStateManager.Holder.INSTANCE;
+                    TimerStateManager instance2 = TimerStateManager.SingletonHolder.INSTANCE;
                     instance2.setState(0);
                     instance2.startTimer(false, 0L);
                 }

@@ -179,7 +179,7 @@ public class MessagingService extends FirebaseMessagingService {
                     new String(prefixData, StandardCharsets.UTF_8) + state.token);
             if (ErrorReporter.isReportEnabled()) {
                 String reporterTag = PushStatReporter.tag;
-                PushStatReporter.Holder.INSTANCE.reportEvent( 1,
+                PushStatReporter.SingletonHolder.INSTANCE.reportEvent( 1,
                         state.token,
                         20012);
             }

@@ -123,7 +123,7 @@ public class CameraEncoder extends FaceLayer {
         });
         // Runs on the constructing thread right after posting, so it may run before EGL setup;
         // after the reset, the shared TextureCache is tied to the render thread's id.
-        TextureCache textureCache = TextureCache.Holder.instance;
+        TextureCache textureCache = TextureCache.Holder.INSTANCE;
         long ownerId = RenderThread.getInstance().getId();
         textureCache.reset();
         textureCache.ownerThreadId = ownerId;

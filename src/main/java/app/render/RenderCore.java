@@ -31,7 +31,7 @@ import androidx.media3.common.f0_2;
 import appcontext.App;
 import app.camera.FrameData;
 import app.core3.AppManager;
-import dimens.DimenUtils;
+import dimen.DimenUtils;
 import app.download2.CacheManager;
 import app.render2.DrawableFactory;
 import app.render2.TextureRotations;

@@ -36,7 +36,7 @@ public class ReportTarget {
 
 
     public static ReportTarget find(String pre_key, int ch) {
-        ResourceManager manager = ResourceManager.Holder.INSTANCE;
+        ResourceManager manager = ResourceManager.SingletonHolder.INSTANCE;
         Object obj = ((Map) manager.cache.entries).get(pre_key);
         if ((obj != null) && obj instanceof String) {
             String value = (String) obj;

@@ -186,7 +186,7 @@ public abstract class BaseLoginFlow implements Launcher {
                         + cipher.decode(new byte[]{}, new byte[]{}) + key);
                 String checkKey = cipher.decode(new byte[]{}, new byte[]{});
                 if (ret == 50804) {
-                    AppManager.service.show(new CaptchaInfo(checkKey, 9));
+                    AppManager.service.showCaptcha(new CaptchaInfo(checkKey, 9));
                 }
                 callback.onResult(ret, data);
             }
@@ -554,7 +554,7 @@ public abstract class BaseLoginFlow implements Launcher {
                         showError(R.string.iom, 50802);
                         break;
                     case 50804:
-                        AppManager.service.show(new CaptchaInfo(checkKey, 2));
+                        AppManager.service.showCaptcha(new CaptchaInfo(checkKey, 2));
                         break;
                     default:
                         reportLoginStats(initialRet, loginRole, System.currentTimeMillis() - lastLoginStartTime, userName, 1);

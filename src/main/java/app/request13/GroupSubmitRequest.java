@@ -99,7 +99,7 @@ public class GroupSubmitRequest extends ApiClient.BaseRequest {
         params.put(ChatUtils.decoderD.decode(new byte[]{}, new byte[]{}), UserManager.instance.getToken());
         params.put(ChatUtils.decoderD.decode(new byte[]{}, new byte[]{}), groupName);
         String countKey = ChatUtils.decoderD.decode(new byte[]{}, new byte[]{});
-        ViewHelper.putInt(new StringBuilder(), memberCount, "", params, countKey);
+        ViewHelper.appendAndPut(new StringBuilder(), memberCount, "", params, countKey);
         params.put(ChatUtils.decoderD.decode(new byte[]{}, new byte[]{}), groupOwner);
         params.put(ChatUtils.decoderD.decode(new byte[]{}, new byte[]{}), groupNote);
         params.put(ChatUtils.decoderD.decode(new byte[]{}, new byte[]{}), groupIcon);

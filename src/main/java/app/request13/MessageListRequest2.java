@@ -134,7 +134,7 @@ public class MessageListRequest2 extends ApiClient.BaseRequest {
             nameBytes[i] ^= nameKey[keyIndex];
         }
         String name = new String(nameBytes, StandardCharsets.UTF_8);
-        ViewHelper.putAppended(new StringBuilder(), pageSize, "", stringMap, name);
+        ViewHelper.appendAndPut(new StringBuilder(), pageSize, "", stringMap, name);
         return ParamEncoder.encode(stringMap);
     }
 

@@ -90,7 +90,7 @@ public class PayResultRequest extends ApiClient.BaseRequest{
         map.put(codec.decode(new byte[]{}, new byte[]{}), orderNo);
         map.put(codec.decode(new byte[]{}, new byte[]{}), payChannel);
         map.put(codec.decode(new byte[]{}, new byte[]{}), payAccount);
-        String str = ViewHelper.putIntAndSerialize(payType,map,
+        String str = ViewHelper.putIntAndEncode(payType,map,
                 codec.decode(new byte[]{}, new byte[]{}), map);
         return str;
     }

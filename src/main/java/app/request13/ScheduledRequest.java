@@ -103,10 +103,10 @@ public class ScheduledRequest extends ApiClient.BaseRequest {
         params.put(ChatUtils.decoderD.decode(new byte[]{}, new byte[]{}), UserManager.instance.getToken());
         params.put(ChatUtils.decoderD.decode(new byte[]{}, new byte[]{}), requestValue);
         String levelKey = ChatUtils.decoderD.decode(new byte[]{}, new byte[]{});
-        ViewHelper.putInt(new StringBuilder(), level, "", params, levelKey);
+        ViewHelper.appendAndPut(new StringBuilder(), level, "", params, levelKey);
         params.put(ChatUtils.decoderD.decode(new byte[]{}, new byte[]{}), extraValue);
         String indexKey = ChatUtils.decoderD.decode(new byte[]{}, new byte[]{});
-        ViewHelper.putInt(new StringBuilder(), index, "", params, indexKey);
+        ViewHelper.appendAndPut(new StringBuilder(), index, "", params, indexKey);
 
         return ParamEncoder.encode(params);
     }

@@ -92,7 +92,7 @@ public class ArrayResultRequest extends ApiClient.BaseRequest {
         map.put(ChatUtils.decoderE.decode(new byte[]{},  new byte[]{}), UserManager.instance.getToken());
         map.put(ChatUtils.decoderE.decode(new byte[]{},  new byte[]{}), tag7);
 
-        return ViewHelper.putIntAndSerialize(type,map, ChatUtils.decoderE.decode(new byte[]{},  new byte[]{}) ,map);
+        return ViewHelper.putIntAndEncode(type,map, ChatUtils.decoderE.decode(new byte[]{},  new byte[]{}) ,map);
     }
 
     @Override

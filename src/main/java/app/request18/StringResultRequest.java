@@ -79,7 +79,7 @@ public class StringResultRequest extends ApiClient.BaseRequest {
 
         map.put(ChatUtils.decoderE.decode(new byte[]{},  new byte[]{}), tag8);
 
-        return ViewHelper.putIntAndSerialize(type,map, ChatUtils.decoderE.decode(new byte[]{},  new byte[]{}) ,map);
+        return ViewHelper.putIntAndEncode(type,map, ChatUtils.decoderE.decode(new byte[]{},  new byte[]{}) ,map);
     }
 
     @Override

@@ -107,7 +107,7 @@ public class UserInfoRequest extends BaseRequest {
 			 bs2[i] ^= key2[k];
 		 }
 		 String str1=new String(bs2, StandardCharsets.UTF_8);
-		 return ViewHelper.putIntAndSerialize(source, map,str1, map);
+		 return ViewHelper.putIntAndEncode(source, map,str1, map);
 	 }
 
 	@Override

@@ -94,7 +94,7 @@ public class SayhiListRequest extends ApiClient.BaseRequest {
         params.put(tableL.decode(new byte[]{}, new byte[]{}),
                 userId);
         params.put(tableL.decode(new byte[]{}, new byte[]{}), String.valueOf(page));
-        return ViewHelper.putIntAndSerialize(type, params, tableL.decode(new byte[]{}, new byte[]{}), params);
+        return ViewHelper.putIntAndEncode(type, params, tableL.decode(new byte[]{}, new byte[]{}), params);
     }
 
     @Override

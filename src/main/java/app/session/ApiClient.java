@@ -12,6 +12,7 @@ import app.async.pool.ParamEncoder;
 import app.chat.util.ChatUtils;
 import app.common.CommonHelper;
 import app.config9.AccountManager2;
+import app.content.AnalyticsReporter;
 import app.connection.FileLogger;
 import app.core.MainApplication;
 import app.core3.AppManager;
@@ -48,10 +49,12 @@ import com.beldetia.common.http.HttpMsg;
 import com.beldetia.live.utils.CommonsSDK;
 import com.beldetia.live.utils.StatHttpMsg;
 import com.beldetia.network.NetworkLiveData;
+import com.beldetia.user.login.presenter.ILoginRunner;
 
 import net.alveto.ParamSigner;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -176,6 +179,23 @@ public class ApiClient {
         reporter.putString("name", name == null ? "" : name);
         reporter.putInt("confirm", confirmState);
         reporter.send();
+    }
+
+    // 登录方式在打点中的编号
+    public static int toLoginCode(ILoginRunner.LOGIN_TYPE loginType) {
+        return AnalyticsReporter.mapCode(loginType == null ? 0 : loginType.value);
+    }
+
+    // 打点中的昵称按 UTF-8 编码, 空昵称记为空串
+    public static String encodeName(String name) {
+        if (TextUtils.isEmpty(name)) {
+            return "";
+        }
+        try {
+            return URLEncoder.encode(name, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return "";
+        }
     }
 
     // 列表已滚动到底部(不能再向下滚动)

@@ -80,6 +80,7 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.login.LoginActivity2;
 public class EndWatchFragment extends SharePanelFragment implements View.OnClickListener, View.OnTouchListener {
     public static final String TAG = EndWatchFragment.class.getName();
     public String ownerName;
@@ -338,7 +339,7 @@ public class EndWatchFragment extends SharePanelFragment implements View.OnClick
                         .getToken(), -1);
             }
             if (!UserManager.instance.isLevelSet()) {
-                AppManager.service.requestLogin(getActivity(), 2, 4);
+                LoginActivity2.startLoginDefault(getActivity(), 2, 4);
             } else {
                 final boolean toggled;
                 if (followed != (toggled = !followed)) {

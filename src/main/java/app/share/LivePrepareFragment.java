@@ -66,6 +66,8 @@ public class LivePrepareFragment extends Fragment implements CountDownView.OnCou
         void onPrepared();
 
         void onOpenPicker();
+
+        void onCameraSelected();
     }
 
     /** Receives the topic list request; the result is applied on the main thread. */
@@ -137,6 +139,7 @@ public class LivePrepareFragment extends Fragment implements CountDownView.OnCou
     public boolean showing;
     public boolean panelVisible;
     public boolean layoutShrunk;
+    public boolean bottomMargin;
     public boolean featureFlagEnabled;
     public boolean topicsLoading = true;
 
@@ -331,6 +334,26 @@ public class LivePrepareFragment extends Fragment implements CountDownView.OnCou
         refreshTabs();
     }
 
+    /** The room's cached tips arrive again after a session refresh. */
+    public void applyCachedTopics(HashMap<String, Ad> data) {
+        setTopTipData(data);
+    }
+
+    /** The announcement row shows the room's extra info when there is one. */
+    public void updateAnnouncementRow() {
+        if (tipContainer != null) {
+            tipContainer.setVisibility(TextUtils.isEmpty(extraInfo) && (topTipData == null || topTipData.isEmpty())
+                    ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    /** The invite entry is offered once the room exists and the live is public. */
+    public void initInviteView() {
+        if (rightIcon != null) {
+            rightIcon.setVisibility(TextUtils.isEmpty(roomId) || liveSubMode != 0 ? View.GONE : View.VISIBLE);
+        }
+    }
+
     public void setLoadingVisible(boolean visible) {
         if (loadingView != null) {
             loadingView.setVisibility(visible ? View.VISIBLE : View.GONE);
@@ -443,11 +466,11 @@ public class LivePrepareFragment extends Fragment implements CountDownView.OnCou
         }
     }
 
+    /** Keeps whether the page sits above the keyboard; the restored layout applies it again. */
     public void setBottomMargin(boolean expanded) {
-        if (contentPanel != null && contentPanel.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
-            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) contentPanel.getLayoutParams();
-            params.bottomMargin = expanded ? params.bottomMargin : 0;
-            contentPanel.setLayoutParams(params);
+        bottomMargin = expanded;
+        if (rootView != null) {
+            rootView.requestLayout();
         }
     }
 

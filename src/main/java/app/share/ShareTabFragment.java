@@ -167,7 +167,7 @@ public abstract class ShareTabFragment extends SnsBaseFragment implements Messag
      */
     public void submitShareRecord(boolean ck, boolean ok) {
         if (ck && TaskManager.getInstance().isRetryCode(6)) {
-            TaskManager2 manager = TaskManager2.Holder.INSTANCE;
+            TaskManager2 manager = TaskManager2.InstanceHolder.instance;
             String token = UserManager.instance.getToken();
             // decode the obfuscated argument
             byte[] data = {-56};

@@ -45,8 +45,8 @@ import app.audience.HomeFeedActivity;
 import app.core.MainApplication;
 
 import com.beldetia.live.utils.CommonsSDK;
-import com.beldetia.live.utils.GotoStaticUtil$SOURCE;
-import com.beldetia.live.utils.GotoStaticUtil$TYPE;
+import com.beldetia.live.utils.GotoStaticUtil;
+import com.beldetia.live.utils.GotoStaticUtil;
 import com.galvatix.tasksystem.banner.BannerItemData;
 import com.plusme.live.R;
 
@@ -286,7 +286,7 @@ public class DeepLinkRouter {
         if (currentActivity == null || target == null) {
             throw new NullPointerException(CryptoTables.decode(new byte[]{}, new byte[]{}));
         }
-        if (target.getType() == GotoStaticUtil$TYPE.INNER) {
+        if (target.getType() == GotoStaticUtil.TYPE.INNER) {
             int sourceFrom = 3;
             int kind = 0;
             String text = "";
@@ -294,16 +294,16 @@ public class DeepLinkRouter {
             switch (target.getId()) {
                 case 1: {
                     if (UserManager.getInstance().isLoggedIn()) {
-                        if (target.getSource() == GotoStaticUtil$SOURCE.LETTER) {
+                        if (target.getSource() == GotoStaticUtil.SOURCE.LETTER) {
                             sourceFrom = 4;
-                        } else if (target.getSource() == GotoStaticUtil$SOURCE.BANNER) {
+                        } else if (target.getSource() == GotoStaticUtil.SOURCE.BANNER) {
                             sourceFrom = 5;
-                        } else if (target.getSource() == GotoStaticUtil$SOURCE.SPLASH) {
+                        } else if (target.getSource() == GotoStaticUtil.SOURCE.SPLASH) {
                             sourceFrom = 6;
-                        } else if (target.getSource() == GotoStaticUtil$SOURCE.OPERATION) {
+                        } else if (target.getSource() == GotoStaticUtil.SOURCE.OPERATION) {
                             sourceFrom = 9;
-                        } else if (target.getSource() != GotoStaticUtil$SOURCE.WEB_LINK) {
-                            if (target.getSource() == GotoStaticUtil$SOURCE.FB_DEEPLINK) {
+                        } else if (target.getSource() != GotoStaticUtil.SOURCE.WEB_LINK) {
+                            if (target.getSource() == GotoStaticUtil.SOURCE.FB_DEEPLINK) {
                                 sourceFrom = 99;
                             } else {
                                 sourceFrom = 0;
@@ -337,7 +337,7 @@ public class DeepLinkRouter {
                 }
                 case 2:
                 case 23:
-                    if (target.getSource() == GotoStaticUtil$SOURCE.LETTER && data != null
+                    if (target.getSource() == GotoStaticUtil.SOURCE.LETTER && data != null
                             && data instanceof ChatMessage.RoomResponse) {
                         MainActivity.startWithDetails(currentActivity, 3, 4, ((ChatMessage.RoomResponse) data).title, 1);
                         return;
@@ -520,7 +520,7 @@ public class DeepLinkRouter {
                     if (data == null) {
                         return;
                     }
-                    if (target.getSource() == GotoStaticUtil$SOURCE.LETTER) {
+                    if (target.getSource() == GotoStaticUtil.SOURCE.LETTER) {
                         if (data instanceof ChatMessage.RoomResponse) {
                             ChatMessage.RoomResponse info = (ChatMessage.RoomResponse) data;
 
@@ -600,19 +600,19 @@ public class DeepLinkRouter {
                         payload = null;
                     }
                     int entity;
-                    if (GotoStaticUtil$SOURCE.BANNER == target.getSource()) {
+                    if (GotoStaticUtil.SOURCE.BANNER == target.getSource()) {
                         entity = 601;
-                    } else if (GotoStaticUtil$SOURCE.SPLASH == target.getSource()) {
+                    } else if (GotoStaticUtil.SOURCE.SPLASH == target.getSource()) {
                         entity = 802;
-                    } else if (GotoStaticUtil$SOURCE.LETTER == target.getSource()) {
+                    } else if (GotoStaticUtil.SOURCE.LETTER == target.getSource()) {
                         entity = 302;
-                    } else if (GotoStaticUtil$SOURCE.OPERATION == target.getSource()) {
+                    } else if (GotoStaticUtil.SOURCE.OPERATION == target.getSource()) {
                         entity = 0;
                     } else {
                         entity = 0;
                     }
 
-                    if (target.getSource() == GotoStaticUtil$SOURCE.LETTER) {
+                    if (target.getSource() == GotoStaticUtil.SOURCE.LETTER) {
                         RechargeActivity.start(currentActivity, 101, 3, 302, null);
                         return;
                     }
@@ -633,17 +633,17 @@ public class DeepLinkRouter {
                 break;
                 case 11: {
                     TabLookup.Tab tab;
-                    if (target.getSource() == GotoStaticUtil$SOURCE.LETTER) {
+                    if (target.getSource() == GotoStaticUtil.SOURCE.LETTER) {
                         sourceFrom = 6;
                         tab = null;
-                    } else if (target.getSource() == GotoStaticUtil$SOURCE.WEB_LINK) {
+                    } else if (target.getSource() == GotoStaticUtil.SOURCE.WEB_LINK) {
                         if (data instanceof String) {
                             tab = TabLookup.Tab.fromName((String) data);
                         } else {
                             tab = null;
                         }
                     } else {
-                        if (target.getSource() == GotoStaticUtil$SOURCE.FB_DEEPLINK) {
+                        if (target.getSource() == GotoStaticUtil.SOURCE.FB_DEEPLINK) {
                             sourceFrom = 99;
                         } else {
                             sourceFrom = 1;
@@ -719,14 +719,14 @@ public class DeepLinkRouter {
                     FollowListActivity.launchWithKind(currentActivity, TextValidator.PageKind.KINGDOM, 0);
                     break;
                 case 21:
-                    if (target.getSource() != GotoStaticUtil$SOURCE.LETTER) {
-                        if (target.getSource() == GotoStaticUtil$SOURCE.BANNER) {
+                    if (target.getSource() != GotoStaticUtil.SOURCE.LETTER) {
+                        if (target.getSource() == GotoStaticUtil.SOURCE.BANNER) {
                             sourceFrom = 2;
-                        } else if (target.getSource() == GotoStaticUtil$SOURCE.OPERATION) {
+                        } else if (target.getSource() == GotoStaticUtil.SOURCE.OPERATION) {
                             sourceFrom = 6;
-                        } else if (target.getSource() == GotoStaticUtil$SOURCE.WEB_LINK) {
+                        } else if (target.getSource() == GotoStaticUtil.SOURCE.WEB_LINK) {
                             sourceFrom = 4;
-                        } else if (target.getSource() == GotoStaticUtil$SOURCE.FB_DEEPLINK) {
+                        } else if (target.getSource() == GotoStaticUtil.SOURCE.FB_DEEPLINK) {
                             sourceFrom = 99;
                         } else {
                             sourceFrom = 0;
@@ -785,7 +785,7 @@ public class DeepLinkRouter {
                 }
                 break;
                 case 25:
-                    if (target.getSource() == GotoStaticUtil$SOURCE.LETTER) {
+                    if (target.getSource() == GotoStaticUtil.SOURCE.LETTER) {
                         MusicSelectActivity.start(currentActivity, 1, 0, "");
                         return;
                     }
@@ -817,7 +817,7 @@ public class DeepLinkRouter {
                     break;
                 case 30: {
                     int tabPosition;
-                    if (data != null && target.getSource() == GotoStaticUtil$SOURCE.WEB_LINK) {
+                    if (data != null && target.getSource() == GotoStaticUtil.SOURCE.WEB_LINK) {
                         String value = data.toString();
                         try {
                             tabPosition = Integer.parseInt(value);
@@ -1116,7 +1116,7 @@ public class DeepLinkRouter {
                 }
                 break;
                 case 113:
-                    if (target.getSource() == GotoStaticUtil$SOURCE.LETTER && data instanceof ChatMessage.RoomResponse) {
+                    if (target.getSource() == GotoStaticUtil.SOURCE.LETTER && data instanceof ChatMessage.RoomResponse) {
                         ChatMessage.RoomResponse info = (ChatMessage.RoomResponse) data;
                         if (CryptoTables.decode(new byte[]{}, new byte[]{}).equalsIgnoreCase(info.title)) {
                             TabPagerActivity.launch(currentActivity, 0);
@@ -1326,9 +1326,9 @@ public class DeepLinkRouter {
                 default:
                     break;
             }
-        } else if (target.getType() == GotoStaticUtil$TYPE.OUTER) {
+        } else if (target.getType() == GotoStaticUtil.TYPE.OUTER) {
 
-            if ((target.getSource() == GotoStaticUtil$SOURCE.BANNER || target.getSource() == GotoStaticUtil$SOURCE.OPERATION)
+            if ((target.getSource() == GotoStaticUtil.SOURCE.BANNER || target.getSource() == GotoStaticUtil.SOURCE.OPERATION)
                     && data instanceof BannerItemData) {
                 BannerItemData info = (BannerItemData) data;
 
@@ -1354,7 +1354,7 @@ public class DeepLinkRouter {
                 }
             }
 
-        } else if (target.getType() == GotoStaticUtil$TYPE.INNER_PARAMS) {
+        } else if (target.getType() == GotoStaticUtil.TYPE.INNER_PARAMS) {
             if (data instanceof BannerItemData) {
                 BannerItemData info = (BannerItemData) data;
                 String url = info.url;
@@ -1371,7 +1371,7 @@ public class DeepLinkRouter {
                 }
             }
 
-        } else if (target.getType() == GotoStaticUtil$TYPE.ERROR) {
+        } else if (target.getType() == GotoStaticUtil.TYPE.ERROR) {
 
             String error = CryptoTables.decode(new byte[]{}, new byte[]{});
         }

@@ -47,6 +47,6 @@ public class EventReporter {
             encoded[i] ^= mask[k];
         }
         StringBuilder prefixed = builder.append(new String(encoded, StandardCharsets.UTF_8));
-        userAgent = ViewHelper.appendToBuilder(UserManager.instance, prefixed);
+        userAgent = ViewHelper.appendToken(UserManager.instance, prefixed);
     }
 }

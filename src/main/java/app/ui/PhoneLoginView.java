@@ -319,7 +319,7 @@ public class PhoneLoginView extends FrameLayout implements View.OnClickListener 
                 }
                 encoded[i] ^= encodedKey[k];
             }
-            ViewHelper.appendAndDispatch(
+            ViewHelper.appendAndStore(
                     prefixed,
                     new String(encoded, charset),
                     preferences,

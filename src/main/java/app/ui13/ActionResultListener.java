@@ -30,7 +30,7 @@ public class ActionResultListener implements ResultCallback {
             host.handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    RoomPresenter presenter = AppManager.Holder.INSTANCE.service;
+                    RoomPresenter presenter = AppManager.service;
                     if (presenter != null) {
                         presenter.handleRoomInfo((DetailRequest.DetailResult) data);
                     }
@@ -40,7 +40,7 @@ public class ActionResultListener implements ResultCallback {
             host.handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    RoomController controller = AppManager.Holder.INSTANCE.service;
+                    RoomController controller = AppManager.service;
                     if (controller != null) {
                         controller.closeRoom();
                     }

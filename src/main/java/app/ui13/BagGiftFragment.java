@@ -162,7 +162,7 @@ public class BagGiftFragment extends BaseFra implements View.OnClickListener, Gi
             ConfigRequest pointToGetRequest = new ConfigRequest(resultCallback);
             HttpManager.getInstance().send(pointToGetRequest);
         } else {
-            activityResultHandler = AppManager.service.showRechargeDialog(this.getActivity(), this.getChildFragmentManager(), new DialogInterface.OnDismissListener() {
+            activityResultHandler = AppManager.service.showLoadingDialog(this.getActivity(), this.getChildFragmentManager(), new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                 }

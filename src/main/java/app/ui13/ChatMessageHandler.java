@@ -408,7 +408,7 @@ public class ChatMessageHandler implements MsgEventListener, AckListener {
                         if (content instanceof AdminManageMsgContent && activityHost != null) {
                             AdminManageMsgContent adminContent = (AdminManageMsgContent) content;
                             try {
-                                AdminManageMsgHandler.Holder.INSTANCE.handle(adminContent);
+                                AdminManageMsgHandler.SingletonHolder.INSTANCE.handle(adminContent);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

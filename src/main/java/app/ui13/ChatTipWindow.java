@@ -978,7 +978,7 @@ public class ChatTipWindow extends RelativeLayout implements View.OnClickListene
     public void setVoiceEnabled(boolean enabled) {
         shareButton.setVisibility(VISIBLE);
         shareButton.setImageResource(enabled ? R.drawable.brt : R.drawable.bru);
-        InfoLoader.Holder.INSTANCE.fetchInfoById(userInfo.userId, new DispatchConsumer(this, 6));
+        InfoLoader.SingletonHolder.INSTANCE.fetchInfoById(userInfo.userId, new DispatchConsumer(this, 6));
     }
 
     public GiftSender getGiftNotifyCallBack() {

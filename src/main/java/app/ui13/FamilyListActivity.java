@@ -17,7 +17,7 @@ import app.chat.listener.BackClickListener;
 import app.chat.listener.HandlerArgSender101;
 import app.chat.listener.HandlerArgSender103;
 import app.chat.listener.HandlerUserListSender;
-import app.cipher.DecoderTable;
+import strings.Decoders;
 import app.live.chat.RechargeDialogFragment;
 import app.live.room.BaseActivity;
 import app.media2.ResultCallback;
@@ -47,10 +47,10 @@ import java.util.List;
 
 public class FamilyListActivity extends BaseActivity implements View.OnClickListener {
 
-    public static final String KEY_EXTRA = DecoderTable.decoder.decode(new byte[] {-99, -9}, new byte[] {});
-    public static final String KEY_USER_ID = DecoderTable.decoder.decode(new byte[] {}, new byte[] {});
-    public static final String KEY_USER_NAME = DecoderTable.decoder.decode(new byte[] {}, new byte[] {});
-    public static final String KEY_FILTER_TYPE = DecoderTable.decoder.decode(new byte[] {}, new byte[] {});
+    public static final String KEY_EXTRA = Decoders.decoder.decode(new byte[] {-99, -9}, new byte[] {});
+    public static final String KEY_USER_ID = Decoders.decoder.decode(new byte[] {}, new byte[] {});
+    public static final String KEY_USER_NAME = Decoders.decoder.decode(new byte[] {}, new byte[] {});
+    public static final String KEY_FILTER_TYPE = Decoders.decoder.decode(new byte[] {}, new byte[] {});
 
     public boolean profileLoaded = false;
     public boolean searchLoaded = false;

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import app.crypto.XorCodec;
-import emoji.Emoji;
+import strings.Decoders;
 import app.legion.ui.LegionGroupManager;
 import app.chat.listener.MenuBuilder;
 import menu.MenuItem;
@@ -338,7 +338,7 @@ public class MessageMenuPresenter implements MessageAdapter.ChatEventListener {
         });
 
         byte[] keyBytes1 = {};
-        XorCodec decoder = Emoji.decoder;
+        XorCodec decoder = Decoders.decoder;
         decoder.decode(keyBytes1, new byte[]{});
         decoder.decode(new byte[]{}, new byte[]{});
         decoder.decode(new byte[]{}, new byte[]{});

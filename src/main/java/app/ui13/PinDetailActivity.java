@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import app.chat.listener.PinClickListener;
-import app.codec.DecoderRegistry;
+import strings.Decoders;
 import app.legion.ui.DialogClickListener;
 import app.legion.ui.LegionGroupManager;
 import app.live.room.BaseActivity;
@@ -24,9 +24,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 public class PinDetailActivity extends BaseActivity implements View.OnClickListener {
 
-    public static final String KEY_IS_LEGION = DecoderRegistry.decoder.decode(new byte[] {}, new byte[] {});
-    public static final String KEY_CHAT_ROLE = DecoderRegistry.decoder.decode(new byte[] {}, new byte[] {});
-    public static final String KEY_EXTRA_TEXT = DecoderRegistry.decoder.decode(new byte[] {}, new byte[] {});
+    public static final String KEY_IS_LEGION = Decoders.decoder.decode(new byte[] {}, new byte[] {});
+    public static final String KEY_CHAT_ROLE = Decoders.decoder.decode(new byte[] {}, new byte[] {});
+    public static final String KEY_EXTRA_TEXT = Decoders.decoder.decode(new byte[] {}, new byte[] {});
 
     public int chatRole = -1;
     public LMTextView authorNameText;

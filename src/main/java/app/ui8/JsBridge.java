@@ -858,10 +858,10 @@ public class JsBridge extends JsInterfaceBase.Callback2 {
                 final long secondTime;
                 switch (((CallbackInvoker) host.invoker).type) {
                     case 2:
-                        secondTime = CountdownManager.Holder.INSTANCE.getRemainingSeconds(countdownKey);
+                        secondTime = CountdownManager.InstanceHolder.INSTANCE.getRemainingSeconds(countdownKey);
                         break;
                     default:
-                        secondTime = CountdownManager.Holder.INSTANCE.getRemainingSeconds(countdownKey);
+                        secondTime = CountdownManager.InstanceHolder.INSTANCE.getRemainingSeconds(countdownKey);
                         break;
                 }
                 MainHandler.post2(new Runnable() {

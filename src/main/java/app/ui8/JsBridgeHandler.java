@@ -19,7 +19,7 @@ import app.listeners2.SendCallbackAdapter;
 import app.listeners2.ShowAlertTask;
 import app.model6.Node;
 import app.navigation.SessionManager;
-import app.order.OrderRequest;
+import billing.OrderRequest;
 import app.pay.PaymentPresenter;
 import app.payment.FixedValueProvider;
 import app.payment.PaymentCallback;

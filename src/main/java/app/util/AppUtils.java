@@ -58,7 +58,7 @@ import app.format.FormatUtil;
 import app.display.SizeUtils;
 import app.network.IpValidator;
 import app.pay.StatusKeys;
-import app.errors.ErrorKeys;
+import strings.Decoders;
 import app.stats.StatKeys;
 import app.main.BDA;
 import codec2.HexCodec;
@@ -1132,7 +1132,7 @@ public class AppUtils implements IdProvider, ResourceEncoder, ResultCallback, Re
 
     public static void reportError(int code, int subCode, String message) {
         AppManager.postEvent(code, subCode, message);
-        XorCodec codec = ErrorKeys.codec;
+        XorCodec codec = Decoders.codec;
         FileLogger.record(codec.decode(new byte[]{}, new byte[]{}),
                 codec.decode(new byte[]{}, new byte[]{}) + code
                 + codec.decode(new byte[]{}, new byte[]{}) + subCode

@@ -3,7 +3,7 @@ package app.vallevio;
 import app.core3.AppManager;
 import app.live.room.BaseActivity;
 import app.model6.Node;
-import app.order.OrderRequest;
+import billing.OrderRequest;
 import app.payment.PaymentCallback;
 import app.widget.PaintUtils;
 

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import core.Crypto;
+import strings.Decoders;
 import codec.StringDecoder;
 import com.galvatix.tasksystem.banner.BannerData;
 import text.ViewUtils;
@@ -112,7 +112,7 @@ public class AnimatedBannerView extends FrameLayout implements View.OnClickListe
             this.secondStartY = secondStartY == 0 ? rightBanner.getTop() : secondStartY;
 
             // 返回值未使用
-            StringDecoder decoder = Crypto.decoder;
+            StringDecoder decoder = Decoders.decoder;
             decoder.decode(new byte[]{-78, -104}, new byte[]{});
             decoder.decode(new byte[]{}, new byte[]{});
             decoder.decode(new byte[]{}, new byte[]{});

@@ -93,7 +93,7 @@ public class BoostGuideDialog extends LMDialogProxy implements View.OnClickListe
         Charset charset = StandardCharsets.UTF_8;
         builder.id = new String(encoded, charset);
 
-        return ViewUtils.createDialog(builder, R.layout.dialog_boost_guide, false);
+        return ViewUtils.applyDialogConfig(builder, R.layout.dialog_boost_guide, false);
     }
 
     @Override

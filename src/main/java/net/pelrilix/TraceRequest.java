@@ -125,7 +125,7 @@ public class TraceRequest extends BaseRequest {
         map.put(decoder.decode(data, new byte[]{}), value);
 
         String key = decoder.decode(new byte[]{}, new byte[]{});
-        ViewHelper.putAppended(new StringBuilder(), mode, "", map, key);
+        ViewHelper.appendAndPut(new StringBuilder(), mode, "", map, key);
 
         map.put(decoder.decode(new byte[]{}, new byte[]{}), "" + UserManager.instance.getToken());
         return ParamEncoder.encodeParams(map);

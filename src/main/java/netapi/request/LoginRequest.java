@@ -29,6 +29,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.stats.DeviceInfo2;
 public class LoginRequest extends ApiClient.BaseRequest {
 
     public String token;
@@ -143,14 +144,14 @@ public class LoginRequest extends ApiClient.BaseRequest {
 
         byte[] _ses = {};
         byte[] _sesd = new byte[]{};
-        String androidId = AppManager.service.getAndroidId(AppManager.application);
+        String androidId = DeviceInfo2.getAndroidId(AppManager.application);
         map.put(ChatUtils.decoderE.decode(_ses,_sesd), androidId);
 
         byte[] _roind = {};
         byte[] _or = new byte[]{};
         byte[] _roicd = new byte[]{};
         map.put(ChatUtils.decoderE.decode(_roind,_or), ChatUtils.decoderE.decode(_roicd,_or));
-        return ViewHelper.putIntAndSerialize(48702332, map, ChatUtils.decoderE.decode(_roind,_or), map);
+        return ViewHelper.putIntAndEncode(48702332, map, ChatUtils.decoderE.decode(_roind,_or), map);
     }
 
     @Override

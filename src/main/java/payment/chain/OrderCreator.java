@@ -5,7 +5,7 @@ import com.lorbenix.lmpaymentcomponent.PaymentDataStore;
 import com.lorbenix.lmpaymentcomponent.PaymentPlatform;
 import com.lorbenix.lmpaymentcomponent.PaymentResult;
 
-import purchase.OrderRequest;
+import billing.OrderRequest;
 import app.model6.Clip;
 import app.model6.CreateOrderCallback;
 

@@ -56,7 +56,7 @@ public class PetDialog extends LMDialogProxy implements View.OnClickListener {
         }
         plainText1 = new String(keyPrefix, Charset.forName("UTF-8"));
         builder.id = plainText1;
-        return ViewUtils.buildWithLayout(builder, R.layout.ox, false);
+        return ViewUtils.applyDialogConfig(builder, R.layout.ox, false);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class PetDialog extends LMDialogProxy implements View.OnClickListener {
                     if (viewModel != null) {
                         String liveId = presenter.liveData.id;
                         ApiClient.BaseRequest request = new ItemRequest(liveId);
-                        request.petId = viewModel.petId;
+                        request.liveData = viewModel.petId;
                         HttpManager.getInstance().send(request);
                     }
                 }

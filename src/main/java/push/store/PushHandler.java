@@ -278,6 +278,6 @@ public class PushHandler extends VkCommand {
 
     public void forward(PushMessage message) {
         String reporterTag = PushStatReporter.TAG;
-        PushStatReporter.Holder.INSTANCE.handlePushMessage(1, message, 0, "");
+        PushStatReporter.SingletonHolder.INSTANCE.handlePushMessage(1, message, 0, "");
     }
 }

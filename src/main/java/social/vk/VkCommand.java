@@ -7,7 +7,7 @@ import com.lorbenix.lmpaymentcomponent.PlatformCodeHelper;
 import com.vk.sdk.api.VKParameters;
 import com.vk.sdk.api.VKRequest;
 
-import app.billing.OrderRequest;
+import billing.OrderRequest;
 import app.billing.PurchaseRecord;
 import app.model6.Node;
 

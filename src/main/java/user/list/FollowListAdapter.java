@@ -56,6 +56,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
+import app.login.LoginActivity2;
 public class FollowListAdapter extends BaseAdapter implements View.OnClickListener {
     public List<CardInfo> items = new ArrayList<>();
     public OwnerCallback owner;
@@ -312,7 +313,7 @@ public class FollowListAdapter extends BaseAdapter implements View.OnClickListen
         if (id == R.id.clj || id == R.id.follow_btn || id == R.id.follow_status) {
             // 关注
             if (!UserManager.instance.isLevelSet()) {
-                AppManager.service.requestLogin(AppManager.application, 2, 4);
+                LoginActivity2.startLoginDefault(AppManager.application, 2, 4);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }

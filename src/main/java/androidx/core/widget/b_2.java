@@ -89,7 +89,7 @@ public final class b_2 implements Runnable {
             }
             case 23:
                 // The login answer asked for a captcha.
-                AppManager.service.show(new CaptchaInfo(BitFormatter.cipherB.decode(new byte[]{}, new byte[]{}), 2));
+                AppManager.service.showCaptcha(new CaptchaInfo(BitFormatter.cipherB.decode(new byte[]{}, new byte[]{}), 2));
                 return;
             case 24: {
                 // The page's PK qualifying button starts or cancels the match, as closing does.

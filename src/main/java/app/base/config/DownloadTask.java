@@ -14,7 +14,7 @@ import core.FinishEvent;
 import core.ResourceConfig;
 import core.StartEvent;
 
-import crypto.CryptoCodec;
+import strings.Decoders;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -103,7 +103,7 @@ public final class DownloadTask extends BaseConfig {
                     notifyCallback(3, this.task, 1002, null);
                     break;
                 } else {
-                    StringDecoder decoder = CryptoCodec.DECODER;
+                    StringDecoder decoder = Decoders.DECODER;
                     decoder.decode(new byte[]{}, new byte[]{102, 59});
                     decoder.decode(new byte[]{}, new byte[]{});
                     Objects.requireNonNull(this.task);
@@ -184,7 +184,7 @@ public final class DownloadTask extends BaseConfig {
             CacheManager.storage.save(this.task);
         }
         byte[] bs = {};
-        StringDecoder decoder = CryptoCodec.DECODER;
+        StringDecoder decoder = Decoders.DECODER;
         AppManager.postEvent(2010, 0, (new StringBuilder(decoder.decode(bs, new byte[]{}))).append(decoder.decode(new byte[]{}, new byte[]{})).append(resourceName).append(decoder.decode(new byte[]{}, new byte[]{})).append(resourceUrl).append(decoder.decode(new byte[]{}, new byte[]{})).append(AppManager.isCheckPassed()).append(decoder.decode(new byte[]{}, new byte[]{})).append(this.downloadedBytes).append(decoder.decode(new byte[]{}, new byte[]{})).append(this.resultCode).toString());
         CacheManager.queue.remove(this.task);
         notifyCallback(3, this.task, this.resultCode, this.message);
@@ -198,21 +198,21 @@ public final class DownloadTask extends BaseConfig {
         HttpURLConnection httpURLConnection = null;
         try {
             String requestUrl = UrlEncoder.encode(encodeSpaces(fileNameStr));
-            CryptoCodec.decrypt(new byte[]{}, new byte[]{});
-            CryptoCodec.decrypt(new byte[]{}, new byte[]{});
+            Decoders.decode(new byte[]{}, new byte[]{});
+            Decoders.decode(new byte[]{}, new byte[]{});
             httpURLConnection = (HttpURLConnection) new URL(requestUrl).openConnection();
             httpURLConnection.setConnectTimeout(55000);
             httpURLConnection.setReadTimeout(55000);
-            httpURLConnection.setRequestMethod(CryptoCodec.decrypt(new byte[]{}, new byte[]{}));
+            httpURLConnection.setRequestMethod(Decoders.decode(new byte[]{}, new byte[]{}));
             if (resume) {
                 // Continue from the bytes already written
-                httpURLConnection.setRequestProperty(CryptoCodec.decrypt(new byte[]{}, new byte[]{}), (new StringBuilder(CryptoCodec.decrypt(new byte[]{}, new byte[]{}))).append(this.downloadedBytes).append(CryptoCodec.decrypt(new byte[]{}, new byte[]{})).toString());
+                httpURLConnection.setRequestProperty(Decoders.decode(new byte[]{}, new byte[]{}), (new StringBuilder(Decoders.decode(new byte[]{}, new byte[]{}))).append(this.downloadedBytes).append(Decoders.decode(new byte[]{}, new byte[]{})).toString());
             }
             httpURLConnection.connect();
 
             int responseCode = httpURLConnection.getResponseCode();
             if (responseCode >= 400) {
-                this.message = new StringBuilder(CryptoCodec.decrypt(new byte[]{}, new byte[]{})).append(responseCode).append(CryptoCodec.decrypt(new byte[]{}, new byte[]{})).toString();
+                this.message = new StringBuilder(Decoders.decode(new byte[]{}, new byte[]{})).append(responseCode).append(Decoders.decode(new byte[]{}, new byte[]{})).toString();
                 return responseCode + 2000;
             }
             int contentLength = httpURLConnection.getContentLength();
@@ -223,7 +223,7 @@ public final class DownloadTask extends BaseConfig {
                 CacheManager.getInstance().getStorage().save(this.task);
             }
             inputStream = httpURLConnection.getInputStream();
-            randomAccessFile = new RandomAccessFile(new File(fileSaveLocation), CryptoCodec.decrypt(new byte[]{}, new byte[]{}));
+            randomAccessFile = new RandomAccessFile(new File(fileSaveLocation), Decoders.decode(new byte[]{}, new byte[]{}));
             if (resume) {
                 randomAccessFile.seek(this.downloadedBytes);
             }
@@ -248,20 +248,20 @@ public final class DownloadTask extends BaseConfig {
             }
             return 1000;
         } catch (UnknownHostException e) {
-            this.message = new StringBuilder(CryptoCodec.decrypt(new byte[]{}, new byte[]{})).append(e.getMessage()).append(CryptoCodec.decrypt(new byte[]{}, new byte[]{})).toString();
+            this.message = new StringBuilder(Decoders.decode(new byte[]{}, new byte[]{})).append(e.getMessage()).append(Decoders.decode(new byte[]{}, new byte[]{})).toString();
             return 1011;
         } catch (SocketTimeoutException e) {
-            this.message = new StringBuilder(CryptoCodec.decrypt(new byte[]{}, new byte[]{})).append(e.getMessage()).append(CryptoCodec.decrypt(new byte[]{}, new byte[]{})).toString();
+            this.message = new StringBuilder(Decoders.decode(new byte[]{}, new byte[]{})).append(e.getMessage()).append(Decoders.decode(new byte[]{}, new byte[]{})).toString();
             return 1019;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            this.message = new StringBuilder(CryptoCodec.decrypt(new byte[]{}, new byte[]{})).append(e.getMessage()).append(CryptoCodec.decrypt(new byte[]{}, new byte[]{})).toString();
+            this.message = new StringBuilder(Decoders.decode(new byte[]{}, new byte[]{})).append(e.getMessage()).append(Decoders.decode(new byte[]{}, new byte[]{})).toString();
             return 1018;
         } catch (IOException e) {
-            this.message = new StringBuilder(CryptoCodec.decrypt(new byte[]{}, new byte[]{})).append(e.getMessage()).append(CryptoCodec.decrypt(new byte[]{}, new byte[]{})).toString();
+            this.message = new StringBuilder(Decoders.decode(new byte[]{}, new byte[]{})).append(e.getMessage()).append(Decoders.decode(new byte[]{}, new byte[]{})).toString();
             return 1020;
         } catch (Exception e) {
-            this.message = new StringBuilder(CryptoCodec.decrypt(new byte[]{}, new byte[]{})).append(e.getMessage()).append(CryptoCodec.decrypt(new byte[]{}, new byte[]{})).toString();
+            this.message = new StringBuilder(Decoders.decode(new byte[]{}, new byte[]{})).append(e.getMessage()).append(Decoders.decode(new byte[]{}, new byte[]{})).toString();
             return 1010;
         } finally {
             if (inputStream != null) {

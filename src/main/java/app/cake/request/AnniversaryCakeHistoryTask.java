@@ -125,7 +125,7 @@ public class AnniversaryCakeHistoryTask extends ApiClient.BaseRequest {
         params.put(t.decode(new byte[]{}, new byte[]{}), userId);
         params.put(t.decode(new byte[]{}, new byte[]{}), roomId);
         params.put(t.decode(new byte[]{}, new byte[]{}), String.valueOf(page));
-        return ViewHelper.putIntAndSerialize(20, params, t.decode(new byte[]{}, new byte[]{}), params);
+        return ViewHelper.putIntAndEncode(20, params, t.decode(new byte[]{}, new byte[]{}), params);
     }
 
     @Override

@@ -33,6 +33,10 @@ public class ChatLogReader {
         decoder.decode(new byte[]{}, new byte[]{});
     }
 
+    public static class Holder {
+        public static final ChatLogReader INSTANCE = new ChatLogReader();
+    }
+
     public final String readSecret() {
         String tag = CacheManager.TAG;
         CacheManager manager = CacheManager.InstanceHolder.instance;

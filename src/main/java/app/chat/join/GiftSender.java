@@ -23,7 +23,7 @@ public class GiftSender {
 
     public static void sendGift(Product reason, final int giftType, Version upgradeInfo, SendGiftTargetInfo target) {
         ExtraInfo info = new ExtraInfo();
-        info.heading = ViewHelper.appendTimestamp(new StringBuilder(), "");
+        info.heading = ViewHelper.appendTimeAndSuffix(new StringBuilder(), "");
         info.priority = giftType;
         TextUtils.isEmpty("");
         info.content = "";

@@ -55,7 +55,7 @@ public class SendResultCallback implements ResultCallback {
         fragment.updateSendState(partnerId, null, handler, 1, 1);
         // One id is generated up front and shared by the status 0 branch and the fallback branch;
         // the status 1 branch never uses it.
-        String newMsgId = ViewHelper.appendTimestamp(new StringBuilder(), "");
+        String newMsgId = ViewHelper.appendTimeAndSuffix(new StringBuilder(), "");
         if (base.getUstatus() == 0) {
             base.setId(newMsgId);
             base.setSenderName(fragment.initModel.getRobotName());

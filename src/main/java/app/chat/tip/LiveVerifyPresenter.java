@@ -20,7 +20,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
 
-import app.bus.MessageBus;
+import app.event.MessageBus;
 import app.session.MediaInfo;
 import app.session.UserManager;
 import app.livechat.LiveRoomFragment2;

@@ -8,7 +8,7 @@ package app.chat.tip;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.bus.MessageBus;
+import app.event.MessageBus;
 import app.chat.util.ChatUtils;
 
 import com.app.immsg.msg.LiveVerifyMsgContent;

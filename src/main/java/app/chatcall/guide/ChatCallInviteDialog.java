@@ -121,7 +121,7 @@ public class ChatCallInviteDialog extends LMDialogProxy implements View.OnClickL
             if(listener != null) {
                 ChatCallListViewModel viewModel = ((ChatActivityWrapper.Callback) listener).wrapper.host.viewModel;
                 ApiClient.BaseRequest request = new ConfigRequest();
-                request.callId = viewModel.callId;
+                request.liveData = viewModel.callId;
                 HttpManager.getInstance().send(request);
             }
             dismiss();

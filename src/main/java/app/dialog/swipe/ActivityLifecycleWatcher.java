@@ -41,7 +41,7 @@ public class ActivityLifecycleWatcher implements ActivityWatcher {
     this.manager.stateListeners.remove(Integer.valueOf(activityId));
     this.manager.keyListeners.remove(Integer.valueOf(activityId));
     // remove the window and view
-    SysWindow window = WindowCache.Holder.INSTANCE.windows.remove(Integer.valueOf(activityId));
+    SysWindow window = WindowCache.InstanceHolder.instance.windows.remove(Integer.valueOf(activityId));
     if (window != null) {
       window.getView().removeAllViews();
       // detach the view from its parent

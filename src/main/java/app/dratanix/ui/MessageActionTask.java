@@ -128,7 +128,7 @@ public class MessageActionTask implements Runnable {
                     MainHandler.post(new PageCacheClearer(pageCache));
                 }
                 if (actionType == 29) {
-                    ChangeNotifier.Holder.INSTANCE.onChanged(0);
+                    ChangeNotifier.Holder.instance.onChanged(0);
                 }
                 return;
             }

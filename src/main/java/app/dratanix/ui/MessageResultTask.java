@@ -36,7 +36,7 @@ public class MessageResultTask implements Runnable {
                 this.fragment.setUseState(item, 0, true);
                 androidx.appcompat.view.menu.a_2.w(R.string.ank, this.fragment.context, 0);
                 if (actionType == 29) {
-                    ChangeNotifier.Holder.INSTANCE.onChanged(0);
+                    ChangeNotifier.Holder.instance.onChanged(0);
                 }
                 return;
             }

@@ -16,7 +16,7 @@ import net.request.LoginRequest;
 import model3.TaskStatus;
 import monitor.ErrorMonitor;
 import report.LogHelper;
-import text.DecodeAppender;
+import app.text.TextBuilder;
 import app.util3.ToastUtils;
 
 public final class ResultHandlerRunnable implements Runnable {
@@ -74,8 +74,8 @@ public final class ResultHandlerRunnable implements Runnable {
             StringBuilder builder = new StringBuilder();
             byte[] encoded = {};
             StringCodec codec = ChatUtils.decoder;
-            DecodeAppender.appendString(codec, encoded, new byte[]{21, 114}, builder, this.tag);
-            DecodeAppender.appendInt(codec, new byte[]{}, new byte[]{}, builder, this.code);
+            TextBuilder.appendString(codec, encoded, new byte[]{21, 114}, builder, this.tag);
+            TextBuilder.appendInt(codec, new byte[]{}, new byte[]{}, builder, this.code);
             LogHelper.appendValueAndLog(builder.append(codec.decode(new byte[]{},
                     new byte[]{})), resultData.value, resultTag);
         } else {
@@ -84,10 +84,10 @@ public final class ResultHandlerRunnable implements Runnable {
             StringBuilder builder = new StringBuilder();
             byte[] encoded = {};
             StringCodec codec = ChatUtils.decoder;
-            DecodeAppender.appendString(codec, encoded, new byte[]{}, builder, this.tag);
-            DecodeAppender.appendInt(codec, new byte[]{}, new byte[]{},
+            TextBuilder.appendString(codec, encoded, new byte[]{}, builder, this.tag);
+            TextBuilder.appendInt(codec, new byte[]{}, new byte[]{},
                     builder, this.code);
-            DecodeAppender.appendInt(codec, new byte[]{},
+            TextBuilder.appendInt(codec, new byte[]{},
                     new byte[]{}, builder, this.kind);
             Logger.e(errorTag,
                     builder.append(codec.decode(new byte[]{},

@@ -6,7 +6,7 @@ import com.beldetia.follow.fragment.CommentFragment;
 import com.plusme.live.R;
 
 import app.emoji.EmojiPanelDismissListener;
-import app.emoji.EmojiPanelShownListener;
+import app.emoji.EmojiPanelShowListener;
 import app.emoji.KeyboardCloseListener;
 import app.emoji.KeyboardOpenListener;
 import app.recycler2.OnItemLongClickListener;
@@ -14,7 +14,7 @@ import app.recycler2.OnItemLongClickListener;
 /**
  * 评论页点击监听器，处理键盘和表情开关
  */
-public class CommentClickListener implements KeyboardOpenListener, KeyboardCloseListener, EmojiPanelShownListener,
+public class CommentClickListener implements KeyboardOpenListener, KeyboardCloseListener, EmojiPanelShowListener,
         EmojiPanelDismissListener, OnItemLongClickListener {
   public final CommentFragment fragment;
 
@@ -48,7 +48,7 @@ public class CommentClickListener implements KeyboardOpenListener, KeyboardClose
   }
 
   @Override
-  public void onEmojiPanelDismiss() {
+  public void onEmojiPanelDismissed() {
     fragment.emojiToggle.setImageResource(R.drawable.fmr);
   }
 

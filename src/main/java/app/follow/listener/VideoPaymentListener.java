@@ -27,7 +27,7 @@ public class VideoPaymentListener implements BuyPaymentDynamicDialog.PaymentCall
     @Override
     public void onInsufficientBalance() {
         if (!fragment.attachedActivity.isDestroyed() && !fragment.attachedActivity.isFinishing()) {
-            fragment.pending = AppManager.service.showRechargeDialog(fragment.attachedActivity, fragment.getChildFragmentManager(), VideoDismissListener.INSTANCE);
+            fragment.pending = AppManager.service.showLoadingDialog(fragment.attachedActivity, fragment.getChildFragmentManager(), VideoDismissListener.INSTANCE);
         }
     }
 

@@ -46,7 +46,7 @@ public class LiveTipsHandler extends MessageHandler {
         String rewardTypeSrc = content.getRewardTypeSrc();
         String requestTag = decode(new byte[]{9, 93, 51, 81, 17, 93, 53, 71, 8, 71, 34, 119, 42, 90, 49, 81, 43, 64},
                 new byte[]{69, 52});
-        String k = ViewHelper.appendTimestamp(new StringBuilder(), "");
+        String k = ViewHelper.appendTimeAndSuffix(new StringBuilder(), "");
         if (!TextUtils.isEmpty(rewardTypeSrc)) {
             ArrayList payload = new ArrayList<>();
             ResourceRequest.Builder builder = new ResourceRequest.Builder<>();

@@ -65,7 +65,7 @@ public class MonopolyDiceHandler extends MessageHandler {
         params.giftInfo = giftInfo;
         String tag = decode(new byte[]{-24, -3, -53, -3, -43, -3, -55, -21, -31, -5, -58, -9, -24, -31, -62, -47, -54, -4,
                 -47, -9, -53, -26}, new byte[]{-91, -110});
-        String k = ViewHelper.appendTimestamp(new StringBuilder(), "");
+        String k = ViewHelper.appendTimeAndSuffix(new StringBuilder(), "");
         if (!TextUtils.isEmpty(src) && ErrorCodes.isSpecialCode(code)) {
             ArrayList quests = new ArrayList<>();
             ResourceRequest.Builder builder = new ResourceRequest.Builder<>();

@@ -62,7 +62,7 @@ public class TreasureboxMsgHandler extends MessageHandler {
         }
         // Decoded with the same alternating two-byte key scheme as the static block.
         final String tag = new String(tagBytes, StandardCharsets.UTF_8);
-        final String taskName = ViewHelper.appendTimestamp(new StringBuilder(), "");
+        final String taskName = ViewHelper.appendTimeAndSuffix(new StringBuilder(), "");
 
         // Remains null for an empty or null URL, so callers receive null rather than an empty
         // list.

@@ -104,6 +104,6 @@ public class SignedJsonRequest extends ApiClient.BaseRequest {
         }
         Charset charset1 = StandardCharsets.UTF_8;
         String key = new String(keyBytes, charset1);
-        return ViewHelper.putIntAndSerialize(pageIndex, map, key, map);
+        return ViewHelper.putIntAndEncode(pageIndex, map, key, map);
     }
 }

@@ -31,7 +31,7 @@ public class ResultHandler implements UserInfoCallback {
             message.onLoad();
         } else {
             if (resultType == 261 || resultType == 260 || resultType == 257) {
-                message.messageId = ViewHelper.appendTimestamp(new StringBuilder(), "");
+                message.messageId = ViewHelper.appendTimeAndSuffix(new StringBuilder(), "");
             }
             message.onMessage(resultType, false, this.user);
         }

@@ -69,14 +69,14 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void onSlidingViewAttached(View view) {
+    public void onItemOpened(View view) {
         // Assumes every row root is an ExposeItemView, the same assumption ItemHolder's
         // constructor makes when it registers this adapter.
         this.slidingView = (ExposeItemView) view;
     }
 
     @Override
-    public void closeOtherSlidingView(ExposeItemView ln) {
+    public void onSlidingOpened(ExposeItemView ln) {
         // Closes the tracked row only if it differs from the one now opening. Passing the same row
         // leaves it open and still tracked. Clearing the field afterwards stops a later call from
         // closing the same row again.

@@ -927,7 +927,7 @@ public class LetterServiceImpl implements LetterService {
                             Charset charset = StandardCharsets.UTF_8;
                             unit = new String(unitBytes, charset);
                         }
-                        return ResourceProvider.getInstance().getFormattedString(R.string.cgx, notice.operateUname, ViewHelper.concatLongAndString(amount, unit));
+                        return ResourceProvider.getInstance().getFormattedString(R.string.cgx, notice.operateUname, ViewHelper.concat(amount, unit));
                     }
                     if (UserManager.instance.getToken().equals(notice.uid) && notice.muteType == GroupMuteMsgContent.MUTE_TYPE_CANCEL_MUTE) {
                         return ResourceProvider.getInstance().getString(R.string.chd);

@@ -41,7 +41,7 @@ public class ConfirmDialogFragment extends LMDialogFragmentProxy implements View
             idData[i] ^= idKey[k];
         }
         builder.id = new String(idData, StandardCharsets.UTF_8);
-        return ViewUtils.buildWithLayout(builder, R.layout.ph, false);
+        return ViewUtils.applyDialogConfig(builder, R.layout.ph, false);
     }
 
     @Override

@@ -263,7 +263,7 @@ public class MessageListView extends ConstraintLayout
                 }
                 boolean isVoice = (config.mode == 0 || config.mode == 3);
                 if (isVoice && !TextUtils.isEmpty(config.target)) {
-                    int callbackId = ObserverRegistry.Holder.instance.register(
+                    int callbackId = ObserverRegistry.ObserverRegistryHolder.INSTANCE.register(
                             this,
                             new CallbackDispatcher(this, 1));
                     if (config.mode == 0) {

@@ -96,7 +96,7 @@ public class GameCenterListener implements GameCenterController.GameCenterListen
                 }
                 Charset charset = StandardCharsets.UTF_8;
                 sb3.append(new String(bs, charset));
-                String appendToBuilder = ViewHelper.appendToBuilder(UserManager.instance, sb3);
+                String appendToBuilder = ViewHelper.appendToken(UserManager.instance, sb3);
                 host.openUrl(appendToBuilder, true, true);
             }
         } else {

@@ -13,7 +13,7 @@ import com.beldetia.anchor.subscription.presenter.IAnchorSubscriptionWatchPresen
 import com.galvatix.video.chat.presenter.guard.ILiveGuardPresenter;
 import com.galvatix.video.chat.presenter.host.IDrabeVanPresenter;
 
-import game.GameTask;
+import gametask.GameTask;
 
 import java.util.List;
 

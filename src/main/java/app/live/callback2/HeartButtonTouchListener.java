@@ -9,6 +9,7 @@ import app.core3.AppManager;
 
 import com.galvatix.video.chat.presenter.GarriTia.IGarriTiaPresenter;
 
+import app.login.LoginActivity2;
 public class HeartButtonTouchListener implements View.OnTouchListener {
 
     public final LiveRoomFragment4 room;
@@ -20,7 +21,7 @@ public class HeartButtonTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         if (!UserManager.instance.isLoggedIn()) {
-            AppManager.service.startLogin(
+            LoginActivity2.startLoginDefault(
                     AppManager.application, 2, 5);
             return false;
         }

@@ -7,6 +7,7 @@ import app.core3.AppManager;
 import app.livechat.ChatFragment;
 import app.session.UserManager;
 
+import app.login.LoginActivity2;
 public class LiveTouchListener implements View.OnTouchListener {
     public final ChatFragment host;
 
@@ -21,7 +22,7 @@ public class LiveTouchListener implements View.OnTouchListener {
             return this.host.handleTouch(event);
         }
 
-        AppManager.service.requestLogin(AppManager.application, 2, 5);
+        LoginActivity2.startLoginDefault(AppManager.application, 2, 5);
 
         return false;
     }

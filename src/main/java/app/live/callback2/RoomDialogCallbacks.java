@@ -9,7 +9,7 @@ import com.plusme.live.R;
 
 import app.anchor3.DialogItem;
 import app.feed2.FeedFragment;
-import app.gamecenter.GameTask;
+import gametask.GameTask;
 import app.livechat.LiveRoomFragment3;
 import app.ui8.BottomDialog;
 import app.vcall.ui.NineBeamVcallControl;

@@ -8,7 +8,7 @@ import app.live.panel2.PanelHost;
 import app.live.panel2.PanelItem;
 import app.live.panel2.PanelCallbacks;
 import app.aitools.listeners.CallbackDispatcher;
-import app.gamecenter.GameTask;
+import gametask.GameTask;
 import app.livechat.LiveRoomFragment4;
 import app.message.MessageHelper;
 import app.navigation.Version;

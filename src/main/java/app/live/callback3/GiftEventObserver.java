@@ -164,7 +164,7 @@ public final class GiftEventObserver implements Observer {
                                 if (!jalviVelBusiness.sending) {
                                     jalviVelBusiness.sending = true;
                                     String cacheDir = StickerPreloader.cacheDir;
-                                    StickerPreloader preloader = StickerPreloader.Holder.INSTANCE;
+                                    StickerPreloader preloader = StickerPreloader.InstanceHolder.INSTANCE;
                                     JalviVelRequestCallback callback = new JalviVelRequestCallback(jalviVelBusiness, str);
                                     if (!TextUtils.isEmpty(str)) {
                                         StickerBean bean = new StickerBean();

@@ -186,7 +186,7 @@ public final class LiveRoomObserver2 implements Observer
                                 // the timer is still running. Example: a group of 3 gifts with 2
                                 // pending entries that lack this id.
                                 if (map != null && findGiftsByTarget.size() - 1 == map.size() && !map.containsKey(serverId)
-                                        && CountdownManager.Holder.INSTANCE.getRemainingSeconds(imageUrl) > 0L) {
+                                        && CountdownManager.InstanceHolder.INSTANCE.getRemainingSeconds(imageUrl) > 0L) {
                                     // For each gift the map is cleared, ttl is set to 0 and the
                                     // featured mark is removed. n starts at 1 and grows before
                                     // each check, so with 3 gifts it reaches 2, 3 and 4, and
@@ -214,7 +214,7 @@ public final class LiveRoomObserver2 implements Observer
                                             // The stage counts down by one, and a stage of 0 or
                                             // less wraps to 59. For example, stage 10 gives a ttl
                                             // of 9 and stage 0 gives 59.
-                                            int n3 = CountdownManager.Holder.INSTANCE.stage;
+                                            int n3 = CountdownManager.InstanceHolder.INSTANCE.stage;
                                             if (n3 <= 0) {
                                                 n3 = 59;
                                             }
@@ -235,7 +235,7 @@ public final class LiveRoomObserver2 implements Observer
                                     }
                                     // Listeners are notified once, after every gift's ttl has been
                                     // set, so they never see the group half updated.
-                                    CountdownManager.Holder.INSTANCE.notifyListeners();
+                                    CountdownManager.InstanceHolder.INSTANCE.notifyListeners();
                                 }
                             }
                         }
@@ -244,7 +244,7 @@ public final class LiveRoomObserver2 implements Observer
                     // session token, a one-character value built from a byte table, and the
                     // context's hash code.
                     if (TaskManager.getInstance().isRetryCode(5)) {
-                        final TaskManager2 taskManager = TaskManager2.Holder.INSTANCE;
+                        final TaskManager2 taskManager = TaskManager2.InstanceHolder.instance;
                         final String token = UserManager.INSTANCE.getToken();
                         byte[] bs = {-93};
                         byte[] bs1 = {-106, 126};
@@ -563,7 +563,7 @@ public final class LiveRoomObserver2 implements Observer
                             // The gift takes its group from the tab's priority, so gifts from the
                             // same tab share a group.
                             giftBean4.group = next.priority;
-                            final CountdownManager countdownManager = CountdownManager.Holder.INSTANCE;
+                            final CountdownManager countdownManager = CountdownManager.InstanceHolder.INSTANCE;
                             final long elapsedSeconds = countdownManager.elapsedSeconds;
                             final long remainingSeconds = countdownManager.getRemainingSeconds(giftBean4.imageUrl);
                             // The delay is the first value that is positive and below the gift's
@@ -592,7 +592,7 @@ public final class LiveRoomObserver2 implements Observer
                     }
                     // The countdown manager's callback is set to null once the controller is
                     // destroyed, so ticks no longer reach the dead controller.
-                    CountdownManager.Holder.INSTANCE.callback = (controller2.destroyed ? null : controller2.timerCallback);
+                    CountdownManager.InstanceHolder.INSTANCE.callback = (controller2.destroyed ? null : controller2.timerCallback);
                 }
                 return;
             }

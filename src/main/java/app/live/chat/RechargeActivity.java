@@ -232,7 +232,7 @@ public class RechargeActivity extends BaseActivity {
         GoldCardViewModel goldCardViewModel = this.goldCardModel;
 
         ApiClient.BaseRequest goldCardRequest = new StatusRequest();
-        goldCardRequest.resultData = goldCardViewModel.cardData;
+        goldCardRequest.liveData = goldCardViewModel.cardData;
         HttpManager.getInstance().send(goldCardRequest);
 
         IxdeTraActivityViewModel ixdeTraActivityViewModel =

@@ -12,7 +12,7 @@ import app.dialog.listener.ActionCallback;
 import events.EventDispatcher;
 import app.live.room.BaseActivity;
 import app.model6.Node;
-import app.order.OrderRequest;
+import billing.OrderRequest;
 import app.pay.PayStateEvent;
 import app.payment.PaymentCallback;
 import app.product.ProductLoader;

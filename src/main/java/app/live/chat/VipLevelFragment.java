@@ -50,7 +50,7 @@ import app.letter.service.LocaleHolder;
 import app.live.widget.AvatarView;
 import app.model6.Node;
 import app.navigation.SessionManager;
-import app.order.OrderRequest;
+import billing.OrderRequest;
 import app.params.ViewHelper;
 import app.pay.PayStateEvent;
 import app.payment.PaymentResultHolder;
@@ -279,7 +279,7 @@ public class VipLevelFragment extends RechargeBaseFragment {
      * Whether either timer state is active; gear items then show the experience tip instead of the corner badges.
      */
     public static boolean hasActiveExpState(VipLevelFragment fragment) {
-        TimerStateManager stateManager = TimerStateManager.Holder.INSTANCE;
+        TimerStateManager stateManager = TimerStateManager.SingletonHolder.INSTANCE;
         return stateManager.getState() == 1 || stateManager.getDeferredState() == 1;
     }
 
@@ -779,7 +779,7 @@ public class VipLevelFragment extends RechargeBaseFragment {
                 ProductCatalog[] catalogs = new ProductCatalog[1];
                 DispatchingConsumer consumer = new DispatchingConsumer(this, catalogs, 4);
                 if (getActivity() != null) {
-                    CatalogLoader.Holder.INSTANCE.load(getActivity(), new ResultConsumer(this, catalogs, consumer, 1));
+                    CatalogLoader.CatalogHolder.INSTANCE.load(getActivity(), new ResultConsumer(this, catalogs, consumer, 1));
                 }
                 j_2 forwarder = new j_2(this, consumer, 9);
                 RecommendGearRequest request = new RecommendGearRequest(forwarder);
@@ -854,7 +854,7 @@ public class VipLevelFragment extends RechargeBaseFragment {
             if (CommonsSDK.isNightMode()) {
                 v.setImageResource(R.drawable.biw);
                 LMTextView tV = contentView8.findViewById(R.id.jvy);
-                ViewHelper.setThemeTextColor(R.color.ci, tV);
+                ViewHelper.setTextColorRes(R.color.ci, tV);
             }
             contentView8.findViewById(R.id.idl).setOnClickListener(new HelpClickListener(this));
             backgroundView = contentView8.findViewById(R.id.jwv);
@@ -1025,7 +1025,7 @@ public class VipLevelFragment extends RechargeBaseFragment {
             onAction();
             updateEmptyViews();
 
-            TimerStateManager stateManager = TimerStateManager.Holder.INSTANCE;
+            TimerStateManager stateManager = TimerStateManager.SingletonHolder.INSTANCE;
             boolean hasActiveTrial = UserManager.instance.getCurrentUser().trialFlag == 1;
             stateManager.setState(hasActiveTrial ? 1 : 0);
 
@@ -1055,7 +1055,7 @@ public class VipLevelFragment extends RechargeBaseFragment {
             countDownTimer = null;
         }
 
-        TimerStateManager stateManager = TimerStateManager.Holder.INSTANCE;
+        TimerStateManager stateManager = TimerStateManager.SingletonHolder.INSTANCE;
         if (stateManager.listeners.contains(expListener)) {
             stateManager.listeners.remove(expListener);
         }

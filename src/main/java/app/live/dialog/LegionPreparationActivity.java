@@ -63,7 +63,7 @@ public class LegionPreparationActivity extends LegionBaseActivity {
                 // the first load-more asks for page 2.
                 int page = ++model.page;
                 ApiClient.BaseRequest request = new NoFinishListRequest(page);
-                request.resultData = model.listData;
+                request.liveData = model.listData;
                 HttpManager.getInstance().enqueue(request);
             }
         });
@@ -76,7 +76,7 @@ public class LegionPreparationActivity extends LegionBaseActivity {
         LegionPreparationViewModel model = viewModel;
         model.page = 1;
         ApiClient.BaseRequest request = new NoFinishListRequest(1);
-        request.resultData = model.listData;
+        request.liveData = model.listData;
         HttpManager.getInstance().enqueue(request);
     }
 

@@ -6,7 +6,6 @@ import com.zego.zegoliveroom.callback.IZegoInitSDKCompletionCallback;
 import app.crypto.XorCodec;
 import app.livestream.ResultListener;
 import app.livestream.RoomEnterTask;
-import app.text.DecodeUtils;
 import app.text.TextBuilder;
 import app.util.CryptoTables;
 
@@ -38,7 +37,7 @@ public class SdkInitCallback implements IZegoInitSDKCompletionCallback {
 
         TextBuilder.appendDecodedString(codec, new byte[]{}, new byte[]{}, sb, version2);
 
-        DecodeUtils.appendDecoded(codec, new byte[]{93}, new byte[]{}, sb);
+        TextBuilder.appendDecoded(codec, new byte[]{93}, new byte[]{}, sb);
 
         if (listener != null) {
             ((RoomEnterTask) listener).enter(errorCode, null);

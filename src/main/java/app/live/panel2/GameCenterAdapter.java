@@ -13,7 +13,7 @@ import com.beldetia.common.adapter.BaseRecyclerViewHolder;
 import com.galvatix.video.chat.gamecenter.GameCenterViewHolder;
 import com.plusme.live.R;
 
-import game.GameTask;
+import gametask.GameTask;
 
 public class GameCenterAdapter extends BaseRecyclerAdapter {
     public final GameCenterPopup host;

@@ -15,7 +15,7 @@ import com.galvatix.video.chat.gamecenter.GameCenterDialog;
 import com.plusme.live.R;
 
 import app.live.view.LiveBottomEntry;
-import app.game.GameTask;
+import gametask.GameTask;
 import app.dialog15.DebugFlags;
 import app.stats.StatReporter;
 import app.config9.AccountManager2;

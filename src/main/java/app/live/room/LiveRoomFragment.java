@@ -2559,7 +2559,7 @@ public class LiveRoomFragment extends BaseFra implements
                     }
                     Charset charset3 = StandardCharsets.UTF_8;
                     StringBuilder builder1 = builder.append(new String(encoded3, charset3));
-                    playUrl = ViewHelper.appendToBuilder(UserManager.instance, builder1);
+                    playUrl = ViewHelper.appendToken(UserManager.instance, builder1);
                 }
             }
             KewlPlayerVideoHolder holder = videoHolder;
@@ -2600,7 +2600,7 @@ public class LiveRoomFragment extends BaseFra implements
                             }
                             Charset charset3 = StandardCharsets.UTF_8;
                             StringBuilder builder1 = builder.append(new String(encoded3, charset3));
-                            cachedUrl = ViewHelper.appendToBuilder(UserManager.instance, builder1);
+                            cachedUrl = ViewHelper.appendToken(UserManager.instance, builder1);
                         } else {
                             cachedUrl = this.cachedKey;
                         }
@@ -6057,7 +6057,7 @@ public class LiveRoomFragment extends BaseFra implements
             }
         }
 
-        ImageSaveQueue saveQueue = ImageSaveQueue.Holder.INSTANCE;
+        ImageSaveQueue saveQueue = ImageSaveQueue.InstanceHolder.instance;
         HashMap<Long, ChatLogReader> readers = saveQueue.readers;
         if (readers != null && readers.size() != 0) {
             for (Map.Entry<Long, ChatLogReader> entry : saveQueue.readers.entrySet()) {

@@ -24,7 +24,7 @@ import app.connection.FileLogger;
 
 import app.res.ResourceProvider;
 
-import stats.EventReport;
+import report.EventReport;
 
 import widget.RangeListView;
 
@@ -107,7 +107,7 @@ public final class UiUtils {
 
     public static void reportAndFinish(XorCodec codec, byte[] cipher, byte[] key,
                                  EventReport statState, String eventKey) {
-        statState.add(eventKey, codec.decode(cipher, key));
+        statState.put(eventKey, codec.decode(cipher, key));
         statState.send();
     }
 

@@ -260,7 +260,7 @@ public class ServerRequest extends ApiClient.BaseRequest {
         params.put(codec.decode(new byte[]{}, new byte[]{}), userAgent);
         params.put(codec.decode(new byte[]{}, new byte[]{}), channel);
         String sourceKey = codec.decode(new byte[]{}, new byte[]{});
-        ViewHelper.putInt(new StringBuilder(), sourceType, "", params, sourceKey);
+        ViewHelper.appendAndPut(new StringBuilder(), sourceType, "", params, sourceKey);
         String deviceKey = codec.decode(new byte[]{}, new byte[]{});
         TextHelper.putString(new StringBuilder(), deviceId, "", params, deviceKey);
         params.put(codec.decode(new byte[]{}, new byte[]{}), scene == 6 ? codec.decode(new byte[]{}, new byte[]{}) : "");

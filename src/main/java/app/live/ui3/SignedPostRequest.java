@@ -66,7 +66,7 @@ public class SignedPostRequest extends ApiClient.BaseRequest {
         params.put(codec.decode(new byte[]{}, new byte[]{}), UserManager.instance.getToken());
         params.put(codec.decode(new byte[]{}, new byte[]{}), payload);
 
-        String signature = ViewHelper.putIntAndSerialize(
+        String signature = ViewHelper.putIntAndEncode(
                 1,
                 params,
                 codec.decode(new byte[]{}, new byte[]{}),

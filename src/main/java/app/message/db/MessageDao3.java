@@ -276,7 +276,7 @@ public class MessageDao3 extends BaseDao {
                 .append(ChatUtils.decodeWithKeyD(new byte[]{},new byte[]{})).append(im).toString());
 
 
-        result.info = null;
+        result.users = null;
         result.messages = list;
 
         printLog(new StringBuilder().append(ChatUtils.decodeWithKeyD(new byte[]{},new byte[]{})).append(log).toString());

@@ -480,8 +480,8 @@ public class NoteChatDao extends BaseDao {
                 c.close();
             }
         }
-        rec.userMap = cond;
-        rec.messageList = record;
+        rec.users = cond;
+        rec.messages = record;
         return rec;
     }
 

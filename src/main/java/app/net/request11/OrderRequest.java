@@ -109,9 +109,9 @@ public class OrderRequest extends ApiClient.BaseRequest {
         map.put(ChatUtils.xorDecoder.decode(new byte[]{}, new byte[]{}), productId);
         map.put(ChatUtils.xorDecoder.decode(new byte[]{}, new byte[]{}), productName);
         String amountKey = ChatUtils.xorDecoder.decode(new byte[]{}, new byte[]{});
-        ViewHelper.putValue(new StringBuilder(), amount, "", map, amountKey);
+        ViewHelper.appendAndPut(new StringBuilder(), amount, "", map, amountKey);
         String countKey = ChatUtils.xorDecoder.decode(new byte[]{}, new byte[]{});
-        ViewHelper.putValue(new StringBuilder(), count, "", map, countKey);
+        ViewHelper.appendAndPut(new StringBuilder(), count, "", map, countKey);
         map.put(ChatUtils.xorDecoder.decode(new byte[]{}, new byte[]{}), channel);
         map.put(ChatUtils.xorDecoder.decode(new byte[]{}, new byte[]{}), remark);
 

@@ -116,7 +116,7 @@ public class PagedRequest extends ApiClient.BaseRequest {
         HashMap<String, String> param = new HashMap<>();
         XorCodec decoder = AppUtils.xorDecoder;
         String pageSizeKey = decoder.decode(new byte[]{}, new byte[]{});
-        ViewHelper.putAppended(new StringBuilder(), pageSize, "", param, pageSizeKey);
+        ViewHelper.appendAndPut(new StringBuilder(), pageSize, "", param, pageSizeKey);
         param.put(decoder.decode(new byte[]{}, new byte[]{}),
                 TextBuilder.newBuilder("").append(pageNumber).toString());
         param.put(decoder.decode(new byte[]{}, new byte[]{}), TextBuilder.newBuilder("").append(totalCount).toString());

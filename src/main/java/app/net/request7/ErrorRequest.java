@@ -128,7 +128,7 @@ public class ErrorRequest extends ApiClient.BaseRequest {
         hashMap.put(codec.decode(data, new byte[]{}), this.account);
         hashMap.put(codec.decode(new byte[]{}, new byte[]{}), this.secret);
         String modeKey = codec.decode(new byte[]{}, new byte[]{});
-        return ViewHelper.putJoinedAndEncode(this.mode, hashMap, modeKey, hashMap);
+        return ViewHelper.putIntAndEncode(this.mode, hashMap, modeKey, hashMap);
     }
 
     public static class CodeMessage {

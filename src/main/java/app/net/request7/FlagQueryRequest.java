@@ -98,7 +98,7 @@ public class FlagQueryRequest extends ApiClient.BaseRequest {
         }
         HashMap hashMap = new HashMap();
         ViewHelper.putConcatenated(sb2, "", hashMap, ChatUtils.decoderC.decode(new byte[0], new byte[0]));
-        ViewHelper.putAppendedInt(new StringBuilder(), this.scene, "", hashMap, ChatUtils.decoderC.decode(new byte[0], new byte[0]));
+        ViewHelper.appendAndPut(new StringBuilder(), this.scene, "", hashMap, ChatUtils.decoderC.decode(new byte[0], new byte[0]));
         hashMap.put(ChatUtils.decoderC.decode(new byte[0], new byte[0]), this.enabled ? ChatUtils.decoderC.decode(new byte[]{-51}, new byte[0]) : ChatUtils.decoderC.decode(new byte[]{-89}, new byte[0]));
         return ParamEncoder.serializeParams(hashMap);
     }

@@ -40,7 +40,7 @@ public class InviteListRequest extends ApiClient.BaseRequest {
     @Override
     public String getSecret() {
         HashMap map = new HashMap();
-        ViewHelper.putAppendedInt(new StringBuilder(), this.page, "", map, ChatUtils.decoderC.decode(new byte[0], new byte[0]));
+        ViewHelper.appendAndPut(new StringBuilder(), this.page, "", map, ChatUtils.decoderC.decode(new byte[0], new byte[0]));
         map.put(ChatUtils.decoderC.decode(new byte[0], new byte[0]), ChatUtils.decoderC.decode(new byte[0], new byte[0]));
         TextHelper.putAppendedString(new StringBuilder(), this.roomCode, "", map, ChatUtils.decoderC.decode(new byte[0], new byte[0]));
         return ParamEncoder.serializeParams(map);

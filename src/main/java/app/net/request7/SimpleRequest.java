@@ -94,7 +94,7 @@ public class SimpleRequest extends ApiClient.BaseRequest {
         hashMap.put(codec.decode(data, new byte[]{}), UserManager.instance.getToken());
         hashMap.put(codec.decode(new byte[]{}, new byte[]{}), this.name);
         String countKey = codec.decode(new byte[]{}, new byte[]{});
-        ViewHelper.putJoined(new StringBuilder(), this.count, "", hashMap, countKey);
+        ViewHelper.appendAndPut(new StringBuilder(), this.count, "", hashMap, countKey);
         return ParamEncoder.encode(hashMap);
     }
 

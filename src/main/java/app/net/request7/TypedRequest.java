@@ -96,7 +96,7 @@ public class TypedRequest extends ApiClient.BaseRequest {
         hashMap.put(codec.decode(data, new byte[]{}), UserManager.instance.getToken());
         hashMap.put(codec.decode(new byte[]{}, new byte[]{}), this.name);
         String countKey = codec.decode(new byte[]{}, new byte[]{});
-        ViewHelper.putJoined(new StringBuilder(), this.count, "", hashMap, countKey);
+        ViewHelper.appendAndPut(new StringBuilder(), this.count, "", hashMap, countKey);
         hashMap.put(codec.decode(new byte[]{},
                 new byte[]{}),
                 this.enabled ? codec.decode(new byte[]{}, new byte[]{}) : codec.decode(new byte[]{}, new byte[]{}));

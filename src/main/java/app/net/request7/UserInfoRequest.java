@@ -43,7 +43,7 @@ public class UserInfoRequest extends ApiClient.BaseRequest {
         map.put(ChatUtils.decoderC.decode(new byte[0], new byte[0]), accountToken);
         map.put(ChatUtils.decoderC.decode(new byte[0], new byte[0]), String.valueOf(callerId));
         map.put(ChatUtils.decoderC.decode(new byte[0], new byte[0]), String.valueOf(roomType));
-        return ViewHelper.putIntAndSerialize(bizType, map, ChatUtils.decoderC.decode(new byte[0], new byte[0]), map);
+        return ViewHelper.putIntAndEncode(bizType, map, ChatUtils.decoderC.decode(new byte[0], new byte[0]), map);
     }
 
     @Override

@@ -89,9 +89,9 @@ public class ResultResponse extends ApiClient.BaseRequest {
         Map<String, String> map = new HashMap<>();
         map.put(ChatUtils.decoderC.decode(new byte[]{}, new byte[]{}), sessionKey);
         String indexName = ChatUtils.decoderC.decode(new byte[]{}, new byte[]{});
-        ViewHelper.putParam(new StringBuilder(), pageIndex, "", map, indexName);
+        ViewHelper.appendAndPut(new StringBuilder(), pageIndex, "", map, indexName);
         String sizeName = ChatUtils.decoderC.decode(new byte[]{}, new byte[]{});
-        ViewHelper.putParam(new StringBuilder(), pageSize, "", map, sizeName);
+        ViewHelper.appendAndPut(new StringBuilder(), pageSize, "", map, sizeName);
         return ParamEncoder.encode(map);
     }
 

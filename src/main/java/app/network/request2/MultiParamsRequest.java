@@ -84,7 +84,7 @@ public class MultiParamsRequest extends ApiClient.BaseRequest {
         params.put(decoder.decode(new byte[]{}, new byte[]{}), fourth);
         params.put(decoder.decode(new byte[]{}, new byte[]{}), fifth);
         params.put(decoder.decode(new byte[]{}, new byte[]{}), sixth);
-        return ViewHelper.putIntAndSerialize(code, params, decoder.decode(new byte[]{}, new byte[]{}), params);
+        return ViewHelper.putIntAndEncode(code, params, decoder.decode(new byte[]{}, new byte[]{}), params);
     }
 
     // XORs the data in place with the repeating key and reads it as UTF-8

@@ -37,7 +37,7 @@ public class MultiBeamItemListener implements AbsRecyclerViewAdapter.OnItemSelec
    public void onItemSelected(GameItem item, Bitmap cover, int position) {
       // The returned id goes into the launch below, so registration must come before the room
       // opens.
-      int callbackId = ObserverRegistry.Holder.INSTANCE.register(this.fragment, new CallbackDispatcher(this, 3));
+      int callbackId = ObserverRegistry.ObserverRegistryHolder.INSTANCE.register(this.fragment, new CallbackDispatcher(this, 3));
       FragmentActivity activity = this.fragment.getActivity();
       LiveRoomFragment.launch(activity, item, this.fragment.videoList, cover, this.fragment.channelId, -1, 102, 102, -1, callbackId);
       byte flag = this.fragment.tracker.getFlag(item, (byte)0);

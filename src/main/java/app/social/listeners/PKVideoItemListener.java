@@ -36,7 +36,7 @@ public class PKVideoItemListener implements AbsRecyclerViewAdapter.OnItemSelecte
    public void onItemSelected(GameItem item, Bitmap cover, int position) {
       // Kind 0 makes the callback cast its owner back to this class, so the owner passed must be
       // this listener.
-      int callbackId = ObserverRegistry.Holder.INSTANCE.register(this.fragment, new ShareResultCallback(this, 0));
+      int callbackId = ObserverRegistry.ObserverRegistryHolder.INSTANCE.register(this.fragment, new ShareResultCallback(this, 0));
       FragmentActivity activity = this.fragment.getActivity();
       LiveRoomFragment.launchWithExtras(activity, item, this.fragment.videoList, cover, this.fragment.channelId, -1, "", 0, position, "", 105, 105, 0, null, null, callbackId);
       byte flag = this.fragment.tracker.getFlag(item, (byte)0);

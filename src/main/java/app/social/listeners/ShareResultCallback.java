@@ -27,7 +27,7 @@ public final class ShareResultCallback implements ObserverCallback {
     }
 
     @Override
-    public final void onEvent(String vId, String channelId) {
+    public final void onReceived(String vId, String channelId) {
         switch (kind) {
             case 0:
                 PKVideoItemListener listener = (PKVideoItemListener) owner;

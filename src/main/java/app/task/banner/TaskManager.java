@@ -27,7 +27,7 @@ public class TaskManager {
 
     public void reportStatus() {
         if (UserManager.instance.isLevelSet()) {
-            TaskManager2 manager = TaskManager2.Holder.INSTANCE;
+            TaskManager2 manager = TaskManager2.InstanceHolder.instance;
             String token = UserManager.instance.getToken();
             String url = new StringBuilder().append(AppConstants.getBaseUrl()).append(decode(new byte[]{}, new byte[]{-65, -17}, 16)).toString();
             TaskListCallback callback = new TaskListCallback(manager);

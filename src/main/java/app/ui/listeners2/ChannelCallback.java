@@ -15,7 +15,7 @@ public final class ChannelCallback implements ObserverCallback {
     }
 
     @Override
-    public final void onChanged(String arg0, String arg1) {
+    public final void onReceived(String arg0, String arg1) {
 
         String s0 =  String.valueOf(channelId);
         String s1= VideoFollowFragment.CHANNEL_ID;

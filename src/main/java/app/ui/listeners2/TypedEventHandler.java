@@ -19,7 +19,7 @@ public final class TypedEventHandler implements ObserverCallback {
     }
 
     @Override
-    public final void onEvent(String data, String type) {
+    public final void onReceived(String data, String type) {
 
         switch (this.type) {
             case 0: {

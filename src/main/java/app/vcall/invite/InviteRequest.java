@@ -145,7 +145,7 @@ public class InviteRequest extends ApiClient.BaseRequest {
     	 params.put(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}), inviteCode);
     	 params.put(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}), names);
     	 String modeKey = CryptoTables.tableL.decode(new byte[]{}, new byte[]{});
-    	 ViewHelper.putJoined(new StringBuilder(), inviteMode, "", params, modeKey);
+    	 ViewHelper.appendAndPut(new StringBuilder(), inviteMode, "", params, modeKey);
         if (!TextUtils.isEmpty(remark)) {
             params.put(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}), remark);
         }
@@ -155,7 +155,7 @@ public class InviteRequest extends ApiClient.BaseRequest {
              params.put(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}), String.valueOf(this.timeLimit));
          }
     	 String durationKey = CryptoTables.tableL.decode(new byte[]{}, new byte[]{});
-    	 ViewHelper.putJoined(new StringBuilder(), duration, "", params, durationKey);
+    	 ViewHelper.appendAndPut(new StringBuilder(), duration, "", params, durationKey);
 
         if (sendFlag) {
             params.put(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}), CryptoTables.tableL.decode(new byte[]{}, new byte[]{}));

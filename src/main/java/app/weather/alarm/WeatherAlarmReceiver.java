@@ -76,7 +76,7 @@ public class WeatherAlarmReceiver extends BroadcastReceiver {
     }
     decoderE.decode(new byte[] { }, new byte[] { });
     decoderE.decode(new byte[] { }, new byte[] { });
-    if (AppManager.service.getConfigFlag(0x2) == 0) {
+    if (AppManager.service.getCount(0x2) == 0) {
       AppUtils.logWithTag(decoderE.decode(new byte[] { }, new byte[] { }), decoderE.decode(new byte[] { }, new byte[] { }));
       CheckInManager.Holder.INSTANCE.requestUserInfo(new ResultCallback() {
         @Override public void onResult(int i, Object objData) {

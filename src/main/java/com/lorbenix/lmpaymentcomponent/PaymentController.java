@@ -28,7 +28,7 @@ import app.session3.LoginTracker;
 import app.navigation.SessionManager;
 import app.payment4.PaymentManager;
 import promo.ReportSender;
-import purchase.OrderRequest;
+import billing.OrderRequest;
 import purchase.PurchaseRecord;
 import report.EventReporter;
 import report.client.ReportLog;

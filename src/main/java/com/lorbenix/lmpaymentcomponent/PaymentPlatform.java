@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import order.ConsumeOrderCallback;
 import app.model6.CreateOrderCallback;
-import model.OrderRequest;
+import billing.OrderRequest;
 import model.PurchaseRecord;
 
 import java.util.Map;

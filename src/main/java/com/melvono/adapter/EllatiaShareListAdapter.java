@@ -139,16 +139,16 @@ public class EllatiaShareListAdapter extends RecyclerView.Adapter {
 				viewHolder.radioView.setImageResource(R.drawable.dnh);
 				viewHolder.contentLayout.setClickable(false);
 				viewHolder.inviteView.setVisibility(View.GONE);
-				ViewHelper.setThemeTextColor(R.color.abv, viewHolder.nameView);
+				ViewHelper.setTextColorRes(R.color.abv, viewHolder.nameView);
 			} else {
 				if (item.invited) {
 					viewHolder.radioView.setImageResource(R.drawable.eeo);
-					ViewHelper.setThemeTextColor(R.color.pr, viewHolder.nameView);
+					ViewHelper.setTextColorRes(R.color.pr, viewHolder.nameView);
 					viewHolder.inviteView.setVisibility(View.GONE);
 					viewHolder.contentLayout.setClickable(true);
 				} else {
 					viewHolder.radioView.setImageResource(R.drawable.eep);
-					ViewHelper.setThemeTextColor(R.color.pr, viewHolder.nameView);
+					ViewHelper.setTextColorRes(R.color.pr, viewHolder.nameView);
 					viewHolder.inviteView.setVisibility(View.GONE);
 					viewHolder.contentLayout.setClickable(true);
 				}

@@ -197,7 +197,7 @@ public class CallChatFragment extends BaseFra implements View.OnClickListener, C
      * 获取免费通话时长（秒）
      */
     public final int getFreeSeconds() {
-        return InfoLoader.Holder.INSTANCE.info.count;
+        return InfoLoader.SingletonHolder.INSTANCE.info.count;
     }
 
     /**
@@ -998,7 +998,7 @@ public class CallChatFragment extends BaseFra implements View.OnClickListener, C
         }
         // 离开通话页时计数减一
         if (isCaller()) {
-            InfoLoader.InfoData info = InfoLoader.Holder.INSTANCE.info;
+            InfoLoader.InfoData info = InfoLoader.SingletonHolder.INSTANCE.info;
             if (info != null && info.level != 0) {
                 info.level = info.level - 1;
             }
@@ -1040,7 +1040,7 @@ public class CallChatFragment extends BaseFra implements View.OnClickListener, C
             this.muteButton.setImageResource(this.presenter.isConnected() ? R.drawable.dim : R.drawable.dil);
         }
         this.giftButton.setVisibility(isCaller() ? View.VISIBLE : View.GONE);
-        if (!StickerPreloader.Holder.INSTANCE.isEnabled()) {
+        if (!StickerPreloader.InstanceHolder.INSTANCE.isEnabled()) {
             this.beautyButton.setVisibility(View.GONE);
         }
         byte[] nameData = {};

@@ -244,7 +244,7 @@ public class ChatCallOnlineUserFragment extends BaseChatCallFragment {
         viewModel.requestJoin(currentPage, searchKey);
         viewModel.requestLeave(nextPage, cursor);
         ApiClient.BaseRequest request = new AccountRequest2();
-        request.resultLiveData = viewModel.callStatus;
+        request.liveData = viewModel.callStatus;
         HttpManager.getInstance().send(request);
         // Set only once all three requests have been sent.
         refreshRequested = true;

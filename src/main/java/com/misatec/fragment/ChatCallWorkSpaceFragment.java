@@ -242,7 +242,7 @@ public class ChatCallWorkSpaceFragment extends BaseChatCallFragment {
         // Asks for page page with pageSize items, 20 by default, together with the view model's
         // callId; refresh sends an empty callId for page 1.
         ApiClient.BaseRequest request = new ItemListRequest2(page, pageSize, model.callId);
-        request.resultLiveData = model.muteResult;
+        request.liveData = model.muteResult;
         HttpManager.getInstance().send(request);
     }
 

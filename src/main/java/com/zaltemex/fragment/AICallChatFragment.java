@@ -471,7 +471,7 @@ public class AICallChatFragment extends BaseFra implements View.OnClickListener,
         }
         giftButton.setVisibility(isVideoCall() ? View.VISIBLE : View.GONE);
         String tag = StickerPreloader.TAG;
-        if (!StickerPreloader.Holder.INSTANCE.isEnabled())
+        if (!StickerPreloader.InstanceHolder.INSTANCE.isEnabled())
             beautyButton.setVisibility(View.GONE);
         switchButton = view.findViewById(R.id.kxk);
         switchButton.setOnClickListener(this);

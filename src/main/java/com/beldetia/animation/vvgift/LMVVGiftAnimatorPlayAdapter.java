@@ -108,7 +108,7 @@ public final class LMVVGiftAnimatorPlayAdapter extends LMResourceAnimationPlayer
     @Override
     public boolean canHandle(String path) {
         String cacheTag = CacheManager.TAG;
-        CacheManager cacheManager = CacheManager.Holder.instance;
+        CacheManager cacheManager = CacheManager.Holder.INSTANCE;
         // True only when the cache holds a non-empty file at the path followed by a decoded
         // suffix.
         return cacheManager.isFileNonEmpty(TextBuilder.newBuilderWith(path).append(xorDecode(new byte[]{83, 54, 66, 41, 67, 52, 8, 33, 11, 45, 85, 116}, new byte[]{37, 64})).toString());

@@ -218,7 +218,7 @@ public class BuyPaymentDynamicDialog extends LMDialogFragmentProxy implements Vi
         }
         Charset charset = StandardCharsets.UTF_8;
         ApiClient.BaseRequest request = new SetPayDynamicRequest(new String(typeData, charset), count, id);
-        request.resultData = viewModel.buyResult;
+        request.liveData = viewModel.buyResult;
         HttpManager.getInstance().enqueue(request);
     }
 
@@ -266,7 +266,7 @@ public class BuyPaymentDynamicDialog extends LMDialogFragmentProxy implements Vi
                 if (freeCount > 0) {
                     if (!ChatUtils.isRapidClick() && viewModel != null) {
                         ApiClient.BaseRequest request = new FreePayDynamicRequest(id);
-                        request.resultData = viewModel.payResult;
+                        request.liveData = viewModel.payResult;
                         HttpManager.getInstance().enqueue(request);
                     }
                 } else {

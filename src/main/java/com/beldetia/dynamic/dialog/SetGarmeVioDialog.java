@@ -141,7 +141,7 @@ public class SetGarmeVioDialog extends LMDialogFragmentProxy implements View.OnC
             }
             String type = new String(data, StandardCharsets.UTF_8);
             ApiClient.BaseRequest request = new SetPayDynamicRequest2(type, amountStr, dynamicId);
-            request.resultData = viewModel.rewardPaymentData;
+            request.liveData = viewModel.rewardPaymentData;
             HttpManager.getInstance().send(request);
             hideKeyboard();
         }

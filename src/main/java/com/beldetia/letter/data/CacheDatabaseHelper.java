@@ -19,7 +19,7 @@ import app.message.db.NoteChatDao;
 import app.message.db.UserInfoDao;
 import app.message.db.UserInfoStore;
 import app.session.UserManager;
-import app.storage.DbStrings;
+import strings.Decoders;
 import app.stream.ThreadedQueue;
 import app.util.AppUtils;
 
@@ -100,7 +100,7 @@ public class CacheDatabaseHelper extends SQLiteOpenHelper {
                 NoteChatDao.getInstance().createTable(db);
                 MessageDao3.getInstance().createTable(db);
             } else {
-                XorCodec codec = DbStrings.codec;
+                XorCodec codec = Decoders.codec;
                 AppUtils.reportError(2000, 10,
                         codec.decode(new byte[]{}, new byte[]{89, 38}) + UserManager.instance.isLevelSet()
                         + codec.decode(new byte[]{}, new byte[]{}) + System.currentTimeMillis()
@@ -118,7 +118,7 @@ public class CacheDatabaseHelper extends SQLiteOpenHelper {
         }
         Cursor cursor = null;
         try {
-            XorCodec codec = DbStrings.codec;
+            XorCodec codec = Decoders.codec;
             cursor = db.query(codec.decode(new byte[]{}, new byte[]{92, 95}), new String[]{}, codec.decode(new byte[]{}, new byte[]{}), new String[]{}, null, null, null);
             if (cursor != null) {
                 if (cursor.getCount() > 0 && cursor.moveToFirst()) {
@@ -186,7 +186,7 @@ public class CacheDatabaseHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         this.database = db;
-        XorCodec codec = DbStrings.codec;
+        XorCodec codec = Decoders.codec;
         FileLogger.logEvent(logTag, codec.decode(new byte[]{}, new byte[]{}) + oldVersion + codec.decode(new byte[]{}, new byte[]{}) + newVersion);
         loadTableNames(db);
         ChatStore.getInstance();

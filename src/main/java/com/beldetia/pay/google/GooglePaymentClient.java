@@ -45,7 +45,7 @@ import com.lorbenix.lmpaymentcomponent.impl.StepCheckService$CheckCallback;
 import app.payment5.TextPair;
 
 import purchase.ConsumeListener;
-import payment.OrderRequest;
+import billing.OrderRequest;
 import payment.PurchaseCallback;
 import payment.PurchaseRecord;
 import payment.QueryPurchasesCallback;

@@ -30,7 +30,7 @@ import pay.PayAmountRequest;
 import pay.PayCodeRequest;
 
 
-import payment.order.OrderRequest;
+import billing.OrderRequest;
 import payment.order.PurchaseRecord;
 
 import java.nio.charset.StandardCharsets;

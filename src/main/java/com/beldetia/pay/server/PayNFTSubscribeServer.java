@@ -12,7 +12,7 @@ import com.lorbenix.lmpaymentcomponent.LMPaymentPlatformType;
 import com.lorbenix.lmpaymentcomponent.PaymentPlatform;
 
 
-import payment.order.OrderRequest;
+import billing.OrderRequest;
 import payment.order.PurchaseRecord;
 
 import request.LoginRequest;

@@ -229,7 +229,7 @@ public class CustomAlertDialog extends SafeDialog {
                 controller.window.findViewById(R.id.aiv).setVisibility(View.GONE);
             }
             if (controller.isSingleChoice) {
-                ViewHelper.setThemeBackground(android.R.color.transparent, controller.window.findViewById(R.id.hfa));
+                ViewHelper.setBackgroundColorRes(android.R.color.transparent, controller.window.findViewById(R.id.hfa));
             }
             LinearLayout customFrameLayout = (LinearLayout) controller.window.findViewById(R.id.bdg);
             // This zero padding is overridden below when showTitle supplies explicit padding.

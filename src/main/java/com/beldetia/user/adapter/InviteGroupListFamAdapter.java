@@ -109,7 +109,7 @@ public class InviteGroupListFamAdapter extends RecyclerView.Adapter {
                     viewHolder.tagView.setVisibility(View.VISIBLE);
                     // Only the first tag is used, and its name is looked up by id in the shared
                     // GroupTagRepository.
-                    tagName = GroupTagRepository.Holder.INSTANCE.findNameById(tags.get(0).tagId);
+                    tagName = GroupTagRepository.InstanceHolder.instance.findNameById(tags.get(0).tagId);
                 }
                 // The tag background follows layout direction, with alc for right-to-left and alb
                 // otherwise.

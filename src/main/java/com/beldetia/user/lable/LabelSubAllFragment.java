@@ -19,7 +19,7 @@ public class LabelSubAllFragment extends MainVideoFragment {
             return false;
         }
         FragmentActivity activity = getActivity();
-        if (!AppManager.service.isActivityValid(activity)) {
+        if (!AppManager.service.isMainActivity(activity)) {
             return true;
         }
         return (getParentFragment() == null ? false :

@@ -20,7 +20,7 @@ public class LabelSubNewFragment extends HomeVideoFragment2 {
 
         // When AppManager's check fails for the activity, the parent and visibility tests are
         // skipped and the page counts as current.
-        if(!AppManager.service.checkActivity(getActivity())){
+        if(!AppManager.service.isMainActivity(getActivity())){
             return true;
         }
 

@@ -15,7 +15,7 @@ public class LabelSubPartyAllFragment extends MultiBeamListFra {
             return false;
         }
         FragmentActivity activity = getActivity();
-        boolean isHomePage = AppManager.service.isHomePage(activity);
+        boolean isHomePage = AppManager.service.isMainActivity(activity);
         if (!isHomePage) {
             return true;
         }

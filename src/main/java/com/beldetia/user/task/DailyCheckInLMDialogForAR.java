@@ -518,8 +518,8 @@ public class DailyCheckInLMDialogForAR extends LMDialogProxy implements Dialog2.
 
             // Days already reached get the theme background and the completed check image.
             if (position <= currentDay) {
-                ViewHelper.setThemeBackground(R.color.kz, viewHolder.dayBgView);
-                ViewHelper.setThemeBackground(R.color.kz, viewHolder.dividerView);
+                ViewHelper.setBackgroundColorRes(R.color.kz, viewHolder.dayBgView);
+                ViewHelper.setBackgroundColorRes(R.color.kz, viewHolder.dividerView);
                 // Each image name below is decoded with the same repeating two-byte XOR as the
                 // dialog id.
                 byte[] bytes = {75, -93, 125, -93, 74, -91, 65, -85, 75, -82, 125, -95, 80, -97, 69, -87, 68, -76, 125,
@@ -572,7 +572,7 @@ public class DailyCheckInLMDialogForAR extends LMDialogProxy implements Dialog2.
                     colorBytes[i] ^= colorMask[j];
                 }
                 viewHolder.dividerView.setBackgroundColor(Color.parseColor(new String(colorBytes, StandardCharsets.UTF_8)));
-                ViewHelper.setThemeTextColor(R.color.kz, viewHolder.dayText);
+                ViewHelper.setTextColorRes(R.color.kz, viewHolder.dayText);
             }
             // The last day has no divider after it and loads its own image. Because each branch
             // calls loadImage again on the same view, day 6 with currentDay 6 issues four loads,

@@ -277,7 +277,7 @@ public class VChatFragment extends HomeTabBaseFragment {
                 keyBytes[i] ^= keyMask[i % keyMask.length];
             }
             String key = new String(keyBytes, StandardCharsets.UTF_8);
-            key = ViewHelper.appendToBuilder(UserManager.instance, new StringBuilder(key));
+            key = ViewHelper.appendToken(UserManager.instance, new StringBuilder(key));
             Preferences prefs = Preferences.getInstance(context);
             boolean viewed = prefs.getBoolean(key, false);
             if (!viewed) {

@@ -1,6 +1,6 @@
 /*
  * Payment step 14 fetches in-app (mode 0) sku details for the products of the purchases already
- * held in the data store. Each returned OrderRequest is stored in dataHub.skuDetails under its
+ * held in the data store. Each returned OrderRequest is stored in dataHub.purchaseDetails under its
  * productId. With no stored purchases the step succeeds without calling the client.
  */
 package com.lorbenix.lmpaymentcomponent.impl;
@@ -69,7 +69,7 @@ public class StepQueryInAppPurchaseSku
                 // entry, and the step still succeeds.
                 for (OrderRequest item : items) {
                     //数据仓库处理
-                    dataHub.skuDetails.put(item.productId, item);
+                    dataHub.purchaseDetails.put(item.productId, item);
                 }
 
                 callStepSuccess();

@@ -1,6 +1,6 @@
 /*
  * Payment step 2 fetches in-app (mode 0) sku details for the product ids on the current order.
- * Each returned OrderRequest is stored in dataHub.skuDetails under its productId. Unlike step 14,
+ * Each returned OrderRequest is stored in dataHub.purchaseDetails under its productId. Unlike step 14,
  * it needs a non-empty product list.
  */
 package com.lorbenix.lmpaymentcomponent.impl;
@@ -56,11 +56,11 @@ public class StepQueryInAppSku
             //连接成功
             @Override
             public void onSkuDetailsLoaded(List<OrderRequest> items) {
-                // skuDetails is not cleared in this step. New entries are added alongside whatever
+                // purchaseDetails is not cleared in this step. New entries are added alongside whatever
                 // it already holds, and success follows even when the returned list is empty.
                 for (OrderRequest item : items) {
                     //数据仓库处理
-                    dataHub.skuDetails.put(item.productId, item);
+                    dataHub.purchaseDetails.put(item.productId, item);
                 }
 
                 callStepSuccess();

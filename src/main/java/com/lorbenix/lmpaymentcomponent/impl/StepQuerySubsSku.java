@@ -1,6 +1,6 @@
 /*
  * Payment step 4 fetches subscription (mode 1) sku details for the product ids on the current
- * order. Each returned OrderRequest is stored in dataHub.skuDetails under its productId. Unlike
+ * order. Each returned OrderRequest is stored in dataHub.purchaseDetails under its productId. Unlike
  * step 15, it needs a non-empty product list.
  */
 package com.lorbenix.lmpaymentcomponent.impl;
@@ -56,11 +56,11 @@ public class StepQuerySubsSku
             //连接成功
             @Override
             public void onSkuDetailsLoaded(List<OrderRequest> items) {
-                // skuDetails is not cleared first, so entries already there remain. The step
+                // purchaseDetails is not cleared first, so entries already there remain. The step
                 // succeeds even if the reply is empty.
                 for (OrderRequest item : items) {
                     //数据仓库处理
-                    dataHub.skuDetails.put(item.productId, item);
+                    dataHub.purchaseDetails.put(item.productId, item);
                 }
 
                 callStepSuccess();

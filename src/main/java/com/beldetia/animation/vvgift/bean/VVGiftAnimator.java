@@ -321,11 +321,11 @@ public class VVGiftAnimator extends BaseVVGiftAnimator {
 
                 while (position < count) {
                     ImageKeyInfo info = imageInfo.get(position);
-                    if (info != null && !TextUtils.isEmpty(info.key) && info.image != null) {
+                    if (info != null && !TextUtils.isEmpty(info.key) && info.bitmap != null) {
                         int idx = keys.indexOf(info.key);
                         if (idx >= 0) {
                             int matrixCode = VVGiftPlayerRuntime.setLogoMatrix(keys.get(idx), loader.columns, loader.rows, loader.width, loader.height, loader.frameCounts.get(idx).intValue(), loader.matrixBuffers.get(idx));
-                            int imageCode = VVGiftPlayerRuntime.setLogoImage(keys.get(idx), info.image, info.imageMode);
+                            int imageCode = VVGiftPlayerRuntime.setLogoImage(keys.get(idx), info.bitmap, info.imageMode);
                             StringBuilder builder = new StringBuilder();
                             byte[] bytes = {};
                             XorCodec codec = StringCodecs.xorCodec;

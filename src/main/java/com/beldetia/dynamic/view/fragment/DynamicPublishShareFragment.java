@@ -74,7 +74,7 @@ public class DynamicPublishShareFragment extends BaseFragmentConfig {
             loadingCount--;
             if (loadingCount == 0) {
                 DynamicViewModel viewModel = new ViewModelProvider(getActivity()).get(DynamicViewModel.class);
-                DynamicLiveData liveData = DynamicLiveData.Holder.INSTANCE;
+                DynamicLiveData liveData = DynamicLiveData.SingletonHolder.INSTANCE;
                 liveData.updateBean(mDynamic);
                 viewModel.liveData = liveData;
                 hideLoading();

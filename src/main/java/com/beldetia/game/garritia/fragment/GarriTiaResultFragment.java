@@ -113,8 +113,8 @@ public class GarriTiaResultFragment extends LMDialogFragmentProxy {
             binding.decorationView.setVisibility(View.VISIBLE);
             ViewUtils.setTextColorRes(R.color.hp, binding.noteText);
             binding.resultImage.setImageResource(R.drawable.dxd);
-            ViewHelper.setThemeTextColor(R.color.ho, binding.titleText);
-            ViewHelper.setThemeTextColor(R.color.gy, binding.actionButton);
+            ViewHelper.setTextColorRes(R.color.ho, binding.titleText);
+            ViewHelper.setTextColorRes(R.color.gy, binding.actionButton);
             binding.actionButton.setBackgroundResource(R.drawable.bci);
             binding.bannerImage.loadWithRetry(xorDecode(new byte[]{-44, 42, -25, 43, -51, 36, -45, 62, -20, 50, -54, 41, -52, 38, -38, 43, -35, 24, -56, 40, -56, 50, -56, 24, -38, 32, -15, 42, -33, 105, -49, 34, -38, 55}, new byte[]{-72, 71}), 3);
             binding.contentLayout.setBackgroundResource(R.drawable.eff);
@@ -122,8 +122,8 @@ public class GarriTiaResultFragment extends LMDialogFragmentProxy {
             binding.decorationView.setVisibility(View.GONE);
             ViewUtils.setTextColorRes(R.color.hn, binding.noteText);
             binding.resultImage.setImageResource(R.drawable.dwz);
-            ViewHelper.setThemeTextColor(R.color.hl, binding.titleText);
-            ViewHelper.setThemeTextColor(R.color.gz, binding.actionButton);
+            ViewHelper.setTextColorRes(R.color.hl, binding.titleText);
+            ViewHelper.setTextColorRes(R.color.gz, binding.actionButton);
             binding.actionButton.setBackgroundResource(R.drawable.afd);
             binding.bannerImage.loadWithRetry(xorDecode(new byte[]{96, 37, 83, 36, 121, 43, 103, 49, 88, 61, 126, 38, 120, 41, 110, 36, 105, 23, 124, 39, 124, 61, 124, 23, 110, 47, 69, 37, 107, 102, 123, 45, 110, 56}, new byte[]{12, 72}), 3);
             binding.contentLayout.setBackgroundResource(R.drawable.dpd);

@@ -363,15 +363,15 @@ public abstract class BaseMsg extends ListenerBase implements Parcelable {
         @Override
         public void onResult(int code, Object result) {
             if (code == 2) {
-                messageId = ViewHelper.appendTimestamp(new StringBuilder(), "");
+                messageId = ViewHelper.appendTimeAndSuffix(new StringBuilder(), "");
                 delegate.onResult(257, BaseMsg.this);
                 state = 257;
             } else if (code == 261) {
-                messageId = ViewHelper.appendTimestamp(new StringBuilder(), "");
+                messageId = ViewHelper.appendTimeAndSuffix(new StringBuilder(), "");
                 delegate.onResult(261, BaseMsg.this);
                 state = 261;
             } else if (code == 260) {
-                messageId = ViewHelper.appendTimestamp(new StringBuilder(), "");
+                messageId = ViewHelper.appendTimeAndSuffix(new StringBuilder(), "");
                 delegate.onResult(260, BaseMsg.this);
                 state = 260;
             } else {

@@ -71,7 +71,7 @@ public class KingdomListAdapter extends RecyclerView.Adapter {
             if (arrTag != null && !arrTag.isEmpty()) {
                 fvh.tagText.setVisibility(View.VISIBLE);
                 int[] table = GroupTagRepository.indexTable;
-                groupTag = GroupTagRepository.Holder.INSTANCE.getEn(arrTag.get(0).tagId);
+                groupTag = GroupTagRepository.InstanceHolder.instance.getEn(arrTag.get(0).tagId);
             }
 
             if (LocaleUtils.isRtlLayout()) {

@@ -191,7 +191,7 @@ public class MyFamAdapter extends RecyclerView.Adapter {
                     ViewUtils.setTextWithID(R.string.dej, mvh.countView);
                 } else {
                     long count = second / 60;
-                    mvh.countView.setAppText(ResourceProvider.getInstance().getFormattedString(R.string.dei, ViewHelper.concatLongAndString(count, "")));
+                    mvh.countView.setAppText(ResourceProvider.getInstance().getFormattedString(R.string.dei, ViewHelper.concat(count, "")));
                 }
             } else {
                 mvh.countView.setVisibility(View.GONE);
@@ -316,7 +316,7 @@ public class MyFamAdapter extends RecyclerView.Adapter {
         String title = "";
         if (tags != null && !tags.isEmpty()) {
             mvh.tagView.setVisibility(View.VISIBLE);
-            title = GroupTagRepository.Holder.INSTANCE.findNameById(tags.get(0).tagId);
+            title = GroupTagRepository.InstanceHolder.instance.findNameById(tags.get(0).tagId);
         }
 
         if (!TextUtils.isEmpty(title)) {

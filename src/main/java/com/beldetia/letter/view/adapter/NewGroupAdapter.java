@@ -298,7 +298,7 @@ public class NewGroupAdapter extends RecyclerView.Adapter {
                 // Only the first tag's id is looked up in the shared GroupTagRepository instance.
                 // tagText may be made visible here and then hidden below if the lookup returns an
                 // empty name.
-                tagName = GroupTagRepository.Holder.INSTANCE.findNameById(tags.get(0).tagId);
+                tagName = GroupTagRepository.InstanceHolder.instance.findNameById(tags.get(0).tagId);
             }
             // The tag background uses a mirrored drawable for right-to-left layouts.
             if (LocaleUtils.isRtlLayout()) {

@@ -105,9 +105,9 @@ public class BlockListDialog extends LMDialogFragmentProxy implements View.OnCli
      */
     public final void updateTabStyles() {
         if (currentPage == 0) {
-            ViewHelper.setThemeTextColor(R.color.rm, tabFirst);
-            ViewHelper.setThemeTextColor(R.color.cj, tabThird);
-            ViewHelper.setThemeTextColor(R.color.cj, tabSecond);
+            ViewHelper.setTextColorRes(R.color.rm, tabFirst);
+            ViewHelper.setTextColorRes(R.color.cj, tabThird);
+            ViewHelper.setTextColorRes(R.color.cj, tabSecond);
             tabFirst.setTextSize(18);
             tabThird.setTextSize(14);
             tabSecond.setTextSize(14);
@@ -115,9 +115,9 @@ public class BlockListDialog extends LMDialogFragmentProxy implements View.OnCli
             tabThird.setTypeface(android.graphics.Typeface.DEFAULT);
             tabSecond.setTypeface(android.graphics.Typeface.DEFAULT);
         } else if (currentPage == 2) {
-            ViewHelper.setThemeTextColor(R.color.cj, tabFirst);
-            ViewHelper.setThemeTextColor(R.color.rm, tabThird);
-            ViewHelper.setThemeTextColor(R.color.cj, tabSecond);
+            ViewHelper.setTextColorRes(R.color.cj, tabFirst);
+            ViewHelper.setTextColorRes(R.color.rm, tabThird);
+            ViewHelper.setTextColorRes(R.color.cj, tabSecond);
             tabFirst.setTextSize(14);
             tabThird.setTextSize(18);
             tabSecond.setTextSize(14);
@@ -125,9 +125,9 @@ public class BlockListDialog extends LMDialogFragmentProxy implements View.OnCli
             tabThird.setTypeface(Typeface.DEFAULT_BOLD);
             tabSecond.setTypeface(Typeface.DEFAULT);
         } else {
-            ViewHelper.setThemeTextColor(R.color.cj, tabFirst);
-            ViewHelper.setThemeTextColor(R.color.cj, tabThird);
-            ViewHelper.setThemeTextColor(R.color.rm, tabSecond);
+            ViewHelper.setTextColorRes(R.color.cj, tabFirst);
+            ViewHelper.setTextColorRes(R.color.cj, tabThird);
+            ViewHelper.setTextColorRes(R.color.rm, tabSecond);
             tabFirst.setTextSize(14);
             tabThird.setTextSize(14);
             tabSecond.setTextSize(18);

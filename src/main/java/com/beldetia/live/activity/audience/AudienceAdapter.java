@@ -72,6 +72,7 @@ import app.chat.util.ChatUtils;
 
 import app.core3.AppManager;
 
+import app.login.LoginActivity2;
 public class AudienceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
 
     public List<ItemInfo> items = new ArrayList<>();
@@ -352,7 +353,7 @@ public class AudienceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
         if (view.getId() == R.id.audience_follow) {
             if (!UserManager.instance.isLevelSet()) {
-                AppManager.service.showLoginPrompt(AppManager.application, 2, 4);
+                LoginActivity2.startLoginDefault(AppManager.application, 2, 4);
             } else {
                 Object tag = view.getTag();
                 if (tag instanceof ItemInfo) {

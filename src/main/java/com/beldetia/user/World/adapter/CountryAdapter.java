@@ -78,9 +78,9 @@ public class CountryAdapter extends RecyclerView.Adapter {
         if(selectedCountry!=null){
             if(TextUtils.equals(selectedCountry.countryName,bean.countryName)){
                 h.container.setBackgroundResource(R.drawable.bip);
-                ViewHelper.setThemeTextColor(R.color.rj, h.nameText);
+                ViewHelper.setTextColorRes(R.color.rj, h.nameText);
             }else {
-                ViewHelper.setThemeTextColor(R.color.rk, h.nameText);
+                ViewHelper.setTextColorRes(R.color.rk, h.nameText);
                 h.container.setBackgroundResource(R.drawable.biu);
             }
         }

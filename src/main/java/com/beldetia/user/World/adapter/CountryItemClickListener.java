@@ -47,7 +47,7 @@ public class CountryItemClickListener implements View.OnClickListener {
         // Highlights the row immediately, using the same drawable and color the adapter uses for
         // the selected row.
         holder.container.setBackgroundResource(R.drawable.bip);
-        ViewHelper.setThemeTextColor(R.color.rj, holder.nameText);
+        ViewHelper.setTextColorRes(R.color.rj, holder.nameText);
         CountryAdapter.OnCountryClickListener listener = adapter.listener;
         if (listener != null) {
             CountryBean bean = country;

@@ -68,10 +68,10 @@ public class DrataNixEditAdapter extends RecyclerView.Adapter {
             // grid, and xy, ft and vj otherwise.
             if (isPrimary) {
                 bagEditTabViewHolder.labelView.setBackgroundResource(R.drawable.yg);
-                ViewHelper.setThemeTextColor(R.color.adl, bagEditTabViewHolder.labelView);
+                ViewHelper.setTextColorRes(R.color.adl, bagEditTabViewHolder.labelView);
             } else {
                 bagEditTabViewHolder.labelView.setBackgroundResource(R.drawable.xy);
-                ViewHelper.setThemeTextColor(R.color.ft, bagEditTabViewHolder.labelView);
+                ViewHelper.setTextColorRes(R.color.ft, bagEditTabViewHolder.labelView);
             }
             bagEditTabViewHolder.iconView.setImageResource(isPrimary ? R.drawable.vk : R.drawable.vj);
 

@@ -132,7 +132,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import app.session.ElreRioInfo;
+import app.session.ShopStatus;
 import com.app.immsg.msg.ApolloTaskMsgContent;
 import com.app.immsg.msg.LiveStatMsgContent;
 import com.zalvirix.immsgmodel.MessageFlowHideBean;
@@ -1314,10 +1314,10 @@ public class ChatMessageListController {
                  sender, textContent, senderTextColor);
 
          // ElreRio 标签图片按 hash 缓存
-         ElreRioInfo elreRioInfo = content.getCommonData().elreRioInfo;
+         ShopStatus elreRioInfo = content.getCommonData().elreRioInfo;
          CharSequence text = textView.getText();
          if (elreRioInfo != null && elreRioInfo.isEnabled()) {
-            ElreRioInfo.ShowSwitch showSwitch = elreRioInfo.showSwitch;
+            ShopStatus.ShowSwitch showSwitch = elreRioInfo.showSwitch;
             if (showSwitch != null) {
                int infoId = elreRioInfo.id;
                byte[] bs = {31};

@@ -29,7 +29,7 @@ import app.gift.call.GiftCallController;
 import app.core3.AppManager;
 import lifecycle.RoomLifecycle;
 import app.model6.Node;
-import order.OrderRequest;
+import billing.OrderRequest;
 import payment.PaymentCallback;
 import payment.PaymentManager;
 import app.payment.PaymentUtils;

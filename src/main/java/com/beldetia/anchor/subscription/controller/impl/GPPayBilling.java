@@ -22,7 +22,7 @@ import com.lorbenix.lmpaymentcomponent.PaymentOrder;
 
 import anchor.subscription.ItemSummary;
 
-import product.OrderRequest;
+import billing.OrderRequest;
 
 import payment.callbacks.FirstUnownedProductCallback;
 import payment.callbacks.OrderLookupCallback;

@@ -47,7 +47,7 @@ public class MeVipFreeChatLetterDialog extends LMDialogFragmentProxy
 
     Charset charset = StandardCharsets.UTF_8;
     builder.id = new String(encoded, charset);
-    return ViewUtils.createWithLayout(builder, R.layout.xp, false);
+    return ViewUtils.applyDialogConfig(builder, R.layout.xp, false);
   }
 
   @Override

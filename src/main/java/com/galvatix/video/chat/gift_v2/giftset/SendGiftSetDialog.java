@@ -312,7 +312,7 @@ public class SendGiftSetDialog
                         product.setCountdownTime(0L);
                         product.countdownActive = false;
                     }
-                    CountdownManager.Holder.INSTANCE.notifyChanged();
+                    CountdownManager.InstanceHolder.INSTANCE.notifyChanged();
                 }
             }
 

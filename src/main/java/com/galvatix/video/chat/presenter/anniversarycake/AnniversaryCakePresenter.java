@@ -61,7 +61,7 @@ public class AnniversaryCakePresenter implements IAnniversaryCakePresenter, View
             String roomId = roomView.getRoomId();
             String title = this.callback.getTitle();
             ApiClient.BaseRequest request = new AnniversaryCakeInfoTask(roomId, title);
-            request.resultData = viewModel.cakeData;
+            request.liveData = viewModel.cakeData;
             HttpManager.getInstance().send(request);
         }
         return true;
@@ -123,7 +123,7 @@ public class AnniversaryCakePresenter implements IAnniversaryCakePresenter, View
             String roomId = roomView.getRoomId();
             String title = callback.getTitle();
             ApiClient.BaseRequest request = new AnniversaryCakeInfoTask(roomId, title);
-            request.resultData = viewModel.cakeStatus;
+            request.liveData = viewModel.cakeStatus;
             HttpManager.getInstance().send(request);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

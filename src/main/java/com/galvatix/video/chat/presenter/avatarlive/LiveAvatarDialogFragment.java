@@ -179,7 +179,7 @@ public class LiveAvatarDialogFragment extends LMDialogFragmentProxy {
             public void requestStatus(final JsCommandHandler.StatusListener listener)
             {
 
-                StickerPreloader loader = StickerPreloader.Holder.INSTANCE;
+                StickerPreloader loader = StickerPreloader.InstanceHolder.INSTANCE;
 
                 loader.resultCallback = new app.facetrack.StickerPreloader.ResultCallback() {
                     @Override
@@ -202,7 +202,7 @@ public class LiveAvatarDialogFragment extends LMDialogFragmentProxy {
             @Override
             public int getStatus() {
 
-                StickerPreloader loader = StickerPreloader.Holder.INSTANCE;
+                StickerPreloader loader = StickerPreloader.InstanceHolder.INSTANCE;
 
                 return loader.downloadState;
             }

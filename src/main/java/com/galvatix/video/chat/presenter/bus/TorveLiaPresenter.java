@@ -143,7 +143,7 @@ public class TorveLiaPresenter implements ITorveLiaPresenter {
             long expired = (startTime + tick) / 1000;
             SighteeingBusViewModel viewModel = presenter.viewModel;
             ApiClient.BaseRequest request = new BusProgressRequest(presenter.busState.name, presenter.busFragment.getRoomId(), expired, requestId);
-            request.resultData = viewModel.boardingState;
+            request.liveData = viewModel.boardingState;
             HttpManager.getInstance().send(request);
         }
     }
@@ -579,7 +579,7 @@ public class TorveLiaPresenter implements ITorveLiaPresenter {
     public void destroy() {
         if (SightseeingBusStatus.BOARDING == busState.status && !busState.boardingInfo.enabled) {
             ApiClient.BaseRequest request = new BusRefundRequest(busState.name, busFragment.getTitle(), requestId);
-            request.resultData = viewModel.refundState;
+            request.liveData = viewModel.refundState;
             HttpManager.getInstance().send(request);
         }
         cancelTimer();

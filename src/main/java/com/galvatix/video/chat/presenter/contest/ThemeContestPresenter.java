@@ -439,7 +439,7 @@ public class ThemeContestPresenter implements IThemeContestPresenter {
         viewModel = (ThemeContestViewModel) com.google.android.gms.measurement.internal.a_2.c(ThemeContestViewModel.class);
         viewModel.contestResult.observe(this.fragment.getViewLifecycleOwner(), observer);
         ApiClient.BaseRequest request = new ThemeContestRequest(this.fragment.getTitle());
-        request.resultData = viewModel.contestResult;
+        request.liveData = viewModel.contestResult;
         HttpManager.getInstance().send(request);
         return true;
     }

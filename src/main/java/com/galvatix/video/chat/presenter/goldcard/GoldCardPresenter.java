@@ -80,7 +80,7 @@ public class GoldCardPresenter implements IGoldCardPresenter {
         ApiClient.BaseRequest request = new StatusRequest();
         // The response is delivered into the cardData that bindView observes, so show must not run
         // before bindView.
-        request.resultLiveData = viewModel.cardData;
+        request.liveData = viewModel.cardData;
         HttpManager.getInstance().send(request);
     }
 

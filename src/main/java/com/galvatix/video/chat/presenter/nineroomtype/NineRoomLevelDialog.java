@@ -446,7 +446,7 @@ public class NineRoomLevelDialog extends LMDialogFragmentProxy implements View.O
             data[i] ^= key[k];
         }
         builder.id = new String(data, StandardCharsets.UTF_8);
-        return ViewUtils.build(builder, R.layout.xb, true);
+        return ViewUtils.applyDialogConfig(builder, R.layout.xb, true);
     }
 
     static {

@@ -110,7 +110,7 @@ public class GuideVideoFragment extends BaseFra {
         titleText.setAppText(ResourceProvider.getInstance().getFormattedString(R.string.huv, stringBuffer.toString()));
         if (!TextUtils.isEmpty(guideVideo.title)) {
             linkText.setAppText(R.string.huu);
-            ViewHelper.setThemeTextColor(R.color.kz, linkText);
+            ViewHelper.setTextColorRes(R.color.kz, linkText);
             primaryButton.setAppText(R.string.hus);
         } else {
             linkText.setAppText(R.string.hur);

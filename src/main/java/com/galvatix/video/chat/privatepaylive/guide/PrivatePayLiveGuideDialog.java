@@ -94,7 +94,7 @@ public class PrivatePayLiveGuideDialog extends LMDialogFragmentProxy {
         }
 
         CallbackDispatcher dispatcherCallback = new CallbackDispatcher(this, 8);
-        StepDispatcher dispatcher = StepDispatcher.Holder.INSTANCE;
+        StepDispatcher dispatcher = StepDispatcher.DispatcherHolder.instance;
         if (context == null) {
             byte[] message = {};
             byte[] key = {-35, 78};
@@ -181,7 +181,7 @@ public class PrivatePayLiveGuideDialog extends LMDialogFragmentProxy {
         }
         requestId = id;
 
-        StepQueue requestQueue = StepDispatcher.Holder.INSTANCE.queues.get(id);
+        StepQueue requestQueue = StepDispatcher.DispatcherHolder.instance.queues.get(id);
         if (requestQueue != null && !requestQueue.listeners.contains(stepCallback)) {
             requestQueue.listeners.add(stepCallback);
         }
@@ -237,7 +237,7 @@ public class PrivatePayLiveGuideDialog extends LMDialogFragmentProxy {
 
     @Override
     public void onDestroy() {
-        StepDispatcher dispatcher = StepDispatcher.Holder.INSTANCE;
+        StepDispatcher dispatcher = StepDispatcher.DispatcherHolder.instance;
         StepQueue queue = dispatcher.queues.get(requestId);
         if (queue != null) {
             queue.listeners.remove(stepCallback);

@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 
 import app.core3.AppManager;
 
+import app.login.LoginActivity2;
 public class AccessTokenResult {
     public Data data;
     private String msg;
@@ -20,7 +21,7 @@ public class AccessTokenResult {
 
     public static void checkToken(int status) {
         if (status == 402) {
-            AppManager.service.onTokenInvalid(AppManager.application, 1, 5);
+            LoginActivity2.startLoginDefault(AppManager.application, 1, 5);
         }
     }
 

@@ -28,7 +28,7 @@ public class ItemClickSpan extends ClickableSpan {
     @SensorsDataInstrumented
     public void onClick(View view) {
         if(this.adapter.getItemViewType(this.position) != 519) {
-            AppManager.service.navigate(this.adapter.activity, 1);
+            AppManager.service.openPage(this.adapter.activity, 1);
         } else if(this.user != null) {
             LiveApi.requestUrl(this.user.userId, new FollowStatusCallback(this.adapter), null);
         }

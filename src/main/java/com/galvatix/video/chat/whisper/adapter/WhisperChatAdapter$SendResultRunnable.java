@@ -2,7 +2,7 @@ package com.galvatix.video.chat.whisper.adapter;
 
 import app.session.UserManager;
 
-import bus.MessageBus;
+import app.event.MessageBus;
 import app.core3.AppManager;
 import app.util3.ToastUtils;
 

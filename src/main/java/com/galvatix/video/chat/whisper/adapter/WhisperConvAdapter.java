@@ -164,10 +164,10 @@ public class WhisperConvAdapter extends RecyclerView.Adapter {
             }
 
             if(item.getRank() == 2) {
-                ViewHelper.setThemeBackground(R.color.eo, holder.divider);
+                ViewHelper.setBackgroundColorRes(R.color.eo, holder.divider);
                 holder.extraView.setVisibility(0);
             } else {
-                ViewHelper.setThemeBackground(R.color.adl, holder.divider);
+                ViewHelper.setBackgroundColorRes(R.color.adl, holder.divider);
                 holder.extraView.setVisibility(8);
             }
 
@@ -209,10 +209,10 @@ public class WhisperConvAdapter extends RecyclerView.Adapter {
             }
 
             if(item.getRank() == 2) {
-                ViewHelper.setThemeBackground(R.color.eo, holder.divider);
+                ViewHelper.setBackgroundColorRes(R.color.eo, holder.divider);
                 holder.tagView.setVisibility(0);
             } else {
-                ViewHelper.setThemeBackground(R.color.fv, holder.divider);
+                ViewHelper.setBackgroundColorRes(R.color.fv, holder.divider);
                 holder.tagView.setVisibility(8);
             }
 

@@ -124,16 +124,16 @@ public class VcallInviteAdapter extends RecyclerView.Adapter {
             itemHolder.genderBadge.setImageResource(R.drawable.edv);
             itemHolder.contentLayout.setClickable(false);
             itemHolder.inviteTextView.setVisibility(View.VISIBLE);
-            ViewHelper.setThemeTextColor(R.color.abv, itemHolder.nameView);
+            ViewHelper.setTextColorRes(R.color.abv, itemHolder.nameView);
         } else {
             if (item.invited) {
                 itemHolder.genderBadge.setImageResource(R.drawable.cxs);
-                ViewHelper.setThemeTextColor(R.color.pr, itemHolder.nameView);
+                ViewHelper.setTextColorRes(R.color.pr, itemHolder.nameView);
                 itemHolder.inviteTextView.setVisibility(View.GONE);
                 itemHolder.contentLayout.setClickable(true);
             } else {
                 itemHolder.genderBadge.setImageResource(R.drawable.fbo);
-                ViewHelper.setThemeTextColor(R.color.pr, itemHolder.nameView);
+                ViewHelper.setTextColorRes(R.color.pr, itemHolder.nameView);
                 itemHolder.inviteTextView.setVisibility(View.GONE);
                 itemHolder.contentLayout.setClickable(true);
             }

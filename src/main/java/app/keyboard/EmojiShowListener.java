@@ -1,0 +1,6 @@
+package app.keyboard;
+
+/** Told when the emoji panel shows. */
+public interface EmojiShowListener {
+    void onEmojiShow();
+}
