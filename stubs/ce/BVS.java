@@ -87,6 +87,10 @@ public abstract class BVS<T extends View> extends LinearLayout {
         refreshing = false;
     }
 
+    public boolean isScrolledToEnd() {
+        return !refreshableView.canScrollVertically(1);
+    }
+
     public void startRefresh(boolean fromStart) {
         refreshing = true;
         if (listener == null) {
@@ -114,7 +118,7 @@ public abstract class BVS<T extends View> extends LinearLayout {
                 float dy = event.getY() - downY;
                 if (dy > touchSlop && mode.permitsPullFromStart() && !refreshableView.canScrollVertically(-1)) {
                     pullingFromStart = true;
-                } else if (dy < -touchSlop && mode.permitsPullFromEnd() && !refreshableView.canScrollVertically(1)) {
+                } else if (dy < -touchSlop && mode.permitsPullFromEnd() && isScrolledToEnd()) {
                     pullingFromEnd = true;
                 }
                 return pullingFromStart || pullingFromEnd;

@@ -12,6 +12,8 @@ public class OrderRequest {
 
     public String userId;
 
+    public String relatedOrderId;
+
     public String price;
 
     public String source;

@@ -10,7 +10,7 @@ package callbacks;
 import app.banner.BannerView;
 import dialog.WebDialog;
 import app.text.FileUtils;
-import app.webview.SafeWebView;
+import app.webview.RoundWebView;
 import app.widget.RetryImageView;
 
 import com.beldetia.livesdk.JsInterfaceBase;
@@ -55,7 +55,7 @@ public final class AsyncActionTask implements Runnable {
                     String tag3 = (String) this.target;
                     String jsonObject = (String) this.item;
 
-                    SafeWebView webView = callback.outer.webView;
+                    RoundWebView webView = callback.outer.webView;
 
                     // The single script parameter is produced at run time by XOR with a repeating
                     // two-byte key.

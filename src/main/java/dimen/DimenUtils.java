@@ -1,7 +1,8 @@
 package dimen;
 
 import android.content.Context;
-import android.content.res.Resources;
+
+import app.im.bridge.ViewUtils;
 
 /** Converts dp to pixels, and sizes the columns of a row that fills a given width. */
 public final class DimenUtils {
@@ -15,7 +16,6 @@ public final class DimenUtils {
 
     /** The width in pixels of each of columns columns in totalWidth pixels, less spacingDp of spacing in all. */
     public static int computeColumnWidth(float spacingDp, int totalWidth, int columns) {
-        float spacingPx = spacingDp * Resources.getSystem().getDisplayMetrics().density;
-        return Math.round((totalWidth - spacingPx) / columns);
+        return ViewUtils.computeColumnWidth(spacingDp, totalWidth, columns);
     }
 }

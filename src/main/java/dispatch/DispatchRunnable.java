@@ -26,7 +26,8 @@ import app.live.callback2.GiftActionCallback;
 import app.live.callback2.LiveMessageListener;
 import app.camera2.Camera2Capturer;
 import app.livechat.ChatPresenter;
-import chatroom.ChatRoomFragment;
+import app.livechat.AbstractLiveChatFragment;
+import app.livechat.AbstractLiveChatFragment$FlipperCallback;
 import app.chat.util.ChatUtils;
 import app.component.ComponentManager;
 import app.component.ConfigParser;
@@ -121,9 +122,9 @@ public final class DispatchRunnable implements Runnable {
     }
 
     private final void postAnniversaryCake() {
-        ChatRoomFragment chatRoomFragment = (ChatRoomFragment) this.target;
+        AbstractLiveChatFragment chatRoomFragment = (AbstractLiveChatFragment) this.target;
         JSONObject jSONObject = (JSONObject) this.payload;
-        String str = ChatRoomFragment.TAG;
+        String str = AbstractLiveChatFragment.TAG;
         chatRoomFragment.getClass();
         AnniversaryCakeBean anniversaryCakeBean = null;
         if (jSONObject != null) {
@@ -157,9 +158,9 @@ public final class DispatchRunnable implements Runnable {
     }
 
     private final void handleTravelAction() {
-        ChatRoomFragment chatRoomFragment = (ChatRoomFragment) this.target;
+        AbstractLiveChatFragment chatRoomFragment = (AbstractLiveChatFragment) this.target;
         GiftTravelActionInfo giftTravelActionInfo = (GiftTravelActionInfo) this.payload;
-        String str = ChatRoomFragment.TAG;
+        String str = AbstractLiveChatFragment.TAG;
         chatRoomFragment.getClass();
         if (giftTravelActionInfo.travelLevel == 1) {
             String formattedString = ResourceProvider.getInstance().getFormattedString(R.string.kdb, giftTravelActionInfo.giftIcon, giftTravelActionInfo.extraInfo, giftTravelActionInfo.senderName);
@@ -345,7 +346,7 @@ public final class DispatchRunnable implements Runnable {
             case 6: {
                 AnimationDispatcher2 animationDispatcher2 = (AnimationDispatcher2) obj;
                 JoinChatroomMsgContent joinChatroomMsgContent = (JoinChatroomMsgContent) this.payload;
-                IJoinPresenter iJoinPresenter = ((ChatRoomFragment) animationDispatcher2.adapter.fragment).joinPresenter;
+                IJoinPresenter iJoinPresenter = ((AbstractLiveChatFragment) animationDispatcher2.adapter.fragment).joinPresenter;
                 if (iJoinPresenter != null) {
                     iJoinPresenter.showPopup(joinChatroomMsgContent);
                     return;
@@ -416,13 +417,13 @@ public final class DispatchRunnable implements Runnable {
                     View inflatedView = gameContainerPresenter.inflatedView;
                     if (inflatedView != null) {
                         if (gameContainerDataBean.showDecor) {
-                            ChatRoomFragment.FlipperCallback flipperCallback = (ChatRoomFragment.FlipperCallback) listener;
+                            AbstractLiveChatFragment$FlipperCallback flipperCallback = (AbstractLiveChatFragment$FlipperCallback) listener;
                             IFlipperDecoratePresenter iFlipperDecoratePresenter = flipperCallback.this$0.flipperPresenter;
                             if (iFlipperDecoratePresenter != null) {
                                 iFlipperDecoratePresenter.addDecorView(inflatedView);
                             }
                         } else {
-                            ChatRoomFragment.FlipperCallback flipperCallback2 = (ChatRoomFragment.FlipperCallback) listener;
+                            AbstractLiveChatFragment$FlipperCallback flipperCallback2 = (AbstractLiveChatFragment$FlipperCallback) listener;
                             flipperCallback2.this$0.flipperPresenter.removeDecorView(inflatedView);
                         }
                     }

@@ -85,7 +85,7 @@ public class VideoCardView extends FrameLayout {
      */
     public PageVisibilityChecker pageShowListener = new PageVisibilityChecker() {
         @Override
-        public boolean isPageShowing() {
+        public boolean isVisible() {
             return true;
         }
     };
@@ -145,7 +145,7 @@ public class VideoCardView extends FrameLayout {
         imageSpec.type = index + 1;
         imageSpec.timestamp = System.currentTimeMillis();
         //设置是否可见
-        videoPlayer.setIsVisibleToUser(pageShowListener == null ? true : pageShowListener.isPageShowing());
+        videoPlayer.setIsVisibleToUser(pageShowListener == null ? true : pageShowListener.isVisible());
         videoPlayer.setSource(1);
         videoPlayer.loadImageWithRequest(imageSpec, new ResultCallback() {
             @Override
@@ -164,7 +164,7 @@ public class VideoCardView extends FrameLayout {
             coverImage.setVisibility(GONE);
         } else {
             coverImage.setVisibility(VISIBLE);
-            coverImage.setIsVisibleToUser(pageShowListener == null ? true : pageShowListener.isPageShowing());
+            coverImage.setIsVisibleToUser(pageShowListener == null ? true : pageShowListener.isVisible());
             coverImage.loadUrlWithFallback(video.coverUrl, 0);
         }
 

@@ -6,7 +6,7 @@ package listeners;
 
 import android.widget.ListView;
 
-import refresh.PullRefreshLayout;
+import app.refresh.PullRefreshLayout;
 
 import com.beldetia.letter.view.fragment.InviteMemberFragment;
 

@@ -25,7 +25,7 @@ import app.dialog3.ShareDialog;
 import app.download2.DownloadEntry;
 import app.facetrack.StickerPreloader;
 import app.navigation.ActivityHelper;
-import home.ProfileNavigator;
+import app.home2.ProfileNavigator;
 import app.main.GameItem;
 import app.main.LiveRoomActivity;
 import media.ResultCallback;
@@ -504,7 +504,7 @@ public class UnityActivity extends BaseActivity implements View.OnClickListener 
                 LiveRoomFragment.startLiveRoom(
                         activity, activity.pendingVideo, null, null, 88);
             } else if (!TextUtils.isEmpty(activity.pendingMessage)) {
-                ProfileNavigator.open(
+                ProfileNavigator.openProfile(
                         sessionCallbacks.activity, sessionCallbacks.activity.pendingMessage);
             }
             UnityBridge2.getInstance().detachPlayer(true);

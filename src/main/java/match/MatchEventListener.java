@@ -28,7 +28,7 @@ import java.nio.charset.StandardCharsets;
 
 import request5.NameRequest;
 
-import app.webview.SafeWebView;
+import app.webview.RoundWebView;
 
 public class MatchEventListener extends MatchEventSubscriber {
     /**
@@ -172,7 +172,7 @@ public class MatchEventListener extends MatchEventSubscriber {
             }
             // The match id is stored on matchResult before the page loads.
             resultActivity.matchResult.matchId = matchId;
-            SafeWebView webView = resultActivity.webView;
+            RoundWebView webView = resultActivity.webView;
             String url = resultActivity.game.url;
             // The same view and URL are passed first to loadUrl and then to JSHookAop.loadUrl, in
             // that order.

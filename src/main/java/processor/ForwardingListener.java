@@ -1,5 +1,5 @@
 /*
- * Adapts Processor.b_2 to a ResultCallback: only u8 is forwarded, with its source and error passed
+ * Adapts Processor.InfoListener to a ResultCallback: only onError is forwarded, with its source and error passed
  * on unchanged, and every other event is ignored.
  */
 package processor;
@@ -9,9 +9,9 @@ import app.media2.ResultCallback;
 import com.obleno.recordlib.service.model.base.Processor;
 
 /**
- * ForwardingListener - Adapter for Processor.b_2 to ResultCallback
+ * ForwardingListener - Adapter for Processor.InfoListener to ResultCallback
  */
-public class ForwardingListener implements Processor.b_2 {
+public class ForwardingListener implements Processor.InfoListener {
 
     public ResultCallback delegate;
 
@@ -20,7 +20,7 @@ public class ForwardingListener implements Processor.b_2 {
     }
 
     @Override
-    public void u8(int source, String error) {
+    public void onError(int source, String error) {
         // With a null delegate the result is dropped silently.
         if (delegate != null) {
             delegate.onResult(source, error);
@@ -31,14 +31,14 @@ public class ForwardingListener implements Processor.b_2 {
     public void onProgress(long progress, long total) { }
 
     @Override
-    public void H9(Processor.QosStats stats) { }
+    public void onQosStats(Processor.QosStats stats) { }
 
     @Override
-    public void y5() { }
+    public void onPrepared() { }
 
     @Override
-    public void i8() { }
+    public void onStarted() { }
 
     @Override
-    public void r9() { }
+    public void onStopped() { }
 }

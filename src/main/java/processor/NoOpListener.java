@@ -1,5 +1,5 @@
 /*
- * Processor.b_2 implementation in which every callback does nothing, for places that need a
+ * Processor.InfoListener implementation in which every callback does nothing, for places that need a
  * listener but not its events.
  */
 package processor;
@@ -9,7 +9,7 @@ import com.obleno.recordlib.service.model.base.Processor;
 /**
  * NoOpListener - No-operation event listener
  */
-public class NoOpListener implements Processor.b_2 {
+public class NoOpListener implements Processor.InfoListener {
 
     public NoOpListener() {
         // Empty constructor
@@ -21,30 +21,30 @@ public class NoOpListener implements Processor.b_2 {
     }
 
     @Override
-    public void H9(Processor.QosStats stats) {
+    public void onQosStats(Processor.QosStats stats) {
         // No operation
     }
 
     @Override
-    public void y5() {
+    public void onPrepared() {
         // No operation
     }
 
     /**
-     * Even u8, which carries an int and an error string, is discarded.
+     * Even onError, which carries an int and an error string, is discarded.
      */
     @Override
-    public void u8(int source, String error) {
+    public void onError(int source, String error) {
         // No operation
     }
 
     @Override
-    public void i8() {
+    public void onStarted() {
         // No operation
     }
 
     @Override
-    public void r9() {
+    public void onStopped() {
         // No operation
     }
 }

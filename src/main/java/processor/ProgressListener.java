@@ -1,6 +1,6 @@
 /*
- * Bridges Processor.b_2 to the render side and a ResultCallback: onProgress posts progress to the
- * active RenderHandler of the host's encoder, u8 reports 2 and r9 reports 1 to the delegate, both
+ * Bridges Processor.InfoListener to the render side and a ResultCallback: onProgress posts progress to the
+ * active RenderHandler of the host's encoder, onError reports 2 and onStopped reports 1 to the delegate, both
  * with null data.
  */
 package processor;
@@ -18,7 +18,7 @@ import com.obleno.recordlib.service.model.base.Processor;
  * ProgressListener - Forwards progress updates to the render handler
  * and reports results to a callback
  */
-public class ProgressListener implements Processor.b_2 {
+public class ProgressListener implements Processor.InfoListener {
 
     public ResultCallback delegate;
     public Host host;
@@ -55,13 +55,13 @@ public class ProgressListener implements Processor.b_2 {
     }
 
     @Override
-    public void H9(Processor.QosStats stats) { }
+    public void onQosStats(Processor.QosStats stats) { }
 
     @Override
-    public void y5() { }
+    public void onPrepared() { }
 
     @Override
-    public void u8(int errorCode, String errorMessage) {
+    public void onError(int errorCode, String errorMessage) {
         // The error code and message are dropped; only the fixed code 2 reaches the delegate.
         if (delegate != null) {
             delegate.onResult(2, null);
@@ -69,10 +69,10 @@ public class ProgressListener implements Processor.b_2 {
     }
 
     @Override
-    public void i8() { }
+    public void onStarted() { }
 
     @Override
-    public void r9() {
+    public void onStopped() {
         // Completion is reported as code 1 with no data.
         if (delegate != null) {
             delegate.onResult(1, null);

@@ -1,5 +1,5 @@
 /*
- * Turns Processor.b_2 events into ResultCallback codes: i8 reports 1 and u8 reports 2, both with
+ * Turns Processor.InfoListener events into ResultCallback codes: onStarted reports 1 and onError reports 2, both with
  * null data, and every other event is ignored.
  */
 package processor;
@@ -11,7 +11,7 @@ import com.obleno.recordlib.service.model.base.Processor;
 /**
  * StatusListener - Reports processor start and error events to a callback
  */
-public class StatusListener implements Processor.b_2 {
+public class StatusListener implements Processor.InfoListener {
 
     public ResultCallback delegate;
 
@@ -23,13 +23,13 @@ public class StatusListener implements Processor.b_2 {
     public void onProgress(long current, long total) { }
 
     @Override
-    public void H9(Processor.QosStats stats) { }
+    public void onQosStats(Processor.QosStats stats) { }
 
     @Override
-    public void y5() { }
+    public void onPrepared() { }
 
     @Override
-    public void u8(int errorCode, String errorMessage) {
+    public void onError(int errorCode, String errorMessage) {
         // The error code and message are discarded.
         if (delegate != null) {
             delegate.onResult(2, null);
@@ -37,7 +37,7 @@ public class StatusListener implements Processor.b_2 {
     }
 
     @Override
-    public void i8() {
+    public void onStarted() {
         // A null delegate silently drops the report.
         if (delegate != null) {
             delegate.onResult(1, null);
@@ -45,5 +45,5 @@ public class StatusListener implements Processor.b_2 {
     }
 
     @Override
-    public void r9() { }
+    public void onStopped() { }
 }

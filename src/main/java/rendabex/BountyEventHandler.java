@@ -5,7 +5,6 @@ import android.widget.TextView;
 
 import app.battle.BattleMatchController;
 import app.battle.RendaBexControl;
-import app.livechat.CDN$RoomCallback;
 import app.media2.ResultCallback;
 import model2.Record;
 
@@ -30,7 +29,7 @@ public class BountyEventHandler implements ResultCallback {
                         if (battleTabListener != null) {
                             RendaBexControl.PkRoomCallback callback = ((BattleMatchController) battleTabListener).presenter.callback;
                             if (callback != null) {
-                                TextView mTvBountyPrompt = ((CDN$RoomCallback) callback).this$0.bountyPromptText;
+                                TextView mTvBountyPrompt = ((RoomCallback) callback).bountyPromptText;
                                 if (mTvBountyPrompt != null && record != null) {
                                     mTvBountyPrompt.setVisibility(record.level == 2 ? View.VISIBLE : View.GONE);
                                 }

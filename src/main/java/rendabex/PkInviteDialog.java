@@ -18,7 +18,7 @@ import app.widget.BitmapGuardImageView;
 import app.widget.EmptyStateView;
 import app.widget.KeyboardVisibilityWatcher;
 
-import pullrefresh.PullRefreshLayout;
+import app.refresh.PullRefreshLayout;
 import pullrefresh.PullRefreshListView;
 import pullrefresh.loading.LoadingLayout;
 

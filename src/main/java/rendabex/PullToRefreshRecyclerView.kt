@@ -4,12 +4,12 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import refresh.PullRefreshBase
+import app.refresh.PullRefreshLayout
 
-class PullToRefreshRecyclerView : PullRefreshBase<RecyclerView> {
+class PullToRefreshRecyclerView : PullRefreshLayout<RecyclerView> {
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs)
 
-    override fun createContentView(context: Context, attrs: AttributeSet?): View {
+    override fun createRefreshableView(context: Context, attrs: AttributeSet?): View {
         return RecyclerView(context, attrs)
     }
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.plusme.live.R
 import app.rendabex.dialog.PkDialogMarker
-import refresh.PullRefreshLayout
+import app.refresh.PullRefreshLayout
 import app.util.AppUtils
 
 // 好友
@@ -36,12 +36,12 @@ class RendaBexFriendsView(context: Context) : FrameLayout(context) {
         ptrListView?.mode = PullRefreshLayout.Mode.BOTH
         ptrListView?.refreshableView?.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         ptrListView?.setOnRefreshListener(object : PullRefreshLayout.LoadCallback<RecyclerView> {
-            override fun onPullUpToRefresh(refreshLayout: PullRefreshLayout<RecyclerView>?) {
-                mFriendsOnRefreshListener2?.onPullUpToRefresh(refreshLayout)
+            override fun onLoadMore(refreshLayout: PullRefreshLayout<RecyclerView>?) {
+                mFriendsOnRefreshListener2?.onLoadMore(refreshLayout)
             }
 
-            override fun onPullDownToRefresh(refreshLayout: PullRefreshLayout<RecyclerView>?) {
-                mFriendsOnRefreshListener2?.onPullDownToRefresh(refreshLayout)
+            override fun onRefresh(refreshLayout: PullRefreshLayout<RecyclerView>?) {
+                mFriendsOnRefreshListener2?.onRefresh(refreshLayout)
             }
         })
         ptrListView?.refreshableView?.adapter = friendsAdapter

@@ -17,7 +17,7 @@ import app.aimode.ui.ClickDispatcher
 import com.plusme.live.R
 import app.util3.ScreenUtils
 import app.rendabex.dialog.PkDialogMarker
-import refresh.PullRefreshLayout
+import app.refresh.PullRefreshLayout
 import app.session.UserManager
 import app.widget.ShapeImageView
 

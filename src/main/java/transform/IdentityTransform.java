@@ -1,6 +1,6 @@
 package transform;
 
-import app.load.Resource;
+import app.resource.Resource;
 
 import app.transform.Transformation2;
 

@@ -78,7 +78,7 @@ import app.util.FlipAnimation;
 
 import app.text.WebEventListener;
 
-import app.webview.SafeWebView;
+import app.webview.RoundWebView;
 
 import app.widget.BitmapGuardImageView;
 import app.widget.RemoteImageView;
@@ -126,7 +126,7 @@ public class RedPacketDialog extends LMDialogProxy implements View.OnClickListen
     public View toggleButton;
     public View backButton;
     public TextView titleText;
-    public SafeWebView webView;
+    public RoundWebView webView;
 
     public LMTextView listTitle;
     public RecyclerView listView;
@@ -307,7 +307,7 @@ public class RedPacketDialog extends LMDialogProxy implements View.OnClickListen
         toggleButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
 
-        webView = (SafeWebView) findView(R.id.yj);
+        webView = (RoundWebView) findView(R.id.yj);
         final ProgressBar progressBar = (ProgressBar) findView(R.id.xw);
         webView.setLayerType(1, null);
         if (context instanceof Activity) {

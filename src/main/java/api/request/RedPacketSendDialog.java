@@ -1,6 +1,6 @@
 package api.request;
 
-import app.webview.SafeWebView;
+import app.webview.RoundWebView;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -142,7 +142,7 @@ public class RedPacketSendDialog extends LMDialogProxy implements View.OnClickLi
    public View lazyHeader;
    public LMTextView lazyConfirmText;
    public RecyclerView bonusList;
-   public SafeWebView webView;
+   public RoundWebView webView;
    public ProgressBar progressBar;
    public View firstPickerButton;
    public RelativeLayout webPanel;
@@ -1022,7 +1022,7 @@ public class RedPacketSendDialog extends LMDialogProxy implements View.OnClickLi
             if (v != this.emojiButton && v != this.gridOpenButton) {
                if (v == this.helpButton) {
                   this.showPanel(this.webPanel, 3);
-                  SafeWebView web = this.webView;
+                  RoundWebView web = this.webView;
                   StringBuilder builder = new StringBuilder().append(AppConstants.getPrefix());
                   byte[] pathData = {};
                   byte[] pathKey = {17, 30};
@@ -1042,7 +1042,7 @@ public class RedPacketSendDialog extends LMDialogProxy implements View.OnClickLi
                   JSHookAop.loadUrl(web, url);
                } else if (v == this.linkText && this.linkText.getVisibility() == 0) {
                   this.showPanel(this.webPanel, 5);
-                  SafeWebView web = this.webView;
+                  RoundWebView web = this.webView;
                   String urlTag = this.linkText.getTag().toString();
                   web.loadUrl(urlTag);
                   JSHookAop.loadUrl(web, urlTag);
@@ -1152,12 +1152,12 @@ public class RedPacketSendDialog extends LMDialogProxy implements View.OnClickLi
       this.webPanel = (RelativeLayout)this.findViewById(R.id.bgo);
       this.webPanel.setVisibility( 8);
       this.progressBar = (ProgressBar)this.webPanel.findViewById( R.id.xw);
-      this.webView = (SafeWebView)this.webPanel.findViewById( R.id.yj);
+      this.webView = (RoundWebView)this.webPanel.findViewById( R.id.yj);
       this.webView.setLayerType( View.LAYER_TYPE_SOFTWARE, null);
       if (this.hostContext instanceof Activity) {
          ActivityHelper helper = SessionManager.getInstance().helper;
          Activity activity = (Activity)this.hostContext;
-         SafeWebView web = this.webView;
+         RoundWebView web = this.webView;
          Objects.requireNonNull((ActivityLauncher) helper);
          WebJsBridge bridge = new WebJsBridge(activity, web);
          byte[] nameData = {};

@@ -29,8 +29,8 @@ import app.ui.listeners.SelectionStateConsumer;
 import app.ui.listeners.ShowConfirmDialogListener;
 import app.ui.listeners.ToggleToastListener;
 import app.ad.slot.ItemInfo;
-import refresh.ListRefresher;
-import refresh.PullRefreshLayout;
+import app.refresh.ListRefresher;
+import app.refresh.PullRefreshLayout;
 import app.api.PagedListRequest;
 import app.res.ResourceProvider;
 

@@ -21,8 +21,8 @@ import app.live.room.BaseActivity;
 import app.media2.ResultCallback;
 import listeners.SearchActionOnClickListener;
 import listeners.SearchListLoadListener;
-import refresh.ListRefresher;
-import refresh.PullRefreshLayout;
+import app.refresh.ListRefresher;
+import app.refresh.PullRefreshLayout;
 import app.session.CardInfo;
 
 import com.lorbenix.lmviewcomponent.textview.LMTextView;

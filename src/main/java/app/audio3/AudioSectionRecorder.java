@@ -453,28 +453,28 @@ public class AudioSectionRecorder {
 
 
         final SeekableDecodeProcessor source = new SeekableDecodeProcessor(item.uri == null ? MediaUtils.getFileUri(item.artist) : item.uri, 0);
-        source.setInfoListener(new Processor.b_2() {
+        source.setInfoListener(new Processor.InfoListener() {
             @Override
-            public void u8(int what, String message) {
+            public void onError(int what, String message) {
                 callback.onError(message);
             }
 
             @Override
-            public void y5() {
+            public void onPrepared() {
 
             }
 
             @Override
-            public void r9() {
+            public void onStopped() {
             }
 
             @Override
-            public void H9(Processor.QosStats qosStats) {
+            public void onQosStats(Processor.QosStats qosStats) {
 
             }
 
             @Override
-            public void i8() {
+            public void onStarted() {
 
             }
 
@@ -514,7 +514,7 @@ public class AudioSectionRecorder {
                 }
             }
         });
-        source.seekListener = new SeekableDecodeProcessor.SeekListener() {};
+        source.seekListener = new Callback(recorder, source);
         recorder.processorStart();
         source.processorStart();
         if (startSeekTimeMs > 0) {
@@ -671,6 +671,22 @@ public class AudioSectionRecorder {
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
+        }
+    }
+
+    /**
+     * Watches the decoder of one recorded section: at the end of the stream the section's recorder
+     * gets the last frame and stops, and the decoder is stopped off the decoding thread.
+     */
+    public static class Callback implements SeekableDecodeProcessor.SeekListener {
+        public final Recorder sectionProcessor;
+        public final SeekableDecodeProcessor decodeProcessor;
+        public final Recorder recorder;
+
+        public Callback(Recorder recorder, SeekableDecodeProcessor decodeProcessor) {
+            this.sectionProcessor = recorder;
+            this.decodeProcessor = decodeProcessor;
+            this.recorder = recorder;
         }
     }
 

@@ -7,7 +7,7 @@ import app.live.ui3.PagedListRequest;
 import app.media2.ResultCallback;
 import app.share.RecordListFragment;
 import app.ui10.ItemAdapter;
-import refresh.PullRefreshLayout;
+import app.refresh.PullRefreshLayout;
 
 import com.beldetia.common.http.HttpManager;
 

@@ -1,14 +1,14 @@
 package app.audio3;
 
 public class StopProcessorTask implements Runnable {
-    public final AudioSectionRecorder.Entry entry;
+    public final AudioSectionRecorder.Callback entry;
 
-    public StopProcessorTask(AudioSectionRecorder.Entry entry) {
+    public StopProcessorTask(AudioSectionRecorder.Callback entry) {
         this.entry = entry;
     }
 
     @Override
     public void run() {
-        this.entry.processor.processorStop();
+        this.entry.decodeProcessor.processorStop();
     }
 }

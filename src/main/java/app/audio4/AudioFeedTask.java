@@ -194,7 +194,7 @@ public class AudioFeedTask implements Runnable {
 
             Processor.InfoListener infoListener = processor.mInfoListener;
             if (infoListener != null) {
-                infoListener.onInfo(
+                infoListener.onError(
                         -3,
                         CommonHelper.decodeText(new byte[]{}, new byte[]{}) +
                                 exception.getMessage()
@@ -204,7 +204,7 @@ public class AudioFeedTask implements Runnable {
             if (!MediaPlaybackProcessor.isEosReached(processor)) {
                 Processor.InfoListener infoListener = processor.mInfoListener;
                 if (infoListener != null) {
-                    infoListener.onInfo(
+                    infoListener.onError(
                             -3,
                             CommonHelper.decodeText(new byte[]{}, new byte[]{})
                     );

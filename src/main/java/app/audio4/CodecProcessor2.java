@@ -255,11 +255,11 @@ public abstract class CodecProcessor2 extends com.obleno.recordlib.service.model
                 isWorking();
                 CommonHelper.decoder.decode(new byte[]{}, new byte[]{});
                 toString();
-                mQosMgr.a(frame.streamType, Processor.QosStats.Endpoint.INPUT, Processor.QosStats.Action.KEEP, Processor.QosStats.Unit.FRAME, -1L);
-                mQosMgr.a(frame.streamType, Processor.QosStats.Endpoint.INPUT, Processor.QosStats.Action.KEEP, Processor.QosStats.Unit.BYTE, -frame.size);
+                mQosMgr.record(frame.streamType, Processor.QosStats.Endpoint.INPUT, Processor.QosStats.Action.KEEP, Processor.QosStats.Unit.FRAME, -1L);
+                mQosMgr.record(frame.streamType, Processor.QosStats.Endpoint.INPUT, Processor.QosStats.Action.KEEP, Processor.QosStats.Unit.BYTE, -frame.size);
 
-                mQosMgr.a(frame.streamType, Processor.QosStats.Endpoint.INPUT, Processor.QosStats.Action.DROP, Processor.QosStats.Unit.FRAME, 1L);
-                mQosMgr.a(frame.streamType, Processor.QosStats.Endpoint.INPUT, Processor.QosStats.Action.DROP, Processor.QosStats.Unit.BYTE, frame.size);
+                mQosMgr.record(frame.streamType, Processor.QosStats.Endpoint.INPUT, Processor.QosStats.Action.DROP, Processor.QosStats.Unit.FRAME, 1L);
+                mQosMgr.record(frame.streamType, Processor.QosStats.Endpoint.INPUT, Processor.QosStats.Action.DROP, Processor.QosStats.Unit.BYTE, frame.size);
 
                 try {
                     Thread.sleep(5);

@@ -245,11 +245,11 @@ public abstract class MediaCodecProcessor extends com.obleno.recordlib.service.m
             strings.decode(new byte[]{}, new byte[]{});
             strings.decode(new byte[]{}, new byte[]{});
         } else {
-            mQosMgr.a(p.streamType, INPUT, KEEP, FRAME, -1L);
-            mQosMgr.a(p.streamType, INPUT, KEEP, BYTE, -p.size);
+            mQosMgr.record(p.streamType, INPUT, KEEP, FRAME, -1L);
+            mQosMgr.record(p.streamType, INPUT, KEEP, BYTE, -p.size);
 
-            mQosMgr.a(p.streamType, INPUT, DROP, FRAME, 1L);
-            mQosMgr.a(p.streamType, INPUT, DROP, BYTE, p.size);
+            mQosMgr.record(p.streamType, INPUT, DROP, FRAME, 1L);
+            mQosMgr.record(p.streamType, INPUT, DROP, BYTE, p.size);
         }
     }
 }

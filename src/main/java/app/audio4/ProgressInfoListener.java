@@ -7,7 +7,7 @@ import app.crypto.XorCodec;
 
 import java.nio.charset.StandardCharsets;
 
-public class ProgressInfoListener implements Processor.b_2 {
+public class ProgressInfoListener implements Processor.InfoListener {
 	public final VideoClipProcessor mAudioProcessor2;
 	public final VideoClipProcessor.ClipCallback callback;
 
@@ -17,22 +17,22 @@ public class ProgressInfoListener implements Processor.b_2 {
 	}
 
 	@Override
-	public void H9(Processor.QosStats stats) {
+	public void onQosStats(Processor.QosStats stats) {
 
 	}
 
 	@Override
-	public void y5() {
+	public void onPrepared() {
 
 	}
 
 	@Override
-	public void r9() {
+	public void onStopped() {
 
 	}
 
 	@Override
-	public void i8() {
+	public void onStarted() {
 
 	}
 
@@ -55,7 +55,7 @@ public class ProgressInfoListener implements Processor.b_2 {
 	}
 
 	@Override
-	public void u8(int sourceId, String sourcePath) {
+	public void onError(int sourceId, String sourcePath) {
 		byte[] decoded = {};
 		byte[] key = {99, -21};
 		for (int i = 0, k = 0; i < decoded.length; i++, k++) {

@@ -66,7 +66,7 @@ public class SurfaceProcessor implements OutputSurfaceProcessor {
     // ===== Processor接口方法（默认实现）=====
     
     @Override
-    public void addFrameListener(Frame.FrameListener2 l) {
+    public void addFrameListener(Frame.FrameListener l) {
     }
 
     @Override

@@ -35,7 +35,7 @@ import app.live.model.LiveTaskItem;
 import app.text.TextBuilder;
 import app.res.ResourceProvider;
 import app.im.bridge.ViewUtils;
-import app.sign.SafeDialog;
+import app.dialog9.SafeDialog;
 import app.dialog10.AppInfoDialog;
 import model3.TaskStatus;
 

@@ -1072,7 +1072,7 @@ public class BannerView extends FrameLayout {
                 reportViewHolder.contentView.setBackgroundResource(bannerData.backgroundRes);
                 reportViewHolder.actionButton.setIcon(bannerData.icon);
                 reportViewHolder.contentView.setOnClickListener(new MeBannerClickListener(reportViewHolder, bannerData));
-                reportViewHolder.report(1, bannerData.reportId);
+                reportViewHolder.report(1, bannerData.reportKey);
             } else if (holder instanceof FilterViewHolder) {
                 FilterViewHolder filterViewHolder = (FilterViewHolder) holder;
                 BannerConfig bannerConfig = bannerItem.getThirthRechargeProgressBean();

@@ -19,6 +19,7 @@ import app.util3.PriorityThread;
 
 import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;
+import app.logging.LogConfig;
 
 public final class FrameRenderer {
     public final ParticleEmitter worker;

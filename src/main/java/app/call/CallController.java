@@ -248,7 +248,7 @@ public class CallController implements CallListener {
         AppUtils.logWithTag(str2, sb.toString());
     }
 
-    public void startCall(CallListener callListener, boolean z, final boolean z2, final boolean z3, Processor.d_2.c_2 qosListener) {
+    public void startCall(CallListener callListener, boolean z, final boolean z2, final boolean z3, Processor.QosStatsManager.QosListener qosListener) {
         byte[] bArr8 = {};
         byte[] bArr9 = {-57, -78};
         int i2 = 0;
@@ -279,7 +279,7 @@ public class CallController implements CallListener {
             boolean z5 = z4;
             if (audioRecorder.engine != null) {
                 for (Pair pair : audioRecorder.qosListeners) {
-                    audioRecorder.engine.addQosListener((Integer) pair.first, (Processor.d_2.c_2) pair.second);
+                    audioRecorder.engine.addQosListener((Integer) pair.first, (Processor.QosStatsManager.QosListener) pair.second);
                 }
             }
             if (audioRecorder.callState == 2) {

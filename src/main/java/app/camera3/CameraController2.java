@@ -7,6 +7,8 @@ package app.camera3;
 
 import java.lang.ref.WeakReference;
 
+import app.render.RenderThread;
+
 public final class CameraController2 extends RenderPipeline {
     public final WeakReference<RenderThread> host;
 

@@ -19,7 +19,7 @@ import java.io.FileOutputStream;
 
 import app.dialog20.DialogHelper;
 import storage.FileUtils;
-import storage.ResourceHelper;
+import app.helper.ResourceHelper;
 import storage.StorageProvider;
 
 public class ImageFileUtils {

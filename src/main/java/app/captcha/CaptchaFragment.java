@@ -52,7 +52,7 @@ public class CaptchaFragment extends BaseFra {
     }
 
     public String getTitleText() {
-        return res.ResourceHelper.getInstance().getString(R.string.dzj);
+        return app.res.ResourceProvider.getInstance().getString(R.string.dzj);
     }
 
     /**
@@ -61,7 +61,7 @@ public class CaptchaFragment extends BaseFra {
      * @return subtitle
      */
     public final String getSubtitleText() {
-        return res.ResourceHelper.getInstance().getString(R.string.azd);
+        return app.res.ResourceProvider.getInstance().getString(R.string.azd);
     }
 
     /**

@@ -26,7 +26,7 @@ import java.util.List;
 
 import app.aimode.ui.EmojiSendTarget;
 
-import helpers.ResourceHelper;
+import app.helper.ResourceHelper;
 
 import requests.ExecutorSupplier;
 

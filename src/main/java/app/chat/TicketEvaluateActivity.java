@@ -22,7 +22,7 @@ import app.util.CryptoTables;
 import java.nio.charset.StandardCharsets;
 
 import app.sobot.util.AppInfoHolder;
-import helpers.ResourceHelper;
+import app.helper.ResourceHelper;
 
 public class TicketEvaluateActivity extends SobotDialogBaseActivity {
 

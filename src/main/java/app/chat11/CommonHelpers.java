@@ -7,7 +7,7 @@ import app.dialog6.TextValidator;
 import app.support2.Preferences;
 import app.res.ResourceProvider;
 import app.util3.ToastUtils;
-import app.webview.SafeWebView;
+import app.webview.RoundWebView;
 
 import android.content.Context;
 import android.view.View;
@@ -67,7 +67,7 @@ public final class CommonHelpers {
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
-    public static void loadBaseUrl(StringBuilder sb, SafeWebView webView, SafeWebView wrapped) {
+    public static void loadBaseUrl(StringBuilder sb, RoundWebView webView, RoundWebView wrapped) {
         sb.append(TextValidator.getBaseUrl());
         String url = sb.toString();
         webView.loadUrl(url);

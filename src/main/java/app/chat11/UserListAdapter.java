@@ -12,7 +12,7 @@ import android.widget.TextView;
 import app.chat8.GroupInviteActivity;
 import app.chat8.RecommendUserActivity;
 import app.dialog6.TextValidator;
-import home.ProfileNavigator;
+import app.home2.ProfileNavigator;
 import app.res.ResourceProvider;
 import app.session.UserManager;
 import app.util3.ScreenUtils;

@@ -38,7 +38,7 @@ import app.stream.MetricsReporter;
 import moderation.BlockResultCallback;
 import app.listeners2.RequestHelper;
 import app.support2.Preferences;
-import profile.ProfileNavigator;
+import app.home2.ProfileNavigator;
 import app.media.thumb.ReportDialogFragment;
 import reporting.ReportType;
 import app.request13.CodeRequest;
@@ -49,7 +49,7 @@ import ui.statusbar.StatusBarHelper;
 import strings.TextAppender;
 import app.text.TextBuilder;
 import app.util3.ToastUtils;
-import app.sign.SafeDialog;
+import app.dialog9.SafeDialog;
 import app.widget.BitmapGuardImageView;
 
 import java.nio.charset.StandardCharsets;

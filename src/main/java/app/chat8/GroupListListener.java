@@ -4,7 +4,7 @@ import android.widget.ListView;
 
 import app.chat3.GroupMemberManager;
 import app.group.MemberPageCallback;
-import pullrefresh.PullRefreshLayout;
+import app.refresh.PullRefreshLayout;
 
 import com.beldetia.letter.view.BO.GroupDetailBo;
 
@@ -16,14 +16,14 @@ public class GroupListListener implements PullRefreshLayout.LoadCallback<ListVie
     }
 
     @Override
-    public void onPullDown(PullRefreshLayout<ListView> layout) {
+    public void onRefresh(PullRefreshLayout<ListView> layout) {
         this.activity.pageNumber = 1;
         this.activity.showLoading();
         GroupMembersActivity.reloadMembers(this.activity);
     }
 
     @Override
-    public void onPullUp(PullRefreshLayout<ListView> layout) {
+    public void onLoadMore(PullRefreshLayout<ListView> layout) {
         GroupDetailBo detail = this.activity.groupDetail;
         if (detail.lastPage) {
             this.activity.refreshList.post(new Runnable() {

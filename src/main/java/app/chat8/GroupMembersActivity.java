@@ -31,8 +31,8 @@ import app.ui.listeners2.ToastHelper;
 import app.widget.BitmapGuardImageView;
 import app.widget.RetryImageView;
 
-import refresh.ListRefresher;
-import refresh.PullRefreshLayout;
+import app.refresh.ListRefresher;
+import app.refresh.PullRefreshLayout;
 
 import com.beldetia.common.http.HttpManager;
 import com.beldetia.letter.data.UserInfo;

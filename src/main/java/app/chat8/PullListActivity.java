@@ -11,8 +11,8 @@ import app.group.ResultDialogListener;
 import app.live.room.BaseActivity;
 import app.res.ResourceProvider;
 import app.ui.TitleBar2;
-import pullrefresh.ListRefresher;
-import pullrefresh.PullRefreshLayout;
+import app.refresh.ListRefresher;
+import app.refresh.PullRefreshLayout;
 import com.plusme.live.R;
 import ui.statusbar.StatusBarHelper;
 

@@ -22,8 +22,8 @@ import app.text3.ParserContext;
 import app.text3.RecContactParser;
 import app.widget.BitmapGuardImageView;
 
-import refresh.ListRefresher;
-import refresh.PullRefreshLayout;
+import app.refresh.ListRefresher;
+import app.refresh.PullRefreshLayout;
 
 import com.beldetia.common.http.HttpManager;
 import com.beldetia.letter.data.UserInfo;

@@ -39,7 +39,7 @@ import app.chatcall.model.ListItem;
 import app.params.ViewHelper;
 import prefs.PrefsHelper;
 import price.PriceActivity;
-import profile.ProfileNavigator;
+import app.home2.ProfileNavigator;
 import app.banner6.ReportHelper;
 import app.dialog6.InfoLoader;
 import app.session.UserManager;
@@ -296,7 +296,7 @@ public class ChatCallActivity2 extends BaseActivity {
 
 			@Override
 			public void onOpenProfile(ListItem item) {
-				ProfileNavigator.open(ChatCallActivity2.this, item.value);
+				ProfileNavigator.openProfile(ChatCallActivity2.this, item.value);
 			}
 		};
 		inviteDialog.cancelListener = new MultiCancelListener(this, 4);

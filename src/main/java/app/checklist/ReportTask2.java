@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.crypto.XorCodec;
 import app.dialog15.DebugFlags;
-import app.format.MapWriter;
+import app.params.ViewHelper;
 import app.livechat.ChatListActions;
 import app.network.NetworkInfoProvider;
 import app.network.NetworkConfig;
@@ -139,7 +139,7 @@ public class ReportTask2 implements Runnable {
                             values.put(codec.decode(new byte[0], new byte[0]), TextUtils.isEmpty(requestTimings.hostName) ? "" : requestTimings.hostName);
                             if (requestTimings.primaryCallback != null) {
                                 values.put(codec.decode(new byte[0], new byte[0]), new StringBuilder().append(requestTimings.primaryCallback.networkInfo.getType()).append("").toString());
-                                MapWriter.appendAndPut(new StringBuilder(), requestTimings.primaryCallback.signalType, "", values, codec.decode(new byte[0], new byte[0]));
+                                ViewHelper.appendAndPut(new StringBuilder(), requestTimings.primaryCallback.signalType, "", values, codec.decode(new byte[0], new byte[0]));
                                 values.put(codec.decode(new byte[0], new byte[0]), requestTimings.primaryCallback.isAvailable() ? codec.decode(new byte[0], new byte[0]) : codec.decode(new byte[0], new byte[0]));
                                 values.put(codec.decode(new byte[0], new byte[0]), TextBuilder.appendLongAndString(new StringBuilder(), requestTimings.primaryCallback.timestamp, ""));
                             } else {
@@ -150,7 +150,7 @@ public class ReportTask2 implements Runnable {
                             }
                             if (requestTimings.secondaryCallback != null) {
                                 values.put(codec.decode(new byte[0], new byte[0]), new StringBuilder().append(requestTimings.secondaryCallback.networkInfo.getType()).append("").toString());
-                                MapWriter.appendAndPut(new StringBuilder(), requestTimings.secondaryCallback.signalType, "", values, codec.decode(new byte[0], new byte[0]));
+                                ViewHelper.appendAndPut(new StringBuilder(), requestTimings.secondaryCallback.signalType, "", values, codec.decode(new byte[0], new byte[0]));
                                 values.put(codec.decode(new byte[0], new byte[0]), requestTimings.secondaryCallback.isAvailable() ? codec.decode(new byte[]{50}, new byte[0]) : codec.decode(new byte[]{37}, new byte[0]));
                                 values.put(codec.decode(new byte[0], new byte[0]), TextBuilder.appendLongAndString(new StringBuilder(), requestTimings.secondaryCallback.timestamp, ""));
                             } else {
@@ -159,7 +159,7 @@ public class ReportTask2 implements Runnable {
                                 values.put(codec.decode(new byte[0], new byte[0]), codec.decode(new byte[0], new byte[0]));
                                 values.put(codec.decode(new byte[0], new byte[0]), codec.decode(new byte[0], new byte[0]));
                             }
-                            MapWriter.appendAndPut(new StringBuilder(), requestTimings.statusCode, "", values, codec.decode(new byte[0], new byte[0]));
+                            ViewHelper.appendAndPut(new StringBuilder(), requestTimings.statusCode, "", values, codec.decode(new byte[0], new byte[0]));
                             values.put(codec.decode(new byte[0], new byte[0]), TextUtils.isEmpty(requestTimings.networkType) ? "" : requestTimings.networkType);
                             values.put(codec.decode(new byte[0], new byte[0]), TextUtils.isEmpty(requestTimings.errorMessage) ? "" : requestTimings.errorMessage);
                             values.put(codec.decode(new byte[0], new byte[0]), new StringBuilder().append(requestTimings.responseDuration()).append("").toString());

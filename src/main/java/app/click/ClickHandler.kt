@@ -44,7 +44,7 @@ import app.chat.util.ChatUtils
 import app.request20.ConfigRequest
 import app.core3.AppManager
 import app.crop2.CropHelper
-import dialog.SafeDialog
+import app.dialog9.SafeDialog
 import app.network.FeedbackActivity
 import app.follow.ChannelTabActivity
 import gift.HalloweenGift

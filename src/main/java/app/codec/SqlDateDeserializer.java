@@ -9,7 +9,7 @@ package app.codec;
 
 import com.alibaba.fastjson.JSONException;
 
-import app.convert.NumberUtils;
+import com.alibaba.fastjson.util.TypeUtils;
 import json2.JsonUtil;
 import app.text3.ViewUtils;
 import app.util4.JsonParser;
@@ -58,7 +58,7 @@ public class SqlDateDeserializer extends ChatListener {
                 longVal = ((java.util.Date) val).getTime();
                 return (T) new Timestamp(longVal);
             } else if (val instanceof BigDecimal) {
-                longVal = NumberUtils.toLong((BigDecimal) val);
+                longVal = TypeUtils.longValue((BigDecimal) val);
                 return (T) new Timestamp(longVal);
             } else if (val instanceof Number) {
                 longVal = ((Number) val).longValue();
@@ -123,7 +123,7 @@ public class SqlDateDeserializer extends ChatListener {
             if (val instanceof java.util.Date) {
                 sqlDate = new java.sql.Date(((java.util.Date) val).getTime());
             } else if (val instanceof BigDecimal) {
-                sqlDate = new java.sql.Date(NumberUtils.toLong((BigDecimal) val));
+                sqlDate = new java.sql.Date(TypeUtils.longValue((BigDecimal) val));
             } else if (val instanceof Number) {
                 sqlDate = new java.sql.Date(((Number) val).longValue());
             } else if (val instanceof String) {

@@ -49,7 +49,7 @@ import app.ads.query.ChatListener;
 import app.ads.query.RefreshLayoutHelper;
 
 import com.app.monitor.anr.AnrInfo;
-import com.app.monitor.anr.ForegroundActivityInfo;
+import com.app.monitor.anr.ActivityState2;
 import com.app.monitor.crash.SYSProperties;
 import com.beldetia.common.http.HttpManager;
 import com.telriren.mobrisk.debug.DebugLog;
@@ -353,8 +353,8 @@ public class CommonHelper implements ResultCallback, FinishCallback {
             info.actionDuration = anr.getLong("actionDuration");
             JSONObject activity = anr.optJSONObject("foregroundActivityInfo");
             if (activity != null) {
-                ForegroundActivityInfo activityInfo = new ForegroundActivityInfo();
-                info.foregroundActivityInfo = activityInfo;
+                ActivityState2 activityInfo = new ActivityState2();
+                info.foregroundActivity = activityInfo;
                 try {
                     activityInfo.paused = activity.getInt("paused");
                     activityInfo.stopped = activity.getInt("stopped");

@@ -19,7 +19,7 @@ import app.push.receiver.ConfigResetReceiver;
 import app.push.receiver.PushClickReceiver;
 import kvstore.KvStore;
 import app.task.BaseTask;
-import util.IntentUtils;
+import intent.IntentUtils;
 
 import java.io.BufferedReader;
 import java.io.File;

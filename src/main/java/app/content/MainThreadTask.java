@@ -89,7 +89,7 @@ import rendabex.PkRecordLoader;
 import pkrecord.PkRecordSource;
 import app.obvidex.PlayClickListener;
 import app.support2.Preferences;
-import pull.PullRefreshLayout;
+import app.refresh.PullRefreshLayout;
 import app.aiplayer.ui.PuzzlePanelView;
 import app.request17.TopicInfoRequest;
 import app.res.ResourceProvider;

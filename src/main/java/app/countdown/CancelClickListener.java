@@ -25,7 +25,7 @@ public class CancelClickListener implements View.OnClickListener {
     @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
-        OptionDialog.OptionListener optionListener = dialog.optionListener;
+        OptionDialog.OnOptionListener optionListener = dialog.optionListener;
         checkView.isSelected();
         // Throws NullPointerException before the dismiss when the dialog has no option listener,
         // so in that case the dialog stays open and the click is not tracked.

@@ -27,7 +27,7 @@ public class ConfirmClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The listener is cast to ConfirmDialogCallback without a null check, so the dialog must
         // have one set.
-        OptionDialog.OptionListener optionListener = dialog.optionListener;
+        OptionDialog.OnOptionListener optionListener = dialog.optionListener;
         ((ConfirmDialogCallback) optionListener).onOptionSelected(checkView.isSelected(), true);
         dialog.dismiss();
 

@@ -51,7 +51,7 @@ import app.async.pool.ParamEncoder;
 import app.media2.MediaUtils;
 import app.security.SignatureHelper;
 import app.version.VersionInfo;
-import app.storage.StorageUtils;
+import storage.StorageUtils;
 
 public class CrashHandler2 implements Thread.UncaughtExceptionHandler {
 	

@@ -14,7 +14,7 @@ import app.connection.FileLogger;
 import app.crypto.XorCodec;
 import app.dialog15.DebugFlags;
 import app.res.ResourceProvider;
-import app.resource.helper.ResourceHelper;
+import app.helper.ResourceHelper;
 import app.session.UserManager;
 import app.share3.WeakImageSpan;
 

@@ -8,11 +8,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.listener.EmFinishClickListener;
-import app.listener.EmImageItemListener;
-import app.listener.EmLoadMoreScrollListener;
-import app.listener.EmRefreshListener;
-import app.listener.EmRefreshRunnable;
+import app.listener.DalneZaFinishClickListener;
+import app.listener.DalneZaImageItemListener;
+import app.listener.DalneZaLoadMoreScrollListener;
+import app.listener.DalneZaRefreshListener;
+import app.listener.DalneZaRefreshRunnable;
 
 import app.session.ImprovedSwipeLayout;
 
@@ -119,10 +119,10 @@ public class DalneZaActivity extends BaseActivity {
         sourceType = getIntent().getByteExtra(decode(new byte[]{}, new byte[]{-31, -118}, 18), (byte)0);
         presenter = new HomePageLoader();
         recyclerView = findViewById(R.id.lyo);
-        findViewById(R.id.lxe).setOnClickListener(new EmFinishClickListener(this));
+        findViewById(R.id.lxe).setOnClickListener(new DalneZaFinishClickListener(this));
         
         adapter = new DalneZaVideoListAdapter(this, 0x33);
-        adapter.itemListener = new EmImageItemListener(this);
+        adapter.itemListener = new DalneZaImageItemListener(this);
         String sectionKey = decode(new byte[]{-39, -108}, new byte[]{-20, -91}, 2);
         presenter.addListener(sectionKey, adapter);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
@@ -134,9 +134,9 @@ public class DalneZaActivity extends BaseActivity {
             ((ImprovedSwipeLayout) refreshLayout).setEnabled(true);
             ((ImprovedSwipeLayout) refreshLayout).setRefreshEnable(true);
         }
-        refreshLayout.setOnRefreshListener(new EmRefreshListener(this));
-        refreshLayout.post(new EmRefreshRunnable(this));
-        recyclerView.addOnScrollListener(new EmLoadMoreScrollListener(this));
+        refreshLayout.setOnRefreshListener(new DalneZaRefreshListener(this));
+        refreshLayout.post(new DalneZaRefreshRunnable(this));
+        recyclerView.addOnScrollListener(new DalneZaLoadMoreScrollListener(this));
         emptyView = findViewById(R.id.lxp);
     }
     

@@ -1,7 +1,7 @@
 /*
  * Shows a two-column grid of videos loaded through a HomePageRequester, with pull-to-refresh, an
  * empty-state label and a close button. onCreate registers the adapter with the presenter,
- * configures the list and posts an ElRefreshRunnable. loadData issues requests tagged with message
+ * configures the list and posts an InterestVideoRefreshRunnable. loadData issues requests tagged with message
  * code 501, and handler's case 501 updates the adapter, the loading flags and the empty view. Keys
  * passed to the presenter and the data manager, and the toast text, are built at run time by
  * XORing short byte arrays with two-byte masks. A static count of live instances decides when
@@ -22,11 +22,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.widget.BitmapGuardImageView;
 
-import app.listener.ElFinishClickListener;
-import app.listener.ElImageItemListener;
-import app.listener.ElLoadMoreScrollListener;
-import app.listener.ElRefreshListener;
-import app.listener.ElRefreshRunnable;
+import app.listener.InterestVideoFinishClickListener;
+import app.listener.InterestVideoImageItemListener;
+import app.listener.InterestVideoLoadMoreScrollListener;
+import app.listener.InterestVideoRefreshListener;
+import app.listener.InterestVideoRefreshRunnable;
 
 import app.session.ImprovedSwipeLayout;
 
@@ -111,11 +111,11 @@ public class InterestVideoActivity extends BaseActivity {
         recyclerView = findViewById(R.id.lyo);
 
         BitmapGuardImageView btMore = findViewById(R.id.lxe);
-        btMore.setOnClickListener(new ElFinishClickListener(this));
+        btMore.setOnClickListener(new InterestVideoFinishClickListener(this));
 
         adapter = new InterestVideoListAdapter(this, 52);
 
-        adapter.itemListener = new ElImageItemListener(this);
+        adapter.itemListener = new InterestVideoImageItemListener(this);
 
         byte[] listenerKey = {-62, 1};
         byte[] listenerMask = {-9, 51};
@@ -149,12 +149,12 @@ public class InterestVideoActivity extends BaseActivity {
             ((ImprovedSwipeLayout) swipeRefresh).setRefreshEnable(true);
         }
 
-        swipeRefresh.setOnRefreshListener(new ElRefreshListener(this));
+        swipeRefresh.setOnRefreshListener(new InterestVideoRefreshListener(this));
 
         // View.post defers the runnable to the UI thread queue, so it runs after onCreate returns.
-        swipeRefresh.post(new ElRefreshRunnable(this));
+        swipeRefresh.post(new InterestVideoRefreshRunnable(this));
 
-        recyclerView.addOnScrollListener(new ElLoadMoreScrollListener(this));
+        recyclerView.addOnScrollListener(new InterestVideoLoadMoreScrollListener(this));
 
         emptyView = findViewById(R.id.lxp);
 

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import app.core3.AppManager;
 import app.crypto.XorCodec;
-import app.intents.IntentUtils;
+import intent.IntentUtils;
 import app.navigation2.NavigationTarget;
 import app.navigation2.WebLinkTarget;
 import app.session.UserManager;

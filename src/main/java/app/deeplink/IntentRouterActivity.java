@@ -25,7 +25,7 @@ import app.support2.AppConstants;
 import app.core3.AppManager;
 import app.share3.ErrorReporter;
 import app.dalneza.DalneZaActivity;
-import intents.IntentUtils;
+import intent.IntentUtils;
 import live.LiveRoomActivity;
 import app.live.room.LiveRoomFragment;
 import app.connection.FileLogger;

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.chatcall.ChatCallActivity2;
 import app.dialog9.SafeDialog;
-import app.display.PaintUtils;
+import app.widget.PaintUtils;
 import app.login.FragmentHostActivity;
 import app.navigation.GotoNavigator;
 import app.res.ResourceProvider;

@@ -1,6 +1,6 @@
 package app.dialog13;
 
-import app.webview.SafeWebView;
+import app.webview.RoundWebView;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -66,7 +66,7 @@ public class WebViewDialog extends SafeDialog implements View.OnClickListener {
 
     public LMTextView confirmButton;
     public LMTextView cancelButton;
-    public SafeWebView webView;
+    public RoundWebView webView;
     public String cancelText;
     public String confirmText;
     public static final String defaultUrl;

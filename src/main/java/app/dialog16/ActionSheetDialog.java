@@ -24,7 +24,7 @@ import app.text3.ViewUtils;
 
 import app.sobot.task.VersionUtil;
 
-import app.sobot.res.ResourceHelper;
+import app.helper.ResourceHelper;
 import app.sobot.res.ScreenUtil;
 
 public class ActionSheetDialog extends SafeDialog {

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import java.nio.charset.StandardCharsets;
 
-import app.screen.ResourceHelper;
+import app.helper.ResourceHelper;
 
 public class LoadingDialogManager {
     public static LoadingDialog loadingDialog;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import java.nio.charset.StandardCharsets;
 
 import app.util.CryptoTables;
-import app.screen.ResourceHelper;
+import app.helper.ResourceHelper;
 import app.screen.ScreenUtil;
 import app.sobot.task.VersionUtil;
 import app.text3.ViewUtils;

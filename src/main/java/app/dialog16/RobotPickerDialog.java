@@ -28,7 +28,7 @@ import app.task2.ResultCallback;
 
 import app.net.http.HttpClient2;
 
-import app.sobot.res.ResourceHelper;
+import app.helper.ResourceHelper;
 
 public class RobotPickerDialog extends BottomDialog implements AdapterView.OnItemClickListener, View.OnClickListener {
     public GridView robotGrid;

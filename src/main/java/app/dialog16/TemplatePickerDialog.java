@@ -27,7 +27,7 @@ import app.dialog18.BottomDialog;
 
 import app.task2.ResultCallback;
 
-import app.sobot.res.ResourceHelper;
+import app.helper.ResourceHelper;
 
 public class TemplatePickerDialog extends BottomDialog implements AdapterView.OnItemClickListener, View.OnClickListener {
     public GridView templateGrid;

@@ -17,7 +17,7 @@ import android.view.WindowManager;
 
 import androidx.annotation.StyleRes;
 
-import app.sobot.resource.ResourceHelper;
+import app.helper.ResourceHelper;
 import app.text3.ViewUtils;
 import app.ui7.SafeDialog;
 import app.view.cleaner.ViewCleaner;

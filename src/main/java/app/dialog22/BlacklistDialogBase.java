@@ -15,7 +15,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import app.session.UserManager;
-import basedialog.SafeDialog;
+import app.dialog9.SafeDialog;
 import listeners.BlacklistItemCountSender;
 import listeners.BlacklistItemMessageSender;
 import app.ads.query.Logger2;

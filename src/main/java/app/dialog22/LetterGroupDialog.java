@@ -19,7 +19,7 @@ import android.view.WindowManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import basedialog.SafeDialog;
+import app.dialog9.SafeDialog;
 import callbacks.ActionCallback;
 import app.home2.HomePageLoader;
 import app.home2.HomePageRequester;

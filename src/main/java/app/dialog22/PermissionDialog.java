@@ -10,7 +10,7 @@ import com.plusme.live.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import dialog.SafeDialog;
+import app.dialog9.SafeDialog;
 import app.dialog6.PermissionHelper;
 import app.util3.ScreenUtils;
 import app.util.StatsReporter;

@@ -14,7 +14,7 @@ import android.view.WindowManager;
 
 import app.session.UserManager;
 import app.core3.AppManager;
-import basedialog.SafeDialog;
+import app.dialog9.SafeDialog;
 import app.chat3.SessionListManager;
 import app.util3.ScreenUtils;
 import app.listeners2.RequestHelper;

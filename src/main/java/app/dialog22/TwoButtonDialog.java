@@ -13,7 +13,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import basedialog.SafeDialog;
+import app.dialog9.SafeDialog;
 import app.util3.ScreenUtils;
 
 import com.plusme.live.R;

@@ -9,6 +9,7 @@ import app.camera.core.AudioRecorder;
 import app.call.CallController;
 import app.live.LiveStreamEngine;
 import app.live.VoiceChangeCallback;
+import chat.ChatListener;
 
 public class VoiceChangeTask implements Runnable
 {
@@ -22,9 +23,8 @@ public class VoiceChangeTask implements Runnable
   public void run()
   {
     CallController controller = host.host;
-    // The callback overrides nothing, so it only satisfies the engine's parameter.
-    VoiceChangeCallback callback = new VoiceChangeCallback() {
-    };
+    // The engine writes each changed buffer into this dialog's WAV file through the callback.
+    VoiceChangeCallback callback = new ChatListener.Callback(this);
     AudioRecorder recorder = controller != null ? controller.mediaSession : null;
     if (recorder != null) {
       LiveStreamEngine engine = recorder.engine;

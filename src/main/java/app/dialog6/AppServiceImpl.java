@@ -78,7 +78,7 @@ import app.stats.AppLogger;
 import app.stream.MetricsReporter;
 import app.strings.StringUtils2;
 import app.support2.AppConstants;
-import app.support2.MemoryPutResult;
+import app.support2.Preferences;
 import app.text.TextBuilder;
 import app.tracking.SessionState;
 import app.ui13.BagGiftFragment;
@@ -333,7 +333,7 @@ public class AppServiceImpl implements AppManager.AppService {
     }
 
     public void saveIntValue(int gameParams) {
-        MemoryPutResult result = MemoryPutResult.getInstance(AppManager.getAppContext());
+        Preferences result = Preferences.getInstance(AppManager.getAppContext());
         Objects.requireNonNull(result);
         byte[] data = {};
         byte[] key = {23, 91};
@@ -350,7 +350,7 @@ public class AppServiceImpl implements AppManager.AppService {
         Charset charset = StandardCharsets.UTF_8;
         String keyName = new String(data, charset);
         result.editor.putInt(keyName, gameParams);
-        result.saveInt(keyName, gameParams);
+        result.putInt(keyName, gameParams);
     }
 
     public void openSettings(final Activity activity, boolean gameParams) {

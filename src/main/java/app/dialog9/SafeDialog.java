@@ -219,7 +219,7 @@ public class SafeDialog extends app.ui7.SafeDialog {
         FileLogger.logEvent(logTag, decode(new byte[]{74, -87, 93, -83, 71, -77, 93, -32, 19, -32}, new byte[]{46, -64}) + this.getClass().getSimpleName() + decode(new byte[]{-113}, new byte[]{-48, 44}) + this.hashCode());
         if (this.dialogManager != null) {
             // On this path super.dismiss is not called here; dismissal is left to the manager.
-            this.dialogManager.dismissDialog(this);
+            this.dialogManager.remove(this);
         } else {
             try {
                 super.dismiss();
@@ -304,7 +304,7 @@ public class SafeDialog extends app.ui7.SafeDialog {
     public void show() {
         // With a manager present, canShow is not checked here.
         if (this.dialogManager != null) {
-            this.dialogManager.showDialog(this);
+            this.dialogManager.add(this);
         } else if (this.canShow()) {
             try {
                 super.show();

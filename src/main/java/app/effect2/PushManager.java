@@ -22,7 +22,7 @@ import app.camera3.BufferInfo;
 import app.camera3.CandidateSize;
 import app.camera3.PipelineListener;
 import app.camera3.RenderPipeline;
-import app.camera3.RenderThread;
+import app.render.RenderThread;
 import app.camera3.SurfaceCallback;
 import app.camera3.SurfaceConfig;
 import app.camera3.SurfaceSpec;

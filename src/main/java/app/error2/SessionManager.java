@@ -65,7 +65,7 @@ import app.listener6.ItemListener;
 
 import app.connection.FileLogger;
 
-import logs.LogConfig;
+import app.logging.LogConfig;
 
 import message.MessageSendManager;
 import app.net7.MessageSendThread;

@@ -9,7 +9,7 @@ import app.core3.AppManager
 import app.im.bridge.IMSdkBridge
 import app.network.Reporter
 import app.share3.ErrorReporter
-import app.storage.StorageUtils
+import storage.StorageUtils
 import app.support2.FileCopier
 import app.support2.FileNameComparator
 import app.support2.FileUtils

@@ -49,7 +49,7 @@ import app.download2.EventListener;
 import app.download2.DownloadEntry;
 
 import app.model14.Page;
-import model.MappingGift;
+import app.model14.Mapping;
 
 import app.remote2.PageCache;
 
@@ -276,7 +276,7 @@ public class GiftSendDialog extends LMDialogProxy implements View.OnClickListene
         // 设置活动弹窗数据
         if (page != null) {
             if (page.items != null && page.items.size() > 0) {
-                MappingGift gift = page.items.get(0);
+                Mapping gift = page.items.get(0);
                 ViewGroup.LayoutParams params = giftIcon.getLayoutParams();
                 // The image fits a 290dp by 128dp box: ratio 2 gives full 290dp width and 145dp
                 // height; ratio 0.5 gives 128dp height and 64dp width; ratio exactly 1 takes the
@@ -567,7 +567,7 @@ public class GiftSendDialog extends LMDialogProxy implements View.OnClickListene
         }
         // From here the result is whether the resolved cache file is non-empty; the download
         // branch only prepares a later refresh.
-        MappingGift gift = page.items.get(0);
+        Mapping gift = page.items.get(0);
         if (gift == null) {
             return true;
         }
@@ -711,9 +711,9 @@ public class GiftSendDialog extends LMDialogProxy implements View.OnClickListene
          * class the dialog, alive.
          */
         public WeakReference<Handler> handlerRef;
-        public MappingGift gift;
+        public Mapping gift;
 
-        public ImageReadyCallback(Handler handler, MappingGift mpr) {
+        public ImageReadyCallback(Handler handler, Mapping mpr) {
             handlerRef = new WeakReference<>(handler);
             gift = mpr;
         }

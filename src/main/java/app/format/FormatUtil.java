@@ -1,6 +1,6 @@
 package app.format;
 
-import android.content.res.Resources;
+import app.im.bridge.ViewUtils;
 
 /** Sizes of the items of a row that fills the screen's width. */
 public final class FormatUtil {
@@ -13,7 +13,6 @@ public final class FormatUtil {
      * shared by the whole row) is taken off.
      */
     public static float computeItemSize(float spacingDp, int totalWidth, int columns) {
-        float spacingPx = spacingDp * Resources.getSystem().getDisplayMetrics().density;
-        return (totalWidth - spacingPx) / columns;
+        return ViewUtils.computeColumnWidth(spacingDp, totalWidth, columns);
     }
 }

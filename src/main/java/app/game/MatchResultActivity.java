@@ -9,7 +9,7 @@ import app.session.UserManager;
 import app.share3.AppConstants;
 import app.text.TextBuilder;
 import app.ui8.BottomDialog;
-import app.webview.SafeWebView;
+import app.webview.RoundWebView;
 import app.anchor.UserCardDialog;
 import app.camera.core.AudioRecorder;
 import app.codec.Codecs;
@@ -57,7 +57,7 @@ public class MatchResultActivity extends BaseActivity implements
     public GameBean game;
     public GameMatchConstants.MatchSuccessBean matchResult;
     public LiveStreamEngine liveView;
-    public SafeWebView webView;
+    public RoundWebView webView;
     public MatchUrlHandler webBridge;
     public UserCardDialog extraPanel;
     public MatchEventListener resultPresenter;
@@ -256,7 +256,7 @@ public class MatchResultActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.fk);
-        this.webView = (SafeWebView) findViewById(R.id.mju);
+        this.webView = (RoundWebView) findViewById(R.id.mju);
         rootLayout = (RelativeLayout) findViewById(R.id.cqg);
         Intent intent = getIntent();
         if (intent != null) {

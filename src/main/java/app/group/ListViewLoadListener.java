@@ -18,7 +18,7 @@ public class ListViewLoadListener implements PullRefreshLayout.LoadCallback<List
     }
 
     @Override
-    public void onPullUp(PullRefreshLayout<ListView> view) {
+    public void onLoadMore(PullRefreshLayout<ListView> view) {
         SessionListManager manager = SessionListManager.SessionHolder.INSTANCE;
         // The current notification count is the start offset, so with 20 entries loaded the
         // request begins at 20.
@@ -26,7 +26,7 @@ public class ListViewLoadListener implements PullRefreshLayout.LoadCallback<List
     }
 
     @Override
-    public void onPullDown(PullRefreshLayout<ListView> view) {
+    public void onRefresh(PullRefreshLayout<ListView> view) {
 
     }
 }

@@ -36,7 +36,7 @@ import app.debugpanel.AdButtonClickListener;
 import app.ui.listeners2.AltToggleListener;
 import app.debugpanel.BackClickListener;
 import app.debugpanel.CloseClickListener;
-import app.debugpanel.ClusterButtonClickListener;
+import app.ui.listeners2.BlockingClickListener;
 import app.debugpanel.CrashSwitchListener;
 import app.ui.listeners2.DebugToggleListener;
 import app.ui.listeners2.CopyClickListener;
@@ -1000,7 +1000,7 @@ public class DebugSettingsActivity extends BaseActivity implements android.widge
         Button familyBtn = (Button) findViewById(R.id.adt);
         familyBtn.setOnClickListener(new FamilyButtonClickListener(this));
         Button clusterBtn = (Button) findViewById(R.id.acx);
-        clusterBtn.setOnClickListener(new ClusterButtonClickListener(this));
+        clusterBtn.setOnClickListener(new BlockingClickListener(this));
         if (DebugFlags.debugEnabled) {
             findViewById(R.id.fds).setVisibility(View.VISIBLE);
             EditText hostInput = (EditText) findViewById(R.id.buz);

@@ -5,7 +5,7 @@ import android.view.View;
 import app.session.CardInfo;
 import app.session.LiveApi;
 
-import pullrefresh.PullRefreshLayout;
+import app.refresh.PullRefreshLayout;
 
 import java.util.Iterator;
 import java.util.List;

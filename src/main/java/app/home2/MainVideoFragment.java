@@ -45,7 +45,7 @@ import app.live.ui3.StringHolder;
 import app.live.room.LiveRoomFragment;
 
 import app.util.StatsReporter;
-import app.util.StringCodecs;
+import app.strings.StringCodecs;
 
 import app.ui.listeners2.BitmapPostTask;
 import app.ui.listeners2.BannerExposureListener;

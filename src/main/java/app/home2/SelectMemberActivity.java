@@ -11,8 +11,8 @@ import android.widget.TextView;
 import app.session.CardInfo;
 import app.session.LiveApi;
 
-import pullrefresh.ListRefresher;
-import pullrefresh.PullRefreshLayout;
+import app.refresh.ListRefresher;
+import app.refresh.PullRefreshLayout;
 
 import com.beldetia.common.http.HttpManager;
 import com.lorbenix.lmviewcomponent.textview.LMTextView;

@@ -18,7 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.cache4.PageEntry;
 import app.connection.FileLogger;
 import app.core3.AppManager;
-import app.events.RefreshEvent;
+import app.event.RefreshEvent;
 import app.lifecycle.observers.ObserverRegistry;
 import app.live.room.LiveRoomFragment;
 import app.live.ui3.AppInfoHolder;

@@ -1,6 +1,6 @@
 package app.image;
 
-import app.engine.Resource;
+import app.resource.Resource;
 
 import pool.BitmapPool2;
 

@@ -2,7 +2,7 @@ package app.image;
 
 import android.graphics.Bitmap;
 
-import a5.Resource;
+import app.resource.Resource;
 
 import pool.BitmapPool2;
 

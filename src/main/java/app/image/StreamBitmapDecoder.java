@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 
 import app.transform.ResourceDecoder;
 
-import a5.Resource;
+import app.resource.Resource;
 
 import pool.BitmapPool2;
 

@@ -126,7 +126,7 @@ public class BoxOpenDialog extends GameBaseDialog implements View.OnClickListene
                     leaderDialog.gameItem = gameItem;
                     leaderDialog.leaderBoardInfo = leaderBoardInfo;
                     leaderDialog.dialogTag = dialogTag;
-                    leaderDialog.dialogState = dialogHolder;
+                    leaderDialog.dismissListener2 = dialogHolder;
                     // With this dialog as its callback, the leaderboard's close comes back into
                     // the LeaderBoardDialog branch below and carries on with openNext.
                     leaderDialog.dialogCallback = this;

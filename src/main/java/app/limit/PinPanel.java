@@ -221,7 +221,7 @@ public class PinPanel {
                 avatarView.loadUrlWithFallback(fromUser.avatarUrl, R.drawable.bzd);
             }
             if (pinInfoModel.toUser != null && (toUser = pinInfoModel.toUser) != null) {
-                infoView.setText(ResourceProvider.getInstance().getFormattedString(R.string.elh, toUser.getName(), TextUtils.isEmpty(toUser.subtitle) ? "" : toUser.subtitle));
+                infoView.setText(ResourceProvider.getInstance().getFormattedString(R.string.elh, toUser.getName(), TextUtils.isEmpty(toUser.nickname) ? "" : toUser.nickname));
             }
         }
     }

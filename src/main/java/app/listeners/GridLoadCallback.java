@@ -14,7 +14,7 @@ import app.share.RecordListFragment;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
-import ui.widget.PullRefreshLayout;
+import app.refresh.PullRefreshLayout;
 
 public class GridLoadCallback implements PullRefreshLayout.LoadCallback<GridView>
 {

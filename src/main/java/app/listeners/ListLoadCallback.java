@@ -3,7 +3,7 @@ package app.listeners;
 import android.os.Message;
 import android.widget.ListView;
 
-import refresh.PullRefreshLayout;
+import app.refresh.PullRefreshLayout;
 
 import app.share.ContributionFragment;
 
@@ -16,12 +16,12 @@ public class ListLoadCallback implements PullRefreshLayout.LoadCallback<ListView
     }
 
     @Override
-    public void onLoadComplete(PullRefreshLayout<ListView> refreshView) {
+    public void onRefresh(PullRefreshLayout<ListView> refreshView) {
         owner.reloadList();
     }
 
     @Override
-    public void onPollTick(PullRefreshLayout<ListView> ptLayout) {
+    public void onLoadMore(PullRefreshLayout<ListView> ptLayout) {
         ContributionFragment f = owner;
         if (f.page >= 0xa || !f.noMorePages) {
             f.page++;

@@ -77,7 +77,7 @@ public class QosStatsCollector {
     public boolean resumePending = false;
     public int statsCount = 0;
 
-    public Processor.d_2.c_2 statsListener = new Processor.d_2.c_2() {
+    public Processor.QosStatsManager.QosListener statsListener = new Processor.QosStatsManager.QosListener() {
         @Override
         public void onStatsInfo(Processor.QosStats qosStats) {
             StatsRecord parsed = collectStats(QosStatsCollector.this, qosStats);
@@ -121,7 +121,7 @@ public class QosStatsCollector {
      * QoS feedback listener: extracts 10 fields only.
      * Does NOT touch records/currentStats.
      */
-    public Processor.d_2.c_2 reportListener = new Processor.d_2.c_2() {
+    public Processor.QosStatsManager.QosListener reportListener = new Processor.QosStatsManager.QosListener() {
         @Override
         public void onStatsInfo(Processor.QosStats qosStats) {
             StatsRecord parsed = collectStats(QosStatsCollector.this, qosStats);
@@ -150,7 +150,7 @@ public class QosStatsCollector {
     /**
      * Bitrate callback.
      */
-    public Processor.d_2.c_2 bitrateListener = new Processor.d_2.c_2() {
+    public Processor.QosStatsManager.QosListener bitrateListener = new Processor.QosStatsManager.QosListener() {
         @Override
         public void onStatsInfo(Processor.QosStats qosStats) {
             StatsRecord parsed = collectStats(QosStatsCollector.this, qosStats);

@@ -17,7 +17,7 @@ import java.nio.charset.StandardCharsets;
 import app.crypto.XorCodec;
 import app.text.TextBuilder;
 import app.text.WebEventListener;
-import threadpool.MainExecutors;
+import app.async.MainHandler;
 import app.ui8.WebDialog2;
 import app.util.CryptoTables;
 
@@ -208,7 +208,7 @@ public class WebEventAdapter implements WebEventListener {
             Charset charset = StandardCharsets.UTF_8;
             new String(encryptedTag, charset);
             if (!webDialog2.loadOnShow) {
-                MainExecutors.post(new WebStateRunnable(webDialog2));
+                MainHandler.post(new WebStateRunnable(webDialog2));
             }
         }
     }

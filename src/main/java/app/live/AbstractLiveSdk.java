@@ -631,7 +631,7 @@ public abstract class AbstractLiveSdk extends FrameProcessor implements LiveStre
         mPreviewHandler = new PreviewRenderHandler(thread.getLooper());
         mRenderToSDKFrameCount =  0;
         if (mInfoListener != null) {
-            mInfoListener.onStartReady();
+            mInfoListener.onPrepared();
         }
         liveLog(codec.decode(new byte[]{}, new byte[]{}) + mVid
                 + codec.decode(new byte[]{}, new byte[]{}) + this

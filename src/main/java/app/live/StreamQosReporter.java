@@ -46,7 +46,7 @@ public class StreamQosReporter {
     public ReportTask reportTask;
     public long totalBytes = 0;
     public long lastBytes = 0;
-    public final Processor.d_2 processor;
+    public final Processor.QosStatsManager processor;
 
     public final Runnable reportRunnable = new Runnable() {
         @Override
@@ -223,22 +223,22 @@ public class StreamQosReporter {
             XorCodec codec = TextHelper.codec;
             String token = Processor.c_2.b(codec.decode(new byte[]{}, new byte[]{}));
             String stream = report.streamId;
-            processor.h.writeLock().lock();
-            processor.i.put(token, stream);
-            processor.h.writeLock().unlock();
+            processor.tagLock.writeLock().lock();
+            processor.tags.put(token, stream);
+            processor.tagLock.writeLock().unlock();
             processor.b(Processor.c_2.b(codec.decode(new byte[]{}, new byte[]{})), report.qualityLevel);
-            processor.a(Frame.StreamType.VIDEO, Processor.QosStats.Endpoint.INPUT, Processor.QosStats.Action.KEEP, Processor.QosStats.Unit.FRAME, report.videoInputFrames);
-            processor.a(Frame.StreamType.VIDEO, Processor.QosStats.Endpoint.INPUT, Processor.QosStats.Action.KEEP, Processor.QosStats.Unit.BYTE, report.videoInputBytes);
-            processor.a(Frame.StreamType.VIDEO, Processor.QosStats.Endpoint.OUTPUT, Processor.QosStats.Action.KEEP, Processor.QosStats.Unit.FRAME, report.videoOutputFrames);
-            processor.a(Frame.StreamType.VIDEO, Processor.QosStats.Endpoint.OUTPUT, Processor.QosStats.Action.KEEP, Processor.QosStats.Unit.BYTE, report.videoOutputBytes);
-            processor.a(Frame.StreamType.VIDEO, Processor.QosStats.Endpoint.OUTPUT, Processor.QosStats.Action.DROP, Processor.QosStats.Unit.FRAME, report.videoDroppedFrames);
-            processor.a(Frame.StreamType.VIDEO, Processor.QosStats.Endpoint.OUTPUT, Processor.QosStats.Action.DROP, Processor.QosStats.Unit.BYTE, 0);
-            processor.a(Frame.StreamType.AUDIO, Processor.QosStats.Endpoint.INPUT, Processor.QosStats.Action.KEEP, Processor.QosStats.Unit.FRAME, 0);
-            processor.a(Frame.StreamType.AUDIO, Processor.QosStats.Endpoint.INPUT, Processor.QosStats.Action.KEEP, Processor.QosStats.Unit.BYTE, 0);
-            processor.a(Frame.StreamType.AUDIO, Processor.QosStats.Endpoint.OUTPUT, Processor.QosStats.Action.KEEP, Processor.QosStats.Unit.FRAME, 0);
-            processor.a(Frame.StreamType.AUDIO, Processor.QosStats.Endpoint.OUTPUT, Processor.QosStats.Action.KEEP, Processor.QosStats.Unit.BYTE, report.audioOutputBytes);
-            processor.a(Frame.StreamType.AUDIO, Processor.QosStats.Endpoint.OUTPUT, Processor.QosStats.Action.DROP, Processor.QosStats.Unit.FRAME, 0);
-            processor.a(Frame.StreamType.AUDIO, Processor.QosStats.Endpoint.OUTPUT, Processor.QosStats.Action.DROP, Processor.QosStats.Unit.BYTE, 0);
+            processor.record(Frame.StreamType.VIDEO, Processor.QosStats.Endpoint.INPUT, Processor.QosStats.Action.KEEP, Processor.QosStats.Unit.FRAME, report.videoInputFrames);
+            processor.record(Frame.StreamType.VIDEO, Processor.QosStats.Endpoint.INPUT, Processor.QosStats.Action.KEEP, Processor.QosStats.Unit.BYTE, report.videoInputBytes);
+            processor.record(Frame.StreamType.VIDEO, Processor.QosStats.Endpoint.OUTPUT, Processor.QosStats.Action.KEEP, Processor.QosStats.Unit.FRAME, report.videoOutputFrames);
+            processor.record(Frame.StreamType.VIDEO, Processor.QosStats.Endpoint.OUTPUT, Processor.QosStats.Action.KEEP, Processor.QosStats.Unit.BYTE, report.videoOutputBytes);
+            processor.record(Frame.StreamType.VIDEO, Processor.QosStats.Endpoint.OUTPUT, Processor.QosStats.Action.DROP, Processor.QosStats.Unit.FRAME, report.videoDroppedFrames);
+            processor.record(Frame.StreamType.VIDEO, Processor.QosStats.Endpoint.OUTPUT, Processor.QosStats.Action.DROP, Processor.QosStats.Unit.BYTE, 0);
+            processor.record(Frame.StreamType.AUDIO, Processor.QosStats.Endpoint.INPUT, Processor.QosStats.Action.KEEP, Processor.QosStats.Unit.FRAME, 0);
+            processor.record(Frame.StreamType.AUDIO, Processor.QosStats.Endpoint.INPUT, Processor.QosStats.Action.KEEP, Processor.QosStats.Unit.BYTE, 0);
+            processor.record(Frame.StreamType.AUDIO, Processor.QosStats.Endpoint.OUTPUT, Processor.QosStats.Action.KEEP, Processor.QosStats.Unit.FRAME, 0);
+            processor.record(Frame.StreamType.AUDIO, Processor.QosStats.Endpoint.OUTPUT, Processor.QosStats.Action.KEEP, Processor.QosStats.Unit.BYTE, report.audioOutputBytes);
+            processor.record(Frame.StreamType.AUDIO, Processor.QosStats.Endpoint.OUTPUT, Processor.QosStats.Action.DROP, Processor.QosStats.Unit.FRAME, 0);
+            processor.record(Frame.StreamType.AUDIO, Processor.QosStats.Endpoint.OUTPUT, Processor.QosStats.Action.DROP, Processor.QosStats.Unit.BYTE, 0);
             processor.b(Processor.c_2.b(codec.decode(new byte[]{}, new byte[]{})), 0);
             processor.d(Processor.c_2.b(codec.decode(new byte[]{}, new byte[]{})), report.audioBitrate);
             processor.d(Processor.c_2.b(codec.decode(new byte[]{}, new byte[]{})), report.videoBitrate);
@@ -274,7 +274,7 @@ public class StreamQosReporter {
     public final ConcurrentHashMap<String, Integer> retryCounts = new ConcurrentHashMap<>();
 
     public StreamQosReporter(String token, String device, int btype, boolean mirror,
-                             Processor.d_2 statsManager) {
+                             Processor.QosStatsManager statsManager) {
         session.businessType = btype;
         session.token = token;
         processor = statsManager;

@@ -82,7 +82,7 @@ public class ChatFragment extends LiveChatFragment implements NineBeamVcallPrese
     }
 
     /** Message host handed to the GiftController; gift results are posted into this chat. */
-    public static class MessageHostAdapter {
+    public static class MessageHostAdapter implements app.room.MessageHost {
         private final ChatFragment fragment;
 
         public MessageHostAdapter(ChatFragment fragment) {

@@ -113,7 +113,7 @@ import util.LiveReporter;
 import util.RechargeFactory;
 import util.ReportUtil;
 import util.RtlUtils;
-import util.StringKeys;
+import app.process.StringKeys;
 
 import listeners.ActivityCallback;
 import listeners.BannerAnimatorListener;
@@ -896,9 +896,9 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
         this.requiredPermissions = WelcomeMessages.load();
         this.giftCountMap = new HashMap<>();
         if (this.dialogManager != null) {
-            this.dialogManager.listener = new IDialogManager.DialogListener() {
+            this.dialogManager.listener = new IDialogManager.Listener() {
                 @Override
-                public void onDismiss() {
+                public void onDismissed() {
                     LiveBaseFragment fragment = LiveChatFragment2.this;
                     boolean guestSeat = fragment.isMicOn2();
                     fragment.sectionPanel.setVisible(!guestSeat);

@@ -74,7 +74,7 @@ import sync.PageDiffer;
 import app.util.ActivityLauncher;
 import app.util.AppUtils;
 import app.util.LocaleUtils;
-import app.util.LogConfig;
+import app.logging.LogConfig;
 import app.util.StatsReporter;
 import app.util3.HandlerThreads;
 import app.util3.ScreenUtils;
@@ -774,9 +774,9 @@ public class LiveRoomFragment extends LiveRoomFragment2 implements View.OnClickL
     public void onPreCreate() {
         this.promoLabels = PromoMessages.buildLabels();
         if (this.dialogManager != null) {
-            this.dialogManager.listener = new IDialogManager.DialogListener() {
+            this.dialogManager.listener = new IDialogManager.Listener() {
                 @Override
-                public void onDialogsDismissed() {
+                public void onDismissed() {
                     LiveRoomFragment.this.updateInputState(false);
                 }
             };

@@ -1367,7 +1367,7 @@ public class LiveRoomMenuPresenter implements PanelHost.PanelHostListener {
             if (config != null) {
                 View itemView4 = fragment4.bonusListView.getItem(42).view;
                 if (itemView4 != null) {
-                    if (TextUtils.isEmpty(config.iconUrl)) {
+                    if (TextUtils.isEmpty(config.icon)) {
                         itemView4.setVisibility(8);
                     } else if (!fragment4.shouldShowPopup() && !fragment4.isTypeEightRoom()) {
                         itemView4.setVisibility(8);
@@ -1375,8 +1375,8 @@ public class LiveRoomMenuPresenter implements PanelHost.PanelHostListener {
                         itemView4.setVisibility(0);
                         RemoteImageView ivIcon = (ShapeImageView) itemView4.findViewById(R.id.ejb);
                         LMTextView mTextView = (LMTextView) itemView4.findViewById(R.id.kkb);
-                        ivIcon.loadImage(config.iconUrl, -1);
-                        mTextView.setAppText(config.title);
+                        ivIcon.loadImage(config.icon, -1);
+                        mTextView.setAppText(config.localizedText);
                     }
                 }
             }

@@ -3,7 +3,7 @@ package app.liveroom;
 import android.widget.ListView;
 
 import app.feed2.RankFragment;
-import refresh.PullRefreshLayout;
+import app.refresh.PullRefreshLayout;
 
 public class ListPullRefreshListener implements PullRefreshLayout.LoadCallback<ListView> {
     public final RankFragment fragment;
@@ -13,13 +13,13 @@ public class ListPullRefreshListener implements PullRefreshLayout.LoadCallback<L
     }
 
     @Override
-    public void onPullStart(PullRefreshLayout<ListView> pullRefreshLayout) {
+    public void onRefresh(PullRefreshLayout<ListView> pullRefreshLayout) {
         this.fragment.firstPage = true;
         this.fragment.loadPage();
     }
 
     @Override
-    public void onPullEnd(PullRefreshLayout<ListView> pullRefreshLayout) {
+    public void onLoadMore(PullRefreshLayout<ListView> pullRefreshLayout) {
         this.fragment.firstPage = false;
         this.fragment.loadPage();
     }

@@ -3,7 +3,7 @@ package app.liveroom;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.feed2.FeedFragment;
-import refresh.PullRefreshLayout;
+import app.refresh.PullRefreshLayout;
 
 public class PullRefreshListener implements PullRefreshLayout.LoadCallback<RecyclerView> {
     public final FeedFragment fragment;
@@ -13,13 +13,13 @@ public class PullRefreshListener implements PullRefreshLayout.LoadCallback<Recyc
     }
 
     @Override
-    public void onPullStart(PullRefreshLayout<RecyclerView> pullRefreshLayout) {
+    public void onRefresh(PullRefreshLayout<RecyclerView> pullRefreshLayout) {
         String tag = FeedFragment.TAG;
         this.fragment.reload();
     }
 
     @Override
-    public void onPullEnd(PullRefreshLayout<RecyclerView> pullRefreshLayout) {
+    public void onLoadMore(PullRefreshLayout<RecyclerView> pullRefreshLayout) {
         this.fragment.firstPage = false;
         this.fragment.requestFeed();
     }

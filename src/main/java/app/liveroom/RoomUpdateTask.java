@@ -7,7 +7,7 @@ import app.core3.AppManager;
 import app.feed2.FanGroupNameDialog;
 import io.DetailRequest;
 import io.WrapperRequest;
-import payload.MessageContent;
+import app.payload.MessageContent2;
 import app.res.ResourceProvider;
 import app.util3.ToastUtils;
 import app.util.CountdownTimer;
@@ -143,8 +143,8 @@ public final class RoomUpdateTask implements Runnable {
                             case 3:
                                 groupDialog.tipView.setTextColor(-10462);
                                 groupDialog.tipView.setAppText(R.string.cna);
-                                MessageContent content = groupDialog.groupInfo;
-                                content.text = "";
+                                MessageContent2 content = groupDialog.groupInfo;
+                                content.imageUrl = "";
                                 groupDialog.inputView.bind(content);
                                 return;
                             default:

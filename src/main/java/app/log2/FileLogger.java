@@ -12,7 +12,7 @@ import java.util.logging.SimpleFormatter;
 
 import app.crash.CrashHandler2;
 import app.crash.DeviceInfoBase;
-import app.storage.StorageUtils;
+import storage.StorageUtils;
 
 public class FileLogger {
     public FileHandler handler = null;

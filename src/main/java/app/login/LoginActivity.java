@@ -102,7 +102,7 @@ import app.letter.service.DeviceInfo2;
 
 import app.request11.BaseLoginFlow;
 
-import basedialog.SafeDialog;
+import app.dialog9.SafeDialog;
 
 import app.chat.listener2.ViewUtils;
 

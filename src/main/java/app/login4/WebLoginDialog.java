@@ -6,7 +6,7 @@ import app.share3.ParsedUrl;
 import app.text.WebEventListener;
 import app.ui7.SafeDialog;
 import app.util4.BitFormatter;
-import app.webview.SafeWebView;
+import app.webview.RoundWebView;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -57,7 +57,7 @@ public class WebLoginDialog extends SafeDialog{
     }
 
     public ProgressDialog progressDialog = null;
-    public SafeWebView webView = null;
+    public RoundWebView webView = null;
     public LinearLayout container = null;
 
     public WebLoginDialog(Context context, String url, ResultListener listener) {
@@ -112,7 +112,7 @@ public class WebLoginDialog extends SafeDialog{
 
         FrameLayout webParent = (FrameLayout) container.findViewById(R.id.mjn);
 
-        webView = SafeWebView.create(context);
+        webView = RoundWebView.create(context);
         if (webView == null) {
             // 不能创建WebView
             dismiss();
@@ -124,7 +124,7 @@ public class WebLoginDialog extends SafeDialog{
         webView.setVerticalScrollBarEnabled(false);
         webView.setHorizontalScrollBarEnabled(false);
         webView.setListener(new WebDialogListener());
-        app.webview.SafeWebView _webGoToUrl = webView;
+        app.webview.RoundWebView _webGoToUrl = webView;
         String urlToLoad = url;
         _webGoToUrl.loadUrl(urlToLoad);
         JSHookAop.loadUrl(_webGoToUrl, urlToLoad);

@@ -398,7 +398,7 @@ import com.app.immsg.msg.LiveVideoStopMsgContent;
 import com.component.oxen.frame.OxenFrame;
 import com.component.oxen.push.OxenPush;
 import com.component.oxen.service.OxenCaptureService;
-import app.util.StringCodecs;
+import app.strings.StringCodecs;
 import app.chat.join.ImageWatcher;
 import capture.AudioCapture;
 import app.capture2.CaptureSession;

@@ -23,7 +23,7 @@ import app.chat.util.ChatUtils;
 import app.dialog3.CommonHelper;
 import config.Constants;
 import app.core3.AppManager;
-import dialogbase.SafeDialog;
+import app.dialog9.SafeDialog;
 import app.dialog20.CloseClickListener;
 import app.dialog20.DialogCallbackClickListener;
 import app.dialog20.DialogFactory;

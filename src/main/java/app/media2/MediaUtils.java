@@ -25,7 +25,7 @@ import app.connection.FileLogger;
 import app.core3.AppManager;
 import app.crypto.XorCodec;
 import app.dialog15.DebugFlags;
-import app.storage.StorageUtils;
+import storage.StorageUtils;
 import app.text.TextBuilder;
 import app.util.CryptoTables;
 

@@ -2,7 +2,7 @@ package app.melderix;
 
 import android.graphics.Bitmap;
 
-import app.storage.StorageUtils;
+import storage.StorageUtils;
 
 import com.vk.sdk.api.photo.VKImageParameters;
 import com.vk.sdk.api.photo.MeldeRixImage;

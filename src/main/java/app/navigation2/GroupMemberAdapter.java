@@ -21,7 +21,7 @@ import app.ads.query.RefreshLayoutHelper;
 import app.res.ResourceProvider;
 import app.session.UserManager;
 import app.share.ForwardMsgFragment;
-import strings.MessageStrings;
+import app.util.CryptoTables;
 import app.text.TextBuilder;
 import app.widget.ShapeImageView;
 
@@ -117,7 +117,7 @@ public class GroupMemberAdapter extends BaseAdapter {
                 msg.groupAccount = groupInfo.account;
                 msg.groupAvatar = groupInfo.avatarUrl;
                 NobilityManager nobilityManager = NobilityManager.getInstance();
-                XorCodec decoder = MessageStrings.tableL;
+                XorCodec decoder = CryptoTables.tableL;
                 msg.nobleLevel = nobilityManager.query(decoder.decode(new byte[]{87, -86}, new byte[]{}));
                 msg.senderFrame = UserManager.instance.getAccount().avatarFrame;
                 int shareType = fragment.shareType;

@@ -17,7 +17,7 @@ import java.util.HashMap;
 import app.panel1.BasePanel;
 import app.panel1.EmoticonPanel;
 import app.panel1.UploadPanel;
-import app.resource.ResourceHelper;
+import app.helper.ResourceHelper;
 import app.async.pool.ParamEncoder;
 
 public class PanelContainerLayout extends RelativeLayout {

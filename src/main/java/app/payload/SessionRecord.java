@@ -42,13 +42,13 @@ public class SessionRecord extends MessageContent2 {
         try {
             JSONObject json = new JSONObject();
             json.put(CryptoTables.tableI.decode(new byte[]{}, new byte[]{-108, 91}), ChatMessage.toJson(sessionStep.owner));
-            json.put(CryptoTables.tableI.decode(new byte[]{}, new byte[]{}), sessionStep.firstValue);
-            json.put(CryptoTables.tableI.decode(new byte[]{}, new byte[]{}), sessionStep.secondValue);
-            json.put(CryptoTables.tableI.decode(new byte[]{}, new byte[]{}), sessionStep.thirdValue);
-            json.put(CryptoTables.tableI.decode(new byte[]{}, new byte[]{}), sessionStep.fourthValue);
-            json.put(CryptoTables.tableI.decode(new byte[]{}, new byte[]{}), sessionStep.fifthValue);
-            json.put(CryptoTables.tableI.decode(new byte[]{}, new byte[]{}), sessionStep.sixthValue);
-            json.put(CryptoTables.tableI.decode(new byte[]{}, new byte[]{}), sessionStep.seventhValue);
+            json.put(CryptoTables.tableI.decode(new byte[]{}, new byte[]{}), sessionStep.contentId);
+            json.put(CryptoTables.tableI.decode(new byte[]{}, new byte[]{}), sessionStep.senderName);
+            json.put(CryptoTables.tableI.decode(new byte[]{}, new byte[]{}), sessionStep.imageUrl);
+            json.put(CryptoTables.tableI.decode(new byte[]{}, new byte[]{}), sessionStep.count);
+            json.put(CryptoTables.tableI.decode(new byte[]{}, new byte[]{}), sessionStep.extra);
+            json.put(CryptoTables.tableI.decode(new byte[]{}, new byte[]{}), sessionStep.content);
+            json.put(CryptoTables.tableI.decode(new byte[]{}, new byte[]{}), sessionStep.label);
             json.put(CryptoTables.tableI.decode(new byte[]{}, new byte[]{}), sessionStep.openedAt);
             json.put(CryptoTables.tableI.decode(new byte[]{}, new byte[]{}), sessionStep.closedAt);
             json.put(CryptoTables.tableI.decode(new byte[]{}, new byte[]{}), sessionStep.updatedAt);

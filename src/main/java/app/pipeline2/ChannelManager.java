@@ -3,7 +3,7 @@ package app.pipeline2;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.camera3.RenderPipeline;
-import app.camera3.RenderThread;
+import app.render.RenderThread;
 import app.camera3.SurfaceConfig;
 import app.camera3.SurfaceSpec;
 import app.capture.Camera2CaptureStage;

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 
 import androidx.fragment.app.FragmentActivity;
 
-import dialog.SafeDialog;
+import app.dialog9.SafeDialog;
 import app.util3.ScreenUtils;
 import app.widget.SafeImageView;
 

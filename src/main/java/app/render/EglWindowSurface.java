@@ -10,14 +10,14 @@ import android.opengl.EGL14;
 import android.opengl.EGLSurface;
 
 public class EglWindowSurface {
-    public app.social.views.EglCore eglCore;
+    public egl.EglCore eglCore;
     public EGLSurface eglSurface;
 
     /**
      * Returns -1 for a null core and -2 for a non-positive size, but throws instead of returning a
      * code when EGL gives back a null surface.
      */
-    public int createOffscreen(app.social.views.EglCore core, int width, int height) {
+    public int createOffscreen(egl.EglCore core, int width, int height) {
         if (core == null) {
             return -1;
         }
@@ -34,7 +34,7 @@ public class EglWindowSurface {
                 };
 
         EGLSurface surface = EGL14.eglCreatePbufferSurface(core.display, core.config, surfaceAttribs, 0);
-        core.checkError("eglCreatePbufferSurface");
+        core.checkEglError("eglCreatePbufferSurface");
 
         if (surface == null) {
             throw new RuntimeException("surface was null");
@@ -49,7 +49,7 @@ public class EglWindowSurface {
         if (this.eglSurface != null) {
             // Unbinds first when this surface is current, so it is not destroyed while bound.
             if (this.eglCore.isCurrentSurface(this.eglSurface)) {
-                this.eglCore.releaseCurrent();
+                this.eglCore.makeNothingCurrent();
             }
             EGL14.eglDestroySurface(this.eglCore.display, this.eglSurface);
             this.eglSurface = null;

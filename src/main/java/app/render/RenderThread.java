@@ -5,7 +5,9 @@
  */
 package app.render;
 
+import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -24,6 +26,32 @@ public final class RenderThread extends HandlerThread {
         return instance;
     }
     public static volatile RenderThread instance;
+
+    // Handlers on this thread's looper, set by create: the first runs pipeline tasks, the second
+    // takes camera frames.
+    public volatile Handler primaryHandler;
+    public volatile Handler secondaryHandler;
+
+    // Starts a render thread of the given name and returns it with its handlers ready.
+    public static RenderThread create(String name) {
+        RenderThread thread = new RenderThread(name);
+        thread.start();
+        Looper looper = thread.getLooper();
+        thread.primaryHandler = new Handler(looper);
+        thread.secondaryHandler = new Handler(looper);
+        return thread;
+    }
+
+    public boolean postTask(Runnable task) {
+        Handler handler = primaryHandler;
+        return handler != null && handler.post(task);
+    }
+
+    public void shutdown() {
+        primaryHandler = null;
+        secondaryHandler = null;
+        quitSafely();
+    }
 
     public RenderThread(String name) {
         super(name);

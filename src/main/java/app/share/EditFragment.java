@@ -384,13 +384,13 @@ public class EditFragment extends BaseFra implements SurfaceHolder.Callback, Vie
         this.renderer.processorStart();
         this.processor.a6(this.renderer);
         // Every callback is empty, so progress and errors from the player are not acted on here.
-        this.processor.setInfoListener(new Processor.b_2() {
+        this.processor.setInfoListener(new Processor.InfoListener() {
             @Override
-            public void H9(Processor.QosStats stats) {
+            public void onQosStats(Processor.QosStats stats) {
             }
 
             @Override
-            public void i8() {
+            public void onStarted() {
             }
 
             @Override
@@ -398,15 +398,15 @@ public class EditFragment extends BaseFra implements SurfaceHolder.Callback, Vie
             }
 
             @Override
-            public void r9() {
+            public void onStopped() {
             }
 
             @Override
-            public void u8(int code, String message) {
+            public void onError(int code, String message) {
             }
 
             @Override
-            public void y5() {
+            public void onPrepared() {
             }
         });
         this.processor.processorStart();

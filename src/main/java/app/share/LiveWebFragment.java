@@ -1,6 +1,6 @@
 package app.share;
 
-import app.webview.SafeWebView;
+import app.webview.RoundWebView;
 
 import android.annotation.TargetApi;
 import android.graphics.Bitmap;
@@ -73,7 +73,7 @@ public class LiveWebFragment extends BaseFra {
     public String url;
     public boolean hasTitle;
     public boolean handleHorizontalScroll;
-    public SafeWebView webView;
+    public RoundWebView webView;
     public FrameLayout container;
     public ShareFragment telneVel;
     public View rootView;
@@ -270,7 +270,7 @@ public class LiveWebFragment extends BaseFra {
     @TargetApi(19)
     public void setupWebView() {
         if (webView == null) {
-            webView = SafeWebView.create(getContext());
+            webView = RoundWebView.create(getContext());
             if (webView == null) {
                 return;
             }
@@ -360,7 +360,7 @@ public class LiveWebFragment extends BaseFra {
                 }
             });
         } else {
-            webView.reset(false);
+            webView.resetToBlank(false);
             container.addView(webView);
         }
         webView.requestFocus();

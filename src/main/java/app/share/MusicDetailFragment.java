@@ -176,7 +176,7 @@ public class MusicDetailFragment extends RecordDialogFragment implements AudioSe
     public final void setupViews() {
         this.refreshLayout = (ListRefresher) this.rootView.findViewById(R.id.fpr);
         // Only the pull-up gesture is enabled for the refresh listener that onViewCreated sets.
-        this.refreshLayout.setMode(PullRefreshLayout.Mode.PULL_UP_TO_REFRESH);
+        this.refreshLayout.setMode(PullRefreshLayout.Mode.PULL_FROM_END);
 
         this.rootView.findViewById(R.id.vg).setOnClickListener(this);
 

@@ -21,7 +21,7 @@ public class PageChangeHandler implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
-        ProfileTabFragment.MainTab tab = owner.tabs.get(position);
+        ProfileTabFragment.TabItem2 tab = owner.tabs.get(position);
         int type = tab.type;
     }
 }

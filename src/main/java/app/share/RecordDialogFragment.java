@@ -1,5 +1,5 @@
 /*
- * Base fragment for panels shown inside EditorActivity. It implements the Processor.b_2 callbacks
+ * Base fragment for panels shown inside EditorActivity. It implements the Processor.InfoListener callbacks
  * as empty methods for subclasses to override. Its accessors return the host's editor and player,
  * or null with any other host. showConfirmDialog builds a two-button dialog: confirm runs
  * onConfirmAction and then onFirstVisible, which closes the host panel, and cancel dismisses the
@@ -20,13 +20,13 @@ import com.obleno.recordlib.service.model.base.Processor;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-public class RecordDialogFragment extends BaseFra implements Processor.b_2 {
+public class RecordDialogFragment extends BaseFra implements Processor.InfoListener {
     public Dialog dialog;
     public boolean running;
     public boolean enabled = true;
 
     @Override
-    public void u8(int errCode, String errInfo) {}
+    public void onError(int errCode, String errInfo) {}
 
     @Override
     public void onProgress(long percent, long duration) {}
@@ -43,16 +43,16 @@ public class RecordDialogFragment extends BaseFra implements Processor.b_2 {
     }
 
     @Override
-    public void r9() {}
+    public void onStopped() {}
 
     @Override
-    public void y5() {}
+    public void onPrepared() {}
 
     @Override
-    public void i8() {}
+    public void onStarted() {}
 
     @Override
-    public void H9(Processor.QosStats qosStats) {}
+    public void onQosStats(Processor.QosStats qosStats) {}
 
     @Override
     public void onFirstVisible() {

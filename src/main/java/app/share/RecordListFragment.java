@@ -147,5 +147,5 @@ public class RecordListFragment extends RecordDialogFragment implements View.OnC
     }
 
     @Override
-    public void r9() {}
+    public void onStopped() {}
 }

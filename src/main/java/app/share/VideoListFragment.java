@@ -112,7 +112,7 @@ public class VideoListFragment extends BaseFra implements PullRefreshLayout.Load
     }
 
     @Override
-    public void onPullDownToRefresh(PullRefreshLayout vs) {
+    public void onRefresh(PullRefreshLayout vs) {
         // Set back to 1 before loading so the handler clears the old rows when the result arrives.
         page = 1;
         // Builds a one-character ordering value with the same XOR loop used elsewhere; the
@@ -250,7 +250,7 @@ public class VideoListFragment extends BaseFra implements PullRefreshLayout.Load
     };
 
     @Override
-    public void onPullUpToRefresh(PullRefreshLayout vs) {
+    public void onLoadMore(PullRefreshLayout vs) {
         // Incremented before the request is made and not restored if the request fails.
         page++;
         byte[] bs = {78};

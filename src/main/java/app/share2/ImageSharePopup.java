@@ -42,7 +42,7 @@ import app.res.ResourceProvider;
 
 import app.tools.BitmapLoader;
 import app.dialog20.DialogHelper;
-import helper.ResourceHelper;
+import app.helper.ResourceHelper;
 
 @SuppressLint("ViewConstructor")
 public class ImageSharePopup extends SafePopupWindow {

@@ -11,7 +11,7 @@ import app.content.AppVersion;
 import app.audio4.CpuInfoReader;
 import app.device.DeviceHardware;
 import app.async.pool.ParamEncoder;
-import app.helper.MapUtils;
+import app.widget.TextHelper;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -33,7 +33,7 @@ public class ConfigRequest2 extends ApiClient.BaseRequest {
     public String getSecret() {
         final HashMap<String, String> paramMap = new HashMap<>();
         final String hardwareKey = CryptoTables.tableL.decode(new byte[]{}, new byte[]{});
-        MapUtils.putJoined(new StringBuilder(), CpuInfoReader.getInstance().hardware, "", paramMap, hardwareKey);
+        TextHelper.putAppendedInMap(new StringBuilder(), CpuInfoReader.getInstance().hardware, "", paramMap, hardwareKey);
         paramMap.put(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}), "" + DeviceHardware.getCpuCores());
         paramMap.put(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}), "" + DeviceHardware.getTotalMemory(AppManager.application));
         paramMap.put(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}), "" + DeviceHardware.getCpuMaxFreq());

@@ -10,7 +10,7 @@ import java.util.Random;
 import app.core3.AppManager;
 import app.crash.CrashHandler2;
 import app.session.ApiClient;
-import app.storage.StorageUtils;
+import storage.StorageUtils;
 import app.text.TextBuilder;
 
 public final class FileUtils {

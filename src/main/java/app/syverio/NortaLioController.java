@@ -12,7 +12,6 @@ import com.galvatix.video.chat.presenter.nortalio.uplive.IUpNortaLioPresenter;
 import app.battle.RendaBexControl;
 import app.battle.PlaybackResetCallback;
 import app.click.CallbackDispatcher2;
-import app.livechat.CDNViewCallback;
 import app.request16.GameInfoRequest;
 import app.nortalio.listener.NortaLioDialogListener;
 import app.util.CountdownTimer;
@@ -41,8 +40,8 @@ public class NortaLioController {
     public void createSession() {
         if (session == null) {
             // The host must be a NortaLioDialogListener whose presenter's viewCallback is a
-            // CDNViewCallback, or these casts throw.
-            IUpNortaLioPresenter.PkViewCallback viewCallback = (CDNViewCallback) ((NortaLioDialogListener) host).presenter.viewCallback;
+            // PkViewCallback, or these casts throw.
+            IUpNortaLioPresenter.PkViewCallback viewCallback = (IUpNortaLioPresenter.PkViewCallback) ((NortaLioDialogListener) host).presenter.viewCallback;
             RendaBexControl rendaBex;
             // No session is built while rank PK is inactive. Because session stays null, a later
             // call can try again.

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.panel.ChannelPagerFragment;
 import app.share.LiveWebFragment;
-import app.webview.SafeWebView;
+import app.webview.RoundWebView;
 
 /**
  * Back for the channel pager: while the page on show can go back in its web history, back steps
@@ -22,7 +22,7 @@ public class BackPressHandler extends OnBackPressedCallback {
     @Override
     public void handleOnBackPressed() {
         LiveWebFragment page = fragment.currentTab;
-        SafeWebView webView = page == null ? null : page.webView;
+        RoundWebView webView = page == null ? null : page.webView;
         if (webView != null && webView.canGoBack()) {
             webView.goBack();
             return;

@@ -13,7 +13,6 @@ import app.download2.CacheManager;
 import app.download2.EventRecord;
 import app.host.SdkFacade;
 import app.util.CryptoTables;
-import app.util3.FileOps;
 import kvstore.KvStore;
 
 import java.io.File;
@@ -55,7 +54,7 @@ public class CacheUrls {
         String cacheDir = manager.resolveCachedPath(url, tag, false);
         File cache = new File(cacheDir);
         if (cache.exists()) {
-            FileOps.deleteRecursively(cache);
+            FileUtils.deleteRecursively(cache);
         }
 
         KvStore.openDefault().store.remove(cacheKey);

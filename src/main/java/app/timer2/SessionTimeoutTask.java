@@ -2,7 +2,7 @@ package app.timer2;
 
 import com.sobot.chat.utils.ZhiChiConfig;
 
-import app.support.ChatSession;
+import service.ChatSession;
 
 import java.util.TimerTask;
 

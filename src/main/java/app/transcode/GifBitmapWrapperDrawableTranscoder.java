@@ -3,7 +3,7 @@ package app.transcode;
 import android.graphics.Bitmap;
 
 import app.drawable.GlideDrawable;
-import app.engine.Resource;
+import app.resource.Resource;
 import app.glide.decode.GifOrBitmapResource;
 import app.image.AppBitmapDrawable;
 

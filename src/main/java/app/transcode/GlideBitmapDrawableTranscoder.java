@@ -4,7 +4,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 
 import pool.BitmapPool2;
-import app.engine.Resource;
+import app.resource.Resource;
 import app.image.AppBitmapDrawable;
 import app.image.BitmapDrawableResource;
 

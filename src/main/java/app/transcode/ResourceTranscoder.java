@@ -1,6 +1,6 @@
 package app.transcode;
 
-import app.engine.Resource;
+import app.resource.Resource;
 
 public interface ResourceTranscoder<Z, R> {
     Resource<R> transcode(Resource<Z> resource);

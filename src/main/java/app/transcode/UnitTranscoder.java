@@ -1,6 +1,6 @@
 package app.transcode;
 
-import app.engine.Resource;
+import app.resource.Resource;
 
 public class UnitTranscoder<Z> implements ResourceTranscoder<Z, Z> {
     public static final UnitTranscoder<?> IDENTITY = new UnitTranscoder<>();

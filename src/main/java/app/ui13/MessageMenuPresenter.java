@@ -12,7 +12,7 @@ import app.crypto.XorCodec;
 import strings.Decoders;
 import app.legion.ui.LegionGroupManager;
 import app.chat.listener.MenuBuilder;
-import menu.MenuItem;
+import app.chat.listener.MenuEntry;
 import app.limit.PinPanel;
 import app.session.UserManager;
 import app.text3.ViewUtils;
@@ -149,7 +149,7 @@ public class MessageMenuPresenter implements MessageAdapter.ChatEventListener {
             if (legionManager || isOwnerAdvHash) {
                 List items = builder.items;
                 int textRes = PinPanel.isPinned(chatMessage.messageUid, isSpecial) ? R.string.ehm : R.string.els;
-                items.add(new MenuItem(2, textRes));
+                items.add(new MenuEntry(2, textRes));
             }
             menuView.addItems(MenuBuilder.instance.items);
         } else if (type == 5 || type == 1048581 || type == 1048592 || type == 1048595) {

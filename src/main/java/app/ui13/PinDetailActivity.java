@@ -99,13 +99,13 @@ public class PinDetailActivity extends BaseActivity implements View.OnClickListe
 
     public final void bindPinInfo(@Nullable PinInfoModel model) {
         contentText.setText(model.content);
-        PinInfoModel.User user = model.author;
+        PinInfoModel.User user = model.fromUser;
         if (user != null){
             String userName = user.getName();
             authorNameText.setText(userName);
-            avatarView.loadUrlWithFallback(user.avatar, R.drawable.bzd);
+            avatarView.loadUrlWithFallback(user.avatarUrl, R.drawable.bzd);
         }
-        user = model.operator;
+        user = model.toUser;
         if (user != null){
             ResourceProvider resourceProvider = ResourceProvider.getInstance();
             String operatorName = user.getName();

@@ -43,7 +43,7 @@ import app.http3.HttpHelper;
 
 import app.tools.BitmapLoader;
 import app.tools.ExifHelper;
-import app.tools.ResourceHelper;
+import app.helper.ResourceHelper;
 import app.tools.ScreenUtil;
 
 public class PhotoPreviewActivity extends Activity implements View.OnLongClickListener {

@@ -1,6 +1,6 @@
 package app.ui8;
 
-import app.webview.SafeWebView;
+import app.webview.RoundWebView;
 
 import android.app.Activity;
 import android.content.Context;
@@ -43,7 +43,7 @@ public class WebDialog2 extends LMDialogProxy {
     public DialogInterface.OnDismissListener dismissListener;
     public String url;
     public String title;
-    public SafeWebView webView;
+    public RoundWebView webView;
     public JsInterfaceBase jsInterface;
     public boolean loadOnShow = true;
     public Activity activity;
@@ -99,7 +99,7 @@ public class WebDialog2 extends LMDialogProxy {
             data[i] ^= key[i % key.length];
         }
         new String(data, StandardCharsets.UTF_8);
-        this.webView = SafeWebView.create(AppManager.application.getApplicationContext());
+        this.webView = RoundWebView.create(AppManager.application.getApplicationContext());
         if (this.webView == null) {
             closeDialog();
         } else {

@@ -1,6 +1,6 @@
 package app.ui8;
 
-import app.webview.SafeWebView;
+import app.webview.RoundWebView;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -147,7 +147,7 @@ public class WebViewActivity extends BaseActivity {
     public boolean handledBack5 = false;
     public String pendingData2 = "";
     public ViewGroup rootGroup;
-    public SafeWebView webView;
+    public RoundWebView webView;
     public BitmapGuardImageView backButton;
     public boolean hideNavButton = false;
     public int pageMode = 0;
@@ -599,7 +599,7 @@ public class WebViewActivity extends BaseActivity {
         }
         FileLogger.logEvent(LOG_TAG, xorDecode(new byte[]{}, new byte[]{-3, -90}, 6) + url);
         this.webContainer = (FrameLayout) findViewById(R.id.mjk);
-        this.webView = SafeWebView.create(this);
+        this.webView = RoundWebView.create(this);
         if (this.webView != null) {
             this.webView.setLayoutParams(new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,

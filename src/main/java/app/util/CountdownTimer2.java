@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import app.connection.FileLogger;
 import app.crash.ViewUtils;
+import app.strings.StringCodecs;
 import app.text.TextBuilder;
 import com.telriren.android.device.checks.StringUtils2;
 

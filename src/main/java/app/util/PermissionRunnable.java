@@ -5,7 +5,7 @@ import app.dialog6.AppServiceImpl;
 import app.dialog6.WebJsBridge;
 import app.live.dialog.LegionDetailsActivity;
 import app.text.FileUtils;
-import app.webview.SafeWebView;
+import app.webview.RoundWebView;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Objects;
@@ -32,7 +32,7 @@ public final class PermissionRunnable implements Runnable {
                 LegionDetailsActivity.start(target.activity, raw, 5);
                 break;
             default: {
-                SafeWebView webView = target.webPage;
+                RoundWebView webView = target.webPage;
                 String[] params = new String[1];
                 // single argument is XOR-encoded with a repeating key
                 byte[] data = {-89};

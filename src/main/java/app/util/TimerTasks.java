@@ -2,7 +2,7 @@ package app.util;
 
 import androidx.annotation.NonNull;
 
-import thread.MainThreadExecutor;
+import app.async.MainHandler;
 
 import java.lang.ref.SoftReference;
 import java.nio.charset.StandardCharsets;
@@ -121,7 +121,7 @@ public class TimerTasks {
             TimerTask timerTask = taskRef.get();
             if (timerTask != null) {
                 // 在主线程执行原任务
-                MainThreadExecutor.post(timerTask);
+                MainHandler.post(timerTask);
             } else {
                 cancelTask(taskId);
             }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
-import app.listeners4.Max200Watcher;
+import app.util.ViewUtil;
 import app.text3.ViewUtils;
 
 import com.plusme.live.R;
@@ -34,7 +34,7 @@ public class ContactInfoView extends LinearLayout {
         emailEdit = (EditText) rootView.findViewById(R.id.brc);
         phoneEdit = (EditText) rootView.findViewById(R.id.hjb);
         addressEdit = (EditText) rootView.findViewById(R.id.ex);
-        addressEdit.addTextChangedListener(new Max200Watcher(this));
+        addressEdit.addTextChangedListener(new ViewUtil.EmojiSafeLengthWatcher(200));
     }
 
     public String getEmail() {

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
-import app.listeners4.Max30Watcher;
+import app.util.ViewUtil;
 import app.session.UserManager;
 import app.text3.ViewUtils;
 
@@ -36,7 +36,7 @@ public class NameInputView extends LinearLayout {
             titleText.setAppText(UserManager.instance.getToken());
         }
         nameEdit = (EditText) rootView.findViewById(R.id.gtj);
-        nameEdit.addTextChangedListener(new Max30Watcher(this));
+        nameEdit.addTextChangedListener(new ViewUtil.EmojiSafeLengthWatcher(30));
     }
 
     public String getName() {

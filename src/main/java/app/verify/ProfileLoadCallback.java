@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import app.dialog15.DebugFlags;
-import app.listeners4.MaxLength1000Watcher;
+import app.util.ViewUtil;
 import app.kyc.PhotoClickListener;
 import app.listeners4.SubmitClickListener;
 import app.letter.service.DeviceInfo2;
@@ -171,7 +171,7 @@ public class ProfileLoadCallback implements ResultCallback {
                             }
                             final LMEditText sourceEdit = (LMEditText) activity.findViewById(R.id.bun);
                             sourceEdit.setAppHint(ResourceProvider.getInstance().getFormattedString(R.string.ayd, 1000));
-                            sourceEdit.addTextChangedListener(new MaxLength1000Watcher(activity, sourceEdit));
+                            sourceEdit.addTextChangedListener(new ViewUtil.EmojiSafeLengthWatcher(1000));
                             activity.dismissOnTouchOutside = true;
                             if (!activity.touchExemptViews.contains(sourceEdit)) {
                                 activity.touchExemptViews.add(sourceEdit);

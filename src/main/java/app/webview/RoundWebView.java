@@ -70,7 +70,11 @@ public class RoundWebView extends WebView {
 	public SettingsHolder.Options webConfig = SettingsHolder.getInstance().options;
 
 	public RoundWebView(Context context) {
-		super(new MutableContextWrapper(context));
+		this(context, null);
+	}
+
+	public RoundWebView(Context context, AttributeSet attrs) {
+		super(new MutableContextWrapper(context), attrs);
 
 		callbackHub = new LoggingWebViewClient(null, recorder, new PageEvents.Listener() {
 			public void onEvent(final DownloadRequest message) {

@@ -8,7 +8,7 @@ import app.text.WebEventListener;
 import app.util3.ScreenUtils;
 import app.util.ActivityLauncher;
 import app.util.CryptoTables;
-import app.webview.SafeWebView;
+import app.webview.RoundWebView;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -58,7 +58,7 @@ public class LiveWebView {
         this.callback = callback;
     }
 
-    public SafeWebView webView;
+    public RoundWebView webView;
     public final void applyLayout( int type ,  int notifyJs) {
         if(callback != null){
             if (webView != null) {

@@ -492,7 +492,7 @@ public class ChatRankPresenter implements ChatPresenter {
                         if (activity != null) {
                             ChatMessageList list = new ChatMessageList();
                             this.messageList = list;
-                            MessageListSink listView = list.view = this.rankListView;
+                            MessageListSink listView = list.listener = this.rankListView;
                             list.callback = new ChatroomPanel(this);
                             list.itemListener = new ChatListener(this, activity);
                             listView.setAdapter(list);

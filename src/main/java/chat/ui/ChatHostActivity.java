@@ -8,7 +8,7 @@ import com.sobot.chat.activity.base.SobotBaseActivity;
 
 import java.nio.charset.StandardCharsets;
 
-import support.ResourceHelper;
+import app.helper.ResourceHelper;
 
 public class ChatHostActivity extends SobotBaseActivity {
     public Bundle extras;

@@ -3,7 +3,7 @@ package dialog.cleanup;
 import java.util.List;
 import java.util.ListIterator;
 
-import dialog.SafeDialog;
+import app.dialog9.SafeDialog;
 
 import app.dialog13.InputDialog;
 import app.dialog13.ColorDialog;

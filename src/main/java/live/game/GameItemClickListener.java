@@ -15,7 +15,6 @@ import app.game2.GameStatus;
 import app.chat.util.ChatUtils;
 import app.core3.AppManager;
 import app.im.bridge.ViewUtils;
-import app.livechat.CDN$GameSelectCallback;
 
 import com.beldetia.game.LiveGame;
 import com.plusme.live.R;
@@ -90,12 +89,12 @@ public class GameItemClickListener implements AdapterView.OnItemClickListener {
                 return;
             }
             if (dialog.listener != null) {
-                // The listener must be a CDN$GameSelectCallback, since it is cast here without a
-                // type check. A running or pending PK on its this$0.rendaBexControl also blocks the
+                // The listener must be a GameSelectCallback, since it is cast here without a
+                // type check. A running or pending PK on its rendaBexControl also blocks the
                 // vote.
-                CDN$GameSelectCallback callback = (CDN$GameSelectCallback) dialog.listener;
-                RendaBexControl pkControl = callback.this$0.rendaBexControl;
-                if (pkControl != null && (pkControl.isRunning() || callback.this$0.rendaBexControl.isPending())) {
+                GameSelectCallback callback = (GameSelectCallback) dialog.listener;
+                RendaBexControl pkControl = callback.rendaBexControl;
+                if (pkControl != null && (pkControl.isRunning() || callback.rendaBexControl.isPending())) {
                     ViewUtils.showMessage(R.string.byx, AppManager.application, 0);
                     SensorsDataAutoTrackHelper.trackListView(parent, view, position);
                     return;
@@ -109,7 +108,7 @@ public class GameItemClickListener implements AdapterView.OnItemClickListener {
             }
             ChatUtils.reportErrorEvent(42, 1, dialog.fromPage, 5);
             if (dialog.listener != null) {
-                ((CDN$GameSelectCallback) dialog.listener).onGameSelected(LiveGame.VOTE);
+                ((GameSelectCallback) dialog.listener).onGameSelected(LiveGame.VOTE);
             }
             // update UI
             if (dialog.gameAdapter != null) {

@@ -32,7 +32,6 @@ import app.game2.GameStatus;
 import app.game2.GameStatusManager;
 import app.gamelist.GameListRequest;
 import app.im.bridge.ViewUtils;
-import app.livechat.CDN$GameSelectCallback;
 import app.res.ResourceProvider;
 import app.support2.Preferences;
 import app.widget.BitmapGuardImageView;
@@ -176,10 +175,10 @@ public class GameSelectDialog extends SafeDialog {
         }
 
         ChatUtils.reportErrorEvent(42, 1, fromPage, 3);
-        // Cast without a type check, so listener must be a CDN$GameSelectCallback whenever it is
+        // Cast without a type check, so listener must be a GameSelectCallback whenever it is
         // non-null.
         if (listener != null) {
-            ((CDN$GameSelectCallback) listener).onGameSelected(game);
+            ((GameSelectCallback) listener).onGameSelected(game);
         }
 
         // GameListCallback puts the allGames object into availableGames, so both lookups may hit
@@ -386,7 +385,7 @@ public class GameSelectDialog extends SafeDialog {
     }
 
     /**
-     * Empty type; code that uses the listener casts it to CDN$GameSelectCallback.
+     * Empty type; code that uses the listener casts it to GameSelectCallback.
      */
     public interface GameSelectListener {}
 

@@ -20,12 +20,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
-import live.net.NetTask;
+import app.session.ApiClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SignedPostRequest extends NetTask.BaseRequest {
+public class SignedPostRequest extends ApiClient.BaseRequest {
 
     public String body;
     public int type;

@@ -14,12 +14,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
-import live.net.NetTask;
+import app.session.ApiClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SimplePostRequest extends NetTask.BaseRequest {
+public class SimplePostRequest extends ApiClient.BaseRequest {
 
     public String body;
 

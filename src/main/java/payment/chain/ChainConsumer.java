@@ -5,7 +5,7 @@ import com.lorbenix.lmpaymentcomponent.PaymentDataStore;
 import com.lorbenix.lmpaymentcomponent.PaymentResult;
 
 import purchase.ConsumeListener;
-import purchase.PurchaseRecord;
+import billing.PurchaseRecord;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,10 +33,10 @@ public class ChainConsumer {
             @Override
             public void onConsumed() {
                 // 交易完结
-                paymentDataStore.purchasedItems.remove(first.id);
+                paymentDataStore.purchasedItems.remove(first.productId);
 
                 // 本地保存持有订单的数据
-                paymentDataStore.ownedItems.put(first.id, first);
+                paymentDataStore.ownedItems.put(first.productId, first);
 
                 // 继续交易
                 consumeAll(consumeType, records, paymentDataStore, callback);

@@ -5,7 +5,7 @@ import com.lorbenix.lmpaymentcomponent.PaymentDataStore;
 import com.lorbenix.lmpaymentcomponent.PaymentPlatform;
 import com.lorbenix.lmpaymentcomponent.PaymentResult;
 
-import purchase.PurchaseRecord;
+import billing.PurchaseRecord;
 import order.ConsumeOrderCallback;
 import app.model6.Node;
 
@@ -42,10 +42,10 @@ public class ReceiptChain {
             @Override
             public void onResult(boolean status, Node node) {
                 if (status) {
-                    paymentDataStore.skuDetailsList.put(purchaseRecord.id, node);
+                    paymentDataStore.skuDetailsList.put(purchaseRecord.productId, node);
 
                     // 本地保存未消耗的订单的数据
-                    paymentDataStore.unconsumedItems.put(purchaseRecord.id, purchaseRecord);
+                    paymentDataStore.unconsumedItems.put(purchaseRecord.productId, purchaseRecord);
 
                     consumeNext(type, saveType, purchaseHistoryRecords, paymentDataStore, extInfo, callback);
                 } else {

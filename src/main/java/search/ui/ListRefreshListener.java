@@ -18,7 +18,7 @@ public class ListRefreshListener implements PullRefreshLayout.LoadCallback<ListV
     }
 
     @Override
-    public void onRefreshStarted(PullRefreshLayout<ListView> view) {
+    public void onRefresh(PullRefreshLayout<ListView> view) {
         MainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -28,7 +28,7 @@ public class ListRefreshListener implements PullRefreshLayout.LoadCallback<ListV
     }
 
     @Override
-    public void onRefreshRequested(PullRefreshLayout<ListView> view) {
+    public void onLoadMore(PullRefreshLayout<ListView> view) {
         if (this.panel.hasMore) {
             this.panel.resultContainer.setVisibility(View.GONE);
             this.panel.showEmptyHint(false);

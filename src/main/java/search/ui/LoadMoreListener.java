@@ -15,12 +15,12 @@ public class LoadMoreListener implements PullRefreshLayout.LoadCallback<ListView
     }
 
     @Override
-    public void onRefreshStarted(PullRefreshLayout<ListView> view) {
+    public void onRefresh(PullRefreshLayout<ListView> view) {
         MainHandler.postDelayed(new androidx.core.widget.b_2(this, 18), 200);
     }
 
     @Override
-    public void onRefreshRequested(PullRefreshLayout<ListView> view) {
+    public void onLoadMore(PullRefreshLayout<ListView> view) {
         if (controller.canLoadMore) {
             controller.loadNextPage();
         } else {

@@ -8,7 +8,7 @@ import com.vk.sdk.api.VKParameters;
 import com.vk.sdk.api.VKRequest;
 
 import billing.OrderRequest;
-import app.billing.PurchaseRecord;
+import billing.PurchaseRecord;
 import app.model6.Node;
 
 import java.nio.charset.StandardCharsets;
@@ -72,7 +72,7 @@ public abstract class VkCommand implements PaymentCallback {
                 List<PurchaseRecord> records = storage.getUnconsumedItems();
                 List<OrderRequest> orders = new ArrayList<>();
                 for (PurchaseRecord record : records) {
-                    OrderRequest detail = storage.getPurchaseDetail(record.sku);
+                    OrderRequest detail = storage.getPurchaseDetail(record.productId);
                     if (detail != null) {
                         orders.add(detail);
                     }

@@ -24,7 +24,7 @@ public class DialogSlot {
 
     public boolean tryAcquire(Object tag) {
         if (this.manager != null) {
-            return this.manager.acquire(this.priority, tag);
+            return this.manager.tryShow(this.priority, tag);
         } else {
             if (tag == null) {
                 return false;
@@ -47,7 +47,7 @@ public class DialogSlot {
 
     public boolean release(Object tag) {
         if (this.manager != null) {
-            return this.manager.release(this.priority, tag);
+            return this.manager.checkPriority(this.priority, tag);
         } else {
             XorCodec codec = CryptoTables.codec;
             AppUtils.logInfo(this.toString() + codec.decode(new byte[]{}, new byte[]{})

@@ -44,7 +44,7 @@ public final class PinClickListener implements View.OnClickListener {
                     pinInfoModel2 = currentPin;
                 }
                 if (pinInfoModel2 != null && !TextUtils.isEmpty(pinKey)) {
-                    final PinInfoModel.User user = pinInfoModel2.owner;
+                    final PinInfoModel.User user = pinInfoModel2.fromUser;
                     if (user != null && !TextUtils.isEmpty(user.id)) {
                         pinDetailActivity.showLoading();
                         // XOR-decode the obfuscated request type
@@ -61,7 +61,7 @@ public final class PinClickListener implements View.OnClickListener {
                             k++;
                         }
                         final String s2 = new String(bs, StandardCharsets.UTF_8);
-                        PinInfoRequest2 request = new PinInfoRequest2(s2, pinKey, pinInfoModel2.id, pinInfoModel2.name, user.id, new b0_2(pinDetailActivity, 13));
+                        PinInfoRequest2 request = new PinInfoRequest2(s2, pinKey, pinInfoModel2.pinId, pinInfoModel2.name, user.id, new b0_2(pinDetailActivity, 13));
                         HttpManager.getInstance().execute(request);
                     }
                 }

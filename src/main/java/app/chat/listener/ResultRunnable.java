@@ -40,7 +40,7 @@ public final class ResultRunnable implements Runnable {
                 } else if (i == 1423) {
                     PinDetailActivity.currentPin = pinInfoModel;
                     ToastUtils.showToastText(pinDetailActivity, ResourceProvider.getInstance().getString(R.string.elu), 0);
-                    if (TextUtils.isEmpty(pinInfoModel.id)) {
+                    if (TextUtils.isEmpty(pinInfoModel.pinId)) {
                         pinDetailActivity.finish();
                     } else {
                         pinDetailActivity.bindPinInfo(pinInfoModel);

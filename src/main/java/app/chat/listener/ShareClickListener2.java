@@ -7,7 +7,7 @@ import com.plusme.live.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 import app.core3.AppManager;
-import app.crypto.StringCodecs;
+import app.strings.StringCodecs;
 import app.crypto.XorCodec;
 import app.text.TextBuilder;
 import app.ui13.ChatAdapter;

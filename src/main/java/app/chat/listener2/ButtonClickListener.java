@@ -8,7 +8,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.sobot.task.VersionUtil;
-import app.support.ResourceHelper;
+import app.helper.ResourceHelper;
 import chat.ui.SettingsFragment;
 
 import java.nio.charset.StandardCharsets;

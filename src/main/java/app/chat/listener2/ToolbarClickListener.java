@@ -14,7 +14,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.sobot.task.VersionUtil;
 
-import util.ResourceHelper;
+import app.helper.ResourceHelper;
 
 import chat.ui.ToolbarFragment;
 

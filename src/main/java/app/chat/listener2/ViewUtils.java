@@ -21,7 +21,7 @@ import app.logging3.Logger2;
 import app.promo.PromoMap;
 import app.res.ResourceProvider;
 import app.settings3.SettingsWriter;
-import app.support.ResourceHelper;
+import app.helper.ResourceHelper;
 import app.util.AppUtils;
 import app.util3.ToastUtils;
 import chat.ui.SettingsFragment;

@@ -47,7 +47,7 @@ import app.ads.query.Logger2;
 import app.request16.MessageRequest;
 import app.res.AssetHelper;
 import app.res.ResourceProvider;
-import resources.ResourceHelper;
+import app.helper.ResourceHelper;
 import banner.BannerSegment;
 import search.ui.ItemCallback;
 import app.session.UserManager;

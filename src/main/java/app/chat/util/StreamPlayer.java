@@ -37,7 +37,7 @@ import app.livestream.RoomErrorListener;
 import app.livestream.RoomEventListener;
 import app.livestream.StatusCallback;
 import app.livestream.TimeoutListener;
-import logs.LogText;
+import format.LogText;
 import app.effect2.Effect;
 import app.effect2.FrameStreamer;
 import app.effect2.PipelineRegistry;

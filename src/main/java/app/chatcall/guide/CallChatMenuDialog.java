@@ -6,7 +6,7 @@ import android.view.View;
 
 import codec.StringDecoder;
 import report.EventReport;
-import strings.StringDecoders;
+import strings.Decoders;
 import app.widget.ShapeImageView;
 
 import com.lorbenix.lmdialogcomponent.Dialog2;
@@ -65,7 +65,7 @@ public class CallChatMenuDialog extends LMDialogProxy implements View.OnClickLis
         leaveView.setOnClickListener(this);
         confirmView.setOnClickListener(this);
         byte[] bytes = {};
-        StringDecoder decoder = StringDecoders.decoder;
+        StringDecoder decoder = Decoders.decoder;
         EventReport eventReport = EventReport.create(decoder.decode(bytes, new byte[]{}));
         eventReport.put(decoder.decode(new byte[]{}, new byte[]{}),
                 decoder.decode(new byte[]{}, new byte[]{}));
@@ -83,7 +83,7 @@ public class CallChatMenuDialog extends LMDialogProxy implements View.OnClickLis
         if (id == R.id.kef) {
             dismiss();
             byte[] bytes = {};
-            StringDecoder decoder = StringDecoders.decoder;
+            StringDecoder decoder = Decoders.decoder;
             EventReport eventReport = EventReport.create(decoder.decode(bytes, new byte[]{}));
             eventReport.put(decoder.decode(new byte[]{}, new byte[]{}),
                     decoder.decode(new byte[]{}, new byte[]{}));
@@ -94,7 +94,7 @@ public class CallChatMenuDialog extends LMDialogProxy implements View.OnClickLis
             eventReport.send();
         } else if (id == R.id.kog) {
             byte[] bytes = {};
-            StringDecoder decoder = StringDecoders.decoder;
+            StringDecoder decoder = Decoders.decoder;
             EventReport eventReport = EventReport.create(decoder.decode(bytes, new byte[]{}));
             eventReport.put(decoder.decode(new byte[]{}, new byte[]{}),
                     decoder.decode(new byte[]{}, new byte[]{}));

@@ -10,7 +10,7 @@ import chat.call.CallInviteHelper;
 import app.dialog6.InfoLoader;
 import report.EventReport;
 import state.PendingCallState;
-import strings.StringDecoders;
+import strings.Decoders;
 import app.util.TimerTasks;
 
 import com.lorbenix.lmdialogcomponent.Dialog2;
@@ -71,7 +71,7 @@ public class CallFeeTipDialog extends LMDialogProxy implements View.OnClickListe
             ValleVioManager.gainTaskId = -1;
         }
         byte[] bytes = {};
-        StringDecoder decoder = StringDecoders.decoder;
+        StringDecoder decoder = Decoders.decoder;
         EventReport eventReport = EventReport.create(decoder.decode(bytes, new byte[]{}));
         eventReport.put(decoder.decode(new byte[]{}, new byte[]{}),
                 decoder.decode(new byte[]{}, new byte[]{}));
@@ -93,7 +93,7 @@ public class CallFeeTipDialog extends LMDialogProxy implements View.OnClickListe
         if (id == R.id.kef) {
             dismiss();
             byte[] bytes = {};
-            StringDecoder decoder = StringDecoders.decoder;
+            StringDecoder decoder = Decoders.decoder;
             EventReport eventReport = EventReport.create(decoder.decode(bytes, new byte[]{}));
             eventReport.put(decoder.decode(new byte[]{}, new byte[]{}),
                     decoder.decode(new byte[]{}, new byte[]{}));
@@ -105,7 +105,7 @@ public class CallFeeTipDialog extends LMDialogProxy implements View.OnClickListe
             eventReport.send();
         } else if (id == R.id.kfr) {
             byte[] bytes = {};
-            StringDecoder decoder = StringDecoders.decoder;
+            StringDecoder decoder = Decoders.decoder;
             EventReport eventReport = EventReport.create(decoder.decode(bytes, new byte[]{}));
             eventReport.put(decoder.decode(new byte[]{}, new byte[]{}),
                     decoder.decode(new byte[]{}, new byte[]{}));

@@ -121,4 +121,9 @@ public class ImageUploadView extends FrameLayout {
 
     public static interface ImageSlotListener {
     }
+
+    // Told when the user taps an empty image slot to pick an image.
+    public interface OnSelectImgListener extends ImageSlotListener {
+        void onImageSlotClick();
+    }
 }

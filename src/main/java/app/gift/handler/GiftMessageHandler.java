@@ -21,7 +21,6 @@ import egg.EggItem;
 import env.AppEnvironment;
 import envcheck.EnvironmentChecks;
 import app.error.ErrorCodes;
-import format.MessageFormatter;
 import gift.animation.GiftConfig;
 import gift.animation.GiftItem;
 import app.runnable.GiftAnimUtils;
@@ -159,7 +158,7 @@ public class GiftMessageHandler extends MessageHandler<GiftMsgContent> {
         StringDecoder decoder = ApiClient.decoder;
         TextBuilder.appendDecoded(decoder, new byte[]{}, new byte[]{}, logBuilder, animationType);
         LogHelper.logDebug(logTag,
-                MessageFormatter.appendAndBuild(decoder, new byte[]{}, new byte[]{}, logBuilder, lockType), true);
+                TextBuilder.appendDecodedAndBuild(decoder, new byte[]{}, new byte[]{}, logBuilder, lockType), true);
 
         if (!((HandlerRegistry) host).isGiftOrEggEnabled() && CommonsSDK.isLowEndMode()
                 && !TextUtils.equals(UserManager.instance.getToken(), content.getUid())) {

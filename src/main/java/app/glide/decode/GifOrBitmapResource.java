@@ -5,7 +5,7 @@
  */
 package app.glide.decode;
 
-import resource.Resource;
+import app.resource.Resource;
 
 import android.graphics.Bitmap;
 

@@ -4,7 +4,7 @@
  */
 package app.glide.decode;
 
-import resource.Resource;
+import app.resource.Resource;
 
 import app.transform.ResourceDecoder;
 

@@ -27,7 +27,7 @@ import app.dialogs2.ResultItem;
 import app.dialogs2.RoomRequestCallback;
 import app.ui.widget2.SpacingDecoration;
 
-import refresh.PullRefreshLayout;
+import app.refresh.PullRefreshLayout;
 
 import com.plusme.live.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -105,7 +105,7 @@ public class GuildPanel extends FrameLayout implements SearchBar.OnSearchListene
     }
 
     @Override
-    public void onPullUpLoad(PullRefreshLayout<RecyclerView> refreshView) {
+    public void onLoadMore(PullRefreshLayout<RecyclerView> refreshView) {
         switch (getRequestType()){
             case 0:
                 // Pull-up in type 0 always asks for page 1; type 1 and all other types load
@@ -139,7 +139,7 @@ public class GuildPanel extends FrameLayout implements SearchBar.OnSearchListene
     }
 
     @Override
-    public void onPullDownRefresh(PullRefreshLayout<RecyclerView> refreshView) {
+    public void onRefresh(PullRefreshLayout<RecyclerView> refreshView) {
         // The spinner is stopped at once, before the request goes out, so it never waits for the
         // result.
         refreshView.setRefreshing(false);

@@ -10,15 +10,15 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import refresh.PullRefreshBase;
+import app.refresh.PullRefreshLayout;
 
-public class PullRefreshRecyclerLayout extends PullRefreshBase {
+public class PullRefreshRecyclerLayout extends PullRefreshLayout {
     public PullRefreshRecyclerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     @Override
-    public View createRefreshView(Context context, AttributeSet attrs) {
+    public View createRefreshableView(Context context, AttributeSet attrs) {
         return new RecyclerView(context, attrs);
     }
 }

@@ -31,7 +31,7 @@ import java.util.Objects;
 
 import app.im.bridge.ViewUtils;
 
-import dialog.SafeDialog;
+import app.dialog9.SafeDialog;
 
 import app.dialog20.DialogFactory;
 

@@ -24,7 +24,7 @@ import com.plusme.live.R
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import common.CommonUtils
 import app.share3.AppConstants
-import dialog.SafeDialog
+import app.dialog9.SafeDialog
 import grab.GrabLiveTreasureRequest
 import app.guard.dialog.GuardStateCallback
 import app.guardian.GuardingListFragment

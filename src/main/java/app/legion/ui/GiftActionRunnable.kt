@@ -23,7 +23,7 @@ import com.galvatix.video.chat.gift_v2.panel.send.gift.LMRoomGiftSendController
 import com.plusme.live.R
 import conversation.ChatListener
 import app.ads.query.RefreshLayoutHelper
-import dialog.SafeDialog
+import app.dialog9.SafeDialog
 import app.remote2.GiftListRequest
 import giftsend.GiftSendContext
 import log.ErrorLogger

@@ -31,7 +31,7 @@ public class LetterBottomSpacingDecoration extends RecyclerView.ItemDecoration {
         if (noteLetterChatItemInfo == null) {
             return;
         }
-        if (noteLetterChatItemInfo.itemType == 1) {
+        if (noteLetterChatItemInfo.viewType == 1) {
             dpToPixelsRounded = ScreenUtils.dpToPixelsRounded(16.0f);
         } else if (childAdapterPosition == itemCount - 1) {
             dpToPixelsRounded = ScreenUtils.dpToPixelsRounded(45.0f);

@@ -1,7 +1,7 @@
 /*
  * Renders a chat thread from a list of NoteLetterChatItemInfo, choosing one of four holder kinds
- * by each item's bizType. A full message shows sender, time and either text or audio. Bubbles show
- * text, cards play audio, and notices show system rows. Bubbles and cards also use the bizType of
+ * by each item's viewType. A full message shows sender, time and either text or audio. Bubbles show
+ * text, cards play audio, and notices show system rows. Bubbles and cards also use the viewType of
  * the items before and after them, to shrink the corners that face a neighbour from the same side.
  * Holders are inner classes, so they read the adapter's lifecycle, which observes each audio view
  * they create, and mediaListener, which they hand to the players at bind time.
@@ -72,12 +72,12 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (info == null) {
             return -1;
         }
-        return info.bizType;
+        return info.viewType;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder baseHolder, int position) {
-        // Dispatch is by holder class, which onCreateViewHolder already fixed from the bizType.
+        // Dispatch is by holder class, which onCreateViewHolder already fixed from the viewType.
         if (baseHolder instanceof MessageViewHolder) {
             MessageViewHolder holder = (MessageViewHolder) baseHolder;
             holder.bindData(messages.get(position));
@@ -96,10 +96,10 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             int nextBizType = -1;
             int preBizType = -1;
             if (nextInfo != null) {
-                nextBizType = nextInfo.bizType;
+                nextBizType = nextInfo.viewType;
             }
             if (preInfo != null) {
-                preBizType = preInfo.bizType;
+                preBizType = preInfo.viewType;
             }
             holder.bindData(info, nextBizType, preBizType);
         } else if (baseHolder instanceof BubbleViewHolder) {
@@ -112,10 +112,10 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             int nextBizType = -1;
             int preBizType = -1;
             if (nextInfo != null) {
-                nextBizType = nextInfo.bizType;
+                nextBizType = nextInfo.viewType;
             }
             if (preInfo != null) {
-                preBizType = preInfo.bizType;
+                preBizType = preInfo.viewType;
             }
             holder.bindData(info, nextBizType, preBizType);
         }
@@ -192,10 +192,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 return;
             }
             nameText.setAppText(info.nickname);
-            avatarView.loadImage(info.avatar, -1);
-            // sendTime is a decimal count of seconds, so "90" becomes 90000 ms. A non-numeric
-            // value makes Long.valueOf throw NumberFormatException.
-            long msgTimeMills = 1000L * (Long.valueOf(info.sendTime));
+            avatarView.loadImage(info.avatarUrl, -1);
+            // timestamp is a count of seconds, so 90 becomes 90000 ms.
+            long msgTimeMills = 1000L * info.timestamp;
             Date msgTime = new Date(msgTimeMills);
             String timeString = null;
             Calendar currentCalendar = Calendar.getInstance();
@@ -238,11 +237,11 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 observedView.setVisibility(View.VISIBLE);
                 String mediaUrl = "";
                 int mediaTime = 0;
-                // extra is a JSON object holding the audio URL and duration under masked keys. A
-                // missing, empty or unparsable extra leaves the URL empty and the duration 0.
-                if (!TextUtils.isEmpty(info.extra)) {
+                // mediaData is a JSON object holding the audio URL and duration under masked keys. A
+                // missing, empty or unparsable mediaData leaves the URL empty and the duration 0.
+                if (!TextUtils.isEmpty(info.mediaData)) {
                     try {
-                        JSONObject mediaJson = new JSONObject(info.extra);
+                        JSONObject mediaJson = new JSONObject(info.mediaData);
                         mediaUrl = mediaJson.optString(xorDecode(new byte[]{24, -3, 29, -31, 22, -35, 11, -28}, new byte[]{121, -120}));
                         mediaTime = mediaJson.optInt(xorDecode(new byte[]{-33, -14, -38, -18, -47, -61, -53, -11, -33, -13, -41, -24, -48}, new byte[]{-66, -121}));
                     } catch (Exception e) {
@@ -273,7 +272,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public View itemView;
         /**
-         * True for the bizType 2 layout and false for type 3. It selects the colour and decides
+         * True for the viewType 2 layout and false for type 3. It selects the colour and decides
          * which corners shrink.
          */
         public boolean isSelf;
@@ -382,7 +381,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public AudioPlayerView messageView;
 
         /**
-         * isSelf is true for the bizType 4 layout and false for type 5.
+         * isSelf is true for the viewType 4 layout and false for type 5.
          */
         public CardViewHolder(View view, boolean isSelf) {
             super(view);
@@ -466,10 +465,10 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             String audioUrl = "";
             int mediaTime = 0;
-            // extra is parsed without an emptiness check. A JSONException, for example from an
+            // mediaData is parsed without an emptiness check. A JSONException, for example from an
             // empty string, leaves the URL empty and the duration 0.
             try {
-                JSONObject mediaJson = new JSONObject(info.extra);
+                JSONObject mediaJson = new JSONObject(info.mediaData);
                 audioUrl = mediaJson.optString(xorDecode(new byte[]{-104, -105, -99, -117, -106, -73, -117, -114}, new byte[]{-7, -30}));
                 mediaTime = mediaJson.optInt(xorDecode(new byte[]{114, 48, 119, 44, 124, 1, 102, 55, 114, 49, 122, 42, 125}, new byte[]{19, 69}));
             } catch (JSONException e) {
@@ -519,7 +518,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 return;
             }
             // Type 6 shows only the icon and a fixed title.
-            if (info.bizType == 6) {
+            if (info.viewType == 6) {
                 avatarView.setVisibility(View.GONE);
                 messageText.setVisibility(View.GONE);
                 userInfoView.setVisibility(View.GONE);
@@ -528,7 +527,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 iconView.setVisibility(View.VISIBLE);
                 titleText.setVisibility(View.VISIBLE);
                 TextViewUtils.setTextFromId(R.string.gpf, titleText);
-            } else if (info.bizType == 7) {
+            } else if (info.viewType == 7) {
                 avatarView.setVisibility(View.GONE);
                 messageText.setVisibility(View.GONE);
                 userInfoView.setVisibility(View.GONE);
@@ -538,7 +537,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 TextViewUtils.setTextFromId(R.string.gph, titleText);
 
                 actionButton.setOnClickListener(new DeleteMessageClickListener(this));
-            } else if (info.bizType == 8) {
+            } else if (info.viewType == 8) {
                 // Type 8 shows a title plus the item's user avatar, name and badge, and the whole
                 // row gets a click handler built with this item.
                 iconView.setVisibility(View.GONE);
@@ -546,9 +545,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 avatarView.setVisibility(View.VISIBLE);
                 messageText.setVisibility(View.VISIBLE);
                 userInfoView.setVisibility(View.VISIBLE);
-                avatarView.loadImage(info.userAvatar, R.drawable.bzd);
-                messageText.setAppText(info.userName);
-                userInfoView.applyState(info.userLevel, info.userUnreadNum);
+                avatarView.loadImage(info.avatarUrl, R.drawable.bzd);
+                messageText.setAppText(info.account);
+                userInfoView.applyState(info.level, info.unreadNum);
                 actionButton.setVisibility(View.GONE);
                 TextViewUtils.setTextFromId(R.string.gpg, titleText);
 

@@ -34,8 +34,8 @@ public class NoteReplyCallback implements ResultCallback {
                 int chatItemType = 0x6;
                 long now = System.currentTimeMillis();
                 NoteLetterChatItemInfo info = new NoteLetterChatItemInfo();
-                info.itemType = chatItemType;
-                info.targetId = activity.targetId;
+                info.viewType = chatItemType;
+                info.chatId = activity.targetId;
                 StringBuilder keyBuilder = new StringBuilder().append(activity.targetId);
                 byte[] keySuffix = {};
                 byte[] keySuffixMask = {-18, -19};
@@ -51,9 +51,9 @@ public class NoteReplyCallback implements ResultCallback {
                     keyPos++;
                     keyMaskPos++;
                 }
-                info.msgKey = keyBuilder.append(new String(keySuffix, StandardCharsets.UTF_8)).toString();
+                info.msgId = keyBuilder.append(new String(keySuffix, StandardCharsets.UTF_8)).toString();
                 info.isSelf = true;
-                info.time = now;
+                info.timestamp = now;
                 info.content = "";
                 info.msgType = 3;
 

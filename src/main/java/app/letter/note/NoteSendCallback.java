@@ -103,7 +103,7 @@ public class NoteSendCallback implements ResultCallback {
                 if (itemPos == -1) {
                     for (int i = 0; i < activity.messages.size(); i++) {
                         NoteLetterChatItemInfo item = activity.messages.get(i);
-                        if (item.itemType == 0x7) {
+                        if (item.viewType == 0x7) {
                             prompt = item;
                             itemPos = i;
                             break;
@@ -121,7 +121,7 @@ public class NoteSendCallback implements ResultCallback {
                 prompt.account = userInfo.account;
                 prompt.avatarUrl = userInfo.avatarUrl;
                 prompt.msgType = 5;
-                prompt.itemType = 0x8;
+                prompt.viewType = 0x8;
                 activity.messageAdapter.notifyItemChanged(itemPos);
             }
         });

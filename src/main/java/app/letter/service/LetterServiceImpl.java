@@ -13,7 +13,6 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.core.util.Consumer;
 
-import account.NameUtils;
 import app.session.UserManager;
 
 import app.session.ApiClient;
@@ -1252,7 +1251,7 @@ public class LetterServiceImpl implements LetterService {
                 info.uid = msg.senderId;
                 String avatar = TextUtils.isEmpty(msg.customAvatar) ? msg.senderAvatar : msg.customAvatar;
                 info.nickname = msg.senderName;
-                info.avatar = NameUtils.isEmpty(msg.senderBadge) ? msg.senderAvatar : avatar;
+                info.avatar = TextUtils.isEmpty(msg.senderBadge) ? msg.senderAvatar : avatar;
                 info.level = msg.senderLevel;
                 info.badge = msg.senderBadge;
                 info.gender = msg.senderGender;

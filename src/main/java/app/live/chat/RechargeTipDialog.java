@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import app.core3.AppManager;
-import app.dialog.DialogStyles;
+import app.dialog.DialogLayouts;
 import app.res.ResourceProvider;
 import app.ui13.ChatNavigator;
 import app.util.DeviceChecks;
@@ -62,7 +62,7 @@ public class RechargeTipDialog extends LMDialogProxy implements View.OnClickList
             k++;
         }
         builder.id = new String(data, StandardCharsets.UTF_8);
-        return DialogStyles.withLayout(builder, R.layout.zf, false);
+        return DialogLayouts.withLayout(builder, R.layout.zf, false);
     }
 
     @Override

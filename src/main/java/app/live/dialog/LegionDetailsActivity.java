@@ -24,7 +24,7 @@ import app.chat.util.ChatUtils;
 import app.share3.AppConstants;
 import app.core3.AppManager;
 import app.crypto.XorCodec;
-import dialog.SafeDialog;
+import app.dialog9.SafeDialog;
 import http.HttpTask;
 import app.legion.ui.LegionGroupManager;
 import app.legion.ui.OptionsPopup;

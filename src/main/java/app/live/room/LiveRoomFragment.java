@@ -153,7 +153,7 @@ import app.crypto.Strings;
 import codec.StringDecoder;
 import app.ads.query.RefreshLayoutHelper;
 import com.live.imutil.IMManager;
-import dialog.SafeDialog;
+import app.dialog9.SafeDialog;
 import app.dns.DnsManager;
 import app.params.ViewHelper;
 import app.support2.Preferences;
@@ -3236,7 +3236,7 @@ public class LiveRoomFragment extends BaseFra implements
         this.videoHolder = null;
         this.enterRoom();
         System.currentTimeMillis();
-        ((RefreshLayoutHelper) ChatListener.getInstance().delegate).onStop();
+        ((app.ads.query.ChatListener) RefreshLayoutHelper.getInstance().container).onStop();
         SessionReporter reporter = this.storage;
         if (reporter != null) {
             reporter.sending = false;

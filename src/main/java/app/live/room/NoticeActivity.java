@@ -9,7 +9,7 @@ import app.share3.AppConstants;
 import app.share3.ErrorReporter;
 import app.text.TextBuilder;
 import app.util.DeviceChecks;
-import app.webview.SafeWebView;
+import app.webview.RoundWebView;
 
 import android.app.Activity;
 import android.content.Context;
@@ -54,7 +54,7 @@ public class NoticeActivity extends BaseActivity {
         EXTRA_ID = new String(idBytes, StandardCharsets.UTF_8);
     }
 
-    public SafeWebView webView;
+    public RoundWebView webView;
 
     public LMTextView appTextView;
 
@@ -88,7 +88,7 @@ public class NoticeActivity extends BaseActivity {
         int intExtra = getIntent().getIntExtra(EXTRA_TYPE, -1);
         switch (intExtra) {
             case 1:
-                SafeWebView safeWebView = this.webView;
+                RoundWebView safeWebView = this.webView;
                 XorCodec codec = CodecProvider.xorCodec;
                 String decoded = codec.decode(
                         new byte[] { },
@@ -116,7 +116,7 @@ public class NoticeActivity extends BaseActivity {
                 this.appTextView.setAppText(R.string.hra);
                 return;
             case 2:
-                SafeWebView safeWebView2 = this.webView;
+                RoundWebView safeWebView2 = this.webView;
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append(AppConstants.getPrefix());
                 byte[] bytes2 = {};
@@ -137,7 +137,7 @@ public class NoticeActivity extends BaseActivity {
                 this.appTextView.setAppText(R.string.jva);
                 return;
             case 3:
-                SafeWebView safeWebView3 = this.webView;
+                RoundWebView safeWebView3 = this.webView;
                 XorCodec codec3 = CodecProvider.xorCodec;
                 String decoded3 = codec3.decode(
                         new byte[] { },
@@ -165,7 +165,7 @@ public class NoticeActivity extends BaseActivity {
                 this.appTextView.setAppText(R.string.jvi);
                 return;
             case 4:
-                SafeWebView safeWebView4 = this.webView;
+                RoundWebView safeWebView4 = this.webView;
                 StringBuilder sb4 = new StringBuilder();
                 sb4.append(AppConstants.getPrefix());
                 byte[] bytes4 = {};
@@ -186,7 +186,7 @@ public class NoticeActivity extends BaseActivity {
                 this.appTextView.setAppText(R.string.bnb);
                 return;
             case 5:
-                SafeWebView safeWebView5 = this.webView;
+                RoundWebView safeWebView5 = this.webView;
                 StringBuilder sb5 = new StringBuilder();
                 sb5.append(AppConstants.getPrefix());
                 byte[] bytes5 = {};
@@ -207,7 +207,7 @@ public class NoticeActivity extends BaseActivity {
                 this.appTextView.setAppText(R.string.cyn);
                 return;
             case 6:
-                SafeWebView safeWebView6 = this.webView;
+                RoundWebView safeWebView6 = this.webView;
                 StringBuilder sb6 = new StringBuilder();
                 sb6.append(AppConstants.getPrefix());
                 byte[] bytes6 = {};
@@ -228,7 +228,7 @@ public class NoticeActivity extends BaseActivity {
                 this.appTextView.setAppText(R.string.axv);
                 return;
             case 7:
-                SafeWebView safeWebView7 = this.webView;
+                RoundWebView safeWebView7 = this.webView;
                 StringBuilder sb7 = new StringBuilder();
                 sb7.append(AppConstants.getPrefix());
                 byte[] bytes7 = {};
@@ -249,7 +249,7 @@ public class NoticeActivity extends BaseActivity {
                 this.appTextView.setAppText(R.string.ec);
                 return;
             case 8:
-                SafeWebView safeWebView8 = this.webView;
+                RoundWebView safeWebView8 = this.webView;
                 StringBuilder sb8 = new StringBuilder();
                 sb8.append(AppConstants.getPrefix());
                 byte[] bytes8 = {};
@@ -270,7 +270,7 @@ public class NoticeActivity extends BaseActivity {
                 this.appTextView.setAppText(R.string.eb);
                 return;
             case 9:
-                SafeWebView safeWebView9 = this.webView;
+                RoundWebView safeWebView9 = this.webView;
                 StringBuilder sb9 = new StringBuilder();
                 sb9.append(AppConstants.getPrefix());
                 byte[] bytes9 = {};
@@ -297,7 +297,7 @@ public class NoticeActivity extends BaseActivity {
                 this.appTextView.setAppText(R.string.han);
                 return;
             case 11:
-                SafeWebView safeWebView10 = this.webView;
+                RoundWebView safeWebView10 = this.webView;
                 StringBuilder sb10 = new StringBuilder();
                 sb10.append(AppConstants.getPrefix());
                 byte[] bytes10 = {};
@@ -318,7 +318,7 @@ public class NoticeActivity extends BaseActivity {
                 this.appTextView.setAppText(R.string.gzf);
                 return;
             case 12:
-                SafeWebView safeWebView11 = this.webView;
+                RoundWebView safeWebView11 = this.webView;
                 StringBuilder sb11 = new StringBuilder();
                 sb11.append(AppConstants.getPrefix());
                 byte[] bytes11 = {};

@@ -24,7 +24,7 @@ import app.navigation.SessionManager;
 import app.text.WebEventListener;
 import app.util.DefaultActivityHelper;
 import app.util3.ScreenUtils;
-import app.webview.SafeWebView;
+import app.webview.RoundWebView;
 import app.widget.BitmapGuardImageView;
 
 import com.plusme.live.R;
@@ -41,7 +41,7 @@ public class WebViewDialog extends SafeDialog implements View.OnClickListener {
     public BitmapGuardImageView cancelButton;
     public TextView mTitleView;
     public String url;
-    public SafeWebView webView;
+    public RoundWebView webView;
     public boolean showAltTitle = false;
 
     public WebViewDialog(@NonNull Context context, String str, boolean z) {
@@ -60,7 +60,7 @@ public class WebViewDialog extends SafeDialog implements View.OnClickListener {
         if (this.context instanceof Activity) {
             ActivityHelper helper = SessionManager.getInstance().session;
             Activity activity = (Activity) this.context;
-            SafeWebView safeWebView = this.webView;
+            RoundWebView safeWebView = this.webView;
             Objects.requireNonNull((DefaultActivityHelper) helper);
             WebJsBridge webJsBridge = new WebJsBridge(activity, safeWebView);
             // XOR-decode the JavaScript interface name with a repeating key
@@ -156,7 +156,7 @@ public class WebViewDialog extends SafeDialog implements View.OnClickListener {
         setContentView(R.layout.um);
         this.closeButton = (BitmapGuardImageView) findViewById(R.id.acy);
         this.cancelButton = (BitmapGuardImageView) findViewById(R.id.adc);
-        this.webView = (SafeWebView) findViewById(R.id.fjc);
+        this.webView = (RoundWebView) findViewById(R.id.fjc);
         this.mTitleView = (TextView) findViewById(R.id.mjp);
         this.closeButton.setOnClickListener(this);
         this.cancelButton.setOnClickListener(this);

@@ -13,7 +13,7 @@ import app.poster.PosterBoard
 import app.util.ActivityLauncher
 import app.util3.ScreenUtils
 import app.util3.ToastUtils
-import app.webview.SafeWebView
+import app.webview.RoundWebView
 import app.core3.AppManager
 import chat.presenter.listeners.ActRoomListener
 import com.beldetia.common.util.NetworkUtil
@@ -68,7 +68,7 @@ class DispatchClickListener(
             val container = third as ConstraintLayout
                     container.layoutParams.height = cover.height
                     container.requestLayout()
-                    val webView = container.findViewById<SafeWebView>(
+                    val webView = container.findViewById<RoundWebView>(
                         R.id.abg
                     )
                     val radius = ScreenUtils.dpToPixelsRounded(12f)

@@ -33,6 +33,10 @@ import java.util.Calendar;
 import java.util.List;
 
 public final class UiUtils {
+    // What a card's view holder is told through when its item's visibility changes.
+    public interface OnVisibleChange {
+    }
+
     public static void appendDecoded(byte[] cipher, byte[] key, StringBuilder sb, int suffix) {
         int len = cipher.length, keyLen = key.length, ki = 0;
         for (int i = 0; i < len; i++, ki++) {

@@ -5,7 +5,7 @@ import com.obleno.recordlib.service.model.base.Processor;
 import app.main.EditorActivity;
 import app.share.RecordDialogFragment;
 
-public class UploadProgressListener implements Processor.b_2 {
+public class UploadProgressListener implements Processor.InfoListener {
 
     public final EditorActivity owner;
 
@@ -13,11 +13,11 @@ public class UploadProgressListener implements Processor.b_2 {
         this.owner = activity;
     }
 
-    @Override public void i8() { }
-    @Override public void u8(int i, String s) { }
-    @Override public void H9(Processor.QosStats stats) { }
-    @Override public void r9() { }
-    @Override public void y5() { }
+    @Override public void onStarted() { }
+    @Override public void onError(int i, String s) { }
+    @Override public void onQosStats(Processor.QosStats stats) { }
+    @Override public void onStopped() { }
+    @Override public void onPrepared() { }
 
     @Override
     public void onProgress(long l1, long l2) {

@@ -6,9 +6,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.refresh.PullRefreshBase;
+import app.refresh.PullRefreshLayout;
 
-public class PullRecyclerView extends PullRefreshBase {
+public class PullRecyclerView extends PullRefreshLayout {
     public PullRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

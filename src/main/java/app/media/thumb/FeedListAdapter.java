@@ -18,11 +18,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class FeedListAdapter extends BaseAdapter {
-    public List<FeedData.IntRange2> items = new ArrayList<>();
+    public List<StringResourceIds.IntRange> items = new ArrayList<>();
     public Context context;
     public ViewHolder2 viewHolder;
 
-    public FeedListAdapter(List<FeedData.IntRange2> items, Context context) {
+    public FeedListAdapter(List<StringResourceIds.IntRange> items, Context context) {
         if (items != null) {
             this.items = items;
             this.context = context;
@@ -53,7 +53,7 @@ public class FeedListAdapter extends BaseAdapter {
         } else if (convertView.getTag() instanceof ViewHolder2) {
             this.viewHolder = (ViewHolder2) convertView.getTag();
         }
-        FeedData.IntRange2 item = this.items.get(position);
+        StringResourceIds.IntRange item = this.items.get(position);
         if (item != null) {
             try {
                 String text = ResourceProvider.getInstance().getString(item.end);

@@ -108,7 +108,7 @@ public class ReportFragment extends BaseFra implements PinViewCallbacks, View.On
         refreshSubmitState();
     }
 
-    public List<StringResourceIds.IntRange2> tagItems;
+    public List<StringResourceIds.IntRange> tagItems;
 
     public final void setHighlightedLabel(LMTextView view, String text) {
         SpannableStringBuilder sb = new SpannableStringBuilder();
@@ -301,7 +301,7 @@ public class ReportFragment extends BaseFra implements PinViewCallbacks, View.On
             }
         }
     };
-    public StringResourceIds.IntRange2 selectedTag;
+    public StringResourceIds.IntRange selectedTag;
 
     public void refreshSubmitState() {
         boolean canSubmit;

@@ -6,7 +6,7 @@ package app.pk.ui;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.widget.PullRefreshLayout;
+import app.refresh.PullRefreshLayout;
 
 import java.nio.charset.StandardCharsets;
 
@@ -18,7 +18,7 @@ public class ListLoadListener implements PullRefreshLayout.LoadCallback<Recycler
     }
 
     @Override
-    public void onLoad(PullRefreshLayout<RecyclerView> ptr) {
+    public void onRefresh(PullRefreshLayout<RecyclerView> ptr) {
         // XOR-encoded texts, decoded but not used
         byte[] first = {14, -94, 12};
         byte[] firstKey = {63, -112};
@@ -51,7 +51,7 @@ public class ListLoadListener implements PullRefreshLayout.LoadCallback<Recycler
      * Left empty, so nothing is reset when the layout reports that loading has finished.
      */
     @Override
-    public void onLoadFinished(PullRefreshLayout<RecyclerView> ptr) {
+    public void onLoadMore(PullRefreshLayout<RecyclerView> ptr) {
 
     }
 }

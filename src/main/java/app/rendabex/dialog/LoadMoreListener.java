@@ -2,7 +2,7 @@ package app.rendabex.dialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import pullrefresh.PullRefreshLayout;
+import app.refresh.PullRefreshLayout;
 
 import rendabex.CallTimer;
 

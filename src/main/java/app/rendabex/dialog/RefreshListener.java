@@ -2,7 +2,7 @@ package app.rendabex.dialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import pullrefresh.PullRefreshLayout;
+import app.refresh.PullRefreshLayout;
 
 import rendabex.CallTimer;
 
@@ -22,7 +22,7 @@ public class RefreshListener implements PullRefreshLayout.LoadCallback<RecyclerV
   }
 
   @Override
-  public void onPullUp(PullRefreshLayout<RecyclerView> layout) {
+  public void onLoadMore(PullRefreshLayout<RecyclerView> layout) {
       callTimer.load();
   }
 }

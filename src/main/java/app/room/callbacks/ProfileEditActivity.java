@@ -36,11 +36,11 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import account.LoginEvent;
+import gender.LoginEvent;
 import account.LogoutEvent;
 
 import app.live.room.BaseActivity;
-import basedialog.SafeDialog;
+import app.dialog9.SafeDialog;
 
 import app.media2.ResultCallback;
 
@@ -94,7 +94,7 @@ import app.poster.edit.VideoAdapterListener;
 
 import events.EventDispatcher;
 
-import format.MessageHelper;
+import app.text.TextBuilder;
 
 import helper.StringHelper;
 
@@ -1204,7 +1204,7 @@ public class ProfileEditActivity extends BaseActivity implements ShareCallback, 
         String tag = LOG_TAG;
         StringBuilder builder = new StringBuilder();
         StringHelper.appendDecoded(ChatUtils.decoderE, new byte[]{}, new byte[]{-47, 123}, builder, requestCode);
-        FileLogger.logEvent(tag, MessageHelper.appendDecodedAndBuild(ChatUtils.decoderE, new byte[]{}, new byte[]{}, builder, resultCode));
+        FileLogger.logEvent(tag, TextBuilder.appendDecodedAndBuild(ChatUtils.decoderE, new byte[]{}, new byte[]{}, builder, resultCode));
         if (requestCode == 1) {
             if (resultCode == -1 && this.profile != null) {
                 this.profile.tags = intent.getParcelableArrayListExtra(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{}));

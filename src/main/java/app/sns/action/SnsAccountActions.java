@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import app.login.ui.PhoneLoginActivity;
 import app.login.ui.SnsPhoneBindActivity;
 import app.media2.ResultCallback;
-import app.nav.IntentUtils;
+import intent.IntentUtils;
 import app.session.UserManager;
 
 import com.beldetia.user.account.social.view.BO.SnsAccountBO;

@@ -1,6 +1,6 @@
 package app.topic.ui;
 
-import refresh.PullRefreshLayout;
+import app.refresh.PullRefreshLayout;
 
 import app.listdetail.ListDetailActivity;
 

@@ -159,13 +159,13 @@ public final class SpinResultObserver implements Observer {
                             // Level 10 is checked first; the level-100 guide is considered only
                             // when the level-10 condition fails. Each preference defaults to true
                             // and is written false right after the guide is posted.
-                            if (anchorGift != null && anchorGift.level == 10
+                            if (anchorGift != null && anchorGift.giftCount == 10
                                     && AppPreferences.getInstance().getBoolean(AppPreferences.KEY_GUIDE_LEVEL_10, true)) {
                                 fragment.viewModel.showGuide.postValue(Boolean.TRUE);
                                 PreferenceStore.putBoolean(AppPreferences.KEY_GUIDE_LEVEL_10, false);
                             } else {
                                 GarriTiaAnchorGiftInfo anchor = info.anchorGift;
-                                if (anchor != null && anchor.level == 100
+                                if (anchor != null && anchor.giftCount == 100
                                         && AppPreferences.getInstance().getBoolean(AppPreferences.KEY_GUIDE_LEVEL_100, true)) {
                                     fragment.viewModel.showGuide.postValue(Boolean.TRUE);
                                     PreferenceStore.putBoolean(AppPreferences.KEY_GUIDE_LEVEL_100, false);

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
-import resources.ResourceHelper;
+import app.helper.ResourceHelper;
 
 public abstract class LayoutListAdapter<T> extends ItemListAdapter {
 

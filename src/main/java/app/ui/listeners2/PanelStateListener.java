@@ -1,7 +1,7 @@
 package app.ui.listeners2;
 
 import app.home2.SelectMemberActivity;
-import app.widget.PullRefreshLayout;
+import app.refresh.PullRefreshLayout;
 
 public class PanelStateListener implements PullRefreshLayout.LoadCallback {
     public final SelectMemberActivity owner;
@@ -11,12 +11,12 @@ public class PanelStateListener implements PullRefreshLayout.LoadCallback {
     }
 
     @Override
-    public void onLoadStart(PullRefreshLayout layout) {
+    public void onRefresh(PullRefreshLayout layout) {
         owner.loadData(true);
     }
 
     @Override
-    public void onLoadEnd(PullRefreshLayout layout) {
+    public void onLoadMore(PullRefreshLayout layout) {
         owner.loadData(false);
     }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import app.chat3.SessionListManager;
 import app.core3.AppManager;
-import dialog.SafeDialog;
+import app.dialog9.SafeDialog;
 import app.letter.SystemLetter;
 import app.support2.Preferences;
 import app.listeners2.RequestHelper;

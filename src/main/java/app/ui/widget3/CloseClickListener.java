@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.chat3.SessionListManager;
-import dialog.SafeDialog;
+import app.dialog9.SafeDialog;
 import app.letter.SystemLetter;
 import app.dialog6.PermissionHelper;
 import app.util.StatsReporter;

@@ -6,7 +6,7 @@ package app.vcall.rank;
 
 import android.widget.ListView;
 
-import refresh.PullRefreshLayout;
+import app.refresh.PullRefreshLayout;
 
 public class RefreshListener implements PullRefreshLayout.LoadCallback<ListView> {
     public final VCallRankDialog rankDialog;

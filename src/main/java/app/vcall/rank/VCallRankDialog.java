@@ -32,7 +32,7 @@ import app.widget.TextHelper;
 
 import app.session.UserManager;
 
-import dialogs.SafeDialog;
+import app.dialog9.SafeDialog;
 
 import app.request2.UserListRequest;
 
@@ -42,8 +42,8 @@ import app.chat.message.ChatMessage;
 
 import util.HandlerProvider;
 
-import refresh.ListRefresher;
-import refresh.PullRefreshLayout;
+import app.refresh.ListRefresher;
+import app.refresh.PullRefreshLayout;
 
 import com.beldetia.common.http.HttpManager;
 import com.lorbenix.lmviewcomponent.textview.LMTextView;

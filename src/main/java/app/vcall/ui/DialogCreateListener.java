@@ -12,8 +12,8 @@ import android.widget.ListView;
 
 import app.widget.EmptyStateView;
 
-import pullrefresh.ListRefresher;
-import pullrefresh.PullRefreshLayout;
+import app.refresh.ListRefresher;
+import app.refresh.PullRefreshLayout;
 
 import com.beldetia.security.util.AlertDialog;
 import com.lorbenix.lmdialogcomponent.LMDialogProxy;

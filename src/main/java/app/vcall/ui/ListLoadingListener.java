@@ -17,12 +17,12 @@ public class ListLoadingListener implements PullRefreshLayout.LoadCallback<ListV
     }
 
     @Override
-    public void onPullDownToRefresh(PullRefreshLayout<ListView> refreshView) {
+    public void onRefresh(PullRefreshLayout<ListView> refreshView) {
         owner.requestApplyList(true);
     }
 
     @Override
-    public void onPullUpToRefresh(PullRefreshLayout<ListView> refreshView) {
+    public void onLoadMore(PullRefreshLayout<ListView> refreshView) {
         owner.requestApplyList(false);
     }
 }

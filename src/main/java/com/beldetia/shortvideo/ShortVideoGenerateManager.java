@@ -145,14 +145,14 @@ public class ShortVideoGenerateManager {
         public void startUpload() {
             if (processor != null) {
                 AppUtils.logWithTag(xorDecode(new byte[]{}, new byte[]{77, -24}, 4), xorDecode(new byte[]{}, new byte[]{-98, -7}, 7) + params.mediaHelper.source.path);
-                processor.start(params.startTime, params.endTime, new Processor.b_2() {
+                processor.start(params.startTime, params.endTime, new Processor.InfoListener() {
 
                     @Override
-                    public void r9() {
+                    public void onStopped() {
                     }
 
                     @Override
-                    public void u8(int i, String message) {
+                    public void onError(int i, String message) {
                         if (error == null) {
                             error = new TaskError();
                         }
@@ -170,16 +170,16 @@ public class ShortVideoGenerateManager {
                     }
 
                     @Override
-                    public void y5() {
+                    public void onPrepared() {
                     }
 
                     @Override
-                    public void i8() {
+                    public void onStarted() {
 
                     }
 
                     @Override
-                    public void H9(Processor.QosStats qosStats) {
+                    public void onQosStats(Processor.QosStats qosStats) {
                     }
 
                     @Override

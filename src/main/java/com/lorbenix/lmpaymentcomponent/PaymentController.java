@@ -29,7 +29,7 @@ import app.navigation.SessionManager;
 import app.payment4.PaymentManager;
 import promo.ReportSender;
 import billing.OrderRequest;
-import purchase.PurchaseRecord;
+import billing.PurchaseRecord;
 import report.EventReporter;
 import report.client.ReportLog;
 import report.client.ReportPayload;

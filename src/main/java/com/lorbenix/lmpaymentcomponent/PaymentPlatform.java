@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import order.ConsumeOrderCallback;
 import app.model6.CreateOrderCallback;
 import billing.OrderRequest;
-import model.PurchaseRecord;
+import billing.PurchaseRecord;
 
 import java.util.Map;
 

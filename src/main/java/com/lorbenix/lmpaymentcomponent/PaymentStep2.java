@@ -3,7 +3,7 @@ package com.lorbenix.lmpaymentcomponent;
 import androidx.annotation.NonNull;
 
 import app.crypto.Strings;
-import model.PurchaseRecord;
+import billing.PurchaseRecord;
 import app.payment5.PaymentLogger;
 import report.PaymentReportLogger;
 import stats.StepRecord;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import app.crypto.Strings;
-import model.PurchaseRecord;
+import billing.PurchaseRecord;
 import app.async.pool.ParamEncoder;
 import app.payment5.TextPair;
 import app.util.AppUtils;

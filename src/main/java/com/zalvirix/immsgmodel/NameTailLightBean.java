@@ -24,7 +24,7 @@ import app.share3.UserInfoRequest;
 
 import java.nio.charset.StandardCharsets;
 
-import dialog.SafeDialog;
+import app.dialog9.SafeDialog;
 
 import org.json.JSONObject;
 

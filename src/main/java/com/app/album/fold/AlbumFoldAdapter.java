@@ -1,6 +1,6 @@
 /*
  * Lists album folders as rows showing the name, the file count and a thumbnail taken from the
- * folder's first entry. A MediaItem entry has its thumbnail loaded on the background executor by
+ * folder's first entry. A MediaItem2 entry has its thumbnail loaded on the background executor by
  * ThumbnailLoader. An ImageUriInfo entry goes through BaseAlbumViewHolder.loadThumbnail. A row
  * click reaches FoldClickListener, which hands the fold to clickListener.
  */
@@ -22,7 +22,7 @@ import com.beldetia.common.common.ImageUriInfo;
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
 import com.plusme.live.R;
 
-import media.MediaItem;
+import app.media2.MediaItem2;
 
 import app.album.task.ThumbnailLoader;
 
@@ -89,9 +89,9 @@ public class AlbumFoldAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (itemInfosList != null && itemInfosList.size() > 0) {
             // load thumbnail
             Object info = itemInfosList.get(0);
-            if (info instanceof MediaItem) {
+            if (info instanceof MediaItem2) {
                 final Context contextRef = context;
-                final MediaItem itemInfo = (MediaItem) info;
+                final MediaItem2 itemInfo = (MediaItem2) info;
                 final RemoteImageView thumbnail = foldHolder.thumbnail;
                 // The uri tag is set before the placeholder and the async load, so the view
                 // records which item it was last bound to.

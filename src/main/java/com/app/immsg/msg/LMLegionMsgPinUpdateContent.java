@@ -36,7 +36,7 @@ public class LMLegionMsgPinUpdateContent extends BaseNotificationMsgContent {
                 d[i] ^= k[j];
             }
             String charsetName = new String(d, StandardCharsets.UTF_8);
-            this.mPinInfoModel = PinInfoModel.d(new JSONObject(new String(bytes, charsetName)));
+            this.mPinInfoModel = PinInfoModel.fromJson(new JSONObject(new String(bytes, charsetName)));
         } catch (Exception exception) {
             exception.printStackTrace();
         }

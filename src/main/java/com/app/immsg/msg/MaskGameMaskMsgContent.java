@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import codec.StringDecoder;
-import strings.StringDecoders;
+import strings.Decoders;
 
 public class MaskGameMaskMsgContent extends BaseContent {
     private int lockType;
@@ -87,7 +87,7 @@ public class MaskGameMaskMsgContent extends BaseContent {
         }
         try {
             JSONObject jsonObj = new JSONObject(jsonStr);
-            StringDecoder decoder = StringDecoders.DEFAULT;
+            StringDecoder decoder = Decoders.DEFAULT;
             lockType = jsonObj.optInt(decoder.decode(new byte[]{},new byte[] {-15, -49}));
 
             maskId = jsonObj.optInt(decoder.decode(new byte[]{},new byte[] {}));
@@ -126,7 +126,7 @@ public class MaskGameMaskMsgContent extends BaseContent {
         JSONObject jsonObj = new JSONObject();
 
         try {
-            StringDecoder decoder = StringDecoders.DEFAULT;
+            StringDecoder decoder = Decoders.DEFAULT;
             jsonObj.put(decoder.decode(new byte[]{},new byte[] {-37, -22}), lockType);
 
             jsonObj.put(decoder.decode(new byte[]{},new byte[] {}), maskId);

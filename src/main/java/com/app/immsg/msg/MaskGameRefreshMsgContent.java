@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import codec.StringDecoder;
-import strings.StringDecoders;
+import strings.Decoders;
 
 public class MaskGameRefreshMsgContent extends BaseContent {
     private String anchorId;
@@ -92,7 +92,7 @@ public class MaskGameRefreshMsgContent extends BaseContent {
         }
         try {
             JSONObject jsonObj = new JSONObject(jsonStr);
-            StringDecoder decoder = StringDecoders.DEFAULT;
+            StringDecoder decoder = Decoders.DEFAULT;
 
             anchorId = jsonObj.optString(decoder.decode(new byte[]{},new byte[] {-44, -83}));
 
@@ -134,7 +134,7 @@ public class MaskGameRefreshMsgContent extends BaseContent {
         JSONObject jsonObj = new JSONObject();
 
         try {
-            StringDecoder decoder = StringDecoders.DEFAULT;
+            StringDecoder decoder = Decoders.DEFAULT;
 
             jsonObj.put(decoder.decode(new byte[]{},new byte[] {55, -81}), anchorId);
 

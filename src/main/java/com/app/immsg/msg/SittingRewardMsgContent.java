@@ -5,7 +5,7 @@ import android.os.Parcel;
 import com.app.immsg.msg.base.BaseContent;
 
 import app.crypto.Strings;
-import msgcrypto.MsgCryptoTables;
+import app.ads.query.Logger2;
 import app.text.TextBuilder;
 
 import io.rong.common.ParcelUtils;
@@ -53,7 +53,7 @@ public class SittingRewardMsgContent extends BaseContent {
     public byte[] encode() {
         JSONObject jsonObj = new JSONObject();
         try {
-            Strings decoder = MsgCryptoTables.decoder;
+            Strings decoder = Logger2.decoder;
             jsonObj.put(decoder.decode(new byte[]{}, new byte[]{-100, 4}), rewardType);
             jsonObj.put(decoder.decode(new byte[]{}, new byte[]{}), rewardCoin);
 
@@ -108,7 +108,7 @@ public class SittingRewardMsgContent extends BaseContent {
 
         try {
             JSONObject jsonObj = new JSONObject(jsonStr);
-            Strings decoder = MsgCryptoTables.decoder;
+            Strings decoder = Logger2.decoder;
             rewardType = jsonObj.optInt(decoder.decode(new byte[]{}, new byte[]{127, 119}), 0);
             rewardCoin = jsonObj.optInt(decoder.decode(new byte[]{}, new byte[]{}), 0);
             rewardBeanList = RewardBean.parseList(jsonObj.optJSONArray(decoder.decode(new byte[]{}, new byte[]{})));
@@ -169,7 +169,7 @@ public class SittingRewardMsgContent extends BaseContent {
 
     @Override
     public String toString() {
-        Strings decoder = MsgCryptoTables.decoder;
+        Strings decoder = Logger2.decoder;
         StringBuilder builder = new StringBuilder().append(decoder.decode(new byte[]{}, new byte[]{})).append(rewardType)
                 .append(decoder.decode(new byte[]{}, new byte[]{})).append(rewardCoin);
         String value = TextBuilder.appendDecoded(decoder, new byte[]{}, new byte[]{}, builder);
@@ -207,7 +207,7 @@ public class SittingRewardMsgContent extends BaseContent {
                         JSONObject itemJsonObject = jsonArray.getJSONObject(i);
                         if (null != itemJsonObject) {
                             RewardBean bean = new RewardBean();
-                            Strings decoder = MsgCryptoTables.decoder;
+                            Strings decoder = Logger2.decoder;
                             bean.title = itemJsonObject.optString(decoder.decode(new byte[]{-62, 106}, new byte[]{-85, 14}));
                             bean.iconUrl = itemJsonObject.optString(decoder.decode(new byte[]{}, new byte[]{}));
                             bean.description = itemJsonObject.optString(decoder.decode(new byte[]{}, new byte[]{}));
@@ -238,7 +238,7 @@ public class SittingRewardMsgContent extends BaseContent {
                     }
 
                     JSONObject jsonObj = new JSONObject();
-                    Strings decoder = MsgCryptoTables.decoder;
+                    Strings decoder = Logger2.decoder;
 
                     jsonObj.put(decoder.decode(new byte[]{45, 96}, new byte[]{68, 4}), bean.title);
                     jsonObj.put(decoder.decode(new byte[]{}, new byte[]{}), bean.iconUrl);
@@ -259,7 +259,7 @@ public class SittingRewardMsgContent extends BaseContent {
 
         @Override
         public String toString() {
-            Strings decoder = MsgCryptoTables.decoder;
+            Strings decoder = Logger2.decoder;
             return decoder.decode(new byte[]{}, new byte[]{}) + amount
                     + decoder.decode(new byte[]{}, new byte[]{}) + count
                     + decoder.decode(new byte[]{}, new byte[]{}) + level

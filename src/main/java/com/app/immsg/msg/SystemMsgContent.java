@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import codec.StringDecoder;
-import strings.StringDecoders;
+import strings.Decoders;
 
 import com.app.immsg.bean.LeaderBoardInfo;
 import com.app.immsg.msg.base.BaseContent;
@@ -191,7 +191,7 @@ public class SystemMsgContent extends BaseContent {
         }
         try {
             JSONObject json = new JSONObject(jsonString);
-            StringDecoder decoder = StringDecoders.DECODER;
+            StringDecoder decoder = Decoders.DECODER;
             mMessage = json.optString(decoder.decode(new byte[]{
             }, new byte[]{
                     (byte) 0x8a, (byte) 0x8f,
@@ -312,7 +312,7 @@ public class SystemMsgContent extends BaseContent {
     public byte[] encode() {
         JSONObject json = new JSONObject();
         try {
-            StringDecoder decoder = StringDecoders.DECODER;
+            StringDecoder decoder = Decoders.DECODER;
             json.put(decoder.decode(new byte[]{
             }, new byte[]{
                     (byte) 0x4c, (byte) 0xd9,
@@ -378,7 +378,7 @@ public class SystemMsgContent extends BaseContent {
 
     @Override
     public String toString() {
-        StringDecoder decoder = StringDecoders.DECODER;
+        StringDecoder decoder = Decoders.DECODER;
         StringBuilder builder = new StringBuilder(decoder.decode(new byte[]{
         }, new byte[]{
         }));

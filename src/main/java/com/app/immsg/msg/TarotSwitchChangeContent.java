@@ -6,7 +6,7 @@ import codec.StringDecoder;
 import app.payload.AnchorPanelItem;
 import app.payload.DivinerQueueBean;
 import app.payload.ViewerBean;
-import strings.StringDecoders;
+import strings.Decoders;
 
 import com.app.immsg.msg.base.AbsBaseMsgContent;
 
@@ -193,7 +193,7 @@ public class TarotSwitchChangeContent extends AbsBaseMsgContent {
     public TarotSwitchChangeContent(String content) {
         try {
             JSONObject json = new JSONObject(content);
-            StringDecoder decoder = StringDecoders.DECODER;
+            StringDecoder decoder = Decoders.DECODER;
             String streamUrlKey = decoder.decode(new byte[]{
                     (byte) 0x4c, (byte) 0x88, (byte) 0x59,
                     (byte) 0xa7, (byte) 0x52, (byte) 0x8c,

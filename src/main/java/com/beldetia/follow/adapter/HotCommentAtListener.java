@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.session.UserManager;
 import app.core3.AppManager;
-import profile.ProfileNavigator;
+import app.home2.ProfileNavigator;
 import app.widget.MentionTextView;
 
 import com.beldetia.follow.bean.DynamicAtBean;

@@ -31,7 +31,7 @@ import controller.FeedPlayerController;
 import app.dynamic.VideoFeedActivity;
 import app.timing.LoadingCallback;
 import app.timing.PlayerCallback;
-import profile.ProfileNavigator;
+import app.home2.ProfileNavigator;
 import app.recycler2.OnItemClickListener;
 import recycler.PlayerController;
 import app.ui.blur.BlurConfig;

@@ -11,7 +11,7 @@ import api.request4.ScoreRequest;
 import app.dialog20.ConfirmClickListener;
 import app.dialog20.DialogFactory;
 import app.dialog20.DismissCallbackListener;
-import popup.SafeDialog;
+import app.dialog9.SafeDialog;
 import callback.ResultCallback;
 import app.util.StatsReporter;
 import app.util3.ToastUtils;

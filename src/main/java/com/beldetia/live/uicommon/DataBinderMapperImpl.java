@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.chat.util.ChatUtils;
 import app.crypto.XorCodec;
-import message.MessageUtils;
+import app.chat11.CommonHelpers;
 
 import com.beldetia.live.uicommon.databinding.ActivityCreateOrModifyLegionLayoutBindingImpl;
 import com.beldetia.live.uicommon.databinding.ActivityFragmentContainerLayoutBindingImpl;
@@ -149,7 +149,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           final byte[] strKey = {};
           final byte[] strLayka = {};
           if (!ChatUtils.decodeWithKeyE(strKey, strLayka).equals(tag)) {
-            throw new IllegalArgumentException(MessageUtils.appendXorText(new byte[]{}, new byte[]{}, new StringBuilder(), tag));
+            throw new IllegalArgumentException(CommonHelpers.appendXorText(new byte[]{}, new byte[]{}, new StringBuilder(), tag));
           }
           return new ActivityCreateOrModifyLegionLayoutBindingImpl(bindingComponent, view);
         }
@@ -157,7 +157,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           final byte[] strKey = {};
           final byte[] strLayka = {};
           if (!ChatUtils.decodeWithKeyE(strKey, strLayka).equals(tag)) {
-            throw new IllegalArgumentException(MessageUtils.appendXorText(new byte[]{}, new byte[]{}, new StringBuilder(), tag));
+            throw new IllegalArgumentException(CommonHelpers.appendXorText(new byte[]{}, new byte[]{}, new StringBuilder(), tag));
           }
           return new ActivityFragmentContainerLayoutBindingImpl(bindingComponent, view);
         }
@@ -165,7 +165,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           final byte[] strKey = {};
           final byte[] strLayka = {};
           if (!ChatUtils.decodeWithKeyE(strKey, strLayka).equals(tag)) {
-            throw new IllegalArgumentException(MessageUtils.appendXorText(new byte[]{}, new byte[]{}, new StringBuilder(), tag));
+            throw new IllegalArgumentException(CommonHelpers.appendXorText(new byte[]{}, new byte[]{}, new StringBuilder(), tag));
           }
           return new ActivityLegionDetailsLayoutBindingImpl(bindingComponent, view);
         }
@@ -173,7 +173,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           final byte[] strKey = {};
           final byte[] strLayka = {};
           if (!ChatUtils.decodeWithKeyE(strKey, strLayka).equals(tag)) {
-            throw new IllegalArgumentException(MessageUtils.appendXorText(new byte[]{}, new byte[]{}, new StringBuilder(), tag));
+            throw new IllegalArgumentException(CommonHelpers.appendXorText(new byte[]{}, new byte[]{}, new StringBuilder(), tag));
           }
           return new ActivityLegionMembersListLayoutBindingImpl(bindingComponent, view);
         }
@@ -181,7 +181,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           final byte[] strKey = {};
           final byte[] strLayka = {};
           if (!ChatUtils.decodeWithKeyE(strKey, strLayka).equals(tag)) {
-            throw new IllegalArgumentException(MessageUtils.appendXorText(new byte[]{}, new byte[]{}, new StringBuilder(), tag));
+            throw new IllegalArgumentException(CommonHelpers.appendXorText(new byte[]{}, new byte[]{}, new StringBuilder(), tag));
           }
           return new ActivityLegionSearchLayoutBindingImpl(bindingComponent, view);
         }
@@ -189,7 +189,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           final byte[] strKey = {};
           final byte[] strLayka = {};
           if (!ChatUtils.decodeWithKeyE(strKey, strLayka).equals(tag)) {
-            throw new IllegalArgumentException(MessageUtils.appendXorText(new byte[]{}, new byte[]{}, new StringBuilder(), tag));
+            throw new IllegalArgumentException(CommonHelpers.appendXorText(new byte[]{}, new byte[]{}, new StringBuilder(), tag));
           }
           return new ActivityPreparationLegionLayoutBindingImpl(bindingComponent, view);
         }
@@ -197,7 +197,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           final byte[] strKey = {};
           final byte[] strLayka = {};
           if (!ChatUtils.decodeWithKeyE(strKey, strLayka).equals(tag)) {
-            throw new IllegalArgumentException(MessageUtils.appendXorText(new byte[]{}, new byte[]{}, new StringBuilder(), tag));
+            throw new IllegalArgumentException(CommonHelpers.appendXorText(new byte[]{}, new byte[]{}, new StringBuilder(), tag));
           }
           return new ActivityWarehouseLegionLayoutBindingImpl(bindingComponent, view);
         }
@@ -205,7 +205,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           final byte[] strKey = {};
           final byte[] strLayka = {};
           if (!ChatUtils.decodeWithKeyE(strKey, strLayka).equals(tag)) {
-            throw new IllegalArgumentException(MessageUtils.appendXorText(new byte[]{}, new byte[]{}, new StringBuilder(), tag));
+            throw new IllegalArgumentException(CommonHelpers.appendXorText(new byte[]{}, new byte[]{}, new StringBuilder(), tag));
           }
           return new DialogFragmentLegionShareBindingImpl(bindingComponent, view);
         }
@@ -213,7 +213,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           final byte[] strKey = {};
           final byte[] strLayka = {};
           if (!ChatUtils.decodeWithKeyE(strKey, strLayka).equals(tag)) {
-            throw new IllegalArgumentException(MessageUtils.appendXorText(new byte[]{}, new byte[]{}, new StringBuilder(), tag));
+            throw new IllegalArgumentException(CommonHelpers.appendXorText(new byte[]{}, new byte[]{}, new StringBuilder(), tag));
           }
           return new FragmentLegionHomeDetailsLayoutBindingImpl(bindingComponent, view);
         }
@@ -221,7 +221,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           final byte[] strKey = {};
           final byte[] strLayka = {};
           if (!ChatUtils.decodeWithKeyE(strKey, strLayka).equals(tag)) {
-            throw new IllegalArgumentException(MessageUtils.appendXorText(new byte[]{}, new byte[]{}, new StringBuilder(), tag));
+            throw new IllegalArgumentException(CommonHelpers.appendXorText(new byte[]{}, new byte[]{}, new StringBuilder(), tag));
           }
           return new FragmentLegionRankingsLayoutBindingImpl(bindingComponent, view);
         }
@@ -229,7 +229,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           final byte[] strKey = {};
           final byte[] strLayka = {};
           if (!ChatUtils.decodeWithKeyE(strKey, strLayka).equals(tag)) {
-            throw new IllegalArgumentException(MessageUtils.appendXorText(new byte[]{}, new byte[]{}, new StringBuilder(), tag));
+            throw new IllegalArgumentException(CommonHelpers.appendXorText(new byte[]{}, new byte[]{}, new StringBuilder(), tag));
           }
           return new FragmentLegionRankingsListLayoutBindingImpl(bindingComponent, view);
         }
@@ -237,7 +237,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           final byte[] strKey = {};
           final byte[] strLayka = {};
           if (!ChatUtils.decodeWithKeyE(strKey, strLayka).equals(tag)) {
-            throw new IllegalArgumentException(MessageUtils.appendXorText(new byte[]{}, new byte[]{}, new StringBuilder(), tag));
+            throw new IllegalArgumentException(CommonHelpers.appendXorText(new byte[]{}, new byte[]{}, new StringBuilder(), tag));
           }
           return new FragmentLegionSuggestedLayoutBindingImpl(bindingComponent, view);
         }
@@ -245,7 +245,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           final byte[] strKey = {};
           final byte[] strLayka = {};
           if (!ChatUtils.decodeWithKeyE(strKey, strLayka).equals(tag)) {
-            throw new IllegalArgumentException(MessageUtils.appendXorText(new byte[]{}, new byte[]{}, new StringBuilder(), tag));
+            throw new IllegalArgumentException(CommonHelpers.appendXorText(new byte[]{}, new byte[]{}, new StringBuilder(), tag));
           }
           return new FragmentLegionSuggestedListLayoutBindingImpl(bindingComponent, view);
         }
@@ -253,7 +253,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           final byte[] strKey = {};
           final byte[] strLayka = {};
           if (!ChatUtils.decodeWithKeyE(strKey, strLayka).equals(tag)) {
-            throw new IllegalArgumentException(MessageUtils.appendXorText(new byte[]{}, new byte[]{}, new StringBuilder(), tag));
+            throw new IllegalArgumentException(CommonHelpers.appendXorText(new byte[]{}, new byte[]{}, new StringBuilder(), tag));
           }
           return new FragmentPowerSquareLayoutBindingImpl(bindingComponent, view);
         }
@@ -261,7 +261,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           final byte[] strKey = {};
           final byte[] strLayka = {};
           if (!ChatUtils.decodeWithKeyE(strKey, strLayka).equals(tag)) {
-            throw new IllegalArgumentException(MessageUtils.appendXorText(new byte[]{}, new byte[]{}, new StringBuilder(), tag));
+            throw new IllegalArgumentException(CommonHelpers.appendXorText(new byte[]{}, new byte[]{}, new StringBuilder(), tag));
           }
           return new ItemLegionMemberListBindingImpl(bindingComponent, view);
         }
@@ -269,7 +269,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           final byte[] strKey = {};
           final byte[] strLayka = {};
           if (!ChatUtils.decodeWithKeyE(strKey, strLayka).equals(tag)) {
-            throw new IllegalArgumentException(MessageUtils.appendXorText(new byte[]{}, new byte[]{}, new StringBuilder(), tag));
+            throw new IllegalArgumentException(CommonHelpers.appendXorText(new byte[]{}, new byte[]{}, new StringBuilder(), tag));
           }
           return new ItemLegionMembersInviteLayoutBindingImpl(bindingComponent, view);
         }
@@ -277,7 +277,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           final byte[] strKey = {};
           final byte[] strLayka = {};
           if (!ChatUtils.decodeWithKeyE(strKey, strLayka).equals(tag)) {
-            throw new IllegalArgumentException(MessageUtils.appendXorText(new byte[]{}, new byte[]{}, new StringBuilder(), tag));
+            throw new IllegalArgumentException(CommonHelpers.appendXorText(new byte[]{}, new byte[]{}, new StringBuilder(), tag));
           }
           return new ItemLegionMembersLayoutBindingImpl(bindingComponent, view);
         }
@@ -285,7 +285,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           final byte[] strKey = {};
           final byte[] strLayka = {};
           if (!ChatUtils.decodeWithKeyE(strKey, strLayka).equals(tag)) {
-            throw new IllegalArgumentException(MessageUtils.appendXorText(new byte[]{}, new byte[]{}, new StringBuilder(), tag));
+            throw new IllegalArgumentException(CommonHelpers.appendXorText(new byte[]{}, new byte[]{}, new StringBuilder(), tag));
           }
           return new ItemLegionRankListLayoutBindingImpl(bindingComponent, view);
         }
@@ -293,7 +293,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           final byte[] strKey = {};
           final byte[] strLayka = {};
           if (!ChatUtils.decodeWithKeyE(strKey, strLayka).equals(tag)) {
-            throw new IllegalArgumentException(MessageUtils.appendXorText(new byte[]{}, new byte[]{}, new StringBuilder(), tag));
+            throw new IllegalArgumentException(CommonHelpers.appendXorText(new byte[]{}, new byte[]{}, new StringBuilder(), tag));
           }
           return new ItemLegionSearchListLayoutBindingImpl(bindingComponent, view);
         }
@@ -301,7 +301,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           final byte[] strKey = {};
           final byte[] strLayka = {};
           if (!ChatUtils.decodeWithKeyE(strKey, strLayka).equals(tag)) {
-            throw new IllegalArgumentException(MessageUtils.appendXorText(new byte[]{}, new byte[]{}, new StringBuilder(), tag));
+            throw new IllegalArgumentException(CommonHelpers.appendXorText(new byte[]{}, new byte[]{}, new StringBuilder(), tag));
           }
           return new ItemLegionWarehouseLayoutBindingImpl(bindingComponent, view);
         }
@@ -309,7 +309,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           final byte[] strKey = {};
           final byte[] strLayka = {};
           if (!ChatUtils.decodeWithKeyE(strKey, strLayka).equals(tag)) {
-            throw new IllegalArgumentException(MessageUtils.appendXorText(new byte[]{}, new byte[]{}, new StringBuilder(), tag));
+            throw new IllegalArgumentException(CommonHelpers.appendXorText(new byte[]{}, new byte[]{}, new StringBuilder(), tag));
           }
           return new ItemPreparationLegionListLayoutBindingImpl(bindingComponent, view);
         }
@@ -317,7 +317,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           final byte[] strKey = {};
           final byte[] strLayka = {};
           if (!ChatUtils.decodeWithKeyE(strKey, strLayka).equals(tag)) {
-            throw new IllegalArgumentException(MessageUtils.appendXorText(new byte[]{}, new byte[]{}, new StringBuilder(), tag));
+            throw new IllegalArgumentException(CommonHelpers.appendXorText(new byte[]{}, new byte[]{}, new StringBuilder(), tag));
           }
           return new ItemRecommendationListLayoutBindingImpl(bindingComponent, view);
         }
@@ -325,7 +325,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           final byte[] strKey = {};
           final byte[] strLayka = {};
           if (!ChatUtils.decodeWithKeyE(strKey, strLayka).equals(tag)) {
-            throw new IllegalArgumentException(MessageUtils.appendXorText(new byte[]{}, new byte[]{}, new StringBuilder(), tag));
+            throw new IllegalArgumentException(CommonHelpers.appendXorText(new byte[]{}, new byte[]{}, new StringBuilder(), tag));
           }
           return new ListLoadMoreLayoutBindingImpl(bindingComponent, view);
         }
@@ -333,7 +333,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           final byte[] strKey = {};
           final byte[] strLayka = {};
           if (!ChatUtils.decodeWithKeyE(strKey, strLayka).equals(tag)) {
-            throw new IllegalArgumentException(MessageUtils.appendXorText(new byte[]{}, new byte[]{}, new StringBuilder(), tag));
+            throw new IllegalArgumentException(CommonHelpers.appendXorText(new byte[]{}, new byte[]{}, new StringBuilder(), tag));
           }
           return new PopLegionMenuLayoutBindingImpl(bindingComponent, view);
         }

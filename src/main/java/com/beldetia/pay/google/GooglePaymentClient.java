@@ -47,7 +47,7 @@ import app.payment5.TextPair;
 import purchase.ConsumeListener;
 import billing.OrderRequest;
 import payment.PurchaseCallback;
-import payment.PurchaseRecord;
+import billing.PurchaseRecord;
 import payment.QueryPurchasesCallback;
 import payment.SkuDetailsCallback;
 import payment.StepCheckCallback;

@@ -31,7 +31,7 @@ import pay.PayCodeRequest;
 
 
 import billing.OrderRequest;
-import payment.order.PurchaseRecord;
+import billing.PurchaseRecord;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Map;

@@ -16,7 +16,7 @@ import com.lorbenix.lmpaymentcomponent.PaymentPlatform;
 
 
 import billing.OrderRequest;
-import payment.order.PurchaseRecord;
+import billing.PurchaseRecord;
 
 import request.ProfileRequest;
 import request.RegisterRequest;

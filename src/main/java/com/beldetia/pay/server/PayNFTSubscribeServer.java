@@ -13,7 +13,7 @@ import com.lorbenix.lmpaymentcomponent.PaymentPlatform;
 
 
 import billing.OrderRequest;
-import payment.order.PurchaseRecord;
+import billing.PurchaseRecord;
 
 import request.LoginRequest;
 import request.SessionRequest;

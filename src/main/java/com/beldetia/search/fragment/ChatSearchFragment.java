@@ -24,8 +24,8 @@ import app.widget.EmptyStateView;
 import app.widget.SwipeLayout;
 import app.widget.KeyboardVisibilityWatcher;
 
-import refresh.PullRefreshLayout;
-import refresh.ListRefresher;
+import app.refresh.PullRefreshLayout;
+import app.refresh.ListRefresher;
 
 import app.search.ChatSearchMessageHandler;
 import app.search.ChatSearchFocusListener;

@@ -36,8 +36,8 @@ import app.search.SearchVisibilityListener;
 
 import app.ads.query.RefreshLayoutHelper;
 
-import pullrefresh.ListRefresher;
-import pullrefresh.PullRefreshLayout;
+import app.refresh.ListRefresher;
+import app.refresh.PullRefreshLayout;
 
 import app.widget6.RecommendFriendsView;
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import app.session.LiveApi;
-import pullrefresh.PullRefreshLayout;
+import app.refresh.PullRefreshLayout;
 import app.search.SearchMessageHandler;
 
 import com.beldetia.user.fra.BaseFra;

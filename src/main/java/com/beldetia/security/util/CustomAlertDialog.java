@@ -32,7 +32,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Objects;
 
 import app.dialog9.AlertLayoutListener;
-import dialog.SafeDialog;
+import app.dialog9.SafeDialog;
 import app.params.ViewHelper;
 import app.res.ResourceProvider;
 import app.util3.ScreenUtils;

@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import app.dialog20.DialogMarker;
-import dialogs.SafeDialog;
+import app.dialog9.SafeDialog;
 import app.model4.AppSettingsHolder;
 import app.model4.CountryGroup;
 import app.model4.CountryResponse;

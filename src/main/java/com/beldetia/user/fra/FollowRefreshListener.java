@@ -26,7 +26,7 @@ public class FollowRefreshListener implements PullRefreshLayout.LoadCallback<Lis
     }
 
     @Override
-    public void onPullRefresh(PullRefreshLayout<ListView> refreshView) {
+    public void onRefresh(PullRefreshLayout<ListView> refreshView) {
         byte[] data = {-82, 36, -124, 39, -121, 60, -82, 57, -119};
         byte[] key = {-24, 75};
         int length = data.length;

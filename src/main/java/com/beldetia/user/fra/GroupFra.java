@@ -47,7 +47,7 @@ import com.plusme.live.R;
 
 import app.dialog6.TextValidator;
 
-import popup.SafeDialog;
+import app.dialog9.SafeDialog;
 
 import app.live.chat.RechargeDialogFragment;
 

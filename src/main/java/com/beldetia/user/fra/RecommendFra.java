@@ -295,7 +295,7 @@ public class RecommendFra extends TimedRefreshFragment implements PullRefreshLay
     }
 
     @Override
-    public void onPullRefresh(PullRefreshLayout refreshView) {
+    public void onRefresh(PullRefreshLayout refreshView) {
         pageNo = 1;
         // pageNo goes back to 1 so that the response replaces the list instead of appending to it.
         isRefreshing = false;

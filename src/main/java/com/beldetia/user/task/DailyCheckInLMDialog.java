@@ -34,7 +34,7 @@ import app.checkin.GridSpacingDecoration;
 import app.checkin.HeaderSpanSizeLookup;
 import app.checkin.OnConfirmListener;
 import app.checkin.OnFinishedCallback;
-import checkin.SignInResultDismissListener;
+import app.checkin.ClearJOnDismiss;
 import app.checkin2.CheckInData;
 import app.selvitec.ClickRouter;
 import app.core3.AppManager;
@@ -240,7 +240,7 @@ public class DailyCheckInLMDialog extends LMDialogProxy implements Dialog2.OnCan
                 if (component != null) {
                     ((WindowHelper) component).setCancelable(true);
                 }
-                uiRef.signInResultDialog.dismissCallback = new SignInResultDismissListener(uiRef);
+                uiRef.signInResultDialog.dismissCallback = new ClearJOnDismiss(uiRef);
                 uiRef.signInResultDialog.show();
             } else {
                 uiRef.checkInResultDialog = new CheckInResultLMDialog(uiRef.context);

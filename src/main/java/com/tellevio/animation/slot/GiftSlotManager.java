@@ -23,7 +23,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import app.animation.player.AnimationListener2;
 import app.facetrack.StickerPreloader;
-import app.livechat.ChatRoomFragment;
+import app.livechat.AbstractLiveChatFragment;
 import app.livechat.PageInfo;
 import app.model19.LabelCount;
 import app.runnable.GiftInfo;
@@ -100,8 +100,8 @@ public class GiftSlotManager implements DefaultLifecycleObserver {
                     boolean isForever = giftInfo.animationInfo != null && giftInfo.animationInfo.loop;
 
                     // The room context must be an AnimationBusyListener whose adapter's room view
-                    // is a ChatRoomFragment; any other type throws ClassCastException here.
-                    ChatRoomFragment fragment = (ChatRoomFragment) ((AnimationBusyListener) roomContext).adapter.roomView;
+                    // is an AbstractLiveChatFragment; any other type throws ClassCastException here.
+                    AbstractLiveChatFragment fragment = (AbstractLiveChatFragment) ((AnimationBusyListener) roomContext).adapter.roomView;
                     // An expanded panel is collapsed before the page or message is shown.
                     if (fragment.isPanelExpanded()) {
                         fragment.setPanelExpanded(false);

@@ -396,8 +396,8 @@ public class AnchorSubscriptionPayFragment extends AnchorSubscriptionBaseFragmen
             PrivilegeViewHolder privilegeHolder = (PrivilegeViewHolder) holder;
             MethodItem item = privileges.get(position);
             privilegeHolder.iconView.setImageResource(item.iconRes);
-            privilegeHolder.labelText.setAppText(item.title);
-            if (item.highlighted) {
+            privilegeHolder.labelText.setAppText(item.name);
+            if (item.checked) {
                 privilegeHolder.checkIcon.setVisibility(View.VISIBLE);
             } else {
                 privilegeHolder.checkIcon.setVisibility(View.INVISIBLE);

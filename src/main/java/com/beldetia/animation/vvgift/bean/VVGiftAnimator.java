@@ -20,11 +20,11 @@ import app.gift3.GiftConfig;
 import app.gift3.GiftInfo;
 import logformat.LogFormat;
 import app.log3.LogHelper;
-import logtext.LogText;
+import format.LogText;
 import app.animation.player.AnimationSettings;
 import playback.AnimatorOnPlayListener;
 import app.animation.player.PlayResult;
-import strings.StringCodecs;
+import app.strings.StringCodecs;
 
 import com.beldetia.animation.vvgift.DecodeType;
 import com.beldetia.animation.vvgift.GiftAnimationRequest;

@@ -11,6 +11,10 @@ public class GarriTiaInfo {
     public String activityId;
     public String url;
     public String status;
+    /**
+     * 转盘内显示的余额
+     */
+    public String balance;
     public String tip;
     public String label;
     public GarriTiaConfig config;

@@ -13,7 +13,7 @@ import app.ui13.ChatTipWindow;
 import app.ui13.PaidMessageDialogListener;
 import app.crypto.XorCodec;
 import app.stream.MetricsReporter;
-import textres.StringDecoders;
+import strings.Decoders;
 import track.TrackEvent;
 import app.im.bridge.ViewUtils;
 
@@ -77,7 +77,7 @@ public class IMQuickTextAdapter extends RecyclerView.Adapter {
                             replyListener.this$0.switchMode(2);
                         }
                         byte[] nameBytes = {};
-                        XorCodec decoder = StringDecoders.decoder;
+                        XorCodec decoder = Decoders.decoder;
                         TrackEvent event = TrackEvent.create(decoder.decode(nameBytes, new byte[]{}));
                         String paramKey = decoder.decode(new byte[]{}, new byte[]{});
                         event.params.put(paramKey, Integer.valueOf(310));

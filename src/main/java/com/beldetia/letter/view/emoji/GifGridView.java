@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.widget.ShapeImageView;
 
-import refresh.PullRefreshLayout;
+import app.refresh.PullRefreshLayout;
 import refresh.RefreshListLayout;
 
 import com.plusme.live.R;

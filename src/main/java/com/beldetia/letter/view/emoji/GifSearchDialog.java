@@ -33,7 +33,7 @@ import app.widget.ShapeImageView;
 
 import app.session.UserManager;
 
-import refresh.PullRefreshLayout;
+import app.refresh.PullRefreshLayout;
 import refresh.RefreshListLayout;
 
 import com.beldetia.common.http.HttpManager;

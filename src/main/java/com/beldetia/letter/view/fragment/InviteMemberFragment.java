@@ -14,8 +14,8 @@ import app.session.CardInfo;
 import app.session.UserManager;
 import app.session.LiveApi;
 
-import refresh.ListRefresher;
-import refresh.PullRefreshLayout;
+import app.refresh.ListRefresher;
+import app.refresh.PullRefreshLayout;
 
 import com.beldetia.anchor.subscription.AnchorSubscriptionHelper;
 import com.beldetia.anchor.subscription.bean.AnchorSubUserInfo;
@@ -315,7 +315,7 @@ public class InviteMemberFragment extends BaseFra {
                 headerView.setVisibility(View.GONE);
             }
 
-            listView.setMode(PullRefreshLayout.Mode.PULL_UP_TO_REFRESH);
+            listView.setMode(PullRefreshLayout.Mode.PULL_FROM_END);
             listView.setOnRefreshListener(new InviteMemberRefreshListener(this));
             inviteButton.setOnClickListener(new InviteMemberKeyboardClickListener(this));
             this.emptyText = rootView.findViewById(R.id.dya);

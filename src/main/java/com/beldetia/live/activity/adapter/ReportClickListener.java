@@ -13,7 +13,7 @@ import com.plusme.live.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import livechat.ChatRoomFragment.MarkerHolder;
+import app.livechat.AbstractLiveChatFragment$MarkerHolder;
 
 import app.live.ui3.IndexLabelHolder;
 import app.live.ui3.Marker2;
@@ -50,7 +50,7 @@ public class ReportClickListener implements View.OnClickListener {
             IndexLabelHolder callback = this.callback;
             int position = this.position;
 
-            MarkerHolder markerHolder = (MarkerHolder) clickHandler;
+            AbstractLiveChatFragment$MarkerHolder markerHolder = (AbstractLiveChatFragment$MarkerHolder) clickHandler;
             if (markerHolder.fragment.audioEmotionDialog != null) {
                 markerHolder.fragment.audioEmotionDialog.dismiss();
             }

@@ -1,6 +1,6 @@
 package com.beldetia.live.activity.dialog;
 
-import app.webview.SafeWebView;
+import app.webview.RoundWebView;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -91,7 +91,7 @@ public class UploadCoverDialog extends LMDialogProxy implements ShareCallback, I
     public String roomId;
     public UploadCoverPresenter.StatusListener callback;
     public ProgressBar progressBar;
-    public SafeWebView webView;
+    public RoundWebView webView;
 
 
     public UploadCoverDialog(@NonNull Activity activity) {
@@ -150,7 +150,7 @@ public class UploadCoverDialog extends LMDialogProxy implements ShareCallback, I
         this.loadingLayout = this.findView(R.id.loading_layout);
         this.backgroundLayout = (RelativeLayout) this.findView(R.id.lrv);
         this.backgroundLayout.setBackgroundResource(R.drawable.hbb);
-        this.webView = (SafeWebView) this.findView(R.id.lry);
+        this.webView = (RoundWebView) this.findView(R.id.lry);
         this.progressBar = (ProgressBar) this.findView(R.id.lrs);
         this.cancelView = (BitmapGuardImageView) this.findView(R.id.mjl);
         int webCornerRadius = ScreenUtils.dpToPixelsRounded(10.0F);
@@ -158,7 +158,7 @@ public class UploadCoverDialog extends LMDialogProxy implements ShareCallback, I
         if (this.context != null) {
             ActivityHelper helper = SessionManager.getInstance().session;
             Activity activity = (Activity) this.context;
-            SafeWebView webView = this.webView;
+            RoundWebView webView = this.webView;
 
             Objects.requireNonNull((ActivityLauncher) helper);
             WebJsBridge bridge = new WebJsBridge(activity, webView);
@@ -182,7 +182,7 @@ public class UploadCoverDialog extends LMDialogProxy implements ShareCallback, I
 
         this.webView.setListener(new WebDialogListener(this));
         if (this.message != null && !TextUtils.isEmpty(this.message.getRule_link())) {
-            SafeWebView webView = this.webView;
+            RoundWebView webView = this.webView;
             String loadUrl = this.message.getRule_link();
 
             webView.loadUrl(loadUrl);

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.widget.AnchorView;
 import widget.FrescoImageView;
-import widget.PaintUtils;
+import app.widget.PaintUtils;
 
 import account.AccountManager;
 

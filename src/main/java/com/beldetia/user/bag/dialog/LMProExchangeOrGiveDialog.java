@@ -25,7 +25,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.dialog12.BagPageChangeListener;
 import app.live.model.LiveTaskItem;
-import measure.MeasureUtils;
+import dimen.DimenUtils;
 import app.res.ResourceProvider;
 import app.sign.ViewUtils;
 import app.util3.ScreenUtils;
@@ -73,8 +73,8 @@ public class LMProExchangeOrGiveDialog extends LMDialogFragmentProxy implements 
         this.previousIndex = 0;
         bagInfo = bag;
         // The constructor passes 160, the real screen width and 2 to
-        // MeasureUtils.computeColumnWidth.
-        this.tabWidth = MeasureUtils.computeColumnWidth(160.0f, ScreenUtils.getRealWidth(), 2);
+        // DimenUtils.computeColumnWidth.
+        this.tabWidth = DimenUtils.computeColumnWidth(160.0f, ScreenUtils.getRealWidth(), 2);
     }
 
     /**

@@ -238,7 +238,7 @@ import com.app.immsg.msg.TreasureboxMsgContent;
 import com.beldetia.homepage.presenter.HomePageDataMgr;
 import com.galvatix.video.chat.drarelia.UpDrareLiaDataTag;
 import com.galvatix.video.gift.LMUpGradeGiftMsgContentInfo;
-import dialog.SafeDialog;
+import app.dialog9.SafeDialog;
 import host.ChatHost;
 import session.RoomImageInfo;
 import span.SpanUtils;

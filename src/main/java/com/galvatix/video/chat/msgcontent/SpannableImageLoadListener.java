@@ -21,7 +21,7 @@ import app.util.ActivityLauncher;
 import livechat.ChatPresenterActionListener;
 import app.ads.query.RefreshLayoutHelper;
 import app.payload.MessageContent2;
-import pages.ProfileNavigator;
+import app.home2.ProfileNavigator;
 import app.navigation.ActivityHelper;
 import app.navigation.SessionManager;
 import app.share3.WeakImageSpan;
@@ -94,11 +94,11 @@ public class SpannableImageLoadListener implements ImageUtils.ImageLoadListener 
                             Activity activity = SpannableImageLoadListener.this.controller.activity;
                             String url = SpannableImageLoadListener.this.tagBean.url;
                             // requireNonNull throws if the session has no helper, even though the
-                            // url is then opened through ProfileNavigator.
+                            // url is then opened as a profile through ProfileNavigator.
                             Objects.requireNonNull((ActivityLauncher) activityHelper);
                             // Opens the url with the controller's activity, a null third argument,
                             // the value 21 and false.
-                            ProfileNavigator.openUrl(activity, url, null, 21, false);
+                            ProfileNavigator.openProfile(activity, url, null, 21, false);
                             SensorsDataAutoTrackHelper.trackViewOnClick(view);
                             return;
                         }

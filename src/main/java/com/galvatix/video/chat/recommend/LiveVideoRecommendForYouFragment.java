@@ -32,7 +32,7 @@ import app.dialog9.ClickDispatcher;
 import gender.GenderState;
 
 import app.home2.HomePageRequester;
-import home.ProfileNavigator;
+import app.home2.ProfileNavigator;
 
 import java.nio.charset.StandardCharsets;
 
@@ -42,7 +42,7 @@ import loader.ResultCallback;
 
 import app.main.GameItem;
 
-import refresh.PullRefreshLayout;
+import app.refresh.PullRefreshLayout;
 
 import app.live.room.LiveRoomActivity;
 import app.live.room.LiveRoomFragment;
@@ -105,13 +105,13 @@ public class LiveVideoRecommendForYouFragment extends TimedRefreshFragment imple
     }
 
     @Override
-    public void onPullDownToRefresh(PullRefreshLayout<RecyclerView> refreshLayout) {
+    public void onRefresh(PullRefreshLayout<RecyclerView> refreshLayout) {
         this.needReport = true;
         this.startPageTimer();
         this.requester.requestPage(mainHandler, this.tabId, this.tabType, this.dataKey, true, 1, 30,this);
     }
     @Override
-    public void onPullUpToRefresh(PullRefreshLayout<RecyclerView> refreshLayout) {
+    public void onLoadMore(PullRefreshLayout<RecyclerView> refreshLayout) {
         this.startPageTimer();
         this.requester.requestPage(mainHandler, this.tabId, this.tabType, this.dataKey, false,HomePageDataMgr.Holder.INSTANCE.getNextPage(dataKey), 30,this);
     }
@@ -237,7 +237,7 @@ public class LiveVideoRecommendForYouFragment extends TimedRefreshFragment imple
                             boolean autoLoad = HomePageDataMgr.Holder.INSTANCE.getTabConfig(GenderState.getGenderCode()).isAutoLoadMore();
                             if (autoLoad) {
                                 binding.refreshLayout.setRefreshing(true);
-                                this.onPullUpToRefresh(binding.refreshLayout);
+                                this.onLoadMore(binding.refreshLayout);
                             }
                         }
                         if(loadResult.needLocate && this.hostCallback != null){

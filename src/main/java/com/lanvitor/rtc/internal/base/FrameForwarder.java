@@ -1,5 +1,6 @@
 package com.lanvitor.rtc.internal.base;
 
+import com.obleno.recordlib.service.model.base.Processor;
 import android.os.Handler;
 
 import java.nio.charset.StandardCharsets;
@@ -60,8 +61,8 @@ public class FrameForwarder implements Frame.FrameListener, QosMonitor.StatsList
 
     public void dispatchFrame(Frame rtcFrame) {
         if (rtcFrame == null || !isActive()) return;
-        this.scheduler.record(rtcFrame.streamType, Processor$QosStats.Endpoint.OUTPUT, Processor$QosStats.Action.KEEP, Processor$QosStats.Unit.FRAME, 1L);
-        this.scheduler.record(rtcFrame.streamType, Processor$QosStats.Endpoint.OUTPUT, Processor$QosStats.Action.KEEP, Processor$QosStats.Unit.BYTE, rtcFrame.byteCount());
+        this.scheduler.record(rtcFrame.streamType, Processor.QosStats.Endpoint.OUTPUT, Processor.QosStats.Action.KEEP, Processor.QosStats.Unit.FRAME, 1L);
+        this.scheduler.record(rtcFrame.streamType, Processor.QosStats.Endpoint.OUTPUT, Processor.QosStats.Action.KEEP, Processor.QosStats.Unit.BYTE, rtcFrame.byteCount());
         Frame.ListenerRegistry registry = this.listeners;
         registry.lock.readLock().lock();
         for (Iterator iterator = registry.entries.iterator(); iterator.hasNext(); ) {
@@ -127,14 +128,14 @@ public class FrameForwarder implements Frame.FrameListener, QosMonitor.StatsList
     public void onNewFrame(Frame rtcFrame) {
         if (rtcFrame == null || !isActive()) return;
 
-        this.scheduler.record(rtcFrame.streamType, Processor$QosStats.Endpoint.INPUT, Processor$QosStats.Action.KEEP, Processor$QosStats.Unit.FRAME, 1L);
-        this.scheduler.record(rtcFrame.streamType, Processor$QosStats.Endpoint.INPUT, Processor$QosStats.Action.KEEP, Processor$QosStats.Unit.BYTE, rtcFrame.byteCount());
+        this.scheduler.record(rtcFrame.streamType, Processor.QosStats.Endpoint.INPUT, Processor.QosStats.Action.KEEP, Processor.QosStats.Unit.FRAME, 1L);
+        this.scheduler.record(rtcFrame.streamType, Processor.QosStats.Endpoint.INPUT, Processor.QosStats.Action.KEEP, Processor.QosStats.Unit.BYTE, rtcFrame.byteCount());
 
         forwardFrame(rtcFrame);
     }
 
     @Override
-    public void onStats(Processor$QosStats stats) {
+    public void onStats(Processor.QosStats stats) {
 
     }
 }

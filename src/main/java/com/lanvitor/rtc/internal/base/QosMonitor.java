@@ -1,5 +1,6 @@
 package com.lanvitor.rtc.internal.base;
 
+import com.obleno.recordlib.service.model.base.Processor;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;

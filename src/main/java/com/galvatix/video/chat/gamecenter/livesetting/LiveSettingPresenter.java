@@ -22,7 +22,7 @@ import androidx.media3.exoplayer.source.t_2;
 import app.core3.AppManager;
 import app.live.view2.LiveRoomView;
 import app.live.view2.PageLifecycleHandlers;
-import livechat.ChatRoomFragment;
+import app.livechat.AbstractLiveChatFragment;
 import app.support2.Preferences;
 import app.session.UserManager;
 import app.text.TextBuilder;
@@ -124,9 +124,9 @@ public class LiveSettingPresenter implements ILiveSettingPresenter{
     public boolean bindView(@NonNull View view, LiveRoomView roomView) {
         this.rootView = view;
         this.view = roomView;
-        // The cast expects roomView to be a ChatRoomFragment; any other LiveRoomView throws
+        // The cast expects roomView to be an AbstractLiveChatFragment; any other LiveRoomView throws
         // ClassCastException here.
-        isLive = ((ChatRoomFragment)roomView).isHost;
+        isLive = ((AbstractLiveChatFragment)roomView).isHost;
         UserManager userManager = UserManager.instance;
         String token = userManager.getToken();
         // The stored flags are pushed to the titles before the request goes out, so the titles

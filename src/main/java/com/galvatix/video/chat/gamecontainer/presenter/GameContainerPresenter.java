@@ -10,7 +10,7 @@ import session.SessionProvider;
 
 import app.text.FileUtils;
 
-import app.webview.SafeWebView;
+import app.webview.RoundWebView;
 
 import widget.GameLayoutView;
 
@@ -55,7 +55,7 @@ public class GameContainerPresenter implements IGameContainerPresenter {
     public Listener listener;
     public ViewGroup parentView;
     public ViewGroup gameContainer;
-    public SafeWebView webView;
+    public RoundWebView webView;
     public GameLayoutView gameLayout;
     public LiveRoomView host;
     public JsInterfaceBase jsInterface;
@@ -182,7 +182,7 @@ public class GameContainerPresenter implements IGameContainerPresenter {
                 if (context != null) {
                     this.gameContainer = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.bqn, null);
                     this.gameLayout = (GameLayoutView) this.gameContainer.findViewById(R.id.bnh);
-                    this.webView = (SafeWebView) this.gameContainer.findViewById(R.id.cpq);
+                    this.webView = (RoundWebView) this.gameContainer.findViewById(R.id.cpq);
                     this.webView.setBackgroundColor(0);
                     this.webView.getBackground().setAlpha(0);
                     this.gameContainer.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));

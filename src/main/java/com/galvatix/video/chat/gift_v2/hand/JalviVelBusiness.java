@@ -27,7 +27,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 import app.crypto.XorCodec;
 import app.async.pool.ParamEncoder;
 import app.core3.AppManager;
-import crypto.StringCodecs;
+import app.strings.StringCodecs;
 import doodle.DrawSession;
 import app.drawing.DrawingData;
 import app.drawing.Logger2;

@@ -14,7 +14,7 @@ import app.async.MainHandler;
 import dialog.cleanup.DialogCleanupTask;
 import app.keyboard.SoftKeyboardHelper;
 import app.live.panel2.PanelHost;
-import popup.SafeDialog;
+import app.dialog9.SafeDialog;
 import app.chat.join.DialogSlot;
 import app.chat.tip.TipAction;
 import app.chat.tip.TipCallback;

@@ -1,6 +1,6 @@
 package com.galvatix.video.chat.presenter.act;
 
-import app.webview.SafeWebView;
+import app.webview.RoundWebView;
 
 import app.live.ui.CardHolder;
 
@@ -239,7 +239,7 @@ public class ActPresenter implements IViewPresenter, LiveData2, BooleanObservabl
             sessionController.cancel();
             sessionController.resultListener = null;
             sessionController.host = null;
-            SafeWebView webView = sessionController.webView;
+            RoundWebView webView = sessionController.webView;
             if (webView != null) {
                 webView.release(true);
                 sessionController.webView = null;

@@ -43,7 +43,7 @@ import selvitec.SelviTecHost;
 import app.core3.AppManager;
 import app.dialog15.DebugFlags;
 import app.dialog9.ClickDispatcher;
-import dialog.SafeDialog;
+import app.dialog9.SafeDialog;
 import entry.ApplyBadgeView;
 import entry.ApplyEntryView;
 import app.livechat.LiveRoomFragment3;

@@ -39,7 +39,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.dialog15.DebugFlags;
 import app.vcall.ui.NineBeamVcallControl;
 import app.core3.AppManager;
-import dialog.SafeDialog;
+import app.dialog9.SafeDialog;
 import app.gift.ui.AvatarCardView;
 import app.livechat.LiveRoomFragment;
 import app.chat.util.ChatUtils;

@@ -163,7 +163,7 @@ public class AudioCaptureProcessor extends FrameProcessor implements MediaRecord
         }
         Processor.InfoListener infoListener = AudioCaptureProcessor.this.mInfoListener;
         if (infoListener != null) {
-            infoListener.onInfo(errorID, "");
+            infoListener.onError(errorID, "");
         }
     }
 }

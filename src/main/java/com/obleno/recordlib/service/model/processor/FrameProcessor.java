@@ -177,14 +177,14 @@ public class FrameProcessor implements Processor, Processor.QosStatsManager.QosL
 		mStarting.set(false);
 
 		if (mInfoListener != null) {
-			mInfoListener.onStartError(uid, extra);
+			mInfoListener.onError(uid, extra);
 		}
 	}
 
 	@Override
 	public void onStatsInfo(QosStats stats) {
 		if (mInfoListener != null) {
-			mInfoListener.onStats(stats);
+			mInfoListener.onQosStats(stats);
 		}
 	}
 

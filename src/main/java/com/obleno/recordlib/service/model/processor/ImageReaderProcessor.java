@@ -291,7 +291,7 @@ public class ImageReaderProcessor extends FrameProcessor
             if (acquireErrorCount > 100) {
                 Processor.InfoListener listener = mInfoListener;
                 if (listener != null) {
-                    listener.onInfo((int) acquireErrorCount, "");
+                    listener.onError((int) acquireErrorCount, "");
                 }
             }
             image = null;

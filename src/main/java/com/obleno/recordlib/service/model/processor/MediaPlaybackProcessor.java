@@ -255,7 +255,7 @@ public class MediaPlaybackProcessor extends FrameProcessor implements Frame.Fram
                         keyPos++;
                     }
                     Charset charset = StandardCharsets.UTF_8;
-                    mInfoListener.onInfo(-3, builder.append(new String(data, charset)).append(e.getMessage()).toString());
+                    mInfoListener.onError(-3, builder.append(new String(data, charset)).append(e.getMessage()).toString());
                 }
                 return;
             }
@@ -323,7 +323,7 @@ public class MediaPlaybackProcessor extends FrameProcessor implements Frame.Fram
                             keyPos++;
                         }
                         Charset charset = StandardCharsets.UTF_8;
-                        mInfoListener.onInfo(-3, builder.append(new String(data, charset)).append(e.getMessage()).toString());
+                        mInfoListener.onError(-3, builder.append(new String(data, charset)).append(e.getMessage()).toString());
                     }
                 }
                 if (processor.audioDecoder == null) {
@@ -514,7 +514,7 @@ public class MediaPlaybackProcessor extends FrameProcessor implements Frame.Fram
                             keyPos++;
                         }
                         Charset charset = StandardCharsets.UTF_8;
-                        mInfoListener.onInfo(-3, builder.append(new String(data, charset)).append(e.getMessage()).toString());
+                        mInfoListener.onError(-3, builder.append(new String(data, charset)).append(e.getMessage()).toString());
                     }
                 }
                 if (processor.videoDecoder == null) {
@@ -1698,7 +1698,7 @@ public class MediaPlaybackProcessor extends FrameProcessor implements Frame.Fram
                     keyPos++;
                 }
                 Charset charset = StandardCharsets.UTF_8;
-                mInfoListener.onInfo(-2, new String(data, charset));
+                mInfoListener.onError(-2, new String(data, charset));
             }
             return;
         }
@@ -1775,7 +1775,7 @@ public class MediaPlaybackProcessor extends FrameProcessor implements Frame.Fram
                             keyPos++;
                         }
                         Charset charset = StandardCharsets.UTF_8;
-                        mInfoListener.onInfo(-1, builder.append(new String(data, charset)).append(e.getMessage()).toString());
+                        mInfoListener.onError(-1, builder.append(new String(data, charset)).append(e.getMessage()).toString());
                     }
                     byte[] data = {};
                     byte[] key = {-121, -23};

@@ -167,7 +167,7 @@ public class AssistantrReplyAdapter extends RecyclerView.Adapter {
         // The counter watcher is added before the length watcher, and both use the same maxLength
         // chosen above.
         viewHolder.editText.addTextChangedListener(new ReplyTextWatcher(viewHolder, maxLength, content, listener, position));
-        viewHolder.editText.addTextChangedListener(new ViewUtil.MaxLengthWatcher(maxLength));
+        viewHolder.editText.addTextChangedListener(new ViewUtil.EmojiSafeLengthWatcher(maxLength));
         // The focus listener gets the holder and the listener as they are at bind time.
         viewHolder.editText.setOnFocusChangeListener(new EditTextFocusListener(viewHolder, listener));
     }

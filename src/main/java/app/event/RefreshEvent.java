@@ -1,0 +1,5 @@
+package app.event;
+
+// Asks the home lists to load their data again
+public class RefreshEvent {
+}

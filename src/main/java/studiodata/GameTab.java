@@ -1,0 +1,4 @@
+package studiodata;
+
+public class GameTab {
+}
