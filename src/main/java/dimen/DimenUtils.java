@@ -1,8 +1,7 @@
 package dimen;
 
 import android.content.Context;
-
-import app.im.bridge.ViewUtils;
+import android.content.res.Resources;
 
 /** Converts dp to pixels, and sizes the columns of a row that fills a given width. */
 public final class DimenUtils {
@@ -16,6 +15,7 @@ public final class DimenUtils {
 
     /** The width in pixels of each of columns columns in totalWidth pixels, less spacingDp of spacing in all. */
     public static int computeColumnWidth(float spacingDp, int totalWidth, int columns) {
-        return ViewUtils.computeColumnWidth(spacingDp, totalWidth, columns);
+        float spacingPx = spacingDp * Resources.getSystem().getDisplayMetrics().density;
+        return Math.round((totalWidth - spacingPx) / columns);
     }
 }

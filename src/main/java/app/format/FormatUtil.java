@@ -1,6 +1,6 @@
 package app.format;
 
-import app.im.bridge.ViewUtils;
+import android.content.res.Resources;
 
 /** Sizes of the items of a row that fills the screen's width. */
 public final class FormatUtil {
@@ -13,6 +13,7 @@ public final class FormatUtil {
      * shared by the whole row) is taken off.
      */
     public static float computeItemSize(float spacingDp, int totalWidth, int columns) {
-        return ViewUtils.computeColumnWidth(spacingDp, totalWidth, columns);
+        float spacingPx = spacingDp * Resources.getSystem().getDisplayMetrics().density;
+        return (totalWidth - spacingPx) / columns;
     }
 }
