@@ -13,6 +13,14 @@ public class Logger {
         Log.i(tag, String.valueOf(message));
     }
 
+    public static void debug(String tag, String message) {
+        Log.d(tag, String.valueOf(message));
+    }
+
+    public static void log(String tag, String message) {
+        info(tag, message);
+    }
+
     public static void error(String tag, String message) {
         Log.e(tag, String.valueOf(message));
     }

@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import app.core3.AppManager;
 import app.res.ResourceProvider;
 import app.share3.WeakImageSpan;
-import appstring.StringConcat;
+import app.strings.StringConcat;
 import app.widget.TextHelper;
 import app.util3.ScreenUtils;
 import app.api2.NestedConfig.NestedConfigData;

@@ -33,7 +33,7 @@ import crypto.StringCipher;
 import app.aitools.listeners.CallbackDispatcher;
 import app.dns.DnsManager;
 import gender.GenderState;
-import helper.StringBuilders;
+import strings.StringBuilders;
 import app.home2.GenderFilterType;
 import app.home2.HomePageRequester;
 import app.home2.MessageCallback;

@@ -12,7 +12,7 @@ import android.util.Log;
 import androidx.media3.common.f0_2;
 
 import app.attribute.DispatchRunnable;
-import app.audio2.Logs;
+import log.Logger;
 import app.common.TextJoin;
 import app.crypto.Strings;
 import app.dialog22.TaskRunnable;
@@ -179,7 +179,7 @@ public class CameraPreview extends CameraSource implements Camera.ErrorCallback 
             }
             text[idx] ^= key[keyIdx];
         }
-        Logs.debug(TAG, new String(text, StandardCharsets.UTF_8));
+        Logger.debug(TAG, new String(text, StandardCharsets.UTF_8));
         if (this.handler == null) {
             byte[] nameText = {};
             byte[] nameKey = {-15, -32};
@@ -205,7 +205,7 @@ public class CameraPreview extends CameraSource implements Camera.ErrorCallback 
             }
             text2[idx] ^= key2[keyIdx];
         }
-        Logs.debug(TAG, new String(text2, StandardCharsets.UTF_8));
+        Logger.debug(TAG, new String(text2, StandardCharsets.UTF_8));
         if (this.handler != null) {
             this.handler.post(new TaskRunnable(this, 29));
         }
@@ -233,7 +233,7 @@ public class CameraPreview extends CameraSource implements Camera.ErrorCallback 
             }
             text[idx] ^= key[keyIdx];
         }
-        Logs.debug(getTag(), new String(text, StandardCharsets.UTF_8));
+        Logger.debug(getTag(), new String(text, StandardCharsets.UTF_8));
         closeCameraInternal(true);
     }
 
@@ -402,7 +402,7 @@ public class CameraPreview extends CameraSource implements Camera.ErrorCallback 
             }
             text[idx] ^= key[keyIdx];
         }
-        Logs.debug(getTag(), new String(text, StandardCharsets.UTF_8));
+        Logger.debug(getTag(), new String(text, StandardCharsets.UTF_8));
         if (this.handler != null) {
             this.handler.post(new DispatchTask(this, z, 0));
         }
@@ -419,9 +419,9 @@ public class CameraPreview extends CameraSource implements Camera.ErrorCallback 
                 Camera camera = cameraPreview.camera;
                 if (cameraPreview.previewing) {
                     cameraPreview.start6(true, (SurfaceTexture) null);
-                    Logs.debug(cameraPreview.getTag(), Strings.tableI.decode(new byte[]{}, new byte[]{}));
+                    Logger.debug(cameraPreview.getTag(), Strings.tableI.decode(new byte[]{}, new byte[]{}));
                     camera.stopPreview();
-                    Logs.debug(cameraPreview.getTag(), Strings.tableI.decode(new byte[]{}, new byte[]{}));
+                    Logger.debug(cameraPreview.getTag(), Strings.tableI.decode(new byte[]{}, new byte[]{}));
                     cameraPreview.previewing = false;
                 }
             } catch (Exception e) {
@@ -448,10 +448,10 @@ public class CameraPreview extends CameraSource implements Camera.ErrorCallback 
         cameraPreview.log(Strings.tableI.decode(new byte[]{}, new byte[]{56, -124}) + cameraPreview.camera + Strings.tableI.decode(new byte[]{}, new byte[]{}) + cameraPreview.surfaceTexture + Strings.tableI.decode(new byte[]{}, new byte[]{}) + cameraPreview.previewing);
         if (cameraPreview.camera != null && cameraPreview.surfaceTexture != null && !cameraPreview.previewing) {
                 Camera camera = cameraPreview.camera;
-                Logs.debug(cameraPreview.getTag(), Strings.tableI.decode(new byte[]{}, new byte[]{}));
+                Logger.debug(cameraPreview.getTag(), Strings.tableI.decode(new byte[]{}, new byte[]{}));
                 camera.startPreview();
                 cameraPreview.previewing = true;
-                Logs.debug(cameraPreview.getTag(), Strings.tableI.decode(new byte[]{}, new byte[]{}));
+                Logger.debug(cameraPreview.getTag(), Strings.tableI.decode(new byte[]{}, new byte[]{}));
             }
         } catch (Exception e) {
             StringBuilder builder = TextBuilder.printAndNewBuilder(e);

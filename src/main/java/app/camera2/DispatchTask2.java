@@ -90,7 +90,7 @@ import app.ui13.PaidMessageInfoListener;
 import app.util3.ScreenUtils;
 import app.util3.ToastUtils;
 
-import app.audio2.Logs;
+import log.Logger;
 import app.core3.AppManager;
 import app.support2.Preferences;
 import app.res.ResourceProvider;
@@ -142,7 +142,7 @@ public final class DispatchTask2 implements Runnable {
                                 k++;
                             }
                             Charset charset = StandardCharsets.UTF_8;
-                            Logs.log(Camera2Capturer.TAG, new String(bytes, charset));
+                            Logger.log(Camera2Capturer.TAG, new String(bytes, charset));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
-import app.audio2.Logs;
+import log.Logger;
 
 public class SessionStateCallback extends CameraCaptureSession.StateCallback {
 
@@ -39,7 +39,7 @@ public class SessionStateCallback extends CameraCaptureSession.StateCallback {
       k++;
     }
     Charset charset = StandardCharsets.UTF_8;
-    Logs.log(this.camera.getTag(), new String(bytes, charset));
+    Logger.log(this.camera.getTag(), new String(bytes, charset));
     Camera2Capturer localCamera = this.camera;
     if (localCamera.cameraDevice == null) {
       return;
@@ -71,7 +71,7 @@ public class SessionStateCallback extends CameraCaptureSession.StateCallback {
       k++;
     }
     Charset charset = StandardCharsets.UTF_8;
-    Logs.log(this.camera.getTag(), new String(bytes, charset));
+    Logger.log(this.camera.getTag(), new String(bytes, charset));
     return;
   }
 
@@ -97,7 +97,7 @@ public class SessionStateCallback extends CameraCaptureSession.StateCallback {
       k++;
     }
     Charset charset = StandardCharsets.UTF_8;
-    Logs.log(this.camera.getTag(), new String(bytes, charset));
+    Logger.log(this.camera.getTag(), new String(bytes, charset));
     return;
   }
 

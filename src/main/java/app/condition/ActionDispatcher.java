@@ -4,7 +4,7 @@ import androidx.media3.exoplayer.analytics.s_2;
 
 import media.loader.Params;
 import media.loader.Task2;
-import logging.LogTags;
+import app.battle.Logger2;
 import app.pipeline.ConfigHandler;
 import app.pipeline.Handler2;
 import app.pipeline.HandlerRegistry;
@@ -34,7 +34,7 @@ public class ActionDispatcher {
         CryptoTables.tableG.decode(new byte[]{}, new byte[]{});
         final String serviceName = startup.key;
         final PrintMode mode = PrintMode.LINE;
-        final String logTag = LogTags.TAG;
+        final String logTag = Logger2.TAG;
     }
 
     public void resume(Task2 startup, Token token, StatusCondition target, Params... params) {
@@ -51,6 +51,6 @@ public class ActionDispatcher {
         CryptoTables.tableG.decode(new byte[]{}, new byte[]{});
         final String serviceName = startup.key;
         final PrintMode mode = PrintMode.LINE;
-        final String logTag = LogTags.TAG;
+        final String logTag = Logger2.TAG;
     }
 }

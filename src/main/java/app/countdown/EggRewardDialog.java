@@ -13,7 +13,7 @@ import app.giftselect.GiftSelectHandler;
 
 import app.livechat.AbstractLiveChatFragment;
 
-import app.strings.TextViewHelper;
+import app.chat3.PaintFactory;
 
 import app.widget.ShapeImageView;
 
@@ -149,10 +149,10 @@ public class EggRewardDialog extends LMDialogFragmentProxy implements View.OnCli
 
         if (textBean != null) {
             LMTextView lMTextView = this.titleText;
-            TextViewHelper.appendAndSetText(new StringBuilder(), this.textBean.title, "", lMTextView);
+            PaintFactory.appendAndSetText(new StringBuilder(), this.textBean.title, "", lMTextView);
             this.descText.setAppText(this.textBean.description);
             LMTextView lMTextView2 = this.rewardNameText;
-            TextViewHelper.appendAndSetText(new StringBuilder(), this.textBean.rewardName, "", lMTextView2);
+            PaintFactory.appendAndSetText(new StringBuilder(), this.textBean.rewardName, "", lMTextView2);
             this.confirmButton.setAppText(this.textBean.buttonText);
         }
     }

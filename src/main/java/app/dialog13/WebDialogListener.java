@@ -21,7 +21,7 @@ public class WebDialogListener implements WebEventListener {
     }
 
     @Override
-    public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
+    public boolean onConsoleMessageReceived(ConsoleMessage consoleMessage) {
         return false;
     }
 
@@ -31,7 +31,7 @@ public class WebDialogListener implements WebEventListener {
     }
 
     @Override
-    public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+    public void onReceivedRequestError(WebView view, WebResourceRequest request, WebResourceError error) {
 
     }
 
@@ -46,7 +46,7 @@ public class WebDialogListener implements WebEventListener {
     }
 
     @Override
-    public void onCustomViewShow(View view, WebChromeClient.CustomViewCallback customViewCallback) {
+    public void onCustomViewShown(View view, WebChromeClient.CustomViewCallback customViewCallback) {
 
     }
 
@@ -61,7 +61,7 @@ public class WebDialogListener implements WebEventListener {
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+    public boolean shouldOverrideUrl(WebView webView, String url) {
         return false;
     }
 

@@ -25,7 +25,7 @@ import app.text3.ViewUtils;
 import app.sobot.task.VersionUtil;
 
 import app.helper.ResourceHelper;
-import app.sobot.res.ScreenUtil;
+import app.screen.ScreenUtil;
 
 public class ActionSheetDialog extends SafeDialog {
 

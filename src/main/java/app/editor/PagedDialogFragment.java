@@ -225,7 +225,7 @@ public class PagedDialogFragment extends ThemedDialogFragment {
         PanelListenerAdapter panelListener = (PanelListenerAdapter) this.listener;
 
         if (panelListener != null){
-            BulletinView bulletinView = panelListener.host.bulletinView;
+            BulletinView bulletinView = panelListener.fragment.bulletinView;
             if (bulletinView != null) {
                 bulletinView.setVisibility(View.GONE);
             }

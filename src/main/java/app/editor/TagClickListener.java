@@ -34,7 +34,7 @@ public class TagClickListener implements View.OnClickListener {
         // item at index 10 becomes the view's tag. That view is later handed to
         // BulletinDisplayTask.
         v.setTag(owner.items.get(owner.range[0] + position));
-        PagedDialogFragment.ItemListener listener = owner.fragment.listener;
+        PagedDialogFragment.DismissListener listener = owner.fragment.listener;
         if (listener != null) {
             PanelListenerAdapter adapter = (PanelListenerAdapter) listener;
             LiveRoomFragment3 fragment = adapter.fragment;

@@ -40,7 +40,7 @@ import app.config.ConfigCache;
 
 import app.util.AppUtils;
 import app.util.CryptoTables;
-import app.util.SessionHelper;
+import app.util.CommandHandler;
 
 import app.database2.DbProvider;
 
@@ -148,7 +148,7 @@ public class SessionManager {
             } else {
                 String userToken = ApiClient.instance.getToken();
                 LoginManager2.SessionInfo sessionInfo = LoginManager2.instance.getSession();
-                SessionHelper.restartSession(4, 0);
+                CommandHandler.restartSession(4, 0);
                 user.loginState = 2;
                 ApiClient.instance.setToken(userToken);
                 JSONObject jsonObject = new JSONObject();
@@ -188,7 +188,7 @@ public class SessionManager {
         AnalyticsReporter.reportUserInfo(user);
 
 
-        SessionHelper.initListeners();
+        CommandHandler.initListeners();
 
         UserManager.instance.saveUser(user);
         UserManager.syncTime = System.currentTimeMillis();

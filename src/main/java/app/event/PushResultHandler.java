@@ -15,7 +15,7 @@ public final class PushResultHandler implements MessageListener {
     public static final PushResultHandler INSTANCE = new PushResultHandler();
 
     @Override
-    public final void onTaskChanged(Task2 task) {
+    public final void onStateChanged(Task2 task) {
         if (task.state == 1) {
             String key = task.key;
             XorCodec xorCodec = CryptoTables.codec;

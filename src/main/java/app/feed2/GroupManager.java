@@ -97,7 +97,7 @@ public class GroupManager {
                                     for (SessionRecord badge : members) {
                                         if (badge == null)
                                             continue;
-                                        if (TextUtils.equals(badge.id, result.info.id)) {
+                                        if (TextUtils.equals(badge.contentId, result.info.contentId)) {
                                             badge.state = isMute ? 1 : 0;
                                             continue;
                                         }

@@ -37,7 +37,7 @@ public class LeaveCallback implements ResultCallback {
                             for (SessionRecord member : members) {
                                 if (member == null)
                                     continue;
-                                if (TextUtils.equals(result.info.id, member.id)) {
+                                if (TextUtils.equals(result.info.contentId, member.contentId)) {
                                     selfMember = member;
                                     break;
                                 }

@@ -75,7 +75,7 @@ public class SubmitResultTask implements Runnable {
 
         if (owner.listener != null && code == 200
                 && CryptoTables.tableL.decode(new byte[]{}, new byte[]{}).equals(requestTag)) {
-            ((GiftPanelHost.DialogCallback) owner.listener).outer.sendSucceeded.postValue(Boolean.TRUE);
+            ((GiftController.ControllerListener) owner.listener).outer.sendSucceeded.postValue(Boolean.TRUE);
         }
         if (code == 200) {
             return;

@@ -30,7 +30,7 @@ import app.common.CommonHelper;
 import app.config9.AccountManager2;
 import app.config9.ConfigManager;
 import app.core3.AppManager;
-import app.crash.StringConcat;
+import app.strings.StringConcat;
 import app.crypto.XorCodec;
 import app.debugpanel.AdButtonClickListener;
 import app.ui.listeners2.AltToggleListener;

@@ -64,7 +64,7 @@ import event.EventCenter;
 import app.event.RefreshEvent;
 import app.launch.EnterSourceManager;
 import app.presenter.VideoPresenter;
-import app.report.ReportManager;
+import report.ReportManager;
 import app.settings2.Flags;
 import app.share3.AppConstants;
 import app.signing.TokenSignRequest;

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 import app.media2.JsonResultCallback;
 import app.connection.FileLogger;
-import tab.ResultCallback;
+import app.home.tab.ResultCallback;
 import app.live.ui2.UiUtils;
 import app.util.CryptoTables;
 

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 import androidx.media3.common.f0_2;
 import app.media2.JsonResultCallback;
 import app.connection.FileLogger;
-import tab.ResultCallback;
+import app.home.tab.ResultCallback;
 
 public class ReplyCallback implements JsonResultCallback {
 

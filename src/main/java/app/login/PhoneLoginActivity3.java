@@ -35,7 +35,7 @@ import app.ui.LoginHeaderView;
 import app.ui.PhoneLoginView;
 import app.ui.TitleBar;
 import app.util.CryptoTables;
-import app.util.SessionHelper;
+import app.util.CommandHandler;
 import analytics.Analytics;
 import app.session.ApiClient;
 import auth.LoginRunner;
@@ -158,7 +158,7 @@ public final class PhoneLoginActivity3 extends BaseDialogActivity implements Vie
             account = "";
         }
 
-        String phone = SessionHelper.formatLogMessage(phoneInput.getCountryCode(), phoneInput.getAccount());
+        String phone = CommandHandler.formatLogMessage(phoneInput.getCountryCode(), phoneInput.getAccount());
         if (!TextUtils.isEmpty(phone)) {
             String text = ResourceProvider.getInstance().getFormattedString(R.string.hdk, phone);
             int start = text.indexOf(phone);

@@ -36,7 +36,7 @@ import java.util.Map;
 
 import app.live.room.BaseActivity;
 import app.util.CryptoTables;
-import app.util.SessionHelper;
+import app.util.CommandHandler;
 
 import app.crypto.Strings;
 
@@ -225,7 +225,7 @@ public class PhoneVerifyActivity extends BaseRequestActivity {
         if (!TextUtils.isEmpty(account)) {
             phoneInputView.setAccount(account);
         }
-        String phoneNumber = SessionHelper.formatLogMessage(phoneInputView.getCountryCode(), phoneInputView.getAccount());
+        String phoneNumber = CommandHandler.formatLogMessage(phoneInputView.getCountryCode(), phoneInputView.getAccount());
         if (!TextUtils.isEmpty(phoneNumber)) {
             String infoText = ResourceProvider.getInstance().getFormattedString(R.string.itu, phoneNumber);
             final int phoneIndex = infoText.indexOf(phoneNumber);

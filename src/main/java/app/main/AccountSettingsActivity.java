@@ -54,7 +54,7 @@ import app.support2.Preferences;
 import app.util.ActivityStack;
 import app.util.CryptoTables;
 import app.util.DeviceChecks;
-import app.util.SessionHelper;
+import app.util.CommandHandler;
 import app.widget.BitmapGuardImageView;
 import app.widget.ImageSource;
 import app.widget.ShapeImageView;
@@ -63,7 +63,7 @@ import app.prompt.PromptManager;
 import app.session.UserManager;
 import events.EventHub;
 import links.LinkConfig;
-import prefs.StringBuilders;
+import strings.StringBuilders;
 import social.login.SnsAccountSync;
 import storage.StringUtils2;
 import text.TextHelper;
@@ -119,7 +119,7 @@ public class AccountSettingsActivity extends BaseActivity {
         activity.reportEvent(14);
         Analytics.setUser(UserManager.instance.getAccount().info.id);
         Preferences.getInstance(AppManager.getAppContext()).clearUserData();
-        SessionHelper.openChatScreen(activity, 1);
+        CommandHandler.openChatScreen(activity, 1);
     }
 
     public final void updateStatusView(int state) {

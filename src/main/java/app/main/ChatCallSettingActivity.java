@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import app.banner6.ReportHelper;
-import app.callback.ResultCallback;
+import app.media2.ResultCallback;
 import app.core3.AppManager;
 import app.dialog6.AppServiceImpl;
 import app.live.room.BaseActivity;

@@ -1,6 +1,6 @@
 package app.main;
 
-import app.callback.ResultCallback;
+import app.media2.ResultCallback;
 
 public class SettingResultCallback implements ResultCallback {
     public final ChatCallSettingActivity owner;

@@ -229,9 +229,9 @@ public final class EllatiaTask implements Runnable{
                 Bundle bundle = new Bundle();
                 byte[] data = {};
                 XorCodec codec = CryptoTables.codec;
-                bundle.putString(codec.decode(data, new byte[]{}), result.name);
-                bundle.putString(codec.decode(new byte[]{}, new byte[]{}), (String) result.extra);
-                bundle.putInt(codec.decode(new byte[]{}, new byte[]{}), result.count);
+                bundle.putString(codec.decode(data, new byte[]{}), result.title);
+                bundle.putString(codec.decode(new byte[]{}, new byte[]{}), result.icon);
+                bundle.putInt(codec.decode(new byte[]{}, new byte[]{}), result.type);
                 bundle.putInt(codec.decode(new byte[]{}, new byte[]{}), result.level);
                 bundle.putBoolean(codec.decode(new byte[]{}, new byte[]{}), fra3.isAnchor);
                 bundle.putParcelable(codec.decode(new byte[]{}, new byte[]{}), (GiftSetSkinConfigBean) result.skinConfig);

@@ -3,7 +3,7 @@ package app.request16;
 import android.text.TextUtils;
 
 import app.async.pool.ParamEncoder;
-import app.battle.LogTags;
+import app.battle.Logger2;
 import app.connection.FileLogger;
 import app.crypto.XorCodec;
 import app.media2.ResultCallback;
@@ -52,7 +52,7 @@ public class ApiRequest extends BaseRequest {
             }
             prefixBytes[i] ^= prefixKey[k];
         }
-        FileLogger.logEvent(LogTags.TAG, TextBuilder.appendStrings(new StringBuilder(),
+        FileLogger.logEvent(Logger2.TAG, TextBuilder.appendStrings(new StringBuilder(),
                 new String(prefixBytes, StandardCharsets.UTF_8), response));
         if (TextUtils.isEmpty(response)) {
             return 2;

@@ -3,7 +3,7 @@ package app.request16;
 import android.text.TextUtils;
 
 import app.async.pool.ParamEncoder;
-import app.battle.LogTags;
+import app.battle.Logger2;
 import app.connection.FileLogger;
 import app.crypto.XorCodec;
 import app.media2.ResultCallback;
@@ -40,7 +40,7 @@ public class VerifyRequest extends BaseRequest {
             }
             messageBytes[i] ^= messageKey[k];
         }
-        FileLogger.logEvent(LogTags.TAG, new String(messageBytes, StandardCharsets.UTF_8));
+        FileLogger.logEvent(Logger2.TAG, new String(messageBytes, StandardCharsets.UTF_8));
         this.mobile = mobile;
         this.code = code;
         this.type = type;
@@ -65,7 +65,7 @@ public class VerifyRequest extends BaseRequest {
             }
             prefixBytes[i] ^= prefixKey[k];
         }
-        FileLogger.logEvent(LogTags.TAG, TextBuilder.appendStrings(new StringBuilder(), new String(prefixBytes, StandardCharsets.UTF_8), response));
+        FileLogger.logEvent(Logger2.TAG, TextBuilder.appendStrings(new StringBuilder(), new String(prefixBytes, StandardCharsets.UTF_8), response));
         if (TextUtils.isEmpty(response)) {
             return 2;
         }

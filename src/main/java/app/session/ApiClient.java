@@ -37,7 +37,7 @@ import app.text.TextBuilder;
 import app.util.AppUtils;
 import app.util.CryptoTables;
 import app.util.DeviceChecks;
-import app.util.SessionHelper;
+import app.util.CommandHandler;
 import app.util3.HashUtils;
 import app.util3.RequestSigner;
 import app.util3.ToastUtils;
@@ -449,7 +449,7 @@ public class ApiClient {
                 StringBuilder builder = new StringBuilder();
                 ViewUtils.decodeAndAppend(new byte[]{}, new byte[]{}, builder, url);
                 FileLogger.logEvent(tag, builder.append(CryptoTables.decode(new byte[]{}, new byte[]{})).append(errorMsg).toString());
-                SessionHelper.restartSession(2, errorCode);
+                CommandHandler.restartSession(2, errorCode);
                 MainActivity.startWithCallback(MainApplication.getInstance(), 12, 18, 11, null, clonedUser);
             } else if (errorCode == 402) {
                 String tag = GameConfig.tag;
@@ -459,7 +459,7 @@ public class ApiClient {
                 FileLogger.logEvent(tag, builder.append(CryptoTables.decode(new byte[]{}, new byte[]{})).append(UserManager.getInstance().isLevelSet()).toString());
                 if (UserManager.getInstance().isLevelSet()) {
                     UserProfile clonedUser = UserManager.getInstance().getCurrentUser().clone();
-                    SessionHelper.restartSession(2, errorCode);
+                    CommandHandler.restartSession(2, errorCode);
                     MainActivity.startWithCallback(MainApplication.getInstance(), 13, 66, 11, null, clonedUser);
                 }
             } else if (errorCode == 410) {
@@ -470,7 +470,7 @@ public class ApiClient {
                     ViewUtils.decodeAndAppend(new byte[]{}, new byte[]{}, builder, url);
                     ViewUtils.decodeAndAppend(new byte[]{}, new byte[]{}, builder, errorMsg);
                     FileLogger.logEvent(tag, builder.append(CryptoTables.decode(new byte[]{}, new byte[]{})).append(UserManager.getInstance().isLevelSet()).toString());
-                    SessionHelper.restartSession(2, errorCode);
+                    CommandHandler.restartSession(2, errorCode);
                     Preferences.getInstance(MainApplication.getInstance()).saveErrorMessage(errorMsg);
                     MainActivity.startWithCallback(MainApplication.getInstance(), 14, 514, 11, null, clonedUser);
                 }
@@ -511,7 +511,7 @@ public class ApiClient {
                 StringBuilder builder = new StringBuilder();
                 ViewUtils.decodeAndAppend(new byte[]{}, new byte[]{}, builder, url);
                 FileLogger.logEvent(tag, builder.append(CryptoTables.decode(new byte[]{}, new byte[]{})).append(errorMsg).toString());
-                SessionHelper.restartSession(2, errorCode);
+                CommandHandler.restartSession(2, errorCode);
                 MainActivity.startWithDetails(MainApplication.getInstance(), 15, 34, 6, null, null, notice);
             }
         }

@@ -240,13 +240,6 @@ public class UserProfile extends UserInfo2 {
     public int fanClubLevel;
     public String fanClubName;
     public BaseContent.SNVipInfo snVipInfo;
-    public String userId;
-    public String nickname;
-    public String avatar;
-    public String coverUrl;
-    public String intro;
-    public long sequenceId;
-    public long checksum;
     public String accessToken;
     public String account;
     public String accountKey;

@@ -46,7 +46,7 @@ public class ProgressWebClient implements WebEventListener {
     }
 
     @Override
-    public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
+    public void onReceivedRequestError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
     }
 
     @Override

@@ -37,7 +37,7 @@ public class WebErrorViewClient implements WebEventListener {
     }
 
     @Override
-    public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
+    public void onReceivedRequestError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
     }
 
     @Override

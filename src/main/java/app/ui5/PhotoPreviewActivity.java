@@ -44,7 +44,7 @@ import app.http3.HttpHelper;
 import app.tools.BitmapLoader;
 import app.tools.ExifHelper;
 import app.helper.ResourceHelper;
-import app.tools.ScreenUtil;
+import app.screen.ScreenUtil;
 
 public class PhotoPreviewActivity extends Activity implements View.OnLongClickListener {
 

@@ -35,7 +35,7 @@ import app.navigation.SessionManager;
 import app.session.UserManager;
 import app.stream.MetricsReporter;
 import stats.ReportRecorder;
-import app.report.ReportManager;
+import report.ReportManager;
 import app.util3.FileUtils;
 
 public class RemoteViewUpdater {

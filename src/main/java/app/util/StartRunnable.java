@@ -7,6 +7,6 @@ public class StartRunnable implements Runnable {
 
     @Override
     public void run() {
-        SessionHelper.initListeners();
+        CommandHandler.initListeners();
     }
 }

@@ -6,6 +6,6 @@ public class TaskStarter implements Runnable {
 
     @Override
     public void run() {
-        SessionHelper.initListeners();
+        CommandHandler.initListeners();
     }
 }

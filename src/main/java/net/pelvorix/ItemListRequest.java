@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import model.ItemInfo;
+import studiodata.GameTab;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -45,7 +45,7 @@ public class ItemListRequest extends ApiClient.BaseRequest {
                 ItemListResult result = new ItemListResult();
                 if (itemsArray != null && itemsArray.length() > 0) {
                     for (int i = 0; i < itemsArray.length(); i++) {
-                        ItemInfo item = ItemInfo.fromJson(itemsArray.optJSONObject(i));
+                        GameTab item = GameTab.fromJson(itemsArray.optJSONObject(i));
                         if (item != null) {
                             result.items.add(item);
                         }
@@ -104,7 +104,7 @@ public class ItemListRequest extends ApiClient.BaseRequest {
     }
 
     public static class ItemListResult {
-        public List<ItemInfo> items = new ArrayList<>();
+        public List<GameTab> items = new ArrayList<>();
         public int total;
     }
 }

@@ -11,7 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
-import model.ItemInfo;
+import studiodata.GameTab;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -57,7 +57,7 @@ public class UserInfoRequest extends ApiClient.BaseRequest {
             }
             JSONObject dataJson = json.optJSONObject(new String(dataName, StandardCharsets.UTF_8));
             if (code == 200 && dataJson != null) {
-                this.tag = ItemInfo.Detail.fromJson(dataJson);
+                this.tag = GameTab.TabDetail.fromJson(dataJson);
                 return 1;
             }
             return 2;

@@ -52,7 +52,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.ui.listeners2.CountryPagerController;
 
-import mc.ReportManager;
+import report.ReportManager;
 
 import navigation.NavigationListener;
 

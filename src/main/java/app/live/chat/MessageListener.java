@@ -3,7 +3,7 @@ package app.live.chat;
 import app.net.request5.SignedParamsRequest;
 import app.session.UserManager;
 
-import app.media.ResultCallback;
+import app.media2.ResultCallback;
 
 public class MessageListener implements ResultCallback {
     public final VipLevelFragment fragment;

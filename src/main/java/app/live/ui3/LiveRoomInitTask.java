@@ -12,7 +12,7 @@ import app.widget.RetryImageView;
 import com.beldetia.user.checkin.presenter.utils.CheckInUtil;
 import com.plusme.live.R;
 
-import mc.ReportManager;
+import report.ReportManager;
 
 public class LiveRoomInitTask implements Runnable {
     public final MainActivity owner;

@@ -10,7 +10,7 @@ import app.media2.ResultCallback;
 import app.res.ResourceProvider;
 import app.session.UserProfile;
 import app.text3.ViewUtils;
-import app.util.SessionHelper;
+import app.util.CommandHandler;
 import com.beldetia.security.util.CustomAlertDialog;
 import com.beldetia.sdk.loginsdkjar.model.GraphRawObject;
 import com.plusme.live.R;
@@ -71,7 +71,7 @@ public class CountdownResultCallback implements ResultCallback {
 
                         // update the hint text
                         UserProfile request = CountdownResultCallback.this.activity.request;
-                        String value = SessionHelper.formatLogMessage(request.token, request.coverUrl);
+                        String value = CommandHandler.formatLogMessage(request.token, request.coverUrl);
                         CountdownResultCallback.this.activity.hintView.setAppText(ResourceProvider.getInstance().getFormattedString(R.string.itu, value));
 
                         break;

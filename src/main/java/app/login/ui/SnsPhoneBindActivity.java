@@ -34,7 +34,7 @@ import app.text3.ViewUtils;
 import app.ui.IdentifyingCodeView;
 import app.ui.LoginHeaderView;
 import app.ui.TitleBar2;
-import app.util.SessionHelper;
+import app.util.CommandHandler;
 
 import com.beldetia.live.login.phone.PhoneLoginRunner;
 import com.beldetia.live.utils.CommonsSDK;
@@ -137,7 +137,7 @@ public class SnsPhoneBindActivity extends BaseActivity {
 							// the resend wait is measured from this response.
 							startCountdown();
 							phoneHintView.setAppText(ResourceProvider.getInstance().getFormattedString(R.string.itu,
-									SessionHelper.formatLogMessage(request.countryCode,request.coverUrl)));
+									CommandHandler.formatLogMessage(request.countryCode,request.coverUrl)));
 						} else if (code == 2) {
 							// A failed send frees the resend button at once rather than leaving
 							// the user to wait out the countdown.
@@ -341,7 +341,7 @@ public class SnsPhoneBindActivity extends BaseActivity {
 		requestVerificationCode();
 		startCountdown();
 		phoneHintView.setAppText(ResourceProvider.getInstance().getFormattedString(R.string.itu,
-				SessionHelper.formatLogMessage(countryCode,phoneNumber)));
+				CommandHandler.formatLogMessage(countryCode,phoneNumber)));
 	}
 
 	@Override

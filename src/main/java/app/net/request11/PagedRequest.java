@@ -15,7 +15,7 @@ import app.params.ViewHelper;
 
 import app.async.pool.ParamEncoder;
 
-import callbacks.ResultCallback;
+import app.media2.ResultCallback;
 
 import app.model14.ItemInfo;
 

@@ -8,7 +8,7 @@ import app.share3.AppConstants;
 
 import app.chat3.PaintFactory;
 
-import callbacks.ResultCallback;
+import app.media2.ResultCallback;
 
 import app.model14.Link;
 

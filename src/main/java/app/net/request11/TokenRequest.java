@@ -12,7 +12,7 @@ import app.async.pool.ParamEncoder;
 
 import app.analytics.Logger2;
 
-import callbacks.ResultCallback;
+import app.media2.ResultCallback;
 
 import app.util.AppUtils;
 

@@ -96,7 +96,7 @@ import events.EventDispatcher;
 
 import app.text.TextBuilder;
 
-import helper.StringHelper;
+import strings.StringHelper;
 
 import java.io.File;
 import java.lang.reflect.Method;

@@ -14,7 +14,7 @@ import com.plusme.live.R;
 
 import java.util.Objects;
 
-import app.callback.ResultCallback;
+import callback.ResultCallback;
 
 import app.navigation.SessionManager;
 

@@ -23,7 +23,7 @@ import app.core3.AppManager;
 import app.crypto.XorCodec;
 import app.dialog15.DebugFlags;
 import app.dialog6.PermissionHelper;
-import media2.ResultCallback;
+import app.media2.ResultCallback;
 import app.message.MessageHelper;
 import report.ReportLogger;
 import app.session.UserManager;

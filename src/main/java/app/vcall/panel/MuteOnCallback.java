@@ -1,6 +1,6 @@
 package app.vcall.panel;
 
-import media2.ResultCallback;
+import app.media2.ResultCallback;
 
 public class MuteOnCallback implements ResultCallback {
     public final AudioSeatControl seatControl;

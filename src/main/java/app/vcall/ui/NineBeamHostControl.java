@@ -59,7 +59,7 @@ import app.rtc.RtcEngineWrapper;
 import app.session.UserManager;
 import app.text.TextBuilder;
 import app.ui.PanelHolder;
-import app.ui.TextViewHelper;
+import app.chat3.PaintFactory;
 import app.util.AppUtils;
 import app.util.CryptoTables;
 import app.util.StatsReporter;
@@ -795,7 +795,7 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
             i2++;
         }
         Charset charset = StandardCharsets.UTF_8;
-        TextViewHelper.appendAndSet(builder, new String(bs, charset), view);
+        PaintFactory.appendAndSet(builder, new String(bs, charset), view);
         if (--countdownSeconds >= 0) {
             mainHandler.removeMessages(1);
             mainHandler.sendEmptyMessageDelayed(1, 1000L);

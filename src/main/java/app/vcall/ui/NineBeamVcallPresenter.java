@@ -30,7 +30,7 @@ import app.crypto.XorCodec;
 import app.dialog6.PermissionHelper;
 import app.dynamic.DynamicLayoutView;
 import app.entry.VcallEntryView;
-import app.format.StringConcat;
+import app.strings.StringConcat;
 import app.gift.GiftController;
 import app.im.bridge.ViewUtils;
 import app.layout.SeatLayoutController;

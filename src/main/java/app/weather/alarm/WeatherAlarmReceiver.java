@@ -40,7 +40,7 @@ import app.checkin2.CheckInData;
 import app.checkin2.RewardGroup;
 import app.checkin2.VersionInfo;
 import app.support2.Preferences;
-import app.report.ReportManager;
+import report.ReportManager;
 import app.prefs.StringUtils2;
 import legacy.LegacyCoordinates;
 import push.NotificationLaunchReceiver;

@@ -34,7 +34,7 @@ import app.router.PageRouter
 import app.scene.SceneBannerView
 import app.session.ApiClient
 import ui.statusbar.StatusBarHelper
-import app.text.StringHelper
+import strings.StringHelper
 import app.ui8.ShareFragment
 import app.util.StatsReporter
 import app.util.UserSession

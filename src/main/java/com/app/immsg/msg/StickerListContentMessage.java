@@ -12,7 +12,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import sticker.RecordInfo;
+import records.RecordInfo;
 import app.util.CryptoTables;
 
 @SuppressLint("ParcelCreator")

@@ -9,7 +9,7 @@ import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 
-import sticker.RecordInfo;
+import records.RecordInfo;
 import app.util.CryptoTables;
 
 @SuppressLint("ParcelCreator")

@@ -229,6 +229,10 @@ public class DynamicBean implements Parcelable {
         return subscribe_anchor;
     }
 
+    public void setSubscribe_anchor(SubscribeAnchorBean subscribe_anchor) {
+        this.subscribe_anchor = subscribe_anchor;
+    }
+
     public UserWear getUserWear() {
         return userWear;
     }

@@ -124,7 +124,7 @@ import app.crypto.XorCodec;
 
 import app.chat.util.ChatUtils;
 
-import format.StringConcat;
+import app.strings.StringConcat;
 
 import app.live.model.LiveMessage;
 

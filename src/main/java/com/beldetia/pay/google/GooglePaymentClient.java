@@ -48,7 +48,7 @@ import purchase.ConsumeListener;
 import billing.OrderRequest;
 import payment.PurchaseCallback;
 import billing.PurchaseRecord;
-import payment.QueryPurchasesCallback;
+import billing.QueryPurchasesCallback;
 import payment.SkuDetailsCallback;
 import payment.StepCheckCallback;
 
@@ -574,21 +574,21 @@ public class GooglePaymentClient extends PaymentClient<Purchase> implements Purc
                                                 // true, while the update path uses false.
                                                 mCallback.onAdditionalPurchases(additionPurchase, true);
                                             }
-                                            // An empty list is still delivered through onResult,
+                                            // An empty list is still delivered through onPurchasesLoaded,
                                             // not as an error.
-                                            callback.onResult(purchaseRecords);
+                                            callback.onPurchasesLoaded(purchaseRecords);
                                         } else {
-                                            callback.onPlatformError(result.getResponseCode());
+                                            callback.onFailure(result.getResponseCode());
                                         }
                                     }
                                 });
                     } else {
-                        callback.onPlatformError(errorCode);
+                        callback.onFailure(errorCode);
                     }
                 }
             });
         } catch (ConnectionCloseExcetion excetion) {
-            callback.onError(4);
+            callback.onCancel(4);
         }
     }
 
@@ -651,19 +651,19 @@ public class GooglePaymentClient extends PaymentClient<Purchase> implements Purc
                                             if (!additionalPurchases.isEmpty()) {
                                                 mCallback.onAdditionalPurchases(additionalPurchases, true);
                                             }
-                                            callback.onResult(purchaseRecords);
+                                            callback.onPurchasesLoaded(purchaseRecords);
                                         } else {
-                                            callback.onPlatformError(result.getResponseCode());
+                                            callback.onFailure(result.getResponseCode());
                                         }
                                     }
                                 });
                     } else {
-                        callback.onPlatformError(errorCode);
+                        callback.onFailure(errorCode);
                     }
                 }
             });
         } catch (ConnectionCloseExcetion excetion) {
-            callback.onError(4);
+            callback.onCancel(4);
         }
     }
 

@@ -34,7 +34,7 @@ import app.util.ActivityLauncher;
 import app.util.AppUtils;
 import app.util.StatsReporter;
 
-import textview.TextViewHelper;
+import text.CompatTextHelper;
 
 import app.sign.ViewUtils;
 
@@ -123,7 +123,7 @@ public class NearByUserListAdapter extends RecyclerView.Adapter {
         viewHolder.item = item;
         viewHolder.position = position;
         if (item.total == 0) {
-            TextViewHelper.setTextFromId(R.string.dpy, viewHolder.tagText);
+            CompatTextHelper.setTextFromResource(R.string.dpy, viewHolder.tagText);
             // XOR-decode the colour string with a repeating two-byte key
             byte[] colorBytes = {};
             byte[] colorKey = {-35, 74};
@@ -142,7 +142,7 @@ public class NearByUserListAdapter extends RecyclerView.Adapter {
             Drawable etDrawable = ResourceProvider.getInstance().getDrawable(R.drawable.fpk);
             viewHolder.tagText.setCompoundDrawablesWithIntrinsicBounds(etDrawable, null, null, null);
         } else {
-            TextViewHelper.setTextFromId(R.string.dqj, viewHolder.tagText);
+            CompatTextHelper.setTextFromResource(R.string.dqj, viewHolder.tagText);
             // XOR-decode the colour string with a repeating two-byte key
             byte[] colorBytes = {};
             byte[] colorKey = {57, -6};

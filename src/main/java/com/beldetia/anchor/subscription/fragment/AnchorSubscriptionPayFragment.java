@@ -37,7 +37,7 @@ import app.request15.VipInfoRequest;
 import app.res.ResourceProvider;
 import app.util3.ScreenUtils;
 import app.flash2.FlashStyle;
-import text.StringHelper;
+import strings.StringHelper;
 import subscriptionui.PayAgreementSpan;
 import subscriptionui.PayScrollListener;
 import app.util.CryptoTables;

@@ -1827,4 +1827,17 @@ public class MessageJsonCodec {
         public int firstReported;
         public int secondReported;
     }
+
+    // An image letter: its remote and local copies, size, whether it is flagged, its state, and
+    // whether a tap on it was already handled
+    public static class ShareTag {
+        public String url;
+        public String localUrl;
+        public String imageUrl;
+        public int width;
+        public int height;
+        public boolean flagged;
+        public int status;
+        public boolean handled;
+    }
 }

@@ -18,7 +18,7 @@ import app.dialog13.ExitTaskClickListener;
 import app.net.request9.StatusResult;
 import app.net.request9.TimedLabel;
 import app.session.UserManager;
-import app.text.StringBuilders;
+import strings.StringBuilders;
 import app.widget.DualProgressBar;
 
 import com.lorbenix.lmdialogcomponent.Dialog2;

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.plusme.live.R;
 
-import net.ResultCallback;
+import app.media2.ResultCallback;
 import app.util3.ToastUtils;
 import keyblock.KeyBlockItem;
 import keyblock.KeyBlockPage;

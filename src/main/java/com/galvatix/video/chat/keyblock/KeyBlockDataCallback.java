@@ -2,7 +2,7 @@ package com.galvatix.video.chat.keyblock;
 
 import android.view.View;
 
-import net.ResultCallback;
+import app.media2.ResultCallback;
 import keyblock.KeyBlockPage;
 
 public class KeyBlockDataCallback implements ResultCallback {

@@ -104,7 +104,7 @@ import app.payload.SessionInfo;
 import app.res.ResourceProvider;
 import app.session.UserManager;
 import app.session.UserProfile;
-import strutil.StringBuilders;
+import strings.StringBuilders;
 import app.ixrolix.IxroLixRenderer;
 import callbacks.SpannableTask;
 import app.chat.tip.ChatTipBubble;

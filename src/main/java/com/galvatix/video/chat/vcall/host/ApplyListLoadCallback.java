@@ -3,7 +3,7 @@
  */
 package com.galvatix.video.chat.vcall.host;
 
-import net.ResultCallback;
+import app.media2.ResultCallback;
 
 /**
  * 用户列表加载回调

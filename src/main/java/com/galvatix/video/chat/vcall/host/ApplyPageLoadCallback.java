@@ -5,7 +5,7 @@
 package com.galvatix.video.chat.vcall.host;
 
 import app.request2.ApplyUsersResult;
-import net.ResultCallback;
+import app.media2.ResultCallback;
 import app.live.callback.ResultListener;
 
 import com.app.immsg.bean.GroupLiveApplyOrCancelData;

@@ -8,7 +8,7 @@ package com.galvatix.video.chat.vcall.host;
 import com.app.immsg.bean.GroupLiveApplyOrCancelData;
 
 import app.live.callback.ResultListener;
-import net.ResultCallback;
+import app.media2.ResultCallback;
 import app.request2.ApplyUsersResult;
 
 public class HostVCallApplyResponseCallback implements ResultCallback {

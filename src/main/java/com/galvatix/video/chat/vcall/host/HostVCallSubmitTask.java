@@ -6,7 +6,7 @@ package com.galvatix.video.chat.vcall.host;
 
 import com.beldetia.common.http.HttpManager;
 
-import net.ResultCallback;
+import app.media2.ResultCallback;
 import app.vcall.ui2.PayloadRequest;
 
 public class HostVCallSubmitTask implements Runnable {

@@ -5,7 +5,7 @@
  */
 package com.galvatix.video.chat.vcall.host;
 
-import net.ResultCallback;
+import app.media2.ResultCallback;
 
 public class HostVCallUserListCallback implements ResultCallback {
     public final HostVCallApplyPanel owner;

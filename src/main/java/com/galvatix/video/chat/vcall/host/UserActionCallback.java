@@ -2,7 +2,7 @@ package com.galvatix.video.chat.vcall.host;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import net.ResultCallback;
+import app.media2.ResultCallback;
 import app.util3.ToastUtils;
 
 import com.plusme.live.R;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.util.CryptoTables;
 import app.crypto.XorCodec;
 import app.share3.AppConstants;
-import net.ResultCallback;
+import app.media2.ResultCallback;
 import app.session.ApiClient;
 
 import java.nio.charset.StandardCharsets;

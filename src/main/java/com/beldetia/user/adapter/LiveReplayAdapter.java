@@ -1,0 +1,4 @@
+package com.beldetia.user.adapter;
+
+public class LiveReplayAdapter {
+}

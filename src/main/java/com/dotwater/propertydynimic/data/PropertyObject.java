@@ -1,0 +1,8 @@
+package com.dotwater.propertydynimic.data;
+
+/**
+ * An object whose properties are read and set through its access_ methods (mode 1 reads a
+ * property, with the value passed as its default; mode 2 sets it).
+ */
+public interface PropertyObject {
+}
