@@ -342,6 +342,43 @@ public class AccountRequests {
         }
     }
 
+    // SNS账号列表：当前用户绑定的社交账号
+    public static class SnsListRequest extends ApiClient.BaseRequest {
+
+        public UserProfile profile = null;
+
+        public SnsListRequest(boolean forAccessToken, @NonNull UserProfile profile, @NonNull ResultCallback callback) {
+            super(forAccessToken);
+
+            this.profile = profile;
+
+            this.callback = callback;
+        }
+
+        @Override
+        public int parseStatus(String content) {
+            return parseCode(content);
+        }
+
+        @Override
+        public String getUrl() {
+            return AppConstants.getBaseUrl() + "sns/list";
+        }
+
+        @Override
+        public Map<String, String> getHeaders() {
+            Map<String, String> dataMap = new HashMap<>();
+            dataMap.put("token", profile.token);
+            dataMap.put("uid", profile.userId);
+            return dataMap;
+        }
+
+        @Override
+        public String getSecret() {
+            return null;
+        }
+    }
+
     public static int parseCode(String content) {
         synchronized (AccountRequests.class) {
             try {

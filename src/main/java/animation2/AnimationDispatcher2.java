@@ -6,7 +6,7 @@ import app.animation.base.AnimationTimeline;
 import app.animation.player.AnimationData;
 import app.animation.player.AnimationListener2;
 import app.animation.player.PlayResult;
-import app.dispatch.DispatchRunnable;
+import dispatch.DispatchRunnable;
 import app.gift.data.GiftInfo;
 import app.gift.data.GiftParams;
 import app.player.CallbackRunnable;

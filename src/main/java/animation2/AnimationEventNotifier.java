@@ -6,7 +6,7 @@ import androidx.core.util.Consumer;
 import app.animation.player.AnimationData;
 import app.animation.player.AnimationListener2;
 import app.animation.player.PlayResult;
-import app.dispatch.DispatchRunnable;
+import dispatch.DispatchRunnable;
 
 import com.galvatix.video.chat.animation.LMAnimationVersionAdapter;
 

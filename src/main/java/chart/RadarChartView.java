@@ -535,14 +535,14 @@ public class RadarChartView extends View {
             if (animate) {
                 // The polygon shows only once animationFinished is true, scaled by
                 // animationProgress. Until then, each draw starts an 800 ms animator carrying a
-                // RadarAnimatorListener.
+                // PulseEndListener.
                 if (animationFinished) {
                     drawPolygon(canvas, animationProgress);
                 } else {
                     ValueAnimator animator = ValueAnimator.ofFloat(0.0F, 1.0F);
                     animator.setDuration(800L);
                     animator.addUpdateListener(new AnimatorDispatcher(this, 3));
-                    animator.addListener(new RadarAnimatorListener(this));
+                    animator.addListener(new PulseEndListener(this));
                     animator.setInterpolator(new LinearInterpolator());
                     animator.start();
                 }

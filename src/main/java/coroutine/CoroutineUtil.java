@@ -1,7 +1,7 @@
 package coroutine;
 
 import base.ResultFailures;
-import base.Unit;
+import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 

@@ -32,7 +32,7 @@ import app.support2.ThreadGuard;
 import app.text.TextBuilder;
 import app.widget.TextHelper;
 import com.app.monitor.anr.AnrInfo;
-import util.StringUtils2;
+import app.text.StringUtils2;
 
 import java.io.File;
 import java.io.FileInputStream;

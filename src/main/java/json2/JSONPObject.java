@@ -7,7 +7,7 @@ package json2;
 
 import serializer.JsonSerializer;
 import serializer.ObjectSerializer;
-import serializer.SerializeWriter;
+import com.alibaba.fastjson.serializer.SerializeWriter;
 
 import com.alibaba.fastjson.serializer.SerializerFeature;
 

@@ -11,7 +11,7 @@ import android.app.Activity;
 import android.view.View;
 
 import app.chat8.GroupReportActivity;
-import navigation.Session;
+import app.navigation.ActivityHelper;
 import app.navigation.SessionManager;
 import app.util.ActivityLauncher;
 
@@ -42,7 +42,7 @@ public class GroupGuideActionClickListener implements View.OnClickListener {
 
         if (info.state == 0) {
             dialog.dismiss();
-            Session session = SessionManager.getInstance().session;
+            ActivityHelper session = SessionManager.getInstance().session;
             // dialog.context must be an Activity, or this cast throws ClassCastException.
             Activity activity = (Activity) dialog.context;
             String userId = dialog.vipInfo.groupInfo.getUserInfo().userId;

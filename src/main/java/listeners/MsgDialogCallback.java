@@ -9,7 +9,7 @@ import app.util.StatsReporter;
 import com.beldetia.letter.view.fragment.MsgFragment;
 import com.beldetia.user.fra.BaseFra;
 
-import dialog.RechargeRequester;
+import recharge.RechargeRequester;
 
 /**
  * {@link RechargeRequester.Callback} implementation wired into {@link MsgFragment}'s dialog.

@@ -14,7 +14,7 @@ import com.beldetia.letter.message.rong.MessageJsonCodec;
 
 
 import app.live.chat.RechargeActivity;
-import app.live.room.LiveRoomActivity;
+import app.main.LiveRoomActivity;
 
 import app.navigation.SessionManager;
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import app.chat.util.ChatUtils;
-import app.live.room.LiveRoomActivity;
+import app.main.LiveRoomActivity;
 import app.live.room.LiveRoomFragment;
 import prompt.PromptHelper;
 import app.session.UserManager;

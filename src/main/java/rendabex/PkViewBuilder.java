@@ -39,7 +39,7 @@ import app.chat.util.ChatUtils;
 
 import app.content.AnalyticsReporter;
 
-import common.LogUtils;
+import app.log.LogUtils;
 import app.util.StatsReporter;
 
 import app.util3.ScreenUtils;
@@ -230,11 +230,11 @@ public class PkViewBuilder implements Runnable {
                             if (pkHost3 != null && pkManager7.gameInfo != null) {
                                 PKPunishGift pKPunishGift = PkViewBuilder.this.owner.gameInfo.punishGift;
                                 if (pKPunishGift != null) {
-                                    String str = pKPunishGift.url;
-                                    String str2 = pKPunishGift.title;
-                                    String str3 = pKPunishGift.productId;
-                                    int i4 = pKPunishGift.size;
-                                    int i5 = pKPunishGift.code;
+                                    String str = pKPunishGift.giftIcon;
+                                    String str2 = pKPunishGift.giftName;
+                                    String str3 = pKPunishGift.giftId;
+                                    int i4 = pKPunishGift.giftNum;
+                                    int i5 = pKPunishGift.giftPrice;
                                     GiftController giftController = ((ChatFragment) pkHost3).giftController;
                                     // Without a gift controller the click does nothing beyond
                                     // tracking.

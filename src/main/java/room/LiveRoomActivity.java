@@ -53,7 +53,7 @@ import app.live.chat2.RecommendFragmentBinder;
 import app.media.thumb.ReportDialogFragment;
 import app.ui.listeners2.ApiRequest;
 import app.ui.listeners2.DeviceInfoRequest;
-import request.Marker2;
+import app.live.ui3.Marker2;
 import app.ui.listeners2.MessageCallbackFlagged;
 import app.ui.listeners2.NoopCallback;
 import request.RoomListCallback;
@@ -101,6 +101,7 @@ import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
+import app.live.room.LiveRoomFragment;
 
 public class LiveRoomActivity extends TaskConsumeActivity implements ViewPager.OnPageChangeListener, EventBus.Listener,
         TipCallbackSource, ChatFraSdk.PkListener {

@@ -3,7 +3,7 @@ package throttle;
 import android.content.Context;
 
 import app.common.CommonHelper;
-import app.core.DispatchRunnable;
+import app.core3.DispatchRunnable;
 import app.ui7.JsonBuilder;
 import app.params.ViewHelper;
 import app.support2.Preferences;

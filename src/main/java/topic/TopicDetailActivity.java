@@ -18,7 +18,7 @@ import app.model21.NameCountPair;
 import ui.listeners.TrackedClickListener;
 import callback4.ResultListener;
 import app.main.GameItem;
-import main.LiveRoomActivity;
+import app.main.LiveRoomActivity;
 import app.model17.NameItem;
 import app.reporting.ReportHelper;
 import app.request21.EventRequest;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import app.widget.AnchorView;
 
-import ch.TabStripView;
+import app.countdown.TabStripView;
 
 import com.beldetia.common.http.HttpManager;
 import com.beldetia.user.fra.BaseFra;

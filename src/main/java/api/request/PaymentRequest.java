@@ -8,7 +8,7 @@ import app.session.ApiClient.BaseRequest;
 import app.share3.AppConstants;
 import app.text.TextBuilder;
 import app.util.CryptoTables;
-import app.util.SafeMapUtil;
+import params.ParamUtils;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -126,13 +126,13 @@ public class PaymentRequest extends BaseRequest {
         map.put(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}), appId);
         map.put(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}), appKey);
         String typeKey = CryptoTables.tableL.decode(new byte[]{}, new byte[]{});
-        SafeMapUtil.putNumber(new StringBuilder(), type, "", map, typeKey);
+        ParamUtils.putNumber(new StringBuilder(), type, "", map, typeKey);
         map.put(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}), channel);
         map.put(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}), sessionId);
         map.put(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}), deviceId);
         if (type != 0) {
             String subTypeKey = CryptoTables.tableL.decode(new byte[]{}, new byte[]{});
-            SafeMapUtil.putNumber(new StringBuilder(), subType, "", map, subTypeKey);
+            ParamUtils.putNumber(new StringBuilder(), subType, "", map, subTypeKey);
             map.put(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}), title);
             map.put(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}), content);
         } else {

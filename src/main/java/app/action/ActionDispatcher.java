@@ -34,7 +34,7 @@ import app.core3.AppManager;
 
 import app.dialog6.AppServiceImpl;
 
-import app.live.view.LiveRoomView;
+import app.live.view2.LiveRoomView;
 
 import app.async.MainHandler;
 

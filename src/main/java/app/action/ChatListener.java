@@ -9,7 +9,7 @@ import app.main.GameItem;
 
 import app.media2.JsonResultCallback;
 
-import app.thread.ThreadPool;
+import executor.ThreadPool;
 
 import app.live.room.BaseActivity;
 

@@ -57,7 +57,7 @@ import app.live.dialog.LegionPowerSquareActivity;
 import app.live.room.BaseActivity;
 import app.live.room.LiveRoomFragment;
 import app.live.widget.LabelRowView;
-import app.liveroom.LiveRoomInfo;
+import app.main.GameItem;
 import app.media.thumb.ConfirmDialogFragment;
 import app.message.MessageHelper;
 import app.model3.ParsedItem;
@@ -136,7 +136,7 @@ public class UserCardDialog extends AnchorBaseDialog implements View.OnClickList
     public boolean isFollowed;
     public int roomType;
     public boolean isArtifact;
-    public LiveRoomInfo liveRoomInfo;
+    public GameItem liveRoomInfo;
     public String liveRoomCode;
     public List<GroupDetailBo> groupMembers;
     public LMTextView followerCountView;
@@ -406,7 +406,7 @@ public class UserCardDialog extends AnchorBaseDialog implements View.OnClickList
         FollowView followView2 = this.hostInfoView;
         followView2.roomId = this.roomId;
         followView2.userId = this.targetUserId;
-        LiveRoomInfo roomInfo = this.liveRoomInfo;
+        GameItem roomInfo = this.liveRoomInfo;
         if (roomInfo != null) {
             followView2.setIsGoldLive(roomInfo.isGoldLive());
         }
@@ -1217,7 +1217,7 @@ public class UserCardDialog extends AnchorBaseDialog implements View.OnClickList
             if (this.callback != null) {
                 this.callback.onEnterRoom();
             }
-            LiveRoomInfo roomInfo = new LiveRoomInfo("");
+            GameItem roomInfo = new GameItem("");
             roomInfo.videoInfo.access_vid(this.liveRoomCode, 2);
             roomInfo.prepare();
             LiveRoomFragment.startLiveRoom(this.activity, roomInfo, null, null, 2);

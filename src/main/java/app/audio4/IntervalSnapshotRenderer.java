@@ -7,7 +7,7 @@ import app.crypto.Strings;
 
 import com.obleno.recordlib.service.model.processor.GLRenderer;
 
-import app.social.views.EglSurface;
+import egl.EglSurface;
 
 public class IntervalSnapshotRenderer extends SurfaceRenderer {
 

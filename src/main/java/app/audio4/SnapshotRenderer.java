@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.obleno.recordlib.service.model.processor.GLRenderer;
 
-import app.social.views.EglSurface;
+import egl.EglSurface;
 
 public class SnapshotRenderer extends SurfaceRenderer {
 

@@ -1,7 +1,7 @@
 package app.audio4;
 
 import app.common.CommonHelper;
-import app.debug.DebugLog;
+import com.telriren.mobrisk.debug.DebugLog;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.SynchronousQueue;

@@ -7,7 +7,7 @@ import android.view.Surface;
 import com.obleno.recordlib.service.model.processor.GLRenderer;
 
 import app.social.views.DebugTracer;
-import app.social.views.EglSurface;
+import egl.EglSurface;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.atomic.AtomicLong;

@@ -19,7 +19,7 @@ import app.crypto.XorCodec;
 import app.live.model.LiveTaskItem;
 import app.live.room.BaseActivity;
 import app.widget.BitmapGuardImageView;
-import ch.TabStripView;
+import app.countdown.TabStripView;
 
 import com.plusme.live.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;

@@ -8,7 +8,6 @@ import app.core3.AppManager;
 import app.discover.DiscoverActivity;
 import app.dialog6.AppServiceImpl;
 import app.util.StatsReporter;
-import web.DefaultAppService;
 import widget.live.BannerView;
 
 import com.galvatix.tasksystem.banner.BannerItemData;
@@ -44,7 +43,7 @@ public class BannerClickListener implements app.banner.BannerView.BannerClickLis
                 BannerView.reportItem(owner, 2);
             } else if (customType == 7) {
                 AppManager.AppService appService = AppManager.service;
-                ((DefaultAppService) appService).showPrivacyDialog(owner.context, Boolean.FALSE);
+                ((AppServiceImpl) appService).showPrivacyDialog(owner.context, Boolean.FALSE);
                 byte[] encoded = {};
                 byte[] key = {-102, -2};
                 for (int index = 0, keyIndex = 0; index < 5; index++, keyIndex++) {

@@ -274,7 +274,7 @@ public class PkBountyPanel {
         rightBounds = LayoutRects.getBounds(1, AppManager.getAppContext());
     }
 
-    public PkBountyPanel(boolean host, View view, Context context, Handler handler, View.OnClickListener l, SeatEffectHolder.OverlayListener listener) {
+    public PkBountyPanel(boolean host, View view, Context context, Handler handler, View.OnClickListener l, PropEffectOverlay.OverlayListener listener) {
         String defaultValue = AppConstants.value;
         byte[] data = {};
         XorCodec codec = CryptoTables.codec;
@@ -1294,7 +1294,7 @@ public class PkBountyPanel {
         if (punishInfo == null) {
             return;
         }
-        CommonsSDK.loadImage(punishInfo.iconUrl, new ImageUtils.ImageLoadListener() {
+        CommonsSDK.loadImage(punishInfo.giftIcon, new ImageUtils.ImageLoadListener() {
             @Override
             public void onLoadingComplete(String imgUrl, View view, Bitmap loadedImage) {
                 PkBountyPanel.this.progressBar.setMax(max);
@@ -1985,10 +1985,10 @@ public class PkBountyPanel {
         RetryImageView topCropImage = (RetryImageView) this.rootView.findViewById(R.id.dgb);
         TwinSeatHolder binder = this.panelBinder;
         SafeImageView leftEffect = this.leftAvatarFrame;
-        SeatEffectHolder first = binder.first;
+        PropEffectOverlay first = binder.first;
         first.effectImage = leftEffect;
         RetryImageView primaryFade = first.primaryFadeView = this.cropImage;
-        SeatEffectHolder second = binder.second;
+        PropEffectOverlay second = binder.second;
         second.primaryFadeView = primaryFade;
         first.secondaryFadeView = topCropImage;
         second.secondaryFadeView = topCropImage;
@@ -2013,10 +2013,10 @@ public class PkBountyPanel {
         TwinSeatHolder textBinder = this.panelBinder;
         LinearLayout overlay = this.leftTextLayout;
         LMTextView title = this.titleText;
-        SeatEffectHolder firstHolder = textBinder.first;
+        PropEffectOverlay firstHolder = textBinder.first;
         firstHolder.overlayContainer = overlay;
         firstHolder.textView = title;
-        SeatEffectHolder secondHolder = textBinder.second;
+        PropEffectOverlay secondHolder = textBinder.second;
         secondHolder.overlayContainer = overlay;
         secondHolder.textView = title;
         LinearLayout rightLayout = this.rightTextLayout;

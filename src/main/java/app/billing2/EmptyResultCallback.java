@@ -9,7 +9,6 @@ import androidx.core.util.Consumer;
 
 import com.lorbenix.lmpaymentcomponent.PaymentDataStore;
 import com.lorbenix.lmpaymentcomponent.PaymentOrder;
-import com.lorbenix.lmpaymentcomponent.PaymentResponse;
 import com.lorbenix.lmpaymentcomponent.PlatformCodeHelper;
 
 import app.model6.Node;
@@ -32,11 +31,11 @@ public class EmptyResultCallback extends VkCommand {
 
     @Override
     public void handleAll(
-            PaymentResponse                                                   query,
+            com.lorbenix.lmpaymentcomponent.PaymentResult                                                   query,
             List<OrderRequest>                                                productDetails,
             List<Node>                                                        pendingOrders,
             PlatformCodeHelper                                                purchases,
-            List<Triple2<PaymentOrder, PaymentResponse, PaymentDataStore>>    pending) {
+            List<Triple2<PaymentOrder, com.lorbenix.lmpaymentcomponent.PaymentResult, PaymentDataStore>>    pending) {
 
         // A null response is ignored, and no callback is made.
         if (query == null) return;

@@ -10,7 +10,6 @@ import androidx.core.util.Consumer;
 
 import com.lorbenix.lmpaymentcomponent.PaymentDataStore;
 import com.lorbenix.lmpaymentcomponent.PaymentOrder;
-import com.lorbenix.lmpaymentcomponent.PaymentResponse;
 import com.lorbenix.lmpaymentcomponent.PlatformCodeHelper;
 
 import app.payment5.Triple2;
@@ -33,10 +32,10 @@ public class ProductDetailsCallback extends VkCommand {
 
     @Override
     public void handlePage(
-            PaymentResponse                                                   query,
+            com.lorbenix.lmpaymentcomponent.PaymentResult                                                   query,
             List<OrderRequest>                                                productDetails,
             PlatformCodeHelper                                                purchases,
-            List<Triple2<PaymentOrder, PaymentResponse, PaymentDataStore>>    pending) {
+            List<Triple2<PaymentOrder, com.lorbenix.lmpaymentcomponent.PaymentResult, PaymentDataStore>>    pending) {
 
         // A null response is ignored, and the caller gets no result at all.
         if (query == null) return;

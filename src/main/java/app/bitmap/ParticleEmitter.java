@@ -238,13 +238,13 @@ public final class ParticleEmitter {
                 }
 
                 // Map one second of life onto the curve's time scale
-                final long timeElapsed = lifeTime <= 0 ? 0 : (long) (((float) lifeTime / 1000.0f) * app.ui8.TIME_TOTAL);
+                final long timeElapsed = lifeTime <= 0 ? 0 : (long) (((float) lifeTime / 1000.0f) * TIME_TOTAL);
 
                 PageDiffer curve = particle.curve;
 
                 Objects.requireNonNull(curve);
 
-                final float t = curve.easeProgress(timeElapsed / (float) app.ui8.TIME_TOTAL);
+                final float t = curve.easeProgress(timeElapsed / (float) TIME_TOTAL);
 
                 float oneMinusT = 1 - t;
                 float x = (oneMinusT * oneMinusT) * ((PointF) curve.items).x + (2 * t * oneMinusT) * ((PointF) curve.store).x + (t * t) * ((PointF) curve.index).x;

@@ -19,6 +19,8 @@ public class Bulletin implements Cloneable {
         public String id = "";
         public String title = "";
         public String iconUrl = "";
+        // 主播为该样式写的备注
+        public String remark = "";
 
         public static BulletinRes parse(String json) {
             BulletinRes res = new BulletinRes();

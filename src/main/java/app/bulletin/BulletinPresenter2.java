@@ -40,10 +40,10 @@ import org.json.JSONObject;
 
 public class BulletinPresenter2 implements BulletinPresenter {
     public WeakReference<BulletinViewContract> view = null;
-    public CPN currentBulletin = null;
-    public CPN pendingBulletin = null;
+    public Bulletin currentBulletin = null;
+    public Bulletin pendingBulletin = null;
     public OrderInfo config;
-    public List<CPN.BulletinRes> bulletins = new ArrayList<>();
+    public List<Bulletin.BulletinRes> bulletins = new ArrayList<>();
     public HashMap<String, String> remarkMap = new HashMap<>();
     public Handler handler;
     public static final String keyField = xorDecode(new byte[]{}, new byte[]{-40, -101});
@@ -82,7 +82,7 @@ public class BulletinPresenter2 implements BulletinPresenter {
     }
 
     @Override
-    public void showBulletin(String token, CPN bulletin, boolean show, boolean select) {
+    public void showBulletin(String token, Bulletin bulletin, boolean show, boolean select) {
         AsyncExecutors.execute2(new SaveBulletinTask(this, bulletin, token, select, show));
     }
 
@@ -96,7 +96,7 @@ public class BulletinPresenter2 implements BulletinPresenter {
         if(currentBulletin != null) {
             int index = -1;
             for(int i = 0;i < bulletins.size();i++) {
-                if(TextUtils.equals(currentBulletin.res.id, bulletins.get(i).id)) {
+                if(TextUtils.equals(currentBulletin.icon.id, bulletins.get(i).id)) {
                     index = i;
                     break;
                 }
@@ -138,7 +138,7 @@ public class BulletinPresenter2 implements BulletinPresenter {
                         pendingBulletin = null;
                         saveCurrent();
                     } else if(code == 2) {
-                        notifyOperation(BulletinPresenter2.this, CPN.BulletinOps.DEL);
+                        notifyOperation(BulletinPresenter2.this, Bulletin.BulletinOps.DEL);
                     }
                 }
             });
@@ -147,7 +147,7 @@ public class BulletinPresenter2 implements BulletinPresenter {
         }
     }
 
-    public static void notifyOperation(BulletinPresenter2 presenter, CPN.BulletinOps ops) {
+    public static void notifyOperation(BulletinPresenter2 presenter, Bulletin.BulletinOps ops) {
         BulletinViewContract currView = presenter.view.get();
         if(currView != null) {
             currView.onOpsFailed(ops);
@@ -231,7 +231,7 @@ public class BulletinPresenter2 implements BulletinPresenter {
         pref = Preferences.getInstance(AppManager.application);
         String bulletinStr = ViewUtils.appendLocalized(f0_2.i(pref, UserManager.instance.getToken()).append(xorDecode(new byte[]{-68}, new byte[]{-29, -126})), Preferences.BULLETIN_KEY, pref, "");
         if(!TextUtils.isEmpty(bulletinStr)) {
-            CPN bulletin = CPN.parse(bulletinStr);
+            Bulletin bulletin = Bulletin.parse(bulletinStr);
             if(bulletin.isValid()) {
                 AsyncExecutors.execute2(new SaveBulletinTask(this, bulletin, id, false, false));
             }
@@ -294,12 +294,12 @@ public class BulletinPresenter2 implements BulletinPresenter {
     }
 
     @Override
-    public List<CPN.BulletinRes> getBulletinList() {
+    public List<Bulletin.BulletinRes> getBulletinList() {
         return bulletins;
     }
 
     @Override
-    public CPN getCurrentBulletin() {
+    public Bulletin getCurrentBulletin() {
         return currentBulletin;
     }
 
@@ -360,7 +360,7 @@ public class BulletinPresenter2 implements BulletinPresenter {
                         currView.onDetailLoaded(config, 1);
                     }
                 } else if (code == 2) {
-                    notifyOperation(task.presenter, CPN.BulletinOps.ADD);
+                    notifyOperation(task.presenter, Bulletin.BulletinOps.ADD);
                 }
             }
         }
@@ -368,12 +368,12 @@ public class BulletinPresenter2 implements BulletinPresenter {
 
     private static class SaveBulletinTask implements Runnable {
         private final BulletinPresenter2 presenter;
-        private final CPN bulletin;
+        private final Bulletin bulletin;
         private final String id;
         private final boolean show;
         private final boolean select;
 
-        public SaveBulletinTask(BulletinPresenter2 presenter, CPN bulletin, String id, boolean select, boolean show) {
+        public SaveBulletinTask(BulletinPresenter2 presenter, Bulletin bulletin, String id, boolean select, boolean show) {
             this.presenter = presenter;
             this.bulletin = bulletin;
             this.id = id;
@@ -463,10 +463,10 @@ public class BulletinPresenter2 implements BulletinPresenter {
             public void onResult(int code, Object result) {
                 if (code == 1) {
                     task.presenter.currentBulletin = task.bulletin.clone();
-                    task.presenter.remarkMap.put(task.presenter.currentBulletin.res.id, task.presenter.currentBulletin.content);
+                    task.presenter.remarkMap.put(task.presenter.currentBulletin.icon.id, task.presenter.currentBulletin.content);
 
                     for (int i = 0; i < task.presenter.bulletins.size(); i++) {
-                        if (TextUtils.equals(task.presenter.currentBulletin.res.id, task.presenter.bulletins.get(i).id)) {
+                        if (TextUtils.equals(task.presenter.currentBulletin.icon.id, task.presenter.bulletins.get(i).id)) {
                             task.presenter.bulletins.get(i).remark = task.presenter.currentBulletin.content;
                             break;
                         }
@@ -502,10 +502,10 @@ public class BulletinPresenter2 implements BulletinPresenter {
 
                     BulletinViewContract opsView = task.presenter.view.get();
                     if (opsView != null) {
-                        opsView.onOpsSucceeded(CPN.BulletinOps.ADD);
+                        opsView.onOpsSucceeded(Bulletin.BulletinOps.ADD);
                     }
                 } else if (code == 2) {
-                    notifyOperation(task.presenter, CPN.BulletinOps.ADD);
+                    notifyOperation(task.presenter, Bulletin.BulletinOps.ADD);
                 }
             }
         }

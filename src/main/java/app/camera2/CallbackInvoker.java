@@ -38,7 +38,7 @@ public final class CallbackInvoker implements CameraSource.Listener, IInvocation
     public void log(int level) {
         StringBuilder builder = new StringBuilder();
         String message = f0_2.g(builder, decode(new byte[]{}, new byte[]{69, 105}, 27), level);
-        LogUtil.log(LinkvRtcSession.logTag, message);
+        LogUtil.log(RtcCaptureSession.logTag, message);
     }
 
     // XORs the first count bytes of data in place with the repeating key and reads it as UTF-8

@@ -22,7 +22,7 @@ import androidx.annotation.Nullable;
 import androidx.media3.common.f0_2;
 
 import app.capture.CaptureController;
-import app.dispatch.DispatchRunnable;
+import dispatch.DispatchRunnable;
 import log.Logger;
 import decoding.StringDecoder;
 import app.widget.PaintUtils;

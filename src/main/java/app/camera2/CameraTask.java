@@ -7,7 +7,7 @@ import android.hardware.camera2.CaptureRequest;
 import android.util.Range;
 import android.view.Surface;
 
-import app.audio2.Logger2;
+import app.ads.query.Logger2;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;

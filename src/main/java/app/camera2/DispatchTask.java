@@ -2,7 +2,7 @@ package app.camera2;
 
 import android.view.View;
 
-import app.audio2.Logger2;
+import app.ads.query.Logger2;
 import app.share.PrivateGiftFragment;
 import app.ui2.VipActivity;
 import app.widget.RemoteImageView;

@@ -99,7 +99,7 @@ import app.session.UserManager;
 import app.chat.input2.ChatResponseHandler;
 import app.chatcall.follow.ChatCallFollowListener;
 import app.chat.ChatTask;
-import app.dispatch.DispatchRunnable;
+import dispatch.DispatchRunnable;
 import app.tip.TipRunnable;
 import app.async.AsyncExecutors;
 import ui.anim.HideOnEndListener;

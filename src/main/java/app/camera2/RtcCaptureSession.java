@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 
 import androidx.media3.common.f0_2;
 
-import app.audio2.Logger2;
+import app.ads.query.Logger2;
 import app.crypto.XorCodec;
 import app.dialog.swipe.DelegatingListener;
 import app.live.ui2.UiUtils;

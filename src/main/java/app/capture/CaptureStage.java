@@ -58,7 +58,7 @@ public abstract class CaptureStage
     {
         if (completed.compareAndSet(false, true)) {
             if (null != listener) {
-                listener.onStageComplete(state, result);
+                listener.onComplete(state, result);
             }
         }
     }
@@ -81,7 +81,7 @@ public abstract class CaptureStage
         // already blocks a second run.
         if (null == next) {
             if (null != listener) {
-                listener.onStageComplete(state, 0);
+                listener.onComplete(state, 0);
             }
             return;
         }

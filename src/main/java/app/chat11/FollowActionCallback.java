@@ -3,7 +3,6 @@ package app.chat11;
 import android.text.TextUtils;
 
 import app.dialog20.ValueCallback2;
-import runtime.UiExecutor;
 import app.session.UserProfile;
 import app.async.MainHandler;
 
@@ -50,6 +49,6 @@ public class FollowActionCallback implements ValueCallback2 {
             }
         }
 
-        UiExecutor.post(new FollowRefreshTask(this));
+        MainHandler.post(new FollowRefreshTask(this));
     }
 }

@@ -69,7 +69,7 @@ public class GroupJoinClickListener implements View.OnClickListener {
                     GroupJoinClickListener listener = GroupJoinClickListener.this;
                     GroupNoticeAdapter adapter = listener.host;
                     BaseNotificationMsgContent msg = listener.content;
-                    adapter.handler.post(new JoinResultTask(adapter, code, msg));
+                    adapter.handler.post(new ApplyMuteTask2(adapter, code, msg));
                 }
             };
 

@@ -236,8 +236,8 @@ public class GroupNoticeAdapter extends BaseAdapter implements ExposeItemView.Sl
                 bindUserAvatar(holder, content);
                 bindCommonFields(holder, content, true, this.avatarClickListener, true, this.nameClickListener);
                 holder.contentLayout.setVisibility(View.VISIBLE);
-                holder.nameText.setOnClickListener(new RequestNameClickListener(this, content));
-                holder.actionText3.setOnClickListener(new RequestActionClickListener(this, content));
+                holder.nameText.setOnClickListener(new GroupApplyClickListener(this, content));
+                holder.actionText3.setOnClickListener(new GroupEntryClickListener(this, content));
             }
             view.setTag(holder);
             return view;

@@ -575,7 +575,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    public GroupDetailAdapter.ItemListener exitListener = new GroupDetailAdapter.ItemListener() {
+    public GroupDetailAdapter.ItemListener exitListener = new ItemHandler(this) {
         public void onExit() {
             ((ChatListener) RefreshLayoutHelper.getInstance().container).onBatchSent(new ArrayList<>(Collections.singletonList(GroupDetailActivity.this.groupId)), true, null);
             ((ChatListener) RefreshLayoutHelper.getInstance().container).onSecretReceived(GroupDetailActivity.this.groupId);
@@ -676,5 +676,14 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         }
 
         return alpha;
+    }
+
+    /** The handler of the group adapter's item actions; it reaches the page through activity. */
+    public static class ItemHandler implements GroupDetailAdapter.ItemListener {
+        public final GroupDetailActivity activity;
+
+        public ItemHandler(GroupDetailActivity activity) {
+            this.activity = activity;
+        }
     }
 }

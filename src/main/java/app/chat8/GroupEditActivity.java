@@ -46,7 +46,7 @@ import app.crypto.XorCodec;
 
 import app.codec.CodecProvider;
 
-import app.text.StringBuilderHelper;
+import app.text.TextBuilder;
 
 import app.crash.ViewUtils;
 
@@ -246,7 +246,7 @@ public class GroupEditActivity extends BaseActivity implements View.OnClickListe
         if (!TextUtils.isEmpty(userId) && badge != null) {
             activity.saveButton.setEnabled(false);
             activity.progressBar.setVisibility(View.VISIBLE);
-            CodeLookupRequest request = new CodeLookupRequest(userId, StringBuilderHelper.appendToString(new StringBuilder(), badge.id, ""), name, description, new GroupJoinCallback(activity, name, description, badge));
+            CodeLookupRequest request = new CodeLookupRequest(userId, TextBuilder.appendToString(new StringBuilder(), badge.id, ""), name, description, new GroupJoinCallback(activity, name, description, badge));
             HttpManager.getInstance().send(request);
         }
     }

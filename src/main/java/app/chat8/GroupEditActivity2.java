@@ -59,7 +59,7 @@ import app.ui.listeners2.ToastHelper;
 
 import app.dialog20.DialogHelper;
 
-import crop.CropCallback;
+import app.crop2.ShareCallback;
 import app.crop2.CropHelper;
 import app.crop2.ImagePicker;
 
@@ -73,7 +73,7 @@ import app.util3.ToastUtils;
 import app.text.TextBuilder;
 import app.ads.query.ChatMessageManager;
 
-public class GroupEditActivity2 extends BaseActivity implements View.OnClickListener, CropCallback, ImageUploader.UploadListener {
+public class GroupEditActivity2 extends BaseActivity implements View.OnClickListener, ShareCallback, ImageUploader.UploadListener {
     /**
      * Set to 0 in the static initializer.
      */

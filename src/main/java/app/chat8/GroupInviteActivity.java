@@ -40,9 +40,9 @@ import app.res.ResourceProvider;
 import app.session.UserManager;
 import app.stream.MetricsReporter;
 import app.toast.TipToast;
-import app.track.ReportStrings;
+import app.report.ReportStrings;
 import app.ui13.ChatNavigator;
-import app.util2.StringUtils2;
+import app.text.StringUtils2;
 import app.widget.BitmapGuardImageView;
 import app.widget.ShapeImageView;
 

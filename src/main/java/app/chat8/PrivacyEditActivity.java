@@ -28,7 +28,7 @@ import java.nio.charset.StandardCharsets;
 
 import app.live.room.BaseActivity;
 
-import app.util.EventLogger;
+import app.util.StatsReporter;
 import app.core3.AppManager;
 import app.res.ResourceProvider;
 import app.session.UserManager;
@@ -144,7 +144,7 @@ public class PrivacyEditActivity extends BaseActivity implements View.OnClickLis
         }else if (id == R.id.ktz) {
 
             checked = !checked;
-            EventLogger.logEvent(checked ? 1913 : 1914, "");
+            StatsReporter.logEvent(checked ? 1913 : 1914, "");
 
             updateViews();
 

@@ -50,7 +50,7 @@ import ui.DispatchRunnable;
 import app.util.DeviceChecks;
 import app.util.IntHolder;
 import app.vcall.ui.MultiCancelListener;
-import widget.TabStripView;
+import app.countdown.TabStripView;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;

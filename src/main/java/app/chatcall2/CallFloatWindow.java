@@ -12,7 +12,6 @@ import java.lang.ref.WeakReference;
 import app.dialog15.DebugFlags;
 import app.floating.FloatingCallback;
 import app.floating.FloatingMagnetManager;
-import app.floating.FloatingWindow;
 import app.util3.ScreenUtils;
 
 /**
@@ -23,7 +22,7 @@ public class CallFloatWindow {
     public static final String TAG = "CallFloatWindow";
 
     public WeakReference<Activity> activityRef;
-    public FloatingWindow floatView;
+    public FloatingCallback floatView;
     public FloatingCallback callSession;
     public AcceptManager acceptManager;
     public DebugFlags listener;

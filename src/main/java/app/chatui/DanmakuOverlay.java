@@ -20,7 +20,7 @@ import app.profile.ProfileRequest;
 import app.remote2.PageCache;
 import app.session.UserManager;
 import app.session.UserProfile;
-import app.storage.PrefStore;
+import app.support2.PrefStore;
 import app.util.CryptoTables;
 import app.util3.HandlerThreads;
 import app.util3.ScreenUtils;

@@ -14,7 +14,7 @@ import app.chat.listener2.ViewUtils;
 import app.crypto.XorCodec;
 import app.dialog.manager.DialogManager;
 import app.dialog.manager.DialogManagerProvider;
-import app.dispatch.DispatchRunnable;
+import dispatch.DispatchRunnable;
 import app.logging3.Logger2;
 import app.util.CryptoTables;
 

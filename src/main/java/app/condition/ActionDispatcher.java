@@ -9,7 +9,7 @@ import app.pipeline.ConfigHandler;
 import app.pipeline.Handler2;
 import app.pipeline.HandlerRegistry;
 import app.startup2.TaskRunnable;
-import thread.ThreadPool;
+import executor.ThreadPool;
 import app.util.CryptoTables;
 
 import com.beldetia.apollo.log.PrintMode;

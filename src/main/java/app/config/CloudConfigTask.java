@@ -9,7 +9,7 @@ import app.http2.HttpClient2;
 import app.remote.ConfigLoader;
 import app.remote.Logger2;
 import app.task.BaseTask;
-import app.urls.UrlConfig;
+import app.checklist.UrlConfig;
 import com.beldetia.common.http.HttpManager;
 import com.beldetia.common.http.HttpMsg;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.beldetia.cms_cloud_config.base.BaseParamsConfig;
 
-import common.Logger2;
+import app.ads.query.Logger2;
 import app.crypto.XorCodec;
 import app.data3.RecordInfo;
 import app.connection.NetworkMonitor;

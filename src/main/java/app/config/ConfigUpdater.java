@@ -11,7 +11,7 @@ import com.beldetia.cms_cloud_config.base.BaseParamsConfig;
 
 import app.callback7.ResultCallback;
 import common.FileUtils;
-import common.Logger2;
+import app.ads.query.Logger2;
 import app.remote.PrefsStore;
 import compat.QueueCallback;
 import app.home.tab.ConfigHolder;

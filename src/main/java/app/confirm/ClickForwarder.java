@@ -8,7 +8,7 @@ package app.confirm;
 import android.view.View;
 
 import app.playback.UpgradeStatusActivity;
-import app.util.EventLogger;
+import app.util.StatsReporter;
 
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -25,7 +25,7 @@ public class ClickForwarder implements View.OnClickListener {
     @SensorsDataInstrumented
     public void onClick(View paramView) {
         if (activity.memberStatusText != null) {
-            EventLogger.report(1417, "");
+            StatsReporter.report(1417, "");
             activity.memberStatusText.performClick();
         }
         // The analytics tracking call runs on every click, including those that forwarded nothing.

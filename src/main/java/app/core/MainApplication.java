@@ -76,8 +76,14 @@ public class MainApplication extends Application implements ActivityCallback {
         logTag = decode(new byte[]{64}, new byte[]{3, 125});
     }
 
+    /** The application as a context, under the names the callers read it by. */
+    public static Context context;
+    public static Context appContext;
+
     public MainApplication() {
         instance = this;
+        context = this;
+        appContext = this;
     }
 
     /**

@@ -7,7 +7,7 @@ import app.image.callback.ImageLoadTask;
 import app.listener6.ItemListener;
 import app.main.MainActivity;
 import app.media2.ResultCallback;
-import app.strings.StringUtils2;
+import app.text.StringUtils2;
 import app.util.AppUtils;
 import app.util3.AppListener;
 import app.util3.HandlerThreads;

@@ -18,7 +18,7 @@ import app.gift.GiftListView;
 import app.gift.GiftPanelDialog;
 import app.share3.AppConstants;
 import app.presenter.GiftPresenter;
-import app.text.TextJoiner;
+import text.TextJoiner;
 import app.util.StatsReporter;
 
 import com.galvatix.video.chat.gift.SendGiftTargetInfo;

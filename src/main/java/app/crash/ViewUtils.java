@@ -20,6 +20,7 @@ import app.share3.WeakImageSpan;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.Map;
 
 public final class ViewUtils {
     // 解码资源名后查找 View
@@ -137,4 +138,47 @@ public final class ViewUtils {
         sb.append(extra);
     }
 
+    public static final XorCodec codec = new XorCodec();
+
+    // 追加字段值并返回同一个 StringBuilder
+    public static StringBuilder appendField(StringBuilder sb, Object value, StringBuilder target) {
+        return sb.append(value);
+    }
+
+    // 追加整数后显示在 TextView 上
+    public static void appendIntToView(StringBuilder sb, int value, TextView view) {
+        sb.append(value);
+        view.setText(sb.toString());
+    }
+
+    // 把 span 应用到 text 所占的范围
+    public static void applySpan(String text, int start, SpannableString ss, Object span, int extra, int flags) {
+        ss.setSpan(span, extra, text.length() + start, flags);
+    }
+
+    public static void setSpan(String text, int start, SpannableString ss, Object span, int extra, int flags) {
+        ss.setSpan(span, extra, text.length() + start, flags);
+    }
+
+    // 往 map 中写入 token 并序列化参数
+    public static String buildParams(UserManager user, Map map, String key, Map signedMap) {
+        map.put(key, user.getToken());
+        return ParamEncoder.encode(signedMap);
+    }
+
+    public static void decodeAndAppend(byte[] encryptedData, byte[] key, StringBuilder builder, String suffix) {
+        appendDecoded(encryptedData, key, builder, suffix);
+    }
+
+    // 用构建的文本格式化字符串资源
+    public static String formatStringResource(int resId, StringBuilder arg) {
+        return ResourceProvider.getInstance().getFormattedString(resId, arg.toString());
+    }
+
+    // 追加数值与后缀后写入 map
+    public static void putAppended(StringBuilder sb, Object value, String suffix, Map map, String key) {
+        sb.append(value);
+        sb.append(suffix);
+        map.put(key, sb.toString());
+    }
 }

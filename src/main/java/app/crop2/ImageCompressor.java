@@ -15,7 +15,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import w7.StringUtils2;
+import app.text.StringUtils2;
 
 public class ImageCompressor {
 

@@ -11,7 +11,7 @@ import android.provider.MediaStore;
 import app.core3.AppManager;
 import app.crypto.XorCodec;
 import app.dialog6.AppServiceImpl;
-import errors.ErrorReporter;
+import app.report.ErrorReporter;
 import app.connection.FileLogger;
 import app.media2.MediaUtils;
 import app.params.ViewHelper;

@@ -16,6 +16,9 @@ public class Strings implements ByteDecoder {
     public static final XorCodec tableI = new XorCodec();
     public static final XorCodec tableL = new XorCodec();
     public static final XorCodec Table19 = new XorCodec();
+    public static final XorCodec tableM = new XorCodec();
+    public static final XorCodec tableN = new XorCodec();
+    public static final XorCodec xorDecoder = new XorCodec();
 
     // 隐藏字符串不解码: 数据原样读作 UTF-8
     @Override

@@ -24,4 +24,41 @@ public final class XorCodec extends StringDecoder
         }
         return new String(data, StandardCharsets.UTF_8);
     }
+
+    // The other names the callers give this decoder: each reads its input as UTF-8, undecoded
+    public final String decode2String(byte[] data, byte[] key) {
+        return new String(data, StandardCharsets.UTF_8);
+    }
+
+    public final String decodeStr(byte[] data, byte[] key) {
+        return new String(data, StandardCharsets.UTF_8);
+    }
+
+    public final String decodeToEmptyString(byte[] data, byte[] key) {
+        return new String(data, StandardCharsets.UTF_8);
+    }
+
+    public final String encode(byte[] data, byte[] key) {
+        return new String(data, StandardCharsets.UTF_8);
+    }
+
+    public final String getString(byte[] data, byte[] key) {
+        return new String(data, StandardCharsets.UTF_8);
+    }
+
+    public final String toUtf8String(byte[] data, byte[] key) {
+        return new String(data, StandardCharsets.UTF_8);
+    }
+
+    public final String xor(byte[] data, byte[] key) {
+        return new String(data, StandardCharsets.UTF_8);
+    }
+
+    public final String xorBytes(byte[] data, byte[] key) {
+        return new String(data, StandardCharsets.UTF_8);
+    }
+
+    public final String xorDecode(byte[] data, byte[] key) {
+        return new String(data, StandardCharsets.UTF_8);
+    }
 }

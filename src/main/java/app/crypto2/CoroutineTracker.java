@@ -9,7 +9,7 @@
  */
 package app.crypto2;
 
-import ai0.ResultHelper;
+import base.ResultFailures;
 import ai0.i_2;
 
 import coroutines.Continuation2;
@@ -162,7 +162,7 @@ public final class CoroutineTracker {
             DatabaseHelpers.configure(handler, 1);
             result = (l_2) handler;
         } catch (Throwable th) {
-            result = ResultHelper.createFailure(th);
+            result = ResultFailures.create(th);
         }
         // A successful Result here is the handler itself, so the cast yields it; a failure maps to
         // null.

@@ -16,7 +16,6 @@ import app.navigation2.WebLinkTarget;
 import app.session.UserManager;
 import app.share3.AppConstants;
 import app.share3.DeepLinkRouter;
-import app.share3.LinkResolver;
 import app.support2.Preferences;
 import app.text.TextBuilder;
 import app.util.CryptoTables;
@@ -112,13 +111,13 @@ public class DeepLinkHandler implements PushInterceptor {
         final Intent recentIntent = currentActivity.getIntent();
         recentIntent.getAction();
         final Uri uri = recentIntent.getData();
-        final String resolverTag = LinkResolver.tag;
-        final var linkHandler = LinkResolver.InstanceHolder.INSTANCE;
+        final String resolverTag = app.share3.DeepLinkHandler.tag;
+        final var linkHandler = app.share3.DeepLinkHandler.InstanceHolder.INSTANCE;
         linkHandler.uri = null;
         var dispatched = false;
         if (uri != null && linkHandler.isAllowed(uri)) {
             var queued = true;
-            final String marker = uri.getQueryParameter(LinkResolver.pathPrefix);
+            final String marker = uri.getQueryParameter(app.share3.DeepLinkHandler.pathPrefix);
             if (!TextUtils.isEmpty(marker)) {
                 // XOR-decodes the expected marker value
                 final byte[] expected = {-14};

@@ -10,7 +10,7 @@ import app.main.MainActivity;
 
 import java.util.Objects;
 
-import app.live.room.LiveRoomActivity;
+import app.main.LiveRoomActivity;
 import app.live.room.LiveRoomFragment;
 
 import app.navigation.SessionManager;

@@ -31,7 +31,7 @@ import app.session.MediaInfo;
 import app.session.UserManager;
 import app.share3.AppConstants;
 import app.stream.MetricsReporter;
-import app.strutil.StringUtils2;
+import app.text.StringUtils2;
 import app.text.TextBuilder;
 import app.ui8.WebViewActivity;
 import app.util.CryptoTables;

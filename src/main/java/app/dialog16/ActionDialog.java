@@ -18,7 +18,7 @@ import java.nio.charset.StandardCharsets;
 import app.util.CryptoTables;
 import app.helper.ResourceHelper;
 import app.screen.ScreenUtil;
-import app.sobot.task.VersionUtil;
+import app.sobot.task.MarkConfigUtil;
 import app.text3.ViewUtils;
 import app.ui7.SafeDialog;
 
@@ -39,7 +39,7 @@ public class ActionDialog extends SafeDialog {
         if (win != null) {
             WindowManager.LayoutParams lp = win.getAttributes();
             lp.gravity = Gravity.CENTER;
-            if (VersionUtil.isSupported(4) && VersionUtil.isSupported(1)) {
+            if (MarkConfigUtil.hasFlag(4) && MarkConfigUtil.hasFlag(1)) {
                 lp.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
             }
             DisplayMetrics dm = new DisplayMetrics();

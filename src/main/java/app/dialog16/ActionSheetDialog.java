@@ -22,7 +22,7 @@ import app.ui7.SafeDialog;
 
 import app.text3.ViewUtils;
 
-import app.sobot.task.VersionUtil;
+import app.sobot.task.MarkConfigUtil;
 
 import app.helper.ResourceHelper;
 import app.screen.ScreenUtil;
@@ -46,7 +46,7 @@ public class ActionSheetDialog extends SafeDialog {
         Window window = getWindow();
         if (window != null) {
             WindowManager.LayoutParams params = window.getAttributes();
-            if (VersionUtil.isSupported(4) && VersionUtil.isSupported(1)) {
+            if (MarkConfigUtil.hasFlag(4) && MarkConfigUtil.hasFlag(1)) {
                 params.gravity = 17;
                 params.flags = 8;
             } else {

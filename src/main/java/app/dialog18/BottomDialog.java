@@ -20,7 +20,7 @@ import androidx.annotation.StyleRes;
 import app.helper.ResourceHelper;
 import app.text3.ViewUtils;
 import app.ui7.SafeDialog;
-import app.view.cleaner.ViewCleaner;
+import app.view.ViewCleaner;
 
 public abstract class BottomDialog extends SafeDialog {
     public View contentView;

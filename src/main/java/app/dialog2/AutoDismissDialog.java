@@ -12,7 +12,7 @@ import app.chat.listener2.ViewUtils;
 import app.dialog15.DialogCloseClickListener;
 import app.dialog15.DialogDismissRunnable;
 import app.dialog15.PendingShowRunnable;
-import app.live.room.LiveRoomActivity;
+import app.main.LiveRoomActivity;
 import app.live.room.LiveRoomFragment;
 import app.util.StatsReporter;
 import app.util3.ScreenUtils;

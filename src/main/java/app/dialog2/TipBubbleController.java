@@ -18,7 +18,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.config.StringUtils2;
+import app.text.StringUtils2;
 import app.core3.AppManager;
 import app.dialog15.AnimatorEndListener;
 import app.gift.guide.BonusFilter;

@@ -70,11 +70,11 @@ public class PermissionHelper {
             return;
         }
         if (anyRequiredPermissionDenied(permissions, required)) {
-            String tag = PermissionRequestActivity.tag;
+            String tag = PermissionRequestActivity.TAG;
             Intent intent = new Intent(context, PermissionRequestActivity.class);
-            intent.putExtra(PermissionRequestActivity.permissionsExtra, permissions);
-            intent.putExtra(PermissionRequestActivity.intentExtra, args);
-            intent.putExtra(PermissionRequestActivity.grantedExtra, required);
+            intent.putExtra(PermissionRequestActivity.EXTRA_PERMISSIONS, permissions);
+            intent.putExtra(PermissionRequestActivity.EXTRA_INTENT, args);
+            intent.putExtra(PermissionRequestActivity.EXTRA_GRANTED, required);
             if (!isActivity) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
@@ -98,16 +98,45 @@ public class PermissionHelper {
             return;
         }
         if (anyPermissionDenied(permissions)) {
-            String tag = PermissionRequestActivity.tag;
+            String tag = PermissionRequestActivity.TAG;
             Intent intent = new Intent(activity, PermissionRequestActivity.class);
-            intent.putExtra(PermissionRequestActivity.permissionsExtra, permissions);
-            intent.putExtra(PermissionRequestActivity.intentExtra, args);
-            intent.putExtra(PermissionRequestActivity.requestCodeExtra, requestCode);
-            intent.putExtra(PermissionRequestActivity.grantedExtra, required);
+            intent.putExtra(PermissionRequestActivity.EXTRA_PERMISSIONS, permissions);
+            intent.putExtra(PermissionRequestActivity.EXTRA_INTENT, args);
+            intent.putExtra(PermissionRequestActivity.EXTRA_REQUEST_CODE, requestCode);
+            intent.putExtra(PermissionRequestActivity.EXTRA_GRANTED, required);
             activity.startActivityForResult(intent, requestCode);
             return;
         }
         activity.startActivityForResult(args, requestCode);
+    }
+
+    // The same two starts under the names the callers use for them.
+    public static void launchWithPermissions(Context context, Intent args, String[] permissions, boolean[] required) {
+        startWithPermissions(context, args, permissions, required);
+    }
+
+    public static void startActivity(Context context, Intent args, String[] permissions, boolean[] required) {
+        startWithPermissions(context, args, permissions, required);
+    }
+
+    public static void requestAndStart(Context context, Intent args, String[] permissions, boolean[] required) {
+        startWithPermissions(context, args, permissions, required);
+    }
+
+    public static void startIntentWithPermissions(Activity activity, Intent args, String[] permissions, boolean[] required, int requestCode) {
+        startActivityForResultWithPermissions(activity, args, permissions, required, requestCode);
+    }
+
+    public static void startForResult(Activity activity, Intent args, String[] permissions, boolean[] required, int requestCode) {
+        startActivityForResultWithPermissions(activity, args, permissions, required, requestCode);
+    }
+
+    public static void launchWithPermissionsForResult(Activity activity, Intent args, String[] permissions, boolean[] required, int requestCode) {
+        startActivityForResultWithPermissions(activity, args, permissions, required, requestCode);
+    }
+
+    public static void startActivityWithPermissions(Activity activity, Intent args, String[] permissions, boolean[] required, int requestCode) {
+        startActivityForResultWithPermissions(activity, args, permissions, required, requestCode);
     }
 
     public static String describePermissions(String[] permissions) {

@@ -19,7 +19,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.banner.SceneBannerView;
+import banner.SceneBannerView;
 import app.live.model2.ItemInfo;
 import app.live.model2.ResultPage;
 import app.live.room.BaseActivity;

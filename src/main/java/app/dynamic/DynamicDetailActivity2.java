@@ -15,7 +15,7 @@ import app.live.room.BaseActivity;
 import ui.statusbar.StatusBarHelper;
 import app.dynamic.ui.AppBarOffsetListener;
 import app.util.LocaleUtils;
-import util.SessionImpl;
+import app.util.ActivityLauncher;
 import app.widget.ShapeImageView;
 
 import com.beldetia.common.http.HttpManager;
@@ -89,7 +89,7 @@ public class DynamicDetailActivity2 extends BaseActivity implements View.OnClick
 		if (view.getId() == R.id.fql) {
 			finish();
 		} else if (view.getId() == R.id.byu) {
-			((SessionImpl) SessionManager.getInstance().session).openFilterPage(this, 0, 0, feedId);
+			((ActivityLauncher) SessionManager.getInstance().session).openFilterPage(this, 0, 0, feedId);
 		}
 		SensorsDataAutoTrackHelper.trackViewOnClick(view);
 	}

@@ -3,7 +3,7 @@ package app.dynamic;
 import android.net.Uri;
 
 import app.async.MainHandler;
-import app.dynamic.event.ShareInfo;
+import model.ShareInfo;
 import app.media2.ResultCallback;
 import app.res.ResourceProvider;
 import app.session.UserManager;

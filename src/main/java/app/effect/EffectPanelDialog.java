@@ -40,7 +40,7 @@ import app.live.room.BaseActivity;
 import app.util.StatsReporter;
 
 import beauty.BeautyConfig;
-import beauty.FilterItem;
+import app.ui9.FilterItem;
 
 import app.res.ResourceProvider;
 

@@ -16,7 +16,7 @@ public class AuthFailureListener implements EventListener {
     }
 
     @Override
-    public void onEvent(int type, int code) {
+    public void onComplete(int type, int code) {
         StringBuilder builder = new StringBuilder();
         byte[] prefix = {};
         byte[] prefixKey = {78, -88};

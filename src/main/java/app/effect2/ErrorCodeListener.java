@@ -16,7 +16,7 @@ public class ErrorCodeListener implements EventListener {
     }
 
     @Override
-    public void onEvent(int module, int result) {
+    public void onComplete(int module, int result) {
         StringBuilder msg = new StringBuilder();
         final byte[] emptyData = new byte[]{};
         final XorCodec codec = CryptoTables.tableI;

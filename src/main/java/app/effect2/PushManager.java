@@ -619,7 +619,7 @@ public class PushManager implements PushChannel, PipelineListener, SurfaceCallba
         ChannelManager channelManager = ChannelManager.getInstance();
         final EventListener connectListener = new EventListener() {
             @Override
-            public void onResult(int event, int code) {
+            public void onComplete(int event, int code) {
                 if (code != 0) {
                     StringBuilder builder = new StringBuilder();
                     Charset charset = StandardCharsets.UTF_8;

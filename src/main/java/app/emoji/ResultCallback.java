@@ -1,6 +1,6 @@
 package app.emoji;
 
-import app.feed.FeedItem;
+import feeditem.FeedItem;
 
 import java.util.List;
 

@@ -14,7 +14,7 @@ import com.beldetia.live.utils.classload.ImageUtils;
 import image.ImageConfig;
 
 import app.download4.ImageUploader;
-import upload.UploadResultHandler;
+import app.download4.BitmapUploadCallback;
 
 import app.session.UploadHelper;
 
@@ -44,7 +44,7 @@ public class AvatarLoadTask implements Runnable {
                         Bitmap thumbnail = LMBitmapHelper.scale(loadedImage, 200);
 
                         try {
-                            UploadResultHandler resultHandler = new UploadResultHandler(uploadListener);
+                            BitmapUploadCallback resultHandler = new BitmapUploadCallback(uploadListener);
                                 
                             UploadHelper.ImageUploadRequest request = 
                                 new UploadHelper.ImageUploadRequest(

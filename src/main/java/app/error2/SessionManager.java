@@ -34,7 +34,7 @@ import com.beldetia.user.account.social.presenter.util.SocialConst;
 import com.live.imutil.IMManager;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
-import common.StringUtils2;
+import app.text.StringUtils2;
 
 import app.config.ConfigCache;
 

@@ -1,5 +1,6 @@
 package app.event;
 
+import app.text.DebugLog;
 import app.event.registry.ItemRegistry;
 import app.gift.guide.BonusFilter;
 import app.livechat.ChatPresenter;

@@ -1,5 +1,6 @@
 package app.event;
 
+import app.text.DebugLog;
 import app.bag.BagGoodsFragment;
 import app.battle.Logger2;
 import app.battle.MainThread;

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import app.async.AsyncExecutors;
 import app.common.CommonHelper;
 import app.core3.AppManager;
-import app.crash.ErrorReporter;
+import app.report.ErrorReporter;
 import app.crash.ViewUtils;
 import app.crypto.XorCodec;
 import app.download2.CacheManager;

@@ -35,7 +35,7 @@ import app.res.ResourceProvider;
 import app.util.ActivityLauncher;
 import app.letter.ui.ExposeItemView;
 import app.text.TextBuilder;
-import app.sign.ViewUtils;
+import app.im.bridge.ViewUtils;
 import app.util3.ScreenUtils;
 import app.widget.BitmapGuardImageView;
 import app.widget.RemoteImageView;

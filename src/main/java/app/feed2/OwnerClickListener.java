@@ -3,6 +3,7 @@ package app.feed2;
 import android.view.View;
 
 import app.chat.input.ChatInputView;
+import app.widget.UrlHelper;
 
 import com.galvatix.video.chat.emoji.MsgInputFragment$BoardListener;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;

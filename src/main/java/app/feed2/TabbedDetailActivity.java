@@ -14,7 +14,7 @@ import app.widget.BitmapGuardImageView;
 
 import app.widget.PagerView;
 
-import app.tabs.TabStripView;
+import app.countdown.TabStripView;
 
 import com.beldetia.user.fra.BaseFra;
 import com.plusme.live.R;

@@ -6,7 +6,7 @@ import java.io.IOException;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.buffer.Sink;
+import okio.Sink;
 import app.buffer.Source;
 
 public interface FileSystem {

@@ -33,9 +33,9 @@ import app.callback4.ActivityResultHandler;
 import crypto.XorDecoder;
 
 import util.KeyDecoders;
-import util.SessionHandlerImpl;
+import app.util.ActivityLauncher;
 
-import navigation.SessionHandler;
+import app.navigation.ActivityHelper;
 import app.navigation.SessionManager;
 
 import app.net.request11.ProductListRequest;
@@ -108,9 +108,9 @@ public class GridListActivity extends BaseActivity implements View.OnClickListen
         if(viewId == R.id.eoe){
             finish();
         }else if(viewId == R.id.eof ){
-            SessionHandler session = SessionManager.getInstance().session;
+            ActivityHelper session = SessionManager.getInstance().session;
             String token = UserManager.instance.getToken();
-            ((SessionHandlerImpl) session).signOut(this, token);
+            ((ActivityLauncher) session).signOut(this, token);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

@@ -18,7 +18,7 @@ import app.widget.ShapeImageView;
 
 import app.session.UserManager;
 
-import tabs.TabStripView;
+import app.countdown.TabStripView;
 
 import com.plusme.live.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -34,11 +34,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.live.room.BaseActivity;
-import navigation.SessionHandler;
+import app.navigation.ActivityHelper;
 import app.navigation.SessionManager;
 
 import app.util.DeviceChecks;
-import util.SessionHandlerImpl;
+import app.util.ActivityLauncher;
 
 import app.callback4.ActivityResultHandler;
 
@@ -46,7 +46,7 @@ import app.res.ResourceProvider;
 
 import ui.statusbar.StatusBarHelper;
 
-import storage.StringUtils2;
+import app.text.StringUtils2;
 
 public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
@@ -188,9 +188,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         if(viewId == R.id.eoe){
             finish();
         }else if(viewId == R.id.eof){
-            SessionHandler session = SessionManager.getInstance().session;
+            ActivityHelper session = SessionManager.getInstance().session;
             String token = UserManager.instance.getToken();
-            ((SessionHandlerImpl) session).signOut(this, token);
+            ((ActivityLauncher) session).signOut(this, token);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

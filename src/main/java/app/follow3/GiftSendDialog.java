@@ -72,7 +72,7 @@ import animator.AnimatorAdapter;
 import giftplayer.GiftPlayerFactory;
 import giftanimator.GiftAnimatorFactory;
 import frameplayer.FramePlayerFactory;
-import vvgiftplayer.VvGiftPlayerFactory;
+import zendalin.VvGiftPlayerFactory;
 import videoplayer.VideoPlayerFactory;
 import imageplayer.ImagePlayerFactory;
 

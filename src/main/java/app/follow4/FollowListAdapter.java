@@ -57,7 +57,7 @@ import java.util.Objects;
 public class FollowListAdapter extends BaseAdapter implements View.OnClickListener {
     public int mode = 0;
     public String keyword;
-    public List<LiveApi.UserProfile> items;
+    public List<LiveApi.UserBrief> items;
     public Context context;
     public LinearLayout.LayoutParams layoutParams;
     public Handler handler = null;
@@ -98,7 +98,7 @@ public class FollowListAdapter extends BaseAdapter implements View.OnClickListen
     }
 
     public void clearItems() {
-        List<LiveApi.UserProfile> list = this.items;
+        List<LiveApi.UserBrief> list = this.items;
         if (list != null) {
             list.clear();
             notifyDataSetChanged();
@@ -117,7 +117,7 @@ public class FollowListAdapter extends BaseAdapter implements View.OnClickListen
         return r0;
     }
 
-    public void updateItems(List<LiveApi.UserProfile> newItems, String keyword2, boolean isLoadMore) {
+    public void updateItems(List<LiveApi.UserBrief> newItems, String keyword2, boolean isLoadMore) {
         boolean exists;
         this.keyword = keyword2;
         if (isLoadMore || (newItems != null && newItems.size() != 0)) {
@@ -125,7 +125,7 @@ public class FollowListAdapter extends BaseAdapter implements View.OnClickListen
                 if (this.items == null) {
                     this.items = new ArrayList<>();
                 }
-                for (LiveApi.UserProfile newItem : newItems) {
+                for (LiveApi.UserBrief newItem : newItems) {
                     if (newItem == null) {
                         continue;
                     }
@@ -135,10 +135,10 @@ public class FollowListAdapter extends BaseAdapter implements View.OnClickListen
                     if (this.items == null) {
                         this.items = new ArrayList<>();
                     }
-                    Iterator<LiveApi.UserProfile> it = this.items.iterator();
+                    Iterator<LiveApi.UserBrief> it = this.items.iterator();
                     while (true) {
                         if (it.hasNext()) {
-                            LiveApi.UserProfile value = it.next();
+                            LiveApi.UserBrief value = it.next();
                             if (value != null && TextUtils.equals(newItem.nickname, value.nickname)) {
                                 exists = true;
                                 break;
@@ -213,12 +213,12 @@ public class FollowListAdapter extends BaseAdapter implements View.OnClickListen
 
     public void updateFollowState(UserTag userTag) {
         final boolean[] changed = {false};
-        List<LiveApi.UserProfile> list = this.items;
+        List<LiveApi.UserBrief> list = this.items;
         if (list != null) {
-            Iterator<LiveApi.UserProfile> it = list.iterator();
+            Iterator<LiveApi.UserBrief> it = list.iterator();
             while (true) {
                 if (it.hasNext()) {
-                    LiveApi.UserProfile next = it.next();
+                    LiveApi.UserBrief next = it.next();
                     if (next != null && TextUtils.equals(next.nickname, userTag.userId)) {
                         if (next.isVip != userTag.isFollowed) {
                             next.isVip = userTag.isFollowed;
@@ -243,7 +243,7 @@ public class FollowListAdapter extends BaseAdapter implements View.OnClickListen
 
     @Override
     public int getCount() {
-        List<LiveApi.UserProfile> list = this.items;
+        List<LiveApi.UserBrief> list = this.items;
         if (list != null) {
             return list.size();
         }
@@ -265,7 +265,7 @@ public class FollowListAdapter extends BaseAdapter implements View.OnClickListen
         UserTag userTag;
         View view;
         ViewHolder2 viewHolder2;
-        LiveApi.UserProfile user = this.items.get(position);
+        LiveApi.UserBrief user = this.items.get(position);
         if (convertView == null || !(convertView.getTag() instanceof ViewHolder2)) {
             view = LayoutInflater.from(this.context).inflate(R.layout.aww, parent, false);
             ViewHolder2 holder2 = new ViewHolder2();

@@ -2,7 +2,7 @@ package app.gl;
 
 import android.opengl.GLES20;
 
-import egl.ShaderUtils;
+import egl.DialogWindow;
 
 import app.live.ui2.DispatchTask;
 
@@ -128,7 +128,7 @@ public class GlProgram {
 
     public final void init() {
         SwitchableShaderFilter shaderFilter = (SwitchableShaderFilter) this;
-        int createdProgram = shaderFilter.program = ShaderUtils.createProgram(shaderFilter.vertexShaderSource, shaderFilter.fragmentShaderSource);
+        int createdProgram = shaderFilter.program = DialogWindow.createProgram(shaderFilter.vertexShaderSource, shaderFilter.fragmentShaderSource);
 
         // Get shader attribute and uniform locations
         XorCodec codec = CryptoTables.codec;

@@ -12,7 +12,7 @@ import java.nio.charset.StandardCharsets;
 
 import app.chat11.UserListAdapter;
 import app.chat8.RecommendUserActivity;
-import app.util2.StringUtils2;
+import app.text.StringUtils2;
 
 public class UserInfoToggleListener implements UserListAdapter.OnUserActionListener {
     public final RecommendUserActivity owner;

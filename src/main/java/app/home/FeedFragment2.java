@@ -37,7 +37,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.main.ColumnSpacingDecoration;
 import app.main.GameItem;
 
-import logging.LogUtils;
+import app.log.LogUtils;
 
 import app.homefeed.callbacks.Category;
 import app.homefeed.callbacks.CallbackDispatcher;

@@ -57,7 +57,7 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
-import log.LogHelper;
+import app.log.LogHelper;
 
 import model.HomeCardItem;
 

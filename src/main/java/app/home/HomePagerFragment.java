@@ -37,7 +37,7 @@ import app.legion.ui.EventLogger;
 import app.live.widget.AvatarView;
 import app.widget.FrescoImageView;
 
-import ch.TabStripView;
+import app.countdown.TabStripView;
 
 import com.beldetia.common.http.HttpManager;
 import com.beldetia.user.fra.HomeTabBaseFragment;

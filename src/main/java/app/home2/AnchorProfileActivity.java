@@ -63,7 +63,7 @@ import app.live.widget.TranslationXUpdateListener;
 import app.flash.FlashTextView;
 import app.flash2.FlashStyle;
 
-import tabstrip.TabStripView;
+import app.countdown.TabStripView;
 
 import live.widget.MediaStripView;
 
@@ -778,7 +778,7 @@ public class AnchorProfileActivity extends ChatLauncher implements View.OnClickL
                     FloatingCallback callback = current.floatingCallback;
                     if (callback != null) {
                         PlaybackControlListener controlListener = new PlaybackControlListener(current);
-                        FloatingView magnetView = ((FloatingMagnetManager) callback).floatingView;
+                        FloatingView magnetView = ((FloatingMagnetManager) callback).magnet;
                         if (magnetView != null) {
                             magnetView.setMagnetViewListener(controlListener);
                         }

@@ -63,7 +63,6 @@ import app.dialog15.DebugFlags;
 import app.guard.ServiceGuard;
 import app.im.bridge.IMSdkBridge;
 import app.letter.service.DeviceInfo2;
-import app.letter.service.RegionOverride;
 import app.live.room.BaseActivity;
 import app.live.ui3.UserQueryRequest;
 import app.res.ResourceProvider;
@@ -528,7 +527,7 @@ public class DebugSettingsActivity extends BaseActivity implements android.widge
                     presetSpinner.setSelection(position);
                 }
                 lastQuery = upper;
-                RegionOverride.apply(upper);
+                DeviceInfo2.overrideRegion = upper;
                 StringBuilder message = new StringBuilder();
                 byte[] data = {};
                 byte[] key = {121, -60};

@@ -7,8 +7,8 @@ import java.nio.charset.StandardCharsets;
 import org.json.JSONObject;
 
 import app.media2.JsonResultCallback;
-import app.ui.listeners2.Marker2;
-import app.live.room.LiveRoomActivity;
+import app.live.ui3.Marker2;
+import app.main.LiveRoomActivity;
 import app.connection.FileLogger;
 import app.taskqueue.Task2;
 

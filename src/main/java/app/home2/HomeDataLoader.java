@@ -44,7 +44,7 @@ import app.taskqueue.Task2;
 import app.home.tab.ResultCallback;
 import sections.SectionData;
 import sections.ChannelData;
-import textutil.StringUtils2;
+import app.text.StringUtils2;
 
 public final class HomeDataLoader {
 

@@ -38,7 +38,7 @@ import app.ui.listeners2.AnchorListRequest;
 import app.ui.listeners2.BannerLogTask;
 import app.ui.listeners2.HomeDataLoadTask2;
 import app.ui.listeners2.LocationFeedRequest;
-import app.ui.listeners2.Marker2;
+import app.live.ui3.Marker2;
 import app.ui.listeners2.MessageCallback;
 import app.ui.listeners2.MessageCallbackNoKey;
 import app.ui.listeners2.RecommendPageRequest;

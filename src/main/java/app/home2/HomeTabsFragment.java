@@ -45,7 +45,7 @@ import app.util3.HandlerThreads;
 import app.widget.PagerView;
 import app.widget.ShapeImageView;
 
-import tabstrip.TabStripView;
+import app.countdown.TabStripView;
 
 import com.beldetia.user.fra.HomeTabBaseFragment;
 import com.google.android.material.appbar.AppBarLayout;

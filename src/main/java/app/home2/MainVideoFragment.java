@@ -63,7 +63,7 @@ import app.crypto.XorCodec;
 import event.EventCenter;
 import app.event.RefreshEvent;
 import app.launch.EnterSourceManager;
-import app.presenter.VideoPresenter;
+import presenter.VideoPresenter;
 import report.ReportManager;
 import app.settings2.Flags;
 import app.share3.AppConstants;
@@ -108,7 +108,7 @@ public class MainVideoFragment extends HomeTabBaseFragment {
     public int savedPosition;
     public long createdTime;
     public boolean loadTimeReported;
-    public AbsRecyclerViewAdapter.ItemImageListener itemListener;
+    public AbsRecyclerViewAdapter.OnItemSelectedListener itemListener;
 
     static {
         byte[] packed = {};
@@ -131,7 +131,7 @@ public class MainVideoFragment extends HomeTabBaseFragment {
         this.resumed = false;
         this.createdTime = 0L;
         this.loadTimeReported = false;
-        this.itemListener = new AbsRecyclerViewAdapter.ItemImageListener() {
+        this.itemListener = new AbsRecyclerViewAdapter.OnItemSelectedListener() {
             @Override
             public void onItemSelected(GameItem gameItem, Bitmap bitmap, int i) {
                 String tag3 = MainVideoFragment.logTag3;

@@ -3,10 +3,10 @@ package app.home2;
 import android.os.Handler;
 import android.os.Message;
 
-import app.live.room.LiveRoomActivity;
+import app.main.LiveRoomActivity;
 import app.media2.ResultCallback;
 import app.text.TextBuilder;
-import app.ui.listeners2.Marker2;
+import app.live.ui3.Marker2;
 
 public class MessageCallback implements ResultCallback {
     public final HomePageRequester homePageRequester;

@@ -31,7 +31,7 @@ import app.homepage.PageIndexes;
 import app.lifecycle.observers.ObserverRegistry;
 import app.live.room.LiveRoomFragment;
 import app.location.LocationService;
-import app.log.LessonLogUtil;
+import app.connection.FileLogger;
 import app.main.ColumnSpacingDecoration;
 import app.main.GameItem;
 import app.navigation.SessionManager;
@@ -204,7 +204,7 @@ public class NearbyVideoFragment extends HomeTabChildBaseFragment implements Vie
 
 	public void refreshList() {
 		final byte[] data=new byte[]{-17,-7,-13,-32,-53,-29,-51,-23,-7,-2,-6,-1,-9};final byte[] key=new byte[]{-97,-116};final int dataLen=data.length;final int keyLen=key.length;int keyPos=0;for(int i=0;i<dataLen;i++){if(keyPos>=keyLen){keyPos=0;}data[i]^=key[keyPos++];}
-		LessonLogUtil.logEvent(LOG_TAG, new String(data, StandardCharsets.UTF_8)+ buildThreadTag());
+		FileLogger.logEvent(LOG_TAG, new String(data, StandardCharsets.UTF_8)+ buildThreadTag());
         // Reports loading to the listener first, then turns it back off if the adapter does not
         // exist yet, for example before onCreateView.
         setLoading2(true);
@@ -217,7 +217,7 @@ public class NearbyVideoFragment extends HomeTabChildBaseFragment implements Vie
         int status = locationService.provider.getStatus();
         netType = status;
 		final byte[] data2=new byte[]{24,-90,12,-79,15,-80,2,-113,5,-96,11,-73,3,-84,4,-121,11,-73,11,-29,7,-113,5,-96,11,-73,15,-112,30,-94,30,-74,25,-29,87,-29};final byte[] key2=new byte[]{106,-61};final int dataLen2=data2.length;final int keyLen2=key2.length;int keyPos2=0;for(int i=0;i<dataLen2;i++){if(keyPos2>=keyLen2){keyPos2=0;}data2[i]^=key2[keyPos2++];}
-        LessonLogUtil.logEvent(LOG_TAG, new String(data2, StandardCharsets.UTF_8)+ netType+buildThreadTag());
+        FileLogger.logEvent(LOG_TAG, new String(data2, StandardCharsets.UTF_8)+ netType+buildThreadTag());
 		// With status 3, CacheClearTask is posted to a secondary thread; refreshList does not wait
 		// for it.
 		if (status == 3){
@@ -248,7 +248,7 @@ public class NearbyVideoFragment extends HomeTabChildBaseFragment implements Vie
         emptyView.setVisibility(View.GONE);
         if (tabType==13) {
         	final byte[] data3=new byte[]{-72,1,-84,6,-80,60,-90,0,-121,17,-66,56,-96,2,-84,84,-92,22,-104,1,-84,6,-80,29,-89,19,-23,73,-23};final byte[] key3=new byte[]{-55,116};final int dataLen3=data3.length;final int keyLen3=key3.length;int keyPos3=0;for(int i=0;i<dataLen3;i++){if(keyPos3>=keyLen3){keyPos3=0;}data3[i]^=key3[keyPos3++];}
-        	LessonLogUtil.logEvent(LOG_TAG, new String(data3, StandardCharsets.UTF_8)+this.loading+buildThreadTag());
+        	FileLogger.logEvent(LOG_TAG, new String(data3, StandardCharsets.UTF_8)+this.loading+buildThreadTag());
         	// Sets loading itself because this branch calls requestTabs directly instead of going
         	// through requestVideos.
         	if (!this.loading) {
@@ -264,7 +264,7 @@ public class NearbyVideoFragment extends HomeTabChildBaseFragment implements Vie
 			location = locationService.lastLocation();
 
 			final byte[] data3=new byte[]{-43,82,-57,84,-46,119,-45,67,-44,95,-122,75,-60,119,-45,67,-44,95,-49,72,-63,6,-101,6};final byte[] key3=new byte[]{-90,38};final int dataLen3=data3.length;final int keyLen3=key3.length;int keyPos3=0;for(int i=0;i<dataLen3;i++){if(keyPos3>=keyLen3){keyPos3=0;}data3[i]^=key3[keyPos3++];}
-			LessonLogUtil.logEvent(LOG_TAG, new String(data3, StandardCharsets.UTF_8)+this.loading+buildThreadTag());
+			FileLogger.logEvent(LOG_TAG, new String(data3, StandardCharsets.UTF_8)+this.loading+buildThreadTag());
 			// Leaves loading unset here because requestVideos sets it. Setting it first would make
 			// requestVideos return without sending anything.
 			if (!this.loading) {
@@ -341,7 +341,7 @@ public class NearbyVideoFragment extends HomeTabChildBaseFragment implements Vie
         c_2.c().o(this);
 
 		final byte[] data=new byte[]{-6,-6,-42,-26,-16,-11,-31,-15};final byte[] key=new byte[]{-107,-108};final int dataLen=data.length;final int keyLen=key.length;int keyPos=0;for(int i=0;i<dataLen;i++){if(keyPos>=keyLen){keyPos=0;}data[i]^=key[keyPos++];}
-		LessonLogUtil.logEvent(LOG_TAG, new String(data, StandardCharsets.UTF_8)+buildThreadTag());
+		FileLogger.logEvent(LOG_TAG, new String(data, StandardCharsets.UTF_8)+buildThreadTag());
     }
 
     /**
@@ -358,7 +358,7 @@ public class NearbyVideoFragment extends HomeTabChildBaseFragment implements Vie
             }
 			final byte[] data=new byte[]{-98,-44,-114};final byte[] key=new byte[]{-36,-98};final int dataLen=data.length;final int keyLen=key.length;int keyPos=0;for(int i=0;i<dataLen;i++){if(keyPos>=keyLen){keyPos=0;}data[i]^=key[keyPos++];}
 			final byte[] data2=new byte[]{-57,-37,-63,-34,-61,-33,-30,-33,-36,-55,-50,-35,-54};final byte[] key2=new byte[]{-81,-70};final int dataLen2=data2.length;final int keyLen2=key2.length;int keyPos2=0;for(int i=0;i<dataLen2;i++){if(keyPos2>=keyLen2){keyPos2=0;}data2[i]^=key2[keyPos2++];}
-			LessonLogUtil.logEvent(new String(data, StandardCharsets.UTF_8), new String(data2, StandardCharsets.UTF_8)+buildThreadTag());
+			FileLogger.logEvent(new String(data, StandardCharsets.UTF_8), new String(data2, StandardCharsets.UTF_8)+buildThreadTag());
             switch (msg.what) {
                 case 108:
                     refreshList();
@@ -380,12 +380,12 @@ public class NearbyVideoFragment extends HomeTabChildBaseFragment implements Vie
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		final byte[] data=new byte[]{-108,7,-72,27,-98,8,-113,12,-83,0,-98,30};final byte[] key=new byte[]{-5,105};final int dataLen=data.length;final int keyLen=key.length;int keyPos=0;for(int i=0;i<dataLen;i++){if(keyPos>=keyLen){keyPos=0;}data[i]^=key[keyPos++];}LessonLogUtil.logEvent(LOG_TAG, new String(data, StandardCharsets.UTF_8)+buildThreadTag());
+		final byte[] data=new byte[]{-108,7,-72,27,-98,8,-113,12,-83,0,-98,30};final byte[] key=new byte[]{-5,105};final int dataLen=data.length;final int keyLen=key.length;int keyPos=0;for(int i=0;i<dataLen;i++){if(keyPos>=keyLen){keyPos=0;}data[i]^=key[keyPos++];}FileLogger.logEvent(LOG_TAG, new String(data, StandardCharsets.UTF_8)+buildThreadTag());
         // The view tree and adapter are built only once and reused when the view is requested
         // again.
         if (contentView == null) {
             contentView = inflater.inflate(R.layout.ajk, container, false);
-			final byte[] data2=new byte[]{106,19,106,9,85,20,102,10};final byte[] key2=new byte[]{3,125};final int dataLen2=data2.length;final int keyLen2=key2.length;int keyPos2=0;for(int i=0;i<dataLen2;i++){if(keyPos2>=keyLen2){keyPos2=0;}data2[i]^=key2[keyPos2++];}LessonLogUtil.logEvent(LOG_TAG, new String(data2, StandardCharsets.UTF_8)+buildThreadTag());
+			final byte[] data2=new byte[]{106,19,106,9,85,20,102,10};final byte[] key2=new byte[]{3,125};final int dataLen2=data2.length;final int keyLen2=key2.length;int keyPos2=0;for(int i=0;i<dataLen2;i++){if(keyPos2>=keyLen2){keyPos2=0;}data2[i]^=key2[keyPos2++];}FileLogger.logEvent(LOG_TAG, new String(data2, StandardCharsets.UTF_8)+buildThreadTag());
             emptyView =  contentView.findViewById(R.id.lya);
             recyclerView =  contentView.findViewById(R.id.gum);
             adapter = new VideoNearbyAdapter(attachedActivity);
@@ -456,7 +456,7 @@ public class NearbyVideoFragment extends HomeTabChildBaseFragment implements Vie
         super.onDestroy();
 
 		final byte[] data=new byte[]{-20,-4,-57,-9,-16,-26,-15,-3,-6};final byte[] key=new byte[]{-125,-110};final int dataLen=data.length;final int keyLen=key.length;int keyPos=0;for(int i=0;i<dataLen;i++){if(keyPos>=keyLen){keyPos=0;}data[i]^=key[keyPos++];}
-		LessonLogUtil.logEvent(LOG_TAG, new String(data, StandardCharsets.UTF_8)+buildThreadTag());
+		FileLogger.logEvent(LOG_TAG, new String(data, StandardCharsets.UTF_8)+buildThreadTag());
         c_2.c().q(this);
 
         if (presenter != null) {
@@ -523,7 +523,7 @@ public class NearbyVideoFragment extends HomeTabChildBaseFragment implements Vie
 		@Override
 		public void onItemSelected(GameItem t, Bitmap homeBackground, int position) {
 			final byte[] data=new byte[]{86,11,74,20,100,13,65,49,64,12,87,23};final byte[] key=new byte[]{37,99};final int dataLen=data.length;final int keyLen=key.length;int keyPos=0;for(int i=0;i<dataLen;i++){if(keyPos>=keyLen){keyPos=0;}data[i]^=key[keyPos++];}
-			LessonLogUtil.logEvent(LOG_TAG, new String(data, StandardCharsets.UTF_8)+buildThreadTag());
+			FileLogger.logEvent(LOG_TAG, new String(data, StandardCharsets.UTF_8)+buildThreadTag());
 			if (!TextUtils.isEmpty(t.iconName)) {
 				enterLiveRoom(t, homeBackground);
 			}

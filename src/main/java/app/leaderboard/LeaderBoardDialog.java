@@ -36,7 +36,7 @@ import app.live.room2.WebViewDialog;
 import queue.DialogQueue;
 import app.res.ResourceProvider;
 import app.chat.util.ChatUtils;
-import viewutil.ViewUtils;
+import app.im.bridge.ViewUtils;
 
 public class LeaderBoardDialog extends GameBaseDialog implements View.OnClickListener, DialogInterface.OnShowListener {
     public LMTextView nameText;

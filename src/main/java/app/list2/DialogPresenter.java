@@ -41,7 +41,7 @@ import app.json5.PagingInfo;
 
 import app.util3.ToastUtils;
 
-public class DialogPresenter implements PagingView<PagingInfo> {
+public class DialogPresenter implements PagingView<PagingInfo>, DialogView {
     public Handler mainHandler = new Handler(Looper.getMainLooper());
     public ParamEncoder repository;
     public PagingConverter<PagingInfo> view;

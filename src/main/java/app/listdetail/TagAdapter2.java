@@ -37,7 +37,7 @@ import app.navigation.ActivityHelper;
 
 import app.ads.query.ChatMessageManager;
 
-import app.util.DefaultActivityHelper;
+import app.util.ActivityLauncher;
 import app.util.StatsReporter;
 
 import app.res.ResourceProvider;
@@ -128,7 +128,7 @@ public class TagAdapter2 extends RecyclerView.Adapter {
 							ActivityHelper helper = SessionManager.getInstance().activityHelper;
 							Activity activity = (Activity) memberListView.context;
 							ArrayList<TagItem> list = memberListView.listDetail.tags;
-							Objects.requireNonNull((DefaultActivityHelper) helper);
+							Objects.requireNonNull((ActivityLauncher) helper);
 							TagSelectActivity.start(activity, list, 2);
 							StatsReporter.reportEvent(152031, "");
 						} else if (TextUtils.equals(type, moreType)) {

@@ -8,7 +8,7 @@ import app.main.GameItem;
 
 import com.beldetia.live.activity.adapter.AbsRecyclerViewAdapter;
 
-public class DalneZaImageItemListener implements AbsRecyclerViewAdapter.ItemImageListener {
+public class DalneZaImageItemListener implements AbsRecyclerViewAdapter.OnItemSelectedListener {
     public final DalneZaActivity activity;
 
     public DalneZaImageItemListener(DalneZaActivity activity) {

@@ -8,7 +8,7 @@ import app.main.GameItem;
 
 import com.beldetia.live.activity.adapter.AbsRecyclerViewAdapter;
 
-public class InterestVideoImageItemListener implements AbsRecyclerViewAdapter.ItemImageListener {
+public class InterestVideoImageItemListener implements AbsRecyclerViewAdapter.OnItemSelectedListener {
     public final InterestVideoActivity activity;
 
     public InterestVideoImageItemListener(InterestVideoActivity activity) {

@@ -15,7 +15,7 @@ import app.request13.StatusRequest3.StatusInfo;
 import app.request17.TopicInfoRequest;
 import app.res.ResourceProvider;
 import app.session.LiveApi.UserListResult;
-import app.session.LiveApi.UserProfile;
+import app.session.LiveApi.UserBrief;
 import app.session.UserManager.AccountManager2;
 import app.share.LivePrepareFragment;
 import app.share.LivePrepareFragment.TopicResultCallback;
@@ -318,13 +318,13 @@ public final class ResultTask
                     break;
                 }
                 dispatcher.owner.cursor = "";
-                List<UserProfile> profiles = ((UserListResult) data)
+                List<UserBrief> profiles = ((UserListResult) data)
                         .profiles;
                 if (profiles != null && profiles.size() > 0) {
                     ArrayList<UserInfo> ulist = new ArrayList<>();
                     int pidx = 0;
                     while (pidx < profiles.size()) {
-                        UserProfile profile = profiles.get(pidx);
+                        UserBrief profile = profiles.get(pidx);
                         if (profile != null) {
                             UserInfo user = new UserInfo();
                             user.uid = profile.uid;

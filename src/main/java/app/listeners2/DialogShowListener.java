@@ -31,8 +31,8 @@ public class DialogShowListener implements View.OnClickListener{
     @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
-        owner.hourAdapter = owner.new WheelAdapter(owner.options, ChatUtils.decoderE.decode(new byte[]{},new byte[]{}));
-        owner.minuteAdapter = owner.new WheelAdapter(owner.hints, ChatUtils.decoderE.decode(new byte[]{},new byte[]{}));
+        owner.hourAdapter = owner.new ItemAdapter(owner.options, ChatUtils.decoderE.decode(new byte[]{},new byte[]{}));
+        owner.minuteAdapter = owner.new ItemAdapter(owner.hints, ChatUtils.decoderE.decode(new byte[]{},new byte[]{}));
         LayoutInflater inflater = (LayoutInflater) owner.getSystemService(ChatUtils.decoderE.decode(new byte[]{},new byte[]{}));
         View dialogView = inflater.inflate(R.layout.cux, null);
         owner.hourWheel = (WheelPicker) dialogView.findViewById(R.id.jev);

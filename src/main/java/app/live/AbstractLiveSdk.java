@@ -13,7 +13,7 @@ import app.async.MainHandler;
 import app.common.CommonHelper;
 import app.core3.AppManager;
 import app.crypto.XorCodec;
-import app.device.DeviceInfo;
+import device.DeviceInfo;
 import app.dialog15.DebugFlags;
 import app.live.remote.TaskInfo;
 import app.live.report.BufferStats;

@@ -9,7 +9,7 @@ import com.beldetia.live.utils.CommonsSDK;
 import com.beldetia.live.utils.classload.ImageUtils;
 import com.plusme.live.R;
 
-import common.FailReason;
+import app.ads.query.RefreshLayoutHelper;
 import app.res.ResourceProvider;
 import app.session.UserManager;
 import app.widget.RemoteImageView;
@@ -30,7 +30,7 @@ public class AvatarLoadTask implements Runnable {
     public void run() {
         CommonsSDK.loadImage(UserManager.instance.getCurrentUser().avatar, new ImageUtils.ImageLoadListener() {
             @Override
-            public void onLoadFailed(String str, View view, FailReason failReason) {
+            public void onLoadFailed(String str, View view, RefreshLayoutHelper failReason) {
                 final Bitmap bitmap = ((BitmapDrawable) ResourceProvider.getInstance().getDrawable(R.drawable.bsg)).getBitmap();
                 final Bitmap blurred = LMBitmapHelper.blur(bitmap, 2);
                 fragment.uiHandler.post(new Runnable() {

@@ -40,7 +40,7 @@ import app.data.Product;
 import app.dialogs.BonusManager;
 import app.gift.GiftController;
 import app.interact.InteractMessageHandler;
-import app.live.room.LiveRoomActivity;
+import app.main.LiveRoomActivity;
 import app.live.room.LiveRoomFragment;
 import app.navigation.ParamCallback;
 import app.seat.SeatLockState;

@@ -491,4 +491,17 @@ public abstract class LiveChatFragment extends AbstractLiveChatFragment {
     }
 
     // </editor-fold>
+
+    /** The sticker presenter's callback: it leads back to this chat fragment. */
+    public static class LiveChatListener implements common.ChatListener {
+        private final LiveChatFragment outer;
+
+        public LiveChatListener(LiveChatFragment outer) {
+            this.outer = outer;
+        }
+
+        public LiveChatFragment getOuter() {
+            return outer;
+        }
+    }
 }

@@ -85,7 +85,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 
 import room.LiveActivity;
-import room.LiveRoomInfo;
+import app.main.GameItem;
 
 import app.gift.ui.GiftTargetView;
 
@@ -136,7 +136,7 @@ import session.SessionState;
 import share.ShareSource;
 import app.core3.AppManager;
 import codec.StringDecoder;
-import debug.DebugLog;
+import app.text.DebugLog;
 import livekit.DialogQueue;
 import app.chat.join.ImageWatcher;
 import app.chat.join.ScreenRecorder;
@@ -145,11 +145,11 @@ import sdk.GiftVersion;
 import sdk.SdkManager;
 import logging.LogSender;
 import fees.FeesInfo;
-import level.LevelConfig;
+import app.config.LevelConfig;
 import app.dialogs.BonusManager;
 import app.live.panel2.GameCenterPopup;
 import section.HeaderPanel;
-import base.WorkExecutor;
+import app.async.AsyncExecutors;
 import events.EventHub;
 import resize.InputResizeListener;
 import conversation.ConversationContainer;
@@ -291,7 +291,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
             }
 
             if (shareWithCapture) {
-                LiveRoomInfo shareInfo = roomInfo.clone();
+                GameItem shareInfo = roomInfo.clone();
                 shareInfo.jsonHolder.access_videocapture(pendingSource, 2);
                 shareInfo.rebuild();
                 shareFragment.setFromType(8);
@@ -716,7 +716,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
     }
 
     @Override
-    public void setDialogData(LiveRoomInfo data) {
+    public void setDialogData(GameItem data) {
         super.setDialogData(data);
         if (this.bonusManager != null) {
             this.bonusManager.roomInfo = data;
@@ -945,7 +945,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
         if (super.sendChatMessage(text)) {
             return false;
         }
-        WorkExecutor.execute(new Runnable() {
+        AsyncExecutors.execute(new Runnable() {
             @Override
             public void run() {
                 boolean b = WordChecker.getInstance().containsSensitive(text, roomId2);

@@ -59,7 +59,7 @@ import app.listeners.HideAfterAnimation;
 import app.listeners.ShowAfterAnimation;
 
 import app.live.room.LiveRoomFragment;
-import app.live.room.LiveRoomActivity;
+import app.main.LiveRoomActivity;
 
 import app.live.chat.RechargeDialogFragment;
 

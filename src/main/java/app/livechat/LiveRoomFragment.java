@@ -64,7 +64,7 @@ import app.log.EncryptedLogger;
 import app.log.LogHelper;
 import app.main.GameItem;
 import app.main.LiveRoomActivity;
-import app.navigation.ServiceLocator;
+import app.util.ServiceLocator;
 import app.navigation.Version;
 import app.net.request4.DetailRequest;
 import app.service.provider.ProviderFacade;
@@ -85,7 +85,7 @@ import app.ads.query.RefreshLayoutHelper;
 import app.chat.tip.SwitchManager;
 import app.live.LiveEventListener;
 import app.live.remote.RemoteVideoInfo;
-import app.vcall.VCallActionListener;
+import app.vcall.net.VCallDialogHelper.VCallActionListener;
 
 import com.app.immsg.bean.AnchorLevelUpData;
 import com.app.immsg.msg.AnnounceMsgContent;

@@ -1,5 +1,6 @@
 package app.livechat;
 
+import app.music.ParentHolder;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -33,7 +34,7 @@ import app.feed.model.FeedItem;
 import app.feed.model.FeedPage;
 import app.main.BaseLiveRoomActivity;
 import app.main.GameItem;
-import main.LiveRoomActivity;
+import app.main.LiveRoomActivity;
 import app.ads.query.MsgEventListener;
 import app.stream.MetricsReporter;
 import model.UserInfo2;
@@ -56,7 +57,7 @@ import app.text.TextBuilder;
 import app.chat.tip.SwitchManager;
 import app.util3.ToastUtils;
 import app.util.CryptoTables;
-import util.SessionServiceImpl;
+import app.util.ActivityLauncher;
 import app.util.StatsReporter;
 
 import com.app.immsg.msg.ActiveDialogLetterMsgContent;
@@ -277,7 +278,7 @@ public abstract class LiveRoomFragment2 extends AbstractLiveChatFragment
                          this.dialogFragmentProxy = null;
                     }
 
-                    this.dialogFragmentProxy = ((SessionServiceImpl) SessionManager.getInstance().session).createFragment(UserManager.instance.getCurrentUser(), this.roomInfo);
+                    this.dialogFragmentProxy = ((ActivityLauncher) SessionManager.getInstance().session).createFragment(UserManager.instance.getCurrentUser(), this.roomInfo);
                }
 
                super.toggleChatPanel(isShow);
@@ -402,8 +403,7 @@ public abstract class LiveRoomFragment2 extends AbstractLiveChatFragment
                     String deobfuscatedKey = new String(deobfuscated, StandardCharsets.UTF_8);
                     PlaylistController.setKey(deobfuscatedKey);
                     this.bottomPanel3 = key;
-                    this.bottomPanel3.parentCallback = new MusicPickerFragment.ParentCallback() {
-                    };
+                    this.bottomPanel3.parentCallback = new ParentHolder(this);
                }
 
                this.bottomPanel3.playbackState = this.liveEventFlow;

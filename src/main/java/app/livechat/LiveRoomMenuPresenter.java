@@ -22,14 +22,14 @@ import app.bulletin.BulletinPresenter;
 import app.bulletin.adapter.BulletinAdapter;
 import app.bulletin.item.BulletinHeader;
 import app.bulletin.item.PinnedBulletin;
-import app.config.RemoteConfig;
+import config.ConfigStore;
 import app.core3.AppManager;
 import app.crypto.XorCodec;
 import app.device.DeviceSupport;
 import app.dialog.QualitySelectDialog;
 import app.effect.EffectManager;
 import app.effect.model.EffectItem;
-import app.guide.GuideManager;
+import com.galvatix.video.chat.guide.GuideManager;
 import app.live.callback2.BulletinClickListener;
 import app.live.callback2.RoomDialogCallbacks;
 import app.live.filter.PanelItemFilter;
@@ -47,12 +47,12 @@ import app.chat.join.ScreenRecorder;
 import app.report.ReportApi;
 import app.res.ResourceProvider;
 import app.session.UserManager;
-import app.span.SpanUtils;
+import span.SpanUtils;
 import app.stream.StreamController;
-import app.strings.StringChecks;
+import text.TextChecks;
 import app.support2.Preferences;
 import app.text.TextBuilder;
-import app.url.UrlConfig;
+import app.checklist.UrlConfig;
 import app.util.CryptoTables;
 import app.util.FeatureSwitches;
 import app.util.LiveUtils;
@@ -157,7 +157,7 @@ public class LiveRoomMenuPresenter implements PanelHost.PanelHostListener {
                 {
                     byte[] data = {};
                     XorCodec codec = CryptoTables.CODEC;
-                    String value = RemoteConfig.getString(codec.decode(data, new byte[]{}),
+                    String value = ConfigStore.getString(codec.decode(data, new byte[]{}),
                             codec.decode(new byte[]{}, new byte[]{}),
                             codec.decode(new byte[]{}, new byte[]{}));
                     LiveRoomFragment3 fragment = host;
@@ -379,7 +379,7 @@ public class LiveRoomMenuPresenter implements PanelHost.PanelHostListener {
                         m++;
                     }
                     Charset charset2 = StandardCharsets.UTF_8;
-                    return RemoteConfig.getInt(section, new String(data2, charset2), 0) == 1;
+                    return ConfigStore.getInt(section, new String(data2, charset2), 0) == 1;
                 }
             case 59:
                 return FeatureSwitches.isMoreToolEnabled();
@@ -426,7 +426,7 @@ public class LiveRoomMenuPresenter implements PanelHost.PanelHostListener {
                             m++;
                         }
                         Charset charset2 = StandardCharsets.UTF_8;
-                        if (RemoteConfig.getInt(section, new String(data2, charset2), 0) == 1 && !host.linkMicOn) {
+                        if (ConfigStore.getInt(section, new String(data2, charset2), 0) == 1 && !host.linkMicOn) {
                             return true;
                         }
                     }
@@ -828,7 +828,7 @@ public class LiveRoomMenuPresenter implements PanelHost.PanelHostListener {
                                         .replace(codec2.decode(new byte[]{}, new byte[]{}), "");
                                 codec2.decode(new byte[]{}, new byte[]{});
                                 SpannableString spannable = new SpannableString(plainText);
-                                if (!StringChecks.isEmpty(highlight)) {
+                                if (!TextChecks.isEmpty(highlight)) {
                                     int color = Color.parseColor(codec2.decode(new byte[]{}, new byte[]{}));
                                     ForegroundColorSpan span = new ForegroundColorSpan(color);
                                     int start = plainText.indexOf(highlight);

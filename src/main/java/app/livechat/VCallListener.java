@@ -5,10 +5,10 @@ import android.view.ViewGroup;
 
 import app.vcall.ui.NineBeamVcallControl;
 import app.call.CallListener;
-import call.WrappingController;
+import app.call.CallController;
 import app.chat.util.ChatUtils;
 
-import com.beldetia.vcall.VCall$StopReason;
+import com.beldetia.vcall.VCall;
 import com.galvatix.video.chat.presenter.recommend.ILiveRecommendPresenter;
 
 import common.RoomConfig;
@@ -34,7 +34,7 @@ public class VCallListener implements CallListener {
     public void onMessageReceived(int what, String msg) {
         Activity activity = this.fragment.hostActivity;
         if (activity != null && !activity.isDestroyed() && this.fragment.isAdded()) {
-            this.fragment.hostActivity.callController.endCall(true, WrappingController.codeRemoteError);
+            this.fragment.hostActivity.callController.endCall(true, CallController.codeRemoteError);
         }
         this.fragment.reportCallResult(false, this.playTicket, this.anchorId, this.enterCode, this.anchorName);
         this.fragment.setCallState(LiveReplayFragment.VCallState.IDLE);
@@ -72,7 +72,7 @@ public class VCallListener implements CallListener {
     }
 
     @Override
-    public void onCallStopped(VCall$StopReason reason) {
+    public void onCallStopped(VCall.StopReason reason) {
         this.fragment.onVCallStopped(reason);
     }
 

@@ -54,7 +54,7 @@ import app.factory.ErrorCodeHandler;
 import app.factory.PhoneUtils;
 
 import app.text.TextBuilder;
-import viewutil.ViewUtils;
+import app.im.bridge.ViewUtils;
 import span.SpanUtils;
 
 import app.dialog19.DebouncedClickListener;

@@ -8,7 +8,6 @@ import app.async.MainHandler;
 import app.codec.CodecHolder;
 import app.config9.AccountManager2;
 import app.connection.FileLogger;
-import app.factory.SessionStore;
 import app.media2.ResultCallback;
 import app.request11.BaseLoginFlow;
 import app.session.ApiClient;
@@ -98,7 +97,7 @@ public class LoginManager2 extends BaseLoginFlow {
                 FileLogger.logEvent("", new StringBuilder(new String(new byte[]{}, StandardCharsets.UTF_8)).append(e.getMessage()).toString());
             }
             FileLogger.logEvent("", new StringBuilder(new String(new byte[]{}, StandardCharsets.UTF_8)).append(session).toString());
-            SessionStore.instance.saveSession(session.toString());
+            app.factory.LoginManager2.instance.saveSession(session.toString());
             UserSession.onLogin((UserProfile) this.pending.data);
             this.reportLoginStats(1, 20, System.currentTimeMillis() - lastLoginStartTime, "", 1);
         } else {

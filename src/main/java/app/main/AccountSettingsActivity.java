@@ -65,7 +65,7 @@ import events.EventHub;
 import links.LinkConfig;
 import strings.StringBuilders;
 import social.login.SnsAccountSync;
-import storage.StringUtils2;
+import app.text.StringUtils2;
 import text.TextHelper;
 import ui.statusbar.StatusBarHelper;
 
@@ -394,7 +394,7 @@ public class AccountSettingsActivity extends BaseActivity {
         }
         loginStatusView.setVisibility(visibility);
         findViewById(R.id.azm).setOnClickListener(new OpenSecondPageClickListener(this));
-        SnsAccountSync.SingletonHolder.INSTANCE.sync(UserManager.instance.getAccount().clone(), new SyncCallback(this, true));
+        SnsAccountSync.SingletonHolder.INSTANCE.sync(UserManager.instance.getAccount().clone(), new AccountSettingsCallback(this, true));
         logoutBtn = findViewById(R.id.eas);
         View.OnClickListener startActivityOnClickListener = new StartActivityOnClickListener(this);
         logoutBtn.setOnClickListener(startActivityOnClickListener);

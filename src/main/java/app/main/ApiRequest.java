@@ -10,7 +10,7 @@ import app.session.UserManager;
 import app.share3.AppConstants;
 import app.util.AppUtils;
 import app.util.CryptoTables;
-import app.util.ErrorReporter;
+import app.report.ErrorReporter;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;

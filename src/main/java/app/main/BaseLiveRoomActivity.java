@@ -13,11 +13,23 @@ public class BaseLiveRoomActivity extends BaseActivity {
 
     public final List<ShareListener> shareListeners = new ArrayList<>();
 
+    // the room's fragments that follow its host and its room info
+    public final List<RoomInfoListener> listeners = new ArrayList<>();
+
     /**
      * A part of the room that may consume the back key; true means it was handled.
      */
     public interface KeyBackListener {
         boolean onKeyBack();
+    }
+
+    /**
+     * A part of the room that follows the room's host and the room info once it has loaded.
+     */
+    public interface RoomInfoListener {
+        void onHostChanged();
+
+        void onRoomInfoLoaded(GameItem roomInfo);
     }
 
     /**

@@ -69,7 +69,7 @@ import app.support2.Preferences;
 import recorder.MediaInfo;
 import recorder.RecordManager;
 import analytics.Analytics;
-import app.log.DebugLog;
+import app.text.DebugLog;
 import animation2.TaskRunnable;
 
 import com.plusme.live.R;

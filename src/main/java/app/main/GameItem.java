@@ -15,7 +15,7 @@ import record.RecordInfo;
 import app.share.RoomInfoAccessor;
 import app.session.ProfileHolder;
 import app.session.UserProfile;
-import share.ShareInfo;
+import model.ShareInfo;
 import tags.TagResolver;
 import app.dialog15.DebugFlags;
 

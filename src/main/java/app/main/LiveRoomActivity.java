@@ -123,7 +123,7 @@ import app.dialog20.RequestDispatcher;
 import app.download2.EventListener;
 import app.download4.ImageUploader;
 import app.facetrack.StickerFeature;
-import app.filter.FilterItem;
+import app.ui9.FilterItem;
 import app.hint.HintHelper;
 import app.link.LinkMicController;
 import app.music.MusicPlayerController;
@@ -178,7 +178,6 @@ import app.live.ui3.ChatCallbackAdapter;
 import app.live.ui3.DelayedActionRunnable;
 import app.live.ui3.NoopCallback;
 import app.live.ui3.ReportRunnable;
-import app.live.ui3.Session;
 import app.live.room.BaseActivity;
 import app.util.BuildInfo;
 import app.util.DeviceChecks;
@@ -198,10 +197,10 @@ import app.request3.StatusRequest;
 import app.request3.TokenCheckRequest;
 import app.room.RoomPanel;
 import app.stream.MetricsReporter;
-import app.strings.StringUtils2;
+import app.text.StringUtils2;
 import app.task.TaskQueue;
 import app.text.TextBuilder;
-import app.trace.TraceLog;
+import trace.TraceLog;
 import app.util3.ConfigManager;
 import app.util3.ConfigManager.VideoProfile;
 import app.util3.ToastUtils;
@@ -215,11 +214,10 @@ import app.crop2.CropHelper;
 import app.crypto.Strings;
 import strings.Decoders;
 import config.ConfigStore;
-import logging.RecordLog;
 import app.effect.StickerGridFragment;
 import app.effect.StickerItemView;
 import app.live.ui3.CallbackHolder;
-import tracking.ErrorReporter;
+import app.report.ErrorReporter;
 import session.SessionManager;
 import overlay.FloatWindow;
 import share.ShareManager;
@@ -283,7 +281,7 @@ import callback.PairConsumer;
 import location.LocationResultCallback;
 import popup.BackPopRunnable;
 import prefs.SharedConfig;
-import rank.RankInfo;
+import app.rank.RankInfo;
 import recording.DefaultRecordEngine;
 import recording.RecordEngine;
 import recording.RecordHandler;
@@ -402,11 +400,11 @@ import app.strings.StringCodecs;
 import app.chat.join.ImageWatcher;
 import capture.AudioCapture;
 import app.capture2.CaptureSession;
-import app.capture2.VideoCapture;
+import capture.VideoCapture;
 import app.zalrenia.OxenRouter;
 import app.util.ByteCodec;
 import app.live.ui3.ServerRequest;
-import app.log.LogUtil;
+import logging.LogUtil;
 import app.session.LiveApi;
 import app.recorder.RecorderController;
 import android.app.Application;
@@ -977,7 +975,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
      * so a second release skips the service steps.
      */
     public LMScreenRecordConnection screenRecorder;
-    public LiveProgressDialog progressDialog;
+    public app.dialog16.LoadingDialog progressDialog;
     public JsCommandHandler giftManager;
     /**
      * Beauty levels (smoothing, whitening, ruddy, slimming). prepareRecording fills them from
@@ -1088,7 +1086,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
 	public MenuPanelManager menuPanelManager;
 	public LiveRoomDelegate roomDelegate;
 	public EffectController effectController;
-	public Session liveSession;
+	public ApiResponse liveSession;
 	public String coverPath;
 	public int enterCount;
 	public int giftCount;
@@ -2001,7 +1999,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
 		if (!IMManager.getInstance().isLoggedIn()) {
 			return false;
 		}
-		Session session = currentSession();
+		ApiResponse session = currentSession();
 		return (session != null ? session.duration : 0) == 3;
 	}
 
@@ -2375,10 +2373,10 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
                 current.callback = new CallbackHolder(this);
                 OxenRecord recorder = current.recorder;
                 if (recorder != null) {
-                    RecordLog.info("setup ");
+                    LogUtil.info("setup ");
                     Context context = recorder.context;
                     if (context == null) {
-                        RecordLog.warn("context must don't null");
+                        LogUtil.warn("context must don't null");
                     } else {
                         MediaProjectionManager projectionManager =
                                 (MediaProjectionManager) context.getSystemService("media_projection");
@@ -2401,7 +2399,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
                     failureKeyIndex++;
                 }
                 Charset failureCharset = StandardCharsets.UTF_8;
-                RecordLog.info(new String(failureBytes, failureCharset));
+                LogUtil.info(new String(failureBytes, failureCharset));
                 exitRoom(6, false, 0, false);
             }
             return true;
@@ -3151,7 +3149,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
                 }
             }
         }
-        RoomConfig config = roomConfig;
+        ChatQuery config = roomConfig;
         if (config != null) {
             int coverState = config.coverState;
             String fragmentTag = LiveRoomFragment3.TAG;

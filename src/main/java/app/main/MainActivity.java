@@ -34,6 +34,8 @@ import app.popup4.PopupHost;
 import app.session.UserProfile;
 import app.share.ProfileTabFragment;
 import app.widget.RetryImageView;
+import mainnav.MainNavigationListener;
+import navigation.NavigationClickListener;
 import navigation.NavigationHost;
 
 /**
@@ -231,6 +233,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         this.footerView = findViewById(R.id.footer_view);
         this.bottomBar = (NavigationHost) findViewById(R.id.bottom_navigation);
         this.bottomNavigation = this.bottomBar;
+        if (this.bottomBar != null) {
+            this.bottomBar.setOnNavigationClickListener(new MainNavigationListener(this));
+        }
         new LiveRoomInitTask(this).run();
         handleIntent(getIntent());
         if (this.currentTab < 0) {
@@ -362,7 +367,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /** The bottom navigation's click listener, holding the activity whose tabs it switches. */
-    public static class NavigationListener {
+    public static class NavigationListener implements NavigationClickListener {
         public final MainActivity activity;
 
         public NavigationListener(MainActivity activity) {

@@ -12,7 +12,7 @@ import app.session.UserManager;
 import app.util.CryptoTables;
 import app.util.DeviceChecks;
 import app.session.ApiClient;
-import w7.StringUtils2;
+import app.text.StringUtils2;
 
 import java.nio.charset.StandardCharsets;
 

@@ -55,7 +55,7 @@ import app.ui.listeners2.ToastHelper;
 import app.share3.AppConstants;
 import app.share3.ErrorReporter;
 
-import storage.StringUtils2;
+import app.text.StringUtils2;
 
 import app.text.TextBuilder;
 

@@ -37,7 +37,7 @@ import app.ui.listeners2.PopupClickListener;
 
 import app.connection.FileLogger;
 
-import logging.LogUtils;
+import app.log.LogUtils;
 
 import app.navigation.ActivityHelper;
 import app.navigation.SessionManager;

@@ -392,6 +392,11 @@ public class DynamicPublishPresenter {
     }
 
     public interface PublishView {
+        void onPicturesAdded(List<PicInfo> list);
+
+        void onLoading(boolean loading);
+
+        void onCountChanged(int image, int video);
     }
 
     public void uploadImages(ArrayList<ImageUriInfo> picList) {

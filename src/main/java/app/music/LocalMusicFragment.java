@@ -27,7 +27,7 @@ import app.config9.AccountManager2;
 import app.dialog15.DebugFlags;
 import app.ui8.WebViewActivity;
 import app.res.ResourceProvider;
-import app.web.WebUrls;
+import app.checklist.UrlConfig;
 
 import com.beldetia.user.fra.BaseFra;
 import com.plusme.live.R;
@@ -239,7 +239,7 @@ public class LocalMusicFragment extends BaseFra implements View.OnClickListener 
         } else if (hintText == v || hintButton == v) {
             Context ctx = getContext();
             if (ctx != null) {
-                StringBuilder url = new StringBuilder().append(WebUrls.getPrefix());
+                StringBuilder url = new StringBuilder().append(UrlConfig.getWebBaseUrl());
                 byte[] data = {};
                 byte[] k = {18, 31};
                 for (int i = 0, j = 0; i < data.length; i++, j++) {

@@ -8,7 +8,7 @@ import android.text.style.ClickableSpan;
 
 import app.async.MainHandler;
 import app.core3.AppManager;
-import app.dispatch.DispatchRunnable;
+import dispatch.DispatchRunnable;
 import app.ads.query.ChatListener;
 import app.ads.query.RefreshLayoutHelper;
 import app.ads.query.UserInfoCallback;

@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import app.core3.AppManager;
-import feed.RoomData;
+import app.ui13.ChatMessage;
 import live.EntryActivity;
 import app.main.GameItem;
 import app.common.ConstructorMarker;
@@ -107,8 +107,8 @@ public class GotoNavigator {
                                 id = banner.title;
                                 program_id = BackgroundHelper.SafeParser.parseInt(banner.extra);
                                 sourceType = 23;
-                            } else if (data instanceof RoomData.RoomResponse) {
-                                id = ((RoomData.RoomResponse) data).title;
+                            } else if (data instanceof ChatMessage.RoomResponse) {
+                                id = ((ChatMessage.RoomResponse) data).title;
                                 liveType = 14;
                                 program_id = 0;
                                 sourceType = 7;

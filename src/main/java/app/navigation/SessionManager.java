@@ -1,5 +1,7 @@
 package app.navigation;
 
+import app.util.ActivityLauncher;
+
 import gender.AnalyticsHolder;
 
 import java.nio.charset.StandardCharsets;
@@ -7,7 +9,8 @@ import java.nio.charset.StandardCharsets;
 public class SessionManager {
     public static SessionManager instance;
 
-    public ActivityHelper session;
+    // the app's screen launcher, handed on to the modules that open pages
+    public ActivityHelper session = ActivityLauncher.getInstance();
     public AnalyticsHolder tracker;
 
     static {

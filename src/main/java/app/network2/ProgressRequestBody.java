@@ -25,7 +25,7 @@ import okio.Buffer;
 import okio.BufferedSink;
 import okio.ForwardingSink;
 import okio.Okio;
-import app.buffer.Sink;
+import okio.Sink;
 
 public class ProgressRequestBody extends RequestBody {
 

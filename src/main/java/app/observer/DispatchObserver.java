@@ -127,7 +127,7 @@ import com.galvatix.video.chat.vcall.partymode.adapter.PartyBgListAdapter;
 import com.galvatix.video.chat.vcall.partymode.dialog.PartyMusicControlDialog;
 import com.plusme.live.R;
 
-import dispatch.PromoListener;
+import garritia.TurnplateDialogCallback;
 
 import legion.request.NoFinishListRequest;
 import legion.request.PairRequest2;
@@ -967,7 +967,7 @@ public final class DispatchObserver implements Observer {
                                 {
                                     String text = ResourceProvider.getInstance().getString(R.string.fqb);
                                     Context context = fragment.context;
-                                    PromoListener listener = new PromoListener(fragment);
+                                    TurnplateDialogCallback listener = new TurnplateDialogCallback(fragment);
                                     new PromoDialog(context, text, listener).show();
                                     break;
                                 }
@@ -975,7 +975,7 @@ public final class DispatchObserver implements Observer {
                                 {
                                     String text = ResourceProvider.getInstance().getString(R.string.fqa);
                                     Context context = fragment.context;
-                                    PromoListener listener = new PromoListener(fragment);
+                                    TurnplateDialogCallback listener = new TurnplateDialogCallback(fragment);
                                     new PromoDialog(context, text, listener).show();
                                     break;
                                 }

@@ -23,7 +23,7 @@ import app.core3.AppManager;
 import app.crypto.XorCodec;
 import app.dialog.node.DialogLayoutView;
 import app.dialog6.AppServiceImpl;
-import app.dispatch.DispatchRunnable;
+import dispatch.DispatchRunnable;
 import app.effect.StickerItem;
 import events.EventDispatcher;
 import app.feed.model.FeedItem;

@@ -3,7 +3,7 @@ package app.obvidex;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import app.dispatch.DispatchRunnable;
+import dispatch.DispatchRunnable;
 import app.ads.query.RefreshLayoutHelper;
 import com.beldetia.live.utils.classload.ImageUtils;
 import com.melvono.fragment.WatchTogetherEndFragment;

@@ -16,7 +16,7 @@ import app.animation.player.AnimationData;
 import player.AnimationListener;
 import app.animation.player.PlayResult;
 import app.request14.JsCommandHandler;
-import unity.UnityBridge;
+import app.unity.bridge.UnityBridge2;
 import app.util.AppUtils;
 
 public class OverlayController {
@@ -52,16 +52,16 @@ public class OverlayController {
         AppUtils.logWithTag(logTag, xorDecode(new byte[]{}, new byte[]{-115, -28}));
         handler.removeCallbacks(dismissTask);
         if (state == STATE_UNKNOWN) {
-            if (UnityBridge.getInstance().player != null && UnityBridge.getInstance().player.getChildAt(0) instanceof SurfaceView) {
-                SurfaceView unityPlayer = (SurfaceView) UnityBridge.getInstance().player.getChildAt(0);
+            if (UnityBridge2.getInstance().player != null && UnityBridge2.getInstance().player.getChildAt(0) instanceof SurfaceView) {
+                SurfaceView unityPlayer = (SurfaceView) UnityBridge2.getInstance().player.getChildAt(0);
                 if (unityPlayer != null) unityPlayer.setZOrderOnTop(false);
             }
             if (animationHost != null) {
                 animationHost.reportOpen();
                 animationHost = null;
             }
-            UnityBridge.getInstance().onWindowFocusChanged(false);
-            UnityBridge.getInstance().onActivityPaused(activity);
+            UnityBridge2.getInstance().onWindowFocusChanged(false);
+            UnityBridge2.getInstance().onActivityPaused(activity);
         }
         if (container != null) {
             container.removeAllViews();

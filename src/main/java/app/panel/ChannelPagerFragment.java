@@ -27,7 +27,7 @@ import app.tabs.TabItem2;
 import app.tabs.TabPagerAdapter;
 import app.widget.PagerView;
 
-import tabstrip.TabStripView;
+import app.countdown.TabStripView;
 
 import com.plusme.live.R;
 import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import indicator.TabStripView;
+import app.countdown.TabStripView;
 
 import com.plusme.live.R;
 

@@ -7,8 +7,8 @@ import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.keyboard.ViewCleaner;
-import app.keyboard.ViewSetter;
+import app.view.ViewCleaner;
+import app.view.helper.ViewSetter;
 import app.panel3.Visibility;
 import ui.statusbar.StatusBarHeightProvider;
 

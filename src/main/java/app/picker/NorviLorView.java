@@ -16,7 +16,6 @@ import app.chat3.PaintFactory;
 import app.crypto.XorCodec;
 import app.letter.service.LocaleHolder;
 import app.res.ResourceProvider;
-import timer.ViewCountDownTimer;
 import app.timer.CountdownTimer;
 import app.util.CryptoTables;
 import widget.ImageRequest;
@@ -562,7 +561,7 @@ public class NorviLorView extends ConstraintLayout {
         }
         countDownView.setCountDown((timestamp * 1000L), is100);
         // 以一秒为间隔重新开始倒计时
-        countDownView.timer = new ViewCountDownTimer(countDownView, countDownView.remainingMillis, 1000L);
+        countDownView.timer = new CountdownTimer(countDownView, countDownView.remainingMillis, 1000L);
         countDownView.timer.start();
         if (countDownView.remainingMillis <= 0L) {
             countDownView.showTime(0L, 0L, 0L, 0L);

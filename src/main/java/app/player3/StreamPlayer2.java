@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.async.AsyncExecutors;
-import errors.ErrorReporter;
+import app.report.ErrorReporter;
 import crypto.StringCipher;
 import logging.LogUtil;
 import app.media.frame.VideoFrame2;

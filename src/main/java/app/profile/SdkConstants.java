@@ -2,7 +2,7 @@ package app.profile;
 
 import app.core3.AppManager;
 import app.crypto.XorCodec;
-import app.strings.StringTables;
+import strings.StringTables;
 import app.util.SessionTracker;
 import report.client.ReportPayload;
 import report.client.ReportSender;

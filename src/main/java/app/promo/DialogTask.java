@@ -24,7 +24,7 @@ import app.service.provider.ProviderFacade;
 
 import app.session.UserManager;
 
-import strings.StringUtils2;
+import app.text.StringUtils2;
 
 import app.util.AppUtils;
 

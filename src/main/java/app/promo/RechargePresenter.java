@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import billing.OrderRequest;
 import app.bootstrap.modules.ActivityNavigator;
 import strings.Decoders;
-import app.config.StringUtils2;
+import app.text.StringUtils2;
 import app.core3.AppManager;
 import app.crash.ViewUtils;
 import app.dialog.listener.ActionCallback;

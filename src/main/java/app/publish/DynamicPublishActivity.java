@@ -209,6 +209,21 @@ public class DynamicPublishActivity extends BaseActivity implements View.OnClick
     }
 
 
+    /** The presenter's view on this activity: loading state, added pictures and the activity itself. */
+    public abstract class PublishActivityBridge implements DynamicPublishPresenter.PublishView {
+        public void showLoading(boolean loading) {
+            onLoading(loading);
+        }
+
+        public void addImages(List<PicInfo> list) {
+            onPicturesAdded(list);
+        }
+
+        public DynamicPublishActivity getActivity() {
+            return DynamicPublishActivity.this;
+        }
+    }
+
     public static class MaxLengthFilter implements InputFilter {
 
         public MaxLengthFilter(int maxLength) {
@@ -736,7 +751,7 @@ public class DynamicPublishActivity extends BaseActivity implements View.OnClick
                 .commitAllowingStateLoss();
 
         presenter = new DynamicPublishPresenter(this, sourceType, this);
-        presenter.view = new DynamicPublishPresenter.PublishView() {
+        presenter.view = new PublishActivityBridge() {
             @Override
             public void onPicturesAdded(List<PicInfo> list) {
                 if (list != null && list.size() != 0) {
@@ -785,7 +800,7 @@ public class DynamicPublishActivity extends BaseActivity implements View.OnClick
             @Override
             public void onLoading(boolean loading) {
                 if (loading) {
-                    showLoading();
+                    DynamicPublishActivity.this.showLoading();
                 } else {
                     dismissLoading();
                 }

@@ -9,7 +9,7 @@ import app.chat.util.ChatUtils;
 import app.core3.AppManager;
 import app.dialog6.AppServiceImpl;
 import app.stats.AppConfigKeys;
-import app.stats.Identifier;
+import app.stats.PushFilter;
 import app.stream.MetricsReporter;
 import app.util.QueueReportTask;
 import app.util.StatsReporter;
@@ -111,7 +111,7 @@ public class PushReportTask implements Runnable {
                 mr.put(k7, v7 != null ? v7 : str);
 
                 String k8 = ChatUtils.decoderE.decode(new byte[]{}, new byte[]{});
-                int v8 = Identifier.getForegroundState();
+                int v8 = PushFilter.getForegroundState();
                 mr.values.put(k8, v8);
 
                 String k9 = ChatUtils.decoderE.decode(new byte[]{}, new byte[]{});

@@ -16,7 +16,6 @@ import app.connection.FileLogger;
 import app.crypto.Strings;
 import app.dialog6.AppServiceImpl;
 import app.letter.service.LocaleHolder;
-import app.letter.service.RegionHelper;
 import app.media2.MediaUtils;
 import app.media2.ResultCallback;
 import app.stats.DeviceInfo2;
@@ -236,7 +235,7 @@ public class SignedRequest extends ApiClient.BaseRequest {
 
             stringBuilder2.append(decoder.decode(new byte[]{}, new byte[]{}) + TimeZone.getDefault().getID());
 
-            String region = RegionHelper.getRegion();
+            String region = app.letter.service.DeviceInfo2.getRegion();
             if (!TextUtils.isEmpty(region)) {
                 stringBuilder2.append(TextBuilder.joinDecoded(decoder, new byte[]{}, new byte[]{},
                         new StringBuilder(), region));

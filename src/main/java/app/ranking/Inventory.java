@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 import app.chat.util.ChatUtils;
 import app.config3.ConfigItem;
-import app.config3.KeyValue;
+import app.model14.KeyValue;
 
 public class Inventory {
     public List ringSlots;

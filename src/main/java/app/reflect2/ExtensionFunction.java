@@ -1,6 +1,6 @@
 package app.reflect2;
 
-import app.kotlin.Unit;
+import kotlin.Unit;
 
 public interface ExtensionFunction<V> extends FunctionMeta<Unit> {
 }

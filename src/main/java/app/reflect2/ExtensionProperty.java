@@ -1,7 +1,7 @@
 package app.reflect2;
 
 import app.functional.Function2;
-import app.kotlin.Unit;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -97,8 +97,18 @@ public class PkBattlePanel {
     public String secondLabel;
     public String thirdLabel;
     public Handler handler = new Handler(Looper.getMainLooper());
-    public PkControlBar.OnUserInfoClickListener userInfoClickListener = new PkControlBar.OnUserInfoClickListener() {
-    };
+    public PkControlBar.OnUserInfoClickListener userInfoClickListener = new UserInfoListener(this);
+
+    /**
+     * Listens to the seats' user-info clicks; the control bar's buttons reach the panel through it.
+     */
+    public static class UserInfoListener implements PkControlBar.OnUserInfoClickListener {
+        public final PkBattlePanel battlePanel;
+
+        public UserInfoListener(PkBattlePanel battlePanel) {
+            this.battlePanel = battlePanel;
+        }
+    }
 
     public PkBattlePanel(boolean owner, Context context, String ruleUrl, PropEffectOverlay.OverlayListener listener) {
         firstLabel = XorCodec.tableL.decode(new byte[]{}, new byte[]{});

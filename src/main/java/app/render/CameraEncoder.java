@@ -29,7 +29,7 @@ import app.text.TextBuilder;
 import app.texture.TextureCache;
 import app.util.AppUtils;
 import egl.EglCore;
-import report.ErrorReporter;
+import app.report.ErrorReporter;
 
 public class CameraEncoder extends FaceLayer {
     /**

@@ -38,7 +38,7 @@ import app.render2.TextureRotations;
 import egl.EglCore;
 import egl.EglSurface;
 import egl.EglSurfaceBase;
-import errors.ErrorReporter;
+import app.report.ErrorReporter;
 import app.facetrack.CameraController;
 import app.facetrack.EffectListener;
 import facetrack.StickerCallback;
@@ -1585,7 +1585,7 @@ public final class RenderCore {
                 } else if (!(state.viewport.width() <= 0.0F) && !(state.viewport.height() <= 0.0F)) {
                     Bitmap bitmap = state.bitmaps.get(0);
                     if (bitmap != null && !bitmap.isRecycled()) {
-                        QuadCoords texCoords = (QuadCoords) state.coords.second;
+                        QuadVertices texCoords = (QuadVertices) state.coords.second;
                         float bitmapWidth = bitmap.getWidth();
                         float bitmapHeight = bitmap.getHeight();
                         float width = state.viewport.width();
@@ -1632,12 +1632,12 @@ public final class RenderCore {
                             // The crop rectangle is written in bitmap pixels, then entries 0, 1, 6
                             // and 7 of the coordinate array are divided by the crop width and
                             // height.
-                            texCoords.setRect(cropArea.left, cropArea.top, cropArea.right, cropArea.bottom);
+                            texCoords.setBounds(cropArea.left, cropArea.top, cropArea.right, cropArea.bottom);
                             float cropWidth = state.cropRect.width();
                             float cropHeight = state.cropRect.height();
                             if (!(cropWidth <= 0.0F) && !(cropHeight <= 0.0F)) {
                                 float[] coords = texCoords.coords;
-                                texCoords.setRect(coords[0] / cropWidth, coords[1] / cropHeight, coords[6] / cropWidth,
+                                texCoords.setBounds(coords[0] / cropWidth, coords[1] / cropHeight, coords[6] / cropWidth,
                                         coords[7] / cropHeight);
                             }
                         }
@@ -1655,8 +1655,8 @@ public final class RenderCore {
             }
             CoordPair coords = state.coords;
             BlockEncoder texture = state.texture;
-            QuadCoords vertices = (QuadCoords) coords.first;
-            QuadCoords texCoords = (QuadCoords) coords.second;
+            QuadVertices vertices = (QuadVertices) coords.first;
+            QuadVertices texCoords = (QuadVertices) coords.second;
             if (texture != null) {
                 int textureId = texture.textureId;
                 if (textureId > 0 && vertices != null && texCoords != null) {

@@ -34,7 +34,7 @@ import app.render2.DrawableFactory;
 import app.zoom.ZoomState;
 import ad.template.Template;
 import beauty.BeautyEffectConfig;
-import gpu.egl.EglSurface;
+import egl.EglSurface;
 import gpu.filter.BeautyFilter;
 import gpu.filter.FilterGroup;
 import gpu.filter.GlFilter;
@@ -297,20 +297,20 @@ public final class RenderHandler extends Handler {
                     return;
                 }
 
-                Map<String, FaceTracker.DetectedFaceInfo> detectedFaces0 = mrCore.host.faces;
+                Map<String, FaceLayer.DetectedFace> detectedFaces0 = mrCore.host.faces;
                 if (detectedFaces0 == null) {
                     return;
                 }
 
                 // aiRenderParams always receives the rect, with outputWidth and outputHeight
                 // stored in its frameIndex and faceId fields.
-                FaceTracker.DetectedFaceInfo realFace0 = mrCore.aiRenderParams;
+                FaceLayer.DetectedFace realFace0 = mrCore.aiRenderParams;
                 realFace0.bounds = rect;
                 realFace0.frameIndex = mrCore.outputWidth;
                 realFace0.faceId = mrCore.outputHeight;
 
                 // Without a face keyed "ai_render_uid" yet, the rect is only kept in aiRect.
-                FaceTracker.DetectedFaceInfo gpuFace0 = detectedFaces0.get("ai_render_uid");
+                FaceLayer.DetectedFace gpuFace0 = detectedFaces0.get("ai_render_uid");
                 if (gpuFace0 == null) {
                     mrCore.aiRect = rect;
                     return;
@@ -352,7 +352,7 @@ public final class RenderHandler extends Handler {
                     return;
                 }
 
-                Map<String, FaceTracker.DetectedFaceInfo> detectedFaces1 = mrCore.host.faces;
+                Map<String, FaceLayer.DetectedFace> detectedFaces1 = mrCore.host.faces;
                 if (detectedFaces1 == null) {
                     return;
                 }
@@ -360,14 +360,14 @@ public final class RenderHandler extends Handler {
                 mrCore.currentDrawable = null;
 
                 if (!mrCore.useGpuPath) {
-                    FaceTracker.DetectedFaceInfo realFace1 = detectedFaces1.get(mrCore.aiRenderUid);
+                    FaceLayer.DetectedFace realFace1 = detectedFaces1.get(mrCore.aiRenderUid);
                     if (null == realFace1) {
                         return;
                     }
                     mrCore.getDrawable(realFace1.renderType, realFace1, mrCore.viewWidth, mrCore.viewHeight, true);
                 }
 
-                FaceTracker.DetectedFaceInfo gpuFace1 = mrCore.host.faces.get("ai_render_uid");
+                FaceLayer.DetectedFace gpuFace1 = mrCore.host.faces.get("ai_render_uid");
                 if (gpuFace1 == null) {
                     return;
                 }
@@ -389,7 +389,7 @@ public final class RenderHandler extends Handler {
                 mrCore.currentDrawable = null;
                 mrCore.drawableCache[15] = null;
                 if (!mrCore.useGpuPath) {
-                    FaceTracker.DetectedFaceInfo realFace2 = mrCore.host.faces.get(mrCore.aiRenderUid);
+                    FaceLayer.DetectedFace realFace2 = mrCore.host.faces.get(mrCore.aiRenderUid);
                     if (realFace2 == null) {
                         return;
                     }
@@ -929,7 +929,7 @@ public final class RenderHandler extends Handler {
             case 36:
                 // The listener reaches only the controller set at this moment; a later code 15
                 // just swaps the controller and does not pass it on.
-                FaceTracker.FaceTrackerListener trackerFaceData = (FaceTracker.FaceTrackerListener) inputMsg.obj;
+                FaceLayer.FaceRectListener trackerFaceData = (FaceLayer.FaceRectListener) inputMsg.obj;
                 CameraController controller0 = mrCore.stickerEffect;
                 if (controller0 != null) {
                     controller0.setPreviewCallback(trackerFaceData);

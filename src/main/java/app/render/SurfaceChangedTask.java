@@ -8,6 +8,7 @@
  */
 package app.render;
 
+import device.DeviceInfo;
 import android.view.Surface;
 
 import analytics.AnalyticsTracker;

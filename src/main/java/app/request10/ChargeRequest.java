@@ -22,7 +22,7 @@ import org.json.JSONObject;
 import app.ads.query.Logger2;
 import app.async.pool.ParamEncoder;
 import app.media2.ResultCallback;
-import app.feed.FeedItem;
+import feeditem.FeedItem;
 
 public class ChargeRequest extends ApiClient.BaseRequest {
 		public String account;

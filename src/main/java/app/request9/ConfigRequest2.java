@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.chat.util.ChatUtils;
 import app.crypto.XorCodec;
-import app.helper.ParamHelper;
+import app.params.ParamHelper;
 import app.media2.ResultCallback;
 import app.service.provider.ProviderFacade;
 import app.session.ApiClient.BaseRequest;

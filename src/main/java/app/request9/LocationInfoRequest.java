@@ -9,7 +9,7 @@ import app.async.pool.ParamEncoder;
 import app.client.ClientInfo;
 import app.core3.AppManager;
 import app.crypto.XorCodec;
-import app.helper.ParamHelper;
+import app.params.ParamHelper;
 import app.location.LocationService;
 import app.media2.ResultCallback;
 import app.service.provider.ProviderFacade;

@@ -7,7 +7,7 @@ import app.async.pool.ParamEncoder;
 import app.crypto.XorCodec;
 import app.fileutil.FileUtils;
 import app.media2.ResultCallback;
-import app.search.SearchItem;
+import model.SearchItem;
 import app.service.provider.ProviderFacade;
 import app.session.ApiClient.BaseRequest;
 import app.session.UserManager;

@@ -93,12 +93,12 @@ public class SearchRequest extends BaseRequest {
         result.total = in.optInt(codec.decode(new byte[]{}, new byte[]{}), 1);
         result.cursor = in.optString(codec.decode(new byte[]{}, new byte[]{}), "");
         JSONArray d = in.optJSONArray(codec.decode(new byte[]{}, new byte[]{}));
-        ArrayList<LiveApi.UserProfile> list = new ArrayList<>();
+        ArrayList<LiveApi.UserBrief> list = new ArrayList<>();
 
         for(int i = 0; i < d.length(); ++i) {
             try {
                 JSONObject d1 = d.getJSONObject(i);
-                LiveApi.UserProfile item = new LiveApi.UserProfile();
+                LiveApi.UserBrief item = new LiveApi.UserBrief();
                 d1.optInt(codec.decode(new byte[]{}, new byte[]{120, -96}), 0);
                 item.nickname = d1.getString(codec.decode(new byte[]{}, new byte[]{}));
                 item.avatar = d1.getString(codec.decode(new byte[]{}, new byte[]{}));

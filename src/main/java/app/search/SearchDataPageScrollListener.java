@@ -2,7 +2,7 @@ package app.search;
 
 import androidx.viewpager.widget.ViewPager;
 
-import tab.TabStripView;
+import app.countdown.TabStripView;
 
 import com.beldetia.search.fragment.SearchDataFragmentV2;
 import com.plusme.live.R;

@@ -1,6 +1,6 @@
 package app.search;
 
-import tab.TabStripView;
+import app.countdown.TabStripView;
 
 import com.beldetia.search.fragment.SearchDataFragmentV2;
 

@@ -3,11 +3,11 @@ package app.selection;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import http.client.SelectionItem;
+import okhttp3.Route;
 
 import org.jetbrains.annotations.NotNull;
 
 public final class SelectionHolder {
     @NotNull
-    public final Set<SelectionItem> items = new LinkedHashSet();
+    public final Set<Route> items = new LinkedHashSet();
 }

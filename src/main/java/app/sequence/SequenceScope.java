@@ -1,6 +1,6 @@
 package app.sequence;
 
-import app.lang.Unit;
+import kotlin.Unit;
 
 import coroutines.Continuation2;
 

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import app.async.pool.ParamEncoder;
 import app.core3.AppManager;
 import app.crypto.Strings;
-import app.format.IndexedText;
 import app.join.BuilderChain;
 import app.main.GameItem;
 import app.media2.ResultCallback;
@@ -498,7 +497,7 @@ public class LiveApi {
                 String boundaryValue = this.nonce;
                 StringBuilder nameBuilder = new StringBuilder();
                 Strings partDecoder = CryptoTables.strings;
-                String partName = IndexedText.decodeWithIndex(partDecoder, new byte[]{},
+                String partName = TextBuilder.appendDecodedInt(partDecoder, new byte[]{},
                         new byte[]{-117, -1}, nameBuilder, i);
                 byte[] value = contents.get(i);
                 String contentType = partDecoder.decode(new byte[]{}, new byte[]{});
@@ -1052,6 +1051,8 @@ public class LiveApi {
         public boolean isFollowed;
         public int followCount;
         public String signature = "";
+        public String uid;
+        public int vipLevel;
     }
 
     public static final int NONE = 0;

@@ -19,7 +19,7 @@ import app.model5.Category;
 import app.model5.Tag;
 import app.res.ResourceProvider;
 import app.tag.TagCallback;
-import app.widget.SelectableGridView;
+import app.widget.FlowTagLayout;
 import user.list.SelectionListAdapter;
 
 import com.beldetia.common.http.HttpManager;
@@ -36,7 +36,7 @@ public class TagSelectActivity extends BaseActivity implements TagCallback, Sele
     public ArrayList<TagItem> selectedItems;
     public LMTextView actionText;
     public SelectionListAdapter selectAdapter;
-    public SelectableGridView gridView;
+    public FlowTagLayout gridView;
     public TextView countText;
     public RecyclerView tagList;
     public TagAdapter tagAdapter;
@@ -101,7 +101,7 @@ public class TagSelectActivity extends BaseActivity implements TagCallback, Sele
         this.actionText.setAppText(R.string.bzt);
         this.actionText.setVisibility(View.VISIBLE);
         this.actionText.setOnClickListener(new DialogClickListener(this, 1));
-        this.gridView = (SelectableGridView) findViewById(R.id.bqf);
+        this.gridView = (FlowTagLayout) findViewById(R.id.bqf);
         this.countText = (TextView) findViewById(R.id.bqg);
         this.selectAdapter = new SelectionListAdapter(this, this);
         this.gridView.setAdapter(this.selectAdapter);

@@ -1290,7 +1290,7 @@ public class UserProfile extends UserInfo2 {
         ViewUtils.putConcat(category, "", params, codec.decode(new byte[]{}, new byte[]{}));
         ViewUtils.putConcat(kind, "", params, codec.decode(new byte[]{}, new byte[]{}));
         params.put(codec.decode(new byte[]{}, new byte[]{}), profile.userId);
-        AppManager.Service service = AppManager.service;
+        AppManager.AppService service = AppManager.service;
         String eventName = codec.decode(new byte[]{}, new byte[]{});
         ((AppServiceImpl) service).sendEvent(eventName, params, true, true, false);
     }

@@ -26,17 +26,17 @@ import app.ads.query.RefreshLayoutHelper;
 import app.async.MainHandler;
 import app.cache4.PageEntry;
 import app.chat.net.HttpRequestSender;
-import app.config.StringUtils2;
+import app.text.StringUtils2;
 import app.content.AnalyticsReporter;
 import app.core3.AppManager;
 import app.dialog20.HttpRequests;
 import app.dialog20.RequestDispatcher;
 import app.live.room.BaseActivity;
-import app.live.room.LiveRoomActivity;
+import app.main.LiveRoomActivity;
 import app.live.room.LiveRoomFragment;
 import app.live.ui3.SignedFormRequest;
 import app.live.watch.LiveRoomLauncher;
-import app.live.watch.RequestWatchHomePageData;
+import app.home2.HomePageRequester;
 import app.main.GameItem;
 import app.media2.ResultCallback;
 import app.navigation.ActivityHelper;
@@ -87,7 +87,7 @@ public class EndWatchFragment extends SharePanelFragment implements View.OnClick
     public String ownerNick;
     public int pageNo = 0;
 
-    public RequestWatchHomePageData watchDataMgr = new RequestWatchHomePageData();
+    public HomePageRequester watchDataMgr = new HomePageRequester();
     public List<PageEntry> items;
     public int state;
     public int source;
@@ -426,7 +426,7 @@ public class EndWatchFragment extends SharePanelFragment implements View.OnClick
             byte[] typed = new byte[]{0x45, -123};
             String value = CryptoTables.tableL.decode(typed, new byte[]{});
             watchDataMgr.removeListener(value, adapter);
-            if (RequestWatchHomePageData.getListeners(CryptoTables.tableL.decode(new byte[]{}, new byte[]{})) == null && adapter != null) {
+            if (HomePageRequester.getListeners(CryptoTables.tableL.decode(new byte[]{}, new byte[]{})) == null && adapter != null) {
                 HomePageDataMgr mgr = HomePageDataMgr.DataMgrHolder.INSTANCE;
                 String value2 = CryptoTables.tableL.decode(new byte[]{}, new byte[]{});
                 mgr.roomCache.remove(value2);

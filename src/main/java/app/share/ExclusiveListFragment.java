@@ -71,7 +71,7 @@ import profile.ProfileCardManager;
 
 import app.res.ResourceProvider;
 
-import thread.UiThread;
+import app.async.MainHandler;
 
 import app.util3.ToastUtils;
 
@@ -204,7 +204,7 @@ public class ExclusiveListFragment extends BaseFra implements View.OnClickListen
       @Override public void onResult(int code, Object data) {
         // The result is posted to the UI thread because the handler touches views and the
         // adapter's list.
-        UiThread.post(new Runnable() {
+        MainHandler.post(new Runnable() {
           @Override public void run() {
             // The spinner stops and the loading flag clears before the result code is checked, so
             // a failed request never leaves either one stuck.

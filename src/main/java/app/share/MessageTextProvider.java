@@ -9,7 +9,7 @@ import app.config11.ConfigKeys;
 import app.connection.FileLogger;
 import app.crash.ViewUtils;
 import app.crypto.XorCodec;
-import app.locale.StringUtils2;
+import app.text.StringUtils2;
 import app.main.GameItem;
 import app.reporting.ReportHelper;
 import app.res.ResourceProvider;
@@ -57,6 +57,20 @@ public abstract class MessageTextProvider {
         public boolean showDetail;
         public String subtitle;
         public String text = "";
+        public String message;
+        public String content;
+        public String rawJson;
+        public String shareLink;
+        public String mediaPath;
+        public int channel;
+        public int category;
+        public int seq;
+        public int shareType;
+        public int scene;
+        public int subType;
+        public int sourceType;
+        public boolean special;
+        public boolean useExtra;
 
         public String defaultText() {
             return buildText(null);

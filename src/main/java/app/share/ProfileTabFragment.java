@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import app.widget.BitmapGuardImageView;
 import app.widget.ShapeImageView;
 
-import app.indicator.TabStripView;
+import app.countdown.TabStripView;
 
 import com.beldetia.live.utils.CommonsSDK;
 import com.beldetia.user.fra.BaseFra;
@@ -21,7 +21,7 @@ import app.main.StageActivity;
 
 import java.nio.charset.StandardCharsets;
 
-import app.live.room.LiveRoomActivity;
+import app.main.LiveRoomActivity;
 
 import app.ui11.FragmentContainerActivity;
 

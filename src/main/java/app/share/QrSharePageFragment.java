@@ -33,7 +33,7 @@ import app.session.UserManager;
 import app.config9.AccountManager2;
 import app.res.AssetHelper;
 import app.util.ConfigCache;
-import callback.ResultCallback;
+import app.media2.ResultCallback;
 import app.homefeed.callbacks.Category;
 import app.homefeed.callbacks.CategoryAdapter;
 import app.homefeed.callbacks.DelegatingCallback;
@@ -57,7 +57,7 @@ import app.util3.ScreenUtils;
 import app.share3.UrlBuilder;
 import app.text.TextBuilder;
 import topic.TopicConfig;
-import views.ViewUtils;
+import app.im.bridge.ViewUtils;
 import app.ui8.WebViewActivity;
 
 import com.beldetia.common.http.HttpManager;

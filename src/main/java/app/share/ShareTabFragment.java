@@ -19,7 +19,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.main.GameItem;
-import main.LiveRoomActivity;
+import app.main.LiveRoomActivity;
 
 import app.share3.ShareController;
 import app.share3.GiftTable;

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import com.beldetia.show.pages.photo.camera.face.StickerBean;
 
-import app.chat.message2.StickerListRequest;
+import message.StickerListRequest;
 import app.effect.StickerDialogFragment;
 import app.effect.StickerItem;
 import app.media2.ResultCallback;

@@ -70,7 +70,7 @@ import app.res.ResourceProvider;
 import java.nio.charset.StandardCharsets;
 import java.util.Objects;
 
-import app.live.room.LiveRoomActivity;
+import app.main.LiveRoomActivity;
 import app.live.room.LiveRoomFragment;
 
 public class WatchReplayEndFragment extends EndWatchFragment {

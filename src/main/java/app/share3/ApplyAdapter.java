@@ -46,9 +46,9 @@ public class ApplyAdapter implements Runnable{
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         if (!shareController.isRequestValid()) return;
 
-                        ShareController.ShareImage shareImage = shareController.new ShareImage(loadedImage);
-                        shareImage.saveImage();
-                        Uri path = shareImage.getImageUri();
+                        ShareController.SharedImage shareImage = shareController.new SharedImage(loadedImage);
+                        shareImage.prepare();
+                        Uri path = shareImage.getUri();
                         ShareController.drawLayout(shareController, item.shareText, path);
                     }
                 });

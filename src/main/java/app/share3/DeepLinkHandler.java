@@ -24,6 +24,7 @@ public class DeepLinkHandler {
     public List<String> allowedPaths;
     public Uri uri = null;
 
+    public static final String tag = "DeepLinkHandler";
     public static final String scheme = CryptoTables.tableI.decode(new byte[]{}, new byte[]{});
     public static final String hostKey = CryptoTables.tableI.decode(new byte[]{}, new byte[]{});
     public static final String pathPrefix = CryptoTables.tableI.decode(new byte[]{}, new byte[]{});

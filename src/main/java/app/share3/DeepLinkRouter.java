@@ -62,7 +62,7 @@ import app.live.dialog.LegionPowerSquareActivity;
 import app.ui2.VipActivity;
 
 import app.main.GameItem;
-import main.LiveRoomActivity;
+import app.main.LiveRoomActivity;
 import app.main.MainActivity;
 import app.main.MusicSelectActivity;
 import app.main.PlaygroundActivity;

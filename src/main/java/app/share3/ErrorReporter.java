@@ -35,7 +35,7 @@ import app.util3.HandlerThreads;
 import app.files.LogUploader;
 import app.connection.FileLogger;
 import app.connection.NetworkMonitor;
-import app.util4.StringUtils2;
+import app.text.StringUtils2;
 import app.service.provider.ProviderFacade;
 import network2.ProbeManager;
 import network2.ProbeTask;

@@ -3,6 +3,7 @@ package app.share3;
 import com.app.immsg.msg.ManagerMsgContent;
 
 import app.bag.BagGoodsFragment;
+import app.util.UserProfile2;
 import app.dratanix.ui.UpdateResultRunnable;
 import app.live.ui2.MultiTaskRunnable;
 import app.media2.ResultCallback;

@@ -41,9 +41,9 @@ public class FragmentImageListener implements ImageUtils.ImageLoadListener {
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         if (!shareController.isRequestValid()) return;
 
-        ShareController.ShareImage shareImage = shareController.new ShareImage(loadedImage);
-        shareImage.saveImage();
-        Uri path = shareImage.getImageUri();
+        ShareController.SharedImage shareImage = shareController.new SharedImage(loadedImage);
+        shareImage.prepare();
+        Uri path = shareImage.getUri();
 
         XorCodec codec = CryptoTables.codec;
         String tag = codec.decode(new byte[]{}, new byte[]{});

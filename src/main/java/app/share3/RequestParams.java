@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import app.chat.util.ChatUtils;
 import app.core3.AppManager;
 import app.crypto.XorCodec;
-import app.format.StringAppender;
+import resutil.StringAppender;
 import app.process.StringKeys;
 import app.service.provider.ProviderFacade;
 import app.session4.SessionMonitor;

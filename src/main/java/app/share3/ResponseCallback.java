@@ -4,9 +4,9 @@ import app.async.MainHandler;
 import app.media2.ResultCallback;
 
 public class ResponseCallback implements ResultCallback {
-    public final ShareManager.ShareMarker listener;
+    public final ShareHelper.ShareMarker listener;
 
-    public ResponseCallback(ShareManager.ShareMarker listener, String token) {
+    public ResponseCallback(ShareHelper.ShareMarker listener, String token) {
         this.listener = listener;
     }
 
@@ -16,12 +16,12 @@ public class ResponseCallback implements ResultCallback {
             if (listener != null) {
                 String value = ((UserInfoRequest2.UserInfoResult) result).value;
                 ShareController.ShareHost host = (ShareController.ShareHost) listener;
-                MainHandler.post2(new ShareResultTask(host, value));
+                MainHandler.post2(new ShareUrlRunnable(host, value));
             }
         } else {
             if (listener != null) {
                 ShareController.ShareHost host = (ShareController.ShareHost) listener;
-                MainHandler.post2(new ShareResultTask(host, ""));
+                MainHandler.post2(new ShareUrlRunnable(host, ""));
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.share3;
 
-import app.error.ErrorInfo;
+import errors.ErrorInfo;
 import app.session2.AccessToken2;
 import app.session2.ResultCallback;
 import app.util.CryptoTables;

@@ -23,7 +23,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import widget.LogAppender;
+import textlog.LogAppender;
 import app.widget.RemoteImageView;
 
 import com.beldetia.common.http.HttpManager;
@@ -621,7 +621,7 @@ public class ShareController extends MessageTextProvider {
         } else {
             shareHelper.dismissDialog(caller);
             String baseUrl = this.request.info.url;
-            ShareHelper.LinkCallback policy = new ShareHelper.LinkCallback() {};
+            ShareHost policy = new ShareHost(this);
             ImageRequest2 urlRequest = new ImageRequest2(baseUrl, new ResponseCallback(policy, baseUrl));
             HttpManager.getInstance().send(urlRequest);
         }
@@ -2350,6 +2350,15 @@ public class ShareController extends MessageTextProvider {
         HttpManager.getInstance().send(shareRequest);
     }
 
+
+    /** Waits for the share link of a deferred share, then finishes the share through its controller. */
+    public static class ShareHost implements ShareHelper.ShareMarker {
+        public final ShareController controller;
+
+        public ShareHost(ShareController controller) {
+            this.controller = controller;
+        }
+    }
 
     public class SharedImage {
         public String path;

@@ -77,7 +77,7 @@ import app.res.ResourceProvider;
 import app.util3.ToastUtils;
 import app.util3.HandlerThreads;
 import app.async.MainHandler;
-import app.event.LEventBus;
+import app.event.MessageBus;
 import app.config.BuildFlags;
 import app.task.banner.TaskManager;
 import app.navigation.SuccessCallback;
@@ -91,7 +91,7 @@ import com.beldetia.anchor.subscription.controller.impl.TokenCallback;
 import app.session2.UniqueIdHolder;
 import app.chat.join.ImageWatcher;
 import app.support2.Preferences;
-import app.vkapi.ErrorInfo;
+import errors.ErrorInfo;
 import app.wxapi.WxApi;
 import app.wxapi.WxApiHandler;
 import app.wxapi.WxApiImpl;
@@ -725,7 +725,7 @@ public class ShareManager implements ShareHandler {
                                         BaseContent shareContent = new ShareVideoMsgContent(userInfo2.avatarUrl, userInfo2.nickName, userInfo2.userId, "",
                                                 ShareHelper.getKindCode(spec));
                                         shareContent.setIsMine(true);
-                                        LEventBus.getDefault().post(shareContent);
+                                        MessageBus.getDefault().post(shareContent);
                                         ToastUtils.showToast(AppManager.application.getApplicationContext(),
                                                 kind == 10 ? R.string.jde : R.string.jda, 2500);
                                     }
@@ -838,7 +838,7 @@ public class ShareManager implements ShareHandler {
                                             BaseContent shareContent = new ShareVideoMsgContent(userInfo2.avatarUrl, userInfo2.nickName, userInfo2.userId, "",
                                                     ShareHelper.getKindCode(spec));
                                             shareContent.setIsMine(true);
-                                            LEventBus.getDefault().post(shareContent);
+                                            MessageBus.getDefault().post(shareContent);
                                         }
                                         ToastUtils.showToast(AppManager.application.getApplicationContext(), R.string.jda, 2500);
                                         SuccessCallback successCallback = callback;

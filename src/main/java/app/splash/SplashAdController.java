@@ -24,7 +24,7 @@ import androidx.annotation.NonNull;
 import app.analytics.Logger2;
 import app.async.AsyncExecutors;
 import app.banner6.BannerReporter;
-import app.common.StringUtils2;
+import app.text.StringUtils2;
 import app.connection.FileLogger;
 import app.config5.ConfigParams;
 import app.core.MainApplication;

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import app.config5.ConfigParams;
 import app.share3.FrescoInitializer;
 import app.splash.SplashAdController;
-import app.strings.StringUtils2;
+import app.text.StringUtils2;
 import app.support2.Preferences;
 import app.tasks.TimedTask;
 import app.util.DeviceChecks;

@@ -12,7 +12,7 @@ import app.session.UserProfile;
 import app.tasks.TimedTask;
 import app.text.TextBuilder;
 import app.util.EmptyHandler;
-import app.util2.StringUtils2;
+import app.text.StringUtils2;
 import app.widget.TextHelper;
 import report.client.ReportDetails;
 import report.client.ReportLog;

@@ -74,6 +74,6 @@ public class ServiceBootstrapper extends TimedTask {
         CacheManager.workerThread = workerThread;
         workerThread.start();
         Looper looper = CacheManager.workerThread.getLooper();
-        CacheManager.workerHandler = cacheManager.new WorkerHandler(looper);
+        CacheManager.handler = cacheManager.new CacheHandler(looper);
     }
 }

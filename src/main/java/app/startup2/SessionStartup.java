@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.annotation.NonNull;
 
-import app.app.error.ErrorReporter;
+import app.report.ErrorReporter;
 import app.core.MainApplication;
 import app.dialog15.DebugFlags;
 import app.tasks.TimedTask;

@@ -7,7 +7,7 @@ import app.async.AsyncExecutors;
 import app.connection.FileLogger;
 import app.core.MainApplication;
 import app.crypto.XorCodec;
-import app.error.ErrorReporter;
+import app.report.ErrorReporter;
 import app.support2.FileUtils;
 import app.tasks.TimedTask;
 import app.util.CryptoTables;

@@ -12,7 +12,6 @@ import java.nio.charset.StandardCharsets;
 import app.core3.AppManager;
 import app.crypto.XorCodec;
 import app.media2.MediaUtils;
-import app.region.RegionUtils;
 import app.res.ResourceProvider;
 import app.text.TextBuilder;
 import app.util.CryptoTables;
@@ -168,7 +167,7 @@ public class DeviceInfo2 {
 
         sbuf.append(decoder.decode(new byte[]{}, new byte[]{}) + AppManager.getConstant());
 
-        String region = RegionUtils.getRegion();
+        String region = app.letter.service.DeviceInfo2.getRegion();
         if (!TextUtils.isEmpty(region)) {
             sbuf.append(decoder.decode(new byte[]{}, new byte[]{}) + region);
         }

@@ -1,5 +1,6 @@
 package app.stream;
 
+import android.content.ContentValues;
 import android.text.TextUtils;
 
 import com.beldetia.common.http.HttpManager;
@@ -34,6 +35,11 @@ public class MetricsReporter extends ParamsBuilder {
     public boolean uploadImmediately;
     public boolean keepSpecialKeys;
     public int flags = 2 | 4; // default value
+    /** The parameters of the record under the other names the callers use for them. */
+    public final ContentValues values;
+    public final ContentValues fields;
+    public final ContentValues properties;
+    public final ContentValues extras;
 
     static {
         // Decode an obfuscated string whose result is unused
@@ -56,6 +62,10 @@ public class MetricsReporter extends ParamsBuilder {
 
     public MetricsReporter(String url, boolean collect, boolean send) {
         super(url);
+        values = params;
+        fields = params;
+        properties = params;
+        extras = params;
         if (!collect) {
             flags = flags & ~2;
         } else {
@@ -83,6 +93,103 @@ public class MetricsReporter extends ParamsBuilder {
     public static MetricsReporter newCollectOnly(String url) {
         MetricsReporter recorder = new MetricsReporter(url, true, false);
         return recorder;
+    }
+
+    public static MetricsReporter create(String url) {
+        return newSendOnly(url);
+    }
+
+    public static MetricsReporter createImmediate(String url) {
+        MetricsReporter recorder = newSendOnly(url);
+        recorder.uploadImmediately = true;
+        return recorder;
+    }
+
+    /** Puts a parameter of the record; a null value is left out, as putString does. */
+    public MetricsReporter put(String key, Object value) {
+        if (value == null) {
+            return this;
+        }
+        if (value instanceof String) {
+            params.put(key, (String) value);
+        } else if (value instanceof Integer) {
+            params.put(key, (Integer) value);
+        } else if (value instanceof Long) {
+            params.put(key, (Long) value);
+        } else if (value instanceof Boolean) {
+            params.put(key, (Boolean) value);
+        } else if (value instanceof Double) {
+            params.put(key, (Double) value);
+        } else if (value instanceof Float) {
+            params.put(key, (Float) value);
+        } else if (value instanceof Short) {
+            params.put(key, (Short) value);
+        } else if (value instanceof Byte) {
+            params.put(key, (Byte) value);
+        } else {
+            params.put(key, String.valueOf(value));
+        }
+        return this;
+    }
+
+    public MetricsReporter add(String key, Object value) {
+        return put(key, value);
+    }
+
+    public MetricsReporter addParam(String key, Object value) {
+        return put(key, value);
+    }
+
+    public MetricsReporter addField(String key, Object value) {
+        return put(key, value);
+    }
+
+    public MetricsReporter addRecord(String key, Object value) {
+        return put(key, value);
+    }
+
+    public MetricsReporter addString(String key, Object value) {
+        return put(key, value);
+    }
+
+    public MetricsReporter addValue(String key, Object value) {
+        return put(key, value);
+    }
+
+    public MetricsReporter putText(String key, Object value) {
+        return put(key, value);
+    }
+
+    public MetricsReporter putValue(String key, Object value) {
+        return put(key, value);
+    }
+
+    public MetricsReporter putParam(String key, Object value) {
+        return put(key, value);
+    }
+
+    public MetricsReporter setProperty(String key, Object value) {
+        return put(key, value);
+    }
+
+    public MetricsReporter record(String key, Object value) {
+        return put(key, value);
+    }
+
+    public MetricsReporter with(String key, Object value) {
+        return put(key, value);
+    }
+
+    public void report() {
+        send();
+    }
+
+    public void commit() {
+        send();
+    }
+
+    public void flush() {
+        send();
     }
 
     public static void flushRecords() {

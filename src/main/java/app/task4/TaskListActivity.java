@@ -20,7 +20,7 @@ import app.task.banner.TaskListAdapter;
 import app.task.banner.TaskManager;
 
 import ce.BVS;
-import ce.FX;
+import app.refresh.ListRefresher;
 
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
 import com.galvatix.tasksystem.result.TaskListResult;
@@ -40,7 +40,7 @@ public class TaskListActivity extends TaskConsumeActivity implements BVS.f_2 {
      */
     public static final String INTENT_KEY;
     public TaskListAdapter adapter;
-    public FX refreshView;
+    public ListRefresher refreshView;
     public ListView listView;
     /**
      * Stays 0 when the activity was started without an intent or without the INTENT_KEY extra.
@@ -138,7 +138,7 @@ public class TaskListActivity extends TaskConsumeActivity implements BVS.f_2 {
         titleView.setText(R.string.jrx);
         titleView.setVisibility(0);
         ((LMTextView) findViewById(R.id.jvu)).setVisibility(8);
-        refreshView = (FX) findViewById(R.id.clh);
+        refreshView = (ListRefresher) findViewById(R.id.clh);
         refreshView.setMode(BVS.Mode.PULL_FROM_START);
         // This activity receives the refresh view's callbacks through the BVS.f_2 interface it
         // implements.

@@ -13,7 +13,7 @@ import app.core3.AppManager;
 import app.crypto.XorCodec;
 import app.util.CryptoTables;
 import storage.StorageUtils;
-import textutil.StringUtils2;
+import app.text.StringUtils2;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;

@@ -46,7 +46,7 @@ import app.main.GameItem;
 import app.gift.GiftGridView;
 import app.gift.GiftListFragment;
 
-import panel.ErrorCallback;
+import listener.ErrorCallback;
 import panel.GiftPanelListener;
 import panel.GiftSender;
 import panel.PanelDelegate;

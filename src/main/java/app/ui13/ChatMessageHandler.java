@@ -16,7 +16,7 @@ import dispatch.DispatchRunnable;
 import events.EventDispatcher;
 import app.live.callback2.GiftConfig;
 import http.SilentCallback;
-import legion.LegionManager;
+import app.legion.ui.LegionGroupManager;
 import app.task.LetterCallback;
 import listener.ErrorCallback;
 import app.ads.query.AckListener;
@@ -534,7 +534,7 @@ public class ChatMessageHandler implements MsgEventListener, AckListener {
                             GroupMuteListener impl = (GroupMuteListener) activityHost;
                             ChatNavigator activity = impl.room;
                             if (activity.isLegionChat()) {
-                                LegionBasicInfo basicInfo = LegionManager.basicInfo;
+                                LegionBasicInfo basicInfo = LegionGroupManager.legionInfo;
                                 if (basicInfo != null) {
                                     basicInfo.notice = notice;
                                     impl.room.showNotice(notice, true);

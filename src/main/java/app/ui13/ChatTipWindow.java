@@ -60,8 +60,8 @@ import app.main.MusicSelectActivity;
 import app.message.MessageManager;
 import app.router.PageRouter;
 import app.session.UserManager;
-import app.stats.StatEvent;
-import app.strings2.StringUtils2;
+import stats.StatEvent;
+import app.text.StringUtils2;
 import app.support2.Preferences;
 import app.text.TextBuilder;
 import app.text3.TextViewUtils;
@@ -390,7 +390,14 @@ public class ChatTipWindow extends RelativeLayout implements View.OnClickListene
         }
     }
 
-    public class QuickItemListener implements IMQuickTextAdapter.TextClickListener, IMQuickGiftAdapter.GiftClickListener {}
+    /** Hears the quick reply lists' clicks for the chat window it belongs to. */
+    public static class QuickReplyListener implements IMQuickTextAdapter.TextClickListener, IMQuickGiftAdapter.GiftClickListener {
+        public final ChatTipWindow this$0;
+
+        public QuickReplyListener(ChatTipWindow window) {
+            this.this$0 = window;
+        }
+    }
 
     public interface PaidGate {}
 
@@ -1193,7 +1200,7 @@ public class ChatTipWindow extends RelativeLayout implements View.OnClickListene
                     Charset charset = StandardCharsets.UTF_8;
                     IMQuickTextAdapter textAdapter = new IMQuickTextAdapter(
                             source.split(new String(encoded, charset)));
-                    textAdapter.listener = new QuickItemListener();
+                    textAdapter.listener = new QuickReplyListener(ChatTipWindow.this);
                     quickList.setAdapter(textAdapter);
                 }
                 break;
@@ -1203,7 +1210,7 @@ public class ChatTipWindow extends RelativeLayout implements View.OnClickListene
                     if (giftAdapter == null) {
                         giftAdapter = new IMQuickGiftAdapter();
                     }
-                    giftAdapter.listener = new QuickItemListener();
+                    giftAdapter.listener = new QuickReplyListener(ChatTipWindow.this);
                     quickList.setAdapter(giftAdapter);
                 }
                 break;

@@ -1,6 +1,6 @@
 package app.ui13;
 
-import timer.DelayedCallback;
+import callback.DelayedCallback;
 
 /**
  * Refreshes the host after a delay while the host is still active.

@@ -15,7 +15,7 @@ import com.beldetia.common.http.HttpManager;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.sign.DispatchRunnable;
+import ui.DispatchRunnable;
 
 public class PaidMessageInfoListener implements ChatMessageHandler.MessageSenderHost {
 

@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import app.chat7.FeedItem;
-import app.common.StringUtils2;
+import app.text.StringUtils2;
 import app.connection.FileLogger;
 import app.crypto.XorCodec;
-import app.live.room.LiveRoomActivity;
+import app.main.LiveRoomActivity;
 import app.live.room.LiveRoomFragment;
 import app.session.UserManager;
 import app.stream.MetricsReporter;

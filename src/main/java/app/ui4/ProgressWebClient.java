@@ -14,7 +14,7 @@ import app.follow.WebBridgeFragment;
 
 import app.text.WebEventListener;
 
-import app.util.EventLogger;
+import app.util.StatsReporter;
 
 public class ProgressWebClient implements WebEventListener {
 
@@ -31,7 +31,7 @@ public class ProgressWebClient implements WebEventListener {
         this.progressBar.setVisibility(View.GONE);
         if (!this.webFragment.ready) {
             this.webFragment.ready = true;
-            EventLogger.logEvent(202001, "");
+            StatsReporter.logEvent(202001, "");
         }
     }
 

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import app.follow.ChannelTabActivity;
 import app.follow.WebBridgeFragment;
 
-import app.util.EventLogger;
+import app.util.StatsReporter;
 
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
@@ -34,10 +34,10 @@ public final class TabClickListener implements View.OnClickListener {
                 ChannelTabActivity channelTabActivity2 = this.fragment;
                 String str2 = ChannelTabActivity.tabExtraKey;
                 channelTabActivity2.selectTab(0, true);
-                EventLogger.logEvent(202002, "");
+                StatsReporter.logEvent(202002, "");
                 Fragment fragment = (Fragment) channelTabActivity2.tabFragments.get(0);
                 if (fragment != null && (fragment instanceof WebBridgeFragment) && ((WebBridgeFragment) fragment).ready) {
-                    EventLogger.logEvent(202001, "");
+                    StatsReporter.logEvent(202001, "");
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 return;

@@ -18,7 +18,7 @@ import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 
 import app.share2.ImageSharePopup;
 
-import app.zoom.ZoomImageView;
+import app.widget.ZoomImageView;
 
 import app.zoom.ImageAttacher;
 

@@ -18,7 +18,7 @@ import java.nio.charset.StandardCharsets;
 import app.api.SubmitResult;
 import app.dialog16.DecoderHolder;
 import app.helper.DialogHelper;
-import app.helper.PrefsHelper;
+import app.sobot.util.AppInfoHolder;
 import app.helper.ResourceHelper;
 import app.sobot.core.ExecutorSupplier;
 import app.task2.RequestCallback;
@@ -74,7 +74,7 @@ public class TextInputActivity extends SobotBaseActivity implements View.OnClick
     public void h0() {
         titleView.setText(title);
         inputView.setHint(hint);
-        ZhiChiInitModeBase mos = (ZhiChiInitModeBase) PrefsHelper.getObject(this, xorDecode(new byte[]{}, new byte[]{36, -35}, 28));
+        ZhiChiInitModeBase mos = (ZhiChiInitModeBase) AppInfoHolder.getObject(this, xorDecode(new byte[]{}, new byte[]{36, -35}, 28));
         if (mos != null) {
             int status = mos.getAccountStatus();
             if (status == 0 || status == -1) {

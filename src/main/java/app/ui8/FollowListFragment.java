@@ -34,7 +34,7 @@ import app.ui.listeners2.EventReporter;
 import app.ui.listeners2.ToastHelper;
 import kvstore.KvStore;
 import ce.BVS;
-import ce.FX;
+import app.refresh.ListRefresher;
 
 import com.beldetia.common.util.NetworkUtil;
 import com.beldetia.user.fra.BaseFra;
@@ -52,7 +52,7 @@ public class FollowListFragment extends BaseFra implements BVS.f_2 {
     public int pageSize = 20;
     public int page;
     public FollowAdapter adapter;
-    public FX refreshLayout;
+    public ListRefresher refreshLayout;
     public String userId;
     public View rootView;
     public View emptyView;
@@ -155,7 +155,7 @@ public class FollowListFragment extends BaseFra implements BVS.f_2 {
                              Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.ahy, container, false);
-            refreshLayout = (FX) rootView.findViewById(R.id.clh);
+            refreshLayout = (ListRefresher) rootView.findViewById(R.id.clh);
             refreshLayout.setMode(BVS.Mode.BOTH);
             refreshLayout.setOnRefreshListener(this);
             refreshLayout.requestDisallowInterceptTouchEvent(true);

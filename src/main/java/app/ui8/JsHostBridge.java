@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import com.beldetia.livesdk.JsInterfaceBase;
 
 import app.async.MainHandler;
-import common.SessionImpl;
+import app.util.ActivityLauncher;
 import launch.PageLauncher;
-import session.Session;
+import app.navigation.ActivityHelper;
 import app.navigation.SessionManager;
 
 import java.util.Objects;
@@ -29,8 +29,8 @@ public class JsHostBridge extends JsInterfaceBase.Callback2 {
             @Override
             public void run() {
                 if (host.activity != null && !host.activity.isFinishing() && !host.activity.isDestroyed()) {
-                    Session session = SessionManager.getInstance().session;
-                    Objects.requireNonNull((SessionImpl) session);
+                    ActivityHelper session = SessionManager.getInstance().session;
+                    Objects.requireNonNull((ActivityLauncher) session);
                     PageLauncher.open(host.activity, roomId, null, 0, true);
                 }
             }

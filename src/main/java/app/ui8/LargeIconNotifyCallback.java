@@ -23,13 +23,13 @@ import app.async.MainHandler;
 public class LargeIconNotifyCallback implements ImageUtils.ImageLoadListener {
 
     public final NotificationCompat.Builder builder;
-    public final LetterNotifier.NotifyRecord params;
+    public final NotificationCache.NotifyRecord params;
     public final Intent intent;
     public final Context context;
     public final int notifyId;
     public final UserInfo userInfo;
 
-    public LargeIconNotifyCallback(NotificationCompat.Builder builder, LetterNotifier.NotifyRecord params,
+    public LargeIconNotifyCallback(NotificationCompat.Builder builder, NotificationCache.NotifyRecord params,
                             Intent intent, Context context, int notifyId, UserInfo userInfo) {
         this.builder = builder;
         this.params = params;

@@ -717,19 +717,19 @@ public class ShareFragment extends BaseFragmentConfig {
                         searching = false;
                         if (code == 1) {
                             LiveApi.UserListResult parser = (LiveApi.UserListResult) data;
-                            List<LiveApi.SearchUser> profiles;
+                            List<LiveApi.UserBrief> profiles;
                             if (parser != null && parser.profiles != null) {
                                 if (parser.msg != null && !TextUtils.equals(searchKeyword, parser.msg)) {
                                     return;
                                 }
                                 profiles = parser.profiles;
                             } else {
-                                profiles = new ArrayList<LiveApi.SearchUser>();
+                                profiles = new ArrayList<LiveApi.UserBrief>();
                             }
                             hasMoreSearch = profiles.size() >= 100;
                             ArrayList<CardInfo> cards = new ArrayList<>();
                             if (profiles.size() > 0) {
-                                for (LiveApi.SearchUser profile : profiles) {
+                                for (LiveApi.UserBrief profile : profiles) {
                                     CardInfo card = new CardInfo();
                                     UserProfile p = new UserProfile();
                                     p.avatar = profile.avatar;

@@ -5,7 +5,7 @@ import com.beldetia.livesdk.ChatFraSdk;
 import app.core3.AppManager;
 import app.session.UserManager;
 import web.CommonWebViewDelegate;
-import web.DefaultAppService;
+import app.dialog6.AppServiceImpl;
 
 public final class ActionRunnable implements Runnable {
     public final int action;
@@ -20,7 +20,7 @@ public final class ActionRunnable implements Runnable {
     public final void run() {
         switch (action) {
             case 0: {
-                ((DefaultAppService) AppManager.service).openPage(host.activity);
+                ((AppServiceImpl) AppManager.service).openPage(host.activity);
                 return;
             }
             case 1: {

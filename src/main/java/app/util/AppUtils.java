@@ -53,9 +53,9 @@ import app.session.UserManager;
 import app.stream.MetricsReporter;
 import app.resource.Resource;
 import storage.StorageUtils;
-import app.prefs.StringUtils2;
+import app.text.StringUtils2;
 import app.format.FormatUtil;
-import app.display.SizeUtils;
+import app.screen.ScreenUtil;
 import app.network.IpValidator;
 import app.pay.StatusKeys;
 import strings.Decoders;
@@ -84,6 +84,7 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import org.json.JSONObject;
+import app.keys.KeyTables;
 
 public class AppUtils implements IdProvider, ResourceEncoder, ResultCallback, RequestCallback, FinishCallback {
 
@@ -606,7 +607,7 @@ public class AppUtils implements IdProvider, ResourceEncoder, ResultCallback, Re
 
     public static int convertSize(int size) {
         AppManager.getAppContext();
-        return SizeUtils.scale(size);
+        return ScreenUtil.dpToPx(size);
     }
 
     public static Context getAppContext() {
@@ -670,13 +671,13 @@ public class AppUtils implements IdProvider, ResourceEncoder, ResultCallback, Re
     }
 
     public static void handlePaymentError(RuntimeException exception) {
-        if (PaymentConfig.INSTANCE.debug)
+        if (PaymentConfig.INSTANCE.debugMode)
             throw exception;
         logToPayment(PaymentLogLevel.ERROR, exception.getMessage());
     }
 
     public static void logToPayment(PaymentLogLevel paramPaymentLogLevel, String paramString) {
-        PaymentLogger l = PaymentConfig.INSTANCE.logSettings.logger;
+        PaymentLogger l = PaymentConfig.INSTANCE.paymentLogger.logger;
         if (l != null)
             l.log(paramPaymentLogLevel, paramString);
     }

@@ -14,7 +14,7 @@ import app.connection.FileLogger;
 import app.request11.BaseLoginFlow;
 import app.main.MainActivity;
 import modules.ModuleManager;
-import navigation.SessionManager;
+import app.error2.SessionManager;
 import popup.LetterPopupManager;
 import prefs.Prefs;
 import app.content.AnalyticsReporter;

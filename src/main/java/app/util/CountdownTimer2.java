@@ -7,7 +7,7 @@ import app.connection.FileLogger;
 import app.crash.ViewUtils;
 import app.strings.StringCodecs;
 import app.text.TextBuilder;
-import com.telriren.android.device.checks.StringUtils2;
+import app.text.StringUtils2;
 
 import java.nio.charset.StandardCharsets;
 

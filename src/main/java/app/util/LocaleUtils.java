@@ -11,7 +11,7 @@ import app.chat.util.ChatUtils;
 import app.core3.AppManager;
 import app.letter.service.DeviceInfo2;
 import app.letter.service.LocaleHolder;
-import app.log.StringUtils2;
+import app.text.StringUtils2;
 import app.media2.MediaUtils;
 import app.support2.AppConstants;
 

@@ -68,6 +68,14 @@ public abstract class ParamsBuilder {
         return this;
     }
 
+    public ParamsBuilder addInt(String key, int value) {
+        return putInt(key, value);
+    }
+
+    public void addString(String key, String value) {
+        putString(key, value);
+    }
+
     public ParamsBuilder putBoolean(String key, boolean value) {
         this.params.put(key, value ? 1 : 0);
         return this;

@@ -15,7 +15,7 @@ public class QueueReportTask implements Runnable {
 	public final String eventId;
 	public final int sequence;
 
-	public QueueReportTask(EventLogger logger, String sourceTag, String appKey, String userId, String eventId, int sequence) {
+	public QueueReportTask(StatsReporter logger, String sourceTag, String appKey, String userId, String eventId, int sequence) {
 		this.sourceTag = sourceTag;
 		this.appKey = appKey;
 		this.userId = userId;
@@ -26,7 +26,7 @@ public class QueueReportTask implements Runnable {
 	@Override
 	public void run() {
 
-		String tag = EventLogger.tag;
+		String tag = StatsReporter.tag;
 		CryptoTables.decodeViaL(new byte[]{}, new byte[]{});
 
 		if (sourceTag != null) {
@@ -34,28 +34,28 @@ public class QueueReportTask implements Runnable {
 		}
 
 		if (TextUtils.isEmpty(appKey) || TextUtils.isEmpty(userId) || TextUtils.isEmpty(eventId)) {
-			String logTag = EventLogger.tag;
+			String logTag = StatsReporter.tag;
 			CryptoTables.decodeViaL(new byte[]{}, new byte[]{});
 			CryptoTables.decodeViaL(new byte[]{}, new byte[]{});
 			return;
 		}
 
 		String key = eventId + sequence;
-		if (EventLogger.recentKeys == null) {
-			EventLogger.recentKeys = CommonHelper.newSynchronizedSet();
+		if (StatsReporter.recentKeys == null) {
+			StatsReporter.recentKeys = CommonHelper.newSynchronizedSet();
 		}
 
-		if (EventLogger.recentKeys.contains(key)) {
-			String logTag = EventLogger.tag;
+		if (StatsReporter.recentKeys.contains(key)) {
+			String logTag = StatsReporter.tag;
 			CryptoTables.decodeViaL(new byte[]{}, new byte[]{});
 			return;
 		}
 
-		EventLogger.recentKeys.add(key);
+		StatsReporter.recentKeys.add(key);
 
 		HashMap<String, Object> entry = new HashMap<>();
 		entry.put(CryptoTables.decodeViaL(new byte[]{}, new byte[]{}), appKey);
-		entry.put(CryptoTables.decodeViaL(new byte[]{}, new byte[]{}), EventLogger.getDeviceId());
+		entry.put(CryptoTables.decodeViaL(new byte[]{}, new byte[]{}), StatsReporter.getDeviceId());
 		entry.put(CryptoTables.decodeViaL(new byte[]{}, new byte[]{}), 1);
 		entry.put(CryptoTables.decodeViaL(new byte[]{}, new byte[]{}), sequence);
 		entry.put(CryptoTables.decodeViaL(new byte[]{}, new byte[]{}), userId);
@@ -63,14 +63,14 @@ public class QueueReportTask implements Runnable {
 		LinkedBlockingQueue<HashMap<String, Object>> queue = new LinkedBlockingQueue<>();
 		queue.add(entry);
 
-		String logTag = EventLogger.tag;
+		String logTag = StatsReporter.tag;
 		if (sourceTag != null) {
 			sourceTag.toString();
 		}
 		CryptoTables.decodeViaL(new byte[]{}, new byte[]{});
 		queue.size();
 
-		String sessionId = EventLogger.buildBatch(queue, 1, sourceTag == null ? "" : sourceTag);
-		EventLogger.sendEvent(sessionId, 1);
+		String sessionId = StatsReporter.buildBatch(queue, 1, sourceTag == null ? "" : sourceTag);
+		StatsReporter.sendEvent(sessionId, 1);
 	}
 }

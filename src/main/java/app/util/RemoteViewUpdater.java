@@ -24,7 +24,7 @@ import java.util.Calendar;
 import java.util.Objects;
 import java.util.TimeZone;
 
-import app.notification.NotificationChannels;
+import app.ui8.NotificationChannels;
 import app.ui8.PushNotifier;
 
 import push.NotificationLaunchReceiver;

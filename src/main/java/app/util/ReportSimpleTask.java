@@ -10,7 +10,7 @@ public class ReportSimpleTask implements Runnable {
 	public final String key;
 	public final int step;
 
-	public ReportSimpleTask(EventLogger logger, String content, String key, int step) {
+	public ReportSimpleTask(StatsReporter logger, String content, String key, int step) {
 		this.content = content;
 		this.key = key;
 		this.step = step;
@@ -30,7 +30,7 @@ public class ReportSimpleTask implements Runnable {
 		payload.put(CryptoTables.decodeViaL(new byte[]{}, new byte[]{}), 30);
 		payload.put(CryptoTables.decodeViaL(new byte[]{}, new byte[]{}), step);
 
-		String data = EventLogger.buildPayload(payload, 1);
-		EventLogger.sendEvent(data, 1);
+		String data = StatsReporter.buildPayload(payload, 1);
+		StatsReporter.sendEvent(data, 1);
 	}
 }

@@ -27,7 +27,7 @@ public class ReportTask2 implements Runnable {
 	@Override
 	public void run() {
 
-		String tag = EventLogger.tag;
+		String tag = StatsReporter.tag;
 		CryptoTables.decodeViaL(new byte[]{}, new byte[]{});
 
 		if (sourceTag != null) {
@@ -35,33 +35,33 @@ public class ReportTask2 implements Runnable {
 		}
 
 		if (TextUtils.isEmpty(appKey) || TextUtils.isEmpty(userId) || TextUtils.isEmpty(eventId)) {
-			String logTag = EventLogger.tag;
+			String logTag = StatsReporter.tag;
 			CryptoTables.decodeViaL(new byte[]{}, new byte[]{});
 			CryptoTables.decodeViaL(new byte[]{}, new byte[]{});
 			return;
 		}
 
 		String key = prefix + eventId + type;
-		if (EventLogger.recentKeys == null) {
-			EventLogger.recentKeys = CommonHelper.newSynchronizedSet();
+		if (StatsReporter.recentKeys == null) {
+			StatsReporter.recentKeys = CommonHelper.newSynchronizedSet();
 		}
 
-		if (EventLogger.recentKeys.contains(key)) {
-			String logTag = EventLogger.tag;
+		if (StatsReporter.recentKeys.contains(key)) {
+			String logTag = StatsReporter.tag;
 			CryptoTables.decodeViaL(new byte[]{}, new byte[]{});
 			return;
 		}
 
-		EventLogger.recentKeys.add(key);
+		StatsReporter.recentKeys.add(key);
 
 		HashMap<String, Object> payload = new HashMap<>();
 		payload.put(CryptoTables.decodeViaL(new byte[]{}, new byte[]{}), appKey);
-		payload.put(CryptoTables.decodeViaL(new byte[]{}, new byte[]{}), EventLogger.getDeviceId());
+		payload.put(CryptoTables.decodeViaL(new byte[]{}, new byte[]{}), StatsReporter.getDeviceId());
 		payload.put(CryptoTables.decodeViaL(new byte[]{}, new byte[]{}), 1);
 		payload.put(CryptoTables.decodeViaL(new byte[]{}, new byte[]{}), type);
 		payload.put(CryptoTables.decodeViaL(new byte[]{}, new byte[]{}), userId);
 
-		String data = EventLogger.buildPayload(payload, 1);
-		EventLogger.sendEvent(data, 1);
+		String data = StatsReporter.buildPayload(payload, 1);
+		StatsReporter.sendEvent(data, 1);
 	}
 }

@@ -9,7 +9,6 @@ import app.core3.AppManager;
 import app.dialog6.AppServiceImpl;
 import app.letter.service.DeviceInfo2;
 import app.live.ui2.UiUtils;
-import app.prefs.PrefFlags;
 import app.session.UserManager;
 import app.share3.ReportConfig;
 import app.support2.Preferences;

@@ -9,31 +9,31 @@ public class SettingsStore {
     public static SettingsStore instance;
 
     static {
-        XorCodec.tableM.decode(new byte[]{}, new byte[]{});
+        CryptoTables.tableM.decode(new byte[]{}, new byte[]{});
     }
 
-    public static final String keyB = (XorCodec.tableM.decode(new byte[]{}, new byte[]{}));
-    public static final String keyC = (XorCodec.tableM.decode(new byte[]{}, new byte[]{}));
+    public static final String keyB = (CryptoTables.tableM.decode(new byte[]{}, new byte[]{}));
+    public static final String keyC = (CryptoTables.tableM.decode(new byte[]{}, new byte[]{}));
 
     static {
-        XorCodec.tableM.decode(new byte[]{}, new byte[]{});
+        CryptoTables.tableM.decode(new byte[]{}, new byte[]{});
     }
 
-    public static final String keyD = (XorCodec.tableM.decode(new byte[]{}, new byte[]{}));
-    public static final String keyE = (XorCodec.tableM.decode(new byte[]{}, new byte[]{}));
-    public static final String keyF = (XorCodec.tableM.decode(new byte[]{}, new byte[]{}));
-    public static final String keyG = (XorCodec.tableM.decode(new byte[]{}, new byte[]{}));
-    public static final String valueKey = (XorCodec.tableM.decode(new byte[]{}, new byte[]{}));
-    public static final String keyI = (XorCodec.tableM.decode(new byte[]{}, new byte[]{}));
-    public static final String keyJ = (XorCodec.tableM.decode(new byte[]{}, new byte[]{}));
-    public static final String keyK = (XorCodec.tableM.decode(new byte[]{}, new byte[]{}));
-    public static final String keyL = (XorCodec.tableM.decode(new byte[]{}, new byte[]{}));
+    public static final String keyD = (CryptoTables.tableM.decode(new byte[]{}, new byte[]{}));
+    public static final String keyE = (CryptoTables.tableM.decode(new byte[]{}, new byte[]{}));
+    public static final String keyF = (CryptoTables.tableM.decode(new byte[]{}, new byte[]{}));
+    public static final String keyG = (CryptoTables.tableM.decode(new byte[]{}, new byte[]{}));
+    public static final String valueKey = (CryptoTables.tableM.decode(new byte[]{}, new byte[]{}));
+    public static final String keyI = (CryptoTables.tableM.decode(new byte[]{}, new byte[]{}));
+    public static final String keyJ = (CryptoTables.tableM.decode(new byte[]{}, new byte[]{}));
+    public static final String keyK = (CryptoTables.tableM.decode(new byte[]{}, new byte[]{}));
+    public static final String keyL = (CryptoTables.tableM.decode(new byte[]{}, new byte[]{}));
 
     public SettingsStore(Context context) {
-        prefs = KvStore.openNamed(context, XorCodec.tableM.decode(new byte[]{}, new byte[]{}));
-        String key = XorCodec.tableM.decode(new byte[]{}, new byte[]{});
+        prefs = KvStore.openNamed(context, CryptoTables.tableM.decode(new byte[]{}, new byte[]{}));
+        String key = CryptoTables.tableM.decode(new byte[]{}, new byte[]{});
         prefs.store.getInt(key, 0);
-        String flagKey = XorCodec.tableM.decode(new byte[]{}, new byte[]{});
+        String flagKey = CryptoTables.tableM.decode(new byte[]{}, new byte[]{});
         prefs.edit().putInt(flagKey, 1);
     }
 

@@ -3,11 +3,15 @@ package app.util3;
 import static app.util.CryptoTables.tableM;
 
 import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.Process;
 
 public class HandlerThreads {
     public static final android.os.Handler primaryHandler;
     public static final android.os.Handler secondaryHandler;
+    public static final HandlerThread workerThread;
+    public static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     static{
         tableM.decode(new byte[] {}, new byte[] {});
@@ -19,6 +23,7 @@ public class HandlerThreads {
         var secondaryThread = new NamedHandlerThread(tableM.decode(new byte[] {}, new byte[] {}), Process.THREAD_PRIORITY_BACKGROUND);
         secondaryThread.start();
         secondaryHandler = new Handler(secondaryThread.getLooper());
+        workerThread = secondaryThread;
     }
 
     public static Handler getSecondaryHandler(){
@@ -50,5 +55,38 @@ public class HandlerThreads {
         synchronized (HandlerThreads.class){
             primaryHandler.post(callback);
         }
+    }
+
+
+    /** The handler of the primary background thread. */
+    public static Handler getHandler() {
+        return getPrimaryHandler();
+    }
+
+    public static Handler getMainHandler() {
+        return mainHandler;
+    }
+
+    /** The secondary background thread. */
+    public static HandlerThread getWorkerThread() {
+        return workerThread;
+    }
+
+    /** Runs the task on the primary background thread. */
+    public static void post(Runnable callback) {
+        postPrimary(callback);
+    }
+
+    public static void execute(Runnable callback) {
+        postPrimary(callback);
+    }
+
+    /** Runs the task on the secondary background thread. */
+    public static void runInBackground(Runnable callback) {
+        postSecondary(callback);
+    }
+
+    public static void runOnWorker(Runnable callback) {
+        postSecondary(callback);
     }
 }

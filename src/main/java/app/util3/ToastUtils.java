@@ -148,6 +148,40 @@ public class ToastUtils {
         }
     }
 
+    public static void show(Context context, @StringRes int msgId, int duration) {
+        showToast(context, msgId, duration);
+    }
+
+    public static void show(Context context, CharSequence sequence, int duration) {
+        showToastText(context, sequence, duration);
+    }
+
+    public static void showRes(Context context, @StringRes int msgId, int duration) {
+        showToast(context, msgId, duration);
+    }
+
+    public static void showText(Context context, CharSequence sequence, int duration) {
+        showToastText(context, sequence, duration);
+    }
+
+    public static void showTextToast(Context context, CharSequence sequence, int duration) {
+        showToastText(context, sequence, duration);
+    }
+
+    /**
+     * A short toast of the text on the application context, hooked like the others, for the
+     * caller to show.
+     */
+    public static Toast create(CharSequence text) {
+        Toast toast = Toast.makeText(app.core3.AppManager.getAppContext(), text, Toast.LENGTH_SHORT);
+        try {
+            hookToast(toast);
+        } catch (Exception ignored) {
+
+        }
+        return toast;
+    }
+
     /**
      * Keeps the original handler in delegate and forwards message handling to it.
      */
@@ -176,4 +210,11 @@ public class ToastUtils {
             } catch (Exception ignored) {}
         }
     }
+
+    /**
+     * The same field as toastInnerField, under the names other callers read; set after the
+     * static initializer has looked it up.
+     */
+    public static final Field tnField = toastInnerField;
+    public static final Field toastField = toastInnerField;
 }

@@ -149,9 +149,9 @@ public class AudienceSlotBinder implements Runnable {
                     view.setNineDrawable("");
                 }
 
-                // Each bind replaces the listener with a fresh empty one; the empty branch sets it
+                // Each bind replaces the listener with a fresh one for this view; the empty branch sets it
                 // back to null.
-                slotData.previewListener = new app.audience.EmojiPreviewQueue.PreviewListener() {};
+                slotData.previewListener = new seat.SeatController.EmojiPreviewCallback(new seat.SeatController(view));
 
                 adapter.updateTop3Layout(view, position);
 

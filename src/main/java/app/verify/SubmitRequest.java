@@ -8,7 +8,7 @@ import app.builder.SectionBuilder;
 import app.crypto.XorCodec;
 import app.hash.DigestUtil;
 import app.media2.ResultCallback;
-import app.net.ServerConfig;
+import config.ServerConfig;
 import app.session.ApiClient;
 import app.session.UploadHelper;
 import app.session.UserManager;

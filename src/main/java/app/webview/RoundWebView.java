@@ -18,7 +18,7 @@ import app.util.DeviceChecks;
 import app.async.MainHandler;
 import app.util3.HandlerThreads;
 import http.client.DownloadRequest;
-import app.strings.StringUtils2;
+import app.text.StringUtils2;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;

@@ -462,4 +462,16 @@ public class FrescoImageView extends RelativeLayout implements PlayerListener {
     public void setSource(int source) {
         this.source = source;
     }
+
+    /** Lets the image's drawable animate only while the view is visible. */
+    @Override
+    public void updateVisibility(int visibility) {
+        if (imageView == null) {
+            return;
+        }
+        Drawable drawable = imageView.getDrawable();
+        if (drawable != null) {
+            drawable.setVisible(visibility == View.VISIBLE && visible, true);
+        }
+    }
 }

@@ -48,7 +48,7 @@ public class LegionMenuPopup extends SafePopupWindow {
       this.setTouchable(true);
       LegionPopHomeMenuViewModel viewModel = this.viewModel;
       String userId = args.userId;
-      viewModel.menuListener = args.listener;
+      viewModel.listener = args.listener;
       // An empty user id leaves every visibility flag as it was.
       if (!TextUtils.isEmpty(userId)) {
          LegionBasicInfo legionInfo = LegionGroupManager.legionInfo;

@@ -546,4 +546,13 @@ public class RemoteImageView extends BitmapGuardImageView implements PlayerListe
     public void setRatio(float ratio) {
         this.ratio = ratio;
     }
+
+    /** Lets the drawable animate only while the view is visible. */
+    @Override
+    public void updateVisibility(int visibility) {
+        Drawable drawable = getDrawable();
+        if (drawable != null) {
+            drawable.setVisible(visibility == View.VISIBLE, true);
+        }
+    }
 }

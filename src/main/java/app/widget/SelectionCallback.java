@@ -3,5 +3,5 @@ package app.widget;
 import java.util.List;
 
 public interface SelectionCallback {
-    void onItemsSelected(SelectableGridView grid, List<Integer> selectedPositions);
+    void onItemsSelected(FlowTagLayout grid, List<Integer> selectedPositions);
 }

@@ -162,4 +162,121 @@ public final class TextHelper {
         sb.append(codec.decode(codeBytes, gate));
         sb.append(val);
     }
+
+    public static final XorCodec codec = new XorCodec();
+
+    // show text in a view: LMTextView through setAppText
+    private static void show(TextView view, String text) {
+        if (view instanceof LMTextView) {
+            ((LMTextView) view).setAppText(text);
+        } else if (view != null) {
+            view.setText(text);
+        }
+    }
+
+    // append value and suffix, put the text into map under key
+    public static void appendAndPut(StringBuilder sb, Object value, String suffix, java.util.Map map, String key) {
+        map.put(key, sb.append(value).append(suffix).toString());
+    }
+
+    public static void putAppended(StringBuilder sb, Object value, String suffix, java.util.Map map, String key) {
+        appendAndPut(sb, value, suffix, map, key);
+    }
+
+    public static void putAppendedString(StringBuilder sb, Object value, String suffix, java.util.Map map, String key) {
+        appendAndPut(sb, value, suffix, map, key);
+    }
+
+    public static void putBuilt(StringBuilder sb, Object value, String suffix, java.util.Map map, String key) {
+        appendAndPut(sb, value, suffix, map, key);
+    }
+
+    public static void putConcat(StringBuilder sb, Object value, String suffix, java.util.Map map, String key) {
+        appendAndPut(sb, value, suffix, map, key);
+    }
+
+    public static void putString(StringBuilder sb, Object value, String suffix, java.util.Map map, String key) {
+        appendAndPut(sb, value, suffix, map, key);
+    }
+
+    // append value and suffix, show the text in view
+    public static void appendAndSet(StringBuilder sb, Object value, String suffix, TextView view) {
+        show(view, sb.append(value).append(suffix).toString());
+    }
+
+    public static void setAppTextFromBuilder(StringBuilder sb, Object value, String suffix, TextView view) {
+        appendAndSet(sb, value, suffix, view);
+    }
+
+    public static void setAppendedText(StringBuilder sb, Object value, String suffix, TextView view) {
+        appendAndSet(sb, value, suffix, view);
+    }
+
+    public static void setAppendedText(StringBuilder sb, Object text, TextView view) {
+        appendAndSetText(sb, text, view);
+    }
+
+    public static void setNumberText(StringBuilder sb, Object value, String suffix, TextView view) {
+        appendAndSet(sb, value, suffix, view);
+    }
+
+    public static void setCountText(Object value, String suffix, TextView view) {
+        show(view, String.valueOf(value) + suffix);
+    }
+
+    // append text to the builder, show it in view
+    public static void appendAndSetText(StringBuilder sb, Object text, TextView view) {
+        show(view, sb.append(text).toString());
+    }
+
+    public static void appendAndShow(StringBuilder sb, Object text, TextView view) {
+        appendAndSetText(sb, text, view);
+    }
+
+    public static void appendToText(StringBuilder sb, Object text, TextView view) {
+        appendAndSetText(sb, text, view);
+    }
+
+    // append decoded string, then value, and build
+    public static String decodeAppend(codec.ByteDecoder decoder, byte[] data, byte[] key, StringBuilder sb, Object value) {
+        return sb.append(decoder.decode(data, key)).append(value).toString();
+    }
+
+    public static String appendBooleanAndBuild(codec.ByteDecoder decoder, byte[] data, byte[] key, StringBuilder sb, boolean value) {
+        return decodeAppend(decoder, data, key, sb, value);
+    }
+
+    public static String appendDecodedAndBuild(codec.ByteDecoder decoder, byte[] data, byte[] key, StringBuilder sb, Object value) {
+        return decodeAppend(decoder, data, key, sb, value);
+    }
+
+    public static String appendLabeled(codec.ByteDecoder decoder, byte[] data, byte[] key, StringBuilder sb, Object value) {
+        return decodeAppend(decoder, data, key, sb, value);
+    }
+
+    public static String build(codec.ByteDecoder decoder, byte[] data, byte[] key, StringBuilder sb, Object value) {
+        return decodeAppend(decoder, data, key, sb, value);
+    }
+
+    public static String concatDecoded(codec.ByteDecoder decoder, byte[] data, byte[] key, StringBuilder sb, Object value) {
+        return decodeAppend(decoder, data, key, sb, value);
+    }
+
+    // append text then value and build
+    public static String appendToString(StringBuilder sb, Object text, Object value) {
+        return sb.append(text).append(value).toString();
+    }
+
+    public static String buildString(StringBuilder sb, Object text, Object value) {
+        return appendToString(sb, text, value);
+    }
+
+    public static StringBuilder concat(StringBuilder sb, Object text, Object value) {
+        return sb.append(text).append(value);
+    }
+
+    // decode a colour and set it as the view's text colour
+    public static void setDecodedTextColor(codec.ByteDecoder decoder, byte[] data, byte[] key, TextView view) {
+        view.setTextColor(Color.parseColor(decoder.decode(data, key)));
+    }
 }

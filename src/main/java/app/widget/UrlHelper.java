@@ -8,6 +8,9 @@ package app.widget;
 
 import app.checklist.UrlConfig;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.request.ImageRequest;
+
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
@@ -49,5 +52,40 @@ public class UrlHelper
     public static String buildUrl(String part)
     {
         return getApiUrl() + part;
+    }
+
+    public static String getWebUrl()
+    {
+        return UrlConfig.getWebBaseUrl();
+    }
+
+    public static String getHost()
+    {
+        return UrlConfig.getHost();
+    }
+
+    // A path on the server becomes its full address; an address stays as it is
+    public static String resolve(String path)
+    {
+        if (path == null || path.contains("://"))
+        {
+            return path;
+        }
+        return getHost() + (path.startsWith("/") ? path.substring(1) : path);
+    }
+
+    public static String asString(String text)
+    {
+        return text == null ? "" : text;
+    }
+
+    // Fetches an image into the disk cache so that it shows at once later
+    public static void preload(String url)
+    {
+        if (url == null || url.isEmpty() || !Fresco.hasBeenInitialized())
+        {
+            return;
+        }
+        Fresco.getImagePipeline().prefetchToDiskCache(ImageRequest.fromUri(resolve(url)), null);
     }
 }

@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import media.VideoPlayerFragment;
+import app.media.VideoPlayerFragment;
 import app.timing.PlayerCallback;
 import app.anim3.PlayerListener;
 
@@ -139,5 +139,13 @@ public class VideoPlayerContainer extends RoundRectFrame implements PlayerListen
     }
 
     public interface PlayerProgressCallback {
+    }
+
+    /** Hands the visibility on to the cover image. */
+    @Override
+    public void updateVisibility(int visibility) {
+        if (imageView != null) {
+            imageView.updateVisibility(visibility);
+        }
     }
 }

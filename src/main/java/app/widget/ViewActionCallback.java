@@ -3,5 +3,5 @@ package app.widget;
 import android.view.View;
 
 public interface ViewActionCallback {
-    void onViewAction(SelectableGridView grid, View view, int data);
+    void onViewAction(FlowTagLayout grid, View view, int data);
 }

@@ -20,7 +20,7 @@ import cache.ResourceCache;
 
 import pool.BitmapPool2;
 
-import resource.PooledBitmapResource;
+import app.image.BitmapResource;
 
 import utils.BitmapSizeUtils;
 import utils.SizedLruCache;
@@ -91,7 +91,7 @@ public final class PreFillRunner implements Runnable {
             // Free space is maxSize minus currentSize, and the bitmap is cached, wrapped as a
             // pooled resource, only if its byte size fits.
             if (lruCache.maxSize - lruCache.currentSize >= BitmapSizeUtils.getByteSize(bitmapToFill)) {
-                ((LruMemoryCache) memory).put(new CacheKeyStub(), PooledBitmapResource.obtain(bitmapToFill, pool));
+                ((LruMemoryCache) memory).put(new CacheKeyStub(), BitmapResource.obtain(bitmapToFill, pool));
             } else {
                 boolean firstTry = seenSizes.add(current);
                 if (firstTry) {

@@ -15,8 +15,8 @@ import app.dialog15.DebugFlags;
 import app.dialog6.AppServiceImpl;
 import app.floating.FloatingMagnetManager;
 import app.floating.FloatingView;
-import app.floating.FloatingWindow;
-import app.live.room.LiveRoomActivity;
+import app.floating.FloatingCallback;
+import app.main.LiveRoomActivity;
 import app.live.room.LiveRoomFragment;
 import app.main.EditVideoActivity;
 import app.main.EditorActivity;
@@ -149,9 +149,9 @@ public class ChatCallManager2 {
                                     floatWindow.floatView = new FloatingMagnetManager();
                                     Context context = AppManager.getAppContext();
                                     CallFloatingView callView = new CallFloatingView(context);
-                                    FloatingWindow floatView = floatWindow.floatView;
+                                    FloatingCallback floatView = floatWindow.floatView;
                                     FrameLayout.LayoutParams params = floatWindow.createLayoutParams();
-                                    ((FloatingMagnetManager) floatView).attach(activity, callView, params, false, true);
+                                    ((FloatingMagnetManager) floatView).show(activity, callView, params, false, true);
                                     ChatCallUserInfo info = new ChatCallUserInfo();
                                     info.nickname = lc.getInitiateName();
                                     info.userId = lc.getInitiateUid();
@@ -172,13 +172,13 @@ public class ChatCallManager2 {
                                     floatWindow.acceptManager.setCallListener(new CallAcceptListener(floatWindow));
                                     callView.setData(lc);
                                     callView.setOnClickCallBack(new CallActionListener(floatWindow, info, roomInfo, lc));
-                                    FloatingView floatingView = ((FloatingMagnetManager) floatWindow.floatView).floatingView;
+                                    FloatingView floatingView = ((FloatingMagnetManager) floatWindow.floatView).magnet;
                                     if (floatingView != null) {
                                         floatingView.setCanMove(false);
                                     }
-                                    FloatingWindow currentView = floatWindow.floatView;
+                                    FloatingCallback currentView = floatWindow.floatView;
                                     CallMagnetListener magnetListener = new CallMagnetListener(floatWindow);
-                                    FloatingView magnetView = ((FloatingMagnetManager) currentView).floatingView;
+                                    FloatingView magnetView = ((FloatingMagnetManager) currentView).magnet;
                                     if (magnetView != null) {
                                         magnetView.setMagnetViewListener(magnetListener);
                                     }

@@ -13,7 +13,7 @@ import app.crypto.Strings;
 import app.floating.FloatingCallback;
 import app.floating.FloatingMagnetManager;
 import app.floating.FloatingView;
-import app.live.room.LiveRoomActivity;
+import app.main.LiveRoomActivity;
 import app.net.request7.RecordRequest;
 import app.session.UserManager;
 import app.stream.MetricsReporter;

@@ -51,7 +51,7 @@ import app.crypto.XorCodec;
 import java.nio.charset.StandardCharsets;
 import java.util.Objects;
 
-import gift.ErrorCallback;
+import listener.ErrorCallback;
 import gift.GiftPanelListener;
 
 import message.MessageUtil;

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.cache4.PageEntry;
 import app.cache4.PageStore;
 import app.cache4.PageStoreImpl;
-import app.config.RemoteConfig;
+import config.ConfigStore;
 import app.dynamic.listener.FollowActiveView;
 import com.beldetia.homepage.presenter.HomePageDataMgr;
 import com.beldetia.homepage.view.card.BaseCard;
@@ -104,7 +104,7 @@ public class FollowActiveCard extends BaseCard {
             String configKey = new String(keyBytes, StandardCharsets.UTF_8);
             // Only a config value of exactly 1 adds the drainage entry; any other value leaves
             // drainageAdded false.
-            if (RemoteConfig.getInt(configSection, configKey, 0) == 1) {
+            if (ConfigStore.getInt(configSection, configKey, 0) == 1) {
                 HomePageDataMgr dataMgr = HomePageDataMgr.Holder.INSTANCE;
                 String storeKey = String.valueOf(36);
                 PageStore store = dataMgr.dataMap.get(storeKey);

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.cache4.PageEntry;
-import app.text.ResUtils;
+import app.text3.TextViewUtils;
 import com.beldetia.homepage.presenter.HomePageDataMgr;
 import com.beldetia.homepage.view.card.BaseCard;
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
@@ -111,12 +111,12 @@ public class TipCard extends BaseCard {
                     // position <= 0 hides the action view on the first row; any later position,
                     // e.g. 3, shows it.
                     holder.actionView.setVisibility(position <= 0 ? View.GONE : View.VISIBLE);
-                    ResUtils.setTextFromId(R.string.ctp, holder.textView);
+                    TextViewUtils.setTextFromId(R.string.ctp, holder.textView);
                 }
                 break;
                 case 1: {
                     holder.actionView.setVisibility(position <= 0 ? View.GONE : View.VISIBLE);
-                    ResUtils.setTextFromId(R.string.exq, holder.textView);
+                    TextViewUtils.setTextFromId(R.string.exq, holder.textView);
                 }
                 break;
             }

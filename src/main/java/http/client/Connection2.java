@@ -1,6 +1,7 @@
 package http.client;
 
 import okhttp3.Protocol;
+import okhttp3.Route;
 
 import org.jetbrains.annotations.NotNull;
 

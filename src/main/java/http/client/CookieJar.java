@@ -3,6 +3,7 @@ package http.client;
 import java.util.List;
 
 import okhttp3.Cookie;
+import okhttp3.HttpUrl;
 
 import org.jetbrains.annotations.NotNull;
 

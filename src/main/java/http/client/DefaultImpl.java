@@ -7,6 +7,7 @@ import java.util.Collections;
 import java.util.List;
 
 import okhttp3.Cookie;
+import okhttp3.HttpUrl;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -21,7 +21,7 @@ import app.drawing.Logger2;
 import app.gift.hand.JalviVelView;
 import app.animation.player.PlayResult;
 import app.async.pool.ParamEncoder;
-import util.StringUtils2;
+import app.text.StringUtils2;
 
 import java.nio.charset.StandardCharsets;
 

@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import strings.Decoders;
 import codec.StringDecoder;
 import com.galvatix.tasksystem.banner.BannerData;
-import text.ViewUtils;
+import app.im.bridge.ViewUtils;
 import app.widget.BitmapGuardImageView;
 import app.widget.ShapeImageView;
 import app.widget.TextHelper;

@@ -3,7 +3,7 @@ package party.view;
 import app.json.JsonReporter;
 import app.music.PlaylistController;
 import app.playback.ui.AudioItem;
-import app.player.ui.MarqueeTextView;
+import app.widget.MarqueeTextView;
 import app.util3.ToastUtils;
 import app.widget.ShapeImageView;
 

@@ -9,7 +9,7 @@ import app.async.MainHandler;
 import app.battle.IndexedRunnable;
 import app.camera2.DispatchTask2;
 import app.core3.AppManager;
-import app.dispatch.DispatchRunnable;
+import dispatch.DispatchRunnable;
 import events.EventDispatcher;
 import sync.PageDiffer;
 import user.list.UserTag;

@@ -7,7 +7,7 @@ import androidx.core.util.Consumer;
 
 import com.beldetia.common.http.HttpManager;
 
-import prefs.StringUtils2;
+import app.text.StringUtils2;
 import app.share3.AppConstants;
 import app.share3.UrlBuilder;
 import app.util.DeviceChecks;

@@ -14,7 +14,6 @@ import app.deferredlink.PendingRecordCallback;
 import app.result.ApiResult;
 import app.net3.DeviceInfo2;
 import app.net3.ResultListener;
-import app.net3.SharedPrefsHelper;
 import app.request.DetailsBody;
 import json2.JsonUtil;
 

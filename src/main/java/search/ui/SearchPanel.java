@@ -124,7 +124,7 @@ public class SearchPanel implements View.OnClickListener {
                         if (result.resultCode == 1 && result.profiles != null) {
                             arrayList = new ArrayList<>();
                             if (result.profiles != null) {
-                                for (LiveApi.UserProfile userProfile : result.profiles) {
+                                for (LiveApi.UserBrief userProfile : result.profiles) {
                                     arrayList.add(new ListItem(userProfile));
                                 }
                             }

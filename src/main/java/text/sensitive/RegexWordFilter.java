@@ -3,7 +3,7 @@ package text.sensitive;
 import android.text.TextUtils;
 
 import app.crypto.XorCodec;
-import app.log.EventLogger;
+import app.util.StatsReporter;
 import app.text.TextBuilder;
 import app.util.AppUtils;
 
@@ -104,7 +104,7 @@ public class RegexWordFilter implements TextFilter {
                 pattern = Pattern.compile(sb.toString());
             }
         } catch (Exception e) {
-            EventLogger.logEvent(2009, 0, TextBuilder.printAndNewBuilder(e).append(e.getMessage()).append("").toString());
+            StatsReporter.logEvent(2009, 0, TextBuilder.printAndNewBuilder(e).append(e.getMessage()).append("").toString());
         }
         lock.writeLock().unlock();
     }

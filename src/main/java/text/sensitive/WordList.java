@@ -2,7 +2,7 @@ package text.sensitive;
 
 import android.text.TextUtils;
 
-import app.config.StringUtils2;
+import app.text.StringUtils2;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;

@@ -38,7 +38,7 @@ import app.ui8.WebViewActivity;
 import app.util.ActivityLauncher;
 import app.util.StatsReporter;
 
-import ch.TabStripView;
+import app.countdown.TabStripView;
 
 import com.beldetia.live.utils.CommonsSDK;
 import com.beldetia.user.World.VideoWorldFra;

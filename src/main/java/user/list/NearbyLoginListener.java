@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.beldetia.user.adapter.NearByUserListAdapter;
 
-import app.recharge.RechargeRequester;
+import recharge.RechargeRequester;
 
 import app.room.callbacks.ProfileEditActivity;
 

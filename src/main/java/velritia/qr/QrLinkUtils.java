@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 
 import app.analytics.Logger2;
 import app.core3.AppManager;
-import app.live.room.LiveRoomActivity;
+import app.main.LiveRoomActivity;
 import app.live.room.LiveRoomFragment;
 
 import java.nio.charset.StandardCharsets;

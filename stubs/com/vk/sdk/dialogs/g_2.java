@@ -18,6 +18,6 @@ public class g_2 {
 
     /** The share listener: a() gets the error that ended the share. */
     public interface a_2 {
-        void a(app.vkapi.ErrorInfo error);
+        void a(errors.ErrorInfo error);
     }
 }

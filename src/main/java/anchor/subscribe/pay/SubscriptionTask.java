@@ -26,7 +26,7 @@ import app.util.StatsReporter;
 import rewarddialog.RewardData;
 import app.session.UserManager;
 import kvstore.KvStore;
-import app.thread.ThreadPools;
+import executor.ThreadPool;
 import app.live.view2.LiveRoomView;
 import sync.Quad;
 import sync.Triple2;
@@ -209,7 +209,7 @@ public final class SubscriptionTask implements Runnable {
                         }
                     }
                        Runnable r = new androidx.appcompat.widget.a_2(marker2, 18);
-                       ThreadPools.Holder.EXECUTOR.execute(r);
+                       ThreadPool.Holder.EXECUTOR.execute(r);
                     return;
                 }
             } case 2: {

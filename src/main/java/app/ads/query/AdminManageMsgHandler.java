@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import api.request.RedPacketDialog;
 
 import app.chat.audio.GroupVcallFragment;
-import app.chat.audio.SeatItem;
+import app.chat.audio.GroupVcallUser;
 import app.dialog22.LetterGroupDialog;
-import app.log.LogUtil;
+import logging.LogUtil;
 
 import com.app.immsg.msg.AdminManageMsgContent;
 
@@ -34,7 +34,7 @@ public class AdminManageMsgHandler {
             return;
         if (adminMsg == null)
             return;
-        ArrayList<SeatItem> seats = current.seatList;
+        ArrayList<GroupVcallUser> seats = current.seatList;
         if (seats == null || seats.isEmpty())
             return;
 
@@ -56,7 +56,7 @@ public class AdminManageMsgHandler {
         }
         current.myMicState = state;
         if (current.hasMySeat()) {
-            SeatItem seat = current.seatList.get(current.mySeatIndex);
+            GroupVcallUser seat = current.seatList.get(current.mySeatIndex);
             seat.micState = state;
             current.updateSeat(current.mySeatIndex, seat);
         }

@@ -108,6 +108,18 @@ public class Logger2 {
         write(Log.INFO, message);
     }
 
+    public static void log(String tag, String message) {
+        if (!isFiltered(Log.INFO)) {
+            Log.i(tag, message == null ? "null" : message);
+        }
+    }
+
+    public static void d(String tag, String message) {
+        if (!isFiltered(Log.DEBUG)) {
+            Log.d(tag, message == null ? "null" : message);
+        }
+    }
+
     public static void logf(String format, Object... args) {
         write(Log.INFO, format(format, args));
     }

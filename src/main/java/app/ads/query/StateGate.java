@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import app.chat3.InitParams;
 import app.callback2.CallbackState;
-import search.SearchFragmentCallbacks;
+import app.callbacks.SearchFragmentCallbacks;
 import app.support2.Preferences;
 
 public class StateGate {

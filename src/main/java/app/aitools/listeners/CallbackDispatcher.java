@@ -89,7 +89,7 @@ import confirm.PromptDialog;
 
 import app.session.ApiClient;
 import core.ApiService;
-import core.Session;
+import app.session.UserManager;
 
 import dialogs.ConfirmBottomDialog;
 
@@ -107,7 +107,7 @@ import appcontext.App;
 
 import app.group.c1_2;
 
-import i18n.LanguageUtil;
+import app.res.ResourceProvider;
 
 import app.chat.listener.k1_2;
 
@@ -126,7 +126,7 @@ import java.util.Objects;
 import launcher.PageLauncher;
 
 import legion.LegionApplyList;
-import legion.LegionInfoHolder;
+import app.legion.ui.LegionGroupManager;
 import legion.LegionMemberList;
 
 import legionapi.LegionDetailsRequest;
@@ -177,7 +177,6 @@ import recommend.RecommendPanel;
 
 import room.RoomPanel;
 
-import router.Router;
 import router.RouterManager;
 
 import screen.ScreenActivity;
@@ -382,7 +381,7 @@ public final class CallbackDispatcher implements TaskCallback, TarotCardGroup.Li
         LegionDetailsActivity activity = menu.activity;
         LegionDetailsViewModel viewModel = activity.viewModel;
         String legionId = activity.legionId;
-        String uid = Session.current.getUid();
+        String uid = UserManager.instance.getUid();
         ApiClient.BaseRequest request = new LegionDetailsRequest(legionId, uid);
         request.callback = viewModel.detailsCallback;
         HttpManager.getInstance().send(request);
@@ -488,19 +487,19 @@ public final class CallbackDispatcher implements TaskCallback, TarotCardGroup.Li
             TextView secondAction = (AppCompatTextView) dialog.findViewById(R.id.kxo);
             TextView cancelView = (AppCompatTextView) dialog.findViewById(R.id.keg);
             View divider = dialog.findViewById(R.id.mbz);
-            // The first action depends on the viewer's role in LegionInfoHolder. Role 1 relabels
+            // The first action depends on the viewer's role in LegionGroupManager. Role 1 relabels
             // and wires it according to member status 4 or 7. Role 4 hides it and its divider (8
             // is View.GONE). Any other role or status, or a null basicInfo, leaves it as inflated.
-            LegionBasicInfo basicInfo = LegionInfoHolder.basicInfo;
+            LegionBasicInfo basicInfo = LegionGroupManager.legionInfo;
             if (basicInfo != null) {
                 int role = basicInfo.role;
                 if (role == 1) {
                     int status = member.status;
                     if (status == 4) {
-                        firstAction.setText(LanguageUtil.getInstance().getString(R.string.eff));
+                        firstAction.setText(ResourceProvider.getInstance().getString(R.string.eff));
                         firstAction.setOnClickListener(new g0.g_2(actionHandler, 17));
                     } else if (status == 7) {
-                        firstAction.setText(LanguageUtil.getInstance().getString(R.string.efh));
+                        firstAction.setText(ResourceProvider.getInstance().getString(R.string.efh));
                         firstAction.setOnClickListener(new g0.h_2(actionHandler, 19));
                     }
                 } else if (role == 4) {
@@ -510,7 +509,7 @@ public final class CallbackDispatcher implements TaskCallback, TarotCardGroup.Li
             }
             // The second action and the cancel button are wired for every role. The cancel
             // listener receives the dialog itself.
-            secondAction.setText(LanguageUtil.getInstance().getString(R.string.efg));
+            secondAction.setText(ResourceProvider.getInstance().getString(R.string.efg));
             secondAction.setOnClickListener(new l0.e_2(actionHandler, 15));
             cancelView.setOnClickListener(new rd.f_2(dialog, 2));
             activity.actionDialog = dialog;
@@ -664,16 +663,16 @@ public final class CallbackDispatcher implements TaskCallback, TarotCardGroup.Li
         if (selection != null && fragment.topics != null && selection.size() > 0
                 && fragment.topics.size() > ((Integer) selection.get(0)).intValue()) {
             int index = (Integer) selection.get(0);
-            UserPrefs.get(App.context).clearTopic(Session.current.getUid());
+            UserPrefs.get(App.context).clearTopic(UserManager.instance.getUid());
             List<VideoTopicInfo> topics = fragment.topics;
             if (topics != null && topics.size() > 0 && fragment.topics.size() > index) {
                 fragment.selectedTopicId = String.valueOf(fragment.topics.get(index).topicId);
-                UserPrefs.get(App.context).setTopicType(Session.current.getUid(),
+                UserPrefs.get(App.context).setTopicType(UserManager.instance.getUid(),
                         fragment.topics.get(index).topicType);
             }
         } else {
             androidx.appcompat.view.menu.a_2.w(R.string.jks, fragment.context, 0);
-            UserPrefs.get(App.context).setTopicType(Session.current.getUid(), -1);
+            UserPrefs.get(App.context).setTopicType(UserManager.instance.getUid(), -1);
         }
     }
 
@@ -777,7 +776,7 @@ public final class CallbackDispatcher implements TaskCallback, TarotCardGroup.Li
         // page opens. A router of another type fails the AppRouter cast. After the router check,
         // page 19 opens on the fragment's activity and a click is reported.
         BaseFra fragment = (EntryFragment) target;
-        Router router = RouterManager.getInstance().router;
+        AppRouter router = RouterManager.getInstance().router;
         Activity activity = fragment.activity;
         Objects.requireNonNull((AppRouter) router);
         PageLauncher.open(activity, 19);
@@ -801,7 +800,7 @@ public final class CallbackDispatcher implements TaskCallback, TarotCardGroup.Li
         LiveRoomHost host = ((ObsSceneRankPresenter) target).host;
         if (host != null) {
             host.showUserCard(uid);
-            RankTracker.report(2, 42, uid, Session.current.getUid(), 0);
+            RankTracker.report(2, 42, uid, UserManager.instance.getUid(), 0);
         }
     }
 

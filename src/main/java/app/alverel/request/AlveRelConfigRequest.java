@@ -23,7 +23,7 @@ import app.async.pool.ParamEncoder;
 
 import app.home.tab.ConfigHolder;
 
-import rank.RankInfo;
+import app.rank.RankInfo;
 
 public class AlveRelConfigRequest extends ApiClient.BaseRequest {
     public int rankType;

@@ -63,7 +63,7 @@ import app.chat3.PaintFactory;
 import gpu.filter.TextureUploader;
 import app.social.views.DebugTracer;
 import app.gl.OverlayRenderer;
-import app.gl.StickerFrame;
+import app.social.views.StickerFrame;
 import events.EventDispatcher;
 
 import sg.lorbenix.facesdk.FaceDetector;

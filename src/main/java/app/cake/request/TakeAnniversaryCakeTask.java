@@ -52,10 +52,11 @@ public class TakeAnniversaryCakeTask extends ApiClient.BaseRequest {
                 new byte[]{}));
             if (jsonData != null) {
                 TakeAnniversaryCakeBean bean = new TakeAnniversaryCakeBean();
-                bean.d = jsonData.optString(t.decode(new byte[]{},
+                bean.takeResult = jsonData.optString(t.decode(new byte[]{},
                     new byte[]{}));
-                bean.c = jsonData.optInt(t.decode(new byte[]{}, new byte[]{}));
-                bean.e = jsonData.optString(t.decode(new byte[]{}, new byte[]{}));
+                bean.code = jsonData.optInt(t.decode(new byte[]{}, new byte[]{}));
+                bean.status = bean.code;
+                bean.coins = jsonData.optString(t.decode(new byte[]{}, new byte[]{}));
 
                 tag = bean;
                 return 1;

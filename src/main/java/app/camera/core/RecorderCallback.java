@@ -5,7 +5,7 @@ import com.obleno.recordlib.service.model.processor.AVSplicer;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Executor;
 
-import app.core3.ErrorReporter;
+import app.report.ErrorReporter;
 
 /**
  * Callback sink used by {@link AVSplicer} to report recorder-side events.

@@ -19,7 +19,7 @@ import app.live.ui2.UiUtils;
 import app.res.ResourceProvider;
 import app.session.UserManager;
 import app.share3.WeakImageSpan;
-import app.string.StringUtils2;
+import app.text.StringUtils2;
 import app.support2.Preferences;
 import app.text.TextBuilder;
 import app.util.CryptoTables;

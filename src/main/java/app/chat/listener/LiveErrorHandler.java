@@ -6,7 +6,7 @@ import java.util.Objects;
 
 import androidx.media3.common.f0_2;
 import app.core3.AppManager;
-import event.ErrorCallback;
+import listener.ErrorCallback;
 import app.gift.panel.GiftUtils;
 import app.remote2.GiftListRequest;
 import app.dialog6.AppServiceImpl;
@@ -21,7 +21,7 @@ public class LiveErrorHandler implements ErrorCallback {
     }
 
     @Override
-    public void onError(Object data, int code) {
+    public void onFailure(Object data, int code) {
         if (this.activity.isDestroyed()) {
             return;
         }

@@ -7,7 +7,7 @@ import android.widget.ImageButton;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.sobot.task.VersionUtil;
+import app.sobot.task.MarkConfigUtil;
 import app.helper.ResourceHelper;
 import chat.ui.SettingsFragment;
 
@@ -42,7 +42,7 @@ public class ButtonClickListener implements View.OnClickListener {
         String name = new String(encoded, StandardCharsets.UTF_8);
         int drawableId = ResourceHelper.getDrawableId(context, name);
         button.setBackgroundResource(drawableId);
-        if (VersionUtil.isAtLeast(1)) {
+        if (MarkConfigUtil.hasFlag(1)) {
             this.fragment.inputEditText.activate();
         }
 

@@ -10,7 +10,7 @@ import com.sobot.chat.api.model.ZhiChiReplyAnswer;
 
 import app.api.ApiResponse;
 import app.crypto.XorCodec;
-import app.support.ErrorReporter;
+import app.report.ErrorReporter;
 import app.task2.ResultCallback;
 import app.util.CryptoTables;
 import chat.ui.SettingsFragment;

@@ -1,7 +1,7 @@
 /*
  * Click handler for the toolbar's switch button. It resets input, then sets the button's
  * background to a drawable looked up by name. The panel controller is shown only when
- * VersionUtil.isAtLeast(1) holds, and the click is recorded with the auto-track helper last.
+ * MarkConfigUtil.hasFlag(1) holds, and the click is recorded with the auto-track helper last.
  */
 package app.chat.listener2;
 
@@ -12,7 +12,7 @@ import android.widget.ImageButton;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.sobot.task.VersionUtil;
+import app.sobot.task.MarkConfigUtil;
 
 import app.helper.ResourceHelper;
 
@@ -43,7 +43,7 @@ public class ToolbarClickListener implements View.OnClickListener {
         }
         // ResourceHelper resolves the name to a drawable id against the fragment's context.
         iv.setBackgroundResource(ResourceHelper.getDrawableId(context, new String(bs, StandardCharsets.UTF_8)));
-        if (VersionUtil.isAtLeast(1)) {
+        if (MarkConfigUtil.hasFlag(1)) {
             fragment.panelController.show();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -3,7 +3,7 @@ package app.chat.message2;
 import android.text.TextUtils;
 
 import app.crypto.XorCodec;
-import app.effect.StickerBean2;
+import app.effect.StickerItem;
 import app.media2.ResultCallback;
 import app.session.ApiClient;
 import app.share3.AppConstants;
@@ -66,19 +66,19 @@ public class CfqListRequest extends ApiClient.BaseRequest {
         return 2;
     }
 
-    public final ArrayList<StickerBean2> parseCfqList(JSONArray infolist) {
+    public final ArrayList<StickerItem> parseCfqList(JSONArray infolist) {
         if (null == infolist || infolist.length() <= 0) {
             return null;
         }
 
-        ArrayList<StickerBean2> list = new ArrayList<>();
+        ArrayList<StickerItem> list = new ArrayList<>();
         list.clear();
 
         XorCodec xorCodec = CryptoTables.codec;
 
         for (int i = 0; i < infolist.length(); i++) {
             JSONObject objItem = infolist.optJSONObject(i);
-            StickerBean2 cfq = new StickerBean2();
+            StickerItem cfq = new StickerItem();
 
             cfq.id = objItem.optString(xorCodec.decode(
                     new byte[]{-54, -86},
@@ -150,6 +150,6 @@ public class CfqListRequest extends ApiClient.BaseRequest {
     }
 
     public static class CfqListHolder {
-        public ArrayList<StickerBean2> cfqList;
+        public ArrayList<StickerItem> cfqList;
     }
 }

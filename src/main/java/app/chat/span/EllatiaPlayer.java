@@ -186,17 +186,17 @@ public class EllatiaPlayer extends StateGate implements View.OnClickListener {
         }
         PlayerConfig config = new PlayerConfig() {
             @Override
-            public int getMinBufferMs() {
+            public int getAdjustThresholdMs() {
                 return 2000;
             }
 
             @Override
-            public float getBufferFactor() {
+            public float getChasingFactor() {
                 return 4.0f;
             }
 
             @Override
-            public boolean isHardwareDecodeEnabled() {
+            public boolean isExtraOptionEnabled() {
                 return true;
             }
 
@@ -206,27 +206,27 @@ public class EllatiaPlayer extends StateGate implements View.OnClickListener {
             }
 
             @Override
-            public boolean isLoopEnabled() {
+            public boolean isFastChasing() {
                 return false;
             }
 
             @Override
-            public int getRetryCount(String url) {
+            public int getHostDelaySeconds(String url) {
                 return 5;
             }
 
             @Override
-            public int getBufferForPlaybackMs() {
+            public int getMinBufferMs() {
                 return 1000;
             }
 
             @Override
-            public boolean isCacheEnabled() {
+            public boolean isChasingEnabled() {
                 return true;
             }
 
             @Override
-            public int getConnectTimeoutMs() {
+            public int getDelayThresholdMs() {
                 return 5000;
             }
         };

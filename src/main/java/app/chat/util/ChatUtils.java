@@ -26,7 +26,7 @@ import androidx.media3.common.f0_2;
 import app.config9.AccountManager2;
 import app.banner.BannerView;
 import buffer.BufferPool;
-import common.StringUtils2;
+import app.text.StringUtils2;
 import app.core3.AppManager;
 import app.crypto.Strings;
 import app.crypto.XorCodec;

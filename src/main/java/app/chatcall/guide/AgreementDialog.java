@@ -17,7 +17,7 @@ import app.res.ResourceProvider;
 import app.dialog6.AppServiceImpl;
 import app.session.UserManager;
 import app.text.TextBuilder;
-import views.ViewUtils;
+import app.crash.ViewUtils;
 import app.widget.AnchorView;
 
 import com.lorbenix.lmdialogcomponent.Dialog2;

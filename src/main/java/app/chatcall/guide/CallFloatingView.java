@@ -13,7 +13,7 @@ import app.chatcall.ChatCallActivity;
 import app.codec.CodecHolder;
 import app.core3.AppManager;
 import app.crypto.XorCodec;
-import app.live.room.LiveRoomActivity;
+import app.main.LiveRoomActivity;
 import app.live.room.LiveRoomFragment;
 import app.banner6.ReportHelper;
 import app.res.ResourceProvider;

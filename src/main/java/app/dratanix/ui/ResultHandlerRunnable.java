@@ -15,7 +15,7 @@ import log.Logger;
 import net.request.LoginRequest;
 import model3.TaskStatus;
 import monitor.ErrorMonitor;
-import report.LogHelper;
+import app.log.LogHelper;
 import app.text.TextBuilder;
 import app.util3.ToastUtils;
 

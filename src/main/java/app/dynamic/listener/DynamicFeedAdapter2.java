@@ -62,7 +62,7 @@ import app.media2.ResultCallback;
 import follow.request.ActionCallback;
 import dynamic.DynamicActionHelper;
 
-import app.ui.corner.FT;
+import app.ui.corner.BlurView;
 
 import com.beldetia.dynamic.model.GarmeVioListBean;
 import com.beldetia.dynamic.view.utils.DynamicRecyclerAdapter;
@@ -411,9 +411,9 @@ public abstract class DynamicFeedAdapter2<T extends DynamicFeedAdapter2.BaseView
         viewHolder.paidBanner.setVisibility(View.VISIBLE);
         // The drawable is null when context is not an Activity.
         Drawable drawable = this.context instanceof Activity ? ((Activity) this.context).getWindow().getDecorView().getBackground() : null;
-        FT blurView = viewHolder.paidBanner;
+        BlurView blurView = viewHolder.paidBanner;
         ViewGroup viewGroup = (ViewGroup) viewHolder.itemView;
-        h1.c_2 blurConfig = (h1.c_2) blurView.a(viewGroup);
+        h1.c_2 blurConfig = (h1.c_2) blurView.setupBlur(viewGroup);
         blurConfig.n = drawable;
         blurConfig.c = 10.0f;
         // The outline follows the background's own outline when there is one, and otherwise the
@@ -526,7 +526,7 @@ public abstract class DynamicFeedAdapter2<T extends DynamicFeedAdapter2.BaseView
         public NullSafeTextView shareCountView;
         public TextView tagsView;
         public DynamicItemHolder toolbarView;
-        public FT paidBanner;
+        public BlurView paidBanner;
         public LMTextView paidPriceText;
         public FrameLayout rewardContainer;
 
@@ -560,7 +560,7 @@ public abstract class DynamicFeedAdapter2<T extends DynamicFeedAdapter2.BaseView
             TextView textView = (TextView) view.findViewById(R.id.ibx);
             this.tagsView = textView;
             textView.setOnClickListener(this);
-            this.paidBanner = (FT) view.findViewById(R.id.bnf);
+            this.paidBanner = (BlurView) view.findViewById(R.id.bnf);
             this.paidPriceText = (LMTextView) view.findViewById(R.id.hfu);
             this.paidBanner.setOnClickListener(this);
             this.hotCommentAdapter = new DynamicHotCommentAdapter(DynamicFeedAdapter2.this.context);

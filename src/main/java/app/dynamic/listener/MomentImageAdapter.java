@@ -18,7 +18,7 @@ import app.crypto.XorCodec;
 import app.dialog6.AppServiceImpl;
 import app.live.chat.RechargeActivity;
 import app.live.dialog.LegionDetailsActivity;
-import app.live.room.LiveRoomActivity;
+import app.main.LiveRoomActivity;
 import app.live.room.LiveRoomFragment;
 import app.main.GameItem;
 import app.navigation.SessionManager;

@@ -8,7 +8,7 @@ import android.view.View;
 import app.dynamic.listener.MomentActionBar;
 import app.live.chat.RechargeActivity;
 import app.live.dialog.LegionDetailsActivity;
-import app.live.room.LiveRoomActivity;
+import app.main.LiveRoomActivity;
 import app.live.room.LiveRoomFragment;
 import app.main.GameItem;
 import app.payment.PaymentUtils;

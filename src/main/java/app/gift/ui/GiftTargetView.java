@@ -37,7 +37,7 @@ import app.gift.GiftPanelDialog;
 import gift.GiftPanelListener;
 import app.gift.VcallGiftCallback;
 
-import card.UserCardInfo;
+import app.card.UserCardInfo;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ import app.dialog20.ValueCallback2;
 
 import ui.BannerVisibilityListener;
 
-import common.StringUtils2;
+import app.text.StringUtils2;
 
 /**
  * Gift panel header showing the selected/default user, manager controls, and

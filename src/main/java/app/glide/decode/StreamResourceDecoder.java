@@ -11,7 +11,7 @@ import app.resource.Resource;
 
 import android.graphics.Bitmap;
 
-import app.image.DialogWindow;
+import app.image.BitmapResource;
 import app.transform.ResourceDecoder;
 
 import pool.BitmapPool2;
@@ -96,7 +96,7 @@ public class StreamResourceDecoder implements ResourceDecoder {
                     if (states.decoder.header.frameCount > 1) {
                         result = new GifOrBitmapResource(null, resource);
                     } else {
-                        DialogWindow frameBitmap = new DialogWindow(states.state.firstFrame, bitmapPool);
+                        BitmapResource frameBitmap = new BitmapResource(states.state.firstFrame, bitmapPool);
                         result = new GifOrBitmapResource(frameBitmap, null);
                     }
                 }

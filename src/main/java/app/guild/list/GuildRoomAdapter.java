@@ -22,8 +22,8 @@ import app.live.room2.AdapterClickListener;
 import app.dialogs2.DetailItem;
 import app.list.ClickDispatchListener;
 import app.ui.widget2.PositionClickListener;
-import views.ViewUtils;
-import viewutil.TextViewUtils;
+import app.im.bridge.ViewUtils;
+import app.text3.TextViewUtils;
 import app.widget.SafeImageView;
 
 import com.plusme.live.R;

@@ -7,7 +7,7 @@ import app.config6.CachedItem;
 import app.connection.FileLogger;
 import app.core3.AppManager;
 import app.crypto.XorCodec;
-import app.helpers.LogHelper;
+import app.log.LogHelper;
 import app.letter.service.DeviceInfo2;
 import app.service.provider.ProviderFacade;
 import app.session.UserManager;

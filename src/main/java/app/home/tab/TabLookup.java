@@ -15,7 +15,7 @@ import app.crypto.XorCodec;
 import app.res.ResourceProvider;
 import app.util.AppUtils;
 
-public abstract class TabLookup implements AppState {
+public abstract class TabLookup implements AppState, TabRepository {
     public static class TabType implements TabItem2 {
 
         public static TabType TAB_1 = new TabType(AppUtils.decoder.decode( new byte[]{-71},  new byte[]{-120, -23}));

@@ -8,8 +8,8 @@ import app.crypto.XorCodec;
 import app.dialog6.AppServiceImpl;
 import app.params.ViewHelper;
 import app.text.TextBuilder;
-import app.util.LogHelper;
-import app.util.StringUtils2;
+import app.log.LogHelper;
+import app.text.StringUtils2;
 import app.widget.TextHelper;
 
 import com.im.imcore.IMBridger;

@@ -1,14 +1,18 @@
 package app.im.bridge;
 
 import android.app.Application;
+import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
 
+import com.lorbenix.lmdialogcomponent.Dialog2;
 import com.lorbenix.lmviewcomponent.textview.LMAppCompatTextView;
+import com.lorbenix.lmviewcomponent.textview.LMTextView;
 
 import java.util.HashMap;
 
@@ -73,5 +77,58 @@ public final class ViewUtils {
         sb.append(text);
         String k = sb.toString();
         return prefs.getBoolean(k, defaultVal);
+    }
+
+    public static boolean appendAndCheck(StringBuilder sb, String text, prefs.PreferenceManager prefs, boolean defaultVal) {
+        sb.append(text);
+        return prefs.getBoolean(sb.toString(), defaultVal);
+    }
+
+    public static View inflate(ViewGroup root, int layout, ViewGroup container, boolean attach) {
+        return inflate2(root, layout, container, attach);
+    }
+
+    public static void setDrawable(int drawableId, View target) {
+        target.setBackground(ResourceProvider.getInstance().getDrawable(drawableId));
+    }
+
+    public static void setTextFromId(int stringId, LMTextView view) {
+        view.setAppText(ResourceProvider.getInstance().getString(stringId));
+    }
+
+    public static void setTransparentBackground(PopupWindow window) {
+        window.setBackgroundDrawable(new ColorDrawable(0));
+    }
+
+    public static Dialog2 build(Dialog2.BaseBuilder builder, int layoutResId, boolean cancelOnTouchOutside) {
+        return app.chat.listener2.ViewUtils.applyDialogConfig(builder, layoutResId, cancelOnTouchOutside);
+    }
+
+    public static void appendAndSend(StringBuilder sb, int value, String tag) {
+        app.crash.ViewUtils.appendAndSend(sb, value, tag);
+    }
+
+    public static boolean getBoolean(StringBuilder sb, String text, Preferences prefs, boolean defaultVal) {
+        return appendAndCheck(sb, text, prefs, defaultVal);
+    }
+
+    public static boolean getFlag(StringBuilder sb, String text, Preferences prefs, boolean defaultVal) {
+        return appendAndCheck(sb, text, prefs, defaultVal);
+    }
+
+    public static boolean getPrefBoolean(StringBuilder sb, String text, Preferences prefs, boolean defaultVal) {
+        return appendAndCheck(sb, text, prefs, defaultVal);
+    }
+
+    public static boolean readFlag(StringBuilder sb, String text, Preferences prefs, boolean defaultVal) {
+        return appendAndCheck(sb, text, prefs, defaultVal);
+    }
+
+    public static String readString(StringBuilder sb, String part, Preferences prefs, String fallback) {
+        return appendLocalized(sb, part, prefs, fallback);
+    }
+
+    public static void setTextColor(int colorId, TextView view) {
+        view.setTextColor(ResourceProvider.getInstance().getColor(colorId));
     }
 }

@@ -45,7 +45,7 @@ import app.session.UserManager;
 
 import app.util.StatsReporter;
 
-import tabstrip.TabStripView;
+import app.countdown.TabStripView;
 
 /**
  * run as on page selected

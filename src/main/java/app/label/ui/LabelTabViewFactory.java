@@ -14,7 +14,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import app.widget.RemoteImageView;
 
-import tabstrip.TabStripView;
+import app.countdown.TabStripView;
 
 import com.beldetia.user.lable.LabelMainFragment;
 import com.lorbenix.lmviewcomponent.textview.LMTextView;

@@ -178,7 +178,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import live.LiveRoomActivity;
+import app.main.LiveRoomActivity;
 
 import log.Logger;
 
@@ -189,6 +189,8 @@ import notice.NoticeManager;
 import noticequeue.NoticeQueue;
 
 import outline.SharedCalls;
+import app.live.ui2.UiUtils;
+import app.text.TextBuilder;
 
 import pages.SessionListFragment;
 
@@ -225,7 +227,7 @@ import app.chat3.ChatCache;
 import sessions.GroupDetailRepository;
 import sessions.GroupRefreshCallback;
 import app.chat3.SessionListManager;
-import sessions.SessionListener;
+import app.session.SessionListener;
 
 import status.StatusEvent;
 
@@ -347,7 +349,7 @@ public class LetterServiceImpl implements LetterService {
                 StringBuilder message = builder.append(decoder.decode(errorBytes, new byte[]{})).append(e.getMessage())
                         .append(decoder.decode(new byte[]{}, new byte[]{}))
                         .append(uids.toString());
-                helper.logError(SharedCalls.appendDecodedInt(decoder, new byte[]{},
+                helper.logError(TextBuilder.appendDecodedInt(decoder, new byte[]{},
                         new byte[]{}, message, state));
             }
         }
@@ -970,42 +972,42 @@ public class LetterServiceImpl implements LetterService {
                                                     && TextUtils.equals(parts[2],
                                                     decoder.decode(new byte[]{}, new byte[]{}))) {
                                                 StringBuilder builder = new StringBuilder();
-                                                SharedCalls.appendFormatted(ResourceProvider.getInstance(), R.string.eal, new Object[]{notice.opName},
+                                                UiUtils.appendFormatted(ResourceProvider.getInstance(), R.string.eal, new Object[]{notice.opName},
                                                         builder, " ");
                                                 StringBuilder changes = builder.append(ResourceProvider.getInstance().getString(R.string.dgz))
                                                         .append(decoder.decode(new byte[]{}, new byte[]{}))
                                                         .append(ResourceProvider.getInstance().getString(R.string.dgx))
                                                         .append(decoder.decode(new byte[]{}, new byte[]{}));
-                                                return SharedCalls.formatInto(R.string.dgy, new Object[0], changes);
+                                                return UiUtils.formatInto(R.string.dgy, new Object[0], changes);
                                             }
                                         } else {
                                             if (TextUtils.equals(parts[0], decoder.decode(new byte[]{}, new byte[]{}))
                                                     && TextUtils.equals(parts[1], decoder.decode(new byte[]{}, new byte[]{}))) {
                                                 StringBuilder builder = new StringBuilder();
-                                                SharedCalls.appendFormatted(ResourceProvider.getInstance(), R.string.eal, new Object[]{notice.opName},
+                                                UiUtils.appendFormatted(ResourceProvider.getInstance(), R.string.eal, new Object[]{notice.opName},
                                                         builder, " ");
                                                 StringBuilder changes = builder.append(ResourceProvider.getInstance().getString(R.string.dgz))
                                                         .append(decoder.decode(new byte[]{}, new byte[]{}));
-                                                return SharedCalls.formatInto(R.string.dgx, new Object[0], changes);
+                                                return UiUtils.formatInto(R.string.dgx, new Object[0], changes);
                                             }
                                             if (TextUtils.equals(parts[0], decoder.decode(new byte[]{}, new byte[]{}))
                                                     && TextUtils.equals(parts[1],
                                                     decoder.decode(new byte[]{}, new byte[]{}))) {
                                                 StringBuilder builder = new StringBuilder();
-                                                SharedCalls.appendFormatted(ResourceProvider.getInstance(), R.string.eal, new Object[]{notice.opName},
+                                                UiUtils.appendFormatted(ResourceProvider.getInstance(), R.string.eal, new Object[]{notice.opName},
                                                         builder, " ");
                                                 StringBuilder changes = builder.append(ResourceProvider.getInstance().getString(R.string.dgz))
                                                         .append(decoder.decode(new byte[]{}, new byte[]{}));
-                                                return SharedCalls.formatInto(R.string.dgy, new Object[0], changes);
+                                                return UiUtils.formatInto(R.string.dgy, new Object[0], changes);
                                             }
                                             if (TextUtils.equals(parts[0], decoder.decode(new byte[]{}, new byte[]{}))
                                                     && TextUtils.equals(parts[1], decoder.decode(new byte[]{}, new byte[]{}))) {
                                                 StringBuilder builder = new StringBuilder();
-                                                SharedCalls.appendFormatted(ResourceProvider.getInstance(), R.string.eal, new Object[]{notice.opName},
+                                                UiUtils.appendFormatted(ResourceProvider.getInstance(), R.string.eal, new Object[]{notice.opName},
                                                         builder, " ");
                                                 StringBuilder changes = builder.append(ResourceProvider.getInstance().getString(R.string.dgx))
                                                         .append(decoder.decode(new byte[]{}, new byte[]{}));
-                                                return SharedCalls.formatInto(R.string.dgy, new Object[0], changes);
+                                                return UiUtils.formatInto(R.string.dgy, new Object[0], changes);
                                             }
                                         }
                                     } else {
@@ -1014,15 +1016,15 @@ public class LetterServiceImpl implements LetterService {
                                         }
                                         if (TextUtils.equals(parts[0], decoder.decode(new byte[]{}, new byte[]{}))) {
                                             StringBuilder builder = new StringBuilder();
-                                            SharedCalls.appendFormatted(ResourceProvider.getInstance(), R.string.eal, new Object[]{notice.opName}, builder,
+                                            UiUtils.appendFormatted(ResourceProvider.getInstance(), R.string.eal, new Object[]{notice.opName}, builder,
                                                     " ");
-                                            return SharedCalls.formatInto(R.string.dgx, new Object[0], builder);
+                                            return UiUtils.formatInto(R.string.dgx, new Object[0], builder);
                                         }
                                         if (TextUtils.equals(parts[0], decoder.decode(new byte[]{}, new byte[]{}))) {
                                             StringBuilder builder = new StringBuilder();
-                                            SharedCalls.appendFormatted(ResourceProvider.getInstance(), R.string.eal, new Object[]{notice.opName}, builder,
+                                            UiUtils.appendFormatted(ResourceProvider.getInstance(), R.string.eal, new Object[]{notice.opName}, builder,
                                                     " ");
-                                            return SharedCalls.formatInto(R.string.dgy, new Object[0], builder);
+                                            return UiUtils.formatInto(R.string.dgy, new Object[0], builder);
                                         }
                                         if (TextUtils.equals(parts[0], decoder.decode(new byte[]{}, new byte[]{}))) {
                                             return ResourceProvider.getInstance().getFormattedString(R.string.ean, notice.getSid());
@@ -1046,41 +1048,41 @@ public class LetterServiceImpl implements LetterService {
                                                 && TextUtils.equals(parts[1], decoder.decode(new byte[]{}, new byte[]{}))
                                                 && TextUtils.equals(parts[2], decoder.decode(new byte[]{}, new byte[]{}))) {
                                             StringBuilder builder = new StringBuilder();
-                                            SharedCalls.appendFormatted(ResourceProvider.getInstance(), R.string.bbl, new Object[]{notice.opName}, builder,
+                                            UiUtils.appendFormatted(ResourceProvider.getInstance(), R.string.bbl, new Object[]{notice.opName}, builder,
                                                     " ");
                                             StringBuilder changes = builder.append(ResourceProvider.getInstance().getString(R.string.dgz))
                                                     .append(decoder.decode(new byte[]{}, new byte[]{}))
                                                     .append(ResourceProvider.getInstance().getString(R.string.dgx))
                                                     .append(decoder.decode(new byte[]{}, new byte[]{}));
-                                            return SharedCalls.formatInto(R.string.dgy, new Object[0], changes);
+                                            return UiUtils.formatInto(R.string.dgy, new Object[0], changes);
                                         }
                                     } else {
                                         if (TextUtils.equals(parts[0], decoder.decode(new byte[]{}, new byte[]{}))
                                                 && TextUtils.equals(parts[1], decoder.decode(new byte[]{}, new byte[]{}))) {
                                             StringBuilder builder = new StringBuilder();
-                                            SharedCalls.appendFormatted(ResourceProvider.getInstance(), R.string.bbl, new Object[]{notice.opName}, builder,
+                                            UiUtils.appendFormatted(ResourceProvider.getInstance(), R.string.bbl, new Object[]{notice.opName}, builder,
                                                     " ");
                                             StringBuilder changes = builder.append(ResourceProvider.getInstance().getString(R.string.dgz))
                                                     .append(decoder.decode(new byte[]{}, new byte[]{}));
-                                            return SharedCalls.formatInto(R.string.dgx, new Object[0], changes);
+                                            return UiUtils.formatInto(R.string.dgx, new Object[0], changes);
                                         }
                                         if (TextUtils.equals(parts[0], decoder.decode(new byte[]{}, new byte[]{}))
                                                 && TextUtils.equals(parts[1], decoder.decode(new byte[]{}, new byte[]{}))) {
                                             StringBuilder builder = new StringBuilder();
-                                            SharedCalls.appendFormatted(ResourceProvider.getInstance(), R.string.bbl, new Object[]{notice.opName}, builder,
+                                            UiUtils.appendFormatted(ResourceProvider.getInstance(), R.string.bbl, new Object[]{notice.opName}, builder,
                                                     " ");
                                             StringBuilder changes = builder.append(ResourceProvider.getInstance().getString(R.string.dgz))
                                                     .append(decoder.decode(new byte[]{}, new byte[]{}));
-                                            return SharedCalls.formatInto(R.string.dgy, new Object[0], changes);
+                                            return UiUtils.formatInto(R.string.dgy, new Object[0], changes);
                                         }
                                         if (TextUtils.equals(parts[0], decoder.decode(new byte[]{}, new byte[]{}))
                                                 && TextUtils.equals(parts[1], decoder.decode(new byte[]{}, new byte[]{}))) {
                                             StringBuilder builder = new StringBuilder();
-                                            SharedCalls.appendFormatted(ResourceProvider.getInstance(), R.string.bbl, new Object[]{notice.opName}, builder,
+                                            UiUtils.appendFormatted(ResourceProvider.getInstance(), R.string.bbl, new Object[]{notice.opName}, builder,
                                                     " ");
                                             StringBuilder changes = builder.append(ResourceProvider.getInstance().getString(R.string.dgx))
                                                     .append(decoder.decode(new byte[]{}, new byte[]{}));
-                                            return SharedCalls.formatInto(R.string.dgy, new Object[0], changes);
+                                            return UiUtils.formatInto(R.string.dgy, new Object[0], changes);
                                         }
                                     }
                                 } else {
@@ -1089,13 +1091,13 @@ public class LetterServiceImpl implements LetterService {
                                     }
                                     if (TextUtils.equals(parts[0], decoder.decode(new byte[]{}, new byte[]{}))) {
                                         StringBuilder builder = new StringBuilder();
-                                        SharedCalls.appendFormatted(ResourceProvider.getInstance(), R.string.bbl, new Object[]{notice.opName}, builder, " ");
-                                        return SharedCalls.formatInto(R.string.dgx, new Object[0], builder);
+                                        UiUtils.appendFormatted(ResourceProvider.getInstance(), R.string.bbl, new Object[]{notice.opName}, builder, " ");
+                                        return UiUtils.formatInto(R.string.dgx, new Object[0], builder);
                                     }
                                     if (TextUtils.equals(parts[0], decoder.decode(new byte[]{}, new byte[]{}))) {
                                         StringBuilder builder = new StringBuilder();
-                                        SharedCalls.appendFormatted(ResourceProvider.getInstance(), R.string.bbl, new Object[]{notice.opName}, builder, " ");
-                                        return SharedCalls.formatInto(R.string.dgy, new Object[0], builder);
+                                        UiUtils.appendFormatted(ResourceProvider.getInstance(), R.string.bbl, new Object[]{notice.opName}, builder, " ");
+                                        return UiUtils.formatInto(R.string.dgy, new Object[0], builder);
                                     }
                                     if (TextUtils.equals(parts[0], decoder.decode(new byte[]{}, new byte[]{}))) {
                                         return ResourceProvider.getInstance().getFormattedString(R.string.ean, notice.getSid());

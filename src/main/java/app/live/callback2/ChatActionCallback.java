@@ -12,7 +12,7 @@ import app.camera.core.AudioRecorder;
 import com.beldetia.livesdk.ITaskUpLivePresenter;
 import com.plusme.live.R;
 
-import livechat.LiveRoomFragment;
+import app.livechat.LiveRoomFragment;
 
 import app.share.LiveWebFragment;
 
@@ -25,7 +25,7 @@ import app.util3.ToastUtils;
 import app.crypto.XorCodec;
 import app.session.UserManager;
 import app.share3.AppConstants;
-import config.StringUtils2;
+import app.text.StringUtils2;
 import helpers.StatHelpers;
 import app.util.ParamsBuilder;
 

@@ -6,7 +6,7 @@ import app.livechat.LiveRoomFragment3;
 
 import app.gift.GiftController;
 
-import net.UrlProvider;
+import app.checklist.UrlConfig;
 import app.util.StatsReporter;
 
 import java.nio.charset.StandardCharsets;
@@ -46,7 +46,7 @@ public class ChatStatusListener implements GiftController.GiftEventListener {
         if (!owner.isPlaying()) {
             return;
         }
-        String prefix = UrlProvider.getBaseUrl() + decode(new byte[]{}, new byte[]{102, -72}) + owner.getTitle2();
+        String prefix = UrlConfig.getBaseUrl() + decode(new byte[]{}, new byte[]{102, -72}) + owner.getTitle2();
         String url = prefix + decode(new byte[]{}, new byte[]{-100, 114}) + owner.gameItem.gameId;
         StatsReporter.report(1905, "");
         ActPresenter actPresenter = owner.actPresenter;

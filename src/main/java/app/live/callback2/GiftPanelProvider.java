@@ -1,6 +1,6 @@
 package app.live.callback2;
 
-import livechat.LiveRoomFragment;
+import app.livechat.LiveRoomFragment;
 
 import app.share.LiveWebFragment;
 

@@ -7,7 +7,7 @@ import com.app.immsg.msg.GuideFollowMsgContent;
 
 import app.livechat.ChatFragment;
 
-import app.live.room.LiveRoomActivity;
+import app.main.LiveRoomActivity;
 
 import app.content.AnalyticsReporter;
 

@@ -3,7 +3,7 @@ package app.live.callback2;
 import app.chat.tip.TipDataListener;
 import app.listeners.FinishCallback;
 
-import livechat.LiveRoomFragment;
+import app.livechat.LiveRoomFragment;
 
 import java.util.HashMap;
 

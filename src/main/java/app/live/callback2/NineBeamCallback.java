@@ -2,7 +2,7 @@ package app.live.callback2;
 
 import com.beldetia.vcall.dimensutils.Beam9DimensUtils;
 
-import livechat.LiveRoomFragment;
+import app.livechat.LiveRoomFragment;
 import app.main.LiveRoomActivity;
 
 public class NineBeamCallback implements LiveRoomActivity.RoomCallback2 {

@@ -5,8 +5,8 @@ import com.galvatix.video.chat.privatepaylive.PrivatePayLiveWatcherController;
 import app.livechat.ChatFragment;
 import media.MediaSession;
 import player.PlayerController;
-import app.live.room.LiveRoomActivity;
-import room.LiveRoomFragment;
+import app.main.LiveRoomActivity;
+import app.live.room.LiveRoomFragment;
 import app.live.LiveStreamEngine;
 import app.widget.SlidingPanelLayout;
 

@@ -8,8 +8,8 @@ import app.chat.join.ImageWatcher;
 
 import app.livechat.LivePlayerFragment;
 
-import app.live.room.LiveRoomActivity;
-import room.LiveRoomFragment;
+import app.main.LiveRoomActivity;
+import app.live.room.LiveRoomFragment;
 
 import app.message2.TimerDialogHelper;
 

@@ -1,7 +1,7 @@
 package app.live.callback2;
 
 import app.chat.join.ImageWatcher;
-import livechat.LiveRoomFragment;
+import app.livechat.LiveRoomFragment;
 import app.dialog3.ImageShareDialog;
 
 public class VCallSourceReadyListener implements ImageWatcher.ResultListener {

@@ -13,7 +13,7 @@ import app.crypto.XorCodec;
 import data.BagItem;
 import data.GiftInfo;
 import app.download2.CacheManager;
-import drawing.Logger2;
+import app.drawing.Logger2;
 import event.GiftEvent;
 import app.facetrack.StickerPreloader;
 import app.gift.GiftPanelDialog;

@@ -9,7 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
 import app.gift.GiftPanelDialog;
-import imageload.FailReason;
+import app.ads.query.RefreshLayoutHelper;
 
 import com.beldetia.live.utils.classload.ImageUtils;
 
@@ -32,6 +32,6 @@ public class ImageLoadListener implements ImageUtils.ImageLoadCallback {
     }
 
     @Override
-    public void onLoadingFailed(String url, View view, FailReason reason) {
+    public void onLoadingFailed(String url, View view, RefreshLayoutHelper reason) {
     }
 }

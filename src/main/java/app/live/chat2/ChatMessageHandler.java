@@ -23,7 +23,7 @@ import model.RoomInfo;
 
 import app.support2.Preferences;
 
-import app.live.room.LiveRoomActivity;
+import app.main.LiveRoomActivity;
 import app.live.room.LiveRoomFragment;
 
 import app.session.CardInfo;

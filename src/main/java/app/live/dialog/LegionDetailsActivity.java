@@ -1,5 +1,6 @@
 package app.live.dialog;
 
+import app.session.ApiClient;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -25,7 +26,6 @@ import app.share3.AppConstants;
 import app.core3.AppManager;
 import app.crypto.XorCodec;
 import app.dialog9.SafeDialog;
-import http.HttpTask;
 import app.legion.ui.LegionGroupManager;
 import app.legion.ui.OptionsPopup;
 import app.aitools.listeners.CallbackDispatcher;
@@ -576,8 +576,8 @@ public class LegionDetailsActivity extends LegionBaseActivity implements MsgEven
                 if (null != presenter) {
                     boxChecked = true;
                     LegionBoxCheckViewModel checkViewModel = presenter.checkViewModel;
-                    HttpTask.Request request = new FlagRequest();
-                    request.resultLiveData = checkViewModel.boxLiveData;
+                    ApiClient.BaseRequest request = new FlagRequest();
+                    request.liveData = checkViewModel.boxLiveData;
                     HttpManager.getInstance().execute(request);
                 }
             }

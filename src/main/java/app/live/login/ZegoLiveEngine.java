@@ -47,7 +47,7 @@ import app.common.CommonHelper;
 import app.crypto.XorCodec;
 import app.dialog15.DebugFlags;
 import app.dialog22.TaskRunnable;
-import app.error.ErrorReporter;
+import app.report.ErrorReporter;
 import app.live.AbstractLiveSdk;
 import app.live.config.CaptureFactory;
 import app.live.config.FlipCaptureDevice;

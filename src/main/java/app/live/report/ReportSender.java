@@ -82,6 +82,30 @@ public class ReportSender {
         metricsForReportByConfigThreadSource.flushRecords();
     }
 
+    /** Sends the totals of a push: the room, the stream, the bit rates and the frame rate. */
+    public static void sendStats(PlaybackStats totals) {
+        if (totals == null) return;
+        MetricsReporter reporter = MetricsReporter.newSendOnly("live_push_stats");
+        reporter.putString("vid", totals.vid == null ? "" : totals.vid);
+        reporter.putString("room_id", totals.roomId == null ? "" : totals.roomId);
+        reporter.putString("stream_id", totals.streamId == null ? "" : totals.streamId);
+        reporter.putString("pull_url", totals.pullUrl == null ? "" : totals.pullUrl);
+        reporter.putString("resolution", totals.resolution == null ? "" : totals.resolution);
+        reporter.putString("audio_format", totals.audioFormat == null ? "" : totals.audioFormat);
+        reporter.params.put("sdk_type", totals.sdkType);
+        reporter.params.put("host", totals.hostFlag);
+        reporter.params.put("start_time", totals.startTime);
+        reporter.params.put("end_time", totals.endTime);
+        reporter.params.put("frame_rate", totals.frameRate);
+        reporter.params.put("max_video_bitrate", totals.maxVideoBitrate);
+        reporter.params.put("min_video_bitrate", totals.minVideoBitrate);
+        reporter.params.put("avg_video_bitrate", totals.sampleCount == 0 ? 0L : totals.videoBitrateSum / totals.sampleCount);
+        reporter.params.put("max_audio_bitrate", totals.maxAudioBitrate);
+        reporter.params.put("min_audio_bitrate", totals.minAudioBitrate);
+        reporter.params.put("avg_audio_bitrate", totals.sampleCount == 0 ? 0L : totals.audioBitrateSum / totals.sampleCount);
+        reporter.send();
+    }
+
     public static void sendPlaybackStats(PlaybackStats playbackStats) {
         if (playbackStats == null) return;
 

@@ -161,15 +161,15 @@ import app.timing.Stopwatch;
 import app.live.ui2.UiUtils;
 import android.content.pm.ActivityInfo;
 import app.widget.TextHelper;
-import com.beldetia.vcall.VCall$StopReason;
+import com.beldetia.vcall.VCall;
 import com.galvatix.video.chat.stats.IMStats;
 import com.galvatix.video.chat.youtube.uplive.YouTubeVideoSelection;
 import app.share.WatchReplayEndFragment;
 import query.ChatListener;
 import app.connection.FileLogger;
 import app.util.SessionReporter;
-import text.LogFormat;
-import logging.LogHelper;
+import logformat.LogFormat;
+import app.log.LogHelper;
 import events.EventHub;
 import app.chat.join.ForbidNotifier;
 import android.content.DialogInterface;
@@ -185,7 +185,7 @@ import app.listeners.ReportLogger;
 import app.chat.message2.GuideClickListener;
 import app.dialog5.CountdownTask;
 import settings.SettingsManager;
-import report.ErrorReporter;
+import app.report.ErrorReporter;
 import stats.StatEvent;
 import android.net.Uri;
 import app.camera.core.AudioRecorder;
@@ -238,7 +238,7 @@ import app.chat.tip.TipDispatcher;
 import app.navigation.SessionManager;
 import org.json.JSONArray;
 import app.codec.Codecs;
-import util.LogUtil;
+import logging.LogUtil;
 import app.util.NearbyFilter;
 import util.RoomHelper;
 import app.live.chat2.ChatFragmentToggler;
@@ -247,7 +247,8 @@ import app.media2.MediaUtils;
 import app.util3.HashUtils;
 import app.bulletin.BulletinPresenter2;
 import work.WorkQueue;
-import logline.LogEntry;
+import app.live.gift.PetRequestTask;
+import app.main.LiveRoomActivity;
 
 // Live room fragment: static setup, the constructor with its handler and runnables, and the
 // helpers that launch a live room with different extras. Members used here but declared in
@@ -3412,7 +3413,7 @@ public class LiveRoomFragment extends BaseFra implements
                     chatFraSdk.leave();
                     this.endCallByUser();
                 } else {
-                    this.onCallStopped(VCall$StopReason.USER_QUIT);
+                    this.onCallStopped(VCall.StopReason.USER_QUIT);
                 }
             }
         }
@@ -4949,6 +4950,8 @@ public class LiveRoomFragment extends BaseFra implements
     }
 
     public class PendingRequest {
+        /** The room fragment this request belongs to. */
+        public final LiveRoomFragment owner = LiveRoomFragment.this;
         public RoomInfoRequest.Result requestInfo;
         public boolean isRunning;
         public int roomIndex = -1;
@@ -5091,7 +5094,7 @@ public class LiveRoomFragment extends BaseFra implements
         }
     }
 
-    public void onCallStopped(VCall$StopReason reason) {
+    public void onCallStopped(VCall.StopReason reason) {
         String tag = LiveRoomFragment.logTag;
         StringBuilder builder = new StringBuilder();
         // XOR-decoded log text
@@ -5184,7 +5187,7 @@ public class LiveRoomFragment extends BaseFra implements
     }
 
     public final void endCallByUser() {
-        if (chatSdk != null) chatSdk.onVcallStopped(VCall$StopReason.USER_QUIT);
+        if (chatSdk != null) chatSdk.onVcallStopped(VCall.StopReason.USER_QUIT);
     }
 
     public int getRoleIndex() {
@@ -6089,12 +6092,12 @@ public class LiveRoomFragment extends BaseFra implements
         if (queueHandler != null) {
             queueHandler.removeCallbacks(null);
         }
-        ArrayList<LogEntry.Line> queue = saveQueue.queue;
+        ArrayList<PetRequestTask.PetRecord> queue = saveQueue.queue;
         if (queue != null) {
             queue.clear();
             saveQueue.queue = null;
         }
-        ArrayList<LogEntry.Line> backlog = saveQueue.backlog;
+        ArrayList<PetRequestTask.PetRecord> backlog = saveQueue.backlog;
         if (backlog != null) {
             backlog.clear();
             saveQueue.backlog = null;

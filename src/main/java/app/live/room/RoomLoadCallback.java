@@ -42,6 +42,7 @@ import app.dialog15.DebugFlags;
 
 import app.crypto.Strings;
 import app.crypto.XorCodec;
+import app.main.LiveRoomActivity;
 
 public class RoomLoadCallback implements ReportType.DialogWindow {
     public final boolean forceSwitch;

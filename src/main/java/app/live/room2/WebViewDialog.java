@@ -22,7 +22,7 @@ import app.dialog9.SafeDialog;
 import app.navigation.ActivityHelper;
 import app.navigation.SessionManager;
 import app.text.WebEventListener;
-import app.util.DefaultActivityHelper;
+import app.util.ActivityLauncher;
 import app.util3.ScreenUtils;
 import app.webview.RoundWebView;
 import app.widget.BitmapGuardImageView;
@@ -61,7 +61,7 @@ public class WebViewDialog extends SafeDialog implements View.OnClickListener {
             ActivityHelper helper = SessionManager.getInstance().session;
             Activity activity = (Activity) this.context;
             RoundWebView safeWebView = this.webView;
-            Objects.requireNonNull((DefaultActivityHelper) helper);
+            Objects.requireNonNull((ActivityLauncher) helper);
             WebJsBridge webJsBridge = new WebJsBridge(activity, safeWebView);
             // XOR-decode the JavaScript interface name with a repeating key
             byte[] bArr = new byte[0];

@@ -13,6 +13,7 @@ import com.beldetia.letter.data.ChatIntentHandler;
 import com.beldetia.letter.data.IntentDispatchTask;
 import com.lorbenix.lmviewcomponent.edittext.LMEditText;
 import com.lorbenix.lmviewcomponent.textview.LMAppCompatTextView;
+import com.lorbenix.lmviewcomponent.textview.LMTextView;
 
 import app.util.AppUtils;
 
@@ -81,6 +82,21 @@ public final class UiUtils {
 
     public static void setTextFromResource(int resId, LMAppCompatTextView textView) {
         textView.setAppText(ResourceProvider.getInstance().getString(resId));
+    }
+
+    public static void setTextRes(int resId, LMAppCompatTextView textView) {
+        textView.setAppText(ResourceProvider.getInstance().getString(resId));
+    }
+
+    public static void setTextRes(int resId, LMTextView textView) {
+        textView.setAppText(ResourceProvider.getInstance().getString(resId));
+    }
+
+    /**
+     * Shows the message resId with the request's return code ret.
+     */
+    public static void showRetError(int ret, ErrorCodeHandler handler, int resId) {
+        handler.showError(resId, new ErrorCodeHandler.ErrorCode2(ret));
     }
 
     public static void addStringResource(int resId, List list) {

@@ -10,7 +10,7 @@ import app.main.AccountSettingsActivity;
 import app.session.UserManager;
 import app.util.DeviceChecks;
 import app.text3.ViewUtils;
-import app.strings.StringUtils2;
+import app.text.StringUtils2;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;

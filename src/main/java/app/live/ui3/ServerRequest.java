@@ -19,7 +19,7 @@ import app.share3.AppConstants;
 import app.text.TextBuilder;
 import app.util.AppUtils;
 import app.util.CryptoTables;
-import app.util2.StringUtils2;
+import app.text.StringUtils2;
 import app.util3.ConfigManager;
 import app.widget.TextHelper;
 

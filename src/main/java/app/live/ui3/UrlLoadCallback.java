@@ -5,7 +5,7 @@ import android.os.Handler;
 import app.download2.CacheManager;
 import app.download2.DownloadEntry;
 import app.download2.EventListener;
-import app.effect.StickerBean2;
+import app.effect.StickerItem;
 import app.main.LiveRoomActivity;
 import app.obvidex.EllatiaTask;
 
@@ -13,10 +13,10 @@ import java.nio.charset.StandardCharsets;
 
 public class UrlLoadCallback implements EventListener {
     public final LiveRoomActivity activity;
-    public final StickerBean2 request;
+    public final StickerItem request;
 
 
-    public UrlLoadCallback(LiveRoomActivity liveRoom, StickerBean2 sticker) {
+    public UrlLoadCallback(LiveRoomActivity liveRoom, StickerItem sticker) {
         this.activity = liveRoom;
         this.request = sticker;
     }
@@ -42,7 +42,7 @@ public class UrlLoadCallback implements EventListener {
                 if (instance.isCached(request.url, new String(name, StandardCharsets.UTF_8), request.id, false)) {
                     Handler handler = activity.mainHandler;
 
-                    StickerBean2 sticker = request;
+                    StickerItem sticker = request;
                     handler.post(new EllatiaTask(this, sticker, 13));
                 }
             }

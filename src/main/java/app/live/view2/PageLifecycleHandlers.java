@@ -31,4 +31,45 @@ public final class PageLifecycleHandlers {
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public static void onPageDestroy(IPageLifecycle lifecycleOwner) {
     }
+
+    // The same handlers under the names the presenters call them by.
+    public static void onStart(IPageLifecycle lifecycleOwner) {
+        onPageStart(lifecycleOwner);
+    }
+
+    public static void start(IPageLifecycle lifecycleOwner) {
+        onPageStart(lifecycleOwner);
+    }
+
+    public static void onResume(IPageLifecycle lifecycleOwner) {
+        onPageResume(lifecycleOwner);
+    }
+
+    public static void resume(IPageLifecycle lifecycleOwner) {
+        onPageResume(lifecycleOwner);
+    }
+
+    public static void onPause(IPageLifecycle lifecycleOwner) {
+        onPagePause(lifecycleOwner);
+    }
+
+    public static void pause(IPageLifecycle lifecycleOwner) {
+        onPagePause(lifecycleOwner);
+    }
+
+    public static void onStop(IPageLifecycle lifecycleOwner) {
+        onPageStop(lifecycleOwner);
+    }
+
+    public static void stop(IPageLifecycle lifecycleOwner) {
+        onPageStop(lifecycleOwner);
+    }
+
+    public static void onDestroy(IPageLifecycle lifecycleOwner) {
+        onPageDestroy(lifecycleOwner);
+    }
+
+    public static void destroy(IPageLifecycle lifecycleOwner) {
+        onPageDestroy(lifecycleOwner);
+    }
 }

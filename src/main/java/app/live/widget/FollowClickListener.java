@@ -6,6 +6,7 @@
  */
 package app.live.widget;
 
+import widget.FollowCard;
 import android.view.View;
 
 import app.session.UserManager;

@@ -61,7 +61,7 @@ import app.util.AppUtils;
 import app.util.StatsReporter;
 import app.util3.ScreenUtils;
 import app.util3.ToastUtils;
-import app.video.VideoData;
+import app.main.GameItem;
 import app.widget.BitmapGuardImageView;
 import app.widget.RemoteImageView;
 import app.widget.RoomLevelView;
@@ -141,7 +141,7 @@ public class ProfileHeaderView extends FrameLayout implements View.OnClickListen
     public ShapeImageView expandIconView;
 
     public UserProfile profile = null;
-    public VideoData videoData = null;
+    public GameItem videoData = null;
     public String currentUserId = null;
 
     public List<GroupDetailBo> groupList = null;
@@ -1040,7 +1040,7 @@ public class ProfileHeaderView extends FrameLayout implements View.OnClickListen
         }
     }
 
-    public void setVideoDataInfo(VideoData data) {
+    public void setVideoDataInfo(GameItem data) {
         videoData = data;
         updateStatusView();
     }

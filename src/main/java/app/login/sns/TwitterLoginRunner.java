@@ -19,7 +19,7 @@ import app.model13.SignatureChecker;
 import app.model13.SsoCallback;
 import app.model13.SsoIntentHelper;
 import app.model13.SsoResponseCallback;
-import app.request.RequestStrings;
+import netstrings.RequestStrings;
 import app.request11.BaseLoginFlow;
 import app.session.UserManager;
 import app.session.UserProfile;

@@ -86,7 +86,7 @@ public class ReportFragment extends BaseFra implements PinViewCallbacks, View.On
     public LMTextView submitButton;
     public View resultPanel;
     public View searchPanel;
-    public LiveApi.UserProfile pendingUser = null;
+    public LiveApi.UserBrief pendingUser = null;
     public View rootView;
     public ShapeImageView closeAction;
     public ShapeImageView avatarView;
@@ -125,7 +125,7 @@ public class ReportFragment extends BaseFra implements PinViewCallbacks, View.On
     public TextView countText;
     public View inputClear;
     public StatusLayout userSearchView;
-    public LiveApi.UserProfile reportedUser;
+    public LiveApi.UserBrief reportedUser;
     public LMEditText searchEdit;
     public ReportSearchVM searchVm = (ReportSearchVM) com.google.android.gms.measurement.internal.a_2.c(ReportSearchVM.class);
     public void updateAppHint(boolean isShow){
@@ -707,7 +707,7 @@ public class ReportFragment extends BaseFra implements PinViewCallbacks, View.On
         searchVm.result.observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(Object o) {
-                LiveApi.UserProfile user = (LiveApi.UserProfile) o;
+                LiveApi.UserBrief user = (LiveApi.UserBrief) o;
                 if (user != null) {
                     userSearchView.setState(1);
                     StatusLayout layout = userSearchView;

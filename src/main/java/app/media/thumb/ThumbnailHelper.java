@@ -74,12 +74,25 @@ public class ThumbnailHelper {
     public interface Callback {
     }
 
+    /** The owner a batch upload reports its finished list to. */
+    public interface Marker2 {
+    }
+
     public interface ThumbnailListener {
         void onProgress(Uri uri, int progress);
 
         void onError(int code, Uri uri, String error);
 
         void onComplete(Uri uri, String coverUrl, String videoUrl);
+    }
+
+    /**
+     * Hears how the upload of a file ends: its uploaded url, or the error it failed with.
+     */
+    public interface UploadListener {
+        void onUploadFailed(int errorCode, Uri uploadUri, String message);
+
+        void onUploadSuccess(Uri uploadUri, String message, String uploadedUrl);
     }
 
     //  生成视频缩略图并保存

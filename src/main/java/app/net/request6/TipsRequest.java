@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.crypto.XorCodec;
 import app.media2.ResultCallback;
-import app.net.request6.model.FilterItem;
+import app.ui9.FilterItem;
 import app.session.ApiClient;
 import app.share3.AppConstants;
 import app.util.CryptoTables;

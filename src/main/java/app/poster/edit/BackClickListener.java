@@ -10,9 +10,9 @@ import android.view.View;
 import app.login.LoginActivity;
 import app.room.callbacks.ProfileEditActivity;
 import app.navigation.SessionManager;
-import session.SessionService;
+import app.navigation.ActivityHelper;
 import app.session.UserManager;
-import util.SessionServiceImpl;
+import app.util.ActivityLauncher;
 
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -34,11 +34,11 @@ public class BackClickListener implements View.OnClickListener {
             page.hideKeyboard2();
             if (this.host.entrySource == 1) {
                 UserManager.instance.reset();
-                SessionService session = SessionManager.getInstance().session;
+                ActivityHelper session = SessionManager.getInstance().session;
                 ProfileEditActivity target = this.host;
-                // The cast throws if the session is not a SessionServiceImpl, and requireNonNull
+                // The cast throws if the session is not an ActivityLauncher, and requireNonNull
                 // throws on null, so the login screen starts only when that session is present.
-                Objects.requireNonNull((SessionServiceImpl) session);
+                Objects.requireNonNull((ActivityLauncher) session);
                 LoginActivity.startLoginDefault(target, 0, 6);
             }
             // finish runs in both cases, so on the entrySource 1 path this page closes right after

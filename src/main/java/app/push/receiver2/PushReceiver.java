@@ -10,7 +10,6 @@ import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 
 import app.audio2.AudioRouter;
 import app.audio2.AudioTask;
-import app.audio2.PushRegisterTask;
 
 import java.nio.charset.StandardCharsets;
 
@@ -74,7 +73,7 @@ public class PushReceiver extends BroadcastReceiver {
                         }
                         Logging.d(AudioRouter.TAG, new String(message, StandardCharsets.UTF_8));
                     } else {
-                        router.executor.execute(new PushRegisterTask(router, 0));
+                        router.executor.execute(new AudioTask(router, 0));
                     }
                     AudioRouter.getInstance(context).enableSpeakerphone();
 
@@ -103,7 +102,7 @@ public class PushReceiver extends BroadcastReceiver {
                         }
                         Logging.d(AudioRouter.TAG, new String(message, StandardCharsets.UTF_8));
                     } else {
-                        router.executor.execute(new PushRegisterTask(router, 1));
+                        router.executor.execute(new AudioTask(router, 1));
                     }
 
                 } else if (type == 0) {

@@ -145,12 +145,12 @@ import ui.statusbar.StatusBarHelper;
 import app.task.banner.TaskManager;
 import app.task.banner.TaskManager2;
 
-import text.ResourceText;
+import app.text.ResourceStrings;
 
-import app.sign.ViewUtils;
+import app.im.bridge.ViewUtils;
 
 import app.download4.ImageUploader;
-import upload.UploadResultHandler;
+import app.download4.BitmapUploadCallback;
 
 import app.util3.ScreenUtils;
 import app.util3.ToastUtils;
@@ -286,7 +286,7 @@ public class ProfileEditActivity extends BaseActivity implements ShareCallback, 
                             break;
                         }
                         StringBuilder stringBuilder = new StringBuilder();
-                        ResourceText.appendResource(R.string.ggp, stringBuilder);
+                        ResourceStrings.appendResource(R.string.ggp, stringBuilder);
                         byte[] text = {};
                         byte[] key = {0, 24};
                         for (int i = 0, k = 0; i < 9; i++, k++) {
@@ -327,7 +327,7 @@ public class ProfileEditActivity extends BaseActivity implements ShareCallback, 
                             break;
                         }
                         StringBuilder stringBuilder = new StringBuilder();
-                        ResourceText.appendResource(R.string.ggp, stringBuilder);
+                        ResourceStrings.appendResource(R.string.ggp, stringBuilder);
                         byte[] text = {};
                         byte[] key = {93, -128};
                         for (int i = 0, k = 0; i < 11; i++, k++) {
@@ -442,7 +442,7 @@ public class ProfileEditActivity extends BaseActivity implements ShareCallback, 
                             break;
                         }
                         StringBuilder stringBuilder = new StringBuilder();
-                        ResourceText.appendResource(R.string.ggp, stringBuilder);
+                        ResourceStrings.appendResource(R.string.ggp, stringBuilder);
                         byte[] text = {};
                         byte[] key = {11, -89};
                         for (int i = 0, k = 0; i < 6; i++, k++) {
@@ -490,7 +490,7 @@ public class ProfileEditActivity extends BaseActivity implements ShareCallback, 
                             break;
                         }
                         StringBuilder stringBuilder = new StringBuilder();
-                        ResourceText.appendResource(R.string.ggp, stringBuilder);
+                        ResourceStrings.appendResource(R.string.ggp, stringBuilder);
                         byte[] text = {};
                         byte[] key = {61, 15};
                         for (int i = 0, k = 0; i < 9; i++, k++) {
@@ -522,7 +522,7 @@ public class ProfileEditActivity extends BaseActivity implements ShareCallback, 
                         final ProfileEditActivity activity = ProfileEditActivity.this;
                         activity.uploading = false;
                         StringBuilder stringBuilder = new StringBuilder();
-                        ResourceText.appendResource(R.string.fxv, stringBuilder);
+                        ResourceStrings.appendResource(R.string.fxv, stringBuilder);
                         byte[] text = {};
                         byte[] key = {-72, 117};
                         for (int i = 0, k = 0; i < 7; i++, k++) {
@@ -798,7 +798,7 @@ public class ProfileEditActivity extends BaseActivity implements ShareCallback, 
                 if (bitmap.getWidth() > 720 && bitmap.getHeight() > 720) {
                     bitmap = uploader.scaleBitmap(bitmap);
                 }
-                UploadResultHandler resultHandler = new UploadResultHandler(uploader);
+                BitmapUploadCallback resultHandler = new BitmapUploadCallback(uploader);
                 byte[] imageBytes = ImageRequests.toBytes(bitmap);
                 ImageRequests.UploadRequest request = new ImageRequests.UploadRequest(true, bitmap, imageBytes, resultHandler);
                 HttpManager.getInstance().enqueue(request);

@@ -10,7 +10,7 @@ import app.crypto.XorCodec;
 import app.live.room.BaseActivity;
 import app.poster.edit.PosterItemMessageCallback;
 import app.request9.StatusRequest2;
-import app.resources.ResourceStrings;
+import app.text.ResourceStrings;
 
 import com.beldetia.common.http.HttpManager;
 import com.beldetia.dynamic.presenter.bo.FeedBO;

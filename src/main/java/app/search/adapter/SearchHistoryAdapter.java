@@ -50,7 +50,7 @@ import app.util3.ScreenUtils;
 
 import app.dialog20.DialogFactory;
 
-import search.model.ListItem;
+import app.search.model.ListItem;
 
 import net.rallalin.DetailTask;
 

@@ -35,7 +35,7 @@ import app.host.SuggestionHostImpl;
 
 import app.loading.LoadingHelper;
 
-import search.model.ListItem;
+import app.search.model.ListItem;
 
 import net.rallalin.DetailTask;
 

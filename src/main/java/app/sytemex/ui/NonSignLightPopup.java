@@ -11,7 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.dispatch.DispatchRunnable;
+import dispatch.DispatchRunnable;
 import app.ui7.SafePopupWindow;
 
 import com.plusme.live.R;

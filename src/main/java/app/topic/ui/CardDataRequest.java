@@ -144,13 +144,13 @@ public class CardDataRequest extends ApiClient.BaseRequest {
         return data;
     }
 
-    public final List<LiveApi.UserProfile> parseCards(JSONArray array) {
-        List<LiveApi.UserProfile> info = new ArrayList<>();
+    public final List<LiveApi.UserBrief> parseCards(JSONArray array) {
+        List<LiveApi.UserBrief> info = new ArrayList<>();
 
         for (int i = 0; i < array.length(); i++) {
             try {
                 JSONObject json = array.getJSONObject(i);
-                LiveApi.UserProfile profile = new LiveApi.UserProfile();
+                LiveApi.UserBrief profile = new LiveApi.UserBrief();
                 json.optInt(CryptoTables.tableL.decode(new byte[0], new byte[]{-13, -128}), 0);
                 json.optString(CryptoTables.tableL.decode(new byte[0], new byte[0]));
                 profile.nickname = json.getString(CryptoTables.tableL.decode(new byte[0], new byte[0]));

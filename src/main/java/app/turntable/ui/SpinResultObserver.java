@@ -5,7 +5,7 @@
  * balance, maps won gift ids to plate positions and starts the controller spinning. It then
  * handles the one-time guides and star bonuses. Failures are routed by error code to the
  * presenter, a promo dialog or a toast. Dialog callbacks are cast to
- * GarriTiaDialog$AnimationCallback, so any other callback type throws ClassCastException.
+ * GarriTiaDialog.AnimationCallback, so any other callback type throws ClassCastException.
  */
 package app.turntable.ui;
 
@@ -22,7 +22,7 @@ import prefs.AppPreferences;
 import app.res.ResourceProvider;
 import app.roulette.TurntableController;
 import app.session.UserManager;
-import app.storage.PreferenceStore;
+import prefs.PreferenceStore;
 import app.util3.ToastUtils;
 
 import com.beldetia.game.garritia.bean.LuckTurnplateStarInfo;
@@ -32,7 +32,6 @@ import com.beldetia.game.garritia.bean.GarriTiaInfo;
 import com.beldetia.game.garritia.bean.GarriTiaResultInfo;
 import com.lorbenix.lmdialogcomponent.LMDialogFragmentProxy;
 import com.galvatix.video.chat.presenter.GarriTia.GarriTiaPresenter;
-import com.galvatix.video.chat.presenter.GarriTia.GarriTiaPresenter$FragmentCallback;
 import com.plusme.live.R;
 
 import java.nio.charset.Charset;
@@ -42,8 +41,6 @@ import java.util.List;
 
 import garritia.BaseTurntableFragment;
 import garritia.GarriTiaDialog;
-import garritia.GarriTiaDialog$AnimationCallback;
-import garritia.PromoDialogListener;
 
 import garritia.TurnplateDialogCallback;
 public final class SpinResultObserver implements Observer {
@@ -63,7 +60,7 @@ public final class SpinResultObserver implements Observer {
                 // The loading indicator is cleared on every result, success or failure, before any
                 // branching.
                 if (loadingCallback != null) {
-                    ((GarriTiaDialog$AnimationCallback) loadingCallback).showLoading(false);
+                    ((GarriTiaDialog.AnimationCallback) loadingCallback).showLoading(false);
                 }
                 // Status 1 is the success path. Any other status, or status 1 with data that is
                 // not a GarriTiaResultInfo, falls through to the error-code handling below.
@@ -79,17 +76,17 @@ public final class SpinResultObserver implements Observer {
                         BaseTurntableFragment.TurnplateDialogCallback resultCallback = fragment.dialogCallback;
                         if (resultCallback != null) {
                             String balance = String.valueOf(info.balance);
-                            TextView balanceText = ((GarriTiaDialog$AnimationCallback) resultCallback).this$0.balanceText;
+                            TextView balanceText = ((GarriTiaDialog.AnimationCallback) resultCallback).owner.balanceText;
                             if (balanceText != null) {
                                 balanceText.setText(balance);
                             }
                             boolean showHint = info.showHint;
-                            TextView hintText = ((GarriTiaDialog$AnimationCallback) fragment.dialogCallback).this$0.hintText;
+                            TextView hintText = ((GarriTiaDialog.AnimationCallback) fragment.dialogCallback).owner.hintText;
                             if (hintText != null) {
                                 hintText.setVisibility(showHint ? View.VISIBLE : View.GONE);
                             }
-                            GarriTiaDialog$AnimationCallback dialogCallback = (GarriTiaDialog$AnimationCallback) fragment.dialogCallback;
-                            GarriTiaDialog dialog = dialogCallback.this$0;
+                            GarriTiaDialog.AnimationCallback dialogCallback = (GarriTiaDialog.AnimationCallback) fragment.dialogCallback;
+                            GarriTiaDialog dialog = dialogCallback.owner;
                             // Plate state is reset only when the dialog has both an empty view and
                             // a content layout. If both plates' info exist, their selected flags
                             // are cleared and the content replaces the empty view. Otherwise a
@@ -103,10 +100,10 @@ public final class SpinResultObserver implements Observer {
                                         firstInfo.selected = false;
                                         secondInfo.selected = false;
                                         contentLayout.setVisibility(View.VISIBLE);
-                                        dialogCallback.this$0.emptyView.setVisibility(View.GONE);
+                                        dialogCallback.owner.emptyView.setVisibility(View.GONE);
                                     } else {
                                         ToastUtils.show(dialog.hostContext, ResourceProvider.getInstance().getString(R.string.ggl), 0);
-                                        dialogCallback.this$0.dismiss();
+                                        dialogCallback.owner.dismiss();
                                     }
                                 }
                             }
@@ -152,7 +149,7 @@ public final class SpinResultObserver implements Observer {
                                 // More than one won gift id reports a multiple result; exactly one
                                 // reports a single result.
                                 boolean multiple = size != 1;
-                                ((GarriTiaDialog$AnimationCallback) spinCallback).onSpinResult(multiple);
+                                ((GarriTiaDialog.AnimationCallback) spinCallback).onSpinResult(multiple);
                             }
                             // Show the guide only once per anchor gift level
                             GarriTiaAnchorGiftInfo anchorGift = info.anchorGift;
@@ -222,7 +219,7 @@ public final class SpinResultObserver implements Observer {
                                     BaseTurntableFragment.TurnplateDialogCallback starCallback = fragment.dialogCallback;
                                     if (starCallback != null) {
                                         String starCount = String.valueOf(newCount);
-                                        TextView starCountText = ((GarriTiaDialog$AnimationCallback) starCallback).this$0.starCountText;
+                                        TextView starCountText = ((GarriTiaDialog.AnimationCallback) starCallback).owner.starCountText;
                                         if (starCountText != null) {
                                             starCountText.setText(starCount);
                                         }
@@ -245,7 +242,7 @@ public final class SpinResultObserver implements Observer {
                         // result is reported and a toast is shown.
                         BaseTurntableFragment.TurnplateDialogCallback emptyCallback = fragment.dialogCallback;
                         if (emptyCallback != null) {
-                            ((GarriTiaDialog$AnimationCallback) emptyCallback).onSpinResult(false);
+                            ((GarriTiaDialog.AnimationCallback) emptyCallback).onSpinResult(false);
                         }
                         ToastUtils.showRes(fragment.getContext(), R.string.ggp, 0);
                         return;
@@ -260,7 +257,7 @@ public final class SpinResultObserver implements Observer {
                         case 5011105: {
                             BaseTurntableFragment.PresenterCallback presenterCallback = fragment.presenterCallback;
                             if (presenterCallback != null) {
-                                GarriTiaPresenter presenter = ((GarriTiaPresenter$FragmentCallback) presenterCallback).this$0;
+                                GarriTiaPresenter presenter = ((GarriTiaPresenter.FragmentCallback) presenterCallback).owner;
                                 LMDialogFragmentProxy dialogProxy = presenter.dialogProxy;
                                 if (dialogProxy != null) {
                                     dialogProxy.dismiss();
@@ -274,9 +271,9 @@ public final class SpinResultObserver implements Observer {
                         case 5011106: {
                             String message = ResourceProvider.getInstance().getString(R.string.fqb);
                             Context context = fragment.getContext();
-                            PromoDialogListener listener = new PromoDialogListener(fragment);
+                            TurnplateDialogCallback listener = new TurnplateDialogCallback(fragment);
                             // 5011106 and 5011107 both open a PromoDialog and differ only in the
-                            // message string. Each dialog gets a fresh PromoDialogListener bound
+                            // message string. Each dialog gets a fresh TurnplateDialogCallback bound
                             // to this fragment.
                             new PromoDialog(context, message, listener).showDialog();
                             break;
@@ -284,7 +281,7 @@ public final class SpinResultObserver implements Observer {
                         case 5011107: {
                             String message = ResourceProvider.getInstance().getString(R.string.fqa);
                             Context context = fragment.getContext();
-                            PromoDialogListener listener = new PromoDialogListener(fragment);
+                            TurnplateDialogCallback listener = new TurnplateDialogCallback(fragment);
                             new PromoDialog(context, message, listener).showDialog();
                             break;
                         }
@@ -295,7 +292,7 @@ public final class SpinResultObserver implements Observer {
                 } else {
                     BaseTurntableFragment.PresenterCallback presenterCallback = fragment.presenterCallback;
                     if (presenterCallback != null) {
-                        ((GarriTiaPresenter$FragmentCallback) presenterCallback).this$0.host.handleAction(2010);
+                        ((GarriTiaPresenter.FragmentCallback) presenterCallback).owner.host.handleAction(2010);
                     }
                 }
                 return;

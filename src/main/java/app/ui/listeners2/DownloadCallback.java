@@ -7,7 +7,7 @@ package app.ui.listeners2;
 import app.home2.HomeTabsFragment;
 import app.util.StatsReporter;
 
-import ch.TabStripView;
+import app.countdown.TabStripView;
 
 public class DownloadCallback implements TabStripView.TabSwitchListener {
 

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import app.dns.DnsManager;
 import app.home.tab.LoadStateListener;
 import app.home2.HomePageRequester;
-import app.home2.TabDataCallback;
+import app.home2.JsonDataCallback;
 import app.homefeed.callbacks.Category;
 import app.main.GameItem;
 import app.util.CryptoTables;
@@ -201,7 +201,7 @@ public final class HomeDataLoadTask2 implements Runnable {
                 break;
             }
             default: {
-                TabDataCallback callback = (TabDataCallback) target;
+                JsonDataCallback callback = (JsonDataCallback) target;
                 boolean refreshFlag = shouldClear;
                 String categoryKey = (String) extra;
                 Object previousData = data2;
@@ -284,7 +284,7 @@ public final class HomeDataLoadTask2 implements Runnable {
     }
 
     // type=1 的构造方法
-    public HomeDataLoadTask2(TabDataCallback jsonCallback, boolean refresh, String category,
+    public HomeDataLoadTask2(JsonDataCallback jsonCallback, boolean refresh, String category,
                              Object data, int pageSize, int totalCount, Handler handler) {
         this.type = 1;
         this.target = jsonCallback;

@@ -4,7 +4,7 @@
  */
 package app.ui.listeners2;
 
-import app.tabs.TabStripView;
+import app.countdown.TabStripView;
 
 import app.home2.AnchorProfileActivity;
 import app.util.StatsReporter;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import app.panel3.HeightView;
 import app.panel4.ViewHolder2;
 
-import app.view.helper.ViewCleaner;
+import app.view.ViewCleaner;
 import app.view.helper.ViewSetter;
 
 public class VisibilityLayout extends LinearLayout implements HeightView {

@@ -17,7 +17,7 @@ import api2.QueryRequest;
 import api2.SessionRequest;
 
 import app.chat.audio.GroupVcallUser;
-import bridge.ViewUtils;
+import app.im.bridge.ViewUtils;
 import app.chat.util.ChatUtils;
 import app.core3.AppManager;
 import app.crypto.XorCodec;

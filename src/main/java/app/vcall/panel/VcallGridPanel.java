@@ -21,7 +21,7 @@ import app.ui.userlist.UserListAdapter;
 import app.util.AppUtils;
 import app.util.CryptoTables;
 
-import com.beldetia.vcall.VCall$StopReason;
+import com.beldetia.vcall.VCall;
 import com.galvatix.video.chat.vcall.basebeam.BaseVcallControl;
 import com.plusme.live.R;
 
@@ -181,7 +181,7 @@ public class VcallGridPanel extends VcallGiftPanel {
                 }
 
                 @Override
-                public void onCallStopped(VCall$StopReason reason) {
+                public void onCallStopped(VCall.StopReason reason) {
 
                 }
 

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.app.livechat.LiveChatFragment;
+import app.livechat.LiveChatFragment;
 import app.async.pool.ParamEncoder;
 import app.card.UserCardInfo;
 import app.dialog6.TextValidator;

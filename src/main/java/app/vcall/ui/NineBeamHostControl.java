@@ -53,7 +53,6 @@ import app.request3.DetailRequest;
 import app.request3.FormRequest;
 import app.request3.NineBeamRequest;
 import app.request3.TokenCheckRequest;
-import app.request3.VCallJoinOrQuitRequest;
 import app.res.ResourceProvider;
 import app.rtc.RtcEngineWrapper;
 import app.session.UserManager;
@@ -309,7 +308,7 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
             key = new String(bs, charset);
         }
         JoinCallback joinCallback = new JoinCallback(this, forceInvite, addSeat, seat, doMove, inviteUserCode, callback);
-        VCallJoinOrQuitRequest request = new VCallJoinOrQuitRequest(true, uid, roomId, list, limitNum, key, joinCallback);
+        NineBeamRequest request = new NineBeamRequest(true, uid, roomId, list, limitNum, key, joinCallback);
         HttpManager.getInstance().send(request);
     }
 
@@ -954,7 +953,7 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
             if (TextUtils.isEmpty(uid)) {
                 return;
             }
-            VCallRankDialog dialogHelper = new VCallRankDialog((BaseActivity) context, roomId, uid, name, new RankDialogDismissListener(NineBeamHostControl.this));
+            VCallRankDialog dialogHelper = new VCallRankDialog((BaseActivity) context, roomId, uid, name, new ChildDismissListener(NineBeamHostControl.this));
             giftPanel = dialogHelper;
             if (seatCallback != null) {
                 dialogHelper.dialog.show();
@@ -1072,7 +1071,7 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
                 builder.setNegative(R.string.gmh, new KickCancelListener(thiz));
                 CustomAlertDialog dialog = builder.build();
                 thiz.confirmDialog = dialog;
-                dialog.dismissListener = new KickDialogDismissListener(thiz);
+                dialog.dismissListener = new ClearOnDismissListener(thiz);
                 dialog.setCanceledOnTouchOutside(true);
                 thiz.confirmDialog.show();
             }

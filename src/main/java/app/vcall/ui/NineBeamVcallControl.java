@@ -26,7 +26,7 @@ import app.camera.core.AudioRecorder;
 import app.click.ClickHandler;
 import app.click2.DialogClickListener;
 import app.crypto.XorCodec;
-import app.device.DeviceInfo;
+import device.DeviceInfo;
 import app.event.VcallEvent;
 import app.gift.ui.BaseApplyView;
 import app.live.room.BaseActivity;

@@ -41,7 +41,7 @@ import app.checkin2.RewardGroup;
 import app.checkin2.VersionInfo;
 import app.support2.Preferences;
 import report.ReportManager;
-import app.prefs.StringUtils2;
+import app.text.StringUtils2;
 import legacy.LegacyCoordinates;
 import push.NotificationLaunchReceiver;
 

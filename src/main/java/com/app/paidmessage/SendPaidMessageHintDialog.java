@@ -30,7 +30,7 @@ import game.h5.dialog.MultiCallbackListener;
 
 import app.support2.Preferences;
 
-import report.EventReporter;
+import report.client.ReportSender;
 
 import app.res.ResourceProvider;
 
@@ -184,7 +184,7 @@ public class SendPaidMessageHintDialog extends LMDialogFragmentProxy implements 
                             }
                             valueBytes[i]^=valueMask[k];
                         }
-                        EventReporter.report(eventName,new String(valueBytes,StandardCharsets.UTF_8));
+                        ReportSender.reportEvent(eventName,new String(valueBytes,StandardCharsets.UTF_8));
                         break;
                     }
                 }
@@ -208,7 +208,7 @@ public class SendPaidMessageHintDialog extends LMDialogFragmentProxy implements 
                 }
                 valueBytes[i]^=valueMask[k];
             }
-            EventReporter.report(eventName,new String(valueBytes,StandardCharsets.UTF_8));
+            ReportSender.reportEvent(eventName,new String(valueBytes,StandardCharsets.UTF_8));
             dismiss();
         }else if(v==checkBox) {
             isChecked=!isChecked;

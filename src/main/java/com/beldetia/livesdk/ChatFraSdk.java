@@ -25,7 +25,7 @@ import app.vcall.net.RoomInfoRequest;
 
 import com.app.immsg.msg.GroupAudioOperMsgContent;
 import com.beldetia.user.fra.BaseFra;
-import com.beldetia.vcall.VCall$StopReason;
+import com.beldetia.vcall.VCall;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -379,12 +379,12 @@ public abstract class ChatFraSdk extends BaseFra implements VideoControlCallback
         return micEnabled && isInCall();
     }
 
-    public void onVcallStopped(VCall$StopReason reason) {
+    public void onVcallStopped(VCall.StopReason reason) {
         micEnabled = false;
     }
 
     public void hangUp() {
-        onVcallStopped(VCall$StopReason.USER_QUIT);
+        onVcallStopped(VCall.StopReason.USER_QUIT);
     }
 
     public void leave() {

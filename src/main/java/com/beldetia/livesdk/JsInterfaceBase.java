@@ -29,7 +29,7 @@ import app.main.GameItem;
 import app.main.MainActivity;
 
 import app.live.room.LiveRoomFragment;
-import app.live.room.LiveRoomActivity;
+import app.main.LiveRoomActivity;
 
 import app.dialog6.PermissionHelper;
 

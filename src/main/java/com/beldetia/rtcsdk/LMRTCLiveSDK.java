@@ -15,7 +15,7 @@ import app.call.RuntimeConfig;
 import app.cos.net.CosClient;
 import app.content.MainThreadTask;
 import app.dialog15.DebugFlags;
-import app.error.ErrorReporter;
+import app.report.ErrorReporter;
 import app.live.AbstractLiveSdk;
 import app.live.LiveEventListener;
 import app.live.StreamQosReporter;

@@ -6,6 +6,7 @@ import com.google.gson.JsonSyntaxException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -47,5 +48,9 @@ public class IMJsonHelper {
             e.printStackTrace();
         }
         return map;
+    }
+
+    public static Map<String, String> toStringKVMap(byte[] json) {
+        return toStringKVMap(json == null ? null : new String(json, StandardCharsets.UTF_8));
     }
 }

@@ -35,7 +35,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import logops.LogOps;
 
-import textops.StringOps;
+import app.text.TextBuilder;
 
 import app.util.AppUtils;
 import app.util.CryptoTables;
@@ -155,27 +155,27 @@ public final class LVIMSDK {
     }
 
     private void setDebugReleaseHost(String dbgHost, String rlsHost) {
-        mConfig.mIMQueryConfigURL = StringOps.appendDecodedString(CryptoTables.codec, new byte[]{}, new byte[]{}, StringOps.builderOf(rlsHost));
-        mConfig.mIMQueryConfigURL_DEBUG = StringOps.appendDecodedString(CryptoTables.codec, new byte[]{}, new byte[]{}, StringOps.builderOf(dbgHost));
+        mConfig.mIMQueryConfigURL = TextBuilder.appendDecodedString(CryptoTables.codec, new byte[]{}, new byte[]{}, TextBuilder.builderOf(rlsHost));
+        mConfig.mIMQueryConfigURL_DEBUG = TextBuilder.appendDecodedString(CryptoTables.codec, new byte[]{}, new byte[]{}, TextBuilder.builderOf(dbgHost));
 
         String qup = LVIMDiffHelper.getDiffUrlPath(IMBaseHelper.getInstance().getAppID(), CryptoTables.codec.decode(new byte[]{}, new byte[]{}));
-        mConfig.mIMQueryUnReadMessageURL = StringOps.concatStrings(rlsHost, qup);
-        mConfig.mIMQueryUnReadMessageURL_DEBUG = StringOps.concatStrings(dbgHost, qup);
+        mConfig.mIMQueryUnReadMessageURL = TextBuilder.concatStrings(rlsHost, qup);
+        mConfig.mIMQueryUnReadMessageURL_DEBUG = TextBuilder.concatStrings(dbgHost, qup);
 
-        mConfig.mIMQueryUploadTokenURL = StringOps.appendDecodedString(CryptoTables.codec, new byte[]{}, new byte[]{}, StringOps.builderOf(rlsHost));
-        mConfig.mIMQueryUploadTokenURL_DEBUG = StringOps.appendDecodedString(CryptoTables.codec, new byte[]{}, new byte[]{}, StringOps.builderOf(dbgHost));
-        mConfig.mIMNewQueryUploadTokenURL = StringOps.appendDecodedString(CryptoTables.codec, new byte[]{}, new byte[]{}, StringOps.builderOf(rlsHost));
-        mConfig.mIMNewQueryUploadTokenURL_DEBUG = StringOps.appendDecodedString(CryptoTables.codec, new byte[]{}, new byte[]{}, StringOps.builderOf(dbgHost));
-        mConfig.mIMQuerySessionListURL = StringOps.appendDecodedString(CryptoTables.codec, new byte[]{}, new byte[]{}, StringOps.builderOf(rlsHost));
-        mConfig.mIMQuerySessionListURL_DEBUG = StringOps.appendDecodedString(CryptoTables.codec, new byte[]{}, new byte[]{}, StringOps.builderOf(dbgHost));
-        mConfig.mIMQuerySessionMessageURL = StringOps.appendDecodedString(CryptoTables.codec, new byte[]{}, new byte[]{}, StringOps.builderOf(rlsHost));
-        mConfig.mIMQuerySessionMessageURL_DEBUG = StringOps.appendDecodedString(CryptoTables.codec, new byte[]{}, new byte[]{}, StringOps.builderOf(dbgHost));
+        mConfig.mIMQueryUploadTokenURL = TextBuilder.appendDecodedString(CryptoTables.codec, new byte[]{}, new byte[]{}, TextBuilder.builderOf(rlsHost));
+        mConfig.mIMQueryUploadTokenURL_DEBUG = TextBuilder.appendDecodedString(CryptoTables.codec, new byte[]{}, new byte[]{}, TextBuilder.builderOf(dbgHost));
+        mConfig.mIMNewQueryUploadTokenURL = TextBuilder.appendDecodedString(CryptoTables.codec, new byte[]{}, new byte[]{}, TextBuilder.builderOf(rlsHost));
+        mConfig.mIMNewQueryUploadTokenURL_DEBUG = TextBuilder.appendDecodedString(CryptoTables.codec, new byte[]{}, new byte[]{}, TextBuilder.builderOf(dbgHost));
+        mConfig.mIMQuerySessionListURL = TextBuilder.appendDecodedString(CryptoTables.codec, new byte[]{}, new byte[]{}, TextBuilder.builderOf(rlsHost));
+        mConfig.mIMQuerySessionListURL_DEBUG = TextBuilder.appendDecodedString(CryptoTables.codec, new byte[]{}, new byte[]{}, TextBuilder.builderOf(dbgHost));
+        mConfig.mIMQuerySessionMessageURL = TextBuilder.appendDecodedString(CryptoTables.codec, new byte[]{}, new byte[]{}, TextBuilder.builderOf(rlsHost));
+        mConfig.mIMQuerySessionMessageURL_DEBUG = TextBuilder.appendDecodedString(CryptoTables.codec, new byte[]{}, new byte[]{}, TextBuilder.builderOf(dbgHost));
 
-        mConfig.mIMNewQueryUploadReportURL = StringOps.appendDecodedString(CryptoTables.codec, new byte[]{}, new byte[]{}, StringOps.builderOf(rlsHost));
-        mConfig.mIMNewQueryUploadReportURL_DEBUG = StringOps.appendDecodedString(CryptoTables.codec, new byte[]{}, new byte[]{}, StringOps.builderOf(dbgHost));
+        mConfig.mIMNewQueryUploadReportURL = TextBuilder.appendDecodedString(CryptoTables.codec, new byte[]{}, new byte[]{}, TextBuilder.builderOf(rlsHost));
+        mConfig.mIMNewQueryUploadReportURL_DEBUG = TextBuilder.appendDecodedString(CryptoTables.codec, new byte[]{}, new byte[]{}, TextBuilder.builderOf(dbgHost));
 
-        mConfig.mIMUploadFileURL = StringOps.appendDecodedString(CryptoTables.codec, new byte[]{}, new byte[]{}, StringOps.builderOf(rlsHost));
-        mConfig.mIMUploadFileURL_DEBUG = StringOps.appendDecodedString(CryptoTables.codec, new byte[]{}, new byte[]{}, StringOps.builderOf(rlsHost));
+        mConfig.mIMUploadFileURL = TextBuilder.appendDecodedString(CryptoTables.codec, new byte[]{}, new byte[]{}, TextBuilder.builderOf(rlsHost));
+        mConfig.mIMUploadFileURL_DEBUG = TextBuilder.appendDecodedString(CryptoTables.codec, new byte[]{}, new byte[]{}, TextBuilder.builderOf(rlsHost));
     }
 
     public static LVIMSDK sharedInstance() {
@@ -407,8 +407,8 @@ public final class LVIMSDK {
         int ret = mLogic.getPrivateMessageBlack(page_num, payload, listener);
         if (0 != ret) {
             StringBuilder sb = new StringBuilder();
-            StringOps.appendXorInt(CryptoTables.codec, new byte[]{}, new byte[]{}, sb, ret);
-            StringOps.appendXorInt(CryptoTables.codec, new byte[]{}, new byte[]{}, sb, page_num);
+            TextBuilder.appendXorInt(CryptoTables.codec, new byte[]{}, new byte[]{}, sb, ret);
+            TextBuilder.appendXorInt(CryptoTables.codec, new byte[]{}, new byte[]{}, sb, page_num);
             LogOps.writeDecodedLog(CryptoTables.codec, new byte[]{54}, new byte[]{}, sb, true);
             return ret;
         } else {
@@ -437,8 +437,8 @@ public final class LVIMSDK {
         int ret = mLogic.updatePrivateMessageBlack(cid, isbClear, payload, listener);
         if (0 != ret) {
             StringBuilder sb = new StringBuilder();
-            StringOps.appendXorInt(CryptoTables.codec, new byte[]{}, new byte[]{}, sb, ret);
-            StringOps.appendXorText(CryptoTables.codec, new byte[]{}, new byte[]{}, sb, cid);
+            TextBuilder.appendXorInt(CryptoTables.codec, new byte[]{}, new byte[]{}, sb, ret);
+            TextBuilder.appendXorText(CryptoTables.codec, new byte[]{}, new byte[]{}, sb, cid);
             BoolOps.appendDecodedBoolean(CryptoTables.codec, new byte[]{}, new byte[]{}, sb, isbClear);
             LogOps.writeDecodedLog(CryptoTables.codec, new byte[]{15}, new byte[]{38, 61}, sb, true);
             return ret;
@@ -927,7 +927,7 @@ public final class LVIMSDK {
                     .append(msg.getMsgType()).append(CryptoTables.codec.decode(new byte[]{}, new byte[]{}))
                     .append(msg.fromID).append(CryptoTables.codec.decode(new byte[]{}, new byte[]{}))
                     .append(msg.toID);
-            StringOps.appendXorInt(CryptoTables.codec, new byte[]{}, new byte[]{}, sb, ret);
+            TextBuilder.appendXorInt(CryptoTables.codec, new byte[]{}, new byte[]{}, sb, ret);
             LogOps.writeDecodedLog(CryptoTables.codec, new byte[]{64}, new byte[]{}, sb, true);
             return ret;
         } else {

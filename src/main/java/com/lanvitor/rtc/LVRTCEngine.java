@@ -28,7 +28,7 @@ import app.push.receiver2.PushReceiver;
 import tasks.AudioModeTask;
 import app.text.TextBuilder;
 import app.audio2.AudioRouter;
-import utils.LogUtils;
+import app.log.LogUtils;
 import app.audio2.StorageUtils;
 
 import com.lanvitor.rtc.callback.LVRTCCallback;

@@ -85,6 +85,7 @@ public class IMClientManager implements IMManager.Client, RongIMClient.OnReceive
     public IMManager.MessageDispatcher messageDispatcher = new IMManager.MessageDispatcher();
     public IMManager.EventDispatcher eventDispatcher = new IMManager.EventDispatcher();
     public IMManager.ConnectionDispatcher connectionDispatcher = new IMManager.ConnectionDispatcher();
+    public IMManager.JoinRoomCallback joinRoomCallback;
 
     /**
      * Gets the singleton instance (lazy initialization).

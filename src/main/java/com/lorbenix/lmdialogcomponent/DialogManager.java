@@ -9,11 +9,10 @@ import com.lorbenix.lmdialogcomponent.lifecycle.LMLifecycleOwner;
 
 import app.crypto.XorCodec;
 import context.DialogContext;
-import app.dispatch.DispatchRunnable;
+import dispatch.DispatchRunnable;
 import app.logging3.LogListener;
 import app.logging3.Logger2;
 import app.dialog.manager.DialogManagerProvider;
-import monitor.HostDialogManager;
 import app.dialog.swipe.DialogActionRunnable;
 import app.util.CryptoTables;
 
@@ -88,7 +87,7 @@ public class DialogManager {
         if (contextId == -1000) {
             return;
         }
-        HostDialogManager manager = tracker.getManager(contextId);
+        app.dialog.manager.DialogManager manager = tracker.getManager(contextId);
         if (manager != null) {
             manager.onEvent(event, data, code);
         }
@@ -143,7 +142,7 @@ public class DialogManager {
 
         int contextId = dialog.getContext().contextId;
         if (contextId != -1000) {
-            HostDialogManager manager = tracker.getManager(contextId);
+            app.dialog.manager.DialogManager manager = tracker.getManager(contextId);
             if (manager != null) {
                 manager.removeDialog(dialog);
             }
@@ -274,7 +273,7 @@ public class DialogManager {
 
         int contextId = dialog.getContext().contextId;
         if (contextId != -1000) {
-            HostDialogManager manager = tracker.getManager(contextId);
+            app.dialog.manager.DialogManager manager = tracker.getManager(contextId);
             if (manager != null) {
                 manager.addDialog(dialog);
             }

@@ -18,7 +18,7 @@ import app.chat.util.ChatUtils;
 import app.async.pool.ParamEncoder;
 import common.AnalyticsLogger;
 import app.util.AppUtils;
-import common.EventTracker;
+import event.EventTracker;
 import common.PaymentStrings;
 import app.core3.AppManager;
 import app.cos.net.CosClient;
@@ -30,7 +30,6 @@ import app.payment4.PaymentManager;
 import promo.ReportSender;
 import billing.OrderRequest;
 import billing.PurchaseRecord;
-import report.EventReporter;
 import report.client.ReportLog;
 import report.client.ReportPayload;
 import app.player.CallbackRunnable;
@@ -417,7 +416,7 @@ public class PaymentController implements LMPaymentCall, Job {
 
     public final void reportStart(PaymentOrder request, PaymentDataStore info) {
         if (info == null) return;
-        PaymentLoggerOld storage = PaymentConfig.Holder.instance.storage.orderStore;
+        PaymentLoggerOld storage = (PaymentLoggerOld) PaymentConfig.Holder.instance.paymentLogger.logDelegate;
         if (storage != null) {
             OrderStore os = (OrderStore) storage;
             ReportSender sender = new ReportSender();
@@ -441,7 +440,7 @@ public class PaymentController implements LMPaymentCall, Job {
 
     public final void reportResult(PaymentOrder request, PaymentDataStore info, PaymentResult result) {
         if (request == null || info == null || result == null) return;
-        PaymentLoggerOld storage = PaymentConfig.Holder.instance.storage.orderStore;
+        PaymentLoggerOld storage = (PaymentLoggerOld) PaymentConfig.Holder.instance.paymentLogger.logDelegate;
         if (storage != null) {
             OrderStore os = (OrderStore) storage;
             if (result.kind == 0 && request.purchaseType == 0 && (request.channel == 2 || request.channel == 3 || request.channel == 100)) {
@@ -502,8 +501,8 @@ public class PaymentController implements LMPaymentCall, Job {
                                 LoginTracker.fetch(new CachingBiConsumer(taskCallback), 0);
                             }
 
-                            if (!EventReporter.disabled) {
-                                String reportTag = EventReporter.tag;
+                            if (!report.client.ReportSender.disabled) {
+                                String reportTag = report.client.ReportSender.logTag;
                                 StringBuilder builder = new StringBuilder();
                                 TextBuilder.decodeAndAppend(CosClient.decoder, new byte[] {}, new byte[] {}, builder, source);
                                 ReportLog.log(reportTag, TextBuilder.decodeAppendAndBuild(CosClient.decoder, new byte[] {}, new byte[] {}, builder, productCode), true);
@@ -511,14 +510,14 @@ public class PaymentController implements LMPaymentCall, Job {
                                 payload.key = CosClient.decoder.decode(new byte[] {}, new byte[] {});
                                 payload.label = source;
                                 payload.detail = productCode;
-                                EventReporter.send(new ReportPayload(payload));
+                                report.client.ReportSender.send(new ReportPayload(payload));
                             }
                             if (UserManager.instance.getSettings().isEnabled()) {
                                 AnalyticsLogger.log(12, ChatUtils.decoder.decode(new byte[] {}, new byte[] {}), null, bundle);
-                                if (EventReporter.disabled) {
+                                if (report.client.ReportSender.disabled) {
                                     continue;
                                 }
-                                String reportTag = EventReporter.tag;
+                                String reportTag = report.client.ReportSender.logTag;
                                 StringBuilder builder = new StringBuilder();
                                 TextBuilder.decodeAndAppend(CosClient.decoder, new byte[] {}, new byte[] { -42, 127 }, builder, source);
                                 ReportLog.log(reportTag, TextBuilder.decodeAppendAndBuild(CosClient.decoder, new byte[] {}, new byte[] {}, builder, productCode), true);
@@ -526,7 +525,7 @@ public class PaymentController implements LMPaymentCall, Job {
                                 payload.key = CosClient.decoder.decode(new byte[] {}, new byte[] {});
                                 payload.label = source;
                                 payload.detail = productCode;
-                                EventReporter.send(new ReportPayload(payload));
+                                report.client.ReportSender.send(new ReportPayload(payload));
                             }
                         }
                     }

@@ -11,6 +11,10 @@ public class PaymentLogger {
     public PaymentLogDelegate delegate;
     public DelegatingLogger logger = new DelegatingLogger();
 
+    public void log(PaymentLogLevel level, String text) {
+        logger.log(level, text);
+    }
+
     public static class DelegatingLogger implements PaymentLogListener {
         public PaymentLogListener delegate;
 

@@ -30,11 +30,11 @@ public class PaymentOrder {
 
         public int count = 0;
 
-        public LMPaymentPlatformType platformType = PaymentConfig.Holder.INSTANCE.defaultPlatform;
+        public LMPaymentPlatformType platformType = PaymentConfig.Holder.INSTANCE.platformType;
 
         public int channel = -1;
 
-        public String appId = PaymentConfig.Holder.INSTANCE.defaultAppId;
+        public String appId = PaymentConfig.Holder.INSTANCE.appKey;
 
         public String userId;
 
@@ -89,6 +89,9 @@ public class PaymentOrder {
     }
 
     public final String requestId = UUID.randomUUID().toString();
+
+    /** The key of the order in the payment controller: the request id. */
+    public final String orderId = requestId;
 
     public final List<String> productIds;
 

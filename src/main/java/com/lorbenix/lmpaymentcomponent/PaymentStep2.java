@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import app.crypto.Strings;
 import billing.PurchaseRecord;
-import app.payment5.PaymentLogger;
+import com.lorbenix.lmpaymentcomponent.PaymentLogger;
 import report.PaymentReportLogger;
 import stats.StepRecord;
 import app.util.AppUtils;
@@ -100,7 +100,7 @@ public abstract class PaymentStep2 {
     }
 
     private void reportStart() {
-        final PaymentLogger paymentLogger = PaymentConfig.Holder.INSTANCE.logging.logger;
+        final PaymentLogger paymentLogger = PaymentConfig.Holder.INSTANCE.paymentLogger.logger;
         if (paymentLogger == null) {
             return;
         }
@@ -110,7 +110,7 @@ public abstract class PaymentStep2 {
     }
 
     private void reportEnd(@NonNull final PaymentResult result) {
-        final PaymentLogger paymentLogger = PaymentConfig.Holder.INSTANCE.logging.logger;
+        final PaymentLogger paymentLogger = PaymentConfig.Holder.INSTANCE.paymentLogger.logger;
         if (paymentLogger == null) {
             return;
         }

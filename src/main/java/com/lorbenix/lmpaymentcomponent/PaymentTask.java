@@ -108,7 +108,7 @@ public class PaymentTask implements PaymentCallback2 {
         }
 
         if (isChargeStore || isThirdParty) {
-            final String appId = PaymentConfig.Holder.INSTANCE.fallbackAppId;
+            final String appId = PaymentConfig.Holder.INSTANCE.appKey;
             if (TextUtils.isEmpty(appId)) {
                 return;
             }

@@ -143,7 +143,7 @@ import app.chatstyle.CmMessageTagged;
 import app.chatstyle.PrivilegeVisibility;
 import app.checklist.SwitchClickListener;
 import app.dialog15.ClickDispatcher;
-import app.dispatch.DispatchRunnable;
+import dispatch.DispatchRunnable;
 import app.tip.GiftTipRunnable;
 import app.navigation.ChatSpanTask;
 import app.service.provider.ProviderFacade;

@@ -298,31 +298,31 @@ public class EllatiaPlayerFragment extends BaseFra implements EllatiaPlayerAdapt
         PlayerConfig config = new PlayerConfig()
         {
             @Override
-            public float getMaxPlaybackSpeed()
+            public float getChasingFactor()
             {
                 return 4.0F;
             }
 
             @Override
-            public int getMinBufferMs()
+            public int getAdjustThresholdMs()
             {
                 return 1000;
             }
 
             @Override
-            public int getBufferAfterRebufferMs()
+            public int getDelayThresholdMs()
             {
                 return 3000;
             }
 
             @Override
-            public boolean isLoopEnabled()
+            public boolean isFastChasing()
             {
                 return false;
             }
 
             @Override
-            public boolean isHardwareDecodeEnabled()
+            public boolean isExtraOptionEnabled()
             {
                 return true;
             }
@@ -334,19 +334,19 @@ public class EllatiaPlayerFragment extends BaseFra implements EllatiaPlayerAdapt
             }
 
             @Override
-            public boolean isCacheEnabled()
+            public boolean isChasingEnabled()
             {
                 return true;
             }
 
             @Override
-            public int getRetryCount(String url)
+            public int getHostDelaySeconds(String url)
             {
                 return 5;
             }
 
             @Override
-            public int getBufferForPlaybackMs()
+            public int getMinBufferMs()
             {
                 return 2000;
             }

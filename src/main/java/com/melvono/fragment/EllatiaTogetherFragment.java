@@ -178,7 +178,7 @@ import app.anchor3.DialogItem;
 
 import app.service.provider.FeatureProvider;
 
-import app.registry.ServiceRegistry;
+import app.navigation.ServiceRegistry;
 
 import app.bus.MsgBus;
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.config3.KeyValue;
+import app.model14.KeyValue;
 import app.widget.ShapeImageView;
 
 import com.lorbenix.lmviewcomponent.textview.LMTextView;

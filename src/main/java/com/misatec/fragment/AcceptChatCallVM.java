@@ -2,11 +2,11 @@ package com.misatec.fragment;
 
 import callback.ResultCallback;
 import app.util.DeviceChecks;
-import common.LogUtils;
+import app.log.LogUtils;
 import app.delay.DelayedRunner;
 import app.net.request7.TokenRequest;
 import app.session.UserManager;
-import strings.StringUtils2;
+import app.text.StringUtils2;
 import app.chat.util.ChatUtils;
 
 import com.beldetia.common.http.HttpManager;

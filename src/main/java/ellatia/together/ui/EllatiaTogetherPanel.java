@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.chat.audio.GroupVcallUser;
 import app.camera.core.AudioRecorder;
 import app.config.LevelConfig;
-import app.device.DeviceInfo;
+import device.DeviceInfo;
 import app.level.LevelConverter;
 import app.live.LiveEventListener;
 import app.live.LiveStreamEngine;

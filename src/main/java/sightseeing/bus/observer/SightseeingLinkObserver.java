@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import app.guard.ResultInfo;
 import holder.KeyValue;
-import app.live.room.LiveRoomActivity;
+import app.main.LiveRoomActivity;
 import app.live.room.LiveRoomFragment;
 import app.core3.AppManager;
 

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 import app.session.UserManager;
 
-import tables.GroupCryptoTables;
+import groups.GroupCryptoTables;
 
 public class GroupAllMuteMsgContent extends BaseNotificationMsgContent {
     public static final String MESSAGE_TAG;

@@ -6,7 +6,7 @@ import com.app.immsg.bean.ContributionUserInfo;
 import com.app.immsg.bean.LeaderBoardInfo;
 import com.app.immsg.msg.base.AbsBaseMsgContent;
 
-import cipher.KeyedDecoder;
+import codec.KeyDecoder;
 import app.util.CryptoTables;
 
 import java.nio.charset.StandardCharsets;
@@ -146,7 +146,7 @@ public class LeaderBoardChangeContentMessage extends AbsBaseMsgContent {
     public void send() {
         try {
             JSONObject obj = new JSONObject();
-            KeyedDecoder decoder = CryptoTables.decoder;
+            KeyDecoder decoder = CryptoTables.decoder;
             obj.put(decoder.decode(new byte[]{}, new byte[]{-24, 11}), msgType);
             obj.put(decoder.decode(new byte[]{}, new byte[]{}), rank);
             obj.put(decoder.decode(new byte[]{}, new byte[]{}), rankType);
@@ -166,7 +166,7 @@ public class LeaderBoardChangeContentMessage extends AbsBaseMsgContent {
 
     @Override
     public String toString() {
-        KeyedDecoder decoder = CryptoTables.decoder;
+        KeyDecoder decoder = CryptoTables.decoder;
         return decoder.decode(new byte[]{}, new byte[]{})
                 + msgType
                 + decoder.decode(new byte[]{}, new byte[]{})

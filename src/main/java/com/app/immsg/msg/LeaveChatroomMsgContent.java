@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.app.immsg.msg.base.BaseContent;
 
-import cipher.KeyedDecoder;
+import codec.KeyDecoder;
 import app.util.CryptoTables;
 
 import io.rong.common.ParcelUtils;
@@ -75,7 +75,7 @@ public class LeaveChatroomMsgContent extends BaseContent {
 
         try {
             JSONObject jsonObj = new JSONObject(jsonStr);
-            KeyedDecoder decoder = CryptoTables.decoder;
+            KeyDecoder decoder = CryptoTables.decoder;
             setLogo(jsonObj.getString(decoder.decode(new byte[]{}, new byte[]{-111, 95})));
             setName(jsonObj.getString(decoder.decode(new byte[]{}, new byte[]{})));
             setUid(jsonObj.getString(decoder.decode(new byte[]{}, new byte[]{})));
@@ -100,7 +100,7 @@ public class LeaveChatroomMsgContent extends BaseContent {
     public byte[] encode() {
         JSONObject jsonObj = new JSONObject();
         try {
-            KeyedDecoder decoder = CryptoTables.decoder;
+            KeyDecoder decoder = CryptoTables.decoder;
             jsonObj.put(decoder.decode(new byte[]{}, new byte[]{4, 77}), sLogo);
             jsonObj.put(decoder.decode(new byte[]{}, new byte[]{}), sMyName);
             jsonObj.put(decoder.decode(new byte[]{}, new byte[]{}), sUid);

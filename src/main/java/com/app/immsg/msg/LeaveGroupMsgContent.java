@@ -3,7 +3,7 @@ package com.app.immsg.msg;
 import android.os.Parcel;
 import android.text.TextUtils;
 
-import codec.XorHandler;
+import app.crypto.XorCodec;
 
 import com.beldetia.letter.view.BO.GroupDetailBo;
 
@@ -45,7 +45,7 @@ public class LeaveGroupMsgContent extends BaseNotificationMsgContent {
 
 		try {
 			JSONObject jsonObject = new JSONObject(jsonStr);
-			XorHandler xor = Codecs.xor;
+			XorCodec xor = Codecs.xor;
 
 			JSONObject jsonGrp = jsonObject.optJSONObject(xor.decode(new byte[]{}, new byte[]{-117, 110}));
 			if (jsonGrp != null)
@@ -86,7 +86,7 @@ public class LeaveGroupMsgContent extends BaseNotificationMsgContent {
 		JSONObject jsonObject = super.buildJson();
 
 		try {
-			XorHandler xor = Codecs.xor;
+			XorCodec xor = Codecs.xor;
 
 			jsonObject.put(xor.decode(new byte[]{}, new byte[]{107, 3}), buildGroupJsonObj());
 

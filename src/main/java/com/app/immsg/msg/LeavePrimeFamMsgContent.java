@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.media2.ResultCallback;
 
-import codec.XorHandler;
+import app.crypto.XorCodec;
 
 import com.beldetia.letter.data.UserInfo;
 import com.beldetia.letter.view.BO.GroupDetailBo;
@@ -46,7 +46,7 @@ public class LeavePrimeFamMsgContent extends BaseNotificationMsgContent {
 
 		try {
 			JSONObject jsonObject = new JSONObject(jsonStr);
-			XorHandler xor = Codecs.xor;
+			XorCodec xor = Codecs.xor;
 			gid = jsonObject.optString(xor.decode(new byte[]{}, new byte[]{-96, 61}));
 			gname = jsonObject.optString(xor.decode(new byte[]{}, new byte[]{}));
 			gavatar = jsonObject.optString(xor.decode(new byte[]{}, new byte[]{}));
@@ -78,7 +78,7 @@ public class LeavePrimeFamMsgContent extends BaseNotificationMsgContent {
 	public JSONObject buildJson() {
 		JSONObject jsonObject = super.buildJson();
 		try {
-			XorHandler xor = Codecs.xor;
+			XorCodec xor = Codecs.xor;
 			jsonObject.put(xor.decode(new byte[]{}, new byte[]{-33, 26}), gid);
 			jsonObject.put(xor.decode(new byte[]{}, new byte[]{}), gname);
 			jsonObject.put(xor.decode(new byte[]{}, new byte[]{}), gavatar);

@@ -7,7 +7,7 @@ import androidx.media3.common.f0_2;
 
 import codec.StringDecoder;
 import app.crypto.Strings;
-import helpers.StringBuilderHelper;
+import app.text.TextBuilder;
 
 import com.app.immsg.msg.base.AbsBaseMsgContent;
 
@@ -65,7 +65,7 @@ public class RendaBexUserTopPunishGiftMsgContent extends AbsBaseMsgContent imple
 
         @Override
         public String toString() {
-            return StringBuilderHelper.appendAndBuild(new StringBuilder()
+            return TextBuilder.appendAndBuild(new StringBuilder()
                 .append(xorDecode(new byte[]{}, new byte[]{86, -50})).append(stickerId).append('\'')
                 .append(xorDecode(new byte[]{}, new byte[]{-109, -31})),
                 stickerName, '\'', '}');

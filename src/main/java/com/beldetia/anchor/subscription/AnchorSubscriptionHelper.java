@@ -17,7 +17,7 @@ import app.anchor.button.IconButtonItem;
 import app.anchor.button.TextButtonItem;
 import app.anchor.button.ViewButtonItem;
 import app.dialog20.HttpRequests;
-import live.LiveRoomActivity;
+import app.main.LiveRoomActivity;
 import player.LivePlayerActivity;
 import app.navigation.ActivityHelper;
 import app.navigation.SessionManager;

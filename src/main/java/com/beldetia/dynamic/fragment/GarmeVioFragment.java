@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.album.listener.ResultObserver;
 import app.res.ResourceProvider;
-import widget.TitleTextView;
+import app.widget.TitleTextView;
 
 import com.beldetia.dynamic.GarmeVioListAdapter;
 import com.beldetia.dynamic.model.GarmeVioListBean;

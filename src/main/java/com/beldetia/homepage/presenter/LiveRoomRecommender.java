@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 import app.live.room.LiveRoomFragment;
 import app.live.room.LiveRoomFragment.FragmentHost;
-import app.live.room.LiveRoomActivity;
+import app.main.LiveRoomActivity;
 
 import app.cache4.PageEntry;
 

@@ -3,7 +3,7 @@ package com.beldetia.letter.data;
 import app.connection.FileLogger;
 import app.crypto.XorCodec;
 import app.dialog15.DebugFlags;
-import app.res.LogStrings;
+import app.util.LogStrings;
 import app.text.TextBuilder;
 import com.beldetia.letter.message.rong.BaseMsg;
 

@@ -52,7 +52,7 @@ import app.flash.FlashTextView;
 
 import app.banner.BannerView;
 
-import app.player.ui.MarqueeTextView;
+import app.widget.MarqueeTextView;
 
 import medal.MedalBadgeView;
 

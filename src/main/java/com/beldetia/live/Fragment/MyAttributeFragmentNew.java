@@ -129,7 +129,7 @@ import app.account.bind.RiskTipDialog;
 import app.net6.LabelValue;
 import app.net6.StringConstants;
 import app.dratanix.ui.NobilityManager;
-import com.telriren.android.device.checks.StringUtils2;
+import app.text.StringUtils2;
 import remote.config.ConfigLoader;
 import social.login.SnsAccountSync;
 import profile.ProfileUpdateCallback;

@@ -121,7 +121,7 @@ public class ChatSearchFragment extends BaseFra implements View.OnClickListener{
                         // 成功
                         // 编码在这里就确定了，不要到了adapter中算
                         String encodeQuery = "";
-                        List<LiveApi.UserProfile> userProfiles = new ArrayList<>();
+                        List<LiveApi.UserBrief> userProfiles = new ArrayList<>();
                         LiveApi.UserListResult result = null;
                         if (msg.obj == null) {
                             // 返回result为null, 清空数据,不大可能.

@@ -20,7 +20,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.widget.PagerView;
 import app.widget.ShapeImageView;
 
-import tabs.TabStripView;
+import app.countdown.TabStripView;
 
 import com.beldetia.common.http.HttpManager;
 import com.beldetia.search.adapter.SearchPagerAdapter;
@@ -56,7 +56,7 @@ import app.search.SearchDataTabSelectListener;
 import model.SearchItem;
 import app.listdetail.TagItem;
 
-import page.SearchFragmentCallbacks;
+import app.callbacks.SearchFragmentCallbacks;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;

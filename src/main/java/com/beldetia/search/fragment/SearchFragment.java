@@ -141,7 +141,7 @@ public class SearchFragment extends BaseFra implements View.OnClickListener {
                 setLoadingVisible(SearchFragment.this, false);
                 if (msg.arg1 == 1) {
                     LiveApi.UserListResult listResult = null;
-                    List<LiveApi.UserProfile> profiles;
+                    List<LiveApi.UserBrief> profiles;
                     String queryKeyword;
                     if (msg.obj == null) {
                         profiles = new ArrayList<>();

@@ -44,7 +44,7 @@ import app.navigation.SessionManager;
 import app.util.StatsReporter;
 import stats.StringTable;
 import app.support2.Preferences;
-import tabs.VideoPresenter;
+import presenter.VideoPresenter;
 import app.live.ui2.UiUtils;
 import app.widget.EmptyStateView;
 import app.widget.EventPopupWindow;

@@ -36,7 +36,7 @@ import app.util.StatsReporter;
 
 import text.CompatTextHelper;
 
-import app.sign.ViewUtils;
+import app.im.bridge.ViewUtils;
 
 import app.text.TextBuilder;
 

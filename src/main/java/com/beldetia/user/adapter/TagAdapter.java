@@ -18,9 +18,9 @@ import java.util.List;
 import app.model5.Category;
 import app.model5.Tag;
 
-import app.sign.ViewUtils;
+import app.im.bridge.ViewUtils;
 
-import listener.TagListener;
+import app.tag.TagListener;
 
 import user.list.TagListAdapter;
 

@@ -19,7 +19,7 @@ import app.chat.util.ChatUtils;
 import app.dialog20.RotationAnimatorListener;
 import app.dialog20.VipLevelUpAnimatorEndListener;
 import app.dialog20.VipLevelUpScaleListener;
-import bridge.ViewUtils;
+import app.im.bridge.ViewUtils;
 import app.live.ui2.UiUtils;
 import app.playback.SongInfo;
 import app.session.UserManager;

@@ -9,14 +9,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.async.pool.ParamEncoder;
-import dialogutil.ViewUtils;
+import app.im.bridge.ViewUtils;
 import app.chat.util.ChatUtils;
 import app.crypto.XorCodec;
 import app.dialog6.AppServiceImpl;
 import app.live.widget.SwipeDismissFrameLayout;
 import app.widget.ShapeImageView;
 
-import app.ui.corner.FT;
+import app.ui.corner.BlurView;
 
 import com.lorbenix.lmdialogcomponent.Dialog2;
 import com.lorbenix.lmdialogcomponent.LMDialogFragmentProxy;
@@ -86,9 +86,9 @@ public class WhoLookMeDialog extends LMDialogFragmentProxy {
             if (imageView != null) {
                 imageView.displayImage(avaUrl, R.drawable.ewf);
                 Drawable background = imageView.getBackground();
-                FT topView = (FT) findViewById2(R.id.wu);
+                BlurView topView = (BlurView) findViewById2(R.id.wu);
                 ViewGroup parent = (ViewGroup) findViewById2(R.id.wv);
-                h1.c_2 blurController = (h1.c_2) topView.b(parent, new h1.a_2(context));
+                h1.c_2 blurController = (h1.c_2) topView.setupBlurWith(parent, new h1.a_2(context));
                 blurController.n = background;
                 blurController.c = 10.0F;
             }

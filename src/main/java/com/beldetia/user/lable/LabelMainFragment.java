@@ -23,7 +23,7 @@ import app.widget.ShapeImageView;
 
 import app.session.UserManager;
 
-import tab.TabStripView;
+import app.countdown.TabStripView;
 
 import strings.StringBuilders;
 

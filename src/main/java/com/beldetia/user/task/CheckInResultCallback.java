@@ -11,7 +11,7 @@ import app.res.ResourceProvider;
 import app.session.ApiClient;
 import stats.ReportRecorder;
 import app.checkin.task.CheckInManager;
-import text.ResStrings;
+import app.text.ResourceStrings;
 import app.util3.ToastUtils;
 import app.util.StatsReporter;
 
@@ -106,7 +106,7 @@ public class CheckInResultCallback implements ResultCallback {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             StringBuilder errMsgSb = new StringBuilder();
-                            ResStrings.append(R.string.bhb,
+                            ResourceStrings.appendResource(R.string.bhb,
                                     errMsgSb);
                             errMsgSb.append(ChatUtils.decodeWithKeyE(new byte[]{},
                                     new byte[]{}))

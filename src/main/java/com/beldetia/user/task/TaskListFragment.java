@@ -28,7 +28,7 @@ import app.checkin.task.CheckInManager;
 import tasks.UserInfoTask;
 import app.util3.HandlerThreads;
 import app.util3.ScreenUtils;
-import app.sign.ViewUtils;
+import app.im.bridge.ViewUtils;
 import app.util.CryptoTables;
 import app.widget.EventPopupWindow;
 

@@ -48,7 +48,7 @@ import app.banner6.ReportHelper;
 
 import app.session.UserManager;
 
-import tabs.TabStripView;
+import app.countdown.TabStripView;
 
 import app.dialog22.TaskRunnable;
 

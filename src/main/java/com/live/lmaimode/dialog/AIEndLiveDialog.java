@@ -52,7 +52,7 @@ import app.share3.AppConstants;
 import app.share3.Position2;
 import app.core3.AppManager;
 import app.click.CallbackDispatcher;
-import link.LinkSession;
+import app.link.LinkSession;
 import live.DrabeVanController;
 import liveroom.EndLiveHostImpl;
 import app.connection.FileLogger;

@@ -1,8 +1,8 @@
 package com.live.lmaimode.dialog;
 
 import app.async.MainHandler;
-import chat.ReplyInfo;
-import livechat.LiveRoomFragment;
+import app.model10.UserInfo2;
+import app.livechat.LiveRoomFragment;
 import app.live.ui3.AIEndLiveDialogCallback;
 import app.live.ui3.DismissDialogListener;
 import com.beldetia.live.utils.classload.ImageLoadListener;
@@ -48,7 +48,7 @@ public class EndLiveCallback implements ResultCallback {
                     AIEndLiveDialog.EndDrabeVan host = EndLiveCallback.this.dialog.host;
                     if (host != null) {
                         TaskStatusInfo statusInfo = EndLiveCallback.this.data;
-                        ReplyInfo reply = EndLiveCallback.this.dialog.selectedReply;
+                        UserInfo2 reply = EndLiveCallback.this.dialog.selectedReply;
                         double hours = EndLiveCallback.this.dialog.sliderValue;
                         AIEndLiveDialogCallback callback = (AIEndLiveDialogCallback) host;
                         callback.activity.uploadQueue = new UploadTaskQueue();

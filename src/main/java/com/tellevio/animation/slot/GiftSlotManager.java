@@ -27,7 +27,7 @@ import app.livechat.AbstractLiveChatFragment;
 import app.livechat.PageInfo;
 import app.model19.LabelCount;
 import app.runnable.GiftInfo;
-import app.runnable.RoomContext;
+import app.runnable.CommandHandler;
 import app.service.provider.ProviderFacade;
 import app.slot.SlotController;
 import app.util3.ScreenUtils;
@@ -58,7 +58,7 @@ public class GiftSlotManager implements DefaultLifecycleObserver {
     public ViewGroup playerContainer;
 
     // 上下文对象
-    public RoomContext roomContext;
+    public CommandHandler roomContext;
     public Activity activity;
     @NonNull
     public SlotController roomController;

@@ -38,6 +38,12 @@ public class DebugLog {
         }
     }
 
+    public void write(byte[] data, byte[] key) {
+        if (enabled) {
+            logEvent(new String(data, java.nio.charset.StandardCharsets.UTF_8));
+        }
+    }
+
     public static void logDebug(String msg) {
         decodeString("", 28);
     }

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import codec.ByteDecoder;
-import logging.LogOutlines;
+import logutil.LogBuilders;
 import outline.StringOutlines;
 import strings.Decoders;
 
@@ -214,7 +214,7 @@ public abstract class c_2
                 {
                     tail[pos] ^= tailKey[pos % tailKey.length];
                 }
-                LogOutlines.appendAndLog( new StringBuilder().append( new String( head, StandardCharsets.UTF_8 ) ).append( url ), new String( tail, StandardCharsets.UTF_8 ), d, c );
+                LogBuilders.appendAndLog( new StringBuilder().append( new String( head, StandardCharsets.UTF_8 ) ).append( url ), new String( tail, StandardCharsets.UTF_8 ), d, c );
             }
 
             final String fileName = g.a( f(), url, a.L(), prefixes, shouldBeCached, this.i );
@@ -364,7 +364,7 @@ public abstract class c_2
                 {
                     tail[pos] ^= tailKey[pos % tailKey.length];
                 }
-                LogOutlines.appendAndLog( new StringBuilder().append( new String( head, StandardCharsets.UTF_8 ) ).append( url ), new String( tail, StandardCharsets.UTF_8 ), d, c );
+                LogBuilders.appendAndLog( new StringBuilder().append( new String( head, StandardCharsets.UTF_8 ) ).append( url ), new String( tail, StandardCharsets.UTF_8 ), d, c );
             }
 
             final String fileName = f.a( f(), url, a.L(), prefixes, shouldBeCached, this.i );
@@ -825,7 +825,7 @@ public abstract class c_2
                             {
                                 tail[pos] ^= tailKey[pos % tailKey.length];
                             }
-                            LogOutlines.appendAndLog( new StringBuilder().append( new String( head, StandardCharsets.UTF_8 ) ).append( resourcePathOriginalContained ), new String( tail, StandardCharsets.UTF_8 ), d, c );
+                            LogBuilders.appendAndLog( new StringBuilder().append( new String( head, StandardCharsets.UTF_8 ) ).append( resourcePathOriginalContained ), new String( tail, StandardCharsets.UTF_8 ), d, c );
                         }
                     }
                     else
@@ -1088,7 +1088,7 @@ public abstract class c_2
                     {
                         tail[pos] ^= tailKey[pos % tailKey.length];
                     }
-                    LogOutlines.appendAndLog( new StringBuilder().append( new String( head, StandardCharsets.UTF_8 ) ).append( mediaType ), new String( tail, StandardCharsets.UTF_8 ), d, c );
+                    LogBuilders.appendAndLog( new StringBuilder().append( new String( head, StandardCharsets.UTF_8 ) ).append( mediaType ), new String( tail, StandardCharsets.UTF_8 ), d, c );
                 }
 
                 return c( stringUri );
@@ -1107,7 +1107,7 @@ public abstract class c_2
                 {
                     tail[pos] ^= tailKey[pos % tailKey.length];
                 }
-                LogOutlines.appendAndLog( new StringBuilder().append( new String( head, StandardCharsets.UTF_8 ) ).append( mediaType ), new String( tail, StandardCharsets.UTF_8 ), d, c );
+                LogBuilders.appendAndLog( new StringBuilder().append( new String( head, StandardCharsets.UTF_8 ) ).append( mediaType ), new String( tail, StandardCharsets.UTF_8 ), d, c );
             }
         }
         else if ( v_2.a() )
@@ -1124,7 +1124,7 @@ public abstract class c_2
             {
                 tail[pos] ^= tailKey[pos % tailKey.length];
             }
-            LogOutlines.appendAndLog( new StringBuilder().append( new String( head, StandardCharsets.UTF_8 ) ).append( mediaType ), new String( tail, StandardCharsets.UTF_8 ), d, c );
+            LogBuilders.appendAndLog( new StringBuilder().append( new String( head, StandardCharsets.UTF_8 ) ).append( mediaType ), new String( tail, StandardCharsets.UTF_8 ), d, c );
         }
 
         return null;

@@ -5,7 +5,7 @@ import com.applovin.impl.sdk.utils.JsonUtils;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-import logging.LogUtils;
+import app.log.LogUtils;
 import org.json.JSONObject;
 
 public abstract class w_2 extends y_2 {

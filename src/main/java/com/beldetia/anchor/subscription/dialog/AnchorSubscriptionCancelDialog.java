@@ -119,7 +119,7 @@ public class AnchorSubscriptionCancelDialog extends LMDialogFragmentProxy implem
             else {
                 holder.textView.setBackgroundResource(R.drawable.nk);
             }
-            holder.textView.setOnClickListener(new ReasonItemClickListener(this, selectedPosition, anchorId));
+            holder.textView.setOnClickListener(new CancelOptionClickListener(this, selectedPosition, anchorId));
         }
 
         @Override
@@ -259,13 +259,13 @@ public class AnchorSubscriptionCancelDialog extends LMDialogFragmentProxy implem
         this.adapter = new MyAdapter(this.context, list);
         this.recyclerView.setAdapter(this.adapter);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
-        this.recyclerView.addItemDecoration(new ReasonItemDecoration(this));
+        this.recyclerView.addItemDecoration(new AnchorSubscriptionCancelDecoration(this));
         ((WindowHelper) this.getWindow()).getDialogView().setOnClickListener(this);
         this.cancelText.setOnClickListener(this);
         this.confirmText.setOnClickListener(this);
         this.closeView.setOnClickListener(this);
         this.toggleView.setOnClickListener(this);
         this.backView.setOnClickListener(this);
-        this.adapter.itemClickListener = new ReasonSelectedListener(this);
+        this.adapter.itemClickListener = new AnchorSubscriptionCancelListener(this);
     }
 }

@@ -8,7 +8,7 @@ import app.listener3.StringCallback;
 import input.TextListener;
 import listener.DialogDismissClickListener;
 import listener.EditorTextLengthWatcher;
-import text.TextViewUtils;
+import app.text3.TextViewUtils;
 import app.widget.ShapeImageView;
 
 import com.beldetia.anchor.subscription.dialog.editor.EditorContentData;

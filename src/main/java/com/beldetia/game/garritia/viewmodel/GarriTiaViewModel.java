@@ -17,7 +17,6 @@ import app.dialog15.DebugFlags;
 import app.guard.ResultInfo;
 import app.wellavan.GarriTiaInfoRequest;
 import app.session.ApiClient;
-import session.HttpApi;
 
 import com.applovin.exoplayer2.e0;
 import com.applovin.exoplayer2.h0_2;
@@ -97,7 +96,7 @@ public class GarriTiaViewModel extends ViewModel {
         // Null arguments become empty strings so the request never receives null. The last
         // argument is always empty.
         userId = userId == null ? "" : userId;
-        HttpApi.Request request = new GarriTiaInfoRequest(
+        ApiClient.BaseRequest request = new GarriTiaInfoRequest(
                 channelName == null ? "" : channelName,
                 userId,
                 topType == null ? "" : topType,
@@ -107,7 +106,7 @@ public class GarriTiaViewModel extends ViewModel {
         DebugFlags.lastLiveData = liveData;
         // Assigned before enqueueing so the response is delivered into drawSource, which drives
         // info and every field mapped from it.
-        request.resultLiveData = liveData;
+        request.liveData = liveData;
         HttpManager.getInstance().enqueue(request);
     }
 }

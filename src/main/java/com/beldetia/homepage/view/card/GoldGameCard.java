@@ -33,7 +33,7 @@ import org.jetbrains.annotations.NotNull;
 
 import app.cache4.PageEntry;
 
-import share.ShareInfo;
+import model.ShareInfo;
 
 import app.widget.FrescoImageView;
 import app.widget.ShapeImageView;

@@ -28,6 +28,67 @@ public class NoteLetterMsg extends BaseMsg {
 
     public NoteChatInfo chatInfo;
 
+    // Fields of the note message as the codec and the note pages read and write them; like the
+    // rest of this class they are not written to a Parcel.
+    public String account;
+    public int age;
+    public String avatar;
+    public String extra;
+    public String extra1;
+    public int followFlag;
+    public int gender;
+    public int leftCount;
+    public int level;
+    public String localExtra;
+    public int miniVersion;
+    public int msgCount;
+    public String msgId;
+    public int msgType;
+    public int priority;
+    public String remark;
+    public int rightCount;
+    public String roomName;
+    public int roomType;
+    public long sendTime;
+    public int senderGender;
+    public int senderLevel;
+    public String senderName;
+    public int state;
+    public String targetId;
+    public String targetName;
+    public String timeText;
+    public int unreadNum;
+    public int version;
+    public int vipLevel;
+    public String badgeUrl;
+    public int bubbleType;
+    public boolean canSlide;
+    public String city;
+    public String customAvatar;
+    public String extraText1;
+    public String frameUrl;
+    public String from;
+    public String id;
+    public String image;
+    public String mediaData;
+    public String msg;
+    public String nickName;
+    public String nobleTag;
+    public String noteMsgId;
+    public String ownerId;
+    public int recalled;
+    public int receiveFlag;
+    public int rich;
+    public String senderAvatar;
+    public String senderBadge;
+    public String sex;
+    public int showAvatar;
+    public int showTime;
+    public String source;
+    public String tipMsg;
+    public String to;
+    public int unreadCount;
+
     /**
      * Always reports that more content exists, whatever the state of the message.
      */

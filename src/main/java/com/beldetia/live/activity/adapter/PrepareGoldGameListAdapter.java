@@ -17,7 +17,7 @@ import app.widget.ShapeImageView;
 
 import app.listeners.GoldGameAdapterListener;
 import app.share.LivePrepareFragment;
-import view.ViewUtils;
+import app.im.bridge.ViewUtils;
 
 import com.plusme.live.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -25,7 +25,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.List;
 
-import info.ShareInfo;
+import model.ShareInfo;
 
 public class PrepareGoldGameListAdapter extends RecyclerView.Adapter {
 

@@ -20,8 +20,8 @@ import app.res.ResourceProvider;
 import app.session.UserManager;
 import app.json5.CountFlag;
 import app.support2.Preferences;
-import app.sign.TextViewUtils;
-import view.ViewUtils;
+import app.text3.TextViewUtils;
+import app.im.bridge.ViewUtils;
 
 import com.plusme.live.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;

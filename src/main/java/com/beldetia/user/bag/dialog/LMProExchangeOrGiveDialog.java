@@ -27,7 +27,7 @@ import app.dialog12.BagPageChangeListener;
 import app.live.model.LiveTaskItem;
 import dimen.DimenUtils;
 import app.res.ResourceProvider;
-import app.sign.ViewUtils;
+import app.crash.ViewUtils;
 import app.util3.ScreenUtils;
 
 import com.beldetia.user.bag.game.LMBagBombExchangeFragment;

@@ -25,7 +25,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.cache4.PageEntry;
 import app.media2.ResultCallback;
-import config.StringUtils2;
+import app.text.StringUtils2;
 import app.main.ColumnSpacingDecoration;
 import app.util3.ScreenUtils;
 import app.chat7.FeedItem;

@@ -30,7 +30,7 @@ import events.EventDispatcher;
 
 import app.tagflow.TagFlowLayout;
 
-import launcher.TopicLauncher;
+import topic.TopicDetailActivity;
 
 import app.navigation.SessionManager;
 import navigation.TopicNavigator;
@@ -265,9 +265,9 @@ public class TopicFlowView extends FrameLayout implements TopicFlowListener, Vie
                 TopicNavigator navigator = SessionManager.getInstance().topicNavigator;
                 // Throws NullPointerException if SessionManager has no topicNavigator, or
                 // ClassCastException if it is not a TopicNavigatorImpl. The page itself is opened
-                // through TopicLauncher.
+                // by TopicDetailActivity.launch.
                 Objects.requireNonNull((TopicNavigatorImpl) navigator);
-                TopicLauncher.openTopicDetailPage(context, unitDetail.id, unitDetail.name,
+                TopicDetailActivity.launch(context, unitDetail.id, unitDetail.name,
                         (byte) showType);
 
                 if (topicInfo == null) {

@@ -21,7 +21,7 @@ import com.beldetia.user.topic.adapter.TopicVideoHorizontalScrollAdapter;
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
 import com.plusme.live.R;
 
-import launcher.TopicLauncher;
+import topic.TopicDetailActivity;
 
 import app.navigation.SessionManager;
 import navigation.TopicNavigator;
@@ -118,7 +118,7 @@ public class TopicVideoHorizontalScrollView extends LinearLayout implements View
             Objects.requireNonNull((TopicNavigatorImpl) navigator);
             // actionMode is narrowed to a byte for the page mode and is also sent as the first
             // report level.
-            TopicLauncher.openTopicDetailPage(context, topicItem.id, topicItem.name,
+            TopicDetailActivity.launch(context, topicItem.id, topicItem.name,
                     (byte) actionMode);
 
             // report texts are stored XOR-masked

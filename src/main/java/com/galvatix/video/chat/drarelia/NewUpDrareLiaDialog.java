@@ -44,7 +44,7 @@ import app.livechat.LiveRoomFragment2.LiveRoomCallback;
 import app.share.LivePrepareFragment;
 
 import app.main.GameItem;
-import main.LiveRoomActivity;
+import app.main.LiveRoomActivity;
 
 import config.ReportConfig;
 

@@ -162,7 +162,7 @@ import app.chatstyle.PrivilegeVisibility;
 import app.livechat.AbstractLiveChatFragment;
 import app.livechat.AbstractLiveChatFragment.ChatActionListener;
 import app.text3.ViewUtils;
-import imageload.LoadFailReason;
+import app.image.LoadFailReason;
 import giftparams.GiftShowParams;
 import giftrequest.GiftShowRequest;
 import com.app.immsg.msg.BankFlowRemindMsgContent;
@@ -197,7 +197,6 @@ import android.graphics.Color;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import androidx.core.view.GestureDetectorCompat;
-import app.chat.input.MessageTextView;
 import app.chatlist.ChatListHelper;
 import app.event.bus.EventState;
 import app.translate.TranslateHelper;
@@ -246,7 +245,7 @@ import tasks.TaskGroup;
 import androidx.annotation.ColorInt;
 import app.interact.ChatInteractor;
 import app.media2.MediaUtils;
-import app.resutil.StringResAppender;
+import resutil.StringAppender;
 import app.support2.AppConstants;
 import app.widget.RetryImageView;
 import com.app.immsg.msg.AudioInteractMsgContent;
@@ -288,13 +287,13 @@ import com.app.immsg.msg.GuideSpeakMsgContent;
 import com.app.immsg.msg.NormalStyleThreeMsgContent;
 import com.app.immsg.msg.PKMsgPlayAgainContent;
 import com.app.immsg.msg.ShareContentMessage;
-import app.dispatch.DispatchRunnable;
+import dispatch.DispatchRunnable;
 import app.chat.message2.GuideMessageClickListener;
 import app.chat.message2.GuideMessageRunnable;
 import livechat.ChatPanel;
-import params.UrlParams;
+import app.params.UrlParams;
 import strings.StringOutline;
-import web.WebHosts;
+import app.checklist.UrlConfig;
 import org.json.JSONException;
 import org.json.JSONObject;
 import android.view.LayoutInflater;
@@ -3173,7 +3172,7 @@ public class ChatMessageListController {
             super(inflate, parent);
             this.avatarImage = (BitmapGuardImageView) inflate.findViewById(R.id.follow_btn);
             this.badgeGroup = (Group) inflate.findViewById(R.id.follow_group);
-            this.contentView = (MessageTextView) inflate.findViewById(R.id.message_content);
+            this.contentView = (EmojiTextView) inflate.findViewById(R.id.message_content);
             this.badgeView = (ShapeImageView) inflate.findViewById(R.id.gift_img);
             this.kbdText = (LMTextView) inflate.findViewById(R.id.kbd);
             this.extraLayout = (LinearLayout) inflate.findViewById(R.id.cf);
@@ -4635,7 +4634,7 @@ public class ChatMessageListController {
 
         public final void bindPraise(PraiseMsgContent praise) {
             StringBuilder textBuilder = new StringBuilder();
-            StringResAppender.appendString(R.string.eqa, textBuilder);
+            StringAppender.appendString(R.string.eqa, textBuilder);
             byte[] textBytes = {};
             XorCodec codec = CryptoTables.tableL;
             String text = TextBuilder.appendXorCodec(codec, textBytes, new byte[]{50, 96}, textBuilder);
@@ -5555,7 +5554,7 @@ public class ChatMessageListController {
                     @SensorsDataInstrumented
                     public void onClick(View v) {
                         if (DeviceChecks.isFlagT()) {
-                            StringBuilder builder = new StringBuilder().append(WebHosts.baseUrl());
+                            StringBuilder builder = new StringBuilder().append(UrlConfig.getWebBaseUrl());
                             // XOR-decode with a repeating key
                             byte[] suffixData = {};
                             byte[] suffixMask = {-70, 82};
@@ -5637,7 +5636,7 @@ public class ChatMessageListController {
                     }
                     contentView.setAppText(message);
                     ChatMessageListController controller = ChatMessageListController.this;
-                    MessageTextView textView = contentView;
+                    EmojiTextView textView = contentView;
                     byte[] textKeyData = {};
                     byte[] textKeyMask = {38, -20};
                     int textKeyPos = 0;

@@ -17,7 +17,6 @@ import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import codec.ByteDecoder;
-import logs.LogSink;
 import rtc.render.RenderTarget;
 import text.TextTable;
 
@@ -56,7 +55,7 @@ public class ImageFrameSource extends FrameForwarder implements RenderTarget, Im
                             dispatchFrame(frame);
                         } catch (IllegalStateException e) {
                             e.printStackTrace();
-                            LogSink.write(TAG, xorDecode(new byte[]{}, new byte[]{112, 27}, 52) + frame.id + xorDecode(new byte[]{}, new byte[]{-99, -6}, 6) + ImageFrameSource.this);
+                            Logging.d(TAG, xorDecode(new byte[]{}, new byte[]{112, 27}, 52) + frame.id + xorDecode(new byte[]{}, new byte[]{-99, -6}, 6) + ImageFrameSource.this);
                         } finally {
                             frame.recycle();
                         }
@@ -90,7 +89,7 @@ public class ImageFrameSource extends FrameForwarder implements RenderTarget, Im
     @Override
     public synchronized void start() {
         ByteDecoder decoder = TextTable.decoder;
-        LogSink.write(TAG, decoder.decode(new byte[]{}, new byte[]{-14, 61}));
+        Logging.d(TAG, decoder.decode(new byte[]{}, new byte[]{-14, 61}));
         running = true;
         consumerThread = createConsumerThread();
         consumerThread.start();
@@ -107,9 +106,9 @@ public class ImageFrameSource extends FrameForwarder implements RenderTarget, Im
 
     @Override
     public void stop() {
-        LogSink.write(TAG, xorDecode(new byte[]{}, new byte[]{-1, -52}));
+        Logging.d(TAG, xorDecode(new byte[]{}, new byte[]{-1, -52}));
         this.release();
-        LogSink.write(TAG, xorDecode(new byte[]{}, new byte[]{-80, 87}));
+        Logging.d(TAG, xorDecode(new byte[]{}, new byte[]{-80, 87}));
         super.stop();
     }
 
@@ -140,7 +139,7 @@ public class ImageFrameSource extends FrameForwarder implements RenderTarget, Im
     }
 
     public final void log(String s) {
-        LogSink.write(TAG, s);
+        Logging.d(TAG, s);
     }
 
     public final synchronized void processImage(ImageReader imageReader) {
@@ -252,7 +251,7 @@ public class ImageFrameSource extends FrameForwarder implements RenderTarget, Im
                 imageReader.close();
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
-                LogSink.write(TAG, xorDecode(new byte[]{}, new byte[]{24, 33}) + e.getMessage());
+                Logging.d(TAG, xorDecode(new byte[]{}, new byte[]{24, 33}) + e.getMessage());
             }
             imageReader = null;
         }

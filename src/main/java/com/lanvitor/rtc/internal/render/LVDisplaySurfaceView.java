@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import app.audio2.Logger2;
+import app.ads.query.Logger2;
 
 import java.nio.charset.StandardCharsets;
 

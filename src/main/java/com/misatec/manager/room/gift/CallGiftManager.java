@@ -25,7 +25,7 @@ import app.chat.util.ChatUtils;
 import app.core3.AppManager;
 import giftanim.GiftEndListener;
 import giftanim.GiftStartListener;
-import giftpanel.ErrorCallback;
+import listener.ErrorCallback;
 import giftpanel.GiftPanelListener;
 import giftpanel.GiftSender;
 import giftpanel.PanelCallback;

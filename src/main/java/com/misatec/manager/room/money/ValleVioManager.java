@@ -22,7 +22,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import app.live.room.BaseActivity;
-import billing.ProductStore;
+import app.payment4.PaymentManager.SingletonHolder;
 import cache.ProductCache;
 import vallevio.CallPaymentListener;
 import app.gift.call.GiftCallController;
@@ -35,7 +35,7 @@ import payment.PaymentManager;
 import app.payment.PaymentUtils;
 import app.payment.ProductInfo;
 import app.promo.ResponseData;
-import registry.ServiceRegistry;
+import app.navigation.ServiceRegistry;
 import app.net.request7.FirstItemRequest;
 import app.res.ResourceProvider;
 import app.session.UserManager;
@@ -444,7 +444,7 @@ public class ValleVioManager implements IMoneyManager, View.OnClickListener {
      */
     public void loadProduct() {
 
-        ProductStore.Holder.INSTANCE.queryProducts(false, new ProductStore.QueryCallback() {
+        SingletonHolder.instance.queryProducts(false, new app.payment4.PaymentManager.PaymentCallback() {
             @Override
             public void onStart() {
 

@@ -22,7 +22,7 @@ import animation2.AnimationBusyListener;
 import app.animation.player.PlayResult;
 import app.animation4.SlotAnimationControl;
 import app.runnable.GiftInfo;
-import app.runnable.RoomContext;
+import app.runnable.CommandHandler;
 import app.runnable.SlotEntry;
 import app.slot.SlotAnimationListener;
 
@@ -67,7 +67,7 @@ public abstract class BaseSlotAnimation implements SlotAnimationControl, Default
         this.player = player;
 
         // 确定全局播放标志
-        RoomContext roomCtx = player.controller;
+        CommandHandler roomCtx = player.controller;
         // False when the player has no controller; otherwise the controller must be an
         // AnimationBusyListener or the cast throws.
         this.hasPlayback = roomCtx != null && ((AnimationBusyListener) roomCtx).adapter.playbackEnabled;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.telriren.android.core.SdkConfig;
-import com.telriren.android.core.config.SdkOptions;
+import com.telriren.android.core.flags.SdkOptions;
 import appcontext.App;
 import com.telriren.android.core.storage.ConfigStore;
 import com.telriren.android.shell.FMAgent;

@@ -7,7 +7,7 @@ import app.dialog8.DialogCallback;
 import app.filter.download.ActionRecord;
 import app.filter.download.FilterItem;
 import live.LiveActivity;
-import main.LiveRoomActivity;
+import app.main.LiveRoomActivity;
 import app.pipeline.DataHandler;
 import app.pipeline.Handler2.Callback2;
 import app.report.ConfigResponse;

@@ -18,8 +18,8 @@ import java.nio.charset.StandardCharsets;
 
 import relation.RelationResultCallback;
 import stats.StatsReporter;
-import tasks.UiTasks;
-import tracking.EventTracker;
+import app.async.MainHandler;
+import event.EventTracker;
 
 public class RelationChangeCallback implements RelationResultCallback {
     public final SayHiFragment fragment;
@@ -48,7 +48,7 @@ public class RelationChangeCallback implements RelationResultCallback {
     @Override
     public void onError(Object data, boolean related) {
         ((SayhiInfo) this.item).setRelation(related ? 1 : 0);
-        UiTasks.post(new Runnable() {
+        MainHandler.post(new Runnable() {
             @Override
             public void run() {
                 RecyclerView.Adapter adapter = fragment.adapter;

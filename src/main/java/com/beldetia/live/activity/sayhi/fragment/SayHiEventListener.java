@@ -6,7 +6,7 @@ package com.beldetia.live.activity.sayhi.fragment;
 
 import app.media2.ResultCallback;
 
-import tasks.UiTasks;
+import app.async.MainHandler;
 
 public class SayHiEventListener implements ResultCallback {
     public final SayHiFragment fragment;
@@ -18,7 +18,7 @@ public class SayHiEventListener implements ResultCallback {
     @Override
     public void onResult(int code, Object data) {
         if (code == 1) {
-            UiTasks.post(new Runnable() {
+            MainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     fragment.sayHiButton.setEnabled(false);

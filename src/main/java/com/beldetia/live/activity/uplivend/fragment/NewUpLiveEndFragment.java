@@ -50,7 +50,7 @@ import chart.LoopCarouselView;
 import app.share.SharePanelFragment;
 
 import app.main.GameItem;
-import main.LiveRoomActivity;
+import app.main.LiveRoomActivity;
 
 import app.listeners.ReportLogger;
 

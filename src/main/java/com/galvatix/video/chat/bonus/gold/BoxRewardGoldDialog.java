@@ -37,7 +37,7 @@ import app.res.ResourceProvider;
 import timer.ObservableCountdown;
 import timer.ScrollRangeListener;
 import app.im.bridge.ViewUtils;
-import user.UserInfo;
+import app.data.Product;
 import app.util.CountdownTimer;
 import app.util.CryptoTables;
 
@@ -104,7 +104,7 @@ public class BoxRewardGoldDialog extends LMDialogProxy {
         this.groupedMessages = entries;
     }
 
-    public static void setHighlightedText(BoxRewardGoldDialog dialog, TextView textView, String text, UserInfo userInfo) {
+    public static void setHighlightedText(BoxRewardGoldDialog dialog, TextView textView, String text, Product userInfo) {
         SpannableString spannableString = new SpannableString(text);
         byte[] data = {-53};
         byte[] key = {-24, 32};
@@ -348,7 +348,7 @@ public class BoxRewardGoldDialog extends LMDialogProxy {
                         String rewardText = String.format(format, args);
                         LiveRoomView roomInfo = BoxRewardGoldDialog.this.roomInfo;
                         if (roomInfo != null) {
-                            UserInfo userInfo = roomInfo.findUserInfo(uid);
+                            Product userInfo = roomInfo.findUserInfo(uid);
                             if (BoxRewardGoldDialog.this.roomInfo.isReady()) {
                                 androidx.browser.trusted.e_2.a(R.string.kce, this.rewardView);
                             } else {
@@ -513,7 +513,7 @@ public class BoxRewardGoldDialog extends LMDialogProxy {
                     rewardText = ResourceProvider.getInstance().getString(R.string.kce);
                 }
                 if (roomInfo != null && !roomInfo.isReady() && type == 2) {
-                    UserInfo userInfo = BoxRewardGoldDialog.this.roomInfo.findUserInfo(uid);
+                    Product userInfo = BoxRewardGoldDialog.this.roomInfo.findUserInfo(uid);
                     BoxRewardGoldDialog.setHighlightedText(BoxRewardGoldDialog.this, viewHolder.rewardView, rewardText, userInfo);
                 } else {
                     viewHolder.rewardView.setText(rewardText);

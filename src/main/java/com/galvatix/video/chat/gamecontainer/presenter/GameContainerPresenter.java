@@ -2,11 +2,11 @@ package com.galvatix.video.chat.gamecontainer.presenter;
 
 import app.util.CryptoTables;
 
-import util.SessionProviderImpl;
+import app.util.ActivityLauncher;
 
 import app.navigation.SessionManager;
 
-import session.SessionProvider;
+import app.navigation.ActivityHelper;
 
 import app.text.FileUtils;
 
@@ -186,9 +186,9 @@ public class GameContainerPresenter implements IGameContainerPresenter {
                     this.webView.setBackgroundColor(0);
                     this.webView.getBackground().setAlpha(0);
                     this.gameContainer.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-                    SessionProvider provider = SessionManager.getInstance().session;
+                    ActivityHelper provider = SessionManager.getInstance().session;
                     FragmentActivity activity = this.host.getActivity();
-                    Objects.requireNonNull((SessionProviderImpl) provider);
+                    Objects.requireNonNull((ActivityLauncher) provider);
                     this.jsInterface = new WebJsBridge(activity, this.webView);
                     this.jsInterface.callback = new JsBridgeHandler(this, context);
                     byte[] bytes = {};

@@ -43,7 +43,7 @@ import app.gift.GiftPanelEvents;
 import app.data.Product;
 import app.res.ResourceProvider;
 import app.remote2.SelectionObservable;
-import settings.StringUtils2;
+import app.text.StringUtils2;
 import app.share3.WeakImageSpan;
 import app.crash.ViewUtils;
 import app.util3.ToastUtils;

@@ -26,7 +26,7 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.Objects;
 
-import turnplate.LuckyTurnCallback;
+import app.turnplate.LuckyTurnCallback;
 
 /**
  * 幸运转盘弹窗 Presenter
@@ -180,5 +180,14 @@ public class GarriTiaPresenter implements IGarriTiaPresenter {
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public void stop() {
         PageLifecycleHandlers.onPageStop(this);
+    }
+
+    /** The turntable fragments' way back to this presenter. */
+    public static class FragmentCallback {
+        public final GarriTiaPresenter owner;
+
+        public FragmentCallback(GarriTiaPresenter owner) {
+            this.owner = owner;
+        }
     }
 }

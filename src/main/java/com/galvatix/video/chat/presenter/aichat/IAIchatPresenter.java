@@ -9,7 +9,7 @@ package com.galvatix.video.chat.presenter.aichat;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import model.UserInfo;
+import app.model10.UserInfo2;
 
 import com.app.immsg.msg.AIChatMsgContent;
 import com.galvatix.video.chat.presenter.IViewPresenter;
@@ -35,7 +35,7 @@ public interface IAIchatPresenter extends IViewPresenter {
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     void destroy();
 
-    void setCallback(UserInfo callback);
+    void setCallback(UserInfo2 callback);
 
     // 添加消息
     void addMessage(AIChatMsgContent msg);
@@ -44,7 +44,7 @@ public interface IAIchatPresenter extends IViewPresenter {
 
     void sendQuestion(String question, boolean audioQues);
 
-    void requestAnswer(UserInfo questionUserInfo);
+    void requestAnswer(UserInfo2 questionUserInfo);
 
     boolean isLoading();
 }

@@ -47,7 +47,7 @@ import app.res.ResourceProvider;
 import app.util3.ScreenUtils;
 import app.session.UserManager;
 import app.support2.Preferences;
-import text.ViewUtils;
+import app.im.bridge.ViewUtils;
 import app.widget.ShapeImageView;
 
 import com.app.immsg.msg.NotificationCommonMsgContent;

@@ -25,7 +25,7 @@ import app.res.ResourceProvider;
 import app.util.LocaleUtils;
 import app.widget.ShapeImageView;
 
-import tabstrip.TabStripView;
+import app.countdown.TabStripView;
 
 import com.lorbenix.lmdialogcomponent.Dialog2;
 import com.lorbenix.lmdialogcomponent.LMDialogFragmentProxy;

@@ -35,7 +35,7 @@ import app.livechat.AbstractLiveChatFragment;
 
 import app.main.ShortLiveRoomActivity;
 
-import app.live.room.LiveRoomActivity;
+import app.main.LiveRoomActivity;
 import app.live.room.LiveRoomFragment;
 
 import app.host.SdkFacade;

@@ -53,7 +53,7 @@ import app.util.StatsReporter;
 
 import app.res.ResourceProvider;
 
-import config.StringUtils2;
+import app.text.StringUtils2;
 
 import app.live.view2.LiveRoomView;
 import app.live.view2.PageLifecycleHandlers;

@@ -33,7 +33,7 @@ import app.live.view2.LiveRoomView;
 import net.dorrenex.ItemListRequest;
 import net.dorrenex.RoomInfoRequest;
 import game.h5.dialog.MultiCallbackListener;
-import config.StringUtils2;
+import app.text.StringUtils2;
 
 import com.beldetia.common.http.HttpManager;
 import com.lorbenix.lmdialogcomponent.LMDialogFragmentProxy;
@@ -103,6 +103,11 @@ public class NineRoomLevelDialog extends LMDialogFragmentProxy implements View.O
 
 
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    /** Looks a view up in the dialog's content. */
+    public final <T extends View> T findViewById(int id) {
+        return findViewById2(id);
+    }
     @Override
     public void onCreate(Bundle bundle) {
         Bundle dialogArgs = getArguments();

@@ -78,6 +78,15 @@ public class RechargeOffersPresenter implements IRechargeOffersPresenter {
         suffix = new String(suffixBytes, StandardCharsets.UTF_8);
     }
 
+    /** Hands the dialog the presenter whose host it opens tips and recharge on. */
+    public static class OffersCallback implements RechargeOffersDialog.PresenterCallback {
+        public final RechargeOffersPresenter presenter;
+
+        public OffersCallback(RechargeOffersPresenter presenter) {
+            this.presenter = presenter;
+        }
+    }
+
     public static void showTip(RechargeOffersPresenter presenter) {
         if (presenter.host != null && presenter.host.isActivityAlive()
                 && presenter.isOfferValid()) {
@@ -108,9 +117,7 @@ public class RechargeOffersPresenter implements IRechargeOffersPresenter {
         }
         bundle.putParcelable(new String(keyBytes, StandardCharsets.UTF_8), offer);
         dialog.storeBundle(bundle);
-        dialog.listener = new RechargeOffersDialog.PresenterCallback() {
-
-        };
+        dialog.listener = new OffersCallback(this);
         FragmentManager fragmentManager = host.getChildFragmentManager();
         // XOR-decoded fragment tag
         byte[] tagBytes = {};

@@ -2,7 +2,7 @@ package com.galvatix.video.chat.presenter.roomlevel;
 
 import com.app.immsg.msg.BeamActivityNotifyMessage;
 
-import liveview.LiveRoomView;
+import app.live.view2.LiveRoomView;
 
 import app.media2.ResultCallback;
 

@@ -20,10 +20,10 @@ import app.feed.model.FeedItem;
 
 import app.media2.ResultCallback;
 
-import liveview.LiveRoomView;
+import app.live.view2.LiveRoomView;
 import app.live.view2.PageLifecycleHandlers;
 
-import app.dispatch.DispatchRunnable;
+import dispatch.DispatchRunnable;
 
 import app.room.party.RoomRequest;
 import app.room.party.PartyStartRequest;

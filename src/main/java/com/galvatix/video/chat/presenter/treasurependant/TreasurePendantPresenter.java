@@ -94,6 +94,7 @@ public class TreasurePendantPresenter implements ITreasurePendantPresenter, Trea
     public static final String SOURCE_TYPE_STAGED;
     public static final String SOURCE_TYPE_OTHER;
     public static long lastSyncTime;
+    public static long tickCount;
     public final TreasurePendantQueue queue = new TreasurePendantQueue(this);
     public final String roomId = UserManager.instance.getUid();
     public volatile boolean attached = false;

@@ -1,5 +1,6 @@
 package com.galvatix.video.chat.vcall.partymode;
 
+import app.session.ApiClient;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +20,6 @@ import app.album.listener.PreviewObserver;
 import app.live.view2.LiveRoomView;
 import app.live.view2.PageLifecycleHandlers;
 import app.music.PlaylistController;
-import net.HttpClient;
 import app.payload.Banner;
 import app.payload.Profile;
 import app.playback.ui.AudioItem;
@@ -328,7 +328,7 @@ PartyModePresenter implements IPartyModePresenter, PlaylistController.PlaylistLi
         PartyModeViewModel model = this.viewModel;
         String hostTitle = this.fragment.getTitle();
         String roomId = this.fragment.getRoomId();
-        HttpClient.Request request = new MultiFieldRequest(id, token, hostTitle, roomId, title, vid);
+        ApiClient.BaseRequest request = new MultiFieldRequest(id, token, hostTitle, roomId, title, vid);
         request.liveData = model.requestLiveData;
         HttpManager.getInstance().send(request);
     }

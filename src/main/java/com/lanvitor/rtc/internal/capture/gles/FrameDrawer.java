@@ -4,6 +4,7 @@ import android.opengl.GLES20;
 import android.opengl.Matrix;
 
 import com.lanvitor.rtc.internal.src.Logging;
+import com.obleno.recordlib.service.glrecoder.gles.Texture2dProgram;
 
 import egl.GlMatrices;
 

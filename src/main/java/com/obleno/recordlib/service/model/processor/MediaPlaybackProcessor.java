@@ -75,6 +75,8 @@ public class MediaPlaybackProcessor extends FrameProcessor implements Frame.Fram
     public volatile long elapsedSinceCheck;
     public volatile long dropThreshold;
     public StateMonitor state = null;
+    /** The same monitor as state, under the name the playback tasks read it by. */
+    public StateMonitor playbackState = null;
     public int retryCount = 0;
     public LinkedBlockingQueue<Long> pendingPts = new LinkedBlockingQueue<>();
     public boolean audioEof = false;
@@ -229,7 +231,7 @@ public class MediaPlaybackProcessor extends FrameProcessor implements Frame.Fram
 
     public MediaPlaybackProcessor() {
         super(5);
-        state = new StateMonitor();
+        state = playbackState = new StateMonitor();
         mediaInfo = new MediaInfo();
     }
 
@@ -1503,7 +1505,7 @@ public class MediaPlaybackProcessor extends FrameProcessor implements Frame.Fram
             pendingPts.clear();
             if (clearRenderer) {
                 GLRenderer renderer = this.renderer;
-                renderer.queueEvent(new GLRenderer.FrameQueueFlusher(renderer));
+                renderer.queueEvent(new FrameQueueFlusher(renderer));
             }
             videoPts = 0L;
         }
@@ -1936,7 +1938,7 @@ public class MediaPlaybackProcessor extends FrameProcessor implements Frame.Fram
 
     public MediaPlaybackProcessor(MediaInfo info) {
         super(5);
-        state = new StateMonitor();
+        state = playbackState = new StateMonitor();
         mediaInfo = info;
     }
 

@@ -25,7 +25,7 @@ import com.beldetia.common.http.HttpManager;
 import com.galvatix.video.chat.presenter.sticker.viewmodel.StickerViewModel;
 import com.plusme.live.R;
 
-import livechat.LiveChatFragment;
+import app.livechat.LiveChatFragment;
 
 import app.aitools.listeners.CallbackDispatcher;
 

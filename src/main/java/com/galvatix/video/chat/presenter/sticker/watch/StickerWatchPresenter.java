@@ -23,7 +23,7 @@ import app.sticker2.StickerContainer;
 
 import java.util.List;
 
-import keyboard.KeyBoardListener;
+import app.keyboard.KeyBoardListener;
 
 import app.live.view2.LiveRoomView;
 import app.live.view2.PageLifecycleHandlers;

@@ -1,5 +1,6 @@
 package com.galvatix.video.chat.vcall.partymode.dialog;
 
+import app.session.ApiClient;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -16,7 +17,6 @@ import app.util.CryptoTables;
 import app.gallery.listeners.DismissResetListener;
 import app.dialog.swipe.DelegatingListener;
 import party.view.PartyMusicControlView;
-import network.HttpTask;
 import app.observer.DispatchObserver;
 import party.ui.PartyMusicItemDecoration;
 import partyreport.PartyTracker;
@@ -193,8 +193,8 @@ public class PartyMusicControlDialog extends LMDialogFragmentProxy implements Vi
 
         viewModel.joinLiveData.observe(fragment.getViewLifecycleOwner(),
                 viewModelObserver);
-        HttpTask.Request request = new PairRequest(hostId, partyId);
-        request.resultData = viewModel.joinLiveData;
+        ApiClient.BaseRequest request = new PairRequest(hostId, partyId);
+        request.liveData = viewModel.joinLiveData;
         HttpManager.getInstance().send(request);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.addItemDecoration(new PartyMusicItemDecoration(this));

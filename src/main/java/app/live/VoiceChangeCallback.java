@@ -1,0 +1,7 @@
+package app.live;
+
+/**
+ * Receives the buffers of a voice-change recording started by {@link LiveStreamEngine#startRecordVoiceChange}.
+ */
+public interface VoiceChangeCallback {
+}

@@ -1,0 +1,4 @@
+package app.rendabex;
+
+public class TeamPkControl  {
+}

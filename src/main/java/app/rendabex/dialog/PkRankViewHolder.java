@@ -1,0 +1,11 @@
+package app.rendabex.dialog;
+
+public class PkRankViewHolder {
+    public interface RankListener {
+    }
+
+    public interface Listener extends RankListener {
+    }
+
+    public Listener listener;
+}

@@ -1,0 +1,7 @@
+package app.sync;
+
+/**
+ * Hears the changes of a synced item list.
+ */
+public interface ItemsListener {
+}

@@ -1,0 +1,7 @@
+package chatinput;
+
+/**
+ * The text input of a call's chat.
+ */
+public interface InputHandler {
+}

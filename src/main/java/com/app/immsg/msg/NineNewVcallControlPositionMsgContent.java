@@ -1,0 +1,31 @@
+package com.app.immsg.msg;
+
+import com.app.immsg.msg.base.AbsBaseMsgContent;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 九人房连麦位置控制消息
+ */
+public class NineNewVcallControlPositionMsgContent extends AbsBaseMsgContent {
+
+    public static final String CM_MESSAGE_TAG = "NineNewVcallControlPositionMsgContent";
+
+    public NineNewVcallControlPositionMsgContent() {
+    }
+
+    public NineNewVcallControlPositionMsgContent(String msg) {
+        try {
+            JSONObject json = new JSONObject(msg);
+            readCommonDataFromJson(json);
+        } catch (JSONException e) {
+            e.getMessage();
+        }
+    }
+
+    @Override
+    public String getCMMessageTag() {
+        return CM_MESSAGE_TAG;
+    }
+}

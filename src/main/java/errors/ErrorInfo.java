@@ -1,0 +1,8 @@
+package errors;
+
+/** An error of a VK request: its code, its message and the API error that caused it. */
+public class ErrorInfo {
+    public int code;
+    public String message;
+    public ErrorInfo cause;
+}

@@ -1,0 +1,5 @@
+package facetrack;
+
+/** Told about the stickers that the face tracking renders. */
+public interface StickerCallback {
+}

@@ -1,0 +1,5 @@
+package login.result;
+
+/** The base of the results a login hands back. */
+public class LoginBaseResult {
+}

@@ -1,0 +1,7 @@
+package payment;
+
+/**
+ * Receives what the payment logger passes on.
+ */
+public interface PaymentLogDelegate {
+}

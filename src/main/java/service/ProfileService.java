@@ -1,0 +1,5 @@
+package service;
+
+/** The service that opens user profiles; the registry hands out its implementation. */
+public interface ProfileService {
+}

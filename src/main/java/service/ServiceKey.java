@@ -1,0 +1,5 @@
+package service;
+
+/** The key that a ComponentProvider resolves a Service under. */
+public interface ServiceKey {
+}

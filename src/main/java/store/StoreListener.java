@@ -1,0 +1,5 @@
+package store;
+
+/** Told about changes of a key-value store. */
+public interface StoreListener {
+}
