@@ -201,7 +201,7 @@ public class AnimatedView extends View {
             postInvalidate();
             AnimationData animationData = new PlaybackData();
             animationData.flags = 6500;
-            this.completionListener.onAnimationComplete(animationData, new PlayResult());
+            this.completionListener.onFinish(animationData, new PlayResult());
         }
         this.ticker = null;
         this.startTime = 0L;
@@ -248,7 +248,7 @@ public class AnimatedView extends View {
     public final void reportEvent(String str) {
         AnimationListener2 animationListener = this.completionListener;
         if (animationListener != null) {
-            animationListener.onAnimationComplete(null, null);
+            animationListener.onFinish(null, null);
         }
         try {
             StickerPreloader stickerPreloader = StickerPreloader.InstanceHolder.INSTANCE;

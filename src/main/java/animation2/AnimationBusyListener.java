@@ -37,7 +37,7 @@ public class AnimationBusyListener implements AnimationListener2, AnimationCallb
         }
         GiftBannerController controller = ((AbstractLiveChatFragment)adapter.callback).chatInputHolder;
         if (controller != null) {
-            controller.bannerQueue.next();
+            controller.bannerQueue.dispatchNext();
         }
     }
 

@@ -44,7 +44,7 @@ public class AnimationDispatcher2 implements AnimationDispatchListener {
     public void onError(@NonNull AnimationData animationData, @NonNull PlayResult result) {
         delegate.onError(animationData, result);
         if (result.isSuccess()) {
-            AnimationTimeline data = ((GiftAnimationRequest) animationData).timeline;
+            AnimationTimeline data = ((GiftAnimationRequest) animationData).animation;
             if (data instanceof GiftParams) {
                 GiftInfo gi = ((GiftParams) data).giftInfo;
                 if (gi != null) {

@@ -78,8 +78,8 @@ public class AnimationReporter {
             offsetX = settings.offsetX;
             offsetY = settings.offsetY;
             endFrame = settings.endFrame;
-            loopCount = settings.loopCount;
-            loopingFlag = settings.looping ? 1 : 0;
+            loopCount = settings.maxLoops;
+            loopingFlag = settings.repeat ? 1 : 0;
             visibleFlag = settings.visible ? 1 : 0;
             mode = settings.mode;
         } else {
@@ -170,6 +170,6 @@ public class AnimationReporter {
         String logTag = decoder.decode(new byte[]{}, new byte[]{});
         StringBuilder builder = new StringBuilder()
                 .append(decoder.decode(new byte[]{}, new byte[]{})).append(result.code);
-        LogHelper.log(logTag, TextBuilder.appendDecoded(decoder, new byte[]{}, new byte[]{}, builder, extraInfo), true);
+        LogHelper.writeLog(logTag, TextBuilder.appendDecoded(decoder, new byte[]{}, new byte[]{}, builder, extraInfo), true);
     }
 }

@@ -33,7 +33,7 @@ public class CaptchaShowTask implements Runnable {
         if (!(topActivity instanceof FragmentActivity) || topActivity.isDestroyed()) {
             Context context = AppManager.getAppContext();
             Intent intent = new Intent(context, CaptchaActivity.class);
-            intent.putExtra(CaptchaActivity.EXTRA_CAPTCHA_INFO, captchaInfo);
+            intent.putExtra(CaptchaActivity.captchaExtraKey, captchaInfo);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             byte[] extraBytes = {};
             byte[] extraKey = {45, 124};

@@ -74,10 +74,10 @@ public class LoopCarouselView extends FrameLayout implements RadarChartView.OnRa
         int startArgb = Color.parseColor(startColor);
         int endArgb = Color.parseColor(endColor);
         // The indicator keeps each color both as a field and in a Paint, so both have to be set.
-        indicator.startColor = startArgb;
-        indicator.startPaint.setColor(startArgb);
-        indicator.endColor = endArgb;
-        indicator.endPaint.setColor(endArgb);
+        indicator.normalColor = startArgb;
+        indicator.normalPaint.setColor(startArgb);
+        indicator.selectedColor = endArgb;
+        indicator.selectedPaint.setColor(endArgb);
         recyclerView = findViewById(R.id.gwt);
         // On a right-to-left locale the layout is reversed, so the loop runs the other way.
         recyclerView.setLayoutManager(new CarouselLayoutManager(this, getContext(), RecyclerView.HORIZONTAL, LocaleUtils.isRtlLayout()));

@@ -64,8 +64,8 @@ public class AudioEncoder {
             return;
         }
         int offset = 0;
-        int length = frame.c;
-        long timeUs = frame.d;
+        int length = frame.size;
+        long timeUs = frame.timestamp;
         int bytesPerSecond = Math.max(1, frame.sampleRate * frame.channelCount * 2);
         while (offset < length) {
             int index = codec.dequeueInputBuffer(TIMEOUT_US);
@@ -76,7 +76,7 @@ public class AudioEncoder {
             ByteBuffer input = codec.getInputBuffer(index);
             input.clear();
             int size = Math.min(input.remaining(), length - offset);
-            input.put(frame.b, offset, size);
+            input.put(frame.data, offset, size);
             long ptsUs = timeUs + offset * 1000000L / bytesPerSecond;
             codec.queueInputBuffer(index, 0, size, ptsUs, 0);
             offset += size;

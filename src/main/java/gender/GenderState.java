@@ -40,7 +40,7 @@ public class GenderState {
     }
 
     public static GenderConfig.GENDER getGender() {
-        Objects.requireNonNull(SessionManager.getInstance().config);
+        Objects.requireNonNull(SessionManager.getInstance().session);
         if (GenderState.initialized) {
             return null == gender ? GenderConfig.GENDER.ALL : gender;
         } else {

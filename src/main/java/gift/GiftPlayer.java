@@ -41,11 +41,11 @@ public class GiftPlayer extends BaseGiftPlayer {
     public GiftPlayer(@NonNull GiftAnimationRequest request, LMVVGiftAnimatorPlayAdapter player) {
         super(request, player);
 
-        if (request.params instanceof GiftParams) {
-            GiftParams params = (GiftParams) request.params;
+        if (request.payload instanceof GiftParams) {
+            GiftParams params = (GiftParams) request.payload;
         }
 
-        ResultData res = request.getResult();
+        ResultData res = request.getState();
         if (res instanceof GiftData) {
             this.pageData = (GiftData)res;
         } else {

@@ -26,7 +26,7 @@ public class EditorTextLengthWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         int length = s.length();
-        int maxLength = dialog.config.maxLength;
+        int maxLength = dialog.contentData.maxLength;
 
         // With maxLength 100 and 103 characters, delete(100, 103) leaves 100. Editing s calls
         // afterTextChanged again; that nested call takes the else branch, and then this call

@@ -49,7 +49,7 @@ public class GroupGuideActionClickListener implements View.OnClickListener {
             // Throws NullPointerException if the session is null, before the report screen opens;
             // the session is not used otherwise here.
             Objects.requireNonNull((ActivityLauncher) session);
-            GroupReportActivity.openReportGroup(activity, userId);
+            GroupReportActivity.start(activity, userId);
         } else if (info.state == 1) {
             // Dismisses before opening the profile, the same order as the state 0 branch.
             dialog.dismiss();

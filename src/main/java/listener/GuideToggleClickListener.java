@@ -25,11 +25,11 @@ public class GuideToggleClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The flag is inverted before the views read it, so all three always reflect its new
         // value.
-        fragment.canSubscribe = !fragment.canSubscribe;
-        fragment.thirdButton.setImageResource(fragment.canSubscribe ? R.drawable.fuo : R.drawable.fup);
+        fragment.submitEnabled = !fragment.submitEnabled;
+        fragment.thirdButton.setImageResource(fragment.submitEnabled ? R.drawable.fuo : R.drawable.fup);
         // Both ints are packed ARGB colors passed straight to setTextColor.
-        fragment.priceView.setTextColor(fragment.canSubscribe ? -7910912 : -4868683);
-        fragment.guideContainer.setBackgroundResource(fragment.canSubscribe ? R.drawable.ls : R.drawable.lt);
+        fragment.priceView.setTextColor(fragment.submitEnabled ? -7910912 : -4868683);
+        fragment.guideContainer.setBackgroundResource(fragment.submitEnabled ? R.drawable.ls : R.drawable.lt);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 }

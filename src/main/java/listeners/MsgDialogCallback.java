@@ -26,7 +26,7 @@ public class MsgDialogCallback implements RechargeRequester.Callback {
     public void onClick() {
         // The activity field is read through the fragment's BaseFra type.
         BaseFra baseFragment = fragment;
-        PermissionHelper.openAppDetailsSettings(baseFragment.activity);
+        PermissionHelper.openAppDetailsSettings(baseFragment.attachedActivity);
         StatsReporter.report(15301, "");
     }
 

@@ -198,15 +198,15 @@ public class MatchPresenter extends MatchEventSubscriber {
                 matchSuccessBean.firstUser = matchSuccessBean.secondUser;
                 matchSuccessBean.secondUser = player;
             }
-            activity.bindUser(activity.leftUserView, matchSuccessBean.firstUser);
-            activity.rightUserView.setVisibility(View.VISIBLE);
-            activity.bindUser(activity.rightUserView, matchSuccessBean.secondUser);
+            activity.bindUser(activity.selfCard, matchSuccessBean.firstUser);
+            activity.opponentCard.setVisibility(View.VISIBLE);
+            activity.bindUser(activity.opponentCard, matchSuccessBean.secondUser);
             // left is leftUserView's offset within its parent in pixels. The left view slides by
             // -left and the right view by +left, so they move apart symmetrically. With left =
             // 120, each moves 120 px over 1000 ms, slowing toward the end.
-            int left = activity.leftUserView.getLeft();
-            ObjectAnimator leftAnimator = ObjectAnimator.ofFloat(activity.leftUserView, View.TRANSLATION_X, new float[]{0.0F, -left});
-            ObjectAnimator rightAnimator = ObjectAnimator.ofFloat(activity.rightUserView, View.TRANSLATION_X, new float[]{0.0F, left});
+            int left = activity.selfCard.getLeft();
+            ObjectAnimator leftAnimator = ObjectAnimator.ofFloat(activity.selfCard, View.TRANSLATION_X, new float[]{0.0F, -left});
+            ObjectAnimator rightAnimator = ObjectAnimator.ofFloat(activity.opponentCard, View.TRANSLATION_X, new float[]{0.0F, left});
             AnimatorSet animatorSet = new AnimatorSet();
             animatorSet.playTogether(leftAnimator, rightAnimator);
             animatorSet.setDuration(1000L);

@@ -50,7 +50,7 @@ public class ProgressListener implements Processor.InfoListener {
                     (int) current,
                     (int) total
             );
-            renderHandler.dispatch(message);
+            renderHandler.sendDataRequest(message);
         }
     }
 

@@ -21,8 +21,8 @@ public class ProfileUpdateCallback implements ResultCallback {
         if (status == 1) {
             UserProfile profile = (UserProfile) data;
             if (profile != null) {
-                profile.loginType.type = UserManager.instance.getCurrentUser().loginType.type;
-                profile.loginType.id = UserManager.instance.getCurrentUser().loginType.id;
+                profile.loginType.value = UserManager.instance.getCurrentUser().loginType.value;
+                profile.loginType.value = UserManager.instance.getCurrentUser().loginType.value;
                 UserManager.instance.saveUser(profile);
                 fragment.handler.sendEmptyMessage(0xca);
             }

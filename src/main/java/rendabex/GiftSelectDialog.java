@@ -142,7 +142,7 @@ public class GiftSelectDialog extends LMDialogProxy implements View.OnClickListe
                     // Showing a DialogFragment through the fragment manager after the activity
                     // saved its state throws IllegalStateException, so finishing, destroyed and
                     // state-saving activities are skipped.
-                    if (!activity.isFinishing() && !activity.isDestroyed() && !activity.savingState) {
+                    if (!activity.isFinishing() && !activity.isDestroyed() && !activity.isSaveInstanceState) {
                         String url = H5Links.SIGNED_PREFIX;
                         H5Dialog.H5Param.Builder builder = new H5Dialog.H5Param.Builder();
                         byte[] titleBytes = {-102, 30, -98, 52, -65, 59, -66, 7, -65, 57, -81, 38};
@@ -205,7 +205,7 @@ public class GiftSelectDialog extends LMDialogProxy implements View.OnClickListe
                 if (host != null) {
                     GiftController giftController = ((ChatFragment) host).giftController;
                     if (giftController != null) {
-                        giftController.sendGiftItem(gift, 113);
+                        giftController.sendItem(gift, 113);
                     }
                 }
             }

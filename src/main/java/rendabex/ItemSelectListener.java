@@ -26,7 +26,7 @@ public class ItemSelectListener implements View.OnClickListener {
         if (item != null) {
             ArrayList<Product> items = adapter.items;
             if (items != null && !items.isEmpty() && !item.selected) {
-                String id = item.id;
+                String id = item.productId;
                 // mark only the clicked item as selected
                 for (int i = 0; i < adapter.items.size(); i++) {
                     Product product = adapter.items.get(i);
@@ -34,7 +34,7 @@ public class ItemSelectListener implements View.OnClickListener {
                         // Selection is matched by id, so every product sharing the clicked id
                         // becomes selected; TextUtils.equals treats two nulls as equal, so a null
                         // id also selects other null-id products.
-                        product.selected = TextUtils.equals(product.id, id);
+                        product.selected = TextUtils.equals(product.productId, id);
                     }
                 }
                 GiftAdapter.OnItemSelectListener listener = adapter.listener;

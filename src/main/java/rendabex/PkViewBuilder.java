@@ -245,7 +245,7 @@ public class PkViewBuilder implements Runnable {
                                         product.productId = str3;
                                         product.size = i4;
                                         product.code = i5;
-                                        giftController.sendGiftItem(product, 0);
+                                        giftController.sendItem(product, 0);
                                     }
                                 }
                             }

@@ -1450,11 +1450,11 @@ public class LiveRoomActivity extends TaskConsumeActivity implements ViewPager.O
                         cipher.decode(new byte[]{}, new byte[]{});
                         cipher.decode(new byte[]{}, new byte[]{});
                         cipher.decode(new byte[]{}, new byte[]{});
-                        adapter.fragments.size();
+                        adapter.entries.size();
                         cipher.decode(new byte[]{}, new byte[]{});
                         cipher.decode(new byte[]{}, new byte[]{});
-                        Objects.toString(adapter.fragments.get(Long.valueOf(adapter.getItemId(position))));
-                        LiveRoomFragment nextFragment = adapter.fragments.get(adapter.getItemId(position));
+                        Objects.toString(adapter.entries.get(Long.valueOf(adapter.getItemId(position))));
+                        LiveRoomFragment nextFragment = adapter.entries.get(adapter.getItemId(position));
                         this.currentFragment = nextFragment;
                         if (nextFragment == null) {
                             ParamsBuilder params = MetricsReporter.newSendOnly(cipher.decode(new byte[]{}, new byte[]{}));

@@ -69,7 +69,7 @@ public class HostDetailsCallback implements EmojiHost {
     public void showMessage(int id, String s) {
         // The event is posted only while the fragment's k field is non-null; otherwise the message
         // is dropped without any notice.
-        AnchorSubscriptionInterface navigator = fragment.k;
+        AnchorSubscriptionInterface navigator = fragment.subscriptionInterface;
         if (navigator == null) return;
         IdNamePair idNamePair = new IdNamePair(id, s);
         // Listeners elsewhere pick up the pair from the global dispatcher, so this callback never

@@ -34,7 +34,7 @@ public class UserVipResultCallback implements ValueCallback {
             // returning a usable context at that point.
             ToastUtils.showToast(fragment.getContext(), R.string.ggl, Toast.LENGTH_SHORT);
         } else {
-            AnchorSubscriptionUserVipFragment.onGearChosen(fragment, data);
+            AnchorSubscriptionUserVipFragment.applyGearData(fragment, data);
         }
     }
 }

@@ -34,7 +34,7 @@ public class VipSubscribeCallback implements ValueCallback {
         } else {
             // Non-null gear data is handed over unchanged, together with the fragment reached
             // through the holder.
-            AnchorSubscriptionUserVipFragment.onGearChosen(callbackHolder.fragment, data);
+            AnchorSubscriptionUserVipFragment.applyGearData(callbackHolder.fragment, data);
         }
     }
 }

@@ -28,7 +28,7 @@ public class TopicVideoBindListener implements AbsRecyclerViewAdapter.OnItemSele
 
     @Override
     public void onItemSelected(GameItem g, Bitmap bitmap, int position) {
-        LiveRoomFragment.startLiveRoomWithMessageAndBytes(fragment.attachedActivity, g, fragment.dataLoader, bitmap, 60, fragment.cacheKey, fragment.fromChannel, (byte) 22);
+        LiveRoomFragment.startLiveRoomWithSourceFrom(fragment.attachedActivity, g, fragment.dataLoader, bitmap, 60, fragment.cacheKey, fragment.fromChannel, (byte) 22);
         // The usage event id follows the fragment type: type 1 reports 205 and any other type
         // reports 207.
         ReportHelper.reportUsageWithFlag(fragment.type == 1 ? 205 : 207, fragment.topicId, g.gameId, position, 0, g.gameKey, fragment.source);

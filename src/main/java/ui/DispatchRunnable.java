@@ -106,7 +106,7 @@ public final class DispatchRunnable implements Runnable {
                 final BaseFra fragment = ((ChatResponseHandler) target).host;
                 // Kinds 4 and 11 show the same string resource as a toast: here through the host
                 // fragment's activity, and in kind 11 through the listener's room.
-                ToastUtils.show(fragment.activity, ResourceProvider.getInstance().getString(R.string.gwr), 0);
+                ToastUtils.show(fragment.attachedActivity, ResourceProvider.getInstance().getString(R.string.gwr), 0);
                 break;
             }
             case 5: {

@@ -56,7 +56,7 @@ public class GroupActionClickListener implements View.OnClickListener {
                         this.fragment.securityUtil = securityUtil;
                         // The dismiss listener is attached before show, so a dismissal clears the
                         // fragment's field.
-                        securityUtil.onDismissListener = new GroupDialogDismissListener(this.fragment);
+                        securityUtil.dismissListener = new GroupDialogDismissListener(this.fragment);
                         this.fragment.securityUtil.show();
                     }
                 }

@@ -40,7 +40,7 @@ public class VvGiftPlayer extends BaseGiftPlayer {
 
     public VvGiftPlayer(@NonNull GiftAnimationRequest request, LMVVGiftAnimatorPlayAdapter playAdapter) {
         super(request, playAdapter);
-        if (request.timeline instanceof GiftParams) {
+        if (request.animation instanceof GiftParams) {
 
         }
         if (request.extra instanceof GiftInfo) {
@@ -48,7 +48,7 @@ public class VvGiftPlayer extends BaseGiftPlayer {
             // onFinish hands to the slot job.
             this.slotConfig = (GiftInfo) request.extra;
         }
-        ResultData data = request.getResult();
+        ResultData data = request.getState();
         if (data instanceof GiftData) {
 
         }

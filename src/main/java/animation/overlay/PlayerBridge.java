@@ -18,9 +18,9 @@ public class PlayerBridge implements JsCommandHandler.StatusSource {
                 final DownloadEntry downloadEntry = task;
                 if (listener != null) {
                     JsCommandHandler.StatusListener statusListener = listener;
-                    boolean canUpdate = downloadEntry.canUpdate();
-                    boolean isCompleted = downloadEntry.isCompleted();
-                    float downloadedPercent = downloadEntry.getDownloadedPercent();
+                    boolean canUpdate = downloadEntry.canResume();
+                    boolean isCompleted = downloadEntry.isFinished();
+                    float downloadedPercent = downloadEntry.getProgress();
                     ((JsCommandHandler.ProgressListener) statusListener).onProgress(canUpdate, isCompleted, downloadedPercent);
                 }
             }

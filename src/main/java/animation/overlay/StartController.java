@@ -52,12 +52,12 @@ public class StartController extends AnimationPlayer<CPD, AnimationRequest> {
 
     @Override
     public void stop() {
-        this.host.dispatcher.post(new StartTask(AnimationListener2.EMPTY));
+        this.host.dispatcher.enqueue(new StartTask(AnimationListener2.EMPTY));
     }
 
     @Override
     public void play(@NonNull AnimationListener2 callback) {
-        this.host.dispatcher.post(new StartTask(callback));
+        this.host.dispatcher.enqueue(new StartTask(callback));
     }
 
     public class StartTask extends AnimationPlayer<CPD, AnimationRequest>.PlayTask {
@@ -69,7 +69,7 @@ public class StartController extends AnimationPlayer<CPD, AnimationRequest> {
         @Override
         public void run() {
             StartController.this.listener.onStart();
-            StartController.this.host.dispatcher.register(this);
+            StartController.this.host.dispatcher.markRunning(this);
             final AtomicBoolean started = new AtomicBoolean();
             final Runnable dispatchTask = new DispatchTask2(this, 23);
             StartController startController = StartController.this;

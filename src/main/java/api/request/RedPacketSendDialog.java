@@ -1155,7 +1155,7 @@ public class RedPacketSendDialog extends LMDialogProxy implements View.OnClickLi
       this.webView = (RoundWebView)this.webPanel.findViewById( R.id.yj);
       this.webView.setLayerType( View.LAYER_TYPE_SOFTWARE, null);
       if (this.hostContext instanceof Activity) {
-         ActivityHelper helper = SessionManager.getInstance().helper;
+         ActivityHelper helper = SessionManager.getInstance().session;
          Activity activity = (Activity)this.hostContext;
          RoundWebView web = this.webView;
          Objects.requireNonNull((ActivityLauncher) helper);

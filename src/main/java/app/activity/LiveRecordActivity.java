@@ -116,8 +116,8 @@ public class LiveRecordActivity extends BaseActivity implements LiveRecordFragme
         int stw = ScreenUtils.dpToPixelsRounded(20);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
         params.setMarginEnd(stw);
-        titleBar.endContainer.addView(moreMenuView, params);
-        titleBar.endContainer.setVisibility(View.VISIBLE);
+        titleBar.menuContainer.addView(moreMenuView, params);
+        titleBar.menuContainer.setVisibility(View.VISIBLE);
 
         titleBar.withCenterTitle();
         titleBar.setTitleText(ResourceProvider.getInstance().getString(R.string.ikm));

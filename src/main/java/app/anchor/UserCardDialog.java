@@ -504,7 +504,7 @@ public class UserCardDialog extends AnchorBaseDialog implements View.OnClickList
         FollowView followView = hostInfoView;
         if (followView != null) {
             followView.handler.removeCallbacksAndMessages(null);
-            followView.callBack = null;
+            followView.callback = null;
         }
         AnchorDialogController anchorDialogController = this.dialogController;
         if (anchorDialogController != null) {
@@ -542,7 +542,7 @@ public class UserCardDialog extends AnchorBaseDialog implements View.OnClickList
             if (userInfo.getDecor().isActive() && userInfo.getDecor().style != null && userInfo.getDecor().style.type == 0) {
                 titleView.setFlashStyle(null, FlashStyle.ofColor(-16777216));
             } else {
-                FlashStyle style = FlashStyle.from(userInfo.relation != null ? userInfo.relation.nameStyle : null);
+                FlashStyle style = FlashStyle.ofBra(userInfo.relation != null ? userInfo.relation.nameStyle : null);
                 if (style == null) {
                     style = GradientStyles.fromElreRio(userInfo.getDecor(), false);
                 }
@@ -631,20 +631,20 @@ public class UserCardDialog extends AnchorBaseDialog implements View.OnClickList
                 LabelRowView labelRow = this.giftEntry;
                 String labelTitle = userInfo.labelTitle;
                 String safeName = userInfo.gender;
-                labelRow.labelText.setAppText(labelTitle);
+                labelRow.titleView.setAppText(labelTitle);
                 byte[] data = {5};
                 XorCodec codec = ChatUtils.codec;
                 if (TextUtils.equals(safeName, codec.decode(data, new byte[]{52, 73}))) {
                     labelRow.setBackgroundResource(R.drawable.aka);
-                    labelRow.labelIcon.setVisibility(View.VISIBLE);
-                    labelRow.labelIcon.setImageResource(R.drawable.fjv);
+                    labelRow.avatarView.setVisibility(View.VISIBLE);
+                    labelRow.avatarView.setImageResource(R.drawable.fjv);
                 } else if (TextUtils.equals(safeName, codec.decode(new byte[]{-120}, new byte[]{}))) {
                     labelRow.setBackgroundResource(R.drawable.ajz);
-                    labelRow.labelIcon.setVisibility(View.VISIBLE);
-                    labelRow.labelIcon.setImageResource(R.drawable.coy);
+                    labelRow.avatarView.setVisibility(View.VISIBLE);
+                    labelRow.avatarView.setImageResource(R.drawable.coy);
                 } else if (TextUtils.equals(safeName, codec.decode(new byte[]{}, new byte[]{30, 35}))) {
                     labelRow.setBackgroundResource(R.drawable.akb);
-                    labelRow.labelIcon.setVisibility(View.GONE);
+                    labelRow.avatarView.setVisibility(View.GONE);
                 }
                 if (TextUtils.equals(safeName, codec.decode(new byte[]{-109, 35}, new byte[]{-66, 18})) && TextUtils.isEmpty(labelTitle)) {
                     labelRow.setVisibility(View.GONE);
@@ -1127,7 +1127,7 @@ public class UserCardDialog extends AnchorBaseDialog implements View.OnClickList
                 Context context = anchorDialogController2.context;
                 if (context instanceof BaseActivity) {
                     BaseActivity baseActivity = (BaseActivity) context;
-                    if (baseActivity.isFinishing() || baseActivity.isDestroyed() || baseActivity.isClosing) {
+                    if (baseActivity.isFinishing() || baseActivity.isDestroyed() || baseActivity.destroyed) {
                         SensorsDataAutoTrackHelper.trackViewOnClick(view);
                         return;
                     }

@@ -21,12 +21,12 @@ public class SvgaAnimationTask extends AnimationPlayer<LMSvgaAnimationPlayAdapte
 
     @Override
     public void stop() {
-        host.dispatcher.post(new SvgaAnimationRunnable(AnimationListener2.EMPTY));
+        host.dispatcher.enqueue(new SvgaAnimationRunnable(AnimationListener2.EMPTY));
     }
 
     @Override
     public void play(@NonNull AnimationListener2 callback) {
-        host.dispatcher.post(new SvgaAnimationRunnable(callback));
+        host.dispatcher.enqueue(new SvgaAnimationRunnable(callback));
     }
 
     @Override

@@ -34,7 +34,7 @@ public class ForwardingListener implements AnimationListener2 {
             Object payload = request.payload;
             if (payload != null) {
                 AnimationManager manager = dispatcher;
-                manager.handler.post(new a_2(manager, payload, 24));
+                manager.mainHandler.post(new a_2(manager, payload, 24));
             }
         }
         XorCodec codec = DebugFlags.codec;

@@ -19,6 +19,7 @@ import app.util3.PriorityThread;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -28,6 +29,7 @@ public class AsyncExecutors {
 
     public static final HandlerThread thread;
     public static final ExecutorService executor;
+    public static final Executor background;
 
     static {
         // XOR-decode the obfuscated name
@@ -52,6 +54,7 @@ public class AsyncExecutors {
         // four threads. Extra tasks wait in the queue, and the 60-second keep-alive never shrinks
         // these core threads.
         executor = new PoolExecutor(size, size, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
+        background = executor;
         int processors = Runtime.getRuntime().availableProcessors();
         if (processors < 2) {
             processors = 2;
@@ -73,6 +76,14 @@ public class AsyncExecutors {
         if (runnable != null) {
             ((PoolExecutor) executor).execute(runnable);
         }
+    }
+
+    public static void execute2(Runnable runnable) {
+        execute(runnable);
+    }
+
+    public static void executeNamed(Runnable runnable, @NonNull String name, int priority) {
+        startThread(runnable, name, priority);
     }
 
     public static class PoolExecutor extends ThreadPoolExecutor {

@@ -49,7 +49,7 @@ public final class MyAttributeRunnable implements Runnable {
             }
             default: {
                 myAttributeFragmentNew = this.fragment;
-                Map<String, LiveMessage> nobilityByName = NobilityManager.getInstance().nobilityByName;
+                Map<String, LiveMessage> nobilityByName = NobilityManager.getInstance().loadedInfos;
                 if (nobilityByName != null) {
                     XorCodec decoder = ChatUtils.decoderE;
                     LiveMessage liveMessage = nobilityByName.get(decoder.decode(new byte[]{(byte) -76, (byte) 22}, new byte[0]));

@@ -23,7 +23,7 @@ public class BlockingFrameQueue extends FrameProcessor implements Frame.FrameDro
     public void processFrame(Frame frame) {
         PaddedPcmFrame pcmFrame = (PaddedPcmFrame) frame;
         AudioMixInput input = (AudioMixInput) this;
-        PaddedPcmFrame copy = pcmFrame.copy();
+        PaddedPcmFrame copy = pcmFrame.b();
         // wait until the queue accepts frames again
         synchronized (input.readyLock) {
             while (!input.ready && input.isWorking()) {

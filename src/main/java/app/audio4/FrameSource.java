@@ -28,7 +28,7 @@ public class FrameSource extends MediaCodecProcessor implements PcmResampler.Out
 		XorCodec decoder = CommonHelper.decoder;
 		decoder.decode(noop, new byte[]{});
 		decoder.decode(new byte[]{}, new byte[]{});
-		long audioLength = frame.length;
+		long audioLength = frame.size;
 		decoder.decode(new byte[]{}, new byte[]{});
 
 

@@ -48,7 +48,7 @@ public class BadgeLoadRunnable implements Runnable {
         badgeWallActivity.titleNameText.setText(record.name);
         badgeWallActivity.badgeNameText.setText(record.name);
         badgeWallActivity.titleNameText.setFlashConfigWithFallback(FlashStyle.ofBra(record.info), FlashStyle.ofColor(-1, true));
-        badgeWallActivity.badgeNameText.setFlashConfigWithFallback(FlashStyle.ofBra(record.info), FlashStyle.ofSolidColor(-727041));
+        badgeWallActivity.badgeNameText.setFlashConfigWithFallback(FlashStyle.ofBra(record.info), FlashStyle.ofColor(-727041));
         badgeWallActivity.badgeImageUrl = record.label;
         badgeWallActivity.badgeImageView.loadImage(badgeWallActivity.badgeImageUrl, R.drawable.tt);
     }

@@ -87,14 +87,14 @@ public class BagActivity extends BaseActivity implements View.OnClickListener {
         Fragment articleFragment = new ArticleListFragment();
         if (tab > 0) {
             Bundle articleArgs = new Bundle();
-            articleArgs.putInt(ArticleListFragment.ARG_TYPE, tab);
+            articleArgs.putInt(ArticleListFragment.ARG_KEY, tab);
             articleFragment.setArguments(articleArgs);
         }
         fragments.add(articleFragment);
         PaintFactory.addString(R.string.ady, titles);
         BagGoodsFragment goodsFragment = new BagGoodsFragment();
         Bundle goodsArgs = new Bundle();
-        goodsArgs.putInt(BagGoodsFragment.ARG_TYPE, 3);
+        goodsArgs.putInt(BagGoodsFragment.argKeyType, 3);
         goodsFragment.setArguments(goodsArgs);
         goodsFragment.listener = null;
         fragments.add(goodsFragment);

@@ -30,7 +30,7 @@ public class BagFragmentStateAdapter extends FragmentStateAdapter {
         final int key = ids.get(position);
         final BagGoodsFragment fragment = new BagGoodsFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt(BagGoodsFragment.ARG_TYPE, key);
+        bundle.putInt(BagGoodsFragment.argKeyType, key);
         fragment.setArguments(bundle);
         fragment.listener = listener;
         fragmentMap.put(ids.get(position), fragment);

@@ -29,7 +29,7 @@ public class ClaimResultRunnable implements Runnable {
             TaskListActivity tl = cb.cb.taskList;
             LiveTaskItem temp = item;
             if (temp != null) {
-                ArrayList<LiveTaskItem> items = tl.itemAdapter.items;
+                ArrayList<LiveTaskItem> items = tl.itemAdapter.taskItems;
                 if (items != null && !items.isEmpty() && items.contains(temp)) {
                     if (temp.rewardCount > 1) {
                         temp.rewardCount = temp.rewardCount - 1;

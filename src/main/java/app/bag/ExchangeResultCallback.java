@@ -53,7 +53,7 @@ public class ExchangeResultCallback implements ResultCallback {
                             ToastUtils.showToast(AppManager.application, R.string.cjl, Toast.LENGTH_SHORT);
                             // mark the matching item as exchanged
                             if (!TextUtils.isEmpty(itemId)) {
-                                ArrayList<LiveTaskItem> list = activity.adapter.items;
+                                ArrayList<LiveTaskItem> list = activity.itemAdapter.taskItems;
                                 if (list != null && !list.isEmpty()) {
                                     for (int i = 0; i < list.size(); i++) {
                                         LiveTaskItem taskItem = list.get(i);
@@ -65,12 +65,12 @@ public class ExchangeResultCallback implements ResultCallback {
                                             }
                                         }
                                     }
-                                    activity.adapter.notifyDataSetChanged();
+                                    activity.itemAdapter.notifyDataSetChanged();
                                 }
                             }
                             break;
                         case 2:
-                            DialogHelper.createTypedDialog(activity, 2, null, new StatusCallback(activity, item)).show();
+                            DialogHelper.showChoiceDialog(activity, 2, null, new StatusCallback(activity, item)).show();
                             break;
                         case 3:
                             DialogHelper.createDialog(activity, new EmptyCallback(activity)).show();

@@ -281,7 +281,7 @@ public class TaskListActivity extends BaseActivity implements View.OnClickListen
 
     public final void showItems(ArrayList<LiveTaskItem> messages) {
         if (messages != null && messages.size() > 0) {
-            this.itemAdapter.items = messages;
+            this.itemAdapter.taskItems = messages;
             this.itemAdapter.notifyDataSetChanged();
             this.itemsRecycler.setVisibility(View.VISIBLE);
             this.emptyView.setVisibility(View.GONE);

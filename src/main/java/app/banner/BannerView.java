@@ -719,7 +719,7 @@ public class BannerView extends FrameLayout {
                 });
                 final GameItem.LabelInfo labelInfo = game.getLabelInfo();
                 final GameItem.LabelInfo labelInfoAlt = game.getLabelInfoAlt();
-                if (labelInfo != null && labelInfo.isStyleValid() && labelInfo.style == 3) {
+                if (labelInfo != null && labelInfo.isStyleValid() && labelInfo.labelStyle == 3) {
                     videoHolder.playerView.setVisibility(VISIBLE);
                     videoHolder.labelGroup.setVisibility(VISIBLE);
                     if (labelInfo.isStyleValid()) {
@@ -727,12 +727,12 @@ public class BannerView extends FrameLayout {
                         videoHolder.labelIcon.setVisibility(GONE);
                         videoHolder.labelIcon2.setVisibility(GONE);
 
-                        if (labelInfo.style == 3) {//新样式，展示左侧label
-                            if (!TextUtils.isEmpty(labelInfo.enterIconUrl)) {//右侧进入按钮
+                        if (labelInfo.labelStyle == 3) {//新样式，展示左侧label
+                            if (!TextUtils.isEmpty(labelInfo.markTag)) {//右侧进入按钮
                                 videoHolder.labelIcon2.setVisibility(VISIBLE);
-                                videoHolder.labelIcon2.displayImage(labelInfo.enterIconUrl, 0);
+                                videoHolder.labelIcon2.displayImage(labelInfo.markTag, 0);
                             }
-                            if (TextUtils.isEmpty(labelInfo.bgColor)) {//左侧label未展示
+                            if (TextUtils.isEmpty(labelInfo.color)) {//左侧label未展示
                                 videoHolder.labelGroup.setVisibility(GONE);
                                 videoHolder.playerView.setVisibility(VISIBLE);
                                 if (videoHolder.labelIcon2.getVisibility() == VISIBLE) {
@@ -743,14 +743,14 @@ public class BannerView extends FrameLayout {
                                 if (CommonsSDK.useCustomLabelRadius()) {
                                     radius = ScreenUtils.dpToPixelsRounded(6.0f);
                                 }
-                                Drawable bgDrawable = DrawableFactory.createGradient(radius, radius, radius, radius, labelInfo.bgColor);
+                                Drawable bgDrawable = DrawableFactory.createGradient(radius, radius, radius, radius, labelInfo.color);
                                 videoHolder.leftLabelBg.setBackground(bgDrawable);
 
-                                if (TextUtils.isEmpty(labelInfo.iconUrl)) {//label icon展示
+                                if (TextUtils.isEmpty(labelInfo.iconTag)) {//label icon展示
                                     videoHolder.leftLabelImage.setVisibility(GONE);
                                 } else {
                                     videoHolder.leftLabelImage.setVisibility(VISIBLE);
-                                    videoHolder.leftLabelImage.displayImage(labelInfo.iconUrl, R.drawable.elv);
+                                    videoHolder.leftLabelImage.displayImage(labelInfo.iconTag, R.drawable.elv);
                                 }
 
                                 if (TextUtils.isEmpty(labelInfo.text)) {//label content展示
@@ -759,15 +759,15 @@ public class BannerView extends FrameLayout {
                                     videoHolder.leftLabelText.setVisibility(VISIBLE);
                                     videoHolder.leftLabelText.setText(labelInfo.text);
                                 }
-                                if (TextUtils.isEmpty(labelInfo.operationIconUrl)) {
+                                if (TextUtils.isEmpty(labelInfo.extraTag)) {
                                     videoHolder.labelIcon2.setVisibility(GONE);
-                                    if (!TextUtils.isEmpty(labelInfo.enterIconUrl)) {
+                                    if (!TextUtils.isEmpty(labelInfo.markTag)) {
                                         videoHolder.labelIcon2.setVisibility(VISIBLE);
-                                        videoHolder.labelIcon2.displayImage(labelInfo.enterIconUrl, 0);
+                                        videoHolder.labelIcon2.displayImage(labelInfo.markTag, 0);
                                     }
                                 } else {//右侧运营位label展示
                                     videoHolder.labelIcon2.setVisibility(VISIBLE);
-                                    videoHolder.labelIcon2.displayImage(labelInfo.operationIconUrl, 0);
+                                    videoHolder.labelIcon2.displayImage(labelInfo.extraTag, 0);
                                 }
 
                                 if (videoHolder.leftLabelImage.getVisibility() == GONE
@@ -793,7 +793,7 @@ public class BannerView extends FrameLayout {
                         //老样式，右侧label数据展示与设置
                         GameItem.LabelInfo rightLabelInfo = game.getLabelInfo();
                         if (rightLabelInfo != null && rightLabelInfo.isStyleValid()) {//label style数据校验
-                            int labelStyleValue = rightLabelInfo.style;
+                            int labelStyleValue = rightLabelInfo.labelStyle;
                             if (labelStyleValue == 1) {
                                 videoHolder.rightLabelContainer.setVisibility(VISIBLE);
                                 videoHolder.labelIcon.setVisibility(VISIBLE);
@@ -801,7 +801,7 @@ public class BannerView extends FrameLayout {
 
                                 int color;
                                 try {
-                                    color = Color.parseColor(rightLabelInfo.bgColor);
+                                    color = Color.parseColor(rightLabelInfo.color);
                                 } catch (Exception e) {//color解析异常，使用默认背景色
                                     e.printStackTrace();
                                     // 解码内置的默认颜色
@@ -819,11 +819,11 @@ public class BannerView extends FrameLayout {
                                 Drawable bgDrawable = DrawableFactory.createSolidRounded(radius, radius, radius, radius, color);
                                 videoHolder.rightLabelBg.setBackground(bgDrawable);
 
-                                if (TextUtils.isEmpty(rightLabelInfo.iconUrl)) {//label icon展示
+                                if (TextUtils.isEmpty(rightLabelInfo.iconTag)) {//label icon展示
                                     videoHolder.labelIcon.setVisibility(GONE);
                                 } else {
                                     videoHolder.labelIcon.setVisibility(VISIBLE);
-                                    videoHolder.labelIcon.displayImage(rightLabelInfo.iconUrl, 0);
+                                    videoHolder.labelIcon.displayImage(rightLabelInfo.iconTag, 0);
                                 }
 
                                 if (TextUtils.isEmpty(rightLabelInfo.text)) {//label content展示
@@ -835,11 +835,11 @@ public class BannerView extends FrameLayout {
                             } else if (labelStyleValue == 2) {
                                 videoHolder.rightLabelContainer.setVisibility(GONE);
                                 videoHolder.labelIcon.setVisibility(GONE);
-                                if (TextUtils.isEmpty(rightLabelInfo.iconUrl)) {//label icon展示
+                                if (TextUtils.isEmpty(rightLabelInfo.iconTag)) {//label icon展示
                                     videoHolder.labelIcon2.setVisibility(GONE);
                                 } else {
                                     videoHolder.labelIcon2.setVisibility(VISIBLE);
-                                    videoHolder.labelIcon2.displayImage(rightLabelInfo.iconUrl, 0);
+                                    videoHolder.labelIcon2.displayImage(rightLabelInfo.iconTag, 0);
                                 }
                             } else if (labelStyleValue == 5) {
                                 if (TextUtils.isEmpty(rightLabelInfo.text)) {//label content展示
@@ -853,7 +853,7 @@ public class BannerView extends FrameLayout {
 
                                     String largleLabelColor = null;
                                     boolean useLabelColor = false;
-                                    if (!TextUtils.isEmpty(rightLabelInfo.bgColor)) {
+                                    if (!TextUtils.isEmpty(rightLabelInfo.color)) {
                                         // 解码内置的校验字符
                                         byte[] markBytes = {-57};
                                         byte[] markKey = {-21, 99};
@@ -863,10 +863,10 @@ public class BannerView extends FrameLayout {
                                             }
                                             markBytes[idx] ^= markKey[keyIdx];
                                         }
-                                        useLabelColor = rightLabelInfo.bgColor.contains(new String(markBytes, StandardCharsets.UTF_8));
+                                        useLabelColor = rightLabelInfo.color.contains(new String(markBytes, StandardCharsets.UTF_8));
                                     }
                                     if (useLabelColor) {
-                                        largleLabelColor = rightLabelInfo.bgColor;
+                                        largleLabelColor = rightLabelInfo.color;
                                     } else {
                                         // 解码内置的默认颜色
                                         byte[] defaultBytes = {};
@@ -883,11 +883,11 @@ public class BannerView extends FrameLayout {
                                     Drawable bgDrawable = DrawableFactory.createGradient(radius, radius, radius, radius, largleLabelColor);
                                     videoHolder.rightLabelBg.setBackground(bgDrawable);
 
-                                    if (TextUtils.isEmpty(rightLabelInfo.iconUrl)) {//label icon展示
+                                    if (TextUtils.isEmpty(rightLabelInfo.iconTag)) {//label icon展示
                                         videoHolder.labelIcon.setVisibility(GONE);
                                     } else {
                                         videoHolder.labelIcon.setVisibility(VISIBLE);
-                                        videoHolder.labelIcon.displayImage(rightLabelInfo.iconUrl, 0);
+                                        videoHolder.labelIcon.displayImage(rightLabelInfo.iconTag, 0);
                                     }
 
                                     if (TextUtils.isEmpty(rightLabelInfo.text)) {//label content展示
@@ -911,7 +911,7 @@ public class BannerView extends FrameLayout {
                 }
 
                 if (labelInfoAlt != null) {
-                    ImageUtils.loadBitmap(labelInfoAlt.iconUrl, -1, -1,
+                    ImageUtils.loadBitmap(labelInfoAlt.iconTag, -1, -1,
                             new BannerImageLoadListener(videoHolder, videoHolder));
                 } else {
                     videoHolder.previewImage.setVisibility(GONE);
@@ -1069,9 +1069,9 @@ public class BannerView extends FrameLayout {
                 MeBannerData bannerData = (MeBannerData) bannerItem.getObject();
                 reportViewHolder.titleView.setText(bannerData.title);
                 reportViewHolder.subtitleView.setText(bannerData.subtitle);
-                reportViewHolder.contentView.setBackgroundResource(bannerData.backgroundRes);
+                reportViewHolder.itemView.setBackgroundResource(bannerData.backgroundRes);
                 reportViewHolder.actionButton.setIcon(bannerData.icon);
-                reportViewHolder.contentView.setOnClickListener(new MeBannerClickListener(reportViewHolder, bannerData));
+                reportViewHolder.itemView.setOnClickListener(new MeBannerClickListener(reportViewHolder, bannerData));
                 reportViewHolder.report(1, bannerData.reportKey);
             } else if (holder instanceof FilterViewHolder) {
                 FilterViewHolder filterViewHolder = (FilterViewHolder) holder;

@@ -13,61 +13,61 @@ import com.lorbenix.lmviewcomponent.textview.LMTextView;
 import com.plusme.live.R;
 
 public class FilterViewHolder extends RecyclerView.ViewHolder {
-    public FrameLayout layoutContainer;
-    public FrameLayout frameTwo;
-    public FrameLayout frameThree;
-    public FrameLayout frameFour;
-    public FrameLayout frameFive;
-    public AnchorView iconOne;
-    public AnchorView iconTwo;
-    public AnchorView iconThree;
-    public AnchorView iconFour;
-    public AnchorView iconFive;
+    public FrameLayout firstStateBg;
+    public FrameLayout secondStateBg;
+    public FrameLayout thirdStateBg;
+    public FrameLayout fourthStateBg;
+    public FrameLayout fifthStateBg;
+    public AnchorView firstStateIcon;
+    public AnchorView secondStateIcon;
+    public AnchorView thirdStateIcon;
+    public AnchorView fourthStateIcon;
+    public AnchorView fifthStateIcon;
 
     public LMTextView badgeText;
-    public AppCompatSeekBar progressSeekBar;
+    public AppCompatSeekBar progressBar;
 
-    public LMTextView titleOne;//标题
-    public LMTextView titleTwo;//标题
-    public LMTextView titleThree;//标题
-    public LMTextView titleFour;//标题
-    public LMTextView titleFive;//标题
-    public LMTextView descOne;//介绍
-    public LMTextView descTwo;//介绍
-    public LMTextView descThree;//介绍
-    public LMTextView descFour;//介绍
-    public LMTextView descFive;//介绍
+    public LMTextView firstTitle;//标题
+    public LMTextView secondTitle;//标题
+    public LMTextView thirdTitle;//标题
+    public LMTextView fourthTitle;//标题
+    public LMTextView fifthTitle;//标题
+    public LMTextView firstAmount;//介绍
+    public LMTextView secondAmount;//介绍
+    public LMTextView thirdAmount;//介绍
+    public LMTextView fourthAmount;//介绍
+    public LMTextView fifthAmount;//介绍
 
     public FilterViewHolder(View itemView) {
         super(itemView);
 
         LinearLayout ll = itemView.findViewById(R.id.ll_filter_items);
 
-        layoutContainer = itemView.findViewById(R.id.layout_container);
-        frameTwo = itemView.findViewById(R.id.frame_two);
-        frameThree = itemView.findViewById(R.id.frame_three);
-        frameFour = itemView.findViewById(R.id.frame_four);
-        frameFive = itemView.findViewById(R.id.frame_five);
+        firstStateBg = itemView.findViewById(R.id.layout_container);
+        secondStateBg = itemView.findViewById(R.id.frame_two);
+        thirdStateBg = itemView.findViewById(R.id.frame_three);
+        fourthStateBg = itemView.findViewById(R.id.frame_four);
+        fifthStateBg = itemView.findViewById(R.id.frame_five);
 
-        titleOne = itemView.findViewById(R.id.tv_photo_filter_one_title);
-        titleTwo = itemView.findViewById(R.id.tv_photo_filter_two_title);
-        titleThree = itemView.findViewById(R.id.tv_photo_filter_three_title);
-        titleFour = itemView.findViewById(R.id.tv_photo_filter_four_title);
-        titleFive = itemView.findViewById(R.id.tv_photo_filter_five_title);
+        firstTitle = itemView.findViewById(R.id.tv_photo_filter_one_title);
+        secondTitle = itemView.findViewById(R.id.tv_photo_filter_two_title);
+        thirdTitle = itemView.findViewById(R.id.tv_photo_filter_three_title);
+        fourthTitle = itemView.findViewById(R.id.tv_photo_filter_four_title);
+        fifthTitle = itemView.findViewById(R.id.tv_photo_filter_five_title);
 
-        descOne = itemView.findViewById(R.id.tv_photo_filter_one_desc);
-        descTwo = itemView.findViewById(R.id.tv_photo_filter_two_desc);
-        descThree = itemView.findViewById(R.id.tv_photo_filter_three_desc);
-        descFour = itemView.findViewById(R.id.tv_photo_filter_four_desc);
-        descFive = itemView.findViewById(R.id.tv_photo_filter_five_desc);
+        firstAmount = itemView.findViewById(R.id.tv_photo_filter_one_desc);
+        secondAmount = itemView.findViewById(R.id.tv_photo_filter_two_desc);
+        thirdAmount = itemView.findViewById(R.id.tv_photo_filter_three_desc);
+        fourthAmount = itemView.findViewById(R.id.tv_photo_filter_four_desc);
+        fifthAmount = itemView.findViewById(R.id.tv_photo_filter_five_desc);
 
-        iconOne = itemView.findViewById(R.id.iv_photo_filter_one);
-        iconTwo = itemView.findViewById(R.id.iv_photo_filter_two);
-        iconThree = itemView.findViewById(R.id.iv_photo_filter_three);
-        iconFour = itemView.findViewById(R.id.iv_photo_filter_four);
-        iconFive = itemView.findViewById(R.id.iv_photo_filter_five);
+        firstStateIcon = itemView.findViewById(R.id.iv_photo_filter_one);
+        secondStateIcon = itemView.findViewById(R.id.iv_photo_filter_two);
+        thirdStateIcon = itemView.findViewById(R.id.iv_photo_filter_three);
+        fourthStateIcon = itemView.findViewById(R.id.iv_photo_filter_four);
+        fifthStateIcon = itemView.findViewById(R.id.iv_photo_filter_five);
 
-        progressSeekBar = itemView.findViewById(R.id.progress_anim);
+        progressBar = itemView.findViewById(R.id.progress_anim);
 
         badgeText = itemView.findViewById(R.id.badge_text);
     }

@@ -65,8 +65,8 @@ public class BannerPageChangeListener implements ViewPager.OnPageChangeListener
                 // Children are addressed from both ends: the last child takes the previous cover,
                 // the second-to-last the current cover and the first child the next cover, so the
                 // container needs at least two children.
-                int childCount = target.imageContainer.getChildCount();
-                SimpleDraweeView previousView = (SimpleDraweeView) target.imageContainer.getChildAt(childCount - 1);
+                int childCount = target.container.getChildCount();
+                SimpleDraweeView previousView = (SimpleDraweeView) target.container.getChildAt(childCount - 1);
                 // At index 0 there is no previous item, so the last child keeps its old image.
                 int previousPosition = currentPosition - 1;
                 if (previousPosition >= 0)

@@ -24,9 +24,9 @@ public class BannerConfig {
                 JSONObject item = array.optJSONObject(i);
                 if (item != null) {
                     Item ii = new Item();
-                    ii.id = item.optInt(CryptoTables.decoder.decode(new byte[]{}, new byte[]{}));
-                    ii.type = item.optInt(CryptoTables.decoder.decode(new byte[]{}, new byte[]{}));
-                    ii.duration = item.optInt(CryptoTables.decoder.decode(new byte[]{}, new byte[]{}));
+                    ii.target = item.optInt(CryptoTables.decoder.decode(new byte[]{}, new byte[]{}));
+                    ii.amount = item.optInt(CryptoTables.decoder.decode(new byte[]{}, new byte[]{}));
+                    ii.state = item.optInt(CryptoTables.decoder.decode(new byte[]{}, new byte[]{}));
                     items.add(ii);
                 }
             }
@@ -34,9 +34,9 @@ public class BannerConfig {
     }
 
     public static class Item {
-        public int id;
-        public int type;
-        public int duration;
+        public int target;
+        public int amount;
+        public int state;
     }
 
 }

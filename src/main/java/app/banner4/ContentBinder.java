@@ -39,7 +39,7 @@ public class ContentBinder implements Dialog2.ViewBinder {
 
         {
             final LMTextView target = this.state.titleText;
-            PaintFactory.applyText(TextBuilder.newBuilderWith(""), UserManager.instance.getCurrentUser().nickname, target);
+            PaintFactory.appendText(TextBuilder.newBuilderWith(""), UserManager.instance.getCurrentUser().nickname, target);
         }
         this.state.rewardText = root.findViewById(R.id.xv);
         this.state.tipView = root.findViewById(R.id.xc);

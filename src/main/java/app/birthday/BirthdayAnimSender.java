@@ -88,7 +88,7 @@ public class BirthdayAnimSender {
                     UserInfo2 userInfo2 = UserManager.instance.getCurrentUser();
                     // Reads the url field when the runnable fires, not when it is posted, so it
                     // sees the value the constructor assigns further down.
-                    BirthdayAnimMsgContent birthdayAnim = new BirthdayAnimMsgContent(userInfo2.userId,userInfo2.nickName,userInfo2.avatar,url);
+                    BirthdayAnimMsgContent birthdayAnim = new BirthdayAnimMsgContent(userInfo2.userId,userInfo2.nickname,userInfo2.avatar,url);
                     Listener currentListener = BirthdayAnimSender.this.listener;
                     // A null listener means no message is sent; a non-null one must be a
                     // LiveChatRoom$SenderListener, or the cast throws.

@@ -179,7 +179,7 @@ public class BubbleInputActivity extends BaseActivity implements View.OnClickLis
                             } else if (result.status == 4004) {
                                 ToastUtils.showToastText(BubbleInputActivity.this, ResourceProvider.getInstance().getString(R.string.jlm), 0);
                             } else if (result.status == 9999) {
-                                ActivityHelper helper = SessionManager.getInstance().navigation;
+                                ActivityHelper helper = SessionManager.getInstance().session;
                                 Objects.requireNonNull((ActivityLauncher) helper);
                                 RechargeActivity.launch(BubbleInputActivity.this, -1, -1, -1, null);
                             } else if (result.status == 4044) {

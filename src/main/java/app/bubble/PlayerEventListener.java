@@ -50,7 +50,7 @@ public class PlayerEventListener implements Player.Listener {
             player.playButton.loadResource(player.playIconRes);
             // The label shows the full length in whole seconds, capped at 60: 12400 ms shows 12,
             // and 75000 ms shows 60.
-            player.timeText.setAppText(CountdownTimer.formatTime(Math.min(Math.round(player.durationMs / 1000.0F), 60)));
+            player.timeText.setAppText(CountdownTimer.formatHmsInt(Math.min(Math.round(player.durationMs / 1000.0F), 60)));
             player.progressBar.setProgress(0);
             Objects.requireNonNull(player);
             player.playing = false;

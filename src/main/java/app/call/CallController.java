@@ -353,11 +353,11 @@ public class CallController implements CallListener {
     }
 
     @Override
-    public void onStarted() {
+    public void onCallConnected() {
     }
 
     @Override
-    public void onStopped(VCall.StopReason reason) {
+    public void onCallStopped(VCall.StopReason reason) {
     }
 
     @Override
@@ -611,7 +611,7 @@ public class CallController implements CallListener {
                 audioRecorder.stopSession();
                 CallListener callListener = audioRecorder.callListener;
                 if (callListener != null) {
-                    callListener.onStopped(reason);
+                    callListener.onCallStopped(reason);
                 }
                 audioRecorder.release();
                 this.mediaSession = null;
@@ -734,7 +734,7 @@ public class CallController implements CallListener {
                 if (faceLayer != null) {
                     RenderHandler renderHandler = ((CameraEncoder) faceLayer).getActiveHandler();
                     if (renderHandler != null) {
-                        renderHandler.dispatch(renderHandler.obtainMessage(21, Integer.valueOf(code)));
+                        renderHandler.sendDataRequest(renderHandler.obtainMessage(21, Integer.valueOf(code)));
                     }
                 }
             }
@@ -783,7 +783,7 @@ public class CallController implements CallListener {
                         Surface surface = frameProcessor.getSurface();
                         RenderHandler renderHandler = ((CameraEncoder) this.mediaSession.faceLayer).getActiveHandler();
                         if (renderHandler != null) {
-                            renderHandler.dispatch(renderHandler.obtainMessage(66, iMin, iMax, surface));
+                            renderHandler.sendDataRequest(renderHandler.obtainMessage(66, iMin, iMax, surface));
                         }
                     }
                 } else {
@@ -793,7 +793,7 @@ public class CallController implements CallListener {
                 if (this.mediaSession.faceLayer != null) {
                     RenderHandler renderHandler2 = ((CameraEncoder) this.mediaSession.faceLayer).getActiveHandler();
                     if (renderHandler2 != null) {
-                        renderHandler2.dispatch(renderHandler2.obtainMessage(67));
+                        renderHandler2.sendDataRequest(renderHandler2.obtainMessage(67));
                     }
                 }
                 com.obleno.recordlib.service.model.processor.d_2 frameProcessor = this.mediaSession.frameProcessor;
@@ -810,7 +810,7 @@ public class CallController implements CallListener {
                 RenderHandler renderHandler3 = cameraEncoder.getActiveHandler();
                 cameraEncoder.logEvent(true, "setPreviewMode(" + z + ")", null, renderHandler3);
                 if (renderHandler3 != null) {
-                    renderHandler3.dispatch(renderHandler3.obtainMessage(14, Boolean.valueOf(z)));
+                    renderHandler3.sendDataRequest(renderHandler3.obtainMessage(14, Boolean.valueOf(z)));
                 }
             }
         }

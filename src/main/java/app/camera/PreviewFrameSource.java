@@ -48,8 +48,8 @@ public class PreviewFrameSource extends SurfaceRenderer {
                         int height = frame.getHeight();
                         FrameData created = new FrameData();
                         created.type = 4;
-                        created.extras = created.extras;
-                        created.timestampNanos = System.nanoTime();
+                        created.extra = created.extra;
+                        created.timestamp = System.nanoTime();
                         created.bitmap = frame;
                         created.width = width;
                         created.height = height;
@@ -60,7 +60,7 @@ public class PreviewFrameSource extends SurfaceRenderer {
                         long timestampNano = System.nanoTime();
 
                         if (hasNewFrame) {
-                            bitmapFrames[index].timestampNanos = timestampNano;
+                            bitmapFrames[index].timestamp = timestampNano;
                             bitmapFrames[index].bitmap = frame;
                             bitmapFrames[index].width = frame.getWidth();
                             bitmapFrames[index].height = frame.getHeight();
@@ -192,8 +192,8 @@ public class PreviewFrameSource extends SurfaceRenderer {
             frameData.rotation = 180;
             source.blankFrames[source.index] = frameData;
         } else {
-            frameData.timestampNanos = System.nanoTime();
-            frameData.extras = frameData.extras;
+            frameData.timestamp = System.nanoTime();
+            frameData.extra = frameData.extra;
         }
         return frameData;
     }

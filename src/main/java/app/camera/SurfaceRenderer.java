@@ -49,6 +49,10 @@ public abstract class SurfaceRenderer {
 		return ready.get();
 	}
 
+	public boolean isRunning(){
+		return started.get();
+	}
+
 	public int start2(MemoryStats request) {
 		this.request = request;
 		started.set(true);
@@ -61,9 +65,9 @@ public abstract class SurfaceRenderer {
 		if (host != null) {
 			CameraEncoder encoder = (CameraEncoder) host;
 			if (data != null) {
-				RenderHandler handler = encoder.getHandler();
+				RenderHandler handler = encoder.getActiveHandler();
 				if (handler != null) {
-					handler.queueMessage(handler.obtainMessage(5, 0, 0, data));
+					handler.sendDataRequest(handler.obtainMessage(5, 0, 0, data));
 					encoder.frameAvailable = true;
 				}
 			}

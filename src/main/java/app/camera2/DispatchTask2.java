@@ -347,7 +347,7 @@ public final class DispatchTask2 implements Runnable {
                 final RecordFragment fragment = (RecordFragment) target;
 
                 {
-                    int defaultMode = RecordFragment.DEFAULT_MODE;
+                    int defaultMode = RecordFragment.DEFAULT_FLAGS;
                     if (fragment.hintView.getVisibility() == View.VISIBLE) {
                         fragment.hintView.setVisibility(View.GONE);
                     }
@@ -467,16 +467,16 @@ public final class DispatchTask2 implements Runnable {
                         return;
                     }
                     channelTabFragment.currentPage = 0;
-                    int pageCount = channelTabFragment.dataList.size() % channelTabFragment.gridColumns == 0
-                            ? channelTabFragment.dataList.size() / channelTabFragment.gridColumns
-                            : channelTabFragment.dataList.size() / channelTabFragment.gridColumns + 1;
-                    channelTabFragment.pageIndicator.setItemNum(pageCount);
+                    int pageCount = channelTabFragment.dataList.size() % channelTabFragment.pageSize == 0
+                            ? channelTabFragment.dataList.size() / channelTabFragment.pageSize
+                            : channelTabFragment.dataList.size() / channelTabFragment.pageSize + 1;
+                    channelTabFragment.indicator.setItemNum(pageCount);
                     channelTabFragment.pages.clear();
 
                     for (int i = 0; i < pageCount; ++i) {
 
-                        List<SelectionObservable.Selectable> sub = channelTabFragment.dataList.subList(i * channelTabFragment.gridColumns,
-                                Math.min(channelTabFragment.dataList.size(), (i + 1) * channelTabFragment.gridColumns));
+                        List<SelectionObservable.Selectable> sub = channelTabFragment.dataList.subList(i * channelTabFragment.pageSize,
+                                Math.min(channelTabFragment.dataList.size(), (i + 1) * channelTabFragment.pageSize));
                         channelTabFragment.pages.add(new ArrayList<>(sub));
                     }
                     channelTabFragment.adapter.notifyDataSetChanged();

@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 
 import app.util.CryptoTables;
@@ -36,6 +37,15 @@ public final class CameraController extends RenderPipeline implements Camera.Pre
     public final byte[][] callbackBuffers = { null, null, null };
 
     public final AtomicBoolean previewing = new AtomicBoolean(false);
+    // 0 idle, 1 configuring, 2 configured, 5 stopped
+    public final AtomicInteger refCount = new AtomicInteger(0);
+    // camera orientation in degrees, reported by getState
+    public int width;
+    public int height;
+    // preview format in use, 0 when not started
+    public int mode;
+    public PipelineParams params;
+    public int index;
 
     public final WeakReference<RenderThread> host;
     public CameraController(final RenderThread queue) { host = new WeakReference<>(queue); }

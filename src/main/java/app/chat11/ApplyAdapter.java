@@ -128,7 +128,7 @@ public class ApplyAdapter extends BaseAdapter implements View.OnClickListener {
                 holder.nameView.setText(item.nickname);
             }
 
-            holder.nameView.setFlashConfigWithFallback(FlashStyle.ofPayInfo(item.avatarFrameInfo != null ? item.avatarFrameInfo.payInfo : null), FlashStyle.ofColor(0xff333333));
+            holder.nameView.setFlashConfigWithFallback(FlashStyle.ofBra(item.avatarFrameInfo != null ? item.avatarFrameInfo.payInfo : null), FlashStyle.ofColor(0xff333333));
             TextValidator.setLevelImage(holder.levelView, (int) item.levelValue);
             UserTag userTag = new UserTag();
             userTag.isFollowed = item.followed;

@@ -521,11 +521,11 @@ public class GroupDetailAdapter extends BaseAdapter implements View.OnClickListe
                 }
                 String content = group2.isOwner() ? ResourceProvider.getInstance().getString(R.string.gca) : ResourceProvider.getInstance().getString(R.string.dfh);
                 DialogBuilder builder = new DialogBuilder(this.context);
-                builder.contentLayoutId = R.layout.rv;
-                builder.content = content;
+                builder.layoutRes = R.layout.rv;
+                builder.message = content;
                 builder.checkable = true;
                 builder.confirmListener = new androidx.media3.exoplayer.analytics.k_2(this, group2, 12);
-                builder.show();
+                builder.createDialog();
             } else {
                 final GroupDetailBo group3 = this.group;
                 CustomAlertDialog.Builder builder2 = new CustomAlertDialog.Builder(this.context);

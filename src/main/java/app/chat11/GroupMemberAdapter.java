@@ -151,7 +151,7 @@ public class GroupMemberAdapter extends BaseAdapter implements View.OnClickListe
         builder.setMessage(primary ? R.string.dfg : R.string.chp);
         builder.setNegativeButton(R.string.ayx, new DialogCancelListener(adapter));
         builder.setPositiveButton(R.string.gte, new MemberConfirmListener(adapter, info));
-        builder.show(true);
+        builder.createAndShow(true);
     }
 
     public void addHeaderItem() {

@@ -56,7 +56,7 @@ public class GroupQuitDialogListener implements DialogInterface.OnClickListener 
                         }
 
                         GroupDetailAdapter adapter = GroupQuitDialogListener.this.host;
-                        int placeholder = GroupDetailAdapter.placeholder;
+                        int placeholder = GroupDetailAdapter.DEFAULT_STATE;
                         Objects.requireNonNull(adapter);
                         ChatMessageManager manager = ChatMessageManager.getInstance();
                         GroupDetailBo detail;

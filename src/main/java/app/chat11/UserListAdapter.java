@@ -150,7 +150,7 @@ public class UserListAdapter extends BaseAdapter implements View.OnClickListener
         holder.removeButton.setTag(user);
         List<UserInfo> selected;
         if (this.context instanceof GroupInviteActivity) {
-            selected = ((GroupInviteActivity) this.context).selectedUsers;
+            selected = ((GroupInviteActivity) this.context).selUserList;
         } else if (this.context instanceof RecommendUserActivity) {
             selected = ((RecommendUserActivity) this.context).users;
         } else {

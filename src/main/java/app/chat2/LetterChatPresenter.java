@@ -105,7 +105,7 @@ public class LetterChatPresenter implements ChatPresenter {
                     }
                     long timestamp = letterMsg.timestamp;
                     UserInfo userInfo = currentUser;
-                    chatMessage = MessageUtils.buildChatMessage(content, extra, readState, timestamp, userInfo, currentAccount, 1, userInfo.userId);
+                    chatMessage = MessageUtils.buildLocalMessage(extra, content, readState, timestamp, userInfo, currentAccount, 1, userInfo.userId);
                     ChatView view = viewRef.get();
                     int index = 0;
                     while (true) {

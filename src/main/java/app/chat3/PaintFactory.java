@@ -5,8 +5,10 @@ import android.graphics.Paint;
 import android.text.Spannable;
 import android.widget.TextView;
 
+import java.util.HashMap;
 import java.util.List;
 
+import app.async.pool.ParamEncoder;
 import app.res.ResourceProvider;
 
 // 画笔, 动画集合与文本拼接的辅助方法
@@ -114,5 +116,54 @@ public class PaintFactory {
 
     public static void addStringRes(int resId, List<String> titles) {
         addString(resId, titles);
+    }
+
+    // 无参数请求的请求体: 空参数表的编码
+    public static String getSecret() {
+        return ParamEncoder.encode(new HashMap<String, String>());
+    }
+
+    public static String buildParams() {
+        return getSecret();
+    }
+
+    public static String build() {
+        return getSecret();
+    }
+
+    public static String buildDefaultParams() {
+        return getSecret();
+    }
+
+    public static String commonParams() {
+        return getSecret();
+    }
+
+    public static String create() {
+        return getSecret();
+    }
+
+    public static String defaultParams() {
+        return getSecret();
+    }
+
+    public static String getCommonParams() {
+        return getSecret();
+    }
+
+    public static String getDefaultParams() {
+        return getSecret();
+    }
+
+    public static String getDefaultSecret() {
+        return getSecret();
+    }
+
+    public static String getRequestBody() {
+        return getSecret();
+    }
+
+    public static String getSignKey() {
+        return getSecret();
     }
 }

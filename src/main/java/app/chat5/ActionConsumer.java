@@ -72,8 +72,8 @@ public final class ActionConsumer implements Consumer {
                         // icon with clipping; zero or a negative count only sets the local
                         // drawable and leaves the title as it was.
                         if (state.count > 0) {
-                            holder.titleView.setAppText(R.string.cvy);
-                            RetryImageView iconView = holder.iconView;
+                            holder.titleTextView.setAppText(R.string.cvy);
+                            RetryImageView iconView = holder.bannerImageView;
                             byte[] encoded = {-91, -20, -73, -32, -68, -26, -78, -23, -65, -38, -75, -9, -74, -32, -80, -28,
                                     -65, -23, -3, -14, -74, -25, -93};
                             byte[] mask = {-45, -123};
@@ -92,14 +92,14 @@ public final class ActionConsumer implements Consumer {
                             // alternately, and the resulting string is passed to load together
                             // with 3.
                             iconView.load(new String(encoded, StandardCharsets.UTF_8), 3);
-                            View rootView = holder.rootView;
+                            View rootView = holder.itemRoot;
                             // Clipping to the outline is applied only when the root view is a
                             // ViewGroup.
                             if (rootView instanceof ViewGroup) {
                                 rootView.setClipToOutline(true);
                             }
                         } else {
-                            holder.iconView.loadResource(R.drawable.ehg);
+                            holder.bannerImageView.loadResource(R.drawable.ehg);
                         }
                     }
                     return;
@@ -111,7 +111,7 @@ public final class ActionConsumer implements Consumer {
                     if (result != null) {
                         // The loading indicator follows every non-null result, whether or not it
                         // succeeded.
-                        if (result.isLoading()) {
+                        if (result.isPending()) {
                             activity.showLoading();
                         } else {
                             activity.hideLoading();
@@ -119,7 +119,7 @@ public final class ActionConsumer implements Consumer {
                         if (result.isSuccess()) {
                             LiveMeVipViewModel model = activity.vipViewModel;
                             if (model != null) {
-                                Object data = result.data;
+                                Object data = result.payload;
                                 // Only ProductCatalog data creates a price update task, so a success
                                 // carrying any other payload changes nothing but the loading
                                 // state.
@@ -127,7 +127,7 @@ public final class ActionConsumer implements Consumer {
                                     ProductCatalog catalog = (ProductCatalog) data;
                                     DispatchRunnable task = new DispatchRunnable(model, catalog, 1);
                                     // run now if the model is ready, otherwise queue until it is
-                                    if (model.ready) {
+                                    if (model.loaded) {
                                         MainHandler.post(task);
                                     } else {
                                         model.pendingTasks.add(task);

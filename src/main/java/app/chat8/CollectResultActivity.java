@@ -194,7 +194,7 @@ public class CollectResultActivity extends BaseActivity {
                                 mJbg.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
                                 mJbg.getPaint().setAntiAlias(true);
                                 if (ChatAdapter.isSupportedType(message.type)) {
-                                    if (message.type == ((AppServiceImpl) AppManager.service).getConfigValue(12)) {
+                                    if (message.type == ((AppServiceImpl) AppManager.service).getMode2(12)) {
                                         mJbg.setText(R.string.jhs);
                                     } else {
                                         mJbg.setText(message.name);

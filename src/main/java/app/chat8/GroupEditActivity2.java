@@ -480,7 +480,7 @@ public class GroupEditActivity2 extends BaseActivity implements View.OnClickList
             finish();
         } else if (v.getId() != R.id.czg) {
             if (v.getId() == R.id.bpo && this.group != null) {
-                DialogHelper.createPickerDialog(this.activity, this.imagePicker, new NoOpCallback(this), null).show();
+                DialogHelper.showShareDialog(this.activity, this.imagePicker, new NoOpCallback(this), null).show();
             }
         } else {
             String textname = this.nameInput.getText().toString();

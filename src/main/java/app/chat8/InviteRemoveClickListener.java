@@ -33,7 +33,7 @@ public class InviteRemoveClickListener implements View.OnClickListener {
                 GroupInviteActivity.InviteImgListAdapter.SelectListener listener = this.adapter.selectListener;
                 if (listener != null) {
                     InviteRemoveListener removeListener = (InviteRemoveListener) listener;
-                    removeListener.activity.selectedUsers.remove(info);
+                    removeListener.activity.selUserList.remove(info);
                     removeListener.activity.refreshSelected();
                 }
             }

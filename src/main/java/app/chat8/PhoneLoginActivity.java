@@ -127,13 +127,13 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
             this.countingDown = true;
             CountdownTimer countdownTimer = this.countDownTimer;
             if (countdownTimer != null) {
-                countdownTimer.tickListener = null;
+                countdownTimer.listener = null;
                 this.countDownTimer.cancel();
                 this.countDownTimer = null;
             }
             CountdownTimer timer = new CountdownTimer(60000L, 1000L);
             this.countDownTimer = timer;
-            timer.tickListener = this.timerCallback;
+            timer.listener = this.timerCallback;
             this.countDownTimer.start();
             ViewUtils.setTextColorRes(R.color.es, this.sendCodeButton);
         }
@@ -230,7 +230,7 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
         super.onDestroy();
         CountdownTimer countdownTimer = this.countDownTimer;
         if (countdownTimer != null) {
-            countdownTimer.tickListener = null;
+            countdownTimer.listener = null;
             this.countDownTimer.cancel();
             this.countDownTimer = null;
         }

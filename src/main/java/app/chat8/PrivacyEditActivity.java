@@ -33,6 +33,7 @@ import app.core3.AppManager;
 import app.res.ResourceProvider;
 import app.session.UserManager;
 import app.support2.Preferences;
+import app.util.AppUtils;
 import request3.SettingRequest;
 
 public class PrivacyEditActivity extends BaseActivity implements View.OnClickListener {
@@ -123,11 +124,11 @@ public class PrivacyEditActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.dpc) {
-            hideSoftInput();
+            AppUtils.hideKeyboard(this);
             finish();
         } else if (id == R.id.tv_save) {
             if (checked && !TextUtils.isEmpty(inputField.getText().toString())) {
-                hideSoftInput();
+                AppUtils.hideKeyboard(this);
                 if (!saving) {
                     saving = true;
                     boolean delayType = checked;

@@ -316,7 +316,7 @@ public class ChatCallActivity2 extends BaseActivity {
 	public void onResume() {
 		super.onResume();
 		if (workSpaceView != null) {
-			workSpaceView.refresh();
+			workSpaceView.refreshBanner();
 		}
 	}
 }

@@ -763,6 +763,6 @@ public class MessageTypeRegistry {
                     }
                 });
 
-        ChatRoomManager.init();
+        ChatRoomManager.getInstance();
     }
 }

@@ -38,7 +38,7 @@ import java.nio.charset.StandardCharsets;
 			if (this.dialog.hintText != null) {
 				int mid0 = this.dialog.signInMode ? R.string.jgu : R.string.bgh;
 				// Formats a zero clock so the final hint reads as no time left.
-				String v = CountdownTimer.formatLocalClock(0L);
+				String v = CountdownTimer.formatCountdown(0L);
 				String text = ResourceProvider.getInstance().getFormattedString(mid0, v);
 				if (this.dialog.signInMode) {
 					if (this.dialog.checkInInfo != null) {
@@ -101,7 +101,7 @@ import java.nio.charset.StandardCharsets;
 				int mid0 = this.dialog.signInMode ? R.string.jgu : R.string.bgh;
 				// The remaining milliseconds are formatted on every tick, so the hint is rebuilt
 				// from resources on every callback.
-				String v = CountdownTimer.formatLocalClock(millisUntilFinished);
+				String v = CountdownTimer.formatCountdown(millisUntilFinished);
 				String text = ResourceProvider.getInstance().getFormattedString(mid0, v);
 				if (this.dialog.signInMode) {
 					if (this.dialog.checkInInfo != null) {

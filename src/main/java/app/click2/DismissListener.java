@@ -12,8 +12,7 @@ public class DismissListener implements VideoDialog.Listener{
         this.owner=owner;
     }
 
-    @Override
-    public void onDismiss() {
-        owner.owner.tipDialog.dismiss();
+    public void onClose() {
+        owner.activity.tipDialog.dismiss();
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Change listener for the payment amount dialog; its only state is the publishing activity passed
- * in as owner.
+ * in as host.
  */
 package app.click2;
 
@@ -9,8 +9,8 @@ import app.publish.DynamicPublishActivity;
 import com.beldetia.dynamic.dialog.SetPaymentAmountDialog;
 
 public class PaymentAmountListener implements SetPaymentAmountDialog.ChangeListener {
-    public final DynamicPublishActivity owner;
+    public final DynamicPublishActivity host;
     public PaymentAmountListener(DynamicPublishActivity activity){
-        this.owner=activity;
+        this.host=activity;
     }
 }

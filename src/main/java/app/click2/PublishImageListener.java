@@ -1,5 +1,5 @@
 /*
- * Image action listener for the publish image adapter. It keeps the publishing activity as owner,
+ * Image action listener for the publish image adapter. It keeps the publishing activity,
  * and DismissListener reaches that activity through it.
  */
 package app.click2;
@@ -9,8 +9,8 @@ import app.publish.DynamicPublishActivity;
 import com.beldetia.dynamic.view.adapter.DynamicPublishImageAdapter;
 
 public class PublishImageListener implements DynamicPublishImageAdapter.ImageActionListener {
-    public final DynamicPublishActivity owner;
+    public final DynamicPublishActivity activity;
     public PublishImageListener(DynamicPublishActivity owner){
-        this.owner=owner;
+        this.activity=owner;
     }
 }

@@ -24,7 +24,7 @@ public class PlayClickListener implements View.OnClickListener {
         Objects.requireNonNull(menu);
         UserInfo2 currentUser = UserManager.instance.getCurrentUser();
         if (currentUser != null) {
-            FragmentContainerActivity.startWithOptions(menu.context, currentUser.id, currentUser.name, currentUser.type, false);
+            FragmentContainerActivity.startWithOptions(menu.context, currentUser.userId, currentUser.nickname, currentUser.type, false);
             StatsReporter.reportEvent(1513, "");
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);

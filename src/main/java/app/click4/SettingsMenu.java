@@ -77,7 +77,7 @@ public class SettingsMenu extends AbstractSlotLoader {
             }
             if (!new String(codeBytes, StandardCharsets.UTF_8).equals(user.specialCode)) {
                 builder = new AdSlotConfig.Builder(1003);
-                builder.visible = isAllowed();
+                builder.visible = isReady();
                 builder.group = 0;
                 builder.icon = R.drawable.fuv;
                 builder.title = R.string.hbc;
@@ -87,7 +87,7 @@ public class SettingsMenu extends AbstractSlotLoader {
         }
 
         builder = new AdSlotConfig.Builder(1003);
-        builder.visible = isAllowed();
+        builder.visible = isReady();
         builder.group = 0;
         builder.icon = R.drawable.eyi;
         builder.title = R.string.hbd;

@@ -27,7 +27,7 @@ public class ShowUserInfoClickListener implements View.OnClickListener {
             UserInfo userInfo3 = new UserInfo();
             userInfo3.userId = userInfo.userId;
             userInfo3.rank = 1;
-            ActivityHelper helper = SessionManager.getInstance().activityHelper;
+            ActivityHelper helper = SessionManager.getInstance().session;
             ((ActivityLauncher) helper).openUserInfoDefault((Activity) host.context, -1, userInfo3, -1);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);

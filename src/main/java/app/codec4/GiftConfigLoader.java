@@ -20,17 +20,17 @@ import app.crypto.XorCodec;
 import app.util.CryptoTables;
 
 public class GiftConfigLoader {
-   public ArrayList<Integer> matrixCounts;
+   public ArrayList<Integer> frameCounts;
    public ArrayList<byte[]> matrixBuffers;
-   public ArrayList<String> names;
+   public ArrayList<String> stringKeys;
    public int height;
    public int width;
    public int rows;
    public int columns;
 
    public GiftConfigLoader() {
-      this.names = new ArrayList<>();
-      this.matrixCounts = new ArrayList<>();
+      this.stringKeys = new ArrayList<>();
+      this.frameCounts = new ArrayList<>();
       this.matrixBuffers = new ArrayList<>();
    }
 
@@ -227,8 +227,8 @@ public class GiftConfigLoader {
                                                 return -1123;
                                              }
 
-                                             this.names.add(name);
-                                             this.matrixCounts.add(Integer.valueOf(matrices.length()));
+                                             this.stringKeys.add(name);
+                                             this.frameCounts.add(Integer.valueOf(matrices.length()));
                                              this.matrixBuffers.add(buffer);
                                              ++entryIndex;
                                           }

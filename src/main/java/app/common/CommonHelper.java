@@ -503,14 +503,14 @@ public class CommonHelper implements ResultCallback, FinishCallback {
 
     public static void sendMessage(String uid, String name, String gender, String reason, int type, String info) {
         SessionRequest sessionRequest = new SessionRequest(UserManager.instance.getToken(), uid, reason, type, info, 1, 1);
-        sessionRequest.expire = System.currentTimeMillis();
-        sessionRequest.receiveTime = System.currentTimeMillis();
+        sessionRequest.createTime = System.currentTimeMillis();
+        sessionRequest.sendTime = System.currentTimeMillis();
         UserInfo userInfo = new UserInfo();
         userInfo.name = name;
         userInfo.gender = gender;
         userInfo.nick = reason;
         userInfo.uid = uid;
-        PureMsg pm = new PureMsg(sessionRequest, userInfo, 262, sessionRequest.receiveTime);
+        PureMsg pm = new PureMsg(sessionRequest, userInfo, 262, sessionRequest.sendTime);
         ((ChatListener) RefreshLayoutHelper.getInstance().chatListener).onPureMessageSaved(pm);
     }
 

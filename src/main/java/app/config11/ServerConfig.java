@@ -4,38 +4,38 @@ import app.crypto.XorCodec;
 import app.util.CryptoTables;
 
 public class ServerConfig {
-    public static final String constantD;
-    public static final String constantE;
-    public static final String constantF;
-    public static final String constantG;
-    public static final String constantH;
-    public static final String constantI;
-    public static final String constantJ;
-    public static final String constantK;
-    public static final String constantL;
-    public static final String constantM;
-    public static final String constantN;
-    public static final String constantO;
-    public static final String constantP;
+    public static final String PACKAGE_100;
+    public static final String PACKAGE_101;
+    public static final String PACKAGE_104;
+    public static final String PACKAGE_105;
+    public static final String PACKAGE_106;
+    public static final String PACKAGE_107;
+    public static final String PACKAGE_107_ALT;
+    public static final String PACKAGE_108;
+    public static final String PACKAGE_109;
+    public static final String PACKAGE_110;
+    public static final String PACKAGE_111;
+    public static final String PACKAGE_112;
+    public static final String PACKAGE_113;
     public String host;
     public String path;
     public boolean enabled;
 
     static {
         XorCodec xorCodec = CryptoTables.tableL;
-        constantD = xorCodec.decode(new byte[]{}, new byte[]{});
-        constantE = xorCodec.decode(new byte[]{}, new byte[]{});
-        constantF = xorCodec.decode(new byte[]{}, new byte[]{});
-        constantG = xorCodec.decode(new byte[]{}, new byte[]{});
-        constantH = xorCodec.decode(new byte[]{}, new byte[]{});
-        constantI = xorCodec.decode(new byte[]{}, new byte[]{});
-        constantJ = xorCodec.decode(new byte[]{}, new byte[]{});
-        constantK = xorCodec.decode(new byte[]{}, new byte[]{});
-        constantL = xorCodec.decode(new byte[]{}, new byte[]{});
-        constantM = xorCodec.decode(new byte[]{}, new byte[]{});
-        constantN = xorCodec.decode(new byte[]{}, new byte[]{});
-        constantO = xorCodec.decode(new byte[]{}, new byte[]{});
-        constantP = xorCodec.decode(new byte[]{}, new byte[]{});
+        PACKAGE_100 = xorCodec.decode(new byte[]{}, new byte[]{});
+        PACKAGE_101 = xorCodec.decode(new byte[]{}, new byte[]{});
+        PACKAGE_104 = xorCodec.decode(new byte[]{}, new byte[]{});
+        PACKAGE_105 = xorCodec.decode(new byte[]{}, new byte[]{});
+        PACKAGE_106 = xorCodec.decode(new byte[]{}, new byte[]{});
+        PACKAGE_107 = xorCodec.decode(new byte[]{}, new byte[]{});
+        PACKAGE_107_ALT = xorCodec.decode(new byte[]{}, new byte[]{});
+        PACKAGE_108 = xorCodec.decode(new byte[]{}, new byte[]{});
+        PACKAGE_109 = xorCodec.decode(new byte[]{}, new byte[]{});
+        PACKAGE_110 = xorCodec.decode(new byte[]{}, new byte[]{});
+        PACKAGE_111 = xorCodec.decode(new byte[]{}, new byte[]{});
+        PACKAGE_112 = xorCodec.decode(new byte[]{}, new byte[]{});
+        PACKAGE_113 = xorCodec.decode(new byte[]{}, new byte[]{});
         xorCodec.decode(new byte[]{}, new byte[]{});
     }
 }

@@ -83,6 +83,18 @@ public class FileLogger {
         getInstance().postLog(new StringBuilder().append(xorDecode(new byte[]{(byte) 0xBC}, new byte[]{(byte) 0xE7, 0x21})).append(tag).append(xorDecode(new byte[]{}, new byte[]{0x19, 0x02})).append(message).toString());
     }
 
+    public static void log(String tag, String message) {
+        logEvent(tag, message);
+    }
+
+    public static void i(String tag, String message) {
+        logStatus(tag, message);
+    }
+
+    public static void e(String tag, String message) {
+        logAction(tag, message);
+    }
+
     public final void postLog(final String message) {
         WorkerPool.executor.execute(new Runnable() {
             @Override

@@ -43,7 +43,7 @@ public class AnalyticsReporter {
         event.putLong(CryptoTables.xorCodec.decode(new byte[]{}, new byte[]{}), user.avatarPath);
         event.putInt(CryptoTables.xorCodec.decode(new byte[]{}, new byte[]{}), user.liveCount);
         event.putInt(CryptoTables.xorCodec.decode(new byte[]{}, new byte[]{}), user.age);
-        event.putInt(CryptoTables.xorCodec.decode(new byte[]{}, new byte[]{}), mapCode(user.loginType.code));
+        event.putInt(CryptoTables.xorCodec.decode(new byte[]{}, new byte[]{}), mapCode(user.loginType.value));
         event.putString(CryptoTables.xorCodec.decode(new byte[]{}, new byte[]{}), vipLevel);
         if (null != event.properties) {
             SensorsDataAPI.sharedInstance().registerSuperProperties(event.properties);

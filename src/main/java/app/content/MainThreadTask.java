@@ -165,7 +165,7 @@ public final class MainThreadTask implements Runnable {
                 PrivacySettingsActivity privacySettingsActivity = (PrivacySettingsActivity) this.arg0;
                 int state = this.arg1;
                 Object result = this.arg3;
-                int defaultType = PrivacySettingsActivity.DEFAULT_TYPE;
+                int defaultType = PrivacySettingsActivity.FLAG_NONE;
                 Objects.requireNonNull(privacySettingsActivity);
                 if (state == 1 && result instanceof HashMap) {
                     try {
@@ -253,7 +253,7 @@ public final class MainThreadTask implements Runnable {
                                         index++;
                                         maskIndex++;
                                     }
-                                    privacySettingsActivity.updateFansIcon(new String(valueBytes, StandardCharsets.UTF_8).equals(entry.getValue()));
+                                    privacySettingsActivity.setFansState(new String(valueBytes, StandardCharsets.UTF_8).equals(entry.getValue()));
                                     break;
                                 }
                                 case 1: {
@@ -427,13 +427,13 @@ public final class MainThreadTask implements Runnable {
                 HomeWebViewFragment homeWebViewFragment = (HomeWebViewFragment) this.arg0;
                 int state = this.arg1;
                 Object result = this.arg3;
-                String tag = HomeWebViewFragment.TAG;
+                String tag = HomeWebViewFragment.logTag;
                 Objects.requireNonNull(homeWebViewFragment);
                 if (state == 1 && (result instanceof HomeUrlRequest.UrlHolder)) {
                     if (homeWebViewFragment.isActivityAlive()) {
-                        String url = homeWebViewFragment.homeUrl = ((HomeUrlRequest.UrlHolder) result).url;
+                        String url = homeWebViewFragment.url = ((HomeUrlRequest.UrlHolder) result).url;
                         if (homeWebViewFragment.viewCreated) {
-                            homeWebViewFragment.prepareWebView();
+                            homeWebViewFragment.createWebView();
                             homeWebViewFragment.loadUrl(url);
                         }
                     }
@@ -640,9 +640,9 @@ public final class MainThreadTask implements Runnable {
                     List<Item> items = tarotCardsSettingDialog.settingInfo.items;
                     tarotCardsSettingDialog.modeItem.setData(items);
                     int selectedMode;
-                    if (items.get(0).state == 1) {
+                    if (items.get(0).amount == 1) {
                         selectedMode = 1;
-                    } else if (items.get(1).state == 1) {
+                    } else if (items.get(1).amount == 1) {
                         selectedMode = 2;
                     } else {
                         selectedMode = 0;
@@ -857,7 +857,7 @@ public final class MainThreadTask implements Runnable {
                                 if (buyListener.fragment.isAdded()) {
                                     BaseFra baseFragment = buyListener.fragment;
                                     int position = EllatiaInfoFragment.DEFAULT_POSITION;
-                                    ToastUtils.showToastText(baseFragment.context, ResourceProvider.getInstance().getString(R.string.hov), 0);
+                                    ToastUtils.showToastText(baseFragment.getContext(), ResourceProvider.getInstance().getString(R.string.hov), 0);
                                     AppManager.AppService service = AppManager.service;
                                     EllatiaInfoFragment ellatiaInfoFragment = buyListener.fragment;
                                     service.showLoadingDialog(ellatiaInfoFragment.context, ellatiaInfoFragment.getChildFragmentManager(), null);
@@ -979,7 +979,7 @@ public final class MainThreadTask implements Runnable {
                 Object result = this.arg3;
                 String tag = ArticleListFragment.TAG;
                 if (articleListFragment.isAdded()) {
-                    articleListFragment.loadingView.setVisibility(8);
+                    articleListFragment.progressBar.setVisibility(8);
                     if (state == 1 && (result instanceof SettingsRequest.SettingsResult)) {
                         articleListFragment.tabs.clear();
                         articleListFragment.inactiveTabs.clear();
@@ -1071,13 +1071,13 @@ public final class MainThreadTask implements Runnable {
                                 extraTab.label = ResourceProvider.getInstance().getString(R.string.pf);
                                 extraTab.level = 2;
                                 articleListFragment.tabs.add(extraTab);
-                                BagAdapter bagAdapter = articleListFragment.tabAdapter;
+                                BagAdapter bagAdapter = articleListFragment.adapter;
                                 List<CacheKey> tabs = articleListFragment.tabs;
                                 bagAdapter.items.clear();
                                 bagAdapter.items.addAll(tabs);
                                 bagAdapter.notifyDataSetChanged();
                                 articleListFragment.tabContainer.setVisibility(0);
-                                BagFragmentStateAdapter bagFragmentStateAdapter = articleListFragment.pagerAdapter = new BagFragmentStateAdapter(articleListFragment.getChildFragmentManager(), articleListFragment.getLifecycle(), tabIds,
+                                BagFragmentStateAdapter bagFragmentStateAdapter = articleListFragment.headerHelper = new BagFragmentStateAdapter(articleListFragment.getChildFragmentManager(), articleListFragment.getLifecycle(), tabIds,
                                         new androidx.media3.exoplayer.analytics.k_2(articleListFragment, tabIds, 26));
                                 articleListFragment.viewPager.setAdapter(bagFragmentStateAdapter);
                                 List<CacheKey> currentTabs = articleListFragment.tabs;
@@ -1093,7 +1093,7 @@ public final class MainThreadTask implements Runnable {
                                 articleListFragment.currentIndex = Math.max(selectedIndex, 0);
                                 articleListFragment.viewPager.setCurrentItem(Math.max(selectedIndex, 0));
                                 if (selectedIndex > 0) {
-                                    articleListFragment.tabList.scrollToPosition(selectedIndex);
+                                    articleListFragment.recyclerView.scrollToPosition(selectedIndex);
                                 }
                             }
                         }

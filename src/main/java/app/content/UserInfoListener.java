@@ -9,7 +9,7 @@ public class UserInfoListener implements ResultCallback {
     public void onResult(int resultCode, final Object object) {
         if (resultCode == 1) {
             final UserProfile profile = (UserProfile) object;
-            profile.loginType.code = UserManager.instance.getCurrentUser().loginType.code;
+            profile.loginType.value = UserManager.instance.getCurrentUser().loginType.value;
             profile.loginType.name = UserManager.instance.getCurrentUser().loginType.name;
             profile.secondaryId = UserManager.instance.getCurrentUser().secondaryId;
             UserManager.instance.saveUser(profile);

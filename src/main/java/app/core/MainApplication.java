@@ -240,9 +240,9 @@ public class MainApplication extends Application implements ActivityCallback {
     public void onTerminate() {
         // If the clock's sync task is running, it is removed from its handler and marked stopped.
         NtpClock clock = NtpClock.getInstance();
-        if (clock.running) {
+        if (clock.started) {
             clock.handler.removeCallbacks(clock.syncTask);
-            clock.running = false;
+            clock.started = false;
         }
         DnsManager.getInstance();
         ZegoRoomManager roomManager = ZegoRoomManager.getInstance();

@@ -399,7 +399,7 @@ public final class DispatchRunnable implements Runnable {
     }
 
     private static void dispatchStartRecording(ActivityHostAdapter adapter) {
-        OxenRecord record = adapter.manager.captureHolder;
+        OxenRecord record = adapter.manager.recorder;
         if (record != null) {
             Logger2.info("start");
             VCallHostBridge bridge = record.captureHolder;

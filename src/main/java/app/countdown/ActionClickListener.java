@@ -56,7 +56,7 @@ public class ActionClickListener implements View.OnClickListener {
                 GiftPanelDialog.GiftPanelListener panelListener = dialog.listener;
                 if (panelListener != null) {
                     GiftPresenter presenter = dialog.presenter;
-                    SendGiftTargetInfo targetInfo = dialog.giftParams.targetInfo;
+                    SendGiftTargetInfo targetInfo = dialog.giftParams.target;
                     GiftController controller = (GiftController) presenter;
                     String statId = controller.getStatId();
                     String statTag = controller.getStatTag();

@@ -105,7 +105,7 @@ public class BlindBoxView extends ConstraintLayout implements View.OnClickListen
             currentData = product;
             titleImage.setImageUrl(product.seoTitle, -1);
             // offers is stored by reference, so the rotation reorders the product's own list.
-            blindBoxList = product.offers;
+            blindBoxList = product.records;
             adapter.items = blindBoxList;
             adapter.notifyDataSetChanged();
             if (!TextUtils.isEmpty(product.keywords)) {

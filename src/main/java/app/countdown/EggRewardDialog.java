@@ -118,20 +118,20 @@ public class EggRewardDialog extends LMDialogFragmentProxy implements View.OnCli
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        ((WindowHelper) getProxyDialog()).setLayoutSize(-1, -2);
+        ((WindowHelper) getWindow2()).setLayoutSize(-1, -2);
         Bundle args = getArguments();
         if (args != null) {
             textBean = (NormalEggActivityTextBean) args.getParcelable(KEY_TEXT_BEAN);
             styleBean = (NormalEggActivityStyleBean) args.getParcelable(KEY_STYLE_BEAN);
         }
-        topIcon = (ShapeImageView) findViewById(R.id.enz);
-        titleText = (LMTextView) findViewById(R.id.tv_dialog_title);
-        descText = (LMTextView) findViewById(R.id.kht);
-        rewardNameText = (LMTextView) findViewById(R.id.tv_reward_name);
-        middleIcon = (ShapeImageView) findViewById(R.id.etp);
-        bottomIcon = (ShapeImageView) findViewById(R.id.epk);
-        confirmButton = (LMTextView) findViewById(R.id.kuf);
-        closeButton = (ShapeImageView) findViewById(R.id.eic);
+        topIcon = (ShapeImageView) findViewById2(R.id.enz);
+        titleText = (LMTextView) findViewById2(R.id.tv_dialog_title);
+        descText = (LMTextView) findViewById2(R.id.kht);
+        rewardNameText = (LMTextView) findViewById2(R.id.tv_reward_name);
+        middleIcon = (ShapeImageView) findViewById2(R.id.etp);
+        bottomIcon = (ShapeImageView) findViewById2(R.id.epk);
+        confirmButton = (LMTextView) findViewById2(R.id.kuf);
+        closeButton = (ShapeImageView) findViewById2(R.id.eic);
         confirmButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
 

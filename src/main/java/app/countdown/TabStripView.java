@@ -128,6 +128,14 @@ public class TabStripView extends HorizontalScrollView implements View.OnClickLi
         this.tabClickListener = listener;
     }
 
+    public int getTabCount() {
+        return tabContainer.getChildCount();
+    }
+
+    public View getTabView(int position) {
+        return tabContainer.getChildAt(position);
+    }
+
     public void setViewPager(ViewPager pager) {
         this.viewPager = pager;
         if (this.viewPager != null) {

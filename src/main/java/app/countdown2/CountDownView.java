@@ -54,7 +54,7 @@ public class CountDownView extends FrameLayout implements CountdownTimer.TickLis
     public void onFinish() {
         if (countDownTimer != null) {
             countDownTimer.cancel();
-            countDownTimer.tickListener = null;
+            countDownTimer.listener = null;
             countDownTimer = null;
         }
         if (countDownListener != null) {
@@ -94,11 +94,11 @@ public class CountDownView extends FrameLayout implements CountdownTimer.TickLis
             // never write to the same text.
             if (countDownTimer != null) {
                 countDownTimer.cancel();
-                countDownTimer.tickListener = null;
+                countDownTimer.listener = null;
                 countDownTimer = null;
             }
             countDownTimer = new CountdownTimer(second * 1000);
-            countDownTimer.tickListener = this;
+            countDownTimer.listener = this;
             countDownTimer.start();
         }
     }

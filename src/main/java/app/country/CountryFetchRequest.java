@@ -75,9 +75,9 @@ public class CountryFetchRequest
                 JSONObject countryJson = countries.getJSONObject(j);
                 XorCodec codec = RequestStrings.codec;
                 countryBo.name = countryJson.optString(codec.decode(new byte[]{}, new byte[]{-93, -62}));
-                countryBo.code = countryJson.optString(codec.decode(new byte[]{}, new byte[]{}));
+                countryBo.isoCode = countryJson.optString(codec.decode(new byte[]{}, new byte[]{}));
                 countryBo.id = countryJson.optInt(codec.decode(new byte[]{}, new byte[]{}));
-                countryBo.key = DeviceInfo2.buildKey(countryBo.code);
+                countryBo.key = DeviceInfo2.buildKey(countryBo.isoCode);
                 countryBo.latitude = countryJson.optDouble(codec.decode(new byte[]{}, new byte[]{}));
                 countryBo.longitude = countryJson.optDouble(codec.decode(new byte[]{}, new byte[]{}));
                 countryList.add(countryBo);

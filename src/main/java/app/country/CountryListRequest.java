@@ -94,9 +94,9 @@ public class CountryListRequest extends ApiClient.BaseRequest {
         CountryBo c = new CountryBo();
         XorCodec codec = RequestStrings.codec;
         c.name = obj.optString(codec.decode(new byte[]{}, new byte[]{}));
-        c.code = obj.optString(codec.decode(new byte[]{}, new byte[]{}));
+        c.isoCode = obj.optString(codec.decode(new byte[]{}, new byte[]{}));
         c.id = obj.optInt(codec.decode(new byte[]{}, new byte[]{}));
-        c.key = DeviceInfo2.buildKey(c.code);
+        c.key = DeviceInfo2.buildKey(c.isoCode);
         c.latitude = obj.optDouble(codec.decode(new byte[]{}, new byte[]{}));
         c.longitude = obj.optDouble(codec.decode(new byte[]{}, new byte[]{}));
         // XOR-decode the key of the item list

@@ -9,9 +9,9 @@ import android.content.Intent;
 import android.net.Uri;
 
 public interface ShareCallback {
-    ImagePicker getImagePicker();
+    ImagePicker getPresenter();
 
-    Activity getActivity();
+    Activity getActivity2();
 
     void onImagePicked(Uri uri);
 
@@ -21,5 +21,5 @@ public interface ShareCallback {
 
     void onFilePicked(Uri uri);
 
-    void startForResult(Intent intent, int requestCode);
+    void startActivityForResult2(Intent intent, int requestCode);
 }

@@ -25,6 +25,19 @@ public class CopyableState {
     public IntHolder callback;
     public PayloadHolder payload;
     public GameItem session;
+    public String channel;
+    public boolean comboFlag;
+    public int count;
+    public boolean singleTarget;
+    public int sceneType;
+    public String roomId;
+    public boolean fromLive;
+    public boolean multiGuest;
+    public String requestTag;
+    public String targetName;
+    public int amount;
+    public int balance;
+    public boolean restart;
 
     @NonNull
     @Override
@@ -48,6 +61,19 @@ public class CopyableState {
         m.level = this.level;
         m.callback = this.callback;
         m.payload = this.payload;
+        m.channel = this.channel;
+        m.comboFlag = this.comboFlag;
+        m.count = this.count;
+        m.singleTarget = this.singleTarget;
+        m.sceneType = this.sceneType;
+        m.roomId = this.roomId;
+        m.fromLive = this.fromLive;
+        m.multiGuest = this.multiGuest;
+        m.requestTag = this.requestTag;
+        m.targetName = this.targetName;
+        m.amount = this.amount;
+        m.balance = this.balance;
+        m.restart = this.restart;
         return m;
     }
 }

@@ -98,9 +98,9 @@ public class Product implements CommonItem, SelectionObservable.Selectable {
     public String payload;
 
     public List<SimpleRecord> records;
-    public Map<String, AppInfo> appInfos;
+    public Map<String, AppInfo> optionsMap;
 
-    public StatsInfo stats;
+    public StatsInfo extraInfo;
 
     public String statsTitle;
     public String statsSubtitle;
@@ -114,7 +114,7 @@ public class Product implements CommonItem, SelectionObservable.Selectable {
     public long loadedAt;
     public long ttl;
     public boolean featured = false;
-    public String headline;
+    public String heading;
     public boolean compact;
 
     public String statusText;
@@ -124,6 +124,64 @@ public class Product implements CommonItem, SelectionObservable.Selectable {
     public String tagText;
     public String noteText;
     public int minQty;
+
+    public String activityId;
+    public String activityExtra;
+    public int activityState;
+    public String activityTip;
+    public String altText;
+    public Object attachment;
+    public String badgeText;
+    public boolean batchId;
+    public String brand;
+    public boolean countdownActive;
+    public int depth;
+    public boolean easterEgg;
+    public boolean expanded;
+    public int guideStep;
+    public int guideType;
+    public int height;
+    public boolean hidden;
+    public String imageUrl;
+    public String legalNote;
+    public int limitCount;
+    public boolean limitReached;
+    public String linkUrl;
+    public int lockType;
+    public int unlockProgress;
+    public int unlockTarget;
+    public String unlockTip;
+    public UserWealth magicInfo;
+    public int minAge;
+    public int maxAge;
+    public int rangeStart;
+    public int minLevel;
+    public int mode;
+    public int newUserStep;
+    public int noCharge;
+    public String notice;
+    public String shipping;
+    public boolean pending;
+    public boolean placeholder;
+    public int productType;
+    public int quantity;
+    public int queueState;
+    public int requiredLevel;
+    public int revision;
+    public int rotation;
+    public boolean selected;
+    public int sellerCount;
+    public int sequence;
+    public String sku;
+    public boolean sponsored;
+    public String storeCode;
+    public String tag;
+    public String token;
+    public String upgradeType;
+    public int vipType;
+    public int vipLevel;
+    public int weight;
+    public String value;
 
     @NonNull
     public static Product fromJson(JSONObject json) {
@@ -244,8 +302,8 @@ public class Product implements CommonItem, SelectionObservable.Selectable {
         product.payload = json.optString(Logger2.decodeString(new byte[]{}, new byte[]{}));
 
         if (product.isKind43()) {
-            product.stats = StatsInfo.fromJson(json);
-            product.appInfos = AppInfo.parseMap(json.optJSONArray(Logger2.decodeString(new byte[]{}, new byte[]{})));
+            product.extraInfo = StatsInfo.fromJson(json);
+            product.optionsMap = AppInfo.parseMap(json.optJSONArray(Logger2.decodeString(new byte[]{}, new byte[]{})));
             product.statsTitle = json.optString(Logger2.decodeString(new byte[]{}, new byte[]{}), "");
             product.statsSubtitle = json.optString(Logger2.decodeString(new byte[]{}, new byte[]{}), "");
             product.statsSummary = json.optString(Logger2.decodeString(new byte[]{}, new byte[]{}), "");
@@ -255,7 +313,7 @@ public class Product implements CommonItem, SelectionObservable.Selectable {
         }
 
         if (product.isLocked()) {
-            product.headline = json.optString(Logger2.decodeString(new byte[]{}, new byte[]{}));
+            product.heading = json.optString(Logger2.decodeString(new byte[]{}, new byte[]{}));
             product.compact = json.optInt(Logger2.decodeString(new byte[]{}, new byte[]{})) == 1;
         }
         product.remark = json.optString(Logger2.decodeString(new byte[]{}, new byte[]{}), "");
@@ -525,19 +583,47 @@ public class Product implements CommonItem, SelectionObservable.Selectable {
         this.source = source;
     }
 
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    public String getPrice() {
+        return formatPrice();
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public boolean isLimitReached() {
+        return limitReached;
+    }
+
+    public boolean isMagic() {
+        return magicInfo != null;
+    }
+
+    public boolean isUpgradeKind() {
+        return !TextUtils.isEmpty(upgradeType);
+    }
+
+    public boolean isVipGift() {
+        return vipType > 0;
+    }
+
     public static boolean isKindCode41(int i) {
         return i == 41;
     }
 
-    public static boolean isKind40(int i) {
+    public static boolean isKindCode40(int i) {
         return i == 40;
     }
 
-    public static boolean isKind22(int i) {
+    public static boolean isKindCode22(int i) {
         return i == 22;
     }
 
-    public static boolean isKind23(int i) {
+    public static boolean isKindCode23(int i) {
         return i == 23;
     }
 
@@ -545,14 +631,14 @@ public class Product implements CommonItem, SelectionObservable.Selectable {
         return i == 100;
     }
 
-    public static boolean isKind53(int i) {
+    public static boolean isKindCode53(int i) {
         return i == 53;
     }
-    public static boolean isKind50(int i) {
+    public static boolean isKindCode50(int i) {
         return i == 50;
     }
 
-    public static boolean isKind42(int i) {
+    public static boolean isKindCode42(int i) {
         return i == 42;
     }
 
@@ -586,7 +672,7 @@ public class Product implements CommonItem, SelectionObservable.Selectable {
 
     @Override
     public String getTitle() {
-        return headline;
+        return heading;
     }
 
     @Override
@@ -656,7 +742,7 @@ public class Product implements CommonItem, SelectionObservable.Selectable {
     }
 
     @Override
-    public List<ResponseStatus> getVariantList() {
+    public List<ResponseStatus> getItems() {
         return variants;
     }
 
@@ -875,7 +961,7 @@ public class Product implements CommonItem, SelectionObservable.Selectable {
         product.anchor = anchor;
 
         product.records = records;
-        product.stats = stats;
+        product.extraInfo = extraInfo;
 
         product.statsTitle = statsTitle;
         product.statsSubtitle = statsSubtitle;
@@ -883,7 +969,7 @@ public class Product implements CommonItem, SelectionObservable.Selectable {
         product.statsCaption = statsCaption;
         product.statsFooter = statsFooter;
 
-        product.appInfos = appInfos;
+        product.optionsMap = optionsMap;
 
         product.summary = summary;
 
@@ -897,7 +983,7 @@ public class Product implements CommonItem, SelectionObservable.Selectable {
         product.ttl = ttl;
         product.loadedAt = loadedAt;
 
-        product.headline = headline;
+        product.heading = heading;
         product.compact = compact;
 
         product.remark = remark;

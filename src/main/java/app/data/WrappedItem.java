@@ -26,6 +26,11 @@ public class WrappedItem implements SelectionObservable.Selectable {
 
     public long timestamp;
 
+    public int id;
+    public int index;
+    public String content;
+    public int type;
+
     static {
         // XOR-decodes a string; the result is not kept
         byte[] bs = {};
@@ -103,7 +108,7 @@ public class WrappedItem implements SelectionObservable.Selectable {
         if (item == null) {
             return null;
         }
-        return getTitle();
+        return item.getTitle();
     }
 
     @Override

@@ -135,9 +135,9 @@ public class ReportDialog extends SafeDialog implements View.OnClickListener, Di
 					Boolean autoSubmitValue = autoSubmit;
 					if (activity != null) {
 						Intent intent = new Intent(activity, FragmentHostActivity.class);
-						intent.putExtra(FragmentHostActivity.EXTRA_MODE, mode);
-						intent.putExtra(FragmentHostActivity.EXTRA_MEDIA_INFO, report);
-						intent.putExtra(FragmentHostActivity.EXTRA_AUTO_SUBMIT, autoSubmitValue);
+						intent.putExtra(FragmentHostActivity.EXTRA_REQUEST_TYPE, mode);
+						intent.putExtra(FragmentHostActivity.EXTRA_PARAMS, report);
+						intent.putExtra(FragmentHostActivity.EXTRA_FLAG, autoSubmitValue);
 						activity.startActivityForResult(intent, 100);
 					}
 					MetricsReporter reporter = MetricsReporter.newSendOnly(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}));

@@ -52,7 +52,7 @@ public class PhoneLoginAction implements IdentifyingCodeView.InputCompleteListen
         
         if (this.activity.loginType == PhoneVerifyActivity.MODE_SMS) {
             b0_2 callback = new b0_2(this.activity, 9);
-            Executor executor = BaseLoginFlow.executor;
+            Executor executor = BaseLoginFlow.backgroundExecutor;
             ProfileRequestTask task = new ProfileRequestTask(userProfile, 5, callback);
             executor.execute(task);
         } else if (this.activity.loginType == PhoneVerifyActivity.MODE_PASSWORD) {

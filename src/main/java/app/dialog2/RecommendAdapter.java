@@ -85,7 +85,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         for (int i = 0; i < pageItems.size(); i++) {
                             if (pageItems.get(i) != null && pageItems.get(i).user != null) {
                                 UserInfo2 user = pageItems.get(i).user;
-                                statsReporter.recordExposure(user.uid, user.uid, user.reportTag, user.reportExtra, source, 11);
+                                statsReporter.recordExposure(user.userId, user.userId, user.reportTag, user.reportExtra, source, 11);
                                 if (user.statusFlag == 1) {
                                     XorCodec codec = CryptoTables.tableL;
                                     MetricsReporter metric = MetricsReporter.newSendOnly(codec.decode(new byte[]{}, new byte[]{}));
@@ -95,7 +95,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                             codec.decode(new byte[]{}, new byte[]{}));
                                     String key = codec.decode(new byte[]{}, new byte[]{});
                                     StringBuilder builder = new StringBuilder()
-                                            .append(codec.decode(new byte[]{}, new byte[]{})).append(user.uid);
+                                            .append(codec.decode(new byte[]{}, new byte[]{})).append(user.userId);
                                     String value = TextBuilder.appendDecoded(codec, new byte[]{-68}, new byte[]{-63, 23}, builder);
                                     if (value == null) {
                                         value = "";
@@ -115,7 +115,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     for (int i = 0; i < list.size(); i++) {
                         if (list.get(i) != null && list.get(i).user != null) {
                             UserInfo2 user = list.get(i).user;
-                            statsReporter.recordExposure(user.uid, user.uid, user.reportTag, user.reportExtra, source, 13);
+                            statsReporter.recordExposure(user.userId, user.userId, user.reportTag, user.reportExtra, source, 13);
                         }
                     }
                     StatsReporter.flushExposures(source);
@@ -195,7 +195,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
         UserInfo2 info = item.user;
         if (info != null) {
-            String URL = info.avatarUrl;
+            String URL = info.avatar;
             if (TextUtils.isEmpty(URL)) {
                 itemBinding.avatarView.setImageResource(R.drawable.hal);
             } else {
@@ -222,7 +222,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     new String(bs, charset),
                     TextValidator.formatCount(item.user.count)));
             itemBinding.selectIcon.setImageResource(item.selectState == 0 ? R.drawable.ghk : R.drawable.ghl);
-            if (TextUtils.isEmpty(info.avatarUrl) && TextUtils.isEmpty(info.nickname)) {
+            if (TextUtils.isEmpty(info.avatar) && TextUtils.isEmpty(info.nickname)) {
                 itemBinding.selectIcon.setVisibility(View.GONE);
                 itemBinding.avatarView.setVisibility(View.INVISIBLE);
             } else {

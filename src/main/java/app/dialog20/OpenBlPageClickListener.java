@@ -33,7 +33,7 @@ public class OpenBlPageClickListener implements View.OnClickListener {
       Context context = loginNavigator.getContext();
       if (context != null) {
         context.startActivity(
-            BaseActivity.buildIntent(context, PhoneLoginActivity2.class, (byte) 1));
+            BaseActivity.createIntentWithFlag(context, PhoneLoginActivity2.class, (byte) 1));
       }
     }
     dialog.dismiss();

@@ -33,7 +33,7 @@ public class OpenBmPageClickListener implements View.OnClickListener {
       Context context = loginNavigator.getContext();
       if (context != null) {
         context.startActivity(
-            BaseActivity.buildIntent(context, EmailCodeActivity2.class, (byte) 1));
+            BaseActivity.createIntentWithFlag(context, EmailCodeActivity2.class, (byte) 1));
       }
     }
     dialog.dismiss();

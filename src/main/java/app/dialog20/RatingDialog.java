@@ -98,13 +98,13 @@ public class RatingDialog implements View.OnClickListener {
             if (rating > 0 && rating < 5) {
                 Context ctx = this.context;
                 int stars = (int) this.rating;
-                String extraKey = FeedbackEditActivity.EXTRA_RATING;
+                String extraKey = FeedbackEditActivity.sourceExtraKey;
                 if (ctx != null) {
                     Intent intent = new Intent(ctx, FeedbackEditActivity.class);
                     if (!(ctx instanceof Activity)) {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
-                    intent.putExtra(FeedbackEditActivity.EXTRA_RATING, stars);
+                    intent.putExtra(FeedbackEditActivity.sourceExtraKey, stars);
                     ctx.startActivity(intent);
                 }
                 ChatUtils.reportGiftEvent(2, this.sourceId, (int) rating,

@@ -49,7 +49,7 @@ public class PermissionDialog extends SafeDialog implements View.OnClickListener
             dismiss();
         } else if (id == R.id.adp) {
             if (isActivityAlive(this.activity)) {
-                PermissionHelper.openPermissionSettings(this.activity);
+                PermissionHelper.openAppDetailsSettings(this.activity);
                 StatsReporter.reportEvent(1405, "");
             }
             dismiss();

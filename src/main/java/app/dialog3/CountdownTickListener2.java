@@ -29,7 +29,7 @@ public class CountdownTickListener2 implements CountdownTimer.TickListener {
             // The new timer starts from the truncated seconds, so 3,599,999 ms left becomes a
             // 3,599,000 ms timer.
             host.countDownTimer = new CountdownTimer(seconds * 1000L, 1000L);
-            host.countDownTimer.tickListener = new CountdownTextListener(host);
+            host.countDownTimer.listener = new CountdownTextListener(host);
             host.countDownTimer.start();
         }
     }

@@ -262,7 +262,7 @@ public class VideoShareDialog extends LMDialogFragmentProxy implements View.OnCl
             builder.silent = false;
             builder.active = 3;
             EventRecord eventRecord = new EventRecord(builder);
-            String tag = CacheManager.logTag;
+            String tag = CacheManager.TAG;
             CacheManager.Holder.INSTANCE.sendRequestWithListener(eventRecord, new EventListener() {
                 @Override
                 public void onEvent(DownloadEntry download) {
@@ -335,7 +335,7 @@ public class VideoShareDialog extends LMDialogFragmentProxy implements View.OnCl
 
         this.setPanelVisible(false);
         this.actionHandler.pauseShare();
-        String tag = CacheManager.logTag;
+        String tag = CacheManager.TAG;
         CacheManager cacheManager = CacheManager.Holder.INSTANCE;
         cacheManager.deleteResource(this.videoUrl);
         cacheManager.detachListener(this.videoUrl);

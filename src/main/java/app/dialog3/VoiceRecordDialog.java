@@ -96,15 +96,15 @@ public class VoiceRecordDialog extends LMDialogProxy {
             host.mediaSession.engine.stopRecordVoiceChange();
         }
         if(player != null){
-            player.stop();
+            player.stopPlayback();
             // stop again, then release the track
-            player.stop();
-            AudioTrack audioTrack = player.audioTrack;
+            player.stopPlayback();
+            AudioTrack audioTrack = player.track;
             if (audioTrack != null) {
                 // The track is released and the field nulled so no later stop or feed call reaches
                 // a released AudioTrack.
                 audioTrack.release();
-                player.audioTrack = null;
+                player.track = null;
             }
             player.filePath = null;
             player = null;
@@ -270,11 +270,11 @@ public class VoiceRecordDialog extends LMDialogProxy {
                 // An earlier player is stopped and its track released first, so two tracks never
                 // play the same file at once.
                 if (player != null) {
-                    player.stop();
-                    AudioTrack oldTrack = player.audioTrack;
+                    player.stopPlayback();
+                    AudioTrack oldTrack = player.track;
                     if (oldTrack != null) {
                         oldTrack.release();
-                        player.audioTrack = null;
+                        player.track = null;
                     }
                     player.filePath = null;
                 }
@@ -296,15 +296,15 @@ public class VoiceRecordDialog extends LMDialogProxy {
                             .build();
                     // The smallest buffer AudioTrack accepts for 48 kHz mono 16-bit output, used
                     // as the stream buffer size.
-                    player.bufferSize = AudioTrack.getMinBufferSize(48000, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
+                    player.playState = AudioTrack.getMinBufferSize(48000, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
                     AudioFormat format = new AudioFormat.Builder()
                             .setSampleRate(48000)
                             .setEncoding(AudioFormat.ENCODING_PCM_16BIT)
                             .setChannelMask(AudioFormat.CHANNEL_OUT_MONO)
                             .build();
                     // MODE_STREAM means the track plays only what is written to it, which
-                    // AudioFeedTask supplies from player.inputStream.
-                    player.audioTrack = new AudioTrack(attributes, format, player.bufferSize, AudioTrack.MODE_STREAM, 0);
+                    // AudioFeedTask supplies from player.stream.
+                    player.track = new AudioTrack(attributes, format, player.playState, AudioTrack.MODE_STREAM, 0);
                     result = 0;
                 }
                 if (0 == result) {
@@ -312,18 +312,18 @@ public class VoiceRecordDialog extends LMDialogProxy {
                     // Playback starts only on an initialized track that is not already playing;
                     // otherwise the method ends without setting a callback or starting a feed
                     // thread.
-                    if (!player.isReleased() && AudioTrack.STATE_INITIALIZED == player.audioTrack.getState()
-                            && AudioTrack.PLAYSTATE_PLAYING != player.audioTrack.getPlayState()) {
+                    if (!player.isReleased() && AudioTrack.STATE_INITIALIZED == player.track.getState()
+                            && AudioTrack.PLAYSTATE_PLAYING != player.track.getPlayState()) {
                         try {
                             // Any stream left from earlier use is closed before the file is
                             // reopened from its start.
-                            FileInputStream inputStream = player.inputStream;
+                            FileInputStream inputStream = player.stream;
                             if (inputStream != null) {
                                 inputStream.close();
                             }
                             // skip the 44-byte WAV header
-                            (player.inputStream = new FileInputStream(player.filePath)).skip(44L);
-                            player.audioTrack.play();
+                            (player.stream = new FileInputStream(player.filePath)).skip(44L);
+                            player.track.play();
                         } catch (Exception e) {
                             e.printStackTrace();
                             // On failure the callback is never set and no feed thread starts, so
@@ -332,7 +332,7 @@ public class VoiceRecordDialog extends LMDialogProxy {
                         }
                         // The callback is assigned before the feed thread starts, so the thread
                         // sees it from its first read.
-                        player.callback = listener;
+                        player.listener = listener;
                         new Thread(new AudioFeedTask(player)).start();
                     }
                 } else {

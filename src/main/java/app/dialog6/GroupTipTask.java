@@ -25,7 +25,7 @@ public class GroupTipTask implements Runnable {
                 Activity line1 = (Activity) a_2.g(activities, 1);
                 if (line1 instanceof WebViewActivity && !line1.isDestroyed()) {
                     AnchorSubscriptionCreateGroupTipDialog dialog = new AnchorSubscriptionCreateGroupTipDialog(line1);
-                    dialog.tipActionListener = new AnchorSubscriptionCreateGroupTipDialog.TipActionListener() {
+                    dialog.actionListener = new AnchorSubscriptionCreateGroupTipDialog.TipActionListener() {
                     };
                     dialog.show();
                 }

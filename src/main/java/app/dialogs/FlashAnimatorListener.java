@@ -21,9 +21,9 @@ public class FlashAnimatorListener extends AnimatorListenerAdapter {
         super.onAnimationEnd(animation);
         if (flashView.marqueeText.needsScroll()) {
             ScrollingTextView marquee = flashView.marqueeText;
-            marquee.scrollPosition = 0;
+            marquee.scrollOffset = 0;
             // restart the marquee runnable only if it was paused
-            if (marquee.paused.compareAndSet(true, false)) {
+            if (marquee.idle.compareAndSet(true, false)) {
                 marquee.removeCallbacks(marquee);
                 marquee.post(marquee);
             }

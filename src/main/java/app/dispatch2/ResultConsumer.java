@@ -57,7 +57,7 @@ public final class ResultConsumer implements Consumer {
                         }
                     }
                     if (maxTime > 0L) {
-                        String targetId = controller.targetId;
+                        String targetId = controller.peerId;
                         Context context = controller.context;
                         SingleSendListener listener = new SingleSendListener(controller, maxTime);
                         LVIMSDK.sharedInstance().getMsgManager().sendPrivateReadedAckWithStime(maxTime, targetId, context, listener);

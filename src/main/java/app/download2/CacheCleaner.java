@@ -67,7 +67,7 @@ public class CacheCleaner {
             }
             new String(bytes, StandardCharsets.UTF_8);
             CacheManager cacheManager = CacheManager.Holder.INSTANCE;
-            ArrayList<DownloadEntry> entries = cacheManager.downloads.listEntries();
+            ArrayList<DownloadEntry> entries = CacheManager.resourceTable.loadAll();
             if (!entries.isEmpty()) {
                 for (Iterator<DownloadEntry> it = entries.iterator(); it.hasNext(); ) {
                     DownloadEntry entry = it.next();
@@ -82,7 +82,7 @@ public class CacheCleaner {
                     }
                 }
                 CacheManager cm = CacheManager.Holder.INSTANCE;
-                cm.sqlStore.deleteExpired();
+                cm.getStorage().deleteExpired();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -92,7 +92,7 @@ public class CacheCleaner {
     public static void cleanExpired(CacheCleaner cleaner) {
         try {
             CacheManager cm = CacheManager.Holder.INSTANCE;
-            ArrayList<DownloadRecord> records = cm.downloads.listRecords(null, null, null);
+            ArrayList<DownloadRecord> records = CacheManager.resourceTable.queryRecords(null, null, null);
             HashMap<String, String> map = new HashMap<>();
             map.putAll(CacheCleaner.records);
 
@@ -102,7 +102,7 @@ public class CacheCleaner {
                     if (record != null) {
                         if (cleaner.shouldEvict(record.link, record.key, record.progress, map)) {
                             cm = CacheManager.Holder.INSTANCE;
-                            SqlStore sqlStore = cm.sqlStore;
+                            SqlStore sqlStore = cm.getStorage();
                             sqlStore.deleteByTag(record.key);
                             String path = record.name;
                             File f = new File(path);
@@ -141,7 +141,7 @@ public class CacheCleaner {
                             File f = new File(path);
                             if (!f.exists()) {
                                 cm = CacheManager.Holder.INSTANCE;
-                                SqlStore sqlStore = cm.sqlStore;
+                                SqlStore sqlStore = cm.getStorage();
                                 sqlStore.deleteByTag(record.key);
                             }
                         }

@@ -37,6 +37,8 @@ public class CacheManager implements BaseConfig.Callback2 {
     public static final String keyTypeB;
     public static final String keyTypeC;
     public static final String keyTypeD;
+    public static final String TAG;
+    public static final String PROGRESS_TYPE;
     public static Context appContext;
     public static HandlerThread workerThread;
     public static CacheHandler handler = null;
@@ -59,8 +61,8 @@ public class CacheManager implements BaseConfig.Callback2 {
         keyTypeB = xorCodec.decode(new byte[]{}, new byte[]{});
         keyTypeC = xorCodec.decode(new byte[]{}, new byte[]{});
         keyTypeD = xorCodec.decode(new byte[]{}, new byte[]{});
-        xorCodec.decode(new byte[]{}, new byte[]{});
-        xorCodec.decode(new byte[]{}, new byte[]{});
+        TAG = xorCodec.decode(new byte[]{}, new byte[]{});
+        PROGRESS_TYPE = xorCodec.decode(new byte[]{}, new byte[]{});
         xorCodec.decode(new byte[]{}, new byte[]{});
         xorCodec.decode(new byte[]{}, new byte[]{});
         xorCodec.decode(new byte[]{}, new byte[]{});

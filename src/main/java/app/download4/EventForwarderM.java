@@ -15,8 +15,8 @@ public class EventForwarderM implements ResultCallback {
     @Override // app.media2.ResultCallback
     public void onResult(int i, Object obj) {
         // The listener is read on each call; when it is null, results are dropped.
-        if (this.owner.listener != null) {
-            this.owner.listener.onProgress(i, obj);
+        if (this.owner.mListener != null) {
+            this.owner.mListener.onProgress(i, obj);
         }
     }
 }

@@ -80,7 +80,7 @@ public class WallpaperLoadTask implements Runnable {
         recordBuilder.fileName = new String(nameBytes, StandardCharsets.UTF_8);
         recordBuilder.priority = 1;
         EventRecord record = new EventRecord(recordBuilder);
-        CacheManager.Holder.INSTANCE.enqueue(record, owner.loadListener);
+        CacheManager.Holder.INSTANCE.sendRequestWithListener(record, owner.loadListener);
         // This is written only after the enqueue call returns. If anything above throws, the old
         // URL stays stored, and the next run compares against it again.
         Preferences.getInstance(MainApplication.instance).putString(urlKey, this.url);

@@ -33,10 +33,10 @@ public class DynamicActionListener implements DialogFactory.ActionSheetCallback 
 					public void onCompleted() {
 						int cacheId = activity.cacheId;
 						if (cacheId != -1) {
-							int initState = LifecycleCallbackRegistry.INIT_STATE;
+							int initState = LifecycleCallbackRegistry.KIND_FRAGMENT;
 							LifecycleCallbackRegistry.CallbackRegistryHolder.INSTANCE.remove(cacheId);
 						}
-						int registryState = ObserverRegistry.INIT_STATE;
+						int registryState = ObserverRegistry.KIND_DEFAULT;
 						ObserverRegistry registry = ObserverRegistry.ObserverRegistryHolder.INSTANCE;
 						String uid = activity.dynamicBean.getUser().getUid();
 						// Notify every registered observer about this user.

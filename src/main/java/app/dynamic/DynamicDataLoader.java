@@ -70,9 +70,9 @@ public class DynamicDataLoader implements ResultCallback {
 		activity.dismissLoading();
 		if (statusCode == 1 && data instanceof DynamicBean) {
 			activity.dynamicBean = (DynamicBean) data;
-			if (!TextUtils.isEmpty(activity.sourceTag) && !TextUtils.isEmpty(activity.sourceExtra)) {
-				activity.dynamicBean.setSourceTag(activity.sourceTag);
-				activity.dynamicBean.setSourceExtra(activity.sourceExtra);
+			if (!TextUtils.isEmpty(activity.bizC) && !TextUtils.isEmpty(activity.bizD)) {
+				activity.dynamicBean.setSourceTag(activity.bizC);
+				activity.dynamicBean.setSourceExtra(activity.bizD);
 			}
 
 			MomentActionBar momentView = activity.momentView;
@@ -123,8 +123,8 @@ public class DynamicDataLoader implements ResultCallback {
 					DynamicDetailActivity.attachLiveData(activity);
 				}
 			};
-			momentView.dynamicBean = bean;
-			momentView.actionCallback = callback;
+			momentView.bean = bean;
+			momentView.callback = callback;
 			View view;
 			if (bean.getType() == DynamicType.VIDEO.getVal()) {
 				view = LayoutInflater.from(momentView.context).inflate(R.layout.cfh, momentView);
@@ -155,7 +155,7 @@ public class DynamicDataLoader implements ResultCallback {
 			momentView.rewardUsersLayout = (FrameLayout) view.findViewById(R.id.ijt);
 			view.findViewById(R.id.bnt).setVisibility(View.GONE);
 			momentView.blurView = (BlurView) view.findViewById(R.id.bnf);
-			momentView.labelView = (LMTextView) view.findViewById(R.id.hfu);
+			momentView.priceText = (LMTextView) view.findViewById(R.id.hfu);
 			momentView.blurView.setOnClickListener(momentView);
 			new LinearLayoutManager(momentView.getContext()).setOrientation(LinearLayoutManager.HORIZONTAL);
 			momentView.likeIcon.setOnClickListener(momentView);
@@ -170,7 +170,7 @@ public class DynamicDataLoader implements ResultCallback {
 			momentView.paidCountView.setOnClickListener(momentView);
 			List<GarmeVioListBean> rewardUsers = bean.getReward_user_info();
 			FrameLayout rewardLayout = momentView.rewardUsersLayout;
-			if (rewardLayout != null && momentView.dynamicBean != null) {
+			if (rewardLayout != null && momentView.bean != null) {
 				DynamicViewHelper.bindRewardUsers(rewardLayout, rewardUsers, 1, new RewardUserClickConsumer(momentView));
 			}
 			List<DynamicBean.Tags> tags = bean.getTags();
@@ -255,8 +255,8 @@ public class DynamicDataLoader implements ResultCallback {
 
 			CommentFragment commentFragment = new CommentFragment();
 			Bundle bundle = new Bundle();
-			bundle.putSerializable(CommentFragment.KEY_DYNAMIC_BEAN, activity.dynamicBean);
-			bundle.putInt(CommentFragment.KEY_SOURCE_TYPE, activity.sourceType);
+			bundle.putSerializable(CommentFragment.ARG_DYNAMIC, activity.dynamicBean);
+			bundle.putInt(CommentFragment.ARG_SOURCE_TYPE, activity.sourceType);
 			commentFragment.setArguments(bundle);
 			activity.commentFragment = commentFragment;
 			activity.fragments.add(commentFragment);
@@ -270,22 +270,22 @@ public class DynamicDataLoader implements ResultCallback {
 			String feedId = activity.feedId;
 			RewardListConsumer rewardListener = new RewardListConsumer(activity);
 			GarmeVioFragment rewardFragment = new GarmeVioFragment();
-			rewardFragment.rewardListener = rewardListener;
+			rewardFragment.dataConsumer = rewardListener;
 			Bundle rewardBundle = new Bundle();
-			rewardBundle.putString(GarmeVioFragment.KEY_FEED_ID, feedId);
+			rewardBundle.putString(GarmeVioFragment.ARGUMENT_KEY, feedId);
 			rewardFragment.setArguments(rewardBundle);
 			activity.rewardFragment = rewardFragment;
 			activity.fragments.add(rewardFragment);
-			StringListHelper.addString(R.string.gay, activity.titles);
-			StringListHelper.addString(R.string.byc, activity.titles);
-			activity.titles.add(ResourceProvider.getInstance().getString(R.string.jms));
-			MomentDetailPagerAdapter adapter = new MomentDetailPagerAdapter(activity.getSupportFragmentManager(), activity.fragments, activity.titles);
-			activity.viewPager.setAdapter(adapter);
-			activity.viewPager.setOffscreenPageLimit(2);
-			activity.viewPager.addOnPageChangeListener(new DynamicPageChangeListener(activity));
-			activity.tabLayout.setViewPager(activity.viewPager);
-			activity.viewPager.getParent();
-			activity.viewPager.setOnTouchListener(new SwipeBackTouchListener(activity));
+			StringListHelper.addString(R.string.gay, activity.names);
+			StringListHelper.addString(R.string.byc, activity.names);
+			activity.names.add(ResourceProvider.getInstance().getString(R.string.jms));
+			MomentDetailPagerAdapter adapter = new MomentDetailPagerAdapter(activity.getSupportFragmentManager(), activity.fragments, activity.names);
+			activity.loadingView.setAdapter(adapter);
+			activity.loadingView.setOffscreenPageLimit(2);
+			activity.loadingView.addOnPageChangeListener(new DynamicPageChangeListener(activity));
+			activity.moreButton.setViewPager(activity.loadingView);
+			activity.loadingView.getParent();
+			activity.loadingView.setOnTouchListener(new SwipeBackTouchListener(activity));
 
 			activity.keyboardHelper.bindDynamic(activity.dynamicBean, true, false, true);
 			activity.momentView.bindCounts(activity.dynamicBean);

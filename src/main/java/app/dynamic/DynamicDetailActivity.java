@@ -270,9 +270,9 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
                     GarmeVioFragment fragment = rewardFragment;
                     String orderId = it.orderId;
                     fragment.page = 1;
-                    fragment.loading = false;
+                    fragment.isLoading = false;
                     GarmeVioListViewModel listViewModel = fragment.viewModel;
-                    fragment.lastId = "";
+                    fragment.cursor = "";
                     listViewModel.loadRewardList(orderId, "");
                 }
                 DynamicUpdateEvent dynamicUpdateEvent = new DynamicUpdateEvent(it.orderId, UserManager.instance.getToken(), 3, it);

@@ -64,7 +64,7 @@ public class SubscribeDynamicCallback implements ActionCallback {
             @Override
             public void onPaySuccess(SetPayDynamicBean bean) {
                 host.dynamicBean.setIs_Paid(1);
-                host.momentView.update(host.dynamicBean);
+                host.momentView.bindPrice(host.dynamicBean);
                 le0.c_2.c().j(new DynamicUpdateEvent(host.dynamicBean.getFeed_id(), UserManager.instance.getToken(), 1));
                 DynamicReporter.reportDynamicClick(host.dynamicBean, 15, host.sourceType, 0, bean.content);
             }
@@ -72,7 +72,7 @@ public class SubscribeDynamicCallback implements ActionCallback {
             @Override
             public void onPayFailed(SetPayDynamicBean bean) {
                 host.dynamicBean.setIsConsumingSubscribeFreeTimes(1);
-                host.momentView.update(host.dynamicBean);
+                host.momentView.bindPrice(host.dynamicBean);
                 DynamicFeedUserInfo userInfo = bean.userInfo;
                 if (userInfo != null) {
                     SubscribeAnchorBean mSubscribeAnchorBean = host.dynamicBean.getSubscribe_anchor();

@@ -458,9 +458,9 @@ public class VideoFeedActivity extends BaseActivity implements IntStateListener,
                     final int index = sourceType;
                     CommentFragment fragment = new CommentFragment();
                     Bundle arguments = new Bundle();
-                    arguments.putSerializable(CommentFragment.KEY_DYNAMIC_BEAN, dynamicBean);
-                    arguments.putInt(CommentFragment.KEY_SOURCE_TYPE, index);
-                    arguments.putBoolean(CommentFragment.KEY_FROM_VIDEO, true);
+                    arguments.putSerializable(CommentFragment.ARG_DYNAMIC, dynamicBean);
+                    arguments.putInt(CommentFragment.ARG_SOURCE_TYPE, index);
+                    arguments.putBoolean(CommentFragment.ARG_SHOW_INPUT, true);
                     fragment.setArguments(arguments);
                     commentFragment = fragment;
                     fragment.actionListener = new CommentDismissCallback(this);
@@ -469,14 +469,14 @@ public class VideoFeedActivity extends BaseActivity implements IntStateListener,
                     final int index = sourceType;
                     commentFragment.feedId = feedId;
                     commentFragment.sourceType = index;
-                    if (commentFragment.commentList != null) {
-                        commentFragment.commentList.clear();
+                    if (commentFragment.items != null) {
+                        commentFragment.items.clear();
                     }
                     if (commentFragment.adapter != null) {
                         commentFragment.adapter.notifyDataSetChanged();
                     }
-                    commentFragment.lastCommentId = "";
-                    commentFragment.pageIndex = 0;
+                    commentFragment.cursor = "";
+                    commentFragment.nextPage = 0;
                     commentFragment.loadComments();
                 }
                 if (!commentFragment.isAdded() && fragmentManager.findFragmentById(commentFragment.getId()) == null) {

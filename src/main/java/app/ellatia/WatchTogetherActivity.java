@@ -152,7 +152,7 @@ public class WatchTogetherActivity extends BaseActivity {
             }
         });
         exitDialog = builder.create();
-        exitDialog.onDismissListener = new DialogInterface.OnDismissListener() {
+        exitDialog.dismissListener = new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 exitDialog = null;

@@ -489,10 +489,10 @@ public class StickerPreloader {
             rootUrls.add(stickerBean.url);
         }
         XorCodec decoder = CommonHelper.decoder;
-        CacheManager.associateUrls(decoder.decode(new byte[]{}, new byte[]{}), rootUrls);
-        CacheManager.associateUrls(decoder.decode(new byte[]{}, new byte[]{}), effectUrls);
-        CacheManager.associateUrls(decoder.decode(new byte[]{}, new byte[]{}), gifUrls);
-        CacheManager.associateUrls(decoder.decode(new byte[]{}, new byte[]{}), videoUrls);
+        CacheManager.assignGroup(decoder.decode(new byte[]{}, new byte[]{}), rootUrls);
+        CacheManager.assignGroup(decoder.decode(new byte[]{}, new byte[]{}), effectUrls);
+        CacheManager.assignGroup(decoder.decode(new byte[]{}, new byte[]{}), gifUrls);
+        CacheManager.assignGroup(decoder.decode(new byte[]{}, new byte[]{}), videoUrls);
         synchronized (preloader.pendingLock) {
             preloader.pendingQueue = new ArrayList<>();
             for (StickerBean stickerBean2 : preloader.stickerList) {

@@ -98,7 +98,7 @@ public class LoginApi {
             if (profile != null && !TextUtils.isEmpty(profile.extraParam)) {
                 sb.append(codec.decode(new byte[]{}, new byte[]{}) + URLEncoder.encode(profile.extraParam));
             }
-            if (profile.loginType.withDetails) {
+            if (profile.loginType.isThirdParty) {
                 sb.append(codec.decode(new byte[]{}, new byte[]{}) + URLEncoder.encode(profile.account));
                 sb.append(codec.decode(new byte[]{}, new byte[]{}) + URLEncoder.encode(profile.accessToken));
                 sb.append(codec.decode(new byte[]{}, new byte[]{}) + URLEncoder.encode(profile.tokenSecret));
@@ -112,17 +112,17 @@ public class LoginApi {
             }
             sb.append(codec.decode(new byte[]{}, new byte[]{}) + URLEncoder.encode(profile.deviceId));
 
-            sb.append(codec.decode(new byte[]{}, new byte[]{}) + URLEncoder.encode(profile.loginType.withDetails ? profile.nickname : ""));
-            sb.append(codec.decode(new byte[]{}, new byte[]{}) + URLEncoder.encode(profile.loginType.withDetails ? profile.avatar : ""));
+            sb.append(codec.decode(new byte[]{}, new byte[]{}) + URLEncoder.encode(profile.loginType.isThirdParty ? profile.nickname : ""));
+            sb.append(codec.decode(new byte[]{}, new byte[]{}) + URLEncoder.encode(profile.loginType.isThirdParty ? profile.avatar : ""));
 
             int value = DEFAULT_VALUE;
-            if (profile.loginType.code == 107 || profile.loginType.code == 106) {
-                profile.loginType.code = 104;
+            if (profile.loginType.value == 107 || profile.loginType.value == 106) {
+                profile.loginType.value = 104;
             }
-            if (profile.loginType.code == 109) {
-                profile.loginType.code = 108;
+            if (profile.loginType.value == 109) {
+                profile.loginType.value = 108;
             }
-            sb.append(codec.decode(new byte[]{}, new byte[]{}) + URLEncoder.encode(profile.loginType.code + ""));
+            sb.append(codec.decode(new byte[]{}, new byte[]{}) + URLEncoder.encode(profile.loginType.value + ""));
             sb.append(BitFormatter.append(new StringBuilder()
                             .append(codec.decode(new byte[]{}, new byte[]{})), profile.gender, sb)
                             .append(codec.decode(new byte[]{}, new byte[]{})).append(profile.age).toString())

@@ -391,8 +391,8 @@ public class GroupInviteDialog extends LMDialogFragmentProxy implements View.OnC
         GroupManager.getInstance().addListener(dataListener);
         GroupManager.getInstance().loadGroupDetail(targetId, source);
         GroupManager manager = GroupManager.getInstance();
-        manager.loaded = false;
-        String groupId = manager.groupId;
+        manager.loading = false;
+        String groupId = manager.currentGroupId;
         GroupRequestCallback requestCallback = new GroupRequestCallback(manager);
         GroupListRequest request = new GroupListRequest(groupId, requestCallback);
         HttpManager.getInstance().send(request);

@@ -1,6 +1,6 @@
 /*
  * Receives a group list result, moves to the main thread, copies the status-0 entries into
- * GroupManager.groupList and then notifies GroupManager's listeners.
+ * GroupManager.groupDetails and then notifies GroupManager's listeners.
  */
 package app.feed2;
 
@@ -32,19 +32,19 @@ public class GroupListCallback implements ResultCallback {
                     if (data instanceof List) {
                         List list = (List) data;
                         if (list != null) {
-                            if (self.groupList == null) {
-                                self.groupList = new ArrayList<>();
+                            if (self.groupDetails == null) {
+                                self.groupDetails = new ArrayList<>();
                             }
                             // The existing list is reused and emptied, so entries from an earlier
                             // result never mix with new ones.
-                            self.groupList.clear();
+                            self.groupDetails.clear();
                             // Stops at the first null entry.
                             for (GroupDetailBo bo : (List<GroupDetailBo>) list) {
                                 if (bo == null) {
                                     break;
                                 }
                                 if (bo.getStatus() == 0) {
-                                    self.groupList.add(bo);
+                                    self.groupDetails.add(bo);
                                 }
                             }
                         }

@@ -211,6 +211,18 @@ public class ProfileInputView extends LinearLayout {
         }
     }
 
+    public void removeTextWatcher(TextWatcher watcher) {
+        if (externalWatcher == watcher) {
+            externalWatcher = null;
+        }
+    }
+
+    public void clear() {
+        if (inputField != null) {
+            inputField.setText("");
+        }
+    }
+
     public void setContentTextViewColor(int color) {
         if (labelText != null) {
             labelText.setTextColor(color);

@@ -473,7 +473,7 @@ public class RankFragment extends BaseFra {
                     holder.badgeSecond.showImage(message.pageUrl, -1);
                     holder.badgeFirst.showImage(message.jsonExtra, -1);
                     if (message.extraInfo != null) {
-                        holder.nameView.setFlashConfig(FlashStyle.ofTheme(message.extraInfo, true));
+                        holder.nameView.setFlashConfig(FlashStyle.ofBra(message.extraInfo, true));
                     } else {
                         holder.nameView.setFlashConfig(FlashStyle.ofColor(Color.WHITE, true));
                     }
@@ -584,7 +584,7 @@ public class RankFragment extends BaseFra {
                                         headerBadgeFirst.showImage(message.pageUrl, -1);
                                         headerBadgeSecond.showImage(message.jsonExtra, -1);
                                         if (message.extraInfo != null) {
-                                            headerName.setFlashConfig(FlashStyle.ofTheme(message.extraInfo, true));
+                                            headerName.setFlashConfig(FlashStyle.ofBra(message.extraInfo, true));
                                         } else {
                                             headerName.setFlashConfig(FlashStyle.ofColor(Color.WHITE, true));
                                         }

@@ -30,8 +30,8 @@ public class HideContributionClickListener implements View.OnClickListener {
             return;
         }
         PrivacySettingsActivity activity = this.room;
-        // The dialog starts checked when contributionSet is false, and unchecked when it is true.
-        boolean checked = !this.room.contributionSet;
+        // The dialog starts checked when isContributionSet is false, and unchecked when it is true.
+        boolean checked = !this.room.isContributionSet;
         activity.contributionDialog = new HideContributionListDialog(activity,
                 checked, new HideContributionListDialog.ContributionToggleListener() {
 

@@ -31,8 +31,8 @@ public class HideFansClickListener implements View.OnClickListener {
             return;
         }
         PrivacySettingsActivity activity = this.room;
-        // The dialog's initial checked state is the inverse of amountSet.
-        boolean checked = !this.room.amountSet;
+        // The dialog's initial checked state is the inverse of isAmountSet.
+        boolean checked = !this.room.isAmountSet;
         activity.fansDialog = new HideFansSettingDialog(activity, checked, new HideFansSettingDialog.FansToggleListener() {
         });
         LMDialogProxy dialog = this.room.fansDialog;

@@ -102,7 +102,7 @@ public class PrivacySettingsActivity extends BaseActivity implements SettingsCal
     public View collapsedView;
     public TextView collapsedText;
     public RecyclerView levelRecyclerView;
-    public int selectedLevel;
+    public int lastLevel;
     public SettingStarangerLevelAdapter levelAdapter;
     public TextView firstLevelText;
     public TextView secondLevelText;
@@ -133,6 +133,8 @@ public class PrivacySettingsActivity extends BaseActivity implements SettingsCal
     public final AtomicBoolean fansState = new AtomicBoolean(true);
     public final MutableLiveData<Boolean> fansLiveData = new MutableLiveData<>(null);
     public final MutableLiveData<Boolean> contributionLiveData = new MutableLiveData<>(null);
+    public final MutableLiveData<Boolean> followSwitchState = new MutableLiveData<>(null);
+    public final MutableLiveData<Boolean> giftSwitchState = new MutableLiveData<>(null);
     public ResultCallback hideFansCallback = new ResultCallback() {
         @Override
         public void onResult(int code, Object result) {
@@ -146,11 +148,11 @@ public class PrivacySettingsActivity extends BaseActivity implements SettingsCal
                     if (j >= 2) j = 0;
                     data[i] ^= key[j];
                 }
-                dialogPresenter.requestUpdate(1, new String(data, StandardCharsets.UTF_8),
+                dialogPresenter.requestData(1, new String(data, StandardCharsets.UTF_8),
                         PrivacySettingsActivity.this.hideFans ? 1 : 0);
             } else {
                 StatsReporter.reportEvent(1411, "");
-                PrivacySettingsActivity.this.presenter.showMessage(
+                PrivacySettingsActivity.this.presenter.showToast(
                         ResourceProvider.getInstance().getString(R.string.htb));
             }
         }
@@ -168,11 +170,11 @@ public class PrivacySettingsActivity extends BaseActivity implements SettingsCal
                     if (j >= 2) j = 0;
                     data[i] ^= key[j];
                 }
-                dialogPresenter.requestUpdate(2, new String(data, StandardCharsets.UTF_8),
+                dialogPresenter.requestData(2, new String(data, StandardCharsets.UTF_8),
                         PrivacySettingsActivity.this.hideContribution ? 1 : 0);
             } else {
                 StatsReporter.reportEvent(1415, "");
-                PrivacySettingsActivity.this.presenter.showMessage(
+                PrivacySettingsActivity.this.presenter.showToast(
                         ResourceProvider.getInstance().getString(R.string.htb));
             }
         }
@@ -290,9 +292,13 @@ public class PrivacySettingsActivity extends BaseActivity implements SettingsCal
         }
     }
 
+    public void hideLoading() {
+        dismissLoading();
+    }
+
     public void onSettingFailed() {
         hideLoading();
-        presenter.showMessage(ResourceProvider.getInstance().getString(R.string.fui));
+        presenter.showToast(ResourceProvider.getInstance().getString(R.string.fui));
     }
 
     public void onSettingsLoaded(int code, Object result) {

@@ -3,7 +3,7 @@
  * that event into the PrivacySettingsActivity on the main thread. The event's level list becomes
  * CountFlag entries, its online status drives the online switch, and its holder drives the letter
  * row. Each value is also saved in Preferences, most of them keyed by the current user's token.
- * ToggleClickListener later reads the onlineStatusOn and vipUser fields set here.
+ * ToggleClickListener later reads the onlineStatusOn and letterSwitchOn fields set here.
  */
 package app.follow2;
 
@@ -84,7 +84,7 @@ public class RoomStateHandler implements ResultCallback {
                                         UserManager.instance.getToken(),
                                         room.lastLevel
                                 );
-                                room.updateHideSetting(false, room.lastLevel);
+                                room.updateExtraSetting(false, room.lastLevel);
                             }
                             if (room.levelAdapter != null) {
                                 // The overload used is notifyItemChanged(int, Object), so
@@ -109,14 +109,14 @@ public class RoomStateHandler implements ResultCallback {
                         if (config != null) {
                             room.letterRow.setVisibility(View.VISIBLE);
                             room.setSwitchState(room.letterToggle, config.flag);
-                            // vipUser is read by ToggleClickListener to block turning off the
+                            // letterSwitchOn is read by ToggleClickListener to block turning off the
                             // online status.
-                            room.vipUser = config.flag;
+                            room.letterSwitchOn = config.flag;
                             View tipsView = room.letterTipsView;
                             if (tipsView != null) {
                                 tipsView.setVisibility(room.shouldShowLetterTips() ? View.VISIBLE : View.GONE);
                             }
-                            Preferences.of(room).putVipFlag(UserManager.instance.getToken(), room.vipUser);
+                            Preferences.of(room).putVipFlag(UserManager.instance.getToken(), room.letterSwitchOn);
                             // A count of 0 is stored as an empty string. For example, a count of 3
                             // is stored as "3".
                             Preferences.of(room).putText(

@@ -522,8 +522,8 @@ public class GiftSendDialog extends LMDialogProxy implements View.OnClickListene
                         && !TextUtils.isEmpty(page.items.get(0).tag) && !animationPlaying) {
                     UserInfo2 userInfo2 = UserManager.instance.getCurrentUser();
                     AnimationInfo.InfoBuilder infoBuilder = new AnimationInfo.InfoBuilder();
-                    infoBuilder.name = userInfo2.name;
-                    infoBuilder.url = userInfo2.url;
+                    infoBuilder.name = userInfo2.nickname;
+                    infoBuilder.url = userInfo2.avatar;
                     infoBuilder.title = userInfo2.avatar;
                     AnimationInfo info = new AnimationInfo(infoBuilder);
                     String tag = page.items.get(0).tag;

@@ -32,17 +32,17 @@ public class PopupLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
         int left = anchor.getLeft();
         // Earlier animators are cancelled and dropped before new ones are made, so an old
         // animation does not keep running beside the new ones.
-        if(popup.showAnimator != null){
-            popup.showAnimator.cancel();
-            popup.showAnimator = null;
+        if(popup.enterAnimator != null){
+            popup.enterAnimator.cancel();
+            popup.enterAnimator = null;
         }
 
-        if(popup.hideAnimator != null){
-            popup.hideAnimator.cancel();
-            popup.hideAnimator = null;
+        if(popup.exitAnimator != null){
+            popup.exitAnimator.cancel();
+            popup.exitAnimator = null;
         }
-        popup.showAnimator = PopupAnimators.createShowAnimator(anchor, left, null);
-        popup.hideAnimator = PopupAnimators.createHideAnimator(anchor, 0, width, left, new AnimatorListenerAdapter() {
+        popup.enterAnimator = PopupAnimators.createShowAnimator(anchor, left, null);
+        popup.exitAnimator = PopupAnimators.createHideAnimator(anchor, 0, width, left, new AnimatorListenerAdapter() {
             @Override
             public void onAnimationCancel(Animator animation) {
                 popup.sendingGift = false;
@@ -61,8 +61,8 @@ public class PopupLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
         });
         // The show animation starts only when both animators exist, so the popup never appears
         // without a hide animator ready.
-        if(popup.showAnimator != null && popup.hideAnimator != null) {
-            popup.showAnimator.start();
+        if(popup.enterAnimator != null && popup.exitAnimator != null) {
+            popup.enterAnimator.start();
         }
     }
 }

@@ -77,7 +77,7 @@ public class ReceiveRewardView extends RelativeLayout implements View.OnClickLis
 				String fragmentActivityId = fragment.activityId;
 				String heading = data.heading;
 				DailyReceiveHolder callback = new DailyReceiveHolder(fragment, data, this);
-				int requestFlag = DateGuard.flag;
+				int requestFlag = DateGuard.DEFAULT_STATE;
 				CountRequest request = new CountRequest(new StatusResultCallback(callback), fragmentActivityId, heading);
 				HttpManager.getInstance().send(request);
 			}

@@ -98,11 +98,11 @@ public class SelectableCard extends BaseCard {
                     CardInfo clicked = item;
                     FollowListDialog dialog = (FollowListDialog) host;
                     if (clicked != null) {
-                        ArraySet<CardInfo> selected = dialog.selectedItems;
+                        ArraySet<CardInfo> selected = dialog.selectedUsers;
                         if (selected != null) {
                             // Multi-select mirrors the new flag into the set: the item is added
                             // when selected and removed when cleared.
-                            if (!dialog.singleSelect) {
+                            if (!dialog.fromProfile) {
                                 if (clicked.selected) {
                                     selected.add(clicked);
                                 } else {
@@ -114,38 +114,38 @@ public class SelectableCard extends BaseCard {
                                     // In single-select mode the first stored entry is treated as
                                     // the previous choice: its flag is cleared and both fragments
                                     // redraw it so its icon updates wherever it is listed.
-                                    CardInfo previous = dialog.selectedItems.valueAt(0);
+                                    CardInfo previous = dialog.selectedUsers.valueAt(0);
                                     previous.selected = false;
-                                    FollowListFragment primary = dialog.primaryFragment;
+                                    FollowListFragment primary = dialog.followingFragment;
                                     if (primary != null) {
                                         primary.refreshItem(previous);
                                     }
-                                    FollowListFragment secondary = dialog.secondaryFragment;
+                                    FollowListFragment secondary = dialog.followersFragment;
                                     if (secondary != null) {
                                         secondary.refreshItem(previous);
                                     }
                                 }
-                                dialog.selectedItems.add(clicked);
+                                dialog.selectedUsers.add(clicked);
                             } else {
                                 selected.remove(clicked);
                             }
-                            Page page = dialog.page;
+                            Page page = dialog.followData;
                             if (page != null) {
                                 // Cost is quantity times selected count times unit price times
                                 // multiplier; for example 3 selected at unitPrice 10 with quantity
                                 // 2 and multiplier 1 gives 2 × 30 × 1 = 60.
-                                int subtotal = dialog.selectedItems.count * page.unitPrice;
-                                int total = page.getQuantity() * subtotal * dialog.page.multiplier;
-                                dialog.costText.setText(String.valueOf(total));
+                                int subtotal = dialog.selectedUsers.count * page.unitPrice;
+                                int total = page.getQuantity() * subtotal * dialog.followData.multiplier;
+                                dialog.coinNumView.setText(String.valueOf(total));
                             }
                             // Confirm is enabled only while at least one entry is selected; mode 4
                             // uses the fixed R.string.ddy label, other modes show the selected
                             // count through R.string.fsl.
-                            dialog.confirmButton.setEnabled(dialog.selectedItems.count > 0);
+                            dialog.confirmButton.setEnabled(dialog.selectedUsers.count > 0);
                             if (dialog.mode == 4) {
                                 e_2.a(R.string.ddy, dialog.confirmButton);
                             } else {
-                                dialog.confirmButton.setText(ResourceProvider.getInstance().getString(R.string.fsl, Integer.valueOf(dialog.selectedItems.count)));
+                                dialog.confirmButton.setText(ResourceProvider.getInstance().getString(R.string.fsl, Integer.valueOf(dialog.selectedUsers.count)));
                             }
                         }
                     }

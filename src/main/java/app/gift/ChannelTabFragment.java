@@ -140,22 +140,22 @@ public class ChannelTabFragment extends BaseFra implements Observer, GiftSelectL
                     Product product = (Product) pair.second;
                     int option = (Integer) pair.first;
                     // Refresh only the matching item of this page, with a payload chosen by the event type
-                    if (product != null && tabView.items != null && tabView.itemAdapter != null) {
-                        for (int index = 0; index < tabView.items.size(); index++) {
-                            if (TextUtils.equals(tabView.items.get(index).productId, product.productId)) {
+                    if (product != null && tabView.list != null && tabView.giftAdapter != null) {
+                        for (int index = 0; index < tabView.list.size(); index++) {
+                            if (TextUtils.equals(tabView.list.get(index).productId, product.productId)) {
                                 if (option == 1) {
-                                    tabView.itemAdapter.notifyItemChanged(index, GiftListView.PAYLOAD_SELECTED);
+                                    tabView.giftAdapter.notifyItemChanged(index, GiftListView.PAYLOAD_SELECTED);
                                     break;
                                 }
                                 if (option == 0) {
-                                    tabView.itemAdapter.notifyItemChanged(index, GiftListView.PAYLOAD_DESELECTED);
+                                    tabView.giftAdapter.notifyItemChanged(index, GiftListView.PAYLOAD_DESELECTED);
                                     break;
                                 }
                                 if (option == 3) {
-                                    tabView.itemAdapter.notifyItemChanged(index, GiftListView.PAYLOAD_REFRESH);
+                                    tabView.giftAdapter.notifyItemChanged(index, GiftListView.PAYLOAD_REFRESH);
                                     break;
                                 }
-                                tabView.itemAdapter.notifyItemChanged(index);
+                                tabView.giftAdapter.notifyItemChanged(index);
                                 break;
                             }
                         }
@@ -527,7 +527,7 @@ public class ChannelTabFragment extends BaseFra implements Observer, GiftSelectL
                 return;
             }
             CopyableEntry entry = pageInfo;
-            if (!TextUtils.isEmpty(dataSource.tabId) && entry != null && !TextUtils.equals(dataSource.tabId, String.valueOf(entry.sort))) {
+            if (!TextUtils.isEmpty(dataSource.text) && entry != null && !TextUtils.equals(dataSource.text, String.valueOf(entry.sort))) {
                 return;
             }
             adapter.notifyDataSetChanged();
@@ -536,7 +536,7 @@ public class ChannelTabFragment extends BaseFra implements Observer, GiftSelectL
                 return;
             }
             CopyableEntry entry = pageInfo;
-            if (!TextUtils.isEmpty(dataSource.tabId) && entry != null && !TextUtils.equals(dataSource.tabId, String.valueOf(entry.sort))) {
+            if (!TextUtils.isEmpty(dataSource.text) && entry != null && !TextUtils.equals(dataSource.text, String.valueOf(entry.sort))) {
                 return;
             }
 

@@ -438,7 +438,7 @@ public class GiftController implements GiftSendHost, DefaultLifecycleObserver {
         param.roomId = paramState.userId;
         param.sceneType = paramState.balance;
         param.multiGuest = paramState.multiGuest;
-        param.fromLive = paramState.liveRoom;
+        param.fromLive = paramState.fromRoom;
         param.channel = codec.decode(new byte[]{}, new byte[]{});
         param.singleTarget = this.sendInfo.isSingleTarget();
         param.level = sendType;
@@ -455,7 +455,7 @@ public class GiftController implements GiftSendHost, DefaultLifecycleObserver {
         GiftListRequest giftRequest = new GiftListRequest(request, new GiftCallbackWrapper(target, defaultTarget, param, callback, 0));
         HttpManager.getInstance().send(giftRequest);
 
-        if (GiftComboController.supportsCombo(gift)) {
+        if (GiftComboController.isComboGift(gift)) {
             boolean skip = param.callback != null && param.callback.enabled;
             if (!skip) {
                 showComboDialog(item, param);
@@ -611,7 +611,7 @@ public class GiftController implements GiftSendHost, DefaultLifecycleObserver {
     public void stopCombo() {
         GiftComboController controller = comboController;
         if (controller != null) {
-            controller.stop();
+            controller.reset();
         }
     }
 
@@ -723,11 +723,11 @@ public class GiftController implements GiftSendHost, DefaultLifecycleObserver {
         GiftPanelPresenter panel = giftData;
         GiftPanelState il = this.sendInfo;
         panel.context = ctx;
-        panel.pageListener = gate;
-        panel.panelHost = callbackHelper;
-        panel.panelController = messageHelper;
-        panel.dialogHost = bridge;
-        panel.panelState = il;
+        panel.giftListener = gate;
+        panel.selectionListener = callbackHelper;
+        panel.panelListener = messageHelper;
+        panel.dialogListener = bridge;
+        panel.state = il;
         panel.roomDataController = new LMRoomGiftDataController();
         panel.bagDataController = new LMBagGiftDataController();
         panel.selectController = selectController;
@@ -740,7 +740,7 @@ public class GiftController implements GiftSendHost, DefaultLifecycleObserver {
 
         LMBagGiftDataController bagDataController = panel.bagDataController;
         String targetName = il.target.nickName;
-        int balance = panel.panelState.balance;
+        int balance = panel.state.balance;
         byte[] data = {-79};
         byte[] key = {-128, 51};
         int index = 0;
@@ -773,7 +773,7 @@ public class GiftController implements GiftSendHost, DefaultLifecycleObserver {
         reporter.giftTarget = args0;
         UserInfo2 user = UserManager.instance.getCurrentUser();
         if (user != null) {
-            lastLevel = user.userLevel;
+            lastLevel = user.level;
         }
         giftData.bagDataController.bagGiftsLiveData.observe(owner, new GiftDataObserver(this, 0));
         giftData.tabLiveData.observe(owner, new LiveRoomObserver2(this, 0));
@@ -1097,8 +1097,8 @@ public class GiftController implements GiftSendHost, DefaultLifecycleObserver {
             return;
         }
         GiftComboController current = comboController;
-        if (current != null && current.running) {
-            current.stop();
+        if (current != null && current.active) {
+            current.reset();
         }
         if (comboController == null) {
             PlayerCallbackAdapter adapter = new PlayerCallbackAdapter(this);
@@ -1862,7 +1862,7 @@ public class GiftController implements GiftSendHost, DefaultLifecycleObserver {
         param.roomId = il.userId;
         param.sceneType = il.balance;
         param.multiGuest = il.multiGuest;
-        param.fromLive = il.liveRoom;
+        param.fromLive = il.fromRoom;
         param.channel = codec.decode(new byte[]{}, new byte[]{});
         param.singleTarget = this.sendInfo.isSingleTarget();
         param.requestTag = param.requestTag;
@@ -1898,7 +1898,7 @@ public class GiftController implements GiftSendHost, DefaultLifecycleObserver {
                 giftInfo.pending = true;
             }
         }
-        if (GiftComboController.supportsCombo(giftInfo)) {
+        if (GiftComboController.isComboGift(giftInfo)) {
             boolean skip = param.callback != null && param.callback.enabled;
             if (!skip) {
                 showComboDialog(giftInfo, param);

@@ -296,7 +296,7 @@ public class GiftGridView extends TabItemView.MyGiftRecyclerView {
                 }
             }
 
-            int progress = item.item.progress;
+            int progress = item.item.getProgress();
             if (progress == -1 || progress == 100) {
                 itemViewHolder.priceText.setVisibility(View.VISIBLE);
                 itemViewHolder.progressView.setVisibility(View.GONE);

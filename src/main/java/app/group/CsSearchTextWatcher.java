@@ -32,7 +32,7 @@ public class CsSearchTextWatcher implements TextWatcher {
         // This branch does not remove a pending refreshTask, so one posted by an earlier keystroke
         // still runs, now with searchKeyword empty.
         if (TextUtils.isEmpty(editable.toString())) {
-            owner.searchAdapter.clearResults();
+            owner.searchAdapter.clear();
             owner.searchKeyword = "";
         } else {
             owner.searchKeyword = editable.toString();

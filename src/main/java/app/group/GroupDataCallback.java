@@ -39,14 +39,14 @@ public final class GroupDataCallback implements ResultCallback {
                     target.groupDetail = (GroupDetailBo) payload;
                     target.loadMembers();
                 } else {
-                    target.hideLoading();
-                    ToastHelper.showTip(GroupMemberSearchActivity.resultKey, new String[]{xorDecode(new byte[]{-33}, new byte[]{-18, -38}, 1)});
+                    target.dismissLoading();
+                    ToastHelper.showTip(GroupMemberSearchActivity.KEY, new String[]{xorDecode(new byte[]{-33}, new byte[]{-18, -38}, 1)});
                 }
                 break;
             default:
                 target = this.target;
                 target.handler.post(new GroupMemberUpdateTask(target, event, payload, 1));
-                target.hideLoading();
+                target.dismissLoading();
                 break;
         }
     }

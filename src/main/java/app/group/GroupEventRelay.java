@@ -24,7 +24,7 @@ public final class GroupEventRelay implements ResultCallback {
             default:
                 target = this.target;
                 target.handler.post(new GroupMemberUpdateTask(target, event, payload, 1));
-                target.hideLoading();
+                target.dismissLoading();
                 break;
         }
     }

@@ -146,10 +146,10 @@ public final class GroupMemberUpdateTask implements Runnable {
                             target.memberAdapter.showManageItems();
                         }
                     } else {
-                        ToastHelper.showTip(GroupMemberSearchActivity.resultKey, new String[]{xorDecode(new byte[]{114}, new byte[]{66, -68}, 1)});
+                        ToastHelper.showTip(GroupMemberSearchActivity.KEY, new String[]{xorDecode(new byte[]{114}, new byte[]{66, -68}, 1)});
                     }
                 } else {
-                    ToastHelper.showTip(GroupMemberSearchActivity.resultKey, new String[]{xorDecode(new byte[]{107}, new byte[]{91, 88}, 1)});
+                    ToastHelper.showTip(GroupMemberSearchActivity.KEY, new String[]{xorDecode(new byte[]{107}, new byte[]{91, 88}, 1)});
                 }
                 target.searchBar.setVisibility(View.GONE);
                 break;

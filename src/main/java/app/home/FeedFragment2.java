@@ -233,11 +233,11 @@ public class FeedFragment2 extends HomeTabChildBaseFragment {
             // with two extra byte arguments. Otherwise it uses the message-code variant. Both
             // calls get the same token, bitmap and tab suffix key.
             if (AppManager.service.isSupported(fragment.attachedActivity)) {
-                LiveRoomFragment.startLiveRoomWithMessageRequest(fragment.attachedActivity, item, fragment.presenter, bmp,
+                LiveRoomFragment.startLiveRoomWithSourceFromForResult(fragment.attachedActivity, item, fragment.presenter, bmp,
                         18, Category.buildSuffixKey(fragment.tabId), (byte) 4, (byte) 4, listenerToken);
 
             } else {
-                LiveRoomFragment.startLiveRoomWithMessageCode(fragment.attachedActivity, item, fragment.presenter, bmp, 18,
+                LiveRoomFragment.startLiveRoomWithSourceForResult(fragment.attachedActivity, item, fragment.presenter, bmp, 18,
                         Category.buildSuffixKey(fragment.tabId), listenerToken);
 
             }

@@ -226,9 +226,9 @@ public class HomeFeedFragment extends HomeTabChildBaseFragment {
       if(!TextUtils.isEmpty(item.iconName)) {
          int callbackId = ObserverRegistry.ObserverRegistryHolder.INSTANCE.register(fragment, new HomeTabCallback(fragment));
          if(LaunchConfig.INSTANCE.shouldUseMessageRequest(fragment.attachedActivity)) {
-            LiveRoomFragment.startLiveRoomWithMessageRequest(fragment.attachedActivity, item, fragment.presenter, bitmap, 18, Category.buildSuffixKey(fragment.pageType), (byte)4, (byte)4, callbackId);
+            LiveRoomFragment.startLiveRoomWithSourceFromForResult(fragment.attachedActivity, item, fragment.presenter, bitmap, 18, Category.buildSuffixKey(fragment.pageType), (byte)4, (byte)4, callbackId);
          } else {
-            LiveRoomFragment.startLiveRoomWithMessageCode(fragment.attachedActivity, item, fragment.presenter, bitmap, 18, Category.buildSuffixKey(fragment.pageType), callbackId);
+            LiveRoomFragment.startLiveRoomWithSourceForResult(fragment.attachedActivity, item, fragment.presenter, bitmap, 18, Category.buildSuffixKey(fragment.pageType), callbackId);
          }
       }
 

@@ -259,7 +259,7 @@ public class AnchorProfileActivity extends ChatLauncher implements View.OnClickL
     public ConstraintLayout headerLayout;
     public AudioInteractView bottomBanner;
     public RetryImageView tagBar;
-    public AnimatorSet collapseAnimator; // 折叠动画
+    public AnimatorSet collapseAnimatorSet; // 折叠动画
     public Profile pendingTagInfo;
     public CoordinatorLayout coordinatorLayout;
     public RemoteImageView extraTagView;
@@ -353,7 +353,7 @@ public class AnchorProfileActivity extends ChatLauncher implements View.OnClickL
             // 仅在完全展开时允许下拉刷新
             if (liveRecordFragment != null) {
                 boolean enabled = verticalOffset == 0;
-                SwipeRefreshLayout refreshLayout = liveRecordFragment.swipeRefreshLayout;
+                SwipeRefreshLayout refreshLayout = liveRecordFragment.refreshLayout;
                 if (refreshLayout != null) {
                     refreshLayout.setEnabled(enabled);
                 }
@@ -434,10 +434,10 @@ public class AnchorProfileActivity extends ChatLauncher implements View.OnClickL
             }
             ProfileHeaderView header = activity.headerView;
             header.profile = user;
-            LMTextView followingView = header.followingCountText;
-            if (followingView != null && header.fansCountText != null) {
+            LMTextView followingView = header.followingView;
+            if (followingView != null && header.likesView != null) {
                 followingView.setAppText(CountFormatter.format(user.followCount));
-                header.fansCountText.setAppText(CountFormatter.format(user.likeCount));
+                header.likesView.setAppText(CountFormatter.format(user.likeCount));
             }
         }
     }
@@ -598,9 +598,9 @@ public class AnchorProfileActivity extends ChatLauncher implements View.OnClickL
                 window.dismiss();
             }
         } else {
-            ViewGroup content = popup.contentView;
+            ViewGroup content = popup.container;
             if (content != null) {
-                int width = PopupController.contentWidth;
+                int width = PopupController.POPUP_WIDTH;
                 int offset = (ScreenUtils.getScreenWidth() - width) / 2;
                 PopupDismissAnimatorListener dismissListener = new PopupDismissAnimatorListener(popup);
                 int unit = ScreenUtils.dpToPixelsRounded(1.0F);
@@ -652,7 +652,7 @@ public class AnchorProfileActivity extends ChatLauncher implements View.OnClickL
             new String(data, StandardCharsets.UTF_8);
             Objects.toString(this);
             created.activityRef = new WeakReference<>(this);
-            FloatingCallback floatingCallback = created.floatingCallback;
+            FloatingCallback floatingCallback = created.listener;
             if (floatingCallback != null) {
                 ((FloatingMagnetManager) floatingCallback).attach(this);
             }
@@ -686,7 +686,7 @@ public class AnchorProfileActivity extends ChatLauncher implements View.OnClickL
                 }
                 new String(nullData, StandardCharsets.UTF_8);
             }
-            containerOwner.container = container;
+            containerOwner.windowContainer = container;
             FloatingVideoController posterOwner = floatingWindowManager;
             String link = item.videoUrl;
             byte[] linkData = {};
@@ -702,7 +702,7 @@ public class AnchorProfileActivity extends ChatLauncher implements View.OnClickL
                 k4++;
             }
             new String(linkData, StandardCharsets.UTF_8);
-            posterOwner.posterUrl = link;
+            posterOwner.videoUrl = link;
             FloatingVideoController current = floatingWindowManager;
             XorCodec codec = CryptoTables.decoder;
             codec.decode(new byte[]{}, new byte[]{});
@@ -712,12 +712,12 @@ public class AnchorProfileActivity extends ChatLauncher implements View.OnClickL
                 ref.get();
             }
             WeakReference<Activity> activityRef = current.activityRef;
-            if (activityRef != null && activityRef.get() != null && current.container != null) {
+            if (activityRef != null && activityRef.get() != null && current.windowContainer != null) {
                 if (LivePkRoomController.getInstance().started) {
                     current.release(true);
                 } else {
-                    if (current.floatingCallback == null) {
-                        current.floatingCallback = new FloatingMagnetManager();
+                    if (current.listener == null) {
+                        current.listener = new FloatingMagnetManager();
                     }
                     Context context = AppManager.getAppContext();
                     SurfaceHolder.Callback surfaceCallback = current.surfaceCallback;
@@ -735,7 +735,7 @@ public class AnchorProfileActivity extends ChatLauncher implements View.OnClickL
                     AnchorFloatingView floatingView = group.floatingView;
                     if (floatingView != null) {
                         floatingView.setInitialMuteState(current.muted);
-                        KewlPlayerVideoHolder videoHolder = current.videoHolder;
+                        KewlPlayerVideoHolder videoHolder = current.playerHolder;
                         if (videoHolder != null) {
                             try {
                                 float volume;
@@ -773,9 +773,9 @@ public class AnchorProfileActivity extends ChatLauncher implements View.OnClickL
                             reportCodec.decode(new byte[]{}, new byte[]{}));
                     reporter.commit();
                     group.setMagnetViewListener(new ExpandPlayerListener(current));
-                    current.container.addView(group, params);
+                    current.windowContainer.addView(group, params);
                     reportCodec.decode(new byte[]{}, new byte[]{});
-                    FloatingCallback callback = current.floatingCallback;
+                    FloatingCallback callback = current.listener;
                     if (callback != null) {
                         PlaybackControlListener controlListener = new PlaybackControlListener(current);
                         FloatingView magnetView = ((FloatingMagnetManager) callback).magnet;
@@ -806,7 +806,7 @@ public class AnchorProfileActivity extends ChatLauncher implements View.OnClickL
                         if (v.getId() != R.id.lil && v.getId() != R.id.dpn) {
                             dialog.dismiss();
                             promptEnabled = false;
-                            LiveRoomFragment.startLiveRoomAndRefreshParam(AnchorProfileActivity.this, game, null, null, 2);
+                            LiveRoomFragment.startLiveRoom(AnchorProfileActivity.this, game, null, null, 2);
                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
                             return;
                         }
@@ -816,7 +816,7 @@ public class AnchorProfileActivity extends ChatLauncher implements View.OnClickL
                 };
                 dialog.show();
             } else {
-                LiveRoomFragment.startLiveRoomAndRefreshParam(this, game, null, null, 2);
+                LiveRoomFragment.startLiveRoom(this, game, null, null, 2);
             }
         }
     }
@@ -1366,8 +1366,8 @@ public class AnchorProfileActivity extends ChatLauncher implements View.OnClickL
 
         LiveRecordFragment recordFragment = new LiveRecordFragment();
         Bundle recordArgs = new Bundle();
-        recordArgs.putInt(LiveRecordFragment.ARG_TYPE, TextUtils.equals(userId, UserManager.instance.getToken()) ? 1 : 2);
-        recordArgs.putParcelable(LiveRecordFragment.ARG_PROFILE, user2);
+        recordArgs.putInt(LiveRecordFragment.ARG_PAGE_TYPE, TextUtils.equals(userId, UserManager.instance.getToken()) ? 1 : 2);
+        recordArgs.putParcelable(LiveRecordFragment.ARG_USER_INFO, user2);
         recordFragment.setArguments(recordArgs);
         liveRecordFragment = recordFragment;
         recordFragment.replayListener = this;
@@ -1639,9 +1639,9 @@ public class AnchorProfileActivity extends ChatLauncher implements View.OnClickL
             scrollHelper.release();
             scrollHelper = null;
         }
-        if (collapseAnimator != null && collapseAnimator.isRunning()) {
-            collapseAnimator.cancel();
-            collapseAnimator = null;
+        if (collapseAnimatorSet != null && collapseAnimatorSet.isRunning()) {
+            collapseAnimatorSet.cancel();
+            collapseAnimatorSet = null;
         }
         int callbackID = callbackId;
         if (callbackID != -1) {

@@ -333,9 +333,9 @@ public class DebugSettingsActivity extends BaseActivity implements android.widge
         int id = view.getId();
         if (id == R.id.guz) {
             ConfigManager.getInstance();
-            ParamEncoder.putBoolean(ConfigManager.prefKeyCache, checked);
+            ParamEncoder.putBoolean(ConfigManager.encodedKey, checked);
         } else if (id == R.id.dwu) {
-            DeviceNetInfo.initialized = checked;
+            DeviceNetInfo.isInitialized = checked;
         } else {
             if (id == R.id.cqe) {
                 AccountManager2.getInstance();
@@ -947,9 +947,9 @@ public class DebugSettingsActivity extends BaseActivity implements android.widge
         healthSwitch.setChecked(ServiceGuard.isEnabled());
         healthSwitch.setOnCheckedChangeListener(new SettingToggleListener(this));
         flagSwitch = (SwitchCompat) findViewById(R.id.dwu);
-        flagSwitch.setChecked(DeviceNetInfo.initialized);
+        flagSwitch.setChecked(DeviceNetInfo.isInitialized);
         flagSwitch.setOnCheckedChangeListener(this);
-        cacheSwitch.setChecked(ConfigManager.getInstance().store.getBoolean(ConfigManager.prefKeyCache, false));
+        cacheSwitch.setChecked(ConfigManager.getInstance().configStore.getBoolean(ConfigManager.encodedKey, false));
         cacheSwitch.setOnCheckedChangeListener(this);
         presetSpinner = (Spinner) findViewById(R.id.hav);
         titleText = (LMTextView) findViewById(R.id.lpi);

@@ -158,7 +158,7 @@ public class FollowListActivity extends BaseActivity {
             sourceKey[i] ^= sourceMask[j];
         }
         intent.putExtra(new String(sourceKey, StandardCharsets.UTF_8), source);
-        if (user != null && TextUtils.equals(user.uid, UserManager.instance.getToken())) {
+        if (user != null && TextUtils.equals(user.userId, UserManager.instance.getToken())) {
             intent.putExtra(EXTRA_PAGE_TYPE, PageType.ME);
         } else if (user != null) {
             intent.putExtra(EXTRA_USER, user);
@@ -204,8 +204,8 @@ public class FollowListActivity extends BaseActivity {
         tabs = new ArrayList<>();
         if(UserManager.instance.getCurrentUser().wealthLevel< 500) {
             String userId = "";
-            if(user != null && !TextUtils.isEmpty(user.uid)) {
-                userId = user.uid;
+            if(user != null && !TextUtils.isEmpty(user.userId)) {
+                userId = user.userId;
             }
             String token = UserManager.instance.getToken();
             recommendFra = new RecommendFra();
@@ -275,9 +275,9 @@ public class FollowListActivity extends BaseActivity {
         {
             if(tabs.size() == 3)
             {
-                AnalyticsReporter.reportSimple(source, 2,user.uid);
+                AnalyticsReporter.reportSimple(source, 2,user.userId);
             }else{
-                AnalyticsReporter.reportSimple(source, 1,user.uid);
+                AnalyticsReporter.reportSimple(source, 1,user.userId);
             }
         }
         // Select the tab that matches the requested page kind

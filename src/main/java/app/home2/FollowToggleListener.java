@@ -33,21 +33,21 @@ public class FollowToggleListener implements ValueCallback2 {
         activity.handler.post(new Runnable() {
             @Override
             public void run() {
-                activity.isFollowing = !activity.isFollowing;
+                activity.isFollowed = !activity.isFollowed;
 
                 if (activity.profile != null) {
-                    activity.profile.followed = activity.isFollowing;
+                    activity.profile.followed = activity.isFollowed;
                 }
 
                 AnchorProfileActivity.refreshFanCount(activity);
 
-                activity.hideLoading();
+                activity.dismissLoading();
                 activity.followView.setEnabled(true);
 
                 activity.handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (activity.isFollowing) {
+                        if (activity.isFollowed) {
                             activity.followView.setFollowStatus(true);
                             activity.followView.setMessageStatus(true);
                         } else {
@@ -69,14 +69,14 @@ public class FollowToggleListener implements ValueCallback2 {
                     return;
                 }
 
-                activity.hideLoading();
+                activity.dismissLoading();
                 activity.followView.setEnabled(true);
 
                 if (isFatal) {
                     Preferences prefs = Preferences.getInstance(AppManager.getAppContext());
-                    CommonHelper.sendString(CommonHelper.load(prefs), Preferences.KEY_FOLLOWED_IDS, activity.anchorId, prefs, false);
+                    CommonHelper.sendString(CommonHelper.load(prefs), Preferences.KEY_FOLLOWED_IDS, activity.userId, prefs, false);
 
-                    EventReporter reporter = activity.notifyReporter;
+                    EventReporter reporter = activity.eventReporter;
                     if (reporter != null && !activity.isFinishing() && !activity.isDestroyed()) {
 
                         boolean enabled = PermissionHelper.areNotificationsEnabled2();
@@ -211,7 +211,7 @@ public class FollowToggleListener implements ValueCallback2 {
 
                 AnchorProfileActivity.refreshFanCount(activity);
 
-                LabeledFlag ev = new LabeledFlag(activity.anchorId, isFatal);
+                LabeledFlag ev = new LabeledFlag(activity.userId, isFatal);
                 le0.c_2.c().j(ev);
             }
         });

@@ -43,10 +43,10 @@ public class HomePageLoader extends HomePageRequester {
     public void onPageUpdated(String str) {
         TabDataCache cache = TabDataCache.getInstance();
         String str_up = ResourceProvider.getInstance().getString(R.string.hot);
-        PageStore store = cache.stores.get(str);
+        PageStore store = cache.cache.get(str);
         if (store == null) {
             store = new PageStoreImpl(str);
-            cache.stores.put(str, store);
+            cache.cache.put(str, store);
         }
         ArrayList<PageEntry> data = (ArrayList) store.getData();
         PageEntry entry = new PageEntry();

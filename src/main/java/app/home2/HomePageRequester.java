@@ -178,14 +178,14 @@ public class HomePageRequester extends CommonHelper {
 
     public static ArrayList<WeakReference<HomePageDataMgr.DataChangeListener>> getListeners(String str) {
         String dataTag = HomePageDataMgr.TAG;
-        synchronized (HomePageDataMgr.HomePageCacheHolder.pendingWrites) {
+        synchronized (HomePageDataMgr.HomePageCacheHolder.instance) {
             return listenersByKey.get(str);
         }
     }
 
     public static void notifyListeners(String str) {
         String dataTag = HomePageDataMgr.TAG;
-        synchronized (HomePageDataMgr.HomePageCacheHolder.pendingWrites) {
+        synchronized (HomePageDataMgr.HomePageCacheHolder.instance) {
             ArrayList<WeakReference<HomePageDataMgr.DataChangeListener>> listeners = getListeners(str);
             if (listeners != null) {
                 for (int i = 0; i < listeners.size(); i++) {
@@ -208,7 +208,7 @@ public class HomePageRequester extends CommonHelper {
 
     public void addListener(String str, HomePageDataMgr.DataChangeListener dataChangeListener) {
         String dataTag = HomePageDataMgr.TAG;
-        synchronized (HomePageDataMgr.HomePageCacheHolder.pendingWrites) {
+        synchronized (HomePageDataMgr.HomePageCacheHolder.instance) {
             ArrayList<WeakReference<HomePageDataMgr.DataChangeListener>> listeners = getListeners(str);
             if (listeners != null) {
                 for (int i = 0; i < listeners.size(); i++) {
@@ -1136,7 +1136,7 @@ public class HomePageRequester extends CommonHelper {
 
     public void requestAnchorList(final Handler handler, final boolean z, final int i, int i2, String str, final int i3, final ResultCallback resultCallback) {
         String dataTag = HomePageDataMgr.TAG;
-        PendingStore pendingStore = HomePageDataMgr.HomePageCacheHolder.pendingWrites.getPendingStore(GenderState.getGenderCode());
+        PendingStore pendingStore = HomePageDataMgr.HomePageCacheHolder.instance.getPendingStore(GenderState.getGenderCode());
         byte[] bytes = {90};
         byte[] key = {108, -24};
         int length = bytes.length;
@@ -1230,7 +1230,7 @@ public class HomePageRequester extends CommonHelper {
 
     public void requestChannelFeed(final Handler handler, String str, String str2, final String str3, final boolean z, final int i, int i2, final ResultCallback resultCallback) {
         String dataTag = HomePageDataMgr.TAG;
-        PendingStore pendingStore = HomePageDataMgr.HomePageCacheHolder.pendingWrites.getPendingStore(GenderState.getGenderCode());
+        PendingStore pendingStore = HomePageDataMgr.HomePageCacheHolder.instance.getPendingStore(GenderState.getGenderCode());
         byte[] bytes = {37, -126};
         byte[] key = {20, -78};
         int index = 0;
@@ -1359,7 +1359,7 @@ public class HomePageRequester extends CommonHelper {
 
     public void removeListener(String str, HomePageDataMgr.DataChangeListener dataChangeListener) {
         String dataTag = HomePageDataMgr.TAG;
-        synchronized (HomePageDataMgr.HomePageCacheHolder.pendingWrites) {
+        synchronized (HomePageDataMgr.HomePageCacheHolder.instance) {
             ArrayList<WeakReference<HomePageDataMgr.DataChangeListener>> listeners = getListeners(str);
             if (listeners != null) {
                 for (int size = listeners.size() - 1; size >= 0; size--) {

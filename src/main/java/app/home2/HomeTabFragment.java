@@ -489,7 +489,7 @@ public class HomeTabFragment extends BaseFra implements VideoPresenter, View.OnC
                             String url = item.url;
                             newFragment = new HomeWebViewFragment();
                             Bundle bundle = new Bundle();
-                            bundle.putString(HomeWebViewFragment.KEY_URL, url);
+                            bundle.putString(HomeWebViewFragment.urlArgumentKey, url);
                             newFragment.setArguments(bundle);
                         }
                         else {
@@ -1035,7 +1035,7 @@ public class HomeTabFragment extends BaseFra implements VideoPresenter, View.OnC
                 Charset charset = StandardCharsets.UTF_8;
                 new String(data, charset);
                 // 在后台停留超过设定时长后重新触发计时任务
-                if (timer.pausedAt != -1L && System.currentTimeMillis() - timer.pausedAt >= timer.timeoutMinutes * 1000 * 60) {
+                if (timer.lastTimestamp != -1L && System.currentTimeMillis() - timer.lastTimestamp >= timer.remaining * 1000 * 60) {
                     byte[] data2 = {};
                     byte[] key2 = {-87, -32};
                     int k = 0;
@@ -1064,15 +1064,15 @@ public class HomeTabFragment extends BaseFra implements VideoPresenter, View.OnC
                     }
                     Charset charset2 = StandardCharsets.UTF_8;
                     new String(data3, charset2);
-                    if (timer.timeoutTask == null) {
-                        timer.timeoutTask = new IdleTimeoutTask(timer);
+                    if (timer.task == null) {
+                        timer.task = new IdleTimeoutTask(timer);
                     }
-                    Runnable task = timer.timeoutTask;
+                    Runnable task = timer.task;
                     if (task != null) {
                         timer.handler.removeCallbacks(task);
                     }
-                    if (timer.enabled) {
-                        timer.handler.postDelayed(timer.timeoutTask, 1L);
+                    if (timer.active) {
+                        timer.handler.postDelayed(timer.task, 1L);
                     }
                 }
             }
@@ -1115,7 +1115,7 @@ public class HomeTabFragment extends BaseFra implements VideoPresenter, View.OnC
 
         isPaused = true;
         if (idleTimer != null) {
-            idleTimer.pausedAt = System.currentTimeMillis();
+            idleTimer.lastTimestamp = System.currentTimeMillis();
         }
         byte[] data = {};
         byte[] key = {97, -32};
@@ -1205,11 +1205,11 @@ public class HomeTabFragment extends BaseFra implements VideoPresenter, View.OnC
             }
             Charset charset = StandardCharsets.UTF_8;
             new String(data, charset);
-            Runnable task = timer.timeoutTask;
+            Runnable task = timer.task;
             if (task != null) {
                 timer.handler.removeCallbacks(task);
             }
-            timer.pausedAt = -1L;
+            timer.lastTimestamp = -1L;
         }
         byte[] data = {};
         byte[] key = {95, 29};

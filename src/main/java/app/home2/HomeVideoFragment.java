@@ -235,7 +235,7 @@ public class HomeVideoFragment extends HomeTabChildBaseFragment {
         // Items with an empty iconName are ignored. Otherwise the live room gets the shared
         // dataCache and mKey, so it can read the same list this grid shows.
         if (!TextUtils.isEmpty(item.iconName)) {
-            LiveRoomFragment.startLiveRoomWithMessage(attachedActivity, item, dataCache, url, 1, mKey);
+            LiveRoomFragment.startLiveRoomWithSource(attachedActivity, item, dataCache, url, 1, mKey);
         }
     }
 

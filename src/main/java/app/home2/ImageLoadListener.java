@@ -116,7 +116,7 @@ public class ImageLoadListener implements ImageUtils.ImageLoadListener {
                                     popup.popupWindow.showAtLocation(popup.anchor, Gravity.TOP | Gravity.CENTER_HORIZONTAL,
                                             0, ScreenUtils.dpToPixelsRounded(73.0F));
                                     ViewGroup container = popup.container;
-                                    int popupWidth = PopupController.popupWidth;
+                                    int popupWidth = PopupController.POPUP_WIDTH;
                                     int sideMargin = (ScreenUtils.getScreenWidth() - popupWidth) / 2;
                                     int oneDp = ScreenUtils.dpToPixelsRounded(1.0F);
                                     int startOffset = ScreenUtils.getScreenWidth() - sideMargin;

@@ -706,7 +706,7 @@ public class MainVideoFragment extends HomeTabBaseFragment {
 
         MainVideoListAdapter adapterObj = this.adapter;
         if (adapterObj != null && !this.instanceStateSaved) {
-            HomePageDataMgr inst = adapterObj.dataMgr;
+            HomePageDataMgr inst = adapterObj.homePageDataMgr;
             byte[] a0t = {-124};
             byte[] b0t = {-75, -82};
             int i0t, j0t;

@@ -30,12 +30,12 @@ public class PollingTask implements Runnable {
             request.serverTime = System.currentTimeMillis();
             ChatMessageManager.getInstance().submitHttpRequest(request, new UserInfoCallback() {
                 @Override
-                public UserInfo onUserInfo(int code, SessionRequest sessionRequest) {
+                public UserInfo onResult(int code, SessionRequest sessionRequest) {
                     return null;
                 }
 
                 @Override
-                public void onError(int code, String message) {
+                public void onFailure(int code, String message) {
                 }
             });
             owner.uiHandler.sendEmptyMessage(51);

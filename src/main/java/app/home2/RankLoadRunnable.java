@@ -55,7 +55,7 @@ public class RankLoadRunnable implements Runnable {
                             dataMgr.clearCountries(key);
                         }
                         CountryListRequest.CountryListResult listResult = (CountryListRequest.CountryListResult) data;
-                        List items = listResult.items;
+                        List items = listResult.countries;
                         if (items != null && !items.isEmpty()) {
                             dataMgr.resetCountries(key);
                             for (int i = 0; i < items.size(); i++) {

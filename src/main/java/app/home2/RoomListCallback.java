@@ -36,7 +36,7 @@ public class RoomListCallback implements ResultCallback {
                     MediaStripView strip;
                     Pair<String, List<FeedItem>> pair = data instanceof Pair ? (Pair<String, List<FeedItem>>)data : null;
                     String uid = page.uid;
-                    strip = page.headerView.mediaStrip;
+                    strip = page.headerView.mediaStripView;
                     if (strip != null && strip.video_container != null && strip.im_video_to != null && strip.scrollView != null && strip.extra_label != null) {
                         List<FeedItem> items;
                         strip.uid = uid;

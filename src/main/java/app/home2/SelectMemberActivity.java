@@ -109,7 +109,7 @@ public class SelectMemberActivity extends BaseActivity implements View.OnClickLi
                     continue;
                 }
                 CardInfo contactItem = (CardInfo) item;
-                result = TextBuilder.newBuilderWith(result).append(contactItem.userProfile.userId).toString();
+                result = TextBuilder.newBuilderWith(result).append(contactItem.profile.userId).toString();
                 if (i != (members.size() - 1)) {
                     byte[] b1 = {45};
                     byte[] b2 = {1, 0xffffffB0};
@@ -125,7 +125,7 @@ public class SelectMemberActivity extends BaseActivity implements View.OnClickLi
                     }
                     result = TextBuilder.newBuilderWith(result).append(new String(b1, StandardCharsets.UTF_8)).toString();
                 }
-                selectedIds.add(contactItem.userProfile.userId);
+                selectedIds.add(contactItem.profile.userId);
             }
 
             if (!TextUtils.isEmpty(result)) {
@@ -262,7 +262,7 @@ public class SelectMemberActivity extends BaseActivity implements View.OnClickLi
             if (user == null) {
                 continue;
             }
-            if (TextUtils.equals(user.userProfile.userId, event.text)) {
+            if (TextUtils.equals(user.profile.userId, event.text)) {
                 if (event.flag) {
                     user.selected = 0x01;
                 } else {

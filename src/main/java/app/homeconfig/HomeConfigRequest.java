@@ -115,7 +115,7 @@ public class HomeConfigRequest extends ApiClient.BaseRequest {
             e.printStackTrace();
         }
         String defaultValue = ChatUtils.decodeWithKeyE(new byte[0], new byte[0]);
-        String accountValue = UserManager.getInstance().getCurrentUser().loginType.accountType != 100 ? ChatUtils.decodeWithKeyE(new byte[0], new byte[0]) : defaultValue;
+        String accountValue = UserManager.getInstance().getCurrentUser().loginType.value != 100 ? ChatUtils.decodeWithKeyE(new byte[0], new byte[0]) : defaultValue;
         params.put(ChatUtils.decodeWithKeyE(new byte[0], new byte[0]), accountValue);
         String simID = !DeviceInfo2.hasSim() ? ChatUtils.decodeWithKeyE(new byte[0], new byte[0]) : "";
         params.put(ChatUtils.decodeWithKeyE(new byte[0], new byte[0]), simID);

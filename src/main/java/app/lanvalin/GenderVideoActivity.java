@@ -62,6 +62,8 @@ public class GenderVideoActivity extends PollingFragment {
     public boolean requesting = false;
     public boolean loadingMore = false;
     public int listPosition;
+    /** Raw RecyclerView scroll state, stored by the list's scroll listener. */
+    public int scrollState;
 
     // Decodes the statistics tag with a repeating XOR key.
     static {

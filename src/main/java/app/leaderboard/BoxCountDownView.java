@@ -103,7 +103,7 @@ public class BoxCountDownView extends FrameLayout {
         if (countDownTimer != null) {
             // Detaching the listener before cancelling means the dropped timer no longer
             // references its callback.
-            countDownTimer.timerListener = null;
+            countDownTimer.listener = null;
             countDownTimer.cancel();
             countDownTimer = null;
         }
@@ -148,7 +148,7 @@ public class BoxCountDownView extends FrameLayout {
             // boxEnd is in seconds, so 90 becomes a 90000 ms timer that ticks every 1000 ms. Any
             // earlier timer is cancelled first, so only one runs at a time.
             countDownTimer = new CountdownTimer(boxInfo.boxEnd * 1000, 1000L);
-            countDownTimer.timerListener = new BoxTimerCallback(this, boxInfo);
+            countDownTimer.listener = new BoxTimerCallback(this, boxInfo);
             countDownTimer.start();
         }
     }

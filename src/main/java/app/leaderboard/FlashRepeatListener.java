@@ -20,7 +20,7 @@ public class FlashRepeatListener extends AnimatorListenerAdapter {
 		if (host.marquee.needsScroll()) {
 			host.marquee.scrollOffset = 0;
 			// Restart the marquee runnable if it is stopped
-			if (host.marquee.stopped.compareAndSet(true, false)) {
+			if (host.marquee.idle.compareAndSet(true, false)) {
 				host.marquee.removeCallbacks(host.marquee);
 				host.marquee.post(host.marquee);
 			}

@@ -23,6 +23,8 @@ public class DeviceSession {
     public static long sessionEndTime;
 
     public long lastEventTime;
+    /** Launch state recorded by the launch statistics. */
+    public int launchState;
     public final MainApplication application;
 
     static {

@@ -42,7 +42,7 @@ import app.json5.PagingInfo;
 import app.util3.ToastUtils;
 
 public class DialogPresenter implements PagingView<PagingInfo>, DialogView {
-    public Handler mainHandler = new Handler(Looper.getMainLooper());
+    public Handler handler = new Handler(Looper.getMainLooper());
     public ParamEncoder repository;
     public PagingConverter<PagingInfo> view;
 
@@ -61,10 +61,10 @@ public class DialogPresenter implements PagingView<PagingInfo>, DialogView {
             return;
         }
         if (i == 1) {
-            ((PrivacySettingsActivity) view).hideFansEnabled = z;
+            ((PrivacySettingsActivity) view).hideFans = z;
             ((PrivacySettingsActivity) view).fansSwitch.setImageResource(z ? R.drawable.btt : R.drawable.bts);
         } else if (i == 2) {
-            ((PrivacySettingsActivity) view).hideContributionEnabled = z;
+            ((PrivacySettingsActivity) view).hideContribution = z;
             ((PrivacySettingsActivity) view).contributionSwitch.setImageResource(z ? R.drawable.btt : R.drawable.bts);
         }
     }

@@ -34,7 +34,7 @@ public class ListPresenter implements DataView<ItemList, ListItem> {
     /**
      * Bound to the main looper, so anything posted to it runs on the UI thread.
      */
-    public Handler mainHandler = new Handler(Looper.getMainLooper());
+    public Handler handler = new Handler(Looper.getMainLooper());
     
     public ListPresenter(Converter<ItemList, ListItem> converter) {
         this.view = converter;

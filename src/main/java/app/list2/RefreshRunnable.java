@@ -15,7 +15,7 @@ public class RefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        ((PrivacySettingsActivity) holder.view).showLoadError();
-        ((PrivacySettingsActivity) holder.view).letterRow();
+        ((PrivacySettingsActivity) holder.view).onSettingFailed();
+        ((PrivacySettingsActivity) holder.view).hideLoading();
     }
 }

@@ -28,25 +28,25 @@ public class ToggleRunnable implements Runnable {
 
     @Override
     public void run() {
-        ((PrivacySettingsActivity) presenter.view).letterRow();
+        ((PrivacySettingsActivity) presenter.view).hideLoading();
         PagingConverter<PagingInfo> view = presenter.view;
         int type = this.type;
         PrivacySettingsActivity activity = (PrivacySettingsActivity) view;
         Objects.requireNonNull(activity);
         if (type == 1) {
-            activity.presenter.setToggleState(1, !activity.hideFansEnabled);
+            activity.presenter.setToggleState(1, !activity.hideFans);
             // The flag is read after setToggleState, so it holds the new state: false becomes
             // true, the switch gets drawable btt and toast hsy appears. If setToggleState returned
             // early because a switch view is null, the flag is unchanged and the toast reflects
             // the old state.
-            if (activity.hideFansEnabled) {
+            if (activity.hideFans) {
                 activity.presenter.showToast(ResourceProvider.getInstance().getString(R.string.hsy));
             } else {
                 activity.presenter.showToast(ResourceProvider.getInstance().getString(R.string.htc));
             }
         } else if (type == 2) {
-            activity.presenter.setToggleState(2, !activity.hideContributionEnabled);
-            if (activity.hideContributionEnabled) {
+            activity.presenter.setToggleState(2, !activity.hideContribution);
+            if (activity.hideContribution) {
                 activity.presenter.showToast(ResourceProvider.getInstance().getString(R.string.hsp));
             } else {
                 activity.presenter.showToast(ResourceProvider.getInstance().getString(R.string.htc));

@@ -125,7 +125,7 @@ public class TagAdapter2 extends RecyclerView.Adapter {
 					if (tagItem != null) {
 						String type = tagItem.type;
 						if (TextUtils.equals(type, listType)) {
-							ActivityHelper helper = SessionManager.getInstance().activityHelper;
+							ActivityHelper helper = SessionManager.getInstance().session;
 							Activity activity = (Activity) memberListView.context;
 							ArrayList<TagItem> list = memberListView.listDetail.tags;
 							Objects.requireNonNull((ActivityLauncher) helper);

@@ -151,7 +151,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onItemSelected(GameItem gameItem, Bitmap iconBitmap, int position) {
             if (!TextUtils.isEmpty(gameItem.iconName)) {
-                LiveRoomFragment.startLiveRoomWithBytesAndPosition(TopicDetailActivity.this, gameItem, dataSource, iconBitmap, 7, topicInfo.c, (byte)0, (byte)0);
+                LiveRoomFragment.startLiveRoomFromPage(TopicDetailActivity.this, gameItem, dataSource, iconBitmap, 7, topicInfo.c, (byte)0, (byte)0);
             }
         }
     };

@@ -181,7 +181,7 @@ public class TopicFeedActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void onItemSelected(GameItem gameItem, Bitmap iconBitmap, int position) {
             if (!TextUtils.isEmpty(gameItem.iconName)) {
-                LiveRoomFragment.startLiveRoomWithBytesAndPosition(TopicFeedActivity.this, gameItem, dataSource, iconBitmap, 58, topicInfo.c, sortMode, (byte)22);
+                LiveRoomFragment.startLiveRoomFromPage(TopicFeedActivity.this, gameItem, dataSource, iconBitmap, 58, topicInfo.c, sortMode, (byte)22);
             }
         }
     };

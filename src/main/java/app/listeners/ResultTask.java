@@ -198,8 +198,8 @@ public final class ResultTask
                                 fragment5.topicTagLayout.setSingleLine(true);
 
                                 FlowTagLayout tl5 = fragment5.topicTagLayout;
-                                tl5.useItemTextId = true;
-                                tl5.itemTextId = R.id.lrj;
+                                tl5.changeTypeface = true;
+                                tl5.checkedViewId = R.id.lrj;
                                 FragmentActivity act = fragment5.getActivity();
                                 List<VideoTopicInfo> tlst = fragment5.shownTopics;
                                 FlowTagLayout tagLayout = fragment5.topicTagLayout;

@@ -49,7 +49,7 @@ public class SeekBarController implements SeekBar.OnSeekBarChangeListener {
         if (0x2 == owner.currentMode) {
             return;
         }
-        owner.trimView.setAble(false);
+        owner.thumbnailStrip.setAble(false);
         owner.isSeeking = true;
         com.obleno.recordlib.service.model.processor.l_2 processor = owner.getPlaybackProcessor();
         if (processor != null && processor.isPlaying()) {
@@ -65,7 +65,7 @@ public class SeekBarController implements SeekBar.OnSeekBarChangeListener {
             SensorsDataAutoTrackHelper.trackViewOnClick(seekBar);
             return;
         }
-        owner.trimView.setAble(true);
+        owner.thumbnailStrip.setAble(true);
         owner.isSeeking = false;
 
         com.obleno.recordlib.service.model.processor.l_2 processor = owner.getPlaybackProcessor();

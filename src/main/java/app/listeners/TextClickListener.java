@@ -48,7 +48,7 @@ public class TextClickListener implements View.OnClickListener
             ActivityHelper manager = SessionManager.getInstance().session;
             String string = text.toString();
             Objects.requireNonNull((ActivityLauncher) manager);
-            ErrorReporter.report(activity, 2, string);
+            ErrorReporter.shareReport(activity, 2, string);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }

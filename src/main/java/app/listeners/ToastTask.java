@@ -21,7 +21,7 @@ public class ToastTask implements Runnable {
     @Override
     public void run() {
         if (owner.isActivityAlive()) {
-            ToastUtils.showToast(owner.activity, R.string.jwe, 0);
+            ToastUtils.showToast(owner.attachedActivity, R.string.jwe, 0);
         }
     }
 }

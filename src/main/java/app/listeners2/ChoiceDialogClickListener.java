@@ -48,7 +48,7 @@ public class ChoiceDialogClickListener implements View.OnClickListener {
         activity.footerText = (LMTextView) inflate.findViewById(R.id.jud);
         activity.headerText = (LMTextView) inflate.findViewById(R.id.juc);
         CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(activity);
-        builder.params.customView = inflate;
+        builder.params.view = inflate;
         builder.params.viewSpacingSpecified = false;
         CustomAlertDialog create = builder.create();
         int dpToPixelsRounded = ScreenUtils.dpToPixelsRounded(20.0f);

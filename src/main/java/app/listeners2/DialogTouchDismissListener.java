@@ -28,14 +28,14 @@ public class DialogTouchDismissListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent motionEvent) {
         // 覆盖层显示时，触摸即关闭覆盖层并消费事件
         boolean result = false;
-        if (host.handledBack) {
+        if (host.handledBack5) {
             host.shareFragment.toggleSearchPanel(false);
             LMDialogFragmentProxy proxy = host.jsHandler;
             if (proxy != null) {
                 proxy.dismiss();
             }
             // Clearing the flag lets later touches pass through until something sets it again.
-            host.handledBack = false;
+            host.handledBack5 = false;
             result = true;
         }
         return result;

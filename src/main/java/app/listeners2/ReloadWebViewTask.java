@@ -20,7 +20,7 @@ public class ReloadWebViewTask implements Runnable {
 
     @Override
     public void run() {
-        if (page.webView != null && page.pendingData.startsWith(ShareConstants.fallbackUrl)) {
+        if (page.webView != null && page.pendingData2.startsWith(ShareConstants.fallbackUrl)) {
             page.webView.reload();
         }
     }

@@ -557,8 +557,8 @@ public abstract class AbstractLiveSdk extends FrameProcessor implements LiveStre
 		this.mTextureFrame.producerId = producerId;
 		this.mTextureFrame.width = width;
 		this.mTextureFrame.height = height;
-		this.mTextureFrame.transformMatrix = transformMatrix;
-		this.mTextureFrame.timestampNanos = timestampNanos;
+		this.mTextureFrame.samples = transformMatrix;
+		this.mTextureFrame.timestamp = timestampNanos;
         return sendVideoFrameToSDK(this.mTextureFrame) == 0;
 	}
 
@@ -743,7 +743,7 @@ public abstract class AbstractLiveSdk extends FrameProcessor implements LiveStre
             String vid = totals.vid;
             int sdkType = totals.sdkType;
             int type = b ? 2 : 12;
-            if (mLiveSDKReportHandler.isHost) {
+            if (mLiveSDKReportHandler.live) {
                 ReportSender.sendForced(false, vid, type, sdkType, false);
             } else {
                 ReportSender.sendBasic(true, vid, type, sdkType, false);
@@ -1878,7 +1878,7 @@ public abstract class AbstractLiveSdk extends FrameProcessor implements LiveStre
             return;
         }
         VideoFrame2 ef = VideoFrame2.EMPTY;
-        ef.remoteId = uid;
+        ef.codecName = uid;
         ef.timestamp = System.nanoTime();
         if (isWorking() && isSetCameraEncoder.get()) {
             mFrameListenerMgr.dispatch(ef);
@@ -1901,7 +1901,7 @@ public abstract class AbstractLiveSdk extends FrameProcessor implements LiveStre
         if (frame == null) {
             return;
         }
-        String uid = frame.remoteId;
+        String uid = frame.codecName;
         if (TextUtils.isEmpty(uid)) {
             return;
         }
@@ -1915,12 +1915,12 @@ public abstract class AbstractLiveSdk extends FrameProcessor implements LiveStre
             BufferStats stats = reporter.streams.get(uid);
             if (stats != null) {
                 int count = 0;
-                Integer saved = reporter.frameCounts.get(uid);
+                Integer saved = reporter.retryCounts.get(uid);
                 if (saved != null) {
                     count = saved;
                 }
                 count++;
-                reporter.frameCounts.put(uid, count);
+                reporter.retryCounts.put(uid, count);
                 stats.frameCount++;
                 long now = System.currentTimeMillis();
                 long last = stats.lastFrameTime;
@@ -1954,7 +1954,7 @@ public abstract class AbstractLiveSdk extends FrameProcessor implements LiveStre
             message.obj = copy;
             mPreviewHandler.sendMessage(message);
         } else {
-            frame.remoteIndex = info.index;
+            frame.frameIndex = info.index;
             mFrameListenerMgr.dispatch(frame);
         }
     }
@@ -2037,7 +2037,7 @@ public abstract class AbstractLiveSdk extends FrameProcessor implements LiveStre
             totals.roomId = mLiveSDKReportHandler.session.vid;
             totals.startTime = System.currentTimeMillis();
             PlaybackStats current = mLiveSDKReportHandler.totals;
-            current.hostFlag = mLiveSDKReportHandler.isHost ? 1 : 0;
+            current.hostFlag = mLiveSDKReportHandler.live ? 1 : 0;
             MediaInfo session = mLiveSDKReportHandler.session;
             current.sdkType = session.sdkType;
             current.vid = session.vid;
@@ -2120,7 +2120,7 @@ public abstract class AbstractLiveSdk extends FrameProcessor implements LiveStre
                 String message = builder.append(deviceBuilder.append(cpu == null ? "" : cpu)
                         .append(codec.decode(new byte[]{41}, new byte[]{})).append(device.coreCount)
                         .append(codec.decode(new byte[]{71}, new byte[]{24, 109})).append(device.maxFrequency).toString()).toString();
-                if (handler.isHost) {
+                if (handler.live) {
                     ReportSender.sendForcedWithMessage(false, roomId, 33, sdkType, false, message);
                 } else {
                     ReportSender.sendBasicWithMessage(false, roomId, 33, sdkType, false, message);
@@ -2235,7 +2235,7 @@ public abstract class AbstractLiveSdk extends FrameProcessor implements LiveStre
 
     @Override
     public final double getPushPushBit() {
-        return mLiveSDKReportHandler == null ? 0.0 : mLiveSDKReportHandler.pushBitrate;
+        return mLiveSDKReportHandler == null ? 0.0 : mLiveSDKReportHandler.videoKbps;
     }
 
     @Override

@@ -47,6 +47,27 @@ public class StreamQosReporter {
     public long totalBytes = 0;
     public long lastBytes = 0;
     public final Processor.QosStatsManager processor;
+    public long initStartTime;
+    public long loginStartTime;
+    public int mixWidth;
+    public int mixHeight;
+    public int mixBitrate;
+    public java.util.TimerTask qosTask;
+
+    /** Posted a second after the login ends: starts the periodic QoS reports while logged in. */
+    public final Runnable loginRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (!running) {
+                return;
+            }
+            if (startTime == 0) {
+                startTime = System.currentTimeMillis();
+            }
+            handler.post(reportRunnable);
+            handler.post(bucketRunnable);
+        }
+    };
 
     public final Runnable reportRunnable = new Runnable() {
         @Override

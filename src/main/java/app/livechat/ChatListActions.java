@@ -92,13 +92,13 @@ public class ChatListActions implements TipDataListener {
                 if (i != 0 && liveRoomFragment3.bottomPanel != null) {
                     ArrayList<Integer> list = new ArrayList<>();
                     for (Map.Entry<String, JSONObject> entry : hashMap.entrySet()) {
-                        if (SwitchManager.isEnabled(entry.getValue())) {
+                        if (SwitchManager.readFlag(entry.getValue())) {
                             String key = entry.getKey();
                             int index;
                             if (!TextUtils.isEmpty(key)) {
-                                if (key.equals(SwitchManager.KEY_PANEL_SLOT_9)) {
+                                if (key.equals(SwitchManager.KEY_9)) {
                                     index = 9;
-                                } else if (key.equals(SwitchManager.KEY_PANEL_SLOT_14)) {
+                                } else if (key.equals(SwitchManager.KEY_14)) {
                                     index = 14;
                                 } else {
                                     index = -1;
@@ -130,14 +130,14 @@ public class ChatListActions implements TipDataListener {
                     if (key.equals(codec.xorDecode(bs, new byte[]{}))) {
                         LearerBoardRankPresenter presenter = fragment.leaderBoardRankPresenter;
                         if (presenter != null) {
-                            presenter.setEnabled(SwitchManager.isEnabled(entry.getValue()));
+                            presenter.setEnabled(SwitchManager.readFlag(entry.getValue()));
                         }
                         continue;
                     }
                     if (entry.getKey().equals(codec.xorDecode(new byte[]{}, new byte[]{}))) {
                         FrameLayout container = fragment.entryContainer;
                         if (container != null) {
-                            container.setVisibility(SwitchManager.isEnabled(entry.getValue()) ? 0 : 8);
+                            container.setVisibility(SwitchManager.readFlag(entry.getValue()) ? 0 : 8);
                         }
                         continue;
                     }
@@ -146,7 +146,7 @@ public class ChatListActions implements TipDataListener {
                             LiveRoomFragment3.updateRoomEntry(fragment);
                         } else {
                             if (entry.getKey().equals(codec.xorDecode(new byte[]{}, new byte[]{}))) {
-                                if (SwitchManager.isEnabled(entry.getValue())) {
+                                if (SwitchManager.readFlag(entry.getValue())) {
                                     fragment.mainHandler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
@@ -183,7 +183,7 @@ public class ChatListActions implements TipDataListener {
                             if (switchManager == null) {
                                 return;
                             }
-                            JSONObject config = switchManager.getConfig(codec.xorDecode(new byte[]{}, new byte[]{}));
+                            JSONObject config = switchManager.getJson(codec.xorDecode(new byte[]{}, new byte[]{}));
                             if (config == null) {
                                 return;
                             }

@@ -1181,23 +1181,23 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
             return;
         }
 
-        int action = state.action;
-        int stage = state.stage;
+        int action = state.kind;
+        int stage = state.value;
         if (stage == 1) {
             if (action == 1) {
-                if (state.success) {
+                if (state.enabled) {
                     androidx.appcompat.view.menu.a_2.w(R.string.jpi, this.attachedActivity, 1000);
                 } else {
                     androidx.appcompat.view.menu.a_2.w(R.string.ir, this.attachedActivity, 1000);
                 }
             } else if (action == 7) {
-                DialogFactory.createBottomSheetWithType(this.attachedActivity, state.success, state.extra).show();
+                DialogFactory.createBottomSheetWithType(this.attachedActivity, state.enabled, state.rank).show();
             } else {
                 androidx.appcompat.view.menu.a_2.w(R.string.ip, this.attachedActivity, 1000);
             }
         } else if (stage == 2) {
             if (action == 1) {
-                if (state.success) {
+                if (state.enabled) {
                     androidx.appcompat.view.menu.a_2.w(R.string.jph, this.attachedActivity, 1000);
                 } else {
                     androidx.appcompat.view.menu.a_2.w(R.string.gy, this.attachedActivity, 1000);
@@ -1707,7 +1707,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
     }
 
     public void onEventMainThread(AnimValue conVal) {
-        long value = (long) conVal.amount;
+        long value = (long) conVal.value;
         long diamonds = this.currentDiamonds;
         this.currentDiamonds = Math.max(value + diamonds, diamonds);
         this.refreshDiamondPresenter();

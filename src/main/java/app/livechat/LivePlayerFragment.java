@@ -648,7 +648,7 @@ public class LivePlayerFragment
         }
         le0.c_2.c().q(this);
         if (messagePresenter != null) {
-            messagePresenter.release();
+            messagePresenter.destroy();
             messagePresenter = null;
         }
     }

@@ -947,7 +947,7 @@ public class LiveRoomFragment extends LiveRoomFragment2 implements View.OnClickL
             this.rechargeDialog.forwardActivityResult(requestCode, resultCode, data);
         }
         if (this.bxhDialog != null && this.bxhDialog.isShowing()) {
-            this.bxhDialog.presenter.handleResult(requestCode, resultCode, data);
+            this.bxhDialog.presenter.handleActivityResult(requestCode, resultCode, data);
         } else if (resultCode == -1 && CropHelper.isCropRequest(requestCode) && this.uploadPresenter != null && this.uploadPresenter.coverDialog != null) {
             CropHelper.onActivityResult(requestCode, resultCode, data, this.uploadPresenter.coverDialog, 8);
         }

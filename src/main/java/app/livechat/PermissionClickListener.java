@@ -22,7 +22,7 @@ public class PermissionClickListener implements View.OnClickListener {
         this.fragment.hostActivity.callController.setControlsEnabled(false);
         LiveReplayFragment callFragment = this.fragment;
         callFragment.permissionRequested = false;
-        ActivityCompat.requestPermissions(callFragment.hostActivity, PermissionHelper.REQUIRED_PERMISSIONS, 7);
+        ActivityCompat.requestPermissions(callFragment.hostActivity, PermissionHelper.permissionsAll, 7);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 }

@@ -40,7 +40,7 @@ public class SendMessageTask implements Runnable {
         if (callback != null) {
             UserInfo2 currentUser = UserManager.instance.getCurrentUser();
             callback.sendDanmaku(message,
-                                 currentUser.uid, currentUser.nickName, currentUser.avatar,
+                                 currentUser.userId, currentUser.nickname, currentUser.avatar,
                                  room.roomId, room.videoId,
                                  room.lastInputType, isBad,
                                  NobilityManager.getInstance().getThemeColors(),

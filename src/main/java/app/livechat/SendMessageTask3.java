@@ -35,7 +35,7 @@ public class SendMessageTask3 implements Runnable {
                     message,
                     userInfo.userId,
                     userInfo.nickname,
-                    userInfo.avatarUrl,
+                    userInfo.avatar,
                     room.roomId3,
                     room.roomId2,
                     room.lastInputType,

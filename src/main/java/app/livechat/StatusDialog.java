@@ -82,7 +82,7 @@ public class StatusDialog extends LMDialogFragmentProxy {
 
         storeBundle(args);
 
-        if(!showing){
+        if(!isShowing()){
             this.state = state ;
             applyState(state);
             return ;
@@ -102,7 +102,7 @@ public class StatusDialog extends LMDialogFragmentProxy {
 
         storeBundle(args);
 
-        if(!showing){
+        if(!isShowing()){
             this.state = state ;
             this.title = title ;
             this.subtitle = subTitle ;
@@ -218,15 +218,15 @@ public class StatusDialog extends LMDialogFragmentProxy {
     @Override
     public void initView(Bundle savedInstanceState) {
 
-        state = getStoredBundle().getInt(ARG_STATE, 0);
-        title = getStoredBundle().getString(ARG_TITLE, "");
-        subtitle = getStoredBundle().getString(ARG_SUBTITLE, "");
-        imageRes = getStoredBundle().getInt(ARG_IMAGE_RES);
-        iconType = getStoredBundle().getInt(ARG_ICON_TYPE);
-        statusPanel = (ViewGroup)findView(R.id.jhh);
-        messageText = (LMTextView) findView(R.id.bko);
-        iconView = (BitmapGuardImageView) findView(R.id.bkm);
-        actionButton = (Button) findView(R.id.bkl);
+        state = getArguments().getInt(ARG_STATE, 0);
+        title = getArguments().getString(ARG_TITLE, "");
+        subtitle = getArguments().getString(ARG_SUBTITLE, "");
+        imageRes = getArguments().getInt(ARG_IMAGE_RES);
+        iconType = getArguments().getInt(ARG_ICON_TYPE);
+        statusPanel = (ViewGroup)findViewById2(R.id.jhh);
+        messageText = (LMTextView) findViewById2(R.id.bko);
+        iconView = (BitmapGuardImageView) findViewById2(R.id.bkm);
+        actionButton = (Button) findViewById2(R.id.bkl);
         actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -237,13 +237,13 @@ public class StatusDialog extends LMDialogFragmentProxy {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        resultPanel = (ViewGroup) findView(R.id.jhi);
-        imageView = (ShapeImageView) findView(R.id.dju) ;
-        stateIcon = (BitmapGuardImageView) findView(R.id.dkh);
-        titleText = (LMTextView) findView(R.id.dkb);
-        coverImage = (BitmapGuardImageView) findView(R.id.djy) ;
-        detailText = (LMTextView) findView(R.id.bkp);
-        leftButtonText  = (LMTextView) findView(R.id.aeh);
+        resultPanel = (ViewGroup) findViewById2(R.id.jhi);
+        imageView = (ShapeImageView) findViewById2(R.id.dju) ;
+        stateIcon = (BitmapGuardImageView) findViewById2(R.id.dkh);
+        titleText = (LMTextView) findViewById2(R.id.dkb);
+        coverImage = (BitmapGuardImageView) findViewById2(R.id.djy) ;
+        detailText = (LMTextView) findViewById2(R.id.bkp);
+        leftButtonText  = (LMTextView) findViewById2(R.id.aeh);
         leftButtonText.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -254,7 +254,7 @@ public class StatusDialog extends LMDialogFragmentProxy {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        rightButtonText  = (LMTextView) findView(R.id.adv);
+        rightButtonText  = (LMTextView) findViewById2(R.id.adv);
         rightButtonText.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented

@@ -22,7 +22,7 @@ public final class EndClickListener
         switch (this.kind) {
             default:
                 NewUpLiveEndFragment endFragment = this.fragment;
-                LoopCarouselView loopCarouselView = endFragment.carouselView;
+                LoopCarouselView loopCarouselView = endFragment.radarView;
                 if (loopCarouselView != null) {
                     loopCarouselView.selectStartItem();
                 }

@@ -14,13 +14,13 @@ public class EndCountdown extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        int i = NewUpLiveEndFragment.STATE;
+        int i = NewUpLiveEndFragment.pollMode;
         this.fragment.refreshCountdown();
     }
 
     @Override
     public void onTick(long millisUntilFinished) {
-        int i = NewUpLiveEndFragment.STATE;
+        int i = NewUpLiveEndFragment.pollMode;
         this.fragment.refreshCountdown();
     }
 }

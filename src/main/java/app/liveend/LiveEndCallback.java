@@ -30,7 +30,7 @@ public final class LiveEndCallback
     @Override
     public void onSchedule(String scheduleInfo, long millis) {
         NewUpLiveEndFragment endFragment = this.fragment;
-        int state = NewUpLiveEndFragment.STATE;
+        int state = NewUpLiveEndFragment.pollMode;
         Objects.requireNonNull(endFragment);
         if (TextUtils.isEmpty(scheduleInfo)) {
             return;
@@ -83,7 +83,7 @@ public final class LiveEndCallback
                     editablePrefs.editor.putBoolean(flagKey, false);
                     editablePrefs.cacheValue(flagKey, Boolean.FALSE);
                     endFragment.guideView.setVisibility(View.VISIBLE);
-                    LoopCarouselView loopCarouselView = endFragment.carouselView;
+                    LoopCarouselView loopCarouselView = endFragment.radarView;
                     if (loopCarouselView != null) {
                         loopCarouselView.setOnPageChangeListener(new CacheFile(endFragment));
                     }

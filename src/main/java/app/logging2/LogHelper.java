@@ -11,6 +11,7 @@ import app.text.TextBuilder;
 public class LogHelper {
 
     public static final int LEVEL_NONE = 0;
+    public static int logLevel = LEVEL_NONE;
 
     static {
         // the decoded value is not used
@@ -23,6 +24,10 @@ public class LogHelper {
         if(enable) {
             FileLogger.logAction(message, tag);
         }
+    }
+
+    public static void log(String tag, String message, boolean enable) {
+        logIfEnabled(message, tag, enable);
     }
 
     public static String formatMessage(String message) {

@@ -144,12 +144,12 @@ public abstract class BaseRequestActivity extends BaseDialogActivity {
 			return;
 		}
 		ready = false;
-		if (request != null && request.loginType.id != type) {
+		if (request != null && request.loginType.value != type) {
 			request.initialize(this);
 			request = null;
 		}
 		if (request == null) {
-			Executor executor = BaseLoginFlow.EXECUTOR;
+			Executor executor = BaseLoginFlow.backgroundExecutor;
 			request = LoginRunnerFactory.create(type);
 		}
 		showLoading();

@@ -249,7 +249,7 @@ public final class EmailAccountActivity extends BaseDialogActivity implements Vi
         StatusBarHelper.applyStatusBarStyle(this, true, ResourceProvider.getInstance().getColor(R.color.sj));
         parseIntent();
         InfoItemView infoItemView = (InfoItemView) findViewById(R.id.fag);
-        infoItemView.iconView.setImageResource(R.drawable.fhj);
+        infoItemView.icon.setImageResource(R.drawable.fhj);
         infoItemView.titleView.setText(2131892538);
         infoItemView.valueView.setText(R.string.iny);
         GradientButton gradientButton = (GradientButton) findViewById(R.id.afp);
@@ -259,8 +259,8 @@ public final class EmailAccountActivity extends BaseDialogActivity implements Vi
         LoginHeaderView loginHeaderView = (LoginHeaderView) findViewById(R.id.mbt);
         LMTextView lMTextView = (LMTextView) findViewById(R.id.ljt);
         TitleBar titleBar = (TitleBar) findViewById(R.id.fhu);
-        titleBar.leftView.setVisibility(0);
-        titleBar.rightView.setVisibility(8);
+        titleBar.closeBtn.setVisibility(0);
+        titleBar.rightBtn.setVisibility(8);
         titleBar.setTitleClickListener(new AccountBackPressCallback(this));
         this.emailInput = (LoginFormView) findViewById(R.id.fbe);
         this.emailInput.setEmailLayoutClickable(false);

@@ -136,11 +136,11 @@ public class EmailCodeActivity extends BaseDialogActivity implements View.OnClic
         StatusBarHelper.applyStatusBarStyle(this, true, -1);
         parseIntent();
         this.titleBar = (InfoItemView) findViewById(R.id.fag);
-        this.titleBar.iconView.setImageResource(R.drawable.fhj);
+        this.titleBar.icon.setImageResource(R.drawable.fhj);
         this.titleBar.titleView.setText(R.string.jhm);
         TitleBar titleBar = (TitleBar) findViewById(R.id.fhu);
-        titleBar.leftView.setVisibility(8);
-        titleBar.rightView.setVisibility(8);
+        titleBar.closeBtn.setVisibility(8);
+        titleBar.rightBtn.setVisibility(8);
         titleBar.setTitleClickListener(new CodeBackPressCallback(this));
         findViewById(R.id.lmr).setOnClickListener(this);
         findViewById(R.id.lnw).setOnClickListener(this);

@@ -268,7 +268,7 @@ public class LoginActivity extends BaseDialogActivity implements ErrorReporter.C
     public void refreshIconBar() {
         // A null config result, or null categories, drops to the defaults below.
         HomeConfigRequest.ConfigData config = ConfigLoader.getInstance().result;
-        ItemLists items = (config == null) ? null : config.categories;
+        ItemLists items = (config == null) ? null : config.e;
 
         // Configured items are used if any of the four lists is non-empty. Otherwise a default set
         // is built, chosen by the first matching brand or region check in the chain below.
@@ -374,8 +374,8 @@ public class LoginActivity extends BaseDialogActivity implements ErrorReporter.C
             // takes these settings.
             LoadingImageView loading = new LoadingImageView(this);
             loading.showShadow = true;
-            loading.normalAlpha = 255;
-            loading.pressedAlpha = 128;
+            loading.maxAlpha = 255;
+            loading.dimAlpha = 128;
             ShapeImageView iv = new ShapeImageView(loading.context, null);
             iv.setImageData(loading);
             iv.setLayoutParams(createIconParams((int) margin));
@@ -399,8 +399,8 @@ public class LoginActivity extends BaseDialogActivity implements ErrorReporter.C
             // Tapping it replaces the whole row with every secondary and tertiary item.
             LoadingImageView loading = new LoadingImageView(this);
             loading.showShadow = true;
-            loading.normalAlpha = 255;
-            loading.pressedAlpha = 128;
+            loading.maxAlpha = 255;
+            loading.dimAlpha = 128;
             ShapeImageView iv = new ShapeImageView(loading.context, null);
             iv.setImageData(loading);
             iv.setLayoutParams(createIconParams((int) margin));
@@ -444,13 +444,13 @@ public class LoginActivity extends BaseDialogActivity implements ErrorReporter.C
                             entryLoading.showShadow = true;
                             // A radius of 100 on every corner rounds these icons. Tertiary icons
                             // below keep the default shape.
-                            entryLoading.radius = 100.0f;
-                            entryLoading.radiusTopLeft = 100.0f;
-                            entryLoading.radiusTopRight = 100.0f;
-                            entryLoading.radiusBottomRight = 100.0f;
-                            entryLoading.radiusBottomLeft = 100.0f;
-                            entryLoading.normalAlpha = 255;
-                            entryLoading.pressedAlpha = 128;
+                            entryLoading.cornerRadius = 100.0f;
+                            entryLoading.topLeftRadius = 100.0f;
+                            entryLoading.topRightRadius = 100.0f;
+                            entryLoading.bottomRightRadius = 100.0f;
+                            entryLoading.bottomLeftRadius = 100.0f;
+                            entryLoading.maxAlpha = 255;
+                            entryLoading.dimAlpha = 128;
                             ShapeImageView entryView = new ShapeImageView(entryLoading.context, null);
                             entryView.setImageData(entryLoading);
                             entryView.setLayoutParams(activity.createIconParams((int) itemMargin));
@@ -466,8 +466,8 @@ public class LoginActivity extends BaseDialogActivity implements ErrorReporter.C
                             ImageSize2 entry = groupTertiary.get(i);
                             LoadingImageView entryLoading = new LoadingImageView(activity);
                             entryLoading.showShadow = true;
-                            entryLoading.normalAlpha = 255;
-                            entryLoading.pressedAlpha = 128;
+                            entryLoading.maxAlpha = 255;
+                            entryLoading.dimAlpha = 128;
                             ShapeImageView entryView = new ShapeImageView(entryLoading.context, null);
                             entryView.setImageData(entryLoading);
                             entryView.setLayoutParams(activity.createIconParams((int) itemMargin));

@@ -164,9 +164,9 @@ public class PhoneVerifyActivity extends BaseRequestActivity {
         } else {
             title = "";
         }
-        titleBar.iconView.setImageResource(R.drawable.fhl);
+        titleBar.icon.setImageResource(R.drawable.fhl);
         titleBar.titleView.setText(title);
-        titleBar.subTitleView.setText("");
+        titleBar.subtitleView.setText("");
 
         LoginEntryView otherLoginView = findViewById(R.id.jsu);
         otherLoginView.setOnLoginListener(new OtherLoginMethodListener(this));
@@ -179,8 +179,8 @@ public class PhoneVerifyActivity extends BaseRequestActivity {
         codeInputView.setInputCompleteListener(new PhoneLoginAction(this));
 
         TitleBar commonTitleBar = findViewById(R.id.fhu);
-        commonTitleBar.closeButton.setVisibility(View.VISIBLE);
-        commonTitleBar.moreButton.setVisibility(View.GONE);
+        commonTitleBar.closeBtn.setVisibility(View.VISIBLE);
+        commonTitleBar.rightBtn.setVisibility(View.GONE);
         commonTitleBar.setTitleClickListener(new BackPressCallback(this));
 
         phoneInputView = findViewById(R.id.ffd);

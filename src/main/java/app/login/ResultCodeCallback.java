@@ -99,7 +99,7 @@ public class ResultCodeCallback implements app.media2.ResultCallback {
                     }
 
                     // 显示在哪个层级错误
-                    page.showTipDialog(100, ReportStats.mapCode(response.loginType.code));
+                    page.showTipDialog(100, ReportStats.mapCode(response.loginType.value));
 
 
                 }

@@ -186,7 +186,7 @@ public class SetPasswordActivity extends BaseDialogActivity implements View.OnCl
         readLaunchFlag();
 
         InfoItemView view = (InfoItemView) findViewById(R.id.fag);
-        view.iconView.setImageResource(R.drawable.fhj);
+        view.icon.setImageResource(R.drawable.fhj);
         view.titleView.setText(R.string.jhm);
         view.valueView.setText(R.string.hxo);
 

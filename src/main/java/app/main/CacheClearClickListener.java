@@ -77,7 +77,7 @@ public class CacheClearClickListener implements View.OnClickListener {
         paths.add(videoAudioPath);
 
 
-        cm.dirCache.clear();
+        cm.localPaths.clear();
         FileUtils.cleanCache(StoragePaths.cacheRoot, true);
 
 

@@ -693,7 +693,7 @@ public class EditorActivity extends TaskConsumeActivity implements View.OnClickL
                         Objects.requireNonNull(this.editor);
                         this.editor.editInfo.durationMs = this.player.mediaInfo.duration;
                         VideoClipProcessor videoClipProcessor = this.timeline;
-                        videoClipProcessor.storage.clearDirectory(videoClipProcessor.storage.getTempPath(videoClipProcessor.outputPathFor(3)));
+                        videoClipProcessor.storage.clearDirectory(videoClipProcessor.storage.getTempPath(videoClipProcessor.getFolderName(3)));
                         RecordManager recordManager = this.editor;
                         new ArrayList<>();
                         Objects.requireNonNull(recordManager);
@@ -874,12 +874,12 @@ public class EditorActivity extends TaskConsumeActivity implements View.OnClickL
                 this.rectRight = ScreenUtils.getRealWidth();
                 this.rectBottom = height + this.rectTop;
                 LayoutBoundsFrame layoutBoundsFrame = this.zoomLayout;
-                layoutBoundsFrame.left = 0;
-                layoutBoundsFrame.top = this.rectTop;
-                layoutBoundsFrame.right = this.rectRight;
-                layoutBoundsFrame.bottom = this.rectBottom;
-                layoutBoundsFrame.laidOut = false;
-                layoutBoundsFrame.getChildAt(0).layout(layoutBoundsFrame.left, layoutBoundsFrame.top, layoutBoundsFrame.right, layoutBoundsFrame.bottom);
+                layoutBoundsFrame.l = 0;
+                layoutBoundsFrame.t = this.rectTop;
+                layoutBoundsFrame.r = this.rectRight;
+                layoutBoundsFrame.b = this.rectBottom;
+                layoutBoundsFrame.layoutVirgin = false;
+                layoutBoundsFrame.getChildAt(0).layout(layoutBoundsFrame.l, layoutBoundsFrame.t, layoutBoundsFrame.r, layoutBoundsFrame.b);
                 layoutBoundsFrame.invalidate();
             } else {
                 FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-1, -1, 17);

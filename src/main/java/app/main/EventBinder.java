@@ -18,7 +18,7 @@ public class EventBinder implements OnFinishedCallback {
 
     @Override
     public void onFinished() {
-        CheckInManager.getInstance().requestUserInfo(new ResultCallback() {
+        CheckInManager.Holder.INSTANCE.requestUserInfo(new ResultCallback() {
             @Override
             public void onResult(final int code, final Object data) {
                 activity.mainHandler.post(new Runnable() {
@@ -57,7 +57,7 @@ public class EventBinder implements OnFinishedCallback {
                                             m++;
                                         }
                                         FileLogger.logEvent(tag, new String(messageBytes, StandardCharsets.UTF_8));
-                                        CheckInManager.getInstance().reportCheckIn();
+                                        CheckInManager.Holder.INSTANCE.reportCheckIn();
                                     }
                                 }
                             }

@@ -22,7 +22,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
     static {
         // Fails early if the session has no context yet.
-        Objects.requireNonNull(SessionManager.getInstance().context);
+        Objects.requireNonNull(SessionManager.getInstance().session);
         spacing = ScreenUtils.dpToPixelsRounded(5.0f);
     }
 

@@ -773,7 +773,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
 
         @Override
         public void surfaceCreated(SurfaceHolder holder) {
-            if (!PermissionHelper.hasPermissions(PermissionHelper.LIVE_PERMISSIONS)) {
+            if (PermissionHelper.anyPermissionDenied(PermissionHelper.callPermissions)) {
                 LiveRoomActivity tf = LiveRoomActivity.this;
                 String tag = LiveRoomActivity.TAG;
                 tf.initPlayer();
@@ -4126,7 +4126,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
                                     Message message = handler.obtainMessage(26);
                                     message.obj = path;
                                     message.arg1 = flag;
-                                    handler.dispatch(message);
+                                    handler.sendDataRequest(message);
                                 }
                             }
                         }
@@ -4345,14 +4345,14 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
         GameItem roomInfo = this.roomInfo;
         NewUpLiveEndFragment fragment = new NewUpLiveEndFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt(NewUpLiveEndFragment.ARG_LIVE_TYPE, liveType);
-        bundle.putInt(NewUpLiveEndFragment.ARG_CODE, code);
-        bundle.putInt(NewUpLiveEndFragment.ARG_CALL_TYPE, callType);
-        bundle.putInt(NewUpLiveEndFragment.ARG_DETAIL, detail);
-        bundle.putInt(NewUpLiveEndFragment.ARG_EXTRA, extra);
-        bundle.putString(NewUpLiveEndFragment.ARG_COUNTRY_CODE, countryCode);
-        bundle.putParcelable(NewUpLiveEndFragment.ARG_SESSION_INFO, sessionInfo);
-        bundle.putParcelable(NewUpLiveEndFragment.ARG_ROOM_INFO, roomInfo);
+        bundle.putInt(NewUpLiveEndFragment.KEY_MODE, liveType);
+        bundle.putInt(NewUpLiveEndFragment.KEY_TYPE, code);
+        bundle.putInt(NewUpLiveEndFragment.KEY_COUNT, callType);
+        bundle.putInt(NewUpLiveEndFragment.KEY_LEVEL, detail);
+        bundle.putInt(NewUpLiveEndFragment.KEY_SOURCE, extra);
+        bundle.putString(NewUpLiveEndFragment.KEY_TEXT, countryCode);
+        bundle.putParcelable(NewUpLiveEndFragment.KEY_INFO, sessionInfo);
+        bundle.putParcelable(NewUpLiveEndFragment.KEY_GAME_ITEM, roomInfo);
         fragment.setArguments(bundle);
         this.endFragment = fragment;
         fragment.hasRecorded = this.hasRecorded;
@@ -5044,7 +5044,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
         // The surface is shown only when every required permission is already granted and it is
         // currently GONE; otherwise the permission request further down sets a placeholder
         // background instead.
-        if (!PermissionHelper.anyPermissionDenied(PermissionHelper.requiredPermissions) && surfaceView.getVisibility() == View.GONE) {
+        if (!PermissionHelper.anyPermissionDenied(PermissionHelper.permissionsAll) && surfaceView.getVisibility() == View.GONE) {
             isSurfaceShown = true;
             surfaceView.setVisibility(View.VISIBLE);
         }
@@ -5322,14 +5322,14 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
         }
         // The flag key is written as 1 on every creation.
         Preferences.getInstance(AppManager.application).putInt(Preferences.flagKey, 1);
-        String cacheTag = CacheManager.tag;
+        String cacheTag = CacheManager.TAG;
         // This activity becomes the cache manager's event listener, receiving its EventListener
         // callbacks.
-        CacheManager.Holder.INSTANCE.setListener(this);
-        if (PermissionHelper.anyPermissionDenied(PermissionHelper.requiredPermissions)) {
+        CacheManager.Holder.INSTANCE.addListener(this);
+        if (PermissionHelper.anyPermissionDenied(PermissionHelper.permissionsAll)) {
             // Request code 5 identifies this request in the permission result; until then the
             // surface shows the placeholder drawable.
-            ActivityCompat.requestPermissions(this, PermissionHelper.requiredPermissions, 5);
+            ActivityCompat.requestPermissions(this, PermissionHelper.permissionsAll, 5);
             setSurfaceBackground(R.drawable.wd);
         }
         if (null != AppManager.activities) {
@@ -5412,24 +5412,24 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
         }
 
         if (liveController != null) {
-            liveController.isRunning.set(false);
-            Queue<AnimationTask> taskQueue = liveController.taskQueue;
+            liveController.running.set(false);
+            Queue<AnimationTask> taskQueue = liveController.queue;
             if (taskQueue != null) {
                 taskQueue.clear();
             }
             liveController.handler.removeCallbacksAndMessages(null);
-            liveController.currentTask = null;
+            liveController.current = null;
             liveController.listener = null;
         }
 
         if (secondaryMessageQueue != null) {
-            secondaryMessageQueue.isRunning.set(false);
-            Queue<AnimationTask> taskQueue = secondaryMessageQueue.taskQueue;
+            secondaryMessageQueue.running.set(false);
+            Queue<AnimationTask> taskQueue = secondaryMessageQueue.queue;
             if (taskQueue != null) {
                 taskQueue.clear();
             }
             secondaryMessageQueue.handler.removeCallbacksAndMessages(null);
-            secondaryMessageQueue.currentTask = null;
+            secondaryMessageQueue.current = null;
             secondaryMessageQueue.pendingTasks.clear();
         }
 
@@ -5542,7 +5542,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
             vcallHintManager.release();
         }
 
-        FileLogger.getInstance().sessionTime = 0L;
+        FileLogger.getInstance().startMillis = 0L;
         Preferences.getInstance(AppManager.application).putInt(Preferences.KEY_ROOM_STATE, 4);
 
         if (!isLeavingRoom && startTime > 0) {
@@ -5655,7 +5655,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
         }
 
         if (requestCode == 2) {
-            if (!PermissionHelper.hasDenied(PermissionHelper.getRequiredPermissions())) {
+            if (!PermissionHelper.anyPermissionDenied(PermissionHelper.permissionsAll)) {
                 launchSystemPicker();
             } else {
                 PermissionHelper.request(this, permissions, false, 291, null);
@@ -5676,7 +5676,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
         }
 
         if (requestCode == 5) {
-            if (PermissionHelper.hasDenied(permissions)) {
+            if (PermissionHelper.anyPermissionDenied(permissions)) {
                 PermissionHelper.request(this, permissions,
                         true, 5, null);
             } else {
@@ -6007,7 +6007,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
 
                     RenderHandler renderHandler = ((CameraEncoder) faceLayer).getActiveHandler();
                     if (renderHandler != null) {
-                        renderHandler.dispatch(renderHandler.obtainMessage(9, Math.round(val * 1000.0F), 0));
+                        renderHandler.sendDataRequest(renderHandler.obtainMessage(9, Math.round(val * 1000.0F), 0));
                     }
                 }
             }
@@ -7318,6 +7318,8 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
     }
 
     public class RecordBridge implements AudioRecorder.StatusCallback, AudioRecorder.RecordListener {
+        public final LiveRoomActivity activity = LiveRoomActivity.this;
+
         public RecordBridge(UiUtils uiUtils) {
         }
 

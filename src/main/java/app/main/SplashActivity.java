@@ -460,7 +460,7 @@ public class SplashActivity extends BaseActivity implements ActivityFlow.Callbac
         if (hasWindowFocus) {
             // Measures from the application's recorded start time to the first moment this window
             // gains focus.
-            long launchTime = MainApplication.instance.launchHelper.startTime;
+            long launchTime = MainApplication.instance.launchHelper.createTime;
             long now = System.currentTimeMillis();
 
             long total = now - launchTime;

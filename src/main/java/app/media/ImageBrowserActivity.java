@@ -256,7 +256,7 @@ public class ImageBrowserActivity extends BaseActivity {
                                 tag1.width = dataObject.optInt(codec.decode(new byte[]{}, new byte[]{}));
                                 tag1.height = dataObject.optInt(codec.decode(new byte[]{},
                                         new byte[]{}));
-                                tag1.flagged = dataObject.optInt(MessageJsonCodec.KEY_FLAGGED, 0) == 1;
+                                tag1.flagged = dataObject.optInt(MessageJsonCodec.keyFlag, 0) == 1;
                                 tag1.status = dataObject.optInt(MessageJsonCodec.KEY_STATUS);
                             }
                         } catch (JSONException e) {
@@ -299,14 +299,14 @@ public class ImageBrowserActivity extends BaseActivity {
                         if (!TextUtils.isEmpty(data)) {
                             JSONObject dataObject = new JSONObject(data);
                             info.category = dataObject.optInt(MessageJsonCodec.KEY_CATEGORY);
-                            info.videoId = dataObject.optString(MessageJsonCodec.KEY_VIDEO_ID);
-                            info.duration = dataObject.optInt(MessageJsonCodec.KEY_DURATION);
+                            info.videoId = dataObject.optString(MessageJsonCodec.keyVid);
+                            info.duration = dataObject.optInt(MessageJsonCodec.keyDuration);
                             info.localCoverPath = dataObject.optString(MessageJsonCodec.KEY_LOCAL_COVER);
                             info.localVideoPath = dataObject.optString(MessageJsonCodec.KEY_LOCAL_VIDEO);
-                            info.coverUrl = dataObject.optString(MessageJsonCodec.KEY_COVER_URL);
+                            info.coverUrl = dataObject.optString(MessageJsonCodec.keyCoverUrl);
                             info.videoUrl = dataObject.optString(MessageJsonCodec.KEY_VIDEO_URL);
                             info.status = dataObject.optInt(MessageJsonCodec.KEY_STATUS, 0);
-                            info.flagged = dataObject.optInt(MessageJsonCodec.KEY_FLAGGED, 0) == 1;
+                            info.flagged = dataObject.optInt(MessageJsonCodec.keyFlag, 0) == 1;
                         } else {
                             info = null;
                         }

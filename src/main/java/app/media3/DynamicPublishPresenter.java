@@ -219,26 +219,26 @@ public class DynamicPublishPresenter {
                         DynamicBean dataBean = (DynamicBean) msg.obj;
                         dataBean.setLocalAdd(true);
                         DynamicPublishActivity activity = ((PublishActivityBridge) view).getActivity();
-                        boolean isShare = activity.shareFragment.closeButton.isSelected();
-                        for (int i = 0; i < activity.shareFragment.selectedItems.size(); i++) {
-                            if (activity.shareFragment.selectedItems.get(i).checked) {
+                        boolean isShare = activity.shareFragment.closeTv.isSelected();
+                        for (int i = 0; i < activity.shareFragment.selectedGiftItems.size(); i++) {
+                            if (activity.shareFragment.selectedGiftItems.get(i).checked) {
                                 isShare = true;
                             }
                         }
                         if (isShare && !TextUtils.isEmpty(dataBean.getShare_text()) && !TextUtils.isEmpty(dataBean.getShare_url())) {
                             activity.hideKeyboard();
                             DynamicPublishShareFragment fragment = activity.shareFragment;
-                            fragment.dynamicBean = dataBean;
+                            fragment.mDynamic = dataBean;
                             ArrayList<Integer> platforms = new ArrayList<>();
-                            if (fragment.closeButton.isSelected()) {
+                            if (fragment.closeTv.isSelected()) {
                                 platforms.add(114);
                             }
                             // only the first checked platform is taken and remembered
-                            for (int i = 0; i < fragment.selectedItems.size(); i++) {
-                                if (fragment.selectedItems.get(i).checked) {
-                                    platforms.add(fragment.selectedItems.get(i).platform);
+                            for (int i = 0; i < fragment.selectedGiftItems.size(); i++) {
+                                if (fragment.selectedGiftItems.get(i).checked) {
+                                    platforms.add(fragment.selectedGiftItems.get(i).platform);
                                     Preferences.getInstance(AppManager.getAppContext()).putInt(Preferences.KEY_SHARE_PLATFORM,
-                                            fragment.selectedItems.get(i).platform);
+                                            fragment.selectedGiftItems.get(i).platform);
                                     break;
                                 }
                             }
@@ -248,7 +248,7 @@ public class DynamicPublishPresenter {
                                 fragment.shareEvent.params.access_vid(dataBean.getFeed_id(), 2);
                                 fragment.shareEvent.params.access_videocapture(AppSettings.holder.get().videoCapture, 2);
                                 fragment.shareEvent.commit();
-                                fragment.pendingShareCount = platforms.size();
+                                fragment.loadingCount = platforms.size();
                                 for (int i = 0; i < platforms.size(); i++) {
                                     ShareClient.ShareRequest request = new ShareClient.ShareRequest();
                                     request.event = fragment.shareEvent;
@@ -345,8 +345,8 @@ public class DynamicPublishPresenter {
                         if (searchDialog != null) {
                             DynamicTopicSearchAdapeter searchAdapter = searchDialog.searchAdapter;
                             if (searchAdapter != null && result.tags != null) {
-                                searchAdapter.keyword = region;
-                                searchAdapter.data = result.tags;
+                                searchAdapter.query = region;
+                                searchAdapter.tags = result.tags;
                                 searchAdapter.notifyDataSetChanged();
                             }
                         }
@@ -357,7 +357,7 @@ public class DynamicPublishPresenter {
                         if (result != null && result.tags != null) {
                             DynamicTopicSearchAdapeter adapter = dialog.searchAdapter;
                             if (adapter != null) {
-                                adapter.data = result.tags;
+                                adapter.tags = result.tags;
                                 adapter.allTags.clear();
                                 adapter.allTags.addAll(result.tags);
                                 adapter.notifyDataSetChanged();

@@ -28,6 +28,7 @@ import app.widget.ShapeImageView;
 import com.beldetia.letter.data.UserInfo;
 import app.chat.util.ChatUtils;
 import com.beldetia.letter.message.rong.GroupMsg;
+import com.beldetia.letter.message.rong.MessageJsonCodec;
 import com.beldetia.letter.view.BO.GroupDetailBo;
 import com.beldetia.live.utils.CommonsSDK;
 import com.beldetia.live.utils.classload.ImageUtils;
@@ -155,7 +156,7 @@ public class GroupMemberAdapter extends BaseAdapter {
                             vidInfo.previewUrl = previewUrl;
                         }
                         vidInfo.duration = fragment.getVideoDuration(fragment.shareItem.mediaUrl) / 1000;
-                        msg.extra = ChatUtils.toExtra(vidInfo);
+                        msg.extra = MessageJsonCodec.encodeVideoInfo(vidInfo);
                         fragment.sendGroupMessage(msg);
                         break;
                     }
@@ -171,7 +172,7 @@ public class GroupMemberAdapter extends BaseAdapter {
                         String videoUrl = vidInfo.videoUrl = item.videoUrl;
                         vidInfo.coverUrl = item.coverUrl;
                         vidInfo.duration = fragment.getVideoDuration(videoUrl) / 1000;
-                        msg.extra = ChatUtils.toExtra(vidInfo);
+                        msg.extra = MessageJsonCodec.encodeVideoInfo(vidInfo);
                         fragment.sendGroupMessage(msg);
                         break;
                     }

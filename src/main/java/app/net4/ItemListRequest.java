@@ -67,7 +67,7 @@ public class ItemListRequest extends ApiClient.BaseRequest {
                         keyIndex++;
                     }
                     Charset charset = StandardCharsets.UTF_8;
-                    item.name = obj.optString(new String(nameData, charset));
+                    item.nickname = obj.optString(new String(nameData, charset));
                     items.add(item);
                 }
                 mailInfoHolder.items = items;

@@ -1475,18 +1475,18 @@ public final class DispatchObserver implements Observer {
                         Object data = result.data;
                         if (data instanceof AlveRelConfigRequest.AlveRelConfigResult) {
                             AlveRelConfigRequest.AlveRelConfigResult configResult = (AlveRelConfigRequest.AlveRelConfigResult) data;
-                            AlveRelConfigInfo config = presenter.config = configResult.config;
+                            AlveRelConfigInfo config = presenter.config = configResult.configInfo;
                             ObsSceneRankView rankView = presenter.view;
                             // The rank entry is shown only when the presenter has a view and the
                             // config is non-null, and the rank is refreshed only when a rank list
                             // is already loaded.
                             if (rankView != null && config != null) {
-                                rankView.showRankEntry(configResult.rankEntryInfo);
+                                rankView.showRankEntry(configResult.extraConfig);
                                 if (presenter.rankList.size() > 0) {
                                     presenter.refreshRank();
                                 }
                             }
-                            ConfigHolder guidePair = configResult.guidePair;
+                            ConfigHolder guidePair = configResult.rankRules;
                             if (guidePair != null) {
                                 LMDialogProxy guideDialog = presenter.guideDialog;
                                 // A guide is considered only when no guide dialog is showing and

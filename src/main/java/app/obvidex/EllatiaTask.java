@@ -347,7 +347,7 @@ public final class EllatiaTask implements Runnable{
             case 16: {
                 Message message = (Message) this.target;
                 Activity activity = (Activity) this.payload;
-                AppManager.AppService impl = AppServiceImpl.INSTANCE;
+                AppManager.AppService impl = AppServiceImpl.instance;
                 ActiveDialogLetterMsgContent content = (ActiveDialogLetterMsgContent) message.getContent();
                 AppManager.service.showLetterDialog(activity, content);
                 return;

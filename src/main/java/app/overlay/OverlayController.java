@@ -25,9 +25,9 @@ public class OverlayController {
     public static final int STATE_ALWAYS = 1;
     public static final int STATE_UNKNOWN = 2;
     public Activity activity;
-    public OverlayListener listener = null;
-    public ViewGroup container;
-    public JsCommandHandler animationHost;
+    public OverlayListener overlayListener = null;
+    public ViewGroup evaluator;
+    public JsCommandHandler controller;
     public AnimationRequest session = null;
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final Runnable dismissTask = new Runnable() {
@@ -39,12 +39,12 @@ public class OverlayController {
 
     public OverlayController(Activity activity, ViewGroup playerContainer) {
         this.activity = activity;
-        this.container = playerContainer;
+        this.evaluator = playerContainer;
     }
 
-    public OverlayController(Activity activity, JsCommandHandler animationHost) {
+    public OverlayController(Activity activity, JsCommandHandler controller) {
         state = STATE_ALWAYS;
-        this.animationHost = animationHost;
+        this.controller = controller;
         this.activity = activity;
     }
 
@@ -56,20 +56,20 @@ public class OverlayController {
                 SurfaceView unityPlayer = (SurfaceView) UnityBridge2.getInstance().player.getChildAt(0);
                 if (unityPlayer != null) unityPlayer.setZOrderOnTop(false);
             }
-            if (animationHost != null) {
-                animationHost.reportOpen();
-                animationHost = null;
+            if (controller != null) {
+                controller.reportOpen();
+                controller = null;
             }
             UnityBridge2.getInstance().onWindowFocusChanged(false);
             UnityBridge2.getInstance().onActivityPaused(activity);
         }
-        if (container != null) {
-            container.removeAllViews();
-            container.setVisibility(View.GONE);
+        if (evaluator != null) {
+            evaluator.removeAllViews();
+            evaluator.setVisibility(View.GONE);
         }
-        if (listener != null) {
+        if (overlayListener != null) {
             AnimationData data = session;
-            OverlayAdapterListener adapterListener = (OverlayAdapterListener) listener;
+            OverlayAdapterListener adapterListener = (OverlayAdapterListener) overlayListener;
             ResultData result = data.result;
             int resultCode = result == null ? -1 : result.code;
             if (resultCode == 50) {

@@ -21,7 +21,7 @@ public class PrimaryActionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The listener must be an ActionHintHelper, because any other ItemCallback makes the cast
         // throw.
-        ItemCallback listener = owner.listener;
+        ItemCallback listener = owner.callback;
         if (listener != null) {
 
             ((ActionHintHelper) listener).dismissIfNeeded();

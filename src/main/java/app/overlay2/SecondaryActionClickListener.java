@@ -20,7 +20,7 @@ public class SecondaryActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // A null listener means the click has no effect.
-        ItemCallback listener = owner.listener;
+        ItemCallback listener = owner.callback;
         if (listener != null) {
             ((ActionHintHelper) listener).dismissIfNeeded();
         }

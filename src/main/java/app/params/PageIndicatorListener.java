@@ -40,11 +40,11 @@ public class PageIndicatorListener implements ViewPager.OnPageChangeListener {
             j++;
         }
         Charset charset = StandardCharsets.UTF_8;
-        String text = builder.append(new String(data, charset)).append(activity.imageList.size()).toString();
+        String text = builder.append(new String(data, charset)).append(activity.images.size()).toString();
         activity.titleBar.setAppText(text);
         // Uses the image at the selected position, so position must be a valid index into
         // imageList.
-        activity.doneButton.setEnabled(activity.selectedList.contains(activity.imageList.get(position)));
+        activity.confirmButton.setEnabled(activity.selectedImages.contains(activity.images.get(position)));
     }
 
     @Override

@@ -59,7 +59,7 @@ public class PaymentManager {
 
         //打开充值界面
         if (forceRecharge && (ProviderFacade.getTypeCode() == 1 || ProviderFacade.getTypeCode() == 8 || noGooglePlay)) {
-            ActivityHelper activityHelper = SessionManager.getInstance().activityHelper;
+            ActivityHelper activityHelper = SessionManager.getInstance().session;
             Objects.requireNonNull((ActivityLauncher) activityHelper);
             RechargeActivity.start(activity, -1, 2, 100, null);
         }

@@ -139,12 +139,12 @@ public class PersonalHomeFragment extends TimedRefreshFragment {
                     if (tempData.order == 1070) {
                         TabDataCache cache = TabDataCache.getInstance();
                         String key = HomePageDataMgr.buildPageKey(ownerId, instanceKey);
-                        PageStore store = cache.stores.get(key);
+                        PageStore store = cache.cache.get(key);
                         // The store for this page key is created on first use and shared with
                         // cacheAccountCards.
                         if (store == null) {
                             store = new PageStoreImpl(key);
-                            cache.stores.put(key, store);
+                            cache.cache.put(key, store);
                         }
                         // Assumes the store's data is a mutable ArrayList, since entries are
                         // appended to it in place.
@@ -156,10 +156,10 @@ public class PersonalHomeFragment extends TimedRefreshFragment {
                     } else if (tempData.order == 1071) {
                         TabDataCache cache = TabDataCache.getInstance();
                         String key = HomePageDataMgr.buildPageKey(ownerId, instanceKey);
-                        PageStore store = cache.stores.get(key);
+                        PageStore store = cache.cache.get(key);
                         if (store == null) {
                             store = new PageStoreImpl(key);
-                            cache.stores.put(key, store);
+                            cache.cache.put(key, store);
                         }
                         ArrayList<PageEntry> cacheList = (ArrayList<PageEntry>) store.getData();
                         PageEntry wrapper = new PageEntry();
@@ -327,10 +327,10 @@ public class PersonalHomeFragment extends TimedRefreshFragment {
         }
         TabDataCache cache = TabDataCache.getInstance();
         String key = HomePageDataMgr.buildPageKey(ownerId, instanceKey);
-        PageStore store = cache.stores.get(key);
+        PageStore store = cache.cache.get(key);
         if (store == null) {
             store = new PageStoreImpl(key);
-            cache.stores.put(key, store);
+            cache.cache.put(key, store);
         }
         ArrayList<PageEntry> cachedatas = (ArrayList<PageEntry>) store.getData();
         // The index comes from HomePageDataMgr for the same key. When a 1073 entry already exists,

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.util.CountDownTimer2;
+import app.timer.CountdownTimer;
 import app.util.CryptoTables;
 import app.crypto.Strings;
 import app.widget.ShapeImageView;
@@ -23,10 +23,10 @@ import java.nio.charset.StandardCharsets;
 public class CountDownView extends ConstraintLayout {
     public static final int DEFAULT_STATE = 0;
 
-    public CountDownTimer2 host;
+    public CountdownTimer timer;
     public LMTextView daysView, hoursView, minutesView, secondsView;
     public ShapeImageView separator1, separator2, separator3;
-    public long remainingTime;
+    public long remainingMillis;
 
     public CountDownView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs, DEFAULT_STATE);
@@ -144,7 +144,7 @@ public class CountDownView extends ConstraintLayout {
     }
 
     public void setCountDown(long remaining, boolean zoomOut) {
-        remainingTime = remaining;
+        remainingMillis = remaining;
         setCountDownTime(zoomOut);
     }
 }

@@ -564,7 +564,7 @@ public class NorviLorView extends ConstraintLayout {
         countDownView.timer = new CountdownTimer(countDownView, countDownView.remainingMillis, 1000L);
         countDownView.timer.start();
         if (countDownView.remainingMillis <= 0L) {
-            countDownView.showTime(0L, 0L, 0L, 0L);
+            countDownView.setCountDownValues(0L, 0L, 0L, 0L);
         }
     }
 

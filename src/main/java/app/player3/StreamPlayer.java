@@ -88,13 +88,13 @@ public class StreamPlayer implements StreamPlayer2.AudioListener {
                                     IjkMediaPlayer ijkPlayer = (IjkMediaPlayer) mediaPlayer;
                                     long now = SystemClock.elapsedRealtime();
                                     long trafficBytes = ijkPlayer.getTrafficStatisticByteCount();
-                                    if (player.lastStatTime == 0L) {
-                                        player.lastStatTime = player.startTime;
+                                    if (player.lastEventTime == 0L) {
+                                        player.lastEventTime = player.startTime;
                                     }
                                     // kbps over the interval since the last sample
                                     long kbps = (long) ((trafficBytes - player.lastTrafficBytes) * 8L / 1024.0
-                                            / (now - player.lastStatTime) * 1000.0);
-                                    player.lastStatTime = now;
+                                            / (now - player.lastEventTime) * 1000.0);
+                                    player.lastEventTime = now;
                                     player.lastTrafficBytes = trafficBytes;
                                     player.playbackStats.outputFps = ijkPlayer.getVideoOutputFramesPerSecond();
                                     player.playbackStats.decodeFps = ijkPlayer.getVideoDecodeFramesPerSecond();
@@ -159,10 +159,10 @@ public class StreamPlayer implements StreamPlayer2.AudioListener {
                             frame.flags = sampleRate;
                             frame.height = channels;
                             frame.width = 16;
-                            frame.g(data.length);
-                            System.arraycopy(data, 0, frame.b, 0, data.length);
-                            frame.c = data.length;
-                            frame.d = System.nanoTime();
+                            frame.ensureCapacity(data.length);
+                            System.arraycopy(data, 0, frame.data, 0, data.length);
+                            frame.size = data.length;
+                            frame.timestamp = System.nanoTime();
                             Processor currentProcessor = processor;
                             if (currentProcessor != null) {
                                 currentProcessor.onNewFrame(frame);
@@ -245,10 +245,10 @@ public class StreamPlayer implements StreamPlayer2.AudioListener {
                         frame.flags = sampleRate;
                         frame.height = channels;
                         frame.width = 16;
-                        frame.g(resultBytes.length);
-                        System.arraycopy(resultBytes, 0, frame.b, 0, resultBytes.length);
-                        frame.c = resultBytes.length;
-                        frame.d = System.nanoTime();
+                        frame.ensureCapacity(resultBytes.length);
+                        System.arraycopy(resultBytes, 0, frame.data, 0, resultBytes.length);
+                        frame.size = resultBytes.length;
+                        frame.timestamp = System.nanoTime();
                         Processor currentProcessor = processor;
                         if (currentProcessor != null) {
                             currentProcessor.onNewFrame(frame);

@@ -46,7 +46,7 @@ public class StreamPlayer2 implements IjkMediaPlayer.OnVideoDataOutputListener, 
     public AtomicBoolean released = new AtomicBoolean(false);
     public int delayMs = 0, channelCount = 2, sampleRate = 44100, videoFrameCount = 0;
     public QualityStats playbackStats = new QualityStats();
-    public long startTime = 0, createdAt, lastEventTime = 0;
+    public long startTime = 0, createdAt, lastEventTime = 0, lastTrafficBytes = 0;
     public Handler handler = new Handler();
     public boolean srtEnabled = false;
     public StreamPlayer2(String tag, String url)
@@ -450,8 +450,8 @@ public class StreamPlayer2 implements IjkMediaPlayer.OnVideoDataOutputListener, 
             frame.setData(buf);
             frame.width = stride;
             frame.stride = stride;
-            frame.chromaStrideV = frame.chromaStride = stride/2;
-            frame.planeStride = stride;
+            frame.chromaWidth = frame.chromaStride = stride/2;
+            frame.sliceHeight = stride;
             frame.height = len;
             frame.keyFrame = false;
             frame.bitrate = 180;

@@ -21,17 +21,17 @@ public class HidePopupTask implements Runnable {
 
     @Override
     public void run() {
-        if (owner.playerContainer != null) {
-            owner.playerContainer.setBackgroundColor(Color.TRANSPARENT);
+        if (owner.animationContainer != null) {
+            owner.animationContainer.setBackgroundColor(Color.TRANSPARENT);
         }
         // For gift 2506, showAnimator is cancelled before hideAnimator starts, so the two never
         // run together on the card. Other gifts only reset sendingGift.
         if (owner.giftId == 2506) {
-            if (owner.showAnimator != null) {
-                owner.showAnimator.cancel();
+            if (owner.enterAnimator != null) {
+                owner.enterAnimator.cancel();
             }
-            if (owner.hideAnimator != null) {
-                owner.hideAnimator.start();
+            if (owner.exitAnimator != null) {
+                owner.exitAnimator.start();
             }
         } else {
             owner.sendingGift = false;

@@ -1,6 +1,6 @@
 /*
  * Serves GiftSendDialog both as a loading callback and as an animation listener. show, dismiss and
- * cancel toggle owner.isBusy and the loading bar, and cancel also closes the dialog. Animation
+ * cancel toggle owner.isPurchasing and the loading bar, and cancel also closes the dialog. Animation
  * finish posts HidePopupTask, and onError posts ShowPopupTask when the result reports success.
  * Both then write a debug log line whose tag and message are built from byte arrays.
  */
@@ -32,8 +32,8 @@ public class PopupCallback implements AnimationListener2, LoadCallback {
 
     @Override
     public void show() {
-        owner.isBusy = true;
-        owner.loadingBar.setVisibility(View.VISIBLE);
+        owner.isPurchasing = true;
+        owner.progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -66,16 +66,16 @@ public class PopupCallback implements AnimationListener2, LoadCallback {
 
     @Override
     public void cancel() {
-        owner.isBusy = false;
-        owner.loadingBar.setVisibility(View.GONE);
+        owner.isPurchasing = false;
+        owner.progressBar.setVisibility(View.GONE);
         // Unlike dismiss(), cancel also closes the owner dialog.
         owner.dismiss();
     }
 
     @Override
     public void dismiss() {
-        owner.isBusy = false;
-        owner.loadingBar.setVisibility(View.GONE);
+        owner.isPurchasing = false;
+        owner.progressBar.setVisibility(View.GONE);
     }
 
     @Override

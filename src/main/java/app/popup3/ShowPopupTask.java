@@ -51,16 +51,16 @@ public class ShowPopupTask implements Runnable {
     public void run() {
         // This runs before the gift check, so every gift gets the dimmed background.
         // Integer.MIN_VALUE has alpha byte 0x80 and zero RGB.
-        if (owner.playerContainer != null) {
+        if (owner.animationContainer != null) {
             // 半透明黑色背景
-            owner.playerContainer.setBackgroundColor(Integer.MIN_VALUE);
+            owner.animationContainer.setBackgroundColor(Integer.MIN_VALUE);
         }
         // Any other gift id returns here with only the background changed.
         if (owner.giftId != 2506) return;
         ViewGroup popupRoot = (ViewGroup) LayoutInflater.from(AppManager.application)
                 .inflate(R.layout.bsr, null);
-        // owner.canShowPopup() gates the whole card, so a false result shows nothing.
-        if (popupRoot != null && owner.canShowPopup()) {
+        // owner.shouldShowAnimation() gates the whole card, so a false result shows nothing.
+        if (popupRoot != null && owner.shouldShowAnimation()) {
             UserProfile info = UserManager.instance.getCurrentUser();
             BitmapGuardImageView guardImage = popupRoot.findViewById(R.id.lsw);
             LMTextView nicknameView = popupRoot.findViewById(R.id.gto);
@@ -94,7 +94,7 @@ public class ShowPopupTask implements Runnable {
             avatarView.loadAvatar(info.avatar, R.drawable.bzd);
             // The first mapping's targetName supplies the image. With a null or empty list, a
             // built-in source is loaded instead with a retry count of 3.
-            List<Mapping> mappings = owner.giftInfo.items;
+            List<Mapping> mappings = owner.page.items;
             if (mappings == null || mappings.size() < 1) {
                 // The fallback source is rebuilt at run time by XOR-ing these 21 bytes with the
                 // two-byte key, with k cycling 0, 1, 0, 1.
@@ -122,7 +122,7 @@ public class ShowPopupTask implements Runnable {
             owner.popupWindow.setOnDismissListener(new DismissClearListener(owner));
             // Anchored bottom-left on topPanel and lifted by the chat panel height plus 58 dp.
             owner.popupWindow.showAtLocation(
-                    owner.topPanel,
+                    owner.rootLayout,
                     Gravity.BOTTOM | Gravity.LEFT,
                     0,
                     ChatTextUtils.getPanelHeight() + ScreenUtils.dpToPixelsRounded(58f)

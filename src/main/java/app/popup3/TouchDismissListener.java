@@ -25,7 +25,7 @@ public class TouchDismissListener implements View.OnTouchListener {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // Only ACTION_DOWN is checked. The screen Y of the press is compared with
             // bottomPanel.getTop().
-            if (event.getRawY() < owner.bottomPanel.getTop()) {
+            if (event.getRawY() < owner.contentLayout.getTop()) {
                 owner.dismiss();
             }
         }

@@ -71,7 +71,7 @@ public final class PraiseView extends View implements ParticleListener {
         }
         Charset charset = StandardCharsets.UTF_8;
         new String(bytes, charset);
-        int flag = Defaults.FLAG;
+        int flag = Defaults.FLAG_NONE;
         TextUtils.isEmpty(null);
         super.finalize();
     }

@@ -76,7 +76,7 @@ public class DialogTask implements RechargeActivity.Callback {
         boolean isSelfProfile = (listener == null || listener.isActive());
         dialogView = new VipLevelFragment(activity, showDialog,
                 handler, type, level, source, key, extra);
-        ((VipLevelFragment) dialogView).callback = this;
+        ((VipLevelFragment) dialogView).listener = this;
         ((VipLevelFragment) dialogView).isSelfProfile = isSelfProfile;
         byte[] bs = {};
         byte[] mask = {-72, 30};

@@ -13,8 +13,8 @@ import app.config3.ConfigItem;
 import app.model14.KeyValue;
 
 public class Inventory {
-    public List ringSlots;
-    public List attributes;
+    public List entries;
+    public List details;
 
     public Inventory() {
     }
@@ -23,8 +23,8 @@ public class Inventory {
         if(jsonObject == null){
             return null;
         }
-        List<ConfigItem> ringSlots = new ArrayList<>();
-        List<KeyValue> attributes = new ArrayList<>();
+        List<ConfigItem> entries = new ArrayList<>();
+        List<KeyValue> details = new ArrayList<>();
         Inventory result = new Inventory();
         byte[] itemsKeyBytes = {};
         byte[] itemsMask = new byte[]{(byte)59,(byte)198};
@@ -39,7 +39,7 @@ public class Inventory {
             for(int i = 0; i< n; i+=1){
                 ConfigItem item = ConfigItem.fromJson(itemsArray.optJSONObject(i));
                 if(item != null){
-                    ringSlots.add(item);
+                    entries.add(item);
                 }
             }
         }
@@ -73,19 +73,19 @@ public class Inventory {
                     object.optLong(k4);
                 }
                 if(property != null){
-                    attributes.add(property);
+                    details.add(property);
                 }
             }
         }
-        Collections.sort(ringSlots);
-        result.ringSlots = ringSlots;
-        result.attributes = attributes;
+        Collections.sort(entries);
+        result.entries = entries;
+        result.details = details;
         return result;
     }
 
-    public Inventory(List ringSlots, List attributes) {
-        this.ringSlots = ringSlots;
-        this.attributes = attributes;
+    public Inventory(List entries, List details) {
+        this.entries = entries;
+        this.details = details;
     }
 
 

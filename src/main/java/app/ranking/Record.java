@@ -7,4 +7,5 @@ public class Record {
     public int level;
     public String note;
     public String source;
+    public String id;
 }

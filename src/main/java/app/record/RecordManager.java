@@ -5,7 +5,7 @@ import com.component.oxen.record.OxenRecord;
 import com.component.oxen.record.OxenRecord.CaptureCallback;
 
 public class RecordManager {
-    public OxenRecord captureHolder = null;
+    public OxenRecord recorder = null;
     public OxenConfig config = null;
     public Listener listener;
     public final CaptureCallback noopCallback = new CaptureCallback() {

@@ -41,7 +41,7 @@ public final class CountdownUpdater implements Runnable {
             if (time == taskItemView.lastTime && taskItemView.getVisibility() == 0) {
                 TaskItemView taskItemView2 = resultCallback.owner;
                 TaskItemView.TaskListener taskListener = resultCallback.listener;
-                Product product = resultCallback.item;
+                Product product = resultCallback.product;
                 taskItemView2.listener = taskListener;
                 if (jsonRecord != null) {
                     String str = product.slug;

@@ -95,22 +95,22 @@ public class ItemListParser extends BaseRequest {
                         }
                     } else if (item.type == 18) {
                         evt = parseMiniDetail(node.optJSONObject(decoder.decode(new byte[]{}, new byte[]{})));
-                        item.product  = parseBasicInfo(node.optJSONObject(decoder.decode(new byte[]{}, new byte[]{})));
+                        item.item  = parseBasicInfo(node.optJSONObject(decoder.decode(new byte[]{}, new byte[]{})));
                     } else if (item.type == 72) {
                         evt = parseLite(node.optJSONObject(decoder.decode(new byte[]{}, new byte[]{})));
                         if (evt != null) {
                             evt.type = item.type;
                         }
-                        item.product  = parseSummary(node.optJSONObject(decoder.decode(new byte[]{}, new byte[]{})));
+                        item.item  = parseSummary(node.optJSONObject(decoder.decode(new byte[]{}, new byte[]{})));
                     } else {
                         evt = parseDetail(node.optJSONObject(decoder.decode(new byte[]{}, new byte[]{})));
-                        item.product  = parseFullItem(node.optJSONObject(decoder.decode(new byte[]{}, new byte[]{})));
+                        item.item  = parseFullItem(node.optJSONObject(decoder.decode(new byte[]{}, new byte[]{})));
                     }
 
-                    if (item.type == 22 && item.product != null) {
-                        item.product.pinned  = true;
+                    if (item.type == 22 && item.item != null) {
+                        item.item.pinned  = true;
                     }
-                    item.event = evt;
+                    item.meta = evt;
                     result.items.add(item);
                 }
             }

@@ -87,11 +87,11 @@ public class ItemListRequest extends ApiClient.BaseRequest {
                     entry.detail = item.optString(decoder.decode(new byte[]{}, new byte[]{}));
                     entry.note = item.optString(decoder.decode(new byte[]{}, new byte[]{}));
                     JSONArray stationJson = item.optJSONArray(decoder.decode(new byte[]{}, new byte[]{}));
-                    entry.products = new ArrayList<>();
+                    entry.items = new ArrayList<>();
                     if (stationJson != null) {
                         for (int j = 0; j < stationJson.length(); j++) {
                             Product sta = Product.fromJson(stationJson.getJSONObject(j));
-                            if (sta.size != 9000) entry.products.add(sta);
+                            if (sta.size != 9000) entry.items.add(sta);
                         }
                     }
                     entry.hash = HashUtils.hashString(stripKeys(item.toString()));

@@ -45,13 +45,13 @@ public class PageFetchCallback implements ResultCallback {
             public void run() {
                 if (resultCode == 1) {
                     final ItemListRequest.ListResult result = (ItemListRequest.ListResult) data;
-                    final List<CopyableEntry> dataList = result.items;
+                    final List<CopyableEntry> dataList = result.entries;
                     if (dataList != null && !dataList.isEmpty()) {
                         final String pageName = result.name;
                         cache.pageSize = result.page;
-                        cache.ratio = result.amount;
+                        cache.ratio = result.score;
                         cache.token = result.message;
-                        cache.status = result.state;
+                        cache.status = result.code;
                         if (cache.keyMap == null) {
                             cache.keyMap = new HashMap<>();
                         }
@@ -96,7 +96,7 @@ public class PageFetchCallback implements ResultCallback {
                                     try {
                                         if (entry.items.size() > 0) {
                                             for (Product product : entry.items) {
-                                                if (product != null && product.type == 3000) {
+                                                if (product != null && product.size == 3000) {
                                                     found = Integer.parseInt(product.getValue());
                                                     break;
                                                 }

@@ -60,7 +60,7 @@ public class PraiseImageLoadListener implements ImageUtils.ImageLoadListener {
                 separator[i] ^= separatorKey[k];
             }
             new String(separator, StandardCharsets.UTF_8);
-            int level = Defaults.logLevel;
+            int level = Defaults.FLAG_NONE;
             TextUtils.isEmpty(null);
         }
         PointF startPos = controller.point;

@@ -61,10 +61,10 @@ public class CameraEncoder extends FaceLayer {
                 RenderCore current = CameraEncoder.this.core;
                 current.log("create begin");
                 int result = 0;
-                // created stops a second setup of the same core. An eglCore that is set while
-                // created is still false comes from an earlier attempt that threw at the
+                // initialized stops a second setup of the same core. An eglCore that is set while
+                // initialized is still false comes from an earlier attempt that threw at the
                 // virtual-surface check, and that case is treated as fatal.
-                if (current.created) {
+                if (current.initialized) {
                     current.log("already created!");
                 } else {
                     if (current.eglCore != null) {
@@ -74,12 +74,12 @@ public class CameraEncoder extends FaceLayer {
                     EglCore eglCore;
                     try {
                         // If this fails, the listener gets status -3 through setInitError2, the
-                        // failure is logged with result -10, and the Runnable returns with created
+                        // failure is logged with result -10, and the Runnable returns with initialized
                         // still false.
                         eglCore = current.eglCore = new EglCore(null, 1);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        CameraEncoder encoder = current.encoder;
+                        CameraEncoder encoder = current.host;
                         if (encoder != null) {
                             encoder.setInitError2(-3);
                         }
@@ -89,7 +89,7 @@ public class CameraEncoder extends FaceLayer {
                         return;
                     }
                     EglHolder holder = new EglHolder(eglCore);
-                    current.eglHolder = holder;
+                    current.deviceSurface = holder;
                     EglCore holderCore = holder.eglCore;
                     // A missing core sets surfaceResult to -1, and a nonzero return from create
                     // leaves it at -10; either way the check below throws on the render thread.
@@ -97,7 +97,7 @@ public class CameraEncoder extends FaceLayer {
                         surfaceResult = -1;
                     } else {
                         EglWindowSurface virtual = new EglWindowSurface();
-                        if (virtual.create(holderCore, 32, 32) == 0) {
+                        if (virtual.createOffscreen(holderCore, 32, 32) == 0) {
                             // getAndSet swaps the new surface in and hands back the previous one,
                             // so that one is released exactly once.
                             EglWindowSurface old = holder.virtualSurface.getAndSet(virtual);
@@ -112,7 +112,7 @@ public class CameraEncoder extends FaceLayer {
                     }
                     // Set only after both the EglCore and the virtual surface exist; the
                     // early-return and throw paths leave it false.
-                    current.created = true;
+                    current.initialized = true;
                     current.log(TextBuilder.newBuilderWith("create end EGL(")
                             .append(System.identityHashCode(current.eglCore))
                             .append(")").toString());
@@ -383,25 +383,25 @@ public class CameraEncoder extends FaceLayer {
            DetectedFace faceData = detectedFaces.get(uid);
            if (faceData == null) {
                faceData = new DetectedFace();
-               faceData.faceId = videoFrame.width;
-               faceData.status = videoFrame.height;
-               faceData.type = videoFrame.bitrate;
+               faceData.width = videoFrame.width;
+               faceData.height = videoFrame.height;
+               faceData.rotation = videoFrame.bitrate;
                faceData.timestamp = videoFrame.timestamp;
                faceData.imagePath = videoFrame.codecName;
                faceData.frameIndex = videoFrame.frameIndex;
                // Four bytes per pixel for RGBA: a 640x480 frame needs 640*480*4 = 1,228,800 bytes.
-               // faceId and status keep the width and height this buffer was sized for.
-               faceData.pixelData = ByteBuffer.allocateDirect(faceData.faceId * faceData.status * 4);
+               // width and height keep the size this buffer was sized for.
+               faceData.pixelData = ByteBuffer.allocateDirect(faceData.width * faceData.height * 4);
                faceData.valid = true;
                detectedFaces.put(videoFrame.codecName, faceData);
            }
            faceData.frameIndex = videoFrame.frameIndex;
            // A new width or height allocates a fresh buffer, so its capacity always matches the
            // latest frame size.
-           if (faceData.faceId != videoFrame.width || faceData.status != videoFrame.height) {
+           if (faceData.width != videoFrame.width || faceData.height != videoFrame.height) {
                faceData.pixelData = ByteBuffer.allocateDirect(videoFrame.width * videoFrame.height * 4);
-               faceData.faceId = videoFrame.width;
-               faceData.status = videoFrame.height;
+               faceData.width = videoFrame.width;
+               faceData.height = videoFrame.height;
            }
            faceData.timestamp = videoFrame.timestamp;
            ((Buffer) faceData.pixelData).clear();
@@ -422,8 +422,8 @@ public class CameraEncoder extends FaceLayer {
                            videoFrame.keyFrame ? 1 : 0,
                            videoFrame.stride,
                            videoFrame.chromaStride,
-                           videoFrame.vStride,
-                           videoFrame.vOffset);
+                           videoFrame.chromaWidth,
+                           videoFrame.sliceHeight);
                }
            }
        }

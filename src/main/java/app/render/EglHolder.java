@@ -17,7 +17,7 @@ import egl.EglSurfaceBase;
 
 public final class EglHolder {
     public volatile EglCore eglCore;
-    public final AtomicReference<EglSurface> windowSurface = new AtomicReference<>(null);
+    public final AtomicReference<EglSurface> surfaceRef = new AtomicReference<>(null);
     public final AtomicReference<EglWindowSurface> virtualSurface = new AtomicReference<>(null);
 
     public EglHolder(EglCore core) {
@@ -28,12 +28,12 @@ public final class EglHolder {
      * getAndSet(null) hands the old surface to just one caller. No context is made current before
      * releasing it, so the surface is not bound while it is freed.
      */
-    public void releaseWindow() {
+    public void releaseSurface() {
         EglCore core = eglCore;
         if (core == null) {
             return;
         }
-        EglSurface old = windowSurface.getAndSet(null);
+        EglSurface old = surfaceRef.getAndSet(null);
         if (old != null) {
             core.makeNothingCurrent();
             old.release();
@@ -48,7 +48,7 @@ public final class EglHolder {
         if (eglCore == null) {
             return -1;
         }
-        EglSurface eglSurface = windowSurface.get();
+        EglSurface eglSurface = surfaceRef.get();
         if (eglSurface == null) {
             return -2;
         }
@@ -60,11 +60,45 @@ public final class EglHolder {
         return 0;
     }
 
-    public boolean hasWindow() {
+    /**
+     * Binds the window surface; 0 on success, -1 without a core, -2 without a window surface and
+     * -3 when it can't be made current.
+     */
+    public int makeCurrent() {
+        if (eglCore == null) {
+            return -1;
+        }
+        EglSurface eglSurface = surfaceRef.get();
+        if (eglSurface == null) {
+            return -2;
+        }
+        return eglSurface.makeCurrent() ? 0 : -3;
+    }
+
+    /**
+     * Binds the virtual offscreen surface instead, with the same codes as makeCurrent.
+     */
+    public int makeCurrentDummy() {
+        if (eglCore == null) {
+            return -1;
+        }
+        EglWindowSurface eglSurface = virtualSurface.get();
+        if (eglSurface == null) {
+            return -2;
+        }
+        return eglSurface.makeCurrent() ? 0 : -3;
+    }
+
+    public boolean swapBuffers() {
+        EglSurface eglSurface = surfaceRef.get();
+        return eglSurface != null && eglSurface.swapBuffers();
+    }
+
+    public boolean hasSurface() {
         if (eglCore == null) {
             return false;
         }
-        return windowSurface.get() != null;
+        return surfaceRef.get() != null;
     }
 
     public boolean hasVirtual() {
@@ -79,7 +113,7 @@ public final class EglHolder {
         if (eglCore == null) {
             return -1;
         }
-        EglSurface eglSurface = windowSurface.get();
+        EglSurface eglSurface = surfaceRef.get();
         if (eglSurface == null) {
             return -2;
         }
@@ -118,7 +152,7 @@ public final class EglHolder {
         boolean processed = false;
         if (targetSurface != null) {
             boolean needBind = targetSurface.eglCore != null && targetSurface.eglSurface != null &&
-                    targetSurface.eglCore.makeCurrent(targetSurface.eglSurface);
+                    targetSurface.makeCurrent();
             if (needBind) {
                 if (targetSurface.eglCore != null && targetSurface.eglSurface != null) {
                     GLES20.glFinish();
@@ -127,7 +161,7 @@ public final class EglHolder {
                 return processed;
             }
         }
-        EglSurfaceBase targetSurface2 = windowSurface.get();
+        EglSurfaceBase targetSurface2 = surfaceRef.get();
         if (targetSurface2 != null) {
             return targetSurface2.isReady();
         }

@@ -70,4 +70,8 @@ public class EglWindowSurface {
 
         return EGL14.eglMakeCurrent(this.eglCore.display, this.eglSurface, this.eglSurface, this.eglCore.context);
     }
+
+    public boolean isCurrent() {
+        return this.eglCore != null && this.eglSurface != null && this.eglCore.isCurrentSurface(this.eglSurface);
+    }
 }

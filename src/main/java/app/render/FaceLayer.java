@@ -40,13 +40,14 @@ public abstract class FaceLayer implements Frame.FrameListener2, RenderLayer {
     public static class DetectedFace {
         public RectF bounds;
         public ByteBuffer pixelData;
-        public int faceId;
+        public int width;
         public boolean valid;
         public int frameIndex;
         public long timestamp;
-        public int status;
+        public int height;
         public String imagePath;
-        public int type;
+        public int rotation;
+        public int position;
     }
 
     public interface FaceRectListener {

@@ -3,8 +3,8 @@
  * helpers to compile a shader, point a float attribute at a client buffer and bind a 2D texture to
  * a sampler uniform. Helpers return zero or a positive handle on success and a negative code on
  * failure. Code groups reuse values such as -10 and -20, so a code only means something next to
- * the method that returned it. The slot methods refuse to run while isInvalid() is true, which
- * holds until programId is positive and linkStatus is non-negative; release() returns the object
+ * the method that returned it. The slot methods refuse to run while isEmpty() is true, which
+ * holds until program is positive and positionLocation is non-negative; release() returns the object
  * to that state.
  */
 package app.render;
@@ -16,9 +16,9 @@ import java.nio.Buffer;
 
 public class GlProgramHelper {
 
-  public int programId;
+  public int program;
 
-  public int linkStatus = -1;
+  public int positionLocation = -1;
 
   // Shader initialization error
   public final static int SHADER_INVALID = -1;
@@ -40,13 +40,13 @@ public class GlProgramHelper {
   /**
    * Indexed by slot 0..INDEX_INOUT-1, where -1 marks a location that has not been stored yet.
    */
-  public final int[] attribLocations = new int[INDEX_INOUT];
-  public final int[] uniformLocations = new int[INDEX_INOUT];
+  public final int[] texCoordLocations = new int[INDEX_INOUT];
+  public final int[] samplerLocations = new int[INDEX_INOUT];
 
   public GlProgramHelper() {
     for (int i = 0; i < INDEX_INOUT; i++) {
-      attribLocations[i] = -1;
-      uniformLocations[i] = -1;
+      texCoordLocations[i] = -1;
+      samplerLocations[i] = -1;
     }
   }
 
@@ -54,7 +54,7 @@ public class GlProgramHelper {
    * On a failed compile the shader is deleted before the error code is returned, so callers never
    * hold a broken handle.
    */
-  public static int compileShader(int type, String shaderCode) {
+  public static int loadShader(int type, String shaderCode) {
     if (GLES20.GL_VERTEX_SHADER != type && GLES20.GL_FRAGMENT_SHADER != type) {
       return SHADER_INVALID;
     }
@@ -81,7 +81,7 @@ public class GlProgramHelper {
     return shader;
   }
 
-  public static int enableVertexAttrib(int attrib, int coordsPerVertex, int vertexStride, Buffer vertexBuf) {
+  public static int setVertexAttrib(int attrib, int coordsPerVertex, int vertexStride, Buffer vertexBuf) {
     if (attrib < 0) {
       return ATTRIB_LOCATION_INVALID;
     } else if (coordsPerVertex < 2 || coordsPerVertex > 6) {
@@ -104,27 +104,27 @@ public class GlProgramHelper {
     return GLES20.GL_NO_ERROR;
   }
 
-  public int setVertexBuffer(int attrib, Buffer buffer) {
+  public int setTexCoords(int attrib, Buffer buffer) {
     if (attrib < 0 || attrib >= INDEX_INOUT) {
       return -1;
     }
-    if (isInvalid()) {
+    if (isEmpty()) {
       return -1;
     }
     // Feeds the slot's stored location as 2 floats with an 8-byte stride, the smallest nonzero
     // stride the check accepts.
-    return enableVertexAttrib(attribLocations[attrib], 2, 8, buffer);
+    return setVertexAttrib(texCoordLocations[attrib], 2, 8, buffer);
   }
 
   public int bindTexture(int uniform, int textureInput, int textureId) {
     if (uniform < 0 || uniform >= INDEX_INOUT) {
       return -1;
     }
-    if (isInvalid()) {
+    if (isEmpty()) {
       return -2;
     }
 
-    int iUniformLoc = uniformLocations[uniform];
+    int iUniformLoc = samplerLocations[uniform];
     if (iUniformLoc < 0) {
       return UNIFORM_TEX_LOCATION_INVALID;
     } else if (textureInput <= 0) {
@@ -147,22 +147,22 @@ public class GlProgramHelper {
 
   public void release() {
     // Zeroing the id makes a second release() skip the GL delete.
-    if (programId > 0) {
-      GLES20.glDeleteProgram(programId);
-      programId = 0;
+    if (program > 0) {
+      GLES20.glDeleteProgram(program);
+      program = 0;
     }
-    linkStatus = -1;
+    positionLocation = -1;
     for (int i = 0; i < INDEX_INOUT; i++) {
-      attribLocations[i] = -1;
-      uniformLocations[i] = -1;
+      texCoordLocations[i] = -1;
+      samplerLocations[i] = -1;
     }
   }
 
-  public boolean isInvalid() {
-    if (programId <= 0) {
+  public boolean isEmpty() {
+    if (program <= 0) {
       return true;
     }
-    return linkStatus < 0;
+    return positionLocation < 0;
   }
 
   @Override

@@ -171,13 +171,13 @@ public final class LayerManager {
             }
 
             item.drawable = geometry;
-            item.matrix = GlUtil.getRotationMatrix(res.type);
+            item.matrix = GlUtil.getRotationMatrix(res.rotation);
 
             // If encoder init fails, the slot stays in the list without a handle and gets another
             // try on the next update.
             if (item.handle == null) {
                 BlockEncoder enc = new BlockEncoder();
-                int code = enc.init(res.faceId, res.status);
+                int code = enc.init(res.width, res.height);
                 if (code != 0) {
                     enc.release();
                     continue;
@@ -188,7 +188,7 @@ public final class LayerManager {
                 item.owned  = true;
                 enc.timestamp = res.timestamp;
             } else if (item.handle.timestamp != res.timestamp) {
-                item.handle.update(res.faceId, res.status, res.pixelData);
+                item.handle.update(res.width, res.height, res.pixelData);
                 item.handle.timestamp = res.timestamp;
             }
         }

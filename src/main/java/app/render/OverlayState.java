@@ -1,6 +1,7 @@
 /*
- * Groups overlay bitmaps, source and destination rectangles, a transform and an optional
- * BlockEncoder renderer, with ready and dirty flags; reset returns it to its empty state.
+ * Groups overlay bitmaps, viewport and crop rectangles, vertex and texture coordinates and an
+ * optional BlockEncoder texture, with texture and coordinate dirty flags; release returns it to
+ * its empty state.
  */
 package app.render;
 
@@ -10,30 +11,39 @@ import android.graphics.RectF;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.capture2.VCallHostBridge;
+import geometry.CoordPair;
 
 public final class OverlayState {
     public final List<Bitmap> bitmaps = new ArrayList<>();
-    public final RectF srcRect = new RectF(0, 0, 0, 0);
-    public final RectF dstRect = new RectF(0, 0, 0, 0);
-    public BlockEncoder renderer;
+    public final RectF viewport = new RectF(0, 0, 0, 0);
+    public final RectF cropRect = new RectF(0, 0, 0, 0);
+    public BlockEncoder texture;
 
-    public boolean ready = false;
-    public boolean dirty = false;
+    public boolean textureDirty = false;
+    public boolean coordsDirty = false;
 
     /**
-     * Releases the renderer before nulling it so it is freed once; the rectangles and transform
+     * Releases the texture before nulling it so it is freed once; the rectangles and coordinates
      * are left as they are.
      */
-    public void reset() {
+    public void release() {
         bitmaps.clear();
-        if (renderer != null) {
-            renderer.release();
-            renderer = null;
+        if (texture != null) {
+            texture.release();
+            texture = null;
         }
-        ready = false;
-        dirty = false;
+        textureDirty = false;
+        coordsDirty = false;
     }
 
-    public final VCallHostBridge transform = new VCallHostBridge();
+    /**
+     * first holds the vertex quad (-1, 1, 1, -1), second the texture quad (0, 0, 1, 1).
+     */
+    public final CoordPair coords = new CoordPair(quad(-1.0f, 1.0f, 1.0f, -1.0f), quad(0.0f, 0.0f, 1.0f, 1.0f));
+
+    private static QuadVertices quad(float l, float t, float r, float b) {
+        QuadVertices vertices = new QuadVertices();
+        vertices.setBounds(l, t, r, b);
+        return vertices;
+    }
 }

@@ -1,22 +1,22 @@
 /*
- * Holds a runnable, a repeat flag and a volatile finished flag that other threads can read; the
- * no-argument form carries no task.
+ * Holds a runnable, a performImmediately flag (the task still runs after the handler is released)
+ * and a volatile runCompleted flag that other threads can read; the no-argument form carries no task.
  */
 package app.render;
 
 public class PendingTask {
     public final Runnable task;
-    public volatile boolean finished;
-    public final boolean repeat;
+    public volatile boolean runCompleted;
+    public final boolean performImmediately;
 
     public PendingTask() {
-        finished = false;
+        runCompleted = false;
         task = null;
-        repeat = false;
+        performImmediately = false;
     }
-    public PendingTask(boolean repeatable, Runnable runnable) {
-        finished = false;
-        repeat = repeatable;
+    public PendingTask(boolean immediate, Runnable runnable) {
+        runCompleted = false;
+        performImmediately = immediate;
         task = runnable;
     }
 }

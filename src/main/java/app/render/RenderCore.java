@@ -528,7 +528,7 @@ public final class RenderCore {
             return false;
         }
         if (deviceSurface.hasSurface()) {
-            if (deviceSurface.getSurfaceState() != 0 && !forceRecreate) {
+            if (deviceSurface.checkWindowStatus() != 0 && !forceRecreate) {
                 return true;
             }
             deviceSurface.releaseSurface();
@@ -568,7 +568,7 @@ public final class RenderCore {
             log(prefix + " createRealDeviceSurface - Failed(" + result + ")");
             CameraEncoder encoder = host;
             if (encoder != null) {
-                encoder.notifyError(-2);
+                encoder.setInitError2(-2);
             }
             return false;
         }
@@ -637,7 +637,7 @@ public final class RenderCore {
         if (holder == null) {
             return;
         }
-        if (holder.getSurfaceState() != 0) {
+        if (holder.checkWindowStatus() != 0) {
             return;
         }
         int maskResult = -1;
@@ -751,7 +751,7 @@ public final class RenderCore {
                 // accepted (-10 otherwise). A missing buffer gives -1 and a zero size gives -2.
                 // This result replaces any earlier one.
                 if (frame.type == 2) {
-                    ByteBuffer buffer = frame.buffer;
+                    ByteBuffer buffer = frame.data;
                     int bufferWidth = frame.width;
                     int bufferHeight = frame.height;
                     int format = frame.format;
@@ -803,7 +803,7 @@ public final class RenderCore {
                 updateResult -= 100;
                 frameTimestamp = updateResult;
             } else {
-                frameTimestamp = frame.timestampNs;
+                frameTimestamp = frame.timestamp;
             }
         }
         // Mode 6 bypasses camera processing, frame dropping and encoding entirely. It only
@@ -1256,7 +1256,7 @@ public final class RenderCore {
                 // processor and a non-empty encoder target.
                 if (1 == trigger && frameTimestamp > encodeTimestampNs + 25000000L) {
                     encodeTimestampNs = frameTimestamp;
-                    if (host.recording.get() && !host.paused && mediaProcessor != null) {
+                    if (host.started.get() && !host.paused && mediaProcessor != null) {
                         DualStoreCache encoderTarget = recorder;
                         if (encoderTarget != null && !encoderTarget.isEmpty()) {
                             // The OES path renders straight into the encoder's window surface,
@@ -2392,7 +2392,7 @@ public final class RenderCore {
                 if ((TextUtils.isEmpty(url) || TextUtils.equals("0", url)) && (controller = stickerEffect) != null) {
                     controller.clearSticker();
                 } else {
-                    String rootDir = CacheManager.ROOT_DIR;
+                    String rootDir = CacheManager.baseDir;
                     String path = CacheManager.Holder.INSTANCE.resolvePath(bean.url, "stickerSrc", bean.id, false);
                     if (stickerEffect != null && !TextUtils.isEmpty(path)) {
                         String stickerPath = TextBuilder.trimEnd(path, 1, 0);
@@ -2479,61 +2479,61 @@ public final class RenderCore {
         } else if (beautyType == 2) {
             // Beauty 2 copies the shared EffectPipeline levels into the advanced filter's
             // parameters each time it is selected.
-            ShaderParams params = pipeline.advancedBeautyFilter;
-            float smooth = EffectPipeline.SMOOTH_LEVEL;
-            float white = EffectPipeline.WHITE_LEVEL;
-            float ruddy = EffectPipeline.RUDDY_LEVEL;
-            float sharp = EffectPipeline.SHARP_LEVEL;
+            ShaderParams params = pipeline.auxNode;
+            float smooth = EffectPipeline.smoothLevel;
+            float white = EffectPipeline.whitenLevel;
+            float ruddy = EffectPipeline.ruddyLevel;
+            float sharp = EffectPipeline.sharpLevel;
             params.smoothLevel = smooth;
             params.whiteLevel = white;
             params.ruddyLevel = ruddy;
             params.sharpLevel = sharp;
             group.addFilter(params);
         }
-        group.addFilter(pipeline.commonFilter);
+        group.addFilter(pipeline.params);
         GlFilter selected;
         switch (filterType) {
             case 2:
-                selected = pipeline.typeTwoFilter;
+                selected = pipeline.beautyNode;
                 break;
             case 3:
-                selected = pipeline.typeThreeFilter;
+                selected = pipeline.whitenNode;
                 break;
             case 4:
-                selected = pipeline.typeFourFilter;
+                selected = pipeline.filterNode;
                 break;
             case 6:
-                selected = pipeline.typeSixFilter;
+                selected = pipeline.stickerNode;
                 break;
             case 7:
-                selected = pipeline.typeSevenFilter;
+                selected = pipeline.lutNode;
                 break;
             case 8:
-                selected = pipeline.typeEightFilter;
+                selected = pipeline.maskNode;
                 break;
             case 10:
-                selected = pipeline.typeTenFilter;
+                selected = pipeline.overlayNode;
                 break;
             case 11:
                 selected = pipeline.typeElevenFilter;
                 break;
             case 12:
-                selected = pipeline.typeTwelveFilter;
+                selected = pipeline.textNode;
                 break;
             case 13:
-                selected = pipeline.typeThirteenFilter;
+                selected = pipeline.watermarkNode;
                 break;
             case 14:
-                selected = pipeline.typeFourteenFilter;
+                selected = pipeline.blurNode;
                 break;
             case 15:
-                selected = pipeline.typeFifteenFilter;
+                selected = pipeline.colorNode;
                 break;
             case 16:
-                selected = pipeline.typeSixteenFilter;
+                selected = pipeline.sharpenNode;
                 break;
             case 18:
-                selected = pipeline.typeEighteenFilter;
+                selected = pipeline.outputNode;
                 break;
             default:
                 selected = pipeline.defaultFilter;
@@ -2712,11 +2712,11 @@ public final class RenderCore {
      * Placement parameters read by the primary and secondary drawable factories.
      */
     public static final class TuningParams {
-        public float strength = 10.0F;
-        public float radius = 234.0F;
-        public float threshold = 142.0F;
-        public boolean enabled = true;
-        public boolean active = true;
+        public float marginX = 10.0F;
+        public float size = 234.0F;
+        public float marginY = 142.0F;
+        public boolean alignLeft = true;
+        public boolean alignTop = true;
     }
 
     /**

@@ -3,8 +3,8 @@
  * PendingTask callbacks. Then, unless the handler is released or the device surface check fails,
  * it switches on msg.what and changes the weakly held RenderCore: stickers, filters, output
  * encoder, preview surfaces, AI overlay and effect settings. Callers on other threads use
- * runAndWait to queue a task, fire a message and wait briefly until the task marks itself
- * complete. Calls made on the looper thread itself run inline through sendDelayMessage.
+ * postAndWait to queue a task, fire a message and wait briefly until the task marks itself
+ * complete. Calls made on the looper thread itself run inline through sendDataRequest.
  */
 package app.render;
 
@@ -57,12 +57,12 @@ public final class RenderHandler extends Handler {
      * Held weakly so a pending message does not keep the RenderCore reachable; handleMessage
      * returns quietly once it has been collected.
      */
-    public final WeakReference<RenderCore> wrMrCore;
+    public final WeakReference<RenderCore> owner;
     /**
      * Read as the GL-prepared flag: the window status of deviceSurface is checked only while this
      * is true, before falling back to the virtual status.
      */
-    public final AtomicBoolean isRunning = new AtomicBoolean(false);
+    public final AtomicBoolean surfaceAvailable = new AtomicBoolean(false);
 
     /**
      * Once set, queued tasks are dropped unless marked performImmediately, and no command code is
@@ -76,7 +76,7 @@ public final class RenderHandler extends Handler {
      */
     public final ReentrantLock lock = new ReentrantLock(true);
     /**
-     * FIFO of tasks: runAndWait appends, and every handled message drains it from index 0,
+     * FIFO of tasks: postAndWait appends, and every handled message drains it from index 0,
      * whatever its what code.
      */
     public final List<PendingTask> queue = new ArrayList<>();
@@ -87,7 +87,7 @@ public final class RenderHandler extends Handler {
      */
     public RenderHandler(RenderCore mrCore, Looper looper) {
         super(looper);
-        this.wrMrCore = new WeakReference<>(mrCore);
+        this.owner = new WeakReference<>(mrCore);
     }
 
     /**
@@ -97,13 +97,13 @@ public final class RenderHandler extends Handler {
      * else. On the looper thread the task has already run inline, so the loop ends at once unless
      * the handler is released and the task is not performImmediately.
      */
-    public final void runAndWait(int msgWhat, PendingTask task, int maxWaitOuts) {
+    public final void postAndWait(int msgWhat, PendingTask task, int maxWaitOuts) {
         lock.lock();
         queue.add(task);
         lock.unlock();
 
         // 触发执行
-        sendDelayMessage(obtainMessage(msgWhat));
+        sendDataRequest(obtainMessage(msgWhat));
 
         // 等待 process
         for (int waitTimeN = 0; waitTimeN < maxWaitOuts; waitTimeN++) {
@@ -135,7 +135,7 @@ public final class RenderHandler extends Handler {
      * through the Looper that would normally recycle it. A null msg or a missing looper is
      * ignored.
      */
-    public final void sendDelayMessage(Message msg) {
+    public final void sendDataRequest(Message msg) {
         if (msg == null) {
             return;
         }
@@ -174,7 +174,7 @@ public final class RenderHandler extends Handler {
 
             if (task != null) {
                 // After release only performImmediately tasks run; a skipped task is still removed
-                // but never marked complete, so its runAndWait caller waits out its whole budget.
+                // but never marked complete, so its postAndWait caller waits out its whole budget.
                 if (!released.get() || task.performImmediately) {
                     task.task.run();
                     // task 设置完成标志
@@ -207,12 +207,12 @@ public final class RenderHandler extends Handler {
         }
 
         // A collected RenderCore ends the command silently.
-        RenderCore mrCore = wrMrCore.get();
+        RenderCore mrCore = owner.get();
         if (mrCore == null) {
             return;
         }
 
-        boolean glPrepared = isRunning.get();
+        boolean glPrepared = surfaceAvailable.get();
         boolean DeviceOK = false;
         if (mrCore.deviceSurface != null) {
             // Starts at -1 so that, when GL is not prepared, the window check is skipped and the
@@ -297,17 +297,17 @@ public final class RenderHandler extends Handler {
                     return;
                 }
 
-                Map<String, FaceLayer.DetectedFace> detectedFaces0 = mrCore.host.faces;
+                Map<String, FaceLayer.DetectedFace> detectedFaces0 = mrCore.host.detectedFaces;
                 if (detectedFaces0 == null) {
                     return;
                 }
 
                 // aiRenderParams always receives the rect, with outputWidth and outputHeight
-                // stored in its frameIndex and faceId fields.
+                // stored in its frameIndex and height fields.
                 FaceLayer.DetectedFace realFace0 = mrCore.aiRenderParams;
                 realFace0.bounds = rect;
                 realFace0.frameIndex = mrCore.outputWidth;
-                realFace0.faceId = mrCore.outputHeight;
+                realFace0.height = mrCore.outputHeight;
 
                 // Without a face keyed "ai_render_uid" yet, the rect is only kept in aiRect.
                 FaceLayer.DetectedFace gpuFace0 = detectedFaces0.get("ai_render_uid");
@@ -321,21 +321,21 @@ public final class RenderHandler extends Handler {
                 // drawable is rebuilt here only while the AI overlay is off; a missing face ends
                 // the command.
                 if (!mrCore.useGpuPath) {
-                    realFace0 = mrCore.host.faces.get(mrCore.aiRenderUid);
+                    realFace0 = mrCore.host.detectedFaces.get(mrCore.aiRenderUid);
                     if (null == realFace0) {
                         return;
                     }
                     realFace0.bounds = rect;
 
                     if (!mrCore.useAiOverlay) {
-                        mrCore.getDrawable(realFace0.renderType, realFace0, mrCore.viewWidth, mrCore.viewHeight, true);
+                        mrCore.getDrawable(realFace0.frameIndex, realFace0, mrCore.viewWidth, mrCore.viewHeight, true);
                     }
                 }
 
                 // With the overlay on, the drawable of the "ai_render_uid" face is rebuilt;
                 // otherwise currentDrawable is cleared.
                 if (mrCore.useAiOverlay) {
-                    mrCore.getDrawable(gpuFace0.renderType, gpuFace0, mrCore.viewWidth, mrCore.viewHeight, true);
+                    mrCore.getDrawable(gpuFace0.frameIndex, gpuFace0, mrCore.viewWidth, mrCore.viewHeight, true);
                 } else {
                     mrCore.currentDrawable = null;
                 }
@@ -352,7 +352,7 @@ public final class RenderHandler extends Handler {
                     return;
                 }
 
-                Map<String, FaceLayer.DetectedFace> detectedFaces1 = mrCore.host.faces;
+                Map<String, FaceLayer.DetectedFace> detectedFaces1 = mrCore.host.detectedFaces;
                 if (detectedFaces1 == null) {
                     return;
                 }
@@ -364,14 +364,14 @@ public final class RenderHandler extends Handler {
                     if (null == realFace1) {
                         return;
                     }
-                    mrCore.getDrawable(realFace1.renderType, realFace1, mrCore.viewWidth, mrCore.viewHeight, true);
+                    mrCore.getDrawable(realFace1.frameIndex, realFace1, mrCore.viewWidth, mrCore.viewHeight, true);
                 }
 
-                FaceLayer.DetectedFace gpuFace1 = mrCore.host.faces.get("ai_render_uid");
+                FaceLayer.DetectedFace gpuFace1 = mrCore.host.detectedFaces.get("ai_render_uid");
                 if (gpuFace1 == null) {
                     return;
                 }
-                mrCore.getDrawable(gpuFace1.renderType, gpuFace1, mrCore.viewWidth, mrCore.viewHeight, true);
+                mrCore.getDrawable(gpuFace1.frameIndex, gpuFace1, mrCore.viewWidth, mrCore.viewHeight, true);
                 break;
 
             case 64:
@@ -389,11 +389,11 @@ public final class RenderHandler extends Handler {
                 mrCore.currentDrawable = null;
                 mrCore.drawableCache[15] = null;
                 if (!mrCore.useGpuPath) {
-                    FaceLayer.DetectedFace realFace2 = mrCore.host.faces.get(mrCore.aiRenderUid);
+                    FaceLayer.DetectedFace realFace2 = mrCore.host.detectedFaces.get(mrCore.aiRenderUid);
                     if (realFace2 == null) {
                         return;
                     }
-                    mrCore.getDrawable(realFace2.renderType, realFace2, mrCore.viewWidth, mrCore.viewHeight, true);
+                    mrCore.getDrawable(realFace2.frameIndex, realFace2, mrCore.viewWidth, mrCore.viewHeight, true);
                 }
                 break;
 
@@ -607,14 +607,14 @@ public final class RenderHandler extends Handler {
                         mrCore.displaySurface = null;
                     }
                     // The drawable spans clip space from (-1,1) to (1,-1), with content fitted by
-                    // computeFitRect from the surface size and the output size. It is built only
+                    // textureRect from the surface size and the output size. It is built only
                     // when absent, so a new size without code 67 first keeps the earlier fit.
                     if (mrCore.secondaryDrawable == null) {
                         int oW = mrCore.outputWidth;
                         int oH = mrCore.outputHeight;
                         int color = 0;
                         RectF bounds = new RectF(-1, 1, 1, -1);
-                        RectF validBounds = DrawableFactory.computeFitRect(sWidth, sHeight, oW, oH, color);
+                        RectF validBounds = DrawableFactory.textureRect(sWidth, sHeight, oW, oH, color);
                         mrCore.secondaryDrawable = Drawable2d.a(bounds, validBounds, true, false, null, oW, oH);
                     }
                     mrCore.displaySurface = new EglSurface(mrCore.eglCore, previewSurface, false);
@@ -698,10 +698,10 @@ public final class RenderHandler extends Handler {
                     group.addFilter(bank.basicFilter);
                 } else if (b == 2) {
                     BeautyFilter beauty = bank.beautyFilter;
-                    beauty.smoothLevel = EffectPipeline.defaultSmooth;
-                    beauty.whitenLevel = EffectPipeline.defaultWhiten;
-                    beauty.ruddyLevel = EffectPipeline.defaultRuddy;
-                    beauty.sharpenLevel = EffectPipeline.defaultSharpen;
+                    beauty.smoothLevel = EffectPipeline.smoothLevel;
+                    beauty.whitenLevel = EffectPipeline.whitenLevel;
+                    beauty.ruddyLevel = EffectPipeline.ruddyLevel;
+                    beauty.sharpenLevel = EffectPipeline.sharpLevel;
                     group.addFilter(beauty);
                 }
                 group.addFilter(bank.adjustFilter);
@@ -862,23 +862,23 @@ public final class RenderHandler extends Handler {
                         OverlayState r = mrCore.overlayPass;
                         float w0 = mrCore.viewWidth;
                         float h0 = mrCore.viewHeight;
-                        r.srcRect.set(0, 0, w0, h0);
-                        r.dirty = true;
+                        r.viewport.set(0, 0, w0, h0);
+                        r.coordsDirty = true;
                     }
 
                     OverlayState ov = mrCore.overlayPass;
-                    // Clearing first leaves the list empty, so the check below always sets ready
-                    // and dirty, and the overlay holds exactly one bitmap afterwards.
+                    // Clearing first leaves the list empty, so the check below always sets both
+                    // dirty flags, and the overlay holds exactly one bitmap afterwards.
                     ov.bitmaps.clear();
-                    ov.ready = false;
-                    ov.dirty = false;
+                    ov.textureDirty = false;
+                    ov.coordsDirty = false;
 
                     OverlayState target = mrCore.overlayPass;
                     Objects.requireNonNull(target);
                     if (!ov0.isRecycled()) {
                         if (target.bitmaps.isEmpty()) {
-                            target.ready = true;
-                            target.dirty = true;
+                            target.textureDirty = true;
+                            target.coordsDirty = true;
                         }
                         target.bitmaps.add(ov0);
                     }

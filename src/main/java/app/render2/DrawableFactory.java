@@ -25,9 +25,9 @@ import java.util.List;
 
 public class DrawableFactory {
 
-	public static float cachedScale;
+	public static float unitScale;
 
-	public static Drawable2d createFromRegion(FaceLayer.DetectedFace region, int width, int height, boolean flipHorizontal, boolean flipVertical) {
+	public static Drawable2d createAiDrawable(FaceLayer.DetectedFace region, int width, int height, boolean flipHorizontal, boolean flipVertical) {
 		if (region.bounds == null) {
 			return null;
 		}
@@ -47,12 +47,12 @@ public class DrawableFactory {
 		rect.right = 2 * right / ty - 1;
 		rect.top = 1 - 2 * up / tx;
 		rect.bottom = 1 - 2 * down / tx;
-		RectF dstRect = computeFitRect(right - left, down - up, regionWidth, regionHeight, 0);
+		RectF dstRect = textureRect(right - left, down - up, regionWidth, regionHeight, 0);
 
 		return Drawable2d.a(rect, dstRect, flipHorizontal, flipVertical, null, regionWidth, regionHeight);
 	}
 
-	public static Drawable2d createLetterbox(int src, int dst, int width, int height, int rotation, boolean flipHorizontal, boolean flipVertical) {
+	public static Drawable2d createFitDrawable(int src, int dst, int width, int height, int rotation, boolean flipHorizontal, boolean flipVertical) {
 		RectF dstRect = new RectF(0, 1, 1, 0), srcRect = new RectF(-1, 1, 1, -1);
 
 		float ratio = (float) width / height;
@@ -307,15 +307,15 @@ public class DrawableFactory {
 		return Beam9DimensUtils.c(src, dst, width, height, new Template(builder), position, flipHorizontal, width >= height);
 	}
 
-	public static Drawable2d createOverlay(RenderCore.TuningParams params,
+	public static Drawable2d createSecondaryDrawable(RenderCore.TuningParams params,
 									int src, int dst,
 									int dstWidth, int dstHeight, int rotation, boolean flipHorizontal, boolean flipVertical) {
 
-		if (cachedScale == 0f) {
-			cachedScale = CommonHelper.dpToPx(AppManager.getAppContext(), 1);
+		if (unitScale == 0f) {
+			unitScale = CommonHelper.dpToPx(AppManager.getAppContext(), 1);
 		}
 
-		float scale = cachedScale;
+		float scale = unitScale;
 
 		float ratio = (float) src / dst;
 		float dstScale = rotation % 180 == 0 ? ratio : 1.0f / ratio;
@@ -353,16 +353,16 @@ public class DrawableFactory {
 		return Drawable2d.a(rect, dstRect, flipHorizontal, flipVertical, null, src, dst);
 	}
 
-	public static Drawable2d createStaticOverlay(RenderCore.TuningParams params,
+	public static Drawable2d createPrimaryDrawable(RenderCore.TuningParams params,
 										  int src, int dst,
 										  int dstWidth, int dstHeight, int rotation,
 										  boolean flipHorizontal, boolean flipVertical) {
 
-		if (cachedScale == 0f) {
-			cachedScale = CommonHelper.dpToPx(AppManager.getAppContext(), 1);
+		if (unitScale == 0f) {
+			unitScale = CommonHelper.dpToPx(AppManager.getAppContext(), 1);
 		}
 
-		float scale = cachedScale;
+		float scale = unitScale;
 		float ratio = (float) src / dst;
 		float dstScale = rotation % 180 == 0 ? ratio : 1.0f / ratio;
 
@@ -475,7 +475,7 @@ public class DrawableFactory {
 		}
 
 		if (valid) {
-			fitRect = computeFitRect(targetWidth, targetHeight, src, dst, 0);
+			fitRect = textureRect(targetWidth, targetHeight, src, dst, 0);
 
 			return Drawable2d.a(srcRect, fitRect, flipHorizontal, flipVertical, null, src, dst);
 
@@ -538,7 +538,7 @@ public class DrawableFactory {
 	}
 
 	// Texture coordinates that crop a frame of frameWidth x frameHeight to the aspect ratio of width x height
-	public static RectF computeFitRect(float width, float height, int frameWidth, int frameHeight, int rotation) {
+	public static RectF textureRect(float width, float height, int frameWidth, int frameHeight, int rotation) {
 		RectF rect = new RectF(0, 1, 1, 0);
 		float ratio = (float) frameWidth / frameHeight;
 		float scaledHeight = Math.round(height * (rotation % 180 != 0 ? 1.0f / ratio : ratio));

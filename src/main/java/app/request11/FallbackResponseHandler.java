@@ -37,7 +37,7 @@ public class FallbackResponseHandler implements ResultCallback {
                         .putBoolean(Preferences.keyLoggedIn, true);
             }
             UserProfile profile = result.info;
-            if (profile.loginType.type == 104) {
+            if (profile.loginType.value == 104) {
                 profile.extra = request.extra;
             }
             UserManager.instance.saveUser(profile);

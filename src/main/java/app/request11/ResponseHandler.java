@@ -58,7 +58,7 @@ public class ResponseHandler implements ResultCallback {
             }
             UserProfile profile = result.info;
             profile.loginType = request.loginType;
-            if (profile.loginType.type == 104) {
+            if (profile.loginType.value == 104) {
                 profile.extra = request.extra;
             }
             owner.onCancel(profile);

@@ -31,7 +31,9 @@ public class SessionRequest extends ApiClient.BaseRequest {
     public long serverTime;
     public String token;
 
-    public int errorCode = -1;
+    public int roomNo = -1;
+    public long createTime;
+    public long sendTime;
 
     public SessionRequest(String appId, String deviceId, String accountName, int platform) {
         this(appId, deviceId, accountName, platform, "", 1, 1, null);
@@ -70,9 +72,9 @@ public class SessionRequest extends ApiClient.BaseRequest {
             byte[] valueKey = {};
             byte[] valueEncrypted = {};
             String value = dataObj.getString(Logger2.decoder.decode(valueKey, valueEncrypted));
-            byte[] errorCodeKey = {};
-            byte[] errorCodeEncrypted = {};
-            this.errorCode = dataObj.optInt(Logger2.decoder.decode(errorCodeKey, errorCodeEncrypted), -1);
+            byte[] roomNoKey = {};
+            byte[] roomNoEncrypted = {};
+            this.roomNo = dataObj.optInt(Logger2.decoder.decode(roomNoKey, roomNoEncrypted), -1);
             byte[] expiryKey = {};
             byte[] expiryEncrypted = {};
             this.expiry = dataObj.optLong(Logger2.decoder.decode(expiryKey, expiryEncrypted), System.currentTimeMillis());

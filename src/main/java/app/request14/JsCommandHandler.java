@@ -312,7 +312,7 @@ public class JsCommandHandler {
                                     int status;
                                     if (completed) {
                                         CacheManager cacheManager = CacheManager.Holder.INSTANCE;
-                                        String basePath = CacheManager.basePath;
+                                        String basePath = CacheManager.baseDir;
                                         // XOR the bytes with the repeating key
                                         byte[] fileName = {};
                                         byte[] key = {96, -96};

@@ -73,7 +73,7 @@ public class UserListTask extends ApiClient.BaseRequest {
                 if (itemList != null) {
                     final int len = itemList.length();
                     for (int i = 0; i < len; ++i) {
-                        userInfoList.add(AnchorSubUserInfo.parse(itemList.optJSONObject(i)));
+                        userInfoList.add(AnchorSubUserInfo.parseUserInfo(itemList.optJSONObject(i)));
                     }
                 }
                 this.tag = new SubscriptionUserLists(null, userInfoList, null);

@@ -78,10 +78,10 @@ public class ConfigRequest extends ApiClient.BaseRequest {
                 JSONObject jSONObject = new JSONObject(str);
                 int optInt = jSONObject.optInt(CryptoTables.tableQ.decode(new byte[]{}, new byte[]{110, 80}));
                 jSONObject.optString(CryptoTables.tableQ.decode(new byte[]{}, new byte[]{}));
-                pageRange.startValue = optInt;
+                pageRange.start = optInt;
                 JSONObject dataObject = jSONObject.optJSONObject(CryptoTables.tableQ.decode(new byte[]{}, new byte[]{}));
                 if (dataObject != null) {
-                    pageRange.endValue = dataObject.optInt(CryptoTables.tableQ.decode(new byte[]{}, new byte[]{}));
+                    pageRange.end = dataObject.optInt(CryptoTables.tableQ.decode(new byte[]{}, new byte[]{}));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

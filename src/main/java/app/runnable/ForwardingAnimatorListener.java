@@ -13,6 +13,6 @@ public class ForwardingAnimatorListener extends AnimatorListenerAdapter {
 
     @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
     public void onAnimationEnd(Animator animation) {
-        this.callback.animatorListener.onAnimationEnd(animation);
+        this.callback.listener.onAnimationEnd(animation);
     }
 }

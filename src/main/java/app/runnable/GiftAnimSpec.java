@@ -7,11 +7,11 @@ import androidx.annotation.NonNull;
 public interface GiftAnimSpec {
 
     class ListenerBinding {
-        public SlotEntry slot;
+        public SlotEntry entry;
         public AnimatorListenerAdapter listener;
 
         public ListenerBinding(@NonNull SlotEntry slot, @NonNull AnimatorListenerAdapter listener) {
-            this.slot = slot;
+            this.entry = slot;
             this.listener = listener;
         }
     }

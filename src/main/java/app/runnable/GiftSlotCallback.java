@@ -33,7 +33,7 @@ public class GiftSlotCallback implements SlotAnimationListener {
     @Override
     public void onFinish(AnimationData animInfo, PlayResult result) {
         XorCodec codec = ApiClient.codec;
-        LogHelper.log(codec.decode(new byte[]{}, new byte[]{}), codec.decode(new byte[]{}, new byte[]{}) + entry.getKey()
+        LogHelper.writeLog(codec.decode(new byte[]{}, new byte[]{}), codec.decode(new byte[]{}, new byte[]{}) + entry.getKey()
                 + codec.decode(new byte[]{}, new byte[]{}) + manager.pendingCount.get(), false);
         callback.onFinish(animInfo, result);
         if (manager.animationHelper != null) {
@@ -44,7 +44,7 @@ public class GiftSlotCallback implements SlotAnimationListener {
     @Override
     public void onError(@NonNull AnimationData animInfo, @NonNull PlayResult result) {
         XorCodec codec = ApiClient.codec;
-        LogHelper.log(codec.decode(new byte[]{}, new byte[]{}), codec.decode(new byte[]{}, new byte[]{}) + entry.getKey()
+        LogHelper.writeLog(codec.decode(new byte[]{}, new byte[]{}), codec.decode(new byte[]{}, new byte[]{}) + entry.getKey()
                 + codec.decode(new byte[]{}, new byte[]{}) + manager.pendingCount.get(), false);
         callback.onError(animInfo, result);
         GiftInfo gift = entry.info;

@@ -201,7 +201,7 @@ public class SlotPlayTask extends AnimationPlayer<LMSlotAnimationPlayAdapter, Gi
             }
 
             if (counter.get() <= 1) {
-                host.dispatcher.start3(this);
+                host.dispatcher.markRunning(this);
             }
 
             int remaining = counter.decrementAndGet();

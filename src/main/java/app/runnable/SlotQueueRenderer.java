@@ -98,13 +98,13 @@ public class SlotQueueRenderer implements GiftAnimSpec {
                     animatorSet.setInterpolator(new LinearInterpolator());
                     animatorSet.playTogether(transAnim, transYAnim, alphaAnim, scaleXAnim, scaleYAnim);
                     if (animStarted.compareAndSet(false, true)) {
-                        animatorSet.addListener(binding.animatorListener);
+                        animatorSet.addListener(binding.listener);
                     }
                     animatorSet.start();
                 }
             }
             if (!animStarted.get()) {
-                binding.animatorListener.onAnimationEnd((Animator) null);
+                binding.listener.onAnimationEnd((Animator) null);
             }
         }
     }

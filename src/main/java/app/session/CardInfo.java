@@ -37,14 +37,39 @@ public class CardInfo implements Parcelable {
     public List<String> tags;
     public String title;
     public String subtitle;
-    public UserProfile userProfile;
+    public UserProfile profile;
     public int weight;
+    public UserProfile user;
+    public int type;
+    public int status;
+    public int state;
+    public int flag;
+    public int cardType;
+    public int itemType;
+    public int relationType;
+    public int followState;
+    public int followStatus;
+    public int selectState;
+    public int visibleState;
+    public int hideSwitch;
+    public int statusCode;
+    public int blockFlag;
+    public int fanFlag;
+    public int followFlag;
+    public int remarkFlag;
+    public int forbidFlag;
+    public int loadingFlag;
+    public int mutedFlag;
+    public int sendingFlag;
+    public String groupName;
+    public String label;
+    public String recommendId;
 
     public CardInfo() {
     }
 
     public CardInfo(Parcel in) {
-        this.userProfile = (UserProfile) in.readParcelable(UserProfile.class.getClassLoader());
+        this.profile = (UserProfile) in.readParcelable(UserProfile.class.getClassLoader());
         this.kind = in.readInt();
         this.stage = in.readInt();
         this.weight = in.readInt();
@@ -68,7 +93,7 @@ public class CardInfo implements Parcelable {
             profile.avatarFrameInfo.payInfo = info;
         }
         if (profile != null) {
-            card.userProfile = profile;
+            card.profile = profile;
             try {
                 card.kind = json.getInt(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}));
                 card.mode = json.optInt(CryptoTables.tableL.decode(new byte[]{}, new byte[]{})) != 1 ? 2 : 1;
@@ -87,10 +112,10 @@ public class CardInfo implements Parcelable {
     @Override
     public boolean equals(Object obj) {
         UserProfile target;
-        if ((obj instanceof CardInfo) && (target = ((CardInfo) obj).userProfile) != null) {
-            UserProfile userProfile = this.userProfile;
-            if (userProfile != null) {
-                return target.equals(userProfile);
+        if ((obj instanceof CardInfo) && (target = ((CardInfo) obj).profile) != null) {
+            UserProfile profile = this.profile;
+            if (profile != null) {
+                return target.equals(profile);
             }
         }
         return false;
@@ -98,8 +123,8 @@ public class CardInfo implements Parcelable {
 
     @Override
     public int hashCode() {
-        UserProfile userProfile = this.userProfile;
-        return userProfile != null ? userProfile.hashCode() : super.hashCode();
+        UserProfile profile = this.profile;
+        return profile != null ? profile.hashCode() : super.hashCode();
     }
 
     @Override
@@ -109,7 +134,7 @@ public class CardInfo implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeParcelable(this.userProfile, flags);
+        dest.writeParcelable(this.profile, flags);
         dest.writeInt(this.kind);
         dest.writeInt(this.stage);
         dest.writeInt(this.weight);

@@ -131,7 +131,7 @@ public class ResponseHandler extends HttpMsg.Callback {
                     return;
                 }
             } catch (Exception e) {
-                FileLogger.logException(e);
+                FileLogger.printStackIfDebug(e);
             }
         }
         try {

@@ -11,6 +11,20 @@ public class UserInfo2 implements Parcelable {
     public String intro;
     public long sequenceId;
     public long checksum;
+    public String signature = "";
+    public String region;
+    public int age;
+    public int level;
+    public String type;
+    public String appId;
+    public String authCode;
+    public String channel;
+    public String platform;
+    public String pageSource;
+    public String sourceTag;
+    public String reportTag;
+    public String reportExtra;
+    public int statusFlag;
 
     public UserInfo2() {
     }

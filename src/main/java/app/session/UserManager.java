@@ -97,6 +97,20 @@ public class UserManager {
         return getCurrentUser();
     }
 
+    // The current user as the short user record that messages and shares carry.
+    public UserInfo2 getUserInfo3() {
+        UserProfile profile = getCurrentUser();
+        UserInfo2 info = new UserInfo2();
+        if (profile != null) {
+            info.userId = profile.userId;
+            info.nickname = profile.nickname;
+            info.avatar = profile.avatar;
+            info.signature = profile.signature;
+            info.region = profile.region;
+        }
+        return info;
+    }
+
     public LocalizedText getStatusInfo() {
         synchronized (this) {return statusInfo;}
     }

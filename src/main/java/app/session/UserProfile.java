@@ -55,12 +55,10 @@ public class UserProfile extends UserInfo2 {
     public int width;
     public int height;
     public ILoginRunner.LOGIN_TYPE loginType = new ILoginRunner.LOGIN_TYPE(100);
-    public String signature = "";
     public String debugInfo = "";
     public String province = "";
     public String city = "";
     public String gender;
-    public int age;
     public double wealth;
     public double charm;
     public double balance;
@@ -276,7 +274,6 @@ public class UserProfile extends UserInfo2 {
     public CallConfig callConfig;
     public int canAdminRoom;
     public int category;
-    public String channel;
     public int chargeGuideType;
     public int coin;
     public int coinBalance;
@@ -485,7 +482,6 @@ public class UserProfile extends UserInfo2 {
     public int rankValue;
     public String reason;
     public int rechargeState;
-    public String region;
     public String regionCode;
     public String remotePath;
     public String reportPayload;
@@ -522,14 +518,12 @@ public class UserProfile extends UserInfo2 {
     public String shortName;
     public int showUpgrade;
     public int snLevel;
-    public String sourceTag;
     public String specialCode;
     public String ssoToken;
     public double starBalance;
     public long startTime;
     public int status;
     public int statusCode;
-    public int statusFlag;
     public int statusValue;
     public int subEntryEnabled;
     public String subKey;
@@ -2109,7 +2103,7 @@ public class UserProfile extends UserInfo2 {
                 keyIndex++;
             }
             Charset charset = StandardCharsets.UTF_8;
-            Logger2.logError(new String(tagData, charset), ex, true);
+            Logger2.logException(new String(tagData, charset), ex, true);
             return "";
         }
     }

@@ -163,8 +163,8 @@ public class LiveRoomPagerAdapter extends FragmentPagerAdapter implements HomePa
                 if (!data.isEmpty()) {
                     list = new ArrayList<>();
                     for (int p = 0; p < data.size(); p++) {
-                        for (int q = 0; q < ((PageEntry) data.get(p)).items.size(); q++) {
-                            list.add((GameItem) ((PageEntry) data.get(p)).items.get(q));
+                        for (int q = 0; q < ((PageEntry) data.get(p)).children.size(); q++) {
+                            list.add((GameItem) ((PageEntry) data.get(p)).children.get(q));
                         }
                     }
                 }

@@ -584,8 +584,8 @@ public class OrientablePager
                     PageInfo pageInfo = arrayList.get(i);
                     hashMap.put(pagerAdapter.getItemId(pageInfo.position), (LiveRoomFragment) pageInfo.adapterItem);
                 }
-                pagerAdapter.fragmentCache.clear();
-                pagerAdapter.fragmentCache = hashMap;
+                pagerAdapter.entries.clear();
+                pagerAdapter.entries = hashMap;
             }
         }
         boolean shouldPopulate = true;

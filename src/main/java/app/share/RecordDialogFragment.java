@@ -90,7 +90,7 @@ public class RecordDialogFragment extends BaseFra implements Processor.InfoListe
             CustomAlertDialog alertDialog = builder.create();
             // Stored before show so the cancel button can reach the dialog.
             dialog = alertDialog;
-            alertDialog.onDismissListener = new DialogInterface.OnDismissListener() {
+            alertDialog.dismissListener = new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     RecordDialogFragment.this.dialog = null;

@@ -112,6 +112,14 @@ public class RecordFragment extends StickerCameraFragment implements View.OnClic
 
     public static final int DEFAULT_FLAGS = 0;
 
+    public boolean isBusy;
+    public CustomAlertDialog dialog;
+    public CustomAlertDialog securityDialog;
+
+    public void logEvent(int eventId) {
+        reportEvent(eventId);
+    }
+
 
     public static void showRecordHint(RecordFragment fragment, int index) {
         if (fragment.progressBar.getProgress() != 1000) {
@@ -451,7 +459,7 @@ public class RecordFragment extends StickerCameraFragment implements View.OnClic
         switchButton = contentView7.findViewById(R.id.mcx);
         confirmButton = contentView7.findViewById(R.id.mbi);
         confirmButton.setEnabled(false);
-        previewButton = contentView7.findViewById(R.id.man);
+        previewButtonView = contentView7.findViewById(R.id.man);
 
         controlPanel = contentView7.findViewById(R.id.aqy);
         previewPanel = contentView7.findViewById(R.id.aqu);
@@ -486,9 +494,9 @@ public class RecordFragment extends StickerCameraFragment implements View.OnClic
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (safeDialog != null) {
-            safeDialog.dismiss();
-            safeDialog = null;
+        if (securityDialog != null) {
+            securityDialog.dismiss();
+            securityDialog = null;
         }
 
     }
@@ -567,7 +575,7 @@ public class RecordFragment extends StickerCameraFragment implements View.OnClic
         captureButton.setOnClickListener(this);
         switchButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
-        previewButton.setOnClickListener(this);
+        previewButtonView.setOnClickListener(this);
         beautyButton.setOnClickListener(this);
 
         messageSender = new MessageSender(mainHandler);

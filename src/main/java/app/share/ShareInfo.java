@@ -17,6 +17,10 @@ public class ShareInfo implements Parcelable {
     public String description;
     public Uri linkUri;
     public Bitmap thumbnail;
+    public Uri uri;
+    public long duration;
+    public int width;
+    public int height;
 
     public ShareInfo() {}
 

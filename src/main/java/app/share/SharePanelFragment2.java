@@ -50,6 +50,12 @@ public class SharePanelFragment2 extends ApiRxFragmentBase implements BaseLiveRo
   public RecyclerView recyclerView;
   public View cancelButton;
   public ShareAdapter shareAdapter;
+  public ShareController shareController;
+  public View rootView;
+  public boolean needRefresh;
+  public int panelWidth;
+  public int panelHeight;
+  public int selectedIndex;
 
   static {
     NONE = 0;
@@ -139,7 +145,7 @@ public class SharePanelFragment2 extends ApiRxFragmentBase implements BaseLiveRo
     if (shareController != null) {
       // Every request code is forwarded without filtering, so the controller decides which results
       // belong to it.
-      shareController.onActivityResult(requestCode, resultCode, intent);
+      shareController.handleActivityResult(requestCode, resultCode, intent);
     }
   }
 
@@ -169,7 +175,7 @@ public class SharePanelFragment2 extends ApiRxFragmentBase implements BaseLiveRo
     if (shareController != null) {
       // The controller is cancelled before it is released. The listener is removed after
       // super.onDestroy, which still needs getActivity to return the host.
-      shareController.cancel();
+      shareController.pauseShare();
       this.shareController.release();
     }
     AccountManager.INSTANCE.unregister(this);
@@ -208,6 +214,10 @@ public class SharePanelFragment2 extends ApiRxFragmentBase implements BaseLiveRo
     String title = ShareConfig.getShareTitle(1);
     // A null or empty configured title falls back to R.string.jbr.
     titleText.setAppText(TextUtils.isEmpty(title) ? ResourceProvider.getInstance().getString(R.string.jbr) : title);
+  }
+
+  public boolean isPanelVisible() {
+    return rootView != null && rootView.isShown();
   }
 
   @Override public void onShareAction(int action) {

@@ -33,7 +33,7 @@ public class StickerAddCallback
   public void onResult(final int paramInt, final Object paramObject)
   {
     // The flag is reset before posting and regardless of the result code.
-    this.owner.isLoadingStickers.set(false);
+    this.owner.isLoadingStickersFlag.set(false);
     this.owner.mainHandler.post(new Runnable()
     {
       @Override

@@ -233,6 +233,8 @@ public class StickerCameraFragment extends BaseFra implements EventListener {
      * Guards the sticker list request so that only one is enqueued while the flag stays true.
      */
     public AtomicBoolean isLoadingStickersFlag = new AtomicBoolean(false);
+    // The camera zoom step that pinch gestures move up and down.
+    public int zoomLevel;
 
     /**
      * Only applySticker forwards anything. It reads cameraController once into a local and applies

@@ -295,8 +295,8 @@ public class VideoTrimFragment extends RecordDialogFragment implements View.OnCl
             // The result of togglePlayback becomes the paused flag. It stays false, which hides
             // progressView, when the host is not an EditorActivity.
             boolean togglePlay = false;
-            if (hostActivity != null && (hostActivity instanceof EditorActivity)) {
-                togglePlay = ((EditorActivity) hostActivity).togglePlayback();
+            if (getActivity() != null && (getActivity() instanceof EditorActivity)) {
+                togglePlay = ((EditorActivity) getActivity()).togglePlayback();
             }
             setHostFlag(togglePlay);
 

@@ -72,9 +72,9 @@ public class VoiceChangeFragment extends RecordDialogFragment implements View.On
         BaseMediaHelper helper = controller.mediaHelper;
         String sourcePath = helper.b.f;
         if (pitch == 0.0F) {
-            Activity activity = controller.activity;
+            Activity activity = controller.host;
             if (activity != null && activity instanceof EditorActivity && !activity.isFinishing()) {
-                l_2 processor = ((EditorActivity) controller.activity).recordProcessor;
+                l_2 processor = ((EditorActivity) controller.host).recordProcessor;
                 if (processor != null) {
                     processor.S5(sourcePath);
                     mainHandler.post(new SessionRunnable(this));

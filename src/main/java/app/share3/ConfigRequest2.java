@@ -50,7 +50,7 @@ public class ConfigRequest2 extends ApiClient.BaseRequest {
                 if (data != null) {
                     boolean openLink = data.optInt(CryptoTables.tableL.decode(new byte[]{}, new byte[]{})) == 1;
                     Preferences.getInstance(AppManager.getAppContext()).setLinkEnabled(UserManager.instance.getToken(), openLink);
-                    if (UserManager.instance.getCurrentUser().loginType.channel == 104) {
+                    if (UserManager.instance.getCurrentUser().loginType.value == 104) {
                         final String miniToken = Preferences.getInstance(AppManager.getAppContext()).getMiniToken();
                         Preferences.getInstance(AppManager.getAppContext()).setMiniLinkEnabled(miniToken, openLink);
                     }

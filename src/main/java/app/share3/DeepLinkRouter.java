@@ -291,7 +291,7 @@ public class DeepLinkRouter {
             int kind = 0;
             String text = "";
             // Mode 0 starts the main screen below the target so that back returns to it
-            switch (target.getId()) {
+            switch (target.getPage()) {
                 case 1: {
                     if (UserManager.getInstance().isLoggedIn()) {
                         if (target.getSource() == GotoStaticUtil.SOURCE.LETTER) {
@@ -904,7 +904,7 @@ public class DeepLinkRouter {
                         mediaInfo.setUid(UserManager.getInstance().getUid());
                         mediaInfo.setNickname(UserManager.getInstance().getAccount().nickname);
                         mediaInfo.setIndex(-1);
-                        FragmentHostActivity.launch(currentActivity, mediaInfo, 4, info.extra, Boolean.TRUE);
+                        FragmentHostActivity.start(currentActivity, mediaInfo, 4, info.extra, Boolean.TRUE);
                     }
                     MainActivity.startWithTab(currentActivity, 7, CryptoTables.decode(new byte[]{}, new byte[]{}), 7);
                     break;

@@ -16,6 +16,7 @@ import com.plusme.live.R;
 
 import app.dialog6.TextValidator;
 import app.chat.util.ChatUtils;
+import app.factory.ErrorCodeHandler;
 import app.text.TextBuilder;
 import app.util.CryptoTables;
 import app.util.DeviceChecks;
@@ -64,6 +65,9 @@ import org.apache.http.conn.ConnectTimeoutException;
 
 public class ErrorReporter {
     public static final String appTag;
+    public static final String TAG;
+    public static final String tag;
+    public static final String deviceModel;
     public static String cachedUserToken;
     public static String lastErrorMessage;
     public static String logPath;
@@ -97,6 +101,11 @@ public class ErrorReporter {
             intent.putExtra(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{}), FileUris.toUri(attachment));
         }
         activity.startActivity(Intent.createChooser(intent, null));
+    }
+
+    // Tells the user of a failed request: the message of messageId followed by the code.
+    public static void showError(int code, ErrorCodeHandler handler, int messageId) {
+        handler.showError(messageId, new ErrorCodeHandler.ErrorCode(code));
     }
 
     public static String buildDeviceInfo() {
@@ -460,6 +469,9 @@ public class ErrorReporter {
     static {
         ChatUtils.decoderE.decode(new byte[]{}, new byte[]{});
         appTag = ChatUtils.decoderE.decode(new byte[]{}, new byte[]{});
+        TAG = appTag;
+        tag = appTag;
+        deviceModel = Build.MODEL;
         ChatUtils.decoderE.decode(new byte[]{}, new byte[]{});
         osRelease = Build.VERSION.RELEASE;
         sdkVersion = Build.VERSION.SDK_INT;

@@ -1823,8 +1823,8 @@ public class ShareController extends MessageTextProvider {
                 break;
             }
             case 116:
-                if (PermissionHelper.lacksPermissions(PermissionHelper.getRequiredPermissions())) {
-                    ActivityCompat.requestPermissions(fragmentRef.get().getActivity(), PermissionHelper.getRequiredPermissions(), 2);
+                if (PermissionHelper.anyPermissionDenied(PermissionHelper.permissionsAll)) {
+                    ActivityCompat.requestPermissions(fragmentRef.get().getActivity(), PermissionHelper.permissionsAll, 2);
                     return;
                 }
                 if (shareType == 233) {

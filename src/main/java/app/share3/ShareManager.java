@@ -722,7 +722,7 @@ public class ShareManager implements ShareHandler {
                                     @Override
                                     public void run() {
                                         UserInfo2 userInfo2 = UserManager.instance.getUserInfo3();
-                                        BaseContent shareContent = new ShareVideoMsgContent(userInfo2.avatarUrl, userInfo2.nickName, userInfo2.userId, "",
+                                        BaseContent shareContent = new ShareVideoMsgContent(userInfo2.avatar, userInfo2.nickname, userInfo2.userId, "",
                                                 ShareHelper.getKindCode(spec));
                                         shareContent.setIsMine(true);
                                         MessageBus.getDefault().post(shareContent);
@@ -835,7 +835,7 @@ public class ShareManager implements ShareHandler {
                                     public void run() {
                                         if (kind == 0 && TaskManager.getInstance().isRetryCode(6) && fragment != null) {
                                             UserInfo2 userInfo2 = UserManager.instance.getUserInfo3();
-                                            BaseContent shareContent = new ShareVideoMsgContent(userInfo2.avatarUrl, userInfo2.nickName, userInfo2.userId, "",
+                                            BaseContent shareContent = new ShareVideoMsgContent(userInfo2.avatar, userInfo2.nickname, userInfo2.userId, "",
                                                     ShareHelper.getKindCode(spec));
                                             shareContent.setIsMine(true);
                                             MessageBus.getDefault().post(shareContent);
@@ -1446,7 +1446,7 @@ public class ShareManager implements ShareHandler {
             } else {
                 message.readState = 1048652;
             }
-            message.tag = manager.buildShareJson(gameItem, useExtra, spec.extraInfo);
+            message.tag = manager.buildShareJson(gameItem, useExtra, spec.extra);
         }
         byte[] dtag = {};
         XorCodec codec = CryptoTables.codec;

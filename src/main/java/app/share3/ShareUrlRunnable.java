@@ -20,8 +20,8 @@ public class ShareUrlRunnable implements Runnable {
         }
 
         if (!TextUtils.isEmpty(shareUrl)) {
-            owner.controller.request.gameItem.jsonHolder.access_shareurl(shareUrl, 2);
-            owner.controller.request.gameItem.reload();
+            owner.controller.request.info.jsonHolder.access_shareurl(shareUrl, 2);
+            owner.controller.request.info.reload();
         }
 
         if (!owner.controller.isDirectShareType()) {

@@ -95,8 +95,8 @@ public class ChooseDialog implements View.OnClickListener {
         } else if (id == R.id.lpc) {
             // 6.分享
             ChatHolder chatHolder = (ChatHolder) chooseListener;
-            String shareUrl = ShareConstants.buildShareUrl(chatHolder.navigator.conversation.contentId);
-            ChatNavigator navigator = chatHolder.navigator;
+            String shareUrl = ShareConstants.buildShareUrl(chatHolder.chat.conversation.contentId);
+            ChatNavigator navigator = chatHolder.chat;
             ((AppServiceImpl) AppManager.service).openWebView(navigator, shareUrl, true);
             ChatUtils.reportEventSimple(sourceId, level, 4, 2);
             dialog.dismiss();

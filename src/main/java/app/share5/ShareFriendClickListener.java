@@ -84,9 +84,9 @@ public final class ShareFriendClickListener implements View.OnClickListener {
                         // id "7" only the first is marked.
                         for (CardInfo item : searchAdapter.items) {
                             if (selectedItem != null && item != null) {
-                                UserInfo2 selectedUser = selectedItem.userInfo;
+                                UserInfo2 selectedUser = selectedItem.user;
                                 if (selectedUser != null) {
-                                    UserInfo2 itemUser = item.userInfo;
+                                    UserInfo2 itemUser = item.user;
                                     if (itemUser != null && TextUtils.equals(selectedUser.userId, itemUser.userId)) {
                                         item.selected = true;
                                         break;

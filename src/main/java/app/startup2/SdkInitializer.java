@@ -158,7 +158,7 @@ public class SdkInitializer extends TimedTask {
                     eventProperties.putInt(codec.decode(new byte[]{}, new byte[]{}), userProfile.liveCount);
                     eventProperties.putInt(codec.decode(new byte[]{}, new byte[]{}), userProfile.age);
                     eventProperties.putInt(codec.decode(new byte[]{}, new byte[]{}),
-                            AnalyticsReporter.mapCode(userProfile.loginType.code));
+                            AnalyticsReporter.mapCode(userProfile.loginType.value));
                     eventProperties.putString(codec.decode(new byte[]{}, new byte[]{}), CommonsHelper.getSdkId());
                     eventProperties.putString(codec.decode(new byte[]{}, new byte[]{}), CommonsHelper.getSdkId());
                     eventProperties.putInt(codec.decode(new byte[]{}, new byte[]{}), 1);

@@ -49,11 +49,11 @@ public class ServiceBootstrapper extends TimedTask {
         CacheManager.appContext = context.getApplicationContext();
 
         Context appContext = CacheManager.appContext;
-        CacheManager.sqlStore = new SqlStore(appContext);
+        CacheManager.storage = new SqlStore(appContext);
 
         DownloadManager downloadManager = new DownloadManager();
-        CacheManager.downloadManager = downloadManager;
-        downloadManager.database = CacheManager.sqlStore;
+        CacheManager.resourceTable = downloadManager;
+        downloadManager.database = CacheManager.storage;
 
         byte[] data = {};
         byte[] key = {-112, 55};

@@ -59,7 +59,7 @@ public class SessionStartup extends TimedTask {
     public void execute() {
         long now = System.currentTimeMillis();
         Application context = this.app;
-        long time = context instanceof MainApplication ? MainApplication.instance.launchHelper.launchTime : now;
+        long time = context instanceof MainApplication ? MainApplication.instance.launchHelper.createTime : now;
         DebugFlags.testMode = false;
         DebugFlags.debugMode = false;
         ErrorReporter.init(!DebugFlags.testMode, context);

@@ -156,11 +156,11 @@ public class StartupTask extends TimedTask {
             case 2:
                 NtpClock clock = NtpClock.getInstance();
                 if (!clock.started) {
-                    clock.intervalMs = 500L;
+                    clock.retryDelay = 500L;
                     clock.started = true;
                     Looper looper = HandlerThreads.getWorkerThread().getLooper();
                     clock.handler = new Handler(looper);
-                    clock.handler.postDelayed(clock.tickRunnable, 10L);
+                    clock.handler.postDelayed(clock.syncTask, 10L);
                 }
                 int dayOfWeek = Calendar.getInstance().get(7);
                 VersionInfo info;

@@ -591,6 +591,99 @@ public class Preferences {
         return store.getBoolean(KEY_VIBRATE_ENABLED, true);
     }
 
+    public long getGuideShowTime(String userId) {
+        return store.getLong(userKey("guide_show_time", userId), 0L);
+    }
+
+    public void setGuideShowTime(String userId, long time) {
+        putLong(userKey("guide_show_time", userId), time);
+    }
+
+    public void setGuideShowCount(String userId, int count) {
+        putInt(userKey("guide_show_count", userId), count);
+    }
+
+    public void saveBadgeCount(String userId, int count) {
+        putInt(userKey("badge_count", userId), count);
+    }
+
+    public int getIntForUser(String userId) {
+        return store.getInt(userKey("int_for_user", userId), 0);
+    }
+
+    public int getSpendAmount(String userId) {
+        return store.getInt(userKey("spend_amount", userId), 0);
+    }
+
+    public boolean isFloatEnabled(String uid) {
+        return store.getBoolean(userKey("float_enabled", uid), false);
+    }
+
+    public boolean isBackFloatEnabled(String uid) {
+        return isFloatEnabled(uid);
+    }
+
+    public boolean isChanged() {
+        return store.getBoolean("changed", false);
+    }
+
+    public boolean isBannerEnabled() {
+        return store.getBoolean("banner_enabled", false);
+    }
+
+    public boolean isNotificationEnabled() {
+        return store.getBoolean("notification_enabled", false);
+    }
+
+    public boolean isPagingAllowed(String userId) {
+        return store.getBoolean(userKey("paging_allowed", userId), true);
+    }
+
+    public boolean isPromptShown(String token) {
+        return store.getBoolean(userKey("prompt_shown", token), false);
+    }
+
+    public boolean isRecommendDone(String token) {
+        return store.getBoolean(userKey("recommend_done", token), false);
+    }
+
+    public boolean isUserFlagged(String userId) {
+        return store.getBoolean(userKey("user_flagged", userId), false);
+    }
+
+    public void saveCountryCode(String userId, String code) {
+        putString(userKey("country_code", userId), code);
+    }
+
+    public void saveNvipTools(String token, String json) {
+        putString(userKey("nvip_tools", token), json);
+    }
+
+    public void saveUserValue(String token, int value) {
+        putInt(userKey("user_value", token), value);
+    }
+
+    public void setGiftSetShowTime(String uid, long time) {
+        putLong(userKey("gift_set_show_time", uid), time);
+    }
+
+    public void setNoteReceiveFlag(String userId, int flag) {
+        putInt(userKey("note_receive_flag", userId), flag);
+    }
+
+    public void setReceiveLetterEnabled(String userId, boolean enabled) {
+        putBoolean(userKey("receive_letter_enabled", userId), enabled);
+    }
+
+    public void setReceiveLetterText(String userId, String text) {
+        putString(userKey("receive_letter_text", userId), text);
+    }
+
+    // Keeps the time the message page was last shown to the user.
+    public void showMsgFragment(String userId, long time) {
+        putLong(userKey("msg_fragment_show_time", userId), time);
+    }
+
     public boolean isRingtoneEnabled(String token) {
         return store.getBoolean(userKey("ringtone_enabled", token), true);
     }

@@ -112,6 +112,36 @@ public class IdentifyingCodeView extends FrameLayout {
         }
     }
 
+    public void showResult(boolean valid) {
+        setValidIcon(valid);
+    }
+
+    public void setVerifyState(boolean valid) {
+        setValidIcon(valid);
+    }
+
+    // Empties every box and the hidden input, so a new code can be typed.
+    public void clearInput() {
+        this.hiddenInput.setText("");
+        resetViews();
+    }
+
+    // Clears the input and hides the status icon.
+    public void reset() {
+        clearInput();
+        this.iconState = 0;
+        this.statusIcon.setVisibility(INVISIBLE);
+    }
+
+    // While a code is being verified the input takes no typing.
+    public void setLoading(boolean loading) {
+        this.hiddenInput.setEnabled(!loading);
+    }
+
+    public void hideLoading() {
+        setLoading(false);
+    }
+
     public void showKeyboard() {
         Handler handler = this.getHandler();
         if (handler != null && handler.getLooper() == Looper.getMainLooper()) {

@@ -68,6 +68,18 @@ public class TitleBar2 extends RelativeLayout implements View.OnClickListener {
         return this;
     }
 
+    public final TitleBar2 withBackButton() {
+        return addTitleBack();
+    }
+
+    public final TitleBar2 withCenterTitle() {
+        return addCenterTitleText();
+    }
+
+    public final TitleBar2 withTitleText() {
+        return addTitleText();
+    }
+
     public final byte getStyle() {
         return style;
     }

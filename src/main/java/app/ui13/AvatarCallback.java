@@ -40,7 +40,7 @@ public class AvatarCallback implements ResultCallback {
                 if (userInfo != null) {
                     // The adapter's activity is cast to ChatNavigator to reach avatarView.
                     ChatNavigator chatNavigator = (ChatNavigator) owner.activity;
-                    chatNavigator.avatarView.load(userInfo.url, R.drawable.bzd);
+                    chatNavigator.avatarView.load(userInfo.avatar, R.drawable.bzd);
                 }
             }
         });

@@ -74,6 +74,24 @@ public class ChatMessage {
     public String pinCode;
     public String pinName;
 
+    public String conversionId;
+    public String extra1;
+    public String giftInfo;
+    public String rewardBox;
+    public String roomData;
+    public String flowTranslate;
+    public String quoteInfo;
+    public long clientTime;
+    public int userNum;
+    public int offon;
+    public int isSystem;
+    public int limitStatus;
+    public boolean isVerified;
+    public boolean isVideoCertified;
+    public CardInfo cardInfo;
+    public BlindDateInfo blindDateInfo;
+    public JSONObject noticeInfo;
+
     // the content's parsed parts, by kind
     public JSONObject card;
     public JSONObject image;
@@ -149,6 +167,11 @@ public class ChatMessage {
             JSONObject json = toJson(text);
             return json == null ? 0 : json.optInt("state");
         }
+    }
+
+    // The notice of a type 2 message; null when its payload is no json
+    public static JSONObject parseNotice(String text) {
+        return toJson(text);
     }
 
     public static JSONObject parseCard(String text) {

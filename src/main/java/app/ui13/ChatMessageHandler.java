@@ -142,14 +142,14 @@ public class ChatMessageHandler implements MsgEventListener, AckListener {
         msgQueue.msgType = groupMsg.msgType;
         msgQueue.conversionId = groupMsg.conversionId;
         msgQueue.content = groupMsg.content;
-        msgQueue.avatar = groupMsg.avatar;
+        msgQueue.avatarUrl = groupMsg.avatar;
         msgQueue.level = groupMsg.level;
         msgQueue.nickname = groupMsg.senderId;
         msgQueue.isVerified = groupMsg.isVerified;
         msgQueue.sentTime = Long.parseLong(groupMsg.sentTime);
         msgQueue.senderId = groupMsg.targetId;
         msgQueue.isVideoCertified = groupMsg.isVideoCertified;
-        msgQueue.msgDirection = 1;
+        msgQueue.direction = 1;
         msgQueue.state = groupMsg.state;
         msgQueue.version = groupMsg.version;
         msgQueue.extra = groupMsg.extra;
@@ -170,14 +170,14 @@ public class ChatMessageHandler implements MsgEventListener, AckListener {
         msgQueue.messageId = letterMsg.messageId;
         msgQueue.msgType = letterMsg.msgType;
         msgQueue.content = letterMsg.content;
-        msgQueue.avatar = letterMsg.avatar;
+        msgQueue.avatarUrl = letterMsg.avatar;
         msgQueue.level = letterMsg.level;
         msgQueue.nickname = letterMsg.senderId;
         msgQueue.isVerified = letterMsg.isVerified;
         msgQueue.sentTime = Long.parseLong(letterMsg.sentTime);
         msgQueue.senderId = letterMsg.targetId;
         msgQueue.isVideoCertified = letterMsg.isVideoCertified;
-        msgQueue.msgDirection = 1;
+        msgQueue.direction = 1;
         msgQueue.state = letterMsg.state;
         msgQueue.version = letterMsg.version;
         msgQueue.extra1 = letterMsg.extra1;
@@ -205,7 +205,7 @@ public class ChatMessageHandler implements MsgEventListener, AckListener {
         letterMsg.userNum = msgQueue.userNum;
         letterMsg.level = msgQueue.level;
         letterMsg.quoteInfo = msgQueue.quoteInfo;
-        letterMsg.avatar = msgQueue.avatar;
+        letterMsg.avatar = msgQueue.avatarUrl;
         letterMsg.isVideoCertified = msgQueue.isVideoCertified;
         letterMsg.isVerified = userInfo.isUpgraded;
         letterMsg.version = 1;
@@ -336,13 +336,13 @@ public class ChatMessageHandler implements MsgEventListener, AckListener {
         if (userInfo == null || request == null) {
             return;
         }
-        if (!isBothNotEmpty(request.receiverId, userInfo.userId)) {
+        if (!isBothNotEmpty(request.deviceId, userInfo.userId)) {
             return;
         }
         if (this.chatView == null) {
             return;
         }
-        if (!TextUtils.equals(request.receiverId, ((ChatAdapter) chatView).getTargetId())) {
+        if (!TextUtils.equals(request.deviceId, ((ChatAdapter) chatView).getTargetId())) {
             return;
         }
         mainHandler.post(new Runnable() {
@@ -350,14 +350,14 @@ public class ChatMessageHandler implements MsgEventListener, AckListener {
             public void run() {
                 ChatMessage msgQueue = new ChatMessage();
                 final UserProfile owner = UserManager.instance.getCurrentUser();
-                msgQueue.msgType = request.msgType;
+                msgQueue.msgType = request.platform;
                 msgQueue.content = request.content;
-                msgQueue.avatar = owner.avatar;
+                msgQueue.avatarUrl = owner.avatar;
                 msgQueue.level = (int) owner.levelValue;
                 msgQueue.nickname = owner.nickname;
                 msgQueue.senderId = userInfo.userId;
                 msgQueue.isVideoCertified = owner.isVideoCertified;
-                msgQueue.msgDirection = 0;
+                msgQueue.direction = 0;
                 msgQueue.sentTime = request.sendTime;
                 ((ChatAdapter) chatView).addMessage(msgQueue);
             }
@@ -377,7 +377,7 @@ public class ChatMessageHandler implements MsgEventListener, AckListener {
                             msgQueue = new ChatMessage();
                             msgQueue.nickname = msgQueue.conversionId = content.gid;
                             msgQueue.senderId = content.uid;
-                            msgQueue.avatar = content.uavatar;
+                            msgQueue.avatarUrl = content.uavatar;
                             msgQueue.level = content.ulevel;
                             msgQueue.isVideoCertified = content.uIsVerified;
                             msgQueue.userNum = content.uname;
@@ -399,7 +399,7 @@ public class ChatMessageHandler implements MsgEventListener, AckListener {
                                 msgQueue.msgType = 1048584;
                             }
                             msgQueue.content = content.buildChatDisplayContent();
-                            msgQueue.msgDirection = 1;
+                            msgQueue.direction = 1;
                             msgQueue.isSystem = 1;
                         } else {
                             msgQueue = null;
@@ -408,7 +408,7 @@ public class ChatMessageHandler implements MsgEventListener, AckListener {
                         if (content instanceof AdminManageMsgContent && activityHost != null) {
                             AdminManageMsgContent adminContent = (AdminManageMsgContent) content;
                             try {
-                                AdminManageMsgHandler.SingletonHolder.INSTANCE.handle(adminContent);
+                                AdminManageMsgHandler.SingletonHolder.INSTANCE.handleAdminManageMsg(adminContent);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -575,7 +575,7 @@ public class ChatMessageHandler implements MsgEventListener, AckListener {
                     if (content != null) {
                         msgQueue = new ChatMessage();
                         msgQueue.msgType = content.type;
-                        msgQueue.msgDirection = 1;
+                        msgQueue.direction = 1;
                         msgQueue.content = content.content;
                         msgQueue.offon = content.offon;
                         msgQueue.sentTime = Long.parseLong(content.time);
@@ -773,7 +773,7 @@ public class ChatMessageHandler implements MsgEventListener, AckListener {
                 groupMsg.avatarUrl = userInfo.avatar;
                 groupMsg.level = msgQueue.level;
                 groupMsg.quoteInfo = msgQueue.quoteInfo;
-                groupMsg.avatar = msgQueue.avatar;
+                groupMsg.avatar = msgQueue.avatarUrl;
                 groupMsg.isVideoCertified = msgQueue.isVideoCertified;
                 groupMsg.version = 1;
                 groupMsg.state = 1;
@@ -801,7 +801,7 @@ public class ChatMessageHandler implements MsgEventListener, AckListener {
         ChatMessageManager.getInstance().submitHttpRequest(letter, new UserInfoCallback() {
             @Override
             public UserInfo onResult(int code, final SessionRequest request) {
-                DataController.getInstance().insertLetter(1, request.receiverId, timestamp, request.sendTime, request.serverTime, request.content, code, request.extraData, new ChatListener() {
+                DataController.getInstance().insertLetter(1, request.deviceId, timestamp, request.sendTime, request.serverTime, request.content, code, request.channel, new ChatListener() {
                     @Override
                     public void onConnectionChanged(boolean connected) {
                     }

@@ -606,7 +606,7 @@ public class ChatTipWindow extends RelativeLayout implements View.OnClickListene
                 return;
             }
             Activity activity = (Activity) context;
-            ArrayList<ImageFolderBean> videoFolders = (ArrayList<ImageFolderBean>) ImageFolderStore.getInstance().videoList;
+            ArrayList<ImageFolderBean> videoFolders = (ArrayList<ImageFolderBean>) ImageFolderStore.getInstance().videoFolders;
             int maxCount = isSpecialUser ? 0 : 10;
             int requestCode = FolderListActivity.REQUEST_CODE;
             Intent intent = new Intent(activity, FolderListActivity.class);
@@ -660,7 +660,7 @@ public class ChatTipWindow extends RelativeLayout implements View.OnClickListene
                 List<ImageFolderBean> videos;
                 boolean allow;
                 if (limitMsgPresenter.limited && !UserManager.instance.getAccountDetail().isPremium()
-                        && (videos = ImageFolderStore.getInstance().videoList) != null && videos.size() >= 2) {
+                        && (videos = ImageFolderStore.getInstance().videoFolders) != null && videos.size() >= 2) {
                     allow = false;
                 } else {
                     allow = true;
@@ -1387,13 +1387,13 @@ public class ChatTipWindow extends RelativeLayout implements View.OnClickListene
 
     public void collectSelectedImages(boolean selected) {
         List<ImageFolderBean> selectedList =
-                selected ? ImageFolderStore.getInstance().videoList
-                        : ImageFolderStore.getInstance().selectedList;
+                selected ? ImageFolderStore.getInstance().videoFolders
+                        : ImageFolderStore.getInstance().selectedFolders;
         if (keyboardCallback != null) {
             for (ImageFolderBean bean : selectedList) {
                 keyboardCallback.sendImage(bean.coverUri);
             }
         }
-        ImageFolderStore.getInstance().selectedList.clear();
+        ImageFolderStore.getInstance().selectedFolders.clear();
     }
 }

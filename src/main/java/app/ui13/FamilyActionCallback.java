@@ -29,16 +29,16 @@ public class FamilyActionCallback implements ResultCallback {
 
                 host.dismissLoading();
                 if (resultCode == 1) {
-                    DialogHelper.buildInfoDialog(host, (String) obj).show();
+                    DialogHelper.showInfoDialog(host, (String) obj).show();
                     host.relationInfo.memberCount--;
-                    MyFamAdapter adapter = host.adapter;
+                    MyFamAdapter adapter = host.familyAdapter;
                     adapter.editable = host.relationInfo.memberCount > 0;
                     adapter.notifyDataSetChanged();
                 } else if (resultCode == 8) {
                     host.showToast(R.string.dgc);
                 } else if (resultCode == 5) {
                     info.selected = false;
-                    host.adapter.notifyDataSetChanged();
+                    host.familyAdapter.notifyDataSetChanged();
                     host.showToastText(ResourceProvider.getInstance().getString(R.string.chf));
                 } else if (resultCode == 4) {
                     host.showToast(R.string.dgb);

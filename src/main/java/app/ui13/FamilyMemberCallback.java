@@ -55,20 +55,20 @@ public class FamilyMemberCallback extends com.beldetia.letter.data.ChatListener 
 
                 // Each response adds one section, so the count reaches the family count only after
                 // enough responses have arrived.
-                familyListActivity.sectionList.add(groupSection);
+                familyListActivity.groupSections.add(groupSection);
 
                 boolean hasUpdate = false;
 
-                List<MyFamInfo> familyList = familyListActivity.familyList;
+                List<MyFamInfo> familyList = familyListActivity.familyInfoList;
                 // Equal sizes act as the completion signal; earlier responses are only stored.
-                boolean isFamilyListSizeConsistent = familyList != null && familyListActivity.sectionList.size() == familyList.size();
+                boolean isFamilyListSizeConsistent = familyList != null && familyListActivity.groupSections.size() == familyList.size();
                 if (isFamilyListSizeConsistent) {
                     boolean changed = false;
-                    for (int i = 0; i < familyListActivity.familyList.size(); i++) {
-                        MyFamInfo myFamInfo = familyListActivity.familyList.get(i);
+                    for (int i = 0; i < familyListActivity.familyInfoList.size(); i++) {
+                        MyFamInfo myFamInfo = familyListActivity.familyInfoList.get(i);
                         boolean found = false;
-                        for (int j = 0; j < familyListActivity.sectionList.size(); j++) {
-                            FamilyListActivity.GroupSection groupSection2 = familyListActivity.sectionList.get(j);
+                        for (int j = 0; j < familyListActivity.groupSections.size(); j++) {
+                            FamilyListActivity.GroupSection groupSection2 = familyListActivity.groupSections.get(j);
                             // The section title holds the search key, which is compared to the
                             // family's group detail id.
                             if (TextUtils.equals(myFamInfo.group.getDetail().id, groupSection2.title)) {
@@ -91,7 +91,7 @@ public class FamilyMemberCallback extends com.beldetia.letter.data.ChatListener 
 
                 // The adapter is refreshed only if at least one family received members.
                 if (hasUpdate) {
-                    familyListActivity.adapter.notifyDataSetChanged();
+                    familyListActivity.familyAdapter.notifyDataSetChanged();
                 }
             }
         });

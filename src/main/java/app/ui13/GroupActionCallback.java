@@ -89,8 +89,8 @@ public class GroupActionCallback implements ResultCallback {
 
                                         // The dialog is stored on the activity so its dismiss
                                         // listener can clear that reference later.
-                                        familyListActivity.dialog = RechargeDialogFragment.newInstance(304, tag);
-                                        RechargeDialogFragment rechargeDialogFragment = owner.dialog;
+                                        familyListActivity.rechargeDialog = RechargeDialogFragment.newInstance(304, tag);
+                                        RechargeDialogFragment rechargeDialogFragment = owner.rechargeDialog;
                                         // If newInstance gives null, the switch ends with only the
                                         // toast shown.
                                         if (rechargeDialogFragment == null) {
@@ -101,7 +101,7 @@ public class GroupActionCallback implements ResultCallback {
                                         rechargeDialogFragment.dismissListener = new DialogInterface.OnDismissListener() {
                                             @Override
                                             public void onDismiss(DialogInterface dialog) {
-                                                owner.dialog = null;
+                                                owner.rechargeDialog = null;
                                             }
                                         };
                                         FragmentManager fragmentManager = familyListActivity.getSupportFragmentManager();

@@ -96,7 +96,7 @@ public class MessageCallback implements ResultCallback {
                             }
                             String key = new String(out1, StandardCharsets.UTF_8);
 
-                            res.name = jsonObject.optString(key);
+                            res.text = jsonObject.optString(key);
 
                             byte[] bytes2 = {-77, -49, -79, -57, -75, -46};
                             byte[] keys2 = {-44, -85};
@@ -140,7 +140,7 @@ public class MessageCallback implements ResultCallback {
 
                         androidx.browser.trusted.e_2.b(sb, key2, response, key1);
                     } else {
-                        String message = nameHolder.name;
+                        String message = nameHolder.text;
 
                         // A non-empty name is shown as is; with no name, no toast appears.
                         if (!TextUtils.isEmpty(message)) {

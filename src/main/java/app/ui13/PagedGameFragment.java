@@ -182,7 +182,7 @@ public class PagedGameFragment extends Fragment implements UserListCache.ResultC
             tmp.clear();
             for (int i2 = 0; i2 < list.size(); i2++) {
                 Product p = list.get(i2);
-                if (!(p.type == 28)) {
+                if (!(p.typeCode == 28)) {
                     tmp.add(p);
                 }
             }
@@ -235,10 +235,10 @@ public class PagedGameFragment extends Fragment implements UserListCache.ResultC
                 listPage.addAll(list3);
             }
             GiftGridFragment gridFragment = new GiftGridFragment();
-            gridFragment.listener = this.pageListener;
+            gridFragment.actionListener = this.pageListener;
             gridFragment.items = listPage;
-            gridFragment.columnCount = this.pageSize == 8 ? 4 : 7;
-            gridFragment.displayMode = 1;
+            gridFragment.columns = this.pageSize == 8 ? 4 : 7;
+            gridFragment.viewMode = 1;
             fragments.add(gridFragment);
             i++;
         }

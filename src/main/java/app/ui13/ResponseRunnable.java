@@ -26,7 +26,7 @@ public class ResponseRunnable implements Runnable {
             }
         } else {
             ItemListRequest.ListResult listResult = (ItemListRequest.ListResult) result;
-            owner.cache.list = listResult.records;
+            owner.cache.list = listResult.products;
             if (owner.cache.map == null) {
                 owner.cache.map = new LinkedHashMap<>(); // Map<String, List<Product>>
             }

@@ -34,7 +34,7 @@ public class BrowserChromeClient implements WebEventListener {
     public void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap) {
         // The URL is stored at once on the calling thread, while the button reset below is
         // deferred through MainHandler.post2.
-        this.activity.pendingData = paramString;
+        this.activity.pendingData2 = paramString;
         MainHandler.post2(new Runnable() {
             @Override
             public void run() {
@@ -84,7 +84,7 @@ public class BrowserChromeClient implements WebEventListener {
         }
         // The back button is revealed only when there is history and the title bar is not hidden.
         // hideNavButton turns it INVISIBLE instead. Nothing here ever hides it again.
-        if ((paramWebView.canGoBack()) && (!activity.hideTitleBar)) {
+        if ((paramWebView.canGoBack()) && (!activity.hideTitleBar2)) {
             MainHandler.post2(new Runnable() {
                 @Override
                 public void run() {

@@ -451,7 +451,7 @@ public class JsBridge extends JsInterfaceBase.Callback2 {
     @Override
     public void openPrivateChatPage2(String requestPayload) {
         if (host.roomHost != null) {
-            AbstractLiveChatFragment fragment = ((RoomDialogCallbacks) host.roomHost).fragment;
+            AbstractLiveChatFragment fragment = ((RoomDialogCallbacks) host.roomHost).room;
             try {
                 JSONObject json = new JSONObject(requestPayload);
                 ChatTarget target = new ChatTarget();
@@ -856,7 +856,7 @@ public class JsBridge extends JsInterfaceBase.Callback2 {
                 final String param1 = json.optString(decoder.decode(new byte[]{}, new byte[]{}));
                 String countdownKey = json.optString(decoder.decode(new byte[]{}, new byte[]{}));
                 final long secondTime;
-                switch (((CallbackInvoker) host.invoker).type) {
+                switch (((CallbackInvoker) host.invoker).level) {
                     case 2:
                         secondTime = CountdownManager.InstanceHolder.INSTANCE.getRemainingSeconds(countdownKey);
                         break;

@@ -392,7 +392,7 @@ public class JsBridgeHandler extends JsInterfaceBase.Callback2 {
 
     @Override
     public void showShareMenu2(String str) {
-        if (!this.activity.hideTitleBar) {
+        if (!this.activity.hideTitleBar2) {
             try {
                 if (!TextUtils.isEmpty(str)) {
                     this.activity.extraData = str;

@@ -858,7 +858,7 @@ public class PushNotifier
         if (Build.VERSION.SDK_INT >= 31)
         {
             Application app = AppManager.application;
-            Objects.requireNonNull(SessionManager.getInstance().provider);
+            Objects.requireNonNull(SessionManager.getInstance().session);
             Intent wakeIntent = new Intent(app, SplashActivity.class);
             Bundle extras = new Bundle();
             byte[] encoded = {};

@@ -801,7 +801,7 @@ public class WebViewActivity extends BaseActivity {
                         return;
                     }
                     try {
-                        GroupMembersActivity.start(WebViewActivity.this, bo, 0);
+                        GroupMembersActivity.launch(WebViewActivity.this, bo, 0);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -70,7 +70,7 @@ public class UploadCallbackImpl implements UploadListener {
                         new String(tagBytes, StandardCharsets.UTF_8);
 
                         // Update UI progress
-                        VidInfo vidInfo = eventHandler.vidInfo;
+                        VidInfo vidInfo = eventHandler.info;
                         if (vidInfo != null) {
                             vidInfo.updateProgress(progress, vidInfo.stages[0]);
                         }

@@ -139,10 +139,10 @@ public class ActivityLauncher implements ActivityHelper {
 
     @Override
     public void openFilterPage(Activity activity, int roomAuthType, int colors, String cropRule) {
-        String mCurrentPosKey = DynamicPublishActivity.extraPosition;
+        String mCurrentPosKey = DynamicPublishActivity.EXTRA_SOURCE_TYPE;
         Intent intent = new Intent();
         intent.putExtra(mCurrentPosKey, roomAuthType);
-        intent.putExtra(DynamicPublishActivity.extraText, cropRule);
+        intent.putExtra(DynamicPublishActivity.EXTRA_INITIAL_TEXT, cropRule);
         intent.setClass(activity, DynamicPublishActivity.class);
         activity.startActivityForResult(intent, colors);
     }
@@ -150,11 +150,11 @@ public class ActivityLauncher implements ActivityHelper {
     @Override
     public void openFilterPageWithFlag(Activity activity, int roomAuthType, int colors, String cropRule, boolean nextUserIsGuest) {
 
-        String mCurrentPosKey = DynamicPublishActivity.extraPosition;
+        String mCurrentPosKey = DynamicPublishActivity.EXTRA_SOURCE_TYPE;
         Intent intent = new Intent();
         intent.putExtra(mCurrentPosKey, roomAuthType);
-        intent.putExtra(DynamicPublishActivity.extraText, (String) null);
-        intent.putExtra(DynamicPublishActivity.extraAutoOpen, nextUserIsGuest);
+        intent.putExtra(DynamicPublishActivity.EXTRA_INITIAL_TEXT, (String) null);
+        intent.putExtra(DynamicPublishActivity.EXTRA_OPEN_PAYMENT, nextUserIsGuest);
         intent.setClass(activity, DynamicPublishActivity.class);
         activity.startActivityForResult(intent, colors);
     }

@@ -1134,7 +1134,7 @@ public class AppUtils implements IdProvider, ResourceEncoder, ResultCallback, Re
     public static void reportError(int code, int subCode, String message) {
         AppManager.postEvent(code, subCode, message);
         XorCodec codec = Decoders.codec;
-        FileLogger.record(codec.decode(new byte[]{}, new byte[]{}),
+        FileLogger.log(codec.decode(new byte[]{}, new byte[]{}),
                 codec.decode(new byte[]{}, new byte[]{}) + code
                 + codec.decode(new byte[]{}, new byte[]{}) + subCode
                 + codec.decode(new byte[]{}, new byte[]{}) + message);

@@ -90,7 +90,7 @@ public class CommandHandler {
         String key1 = table.decode(new byte[]{}, new byte[]{});
         reporter.putParam(key1, profile.nickname != null ? profile.nickname : "");
         key1 = table.decode(new byte[]{}, new byte[]{});
-        int loginState = AnalyticsReporter.mapCode(profile.loginType.code);
+        int loginState = AnalyticsReporter.mapCode(profile.loginType.value);
         reporter.params.put(key1, loginState);
         key1 = table.decode(new byte[]{}, new byte[]{});
         reporter.params.put(key1, loginType);

@@ -1,5 +1,7 @@
 package app.util;
 
+import android.os.SystemClock;
+
 import app.chat.util.ChatUtils;
 import app.crypto.XorCodec;
 import app.res.ResourceProvider;
@@ -282,6 +284,18 @@ public class CountdownTimer extends CountDownTimer2 implements Cancelable {
             secStr = ss + "";
         }
         return secStr;
+    }
+
+    public void stop() {
+        cancel();
+    }
+
+    // The time left: the full duration before start, none once the end has passed.
+    public long getMillisUntilFinished() {
+        if (stopTimeInFuture == 0L) {
+            return millisInFuture;
+        }
+        return Math.max(0L, stopTimeInFuture - SystemClock.elapsedRealtime());
     }
 
     @Override

@@ -75,7 +75,7 @@ public class RemoteViewUpdater {
         intent.putExtra(ChatUtils.codec.decode(new byte[]{}, new byte[]{}), 200);
         PendingIntent pendingIntent;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            Objects.requireNonNull(SessionManager.getInstance().provider);
+            Objects.requireNonNull(SessionManager.getInstance().session);
             Intent launchIntent = new Intent(AppManager.application, SplashActivity.class);
             Bundle bd = new Bundle();
             bd.putParcelable(ChatUtils.codec.decode(new byte[]{}, new byte[]{}), intent);

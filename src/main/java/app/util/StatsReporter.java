@@ -310,6 +310,14 @@ public class StatsReporter {
         track("report_follow_event", "target_id", targetId, "user_id", userId, "page", page, "source_tag", sourceTag, "source", source, "type", type, "follow", follow, "click", click);
     }
 
+    public static void reportFeedAction(String feedId, String userId, String statSource, String statExtra, String page, int type, boolean follow, boolean click) {
+        track("report_feed_action", "feed_id", feedId, "user_id", userId, "stat_source", statSource, "stat_extra", statExtra, "page", page, "type", type, "follow", follow, "click", click);
+    }
+
+    public static void reportFeedAction(String feedId, String statSource, String statExtra, String page, int type, boolean click) {
+        track("report_feed_action", "feed_id", feedId, "stat_source", statSource, "stat_extra", statExtra, "page", page, "type", type, "click", click);
+    }
+
     // instance reports of one page
 
     public void reportFollow(String liveId, String anchorId, String userId) {

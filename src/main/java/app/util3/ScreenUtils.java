@@ -37,6 +37,8 @@ public class ScreenUtils {
 
     public static Float cachedHeightScale = null;
 
+    public static DisplayMetrics metrics;
+
     public static int getStatusBarHeight(Activity activity) {
         int height = StatusBarHeightProvider.statusBarHeight;
         if (height <= 0) {
@@ -60,6 +62,7 @@ public class ScreenUtils {
 
     static {
         displayMetrics = ResourceProvider.getInstance().getDisplayMetrics2();
+        metrics = displayMetrics;
         // XOR with the repeating key, then decode as UTF-8 to get the service name
         byte[] data = {};
         byte[] key = {-108, 118};
@@ -86,6 +89,39 @@ public class ScreenUtils {
 
     public static int dpToPixels(Context context, float f) {
         return (int) toPixels(context, TypedValue.COMPLEX_UNIT_DIP, f, displayMetrics);
+    }
+
+    public static int dp2px(float f) {
+        return dpToPixelsRounded(f);
+    }
+
+    public static int dpToPx(float f) {
+        return dpToPixelsRounded(f);
+    }
+
+    public static int dp2PxRounded(float f) {
+        return dpToPixelsRounded(f);
+    }
+
+    public static int posConvertDp(float f) {
+        return dpToPixelsRounded(f);
+    }
+
+    public static int calDimension(float f) {
+        return dpToPixelsRounded(f);
+    }
+
+    public static float pxToSp(Context context, float px) {
+        return px / context.getResources().getDisplayMetrics().scaledDensity;
+    }
+
+    public static String getStringById(int resId) {
+        return AppManager.application.getString(resId);
+    }
+
+    // Dialogs take the whole width in portrait and a fixed width otherwise.
+    public static boolean isFullWidth() {
+        return isPortrait();
     }
 
     public static float dpToPixelsFloat(float f) {

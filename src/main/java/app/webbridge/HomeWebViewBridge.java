@@ -21,12 +21,12 @@ public class HomeWebViewBridge extends JsInterfaceBase.Callback2 {
     public void openBoZhuPage2(String url) {
         if (TextUtils.isEmpty(url)) return;
         BaseFra baseFra = this.fragment;
-        baseFra.handler.post(new d_2(this, url, 25));
+        baseFra.mainHandler.post(new d_2(this, url, 25));
     }
 
     @Override
     public void closePage2(String dataJson) {
         BaseFra baseFra = this.fragment;
-        baseFra.handler.post(new TaskRunnable(this, 5));
+        baseFra.mainHandler.post(new TaskRunnable(this, 5));
     }
 }

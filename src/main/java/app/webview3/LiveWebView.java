@@ -118,7 +118,7 @@ public class LiveWebView {
             }
         });
 
-        ActivityHelper helper = SessionManager.getInstance().activityHelper;
+        ActivityHelper helper = SessionManager.getInstance().session;
         Objects.requireNonNull((ActivityLauncher) helper);
         JsInterfaceBase js = new WebJsBridge(activity,webView);
         // 异或解码 JS 接口名

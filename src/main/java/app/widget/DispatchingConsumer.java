@@ -133,13 +133,13 @@ public final class DispatchingConsumer implements androidx.core.util.Consumer {
             // A null result is delivered at once as a null catalog.
             if (paymentResult == null) {
                loader.deliver(callback, null);
-            } else if (!paymentResult.isLoading()) {
-               if (paymentResult.isError()) {
+            } else if (!paymentResult.isPending()) {
+               if (paymentResult.isFailure()) {
                   // loadFailed is set before delivery, so it is already true when deliver runs.
                   loader.loadFailed = true;
                   loader.deliver(callback, null);
                } else {
-                  Object data = paymentResult.data;
+                  Object data = paymentResult.payload;
                   if (!(data instanceof ProductCatalog)) {
                      loader.deliver(callback, null);
                   } else {
@@ -183,7 +183,7 @@ public final class DispatchingConsumer implements androidx.core.util.Consumer {
                   String name = new String(encoded, charset);
                   dispatcher.post(new MessageEvent(name));
                   ToastUtils.show(client.context, ResourceProvider.getInstance().getString(R.string.joy), 0);
-               } else if (paymentResult.isError()) {
+               } else if (paymentResult.isFailure()) {
                   // An error result shows a different toast; a result that is neither success nor
                   // error shows no toast.
                   ToastUtils.show(client.context, ResourceProvider.getInstance().getString(R.string.joq), 0);
@@ -212,9 +212,9 @@ public final class DispatchingConsumer implements androidx.core.util.Consumer {
                      // false; refresh only decides whether the list adapter is told to redraw.
                      fragment.recommendGear.price = product.price;
                      if (refresh) {
-                        RecyclerView recyclerView = fragment.recyclerView;
+                        RecyclerView recyclerView = fragment.gearRecycler;
                         if (recyclerView != null && recyclerView.getAdapter() != null) {
-                           fragment.recyclerView.getAdapter().notifyDataSetChanged();
+                           fragment.gearRecycler.getAdapter().notifyDataSetChanged();
                         }
                      }
                   }

@@ -77,10 +77,10 @@ public class EmptyStateView extends FrameLayout implements View.OnClickListener 
             if(tryErrorListener != null){
                 MomentsActionListener momentsListener = (MomentsActionListener) tryErrorListener;
                 StatsReporter.report(11208, "");
-                ActivityHelper helper = SessionManager.getInstance().activityHelper;
+                ActivityHelper helper = SessionManager.getInstance().session;
                 BaseFra fragment = momentsListener.fragment;
-                String tag = MomentsFragment.TAG;
-                Activity activity = fragment.activity;
+                String tag = MomentsFragment.trackingSource;
+                Activity activity = fragment.attachedActivity;
                 ((ActivityLauncher) helper).launch(activity, 6, 513, null);
             }
         }

@@ -29,73 +29,73 @@ public class FilterItemClickListener implements View.OnClickListener {
     @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
-        if (grid.selectMode == 0) {
-            if (grid.actionCallback != null) {
-                grid.actionCallback.onViewAction(grid, itemView, position);
+        if (grid.tagCheckMode == 0) {
+            if (grid.tagClickListener != null) {
+                grid.tagClickListener.onViewAction(grid, itemView, position);
             }
         } else {
             int i;
-            if (grid.selectMode == 1) {
-                if (!grid.selectedStates.get(position) || grid.allowReselect) {
+            if (grid.tagCheckMode == 1) {
+                if (!grid.checkedStates.get(position) || grid.allowReselect) {
                     for (i = 0; i < grid.adapter.getCount(); i++) {
-                        grid.selectedStates.put(i, false);
+                        grid.checkedStates.put(i, false);
                         grid.getChildAt(i).setSelected(false);
                     }
 
-                    grid.selectedStates.put(position, true);
+                    grid.checkedStates.put(position, true);
                     itemView.setSelected(true);
-                    if (grid.selectionCallback != null) {
-                        grid.selectionCallback.onItemsSelected(grid, Arrays.asList(position));
+                    if (grid.tagSelectListener != null) {
+                        grid.tagSelectListener.onItemsSelected(grid, Arrays.asList(position));
                     }
                 } else {
-                    grid.selectedStates.put(position, false);
+                    grid.checkedStates.put(position, false);
                     itemView.setSelected(false);
-                    if (grid.selectionCallback != null) {
-                        grid.selectionCallback.onItemsSelected(grid, new ArrayList<>());
+                    if (grid.tagSelectListener != null) {
+                        grid.tagSelectListener.onItemsSelected(grid, new ArrayList<>());
                     }
 
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
-            } else if (grid.selectMode == 2) {
+            } else if (grid.tagCheckMode == 2) {
                 List<Integer> list;
-                if (grid.selectedStates.get(position)) {
-                    if (grid.maxSelect < 0) {
-                        grid.selectedStates.put(position, false);
+                if (grid.checkedStates.get(position)) {
+                    if (grid.maxCheckedLimit < 0) {
+                        grid.checkedStates.put(position, false);
                         itemView.setSelected(false);
-                    } else if (grid.selectedCount > 0) {
-                        grid.selectedStates.put(position, false);
+                    } else if (grid.checkedIndex > 0) {
+                        grid.checkedStates.put(position, false);
                         itemView.setSelected(false);
-                        if (grid.isCheckedLimitOrder() && grid.selectedOrder != null) {
-                            grid.selectedOrder.remove(String.valueOf(position));
+                        if (grid.isCheckedLimitOrder() && grid.checkedOrder != null) {
+                            grid.checkedOrder.remove(String.valueOf(position));
                         }
 
-                        grid.selectedCount--;
+                        grid.checkedIndex--;
                     }
-                } else if (grid.maxSelect < 0) {
-                    grid.selectedStates.put(position, true);
+                } else if (grid.maxCheckedLimit < 0) {
+                    grid.checkedStates.put(position, true);
                     itemView.setSelected(true);
-                } else if (grid.selectedCount < grid.maxSelect && grid.selectedCount >= 0) {
-                    grid.selectedStates.put(position, true);
+                } else if (grid.checkedIndex < grid.maxCheckedLimit && grid.checkedIndex >= 0) {
+                    grid.checkedStates.put(position, true);
                     itemView.setSelected(true);
-                    if (grid.isCheckedLimitOrder() && grid.selectedOrder != null) {
-                        grid.selectedOrder.add(String.valueOf(position));
+                    if (grid.isCheckedLimitOrder() && grid.checkedOrder != null) {
+                        grid.checkedOrder.add(String.valueOf(position));
                     }
 
-                    grid.selectedCount++;
-                } else if (grid.selectedCount >= grid.maxSelect) {
-                    if (!TextUtils.isEmpty(grid.limitToast)) {
-                        ToastUtils.showToastText(grid.getContext(), grid.limitToast, 0);
+                    grid.checkedIndex++;
+                } else if (grid.checkedIndex >= grid.maxCheckedLimit) {
+                    if (!TextUtils.isEmpty(grid.maxCheckedToast)) {
+                        ToastUtils.showToastText(grid.getContext(), grid.maxCheckedToast, 0);
                     }
 
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
 
-                if (grid.selectionCallback != null) {
+                if (grid.tagSelectListener != null) {
                     list = new ArrayList<>();
                     if (grid.isCheckedLimitOrder()) {
-                        Iterator<String> iterator = grid.selectedOrder.iterator();
+                        Iterator<String> iterator = grid.checkedOrder.iterator();
 
                         while (iterator.hasNext()) {
                             String s = iterator.next();
@@ -107,13 +107,13 @@ public class FilterItemClickListener implements View.OnClickListener {
                         }
                     } else {
                         for (i = 0; i < grid.adapter.getCount(); i++) {
-                            if (grid.selectedStates.get(i)) {
+                            if (grid.checkedStates.get(i)) {
                                 list.add(i);
                             }
                         }
                     }
 
-                    grid.selectionCallback.onItemsSelected(grid, list);
+                    grid.tagSelectListener.onItemsSelected(grid, list);
                 }
             }
         }

@@ -64,6 +64,11 @@ public class FlowTagLayout extends ViewGroup {
      */
     public boolean singleLine = false;
     public boolean fromRoomType = false;
+    // A click on a selected tag in single mode selects it again instead of clearing it.
+    public boolean allowReselect = false;
+    // With changeTypeface set, the text view checkedViewId of each tag turns bold while selected.
+    public boolean changeTypeface = false;
+    public int checkedViewId = 0;
 
     public boolean isCheckedLimitOrder() {
         // Creates the list as a side effect the first time the flag is on and it is asked for.

@@ -62,7 +62,7 @@ public class FrescoImageView extends RelativeLayout implements PlayerListener {
      * Evaluated once when the class loads; when true, getSize and getSizeForNew pick their larger
      * tiers on newer API levels.
      */
-    public static boolean rotationEnabled = ((AppServiceImpl) AppManager.service).isLargeMemory();
+    public static boolean rotationEnabled = ((AppServiceImpl) AppManager.service).isHighMemoryDevice();
     /**
      * Memoized sizes shared by every instance; 0 means not computed yet, so a computed 0 would be
      * recomputed on each call.
@@ -281,7 +281,7 @@ public class FrescoImageView extends RelativeLayout implements PlayerListener {
                             .build());
                     // Auto-rotation follows the memory check on each call, not the static
                     // rotationEnabled value read at class load.
-                    if (((AppServiceImpl) AppManager.service).isLargeMemory()) {
+                    if (((AppServiceImpl) AppManager.service).isHighMemoryDevice()) {
                         imageRequestBuilder.setAutoRotateEnabled(true);
                     }
 

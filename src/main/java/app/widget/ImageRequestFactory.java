@@ -36,7 +36,7 @@ public class ImageRequestFactory
 				.build());
 		// Auto-rotation is enabled only when the service, cast to AppServiceImpl, reports large
 		// memory.
-		if (((AppServiceImpl) AppManager.service).isLargeMemory())
+		if (((AppServiceImpl) AppManager.service).isHighMemoryDevice())
 		{
 			requestBuilder.setAutoRotateEnabled(true);
 		}

@@ -174,6 +174,150 @@ public class RemoteImageView extends BitmapGuardImageView implements PlayerListe
         return srcResId;
     }
 
+    // Other names the callers use for loadImage(url, defaultResId).
+    public void displayImage(String url, int defaultResId) {
+        loadImage(url, defaultResId);
+    }
+
+    public void displayImage(String url, int defaultResId, ImageUtils.ImageLoadListener l) {
+        loadImageInternal(url, defaultResId, l);
+    }
+
+    public void displayImage(String url, int defaultResId, int width) {
+        loadImageWithWidth(url, defaultResId, width);
+    }
+
+    public void load(String url, int defaultResId) {
+        loadImage(url, defaultResId);
+    }
+
+    public void loadUrl(String url, int defaultResId) {
+        loadImage(url, defaultResId);
+    }
+
+    public void setLevel(String url, int defaultResId) {
+        loadImage(url, defaultResId);
+    }
+
+    public void loadAvatar(String url, int defaultResId) {
+        loadImage(url, defaultResId);
+    }
+
+    public void loadIcon(String url, int defaultResId) {
+        loadImage(url, defaultResId);
+    }
+
+    public void loadImage2(String url, int defaultResId) {
+        loadImage(url, defaultResId);
+    }
+
+    public void loadImageWithPlaceholder(String url, int defaultResId) {
+        loadImage(url, defaultResId);
+    }
+
+    public void loadWithPlaceholder(String url, int defaultResId) {
+        loadImage(url, defaultResId);
+    }
+
+    public void m(String url, int defaultResId) {
+        loadImage(url, defaultResId);
+    }
+
+    public void setImage(String url, int defaultResId) {
+        loadImage(url, defaultResId);
+    }
+
+    public void setImageUrl(String url, int defaultResId) {
+        loadImage(url, defaultResId);
+    }
+
+    public void setLabel(String url, int defaultResId) {
+        loadImage(url, defaultResId);
+    }
+
+    public void showImage(String url, int defaultResId) {
+        loadImage(url, defaultResId);
+    }
+
+    // Other names the callers use for setImageResource(resId).
+    public void setLocalImage(int resId) {
+        setImageResource(resId);
+    }
+
+    public void loadDrawable(int resId) {
+        setImageResource(resId);
+    }
+
+    public void loadDrawableResource(int resId) {
+        setImageResource(resId);
+    }
+
+    public void loadImageRes(int resId) {
+        setImageResource(resId);
+    }
+
+    public void loadResource(int resId) {
+        setImageResource(resId);
+    }
+
+    public void setDrawable(int resId) {
+        setImageResource(resId);
+    }
+
+    public void setDrawableRes(int resId) {
+        setImageResource(resId);
+    }
+
+    public void setIcon(int resId) {
+        setImageResource(resId);
+    }
+
+    public void setIconRes(int resId) {
+        setImageResource(resId);
+    }
+
+    public void setIconResource(int resId) {
+        setImageResource(resId);
+    }
+
+    public void setImageRes(int resId) {
+        setImageResource(resId);
+    }
+
+    public void setImageResId(int resId) {
+        setImageResource(resId);
+    }
+
+    public void setImageResourceId(int resId) {
+        setImageResource(resId);
+    }
+
+    public void setResource(int resId) {
+        setImageResource(resId);
+    }
+
+    public void setSrcRes(int resId) {
+        setImageResource(resId);
+    }
+
+    public void showDrawable(int resId) {
+        setImageResource(resId);
+    }
+
+    public void showImageRes(int resId) {
+        setImageResource(resId);
+    }
+
+    // The placeholder is kept as the resource shown again when the view is restored.
+    public void setPlaceholder(int resId) {
+        pendingResId = resId;
+        setImageResource(resId);
+    }
+
+    public void setPlaceholderRes(int resId) {
+        setPlaceholder(resId);
+    }
+
     public void loadImage(String url, int defaultResId) {
         if (!TextUtils.isEmpty(url)) {
             // Marking state 2 first lets loadImageInternal skip a repeat call. For example,

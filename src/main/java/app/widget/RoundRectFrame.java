@@ -38,7 +38,7 @@ public class RoundRectFrame extends FrameLayout {
             ta.recycle();
             CornerClipHelper helper = clipHelper;
             helper.radius = radius;
-            View targetView = helper.targetView;
+            View targetView = helper.target;
             if (targetView != null) {
                 targetView.invalidate();
             }
@@ -49,11 +49,11 @@ public class RoundRectFrame extends FrameLayout {
     public void draw(Canvas canvas) {
         CornerClipHelper helper = clipHelper;
         // mask layer with the rounded rect, then a layer for the content drawn onto it
-        canvas.saveLayer(helper.bounds, helper.maskPaint, 31);
+        canvas.saveLayer(helper.bounds, helper.fillPaint, 31);
         RectF bounds = helper.bounds;
         float radius = helper.radius;
-        canvas.drawRoundRect(bounds, radius, radius, helper.maskPaint);
-        canvas.saveLayer(helper.bounds, helper.contentPaint, 31);
+        canvas.drawRoundRect(bounds, radius, radius, helper.fillPaint);
+        canvas.saveLayer(helper.bounds, helper.clipPaint, 31);
         super.draw(canvas);
         canvas.restore();
     }
@@ -68,7 +68,7 @@ public class RoundRectFrame extends FrameLayout {
     public void setRadius(float radius) {
         CornerClipHelper helper = clipHelper;
         helper.radius = radius;
-        View targetView = helper.targetView;
+        View targetView = helper.target;
         if (targetView != null) {
             targetView.invalidate();
         }

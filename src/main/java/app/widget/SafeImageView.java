@@ -195,6 +195,39 @@ public class SafeImageView extends DraweeView<GenericDraweeHierarchy> implements
         this.loadUrlInternal(imageUrl, defaultResId, controllerListener, entirelyStrict, true);
     }
 
+    // Other names the callers use for loadUrlWithListener and loadUrlWithFallback.
+    public void displayImage(String imageUrl, int defaultResId, ControllerListener controllerListener, boolean entirelyStrict) {
+        loadUrlWithListener(imageUrl, defaultResId, controllerListener, entirelyStrict);
+    }
+
+    public void loadAnimatedImage(String imageUrl, int defaultResId, ControllerListener controllerListener, boolean entirelyStrict) {
+        loadUrlWithListener(imageUrl, defaultResId, controllerListener, entirelyStrict);
+    }
+
+    public void loadImage(String imageUrl, int defaultResId, ControllerListener controllerListener, boolean entirelyStrict) {
+        loadUrlWithListener(imageUrl, defaultResId, controllerListener, entirelyStrict);
+    }
+
+    public void loadUrlWithPlaceholder(String imageUrl, int defaultResId, ControllerListener controllerListener, boolean entirelyStrict) {
+        loadUrlWithListener(imageUrl, defaultResId, controllerListener, entirelyStrict);
+    }
+
+    public void loadStaticImage(String imageUrl, int defaultResId) {
+        loadUrlWithFallback(imageUrl, defaultResId);
+    }
+
+    public void setImageUrl(String imageUrl, int defaultResId) {
+        loadUrlWithFallback(imageUrl, defaultResId);
+    }
+
+    public void showBadge(String imageUrl, int defaultResId) {
+        loadUrlWithFallback(imageUrl, defaultResId);
+    }
+
+    public void setImageRes(int resId) {
+        loadResource(resId);
+    }
+
     public void loadUrlInternal(String imageUrl, int defaultResId, ControllerListener controllerListener, boolean entirelyStrict, boolean onlyAutoPlay) {
         Uri uri = !TextUtils.isEmpty(imageUrl) ? Uri.parse(imageUrl) : null;
         this.loadUriInternal(uri, defaultResId, controllerListener, entirelyStrict, onlyAutoPlay);

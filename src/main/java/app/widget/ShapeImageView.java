@@ -97,6 +97,9 @@ public final class ShapeImageView extends RemoteImageView {
      */
     public int paddingInset = 0;
 
+    // Set by every onDraw call.
+    public boolean hasDrawn = false;
+
     /**
      * Set to 1 by showErrorState and back to 0 after onVisibilityChanged has reloaded a visible
      * view.
@@ -279,8 +282,8 @@ public final class ShapeImageView extends RemoteImageView {
             return;
         }
 
-        // A bitmap rejected by isBitmapUsable draws nothing at all, not even the default.
-        if (!isBitmapUsable(bitmap)) {
+        // A bitmap rejected by validateBitmap draws nothing at all, not even the default.
+        if (!validateBitmap(bitmap)) {
             return;
         }
 

@@ -304,12 +304,12 @@ public class SlidingPanelLayout extends FrameLayout {
                                 }
                                 Charset secondCharset = StandardCharsets.UTF_8;
                                 String second = new String(secondBytes, secondCharset);
-                                GameItem item = binder.owner.gameItem;
+                                GameItem item = binder.owner.roomInfo;
                                 EventReporter.report(first, second, item != null ? item.itemId : "");
-                            } else if (binder.owner.gameItem != null) {
+                            } else if (binder.owner.roomInfo != null) {
                                 LiveRoomFragment owner = binder.owner;
-                                Activity activity = owner.activity;
-                                GameItem item = owner.gameItem;
+                                Activity activity = owner.attachedActivity;
+                                GameItem item = owner.roomInfo;
                                 String targetId = item.targetId;
                                 ChatLauncher.launch(activity, targetId, item, 0, false);
                                 byte[] firstBytes = {};
@@ -339,7 +339,7 @@ public class SlidingPanelLayout extends FrameLayout {
                                     m++;
                                 }
                                 Charset secondCharset = StandardCharsets.UTF_8;
-                                EventReporter.report(first, new String(secondBytes, secondCharset), binder.owner.gameItem.itemId);
+                                EventReporter.report(first, new String(secondBytes, secondCharset), binder.owner.roomInfo.itemId);
                             }
                         }
                         swiping = false;

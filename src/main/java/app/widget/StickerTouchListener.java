@@ -141,7 +141,7 @@ public class StickerTouchListener implements View.OnTouchListener {
                             this.deleteText(this.selected);
                         } else if (this.gestureListener != null) {
 
-                            ((OverlayTouchHandler) this.gestureListener).onDragEnd(this.selected, event);
+                            ((OverlayTouchHandler) this.gestureListener).onDrop(this.selected, event);
                         }
 
                         this.selected = null;
@@ -252,7 +252,7 @@ public class StickerTouchListener implements View.OnTouchListener {
 
                             if (this.gestureListener != null) {
                                 this.dragging = true;
-                                ((OverlayTouchHandler) this.gestureListener).onDragMove(this.selected, event);
+                                ((OverlayTouchHandler) this.gestureListener).onDrag(this.selected, event);
                             }
 
                             if (this.callback != null) {
@@ -264,7 +264,7 @@ public class StickerTouchListener implements View.OnTouchListener {
                     if (this.dragging) {
                         this.dragging = false;
                         if (this.gestureListener != null) {
-                            ((OverlayTouchHandler) this.gestureListener).onDragEnd(this.selected, event);
+                            ((OverlayTouchHandler) this.gestureListener).onDrop(this.selected, event);
                         }
                     }
 

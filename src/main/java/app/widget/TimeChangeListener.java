@@ -52,7 +52,7 @@ public class TimeChangeListener implements TimePicker.OnTimeChangedListener
 		this.state.currentHours = this.state.sliceEndHours(hourOfDay, minute);
 		// Defaults to the first end hour when the old label is not in the new list.
 		this.state.endHourIndex = 0;
-		this.state.endPicker.setHourDisplayedValues(this.state.currentHours);
+		this.state.endTimePicker.setHourDisplayedValues(this.state.currentHours);
 
 		// Matches the old label without regard to case. For example, a label that was at index 5
 		// and now sits at index 2 of the sliced list gives endHourIndex 2.
@@ -70,7 +70,7 @@ public class TimeChangeListener implements TimePicker.OnTimeChangedListener
 		{
 			this.state.endHourIndex = this.state.currentHours.length - 1;
 		}
-		this.state.endPicker.setCurrentHour(this.state.endHourIndex);
+		this.state.endTimePicker.setCurrentHour(this.state.endHourIndex);
 
 		// When the last end hour is chosen, the end minutes shrink to one decoded value at index
 		// 0. If the list already has one entry, control falls to the else branch and the minutes
@@ -87,13 +87,13 @@ public class TimeChangeListener implements TimePicker.OnTimeChangedListener
 			// and count 44.
 			if (this.state.startHours[this.state.startHourIndex].equalsIgnoreCase(this.state.currentHours[this.state.endHourIndex]))
 			{
-				this.state.endMinutes = TimeRangePicker.copyRange(this.state.minuteOptions, this.state.startMinuteIndex + 1, this.state.minuteOptions.length - this.state.startMinuteIndex - 1);
+				this.state.endMinutes = TimeRangePicker.copyRange(this.state.minuteSource, this.state.startMinuteIndex + 1, this.state.minuteSource.length - this.state.startMinuteIndex - 1);
 			}
 			else
 			{
-				this.state.endMinutes = this.state.minuteOptions;
+				this.state.endMinutes = this.state.minuteSource;
 			}
 		}
-		this.state.endPicker.setMinusValues(this.state.endMinutes);
+		this.state.endTimePicker.setMinusValues(this.state.endMinutes);
 	}
 }

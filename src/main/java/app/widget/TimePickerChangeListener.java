@@ -26,10 +26,10 @@ public class TimePickerChangeListener implements TimePicker.OnTimeChangedListene
             }
             state.endMinutes = new String[]{new String(value, StandardCharsets.UTF_8)};
         } else if (state.startHours[state.startHourIndex].equalsIgnoreCase(state.currentHours[hourOfDay])) {
-            state.endMinutes = TimeRangePicker.copyRange(state.minuteOptions, state.startMinuteIndex + 1, state.minuteOptions.length - state.startMinuteIndex - 1);
+            state.endMinutes = TimeRangePicker.copyRange(state.minuteSource, state.startMinuteIndex + 1, state.minuteSource.length - state.startMinuteIndex - 1);
         } else {
-            state.endMinutes = state.minuteOptions;
+            state.endMinutes = state.minuteSource;
         }
-        state.endPicker.setMinusValues(state.endMinutes);
+        state.endTimePicker.setMinusValues(state.endMinutes);
     }
 }

@@ -25,9 +25,9 @@ public class AnimatedFrameView extends FrameLayout{
     public List<UserProfile> items = new ArrayList<>();
     public FrameLayout contentView;
     public int currentIndex = DEFAULT_INDEX;
-    public AnimatorSet animatorSet = new AnimatorSet();
-    public AnimatorSet secondaryAnimatorSet = new AnimatorSet();
-    public AnimatorSet[] itemAnimatorSets = {new AnimatorSet(),new AnimatorSet(), new AnimatorSet(), new AnimatorSet()};
+    public AnimatorSet showAnimator = new AnimatorSet();
+    public AnimatorSet hideAnimator = new AnimatorSet();
+    public AnimatorSet[] pulseAnimators = {new AnimatorSet(),new AnimatorSet(), new AnimatorSet(), new AnimatorSet()};
     public Context context;
     public int[] delays = {0, 100, 200, 200};
     public ItemListHolder callback;

@@ -57,12 +57,12 @@ public class FallAnimationTask extends AnimationPlayer<LMFallAnimationPlayAdapte
     @Override
     public void stop() {
         AnimationListener2 empty = AnimationListener2.EMPTY;
-        this.host.dispatcher.submit(new StartStep(empty));
+        this.host.dispatcher.enqueue(new StartStep(empty));
     }
 
     @Override
     public void play(@NonNull AnimationListener2 animationListener) {
-        this.host.dispatcher.submit(new StartStep(animationListener));
+        this.host.dispatcher.enqueue(new StartStep(animationListener));
     }
 
     // 开始步骤
@@ -74,7 +74,7 @@ public class FallAnimationTask extends AnimationPlayer<LMFallAnimationPlayAdapte
         @Override
         public void run() {
             FallAnimationTask.this.listener.onStart();
-            FallAnimationTask.this.host.dispatcher.register(this);
+            FallAnimationTask.this.host.dispatcher.markRunning(this);
             AtomicBoolean finished = new AtomicBoolean();
             final Runnable finishAction = new TaskRunnable(this, 11);
             FallAnimationTask.this.timeoutTask = new m_2(this, finished, finishAction, FallAnimationTask.this.data, 4);

@@ -32,7 +32,7 @@ public class CallEventHandler implements ResultCallback {
                         LiveChatCallContent pending;
                         if (CallEventHandler.this.owner.pendingCalls.size() > 0) {
                             CallEventHandler.this.owner.lastFlag = (long)cacheRet;
-                            if (((CallContentRequest.CallContentResult)data).replay) {
+                            if (((CallContentRequest.CallContentResult)data).flag) {
                                 Iterator<LiveChatCallContent> iterator = CallEventHandler.this.owner.pendingCalls.iterator();
 
                                 while(iterator.hasNext()) {
@@ -55,7 +55,7 @@ public class CallEventHandler implements ResultCallback {
                             CallEventHandler.this.owner.pendingCalls.clear();
                         } else if ((long)cacheRet > CallEventHandler.this.owner.lastFlag) {
                             CallEventHandler.this.owner.lastFlag = (long)cacheRet;
-                            if (((CallContentRequest.CallContentResult)data).content.getMsgType() == 1 && ((CallContentRequest.CallContentResult)data).replay) {
+                            if (((CallContentRequest.CallContentResult)data).content.getMsgType() == 1 && ((CallContentRequest.CallContentResult)data).flag) {
                                 CallEventHandler.this.owner.handleCallContent(((CallContentRequest.CallContentResult)data).content);
                             }
                         }

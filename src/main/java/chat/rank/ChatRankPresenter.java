@@ -181,7 +181,7 @@ public class ChatRankPresenter implements ChatPresenter {
                 if (!TextUtils.isEmpty(anchorName) && dialogHost2.isFreeType()
                         && this.requestStarted.compareAndSet(false, true)) {
                     WeakReference weakReference = new WeakReference<>(this);
-                    int senderState = HttpRequestSender.state;
+                    int senderState = HttpRequestSender.DEFAULT;
                     HttpRequestSender sender = HttpRequestSender.Holder.INSTANCE;
                     d0_2 callback = new d0_2(this, weakReference, 10);
                     StringBuilder tagBuilder = new StringBuilder().append(getClass().getSimpleName());
@@ -288,14 +288,14 @@ public class ChatRankPresenter implements ChatPresenter {
                                 updated.headEffect = old.headEffect;
                                 updated.headEffectSrc = old.headEffectSrc;
                                 updated.visible = wearSendGiftHideCard;
-                                int position = list.findPosition(updated);
+                                int position = list.findInsertIndex(updated);
                                 if (position != indexOf) {
                                     list.removeById(updated.msgId);
                                     if (position > list.messages.size()) {
                                         position--;
                                     }
                                     list.messages.add(position, updated);
-                                    list.notifyInserted(position);
+                                    list.scheduleTopUpdate(position);
                                 } else {
                                     list.messages.get(indexOf).rank = updated.rank;
                                     if (updated.visible) {
@@ -304,7 +304,7 @@ public class ChatRankPresenter implements ChatPresenter {
                                         list.messages.get(indexOf).name = name;
                                     }
                                     if (position < 3) {
-                                        list.refreshItem(position);
+                                        list.updateTopMessages(position);
                                     }
                                 }
                             }
@@ -339,7 +339,7 @@ public class ChatRankPresenter implements ChatPresenter {
                     chatMessage2.content = content.getFace();
                     this.messageList.messages.set(indexOf, chatMessage2);
                     if (indexOf < 3) {
-                        this.messageList.refreshItem(indexOf);
+                        this.messageList.updateTopMessages(indexOf);
                     }
                 }
             }

@@ -29,12 +29,12 @@ public class CupidAnimationTask extends AnimationPlayer<LMCupidAnimationPlayAdap
 
     @Override
     public void play(@NonNull AnimationListener2 listener) {
-        host.dispatcher.post(new CupidPlayTask(listener));
+        host.dispatcher.enqueue(new CupidPlayTask(listener));
     }
 
     @Override
     public void stop() {
-        host.dispatcher.post(new CupidPlayTask(AnimationListener2.EMPTY));
+        host.dispatcher.enqueue(new CupidPlayTask(AnimationListener2.EMPTY));
     }
 
     public class CupidPlayTask extends PlayTask {

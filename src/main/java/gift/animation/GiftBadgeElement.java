@@ -50,7 +50,7 @@ public class GiftBadgeElement extends BaseGiftPlayer {
 
     public GiftBadgeElement(@NonNull GiftAnimationRequest request, LMVVGiftAnimatorPlayAdapter adapter) {
         super(request, adapter);
-        AnimationTimeline animationConfig = request.timeline;
+        AnimationTimeline animationConfig = request.animation;
         if (animationConfig instanceof GiftConfig) {
             config = (GiftConfig) animationConfig;
             items = config.items;
@@ -86,7 +86,7 @@ public class GiftBadgeElement extends BaseGiftPlayer {
             return false;
         }
         List<GiftItem> list = items;
-        String decrypt = BaseGiftPlayer.Decryptor.decrypt(giftInfo.resourceKey);
+        String decrypt = BaseGiftPlayer.Decryptor.decrypt(giftInfo.cacheKey);
         int size = list.size();
         String localPath = size > 0 ? TextBuilder.newBuilderWith(decrypt).append(xorDecode(new byte[]{}, new byte[]{17, -109}, 7)).append(size).append(xorDecode(new byte[]{}, new byte[]{-118, -32}, 4)).toString() : "";
         if (CacheManager.Holder.INSTANCE.isFileNonEmpty(localPath)) {
@@ -106,7 +106,7 @@ public class GiftBadgeElement extends BaseGiftPlayer {
         hasTitle = false;
         List<ImageKeyInfo> keys = new ArrayList<>();
         // 1. 主背景
-        StringBuilder builder = TextBuilder.newBuilderWith(BaseGiftPlayer.Decryptor.decrypt(giftInfo.resourceKey));
+        StringBuilder builder = TextBuilder.newBuilderWith(BaseGiftPlayer.Decryptor.decrypt(giftInfo.cacheKey));
         XorCodec codec = ApiClient.codec;
         String mainBg = TextBuilder.appendDecodedToString(codec, new byte[]{}, new byte[]{-50, 4}, builder);
         if (!CacheManager.Holder.INSTANCE.isFileNonEmpty(mainBg)) {
@@ -243,7 +243,7 @@ public class GiftBadgeElement extends BaseGiftPlayer {
     }
 
     public final String buildText() {
-        String newLocalPath = new StringBuilder().append(BaseGiftPlayer.Decryptor.decrypt(giftInfo.resourceKey))
+        String newLocalPath = new StringBuilder().append(BaseGiftPlayer.Decryptor.decrypt(giftInfo.cacheKey))
                 .append(xorDecode(new byte[]{}, new byte[]{20, -122}))
                 .toString();
         String text = TextBuilder.appendStrings(new StringBuilder(), xorDecode(new byte[]{}, new byte[]{2, 108}), newLocalPath);

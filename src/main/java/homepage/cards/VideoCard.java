@@ -96,7 +96,7 @@ public class VideoCard extends BaseCard {
         }
         // 名称
         holder.title.setText(game.name);
-        holder.title.setFlashConfigWithFallback(FlashStyle.ofPayInfo(game.extra != null ? game.extra.payInfo : null),
+        holder.title.setFlashConfigWithFallback(FlashStyle.ofBra(game.extra != null ? game.extra.payInfo : null),
                 FlashStyle.ofColor(Color.WHITE, true));
 
         if (TextUtils.isEmpty(game.appText)) {

@@ -50,7 +50,7 @@ public class GameItemClickListener implements AdapterView.OnItemClickListener {
         } else if (TextUtils.equals(gameStatus.gameName, LiveGame.VOTE.getName())) {
             // Reads from availableGames, which GameListCallback fills from the server reply. The
             // vote game is therefore absent until the list has loaded and marked it enabled.
-            GameStatus voteGame = dialog.gameHolder.availableGames.get(LiveGame.VOTE);
+            GameStatus voteGame = dialog.gameHolder.visibleStatuses.get(LiveGame.VOTE);
 
             // Decoded text is not used further
             byte[] prefix = {-127, 34, -100};

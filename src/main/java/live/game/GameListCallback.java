@@ -1,6 +1,6 @@
 /*
  * Receives the game-list HTTP result for a GameSelectDialog and applies it on the main thread. On
- * success it appends the returned statuses, rebuilds gameHolder.availableGames from the enabled
+ * success it appends the returned statuses, rebuilds gameHolder.visibleStatuses from the enabled
  * ones, refreshes the adapter and may auto-start PK. On failure it shows a toast and closes the
  * dialog. The loading view is turned off on both paths.
  */
@@ -52,7 +52,7 @@ public class GameListCallback implements ResultCallback {
                     List<GameStatus> games = dialog.games;
                     // Cleared first so only games enabled in this reply end up available. A game
                     // the reply disables disappears from startPk and the vote checks.
-                    gameHolder.availableGames.clear();
+                    gameHolder.visibleStatuses.clear();
                     if (games != null) {
                         String types = "";
                         for (int i = 0; i < games.size(); i++) {
@@ -75,13 +75,13 @@ public class GameListCallback implements ResultCallback {
                                 // that same object is put into availableGames. Later reads of rank
                                 // or wins therefore see this reply, while a game with no allGames
                                 // entry is skipped.
-                                GameStatus known = gameHolder.allGames.get(liveGame);
+                                GameStatus known = gameHolder.gameStatuses.get(liveGame);
                                 if (known != null) {
                                     known.detail = status.detail;
                                     known.rank = status.rank;
                                     known.wins = status.wins;
                                     known.losses = status.losses;
-                                    gameHolder.availableGames.put(liveGame, known);
+                                    gameHolder.visibleStatuses.put(liveGame, known);
                                 }
                             }
                         }

@@ -124,7 +124,7 @@ public class GameSelectDialog extends SafeDialog {
      */
     public final void startPk() {
         LiveGame game = LiveGame.GAMEPK;
-        GameStatus gameStatus = game == null ? null : gameHolder.availableGames.get(game);
+        GameStatus gameStatus = game == null ? null : gameHolder.visibleStatuses.get(game);
 
         // Decoded text is not used further
         byte[] prefix = {-122, 100, -101};
@@ -184,11 +184,11 @@ public class GameSelectDialog extends SafeDialog {
         // GameListCallback puts the allGames object into availableGames, so both lookups may hit
         // one object. Each lookup is null-checked on its own.
         if (game != null) {
-            GameStatus available = gameHolder.availableGames.get(game);
+            GameStatus available = gameHolder.visibleStatuses.get(game);
             if (available != null) {
                 available.visible = false;
             }
-            GameStatus known = gameHolder.allGames.get(game);
+            GameStatus known = gameHolder.gameStatuses.get(game);
             if (known != null) {
                 known.visible = false;
             }

@@ -29,7 +29,7 @@ public  class LiveEndRetryListener implements ResultCallback {
                 if (view != null) {
                     CacheInfo cacheInfo = (CacheInfo) data;
                     NewUpLiveEndFragment fragment = (NewUpLiveEndFragment) view;
-                    fragment.handler.post(new androidx.browser.trusted.d_2(fragment, cacheInfo, 21));
+                    fragment.mainHandler.post(new androidx.browser.trusted.d_2(fragment, cacheInfo, 21));
                 }
             } else {
                 if (view != null) {

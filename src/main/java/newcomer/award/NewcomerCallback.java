@@ -32,7 +32,7 @@ public class NewcomerCallback implements ResultCallback  {
 
                         if (hasAward && notClicked) {
                             new NewcomerDialog(host.context, model, dialogCallback).show();
-                            int state = CheckInManager.state;
+                            int state = CheckInManager.DEFAULT_MODE;
                             CheckInManager.Holder.INSTANCE.firstCheckIn = true;
                             callback.onResult(1, "");
                         } else {

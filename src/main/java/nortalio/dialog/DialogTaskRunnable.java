@@ -70,7 +70,7 @@ public final class DialogTaskRunnable implements Runnable {
                 // A disabled share task does nothing at all.
                 if (this.enabled) {
                     LiveRoomFragment fragment = task.fragment;
-                    GameShareHelper.share(fragment.activity, item, fragment.shareInfo, bitmap, 1, -1, 1, 1);
+                    GameShareHelper.share(fragment.attachedActivity, item, fragment.shareInfo, bitmap, 1, -1, 1, 1);
                 }
             }
         }

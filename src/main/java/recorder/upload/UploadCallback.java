@@ -28,8 +28,8 @@ public class UploadCallback implements ThumbnailHelper.ThumbnailListener {
     @Override
     public void onComplete(Uri uri, String name, String value) {
         ThumbnailHelper.deleteFile(this.sessionId);
-        if (this.manager.host != null && !TextUtils.isEmpty(this.manager.chatData.getId())) {
-            PairResponse response = new PairResponse(this.manager.chatData.getId(), value, null);
+        if (this.manager.host != null && !TextUtils.isEmpty(this.manager.chatData.getCallId())) {
+            PairResponse response = new PairResponse(this.manager.chatData.getCallId(), value, null);
             HttpManager.getInstance().execute(response);
         }
         this.manager.setState(4);

@@ -79,9 +79,9 @@ public class SearchTopicView extends LinearLayout implements View.OnClickListene
         }
         lastClickTime = System.currentTimeMillis();
         if (callback.source == 1050) {
-            ((ActivityLauncher) SessionManager.getInstance().activityHelper).openPage(context, 1);
+            ((ActivityLauncher) SessionManager.getInstance().session).openPage(context, 1);
         } else {
-            ((ActivityLauncher) SessionManager.getInstance().activityHelper).openPage(context, 2);
+            ((ActivityLauncher) SessionManager.getInstance().session).openPage(context, 2);
         }
 
         String extInfo = ReportHelper.joinNames(topics);

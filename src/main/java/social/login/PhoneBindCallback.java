@@ -29,7 +29,7 @@ public class PhoneBindCallback implements ResultCallback {
 		if (type == 1) {
 			if (null != obj && obj instanceof List<?>) {
 				List<SnsAccountBO> accountList = (List<SnsAccountBO>) obj;
-				String snsName = SocialNameUtil.toSnsName(userInfo.loginType.type+"");
+				String snsName = SocialNameUtil.toSnsName(userInfo.loginType.value+"");
 				for (SnsAccountBO snsAccountBO : accountList) {
 					if (snsAccountBO.snsName.equals(snsName)) {
 						if (snsName.equals(SocialConst.SnsName.Phone.name)) {
@@ -39,7 +39,7 @@ public class PhoneBindCallback implements ResultCallback {
 							item.displayName = PhoneFormatter.formatNumber(userInfo.mobile,userInfo.coverUrl);
 							item.userId = LoginManager2.instance.getSession().secondary;
 						}
-						SnsAccountBO pendingAccount = BaseLoginFlow.pendingSnsAccount;
+						SnsAccountBO pendingAccount = BaseLoginFlow.snsAccount;
 						if (null != pendingAccount) {
 							try {
 								loginHandler

@@ -205,7 +205,7 @@ public class HomeTopNavigation extends AbstractTopNavigation implements View.OnC
         if (tabLayout != null) {
             // Indexes the strip's child views directly. An index past the last tab gets null from
             // getChildAt, as does any call made before setContext.
-            return tabLayout.tabsContainer.getChildAt(index);
+            return tabLayout.tabContainer.getChildAt(index);
         }
         return null;
     }

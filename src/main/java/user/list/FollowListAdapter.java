@@ -160,15 +160,15 @@ public class FollowListAdapter extends BaseAdapter implements View.OnClickListen
             } else if (followType == FollowType.FOLLOWERS) {
                 ActivityHelper helper = SessionManager.getInstance().session;
                 Objects.requireNonNull((ActivityLauncher) helper);
-                ChatLauncher.openChatPage(activity, userInfo2.userId, null, 4, true);
+                ChatLauncher.launch(activity, userInfo2.userId, null, 4, true);
             } else if (followType == FollowType.FOLLOWING) {
                 ActivityHelper helper = SessionManager.getInstance().session;
                 Objects.requireNonNull((ActivityLauncher) helper);
-                ChatLauncher.openChatPage(activity, userInfo2.userId, null, 3, true);
+                ChatLauncher.launch(activity, userInfo2.userId, null, 3, true);
             } else if (followType == FollowType.FRIEND) {
                 ActivityHelper helper = SessionManager.getInstance().session;
                 Objects.requireNonNull((ActivityLauncher) helper);
-                ChatLauncher.openChatPage(activity, userInfo2.userId, null, 25, true);
+                ChatLauncher.launch(activity, userInfo2.userId, null, 25, true);
             }
         }
     }

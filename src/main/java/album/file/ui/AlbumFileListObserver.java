@@ -22,7 +22,7 @@ public class AlbumFileListObserver implements Observer {
 
         Objects.requireNonNull(adapter);
         for (AlbumFileItem changed : changedItems) {
-            int index = AlbumSelectUtils.indexOfItem(adapter.items, changed);
+            int index = AlbumSelectUtils.indexOf(adapter.items, changed);
             if (index != -1) {
                 AlbumFileItem existing = adapter.items.get(index);
                 existing.position = changed.position;

@@ -39,7 +39,7 @@ public final class GearInfoCallback implements ValueCallback {
         int userLevel = UserManager.instance.getCurrentUser().levelValue;
         // Use payment option 3 when the user qualifies for it, otherwise fall back to option 12
         AnchorSubPaymentInfo preferred = payments.get(3);
-        if (preferred != null && userLevel >= preferred.requiredLevel) {
+        if (preferred != null && userLevel >= preferred.level) {
             gearInfo.paymentInfo = preferred;
             this.callback.accept(gearInfo);
             return;

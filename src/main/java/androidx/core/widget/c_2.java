@@ -50,7 +50,7 @@ public final class c_2 implements Runnable {
                 // Opened for one of its tabs: the header folds away and that tab shows.
                 DynamicDetailActivity activity = ((DynamicDataLoader) target).activity;
                 activity.appBar.setExpanded(false, true);
-                activity.viewPager.setCurrentItem(activity.pageFlag - 1);
+                activity.loadingView.setCurrentItem(activity.pageFlag - 1);
                 return;
             }
             case 13: {

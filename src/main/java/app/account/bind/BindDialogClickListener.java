@@ -24,40 +24,40 @@ public class BindDialogClickListener implements View.OnClickListener {
     public void onClick(View view) {
         final int id = view.getId();
         if (id == R.id.fas) {
-            if (dialog.presenter != null) {
-                dialog.presenter.loginWithBo(dialog.snsAccount, dialog.callback);
-                dialog.presenter.onLoginFinished();
+            if (dialog.mPresenter != null) {
+                dialog.mPresenter.loginWithBo(dialog.mSnsAccount, dialog.callback);
+                dialog.mPresenter.onLoginFinished();
             }
-            if (dialog.context16 != null
-                && dialog.context16 instanceof Activity
-                && !((Activity) dialog.context16).isFinishing()
+            if (dialog.mContext != null
+                && dialog.mContext instanceof Activity
+                && !((Activity) dialog.mContext).isFinishing()
                 && dialog.isShowing()) {
                 dialog.dismiss();
             }
         } else if (id == R.id.ffo) {
             XorCodec codec = CryptoTables.codec;
-            if (dialog.snsAccount.platform.equals(codec.decode(new byte[]{-13}, new byte[]{}))) {
+            if (dialog.mSnsAccount.platform.equals(codec.decode(new byte[]{-13}, new byte[]{}))) {
                 SnsAccountSync.Holder.INSTANCE.bindSocialAccount(codec.decode(new byte[]{-96}, new byte[]{-110, 127}),
-                        dialog.snsAccount.openId,
-                        dialog.snsAccount,
+                        dialog.mSnsAccount.openId,
+                        dialog.mSnsAccount,
                         dialog.callback);
             } else {
-                dialog.tipText.setAppText(R.string.iys);
+                dialog.tvTip.setAppText(R.string.iys);
                 SnsAccountSync.Holder.INSTANCE.bindSocialAccount(codec.decode(new byte[]{-114}, new byte[]{-65, 96}),
-                        dialog.snsAccount.openId,
-                        dialog.snsAccount,
+                        dialog.mSnsAccount.openId,
+                        dialog.mSnsAccount,
                         dialog.callback);
             }
-            if (dialog.context16 != null
-                && dialog.context16 instanceof Activity
-                && !((Activity) dialog.context16).isFinishing()
+            if (dialog.mContext != null
+                && dialog.mContext instanceof Activity
+                && !((Activity) dialog.mContext).isFinishing()
                 && dialog.isShowing()) {
                 dialog.dismiss();
             }
         } else if (id == R.id.fgl) {
-            if (dialog.context16 != null
-                && dialog.context16 instanceof Activity
-                && !((Activity) dialog.context16).isFinishing()
+            if (dialog.mContext != null
+                && dialog.mContext instanceof Activity
+                && !((Activity) dialog.mContext).isFinishing()
                 && dialog.isShowing()) {
                 dialog.dismiss();
             }

@@ -11,26 +11,27 @@ public class AdSlotConfig {
     public int padding;
     public boolean visible;
     public View.OnClickListener clickListener;
+    public String badgeText;
 
     public AdSlotConfig(Builder builder) {
         this.index = builder.slotIndex;
-        this.width = builder.width;
-        this.height = builder.height;
-        this.padding = builder.padding;
+        this.width = builder.icon;
+        this.height = builder.title;
+        this.padding = builder.group;
         this.visible = builder.visible;
-        this.clickListener = builder.clickListener;
+        this.clickListener = builder.listener;
         this.label = builder.label;
     }
 
     public static class Builder {
         public int slotIndex;
-        public int width;
-        public int height;
-        public int gap;
-        public int padding;
-        public boolean enabled;
+        public int icon;
+        public int title;
+        public int order;
+        public int group;
+        public boolean checked;
         public boolean visible;//是否可见
-        public View.OnClickListener clickListener;
+        public View.OnClickListener listener;
         public String label;
 
         public Builder(int slotIndex) {

@@ -19,7 +19,7 @@ public class ActionClickListener2 implements View.OnClickListener {
         int i = panel.mode;
         if (i == 1 || i == 2 || i == 3) {
             if (panel.callback != null) {
-                panel.callback.onConfirmed();
+                panel.callback.onClose();
             }
             ConfirmDialog.saveCounts(
                     panel.mode == 3 ?

@@ -335,7 +335,7 @@ public class ChatMessageManager implements ConversationContainer {
 
         String caption = MessageJsonCodec.getMsgTitle(msg, msg.cacheKey);
         // —— 展示通知栏 ——
-        ((AppServiceImpl) AppManager.service).showNotification(2,
+        ((AppServiceImpl) AppManager.service).showMessageNotification(2,
                 TextUtils.isEmpty(msg.thumbPath) ? msg.avatarUrl : msg.thumbPath,
                 filter ? "" : caption, msg.content, userInfo, msg.readState,
                 replyCode, extraTag);
@@ -642,12 +642,12 @@ public class ChatMessageManager implements ConversationContainer {
                             break resolve;
                         }
                         if (type == 12) {
-                            if (MessageJsonCodec.parseNoticeCount(content.extra1) == 1) {
+                            if (MessageJsonCodec.parseCountField(content.extra1) == 1) {
                                 EventDispatcher.getInstance().post(content);
                                 handle = false;
                                 break resolve;
                             }
-                            if (MessageJsonCodec.parseNoticeCount(content.extra1) > 1) {
+                            if (MessageJsonCodec.parseCountField(content.extra1) > 1) {
                                 handle = false;
                                 break resolve;
                             }
@@ -734,7 +734,7 @@ public class ChatMessageManager implements ConversationContainer {
         }
         synchronized (listeners) {
             for (MsgEventListener listener : listeners) {
-                listener.onSysMessage(content);
+                listener.onLetterSysMsg(content);
             }
         }
         String extra2 = content.extra;
@@ -826,7 +826,7 @@ public class ChatMessageManager implements ConversationContainer {
                     AppServiceImpl service = (AppServiceImpl) AppManager.service;
                     String text = content.content;
                     int noticeType = content.type;
-                    service.showNotification(1, name, "", text, info, noticeType, -1, "");
+                    service.showMessageNotification(1, name, "", text, info, noticeType, -1, "");
                 }
             }
         }
@@ -890,7 +890,7 @@ public class ChatMessageManager implements ConversationContainer {
         synchronized (listeners) {
             int size = listeners.size();
             while (--size >= 0) {
-                listeners.get(size).onTranslateMessage(message);
+                listeners.get(size).onFlowTranslateMsg(message);
             }
         }
     }
@@ -898,7 +898,7 @@ public class ChatMessageManager implements ConversationContainer {
     public final void dispatchNvipTools(NVIPToolsMsgContent content) {
         synchronized (listeners) {
             for (int i = listeners.size() - 1; i >= 0; i--) {
-                listeners.get(i).onNvipTools(content);
+                listeners.get(i).onNVIPTools(content);
             }
         }
     }
@@ -1132,7 +1132,7 @@ public class ChatMessageManager implements ConversationContainer {
     }
 
     public void submitMsgRequest(@NonNull PraiseConfig giftItem, final BaseMsg msg, UserInfo realTa, final ResultCallback callback) {
-        msg.listeners = groupListeners;
+        msg.groupListeners = groupListeners;
         msg.onUserChanged(realTa, false);
         byte[] data = {};
         byte[] key = {116, -31};
@@ -1327,7 +1327,7 @@ public class ChatMessageManager implements ConversationContainer {
             }
         }
 
-        msg.listeners = groupListeners;
+        msg.groupListeners = groupListeners;
         msg.onUserChanged(realTa, false);
 
         if (contentObj != null) {
@@ -1831,7 +1831,7 @@ public class ChatMessageManager implements ConversationContainer {
                 if (code != null) {
                     byte[] data = {};
                     XorCodec decoder = ChatUtils.decoderD;
-                    FileLogger.write(decoder.decode(data, new byte[]{}),
+                    FileLogger.log(decoder.decode(data, new byte[]{}),
                             decoder.decode(new byte[]{},
                                     new byte[]{}) + code.name() + decoder.decode(new byte[]{}, new byte[]{}) + code.getMessage());
                 }

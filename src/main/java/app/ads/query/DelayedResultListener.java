@@ -25,7 +25,7 @@ public class DelayedResultListener implements ResultCallback {
                     if (panel.callback != null) {
                         panel.dismiss();
                         ToastUtils.showToast(panel.context, R.string.gt, 0);
-                        panel.callback.onConfirmed();
+                        panel.callback.onClose();
                         ConfirmDialog.saveCounts(
                                 panel.mode == 3 ?
                                         6

@@ -51,12 +51,12 @@ public class LiveCallAcceptCallback implements ResultCallback {
           int level = liveChatCallContent.getInitiateLevel();
           UserInfo2 userInfo2 = new UserInfo2();
           userInfo2.userId = liveChatCallContent.getAcceptUid();
-          userInfo2.avatarUrl = liveChatCallContent.getAcceptFace();
+          userInfo2.avatar = liveChatCallContent.getAcceptFace();
           userInfo2.nickname = liveChatCallContent.getAcceptName();
           userInfo2.level = level;
           UserInfo2 userInfo3 = new UserInfo2();
           userInfo3.userId = liveChatCallContent.getInitiateUid();
-          userInfo3.avatarUrl = liveChatCallContent.getInitiateFace();
+          userInfo3.avatar = liveChatCallContent.getInitiateFace();
           userInfo3.nickname = liveChatCallContent.getInitiateName();
           MessageJsonCodec.RoomInfo roomInfo = new MessageJsonCodec.RoomInfo();
           roomInfo.msgType = liveChatCallContent.getMsgType();

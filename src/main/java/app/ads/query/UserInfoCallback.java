@@ -5,6 +5,14 @@ import com.beldetia.letter.data.UserInfo;
 import app.request13.SessionRequest;
 
 public interface UserInfoCallback {
-    void onRequestFailed(int mode, String reason);
-    UserInfo getUserInfo(int status, SessionRequest resultMessage);
+    void onFailure(int mode, String reason);
+    UserInfo onResult(int status, SessionRequest resultMessage);
+
+    default void respond(int status, SessionRequest request) {
+        onResult(status, request);
+    }
+
+    default void respondText(int mode, String text) {
+        onFailure(mode, text);
+    }
 }

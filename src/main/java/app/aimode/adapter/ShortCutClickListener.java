@@ -86,12 +86,12 @@ public class ShortCutClickListener implements View.OnClickListener {
                         } else {
                             String pic = item.key;
                             String content = item.value;
-                            if (PermissionHelper.needsRequest(PermissionHelper.getRequiredPermissions())) {
+                            if (PermissionHelper.anyPermissionDenied(PermissionHelper.permissionsAll)) {
                                 if (!fragment.permissionRequested) {
                                     // Request code 18 is what the activity's permission result
                                     // will carry. The system prompt is used only for the first
                                     // attempt; later attempts take the else branch.
-                                    ActivityCompat.requestPermissions(fragment.attachedActivity, PermissionHelper.getRequiredPermissions(), 18);
+                                    ActivityCompat.requestPermissions(fragment.attachedActivity, PermissionHelper.permissionsAll, 18);
                                 } else {
                                     androidx.appcompat.view.menu.a_2.w(R.string.kp, fragment.attachedActivity, 0);
                                 }

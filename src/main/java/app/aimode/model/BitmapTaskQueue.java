@@ -82,7 +82,7 @@ public class BitmapTaskQueue {
         task.state = 3;
         final TaskListener fl = queue.listener;
         if (fl != null) {
-            FrameAnimator animator = ((ProfileCallback) fl).owner.host.secondaryMessageQueue;
+            FrameAnimator animator = ((ProfileCallback) fl).owner.owner.secondaryMessageQueue;
             synchronized (animator.lock) {
                 animator.queue.add(task);
             }

@@ -46,7 +46,7 @@ public class FrameAnimator {
                         final BitmapHolderCallback hc = (BitmapHolderCallback)listener;
                         final String text = AppStrings.defaultText;
                         final BitmapDeliveryRunnable task = new BitmapDeliveryRunnable(hc, frame);
-                        hc.owner.host.mainHandler.post(task);
+                        hc.owner.owner.mainHandler.post(task);
                     }
                     if (idx == current.frameCount - 1 || current.state == 5) {
                         current.state = 5;

@@ -141,7 +141,7 @@ public class PuzzlePanelView extends FrameLayout implements View.OnClickListener
                 if (clickCount.get() == 3 && listener != null) {
                     // The listener is cast to AiDragListenerWrapper and the callback to
                     // PresenterStateListener, so any other type throws here.
-                    PuzzleEntryView.Callback2 callback = ((AiDragListenerWrapper) listener).entryView.callback;
+                    PuzzleEntryView.Callback2 callback = ((AiDragListenerWrapper) listener).delegate.callback;
                     if (callback != null) {
                         PresenterStateListener stateListener = (PresenterStateListener) callback;
                         // The request carries the presenter's data id and a dispatcher bound to
@@ -175,13 +175,13 @@ public class PuzzlePanelView extends FrameLayout implements View.OnClickListener
         // view's mode.
         if (smallMode) {
             if (listener != null) {
-                PuzzleEntryView entryView = ((AiDragListenerWrapper) listener).entryView;
+                PuzzleEntryView entryView = ((AiDragListenerWrapper) listener).delegate;
                 PuzzleEntryView.Callback2 callback = entryView.callback;
                 if (callback != null) {
                     // The callback hears the new mode before setSmallMode applies it; if the entry
                     // view is in small mode, both receive false.
                     boolean small = !entryView.smallMode;
-                    ((PresenterStateListener) callback).onSmallModeChanged(small);
+                    ((PresenterStateListener) callback).onStateChanged(small);
                 }
                 entryView.setSmallMode(!entryView.smallMode);
             }

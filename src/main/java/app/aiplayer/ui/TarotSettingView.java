@@ -62,14 +62,14 @@ public class TarotSettingView extends FrameLayout {
         // The loop does not stop at the first match, so if several records are marked 1, the last
         // one wins; for flags 0, 1, 1 the index is 2.
         for (int i = 0; i < list.size(); i++) {
-            if (list.get(i).selected == 1) {
+            if (list.get(i).level == 1) {
                 selectedIndex = i;
             }
         }
         if (selectedIndex < 0) {
             // When no record is marked, the first record of the caller's list is flagged as
             // selected, which changes the object that was passed in.
-            list.get(0).selected = 1;
+            list.get(0).level = 1;
             selectedIndex = 0;
         }
         items.clear();

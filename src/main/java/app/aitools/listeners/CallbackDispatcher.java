@@ -273,7 +273,7 @@ public final class CallbackDispatcher implements TaskCallback, TarotCardGroup.Li
                     // because only the inherited handler field is used. Result and payload are
                     // posted unchanged rather than handled inline.
                     BaseActivity activity = (BubbleListActivity) target;
-                    activity.handler.post(new androidx.media3.exoplayer.drm.j_2(activity, result, data, 28));
+                    activity.mainHandler.post(new androidx.media3.exoplayer.drm.j_2(activity, result, data, 28));
                     return;
                 }
             case 1:
@@ -361,7 +361,7 @@ public final class CallbackDispatcher implements TaskCallback, TarotCardGroup.Li
                     // payload is passed on through Handlers.post, together with the result code. A
                     // null or other payload stops after the loader is hidden.
                     BaseActivity activity = (PinDetailActivity) target;
-                    activity.hideLoading();
+                    activity.dismissLoading();
                     if (data instanceof PinInfoModel) {
                         PinInfoModel model = (PinInfoModel) data;
                         Handlers.post(new k1_2(activity, result, model, 0));
@@ -777,7 +777,7 @@ public final class CallbackDispatcher implements TaskCallback, TarotCardGroup.Li
         // page 19 opens on the fragment's activity and a click is reported.
         BaseFra fragment = (EntryFragment) target;
         AppRouter router = RouterManager.getInstance().router;
-        Activity activity = fragment.activity;
+        Activity activity = fragment.attachedActivity;
         Objects.requireNonNull((AppRouter) router);
         PageLauncher.open(activity, 19);
         ReportUtils.reportClick(15213, "");

@@ -218,7 +218,7 @@ public final class ResultObserver implements Observer {
     private final void applyChatList(Object param) {
         GiftPanelPresenter presenter = (GiftPanelPresenter) target;
         Pair pair = (Pair) param;
-        String tag = GiftPanelPresenter.TAG;
+        String tag = GiftPanelPresenter.KEY;
         Objects.requireNonNull(presenter);
         String key = (String) pair.first;
         List pages = GiftUtils.toPages((List) pair.second);
@@ -229,7 +229,7 @@ public final class ResultObserver implements Observer {
         boolean empty = TextUtils.isEmpty(selectedKey);
         int trueValue = 1;
         if (!empty && !TextUtils.equals(key, selectedKey)) {
-            String logTag = GiftPanelPresenter.TAG;
+            String logTag = GiftPanelPresenter.KEY;
             StringBuilder builder = new StringBuilder();
             byte[] encoded = {};
             byte[] xorKey = {-112, 111};
@@ -285,7 +285,7 @@ public final class ResultObserver implements Observer {
                 }
                 changed = true;
             }
-            String logTag = GiftPanelPresenter.TAG;
+            String logTag = GiftPanelPresenter.KEY;
             StringBuilder builder = new StringBuilder();
             byte[] encoded = {};
             byte[] xorKey = {66, 85};
@@ -316,7 +316,7 @@ public final class ResultObserver implements Observer {
             Charset charset2 = StandardCharsets.UTF_8;
             Logger.log(logTag, messageBuilder.append(new String(encoded2, charset2)).append(changed).toString(), true);
             if (!changed) {
-                Pair selection = presenter.findSelection(presenter.state.pages);
+                Pair selection = presenter.resolveSelection(presenter.state.pages);
                 GiftPageData state = presenter.state;
                 state.type = 1;
                 state.selectedIndex = (Integer) selection.first;
@@ -390,7 +390,7 @@ public final class ResultObserver implements Observer {
                         }
                     }
                 } else {
-                    GiftDialogHost host = presenter.guideHost;
+                    GiftDialogHost host = presenter.dialogListener;
                     SelectedGiftNotifier notifier = new SelectedGiftNotifier(presenter, selected);
                     // wait for the guide to end before selecting the gift
                     Observable observable = ((GiftController.GuideObservableHolder) host).outer.guideController;
@@ -462,7 +462,7 @@ public final class ResultObserver implements Observer {
                         }
                     }
                 }
-                int selectedIndex = (Integer) presenter.findSelection(pages).first;
+                int selectedIndex = (Integer) presenter.resolveSelection(pages).first;
                 GiftPageData state = presenter.state;
                 String previousKey = state.key;
                 state.type = 0;
@@ -705,7 +705,7 @@ public final class ResultObserver implements Observer {
                     UiUtils.report(codec, new byte[]{}, new byte[]{}, reporter, eventName);
                 }
             }
-            if (list != null && !list.isEmpty() && response.status == 0) {
+            if (list != null && !list.isEmpty() && response.code == 0) {
                 noData = 0;
             } else {
                 noData = 1;
@@ -757,7 +757,7 @@ public final class ResultObserver implements Observer {
                 fragment.adapter.loading = false;
                 fragment.hideLoading();
                 List<ListItem> items = response.items;
-                int noData = items != null && !items.isEmpty() && response.status == 0 ? 0 : 1;
+                int noData = items != null && !items.isEmpty() && response.code == 0 ? 0 : 1;
                 if (fragment.page == 1) {
                     fragment.listData.removeSection(6);
                 }
@@ -796,7 +796,7 @@ public final class ResultObserver implements Observer {
     private final void handleLegionNoFinishResult(Object param) {
         LegionPreparationActivity activity = (LegionPreparationActivity) target;
         ResultInfo resultInfo = (ResultInfo) param;
-        int type = LegionPreparationActivity.TYPE;
+        int type = LegionPreparationActivity.DEFAULT_VALUE;
         Objects.requireNonNull(activity);
         int code = resultInfo.code;
         boolean hasMore = true;
@@ -837,8 +837,8 @@ public final class ResultObserver implements Observer {
                     LegionGroupManager.setInfo(legionBasicInfo);
                     ChatNavigator.sendResult(activity, 205, LegionGroupManager.getInstance().getLegionInfo(), 205, true);
                     LegionGroupManager.refresh();
-                    if (activity.selectedPlan != null) {
-                        UserManager.INSTANCE.getCurrentUser().coins = UserManager.INSTANCE.getCurrentUser().coins - activity.selectedPlan.cost;
+                    if (activity.prefixModel != null) {
+                        UserManager.INSTANCE.getCurrentUser().coins = UserManager.INSTANCE.getCurrentUser().coins - activity.prefixModel.cost;
                     }
                     EventLogger.log(legionBasicInfo.id, legionBasicInfo.region, 1, "");
                     activity.finish();
@@ -866,7 +866,7 @@ public final class ResultObserver implements Observer {
             }
             Charset charset = StandardCharsets.UTF_8;
             RechargeDialogFragment rechargeDialog = RechargeDialogFragment.newInstance(304, new String(encoded, charset), false, false);
-            activity.rechargeDialog = rechargeDialog;
+            activity.resultHandler = rechargeDialog;
             if (rechargeDialog != null) {
                 rechargeDialog.dismissListener = new DismissListener(activity, 3);
                 FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
@@ -891,19 +891,19 @@ public final class ResultObserver implements Observer {
     private final void handleRoomResult(Object param) {
         GiftController controller = (GiftController) target;
         GiftSendTask giftSendTask = (GiftSendTask) param;
-        String tag = GiftController.TAG;
+        String tag = GiftController.DIALOG_TAG;
         Objects.requireNonNull(controller);
         GiftListRequest.GiftItem giftItem = giftSendTask.giftItem;
         CopyableState copyableState = giftSendTask.state;
         WrappedItem wrappedItem = giftSendTask.wrappedItem;
-        Product product = wrappedItem.product;
+        Product product = wrappedItem.item;
         if (giftSendTask.isSuccess()) {
             if (GiftSender.isSpecial(giftItem.tag)) {
                 controller.playEffect(product, giftItem);
             }
             controller.recorder.record(wrappedItem, copyableState.amount);
             if (giftItem.count < 1L) {
-                controller.comboView.reset();
+                controller.comboController.reset();
                 controller.updateBalance(copyableState.balance);
             }
             controller.onProductSent(product);
@@ -982,12 +982,12 @@ public final class ResultObserver implements Observer {
                         if (data instanceof SetPayDynamicBean) {
                             SetPayDynamicBean setPayDynamicBean = (SetPayDynamicBean) data;
                             if (setPayDynamicBean != null) {
-                                DynamicFeedUserInfo owner = setPayDynamicBean.owner;
+                                DynamicFeedUserInfo owner = setPayDynamicBean.userInfo;
                                 if (owner != null) {
                                     String uid = UserManager.INSTANCE.getUid();
                                     String ownerUid = owner.uid;
                                     String content = setPayDynamicBean.content;
-                                    String messageJson = SetPayDynamicBean.toMessageJson(setPayDynamicBean);
+                                    String messageJson = SetPayDynamicBean.toJson(setPayDynamicBean);
                                     SessionRequest request = new SessionRequest(uid, ownerUid, content, 67, messageJson, 1, 1);
                                     request.createTime = System.currentTimeMillis();
                                     request.sendTime = System.currentTimeMillis();
@@ -1062,7 +1062,7 @@ public final class ResultObserver implements Observer {
                 {
                     GarmeVioFragment fragment = (GarmeVioFragment) target;
                     ResultInfo resultInfo = (ResultInfo) param;
-                    String tag = GarmeVioFragment.TAG;
+                    String tag = GarmeVioFragment.ARGUMENT_KEY;
                     Objects.requireNonNull(fragment);
                     if (resultInfo.code == 1) {
                         Object data = resultInfo.data;
@@ -1073,7 +1073,7 @@ public final class ResultObserver implements Observer {
                                 if (list != null && list.size() > 0) {
                                     if (fragment.page == 1) {
                                         fragment.rewards.clear();
-                                        fragment.firstPageConsumer.accept(list);
+                                        fragment.dataConsumer.accept(list);
                                     }
                                     fragment.rewards.addAll(list);
                                     GarmeVioListAdapter adapter = fragment.adapter;

@@ -82,7 +82,7 @@ public abstract class BaseGiftPlayer implements AnimationDispatchListener {
     }
 
     public final boolean prepareResources() {
-        String encryptedKey = giftInfo.resourceKey;
+        String encryptedKey = giftInfo.cacheKey;
 
         String basePath = Decryptor.decrypt(encryptedKey);
         StringBuilder primaryBuilder = TextBuilder.newBuilder(basePath);
@@ -157,7 +157,7 @@ public abstract class BaseGiftPlayer implements AnimationDispatchListener {
 
         boolean proceed = secondary;
         if (proceed) {
-            encryptedKey = giftInfo.resourceKey;
+            encryptedKey = giftInfo.cacheKey;
             StringBuilder pathBuilder = new StringBuilder().append(Decryptor.decrypt(encryptedKey));
             byte[] suffix = {};
             byte[] suffixKey = {-66, -66};
@@ -210,7 +210,7 @@ public abstract class BaseGiftPlayer implements AnimationDispatchListener {
     }
 
     public boolean loadMetadata() {
-        String encryptedKey = giftInfo.resourceKey;
+        String encryptedKey = giftInfo.cacheKey;
         StringBuilder pathBuilder = new StringBuilder().append(Decryptor.decrypt(encryptedKey));
         byte[] suffix = {};
         byte[] suffixKey = {-22, 110};
@@ -302,7 +302,7 @@ public abstract class BaseGiftPlayer implements AnimationDispatchListener {
 
     public static class Decryptor {
         public static String decrypt(String encryptedString) {
-            String rootPath = CacheManager.rootPath;
+            String rootPath = CacheManager.baseDir;
             CacheManager cacheManager = CacheManager.Holder.INSTANCE;
             // XOR-decode the second lookup argument with a repeating key
             byte[] data = {};

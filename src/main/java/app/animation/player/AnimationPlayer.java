@@ -51,6 +51,7 @@ public abstract class AnimationPlayer<P extends IAnimationPlayAdapter, I extends
     public abstract class PlayTask implements Runnable
     {
         public AnimationListener2 listener;
+        public final AnimationPlayer outer = AnimationPlayer.this;
 
         public PlayTask(final AnimationListener2 listener) {
             super();
@@ -59,6 +60,10 @@ public abstract class AnimationPlayer<P extends IAnimationPlayAdapter, I extends
 
         public AnimationPlayer getOuter() {
             return AnimationPlayer.this;
+        }
+
+        public AnimationPlayer getPlayer() {
+            return outer;
         }
 
         public String getTaskName() {

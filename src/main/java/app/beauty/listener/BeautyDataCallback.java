@@ -41,7 +41,7 @@ public class BeautyDataCallback implements ResultCallback {
                 if (dialog != null && !dialog.dismissed && filters != null && !filters.isEmpty()) {
                     EffectPanelDialog panel = manager.panelDialog;
                     panel.loading = false;
-                    panel.filters = filters;
+                    panel.filterItems = filters;
                     panel.refreshFilters();
                 }
             }

@@ -36,7 +36,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 ChatAdapter chatAdapter = this.adapter;
                 String str = this.target;
                 Activity activity = (Activity) chatAdapter.context;
-                WebViewActivity.openPage(activity, str, true);
+                WebViewActivity.startWithFlag(activity, str, true);
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 return;
             default:

@@ -128,30 +128,30 @@ public final class DispatchRunnable implements Runnable {
                             dialog.statusView.setTextColor(-10462);
                             dialog.statusView.setAppText(R.string.cnd);
                             dialog.statusView.setVisibility(0);
-                            dialog.inputLayout.setVisibility(8);
+                            dialog.inputView.setVisibility(8);
                             dialog.clearView.setVisibility(8);
                             dialog.tipView.setVisibility(8);
-                            dialog.submitView.setVisibility(8);
+                            dialog.submitButton.setVisibility(8);
                         }
-                        if (dialog.listener != null && dialog.mode != 1) {
-                            dialog.listener.onGroupUpdated(dialog.groupInfo);
+                        if (dialog.nameChangeListener != null && dialog.groupType != 1) {
+                            dialog.nameChangeListener.onGroupUpdated(dialog.groupInfo);
                         }
                         UserManager.instance.setLevel(statusResult.count);
                     }
                     else if (code == 0) {
-                        dialog.inputView.watch(dialog.textWatcher);
+                        dialog.inputView.showEditor(dialog.textWatcher);
                     }
                     else if (code == 2) {
-                        dialog.inputView.watch(dialog.textWatcher);
+                        dialog.inputView.showEditor(dialog.textWatcher);
                     }
                     else if (code == 3) {
                         ToastUtils.showToast(AppManager.getAppContext(), R.string.cmp, 0);
-                        dialog.inputView.watch(dialog.textWatcher);
+                        dialog.inputView.showEditor(dialog.textWatcher);
                     }
                 }
                 else {
                     ToastUtils.showToast(AppManager.getAppContext(), R.string.gat, 0);
-                    dialog.inputView.watch(dialog.textWatcher);
+                    dialog.inputView.showEditor(dialog.textWatcher);
                 }
                 return;
             }

@@ -43,7 +43,7 @@ public final class GiftRewardRunnable implements Runnable {
                 if (box != null) {
                     box.status = status;
                     box.giftInfo = giftInfo;
-                    item.content = MessageJsonCodec.toJson(box);
+                    item.content = MessageJsonCodec.encodeRewardBox(box);
                     ((MessageDaoImpl) MessageStore.getInstance().dao).updateMessage(item, 69);
                     activity.adapter.notifyDataSetChanged();
                 }

@@ -160,7 +160,7 @@ public class ItemClickListener implements AdapterView.OnItemClickListener {
                         index2++;
                         maskIndex2++;
                     }
-                    ReportHelper.tagCoded(tag, new String(data2, charset), 2, "");
+                    ReportHelper.reportCoded(tag, new String(data2, charset), 2, "");
                     panel.hideKeyboard();
                     panel.hideEmojiPanel();
                     if (panel.keyboardCallback != null) {

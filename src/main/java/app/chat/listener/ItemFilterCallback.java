@@ -31,7 +31,7 @@ public final class ItemFilterCallback implements BannerRequest.BannerCallback, I
         Product product = (Product) item;
         String dialogTag = GiftController.DIALOG_TAG;
         boolean isMatch = false;
-        if (product.type == 46
+        if (product.typeCode == 46
                 && product.imageUrl.equals(filterKey)) {
             isMatch = true;
         }

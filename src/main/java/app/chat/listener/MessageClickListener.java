@@ -46,7 +46,7 @@ public final class MessageClickListener implements View.OnClickListener {
                         MessageJsonCodec.RewardBox box = MessageJsonCodec.parseRewardBox(messageItem.content);
                         if (box != null) {
                             box.status = 1;
-                            messageItem.content = MessageJsonCodec.toJson(box);
+                            messageItem.content = MessageJsonCodec.encodeRewardBox(box);
                             ((MessageDaoImpl) MessageStore.getInstance().dao).updateMessage(messageItem, 69);
                             presenter.activity.adapter.notifyDataSetChanged();
                         }

@@ -36,9 +36,9 @@ public final class VideoItemClickListener implements View.OnClickListener {
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
         } else {
-            int itemType = holder.itemType;
+            int itemType = holder.viewType;
             if (itemType == 288 || itemType == 562) {
-                VidInfo info = MessageJsonCodec.parseVidInfo(message.content);
+                VidInfo info = MessageJsonCodec.parseVideoInfo(message.content);
                 if (info != null && (!TextUtils.isEmpty(info.videoUrl) || !TextUtils.isEmpty(info.localPath))) {
                     fragment.showPreview(message, holder.itemView);
                     ChatAdapter.ItemClickListener listener = fragment.itemClickListener;

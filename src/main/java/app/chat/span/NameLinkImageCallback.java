@@ -72,7 +72,7 @@ public class NameLinkImageCallback implements ImageLoadListener {
                         public void onClick(View widget) {
                             if (content != null && !TextUtils.isEmpty(content.userId)) {
                                 if (!controller.clickDisabled) {
-                                    ActivityHelper helper = SessionManager.getInstance().activityHelper;
+                                    ActivityHelper helper = SessionManager.getInstance().session;
                                     Objects.requireNonNull((ActivityLauncher) helper);
                                     ProfileNavigator.openProfile(controller.activity, content.userId, null, 21, false);
                                 }

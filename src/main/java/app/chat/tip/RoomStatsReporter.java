@@ -350,7 +350,7 @@ public class RoomStatsReporter {
                         int subTypeFlag = subType == 3 ? 1 : 0;
                         String sourceTag = reporter.sourceTag;
                         String sourceSubTag = reporter.sourceSubTag;
-                        boolean netInitialized = DeviceNetInfo.initialized;
+                        boolean netInitialized = DeviceNetInfo.isInitialized;
                         byte[] eventBytes = {};
                         XorCodec cipher = BitFormatter.cipherA;
                         cipher.decode(eventBytes, new byte[]{});
@@ -646,7 +646,7 @@ public class RoomStatsReporter {
             int subTypeFlag = subType == 3 ? 1 : 0;
             String sourceTag = this.sourceTag;
             String sourceSubTag = this.sourceSubTag;
-            boolean netInitialized = DeviceNetInfo.initialized;
+            boolean netInitialized = DeviceNetInfo.isInitialized;
             byte[] eventBytes = {};
             XorCodec cipher = BitFormatter.cipherA;
             cipher.decode(eventBytes, new byte[]{});

@@ -18,6 +18,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import androidx.lifecycle.Lifecycle;
@@ -538,6 +539,12 @@ public class ChatUtils implements LMGLKitResourceLoader, Encoder, BannerSegment,
 
     public static boolean isEmptyString(String str) {
         return str == null ? true : str.isEmpty();
+    }
+
+    // hookedView is the view the analytics hook reports the load for; callers pass the same view
+    public static void loadBaseUrl(StringBuilder url, WebView webView, WebView hookedView) {
+        String value = url.toString();
+        webView.loadUrl(value);
     }
 
     public static void sendBackspace(EditText editText) {

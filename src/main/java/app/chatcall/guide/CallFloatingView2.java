@@ -73,7 +73,7 @@ public class CallFloatingView2 extends FloatingMagnetView implements View.OnClic
             OnClickCallback onClickCallback = this.callback;
             if (onClickCallback != null) {
                 CallUiContext manager = (CallUiContext) onClickCallback;
-                manager.manager.hide();
+                manager.manager.release();
                 HandlerThreads.getPrimaryHandler().post(new SendCallRequestTask(manager));
 
                 String recordJsonStr = ChatUtils.decoderC.decode(new byte[]{}, new byte[]{});
@@ -94,7 +94,7 @@ public class CallFloatingView2 extends FloatingMagnetView implements View.OnClic
             OnClickCallback onClickCallback = this.callback;
             if (onClickCallback != null) {
                 CallUiContext manager = (CallUiContext) onClickCallback;
-                manager.manager.hide();
+                manager.manager.release();
 
                 ChatCallUserInfo peer = new ChatCallUserInfo();
 

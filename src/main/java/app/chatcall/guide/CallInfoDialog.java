@@ -585,13 +585,13 @@ public class CallInfoDialog extends LMDialogProxy implements View.OnClickListene
                 // the cropped image goes into the first slot that has none yet
                 ImageUploadView slot = null;
                 if (imageSlot1 != null && !imageSlot1.hasImage) {
-                    imageSlot1.setBitmap(bitmap);
+                    imageSlot1.showBitmap(bitmap);
                     slot = imageSlot1;
                 } else if (imageSlot2 != null && !imageSlot2.hasImage) {
-                    imageSlot2.setBitmap(bitmap);
+                    imageSlot2.showBitmap(bitmap);
                     slot = imageSlot2;
                 } else if (imageSlot3 != null && !imageSlot3.hasImage) {
-                    imageSlot3.setBitmap(bitmap);
+                    imageSlot3.showBitmap(bitmap);
                     slot = imageSlot3;
                 }
                 if (slot == null) {

@@ -62,8 +62,8 @@ public class CountdownCallback implements CountdownTimer.TickListener {
         sb.append(String.format(decode(new byte[]{}, new byte[]{-50, 82}, 4), Long.valueOf(seconds)));
         sb.append(decode(new byte[]{49}, new byte[]{66, 83}, 1));
         String string = resourceProvider.getFormattedString(R.string.atb, new Object[]{sb.toString()});
-        if (fragment.expCountdownText != null) {
-            fragment.expCountdownText.setText(string);
+        if (fragment.expProgressTextHolder != null) {
+            fragment.expProgressTextHolder.setText(string);
         }
         if (fragment.expTimerText != null) {
             fragment.expTimerText.setText(string);

@@ -18,7 +18,7 @@ public final class RefreshListener implements StateObserver {
         if (timerStateManager.getState() == 0) {
             fragment.refreshState();
             fragment.refreshItems();
-            RecyclerView.Adapter adapter = fragment.adapter;
+            RecyclerView.Adapter adapter = fragment.gearAdapter;
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }

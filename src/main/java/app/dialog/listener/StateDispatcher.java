@@ -29,7 +29,7 @@ public final class StateDispatcher implements StateObserver {
                 if (timerStateManager.getState() == 0) {
                     fragment.refreshState();
                     fragment.refreshItems();
-                    RecyclerView.Adapter adapter = fragment.adapter;
+                    RecyclerView.Adapter adapter = fragment.gearAdapter;
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
                     }
@@ -41,7 +41,7 @@ public final class StateDispatcher implements StateObserver {
                 if (timerStateManager.getState() == 0) {
                     fragment.refreshState();
                     fragment.refreshItems();
-                    RecyclerView.Adapter adapter = fragment.adapter;
+                    RecyclerView.Adapter adapter = fragment.gearAdapter;
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
                     }
@@ -50,20 +50,20 @@ public final class StateDispatcher implements StateObserver {
             }
             default: {
                 GoldCardPresenter presenter = (GoldCardPresenter) this.target;
-                if (timerStateManager.getGoldCardState() == 0) {
+                if (timerStateManager.getTimerState() == 0) {
                     GoldCardView view = presenter.goldCardView;
                     if (view != null) {
                         view.setCountdown(false, 0);
                         presenter.goldCardView.setListener(null);
                     }
-                } else if (timerStateManager.getGoldCardState() == 1 && presenter.goldCardView != null) {
+                } else if (timerStateManager.getTimerState() == 1 && presenter.goldCardView != null) {
                     StatsReporter.report(1737, "");
                     GoldCardView view = presenter.goldCardView;
                     long remaining;
                     // Remaining time of an active card, read under the manager's lock
-                    synchronized (timerStateManager.lock) {
-                        if (timerStateManager.cardStatus == 1 && timerStateManager.cardEndTime > System.currentTimeMillis()) {
-                            remaining = timerStateManager.cardEndTime - System.currentTimeMillis();
+                    synchronized (timerStateManager.timerLock) {
+                        if (timerStateManager.timerState == 1 && timerStateManager.expireTime > System.currentTimeMillis()) {
+                            remaining = timerStateManager.expireTime - System.currentTimeMillis();
                         } else {
                             remaining = 0L;
                         }

@@ -26,7 +26,7 @@ public class ItemRemoveTask implements Runnable {
         BagGoodsFragment fragment = this.fragment;
         String itemId = this.itemId;
         String tag = BagGoodsFragment.TAG;
-        LiveTaskItem item = fragment.findItem(itemId);
+        LiveTaskItem item = fragment.findItemById(itemId);
         if (code == 1) {
             Object result = this.result;
             if (result != null && result instanceof TokenRequest.Result) {
@@ -40,7 +40,7 @@ public class ItemRemoveTask implements Runnable {
                         } else {
                             owner.items.remove(item);
                         }
-                        owner.adapter.setData(owner.items);
+                        owner.adapter.replaceItems(owner.items);
                     }
                 }
                 androidx.appcompat.view.menu.a_2.w(R.string.ann, this.fragment.context, 0);

@@ -41,7 +41,7 @@ public class MessageActionTask implements Runnable {
         int type = actionType;
         String tag = BagGoodsFragment.TAG;
         fragment.setRequesting(type, false);
-        LiveTaskItem item = this.fragment.findItem(this.itemId);
+        LiveTaskItem item = this.fragment.findItemById(this.itemId);
         if (code == 1) {
             Object result = this.result;
             if (result != null && result instanceof TokenRequest.Result) {
@@ -57,18 +57,18 @@ public class MessageActionTask implements Runnable {
                         int size = types.size();
                         // Let every other loaded page know that the item was used
                         for (int i = 0; i < size; i++) {
-                            BagFragmentStateAdapter pagerAdapter = parent.pagerAdapter;
+                            BagFragmentStateAdapter pagerAdapter = parent.headerHelper;
                             int typeId = (Integer) types.get(i);
                             int index = 0;
                             BagGoodsFragment page;
                             while (true) {
-                                if (index >= pagerAdapter.typeIds.size()) {
+                                if (index >= pagerAdapter.ids.size()) {
                                     page = null;
                                     break;
                                 }
-                                if (pagerAdapter.typeIds.get(index).intValue() == typeId
-                                        && pagerAdapter.fragments.containsKey(pagerAdapter.typeIds.get(index))) {
-                                    page = pagerAdapter.fragments.get(pagerAdapter.typeIds.get(index));
+                                if (pagerAdapter.ids.get(index).intValue() == typeId
+                                        && pagerAdapter.fragments.containsKey(pagerAdapter.ids.get(index))) {
+                                    page = pagerAdapter.fragments.get(pagerAdapter.ids.get(index));
                                     break;
                                 }
                                 index++;
@@ -84,10 +84,10 @@ public class MessageActionTask implements Runnable {
                     }
                     BagGoodsAdapter goodsAdapter = owner.adapter;
                     if (goodsAdapter != null) {
-                        goodsAdapter.setData(owner.items);
+                        goodsAdapter.replaceItems(owner.items);
                     }
                     int itemType = item.type;
-                    BagItemDialog dialog = owner.itemDialog;
+                    BagItemDialog dialog = owner.itemListener;
                     if (dialog != null) {
                         dialog.updateItem(item, owner.getItemState(itemType));
                     }
@@ -100,11 +100,11 @@ public class MessageActionTask implements Runnable {
                         // Only one item of a type can be in use at a time
                         for (LiveTaskItem other : owner.items) {
                             if (other.type == itemType) {
-                                if (other.isInUse()) {
+                                if (other.isActive()) {
                                     owner.setUseState(other, 0, false);
                                     continue;
                                 }
-                                if (TextUtils.equals(other.getItemId(), itemId)) {
+                                if (TextUtils.equals(other.getKey(), itemId)) {
                                     owner.setUseState(other, 1, true);
                                 }
                             }
@@ -135,7 +135,7 @@ public class MessageActionTask implements Runnable {
         }
         BagGoodsFragment owner = this.fragment;
         int itemType = actionType;
-        BagItemDialog dialog = owner.itemDialog;
+        BagItemDialog dialog = owner.itemListener;
         if (dialog != null) {
             dialog.updateItem(item, owner.getItemState(itemType));
         }

@@ -29,7 +29,7 @@ public class MessageResultTask implements Runnable {
         int type = actionType;
         String tag = BagGoodsFragment.TAG;
         fragment.setRequesting(type, false);
-        LiveTaskItem item = this.fragment.findItem(itemId);
+        LiveTaskItem item = this.fragment.findItemById(itemId);
         if (code == 1) {
             Object result = this.result;
             if (result != null && result instanceof NameResponse.Result) {
@@ -43,7 +43,7 @@ public class MessageResultTask implements Runnable {
         }
         BagGoodsFragment owner = this.fragment;
         int itemType = actionType;
-        BagItemDialog dialog = owner.itemDialog;
+        BagItemDialog dialog = owner.itemListener;
         if (dialog != null) {
             dialog.updateItem(item, owner.getItemState(itemType));
         }

@@ -185,7 +185,7 @@ public class CommentAdapter extends AdapterDelegate {
                     } else if (v == avatar || v == nickName) {
                         UserInfo userInfo = commentBean.getUser();
                         if (userInfo != null && !TextUtils.isEmpty(userInfo.getUid())) {
-                            ActivityHelper helper = SessionManager.getInstance().activityHelper;
+                            ActivityHelper helper = SessionManager.getInstance().session;
                             Context context = CommentAdapter.this.context;
                             String uid = userInfo.getUid();
                             Objects.requireNonNull((ActivityLauncher) helper);

@@ -26,7 +26,7 @@ public class LikeCallback implements ResultCallback
     {
         if (statusCode == 1) {
             // 曝光信息上报 点赞
-            DynamicReporter.reportDynamicExposure(owner.bean, 4, owner.sourceType, 1);
+            DynamicReporter.reportDynamicExposure(owner.bean, 4, owner.source, 1);
             // 数据回调更新
             ((LikeStateListener) owner.callback).onStateChanged(true);
             // Icon and count views are optional; each is refreshed only if present, while both

@@ -63,7 +63,7 @@ public class MomentActionBar extends FrameLayout implements View.OnClickListener
     public Context context;
 
 
-    public TextView tagView;
+    public TextView tagsView;
     public BitmapGuardImageView commentIcon;
     public RetryImageView likeIcon;
     public BitmapGuardImageView shareIcon;
@@ -72,26 +72,26 @@ public class MomentActionBar extends FrameLayout implements View.OnClickListener
     public NullSafeTextView likeCountView;
     public NullSafeTextView shareCountView;
     public MomentActionCallback callback;
-    public FrameLayout container;
+    public FrameLayout videoContainer;
 
-    public LinearLayout footerLayout;
-    public FrameLayout extraContainer;
+    public LinearLayout linkLayout;
+    public FrameLayout rewardUsersLayout;
 
-    public MentionTextView unusedIcon;
-    public VideoPlayerContainer badgeView;
+    public MentionTextView contentView;
+    public VideoPlayerContainer videoCover;
     public ActionCallback actionListener;
 
 
-    public RecyclerView picList;
+    public RecyclerView picRecyclerView;
     public MomentPicAdapter picAdapter;
     public String className = getClass().getName();
     public BlurView blurView;
     public LMTextView priceText;
 
-    public ShapeImageView followIcon;
-    public LMAppCompatTextView followText;
+    public ShapeImageView rewardIcon;
+    public LMAppCompatTextView rewardView;
     public ShapeImageView payIcon;
-    public LMAppCompatTextView shareTextView;
+    public LMAppCompatTextView paidCountView;
     public int source;
     public IntStateListener momentListener;
 
@@ -289,12 +289,12 @@ public class MomentActionBar extends FrameLayout implements View.OnClickListener
             }
 
         }
-        else if(v == followIcon || v == followText){
+        else if(v == rewardIcon || v == rewardView){
             if(actionListener != null){
                 actionListener.onComplete(bean.getUser_id(),bean.getFeed_id(), -1);
             }
         }
-        else if(v == payIcon || v == shareTextView){
+        else if(v == payIcon || v == paidCountView){
 
             if(actionListener != null){
                 actionListener.onStatus(bean.getUser_id(),bean.getFeed_id(),String.valueOf(bean.getPrice()) ,bean.isPaymentPaid(),-1);
@@ -304,7 +304,7 @@ public class MomentActionBar extends FrameLayout implements View.OnClickListener
             if(momentListener!=null)
                 momentListener.notifyStateM(-1);
         }
-        else if(v ==  tagView){
+        else if(v ==  tagsView){
             if(bean != null){
                 StatsReporter.reportClick(11214,"");
                 List<DynamicBean.Tags> tags =  bean.getTags();

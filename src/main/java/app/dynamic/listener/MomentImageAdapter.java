@@ -145,7 +145,7 @@ public class MomentImageAdapter extends DynamicFeedAdapter2 {
 
                     if (db.getUser_id().equals(UserManager.instance.getToken())
                             && TextUtils.isEmpty(contentBean.getAppUrl())) {
-                        Objects.requireNonNull((ActivityLauncher) SessionManager.getInstance().activityHelper);
+                        Objects.requireNonNull((ActivityLauncher) SessionManager.getInstance().session);
                         RechargeActivity.launch(act, -1, 16, 302, null);
                         return;
                     }

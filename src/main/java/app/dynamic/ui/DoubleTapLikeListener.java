@@ -48,6 +48,6 @@ public class DoubleTapLikeListener implements ResultCallback, OnItemTapListener,
 
     @Override
     public void onResult(int code, Object obj) {
-        this.owner.hideLoading();
+        this.owner.dismissLoading();
     }
 }

@@ -61,6 +61,6 @@ public class DynamicActionCallback implements DynamicItemHolder.DynamicItemListe
         if (this.owner.dynamicBean == null || this.owner.dynamicBean.getUser() == null) {
             return;
         }
-        ChatLauncher.startChatActivity(this.owner, this.owner.dynamicBean.getUser().getUid(), null, 0, true);
+        ChatLauncher.launch(this.owner, this.owner.dynamicBean.getUser().getUid(), null, 0, true);
     }
 }

@@ -21,7 +21,7 @@ public class ImageStateUpdater implements PanelHeightListener, ResultCallback, K
 
     @Override
     public void onResult(int code, Object obj) {
-        this.owner.hideLoading();
+        this.owner.dismissLoading();
     }
 
     @Override

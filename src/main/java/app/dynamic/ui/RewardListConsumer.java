@@ -32,7 +32,7 @@ public class RewardListConsumer implements Consumer<List<GarmeVioListBean>> {
             DynamicBean dynamicBean = this.owner.dynamicBean;
             if (dynamicBean != null) {
                 List<GarmeVioListBean> reward_user_info = dynamicBean.getReward_user_info();
-                FrameLayout fl_reward_user_layout = momentView.fl_reward_user_layout;
+                FrameLayout fl_reward_user_layout = momentView.rewardUsersLayout;
                 if (fl_reward_user_layout != null) {
                     if (momentView.bean != null) {
                         DynamicViewHelper.renderRewardAvatars(fl_reward_user_layout, reward_user_info,

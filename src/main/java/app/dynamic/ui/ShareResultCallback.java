@@ -24,7 +24,7 @@ public class ShareResultCallback implements ResultCallback {
 
     @Override
     public void onResult(int code, Object obj) {
-        this.owner.hideLoading();
+        this.owner.dismissLoading();
         if (code == 1 && (obj instanceof DynamicBean)) {
             DynamicBean bean = (DynamicBean) obj;
             this.bean.setShare_count(bean.getShare_count());

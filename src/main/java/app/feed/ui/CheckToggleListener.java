@@ -41,7 +41,7 @@ public class CheckToggleListener implements View.OnClickListener {
         int hidden = 4;
         if (!loggedIn) {
             // Not logged in: open the login screen instead of toggling
-            ActivityHelper helper = SessionManager.getInstance().activityHelper;
+            ActivityHelper helper = SessionManager.getInstance().session;
             Application application = AppManager.application;
             // Throws NullPointerException when the session has no activity helper, before login is
             // launched.

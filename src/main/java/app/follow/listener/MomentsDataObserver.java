@@ -106,10 +106,10 @@ public class MomentsDataObserver implements Observer {
             }
 
             // Follow state is copied only when both users exist and the feed ids match. The uid
-            // and new value then go to MomentsFragment.updateFollowState.
+            // and new value then go to MomentsFragment.updateFollowStatus.
             if (newDynamic.getUser() != null && dynamicBean.getUser() != null && TextUtils.equals(dynamicBean.getFeed_id(), newDynamic.getFeed_id())) {
                 dynamicBean.getUser().setIs_follow(newDynamic.getUser().getIs_follow());
-                MomentsFragment.updateFollowState(momentsFragment, dynamicBean.getUser().getUid(), dynamicBean.getUser().getIs_follow());
+                MomentsFragment.updateFollowStatus(momentsFragment, dynamicBean.getUser().getUid(), dynamicBean.getUser().getIs_follow());
             }
             // The selected position is refreshed on every path that reaches here, including after
             // a removal.

@@ -68,7 +68,7 @@ public class GiftTextAnimator extends BaseGiftPlayer {
                             LMVVGiftAnimatorPlayAdapter callback) {
 
         super(request, callback);
-        AnimationTimeline timeline = request.timeline;
+        AnimationTimeline timeline = request.animation;
         if (timeline instanceof GiftParams) {
             GiftParams giftParams = (GiftParams) timeline;
         }

@@ -22,12 +22,12 @@ public class AnimPlayTask extends AnimationPlayer<LMWebpAnimationPlayAdapter, We
 
     @Override
     public void stop() {
-        host.dispatcher.dispatch(new PlayRunnable(AnimationListener2.EMPTY));
+        host.dispatcher.enqueue(new PlayRunnable(AnimationListener2.EMPTY));
     }
 
     @Override
     public void play(@NonNull AnimationListener2 listener) {
-        host.dispatcher.dispatch(new PlayRunnable(listener));
+        host.dispatcher.enqueue(new PlayRunnable(listener));
     }
 
     public class PlayRunnable extends AnimationPlayer<LMWebpAnimationPlayAdapter, WebpAnimationData>.PlayTask

@@ -33,13 +33,13 @@ public class GiftAnimationTask extends AnimationPlayer<GiftResourceAnimationPlay
         // Posts the same kind of task as play, but with AnimationListener2.EMPTY in place of a
         // caller-supplied listener.
         AnimationListener2 listener = AnimationListener2.EMPTY;
-        host.dispatcher.post(new PlayTask(listener));
+        host.dispatcher.enqueue(new PlayTask(listener));
     }
 
     @Override
     public void play(@NonNull AnimationListener2 listener) {
         // Playback runs later through host.dispatcher rather than on the caller's stack.
-        host.dispatcher.post(new PlayTask(listener));
+        host.dispatcher.enqueue(new PlayTask(listener));
     }
 
     public class PlayTask extends AnimationPlayer<GiftResourceAnimationPlayer, AnimationConfig>.PlayTask {

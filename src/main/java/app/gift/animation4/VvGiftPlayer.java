@@ -36,7 +36,7 @@ public class VvGiftPlayer extends BaseGiftPlayer {
 
     public VvGiftPlayer(@NonNull GiftAnimationRequest req, LMVVGiftAnimatorPlayAdapter callback) {
         super(req, callback);
-        ResultData data = req.getData();
+        ResultData data = req.getState();
         if (data instanceof GiftData) {
             this.source = (GiftData) data;
         } else {

@@ -154,8 +154,8 @@ public class GiftComboController {
         streak = 0;
         active = false;
         if (listener != null) {
-            GiftController controller = ((PlayerCallbackAdapter) listener).controller;
-            GiftPanelDialog panelDialog = controller.panelDialog;
+            GiftController controller = ((PlayerCallbackAdapter) listener).presenter;
+            GiftPanelDialog panelDialog = controller.giftPanel;
             if (panelDialog != null) {
                 panelDialog.onComboFinished(mCurrentGift, true);
                 panelDialog.updateSendButton();
@@ -183,7 +183,7 @@ public class GiftComboController {
 
         //将礼物面板发送按钮的状态设为GONE
         if (listener != null) {
-            GiftPanelDialog panelDialog = ((PlayerCallbackAdapter) this.listener).controller.panelDialog;
+            GiftPanelDialog panelDialog = ((PlayerCallbackAdapter) this.listener).presenter.giftPanel;
             if (panelDialog != null)
                 panelDialog.setSendButtonState(GiftSendUtils.SEND_BUTTON_STATE.GONE);
         }
@@ -621,7 +621,7 @@ public class GiftComboController {
 
     public final void sendCombo() {
         if (listener != null) {
-            GiftController controller = ((PlayerCallbackAdapter) listener).controller;
+            GiftController controller = ((PlayerCallbackAdapter) listener).presenter;
             controller.beginSendCombo();
             if (TextUtils.isEmpty(controller.statsTracker.channel))
                 controller.statsTracker.channel = String.valueOf(System.currentTimeMillis());
@@ -633,9 +633,9 @@ public class GiftComboController {
 
             int send = 0;
             if (currentItem instanceof Product) {
-                send = this.host.doSendGift((Product) this.currentItem, this.currentInfo);
+                send = this.host.trySendGift((Product) this.currentItem, this.currentInfo);
             } else if (currentItem instanceof WrappedItem) {
-                send = this.host.sendGift((WrappedItem) this.currentItem, this.currentInfo);
+                send = this.host.sendBagGift((WrappedItem) this.currentItem, this.currentInfo);
             }
 
             String report = "";
@@ -643,7 +643,7 @@ public class GiftComboController {
                 final SelectionObservable.Selectable current = this.currentItem;
                 final int streak = this.streak;
                 if (streak > 0 && current instanceof Product) {
-                    StatReporter tracker = ((PlayerCallbackAdapter) listener).controller.statsTracker;
+                    StatReporter tracker = ((PlayerCallbackAdapter) listener).presenter.statsTracker;
                     tracker.sendMode = 1;
                     tracker.report(current, "", 4);
                 }
@@ -655,7 +655,7 @@ public class GiftComboController {
 
             if (send == -200 || send == -70) {
                 if (listener != null) {
-                    GiftController.FragmentHost fragmentHost = ((PlayerCallbackAdapter) listener).controller.fragmentHost;
+                    GiftController.FragmentHost fragmentHost = ((PlayerCallbackAdapter) listener).presenter.fragmentHost;
                     if (fragmentHost != null) {
                         ((FragmentHostAdapter) fragmentHost).onSendFailed();
                     }

@@ -33,8 +33,8 @@ public class GiftPlayer extends BaseGiftPlayer {
 
     public GiftPlayer(@NonNull GiftAnimationRequest request, LMVVGiftAnimatorPlayAdapter animatorAdapter) {
         super(request, animatorAdapter);
-        AnimationTimeline animationInfo = request.timeline;
-        ResultData data = request.getData();
+        AnimationTimeline animationInfo = request.animation;
+        ResultData data = request.getState();
         if (data instanceof GiftData) {
             this.giftData = (GiftData) data;
         } else {
@@ -75,9 +75,9 @@ public class GiftPlayer extends BaseGiftPlayer {
                 ImageKeyInfo info = new ImageKeyInfo();
                 info.type = ImageKeyInfo.Type.NETWORK;
                 info.key = imageKeyMain;
-                String imageValue = this.giftInfo.getMainImage();
+                String imageValue = this.giftInfo.getInfoPath();
                 if (giftData != null && giftData.type != CommonsSDK.GiftType.COMMON) {
-                    imageValue = this.giftInfo.getMainImage() == null ? "" : this.giftInfo.getMainImage();
+                    imageValue = this.giftInfo.getInfoPath() == null ? "" : this.giftInfo.getInfoPath();
                 }
                 boolean useGiftName = false;
                 if (giftData != null && giftData.status == 12 && !TextUtils.isEmpty(giftData.giftName)) {
@@ -85,7 +85,7 @@ public class GiftPlayer extends BaseGiftPlayer {
                     imageValue = giftData.giftName;
                 }
                 if (giftData != null && giftData.status == 46) {
-                    imageValue = this.giftInfo.getMainImage() != null ? this.giftInfo.getMainImage() : "";
+                    imageValue = this.giftInfo.getInfoPath() != null ? this.giftInfo.getInfoPath() : "";
                 }
                 info.url = imageValue;
                 info.transformation = useGiftName ? null : playAdapter.worker.getTransformation();
@@ -96,7 +96,7 @@ public class GiftPlayer extends BaseGiftPlayer {
                 ImageKeyInfo info = new ImageKeyInfo();
                 info.type = ImageKeyInfo.Type.NETWORK;
                 info.key = imageKeyExtra;
-                info.url = this.giftInfo.getExtraImage();
+                info.url = this.giftInfo.getExtraPath();
                 info.transformation = playAdapter.worker.getTransformation();
                 info.height = info.width = playAdapter.worker.size;
                 keyInfos.add(info);

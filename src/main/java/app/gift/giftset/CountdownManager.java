@@ -152,7 +152,7 @@ public class CountdownManager implements CountdownTimer.TickListener {
                 if (callback != null) {
                     String key = p.getKey();
                     CountdownCallbackImpl callbackImpl = (CountdownCallbackImpl) callback;
-                    List<Product> products = callbackImpl.owner.getProducts(key);
+                    List<Product> products = callbackImpl.owner.findCountdownGifts(key);
                     if (products == null) {
                         continue;
                     }
@@ -163,7 +163,7 @@ public class CountdownManager implements CountdownTimer.TickListener {
                         }
                     }
                     if (liveGiftCounter < products.size()) {
-                        String roomId = callbackImpl.owner.roomInfo.roomId;
+                        String roomId = callbackImpl.owner.sendInfo.roomId;
                         String productId = products.get(0).productId;
                         ProductRefreshRequest request = new ProductRefreshRequest(productId, roomId);
                         HttpManager.b().c(request);

@@ -19,7 +19,7 @@ public class GiftDismissClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (business.listener != null) {
-            ((GiftPanelCallback) business.listener).dialog.dismiss();
+            ((GiftPanelCallback) business.listener).panel.dismiss();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }

@@ -83,20 +83,20 @@ public class GiftMessageHandler extends MessageHandler<GiftMsgContent> {
 
     public static AnimationInfo toReceiverInfo(@NonNull GiftMsgContent content) {
         AnimationInfo info = new AnimationInfo();
-        info.uid = content.getrUid();
-        info.name = content.getrName();
-        info.avatar = content.getrLogo();
-        info.sex = content.getReceiverSex();
+        info.name = content.getrUid();
+        info.url = content.getrName();
+        info.title = content.getrLogo();
+        info.priority = content.getReceiverSex();
         return info;
     }
 
     public static AnimationInfo toSenderInfo(@NonNull GiftMsgContent content) {
         AnimationInfo info = new AnimationInfo();
-        info.uid = content.getUid();
-        info.name = content.getName();
-        info.avatar = content.getLogo();
-        info.sex = content.getSenderSex();
-        info.hideCard = content.isWearSendGiftHideCard();
+        info.name = content.getUid();
+        info.url = content.getName();
+        info.title = content.getLogo();
+        info.priority = content.getSenderSex();
+        info.loop = content.isWearSendGiftHideCard();
         return info;
     }
 

@@ -21,6 +21,8 @@ public class GiftPanelState {
     public SendGiftTargetInfo target;
     public SendGiftTargetInfo otherTarget;
     public boolean vcallEnabled;
+    public boolean isHost;
+    public boolean multiGuest;
 
     /**
      * Fields are assigned by reference, so target and otherTarget point to the same objects the
@@ -38,6 +40,8 @@ public class GiftPanelState {
         this.target = builder.target;
         this.otherTarget = builder.otherTarget;
         this.vcallEnabled = builder.vcallEnabled;
+        this.isHost = builder.isHost;
+        this.multiGuest = builder.multiGuest;
     }
 
     /**
@@ -74,5 +78,7 @@ public class GiftPanelState {
         public SendGiftTargetInfo target;
         public SendGiftTargetInfo otherTarget;
         public boolean vcallEnabled;
+        public boolean isHost;
+        public boolean multiGuest;
     }
 }

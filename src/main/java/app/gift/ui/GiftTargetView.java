@@ -233,10 +233,10 @@ public class GiftTargetView extends FrameLayout implements View.OnClickListener,
             if (this.modelClickListener != null) {
                 SendGiftTargetInfo info = this.targetInfo;
                 VcallGiftCallback callback = (VcallGiftCallback) this.modelClickListener;
-                if (callback.host.panelListener != null && info != null) {
+                if (callback.host.listener != null && info != null) {
                     UserCardInfo cardInfo = new UserCardInfo(info.userId, info.badgeUrl, info.avatarUrl, null, 2, 0);
                     boolean isSelf = TextUtils.equals(info.userId, UserManager.instance.getToken());
-                    UserCardPresenter presenter = ((GiftPanelListener) callback.host.panelListener).owner.userCardPresenter;
+                    UserCardPresenter presenter = ((GiftPanelListener) callback.host.listener).owner.userCardPresenter;
                     if (presenter != null) {
                         presenter.showCard(cardInfo, isSelf);
                     }
@@ -321,10 +321,10 @@ public class GiftTargetView extends FrameLayout implements View.OnClickListener,
     public void setData(SendGiftTargetInfo sendGiftTargetInfo) {
         this.targetInfo = sendGiftTargetInfo;
         if (this.adapter == null) {
-            this.adapter = new GiftTopAdapter(getContext(), ((VcallGiftCallback) this.modelClickListener).host.targetHolder.getCurrentUid());
+            this.adapter = new GiftTopAdapter(getContext(), ((VcallGiftCallback) this.modelClickListener).host.targetHolder.getTargetName());
             this.userList.setAdapter(this.adapter);
         } else {
-            this.adapter.currentUid = ((VcallGiftCallback) this.modelClickListener).host.targetHolder.getCurrentUid();
+            this.adapter.currentUid = ((VcallGiftCallback) this.modelClickListener).host.targetHolder.getTargetName();
         }
         if (sendGiftTargetInfo == null) {
             return;
@@ -385,7 +385,7 @@ public class GiftTargetView extends FrameLayout implements View.OnClickListener,
             if (!TextUtils.isEmpty(this.pendingUserId) && TextUtils.equals(this.pendingUserId, this.targetInfo.userId)) {
                 this.targetInfo.userId = this.pendingUserId;
             }
-            this.adapter.userClickListener = new GiftTargetListener(this);
+            this.adapter.listener = new GiftTargetListener(this);
             if (this.hostCallback != null && this.hostCallback.getUserList() != null) {
                 BaseVcallControl.GiftVcallHostCallback.UserListBean q = this.hostCallback.getUserList();
                 ArrayList<EmojiPreviewQueue> arrayList = new ArrayList<>();

@@ -32,7 +32,7 @@ public class GenderItemTrackListener implements AbsRecyclerViewAdapter.OnItemSel
         LiveRoomFragment.startLiveRoomWithPosition(
                 page,
                 item,
-                page.dataLoader,
+                page.presenter,
                 coverBmp,
                 page.channelId,
                 -1,
@@ -44,7 +44,7 @@ public class GenderItemTrackListener implements AbsRecyclerViewAdapter.OnItemSel
             // Channel id 25 maps to channel type 5 and any other id to 6, the same split
             // GenderBannerExposureListener uses for its banner event type.
             int channelType = page.channelId == 25 ? 5 : 6;
-            byte status = page.statsReporter.getItemStatus(item, (byte) 0);
+            byte status = page.statsCollector.getItemStatus(item, (byte) 0);
 
             // XOR-decode the obfuscated string
             byte[] actionBytes = {28, -31};
@@ -60,7 +60,7 @@ public class GenderItemTrackListener implements AbsRecyclerViewAdapter.OnItemSel
 
             // The position label is the channel id as text joined with the adapter index; channel
             // 25 at index 3 gives buildPosition("25", 3).
-            page.statsReporter.reportItemClick(
+            page.statsCollector.reportItemClick(
                     new String(actionBytes, StandardCharsets.UTF_8),
                     channelType,
                     item.videoId,

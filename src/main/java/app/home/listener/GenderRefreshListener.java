@@ -18,6 +18,6 @@ public class GenderRefreshListener implements SwipeRefreshLayout.OnRefreshListen
 
     @Override
     public void onRefresh() {
-        GenderVideoActivity.loadMoreData(page);
+        GenderVideoActivity.refresh(page);
     }
 }

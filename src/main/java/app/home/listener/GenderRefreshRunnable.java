@@ -17,6 +17,6 @@ public class GenderRefreshRunnable implements Runnable {
     @Override
     public void run() {
         page.refreshLayout.setRefreshing(true);
-        GenderVideoActivity.loadMoreData(page);
+        GenderVideoActivity.refresh(page);
     }
 }

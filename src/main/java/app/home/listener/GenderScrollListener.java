@@ -40,9 +40,9 @@ public class GenderScrollListener extends RecyclerView.OnScrollListener {
         page.scrollState = newState;
 
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-            page.setScrollIdle(true);
+            page.postDelayedCallback(true);
         } else {
-            page.setScrollIdle(false);
+            page.postDelayedCallback(false);
         }
     }
 }

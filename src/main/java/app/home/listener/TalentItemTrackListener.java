@@ -44,7 +44,7 @@ public class TalentItemTrackListener implements AbsRecyclerViewAdapter.OnItemSel
         // The live room is opened even for a null item; only the statistics step is skipped, since
         // it reads the item's fields.
         if (item != null) {
-            byte status = page.statsReporter.getItemStatus(item, (byte) 0);
+            byte status = page.statsCollector.getItemStatus(item, (byte) 0);
 
             // XOR-decode the obfuscated strings
             byte[] actionBytes = {-79, -87};
@@ -70,7 +70,7 @@ public class TalentItemTrackListener implements AbsRecyclerViewAdapter.OnItemSel
             // The position argument joins the second rebuilt label with the adapter index passed
             // to this callback. The status byte comes from getItemStatus, called with 0 as its
             // second argument.
-            page.statsReporter.reportItemClick(
+            page.statsCollector.reportItemClick(
                     new String(actionBytes, StandardCharsets.UTF_8),
                     12,
                     item.videoId,

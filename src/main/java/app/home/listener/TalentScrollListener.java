@@ -39,9 +39,9 @@ public class TalentScrollListener extends RecyclerView.OnScrollListener {
         page.sourceType = newState;
 
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-            page.setScrollIdle(true);
+            page.postDelayedCallback(true);
         } else {
-            page.setScrollIdle(false);
+            page.postDelayedCallback(false);
         }
     }
 }

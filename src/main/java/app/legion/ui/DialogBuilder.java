@@ -33,6 +33,7 @@ public class DialogBuilder {
     public int layoutRes = R.layout.uq;
     public String message;
     public ConfirmListener confirmListener;
+    public boolean cancelable = true;
 
     public DialogBuilder(Context context) {
         this.context = context;
@@ -44,6 +45,7 @@ public class DialogBuilder {
         SafeDialog dialog = new SafeDialog(context, R.style.zh);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCanceledOnTouchOutside(true); // 这个点击外部可取消
+        dialog.setCancelable(cancelable);
         dialog.setContentView(layoutRes);
         Window window = dialog.getWindow();
         window.getDecorView().setPadding(ScreenUtils.dpToPixelsRounded(30f), 0, ScreenUtils.dpToPixelsRounded(30f), 0);

@@ -40,6 +40,6 @@ public class ResultHandler implements UserInfoCallback {
     }
 
     @Override
-    public void onError(int resultType, String msg) {
+    public void onFailure(int resultType, String msg) {
     }
 }

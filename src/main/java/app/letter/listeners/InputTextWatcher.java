@@ -17,7 +17,7 @@ public class InputTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable editable) {
         if (this.owner.draft.length() - 1 == editable.length()) {
             ChatInputBar chatInputBar = this.owner;
-            if (chatInputBar.draft.charAt(chatInputBar.emojiEditText.getSelectionStart()) == chatInputBar.spaceChar) {
+            if (chatInputBar.draft.charAt(chatInputBar.emoij.getSelectionStart()) == chatInputBar.spaceChar) {
                 chatInputBar.draft = editable.toString();
             } else {
                 this.owner.draft = editable.toString();

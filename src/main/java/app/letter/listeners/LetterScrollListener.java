@@ -27,7 +27,7 @@ public class LetterScrollListener extends RecyclerView.OnScrollListener {
                     NoteChatListActivity noteChatListActivity = this.owner;
                     noteChatListActivity.pageIndex++;
                     int i3 = noteChatListActivity.offset;
-                    noteChatListActivity.offset = noteChatListActivity.letters.size() + i3;
+                    noteChatListActivity.offset = noteChatListActivity.userList.size() + i3;
                     DataController.getInstance().loadLetters(50, this.owner.offset, this.owner.pageIndex, this.owner.dataCallback);
                 }
             }

@@ -15,7 +15,7 @@ public class ToggleChangeListener implements KeyboardVisibilityWatcher.KeyboardL
 
     @Override // app.widget.KeyboardVisibilityWatcher.KeyboardListener
     public void onKeyboardHidden(int i) {
-        ChatInputBar.applyKeyboardShown(this.owner, false);
+        ChatInputBar.updateKeyboardShown(this.owner, false);
         ChatKeyboardCallback chatKeyboardCallback = this.owner.keyboardCallback;
         if (chatKeyboardCallback != null) {
             ChatLoadListener chatLoadListener = (ChatLoadListener) chatKeyboardCallback;
@@ -25,7 +25,7 @@ public class ToggleChangeListener implements KeyboardVisibilityWatcher.KeyboardL
 
     @Override // app.widget.KeyboardVisibilityWatcher.KeyboardListener
     public void onKeyboardShown(int i) {
-        ChatInputBar.applyKeyboardShown(this.owner, true);
+        ChatInputBar.updateKeyboardShown(this.owner, true);
         ChatKeyboardCallback chatKeyboardCallback = this.owner.keyboardCallback;
         if (chatKeyboardCallback != null) {
             ChatLoadListener chatLoadListener = (ChatLoadListener) chatKeyboardCallback;

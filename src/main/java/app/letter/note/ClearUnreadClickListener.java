@@ -44,20 +44,20 @@ public class ClearUnreadClickListener implements View.OnClickListener {
                     // Guards against NO_POSITION (-1) and a list that shrank since binding. Out of
                     // range, only the row update is skipped; the DataController reset and the
                     // launch still happen.
-                    if (position >= 0 && position < noteListHolder.host.chatUsers.size()) {
-                        UserInfo item = noteListHolder.host.chatUsers.get(position);
+                    if (position >= 0 && position < noteListHolder.activity.userList.size()) {
+                        UserInfo item = noteListHolder.activity.userList.get(position);
                         if (item != null) {
                             NoteChatInfo itemChatInfo = item.noteInfo;
                             if (itemChatInfo != null) {
                                 itemChatInfo.unreadCount = 0;
-                                noteListHolder.host.adapter.notifyItemChanged(position);
+                                noteListHolder.activity.userAdapter.notifyItemChanged(position);
                             }
                         }
                     }
                     // Keyed by the captured user's id, so it resets even if the position lookup
                     // failed.
                     DataController.getInstance().setUnreadCount(userId, 0);
-                    NoteChatActivity.launch(noteListHolder.host, userId, chatInfo, "", noteListHolder.host.enterSource);
+                    NoteChatActivity.launch(noteListHolder.activity, userId, chatInfo, "", noteListHolder.activity.detailLauncher);
                     CommonHelper.reportValue(104);
                 }
             }

@@ -30,23 +30,23 @@ public class ConversationDeleteListener implements View.OnClickListener {
     @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
-        ChatListAdapter.ChatItemListener listener = holder.adapter.listener;
+        ChatListAdapter.ChatItemListener listener = holder.getOwnerAdapter().listener;
         if (listener != null) {
             NoteChatListActivity activity = ((NoteListHolder) listener).activity;
             String userId = userInfo.userId;
 
             // 从会话列表中移除该用户
             int index = -1;
-            for (int i = 0; i < activity.chatUsers.size(); i++) {
-                if (TextUtils.equals(userInfo.userId, activity.chatUsers.get(i).userId)) {
+            for (int i = 0; i < activity.userList.size(); i++) {
+                if (TextUtils.equals(userInfo.userId, activity.userList.get(i).userId)) {
                     index = i;
                     break;
                 }
             }
             if (index >= 0) {
-                activity.chatUsers.remove(index);
-                activity.chatAdapter.items = activity.chatUsers;
-                activity.chatAdapter.notifyDataSetChanged();
+                activity.userList.remove(index);
+                activity.userAdapter.users = activity.userList;
+                activity.userAdapter.notifyDataSetChanged();
             }
 
             DataController controller = DataController.getInstance();
@@ -83,12 +83,12 @@ public class ConversationDeleteListener implements View.OnClickListener {
                 UiUtils.sendIntent(intentHandler, intent, handler);
             }
 
-            if (activity.chatUsers.size() <= 0) {
-                activity.listLayout.setVisibility(View.GONE);
-                activity.emptyLayout.setVisibility(View.VISIBLE);
-                activity.headerLayout.setVisibility(View.GONE);
+            if (activity.userList.size() <= 0) {
+                activity.recyclerView.setVisibility(View.GONE);
+                activity.emptyView.setVisibility(View.VISIBLE);
+                activity.listContainer.setVisibility(View.GONE);
             }
-            activity.updateListState();
+            activity.updateDailyHint();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

@@ -30,7 +30,7 @@ public class DeleteMessageClickListener implements View.OnClickListener {
             ActivityRef activityRef = (ActivityRef) listener;
             CommonHelper.reportValue(10402);
             NoteChatActivity.deleteMessage(activityRef.activity, position);
-            NoteChatActivity.dismissActionPopup(activityRef.activity);
+            NoteChatActivity.dismissPopup(activityRef.activity);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

@@ -254,7 +254,7 @@ public class NoteChatListActivity extends BaseActivity implements View.OnClickLi
                         }
                         hasMore = userInfoList.size() >= 50;
                         userList.addAll(userInfoList);
-                        userAdapter.data = userList;
+                        userAdapter.users = userList;
                         userAdapter.notifyDataSetChanged();
                     } else {
                         if (pageIndex == 1) {
@@ -366,7 +366,7 @@ public class NoteChatListActivity extends BaseActivity implements View.OnClickLi
                         }
                     });
                     if (userAdapter != null) {
-                        userAdapter.data = userList;
+                        userAdapter.users = userList;
                         userAdapter.notifyDataSetChanged();
                     }
                     if (userList.size() > 0) {

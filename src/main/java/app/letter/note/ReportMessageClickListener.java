@@ -34,7 +34,7 @@ public class ReportMessageClickListener implements View.OnClickListener {
             NoteChatActivity activity = activityRef.activity;
             // The target is the chat's userId, not a field of the clicked message.
             ChatLauncher.openReport(activity, activity.chatInfo.userId);
-            NoteChatActivity.dismissActionPopup(activityRef.activity);
+            NoteChatActivity.dismissPopup(activityRef.activity);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

@@ -392,7 +392,7 @@ public class LetterServiceImpl implements LetterService {
                 info.avatar = avatar;
                 info.type = 4;
                 info.noticeMode = noticeMode;
-                ((AppServiceImpl) AppManager.service).showNotification(5, title, "", content, info, msgType, -1, "");
+                ((AppServiceImpl) AppManager.service).showMessageNotification(5, title, "", content, info, msgType, -1, "");
             }
         }
     }
@@ -459,13 +459,13 @@ public class LetterServiceImpl implements LetterService {
         Activity activity;
         if (!chatOpen || (activities = ActivityStack.getInstance().getActivities("")).size() <= 0
                 || !((activity = activities.get(0)) instanceof ChatNavigator)
-                || !((ChatNavigator) activity).isChattingWith(pureMsg.user.uid)) {
+                || !((ChatNavigator) activity).isChattingWith(pureMsg.userInfo.uid)) {
             notChatting = 1;
         }
-        if (pureMsg.user.sessionType == 2 && notChatting != 0) {
+        if (pureMsg.userInfo.sessionType == 2 && notChatting != 0) {
             DataController.getInstance().queryUnread(10, new ArrayList<String>() {
                 {
-                    add(pureMsg.user.uid);
+                    add(pureMsg.userInfo.uid);
                 }
             }, new LetterDataCallback() {
                 @Override
@@ -474,12 +474,12 @@ public class LetterServiceImpl implements LetterService {
                         int i = 0;
                         while (i < infos.size()) {
                             UnReadMsgInfo info = infos.get(i);
-                            if (info == null || !info.uid.equals(pureMsg.user.uid)) {
+                            if (info == null || !info.target.equals(pureMsg.userInfo.uid)) {
                                 i++;
                                 continue;
                             }
                             int unread = info.count + 1;
-                            NoteChatInfo chatInfo = pureMsg.message.noteChatInfo;
+                            NoteChatInfo chatInfo = pureMsg.baseMessage.noteChatInfo;
                             if (chatInfo != null) {
                                 chatInfo.unreadCount = unread;
                             }
@@ -644,7 +644,7 @@ public class LetterServiceImpl implements LetterService {
                 String shownTitle = !TextUtils.isEmpty(msg.title) ? msg.title : title;
                 String extra = msg.extra;
                 int shownType = msg.msgType;
-                ((AppServiceImpl) service).showNotification(4, shownTitle, extra, content, info, shownType, -1, "");
+                ((AppServiceImpl) service).showMessageNotification(4, shownTitle, extra, content, info, shownType, -1, "");
             }
         }
     }
@@ -1263,7 +1263,7 @@ public class LetterServiceImpl implements LetterService {
                 String subtitle = ResourceProvider.getInstance().getString(R.string.gpw);
                 AppManager.AppService service = AppManager.service;
                 int msgType = msg.msgType;
-                ((AppServiceImpl) service).showNotification(2, title, content, subtitle, info, msgType, 28, "");
+                ((AppServiceImpl) service).showMessageNotification(2, title, content, subtitle, info, msgType, 28, "");
             }
         }
     }
@@ -1534,7 +1534,7 @@ public class LetterServiceImpl implements LetterService {
             synchronized (manager.listeners) {
                 int size = manager.listeners.size();
                 while (--size >= 0) {
-                    manager.listeners.get(size).onTeamPkUpLiveInvite(content);
+                    manager.listeners.get(size).onTeamPKInvite(content);
                 }
             }
         } else if (message.getContent() instanceof InviteNewUserEventMessage) {
@@ -1687,16 +1687,16 @@ public class LetterServiceImpl implements LetterService {
             if (handled == 0) {
                 BaseMsg msg = null;
                 if (message.getContent() instanceof ImageMessage) {
-                    msg = MessageJsonCodec.parseExtra(((ImageMessage) message.getContent()).getExtra());
+                    msg = MessageJsonCodec.parseMsg(((ImageMessage) message.getContent()).getExtra());
                     if (msg != null) {
                         msg.messageUid = androidx.media3.common.f0_2.e(message, new StringBuilder(), "");
-                        msg.displayContent = MessageJsonCodec.imageContent((ImageMessage) message.getContent(), msg, 0, 0);
+                        msg.displayContent = MessageJsonCodec.encodeImageMsg((ImageMessage) message.getContent(), msg, 0, 0);
                     }
                 } else if (message.getContent() instanceof VoiceMessage) {
-                    msg = MessageJsonCodec.parseExtra(((VoiceMessage) message.getContent()).getExtra());
+                    msg = MessageJsonCodec.parseMsg(((VoiceMessage) message.getContent()).getExtra());
                     if (msg != null) {
                         msg.messageUid = androidx.media3.common.f0_2.e(message, new StringBuilder(), "");
-                        msg.displayContent = MessageJsonCodec.voiceContent((VoiceMessage) message.getContent(), msg);
+                        msg.displayContent = MessageJsonCodec.encodeVoiceMsg((VoiceMessage) message.getContent(), msg);
                     }
                 } else if (message.getContent() instanceof GroupTxtMsgContent) {
                     msg = ((GroupTxtMsgContent) message.getContent()).groupMsg;
@@ -1708,7 +1708,7 @@ public class LetterServiceImpl implements LetterService {
                     if (msg != null) {
                         msg.messageUid = androidx.media3.common.f0_2.e(message, new StringBuilder(), "");
                     }
-                    if (msg != null && MessageJsonCodec.getContentType(msg.content) == 121) {
+                    if (msg != null && MessageJsonCodec.parseMsgType(msg.content) == 121) {
                         AppManager.AppService appService = AppManager.service;
                         String senderId = msg.senderId;
                         String senderName = msg.senderName;
@@ -1750,7 +1750,7 @@ public class LetterServiceImpl implements LetterService {
                     Charset suffixCharset = StandardCharsets.UTF_8;
                     msg.messageUid = builder.append(new String(suffixBytes, suffixCharset)).toString();
                 } else if (message.getContent() instanceof NoteAudioMsgContent) {
-                    msg = MessageJsonCodec.parseExtraOfType(((NoteAudioMsgContent) message.getContent()).getExtra(), 2);
+                    msg = MessageJsonCodec.parseNoteMsg(((NoteAudioMsgContent) message.getContent()).getExtra(), 2);
                     msg.messageUid = androidx.media3.common.f0_2.e(message, new StringBuilder(), "");
                 } else {
                     if (message.getContent() instanceof ChargePrizeMsgContent) {
@@ -1910,7 +1910,7 @@ public class LetterServiceImpl implements LetterService {
                         if (msg.msgType == 27) {
                             msg.displayContent = MessageJsonCodec.normalizeContent(MessageJsonCodec.readContent(msg));
                         }
-                        msg.receivers = manager.listeners;
+                        msg.msgListeners = manager.listeners;
                         if (msg instanceof GroupMsg) {
                             MentionedInfo mentionedInfo = message.getContent().getMentionedInfo();
                             if (mentionedInfo != null) {

@@ -117,7 +117,7 @@ public class BottomActionDialog implements View.OnClickListener {
         dialog = builder.create();
         dialog.controller.gravity = Gravity.BOTTOM;
         dialog.setCanceledOnTouchOutside(true);
-        dialog.onDismissListener = new DialogInterface.OnDismissListener() {
+        dialog.dismissListener = new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
                 mainHandler.removeCallbacksAndMessages(null);

@@ -81,7 +81,7 @@ public final class ConfigApplyTask implements Runnable {
                     // The DispatchRunnable gets the fragment, the result and the code 14, and runs
                     // on the fragment's handler after 60000 ms.
                     DispatchRunnable runnable = new DispatchRunnable(f, result, 14);
-                    f.handler.postDelayed(runnable, 60 * 1000);
+                    f.mainHandler.postDelayed(runnable, 60 * 1000);
                 }
             }
         }

@@ -52,7 +52,7 @@ public class GuardViewUpdater implements Runnable {
                 i1++;
             }
             Charset charset = StandardCharsets.UTF_8;
-            if (switchManager.isEnabled(new String(bs, charset), false)) {
+            if (switchManager.isKeyEnabledOr(new String(bs, charset), false)) {
                 host.avatarCard.setVisibility(0);
             }
         }

@@ -11,11 +11,11 @@ public class PlayerStateBridge implements GameStateController.GameHost {
         this.host = host;
     }
 
-    public GiftController provideGiftController() {
+    public GiftController getStateHolder() {
         return this.host.getGiftController();
     }
 
-    public boolean requestClose(boolean canClose) {
+    public boolean applyOption(boolean canClose) {
         return this.host.tryClose(canClose);
     }
 }

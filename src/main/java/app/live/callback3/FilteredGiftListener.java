@@ -54,7 +54,7 @@ public class FilteredGiftListener extends EmptyStateListener
                     final Iterator<Product> iterator2 = items.iterator();
                     while (iterator2.hasNext()) {
                         final Product item = iterator2.next();
-                        if (item.giftType == 23) {
+                        if (item.typeCode == 23) {
                             list.add(item);
                             iterator2.remove();
                         }

@@ -125,7 +125,7 @@ public final class GiftEventObserver implements Observer {
                             boolean z;
                             // Use the cached resource directly when it is already on disk
                             if (!TextUtils.isEmpty(str)) {
-                                String basePath = CacheManager.basePath;
+                                String basePath = CacheManager.baseDir;
                                 CacheManager cacheManager = CacheManager.Holder.INSTANCE;
                                 byte[] thirdBytes = {};
                                 byte[] thirdKey = {82, -89};
@@ -141,7 +141,7 @@ public final class GiftEventObserver implements Observer {
                                 }
                                 Charset charset2 = StandardCharsets.UTF_8;
                                 String path = cacheManager.resolvePath(str, new String(thirdBytes, charset2), "", false);
-                                if (!TextUtils.isEmpty(path) && cacheManager.exists(path)) {
+                                if (!TextUtils.isEmpty(path) && cacheManager.isFileNonEmpty(path)) {
                                     z = true;
                                 } else {
                                     z = false;

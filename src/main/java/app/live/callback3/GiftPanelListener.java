@@ -130,7 +130,7 @@ public final class GiftPanelListener implements Dialog2.OnCancelListener,
         // The two strings built above become the first two report arguments; the trailing true is
         // passed straight to the reporter.
         EventReporter.reportEvent(s, new String(bs2, charset1), true);
-        SendGiftTargetInfo targetInfo = panel.liveInfo.targetInfo;
+        SendGiftTargetInfo targetInfo = panel.liveInfo.target;
         // 373 dp, converted to whole pixels, is sent as the panel height with giftPanelShow to
         // every gift controller.
         int panelHeight = ScreenUtils.dpToPixelsRounded(373.0F);
@@ -152,7 +152,7 @@ public final class GiftPanelListener implements Dialog2.OnCancelListener,
             }
         }
 
-        boolean isMultiGuest = panel.liveInfo.isMultiGuest();
+        boolean isMultiGuest = panel.liveInfo.multiGuest;
         Pair pair = null;
         // The target picker is shown (0 is View.VISIBLE) only in a multi-guest room whose host id
         // differs from the current user's token. The room name is copied into targetInfo before

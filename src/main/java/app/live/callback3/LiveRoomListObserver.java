@@ -62,12 +62,12 @@ public final class LiveRoomListObserver implements Observer {
                     int i2 = giftPageData.selectedIndex;
                     if (!(list == null || list.isEmpty())) {
                         tabStripView.tabs = list;
-                        int childCount = tabStripView.container.getChildCount();
+                        int childCount = tabStripView.tabContainer.getChildCount();
                         int size = list.size();
                         int i3 = size - childCount;
                         // Rebind the existing tab views, then drop the surplus ones or inflate the missing ones
                         for (int i4 = 0; i4 < childCount; i4++) {
-                            TabStripView.TabViewHolder holder = (TabStripView.TabViewHolder) tabStripView.container.getChildAt(i4).getTag();
+                            TabStripView.TabViewHolder holder = (TabStripView.TabViewHolder) tabStripView.tabContainer.getChildAt(i4).getTag();
                             if (i4 < size) {
                                 holder.bind((CopyableEntry) list.get(i4), i4 == i2, i4);
                             }

@@ -178,7 +178,7 @@ public final class LiveRoomObserver2 implements Observer
                         final String imageUrl = giftBean.imageUrl;
                         final String serverId = giftBean.productId;
                         if (!TextUtils.isEmpty(imageUrl) && !TextUtils.isEmpty(serverId)) {
-                            final List<Product> findGiftsByTarget = controller.findGiftsByTarget(imageUrl);
+                            final List<Product> findGiftsByTarget = controller.findCountdownGifts(imageUrl);
                             if (findGiftsByTarget != null && !findGiftsByTarget.isEmpty() && !TextUtils.isEmpty(serverId)) {
                                 final Map<String, Product> map = controller.pendingGifts.get(imageUrl);
                                 // Resets the group only when pendingGifts already holds every
@@ -269,7 +269,7 @@ public final class LiveRoomObserver2 implements Observer
                     }
                     // Stats use code 9 for a successful send and code 10 for a failed one below.
                     controller.statsTracker.record(giftBean, "", 9);
-                    controller.reportGiftSend(giftBean);
+                    controller.reportGiftSent(giftBean);
                 }
                 else {
                     // Failure path: the status code chooses the reaction, and every failure then
@@ -331,7 +331,7 @@ public final class LiveRoomObserver2 implements Observer
                         // which is cast to FragmentHostAdapter.
                         final GiftController.FragmentHost fragmentHost = controller.fragmentHost;
                         if (fragmentHost != null) {
-                            final String targetId = controller.sendInfo.getTargetId();
+                            final String targetId = controller.sendInfo.getTargetName();
                             ((FragmentHostAdapter)fragmentHost).onTargetChanged(targetId);
                         }
                     }
@@ -557,7 +557,7 @@ public final class LiveRoomObserver2 implements Observer
                         for (final Product giftBean4 : items) {
                             // Only gifts of type 46 get a countdown; null entries and every other
                             // type are skipped.
-                            if (giftBean4 == null || giftBean4.giftType != 46) {
+                            if (giftBean4 == null || giftBean4.typeCode != 46) {
                                 continue;
                             }
                             // The gift takes its group from the tab's priority, so gifts from the

@@ -163,7 +163,7 @@ public class BannerClickListener implements BannerLoader.BannerListener {
     public void onDataLoaded(ArrayList<BannerItemData> bannerItems) {
         if (fragment.bannerController == null) {
             if (!fragment.isSelfProfile) {
-                fragment.placeholderView.setVisibility(View.VISIBLE);
+                fragment.contentView9.setVisibility(View.VISIBLE);
                 fragment.contentGroup.setVisibility(View.GONE);
             }
             return;
@@ -171,7 +171,7 @@ public class BannerClickListener implements BannerLoader.BannerListener {
         if (bannerItems == null) {
             fragment.bannerController.refresh(false);
             if (!fragment.isSelfProfile) {
-                fragment.placeholderView.setVisibility(View.VISIBLE);
+                fragment.contentView9.setVisibility(View.VISIBLE);
                 fragment.contentGroup.setVisibility(View.GONE);
             }
             return;
@@ -179,7 +179,7 @@ public class BannerClickListener implements BannerLoader.BannerListener {
         if (bannerItems.size() == 0) {
             fragment.bannerController.refresh(false);
             if (!fragment.isSelfProfile) {
-                fragment.placeholderView.setVisibility(View.VISIBLE);
+                fragment.contentView9.setVisibility(View.VISIBLE);
                 fragment.contentGroup.setVisibility(View.GONE);
             }
             return;
@@ -193,7 +193,7 @@ public class BannerClickListener implements BannerLoader.BannerListener {
             FrameLayout.LayoutParams params1 = (FrameLayout.LayoutParams) bannerContainer.getLayoutParams();
             params1.topMargin = params.height - ScreenUtils.dpToPixelsRounded(15.0f);
             bannerContainer.setLayoutParams(params1);
-            fragment.placeholderView.setVisibility(View.GONE);
+            fragment.contentView9.setVisibility(View.GONE);
             fragment.contentGroup.setVisibility(View.VISIBLE);
         }
 

@@ -98,7 +98,7 @@ public class RechargeActivity extends BaseActivity {
 
 
     public static Intent createIntent(Context context, int type, int vipLevel, String userId) {
-        Intent intent = BaseActivity.buildIntent(context, RechargeActivity.class);
+        Intent intent = BaseActivity.createIntent(context, RechargeActivity.class);
         XorCodec codec = ChatUtils.codec;
         intent.putExtra(codec.decode(new byte[]{}, new byte[]{}), type);
         intent.putExtra(codec.decode(new byte[]{}, new byte[]{}), System.currentTimeMillis());

@@ -35,7 +35,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class RechargeBaseFragment extends BaseFra implements ActionCallback, PaymentCallback {
     public RechargePresenter presenter;
     public AtomicBoolean loading = new AtomicBoolean(false);
-    public RechargeActivity.Listener listener;
+    public RechargeActivity.Callback listener;
     public View contentView = null;
     public View maskView = null;
     public TextView statusText = null;

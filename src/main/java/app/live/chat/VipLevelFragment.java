@@ -156,7 +156,12 @@ public class VipLevelFragment extends RechargeBaseFragment {
     public View tabView;
     public View noGearView;
 
+    public View contentView8;
     public View contentView9;
+    public Context hostContext;
+    public String userId;
+    public int entrySource;
+    public final java.util.concurrent.atomic.AtomicBoolean dataLoaded = new java.util.concurrent.atomic.AtomicBoolean(false);
     public ViewGroup contentGroup;
     public boolean isSelfProfile = true;
     public GearAdapter gearAdapter = null;
@@ -266,6 +271,7 @@ public class VipLevelFragment extends RechargeBaseFragment {
 
     public VipLevelFragment(Activity activity, boolean bool, Handler handler, int mode, int type, String token, String from, String source) {
         super(activity, bool, handler, type, mode, token, from, source);
+        hostContext = activity;
         expListener = new ExpStateListener(this);
         rechargeListener = new StateDispatcher(this, 1);
     }
@@ -280,7 +286,7 @@ public class VipLevelFragment extends RechargeBaseFragment {
      */
     public static boolean hasActiveExpState(VipLevelFragment fragment) {
         TimerStateManager stateManager = TimerStateManager.SingletonHolder.INSTANCE;
-        return stateManager.getState() == 1 || stateManager.getDeferredState() == 1;
+        return stateManager.getState() == 1 || stateManager.getTimerState() == 1;
     }
 
     public static void shareVipLevel(VipLevelFragment vipLevelFragment) {
@@ -417,6 +423,28 @@ public class VipLevelFragment extends RechargeBaseFragment {
         bindVipInfo();
     }
 
+    /** Whether the recharge offer entry shows: only on the own page while an offer runs. */
+    public static boolean isRechargeEnabled(VipLevelFragment fragment) {
+        return fragment.isSelfProfile && (RechargeBaseDialogFragment.hasGarteViaOffer()
+                || RechargeBaseDialogFragment.hasDailyOffer() || RechargeBaseDialogFragment.hasLimitedOffer());
+    }
+
+    /** The experience timer ended: hides its countdown views and updates the empty-state hint. */
+    public final void refreshState() {
+        if (expCountdownView != null) {
+            expCountdownView.setVisibility(View.GONE);
+        }
+        if (expTimerView != null) {
+            expTimerView.setVisibility(View.GONE);
+        }
+        updateEmptyState();
+    }
+
+    /** Rebinds the VIP header and privilege cards after the timer state changed. */
+    public final void refreshItems() {
+        bindVipInfo();
+    }
+
     public final void updateEmptyViews() {
         if (isSelfProfile) {
             contentView9.setVisibility(View.GONE);
@@ -508,7 +536,7 @@ public class VipLevelFragment extends RechargeBaseFragment {
 
         tv_name.setTextSize(16);
         tv_name.setText(profile.nickname);
-        tv_name.setFlashConfigWithFallback(FlashStyle.ofConfig(profile.avatarFrameInfo != null ? profile.avatarFrameInfo.payInfo : null), FlashStyle.ofColor(Color.WHITE));
+        tv_name.setFlashConfigWithFallback(FlashStyle.ofBra(profile.avatarFrameInfo != null ? profile.avatarFrameInfo.payInfo : null), FlashStyle.ofColor(Color.WHITE));
         progressView.setInfo(vipLevelInfo);
 
         syviTixView.setVisibility(View.VISIBLE);
@@ -1029,11 +1057,11 @@ public class VipLevelFragment extends RechargeBaseFragment {
             boolean hasActiveTrial = UserManager.instance.getCurrentUser().trialFlag == 1;
             stateManager.setState(hasActiveTrial ? 1 : 0);
 
-            if (!stateManager.listeners.contains(expListener)) {
-                stateManager.listeners.add(expListener);
+            if (!stateManager.observers.contains(expListener)) {
+                stateManager.observers.add(expListener);
             }
-            if (!stateManager.deferredListeners.contains(rechargeListener)) {
-                stateManager.deferredListeners.add(rechargeListener);
+            if (!stateManager.deferredObservers.contains(rechargeListener)) {
+                stateManager.deferredObservers.add(rechargeListener);
             }
         }
         return contentView8;
@@ -1056,11 +1084,11 @@ public class VipLevelFragment extends RechargeBaseFragment {
         }
 
         TimerStateManager stateManager = TimerStateManager.SingletonHolder.INSTANCE;
-        if (stateManager.listeners.contains(expListener)) {
-            stateManager.listeners.remove(expListener);
+        if (stateManager.observers.contains(expListener)) {
+            stateManager.observers.remove(expListener);
         }
-        if (stateManager.deferredListeners.contains(rechargeListener)) {
-            stateManager.deferredListeners.remove(rechargeListener);
+        if (stateManager.deferredObservers.contains(rechargeListener)) {
+            stateManager.deferredObservers.remove(rechargeListener);
         }
         if (hostContext != null) hostContext = null;
     }

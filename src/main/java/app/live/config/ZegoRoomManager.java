@@ -16,6 +16,12 @@ public class ZegoRoomManager {
     public boolean autoPlay = true;
     public boolean mirrorEnabled = false;
     public boolean preview = true;
+    // codec switches applied at SDK init; some devices turn the hardware encoder off
+    public boolean useHardwareEncoder = true;
+    public boolean useHardwareDecoder = true;
+    public boolean rateControlEnabled = false;
+    /** Value appended to the SDK config keys at init. */
+    public String extraConfig = "";
     /**
      * Set only by getInstance; the second null check inside the lock stops a thread that waited on
      * the lock from creating another instance.

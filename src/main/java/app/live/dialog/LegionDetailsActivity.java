@@ -268,6 +268,9 @@ public class LegionDetailsActivity extends LegionBaseActivity implements MsgEven
     public PopupWindow popupWindow;
     public SafeDialog firstDialog;
     public SafeDialog secondDialog;
+    // set by the first tap on a switch entry of the menu, so a repeated tap sends no second request
+    public final java.util.concurrent.atomic.AtomicBoolean firstSwitchPending = new java.util.concurrent.atomic.AtomicBoolean(false);
+    public final java.util.concurrent.atomic.AtomicBoolean secondSwitchPending = new java.util.concurrent.atomic.AtomicBoolean(false);
 
     public LegionShareDialog shareDialog;
     public LegionHomeDetailsFragment homeFragment;

@@ -51,6 +51,8 @@ public class LegionMembersActivity extends LegionBaseActivity {
 
     public SafeDialog dialog;
     public SafeDialog secondaryDialog;
+    /** Bottom sheet of actions for a tapped member row. */
+    public commondialog.CommonBottomDialog actionDialog;
 
     // Decodes the intent extra key with a repeating XOR key.
     static {
@@ -191,6 +193,10 @@ public class LegionMembersActivity extends LegionBaseActivity {
         if (this.secondaryDialog != null) {
             this.secondaryDialog.dismiss();
             this.secondaryDialog = null;
+        }
+        if (this.actionDialog != null) {
+            this.actionDialog.dismiss();
+            this.actionDialog = null;
         }
     }
 

@@ -294,7 +294,7 @@ public class LoginCompletionHandler implements IZegoLoginCompletionCallback {
                         remoteSdk.liveLog(remoteSb.toString());
                         userIds[index] = userID;
                         index++;
-                        this.room.mLiveSDKReportHandler.addRemoteStream(userID, streamID);
+                        this.room.mLiveSDKReportHandler.addStream(userID, streamID);
                         if (!this.room.mRemoteDataList.containsKey(zegoStreamInfo.userID)) {
                             TaskInfo taskInfo = new TaskInfo();
                             taskInfo.path = zegoStreamInfo.streamID;

@@ -297,11 +297,11 @@ public class ZegoLiveEngine extends AbstractLiveSdk implements StreamPlayer2.Vid
                 message[pos] ^= messageKey[keyPos];
             }
             new String(message, StandardCharsets.UTF_8);
-            if (!helper.running) {
-                helper.running = true;
-                helper.pendingData.clear();
+            if (!helper.recording) {
+                helper.recording = true;
+                helper.audioQueue.clear();
                 TaskRunnable task = new TaskRunnable(helper, 27);
-                (helper.worker = new Thread(task)).start();
+                (helper.workerThread = new Thread(task)).start();
             }
         }
     }
@@ -1050,7 +1050,7 @@ public class ZegoLiveEngine extends AbstractLiveSdk implements StreamPlayer2.Vid
         if (!isWorking()) {
             return;
         }
-        String userId = frame.userId;
+        String userId = frame.codecName;
         TaskInfo task = this.mRemoteDataList.get(userId);
         if (task == null) {
             byte[] message = {};
@@ -1173,7 +1173,7 @@ public class ZegoLiveEngine extends AbstractLiveSdk implements StreamPlayer2.Vid
         }
         sendRoomInfoSideInfo(0);
         byte[] data = frame.data;
-        int datasize = frame.dataSize;
+        int datasize = frame.size;
         int w = frame.width;
         int h = frame.height;
         int angle = frame.bitrate;

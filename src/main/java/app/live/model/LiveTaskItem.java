@@ -96,6 +96,10 @@ public class LiveTaskItem {
         return v == 20 || v == 30;
     }
 
+    public boolean isBonusType() {
+        return isBonusCode(type);
+    }
+
     public static boolean isTypeTwentyFive(int v) {
         return v == 25;
     }

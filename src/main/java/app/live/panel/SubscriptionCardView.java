@@ -126,18 +126,18 @@ public class SubscriptionCardView extends FrameLayout {
         switch (style) {
             case ICON:
                 ShapeImageView icon = (ShapeImageView) findViewById(R.id.drk);
-                icon.setImageResource(((IconButtonItem)button).iconRes);
+                icon.setImageResource(((IconButtonItem)button).content);
                 break;
             case TEXT:
                 LMTextView text = findViewById(R.id.jhm);
-                text.setText(((TextButtonItem)button).text);
+                text.setText(((TextButtonItem)button).content);
                 break;
             case VIEW:
                 FrameLayout container = findViewById(R.id.jhj);
                 // Removes views left by an earlier bind so that rebinding does not stack copies.
                 container.removeAllViews();
                 ViewButtonItem viewContainer = (ViewButtonItem)button;
-                View view = LayoutInflater.from(getContext()).inflate(viewContainer.layoutRes, null);
+                View view = LayoutInflater.from(getContext()).inflate(viewContainer.content, null);
                 // The freshly inflated view is handed to the button item before it is added to the
                 // container.
                 viewContainer.onViewClick(view);

@@ -57,12 +57,12 @@ public class GameCenterPopup implements PanelCallbacks{
     public GameCenterPopup(Context context, LiveBottomEntry rootView) {
         this.contextRef = new WeakReference<>(context);
         this.rootView = rootView;
-        this.headerView = rootView.headerView;
-        this.topContainer = rootView.rightFunctionContent;
-        this.middleContainer = rootView.giftContentView;
-        this.bottomContainer = rootView.actionContentView;
-        this.floatContainer = rootView.dynamicFunctionContentView;
-        enabled = rootView.landscape;
+        this.headerView = rootView.header;
+        this.topContainer = rootView.contentLayout;
+        this.middleContainer = rootView.giftLayout;
+        this.bottomContainer = rootView.actionLayout;
+        this.floatContainer = rootView.variantLayout;
+        enabled = rootView.compact;
     }
 
     public static void setClickListenerRecursive(ViewGroup group, View.OnClickListener listener) {

@@ -44,7 +44,7 @@ import app.res.ResourceProvider;
 
 import app.live.ui3.TaskDispatcher;
 
-import app.chatcall2.ChatCallManager2;
+import chat.call.ChatCallManager2;
 
 import app.chatcall2.CallFloatWindow;
 

@@ -660,7 +660,7 @@ public class LiveRoomFragment extends BaseFra implements
                                 chat.onPlayerMessage(message.arg1, message.arg2);
                             } else {
                                 if (fragment.isActivityAlive()) {
-                                    Activity hostActivity = fragment.activity;
+                                    Activity hostActivity = fragment.attachedActivity;
                                     if (hostActivity instanceof LiveRoomActivity) {
                                         shouldPause = ((LiveRoomActivity) hostActivity).isStopped;
                                     }
@@ -807,6 +807,19 @@ public class LiveRoomFragment extends BaseFra implements
 
     public static void startLiveRoomFromSubPage(Context context, GameItem roomInfo, HomePageRequester recommendedPresenter, Bitmap coverImage, int sourceType, int videoIndex, int pageFrom, int moduleFrom, int subFrom) {
         startLiveRoomWithExtraData(context, roomInfo, recommendedPresenter, coverImage, sourceType, videoIndex, pageFrom, moduleFrom, subFrom, null);
+    }
+
+    public static void startLiveRoomWithPosition(Context context, GameItem roomInfo, HomePageRequester recommendedPresenter, Bitmap coverImage, int sourceType, int videoIndex, int pageFrom, int moduleFrom) {
+        startLiveRoomFromPage(context, roomInfo, recommendedPresenter, coverImage, sourceType, videoIndex, pageFrom, moduleFrom);
+    }
+
+    public static void startLiveRoomWithTimes(Context context, GameItem roomInfo, HomePageRequester recommendedPresenter, Bitmap coverImage, int sourceType, int videoIndex, int pageFrom, int moduleFrom, int subFrom) {
+        startLiveRoomFromSubPage(context, roomInfo, recommendedPresenter, coverImage, sourceType, videoIndex, pageFrom, moduleFrom, subFrom);
+    }
+
+    public static void startLiveRoomWithFlag(Context context, GameItem roomInfo, HomePageRequester recommendedPresenter, Bitmap coverImage, int sourceType, int videoIndex, int pageFrom, int moduleFrom, int subFrom,
+            int requestCode) {
+        startLiveRoomForResult(context, roomInfo, recommendedPresenter, coverImage, sourceType, videoIndex, pageFrom, moduleFrom, subFrom, requestCode);
     }
 
     public static void startLiveRoomForResult(Context context, GameItem roomInfo, HomePageRequester recommendedPresenter, Bitmap coverImage, int sourceType, int videoIndex, int pageFrom, int moduleFrom, int subFrom,
@@ -1853,7 +1866,7 @@ public class LiveRoomFragment extends BaseFra implements
             return;
         }
         releasePlayer();
-        Intent intent = hostActivity.getIntent();
+        Intent intent = attachedActivity.getIntent();
         StringBuilder builder = new StringBuilder();
         byte[] data = {};
         byte[] key = {-2, 39};
@@ -2083,7 +2096,7 @@ public class LiveRoomFragment extends BaseFra implements
             return;
         }
         if (!awaitingEnter) {
-            Intent intent = hostActivity.getIntent();
+            Intent intent = attachedActivity.getIntent();
             byte[] data = {};
             byte[] key = {-74, 35};
             int length = data.length;
@@ -2252,6 +2265,24 @@ public class LiveRoomFragment extends BaseFra implements
         return !isAdded() || isViewDestroyed();
     }
 
+    /** True once the fragment's view is gone (not created yet, or destroyed). */
+    public final boolean isViewDestroyed() {
+        return getView() == null;
+    }
+
+    /** Whether the viewer is in a call of this room's chat. */
+    public final boolean isInCall() {
+        return isChatSdkActive() && chatSdk.isInCall();
+    }
+
+    /** Marks the room's chat SDK fragment active or inactive; nothing happens without one. */
+    public final void setChatSdkFlag(boolean active) {
+        ChatFraSdk sdk = chatSdk;
+        if (sdk != null) {
+            sdk.setChatActive(active);
+        }
+    }
+
     public boolean isChatSdkActive() {
         Fragment fragment = chatSdk;
         return fragment != null && fragment.isAdded() ? chatSdk.isLiveStarted() : false;
@@ -2346,7 +2377,7 @@ public class LiveRoomFragment extends BaseFra implements
     }
 
     public final boolean isFinishedOrEnded() {
-        return !isAdded() || isViewDestroyed() || hostActivity.isFinishing() || isBlocked || awaitingEnter;
+        return !isAdded() || isViewDestroyed() || attachedActivity.isFinishing() || isBlocked || awaitingEnter;
     }
 
     public final boolean isRoomUnavailable() {
@@ -2922,7 +2953,7 @@ public class LiveRoomFragment extends BaseFra implements
             this.switchLive(roomInfo);
             return;
         }
-        if (!autoPlay2 && !isFragmentGone()) {
+        if (!autoPlay2 && !isInactive()) {
             int logFileName = ScreenUtils.getRealHeight() - ScreenUtils.dpToPixelsRounded(42.0F);
             if (this.bannerHolder != null) {
                 this.bannerHolder.setAvailableScrollHeight(logFileName);
@@ -3518,7 +3549,7 @@ public class LiveRoomFragment extends BaseFra implements
     }
 
     public void finishWithResult(boolean byUser, boolean allowGuide) {
-        if (!isInCall() && !isInPk() || !isChatSdkActive()) {
+        if (!isInCall() && !isPkMode || !isChatSdkActive()) {
             if (isChatSdkActive() && !isLocked() && chatSdk.isCalling()) {
                 exitPending = true;
                 chatSdk.hangUp();
@@ -3527,7 +3558,7 @@ public class LiveRoomFragment extends BaseFra implements
             SettingsManager settings = SettingsManager.getInstance();
             if (settings.getBoolean(SettingsManager.keyPrefix + UserManager.instance.getToken(), true)) {
                 GameItem room = roomInfo;
-                if ((room == null || room.isLiving()) && !isInPk() && !isLocked() && !isBlocked) {
+                if ((room == null || room.isLiving()) && !isPkMode && !isLocked() && !isBlocked) {
                     ChatFraSdk sdk = chatSdk;
                     if (sdk != null && allowGuide && !sdk.isGuideShown() && !isInCall()) {
                         chatSdk.showExitGuide();
@@ -3538,14 +3569,14 @@ public class LiveRoomFragment extends BaseFra implements
             boolean floatEnabled = Preferences.from(AppManager.getAppContext()).getBoolean(UserManager.instance.getToken());
             // 提示开启悬浮窗权限
             if (floatEnabled && !SettingsManager.getInstance().isFloatDialogShown() && canStartLive(false)
-                    && !this.skipFloatPermission && !PermissionHelper.hasOverlayPermission()) {
+                    && !this.skipFloatPermission && !PermissionHelper.canDrawOverlays()) {
                 LMDialogProxy shownDialog = this.floatPermissionDialog;
                 if (shownDialog != null) {
                     shownDialog.dismiss();
                     return;
                 }
                 SettingsManager.getInstance().setFloatDialogShown();
-                Activity activity = hostActivity;
+                Activity activity = attachedActivity;
                 FloatWindowPermissionsDialog dialog = new FloatWindowPermissionsDialog(activity, false);
                 this.floatPermissionDialog = dialog;
                 dialog.dismissListener = new DialogInterface.OnDismissListener() {
@@ -3563,14 +3594,14 @@ public class LiveRoomFragment extends BaseFra implements
                 dialog.showDialog();
                 return;
             }
-            if (byUser && (!floatEnabled || !PermissionHelper.hasOverlayPermission()) && !exitWithoutPrompt) {
+            if (byUser && (!floatEnabled || !PermissionHelper.canDrawOverlays()) && !exitWithoutPrompt) {
                 ChatFraSdk sdk = chatSdk;
                 if (sdk != null && sdk.handleBack()) {
                     return;
                 }
             }
             isCollapsed = true;
-            Activity activity = hostActivity;
+            Activity activity = attachedActivity;
             if (activity instanceof LiveRoomActivity) {
                 int position = ((LiveRoomActivity) activity).position;
                 Intent intent = new Intent();
@@ -3588,7 +3619,7 @@ public class LiveRoomFragment extends BaseFra implements
                 }
                 Charset charset = StandardCharsets.UTF_8;
                 intent.putExtra(new String(data, charset), position);
-                hostActivity.setResult(-1, intent);
+                attachedActivity.setResult(-1, intent);
             }
             if (!byUser) {
                 Intent intent = new Intent();
@@ -3606,7 +3637,7 @@ public class LiveRoomFragment extends BaseFra implements
                 }
                 Charset charset = StandardCharsets.UTF_8;
                 intent.putExtra(new String(data, charset), true);
-                hostActivity.setResult(-1, intent);
+                attachedActivity.setResult(-1, intent);
             }
             closeRoom();
             return;

@@ -49,7 +49,7 @@ public class PlayerLayoutListener implements View.OnLayoutChangeListener {
                     RenderHandler handler = ((DefaultCameraEncoder) encoder).getHandler();
                     if (handler != null) {
                         // message 42 carries the landscape flag
-                        handler.sendSafely(handler.obtainMessage(42, Boolean.valueOf(landscape)));
+                        handler.sendDataRequest(handler.obtainMessage(42, Boolean.valueOf(landscape)));
                     }
                 }
             }

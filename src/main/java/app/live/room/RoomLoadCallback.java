@@ -85,7 +85,7 @@ public class RoomLoadCallback implements ReportType.DialogWindow {
         XorCodec xorCodec = CryptoTables.tableL;
         AppUtils.logWithTag(xorCodec.decode(tagBytes, new byte[0]), xorCodec.decode(new byte[0], new byte[0]) + this.page.autoPlay2 + xorCodec.decode(new byte[0], new byte[0]) + (result != null ? Integer.valueOf(result.code) : "") + xorCodec.decode(new byte[0], new byte[0]) + this.page.hasLoaded);
         LiveRoomFragment liveRoomFragment = this.page;
-        if (liveRoomFragment.autoPlay2 || !liveRoomFragment.isActivityAlive() || this.page.isFragmentGone()) {
+        if (liveRoomFragment.autoPlay2 || !liveRoomFragment.isActivityAlive() || this.page.isInactive()) {
             return;
         }
         if (result == null || result.item == null) {

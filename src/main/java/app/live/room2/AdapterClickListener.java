@@ -263,7 +263,7 @@ public final class AdapterClickListener implements View.OnClickListener {
                 AIPicAdapter aIPicAdapter = (AIPicAdapter) this.owner;
                 int picPosition = this.position;
                 CodeMessage codeMessage = (CodeMessage) this.data;
-                ((AIUploadModelItemListener) aIPicAdapter.itemListener).onPicClick(picPosition, codeMessage);
+                ((AIUploadModelItemListener) aIPicAdapter.listener).onPicClick(picPosition, codeMessage);
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 return;
             case 8:

@@ -65,7 +65,7 @@ public final class ClickListener implements View.OnClickListener {
         default:
             PrivacySettingsActivity outer = this.target;
 
-            if (outer.isVipUser) {
+            if (outer.letterSwitchOn) {
                 ChangePaidMessageCoinDialog changePaidMessageCoinDialog = new ChangePaidMessageCoinDialog();
                 changePaidMessageCoinDialog.callback = new CoinDialogListener(outer);
                 FragmentManager supportFragmentManager = outer.getSupportFragmentManager();

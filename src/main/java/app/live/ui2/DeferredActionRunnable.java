@@ -74,18 +74,18 @@ public final class DeferredActionRunnable implements Runnable {
             String text = (String) this.payload;
             if (code == 1) {
                 if (!flag) {
-                    activity.isVipUser ^= true;
-                    Preferences.getInstance(activity).setReceiveLetterEnabled(UserManager.instance.getUserId(), activity.isVipUser);
-                    activity.updateSwitch();
-                    activity.updateViews();
+                    activity.letterSwitchOn ^= true;
+                    Preferences.getInstance(activity).setReceiveLetterEnabled(UserManager.instance.getUserId(), activity.letterSwitchOn);
+                    activity.updateLetterToggle();
+                    activity.showVipFreeChatLetterDialog();
                     StatsReporter.report(17004, "");
                 }
                 Preferences.getInstance(activity).setReceiveLetterText(UserManager.instance.getUserId(), text);
                 if (!TextUtils.isEmpty(text)) {
-                    activity.tipLayout.setVisibility(View.VISIBLE);
-                    activity.tipText.setAppText(ResourceProvider.getInstance().getString(R.string.gwd, text));
+                    activity.letterGroup.setVisibility(View.VISIBLE);
+                    activity.letterTipsText.setAppText(ResourceProvider.getInstance().getString(R.string.gwd, text));
                 } else {
-                    activity.tipLayout.setVisibility(View.GONE);
+                    activity.letterGroup.setVisibility(View.GONE);
                 }
             }
             return;

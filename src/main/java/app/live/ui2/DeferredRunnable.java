@@ -31,12 +31,12 @@ public final class DeferredRunnable implements Runnable {
             PrivacySettingsActivity activity = this.target;
             int action = this.action;
             if (action != 1) {
-                activity.showRequestFailed();
+                activity.onSettingFailed();
             } else {
                 activity.hideLoading();
-                boolean current = activity.contributionState.getValue() != null
-                        ? activity.contributionState.getValue().booleanValue() : enabled;
-                activity.contributionState.postValue(!current);
+                boolean current = activity.contributionLiveData.getValue() != null
+                        ? activity.contributionLiveData.getValue().booleanValue() : enabled;
+                activity.contributionLiveData.postValue(!current);
             }
             return;
         }
@@ -44,13 +44,13 @@ public final class DeferredRunnable implements Runnable {
             PrivacySettingsActivity activity = this.target;
             int action = this.action;
             if (action != 1) {
-                activity.showRequestFailed();
+                activity.onSettingFailed();
             } else {
                 activity.hideLoading();
-                if (activity.fansTopState.getValue() != null) {
-                    enabled = activity.fansTopState.getValue().booleanValue();
+                if (activity.fansLiveData.getValue() != null) {
+                    enabled = activity.fansLiveData.getValue().booleanValue();
                 }
-                activity.fansTopState.postValue(!enabled);
+                activity.fansLiveData.postValue(!enabled);
                 byte[] bs = {};
                 XorCodec codec = StatCodecs.codec;
                 MetricsReporter reporter = MetricsReporter.create(codec.decode(bs, new byte[]{}));

@@ -107,13 +107,13 @@ public final class MultiTaskRunnable implements Runnable {
 
                 int map_activating = PrivacySettingsActivity.FLAG_NONE;
                 if (opType == 1) {
-                    self.isVipUser = !self.isVipUser;
+                    self.letterSwitchOn = !self.letterSwitchOn;
                     self.onlineStatusOn = !self.onlineStatusOn;
-                    Preferences.of(self).putBoolean(UserManager.instance.getToken(), self.isVipUser);
+                    Preferences.of(self).putBoolean(UserManager.instance.getToken(), self.letterSwitchOn);
                     Preferences.of(self).putFlag(Preferences.KEY_ONLINE_STATUS, self.onlineStatusOn);
                     self.setSwitchState(self.onlineStatusSwitch, self.onlineStatusOn);
-                    self.updateLetterSwitchIcon();
-                    self.showVipFreeChatDialog();
+                    self.updateLetterToggle();
+                    self.showVipFreeChatLetterDialog();
                     if (!TextUtils.isEmpty(phone)) {
                         self.letterGroup.setVisibility(View.VISIBLE);
                         self.letterTipsText.setAppText(ResourceProvider.getInstance().getFormattedString(R.string.gwd, phone));
@@ -203,7 +203,7 @@ public final class MultiTaskRunnable implements Runnable {
                             }
                         } catch (Exception e) {
                         }
-                        Consumer<String> consumer = self.owner.callback;
+                        Consumer<String> consumer = self.owner.resultCallback;
                         if (consumer != null) {
                             consumer.accept(String.valueOf(status));
                         }
@@ -239,7 +239,7 @@ public final class MultiTaskRunnable implements Runnable {
                         ChatListener chatListener = (ChatListener) RefreshLayoutHelper.getInstance().container;
                         long timestamp = sessionRequest.serverTime;
                         chatListener.onPureMessageSaved(new PureMsg(sessionRequest, info, 262, timestamp));
-                        Consumer<String> consumer = self.owner.callback;
+                        Consumer<String> consumer = self.owner.resultCallback;
                         if (consumer != null) {
                             consumer.accept(String.valueOf(1));
                         }
@@ -250,7 +250,7 @@ public final class MultiTaskRunnable implements Runnable {
                             XorCodec codec = AppUtils.codec;
                             report.putOpt(codec.decode(keyBytes, keyMask), UserManager.instance.getToken());
                             report.putOpt(codec.decode(new byte[]{}, new byte[]{}), card.profile.uid);
-                            report.putOpt(codec.decode(new byte[]{}, new byte[]{}), self.owner.tag);
+                            report.putOpt(codec.decode(new byte[]{}, new byte[]{}), self.owner.targetUserId);
                             StatsReporter.report(codec.decode(new byte[]{}, new byte[]{}), "", codec.decode(new byte[]{}, new byte[]{}), report.toString());
                         } catch (Exception e) {
                         }

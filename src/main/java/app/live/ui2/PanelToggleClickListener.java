@@ -38,7 +38,7 @@ public class PanelToggleClickListener implements View.OnClickListener {
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
         } else {
-            host.updateExpandState();
+            host.updateLevelPanel();
 
             int vipLevel = host.getVipLevel();
             boolean letterSettingOpen = vipLevel >= 5;
@@ -58,7 +58,7 @@ public class PanelToggleClickListener implements View.OnClickListener {
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
-                boolean hasVipPrivilege = PrivacySettingsActivity.hasVipPrivilege(host);
+                boolean hasVipPrivilege = PrivacySettingsActivity.isVipUser(host);
                 if (hasVipPrivilege) {
                     FollowTabActivity.start(host);
                 } else {

@@ -37,7 +37,7 @@ public class VipLevelClickListener implements View.OnClickListener {
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
         }
-        if (PrivacySettingsActivity.hasVipPrivilege(this.room)) {
+        if (PrivacySettingsActivity.isVipUser(this.room)) {
             FollowTabActivity.start(this.room);
         } else {
             BaseContent.VipLevelInfo vipLevelInfo = user.vipLevelInfo;

@@ -110,7 +110,7 @@ public class LiveDialogCallback implements ResultCallback, OnConfirmListener {
             MainActivity activity = this.activity;
             String unused = MainActivity.LOG_TAG;
             activity.mainHandler.post(new QueueCallback(activity));
-            int unusedState = CheckInManager.state;
+            int unusedState = CheckInManager.DEFAULT_MODE;
             CheckInManager.Holder.INSTANCE.requestUserInfo(new CheckInEventListener(activity));
         }
     }

@@ -5,4 +5,10 @@ public interface OnStateChangeListener {
     void onEnabledChanged(boolean z);
 
     void onStatusChanged(int status);
+
+    void setBusy(boolean busy);
+
+    void setLoading(boolean loading);
+
+    void updateProgress(int progress);
 }

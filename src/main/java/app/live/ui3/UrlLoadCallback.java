@@ -49,7 +49,7 @@ public class UrlLoadCallback implements EventListener {
         } else {
             String tag = CacheManager.TAG;
             CacheManager instance = CacheManager.Holder.INSTANCE;
-            instance.cancelDownload(request.url);
+            instance.detachListener(request.url);
             instance.deleteResource(request.url);
         }
     }

@@ -206,6 +206,14 @@ public interface LiveRoomView {
 
     boolean isActivityAlive();
 
+    default boolean isAlive() {
+        return isActivityAlive();
+    }
+
+    default boolean isActive() {
+        return isActivityAlive();
+    }
+
     boolean isUserMuted(String session);
 
     void setTabIndex(int index);

@@ -115,6 +115,14 @@ public class AvatarView extends FrameLayout {
         loadAvatar(url, placeholderResId);
     }
 
+    public void setImageUrl(String url, int placeholderResId) {
+        loadAvatar(url, placeholderResId);
+    }
+
+    public void s5(String url, int placeholderResId) {
+        loadAvatar(url, placeholderResId);
+    }
+
     public void showBitmap(Bitmap bitmap) {
         avatarImage.setImageBitmap(bitmap);
     }
@@ -185,6 +193,10 @@ public class AvatarView extends FrameLayout {
         ring.setStroke(width, color);
         setBackground(ring);
         setPadding(width, width, width, width);
+    }
+
+    public void setBorderColor(int width, int color) {
+        setBorder(width, color);
     }
 
     /**

@@ -88,7 +88,7 @@ public class BannerItemView
         switch (item.type) {
             case 2: {
                 long startTime = System.currentTimeMillis();
-                Intent intent = BaseActivity.newIntent(context, HomeListActivity.class);
+                Intent intent = BaseActivity.createIntent(context, HomeListActivity.class);
                 intent.putExtra(HomeListActivity.EXTRA_TIME, startTime);
                 // XOR-decode the extra key
                 byte[] encode = new byte[]{58, -68, 9, -89, 63, -76, 33, -114, 37, -91, 55, -93, 34, -114, 38, -80, 49, -76};
@@ -137,17 +137,17 @@ public class BannerItemView
             case 5:
                 // Types 5 and 6 both open GenderVideoActivity and differ only in the int argument,
                 // 25 or 26, and in the report code.
-                GenderVideoActivity.start(context, 25, (byte) 1);
+                GenderVideoActivity.launchWithSource(context, 25, (byte) 1);
                 StatsReporter.report(15, "");
                 break;
             case 6:
-                GenderVideoActivity.start(context, 26, (byte) 1);
+                GenderVideoActivity.launchWithSource(context, 26, (byte) 1);
                 StatsReporter.report(14, "");
                 break;
             case 7: {
                 // Types 7 and 12 check context for null, but type 7 reports its stat either way.
                 if (context != null) {
-                    Intent intent = BaseActivity.newIntentWithType(context, PlaygroundActivity.class, (byte) 2);
+                    Intent intent = BaseActivity.createIntentWithFlag(context, PlaygroundActivity.class, (byte) 2);
                     if (!(context instanceof Activity)) {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }

@@ -82,7 +82,7 @@ public class FollowClickListener implements View.OnClickListener
                         try {
                             // An exception thrown while starting the request is printed and not
                             // rethrown, leaving the toggled status and the disabled card in place.
-                            HttpRequests.requestFollowState(uid, following, callback);
+                            HttpRequests.requestSimple(uid, following, callback);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -10,7 +10,7 @@ import java.nio.charset.StandardCharsets;
 public class PopupController {
     public static final int POPUP_WIDTH = ScreenUtils.dpToPixelsRounded(342.0F);
     public String tag;
-    public PopupWindow popup;
+    public PopupWindow popupWindow;
     public ViewGroup anchor;
     public ViewGroup container;
 

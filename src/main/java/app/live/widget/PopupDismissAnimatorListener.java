@@ -12,11 +12,11 @@ public class PopupDismissAnimatorListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationCancel(Animator animation) {
-        if (this.owner.popup != null) this.owner.popup.dismiss();
+        if (this.owner.popupWindow != null) this.owner.popupWindow.dismiss();
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        if (this.owner.popup != null) this.owner.popup.dismiss();
+        if (this.owner.popupWindow != null) this.owner.popupWindow.dismiss();
     }
 }

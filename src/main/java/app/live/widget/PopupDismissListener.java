@@ -11,6 +11,6 @@ public class PopupDismissListener implements PopupWindow.OnDismissListener {
 
     @Override
     public void onDismiss() {
-        owner.popup = null;
+        owner.popupWindow = null;
     }
 }

@@ -471,7 +471,7 @@ public class ProfileHeaderView extends FrameLayout implements View.OnClickListen
             titleFlashPlaceholder.setFlashConfigWithFallback(null, FlashStyle.ofColor(Color.BLACK));
         } else {
             if (!profile.getDecor().isSwitchable() || profile.getDecor().showSwitch == null || profile.getDecor().showSwitch.status != 0) {
-                FlashStyle flashStyle = FlashStyle.fromNameStyle(
+                FlashStyle flashStyle = FlashStyle.ofBra(
                         profile.avatarFrameInfo != null ? profile.avatarFrameInfo.nameStyle : null);
                 if (flashStyle == null)
                     flashStyle = GradientStyles.createGradientStyle(profile.getDecor(), true);
@@ -484,7 +484,7 @@ public class ProfileHeaderView extends FrameLayout implements View.OnClickListen
                     color[pos] ^= colorKey[keyPos];
                 }
                 titleFlashPlaceholder.setFlashConfigWithFallback(flashStyle,
-                        FlashStyle.ofColorStyle(Color.parseColor(new String(color,
+                        FlashStyle.ofColor(Color.parseColor(new String(color,
                                 StandardCharsets.UTF_8)), true));
             } else {
                 titleFlashPlaceholder.setFlashConfigWithFallback(null, FlashStyle.ofColor(Color.BLACK));
@@ -735,7 +735,7 @@ public class ProfileHeaderView extends FrameLayout implements View.OnClickListen
         }
 
         if (profile.liveBadge != null) {
-            bannerView.bind(profile.liveBadge.language, profile.liveBadge.width, profile.liveBadge.height);
+            bannerView.bind(profile.liveBadge.iconUrl, profile.liveBadge.title, profile.liveBadge.subtitle);
             bannerView.setOnClickListener(new SwitchClickListener(this,5));
         } else {
             bannerView.setVisibility(GONE);

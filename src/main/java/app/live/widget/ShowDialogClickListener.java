@@ -49,7 +49,7 @@ public class ShowDialogClickListener implements View.OnClickListener
         FollowButtonView.AnchorBottomListener listener = owner.anchorListener;
         if (listener != null) {
             AnchorProfileActivity ui = (AnchorProfileActivity) listener;
-            if (ui.layoutType == 17) {
+            if (ui.layoutMode == 17) {
                 if (ui.sourceType != 30) {
                     // Both chat-launch paths use request code 101, so the activity's result
                     // handling sees the same code either way.
@@ -86,7 +86,7 @@ public class ShowDialogClickListener implements View.OnClickListener
                     LMTextView tipV = d.findViewById(R.id.jrz);
                     // Layout 19 formats both the nickname and the code into the tip; every other
                     // layout uses only the code.
-                    if (ui.layoutType == 19) {
+                    if (ui.layoutMode == 19) {
                         tipV.setAppText(ResourceProvider.getInstance().getFormattedString(R.string.gur, name, score));
                     } else {
                         tipV.setAppText(ResourceProvider.getInstance().getFormattedString(R.string.eow, score));

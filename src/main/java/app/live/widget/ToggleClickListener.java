@@ -43,7 +43,7 @@ public class ToggleClickListener implements View.OnClickListener
     @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
-        // This flag flips before login is checked, so it can diverge from ui.followed when the
+        // This flag flips before login is checked, so it can diverge from ui.isFollowed when the
         // login path is taken.
         owner.followed = !owner.followed;
         FollowButtonView.AnchorBottomListener listener = owner.anchorListener;
@@ -63,9 +63,9 @@ public class ToggleClickListener implements View.OnClickListener
                 ui.followView.setEnabled(false);
                 final UserProfile target = ui.profile;
                 if (target != null) {
-                    // The compound assignment flips ui.followed and copies the new value into the
+                    // The compound assignment flips ui.isFollowed and copies the new value into the
                     // profile, so the reports below read the post-click state.
-                    target.followed = ui.followed ^= true;
+                    target.followed = ui.isFollowed ^= true;
                     // s is the source code sent with the event and the request: 5 by default, 12
                     // for source type 23, 13 for source type 24.
                     int s = 5;
@@ -77,7 +77,7 @@ public class ToggleClickListener implements View.OnClickListener
                     // Title and payload come from the game item when present, else from the
                     // profile. If either is empty, both are replaced by the activity's fallbacks,
                     // so the pair never mixes sources.
-                    GameItem f = ui.gameItem;
+                    GameItem f = ui.game;
                     String title;
                     String payload;
                     if (f == null) {
@@ -131,9 +131,9 @@ public class ToggleClickListener implements View.OnClickListener
                             UserManager.instance.getToken(), 0);
                     }
                     int s2 = s;
-                    // The request sends the already-toggled ui.followed, with FollowToggleListener
+                    // The request sends the already-toggled ui.isFollowed, with FollowToggleListener
                     // passed as the callback.
-                    HttpRequests.requestWithType(ui.targetId, ui.followed, s2, new FollowToggleListener(ui));
+                    HttpRequests.requestWithType(ui.userId, ui.isFollowed, s2, new FollowToggleListener(ui));
                 }
                 // onFollowAction runs even when profile is null and no request was sent.
                 ui.onFollowAction(2);

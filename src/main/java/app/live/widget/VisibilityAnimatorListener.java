@@ -14,18 +14,18 @@ public class VisibilityAnimatorListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationCancel(Animator animation) {
         super.onAnimationCancel(animation);
-        if (host.countdownView != null) host.countdownView.setVisibility(View.GONE);
+        if (host.statusHintView != null) host.statusHintView.setVisibility(View.GONE);
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        if (host.countdownView != null) host.countdownView.setVisibility(View.GONE);
+        if (host.statusHintView != null) host.statusHintView.setVisibility(View.GONE);
     }
 
     @Override
     public void onAnimationStart(Animator animation) {
         super.onAnimationStart(animation);
-        if (host.countdownView != null) host.countdownView.setVisibility(View.INVISIBLE);
+        if (host.statusHintView != null) host.statusHintView.setVisibility(View.INVISIBLE);
     }
 }

@@ -17,9 +17,9 @@ public class WidthAnimationListener implements ValueAnimator.AnimatorUpdateListe
     public void onAnimationUpdate(ValueAnimator animation) {
         if (this.params != null) {
             this.params.width = ((Integer) animation.getAnimatedValue()).intValue();
-            host.countdownView.setLayoutParams(this.params);
+            host.statusHintView.setLayoutParams(this.params);
             return;
         }
-        host.countdownView.setLayoutParams(new ConstraintLayout.LayoutParams(((Integer) animation.getAnimatedValue()).intValue(), -2));
+        host.statusHintView.setLayoutParams(new ConstraintLayout.LayoutParams(((Integer) animation.getAnimatedValue()).intValue(), -2));
     }
 }

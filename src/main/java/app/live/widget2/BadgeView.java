@@ -13,13 +13,13 @@ import com.lorbenix.lmviewcomponent.textview.LMTextView;
 import com.plusme.live.R;
 
 public class BadgeView extends FrameLayout {
-    public LMTextView label;
-    public ShapeImageView avatar;
+    public LMTextView messageText;
+    public ShapeImageView iconImage;
 
     public BadgeView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         inflate(context, R.layout.csy, this);
-        label = findViewById(R.id.kdt);
-        avatar = findViewById(R.id.eer);
+        messageText = findViewById(R.id.kdt);
+        iconImage = findViewById(R.id.eer);
     }
 }

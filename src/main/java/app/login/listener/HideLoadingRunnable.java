@@ -15,6 +15,6 @@ public class HideLoadingRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.hideLoading();
+        owner.dismissLoading();
     }
 }

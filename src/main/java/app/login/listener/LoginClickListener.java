@@ -61,7 +61,7 @@ public class LoginClickListener implements View.OnClickListener {
                     user2.password = this.page.passwordView.getPassword();
                 }
                 RegisterFlowResultCallback callback = new RegisterFlowResultCallback(this.page);
-                BaseLoginFlow.executor.execute(new SetPasswordTask(user2, callback));
+                BaseLoginFlow.backgroundExecutor.execute(new SetPasswordTask(user2, callback));
             }
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

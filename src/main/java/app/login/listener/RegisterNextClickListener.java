@@ -35,7 +35,7 @@ public class RegisterNextClickListener implements View.OnClickListener {
     public void onClick(View view) {
         int validate;
         if (this.page.submitButton.isEnabled()) {
-            Analytics.recordLoginType(UserManager.instance.getCurrentUser().loginType.index);
+            Analytics.recordLoginType(UserManager.instance.getCurrentUser().loginType.value);
             Preferences.getInstance(AppManager.getAppContext()).markProfileNextClicked();
 
             //数据埋点

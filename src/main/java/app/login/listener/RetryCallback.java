@@ -18,11 +18,11 @@ public class RetryCallback implements TitleBar.TitleClickListener {
 
     @Override
     public void onLeftClick() {
-        owner.handleBackNavigation();
+        owner.resume();
     }
 
     @Override
     public void onRightClick() {
-        owner.handleBackNavigation();
+        owner.resume();
     }
 }

@@ -113,12 +113,12 @@ public class CountdownResultCallback implements ResultCallback {
                             switch (errorCode) {
                                 case 4035:
 
-                                    if (CountdownResultCallback.this.activity.errorDialog == null) {
+                                    if (CountdownResultCallback.this.activity.dialog3 == null) {
                                         CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(CountdownResultCallback.this.activity);
                                         builder.setMessage(R.string.arh);
                                         builder.setPositiveButton(R.string.arg, new DialogClearClickListener(CountdownResultCallback.this.activity));
                                         CustomAlertDialog dialog = builder.create();
-                                        CountdownResultCallback.this.activity.errorDialog = dialog;
+                                        CountdownResultCallback.this.activity.dialog3 = dialog;
                                         dialog.dismissListener = new DialogDismissListener(CountdownResultCallback.this.activity);
                                         dialog.show();
                                     }

@@ -7,20 +7,28 @@ public class PaddedPcmFrame extends PcmAudioFrame {
     public static final byte[] SILENCE = new byte[2048];
 
     public PaddedPcmFrame() {
-        l(SILENCE);
+        fill(SILENCE);
         this.sampleRate = 44100;
         this.channelCount = 2;
         this.bytesPerSample = 1;
     }
 
+    /**
+     * Copies source in (at most 2048 bytes) and pads the rest with silence.
+     */
+    public void fill(byte[] source) {
+        setBuffer(source, 0, source.length);
+    }
+
     @Override // com.obleno.recordlib.service.model.base.Frame
-    public void m(byte[] data, int offset, int length) {
+    public void setBuffer(byte[] data, int offset, int length) {
         if (length > 2048) {
             length = 2048;
         }
-        g(length);
-        System.arraycopy(data, offset, this.b, 0, length);
-        this.c = length;
+        // Sized for the padded frame at once, so padding never reallocates over the copied bytes.
+        ensureCapacity(2048);
+        System.arraycopy(data, offset, this.data, 0, length);
+        this.size = length;
         padToFrameSize();
     }
 
@@ -35,20 +43,21 @@ public class PaddedPcmFrame extends PcmAudioFrame {
     }
 
     public final void padToFrameSize() {
-        if (this.c < 2048) {
-            g(2048);
-            System.arraycopy(SILENCE, 0, this.b, this.c, 2048 - this.c);
-            this.c = 2048;
+        if (this.size < 2048) {
+            ensureCapacity(2048);
+            System.arraycopy(SILENCE, 0, this.data, this.size, 2048 - this.size);
+            this.size = 2048;
         }
     }
 
     @Override
-    public void k(ByteBuffer byteBuffer) {
+    public void setData(ByteBuffer byteBuffer) {
         if (byteBuffer.remaining() > SILENCE.length) {
             byteBuffer = byteBuffer.duplicate();
             ((Buffer) byteBuffer).limit(byteBuffer.position() + SILENCE.length);
         }
-        super.k(byteBuffer);
+        ensureCapacity(2048);
+        super.setData(byteBuffer);
         padToFrameSize();
     }
 }

@@ -547,7 +547,7 @@ public class ReportDialogFragment extends LMDialogFragmentProxy implements PinVi
         UserInfo2 user = reportReason;
         if (user != null) {
             int defaultImageResId = reportType == 10 ? R.drawable.bzb : R.drawable.bzd;
-            avatarView.setImage(user.imageUrl, defaultImageResId);
+            avatarView.setImage(user.avatar, defaultImageResId);
             nicknameText.setAppText(reportReason.nickname);
             if (!TextUtils.isEmpty(reportReason.displayId)) {
                 ViewUtils.appendAndSetText(new StringBuilder().append(xor(new byte[]{}, new byte[]{60, -44}, 4)), reportReason.displayId, userIdText);

@@ -211,18 +211,18 @@ public class MessageDao extends BaseDao
             return false;
         }
         
-        if (hasMessage(simpleMsg.message.extraData))
+        if (hasMessage(simpleMsg.baseMessage.extraData))
         {
             return false;
         }
         
-        BaseMessage record = simpleMsg.message;
+        BaseMessage record = simpleMsg.baseMessage;
         if (record!=null && record.flag == 1048650)
         {
           return false;
         }
           
-        BaseMsg content = (GroupMsg) simpleMsg.content;
+        BaseMsg content = (GroupMsg) simpleMsg.payload;
  // 保存消息记录
         try
         {
@@ -761,11 +761,11 @@ public class MessageDao extends BaseDao
                         do
                         {
                             UnReadMsgInfo unreadMsgInfo = new UnReadMsgInfo();
-                            unreadMsgInfo.sessionId = cursor.getString(0);
+                            unreadMsgInfo.target = cursor.getString(0);
                             unreadMsgInfo.time = cursor.getLong(1);
                             unreadMsgInfo.count = cursor.getInt(2);
                             unreadMsgInfos.add(unreadMsgInfo);
-                            noUnreadList.remove(unreadMsgInfo.sessionId);// 移除有未读消息的sessionId，此处为去重
+                            noUnreadList.remove(unreadMsgInfo.target);// 移除有未读消息的sessionId，此处为去重
                         } while (cursor.moveToNext());
                     }
                 }
@@ -788,7 +788,7 @@ public class MessageDao extends BaseDao
                 for (String sessionId : noUnreadList)
                 {
                     UnReadMsgInfo unreadMsgInfo = new UnReadMsgInfo();
-                    unreadMsgInfo.sessionId = sessionId;
+                    unreadMsgInfo.target = sessionId;
                     unreadMsgInfo.count = 0;
                     unreadMsgInfo.time = System.currentTimeMillis();
                     unreadMsgInfos.add(unreadMsgInfo);

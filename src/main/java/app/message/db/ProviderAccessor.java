@@ -60,7 +60,7 @@ public class ProviderAccessor
       sb.append(selectionArgs != null ? Arrays.toString(selectionArgs) : "");
       sb.append(sortOrder);
       sb.append(codec.decode(new byte[]{}, new byte[]{}));
-      sb.append(CacheDatabaseHelper.getInstance(context).tables.toString());
+      sb.append(CacheDatabaseHelper.getInstance(context).tableNames.toString());
       sb.append(codec.decode(new byte[]{}, new byte[]{}));
       sb.append(CacheDatabaseHelper.opened);
       TextBuilder.appendXorTimestamp(codec, new byte[]{}, new byte[]{}, sb);
@@ -97,7 +97,7 @@ public class ProviderAccessor
       sb.append(where);
       sb.append(selectionArgs != null ? Arrays.toString(selectionArgs) : "");
       sb.append(codec.decode(new byte[]{}, new byte[]{}));
-      sb.append(CacheDatabaseHelper.getInstance(context).tables.toString());
+      sb.append(CacheDatabaseHelper.getInstance(context).tableNames.toString());
       sb.append(codec.decode(new byte[]{}, new byte[]{}));
       sb.append(CacheDatabaseHelper.opened);
       TextBuilder.appendXorTimestamp(codec, new byte[]{}, new byte[]{}, sb);
@@ -131,7 +131,7 @@ public class ProviderAccessor
       sb.append(buildUri(path));
       sb.append(values != null ? Arrays.toString(values) : "");
       sb.append(codec.decode(new byte[]{}, new byte[]{}));
-      sb.append(CacheDatabaseHelper.getInstance(context).tables.toString());
+      sb.append(CacheDatabaseHelper.getInstance(context).tableNames.toString());
       sb.append(codec.decode(new byte[]{}, new byte[]{}));
       sb.append(CacheDatabaseHelper.opened);
       TextBuilder.appendXorTimestamp(codec, new byte[]{}, new byte[]{}, sb);
@@ -166,7 +166,7 @@ public class ProviderAccessor
       sb.append(buildUri(path));
       sb.append(values != null ? values.toString() : "");
       sb.append(codec.decode(new byte[]{}, new byte[]{}));
-      sb.append(CacheDatabaseHelper.getInstance(context).tables.toString());
+      sb.append(CacheDatabaseHelper.getInstance(context).tableNames.toString());
       sb.append(codec.decode(new byte[]{}, new byte[]{}));
       sb.append(CacheDatabaseHelper.opened);
       TextBuilder.appendXorTimestamp(codec, new byte[]{}, new byte[]{}, sb);
@@ -200,7 +200,7 @@ public class ProviderAccessor
       sb.append(where);
       sb.append(selectionArgs != null ? Arrays.toString(selectionArgs) : "");
       sb.append(codec.decode(new byte[]{}, new byte[]{}));
-      sb.append(CacheDatabaseHelper.getInstance(context).tables.toString());
+      sb.append(CacheDatabaseHelper.getInstance(context).tableNames.toString());
       sb.append(codec.decode(new byte[]{}, new byte[]{}));
       sb.append(CacheDatabaseHelper.opened);
       TextBuilder.appendXorTimestamp(codec, new byte[]{}, new byte[]{}, sb);

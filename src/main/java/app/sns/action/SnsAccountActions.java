@@ -29,12 +29,12 @@ public class SnsAccountActions extends AbstractSnsLogin {
 
     @Override
     public void onLoginStart() {
-        if (UserManager.instance.getCurrentUser().loginType.type == 104) {
+        if (UserManager.instance.getCurrentUser().loginType.value == 104) {
             return;
         }
         if (activity != null) {
             Intent intent = IntentUtils.createIntent(activity, PhoneLoginActivity.class);
-            intent.putExtra(PhoneLoginActivity.EXTRA_MODE, 2);
+            intent.putExtra(PhoneLoginActivity.MODE_EXTRA, 2);
             activity.startActivityForResult(intent, 1);
         }
     }

@@ -114,7 +114,7 @@ public class SnsAccountAdapter extends BaseAdapter {
                 holder.statusContainer.setVisibility(View.GONE);
             }
             
-            int partnerType = UserManager.instance.getCurrentUser().loginType.partnerType;
+            int partnerType = UserManager.instance.getCurrentUser().loginType.value;
             if (partnerType == 0x68 && account.snsName.equalsIgnoreCase(SnsName.Phone.name)) {
                 holder.actionButton.setVisibility(View.GONE);
             } else {

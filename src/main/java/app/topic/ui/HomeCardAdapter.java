@@ -214,9 +214,9 @@ public class HomeCardAdapter extends BaseListAdapter implements HomePageDataMgr.
 				if (itemClickListener != null) {
 					GameItem clicked = item;
 					ListDetailActivity.CardClickListener cardListener = (ListDetailActivity.CardClickListener) itemClickListener;
-					if (!TextUtils.isEmpty(clicked.videoId) && !TextUtils.isEmpty(cardListener.activity.sourceTag)) {
+					if (!TextUtils.isEmpty(clicked.videoId) && !TextUtils.isEmpty(cardListener.activity.encodedName)) {
 						ListDetailActivity activity = cardListener.activity;
-						RoomLauncher.open(activity, clicked, activity.sourceData, capture, 6, activity.sourceTag);
+						RoomLauncher.open(activity, clicked, activity.dataManager, capture, 6, activity.encodedName);
 					}
 				}
 				SensorsDataAutoTrackHelper.trackViewOnClick(v);

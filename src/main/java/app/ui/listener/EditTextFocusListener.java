@@ -28,7 +28,7 @@ public final class EditTextFocusListener implements View.OnFocusChangeListener {
         if (this.callback != null) {
             // Remember which edit text currently has focus
             LMEditText editText = this.holder.editText;
-            ((ReplyListener) this.callback).host.focusedEditText = editText;
+            ((ReplyListener) this.callback).dialog.focusedEditText = editText;
         }
     }
 }

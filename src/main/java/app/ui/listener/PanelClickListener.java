@@ -74,10 +74,10 @@ public final class PanelClickListener implements View.OnClickListener {
                         Bundle bundle = new Bundle();
                         // New ArrayLists give putSerializable a Serializable type and a snapshot
                         // separate from the fragment's own lists.
-                        bundle.putSerializable(DrataNixEditDialog.KEY_MY_TABS, new ArrayList<>(myTabs));
-                        bundle.putSerializable(DrataNixEditDialog.KEY_MORE_TABS, new ArrayList<>(moreTabs));
-                        dialog.putArguments(bundle);
-                        dialog.onTabsChangedListener = new DrataNixEditHolder(fragment);
+                        bundle.putSerializable(DrataNixEditDialog.ARG_SELECTED_TABS, new ArrayList<>(myTabs));
+                        bundle.putSerializable(DrataNixEditDialog.ARG_UNSELECTED_TABS, new ArrayList<>(moreTabs));
+                        dialog.setDialogArguments(bundle);
+                        dialog.callback = new DrataNixEditHolder(fragment);
                         FragmentManager childFragmentManager = fragment.getChildFragmentManager();
                         byte[] tagBytes = {-19, 25, -56, 44, -50, 26, -22, 28, -58, 12, -21, 17, -50, 20, -64, 31};
                         byte[] mask = {-81, 120};
@@ -106,7 +106,7 @@ public final class PanelClickListener implements View.OnClickListener {
                             if (size > currentIndex) {
                                 fragment.tabItems.get(currentIndex).selected = false;
                                 fragment.tabItems.get(position).selected = true;
-                                fragment.tabAdapter.notifyDataSetChanged();
+                                fragment.adapter.notifyDataSetChanged();
                             }
                         }
                         fragment.currentIndex = position;

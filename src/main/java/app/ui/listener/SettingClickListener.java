@@ -63,25 +63,25 @@ public final class SettingClickListener implements View.OnClickListener {
                             // only marks the clicked item. For example, selectedIndex -1 and a
                             // click on 0 checks item 0 without clearing anything.
                             if (selectedIndex != position && selectedIndex >= 0) {
-                                settingView.items.get(selectedIndex).checked = 0;
-                                settingView.items.get(position).checked = 1;
-                                if (!TextUtils.isEmpty(settingView.items.get(position).mediaUrl)) {
+                                settingView.items.get(selectedIndex).level = 0;
+                                settingView.items.get(position).level = 1;
+                                if (!TextUtils.isEmpty(settingView.items.get(position).note)) {
                                     // Previewing moves only when the new item has a media URL;
                                     // otherwise the old item keeps its previewing flag.
                                     // selectedIndex still holds the old index here.
-                                    settingView.items.get(settingView.selectedIndex).previewing = false;
-                                    settingView.items.get(position).previewing = true;
+                                    settingView.items.get(settingView.selectedIndex).enabled = false;
+                                    settingView.items.get(position).enabled = true;
                                 }
                             } else {
-                                settingView.items.get(position).checked = 1;
-                                if (!TextUtils.isEmpty(settingView.items.get(position).mediaUrl)) {
-                                    settingView.items.get(position).previewing = true;
+                                settingView.items.get(position).level = 1;
+                                if (!TextUtils.isEmpty(settingView.items.get(position).note)) {
+                                    settingView.items.get(position).enabled = true;
                                 }
                             }
                             settingView.adapter.notifyDataSetChanged();
                             // Stored only after the flag changes above, which need the old index.
                             settingView.selectedIndex = position;
-                            TarotSettingView.OnSelectionListener selectionListener = settingView.selectionListener;
+                            TarotSettingView.ItemListener selectionListener = settingView.listener;
                             if (selectionListener != null) {
                                 Record item = settingView.items.get(position);
                                 // The selection listener must be a TarotCardsSettingDialog.
@@ -93,13 +93,13 @@ public final class SettingClickListener implements View.OnClickListener {
                                     // Reference comparison decides which option list belongs to
                                     // the clicked view.
                                     if (settingView == cardStyleView) {
-                                        dialog.applySetting(config.cardStyleOptions, cardStyleView);
+                                        dialog.applySetting(config.primary, cardStyleView);
                                     } else {
                                         TarotSettingView backgroundView = dialog.backgroundView;
                                         if (settingView == backgroundView) {
-                                            dialog.applySetting(config.backgroundOptions, backgroundView);
+                                            dialog.applySetting(config.secondary, backgroundView);
                                         } else if (settingView == dialog.musicView) {
-                                            String mediaUrl = item.mediaUrl;
+                                            String mediaUrl = item.note;
                                             if (!TextUtils.isEmpty(mediaUrl)) {
                                                 // Preview the selected music
                                                 try {
@@ -116,7 +116,7 @@ public final class SettingClickListener implements View.OnClickListener {
                                                 }
                                             }
                                             // Applied whether or not the item had a media URL.
-                                            dialog.applySetting(dialog.settingConfig.musicOptions, dialog.musicView);
+                                            dialog.applySetting(dialog.settingConfig.tertiary, dialog.musicView);
                                         }
                                     }
                                 }
@@ -128,7 +128,7 @@ public final class SettingClickListener implements View.OnClickListener {
             }
             default: {
                 PreviewImgAdapter previewAdapter = (PreviewImgAdapter) this.adapter;
-                ((AIModePreviewItemListener) previewAdapter.itemListener).onItemClick(this.position);
+                ((AIModePreviewItemListener) previewAdapter.listener).onItemClick(this.position);
                 break;
             }
         }

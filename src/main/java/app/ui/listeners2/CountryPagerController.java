@@ -23,12 +23,12 @@ import java.util.List;
 
 public class CountryPagerController 
 {
-    public TabStripView tabLayout;
+    public TabStripView tabStrip;
     public ViewPager viewPager;
-    public TextView titleView;
-    public View contentView;
-    public RetryImageView pagerAdapter;
-    public CountryResponse countryDataHolder;
+    public TextView errorText;
+    public View loadingView;
+    public RetryImageView errorImage;
+    public CountryResponse countryResponse;
     public PagerCallback callback;
     public WorldCountryListFra.WorldCountryListener countrySelectListener;
     /** The page that a country picked in the list is handed on to. */

@@ -76,6 +76,18 @@ public class ToastHelper {
         ToastUtils.showToastText(AppManager.application, builder.toString(), Toast.LENGTH_SHORT);
     }
 
+    public static void show(String testMsg, String... cmdArgs) {
+        showTimedToast(testMsg, cmdArgs);
+    }
+
+    public static void showToast(String testMsg) {
+        showTimedToast(testMsg);
+    }
+
+    public static void showTaggedToast(String testMsg, String[] cmdArgs) {
+        showTimedToast(testMsg, cmdArgs);
+    }
+
     public static void showTip(String testMsg,String... cmdArgs){
         // Computes the same pieces as showTimedToast without building or showing a message
         TextUtils.isEmpty(LookupTable.lookupMap.get(testMsg));

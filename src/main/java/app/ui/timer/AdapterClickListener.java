@@ -26,7 +26,7 @@ public class AdapterClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (adapter.itemClickListener != null) {
             ItemClickHandler handler = (ItemClickHandler) adapter.itemClickListener;
-            ActivityHelper helper = SessionManager.getInstance().activityHelper;
+            ActivityHelper helper = SessionManager.getInstance().session;
             MessageRecoveryActivity activity = handler.activity;
             String url = MessageRecoveryActivity.PAGE_URL;
             Objects.requireNonNull((ActivityLauncher) helper);

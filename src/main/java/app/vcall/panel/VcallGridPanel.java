@@ -30,6 +30,9 @@ import java.util.ArrayList;
 public class VcallGridPanel extends VcallGiftPanel {
 
     public CallController session;
+    public int state;
+    public String gameId;
+    public ViewGroup rootView;
 
     public VcallGridPanel(String roomId, GameItem item, String liveId, Activity activity, int seatCount, CallController session) {
         this.liveId = liveId;

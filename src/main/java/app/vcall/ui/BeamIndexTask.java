@@ -13,6 +13,6 @@ public class BeamIndexTask implements Runnable {
 
     @Override
     public void run() {
-        HomeCardLayout.refreshItem(layout, index);
+        HomeCardLayout.refreshItemView(layout, index);
     }
 }

@@ -135,7 +135,7 @@ public class CallControlListener implements VCallDialogHelper.VCallActionListene
             return;
         }
         host.beamPopup.dismissDialog();
-        EmojiPreviewQueue participant = host.users.get(index);
+        EmojiPreviewQueue participant = host.seatList.get(index);
         VCallUser user = participant.user;
         // A ChatMessage is built from the seat user's id, nickname and avatar with the fixed
         // values 2 and 0, and is used to show that user's card.

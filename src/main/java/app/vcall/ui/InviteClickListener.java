@@ -66,7 +66,7 @@ public class InviteClickListener implements DialogInterface.OnClickListener {
                 // The seat index is looked up after resetUser. If the participant is no longer in
                 // users, updateItem receives -1.
                 host.resetUser(item);
-                host.seatCallback.updateItem(host.users.indexOf(item));
+                host.seatCallback.updateItem(host.seatList.indexOf(item));
                 String roomId = host.roomId;
                 // A roomType of 4 sets the DetailRequest flag. userId was read from the user
                 // before the reset.
@@ -75,7 +75,7 @@ public class InviteClickListener implements DialogInterface.OnClickListener {
                 HttpManager.getInstance().execute(request);
                 // The grid request is built after the seat reset, so it sends the list as changed
                 // above.
-                GridUploadRequest request1 = new GridUploadRequest(true, host.roomId, 368, 640, host.users, host.ad,
+                GridUploadRequest request1 = new GridUploadRequest(true, host.roomId, 368, 640, host.seatList, host.ad,
                         host.inviteCode, host.seatIndex, new CosClient(host), host.micEnabled);
                 HttpManager.getInstance().execute(request1);
             }

@@ -118,6 +118,10 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
     public PanelHolder hintPanel;
     public PanelHolder dialogHelper2;
     public ViewGroup parentView;
+    public BaseVcallControl.VcallHost seatCallback;
+    public AudienceSlotAdapter viewAdapter;
+    public FrameLayout groupView;
+    public boolean micEnabled;
     public Handler mainHandler = new Handler(Looper.getMainLooper()) {
 
         @Override
@@ -1067,9 +1071,9 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
                 CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(context);
                 String content = ResourceProvider.getInstance().getFormattedString(R.string.bkm, selectedSeat.user.nickname);
                 builder.params.message = content;
-                builder.setPositive(R.string.laa, new KickConfirmListener(thiz, selectedSeat));
-                builder.setNegative(R.string.gmh, new KickCancelListener(thiz));
-                CustomAlertDialog dialog = builder.build();
+                builder.setPositiveButton(R.string.laa, new KickConfirmListener(thiz, selectedSeat));
+                builder.setNegativeButton(R.string.gmh, new KickCancelListener(thiz));
+                CustomAlertDialog dialog = builder.create();
                 thiz.confirmDialog = dialog;
                 dialog.dismissListener = new ClearOnDismissListener(thiz);
                 dialog.setCanceledOnTouchOutside(true);
@@ -1187,7 +1191,7 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
         hintManager.setPreviewState(0);
         notifyUserListChanged2(true, seat);
         pendingSeat = null;
-        if (getOccupiedCount() == seatInfo.seatCount - 1 && seatCallback != null) {
+        if (countOccupiedSeats() == seatInfo.seatCount - 1 && seatCallback != null) {
             String s = ResourceProvider.getInstance().getString(R.string.dtd);
             SystemMsgContent content = new SystemMsgContent(s);
             ((LiveRoomFragment3) seatCallback).onRongMessageSent(content);
@@ -1454,7 +1458,7 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
             return false;
         }
 
-        if (getOccupiedCount() >= seatInfo.seatCount) {
+        if (countOccupiedSeats() >= seatInfo.seatCount) {
             String s = codec.decode(new byte[]{}, new byte[]{});
             AppUtils.logWithTag(BaseVcallControl.TAG, s);
             ToastUtils.showToast(context, R.string.jal, 1);

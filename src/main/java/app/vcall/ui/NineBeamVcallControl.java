@@ -447,14 +447,14 @@ public class NineBeamVcallControl extends BaseVcallControl {
         if (!activity.destroyed && !activity.isDestroyed() && !((BaseActivity) this.context).isFinishing()) {
             CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(this.context, R.style.ala);
             ViewGroup group = (ViewGroup) LayoutInflater.from(this.context).inflate(R.layout.xc, null);
-            builder.setContentView(group, true);
-            builder.setViewSpacing(group, 0, 0, 0, 0);
+            builder.setViewWithSpacing(group, true);
+            builder.setViewWithPadding(group, 0, 0, 0, 0);
             CustomAlertDialog created = builder.create();
             this.dialog = created;
-            created.config.gravity = 80;
+            created.controller.gravity = 80;
             created.setCanceledOnTouchOutside(true);
             CustomAlertDialog current = this.dialog;
-            current.onDismissListener = new SeatDialogDismissListener(this, 0);
+            current.dismissListener = new SeatDialogDismissListener(this, 0);
             current.setCanceledOnTouchOutside(true);
             this.dialog.setOnCancelListener(new SeatDialogCancelListener(this, 0));
             this.dialog.show();
@@ -482,7 +482,7 @@ public class NineBeamVcallControl extends BaseVcallControl {
             cancelOption.setOnClickListener(new DialogClickListener(this, 5));
             this.dialog.setOnCancelListener(new SeatMenuCancelListener(this, 0));
             CustomAlertDialog shown = this.dialog;
-            shown.onDismissListener = new SeatDialogDismissListener(this, 1);
+            shown.dismissListener = new SeatDialogDismissListener(this, 1);
             shown.show();
         }
     }

@@ -123,6 +123,13 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
 
     public boolean micWasOn = false;
 
+    public AudienceSlotAdapter seatCallback;
+
+    // Free joining is the two-way seat mode, as GroupApplyDialog reports it.
+    public boolean isFreeJoinMode() {
+        return isTwoWay();
+    }
+
     public BaseVcallControl.GiftVcallHostCallback giftHostCallback = new BaseVcallControl.GiftVcallHostCallback() {
         @Override
         public void onGiftPanelVisibleChanged(boolean visible) {
@@ -161,7 +168,7 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
                         builder.setNegativeButton(com.plusme.live.R.string.gmh, new DismissClickListener(presenter));
                         CustomAlertDialog dialog = builder.create();
                         presenter.confirmDialog = dialog;
-                        dialog.onDismissListener = new DismissListener(presenter);
+                        dialog.dismissListener = new DismissListener(presenter);
                         dialog.setCanceledOnTouchOutside(true);
                         presenter.confirmDialog.show();
                     }
@@ -177,7 +184,7 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
         public void setTargetMuted(String userId, boolean isBanned) {
             NineBeamVcallPresenter presenter = NineBeamVcallPresenter.this;
             if (userId.equals(UserManager.instance.getToken())) {
-                String roomUid = presenter.userId;
+                String roomUid = presenter.roomId;
                 byte[] encoded = {126};
                 byte[] key = {70, -51};
                 for (int i = 0, j = 0; i < 1; i++, j++) {
@@ -192,7 +199,7 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
                 int pos = presenter.indexOfUser(userId);
                 if (pos != -1) {
                     EmojiPreviewQueue bean = presenter.seatList.get(pos);
-                    String roomUid = presenter.userId;
+                    String roomUid = presenter.roomId;
                     String targetUid = bean.user.uid;
                     byte[] encoded = {-26};
                     byte[] key = {-34, 29};
@@ -479,7 +486,7 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
         for (int i = 0; i < seatList.size(); i++) {
             EmojiPreviewQueue bean = seatList.get(i);
             if (bean != null && !bean.isHostSeat && bean.running && bean.user != null) {
-                resetSeat(bean);
+                resetUser(bean);
             }
         }
         seatCallback.refreshAll();
@@ -499,7 +506,7 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
             String message = codec.decode(encoded, new byte[]{}) + String.valueOf(this.seatList.get(position)) + codec.decode(new byte[]{}, new byte[]{}) + uid
                     + codec.decode(new byte[]{}, new byte[]{});
             AppUtils.logWithTag(BaseVcallControl.TAG, message);
-            resetSeat(this.seatList.get(position));
+            resetUser(this.seatList.get(position));
             seatCallback.updateItem(position);
         }
         VCallDialogHelper popup = beamPopup;
@@ -520,7 +527,7 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
             String token = UserManager.instance.getToken();
             reporter.putString(tokenKey, token == null ? "" : token);
             String roomKey = codec.decode(new byte[]{}, new byte[]{});
-            String roomUid = userId;
+            String roomUid = roomId;
             reporter.putString(roomKey, roomUid != null ? roomUid : "");
             String levelKey = codec.decode(new byte[]{}, new byte[]{});
             long level = UserManager.instance.getCurrentUser().levelValue;
@@ -753,7 +760,7 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
             int missing = newInfo.seatTotal - this.seatList.size();
             for (int i = 0; i < missing; i++) {
                 EmojiPreviewQueue bean = new EmojiPreviewQueue(context);
-                resetSeat(bean);
+                resetUser(bean);
                 bean.pending = false;
                 BaseVcallControl.VCALL_NINE_TYPE type = BaseVcallControl.VCALL_NINE_TYPE.VOICE;
                 this.seatList.add(bean);
@@ -837,7 +844,7 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
             info.face = user.face;
             info.nickname = user.nickname;
             info.uid = user.uid;
-            info.vid = userId;
+            info.vid = roomId;
             info.giftType = CommonsSDK.GiftType.VCALL;
             info.titleIcon = user.titleIcon;
             info.isAdmin = user.isAdmin;
@@ -922,10 +929,10 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
                 }
                 cdl.waitingPermission = false;
             } else {
-                ActivityCompat.requestPermissions(cdl.activity, PermissionHelper.MIC_PERMISSIONS, 7);
+                ActivityCompat.requestPermissions(cdl.activity, PermissionHelper.audioPermissions, 7);
             }
         }
-        reportEvent(userId, false, 13, nineType == BaseVcallControl.VCALL_NINE_TYPE.VOICE ? 4 : 3, isFreeJoinMode());
+        reportEvent(roomId, false, 13, nineType == BaseVcallControl.VCALL_NINE_TYPE.VOICE ? 4 : 3, isFreeJoinMode());
     }
 
     @Override
@@ -1001,7 +1008,7 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
         byte[] actionBytes = {45};
         XorCodec codec = CryptoTables.codec;
         String action = codec.decode(actionBytes, new byte[]{});
-        String roomUid = userId;
+        String roomUid = roomId;
         byte[] stateBytes = new byte[1];
         String state;
         if (confirm) {
@@ -1193,7 +1200,7 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
         }
         BaseVcallControl.fixContainerLayout(seatContainer);
         BaseActivity activity = (BaseActivity) this.context;
-        String roomUid = userId;
+        String roomUid = roomId;
         ListenerAdapter applyCallback = new ListenerAdapter(this);
         micQueue = new GroupApplyDialog(activity, roomUid, applyCallback);
         VCallUser user = selfUser;
@@ -1303,7 +1310,7 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
     @Override
     public void onUserFaceReset(LMUserFaceResetMsgContent msg) {
         if (msg != null && !TextUtils.isEmpty(msg.getUid())) {
-            EmojiPreviewQueue seatItem = findSeatByUid(msg.getUid());
+            EmojiPreviewQueue seatItem = findUser(msg.getUid());
             if (seatItem == null) {
                 updateContributorFaces(msg);
                 return;
@@ -1508,7 +1515,7 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
 
     @Override
     public String getUserId() {
-        return userId;
+        return roomId;
     }
 
     @Override
@@ -1555,12 +1562,12 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
             return;
         }
         joinRequested = true;
-        selectedIndex = findFreeSeatIndex();
-        pendingPosition = findFreeSeatIndex();
+        selectedIndex = findEmptySeat();
+        pendingPosition = findEmptySeat();
         startJoin();
-        reportEvent(userId, false, 35, nineType == BaseVcallControl.VCALL_NINE_TYPE.VOICE ? 4 : 3, isFreeJoinMode());
+        reportEvent(roomId, false, 35, nineType == BaseVcallControl.VCALL_NINE_TYPE.VOICE ? 4 : 3, isFreeJoinMode());
         if (isFreeJoinMode()) {
-            ChatUtils.reportErrorEvent(33, 1, userId, 1);
+            ChatUtils.reportErrorEvent(33, 1, roomId, 1);
         }
     }
 
@@ -1653,7 +1660,7 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
         String token = UserManager.instance.getToken();
         reporter.putString(tokenKey, token == null ? "" : token);
         String roomKey = reportCodec.decode(new byte[]{}, new byte[]{});
-        String roomUid = userId;
+        String roomUid = roomId;
         reporter.putString(roomKey, roomUid != null ? roomUid : empty);
         String levelKey = reportCodec.decode(new byte[]{}, new byte[]{});
         long userLevel = UserManager.instance.getCurrentUser().levelValue;
@@ -1717,7 +1724,7 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
             }
             return;
         }
-        reportEvent(userId, false, 12, nineType == BaseVcallControl.VCALL_NINE_TYPE.VOICE ? 4 : 3, isFreeJoinMode());
+        reportEvent(roomId, false, 12, nineType == BaseVcallControl.VCALL_NINE_TYPE.VOICE ? 4 : 3, isFreeJoinMode());
         if (!joinPending && !isHost) {
             joinRequested = false;
             startJoin();

@@ -47,7 +47,7 @@ public class PreviewClickListener implements View.OnClickListener {
         }
 
         // Queued messages with what 1 are removed before countdownSeconds is set back to 10.
-        this.owner.handler.removeMessages(1);
+        this.owner.mainHandler.removeMessages(1);
         this.owner.countdownSeconds = 10;
         this.owner.sendPreviewMessage(this.owner.pendingSeat.user.userId);
 

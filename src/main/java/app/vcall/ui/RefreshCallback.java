@@ -33,7 +33,7 @@ public class RefreshCallback implements ResultCallback {
                 // findUserPair returns null for a user who is not present, and then only the popup
                 // is notified. pair.first is the seat index.
                 if (pair != null) {
-                    host.users.get((Integer) pair.first).setMuted(!enable);
+                    host.seatList.get((Integer) pair.first).setMuted(!enable);
                     host.seatCallback.invalidateItem((Integer) pair.first);
                 }
             }

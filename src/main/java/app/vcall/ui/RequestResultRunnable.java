@@ -79,14 +79,14 @@ public class RequestResultRunnable implements Runnable {
                     // The position is checked against the current size of users before it is used
                     // as an index, and the seat is only changed in two-way mode. The toast below
                     // is shown either way.
-                    if (joinCallback.presenter.users != null
+                    if (joinCallback.presenter.seatList != null
                             && joinCallback.position >= 0
-                            && joinCallback.position < joinCallback.presenter.users.size()
+                            && joinCallback.position < joinCallback.presenter.seatList.size()
                             && joinCallback.presenter.isTwoWay()) {
                         // A likeCount of 1 marks the seat as pending, and any other value clears
                         // it. updateItem then redraws only that seat.
                         boolean pending = resp.likeCount == 1;
-                        joinCallback.presenter.users.get(joinCallback.position).pending = pending;
+                        joinCallback.presenter.seatList.get(joinCallback.position).pending = pending;
                         joinCallback.presenter.seatCallback.updateItem(joinCallback.position);
                     }
                     ViewUtils.showMessage(R.string.glv, AppManager.application, Toast.LENGTH_SHORT);

@@ -13,6 +13,6 @@ public class SeatRemoveTask implements Runnable {
 
     @Override
     public void run() {
-        HomeCardLayout.refreshItem(this.container, this.position);
+        HomeCardLayout.refreshItemView(this.container, this.position);
     }
 }

@@ -49,7 +49,7 @@ public class SwitchCallback implements ResultCallback {
                         item.visible = !enable;
                         // indexOf returns -1 if the participant is no longer in users, and
                         // updateItem then receives -1.
-                        host.seatCallback.updateItem(host.users.indexOf(item));
+                        host.seatCallback.updateItem(host.seatList.indexOf(item));
                     }
                 }
                 if (host.hostView != null) {

@@ -31,7 +31,7 @@ public class GoldStatusObserver implements Observer {
             coinRights.coinAmount = TextBuilder.appendIntAndString(new StringBuilder(), cfg.sortOrder, "");
             coinRights.coinTag = coinRights.coinDesc = TextBuilder.appendIntAndString(new StringBuilder(), cfg.duration, "");
             // 根据就绪状态选择刷新方式
-            if (fragment.viewModel.ready) {
+            if (fragment.viewModel.loaded) {
                 // 已就绪，整体刷新
                 fragment.rightsAdapter.notifyDataSetChanged();
             } else {

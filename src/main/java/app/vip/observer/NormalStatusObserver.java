@@ -49,7 +49,7 @@ public class NormalStatusObserver implements Observer {
                     TextBuilder.appendIntAndString(new StringBuilder(), infoEntity.count, "") : "";
             coinRights.coinTag = String.valueOf(cfg.duration);
             // 根据就绪状态选择刷新方式
-            if (fragment.viewModel.ready) {
+            if (fragment.viewModel.loaded) {
                 // 已就绪，整体刷新
                 fragment.rightsAdapter.notifyDataSetChanged();
             } else {

@@ -20,7 +20,7 @@ public class WorldEventListener implements ItemActionListener {
 
     @Override
     public void onAction(byte action, Object data, int extra) {
-        String tag = VideoWorldFra.LOG_TAG;
+        String tag = VideoWorldFra.tag;
         XorCodec decoder = AppUtils.xorDecoder;
         FileLogger.logEvent(
                 tag,
@@ -66,7 +66,7 @@ public class WorldEventListener implements ItemActionListener {
             }
 
             FileLogger.logEvent(
-                    VideoWorldFra.LOG_TAG,
+                    VideoWorldFra.tag,
                     decoder.decode(new byte[]{}, new byte[]{})
                             + Thread.currentThread().getName());
 

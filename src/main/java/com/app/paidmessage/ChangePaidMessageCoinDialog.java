@@ -96,8 +96,8 @@ public class ChangePaidMessageCoinDialog extends LMDialogFragmentProxy implement
                 CoinDialogListener listener = (CoinDialogListener) callback;
                 StatsReporter.report(17005, "");
                 // only one change request at a time
-                if (listener.activity.requestInFlight.compareAndSet(false, true)) {
-                    listener.activity.showLoading();
+                if (listener.host.requestInFlight.compareAndSet(false, true)) {
+                    listener.host.showLoading();
                     a_2 task = new a_2(listener, 3);
                     StatusResponseRequest request = new StatusResponseRequest(task);
                     HttpManager.getInstance().send(request);

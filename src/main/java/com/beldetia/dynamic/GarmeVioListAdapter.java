@@ -80,7 +80,7 @@ public class GarmeVioListAdapter extends RecyclerView.Adapter {
                 avatarView.loadImage(bean.getFace(), -1);
                 rewardCountView.setAppText(String.valueOf(bean.getTotalRewardCount()));
                 nickNameView.setText(bean.getNickName());
-                FlashStyle flashStyle = FlashStyle.ofMarquee(bean.getMarquee());
+                FlashStyle flashStyle = FlashStyle.ofBra(bean.getMarquee());
                 FlashStyle errorStyle = FlashStyle.ofColor(ResourceProvider.getInstance().getColor(R.color.ci), true);
                 nickNameView.setFlashConfigWithFallback(flashStyle, errorStyle);
             }

@@ -442,7 +442,7 @@ public class CommonRedPacketDialog extends GameBaseDialog implements
         if (player != null) {
             // The file path lookup uses the decoded string and an empty suffix. An empty path
             // sends the url to reportEvent instead of starting playback.
-            String keyType = CacheManager.keyType;
+            String keyType = CacheManager.keyTypeA;
             String suffix = "";
             byte[] encoded = {-22, -9, -19, -24, -23, -42, -2, -26};
             byte[] key = {-116, -123};
@@ -456,7 +456,7 @@ public class CommonRedPacketDialog extends GameBaseDialog implements
                 decoded[i] = (byte) (key[j] ^ encoded[i]);
             }
             String textVa = new String(decoded, StandardCharsets.UTF_8);
-            String extension = CacheManager.Holder.INSTANCE.getFilePath(url, textVa, suffix, false);
+            String extension = CacheManager.Holder.INSTANCE.resolvePath(url, textVa, suffix, false);
 
             if (TextUtils.isEmpty(extension)) {
                 player.reportEvent(url);

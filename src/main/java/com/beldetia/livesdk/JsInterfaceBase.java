@@ -599,7 +599,7 @@ public class JsInterfaceBase implements LifecycleEventObserver {
 
     @JavascriptInterface
     public void openNativePush() {
-        if (!PermissionHelper.isNotificationEnabled()) {
+        if (!PermissionHelper.areNotificationsEnabled2()) {
             PermissionHelper.openNotificationSettings(ActivityStack.getInstance().getTopActivity());
         }
     }
@@ -640,7 +640,7 @@ public class JsInterfaceBase implements LifecycleEventObserver {
         MainHandler.post2(new Runnable() {
             @Override
             public void run() {
-                WebViewActivity.open(AppManager.application, pageUrl, !external);
+                WebViewActivity.startWithFlag(AppManager.application, pageUrl, !external);
             }
         });
     }
@@ -1285,7 +1285,7 @@ public class JsInterfaceBase implements LifecycleEventObserver {
                         } else {
                             String baseDir = CacheManager.baseDir;
                             CacheManager manager = CacheManager.Holder.INSTANCE;
-                            String saveDir = manager.getDir(codec.decode(new byte[]{}, new byte[]{}), false)
+                            String saveDir = manager.getSubDir(codec.decode(new byte[]{}, new byte[]{}), false)
                                     + codec.decode(new byte[]{}, new byte[]{})
                                     + File.separator;
                             DownloadTask.Builder builder = new DownloadTask.Builder(url);

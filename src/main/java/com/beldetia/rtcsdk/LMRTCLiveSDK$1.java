@@ -96,10 +96,10 @@ class LMRTCLiveSDK$1 implements LVRTCCallback {
         lMRTCLiveSDK.liveLog(line.append(new String(text2, charset2)).append(this.this$0.mRoomId).toString());
         this.this$0.roomDisconnect(code, this.this$0.mRoomId);
         if (this.this$0.mIsHost) {
-            ReportSender.uploadStreamErrorLog(0, this.this$0.mVid, this.this$0.mRoomId, this.this$0.mSdkType, code, "");
-            ReportSender.uploadSdkExceptionLog(false, this.this$0.mRoomId, 20, this.this$0.mSdkType, false);
+            ReportSender.sendLog(0, this.this$0.mVid, this.this$0.mRoomId, this.this$0.mSdkType, code, "");
+            ReportSender.sendForced(false, this.this$0.mRoomId, 20, this.this$0.mSdkType, false);
         } else {
-            ReportSender.uploadLinkMicLog(true, this.this$0.mRoomId, 20, this.this$0.mSdkType, false);
+            ReportSender.sendBasic(true, this.this$0.mRoomId, 20, this.this$0.mSdkType, false);
         }
     }
 
@@ -154,10 +154,10 @@ class LMRTCLiveSDK$1 implements LVRTCCallback {
         }
         this.this$0.roomDisconnect(code, roomId);
         if (this.this$0.mIsHost) {
-            ReportSender.uploadStreamErrorLog(0, this.this$0.mVid, this.this$0.mRoomId, this.this$0.mSdkType, code, "");
-            ReportSender.uploadSdkExceptionLog(false, this.this$0.mRoomId, 20, this.this$0.mSdkType, false);
+            ReportSender.sendLog(0, this.this$0.mVid, this.this$0.mRoomId, this.this$0.mSdkType, code, "");
+            ReportSender.sendForced(false, this.this$0.mRoomId, 20, this.this$0.mSdkType, false);
         } else {
-            ReportSender.uploadLinkMicLog(true, this.this$0.mRoomId, 20, this.this$0.mSdkType, false);
+            ReportSender.sendBasic(true, this.this$0.mRoomId, 20, this.this$0.mSdkType, false);
         }
     }
 
@@ -227,7 +227,7 @@ class LMRTCLiveSDK$1 implements LVRTCCallback {
             if (!TextUtils.isEmpty(strFixSDKUserID) && strFixSDKUserID.equalsIgnoreCase(this.this$0.hostStreamID) && this.this$0.mIsViewer) {
                 this.this$0.postCommand(() -> this.this$0.roomDisconnect(-10014, this.this$0.mRoomId));
             }
-            ReportSender.uploadHeartLog(false, this.this$0.mRoomId, 21, this.this$0.mSdkType, false, androidx.appcompat.view.menu.a_2.h(code, ""));
+            ReportSender.sendBasicWithMessage(false, this.this$0.mRoomId, 21, this.this$0.mSdkType, false, androidx.appcompat.view.menu.a_2.h(code, ""));
         }
     }
 
@@ -262,23 +262,23 @@ class LMRTCLiveSDK$1 implements LVRTCCallback {
                 String roomId = this.this$0.mRoomId;
                 int sdkType = this.this$0.mSdkType;
                 StringBuilder errorBuilder = new StringBuilder();
-                ReportSender.uploadStreamErrorLog(0, vid, roomId, sdkType, code,
+                ReportSender.sendLog(0, vid, roomId, sdkType, code,
                         LineBuilder.buildDecodedInt(codec, new byte[]{}, new byte[]{}, errorBuilder, code));
-                ReportSender.uploadSdkExceptionLog(false, this.this$0.mRoomId, 20, this.this$0.mSdkType, false);
+                ReportSender.sendForced(false, this.this$0.mRoomId, 20, this.this$0.mSdkType, false);
             } else {
-                ReportSender.uploadLinkMicLog(true, this.this$0.mRoomId, 20, this.this$0.mSdkType, false);
+                ReportSender.sendBasic(true, this.this$0.mRoomId, 20, this.this$0.mSdkType, false);
             }
         } else {
             if (this.this$0.mIsHost) {
                 this.this$0.mixStreamRequest();
             }
-            if (LMRTCLiveSDK.getEngine(this.this$0) != null) {
-                LVAVConfig aVConfig = LMRTCLiveSDK.getEngine(this.this$0).getAVConfig();
+            if (LMRTCLiveSDK.getLiveRoom(this.this$0) != null) {
+                LVAVConfig aVConfig = LMRTCLiveSDK.getLiveRoom(this.this$0).getAVConfig();
                 if (aVConfig != null) {
                     aVConfig.setVideoMinBitrate(this.this$0.mMinVideoBitrate * 1000);
-                    LMRTCLiveSDK.getEngine(this.this$0).setAVConfig(aVConfig);
+                    LMRTCLiveSDK.getLiveRoom(this.this$0).setAVConfig(aVConfig);
                 }
-                LMRTCLiveSDK.getEngine(this.this$0).enableMic(!this.this$0.mMuteOutput.get());
+                LMRTCLiveSDK.getLiveRoom(this.this$0).enableMic(!this.this$0.mMuteOutput.get());
             }
         }
     }
@@ -297,12 +297,12 @@ class LMRTCLiveSDK$1 implements LVRTCCallback {
         final int height = statistic.frameHeight;
         if (this.this$0.mLiveSDKReportHandler != null) {
             StreamQosReporter reporter = this.this$0.mLiveSDKReportHandler;
-            reporter.publishPacketLoss = packetLoss;
-            reporter.publishFps = fps;
-            reporter.publishVideoBitrate = videoBitrate;
-            reporter.publishAudioBitrate = audioBitrate;
-            reporter.publishWidth = width;
-            reporter.publishHeight = height;
+            reporter.quality = packetLoss;
+            reporter.fps = fps;
+            reporter.videoKbps = videoBitrate;
+            reporter.audioKbps = audioBitrate;
+            reporter.videoWidth = width;
+            reporter.videoHeight = height;
         }
     }
 
@@ -371,7 +371,7 @@ class LMRTCLiveSDK$1 implements LVRTCCallback {
         if (this.this$0.mRoomType != 13) {
             this.this$0.sendRemoteVideoEOS(strFixSDKUserID);
         }
-        LMRTCLiveSDK.removeRemoteUser(this.this$0, strFixSDKUserID);
+        LMRTCLiveSDK.stopRemoteUserStream(this.this$0, strFixSDKUserID);
         this.this$0.postCommand(() -> this.this$0.remoteVideoEnd(strFixSDKUserID));
         if (this.this$0.mLiveSDKReportHandler != null) {
             this.this$0.mLiveSDKReportHandler.removeStream(strFixSDKUserID);
@@ -425,8 +425,8 @@ class LMRTCLiveSDK$1 implements LVRTCCallback {
                 return;
             }
             this.this$0.mHostPullUrl = pullUrls[0];
-            if (LMRTCLiveSDK.getActionCallback(this.this$0) != null) {
-                this.this$0.callActionCallback(LMRTCLiveSDK.getActionCallback(this.this$0), true, 0, null);
+            if (LMRTCLiveSDK.getLoginRoomCallback(this.this$0) != null) {
+                this.this$0.callActionCallback(LMRTCLiveSDK.getLoginRoomCallback(this.this$0), true, 0, null);
             }
             this.this$0.startBeamForReport(this.this$0.mHostPullUrl, this.this$0.mRoomId);
             this.this$0.liveLog(codec.decode(new byte[]{}, new byte[]{}) + this.this$0.mHostPullUrl);
@@ -441,15 +441,15 @@ class LMRTCLiveSDK$1 implements LVRTCCallback {
                     return;
                 }
                 this.this$0.mHostPullUrl = pullUrls[0];
-                if (LMRTCLiveSDK.getActionCallback(this.this$0) != null) {
-                    this.this$0.callActionCallback(LMRTCLiveSDK.getActionCallback(this.this$0), true, 0, null);
+                if (LMRTCLiveSDK.getLoginRoomCallback(this.this$0) != null) {
+                    this.this$0.callActionCallback(LMRTCLiveSDK.getLoginRoomCallback(this.this$0), true, 0, null);
                 }
             }
             if (TextUtils.equals(strFixSDKUserID, androidx.media3.exoplayer.drm.a_2.a(1111).append(this.this$0.getMyUserId()).toString())) {
                 return;
             }
         }
-        LMRTCLiveSDK.addRemoteUser(this.this$0, user);
+        LMRTCLiveSDK.startRemoteUserStream(this.this$0, user);
         if (!this.this$0.mRemoteDataList.containsKey(strFixSDKUserID)) {
             final TaskInfo newTaskInfo = new TaskInfo();
             this.this$0.mRemoteDataList.put(strFixSDKUserID, newTaskInfo);
@@ -560,23 +560,23 @@ class LMRTCLiveSDK$1 implements LVRTCCallback {
             synchronized (this.this$0.mFrameLock) {
                 VideoFrame2 videoFrame = this.this$0.mSendRenderVideoFrame;
                 videoFrame.width = width;
-                videoFrame.strideY = width;
-                videoFrame.strideV = videoFrame.strideU = width / 2;
-                videoFrame.displayWidth = width;
+                videoFrame.stride = width;
+                videoFrame.chromaWidth = videoFrame.chromaStride = width / 2;
+                videoFrame.sliceHeight = width;
                 this.this$0.mSendRenderVideoFrame.height = height;
                 this.this$0.mSendRenderVideoFrame.setBuffer(byteBuffer);
                 if (stride != 0) {
-                    this.this$0.mSendRenderVideoFrame.strideY = stride;
-                    this.this$0.mSendRenderVideoFrame.strideU = stride / 2;
-                    this.this$0.mSendRenderVideoFrame.strideV = stride / 2;
+                    this.this$0.mSendRenderVideoFrame.stride = stride;
+                    this.this$0.mSendRenderVideoFrame.chromaStride = stride / 2;
+                    this.this$0.mSendRenderVideoFrame.chromaWidth = stride / 2;
                 }
                 this.this$0.mSendRenderVideoFrame.timestamp = jNanoTime;
-                this.this$0.mSendRenderVideoFrame.userId = strFixSDKUserID;
-                this.this$0.mSendRenderVideoFrame.priority = taskInfo.priority;
-                this.this$0.mSendRenderVideoFrame.trans = false;
-                this.this$0.mSendRenderVideoFrame.userOrientation = 180;
-                this.this$0.mSendRenderVideoFrame.pixelFormat = 1;
-                this.this$0.mSendRenderVideoFrame.liveSdkType = this.this$0.mRoomType;
+                this.this$0.mSendRenderVideoFrame.codecName = strFixSDKUserID;
+                this.this$0.mSendRenderVideoFrame.frameIndex = taskInfo.priority;
+                this.this$0.mSendRenderVideoFrame.keyFrame = false;
+                this.this$0.mSendRenderVideoFrame.bitrate = 180;
+                this.this$0.mSendRenderVideoFrame.frameRate = 1;
+                this.this$0.mSendRenderVideoFrame.profile = this.this$0.mRoomType;
                 if (byteBuffer.capacity() <= ((width * height) * 3) / 2 || byteBuffer.capacity() <= ((stride * height) * 3) / 2) {
                     LMRTCLiveSDK lMRTCLiveSDK = this.this$0;
                     lMRTCLiveSDK.sendToCameraEncoder2RemoteVideo(lMRTCLiveSDK.mSendRenderVideoFrame);
@@ -619,9 +619,9 @@ class LMRTCLiveSDK$1 implements LVRTCCallback {
         if (!this.this$0.isWorking()) {
             return;
         }
-        this.this$0.mAudioPCMFrame.h = sampleRate;
-        this.this$0.mAudioPCMFrame.j = channels;
-        this.this$0.mAudioPCMFrame.i = bitsPerSample;
+        this.this$0.mAudioPCMFrame.flags = sampleRate;
+        this.this$0.mAudioPCMFrame.height = channels;
+        this.this$0.mAudioPCMFrame.width = bitsPerSample;
         this.this$0.mAudioPCMFrame.ensureCapacity(buffer.capacity());
         buffer.get(this.this$0.mAudioPCMFrame.data, 0, buffer.capacity());
         this.this$0.mAudioPCMFrame.size = buffer.capacity();
@@ -637,7 +637,7 @@ class LMRTCLiveSDK$1 implements LVRTCCallback {
                     if (16 != bitsPerSample) {
                         return -4;
                     }
-                    ByteBuffer outBuffer = LMRTCLiveSDK.getVoiceChangeBuffer(this.this$0);
+                    ByteBuffer outBuffer = LMRTCLiveSDK.getVoiceChangerOutputBuffer(this.this$0);
                     if (outBuffer == null) {
                         return 0;
                     }
@@ -650,8 +650,8 @@ class LMRTCLiveSDK$1 implements LVRTCCallback {
                         }
                         LMRTCLiveSDK.setVoiceChanger(this.this$0, appVoiceChanger);
                     }
-                    if (LMRTCLiveSDK.getVoiceChangeFlag(this.this$0).get() != 0) {
-                        LMRTCLiveSDK.applyVoiceChange(this.this$0);
+                    if (LMRTCLiveSDK.getVoiceChangeModifyCount(this.this$0).get() != 0) {
+                        LMRTCLiveSDK.applyVoiceChangerConfigFor(this.this$0);
                     }
                     int processed = LMRTCLiveSDK.getVoiceChanger(this.this$0).processBuffer(byteBuffer, byteBuffer.position(), byteBuffer.remaining(), outBuffer, outBuffer.position(), outBuffer.remaining(), false);
                     if (processed < 0) {

@@ -235,7 +235,7 @@ public class LMRTCLiveSDK extends AbstractLiveSdk implements app.player3.StreamP
                     String path = user.pullUrls.length > 0 ? user.pullUrls[0] : "";
                     userIds[index] = sdkId;
                     index++;
-                    mLiveSDKReportHandler.registerStream(sdkId, path);
+                    mLiveSDKReportHandler.addStream(sdkId, path);
                     if (!mRemoteDataList.containsKey(sdkId)) {
                         TaskInfo data = new TaskInfo();
                         data.path = path;
@@ -271,9 +271,9 @@ public class LMRTCLiveSDK extends AbstractLiveSdk implements app.player3.StreamP
         }
         liveLog(xorDecode(new byte[]{}, new byte[]{-30, -91}) + errorCode);
         if (mIsHost) {
-            ReportSender.reportPublish(false, mRoomId, 12, mSdkType, false, TextBuilder.concat("", errorCode));
+            ReportSender.sendForcedWithMessage(false, mRoomId, 12, mSdkType, false, TextBuilder.concat("", errorCode));
         } else {
-            ReportSender.reportPlay(true, mRoomId, 12, mSdkType, false, TextBuilder.concat("", errorCode));
+            ReportSender.sendBasicWithMessage(true, mRoomId, 12, mSdkType, false, TextBuilder.concat("", errorCode));
         }
         if (mIsHost) {
             callActionCallback(actionCallback, false, 0, null);
@@ -419,7 +419,7 @@ public class LMRTCLiveSDK extends AbstractLiveSdk implements app.player3.StreamP
     @Override
     public void playerVideoOutput(VideoFrame2 frame) {
         if (!isWorking()) return;
-        String userId = frame.userId;
+        String userId = frame.codecName;
         if (TextUtils.isEmpty(userId)) return;
         if (mRemoteDataList.get(userId) == null) {
             liveLog(xorDecode(new byte[]{}, new byte[]{124, -96}));
@@ -940,7 +940,7 @@ public class LMRTCLiveSDK extends AbstractLiveSdk implements app.player3.StreamP
         if (ptsTS <= 0) {
             return -4;
         }
-        float[] aaM = ttr.matrix;
+        float[] aaM = ttr.samples;
         String sessionId = xorDecode(new byte[]{}, new byte[]{-43, -55}) + NtpClock.getNetworkTime() + xorDecode(new byte[]{-9, -2}, new byte[]{-43, -125});
 
         mLiveRoom.sendVideoFrame(ttw, tth, colorFmtType, aaM, ptsTS, sessionId);
@@ -957,7 +957,7 @@ public class LMRTCLiveSDK extends AbstractLiveSdk implements app.player3.StreamP
         int h = v.height;
         int length = data.length;
         int bitrate = v.bitrate;
-        long ptsTS = v.pts;
+        long ptsTS = v.timestamp;
         if (ptsTS <= 0) return -20;
         if (w <= 0 || h <= 0) return -21;
         if (length < v.size) return -23;

@@ -1651,7 +1651,7 @@ public class IMClientManager implements IMManager.Client, RongIMClient.OnReceive
         UserInfo2 info = UserManager.getInstance().getCurrentUser();
         String appId = info.appId;
         String userId = info.userId;
-        long seq = info.seqId;
+        long seq = info.sequenceId;
 
         JSONObject obj = new JSONObject();
         String ret;
@@ -1704,7 +1704,7 @@ public class IMClientManager implements IMManager.Client, RongIMClient.OnReceive
         String appId = info.appId;
         String userId = info.userId;
         String channel = info.channel;
-        long seq = info.seqId;
+        long seq = info.sequenceId;
 
         JSONObject obj = new JSONObject();
         String ret;

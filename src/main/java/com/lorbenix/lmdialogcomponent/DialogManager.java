@@ -254,7 +254,7 @@ public class DialogManager {
         }
         byte[] data = {};
         XorCodec codec = CryptoTables.codec;
-        Logger2.write(1,
+        Logger2.log(1,
                 codec.decode(data, new byte[]{}) + id
                 + codec.decode(new byte[]{}, new byte[]{})
                 + group + codec.decode(new byte[]{}, new byte[]{})
@@ -332,7 +332,7 @@ public class DialogManager {
         
         byte[] data = {};
         XorCodec codec = CryptoTables.codec;
-        Logger2.write(1,
+        Logger2.log(1,
                 codec.decode(data, new byte[]{}) + id
                 + codec.decode(new byte[]{}, new byte[]{})
                 + group

@@ -234,7 +234,7 @@ public class WatchTogetherEndAdapter extends RecyclerView.Adapter<RecyclerView.V
             int widthPixels = ScreenUtils.displayMetrics.widthPixels;
             // Throws NullPointerException if the session config is not yet set, before any layout
             // work is done.
-            Objects.requireNonNull(SessionManager.getInstance().config);
+            Objects.requireNonNull(SessionManager.getInstance().session);
             // The row height is half of the screen width less 15dp. For example, at 1080 px and
             // density 3, 15dp is 45 px and (1080 - 45) / 2 = 517; adding 0.5 to that whole number
             // and truncating still gives 517.

@@ -861,7 +861,7 @@ public class EllatiaTogetherFragment extends BaseFra implements LiveRoomView, Ho
             // The whisper session uses extra.label as the peer uid, and the GameItem carries the
             // room key extra.key.
             UserInfo2 session = new UserProfile();
-            session.uid = extra.label;
+            session.userId = extra.label;
             GameItem item = new GameItem("");
             item.jsonHolder.access_vid(extra.key, 2);
             item.reload();
@@ -1086,7 +1086,7 @@ public class EllatiaTogetherFragment extends BaseFra implements LiveRoomView, Ho
                 // toggled in every mode, shown when expanded and hidden when collapsed.
                 if (((EllatiaTogetherFragment) currentPlayer.host).mode == 0) {
                     currentPlayer.episodeButton.setVisibility(visibility ? View.GONE : View.VISIBLE);
-                    currentPlayer.speedButton.setVisibility(visibility ? View.GONE : View.VISIBLE);
+                    currentPlayer.btn_speed.setVisibility(visibility ? View.GONE : View.VISIBLE);
                 }
                 currentPlayer.moreButton.setVisibility(visibility ? View.GONE : View.VISIBLE);
             }
@@ -1169,7 +1169,7 @@ public class EllatiaTogetherFragment extends BaseFra implements LiveRoomView, Ho
             togetherPanel = null;
         }
         if (verifyHandler != null) {
-            verifyHandler.release();
+            verifyHandler.stop();
             verifyHandler = null;
         }
         // The player is released and its back reference to this fragment is cleared, because the
@@ -1359,11 +1359,11 @@ public class EllatiaTogetherFragment extends BaseFra implements LiveRoomView, Ho
         EllatiaPlayer newPlayer = new EllatiaPlayer(group, mainHandler, ellatia, mode == 0);
         player = newPlayer;
         newPlayer.host = this;
-        newPlayer.seekBar = (AppCompatSeekBar) group.findViewById(R.id.hus);
+        newPlayer.seek = (AppCompatSeekBar) group.findViewById(R.id.hus);
         newPlayer.coverView = (RemoteImageView) newPlayer.rootView.findViewById(R.id.hfs);
-        newPlayer.playerRoot = (ConstraintLayout) newPlayer.rootView.findViewById(R.id.hrs);
+        newPlayer.root = (ConstraintLayout) newPlayer.rootView.findViewById(R.id.hrs);
         newPlayer.episodeButton = (ShapeImageView) newPlayer.rootView.findViewById(R.id.dkd);
-        newPlayer.speedButton = (ShapeImageView) newPlayer.rootView.findViewById(R.id.jdh);
+        newPlayer.btn_speed = (ShapeImageView) newPlayer.rootView.findViewById(R.id.jdh);
         newPlayer.moreButton = (ShapeImageView) newPlayer.rootView.findViewById(R.id.hwo);
         // The player's control buttons start hidden. The toggle click is what shows or hides them
         // later.
@@ -1373,10 +1373,10 @@ public class EllatiaTogetherFragment extends BaseFra implements LiveRoomView, Ho
         newPlayer.episodeButton.setOnClickListener(newPlayer);
         newPlayer.speedButton.setOnClickListener(newPlayer);
         newPlayer.moreButton.setOnClickListener(newPlayer);
-        newPlayer.playerRoot.setOnClickListener(newPlayer);
-        newPlayer.seekBar.setOnSeekBarChangeListener(new SeekBarListener(newPlayer));
+        newPlayer.root.setOnClickListener(newPlayer);
+        newPlayer.seek.setOnSeekBarChangeListener(new SeekBarListener(newPlayer));
         EllatiaEachData eachData = new EllatiaEachData();
-        newPlayer.eachData = eachData;
+        newPlayer.episode = eachData;
         EllatiaData playerEllatia = newPlayer.ellatia;
         if (playerEllatia != null) {
             eachData.ellatiaId = playerEllatia.ellatiaId;

@@ -109,7 +109,7 @@ public class WatchTogetherEndFragment extends BaseFra implements View.OnClickLis
             titleText.setAppText(R.string.kwk);
         }
         if (!TextUtils.isEmpty(sessionId)) {
-            int senderState = HttpRequestSender.STATE;
+            int senderState = HttpRequestSender.DEFAULT;
             HttpRequestSender.Holder.INSTANCE.sendRequest(roomId,
                     sessionId, 1, new b0_2(this, 0));
         }

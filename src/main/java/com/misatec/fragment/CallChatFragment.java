@@ -580,14 +580,14 @@ public class CallChatFragment extends BaseFra implements View.OnClickListener, C
             } catch (Exception e) {
             }
             UserInfo2 calledUser = new UserInfo2();
-            calledUser.uid = userInfo.userId;
+            calledUser.userId = userInfo.userId;
             calledUser.avatar = userInfo.signature;
-            calledUser.name = userInfo.region;
+            calledUser.nickname = userInfo.region;
             calledUser.age = age;
             UserInfo2 callingInfo = new UserInfo2();
             callingInfo.uid = UserManager.instance.getToken();
             callingInfo.avatar = UserManager.instance.getCurrentUser().avatar;
-            callingInfo.name = UserManager.instance.getCurrentUser().nickname;
+            callingInfo.nickname = UserManager.instance.getCurrentUser().nickname;
             MessageJsonCodec.RoomInfo roomExtInfo = new MessageJsonCodec.RoomInfo();
             roomExtInfo.msgType = 5;
             roomExtInfo.price = roomInfo.status;
@@ -847,7 +847,7 @@ public class CallChatFragment extends BaseFra implements View.OnClickListener, C
 
                 UserInfo2 profile1 = new UserProfile();
                 if (userInfo != null) {
-                    profile1.name = userInfo.region;
+                    profile1.nickname = userInfo.region;
                     profile1.avatar = userInfo.signature;
                     profile1.uid = userInfo.userId;
                 }

@@ -99,7 +99,7 @@ public class AICallAudioPlayer implements IAICallAudioPlayer {
                             int logLevel = LogHelper.logLevel;
                             Log.getStackTraceString(e);
                             if (DebugFlags.enabled) {
-                                LogHelper.logDebug(message);
+                                LogHelper.formatMessage(message);
                             }
                         }
                     }
@@ -181,9 +181,9 @@ public class AICallAudioPlayer implements IAICallAudioPlayer {
                 } catch (Exception e) {
                     String stackTrace = Log.getStackTraceString(e);
                     if (DebugFlags.enabled) {
-                        LogHelper.logDebug(TAG);
+                        LogHelper.formatMessage(TAG);
                     }
-                    FileLogger.logError(TAG, stackTrace);
+                    FileLogger.e(TAG, stackTrace);
                     if (tempPlayer != null) {
                         tempPlayer.release();
                     }

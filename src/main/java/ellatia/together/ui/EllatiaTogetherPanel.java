@@ -176,13 +176,13 @@ public class EllatiaTogetherPanel extends AudioSeatControl {
             if (context != null && (!(context instanceof Activity) || !((Activity) context).isDestroyed())) {
                CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(helper.context, R.style.ala);
                FrameLayout layout = (FrameLayout) LayoutInflater.from(helper.context).inflate(R.layout.tn, null);
-               builder.setView(layout, true);
-               builder.setViewPadding(layout, 0, 0, 0, 0);
+               builder.setViewWithSpacing(layout, true);
+               builder.setViewWithPadding(layout, 0, 0, 0, 0);
                CustomAlertDialog dialog = builder.create();
                helper.securityDialog = dialog;
                // Gravity 80 is bottom; it is set on the dialog config now and on the window after
                // show() so the sheet sits at the screen bottom.
-               dialog.dialogConfig.gravity = 80;
+               dialog.controller.gravity = 80;
                dialog.setCanceledOnTouchOutside(true);
                // Both listeners clear helper.securityDialog and the helper's pending handler work,
                // so an outside tap or back press leaves no stale reference.

@@ -17,7 +17,7 @@ public class HostPresenterTask implements Runnable {
 
     @Override
     public void run() {
-        Map<String, app.live.model.LiveMessage> storeMsgs = NobilityManager.getInstance().nobilityByName;
+        Map<String, app.live.model.LiveMessage> storeMsgs = NobilityManager.getInstance().loadedInfos;
         app.live.model.LiveMessage liveMessage = null;
         if (storeMsgs != null) {
             // XOR-decodes the lookup key in place with a repeating key

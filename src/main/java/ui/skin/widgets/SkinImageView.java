@@ -36,15 +36,15 @@ public class SkinImageView extends SafeImageView implements SkinAware {
         TypedArray typedArray = selectableImageLoader.view.getContext().obtainStyledAttributes(attributeSet, R.styleable.SkinView, 0, 0);
         try {
             if (typedArray.hasValue(5)) {
-                selectableImageLoader.selectedResName = typedArray.getString(5);
+                selectableImageLoader.selectedUrl = typedArray.getString(5);
             }
             selectableImageLoader.selectedResId = typedArray.getResourceId(7, 0);
             if (typedArray.hasValue(4)) {
-                selectableImageLoader.normalResName = typedArray.getString(4);
+                selectableImageLoader.normalUrl = typedArray.getString(4);
             }
             selectableImageLoader.normalResId = typedArray.getResourceId(6, 0);
             if (typedArray.hasValue(8)) {
-                selectableImageLoader.skinKey = typedArray.getString(8);
+                selectableImageLoader.cacheKey = typedArray.getString(8);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -52,7 +52,7 @@ public class SkinImageView extends SafeImageView implements SkinAware {
             typedArray.recycle();
             selectableImageLoader.defaultState = selectableImageLoader.resolveDefaultState();
         }
-        selectableImageLoader.loadImage(ResourceResolver.getInstance().getSkinData(selectableImageLoader.skinKey));
+        selectableImageLoader.loadImage(ResourceResolver.getInstance().getSkinData(selectableImageLoader.cacheKey));
         SkinViewBackground skinViewBackground = new SkinViewBackground(this);
         this.overlay = skinViewBackground;
         skinViewBackground.readAttributes(attributeSet, 0);
@@ -92,7 +92,7 @@ public class SkinImageView extends SafeImageView implements SkinAware {
             }
             Charset UTF8_2 = StandardCharsets.UTF_8;
             new String(data2, UTF8_2);
-            selectableImageLoader.loadImage(ResourceResolver.getInstance().getSkinData(selectableImageLoader.skinKey));
+            selectableImageLoader.loadImage(ResourceResolver.getInstance().getSkinData(selectableImageLoader.cacheKey));
         }
     }
 
@@ -160,7 +160,7 @@ public class SkinImageView extends SafeImageView implements SkinAware {
     public void applyResource(boolean isSelected, int resourceId, boolean reload) {
         SelectableImageLoader selectableImageLoader = this.image;
         if (selectableImageLoader != null && selectableImageLoader.view != null) {
-            selectableImageLoader.loadPending = false;
+            selectableImageLoader.pending = false;
             if (resourceId > 0) {
                 String name = ResourceProvider.getInstance().getResources().getResourceEntryName(resourceId);
                 byte[] data = {};
@@ -169,15 +169,15 @@ public class SkinImageView extends SafeImageView implements SkinAware {
                 codec.decode(new byte[]{}, new byte[]{});
                 codec.decode(new byte[]{}, new byte[]{});
                 if (isSelected) {
-                    selectableImageLoader.selectedResName = name;
+                    selectableImageLoader.selectedUrl = name;
                     selectableImageLoader.selectedResId = resourceId;
                 } else {
-                    selectableImageLoader.normalResName = name;
+                    selectableImageLoader.normalUrl = name;
                     selectableImageLoader.normalResId = resourceId;
                 }
             }
             if (reload) {
-                selectableImageLoader.loadImage(ResourceResolver.getInstance().getSkinData(selectableImageLoader.skinKey));
+                selectableImageLoader.loadImage(ResourceResolver.getInstance().getSkinData(selectableImageLoader.cacheKey));
             }
         }
     }
@@ -186,7 +186,7 @@ public class SkinImageView extends SafeImageView implements SkinAware {
         SelectableImageLoader selectableImageLoader = this.image;
         ImageView imageView = selectableImageLoader.view;
         if (imageView != null && imageView.getContext() != null) {
-            selectableImageLoader.loadPending = true;
+            selectableImageLoader.pending = true;
             try {
                 ImageView imageView2 = selectableImageLoader.view;
                 if (imageView2 == null) {
@@ -213,7 +213,7 @@ public class SkinImageView extends SafeImageView implements SkinAware {
         }
         SelectableImageLoader selectableImageLoader = this.image;
         if (selectableImageLoader != null) {
-            selectableImageLoader.skinKey = scene;
+            selectableImageLoader.cacheKey = scene;
         }
     }
 }

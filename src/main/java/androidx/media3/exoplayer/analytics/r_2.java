@@ -169,7 +169,7 @@ public final class r_2 implements ListenerSet.Event, com.applovin.exoplayer2.l.p
     }
     String value = new String(array, StandardCharsets.UTF_8);
     
-    if (ErrorReporter.shouldReport(value, request.startTime, request.endTime)) {
+    if (ErrorReporter.shouldSendReport(value, request.startTime, request.endTime)) {
       record.status = 2;
     }
     record.mode = success ? 1 : 2;

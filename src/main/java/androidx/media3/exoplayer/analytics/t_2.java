@@ -121,24 +121,24 @@ public final class t_2 implements ListenerSet.Event, com.applovin.exoplayer2.l.p
             Charset charset = StandardCharsets.UTF_8;
             FileLogger.logEvent(logTag, builder.append(new String(bytes, charset)).append(gift).toString());
             CopyableState state = new CopyableState();
-            state.source = null;
-            state.target = null;
+            state.config = null;
+            state.title = null;
             state.selected = false;
             state.count = 0;
             state.checked = false;
             state.index = 0;
-            state.extra = null;
-            state.visible = false;
-            state.pending = false;
+            state.url = null;
+            state.enabled = false;
+            state.hidden = false;
             state.payload = null;
             state.amount = 0;
             state.label = null;
-            state.locked = false;
-            state.position = 0;
-            state.scene = null;
-            state.mode = 0;
-            state.tag = null;
-            state.listener = null;
+            state.loaded = false;
+            state.progress = 0;
+            state.text = null;
+            state.level = 0;
+            state.code = null;
+            state.callback = null;
             giftController.selectGift(gift, state);
         }
     }
@@ -203,11 +203,11 @@ public final class t_2 implements ListenerSet.Event, com.applovin.exoplayer2.l.p
                         if (table.total == 1) {
                             AccountManager2.getInstance().reload();
                         }
-                        nobilityManager.nobilityByName = table.items;
+                        nobilityManager.loadedInfos = table.items;
                         if (key.equalsIgnoreCase(UserManager.instance.getToken())) {
                             nobilityManager.nobilityInfos = table.items;
                         } else {
-                            nobilityManager.pendingInfos = table.items;
+                            nobilityManager.cachedInfos = table.items;
                         }
                         if (runnable != null) {
                             runnable.run();

@@ -323,12 +323,12 @@ public class VoiceInputFragment extends BaseFra implements View.OnClickListener,
         super.onDestroy();
         if(recorder != null){
             try {
-                MediaRecorder mediaRecorder = recorder.mediaRecorder;
+                MediaRecorder mediaRecorder = recorder.recorder;
                 if (mediaRecorder != null) {
                     mediaRecorder.release();
-                    recorder.mediaRecorder = null;
+                    recorder.recorder = null;
                 }
-                recorder.clear();
+                recorder.restoreVolume();
             } catch (Exception e) {
                 e.printStackTrace();
             }

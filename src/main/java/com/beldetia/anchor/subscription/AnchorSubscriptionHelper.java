@@ -52,12 +52,12 @@ public class AnchorSubscriptionHelper {
     public static BannerItem buildItem(Context context, final AnchorSubUserInfo userInfo
             , final AnchorSubscriptionInterface iface, int type, BannerItem.Listener callback) {
         String avatar = userInfo.avatar;
-        String name = userInfo.name;
+        String name = userInfo.nickName;
         int level = userInfo.level;
-        BaseContent.NobilityVipInfo nobilityVipInfo = userInfo.nobilityVipInfo;
-        BaseContent.VipLevelInfo vipLevelInfo = userInfo.vipLevelInfo;
+        BaseContent.NobilityVipInfo nobilityVipInfo = userInfo.nobilityInfo;
+        BaseContent.VipLevelInfo vipLevelInfo = userInfo.vipInfo;
         boolean hasLevelAndName = type != 1;
-        long expireTime = userInfo.expireTime;
+        long expireTime = userInfo.endTime;
         long remainTime = userInfo.remainTime;
         int idx = userInfo.index;
         boolean isSubscribed = userInfo.subscriptionState == 1;
@@ -84,7 +84,7 @@ public class AnchorSubscriptionHelper {
                     if(context instanceof FragmentActivity) {
                         FragmentManager fragmentManager = ((FragmentActivity)context).getSupportFragmentManager();
                         String userId = userInfo.userId;
-                        String name = userInfo.name;
+                        String name = userInfo.nickName;
                         String avatar = userInfo.avatar;
                         boolean hasConstellation = userInfo.remainTime > 0;
                         // XOR-decode the dialog tag
@@ -113,7 +113,7 @@ public class AnchorSubscriptionHelper {
                             Handler handler = new Handler(Looper.getMainLooper());
                             LoadingDlgManager dlgManager = new LoadingDlgManager(context);
                             dlgManager.showLoading();
-                            HttpRequests.sendRequest(userInfo.userId, true, new SubscriptionRequestCallback(handler, dlgManager, userInfo, callback, context));
+                            HttpRequests.requestSimple(userInfo.userId, true, new SubscriptionRequestCallback(handler, dlgManager, userInfo, callback, context));
                         }
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
@@ -130,10 +130,10 @@ public class AnchorSubscriptionHelper {
                                     UserProfile userProfile = new UserProfile();
                                     userProfile.userId = userInfo.userId;
                                     userProfile.avatar = userInfo.avatar;
-                                    userProfile.nickname = userInfo.name;
+                                    userProfile.nickname = userInfo.nickName;
                                     ProfileEvent profileEvent = new ProfileEvent(userProfile);
                                     EventDispatcher.getInstance().post(profileEvent);
-                                    ((SubscriptionNavigator) iface).host.close();
+                                    ((SubscriptionNavigator) iface).host.closePage();
                                 }
                             }
                             else {
@@ -169,7 +169,7 @@ public class AnchorSubscriptionHelper {
                         if(context instanceof FragmentActivity) {
                             FragmentManager fragmentManager = ((FragmentActivity)context).getSupportFragmentManager();
                             String userId = userInfo.userId;
-                            String name = userInfo.name;
+                            String name = userInfo.nickName;
                             String avatar = userInfo.avatar;
                             boolean hasConstellation = userInfo.remainTime > 0;
                             // XOR-decode the dialog tag
@@ -204,7 +204,7 @@ public class AnchorSubscriptionHelper {
         userinfo.country = info.country;
         userinfo.level = info.level;
         userinfo.avatar = info.avatar;
-        userinfo.name = info.name;
+        userinfo.name = info.nickName;
         userinfo.source = 1;
         userinfo.status = info.status;
         userinfo.verified = info.verified;

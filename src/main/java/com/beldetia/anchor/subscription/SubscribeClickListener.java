@@ -38,12 +38,12 @@ public class SubscribeClickListener implements View.OnClickListener {
             return;
         }
         FragmentActivity activity = (FragmentActivity)buttonItem.context;
-        AnchorSubPaymentInfo paymentInfo = buttonItem.info.paymentInfo;
+        AnchorSubPaymentInfo paymentInfo = buttonItem.info.payment;
         if(paymentInfo == null) {
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
         }
-        int channels = paymentInfo.channels;
+        int channels = paymentInfo.payFlags;
         boolean isSub = buttonItem.info.subscribed;
         if(isSub) {
             if(!BitFormatter.hasAnyPair(channels)) {
@@ -71,8 +71,8 @@ public class SubscribeClickListener implements View.OnClickListener {
         else {
             if(BitFormatter.hasPairOne(channels) && BitFormatter.isPairTwo(channels)) {
                 String entryName = "";
-                if(paymentInfo.names != null && paymentInfo.names.size() > 0) {
-                    entryName = paymentInfo.names.get(0);
+                if(paymentInfo.tags != null && paymentInfo.tags.size() > 0) {
+                    entryName = paymentInfo.tags.get(0);
                 }
                 String content = ResourceProvider.getInstance().getFormattedString(R.string.xb, entryName);
                 ToastUtils.showToastText(buttonItem.context, content, Toast.LENGTH_SHORT);
@@ -80,7 +80,7 @@ public class SubscribeClickListener implements View.OnClickListener {
             else {
                 FragmentManager fragmentManager = activity.getSupportFragmentManager();
                 String userId = buttonItem.info.userId;
-                String name = buttonItem.info.name;
+                String name = buttonItem.info.nickName;
                 String avatar = buttonItem.info.avatar;
                 boolean hasConstellation = buttonItem.info.remainTime > 0;
 

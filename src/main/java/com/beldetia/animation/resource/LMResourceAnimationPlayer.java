@@ -317,7 +317,7 @@ public class LMResourceAnimationPlayer implements IResourceAnimationPlayAdapter 
         JobListener listener = JobListener.NONE;
 
         ForwardingListener forwardingListener = new ForwardingListener(this, callback, options, manager);
-        manager.dispatcher.start3(playbackTask);
+        manager.dispatcher.markRunning(playbackTask);
 
         startLoad(manager, options,
                 new ResultConsumer(this, playbackTask, manager, 0),

@@ -280,7 +280,7 @@ public class BuyPaymentDynamicDialog extends LMDialogFragmentProxy implements Vi
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        Bundle args = getArgs();
+        Bundle args = getArguments();
         if (args != null) {
             count = args.getString(countKey);
             id = args.getString(idKey);
@@ -293,10 +293,10 @@ public class BuyPaymentDynamicDialog extends LMDialogFragmentProxy implements Vi
 
         viewModel = (BuyPaymentDynamicDialogViewModel) com.google.android.gms.measurement.internal.a_2.c(BuyPaymentDynamicDialogViewModel.class);
 
-        closeView = (ShapeImageView) findView(R.id.egb);
-        messageText = (LMAppCompatTextView) findView(R.id.kvk);
-        payLayout = (LinearLayout) findView(R.id.fwa);
-        freeLayout = (LinearLayout) findView(R.id.fxi);
+        closeView = (ShapeImageView) findViewById2(R.id.egb);
+        messageText = (LMAppCompatTextView) findViewById2(R.id.kvk);
+        payLayout = (LinearLayout) findViewById2(R.id.fwa);
+        freeLayout = (LinearLayout) findViewById2(R.id.fxi);
 
         LayoutInflater inflater = LayoutInflater.from(context);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(

@@ -114,16 +114,16 @@ public class BuyPaymentMessageDialog extends LMDialogFragmentProxy implements Vi
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        Bundle args = getArgs();
+        Bundle args = getArguments();
         if (args != null) {
             type = args.getString(typeKey);
             count = args.getString(countKey);
         }
-        this.closeView = (ShapeImageView) findView(R.id.egb);
-        this.messageText = (LMAppCompatTextView) findView(R.id.kvk);
-        this.titleText = (LMAppCompatTextView) findView(R.id.kvi);
-        this.cancelView = (LMAppCompatTextView) findView(R.id.kef);
-        this.confirmView = (LMAppCompatTextView) findView(R.id.kfo);
+        this.closeView = (ShapeImageView) findViewById2(R.id.egb);
+        this.messageText = (LMAppCompatTextView) findViewById2(R.id.kvk);
+        this.titleText = (LMAppCompatTextView) findViewById2(R.id.kvi);
+        this.cancelView = (LMAppCompatTextView) findViewById2(R.id.kef);
+        this.confirmView = (LMAppCompatTextView) findViewById2(R.id.kfo);
         // XOR-decode the type to compare with
         byte[] typeData = {125};
         byte[] key = {76, 34};

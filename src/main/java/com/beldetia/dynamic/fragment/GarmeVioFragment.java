@@ -50,6 +50,7 @@ public class GarmeVioFragment extends BaseFra {
     public boolean isLoading = false;
     public int page = 1;
     public String cursor = "";
+    public boolean hasMore = true;
 
 
     static {

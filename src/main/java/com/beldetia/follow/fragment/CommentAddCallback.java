@@ -106,7 +106,7 @@ public class CommentAddCallback implements ResultCallback {
                                 (AddCommentRequest.ErrorInfo) data;
                         int errCode = errorInfo.code;
                         String msg = errorInfo.message;
-                        CommentFragment.handleError(fragment,
+                        CommentFragment.showErrorToast(fragment,
                                 errCode, msg);
                     }
                 }

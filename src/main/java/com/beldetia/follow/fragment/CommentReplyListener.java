@@ -68,7 +68,7 @@ public class CommentReplyListener implements ResultCallback {
                     }
                 } else if (code == 10 && result instanceof AddReplyRequest.ErrorInfo) {
                     AddReplyRequest.ErrorInfo error = (AddReplyRequest.ErrorInfo) result;
-                    CommentFragment.handleError(fragment, error.code, error.message);
+                    CommentFragment.showErrorToast(fragment, error.code, error.message);
                 }
 
                 fragment.resetInput();

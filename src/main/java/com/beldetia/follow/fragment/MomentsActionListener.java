@@ -24,13 +24,13 @@ public class MomentsActionListener implements DynamicActionListener {
 
     @Override
     public void onDynamicClick(DynamicBean bean) {
-        String tag = MomentsFragment.TAG;
+        String tag = MomentsFragment.trackingSource;
         fragment.showActionSheet(bean);
     }
 
     @Override
     public void onRewardClick(DynamicBean bean, int position) {
-        MomentsFragment.showBuyPaymentDialog(fragment, bean, position);
+        MomentsFragment.showBuyDialog(fragment, bean, position);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class MomentsActionListener implements DynamicActionListener {
         Cancelable cancelable = new Cancelable() {
             @Override
             public void cancel() {
-                String tag = MomentsFragment.TAG;
+                String tag = MomentsFragment.trackingSource;
                 fragment.refreshList();
             }
         };
@@ -51,7 +51,7 @@ public class MomentsActionListener implements DynamicActionListener {
 
     @Override
     public void onCommentClick(DynamicBean bean, int position) {
-        String tag = MomentsFragment.TAG;
+        String tag = MomentsFragment.trackingSource;
         fragment.openDetail(bean, position);
     }
 }

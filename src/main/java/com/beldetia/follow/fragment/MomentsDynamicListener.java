@@ -38,7 +38,7 @@ public class MomentsDynamicListener implements DynamicActionListener {
 
     @Override
     public void onRewardClick(DynamicBean item,int id) {
-        MomentsFragment.showBuyPaymentDialog(momentsFragment,item,id);
+        MomentsFragment.showBuyDialog(momentsFragment,item,id);
     }
 
     @Override

@@ -460,7 +460,7 @@ public class MomentsFragment extends BaseFra implements VolumeKeyWatcher.VolumeT
             }
         } else if (vid == R.id.bnc || vid == R.id.bob) {
             if (pageState == 0) {
-                int registryCounter = LifecycleCallbackRegistry.counter;
+                int registryCounter = LifecycleCallbackRegistry.KIND_FRAGMENT;
                 final int cancelId = LifecycleCallbackRegistry.CallbackRegistryHolder.INSTANCE.register(this, new Cancelable() {
                     @Override
                     public void cancel() {
@@ -1042,7 +1042,7 @@ public class MomentsFragment extends BaseFra implements VolumeKeyWatcher.VolumeT
             return;
         }
 
-        int registryCounter = LifecycleCallbackRegistry.counter;
+        int registryCounter = LifecycleCallbackRegistry.KIND_FRAGMENT;
         final int cancelId = LifecycleCallbackRegistry.CallbackRegistryHolder.INSTANCE.register(this, new Cancelable() {
             @Override
             public void cancel() {

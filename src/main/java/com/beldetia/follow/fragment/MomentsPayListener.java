@@ -41,7 +41,7 @@ public class MomentsPayListener implements ActionCallback {
     public void onComplete(String uid, String feedId, int position) {
         if (uid.equals(UserManager.instance.getToken())) {
             BaseFra base = fragment;
-            String tag = MomentsFragment.TAG;
+            String tag = MomentsFragment.trackingSource;
             a_2.w(R.string.jml, base.attachedActivity, 0);
             return;
         }
@@ -74,7 +74,7 @@ public class MomentsPayListener implements ActionCallback {
             @Override
             public void onSuccess(SetPayDynamicBean bean) {
                 BaseFra base = fragment;
-                String tag = MomentsFragment.TAG;
+                String tag = MomentsFragment.trackingSource;
                 a_2.w(R.string.jmj, base.attachedActivity, 0);
                 if (fragment.adapter != null && fragment.items.size() > position) {
                     Object item = fragment.items.get(position);
@@ -93,14 +93,14 @@ public class MomentsPayListener implements ActionCallback {
     public void onStatus(String uid, String status, String value, boolean flag, int position) {
         if (uid.equals(UserManager.instance.getToken())) {
             BaseFra base = fragment;
-            String tag = MomentsFragment.TAG;
+            String tag = MomentsFragment.trackingSource;
             a_2.w(R.string.jmk, base.attachedActivity, 0);
             return;
         }
 
         if (flag) {
             BaseFra base = fragment;
-            String tag = MomentsFragment.TAG;
+            String tag = MomentsFragment.trackingSource;
             a_2.w(R.string.jmf, base.attachedActivity, 0);
             return;
         }

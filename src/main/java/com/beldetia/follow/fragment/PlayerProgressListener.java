@@ -174,7 +174,7 @@ public class PlayerProgressListener implements PlayerCallback {
         new String(data2, charset2);
 
         BaseFra base = fragment;
-        String tag = MomentsFragment.TAG;
+        String tag = MomentsFragment.trackingSource;
         base.mainHandler.post(new Runnable() {
             @Override
             public void run() {

@@ -48,7 +48,7 @@ public class LiveRoomRecommender {
         BaseFra fragment = ((FragmentHost) host).this$0;
         String TAG = LiveRoomFragment.TAG;
 
-        Activity activity = fragment.activity;
+        Activity activity = fragment.attachedActivity;
         String pageKey = activity instanceof LiveRoomActivity
                         ? ((LiveRoomActivity) activity).pageKey : "";
 

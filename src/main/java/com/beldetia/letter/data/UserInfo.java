@@ -190,7 +190,83 @@ public class UserInfo implements Parcelable {
 
     public String extraJson;
 
+    public String uid;
+    public String id;
+    public String targetId;
+    public String name;
+    public String nick;
+    public String avatar;
+    public String title;
+    public String url;
+    public ThemeStyle badge;
+    public int badgeIndex;
+    public ThemeStyle theme;
+    public String groupId;
+    public String groupName;
+    public String groupTitle;
+    public String groupIcon;
+    public String icon;
+    public String iconUrl;
+    public String logoUrl;
+    public String note;
+    public String ownerId;
+    public String linkedGroupId;
+    public String localId;
+    public int groupType;
+    public int sessionType;
+    public int category;
+    public int chatFlag;
+    public int order;
+    public int relation;
+    public int role;
+    public int state;
+    public int status;
+    public int userType;
+    public int verifyType;
+    public int callMode;
+    public int liveStatus;
+    public int fans;
+    public int followStatus;
+    public int noticeMode;
+    public int messageFlag;
+    public int weight;
+    public int location;
+    public String country;
+    public String region;
+    public String birthday;
+    public String school;
+    public String photoList;
+    public String tagList;
+    public String profileExtra;
+    public String decorations;
+    public String extra;
+    public String extraInfo;
+    public String source;
+    public String currency;
+    public String chatJson;
+    public String userCard;
+    public String lastMessage;
+    public String lastMsg;
+    public long lastTime;
+    public long time;
+    public boolean isSystem;
+    public boolean isUpgraded;
+    public boolean isVerified;
+    public boolean loading;
+    public boolean onFirstPage;
+    public int enabledState;
+    public int visibleState;
+    public int rowCount;
+
     public UserInfo() {
+    }
+
+    public static UserInfo fromUserProfile(UserProfile profile) {
+        return fromProfile(profile);
+    }
+
+    public static UserInfo fromBean(UserProfile profile) {
+        return fromProfile(profile);
     }
 
     public static boolean isTypeSpecial(UserInfo info) {

@@ -350,7 +350,7 @@ public class MyAttributeAdapter extends RecyclerView.Adapter implements HomePage
                                 FlashStyle.ofColor(Color.BLACK, true));
                     } else {
                         headViewHolder.nicknameText.setText(currentUser.nickname);
-                        FlashStyle flashStyle = FlashStyle.fromFrame(currentUser.avatarFrameInfo != null ? currentUser.avatarFrameInfo.style : null, true);
+                        FlashStyle flashStyle = FlashStyle.ofBra(currentUser.avatarFrameInfo != null ? currentUser.avatarFrameInfo.style : null, true);
                         if (flashStyle == null) {
                             flashStyle = GradientStyles.createGradientStyle(currentUser.getDecor(), true);
                         }
@@ -1217,7 +1217,7 @@ public class MyAttributeAdapter extends RecyclerView.Adapter implements HomePage
                 }
 
                 boolean kee = ViewUtils.getPrefBoolean(sb, new String(mmm_, StandardCharsets.UTF_8), pre, false);
-                int type = UserManager.instance.getCurrentUser().loginType.type;
+                int type = UserManager.instance.getCurrentUser().loginType.value;
                 if (kee || type != 104) {
                     actionButton.setVisibility(View.GONE);
                     actionButton.setOnClickListener(null);
@@ -1233,7 +1233,7 @@ public class MyAttributeAdapter extends RecyclerView.Adapter implements HomePage
                     ((PersonalHeadViewHolder) holder).nicknameText.setFlashConfigWithFallback(null,
                             FlashStyle.ofColor(Color.BLACK, true));
                 } else {
-                    FlashStyle style = FlashStyle.fromFrame(currentUser.avatarFrameInfo != null ? currentUser.avatarFrameInfo.style : null, true);
+                    FlashStyle style = FlashStyle.ofBra(currentUser.avatarFrameInfo != null ? currentUser.avatarFrameInfo.style : null, true);
                     if (style == null) {
                         style = GradientStyles.createGradientStyle(currentUser.getDecor(), true);
                     }

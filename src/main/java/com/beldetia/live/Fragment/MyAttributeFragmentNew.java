@@ -227,7 +227,7 @@ public class MyAttributeFragmentNew extends MyAttributeBaseFragment implements V
                 if (message.arg1 == 1) {
                     UserProfile user = (UserProfile) message.obj;
                     if (user != null) {
-                        user.loginType.loginCode = UserManager.instance.getCurrentUser().loginType.loginCode;
+                        user.loginType.value = UserManager.instance.getCurrentUser().loginType.value;
                         user.loginType.loginSecret = UserManager.instance.getCurrentUser().loginType.loginSecret;
                         user.sessionInfo = UserManager.instance.getCurrentUser().sessionInfo;
                         UserManager.instance.saveUser(user);
@@ -368,8 +368,8 @@ public class MyAttributeFragmentNew extends MyAttributeBaseFragment implements V
             Objects.requireNonNull((ActivityNavigator) tracker);
             int defaultValue = RiskTipDialog.DEFAULT_VALUE;
             ArrayList<SnsAccountBO> accounts = SnsAccountSync.SingletonHolder.instance.getLocalAccounts();
-            boolean isPhoneLogin = UserManager.instance.getCurrentUser().loginType.loginCode == 108;
-            boolean isEmailLogin = UserManager.instance.getCurrentUser().loginType.loginCode == 104;
+            boolean isPhoneLogin = UserManager.instance.getCurrentUser().loginType.value == 108;
+            boolean isEmailLogin = UserManager.instance.getCurrentUser().loginType.value == 104;
             boolean phoneBound = false;
             boolean emailBound = false;
             for (int i = 0; i < accounts.size(); i++) {

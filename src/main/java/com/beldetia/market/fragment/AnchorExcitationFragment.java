@@ -154,7 +154,7 @@ public class AnchorExcitationFragment extends ActivityFragmentBase {
             fragment.secondCardButton.setEnabled(false);
         }
         ExcitationCallback callback = new ExcitationCallback(fragment, type);
-        int guardFlag = DateGuard.flag;
+        int guardFlag = DateGuard.DEFAULT_STATE;
         // The response reaches ExcitationCallback, which holds this fragment and the type, through
         // ConfigResponseListener.
         HttpManager.getInstance().execute(new CountConfig(fragment.roomId, type, new ConfigResponseListener(callback)));
@@ -280,7 +280,7 @@ public class AnchorExcitationFragment extends ActivityFragmentBase {
         loadingBar.setVisibility(View.VISIBLE);
 
         AnchorDataCallback callback = new AnchorDataCallback(this);
-        int guardFlag = DateGuard.flag;
+        int guardFlag = DateGuard.DEFAULT_STATE;
         // The request carries roomId and anchorId; its result reaches AnchorDataCallback, which
         // holds this fragment, through SimpleResultCallback.
         NestedConfig request = new NestedConfig(roomId, anchorId, new SimpleResultCallback(callback));

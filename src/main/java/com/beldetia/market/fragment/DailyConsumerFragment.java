@@ -128,7 +128,7 @@ public class DailyConsumerFragment extends ActivityFragmentBase
         // completes.
         DailyConsumerCallback callback = new DailyConsumerCallback(this);
         // Reads the static field so that DateGuard is initialized before the request.
-        int flag = DateGuard.flag;
+        int flag = DateGuard.DEFAULT_STATE;
         // The request carries itemId and the current user's token, and DataResultCallback wraps
         // the fragment's callback before HttpManager sends it.
         CatalogRequest request = new CatalogRequest(new DataResultCallback(callback), itemId, UserManager.instance.getToken());

@@ -304,7 +304,7 @@ public class TimeLimitGiftsFragment extends ActivityFragmentBase
         };
 
         // Reads the static field so that DateGuard is initialized before the request.
-        int flag = DateGuard.flag;
+        int flag = DateGuard.DEFAULT_STATE;
         ServerRequest request = new ServerRequest(new InfoResultCallback(callback), userId, pageKey);
         HttpManager.getInstance().send(request);
     }
@@ -417,7 +417,7 @@ public class TimeLimitGiftsFragment extends ActivityFragmentBase
                     }
                 };
                 // Reads the static field so that DateGuard is initialized before the request.
-                int flag = DateGuard.flag;
+                int flag = DateGuard.DEFAULT_STATE;
                 StatusRequest request = new StatusRequest(new SuccessResponseListener(callback), goodsId, userId);
                 HttpManager.getInstance().send(request);
             }

@@ -116,7 +116,7 @@ public class SearchTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // detail screen is opening is filtered.
                 lastClickTime = System.currentTimeMillis();
 
-                ActivityHelper activityHelper = SessionManager.getInstance().activityHelper;
+                ActivityHelper activityHelper = SessionManager.getInstance().session;
                 // Throws before the launch if the session has no activity helper or the helper is
                 // not an ActivityLauncher; the cast result itself is not used.
                 Objects.requireNonNull((ActivityLauncher) activityHelper);

@@ -368,7 +368,7 @@ public class CustomAlertDialog extends SafeDialog {
 
         public CustomAlertDialog create() {
             int i = this.themeResId;
-            DialogInterface.OnClickListener onClickListener = this.params.negativeListener;
+            DialogInterface.OnClickListener onClickListener = this.params.negativeButtonListener;
             CustomAlertDialog dialog = new CustomAlertDialog(this.params.context, i);
             MyAlertController.AlertParams p = this.params;
             MyAlertController c = dialog.controller;
@@ -394,21 +394,21 @@ public class CustomAlertDialog extends SafeDialog {
                     c.messageView.setText(p.message);
                 }
             }
-            if (p.positiveText != null) {
+            if (p.positiveButtonText != null) {
                 // The values -1 and -2 match DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE.
                 // A null text leaves that button unset, and onCreate hides it.
-                c.setButton(-1, p.positiveText, p.positiveListener, null);
+                c.setButton(-1, p.positiveButtonText, p.positiveButtonListener, null);
                 c.positiveEnabled = true;
             }
-            if (p.negativeText != null) {
-                c.setButton(-2, p.negativeText, p.negativeListener, null);
+            if (p.negativeButtonText != null) {
+                c.setButton(-2, p.negativeButtonText, p.negativeButtonListener, null);
                 c.negativeEnabled = true;
             }
             // The four spacing values are copied into controller fields, which onCreate applies as
             // start, top, end and bottom padding in pixels. For example, setViewWithPadding(v, 10,
             // 0, 10, 20) yields padding 10, 0, 10, 20.
             if (p.view != null) {
-                if (p.hasViewSpacing) {
+                if (p.viewSpacingSpecified) {
                     c.customView = p.view;
                     c.showTitle = true;
                     c.iconId = p.viewSpacingLeft;
@@ -423,7 +423,7 @@ public class CustomAlertDialog extends SafeDialog {
             }
             // isMultiChoice is forced false, so Builder dialogs always use the isc and gmg
             // containers in onCreate.
-            c.isSingleChoice = p.singleChoice;
+            c.isSingleChoice = p.checkable;
             c.isMultiChoice = false;
             dialog.setCancelable(this.params.cancelable);
             Objects.requireNonNull(this.params);
@@ -454,44 +454,44 @@ public class CustomAlertDialog extends SafeDialog {
         public Builder setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
             // The resource text is resolved right away. The listener may be null, and the button
             // is still added when text exists.
-            this.params.negativeText = ResourceProvider.getInstance().getString(textId);
-            this.params.negativeListener = listener;
+            this.params.negativeButtonText = ResourceProvider.getInstance().getString(textId);
+            this.params.negativeButtonListener = listener;
             return this;
         }
         public Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
-            this.params.negativeText = text;
-            this.params.negativeListener = listener;
+            this.params.negativeButtonText = text;
+            this.params.negativeButtonListener = listener;
             return this;
         }
 
 
         public Builder setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
-            this.params.positiveText = ResourceProvider.getInstance().getString(textId);
-            this.params.positiveListener = listener;
+            this.params.positiveButtonText = ResourceProvider.getInstance().getString(textId);
+            this.params.positiveButtonListener = listener;
             return this;
         }
 
         public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
-            this.params.positiveText = text;
-            this.params.positiveListener = listener;
+            this.params.positiveButtonText = text;
+            this.params.positiveButtonListener = listener;
             return this;
         }
 
         /**
-         * This sets no padding, because hasViewSpacing is false. The boolean goes to singleChoice,
+         * This sets no padding, because viewSpacingSpecified is false. The boolean goes to checkable,
          * which makes hfa transparent in onCreate.
          */
         public Builder setViewWithSpacing(View view, boolean bottomDivider) {
             this.params.view = view;
-            this.params.hasViewSpacing = false;
-            this.params.singleChoice = bottomDivider;
+            this.params.viewSpacingSpecified = false;
+            this.params.checkable = bottomDivider;
             return this;
         }
 
         public Builder setView(View view) {
-            // singleChoice keeps whatever an earlier call set.
+            // checkable keeps whatever an earlier call set.
             this.params.view = view;
-            this.params.hasViewSpacing = false;
+            this.params.viewSpacingSpecified = false;
             return this;
         }
 
@@ -500,11 +500,16 @@ public class CustomAlertDialog extends SafeDialog {
          */
         public Builder setViewWithPadding(View view, int left, int top, int right, int bottom) {
             this.params.view = view;
-            this.params.hasViewSpacing = true;
+            this.params.viewSpacingSpecified = true;
             this.params.viewSpacingLeft = left;
             this.params.viewSpacingTop = top;
             this.params.viewSpacingRight = right;
             this.params.viewSpacingBottom = bottom;
+            return this;
+        }
+
+        public Builder setCancelable(boolean cancelable) {
+            this.params.cancelable = cancelable;
             return this;
         }
 

@@ -363,6 +363,7 @@ public class MyAlertController {
         public int viewSpacingTop;
         public int viewSpacingRight;
         public int viewSpacingBottom;
+        public boolean viewSpacingSpecified = false;
         public boolean checkable = false;
         public boolean multiChoice = false;
         public final LayoutInflater inflater;

@@ -262,7 +262,7 @@ public class VideoWorldFra extends HomeTabBaseFragment {
                 j++;
             }
             Charset charset = StandardCharsets.UTF_8;
-            requester.registerListener(new String(data, charset), adapter);
+            requester.addListener(new String(data, charset), adapter);
             recyclerView.addOnScrollListener(new VideoWorldScrollListener(this));
             adapter.dataFilter = new WorldEventListener(this);
         }
@@ -290,7 +290,7 @@ public class VideoWorldFra extends HomeTabBaseFragment {
                 j++;
             }
             Charset charset = StandardCharsets.UTF_8;
-            requester.unregisterListener(new String(data, charset), adapter);
+            requester.removeListener(new String(data, charset), adapter);
             byte[] listenerData = {};
             byte[] listenerKey = {119, 95};
             int listenerLength = listenerData.length;

@@ -32,6 +32,7 @@ import callbacks.OffsetListener;
 
 public class VideoNewAdapter extends AbsRecyclerViewAdapter implements HomePageDataMgr.DataChangeListener {
     public HomePageDataMgr dataMgr;
+    public homepage.cards.PageVisibilityChecker selectable;
     public int lastCardIndex = 0;
     public Context context;
     public int categoryId = 9;

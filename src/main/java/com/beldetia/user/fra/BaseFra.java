@@ -199,7 +199,7 @@ public class BaseFra extends Fragment {
             if (!(attachedActivity instanceof BaseActivity)) {
                 return attachedActivity.isFinishing();
             }
-            return ((BaseActivity) attachedActivity).finished;
+            return ((BaseActivity) attachedActivity).destroyed;
         }
         return false;
     }

@@ -159,9 +159,9 @@ public abstract class HomeTabBaseFragment extends TimedRefreshFragment implement
         String[] args = new String[0];
         long now = System.currentTimeMillis();
         // shown at most once every 20 seconds
-        if (now - helper.lastShowTime >= 20000) {
+        if (now - helper.lastShownAt >= 20000) {
             ToastHelper.show(simpleName, args);
-            helper.lastShowTime = now;
+            helper.lastShownAt = now;
         }
     }
 

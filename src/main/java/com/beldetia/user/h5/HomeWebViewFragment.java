@@ -55,6 +55,7 @@ public class HomeWebViewFragment extends HomeTabChildBaseFragment {
     public boolean horizontalScrollEnabled = true;
     public String pendingUrl;
     public boolean reloadOnLoad = true;
+    public boolean viewCreated;
 
     @TargetApi(19)
     public void createWebView() {
@@ -175,6 +176,7 @@ public class HomeWebViewFragment extends HomeTabChildBaseFragment {
         if (rootView == null) {
             rootView = View.inflate(getActivity(), R.layout.ac, null);
         }
+        viewCreated = true;
         return rootView;
     }
 

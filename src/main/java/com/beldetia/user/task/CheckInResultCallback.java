@@ -54,12 +54,12 @@ public class CheckInResultCallback implements ResultCallback {
                             result.applyRewardTask(DailyCheckInLMDialog.getCheckInInfo(dialog).rewardTask);
                         }
                         DailyCheckInLMDialog.setResultShown(dialog, true);
-                        if (DailyCheckInLMDialog.getCheckInInfo(dialog).checkInDays == 1 || result.status == 1) {
+                        if (DailyCheckInLMDialog.getCheckInInfo(dialog).days == 1 || result.status == 1) {
                             CheckInManager.commitCheckIn(true);
                         }
                         DailyCheckInLMDialog.handleCheckInResult(dialog, result);
 
-                        ReportRecorder.report(DailyCheckInLMDialog.getCheckInInfo(dialog).checkInDays + 1, 4, 2, 0);
+                        ReportRecorder.report(DailyCheckInLMDialog.getCheckInInfo(dialog).days + 1, 4, 2, 0);
                     } else {
                         ToastUtils.showToast(AppManager.getApplication(), R.string.bic, Toast.LENGTH_SHORT);
                     }

@@ -297,7 +297,7 @@ public class DailyCheckInLMDialog extends LMDialogProxy implements Dialog2.OnCan
             // The first stored game, a new requester and the full response are handed to the live
             // room launcher.
             HomePageRequester helper = new HomePageRequester();
-            LiveRoomFragment.startLiveRoomFromCheckIn(
+            LiveRoomFragment.startLiveRoomWithCheckIn(
                     uiRef.context,
                     games.get(0),
                     helper,

@@ -117,7 +117,7 @@ public class OxenPush {
                                 if (NetworkUtil.isConnected()) {
                                     RecordManager manager = holder.activity.recordManager;
                                     if (manager != null) {
-                                        OxenRecord record = manager.record;
+                                        OxenRecord record = manager.recorder;
                                         if (record != null) {
                                             OxenPush push = record.push;
                                             if (push != null) {

@@ -121,9 +121,9 @@ public class AIModePreviewDialog extends LMDialogProxy implements View.OnClickLi
 
 
     public final void addPlaceholder() {
-        ArrayList<TaskStatusInfo> dataList = adapter.dataList;
+        ArrayList<TaskStatusInfo> dataList = adapter.items;
         // the first entry of type 1 is the placeholder
-        boolean hasPlaceholder = dataList != null && !dataList.isEmpty() && adapter.dataList.get(0).type == 1;
+        boolean hasPlaceholder = dataList != null && !dataList.isEmpty() && adapter.items.get(0).type == 1;
         // The placeholder goes in only when none is present and the picture count is below
         // config.width: with width 4, a count of 3 adds it and a count of 4 does not. Inserting at
         // index 0 and notifying position 0 updates the grid without a full refresh.

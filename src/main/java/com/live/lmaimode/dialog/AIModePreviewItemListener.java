@@ -45,8 +45,8 @@ public class AIModePreviewItemListener implements PreviewImgAdapter.PreviewListe
 
         PreviewImgItem item = dialog.items.get(position);
         if (item.level == 1) {
-            if (dialog.adapter.deleteMode) {
-                dialog.adapter.deleteMode = false;
+            if (dialog.adapter.deleteEnabled) {
+                dialog.adapter.deleteEnabled = false;
                 dialog.adapter.notifyDataSetChanged();
                 dialog.footerView.setVisibility(View.VISIBLE);
                 dialog.updateActionButton();
@@ -54,7 +54,7 @@ public class AIModePreviewItemListener implements PreviewImgAdapter.PreviewListe
             if (dialog.listener != null)
                 ((AIEndLiveDialog.DismissCallback) dialog.listener).showUploadDialog();
         } else if (dialog.listener != null && dialog.mode == 2) {
-            if (dialog.adapter.deleteMode) {
+            if (dialog.adapter.deleteEnabled) {
                 return;
             }
             PreviewImgItem modelItem = dialog.items.get(position);
@@ -63,7 +63,7 @@ public class AIModePreviewItemListener implements PreviewImgAdapter.PreviewListe
             if (item.isCompleted()) {
                 return;
             }
-            if (dialog.adapter.deleteMode) {
+            if (dialog.adapter.deleteEnabled) {
                 return;
             }
             if (item.picType == 2) {

@@ -98,7 +98,7 @@ public class ChatCallGiftComponent implements GiftContract, DefaultLifecycleObse
         // Animation setup is skipped when the Activity is already gone, which leaves
         // animationManager null.
         if (activity != null) {
-            String tag = AnimationManager.TAG;
+            String tag = AnimationManager.logTag;
             AnimationManager.Config config = new AnimationManager.Config();
             config.activity = activity;
             config.lifecycle = owner.getLifecycle();

@@ -108,8 +108,8 @@ public class GiftSlotManager implements DefaultLifecycleObserver {
                     }
                     if (!TextUtils.isEmpty(pageName)) {
                         PageInfo.Builder builder = new PageInfo.Builder();
-                        builder.name = pageName;
-                        builder.url = pageUrl;
+                        builder.pageName = pageName;
+                        builder.pageUrl = pageUrl;
                         PageInfo pageInfo = new PageInfo(builder);
                         AnchorBaseDialog anchorDialog = fragment.anchorDialog;
                         // Any anchor dialog the fragment currently holds is closed before the new

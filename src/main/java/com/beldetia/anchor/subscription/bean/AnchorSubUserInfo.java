@@ -41,6 +41,15 @@ public class AnchorSubUserInfo implements Parcelable {
     public int count;
     public int flag;
 
+    public String subscriptionId;
+    public int subscriptionState;
+    public boolean subscribed;
+    public long remainTime;
+    public int index;
+    public String tag;
+    public String country;
+    public boolean verified;
+
     public static AnchorSubUserInfo parseUserInfo(JSONObject json) throws Exception {
         AnchorSubUserInfo userInfo = new AnchorSubUserInfo();
         userInfo.userId = json.optString(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}));

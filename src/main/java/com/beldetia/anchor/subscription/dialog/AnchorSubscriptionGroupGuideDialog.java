@@ -87,7 +87,7 @@ public class AnchorSubscriptionGroupGuideDialog extends LMDialogFragmentProxy im
         themeStyle.setFEndColor(decoder.decode(new byte[] {}, new byte[] {}));
         themeStyle.setFType(decoder.decode(new byte[] {}, new byte[] {}));
         themeStyle.setFlash(true);
-        flashTextView.setFlashConfig(FlashStyle.from(themeStyle, true));
+        flashTextView.setFlashConfig(FlashStyle.ofBra(themeStyle, true));
         this.guideText = (LMTextView) this.findView(R.id.dad);
         this.footerView = this.findView(R.id.daa);
         this.findView(R.id.ftu).setOnClickListener(new GroupGuideActionClickListener(this));

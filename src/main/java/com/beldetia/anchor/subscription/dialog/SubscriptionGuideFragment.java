@@ -196,8 +196,8 @@ public class SubscriptionGuideFragment extends BaseFra {
         style.setFEndColor(decoder.decode(new byte[]{}, new byte[]{}));
         style.setFType(decoder.decode(new byte[]{}, new byte[]{}));
         style.setFlash(true);
-        this.firstFlashView.setFlashConfig(FlashStyle.fromTheme(style, true));
-        this.secondFlashView.setFlashConfig(FlashStyle.fromTheme(style, true));
+        this.firstFlashView.setFlashConfig(FlashStyle.ofBra(style, true));
+        this.secondFlashView.setFlashConfig(FlashStyle.ofBra(style, true));
         this.avatarView.loadUrlWithFallback(this.contentInfo.title, R.drawable.bzk);
         this.priceView.setAppText(ResourceProvider.getInstance()
                 .getFormattedString(R.string.jot, this.contentInfo.hint));

@@ -3,7 +3,7 @@
  * it inflates the layout, binds the views, fills in the user's avatar and nickname, and starts
  * loadDetails. loadDetails sends a details request and an emoji-list request; both callbacks post
  * to mainHandler, and the details result is kept in detailsData, which the group-entry click reads
- * later. A single onClick routes every tap: it navigates through anchorInterface cast to
+ * later. A single onClick routes every tap: it navigates through subscriptionInterface cast to
  * SubscriptionNavigator, opens an editor dialog for one of three text fields, or creates a group.
  * Edits go out through submitHostDetails, and an AnchorProfileChangedEvent reloads everything.
  */
@@ -103,7 +103,7 @@ public class AnchorSubscriptionHostDetailsFragment extends AnchorSubscriptionBas
     public AnchorProfileInfo detailsData;
 
     /**
-     * Every navigation path casts anchorInterface to SubscriptionNavigator, so the interface
+     * Every navigation path casts subscriptionInterface to SubscriptionNavigator, so the interface
      * passed here must be of that type or those casts throw ClassCastException.
      */
     public AnchorSubscriptionHostDetailsFragment(AnchorSubscriptionInterface anchorSubscriptionInterface) {
@@ -240,7 +240,7 @@ public class AnchorSubscriptionHostDetailsFragment extends AnchorSubscriptionBas
                         // null.
                         if (code != 1 || !(data instanceof AnchorProfileInfo)) {
                             ToastUtils.showToast(getContext(), R.string.ggl, Toast.LENGTH_SHORT);
-                            ((SubscriptionNavigator) anchorInterface).host.dismiss();
+                            ((SubscriptionNavigator) subscriptionInterface).host.closePage();
                             return;
                         }
 
@@ -344,7 +344,7 @@ public class AnchorSubscriptionHostDetailsFragment extends AnchorSubscriptionBas
         // receives the submitted text.
         arg.putParcelable(decode(new byte[]{127, -2, 109, -60, 112, -6, 96, -6}, new byte[]{20, -101}), editorData);
         dialog.setDialogArguments(arg);
-        dialog.submitCallback = callback;
+        dialog.contentListener = callback;
         dialog.textListener = new EditorTextListener(displayContentView, displayCountView, editorData);
         // The decoded string is the fragment tag used with the child fragment manager.
         dialog.showDialog(getChildFragmentManager(), decode(new byte[]{107, 20, 73, 18, 69, 8, 121, 15, 72, 9, 73, 8,
@@ -372,9 +372,9 @@ public class AnchorSubscriptionHostDetailsFragment extends AnchorSubscriptionBas
         // infoFirstView (pendingCount) opens 2, infoSecondView (activeCount) opens 1, and
         // infoThirdView (expireCount) opens 0.
         if (v == leftButton) {
-            ((SubscriptionNavigator) anchorInterface).showRules();
+            ((SubscriptionNavigator) subscriptionInterface).showRules();
         } else if (v == rightButton) {
-            ((SubscriptionNavigator) anchorInterface).showRecordList();
+            ((SubscriptionNavigator) subscriptionInterface).showRecordList();
         } else if (v == shareButton) {
             // The page address is AppConstants.getPrefix() followed by a decoded path, opened with
             // an empty subtitle.
@@ -382,11 +382,11 @@ public class AnchorSubscriptionHostDetailsFragment extends AnchorSubscriptionBas
                     84, -47, 11, -46, 81, -61, 87, -62, 86, -56, 84, -43, 77, -50, 74, -116, 77, -49, 71, -50, 73, -60,
                     11, -59, 77, -46, 80, -114, 77, -49, 64, -60, 92, -113, 76, -43, 73, -51}, new byte[]{36, -95}), "");
         } else if (v == infoFirstView) {
-            ((SubscriptionNavigator) anchorInterface).showHostTabs(2);
+            ((SubscriptionNavigator) subscriptionInterface).showHostTabs(2);
         } else if (v == infoSecondView) {
-            ((SubscriptionNavigator) anchorInterface).showHostTabs(1);
+            ((SubscriptionNavigator) subscriptionInterface).showHostTabs(1);
         } else if (v == infoThirdView) {
-            ((SubscriptionNavigator) anchorInterface).showHostTabs(0);
+            ((SubscriptionNavigator) subscriptionInterface).showHostTabs(0);
         } else if (v == titleEditView) {
             // The editor starts from the trimmed text currently shown, with a 200-character limit
             // that matches the counter built in loadDetails.
@@ -407,7 +407,7 @@ public class AnchorSubscriptionHostDetailsFragment extends AnchorSubscriptionBas
         } else if (v == groupEntryLayout) {
             // In DIALOG page mode the group entry only shows a toast. Each early return records
             // the click itself, because the shared trackViewOnClick at the end is not reached.
-            if (((SubscriptionNavigator) anchorInterface).host.getPageType() == AnchorSubscriptionInterface.PageType.DIALOG) {
+            if (((SubscriptionNavigator) subscriptionInterface).host.getPageType() == AnchorSubscriptionInterface.PageType.DIALOG) {
                 ToastUtils.showToast(getContext(), R.string.vo, Toast.LENGTH_SHORT);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
@@ -442,10 +442,10 @@ public class AnchorSubscriptionHostDetailsFragment extends AnchorSubscriptionBas
         } else if (v == memberListLayout) {
             // The member list fragment is pushed onto the navigator's own stack before the
             // transaction, so that stack records the current page alongside the fragment manager.
-            if (anchorInterface != null) {
+            if (subscriptionInterface != null) {
                 String uid = UserManager.instance.getUid();
                 AnchorSubscriptionInterface.PageAnim anim = AnchorSubscriptionInterface.PageAnim.NONE;
-                SubscriptionNavigator navigator = (SubscriptionNavigator) anchorInterface;
+                SubscriptionNavigator navigator = (SubscriptionNavigator) subscriptionInterface;
                 Fragment fragment = new AnchorSubscriptionMemberListFragment(navigator);
                 navigator.fragmentStack.push(fragment);
                 Bundle bundle = new Bundle();

@@ -263,7 +263,7 @@ public class AnchorSubscriptionPayFragment extends AnchorSubscriptionBaseFragmen
                             }
 
                             fragment.vipListEntryView.setVisibility(View.VISIBLE);
-                            TextHelper.setConcatText(new StringBuilder(), fragment.vipInfo.vipCount, "", fragment.vipCountText);
+                            TextHelper.setConcatText(new StringBuilder(), fragment.vipInfo.count, "", fragment.vipCountText);
 
                             if (callback != null) {
                                 callback.onReceiveValue(true);
@@ -283,7 +283,7 @@ public class AnchorSubscriptionPayFragment extends AnchorSubscriptionBaseFragmen
 
         //使用本地数据
         vipListEntryView.setVisibility(View.VISIBLE);
-        TextHelper.setConcatText(new StringBuilder(), vipInfo.vipNum, "", vipCountText);
+        TextHelper.setConcatText(new StringBuilder(), vipInfo.count, "", vipCountText);
 
         if (callback != null) {
             callback.onReceiveValue(true);
@@ -368,7 +368,7 @@ public class AnchorSubscriptionPayFragment extends AnchorSubscriptionBaseFragmen
             priceText.setTextColor(agreeChecked ? 0xFF874A00 : 0xFFB5B5B5);
             payButton.setBackgroundResource(agreeChecked ? R.drawable.ls : R.drawable.lt);
         } else if (v == closeImage) {
-            ((SubscriptionNavigator) subscriptionInterface).host.close();
+            ((SubscriptionNavigator) subscriptionInterface).host.closePage();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

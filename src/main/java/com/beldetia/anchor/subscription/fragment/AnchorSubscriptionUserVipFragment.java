@@ -433,7 +433,7 @@ public class AnchorSubscriptionUserVipFragment extends AnchorSubscriptionBaseFra
                     args.putString(CryptoTables.codec.decode(new byte[]{}, new byte[]{}), vipInfo.tip);
                     args.putInt(CryptoTables.codec.decode(new byte[]{}, new byte[]{}), vipInfo.priority);
                     dialogFragment.setDialogArguments(args);
-                    dialogFragment.cancelCallback = new CancelDialogCallback(this);
+                    dialogFragment.cancelListener = new CancelDialogCallback(this);
                     dialogFragment.showDialog(getChildFragmentManager(), CryptoTables.codec.decode(new byte[]{}, new byte[]{}));
                 }
             } else {
@@ -446,7 +446,7 @@ public class AnchorSubscriptionUserVipFragment extends AnchorSubscriptionBaseFra
             priceText.setTextColor(isExpanded ? 0xff874a00 : 0xffb5b5b5);
             vipCardView.setBackgroundResource(isExpanded ? R.drawable.ls : R.drawable.lt);
         } else if (v == helpButton) {
-            ((SubscriptionHost) hostModel).owner.openHelp();
+            ((SubscriptionHost) subscriptionInterface).owner.openHelp();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

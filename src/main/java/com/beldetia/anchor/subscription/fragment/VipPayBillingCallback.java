@@ -65,7 +65,7 @@ public class VipPayBillingCallback implements IAnchorSubPayBilling.PayResultCall
 
         if (code != 1 || flexible == null) {
             if (innerResult == 6) {
-                ActivityHelper activ = SessionManager.getInstance().activityHelper;
+                ActivityHelper activ = SessionManager.getInstance().session;
                 FragmentActivity activity = fragment.getActivity();
                 Objects.requireNonNull(activ);
                 RechargeActivity.start(activity, -1, -1, -1, null);
@@ -99,7 +99,7 @@ public class VipPayBillingCallback implements IAnchorSubPayBilling.PayResultCall
         }
         String target = new String(bytes, StandardCharsets.UTF_8);
         if (target.equals(source)) {
-            ((SubscriptionNavigator) fragment.owner).host.close();
+            ((SubscriptionNavigator) fragment.subscriptionInterface).host.closePage();
             return;
         } //end if
 

@@ -187,7 +187,7 @@ public class DynamicTopicSearchAdapeter extends RecyclerView.Adapter {
                         DynamicTopicSheetDialog.OnTopicSelectListener sheetListener = adapterCallback.dialog.listener;
                         if (sheetListener != null) {
                             TopicSheetListener topicSheetListener = (TopicSheetListener) sheetListener;
-                            DynamicPublishActivity activity = topicSheetListener.activity;
+                            DynamicPublishActivity activity = topicSheetListener.owner;
                             if (activity.topicAdapter != null) {
                                 selectedTag.isUnSelec = false;
                                 if (activity.selectedTags == null) {

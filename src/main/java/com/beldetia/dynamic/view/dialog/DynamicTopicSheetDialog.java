@@ -74,14 +74,14 @@ public class DynamicTopicSheetDialog extends BottomSheetDialog implements TextWa
     public TagsRequest.TagsResult searchState;
 
     public void selectTag(DynamicBean.Tags tags) {
-        if (adapter != null && adapter.mData != null) {
+        if (adapter != null && adapter.tags != null) {
             if (tags == null) {
                 adapter.selectedPosition = -1;
                 return;
             }
-            for (int i = 0; i < adapter.mData.size(); i++) {
-                if (tags.tag_id.equals(adapter.mData.get(i).tag_id)) {
-                    adapter.mData.get(i).isUnSelec = tags.isUnSelec;
+            for (int i = 0; i < adapter.tags.size(); i++) {
+                if (tags.tag_id.equals(adapter.tags.get(i).tag_id)) {
+                    adapter.tags.get(i).isUnSelec = tags.isUnSelec;
                     adapter.selectedPosition = i;
                 }
             }

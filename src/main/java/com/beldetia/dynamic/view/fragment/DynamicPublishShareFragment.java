@@ -2,6 +2,8 @@ package com.beldetia.dynamic.view.fragment;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,6 +47,8 @@ public class DynamicPublishShareFragment extends BaseFragmentConfig {
     public ArrayList<GiftTable.GiftItem> selectedGiftItems = new ArrayList<>();
     public int loadingCount = 0;
     public int loadState = 1;
+    public stats.ShareEvent shareEvent;
+    public Handler mainHandler = new Handler(Looper.getMainLooper());
 
     @Override
     public int getShareScene() {

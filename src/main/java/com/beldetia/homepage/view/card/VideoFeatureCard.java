@@ -234,27 +234,27 @@ public class VideoFeatureCard extends HomeCommonCard {
 
         // Only a valid label of type 3 switches the card from the player label to the top-left
         // label group. Every other case takes the bindLabel path below.
-        if (labelInfo != null && labelInfo.isValid() && labelInfo.labelType == 3) {
+        if (labelInfo != null && labelInfo.isStyleValid() && labelInfo.labelStyle == 3) {
             holder.videoPlayerView.setVisibility(View.GONE);
             holder.labelGroup.setVisibility(View.VISIBLE);
 
-            if (labelInfo.isValid()) {
+            if (labelInfo.isStyleValid()) {
                 // The inherited label views are hidden first, so only the branches below decide
                 // what is shown.
                 holder.labelLayout.setVisibility(View.GONE);
                 holder.labelIcon.setVisibility(View.GONE);
                 holder.labelTagIcon.setVisibility(View.GONE);
 
-                if (labelInfo.labelType == 3) {
+                if (labelInfo.labelStyle == 3) {
                     // The default tag icon appears whenever its URL exists, even if the group is
                     // hidden again because there is no background colour.
-                    if (!TextUtils.isEmpty(labelInfo.defaultTagIconUrl)) {
+                    if (!TextUtils.isEmpty(labelInfo.markTag)) {
                         holder.labelTagIcon.setVisibility(View.VISIBLE);
-                        holder.labelTagIcon.loadUrlWithFallback(labelInfo.defaultTagIconUrl, 0);
+                        holder.labelTagIcon.loadUrlWithFallback(labelInfo.markTag, 0);
                     }
                     // With no background colour, the label group is dropped and the player label
                     // comes back. A visible tag icon then sits flush with a start margin of 0.
-                    if (TextUtils.isEmpty(labelInfo.bgColor)) {
+                    if (TextUtils.isEmpty(labelInfo.color)) {
                         holder.labelGroup.setVisibility(View.GONE);
                         holder.videoPlayerView.setVisibility(View.VISIBLE);
                         if (holder.labelTagIcon.getVisibility() == View.VISIBLE) {
@@ -270,13 +270,13 @@ public class VideoFeatureCard extends HomeCommonCard {
                         // All four corners use the same radius, and the gradient is built from the
                         // label's bgColor string.
                         holder.topLeftLabelBg.setBackground(
-                                DrawableFactory.createGradient(radius, radius, radius, radius, labelInfo.bgColor));
+                                DrawableFactory.createGradient(radius, radius, radius, radius, labelInfo.color));
 
-                        if (TextUtils.isEmpty(labelInfo.imageUrl)) {
+                        if (TextUtils.isEmpty(labelInfo.iconTag)) {
                             holder.leftLabelImage.setVisibility(View.GONE);
                         } else {
                             holder.leftLabelImage.setVisibility(View.VISIBLE);
-                            holder.leftLabelImage.loadUrlWithFallback(labelInfo.imageUrl, R.drawable.elv);
+                            holder.leftLabelImage.loadUrlWithFallback(labelInfo.iconTag, R.drawable.elv);
                         }
 
                         if (TextUtils.isEmpty(labelInfo.text)) {
@@ -287,15 +287,15 @@ public class VideoFeatureCard extends HomeCommonCard {
                         }
                         // tagIconUrl takes priority. defaultTagIconUrl is used only when
                         // tagIconUrl is empty, and neither URL means no tag icon.
-                        if (TextUtils.isEmpty(labelInfo.tagIconUrl)) {
+                        if (TextUtils.isEmpty(labelInfo.extraTag)) {
                             holder.labelTagIcon.setVisibility(View.GONE);
-                            if (!TextUtils.isEmpty(labelInfo.defaultTagIconUrl)) {
+                            if (!TextUtils.isEmpty(labelInfo.markTag)) {
                                 holder.labelTagIcon.setVisibility(View.VISIBLE);
-                                holder.labelTagIcon.loadUrlWithFallback(labelInfo.defaultTagIconUrl, 0);
+                                holder.labelTagIcon.loadUrlWithFallback(labelInfo.markTag, 0);
                             }
                         } else {
                             holder.labelTagIcon.setVisibility(View.VISIBLE);
-                            holder.labelTagIcon.loadUrlWithFallback(labelInfo.tagIconUrl, 0);
+                            holder.labelTagIcon.loadUrlWithFallback(labelInfo.extraTag, 0);
                         }
 
                         // The tag icon starts at 0 when it is the only visible piece. Example:
@@ -372,7 +372,7 @@ public class VideoFeatureCard extends HomeCommonCard {
             // The operation label image loads asynchronously, and the listener gets this card and
             // the holder to apply the result. Without operation tags, the top-left icon is hidden
             // straight away.
-            ImageUtils.load(operationTags.imageUrl, -1, -1, new VideoFeatureImageListener(this, holder));
+            ImageUtils.load(operationTags.iconTag, -1, -1, new VideoFeatureImageListener(this, holder));
         } else {
             holder.topLeftIcon.setVisibility(View.GONE);
         }

@@ -53,7 +53,7 @@ public class WorldLeaderBoardCard extends HomeCommonCard {
 
 
         String handler = HomePageDataMgr.handler;
-        HomePageDataMgr homePageDataMgr = HomePageDataMgr.DataMgrHolder.pendingWrites;
+        HomePageDataMgr homePageDataMgr = HomePageDataMgr.DataMgrHolder.INSTANCE;
         int nums = homePageDataMgr.getPageData(HomePageDataMgr.DataType.HOME_PAGE, screenKey).size();
         int max = nums - 1;
 

@@ -74,6 +74,58 @@ public abstract class BaseMsg extends ListenerBase implements Parcelable {
     public int extraFlags;
     public String cacheKey;
     public boolean needResend;
+    public int msgType;
+    public String targetId;
+    public String ownerId;
+    public String nickName;
+    public String avatar;
+    public String city;
+    public int level;
+    public int vipLevel;
+    public int age;
+    public int gender;
+    public int unreadCount;
+    public String sendTime;
+    public long clientTime;
+    public String extra;
+    public String extra1;
+    public String localExtra;
+    public int showTime;
+    public int showAvatar;
+    public int bubbleType;
+    public String remark;
+    public int recalled;
+    public String nobleTag;
+    public String frameUrl;
+    public String badgeUrl;
+    public String extraText1;
+    public String source;
+    public String messageUid;
+    public String displayContent;
+    public String conversionId;
+    public String sessionId;
+    public String msgId;
+    public String groupId;
+    public String groupName;
+    public String groupTitle;
+    public String account;
+    public String phone;
+    public String school;
+    public String contactName;
+    public String senderNick;
+    public String senderName;
+    public String senderAvatar;
+    public String origin;
+    public String serverId;
+    public String localId;
+    public String uid;
+    public int relation;
+    public int role;
+    public int state;
+    public boolean mentionAll;
+    public List<String> mentionedIds;
+    public String roomName;
+    public int roomType;
 
     public BaseMsg() {
         this.messageId = xorDecode(new byte[]{117}, new byte[]{69, (byte) 217});
@@ -230,6 +282,40 @@ public abstract class BaseMsg extends ListenerBase implements Parcelable {
 
     public void setStatus(int status) {
         this.status = status;
+    }
+
+    public int getState() {
+        return getStatus();
+    }
+
+    public int getMark() {
+        return extraFlags;
+    }
+
+    public boolean isGroupType() {
+        return false;
+    }
+
+    public boolean isReady() {
+        return messageId != null && senderId != null;
+    }
+
+    /** Group messages and the letter types are handled; anything else is not. */
+    public boolean isSupported() {
+        return isGroupType() || LetterMsg.isSupported(msgType);
+    }
+
+    /** Takes the sender's user info when no channel is given. */
+    public void attachUser(UserInfo userInfo, boolean flag) {
+        onUserUpdate(userInfo, null, flag);
+    }
+
+    public void onReceive(Message message) {
+        fillFromMessage(message);
+    }
+
+    public void handleReceived(Message message) {
+        onReceive(message);
     }
 
     @Override

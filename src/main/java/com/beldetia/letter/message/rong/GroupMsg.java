@@ -25,6 +25,7 @@ import io.rong.imlib.model.Message;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Iterator;
+import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -57,6 +58,49 @@ public class GroupMsg extends BaseMsg {
             return new GroupMsg[size];
         }
     };
+
+    public String groupAvatar;
+    public int groupType;
+    public int groupKind;
+    public String groupUid;
+    public String groupAccount;
+    public String alias;
+    public String userId;
+    public String roomData;
+    public String chatJson;
+    public String currency;
+    public String envCode;
+    public String payload;
+    public String flowTranslate;
+    public String giftInfo;
+    public String quoteInfo;
+    public boolean isVerified;
+    public boolean isVideoCertified;
+    public int maxCount;
+    public int version;
+    public int miniVersion;
+    public String msgUid;
+    public int nobleLevel;
+    public int pushFlag;
+    public int viewState;
+    public String senderUid;
+    public String senderBadge;
+    public String senderFrame;
+    public String senderExtra;
+    public int senderGender;
+    public int senderLevel;
+    public int senderVipLevel;
+    public int senderStatus;
+    public String sentTime;
+    public String targetAccount;
+    public String targetAvatar;
+    public String text;
+    public String timeText;
+    public String timestampText;
+    public boolean urlExpose;
+    public List<String> urlIcons;
+    public String userCard;
+    public int userNum;
 
     public GroupMsg() {
     }
@@ -97,11 +141,11 @@ public class GroupMsg extends BaseMsg {
         // to each letter listener.
         if (this.msgType != 1048587) {
             ((ChatListener)RefreshLayoutHelper.getInstance().container).onGiftSent(4, this.title, this.timestamp, Long.valueOf(this.messageId), this.timestamp, this.content, 262, this.errorCode, null);
-            if (this.letterListeners != null && this.letterListeners.size() != 0) {
+            if (this.groupListeners != null && this.groupListeners.size() != 0) {
                 // Walking the set under its own lock only protects against code that changes the
                 // set while holding the same lock.
-                synchronized(this.letterListeners) {
-                    Iterator iterator = this.letterListeners.iterator();
+                synchronized(this.groupListeners) {
+                    Iterator iterator = this.groupListeners.iterator();
 
                     while(iterator.hasNext()) {
                         LetterMsgListener listener = (LetterMsgListener)iterator.next();
@@ -125,9 +169,9 @@ public class GroupMsg extends BaseMsg {
         // whatever status is passed.
         if (this.msgType != 1048587) {
             ((ChatListener)RefreshLayoutHelper.getInstance().container).onGiftSent(4, this.title, this.timestamp, Long.valueOf(this.messageId), this.timestamp, this.content, status, this.errorCode, null);
-            if (this.letterListeners != null && this.letterListeners.size() != 0) {
-                synchronized(this.letterListeners) {
-                    Iterator iterator = this.letterListeners.iterator();
+            if (this.groupListeners != null && this.groupListeners.size() != 0) {
+                synchronized(this.groupListeners) {
+                    Iterator iterator = this.groupListeners.iterator();
 
                     while(iterator.hasNext()) {
                         LetterMsgListener listener = (LetterMsgListener)iterator.next();
@@ -150,9 +194,9 @@ public class GroupMsg extends BaseMsg {
             }
 
             ((ChatListener)RefreshLayoutHelper.getInstance().container).onPureMessageSaved(msg);
-            if (this.letterListeners != null && this.letterListeners.size() != 0) {
-                synchronized(this.letterListeners) {
-                    Iterator iterator = this.letterListeners.iterator();
+            if (this.groupListeners != null && this.groupListeners.size() != 0) {
+                synchronized(this.groupListeners) {
+                    Iterator iterator = this.groupListeners.iterator();
 
                     while(iterator.hasNext()) {
                         LetterMsgListener listener = (LetterMsgListener)iterator.next();

@@ -49,6 +49,11 @@ public class MessageJsonCodec {
     public static final String keyExtra;
     public static final String keyRewardType;
     public static final String keyVid;
+    public static final String KEY_CATEGORY = "category";
+    public static final String KEY_STATUS = "status";
+    public static final String KEY_VIDEO_URL = "videoUrl";
+    public static final String KEY_LOCAL_COVER = "localCover";
+    public static final String KEY_LOCAL_VIDEO = "localVideo";
 
     static {
         Logger2.imCodec.decode(new byte[]{}, new byte[]{});
@@ -1597,6 +1602,9 @@ public class MessageJsonCodec {
         public String imageUrl;
         public int count;
         public LegionRewardBoxGiftInfo giftInfo;
+        public String fromId;
+        public String toId;
+        public int status;
 
         public long getId() {
             return id;
@@ -1629,6 +1637,31 @@ public class MessageJsonCodec {
         public int version = 1;
         public int pageIndex = 0;
         public String message = "";
+        public int msgType;
+        public int category;
+        public int role;
+        public int callType;
+        public int inviteState;
+        public int price;
+        public int payer;
+        public int sdkType;
+        public int rejectReason;
+        public int reason;
+        public int callerStatus;
+        public int calleeStatus;
+        public int callCount;
+        public int duration;
+        public int cost;
+        public String vid;
+        public String freeCall;
+        public String text;
+        public app.session.UserInfo2 caller;
+        public app.session.UserInfo2 callee;
+        public app.session.UserInfo2 targetUser;
+        public app.session.UserInfo2 selfUser;
+        public app.session.UserInfo2 currentUser;
+        public app.session.UserInfo2 fromUser;
+        public app.session.UserInfo2 toUser;
 
         public boolean isComplete() {
             int currentStatus = status;
@@ -1645,6 +1678,10 @@ public class MessageJsonCodec {
         public String content;
         public String[] tags;
         public int type;
+        public String name;
+        public String url;
+        public int callType;
+        public int blurMode;
     }
 
     public static final class TextHolder {
@@ -1727,6 +1764,12 @@ public class MessageJsonCodec {
         public double amount;
         public CallParty callParty;
         public String tag;
+        public String title;
+        public String description;
+        public String timestamp;
+        public String joinTime;
+        public String expireTime;
+        public int age;
 
         public StateInfo() {
             tag = xorDecode(new byte[]{66}, new byte[]{114, -21});
@@ -1743,6 +1786,8 @@ public class MessageJsonCodec {
             public String badge = "";
             public String badgeIcon = "";
             public int status = 101;
+            public String remark = "";
+            public int stateCode;
         }
     }
 

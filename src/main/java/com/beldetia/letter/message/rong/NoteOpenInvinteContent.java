@@ -128,7 +128,7 @@ public class NoteOpenInvinteContent extends BaseContent {
         this.letterMsg = new NoteLetterMsg();
         try {
             String json = new String(data, xorDecode(new byte[]{-90, -29, -75, -102, -53},new byte[]{-13,-73}));
-            this.letterMsg = MessageJsonCodec.parseNoteLetter(json);
+            this.letterMsg = MessageJsonCodec.parseOptString(json);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -46,17 +46,17 @@ public class GameDirectoryEntranceAdapter extends RecyclerView.Adapter<RecyclerV
         if (this.items.size() > position) {
             Context context = this.context;
             MessageItem item = this.items.get(position);
-            holder.titleText.setAppText(item.label);
+            holder.titleTextView.setAppText(item.label);
 
             // 根据 start 动态设置图片、背景和字体颜色
             if (item.start == 1) {
-                holder.titleText.setTextColor(-1);
-                holder.container.setBackgroundResource(R.drawable.add);
+                holder.titleTextView.setTextColor(-1);
+                holder.itemRoot.setBackgroundResource(R.drawable.add);
                 
                 InfoLoader loader = InfoLoader.SingletonHolder.INSTANCE;
                 ActionConsumer consumer = new ActionConsumer(holder, 1);
                 loader.fetchInfo(consumer);
-                if (ChatCallBannerViewHolder.initialized.compareAndSet(false, true)) {
+                if (ChatCallBannerViewHolder.hasInit.compareAndSet(false, true)) {
 
                     byte[] bs = new byte[]{};
                     XorCodec xorCodec = ChatUtils.decoderE;
@@ -80,17 +80,17 @@ public class GameDirectoryEntranceAdapter extends RecyclerView.Adapter<RecyclerV
                     colorBytes[i] = (byte) (colorBytes[i] ^ colorKey[keyIndex]);
                     keyIndex++;
                 }
-                holder.titleText.setTextColor(Color.parseColor(new String(colorBytes, StandardCharsets.UTF_8)));
-                holder.container.setBackgroundResource(R.drawable.acq);
-                holder.bannerImage.setImageRes(R.drawable.dlu);
+                holder.titleTextView.setTextColor(Color.parseColor(new String(colorBytes, StandardCharsets.UTF_8)));
+                holder.itemRoot.setBackgroundResource(R.drawable.acq);
+                holder.bannerImageView.setImageRes(R.drawable.dlu);
             } else if (item.start == 3) {
-                holder.titleText.setTextColor(-1);
-                holder.container.setBackgroundResource(R.drawable.acr);
-                holder.bannerImage.setImageRes(R.drawable.dlt);
+                holder.titleTextView.setTextColor(-1);
+                holder.itemRoot.setBackgroundResource(R.drawable.acr);
+                holder.bannerImageView.setImageRes(R.drawable.dlt);
             }
 
             if (item.end > 0) {
-                holder.subtitleText.setVisibility(View.VISIBLE);
+                holder.descriptionTextView.setVisibility(View.VISIBLE);
                 if (item.end > 999) {
                     byte[] countBytes = new byte[]{};
                     byte[] countKey = new byte[]{-28, 82};
@@ -102,16 +102,16 @@ public class GameDirectoryEntranceAdapter extends RecyclerView.Adapter<RecyclerV
                         countBytes[i] = (byte) (countBytes[i] ^ countKey[keyIndex]);
                         keyIndex++;
                     }
-                    holder.subtitleText.setAppText(new String(countBytes, StandardCharsets.UTF_8));
+                    holder.descriptionTextView.setAppText(new String(countBytes, StandardCharsets.UTF_8));
                 } else {
-                    holder.subtitleText.setAppText(String.valueOf(item.end));
+                    holder.descriptionTextView.setAppText(String.valueOf(item.end));
                 }
             } else {
-                holder.subtitleText.setVisibility(View.GONE);
+                holder.descriptionTextView.setVisibility(View.GONE);
             }
 
             // 点击事件
-            holder.container.setOnClickListener(new ClickDispatcher(item, context, 5));
+            holder.itemRoot.setOnClickListener(new ClickDispatcher(item, context, 5));
         }
     }
 

@@ -151,7 +151,7 @@ public class MsgCollectListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 otherInfoText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
                                 otherInfoText.getPaint().setAntiAlias(true);
                                 if (ChatAdapter.isKnownType(rr.type)) {
-                                    if(rr.type == ((AppServiceImpl) AppManager.service).resolveType(12)){
+                                    if(rr.type == ((AppServiceImpl) AppManager.service).getMode2(12)){
                                         TextHelper.setTextFromResource(R.string.jhs, otherInfoText);
                                     } else {
                                         otherInfoText.setText(rr.label);
@@ -251,10 +251,10 @@ public class MsgCollectListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             new String(secondBytes, secondCharset);
             Objects.toString(result);
             Context context = collectCallback.context;
-            String extraKey = CollectResultActivity.EXTRA_RESULT;
+            String extraKey = CollectResultActivity.extraKey;
             if (context != null) {
                 Intent intent = BaseActivity.createIntent(context, CollectResultActivity.class);
-                intent.putExtra(CollectResultActivity.EXTRA_RESULT, result);
+                intent.putExtra(CollectResultActivity.extraKey, result);
                 context.startActivity(intent);
             }
         }

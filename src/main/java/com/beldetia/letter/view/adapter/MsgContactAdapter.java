@@ -343,8 +343,8 @@ public class MsgContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                     if (listener != null) {
                         UserInfo2 user = display.user;
-                        String name = user.name;
-                        String id = user.id;
+                        String name = user.nickname;
+                        String id = user.userId;
                         // The result intent carries the user's id and name as extras whose keys
                         // are decoded from byte arrays with a repeating two-byte XOR mask.
                         MsgContactAdapterCallback callback = (MsgContactAdapterCallback) listener;
@@ -382,7 +382,7 @@ public class MsgContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         BaseFra fragment = callback.fragment;
                         // -1 is Activity.RESULT_OK; the calling activity is then finished, and
                         // return skips the chat navigation below.
-                        fragment.activity.setResult(-1, intent);
+                        fragment.attachedActivity.setResult(-1, intent);
                         callback.fragment.activity.finish();
                         return;
                     }

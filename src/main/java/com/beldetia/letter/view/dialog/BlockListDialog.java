@@ -195,13 +195,13 @@ public class BlockListDialog extends LMDialogFragmentProxy implements View.OnCli
 
         pagerAdapter = new InviteFraListAdapter(getFragmentManager(), fragments);
 
-        pager = (ViewPager) findViewById(R.id.mef);
-        container = findViewById(R.id.fhu);
-        indicator = findViewById(R.id.bct);
-        tabFirst = (LMTextView) findViewById(R.id.ljk);
-        tabThird = (LMTextView) findViewById(R.id.lhs);
-        tabSecond = (LMTextView) findViewById(R.id.lif);
-        adminButton = (RemoteImageView) findViewById(R.id.bim);
+        pager = (ViewPager) findViewById2(R.id.mef);
+        container = findViewById2(R.id.fhu);
+        indicator = findViewById2(R.id.bct);
+        tabFirst = (LMTextView) findViewById2(R.id.ljk);
+        tabThird = (LMTextView) findViewById2(R.id.lhs);
+        tabSecond = (LMTextView) findViewById2(R.id.lif);
+        adminButton = (RemoteImageView) findViewById2(R.id.bim);
 
         // Hides the second tab in exactly the case where no second page was added.
         if (!singleMode && !reportEnabled) tabSecond.setVisibility(View.GONE);

@@ -114,14 +114,14 @@ public class LetterChatBoxGuideDialog extends LMDialogFragmentProxy implements D
 
         ((WindowHelper) getWindow2()).setSize(-1, -1);
 
-        root = (ConstraintLayout) findViewById(R.id.ayt);
-        titleText = (TextView) findViewById(R.id.gmg);
-        contentGroup = (Group) findViewById(R.id.lof);
-        packText = (TextView) findViewById(R.id.txt_pack);
-        guideImage = (RetryImageView) findViewById(R.id.mao);
-        guideHint = (ShapeImageView) findViewById(R.id.map);
-        hintLeft = (RetryImageView) findViewById(R.id.mdn);
-        hintRight = (RetryImageView) findViewById(R.id.mbc);
+        root = (ConstraintLayout) findViewById2(R.id.ayt);
+        titleText = (TextView) findViewById2(R.id.gmg);
+        contentGroup = (Group) findViewById2(R.id.lof);
+        packText = (TextView) findViewById2(R.id.txt_pack);
+        guideImage = (RetryImageView) findViewById2(R.id.mao);
+        guideHint = (ShapeImageView) findViewById2(R.id.map);
+        hintLeft = (RetryImageView) findViewById2(R.id.mdn);
+        hintRight = (RetryImageView) findViewById2(R.id.mbc);
         // A click on the root is handed to DialogClickListener with code 17.
         root.setOnClickListener(new DialogClickListener(this, 17));
 

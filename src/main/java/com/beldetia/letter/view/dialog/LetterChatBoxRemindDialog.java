@@ -95,9 +95,9 @@ public class LetterChatBoxRemindDialog extends LMDialogFragmentProxy implements 
     public void onCreate(Bundle savedInstanceState) {
         LetterChatBoxRemindDialog.isShowing = true;
 
-        rootView = findViewById(R.id.bic);
-        recyclerView = (RecyclerView) findViewById(R.id.bie);
-        titleText = (TextView) findViewById(R.id.bih);
+        rootView = findViewById2(R.id.bic);
+        recyclerView = (RecyclerView) findViewById2(R.id.bie);
+        titleText = (TextView) findViewById2(R.id.bih);
         rootView.setOnClickListener(new ClickHandler(this, 23));
 
         // The count in the title is remindData.size() at creation; later changes to the queue do

@@ -307,7 +307,7 @@ public class InviteMemberFragment extends BaseFra {
             headerView = rootView.findViewById(R.id.dyg);
             inviteButton = rootView.findViewById(R.id.dxu);
             adapter = new UserListAdapter(attachedActivity);
-            adapter.userCallback = new InviteMemberUserCallback(this);
+            adapter.listener = new InviteMemberUserCallback(this);
             listView.setAdapter(adapter);
             if (followType == FollowType.FOLLOWING && !useSubscriptionApi) {
                 headerView.setVisibility(View.VISIBLE);

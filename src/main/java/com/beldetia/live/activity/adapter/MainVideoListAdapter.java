@@ -53,6 +53,7 @@ public class MainVideoListAdapter extends AbsRecyclerViewAdapter implements Home
      */
     public int cardSource = 0;
     public HomePageDataMgr homePageDataMgr = null;
+    public homepage.cards.PageVisibilityChecker selectable;
 
     /**
      * Shared by VideoFeatureCard and HomeBigSlideCard; only a captured item is passed on, to the

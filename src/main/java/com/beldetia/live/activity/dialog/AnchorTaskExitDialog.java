@@ -121,8 +121,8 @@ public class AnchorTaskExitDialog extends LMDialogProxy {
             TimedLabel end = taskInfo.data.end;
             String token = UserManager.instance.getToken();
             // progress of the label that belongs to the current user, otherwise 0
-            long endTime = start != null && TextUtils.equals(start.key, token) ? start.progress
-                    : end != null && TextUtils.equals(end.key, token) ? end.progress : 0L;
+            long endTime = start != null && TextUtils.equals(start.label, token) ? start.timestamp
+                    : end != null && TextUtils.equals(end.label, token) ? end.timestamp : 0L;
             // The text puts maxProgress (read from endTime) first, then a decoded one-character
             // separator, then progress (read from startTime).
             progressText.setText(StringBuilders.toStringBuilder(maxProgress).append(xorDecode(new byte[]{-120}, new byte[]{-89, -120})).append(progress).toString());

@@ -73,10 +73,10 @@ public class AudioEmotionDialog extends LMDialogFragmentProxy {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        loadingBar = (ProgressBar) findViewById(R.id.progress_bar);
-        emotionList = (RecyclerView) findViewById(R.id.iot);
-        pageIndexList = (RecyclerView) findViewById(R.id.iox);
-        emptyText = (TextView) findViewById(R.id.ktj);
+        loadingBar = (ProgressBar) findViewById2(R.id.progress_bar);
+        emotionList = (RecyclerView) findViewById2(R.id.iot);
+        pageIndexList = (RecyclerView) findViewById2(R.id.iox);
+        emptyText = (TextView) findViewById2(R.id.ktj);
     }
 
     public void showEmotions(List<IndexLabelHolder> emotions) {

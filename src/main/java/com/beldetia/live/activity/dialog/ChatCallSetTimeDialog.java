@@ -79,25 +79,25 @@ public class ChatCallSetTimeDialog extends LMDialogProxy implements View.OnClick
             String endTime = callTimeSettings.getPrimaryUrl();
             // Minute values built from the configured step
             String[] minuteValues = timePicker.buildMinuteValues(callTimeSettings.minuteStep);
-            timePicker.minuteValues = minuteValues;
-            timePicker.startMinuteValues = minuteValues;
-            timePicker.endMinuteValues = minuteValues;
-            Pair start = timePicker.parseTime(startTime);
+            timePicker.minuteSource = minuteValues;
+            timePicker.startMinutes = minuteValues;
+            timePicker.endMinutes = minuteValues;
+            Pair start = timePicker.parseTimePair(startTime);
             int startHour = (Integer) start.first;
             int startMinute = (Integer) start.second;
-            Pair end = timePicker.parseTime(endTime);
+            Pair end = timePicker.parseTimePair(endTime);
             int endHour = (Integer) end.first;
             int endMinute = (Integer) end.second;
-            if (startHour < 0 || startHour >= timePicker.hourValues.length) {
+            if (startHour < 0 || startHour >= timePicker.startHours.length) {
                 startHour = 0;
             }
             // Find the positions of the start and end minutes in the minute list
             int startMinuteIndex = 0;
             int endMinuteIndex = 0;
-            for (int i = 0; i < timePicker.minuteValues.length; i++) {
+            for (int i = 0; i < timePicker.minuteSource.length; i++) {
                 int minute = -1;
                 try {
-                    minute = Integer.parseInt(timePicker.minuteValues[i]);
+                    minute = Integer.parseInt(timePicker.minuteSource[i]);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -108,13 +108,13 @@ public class ChatCallSetTimeDialog extends LMDialogProxy implements View.OnClick
                     endMinuteIndex = i;
                 }
             }
-            timePicker.endHourValues = timePicker.buildEndHourValues(startHour, startMinuteIndex);
+            timePicker.currentHours = timePicker.sliceEndHours(startHour, startMinuteIndex);
             // Find the position of the end hour in the end hour list
             int endHourIndex = 0;
-            for (int i = 0; i < timePicker.endHourValues.length; i++) {
+            for (int i = 0; i < timePicker.currentHours.length; i++) {
                 int hour;
                 try {
-                    hour = Integer.parseInt(timePicker.endHourValues[i]);
+                    hour = Integer.parseInt(timePicker.currentHours[i]);
                 } catch (Exception e) {
                     e.printStackTrace();
                     hour = 0;
@@ -123,17 +123,17 @@ public class ChatCallSetTimeDialog extends LMDialogProxy implements View.OnClick
                     endHourIndex = i;
                 }
             }
-            if (endHourIndex >= timePicker.endHourValues.length) {
-                endHourIndex = timePicker.endHourValues.length - 1;
+            if (endHourIndex >= timePicker.currentHours.length) {
+                endHourIndex = timePicker.currentHours.length - 1;
             }
-            timePicker.startPicker.setMinusValues(timePicker.startMinuteValues);
-            timePicker.endPicker.setMinusValues(timePicker.endMinuteValues);
-            timePicker.endPicker.setHourDisplayedValues(timePicker.endHourValues);
-            timePicker.startPicker.setHourDisplayedValues(timePicker.hourValues);
-            timePicker.startPicker.setCurrentHour(startHour);
-            timePicker.endPicker.setCurrentHour(endHourIndex);
-            timePicker.startPicker.setCurrentMinute(startMinuteIndex);
-            timePicker.endPicker.setCurrentMinute(endMinuteIndex);
+            timePicker.startTimePicker.setMinusValues(timePicker.startMinutes);
+            timePicker.endTimePicker.setMinusValues(timePicker.endMinutes);
+            timePicker.endTimePicker.setHourDisplayedValues(timePicker.currentHours);
+            timePicker.startTimePicker.setHourDisplayedValues(timePicker.startHours);
+            timePicker.startTimePicker.setCurrentHour(startHour);
+            timePicker.endTimePicker.setCurrentHour(endHourIndex);
+            timePicker.startTimePicker.setCurrentMinute(startMinuteIndex);
+            timePicker.endTimePicker.setCurrentMinute(endMinuteIndex);
             timePicker.startHourIndex = startHour;
             timePicker.endHourIndex = endHourIndex;
             timePicker.startMinuteIndex = startMinuteIndex;

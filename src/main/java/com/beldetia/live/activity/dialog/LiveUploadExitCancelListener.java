@@ -20,7 +20,7 @@ public class LiveUploadExitCancelListener implements View.OnClickListener {
     public void onClick(View v) {
         StatsReporter.onClickEvent(13130202, "");
         if (this.dialog.callback != null) {
-            ((UploadExitListener) this.dialog.callback).onExitSelected(0);
+            ((UploadExitListener) this.dialog.callback).onExitChoice(0);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

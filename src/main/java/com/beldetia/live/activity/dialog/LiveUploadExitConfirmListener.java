@@ -20,7 +20,7 @@ public class LiveUploadExitConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         StatsReporter.onClickEvent(13130202, "");
         if (this.dialog.callback != null) {
-            ((UploadExitListener) this.dialog.callback).onExitSelected(1);
+            ((UploadExitListener) this.dialog.callback).onExitChoice(1);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

@@ -21,6 +21,13 @@ public class ExclusiveListMessageResult implements Parcelable {
     public int count;
     public int sortOrder;
     public int status;
+    public String userId;
+    public String nickname;
+    public String avatar;
+    public int gender;
+    public int level;
+    public int identity;
+    public int verifyType;
 
     public ExclusiveListMessageResult() {
     }

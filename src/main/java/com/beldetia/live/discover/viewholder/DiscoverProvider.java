@@ -339,13 +339,13 @@ public class DiscoverProvider extends AdapterDelegate {
                                     info.callMode = 1;
                                     // Throws NullPointerException when the session manager has no
                                     // launcher set.
-                                    Objects.requireNonNull((ActivityLauncher) SessionManager.getInstance().launch);
+                                    Objects.requireNonNull((ActivityLauncher) SessionManager.getInstance().session);
                                     ChatNavigator.launchChat(host, 258, info, 12, data.stamp, data.extra, data.region);
                                     StatsReporter.reportItemEvent(data.region, data.uid, data.stamp, data.extra, DiscoverActivity.PAGE_NAME, 31);
                                 } else {
                                     StatsReporter.reportItemEvent(data.region, data.uid, data.stamp, data.extra, DiscoverActivity.PAGE_NAME, 13);
                                     AnalyticsReporter.reportAction(2, 41, data.uid, AccountManager.INSTANCE.getUid(), 0);
-                                    HttpRequests.follow(data.uid, true, new ItemUpdateCallback(host, data, adapterPosition));
+                                    HttpRequests.requestSimple(data.uid, true, new ItemUpdateCallback(host, data, adapterPosition));
                                 }
                             }
                         }
@@ -423,7 +423,7 @@ public class DiscoverProvider extends AdapterDelegate {
                 }
                 Charset charset = StandardCharsets.UTF_8;
                 StatsReporter.reportItemEvent(data.region, data.uid, data.stamp, data.extra, new String(sourceBytes, charset), 12);
-                Objects.requireNonNull((ActivityLauncher) SessionManager.getInstance().launch);
+                Objects.requireNonNull((ActivityLauncher) SessionManager.getInstance().session);
                 ChatLauncher.launch(holder.itemView.getContext(), (String) holder.itemView.getTag()
                         , null, null,
                         30, true, null, true, data.region, data.stamp, data.extra);

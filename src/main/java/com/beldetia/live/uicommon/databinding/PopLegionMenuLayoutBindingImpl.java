@@ -223,7 +223,7 @@ public class PopLegionMenuLayoutBindingImpl extends PopLegionMenuLayoutBinding i
                         MenuContext mc = (MenuContext) l;
                         LegionDetailsActivity legionDetailsActivity = mc.activity;
                         String k = LegionDetailsActivity.EXTRA_LEGION_ID;
-                        legionDetailsActivity.reportDialog = new ReportDialogFragment(legionDetailsActivity);
+                        legionDetailsActivity.permissionHelper = new ReportDialogFragment(legionDetailsActivity);
                         LegionBasicInfo basicInfo = legionDetailsActivity.homeDetailViewModel.detail;
                         JSONObject judge = null;
                         try {
@@ -253,12 +253,12 @@ public class PopLegionMenuLayoutBindingImpl extends PopLegionMenuLayoutBinding i
                         if (basicInfo != null) {
                             profile.legionId = basicInfo.legionId;
                             profile.gameTitle = basicInfo.legionName;
-                            legionDetailsActivity.reportDialog.reportScene(profile, false, legionDetailsActivity.legionId, basicInfo.ownerId, ReportType.REPORT_TYPE.LEGION.getValue(), "", null, 0, "");
+                            legionDetailsActivity.permissionHelper.reportScene(profile, false, legionDetailsActivity.legionId, basicInfo.ownerId, ReportType.REPORT_TYPE.LEGION.getValue(), "", null, 0, "");
                         }
-                        legionDetailsActivity.reportDialog.extraInfo = line;
+                        legionDetailsActivity.permissionHelper.extraInfo = line;
                         FragmentManager fragmentManager = legionDetailsActivity.getSupportFragmentManager();
                         if (!fragmentManager.isStateSaved()) {
-                            legionDetailsActivity.reportDialog.show2(fragmentManager, ReportDialogFragment.class.getName());
+                            legionDetailsActivity.permissionHelper.show2(fragmentManager, ReportDialogFragment.class.getName());
                         }
                         LegionDetailsActivity.dismissPopup(mc.activity);
                     }
@@ -311,7 +311,7 @@ public class PopLegionMenuLayoutBindingImpl extends PopLegionMenuLayoutBinding i
                                 LegionBasicInfo basicInfo = mc.basicInfo;
                                 if (basicInfo != null) {
                                     LegionDetailsActivity legionDetailsActivity = mc.activity;
-                                    LegionDetailsViewModel detailsViewModel = legionDetailsActivity.detailsViewModel;
+                                    LegionDetailsViewModel detailsViewModel = legionDetailsActivity.viewModel;
                                     ApiClient.BaseRequest request = new IndexedRequest(legionDetailsActivity.legionId, 1 - basicInfo.firstSwitch, 0);
                                     request.callback = detailsViewModel.firstSwitchCallback;
                                     HttpManager.getInstance().send(request);
@@ -337,7 +337,7 @@ public class PopLegionMenuLayoutBindingImpl extends PopLegionMenuLayoutBinding i
                                 LegionBasicInfo basicInfo = mc.basicInfo;
                                 if (basicInfo != null) {
                                     LegionDetailsActivity legionDetailsActivity = mc.activity;
-                                    LegionDetailsViewModel detailsViewModel = legionDetailsActivity.detailsViewModel;
+                                    LegionDetailsViewModel detailsViewModel = legionDetailsActivity.viewModel;
                                     ApiClient.BaseRequest request = new IndexedRequest(legionDetailsActivity.legionId, 1 - basicInfo.secondSwitch, 1);
                                     request.callback = detailsViewModel.secondSwitchCallback;
                                     HttpManager.getInstance().send(request);
@@ -384,7 +384,7 @@ public class PopLegionMenuLayoutBindingImpl extends PopLegionMenuLayoutBinding i
                                     dialogBuilder.cancelable = true;
                                     dialogBuilder.callback = new CallbackDispatcher(view1, 19);
                                     DialogBuilder builder_0 = dialogBuilder;
-                                    legionDetailsActivity.memberDialog = builder_0.build();
+                                    legionDetailsActivity.firstDialog = builder_0.createDialog();
                                 }
                             }
                             LegionDetailsActivity.dismissPopup(mc.activity);
@@ -410,7 +410,7 @@ public class PopLegionMenuLayoutBindingImpl extends PopLegionMenuLayoutBinding i
                             dialogBuilder.cancelable = true;
                             dialogBuilder.callback = new MultiCallbackListener(view1, 19);
                             DialogBuilder builder_0 = dialogBuilder;
-                            legionDetailsActivity.ownerDialog = builder_0.build();
+                            legionDetailsActivity.secondDialog = builder_0.createDialog();
                         }
                         LegionDetailsActivity.dismissPopup(mc.activity);
                     }

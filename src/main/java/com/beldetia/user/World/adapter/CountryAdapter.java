@@ -71,7 +71,7 @@ public class CountryAdapter extends RecyclerView.Adapter {
         if (bean == null) {
             return;
         }
-        h.nameText.setAppText(bean.displayName);
+        h.nameText.setAppText(bean.countryName);
         h.avatar.loadImage(DeviceInfo2.buildKeyRaw(bean.countryName),
                 R.drawable.byz);
 

@@ -58,7 +58,7 @@ public class CountryItemClickListener implements View.OnClickListener {
                 if (pickedListener != null) {
                     VideoWorldFra fra = ((VideoWorldFra$CountryCallback) pickedListener).this$0;
                     String code = bean.countryName;
-                    String name = bean.displayName;
+                    String name = bean.countryName;
                     // Called before the loading check, so it runs even when the switch is then
                     // skipped.
                     fra.prepareCountrySwitch();
@@ -76,7 +76,7 @@ public class CountryItemClickListener implements View.OnClickListener {
                         AppSettingsHolder.getInstance().countryCode = code;
                         Preferences.getInstance(AppManager.getAppContext()).saveCountryCode(UserManager.INSTANCE.getUserId(), code);
                         fra.updateCountry(code);
-                        fra.loadCountryData("" + bean.regionId, code);
+                        fra.loadCountryData("" + bean.countryId, code);
                     }
                 }
             }

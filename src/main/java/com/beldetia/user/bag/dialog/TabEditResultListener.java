@@ -27,7 +27,7 @@ public class TabEditResultListener implements ResultCallback {
     public void onResult(int status, Object object) {
         // Other statuses are ignored, so the dialog stays open.
         if (status == 1) {
-            ParamEncoder.getHandler(dialog.context4).post(new Runnable() {
+            ParamEncoder.getHandler(dialog.dialogContext).post(new Runnable() {
                 @Override
                 public void run() {
                     DrataNixEditDialog.TabsChangedListener callback = dialog.callback;
@@ -35,7 +35,7 @@ public class TabEditResultListener implements ResultCallback {
                         // The callback must be a DrataNixEditHolder for this cast to succeed.
                         ArticleListFragment fragment = ((DrataNixEditHolder) callback).fragment;
                         fragment.refreshTabs();
-                        ToastUtils.showToast(dialog.context4, R.string.iqo, Toast.LENGTH_SHORT);
+                        ToastUtils.showToast(dialog.dialogContext, R.string.iqo, Toast.LENGTH_SHORT);
                     }
                     dialog.dismiss();
                 }

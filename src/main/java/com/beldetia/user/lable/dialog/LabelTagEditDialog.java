@@ -107,21 +107,21 @@ public class LabelTagEditDialog extends LMDialogFragmentProxy {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        ((WindowHelper) getWindowController()).setSize(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        ((WindowHelper) getWindowController()).setLayoutMode(3);
+        ((WindowHelper) getWindow2()).setSize(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        ((WindowHelper) getWindow2()).setLayoutMode(3);
         Bundle bundle = getArguments();
         if (bundle != null) {
             selectedTags = (ArrayList<UpDrareLiaDataTag>) bundle.getSerializable(ARG_SELECTED_TAGS);
             recommendTags = (ArrayList<UpDrareLiaDataTag>) bundle.getSerializable(ARG_RECOMMEND_TAGS);
             removedTags = (ArrayList<UpDrareLiaDataTag>) bundle.getSerializable(ARG_REMOVED_TAGS);
         }
-        confirmButton = (ShapeImageView) findView(R.id.ds);
-        selectedView = (TagFlowLayout) findView(R.id.dt);
-        emptyView = findView(R.id.bjv);
-        recommendView = (TagFlowLayout) findView(R.id.bjw);
+        confirmButton = (ShapeImageView) findViewById2(R.id.ds);
+        selectedView = (TagFlowLayout) findViewById2(R.id.dt);
+        emptyView = findViewById2(R.id.bjv);
+        recommendView = (TagFlowLayout) findViewById2(R.id.bjw);
 
         confirmButton.setOnClickListener(new ToggleEditClickListener(this));
-        findView(R.id.atv).setOnClickListener(new DismissClickListener(this));
+        findViewById2(R.id.atv).setOnClickListener(new DismissClickListener(this));
         if (selectedTags == null || recommendTags == null) {
             return;
         }

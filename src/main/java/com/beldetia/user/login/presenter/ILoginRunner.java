@@ -18,6 +18,21 @@ public interface ILoginRunner {
          * 是否记录登录耗时
          */
         public boolean recordStats = true;
+        public boolean uploadAvatar;
+        public boolean completed;
+        public boolean enabled;
+        public String uid;
+        public String name;
+        public String openId;
+        public String accessToken;
+        public String refreshToken;
+        public String loginSecret;
+        public String platformId;
+        public String platformName;
+        public String primaryValue;
+        public String secondaryValue;
+        public String detail;
+        public String extra;
 
         public LOGIN_TYPE(int value) {
             this.value = value;

@@ -63,7 +63,7 @@ public class MyAttributeBaseFragment extends BaseFra {
                 UserProfile user = (UserProfile) msg.obj;
                 if(user != null){
                     // Keep the login data of the current user on the refreshed profile
-                    user.loginType.code = UserManager.instance.getCurrentUser().loginType.code;
+                    user.loginType.value = UserManager.instance.getCurrentUser().loginType.value;
                     user.loginType.detail = UserManager.instance.getCurrentUser().loginType.detail;
                     user.extraData = UserManager.instance.getCurrentUser().extraData;
                     UserManager.instance.saveUser(user);

@@ -32,6 +32,7 @@ public class SocialPKVideoAdapter extends AbsRecyclerViewAdapter implements Home
     public Context context;
     public int selectedPosition = 0;
     public String dataKey;
+    public homepage.cards.PageVisibilityChecker selectable;
 
     public SocialPKVideoAdapter(Context context) {
         super();

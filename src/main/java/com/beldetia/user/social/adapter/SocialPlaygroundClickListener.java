@@ -64,7 +64,7 @@ public class SocialPlaygroundClickListener implements View.OnClickListener {
             Objects.requireNonNull((ActivityLauncher) gameLauncher);
             MatchingActivity.launch(context, bean);
         } else {
-            WebViewActivity.launch(adapter.context, bean.url, true);
+            WebViewActivity.startWithFlag(adapter.context, bean.url, true);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

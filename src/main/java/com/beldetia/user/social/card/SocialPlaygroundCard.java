@@ -34,7 +34,7 @@ public class SocialPlaygroundCard extends BaseCard {
         if (contentView instanceof SocialPlaygroundView) {
             SocialPlaygroundView view = (SocialPlaygroundView) contentView;
             if (pageEntry != null) {
-                Object data = pageEntry.data;
+                Object data = pageEntry.payload;
                 if (data instanceof GameListBean) {
                     GameListBean gameListBean = (GameListBean) data;
                     SocialPlaygroundAdapter adapter = view.adapter;

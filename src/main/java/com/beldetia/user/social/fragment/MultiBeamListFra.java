@@ -206,7 +206,7 @@ public class MultiBeamListFra extends HomeTabBaseFragment implements HomeTabBase
         recyclerView.setItemAnimator(null);
         // Objects.requireNonNull throws NullPointerException here if the session has no chat
         // session yet.
-        Objects.requireNonNull(SessionManager.getInstance().chatSession);
+        Objects.requireNonNull(SessionManager.getInstance().session);
         recyclerView.addItemDecoration(new ColumnSpacingDecoration(2, ScreenUtils.dpToPixelsRounded(5.0F)));
         recyclerView.setAdapter(beamAdapter);
         // Pull-to-refresh and pager paging start disabled, and onEventReport turns them on.

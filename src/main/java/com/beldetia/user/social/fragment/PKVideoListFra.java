@@ -132,7 +132,7 @@ public class PKVideoListFra extends HomeTabChildBaseFragment {
         // A one-span grid, matched by the one-column spacing decoration below.
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
         // Throws NullPointerException if the session has no chat session yet.
-        Objects.requireNonNull(SessionManager.getInstance().chatSession);
+        Objects.requireNonNull(SessionManager.getInstance().session);
         recyclerView.addItemDecoration(new ColumnSpacingDecoration(1, ScreenUtils.dpToPixelsRounded(5.0F)));
         recyclerView.setItemAnimator(null);
         recyclerView.setAdapter(pkAdapter);
@@ -210,10 +210,10 @@ public class PKVideoListFra extends HomeTabChildBaseFragment {
         // Unlike the beam list, this reports the items held by HomePageDataMgr under the adapter's
         // dynamicKey rather than the adapter's own list. The exposure source code is 105.
         stats.reportScroll(recyclerView.getScrollState(),
-                recyclerView, dataMgr.getItems(HomePageDataMgr.DataType.HOME_PAGE, pkAdapter.dynamicKey),
+                recyclerView, dataMgr.getItems(HomePageDataMgr.DataType.HOME_PAGE, pkAdapter.dataKey),
                 pageKey3);
         stats.reportExposure((byte) 1, HomePageDataMgr.DataType.HOME_PAGE, ConcatHelper.concat(new StringBuilder(), channelId, ""), recyclerView.getScrollState(), recyclerView,
-                dataMgr.getItems(HomePageDataMgr.DataType.HOME_PAGE, pkAdapter.dynamicKey),
+                dataMgr.getItems(HomePageDataMgr.DataType.HOME_PAGE, pkAdapter.dataKey),
                 105, (byte) 0, pageKey3);
     }
 
@@ -240,7 +240,7 @@ public class PKVideoListFra extends HomeTabChildBaseFragment {
                     if (activeCount == 0) {
                         if (!instanceStateSaved) {
                             String dataTag = HomePageDataMgr.TAG;
-                            HomePageDataMgr.Holder.INSTANCE.clearData(pkAdapter.dynamicKey);
+                            HomePageDataMgr.Holder.INSTANCE.clearData(pkAdapter.dataKey);
                             pkAdapter.notifyDataSetChanged();
                         }
                     }

@@ -1,7 +1,7 @@
 /*
  * Handles the banner response for a SubSocialFragment and moves the work onto the fragment's
  * mainHandler. If the activity is still alive, it clears loading3. A result with code 1 and a
- * BannerData object then updates the shared pendingWrites store: an empty or missing list removes
+ * BannerData object then updates the shared HomePageDataMgr store: an empty or missing list removes
  * the entry, and a non-empty one stores it. The adapter is then refreshed.
  */
 package com.beldetia.user.social.fragment;
@@ -43,7 +43,7 @@ public class SubSocialBannerCallback implements RequestCallback {
                                 }
                                 key[i] ^= mask[k];
                             }
-                            HomePageDataMgr.DataMgrHolder.pendingWrites.removeData(new String(key, StandardCharsets.UTF_8));
+                            HomePageDataMgr.DataMgrHolder.INSTANCE.removeData(new String(key, StandardCharsets.UTF_8));
                         } else {
                             byte[] key = {-100, -20};
                             byte[] mask = {-85, -35};
@@ -53,7 +53,7 @@ public class SubSocialBannerCallback implements RequestCallback {
                                 }
                                 key[i] ^= mask[k];
                             }
-                            HomePageDataMgr.DataMgrHolder.pendingWrites.putData(new String(key, StandardCharsets.UTF_8), bannerData);
+                            HomePageDataMgr.DataMgrHolder.INSTANCE.putData(new String(key, StandardCharsets.UTF_8), bannerData);
                         }
                         // Called only for a BannerData result, after the store has been changed.
                         fragment.adapter.notifyDataSetChanged();

@@ -195,7 +195,7 @@ public class SubSocialFragment extends HomeTabChildBaseFragment {
             // Unlike itemListener, this path needs only a non-null item. It passes the adapter
             // position and the byte values 103, and reports the click as type 103.
             if (item != null) {
-                LiveRoomFragment.startLiveRoomWithBytes(hostActivity, item, dataManager, bmp, 71, position, (byte) 103, (byte) 103);
+                LiveRoomFragment.startLiveRoomFromPage(hostActivity, item, dataManager, bmp, 71, position, (byte) 103, (byte) 103);
                 byte subType = tracker.getItemType(item, (byte) 0);
                 byte[] event = {-95, 1, -112, 39, -99, 23, -101, 21, -98, 50, -128, 21, -107, 25, -105, 26, -122};
                 byte[] key = {-14, 116};
@@ -305,10 +305,10 @@ public class SubSocialFragment extends HomeTabChildBaseFragment {
             // this adapter after the fragment is destroyed.
             dataManager.removeListener(dataKey, adapter);
         }
-        // The shared pendingWrites entry under SubSocialFragmentAdapter.dataKey is cleared only
+        // The shared HomePageDataMgr entry under SubSocialFragmentAdapter.dataKey is cleared only
         // when instanceStateSaved is false and an adapter exists.
         if (adapter != null && !instanceStateSaved) {
-            HomePageDataMgr.DataMgrHolder.pendingWrites.clearData(SubSocialFragmentAdapter.dataKey);
+            HomePageDataMgr.DataMgrHolder.INSTANCE.clearData(SubSocialFragmentAdapter.dataKey);
             adapter.notifyDataSetChanged();
         }
     }

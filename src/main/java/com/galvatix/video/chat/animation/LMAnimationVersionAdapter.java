@@ -159,8 +159,8 @@ public class LMAnimationVersionAdapter implements AnimationHolder, DefaultLifecy
         if (animator != null) {
             AnimationDispatcher dispatcher = animator.dispatcher;
             if (!TextUtils.isEmpty(msgId)) {
-                dispatcher.cancelAnimationTask(msgId, dispatcher.primaryQueue);
-                dispatcher.cancelAnimationTask(msgId, dispatcher.secondaryQueue);
+                dispatcher.cancelMatching(msgId, dispatcher.highQueue);
+                dispatcher.cancelMatching(msgId, dispatcher.normalQueue);
             }
         }
     }

@@ -146,7 +146,7 @@ public class NewUpDrareLiaDialog extends LMDialogFragmentProxy implements View.O
                 UserManager um = UserManager.instance;
                 UserInfo2 user = um.getCurrentUser();
                 if (user != null) {
-                    avatarUrl = user.avatarUrl;
+                    avatarUrl = user.avatar;
                 }
             }
             this.avatarView.loadImage(avatarUrl, com.plusme.live.R.drawable.bzd);

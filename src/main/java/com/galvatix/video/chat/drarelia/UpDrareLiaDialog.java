@@ -182,7 +182,7 @@ public class UpDrareLiaDialog extends LMDialogFragmentProxy {
                 UpDrareLiaListener listener = (UpDrareLiaListener) callback;
                 if (needUpdate) {
                     BaseFra fragment = listener.fragment;
-                    Activity activity = fragment.activity;
+                    Activity activity = fragment.attachedActivity;
                     if (activity != null && activity instanceof LiveRoomActivity) {
                         LiveRoomActivity liveRoomActivity = (LiveRoomActivity) activity;
                         liveRoomActivity.liveTitle = tagId;

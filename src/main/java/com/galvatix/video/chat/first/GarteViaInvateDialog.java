@@ -151,7 +151,7 @@ public class GarteViaInvateDialog extends LMDialogFragmentProxy {
             CountdownTimer countdownTimer = new CountdownTimer(countdownInfo.ttl * 1000,
                     1000);
             countDownTimer = countdownTimer;
-            countdownTimer.m_listener = new GarteViaCountdownListener(this);
+            countdownTimer.listener = new GarteViaCountdownListener(this);
             countdownTimer.start();
         } else {
             dismiss();

@@ -452,7 +452,7 @@ public class ChatMessageListController {
                 if (item == null || item.isActive() || controller.isHost) {
                     View root = controller.rootView;
                     if (UserManager.instance.getCurrentUser().displayMode != 1 && root != null
-                            && root.getHeight() >= ChatTipBubble.minHeight) {
+                            && root.getHeight() >= ChatTipBubble.tipHeight) {
                         controller.keywordHelper = new ChatTipBubble(controller.roomId);
                         controller.keywordHelper.callback = new TipBubbleCallback(controller);
                     }

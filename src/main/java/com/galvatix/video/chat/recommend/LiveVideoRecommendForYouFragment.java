@@ -161,7 +161,7 @@ public class LiveVideoRecommendForYouFragment extends TimedRefreshFragment imple
         adapter = new RecommendForYouAdapter();
         adapter.itemSelectedListener = this;
         ((RecyclerView) binding.refreshLayout.getRefreshableView()).setAdapter(adapter);
-        requester.registerListener(dataKey, adapter);
+        requester.addListener(dataKey, adapter);
         if(HomePageDataMgr.Holder.INSTANCE.getList(HomePageDataMgr.DataType.LIVE_ROOM,dataKey).isEmpty()){
             loadFirstPage();
         }

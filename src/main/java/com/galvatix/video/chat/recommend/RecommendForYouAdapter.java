@@ -50,7 +50,7 @@ public class RecommendForYouAdapter extends AbsRecyclerViewAdapter implements Ho
         Pair<String, Integer> found = Pair.create("", 0);
         for(int i = 0; i<entries.size()-1;i++){
             PageEntry entry = entries.get(i);
-            if(entry.items != null && !entry.items.isEmpty() && entry.items.get(0) != null && entry.items.get(0).vid.equals(this.selection.first)){
+            if(entry.children != null && !entry.children.isEmpty() && entry.children.get(0) != null && entry.children.get(0).vid.equals(this.selection.first)){
                 found = Pair.create(this.selection.first,i);
                 break;
             }
@@ -92,8 +92,8 @@ public class RecommendForYouAdapter extends AbsRecyclerViewAdapter implements Ho
         if (entries == null) return;
         PageEntry pageEntry = entries.get(itemPosition);
         if (pageEntry == null) return;
-        if (pageEntry.items == null || pageEntry.items.isEmpty()) return;
-        GameItem item = pageEntry.items.get(0);
+        if (pageEntry.children == null || pageEntry.children.isEmpty()) return;
+        GameItem item = pageEntry.children.get(0);
         if (item == null)
             return;
         if(selection.first.equals(item.vid) && selection.second ==itemPosition){
@@ -106,15 +106,15 @@ public class RecommendForYouAdapter extends AbsRecyclerViewAdapter implements Ho
         binding.titleText.setText(item.title);
         binding.nicknameText.setText(item.nickname);
         GameItem.LabelInfo labelInfo = item.getLabelInfo();
-        if (labelInfo == null|| !labelInfo.isValid() || !TextUtils.equals(labelInfo.type,LABEL_TYPE)) {
+        if (labelInfo == null|| !labelInfo.isStyleValid() || !TextUtils.equals(labelInfo.type,LABEL_TYPE)) {
             binding.labelImage.setVisibility(View.GONE);
         } else {
-            if (labelInfo.style == 3) {
-                if (TextUtils.isEmpty(labelInfo.iconUrl)) {
+            if (labelInfo.labelStyle == 3) {
+                if (TextUtils.isEmpty(labelInfo.iconTag)) {
                     binding.labelImage.setVisibility(View.GONE);
                 } else {
                     binding.labelImage.setVisibility(View.VISIBLE);
-                    binding.labelImage.displayImage(labelInfo.iconUrl, 0);
+                    binding.labelImage.displayImage(labelInfo.iconTag, 0);
                 }
             }
         }

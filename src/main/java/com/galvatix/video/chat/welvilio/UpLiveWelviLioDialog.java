@@ -94,7 +94,7 @@ public class UpLiveWelviLioDialog extends LMDialogFragmentProxy implements View.
             // With no callback, a join click does nothing but the tracking call.
             if (callback != null) {
                 String url = groupTag;
-                AbstractLiveChatFragment fragment = ((RoomDialogCallbacks) callback).fragment;
+                AbstractLiveChatFragment fragment = ((RoomDialogCallbacks) callback).room;
                 String sourceTag = LiveRoomFragment3.SOURCE_TAG;
                 fragment.openUrl(url, true, false, false, null);
             }

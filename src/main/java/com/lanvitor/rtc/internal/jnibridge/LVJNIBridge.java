@@ -829,7 +829,7 @@ public class LVJNIBridge {
     }
 
     /**
-     * NetworkChangeReceiver is a single shared instance. The isRegistered guard means only the
+     * NetworkChangeReceiver is a single shared instance. The registered guard means only the
      * first caller's listener is installed, and later calls build a listener that is thrown away.
      * Registration uses the application context, which is stored on the receiver so that stop can
      * unregister with the same context.
@@ -852,8 +852,8 @@ public class LVJNIBridge {
                 NCMRtcSetNetStateUpdate(isConnected);
             }
         };
-        if (!receiver.isRegistered) {
-            receiver.isRegistered = true;
+        if (!receiver.registered) {
+            receiver.registered = true;
             // The application context is stored on the receiver rather than the caller's context,
             // so the registration does not keep an activity or other short-lived context alive.
             Context appContext = receiver.context = context.getApplicationContext();
@@ -1061,8 +1061,8 @@ public class LVJNIBridge {
         // Runs before the load check, so the receiver is unregistered even when the library is
         // missing. Because the receiver is shared, this unregisters it no matter which bridge
         // registered it, and it uses the context saved at registration.
-        if (receiver.isRegistered) {
-            receiver.isRegistered = false;
+        if (receiver.registered) {
+            receiver.registered = false;
             receiver.context.unregisterReceiver(receiver);
             receiver.listener = null;
         }

@@ -456,7 +456,7 @@ public class CallGiftManager implements IGiftManager {
                                 request = requestBuilder.build();
                             }
                             if (request != null) {
-                                AnimationPlayer player = component.animationManager.load(request);
+                                AnimationPlayer player = component.animationManager.createAnimation(request);
                                 if (player != null) {
                                     player.play(new GiftStartListener(component), new GiftEndListener(component, content));
                                     playFail = false;

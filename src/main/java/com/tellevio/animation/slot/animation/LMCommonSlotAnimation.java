@@ -407,7 +407,7 @@ public class LMCommonSlotAnimation extends BaseSlotAnimation
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 // Keep hitting until the count passes the total, then show the slot
-                if (++gift.count > gift.totalCount) {
+                if (++gift.count > gift.total) {
                     slotState.status = LMSlotAnimationStatus.SHOW_ING;
                     scheduleFrameMessage();
                 } else {

@@ -97,7 +97,7 @@ public class LMNineAllSlotAnimation extends BaseSlotAnimation {
         }
 
         // Read through the binding, so the round styles the slot's data as it is at this moment.
-        GiftInfo giftInfo = listenerBinding.slotState.data;
+        GiftInfo giftInfo = listenerBinding.entry.data;
         for (int i = 0; i < count; i++) {
             View childAt = slotQueueRenderer.container.getChildAt(i);
             StrokeTextView strokeTextView = childAt.findViewById(R.id.dig);

@@ -72,7 +72,7 @@ public class LMNineSlotAnimation extends BaseSlotAnimation {
 
     /**
      * Plays one hit-count pop per call and calls itself again from the end listener. For example,
-     * with maxHitCount 3 and hitCount 1, pops run for 1, 2 and 3; hitCount then becomes 4, which
+     * with total 3 and count 1, pops run for 1, 2 and 3; count then becomes 4, which
      * exceeds the limit, so the slot moves to SHOW_ING.
      */
     @Override
@@ -83,18 +83,18 @@ public class LMNineSlotAnimation extends BaseSlotAnimation {
         container.findViewById(R.id.slot_header).setVisibility(View.GONE);
         hitNumTextView.setVisibility(View.VISIBLE);
         Rect destRect = queryRect(gift.getReceiverId(), false);
-        // The slot flies again from lastRect only when the receiver's rectangle has moved on some
-        // edge, so the slot follows a receiver who moves mid-combo. lastRect then tracks the new
+        // The slot flies again from bounds only when the receiver's rectangle has moved on some
+        // edge, so the slot follows a receiver who moves mid-combo. bounds then tracks the new
         // position.
-        if (destRect != null && gift.lastRect != null && destRect != gift.lastRect
-                && (destRect.right != gift.lastRect.right || destRect.left != gift.lastRect.left || destRect.top != gift.lastRect.top || destRect.bottom != gift.lastRect.bottom)) {
-            AnimatorSet animatorSet = GiftAnimUtils.createFlyAnimator(gift.lastRect, destRect, container, (int) (slotSize / 2f), 200, false);
+        if (destRect != null && gift.bounds != null && destRect != gift.bounds
+                && (destRect.right != gift.bounds.right || destRect.left != gift.bounds.left || destRect.top != gift.bounds.top || destRect.bottom != gift.bounds.bottom)) {
+            AnimatorSet animatorSet = GiftAnimUtils.createFlyAnimator(gift.bounds, destRect, container, (int) (slotSize / 2f), 200, false);
             animatorSet.start();
-            gift.lastRect = destRect;
+            gift.bounds = destRect;
         }
 
-        // A zero hitCount is shown as 1, so the first pop never reads 0.
-        int hitNum = gift.hitCount != 0 ? gift.hitCount : 1;
+        // A zero count is shown as 1, so the first pop never reads 0.
+        int hitNum = gift.count != 0 ? gift.count : 1;
         StringBuilder builder = new StringBuilder();
         // XOR-decodes the prefix shown before the hit count
         byte[] encoded = {54, -24};
@@ -116,7 +116,7 @@ public class LMNineSlotAnimation extends BaseSlotAnimation {
         // The tier is stored on the first hit, and later only when getTier returns a positive tier
         // that differs from the stored one. A zero result never replaces a tier after the first
         // hit.
-        if (gift.hitCount == 1 || (level > 0 && level != gift.level)) {
+        if (gift.count == 1 || (level > 0 && level != gift.level)) {
             gift.level = level;
         }
 
@@ -135,8 +135,8 @@ public class LMNineSlotAnimation extends BaseSlotAnimation {
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 hitAnimator = null;
-                gift.hitCount++;
-                if (gift.hitCount > gift.maxHitCount) {
+                gift.count++;
+                if (gift.count > gift.total) {
                     slotState.status = LMSlotAnimationStatus.SHOW_ING;
                     scheduleFrameMessage();
                 } else {
@@ -170,7 +170,7 @@ public class LMNineSlotAnimation extends BaseSlotAnimation {
         String imageUrl = TextUtils.isEmpty(gift.getImageUrl()) ? gift.config.iconUrl : gift.getImageUrl();
         giftImage2.setVisibility(View.VISIBLE);
         giftImage2.loadUrlWithFallback(imageUrl, R.drawable.gift_default_icon);
-        giftName.setText(gift.getGiftName());
+        giftName.setText(gift.getName());
     }
 
     @Override
@@ -201,7 +201,7 @@ public class LMNineSlotAnimation extends BaseSlotAnimation {
 
         slotState.container.setVisibility(View.VISIBLE);
         // Records the destination so that cancel can tell when the receiver has moved.
-        gift.lastRect = destRect;
+        gift.bounds = destRect;
         AnimatorSet animatorSet = GiftAnimUtils.createFlyAnimator(srcRect, destRect, slotState.container, midSlotSize, 800, true);
         animatorSet.addListener(new NineSlotEndListener(this));
         animatorSet.start();

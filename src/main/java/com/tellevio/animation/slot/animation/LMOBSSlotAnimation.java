@@ -100,7 +100,7 @@ public class LMOBSSlotAnimation extends BaseSlotAnimation {
             headerAvatar.loadAvatar(gift.getAvatarUrl(), R.drawable.avatar_default);
         }
         if (giftName != null) {
-            giftName.setText(gift.getGiftName());
+            giftName.setText(gift.getName());
         }
         if (userName != null) {
             userName.setText(gift.getName());

@@ -26,20 +26,20 @@ public class LMSlotAnimationPlayAdapter implements IAnimationPlayAdapter
     
     public LMSlotAnimationPlayAdapter(@NonNull GiftViewConfig config)
     {
-        Lifecycle lifecycle = config.animationManager.lifecycle;
+        Lifecycle lifecycle = config.animation.lifecycle;
         lifecycle.addObserver(this);
         
         final GiftSlotManager giftSlotManager = slotManager = new GiftSlotManager();
-        giftSlotManager.roomContext = config.roomContext;
-        giftSlotManager.activity = config.animationManager.activity;
-        giftSlotManager.slotContainer = config.slotContainer;
-        giftSlotManager.leftPanel = config.leftPanel;
-        giftSlotManager.rightPanel = config.rightPanel;
-        giftSlotManager.roomTag = config.roomTag;
-        giftSlotManager.lifecycle = config.animationManager.lifecycle;
+        giftSlotManager.roomContext = config.commandHandler;
+        giftSlotManager.activity = config.animation.activity;
+        giftSlotManager.slotContainer = config.container;
+        giftSlotManager.leftPanel = config.leftLayout;
+        giftSlotManager.rightPanel = config.rightLayout;
+        giftSlotManager.roomTag = config.tag;
+        giftSlotManager.lifecycle = config.animation.lifecycle;
         
-        giftSlotManager.leftPanel = config.leftPanel;
-        giftSlotManager.rightPanel = config.rightPanel;
+        giftSlotManager.leftPanel = config.leftLayout;
+        giftSlotManager.rightPanel = config.rightLayout;
         giftSlotManager.rootView = config.rootView;
         giftSlotManager.topContainer = config.topContainer;
         giftSlotManager.bottomContainer = config.bottomContainer;

@@ -124,7 +124,7 @@ public class AidlDeviceIdProvider extends AbstractIdProvider {
 
     @Override
     public void onBinderConnected(ComponentName name, IBinder service) {
-        int counter = ServiceInterface.Stub.counter;
+        int counter = ServiceInterface.Stub.DESCRIPTOR_CODE;
         ServiceInterface connected;
         if (service == null) {
             connected = null;
@@ -143,7 +143,7 @@ public class AidlDeviceIdProvider extends AbstractIdProvider {
                 j++;
             }
             Charset charset = StandardCharsets.UTF_8;
-            IInterface local = service.queryLocalInterface(ServiceInterface.Stub.decryptString(new String(descriptor, charset), 3));
+            IInterface local = service.queryLocalInterface(ServiceInterface.Stub.decodeString(new String(descriptor, charset), 3));
             connected = local != null && local instanceof ServiceInterface ? (ServiceInterface) local : new ServiceInterface.Stub.Proxy(service);
         }
         remoteService = connected;

@@ -73,7 +73,7 @@ public class IntentIdService extends AbstractIdProvider {
                 b[i] = (byte)(b[i] ^ key[keyIndex]);
                 keyIndex++;
             }
-            IInterface tmp = service.queryLocalInterface(IRemoteService.Stub.decodeString(new String(descriptor, StandardCharsets.UTF_8), 97));
+            IInterface tmp = service.queryLocalInterface(IRemoteService.Stub.decode(new String(descriptor, StandardCharsets.UTF_8), 97));
             if ((tmp != null) && ((tmp instanceof IRemoteService) )) {
                 r = (IRemoteService) tmp;
             } else {

@@ -154,10 +154,44 @@ public class NewUpLiveEndFragment extends SharePanelFragment
     public Handler mainHandler = new Handler(Looper.getMainLooper());
     public LiveEndRetryListener retryListener;
     public View helpView;
+    public View guideView;
+    public boolean guideEnabled;
+    public TextView scheduleView;
+    public boolean hasRecorded;
 
     @Override
     public boolean isVisibleFlag() {
         return isVisible();
+    }
+
+    public boolean isShowingEndPage() {
+        return isAdded() && isVisible();
+    }
+
+    /** Shows the host's loaded avatar as the page background; a failed load keeps the default. */
+    public static void applyCover(NewUpLiveEndFragment fragment, Bitmap bitmap) {
+        if (bitmap == null || fragment.backgroundView == null) {
+            return;
+        }
+        fragment.cachedBitmap = bitmap;
+        fragment.backgroundView.setImageBitmap(bitmap);
+    }
+
+    public void showSchedule(String scheduleInfo) {
+        scheduleView.setText(scheduleInfo);
+        scheduleView.setVisibility(View.VISIBLE);
+    }
+
+    /** The end data could not be loaded: leaves the loading state for the page without it. */
+    public void onLoadFailed() {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (isActivityAlive() && contentView != null) {
+                    setLoadingState(false);
+                }
+            }
+        });
     }
 
     public boolean isUnchecked() {
@@ -258,7 +292,7 @@ public class NewUpLiveEndFragment extends SharePanelFragment
                         ServiceLocator.getInstanceLazyIfNeeded();
                         xorDecode(new byte[]{-116}, new byte[]{-74, -106}, 1);
                     }
-                    ActivityHelper activityHelper = SessionManager.getInstance().activityHelper;
+                    ActivityHelper activityHelper = SessionManager.getInstance().session;
                     getActivity();
                 }
             } else {
@@ -286,7 +320,7 @@ public class NewUpLiveEndFragment extends SharePanelFragment
         } else if (v.getId() != R.id.ifd && v.getId() != R.id.mfu) {
             if (v == helpView) {
                 StatsReporter.reportEvent(1792, "");
-                WebViewActivity.startWithFlag(hostActivity, AppConstants.getTokenKey(), true);
+                WebViewActivity.startWithFlag(activity, AppConstants.getTokenKey(), true);
             }
         } else {
             UserProfile user = UserManager.instance.getCurrentUser();
@@ -514,7 +548,7 @@ public class NewUpLiveEndFragment extends SharePanelFragment
                     title = ResourceProvider.getInstance().getString(R.string.kim);
                 mediaInfo.title = title;
                 int reportFlag = (mediaInfo.flag > 0) ? mediaInfo.flag : 3;
-                ReportDialog dialog = new ReportDialog(hostActivity, mediaInfo, reportFlag);
+                ReportDialog dialog = new ReportDialog(activity, mediaInfo, reportFlag);
                 dialog.show();
             }
         } else if (endType == 8) {

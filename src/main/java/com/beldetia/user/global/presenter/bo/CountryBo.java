@@ -13,6 +13,7 @@ public class CountryBo implements Parcelable {
 	public String name;
 	public String isoCode;
 	public String phoneCode;
+	public String key;
 	public int id;
 	public double latitude;
 	public double longitude;

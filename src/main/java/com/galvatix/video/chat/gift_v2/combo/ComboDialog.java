@@ -111,8 +111,8 @@ public class ComboDialog extends LMDialogFragmentStateProxy implements ComboView
       ComboSendCallback callback = (ComboSendCallback) listener;
       GiftController controller = callback.controller;
       ComboDialog dialog = callback.dialog;
-      boolean restart = callback.restart;
-      CopyableState state = callback.state;
+      boolean restart = callback.restored;
+      CopyableState state = callback.giftInfo;
       SelectionObservable.Item item = callback.item;
       // With no combo controller there is nothing to drive the views, so the dialog held by the
       // callback is closed at once.
@@ -136,18 +136,18 @@ public class ComboDialog extends LMDialogFragmentStateProxy implements ComboView
           // bind the combo views to the new container
           comboController.container = group;
           comboController.comboButton = (RoundProgressBar) group.findViewById(R.id.awc);
-          comboController.topIcon = (ShapeImageView) group.findViewById(R.id.jyk);
+          comboController.centerIcon = (ShapeImageView) group.findViewById(R.id.jyk);
           comboController.background = group.findViewById(R.id.avy);
-          comboController.startIcon = (ShapeImageView) group.findViewById(R.id.awd);
-          comboController.endIcon = (ShapeImageView) group.findViewById(R.id.avz);
-          comboController.giftImage = (SafeImageView) group.findViewById(R.id.csx);
-          comboController.giftNameText = (TextView) group.findViewById(R.id.ctz);
+          comboController.leftIcon = (ShapeImageView) group.findViewById(R.id.awd);
+          comboController.rightIcon = (ShapeImageView) group.findViewById(R.id.avz);
+          comboController.imageLoader = (SafeImageView) group.findViewById(R.id.csx);
+          comboController.levelText = (TextView) group.findViewById(R.id.ctz);
           comboController.countText = (TextView) group.findViewById(R.id.cvk);
-          comboController.firstBadge = (RetryImageView) group.findViewById(R.id.avx);
-          comboController.secondBadge = (RetryImageView) group.findViewById(R.id.avw);
+          comboController.messageView = (RetryImageView) group.findViewById(R.id.avx);
+          comboController.tipView = (RetryImageView) group.findViewById(R.id.avw);
           comboController.overlay = (ComboOverlay) group.findViewById(R.id.awe);
           comboController.extraView = group.findViewById(R.id.lec);
-          comboController.tipText = (LMTextView) group.findViewById(R.id.kfn);
+          comboController.titleView = (LMTextView) group.findViewById(R.id.kfn);
           // -1 as an ARGB int is 0xFFFFFFFF, opaque white.
           comboController.overlay.setColor(-1);
           // The touch listener is set only on rebinding, so a controller that keeps the same

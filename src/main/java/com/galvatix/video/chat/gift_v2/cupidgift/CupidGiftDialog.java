@@ -299,7 +299,7 @@ public class CupidGiftDialog extends LMDialogProxy implements View.OnClickListen
                 if (control != null){
                     // selectedGift is passed exactly as last chosen by a slot or by the default
                     // selection.
-                    control.sendGiftItem(selectedGift, 106);
+                    control.sendItem(selectedGift, 106);
                 }
             }
             // Dismisses whether or not a listener or controller was present.

@@ -309,10 +309,10 @@ public class SendGiftSetDialog
                         ((GiftController) callback.owner.panelDialog.controller).selectedItems.clear();
                         // Every product is reset to zero and inactive, then a single notifyChanged
                         // on the shared CountdownManager covers the whole batch.
-                        product.setCountdownTime(0L);
+                        product.setTtl(0L);
                         product.countdownActive = false;
                     }
-                    CountdownManager.InstanceHolder.INSTANCE.notifyChanged();
+                    CountdownManager.InstanceHolder.INSTANCE.notifyListeners();
                 }
             }
 

@@ -390,9 +390,9 @@ public class JalviVelBusiness implements LifecycleObserver, DragTrail.DragListen
         if (business.listener != null) {
             int step = DEFAULT_STEP;
             GiftPanelCallback callback = (GiftPanelCallback) business.listener;
-            SelectionObservable.Selectable selectable = callback.owner.selectedGift;
+            SelectionObservable.Selectable selectable = callback.panel.selectedGift;
             if (selectable != null && selectable.isValid()) {
-                callback.owner.onJalviVelCountChanged((Product) selectable, selectedCount, step, isRender);
+                callback.panel.onJalviVelCountChanged((Product) selectable, selectedCount, step, isRender);
             }
         }
         business.selectedCount = selectedCount;
@@ -614,7 +614,7 @@ public class JalviVelBusiness implements LifecycleObserver, DragTrail.DragListen
                                     boolean busy = session != null && session.isBusy();
                                     if (!busy) {
                                         DrawingData gift = entry.gift;
-                                        SelectionObservable.Selectable selectable = ((GiftPanelCallback) business.listener).owner.selectedGift;
+                                        SelectionObservable.Selectable selectable = ((GiftPanelCallback) business.listener).panel.selectedGift;
                                         Product grift = null;
                                         if (selectable instanceof Product) {
                                             grift = (Product) selectable;

@@ -177,7 +177,7 @@ public class AIPlayerPresenter extends FrameProcessor implements IAIPlayerPresen
         String name = new String(bytes, charset);
         player = new StreamPlayer2(name, playUrl);
         player.startPlayback(playUrl);
-        player.videoFrameListener = frameListener;
+        player.frameListener = frameListener;
         playing = true;
         // Only startPlay starts the processor; resumePlayback relies on it still running.
         processorStart();
@@ -209,7 +209,7 @@ public class AIPlayerPresenter extends FrameProcessor implements IAIPlayerPresen
         }
         Charset charset = StandardCharsets.UTF_8;
         frame.codecName = new String(bytes, charset);
-        frame.timestampNs = System.nanoTime();
+        frame.timestamp = System.nanoTime();
         onNewFrame(frame);
 
         // The view returns to the position saved after layout and is hidden until the next first
@@ -224,7 +224,7 @@ public class AIPlayerPresenter extends FrameProcessor implements IAIPlayerPresen
         // The processor is stopped through the else branch or through super.processorStop below,
         // so every path ends with it stopped.
         if (player != null) {
-            player.videoFrameListener = null;
+            player.frameListener = null;
             player.setAudioListener(null);
             player.release();
             player = null;
@@ -244,7 +244,7 @@ public class AIPlayerPresenter extends FrameProcessor implements IAIPlayerPresen
     public boolean stopPlayback() {
         // 停止播放
         if (player != null) {
-            player.videoFrameListener = null;
+            player.frameListener = null;
             player.setAudioListener(null);
             player.release();
             player = null;
@@ -277,7 +277,7 @@ public class AIPlayerPresenter extends FrameProcessor implements IAIPlayerPresen
         String name = new String(bytes, charset);
         player = new StreamPlayer2(name, playUrl);
         player.startPlayback(playUrl);
-        player.videoFrameListener = frameListener;
+        player.frameListener = frameListener;
         playing = true;
         PlayerListener callback = this.listener;
         if (callback != null) {

@@ -162,7 +162,7 @@ public class TorveLiaPresenter implements ITorveLiaPresenter {
         final boolean report = sendExpired;
 
         countDownTimer = new CountdownTimer(duration, tick);
-        countDownTimer.tickListener = new CountdownTimer.TickListener() {
+        countDownTimer.listener = new CountdownTimer.TickListener() {
             private int tickCount = 0;
 
             @Override
@@ -198,7 +198,7 @@ public class TorveLiaPresenter implements ITorveLiaPresenter {
 
     public final void cancelTimer() {
         if (null != countDownTimer) {
-            countDownTimer.tickListener = null;
+            countDownTimer.listener = null;
             countDownTimer.cancel();
             countDownTimer = null;
         }

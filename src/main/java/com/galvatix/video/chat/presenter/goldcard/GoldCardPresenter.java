@@ -72,7 +72,7 @@ public class GoldCardPresenter implements IGoldCardPresenter {
         TimerStateManager timerStateManager = TimerStateManager.SingletonHolder.INSTANCE;
         // Syncs the callback with the current timer state before registering it. The contains
         // check stops repeated show calls from adding it twice.
-        timerStateManager.syncState(callback);
+        timerStateManager.dispatch(callback);
         if (!timerStateManager.observers.contains(callback)) {
             timerStateManager.observers.add(callback);
         }

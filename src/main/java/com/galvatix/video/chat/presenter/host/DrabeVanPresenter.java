@@ -472,14 +472,14 @@ public class DrabeVanPresenter implements IDrabeVanPresenter, View.OnClickListen
             return;
         }
         dialog = new GroupInviteDialog();
-        dialog.ownerId = owerId;
+        dialog.targetId = owerId;
         dialog.ownerFace = ownerFace;
-        dialog.ownerName = ownerName;
+        dialog.name = ownerName;
         dialog.gameId = gameId;
         dialog.page = page;
-        dialog.product = product;
+        dialog.gift = product;
         dialog.dalneZa = liveRoom.isDalneZa();
-        dialog.listener = new GroupInviteDialog.GroupInviteListener() {
+        dialog.callback = new GroupInviteDialog.GroupInviteListener() {
             @Override
             public void onProductSelected(Product product) {
                 if (liveRoom.isAlive() && liveRoom.getProductPanel() != null && product != null) {
@@ -510,9 +510,9 @@ public class DrabeVanPresenter implements IDrabeVanPresenter, View.OnClickListen
                 String name = liveRoom.getOwnerName();
                 String groupId = owerId;
                 GroupDetailDialog dialog = new GroupDetailDialog();
-                dialog.groupList = bos;
-                dialog.ownerName = name;
-                dialog.ownerId = groupId;
+                dialog.groupDetails = bos;
+                dialog.groupName = name;
+                dialog.groupId = groupId;
                 String tag = "";
                 byte[] tagBytes = tag.getBytes(StandardCharsets.UTF_8);
                 byte[] dialogKey = {(byte) 0x44, (byte) 0x89};

@@ -165,18 +165,18 @@ public class JoinPresenter implements IJoinPresenter {
                     || joinChatroomMsgContent.getJoinEffect() == 2502 || joinChatroomMsgContent.getJoinEffect() == 2503) {
                 XorCodec t = CryptoTables.tableL;
                 Logger.log(t.decode(new byte[]{}, new byte[]{}) + joinChatroomMsgContent.getUid()
-                        + t.decode(new byte[]{}, new byte[]{}) + queue.shownUids.contains(joinChatroomMsgContent.getUid())
+                        + t.decode(new byte[]{}, new byte[]{}) + queue.ids.contains(joinChatroomMsgContent.getUid())
                         + t.decode(new byte[]{}, new byte[]{})
                         + !t.decode(new byte[]{}, new byte[]{}).equalsIgnoreCase(joinChatroomMsgContent.star_is_verified));
             }
-            if (!queue.shownUids.contains(joinChatroomMsgContent.getUid()) && joinChatroomMsgContent.getJoinEffect() != 0
+            if (!queue.ids.contains(joinChatroomMsgContent.getUid()) && joinChatroomMsgContent.getJoinEffect() != 0
                     && joinChatroomMsgContent.getJoinEffect() != 2010 && joinChatroomMsgContent.getJoinEffect() != 2020) {
-                queue.shownUids.add(joinChatroomMsgContent.getUid());
+                queue.ids.add(joinChatroomMsgContent.getUid());
                 synchronized (queue.lock) {
-                    queue.pending.offer(joinChatroomMsgContent);
+                    queue.queue.offer(joinChatroomMsgContent);
                 }
             }
-            queue.playNext();
+            queue.showEffect();
         }
     }
 
@@ -533,7 +533,7 @@ public class JoinPresenter implements IJoinPresenter {
         }
         if (joinQueue!=null) {
             synchronized (joinQueue.lock) {
-                LinkedBlockingQueue<JoinChatroomMsgContent> pending = joinQueue.pending;
+                LinkedBlockingQueue<JoinChatroomMsgContent> pending = joinQueue.queue;
                 if (pending != null) {
                     pending.clear();
                 }

@@ -388,7 +388,7 @@ public class LiveMarqueeNewPresenter implements ILiveMarqueePresenter {
         if (!blocked) {
             String shieldCountryCodes = content.mShowRule_shieldCountryCodes;
             if (!TextUtils.isEmpty(shieldCountryCodes)) {
-                String countryCode = DeviceInfo2.getCountryCode();
+                String countryCode = DeviceInfo2.getRegion();
                 byte[] separator = {-10};
                 byte[] mask = {-38, 111};
                 for (int i = 0, k = 0; i < 1; i++, k++) {

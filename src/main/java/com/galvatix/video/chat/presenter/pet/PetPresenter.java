@@ -309,7 +309,7 @@ public class PetPresenter implements IViewPresenter {
         // Five seconds in total with one-second ticks; onTick is empty, so only onFinish has an
         // effect.
         countDownTimer = new CountdownTimer(5000L, 1000L);
-        countDownTimer.tickListener = new CountdownTimer.TickListener() {
+        countDownTimer.listener = new CountdownTimer.TickListener() {
             @Override
             public void onTick(long millisLeft) {
             }

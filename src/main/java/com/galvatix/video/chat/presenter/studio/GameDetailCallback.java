@@ -2,7 +2,7 @@
  * Applies a tab detail fetched for a mode 2 game item on the presenter's handler. The item's
  * actionType decides whether the detail replaces the selected tab's content, whether the bubble
  * tip shows the item URL, or neither. Failures are handed to a DispatchRunnable with code 26
- * through AsyncExecutors.
+ * through the main handler.
  */
 package com.galvatix.video.chat.presenter.studio;
 
@@ -67,7 +67,7 @@ public class GameDetailCallback implements ResultCallback {
                     String message = result.toString();
                     DispatchRunnable errorTask = new DispatchRunnable(presenter, message, 26);
                     Handler mainHandler = MainHandler.getHandler();
-                    AsyncExecutors.post(errorTask);
+                    mainHandler.post(errorTask);
                 }
             }
         });

@@ -139,7 +139,7 @@ public class TreasurePendantPresenter implements ITreasurePendantPresenter, Trea
                                     continue;
                                 }
 
-                                validIds.put(user.uid, user.uid);
+                                validIds.put(user.userId, user.userId);
                             }
 
                             validIds.put(roomId, roomId);

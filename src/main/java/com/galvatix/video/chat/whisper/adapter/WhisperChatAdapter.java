@@ -124,7 +124,7 @@ public class WhisperChatAdapter extends RecyclerView.Adapter {
                     } else if (subType == 24) {
                         return 264;
                     } else if (subType == 26) {
-                        int rongType = MessageJsonCodec.getMediaType(messages.get(i).content);
+                        int rongType = MessageJsonCodec.parseMsgType(messages.get(i).content);
                         if (rongType == 1 || rongType == 2) {
                             return 272;
                         } else {
@@ -155,7 +155,7 @@ public class WhisperChatAdapter extends RecyclerView.Adapter {
                     } else if (subType == 24) {
                         return 521;
                     } else if (subType == 26) {
-                        int rongType = MessageJsonCodec.getMediaType(messages.get(i).content);
+                        int rongType = MessageJsonCodec.parseMsgType(messages.get(i).content);
                         if (rongType == 1 || rongType == 2) {
                             return 528;
                         } else {

@@ -88,12 +88,12 @@ public class ImageReaderProcessor extends FrameProcessor
                     bufferLock.readLock().unlock();
                     final int sendSize = width * height * 3 / 2;
                     outputFrame.ensureCapacity(sendSize);
-                    outputFrame.dataSize = sendSize;
+                    outputFrame.size = sendSize;
                     outputFrame.timestamp = copyTimestamp;
                     outputFrame.setSize(width);
                     outputFrame.height = height;
                     outputFrame.bitrate = 0;
-                    APPGraphics.rgbaToI420(copyBuffer, copyRowStride, width, height, outputFrame.buffer, false);
+                    APPGraphics.rgbaToI420(copyBuffer, copyRowStride, width, height, outputFrame.data, false);
                     try {
                         notifyFrameListeners(outputFrame);
                     } catch (IllegalStateException e) {
@@ -124,7 +124,7 @@ public class ImageReaderProcessor extends FrameProcessor
                             messageKeyIndex++;
                         }
                         AppUtils.logWithTag(tag,
-                                builder.append(new String(messageData, StandardCharsets.UTF_8)).append(outputFrame.dataSize).toString());
+                                builder.append(new String(messageData, StandardCharsets.UTF_8)).append(outputFrame.size).toString());
                         e.printStackTrace();
                     }
                     if(previewEnabled && previewView != null) {

@@ -454,7 +454,7 @@ public class MediaPlaybackProcessor extends FrameProcessor implements Frame.Fram
         }
         if (frame.size == 2048) {
             System.nanoTime();
-            processor.inputPcm.write(frame.data, 0, frame.size);
+            processor.inputPcm.setBuffer(frame.data, 0, frame.size);
             System.nanoTime();
             ProcessorManager2 mixer = processor.mixManager;
             long pts = frame.timestamp;

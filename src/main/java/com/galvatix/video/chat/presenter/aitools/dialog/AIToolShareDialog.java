@@ -94,8 +94,8 @@ public class AIToolShareDialog extends LMDialogFragmentProxy {
         gameItem.url = uploadedUrl;
 
         MessageTextProvider.MessageSpec spec = new MessageTextProvider.MessageSpec();
-        spec.item = gameItem;
-        spec.bitmap = shareBitmap;
+        spec.info = gameItem;
+        spec.cover = shareBitmap;
         spec.businessType = 234;
         spec.requestId = spec.generateId();
         spec.platform = platform;
@@ -353,7 +353,7 @@ public class AIToolShareDialog extends LMDialogFragmentProxy {
         shareItems = new LinkedList<GiftTable.GiftItem>();
         if (shareController == null) {
             shareController = new ShareController(fragment, 234);
-            shareController.shareMode = 0;
+            shareController.shareType = 0;
             shareController.callback = new ShareControllerListener(this);
         }
         shareItems.clear();

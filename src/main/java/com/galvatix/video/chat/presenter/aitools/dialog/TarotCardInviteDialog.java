@@ -126,8 +126,8 @@ public class TarotCardInviteDialog extends LMDialogFragmentProxy implements View
                         GiftController controller = callback.outer.roomView.getGiftController();
                         if (controller != null) {
                             // The gift target is cleared before the purchase is made.
-                            controller.setTarget(null);
-                            controller.purchase(product);
+                            controller.updateSendTarget(null);
+                            controller.sendGiftDirect(product);
                         }
                     } else {
                         androidx.appcompat.view.menu.a_2.x(R.string.fcp, callback.outer.context, 0);

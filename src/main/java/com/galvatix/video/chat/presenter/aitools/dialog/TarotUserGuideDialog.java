@@ -111,8 +111,8 @@ public class TarotUserGuideDialog extends LMDialogFragmentProxy implements View.
                     GiftController controller = presenter.roomView.getGiftController();
                     if (controller != null) {
                         // The gift target is cleared before the purchase.
-                        controller.setTarget(null);
-                        controller.purchase(product);
+                        controller.updateSendTarget(null);
+                        controller.sendGiftDirect(product);
                     }
                 } else {
                     // When no product matches the id, the fcp string is shown as a toast instead.

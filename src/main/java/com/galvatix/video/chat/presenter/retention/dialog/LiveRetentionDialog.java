@@ -113,7 +113,7 @@ public class LiveRetentionDialog extends LMDialogFragmentProxy implements View.O
         }
         flashTextView.setText(gameItem.title);
         ProfileHolder.ResponseInfo responseInfo = gameItem.responseInfo;
-        flashTextView.setFlashConfigWithFallback(FlashStyle.ofTheme(responseInfo != null ? responseInfo.payInfo : null), FlashStyle.ofColor(-1, true));
+        flashTextView.setFlashConfigWithFallback(FlashStyle.ofBra(responseInfo != null ? responseInfo.payInfo : null), FlashStyle.ofColor(-1, true));
         videoLabelView.setFrom(1);
         videoLabelView.setVideoDataInfo(gameItem);
         if (TextUtils.isEmpty(gameItem.description)) {
@@ -206,7 +206,7 @@ public class LiveRetentionDialog extends LMDialogFragmentProxy implements View.O
             this.secondaryButton.setBackgroundResource(R.drawable.ezk);
             this.secondaryButton.setTextColor(-6480385);
         }
-        int state = HttpRequestSender.state;
+        int state = HttpRequestSender.DEFAULT;
         HttpRequestSender.Holder.INSTANCE.sendRequest(this.firstArg, this.secondArg, 1, new RetentionDataListener(this));
         this.closeButton.setOnClickListener(this);
         this.primaryButton.setOnClickListener(this);

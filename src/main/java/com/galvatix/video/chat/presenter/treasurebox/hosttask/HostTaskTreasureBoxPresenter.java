@@ -220,7 +220,7 @@ public class HostTaskTreasureBoxPresenter implements IHostTaskTreasureBoxPresent
             taskView.setVisibility(View.VISIBLE);
             StringBuilder builder = new StringBuilder().append(taskProgress.progress);
             // PaintFactory appends max after the separator and writes the result into textView.
-            PaintFactory.appendIntToText(builder.append(xorDecode(new byte[]{67}, new byte[]{108, -56})), taskProgress.max, textView);
+            PaintFactory.appendText(builder.append(xorDecode(new byte[]{67}, new byte[]{108, -56})), taskProgress.max, textView);
             progressBar.setMax(taskProgress.max);
             progressBar.setProgress(taskProgress.progress);
         } else {

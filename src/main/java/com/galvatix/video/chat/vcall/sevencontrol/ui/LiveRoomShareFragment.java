@@ -112,7 +112,7 @@ public class LiveRoomShareFragment extends BaseFragmentConfig {
         StatsReporter reporter = new StatsReporter();
         final String roomUserId = roomInfo.roomUserId;
         final String liveId = roomInfo.liveId;
-        final String TAG = ShareController.TAG;
+        final String TAG = ShareController.logTag;
         final int shareType = ShareHelper.toReportType(type);
         HandlerThreads.postSecondary(
                 new EventReportTask(reporter, roomUserId, liveId, shareType));
