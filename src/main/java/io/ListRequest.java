@@ -39,6 +39,10 @@ public class ListRequest extends ApiClient.BaseRequest {
     }
 
 
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
     @Override
     public String getUrl() {
         return AppConstants.getBaseUrl() + new String(new byte[]{}, StandardCharsets.UTF_8);

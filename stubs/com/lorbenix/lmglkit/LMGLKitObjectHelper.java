@@ -15,8 +15,9 @@ public class LMGLKitObjectHelper {
         return LMGLKitRuntime.ERROR_NO_RENDERER;
     }
 
-    public boolean isHaveObject(String name) {
-        return false;
+    /** 1 when present, 0 when not; with no renderer nothing is ever present. */
+    public int isHaveObject(String name) {
+        return 0;
     }
 
     public int getLayoutParams(String name, LMGLKitLayoutParams params) {

@@ -21,8 +21,9 @@ public class LMGLKitTextureHelper {
         return LMGLKitRuntime.ERROR_NO_RENDERER;
     }
 
-    public boolean isHaveTexture(String name) {
-        return false;
+    /** 1 when present, 0 when not; with no renderer nothing is ever present. */
+    public int isHaveTexture(String name) {
+        return 0;
     }
 
     public int updateTextureWithSingleByteBuffer(String name, int format, int x, int y, int width, int height,

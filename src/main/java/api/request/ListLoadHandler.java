@@ -5,6 +5,7 @@ import android.view.View;
 import app.media2.ResultCallback;
 
 import java.util.ArrayList;
+import app.feed.FeedList;
 
 public class ListLoadHandler implements ResultCallback {
     public final RedPacketSendDialog host;

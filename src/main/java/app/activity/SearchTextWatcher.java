@@ -58,8 +58,8 @@ public class SearchTextWatcher implements TextWatcher {
                         // Case-insensitive substring match on the user name that leaves out the
                         // card whose uid equals the current token; for example, keyword "an" keeps
                         // "Anna" but not "Bob", and an empty keyword keeps every other card.
-                        if (act.allItems.get(i).user.name.toLowerCase().contains(keyword.toLowerCase()) &&
-                                !act.allItems.get(i).user.uid.equals(UserManager.instance.getToken())) {
+                        if (act.allItems.get(i).user.nickname.toLowerCase().contains(keyword.toLowerCase()) &&
+                                !act.allItems.get(i).user.userId.equals(UserManager.instance.getToken())) {
                             act.matches.add(act.allItems.get(i));
                         }
                     }

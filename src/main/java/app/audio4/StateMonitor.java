@@ -4,6 +4,7 @@ import app.common.CommonHelper;
 import com.telriren.mobrisk.debug.DebugLog;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.SynchronousQueue;
 
 public class StateMonitor {
@@ -38,6 +39,24 @@ public class StateMonitor {
     public volatile boolean pending, enabled, finished, started, ready, destroyed, stopRequested, closed;
     // barrier/monitor for pause/release
     public Object monitor;
+    // Playback of an edited clip: the range, loop and seek requests the video and audio threads follow
+    public volatile boolean active, cancelled, stopped;
+    public volatile boolean videoPaused, audioPaused, videoSeekRequested, audioSeekRequested;
+    public volatile boolean oneShotRange, loopRequested, loopPending;
+    public volatile int playMode, audioMode, seekMode;
+    public volatile long rangeStartUs, rangeEndUs = 2147483647L, currentPts, startPts;
+    public volatile long videoStartPts = -1L, audioStartPts = -1L, seekPositionUs = -1L, position = -1L;
+    public volatile long loopStartMs, loopEndMs, loopTargetUs;
+    public volatile int loopLimit;
+    public long windowStart, windowEnd;
+    public final Object seekLock = new Object();
+    public final Object loopLock = new Object();
+    public final Object pauseLock = new Object();
+    public final Object syncLock = new Object();
+    public final Object videoWaitLock = new Object();
+    public final Object audioWaitLock = new Object();
+    /** Handed one token by the thread that performed a requested loop jump. */
+    public final LinkedBlockingQueue<Object> loopAck = new LinkedBlockingQueue<>();
 
     public StateMonitor() {
         this.enabled = false;
@@ -322,6 +341,68 @@ public class StateMonitor {
                 notifyWaiter();  // wake 1 waiting thread if any
                 monitor.wait(); // block caller until release()
             } catch (Exception ignored) {}
+        }
+    }
+    /** Both tracks paused: the position is held and queued frames are kept. */
+    public boolean isHolding() {
+        return videoPaused && audioPaused;
+    }
+
+    public boolean isSeekMode() {
+        return seekMode != 0;
+    }
+
+    /** End of the playing range, in the units the range was given in. */
+    public long getDurationLimit() {
+        return rangeEndUs;
+    }
+
+    /** A pending loop jump first, then a position set by setPosition, else the start of the range. */
+    public long getSeekTarget() {
+        synchronized (loopLock) {
+            if (loopPending) {
+                loopPending = false;
+                loopRequested = false;
+                loopAck.offer(Boolean.TRUE);
+                return loopTargetUs;
+            }
+        }
+        return position >= 0L ? position : rangeStartUs;
+    }
+
+    public void setPosition(long position) {
+        this.position = position;
+    }
+
+    public void resetClock() {
+        currentPts = 0L;
+        videoStartPts = -1L;
+        audioStartPts = -1L;
+    }
+
+    /** Back to the start of the range, for the audio feed to restart from there. */
+    public void rewind() {
+        baseTime = rangeStartUs / 1000L;
+        currentPts = 0L;
+    }
+
+    /** Whether a time in milliseconds lies outside the range; strict also excludes its end. */
+    public boolean isOutOfRange(long timeMs, boolean strict) {
+        long timeUs = timeMs * 1000L;
+        if (timeUs < rangeStartUs) {
+            return true;
+        }
+        return strict ? timeUs >= rangeEndUs : timeUs > rangeEndUs;
+    }
+
+    /** Wakes every thread waiting on the monitor's lock and on the pause lock. */
+    public void wakeUp() {
+        wakeAll();
+        synchronized (pauseLock) {
+            pauseLock.notifyAll();
+        }
+        synchronized (syncLock) {
+            syncLock.notifyAll();
         }
     }
 }

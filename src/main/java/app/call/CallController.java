@@ -459,7 +459,7 @@ public class CallController implements CallListener {
             textListener.onText(this.streamId);
         }
         Stopwatch stopwatch = this.timer;
-        if (stopwatch != null && stopwatch.stageStartTime <= 0L) {
+        if (stopwatch != null && !stopwatch.hasStageStart()) {
             stopwatch.startStage();
         }
         PlayerCallback playerCallback = this.callUi;
@@ -489,7 +489,7 @@ public class CallController implements CallListener {
             textListener.onText(str);
         }
         Stopwatch stopwatch = this.timer;
-        if (stopwatch != null && stopwatch.stageStartTime <= 0L) {
+        if (stopwatch != null && !stopwatch.hasStageStart()) {
             stopwatch.startStage();
         }
         if (this.currentMode != 0) {

@@ -47,6 +47,8 @@ public final class CameraController extends RenderPipeline implements Camera.Pre
     public PipelineParams params;
     public int index;
 
+    // direct buffers the preview frames are copied into before they go to the render thread
+    public final APPFastBufferPool bufferPool = new APPFastBufferPool("camera-preview", true, 3);
     public final WeakReference<RenderThread> host;
     public CameraController(final RenderThread queue) { host = new WeakReference<>(queue); }
 

@@ -16,7 +16,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 
 import app.ads.query.Logger2;
-import app.encoder.FrameEncoder;
+import app.zalrenia.OxenRouter;
 
 import com.component.oxen.config.OxenConfig;
 import com.component.oxen.frame.OxenFrame;
@@ -133,20 +133,20 @@ public class ScreenRecorder implements ImageReader.OnImageAvailableListener {
 
                 long startTime = System.currentTimeMillis();
                 // Nanoseconds to microseconds, for example 2000000000 becomes 2000000.
-                frame.pts = newVideoTimePts / 1000;
+                frame.timestamp = newVideoTimePts / 1000;
                 // 根据尺寸转换图像数据
                 if (OxenUtils.convertImage(image, frame.buffer, config.width, config.height, config.colorFormat)) {
                     Logger2.logf("onImageAvailable  image filter  %d",
-                            frame.pts);
+                            frame.timestamp);
 
                     Logger2.logf("onImageAvailable  image convert  time  %d",
                             System.currentTimeMillis() - startTime);
                     if (listener != null) {
-                        // The listener must be an OxenRecord.CaptureCallback; the cast fails for
+                        // The listener must be an OxenRecord.OxenRecordCallbacks; the cast fails for
                         // any other CaptureListener.
-                        FrameEncoder encoder = ((OxenRecord.CaptureCallback) listener).record.encoder;
+                        OxenRouter encoder = ((OxenRecord.OxenRecordCallbacks) listener).record.encoder;
                         if (encoder != null) {
-                            encoder.encode(frame, config);
+                            encoder.dispatch(frame, config);
                         }
                     }
                     if (frame != null) {

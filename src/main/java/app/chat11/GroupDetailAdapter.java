@@ -712,7 +712,7 @@ public class GroupDetailAdapter extends BaseAdapter implements View.OnClickListe
                     builder.append(codec.decode(new byte[]{}, new byte[]{}))
                     .append(this.group.getGroupInfo().id).toString(), true);
         } else if (R.id.fcv == id && this.listener != null) {
-            GroupDetailActivity activity = ((GroupDetailActivity.DetailItemListener) this.listener).activity;
+            GroupDetailActivity activity = ((GroupDetailActivity.ItemHandler) this.listener).activity;
             final GroupDetailBo group4 = activity.groupDetail;
             if (group4 != null) {
                 TitleContentTwoButtonDialog.Builder builder = new TitleContentTwoButtonDialog.Builder();

@@ -8,7 +8,7 @@ import app.async.MainHandler;
 import app.chat.util.ChatUtils;
 import app.chat3.SessionListManager;
 import app.chat3.UnreadBadgeUpdater;
-import chat.GroupDetailActivity;
+import app.chat8.GroupDetailActivity;
 import app.media2.ResultCallback;
 import zalbero.GroupDismissedEvent;
 import app.event.MessageBus;
@@ -34,7 +34,7 @@ public class GroupDetailResultCallback implements ResultCallback {
             ChatUtils.reportNetworkEvent(host.group.getOwner().userId, host.group.groupId, 3, 2, 0);
             GroupDetailAdapter.ItemListener listener = host.listener;
             if (listener != null) {
-                GroupDetailActivity.DetailListener host = (GroupDetailActivity.DetailListener) listener;
+                GroupDetailActivity.ItemHandler host = (GroupDetailActivity.ItemHandler) listener;
                 host.deleteThenConfirmExit();
             }
         } else {

@@ -1,7 +1,7 @@
 package app.chat11;
 
 import app.ads.query.ChatMessageManager;
-import conversation.GroupDetailStore;
+import app.chat3.ChatCache;
 import app.media2.ResultCallback;
 
 import com.app.immsg.msg.BaseNotificationMsgContent;
@@ -28,7 +28,7 @@ public class GroupDetailUpdateCallback implements ResultCallback {
                 ChatMessageManager.getInstance().setConversationLevel(content.gid, 1);
             }
 
-            GroupDetailStore.Holder.pendingWrites.save(detail);
+            ChatCache.GroupDetailStore.instance.save(detail);
         }
     }
 }

@@ -13,7 +13,7 @@ import app.async.MainHandler;
 import app.chat.util.ChatUtils;
 import app.chat3.SessionListManager;
 import app.chat3.UnreadBadgeUpdater;
-import chat.GroupDetailActivity;
+import app.chat8.GroupDetailActivity;
 import app.media2.ResultCallback;
 import request.LeaveGroupRequest;
 import app.session.UserManager;
@@ -46,7 +46,7 @@ public class GroupLeaveDialogListener implements DialogInterface.OnClickListener
                 ChatUtils.reportNetworkEvent(host.group.getOwner().userId, host.group.groupId, 3, 2, 0);
                 GroupDetailAdapter.ItemListener listener = host.listener;
                 if (listener != null) {
-                    GroupDetailActivity.DetailListener host = (GroupDetailActivity.DetailListener) listener;
+                    GroupDetailActivity.ItemHandler host = (GroupDetailActivity.ItemHandler) listener;
                     host.deleteThenConfirmExit();
                 }
             }

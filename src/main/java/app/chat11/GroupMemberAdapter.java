@@ -144,13 +144,13 @@ public class GroupMemberAdapter extends BaseAdapter implements View.OnClickListe
     /**
      * Builds a two-button confirm dialog for one member: primary picks which message string is
      * shown, the negative button goes to DialogCancelListener and the positive button hands the
-     * adapter and member to MemberConfirmListener.
+     * adapter and member to KickConfirmListener.
      */
     public static void showConfirmDialog(GroupMemberAdapter adapter, UserInfo info, boolean primary) {
         CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(adapter.context);
         builder.setMessage(primary ? R.string.dfg : R.string.chp);
         builder.setNegativeButton(R.string.ayx, new DialogCancelListener(adapter));
-        builder.setPositiveButton(R.string.gte, new MemberConfirmListener(adapter, info));
+        builder.setPositiveButton(R.string.gte, new KickConfirmListener(adapter, info));
         builder.createAndShow(true);
     }
 

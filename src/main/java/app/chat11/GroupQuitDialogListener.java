@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 import app.media2.ResultCallback;
-import conversation.GroupDetailStore;
+import app.chat3.ChatCache;
 import app.dratanix.ui.NobilityManager;
 import app.ads.query.ChatMessageManager;
 import app.request13.PairRequest;
@@ -65,7 +65,7 @@ public class GroupQuitDialogListener implements DialogInterface.OnClickListener 
                         }
                         if (detail != null) {
                             detail.joinState = 0;
-                            GroupDetailStore.Holder.pendingWrites.save(detail);
+                            ChatCache.GroupDetailStore.instance.save(detail);
                         }
                         adapter.expanded = true;
                         adapter.group.joinState = 1;
@@ -82,7 +82,7 @@ public class GroupQuitDialogListener implements DialogInterface.OnClickListener 
                         }
                         NobilityManager.getInstance().onFlagChanged(nobilityKey, 5001, 2);
                         adapter.notifyDataSetChanged();
-                        GroupDetailStore.Holder.pendingWrites.save(adapter.group);
+                        ChatCache.GroupDetailStore.instance.save(adapter.group);
                     }
                 });
             }

@@ -576,7 +576,8 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     public GroupDetailAdapter.ItemListener exitListener = new ItemHandler(this) {
-        public void onExit() {
+        @Override
+        public void deleteThenConfirmExit() {
             ((ChatListener) RefreshLayoutHelper.getInstance().container).onBatchSent(new ArrayList<>(Collections.singletonList(GroupDetailActivity.this.groupId)), true, null);
             ((ChatListener) RefreshLayoutHelper.getInstance().container).onSecretReceived(GroupDetailActivity.this.groupId);
             ((ChatListener) RefreshLayoutHelper.getInstance().container).onTokenChanged(GroupDetailActivity.this.groupId);
@@ -679,11 +680,14 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     /** The handler of the group adapter's item actions; it reaches the page through activity. */
-    public static class ItemHandler implements GroupDetailAdapter.ItemListener {
+    public abstract static class ItemHandler implements GroupDetailAdapter.ItemListener {
         public final GroupDetailActivity activity;
 
         public ItemHandler(GroupDetailActivity activity) {
             this.activity = activity;
         }
+
+        /** Called once the group is gone: the page drops its group and closes. */
+        public abstract void deleteThenConfirmExit();
     }
 }

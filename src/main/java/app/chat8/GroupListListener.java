@@ -2,7 +2,7 @@ package app.chat8;
 
 import android.widget.ListView;
 
-import app.chat3.GroupMemberManager;
+import app.chat3.ChatCache;
 import app.group.MemberPageCallback;
 import app.refresh.PullRefreshLayout;
 
@@ -37,6 +37,6 @@ public class GroupListListener implements PullRefreshLayout.LoadCallback<ListVie
         GroupMembersActivity mainActivity = this.activity;
         int i = mainActivity.pageNumber + 1;
         mainActivity.pageNumber = i;
-        GroupMemberManager.Holder.INSTANCE.loadMembers(detail, i, new MemberPageCallback(this.activity));
+        ChatCache.Holder.INSTANCE.loadMembers(detail, i, new MemberPageCallback(this.activity));
     }
 }

@@ -39,7 +39,7 @@ import app.aitools.listeners.CallbackDispatcher;
 import app.chat.util.ChatUtils;
 import app.legion.ui.LegionGroupManager;
 import app.session.UserManager;
-import groupdata.GroupMemberRepository;
+import app.chat3.ChatCache;
 import legion.request.ItemListRequest;
 import legion.request.PagedItemRequest;
 
@@ -96,7 +96,7 @@ public class GroupMemberSearchActivity extends BaseActivity {
                     = new PagedItemRequest(groupId, page, new GroupDataCallback(this, 1));
             HttpManager.getInstance().execute(groupMemberListRequest);
         } else {
-            GroupMemberRepository.Holder.INSTANCE.getUserList(groupDetail, page, new GroupEventRelay(this, 1));
+            ChatCache.Holder.INSTANCE.loadMembers(groupDetail, page, new GroupEventRelay(this, 1));
         }
     }
 

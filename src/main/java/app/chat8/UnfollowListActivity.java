@@ -89,14 +89,14 @@ public class UnfollowListActivity extends BaseActivity implements SessionListMan
         tabLayout.setViewPager(viewPager);
 
         String str = SessionListManager.TAG;
-        SessionListManager.SessionHolder.INSTANCE.contactView = this;
+        SessionListManager.SessionHolder.INSTANCE.bottomView = this;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         String str = SessionListManager.TAG;
-        SessionListManager.SessionHolder.INSTANCE.contactView = null;
+        SessionListManager.SessionHolder.INSTANCE.bottomView = null;
     }
 
     public void resetFragmentViews() {

@@ -243,8 +243,8 @@ public class ChatBubbleStyle {
                         styleInfo.bubbleUrl = sessionInfo.avatar;
                         styleInfo.fontColor = sessionInfo.nickname;
                     }
-                } else if (baseContent.getCommonData() != null && baseContent.getCommonData().vipInfo != null) {
-                    BaseContent.VipLevelInfo vipInfo = baseContent.getCommonData().vipInfo;
+                } else if (baseContent.getCommonData() != null && baseContent.getCommonData().vipLevelInfo != null) {
+                    BaseContent.VipLevelInfo vipInfo = baseContent.getCommonData().vipLevelInfo;
                     if (!TextUtils.isEmpty(vipInfo.vipBackground)) {
                         styleInfo.exclusiveColor = vipInfo.vipBackground;
                     }

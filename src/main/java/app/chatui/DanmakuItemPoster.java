@@ -300,7 +300,7 @@ public class DanmakuItemPoster implements Runnable {
                 }
                 break;
         }
-        MessageFlowHideBean data = danmakuMsgContent.getCommonData().messageFlowHide;
+        MessageFlowHideBean data = danmakuMsgContent.getCommonData().messageFlowHideBean;
         if (data != null && !TextUtils.isEmpty(data.title)) {
             if (findViewById != null) {
                 findViewById.setVisibility(8);
@@ -312,7 +312,7 @@ public class DanmakuItemPoster implements Runnable {
             avatarView.loadAvatar(data.subtitle, R.drawable.bzd);
             shapeImageView.loadUrl(data.extra, -1);
         }
-        ShopStatus elrerioData = danmakuMsgContent.getCommonData().elreRioInfo;
+        ShopStatus elrerioData = danmakuMsgContent.getCommonData().shopStatus;
         if (elrerioData != null && elrerioData.isValid()) {
             int type = ElreRioTagView.TYPE_NONE;
             ElreRioTagView elrerioTag = (ElreRioTagView) viewGroup.findViewById(R.id.glt);

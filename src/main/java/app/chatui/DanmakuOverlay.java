@@ -366,10 +366,10 @@ public class DanmakuOverlay {
                     } else {
                         content = new DanmakuMsgContent(sender, senderName, senderAvatar, text, levelDiff, messageType);
                     }
-                    content.getCommonData().tailLight = UserManager.instance.getCurrentUser().nameTailLight;
+                    content.getCommonData().nameTailLightBean = UserManager.instance.getCurrentUser().nameTailLight;
                     MessageFlowHideBean messageFlowHideBean = NobilityManager.getInstance().getMessageFlowHideBean();
                     if (messageFlowHideBean != null) {
-                        content.getCommonData().flowHideBean = messageFlowHideBean;
+                        content.getCommonData().messageFlowHideBean = messageFlowHideBean;
                     }
                     if (type <= 0) {
                         PageCache.getInstance().pageSize = levelDiff;

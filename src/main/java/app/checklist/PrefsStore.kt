@@ -30,7 +30,7 @@ object PrefsStore {
     }
 
     val cacheInt: Int
-        get() = getActiveCache().store.getInt(xorDecode(byteArrayOf(), byteArrayOf(-47, 33)), 0)
+        get() = getActiveCache().getInt(xorDecode(byteArrayOf(), byteArrayOf(-47, 33)), 0)
     fun getActiveCache(): KvStore {
         return if (NetworkMonitor.isWifi()) {
             getSecureCache()
@@ -61,7 +61,7 @@ object PrefsStore {
     }
 
     fun getCachedString(cachedKey: String): String {
-        val value = getActiveCache().store.getString(cachedKey, cachedKey)
+        val value = getActiveCache().getString(cachedKey, cachedKey)
         return if (TextUtils.isEmpty(value)) cachedKey else value
     }
 

@@ -15,7 +15,6 @@ import app.checklist.TopicListHandler
 import app.dialogs2.ChatRequestHelper
 import app.dialogs2.RequestSender
 import app.welvilio.UserRankRequest
-import app.functional.InfoReceiver
 import app.jobs.UiJob
 import app.legion.ui.LegionGroupManager
 import app.letter.ui.GiftDialog
@@ -36,7 +35,7 @@ import app.score.ScoreReporter
 import app.session.TagSelectActivity
 import app.session.UserManager
 import app.status.StatusRequest
-import app.strings.StringTables
+import strings.StringTables
 import app.support2.Preferences
 import app.tasks.ResultTask
 import app.ui4.ErrorResultCallback
@@ -82,7 +81,7 @@ class CallbackDispatcher(
     ) {
         when (kind) {
             0 -> {
-                val callback = this.target as ErrorResultCallback
+                val callback = this.target as ErrorResultCallback<Any?>
                 Objects.toString(data)
                 if (code != 1 || data == null || data !is UserRankRequest.RankResult) {
                     callback.onFailure(code, ResourceProvider.getInstance()
@@ -102,8 +101,9 @@ class CallbackDispatcher(
             }
 
             2 -> {
-                val onResult = this.target as InfoReceiver
-                val banner = NetworkBanner.instance
+                @Suppress("UNCHECKED_CAST")
+                val onResult = this.target as (RemoteConfig) -> Unit
+                val banner = NetworkBanner
                 val message = byteArrayOf()
                 val messageKey = byteArrayOf(21, 44)
                 var index = 0
@@ -130,7 +130,7 @@ class CallbackDispatcher(
 
             3 -> {
                 val activity: FeedbackActivity = this.target as FeedbackActivity
-                val state = FeedbackActivity.STATE
+                val state = FeedbackActivity.DEFAULT_CODE
                 val codec = StringTables.codec
                 activity.showToast(codec.decode(byteArrayOf(), byteArrayOf()) + code)
                 if (code != 1 || data == null || data !is RemoteConfig) {
@@ -140,7 +140,7 @@ class CallbackDispatcher(
                     } else {
                         activity.showToast(codec.decode(byteArrayOf(), byteArrayOf()))
                         if (!activity.isFinishing()) {
-                            NetworkBanner.instance.requestInfo(TopicListHandler(activity))
+                            NetworkBanner.requestInfo(TopicListHandler(activity))
                         }
                     }
                 } else {
@@ -185,7 +185,7 @@ class CallbackDispatcher(
 
             7 -> {
                 val groupBuyListener = this.target as ResultCallback?
-                val manager = LegionGroupManager.instance
+                val manager = LegionGroupManager
                 if (groupBuyListener != null) {
                     groupBuyListener.onResult(code, data)
                 }
@@ -237,7 +237,7 @@ class CallbackDispatcher(
                 if (code != 1 || data !is AnchorEmojiListRequest.ParseResult) {
                     return
                 }
-                grid.uiHandler.post(androidx.media3.common.util.e_2(grid, data, 16))
+                grid.handler.post(androidx.media3.common.util.e_2(grid, data, 16))
             }
 
             10 -> {
@@ -252,7 +252,7 @@ class CallbackDispatcher(
             11 -> {
                 @Suppress("UNCHECKED_CAST")
                 val pairConsumer = this.target as PairConsumer<Any?, StatusResult?>
-                val tag4 = DateUtils.DATE_FORMAT
+                val tag4 = DateUtils.dateFormat
                 if (code != 1 || data !is StatusResult) {
                     pairConsumer.accept(false, null)
                 } else {
@@ -267,7 +267,6 @@ class CallbackDispatcher(
 
             13 -> {
                 val controller = this.target as BoostController
-                val tag5 = BoostController.TAG
                 if (data !is PageRange) {
                     return
                 }
@@ -290,7 +289,7 @@ class CallbackDispatcher(
                         val info3 = UserManager.instance
                         val status = Math.max(data.code, 0)
                         synchronized(info3) {
-                            info3.statusInfo.status = status
+                            info3.statusInfo.state = status
                         }
                     }
                 } else if (data is String) {
@@ -372,7 +371,7 @@ class CallbackDispatcher(
             25 -> {
                 val dialog3 = this.target as AIEndLiveDialog
                 val tag8 = AIEndLiveDialog.initialState
-                if (code != 1 || data !is AiModelRequest.Result) {
+                if (code != 1 || data !is AiModelRequest.AiModelResult) {
                     dialog3.modelList = ArrayList()
                 } else {
                     dialog3.modelConfig = data.info

@@ -15,7 +15,7 @@ import app.async.MainHandler
 import app.attribute.DispatchRunnable
 import app.bag.BagGoodsFragment
 import app.battle.RendaBexDissmissLiveControl
-import app.bus.EventHub
+import events.EventHub
 import rendabex.CallTimer
 import app.config.ConfigInfo
 import app.content.MainThreadTask
@@ -46,6 +46,7 @@ import app.startup3.StartupConfig
 import app.support2.Preferences
 import app.thread.BackgroundExecutor
 import app.thread.HandlerExecutor
+import media.loader.ResourceManager
 import app.ui4.ErrorResultCallback
 import app.util.CryptoTables
 import banner.task.BannerRequest
@@ -91,7 +92,7 @@ class CallbackDispatcher2(val target: Any?, val kind: Int) : ResultCallback {
     override fun onResult(code: Int, result: Any?) {
         when (kind) {
             0 -> {
-                val cb = target as ErrorResultCallback
+                val cb = target as ErrorResultCallback<Any?>
                 Intrinsics.checkNotNullParameter(cb, xorDecode(byteArrayOf(), byteArrayOf(97, -1), 10))
                 Objects.toString(result)
                 val ok = code == 1
@@ -212,7 +213,7 @@ class CallbackDispatcher2(val target: Any?, val kind: Int) : ResultCallback {
                                     val c3 = parser.parseRule(nm + RuleParser.KEY_PRIMARY, rule, to, 1)
                                     if (c3 != null) {
                                         parser.entries.add(c3)
-                                        ResourceManager.getInstance().getCache().put(c3.getKey(), src)
+                                        ResourceManager.getInstance().getCache().putValue(c3.getKey(), src)
                                     }
                                 }
                                 if (secondaryFlag != 1) {
@@ -222,7 +223,7 @@ class CallbackDispatcher2(val target: Any?, val kind: Int) : ResultCallback {
                                     val c3 = parser.parseRule(nm + RuleParser.KEY_SECONDARY, rule, to, 2)
                                     if (c3 != null) {
                                         parser.entries.add(c3)
-                                        ResourceManager.Holder.INSTANCE.getCache().put(c3.getKey(), src)
+                                        ResourceManager.SingletonHolder.INSTANCE.getCache().putValue(c3.getKey(), src)
                                     }
                                 }
                             } catch (e: Exception) {
@@ -232,7 +233,7 @@ class CallbackDispatcher2(val target: Any?, val kind: Int) : ResultCallback {
                     } catch (e: JSONException) {
                         e.printStackTrace()
                     }
-                    val mgr = ResourceManager.Holder.INSTANCE
+                    val mgr = ResourceManager.SingletonHolder.INSTANCE
                     val tagTable = mgr.name2tag
                     val tagKey = xorDecode(byteArrayOf(), byteArrayOf(57, 95), 27)
                     val tag = parser.tag
@@ -244,7 +245,7 @@ class CallbackDispatcher2(val target: Any?, val kind: Int) : ResultCallback {
                     val actions = parser.actionRecords
                     val cb2 = k_2(parser, cb, 11)
                     val task = SubscriptionTask(mgr, entries, dataRules, actions, cb2, 1)
-                    val ex = HandlerExecutor.Holder.INSTANCE
+                    val ex = HandlerExecutor.InstanceHolder.INSTANCE
                     synchronized(ex) {
                         if (ex.thread == null) {
                             ex.initThread()
@@ -256,7 +257,7 @@ class CallbackDispatcher2(val target: Any?, val kind: Int) : ResultCallback {
                     val task = c_2(cb, 26)
                     BackgroundExecutor.Holder.INSTANCE.execute(task)
                 }
-                TaskNotifyManager.Holder.INSTANCE.running = false
+                TaskNotifyManager.InstanceHolder.INSTANCE.running = false
             }
             5 -> {
                 val cb = target as RendaBexDissmissData?
@@ -411,7 +412,7 @@ class CallbackDispatcher2(val target: Any?, val kind: Int) : ResultCallback {
 
     private fun handleDelayedEvent(code: Int, result: Any?) {
         val cb = target as PresenterStateListener
-        cb.presenter.handler.postDelayed(MainThreadTask(cb, code, result, 14), 5000L)
+        cb.presenter.mainHandler.postDelayed(MainThreadTask(cb, code, result, 14), 5000L)
     }
 
     private fun handleRoomLevelEvent(code: Int, result: Any?) {
@@ -460,7 +461,7 @@ class CallbackDispatcher2(val target: Any?, val kind: Int) : ResultCallback {
     }
 
     private fun handleCgzEvent(code: Int, result: Any?) {
-        val cb: BaseFra = target as LivePrepareFragment
+        val cb = target as LivePrepareFragment
         val handler: Handler? = cb.mainHandler
         if (handler != null) {
             handler.post(d_2(cb, code, result, 26))

@@ -6,7 +6,7 @@ import app.ui4.ErrorResultCallback
 import java.util.Objects
 
 // kind 0 expects a WelviLioInfo result, any other kind expects a list
-class CallbackWrapper(val target: ErrorResultCallback, val kind: Int) : ResultCallback{
+class CallbackWrapper(val target: ErrorResultCallback<Any?>, val kind: Int) : ResultCallback{
 
     override fun onResult(code: Int, result: Any?) {
         when (kind) {

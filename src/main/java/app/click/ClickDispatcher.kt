@@ -253,7 +253,7 @@ class ClickDispatcher(
       12 -> {
         val adapter = target as StickerBoardFragment.StickerBoardAdapter
         val record = argument as RecordInfo
-        val balance = UserManager.instance.currentUser().balance
+        val balance = UserManager.instance.getCurrentUser().balance
         val required = record.requiredCount
         if (balance < required) {
           val text = ResourceProvider.getInstance().getFormattedString(
@@ -360,7 +360,7 @@ class ClickDispatcher(
       17 -> {
         val activity = target as VipActivity
         val imageView = argument as ShapeImageView
-        val shopStatus = UserManager.instance.currentUser().shopStatus()
+        val shopStatus = UserManager.instance.getCurrentUser().shopStatus()
         val switchData = byteArrayOf()
         val switchKey = byteArrayOf(-20, 114)
         var switchIndex = 0

@@ -2,7 +2,7 @@ package app.click
 
 import app.chat.util.ChatUtils
 import app.comment.BindPhonePresenter
-import app.event.EventHub
+import events.EventHub
 import app.welvilio.KeyValue
 import app.session.UserManager
 import com.beldetia.user.dialog.BaseChangeableDialog

@@ -7,7 +7,7 @@ import app.ui4.ErrorResultCallback
 
 class FailureCallback(
     private val target: PagedListActivity
-): ErrorResultCallback {
+): ErrorResultCallback<Any?> {
     override fun onSuccess(result: Any?) {
         val info = result as IntimateInfoRequest.IntimateInfo
         target.mainHandler.post(DeferredTask(target, 1))

@@ -4,7 +4,7 @@ import app.comment.BindPhonePresenter
 import app.welvilio.RankRequest
 import app.ui4.ErrorResultCallback
 
-class FragmentResultCallback(val owner: BindPhonePresenter) : ErrorResultCallback {
+class FragmentResultCallback(val owner: BindPhonePresenter) : ErrorResultCallback<Any?> {
         override fun onFailure(i: Int, s: String) {
             owner.mainHandler.post(ToastTask(owner,s,1))
         }

@@ -7,7 +7,7 @@ import java.nio.charset.StandardCharsets
 
 class ListResultCallback(
     private val target: PagedListActivity
-): ErrorResultCallback {
+): ErrorResultCallback<Any?> {
     override fun onSuccess(result: Any?) {
         val newItems = result as List<*>
         target.items.addAll(newItems)

@@ -4,7 +4,7 @@ import app.comment.BindPhonePresenter
 import app.welvilio.IntimateInfoRequest
 import app.ui4.ErrorResultCallback
 
-class ResultCallback(val owner: BindPhonePresenter): ErrorResultCallback {
+class ResultCallback(val owner: BindPhonePresenter): ErrorResultCallback<Any?> {
 
         override fun onFailure(i: Int, s: String) {
             owner.mainHandler.post(ToastTask(owner,s ,0))

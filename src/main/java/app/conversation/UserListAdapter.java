@@ -74,7 +74,7 @@ public class UserListAdapter extends BaseAdapter implements View.OnClickListener
                 holder.divider.setVisibility(View.VISIBLE);
             }
 
-            holder.avatar.setImage(data.profile.imageUrl, R.drawable.bzd);
+            holder.avatar.setImage(data.profile.avatar, R.drawable.bzd);
             holder.avatar.setVirefiedType(data.profile.age);
             if (TextUtils.equals(UserManager.instance.getToken(), data.profile.userId)) {
                 holder.messageButton.setVisibility(View.GONE);

@@ -2,7 +2,7 @@
  * The process's Application: it stores itself in a static field when constructed and sets the
  * locale and MultiDex in attachBaseContext. onCreate uses the process name to decide whether this
  * is the main process. Only that process dispatches a launch config to SdkInitializer and
- * registers LifecycleCallbacks; other processes run a reduced ProcessSetup. Memory callbacks trim
+ * registers LifecycleCallbacks; other processes only start the ErrorReporter. Memory callbacks trim
  * the image caches, configuration changes reset cached screen sizes, and onTerminate stops the
  * clock sync and the Zego room SDK.
  */
@@ -29,15 +29,14 @@ import de.greenrobot.event.EventBus;
 import app.lifecycle.DeviceSession;
 import app.lifecycle.LifecycleCallbacks;
 import app.live.config.ZegoRoomManager;
-import app.logging.LogHelper;
 import app.main.SplashActivity;
 import app.media2.MediaUtils;
 import app.res.ResourceProvider;
-import app.setup.ProcessSetup;
 import app.share3.ErrorReporter;
 import app.share3.FrescoInitializer;
 import app.startup.SdkInitializer;
 import app.support2.ThreadGuard;
+import app.text.TextBuilder;
 import app.util.AppUtils;
 import app.util.LaunchContext;
 import app.util.LocaleUtils;
@@ -143,7 +142,7 @@ public class MainApplication extends Application implements ActivityCallback {
             EventBus.getDefault().post(newConfig);
         }
         // The display metrics are refreshed on every configuration change.
-        ScreenUtils.displayMetrics = ResourceProvider.getInstance().getDisplayMetrics2();
+        ScreenUtils.displayMetrics = ResourceProvider.getInstance().getDisplayMetrics();
         super.onConfigurationChanged(newConfig);
         FileLogger.logEvent(logTag, decode(new byte[]{-112, 60, -68, 61, -111, 52, -106, 53, -118, 32, -98, 38, -106, 61,
                         -111, 17, -105, 51, -111, 53, -102, 54, -33, 60, -102, 37, -68, 61, -111, 52, -106, 53, -33, 111, -33},
@@ -191,12 +190,12 @@ public class MainApplication extends Application implements ActivityCallback {
                 ThreadGuard.initialized = true;
             }
         }
-        // In a non-main process both debug flags are cleared first, so ProcessSetup.init receives
+        // In a non-main process both debug flags are cleared first, so ErrorReporter.init receives
         // true (the negation of false). The method then returns before the launch dispatch.
         if (!ThreadGuard.initialized) {
             DebugFlags.debugEnabled = false;
             DebugFlags.verboseEnabled = false;
-            ProcessSetup.init(!DebugFlags.debugEnabled, this);
+            app.report.ErrorReporter.init(!DebugFlags.debugEnabled, this);
             MonitorState.lastDispatchTime = System.currentTimeMillis();
             return;
         }
@@ -256,7 +255,7 @@ public class MainApplication extends Application implements ActivityCallback {
 
     @Override
     public void onTrimMemory(int level) {
-        LogHelper.appendAndLog(new StringBuilder()
+        TextBuilder.appendAndLog(new StringBuilder()
                         .append(decode(new byte[]{-93, 60, -104, 32, -91, 63, -127, 55, -95, 61, -66, 43, -109, 16, -119, 21,
                                 -123, 28, -28}, new byte[]{-52, 82}))
                         .append(level),
@@ -284,7 +283,7 @@ public class MainApplication extends Application implements ActivityCallback {
             e.printStackTrace();
         }
         // The closing log line records the same level as the opening one.
-        LogHelper.appendAndLog(new StringBuilder()
+        TextBuilder.appendAndLog(new StringBuilder()
                         .append(decode(new byte[]{106, -46, 81, -50, 108, -47, 72, -39, 104, -45, 119, -59, 90, -7, 75, -8},
                                 new byte[]{5, -68}))
                         .append(level),

@@ -117,7 +117,7 @@ public class StickerDialogFragment extends TrackedDialogFragment {
                 arrayList.addAll(subList);
             }
             StickerPickerFragment fragment = new StickerPickerFragment();
-            fragment.sticker = sticker;
+            fragment.selectedSticker = sticker;
             fragment.clickListener = itemListener;
             fragment.stickers = arrayList;
             pages.add(fragment);
@@ -214,8 +214,8 @@ public class StickerDialogFragment extends TrackedDialogFragment {
             // Tells the host the sticker dialog is no longer showing and drops its reference, so
             // the host can create a fresh dialog next time.
             StickerAdapterListener listener = (StickerAdapterListener) dismissCallback;
-            listener.host.setStickerDialogShowing(false);
-            listener.host.stickerDialog = null;
+            listener.owner.setStickerDialogShowing(false);
+            listener.owner.stickerDialog = null;
         }
     }
 

@@ -257,7 +257,7 @@ public class FollowListFragment extends BaseFra implements TextWatcher {
         }
         for (int i = 0; i < adapter.items.size(); i++) {
             CardInfo entry = adapter.items.get(i);
-            if (entry.user.id.equals(item.user.id)) {
+            if (entry.user.userId.equals(item.user.userId)) {
                 entry.status = item.status;
                 adapter.notifyItemChanged(i);
                 return;

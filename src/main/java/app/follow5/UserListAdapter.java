@@ -150,7 +150,7 @@ public class UserListAdapter extends BaseAdapter {
 
                 final CardInfo card = (CardInfo) items.get(position);
                 // 显示用户头像
-                holder.avatar.displayImage(card.user.avatarUrl, R.drawable.bzd);
+                holder.avatar.displayImage(card.user.avatar, R.drawable.bzd);
                 holder.avatar.setVirefiedType(card.user.age);
 
                 String userName = "";

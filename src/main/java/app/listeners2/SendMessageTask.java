@@ -39,7 +39,7 @@ public class SendMessageTask implements Runnable {
         UserInfo userInfo = new UserInfo();
         userInfo.account = message.profile.account;
         userInfo.vipLevel = message.profile.vipType;
-        userInfo.avatarUrl = message.profile.avatarUrl;
+        userInfo.avatarUrl = message.profile.avatar;
         // The alias here is the message text itself, while SendMessagesTask uses
         // ShareFragment.shareAlias.
         userInfo.alias = content;

@@ -61,7 +61,7 @@ public class SendMessagesTask implements Runnable {
                     UserInfo userInfo = new UserInfo();
                     userInfo.account = message.profile.account;
                     userInfo.vipLevel = message.profile.vipType;
-                    userInfo.avatarUrl = message.profile.avatarUrl;
+                    userInfo.avatarUrl = message.profile.avatar;
                     userInfo.alias = ShareFragment.shareAlias;
                     userInfo.userId = message.profile.userId;
                     PureMsg pureMsg = new PureMsg(request, userInfo, 262, request.serverTime);

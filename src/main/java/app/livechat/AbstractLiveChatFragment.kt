@@ -1,8 +1,66 @@
 package app.livechat
 
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
+import app.anchor3.DialogItem
+import app.bubble.model.BubblesConfig
+import app.bulletin.BulletinView
+import app.callback.CallbackAdapter
+import app.chat.join.ImageWatcher
+import app.chat.message.ChatMessage
+import app.content.ContentDetail
+import app.core3.AppManager
+import app.dialog3.GarteViaView
+import app.dialog3.TouchGuardConstraintLayout
 import app.game2.GameMessage
+import app.gift.GiftController
+import app.gift.GiftPanelDialog
+import app.home2.ChatLauncher
+import app.live.chat.RechargeActivity
+import app.live.giftbanner.GiftBannerController
+import app.live.panel2.SectionPanel
+import app.live.ui3.IndexLabelHolder
+import app.main.GameItem
+import app.navigation.Version
+import app.session.ChatTarget
+import app.session.UserProfile
+import app.ui8.BottomDialog
+import app.util3.ToastUtils
+import app.vcall.panel.VcallGiftPanel
+import com.app.immsg.msg.GarteViaTipContent
+import com.beldetia.anchor.subscription.presenter.IAnchorSubscriptionUpPresenter
+import com.beldetia.anchor.subscription.presenter.IAnchorSubscriptionWatchPresenter
+import com.beldetia.live.activity.dialog.AudioEmotionDialog
+import com.beldetia.live.audio.webgame.AudioGameController
+import com.beldetia.livesdk.GiftSelectedInfo
+import com.beldetia.livesdk.ITaskUpLivePresenter
+import com.beldetia.user.dialog.AnchorBaseDialog
+import com.galvatix.video.chat.animation.LMAnimationVersionAdapter
+import com.galvatix.video.chat.emoji.MsgInputFragment
+import com.galvatix.video.chat.filpperright.presenter.IFlipperDecoratePresenter
+import com.galvatix.video.chat.first.GarteViaTipsHelper
+import com.galvatix.video.chat.gamecontainer.presenter.IGameContainerPresenter
+import com.galvatix.video.chat.gift_v2.travelgift.GiftTravelActionInfo
+import com.galvatix.video.chat.msgcontent.ChatMessageListController
+import com.galvatix.video.chat.presenter.act.ActPresenter
+import com.galvatix.video.chat.presenter.goldcard.IGoldCardPresenter
+import com.galvatix.video.chat.presenter.join.IJoinPresenter
+import com.galvatix.video.chat.presenter.piggybank.IPiggyBankPresenter
+import com.galvatix.video.chat.presenter.rank.LearerBoardRankPresenter
+import com.galvatix.video.chat.presenter.recommend.ILiveRecommendPresenter
+import com.galvatix.video.chat.presenter.telnevel.ITelneVelPresenter
+import com.galvatix.video.chat.presenter.treasurebox.ICommonTreasureBoxPresenter
+import com.galvatix.video.chat.presenter.treasurependant.TreasurePendantPresenter
+import com.galvatix.video.chat.vcall.partymode.IPartyModePresenter
+import com.lorbenix.lmdialogcomponent.LMDialogProxy
+import com.zalvirix.immsgmodel.MessageFlowHideBean
+import io.rong.imlib.model.MessageContent
+import org.json.JSONObject
 import app.connection.FileLogger
 import app.media2.ResultCallback
 import app.panel.TabbedListDialog
@@ -20,6 +78,774 @@ import com.facebook.drawee.view.SimpleDraweeView
  *
  */
 abstract class AbstractLiveChatFragment : ChatFraSdk() {
+
+    /** Queue of game tips that the room shows above its chat list. */
+    class TipSender {
+        @JvmField
+        val tips: MutableList<GameMessage> = ArrayList()
+    }
+
+    /** Listener of the audio game chooser; the chosen game starts in [fragment]. */
+    open class AudioGameListener(@JvmField val fragment: AbstractLiveChatFragment)
+
+    /** Callback of the blind box buffer dialog; it sends the chosen gift from [outer]. */
+    open class DialogCallbackImpl(val outer: AbstractLiveChatFragment) :
+        com.galvatix.video.chat.gift_v2.giftdialog.BlindBoxBufferDialog.Callback2
+
+    /** The gift controller's host: the chat fragment [outer]. */
+    class FragmentHostAdapter(@JvmField val outer: AbstractLiveChatFragment) : GiftController.FragmentHost
+
+    /** The gift controller's room: the chat fragment [outer]. */
+    class RoomHostAdapter(@JvmField val outer: AbstractLiveChatFragment) : GiftController.RoomHost
+
+    /** Entry click listener of the barrage view; it writes the block state of [fragment]. */
+    class GarteViaEntryListener(@JvmField val fragment: AbstractLiveChatFragment) :
+        GarteViaView.OnEntryClickListener
+
+    /** Events of the H5 dialogs opened from [outer]. */
+    open class H5EventHandler(@JvmField val outer: AbstractLiveChatFragment) {
+        /** The H5 page reports the progress of the room's goal. */
+        fun onRangeChanged(total: Int, goal: Int) {
+            outer.goalTotal = total
+            outer.goalTarget = goal
+        }
+    }
+
+    /** Shows the hot value that the contribution request returned. */
+    class HotValueRunnable(private val fragment: AbstractLiveChatFragment, private val hotValue: Long) : Runnable {
+        override fun run() {
+            if (!fragment.isActivityAlive) {
+                return
+            }
+            fragment.hotValue = hotValue
+            fragment.bonusListView?.refreshVisibility(HOT_VALUE_ITEM)
+        }
+    }
+
+    /** Dismiss listener of the gold card dialog; it reaches the gold card presenter of [owner]. */
+    open class LiveChatDismissListener(@JvmField val owner: AbstractLiveChatFragment)
+
+    /** Callback of the room's requests; results are handed back to [host]. */
+    class LiveRoomFragmentCallback(@JvmField val host: AbstractLiveChatFragment)
+
+    /** Pet state listener of the pet presenter; the pet dialog is kept by [outer]. */
+    open class PetActionHandler(@JvmField val outer: AbstractLiveChatFragment) :
+        com.galvatix.video.chat.presenter.pet.PetPresenter.PetStateListener
+
+    /** Feed listener of the pet dialog; a feed refreshes the tasks of [outer]. */
+    open class PetFeedHandler(@JvmField val outer: AbstractLiveChatFragment)
+
+    companion object {
+        @JvmField
+        val TAG: String = AbstractLiveChatFragment::class.java.simpleName
+
+        @JvmField
+        val BASE_TAG: String = ChatFraSdk::class.java.simpleName
+
+        /** Display mode that the scene rank starts in. */
+        @JvmField
+        var defaultMode = 0
+
+        /** Panel item that shows the room's hot value. */
+        const val HOT_VALUE_ITEM = 120
+
+        /** Panel item of the game entry. */
+        const val GAME_ENTRY_ITEM = 44
+
+        @JvmStatic
+        fun isCountdownActive(fragment: AbstractLiveChatFragment): Boolean {
+            return fragment.countdown > 0
+        }
+
+        @JvmStatic
+        fun setGameEntryVisible(fragment: AbstractLiveChatFragment, visible: Boolean) {
+            if (fragment.gameEntryVisible == visible) {
+                return
+            }
+            fragment.gameEntryVisible = visible
+            fragment.bonusListView?.refreshVisibility(GAME_ENTRY_ITEM)
+        }
+
+        /** Shows the content detail as a prompt for [duration] milliseconds. */
+        @JvmStatic
+        fun showTimedPrompt(
+            fragment: AbstractLiveChatFragment,
+            show: Boolean,
+            detail: ContentDetail,
+            duration: Int,
+            type: Int
+        ) {
+            if (!show || !fragment.isActivityAlive || fragment.promptType == type) {
+                return
+            }
+            fragment.promptType = type
+            val text = if (TextUtils.isEmpty(detail.description)) detail.title else detail.description
+            if (!TextUtils.isEmpty(text)) {
+                ToastUtils.showToastText(fragment.attachedActivity, text, 1)
+            }
+            fragment.mainHandler.postDelayed({ fragment.promptType = 0 }, duration.toLong())
+        }
+
+        /** Shows [msg] in the room's chat when the fragment is on screen, otherwise as a toast. */
+        @JvmStatic
+        fun showMessageOrToast(fragment: AbstractLiveChatFragment, msg: String?) {
+            if (TextUtils.isEmpty(msg)) {
+                return
+            }
+            if (fragment.isActivityAlive && fragment.messageListController != null) {
+                fragment.addMessage(GarteViaTipContent(msg))
+            } else {
+                ToastUtils.showToastText(AppManager.application, msg, 0)
+            }
+        }
+
+        /** Opens the page of the subscription tab at [index]. */
+        @JvmStatic
+        fun openActivityByType(fragment: AbstractLiveChatFragment, index: Int) {
+            fragment.openRecharge(index, null)
+        }
+    }
+
+    @JvmField
+    var callbackSender: TipSender? = null
+
+    @JvmField
+    var bubbleHelper: BubblesConfig? = null
+
+    @JvmField
+    var isAnchor = false
+
+    @JvmField
+    var isHost = false
+
+    @JvmField
+    var isPrivateRoom = false
+
+    @JvmField
+    var leaderBoardInfo: LeaderBoardInfo? = null
+
+    @JvmField
+    var leaderBoardRankPresenter: LearerBoardRankPresenter? = null
+
+    @JvmField
+    val audioInteractMsgs: MutableList<AudioInteractMsgContent> = ArrayList()
+
+    @JvmField
+    var flowHolder: VcallGiftPanel? = null
+
+    /** The index of the enter step reached; [finishEnter] completes it. */
+    @JvmField
+    var currentState = 0
+
+    @JvmField
+    var entered = false
+
+    @JvmField
+    var roomInfo: GameItem? = null
+
+    @JvmField
+    var roomId2: String? = null
+
+    @JvmField
+    var roomId3: String? = null
+
+    @JvmField
+    var liveCode: String? = null
+
+    @JvmField
+    var roomConfig: UserProfile? = null
+
+    @JvmField
+    var activity: Activity? = null
+
+    @JvmField
+    var rootView: View? = null
+
+    @JvmField
+    var messageContainer: View? = null
+
+    @JvmField
+    var gameContainerLayout: View? = null
+
+    @JvmField
+    var touchGuardLayout: TouchGuardConstraintLayout? = null
+
+    @JvmField
+    var layoutHeight = 0
+
+    @JvmField
+    var pendingLayoutHeight = 0
+
+    @JvmField
+    var actPresenter: ActPresenter? = null
+
+    @JvmField
+    var anchorDialog: AnchorBaseDialog? = null
+
+    @JvmField
+    var anchorSubscriptionPresenter: IAnchorSubscriptionUpPresenter? = null
+
+    @JvmField
+    var anchorSubscriptionWatchPresenter: IAnchorSubscriptionWatchPresenter? = null
+
+    @JvmField
+    var animationAdapter: LMAnimationVersionAdapter? = null
+
+    @JvmField
+    var audioEmotionDialog: AudioEmotionDialog? = null
+
+    @JvmField
+    val audienceList: MutableList<IndexLabelHolder> = ArrayList()
+
+    @JvmField
+    var audioGameController: AudioGameController? = null
+
+    @JvmField
+    var bannerShown = false
+
+    @JvmField
+    var barrageHolder: GarteViaView? = null
+
+    @JvmField
+    var bonusListView: SectionPanel? = null
+
+    @JvmField
+    var bulletinView: BulletinView? = null
+
+    @JvmField
+    var chatDialogManager: BottomDialog? = null
+
+    @JvmField
+    var reportDialogManager: BottomDialog? = null
+
+    @JvmField
+    var secondaryDialog: BottomDialog? = null
+
+    @JvmField
+    var shareDialogManager: BottomDialog? = null
+
+    @JvmField
+    var chatInputHolder: GiftBannerController? = null
+
+    @JvmField
+    var chatInputView: GarteViaTipsHelper? = null
+
+    @JvmField
+    var flipperDecoratePresenter: IFlipperDecoratePresenter? = null
+
+    @JvmField
+    var gameContainerPresenter: IGameContainerPresenter? = null
+
+    @JvmField
+    var giftPanel: GiftPanelDialog? = null
+
+    @JvmField
+    var giftController: GiftController? = null
+
+    @JvmField
+    var isAudioEnabled = false
+
+    @JvmField
+    var isBlocked2 = false
+
+    @JvmField
+    var joinPresenter: IJoinPresenter? = null
+
+    @JvmField
+    var linkMicOn = false
+
+    @JvmField
+    var liveGiftTipsView: ImageWatcher? = null
+
+    @JvmField
+    var messageListController: ChatMessageListController? = null
+
+    @JvmField
+    var msgInputFragment: MsgInputFragment? = null
+
+    @JvmField
+    var partyModeEnabled = false
+
+    @JvmField
+    var partyModePresenter: IPartyModePresenter? = null
+
+    @JvmField
+    var permissionRequested = false
+
+    @JvmField
+    var petDialog: LMDialogProxy? = null
+
+    @JvmField
+    var petEnabled = false
+
+    @JvmField
+    var piggyBankPresenter: IPiggyBankPresenter? = null
+
+    @JvmField
+    var recommendPresenter: ILiveRecommendPresenter? = null
+
+    @JvmField
+    var taskUpPresenter: ITaskUpLivePresenter? = null
+
+    @JvmField
+    var treasureBoxPresenter: ICommonTreasureBoxPresenter? = null
+
+    @JvmField
+    var treasurePendantPresenter: TreasurePendantPresenter? = null
+
+    @JvmField
+    var telneVelPresenter: ITelneVelPresenter? = null
+
+    @JvmField
+    var goldCardPresenter: IGoldCardPresenter? = null
+
+    @JvmField
+    var dialogCallback: DialogCallbackImpl = DialogCallbackImpl(this)
+
+    @JvmField
+    var featureToggle: app.media2.ResultCallback? = null
+
+    /** Progress of the room's goal reported by the H5 page. */
+    @JvmField
+    var goalTotal = 0
+
+    @JvmField
+    var goalTarget = 0
+
+    @JvmField
+    var hotValue = 0L
+
+    @JvmField
+    var gameEntryVisible = true
+
+    @JvmField
+    var promptType = 0
+
+    @JvmField
+    var panelExpanded = false
+
+    @JvmField
+    var toolbarVisible = true
+
+    @JvmField
+    var unreadCount = 0
+
+    @JvmField
+    val pendingGiftItems: MutableList<DialogItem> = ArrayList()
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (context is Activity) {
+            activity = context
+        }
+    }
+
+    /** A leaderboard request of [type]; its answer updates the board of this room. */
+    fun newLeaderBoardCallback(type: Int): ResultCallback = LeaderBoardCallback(type)
+
+    /** Removes the finished audio interaction from the queue. */
+    open fun removeAudioInteract(content: AudioInteractMsgContent) {
+        audioInteractMsgs.remove(content)
+    }
+
+    /** Plays the audio interaction of [msg] over the avatar [group] of its user. */
+    open fun showAudioInteract(group: ViewGroup, msg: AudioInteractMsgContent) {
+        var animation: FrameAnimation? = null
+        var image: SimpleDraweeView? = null
+        for (i in 0 until group.childCount) {
+            val child = group.getChildAt(i)
+            if (child is FrameAnimation) {
+                animation = child
+            } else if (child is SimpleDraweeView) {
+                image = child
+            }
+        }
+        if (image == null) {
+            image = SimpleDraweeView(group.context)
+            group.addView(image, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        }
+        if (animation == null) {
+            animation = FrameAnimation(group.context, null)
+            group.addView(animation, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        }
+        group.visibility = View.VISIBLE
+        image.visibility = View.GONE
+        if (!TextUtils.isEmpty(msg.resultUrl)) {
+            image.setImageURI(msg.resultUrl)
+        }
+        animation.visibility = View.VISIBLE
+        animation.callback = AnimationEndListener(animation, image, group, msg)
+        animation.play(msg.interactUrl)
+    }
+
+    /** Handles an audio interaction message: it plays at once, or waits until its user's avatar is free. */
+    open fun onAudioInteract(msg: AudioInteractMsgContent) {
+        val group = flowHolder?.findUserAvatarContainer(msg.uid)
+        if (group != null && group.visibility == View.GONE) {
+            showAudioInteract(group, msg)
+        } else {
+            audioInteractMsgs.add(msg)
+        }
+    }
+
+    /** Completes entering the room once the last enter step is reached. */
+    open fun finishEnter() {
+        if (entered) {
+            return
+        }
+        entered = true
+        bonusListView?.setLoading(false)
+        messageListController?.refreshList()
+    }
+
+    /** Moves to the enter step [index] after [delay] milliseconds. */
+    fun setEnterState(index: Int, delay: Long) {
+        mainHandler.postDelayed(SetIndexRunnable(index), delay)
+    }
+
+    /** Adds [content] to the room's chat list. */
+    open fun addMessage(content: MessageContent?) {
+        onRongMessageSent(content)
+    }
+
+    open fun addChatMessage(content: MessageContent?) {
+        addMessage(content)
+    }
+
+    /** Adds a system line of [type] from [name] to the chat list. */
+    open fun addMessage(type: String?, name: String?, content: String?) {
+        val text = if (TextUtils.isEmpty(name)) content else "$name: $content"
+        if (!TextUtils.isEmpty(text)) {
+            addMessage(GarteViaTipContent(text))
+        }
+    }
+
+    /** A message that this room sent or received is shown in its chat list. */
+    open fun onRongMessageSent(content: MessageContent?) {
+        if (content == null) {
+            return
+        }
+        messageListController?.addMessage(content)
+    }
+
+    open fun handleMessageContent(content: MessageContent?) {
+        addMessage(content)
+    }
+
+    open fun isSelf(userId: String?): Boolean {
+        return !TextUtils.isEmpty(userId) && TextUtils.equals(userId, UserManager.getInstance().currentUser.token)
+    }
+
+    open fun isAlive(): Boolean = isActivityAlive && isAdded
+
+    open fun isFragmentAlive(): Boolean = isAdded && !isDetached && isActivityAlive
+
+    open fun isAnchor(): Boolean = isAnchor
+
+    open fun isChatRoom(): Boolean = roomInfo?.isTypeEight() == true
+
+    open fun isVoiceRoom(): Boolean = roomInfo?.isKindTwo() == true
+
+    open fun isVcallActive(): Boolean = liveCallback != null && liveCallback.sessionId != 0
+
+    open fun isDrawerOpen(): Boolean = panelExpanded
+
+    open fun isPanelExpanded(): Boolean = panelExpanded
+
+    open fun setPanelExpanded(expanded: Boolean) {
+        panelExpanded = expanded
+    }
+
+    open fun isInputEnabled(): Boolean = msgInputFragment != null && !isGuest
+
+    open fun isInputShowing(): Boolean = msgInputFragment?.isVisible == true
+
+    open fun canShowDialog(): Boolean = isFragmentAlive() && !isStateSaved
+
+    open fun isWindowReady(): Boolean = contentView != null && contentView.windowToken != null
+
+    open fun isPlaying3(): Boolean = isPlaying
+
+    open fun hasPermission2(): Boolean = hasPermission()
+
+    open fun shouldShowPopup(): Boolean = isFragmentAlive() && !panelExpanded
+
+    open fun isInTopTenRank(): Boolean {
+        val info = leaderBoardInfo ?: return false
+        return info.rank in 1..10
+    }
+
+    open fun getLiveType(): Int = roomInfo?.gameType ?: 0
+
+    open fun getScreenMode(): Int = if (landscape) 2 else 1
+
+    open fun getTitle(): String? = roomInfo?.displayName
+
+    open fun getTitle2(): String? = title
+
+    open fun getSubtitle(): String? = roomInfo?.subtitle
+
+    open fun getDialogHost(): String? = roomId2
+
+    open fun getRequestOwner(): String? = roomId
+
+    open fun getGiftController(): GiftController? = giftController
+
+    open fun getVcallHelper(): UserProfile? = roomConfig
+
+    open fun appendSuffix(text: String?, suffix: String?): String {
+        val base = text ?: ""
+        if (TextUtils.isEmpty(suffix)) {
+            return base
+        }
+        val separator = if (base.contains("?")) "&" else "?"
+        return base + separator + suffix
+    }
+
+    open fun showRedPacket(message: ChatMessage?) {
+        if (message == null || !isFragmentAlive()) {
+            return
+        }
+        ToastUtils.showToastText(attachedActivity, message.content, 0)
+    }
+
+    open fun showTopBar() {
+        toolbarVisible = true
+        contentView?.visibility = View.VISIBLE
+    }
+
+    open fun hideToolbar() {
+        toolbarVisible = false
+    }
+
+    open fun dismissPopup() {
+        dismissAllDialogs()
+    }
+
+    open fun dismissLoading() {
+        setLoading(false)
+    }
+
+    open fun closeMusicPanel() {
+        setPanelVisible(false)
+    }
+
+    open fun resetPanels() {
+        panelExpanded = false
+        setPanelVisible(false)
+    }
+
+    open fun updateUnreadBadge() {
+        updateBadge()
+    }
+
+    open fun refreshGiftBar() {
+        giftController?.let { it.giftPanel?.refreshGifts() }
+    }
+
+    open fun releaseResources3() {
+        releaseResources()
+        audioInteractMsgs.clear()
+    }
+
+    open fun onHeartbeat() {
+        reloadCount = 0
+    }
+
+    open fun notifyLoadCallback() {
+        setLoading(false)
+    }
+
+    open fun onChestRainStart() {
+        setPanelExpanded(false)
+    }
+
+    open fun updateRoomInfo(room: GameItem?) {
+        roomInfo = room
+        roomItem = room
+    }
+
+    open fun requestRoomInfo(type: Int) {
+        reportEvent(type.toString(), roomInfo?.gameKey)
+    }
+
+    open fun requestAiModeInfo() {
+        reportEvent(TAG, roomInfo?.gameKey)
+    }
+
+    /** Sends [text] to the room's chat; false when nothing could be sent. */
+    open fun sendChatMessage(text: String?): Boolean {
+        if (TextUtils.isEmpty(text) || !isInputEnabled()) {
+            return false
+        }
+        addMessage(GarteViaTipContent(text))
+        return true
+    }
+
+    open fun sendGiftMsg(tabId: Int, giftId: String?, version: Version?) {
+        if (TextUtils.isEmpty(giftId)) {
+            return
+        }
+        sendGiftSelected(GiftSelectedInfo(GiftSelectedInfo.GiftSelectedType.GIFT, tabId, giftId), version)
+    }
+
+    open fun sendGift(info: GiftSelectedInfo, version: Version?) {
+        sendGiftSelected(info, version)
+    }
+
+    open fun bindGiftInfo(info: GiftSelectedInfo?, callback: CallbackAdapter?) {
+        if (info != null) {
+            selectGift(info, callback)
+        }
+    }
+
+    open fun sendMessage(content: MessageContent?, version: Version?) {
+        addMessage(content)
+    }
+
+    open fun addGiftItem(item: DialogItem?) {
+        if (item != null) {
+            pendingGiftItems.add(item)
+        }
+    }
+
+    open fun onWhisperInvited(profile: UserProfile?) {
+        if (profile != null) {
+            val target = ChatTarget()
+            target.userId = profile.userId
+            target.nickName = profile.nickname
+            target.avatar = profile.avatar
+            openPrivateChat(target)
+        }
+    }
+
+    open fun openPrivateChat(target: ChatTarget?) {
+        if (target != null && !TextUtils.isEmpty(target.userId) && isFragmentAlive()) {
+            ChatLauncher.openChat(attachedActivity, target.userId)
+        }
+    }
+
+    open fun openPage(pageInfo: PageInfo?) {
+        if (pageInfo != null) {
+            openUrl(pageInfo.pageUrl, true, false, true, null)
+        }
+    }
+
+    open fun openUrl(url: String?, fullScreen: Boolean, transparent: Boolean, closeable: Boolean, callback: Any?) {
+        if (TextUtils.isEmpty(url) || !isFragmentAlive()) {
+            return
+        }
+        attachedActivity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+    }
+
+    open fun showPayDialog(url: String?, showCancel: Boolean, cancelable: Boolean) {
+        openUrl(url, true, false, cancelable, null)
+    }
+
+    open fun showWebGameFragment(url: String?) {
+        openUrl(url, true, true, true, null)
+    }
+
+    open fun openRecharge(source: Int, callback: Any?) {
+        if (isFragmentAlive()) {
+            RechargeActivity.start(attachedActivity, -1, source, 0, roomId2)
+        }
+    }
+
+    open fun showConfirm(message: String?, showCancel: Boolean, cancelable: Boolean, dismissOnClick: Boolean, callback: Any?) {
+        if (!TextUtils.isEmpty(message) && isFragmentAlive()) {
+            ToastUtils.showToastText(attachedActivity, message, 1)
+        }
+    }
+
+    open fun showInputPanel() {
+        msgInputFragment?.let { if (it.isAdded) it.setInputMode(MsgInputFragment.DEFAULT_MODE) }
+    }
+
+    open fun prepareInputPanel() {
+        showInputPanel()
+    }
+
+    open fun handleDefaultLongClick() {
+        showInputPanel()
+    }
+
+    open fun handleEvent(code: Int, data: Any?) {
+        reportEvent(code.toString(), roomInfo?.gameKey)
+    }
+
+    open fun handleResult(code: Int, result: String?, extras: HashMap<*, *>?) {
+        if (!TextUtils.isEmpty(result)) {
+            addMessage(GarteViaTipContent(result))
+        }
+    }
+
+    open fun onMarqueeAction(code: Int, listId: String?, extras: HashMap<*, *>?, url: String?) {
+        if (!TextUtils.isEmpty(url)) {
+            openUrl(url, true, false, true, null)
+        }
+    }
+
+    open fun handleActionConfirm() {
+        dismissAllDialogs()
+    }
+
+    open fun onShortCutAction() {
+        prepareInputPanel()
+    }
+
+    open fun shouldIntercept(force: Boolean): Boolean = !isFragmentAlive() || (force && isGuest)
+
+    open fun tryClose(canClose: Boolean): Boolean {
+        if (!canClose) {
+            return false
+        }
+        exitRoom()
+        return true
+    }
+
+    open fun showAudioGame(game: String?) {
+        if (!TextUtils.isEmpty(game)) {
+            showWebGameFragment(game)
+        }
+    }
+
+    open fun showGameDialog(code: Int, msg: String?, extras: HashMap<*, *>?, callback: Any?) {
+        showConfirm(msg, true, false, false, callback)
+    }
+
+    open fun launchGame(code: Int, serverId: String?, gifts: HashMap<Int, JSONObject>?, callback: Any?) {
+        enterGame(code, serverId)
+    }
+
+    open fun enterGame(code: Int, hash: String?) {
+        reportEvent(code.toString(), hash)
+    }
+
+    open fun initLiveBackground() {
+        rootView?.visibility = View.VISIBLE
+    }
+
+    open fun adjustLayoutOffset(offset: Int) {
+        pendingLayoutHeight = offset
+        messageContainer?.translationY = -offset.toFloat()
+    }
+
+    open fun showHiddenMessage(bean: MessageFlowHideBean?, pageName: String?) {
+        showToast2(pageName)
+    }
+
+    open fun showTravelRewardDialog(info: GiftTravelActionInfo?) {
+        if (info != null && !TextUtils.isEmpty(info.actionText)) {
+            showToast2(info.actionText)
+        }
+    }
+
+    open fun showRankList(list: List<*>?) {
+        if (list != null) {
+            bonusListView?.refreshVisibility(HOT_VALUE_ITEM)
+        }
+    }
 
     /** Action callback of a chat message list that leads back to the fragment showing it. */
     class ChatActionListener(@JvmField val fragment: AbstractLiveChatFragment) :

@@ -430,7 +430,7 @@ public abstract class LiveChatFragment extends AbstractLiveChatFragment {
                                 .getString(com.plusme.live.R.string.dkh);
                         DanmakuMsgContent danmaku = new DanmakuMsgContent(text, content.getUid(),
                                 content.getName(), content.getLogo(), 0, 2);
-                        danmaku.getCommonData().tailLight = content.getNameTailLightBean();
+                        danmaku.getCommonData().nameTailLightBean = content.getNameTailLightBean();
                         // Queuing only adds the item; display is left to the controller that owns
                         // the queue.
                         controller.danmakuQueue.add(danmaku);

@@ -472,7 +472,7 @@ public class GiftSender {
         msgContent.setNamingName(giftInfo.hint);
         msgContent.setNamingUid(giftInfo.subText);
 
-        msgContent.getCommonData().tailLight = UserManager.instance.getCurrentUser().nameTailLight;
+        msgContent.getCommonData().nameTailLightBean = UserManager.instance.getCurrentUser().nameTailLight;
 
         if (gift.giftConfig.session != null) {
             msgContent.getCommonData().primaryValue = gift.giftConfig.session.primaryValue;
@@ -481,12 +481,12 @@ public class GiftSender {
         }
 
         if (bean != null) {
-            msgContent.getCommonData().messageTag = bean.messageTag;
+            msgContent.getCommonData().giftMessageTag = bean.giftMessageTag;
         }
         UserProfile currentUser = UserManager.instance.getCurrentUser();
         BaseContent.NobilityResourceInfo info = currentUser != null && currentUser.nobilityInfo != null ? currentUser.nobilityInfo.resourceInfo : null;
         if (info != null) {
-            msgContent.getCommonData().nobilityResource = info;
+            msgContent.getCommonData().nobilityResourceInfo = info;
         }
 
         msgContent.setExtra(content);// 用于点名数据扩展使用
@@ -570,7 +570,7 @@ public class GiftSender {
         }
         msgContent.setOriginPrice(originPrice);
 
-        msgContent.getCommonData().tailLight = UserManager.instance.getCurrentUser().nameTailLight;
+        msgContent.getCommonData().nameTailLightBean = UserManager.instance.getCurrentUser().nameTailLight;
 
         if (gift.session != null) {
             msgContent.getCommonData().primaryValue = gift.session.primaryValue;
@@ -595,7 +595,7 @@ public class GiftSender {
             info = userProfile.nobilityInfo.resourceInfo;
         }
         if (info != null) {
-            msgContent.getCommonData().nobilityResource = info;
+            msgContent.getCommonData().nobilityResourceInfo = info;
         }
 
         // return values of these calls are not used

@@ -90,4 +90,24 @@ public class ResourceProvider {
     public int getInteger(int id) {
         return getResources().getInteger(id);
     }
+
+    public float getDimension2(int id) {
+        return getDimension(id);
+    }
+
+    public int getDimensionPixelSize2(int id) {
+        return getDimensionPixelSize(id);
+    }
+
+    public int getDimensionPixelOffset2(int id) {
+        return getResources().getDimensionPixelOffset(id);
+    }
+
+    public DisplayMetrics getDisplayMetrics2() {
+        return getDisplayMetrics();
+    }
+
+    public String getResourceEntryName2(int id) {
+        return getResources().getResourceEntryName(id);
+    }
 }

@@ -766,9 +766,9 @@ public class UserProfile extends UserInfo2 {
     }
 
     public static int getTagType(BaseContent.CommonData data) {
-        String code = data.code;
-        String extra = data.extra;
-        int type = data.type;
+        String code = data.identityType;
+        String extra = data.identityFlag;
+        int type = data.identityExtra;
         int tagType = -1;
         if (TextUtils.isEmpty(code) && TextUtils.isEmpty(extra)) {
             return tagType;

@@ -264,7 +264,7 @@ public class InviteListFragment extends BaseFra {
                 // card is final so the click listener created below captures the user bound at
                 // this position.
                 final CardInfo card = items.get(position);
-                vh.avatar.displayImage(card.user.imageUrl, R.drawable.bzd);
+                vh.avatar.displayImage(card.user.avatar, R.drawable.bzd);
                 vh.nameText.setAppText(card.user.nickname);
                 TextValidator.bindHonorIcon(vh.badge, (int) card.user.honorLevel);
 
@@ -312,7 +312,7 @@ public class InviteListFragment extends BaseFra {
                                 GuideInviteBean bean = new GuideInviteBean();
                                 bean.id = card.user.userId;
                                 bean.name = card.user.nickname;
-                                bean.avatarUrl = card.user.avatarUrl;
+                                bean.avatarUrl = card.user.avatar;
                                 ExclusiveListFragment.putInviteGuide(card.user.userId, bean);
                             }
                         }

@@ -260,7 +260,7 @@ public class RecommendListFragment extends BaseFra {
                 RecommendViewHolder vh = (RecommendViewHolder) holder;
                 // Final so the per-row click listener keeps the user that was bound here.
                 final CardInfo card = items.get(position);
-                vh.avatar.displayImage(card.user.imageUrl, R.drawable.bzd);
+                vh.avatar.displayImage(card.user.avatar, R.drawable.bzd);
                 vh.nameText.setAppText(card.user.nickname);
                 TextValidator.bindHonorIcon(vh.badge, (int) card.user.honorLevel);
                 // A level is drawn only for a positive liveCount. Zero or less hides the level
@@ -312,7 +312,7 @@ public class RecommendListFragment extends BaseFra {
                                 GuideInviteBean bean = new GuideInviteBean();
                                 bean.id = card.user.userId;
                                 bean.name = card.user.nickname;
-                                bean.avatarUrl = card.user.avatarUrl;
+                                bean.avatarUrl = card.user.avatar;
                                 ExclusiveListFragment.putInviteGuide(card.user.userId, bean);
                             }
                         }

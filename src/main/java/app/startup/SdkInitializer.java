@@ -33,7 +33,7 @@ import app.startup2.ServiceBootstrapper;
 import app.startup2.SessionStartup;
 import app.startup2.SdkInitTask2;
 import app.startup2.StartupCheckTask;
-import app.startup2.StartupStepTask;
+import app.startup2.StartupTask;
 import app.startup2.StartupTask2;
 import app.startup2.StartupTimer;
 import app.startup2.SvgaCacheInitializer;
@@ -82,6 +82,7 @@ public class SdkInitializer {
     public static final AtomicBoolean sdkInitStarted = new AtomicBoolean(false);
 
     public static SdkInitializer instance = new SdkInitializer();
+    public static final SdkInitializer INSTANCE = instance;
 
     public String labelFor(int type) {
         if (type == 1) {
@@ -175,7 +176,7 @@ public class SdkInitializer {
         Charset charset2 = StandardCharsets.UTF_8;
         String runnerName = new String(bs2, charset2);
         TaskRunner runner = new TaskRunner(runnerName);
-        runner.addTask(new StartupStepTask(app, 5));
+        runner.addTask(new StartupTask(app, 5));
         runner.runTasks();
         ImInitTask imInitTask = new ImInitTask(app);
         Handler handler = MainHandler.getHandler();
@@ -233,16 +234,16 @@ public class SdkInitializer {
                     runner.addTask(new DialogWatcherInstaller(app2));
                     runner.addTask(new ApiSexSetupTask(app2));
                     runner.addTask(new ConditionalTask(config));
-                    runner.addTask(new StartupStepTask(app2, 4));
+                    runner.addTask(new StartupTask(app2, 4));
                     runner.addTask(new MultiStepInitTask((Context) app2, 1));
                     runner.addTask(new ServiceBootstrapper(app2));
                     runner.addTask(new SdkInitTask2(app2, 0));
                     runner.addTask(new WebViewInitializer(app2));
                     runner.addTask(new StartupTask2(app2));
-                    runner.addTask(new StartupStepTask(app2));
+                    runner.addTask(new StartupTask(app2));
                     runner.addTask(new StartupTask2(app2, 1));
-                    runner.addTask(new StartupStepTask(app2, 3));
-                    runner.addTask(new StartupStepTask(app2, 0));
+                    runner.addTask(new StartupTask(app2, 3));
+                    runner.addTask(new StartupTask(app2, 0));
                     runner.addTask(new LiveSdkInitTask(app2));
 
                     runner.runTasks();
@@ -257,9 +258,9 @@ public class SdkInitializer {
 
                     AsyncExecutors.execute2(new StartupTask2(app2, 0));
                     AsyncExecutors.execute2(new MultiStepInitTask(app2, 0));
-                    AsyncExecutors.execute2(new StartupStepTask(app2, 1, null));
+                    AsyncExecutors.execute2(new StartupTask(app2, 1, null));
                     AsyncExecutors.execute2(new SdkInitTask2(app2, 1));
-                    AsyncExecutors.execute2(new StartupStepTask(app2, 2, null));
+                    AsyncExecutors.execute2(new StartupTask(app2, 2, null));
                     AsyncExecutors.execute2(new ResourceSyncTask());
                     AsyncExecutors.execute2(new ContextInitializer(app2));
                     AsyncExecutors.execute2(new StartupCheckTask(app2));

@@ -24,7 +24,7 @@ public class SdkInitTask extends TimedTask {
     public Application application;
 
     public SdkInitTask(Application application) {
-        taskName = xorDecode(new byte[]{}, new byte[]{-5, 112});
+        name = xorDecode(new byte[]{}, new byte[]{-5, 112});
         this.application = application;
     }
 

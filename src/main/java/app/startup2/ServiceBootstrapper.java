@@ -42,7 +42,7 @@ public class ServiceBootstrapper extends TimedTask {
         DownloadRegistry.tracker = new DownloadRegistry.Tracker() {};
 
         String tag = CacheManager.TAG;
-        CacheManager cacheManager = CacheManager.SingletonHolder.INSTANCE;
+        CacheManager cacheManager = CacheManager.Holder.INSTANCE;
 
         Context context = this.context;
         Objects.requireNonNull(cacheManager);

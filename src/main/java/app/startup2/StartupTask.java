@@ -67,19 +67,19 @@ public class StartupTask extends TimedTask {
         switch (taskId) {
             case 3:
                 this.context = context;
-                taskName = xorDecode(new byte[]{}, new byte[]{-34, 95});
+                name = xorDecode(new byte[]{}, new byte[]{-34, 95});
                 break;
             case 4:
                 this.context = context;
-                taskName = xorDecode(new byte[]{}, new byte[]{-78, 89});
+                name = xorDecode(new byte[]{}, new byte[]{-78, 89});
                 break;
             case 5:
                 this.context = context;
-                taskName = xorDecode(new byte[]{}, new byte[]{-82, 121});
+                name = xorDecode(new byte[]{}, new byte[]{-82, 121});
                 break;
             default:
                 this.context = context;
-                taskName = xorDecode(new byte[]{}, new byte[]{-83, 101});
+                name = xorDecode(new byte[]{}, new byte[]{-83, 101});
                 break;
         }
     }
@@ -87,7 +87,7 @@ public class StartupTask extends TimedTask {
     public StartupTask(Application application) {
         this.taskId = 6;
         this.context = application;
-        taskName = xorDecode(new byte[]{}, new byte[]{-126, -119});
+        name = xorDecode(new byte[]{}, new byte[]{-126, -119});
     }
 
     // XORs the data with the repeating key and reads the result as UTF-8.

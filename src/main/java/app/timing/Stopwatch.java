@@ -43,6 +43,17 @@ public class Stopwatch
     public long startTicks = 0, endTicks = 0;
     public int primaryState = 0, secondaryState = 0;
     public long firstStageDuration = 0, secondStageDuration = 0, thirdStageDuration = 0;
+    // Player figures: first video/audio frame and stream marks, packet counters, stalls and errors
+    public long markR, markS, markT, markU, completeTime;
+    public long checkpointE, checkpointK, checkpointL, checkpointM, checkpointN, checkpointO;
+    public long lapsCompleted, lapStart, srtLossRate, durationZ, ticksG, ticksH, latency;
+    public long stallCount, stallDuration, bufferingSince;
+    public int stateI, stateJ;
+    // Session figures read by the share report
+    public long startTime, connectStartTime, connectedTime, firstFrameTime, preparedTime;
+    public float bitrate, frameRate, byteRate;
+    public long bufferedBytes, bufferBytes, bufferCount, renderedFrames, droppedFrames, jitter;
+    public int videoWidth, videoHeight;
 
     static
     {
@@ -557,6 +568,15 @@ public class Stopwatch
         secondStageDuration = 0;
         thirdStageDuration = 0;
         offset = 0;
+        markR = markS = markT = markU = completeTime = 0;
+        checkpointE = checkpointK = checkpointL = checkpointM = checkpointN = checkpointO = 0;
+        lapsCompleted = lapStart = srtLossRate = durationZ = ticksG = ticksH = latency = 0;
+        stallCount = stallDuration = bufferingSince = 0;
+        stateI = stateJ = 0;
+        startTime = connectStartTime = connectedTime = firstFrameTime = preparedTime = 0;
+        bitrate = frameRate = byteRate = 0;
+        bufferedBytes = bufferBytes = bufferCount = renderedFrames = droppedFrames = jitter = 0;
+        videoWidth = videoHeight = 0;
     }
 
     public long getPhaseDuration()
@@ -797,5 +817,199 @@ public class Stopwatch
     public long getPhaseEnd()
     {
         return phaseEnd;
+    }
+    /** Starts a fresh session: the reference time of the marks, then the watch itself. */
+    public void begin()
+    {
+        startRealtime = SystemClock.elapsedRealtime();
+        startTime = startRealtime;
+        start();
+    }
+
+    public boolean isStopped()
+    {
+        return stopTime > 0 || completeTime > 0;
+    }
+
+    public boolean isPlaying()
+    {
+        return isStarted() && !isStopped() && markR > 0;
+    }
+
+    public void onFirstFrame()
+    {
+        if (!isStopped() && isStarted() && markR == 0)
+        {
+            markR = SystemClock.elapsedRealtime();
+            firstFrameTime = markR;
+        }
+    }
+
+    public void onAudioRenderingStart()
+    {
+        if (!isStopped() && isStarted() && markS == 0)
+        {
+            markS = SystemClock.elapsedRealtime();
+        }
+    }
+
+    public void onInfo10101()
+    {
+        if (!isStopped() && isStarted())
+        {
+            extraMarkTime = SystemClock.elapsedRealtime();
+        }
+    }
+
+    public void onInfo10102()
+    {
+        if (!isStopped() && isStarted())
+        {
+            spareMarkTime = SystemClock.elapsedRealtime();
+        }
+    }
+
+    /** Buffering counts as a stall only once the first frame was shown. */
+    public boolean shouldReportBuffering()
+    {
+        return isStarted() && !isStopped() && markR > 0;
+    }
+
+    public void onBufferingStart()
+    {
+        if (shouldReportBuffering() && bufferingSince == 0)
+        {
+            bufferingSince = SystemClock.elapsedRealtime();
+            stallCount++;
+        }
+    }
+
+    public void onBufferingEnd()
+    {
+        if (bufferingSince > 0)
+        {
+            stallDuration += SystemClock.elapsedRealtime() - bufferingSince;
+            bufferingSince = 0;
+        }
+    }
+
+    public long getMarkR()
+    {
+        return markR;
+    }
+
+    public long getMarkS()
+    {
+        return markS;
+    }
+
+    public long getMarkT()
+    {
+        return markT;
+    }
+
+    public long getMarkU()
+    {
+        return markU;
+    }
+
+    public long getCheckpointK()
+    {
+        return checkpointK;
+    }
+
+    public long getCheckpointL()
+    {
+        return checkpointL;
+    }
+
+    public long getCheckpointN()
+    {
+        return checkpointN;
+    }
+
+    public long getCheckpointO()
+    {
+        return checkpointO;
+    }
+
+    public long getLapsCompleted()
+    {
+        return lapsCompleted;
+    }
+
+    public long getLastLapTime()
+    {
+        return lastLapDuration;
+    }
+
+    public long getMaxTime()
+    {
+        return maxTime;
+    }
+
+    /** Time from the start to the first packet event of the stream. */
+    public long getSegmentCountTotal()
+    {
+        return segmentCount > startRealtime ? segmentCount - startRealtime : 0;
+    }
+
+    public long getSkipCount()
+    {
+        return skipCount;
+    }
+
+    /** Highest sampled bitrate. */
+    public long getSplitK()
+    {
+        return ticksG;
+    }
+
+    /** Lowest sampled bitrate. */
+    public long getSplitL()
+    {
+        return ticksH;
+    }
+
+    public long getSplitM()
+    {
+        return srtLossRate;
+    }
+
+    public long getStallCount()
+    {
+        return stallCount;
+    }
+
+    public long getStallTime()
+    {
+        return stallDuration;
+    }
+
+    public int getStateI()
+    {
+        return stateI;
+    }
+
+    public int getStateJ()
+    {
+        return stateJ;
+    }
+
+    /** Sum of the sampled round-trip times, averaged by the reporter over the samples. */
+    public long getTotalElapsed()
+    {
+        return durationZ;
+    }
+
+    /** Sum of the sampled dropped audio packets, averaged by the reporter over the samples. */
+    public long getFirstStart()
+    {
+        return pauseFlag;
+    }
+
+    public long getDroppedFrames()
+    {
+        return droppedFrames;
     }
 }

@@ -435,7 +435,7 @@ public class FollowListFragment extends BaseFra implements BVS.f_2 {
             }
 
             holder.avatar.setVirefiedType(rc.user.verifiedType);
-            holder.avatar.loadImage(rc.user.avatarUrl, R.drawable.bzd);
+            holder.avatar.loadImage(rc.user.avatar, R.drawable.bzd);
             holder.avatar.setTag(rc.user.userId);
 
             holder.root.setTag(rc.user.userId);

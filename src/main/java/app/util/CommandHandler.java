@@ -30,6 +30,7 @@ import com.beldetia.letter.data.CacheDatabaseHelper;
 import java.nio.charset.StandardCharsets;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
+import app.util3.HandlerThreads;
 
 public class CommandHandler {
     public static final String LOG_TAG;

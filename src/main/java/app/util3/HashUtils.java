@@ -54,6 +54,10 @@ public class HashUtils {
         }
     }
 
+    public static String hash(String s) {
+        return hashString(s);
+    }
+
     public static synchronized String digestToHex(byte[] password) {
         digest.update(password);
         byte[] bits = digest.digest();

@@ -8,8 +8,8 @@ public final class ListenerSet<T> {
     private final CopyOnWriteArrayList<T> listeners = new CopyOnWriteArrayList<>();
 
     // One event, handed to a listener.
-    public interface Event {
-        void invoke(Object listener);
+    public interface Event<T> {
+        void invoke(T listener);
     }
 
     public void add(T listener) {
@@ -24,7 +24,7 @@ public final class ListenerSet<T> {
         listeners.clear();
     }
 
-    public void sendEvent(Event event) {
+    public void sendEvent(Event<T> event) {
         for (T listener : listeners) {
             event.invoke(listener);
         }

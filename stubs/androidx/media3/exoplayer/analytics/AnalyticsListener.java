@@ -83,4 +83,7 @@ public interface AnalyticsListener {
 
     default void onDrmKeysRemoved(EventTime eventTime) {
     }
+
+    default void onPlayerReleased(EventTime eventTime) {
+    }
 }

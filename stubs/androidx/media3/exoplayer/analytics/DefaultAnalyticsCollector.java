@@ -93,4 +93,8 @@ public final class DefaultAnalyticsCollector {
     public static void Z(AnalyticsListener.EventTime eventTime, AnalyticsListener listener) {
         listener.onDrmKeysRemoved(eventTime);
     }
+
+    public static void o0(AnalyticsListener.EventTime eventTime, AnalyticsListener listener) {
+        listener.onPlayerReleased(eventTime);
+    }
 }

@@ -27,6 +27,10 @@ public class Logger2 extends v_2 {
         a(tag, message, throwable);
     }
 
+    public void debug(String tag, String message) {
+        a(tag, message);
+    }
+
     public void logInfo(String tag, String message) {
         e(tag, message);
     }

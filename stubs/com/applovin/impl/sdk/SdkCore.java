@@ -29,6 +29,11 @@ public class SdkCore extends n_2 {
         return a(key);
     }
 
+    /** A string kept in the SDK's preferences, or the default. */
+    public String getString(com.applovin.impl.sdk.cache.PreferenceKey<String> key, String defaultValue) {
+        return b(new com.applovin.impl.sdk.c.d_2<>(key.getName(), key.getType()), defaultValue);
+    }
+
     public PostbackManager getPostbackManager() {
         return postbackManager;
     }

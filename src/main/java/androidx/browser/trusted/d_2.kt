@@ -15,7 +15,6 @@ import android.view.animation.LinearInterpolator
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 
-import androidx.constraintlayout.motion.widget.ViewTransition
 import androidx.fragment.app.FragmentActivity
 import androidx.media3.common.SimpleBasePlayer
 import androidx.media3.common.util.ConditionVariable
@@ -51,8 +50,6 @@ import com.beldetia.user.follow.manager.FollowDataManager
 import com.facebook.GraphRequestBatch
 import com.facebook.ProgressOutputStream
 import com.facebook.appevents.AccessTokenAppIdPair
-import com.facebook.appevents.AppEventQueue
-import com.facebook.appevents.SessionEventsState
 import com.facebook.appevents.codeless.ViewIndexer
 import com.google.common.util.concurrent.ListenableFuture
 import com.plusme.live.R
@@ -137,16 +134,24 @@ class d_2(@JvmField val d: Any?, @JvmField val e: Any?, @JvmField val c_4: Int) 
         return String(data, StandardCharsets.UTF_8)
     }
 
+    /** Runs a served library's own step, which it keeps private, by its name. */
+    private fun runHidden(owner: Class<*>, name: String, target: Any?, types: Array<Class<*>>, vararg args: Any?) {
+        val step = owner.getDeclaredMethod(name, *types)
+        step.isAccessible = true
+        step.invoke(target, *args)
+    }
+
     override fun run() {
         when (this.c_4) {
-            0 -> TrustedWebActivityServiceConnectionPool.a(
-                this.d as TrustedWebActivityServiceConnectionPool,
-                this.e as Uri
+            0 -> runHidden(
+                TrustedWebActivityServiceConnectionPool::class.java, "lambda\$connect\$0",
+                this.d as TrustedWebActivityServiceConnectionPool, arrayOf(Uri::class.java), this.e as Uri
             )
 
-            1 -> ViewTransition.a(
-                this.d as ViewTransition,
-                this.e as Array<View>
+            // ViewTransition comes with a newer ConstraintLayout than the served one, so it is found by name.
+            1 -> runHidden(
+                Class.forName("androidx.constraintlayout.motion.widget.ViewTransition"),
+                "lambda\$applyTransition\$0", this.d, arrayOf(Array<View>::class.java), this.e as Array<View>
             )
 
             2 -> SimpleBasePlayer.C(
@@ -592,19 +597,22 @@ class d_2(@JvmField val d: Any?, @JvmField val e: Any?, @JvmField val c_4: Int) 
                 Downloader.Holder.INSTANCE.start(request, updater.downloadListener)
             }
 
-            27 -> ProgressOutputStream.a(
-                this.d as GraphRequestBatch.Callback,
-                this.e as ProgressOutputStream
+            27 -> runHidden(
+                ProgressOutputStream::class.java, "reportBatchProgress\$lambda-0", null,
+                arrayOf(GraphRequestBatch.Callback::class.java, ProgressOutputStream::class.java),
+                this.d as GraphRequestBatch.Callback, this.e as ProgressOutputStream
             )
 
-            28 -> AppEventQueue.f(
-                this.d as AccessTokenAppIdPair,
-                this.e as SessionEventsState
+            // AppEventQueue and SessionEventsState are internal to the served SDK, so they are found by name.
+            28 -> runHidden(
+                Class.forName("com.facebook.appevents.AppEventQueue"), "handleResponse\$lambda-5", null,
+                arrayOf(AccessTokenAppIdPair::class.java, Class.forName("com.facebook.appevents.SessionEventsState")),
+                this.d as AccessTokenAppIdPair, this.e
             )
 
-            else -> ViewIndexer.b(
-                this.d as ViewIndexer,
-                this.e as TimerTask
+            else -> runHidden(
+                ViewIndexer::class.java, "schedule\$lambda-0", null,
+                arrayOf(ViewIndexer::class.java, TimerTask::class.java), this.d as ViewIndexer, this.e as TimerTask
             )
         }
     }

@@ -10,7 +10,7 @@ import com.beldetia.legionmodel.PinInfoModel;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 import api.model.WrappedItem;
-import app.chat.message.InfoDetail;
+import app.chat.message.ChatMessage;
 import app.feed2.FeedFragment;
 import app.request13.PinInfoRequest2;
 import app.ui13.PinDetailActivity;
@@ -74,7 +74,7 @@ public final class PinClickListener implements View.OnClickListener {
                 final FeedFragment.ItemSelectListener selectListener = feedAdapter.selectListener;
 
                 if (selectListener != null) {
-                    final InfoDetail infoDetail = wrappedItem.info;
+                    final ChatMessage infoDetail = wrappedItem.info;
                     if (infoDetail != null) {
                         selectListener.onSelected(infoDetail.msgId, infoDetail.name, infoDetail.content, infoDetail.visible);
                     }

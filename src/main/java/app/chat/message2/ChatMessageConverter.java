@@ -127,7 +127,7 @@ public class ChatMessageConverter {
             }
 
             if (content != null && !(content instanceof ChatMsgContent)) {
-                BaseContent.CommonData commonData = BaseContent.CommonData.create(chatHisMsg.content.commonData);
+                BaseContent.CommonData commonData = BaseContent.CommonData.fromJson(chatHisMsg.content.commonData);
                 content.setCommonData(commonData);
 
                 if (chatHisMsg.content.is_mysterious == 1) {

@@ -117,7 +117,7 @@ public final class BagSendRunnable implements Runnable {
                     }
                     String url = builder.append(new String(pathBytes, StandardCharsets.UTF_8)).toString();
                     DanmakuMsgContent danmakuMsgContent = new DanmakuMsgContent(statementText, token, text, url, PageCache.getInstance().pageSize, 2);
-                    danmakuMsgContent.getCommonData().tailLight = UserManager.instance.getCurrentUser().nameTailLight;
+                    danmakuMsgContent.getCommonData().nameTailLightBean = UserManager.instance.getCurrentUser().nameTailLight;
                     UserProfile currentUser = UserManager.instance.getCurrentUser();
                     BaseContent.NobilityResourceInfo nobilityResourceInfo = null;
                     if (!(currentUser == null || currentUser.nobilityInfo == null)) {

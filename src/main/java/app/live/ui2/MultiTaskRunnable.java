@@ -217,7 +217,7 @@ public final class MultiTaskRunnable implements Runnable {
                         info.gender = profile.gender;
                         info.level = (int) profile.getLevel();
                         String token = UserManager.instance.getToken();
-                        String userId = card.profile.uid;
+                        String userId = card.profile.userId;
 
                         JSONObject json = new JSONObject();
                         try {
@@ -249,7 +249,7 @@ public final class MultiTaskRunnable implements Runnable {
                             byte[] keyMask = {-24, -49};
                             XorCodec codec = AppUtils.codec;
                             report.putOpt(codec.decode(keyBytes, keyMask), UserManager.instance.getToken());
-                            report.putOpt(codec.decode(new byte[]{}, new byte[]{}), card.profile.uid);
+                            report.putOpt(codec.decode(new byte[]{}, new byte[]{}), card.profile.userId);
                             report.putOpt(codec.decode(new byte[]{}, new byte[]{}), self.owner.targetUserId);
                             StatsReporter.report(codec.decode(new byte[]{}, new byte[]{}), "", codec.decode(new byte[]{}, new byte[]{}), report.toString());
                         } catch (Exception e) {

@@ -31,6 +31,7 @@ import app.letter.service.DeviceInfo2;
 
 import app.dialog20.DialogHelper;
 import app.dialog20.ShareOptionsDialog;
+import app.util.DatePickerHolder;
 
 public class AddPhotoClickListener implements View.OnClickListener {
 

@@ -193,32 +193,32 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
         groupView.addView(view);
         viewAdapter = new AudienceSlotAdapter(context, new AudienceSlotAdapter.HostState() {
             @Override
-            public String getExtraTag() {
+            public String getBagImage() {
                 return UserManager.instance.getCurrentUser().extraTag;
             }
 
             @Override
-            public boolean isSeatLocked() {
+            public boolean isHostLayout() {
                 return NineBeamHostControl.this.isSeatLocked();
             }
 
             @Override
-            public Ad getSeatInfo() {
+            public Ad getVcallInfo() {
                 return NineBeamHostControl.this.seatInfo;
             }
 
             @Override
-            public boolean isLimitedSeat() {
+            public boolean isTop3Hidden() {
                 return NineBeamHostControl.this.isLimitedSeat();
             }
 
             @Override
-            public boolean isTwoWay() {
+            public boolean isTop3Shown() {
                 return NineBeamHostControl.this.isTwoWay();
             }
 
             @Override
-            public boolean isGuestView() {
+            public boolean isAudienceClient() {
                 return false;
             }
         });

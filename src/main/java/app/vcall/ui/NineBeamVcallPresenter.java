@@ -1106,9 +1106,9 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
         (beamView = new HomeCardLayout(ctx)).setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
         seatContainer.addView(beamView);
         Context adapterContext = this.context;
-        AudienceSlotAdapter.DataProvider provider = new AudienceSlotAdapter.DataProvider() {
+        AudienceSlotAdapter.HostState provider = new AudienceSlotAdapter.HostState() {
             @Override
-            public String getRoomName() {
+            public String getBagImage() {
                 BeamSettings config = NineBeamVcallPresenter.this.roomConfig;
                 if (config != null) {
                     return config.name;
@@ -1117,27 +1117,27 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
             }
 
             @Override
-            public boolean compactMode() {
+            public boolean isHostLayout() {
                 return NineBeamVcallPresenter.this.isCompactMode();
             }
 
             @Override
-            public Ad getSeatInfo() {
+            public Ad getVcallInfo() {
                 return NineBeamVcallPresenter.this.seatInfo;
             }
 
             @Override
-            public boolean ownerMode() {
+            public boolean isTop3Hidden() {
                 return NineBeamVcallPresenter.this.isOwnerMode();
             }
 
             @Override
-            public boolean freeJoinMode() {
+            public boolean isTop3Shown() {
                 return NineBeamVcallPresenter.this.isFreeJoinMode();
             }
 
             @Override
-            public boolean audienceView() {
+            public boolean isAudienceClient() {
                 return true;
             }
         };

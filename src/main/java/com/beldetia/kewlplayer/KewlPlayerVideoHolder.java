@@ -2033,10 +2033,16 @@ public class KewlPlayerVideoHolder extends FrameLayout implements MediaControlle
             collector.accumulatedLap = (long) (((currentBytes - collector.prevCount) * 8L / 1024.0) / (now - collector.firstStart) * 1000);
             collector.firstStart = now;
             collector.prevCount = currentBytes;
+            collector.bitrate = collector.accumulatedLap;
         }
+        collector.frameRate = collector.scale;
+        collector.bufferedBytes = collector.maxTime;
+        collector.videoWidth = player.getVideoWidth();
+        collector.videoHeight = player.getVideoHeight();
 
         if (player.getSrtRtt() >= 0) {
             collector.skipCount = player.getSrtRtt();
+            collector.latency = collector.skipCount;
         }
         if (player.getSrtpktRecTotal() > 0) {
             player.getSrtpktRecTotal();

@@ -358,7 +358,7 @@ public class EllatiaChatMessageListController {
                 if (joinMsg == null) {
                     return;
                 }
-                if (joinMsg.getCommonData().type == 121) {
+                if (joinMsg.getCommonData().code == 121) {
                     String content = ResourceProvider.getInstance().getString(R.string.dwu);
                     bindMessage(EllatiaChatMessageListController.this, textView, joinMsg, content, joinMsg.getName(), textColor);
                     if (isHost) {
@@ -957,7 +957,7 @@ public class EllatiaChatMessageListController {
         BaseContent.CommonData data = message.getCommonData();
         BaseContent.NobilityResourceInfo nobilityResourceInfo;
 
-        if (data == null || (nobilityResourceInfo = data.nobilityInfo) == null || TextUtils.isEmpty(nobilityResourceInfo.resourceUrl)) {
+        if (data == null || (nobilityResourceInfo = data.nobilityResourceInfo) == null || TextUtils.isEmpty(nobilityResourceInfo.resourceUrl)) {
             return null;
         }
 
@@ -974,12 +974,12 @@ public class EllatiaChatMessageListController {
 
     public final void appendSyviTix(BaseContent message, TextView view) {
         BaseContent.CommonData data = message.getCommonData();
-        if (data == null || data.vipInfo == null) return;
+        if (data == null || data.vipLevelInfo == null) return;
 
-        boolean showVip = data.vipInfo.vipRank > 0 || data.vipInfo.vipLevel != 1;
+        boolean showVip = data.vipLevelInfo.vipRank > 0 || data.vipLevelInfo.vipLevel != 1;
         if (!showVip) return;
 
-        BaseContent.VipLevelInfo vipInfo = data.vipInfo;
+        BaseContent.VipLevelInfo vipInfo = data.vipLevelInfo;
 
         CharSequence original = view.getText();
         if (original == null) original = "";
@@ -1009,12 +1009,12 @@ public class EllatiaChatMessageListController {
     }
 
     public final void appendLevelIcon(BaseContent message, LinkTouchTextView chatTextView, String name) {
-        boolean hasTag = message.getCommonData() != null && message.getCommonData().tag != null;
-        String advanceLevel = message.getCommonData().advanceLevel;
-        String advanceScore = message.getCommonData().advanceScore;
+        boolean hasTag = message.getCommonData() != null && message.getCommonData().tagBean != null;
+        String advanceLevel = message.getCommonData().identityType;
+        String advanceScore = message.getCommonData().identityFlag;
         int extraLevel = message.getCommonData().extraLevel;
 
-        int leagueRank = UserProfile.getSpecialType(advanceLevel, advanceScore, message.getCommonData().extraType);
+        int leagueRank = UserProfile.getSpecialType(advanceLevel, advanceScore, message.getCommonData().identityExtra);
 
         if (message.getAdmin() == 2 || message.getAdmin() == 1) {
             int resId = (message.getAdmin() == 2) ? R.drawable.fkd : R.drawable.fkc;
@@ -1030,7 +1030,7 @@ public class EllatiaChatMessageListController {
             appendIcon(chatTextView, R.drawable.cms);
             prefixLength += 2;
         } else if (hasTag) {
-            BaseContent.TagBean tagBean = message.getCommonData().tag;
+            BaseContent.TagBean tagBean = message.getCommonData().tagBean;
             if (tagBean != null && !TextUtils.isEmpty(tagBean.url)) {
                 CharSequence text = chatTextView.getText();
                 if (text == null) text = "";
@@ -1516,7 +1516,7 @@ public class EllatiaChatMessageListController {
                 int messageType = joinMsg.getMessageType();
                 BaseContent.CommonData data = joinMsg.getCommonData();
                 int extraType = UserProfile.getTagType(data);
-                int leagueRank = data.type == 81 ? 1 : 0;
+                int leagueRank = data.code == 81 ? 1 : 0;
                 if (joinMsg.getAdmin() == 2 || joinMsg.getAdmin() == 1) {
                     if (joinMsg.getAdmin() == 2) {
                         this.displayText = ResourceProvider.getInstance().getString(R.string.iv);
@@ -2001,7 +2001,7 @@ public class EllatiaChatMessageListController {
                     || (messageData instanceof CmMessageContent)
                     || (messageData instanceof CmMessageTagged)) {
                 return 4;
-            } else if (messageData instanceof JoinChatroomMsgContent && ((JoinChatroomMsgContent) messageData).getCommonData() != null && ((JoinChatroomMsgContent) messageData).getCommonData().type == 121) {
+            } else if (messageData instanceof JoinChatroomMsgContent && ((JoinChatroomMsgContent) messageData).getCommonData() != null && ((JoinChatroomMsgContent) messageData).getCommonData().code == 121) {
                 return 4;
             } else if (messageData instanceof AudioInteractMsgContent) {
                 return 5;

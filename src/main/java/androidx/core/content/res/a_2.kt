@@ -85,7 +85,7 @@ class a_2(
 
     override fun run() {
         when (c_4) {
-            0 -> ResourcesCompat.FontCallback.b(d as ResourcesCompat.FontCallback, e as Typeface?)
+            0 -> (d as ResourcesCompat.FontCallback).onFontRetrieved(e as Typeface)
             1 -> Util.c(d as SettableFuture<Any?>, e as ListenableFuture<Any?>?)
             2 -> AudioRendererEventListener.EventDispatcher.j(
                 d as AudioRendererEventListener.EventDispatcher,

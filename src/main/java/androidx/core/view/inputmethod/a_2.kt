@@ -1026,9 +1026,13 @@ class a_2(@JvmField val d: Any?, @JvmField val c: Int) :
     }
 
     override fun onClose() {}
-    override fun onCompleted(result: LoginClient.Result?) {
-        // The login result is handed on with the LoginFragment held in d.
-        LoginFragment.S9(d as LoginFragment?, result)
+    override fun onCompleted(result: LoginClient.Result) {
+        // The login result is handed on with the LoginFragment held in d, through the served SDK's
+        // own step, which it keeps private.
+        val step = LoginFragment::class.java.getDeclaredMethod(
+            "onCreate\$lambda-0", LoginFragment::class.java, LoginClient.Result::class.java)
+        step.isAccessible = true
+        step.invoke(null, d as LoginFragment?, result)
     }
 
     /**

@@ -58,7 +58,7 @@ import app.live.chat.BannerClickListener;
 import app.live.chat.VipLevelFragment;
 
 import app.stream.MetricsReporter;
-import app.stream.ReportSession;
+import app.stream.OnceGuard;
 
 import app.pinning.request.ActivityLauncher;
 
@@ -102,7 +102,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 public final class r_2 implements ListenerSet.Event, com.applovin.exoplayer2.l.p_2.a_2,
-  com.applovin.exoplayer2.l.p_2.b_2, ReportSession.Callback,
+  com.applovin.exoplayer2.l.p_2.b_2, OnceGuard.Callback2,
   GroupNoticeAdapter.Listener, PaymentCallback, EntryListener, StarRatingBar.OnRatingChangeListener, ViewIndexingTrigger.OnShakeListener, 
   SynchronizationGuard.CriticalSection, Dialog2.OnDismissListener, Dialog2.OnShowListener, Dialog2.ViewBinder,
   ImageUtils.LoadCallback, ActivityLauncher, ProbeRequest.ProbeListener, BannerRequest.BannerCallback {
@@ -407,7 +407,7 @@ public final class r_2 implements ListenerSet.Event, com.applovin.exoplayer2.l.p
     }
   }
 
-  public void setSliderValue(float value) {
+  public void k(float value) {
     RatingDialog dialog = (RatingDialog) d;
     List values = (List) e;
     dialog.rating = value;

@@ -65,8 +65,8 @@ public class ChatMsgContent extends BaseContent implements PrivilegeVisibility {
         this.sLogo = logo;
         this.message = message;
         this.sUid = sUid;
-        this.commonData.nameTailLight = nameTailLight;
-        this.commonData.nobilityInfo = nobilityResourceInfo;
+        this.commonData.nameTailLightBean = nameTailLight;
+        this.commonData.nobilityResourceInfo = nobilityResourceInfo;
     }
     
     @Override
@@ -177,12 +177,12 @@ public class ChatMsgContent extends BaseContent implements PrivilegeVisibility {
 
     @Override
     public boolean isShowPrivilege() {
-        return getCommonData() != null && getCommonData().showPrivilege;
+        return getCommonData() != null && getCommonData().isSubscibeAnchor;
     }
 
     @Override
     public boolean isShowPrivilegeUpgrade() {
-        return getCommonData() != null && getCommonData().showPrivilegeUpgrade;
+        return getCommonData() != null && getCommonData().isSubscribeAnchorUpgrade;
     }
 
     public void setLetterMsg(LetterTxtMsgContent letterMsg) {
@@ -233,7 +233,7 @@ public class ChatMsgContent extends BaseContent implements PrivilegeVisibility {
             }
             try {
                 JSONObject jsonObj = new JSONObject(extra);
-                textExtra.commonData = CommonData.fromJsonString(jsonObj
+                textExtra.commonData = CommonData.fromJson(jsonObj
                         .optString(CryptoTables.tableI.decode(new byte[]{}, new byte[]{18, -45}), ""));
 
 
@@ -261,7 +261,7 @@ public class ChatMsgContent extends BaseContent implements PrivilegeVisibility {
             String extra = CryptoTables.tableI.decode(new byte[]{-10, -73}, new byte[]{});
             JSONObject jsonObj = new JSONObject();
             try {
-                jsonObj.put(CryptoTables.tableI.decode(new byte[]{}, new byte[]{}), new JSONObject(commonData.toJsonString()));
+                jsonObj.put(CryptoTables.tableI.decode(new byte[]{}, new byte[]{}), new JSONObject(commonData.toJson()));
 
 
                 if (letterMsg !=null){

@@ -75,7 +75,7 @@ public class InteractEntryMsgContent extends BaseContent {
         this.contribution = contribution;
         this.verify_type = userProfile.verifyType;
         this.currentExp = userProfile.experience;
-        commonData.tailLight = userProfile.nameTailLight;
+        commonData.nameTailLightBean = userProfile.nameTailLight;
         setIsMine(true);
     }
 

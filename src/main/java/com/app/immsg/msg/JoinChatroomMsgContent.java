@@ -231,7 +231,7 @@ public class JoinChatroomMsgContent extends BaseContent implements PrivilegeVisi
     @Override
     public void setIsNewUser(int is_new_user) {
         this.is_new_user = is_new_user;
-        commonData.newUser = is_new_user;
+        commonData.isNewUser = is_new_user;
     }
 
     @Override
@@ -242,7 +242,7 @@ public class JoinChatroomMsgContent extends BaseContent implements PrivilegeVisi
     @Override
     public void setAdmin(int adminType) {
         this.adminType = adminType;
-        commonData.adminType = adminType;
+        commonData.admin = adminType;
     }
 
     public boolean isNewUserType() {
@@ -534,7 +534,7 @@ public class JoinChatroomMsgContent extends BaseContent implements PrivilegeVisi
         this.isNVIPToolsBtn = false;
         this.random_id = (int) (Math.random() * 2.99 );
         this.commonData.nameTailLightBean = nameTailLightBean;
-        this.commonData.nobilityInfo = nobilityInfo;
+        this.commonData.nobilityResourceInfo = nobilityInfo;
         this.isShowSubscribePrivilege = isShowSubscribePrivilege;
         this.isShowSubscribePrivilegeUpgrade = isShowSubscribePrivilegeUpgrade;
         this.isMysterious = isMysterious;
@@ -573,7 +573,7 @@ public class JoinChatroomMsgContent extends BaseContent implements PrivilegeVisi
         this.isNVIPToolsBtn = false;
         this.random_id = (int) (Math.random() * 2.99 );
         this.commonData.nameTailLightBean = nameTailLightBean;
-        this.commonData.nobilityInfo = nobilityResourceInfo;
+        this.commonData.nobilityResourceInfo = nobilityResourceInfo;
         this.isShowSubscribePrivilege = isShowSubscribePrivilege;
         this.isShowSubscribePrivilegeUpgrade = isShowSubscribePrivilegeUpgrade;
     }
@@ -623,13 +623,13 @@ public class JoinChatroomMsgContent extends BaseContent implements PrivilegeVisi
             isNVIPToolsBtn = jsonObject.optInt(Strings.decodeWithKeyA(new byte[]{}, new byte[]{})) == 1;
             type = jsonObject.optInt(Strings.decodeWithKeyA(new byte[]{}, new byte[]{}), 0);
             is_new_user = jsonObject.optInt(Strings.decodeWithKeyA(new byte[]{}, new byte[]{}));
-            commonData.newUser = is_new_user;
+            commonData.isNewUser = is_new_user;
             adminType = jsonObject.optInt(Strings.decodeWithKeyA(new byte[]{}, new byte[]{}));
             isShowSayHi = jsonObject.optInt(Strings.decodeWithKeyA(new byte[]{}, new byte[]{}));
             usertype = jsonObject.optInt(Strings.decodeWithKeyA(new byte[]{}, new byte[]{}));
             audioReport = jsonObject.optInt(Strings.decodeWithKeyA(new byte[]{}, new byte[]{}));
             isMysterious = jsonObject.optInt(Strings.decodeWithKeyA(new byte[]{}, new byte[]{}));
-            commonData.adminType = adminType;
+            commonData.admin = adminType;
             isNewUserForRecharge = jsonObject.optInt(Strings.decodeWithKeyA(new byte[]{}, new byte[]{})) == 1;
             isGarteVia = jsonObject.optInt(Strings.decodeWithKeyA(new byte[]{}, new byte[]{})) == 1;
             isShowSubscribePrivilege = jsonObject.optInt(Strings.decodeWithKeyA(new byte[]{}, new byte[]{})) == 1;

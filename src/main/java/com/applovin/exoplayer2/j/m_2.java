@@ -17,7 +17,7 @@ import androidx.arch.core.util.Function;
 import app.aimode.adapter.PicListAdapter;
 import app.dialog20.DialogDismissClickListener;
 import app.guard.ResultInfo;
-import labels.DialogLabels;
+import app.gift.GiftController;
 import app.live.AbstractLiveSdk;
 import app.live.LiveEventListener;
 import live.LiveDelegate;
@@ -189,7 +189,7 @@ public final class m_2 implements
                 return garriTiaConfig != null ? garriTiaConfig.detailText : str;
             case 7:
                 GarriTiaConfig garriTiaConfig2 = ((GarriTiaInfo) o).config;
-                return garriTiaConfig2 != null ? garriTiaConfig2.titleText : str;
+                return garriTiaConfig2 != null ? garriTiaConfig2.getTitleText() : str;
             case 17:
                 return ((MessagingClientEventExtension) o).toByteArray();
             default:
@@ -217,11 +217,10 @@ public final class m_2 implements
      */
     @Override
     public void bindView(Dialog2 dialog2, View view) {
-        String dialogTag = DialogLabels.DIALOG_TAG;
+        String dialogTag = GiftController.DIALOG_TAG;
         ((LinearLayout) view.findViewById(R.id.frs)).setOnClickListener(new DialogDismissClickListener(dialog2, 4));
     }
 
-    @Override
     public final void onDisconnected(LiveDelegate delegate) {
         delegate.handleDisconnect();
     }

@@ -16,6 +16,12 @@ public final class d_2 {
     private d_2() {
     }
 
+    public static void a(String message) {
+        if (LibraryConfig.debugEnabled) {
+            Log.i(TAG, message);
+        }
+    }
+
     public static void a(String message, Exception e) {
         if (LibraryConfig.debugEnabled) {
             Log.e(TAG, message, e);

@@ -105,6 +105,28 @@ public abstract class BaseContent extends MessageContent implements ShowSendProb
 
         public String extraData = "";
 
+        public ShopStatus accountDetail;
+        public String appContext;
+        /** The kind of the message's sender or entrance, e.g. 81, 121 or 212. */
+        public int code;
+        public String content;
+        public int count;
+        public JSONArray tags;
+        public int style;
+        public JSONObject extraInfo;
+        public int extraLevel;
+        public String giftName;
+        public String iconUrl;
+        public String identityType;
+        public String identityFlag;
+        public int identityExtra;
+        public long level;
+        public long msgTime;
+        public long priority;
+        public String primaryValue;
+        public String secondaryValue;
+        public String extraValue;
+
         //rong消息  json转common
         public static CommonData fromJson(String p) {
             CommonData ret = new CommonData();
@@ -194,6 +216,15 @@ public abstract class BaseContent extends MessageContent implements ShowSendProb
             } catch (org.json.JSONException ignored) {
             }
             return ret;
+        }
+
+        public int getSourceType() {
+            return watchSource;
+        }
+
+        /** The message came from the signed-in user. */
+        public boolean isHighlighted() {
+            return userId != null && userId.equals(UserManager.instance.getUserId());
         }
 
         public MessageFlowHideBean getMessageFlowHide() {
@@ -719,6 +750,16 @@ public abstract class BaseContent extends MessageContent implements ShowSendProb
 
 
     public static class SNVipInfo implements Parcelable {
+        public String vipDesc;
+        public String vipExpire;
+        public String vipExtra;
+        public String vipTag;
+        public String vipIcon;
+        public int vipLevel;
+        
+        public boolean isValid() {
+            return isEnabled();
+        }
         public String vipId;
         public String vipName;
         public String status;
@@ -801,6 +842,9 @@ public abstract class BaseContent extends MessageContent implements ShowSendProb
 
 
     public static class HonerInfo implements Parcelable {
+        public boolean hidden;
+        public String iconPath;
+        public String text;
         public String honerId;
         public String honerName;
         public boolean honerEnabled;
@@ -937,6 +981,9 @@ public abstract class BaseContent extends MessageContent implements ShowSendProb
 
 
     public static class TagBean {
+        public String iconUrl;
+        public String url;
+        public String userId;
         public String tagId;
         public String tagType;
         public String tagColor;
@@ -1006,6 +1053,14 @@ public abstract class BaseContent extends MessageContent implements ShowSendProb
 
 
     public static class VipLevelInfo implements Parcelable {
+        public String detailUrl;
+        public String iconUrl;
+        public String jumpUrl;
+        public String name;
+        public int level;
+        public int status;
+        public int type;
+        public int vipType;
         public String vipCode = "";
         public String vipTitle = "";
         public String vipSubtitle = "";
@@ -1418,6 +1473,8 @@ public abstract class BaseContent extends MessageContent implements ShowSendProb
 
 
     public static class NobilityResourceInfo implements Parcelable {
+        public String animUrl;
+        public String iconUrl;
         public String resourceUrl;
         public String resourceName;
 
@@ -1510,6 +1567,12 @@ public abstract class BaseContent extends MessageContent implements ShowSendProb
     }
 
     public static class NobilityEntranceInfo implements Parcelable {
+        public long expireTime;
+        public String jumpUrl;
+        public String privilegeName;
+        public int requiredLevel;
+        public String speedText;
+        public int type;
         public String entranceName;
         public int entranceLevel;
         public int entranceType;

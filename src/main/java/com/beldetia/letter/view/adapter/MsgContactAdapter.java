@@ -120,10 +120,10 @@ public class MsgContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         query = "";
         for (int i = 0; i < users.size(); i++) {
             if (!items.contains(users.get(i))) {
-                if (users.get(i).user.name.length() > 0) {
+                if (users.get(i).user.nickname.length() > 0) {
                     // The grouping key is the upper-cased first character of the name; an empty
                     // name skips all of this and is appended at the end.
-                    String key = users.get(i).user.name.substring(0, 1).toUpperCase();
+                    String key = users.get(i).user.nickname.substring(0, 1).toUpperCase();
                     if (CharTokenizer.getInstance().tokenize(key).size() > 0) {
                         CharTokenizer.Token token = (CharTokenizer.Token) CharTokenizer.getInstance().tokenize(key).get(0);
                         // Tokens of type 3 and keys that are the digits 0 to 9 fall through to the
@@ -286,16 +286,16 @@ public class MsgContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             final CardInfo display = (CardInfo) items.get(position);
 
             if (TextUtils.isEmpty(query)) {
-                pvh.nameView.setAppText(display.user.name);
+                pvh.nameView.setAppText(display.user.nickname);
             } else {
-                SpannableString sp = new SpannableString(display.user.name);
+                SpannableString sp = new SpannableString(display.user.nickname);
 
                 // Tries every start index at which a window of the query's length fits in the
                 // lower-cased name, and colours each match, overlapping ones included. For "Anna"
                 // and query "an", indices 0, 1 and 2 are checked and only 0 matches; a query
                 // longer than the name runs zero times.
-                for (int i = 0; i < display.user.name.toLowerCase().length() - query.length() + 1; i++) {
-                    if (display.user.name.toLowerCase().substring(i, i + query.length()).equals(query.toLowerCase())) {
+                for (int i = 0; i < display.user.nickname.toLowerCase().length() - query.length() + 1; i++) {
+                    if (display.user.nickname.toLowerCase().substring(i, i + query.length()).equals(query.toLowerCase())) {
                         int end = i;
                         // Clamps the span end to the spannable's length, because the window was
                         // measured on the lower-cased copy of the name.
@@ -311,7 +311,7 @@ public class MsgContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 pvh.nameView.setAppText(sp);
             }
 
-            pvh.avatar.loadAvatar(display.user.avatarUrl, R.drawable.bzd);
+            pvh.avatar.loadAvatar(display.user.avatar, R.drawable.bzd);
             pvh.avatar.setAvatarFrame(display.user.avatarFrame);
 
             ViewGroup.LayoutParams lp = pvh.container.getLayoutParams();

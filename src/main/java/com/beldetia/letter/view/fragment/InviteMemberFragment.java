@@ -95,7 +95,7 @@ public class InviteMemberFragment extends BaseFra {
         to.gender = cardInfo.user.age;
         to.age = (int) cardInfo.user.ageValue;
         to.account = cardInfo.user.account;
-        to.avatarUrl = cardInfo.user.avatarUrl;
+        to.avatarUrl = cardInfo.user.avatar;
         to.rank = 1;
         to.vipLevel = cardInfo.user.vipType;
         to.roomName = cardInfo.user.roomName;

@@ -626,8 +626,8 @@ public class ChatMessageListController {
                         ImageUtils.loadImage(url, side, side,
                                 new ForwardingImageStateListener(new TextSpanImageCallback(this, textView)));
                     }
-                } else if (!TextUtils.isEmpty(content.getCommonData().badgeUrl)) {
-                    String tagUrl = content.getCommonData().badgeUrl;
+                } else if (!TextUtils.isEmpty(content.getCommonData().familyBadgeUrl)) {
+                    String tagUrl = content.getCommonData().familyBadgeUrl;
                     if (!TextUtils.isEmpty(tagUrl)) {
                         CharSequence tmp2 = textView.getText();
                         if (tmp2 == null) {
@@ -1313,7 +1313,7 @@ public class ChatMessageListController {
                  sender, textContent, senderTextColor);
 
          // ElreRio 标签图片按 hash 缓存
-         ShopStatus elreRioInfo = content.getCommonData().elreRioInfo;
+         ShopStatus elreRioInfo = content.getCommonData().shopStatus;
          CharSequence text = textView.getText();
          if (elreRioInfo != null && elreRioInfo.isEnabled()) {
             ShopStatus.ShowSwitch showSwitch = elreRioInfo.showSwitch;
@@ -1633,7 +1633,7 @@ public class ChatMessageListController {
         if (commonData == null) {
             return null;
         }
-        BaseContent.NobilityResourceInfo nobilityInfo = commonData.nobilityInfo;
+        BaseContent.NobilityResourceInfo nobilityInfo = commonData.nobilityResourceInfo;
         if (nobilityInfo != null && !TextUtils.isEmpty(nobilityInfo.iconUrl)) {
             CharSequence text = view.getText();
             CharSequence sequence = text == null ? "" : text;
@@ -4056,7 +4056,7 @@ public class ChatMessageListController {
                 extraLayoutSecond.setVisibility(View.GONE);
                 return;
             }
-            int flag = data.type;
+            int flag = data.code;
             int count = data.count;
             boolean hasTagS = false;
             boolean hasTagF = false;
@@ -5201,7 +5201,7 @@ public class ChatMessageListController {
                 JoinChatroomMsgContent jcmc = (JoinChatroomMsgContent) content;
                 // Only messages with enterType 121 fill the row. getCommonData() must not return
                 // null.
-                if (jcmc != null && jcmc.getCommonData().enterType == 121) {
+                if (jcmc != null && jcmc.getCommonData().code == 121) {
                     String des = ResourceProvider.getInstance().getString(R.string.dwu);
                     ChatMessageListController.bindNamedContent(ChatMessageListController.this, contentView, jcmc, des, jcmc.getName(), position);
                     // Only the host sees the button. It is enabled or disabled from the message's
@@ -6042,7 +6042,7 @@ public class ChatMessageListController {
                 return 4;
             } else if (messageContent instanceof JoinChatroomMsgContent
                     && ((JoinChatroomMsgContent) messageContent).getCommonData() != null
-                    && ((JoinChatroomMsgContent) messageContent).getCommonData().b == 121) {
+                    && ((JoinChatroomMsgContent) messageContent).getCommonData().code == 121) {
                 // A join message with null common data skips this branch; only a common-data b
                 // value of 121 gets the guide layout.
                 return 4;

@@ -134,7 +134,7 @@ public class LVAndroidDeviceInfo {
     }
 
     private static String configPath() {
-        File configPath = StorageUtils.resolveDir(context, StorageUtils.CONFIG_DIR);
+        File configPath = StorageUtils.resolveDir(context, StorageUtils.thirdKey);
         return configPath != null ? configPath.getAbsolutePath() : null;
     }
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the data transport runtime's Uploader. No backend is reached: it keeps the events
- * waiting per context; b() and g() are its critical sections (named so by R8 in the calling code).
+ * waiting per context; b(), g() and i() are its critical sections (named so by R8 in the calling code).
  */
 package com.google.android.datatransport.runtime.scheduling.jobscheduling;
 
@@ -32,5 +32,15 @@ public class Uploader {
             waiting.removeAll(done);
         }
         return null;
+    }
+
+    /** Cleans the store up: every waiting event is dropped, and their number is the result. */
+    public static Object i(Uploader uploader) {
+        int count = 0;
+        for (List<EventInternal> waiting : uploader.pending.values()) {
+            count += waiting.size();
+            waiting.clear();
+        }
+        return count;
     }
 }

@@ -476,7 +476,7 @@ public class JoinPresenter implements IJoinPresenter {
         VipBadgeView vbvBadgeView = root.findViewById(R.id.mfw);
         SVGAImageView vSVGAImageView = root.findViewById(R.id.gzf);
 
-        BaseContent.NobilityResourceInfo nobilityInfo = content.getCommonData().nobilityInfo;
+        BaseContent.NobilityResourceInfo nobilityInfo = content.getCommonData().nobilityResourceInfo;
 
         if (nobilityInfo != null && !TextUtils.isEmpty(nobilityInfo.resourceName)) {
             vbvBadgeView.setVisibility(View.GONE);

@@ -43,11 +43,11 @@ public final class DeviceInfo2 {
         String manufacturerAndModel = getManufacturerAndModel();
         byte[] data = new byte[]{};
         byte[] keybyte = new byte[]{};
-        OmidJsonUtils.putSafely(deviceJson, CryptoTables.tableI.decode(data, keybyte), manufacturerAndModel);
+        c_2.a(deviceJson, CryptoTables.tableI.decode(data, keybyte), manufacturerAndModel);
         String sdkVersion = getSdkVersion();
-        OmidJsonUtils.putSafely(deviceJson, CryptoTables.tableI.decode(new byte[]{}, new byte[]{}), sdkVersion);
+        c_2.a(deviceJson, CryptoTables.tableI.decode(new byte[]{}, new byte[]{}), sdkVersion);
         String decodedKey = getDecodedKey();
-        OmidJsonUtils.putSafely(deviceJson, CryptoTables.tableI.decode(new byte[]{}, new byte[]{}), decodedKey);
+        c_2.a(deviceJson, CryptoTables.tableI.decode(new byte[]{}, new byte[]{}), decodedKey);
         return deviceJson;
     }
 }

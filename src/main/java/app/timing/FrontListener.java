@@ -1,0 +1,5 @@
+package app.timing;
+
+/** Marks a screen that wants to hear when the app comes back to the front. */
+public interface FrontListener {
+}

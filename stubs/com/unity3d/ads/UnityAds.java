@@ -1,0 +1,27 @@
+/*
+ * Stand-in for Unity Ads (com.unity3d.ads; no registry serves it): no ad service is reached; the
+ * outcomes that the SDK reports to its listeners.
+ */
+package com.unity3d.ads;
+
+public final class UnityAds {
+
+    private UnityAds() {
+    }
+
+    public enum UnityAdsInitializationError {
+        INTERNAL_ERROR, INVALID_ARGUMENT, AD_BLOCKER_DETECTED
+    }
+
+    public enum UnityAdsLoadError {
+        INITIALIZE_FAILED, INTERNAL_ERROR, INVALID_ARGUMENT, NO_FILL, TIMEOUT
+    }
+
+    public enum UnityAdsShowError {
+        NOT_INITIALIZED, NOT_READY, VIDEO_PLAYER_ERROR, INVALID_ARGUMENT, NO_CONNECTION, ALREADY_SHOWING, INTERNAL_ERROR, TIMEOUT
+    }
+
+    public enum UnityAdsShowCompletionState {
+        SKIPPED, COMPLETED
+    }
+}
