@@ -199,7 +199,7 @@ public class AnimatedView extends View {
         this.bottomTextStrokePaint.clearShadowLayer();
         if (isAttachedToWindow()) {
             postInvalidate();
-            AnimationData animationData = new PlaybackData();
+            AnimationData animationData = new AnimationData();
             animationData.flags = 6500;
             this.completionListener.onFinish(animationData, new PlayResult());
         }
@@ -466,10 +466,10 @@ public class AnimatedView extends View {
                 this.overlayPaints.put(str, paint5);
                 PageLayout layout = this.animationContext;
                 ConfigParser.ItemSpec itemSpec = map.get(str);
-                layout.itemKeys.add(str);
-                layout.itemWidths.put(str, framed.getWidth());
-                layout.itemHeights.put(str, framed.getHeight());
-                layout.itemSpecs.put(str, itemSpec);
+                layout.strList.add(str);
+                layout.texts.put(str, framed.getWidth());
+                layout.percentages.put(str, framed.getHeight());
+                layout.subEntities.put(str, itemSpec);
                 i++;
             }
         }
@@ -513,7 +513,7 @@ public class AnimatedView extends View {
         this.startTime = System.currentTimeMillis();
         this.ticker = new FrameAnimator(strArr, strArr2, resourceConfig.lineWidths, this, resourceConfig.alignment == 0 ? 1000 / resourceConfig.frameRate : 10000, this.scaleToFit, this.alignMode, this.loopCount, params.delay, this.startTime);
         if (this.completionListener != null) {
-            AnimationData animationData = new PlaybackData();
+            AnimationData animationData = new AnimationData();
             animationData.flags = 6500;
             this.completionListener.onAnimationStart(animationData, new PlayResult());
         }

@@ -28,6 +28,12 @@ public class ConfigParser {
         public int yOffset;
         public int width;
         public int height;
+        public String shadowColor;
+        public float shadowDx;
+        public float shadowDy;
+        public float shadowRadius;
+        public String strokeColor;
+        public int strokeWidth;
 
         public BaseInfo(JSONObject config) throws JSONException {
             XorCodec codec = ApiClient.codec;
@@ -37,6 +43,12 @@ public class ConfigParser {
             this.yOffset = config.optInt(codec.decode(new byte[]{}, new byte[]{}));
             this.width = config.optInt(codec.decode(new byte[]{}, new byte[]{}));
             this.height = config.optInt(codec.decode(new byte[]{}, new byte[]{}));
+            this.shadowColor = config.optString(codec.decode(new byte[]{}, new byte[]{}));
+            this.shadowDx = (float) config.optDouble(codec.decode(new byte[]{}, new byte[]{}), 0.0);
+            this.shadowDy = (float) config.optDouble(codec.decode(new byte[]{}, new byte[]{}), 0.0);
+            this.shadowRadius = (float) config.optDouble(codec.decode(new byte[]{}, new byte[]{}), 0.0);
+            this.strokeColor = config.optString(codec.decode(new byte[]{}, new byte[]{}));
+            this.strokeWidth = config.optInt(codec.decode(new byte[]{}, new byte[]{}));
         }
     }
 
@@ -44,10 +56,12 @@ public class ConfigParser {
         public int size;
         public String text;
         public int style;
+        public String textColor;
 
         public TextInfo(JSONObject config) throws JSONException {
             super(config);
             XorCodec codec = ApiClient.codec;
+            this.textColor = config.optString(codec.decode(new byte[]{}, new byte[]{}));
             this.size = config.optInt(codec.decode(new byte[]{}, new byte[]{}));
             this.text = config.optString(codec.decode(new byte[]{}, new byte[]{}));
             this.style = config.optInt(codec.decode(new byte[]{}, new byte[]{}), 0);
@@ -62,10 +76,12 @@ public class ConfigParser {
         public int marginLeft;
         public int marginTop;
         public int gravity;
+        public int cornerRadius;
 
         public ExtendedInfo(JSONObject config) throws JSONException {
             super(config);
             XorCodec codec = ApiClient.codec;
+            this.cornerRadius = config.optInt(codec.decode(new byte[]{}, new byte[]{}));
             this.marginLeft = config.getInt(codec.decode(new byte[]{}, new byte[]{}));
             this.marginTop = config.getInt(codec.decode(new byte[]{}, new byte[]{}));
             this.gravity = config.getInt(codec.decode(new byte[]{}, new byte[]{}));
@@ -73,23 +89,23 @@ public class ConfigParser {
     }
 
     public static class Bounds {
-        public float left;
-        public float top;
-        public float right;
-        public float bottom;
+        public float x;
+        public float y;
+        public float scale;
+        public float alpha;
         public float width;
         public float height;
-        public float angle;
+        public float rotation;
 
         public Bounds(JSONObject config) throws JSONException {
             XorCodec codec = ApiClient.codec;
-            this.left = (float) config.getDouble(codec.decode(new byte[]{}, new byte[]{}));
-            this.top = (float) config.getDouble(codec.decode(new byte[]{}, new byte[]{}));
-            this.right = (float) config.getDouble(codec.decode(new byte[]{}, new byte[]{}));
-            this.bottom = (float) config.getDouble(codec.decode(new byte[]{}, new byte[]{}));
+            this.x = (float) config.getDouble(codec.decode(new byte[]{}, new byte[]{}));
+            this.y = (float) config.getDouble(codec.decode(new byte[]{}, new byte[]{}));
+            this.scale = (float) config.getDouble(codec.decode(new byte[]{}, new byte[]{}));
+            this.alpha = (float) config.getDouble(codec.decode(new byte[]{}, new byte[]{}));
             this.width = (float) config.getDouble(codec.decode(new byte[]{}, new byte[]{}));
             this.height = (float) config.getDouble(codec.decode(new byte[]{}, new byte[]{}));
-            this.angle = (float) config.getDouble(codec.decode(new byte[]{}, new byte[]{}));
+            this.rotation = (float) config.getDouble(codec.decode(new byte[]{}, new byte[]{}));
         }
 
         public static Bounds[] parseArray(JSONArray array) throws JSONException {
@@ -110,6 +126,7 @@ public class ConfigParser {
         public boolean enabled;
         public int alignment;
         public int spacing = 1;
+        public int frameRate;
         public ExtendedInfo titleLayout;
         public int gap = 0;
         public int radius = 3;
@@ -233,7 +250,8 @@ public class ConfigParser {
             return i;
         }
 
-        public static int identity(ResourceConfig config, int i) {
+        public static int setFrameRate(ResourceConfig config, int i) {
+            config.frameRate = i;
             return i;
         }
     }
@@ -304,7 +322,7 @@ public class ConfigParser {
                 if (!json.isNull(ApiClient.codec.decode(new byte[]{}, new byte[]{}))) {
                     ResourceConfig.setContentTextInfo(resourceConfig, new TextInfo(json.optJSONObject(ApiClient.codec.decode(new byte[]{}, new byte[]{}))));
                 }
-                ResourceConfig.identity(resourceConfig, json.getInt(ApiClient.codec.decode(new byte[]{}, new byte[]{})));
+                ResourceConfig.setFrameRate(resourceConfig, json.getInt(ApiClient.codec.decode(new byte[]{}, new byte[]{})));
                 ResourceConfig.setTitleLines(resourceConfig, json.getInt(ApiClient.codec.decode(new byte[]{}, new byte[]{})));
                 ResourceConfig.setContentLines(resourceConfig, json.getInt(ApiClient.codec.decode(new byte[]{}, new byte[]{})));
                 if (!json.isNull(ApiClient.codec.decode(new byte[]{}, new byte[]{}))) {

@@ -112,7 +112,7 @@ public class FrameAnimator {
                     topTextW = topTextBounds.width;
                 }
                 RectF measured = new RectF();
-                ConfigParser.Bounds contentBounds = layout.measureTitle(0, measured);
+                ConfigParser.Bounds contentBounds = layout.getTitleBounds(0, measured);
                 float layoutbottom = 0f;
                 float layoutW = 0f;
                 if (contentBounds != null) {
@@ -445,7 +445,7 @@ public class FrameAnimator {
                     if (nativeBlend) {
                         baseBitmap.setHasAlpha(true);
                         synchronized (bitmapCache) {
-                            bitmapHolder = new BitmapCache.CachedBitmap(baseBitmap, null);
+                            bitmapHolder = new BitmapCache.CachedBitmap(baseBitmap);
                             bitmapHolder.recycled = true;
                         }
                         if (APPGraphics.blendBitmap(bitmapHolder.bitmap, overlayBitmap, 2) != 0) {
@@ -499,7 +499,7 @@ public class FrameAnimator {
                                     e.printStackTrace();
                                 }
                                 if (newBitmap != null) {
-                                    found = new BitmapCache.CachedBitmap(newBitmap, null);
+                                    found = new BitmapCache.CachedBitmap(newBitmap);
                                     found.recycled = true;
                                     cache.entries.add(new WeakReference<BitmapCache.CachedBitmap>(
                                             found));
@@ -543,7 +543,7 @@ public class FrameAnimator {
             if (System.currentTimeMillis() <= deadline || deadline == 0) {
                 if (animationContext != null) {
                     try {
-                        ConfigParser.Bounds[] frames = animationContext.contentFrames;
+                        ConfigParser.Bounds[] frames = animationContext.contentBounds;
                         topTextBounds = frames == null ? null : frames[index];
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -558,10 +558,10 @@ public class FrameAnimator {
                                     topTextBounds.x, topTextBounds.y,
                                     topTextBounds.scale, topTextBounds.rotation, 1, 0);
                             scaleMatrix = new Matrix();
-                            float scale = scaleMaintainingAspect(animationContext.contentBitmapWidth,
-                                    animationContext.contentBitmapHeight, v, v1);
+                            float scale = scaleMaintainingAspect(animationContext.bitmap_width2,
+                                    animationContext.bitmap_height2, v, v1);
                             scaleMatrix.setScale(scale, scale);
-                            int defaultTopTextSize = animationContext.contentStroke.width;
+                            int defaultTopTextSize = animationContext.contentExtendedInfo.width;
                             float offset = -defaultTopTextSize / 2f;
                             float offset1 = defaultTopTextSize / 2f;
                             frameBounds = new RectF(offset, offset, v + offset1, offset1 + v1);
@@ -585,11 +585,11 @@ public class FrameAnimator {
                                     bottomBounds.scale, bottomBounds.rotation, 1, offset);
                             maskScaleMatrix = new Matrix();
                             float scale = scaleMaintainingAspect(
-                                    animationContext.titleBitmapWidth,
-                                    animationContext.titleBitmapHeight,
+                                    animationContext.bitmap_width,
+                                    animationContext.bitmap_height,
                                     f, e);
                             maskScaleMatrix.setScale(scale, scale);
-                            int defaultBottomTextSize = animationContext.titleStroke.width;
+                            int defaultBottomTextSize = animationContext.titleExtendedInfo.width;
                             float offset = -defaultBottomTextSize / 2f;
                             float offset1 = defaultBottomTextSize / 2f;
                             maskBounds = new RectF(offset, offset, f
@@ -601,7 +601,7 @@ public class FrameAnimator {
                     RectF measured = new RectF();
 
                     try {
-                        layoutBounds = animationContext.measureContent(index, measured);
+                        layoutBounds = animationContext.getContentBounds(index, measured);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -614,14 +614,14 @@ public class FrameAnimator {
                             matrix = getScaleMatrix(w, layoutHeight, layoutBounds.width,
                                     layoutBounds.height, layoutBounds.x,
                                     layoutBounds.y, layoutBounds.scale, layoutBounds.rotation,
-                                    animationContext.topTextInfo == null ? 1
-                                            : animationContext.topTextInfo.size,
+                                    animationContext.contentTextInfo == null ? 1
+                                            : animationContext.contentTextInfo.size,
                                     0);
                         }
                     }
 
                     try {
-                        contentBounds = animationContext.measureTitle(index, measured);
+                        contentBounds = animationContext.getTitleBounds(index, measured);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -634,19 +634,19 @@ public class FrameAnimator {
                             maskMatrix = getScaleMatrix(w, layoutLineHeight, contentBounds.width,
                                     contentBounds.height, contentBounds.x,
                                     contentBounds.y, contentBounds.scale, contentBounds.rotation,
-                                    animationContext.bottomTextInfo == null ? 1
-                                            : animationContext.bottomTextInfo.size,
+                                    animationContext.titleTextInfo == null ? 1
+                                            : animationContext.titleTextInfo.size,
                                     offset);
                         }
                     }
 
                     glyphMatrices = new HashMap<String, Matrix>(
-                            animationContext.texts.size());
-                    for (String text : animationContext.texts) {
-                        ConfigParser.Bounds bounds = animationContext.itemsByKey.get(text).bounds[index];
+                            animationContext.strList.size());
+                    for (String text : animationContext.strList) {
+                        ConfigParser.Bounds bounds = animationContext.subEntities.get(text).boxes[index];
                         Matrix matrix = getScaleMatrix(
-                                animationContext.widths.get(text).intValue(),
-                                animationContext.heights.get(text).intValue(),
+                                animationContext.texts.get(text).intValue(),
+                                animationContext.percentages.get(text).intValue(),
                                 bounds.width, bounds.height, bounds.x, bounds.y,
                                 bounds.scale, bounds.rotation, 1, 0);
                         glyphMatrices.put(text, matrix);

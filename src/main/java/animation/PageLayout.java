@@ -16,7 +16,7 @@ public class PageLayout {
             return null;
         }
         ConfigParser.Bounds bounds = this.titleTextBounds[i];
-        if (bounds.height != 0.0f && bounds.width != 0.0f && bounds.angle != 0.0f && bounds.top != 0.0f) {
+        if (bounds.height != 0.0f && bounds.width != 0.0f && bounds.rotation != 0.0f && bounds.y != 0.0f) {
             float measureText = this.titlePaint.measureText(this.titleStr);
             rectF.right = measureText;
             Paint.FontMetrics fontMetrics = this.titlePaint.getFontMetrics();
@@ -29,7 +29,7 @@ public class PageLayout {
             return null;
         }
         ConfigParser.Bounds bounds = this.contentTextBounds[i];
-        if (bounds.height != 0.0f && bounds.width != 0.0f && bounds.angle != 0.0f && bounds.top != 0.0f) {
+        if (bounds.height != 0.0f && bounds.width != 0.0f && bounds.rotation != 0.0f && bounds.y != 0.0f) {
             float measureText = this.contentPaint.measureText(this.contentStr);
             rectF.right = measureText;
             Paint.FontMetrics fontMetrics = this.contentPaint.getFontMetrics();

@@ -418,13 +418,13 @@ public final class DispatchRunnable implements Runnable {
                     if (inflatedView != null) {
                         if (gameContainerDataBean.showDecor) {
                             AbstractLiveChatFragment$FlipperCallback flipperCallback = (AbstractLiveChatFragment$FlipperCallback) listener;
-                            IFlipperDecoratePresenter iFlipperDecoratePresenter = flipperCallback.this$0.flipperPresenter;
+                            IFlipperDecoratePresenter iFlipperDecoratePresenter = flipperCallback.this$0.flipperDecoratePresenter;
                             if (iFlipperDecoratePresenter != null) {
                                 iFlipperDecoratePresenter.addDecorView(inflatedView);
                             }
                         } else {
                             AbstractLiveChatFragment$FlipperCallback flipperCallback2 = (AbstractLiveChatFragment$FlipperCallback) listener;
-                            flipperCallback2.this$0.flipperPresenter.removeDecorView(inflatedView);
+                            flipperCallback2.this$0.flipperDecoratePresenter.removeDecorView(inflatedView);
                         }
                     }
                 }

@@ -489,7 +489,7 @@ public final class ObserverDispatcher implements Observer {
                     List<ListItem> list4 = response2.items;
                     if (list4 != null && list4.size() > 0) {
                         if (onlineUserFragment.nextPage == 1) {
-                            onlineUserFragment.listState.setLimit(10);
+                            onlineUserFragment.listState.setupItem(10);
                         }
                         onlineUserFragment.totalCount += list4.size();
                         onlineUserFragment.listState.items.addAll(list4);

@@ -33,13 +33,13 @@ public class InviteMemberKeyboardClickListener implements View.OnClickListener {
     @SensorsDataInstrumented
     public void onClick(View v) {
         GroupInviteActivity host = fragment.pageHost;
-        host.searchPanel.setVisibility(View.VISIBLE);
+        host.search_panel.setVisibility(View.VISIBLE);
         // Clearing the search adapter first keeps an earlier search's results from showing when
         // the panel reappears.
         host.searchAdapter.clear();
-        host.defaultPanel.setVisibility(View.GONE);
-        host.cancelButton.setVisibility(View.VISIBLE);
-        host.searchEditText.requestFocus();
+        host.default_panel.setVisibility(View.GONE);
+        host.cancel_tv.setVisibility(View.VISIBLE);
+        host.search_text.requestFocus();
         // The service name is stored XOR-masked.
         byte[] serviceName = {26, 26, 3, 1, 7, 43, 30, 17, 7, 28, 28, 16};
         byte[] mask = {115, 116};

@@ -5,28 +5,28 @@
  */
 package timing
 
-import http.client.HttpCall
-import http.client.HttpEventListener
+import okhttp3.Call
+import okhttp3.EventListener
 import java.io.IOException
 import java.net.InetSocketAddress
 import java.net.Proxy
 import okhttp3.Protocol
 
-open class CallTimingListener : HttpEventListener() {
+open class CallTimingListener : EventListener() {
     var callStartTime: Long = 0
     var connectTime: Long = 0
     var callEndTime: Long = 0
-    override fun onCallStart(call: HttpCall) {
+    override fun onCallStart(call: Call) {
         callStartTime = System.currentTimeMillis()
     }
 
-    override fun onConnectEnd(call: HttpCall?, inetSocketAddress: InetSocketAddress?, proxy: Proxy?, protocol: Protocol?) {
+    override fun onConnectEnd(call: Call?, inetSocketAddress: InetSocketAddress?, proxy: Proxy?, protocol: Protocol?) {
         super.onConnectEnd(call, inetSocketAddress, proxy, protocol)
         connectTime = System.currentTimeMillis()
 
     }
 
-    override fun onConnectFailed(call: HttpCall?, inetSocketAddress: InetSocketAddress?, proxy: Proxy?, protocol: Protocol?, ioe: IOException?) {
+    override fun onConnectFailed(call: Call?, inetSocketAddress: InetSocketAddress?, proxy: Proxy?, protocol: Protocol?, ioe: IOException?) {
         super.onConnectFailed(call, inetSocketAddress, proxy, null, ioe)
 
         // This is also set when connecting fails, so it marks when connecting stopped, not that it
@@ -35,7 +35,7 @@ open class CallTimingListener : HttpEventListener() {
 
     }
 
-    override fun onCallEnd(call: HttpCall) {
+    override fun onCallEnd(call: Call) {
 
         callEndTime = System.currentTimeMillis()
 

@@ -167,6 +167,18 @@ public class IMCore {
         return connected;
     }
 
+    public static int createChatRoom(String roomId, IMBridger.IMSendMessageContext context) {
+        return ERROR_NOT_CONNECTED;
+    }
+
+    public static int joinChatRoom(String roomId, IMBridger.IMSendMessageContext context) {
+        return ERROR_NOT_CONNECTED;
+    }
+
+    public static int leaveChatRoom(String roomId, IMBridger.IMSendMessageContext context) {
+        return ERROR_NOT_CONNECTED;
+    }
+
     public static int createGroup(String tid, String gname, String nickname, IMBridger.IMGroupContext<?> context) {
         return ERROR_NOT_CONNECTED;
     }

@@ -1,10 +1,10 @@
 package animation.overlay;
 
-import app.animation.player.AnimationListener2;
 import app.animation.player.PlayResult;
 import app.session.ApiClient;
 import app.crypto.XorCodec;
-import app.overlay.CpdOverlayListener;
+import app.overlay.OverlayAdapterListener;
+import player.AnimationListener;
 import app.overlay.OverlayController;
 import app.util.AppUtils;
 
@@ -33,13 +33,13 @@ public class ActionRunnable implements Runnable {
             }
             if (host.overlayListener != null) {
                 AnimationRequest session = host.session;
-                AnimationListener2 callback = ((CpdOverlayListener) host.overlayListener).adapter.finishCallback;
+                AnimationListener callback = ((OverlayAdapterListener) host.overlayListener).adapter.finishCallback;
                 if (callback != null) {
-                    callback.onError(session, new PlayResult());
+                    callback.onComplete(session, new PlayResult(-1));
                 }
-                AnimationListener2 finishCallback = ((CpdOverlayListener) host.overlayListener).adapter.startCallback;
+                AnimationListener finishCallback = ((OverlayAdapterListener) host.overlayListener).adapter.startCallback;
                 if (finishCallback != null) {
-                    finishCallback.onError(session, new PlayResult());
+                    finishCallback.onComplete(session, new PlayResult(-1));
                 }
             }
         } else if (this.action.equalsIgnoreCase(codec.decode(new byte[]{}, new byte[]{}))) {

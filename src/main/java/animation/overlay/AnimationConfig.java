@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import app.animation.player.AnimationItem;
 import app.request14.JsCommandHandler;
 import app.ui8.BottomDialog.CacheRecord;
+import player.AnimationListener;
 
 public class AnimationConfig extends AnimationItem {
     public CacheRecord overlayListener;
@@ -16,11 +17,13 @@ public class AnimationConfig extends AnimationItem {
         this.container = builder.container;
         this.controller = builder.controller;
         this.overlayListener = builder.overlayListener;
+        this.startCallback = builder.startCallback;
     }
 
     public static class ConfigBuilder extends AnimationItem.Builder<ConfigBuilder> {
         public ViewGroup container;
         public JsCommandHandler controller;
         public CacheRecord overlayListener;
+        public AnimationListener startCallback;
     }
 }

@@ -4,16 +4,16 @@ import androidx.annotation.NonNull;
 
 import app.animation.player.AnimationData;
 import app.animation.player.AnimationPlayer;
-import app.overlay.CPD;
+import app.overlay.AnimationOverlayAdapter;
 
 import com.beldetia.animation.AnimationManager;
 import com.beldetia.animation.IAnimationPlayAdapter;
 
 public class PlayAdapter extends IAnimationPlayAdapter.Factory {
-    public CPD player;
+    public AnimationOverlayAdapter player;
 
     public PlayAdapter(AnimationConfig config) {
-        this.player = new CPD(config);
+        this.player = new AnimationOverlayAdapter(config);
     }
 
     @Override

@@ -12,8 +12,8 @@ import app.gift.data.GiftData;
 import app.json.JsonKeys;
 import app.log3.LogHelper;
 import app.model13.ResultData;
-import app.overlay.CPD;
-import app.overlay.CpdOverlayListener;
+import app.overlay.AnimationOverlayAdapter;
+import app.overlay.OverlayAdapterListener;
 import app.overlay.OverlayController;
 import app.request14.JsCommandHandler;
 import app.session.UserManager;
@@ -28,11 +28,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PlaybackStarter implements Runnable {
-    public final CPD adapter;
+    public final AnimationOverlayAdapter adapter;
     public final AnimationListener2 listener;
     public final AnimationRequest request;
 
-    public PlaybackStarter(CPD animationOverlayAdapter, AnimationRequest animationRequest, AnimationListener2 callback) {
+    public PlaybackStarter(AnimationOverlayAdapter animationOverlayAdapter, AnimationRequest animationRequest, AnimationListener2 callback) {
         this.adapter = animationOverlayAdapter;
         this.request = animationRequest;
         this.listener = callback;
@@ -67,17 +67,17 @@ public class PlaybackStarter implements Runnable {
             i4++;
         }
         LogHelper.logDebug(tag, new String(messageBytes, StandardCharsets.UTF_8), true);
-        CPD animationOverlayAdapter = this.adapter;
+        AnimationOverlayAdapter animationOverlayAdapter = this.adapter;
         animationOverlayAdapter.animating = true;
-        if (animationOverlayAdapter.controller == null && (this.adapter.resultFrame != null || this.adapter.commandHandler != null)) {
-            if (this.adapter.resultFrame == null || this.adapter.commandHandler != null) {
-                CPD animationOverlayAdapter2 = this.adapter;
-                animationOverlayAdapter2.controller = new OverlayController(animationOverlayAdapter2.activity, animationOverlayAdapter2.commandHandler);
+        if (animationOverlayAdapter.controller == null && (this.adapter.container != null || this.adapter.animationHost != null)) {
+            if (this.adapter.container == null || this.adapter.animationHost != null) {
+                AnimationOverlayAdapter animationOverlayAdapter2 = this.adapter;
+                animationOverlayAdapter2.controller = new OverlayController(animationOverlayAdapter2.activity, animationOverlayAdapter2.animationHost);
             } else {
-                CPD animationOverlayAdapter3 = this.adapter;
-                animationOverlayAdapter3.controller = new OverlayController(animationOverlayAdapter3.activity, animationOverlayAdapter3.resultFrame);
+                AnimationOverlayAdapter animationOverlayAdapter3 = this.adapter;
+                animationOverlayAdapter3.controller = new OverlayController(animationOverlayAdapter3.activity, animationOverlayAdapter3.container);
             }
-            this.adapter.controller.overlayListener = new CpdOverlayListener(this.adapter);
+            this.adapter.controller.overlayListener = new OverlayAdapterListener(this.adapter);
         }
         if (this.adapter.controller != null) {
             OverlayController controller = this.adapter.controller;

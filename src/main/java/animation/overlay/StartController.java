@@ -9,7 +9,7 @@ import app.animation.player.AnimationPlayer;
 import app.animation.player.PlayResult;
 import app.camera2.DispatchTask2;
 import app.log3.LifecycleListener;
-import app.overlay.CPD;
+import app.overlay.AnimationOverlayAdapter;
 
 import com.beldetia.animation.AnimationManager;
 
@@ -17,7 +17,7 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class StartController extends AnimationPlayer<CPD, AnimationRequest> {
+public class StartController extends AnimationPlayer<AnimationOverlayAdapter, AnimationRequest> {
     public static final int DEFAULT_FLAG;
     public LifecycleListener listener = LifecycleListener.NO_OP;
     public Runnable timeoutTask;
@@ -42,7 +42,7 @@ public class StartController extends AnimationPlayer<CPD, AnimationRequest> {
         new String(bs, charset);
     }
 
-    public StartController(@NonNull AnimationManager animationManager, @NonNull CPD player, @NonNull AnimationRequest data) {
+    public StartController(@NonNull AnimationManager animationManager, @NonNull AnimationOverlayAdapter player, @NonNull AnimationRequest data) {
         super(animationManager, player, data);
     }
 
@@ -60,7 +60,7 @@ public class StartController extends AnimationPlayer<CPD, AnimationRequest> {
         this.host.dispatcher.enqueue(new StartTask(callback));
     }
 
-    public class StartTask extends AnimationPlayer<CPD, AnimationRequest>.PlayTask {
+    public class StartTask extends AnimationPlayer<AnimationOverlayAdapter, AnimationRequest>.PlayTask {
 
         public StartTask(AnimationListener2 callback) {
             super(callback);
@@ -76,7 +76,7 @@ public class StartController extends AnimationPlayer<CPD, AnimationRequest> {
             AnimationRequest data = startController.data;
             startController.timeoutTask = new androidx.media3.common.util.f_2(this, started, dispatchTask, 19);
             StartController.this.host.mainHandler.postDelayed(StartController.this.timeoutTask, 30000L);
-            CPD player = StartController.this.adapter;
+            AnimationOverlayAdapter player = StartController.this.adapter;
             AnimationListener2 callback = new AnimationListener2() {
                 @Override
                 public void onFinish(@NonNull AnimationData animationData, @NonNull PlayResult playResult) {

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.view.inputmethod.a_2
 import app.anim.BadgeProgressBinder
-import app.strings.Concat
+import app.strings.StringConcat
 import app.ui.listener2.CountdownCallback
 import app.util.CountdownTimer
 import app.util3.ScreenUtils
@@ -108,7 +108,7 @@ class CountdownView : FrameLayout {
             i++
             j++
         }
-        Concat.withFlag(builder, String(labelBytes, StandardCharsets.UTF_8), visible, "")
+        StringConcat.appendBoolean(builder, String(labelBytes, StandardCharsets.UTF_8), visible)
         visibility = if (visible) View.VISIBLE else View.GONE
 
         countdownListener?.let {

@@ -76,7 +76,7 @@ public class ActionDispatcher {
                 view.showTopBar();
                 break;
             case 13:
-                view.dismiss();
+                view.dismissDialogs();
                 break;
             case 14:
                 view.clearChatHistory();

@@ -25,7 +25,7 @@ public class FollowHandler implements FollowView.FollowListener {
      */
     public void updateFollowCount(boolean isPositive) {
         if (room.userInfo != null) {
-            LMTextView view = room.nicknameView;
+            LMTextView view = room.nicknameTextView;
             if (view != null) {
                 if (isPositive) {
                     room.userInfo.friendCount++;

@@ -251,11 +251,11 @@ public class FollowView extends FrameLayout implements View.OnClickListener {
                     // A fast click leaves canOpen false and keeps the old lastClickTime. A normal
                     // click records the time first, then still needs dataReady and a non-null
                     // userInfo.
-                    long lastClickTime = room.lastClickTime;
+                    long lastClickTime = room.requestTime;
                     boolean canOpen = true;
                     if(!CommonsSDK.isFastClick(lastClickTime)) {
-                        room.lastClickTime = System.currentTimeMillis();
-                        if(!room.dataReady || room.userInfo == null) {
+                        room.requestTime = System.currentTimeMillis();
+                        if(!room.loaded || room.userInfo == null) {
                             canOpen = false;
                         }
                     } else {
@@ -280,7 +280,7 @@ public class FollowView extends FrameLayout implements View.OnClickListener {
                                 ToastUtils.show(room.activity, R.string.ape, 0);
                             } else if(room.isBanned) {
                                 ToastUtils.show(room.activity, R.string.evn, 0);
-                            } else if(room.roomState.isPrivate()) {
+                            } else if(room.liveRoomInfo != null && room.liveRoomInfo.isTypeEightFlagged()) {
                                 ToastUtils.show(room.activity, R.string.ddo, 0);
                             } else {
                                 // Converts the profile to a UserInfo and opens the chat screen

@@ -1,5 +1,6 @@
 package app.anchor;
 
+import app.service.provider.ProviderFacade;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ClipData;
@@ -230,6 +231,12 @@ public class UserCardDialog extends AnchorBaseDialog implements View.OnClickList
     public LMTextView bannerText;
     public RoundRemoteImageView bannerImage;
     public FollowView hostInfoView;
+    /** Whether the card was opened over a room, and the target's state in it. */
+    public boolean hasRoomInfo;
+    public boolean isBanned;
+    public boolean notifyEnabled;
+    public boolean shouldSendTip;
+    public boolean showRoomButton;
 
     public UserCardDialog(Activity activity) {
         this.fromSource = -1;
@@ -352,7 +359,8 @@ public class UserCardDialog extends AnchorBaseDialog implements View.OnClickList
         this.roomType = dialogConfig.index;
         this.cancelable = dialogConfig.cancelable;
         this.isFollowed = dialogConfig.enabled;
-        this.liveRoomInfo = dialogConfig.dialogView;
+        this.liveRoomInfo = dialogConfig.gameItem;
+        this.hasRoomInfo = this.liveRoomInfo != null;
         this.isArtifact = dialogConfig.showing;
         this.listener = dialogConfig.showListener;
         this.callback = dialogConfig.closeListener;
@@ -399,20 +407,20 @@ public class UserCardDialog extends AnchorBaseDialog implements View.OnClickList
         this.hostInfoView.setFrom(this.fromSource);
         this.hostInfoView.setMe(this.isMe);
         FollowView followView = this.hostInfoView;
-        if (followView.meMode && !followView.myHostMode) {
+        if (followView.me && !followView.myHost) {
             followView.setVisibility(View.GONE);
         }
         this.hostInfoView.setHost(this.isHost);
         FollowView followView2 = this.hostInfoView;
-        followView2.roomId = this.roomId;
-        followView2.userId = this.targetUserId;
+        followView2.roomCode = this.roomId;
+        followView2.sourceId = this.targetUserId;
         GameItem roomInfo = this.liveRoomInfo;
         if (roomInfo != null) {
             followView2.setIsGoldLive(roomInfo.isGoldLive());
         }
         this.hostInfoView.setOverRoomType(this.isLive ? 1 : 0);
         updateUserInfo();
-        if (ProviderFacadeHolder.isCharmEnabled()) {
+        if (ProviderFacade.isEnabledFlag()) {
             AnchorViewHolder viewHolder = this.followHelper;
             viewHolder.targetUserId = this.targetUserId;
             viewHolder.hostUserId = this.myUserId;
@@ -519,6 +527,11 @@ public class UserCardDialog extends AnchorBaseDialog implements View.OnClickList
         if (viewHolder != null) {
             viewHolder.handler.removeCallbacksAndMessages(null);
         }
+    }
+
+    /** The name tail light is a badge, shown where the badge features are on. */
+    public final boolean isTailLightEnabled() {
+        return ProviderFacade.isEnabledFlag();
     }
 
     public final void updateUserInfo() {
@@ -666,7 +679,7 @@ public class UserCardDialog extends AnchorBaseDialog implements View.OnClickList
                 }
             }
             reportButton.setVisibility(this.userInfo.showUpgrade == 1 ? View.VISIBLE : View.GONE);
-            if (ProviderFacadeHolder.isCharmEnabled()) {
+            if (ProviderFacade.isEnabledFlag()) {
                 wealthBadge.setVisibility(UserManager.instance.getCurrentUser().isCharmVisible() ? View.VISIBLE : View.GONE);
                 wealthBadge.setBackgroundResource(TextValidator.charmBadgeRes((int) userInfo.charmLevel));
                 if (userInfo.charmLevel >= 120L) {
@@ -708,7 +721,7 @@ public class UserCardDialog extends AnchorBaseDialog implements View.OnClickList
                 wealthText.setVisibility(View.GONE);
             }
             HonorInfoBinder.bind(honorView, userInfo);
-            if (ProviderFacadeHolder.isFansClubEnabled()) {
+            if (ProviderFacade.isSomeMode()) {
                 View badge = fansBadge;
                 int liveCount = this.userInfo.liveCount;
                 String tag = AppConstants.TAG;
@@ -1147,10 +1160,10 @@ public class UserCardDialog extends AnchorBaseDialog implements View.OnClickList
                 AnchorDialogController.trackAdminClick(anchorDialogController3.isAnchor ? 1 : 2, anchorDialogController3.roomId, 1, 2, anchorDialogController3.targetUserId);
                 AdminManageDialog.TYPE adminTypeFromUser = AdminManageDialog.TYPE.ANCHOR;
                 if (!anchorDialogController3.isAnchor) {
-                    if (anchorDialogController3.isSuperAdmin) {
+                    if (anchorDialogController3.useAltId) {
                         adminTypeFromUser = AdminManageDialog.TYPE.SUPER_ADMIN;
                     } else {
-                        adminTypeFromUser = anchorDialogController3.isArtifact && !anchorDialogController3.isAdmin ? AdminManageDialog.TYPE.ARTIFACT_ADMIN : AdminManageDialog.TYPE.ADMIN;
+                        adminTypeFromUser = anchorDialogController3.isFollowing && !anchorDialogController3.isShowing ? AdminManageDialog.TYPE.ARTIFACT_ADMIN : AdminManageDialog.TYPE.ADMIN;
                     }
                 }
                 CloseCallback closeCallback = anchorDialogController3.closeCallback;

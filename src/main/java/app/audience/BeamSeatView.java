@@ -839,7 +839,7 @@ public class BeamSeatView extends BaseSevenInformationAudienceGroupView implemen
             this.frameTwo.setLayoutParams(layoutParams2);
         }
         if (this.listener2 != null) {
-            ((EmojiPreviewTask) this.listener2).onComplete();
+            ((PreviewCompletion) this.listener2).onComplete();
         }
     }
 

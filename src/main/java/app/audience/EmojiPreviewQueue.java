@@ -124,6 +124,22 @@ public class EmojiPreviewQueue {
     };
     public boolean changed = false;
     public VCallUser user = new VCallUser();
+    /** Seat fields of the nine-beam room that this queue's seat stands for. */
+    public boolean hostSeat;
+    public boolean occupied;
+    public boolean waiting;
+    public boolean micOn;
+    public boolean forceMuted;
+    public boolean audioMode;
+    public boolean countdownEnabled;
+    public int micState;
+    public int status;
+    public int volume;
+    public long joinTime;
+    public String tag;
+    public String frame;
+    public String headwear;
+    public String decoration;
 
     public EmojiPreviewQueue() {
     }
@@ -139,6 +155,13 @@ public class EmojiPreviewQueue {
             Message message = Message.obtain();
             message.what = 100;
             this.handler.sendMessage(message);
+        }
+    }
+
+    public void setOccupied(boolean occupied) {
+        this.occupied = occupied;
+        if (occupied) {
+            this.joinTime = System.currentTimeMillis();
         }
     }
 

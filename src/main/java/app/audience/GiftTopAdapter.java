@@ -170,13 +170,13 @@ public class GiftTopAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public BaseRecyclerViewHolder createHolder(ViewGroup parent, int viewType) {
+    public BaseRecyclerViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View v = this.inflater.inflate(R.layout.bao, parent, false);
         return new GiftTopViewHolder(v, this.context);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseRecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = this.inflater.inflate(R.layout.bao, parent, false);
         return new GiftTopViewHolder(v, this.context);
     }

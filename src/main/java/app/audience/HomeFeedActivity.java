@@ -36,7 +36,7 @@ public class HomeFeedActivity extends PollingFragment {
     public static final String tag;
 
     public RecyclerView recyclerView;
-    public HomeFeedAdapter feedAdapter;
+    public HomeCardAdapter feedAdapter;
     public LMTextView emptyView;
     public SwipeRefreshLayout refreshLayout;
 
@@ -152,8 +152,8 @@ public class HomeFeedActivity extends PollingFragment {
         BitmapGuardImageView backButton = (BitmapGuardImageView) findViewById(R.id.cri);
         backButton.setOnClickListener(new FinishOnClickListener(this));
 
-        this.feedAdapter = new HomeFeedAdapter(this);
-        this.feedAdapter.onItemClickListener = new ItemClickListener(this);
+        this.feedAdapter = new HomeCardAdapter(this);
+        this.feedAdapter.itemListener = new ItemClickListener(this);
         this.feedLoader.addListener("" + this.channelId, this.feedAdapter);
 
         this.recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
@@ -183,7 +183,7 @@ public class HomeFeedActivity extends PollingFragment {
         if (this.feedLoader != null) {
             this.feedLoader.removeListener("" + this.channelId, this.feedAdapter);
             if (HomePageRequester.getListeners("" + this.channelId) == null && this.feedAdapter != null && activeCount == 0) {
-                HomePageDataMgr.Holder.INSTANCE.removeCache(this.feedAdapter.cacheKey);
+                HomePageDataMgr.Holder.INSTANCE.removeCache(this.feedAdapter.dataKey);
                 this.feedAdapter.notifyDataSetChanged();
             }
         }

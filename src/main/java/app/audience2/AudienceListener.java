@@ -5,5 +5,5 @@ public interface AudienceListener<T> {
     void onRefresh();
     void onLoadingChanged(boolean isLoading);
     void onDismiss();
-    void onItemSelected(int pos, T item);
+    void onDataLoaded(int loadType, T data);
 }

@@ -44,16 +44,16 @@ public class AudioEncodeTask implements Runnable {
             format.setInteger(CommonHelper.decodeText(new byte[]{}, new byte[]{}), source.getHeader().sampleRate);
             format.setInteger(CommonHelper.decodeText(new byte[]{}, new byte[]{}), source.getHeader().channelCount);
             
-            if (MediaPlaybackProcessor.getAudioTrack(processor) == null && processor.playbackState.retries == 2) {
-                processor.configureAudio(format);
+            if (MediaPlaybackProcessor.getAudioTrack(processor) == null && processor.playbackState.flags == 2) {
+                processor.configureAudioTrack(format);
             }
             
             int bufferSize = this.bufferSizeKb * 1024;
             byte[] in = new byte[bufferSize];
             long totalBytesRead = 0L;
             
-            processor.paused = MediaPlaybackProcessor.getOutputProcessor(processor) != null
-                    && !MediaPlaybackProcessor.getOutputProcessor(processor).isWorking();
+            processor.paused = MediaPlaybackProcessor.getAudioOutput(processor) != null
+                    && !MediaPlaybackProcessor.getAudioOutput(processor).isWorking();
             
             boolean extracting = true;
             boolean signalAwaited = false;
@@ -119,7 +119,7 @@ public class AudioEncodeTask implements Runnable {
                 
                 // 대기 중인 seek 처리
                 synchronized (processor.playbackState.stateLock) {
-                    if (processor.playbackState.ready || MediaPlaybackProcessor.isSeekWaiting(processor)) {
+                    if (processor.playbackState.ready || MediaPlaybackProcessor.isVideoSeekPending(processor)) {
                         CommonHelper.decodeText(new byte[]{}, new byte[]{});
                         CommonHelper.decodeText(new byte[]{}, new byte[]{});
                         boolean readyState = processor.playbackState.ready;
@@ -136,16 +136,16 @@ public class AudioEncodeTask implements Runnable {
                         CommonHelper.decodeText(new byte[]{}, new byte[]{});
                         Thread.currentThread().getId();
                         processor.playbackState.ready = false;
-                        if (MediaPlaybackProcessor.isSeekWaiting(processor)) {
-                            MediaPlaybackProcessor.setSeekWaiting(processor, false);
+                        if (MediaPlaybackProcessor.isVideoSeekPending(processor)) {
+                            MediaPlaybackProcessor.setVideoSeekPending(processor, false);
                         } else {
-                            MediaPlaybackProcessor.setDrainPending(processor, true);
+                            MediaPlaybackProcessor.setAudioSeekPending(processor, true);
                         }
                         CommonHelper.decodeText(new byte[]{}, new byte[]{});
                         CommonHelper.decodeText(new byte[]{}, new byte[]{});
                         Thread.currentThread().getId();
                         
-                        MediaPlaybackProcessor.seekClips(processor, source, processor.playbackState.getBaseTime());
+                        MediaPlaybackProcessor.seekMusic(processor, source, processor.playbackState.getBaseTime());
                         frameIndex = source.timeToBlockIndex(processor.playbackState.getBaseTime());
                         
                         CommonHelper.decodeText(new byte[]{}, new byte[]{});
@@ -166,12 +166,12 @@ public class AudioEncodeTask implements Runnable {
                 MediaPlaybackProcessor.isExtractorActive(processor);
                 CommonHelper.decodeText(new byte[]{}, new byte[]{});
                 CommonHelper.decodeText(new byte[]{}, new byte[]{});
-                MediaPlaybackProcessor.isSeekWaiting(processor);
+                MediaPlaybackProcessor.isVideoSeekPending(processor);
                 
                 audioFrame = new Frame();
                 audioFrame.setStreamType(Frame.StreamType.AUDIO);
                 
-                if (extracting && !MediaPlaybackProcessor.isSeekWaiting(processor)) {
+                if (extracting && !MediaPlaybackProcessor.isVideoSeekPending(processor)) {
                     totalBytesRead += (long) maxInputSize;
                     audioFrame.setData(in);
                     audioFrame.setSize(maxInputSize);
@@ -184,7 +184,7 @@ public class AudioEncodeTask implements Runnable {
                     CommonHelper.decodeText(new byte[]{}, new byte[]{});
                     
                     // 입력 큐에 자리가 날 때까지 대기
-                    while (processor.isInputQueueFull(audioFrame, false) && !processor.playbackState.destroyed && !processor.sourceChanged) {
+                    while (processor.shouldDrop(audioFrame, false) && !processor.playbackState.destroyed && !processor.sourceChanged) {
                         CommonHelper.decodeText(new byte[]{}, new byte[]{});
                         CommonHelper.decodeText(new byte[]{}, new byte[]{});
                         if (processor.playbackState.started) {
@@ -216,7 +216,7 @@ public class AudioEncodeTask implements Runnable {
                             e.printStackTrace();
                         }
                     }
-                    processor.isInputQueueFull(audioFrame, false);
+                    processor.shouldDrop(audioFrame, false);
                     MediaPlaybackProcessor.enqueueFrame(processor, audioFrame);
                     if (!MediaPlaybackProcessor.isDataSent(processor)) {
                         MediaPlaybackProcessor.setDataSent(processor, true);
@@ -288,13 +288,13 @@ public class AudioEncodeTask implements Runnable {
             }
             
             if (processor.sourceChanged) {
-                MediaPlaybackProcessor.releaseMediaCodec(processor);
+                MediaPlaybackProcessor.releaseAudio(processor);
                 processor.sourceChanged = false;
-                MediaPlaybackProcessor.startVideoThread(processor);
+                MediaPlaybackProcessor.startVideoPlayback(processor);
                 Runnable task = new Runnable() {
                     @Override
                     public void run() {
-                        processor.seekRangeInternal(0L, 2147483L, false);
+                        processor.setPlayRange(0L, 2147483L, false);
                     }
                 };
                 
@@ -317,7 +317,7 @@ public class AudioEncodeTask implements Runnable {
                     }
                 }
                 
-                MediaPlaybackProcessor.releaseMediaCodec(processor);
+                MediaPlaybackProcessor.releaseAudio(processor);
             }
         }
     }

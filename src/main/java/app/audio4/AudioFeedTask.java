@@ -27,17 +27,17 @@ public class AudioFeedTask implements Runnable {
 
         try {
             MediaPlaybackProcessor.getAudioExtractor(processor)
-                    .selectTrack(MediaPlaybackProcessor.getMediaInfo(processor).getTrackIndex());
+                    .selectTrack(MediaPlaybackProcessor.getMediaInfo(processor).getAudioTrackIndex());
             MediaPlaybackProcessor.getAudioDecoder(processor).processorStart();
 
             ByteBuffer sampleBuffer = ByteBuffer.allocate(
-                    MediaPlaybackProcessor.getMediaInfo(processor).getFormat().getInteger(
+                    MediaPlaybackProcessor.getMediaInfo(processor).getAudioFormat().getInteger(
                             CommonHelper.decodeText(new byte[]{}, new byte[]{})));
 
             while (!Thread.interrupted() &&
                     MediaPlaybackProcessor.getAudioDecoder(processor).isWorking() &&
                     !processor.playbackState.cancelled &&
-                    !processor.finished) {
+                    !processor.audioFinished) {
                 mediaFrame = new MediaFrame();
                 mediaFrame.setStreamType(Frame.StreamType.AUDIO);
 
@@ -80,7 +80,7 @@ public class AudioFeedTask implements Runnable {
                 CommonHelper.decodeText(new byte[]{}, new byte[]{});
                 boolean enabledTmp = processor.playbackState.enabled;
 
-                if (processor.playbackState.ready || MediaPlaybackProcessor.isSeekWaiting(processor)) {
+                if (processor.playbackState.ready || MediaPlaybackProcessor.isVideoSeekPending(processor)) {
                     CommonHelper.decodeText(new byte[]{}, new byte[]{});
                     CommonHelper.decodeText(new byte[]{}, new byte[]{});
                     long lastSampleTime = MediaPlaybackProcessor.getAudioExtractor(processor).getSampleTime();
@@ -127,18 +127,18 @@ public class AudioFeedTask implements Runnable {
                 CommonHelper.decodeText(new byte[]{}, new byte[]{});
                 CommonHelper.decodeText(new byte[]{}, new byte[]{});
                 CommonHelper.decodeText(new byte[]{}, new byte[]{});
-                boolean seekLoop = MediaPlaybackProcessor.isSeekWaiting(processor);
+                boolean seekLoop = MediaPlaybackProcessor.isVideoSeekPending(processor);
                 CommonHelper.decodeText(new byte[]{}, new byte[]{});
                 CommonHelper.decodeText(new byte[]{}, new byte[]{});
                 CommonHelper.decodeText(new byte[]{}, new byte[]{});
                 long currentSampleTime = MediaPlaybackProcessor.getAudioExtractor(processor).getSampleTime();
 
-                if (sampleSize > 0 && !MediaPlaybackProcessor.isSeekWaiting(processor)) {
+                if (sampleSize > 0 && !MediaPlaybackProcessor.isVideoSeekPending(processor)) {
                     mediaFrame.setBuffer(sampleBuffer);
                     mediaFrame.setTimestampUs(MediaPlaybackProcessor.getAudioExtractor(processor).getSampleTime() * 1000L);
                     mediaFrame.setSize(sampleSize);
                     mediaFrame.setFlags(0);
-                    mediaFrame.setFormat(MediaPlaybackProcessor.getMediaInfo(processor).getFormat());
+                    mediaFrame.setFormat(MediaPlaybackProcessor.getMediaInfo(processor).getAudioFormat());
                     MediaPlaybackProcessor.getAudioExtractor(processor).advance();
                 } else if (!MediaPlaybackProcessor.isExtractorActive(processor) && sampleSize <= 0) {
                     mediaFrame.setTimestampUs(Long.MAX_VALUE);
@@ -163,12 +163,12 @@ public class AudioFeedTask implements Runnable {
                     processor.playbackState.notifyWaiter();
                 }
 
-                if (processor.playbackState.retries == 68) {
+                if (processor.playbackState.flags == 68) {
                     if (MediaPlaybackProcessor.getTimeSource(processor) != null) {
                         MediaPlaybackProcessor.getTimeSource(processor).deliverFrame(mediaFrame);
                     }
                     if (streamFinished) {
-                        processor.finished = true;
+                        processor.audioFinished = true;
                         break;
                     }
                 } else {
@@ -220,8 +220,8 @@ public class AudioFeedTask implements Runnable {
             if (MediaPlaybackProcessor.getAudioExtractor(processor) != null) {
                 MediaPlaybackProcessor.getAudioExtractor(processor).release();
             }
-            MediaPlaybackProcessor.getEventHandler(processor).sendEmptyMessage(2);
-            MediaPlaybackProcessor.releaseAudioResources(processor);
+            MediaPlaybackProcessor.getHandler(processor).sendEmptyMessage(2);
+            MediaPlaybackProcessor.releaseAudio(processor);
         }
     }
 }

@@ -15,7 +15,7 @@ import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 
-public abstract class CodecProcessor2 extends com.obleno.recordlib.service.model.processor.d_2 {
+public abstract class CodecProcessor2 extends com.obleno.recordlib.service.model.processor.FrameProcessor {
 
     public MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
     public MediaFrame outputFrame = new MediaFrame();
@@ -191,7 +191,7 @@ public abstract class CodecProcessor2 extends com.obleno.recordlib.service.model
                     }
                     new String(data, StandardCharsets.UTF_8);
                 }
-            } else if (this instanceof com.obleno.recordlib.service.model.processor.i_2) {
+            } else if (this instanceof com.obleno.recordlib.service.model.processor.VideoDecoder) {
                 {
                     byte[] data = {};
                     byte[] key = {22, 43};
@@ -243,7 +243,7 @@ public abstract class CodecProcessor2 extends com.obleno.recordlib.service.model
                 }
                 queuedCount += 1;
                 codec.queueInputBuffer(bufferIndex, 0, frame.size, frame.timestamp / 1000, frame.flags);
-                if (this instanceof com.obleno.recordlib.service.model.processor.j_2) {
+                if (this instanceof com.obleno.recordlib.service.model.processor.VideoEncoder) {
                     CommonHelper.decoder.decode(new byte[]{}, new byte[]{});
                     CommonHelper.decoder.decode(new byte[]{}, new byte[]{});
                 }

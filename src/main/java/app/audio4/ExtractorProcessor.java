@@ -14,7 +14,7 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class ExtractorProcessor extends com.obleno.recordlib.service.model.processor.d_2 {
+public class ExtractorProcessor extends com.obleno.recordlib.service.model.processor.FrameProcessor {
     public interface Source {
         public boolean isLooping();
 

@@ -9,16 +9,16 @@ import app.media.frame.PcmAudioFrame;
 import app.util.AppUtils;
 
 import com.obleno.recordlib.service.model.base.Frame;
-import com.obleno.recordlib.service.model.processor.l_2;
+import com.obleno.recordlib.service.model.processor.MediaPlaybackProcessor;
 
 import encoder.AudioEncoder;
 import listeners.EncodeListener;
 import app.camera.core.AudioRecorder;
 
 public class FrameSink implements Frame.b_2 {
-    public final l_2 processor;
+    public final MediaPlaybackProcessor processor;
 
-    public FrameSink(l_2 processor) {
+    public FrameSink(MediaPlaybackProcessor processor) {
         this.processor = processor;
     }
 
@@ -34,14 +34,14 @@ public class FrameSink implements Frame.b_2 {
             decoder.decode(new byte[]{}, new byte[]{});
             decoder.decode(new byte[]{}, new byte[]{});
         }
-        if (!processor.c.l(rawFrame.timestamp / 1000L, false)) {
-            if (processor.A == null && processor.c.p == 2) {
-                processor.Q5(frame.format);
+        if (!processor.state.isOutOfRange(rawFrame.timestamp / 1000L, false)) {
+            if (processor.audioTrack == null && processor.state.flags == 2) {
+                processor.configureAudioTrack(frame.format);
             }
-            l_2.I4(processor, rawFrame);
-            if (!processor.c.h()) {
-                if ((processor.c.p & 4) == 4) {
-                    switch (processor.c.p) {
+            MediaPlaybackProcessor.enqueueFrame(processor, rawFrame);
+            if (!processor.state.isStopped()) {
+                if ((processor.state.flags & 4) == 4) {
+                    switch (processor.state.flags) {
                         case 36:
                             AudioRecorder recorder = processor.D;
                             MediaFormat format = frame.format;
@@ -72,12 +72,12 @@ public class FrameSink implements Frame.b_2 {
                     }
                 }
                 else {
-                    processor.A.write(rawFrame.data, 0, rawFrame.size);
+                    processor.audioTrack.write(rawFrame.data, 0, rawFrame.size);
                 }
             }
         }
         if (frame.isEndOfStream()) {
-            processor.f = true;
+            processor.audioFinished = true;
             decoder.decode(new byte[]{}, new byte[]{});
             decoder.decode(new byte[]{}, new byte[]{});
         }

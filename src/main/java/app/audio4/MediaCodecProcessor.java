@@ -22,7 +22,7 @@ import static com.obleno.recordlib.service.model.base.Processor.QosStats.Endpoin
 import static com.obleno.recordlib.service.model.base.Processor.QosStats.Unit.BYTE;
 import static com.obleno.recordlib.service.model.base.Processor.QosStats.Unit.FRAME;
 
-public abstract class MediaCodecProcessor extends com.obleno.recordlib.service.model.processor.d_2 {
+public abstract class MediaCodecProcessor extends com.obleno.recordlib.service.model.processor.FrameProcessor {
     public AtomicBoolean stopRequested = new AtomicBoolean(false);
     public AtomicBoolean flushRequested = new AtomicBoolean(false); // when set, a pending input frame is dropped
     public final Object lock = new Object();

@@ -30,7 +30,7 @@ public class ProcessFrameListener implements Frame.FrameListener2 {
             codec.decode(new byte[] {}, new byte[] {});
             codec.decode(new byte[] {}, new byte[] {});
             Objects.toString(frame);
-            owner.eventHandler.sendEmptyMessage(2);
+            owner.handler.sendEmptyMessage(2);
         }
     }
 }

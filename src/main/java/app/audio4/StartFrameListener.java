@@ -27,7 +27,7 @@ public class StartFrameListener implements Frame.FrameListener2 {
             codec.decode(new byte[] {}, new byte[] {});
             codec.decode(new byte[] {}, new byte[] {});
             Objects.toString(frame);
-            owner.eventHandler.sendEmptyMessage(1);
+            owner.handler.sendEmptyMessage(1);
         }
     }
 }

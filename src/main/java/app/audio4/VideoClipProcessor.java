@@ -7,7 +7,7 @@ import recorder.RecordManager;
 import app.text.TextBuilder;
 
 import com.obleno.recordlib.service.model.processor.GLRenderer;
-import com.obleno.recordlib.service.model.processor.l_2;
+import com.obleno.recordlib.service.model.processor.MediaPlaybackProcessor;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 public class VideoClipProcessor {
 	public RecordManager storage;
 	public long clipStartMs = -1L;
-	public l_2 pipeline;
+	public MediaPlaybackProcessor pipeline;
 	public SurfaceRenderer frameSink;
 	public GLRenderer renderer;
 	public int mode = 0;
@@ -113,7 +113,7 @@ public class VideoClipProcessor {
 		int rotation = mediaInfo.rotation;
 
 		outputWidth = clipWidth;
-		pipeline = new l_2(mediaInfo);
+		pipeline = new MediaPlaybackProcessor(mediaInfo);
 
 		if (ratio >= 0.0F) {
 			clipStartMs = (long)((float)pipeline.j.a * ratio);

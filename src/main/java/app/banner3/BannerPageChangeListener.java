@@ -91,7 +91,7 @@ public class BannerPageChangeListener implements ViewPager.OnPageChangeListener
                 // target, so they can act on its views as the value changes and when it ends.
                 target.animator = ValueAnimator.ofFloat(0.0F, 1.0F);
                 target.animator.setDuration(100L);
-                UiUtils.setupAnimator(target.animator);
+                UiUtils.setLinearInterpolator(target.animator);
                 target.animator.addUpdateListener(new SlideAnimationUpdater(target));
                 target.animator.addListener(new SlideAnimationListener(target));
                 target.animator.start();

@@ -31,7 +31,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.media.thumb.ReportDialogFragment;
 
-import common.ReportType;
+import app.main.ReportType;
 
 import app.live.room.BaseActivity;
 import app.navigation.SessionManager;

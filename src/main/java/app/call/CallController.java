@@ -796,7 +796,7 @@ public class CallController implements CallListener {
                         renderHandler2.sendDataRequest(renderHandler2.obtainMessage(67));
                     }
                 }
-                com.obleno.recordlib.service.model.processor.d_2 frameProcessor = this.mediaSession.frameProcessor;
+                com.obleno.recordlib.service.model.processor.FrameProcessor frameProcessor = this.mediaSession.frameProcessor;
                 if (frameProcessor != null) {
                     frameProcessor.processorStop();
                     this.mediaSession.frameProcessor = null;

@@ -1,5 +1,5 @@
 /*
- * Runnable that hands a result code to GroupNoticeAdapter when run: code 1 sends the join result
+ * Runnable that hands a result code to GroupNoticeAdapter when run: code 1 replies to the join request
  * with the flag false.
  */
 package app.chat11;
@@ -22,7 +22,7 @@ public class ApplyMuteTask implements Runnable {
         int i = type;
         // Every other code, of any value, is passed to showErrorToast unchanged.
         if (i == 1) {
-            GroupNoticeAdapter.sendJoinResult(adapter, content, false);
+            GroupNoticeAdapter.replyJoinRequest(adapter, content, false);
         } else {
             GroupNoticeAdapter.showErrorToast(adapter, i);
         }

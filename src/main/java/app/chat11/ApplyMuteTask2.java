@@ -1,5 +1,5 @@
 /*
- * Runnable that hands a result code to GroupNoticeAdapter: code 1 sends the join result with the
+ * Runnable that hands a result code to GroupNoticeAdapter: code 1 replies to the join request with the
  * flag false, and any other code goes to showErrorToast.
  */
 package app.chat11;
@@ -22,7 +22,7 @@ public class ApplyMuteTask2 implements Runnable {
         int i = type;
         // JoinResultCallback posts this task only with code 1.
         if (i == 1) {
-            GroupNoticeAdapter.sendJoinResult(adapter, content, false);
+            GroupNoticeAdapter.replyJoinRequest(adapter, content, false);
         } else {
             GroupNoticeAdapter.showErrorToast(adapter, i);
         }

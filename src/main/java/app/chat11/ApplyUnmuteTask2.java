@@ -1,5 +1,5 @@
 /*
- * Runnable that hands a result code to GroupNoticeAdapter: code 1 sends the join result with the
+ * Runnable that hands a result code to GroupNoticeAdapter: code 1 replies to the join request with the
  * flag true, and any other code goes to showErrorToast.
  */
 package app.chat11;
@@ -23,7 +23,7 @@ public class ApplyUnmuteTask2 implements Runnable {
         // GroupActionListener posts this task with code 1 on one path and with any returned code
         // on the other, so both branches can run.
         if (i == 1) {
-            GroupNoticeAdapter.sendJoinResult(adapter, content, true);
+            GroupNoticeAdapter.replyJoinRequest(adapter, content, true);
         } else {
             GroupNoticeAdapter.showErrorToast(adapter, i);
         }

@@ -35,7 +35,7 @@ public class ConfirmClickListener implements View.OnClickListener {
             // The adapter's listener must be a GroupDetailActivity.ItemHandler, or this cast
             // throws ClassCastException.
             GroupDetailActivity.ItemHandler itemHandler = (GroupDetailActivity.ItemHandler) itemListener;
-            GroupDetailBo groupDetailBo = itemHandler.activity.detailBo;
+            GroupDetailBo groupDetailBo = itemHandler.activity.groupDetail;
             if (groupDetailBo != null) {
                 // Only a capacity of exactly 500 shows the toast; any other value, including one
                 // above 500, goes on to the dialog.
@@ -48,7 +48,7 @@ public class ConfirmClickListener implements View.OnClickListener {
                     if (dialog == null || !dialog.isShowing()) {
                         CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(itemHandler.activity);
                         // Example: a capacity of 200 formats 300 into R.string.aym.
-                        String format = ResourceProvider.getInstance().getFormattedString(R.string.aym, itemHandler.activity.detailBo.capacity + 100);
+                        String format = ResourceProvider.getInstance().getFormattedString(R.string.aym, itemHandler.activity.groupDetail.capacity + 100);
                         builder.params.message = format;
                         builder.setPositiveButton(ResourceProvider.getInstance().getString(R.string.dgf).toUpperCase(), new SubmitClickListener(itemHandler));
                         builder.setNegativeButton(ResourceProvider.getInstance().getString(R.string.ayx).toUpperCase(), new DismissClickListener(itemHandler));

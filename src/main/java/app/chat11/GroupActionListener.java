@@ -7,7 +7,7 @@ package app.chat11;
 
 import android.view.View;
 
-import callback.ResultCallback;
+import app.media2.ResultCallback;
 import app.core3.AppManager;
 import app.request13.ActionRequest;
 import app.request13.TokenRequest;

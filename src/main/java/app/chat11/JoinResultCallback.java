@@ -4,7 +4,7 @@
  */
 package app.chat11;
 
-import callback.ResultCallback;
+import app.media2.ResultCallback;
 import app.core3.AppManager;
 import app.legion.ui.ToastHelper;
 

@@ -6,12 +6,11 @@ import com.beldetia.letter.message.rong.BaseMsg;
 import java.util.List;
 import java.util.Map;
 
-import app.chat.join.DataCallback;
 import app.media2.ResultCallback;
 import app.ui13.ChatMessage;
 import data.model2.ViewState;
 
-public interface ChatPresenter extends DataCallback<ChatView> {
+public interface ChatPresenter {
     void connect();
 
     void reload();
@@ -46,7 +45,7 @@ public interface ChatPresenter extends DataCallback<ChatView> {
 
     void setMessageListener(ResultCallback listener);
 
-    void addResultCallback(ResultCallback callback);
+    void addListener(ResultCallback callback);
 
     void addMessage(ChatMessage message);
 

@@ -49,7 +49,6 @@ import com.app.immsg.msg.SittingRewardMsgContent;
 import com.app.immsg.msg.TeamPKUpLiveInviteMessage;
 import com.beldetia.common.http.HttpManager;
 import com.beldetia.letter.data.BaseMessage;
-import app.chat.join.DataCallback;
 import com.beldetia.letter.data.DataController;
 import com.beldetia.letter.data.MessageRecord;
 import com.beldetia.letter.data.UserInfo;
@@ -171,7 +170,7 @@ public class LetterChatPresenter implements ChatPresenter {
 
     @Override
     public void clearMessages() {
-        DataController.i().p(1, currentUser.userId, 30, loadedCount, 1, new DataCallback() {
+        DataController.i().p(1, currentUser.userId, 30, loadedCount, 1, new com.beldetia.letter.data.ChatListener() {
             @Override
             public void onMessageReceived(int userRole, String userId, int pageSize, int currentPage, MessageRecord record) {
                 if (record != null) {
@@ -399,7 +398,7 @@ public class LetterChatPresenter implements ChatPresenter {
                         if (!b) {
                             return;
                         }
-                        DataController.i().d(1, currentUser.userId, timestamp, currentTimeMillis, timestamp, baseMsg.content, i, baseMsg.messageUid, new DataCallback() {
+                        DataController.i().d(1, currentUser.userId, timestamp, currentTimeMillis, timestamp, baseMsg.content, i, baseMsg.messageUid, new com.beldetia.letter.data.ChatListener() {
                             @Override
                             public void onConnectionChanged(boolean connected) {
                             }
@@ -438,7 +437,7 @@ public class LetterChatPresenter implements ChatPresenter {
                         }
                         if (b && o != null) {
                             SessionRequest sent = (SessionRequest) o;
-                            DataController.i().d(1, sent.deviceId, timestamp, sent.expiry, baseMsg.timestamp, sent.accountName, i, sent.token, new DataCallback() {
+                            DataController.i().d(1, sent.deviceId, timestamp, sent.expiry, baseMsg.timestamp, sent.accountName, i, sent.token, new com.beldetia.letter.data.ChatListener() {
                                 @Override
                                 public void onConnectionChanged(boolean connected) {
                                 }

@@ -2,7 +2,7 @@ package app.chat2;
 
 import app.async.MainHandler;
 
-import app.chat.join.DataCallback;
+import com.beldetia.letter.data.ChatListener;
 import com.beldetia.letter.data.UnReadMsgInfo;
 
 import java.util.ArrayList;
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * 未读消息列表加载后的回调。
  */
-public class UnreadInfoCallback extends DataCallback {
+public class UnreadInfoCallback extends ChatListener {
     public final LetterChatPresenter presenter;
     public final ArrayList list;
 

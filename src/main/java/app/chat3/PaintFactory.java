@@ -10,6 +10,8 @@ import java.util.List;
 
 import app.async.pool.ParamEncoder;
 import app.res.ResourceProvider;
+import app.util3.ScreenUtils;
+import app.widget.FrescoImageView;
 
 // 画笔, 动画集合与文本拼接的辅助方法
 public class PaintFactory {
@@ -165,5 +167,38 @@ public class PaintFactory {
 
     public static String getSignKey() {
         return getSecret();
+    }
+
+    /** A size of {@code dp} density points plus two pixel lengths, e.g. a row's height with margins. */
+    public static int computeHeight(float dp, int first, int second) {
+        return ScreenUtils.dpToPixelsRounded(dp) + first + second;
+    }
+
+    public static int computeOffset(float dp, int size, int current) {
+        return computeHeight(dp, size, current);
+    }
+
+    public static int computeSize(float dp, int first, int second) {
+        return computeHeight(dp, first, second);
+    }
+
+    /** A new image request for the view: a copy of its current one when asked to keep it. */
+    public static FrescoImageView.ImageSpec createSpec(FrescoImageView view, boolean keepCurrent) {
+        if (keepCurrent && view != null && view.imageSpec != null) {
+            return new FrescoImageView.ImageSpec(view.imageSpec);
+        }
+        return new FrescoImageView.ImageSpec();
+    }
+
+    public static FrescoImageView.ImageSpec createImageSpec(FrescoImageView view, boolean keepCurrent) {
+        return createSpec(view, keepCurrent);
+    }
+
+    public static FrescoImageView.ImageSpec buildSpec(FrescoImageView view, boolean keepCurrent) {
+        return createSpec(view, keepCurrent);
+    }
+
+    public static FrescoImageView.ImageSpec buildImageSpec(FrescoImageView view, boolean keepCurrent) {
+        return createSpec(view, keepCurrent);
     }
 }

@@ -12,6 +12,12 @@ import effect.runtime.EffectFacade;
 import java.nio.charset.StandardCharsets;
 
 public class ChatQuery {
+	public int level;
+	public boolean negateFlag;
+	public boolean invertFlag;
+	public boolean strictMode;
+	public boolean forceFlag;
+	public int coverState;
 	public boolean invertFlip;
 	public int type;
 	public boolean invertMirror;

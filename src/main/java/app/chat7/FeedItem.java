@@ -10,6 +10,8 @@ import app.crypto.XorCodec;
 import app.util.CryptoTables;
 
 public class FeedItem implements ChatItem {
+    public String avatarUrl;
+    public String nickname;
 
     public String title;
     public String author;

@@ -70,6 +70,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class GroupDetailActivity extends BaseActivity implements View.OnClickListener {
+    /** Whether the current user may manage the group without paying for it. */
+    public boolean hasPermission;
     public static final String infoMessage;
 
     static {

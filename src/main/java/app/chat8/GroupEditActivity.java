@@ -71,6 +71,12 @@ import app.group.GroupBadgeAdapterListener;
 import app.util3.ToastUtils;
 
 public class GroupEditActivity extends BaseActivity implements View.OnClickListener {
+    /** The badge price: the group's base value plus the chosen badge's, as shown. */
+    public String baseValue = "0";
+    public int totalValue;
+    public String totalValueStr;
+    /** The group name the join flow keeps until it is confirmed. */
+    public String draftName;
     public Button saveButton;//保存 按钮
     public TextView nameCountView;//群名称字数统计
     public TextView descCountView;//群简介字数统计

@@ -55,7 +55,8 @@ import com.beldetia.letter.view.adapter.KingFamInviteListAdapter;
 import com.beldetia.letter.view.fragment.InviteMemberFragment;
 import com.beldetia.user.fra.InviteGroupListFra;
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
-import com.lanvitor.rtc.d_2;
+import app.group.CsMessageDispatcher;
+import app.request9.SearchRequest;
 import com.plusme.live.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -95,7 +96,18 @@ public class GroupInviteActivity extends BaseActivity implements View.OnClickLis
     public BitmapGuardImageView back;
     public int maxCount;
     public boolean isInvite = false;
-    public final Runnable delayedTask = new d_2(this, 26);
+    /** The paging cursor of the current member search; a new keyword starts it over. */
+    public String cursor = "";
+    /** Runs the member search for the typed keyword, 200 ms after the last keystroke. */
+    public final Runnable delayedTask = new Runnable() {
+        @Override
+        public void run() {
+            if (TextUtils.isEmpty(keyWord)) {
+                return;
+            }
+            HttpManager.getInstance().send(new SearchRequest(keyWord, cursor, 0, 20, new CsMessageDispatcher(GroupInviteActivity.this)));
+        }
+    };
 
     static {
         byte[] flagBytes = {50, -64};

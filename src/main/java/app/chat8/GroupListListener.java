@@ -3,7 +3,7 @@ package app.chat8;
 import android.widget.ListView;
 
 import app.chat3.ChatCache;
-import app.group.MemberPageCallback;
+import app.group.GroupDetailCallback;
 import app.refresh.PullRefreshLayout;
 
 import com.beldetia.letter.view.BO.GroupDetailBo;
@@ -37,6 +37,6 @@ public class GroupListListener implements PullRefreshLayout.LoadCallback<ListVie
         GroupMembersActivity mainActivity = this.activity;
         int i = mainActivity.pageNumber + 1;
         mainActivity.pageNumber = i;
-        ChatCache.Holder.INSTANCE.loadMembers(detail, i, new MemberPageCallback(this.activity));
+        ChatCache.Holder.INSTANCE.loadMembers(detail, i, new GroupDetailCallback(this.activity));
     }
 }

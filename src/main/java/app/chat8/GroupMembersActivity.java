@@ -20,7 +20,7 @@ import app.chat3.ChatCache;
 import app.chat3.GroupCache;
 import app.crash.ViewUtils;
 import app.group.GroupDetailCallback;
-import app.group.MemberSelectListener;
+import app.group.CqCallbackHolder;
 import app.group.UserInfoResultListener;
 import app.live.room.BaseActivity;
 import app.request13.ScheduledRequest;
@@ -245,7 +245,7 @@ public class GroupMembersActivity extends BaseActivity implements View.OnClickLi
         refreshList.setAdapter(memberAdapter);
 
         if (mode == 1) {
-            memberAdapter.emptyListener = new MemberSelectListener(this);
+            memberAdapter.emptyListener = new CqCallbackHolder(this);
             memberAdapter.viewMode = 4;
         } else {
             memberAdapter.actionCallback = new UserInfoResultListener(this);

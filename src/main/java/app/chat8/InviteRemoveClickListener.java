@@ -30,11 +30,11 @@ public class InviteRemoveClickListener implements View.OnClickListener {
                         break;
                     }
                 }
-                GroupInviteActivity.InviteImgListAdapter.SelectListener listener = this.adapter.selectListener;
+                GroupInviteActivity.InviteImgListAdapter.SelectListener listener = this.adapter.listener;
                 if (listener != null) {
                     InviteRemoveListener removeListener = (InviteRemoveListener) listener;
                     removeListener.activity.selUserList.remove(info);
-                    removeListener.activity.refreshSelected();
+                    removeListener.activity.refreshSelectedCount();
                 }
             }
         }

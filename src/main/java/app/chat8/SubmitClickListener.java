@@ -28,7 +28,7 @@ public class SubmitClickListener implements DialogInterface.OnClickListener {
         owner.activity.securityHelper.dismiss();
         owner.activity.securityHelper = null;
         owner.activity.showLoading();
-        final String userId = owner.activity.group.getDetail().userId;
+        final String userId = owner.activity.groupDetail.getDetail().userId;
         final ResponseCallback responseCallback = new ResponseCallback(owner.activity);
         HttpManager.getInstance().execute(new QueryOrderRequest(userId, responseCallback));
         // The trackDialog call receives the same dialog and button index, after the request has

@@ -59,6 +59,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class ChatCallActivity2 extends BaseActivity {
 
 	public static final AtomicBoolean started = new AtomicBoolean(false);
+	/** Set once the list of call offers has been reported, so it is reported once a run. */
+	public static final AtomicBoolean reportedFlag = new AtomicBoolean(false);
 
 	public static void start(Context context) {
 		context.startActivity(new Intent(context, ChatCallActivity2.class));

@@ -2,7 +2,7 @@ package app.checklist;
 
 import app.network.BTM;
 import app.network.Reporter;
-import http.client.f_2;
+import okhttp3.Call;
 
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ConcurrentHashMap;
@@ -14,7 +14,7 @@ public final class CallRegistry {
     public static final CallRegistry instance = new CallRegistry();
 
     @NotNull
-    public static final ConcurrentHashMap<f_2, BTM.CallState> activeCalls = new ConcurrentHashMap<>();
+    public static final ConcurrentHashMap<Call, BTM.CallState> activeCalls = new ConcurrentHashMap<>();
 
     public static final void log(CallRegistry callRegistry, String s) {
         // XOR-decode with a repeating two-byte key

@@ -7,7 +7,7 @@ import android.os.Message;
 import androidx.annotation.NonNull;
 
 import app.network.ReportHelper;
-import http.client.f_2;
+import okhttp3.Call;
 
 public class JobHandler extends Handler {
     public JobHandler(Looper looper) {
@@ -16,9 +16,9 @@ public class JobHandler extends Handler {
 
     @Override
     public void handleMessage(@NonNull Message message) {
-        f_2 call;
+        Call call;
         if (1 == message.what) {
-            call = (f_2) message.obj;
+            call = (Call) message.obj;
             message.obj = null;
             if (call != null) {
                 try {

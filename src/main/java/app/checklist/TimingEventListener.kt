@@ -2,12 +2,12 @@ package app.checklist
 
 import app.dialog15.DebugFlags
 import app.network.BTM.HttpStep
-import http.client.BaseListener
-import http.client.Call
-import http.client.Connection
-import http.client.Handshake
-import http.client.Request
-import http.client.Response
+import okhttp3.EventListener
+import okhttp3.Call
+import okhttp3.Connection
+import okhttp3.Handshake
+import okhttp3.Request
+import okhttp3.Response
 import java.io.IOException
 import java.net.InetAddress
 import java.net.InetSocketAddress
@@ -28,7 +28,7 @@ class TimingEventListener(
     private val requestBodyEndNanos: Ref.LongRef,
     private val responseHeadersStartNanos: Ref.LongRef,
     private val responseBodyEndNanos: Ref.LongRef
-) : BaseListener() {
+) : EventListener() {
 
     // XORs the first `count` bytes of data with the repeating key and reads them as UTF-8.
     private fun xorDecode(data: ByteArray, key: ByteArray, count: Int = data.size): String {

@@ -18,7 +18,6 @@ import app.welvilio.UserRankRequest
 import app.jobs.UiJob
 import app.legion.ui.LegionGroupManager
 import app.letter.ui.GiftDialog
-import app.live.LiveScreen
 import app.live.room.BaseActivity
 import app.live.ui2.CoinDialogListener
 import app.live.ui2.DispatchTask
@@ -151,7 +150,6 @@ class CallbackDispatcher(
             4 -> {
                 val listener = this.target as CoinDialogListener
                 val host: BaseActivity = listener.host
-                val state = LiveScreen.STATE
                 val i = 1
                 host.mainHandler.post(DispatchTask(listener, code, i))
             }

@@ -51,7 +51,7 @@ import app.ui4.ErrorResultCallback
 import app.util.CryptoTables
 import banner.task.BannerRequest
 import com.app.immsg.bean.RendaBexDissmissData
-import com.applovin.exoplayer2.callbacks.l_2
+import com.applovin.exoplayer2.a.l_2
 import com.beldetia.legion.fragment.LegionShareFragment
 import com.beldetia.user.dialog.UserHideStatusDialog
 import com.beldetia.user.fra.BaseFra

@@ -25,6 +25,7 @@ import app.dialog5.StageDialog
 import app.dialog9.SafeDialog
 import app.welvilio.WelviLioInfo
 import app.feed.model.FeedItem
+import click.ItemClickDispatcher
 import app.gift.ActionHintHelper
 import app.gift.GiftPanelCallback
 import app.home2.ChatLauncher
@@ -40,7 +41,6 @@ import app.main.LiveRoomActivity
 import app.media2.ResultCallback
 import app.model11.ConfigResponse
 import app.sytemex.ui.NonHostTaskCallback
-import app.ellatia.ShareListCallback
 import app.record.RecordInfo
 import app.renew.GuardRankParser
 import app.res.ResourceProvider
@@ -103,8 +103,8 @@ class ClickDispatcher(
         val activity = target as PagedListActivity
         val info = argument as WelviLioInfo
         activity.showLoading()
-        AppConfig.service.request(info.userId, null,
-          AppInfoHolder(activity))
+        ChatRequestFactory.instance.request(info.userId, null,
+          FailureCallback(activity))
       }
       1 -> {
         val progressBar = target as ProgressBar
@@ -313,21 +313,21 @@ class ClickDispatcher(
       15 -> {
         val adapter = target as EllatiaShareListAdapter
         val item = argument as VcallInviteAdapter.InviteItem
-        if (item.joined || adapter.max <= 0) {
+        if (item.joined || adapter.maxCount <= 0) {
           return
         }
         if (item.invited) {
-          adapter.selectedItems.remove(item)
+          adapter.pendingItems.remove(item)
         } else {
-          adapter.selectedItems.add(item)
+          adapter.pendingItems.add(item)
         }
         item.invited = !item.invited
-        val fragment = (adapter.listener as ShareListCallback).host as PlayleyUserShareListFragment
-        val selected = fragment.adapter.list
+        val fragment = (adapter.shareListener as ItemClickDispatcher).host as PlayleyUserShareListFragment
+        val selected = fragment.adapter.pendingItems
         when (fragment.type) {
-          1 -> fragment.showHint(fragment.hintView, R.string.hpu,
+          1 -> fragment.setHighlightedText(fragment.hintView, R.string.hpu,
             Integer.toString(fragment.episode * selected.size), R.drawable.doo)
-          3 -> fragment.showHint(fragment.hintView, R.string.hpu,
+          3 -> fragment.setHighlightedText(fragment.hintView, R.string.hpu,
             Integer.toString(fragment.shareCount * selected.size), R.drawable.ehr)
           else -> fragment.hintView.visibility = View.GONE
         }

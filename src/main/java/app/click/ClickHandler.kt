@@ -116,7 +116,7 @@ class ClickHandler(val target: Any, val action: Int) : View.OnClickListener {
                 }
                 String(longText, StandardCharsets.UTF_8)
                 presenter.showProgressDialog()
-                AppConfig.instance.bindPhone(presenter.phone, presenter.code, ResultCallback(presenter))
+                ChatRequestFactory.instance.request(presenter.phone, presenter.code, ResultCallback(presenter))
             }
             1 -> {
                 (target as ChannelTabActivity).selectTab(3, true)

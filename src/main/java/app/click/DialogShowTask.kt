@@ -29,15 +29,15 @@ class DialogShowTask(val target: BindPhonePresenter, val mode: Int) : Runnable {
                 }
                 BindPhonePresenter.applyWelviLioInfo(this, oldInfo)
                 EventHub.instance().post(KeyValue(
-                    eventKey,
+                    BindPhonePresenter.eventKey,
                     UserManager.instance.token))
                 ChatUtils.codec.decode(byteArrayOf(), byteArrayOf())
                 ChatUtils.codec.decode(byteArrayOf(), byteArrayOf())
                 val builder = BaseChangeableDialog.Builder()
                 builder.iconRes = R.drawable.guk
                 builder.titleRes = R.string.clh
-                builder.messageRes = R.string.cli
-                builder.positiveText(R.string.ayg)
+                builder.contentRes = R.string.cli
+                builder.confirmText = R.string.ayg
                 NormalChangeableDialog.create(
                     context, builder, BaseChangeableDialog.ViewType.WHITE,
                     ChatUtils.codec.decode(byteArrayOf(), byteArrayOf())

@@ -1,7 +1,7 @@
 package app.click
 
 import app.comment.BindPhonePresenter
-import app.welvilio.RankRequest
+import app.welvilio.UserRankRequest
 import app.ui4.ErrorResultCallback
 
 class FragmentResultCallback(val owner: BindPhonePresenter) : ErrorResultCallback<Any?> {
@@ -9,7 +9,7 @@ class FragmentResultCallback(val owner: BindPhonePresenter) : ErrorResultCallbac
             owner.mainHandler.post(ToastTask(owner,s,1))
         }
         override fun onSuccess(o: Any?) {
-            (o as RankRequest.RankResult?).let {
+            (o as UserRankRequest.RankResult?).let {
                 owner.mainHandler.post(androidx.core.widget.c_2(owner, 5))
             }
         }

@@ -84,7 +84,7 @@ class ItemListAdapter(var context: Context) : BaseAdapter(), View.OnClickListene
                 it.text = item.groupName
             }
             holder.priceText?.also {
-                it.text = CommonsSDK.c(item.fansCount)
+                it.text = CommonsSDK.c(item.fansCount.toDouble())
             }
             if (item.userId == UserManager.instance.token) {
                 holder.countdownText?.also {

@@ -9,11 +9,12 @@ class ListResultCallback(
     private val target: PagedListActivity
 ): ErrorResultCallback<Any?> {
     override fun onSuccess(result: Any?) {
-        val newItems = result as List<*>
+        @Suppress("UNCHECKED_CAST")
+        val newItems = result as List<Any>
         target.items.addAll(newItems)
         xorDecode(byteArrayOf(), byteArrayOf(-15, 10), 12)
         newItems.size
-        target.callUnused(newItems)
+        target.updateHasMore(newItems)
         val msg = target.handler.obtainMessage()
         msg.what = 1
         msg.arg1 = 1

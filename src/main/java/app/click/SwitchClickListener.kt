@@ -15,7 +15,7 @@ import android.content.Context
 import android.text.TextUtils
 import android.view.View
 import app.dialog13.AnnouncementRunnable
-import callback.ResultCallback
+import handler.PrivacyCallback
 import app.chat.util.ChatUtils
 import com.app.chatcalllist.RemoveChatCallDialog
 import com.app.message.recovery.dialog.MessageRecoverySyncDialog
@@ -202,7 +202,7 @@ class SwitchClickListener : View.OnClickListener {
             }
             4 -> {
                 // Branch 4 shows loading, builds a request string from an encoded byte array and
-                // submits it with a ResultCallback bound to this activity and code 0.
+                // submits it with a PrivacyCallback bound to this activity and code 0.
                 val settingsActivity: PrivacySettingsActivity = this.target as PrivacySettingsActivity
                 settingsActivity.showLoading()
                 // byteArrayOf creates a new array on every click, so the in-place decoding below
@@ -224,7 +224,7 @@ class SwitchClickListener : View.OnClickListener {
                 // The decoded bytes are read as UTF-8 to form the text passed to
                 // HttpRequests.submit.
                 val text2: String = String(bytes2, StandardCharsets.UTF_8)
-                val resultCallback2 = ResultCallback(settingsActivity, 0)
+                val resultCallback2 = PrivacyCallback(settingsActivity, 0)
                 HttpRequests.submit(text2, resultCallback2)
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
             }

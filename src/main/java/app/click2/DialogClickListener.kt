@@ -13,12 +13,11 @@ import app.dialog20.PicReportDialog
 import app.follow2.PrivacySettingsActivity
 import app.legion.ItemActionHolder
 import app.legion.ui.DialogBuilder
-import app.letter.LetterTexts
+import strings.StringTables
 import app.letter.ui.ButtonsDialog
 import app.letter.ui.PromptDialogFragment
 import app.letter.ui.SimpleDialogFragment
 import app.live.room2.EventLogger
-import app.live.room2.LiveTexts
 import app.live.widget.ConfirmDialog
 import app.live.widget.StarRatingBar
 import app.navigation.SessionManager
@@ -32,7 +31,7 @@ import app.session.UserManager
 import app.share.LivePrepareFragment
 import app.util.ActivityLauncher
 import app.util.FlipAnimation
-import app.util.IntentHelper
+import android.content.Intent
 import app.res.ResourceProvider
 import app.vcall.ui.NineBeamHostControl
 import app.vcall.ui.NineBeamVcallControl
@@ -87,7 +86,6 @@ class DialogClickListener(@JvmField val target: Any, @JvmField val clickType: In
 
             3 -> {
                 val control = target as NineBeamVcallControl
-                NineBeamVcallControl.DEFAULT_TYPE
                 control.reset()
                 val dialog2 = control.dialog
                 if (dialog2 != null) {
@@ -98,7 +96,6 @@ class DialogClickListener(@JvmField val target: Any, @JvmField val clickType: In
 
             4 -> {
                 val confirmDialog = target as ConfirmDialog
-                ConfirmDialog.DEFAULT_STYLE
                 confirmDialog.dismiss()
 
                 val listener = confirmDialog.listener
@@ -157,7 +154,6 @@ class DialogClickListener(@JvmField val target: Any, @JvmField val clickType: In
 
             10 -> {
                 val renewalFragment = target as AnchorSubscriptionRenewalGuideFragment
-                AnchorSubscriptionRenewalGuideFragment.DEFAULT_FLAG
                 renewalFragment.startPayment()
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
@@ -231,13 +227,12 @@ class DialogClickListener(@JvmField val target: Any, @JvmField val clickType: In
 
             19 -> {
                 val limitPresenter = target as LimitMsgPresenter
-                LimitMsgPresenter.LIMIT_KEY
                 Objects.requireNonNull(limitPresenter)
                 val data = UserManager.instance.getAccountDetail()
                 if (data == null || data.flags < data.maxRetries || data.isEnabled() ||
                     UserManager.instance.getCurrentUser().accountType == 1
                 ) {
-                    val codec = LetterTexts.codec
+                    val codec = StringTables.codec
                     val eventName = codec.decode(byteArrayOf(), byteArrayOf())
                     val message = limitPresenter.message
                     val eventLabel = String.format(codec.decode(byteArrayOf(), byteArrayOf()), message)
@@ -277,14 +272,13 @@ class DialogClickListener(@JvmField val target: Any, @JvmField val clickType: In
 
             20 -> {
                 val screenOffDialog = target as RecordScreenOffSettingDialog
-                RecordScreenOffSettingDialog.INITIAL_MODE
                 screenOffDialog.dismiss()
                 val session = SessionManager.getInstance().session
                 val context = screenOffDialog.attachedContext
                 Objects.requireNonNull(session as ActivityLauncher)
                 PrivacySettingsActivity.FLAG_NONE
                 if (context != null) {
-                    context.startActivity(IntentHelper.buildIntent(context, PrivacySettingsActivity::class.java))
+                    context.startActivity(Intent(context, PrivacySettingsActivity::class.java))
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
@@ -455,7 +449,6 @@ class DialogClickListener(@JvmField val target: Any, @JvmField val clickType: In
                     val type = LMEmotionDialog.EmotionType.values()[emotionViewHolder.bindingAdapterPosition]
                     val profileEdit =
                         (emotionCallback as androidx.core.view.inputmethod.a_2).d as ProfileEditActivity
-                    ProfileEditActivity.TAG
                     profileEdit.closeEmotionPicker()
                     profileEdit.emotionTextView.setText(type.getEmotionText())
                     profileEdit.emotionIndex = type.getEmotionIndex()
@@ -468,7 +461,7 @@ class DialogClickListener(@JvmField val target: Any, @JvmField val clickType: In
                 Objects.requireNonNull(homeAdapter)
                 val service = AppManager.service
                 val context = homeAdapter.context
-                val codec = LiveTexts.codec
+                val codec = StringTables.codec
                 val title = codec.decode(byteArrayOf(-25, -41), byteArrayOf())
                 val extra = codec.decode(byteArrayOf(), byteArrayOf())
                 (service as AppServiceImpl).showToast(context, title, extra)

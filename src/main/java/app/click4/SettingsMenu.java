@@ -572,7 +572,7 @@ public class SettingsMenu extends AbstractSlotLoader {
         li.addAll(layouts);
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            Collections.sort(li, new GroupOrderComparator(this));
+            Collections.sort(li, new IntegerComparator(this));
         }
 
         for (final Integer k : li) {

@@ -120,6 +120,13 @@ public class BindPhonePresenter extends Fragment {
         }
     }
 
+    /** Once the user has joined, the group's page is loaded again to show it. */
+    public void refreshAfterJoin() {
+        if (webView != null) {
+            webView.reload();
+        }
+    }
+
     /**
      * Keeps the group's new info and shows its name.
      */

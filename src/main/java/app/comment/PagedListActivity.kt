@@ -49,7 +49,7 @@ class PagedListActivity : BaseActivity(), ItemListAdapter.OnActionListener, View
     @JvmField
     val remoteItems = ArrayList<Any>()
 
-    private fun updateHasMore(list: List<Any>?) {
+    fun updateHasMore(list: List<Any>?) {
         hasMore = list != null && list.size >= pageSize
     }
 

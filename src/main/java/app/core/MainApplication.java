@@ -75,6 +75,12 @@ public class MainApplication extends Application implements ActivityCallback {
         logTag = decode(new byte[]{64}, new byte[]{3, 125});
     }
 
+    /** When this process was launched, as the startup timers read it. */
+    public static class LaunchInfo {
+        public static final LaunchInfo instance = new LaunchInfo();
+        public long launchTime;
+    }
+
     /** The application as a context, under the names the callers read it by. */
     public static Context context;
     public static Context appContext;
@@ -116,6 +122,7 @@ public class MainApplication extends Application implements ActivityCallback {
     public void attachBaseContext(Context base) {
         // The launch timestamp is taken before any other work.
         this.launchHelper.lastEventTime = System.currentTimeMillis();
+        LaunchInfo.instance.launchTime = this.launchHelper.lastEventTime;
         String currentLanguage = LocaleUtils.currentLanguage;
         // A failure while refreshing the language is printed and ignored, so the base context is
         // still attached.

@@ -461,7 +461,7 @@ public class CrashHandler2 implements Thread.UncaughtExceptionHandler {
 		StringBuilder loopBuilder = new StringBuilder();
 		loopBuilder.append("");
 		TextBuilder.appendWithNumber(codec, new byte[]{75}, new byte[0], loopBuilder, 0);
-		keyBuilder.append(UiUtils.appendNumberToString(codec, new byte[]{117}, new byte[0], loopBuilder, 0));
+		keyBuilder.append(UiUtils.appendCipherAndIndex(codec, new byte[]{117}, new byte[0], loopBuilder, 0));
 		String[] signatures = new SignatureHelper().getPackageSignatures(appContext.getPackageName());
 		if (signatures != null && signatures.length == 2) {
 			keyBuilder.append("" + signatures[1]);

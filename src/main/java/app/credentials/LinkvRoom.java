@@ -511,11 +511,11 @@ public class LinkvRoom implements LiveRoom, LVRTCCallback {
                     entered = false;
 
                     if (roomEventListener != null) {
-                        roomEventListener.onLeaveRoom(true, localStreamName, localStream, null);
+                        roomEventListener.onMicStateChanged(true, localStreamName, localStream, null);
                     }
 
                     if (callback != null) {
-                        callback.onResult(true, 0, localStreamName);
+                        callback.onEnterRoom(true, 0, localStreamName);
                     }
                 } else {
                     XorCodec codec = CryptoTables.tableI;
@@ -524,11 +524,11 @@ public class LinkvRoom implements LiveRoom, LVRTCCallback {
                     ViewUtils.logDecoded(codec, new byte[]{-22}, new byte[]{-61, 68}, failBuilder);
 
                     if (roomEventListener != null) {
-                        roomEventListener.onLeaveRoom(false, localStreamName, localStream, null);
+                        roomEventListener.onMicStateChanged(false, localStreamName, localStream, null);
                     }
 
                     if (callback != null) {
-                        callback.onResult(false, status, localStreamName);
+                        callback.onEnterRoom(false, status, localStreamName);
                     }
                 }
             }
@@ -551,7 +551,7 @@ public class LinkvRoom implements LiveRoom, LVRTCCallback {
         ViewUtils.logDecoded(codec, new byte[]{108}, new byte[]{}, builder);
 
         if (roomEventListener != null) {
-            roomEventListener.onLeaveRoom(true, roomId, remoteUser, null);
+            roomEventListener.onMicStateChanged(true, roomId, remoteUser, null);
         }
     }
 
@@ -563,7 +563,7 @@ public class LinkvRoom implements LiveRoom, LVRTCCallback {
         ViewUtils.logDecoded(codec, new byte[]{-125}, new byte[]{-86, 48}, builder);
 
         if (roomEventListener != null) {
-            roomEventListener.onJoinRoom(true, user.roomId, user.userId, null);
+            roomEventListener.onStreamPlayed(true, user.roomId, user.userId, null);
         }
     }
 
@@ -577,7 +577,7 @@ public class LinkvRoom implements LiveRoom, LVRTCCallback {
         ViewUtils.logDecoded(codec, new byte[]{66}, new byte[]{}, builder);
 
         if (roomEventListener != null) {
-            roomEventListener.onPlayStateUpdate(statusCode, roomId, playUrl, null);
+            roomEventListener.onStreamStateChanged(statusCode, roomId, playUrl, null);
         }
     }
 
@@ -618,7 +618,7 @@ public class LinkvRoom implements LiveRoom, LVRTCCallback {
         ViewUtils.logDecoded(codec, new byte[]{-5}, new byte[]{-46, 100}, builder);
 
         if (roomEventListener != null) {
-            roomEventListener.onPublishStateUpdate(statusCode, roomId, userId, null);
+            roomEventListener.onStreamPublished(statusCode, roomId, userId, null);
         }
     }
 
@@ -666,7 +666,7 @@ public class LinkvRoom implements LiveRoom, LVRTCCallback {
         }
 
         if (roomEventListener != null) {
-            roomEventListener.onKickOff(reason, roomId, userId, null);
+            roomEventListener.onStreamUpdated(reason, roomId, userId, null);
         }
     }
 
@@ -695,7 +695,7 @@ public class LinkvRoom implements LiveRoom, LVRTCCallback {
         ViewUtils.logDecoded(codec, new byte[]{-99}, new byte[]{-76, 122}, builder);
 
         if (roomEventListener != null) {
-            roomEventListener.onRoomDisconnected(roomId);
+            roomEventListener.onRoomLeft(roomId);
         }
     }
 
@@ -722,7 +722,7 @@ public class LinkvRoom implements LiveRoom, LVRTCCallback {
         LMLiveLog.c(builder.append(new String(suffix, StandardCharsets.UTF_8)).toString());
 
         if (roomEventListener != null) {
-            roomEventListener.onRoomReconnected(roomId);
+            roomEventListener.onRoomReconnecting(roomId);
         }
     }
 
@@ -749,7 +749,7 @@ public class LinkvRoom implements LiveRoom, LVRTCCallback {
         ViewUtils.logBuilt(builder, new String(suffix, StandardCharsets.UTF_8));
 
         if (roomEventListener != null) {
-            roomEventListener.onLeaveRoom(true, roomId, userId, null);
+            roomEventListener.onMicStateChanged(true, roomId, userId, null);
         }
     }
 
@@ -786,7 +786,7 @@ public class LinkvRoom implements LiveRoom, LVRTCCallback {
         if (dataListener != null) {
             int streamType = LMStreamType.LINKV.getType();
             String streamId = remoteUserId;
-            dataListener.onVideoFrame(streamType, roomId, streamId, null, buffer, 5, width, height, format, remoteAccount);
+            dataListener.onVideoData(streamType, roomId, streamId, null, buffer, 5, width, height, format, remoteAccount);
         }
 
         return 0;

@@ -127,44 +127,44 @@ public class EventReporter {
 
         try {
             JSONObject body = new JSONObject();
-            body.put(XorCodec.decode(new byte[]{}, new byte[]{}), XorCodec.decode(new byte[]{}, new byte[]{}));
-            body.put(XorCodec.decode(new byte[]{}, new byte[]{}), log.code);
-            body.put(XorCodec.decode(new byte[]{}, new byte[]{}), log.type);
-            body.put(XorCodec.decode(new byte[]{}, new byte[]{}), log.level);
-            body.put(XorCodec.decode(new byte[]{}, new byte[]{}), log.message);
-            body.put(XorCodec.decode(new byte[]{}, new byte[]{}), log.tag);
-            body.put(XorCodec.decode(new byte[]{}, new byte[]{}), log.endTime);
-            body.put(XorCodec.decode(new byte[]{}, new byte[]{}), log.detail);
-            body.put(XorCodec.decode(new byte[]{}, new byte[]{}), log.count);
-            body.put(XorCodec.decode(new byte[]{}, new byte[]{}), 2000);
-            body.put(XorCodec.decode(new byte[]{}, new byte[]{}), String.valueOf(Build.MANUFACTURER + Build.MODEL));
-            body.put(XorCodec.decode(new byte[]{}, new byte[]{}), String.valueOf(Build.VERSION.SDK_INT));
-            body.put(XorCodec.decode(new byte[]{}, new byte[]{}), DeviceInfo2.getNetworkType(context));
-            body.put(XorCodec.decode(new byte[]{}, new byte[]{}), log.startTime);
-            body.put(XorCodec.decode(new byte[]{}, new byte[]{}), log.model);
-            body.put(XorCodec.decode(new byte[]{}, new byte[]{}), DeviceInfo2.getDeviceId(context));
-            body.put(XorCodec.decode(new byte[]{}, new byte[]{}), log.osName);
-            body.put(XorCodec.decode(new byte[]{}, new byte[]{}), log.status);
-            body.put(XorCodec.decode(new byte[]{}, new byte[]{}), log.elapsed);
-            body.put(XorCodec.decode(new byte[]{}, new byte[]{}), log.name);
-            body.put(XorCodec.decode(new byte[]{}, new byte[]{}), log.version);
-            body.put(XorCodec.decode(new byte[]{}, new byte[]{}), log.osVersion);
-            body.put(XorCodec.decode(new byte[]{}, new byte[]{}), log.channel);
-            body.put(XorCodec.decode(new byte[]{}, new byte[]{}), log.networkType);
-            body.put(XorCodec.decode(new byte[]{}, new byte[]{}), log.flags);
-            body.put(XorCodec.decode(new byte[]{}, new byte[]{}), log.sizeBytes);
-            body.put(XorCodec.decode(new byte[]{}, new byte[]{}), log.durationMs);
-            body.put(XorCodec.decode(new byte[]{}, new byte[]{}), DeviceInfo2.getInstalledPackageName(context));
-            body.put(XorCodec.decode(new byte[]{}, new byte[]{}), DeviceInfo2.getAppName(context));
-            body.put(XorCodec.decode(new byte[]{}, new byte[]{}), log.extra);
+            body.put(XorCodec.codec.decode(new byte[]{}, new byte[]{}), XorCodec.codec.decode(new byte[]{}, new byte[]{}));
+            body.put(XorCodec.codec.decode(new byte[]{}, new byte[]{}), log.code);
+            body.put(XorCodec.codec.decode(new byte[]{}, new byte[]{}), log.type);
+            body.put(XorCodec.codec.decode(new byte[]{}, new byte[]{}), log.level);
+            body.put(XorCodec.codec.decode(new byte[]{}, new byte[]{}), log.message);
+            body.put(XorCodec.codec.decode(new byte[]{}, new byte[]{}), log.tag);
+            body.put(XorCodec.codec.decode(new byte[]{}, new byte[]{}), log.endTime);
+            body.put(XorCodec.codec.decode(new byte[]{}, new byte[]{}), log.detail);
+            body.put(XorCodec.codec.decode(new byte[]{}, new byte[]{}), log.count);
+            body.put(XorCodec.codec.decode(new byte[]{}, new byte[]{}), 2000);
+            body.put(XorCodec.codec.decode(new byte[]{}, new byte[]{}), String.valueOf(Build.MANUFACTURER + Build.MODEL));
+            body.put(XorCodec.codec.decode(new byte[]{}, new byte[]{}), String.valueOf(Build.VERSION.SDK_INT));
+            body.put(XorCodec.codec.decode(new byte[]{}, new byte[]{}), DeviceInfo2.getNetworkType(context));
+            body.put(XorCodec.codec.decode(new byte[]{}, new byte[]{}), log.startTime);
+            body.put(XorCodec.codec.decode(new byte[]{}, new byte[]{}), log.model);
+            body.put(XorCodec.codec.decode(new byte[]{}, new byte[]{}), DeviceInfo2.getDeviceId(context));
+            body.put(XorCodec.codec.decode(new byte[]{}, new byte[]{}), log.osName);
+            body.put(XorCodec.codec.decode(new byte[]{}, new byte[]{}), log.status);
+            body.put(XorCodec.codec.decode(new byte[]{}, new byte[]{}), log.elapsed);
+            body.put(XorCodec.codec.decode(new byte[]{}, new byte[]{}), log.name);
+            body.put(XorCodec.codec.decode(new byte[]{}, new byte[]{}), log.version);
+            body.put(XorCodec.codec.decode(new byte[]{}, new byte[]{}), log.osVersion);
+            body.put(XorCodec.codec.decode(new byte[]{}, new byte[]{}), log.channel);
+            body.put(XorCodec.codec.decode(new byte[]{}, new byte[]{}), log.networkType);
+            body.put(XorCodec.codec.decode(new byte[]{}, new byte[]{}), log.flags);
+            body.put(XorCodec.codec.decode(new byte[]{}, new byte[]{}), log.sizeBytes);
+            body.put(XorCodec.codec.decode(new byte[]{}, new byte[]{}), log.durationMs);
+            body.put(XorCodec.codec.decode(new byte[]{}, new byte[]{}), DeviceInfo2.getInstalledPackageName(context));
+            body.put(XorCodec.codec.decode(new byte[]{}, new byte[]{}), DeviceInfo2.getAppName(context));
+            body.put(XorCodec.codec.decode(new byte[]{}, new byte[]{}), log.extra);
 
             log.attempts++;
             log.sending = true;
 
-            String url = XorCodec.decode(new byte[]{}, new byte[]{});
-            XorCodec.decode(new byte[]{}, new byte[]{});
-            XorCodec.decode(new byte[]{}, new byte[]{});
-            RequestBody json = RequestBody.create(MediaType.parse(XorCodec.decode(new byte[]{}, new byte[]{})), body.toString());
+            String url = XorCodec.codec.decode(new byte[]{}, new byte[]{});
+            XorCodec.codec.decode(new byte[]{}, new byte[]{});
+            XorCodec.codec.decode(new byte[]{}, new byte[]{});
+            RequestBody json = RequestBody.create(MediaType.parse(XorCodec.codec.decode(new byte[]{}, new byte[]{})), body.toString());
 
             Request request = new Request.Builder()
                     .url(url)

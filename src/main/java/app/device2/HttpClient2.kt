@@ -3,7 +3,7 @@ package app.device2
 import android.text.TextUtils
 import app.crypto.Strings
 import okhttp3.Callback
-import http.client.Interceptor
+import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response

@@ -1,6 +1,6 @@
 package app.device2
 
-import http.client.Dns
+import okhttp3.Dns
 import java.net.InetAddress
 import java.net.UnknownHostException
 

@@ -176,7 +176,7 @@ public class ReportDialog extends SafeDialog implements View.OnClickListener, Di
 			}
 			identifyUser();
 		} else if(id == R.id.cmw){
-			ChatCallActivity2.startCallActivity(activity);
+			ChatCallActivity2.start(activity);
 		}
 		SensorsDataAutoTrackHelper.trackViewOnClick(v);
 	}

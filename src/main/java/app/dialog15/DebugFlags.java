@@ -29,6 +29,13 @@ public class DebugFlags {
     public static final XorCodec keyTypeD = new XorCodec();
     public static final XorCodec stringDecoder = new XorCodec();
 
+    /** Hosts whose certificates the debug build accepts without the hostname check; empty by default. */
+    public static final java.util.List<String> trustedHosts = new java.util.ArrayList<>();
+
+    public static java.util.List<String> getTrustedHosts() {
+        return trustedHosts;
+    }
+
     public static XorCodec getEncoder() {
         return encoder;
     }
@@ -48,6 +55,11 @@ public class DebugFlags {
     // the cached value is missing, so it is read again
     public static boolean shouldRefresh(String cached) {
         return isEmpty(cached);
+    }
+
+    // an anchor id that names someone
+    public static boolean isValidAnchor(String anchorId) {
+        return !isEmpty(anchorId);
     }
 
     public static boolean isMissing(String text) {

@@ -66,9 +66,9 @@ public class PhoneVerifyTask implements Runnable {
                 int ret = graphRawObject.getRet();
                 ApiClient.report(1, 2, "" + ret);
                 if (ret == 12015) {
-                    UiUtils.showErrorWithCode(12015, ErrorCodeHandler.getInstance(), R.string.cai);
+                    UiUtils.showRetError(12015, ErrorCodeHandler.getInstance(), R.string.cai);
                 } else {
-                    UiUtils.showErrorWithCode(ret, ErrorCodeHandler.getInstance(), R.string.fob);
+                    UiUtils.showRetError(ret, ErrorCodeHandler.getInstance(), R.string.fob);
                 }
                 Analytics.trackStep(104);
                 PhoneVerifyActivity phoneVerifyActivity = this.presenter;

@@ -36,9 +36,9 @@ fun createRemoteException(message: String?, cause: Throwable?): RemoteException 
     return RemoteException()
 }
 fun buildBillingResult(responseCode: Int, debugMessage: String?): BillingResult {
-    return BillingResult.newBuilder().setResponseCode(responseCode).setDebugMessage(debugMessage).build()
+    return BillingResult.newBuilder().setResponseCode(responseCode).setDebugMessage(debugMessage ?: "").build()
 }
-fun createTimestampedEntry(unit: TimeUnit, amount: Long, key: String?): b_2 {
+fun createTimestampedEntry(unit: TimeUnit, amount: Long, key: String?): b_2<Long> {
     return b_2.a(key, unit.toMillis(amount))
 }
 fun readObjectWrapper(parcel: Parcel): IObjectWrapper? {

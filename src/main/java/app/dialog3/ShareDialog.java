@@ -284,7 +284,7 @@ public class ShareDialog extends LMDialogFragmentProxy implements View.OnClickLi
             // Clears the owner's reference to this dialog so that a destroyed dialog is not
             // reused.
             DialogListenerAdapter adapter = (DialogListenerAdapter) this.callback;
-            adapter.holder.outer.shareDialog = null;
+            adapter.holder.activity.dialogProxy = null;
         }
 
         this.setOverlayVisible(false);

@@ -39,8 +39,8 @@ public final class ResultConsumer implements Consumer {
                 AlbumFolderFragment fragment = (AlbumFolderFragment) this.target;
                 List list = (List) param;
                 if (!list.isEmpty()) {
-                    AlbumFoldAdapter adapter = fragment.foldAdapter;
-                    adapter.dataList.addAll(list);
+                    AlbumFoldAdapter adapter = fragment.adapter;
+                    adapter.folds.addAll(list);
                     adapter.notifyDataSetChanged();
                 }
                 break;

@@ -1,8 +1,7 @@
 package app.download3;
 
-import http.client.DownloadRequest;
-
+import okhttp3.Response;
 /** The outcome of a transfer task: the server's response to it. */
 public class TaskResult {
-    public DownloadRequest response;
+    public Response response;
 }

@@ -49,7 +49,7 @@ public class TagClickListener implements View.OnClickListener {
                 guardLayout.passRects.add(passRect);
             }
             // The 300 ms delay lets the panel update start before the bulletin is shown.
-            adapter.fragment.handler.postDelayed(new BulletinDisplayTask(adapter, v), 300L);
+            adapter.fragment.mainHandler.postDelayed(new BulletinDisplayTask(adapter, v), 300L);
         }
         // Tracking runs whether or not a listener is attached.
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

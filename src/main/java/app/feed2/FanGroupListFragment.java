@@ -29,8 +29,8 @@ import app.aimode.ui.ClickDispatcher;
 import app.payload.SessionRecord;
 import app.holder2.StringHolder;
 import format.CountTextUtils;
-import io.GroupActionRequest;
-import io.GroupDetailData;
+import io.ItemRequest;
+import io.ProfileRequest;
 import app.res.ResourceProvider;
 import app.util.ActivityLauncher;
 import app.letter.ui.ExposeItemView;
@@ -157,7 +157,7 @@ public class FanGroupListFragment extends BaseFra implements View.OnClickListene
                     if (!TextUtils.isEmpty(groupId)) {
                         // Action code 2 is sent with a GroupActionCallback that wraps the manager,
                         // and the response is handled there.
-                        GroupActionRequest request = new GroupActionRequest(groupId, 2, new GroupActionCallback(manager));
+                        ItemRequest request = new ItemRequest(groupId, 2, new GroupActionCallback(manager));
                         HttpManager.getInstance().send(request);
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -217,7 +217,7 @@ public class FanGroupListFragment extends BaseFra implements View.OnClickListene
             // The detail header is updated separately from the list. If detail is null, the header
             // keeps whatever state it already had. infoView and the text fields need no null check
             // because the listener is only registered after onViewCreated has assigned them.
-            GroupDetailData.ProfileResult detail = GroupManager.getInstance().detail;
+            ProfileRequest.ProfileResult detail = GroupManager.getInstance().detail;
             if (detail != null) {
                 infoView.setVisibility(View.VISIBLE);
                 // likes is shown followed by a one-character decoded suffix.

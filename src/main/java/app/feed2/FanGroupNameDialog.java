@@ -1,6 +1,6 @@
 /*
  * Dialog for editing a fan group's name. onCreate sizes the window, reads the type argument, binds
- * the views, hides everything except the loading view and sends a StatsGroupDetailRequest whose
+ * the views, hides everything except the loading view and sends a WrapperRequest whose
  * result comes back through RoomCallback. Each edit in the input posts a DispatchRunnable to
  * mainHandler. formatRemainingHint stores the latest name in inputName and builds the
  * remaining-length hint. The notice and submit buttons copy inputName into groupInfo and open
@@ -25,7 +25,7 @@ import app.liveroom.RoomCallback;
 import app.share3.AppConstants;
 import app.dialog15.DebugFlags;
 import app.chat.input2.DispatchRunnable;
-import io.StatsGroupDetailRequest;
+import io.WrapperRequest;
 import api.model.StatsInfo;
 import app.res.ResourceProvider;
 import app.util.CountdownTimer;
@@ -253,7 +253,7 @@ public class FanGroupNameDialog extends LMDialogFragmentProxy implements View.On
 
         // The response is delivered to RoomCallback with this dialog and code 2, and that callback
         // is where groupInfo would be filled.
-        StatsGroupDetailRequest request = new StatsGroupDetailRequest(new RoomCallback(this, 2));
+        WrapperRequest request = new WrapperRequest(new RoomCallback(this, 2));
         HttpManager.getInstance().send(request);
     }
 

@@ -58,7 +58,7 @@ import app.media2.ResultCallback;
 
 import app.liveroom.PullRefreshListener;
 
-import io.FeedResponse;
+import io.ListRequest;
 import io.WrapperRequest;
 
 import app.res.ResourceProvider;
@@ -204,8 +204,8 @@ public class FeedFragment extends BaseFra implements View.OnClickListener {
                         // Only code 1 with a ListResult counts as success. On any other result the
                         // list stays as it was, but loading is still cleared below.
                         if (code == 1 && data != null &&
-                                data instanceof FeedResponse.ListResult && adapter != null) {
-                            FeedResponse.ListResult listResult = (FeedResponse.ListResult) data;
+                                data instanceof ListRequest.ListResult && adapter != null) {
+                            ListRequest.ListResult listResult = (ListRequest.ListResult) data;
                             if (listResult != null) {
                                 // Page 1 is built as header, then the count as an Integer (only
                                 // when non-zero), then the items. Example: a count of 7 with three

@@ -49,7 +49,7 @@ import app.chat.message.ChatMessage;
 
 import app.home2.ChatLauncher;
 
-import io.RankApi;
+import io.ListRequest;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -557,7 +557,7 @@ public class RankFragment extends BaseFra {
                     if (msg.arg1 == 1) {
                         Object obj = msg.obj;
                         if (obj != null) {
-                            RankApi.ListResult result = (RankApi.ListResult) obj;
+                            ListRequest.ListResult result = (ListRequest.ListResult) obj;
                             // The result's page, total and pageSize fields fill myRank, resultType
                             // and totalCount, which steer the branches below.
                             myRank = result.page;

@@ -51,7 +51,7 @@ public class ListUpdateTask implements Runnable {
         metrics.put(tokenKey, token != null ? token : "");
         String tag = CryptoTables.decoder.decode(new byte[]{}, new byte[]{});
 
-        UiUtils.reportLiveFailedWithMetrics(CryptoTables.decoder, new byte[]{-90}, new byte[]{}, metrics, tag);
+        UiUtils.report(CryptoTables.decoder, new byte[]{-90}, new byte[]{}, metrics, tag);
         CryptoTables.decoder.decode(new byte[]{}, new byte[]{});
         owner.fragment.bindTabs(owner.fragment.tabData);
     }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import app.live.callback3.AmountTextWatcher;
-import app.live.callback3.DismissClickListener;
+import app.live.callback3.CancelClickListener2;
 import ui.DispatchRunnable;
 import util.AndroidOs;
 
@@ -84,7 +84,7 @@ public class InputDialogFragment extends LMDialogFragmentProxy {
 	public void onDialogCreated(Bundle bundle) {
 
 		final View clickView = findViewById2(R.id.qc);
-		clickView.setOnClickListener(new DismissClickListener(this));
+		clickView.setOnClickListener(new CancelClickListener2(this));
 
 		// 发送逻辑
 		sendButton = findViewById2(R.id.axc);

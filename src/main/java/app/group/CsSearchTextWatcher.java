@@ -33,13 +33,13 @@ public class CsSearchTextWatcher implements TextWatcher {
         // still runs, now with searchKeyword empty.
         if (TextUtils.isEmpty(editable.toString())) {
             owner.searchAdapter.clear();
-            owner.searchKeyword = "";
+            owner.keyWord = "";
         } else {
-            owner.searchKeyword = editable.toString();
+            owner.keyWord = editable.toString();
             // The removal comes first, so a fast burst of typing runs only one refresh, 200 ms
             // after the last keystroke.
-            owner.mainHandler.removeCallbacks(owner.refreshTask);
-            owner.mainHandler.postDelayed(owner.refreshTask, 200);
+            owner.mainHandler.removeCallbacks(owner.delayedTask);
+            owner.mainHandler.postDelayed(owner.delayedTask, 200);
         }
     }
 }

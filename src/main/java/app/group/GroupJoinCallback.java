@@ -56,7 +56,7 @@ public class GroupJoinCallback implements ResultCallback {
             // nickname and userId, and the title becomes resultMessage. Otherwise the earlier
             // values remain.
             if (bannerInfo != null && !TextUtils.isEmpty(bannerInfo.subtitle)) {
-                owner.resultMessage = bannerInfo.title;
+                owner.resultText = bannerInfo.title;
                 owner.draftName = bannerInfo.subtitle;
                 owner.groupDetail.getUserInfo().nickname = bannerInfo.subtitle;
                 owner.groupDetail.getUserInfo().userId = bannerInfo.subtitle;
@@ -73,7 +73,7 @@ public class GroupJoinCallback implements ResultCallback {
             ChatCache.GroupDetailStore.INSTANCE.save(owner.groupDetail);
             GroupEditActivity activity = owner;
             UserInfo chatUser = activity.groupDetail.getUserInfo();
-            String message = owner.resultMessage;
+            String message = owner.resultText;
             // The chat screen opens only when the details carry a user. The intent holds that
             // user, source 12 and the result message, and it starts through the permission helper
             // with request code 202.

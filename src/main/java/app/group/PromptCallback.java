@@ -21,7 +21,7 @@ public class PromptCallback implements TwoButtonDialog.ConfirmListener {
 
     @Override
     public void onConfirm() {
-        if (owner.pendingCount > 0) {
+        if (owner.requestCount > 0) {
             String str = message;
             GroupEditActivity activity = owner;
             TwoButtonDialog dialog = new TwoButtonDialog(activity);

@@ -578,7 +578,7 @@ public class AnchorProfileActivity extends ChatLauncher implements View.OnClickL
             public void onLoaded(ReportType.LoadResult result) {
                 if (!isFinishing() && !isDestroyed()) {
                     videoLoading = false;
-                    GameItem game2 = result.game;
+                    GameItem game2 = result.item;
                     if (headerView != null) {
                         headerView.setVideoDataInfo(game2); // 设置当前的视频的详细信息
                     }
@@ -1559,7 +1559,7 @@ public class AnchorProfileActivity extends ChatLauncher implements View.OnClickL
                 RoomListRequest request3 = new RoomListRequest(userId, new RoomListCallback(this));
                 HttpManager.getInstance().send(request3);
             } else {
-                ViewGroup selfTagView = headerView.selfTagView;
+                ViewGroup selfTagView = headerView.mediaStripView;
                 if (selfTagView != null) {
                     selfTagView.setVisibility(View.GONE);
                 }
@@ -1615,7 +1615,7 @@ public class AnchorProfileActivity extends ChatLauncher implements View.OnClickL
                 }
                 header.flipper = null;
             }
-            MediaStripView selfTagView = header.selfTagView;
+            MediaStripView selfTagView = header.mediaStripView;
             if (selfTagView != null) {
                 selfTagView.clearPlayers();
                 if (selfTagView.lifecycle != null) {

@@ -1651,7 +1651,7 @@ public class HomeTabFragment extends BaseFra implements VideoPresenter, View.OnC
             StringBuilder builder1 = builder.append(codec.decode(data, new byte[]{}))
                     .append(codec.decode(new byte[]{}, new byte[]{}))
                     .append(codec.decode(new byte[]{}, new byte[]{})).append(PaymentUtils.getChannel().getValue());
-            String pageUrl = UiUtils.appendAndFinish(codec, new byte[]{}, new byte[]{}, builder1, imageType);
+            String pageUrl = UiUtils.appendCipherAndIndex(codec, new byte[]{}, new byte[]{}, builder1, imageType);
 
             WebViewActivity.startWithFlag(attachedActivity, pageUrl, false);
         }

@@ -15,7 +15,7 @@ class LaunchActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dg)
-        val btn = findViewById<Button>(R.id.acs)
+        val btn = findViewById<Button>(R.id.acs)!!
         btn.setOnClickListener(TrackedClickListener.TRACK_FIXED)
     }
 

@@ -37,13 +37,13 @@ public class RoomListCallback implements ResultCallback {
                     Pair<String, List<FeedItem>> pair = data instanceof Pair ? (Pair<String, List<FeedItem>>)data : null;
                     String uid = page.uid;
                     strip = page.headerView.mediaStripView;
-                    if (strip != null && strip.video_container != null && strip.im_video_to != null && strip.scrollView != null && strip.extra_label != null) {
+                    if (strip != null && strip.playerContainer != null && strip.actionButton != null && strip.scrollView != null && strip.label != null) {
                         List<FeedItem> items;
-                        strip.uid = uid;
+                        strip.setMySelf(uid);
                         strip.lifecycle = page.getLifecycle();
                         UserManager.instance.getToken().equals(uid);
                         if (pair != null) {
-                            strip.mBaseUrl = (String)pair.first;
+                            strip.baseUrl = (String)pair.first;
                             items = (List)pair.second;
                         } else {
                             items = null;
@@ -55,14 +55,14 @@ public class RoomListCallback implements ResultCallback {
                         if (hasItems) {
                             StatsReporter.report(2022003, "");
                             strip.scrollView.setVisibility(0);
-                            strip.video_container.setVisibility(0);
-                            strip.extra_label.setVisibility(8);
+                            strip.playerContainer.setVisibility(0);
+                            strip.label.setVisibility(8);
                         } else {
-                            strip.extra_label.setText(ResourceProvider.getInstance().getFormattedString(R.string.pv, ChatUtils.getAppName(AppManager.getAppContext())));
-                            strip.extra_label.setVisibility(0);
+                            strip.label.setText(ResourceProvider.getInstance().getFormattedString(R.string.pv, ChatUtils.getAppName(AppManager.getAppContext())));
+                            strip.label.setVisibility(0);
                         }
                         if (hasItems) {
-                            strip.clearVideos();
+                            strip.clearPlayers();
                             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ScreenUtils.dpToPixelsRounded(99.0f), ScreenUtils.dpToPixelsRounded(99.0f));
                             layoutParams.setMarginEnd(ScreenUtils.dpToPixelsRounded(7.0f));
                             for (int i2 = 0; i2 < items.size(); ++i2) {
@@ -71,17 +71,17 @@ public class RoomListCallback implements ResultCallback {
                                 VideoCardView videoCardView = new VideoCardView(AppManager.getAppContext(), null);
                                 videoCardView.setMoreFrame(R.drawable.fcy);
                                 videoCardView.setLayoutParams(layoutParams);
-                                videoCardView.bind(feedItem.summary, feedItem.author);
+                                videoCardView.bindVideo(feedItem.summary, feedItem.author);
                                 videoCardView.setOnClickListener(new CopyOnClickListener(strip, feedItem));
                                 strip.lifecycle.addObserver(videoCardView);
-                                strip.video_container.addView(videoCardView);
+                                strip.playerContainer.addView(videoCardView);
                             }
                             VideoCardView videoCardView = new VideoCardView(AppManager.getAppContext(), null);
                             videoCardView.setMoreFrame(R.drawable.fcy);
                             videoCardView.setLayoutParams(layoutParams);
-                            videoCardView.bind("", "");
+                            videoCardView.bindVideo("", "");
                             videoCardView.setOnClickListener(new ReportOnClickListener(strip));
-                            strip.video_container.addView(videoCardView);
+                            strip.playerContainer.addView(videoCardView);
                             strip.scrollView.smoothScrollTo(0, 0);
                         }
                     }

@@ -8,7 +8,7 @@ import app.task2.FileDownloadTask;
 
 import java.io.File;
 
-import http.client.f_2;
+import okhttp3.Call;
 
 public class FileResponseHandler extends FileDownloadTask {
 
@@ -25,7 +25,7 @@ public class FileResponseHandler extends FileDownloadTask {
     }
 
     @Override
-    public void onFailure(f_2 call, Exception exception) {
+    public void onFailure(Call call, Exception exception) {
         int i = -1;
         callback.onError(exception, call.toString(), i);
     }

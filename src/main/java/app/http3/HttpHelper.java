@@ -31,7 +31,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Random;
 
-import http.client.f_2;
+import okhttp3.Call;
 
 public class HttpHelper {
     public static HttpHelper instance;
@@ -106,7 +106,7 @@ public class HttpHelper {
             }
 
             @Override
-            public void onFailure(f_2 call, Exception e) {
+            public void onFailure(Call call, Exception e) {
                 call.toString();
                 e.printStackTrace();
                 stringCallback.onError(e, call.toString(), -1);

@@ -6,7 +6,7 @@ package app.http3;
 
 import app.task2.DataTask;
 
-import http.client.f_2;
+import okhttp3.Call;
 
 public class StringResponseHandler extends DataTask {
 
@@ -29,7 +29,7 @@ public class StringResponseHandler extends DataTask {
     }
 
     @Override
-    public void onFailure(f_2 call, Exception e) {
+    public void onFailure(Call call, Exception e) {
         this.callback.onError(e, call.toString(), -1);
     }
 

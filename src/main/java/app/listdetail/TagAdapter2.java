@@ -121,13 +121,13 @@ public class TagAdapter2 extends RecyclerView.Adapter {
 				if (actionListener != null) {
 					TagItem tagItem = item;
 					MemberListView memberListView = (MemberListView) ((a_2) actionListener).d;
-					int mode = MemberListView.mode;
+					int mode = MemberListView.NO_INDEX;
 					if (tagItem != null) {
 						String type = tagItem.type;
 						if (TextUtils.equals(type, listType)) {
 							ActivityHelper helper = SessionManager.getInstance().session;
 							Activity activity = (Activity) memberListView.context;
-							ArrayList<TagItem> list = memberListView.listDetail.tags;
+							ArrayList<TagItem> list = memberListView.room.tags;
 							Objects.requireNonNull((ActivityLauncher) helper);
 							TagSelectActivity.start(activity, list, 2);
 							StatsReporter.reportEvent(152031, "");
@@ -135,7 +135,7 @@ public class TagAdapter2 extends RecyclerView.Adapter {
 							if (CommonsSDK.isFastClick(6000L)) {
 								ToastUtils.show(memberListView.context, R.string.xm, 0);
 							} else {
-								SessionRequest request = ChatMessageHandler.createRequest(UserManager.instance.getUserId(), memberListView.sessionId, ResourceProvider.getInstance().getString(R.string.qf), 1, "");
+								SessionRequest request = ChatMessageHandler.createRequest(UserManager.instance.getUserId(), memberListView.userId, ResourceProvider.getInstance().getString(R.string.qf), 1, "");
 								ChatMessageManager.getInstance().send(request, new b0_2(memberListView, 5));
 							}
 						}

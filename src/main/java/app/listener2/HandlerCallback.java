@@ -3,7 +3,7 @@ package app.listener2;
 import presenter.AudienceListPresenter;
 import app.audience.ListFailedTask;
 import app.audience.ListLoadedTask;
-import app.list2.ListPresenter;
+import app.audience.ListPresenter;
 
 import app.chat.util.ChatUtils;
 import app.gift2.ItemList;

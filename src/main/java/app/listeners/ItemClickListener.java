@@ -40,7 +40,7 @@ public class ItemClickListener implements AdapterView.OnItemClickListener
             if (!TextUtils.isEmpty(userUrl) && loader.listener != null) {
                 ((RecordListFragment) loader.listener).showLoading();
                 if (loader.callback != null ) {
-                    ((EditorActivity) loader.callback).showProgressDialog();
+                    ((EditorActivity) loader.callback).showLoading();
                     ImageLoadCallback imageCallback = new ImageLoadCallback(loader, userUrl, cardId);
                     CommonsSDK.loadImage(userUrl, imageCallback);
                 }

@@ -338,8 +338,8 @@ public final class ResultTask
                         }
                         pidx++;
                     }
-                    dispatcher.owner.userAdapter.clearUsers();
-                    dispatcher.owner.userAdapter.addUsers(ulist);
+                    dispatcher.owner.searchAdapter.clear();
+                    dispatcher.owner.searchAdapter.addUsers(ulist);
                     break;
                 }
             }

@@ -28,7 +28,7 @@ public class SeekBarController implements SeekBar.OnSeekBarChangeListener {
         if (Math.abs(owner.pendingMode - progress) > 0x1e) {
             SeekBar bar = owner.thumbnailStrip.getSeekBar();
             float progressFloat = (float) bar.getProgress() / bar.getMax();
-            com.obleno.recordlib.service.model.processor.l_2 processor = owner.getPlaybackProcessor();
+            com.obleno.recordlib.service.model.processor.MediaPlaybackProcessor processor = owner.getPlaybackProcessor();
             MediaInfo mediaInfo;
             long seekPosition;
             if (processor != null && (mediaInfo = processor.j) != null) {
@@ -51,7 +51,7 @@ public class SeekBarController implements SeekBar.OnSeekBarChangeListener {
         }
         owner.thumbnailStrip.setAble(false);
         owner.isSeeking = true;
-        com.obleno.recordlib.service.model.processor.l_2 processor = owner.getPlaybackProcessor();
+        com.obleno.recordlib.service.model.processor.MediaPlaybackProcessor processor = owner.getPlaybackProcessor();
         if (processor != null && processor.isPlaying()) {
             processor.pause();
             owner.setHostFlag(true);
@@ -68,7 +68,7 @@ public class SeekBarController implements SeekBar.OnSeekBarChangeListener {
         owner.thumbnailStrip.setAble(true);
         owner.isSeeking = false;
 
-        com.obleno.recordlib.service.model.processor.l_2 processor = owner.getPlaybackProcessor();
+        com.obleno.recordlib.service.model.processor.MediaPlaybackProcessor processor = owner.getPlaybackProcessor();
         if (processor != null) {
             if (processor.c != null) {
                 processor.c.state = owner.currentMode;

@@ -971,6 +971,14 @@ public abstract class AbstractLiveSdk extends FrameProcessor implements LiveStre
         notifyDelegates(delegate -> delegate.onRemoteStreamUrl(streamId, url));
     }
 
+    public static void notifyRoomDisconnect(int code, String msg, LiveEventListener delegate) {
+        delegate.onRoomDisconnect(code, msg);
+    }
+
+    public static void notifyRemoteStreamUrl(String streamId, String url, LiveEventListener delegate) {
+        delegate.onRemoteStreamUrl(streamId, url);
+    }
+
     public final void roomDisconnect(int code, String msg) {
         notifyDelegates(delegate -> delegate.onRoomDisconnect(code, msg));
     }

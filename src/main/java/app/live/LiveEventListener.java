@@ -18,4 +18,20 @@ public interface LiveEventListener {
     public void onDisconnected();
 
     public void onMessage(int code, String message);
+
+    // Events that only some listeners follow; the others ignore them.
+    default void onRemoteVideoEnd(String streamId) {
+    }
+
+    default void onRemoteStreamUrl(String streamId, String url) {
+    }
+
+    default void onRoomDisconnect(int code, String message) {
+    }
+
+    default void onRemoteAudioVolume(String userId, int volume, int level) {
+    }
+
+    default void onVideoBitrateUpdate(String userId, String streamId, long bitrate) {
+    }
 }

@@ -170,5 +170,6 @@ extends Frame.FrameListener2 {
     public abstract void unlinkRoomForUser(String roomId, String userId);
 
     public static interface RoomInfoCallback {
+        void onRemoteVideoBegin(String streamId, int width, int height);
     }
 }

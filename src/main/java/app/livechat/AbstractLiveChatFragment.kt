@@ -1,14 +1,19 @@
 package app.livechat
 
 import android.app.Activity
+import android.app.Dialog
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import app.anchor3.DialogItem
 import app.bubble.model.BubblesConfig
+import app.chat.tip.SwitchManager
+import gametask.GameTask
 import app.bulletin.BulletinView
 import app.callback.CallbackAdapter
 import app.chat.join.ImageWatcher
@@ -93,10 +98,30 @@ abstract class AbstractLiveChatFragment : ChatFraSdk() {
         com.galvatix.video.chat.gift_v2.giftdialog.BlindBoxBufferDialog.Callback2
 
     /** The gift controller's host: the chat fragment [outer]. */
-    class FragmentHostAdapter(@JvmField val outer: AbstractLiveChatFragment) : GiftController.FragmentHost
+    class FragmentHostAdapter(@JvmField val outer: AbstractLiveChatFragment) : GiftController.FragmentHost {
+        fun getFragment(): AbstractLiveChatFragment = outer
+
+        /** Opens the room's gift panel again. */
+        fun openPanel() {
+            outer.showGiftPanel(null, null)
+        }
+
+        /** The gift cannot go to [name]: the user is told. */
+        fun showLimitTip(name: String?) {
+            outer.showToast2(name)
+        }
+    }
 
     /** The gift controller's room: the chat fragment [outer]. */
-    class RoomHostAdapter(@JvmField val outer: AbstractLiveChatFragment) : GiftController.RoomHost
+    class RoomHostAdapter(@JvmField val outer: AbstractLiveChatFragment) : GiftController.RoomHost {
+        fun getFragment(): AbstractLiveChatFragment = outer
+
+        /** A call gift needs a call first: the gift panel closes so the call can be started. */
+        fun showCallTip(privateCall: Boolean) {
+            outer.callTipPrivate = privateCall
+            outer.giftPanel?.giftPanel?.dismiss()
+        }
+    }
 
     /** Entry click listener of the barrage view; it writes the block state of [fragment]. */
     class GarteViaEntryListener(@JvmField val fragment: AbstractLiveChatFragment) :
@@ -118,7 +143,7 @@ abstract class AbstractLiveChatFragment : ChatFraSdk() {
                 return
             }
             fragment.hotValue = hotValue
-            fragment.bonusListView?.refreshVisibility(HOT_VALUE_ITEM)
+            fragment.itemPanel()?.refreshVisibility(HOT_VALUE_ITEM)
         }
     }
 
@@ -128,9 +153,15 @@ abstract class AbstractLiveChatFragment : ChatFraSdk() {
     /** Callback of the room's requests; results are handed back to [host]. */
     class LiveRoomFragmentCallback(@JvmField val host: AbstractLiveChatFragment)
 
+    /** Action listener of the pet pendant; the pet heart is given in [outer]. */
+    open class PetListener(@JvmField val outer: AbstractLiveChatFragment) :
+        com.galvatix.video.chat.presenter.pet.PetPresenter.PetActionListener
+
+    /** Media listener of the pet dialog; a change refreshes the pet of [outer]. */
+    open class CallFragmentListener(@JvmField val outer: AbstractLiveChatFragment)
+
     /** Pet state listener of the pet presenter; the pet dialog is kept by [outer]. */
-    open class PetActionHandler(@JvmField val outer: AbstractLiveChatFragment) :
-        com.galvatix.video.chat.presenter.pet.PetPresenter.PetStateListener
+    open class PetActionHandler(@JvmField val outer: AbstractLiveChatFragment)
 
     /** Feed listener of the pet dialog; a feed refreshes the tasks of [outer]. */
     open class PetFeedHandler(@JvmField val outer: AbstractLiveChatFragment)
@@ -163,7 +194,7 @@ abstract class AbstractLiveChatFragment : ChatFraSdk() {
                 return
             }
             fragment.gameEntryVisible = visible
-            fragment.bonusListView?.refreshVisibility(GAME_ENTRY_ITEM)
+            fragment.itemPanel()?.refreshVisibility(GAME_ENTRY_ITEM)
         }
 
         /** Shows the content detail as a prompt for [duration] milliseconds. */
@@ -240,8 +271,7 @@ abstract class AbstractLiveChatFragment : ChatFraSdk() {
     @JvmField
     var entered = false
 
-    @JvmField
-    var roomInfo: GameItem? = null
+    lateinit var roomInfo: GameItem
 
     @JvmField
     var roomId2: String? = null
@@ -306,8 +336,20 @@ abstract class AbstractLiveChatFragment : ChatFraSdk() {
     @JvmField
     var barrageHolder: GarteViaView? = null
 
+    lateinit var bonusListView: SectionPanel
+
     @JvmField
-    var bonusListView: SectionPanel? = null
+    val uiHandler = Handler(Looper.getMainLooper())
+
+    /** True while the gift panel is on screen. */
+    open val isShowingGift: Boolean
+        get() = giftPanel?.isPanelShowing() == true
+
+    /** The room shown, or null before one is bound. */
+    fun currentRoom(): GameItem? = if (this::roomInfo.isInitialized) roomInfo else null
+
+    /** The room's item panel, or null before the views are built. */
+    fun itemPanel(): SectionPanel? = if (this::bonusListView.isInitialized) bonusListView else null
 
     @JvmField
     var bulletinView: BulletinView? = null
@@ -337,10 +379,7 @@ abstract class AbstractLiveChatFragment : ChatFraSdk() {
     var gameContainerPresenter: IGameContainerPresenter? = null
 
     @JvmField
-    var giftPanel: GiftPanelDialog? = null
-
-    @JvmField
-    var giftController: GiftController? = null
+    var giftPanel: GiftController? = null
 
     @JvmField
     var isAudioEnabled = false
@@ -433,10 +472,171 @@ abstract class AbstractLiveChatFragment : ChatFraSdk() {
     @JvmField
     val pendingGiftItems: MutableList<DialogItem> = ArrayList()
 
+    @JvmField
+    var petPresenter: com.galvatix.video.chat.presenter.pet.PetPresenter? = null
+
+    /** Whether the user may give the pet a heart now. */
+    @JvmField
+    var givePetHeart = false
+
+    @JvmField
+    var bannerListener: app.animation.player.AnimationListener2? = null
+
+    /** Cupid animations waiting until a share poster can be shown. */
+    @JvmField
+    val pendingAnimations: MutableList<com.tellevio.animation.cupid.CupidAnimation> = ArrayList()
+
+    open fun setGivePetHeart(give: Boolean) {
+        givePetHeart = give
+    }
+
+    /** Shows the share poster of [product]; false when the room cannot show it now. */
+    open fun showSharePoster(product: app.data.Product?, source: String?, type: Int): Boolean {
+        if (product == null || !isFragmentAlive() || bannerListener == null || shareDialogManager != null) {
+            return false
+        }
+        reportEvent(type.toString(), product.productId)
+        return true
+    }
+
+    @JvmField
+    var switchManager: SwitchManager? = null
+
+    @JvmField
+    var lastInputType = 0
+
+    @JvmField
+    var pendingRequests = 0
+
+    @JvmField
+    var retryDelay = 0L
+
+    @JvmField
+    var bannerIndex = 0
+
+    @JvmField
+    var liveId: String? = null
+
+    @JvmField
+    var gameTasks: List<GameTask> = ArrayList()
+
+    open fun canSendMessage(): Boolean = !isGuest && msgInputFragment != null
+
+    open fun getRoomConfigValue(): String? = currentRoom()?.gameKey
+
+    open fun openWebDialog(
+        url: String?, content: String?, fullScreen: Boolean, transparent: Boolean, closeable: Boolean,
+        extra1: Any?, extra2: Any?, extra3: Any?, cancelable: Boolean, animated: Boolean, callback: Any?
+    ) {
+        openUrl(url, fullScreen, transparent, closeable, callback)
+    }
+
+    open fun refreshTask(task: GameTask?) {
+        currentTask = task
+    }
+
+    open fun sendPendingRequest() {
+        if (pendingRequests > 0) {
+            pendingRequests--
+        }
+    }
+
+    open fun updateTasks(tasks: List<GameTask>?) {
+        gameTasks = tasks ?: ArrayList()
+    }
+
+    @JvmField
+    var currentTask: GameTask? = null
+
+    open fun isPlaying(): Boolean = isPlaying
+
+    open fun setSpeakerEnabled(enabled: Boolean) {
+        micEnabled = enabled
+    }
+
+    @JvmField
+    var announcementDialog: Dialog? = null
+
+    @JvmField
+    var bonusFilter: app.gift.guide.BonusFilter? = null
+
+    @JvmField
+    var bannerHolder: app.dialog3.TouchInterceptLayout? = null
+
+    /** Whether the last call tip asked for a private call. */
+    @JvmField
+    var callTipPrivate = false
+
+    /** Where the AI player floats, its type, whether it has a frame and whether it is mirrored. */
+    @JvmField
+    val aiPlayerRect = android.graphics.Rect()
+
+    @JvmField
+    var aiPlayerType = 0
+
+    @JvmField
+    var aiPlayerReady = false
+
+    @JvmField
+    var aiPlayerMirrored = false
+
+    open fun onAiPlayerMoved(x: Int, y: Int, width: Int, height: Int) {
+        aiPlayerRect.set(x, y, x + width, y + height)
+    }
+
+    open fun onPlayerRectChanged(x: Int, y: Int, width: Int, height: Int) {
+        onAiPlayerMoved(x, y, width, height)
+    }
+
+    open fun onPlayerFrame(frame: Any?, type: Int) {
+        aiPlayerType = type
+        aiPlayerReady = frame != null
+    }
+
+    open fun onMirrorChanged(mirrored: Boolean) {
+        aiPlayerMirrored = mirrored
+    }
+
+    open fun onMirroredChanged(mirrored: Boolean) {
+        onMirrorChanged(mirrored)
+    }
+
+    /** Opens the gift panel with [info] chosen. */
+    open fun showGiftPanel(info: GiftSelectedInfo?, version: Version?) {
+        if (info != null) {
+            selectGift(info, null)
+        }
+        setPanelVisible(true)
+    }
+
+    @JvmField
+    var clubGuideDialog: LMDialogProxy? = null
+
+    @JvmField
+    var liveBgHelper: Dialog? = null
+
+    @JvmField
+    var hostActivity: Activity? = null
+
+    /** The room's name for a report: [title], or the room's own name without one. */
+    open fun getRoomName(title: String?): String? =
+        if (TextUtils.isEmpty(title)) currentRoom()?.displayName else title
+
+    open fun hasPendingCount(): Boolean = unreadCount > 0 || pendingGiftItems.isNotEmpty()
+
+    open fun isUserMuted(userId: String?): Boolean =
+        !TextUtils.isEmpty(userId) && flowHolder?.isUserMuted(userId) == true
+
+    /** Reads again whether the user follows the host. */
+    open fun refreshFollow() {
+        following = isFollowingHost()
+    }
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
         if (context is Activity) {
             activity = context
+            hostActivity = context
         }
     }
 
@@ -494,7 +694,7 @@ abstract class AbstractLiveChatFragment : ChatFraSdk() {
             return
         }
         entered = true
-        bonusListView?.setLoading(false)
+        itemPanel()?.setLoading(false)
         messageListController?.refreshList()
     }
 
@@ -542,9 +742,9 @@ abstract class AbstractLiveChatFragment : ChatFraSdk() {
 
     open fun isAnchor(): Boolean = isAnchor
 
-    open fun isChatRoom(): Boolean = roomInfo?.isTypeEight() == true
+    open fun isChatRoom(): Boolean = currentRoom()?.isTypeEight() == true
 
-    open fun isVoiceRoom(): Boolean = roomInfo?.isKindTwo() == true
+    open fun isVoiceRoom(): Boolean = currentRoom()?.isKindTwo() == true
 
     open fun isVcallActive(): Boolean = liveCallback != null && liveCallback.sessionId != 0
 
@@ -575,21 +775,21 @@ abstract class AbstractLiveChatFragment : ChatFraSdk() {
         return info.rank in 1..10
     }
 
-    open fun getLiveType(): Int = roomInfo?.gameType ?: 0
+    open fun getLiveType(): Int = currentRoom()?.gameType ?: 0
 
     open fun getScreenMode(): Int = if (landscape) 2 else 1
 
-    open fun getTitle(): String? = roomInfo?.displayName
+    open fun getTitle(): String? = currentRoom()?.displayName
 
     open fun getTitle2(): String? = title
 
-    open fun getSubtitle(): String? = roomInfo?.subtitle
+    open fun getSubtitle(): String? = currentRoom()?.subtitle
 
     open fun getDialogHost(): String? = roomId2
 
     open fun getRequestOwner(): String? = roomId
 
-    open fun getGiftController(): GiftController? = giftController
+    open fun getGiftController(): GiftController? = giftPanel
 
     open fun getVcallHelper(): UserProfile? = roomConfig
 
@@ -640,7 +840,7 @@ abstract class AbstractLiveChatFragment : ChatFraSdk() {
     }
 
     open fun refreshGiftBar() {
-        giftController?.let { it.giftPanel?.refreshGifts() }
+        giftPanel?.let { it.giftPanel?.refreshGifts() }
     }
 
     open fun releaseResources3() {
@@ -661,16 +861,18 @@ abstract class AbstractLiveChatFragment : ChatFraSdk() {
     }
 
     open fun updateRoomInfo(room: GameItem?) {
-        roomInfo = room
+        if (room != null) {
+            roomInfo = room
+        }
         roomItem = room
     }
 
     open fun requestRoomInfo(type: Int) {
-        reportEvent(type.toString(), roomInfo?.gameKey)
+        reportEvent(type.toString(), currentRoom()?.gameKey)
     }
 
     open fun requestAiModeInfo() {
-        reportEvent(TAG, roomInfo?.gameKey)
+        reportEvent(TAG, currentRoom()?.gameKey)
     }
 
     /** Sends [text] to the room's chat; false when nothing could be sent. */
@@ -759,7 +961,12 @@ abstract class AbstractLiveChatFragment : ChatFraSdk() {
     }
 
     open fun showInputPanel() {
-        msgInputFragment?.let { if (it.isAdded) it.setInputMode(MsgInputFragment.DEFAULT_MODE) }
+        msgInputFragment?.let {
+            if (it.isAdded) {
+                it.switchMode(MsgInputFragment.DEFAULT_MODE)
+                it.focusInput()
+            }
+        }
     }
 
     open fun prepareInputPanel() {
@@ -771,7 +978,7 @@ abstract class AbstractLiveChatFragment : ChatFraSdk() {
     }
 
     open fun handleEvent(code: Int, data: Any?) {
-        reportEvent(code.toString(), roomInfo?.gameKey)
+        reportEvent(code.toString(), currentRoom()?.gameKey)
     }
 
     open fun handleResult(code: Int, result: String?, extras: HashMap<*, *>?) {
@@ -843,13 +1050,24 @@ abstract class AbstractLiveChatFragment : ChatFraSdk() {
 
     open fun showRankList(list: List<*>?) {
         if (list != null) {
-            bonusListView?.refreshVisibility(HOT_VALUE_ITEM)
+            itemPanel()?.refreshVisibility(HOT_VALUE_ITEM)
         }
     }
 
     /** Action callback of a chat message list that leads back to the fragment showing it. */
     class ChatActionListener(@JvmField val fragment: AbstractLiveChatFragment) :
-        com.galvatix.video.chat.msgcontent.ChatMessageListController.ChatItemActionListener
+        com.galvatix.video.chat.msgcontent.ChatMessageListController.ChatItemActionListener {
+
+        /** A chat row's jump link opens in the room. */
+        fun handleJumpUrl(url: String?) {
+            fragment.openUrl(url, true, false, true, null)
+        }
+
+        /** A beam-activity row opens the room level page at [url]. */
+        fun showLevelInfo(url: String?) {
+            fragment.openUrl(url, true, false, true, null)
+        }
+    }
 
     private inner class LeaderBoardCallback(private val type: Int) : ResultCallback {
 
@@ -920,7 +1138,7 @@ abstract class AbstractLiveChatFragment : ChatFraSdk() {
                 val iterator = audioInteractMsgs.iterator()
                 while (iterator.hasNext()) {
                     val audioInteractMsg = iterator.next()
-                    val group = flowHolder.findGroupByUid(audioInteractMsg.uid)
+                    val group = flowHolder?.findUserAvatarContainer(audioInteractMsg.uid)
                     if (group != null && group.visibility == View.GONE) {
                         showAudioInteract(group, audioInteractMsg)
                         iterator.remove()
@@ -940,7 +1158,10 @@ abstract class AbstractLiveChatFragment : ChatFraSdk() {
 
     }
 
-    private inner class PlaceholderListener : TabbedListDialog.OnDismissListener
+    inner class PlaceholderListener : TabbedListDialog.OnDismissListener, TabbedListDialog.OwnerCallback {
+        @JvmField
+        val fragment: AbstractLiveChatFragment = this@AbstractLiveChatFragment
+    }
 
     private inner class SetIndexRunnable(private val index: Int) : Runnable {
         override fun run() {

@@ -1,5 +1,16 @@
 package app.livechat;
 
+import app.chat.message.ChatMessage;
+import android.view.MotionEvent;
+import app.live.panel2.SectionPanel;
+import app.session.ChatTarget;
+import com.app.immsg.msg.TarotSwitchChangeContent;
+import com.beldetia.livesdk.GiftSelectedInfo;
+import com.galvatix.video.chat.presenter.alverel.IObsSceneRankPresenter;
+import com.galvatix.video.chat.presenter.guard.ILiveGuardPresenter;
+import com.galvatix.video.chat.presenter.host.IDrabeVanPresenter;
+import java.util.HashMap;
+import org.json.JSONObject;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -136,7 +147,6 @@ public class ChatFragment extends LiveChatFragment implements NineBeamVcallPrese
     public ILiveRetentionPresenter retentionPresenter;
     public ILiveBackgroundPresenter backgroundPresenter;
     public IAnchorSubscriptionWatchPresenter subscriptionPresenter;
-    public IPiggyBankPresenter piggyBankPresenter;
     public ITorveLiaPresenter torveLiaPresenter;
     public IRechargeOffersPresenter rechargeOffersPresenter;
     public IWatchNortaLioPresenter watchNortaLioPresenter;
@@ -171,6 +181,193 @@ public class ChatFragment extends LiveChatFragment implements NineBeamVcallPrese
     // frames snapshotted from captureView by FrameCaptureTask
     public final List<Bitmap> capturedFrames = new ArrayList<>();
 
+    public IObsSceneRankPresenter alveRelPresenter;
+    public ILiveGuardPresenter guardPresenter;
+    public IDrabeVanPresenter hostPresenter;
+    public LiveRoomActivity roomPresenter;
+    /** Set once the tip bubble's animation ran; refreshTip shows it again after that. */
+    public boolean tipAnimated;
+    public boolean gameCenterShown;
+    public boolean joining;
+    public boolean reportVisible;
+    public boolean limitedMode;
+    public boolean permissionBlocked;
+    public int sentCount;
+    public int seatBottom;
+    public Bitmap coverBitmap;
+    public TarotSwitchChangeContent tarotSwitch;
+    /** Hides the room's overlays a while after the gift panel closed. */
+    public final Runnable dismissTask = new Runnable() {
+        @Override
+        public void run() {
+            closeMenus();
+        }
+    };
+
+    public void cancelDismissTask() {
+        mainHandler.removeCallbacks(dismissTask);
+    }
+
+    /** Handles a room event of this type; the data goes with it. */
+    public void dispatchEvent(int event, Object data) {
+        handleEvent(event, data);
+    }
+
+    /** Applies the room switches that the room's config request returned. */
+    public void handleRoomMessages(HashMap<Integer, JSONObject> switches) {
+        if (switches == null || itemPanel() == null) {
+            return;
+        }
+        for (Integer key : switches.keySet()) {
+            bonusListView.refreshVisibility(key);
+        }
+    }
+
+    /** A touch outside the input closes the room's menus; the touch is not consumed. */
+    public boolean handleTouch(MotionEvent event) {
+        if (event != null && event.getAction() == MotionEvent.ACTION_DOWN && isOverlayShown()) {
+            closeMenus();
+        }
+        return false;
+    }
+
+    public boolean onPkTouch(MotionEvent event) {
+        return handleTouch(event);
+    }
+
+    public boolean onSeatTouch(MotionEvent event) {
+        return handleTouch(event);
+    }
+
+    public boolean isLimitedMode() {
+        return limitedMode;
+    }
+
+    public boolean isMuted() {
+        return !micEnabled;
+    }
+
+    public boolean isPermissionBlocked() {
+        return permissionBlocked || isPermissionDialogShowing;
+    }
+
+    public boolean isReady2() {
+        return isReady() && !loading;
+    }
+
+    public boolean isTaskRunning() {
+        return currentTask != null;
+    }
+
+    public boolean isViewActive() {
+        return isForeground && isViewReady();
+    }
+
+    public boolean useFixedLayout() {
+        return landscape || fullscreen;
+    }
+
+    /** A click on the host action of this type. */
+    public void onActionClick(int type) {
+        handleEvent(type, null);
+    }
+
+    public void onPauseCleanup() {
+        cancelDismissTask();
+        closeMenus();
+    }
+
+    public void onTarotSwitch(TarotSwitchChangeContent content, boolean fromHistory) {
+        this.tarotSwitch = content;
+        if (!fromHistory) {
+            refreshPanels();
+        }
+    }
+
+    public void onTarotCleared() {
+        this.tarotSwitch = null;
+        refreshPanels();
+    }
+
+    public void openGameCenter() {
+        setGameCenterShown(true);
+    }
+
+    public void setGameCenterShown(boolean shown) {
+        this.gameCenterShown = shown;
+        refreshPanels();
+    }
+
+    public void refreshPanels() {
+        SectionPanel panel = itemPanel();
+        if (panel != null) {
+            panel.refresh();
+        }
+    }
+
+    public void refreshTip() {
+        if (tipAnimated && tipView != null) {
+            tipView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void setBitmap(Bitmap bitmap) {
+        this.coverBitmap = bitmap;
+        if (primaryCoverView != null) {
+            if (bitmap != null) {
+                primaryCoverView.setImageBitmap(bitmap);
+            } else {
+                primaryCoverView.setImageDrawable(null);
+            }
+        }
+    }
+
+    public void setJoining(boolean joining) {
+        this.joining = joining;
+    }
+
+    public void setReportVisible(boolean visible) {
+        this.reportVisible = visible;
+    }
+
+    /** The room's anniversary cake is shown in view. */
+    public void showAnniversaryCake(View view) {
+        if (view != null && backgroundView != null) {
+            backgroundView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void showGiftPanel(int tab) {
+        showGiftPanel(new GiftSelectedInfo(GiftSelectedInfo.GiftSelectedType.GIFT, tab, ""), null);
+    }
+
+    public void showTaskDetail(String target, Object callback) {
+        openUrl(target, true, false, true, callback);
+    }
+
+    public void showUserCard(ChatMessage message) {
+        if (message != null) {
+            ChatTarget target = new ChatTarget();
+            target.userId = message.msgId;
+            target.nickName = message.name;
+            openPrivateChat(target);
+        }
+    }
+
+    public void updateCountState() {
+        sentCount++;
+    }
+
+    public void updateSeatBottom(int bottom) {
+        this.seatBottom = bottom;
+        updateBannerMargins(this, bottom, bottom);
+    }
+
+    /** Reads the host's info again for the header. */
+    public void bindUserInfo(Object source) {
+        refreshFollow();
+    }
+
     // seats and voice call
     public NineBeamVcallControl vcallControl;
     public SeatLockState seatLockState;
@@ -183,10 +380,6 @@ public class ChatFragment extends LiveChatFragment implements NineBeamVcallPrese
     public boolean waitingPermission;
 
     // input bar state
-    public int lastInputType;
-    public int pendingRequests;
-    public int retryDelay;
-    public int bannerIndex;
 
     // remote config of the room's scene banner
     public String obsSceneText;
@@ -320,7 +513,7 @@ public class ChatFragment extends LiveChatFragment implements NineBeamVcallPrese
     /** True while the menu panel or the gift panel covers the room. */
     public boolean isOverlayShown() {
         return (menuPanel != null && menuPanel.getVisibility() == View.VISIBLE)
-                || (giftController != null && giftController.isPanelShowing());
+                || (giftPanel != null && giftPanel.isPanelShowing());
     }
 
     public void closeMenus() {

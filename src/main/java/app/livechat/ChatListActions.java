@@ -199,7 +199,7 @@ public class ChatListActions implements TipDataListener {
                 if (updated != 0) {
                     fragment.bottomPanel.refresh();
                 }
-                if (fragment.upNortaLioPresenter != null) {
+                if (fragment.nortaLioPresenter != null) {
                     byte[] bs = {};
                     XorCodec codec = CryptoTables.tableL;
                     if (hashMap.containsKey(codec.xorDecode(bs, new byte[]{}))) {
@@ -232,7 +232,7 @@ public class ChatListActions implements TipDataListener {
                                     }
                                 }
                             }
-                            fragment.upNortaLioPresenter.setPkInfo(title, detailSecond, detailFirst, detailThird, arrayList);
+                            fragment.nortaLioPresenter.setPkInfo(title, detailSecond, detailFirst, detailThird, arrayList);
                             byte[] bs1 = {};
                             XorCodec codec1 = CryptoTables.tableL;
                             long firstTime = jSONObject.optLong(codec1.xorDecode(bs1, new byte[]{}));
@@ -240,12 +240,12 @@ public class ChatListActions implements TipDataListener {
                             boolean enabled = jSONObject.optString(codec1.xorDecode(new byte[]{}, new byte[]{}),
                                     codec1.xorDecode(new byte[]{}, new byte[]{}))
                                     .equals(codec1.xorDecode(new byte[]{}, new byte[]{}));
-                            fragment.upNortaLioPresenter.updatePkState(true, enabled, firstTime, secondTime);
+                            fragment.nortaLioPresenter.updatePkState(true, enabled, firstTime, secondTime);
                         } else {
-                            fragment.upNortaLioPresenter.updatePkState(false, false, 0L, 0L);
+                            fragment.nortaLioPresenter.updatePkState(false, false, 0L, 0L);
                         }
                     } else {
-                        fragment.upNortaLioPresenter.updatePkState(false, false, 0L, 0L);
+                        fragment.nortaLioPresenter.updatePkState(false, false, 0L, 0L);
                     }
                 }
                 LiveRoomFragment3 guideFragment = fragment;

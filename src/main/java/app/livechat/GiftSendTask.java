@@ -30,7 +30,7 @@ public class GiftSendTask implements Runnable {
                 GiftSelectedInfo.GiftSelectedType.GIFT,
                 ((Integer) giftPair.first).intValue(),
                 (String) giftPair.second);
-            gift.outer.sendGift(giftInfo, callbackV2);
+            gift.fragment.sendGift(giftInfo, callbackV2);
         }
     }
 }

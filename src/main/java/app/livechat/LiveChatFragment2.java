@@ -273,7 +273,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
         if (!isActivityAlive()) {
             return;
         }
-        sectionPanel.selectTab(1);
+        bonusListView.selectTab(1);
         closeFragmentSafe();
         if (CommonsSDK.isRestricted()) {
             bindShopInfo(roomInfo);
@@ -336,7 +336,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
             topBarView.setVisibility(input ? View.VISIBLE : View.GONE);
         }
 
-        sectionPanel.setVisible(!input);
+        bonusListView.setVisible(!input);
         ImageView view = gameView;
         if (view != null && !isBlocked3) {
             view.setVisibility(input ? View.INVISIBLE : View.VISIBLE);
@@ -738,7 +738,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
             this.audioBasePresenter.updateSeats(roomInfo.seatInfo);
         }
 
-        sectionPanel.setMode(17);
+        bonusListView.setMode(17);
         startDelayedTask();
     }
 
@@ -759,7 +759,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
             return true;
         } else {
             if (this.isBottomPanelShown) {
-                if (!this.bottomPanel3.onKeyBack()) {
+                if (!this.bottomPanel3.handleBackPress()) {
                     this.hideBottomPanel();
                 }
 
@@ -901,7 +901,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
                 public void onDismissed() {
                     LiveBaseFragment fragment = LiveChatFragment2.this;
                     boolean guestSeat = fragment.isMicOn2();
-                    fragment.sectionPanel.setVisible(!guestSeat);
+                    fragment.bonusListView.setVisible(!guestSeat);
                 }
             };
         }
@@ -1041,7 +1041,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
         uiHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                sectionPanel.refresh();
+                bonusListView.refresh();
                 mainHandler8.sendEmptyMessage(54);
             }
         }, 5000L);
@@ -1153,8 +1153,8 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
             this.uploadCoverPresenter.release();
         }
 
-        if (this.sectionPanel != null) {
-            this.sectionPanel.release();
+        if (this.bonusListView != null) {
+            this.bonusListView.release();
         }
     }
 
@@ -1335,8 +1335,8 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
                 long stamp = System.currentTimeMillis() - fragment.lastSendTime;
                 boolean handled = false;
                 if (stamp >= 1000L && !fragment.isBottomPanelShown) {
-                    fragment.sectionPanel.hidePopup();
-                    fragment.sectionPanel.setVisible(true);
+                    fragment.bonusListView.hidePopup();
+                    fragment.bonusListView.setVisible(true);
                     if (fragment.isInputShowing() && (event.getAction() == 1 || event.getAction() == 3)
                             && System.currentTimeMillis() - fragment.lastTouchTime > 1500L) {
                         fragment.lastTouchTime = System.currentTimeMillis();
@@ -1443,12 +1443,12 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
 
         if (this.headerPresenter == null) {
             this.headerPresenter = new GameCenterPopup(this.attachedActivity, (GameCenterLayout) this.contentView.findViewById(R.id.ezj));
-            this.sectionPanel.shareCallback = new SectionShareCallback(this);
+            this.bonusListView.shareCallback = new SectionShareCallback(this);
             int p = this.getActivity() instanceof LiveActivity ? ((LiveActivity) this.getActivity()).bottomInset : 0;
-            this.sectionPanel.setup(20, this.isBlocked3, false, p, null);
-            ((GameCenterPopup) this.headerPresenter).bindPanel(this.sectionPanel);
+            this.bonusListView.setup(20, this.isBlocked3, false, p, null);
+            ((GameCenterPopup) this.headerPresenter).bindPanel(this.bonusListView);
             if (this.gameCenterController == null) {
-                this.gameCenterController = new GameCenterController(this.getActivity(), this.sectionPanel, this.roomId3, this.roomId2, true, this.roomInfo, new GameCenterMessageListener(this));
+                this.gameCenterController = new GameCenterController(this.getActivity(), this.bonusListView, this.roomId3, this.roomId2, true, this.roomInfo, new GameCenterMessageListener(this));
             }
 
             this.gameView = (AnchorView) this.contentView.findViewById(R.id.fbu);
@@ -1457,7 +1457,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
                 this.gameView.setVisibility(View.GONE);
             }
 
-            this.bindView(this.sectionPanel.getSection(204).anchorView);
+            this.bindView(this.bonusListView.getSection(204).anchorView);
         }
 
         ValueAnimator rotateIn = ValueAnimator.ofFloat(0.0F, 1.0F);

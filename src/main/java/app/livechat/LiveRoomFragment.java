@@ -260,7 +260,7 @@ public class LiveRoomFragment extends LiveRoomFragment2 implements View.OnClickL
         if (!isActivityAlive()) {
             return;
         }
-        this.sectionPanel.setMode(1);
+        this.bonusListView.setMode(1);
         exitRoom();
         if (CommonsSDK.isShopEnabled()) {
             bindShopInfo(this.gameItem);
@@ -329,9 +329,9 @@ public class LiveRoomFragment extends LiveRoomFragment2 implements View.OnClickL
             int width = (this.contentView.getWidth() * end) / remoteVideoInfo.width;
             setSeatWidth(width);
         }
-        GiftController giftController = this.giftController;
+        GiftController giftController = this.giftPanel;
         if (giftController != null && giftController.isPanelShowing()) {
-            this.giftController.refreshVcallView();
+            this.giftPanel.refreshVcallView();
         }
     }
 
@@ -393,7 +393,7 @@ public class LiveRoomFragment extends LiveRoomFragment2 implements View.OnClickL
 
     public void updateInputState(boolean z2) {
         boolean hidden = z2 || isMicOn2();
-        this.sectionPanel.setVisible(!hidden);
+        this.bonusListView.setVisible(!hidden);
     }
 
     public final void setTopButtonsVisible(boolean bottomPanelShown) {
@@ -401,7 +401,7 @@ public class LiveRoomFragment extends LiveRoomFragment2 implements View.OnClickL
         if (this.topBarView != null) {
             this.topBarView.setVisibility(bottomPanelShown ? 0 : 8);
         }
-        this.sectionPanel.setVisible(!bottomPanelShown);
+        this.bonusListView.setVisible(!bottomPanelShown);
         if (this.iconView != null && !this.isBlocked3) {
             ImageView imageView = this.iconView;
             if (bottomPanelShown) {
@@ -615,7 +615,7 @@ public class LiveRoomFragment extends LiveRoomFragment2 implements View.OnClickL
             this.vcallHintManager.liveType = gbs.liveType;
             this.vcallHintManager.liveSubType = gbs.liveSubType;
         }
-        this.sectionPanel.updateItem(17);
+        this.bonusListView.updateItem(17);
     }
 
     @Override
@@ -694,7 +694,7 @@ public class LiveRoomFragment extends LiveRoomFragment2 implements View.OnClickL
             hideBottomBar();
             return true;
         } else if (this.isBottomPanelShown) {
-            if (!this.bottomPanel3.onKeyBack()) {
+            if (!this.bottomPanel3.handleBackPress()) {
                 hideBottomPanel();
             }
             return true;
@@ -720,7 +720,7 @@ public class LiveRoomFragment extends LiveRoomFragment2 implements View.OnClickL
                 hideBottomBar();
             }
             return false;
-        } else if (this.giftController != null && this.giftController.isPanelShowing()) {
+        } else if (this.giftPanel != null && this.giftPanel.isPanelShowing()) {
             if (closeRoom) {
                 toggleGiftPanel(true, null, null, null);
             }
@@ -931,7 +931,7 @@ public class LiveRoomFragment extends LiveRoomFragment2 implements View.OnClickL
         this.mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                LiveRoomFragment.this.sectionPanel.refresh();
+                LiveRoomFragment.this.bonusListView.refresh();
             }
         }, 5000L);
     }
@@ -1018,8 +1018,8 @@ public class LiveRoomFragment extends LiveRoomFragment2 implements View.OnClickL
         if (this.uploadPresenter != null) {
             this.uploadPresenter.release();
         }
-        if (this.sectionPanel != null) {
-            this.sectionPanel.reset();
+        if (this.bonusListView != null) {
+            this.bonusListView.reset();
         }
         if (this.audioGameFragment != null) {
             removeWebGameFragment();
@@ -1124,8 +1124,8 @@ public class LiveRoomFragment extends LiveRoomFragment2 implements View.OnClickL
             public boolean onTouch(View v, MotionEvent event) {
                 boolean handler = false;
                 if (System.currentTimeMillis() - LiveRoomFragment.this.lastTouchTime >= 1000L && !LiveRoomFragment.this.isBottomPanelShown) {
-                    LiveRoomFragment.this.sectionPanel.removeAllItems();
-                    LiveRoomFragment.this.sectionPanel.setVisible(true);
+                    LiveRoomFragment.this.bonusListView.removeAllItems();
+                    LiveRoomFragment.this.bonusListView.setVisible(true);
                     if (LiveRoomFragment.this.isInputShowing() && (event.getAction() == 1 || event.getAction() == 3)
                             && System.currentTimeMillis() - LiveRoomFragment.this.lastToggleTime > 1500L) {
                         LiveRoomFragment.this.lastToggleTime = System.currentTimeMillis();
@@ -1154,9 +1154,9 @@ public class LiveRoomFragment extends LiveRoomFragment2 implements View.OnClickL
         if (this.layoutHelper == null) {
             LiveBottomEntry bottomEntryView = (LiveBottomEntry) this.contentView.findViewById(R.id.ezj);
             this.layoutHelper = new GameCenterPopup(this.attachedActivity, bottomEntryView);
-            this.sectionPanel.listener = new ChatActionCallback(this);
-            this.sectionPanel.requestRender(21, this.isBlocked3, false, 0, null);
-            ((GameCenterPopup) this.layoutHelper).bind(this.sectionPanel);
+            this.bonusListView.listener = new ChatActionCallback(this);
+            this.bonusListView.requestRender(21, this.isBlocked3, false, 0, null);
+            ((GameCenterPopup) this.layoutHelper).bind(this.bonusListView);
         }
         ValueAnimator animation2 = ValueAnimator.ofFloat(0.0f, 1.0f);
         animation2.setTarget(this.bannerView2);

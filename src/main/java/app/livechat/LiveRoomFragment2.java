@@ -1,6 +1,15 @@
 package app.livechat;
 
 import app.music.ParentHolder;
+import app.chat.tip.LiveVerifyPresenter;
+import app.live.panel2.SectionPanel;
+import app.share.ShareInfo;
+import chat.ChatListener;
+import com.beldetia.live.activity.dialog.UploadCoverPresenter;
+import com.galvatix.video.chat.presenter.aitools.IAIToolsPresenter;
+import com.galvatix.video.chat.presenter.livebackground.ILiveBackgroundPresenter;
+import com.galvatix.video.chat.privatepaylive.PrivatePayLiveController;
+import com.lorbenix.lmdialogcomponent.LMDialogFragmentProxy;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -37,7 +46,7 @@ import app.main.GameItem;
 import app.main.LiveRoomActivity;
 import app.ads.query.MsgEventListener;
 import app.stream.MetricsReporter;
-import model.UserInfo2;
+import app.session.UserInfo2;
 import app.music.MusicPickerFragment;
 import app.music.MusicUtils;
 import app.music.PlaylistController;
@@ -102,11 +111,146 @@ import java.util.ArrayList;
 import org.jetbrains.annotations.NotNull;
 
 public abstract class LiveRoomFragment2 extends AbstractLiveChatFragment
-        implements BaseLiveRoomActivity.KeyBackListener {
+        implements BaseLiveRoomActivity.KeyBackListener, BaseLiveRoomActivity.RoomInfoListener {
+
+     /** Room mode that the report dialogs of this room use. */
+     public static final int ROOM_MODE = 2;
+
+     /** The open/close answer of a dialog shown over the room; it reaches the room through fragment. */
+     public static class LiveRoomCallback {
+          public final LiveRoomFragment2 fragment;
+
+          public LiveRoomCallback(LiveRoomFragment2 fragment) {
+               this.fragment = fragment;
+          }
+     }
+
+     public HostVCallHintManage vcallHintManager;
+     public IAIToolsPresenter aiToolsPresenter;
+     public UploadCoverPresenter announcementDialogHolder;
+     public LiveRoomFragment3.BeautyPanel beautyPanel;
+     public ShareInfo bottomBarHelper;
+     public int cameraFacing;
+     public ChatListener chatListener;
+     public LiveRoomActivity drabeVan;
+     public LMDialogFragmentProxy drawOverlayDialog;
+     public UserProfile.ExtraInfo extraInfo;
+     public LiveVerifyPresenter giftMsgHandler;
+     public boolean hasChatBox;
+     public boolean inAudit;
+     public ILiveBackgroundPresenter liveBackgroundPresenter;
+     public boolean normalMode;
+     public int vipType;
+     public boolean speakerEnabled = true;
+     public boolean soundEnabled = true;
+     public String tagText;
+
+     @Override
+     public void onRoomInfoLoaded(GameItem roomInfo) {
+          bindRoomInfo(roomInfo);
+          refreshRoomViews();
+     }
+
+     /** Binds the loaded room to this fragment. */
+     public void bindRoomInfo(GameItem roomInfo) {
+          updateRoomInfo(roomInfo);
+     }
+
+     /** Shows the bound room's name and panels again. */
+     public void refreshRoomViews() {
+          GameItem room = currentRoom();
+          if (room != null) {
+               setTitle(room.displayName);
+          }
+          refresh(false);
+     }
+
+     public void refresh() {
+          refresh(true);
+     }
+
+     /** Refreshes the room's panel items; a full refresh also the gift bar. */
+     public void refresh(boolean full) {
+          SectionPanel panel = itemPanel();
+          if (panel != null) {
+               panel.refresh();
+          }
+          if (full) {
+               refreshGiftBar();
+          }
+     }
+
+     public void hideKeyboard() {
+          if (this.msgInputFragment != null) {
+               this.msgInputFragment.hideKeyboard();
+          }
+     }
+
+     public boolean isPkActive() {
+          return this.isPkRunning2();
+     }
+
+     public boolean isLinkActive() {
+          return this.linkMicOn || this.isVcallActive();
+     }
+
+     public boolean isGameActive() {
+          return this.gameContainerPresenter != null && this.isChatRoom();
+     }
+
+     public boolean isMultiGuestActive() {
+          GameItem room = currentRoom();
+          return room != null && room.isSubTypeEight();
+     }
+
+     private boolean isPkRunning2() {
+          return this.attachedActivity instanceof LiveRoomActivity && ((LiveRoomActivity) this.attachedActivity).isPkMode();
+     }
+
+     /** The room is in review: chat and gifts stay closed until it passes. */
+     public void onAuditStateChanged() {
+          setChatActive(!this.inAudit);
+          refresh(false);
+     }
+
+     public void onTagUpdate(String tag) {
+          this.tagText = tag;
+          setLabel(tag, true);
+     }
+
+     public void onExtraDismiss(UserInfo2 userInfo) {
+          onMgsDismiss(userInfo);
+     }
+
+     /** A change of the camera facing or the live type reloads the room's panels. */
+     public void onExtraSize(int facing, int liveType) {
+          this.cameraFacing = facing;
+          refresh(false);
+     }
+
+     public void onGroupAudioOper(GroupAudioOperMsgContent content) {
+          handleGroupAudioOper(content);
+     }
+
+     /** Shows the error content to the host. */
+     public void sendRequest(String title, String content, boolean cancelable) {
+          showConfirm(content, false, cancelable, true, null);
+     }
+
+     public void setSpeakerEnabled(boolean enabled) {
+          this.speakerEnabled = enabled;
+          if (this.liveSession != null && this.liveSession.engine != null) {
+               this.liveSession.engine.setAllPlayerMute(!enabled);
+          }
+     }
+
+     public void setSoundEnabled(boolean enabled) {
+          this.soundEnabled = enabled;
+          setMicEnabled(enabled);
+     }
 
      public boolean isLocked;
      public int statusCode;
-     public UserProfile roomConfig;
      public int retryCount = 3;
      public boolean isBottomPanelShown = false;
      public MusicPickerFragment bottomPanel3;

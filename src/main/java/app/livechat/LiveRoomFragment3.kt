@@ -1,6 +1,52 @@
 package app.livechat
 
 import android.animation.Animator
+import android.animation.ObjectAnimator
+import android.os.Handler
+import android.os.Looper
+import android.text.TextUtils
+import android.view.MotionEvent
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.PopupWindow
+import android.widget.TextView
+import app.anchor3.DialogItem
+import app.bulletin.Bulletin
+import app.bulletin.BulletinPresenter
+import app.bulletin.adapter.BulletinAdapter
+import app.camera2.CallbackInvoker
+import app.chat.join.ChatRoomManager
+import app.chat.join.DialogSlot
+import app.chat.message.ChatMessage
+import app.chat.tip.SwitchManager
+import app.dialog3.ImageShareDialog
+import app.gift.ui.AvatarCardView
+import app.letter.popup.TipPopupWindow
+import app.listeners4.AnchorLevelUpHandler
+import app.main.GameItem
+import app.vcall.ui.NineBeamVcallControl
+import com.app.immsg.bean.AnchorLevelUpData
+import com.app.immsg.msg.AnnounceMsgContent
+import com.app.immsg.msg.GarteViaTipContent
+import com.galvatix.video.chat.gamecenter.GameCenterController
+import com.galvatix.video.chat.gamecenter.livesetting.ILiveSettingPresenter
+import com.galvatix.video.chat.gamecontainer.bean.GameContainerConfigBean
+import com.galvatix.video.chat.presenter.contest.IThemeContestPresenter
+import com.galvatix.video.chat.presenter.nortalio.uplive.IUpNortaLioPresenter
+import com.galvatix.video.chat.presenter.roomlevel.IRoomLevelPresenter
+import com.galvatix.video.chat.presenter.wishlist.IWishListPresenter
+import com.galvatix.video.chat.youtube.uplive.IYouTubeUpPresenter
+import com.lorbenix.lmdialogcomponent.LMDialogFragmentProxy
+import com.lorbenix.lmdialogcomponent.LMDialogProxy
+import entry.ApplyBadgeView
+import entry.ApplyEntryView
+import gametask.GameTask
+import io.rong.imlib.model.MessageContent
+import org.json.JSONObject
+import rewarddialog.RewardData
+import selvitec.SelviTecHost
+import app.widget.ShapeImageView
+import java.util.concurrent.atomic.AtomicBoolean
 import android.view.View
 import androidx.lifecycle.Lifecycle
 import app.async.MainHandler
@@ -29,10 +75,982 @@ import com.galvatix.video.chat.guide.GuideStatusCallback
 import com.galvatix.video.chat.guide.NewHostGuideMaskView
 import com.galvatix.video.chat.privatepaylive.PrivatePayLiveController
 import com.plusme.live.R
+import com.beldetia.show.pages.photo.camera.face.StickerBean
+import app.model10.AudioMixerConfig
+import filter.FilterManager
 
-class LiveRoomFragment3: AbstractLiveChatFragment() {
+class LiveRoomFragment3: LiveRoomFragment2() {
 
     interface Callback2
+
+    /** The room's camera and audio engine, which the host activity drives. */
+    interface LiveRoomControl {
+        fun applySticker(sticker: StickerBean?)
+
+        fun clearStickers()
+
+        fun isMuted(): Boolean
+
+        fun notifyEvent(what: Int, describe: String?)
+
+        fun getMode(): Int
+
+        fun getAudioLevel(): Int
+
+        fun setVolume(volume: Int)
+
+        fun release()
+
+        fun applyFilter(state: FilterManager.EffectState?)
+
+        fun release2()
+
+        fun setVolume(volume: Float)
+
+        fun setAudioMixingMode(mode: Int)
+
+        fun startExternalAudioMixer(cfg: AudioMixerConfig?)
+
+        fun clearSticker()
+    }
+
+    /** Link mic answer of the room's menu. */
+    interface LinkMicCallback {
+        fun onResult(success: Boolean)
+    }
+
+    /** Callback of the host's guide page; the guide runs in [outer]. */
+    class GuideCallback(@JvmField val outer: LiveRoomFragment3)
+
+    /** The beauty panel of the host's camera. */
+    interface BeautyPanel {
+        fun isShowing(): Boolean
+
+        fun show()
+
+        fun dismiss()
+    }
+
+    /** Callback of a private paid live message; the paid room opens in [fragment]. */
+    class LiveRoomCallback(@JvmField val fragment: LiveRoomFragment3)
+
+    /** Callback of the NortaLio page opened from [fragment]. */
+    open class NortaLioCallback(@JvmField val fragment: LiveRoomFragment3)
+
+    companion object {
+        @JvmField
+        val TAG: String = LiveRoomFragment3::class.java.simpleName
+
+        @JvmField
+        val TAG4: String = TAG
+
+        @JvmField
+        val SOURCE_TAG: String = "$TAG4.source"
+
+        /** Panels of the host's room; one is on screen at a time. */
+        const val PANEL_BEAUTY = 1
+        const val PANEL_GIFT_HISTORY = 2
+        const val PANEL_GOALS = 3
+        const val PANEL_LINK_MIC = 4
+        const val PANEL_LOTTERY = 5
+        const val PANEL_MESSAGES = 6
+        const val PANEL_MORE = 7
+        const val PANEL_MUSIC = 8
+        const val PANEL_NORTALIO = 9
+        const val PANEL_GAME = 10
+        const val PANEL_PK = 11
+        const val PANEL_RANK = 12
+        const val PANEL_ROOM_LEVEL = 13
+        const val PANEL_SHARE = 14
+        const val PANEL_STICKER = 15
+        const val PANEL_SUBSCRIBE = 16
+        const val PANEL_TASK = 17
+        const val PANEL_VOICE_CHANGE = 18
+        const val PANEL_WISH_LIST = 19
+        const val PANEL_SOUND_EFFECT = 21
+
+        /** Link states of the host: matching a PK partner, or a PK about to start. */
+        const val LINK_MATCHING = 1
+        const val LINK_PK_STARTING = 2
+
+        /** Screen mode of a shared screen. */
+        const val SCREEN_SHARE_MODE = 6
+
+        /** Panel items that the menu shows for the host. */
+        const val ITEM_MUSIC = 20
+        const val ITEM_GIFT = 44
+        const val ITEM_VOICE = 49
+        const val ITEM_SUBSCRIPTION = 53
+        const val ITEM_AI_TOOLS = 54
+
+        @JvmStatic
+        fun clearRoomPanel(fragment: LiveRoomFragment3) {
+            fragment.closePanel()
+            fragment.clearOverlay()
+        }
+
+        @JvmStatic
+        fun closeVcall(fragment: LiveRoomFragment3) {
+            fragment.hideLinkMic()
+            fragment.linkMicOn = false
+            fragment.refreshMenuBadge()
+        }
+
+        /** True, with a toast of [reason], while a PK, a match or a battle keeps the host busy. */
+        @JvmStatic
+        fun isBlockedBy(fragment: LiveRoomFragment3, reason: String?): Boolean {
+            if (!fragment.isPkStarting() && !fragment.isInMatch() && !fragment.isInBattle()) {
+                return false
+            }
+            fragment.showToast2(reason)
+            return true
+        }
+
+        @JvmStatic
+        fun isMultiBlocked(fragment: LiveRoomFragment3): Boolean {
+            return fragment.isMultiGuest() || fragment.isVcallActive()
+        }
+
+        @JvmStatic
+        fun openFloatingEntry(fragment: LiveRoomFragment3) {
+            fragment.floatingEntryVisible = true
+            fragment.refreshMenu()
+        }
+
+        @JvmStatic
+        fun openGuide(fragment: LiveRoomFragment3) {
+            fragment.showHostGuide()
+        }
+
+        @JvmStatic
+        fun openHostTools(fragment: LiveRoomFragment3) {
+            fragment.showMore()
+        }
+
+        @JvmStatic
+        fun openRoomTask(fragment: LiveRoomFragment3) {
+            fragment.showTask()
+        }
+
+        @JvmStatic
+        fun openShareLink(fragment: LiveRoomFragment3) {
+            fragment.showShareDialog(true)
+        }
+
+        @JvmStatic
+        fun refreshBadges(fragment: LiveRoomFragment3) {
+            fragment.refreshMenuBadge()
+        }
+
+        @JvmStatic
+        fun refreshGiftEntry(fragment: LiveRoomFragment3) {
+            fragment.refreshGiftView()
+        }
+
+        @JvmStatic
+        fun showActivityEntry(fragment: LiveRoomFragment3) {
+            fragment.activityEntryShown = true
+            fragment.refreshMenu()
+        }
+
+        /** Switches the stream to the quality option [id]. */
+        @JvmStatic
+        fun switchQuality(fragment: LiveRoomFragment3, id: Int) {
+            if (fragment.qualityId == id) {
+                return
+            }
+            fragment.qualityId = id
+            fragment.applyVideoMode(id, fragment.hdMode, false)
+        }
+
+        @JvmStatic
+        fun updateRoomEntry(fragment: LiveRoomFragment3) {
+            fragment.refreshMenu()
+        }
+    }
+
+    @JvmField
+    var audioRecorder: AudioRecorder? = null
+
+    @JvmField
+    var actionHandler: RoomActionHandler = RoomActionHandler(this)
+
+    @JvmField
+    var chatHelper2: GuideHintHelper? = null
+
+    lateinit var animatedView: ImageView
+
+    @JvmField
+    var mView: View? = null
+
+    @JvmField
+    var firstLoad = true
+
+    val isFirstLoad: Boolean
+        get() = firstLoad
+
+    @JvmField
+    var isStickerLoading = false
+
+    @JvmField
+    var currentStickerId: String? = null
+
+    @JvmField
+    var petPresenterShown = false
+
+    @JvmField
+    var regionConfigLoaded = false
+
+    @JvmField
+    var isSpecialType = false
+
+    @JvmField
+    var gameItem: GameItem? = null
+
+    @JvmField
+    var anchorLevelData: AnchorLevelUpData? = null
+
+    @JvmField
+    var hasPendingLevelUp = false
+
+    @JvmField
+    var isPkRunning = false
+
+    @JvmField
+    var giftCount = 0
+
+    @JvmField
+    var applyBadgeView: ApplyBadgeView? = null
+
+    @JvmField
+    var applyEntryView: ApplyEntryView? = null
+
+    @JvmField
+    var avatarView: ShapeImageView? = null
+
+    @JvmField
+    var avatarCard: AvatarCardView? = null
+
+    @JvmField
+    var beamControl: NineBeamVcallControl? = null
+
+    @JvmField
+    var vcallControl: NineBeamVcallControl? = null
+
+    @JvmField
+    var boostController: SelviTecHost? = null
+
+    @JvmField
+    var bulletinAdapter: BulletinAdapter? = null
+
+    @JvmField
+    var bulletinPresenter: BulletinPresenter? = null
+
+    @JvmField
+    var bulletinVisible = false
+
+    @JvmField
+    var bulletinMasked = false
+
+    @JvmField
+    var cachedViews: MutableMap<String, RewardData> = HashMap()
+
+    @JvmField
+    var chatSettings: FrameLayout? = null
+
+    @JvmField
+    var entryContainer: FrameLayout? = null
+
+    @JvmField
+    var chatRoomManager: ChatRoomManager? = null
+
+    @JvmField
+    var currentUserId: String = ""
+
+    @JvmField
+    var destroyed = false
+
+    @JvmField
+    var closing = false
+
+    @JvmField
+    var dialogConfig: GameTask? = null
+
+    @JvmField
+    var flagFinished = false
+
+    @JvmField
+    var dialogFragmentProxy: LMDialogFragmentProxy? = null
+
+    @JvmField
+    var shareVideoFragment: LMDialogFragmentProxy? = null
+
+    @JvmField
+    var dialogProxy: LMDialogProxy? = null
+
+    @JvmField
+    var dialogHolder: AnchorLevelUpHandler? = null
+
+    @JvmField
+    var flipperView: DialogSlot? = null
+
+    @JvmField
+    var floatingEntryVisible = false
+
+    @JvmField
+    var activityEntryShown = false
+
+    @JvmField
+    var gameCenterController: GameCenterController? = null
+
+    @JvmField
+    val gameStatusChecked = AtomicBoolean(false)
+
+    @JvmField
+    val started = AtomicBoolean(false)
+
+    @JvmField
+    val resumed = AtomicBoolean(false)
+
+    @JvmField
+    var hdMode = false
+
+    @JvmField
+    var qualityId = 0
+
+    @JvmField
+    var inputHelper: PopupWindow? = null
+
+    @JvmField
+    var seatTipPopup: PopupWindow? = null
+
+    @JvmField
+    var seatTipShown = false
+
+    @JvmField
+    var seatBadgeView: TextView? = null
+
+    @JvmField
+    var seatEntryView: TextView? = null
+
+    @JvmField
+    var linkState = 0
+
+    @JvmField
+    var videoId: String? = null
+
+    @JvmField
+    var liveStat = 0L
+
+    @JvmField
+    var liveSettingPresenter: ILiveSettingPresenter? = null
+
+    @JvmField
+    val mainHandler7 = Handler(Looper.getMainLooper())
+
+    @JvmField
+    var retryCount4 = 0
+
+    @JvmField
+    var badgeCount = 0
+
+    @JvmField
+    var mirrorOn = false
+
+    @JvmField
+    var nortaLioPresenter: IUpNortaLioPresenter? = null
+
+    @JvmField
+    var pageIndex = 0
+
+    @JvmField
+    var pageSource = 0
+
+    @JvmField
+    var rankEntryFirstShow = true
+
+    @JvmField
+    var roomLevelPresenter: IRoomLevelPresenter? = null
+
+    @JvmField
+    var shareDialog: ImageShareDialog? = null
+
+    @JvmField
+    var shareEnabled = true
+
+    @JvmField
+    var waitingForImage = false
+
+    @JvmField
+    var themeContestPresenter: IThemeContestPresenter? = null
+
+    @JvmField
+    var wishListPresenter: IWishListPresenter? = null
+
+    @JvmField
+    var youTubeUpPresenter: IYouTubeUpPresenter? = null
+
+    @JvmField
+    var tipPopup: TipPopupWindow? = null
+
+    @JvmField
+    var musicBadgeShown = false
+
+    @JvmField
+    var voiceBadgeShown = false
+
+    @JvmField
+    var subscriptionBadge = false
+
+    @JvmField
+    var aiBadge = false
+
+    @JvmField
+    var menuExpanded = false
+
+    @JvmField
+    var fullScreen = false
+
+    @JvmField
+    var hintText: String? = null
+
+    @JvmField
+    var hintVisible = false
+
+    @JvmField
+    var remotePreviewId: String? = null
+
+    @JvmField
+    val remoteIndexes: MutableMap<String, Int> = HashMap()
+
+    @JvmField
+    var statusText: String? = null
+
+    @JvmField
+    var statusEnabled = false
+
+    @JvmField
+    var heartIconShown = true
+
+    @JvmField
+    var diamondEntryShown = false
+
+    @JvmField
+    var scrollEnabled = true
+
+    @JvmField
+    var panelShown = true
+
+    /** Which host panel is on screen; 0 for none. */
+    @JvmField
+    var shownPanel = 0
+
+    override fun getLayoutId(): Int = R.layout.li
+
+    override fun initViews() {
+        val root = contentView ?: return
+        rootView = root
+        mView = root
+        animatedView = ImageView(root.context)
+        currentUserId = UserManager.getInstance().currentUser.token ?: ""
+        isAnchor = true
+        isHost = true
+    }
+
+    override fun onKeyBack(): Boolean {
+        if (shownPanel != 0) {
+            closePanel()
+            return true
+        }
+        if (isInputShowing()) {
+            msgInputFragment?.hideKeyboard()
+            return true
+        }
+        return false
+    }
+
+    override fun onResume() {
+        super.onResume()
+        resumed.set(true)
+    }
+
+    override fun onPause() {
+        resumed.set(false)
+        super.onPause()
+    }
+
+    override fun onDestroy() {
+        destroyed = true
+        mainHandler7.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
+    /** Plays the entrance animation; its end starts the host guide. */
+    fun playGuideAnimation(guide: Boolean) {
+        val animator = ObjectAnimator.ofFloat(animatedView, View.ALPHA, 0f, 1f)
+        animator.repeatCount = 3
+        retryCount = 4
+        animatedView.visibility = View.VISIBLE
+        animator.addListener(GuideAnimatorListener(guide))
+        animator.start()
+    }
+
+    /** A download listener that applies the sticker [stickerId] once it is there. */
+    fun newStickerListener(stickerId: String, isPreview: Boolean, previewPath: String?): EventListener {
+        isStickerLoading = true
+        return StickerDownloadListener(stickerId, isPreview, previewPath)
+    }
+
+    /** Applies the sticker [stickerId] to the host's camera. */
+    fun applySticker(stickerId: String?, isPreview: Boolean, previewPath: String?) {
+        isStickerLoading = false
+        currentStickerId = if (TextUtils.isEmpty(stickerId)) null else stickerId
+        val control = liveRoomInfo ?: return
+        if (currentStickerId == null) {
+            control.clearSticker()
+        }
+    }
+
+    /** Starts the paid private live: the host pays [payload] with the controller [controller]. */
+    fun newPayCallback(callback: Callback2?, controller: PrivatePayLiveController): InviteResultListener =
+        PayCallback(callback, controller)
+
+    /** Applies the video profile of [mode] to the recorder on the main thread. */
+    fun updateMixBitrate(mode: Int, useLowProfile: Boolean, ad: Ad?) {
+        mainHandler.post(MixBitrateUpdater(mode, useLowProfile, ad))
+    }
+
+    fun checkPending() {
+        mainHandler.post(CheckPendingRunnable())
+    }
+
+    val isLoggedIn: Boolean
+        get() = UserManager.getInstance().isLoggedIn
+
+    /** Shows the pet of the host in [view]. */
+    fun showPetPresenter(view: View?) {
+        if (view == null || petPresenterShown) {
+            return
+        }
+        petPresenterShown = true
+        petEnabled = true
+    }
+
+    /** Loads the room config of the host's region once. */
+    fun checkRegionAndLoadConfig() {
+        if (regionConfigLoaded) {
+            return
+        }
+        regionConfigLoaded = true
+        requestRoomInfo(1)
+    }
+
+    fun sendPrivatePayLiveUpMessage() {
+        val info = gameItem ?: roomItem ?: return
+        addMessage(GarteViaTipContent(info.displayName))
+    }
+
+    fun openGameItem(fullScreen: Boolean, closeable: Boolean, item: GameItem?) {
+        if (item != null) {
+            openUrl(item.launchUrl, fullScreen, false, closeable, null)
+        }
+    }
+
+    fun applyVideoMode(mode: Int, hd: Boolean, notify: Boolean) {
+        hdMode = hd
+        updateMixBitrate(mode, !hd, null)
+        if (notify) {
+            refreshMenu()
+        }
+    }
+
+    fun applyBulletin(bulletin: Bulletin?, show: Boolean, save: Boolean) {
+        if (bulletin == null) {
+            return
+        }
+        bulletinView?.showBulletin(bulletin, show)
+        setBulletinVisible(true)
+    }
+
+    fun applySwitchesById(switches: HashMap<Int, JSONObject>?) {
+        if (switches == null) {
+            return
+        }
+        for (key in switches.keys) {
+            bonusListView.refreshVisibility(key)
+        }
+    }
+
+    fun canShowGuide(): Boolean = isActivityAlive && !isGuideShown && !destroyed
+
+    fun canShowRoomInfo(): Boolean = roomItem != null && !isChatRoom()
+
+    fun clearMusicBadge() {
+        musicBadgeShown = false
+        refreshMenuBadge()
+    }
+
+    fun clearVoiceBadge() {
+        voiceBadgeShown = false
+        refreshMenuBadge()
+    }
+
+    fun clearOverlay() {
+        animatedView.visibility = View.GONE
+        inputHelper?.dismiss()
+    }
+
+    fun closeInviteDialog() {
+        dialogProxy?.dismiss()
+        dialogProxy = null
+    }
+
+    fun closePanel() {
+        shownPanel = 0
+        setPanelVisible(false)
+    }
+
+    fun closeRoom() {
+        closing = true
+        exitRoom()
+    }
+
+    fun closeRoomTask() {
+        if (shownPanel == PANEL_TASK) {
+            closePanel()
+        }
+    }
+
+    fun collapseMenu() {
+        menuExpanded = false
+        refreshMenu()
+    }
+
+    fun dismissPopupWindow() {
+        tipPopup?.dismiss()
+        seatTipPopup?.dismiss()
+        inputHelper?.dismiss()
+    }
+
+    fun dispatchSeatTouch(event: MotionEvent?): Boolean {
+        return event != null && contentView?.dispatchTouchEvent(event) == true
+    }
+
+    fun getLiveId(): String? = liveId
+
+    fun getOwnerId(): String? = anchorId
+
+    fun getPanelView(index: Int): View? = bonusListView.getItem(index)?.view
+
+    fun handleChatMessage(message: ChatMessage?) {
+        if (message != null) {
+            showRedPacket(message)
+        }
+    }
+
+    fun handleCmnMessage(message: ChatMessage?) {
+        handleChatMessage(message)
+    }
+
+    fun hasAiBadge(): Boolean = aiBadge
+
+    fun hasOtherPopup(): Boolean =
+        tipPopup?.isShowing == true || inputHelper?.isShowing == true || shownPanel != 0
+
+    fun hasSubscriptionBadge(): Boolean = subscriptionBadge
+
+    fun hideGiftHistory() = hideShownPanel(PANEL_GIFT_HISTORY)
+
+    fun hideLinkMic() = hideShownPanel(PANEL_LINK_MIC)
+
+    fun hidePanel() = closePanel()
+
+    fun hideSoundEffect() = hideShownPanel(PANEL_SOUND_EFFECT)
+
+    fun hideVoiceChange() = hideShownPanel(PANEL_VOICE_CHANGE)
+
+    private fun hideShownPanel(panel: Int) {
+        if (shownPanel == panel) {
+            closePanel()
+        }
+    }
+
+    private fun showPanel(panel: Int, show: Boolean) {
+        if (show) {
+            shownPanel = panel
+            setPanelVisible(true)
+        } else {
+            hideShownPanel(panel)
+        }
+    }
+
+    fun initGameCenter(view: View?) {
+        if (view != null && gameCenterController == null) {
+            rootView = view
+        }
+    }
+
+    fun initThemeContest(view: View?) {
+        if (view != null) {
+            themeContestPresenter?.let { contentView = view }
+        }
+    }
+
+    fun isClosing(): Boolean = closing || destroyed
+
+    fun isFloatingWindow(): Boolean = floatingEntryVisible
+
+    fun isGameLive(): Boolean = roomItem?.isTypeTwo() == true
+
+    fun isInBattle(): Boolean = isPkRunning
+
+    fun isInGame(): Boolean = gameCenterController != null && shownPanel == PANEL_GAME
+
+    fun isInMatch(): Boolean = linkState == LINK_MATCHING
+
+    fun isPkStarting(): Boolean = linkState == LINK_PK_STARTING
+
+    fun isPkMode(): Boolean = isPkRunning || linkState == LINK_PK_STARTING
+
+    fun isLotteryEnabled(): Boolean = switchManager != null && !isChatRoom()
+
+    fun isMultiGuest(): Boolean = roomItem?.isSubTypeEight() == true
+
+    fun isMusicBadgeShown(): Boolean = musicBadgeShown
+
+    fun isNormalLive(): Boolean = !isChatRoom() && !isVoiceRoom() && !isGameLive()
+
+    fun isRankEntryEnabled(): Boolean = leaderBoardInfo != null
+
+    fun isRecording(): Boolean = audioRecorder?.recording == true
+
+    fun isScreenSharing(): Boolean = getScreenMode() == SCREEN_SHARE_MODE
+
+    fun isSoundEffectShowing(): Boolean = shownPanel == PANEL_SOUND_EFFECT
+
+    fun isVoiceBadgeShown(): Boolean = voiceBadgeShown
+
+    fun isVoiceChangeShowing(): Boolean = shownPanel == PANEL_VOICE_CHANGE
+
+    fun isWebEntryEnabled(): Boolean = !isChatRoom() && !isMultiGuest()
+
+    fun isYouTubeEntryEnabled(): Boolean = youTubeUpPresenter != null
+
+    fun onCodedEvent(combo: String?, gold: String?, total: String?) {
+        giftCount++
+        hotValue += gold?.toLongOrNull() ?: 0L
+    }
+
+    fun onRankEntryShown() {
+        rankEntryFirstShow = false
+    }
+
+    fun onRoomClosed3() {
+        closing = true
+        dismissPopupWindow()
+    }
+
+    fun onStatusChanged(type: Int, active: Boolean, arg1: Int, arg2: Int) {
+        linkState = if (active) type else 0
+        refreshMenu()
+    }
+
+    fun onUpdateFlag(token: String?, flag: Int, value: Int) {
+        if (!TextUtils.isEmpty(token)) {
+            remoteIndexes[token!!] = flag
+        }
+    }
+
+    fun openExternal(url: String?, closeable: Boolean, invoker: CallbackInvoker?) {
+        openUrl(url, true, false, closeable, invoker)
+    }
+
+    fun openGame(url: String?, callback: Any?) {
+        shownPanel = PANEL_GAME
+        openUrl(url, true, true, true, callback)
+    }
+
+    fun openShare(source: String?, text: String?) {
+        showShareDialog(true)
+    }
+
+    fun openWeb(url: String?, fullScreen: Boolean, transparent: Boolean, closeable: Boolean, callback: Any?) {
+        openUrl(url, fullScreen, transparent, closeable, callback)
+    }
+
+    fun refreshGiftView() {
+        giftPanel?.giftPanel?.refreshGifts()
+    }
+
+    fun refreshGiftEntry(data: Any?) {
+        refreshGiftView()
+    }
+
+    fun refreshMenu() {
+        bonusListView.refreshVisibility(ITEM_GIFT)
+    }
+
+    fun refreshMenuBadge() {
+        bonusListView.refreshVisibility(ITEM_MUSIC)
+        bonusListView.refreshVisibility(ITEM_VOICE)
+        bonusListView.refreshVisibility(ITEM_SUBSCRIPTION)
+        bonusListView.refreshVisibility(ITEM_AI_TOOLS)
+    }
+
+    fun refreshYouTubeIcon() {
+        refreshMenu()
+    }
+
+    fun requestVcallPermission() {
+        startVcallApply(false)
+    }
+
+    fun sendMessage(content: AnnounceMsgContent?) {
+        addMessage(content)
+    }
+
+    fun sendMessage(type: Int, content: MessageContent?) {
+        addMessage(content)
+    }
+
+    fun sendMixStreamMessage() {
+        updateMixBitrate(getScreenMode(), !hdMode, null)
+    }
+
+    fun setBulletinMask(masked: Boolean) {
+        bulletinMasked = masked
+    }
+
+    fun setBulletinVisible(visible: Boolean) {
+        bulletinVisible = visible
+        bulletinView?.setVisibility(if (visible) View.VISIBLE else View.GONE)
+    }
+
+    fun setFullScreen(full: Boolean) {
+        fullScreen = full
+        setFullscreen(full)
+    }
+
+    fun setHintText(visible: Boolean, text: String?) {
+        hintText = text
+        setHintVisible(visible)
+    }
+
+    fun setHintVisible(visible: Boolean) {
+        hintVisible = visible
+    }
+
+    fun setMusicVisible(visible: Boolean) {
+        showPanel(PANEL_MUSIC, visible)
+    }
+
+    fun setRemoteIndex(uid: String?, index: Int) {
+        if (!TextUtils.isEmpty(uid)) {
+            remoteIndexes[uid!!] = index
+        }
+    }
+
+    fun setRemotePreviewId(uid: String?) {
+        remotePreviewId = uid
+    }
+
+    fun setStatus(enabled: Boolean, value: String?) {
+        statusEnabled = enabled
+        statusText = value
+    }
+
+    fun shouldShowGameIcon(): Boolean = gameContainerPresenter != null && !isChatRoom()
+
+    fun showBeautyPanel(show: Boolean) = showPanel(PANEL_BEAUTY, show)
+
+    fun showGameContainer(view: View?, config: GameContainerConfigBean?) {
+        if (view != null && config != null) {
+            shownPanel = PANEL_GAME
+        }
+    }
+
+    fun showGiftHistory() = showPanel(PANEL_GIFT_HISTORY, true)
+
+    fun showGoals() = showPanel(PANEL_GOALS, true)
+
+    fun showHostGuide() {
+        playGuideAnimation(true)
+    }
+
+    fun showLinkMic() = showPanel(PANEL_LINK_MIC, true)
+
+    fun showLottery() = showPanel(PANEL_LOTTERY, true)
+
+    fun showMessages() = showPanel(PANEL_MESSAGES, true)
+
+    fun showMore() {
+        menuExpanded = true
+        showPanel(PANEL_MORE, true)
+    }
+
+    fun showMusicPanel(show: Boolean) = showPanel(PANEL_MUSIC, show)
+
+    fun showNortaLio(show: Boolean) = showPanel(PANEL_NORTALIO, show)
+
+    fun showPartyGame() = showPanel(PANEL_GAME, true)
+
+    fun showPkPanel(show: Boolean) = showPanel(PANEL_PK, show)
+
+    fun showRankPanel(show: Boolean) = showPanel(PANEL_RANK, show)
+
+    fun showRoomLevel() = showPanel(PANEL_ROOM_LEVEL, true)
+
+    fun showShareAward() = showPanel(PANEL_SHARE, true)
+
+    fun showShareDialog(show: Boolean) = showPanel(PANEL_SHARE, show)
+
+    fun showSharePanel(callback: Any?) = showPanel(PANEL_SHARE, true)
+
+    fun showStickerPanel(show: Boolean) = showPanel(PANEL_STICKER, show)
+
+    fun showSubscribeTool() = showPanel(PANEL_SUBSCRIBE, true)
+
+    fun showTask() = showPanel(PANEL_TASK, true)
+
+    fun showVoiceSetting(show: Boolean) = showPanel(PANEL_VOICE_CHANGE, show)
+
+    fun showWishList() = showPanel(PANEL_WISH_LIST, true)
+
+    fun startVcallApply(fromHost: Boolean) {
+        linkMicOn = true
+        if (fromHost) {
+            showLinkMic()
+        }
+    }
+
+    fun updateDiamondEntry(show: Boolean) {
+        diamondEntryShown = show
+    }
+
+    fun updateHeartIcon(show: Boolean) {
+        heartIconShown = show
+    }
+
+    fun updateLayoutParams(width: Int, height: Int) {
+        val view = chatSettings ?: return
+        val params = view.layoutParams ?: return
+        params.width = width
+        params.height = height
+        view.layoutParams = params
+    }
+
+    fun updatePanel(show: Boolean) {
+        panelShown = show
+        setPanelVisible(show)
+    }
+
+    fun updateScrollState(enabled: Boolean) {
+        scrollEnabled = enabled
+    }
+
+    fun xh() {
+        showPanel(PANEL_GAME, shownPanel != PANEL_GAME)
+    }
 
     /** Opens the pending anchor for room type 16, otherwise dispatches the current room. */
     private inner class CheckPendingRunnable : Runnable {
@@ -198,9 +1216,9 @@ class LiveRoomFragment3: AbstractLiveChatFragment() {
             }
         }
 
-        override fun onAnimationStart(animation: Animator?) {}
+        override fun onAnimationStart(animation: Animator) {}
 
-        override fun onAnimationEnd(animation: Animator?) {
+        override fun onAnimationEnd(animation: Animator) {
             animatedView.visibility = View.GONE
             uiHandler.postDelayed(
                 MaskHideRunnable(),
@@ -254,9 +1272,9 @@ class LiveRoomFragment3: AbstractLiveChatFragment() {
             tracker.logIfMatched(first, String(secondBytes, Charsets.UTF_8), 1L)
         }
 
-        override fun onAnimationCancel(animation: Animator?) {}
+        override fun onAnimationCancel(animation: Animator) {}
 
-        override fun onAnimationRepeat(animation: Animator?) {
+        override fun onAnimationRepeat(animation: Animator) {
             retryCount--
             when (retryCount) {
                 1 -> animatedView.setImageResource(R.drawable.egj)

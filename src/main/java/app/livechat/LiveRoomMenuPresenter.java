@@ -39,7 +39,7 @@ import app.live.panel2.PanelHost;
 import app.live.panel2.PanelItem;
 import app.livesession.LiveSession;
 import app.main.LiveRoomActivity;
-import app.main.RoomInfo;
+import app.main.GameItem;
 import app.pk.PkStates;
 import app.quality.QualityOption;
 import app.quality.QualityOptions;
@@ -241,7 +241,7 @@ public class LiveRoomMenuPresenter implements PanelHost.PanelHostListener {
                 {
                     LiveRoomFragment3 fragment = host;
                     String tag = LiveRoomFragment3.TAG4;
-                    PrivatePayLiveController controller = fragment.getPrivatePayLiveController();
+                    PrivatePayLiveController controller = fragment.getPrivatePayController();
                     return (controller != null ? controller.isEnabled() : false) && !fragment.isGameLive()
                             && !fragment.isChatRoom() && host.isNormalLive();
                 }
@@ -558,7 +558,7 @@ public class LiveRoomMenuPresenter implements PanelHost.PanelHostListener {
             case 205:
                 {
                     LiveRoomFragment3 fragment = host;
-                    RoomInfo roomInfo = fragment.roomInfo;
+                    GameItem roomInfo = fragment.roomInfo;
                     if (roomInfo != null) {
                         fragment.showRoomInfoPanel(true, false, roomInfo);
                     }
@@ -615,7 +615,7 @@ public class LiveRoomMenuPresenter implements PanelHost.PanelHostListener {
                     if (fragment.isScreenSharing()) {
                         androidx.appcompat.view.menu.a_2.x(R.string.knk, AppManager.getAppContext(), 1);
                     } else {
-                        HostVCallHintManage hintManage = fragment.vcallHintManage;
+                        HostVCallHintManage hintManage = fragment.vcallHintManager;
                         if (hintManage != null && hintManage.isCalling()) {
                             androidx.media3.exoplayer.drm.a_2.b(R.string.iib, fragment.getActivity(), 0);
                         } else {
@@ -804,7 +804,7 @@ public class LiveRoomMenuPresenter implements PanelHost.PanelHostListener {
                                     textView.setText(fragment.mirrorOn ? R.string.eut : R.string.eus);
                                 }
                             }
-                            if (fragment.isActivityAlive() && fragment.resumed) {
+                            if (fragment.isActivityAlive() && fragment.resumed.get()) {
                                 Application application = AppManager.application;
                                 byte[] data = {};
                                 XorCodec codec = CryptoTables.CODEC;
@@ -964,7 +964,7 @@ public class LiveRoomMenuPresenter implements PanelHost.PanelHostListener {
                 if (LiveRoomFragment3.isMultiBlocked(host)) {
                     return;
                 }
-                host.startLinkMic(new LiveRoomFragment3.ResultCallback() {
+                host.startLinkMic(new LiveRoomFragment3.LinkMicCallback() {
                     @Override
                     public void onResult(int result) {
                         if (result != 3) {
@@ -1305,7 +1305,7 @@ public class LiveRoomMenuPresenter implements PanelHost.PanelHostListener {
             case 205:
                 {
                     LiveRoomFragment3 fragment = host;
-                    RoomInfo roomInfo = fragment.roomInfo;
+                    GameItem roomInfo = fragment.roomInfo;
                     if (roomInfo != null) {
                         fragment.showRoomInfoPanel(false, false, roomInfo);
                         LiveRoomFragment3.refreshGiftEntry(host);

@@ -16,7 +16,7 @@ public class ShareSetupTask implements Runnable {
     @Override
     public void run() {
         LiveChatFragment2 fragment = owner;
-        fragment.sectionPanel.refresh();
+        fragment.bonusListView.refresh();
         SeatConfig.Profile profile = SeatConfig.getInstance().getProfile(10, true, false);
         if (fragment.voiceSeatControl == null && profile != null) {
             String chatTag = fragment.roomId3;

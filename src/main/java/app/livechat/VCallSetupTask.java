@@ -54,8 +54,8 @@ public class VCallSetupTask implements Runnable {
         fragment.liveSession.attach(fragment.vcallHintManager);
         fragment.vcallHintManager.init(fragment.attachedActivity, fragment.vcallManager, fragment.vcallAdapter, fragment.roomId3,
                 fragment, fragment.contentView, fragment.rightPanelView, fragment.leftPanelView);
-        fragment.sectionPanel.refresh();
-        SectionPanel sectionPanel = fragment.sectionPanel;
+        fragment.bonusListView.refresh();
+        SectionPanel sectionPanel = fragment.bonusListView;
         AvatarCardView cardView = null;
         if (sectionPanel != null) {
             PanelItem vcallItem = sectionPanel.getItem(31);

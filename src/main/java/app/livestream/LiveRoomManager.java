@@ -192,6 +192,7 @@ public class LiveRoomManager implements VideoDataListener, RoomEventListener, Co
 
     public void release() {
         roomId = null;
+        taskRunning.set(false);
 
         if (null != backupRoom) {
             backupRoom.setRoomEventListener(null);
@@ -227,4 +228,6 @@ public class LiveRoomManager implements VideoDataListener, RoomEventListener, Co
     }
 
     public final AtomicBoolean stopped = new AtomicBoolean(false);
+    /** Set while this room pushes its own stream; the frame pusher sends frames only then. */
+    public final AtomicBoolean taskRunning = new AtomicBoolean(false);
 }

@@ -35,6 +35,9 @@ import java.util.LinkedList;
 public class BaseDialogActivity extends BaseActivity {
 
 	public static final String TAG = decode(new byte[] {73, -48, 76}, new byte[] {11, -108});
+	/** The intent extra that carries the login mode. */
+	public static final String MODE_KEY = decode(new byte[] {93, 29, 86, 27, 95, 13, 65, 19, 67, 19, 92, 13, 87, 0, 94, 31},
+			new byte[] {17, 82});
 	public Dialog dialog;
 	public int mode = 1;
 	public boolean pendingLoad = false;
@@ -59,15 +62,14 @@ public class BaseDialogActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean parseIntent() {
+	public boolean readLaunchFlag() {
 		Intent intent = getIntent();
 		if (intent != null) {
 			// Falls back to 1 when the extra is absent; with a null intent, mode keeps its field
 			// value of 1.
-			mode = intent.getIntExtra(decode(new byte[] {93, 29, 86, 27, 95, 13, 65, 19, 67, 19, 92, 13, 87, 0, 94, 31},
-					new byte[] {17, 82}), 1);
+			mode = intent.getIntExtra(MODE_KEY, 1);
 		}
-		return super.parseIntent();
+		return super.readLaunchFlag();
 	}
 
 	public void logAndRelease() {
@@ -131,7 +133,7 @@ public class BaseDialogActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		parseIntent();
+		readLaunchFlag();
 		((LinkedList) RefreshLayoutHelper.getSharedInstance().activityRefs).add(new WeakReference(this));
 		dismissOnTouchOutside = true;
 	}

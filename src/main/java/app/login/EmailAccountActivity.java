@@ -207,7 +207,7 @@ public final class EmailAccountActivity extends BaseDialogActivity implements Vi
     }
 
     @Override
-    public boolean parseIntent() {
+    public boolean readLaunchFlag() {
         Intent intent = getIntent();
         if (intent == null) {
             return true;
@@ -247,7 +247,7 @@ public final class EmailAccountActivity extends BaseDialogActivity implements Vi
         super.onCreate(bundle);
         setContentView(R.layout.ap);
         StatusBarHelper.applyStatusBarStyle(this, true, ResourceProvider.getInstance().getColor(R.color.sj));
-        parseIntent();
+        readLaunchFlag();
         InfoItemView infoItemView = (InfoItemView) findViewById(R.id.fag);
         infoItemView.icon.setImageResource(R.drawable.fhj);
         infoItemView.titleView.setText(2131892538);

@@ -86,14 +86,14 @@ public class EmailCodeActivity extends BaseDialogActivity implements View.OnClic
     }
 
     @Override
-    public boolean parseIntent() {
+    public boolean readLaunchFlag() {
         Intent intent = getIntent();
         if (intent != null) {
             this.account = intent.getStringExtra(EXTRA_ACCOUNT);
             this.password = intent.getStringExtra(EXTRA_PASSWORD);
             this.autoSubmit = intent.getBooleanExtra(EXTRA_AUTO_SUBMIT, false);
         }
-        return super.parseIntent();
+        return super.readLaunchFlag();
     }
 
     @Override
@@ -134,7 +134,7 @@ public class EmailCodeActivity extends BaseDialogActivity implements View.OnClic
         super.onCreate(bundle);
         setContentView(R.layout.aq);
         StatusBarHelper.applyStatusBarStyle(this, true, -1);
-        parseIntent();
+        readLaunchFlag();
         this.titleBar = (InfoItemView) findViewById(R.id.fag);
         this.titleBar.icon.setImageResource(R.drawable.fhj);
         this.titleBar.titleView.setText(R.string.jhm);

@@ -1,5 +1,6 @@
 package app.login;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -49,6 +50,17 @@ public class EmailLoginActivity extends BaseDialogActivity implements View.OnCli
     public LoginFormView emailInputView;
     public static final int defaultValue = 0;
 
+    /**
+     * Opens the email entry page in the given login mode; a non-empty account fills the email
+     * field in place of the stored one.
+     */
+    public static void start(Context context, String account, int mode) {
+        Intent intent = BaseActivity.createIntent(context, EmailLoginActivity.class);
+        intent.putExtra(MODE_KEY, mode);
+        intent.putExtra(LoginEmailActivity.ACCOUNT_KEY, account);
+        context.startActivity(intent);
+    }
+
     @Override
     public void onBackPressed() {
         ApiClient.report(2, 4, 0, "");
@@ -66,7 +78,7 @@ public class EmailLoginActivity extends BaseDialogActivity implements View.OnCli
             switch (msg.what) {
                 case 101:
                     ApiClient.report(defaultValue + 2, defaultValue + 1, defaultValue + 3, "");
-                    PasswordLoginActivity.launch(EmailLoginActivity.this, emailInputView.getAccount(), mode);
+                    LoginEmailActivity.launch(EmailLoginActivity.this, emailInputView.getAccount(), mode);
                     break;
                 case 102:
                     ApiClient.report(defaultValue + 2, defaultValue + 1, defaultValue + 2, "");
@@ -136,7 +148,10 @@ public class EmailLoginActivity extends BaseDialogActivity implements View.OnCli
         emailInputView.setOnEmailListener(new EmailPanelStateListener(this, loginButton));
         emailInputView.setOnEmailFocusChangeListener(new EmailReportListener(this));
 
-        if (TextUtils.isEmpty(Preferences.getInstance(MainApplication.instance).getSavedAccount())) {
+        String passedAccount = getIntent() == null ? null : getIntent().getStringExtra(LoginEmailActivity.ACCOUNT_KEY);
+        if (!TextUtils.isEmpty(passedAccount)) {
+            emailInputView.setAccount(passedAccount);
+        } else if (TextUtils.isEmpty(Preferences.getInstance(MainApplication.instance).getSavedAccount())) {
             emailInputView.setAccount(UserHelper.getAccountEmail(MainApplication.instance));
         } else {
             emailInputView.setAccount(Preferences.getInstance(MainApplication.instance).getSavedAccount());

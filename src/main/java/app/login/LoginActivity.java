@@ -193,7 +193,7 @@ public class LoginActivity extends BaseDialogActivity implements ErrorReporter.C
 
     // === Helpers ===
     public BaseLoginFlow sessionHelper;
-    public PhoneLoginView cancelCallback;
+    public PhoneLoginView phoneLoginView;
     public GradientButton loginButton;
     /**
      * Created on the first loadPolicyConfig call and reused afterwards; each call replaces its
@@ -250,7 +250,7 @@ public class LoginActivity extends BaseDialogActivity implements ErrorReporter.C
             sidePanel.setX((int) animation.getAnimatedValue());
             mainPanel.setX((int) animation.getAnimatedValue() + screenWidth);
         });
-        UiUtils.prepareAnimator(slideInAnimator);
+        UiUtils.setLinearInterpolator(slideInAnimator);
 
         // The reverse movement runs from screenWidth to 0. The main panel returns to x=0 while the
         // side panel stays one width to its left, ending at -screenWidth.

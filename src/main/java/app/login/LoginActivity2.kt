@@ -103,7 +103,6 @@ import app.core3.AppManager
 
 import app.res.ResourceProvider
 
-import app.strings.ResourceAppender
 
 import app.text.TextBuilder
 
@@ -190,7 +189,7 @@ open class LoginActivity2 : LoginActivity(), View.OnClickListener {
                                     7
                                 )
                                 dialog.confirmListener = confirmAction
-                                dialog.message = bqt.extraInfo
+                                dialog.message = bqt.extraInfo?.primary
                                 dialog.display()
                             }
                         }
@@ -219,13 +218,13 @@ open class LoginActivity2 : LoginActivity(), View.OnClickListener {
                         }
 
                         val view_cancel =
-                            dialog.findViewById<LMTextView>(R.id.hce)
+                            dialog.findViewById<LMTextView>(R.id.hce)!!
                         val view_close =
-                            dialog.findViewById<BitmapGuardImageView>(R.id.dpn)
+                            dialog.findViewById<BitmapGuardImageView>(R.id.dpn)!!
                         val tv_privacy_policy_2 =
-                            dialog.findViewById<LMTextView>(R.id.bgp)
+                            dialog.findViewById<LMTextView>(R.id.bgp)!!
                         val tv_privacy_policy_3 =
-                            dialog.findViewById<LMTextView>(R.id.avl)
+                            dialog.findViewById<LMTextView>(R.id.avl)!!
                         val privacy_policy_val =
                             ResourceProvider.getInstance().getString(R.string.cnn)
                         val user_agreement_val =
@@ -289,7 +288,7 @@ open class LoginActivity2 : LoginActivity(), View.OnClickListener {
                         tv_privacy_policy_3.setText(spannable)
                         tv_privacy_policy_3.setOnClickListener(DismissClickListener2(this@LoginActivity2, dialog))
 
-                        AppUtils.reportClick(1, 0, 1, "", "")
+                        AppUtils.reportStatEvent(1, 0, 1, "", "")
 
                         view_close.setOnClickListener(DismissAndLogClickListener(dialog))
                         view_cancel.setOnClickListener(DismissAndTrackClickListener(dialog))
@@ -317,7 +316,7 @@ open class LoginActivity2 : LoginActivity(), View.OnClickListener {
                     if (runner != null) {
                         val type = runner.loginType
                         if (type != null) {
-                            showTipDialog(100, ReportStats.mapCode(type.code))
+                            showTipDialog(100, ReportStats.mapCode(type.value))
                         }
                     }
                 }
@@ -378,8 +377,8 @@ open class LoginActivity2 : LoginActivity(), View.OnClickListener {
                             historyContent
                         )
 
-                        val flag = if (TextUtils.isEmpty(bqt.extraInfo)) "" else bqt.extraInfo
-                        AppUtils.reportClick(
+                        val flag = bqt.extraInfo?.extra ?: ""
+                        AppUtils.reportStatEvent(
                             2,
                             2,
                             5,
@@ -403,7 +402,7 @@ open class LoginActivity2 : LoginActivity(), View.OnClickListener {
 
                 102 -> {
                     val activity = this@LoginActivity2
-                    ApiClient.trackEvent(1, 2, 0, "")
+                    ApiClient.report(1, 2, 0, "")
 
                     // 跳转Verify编码界面
                     PhoneVerifyActivity.start(
@@ -456,14 +455,14 @@ open class LoginActivity2 : LoginActivity(), View.OnClickListener {
     }
 
     override fun onIconClicked(iconId: Int) {
-        if (PhoneUtils.isRestricted()) {
+        if (PhoneUtils.isBlocked()) {
             if (loadingDialog4 != null) {
                 loadingDialog4.dismiss()
                 loadingDialog4 = null
             }
 
             val builder = StringBuilder()
-            ResourceAppender.appendString(R.string.bsl, builder)
+            app.chat.listener2.ViewUtils.appendConfigText(R.string.bsl, builder)
             val prefixBytes = byteArrayOf(107)
             val prefixKey = byteArrayOf(67, 75)
             val prefixLength = prefixBytes.size
@@ -503,7 +502,7 @@ open class LoginActivity2 : LoginActivity(), View.OnClickListener {
             tipDialog.show()
             return
         }
-        if (CommonsSDK.isTooSoon(lastTimestamp)) {
+        if (CommonsSDK.isFastClick(lastTimestamp)) {
             return
         }
         lastTimestamp = System.currentTimeMillis()
@@ -627,7 +626,7 @@ open class LoginActivity2 : LoginActivity(), View.OnClickListener {
 
     fun submitLogin() {
         if (!phoneLoginView.validateInput()) {
-            ApiClient.trackEvent(1, 1, 1, "")
+            ApiClient.report(1, 1, 1, "")
             loginInProgress.set(false)
             return
         }
@@ -760,11 +759,11 @@ open class LoginActivity2 : LoginActivity(), View.OnClickListener {
             }
 
             val view_cancel =
-                dialog.findViewById<LMTextView>(R.id.hce)
+                dialog.findViewById<LMTextView>(R.id.hce)!!
             val view_close =
-                dialog.findViewById<BitmapGuardImageView>(R.id.dpn)
+                dialog.findViewById<BitmapGuardImageView>(R.id.dpn)!!
             val tv_privacy_policy_3 =
-                dialog.findViewById<LMTextView>(R.id.avl)
+                dialog.findViewById<LMTextView>(R.id.avl)!!
             val privacy_policy_val = ResourceProvider.getInstance().getString(R.string.fmx)
             val user_agreement_val = ResourceProvider.getInstance().getString(R.string.fmy)
             val privacyColorBytes = byteArrayOf()
@@ -835,7 +834,7 @@ open class LoginActivity2 : LoginActivity(), View.OnClickListener {
         }
         visible = false
         val current = sessionHelper
-        if (current != null && current.loginType.code != loginType) {
+        if (current != null && current.loginType.value != loginType) {
             current.initialize(this)
             sessionHelper = null
         }
@@ -988,6 +987,25 @@ open class LoginActivity2 : LoginActivity(), View.OnClickListener {
         }
     }
 
+    // A failed attempt ends the login in progress, so the next tap can start another one.
+    open fun onLoginFailed() {
+        loginInProgress.set(false)
+    }
+
+    // After the jump from the account panel to the login panel, back slides the account panel in
+    // again instead of leaving the page.
+    open fun handleBackPressed(): Boolean {
+        val side = sidePanel
+        val main = mainPanel
+        if (side != null && main != null && side.visibility == View.VISIBLE
+            && main.visibility == View.VISIBLE && side.x < 0f
+        ) {
+            slideInAnimator?.start()
+            return true
+        }
+        return false
+    }
+
     override fun onBackPressed() {
         if (handleBackPressed()) {
             return
@@ -1037,14 +1055,14 @@ open class LoginActivity2 : LoginActivity(), View.OnClickListener {
 
     @SensorsDataInstrumented
     override fun onClick(v: View) {
-        if (PhoneUtils.isRestricted()) {
+        if (PhoneUtils.isBlocked()) {
             if (loadingDialog4 != null) {
                 loadingDialog4.dismiss()
                 loadingDialog4 = null
             }
 
             val builder = StringBuilder()
-            ResourceAppender.appendString(R.string.bsl, builder)
+            app.chat.listener2.ViewUtils.appendConfigText(R.string.bsl, builder)
             val prefixBytes = byteArrayOf(-79)
             val prefixKey = byteArrayOf(-103, -20)
             val prefixLength = prefixBytes.size
@@ -1086,7 +1104,7 @@ open class LoginActivity2 : LoginActivity(), View.OnClickListener {
             return
         }
 
-        if (CommonsSDK.isTooSoon(lastTimestamp)) {
+        if (CommonsSDK.isFastClick(lastTimestamp)) {
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
             return
         }
@@ -1186,7 +1204,7 @@ open class LoginActivity2 : LoginActivity(), View.OnClickListener {
                     } else if (id == icons[5]) {
                         Analytics.track(108)
 
-                        EmailEntryActivity.start(this, "", mode)
+                        EmailLoginActivity.start(this, "", mode)
 
                         ApiClient.trackClick(6, 2)
                     } else if (id == icons[6]) {
@@ -1214,11 +1232,11 @@ open class LoginActivity2 : LoginActivity(), View.OnClickListener {
                 )
 
                 loginInProgress.set(true)
-                if (PhoneUtils.isAbroad(phoneLoginView.countryName)) {
+                if (PhoneUtils.requiresPhoneCheck(phoneLoginView.countryName)) {
                     val inputView = this.phoneLoginView
                     if (inputView != null) {
                         if (!PhoneUtils.isValidPhone(
-                                PhoneUtils.buildPhoneNumber(
+                                PhoneUtils.buildPhone(
                                     inputView.countryCode, this.phoneLoginView.account
                                 )
                             )
@@ -1260,14 +1278,14 @@ open class LoginActivity2 : LoginActivity(), View.OnClickListener {
         StatusBarHelper.applyStatusBarStyle(this, true, -654640390)
         init()
 
-        findViewById<LMTextView>(R.id.zr).setOnClickListener(ClickOpen102Listener(this))
-        phoneLoginView = findViewById<PhoneLoginView>(R.id.ffd)
+        findViewById<LMTextView>(R.id.zr)!!.setOnClickListener(ClickOpen102Listener(this))
+        phoneLoginView = findViewById<PhoneLoginView>(R.id.ffd)!!
         phoneLoginView.setUnderLineVisibility(View.GONE)
-        statusView = findViewById(R.id.gxv)
+        loginButton = findViewById(R.id.gxv)
         logoView = findViewById(R.id.uz)
         headerView = findViewById(R.id.dpc)
-        findViewById<TextView>(R.id.llt).setOnClickListener(HelpClickListener(this))
-        findViewById<LMTextView>(R.id.lkp).setOnClickListener(LoginActivity.LostPasswordListener(1))
+        findViewById<TextView>(R.id.llt)!!.setOnClickListener(HelpClickListener(this))
+        findViewById<LMTextView>(R.id.lkp)!!.setOnClickListener(LostPasswordListener(1))
         mainPanel = findViewById(R.id.fen)
         iconContainer = findViewById(R.id.zt)
         dividerView = findViewById(R.id.dpn)
@@ -1286,48 +1304,48 @@ open class LoginActivity2 : LoginActivity(), View.OnClickListener {
         )
         refreshIconBar()
 
-        backgroundView = findViewById(R.id.ggo)
+        safeImage = findViewById(R.id.ggo)
         closeButton = findViewById(R.id.bvy)
-        backgroundView.loadUrlWithFallback(
+        safeImage.loadUrlWithFallback(
             null,
-            if (CommonsSDK.isDarkMode())
+            if (CommonsSDK.isNightMode())
                 R.drawable.fid else R.drawable.fic
         )
-        closeButton.setImageRes(if (CommonsSDK.isDarkMode())
+        closeButton.setImageRes(if (CommonsSDK.isNightMode())
             R.drawable.fil else R.drawable.fik)
         sidePanel = findViewById(R.id.fbj)
         avatarView = findViewById(R.id.img_avatar)
         overlayPanel = findViewById(R.id.fdl)
         titleText = findViewById(R.id.lmp)
-        val loginTypeView = findViewById<BitmapGuardImageView>(R.id.drz)
-        val nameView = findViewById<LMTextView>(R.id.low)
+        val loginTypeView = findViewById<BitmapGuardImageView>(R.id.drz)!!
+        val nameView = findViewById<LMTextView>(R.id.low)!!
 
         this.headerView?.setOnClickListener(ShowViewsClickListener(this))
         val task = this.pendingTask
         val isCheckAccount = 11 == this.mode && task != null &&
-                task.loginType.code != 100 &&
-                task.loginType.code != 301 &&
-                (task.loginType.code >= 100 && task.loginType.code <= 112 ||
-                        task.loginType.code == 301)
+                task.loginType.value != 100 &&
+                task.loginType.value != 301 &&
+                (task.loginType.value >= 100 && task.loginType.value <= 112 ||
+                        task.loginType.value == 301)
         if (isCheckAccount) {
             mainPanel!!.visibility = View.GONE
             sidePanel!!.visibility = View.VISIBLE
             headerView.visibility = View.VISIBLE
 
             avatarView.loadImage(
-                task?.photoUrl,
+                task?.avatar,
                 R.drawable.bzd
             )
             if (CommonsSDK.isVerified()) {
-                avatarView.setVirefiedImg(task?.verifiedImageUrl)
+                avatarView.setVirefiedImg(task?.verifiedIconUrl)
             }
             nameView.text = task?.nickname
-            NetworkBanner.instance.show(
+            NetworkBanner.show(
                 MainApplication.context,
-                this.findViewById<FrameLayout>(R.id.fcr)
+                this.findViewById<FrameLayout>(R.id.fcr)!!
             )
 
-            when (task?.loginType?.code) {
+            when (task?.loginType?.value) {
                 108 -> {
                     loginTypeView.setImageResource(LoginActivity.LIGHT_ICON_IDS[5])
                     overlayPanel.setBackgroundResource(LoginActivity.DARK_ICON_IDS[5])
@@ -1368,8 +1386,8 @@ open class LoginActivity2 : LoginActivity(), View.OnClickListener {
                 101 -> {
                     loginTypeView.setImageResource(LoginActivity.LIGHT_ICON_IDS[0])
                     overlayPanel.setBackgroundResource(LoginActivity.DARK_ICON_IDS[0])
-                    overlayPanel.tag = LoginActivity.DARK_ICON_IDS[0]
-                    avatarView.tag = LoginActivity.DARK_ICON_IDS[0]
+                    overlayPanel.setTag(LoginActivity.DARK_ICON_IDS[0])
+                    avatarView.setTag(LoginActivity.DARK_ICON_IDS[0])
                 }
 
                 102 -> {
@@ -1445,7 +1463,7 @@ open class LoginActivity2 : LoginActivity(), View.OnClickListener {
                     }
                     ViewUtils.appendAndSend(
                         StringBuilder().append(String(logBytes, StandardCharsets.UTF_8)),
-                        task!!.loginType.code,
+                        task!!.loginType.value,
                         LoginActivity.CLASS_NAME
                     )
                     if (DebugFlags.debugEnabled) {
@@ -1464,7 +1482,7 @@ open class LoginActivity2 : LoginActivity(), View.OnClickListener {
                         }
                         throw IllegalArgumentException(
                             StringBuilder().append(String(errorBytes, StandardCharsets.UTF_8))
-                                .append(task.loginType.code).toString()
+                                .append(task.loginType.value).toString()
                         )
                     }
                 }
@@ -1475,9 +1493,9 @@ open class LoginActivity2 : LoginActivity(), View.OnClickListener {
             sidePanel!!.visibility = View.GONE
             headerView.visibility = View.GONE
 
-            NetworkBanner.instance.show(
+            NetworkBanner.show(
                 MainApplication.context,
-                findViewById<FrameLayout>(R.id.fcq)
+                findViewById<FrameLayout>(R.id.fcq)!!
             )
         }
         dismissed = false
@@ -1498,12 +1516,12 @@ open class LoginActivity2 : LoginActivity(), View.OnClickListener {
 
         //手机号码输入框
         if (phoneLoginView != null) {
-            statusView.highlighted = true
-            if (!statusView.initialized) {
-                statusView.enabledBg = null
+            loginButton.highlighted = true
+            if (!loginButton.initialized) {
+                loginButton.enabledBg = null
             }
             //开始申请按钮置灰
-            statusView.isEnabled = false
+            loginButton.isEnabled = false
             phoneLoginView.setBackgroundResource(R.drawable.fif)
             phoneLoginView.setPasswordLayoutVisibility(View.GONE)
             phoneLoginView.setNeedShowPhoneStatusIcon(false)
@@ -1539,9 +1557,9 @@ open class LoginActivity2 : LoginActivity(), View.OnClickListener {
             }
         }
 
-        if (statusView != null) {
-            statusView.setBtnText(R.string.gks)
-            statusView.setOnClickListener(this)
+        if (loginButton != null) {
+            loginButton.setBtnText(R.string.gks)
+            loginButton.setOnClickListener(this)
         }
         if (CommonsSDK.isNightMode()) {
             logoView.setImageResource(R.drawable.fhg)
@@ -1841,7 +1859,7 @@ open class LoginActivity2 : LoginActivity(), View.OnClickListener {
         super.onPause()
     }
 
-    public override fun onRestoreInstanceState(savedInstanceState: Bundle?) {
+    public override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
         if (savedInstanceState != null) {
             this.dialogMode = savedInstanceState.getInt(KEY_FLAGS)
@@ -1873,7 +1891,7 @@ open class LoginActivity2 : LoginActivity(), View.OnClickListener {
 
     public override fun onStart() {
         super.onStart()
-        val btnId = avatarView.tag
+        val btnId = avatarView.getTag()
         if (btnId is Int) {
             val id = btnId
             val icons = LoginActivity.DARK_ICON_IDS
@@ -1907,7 +1925,7 @@ open class LoginActivity2 : LoginActivity(), View.OnClickListener {
 
         @JvmStatic
         fun openAccountStep(activity: LoginActivity2, statusFlag: Boolean) {
-            ApiClient.trackEvent(1, 1, 3, "")
+            ApiClient.report(1, 1, 3, "")
             val countryName = activity.phoneLoginView.countryName
             val countryCode = activity.phoneLoginView.countryCode
             val account = activity.phoneLoginView.account

@@ -98,7 +98,7 @@ public class PhoneLoginActivity extends BaseRequestActivity implements View.OnCl
                     return true;
                 }
                 case 103: {
-                    UiUtils.showToast(-1, ErrorCodeHandler.getInstance(), R.string.iyk);
+                    UiUtils.showRetError(-1, ErrorCodeHandler.getInstance(), R.string.iyk);
 
                     showTipDialog(200, 5);
                     return true;
@@ -291,7 +291,7 @@ public class PhoneLoginActivity extends BaseRequestActivity implements View.OnCl
         StringBuilder builder = new StringBuilder();
         XorCodec codec = CryptoTables.codec;
         TextBuilder.appendDecoded(codec, new byte[]{(byte) 32, (byte) 63, (byte) 76, (byte) 87, (byte) 85, (byte) 92, (byte) 72, (byte) 48, (byte) 123, (byte) 83, (byte) 71, (byte) 90, (byte) 94, (byte) 57, (byte) 77, (byte) 81, (byte) 72, (byte) 81}, new byte[]{}, builder, requestCode);
-        FileLogger.logEvent(LOG_TAG, UiUtils.buildDecoded(codec, new byte[]{(byte) 103, (byte) 85, (byte) 53, (byte) 91, (byte) 72, (byte) 112, (byte) 74, (byte) 67, (byte) 64, (byte) 87, (byte) 74, (byte) 93, (byte) 78, (byte) 88},
+        FileLogger.logEvent(LOG_TAG, UiUtils.appendCipherAndIndex(codec, new byte[]{(byte) 103, (byte) 85, (byte) 53, (byte) 91, (byte) 72, (byte) 112, (byte) 74, (byte) 67, (byte) 64, (byte) 87, (byte) 74, (byte) 93, (byte) 78, (byte) 88},
                 new byte[]{}, builder, resultCode));
         dismissLoading();
         if (requestCode == 2003) {

@@ -207,7 +207,7 @@ public class PhoneLoginActivity2 extends BaseDialogActivity implements View.OnCl
         loginPresenter.verifyAccount(profile, new ResultCallback() {
             @Override
             public void onResult(int code, Object data) {
-                mainHandler.post(new DispatchTask(this, code, 8));
+                mainHandler.post(new DispatchTask(PhoneLoginActivity2.this, code, 8));
             }
         });
     }

@@ -29,6 +29,7 @@ public class LoginManager2 extends BaseLoginFlow {
     public static LoginManager2 instance = new LoginManager2();
     public PendingResult pending = null;
     public AtomicBoolean loading = new AtomicBoolean(false);
+    public String loginCode = "";
 
     public static class PendingResult {
         public int resultCode;

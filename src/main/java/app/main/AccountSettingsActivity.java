@@ -31,7 +31,7 @@ import app.live.ui3.ActivityCloseListener;
 import app.live.ui3.ClosePanelClickListener;
 import app.live.ui3.BlacklistLauncherClick;
 import app.live.ui3.CheckedChangeListener;
-import app.live.ui3.EoLauncherClick;
+import app.live.ui3.SettingsLauncherClick;
 import app.live.ui3.ExitDialogClick;
 import app.live.ui3.ExternalLinkClickListener;
 import app.live.ui3.HideOverlayClickListener;
@@ -109,6 +109,12 @@ public class AccountSettingsActivity extends BaseActivity {
             final ChatListener listener = new ChatListener(new CardListener(activity, status));
             HttpManager.getInstance().enqueue(listener);
         }
+    }
+
+    // A status request is under way: the loading view shows until PopupDialogCallback dismisses it
+    public void setLoadingState() {
+        mIsLoading = true;
+        showLoading();
     }
 
     public static void resetAccount(AccountSettingsActivity activity) {
@@ -273,7 +279,7 @@ public class AccountSettingsActivity extends BaseActivity {
         profileLayout.setOnClickListener(new ShareClickListener(this));
         findViewById(R.id.dzd).setOnClickListener(new BlacklistLauncherClick(this));
         findViewById(R.id.eak).setOnClickListener(new ExitDialogClick(this));
-        findViewById(R.id.ean).setOnClickListener(new EoLauncherClick(this));
+        findViewById(R.id.ean).setOnClickListener(new SettingsLauncherClick(this));
         faqLink = findViewById(R.id.eai);
         faqLink.setOnClickListener(new ExternalLinkClickListener(this));
         findViewById(R.id.fev).setOnClickListener(new ClosePanelClickListener(this));
@@ -364,7 +370,7 @@ public class AccountSettingsActivity extends BaseActivity {
             isShowSplit = false;
         } else {
             // Show again once at least one day has passed since the stored date.
-            String dt = UiUtils.formatDate(Calendar.getInstance(), 1, new StringBuilder(), "", 6);
+            String dt = UiUtils.formatDatePart(Calendar.getInstance(), 1, new StringBuilder(), "", 6);
             Preferences datePrefs = Preferences.getInstance(AppManager.application);
             String dateUserId = UserManager.instance.getUserId();
             StringBuilder dateKeyBuilder = StringBuilders.newBuilderFor(datePrefs);

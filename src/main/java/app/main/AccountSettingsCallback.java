@@ -19,7 +19,7 @@ public class AccountSettingsCallback implements ResultCallback {
                 @Override
                 public void run() {
                     if (!activity.isFinishing() && !activity.isDestroyed()) {
-                        if (activity.feedbackView != null && activity.statusText != null) {
+                        if (activity.mStatusIcon != null && activity.mTitleView != null) {
                             activity.updateStatusView(SnsAccountSync.SingletonHolder.state.value);
                         }
                         if (finishAfter) {

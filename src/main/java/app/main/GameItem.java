@@ -178,6 +178,32 @@ public class GameItem implements Parcelable {
     public String ownerId;
 
     public JSONArray extraArray;
+
+    // The room's fields under the names its callers read; those the room's json holds by name are read from jsonHolder
+    public String altKey, alternateText, anchorAvatar, anchorId, anchorName, appText, avatarUrl, badgeUrl, bannerUrl, bottomText, bottomUrl, contentId, copyText, date, description, displayText, endText, extendInfo, extraImageUrl, extraTag, flashImageUrl, flashSubtitle, flashTitle, gameName, groupId, hostAvatar, hostFace, hostId, hostName, hostUid, hostUserId, i, iconUrl, imageUrl, itemId, key, kind, labelKey, labelUrl, levelText, liveId, liveKey, liveLabelEndColor, liveLabelImageText, liveLabelImageTextColor, liveLabelImageUrl, liveLabelStartColor, liveLabelText, liveLabelTextColor, marker, mediaUrl, message, name, nickname, notice, ownerName, playUrl, previewUrl, rawSubtitle, recommendId, recommendTag, region, reportData, reportExtra, reportParam, reportPayload, reportSource, reportSubTag, reportTag, reportTitle, reportValue, requestId, rightIconUrl, roomId, roomKey, roomUserId, sceneCode, seatName, seqText, sessionId, shareLink, shareText, sourceCode, streamUrl, tagIconUrl, tagImageUrl, tagText, targetId, textKey, themeColor, thumbUrl, tip, titleIconUrl, url, userId, verifiedImageUrl, verifiedImg, videoId, videoUrl, exposureExtra, keyword;
+    public int battlePoint, category, categoryId, clientType, count, currentMode, displayType, endIndex, entryType, exposureId, exposureType, flag, flagOne, itemType, keyTypeA, listType, liveLabelType, liveSubType, liveType, micFlag, modeIndex, onlineCount, playMode, playSource, primaryValue, secondaryValue, raiseFlag, rankType, rankValue, recommendType, reportFlag, roomFlags, roomMode, scoreValue, screenMode, sessionFlag, shareMode, showBadge, sourceType, specialType, startIndex, state, streamType, time, type, typeId, videoType, viewerCount, voiceType;
+    public long startSeconds, timestamp, sendTime;
+    public boolean available, followed, rankRestricted, requestPermission, useAlternateText, useCustomText;
+    // filled from jsonHolder
+    public String vid, uname, uface, uid, title, shareUrl, shopEntryDec, streamId, picUrl, topicInfo;
+    public int vtype, status, roomType, voiceNumber, programmeId, playCount, viewers, heatValue, tagId;
+    public long duration;
+    /** Views of jsonHolder: writing through one and calling reload (or apply, commit, prepare...) updates the fields. */
+    public RoomInfoAccessor info, capture, params, typeInfo, trackInfo, privacyInfo, v1, video, videoAccess, videoCapture, videoParams, videoInfo, hotLabel;
+    public String beamConfig, dialog;
+    public ArrayList<app.chat.audio.GroupVcallUser> seatInfo;
+    /** The colors of the room's bracelet frame. */
+    public Bracelet bracelet;
+
+    public static class Bracelet {
+        public app.session.ThemeStyle colors;
+    }
+    /** The style info the room's texts are drawn with: responseInfo. */
+    public ProfileHolder.ResponseInfo extra, profileInfo, titleFlashInfo, tagInfo;
+    /** The room's first users: userList. */
+    public List<UserProfile> users;
+    /** The keywords the viewer searched the room's videos with. */
+    public final List<String> entries = new ArrayList<>();
     public boolean hasGamma;
     public boolean hasBeta;
     public boolean hasAlpha;
@@ -226,6 +252,8 @@ public class GameItem implements Parcelable {
         public String extraTag;
         public String linkTag;
         public String markTag;
+        /** The label's kind, as its json names it. */
+        public String type;
 
         static {
             byte[] data = {};
@@ -440,6 +468,7 @@ public class GameItem implements Parcelable {
      */
     public static GameItem fillFromJson(GameItem gameItem, RoomInfoAccessor dataAccessor) {
         JSONObject jsonObject = dataAccessor.getInnerJSONObject();
+        gameItem.bindAccessors(dataAccessor);
         try {
             gameItem.gameId = jsonObject.optString(Strings.DECODER.decode(new byte[0], new byte[0]));
             gameItem.gameKey = jsonObject.optString(Strings.DECODER.decode(new byte[0], new byte[0]));
@@ -708,6 +737,8 @@ public class GameItem implements Parcelable {
             gameItem.subStatus = jsonObject.optString(Strings.DECODER.decode(new byte[0], new byte[0]));
             gameItem.extraHint = jsonObject.optString(Strings.DECODER.decode(new byte[0], new byte[0]));
             gameItem.trackName = jsonObject.optString(Strings.DECODER.decode(new byte[0], new byte[0]));
+            gameItem.extra = gameItem.profileInfo = gameItem.titleFlashInfo = gameItem.tagInfo = gameItem.responseInfo;
+            gameItem.users = gameItem.userList;
             return gameItem;
         } catch (JSONException e4) {
             e4.printStackTrace();
@@ -834,6 +865,7 @@ public class GameItem implements Parcelable {
         }
         try {
             this.jsonHolder = JsonMapper.map(RoomInfoAccessor.class, new JSONObject(str));
+            bindAccessors(this.jsonHolder);
         } catch (Exception e4) {
             e4.printStackTrace();
         }
@@ -1105,6 +1137,146 @@ public class GameItem implements Parcelable {
         this.extraStr = jSONObject.optString(decoder.decode(new byte[0], new byte[0]));
         this.fallbackText = jSONObject.optString(decoder.decode(new byte[0], new byte[0]));
         return this;
+    }
+
+    // Points the accessor views at the room's json and reads the fields it holds by name
+    public void bindAccessors(RoomInfoAccessor accessor) {
+        info = capture = params = typeInfo = trackInfo = privacyInfo = v1 = video = videoAccess = videoCapture = videoParams = videoInfo = hotLabel = accessor;
+        if (accessor == null) {
+            return;
+        }
+        vid = accessor.access_vid("", 1);
+        uname = accessor.access_uname("", 1);
+        uface = accessor.access_uface("", 1);
+        uid = accessor.access_userid("", 1);
+        title = accessor.access_title("", 1);
+        shareUrl = accessor.access_shareurl("", 1);
+        shopEntryDec = accessor.access_shop_entry_dec("", 1);
+        streamId = accessor.access_sdkstreamid("", 1);
+        picUrl = accessor.access_smallcover("", 1);
+        topicInfo = accessor.access_topic("", 1);
+        vtype = accessor.access_vtype(0, 1);
+        status = accessor.access_status(0, 1);
+        roomType = accessor.access_room_type(0, 1);
+        voiceNumber = accessor.access_voicenumber(0, 1);
+        programmeId = accessor.access_programme_id(0, 1);
+        playCount = accessor.access_playnumber(0, 1);
+        viewers = accessor.access_watchnumber(0, 1);
+        heatValue = accessor.access_heat(0, 1);
+        tagId = accessor.access_tag_id(0, 1);
+        duration = accessor.access_videolength(0, 1);
+    }
+
+    // After writing through jsonHolder (or one of its views) the fields are read again
+    public GameItem apply() {
+        return reload();
+    }
+
+    public GameItem commit() {
+        return reload();
+    }
+
+    public GameItem prepare() {
+        return reload();
+    }
+
+    public GameItem rebuild() {
+        return reload();
+    }
+
+    public GameItem finish() {
+        return reload();
+    }
+
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
+    }
+
+    public void saveKeyword(String keyword) {
+        this.keyword = keyword;
+        if (!TextUtils.isEmpty(keyword) && !entries.contains(keyword)) {
+            entries.add(keyword);
+        }
+    }
+
+    public void setTraceId(String traceId) {
+        this.trackId = traceId;
+    }
+
+    public void splitDescTags(String key) {
+        resolveDescTags(key);
+    }
+
+    public void splitNameTags(String key) {
+        resolveNameTags(key);
+    }
+
+    public String getLinkUrl() {
+        return !TextUtils.isEmpty(url) ? url : extraUrl;
+    }
+
+    public LabelInfo getOperationLabelInfo() {
+        return getLabelInfoAlt();
+    }
+
+    public boolean hasFlashImage() {
+        return !TextUtils.isEmpty(flashImageUrl);
+    }
+
+    public boolean showExtraMark() {
+        return hasExtraUrl();
+    }
+
+    public boolean isHeatShown() {
+        return heatValue > 0;
+    }
+
+    public boolean isLive() {
+        return status == 1;
+    }
+
+    public boolean isLiving() {
+        return isLive();
+    }
+
+    public boolean isStarted() {
+        return isLive();
+    }
+
+    public boolean isActive() {
+        return isLive();
+    }
+
+    public boolean isEnded() {
+        return status == 3;
+    }
+
+    public boolean isValid() {
+        return !TextUtils.isEmpty(gameId) || !TextUtils.isEmpty(vid);
+    }
+
+    public boolean isPinned() {
+        return isSticky;
+    }
+
+    public boolean isPrivate() {
+        return privacyInfo != null && privacyInfo.access_ispvt(0, 1) == 1;
+    }
+
+    public boolean isPrivateMode() {
+        return isPrivate();
+    }
+
+    public boolean isPrivatePayLive() {
+        return isPrivate() && !isFreeType();
+    }
+
+    public boolean isVoiceRoom() {
+        return voiceNumber > 0;
+    }
+
+    public boolean needsUiReset() {
+        return currentMode != playMode;
     }
 
     public GameItem reload() {

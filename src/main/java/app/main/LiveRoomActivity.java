@@ -839,7 +839,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
         }
 
         @Override
-        public void onQosItems(int type, Object extra, ArrayList<QosStatsCollector.QosItem> list) {
+        public void onQosItems(int type, Object extra, ArrayList<QosStatsCollector.StatsRecord> list) {
             if (list != null) {
                 QosStatsCollector collector = LiveRoomActivity.this.bottomPanel;
                 if (collector != null) {
@@ -849,7 +849,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
         }
 
         @Override
-        public ArrayList<QosStatsCollector.QosItem> getQosItems() {
+        public ArrayList<QosStatsCollector.StatsRecord> getQosItems() {
             QosStatsCollector collector = LiveRoomActivity.this.bottomPanel;
             return collector != null ? collector.getItems() : new ArrayList<>();
         }
@@ -1061,9 +1061,9 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
                         if (roomFragment instanceof LiveRoomFragment3) {
                             LiveRoomFragment3 fragment = (LiveRoomFragment3) roomFragment;
                             if (fragment.isPlaying()) {
-                                IYouTubeUpPresenter presenter = fragment.youTubePresenter;
+                                IYouTubeUpPresenter presenter = fragment.youTubeUpPresenter;
                                 if (presenter != null && presenter.isStreaming()) {
-                                    fragment.youTubePresenter.sendHeartbeat();
+                                    fragment.youTubeUpPresenter.sendHeartbeat();
                                 }
                             }
                         }
@@ -2863,7 +2863,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
             vcallHintManager = new HostVCallHintManage(isPkMode());
             vcallHintManager.hintListener = new VCallHintListener2(this);
         }
-        roomFragment.vcallHintManage = vcallHintManager;
+        roomFragment.vcallHintManager = vcallHintManager;
         roomFragment.bottomBarHelper = audioDevice;
         // This first call uses the activity's current fields. They are overwritten from the
         // current user profile further down and passed to showLiveInfo a second time.

@@ -328,6 +328,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
+    /** Opens the home tab; the home fragment keeps the page of the tab type it was on. */
+    public void showHomeTab(Object tabType) {
+        selectTab(TAB_HOME);
+    }
+
     public void showFollowTab() {
         selectTab(TAB_FOLLOW);
     }
@@ -338,6 +343,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     public void showMeTab(int page) {
         selectTab(TAB_ME);
+    }
+
+    /** The account's live and vip info changed: the bottom navigation shows it again. */
+    public void updateVipBarVisibility() {
+        refreshState();
     }
 
     /** Redraws the bottom navigation after a tab change or a profile update. */

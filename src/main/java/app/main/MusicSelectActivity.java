@@ -71,6 +71,10 @@ public class MusicSelectActivity extends BaseActivity
 
     public static final String EXTRA_FILE_NAME;
 
+    public static final String EXTRA_TYPE = "type";
+
+    public static final String EXTRA_VIDEO_WHITE = "videoWhite";
+
     public RecordFragment mainFragment = null;
 
     public VideoPlayerFragment hiddenFragment = null;
@@ -652,4 +656,6 @@ public class MusicSelectActivity extends BaseActivity
 		
 		TAG = MusicSelectActivity.class.getCanonicalName();
 	}
+
+	public static final String PAGE_NAME = TAG;
 }

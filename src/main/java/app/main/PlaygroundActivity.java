@@ -214,6 +214,13 @@ public class PlaygroundActivity extends PollingFragment implements View.OnClickL
         }
     };
 
+    // The list's scroll position decides whether a pull refreshes it
+    public void setRefreshEnabled(boolean enabled) {
+        if (refreshLayout != null) {
+            refreshLayout.setEnabled(enabled);
+        }
+    }
+
     public static boolean isAlive(PlaygroundActivity activity) {
         return (activity.isFinishing() || activity.isDestroyed()) ? false : true;
     }

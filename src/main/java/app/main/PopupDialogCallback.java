@@ -36,7 +36,7 @@ public class PopupDialogCallback implements ResultCallback {
                     return;
                 }
                 activity.dismissLoading();
-                activity.loading = false;
+                activity.mIsLoading = false;
                 if (statusCode == 1 && data instanceof ChatListener.StatusInfo) {
                     boolean subscribed = ((ChatListener.StatusInfo) data).isEnabled
                             || ((ChatListener.StatusInfo) data).isVisible;

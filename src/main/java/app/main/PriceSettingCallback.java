@@ -21,9 +21,9 @@ public class PriceSettingCallback implements ResultCallback {
                 if (code == 1 && (payload instanceof ConfigRequest.ConfigData)) {
                     host.callPriceInfo = (ConfigRequest.ConfigData) payload;
                     host.settingsUnlocked = true;
-                    host.secondaryUrl = host.callPriceInfo.getSecondaryUrl();
+                    host.secondaryValue = host.callPriceInfo.getSecondaryUrl();
                     host.waitSeconds = host.callPriceInfo.count;
-                    host.endText = host.callPriceInfo.getPrimaryUrl();
+                    host.primaryValue = host.callPriceInfo.getPrimaryUrl();
                     host.callEnabled = host.callPriceInfo.mode == 1;
 
                     host.callLevel = host.callPriceInfo.quality == 0 ? host.callPriceInfo.maxRetries : host.callPriceInfo.quality;

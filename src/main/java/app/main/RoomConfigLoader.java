@@ -14,9 +14,9 @@ public class RoomConfigLoader {
     public interface Callback {
         IMNetworkHelper.IMNetworkInfo getNetworkInfo();
 
-        void onQosItems(int type, Object extra, ArrayList<QosStatsCollector.QosItem> list);
+        void onQosItems(int type, Object extra, ArrayList<QosStatsCollector.StatsRecord> list);
 
-        ArrayList<QosStatsCollector.QosItem> getQosItems();
+        ArrayList<QosStatsCollector.StatsRecord> getQosItems();
 
         void onRoomConfig(JSONObject object);
     }

@@ -66,7 +66,7 @@ import app.async.AsyncExecutors;
 import app.connection.FileLogger;
 import app.session.UserManager;
 import app.splash.SplashAdController;
-import splash.SplashCompletion;
+import app.splash.TaskCompleteListener;
 import intent.IntentUtils;
 
 import ui.statusbar.StatusBarHelper;
@@ -138,7 +138,6 @@ public class SplashActivity extends BaseActivity implements ActivityFlow.Callbac
             result = true;
         } else {
             Intent intent = activity.getIntent();
-            String tag = NoticeActivity.TAG;
             if (intent != null && intent.getIntExtra(NoticeActivity.EXTRA_TYPE, 0) == 1) {
                 result = true;
             }
@@ -172,7 +171,7 @@ public class SplashActivity extends BaseActivity implements ActivityFlow.Callbac
             // inner instance bound to this player.
             player.activityRef = new SoftReference<>(this);
             player.cache = new ImageCache();
-            player.handler = player.new SplashHandler(this);
+            player.handler = player.new AdHandler(this);
             System.currentTimeMillis();
             Preferences.with(this).setUserFlag(UserManager.INSTANCE.getUserId(), false);
 
@@ -183,8 +182,8 @@ public class SplashActivity extends BaseActivity implements ActivityFlow.Callbac
             byte[] startMessage = {4, -36, 24, -61, 54, -48};
             byte[] startKey = {119, -76};
             xorInPlace(startMessage, startKey);
-            FileLogger.logEvent(SplashAdController.TAG, new String(startMessage, StandardCharsets.UTF_8));
-            AtomicInteger state = SplashAdController.STATE;
+            FileLogger.logEvent(SplashAdController.text, new String(startMessage, StandardCharsets.UTF_8));
+            AtomicInteger state = SplashAdController.showCount;
             // Holding the STATE lock keeps the state check and the listener registration atomic,
             // so a listener cannot be added after the listener list has been handled for a
             // finished run.
@@ -195,7 +194,7 @@ public class SplashActivity extends BaseActivity implements ActivityFlow.Callbac
                     // Another run is in progress, so this listener is queued to be told when that
                     // run ends and no second set of tasks starts.
                     if (state.get() == 2) {
-                        ((ArrayList) SplashAdController.LISTENERS).add(listener);
+                        SplashAdController.callbacks.add(listener);
                         return;
                     }
                     // For state 3, and for any state other than 0 or 2, the listener is completed
@@ -207,7 +206,7 @@ public class SplashActivity extends BaseActivity implements ActivityFlow.Callbac
                     listener.onComplete();
                     return;
                 }
-                ((ArrayList) SplashAdController.LISTENERS).add(listener);
+                SplashAdController.callbacks.add(listener);
             }
 
             byte[] runnerName = {-125, 84, -106, 113, -79, 123};
@@ -215,9 +214,9 @@ public class SplashActivity extends BaseActivity implements ActivityFlow.Callbac
             xorInPlace(runnerName, runnerKey);
             // Receives the two startup tasks in order; their queue is drained below.
             TaskRunner runner = new TaskRunner(new String(runnerName, StandardCharsets.UTF_8));
-            runner.add(new ConfigLoadTask(app, requester));
-            runner.add(new HomePageLoadTask(app, controller));
-            SplashCompletion completion = SplashCompletion.INSTANCE;
+            runner.add(new ConfigLoadTask(app, controller));
+            runner.add(new HomePageLoadTask(app, requester));
+            TaskCompleteListener completion = TaskCompleteListener.instance;
             byte[] firstBytes = {70, 62, 94, 18, 121, 24};
             byte[] firstKey = {10, 115};
             xorInPlace(firstBytes, firstKey);
@@ -257,7 +256,7 @@ public class SplashActivity extends BaseActivity implements ActivityFlow.Callbac
                     }
                 }
                 // Runs on the executor to wait on the latch and then finish through
-                // SplashCompletion, with startTime for timing the tasks.
+                // TaskCompleteListener, with startTime for timing the tasks.
                 AwaitAndLogTask awaitTask = new AwaitAndLogTask(runner, latch, completion, startTime);
                 Handler mainHandler = MainHandler.getHandler();
                 AsyncExecutors.execute(awaitTask);

@@ -100,7 +100,7 @@ public class SpliceTask implements Runnable {
                 @Override // java.lang.Runnable
                 public void run() {
                     ToastUtils.showToastText(host, ResourceProvider.getInstance().getString(R.string.jfx), 0);
-                    host.onSpliceFailed();
+                    host.dismissLoading();
                 }
             });
             return;
@@ -160,7 +160,7 @@ public class SpliceTask implements Runnable {
         if (!TextUtils.isEmpty(this.host.editInfo.filePath)) {
             this.host.player.setDataSource(filePath);
         } else {
-            AudioSectionRecorder recorder = this.host.playbackController;
+            AudioSectionRecorder recorder = this.host.audioRecorder;
             MediaItem2 item = this.entry;
             // A null playback controller throws NullPointerException here, before any file is
             // opened.

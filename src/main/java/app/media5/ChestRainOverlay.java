@@ -204,7 +204,7 @@ public class ChestRainOverlay implements PostingQueue.Listener, View.OnClickList
             if (countDownText != null && content != null) {
                 if (host != null) {
                     AbstractLiveChatFragment fragment = (AbstractLiveChatFragment) host;
-                    SectionPanel panel = fragment.sectionPanel;
+                    SectionPanel panel = fragment.bonusListView;
                     if (panel != null) {
                         panel.hide();
                     }

@@ -137,7 +137,7 @@ public class LocalMusicFragment extends BaseFra implements View.OnClickListener 
                 j = j >= k.length ? 0 : j;
                 data[i] ^= k[j];
             }
-            PlaylistController.log(new String(data, StandardCharsets.UTF_8) + scanError);
+            PlaylistController.logDebug(new String(data, StandardCharsets.UTF_8) + scanError);
             if (!this.isAdded() || !this.isActivityAlive() || adapter == null) {
                 return;
             }
@@ -165,7 +165,7 @@ public class LocalMusicFragment extends BaseFra implements View.OnClickListener 
                 j = j >= k.length ? 0 : j;
                 data[i] ^= k[j];
             }
-            PlaylistController.log(new String(data, StandardCharsets.UTF_8) + newList.size());
+            PlaylistController.logDebug(new String(data, StandardCharsets.UTF_8) + newList.size());
             // mark the songs that are already selected
             int i = 0;
             while (i < selectedSongs.size()) {
@@ -193,34 +193,32 @@ public class LocalMusicFragment extends BaseFra implements View.OnClickListener 
             j = j >= k.length ? 0 : j;
             data[i] ^= k[j];
         }
-        PlaylistController.log(new String(data, StandardCharsets.UTF_8) + parentJsonArr.toString());
+        PlaylistController.logDebug(new String(data, StandardCharsets.UTF_8) + parentJsonArr.toString());
         AccountManager2.getInstance().putString(AccountManager2.KEY_SELECTED_MUSIC, parentJsonArr.toString());
         if (listener != null) {
             ArrayList<AudioItem> selected = selectedSongs;
-            LocalMusicCallback callback = (LocalMusicCallback) listener;
-            MusicPanelFragment panel = callback.host;
-            PlaylistController player = panel.player;
-            if (player != null && player.state == 1) {
+            MusicBindingB callback = (MusicBindingB) listener;
+            MusicPickerFragment panel = callback.binding;
+            PlaylistController player = panel.playbackState;
+            if (player != null && player.playerType == 1) {
                 player.setPlaylist(selected);
             }
-            SelectedMusicAdapter selectedAdapter = panel.selectedAdapter;
-            selectedAdapter.songs.clear();
-            selectedAdapter.songs.addAll(selected);
-            selectedAdapter.notifyDataSetChanged();
-            panel.selectedSongs.clear();
-            panel.selectedSongs.addAll(selected);
-            panel.refreshSelected();
+            MusicPickerAdapter selectedAdapter = panel.listAdapter;
+            selectedAdapter.setItems(selected);
+            panel.songs.clear();
+            panel.songs.addAll(selected);
+            panel.refreshEmptyState();
             // close this list inside the hosting panel
-            MusicPanelFragment panelFragment = callback.host;
-            if (panelFragment.isActivityAlive() && panelFragment.isAdded() && panelFragment.localMusicFragment != null) {
-                MusicPlayerBar playerBar = panelFragment.playerBar;
+            MusicPickerFragment panelFragment = callback.binding;
+            if (panelFragment.isActivityAlive() && panelFragment.isAdded() && panelFragment.pickerFragment != null) {
+                MusicPlayerBar playerBar = panelFragment.playerView;
                 if (playerBar != null) {
                     playerBar.setPanelVisible(false);
                 }
                 panelFragment.getChildFragmentManager().beginTransaction()
-                        .remove(panelFragment.localMusicFragment).commitAllowingStateLoss();
-                panelFragment.localMusicContainer.setVisibility(View.GONE);
-                panelFragment.localMusicFragment = null;
+                        .remove(panelFragment.pickerFragment).commitAllowingStateLoss();
+                panelFragment.pickerContainer.setVisibility(View.GONE);
+                panelFragment.pickerFragment = null;
             }
         }
         HandlerThreads.getPrimaryHandler().removeCallbacks(scanTask);

@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.core3.AppManager;
 import app.livechat.AbstractLiveChatFragment;
-import app.livechat.LiveChatFragment.ParentHolder;
 import app.letter.ui.ExposeItemView;
 import app.playback.ui.AudioItem;
 import app.util.StatsReporter;
@@ -190,7 +189,7 @@ public class MusicPickerAdapter extends AbsRecyclerViewAdapter implements Expose
                             }
                             String logText = new String(logBytes, StandardCharsets.UTF_8);
 
-                            PlaylistController.log(logText);
+                            PlaylistController.logDebug(logText);
                             MusicPickerFragment file = bindingA.binding;
                             // Acts only when a controller is attached and the tapped song differs
                             // by id from the current one; tapping the song already playing does
@@ -264,7 +263,7 @@ public class MusicPickerAdapter extends AbsRecyclerViewAdapter implements Expose
                                 String segment = new String(segmentBytes, StandardCharsets.UTF_8);
                                 String segmentB = sBuilder.append(segment).append(song.artist).toString();
 
-                                PlaylistController.log(segmentB);
+                                PlaylistController.logDebug(segmentB);
                                 MusicPlayerBar playerBar = bindingA.binding.playerView;
                                 if (playerBar != null) {
                                     playerBar.setPanelVisible(false);

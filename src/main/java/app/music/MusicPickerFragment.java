@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.config9.AccountManager2;
-import app.livechat.LiveChatFragment.ParentHolder;
 import app.playback.ui.AudioItem;
 import app.playback.ui.PlaylistHideClickListener;
 import app.playback.ui.SheetHideClickListener;

@@ -23,7 +23,7 @@ import app.playback.ui.PlayerStopClickListener;
 import app.playback.ui.PlayerToggleClickListener;
 import app.playback.ui.FavoriteClickListener;
 
-public class MusicPlayerBar extends ConstraintLayout implements PlaylistController.PlayerListener {
+public class MusicPlayerBar extends ConstraintLayout implements PlaylistController.PlaylistListener {
 
     public RemoteImageView favoriteButton;
     public RemoteImageView volumeButton;

@@ -31,7 +31,7 @@ public class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
         owner.setPanelVisible(false);
         if (owner.callback != null) {
             progress = progressBar.getProgress();
-            PlaylistController controller = ((MusicPickerFragment) owner.callback).playlistController;
+            PlaylistController controller = ((MusicPickerFragment) owner.callback).playbackState;
             if (controller != null) {
                 MusicUtils.PlayerHost host = controller.binding;
                 if (host != null) {

@@ -96,7 +96,7 @@ public class SongAdapter2 extends AbsRecyclerViewAdapter {
                                  */
                                 recycle.binding.selectedSongs.add(0, song);
                                 XorCodec tableL = CryptoTables.tableL;
-                                PlaylistController.log(tableL.decode(new byte[]{}, new byte[]{})
+                                PlaylistController.logDebug(tableL.decode(new byte[]{}, new byte[]{})
                                         + recycle.binding.selectedSongs.size()
                                         + tableL.decode(new byte[]{}, new byte[]{})
                                         + song + tableL.decode(new byte[]{}, new byte[]{}));

@@ -31,7 +31,7 @@ public class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
         int progress;
         if (owner.callback != null) {
             progress = seekBar.getProgress();
-            PlaylistController controller = ((MusicPickerFragment) owner.callback).playlistController;
+            PlaylistController controller = ((MusicPickerFragment) owner.callback).playbackState;
             if (controller != null) {
                 MusicUtils.PlayerHost host = controller.binding;
                 if (host != null) {

@@ -8,6 +8,8 @@ import java.nio.charset.StandardCharsets;
 
 public class SessionManager {
     public static SessionManager instance;
+    /** The tag of the page the current session was opened from. */
+    public static String currentTag = "";
 
     // the app's screen launcher, handed on to the modules that open pages
     public ActivityHelper session = ActivityLauncher.getInstance();

@@ -6,7 +6,7 @@ import app.session.ApiClient;
 
 import app.share3.AppConstants;
 
-import crypto.CipherCallback;
+import app.crypto.XorCodec;
 
 import app.chat.util.ChatUtils;
 
@@ -48,7 +48,7 @@ public class FlagListResponse extends ApiClient.BaseRequest {
             JSONObject resultData = new JSONObject(jsonResult);
             final byte[] encoded = new byte[]{};
             final byte[] mask = new byte[]{120, -104};
-            final CipherCallback coder = ChatUtils.decoderE;
+            final XorCodec coder = ChatUtils.decoderE;
             int Status = resultData.getInt(coder.decode(encoded, mask));
             if(Status == 200) {
                 JSONObject data = resultData.optJSONObject(coder.decode(
@@ -101,7 +101,7 @@ public class FlagListResponse extends ApiClient.BaseRequest {
         final byte[] mask2 = new byte[]{};
         final byte[] encoded3 = new byte[]{};
         final byte[] mask3 = new byte[]{};
-        final CipherCallback coder = ChatUtils.decoderE;
+        final XorCodec coder = ChatUtils.decoderE;
         headers.put(coder.decode(encoded1, mask1), String.valueOf(minValue));
         headers.put(coder.decode(encoded2, mask2), String.valueOf(maxValue));
         headers.put(coder.decode(encoded3, mask3), coder.decode(new byte[]{}, new byte[]{}));

@@ -7,7 +7,7 @@ import app.session.ApiClient;
 import app.share3.AppConstants;
 
 
-import crypto.CipherCallback;
+import app.crypto.XorCodec;
 
 import app.chat.util.ChatUtils;
 
@@ -73,7 +73,7 @@ public class MapResponse extends ApiClient.BaseRequest {
             JSONObject resultData = new JSONObject(resultJson);
             final byte[] encoded = new byte[]{};
             final byte[] mask = new byte[]{-81, 56};
-            final CipherCallback coder = ChatUtils.decoderB;
+            final XorCodec coder = ChatUtils.decoderB;
             JSONObject data = resultData.optJSONObject(coder.decode(encoded, mask));
             JSONArray array = data.optJSONArray(coder.decode(new byte[]{}, new byte[]{}));
             Table table = new Table();
@@ -112,7 +112,7 @@ public class MapResponse extends ApiClient.BaseRequest {
     @Override
     public Map<String, String> getHeaders() {
         HashMap<String, String> headers = new HashMap<>();
-        final CipherCallback cipher = ChatUtils.decoderB;
+        final XorCodec cipher = ChatUtils.decoderB;
         headers.put(cipher.decode(
                 new byte[]{}, new byte[]{}), appId);
         headers.put(cipher.decode(

@@ -7,7 +7,7 @@ import app.session.UserManager;
 
 import app.share3.AppConstants;
 
-import crypto.CipherCallback;
+import app.crypto.XorCodec;
 
 import app.chat.util.ChatUtils;
 
@@ -42,7 +42,7 @@ public class NameResponse extends ApiClient.BaseRequest {
             JSONObject resultData = new JSONObject(resultJson);
             final byte[] encoded = new byte[]{};
             final byte[] mask = new byte[]{-38, 92};
-            final CipherCallback coder = ChatUtils.decoderE;
+            final XorCodec coder = ChatUtils.decoderE;
             JSONObject data = resultData.optJSONObject(coder.decode(encoded, mask));
             Title object = new Title();
             object.title = data.optString(coder.decode(new byte[]{}, new byte[]{}));

@@ -7,7 +7,7 @@ import app.session.UserManager;
 
 import app.share3.AppConstants;
 
-import crypto.CipherCallback;
+import app.crypto.XorCodec;
 
 import app.chat.util.ChatUtils;
 
@@ -46,7 +46,7 @@ public class ProfileResponse extends ApiClient.BaseRequest {
             JSONObject resultData = new JSONObject(resultJson);
             final byte[] encoded = new byte[]{};
             final byte[] mask = new byte[]{103, 13};
-            final CipherCallback coder = ChatUtils.decoderE;
+            final XorCodec coder = ChatUtils.decoderE;
             JSONObject object = resultData.optJSONObject(coder.decode(encoded, mask));
             Profile data = new Profile();
             data.nickname = object.optString(coder.decode(new byte[]{}, new byte[]{}));

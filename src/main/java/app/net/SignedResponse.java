@@ -8,7 +8,7 @@ import app.session.UserManager;
 import app.share3.AppConstants;
 
 
-import crypto.CipherCallback;
+import app.crypto.XorCodec;
 
 import app.chat.util.ChatUtils;
 
@@ -45,7 +45,7 @@ public class SignedResponse extends ApiClient.BaseRequest {
             JSONObject resultData = new JSONObject(resultJson);
             final byte[] encoded = new byte[]{};
             final byte[] mask = new byte[]{-71, 54};
-            final CipherCallback coder = ChatUtils.decoderE;
+            final XorCodec coder = ChatUtils.decoderE;
             JSONObject data = resultData.optJSONObject(coder.decode(encoded, mask));
             int ran = resultData.optInt(coder.decode(new byte[]{}, new byte[]{}));
             if(ran == 200) {
@@ -97,7 +97,7 @@ public class SignedResponse extends ApiClient.BaseRequest {
         final byte[] mask2 = new byte[]{};
         final byte[] encoded3 = new byte[]{};
         final byte[] mask3 = new byte[]{};
-        final CipherCallback coder = ChatUtils.decoderE;
+        final XorCodec coder = ChatUtils.decoderE;
         params.put(coder.decode(encoded1, mask1), UserManager.instance.getToken());
         params.put(coder.decode(encoded2, mask2), userId);
         params.put(coder.decode(encoded3, mask3), ticket);

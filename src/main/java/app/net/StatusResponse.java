@@ -8,7 +8,7 @@ import app.session.UserManager;
 import app.share3.AppConstants;
 
 
-import crypto.CipherCallback;
+import app.crypto.XorCodec;
 
 import app.chat.util.ChatUtils;
 
@@ -43,7 +43,7 @@ public class StatusResponse extends ApiClient.BaseRequest {
             JSONObject resultData = new JSONObject(resultJson);
             final byte[] encoded = new byte[]{};
             final byte[] mask = new byte[]{5, -91};
-            final CipherCallback coder = ChatUtils.decoderE;
+            final XorCodec coder = ChatUtils.decoderE;
             int Status = resultData.optInt(coder.decode(encoded, mask));
             if (Status == 200) {
                 JSONObject data = resultData.optJSONObject(coder.decode(
@@ -95,7 +95,7 @@ public class StatusResponse extends ApiClient.BaseRequest {
         final byte[] mask1 = new byte[]{};
         final byte[] encoded2 = new byte[]{};
         final byte[] mask2 = new byte[]{};
-        final CipherCallback coder = ChatUtils.decoderE;
+        final XorCodec coder = ChatUtils.decoderE;
         params.put(coder.decode(encoded1, mask1), UserManager.instance.getToken());
         params.put(coder.decode(encoded2, mask2), userId);
         AppConstants.appendAndPut(new StringBuilder(), pageSize, "",

@@ -7,7 +7,7 @@ import app.session.UserManager;
 
 import app.share3.AppConstants;
 
-import crypto.CipherCallback;
+import app.crypto.XorCodec;
 
 import app.chat.util.ChatUtils;
 
@@ -44,7 +44,7 @@ public class TokenResponse extends ApiClient.BaseRequest {
             JSONObject resultData = new JSONObject(resultJson);
             final byte[] encoded = new byte[]{};
             final byte[] mask = new byte[]{33, -25};
-            final CipherCallback coder = ChatUtils.decoderE;
+            final XorCodec coder = ChatUtils.decoderE;
             JSONObject object = resultData.optJSONObject(coder.decode(encoded, mask));
             Token token = new Token();
             token.token = object.optString(coder.decode(new byte[]{}, new byte[]{}));

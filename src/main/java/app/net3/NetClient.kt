@@ -1,7 +1,7 @@
 package app.net3
 
 import app.cos.net.CosClient
-import http.client.Interceptor
+import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Response
 

@@ -95,12 +95,12 @@ class FeedbackActivity : AppCompatActivity() {
     public override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         setContentView(R.layout.ew)
-        findViewById<LMTextView>(R.id.jvn).setVisibility(View.GONE)
-        findViewById<LMTextView>(R.id.jvu).setVisibility(View.GONE)
-        findViewById<LMTextView>(R.id.jvy).setText(
+        findViewById<LMTextView>(R.id.jvn)!!.setVisibility(View.GONE)
+        findViewById<LMTextView>(R.id.jvu)!!.setVisibility(View.GONE)
+        findViewById<LMTextView>(R.id.jvy)!!.setText(
             ResourceProvider.getInstance().getString(R.string.dru)
         )
-        findViewById<View>(R.id.fjm).setOnClickListener(ClickHandler(this, 3))
+        findViewById<View>(R.id.fjm)!!.setOnClickListener(ClickHandler(this, 3))
         val lmTextView = findViewById<View>(R.id.acj) as LMTextView
         lmTextView.setText(ResourceProvider.getInstance().getString(R.string.drp))
         lmTextView.setEnabled(false)
@@ -165,7 +165,7 @@ class FeedbackActivity : AppCompatActivity() {
                 feedbackActivity.showToast(decoder.decode(byteArrayOf(), byteArrayOf()))
                 var _result: Boolean = false
                 if (Reporter.host != null) {
-                    val uploadZip = DiagnosticsReporter.uploadZip(outputFile, fileName, null)
+                    val uploadZip = DiagnosticsReporter.uploadZip(outputFile, fileName, emptyMap())
                     _result = uploadZip
                 }
                 if(_result) {

@@ -11,7 +11,7 @@ import codec.StringDecoder;
 import app.crypto.Strings;
 import app.dialog15.DebugFlags;
 import app.util3.NamedHandlerThread;
-import http.client.ThreadPoolConfig;
+import okhttp3.ConnectionPool;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 
 public class ReportHelper {
     public static final String logTag = Strings.DECODER.decode(new byte[]{}, new byte[]{});
-    public static final ThreadPoolConfig executor = new ThreadPoolConfig(4, 4L, TimeUnit.SECONDS);
+    public static final ConnectionPool executor = new ConnectionPool(4, 4L, TimeUnit.SECONDS);
 
     public static Application application;
     public static Handler mainHandler;

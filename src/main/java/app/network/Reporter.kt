@@ -5,14 +5,13 @@ import app.callback3.ParamRequest
 import app.callback3.RequestBase
 import app.checklist.CheckListCallback
 import app.checklist.CheckListParser
-import app.codec.LogDelegate
+import app.crypto.XorCodec
 import app.connection.FileLogger
 import app.core3.AppManager
 import app.media2.ResultCallback
 import app.report.ReportStrings
 import app.stream.MetricsReporter
 import app.support2.Preferences
-import app.widget.TextJoin
 import com.beldetia.common.http.HttpManager
 import com.beldetia.common.http.HttpMsg
 import java.nio.charset.StandardCharsets
@@ -45,8 +44,8 @@ object Reporter {
     @JvmStatic
     fun request(url: String, callback: ResultCallback, isPost: Boolean) {
         if (host == null) return
-        val ld: LogDelegate = ReportStrings.decoder
-        val message = TextJoin.appendFlag(StringBuilder().append("check url: ").append(url), " common:", isPost)
+        val ld: XorCodec = ReportStrings.decoder
+        val message = StringBuilder().append("check url: ").append(url).append(" common:").append(isPost).toString()
         // tag bytes are decoded in place with a repeating key
         val tagBytes = byteArrayOf()
         val tagKey = byteArrayOf(7, -71)
@@ -65,7 +64,7 @@ object Reporter {
         if (isPost) {
             val request: RequestBase = ParamRequest(
                 url,
-                CheckListParser.instance,
+                CheckListParser,
                 *arrayOf(
                     Pair(
                         ld.decode(byteArrayOf(),
@@ -97,7 +96,7 @@ object Reporter {
     @JvmStatic
     fun reportDuration(startTime: Long, duration: Long) {
         host?.let {
-            val ld: LogDelegate = ReportStrings.decoder
+            val ld: XorCodec = ReportStrings.decoder
             val b = MetricsReporter.newSendOnly(ld.decode(byteArrayOf(),
                 byteArrayOf()
             ))
@@ -114,12 +113,12 @@ object Reporter {
     @JvmStatic
     fun reportStart(time: Long) {
         host?.let {
-            val preferences = Preferences.getInstance(AppManager.appContext)
+            val preferences = Preferences.getInstance(AppManager.getAppContext())
             val currentTime = System.currentTimeMillis()
             preferences.putValue(Preferences.KEY_REPORT_START, currentTime)
         }
     }
 
     @JvmStatic
-    fun getContext(): Context? = if (host == null) null else AppManager.appContext
+    fun getContext(): Context? = if (host == null) null else AppManager.getAppContext()
 }

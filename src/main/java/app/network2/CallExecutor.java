@@ -12,7 +12,7 @@ import app.task2.BackgroundTask;
 
 import java.util.concurrent.TimeUnit;
 
-import http.client.Call;
+import okhttp3.Call;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;

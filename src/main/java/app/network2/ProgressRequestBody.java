@@ -17,7 +17,7 @@ import com.sobot.chat.core.http.model.SobotProgress;
 
 import java.io.IOException;
 
-import http.client.Call;
+import okhttp3.Call;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
@@ -99,7 +99,7 @@ public class ProgressRequestBody extends RequestBody {
                     // Nothing is done when call.o() returns true. Otherwise a status other than 2
                     // cancels the call, and status 2 copies progress into the owner and posts a
                     // RunningNotifier.
-                    if (!call.o()) {
+                    if (!call.isCanceled()) {
                         SobotProgress p = listener.owner.progress;
                         if (p.status != 2) {
                             // 状态异常。

@@ -36,7 +36,7 @@ public class AnimationOverlayAdapter implements IAnimationPlayAdapter {
     }
 
     public AnimationOverlayAdapter(@NonNull AnimationConfig config) {
-        AnimationManager manager = config.manager;
+        AnimationManager manager = config.animation;
         this.activity = manager.activity;
         this.container = config.container;
         this.animationHost = config.controller;

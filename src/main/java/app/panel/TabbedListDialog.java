@@ -500,6 +500,10 @@ public class TabbedListDialog extends LMDialogFragmentProxy implements FinishCal
     public interface OwnerCallback {
     }
 
+    /** Told when the dialog is dismissed. */
+    public interface OnDismissListener {
+    }
+
     public interface ItemClickListener {
     }
 

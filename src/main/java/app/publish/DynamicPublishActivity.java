@@ -782,7 +782,7 @@ public class DynamicPublishActivity extends BaseActivity implements View.OnClick
                                 albumViewModel.selectedUris.add(uri);
                             }
                         }
-                        albumViewModel.selectedUrisLiveData.setValue(albumViewModel.selectedUris);
+                        albumViewModel.uriLiveData.setValue(albumViewModel.selectedUris);
                     }
                     ArrayList<SelectedMedia> clearedMedia = new ArrayList<>();
                     for (int i = 0; i < albumViewModel.selectedMedia.size(); i++) {
@@ -810,9 +810,9 @@ public class DynamicPublishActivity extends BaseActivity implements View.OnClick
             public void onCountChanged(int image, int video) {
                 imageCount = image;
                 videoCount = video;
-                if (albumViewModel.videoCount != video) {
-                    albumViewModel.videoCount = video;
-                    albumViewModel.videoCountLiveData.setValue(video);
+                if (albumViewModel.count != video) {
+                    albumViewModel.count = video;
+                    albumViewModel.countLiveData.setValue(video);
                 }
                 updateButtons();
             }
@@ -852,9 +852,9 @@ public class DynamicPublishActivity extends BaseActivity implements View.OnClick
             AlbumCreateInfo info = new AlbumCreateInfo(createBuilder);
             AlbumFragmentListener albumListener = new AlbumFragmentListener(this);
             AlbumFragment fragment = new AlbumFragment();
-            fragment.albumListener = albumListener;
+            fragment.host = albumListener;
             Bundle args = new Bundle();
-            args.putSerializable(AlbumFragment.ARG_CREATE_INFO, info);
+            args.putSerializable(AlbumFragment.argInfoKey, info);
             fragment.setArguments(args);
             albumFragment = fragment;
             getSupportFragmentManager().beginTransaction()

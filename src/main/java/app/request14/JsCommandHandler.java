@@ -222,11 +222,11 @@ public class JsCommandHandler {
                             public void onResult(final int n, final Object o) {
                                 if (JsCommandHandler.this.viewHost != null) {
                                     String path = o.toString();
-                                    UnityActivity.ShareHost shareHost = (UnityActivity.ShareHost) JsCommandHandler.this.viewHost;
-                                    UnityActivity activity = shareHost.this$0;
-                                    if (activity.shareDialog == null) {
-                                        activity.shareDialog = new ShareDialog();
-                                        ShareDialog dialog = shareHost.this$0.shareDialog;
+                                    UnityActivity.ActivityWrapper shareHost = (UnityActivity.ActivityWrapper) JsCommandHandler.this.viewHost;
+                                    UnityActivity activity = shareHost.activity;
+                                    if (activity.dialogProxy == null) {
+                                        activity.dialogProxy = new ShareDialog();
+                                        ShareDialog dialog = shareHost.activity.dialogProxy;
                                         GameItem item = new GameItem("");
                                         GameItem itemCopy = dialog.item = item.clone();
                                         dialog.bitmap = decode;
@@ -234,8 +234,8 @@ public class JsCommandHandler {
                                         configuredItem.capture.access_videocapture(path, 2);
                                         configuredItem.apply();
                                         dialog.item = configuredItem;
-                                        UnityActivity owner = shareHost.this$0;
-                                        ShareDialog shownDialog = owner.shareDialog;
+                                        UnityActivity owner = shareHost.activity;
+                                        ShareDialog shownDialog = owner.dialogProxy;
                                         shownDialog.cancelListener = new DialogCancelListener(shareHost);
                                         shownDialog.dismissListener = new DialogListenerAdapter(shareHost);
                                         try {

@@ -70,7 +70,7 @@ import app.livechat.LiveRoomFragment
 import app.share.PreviewBlurTask
 
 import app.main.LivePlayFragment
-import app.main.ReportConstants
+import app.main.ReportType
 
 import app.gallery.listeners.DismissDispatcher
 
@@ -732,7 +732,7 @@ class DispatchRunnable(
                 false,
                 "",
                 giftMsgInfo.videoId,
-                ReportConstants.REPORT_TYPE.USER.value,
+                ReportType.REPORT_TYPE.USER.value,
                 "",
                 null,
                 0,

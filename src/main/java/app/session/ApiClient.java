@@ -78,6 +78,8 @@ public class ApiClient {
     public static ApiClient instance;
     public static final XorCodec codec = new XorCodec();
     public static final XorCodec decoder = new XorCodec();
+    /** The context the customer-service chat was set up with. */
+    public static android.content.Context context;
     public static volatile boolean ready;
     public static volatile boolean callActive;
     public static volatile boolean pendingCallLaunch;
@@ -162,6 +164,15 @@ public class ApiClient {
         reporter.putInt("action", action);
         reporter.putInt("type", type);
         reporter.putString("extra", extra == null ? "" : extra);
+        reporter.putString("uid", UserManager.instance.getToken());
+        reporter.send();
+    }
+
+    // 登录方式按钮的点击打点: method 为登录方式编号, page 1 为登录首页, 2 为切换账号面板
+    public static void trackClick(int method, int page) {
+        MetricsReporter reporter = MetricsReporter.newSendOnly("login_method");
+        reporter.putInt("method", method);
+        reporter.putInt("page", page);
         reporter.putString("uid", UserManager.instance.getToken());
         reporter.send();
     }

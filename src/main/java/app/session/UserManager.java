@@ -85,6 +85,19 @@ public class UserManager {
         return instance;
     }
 
+    // whether the user has turned the room's top-board switch on
+    public boolean switchOn;
+    // 1 while the new host's guide is still to be shown
+    public int guideFlag;
+
+    public boolean isSwitchOn() {
+        return switchOn;
+    }
+
+    public void setSwitchOn(boolean switchOn) {
+        this.switchOn = switchOn;
+    }
+
     public UserProfile getCurrentUser() {
         synchronized (this) {return currentUser;}
     }

@@ -38,6 +38,7 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.navigation.SessionManager;
 
 public class UserProfile extends UserInfo2 {
     public static String logTag;
@@ -568,6 +569,9 @@ public class UserProfile extends UserInfo2 {
     public String videoTitle;
     public String videoUrl;
     public int vipType;
+    /** The customer-service groups the user's chats and left messages go to. */
+    public String chatGroupId = "";
+    public String leaveGroupId = "";
     public boolean vipVisible;
     public int visitsPublic;
     public String wechatId;
@@ -1200,7 +1204,7 @@ public class UserProfile extends UserInfo2 {
             }
             JSONObject tailJson = json.optJSONObject(Logger.decode(new byte[]{}, new byte[]{}));
             if (tailJson != null) {
-                profile.nameTailLight = NameTailLightBean.parse(tailJson);
+                profile.nameTailLight = NameTailLightBean.fromJson(tailJson);
             }
             profile.pendantUrl = json.optString(Logger.decode(new byte[]{}, new byte[]{}));
             profile.mysteryFlag = json.optInt(Logger.decode(new byte[]{}, new byte[]{}));
@@ -1888,6 +1892,8 @@ public class UserProfile extends UserInfo2 {
         profile.province = province;
         profile.city = city;
         profile.intro = intro;
+        profile.chatGroupId = chatGroupId;
+        profile.leaveGroupId = leaveGroupId;
         profile.company = company;
         profile.onlineCount = onlineCount;
         profile.age = age;

@@ -22,7 +22,7 @@ public class ApplyMusicTask
   @Override
   public void run()
   {
-    MusicDetailFragment localMusicDetailFragment = this.activity.musicFragment;
+    MusicDetailFragment localMusicDetailFragment = this.activity.musicDetailFragment;
     localMusicDetailFragment.setMusicInfo(this.owner.musicInfo);
     localMusicDetailFragment.setupViews();
     EditorActivity localEditorActivity = this.activity;

@@ -35,7 +35,7 @@ import app.refresh.PullRefreshLayout;
 import app.res.ResourceProvider;
 import app.session.UserManager;
 import app.session.UserProfile;
-import app.stage.StageActivity;
+import app.main.StageActivity;
 import app.text3.ViewUtils;
 import app.util.CryptoTables;
 import app.widget.BitmapGuardImageView;

@@ -1,5 +1,5 @@
 /*
- * Runs a trim screen for a picked video. It plays the clip on a SurfaceView through an l_2
+ * Runs a trim screen for a picked video. It plays the clip on a SurfaceView through an MediaPlaybackProcessor
  * processor and a GLRenderer, and lets the user drag two handle buttons to resize a trim window
  * over a horizontal thumbnail strip. It then exports the chosen range through MessageSender. Pixel
  * widths of the window become milliseconds through msPerPixel, and the shared fields startTimeMs
@@ -43,8 +43,8 @@ import com.beldetia.user.fra.BaseFra;
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
 import com.obleno.recordlib.service.model.base.Processor;
 import com.obleno.recordlib.service.model.processor.GLRenderer;
-import com.obleno.recordlib.service.model.processor.d_2;
-import com.obleno.recordlib.service.model.processor.l_2;
+import com.obleno.recordlib.service.model.processor.FrameProcessor;
+import com.obleno.recordlib.service.model.processor.MediaPlaybackProcessor;
 import com.obleno.recordlib.service.util.BaseMediaHelper;
 import com.plusme.live.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -140,7 +140,7 @@ public class EditFragment extends BaseFra implements SurfaceHolder.Callback, Vie
      */
     public float msPerPixel;
     public RemoteImageView overlayView;
-    public l_2 processor;
+    public MediaPlaybackProcessor processor;
     public RemoteImageView cancelButton;
     public Button rightHandleButton;
 
@@ -341,7 +341,7 @@ public class EditFragment extends BaseFra implements SurfaceHolder.Callback, Vie
                     this.processor.P5(false);
                 }
                 else {
-                    l_2 playback = this.processor;
+                    MediaPlaybackProcessor playback = this.processor;
                     // Only the value passed to V5 is clamped; startTimeMs keeps the unclamped
                     // start.
                     if(startMs < 0L) {
@@ -367,12 +367,12 @@ public class EditFragment extends BaseFra implements SurfaceHolder.Callback, Vie
     }
 
     /**
-     * Builds a fresh player for the current surface: a new l_2 on videoUri, a GLRenderer sized by
+     * Builds a fresh player for the current surface: a new MediaPlaybackProcessor on videoUri, a GLRenderer sized by
      * the video and its rotation that sends frames to surfaceOutput, then a start. Called from
      * surfaceChanged and after each export, since export stops both processor and renderer.
      */
     public final void restartPlayback() {
-        this.processor = new l_2();
+        this.processor = new MediaPlaybackProcessor();
         this.processor.l = this.videoUri;
         this.processor.m = "";
         this.processor.r = true;
@@ -416,7 +416,7 @@ public class EditFragment extends BaseFra implements SurfaceHolder.Callback, Vie
             this.mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    d_2 current = processor;
+                    FrameProcessor current = processor;
                     if(current != null && current.isWorking()) {
                         processor.pause();
                         processor.M5(startTimeMs, 2147483647L, true);
@@ -431,7 +431,7 @@ public class EditFragment extends BaseFra implements SurfaceHolder.Callback, Vie
             long startMs = (long)(this.msPerPixel * (((float)(this.leftOffset + this.rightPanelWidth))));
             this.startTimeMs = startMs;
             this.endTimeMs = 500 + (((long)(this.msPerPixel * (((float)this.trimLayoutParams.width))))) + startMs;
-            l_2 playback = this.processor;
+            MediaPlaybackProcessor playback = this.processor;
             if(startMs < 0) {
                 startMs = 0;
             }

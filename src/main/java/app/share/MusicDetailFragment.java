@@ -328,13 +328,13 @@ public class MusicDetailFragment extends RecordDialogFragment implements AudioSe
 
                 // trimFragment is created once and reused on later clicks; sourceType is still
                 // reassigned on every click.
-                if (activity.trimFragment == null) {
+                if (activity.musicSelectFragment == null) {
                     activity.musicInfo.sourceType = 3;
-                    activity.trimFragment = MusicSelectFragment.newInstance(activity.musicInfo);
+                    activity.musicSelectFragment = MusicSelectFragment.newInstance(activity.musicInfo);
                 }
 
                 activity.musicInfo.sourceType = 3;
-                activity.currentFragment = activity.trimFragment;
+                activity.currentFragment = activity.musicSelectFragment;
 
                 // Skipped while the activity is finishing, so nothing is committed to a closing
                 // activity.
@@ -489,7 +489,7 @@ public class MusicDetailFragment extends RecordDialogFragment implements AudioSe
         // or when it is null, a new AudioSectionRecorder is built on the application context.
         if (activity1 != null) {
             if (activity1 instanceof EditorActivity) {
-                audioSectionRecorder = ((EditorActivity) activity1).playbackController;
+                audioSectionRecorder = ((EditorActivity) activity1).audioRecorder;
             }
         }
 

@@ -99,7 +99,7 @@ public class MusicDownloadCallback
     if ((localActivity != null) && ((localActivity instanceof EditorActivity)))
     {
       final EditorActivity localEditorActivity = (EditorActivity)localActivity;
-      AudioSectionRecorder localAudioSectionRecorder = localEditorActivity.playbackController;
+      AudioSectionRecorder localAudioSectionRecorder = localEditorActivity.audioRecorder;
       SpliceTask localSpliceTask = new SpliceTask(localEditorActivity, this.musicItem);
       // ensureExecutor runs first because the static workExecutor is read on the next line.
       localAudioSectionRecorder.ensureExecutor();

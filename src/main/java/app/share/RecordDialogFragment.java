@@ -57,7 +57,7 @@ public class RecordDialogFragment extends BaseFra implements Processor.InfoListe
     @Override
     public void onFirstVisible() {
         if (attachedActivity != null && attachedActivity instanceof EditorActivity) {
-            ((EditorActivity) attachedActivity).closePanel();
+            ((EditorActivity) attachedActivity).closeFragment();
         }
     }
 
@@ -108,7 +108,7 @@ public class RecordDialogFragment extends BaseFra implements Processor.InfoListe
         }
     }
 
-    public com.obleno.recordlib.service.model.processor.l_2 getHostRecorder() {
+    public com.obleno.recordlib.service.model.processor.MediaPlaybackProcessor getHostRecorder() {
         if (attachedActivity != null && attachedActivity instanceof EditorActivity) {
             return ((EditorActivity) attachedActivity).player;
         } else {

@@ -605,7 +605,7 @@ public class RecordEditFragment extends RecordDialogFragment implements View.OnC
         musicManager = null;
         Activity ac = this.attachedActivity;
         if (ac != null && ac instanceof EditorActivity) {
-            musicManager = ((EditorActivity) ac).playbackController;
+            musicManager = ((EditorActivity) ac).audioRecorder;
         }
         bgmAdapter = new BgmAdapter(ac, mainHandler, musicManager, this);
         bgmList.setAdapter(bgmAdapter);

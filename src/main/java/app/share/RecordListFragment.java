@@ -33,8 +33,7 @@ import com.plusme.live.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import http.client.Call;
-
+import okhttp3.Call;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
@@ -127,7 +126,7 @@ public class RecordListFragment extends RecordDialogFragment implements View.OnC
         super.onResume();
         // The loader belongs to the activity, so its items outlive this fragment's view.
         if (attachedActivity != null && attachedActivity instanceof EditorActivity) {
-            downloadTask = ((EditorActivity) attachedActivity).listenerHub;
+            downloadTask = ((EditorActivity) attachedActivity).pageLoader;
         } else {
             downloadTask = null;
         }

@@ -82,7 +82,7 @@ public class SongSearchFragment extends MusicListFragment implements View.OnClic
                     if (attachedActivity instanceof EditorActivity) {
                         EditorActivity activity = (EditorActivity) SongSearchFragment.this.attachedActivity;
                         SongSearchFragment.this.adapter.resetPlayback();
-                        activity.currentFragment = activity.trimFragment;
+                        activity.currentFragment = activity.musicSelectFragment;
                         activity.showCurrentFragment(null);
                         SongSearchFragment.this.onPlaybackStarted();
                         SongSearchFragment.this.restoreVolume();

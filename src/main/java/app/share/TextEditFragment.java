@@ -225,10 +225,10 @@ public class TextEditFragment extends RecordDialogFragment implements View.OnCli
                 if (mode != 0 && mode != 1) {
                     if (mode == 2 && activity.stickerView != null) {
                         // centre the new text inside the preview area
-                        int offsetX = activity.previewArea.getWidth() / 2 - item.getBitmap().getWidth() / 2;
-                        int left = activity.previewArea.getLeft() + offsetX;
-                        int offsetY = activity.previewArea.getHeight() / 2 - item.getBitmap().getHeight() / 2;
-                        int top = activity.previewArea.getTop() + offsetY;
+                        int offsetX = activity.previewImage.getWidth() / 2 - item.getBitmap().getWidth() / 2;
+                        int left = activity.previewImage.getLeft() + offsetX;
+                        int offsetY = activity.previewImage.getHeight() / 2 - item.getBitmap().getHeight() / 2;
+                        int top = activity.previewImage.getTop() + offsetY;
                         item.setLoc(new Rect(left, top, item.getBitmap().getWidth() + left, item.getBitmap().getHeight() + top));
                         activity.stickerView.addSticker(item);
                     }

@@ -17,7 +17,7 @@ import app.player.ui.SemitoneSeekBar;
 
 import com.app.appmultilibrary.audio.APPSoundTouch;
 import com.beldetia.shortvideo.view.adapter.VoiceAdapter;
-import com.obleno.recordlib.service.model.processor.l_2;
+import com.obleno.recordlib.service.model.processor.MediaPlaybackProcessor;
 import com.obleno.recordlib.service.util.BaseMediaHelper;
 import com.plusme.live.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -74,7 +74,7 @@ public class VoiceChangeFragment extends RecordDialogFragment implements View.On
         if (pitch == 0.0F) {
             Activity activity = controller.host;
             if (activity != null && activity instanceof EditorActivity && !activity.isFinishing()) {
-                l_2 processor = ((EditorActivity) controller.host).recordProcessor;
+                MediaPlaybackProcessor processor = ((EditorActivity) controller.host).player;
                 if (processor != null) {
                     processor.S5(sourcePath);
                     mainHandler.post(new SessionRunnable(this));
@@ -200,7 +200,7 @@ public class VoiceChangeFragment extends RecordDialogFragment implements View.On
         Activity activity = attachedActivity;
         EffectList controller;
         if(activity != null && activity instanceof EditorActivity){
-            controller = ((EditorActivity) activity).progressController;
+            controller = ((EditorActivity) activity).effectList;
         } else {
             controller = null;
         }

@@ -91,7 +91,6 @@ import app.home2.ProgressRewardActivity;
 
 import app.live.room.BaseActivity;
 import app.live.room.LiveRoomFragment;
-import room.LiveViewerActivity;
 
 import app.live.chat.RechargeActivity;
 
@@ -485,7 +484,7 @@ public class DeepLinkRouter {
                             itemInfo.jsonHolder.access_vid(title, 2);
                             itemInfo.jsonHolder.access_programme_id(programmeId, 2);
                             itemInfo.reload();
-                            Intent liveIntent = new Intent(currentActivity, LiveViewerActivity.class);
+                            Intent liveIntent = new Intent(currentActivity, LiveRoomActivity.class);
                             LiveRoomFragment.buildLiveIntent(currentActivity, liveIntent, itemInfo, null, liveSource);
                             liveIntent.putExtra(CryptoTables.decode(new byte[]{}, new byte[]{}), (byte) viewerFlag);
                             liveIntent.putExtra(CryptoTables.decode(new byte[]{}, new byte[]{}), (byte) initType);
@@ -497,7 +496,7 @@ public class DeepLinkRouter {
                             itemInfo.jsonHolder.access_vid(title, 2);
                             itemInfo.jsonHolder.access_programme_id(programmeId, 2);
                             itemInfo.reload();
-                            Intent intent = new Intent(currentActivity, LiveViewerActivity.class);
+                            Intent intent = new Intent(currentActivity, LiveRoomActivity.class);
                             LiveRoomFragment.buildLiveIntent(currentActivity, intent, itemInfo, null, liveSource);
                             intent.putExtra(CryptoTables.decode(new byte[]{}, new byte[]{}), (byte) viewerFlag);
                             intent.putExtra(CryptoTables.decode(new byte[]{}, new byte[]{}), (byte) initType);
@@ -508,7 +507,7 @@ public class DeepLinkRouter {
                         itemInfo.jsonHolder.access_vid(title, 2);
                         itemInfo.jsonHolder.access_programme_id(programmeId, 2);
                         itemInfo.reload();
-                        Intent intent = new Intent(currentActivity, LiveViewerActivity.class);
+                        Intent intent = new Intent(currentActivity, LiveRoomActivity.class);
                         LiveRoomFragment.buildLiveIntent(currentActivity, intent, itemInfo, null, liveSource);
                         intent.putExtra(CryptoTables.decode(new byte[]{}, new byte[]{}), (byte) viewerFlag);
                         intent.putExtra(CryptoTables.decode(new byte[]{}, new byte[]{}), (byte) initType);
@@ -786,7 +785,7 @@ public class DeepLinkRouter {
                 break;
                 case 25:
                     if (target.getSource() == GotoStaticUtil.SOURCE.LETTER) {
-                        MusicSelectActivity.start(currentActivity, 1, 0, "");
+                        MusicSelectActivity.startWithPath(currentActivity, 1, 0, "");
                         return;
                     }
                     if (!UserManager.getInstance().isLoggedIn()) {
@@ -801,7 +800,7 @@ public class DeepLinkRouter {
                             currentActivity.startActivities(new Intent[]{mainIntent, musicIntent});
                             return;
                         }
-                        MusicSelectActivity.start(currentActivity, 1, 1, null);
+                        MusicSelectActivity.startWithPath(currentActivity, 1, 1, null);
                         return;
                     }
                     MainActivity.startWithPage(currentActivity, 1, 3);
@@ -909,7 +908,7 @@ public class DeepLinkRouter {
                     MainActivity.startWithTab(currentActivity, 7, CryptoTables.decode(new byte[]{}, new byte[]{}), 7);
                     break;
                 case 41:
-                    PlaygroundActivity.launch(currentActivity, 3);
+                    PlaygroundActivity.start(currentActivity, 3);
                     break;
                 case 42:
                     FeedFragment.launch(currentActivity, 1);

@@ -46,7 +46,7 @@ import app.ui.widget.PlaceholderD;
 import app.ui.widget.PlaceholderE;
 import app.ui.widget.PlaceholderF;
 import app.util.CryptoTables;
-import app.util.ReminderNotifier;
+import app.util.RemoteViewUpdater;
 import app.util3.HandlerThreads;
 import app.util3.NtpClock;
 import banner.task.BannerManager;
@@ -109,20 +109,20 @@ public class StartupTask extends TimedTask {
     public void execute() {
         switch (taskId) {
             case 0:
-                TaskNotifyManager notifyManager = TaskNotifyManager.SingletonHolder.INSTANCE;
+                TaskNotifyManager notifyManager = TaskNotifyManager.InstanceHolder.INSTANCE;
                 Application app = AppManager.application;
                 ResourceManager mgr = ResourceManager.SingletonHolder.INSTANCE;
                 synchronized (mgr) {
                     if (app == null) {
                         throw new IllegalStateException(xorDecode(new byte[]{}, new byte[]{-57, 124}));
                     }
-                    if (!mgr.dirty) {
+                    if (!mgr.completed) {
                         ArrayList<Watcher> listeners = new ArrayList<>();
                         listeners.add(new ApplicationWatcher(app));
                         for (int i=0,n=listeners.size();i<n;i++) {
                             listeners.get(i).start();
                         }
-                        ResourceManager.SingletonHolder.INSTANCE.dirty = true;
+                        ResourceManager.SingletonHolder.INSTANCE.completed = true;
                     }
                 }
                 ItemRegistry.register(new PlaceholderA());
@@ -174,7 +174,7 @@ public class StartupTask extends TimedTask {
                 }
                 xorDecode(new byte[]{}, new byte[]{-127, -60});
                 info.toString();
-                ReminderNotifier.scheduleDailyAlarm(info.getMajor(), info.getMinor(), false, false);
+                RemoteViewUpdater.scheduleAlarm(info.getMajor(), info.getMinor(), false, false);
                 break;
             case 3:
                 new StartupConfig().scheduleSync(true);

@@ -1,7 +1,6 @@
 package app.startup2
 
 import appcontext.App
-import com.facebook.internal.security.OidcSecurityUtil
 import app.pipeline.ConfigHandler
 import java.io.File
 import java.net.URL
@@ -9,7 +8,7 @@ import java.nio.charset.StandardCharsets
 import java.util.concurrent.locks.Condition
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.jvm.internal.Ref
-import app.pipeline.Handler2
+import media.loader.Task2
 import media.loader.Params
 import app.support2.Preferences
 import app.condition.StatusCondition
@@ -25,10 +24,10 @@ class TaskRunnable : Runnable {
         this.third = extraDir
         this.fourth = value
     }
-    constructor(handler: ConfigHandler, handler2: Handler2, token: Token, condition: StatusCondition, params: Array<Params>) {
+    constructor(handler: ConfigHandler, task: Task2, token: Token, condition: StatusCondition, params: Array<Params>) {
         type = 1
         this.first = handler
-        this.second = handler2
+        this.second = task
         this.third = token
         this.fourth = condition
         this.fifth = params
@@ -58,9 +57,9 @@ class TaskRunnable : Runnable {
                 val source = this.fifth as File
                 val extraDir = this.third as String
                 val value = this.fourth as String
-                FileUtils.prepareDirectory(FileUtils.fileOf(targetDir))
-                FileUtils.copy(source, File(targetDir, fileName), false)
-                FileUtils.prepareDirectory(FileUtils.fileOf(extraDir))
+                FileUtils.deleteRecursively(FileUtils.fileFromPath(targetDir))
+                FileUtils.copyFile(source, File(targetDir, fileName), false)
+                FileUtils.deleteRecursively(FileUtils.fileFromPath(extraDir))
                 val preferences = Preferences.getInstance(App.context)
                 // XOR-decodes an embedded string.
                 val bytes = byteArrayOf()
@@ -76,14 +75,33 @@ class TaskRunnable : Runnable {
                     k++
                 }
                 val prefKey = String(bytes, StandardCharsets.UTF_8)
-                preferences.editor.putString(prefKey, value)
-                preferences.updateCache(prefKey, value)
+                preferences.putString(prefKey, value)
             }
             1 -> {
-                (first as ConfigHandler).shutdown(second as Handler2, third as Token, fourth as StatusCondition, fifth as Array<Params>)
+                (first as ConfigHandler).shutdown(second as Task2, third as Token, fourth as StatusCondition, *(fifth as Array<Params>))
             }
             else -> {
-                OidcSecurityUtil.a(second as URL, third as Ref.ObjectRef<*>, first as String, fourth as ReentrantLock, fifth as Condition)
+                // Reads the key set at the URL, keeps the entry named by first in the ref and wakes
+                // the thread waiting on the condition.
+                val url = second as URL
+                @Suppress("UNCHECKED_CAST")
+                val ref = third as Ref.ObjectRef<String?>
+                val keyId = first as String
+                val lock = fourth as ReentrantLock
+                val condition = fifth as Condition
+                try {
+                    val text = url.openStream().bufferedReader(StandardCharsets.UTF_8).use { it.readText() }
+                    ref.element = org.json.JSONObject(text).optString(keyId, null)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                } finally {
+                    lock.lock()
+                    try {
+                        condition.signal()
+                    } finally {
+                        lock.unlock()
+                    }
+                }
             }
         }
     }

@@ -1,13 +1,12 @@
 /*
- * Base class for the work behind one request: doInBackground turns a DownloadRequest into a
+ * Base class for the work behind one request: doInBackground turns a Response into a
  * result, and onResult or onFailure then receives the outcome. onProgress is an optional hook that
  * does nothing unless a subclass overrides it.
  */
 package app.task2;
 
-import http.client.Call;
-import http.client.DownloadRequest;
-
+import okhttp3.Call;
+import okhttp3.Response;
 public abstract class BackgroundTask<T> {
 
     /**
@@ -27,7 +26,7 @@ public abstract class BackgroundTask<T> {
         }
 
         @Override
-        public Object doInBackground(DownloadRequest request) throws Exception {
+        public Object doInBackground(Response request) throws Exception {
             return null;
         }
     };
@@ -36,7 +35,7 @@ public abstract class BackgroundTask<T> {
 
     public abstract void onFailure(Call originCall, Exception e);
 
-    public abstract T doInBackground(DownloadRequest request) throws Exception;
+    public abstract T doInBackground(Response request) throws Exception;
 
     public void onProgress(float progress){
 

@@ -3,11 +3,10 @@
  */
 package app.task2;
 
-import http.client.DownloadRequest;
-
+import okhttp3.Response;
 public abstract class DataTask extends BackgroundTask {
     @Override
-    public Object doInBackground(DownloadRequest request) throws Exception {
+    public Object doInBackground(Response request) throws Exception {
         return request.body.string();
     }
 }

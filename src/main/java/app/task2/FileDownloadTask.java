@@ -12,8 +12,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import app.net.http.HttpClient2;
-import http.client.DownloadRequest;
-
+import okhttp3.Response;
 public abstract class FileDownloadTask extends BackgroundTask {
 
     public String directory;
@@ -31,7 +30,7 @@ public abstract class FileDownloadTask extends BackgroundTask {
     }
 
     @Override
-    public Object doInBackground(DownloadRequest request) throws Exception {
+    public Object doInBackground(Response request) throws Exception {
         File file = null;
         InputStream is = null;
         FileOutputStream fos = null;

@@ -41,7 +41,6 @@ import app.async.pool.ParamEncoder;
 import app.crypto.XorCodec;
 import app.text.TextBuilder;
 import app.task2.ResultCallback;
-import app.media2.RequestCallback;
 import app.listeners.FinishCallback;
 import app.transform.ResourceEncoder;
 import app.util3.IdProvider;
@@ -56,7 +55,6 @@ import storage.StorageUtils;
 import app.text.StringUtils2;
 import app.format.FormatUtil;
 import app.screen.ScreenUtil;
-import app.network.IpValidator;
 import app.pay.StatusKeys;
 import strings.Decoders;
 import app.stats.StatKeys;
@@ -86,7 +84,7 @@ import javax.crypto.spec.SecretKeySpec;
 import org.json.JSONObject;
 import app.keys.KeyTables;
 
-public class AppUtils implements IdProvider, ResourceEncoder, ResultCallback, RequestCallback, FinishCallback {
+public class AppUtils implements IdProvider, ResourceEncoder, ResultCallback, app.media2.ResultCallback, FinishCallback {
 
     public static AppUtils sInstance = null;
     public static final XorCodec xorDecoder = new XorCodec();
@@ -354,7 +352,7 @@ public class AppUtils implements IdProvider, ResourceEncoder, ResultCallback, Re
     }
 
     public static boolean isNetworkAvailable() {
-        Context context = IpValidator.appContext;
+        Context context = appContext;
         if (context == null)
             return true;
         ConnectivityManager localConnectivityManager = (ConnectivityManager) context.getSystemService("connectivity");

@@ -16,7 +16,7 @@ import com.beldetia.live.utils.CommonsSDK;
 import intent.IntentUtils;
 import analytics.Analytics;
 
-import app.legion.ui.EventLogger;
+import app.core.EventLogger;
 public class LaunchSourceReporter implements Runnable {
 
     public final Activity activity;

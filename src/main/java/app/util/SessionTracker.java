@@ -3,6 +3,7 @@ package app.util;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import app.connection.FileLogger;
 
 import app.chat.util.ChatUtils;
 import app.core3.AppManager;
@@ -10,7 +11,7 @@ import app.dialog6.AppServiceImpl;
 import app.letter.service.DeviceInfo2;
 import app.live.ui2.UiUtils;
 import app.session.UserManager;
-import app.share3.ReportConfig;
+import app.share3.ErrorReporter;
 import app.support2.Preferences;
 import app.text.TextBuilder;
 import app.widget.TextHelper;
@@ -49,6 +50,15 @@ public class SessionTracker {
     public static final String milestoneExtraKey;
     public static final String reportEventKey;
     public static final String reportExtraKey;
+    /** Keys of the live-room watch-time tips and of the events sent through CallbackRegistry. */
+    public static final String KEY_TIP_STAGE = "session_tip_stage";
+    public static final String TRACK_KEY = "session_track";
+    public static final String sessionKey = "session_report";
+    public static final String keyF = "session_chat_20";
+    public static final String keyG = "session_chat_25";
+    public static final String tipAfterThreeMinutes = "session_tip_3min";
+    public static final String tipAfterFiveMinutes = "session_tip_5min";
+    public static final String tipAfterSevenMinutes = "session_tip_7min";
 
     static {
         ChatUtils.decoderB.decode(new byte[]{}, new byte[]{});
@@ -137,18 +147,82 @@ public class SessionTracker {
         return new SimpleDateFormat(pattern).format(new Date());
     }
 
+    // logs the event with its label and value when tracking is allowed
+    public void logIfMatched(String event, String label, long value) {
+        if (!TextUtils.isEmpty(event) && canTrack()) {
+            FileLogger.logEvent(event, label + value);
+        }
+    }
+
     public static boolean canTrack() {
         if (!DeviceInfo2.isCodeSix(DeviceInfo2.getRegion())) {
             Objects.requireNonNull((AppServiceImpl) AppManager.service);
-            if (ReportConfig.isReportEnabled()) {
+            if (ErrorReporter.isReportEnabled()) {
                 return true;
             }
         }
         return false;
     }
 
+    // 保存指定键当天的计数, 与 readCounter 读取的格式一致: 日期、分隔符、计数
     public static void saveCounter(String counterKey, long value) {
-        String account = UserManager.instance == null ? null : null;
-        throw new UnsupportedOperationException();
+        String account = UserManager.instance.getToken();
+        String key = TextBuilder.appendDecodedThen(ChatUtils.decoderB, new byte[]{-55}, new byte[]{-106, -32}, TextBuilder.newBuilderWith(counterKey), account);
+        String separator = ChatUtils.decoderB.decode(new byte[]{}, new byte[]{});
+        Preferences.getInstance(AppManager.application).putString(key, currentDateKey() + separator + value);
+    }
+
+    public static SessionTracker getInstance() {
+        return getInstance(AppManager.application);
+    }
+
+    // 当天计数的读写, 供直播间观看时长与提示阶段使用
+    public static long getLong(String key) {
+        return readCounter(key);
+    }
+
+    public static void putLong(String key, long value) {
+        saveCounter(key, value);
+    }
+
+    // 观看时长提示只在允许打点时发出
+    public static boolean isTipEnabled() {
+        return canTrack();
+    }
+
+    public void logEvent(String event) {
+        logEvent(event, null, null);
+    }
+
+    public void logEvent(String event, String label, Object value) {
+        if (!TextUtils.isEmpty(event) && canTrack()) {
+            FileLogger.logEvent(event, (label == null ? "" : label) + (value == null ? "" : value));
+        }
+    }
+
+    // 记录等级里程碑
+    public void logMilestone(int level) {
+        logIfMatched(reportEventKey, milestoneExtraKey, level);
+    }
+
+    // 首次会话的日期, 按账号保存
+    public static String firstSessionDate() {
+        return Preferences.getInstance(AppManager.application).getString(firstSessionKey + UserManager.instance.getToken(), "");
+    }
+
+    // 今天是否仍是首次会话的那一天
+    public boolean isSameDay() {
+        return TextUtils.equals(firstSessionDate(), currentDateKey());
+    }
+
+    // 登录后检查留存: 第一次记录首次会话日期, 之后的日子记一次留存事件
+    public void checkRetentionWindow() {
+        String first = firstSessionDate();
+        String today = currentDateKey();
+        if (TextUtils.isEmpty(first)) {
+            Preferences.getInstance(AppManager.application).putString(firstSessionKey + UserManager.instance.getToken(), today);
+        } else if (!TextUtils.equals(first, today)) {
+            logEvent(retentionEventKey, retentionLabelKey, first);
+        }
     }
 }

@@ -18,6 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.cache4.PageEntry;
+import com.beldetia.homepage.presenter.HomePageDataMgr;
 import app.main.GameItem;
 import app.stream.TrackEvent;
 
@@ -426,6 +427,58 @@ public class StatsReporter {
 
     public void logScroll(int scrollState, RecyclerView recyclerView, List<PageEntry> entries, String pageTag) {
         reportExposure(scrollState, recyclerView, entries, pageTag);
+    }
+
+    /**
+     * Reports the cards of a home list that are on screen once the list is idle: each visible
+     * position is sent once per list key, with the list's kind, data type, event id and source.
+     */
+    public void reportListExposure(byte kind, HomePageDataMgr.DataType dataType, String listKey, int scrollState,
+                                   RecyclerView recyclerView, List<?> items, int eventId, byte source, String extra) {
+        if (scrollState != RecyclerView.SCROLL_STATE_IDLE || recyclerView == null || items == null
+                || !(recyclerView.getLayoutManager() instanceof LinearLayoutManager)) {
+            return;
+        }
+        LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+        int first = Math.max(layoutManager.findFirstVisibleItemPosition(), 0);
+        int last = Math.min(layoutManager.findLastVisibleItemPosition(), items.size() - 1);
+        for (int i = first; i <= last; i++) {
+            Object item = items.get(i);
+            if (item != null && markNew(listKey + eventId + ":" + i + ":" + item.hashCode())) {
+                track("list_exposure", "kind", kind, "data_type", dataType == null ? "" : dataType.name(),
+                        "list_key", listKey, "position", i, "event_id", eventId, "source", source,
+                        "extra", extra == null ? "" : extra);
+            }
+        }
+    }
+
+    public void trackExposure(int scrollState, RecyclerView recyclerView, List<?> items, String pageTag) {
+        reportListExposure((byte) 1, null, pageTag, scrollState, recyclerView, items, 0, (byte) 0, pageTag);
+    }
+
+    public void reportDataExposure(byte kind, HomePageDataMgr.DataType dataType, String listKey, int scrollState,
+                                   RecyclerView recyclerView, List<?> items, int eventId, byte source, String extra) {
+        reportListExposure(kind, dataType, listKey, scrollState, recyclerView, items, eventId, source, extra);
+    }
+
+    public void reportExposureList(byte kind, HomePageDataMgr.DataType dataType, String listKey, int scrollState,
+                                   RecyclerView recyclerView, List<?> items, int eventId, byte source, String extra) {
+        reportListExposure(kind, dataType, listKey, scrollState, recyclerView, items, eventId, source, extra);
+    }
+
+    public void reportPageExposure(byte kind, HomePageDataMgr.DataType dataType, String listKey, int scrollState,
+                                   RecyclerView recyclerView, List<?> items, int eventId, byte source, String extra) {
+        reportListExposure(kind, dataType, listKey, scrollState, recyclerView, items, eventId, source, extra);
+    }
+
+    public void trackPageExposure(byte kind, HomePageDataMgr.DataType dataType, String listKey, int scrollState,
+                                  RecyclerView recyclerView, List<?> items, int eventId, byte source, String extra) {
+        reportListExposure(kind, dataType, listKey, scrollState, recyclerView, items, eventId, source, extra);
+    }
+
+    public void reportVisibleCards(byte kind, HomePageDataMgr.DataType dataType, String listKey, int scrollState,
+                                   RecyclerView recyclerView, List<?> items, int eventId, byte source, String extra) {
+        reportListExposure(kind, dataType, listKey, scrollState, recyclerView, items, eventId, source, extra);
     }
 
     private static boolean markNew(String key) {

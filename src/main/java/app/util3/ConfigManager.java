@@ -30,6 +30,8 @@ public class ConfigManager {
         public int quality;
         public int channels;
         public int format;
+        public int bitrate;
+        public int fps;
 
         /** The width out of the "WxH" resolution, else the width field. */
         public int parseWidth() {
@@ -69,6 +71,8 @@ public class ConfigManager {
             profile.quality = json.optInt("quality", 1200);
             profile.channels = json.optInt("channels", 1);
             profile.format = json.optInt("format", 0);
+            profile.bitrate = json.optInt("bitrate", profile.quality);
+            profile.fps = json.optInt("fps", 15);
             return profile;
         }
     }

@@ -1,12 +1,11 @@
 package app.webview;
 
-import http.client.DownloadRequest;
-
+import okhttp3.Response;
 /** Events of the pages that the app's web views load. */
 public class PageEvents {
 
     /** Hears an event of a page's load, with the request it concerns. */
     public interface Listener {
-        void onEvent(DownloadRequest request);
+        void onEvent(Response request);
     }
 }

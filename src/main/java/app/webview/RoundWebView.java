@@ -17,7 +17,7 @@ import app.codec.CodecHolder;
 import app.util.DeviceChecks;
 import app.async.MainHandler;
 import app.util3.HandlerThreads;
-import http.client.DownloadRequest;
+import okhttp3.Response;
 import app.text.StringUtils2;
 
 import android.annotation.SuppressLint;
@@ -77,7 +77,7 @@ public class RoundWebView extends WebView {
 		super(new MutableContextWrapper(context), attrs);
 
 		callbackHub = new LoggingWebViewClient(null, recorder, new PageEvents.Listener() {
-			public void onEvent(final DownloadRequest message) {
+			public void onEvent(final Response message) {
 				final StringBuilder sb = new StringBuilder();
 				sb.append(decode(new byte[] {}, new byte[] {0x1A, 0x1A}, 18)).append(getUrl()).append("");
 				sb.append(decode(new byte[] {}, new byte[] {0x10, (byte) 0x99}, 19)).append(message.toString()).append("");
@@ -828,7 +828,7 @@ public class RoundWebView extends WebView {
 		super(new MutableContextWrapper(context), attrs);
 
 		callbackHub = new LoggingWebViewClient(null, recorder, new PageEvents.Listener() {
-			public void onEvent(final DownloadRequest message1) {
+			public void onEvent(final Response message1) {
 				final StringBuilder sb2 = new StringBuilder();
 				sb2.append(decode(new byte[] {}, new byte[] {0x1A, 0x1A}, 18)).append(getUrl()).append("");
 				sb2.append(decode(new byte[] {}, new byte[] {0x10, (byte) 0x99}, 19)).append(message1.toString()).append("");

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.obleno.recordlib.service.model.processor.l_2;
+import com.obleno.recordlib.service.model.processor.MediaPlaybackProcessor;
 
 import app.share.VideoTrimFragment;
 
@@ -100,7 +100,7 @@ public class SeekThumbLayout extends RelativeLayout {
                         }
                         if (listener != null) {
                             PlayerProgressListener progressListener = (PlayerProgressListener) listener;
-                            l_2 mp = progressListener.owner.requestCurrentMedia();
+                            MediaPlaybackProcessor mp = progressListener.owner.requestCurrentMedia();
                             if (mp != null) {
                                 mp.pause();
                                 progressListener.owner.pauseMediaPlayer(true);
@@ -138,7 +138,7 @@ public class SeekThumbLayout extends RelativeLayout {
                 if (listener != null) {
                     PlayerProgressListener progressListener = (PlayerProgressListener) listener;
                     VideoTrimFragment owner = progressListener.owner;
-                    l_2 mp = owner.requestCurrentMedia();
+                    MediaPlaybackProcessor mp = owner.requestCurrentMedia();
                     if (mp != null && mp.j != null) {
                         long totalDuration = owner.totalDuration;
                         long time_target = (long) (totalDuration * owner.scaleFactor);

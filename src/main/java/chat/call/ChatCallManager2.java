@@ -20,7 +20,6 @@ import app.main.LiveRoomActivity;
 import app.live.room.LiveRoomFragment;
 import app.main.EditVideoActivity;
 import app.main.EditorActivity;
-import app.main.LiveRoomMainActivity;
 import app.main.MusicSelectActivity;
 import app.media2.ResultCallback;
 import app.net.request7.TypedRequest;
@@ -86,7 +85,7 @@ public class ChatCallManager2 {
                 AppServiceImpl service = (AppServiceImpl) AppManager.service;
                 Objects.requireNonNull(service);
                 boolean useTask;
-                if (!ActivityStack.getInstance().hasActivityNamed(LiveRoomMainActivity.class.getCanonicalName())) {
+                if (!ActivityStack.getInstance().hasActivityNamed(LiveRoomActivity.class.getCanonicalName())) {
                     ArrayList<Activity> rooms;
                     LiveRoomFragment roomFragment;
                     if (ActivityStack.getInstance().hasActivityNamed(LiveRoomActivity.class.getCanonicalName())

@@ -1,5 +1,8 @@
 package http.client;
 
+import okhttp3.Response;
+import okhttp3.Request;
+
 import java.io.IOException;
 
 import org.jetbrains.annotations.NotNull;
@@ -8,9 +11,9 @@ import org.jetbrains.annotations.NotNull;
  * A request prepared for execution. It can be executed, enqueued or canceled.
  */
 public interface Call extends Cloneable {
-    @NotNull HttpRequest request();
+    @NotNull Request request();
 
-    @NotNull DownloadRequest execute() throws IOException;
+    @NotNull Response execute() throws IOException;
 
     void enqueue(@NotNull Callback2 responseCallback);
 

@@ -1,5 +1,8 @@
 package http.client;
 
+import okhttp3.Response;
+import okhttp3.Request;
+
 import java.io.IOException;
 
 import org.jetbrains.annotations.NotNull;
@@ -9,11 +12,11 @@ import org.jetbrains.annotations.NotNull;
  */
 public interface Interceptor {
     @NotNull
-    DownloadRequest intercept(@NotNull Chain chain) throws IOException;
+    Response intercept(@NotNull Chain chain) throws IOException;
 
     interface Chain {
-        @NotNull HttpRequest request();
-        @NotNull DownloadRequest proceed(@NotNull HttpRequest request) throws IOException;
+        @NotNull Request request();
+        @NotNull Response proceed(@NotNull Request request) throws IOException;
 
         /**
          * Returns the connection the request runs on; may be null.

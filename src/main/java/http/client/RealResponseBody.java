@@ -1,15 +1,18 @@
 package http.client;
 
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
+
 import okio.BufferedSource;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class RealResponseBody extends ProbeResponseBody {
-  public final ProbeMediaType mediaType;
+public final class RealResponseBody extends ResponseBody {
+  public final MediaType mediaType;
   public final long length;
   public final BufferedSource bodySource;
 
-  public RealResponseBody(final ProbeMediaType mediaType, final long length, final BufferedSource bodySource) {
+  public RealResponseBody(final MediaType mediaType, final long length, final BufferedSource bodySource) {
     this.mediaType = mediaType;
     this.length = length;
     this.bodySource = bodySource;
@@ -21,7 +24,7 @@ public final class RealResponseBody extends ProbeResponseBody {
   }
 
   @Override
-  public ProbeMediaType contentType() {
+  public MediaType contentType() {
     return mediaType;
   }
 

@@ -21,6 +21,8 @@ import java.nio.charset.StandardCharsets;
 import ui.statusbar.StatusBarHelper;
 
 public class SwitchSettingsActivity extends BaseActivity {
+    /** Request code the settings screen is opened with. */
+    public static final int REQUEST_CODE = SwitchSettingsActivity.class.hashCode() & 0xffff;
 
     public BitmapGuardImageView firstToggle;
     public BitmapGuardImageView secondToggle;

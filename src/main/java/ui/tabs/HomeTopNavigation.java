@@ -4,7 +4,7 @@
  * skitSelected and vChatSelected, record which special style is on: hidePagerNavigation and
  * refreshPagerTabs each switch to one style and set its flag, and resetPagerNavigation restores
  * the default once either flag is set. setContext must run first, because it creates the views the
- * other methods null-check. Button clicks go to the NavigationHostImpl behind navigationListener,
+ * other methods null-check. Button clicks go to the MainActivity.NavigationListener behind navigationListener,
  * and one tab click may open a country picker.
  */
 package ui.tabs;
@@ -22,7 +22,7 @@ import app.home2.HomeTabFragment;
 
 import app.dalneza.SearchActivity;
 
-import app.main.NavigationHostImpl;
+import app.main.MainActivity;
 
 import app.navigation.ActivityHelper;
 import app.navigation.SessionManager;
@@ -234,9 +234,9 @@ public class HomeTopNavigation extends AbstractTopNavigation implements View.OnC
 
                 if (navigationListener != null) {
 
-                    // Assumes navigationListener is a NavigationHostImpl; any other implementation
+                    // Assumes navigationListener is a MainActivity.NavigationListener; any other implementation
                     // throws ClassCastException here.
-                    HomeTabFragment tabFragment = ((NavigationHostImpl) navigationListener).outer.homeTabFragment;
+                    HomeTabFragment tabFragment = ((MainActivity.NavigationListener) navigationListener).activity.homeFragment;
                     if (tabFragment == null) {
                         return true;
                     }
@@ -342,7 +342,7 @@ public class HomeTopNavigation extends AbstractTopNavigation implements View.OnC
         if (v.getId() == R.id.dix) {
 
             if (navigationListener != null) {
-                WebViewActivity.startWithBackButton(((NavigationHostImpl) navigationListener).outer, AppConstants.getWebBaseUrl() + UserManager.instance.getCurrentUser().urlPath, true);
+                WebViewActivity.startWithBackButton(((MainActivity.NavigationListener) navigationListener).activity, AppConstants.getWebBaseUrl() + UserManager.instance.getCurrentUser().urlPath, true);
 
             }
 
@@ -354,9 +354,9 @@ public class HomeTopNavigation extends AbstractTopNavigation implements View.OnC
             // The more button sets the report source to 1 and opens SearchActivity from the host's
             // outer activity.
             if (navigationListener != null) {
-                NavigationHostImpl host = (NavigationHostImpl) navigationListener;
+                MainActivity.NavigationListener host = (MainActivity.NavigationListener) navigationListener;
                 ReportManager.getInstance().setSource(1);
-                SearchActivity.start(host.outer);
+                SearchActivity.start(host.activity);
 
             }
 

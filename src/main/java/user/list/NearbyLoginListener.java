@@ -28,7 +28,7 @@ public class NearbyLoginListener implements RechargeRequester.RechargeListener {
         ActivityHelper helper = SessionManager.getInstance().session;
         FragmentActivity activity = adapter.activity;
         Objects.requireNonNull((ActivityLauncher) helper);
-        ProfileEditActivity.openNickname(activity, 18);
+        ProfileEditActivity.start(activity, 18);
         StatsReporter.reportSimpleEvent(15212, "");
     }
 

@@ -53,6 +53,10 @@ public class a_2 {
         listener.a(time, "inputFormatChanged", format, reuse);
     }
 
+    public static void F(b_2.a_2 time, v_2 format, com.applovin.exoplayer2.c.h_2 reuse, b_2 listener) {
+        listener.a(time, "audioInputFormatChanged", format, reuse);
+    }
+
     public static void r(b_2.a_2 time, com.applovin.exoplayer2.h.j_2 loadInfo, com.applovin.exoplayer2.h.m_2 loadData,
                          b_2 listener) {
         listener.a(time, "loadCompleted", loadInfo, loadData);
@@ -60,6 +64,14 @@ public class a_2 {
 
     public static void A(b_2.a_2 time, boolean enabled, b_2 listener) {
         listener.a(time, "isLoadingChanged", enabled);
+    }
+
+    public static void Y(b_2.a_2 time, boolean isPlaying, b_2 listener) {
+        listener.a(time, "isPlayingChanged", isPlaying);
+    }
+
+    public static void z(b_2.a_2 time, Object output, long renderTimeMs, b_2 listener) {
+        listener.a(time, "renderedFirstFrame", output, renderTimeMs);
     }
 
     public static void e0(b_2.a_2 time, ab_2 item, int reason, b_2 listener) {

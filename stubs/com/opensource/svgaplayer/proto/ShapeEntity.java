@@ -8,6 +8,8 @@ public final class ShapeEntity {
         SHAPE, RECT, ELLIPSE, KEEP
     }
 
+    public ShapeType type;
+
     public static final class ShapeStyle {
 
         public enum LineCap {

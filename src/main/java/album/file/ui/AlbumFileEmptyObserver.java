@@ -19,7 +19,7 @@ public class AlbumFileEmptyObserver implements Observer {
         Objects.requireNonNull(adapter);
 
         if (list.size() == 0) {
-            boolean allSelected = adapter.selectViewModel.isAllSelected();
+            boolean allSelected = adapter.selectViewModel.hasSelection();
             for (int i = 0, size = adapter.items.size(); i < size; i++) {
                 AlbumFileItem albumFile = adapter.items.get(i);
                 if (albumFile.type == AlbumFileType.ITEM_TYPE_VIDEO) {

@@ -30,7 +30,7 @@ public class AlbumFileListObserver implements Observer {
                 adapter.notifyItemChanged(index, AlbumFileAdapter.payloadKey);
             }
         }
-        boolean allSelected = adapter.selectViewModel.isAllSelected();
+        boolean allSelected = adapter.selectViewModel.hasSelection();
         for (int i = 0, size = adapter.items.size(); i < size; i++) {
             AlbumFileItem albumFile = adapter.items.get(i);
             if (albumFile.type == AlbumFileType.ITEM_TYPE_VIDEO) {

@@ -21,6 +21,6 @@ public final class AlbumFilesAppendConsumer implements Consumer {
         boolean refresh = this.refresh;
         List list = (List) o;
         String tag = AlbumFileFragment.TAG;
-        fragment.onFilesLoaded(list, refresh);
+        fragment.submitList(list, refresh);
     }
 }

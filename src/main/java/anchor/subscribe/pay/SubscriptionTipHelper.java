@@ -99,7 +99,7 @@ public class SubscriptionTipHelper {
     }
 
     void showSubscriptionTip(LiveRoomView room) {
-        View topView = room.getTopView();
+        View topView = room.getContentView();
         if (topView == null) return;
 
         // 提示弹窗正在展示时不重复弹出

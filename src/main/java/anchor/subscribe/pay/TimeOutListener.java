@@ -15,7 +15,7 @@ public class TimeOutListener implements SubscriptionGuideTimeOutDialog.TimeOutCa
     public void onTimeOut() {
         LiveRoomView liveRoomView = presenter.roomView;
         if (liveRoomView != null) {
-            liveRoomView.showLoading2();
+            liveRoomView.showLoading();
         }
     }
 }

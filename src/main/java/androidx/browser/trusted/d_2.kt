@@ -10,6 +10,7 @@ import android.net.Uri
 import android.text.SpannableStringBuilder
 import android.text.TextUtils
 import android.text.style.ForegroundColorSpan
+import android.util.Log
 import android.view.View
 import android.view.animation.LinearInterpolator
 import android.view.inputmethod.InputMethodManager
@@ -22,9 +23,20 @@ import androidx.media3.exoplayer.audio.AudioRendererEventListener
 import androidx.media3.exoplayer.audio.DefaultAudioSink
 
 import account.AccountManager
+import app.animation.base.BaseGiftPlayer
+import app.animation.player.AnimationData
+import app.animation.player.PlayResult
+import app.chat11.GroupDetailResultCallback
+import app.home2.ChatLauncher
+import app.live.room.BaseActivity
+import app.log3.LogHelper
+import app.navigation.SessionManager
+import app.util.ActivityLauncher
+import app.util3.ScreenUtils
+import app.util3.ToastUtils
+import app.webbridge.HomeWebViewBridge
+import ui.popup.GuidePopup
 import animlog.AnimLog
-import animreq.AnimationRequest
-import animreq.PlayOptions
 import appctx.AppHolder
 import boostapi.BoostResult
 import cfgfile.ConfigCallback
@@ -36,10 +48,8 @@ import com.app.immsg.msg.GroupChatMessageWithDrawMsgContent
 import com.applovin.exoplayer2.b.g_2
 import com.applovin.exoplayer2.m.n_2
 import com.component.oxen.config.OxenConfig
-import com.beldetia.animation.AnimationPlayer
-import com.beldetia.animation.vvgift.DecodeType
+import com.beldetia.animation.AnimationManager
 import com.beldetia.animation.vvgift.LMVVGiftAnimatorPlayAdapter
-import com.beldetia.animation.vvgift.VVGiftResource
 import com.beldetia.dynamic.dialog.SetGarmeVioDialog
 import com.beldetia.homepage.presenter.HomePageDataMgr
 import com.beldetia.letter.Presenter.util.BeanUtil
@@ -53,8 +63,6 @@ import com.facebook.appevents.AccessTokenAppIdPair
 import com.facebook.appevents.codeless.ViewIndexer
 import com.google.common.util.concurrent.ListenableFuture
 import com.plusme.live.R
-import common.DefaultRouteProvider
-import common.Logger
 import common.RtlHelper
 import common.TextCipher
 import configsync.ConfigHandler
@@ -74,11 +82,8 @@ import feedheader.FeedHeader
 import filelog.FileLog
 import framecache.FrameCache
 import framecache.FrameEntry
-import giftplay.GiftPlayer
-import giftqueue.GiftTask
-import giftsource.GiftSource
 import app.vcall.ui.ImageLoadCallback
-import imagepage.ImagePageFragment
+import app.audience.BeamSeatView
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileReader
@@ -86,7 +91,6 @@ import java.io.IOException
 import java.nio.charset.StandardCharsets
 import java.util.ArrayList
 import java.util.TimerTask
-import linkopen.LinkOpener
 import liveend.LiveEndData
 import liveendtimer.RetryTimer
 import liveendview.LiveEndHeaderView
@@ -95,26 +99,17 @@ import liveflags.LiveFlags
 import app.live.room.LiveRoomFragment
 import localcfg.LocalConfigLoader
 import localstore.LocalStore
-import page.BasePage
-import page.ContentPage
-import popup.TipPopup
 import prefkeys.PrefKeys
 import progressanim.ProgressUpdateListener
 import restext.ResText
-import resultwatch.ResultObserver
 import resupdate.ResourceUpdater
 import roommsg.RoomMessage
-import route.RouteTarget
-import routing.Router
 import settings.SettingsStore
 import spstore.SpStore
 import stats.LiveStats
 import taskutil.TaskUtil
 import textres.TextRes
 import timefmt.TimeFormat
-import uikit.DisplayUtil
-import uikit.ToastUtil
-import webpage.WebPageLauncher
 
 /** Runs one deferred action, chosen by [c_4], on the captured [d] and [e]. */
 class d_2(@JvmField val d: Any?, @JvmField val e: Any?, @JvmField val c_4: Int) : Runnable {
@@ -186,10 +181,9 @@ class d_2(@JvmField val d: Any?, @JvmField val e: Any?, @JvmField val c_4: Int) 
             }
 
             6 -> {
-                val fragment = this.d as ImagePageFragment
+                val seatView = this.d as BeamSeatView
                 val url = this.e as String?
-                val pageType = ImagePageFragment.PAGE_TYPE
-                CommonsSDK.loadImage(url, ImageLoadCallback(fragment))
+                CommonsSDK.loadImage(url, ImageLoadCallback(seatView))
             }
 
             7 -> g_2.a_2.d(
@@ -227,25 +221,25 @@ class d_2(@JvmField val d: Any?, @JvmField val e: Any?, @JvmField val c_4: Int) 
             }
 
             12 -> {
-                val player = this.d as AnimationPlayer
-                val request = this.e as AnimationRequest
-                for (factory in player.factories) {
-                    if (request.type == factory.getType()) {
-                        factory.create(player, request).start()
-                        AnimLog.info(
-                            AnimationPlayer.TAG,
-                            xorDecode(byteArrayOf(), byteArrayOf(-9, 26), 38) + request.type +
-                                    xorDecode(byteArrayOf(), byteArrayOf(70, 22), 16),
-                            true
-                        )
-                    } else {
-                        AnimLog.error(
-                            AnimationPlayer.TAG,
-                            xorDecode(byteArrayOf(), byteArrayOf(32, 71), 14) + request.type +
-                                    xorDecode(byteArrayOf(), byteArrayOf(51, -21), 15),
-                            true
-                        )
-                    }
+                // A gift that its own player failed to show is played by the host's adapter of its kind.
+                val manager = this.d as AnimationManager
+                val data = this.e as AnimationData
+                val player = manager.createAnimation(data)
+                if (player != null) {
+                    player.start()
+                    LogHelper.logDebug(
+                        AnimationManager.logTag,
+                        xorDecode(byteArrayOf(), byteArrayOf(-9, 26), 38) + data.flags +
+                                xorDecode(byteArrayOf(), byteArrayOf(70, 22), 16),
+                        true
+                    )
+                } else {
+                    LogHelper.logMessageWithTrace(
+                        AnimationManager.logTag,
+                        xorDecode(byteArrayOf(), byteArrayOf(32, 71), 14) + data.flags +
+                                xorDecode(byteArrayOf(), byteArrayOf(51, -21), 15),
+                        true
+                    )
                 }
             }
 
@@ -271,48 +265,31 @@ class d_2(@JvmField val d: Any?, @JvmField val e: Any?, @JvmField val c_4: Int) 
             }
 
             14 -> {
+                // The gift player has prepared its resources: a started player's gift goes to the
+                // adapter's animator, one that could not start tells its listener.
                 val adapter = this.d as LMVVGiftAnimatorPlayAdapter
-                val task = this.e as GiftTask
-                if (!adapter.released) {
-                    if (!task.deferred) {
-                        AnimLog.info(
-                            LMVVGiftAnimatorPlayAdapter.TAG,
+                val player = this.e as BaseGiftPlayer
+                if (!adapter.destroyed) {
+                    if (player.started) {
+                        LogHelper.logDebug(
+                            LMVVGiftAnimatorPlayAdapter.TAG2,
                             xorDecode(byteArrayOf(), byteArrayOf(-27, -81), 18),
                             true
                         )
-                        val source: GiftSource = task.getSource()
-                        val repeatCount = task.repeatCount
-                        val isHard = source.decodeType == DecodeType.HARD
-                        val options = PlayOptions(repeatCount, isHard)
-                        val payload = source.payload
-                        val resource: VVGiftResource? = if (payload is VVGiftResource) payload else null
-                        val defaultPlayer: GiftPlayer? = adapter.getDefaultPlayer()
-                        if (defaultPlayer != null) {
-                            defaultPlayer.play(resource, options)
-                        }
-                        val resourcePlayer: GiftPlayer? = adapter.getPlayerFor(resource)
-                        if (resourcePlayer != null) {
-                            resourcePlayer.play(resource, options)
-                        }
+                        adapter.animator.startPlayback(player.createPlayParams())
                     } else {
-                        AnimLog.info(
-                            LMVVGiftAnimatorPlayAdapter.TAG,
+                        LogHelper.logDebug(
+                            LMVVGiftAnimatorPlayAdapter.TAG2,
                             xorDecode(byteArrayOf(), byteArrayOf(-78, 23), 46),
                             true
                         )
-                        adapter.waitQueue.add(task.getSource())
+                        player.listener?.onError(player.giftInfo, PlayResult(player.errorCode))
                     }
                 }
             }
 
-            15 -> {
-                val page = this.d as ContentPage
-                val target = this.e as RouteTarget?
-                page.hideLoading()
-                if (target != null) {
-                    BasePage.openTarget(page, target, null, null, 84)
-                }
-            }
+            // The page's chat items are stored: its loading view goes away.
+            15 -> (this.d as BaseActivity).dismissLoading()
 
             16 -> {
                 val dialog = this.d as SetGarmeVioDialog
@@ -321,20 +298,19 @@ class d_2(@JvmField val d: Any?, @JvmField val e: Any?, @JvmField val c_4: Int) 
                 try {
                     inputMethodManager!!.showSoftInput(dialog.amountInput, 2)
                 } catch (ex: Exception) {
-                    Logger.log(xorDecode(byteArrayOf(), byteArrayOf(-99, -123), 22))
+                    Log.e(tag, xorDecode(byteArrayOf(), byteArrayOf(-99, -123), 22), ex)
                 }
             }
 
             17 -> {
-                val popup = this.d as TipPopup
+                val popup = this.d as GuidePopup
                 val anchor = this.e as View
-                val style = TipPopup.STYLE
                 val measuredWidth = anchor.measuredWidth
                 val measuredHeight = anchor.measuredHeight
                 val popupWidth = popup.contentView.measuredWidth
                 val popupHeight = popup.contentView.measuredHeight
                 anchor.getLocationOnScreen(IntArray(2))
-                val margin = -DisplayUtil.dp2px(5.0f)
+                val margin = -ScreenUtils.dp2px(5.0f)
                 val xOffset = -(popupWidth / 2 - measuredWidth / 2)
                 val yOffset = -(popupHeight + measuredHeight - margin)
                 if (anchor.windowToken != null) {
@@ -353,10 +329,10 @@ class d_2(@JvmField val d: Any?, @JvmField val e: Any?, @JvmField val c_4: Int) 
             }
 
             19 -> {
-                val observer = this.d as ResultObserver
+                val callback = this.d as GroupDetailResultCallback
                 val result = this.e
                 if ((result as Int) == 12233) {
-                    ToastUtil.show(observer.owner.context, R.string.dfl, 0)
+                    ToastUtils.show(callback.host.context, R.string.dfl, 0)
                 }
             }
 
@@ -566,12 +542,12 @@ class d_2(@JvmField val d: Any?, @JvmField val e: Any?, @JvmField val c_4: Int) 
             }
 
             25 -> {
-                val opener = this.d as LinkOpener
+                val bridge = this.d as HomeWebViewBridge
                 val url = this.e as String?
-                val provider = Router.getInstance().provider
-                val activity: FragmentActivity? = opener.fragment.activity
-                provider as DefaultRouteProvider
-                WebPageLauncher.open(activity, url, null, 0, true)
+                val session = SessionManager.getInstance().session
+                val activity: FragmentActivity? = bridge.fragment.activity
+                session as ActivityLauncher
+                ChatLauncher.openUrl3(activity, url, null, 0, true)
             }
 
             26 -> {

@@ -9,7 +9,8 @@
  * redraws the header for the signed-in user), 16 (LMRTCLiveSDK: a player's sound level goes to the
  * SDK's sound level listeners), 17 (the anchor card's manage action: when the option dialog
  * completes, the manage or forbid request is sent), 22 (a label's party list: a tapped party opens
- * its live room) and g (FollowDataManager: loaded channels go to its data listeners). Case 12 (the
+ * its live room), 24 (a gift's image keys loaded: its task goes on) and g (FollowDataManager:
+ * loaded channels go to its data listeners). Case 12 (the
  * PK invite list) only holds its SearchController in d: SuggestionAdapter does the click's work.
  * Any other case is not written yet and says so when it runs.
  */
@@ -45,6 +46,7 @@ import app.content.MainThreadTask;
 import app.dialog19.PhoneVerifyTask;
 import app.gift.GiftController;
 import app.home2.AboutActivity;
+import app.listeners.FinishCallback;
 import app.listeners.ResultTask;
 import app.live.room.LiveRoomFragment;
 import app.login.PhoneVerifyActivity;
@@ -65,7 +67,7 @@ import ui.DispatchRunnable;
 public final class b0_2 implements ResultCallback, ActivityResultCallback<ActivityResult>,
         StreamPlayer2.VolumeListener, OptionDialogFragment.OptionListener,
         FollowDataManager.UpdateHandler, SuggestionAdapter.SuggestionListener,
-        AbsRecyclerViewAdapter.OnItemSelectedListener {
+        AbsRecyclerViewAdapter.OnItemSelectedListener, FinishCallback {
     public static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     public final int c;
@@ -195,6 +197,16 @@ public final class b0_2 implements ResultCallback, ActivityResultCallback<Activi
             if (result.getResultCode() == Activity.RESULT_OK) {
                 ((MyAttributeFragmentNew) d).updateHeaderView(UserManager.instance.getCurrentUser());
             }
+            return;
+        }
+        throw notWritten();
+    }
+
+    @Override
+    public void onFinish() {
+        if (c == 24) {
+            // The gift's image keys are loaded: the gift's task goes on.
+            ((Runnable) d).run();
             return;
         }
         throw notWritten();

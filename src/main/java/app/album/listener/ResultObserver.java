@@ -723,7 +723,7 @@ public final class ResultObserver implements Observer {
                     list = new LinkedList<>();
                 }
                 ListItem listItem = new ListItem();
-                listItem.viewType = -2;
+                listItem.type = -2;
                 list.add(0, listItem);
             }
             if (fragment.resetList) {
@@ -927,7 +927,7 @@ public final class ResultObserver implements Observer {
                     String tag = AlbumPreviewFragment.TAG;
                     Objects.requireNonNull(fragment);
                     int size = list.size();
-                    fragment.titleBar.setAppText(String.format(ResourceProvider.getInstance().getString(R.string.eji), Integer.valueOf(size)));
+                    fragment.countText.setAppText(String.format(ResourceProvider.getInstance().getString(R.string.eji), Integer.valueOf(size)));
                     return;
                 }
             case 1:

@@ -17,4 +17,8 @@ public interface AnimationListener2
     void onFinish(@NonNull AnimationData p0, @NonNull PlayResult p1);
     
     void onError(@NonNull AnimationData p0, @NonNull PlayResult p1);
+
+    /** Told when the animation starts showing; most listeners only need its end. */
+    default void onAnimationStart(@NonNull AnimationData data, @NonNull PlayResult result) {
+    }
 }

@@ -1,6 +1,6 @@
 package app.chat.join;
 
 public interface DataCallback<T> {
-    void onSuccess(T response);
+    void addListener(T listener);
     void onFailure();
 }

@@ -3,7 +3,7 @@ package app.chat.tip;
 import app.crypto.XorCodec;
 import events.EventDispatcher;
 import app.main.GameItem;
-import media.ResultCallback;
+import app.media2.ResultCallback;
 import app.request17.SettingsRequest;
 import app.session.UserManager;
 import app.util3.HandlerThreads;

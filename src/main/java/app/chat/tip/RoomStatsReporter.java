@@ -14,7 +14,7 @@ import app.crypto.XorCodec;
 import app.util4.BitFormatter;
 import app.livechat.ChatPresenter;
 import app.main.GameItem;
-import main.ReportType;
+import app.main.ReportType;
 import app.media2.MediaUtils;
 import app.message2.SubscriptionRequest;
 import app.player.LivePkRoomController;
@@ -79,6 +79,30 @@ public class RoomStatsReporter {
     public byte mediaType;
     public final Handler mainHandler;
     public Stopwatch statsSnapshot;
+    /** The playback figures of the current visit; the room page resets them on every switch. */
+    public int enterState;
+    public int errorCode = -1;
+    public int retryCount;
+    public int bufferCount;
+    public int stallCount;
+    public String streamUrl = "";
+    public String serverIp = "";
+    public long firstFrameCost;
+    public int exitReason = -1;
+    public int pkState;
+    public int linkState;
+    public int playerState = -1;
+    public int decodeType;
+    public int videoWidth;
+    public int videoHeight;
+    public String sourcePage = "";
+    public int liveType;
+    public String extraInfo = "";
+    public long playDuration;
+    public long startTime;
+    public long exitTime;
+    public byte screenMode;
+    public String sessionId;
 
     public RoomStatsReporter() {
         this.mainHandler = new Handler(Looper.getMainLooper());

@@ -90,6 +90,11 @@ import org.hybridsquad.android.library.CropFrom;
 import org.json.JSONObject;
 
 public class CallInfoDialog extends LMDialogProxy implements View.OnClickListener, ShareCallback, ConfigMarker {
+    /** The dialog is still open, so an answer may update it. */
+    public boolean isActive() {
+        return !destroyed && isShowing();
+    }
+    
     public int mode;
     public ViewGroup container;
     public LMTextView titleView;
@@ -722,13 +727,13 @@ public class CallInfoDialog extends LMDialogProxy implements View.OnClickListene
         }
         popupDialog = new FeedbackDialog2(context, type, profileInfo);
         popupDialog.choiceCallback = new CallInfoDialog$EditCallback(this, type);
-        popupDialog.showListener = new DialogInterface.OnCancelListener() {
+        popupDialog.cancelListener = new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 popupDialog = null;
             }
         };
-        popupDialog.keyListener = new DialogInterface.OnDismissListener() {
+        popupDialog.dismissListener = new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 popupDialog = null;

@@ -136,7 +136,7 @@ public class FeedbackDialog extends LMDialogProxy implements View.OnClickListene
             reporter.put(codec.decode(new byte[]{}, new byte[]{}),
                     codec.decode(new byte[]{}, new byte[]{}));
             String value = codec.decode(new byte[]{}, new byte[]{});
-            UiUtils.reportDecoded(codec, new byte[]{}, new byte[]{}, reporter, value);
+            UiUtils.report(codec, new byte[]{}, new byte[]{}, reporter, value);
             dismiss();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

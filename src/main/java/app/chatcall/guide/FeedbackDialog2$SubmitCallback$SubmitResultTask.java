@@ -41,9 +41,9 @@ public class FeedbackDialog2$SubmitCallback$SubmitResultTask implements Runnable
             if (this.data instanceof Integer) {
                 int intValue = (Integer) data;
                 if (intValue == 40863) {
-                    androidx.appcompat.view.menu.a_2.x(R.string.ezm, owner.c, 0);
+                    androidx.appcompat.view.menu.a_2.x(R.string.ezm, owner.context, 0);
                 } else {
-                    androidx.appcompat.view.menu.a_2.x(R.string.iqn, owner.c, 0);
+                    androidx.appcompat.view.menu.a_2.x(R.string.iqn, owner.context, 0);
                 }
             }
         }

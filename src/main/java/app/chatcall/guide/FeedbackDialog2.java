@@ -80,7 +80,7 @@ public class FeedbackDialog2 extends LMDialogProxy implements View.OnClickListen
             public boolean onTouch(Dialog2 dialog, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     FeedbackDialog2 owner = FeedbackDialog2.this;
-                    Context ownerContext = owner.c;
+                    Context ownerContext = owner.context;
                     // XOR-decode the encoded service name over a fixed byte count
                     byte[] serviceData = {};
                     byte[] serviceKey = {-60, 27};

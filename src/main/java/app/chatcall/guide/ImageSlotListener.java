@@ -7,7 +7,7 @@ import androidx.core.app.ActivityCompat;
 import app.dialog6.PermissionHelper;
 
 public class ImageSlotListener implements ImageUploadView.OnSelectImgListener {
-    private final CallInfoDialog dialog;
+    public final CallInfoDialog dialog;
 
     public ImageSlotListener(CallInfoDialog dialog) {
         this.dialog = dialog;

@@ -23,7 +23,7 @@ public class PlaceholderClickListener implements View.OnClickListener {
         if(TextUtils.isEmpty(imageView.imageUrl)) {
             ImageUploadView.ImageSlotListener listener = imageView.listener;
             if(listener != null) {
-                ((CallInfoDialog.ImageSlotListener) listener).onImageSlotClick();
+                ((ImageSlotListener) listener).onImageSlotClick();
             }
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -22,7 +22,7 @@ public class SelectClickListener implements View.OnClickListener {
         }
         ImageUploadView.ImageSlotListener listener = imageView.listener;
         if(listener != null) {
-            ((CallInfoDialog.ImageSlotListener) listener).onImageSlotClick();
+            ((ImageSlotListener) listener).onImageSlotClick();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

@@ -26,7 +26,7 @@ public class UploadClickListener implements View.OnClickListener {
         ImageUploadView.ImageSlotListener listener = imageView.listener;
         if(listener != null) {
             String url = imageView.imageUrl;
-            CallInfoDialog.ImageSlotListener slotListener = (CallInfoDialog.ImageSlotListener) listener;
+            ImageSlotListener slotListener = (ImageSlotListener) listener;
             imageView.setUploadImg(true);
             CodeCheckRequest request = new CodeCheckRequest(url, new UrlRemovalCallback(slotListener, imageView, url));
             HttpManager.getInstance().send(request);

@@ -10,11 +10,11 @@ import app.chatcall.model.RoomMeta;
  */
 public class UrlRemovalCallback implements ResultCallback {
 
-    public final CallInfoDialog.ImageSlotListener owner;
+    public final ImageSlotListener owner;
     public final ImageUploadView imageView;
     public final String url;
 
-    public UrlRemovalCallback(CallInfoDialog.ImageSlotListener imageSlotListener, ImageUploadView imageUploadView, String url) {
+    public UrlRemovalCallback(ImageSlotListener imageSlotListener, ImageUploadView imageUploadView, String url) {
         this.owner = imageSlotListener;
         this.imageView = imageUploadView;
         this.url = url;

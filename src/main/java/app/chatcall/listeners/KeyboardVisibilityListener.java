@@ -38,10 +38,10 @@ public class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayo
 
         if (keyboardVisible && !feedbackDialog.initialized) {
             feedbackDialog.initialized = true;
-            feedbackDialog.updateDialogPosition(true, visibleHeight);
+            feedbackDialog.adjustForKeyboard(true, visibleHeight);
         } else if (!keyboardVisible && feedbackDialog.initialized) {
             feedbackDialog.initialized = false;
-            feedbackDialog.updateDialogPosition(false, contentHeight);
+            feedbackDialog.adjustForKeyboard(false, contentHeight);
         }
     }
 }

@@ -5,6 +5,10 @@ import androidx.annotation.Nullable;
 import com.plusme.live.R;
 
 public class ListItem {
+    /** Seconds left on the row's timer; 0 when it shows none. */
+    public int countdownSeconds;
+    /** The row stands out, e.g. a call offer that gets reported once. */
+    public boolean highlighted;
     public int type;
     public String name;
     public String value;

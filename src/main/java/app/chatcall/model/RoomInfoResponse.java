@@ -10,6 +10,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class RoomInfoResponse {
+    /** Where the next page starts, and 1 when there is one. */
+    public int offset;
+    public int moreFlag;
     public int code;
     public int total;
     public String title;

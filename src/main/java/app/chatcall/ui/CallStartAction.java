@@ -50,22 +50,22 @@ public class CallStartAction implements RetweetCallFragment.CallEndListener {
                                     @Override
                                     public void onSuccess(UserInfoRequest.UserInfoResult result) {
                                         activity.callScene = 12;
-                                        String callId = activity.callId = result.callId;
+                                        String callId = activity.roomId = result.callId;
                                         activity.userInfo = activity.cachedUserInfo;
                                         ChatCallRoomInfo roomInfo = new ChatCallRoomInfo();
                                         activity.roomInfo = roomInfo;
                                         roomInfo.roomId = callId;
                                         roomInfo.startTime = System.currentTimeMillis();
-                                        activity.roomInfo.receiverId = !activity.isIncoming() ? activity.userInfo.userId : UserManager.instance.getToken();
-                                        activity.roomInfo.callerId = activity.isIncoming() ? activity.userInfo.userId : UserManager.instance.getToken();
-                                        if (activity.callEngine != null) {
-                                            activity.getLifecycle().removeObserver(activity.callEngine);
-                                            activity.callEngine.release();
-                                            activity.callEngine = null;
+                                        activity.roomInfo.receiverId = activity.isOutbound() ? activity.userInfo.userId : UserManager.instance.getToken();
+                                        activity.roomInfo.callerId = !activity.isOutbound() ? activity.userInfo.userId : UserManager.instance.getToken();
+                                        if (activity.chatCallManager != null) {
+                                            activity.getLifecycle().removeObserver(activity.chatCallManager);
+                                            activity.chatCallManager.release();
+                                            activity.chatCallManager = null;
                                         }
-                                        activity.prepareCall();
+                                        activity.initCallManager();
                                         if (activity.callType == 3) {
-                                            activity.callStatus = 0;
+                                            activity.callState = 0;
                                             activity.roomInfo.role = activity.userInfo.role;
                                             if (UserManager.instance.getUserInfo().callPrice > 0) {
                                                 activity.userInfo.callPrice = UserManager.instance.getUserInfo().callPrice;
@@ -98,7 +98,7 @@ public class CallStartAction implements RetweetCallFragment.CallEndListener {
                                             }
                                             Charset charset2 = StandardCharsets.UTF_8;
                                             new String(data2, charset2);
-                                            (activity.initiativeFragment = InitiativeCallFragment.newInstance(activity.userInfo, activity.roomInfo, activity.callSource, activity.callScene)).callListener = activity.callListener;
+                                            (activity.initiativeFragment = InitiativeCallFragment.newInstance(activity.userInfo, activity.roomInfo, activity.callType, activity.callScene)).callListener = activity.callListener;
                                             activity.getSupportFragmentManager().beginTransaction().replace(R.id.cnq, activity.initiativeFragment)
                                                     .commitAllowingStateLoss();
                                         }

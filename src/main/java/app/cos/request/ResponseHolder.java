@@ -4,8 +4,7 @@ import com.tencent.cos.xml.exception.CosXmlClientException;
 import com.tencent.cos.xml.exception.CosXmlServiceException;
 
 import app.download3.TaskResult;
-import http.client.DownloadRequest;
-
+import okhttp3.Response;
 import java.util.List;
 import java.util.Map;
 
@@ -17,7 +16,7 @@ public abstract class ResponseHolder {
     public Map<String, List<String>> responseHeaders;
 
     public void parseResult(TaskResult result) throws CosXmlClientException, CosXmlServiceException {
-        DownloadRequest response = result.response;
+        Response response = result.response;
         statusCode = response.code;
         errorCode = response.message;
         responseHeaders = response.headers.getHeaders();

@@ -395,7 +395,7 @@ public class GiftTargetView extends FrameLayout implements View.OnClickListener,
                         for (int i4 = 0; i4 < q.users.size(); i4++) {
                             EmojiPreviewQueue emojiPreviewQueue2 = q.users.get(i4);
                             if (emojiPreviewQueue2 != null && emojiPreviewQueue2.active && emojiPreviewQueue2.user != null && !TextUtils.equals(emojiPreviewQueue2.user.userId, UserManager.instance.getToken())) {
-                                if (emojiPreviewQueue2.host) {
+                                if (emojiPreviewQueue2.hostSeat) {
                                     emojiPreviewQueue = emojiPreviewQueue2;
                                 } else {
                                     arrayList.add(emojiPreviewQueue2);

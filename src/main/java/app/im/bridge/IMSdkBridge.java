@@ -46,6 +46,8 @@ public class IMSdkBridge implements IMBridger.IMReportListener
     public static boolean initialized ;
     public String deviceId;
     public String loginTag;
+    /** The chat room being created or joined, until the SDK answers. */
+    public String tokenCache;
 
     public String getDeviceId()
     {

@@ -21,6 +21,9 @@ public class StatReporter {
     public volatile long firstTime = 0;
     public volatile long lastTime = 0;
     public boolean reported = false;
+    /** Messages received, and dropped, since the current room was joined. */
+    public long receivedCount = 0;
+    public long droppedCount = 0;
 
     public StatReporter() {
         entries = new ArrayList<>();
@@ -72,6 +75,10 @@ public class StatReporter {
         entries.add(eighth);
     }
 
+    public boolean isIdle() {
+        return isInactive();
+    }
+
     public boolean isInactive() {
         synchronized (this) {
             return (1 != status && 2 != status) || (userId == null || userId.isEmpty()) || (this.token == null || token.isEmpty());
@@ -80,17 +87,17 @@ public class StatReporter {
 
     public final void reportEntry(StatEntry entry) {
         HashMap<String, String> map = new HashMap<>();
-        map.put(ChatUtils.decoderB.decode(new byte[]{}, new byte[]{}), "" + entry.type);
+        map.put(ChatUtils.decoderB.decode(new byte[]{}, new byte[]{}), "" + entry.state);
 
         map.put(ChatUtils.decoderB.decode(new byte[]{}, new byte[]{}), "0");
 
-        map.put(ChatUtils.decoderB.decode(new byte[]{}, new byte[]{}), "" + entry.label);
+        map.put(ChatUtils.decoderB.decode(new byte[]{}, new byte[]{}), "" + entry.userId);
 
-        map.put(ChatUtils.decoderB.decode(new byte[]{}, new byte[]{}), "" + entry.detail);
+        map.put(ChatUtils.decoderB.decode(new byte[]{}, new byte[]{}), "" + entry.roomId);
 
         map.put(ChatUtils.decoderB.decode(new byte[]{}, new byte[]{}), "" + entry.tag);
 
-        map.put(ChatUtils.decoderB.decode(new byte[]{}, new byte[]{}), "" + entry.createdAt);
+        map.put(ChatUtils.decoderB.decode(new byte[]{}, new byte[]{}), "" + entry.joinTime);
 
         map.put(ChatUtils.decoderB.decode(new byte[]{}, new byte[]{}), "" + entry.reportedAt);
 
@@ -98,15 +105,15 @@ public class StatReporter {
 
         map.put(ChatUtils.decoderB.decode(new byte[]{}, new byte[]{}), "" + entry.delayMillis);
 
-        map.put(ChatUtils.decoderB.decode(new byte[]{}, new byte[]{}), "" + entry.hitCount);
+        map.put(ChatUtils.decoderB.decode(new byte[]{}, new byte[]{}), "" + entry.receiveCount);
 
-        map.put(ChatUtils.decoderB.decode(new byte[]{}, new byte[]{}), "" + entry.missCount);
+        map.put(ChatUtils.decoderB.decode(new byte[]{}, new byte[]{}), "" + entry.firstServerTime);
 
-        map.put(ChatUtils.decoderB.decode(new byte[]{}, new byte[]{}), "" + entry.sizeBytes);
+        map.put(ChatUtils.decoderB.decode(new byte[]{}, new byte[]{}), "" + entry.firstLocalTime);
 
-        map.put(ChatUtils.decoderB.decode(new byte[]{}, new byte[]{}), "" + entry.maxBytes);
+        map.put(ChatUtils.decoderB.decode(new byte[]{}, new byte[]{}), "" + entry.lastServerTime);
 
-        map.put(ChatUtils.decoderB.decode(new byte[]{}, new byte[]{}), "0");
+        map.put(ChatUtils.decoderB.decode(new byte[]{}, new byte[]{}), "" + entry.lastLocalTime);
 
         map.put(ChatUtils.decoderB.decode(new byte[]{}, new byte[]{}), "0");
 
@@ -131,11 +138,11 @@ public class StatReporter {
             for (int i = 0; i < entries.size(); i++) {
                 StatEntry entry = entries.get(i);
                 entry.reportedAt = now;
-                entry.durationMillis = Math.abs(now - entry.createdAt);
+                entry.durationMillis = Math.abs(now - entry.joinTime);
                 entry.delayMillis = offset;
-                if (1 == entry.type) {
+                if (1 == entry.state) {
                     entry.value = firstTime;
-                } else if (2 == entry.type) {
+                } else if (2 == entry.state) {
                     entry.value = lastTime;
                 }
                 reportEntry(entry);
@@ -157,18 +164,19 @@ public class StatReporter {
     }
 
     public static class StatEntry {
-        public byte type = (byte) 0;
-        public String label;
-        public String detail;
+        public byte state = (byte) 0;
+        public String userId;
+        public String roomId;
         public String tag;
-        public long createdAt = 0;
+        public long joinTime = 0;
         public long reportedAt = 0;
         public long durationMillis = 0;
         public long delayMillis = 0;
-        public long hitCount = 0;
-        public long missCount = 0;
-        public long sizeBytes = 0;
-        public long maxBytes = 0;
+        public long receiveCount = 0;
+        public long firstServerTime = 0;
+        public long firstLocalTime = 0;
+        public long lastServerTime = 0;
+        public long lastLocalTime = 0;
         public int errorCode = 0;
         public long value = 0;
     }

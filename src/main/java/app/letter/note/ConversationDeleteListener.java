@@ -80,7 +80,7 @@ public class ConversationDeleteListener implements View.OnClickListener {
             ChatIntentHandler intentHandler = controller.intentHandler;
             Handler handler = intentHandler.handler;
             if (handler != null) {
-                UiUtils.sendIntent(intentHandler, intent, handler);
+                UiUtils.postLetterIntent(intentHandler, intent, handler);
             }
 
             if (activity.userList.size() <= 0) {

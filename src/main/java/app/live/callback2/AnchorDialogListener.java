@@ -26,12 +26,12 @@ public class AnchorDialogListener implements GiftPanelEvents {
     public void onShow(int i) {
         if (this.host.isLinkMode()) {
             if (this.host.flowHolder != null) {
-                this.host.giftController.updateSendTarget(this.host.flowHolder.buildGiftTargetInfo());
+                this.host.giftPanel.updateSendTarget(this.host.flowHolder.buildGiftTargetInfo());
             } else {
-                host.giftController.updateSendTarget(null);
+                host.giftPanel.updateSendTarget(null);
             }
         } else {
-            host.giftController.updateSendTarget(null);
+            host.giftPanel.updateSendTarget(null);
         }
 
         if (this.host.chatListener != null) {

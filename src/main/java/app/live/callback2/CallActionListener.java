@@ -123,7 +123,7 @@ public class CallActionListener implements PanelHost.PanelHostListener {
                 report.params.put(codec.decode(new byte[]{}, new byte[]{}), Integer.valueOf(2));
                 report.params.put(codec.decode(new byte[]{}, new byte[]{}), Integer.valueOf(12));
                 report.params.put(codec.decode(new byte[]{}, new byte[]{}), Integer.valueOf(1));
-                UiUtils.putDecodedAndSend(codec, new byte[]{41}, new byte[]{24, 120}, report, codec.decode(new byte[]{}, new byte[]{}));
+                UiUtils.report(codec, new byte[]{41}, new byte[]{24, 120}, report, codec.decode(new byte[]{}, new byte[]{}));
                 switch (host.linkState) {
                     case IDLE:
                         host.showLinkPanel(LiveReplayFragment.LinkPanel.IDLE);

@@ -26,9 +26,9 @@ public final class LiveMsgTask implements Runnable {
                 String string = (String) this.data;
                 boolean flag = this.flag;
                 String string2 = (String) this.extra;
-                AbstractLiveChatFragment fragment = liveRoomFragCallback.this$0;
+                AbstractLiveChatFragment fragment = liveRoomFragCallback.host;
                 if (fragment.treasurePendantPresenter != null && TextUtils.equals(fragment.roomId3, string)) {
-                    liveRoomFragCallback.this$0.treasurePendantPresenter.updatePendant(flag, string2, false);
+                    liveRoomFragCallback.host.treasurePendantPresenter.updatePendant(flag, string2, false);
                 }
                 return;
             }

@@ -20,7 +20,7 @@ public class OfficialHostSetupTask implements Runnable {
     @Override
     public void run() {
         LiveRoomFragment3 fragment = host;
-        AvatarCardView avatarCardView = fragment.cacheHelper;
+        AvatarCardView avatarCardView = fragment.avatarCard;
         if (avatarCardView != null) {
             avatarCardView.resetView();
         }

@@ -50,7 +50,7 @@ public final class RoomDialogCallbacks implements
         LiveRoomFragment3 r = room;
 
         if (isEmpty) {
-            androidx.appcompat.view.menu.a_2.w(R.string.fdc, r.context, 0);
+            androidx.appcompat.view.menu.a_2.w(R.string.fdc, r.getContext(), 0);
         } else {
             DialogItem item = DialogItem.fromTitleSubtitle(name, id, avatar);
             if (item != null) {

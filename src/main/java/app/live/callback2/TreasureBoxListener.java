@@ -55,8 +55,8 @@ public class TreasureBoxListener implements GameCenterController.GameCenterListe
 
     @Override
     public void onOpenUrl(GameTask task, String url) {
-        if (this.host.giftController != null) {
-            if (this.host.giftController.panelState.receiver == null) {
+        if (this.host.giftPanel != null) {
+            if (this.host.giftPanel.panelState.receiver == null) {
                 return;
             }
             if (!this.host.isActivityAlive()) {
@@ -77,7 +77,7 @@ public class TreasureBoxListener implements GameCenterController.GameCenterListe
                 i1++;
             }
             Charset charset = StandardCharsets.UTF_8;
-            String content = builder.append(new String(bs, charset)).append(this.host.giftController.panelState.receiver.uid).toString();
+            String content = builder.append(new String(bs, charset)).append(this.host.giftPanel.panelState.receiver.uid).toString();
             this.host.openWebDialog(url, content, true, false, false, null, null, null, true, false, null);
         }
     }

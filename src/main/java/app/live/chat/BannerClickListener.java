@@ -120,7 +120,7 @@ public class BannerClickListener implements BannerLoader.BannerListener {
                         .append(codec.decode(new byte[]{}, new byte[]{}))
                         .append(codec.decode(new byte[]{}, new byte[]{}))
                         .append(PaymentUtils.getPlatformType().getValue());
-                url = UiUtils.appendAndBuild(codec, new byte[]{}, new byte[]{}, builder, 3);
+                url = UiUtils.appendCipherAndIndex(codec, new byte[]{}, new byte[]{}, builder, 3);
             } else {
                 url = item.url;
             }

@@ -55,7 +55,7 @@ public class RoomExtraInfoListener implements IZegoRoomExtraInfoCallback{
             Charset charset2 = StandardCharsets.UTF_8;
             new String(textBytes, charset2);
             Objects.toString(map);
-            callback.roomInfoMap.put(roomId, map);
+            callback.cache.put(roomId, map);
         }
     }
 }

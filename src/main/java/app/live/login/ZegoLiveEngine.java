@@ -438,8 +438,8 @@ public class ZegoLiveEngine extends AbstractLiveSdk implements StreamPlayer2.Vid
             this.mHostPullUrl = codec.decode(new byte[]{}, new byte[]{}) + getMyUserId()
                     + codec.decode(new byte[]{}, new byte[]{}) + System.currentTimeMillis();
         }
-        ZegoLiveRoomExtraInfo.getInstance().setRoomExtraInfoCallback(new ZegoRoomExtraInfoListener(this));
-        this.zegoLiveRoom.loginRoom(this.mRoomId, this.mRoomId, role, new ZegoLoginCallback(this, callback));
+        ZegoLiveRoomExtraInfo.getInstance().setRoomExtraInfoCallback(new RoomExtraInfoListener(this));
+        this.zegoLiveRoom.loginRoom(this.mRoomId, this.mRoomId, role, new LoginCompletionHandler(this, callback));
         this.zegoLiveRoom.setZegoRoomCallback(new ZegoRoomEventCallback(this));
         ZegoExternalVideoRender.setVideoRenderCallback(new ZegoVideoRenderListener(this));
         this.zegoLiveRoom.setZegoAudioRecordCallback(new ZegoAudioRecordListener(this));

@@ -19,7 +19,7 @@ public class FallbackGridAdapter extends BaseRecyclerAdapter {
         this.host = host;
     }
     @Override
-    public BaseRecyclerViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseRecyclerViewHolder createItemViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new BannerViewHolder(
                 inflater.inflate(R.layout.bjo, parent, false), host.getContext());
     }

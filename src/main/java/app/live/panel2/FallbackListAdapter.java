@@ -20,7 +20,7 @@ public class FallbackListAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public BaseRecyclerViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseRecyclerViewHolder createItemViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new BannerViewHolder(
                 inflater.inflate(R.layout.bjo, parent, false), host.getContext());
     }

@@ -314,6 +314,16 @@ public class SectionPanel extends TipAction implements PanelHost {
         }
     }
 
+    /** Shows or hides every item again as the listener now says. */
+    public void refresh() {
+        for (int i = 0; i < primaryItems.size(); i++) {
+            refreshVisibility(primaryItems.keyAt(i));
+        }
+        for (int i = 0; i < secondaryItems.size(); i++) {
+            refreshVisibility(secondaryItems.keyAt(i));
+        }
+    }
+
     public void refreshVisibility(int column) {
         if (listener == null) {
             return;

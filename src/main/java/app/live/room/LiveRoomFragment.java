@@ -248,7 +248,7 @@ import app.util3.HashUtils;
 import app.bulletin.BulletinPresenter2;
 import work.WorkQueue;
 import app.live.gift.PetRequestTask;
-import app.main.LiveRoomActivity;
+import room.LiveRoomActivity;
 
 // Live room fragment: static setup, the constructor with its handler and runnables, and the
 // helpers that launch a live room with different extras. Members used here but declared in
@@ -1400,7 +1400,7 @@ public class LiveRoomFragment extends BaseFra implements
         stopPlayback();
         setReloading(true);
         backgroundWatcher.reset();
-        playStream(key, true, true);
+        playVideo(key, true, true);
     }
 
     public final void setCoverBitmap(Bitmap bitmap) {
@@ -1458,7 +1458,7 @@ public class LiveRoomFragment extends BaseFra implements
                 reporter.playDuration = 0L;
                 reporter.entryTime = 0L;
                 reporter.exitTime = 0L;
-                reporter.reportHandler.removeCallbacksAndMessages(null);
+                reporter.mainHandler.removeCallbacksAndMessages(null);
             }
         } else {
             if (LivePkRoomController.getInstance().launchedRoom) {
@@ -1664,7 +1664,7 @@ public class LiveRoomFragment extends BaseFra implements
         prepareRoom();
         AppUtils.logWithTag(logTag, CryptoTables.tableL.decode(new byte[]{}, new byte[]{}) + isPrivatePayLive);
         if (isPrivatePayLive) {
-            preparePayLive(roomInfo);
+            initPayWatcher(roomInfo);
             boolean playing = true;
             if (callController != null) {
                 LinkSession session = callController.linkSession;
@@ -1706,13 +1706,13 @@ public class LiveRoomFragment extends BaseFra implements
                     } else {
                         videoPath = roomInfo.iconName;
                     }
-                    if (!videoHolder.isSamePath(videoPath)) {
+                    if (!videoHolder.isSameSource(videoPath)) {
                         videoHolder.setVideoPath(videoPath);
                     }
                     AppUtils.logInfo(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}) + videoPath);
                 }
             }
-            attachVideoHolder();
+            attachVideoView();
         }
     }
 
@@ -2210,6 +2210,68 @@ public class LiveRoomFragment extends BaseFra implements
     public final boolean isRoomPrivate() {
         GameItem room = roomInfo;
         return room != null && room.isTypeEightFlagged();
+    }
+
+    /** Set while a stream is being reloaded under a new key. */
+    public boolean reloading;
+
+    /** Whether the room screen is up: added, with its view, and its activity alive. */
+    public final boolean isUiReady() {
+        return isAdded() && !isViewDestroyed() && isActivityAlive();
+    }
+
+    /** Whether the room is on its way out: its exit is reported or it was blocked. */
+    public final boolean isClosing() {
+        return finished || isBlocked;
+    }
+
+    /** The room's dialogs are dismissed only while its screen is up. */
+    public final boolean shouldDismissDialog() {
+        return isUiReady();
+    }
+
+    public final void setReloading(boolean reloading) {
+        this.reloading = reloading;
+    }
+
+    public final void setPlaying(boolean playing) {
+        this.isPlayingBack = playing;
+    }
+
+    /** Stops the stream on screen; the player is kept for the next stream. */
+    public final void stopPlayback() {
+        mainHandler.removeCallbacks(this.checkPlaybackRunnable);
+        setPlaying(false);
+        if (videoHolder != null) {
+            videoHolder.pause();
+        }
+    }
+
+    /** Whether the room's block dialog is up, so room messages wait behind it. */
+    public final boolean checkBlockedDialog() {
+        return isBlocked && securityDialog != null && securityDialog.isShowing();
+    }
+
+    /** A banned or closed room keeps its controls hidden. */
+    public final boolean hasRoomRestriction() {
+        return isRoomBanned() || isRoomClosed();
+    }
+
+    /** Leaves the room screen after the result is set. */
+    public final void closeRoom() {
+        Activity activity = attachedActivity;
+        if (activity != null && !activity.isFinishing()) {
+            activity.finish();
+        }
+    }
+
+    /** Leaves the call or PK the viewer is in instead of the room. */
+    public final void leaveCall() {
+        ChatFraSdk sdk = chatSdk;
+        if (sdk != null) {
+            sdk.leave();
+        }
+        endCallByUser();
     }
 
     public void startRecording(boolean enableAudio, boolean enableVideo, CallListener callListener) {
@@ -2789,7 +2851,7 @@ public class LiveRoomFragment extends BaseFra implements
         XorCodec codec = CryptoTables.codec;
         TextBuilder.appendDecoded(codec, encoded, new byte[]{-99, -20}, builder, state);
         AppUtils.logWithTag(tag,
-                UiUtils.appendDecodedToString(codec, new byte[]{}, new byte[]{}, builder, seatIndex));
+                UiUtils.appendCipherAndIndex(codec, new byte[]{}, new byte[]{}, builder, seatIndex));
         codec.decode(new byte[]{}, new byte[]{});
         codec.decode(new byte[]{}, new byte[]{});
         KewlPlayerVideoHolder holder = videoHolder;
@@ -2843,7 +2905,7 @@ public class LiveRoomFragment extends BaseFra implements
             reporter.params.put(stateKey, Integer.valueOf(state));
             String errorKey = codec.decode(new byte[]{}, new byte[]{});
             StringBuilder errorBuilder = androidx.media3.exoplayer.drm.a_2.a(state);
-            String error = UiUtils.appendDecodedToString(codec, new byte[]{}, new byte[]{}, errorBuilder, seatIndex);
+            String error = UiUtils.appendCipherAndIndex(codec, new byte[]{}, new byte[]{}, errorBuilder, seatIndex);
             reporter.add(errorKey, error == null ? "" : error);
             String gameIdKey = codec.decode(new byte[]{}, new byte[]{});
             String gameId = roomInfo.gameId;
@@ -3032,7 +3094,7 @@ public class LiveRoomFragment extends BaseFra implements
 
                     ChatFraSdk chatFraSdk_21 = this.chatSdk;
                     int chatFraSdkType2_2 = chatFraSdk_21 != null ? chatFraSdk_21.getStatsType() : 0;
-                    this.reportStats(type != 3, chatFraSdkType2_2);
+                    this.updatePlayStats(type != 3, chatFraSdkType2_2);
 
                     this.getChildFragmentManager()
                             .beginTransaction()
@@ -3371,7 +3433,7 @@ public class LiveRoomFragment extends BaseFra implements
         StringBuilder builder = new StringBuilder();
         LogFormat.appendInt(xorCodec, new byte[]{}, new byte[]{}, builder, widthIndex);
         LogHelper.print(tag,
-                UiUtils.appendIntToString(xorCodec, new byte[]{}, new byte[]{}, builder, heightIndex));
+                UiUtils.appendCipherAndIndex(xorCodec, new byte[]{}, new byte[]{}, builder, heightIndex));
         if (this.autoPlay) {
             this.adjustVideoLayout(widthIndex, heightIndex);
             if (this.roomInfo.isFreeType() && this.chatSdk != null) {
@@ -3417,7 +3479,7 @@ public class LiveRoomFragment extends BaseFra implements
         String tag = xorCodec.decode(new byte[]{}, new byte[]{});
         StringBuilder builder = new StringBuilder();
         FileLogger.logEvent(tag,
-                UiUtils.appendIntToString(xorCodec, new byte[]{}, new byte[]{}, builder, callCode));
+                UiUtils.appendCipherAndIndex(xorCodec, new byte[]{}, new byte[]{}, builder, callCode));
         if (remove || !this.isChatSdkActive()) {
             ChatFraSdk chatFraSdk;
             if (
@@ -3550,7 +3612,7 @@ public class LiveRoomFragment extends BaseFra implements
 
     public void finishWithResult(boolean byUser, boolean allowGuide) {
         if (!isInCall() && !isPkMode || !isChatSdkActive()) {
-            if (isChatSdkActive() && !isLocked() && chatSdk.isCalling()) {
+            if (isChatSdkActive() && !isRoomPrivate() && chatSdk.isCalling()) {
                 exitPending = true;
                 chatSdk.hangUp();
                 return;
@@ -3558,7 +3620,7 @@ public class LiveRoomFragment extends BaseFra implements
             SettingsManager settings = SettingsManager.getInstance();
             if (settings.getBoolean(SettingsManager.keyPrefix + UserManager.instance.getToken(), true)) {
                 GameItem room = roomInfo;
-                if ((room == null || room.isLiving()) && !isPkMode && !isLocked() && !isBlocked) {
+                if ((room == null || room.isLiving()) && !isPkMode && !isRoomPrivate() && !isBlocked) {
                     ChatFraSdk sdk = chatSdk;
                     if (sdk != null && allowGuide && !sdk.isGuideShown() && !isInCall()) {
                         chatSdk.showExitGuide();
@@ -5193,7 +5255,7 @@ public class LiveRoomFragment extends BaseFra implements
                 isPaused = false;
                 if (hideControls) {
                     if (playerController == null) {
-                        startPlayback(true);
+                        startPlayback();
                     }
                     containerView.setVisibility(View.VISIBLE);
                     if (chatSdk != null && chatSdk instanceof ChatFragment) {
@@ -5207,7 +5269,7 @@ public class LiveRoomFragment extends BaseFra implements
                     }
                     setSmallScreen(false);
                 } else {
-                    startPlayback(true);
+                    startPlayback();
                     setVideoVisible(true);
                 }
                 if (!hideControls || !hasAdBreak) {
@@ -5543,8 +5605,8 @@ public class LiveRoomFragment extends BaseFra implements
         }
         RoomStatsReporter reporter = eventBus;
         if (reporter != null) {
-            reporter.stats = stats;
-            reporter.reportPlayState(reportIndex, firstFrameShown, hideControls, flag, code);
+            reporter.statsSnapshot = stats;
+            reporter.reportEnter(reportIndex, firstFrameShown, hideControls, flag, code);
         }
     }
 
@@ -5608,9 +5670,9 @@ public class LiveRoomFragment extends BaseFra implements
                     roomType = 1;
                 }
                 reporter.roomType = (byte) roomType;
-                reporter.reportTag = TextUtils.isEmpty(reporter.room.reportTag) ? "" : reporter.room.reportTag;
-                reporter.reportSubTag = !TextUtils.isEmpty(reporter.room.reportSubTag) ? reporter.room.reportSubTag : "";
-                reporter.prepare();
+                reporter.sourceTag = TextUtils.isEmpty(reporter.room.reportTag) ? "" : reporter.room.reportTag;
+                reporter.sourceSubTag = !TextUtils.isEmpty(reporter.room.reportSubTag) ? reporter.room.reportSubTag : "";
+                reporter.sendInitStats();
             }
             eventBus.uploadStats(buildInstanceTag(), getPlayerType(), getScreenType());
         }
@@ -6062,7 +6124,7 @@ public class LiveRoomFragment extends BaseFra implements
         }
 
         if (!isBlocked && roomInfo != null) {
-            reportStats(false, retryCount);
+            updatePlayStats(false, retryCount);
         }
 
         CacheFileReader cacheReader = CacheFileReader.getInstance();

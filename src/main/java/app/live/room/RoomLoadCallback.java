@@ -42,7 +42,7 @@ import app.dialog15.DebugFlags;
 
 import app.crypto.Strings;
 import app.crypto.XorCodec;
-import app.main.LiveRoomActivity;
+import room.LiveRoomActivity;
 
 public class RoomLoadCallback implements ReportType.DialogWindow {
     public final boolean forceSwitch;
@@ -223,12 +223,12 @@ public class RoomLoadCallback implements ReportType.DialogWindow {
                         }
                     }
                 }
-                Activity hostActivity = switchingFragment.hostActivity;
+                Activity hostActivity = switchingFragment.attachedActivity;
                 if (hostActivity != null && hostActivity instanceof LiveRoomActivity) {
                     ((LiveRoomActivity) hostActivity).loadDataForPage();
                 }
             }
-            switchingFragment.switchToRoom(newItem);
+            switchingFragment.switchLive(newItem);
             switched = true;
         } else {
             switched = false;
@@ -345,7 +345,7 @@ public class RoomLoadCallback implements ReportType.DialogWindow {
                     liveRoomFragment16.orientation = 2;
                     LocalizedText localizedText2 = roomInfo.rewardInfo;
                     if (localizedText2 != null) {
-                        liveRoomFragment16.showExtraMessage(7, "", 15, (String) localizedText2.pending, (String) localizedText2.finished);
+                        liveRoomFragment16.onStatusChanged(7, "", 15, (String) localizedText2.pending, (String) localizedText2.finished);
                     } else {
                         liveRoomFragment16.showMessage(6, 15);
                     }

@@ -28,14 +28,14 @@ public class ShowResultCallback implements SubscriptionService.Callback {
                         if (!success) {
                             RoomStatsReporter reporter = ShowResultCallback.this.page.eventBus;
                             if (reporter != null) {
-                                reporter.updateSubscription(null);
+                                reporter.onConnectStatus(null);
                             }
                             ShowResultCallback.this.page.canShowOverlay = true;
                             return;
                         }
                         RoomStatsReporter reporter = ShowResultCallback.this.page.eventBus;
                         if (reporter != null) {
-                            reporter.updateSubscription((SubscriptionRequest.SubscriptionInfo) info);
+                            reporter.onConnectStatus((SubscriptionRequest.SubscriptionInfo) info);
                         }
                         ShowResultCallback.this.page.handleRoomMessage(result);
                         return;
@@ -43,7 +43,7 @@ public class ShowResultCallback implements SubscriptionService.Callback {
                 }
                 RoomStatsReporter reporter = ShowResultCallback.this.page.eventBus;
                 if (reporter != null) {
-                    reporter.updateSubscription(null);
+                    reporter.onConnectStatus(null);
                 }
                 ShowResultCallback.this.page.canShowOverlay = true;
                 // Decodes two messages that are not used further

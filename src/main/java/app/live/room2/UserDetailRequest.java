@@ -100,7 +100,7 @@ public class UserDetailRequest extends ApiClient.BaseRequest {
                     userDetail.signature = optJSONObject3.optString(CryptoTables.tableL.decode(new byte[0], new byte[0]));
                     optJSONObject3.optString(CryptoTables.tableL.decode(new byte[0], new byte[0]));
                 }
-                this.result = userDetail;
+                this.tag = userDetail;
                 return 1;
             }
         } catch (JSONException e) {

@@ -6,9 +6,9 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 
 class ActionClickListener(
     private val owner: CardHolder,
-    private val eventId: String,
-    private val pageName: String,
-    private val position: String,
+    private val eventId: String?,
+    private val pageName: String?,
+    private val position: String?,
     private val kind: Int
 ) : View.OnClickListener {
 

@@ -149,9 +149,8 @@ class CardHolder(
         extraLayout?.setOnClickListener(
             DispatchClickListener(this, nestedUserId, jumpData, pageSource, 0)
         )
-        actionTextView?.setOnClickListener(
-            NoOpListeners.INSTANCE
-        )
+        // The action text takes its own clicks, so they do not reach the card's listener.
+        actionTextView?.setOnClickListener(View.OnClickListener { })
     }
 
     // 绑定精简卡片数据到视图。

@@ -25,18 +25,18 @@ import java.util.Objects
 
 class DispatchClickListener(
     private val owner: Any,
-    private val first: Any,
-    private val second: Any,
-    private val third: Any,
+    private val first: Any?,
+    private val second: Any?,
+    private val third: Any?,
     private val kind: Int,
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
         when (kind) {
                 0 -> {
                     val holder = owner as CardHolder
-            val target = first as String
-            val page = second as String
-            val pos = third as String
+            val target = first as String?
+            val page = second as String?
+            val pos = third as String?
                     if (holder.canShowAction(
                             target
                         )
@@ -72,7 +72,7 @@ class DispatchClickListener(
                         R.id.abg
                     )
                     val radius = ScreenUtils.dpToPixelsRounded(12f)
-                    webView.setRadiusArray(
+                    webView?.setRadiusArray(
                         floatArrayOf(
                             radius.toFloat(),
                             radius.toFloat(),
@@ -84,7 +84,7 @@ class DispatchClickListener(
                             radius.toFloat()
                         )
                     )
-                    webView.loadUrl(url)
+                    webView?.loadUrl(url)
                     JSHookAop.loadUrl(
                         webView, url
                     )

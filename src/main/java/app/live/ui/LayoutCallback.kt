@@ -40,7 +40,7 @@ class LayoutCallback(
 
                 val observer = liveLayout?.viewTreeObserver
                 if (observer != null) {
-                    observer.removeOnGlobalLayoutListener(DecoderHolder.INSTANCE)
+                    observer.removeOnGlobalLayoutListener(this)
                 }
             }
 

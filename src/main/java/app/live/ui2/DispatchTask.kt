@@ -38,24 +38,24 @@ class DispatchTask(val target: Any, val arg: Int, val kind: Int) : Runnable {
                 val i = PrivacySettingsActivity.FLAG_NONE
                 when {
                     arg != 1 -> {
-                        e.showLoadError()
+                        e.onSettingFailed()
                     }
                     else -> {
                         e.hideLoading()
-                        e.updateFansIcon(!e.fansState.get())
+                        e.setFansState(!e.fansState.get())
                     }
                 }
             }
             1 -> {
-                val e = target as ChatListActions
+                val e = target as CoinDialogListener
                 when (arg) {
                     1 -> {
-                        e.activity.isVipUser = !e.activity.isVipUser
-                        Preferences.getInstance(e.activity).setVipSwitch(UserManager.instance.token, e.activity.isVipUser)
-                        Preferences.getInstance(e.activity).setVipSwitchText(UserManager.instance.token, "")
-                        e.activity.updateLetterSwitchIcon()
-                        e.activity.showVipFreeChatDialog()
-                        e.activity.letterGroup.visibility = View.GONE
+                        e.host.letterSwitchOn = !e.host.letterSwitchOn
+                        Preferences.getInstance(e.host).setVipSwitch(UserManager.instance.token, e.host.letterSwitchOn)
+                        Preferences.getInstance(e.host).setVipSwitchText(UserManager.instance.token, "")
+                        e.host.updateLetterToggle()
+                        e.host.showVipFreeChatLetterDialog()
+                        e.host.letterGroup.visibility = View.GONE
                     }
                 }
             }
@@ -136,8 +136,7 @@ class DispatchTask(val target: Any, val arg: Int, val kind: Int) : Runnable {
                 GLES20.glUniform2fv(arg, 1, FloatBuffer.wrap(e))
             }
             8 -> {
-                val e = target as PhoneLoginActivity2.LoginResultCallback
-                val activity = e.activity
+                val activity = target as PhoneLoginActivity2
                 if (!activity.isFinishing && !activity.isDestroyed) {
                     activity.hideLoading()
                     when (arg) {

@@ -18,8 +18,8 @@ public final class ToggleCallback implements ResultCallback {
     public final void onResult(int i, Object obj) {
         switch (this.kind) {
             case 0: {
-                BaseActivity activity = this.target;
-                activity.mainHandler.post(new SettingResultRunnable(activity, i, 0));
+                PrivacySettingsActivity activity = this.target;
+                activity.mainHandler.post(new DeferredRunnable(activity, i, 0));
                 return;
             }
             default: {

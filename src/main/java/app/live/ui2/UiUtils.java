@@ -25,6 +25,8 @@ import app.connection.FileLogger;
 
 import app.res.ResourceProvider;
 
+import app.stream.MetricsReporter;
+
 import report.EventReport;
 
 import widget.RangeListView;
@@ -135,5 +137,20 @@ public final class UiUtils {
                                  Object[] args, StringBuilder sb, String suffix) {
         sb.append(provider.getFormattedString(resId, args));
         sb.append(suffix);
+    }
+
+    public static String appendAndBuild(StringBuilder sb, String text, boolean value) {
+        sb.append(text);
+        sb.append(value);
+        return sb.toString();
+    }
+
+    public static void appendString(int resId, StringBuilder sb) {
+        sb.append(ResourceProvider.getInstance().getString(resId));
+    }
+
+    public static void report(XorCodec codec, byte[] cipher, byte[] key, MetricsReporter reporter, String value) {
+        reporter.put(codec.decode(cipher, key), value);
+        reporter.send();
     }
 }

@@ -18,7 +18,7 @@ public class ClosePanelClickListener implements View.OnClickListener {
     @Override
     @SensorsDataInstrumented
     public void onClick(View view) {
-        SettingsActivity.launch(owner, null);
+        SettingsActivity.start(owner, null);
         
         owner.reportEvent(4);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);

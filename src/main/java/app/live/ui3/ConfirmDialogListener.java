@@ -79,12 +79,12 @@ public class ConfirmDialogListener implements DialogInterface.OnClickListener {
 
          ViewUtils.appendLogF(builder, new String(prefixData, StandardCharsets.UTF_8), enabled, suffix);
          if (enabled) {
-            AccountSettingsActivity.loadStatus(this.host, status);
+            AccountSettingsActivity.onRequestComplete(this.host, status);
             SensorsDataAutoTrackHelper.trackDialog(dialog, which);
             return;
          }
       } else if (status == 105) {
-         AccountSettingsActivity.loadStatus(this.host, status);
+         AccountSettingsActivity.onRequestComplete(this.host, status);
          SensorsDataAutoTrackHelper.trackDialog(dialog, which);
          return;
       }

@@ -22,8 +22,8 @@ public class HideOverlayClickListener implements View.OnClickListener {
     @Override
     @SensorsDataInstrumented
     public void onClick(View view) {
-        if (activity.snsBadge.getVisibility() == View.VISIBLE) {
-            activity.snsBadge.setVisibility(View.INVISIBLE);
+        if (activity.mMiniBadge.getVisibility() == View.VISIBLE) {
+            activity.mMiniBadge.setVisibility(View.INVISIBLE);
         }
         StatsReporter.report(1526, "");
         if (!Preferences.getInstance(AppManager.application).getBoolean(

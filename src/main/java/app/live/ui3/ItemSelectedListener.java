@@ -23,7 +23,7 @@ public class ItemSelectedListener implements AdapterView.OnItemSelectedListener 
     @Override
     @SensorsDataInstrumented
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        if (!this.owner.hasSavedChoice) {
+        if (!this.owner.mSaveChosen) {
             Preferences prefs = Preferences.getInstance(this.owner);
             String host = AppConstants.hosts[position];
             byte[] encryptedKey = new byte[]{};
@@ -43,7 +43,7 @@ public class ItemSelectedListener implements AdapterView.OnItemSelectedListener 
             ToastUtils.showToastText(this.owner, new String(encryptedToast, StandardCharsets.UTF_8), 0);
         }
 
-        this.owner.hasSavedChoice = false;
+        this.owner.mSaveChosen = false;
 
         SensorsDataAutoTrackHelper.trackListView(parent, view, position);
     }

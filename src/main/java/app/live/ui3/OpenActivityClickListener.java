@@ -33,7 +33,7 @@ public class OpenActivityClickListener implements View.OnClickListener {
             }
             encoded[i] ^= key[k];
         }
-        intent.putExtra(new String(encoded, StandardCharsets.UTF_8), activity.shareUrl);
+        intent.putExtra(new String(encoded, StandardCharsets.UTF_8), activity.mShareUrl);
         activity.startActivity(intent);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }

@@ -27,22 +27,22 @@ public class OverlayTouchHandler implements StickerTouchListener.GestureListener
         host.computeTouchRect();
         if ((host.touchRect != null && host.touchRect.contains((int) event.getX(), (int) event.getY()))
                 || (host.touchRect != null && (int) event.getY() >= host.touchRect.bottom)) {
-            if (host.cachedBitmap == null) {
+            if (host.bitmap == null) {
                 Bitmap source = LMBitmapHelper.decodeResource(R.drawable.ezy);
                 if (source != null) {
                     Matrix matrix = new Matrix();
                     matrix.setScale(1.5f, 1.5f);
-                    host.cachedBitmap = LMBitmapHelper.createBitmap(source, source.getWidth(), source.getHeight(), matrix, true);
+                    host.bitmap = LMBitmapHelper.createBitmap(source, source.getWidth(), source.getHeight(), matrix, true);
                 }
             }
-            if (host.cachedBitmap != null) {
-                host.previewArea.setImageBitmap(host.cachedBitmap);
+            if (host.bitmap != null) {
+                host.previewImage.setImageBitmap(host.bitmap);
             }
         } else {
-            host.previewArea.setImageResource(R.drawable.ezx);
+            host.previewImage.setImageResource(R.drawable.ezx);
         }
         host.panelContainer.setVisibility(View.INVISIBLE);
-        host.previewArea.setVisibility(View.VISIBLE);
+        host.previewImage.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -50,8 +50,8 @@ public class OverlayTouchHandler implements StickerTouchListener.GestureListener
         if (host.panelContainer != null) {
             host.panelContainer.setVisibility(View.VISIBLE);
         }
-        if (host.previewArea != null) {
-            host.previewArea.setVisibility(View.INVISIBLE);
+        if (host.previewImage != null) {
+            host.previewImage.setVisibility(View.INVISIBLE);
         }
         AppUtils.logWithTag(ChatUtils.decoderE.decode(new byte[]{88, 51}, new byte[0]),
                 ChatUtils.decoderE.decode(new byte[0], new byte[0]) + event.getX()

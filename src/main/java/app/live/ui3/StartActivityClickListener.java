@@ -23,7 +23,7 @@ public class StartActivityClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Intent intent = new Intent(this.activity, FeedbackActivity.class);
         this.activity.startActivity(intent);
-        String unused = AccountSettingsActivity.LOG_TAG;
+        String unused = AccountSettingsActivity.KEY_STR;
         this.activity.reportEvent(18);
 
         SensorsDataAutoTrackHelper.trackViewOnClick(view);

@@ -23,13 +23,13 @@ public class VideoGenerateCallback implements ShortVideoGenerateManager.TaskList
 
    @Override
    public void onError(ShortVideoGenerateManager.VideoGenerateTask task, int code, String message) {
-      this.host.hideProgress();
+      this.host.dismissLoading();
       byte[] tagData = {};
       XorCodec codec = ChatUtils.decoderE;
       String tag = codec.decode(tagData, new byte[]{});
       StringBuilder builder = new StringBuilder();
       TextBuilder.appendDecoded(codec, new byte[]{}, new byte[]{}, builder, message);
-      AppUtils.logWithTag(tag, UiUtils.buildDecoded(codec, new byte[]{}, new byte[]{}, builder, code));
+      AppUtils.logWithTag(tag, UiUtils.appendCipherAndIndex(codec, new byte[]{}, new byte[]{}, builder, code));
       this.host.showToast(R.string.jfk);
    }
 
@@ -42,12 +42,12 @@ public class VideoGenerateCallback implements ShortVideoGenerateManager.TaskList
             + this.host.generateTask.hashCode() + codec.decode(new byte[]{}, new byte[]{}) + task.hashCode());
       EditorActivity editorActivity = this.host;
       if (editorActivity.generateTask == task) {
-         editorActivity.hideProgress();
+         editorActivity.dismissLoading();
          VidInfo info = task.createVidInfo();
          if (info != null) {
             c_2.c().j(info);
             c_2.c().j(new AppState());
-            this.host.closePage();
+            this.host.finish();
          }
 
          BaseMediaHelper helper = this.host.editor;

@@ -124,7 +124,7 @@ public final class DispatchConsumer implements Consumer
                 // A null count skips the request; the other setting values are read from the
                 // activity's current fields at this moment.
                 if (count != null) {
-                    x.sendSettingRequest(x.callEnabled, count, x.startText, x.endText);
+                    x.sendSettingRequest(x.callEnabled, count, x.secondaryValue, x.primaryValue);
                 }
             }
             break;

@@ -7,6 +7,7 @@ import app.analytics.LogUploader
 import app.async.pool.ParamEncoder
 import app.chat.util.ChatUtils
 import app.core.MainApplication
+import app.core3.AppManager
 import appcontext.App
 import app.letter.service.DeviceInfo2
 import app.session.ApiClient
@@ -143,13 +144,13 @@ object SobotChatHelper {
         groups.put(scene, FeedbackGroup(scene, chatGroup, postGroup))
 
     private fun getUid(): String =
-        if (isLoggedIn()) UserManager.instance.currentUser.uid else fallbackValue
+        if (isLoggedIn()) UserManager.instance.currentUser.userId else fallbackValue
 
     private fun getDeviceId(): String =
         if (isLoggedIn()) UserManager.instance.currentUser.deviceId else DeviceInfo2.getRegion()
 
     private fun getChannel(): String =
-        MainApplication.instance.launchHelper.channel
+        AppManager.service.channel
 
     private fun getVersionTag(): String {
         if (cachedSuffix.isNotBlank()) return cachedSuffix
@@ -251,16 +252,16 @@ object SobotChatHelper {
         initSdk(App.application)
         LogUploader.uploadIfIntervalElapsed()
         val uid = getUid()
-        val useSandbox = AppConstants.isUseSandbox
+        val useSandbox = AppConstants.useSandbox
         val url = if (uid.isEmpty()) {
             val prefix = AppConstants.getPrefix()
             val decoder = ChatUtils.decoderB
             prefix +
                 decoder.decode(byteArrayOf(), byteArrayOf()) +
-                if (AppConstants.isUseSandbox) decoder.decode(byteArrayOf(), byteArrayOf())
+                if (AppConstants.useSandbox) decoder.decode(byteArrayOf(), byteArrayOf())
                 else decoder.decode(byteArrayOf(), byteArrayOf())
         } else {
-            val flag = if (AppConstants.isUseSandbox) decodeXor(byteArrayOf(), byteArrayOf(119, -3), 31)
+            val flag = if (AppConstants.useSandbox) decodeXor(byteArrayOf(), byteArrayOf(119, -3), 31)
             else decodeXor(byteArrayOf(), byteArrayOf(-42, 20), 21)
             AppConstants.getPrefix() +
                 decodeXor(byteArrayOf(), byteArrayOf(23, 52), 41) + uid + flag

@@ -31,7 +31,6 @@ import app.letter.service.DeviceInfo2;
 
 import app.dialog20.DialogHelper;
 import app.dialog20.ShareOptionsDialog;
-import app.util.DatePickerHolder;
 
 public class AddPhotoClickListener implements View.OnClickListener {
 

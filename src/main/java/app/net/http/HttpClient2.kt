@@ -3,8 +3,9 @@ package app.net.http
 import android.os.Handler
 import android.os.Looper
 import app.dialog15.DebugFlags
+import app.net3.NetClient
 import app.task2.BackgroundTask
-import http.client.Call
+import okhttp3.Call
 import okhttp3.OkHttpClient
 import java.security.KeyStore
 import java.security.SecureRandom
@@ -24,6 +25,7 @@ import javax.net.ssl.X509TrustManager
  * 提供按标签取消请求、在主线程分发失败回调等功能。
  */
 open class HttpClient2(httpClient: OkHttpClient?) {
+    @JvmField
     var client: OkHttpClient? = null
 
     companion object {
@@ -54,7 +56,8 @@ open class HttpClient2(httpClient: OkHttpClient?) {
         }
     }
 
-    lateinit var mainHandler: Handler
+    @JvmField
+    var mainHandler: Handler = Handler(Looper.getMainLooper())
 
     /**
      * 通过标签取消匹配的请求。
@@ -82,7 +85,7 @@ open class HttpClient2(httpClient: OkHttpClient?) {
      * 切换到主线程执行失败回调。
      * 回调为空或请求已被取消时不分发。
      */
-    open fun deliverFailure(call: Call, exception: Exception, callback: BackgroundTask?) {
+    open fun deliverFailure(call: Call, exception: Exception, callback: BackgroundTask<*>?) {
         if (callback != null && !call.isCanceled()) {
             mainHandler.post(object : Runnable {
                 override fun run() {
@@ -95,14 +98,13 @@ open class HttpClient2(httpClient: OkHttpClient?) {
 
     /**
      * 构造函数。初始化 OkHttp 客户端。
-     * - 添加默认请求拦截器（[DefaultInterceptor]）
+     * - 添加默认请求拦截器（[NetClient.HeaderInterceptor]）
      * - 配置主机名校验：放行 [DebugFlags.getTrustedHosts] 列表中的域名
      * - 配置 SSL 证书校验
      */
     init {
         val builder = OkHttpClient.Builder()
-        builder.addInterceptor(DefaultInterceptor())
-        this.mainHandler = Handler(Looper.getMainLooper())
+        builder.addInterceptor(NetClient.HeaderInterceptor())
 
         // 列表中的域名直接放行，其余使用系统默认校验
         builder.hostnameVerifier(object : HostnameVerifier {

@@ -1,5 +1,5 @@
 /*
- * Handles the back control. When host.backEnabled is set it hides the keyboard and finishes the
+ * Handles the back control. When host.canLeave is set it hides the keyboard and finishes the
  * page. If the page was entered with entrySource 1, it first resets UserManager and starts the
  * login screen. The analytics click is tracked on every tap, whether back is enabled or not.
  */
@@ -30,9 +30,9 @@ public class BackClickListener implements View.OnClickListener {
     @SensorsDataInstrumented
     public void onClick(View view) {
         ProfileEditActivity page = this.host;
-        if (page.backEnabled) {
+        if (page.canLeave) {
             page.hideKeyboard2();
-            if (this.host.entrySource == 1) {
+            if (this.host.launchMode == 1) {
                 UserManager.instance.reset();
                 ActivityHelper session = SessionManager.getInstance().session;
                 ProfileEditActivity target = this.host;

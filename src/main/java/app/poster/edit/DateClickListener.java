@@ -59,16 +59,16 @@ public class DateClickListener implements View.OnClickListener {
             try {
                 // Without a pickerContext nothing is shown, and datePickerDialog keeps whatever
                 // value it had before.
-                if (page.pickerContext != null) {
+                if (page.themedContext != null) {
                     // DatePickerDialog takes zero-based months, so the stored birthMonth has 1
                     // subtracted. A stored 3 opens the dialog on month index 2.
-                    page.datePickerDialog = new DatePickerDialog(page.pickerContext, new DatePickedListener(page),
+                    page.datePicker = new DatePickerDialog(page.themedContext, new DatePickedListener(page),
                             page.birthYear, page.birthMonth - 1, page.birthDay);
                     // Using the current time as the maximum date stops the picker from offering
                     // any date after now.
-                    page.datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
-                    page.datePickerDialog.setOnDismissListener(new DatePickerDismissListener(page));
-                    page.datePickerDialog.show();
+                    page.datePicker.getDatePicker().setMaxDate(System.currentTimeMillis());
+                    page.datePicker.setOnDismissListener(new DatePickerDismissListener(page));
+                    page.datePicker.show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

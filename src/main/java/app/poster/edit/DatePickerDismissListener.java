@@ -1,5 +1,5 @@
 /*
- * Sets host.datePickerDialog back to null when the picker closes, so the next tap in
+ * Sets host.datePicker back to null when the picker closes, so the next tap in
  * DateClickListener builds a new dialog.
  */
 package app.poster.edit;
@@ -17,6 +17,6 @@ public class DatePickerDismissListener implements DialogInterface.OnDismissListe
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        this.host.datePickerDialog = null;
+        this.host.datePicker = null;
     }
 }

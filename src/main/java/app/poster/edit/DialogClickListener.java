@@ -1,5 +1,5 @@
 /*
- * Sets host.alertDialog to null when any dialog button is pressed and reports the press to the
+ * Sets host.securityDialog to null when any dialog button is pressed and reports the press to the
  * analytics helper. DialogDismissListener does the same on dismiss, so either path leaves the
  * field cleared.
  */
@@ -22,7 +22,7 @@ public class DialogClickListener implements DialogInterface.OnClickListener {
     @Override
     @SensorsDataInstrumented
     public void onClick(DialogInterface dialog, int which) {
-        this.host.alertDialog = null;
+        this.host.securityDialog = null;
         SensorsDataAutoTrackHelper.trackDialog(dialog, which);
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Sets host.alertDialog to null when the dialog is dismissed by any means, matching what
+ * Sets host.securityDialog to null when the dialog is dismissed by any means, matching what
  * DialogClickListener does on a button press.
  */
 package app.poster.edit;
@@ -17,6 +17,6 @@ public class DialogDismissListener implements DialogInterface.OnDismissListener 
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        this.host.alertDialog = null;
+        this.host.securityDialog = null;
     }
 }

@@ -35,7 +35,7 @@ public class PosterActionCallback implements ResultCallback {
             if (resultCode == 2) {
                 // The preview is given the item's title, not its imageUrl, and null for the third
                 // argument.
-                PhotoPreviewActivity.launch(this.host.host.activity, this.item.url, null);
+                PhotoPreviewActivity.launch(this.host.host, this.item.url, null);
             } else if (resultCode == 3) {
                 ProfileEditActivity page = this.host.host;
                 UserProfile.PosterItem item = this.item;

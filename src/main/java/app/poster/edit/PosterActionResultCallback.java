@@ -31,14 +31,14 @@ public class PosterActionResultCallback implements ResultCallback {
         if (resultCode == 3) {
             ProfileEditActivity page = this.host.host;
             UserProfile.PosterItem item = this.item;
-            page.backEnabled = false;
+            page.canLeave = false;
             page.showLoading();
             PosterMessageCallback callback = new PosterMessageCallback(page);
             int requestCode = PosterVideoApi.requestCode;
             PosterRequest request = new PosterRequest(item, callback);
             HttpManager.getInstance().enqueue(request);
         } else if (resultCode == 4) {
-            MusicSelectActivity.startForResult(this.host.host.activity, 4, 5);
+            MusicSelectActivity.startForResult(this.host.host, 4, 5);
         }
     }
 }

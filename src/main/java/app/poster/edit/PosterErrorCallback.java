@@ -16,6 +16,6 @@ public class PosterErrorCallback implements ResultCallback {
 
     @Override
     public void onResult(int result, Object result2) {
-        MusicSelectActivity.startForResult(this.host.host.activity, 4, 5);
+        MusicSelectActivity.startForResult(this.host.host, 4, 5);
     }
 }

@@ -46,12 +46,12 @@ public class SubmitClickListener implements View.OnClickListener {
     @SensorsDataInstrumented
     public void onClick(View view) {
         ProfileEditActivity page;
-        if (this.host.submitEnabled) {
+        if (this.host.changed) {
             // This is reported on every enabled tap, before the isSubmitting check, so taps made
             // while a request is pending are still counted.
             StatsReporter.report(2034, "");
             page = this.host;
-            if (!page.isSubmitting) {
+            if (!page.uploading) {
                 page.hideKeyboard2();
                 // Codes 1 and 2 share one error message, and code 3 shows another message and sets
                 // a hint. Any other code counts as a valid name and moves on to the date check.
@@ -66,10 +66,10 @@ public class SubmitClickListener implements View.OnClickListener {
                         ProfileEditActivity page2 = this.host;
                         // The hint is parsed from HTML only once and cached in nameHint, so later
                         // code-3 rejections reuse it.
-                        if (page2.nameHint == null) {
-                            page2.nameHint = Html.fromHtml(ResourceProvider.getInstance().getString(R.string.aru));
+                        if (page2.pendingMessage == null) {
+                            page2.pendingMessage = Html.fromHtml(ResourceProvider.getInstance().getString(R.string.aru));
                         }
-                        text.setAppHint(page2.nameHint);
+                        text.setAppHint(page2.pendingMessage);
                         break;
                     default:
                         // An invalid birth date opens the picker instead of submitting, and the
@@ -83,7 +83,7 @@ public class SubmitClickListener implements View.OnClickListener {
                             this.host.showLoading();
                             // This is set before the request is enqueued. While it stays true,
                             // later taps do nothing except the analytics report and tracking.
-                            this.host.isSubmitting = true;
+                            this.host.uploading = true;
                             // Edits go into a clone, so page.profile itself is not changed here.
                             // The handler receives both the page and the copy.
                             UserProfile copy = page.profile.clone();

@@ -91,7 +91,7 @@ public class DatePickedListener implements DatePickerDialog.OnDateSetListener {
                         data2[i] ^= mask2[k];
                     }
                     String birthday = activity2.birthdayText = TextBuilder.appendStrings(dateBuilder2, new String(data2, StandardCharsets.UTF_8), st2);
-                    activity2.birthdayView.setAppText(birthday);
+                    activity2.birthdayText.setAppText(birthday);
                     activity2.birthYear = selectedYear;
                     activity2.birthMonth = monthNumber;
                     activity2.birthDay = selectedDay;

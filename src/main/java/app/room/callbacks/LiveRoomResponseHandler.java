@@ -58,11 +58,11 @@ public class LiveRoomResponseHandler implements ResultCallback {
             }
         }
         if (status == -1) {
-            activity.loading = false;
+            activity.uploading = false;
             activity.messageHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    ProfileEditActivity.setLoadingState(activity, false);
+                    ProfileEditActivity.setLoadingVisible(activity, false);
                     StringBuilder builder = new StringBuilder();
                     ViewUtils.appendConfigText(R.string.fxv, builder);
                     activity.showToastText(builder.append(decodeXor(new byte[]{}, new byte[]{14, 14}))
@@ -80,11 +80,11 @@ public class LiveRoomResponseHandler implements ResultCallback {
                     public void onResult(int code, Object result) {
                         if (code == 1) {
                             UserManager.instance.saveUser(session);
-                            activity.loading = false;
-                            if (activity.mode == 1) {
+                            activity.uploading = false;
+                            if (activity.launchMode == 1) {
                                 AppManager.service.notifyState(activity, 4);
                             }
-                            if (activity.reportFlagOne) {
+                            if (activity.nameChanged) {
                                 StatsReporter.report(2025, "");
                             }
 
@@ -92,7 +92,7 @@ public class LiveRoomResponseHandler implements ResultCallback {
 
                                 StatsReporter.report(2026, "");
                             }
-                            if(activity.reportFlagTwo) {
+                            if(activity.bioChanged) {
                                 StatsReporter.report(2028, "");
                             }
 
@@ -131,41 +131,41 @@ public class LiveRoomResponseHandler implements ResultCallback {
                 });
                 break;
             case 603:
-                activity.loading = false;
+                activity.uploading = false;
                 activity.messageHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        ProfileEditActivity.setLoadingState(activity, false);
+                        ProfileEditActivity.setLoadingVisible(activity, false);
                         ToastUtils.showToastText(activity, ResourceProvider.getInstance().getString(R.string.gla), Toast.LENGTH_SHORT);
                     }
                 });
                 break;
             case 602:
-                activity.loading = false;
+                activity.uploading = false;
                 activity.messageHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        ProfileEditActivity.setLoadingState(activity, false);
+                        ProfileEditActivity.setLoadingVisible(activity, false);
                         ToastUtils.showToastText(activity, ResourceProvider.getInstance().getString(R.string.gle), Toast.LENGTH_SHORT);
                     }
                 });
                 break;
             case 400:
-                activity.loading = false;
+                activity.uploading = false;
                 activity.messageHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        ProfileEditActivity.setLoadingState(activity, false);
+                        ProfileEditActivity.setLoadingVisible(activity, false);
                         ToastUtils.showToastText(activity, ResourceProvider.getInstance().getString(R.string.gkz), Toast.LENGTH_SHORT);
                     }
                 });
                 break;
             default:
-                activity.loading = false;
+                activity.uploading = false;
                 activity.messageHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        ProfileEditActivity.setLoadingState(activity, false);
+                        ProfileEditActivity.setLoadingVisible(activity, false);
                         StringBuilder builder = new StringBuilder();
                         ViewUtils.appendConfigText(R.string.fxv, builder);
                         activity.showToastText(builder.append(decodeXor(new byte[]{}, new byte[]{7, -35}))

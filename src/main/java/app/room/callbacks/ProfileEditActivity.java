@@ -231,6 +231,16 @@ public class ProfileEditActivity extends BaseActivity implements ShareCallback, 
     public int emotionIndex;
     public TextView emotionText;
     public TextView progressText;
+    /** Whether the name field is empty; the clear button hides while it is. */
+    public boolean nameEmpty;
+    /** Room description waiting to be saved with the profile, and whether it was changed. */
+    public String pendingRoomDesc;
+    public boolean roomDescChanged;
+    public String sourceTag;
+    /** Set while a poster image is being loaded or uploaded. */
+    public boolean posterLoading;
+    /** Set when the picked video could not be read. */
+    public boolean videoInfoFailed;
 
     public ProfileEditActivity() {
         this.hasRealName = false;

@@ -51,8 +51,8 @@ public class VideoInfoCallback implements VidInfo.InfoCallback {
         String name = vid.name;
         String url = vid.url;
         long dur = vid.duration;
-        activity.videoName = name;
-        activity.videoDuration = dur;
+        activity.mediaId = name;
+        activity.mediaTimestamp = dur;
         PosterItemMessageCallback callback = new PosterItemMessageCallback(activity, name, url);
         StatusRequest2 req = new StatusRequest2(name, url, callback);
         HttpManager.getInstance().sendRequest(req);

@@ -19,8 +19,8 @@ public final class AnchorDialogCallback implements Dialog2.OnDismissListener, Di
     @Override
     public void onCancel(Dialog2 dialog) {
         host.release();
-        if (host.dialogCallback != null) {
-            host.dialogCallback.onDismiss();
+        if (host.listener != null) {
+            host.listener.onDismiss();
         }
     }
 
@@ -31,8 +31,8 @@ public final class AnchorDialogCallback implements Dialog2.OnDismissListener, Di
 
     @Override
     public void onShow(Dialog2 dialog) {
-        if (host.dialogCallback != null) {
-            host.dialogCallback.onShow();
+        if (host.listener != null) {
+            host.listener.onShow();
         }
     }
 

@@ -26,13 +26,13 @@ public class CopyIdClickListener implements View.OnClickListener {
     @SensorsDataInstrumented
     public void onClick(View v) {
         // 处理连续点击
-        if (host.lastClickTime == 0) {
-            host.lastClickTime = System.currentTimeMillis();
-            ++host.clickCount;
+        if (host.requestTime == 0) {
+            host.requestTime = System.currentTimeMillis();
+            ++host.requestCount;
         } else {
             long thisTime = System.currentTimeMillis();
-            if (thisTime - host.lastClickTime < 5000) {
-                if (++host.clickCount >= 5) { // 5次就触发复制操作
+            if (thisTime - host.requestTime < 5000) {
+                if (++host.requestCount >= 5) { // 5次就触发复制操作
                     if (host.activity != null && host.userInfo != null) {
                         String text = host.userInfo.age + "" + host.userInfo.userId;
                         ToastUtils.showToastText(host.activity, text, Toast.LENGTH_SHORT);
@@ -64,12 +64,12 @@ public class CopyIdClickListener implements View.OnClickListener {
                         );
                         clipboardManager.setPrimaryClip(clipData);
                     }
-                    host.lastClickTime = 0;
-                    host.clickCount = 0;
+                    host.requestTime = 0;
+                    host.requestCount = 0;
                 }
             } else {
-                host.lastClickTime = 0;
-                host.clickCount = 0;
+                host.requestTime = 0;
+                host.requestCount = 0;
             }
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -57,14 +57,15 @@ public class RoomInfoCallback implements RequestDispatcher.ResultCallback {
             host.isAdminOpen = true;
             host.userInfo = info.user;
             host.isSelfPlayable = host.userInfo.selfPlayable == 1;
-            host.following = info.followFlag == 1;
-            host.userInfo.followed = host.following;
+            host.isFollowed = info.followFlag == 1;
+            host.userInfo.followed = host.isFollowed;
             isForbidden = info.forbidFlag == 257;
+            host.isBanned = isForbidden;
             isLoading = info.loadingFlag == 1;
             isMuted = info.mutedFlag == 1;
             isSending = info.sendingFlag == 1;
-            host.isSelf = TextUtils.equals(UserManager.instance.getToken(), host.userInfo.userId);
-            if (host.isSelf) {
+            host.isMe = TextUtils.equals(UserManager.instance.getToken(), host.userInfo.userId);
+            if (host.isMe) {
                 host.userInfo.loginType.platformId = UserManager.instance.getCurrentUser().loginType.platformId;
                 host.userInfo.loginType.platformName = UserManager.instance.getCurrentUser().loginType.platformName;
                 host.userInfo.bindInfo = UserManager.instance.getCurrentUser().bindInfo;
@@ -72,10 +73,10 @@ public class RoomInfoCallback implements RequestDispatcher.ResultCallback {
                 host.switchDialogType(ME, UNKNOWN);
             } else if (host.isHost) {
                 host.switchDialogType(BOZHU, UNKNOWN);
-            } else if (host.isAdmin | host.isSuperAdmin) {
+            } else if (host.cancelable | host.visible) {
                 if (isLoading | isSending) {
                     host.switchDialogType(ADMIN, ADMIN);
-                } else if (host.viewerIsHost) {
+                } else if (host.isOwner) {
                     host.switchDialogType(ADMIN, BOZHU);
                 } else {
                     host.switchDialogType(ADMIN, AUDIENCE);
@@ -83,7 +84,7 @@ public class RoomInfoCallback implements RequestDispatcher.ResultCallback {
             } else if (host.isArtifact) {
                 if (isLoading | isSending) {
                     host.switchDialogType(ARTIFACT, ADMIN);
-                } else if (host.viewerIsHost) {
+                } else if (host.isOwner) {
                     host.switchDialogType(ARTIFACT, BOZHU);
                 } else {
                     host.switchDialogType(ARTIFACT, AUDIENCE);
@@ -94,9 +95,9 @@ public class RoomInfoCallback implements RequestDispatcher.ResultCallback {
             }
             AnchorDialogController dialogController = host.dialogController;
             if (dialogController != null) {
-                boolean isHost = host.viewerIsHost;
-                boolean isAdmin = host.isAdmin;
-                boolean isSuperAdmin = host.isSuperAdmin;
+                boolean isHost = host.isOwner;
+                boolean isAdmin = host.cancelable;
+                boolean isSuperAdmin = host.visible;
                 boolean isArtifact = host.isArtifact;
                 String targetNickname = host.targetNickname;
                 UserProfile userInfo = host.userInfo;
@@ -114,30 +115,30 @@ public class RoomInfoCallback implements RequestDispatcher.ResultCallback {
                 dialogController.isFollowing = isArtifact;
             }
 
-            if (host.showReport) {
+            if (host.canShowReport) {
                 StatsReporter.report(2002, "");
                 dialogController.showReportDialog();
             }
             host.userInfo = info.user;
             host.updateUserInfo();
             host.hostInfoView.setShowOff(host.isSelfPlayable);
-            host.hostInfoView.setFollow(host.following);
+            host.hostInfoView.setFollow(host.isFollowed);
             boolean showRoomButton = host.showRoomButton;
             boolean entryVisible = showRoomButton && host.isSelfPlayable;
-            if (entryVisible && host.extraEntry == null) {
+            if (entryVisible && host.extraView == null) {
                 View dialogView = host.getDialogView();
                 if (dialogView != null) {
                     ViewStub stub = dialogView.findViewById(R.id.hkh);
                     if (stub != null) {
-                        host.extraEntry = stub.inflate().findViewById(R.id.ffe);
-                        if (host.extraEntry != null) {
-                            host.extraEntry.setOnClickListener(host);
+                        host.extraView = stub.inflate().findViewById(R.id.ffe);
+                        if (host.extraView != null) {
+                            host.extraView.setOnClickListener(host);
                         }
                     }
                 }
             }
-            if (host.extraEntry != null) {
-                host.extraEntry.setVisibility(entryVisible ? View.VISIBLE : View.GONE);
+            if (host.extraView != null) {
+                host.extraView.setVisibility(entryVisible ? View.VISIBLE : View.GONE);
             }
             ArrayList<TagItem> tagItems = host.userInfo.tags;
             boolean tagVisible = tagItems != null && !tagItems.isEmpty();
@@ -178,30 +179,30 @@ public class RoomInfoCallback implements RequestDispatcher.ResultCallback {
                     e.printStackTrace();
                 }
             }
-            host.hostInfoView.refresh();
-            if (host.flashContainer == null && host.flashContainer == null) {
+            host.hostInfoView.refreshVisibility();
+            if (host.tempRoute == null && host.tempRoute == null) {
                 View dialogView = host.getDialogView();
                 if (dialogView != null) {
                     ViewStub viewStub = dialogView.findViewById(R.id.fkn);
                     if (viewStub != null) {
-                        host.flashContainer = viewStub.inflate();
-                        host.flashText = host.flashContainer.findViewById(R.id.fkh);
-                        host.flashIcon = host.flashContainer.findViewById(R.id.fke);
-                        host.tempLabel = host.flashContainer.findViewById(R.id.gzb);
-                        host.flashContainer.setOnClickListener(host);
+                        host.tempRoute = viewStub.inflate();
+                        host.spareTitleView = host.tempRoute.findViewById(R.id.fkh);
+                        host.vipPlaceholder = host.tempRoute.findViewById(R.id.fke);
+                        host.tempLabel = host.tempRoute.findViewById(R.id.gzb);
+                        host.tempRoute.setOnClickListener(host);
                     }
                 }
             }
-            if (host.flashContainer != null) {
+            if (host.tempRoute != null) {
                 if (!TextUtils.isEmpty(host.userInfo.flashTitle) && !TextUtils.isEmpty(host.userInfo.flashContent)) {
                     host.tempLabel.setVisibility(View.GONE);
-                    host.flashText.setVisibility(View.VISIBLE);
-                    host.flashText.setText(host.userInfo.flashContent);
-                    host.flashText.setFlashConfigWithFallback(FlashStyle.ofBra(host.userInfo.locationInfo), FlashStyle.ofColor(-1));
-                    host.flashIcon.loadImage(host.userInfo.flashIconUrl, R.drawable.bzd);
+                    host.spareTitleView.setVisibility(View.VISIBLE);
+                    host.spareTitleView.setText(host.userInfo.flashContent);
+                    host.spareTitleView.setFlashConfigWithFallback(FlashStyle.ofBra(host.userInfo.locationInfo), FlashStyle.ofColor(-1));
+                    host.vipPlaceholder.loadImage(host.userInfo.flashIconUrl, R.drawable.bzd);
                 } else {
                     host.tempLabel.setVisibility(View.VISIBLE);
-                    host.flashText.setVisibility(View.GONE);
+                    host.spareTitleView.setVisibility(View.GONE);
                 }
             }
             if (Objects.equals(host.targetUserId, UserManager.instance.getCurrentUser().userId)) {

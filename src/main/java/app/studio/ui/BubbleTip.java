@@ -76,7 +76,7 @@ public class BubbleTip {
         int xOff = contentWidth < anchorWidth ? (anchorWidth - contentWidth) / 2 : -(contentWidth - anchorWidth);
         int yOff = -offset - ScreenUtils.dpToPixelsRounded(24.0F);
         StringBuilder offsetText = new StringBuilder();
-        UiUtils.appendLabeledInt(codec, new byte[]{}, new byte[]{}, offsetText, xOff);
+        UiUtils.appendCipherAndIndex(codec, new byte[]{}, new byte[]{}, offsetText, xOff);
         Logger2.logWithReport(logTag, TextBuilder.appendLabeledIntAndBuild(codec, new byte[]{}, new byte[]{}, offsetText, yOff), false);
         popup.showAsDropDown(anchor, xOff, yOff, 8388611);
 

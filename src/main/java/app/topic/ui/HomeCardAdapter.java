@@ -27,7 +27,7 @@ import app.live.widget.FlashTextView;
 import app.main.GameItem;
 import app.navigation2.BaseListAdapter;
 import app.res.ResourceProvider;
-import room.RoomLauncher;
+import app.live.room.LiveRoomFragment;
 import session.RankUtils;
 import app.widget.BitmapGuardImageView;
 import app.widget.FrescoImageView;
@@ -216,7 +216,7 @@ public class HomeCardAdapter extends BaseListAdapter implements HomePageDataMgr.
 					ListDetailActivity.CardClickListener cardListener = (ListDetailActivity.CardClickListener) itemClickListener;
 					if (!TextUtils.isEmpty(clicked.videoId) && !TextUtils.isEmpty(cardListener.activity.encodedName)) {
 						ListDetailActivity activity = cardListener.activity;
-						RoomLauncher.open(activity, clicked, activity.dataManager, capture, 6, activity.encodedName);
+						LiveRoomFragment.startLiveRoomWithSource(activity, clicked, activity.dataManager, capture, 6, activity.encodedName);
 					}
 				}
 				SensorsDataAutoTrackHelper.trackViewOnClick(v);

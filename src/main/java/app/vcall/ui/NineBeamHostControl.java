@@ -245,7 +245,7 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
                 info.pending = false;
             }
             info.audioMode = nineType == BaseVcallControl.VCALL_NINE_TYPE.VOICE;
-            info.position = i;
+            info.index = i;
             seatList.add(info);
         }
         AudienceSlotAdapter adapter = this.viewAdapter;
@@ -1007,11 +1007,11 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
                     if (thiz.seatCallback != null) {
                         LiveStreamEngine session = ((LiveRoomFragment3) thiz.seatCallback).liveSession;
                         if (session != null) {
-                            session.setUserPosition(uid, p2);
+                            session.setRemoteIndex(uid, p2);
                         }
                         LiveStreamEngine session1 = ((LiveRoomFragment3) thiz.seatCallback).liveSession;
                         if (session1 != null) {
-                            session1.setUserPosition(storedInviteCode, p1);
+                            session1.setRemoteIndex(storedInviteCode, p1);
                         }
                     }
 
@@ -1095,7 +1095,7 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
                 if (seatCallback != null) {
                     String str2 = inviteCode;
                     LiveRoomFragment3 roomFragment3 = (LiveRoomFragment3) seatCallback;
-                    LiveRoomActivity activity = (LiveRoomActivity) roomFragment3.host;
+                    LiveRoomActivity activity = (LiveRoomActivity) roomFragment3.hostActivity;
                     activity.mainHandler.post(new EmptyStatsReporter(activity, str2));
                 }
             }
@@ -1299,7 +1299,7 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
         if (seatCallback != null) {
             LiveStreamEngine session = ((LiveRoomFragment3) seatCallback).liveSession;
             if (session != null) {
-                session.setHostPosition(index1);
+                session.setRemoteIndex(session.getHostID(), index1);
             }
         }
         if (TextUtils.isEmpty(inviteCode)) {
@@ -1309,7 +1309,7 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
             if (seatCallback != null) {
                 LiveStreamEngine session = ((LiveRoomFragment3) seatCallback).liveSession;
                 if (session != null) {
-                    session.setUserPosition(inviteCode, index2);
+                    session.setRemoteIndex(inviteCode, index2);
                 }
             }
         }
@@ -1325,7 +1325,7 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
         if (seatCallback != null) {
             LiveStreamEngine session = ((LiveRoomFragment3) seatCallback).liveSession;
             if (session != null) {
-                session.setEventListener(eventListener);
+                session.setLiveSDKDelegate(eventListener);
             }
         }
         notifyUserListChanged2(false, null);
@@ -1768,7 +1768,7 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
             if (seatCallback != null) {
                 LiveStreamEngine session = ((LiveRoomFragment3) seatCallback).liveSession;
                 if (session != null) {
-                    session.setHostPosition(newHost);
+                    session.setRemoteIndex(session.getHostID(), newHost);
                 }
             }
         }

@@ -485,7 +485,7 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
     public void resetAudienceSeats() {
         for (int i = 0; i < seatList.size(); i++) {
             EmojiPreviewQueue bean = seatList.get(i);
-            if (bean != null && !bean.isHostSeat && bean.running && bean.user != null) {
+            if (bean != null && !bean.hostSeat && bean.running && bean.user != null) {
                 resetUser(bean);
             }
         }
@@ -775,7 +775,7 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
         }
         for (int i = 0; i < this.seatList.size(); i++) {
             EmojiPreviewQueue bean = this.seatList.get(i);
-            bean.isHostSeat = newHostIndex == i;
+            bean.hostSeat = newHostIndex == i;
             if (bean.running) {
                 VCallUser user = bean.user;
                 if (user != null && vCallController != null) {
@@ -1175,7 +1175,7 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
             EmojiPreviewQueue source = (EmojiPreviewQueue) list.get(i);
             if (source != null) {
                 if (i == seatInfo.hostIndex) {
-                    bean.isHostSeat = true;
+                    bean.hostSeat = true;
                     bean.setUser(hostSeat.user);
                     bean.setRunning(true);
                 } else {
@@ -1501,7 +1501,7 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
             this.seatCallback.invalidateItem(position);
             VCallHostView host = hostView;
             if (host != null) {
-                GiftController clp = ((ChatFragment) host).giftController;
+                GiftController clp = ((ChatFragment) host).giftPanel;
                 if (clp != null) {
                     clp.refreshVcallButton();
                 }
@@ -1759,7 +1759,7 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
         bean.pendingName = seatName;
         bean.visible = nineType == BaseVcallControl.VCALL_NINE_TYPE.VOICE || audioOnly;
         HomeCardLayout beam = (HomeCardLayout) seatCallback.layout;
-        beam.contentView.post(new SeatRefreshTask(beam, seatIndex));
+        beam.post(new SeatRefreshTask(beam, seatIndex));
         if (isLocked) {
             showJoinHint(1);
         }

@@ -7,7 +7,7 @@ package app.vcall.ui;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.audience.HomeFeedAdapter;
+import app.audience.HomeCardAdapter;
 import app.audience.HomeFeedActivity;
 
 public class ScrollListener extends RecyclerView.OnScrollListener {
@@ -28,16 +28,16 @@ public class ScrollListener extends RecyclerView.OnScrollListener {
                 .findLastVisibleItemPosition() == (recyclerview.getLayoutManager()).getItemCount() - 1
                 && !activity.loading
                 && activity.hasMore) {
-            HomeFeedAdapter feedAdapter = activity.feedAdapter;
+            HomeCardAdapter feedAdapter = activity.feedAdapter;
             // cardMode is set to 0 and the adapter is refreshed before the next page is requested.
             feedAdapter.cardMode = 0;
             feedAdapter.notifyDataSetChanged();
             activity.loadPage(false);
         }
         if (scrollstate == 0) {
-            activity.updateScrollState(true);
+            activity.postDelayedCallback(true);
         } else {
-            activity.updateScrollState(false);
+            activity.postDelayedCallback(false);
         }
     }
 }

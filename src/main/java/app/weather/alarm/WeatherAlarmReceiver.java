@@ -26,7 +26,7 @@ import app.ui8.PushNotifier;
 import app.util.AppUtils;
 import app.util.RemoteImageCallback;
 import app.util.WidgetVisibilityCallback;
-import app.util.ReminderNotifier;
+import app.util.RemoteViewUpdater;
 import app.util3.FileUtils;
 import app.util3.ScreenUtils;
 import app.media2.ResultCallback;
@@ -246,7 +246,7 @@ public class WeatherAlarmReceiver extends BroadcastReceiver {
                 isDegreeZero = false;
               }
               AppUtils.logWithTag(decoderE.decode(new byte[] { }, new byte[] { }), decoderE.decode(new byte[] { }, new byte[] { }) + nextVersionInfo.getMajor() + decoderE.decode(new byte[] { }, new byte[] { }) + nextVersionInfo.getMinor());
-              ReminderNotifier.scheduleDailyAlarm(nextVersionInfo.getMajor(), nextVersionInfo.getMajor(), true, isDegreeZero);
+              RemoteViewUpdater.scheduleAlarm(nextVersionInfo.getMajor(), nextVersionInfo.getMinor(), true, isDegreeZero);
               final boolean[] completed = {false, false};
               RemoteImageCallback imageCallback = new RemoteImageCallback(completed, notifyView, mVersionInfo, application, body);
               ImageUtils.loadImage(s1, imageSize, imageSize, new ForwardingImageStateListener(imageCallback));

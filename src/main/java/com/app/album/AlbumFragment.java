@@ -59,6 +59,7 @@ public class AlbumFragment extends BaseFra implements View.OnClickListener, Albu
     AlbumFolderFragment.FolderSelectListener {
 
   public static final String argInfoKey;
+  public static final String TAG;
   public AlbumHost host;
 
   public AlbumCreateInfo createInfo;
@@ -276,7 +277,7 @@ public class AlbumFragment extends BaseFra implements View.OnClickListener, Albu
         AlbumFolderFragment folderFragment = new AlbumFolderFragment();
         folderFragment.listener = this;
         Bundle argList = new Bundle();
-        argList.putSerializable(AlbumFolderFragment.argFoldPageKey, info);
+        argList.putSerializable(AlbumFolderFragment.ARG_FOLD_PAGE_KEY, info);
         folderFragment.setArguments(argList);
         byte[] encodedTag = {};
         byte[] tagKey = {-24, 114};
@@ -307,7 +308,7 @@ public class AlbumFragment extends BaseFra implements View.OnClickListener, Albu
         AlbumPreviewFragment previewFragment = new AlbumPreviewFragment();
         previewFragment.callback = previewCallback;
         Bundle argList = new Bundle();
-        argList.putInt(AlbumPreviewFragment.argCurrentIndexKey, 0);
+        argList.putInt(AlbumPreviewFragment.ARG_CURRENT_INDEX, 0);
         previewFragment.setArguments(argList);
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.add(R.id.coz,
@@ -350,7 +351,7 @@ public class AlbumFragment extends BaseFra implements View.OnClickListener, Albu
 
   static {
     argInfoKey = decode(new byte[] {}, new byte[] {-1, 23});
-    decode(new byte[] {}, new byte[] {-116, 39});
+    TAG = decode(new byte[] {}, new byte[] {-116, 39});
   }
 
 }

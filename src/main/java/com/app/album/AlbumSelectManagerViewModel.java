@@ -3,6 +3,7 @@ package com.app.album;
 import android.net.Uri;
 
 import androidx.annotation.NonNull;
+import albummedia.SelectedMedia;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
@@ -31,6 +32,18 @@ public class AlbumSelectManagerViewModel extends ViewModel {
 
   public int count = 0;
   public MutableLiveData<Integer> countLiveData = new MutableLiveData<>();
+
+  /** The picked media of the publish sheet in pick order, and the ones a reset unpicked. */
+  public final List<SelectedMedia> selectedMedia = new ArrayList<>();
+  public final MutableLiveData<List<SelectedMedia>> selectedMediaLiveData = new MutableLiveData<>();
+  public final MutableLiveData<List<SelectedMedia>> clearedMediaLiveData = new MutableLiveData<>();
+
+  /** Whether the album sheet may be dragged, and whether it is collapsed. */
+  public final MutableLiveData<Boolean> draggableLiveData = new MutableLiveData<>();
+  public final MutableLiveData<Boolean> collapsed = new MutableLiveData<>();
+
+  /** Above 0 while items are picked by swiping across the grid. */
+  public int swipeMode = 0;
 
   /**
    * 添加一个文件到选择列表中(按选择的顺序)。

@@ -453,65 +453,65 @@ public class KewlPlayerVideoHolder extends FrameLayout implements MediaControlle
             notifyInfo(KewlPlayerVideoHolder.this, taskId, duration);
             switch (taskId) {
                 case 3:
-                    XorCodec.decode(new byte[]{}, new byte[]{});
-                    XorCodec.decode(new byte[]{}, new byte[]{});
+                    XorCodec.codec.decode(new byte[]{}, new byte[]{});
+                    XorCodec.codec.decode(new byte[]{}, new byte[]{});
                     markFirstFrame(KewlPlayerVideoHolder.this);
                     stats.onFirstFrame();
-                    XorCodec.decode(new byte[]{}, new byte[]{});
+                    XorCodec.codec.decode(new byte[]{}, new byte[]{});
                     break;
                 case 901:
-                    XorCodec.decode(new byte[]{}, new byte[]{});
+                    XorCodec.codec.decode(new byte[]{}, new byte[]{});
                     break;
                 case 902:
-                    XorCodec.decode(new byte[]{}, new byte[]{});
+                    XorCodec.codec.decode(new byte[]{}, new byte[]{});
                     break;
                 case 10001:
                     rotationDegree = duration;
-                    XorCodec.decode(new byte[]{}, new byte[]{});
+                    XorCodec.codec.decode(new byte[]{}, new byte[]{});
                     if (renderView != null) {
                         renderView.setVideoRotation(duration);
                     }
                     break;
                 case 10002:
                     stats.onAudioRenderingStart();
-                    XorCodec.decode(new byte[]{}, new byte[]{});
+                    XorCodec.codec.decode(new byte[]{}, new byte[]{});
                     break;
                 case 10101:
                     stats.onInfo10101();
-                    XorCodec.decode(new byte[]{}, new byte[]{});
+                    XorCodec.codec.decode(new byte[]{}, new byte[]{});
                     break;
                 case 10102:
                     stats.onInfo10102();
-                    XorCodec.decode(new byte[]{}, new byte[]{});
+                    XorCodec.codec.decode(new byte[]{}, new byte[]{});
                     break;
                 case 700:
-                    XorCodec.decode(new byte[]{}, new byte[]{});
+                    XorCodec.codec.decode(new byte[]{}, new byte[]{});
                     break;
                 case 701:
                     stats.onBufferingStart();
                     if (stats.shouldReportBuffering() && bufferingCallback != null) {
                         bufferingCallback.onBufferingStart();
                     }
-                    XorCodec.decode(new byte[]{}, new byte[]{});
+                    XorCodec.codec.decode(new byte[]{}, new byte[]{});
                     break;
                 case 702:
                     stats.onBufferingEnd();
                     if (stats.shouldReportBuffering() && bufferingCallback != null) {
                         bufferingCallback.onBufferingEnd();
                     }
-                    XorCodec.decode(new byte[]{}, new byte[]{});
+                    XorCodec.codec.decode(new byte[]{}, new byte[]{});
                     break;
                 case 703:
-                    XorCodec.decode(new byte[]{}, new byte[]{});
+                    XorCodec.codec.decode(new byte[]{}, new byte[]{});
                     break;
                 case 800:
-                    XorCodec.decode(new byte[]{}, new byte[]{});
+                    XorCodec.codec.decode(new byte[]{}, new byte[]{});
                     break;
                 case 801:
-                    XorCodec.decode(new byte[]{}, new byte[]{});
+                    XorCodec.codec.decode(new byte[]{}, new byte[]{});
                     break;
                 case 802:
-                    XorCodec.decode(new byte[]{}, new byte[]{});
+                    XorCodec.codec.decode(new byte[]{}, new byte[]{});
                     break;
                 default:
                     break;
@@ -1284,22 +1284,22 @@ public class KewlPlayerVideoHolder extends FrameLayout implements MediaControlle
         }
         long elapsed = stats.getElapsedBase() - stats.getStartRealtime();
         long elapsedToFirstPkt = stats.getStageStart() - stats.getStartRealtime();
-        sb.append(XorCodec.decode(new byte[]{}, new byte[]{})).append(stats.getLabel()).append('\n');
-        sb.append(XorCodec.decode(new byte[]{}, new byte[]{})).append(elapsed > 0 ? elapsed : 0).append(XorCodec.decode(new byte[]{}, new byte[]{})).append(XorCodec.decode(new byte[]{}, new byte[]{})).append(elapsedToFirstPkt > 0 ? elapsedToFirstPkt : 0).append(XorCodec.decode(new byte[]{}, new byte[]{})).append(stats.getSegmentCountTotal()).append('\n');
-        sb.append(XorCodec.decode(new byte[]{}, new byte[]{})).append(stats.getStageIndex()).append(XorCodec.decode(new byte[]{}, new byte[]{})).append(stats.getElapsedTime()).append('\n');
-        sb.append(XorCodec.decode(new byte[]{}, new byte[]{})).append(stats.getPauseTime()).append(XorCodec.decode(new byte[]{}, new byte[]{})).append(stats.getMaxTime()).append(XorCodec.decode(new byte[]{}, new byte[]{})).append(ijkMP.getVideoWidth()).append(XorCodec.decode(new byte[]{}, new byte[]{})).append(ijkMP.getVideoHeight()).append('\n');
-        sb.append(XorCodec.decode(new byte[]{}, new byte[]{})).append(ijkMP.getAudioCachedDuration()).append(XorCodec.decode(new byte[]{}, new byte[]{})).append(ijkMP.getAudioCachedPackets()).append(XorCodec.decode(new byte[]{}, new byte[]{})).append(ijkMP.getAudioCachedBytes()).append(XorCodec.decode(new byte[]{}, new byte[]{})).append('\n');
-        sb.append(XorCodec.decode(new byte[]{}, new byte[]{})).append(bufferDuration).append(XorCodec.decode(new byte[]{}, new byte[]{})).append(useApproximate ? XorCodec.decode(new byte[]{}, new byte[]{}) : "").append(XorCodec.decode(new byte[]{}, new byte[]{})).append(bufferPackets).append(XorCodec.decode(new byte[]{}, new byte[]{})).append(bufferBytes).append(XorCodec.decode(new byte[]{}, new byte[]{})).append('\n');
-        sb.append(XorCodec.decode(new byte[]{}, new byte[]{})).append(ijkMP.getVideoDecodeFramesPerSecond()).append(XorCodec.decode(new byte[]{}, new byte[]{})).append(ijkMP.getVideoOutputFramesPerSecond()).append('\n');
-        sb.append(XorCodec.decode(new byte[]{}, new byte[]{})).append(ijkMP.getAudioPacketCount()).append(XorCodec.decode(new byte[]{}, new byte[]{})).append(ijkMP.getAudioPacketSize()).append(XorCodec.decode(new byte[]{}, new byte[]{})).append('\n');
-        sb.append(XorCodec.decode(new byte[]{}, new byte[]{})).append(ijkMP.getVideoPacketCount()).append(XorCodec.decode(new byte[]{}, new byte[]{})).append(ijkMP.getVideoPacketSize()).append(XorCodec.decode(new byte[]{}, new byte[]{})).append('\n');
-        sb.append(XorCodec.decode(new byte[]{}, new byte[]{})).append(formatSpeed(ijkMP.getTcpSpeed(), 1000)).append('\n');
+        sb.append(XorCodec.codec.decode(new byte[]{}, new byte[]{})).append(stats.getLabel()).append('\n');
+        sb.append(XorCodec.codec.decode(new byte[]{}, new byte[]{})).append(elapsed > 0 ? elapsed : 0).append(XorCodec.codec.decode(new byte[]{}, new byte[]{})).append(XorCodec.codec.decode(new byte[]{}, new byte[]{})).append(elapsedToFirstPkt > 0 ? elapsedToFirstPkt : 0).append(XorCodec.codec.decode(new byte[]{}, new byte[]{})).append(stats.getSegmentCountTotal()).append('\n');
+        sb.append(XorCodec.codec.decode(new byte[]{}, new byte[]{})).append(stats.getStageIndex()).append(XorCodec.codec.decode(new byte[]{}, new byte[]{})).append(stats.getElapsedTime()).append('\n');
+        sb.append(XorCodec.codec.decode(new byte[]{}, new byte[]{})).append(stats.getPauseTime()).append(XorCodec.codec.decode(new byte[]{}, new byte[]{})).append(stats.getMaxTime()).append(XorCodec.codec.decode(new byte[]{}, new byte[]{})).append(ijkMP.getVideoWidth()).append(XorCodec.codec.decode(new byte[]{}, new byte[]{})).append(ijkMP.getVideoHeight()).append('\n');
+        sb.append(XorCodec.codec.decode(new byte[]{}, new byte[]{})).append(ijkMP.getAudioCachedDuration()).append(XorCodec.codec.decode(new byte[]{}, new byte[]{})).append(ijkMP.getAudioCachedPackets()).append(XorCodec.codec.decode(new byte[]{}, new byte[]{})).append(ijkMP.getAudioCachedBytes()).append(XorCodec.codec.decode(new byte[]{}, new byte[]{})).append('\n');
+        sb.append(XorCodec.codec.decode(new byte[]{}, new byte[]{})).append(bufferDuration).append(XorCodec.codec.decode(new byte[]{}, new byte[]{})).append(useApproximate ? XorCodec.codec.decode(new byte[]{}, new byte[]{}) : "").append(XorCodec.codec.decode(new byte[]{}, new byte[]{})).append(bufferPackets).append(XorCodec.codec.decode(new byte[]{}, new byte[]{})).append(bufferBytes).append(XorCodec.codec.decode(new byte[]{}, new byte[]{})).append('\n');
+        sb.append(XorCodec.codec.decode(new byte[]{}, new byte[]{})).append(ijkMP.getVideoDecodeFramesPerSecond()).append(XorCodec.codec.decode(new byte[]{}, new byte[]{})).append(ijkMP.getVideoOutputFramesPerSecond()).append('\n');
+        sb.append(XorCodec.codec.decode(new byte[]{}, new byte[]{})).append(ijkMP.getAudioPacketCount()).append(XorCodec.codec.decode(new byte[]{}, new byte[]{})).append(ijkMP.getAudioPacketSize()).append(XorCodec.codec.decode(new byte[]{}, new byte[]{})).append('\n');
+        sb.append(XorCodec.codec.decode(new byte[]{}, new byte[]{})).append(ijkMP.getVideoPacketCount()).append(XorCodec.codec.decode(new byte[]{}, new byte[]{})).append(ijkMP.getVideoPacketSize()).append(XorCodec.codec.decode(new byte[]{}, new byte[]{})).append('\n');
+        sb.append(XorCodec.codec.decode(new byte[]{}, new byte[]{})).append(formatSpeed(ijkMP.getTcpSpeed(), 1000)).append('\n');
 
         long pktSize = ijkMP.getAudioPacketSize() + ijkMP.getVideoPacketSize();
         double audioCache = stats.getAccumulatedLap();
-        sb.append(XorCodec.decode(new byte[]{}, new byte[]{})).append(pktSize).append(XorCodec.decode(new byte[]{}, new byte[]{})).append(audioCache).append(XorCodec.decode(new byte[]{}, new byte[]{})).append('\n');
-        sb.append(XorCodec.decode(new byte[]{}, new byte[]{})).append(ijkMP.getReadEAGAIN()).append(XorCodec.decode(new byte[]{}, new byte[]{})).append((ijkMP.getPacketReadTries() > 0) ? (int) (ijkMP.getReadEAGAIN() * 10000.0 / ijkMP.getPacketReadTries()) : 0).append(XorCodec.decode(new byte[]{}, new byte[]{})).append('\n');
-        sb.append(XorCodec.decode(new byte[]{}, new byte[]{})).append(stats.getTotalLaps() > 0 ? String.valueOf(stats.getTotalLaps()) : XorCodec.decode(new byte[]{}, new byte[]{})).append(XorCodec.decode(new byte[]{}, new byte[]{})).append('\n');
+        sb.append(XorCodec.codec.decode(new byte[]{}, new byte[]{})).append(pktSize).append(XorCodec.codec.decode(new byte[]{}, new byte[]{})).append(audioCache).append(XorCodec.codec.decode(new byte[]{}, new byte[]{})).append('\n');
+        sb.append(XorCodec.codec.decode(new byte[]{}, new byte[]{})).append(ijkMP.getReadEAGAIN()).append(XorCodec.codec.decode(new byte[]{}, new byte[]{})).append((ijkMP.getPacketReadTries() > 0) ? (int) (ijkMP.getReadEAGAIN() * 10000.0 / ijkMP.getPacketReadTries()) : 0).append(XorCodec.codec.decode(new byte[]{}, new byte[]{})).append('\n');
+        sb.append(XorCodec.codec.decode(new byte[]{}, new byte[]{})).append(stats.getTotalLaps() > 0 ? String.valueOf(stats.getTotalLaps()) : XorCodec.codec.decode(new byte[]{}, new byte[]{})).append(XorCodec.codec.decode(new byte[]{}, new byte[]{})).append('\n');
 
         return sb.toString();
     }

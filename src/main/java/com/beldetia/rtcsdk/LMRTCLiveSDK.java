@@ -623,7 +623,7 @@ public class LMRTCLiveSDK extends AbstractLiveSdk implements app.player3.StreamP
         postCommand(new RemoteVolumeCommand(this, userId, volume, 1));
     }
 
-    private void sendMicVolume(int volume) {
+    public void sendMicVolume(int volume) {
         sendRemoteAudioVolume(getMyUserId(), volume, getVolumeBaseLine());
     }
 

@@ -1208,4 +1208,15 @@ public final class LVIMSDK {
 
         void onSucceed(String token);
     }
+
+    /** The hosts and paths that differ between the apps built on this SDK; this app has one set. */
+    public static class LVIMDiffHelper {
+        public static String getDiffUrlPath(String appId, String defaultPath) {
+            return defaultPath;
+        }
+
+        public static String getDiffDebugHost(String appId) {
+            return IMUrlConfig.getLinkVDebugUrl();
+        }
+    }
 }

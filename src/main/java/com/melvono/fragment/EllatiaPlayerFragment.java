@@ -44,7 +44,7 @@ import java.nio.charset.StandardCharsets;
 
 import app.im.bridge.ViewUtils;
 
-import playback.PlayerCallback;
+import app.timing.PlayerCallback;
 import app.timing.PlayerConfig;
 
 import app.aimode.ui.EmojiSendTarget;

@@ -67,20 +67,20 @@ public class ChatCallListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.roomData = roomData;
         items.clear();
         ArrayList<ListItem> sorted = new ArrayList<>();
-        if (roomData.firstHeader != null) {
-            sorted.add(roomData.firstHeader);
+        if (roomData.typeTwoItem != null) {
+            sorted.add(roomData.typeTwoItem);
         }
-        if (roomData.secondHeader != null) {
-            sorted.add(roomData.secondHeader);
+        if (roomData.typeSixItem != null) {
+            sorted.add(roomData.typeSixItem);
         }
-        if (roomData.thirdHeader != null) {
-            sorted.add(roomData.thirdHeader);
+        if (roomData.typeTenItem != null) {
+            sorted.add(roomData.typeTenItem);
         }
         sorted.addAll(roomData.firstGroup);
         sorted.addAll(roomData.secondGroup);
-        sorted.addAll(roomData.fourthGroup);
+        sorted.addAll(roomData.thirdGroup);
         Collections.sort(sorted, new ItemComparator(roomData));
-        roomData.sortedItems = sorted;
+        roomData.items = sorted;
         items.addAll(sorted);
         notifyDataSetChanged();
     }
@@ -95,7 +95,7 @@ public class ChatCallListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             ChatCallListUserViewHolder userHolder = (ChatCallListUserViewHolder) holder;
             userHolder.avatarView.loadImage(item.iconUrl, R.drawable.boh);
             userHolder.nameView.setText(item.name);
-            userHolder.markView.setVisibility(item.isMarked() ? View.VISIBLE : View.GONE);
+            userHolder.markView.setVisibility(item.selected ? View.VISIBLE : View.GONE);
             int iconResId = item.iconResId();
             if (iconResId == -1) {
                 userHolder.badgeView.setVisibility(View.GONE);
@@ -110,7 +110,7 @@ public class ChatCallListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         } else if (holder instanceof ChatCallListTitleViewHolder) {
             ChatCallListTitleViewHolder titleHolder = (ChatCallListTitleViewHolder) holder;
             int type = item.type;
-            titleHolder.titleView.setText(item.title);
+            titleHolder.titleView.setText(item.label);
             titleHolder.actionView.setVisibility(View.GONE);
             if (type == 6) {
                 titleHolder.timerLayout.setVisibility(View.GONE);

@@ -61,7 +61,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import loader.ResourceLoader;
-import main.ReportType;
+import app.main.ReportType;
 import msg.MsgComponent;
 
 import org.json.JSONObject;

@@ -66,6 +66,7 @@ public class RetweetCallFragment extends BaseFra implements View.OnClickListener
 
     public boolean clickEnabled = false;
     public interface CallEndListener {
+        void startCall();
     }
 
     public CallEndListener listener;
@@ -164,9 +165,9 @@ public class RetweetCallFragment extends BaseFra implements View.OnClickListener
             if ( id == R.id.ahi ) {
                 if ( listener != null ) {
                     CallStartAction action = (CallStartAction) listener;
-                    if ( ! action.host.entered ) {
+                    if ( ! action.activity.isStarted ) {
                         ReportHelper.reportFields( ChatUtils.decoderC.decode( new byte[]{}, new byte[]{} ), ChatUtils.decoderC.decode( new byte[]{}, new byte[]{} ), ChatUtils.decoderC.decode( new byte[]{}, new byte[]{} ), "" );
-                        action.host.enter();
+                        action.startCall();
                     }
                 }
             } else if ( id == R.id.kl ) {

@@ -45,7 +45,7 @@ import com.plusme.live.R;
 
 import app.media.thumb.ReportDialogFragment;
 
-import common.ReportType;
+import app.main.ReportType;
 
 import chat.call.ChatCallManager2;
 

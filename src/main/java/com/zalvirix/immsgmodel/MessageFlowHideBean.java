@@ -10,6 +10,10 @@ import org.json.JSONObject;
 import app.chat.util.ChatUtils;
 
 public class MessageFlowHideBean implements Parcelable {
+    public String hideName;
+    public int hideType;
+    public String tagText;
+    public String url;
     public String title;
     public String subtitle;
     public String extra;

@@ -33,6 +33,11 @@ import app.util3.ScreenUtils;
 import app.async.MainHandler;
 
 public class NameTailLightBean implements Parcelable {
+    public String iconUrl;
+    public String lightName;
+    public String lightUrl;
+    public String tailIconUrl;
+    public String tailText;
 
     public String requestUrl;
     public String imageUrl;

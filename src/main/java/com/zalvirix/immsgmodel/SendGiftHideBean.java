@@ -4,6 +4,12 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class SendGiftHideBean implements Parcelable {
+    public String logo;
+    public String messageTag;
+    public String name;
+    public String textA;
+    public String textB;
+    public String textC;
 
     public static final Parcelable.Creator<SendGiftHideBean> CREATOR = new Parcelable.Creator<SendGiftHideBean>() {
         public SendGiftHideBean createFromParcel(Parcel parcel) {

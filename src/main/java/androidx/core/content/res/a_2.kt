@@ -53,13 +53,13 @@ import giftfiles.GiftFileStore
 import giftshow.GiftPlayTask
 import appcontext.App
 import imagesave.ImageSaveController
-import localization.ResourceManager
+import app.res.ResourceProvider
 import logging.Logger
 import msglist.MsgListPresenter
-import ninepatch.NinePatchChunk
+import app.graphics.NinePatchChunk
 import ninetask.NinePatchTaskRunner
 import ninetask.TaskCallback
-import notice.NoticeActivity
+import app.network.FeedbackActivity
 import overlay.OverlayHider
 import app.zalrenia.OxenComponent
 import app.comment.PagedListActivity
@@ -132,7 +132,7 @@ class a_2(
                 }
             }
             12 -> {
-                val activity = d as NoticeActivity
+                val activity = d as FeedbackActivity
                 val view: TextView = e as LMTextView
                 // XOR-decode the obfuscated message with a repeating two-byte key
                 val encoded = byteArrayOf()
@@ -148,7 +148,7 @@ class a_2(
                     keyIndex++
                 }
                 activity.showToast(String(encoded, StandardCharsets.UTF_8))
-                view.setText(ResourceManager.getInstance().getString(R.string.drx))
+                view.setText(ResourceProvider.getInstance().getString(R.string.drx))
                 return
             }
             13 -> {
@@ -372,7 +372,7 @@ class a_2(
                 val manager = d as AnimationManager
                 val item = e
                 if (item is AnimationData) {
-                    manager.handler.post(d_2(manager, item, 12))
+                    manager.mainHandler.post(d_2(manager, item, 12))
                 }
             }
             25 -> {

@@ -119,7 +119,7 @@ public final class b_2 implements Runnable {
                 return;
             }
             case 4:
-                LMRTCLiveSDK.sendMicVolume((LMRTCLiveSDK)this.e, this.d);
+                ((LMRTCLiveSDK) this.e).sendMicVolume(this.d);
                 return;
             case 5: {
                 UserHideStatusDialog userHideStatusDialog = (UserHideStatusDialog)this.e;

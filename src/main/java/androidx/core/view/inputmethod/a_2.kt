@@ -11,11 +11,14 @@
  */
 package androidx.core.view.inputmethod
 
+import android.content.ClipData
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
+import android.os.Build
 import android.os.Bundle
 import android.os.Message
+import android.os.Parcelable
 import android.util.Pair
 import android.view.Display
 import android.view.KeyEvent
@@ -26,6 +29,8 @@ import android.widget.TextView
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.core.util.Consumer
+import androidx.core.view.ContentInfoCompat
+import androidx.core.view.ViewCompat
 import androidx.lifecycle.Lifecycle
 import androidx.media3.common.util.ListenerSet
 import androidx.media3.exoplayer.analytics.AnalyticsListener
@@ -250,17 +255,35 @@ class a_2(@JvmField val d: Any?, @JvmField val c: Int) :
     CallEventListener.Factory,
     EmotionPicker.Listener {
     /**
-     * The argument order is kept: the nullable View comes first, then the content info, flags and
-     * options. The Boolean returned by InputConnectionCompat.a becomes the commit answer
-     * unchanged.
+     * The committed content goes to the view held in d as received content, the way the input
+     * connection of a newer androidx core hands it on; the commit is taken when the view consumes
+     * all of it.
      */
     override fun onCommitContent(
         inputContentInfo: InputContentInfoCompat,
         flags: Int,
         opts: Bundle?,
     ): Boolean {
-        val view = d as View?
-        return InputConnectionCompat.a(view, inputContentInfo, flags, opts)
+        val view = d as View
+        var extras = opts
+        if (Build.VERSION.SDK_INT >= 25 &&
+            (flags and InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0
+        ) {
+            try {
+                inputContentInfo.requestPermission()
+            } catch (e: Exception) {
+                return false
+            }
+            extras = if (opts == null) Bundle() else Bundle(opts)
+            extras.putParcelable(
+                "androidx.core.view.extra.INPUT_CONTENT_INFO", inputContentInfo.unwrap() as Parcelable?)
+        }
+        val clip = ClipData(inputContentInfo.description, ClipData.Item(inputContentInfo.contentUri))
+        val payload = ContentInfoCompat.Builder(clip, ContentInfoCompat.SOURCE_INPUT_METHOD)
+            .setLinkUri(inputContentInfo.linkUri)
+            .setExtras(extras)
+            .build()
+        return ViewCompat.performReceiveContent(view, payload) == null
     }
 
     /**
@@ -863,7 +886,7 @@ class a_2(@JvmField val d: Any?, @JvmField val c: Int) :
      */
     override fun onProductDetailsResponse(
         billingResult: BillingResult,
-        productDetailsList: List<ProductDetails>?,
+        productDetailsList: MutableList<ProductDetails>,
     ) {
         val callback = d as ProductQueryCallback
         if (billingResult.getResponseCode() == 0) {

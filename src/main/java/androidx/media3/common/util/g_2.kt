@@ -85,6 +85,13 @@ class g_2(
     constructor(helper: OfflineLicenseHelper?, future: SettableFuture<*>?, session: DrmSession?) :
         this(future, helper, session, 1)
 
+    /** Runs a served library's own step, which it keeps private, by its name. */
+    private fun runHidden(owner: Class<*>, name: String, target: Any?, types: Array<Class<*>>, vararg args: Any?) {
+        val step = owner.getDeclaredMethod(name, *types)
+        step.isAccessible = true
+        step.invoke(target, *args)
+    }
+
     override fun run() {
         when (kind) {
             0 -> Util.a(
@@ -119,8 +126,8 @@ class g_2(
                 val task = first as FoldLoadTask
                 val consumer = second as Consumer<Any?>
                 val items = third as List<*>?
-                val model = task.model
-                if (!model.cancelled) {
+                val model = task.viewModel
+                if (!model.cleared) {
                     consumer.accept(items)
                 }
             }
@@ -129,7 +136,7 @@ class g_2(
                 val consumer = second as Consumer<Any?>
                 val items = third as List<*>?
                 val model = task.albumViewModel
-                if (!model.cancelled) {
+                if (!model.cleared) {
                     consumer.accept(items)
                 }
             }
@@ -145,7 +152,8 @@ class g_2(
             )
             7 -> {
                 val controller = first as AnchorSubPayController
-                val callback = second as ValueCallback<*>?
+                @Suppress("UNCHECKED_CAST")
+                val callback = second as ValueCallback<Any?>?
                 val arg = third
                 val logTag = AnchorSubPayController.LOG_TAG
                 controller.postCallback(callback, arg)
@@ -257,16 +265,19 @@ class g_2(
                 val context = first as Context?
                 val proxy = second as String?
                 val userAgent = third as String?
-                FetchedAppSettingsManager.a(context, proxy, userAgent)
+                runHidden(
+                    FetchedAppSettingsManager::class.java, "loadAppSettingsAsync\$lambda-0", null,
+                    arrayOf(Context::class.java, String::class.java, String::class.java), context, proxy, userAgent
+                )
             }
             12 -> {
                 val customTabLoginMethodHandler = first as CustomTabLoginMethodHandler?
                 val customTabAppContext = second as LoginClient.Request?
                 val emptyBridgeParameterException = third as Bundle?
-                CustomTabLoginMethodHandler.a(
-                    customTabLoginMethodHandler,
-                    customTabAppContext,
-                    emptyBridgeParameterException
+                runHidden(
+                    CustomTabLoginMethodHandler::class.java, "onCustomTabComplete\$lambda-0", null,
+                    arrayOf(CustomTabLoginMethodHandler::class.java, LoginClient.Request::class.java, Bundle::class.java),
+                    customTabLoginMethodHandler, customTabAppContext, emptyBridgeParameterException
                 )
             }
             13 -> {
@@ -274,13 +285,12 @@ class g_2(
                 val flag = third as AtomicBoolean
                 val body = second as Runnable?
                 if (flag.compareAndSet(false, true)) {
+                    // The play timed out before it finished: the task ends with a timeout result.
                     val result = PlayResult(-3)
-                    val task = runnable.task
+                    val task = runnable.outer as GiftPlayTask
                     task.result = result
                     body!!.run()
-                    val taskCallback = runnable.callback
-                    val taskId = runnable.task.taskId
-                    taskCallback.onResult(taskId, result)
+                    runnable.listener.onFinish(task.data, result)
                 } else {
                     val data = byteArrayOf()
                     var key = byteArrayOf(45, -66)
@@ -306,8 +316,8 @@ class g_2(
             }
             15 -> {
                 val target = first as SendGiftTargetInfo?
-                val title = second as SendGiftTargetInfo?
-                val callback = third as CopyableState?
+                val title = second as SendGiftTargetInfo
+                val callback = third as CopyableState
                 GiftSender.reportGiftEvent(
                     12,
                     target,

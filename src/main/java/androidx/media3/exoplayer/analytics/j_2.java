@@ -2,9 +2,9 @@
  * One callback shared by several callers: the constructor stores two captured values (d and e)
  * and a case number (c), and each interface method does that caller's work. Callers that only
  * read d and e back (TarotUserGuideDialog, ClubLiveGuideDialog, ClickHandler's Halloween dialog)
- * need no case here. Cases not written yet log so when they run: 4 (ChatCallInputComponent's send
- * result), 5 (ClickDispatcher's choice dialog), 7 (GiftController's ParsedRequest). Also 0
- * (SubscriptionTipHelper's tip request) and 29 (ReportFragment's image pick after the permission).
+ * need no case here. Cases not written yet log so when they run: 5 (ClickDispatcher's choice dialog), 7
+ * (GiftController's ParsedRequest). Also 0 (SubscriptionTipHelper's tip request), 4
+ * (ChatCallInputComponent's send result) and 29 (ReportFragment's image pick after the permission).
  */
 package androidx.media3.exoplayer.analytics;
 
@@ -25,6 +25,7 @@ import com.galvatix.video.chat.presenter.club.ClubLiveGuideDialog;
 import com.lorbenix.lmdialogcomponent.Dialog2;
 import com.lorbenix.lmdialogcomponent.LMDialogFragment;
 import com.melvono.data.RecommendGearInfo;
+import com.misatec.component.input.ChatCallInputComponent;
 
 import org.json.JSONObject;
 
@@ -64,6 +65,17 @@ public final class j_2 implements ResultCallback, OnceGuard.Callback2, Runnable,
                 // drops the tip down from the room's top view (g_2's case 8).
                 View topView = (View) e;
                 topView.post(new g_2(d, topView, data, 8));
+                return;
+            }
+            case 4: {
+                // The chat call message's answer: the input takes taps again, and a sent text leaves it.
+                ChatCallInputComponent component = (ChatCallInputComponent) d;
+                component.mainHandler.post(() -> {
+                    component.sending = false;
+                    if (code == 1 && component.editText != null) {
+                        component.editText.setText("");
+                    }
+                });
                 return;
             }
             case 6: {

@@ -4,16 +4,20 @@
  * read d and e back (PaymentStep, EggRewardDialog, TreasurePendantRequest, MessageActionTask,
  * CallbackAdapter, BagFragmentStateAdapter) need no case here. Cases not written yet log so when
  * they run: 1 (AICallAudioManager's upload result), 10 (PhoneLoginActivity's AuthRequest), 11
- * (SubscriptionTask's result), 12 (GroupDetailAdapter's confirm), 23 (MixedTreasureBoxPresenter's
- * view binder), 28 (BannerClickListener's banner result).
+ * (SubscriptionTask's result), 23 (MixedTreasureBoxPresenter's view binder). Case 12
+ * (GroupDetailAdapter's confirm) leaves the group; 28 (the gift panel's banner) opens its page.
  */
 package androidx.media3.exoplayer.analytics;
 
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
 import androidx.core.util.Consumer;
 
+import com.beldetia.common.http.HttpManager;
+import com.galvatix.tasksystem.banner.BannerItemData;
+import com.beldetia.letter.view.BO.GroupDetailBo;
 import com.beldetia.live.activity.dialog.LiveRoomAnnouncementDialog;
 import com.beldetia.rtcsdk.LMRTCLiveSDK;
 import com.galvatix.video.chat.presenter.aitools.AIToolsPresenter;
@@ -26,8 +30,18 @@ import com.lorbenix.lmpaymentcomponent.PaymentStep;
 import java.util.List;
 
 import app.aitools.events.TarotCardClickListener;
+import app.async.MainHandler;
+import app.chat.util.ChatUtils;
+import app.crypto.XorCodec;
+import app.gift.BannerClickListener;
+import app.gift.GiftPanelDialog;
+import app.navigation.GotoNavigator;
+import app.util3.ToastUtils;
+import com.plusme.live.R;
 import app.bag.BagFragmentStateAdapter;
 import app.bag.BagGoodsFragment;
+import app.chat11.GroupDetailAdapter;
+import app.chat11.GroupDetailResultCallback;
 import app.countdown.EggRewardDialog;
 import app.dialog19.PhoneVerifyTask;
 import app.download4.AppConfig;
@@ -46,6 +60,7 @@ import app.session.UserManager;
 import app.session.UserProfile;
 import banner.task.BannerRequest;
 import model3.TaskStatus;
+import request.LeaveGroupRequest;
 import ui.listener.ViewListener;
 
 public final class k_2 implements ResultCallback, DialogBuilder.ConfirmListener,
@@ -137,6 +152,16 @@ public final class k_2 implements ResultCallback, DialogBuilder.ConfirmListener,
 
     @Override
     public void onConfirm() {
+        if (c == 12) {
+            // Confirmed in the group page's dismiss dialog: the group is left, and the answer goes
+            // to GroupDetailResultCallback.
+            GroupDetailAdapter adapter = (GroupDetailAdapter) d;
+            GroupDetailBo group = (GroupDetailBo) e;
+            LeaveGroupRequest request = new LeaveGroupRequest(group.getOwner().userId, UserManager.instance.getToken(),
+                    new GroupDetailResultCallback(adapter, group));
+            HttpManager.b().c(request);
+            return;
+        }
         Log.w("k_2", "case " + c + " is not written yet");
     }
 
@@ -190,6 +215,32 @@ public final class k_2 implements ResultCallback, DialogBuilder.ConfirmListener,
 
     @Override
     public void onResult(String content) {
+        if (c == 28) {
+            // The gift panel's banner got its parameter: the loading dialog closes, and the banner's
+            // page opens with it, as the live room's banner does (drm.i_2's last case).
+            BannerClickListener listener = (BannerClickListener) d;
+            BannerItemData item = (BannerItemData) e;
+            GiftPanelDialog host = listener.host;
+            MainHandler.post(() -> {
+                if (host.loadingManager != null && host.loadingManager.isShowing()) {
+                    host.loadingManager.dismiss();
+                }
+                if (!TextUtils.isEmpty(content) && !TextUtils.isEmpty(item.url)) {
+                    XorCodec decoder = ChatUtils.decoderE;
+                    StringBuilder url = new StringBuilder(item.url);
+                    if (item.url.contains(decoder.decode(new byte[]{-15}, new byte[]{}))) {
+                        url.append(decoder.decode(new byte[]{}, new byte[]{}));
+                    } else {
+                        url.append(decoder.decode(new byte[]{}, new byte[]{}));
+                    }
+                    url.append(decoder.decode(new byte[]{}, new byte[]{})).append(content);
+                    GotoNavigator.open(host.contentView, url.toString());
+                } else {
+                    ToastUtils.showToast(host.contentView, R.string.jwy, 0);
+                }
+            });
+            return;
+        }
         Log.w("k_2", "case " + c + " is not written yet");
     }
 }

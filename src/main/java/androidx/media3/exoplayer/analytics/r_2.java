@@ -4,6 +4,7 @@ import app.webview.AnalyticsRecord;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -105,7 +106,7 @@ public final class r_2 implements ListenerSet.Event, com.applovin.exoplayer2.l.p
   com.applovin.exoplayer2.l.p_2.b_2, OnceGuard.Callback2,
   GroupNoticeAdapter.Listener, PaymentCallback, EntryListener, StarRatingBar.OnRatingChangeListener, ViewIndexingTrigger.OnShakeListener, 
   SynchronizationGuard.CriticalSection, Dialog2.OnDismissListener, Dialog2.OnShowListener, Dialog2.ViewBinder,
-  ImageUtils.LoadCallback, ActivityLauncher, ProbeRequest.ProbeListener, BannerRequest.BannerCallback {
+  ImageUtils.ImageLoadListener, ActivityLauncher, ProbeRequest.ProbeListener, BannerRequest.BannerCallback {
   
   public final Object e;
   // Selects which wrapped callback this instance dispatches to.
@@ -318,7 +319,12 @@ public final class r_2 implements ListenerSet.Event, com.applovin.exoplayer2.l.p
     }
   }
 
+  /** The image download ended: a bitmap means it loaded. */
   @Override
+  public void onImageLoaded(String imageUri, Bitmap bitmap) {
+    setLoading(bitmap != null);
+  }
+
   public void setLoading(boolean loaded) {
     switch (c) {
       case 22:
@@ -465,7 +471,7 @@ public final class r_2 implements ListenerSet.Event, com.applovin.exoplayer2.l.p
     }
 
     avatarImage.loadImage(presenter.view.getAvatarUrl(), R.drawable.bzj);
-    nameText.setText(presenter.view.getDisplayName());
+    nameText.setText(presenter.view.getAnchorName());
     closeButton.setOnClickListener(new DialogClickListener(dialog, 3));
     confirmButton.setOnClickListener(new DialogDismissClickListener(dialog, 3));
     String link = AppConstants.getPrefix() + result.detail;

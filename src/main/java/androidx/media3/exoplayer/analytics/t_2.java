@@ -31,7 +31,7 @@ import app.limit.PinTask;
 import app.live.AbstractLiveSdk;
 import app.live.LiveEventListener;
 import app.util3.ScreenUtils;
-import imagekey.FinishCallback;
+import app.listeners.FinishCallback;
 import imagekey.ImageKeyEntry;
 import imagekey.TaskRunner;
 import nobility.NobilityRequest;
@@ -79,7 +79,7 @@ public final class t_2 implements ListenerSet.Event, com.applovin.exoplayer2.l.p
     }
 
     @Override
-    public void onUpdated() {
+    public void onRefresh() {
         GiftController giftController = (GiftController) this.d;
         LMBagGiftDataController dataController = (LMBagGiftDataController) this.e;
         String str = (String) this.f;
@@ -276,7 +276,7 @@ public final class t_2 implements ListenerSet.Event, com.applovin.exoplayer2.l.p
     }
 
     @Override
-    public void dispatch(LiveEventListener listener) {
+    public void apply2(LiveEventListener listener) {
         listener.onCustomEvent((String) this.d, (String) this.e, ((ZegoPlayStreamQuality) this.f).vdecFps);
     }
 }

@@ -110,6 +110,13 @@ public class i_2(
     public val f: Any?,
     public val c: Int
 ) : Runnable {
+    /** Runs a served library's own step, which it keeps private, by its name. */
+    private fun runHidden(owner: Class<*>, name: String, target: Any?, types: Array<Class<*>>, vararg args: Any?) {
+        val step = owner.getDeclaredMethod(name, *types)
+        step.isAccessible = true
+        step.invoke(target, *args)
+    }
+
     override fun run() {
         when (c) {
             0 -> DrmSessionEventListener.EventDispatcher.c(
@@ -134,7 +141,7 @@ public class i_2(
                 val albumFoldReloadTask = d as AlbumFoldReloadTask
                 val consumer = e_4 as Consumer<Any?>
                 val list = f as List<*>
-                if (!albumFoldReloadTask.state.cancelled) {
+                if (!albumFoldReloadTask.albumViewModel.cleared) {
                     consumer.accept(list)
                 }
             }
@@ -323,10 +330,10 @@ public class i_2(
                 }
             }
 
-            11 -> NativeAppLoginMethodHandler.a(
-                d as NativeAppLoginMethodHandler,
-                e_4 as LoginClient.Request,
-                f as Bundle
+            11 -> runHidden(
+                NativeAppLoginMethodHandler::class.java, "processSuccessResponse\$lambda-0", null,
+                arrayOf(NativeAppLoginMethodHandler::class.java, LoginClient.Request::class.java, Bundle::class.java),
+                d as NativeAppLoginMethodHandler, e_4 as LoginClient.Request, f as Bundle
             )
 
             12 -> {

@@ -65,8 +65,10 @@ public class AlbumFileFragment extends BaseFra {
      */
     public static final String ARG_PAGE_INFO_KEY = decode(new byte[]{119, -84, 116, -75, 123, -97, 102, -95, 113, -91, 73, -87, 120, -90, 121}, new byte[]{22, -64});
 
+    public static final String TAG;
+
     static {
-        decode(new byte[]{-119, 24, -86, 1, -91, 51, -70, 29, -84, 50, -70, 21, -81, 25, -83, 26, -68}, new byte[]{-56, 116});
+        TAG = decode(new byte[]{-119, 24, -86, 1, -91, 51, -70, 29, -84, 50, -70, 21, -81, 25, -83, 26, -68}, new byte[]{-56, 116});
     }
 
     public AlbumSelectManagerViewModel selectViewModel;

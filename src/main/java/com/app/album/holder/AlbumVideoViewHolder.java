@@ -83,7 +83,7 @@ public class AlbumVideoViewHolder extends  BaseAlbumViewHolder {
                         shareInfo.width = mediaItem.width;
                         shareInfo.height = mediaItem.height;
                         shareInfo.uri = mediaItem.uri;
-                        EditVideoActivity.launch(activity, 5, "", "", 1, false, shareInfo);
+                        EditVideoActivity.start(activity, 5, "", "", 1, false, shareInfo);
                     }
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);

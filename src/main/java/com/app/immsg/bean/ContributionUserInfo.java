@@ -10,6 +10,8 @@ import org.json.JSONObject;
 import app.util.CryptoTables;
 
 public class ContributionUserInfo implements Parcelable {
+    public String avatarUrl;
+    public String iconUrl;
     public int userId;
     public String nickname;
     public String avatar;

@@ -19,6 +19,21 @@ import app.util.CryptoTables;
 
 public final class GroupLiveApplyOrCancelData implements Parcelable
 {
+    public int action;
+    public ArrayList<ApplyUserInfo> applyList = new ArrayList<>();
+    public String badge;
+    public String decoration;
+    public String face;
+    public boolean flexible;
+    public String frame;
+    public int gender;
+    public int level;
+    public int mediaType;
+    public String nickname;
+    public int position;
+    public int status;
+    public String tag;
+    public String uid;
     public int groupId;
 
     public int userId;
@@ -242,6 +257,13 @@ public final class GroupLiveApplyOrCancelData implements Parcelable
 
     public static final class ApplyUserInfo implements Parcelable
     {
+        public String badge;
+        public String face;
+        public boolean flexible;
+        public String frame;
+        public String uid;
+        public String userId;
+        public int verifiedType;
         public String nickname = "";
 
         public String avatarUrl = "";

@@ -16,6 +16,14 @@ import org.json.JSONObject;
 import app.util.CryptoTables;
 
 public class LeaderBoardInfo implements Parcelable {
+    public ArrayList<BoxInfo> boxList = new ArrayList<>();
+    public String frameUrl;
+    public int gap;
+    public String iconUrl;
+    public int nextScore;
+    public Summary summary;
+    public int userId;
+    public ArrayList<ContributionUserInfo> userList = new ArrayList<>();
     public int status;
     public int count;
     public String boardId;

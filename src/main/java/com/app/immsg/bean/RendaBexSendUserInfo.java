@@ -14,6 +14,10 @@ import app.util.CryptoTables;
 import app.text.TextBuilder;
 
 public class RendaBexSendUserInfo implements Parcelable {
+    public String firstImageUrl;
+    public String nickname;
+    public String secondImageUrl;
+    public String thirdImageUrl;
 
     public String userId;
     public String userName;

@@ -19,6 +19,22 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class RendaBexUserData implements Parcelable {
+    public String avatarUrl;
+    public JSONObject extraInfo;
+    public String frameEffectUrl;
+    public int layoutX;
+    public int layoutY;
+    public int layoutW;
+    public int layoutH;
+    public int refWidth;
+    public int refHeight;
+    public boolean online;
+    public String seatEffectUrl;
+    public int winStreak;
+    
+    public void setMark(String mark) {
+        this.mark = mark;
+    }
 
     public String userId;
     public String nickname;

@@ -20,6 +20,12 @@ import org.json.JSONObject;
 import app.util.CryptoTables;
 
 public class WishBean implements Parcelable {
+    public int currentCount;
+    public String giftId;
+    public String id;
+    public String imageUrl;
+    public int receivedCount;
+    public int targetCount;
     public String wishId;
     public String wishName;
     public int wishType;

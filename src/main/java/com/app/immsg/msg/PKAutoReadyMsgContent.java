@@ -107,7 +107,7 @@ public class PKAutoReadyMsgContent extends BaseContent {
             if (t != null) {
                 pkAutoInviteData = new RendaBexUserData();
                 this.pkAutoInviteData.parseFromJson(t.toString());
-                pkAutoInviteData.remark = pkAutoInviteData.country;
+                pkAutoInviteData.setRemark(pkAutoInviteData.country);
             }
             this.leftSeconds = jsonObject.optInt(Strings.tableI.decode(new byte[]{}, new byte[]{}), 15);
             this.mPKID = jsonObject.optString(Strings.tableI.decode(new byte[]{}, new byte[]{}), "");

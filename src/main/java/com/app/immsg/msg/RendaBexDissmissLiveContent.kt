@@ -36,7 +36,7 @@ class RendaBexDissmissLiveContent : BaseContent {
         decodeRendaBexDissmissData.gameIcon = (messageObject.optString(
             CryptoTables.decoder.decode(byteArrayOf(), byteArrayOf())
         ))
-        decodeRendaBexDissmissData.TIMESTAMP = (messageObject.optLong(
+        decodeRendaBexDissmissData.timestamp = (messageObject.optLong(
             CryptoTables.decoder.decode(byteArrayOf(), byteArrayOf())
         ))
         decodeRendaBexDissmissData.status = (messageObject.optInt(
@@ -48,22 +48,22 @@ class RendaBexDissmissLiveContent : BaseContent {
             val uerInfoObj = messageObject.optJSONObject(
                 CryptoTables.decoder.decode(byteArrayOf(), byteArrayOf())
             )
-            userInfo.uID = (uerInfoObj.optString(
+            userInfo.userId = (uerInfoObj.optString(
                 CryptoTables.decoder.decode(byteArrayOf(), byteArrayOf())
             ))
             userInfo.portrait = (uerInfoObj.optString(
                 CryptoTables.decoder.decode(byteArrayOf(), byteArrayOf())
             ))
-            userInfo.subscripts = (uerInfoObj.optString(
+            userInfo.badge = (uerInfoObj.optString(
                 CryptoTables.decoder.decode(byteArrayOf(), byteArrayOf())
             ))
-            userInfo.name = (uerInfoObj.optString(
+            userInfo.nickname = (uerInfoObj.optString(
                 CryptoTables.decoder.decode(byteArrayOf(), byteArrayOf())
             ))
             userInfo.level = (uerInfoObj.optInt(
                 CryptoTables.decoder.decode(byteArrayOf(), byteArrayOf())
             ))
-            userInfo.win = (uerInfoObj.optInt(
+            userInfo.winCount = (uerInfoObj.optInt(
                 CryptoTables.decoder.decode(byteArrayOf(), byteArrayOf())
             ))
             userInfo.score = (uerInfoObj.optInt(
@@ -86,15 +86,15 @@ class RendaBexDissmissLiveContent : BaseContent {
         messageObj.put(CryptoTables.decoder.decode(byteArrayOf(), byteArrayOf()), mRendaBexDissmissData?.gameId)
         messageObj.put(CryptoTables.decoder.decode(byteArrayOf(), byteArrayOf()), mRendaBexDissmissData?.gameName)
         messageObj.put(CryptoTables.decoder.decode(byteArrayOf(), byteArrayOf()), mRendaBexDissmissData?.gameIcon)
-        messageObj.put(CryptoTables.decoder.decode(byteArrayOf(), byteArrayOf()), mRendaBexDissmissData?.TIMESTAMP)
+        messageObj.put(CryptoTables.decoder.decode(byteArrayOf(), byteArrayOf()), mRendaBexDissmissData?.timestamp)
 
         val uerInfoObj = JSONObject()
-        uerInfoObj.put(CryptoTables.decoder.decode(byteArrayOf(), byteArrayOf()), mRendaBexDissmissData?.userInfo?.uID)
+        uerInfoObj.put(CryptoTables.decoder.decode(byteArrayOf(), byteArrayOf()), mRendaBexDissmissData?.userInfo?.userId)
         uerInfoObj.put(CryptoTables.decoder.decode(byteArrayOf(), byteArrayOf()) ,mRendaBexDissmissData?.userInfo?.portrait)
-        uerInfoObj.put(CryptoTables.decoder.decode(byteArrayOf(), byteArrayOf()) ,mRendaBexDissmissData?.userInfo?.subscripts)
-        uerInfoObj.put(CryptoTables.decoder.decode(byteArrayOf(), byteArrayOf()) ,mRendaBexDissmissData?.userInfo?.name)
+        uerInfoObj.put(CryptoTables.decoder.decode(byteArrayOf(), byteArrayOf()) ,mRendaBexDissmissData?.userInfo?.badge)
+        uerInfoObj.put(CryptoTables.decoder.decode(byteArrayOf(), byteArrayOf()) ,mRendaBexDissmissData?.userInfo?.nickname)
         uerInfoObj.put(CryptoTables.decoder.decode(byteArrayOf(), byteArrayOf()) ,mRendaBexDissmissData?.userInfo?.level)
-        uerInfoObj.put(CryptoTables.decoder.decode(byteArrayOf(), byteArrayOf()) ,mRendaBexDissmissData?.userInfo?.win)
+        uerInfoObj.put(CryptoTables.decoder.decode(byteArrayOf(), byteArrayOf()) ,mRendaBexDissmissData?.userInfo?.winCount)
         uerInfoObj.put(CryptoTables.decoder.decode(byteArrayOf(), byteArrayOf()) ,mRendaBexDissmissData?.userInfo?.score)
         messageObj.put(CryptoTables.decoder.decode(byteArrayOf(), byteArrayOf()), uerInfoObj)
         contentObject.put(CryptoTables.decoder.decode(byteArrayOf(), byteArrayOf()), messageObj)

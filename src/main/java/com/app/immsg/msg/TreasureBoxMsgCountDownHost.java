@@ -1,4 +1,5 @@
 package com.app.immsg.msg;
+import codec.CodecRegistry;
 
 import android.os.Parcel;
 
@@ -88,57 +89,57 @@ public class TreasureBoxMsgCountDownHost extends AbsBaseMsgContent {
         try {
             JSONObject jsonObject = new JSONObject(data);
 
-            packetId = jsonObject.optString(XorCodec.decode(new byte[]{}, new byte[]{}));
-            vId = jsonObject.optString(XorCodec.decode(new byte[]{}, new byte[]{}));
-            treasureType = jsonObject.optInt(XorCodec.decode(new byte[]{}, new byte[]{}));
-            treasureTitle = jsonObject.optString(XorCodec.decode(new byte[]{}, new byte[]{}));
-            treasureContent = jsonObject.optString(XorCodec.decode(new byte[]{}, new byte[]{}));
-            treasureImg = jsonObject.optString(XorCodec.decode(new byte[]{}, new byte[]{}));
-            treasureName = jsonObject.optString(XorCodec.decode(new byte[]{}, new byte[]{}));
-            senderUid = jsonObject.optString(XorCodec.decode(new byte[]{}, new byte[]{}));
-            senderNickName = jsonObject.optString(XorCodec.decode(new byte[]{}, new byte[]{}));
-            senderAvatar = jsonObject.optString(XorCodec.decode(new byte[]{}, new byte[]{}));
-            packetType = jsonObject.optInt(XorCodec.decode(new byte[]{}, new byte[]{}));
+            packetId = jsonObject.optString(CodecRegistry.treasureCodec.decode(new byte[]{}, new byte[]{}));
+            vId = jsonObject.optString(CodecRegistry.treasureCodec.decode(new byte[]{}, new byte[]{}));
+            treasureType = jsonObject.optInt(CodecRegistry.treasureCodec.decode(new byte[]{}, new byte[]{}));
+            treasureTitle = jsonObject.optString(CodecRegistry.treasureCodec.decode(new byte[]{}, new byte[]{}));
+            treasureContent = jsonObject.optString(CodecRegistry.treasureCodec.decode(new byte[]{}, new byte[]{}));
+            treasureImg = jsonObject.optString(CodecRegistry.treasureCodec.decode(new byte[]{}, new byte[]{}));
+            treasureName = jsonObject.optString(CodecRegistry.treasureCodec.decode(new byte[]{}, new byte[]{}));
+            senderUid = jsonObject.optString(CodecRegistry.treasureCodec.decode(new byte[]{}, new byte[]{}));
+            senderNickName = jsonObject.optString(CodecRegistry.treasureCodec.decode(new byte[]{}, new byte[]{}));
+            senderAvatar = jsonObject.optString(CodecRegistry.treasureCodec.decode(new byte[]{}, new byte[]{}));
+            packetType = jsonObject.optInt(CodecRegistry.treasureCodec.decode(new byte[]{}, new byte[]{}));
 
-            count = jsonObject.optInt(XorCodec.decode(new byte[]{}, new byte[]{}));
-            price = jsonObject.optInt(XorCodec.decode(new byte[]{}, new byte[]{}));
-            perMill = jsonObject.optInt(XorCodec.decode(new byte[]{}, new byte[]{}));
+            count = jsonObject.optInt(CodecRegistry.treasureCodec.decode(new byte[]{}, new byte[]{}));
+            price = jsonObject.optInt(CodecRegistry.treasureCodec.decode(new byte[]{}, new byte[]{}));
+            perMill = jsonObject.optInt(CodecRegistry.treasureCodec.decode(new byte[]{}, new byte[]{}));
 
-            appkey = jsonObject.optString(XorCodec.decode(new byte[]{}, new byte[]{}));
-            senderShortID = jsonObject.optString(XorCodec.decode(new byte[]{}, new byte[]{}));
-            animationUrl = jsonObject.optString(XorCodec.decode(new byte[]{}, new byte[]{}));
-            sceneType = jsonObject.optInt(XorCodec.decode(new byte[]{}, new byte[]{}));
-            anchorLevel = jsonObject.optInt(XorCodec.decode(new byte[]{}, new byte[]{}));
-            nowtime = jsonObject.optInt(XorCodec.decode(new byte[]{}, new byte[]{}));
-            redpktType = jsonObject.optInt(XorCodec.decode(new byte[]{}, new byte[]{}));
-            pos_type = jsonObject.optInt(XorCodec.decode(new byte[]{}, new byte[]{}));
+            appkey = jsonObject.optString(CodecRegistry.treasureCodec.decode(new byte[]{}, new byte[]{}));
+            senderShortID = jsonObject.optString(CodecRegistry.treasureCodec.decode(new byte[]{}, new byte[]{}));
+            animationUrl = jsonObject.optString(CodecRegistry.treasureCodec.decode(new byte[]{}, new byte[]{}));
+            sceneType = jsonObject.optInt(CodecRegistry.treasureCodec.decode(new byte[]{}, new byte[]{}));
+            anchorLevel = jsonObject.optInt(CodecRegistry.treasureCodec.decode(new byte[]{}, new byte[]{}));
+            nowtime = jsonObject.optInt(CodecRegistry.treasureCodec.decode(new byte[]{}, new byte[]{}));
+            redpktType = jsonObject.optInt(CodecRegistry.treasureCodec.decode(new byte[]{}, new byte[]{}));
+            pos_type = jsonObject.optInt(CodecRegistry.treasureCodec.decode(new byte[]{}, new byte[]{}));
 
-            JSONObject styleConfig = jsonObject.optJSONObject(XorCodec.decode(new byte[]{}, new byte[]{}));
+            JSONObject styleConfig = jsonObject.optJSONObject(CodecRegistry.treasureCodec.decode(new byte[]{}, new byte[]{}));
             if (styleConfig != null) {
-                styleConfigRobImg = styleConfig.optString(XorCodec.decode(new byte[]{}, new byte[]{}));
-                styleConfigResultImg = styleConfig.optString(XorCodec.decode(new byte[]{}, new byte[]{}));
-                styleConfigButtonColor = styleConfig.optString(XorCodec.decode(new byte[]{}, new byte[]{}));
+                styleConfigRobImg = styleConfig.optString(CodecRegistry.treasureCodec.decode(new byte[]{}, new byte[]{}));
+                styleConfigResultImg = styleConfig.optString(CodecRegistry.treasureCodec.decode(new byte[]{}, new byte[]{}));
+                styleConfigButtonColor = styleConfig.optString(CodecRegistry.treasureCodec.decode(new byte[]{}, new byte[]{}));
             }
 
-            JSONObject timeObj = jsonObject.optJSONObject(XorCodec.decode(new byte[]{}, new byte[]{}));
+            JSONObject timeObj = jsonObject.optJSONObject(CodecRegistry.treasureCodec.decode(new byte[]{}, new byte[]{}));
             if (timeObj != null) {
-                time = timeObj.optLong(XorCodec.decode(new byte[]{}, new byte[]{}));
-                grab_start_time = timeObj.optLong(XorCodec.decode(new byte[]{}, new byte[]{}));
-                grab_end_time = timeObj.optLong(XorCodec.decode(new byte[]{}, new byte[]{}));
-                countdown = timeObj.optInt(XorCodec.decode(new byte[]{}, new byte[]{}));
+                time = timeObj.optLong(CodecRegistry.treasureCodec.decode(new byte[]{}, new byte[]{}));
+                grab_start_time = timeObj.optLong(CodecRegistry.treasureCodec.decode(new byte[]{}, new byte[]{}));
+                grab_end_time = timeObj.optLong(CodecRegistry.treasureCodec.decode(new byte[]{}, new byte[]{}));
+                countdown = timeObj.optInt(CodecRegistry.treasureCodec.decode(new byte[]{}, new byte[]{}));
             }
 
-            JSONObject configObj = jsonObject.optJSONObject(XorCodec.decode(new byte[]{}, new byte[]{}));
+            JSONObject configObj = jsonObject.optJSONObject(CodecRegistry.treasureCodec.decode(new byte[]{}, new byte[]{}));
             if (configObj != null) {
-                ver = configObj.optString(XorCodec.decode(new byte[]{}, new byte[]{}));
-                grab_condition = configObj.optInt(XorCodec.decode(new byte[]{}, new byte[]{}));
-                countdownSelect = configObj.optInt(XorCodec.decode(new byte[]{}, new byte[]{}));
-                command = configObj.optString(XorCodec.decode(new byte[]{}, new byte[]{}));
-                gift_id = configObj.optString(XorCodec.decode(new byte[]{}, new byte[]{}));
+                ver = configObj.optString(CodecRegistry.treasureCodec.decode(new byte[]{}, new byte[]{}));
+                grab_condition = configObj.optInt(CodecRegistry.treasureCodec.decode(new byte[]{}, new byte[]{}));
+                countdownSelect = configObj.optInt(CodecRegistry.treasureCodec.decode(new byte[]{}, new byte[]{}));
+                command = configObj.optString(CodecRegistry.treasureCodec.decode(new byte[]{}, new byte[]{}));
+                gift_id = configObj.optString(CodecRegistry.treasureCodec.decode(new byte[]{}, new byte[]{}));
             }
 
-            XorCodec.decode(new byte[]{}, new byte[]{});
-            XorCodec.decode(new byte[]{}, new byte[]{});
+            CodecRegistry.treasureCodec.decode(new byte[]{}, new byte[]{});
+            CodecRegistry.treasureCodec.decode(new byte[]{}, new byte[]{});
         } catch (Exception e) {
         }
     }

@@ -19,9 +19,9 @@ class m_2(
         val c = startTime
         val g = TaskConfig.DEFAULT_TYPE
         val decoder: XorCodec = ChatUtils.decoderE
-        if (!ErrorReporter.isFiltered(
+        if (ErrorReporter.shouldSendReport(
                 decoder.decode(byteArrayOf(), byteArrayOf()),
-                d.host, d.path
+                d.startTime, d.endTime
             )
         ) {
             val statusKey = decoder.decode(byteArrayOf(), byteArrayOf())

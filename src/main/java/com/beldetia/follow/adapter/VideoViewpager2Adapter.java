@@ -152,7 +152,7 @@ public class VideoViewpager2Adapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void onStart() {
+            public void onFirstFrame() {
                 if (progressBar != null) {
                     progressBar.setProgress(0);
                 }

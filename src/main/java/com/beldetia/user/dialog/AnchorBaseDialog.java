@@ -62,6 +62,9 @@ public abstract class AnchorBaseDialog {
 
     /** Told when the card is shown. */
     public interface ShowListener {
+        void onShow();
+
+        void onDismiss();
     }
 
     /** What the card asks of the room it was opened in; a room that doesn't handle it keeps the defaults. */

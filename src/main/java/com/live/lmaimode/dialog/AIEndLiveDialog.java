@@ -379,7 +379,7 @@ public class AIEndLiveDialog extends LMDialogProxy implements View.OnClickListen
                             // leaves canStart false.
                             if (!roomFragment.isPkActive() && !roomFragment.isLinkActive()
                                     && !roomFragment.isGameActive() && !roomFragment.isMultiGuestActive()) {
-                                HostVCallHintManage hintManage = roomFragment.hostVCallHintManage;
+                                HostVCallHintManage hintManage = roomFragment.vcallHintManager;
                                 idle = hintManage == null || !hintManage.showing;
                             } else {
                                 idle = false;

@@ -51,35 +51,35 @@ public class StreamStartTask implements Runnable {
         StreamPlayer player = owner.manager.streamPlayer;
         SessionHolder holder = player.sessionHolder;
         if (holder != null) {
-            LiveRoom room = (LiveRoom) holder.room;
+            LiveRoomManager room = (LiveRoomManager) holder.room;
             if (room != null) {
                 VideoConfig config = new VideoConfig();
-                config.streamName = streamTag;
+                config.tag = streamTag;
                 int code;
                 // Checks run in order and the first failure fixes the code: invalid config -2,
                 // released room -3, no room manager -10, already pushing -11, not authenticated
                 // -12, not entered -13, config rejected -14, push refused -15.
                 if (config.isInvalid()) {
                     code = -2;
-                } else if (room.isReleased()) {
+                } else if (room.stopped.get()) {
                     code = -3;
                 } else {
-                    LiveRoomManager roomManager = room.roomManager;
+                    LiveRoom roomManager = room.room;
                     if (roomManager == null) {
                         code = -10;
-                    } else if (!room.pushing.compareAndSet(false, true)) {
+                    } else if (!room.taskRunning.compareAndSet(false, true)) {
                         code = -11;
                     } else if (!roomManager.isAuthSuccessed()) {
-                        room.pushing.set(false);
+                        room.taskRunning.set(false);
                         code = -12;
                     } else if (!roomManager.isEnterSuccessed()) {
-                        room.pushing.set(false);
+                        room.taskRunning.set(false);
                         code = -13;
                     } else if (!roomManager.setStreamConfig(config)) {
-                        room.pushing.set(false);
+                        room.taskRunning.set(false);
                         code = -14;
                     } else if (!roomManager.startPushStream()) {
-                        room.pushing.set(false);
+                        room.taskRunning.set(false);
                         code = -15;
                     } else {
                         code = 0;

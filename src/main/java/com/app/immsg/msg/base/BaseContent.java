@@ -59,7 +59,7 @@ public abstract class BaseContent extends MessageContent implements ShowSendProb
 
     public static class CommonData {
 
-        public long userToken = 1;             // 当前用户令牌
+        public String userToken = "1";         // 当前用户令牌
 
         public int watchSource = 0;            // 进入房间源
         public int watchSource2 = 0;
@@ -137,7 +137,7 @@ public abstract class BaseContent extends MessageContent implements ShowSendProb
             try {
                 jString = new JSONObject(p);
 
-                ret.userToken = jString.optLong(ChatUtils.decodeWithKeyA(new byte[]{}, new byte[]{}), 1);
+                ret.userToken = jString.optString(ChatUtils.decodeWithKeyA(new byte[]{}, new byte[]{}), "1");
                 ret.watchSource = jString.optInt(ChatUtils.decodeWithKeyA(new byte[]{}, new byte[]{}), 0);
                 ret.watchSource2 = jString.optInt(ChatUtils.decodeWithKeyA(new byte[]{}, new byte[]{}), 0);
                 ret.idScore = jString.optString(ChatUtils.decodeWithKeyA(new byte[]{}, new byte[]{}), "");

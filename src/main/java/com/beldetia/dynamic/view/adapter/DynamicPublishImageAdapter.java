@@ -191,7 +191,7 @@ public class DynamicPublishImageAdapter extends RecyclerView.Adapter<RecyclerVie
                                 Uri sourceUri = picInfo.getSourceUri();
                                 if (sourceUri != null && viewModel.selectedUris.contains(sourceUri)) {
                                     viewModel.selectedUris.remove(sourceUri);
-                                    viewModel.selectedUrisLiveData.setValue(viewModel.selectedUris);
+                                    viewModel.uriLiveData.setValue(viewModel.selectedUris);
                                 }
                             }
                         }

@@ -79,8 +79,8 @@ public class GroupBadgeAdapter extends RecyclerView.Adapter {
                                 }
                                 totalView.setText(activity.totalValueStr);
                                 activity.badgeImage.loadImage(item.label, R.drawable.bzj);
-                                activity.confirmButton.setEnabled(true);
-                                Button button = activity.confirmButton;
+                                activity.saveButton.setEnabled(true);
+                                Button button = activity.saveButton;
                                 byte[] encoded = {};
                                 byte[] xorKey = {-49, 83};
                                 int i = 0;
@@ -95,7 +95,7 @@ public class GroupBadgeAdapter extends RecyclerView.Adapter {
                                 }
                                 Charset charset = StandardCharsets.UTF_8;
                                 button.setTextColor(Color.parseColor(new String(encoded, charset)));
-                                activity.confirmButton.setBackground(ResourceProvider.getInstance().getDrawable(R.drawable.btd));
+                                activity.saveButton.setBackground(ResourceProvider.getInstance().getDrawable(R.drawable.btd));
                                 // mark only the clicked item
                                 ArrayList<RankList.RankItem> badges = badgeListener.activity.badgeAdapter.data.items;
                                 for (int index = 0; index < badges.size(); index++) {

@@ -254,6 +254,7 @@ public class ImageUtils {
     }
 
     public interface LayoutListener {
+        void onChecked(boolean success);
     }
 
     public static ImagePipeline getImagePipeline() {

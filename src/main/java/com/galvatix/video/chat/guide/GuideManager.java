@@ -10,6 +10,11 @@ public class GuideManager {
     private static volatile GuideManager instance;
 
     public GuideStage stage = GuideStage.NOT_SHOW;
+    /** The guide state a new host's mask view starts in. */
+    public static final int DEFAULT_GUIDE_STATE = 0;
+    /** The new host's guide mask while it is shown, and who is told of its result. */
+    public NewHostGuideMaskView maskView;
+    public guide.GuideCallback listener;
     private boolean fansGuideShown;
     private boolean gameGuideShown;
     private boolean guideFinished;

@@ -382,7 +382,7 @@ public class ChatMessageListController {
     public ChatMessageCallback listener;
     public View rootView;
     /**
-     * Cast to AbstractLiveChatFragment.LevelClickListener when a beam-activity row is clicked;
+     * Cast to AbstractLiveChatFragment.ChatActionListener when a beam-activity row is clicked;
      * null makes that click do nothing.
      */
     public ChatItemActionListener actionCallback;
@@ -2006,11 +2006,11 @@ public class ChatMessageListController {
                 @Override
                 public void onClick(View v) {
                     if (actionCallback != null) {
-                        // The cast assumes actionCallback is a LevelClickListener. The host flag
+                        // The cast assumes actionCallback is a ChatActionListener. The host flag
                         // comes from that listener's own fragment, not from this controller's
                         // isHost.
-                        AbstractLiveChatFragment.LevelClickListener levelListener =
-                                (AbstractLiveChatFragment.LevelClickListener) actionCallback;
+                        AbstractLiveChatFragment.ChatActionListener levelListener =
+                                (AbstractLiveChatFragment.ChatActionListener) actionCallback;
                         levelListener.showLevelInfo(NineRoomLevelPresenter.getLevelInfo(levelListener.fragment.isHost));
                     }
                 }

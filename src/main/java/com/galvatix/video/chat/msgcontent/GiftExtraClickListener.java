@@ -73,7 +73,7 @@ public class GiftExtraClickListener implements View.OnClickListener {
                     e_2.b(builder, new String(message, StandardCharsets.UTF_8), extra, GiftLockMessageFilter.decodedText);
                 }
             }
-            ((AbstractLiveChatFragment.ChatActionHandler) holder.controller.actionCallback).handleJumpUrl(jump);
+            ((AbstractLiveChatFragment.ChatActionListener) holder.controller.actionCallback).handleJumpUrl(jump);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

@@ -24,7 +24,7 @@ public class LiveRoomJumpClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (holder.controller.actionCallback != null) {
             String jumpUrl = content.getJumpUrl();
-            ((AbstractLiveChatFragment.ChatActionHandler) holder.controller.actionCallback).handleJumpUrl(jumpUrl);
+            ((AbstractLiveChatFragment.ChatActionListener) holder.controller.actionCallback).handleJumpUrl(jumpUrl);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

@@ -33,7 +33,7 @@ public class MagicRewardClickListener implements View.OnClickListener
 			stats.subType = 1;
 			Version localAttributes = new Version(stats);
 			AbstractLiveChatFragment fragment =
-					((AbstractLiveChatFragment.ChatActionHandler) holder.controller.actionCallback).fragment;
+					((AbstractLiveChatFragment.ChatActionListener) holder.controller.actionCallback).fragment;
 			String tag = AbstractLiveChatFragment.TAG;
 			fragment.sendGiftMsg(msg.getlTabId() , msg.getlGiftId()
 					, localAttributes);

@@ -23,8 +23,8 @@ public class StartInputClickListener implements View.OnClickListener {
     @SensorsDataInstrumented
     public void onClick(View view) {
         if(holder.controller.actionCallback != null){
-            AbstractLiveChatFragment.ChatActionHandler object = (
-                    AbstractLiveChatFragment.ChatActionHandler) holder.controller.actionCallback;
+            AbstractLiveChatFragment.ChatActionListener object = (
+                    AbstractLiveChatFragment.ChatActionListener) holder.controller.actionCallback;
             if (!object.fragment.isInputShowing()) {
                 object.fragment.prepareInputPanel();
                 if (object.fragment.msgInputFragment != null) {

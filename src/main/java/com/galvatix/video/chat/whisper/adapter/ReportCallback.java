@@ -4,7 +4,7 @@ import app.session.UserManager;
 
 import com.plusme.live.R;
 
-import report.ReportType;
+import app.main.ReportType;
 
 import callback.ResultCallback;
 

@@ -33,13 +33,13 @@ import app.audio4.AudioCodecStream;
 import app.audio4.AudioFeedTask;
 import app.audio4.CountDownTask;
 import app.audio4.FrameSink;
-import playback.MusicFeedTask;
+import app.audio4.AudioEncodeTask;
 import app.audio4.OutputSurfaceProcessor;
-import playback.PlaybackCompleteTask;
+import app.audio4.ProgressRunnable;
 import app.audio4.SeekableDecodeProcessor;
 import app.audio4.StateMonitor;
 import playback.VideoFeedTask;
-import playback.VideoOutputListener;
+import app.audio4.StartFrameListener;
 import recorder.MediaInfo;
 import recorder.RecordManager;
 import app.stats3.SectionState;
@@ -51,8 +51,21 @@ public class MediaPlaybackProcessor extends FrameProcessor implements Frame.Fram
     public AudioTrack audioTrack;
     public volatile boolean videoFinished;
     public volatile boolean audioFinished;
+    /** Set to stop the music feed, which then hands on no more frames. */
+    public volatile boolean paused;
+    /** Set when the source was swapped: the feeds stop, release their codec and start over. */
+    public volatile boolean sourceChanged;
+    /** When set, a source that reached its end is read again from the start of the range. */
+    public volatile boolean extractorActive;
+    /** Whether the music feed has handed on data since it started. */
+    public volatile boolean dataSent;
+    /** Cleared when the audio feed failed, so that its end is reported as an error. */
+    public volatile boolean eosReached;
+    public volatile boolean seekPending;
+    /** Set while the video feed runs; cleared at its end of stream. */
+    public final AtomicBoolean running = new AtomicBoolean(false);
     public RecordSession recordSession;
-    public VideoOutputProcessor videoOutput;
+    public FrameProcessor videoOutput;
     public long loopOffsetUs;
     public int loopCount;
     public long lastInputPts;
@@ -262,7 +275,7 @@ public class MediaPlaybackProcessor extends FrameProcessor implements Frame.Fram
                 return;
             }
             int bytesPerSample = reader.format.bitsPerSample / 8;
-            MusicFeedTask task = new MusicFeedTask(processor, reader, bytesPerSample);
+            AudioEncodeTask task = new AudioEncodeTask(processor, reader, bytesPerSample);
             byte[] data = {};
             byte[] key = {100, 9};
             int pos = 0;
@@ -394,7 +407,7 @@ public class MediaPlaybackProcessor extends FrameProcessor implements Frame.Fram
             frame.timestamp = 0L;
             frame.size = 0;
             frame.flags = 4;
-            processor.videoOutput.addFrameListener(new VideoOutputListener(processor));
+            processor.videoOutput.addFrameListener(new StartFrameListener(processor));
             try {
                 while (processor.blankFeedEnabled.get() && processor.isWorking()) {
                     processor.videoOutput.onNewFrame(frame);
@@ -416,7 +429,7 @@ public class MediaPlaybackProcessor extends FrameProcessor implements Frame.Fram
         return processor.videoSkipped;
     }
 
-    public static VideoOutputProcessor getVideoOutput(MediaPlaybackProcessor processor) {
+    public static FrameProcessor getVideoOutput(MediaPlaybackProcessor processor) {
         return processor.videoOutput;
     }
 
@@ -525,7 +538,7 @@ public class MediaPlaybackProcessor extends FrameProcessor implements Frame.Fram
                     VideoDecoder decoder = new VideoDecoder(processor, videoFormat, surface);
                     processor.videoDecoder = decoder;
                     decoder.renderer = processor.renderer;
-                    decoder.decodeListener = new VideoDecodeListener(processor);
+                    decoder.listener = new VideoDecodeListener(processor);
                     decoder.setFrameDropping(processor);
                 }
                 StateMonitor monitor = processor.state;
@@ -549,6 +562,7 @@ public class MediaPlaybackProcessor extends FrameProcessor implements Frame.Fram
                 PriorityThread thread = new PriorityThread(task, name);
                 processor.videoThread = thread;
                 thread.configurePriority(0);
+                processor.running.set(true);
                 processor.videoThread.start();
             }
         } catch (Throwable thrown) {
@@ -903,7 +917,7 @@ public class MediaPlaybackProcessor extends FrameProcessor implements Frame.Fram
 
     public static void notifyPlaybackComplete(MediaPlaybackProcessor processor) {
         if (processor.mInfoListener != null) {
-            PlaybackCompleteTask task = new PlaybackCompleteTask(processor);
+            ProgressRunnable task = new ProgressRunnable(processor);
             byte[] data = {};
             byte[] key = {-105, -108};
             int pos = 0;
@@ -1945,5 +1959,74 @@ public class MediaPlaybackProcessor extends FrameProcessor implements Frame.Fram
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+    public static boolean isExtractorActive(MediaPlaybackProcessor processor) {
+        return processor.extractorActive;
+    }
+
+    public static boolean isDataSent(MediaPlaybackProcessor processor) {
+        return processor.dataSent;
+    }
+
+    public static boolean setDataSent(MediaPlaybackProcessor processor, boolean sent) {
+        processor.dataSent = sent;
+        return sent;
+    }
+
+    public static boolean isEosReached(MediaPlaybackProcessor processor) {
+        return processor.eosReached;
+    }
+
+    public static boolean setEosReached(MediaPlaybackProcessor processor, boolean reached) {
+        processor.eosReached = reached;
+        return reached;
+    }
+
+    /** Starts the audio source over, so that the next read comes from the start of the range. */
+    public static void restartExtractor(MediaPlaybackProcessor processor) {
+        processor.audioEof = false;
+        processor.audioPts = 0L;
+        MediaExtractor extractor = processor.audioExtractor;
+        if (extractor != null) {
+            extractor.seekTo(processor.state.rangeStartUs, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
+        }
+    }
+
+    /** The audio source ran dry while it loops: it starts over and waits for the next seek. */
+    public static void resetSeekOnFirstFrame(MediaPlaybackProcessor processor) {
+        restartExtractor(processor);
+        resetSyncFlagsOf(processor);
+    }
+
+    private static void resetSyncFlagsOf(MediaPlaybackProcessor processor) {
+        processor.audioSynced.set(false);
+    }
+
+    /** Takes one audio frame in: its time becomes the audio clock, and music is mixed in. */
+    public static void enqueueFrame(MediaPlaybackProcessor processor, Frame frame) {
+        processor.audioPts = frame.timestamp;
+        if (frame.timestamp >= 0L && frame.timestamp != Long.MAX_VALUE) {
+            processor.state.currentPts = frame.timestamp / 1000L;
+        }
+        if (processor.recordManager != null) {
+            mixAudioFrame(processor, frame);
+        }
+    }
+
+    /** Hands an audio frame to the output, for the modes that record rather than play it. */
+    public void writeFrame(Frame frame) {
+        forwardAudioFrame(frame);
+    }
+
+    /** Plays the file at the given path. */
+    public void setDataSource(String path) {
+        sourceUri = TextUtils.isEmpty(path) ? null : Uri.fromFile(new File(path));
+    }
+
+    /** Plays the range in the given play mode and seek mode. */
+    public void seekToTime(long startMs, long endMs, int playMode, int seekMode) {
+        state.seekMode = seekMode;
+        setPlayRange(startMs, endMs, false);
+        state.playMode = playMode;
     }
 }

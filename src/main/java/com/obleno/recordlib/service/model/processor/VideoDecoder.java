@@ -20,7 +20,9 @@ public class VideoDecoder extends VideoCodecStream {
 
 	public Listener listener;
 
+	/** Told when the decoder has handed out the end of the stream. */
 	public interface Listener {
+		void onStateChange(VideoDecoder decoder);
 	}
 
 	private static String codecName(MediaFormat format) {
@@ -153,12 +155,12 @@ public class VideoDecoder extends VideoCodecStream {
 						CommonHelper.decode(new byte[]{}, new byte[]{});
 
 						if (listener != null) {
-							((RecorderListener) listener).onStateChange(this);
+							listener.onStateChange(this);
 						}
 					}
 
-					if (!session2.frameTimes.isEmpty()) {
-						session2.frameTimes.remove(mediaFrame.getPresentationTime());
+					if (!session2.pendingPts.isEmpty()) {
+						session2.pendingPts.remove(mediaFrame.getPresentationTime());
 					}
 				} else {
 					if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) == MediaCodec.BUFFER_FLAG_END_OF_STREAM) {
@@ -170,13 +172,13 @@ public class VideoDecoder extends VideoCodecStream {
 						CommonHelper.decode(new byte[]{}, new byte[]{});
 
 						if (listener != null) {
-							((RecorderListener) listener).onStateChange(this);
+							listener.onStateChange(this);
 						}
-					} else if (session2.frameTimes.contains(mediaFrame.getPresentationTime())) {
+					} else if (session2.pendingPts.contains(mediaFrame.getPresentationTime())) {
 						long pts = info.presentationTimeUs;
 
 						if (session2.playbackState.isFinished()) {
-							pts = session2.syncFrames(info.presentationTimeUs);
+							pts = session2.adjustLoopPts(info.presentationTimeUs);
 							long startMark = info.presentationTimeUs * 1000;
 							if (startMark == session2.playbackState.startMark) {
 								session2.playbackState.endMark = 1000 * pts;
@@ -214,8 +216,8 @@ public class VideoDecoder extends VideoCodecStream {
 							}
 						}
 
-						if (!session2.frameTimes.isEmpty()) {
-							session2.frameTimes.remove(mediaFrame.getPresentationTime());
+						if (!session2.pendingPts.isEmpty()) {
+							session2.pendingPts.remove(mediaFrame.getPresentationTime());
 						}
 					} else {
 						synchronized (codecLock) {

@@ -22,8 +22,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.audience2.AudienceListener;
-import audienceui.NormalItemDecoration;
-import audienceui.NormalScrollListener;
+import app.audience3.NormalAudienceItemDecoration;
+import app.audience3.NormalAudienceScrollListener;
 import app.gift2.ItemList;
 import presenter.AudienceListPresenter;
 import app.widget.ShapeImageView;
@@ -130,8 +130,8 @@ public class NormalAudienceFragment extends BaseFra implements AudienceListener 
 
             recyclerView.setAdapter(adapter);
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-            recyclerView.addOnScrollListener(new NormalScrollListener(this));
-            recyclerView.addItemDecoration(new NormalItemDecoration(this));
+            recyclerView.addOnScrollListener(new NormalAudienceScrollListener(this));
+            recyclerView.addItemDecoration(new NormalAudienceItemDecoration(this));
             // 设置点击事件
             adapter.itemClickListener = new NormalAudienceItemListener(this);
         }

@@ -23,8 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.audience2.AudienceListener;
 import app.audience2.VipAudienceListener;
-import audienceui.VipItemDecoration;
-import audienceui.VipScrollListener;
+import app.audience3.VipAudienceItemDecoration;
+import app.audience3.VipAudienceScrollListener;
 import app.chat.util.ChatUtils;
 import app.gift2.ItemList;
 import presenter.AudienceListPresenter;
@@ -162,8 +162,8 @@ public class VipAudienceFragment extends BaseFra implements View.OnClickListener
             LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-            recyclerView.addOnScrollListener(new VipScrollListener(this));
-            recyclerView.addItemDecoration(new VipItemDecoration(this));
+            recyclerView.addOnScrollListener(new VipAudienceScrollListener(this));
+            recyclerView.addItemDecoration(new VipAudienceItemDecoration(this));
             // 设置点击事件
             adapter.itemClickListener = new VipAudienceItemListener(this);
         }

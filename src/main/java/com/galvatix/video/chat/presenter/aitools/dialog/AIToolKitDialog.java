@@ -122,7 +122,7 @@ public class AIToolKitDialog extends LMDialogFragmentProxy {
 
         if (host != null) {
             LiveRoomView roomView = ((AIToolsPresenterBridge) host).presenter.liveRoomView;
-            if (roomView != null && roomView.isLiveStarted() && state == 1) {
+            if (roomView != null && roomView.hasStartLive() && state == 1) {
                 androidx.appcompat.view.menu.a_2.x(R.string.fcw, context, 0);
                 return;
             }

@@ -1,0 +1,6 @@
+package guide;
+
+/** Told of the result of a guide step. */
+public interface GuideCallback {
+    void onResult(String value);
+}

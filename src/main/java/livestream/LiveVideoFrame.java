@@ -1,0 +1,5 @@
+package livestream;
+
+/** A video frame this device pushes into the room's stream. */
+public class LiveVideoFrame {
+}

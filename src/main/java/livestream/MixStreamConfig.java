@@ -1,0 +1,5 @@
+package livestream;
+
+/** How a room's streams are mixed into one output stream. */
+public class MixStreamConfig {
+}

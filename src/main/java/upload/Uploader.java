@@ -1,0 +1,9 @@
+package upload;
+
+/** Uploads the room's files. */
+public class Uploader {
+
+    /** Told of an upload's result. */
+    public interface UploadListener {
+    }
+}
