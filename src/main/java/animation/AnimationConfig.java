@@ -43,9 +43,9 @@ public class AnimationConfig extends ResourceRequest {
 
         super(builder);
 
-        this.priorityLevel = AnimationPriority.High.getPriority();
+        this.priority = AnimationPriority.High.getPriority();
 
-        this.loopCount = 1;
+        this.retryCount = 1;
 
     }
 

@@ -52,7 +52,7 @@ public class FirstImageLoadListener implements ImageUtils.ImageLoadListener {
         loaded[0].set(true);
 
         // Reports slot 0 ready and then retries playback.
-        player.playWithBitmaps(config, config.timeline, json, parsed, label, text, loaded, bitmaps);
+        player.playWithBitmaps(config, config.getAnimation(), json, parsed, label, text, loaded, bitmaps);
 
     }
 
@@ -65,6 +65,6 @@ public class FirstImageLoadListener implements ImageUtils.ImageLoadListener {
 
         loaded[0].set(true);
 
-        player.playWithBitmaps(config, config.timeline, json, parsed, label, text, loaded, bitmaps);
+        player.playWithBitmaps(config, config.getAnimation(), json, parsed, label, text, loaded, bitmaps);
     }
 }

@@ -32,7 +32,7 @@ import app.gift.animation3.GiftAnimationParams;
 import app.gift.animation3.GiftContextHolder;
 import app.gift.animation3.GiftMessageBuilder;
 import giftcontext.DefaultGiftContext;
-import giftdata.GiftData;
+import app.gift.data.GiftData;
 import app.gift.data.GiftParams;
 import app.text.TextBuilder;
 
@@ -221,13 +221,13 @@ public class GiftResourceAnimationPlayer extends LMResourceAnimationPlayer imple
 
         final GiftData state = config.getState();
 
-        String topLabel = config.getLabel();
+        String topLabel = config.getInfoName();
 
-        String topImage = config.getTopImage();
+        String topImage = config.getInfoPath();
 
-        String bottomLabel = config.getText();
+        String bottomLabel = config.getExtraName();
 
-        String bottomImage = config.getBottomImage();
+        String bottomImage = config.getExtraPath();
 
         CommonsSDK.GiftType giftType = state.type;
 
@@ -346,7 +346,7 @@ public class GiftResourceAnimationPlayer extends LMResourceAnimationPlayer imple
                 // Covers the case where neither layout exists, or where both loads already
                 // finished. Otherwise this call returns early and a listener triggers playback
                 // later.
-                playWithBitmaps(config, config.timeline, cacheKey, parsed, topLabel, text, loaded, bitmaps);
+                playWithBitmaps(config, config.getAnimation(), cacheKey, parsed, topLabel, text, loaded, bitmaps);
 
 
             } else {

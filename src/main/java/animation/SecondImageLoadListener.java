@@ -51,7 +51,7 @@ public class SecondImageLoadListener implements ImageUtils.ImageLoadListener {
         loaded[1].set(true);
 
         // Reports slot 1 ready and then retries playback.
-        player.playWithBitmaps(config, config.timeline, json, parsed, label, text, loaded, bitmaps);
+        player.playWithBitmaps(config, config.getAnimation(), json, parsed, label, text, loaded, bitmaps);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class SecondImageLoadListener implements ImageUtils.ImageLoadListener {
 
         loaded[1].set(true);
 
-        player.playWithBitmaps(config, config.timeline, json, parsed, label, text, loaded, bitmaps);
+        player.playWithBitmaps(config, config.getAnimation(), json, parsed, label, text, loaded, bitmaps);
 
     }
 }

@@ -128,4 +128,43 @@ public class RecordManager extends BaseMediaHelper {
     public interface SectionListener {
         void onSectionsChanged(boolean isAdded, SectionState section, ArrayList<SectionState> sections);
     }
+    /** The folder of the given name under the cache root, created when missing. */
+    public String getDirectory(String folder) {
+        return c(folder, "", true);
+    }
+
+    /** The folder that keeps the draft files of the given name. */
+    public String getDraftPath(String name) {
+        return getDirectory(name);
+    }
+
+    /** The folder for the temporary files of the given name. */
+    public String getTempPath(String name) {
+        return getDirectory(name);
+    }
+
+    /** A name for a new file, unique to the time it is asked for. */
+    public String newFileName() {
+        return String.valueOf(System.currentTimeMillis());
+    }
+
+    /** Deletes the files directly inside the folder; the folder itself stays. */
+    public void cleanDirectory(String path) {
+        if (path == null) {
+            return;
+        }
+        java.io.File[] files = new java.io.File(path).listFiles();
+        if (files == null) {
+            return;
+        }
+        for (java.io.File file : files) {
+            if (file.isFile()) {
+                file.delete();
+            }
+        }
+    }
+
+    public void clearDirectory(String path) {
+        cleanDirectory(path);
+    }
 }

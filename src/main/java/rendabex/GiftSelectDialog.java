@@ -203,7 +203,7 @@ public class GiftSelectDialog extends LMDialogProxy implements View.OnClickListe
                 GiftSender.sendGift(gift, 4, manager.rankReporter, manager.buildGiftTarget(true));
                 PkManager.PkHost host = manager.host;
                 if (host != null) {
-                    GiftController giftController = ((ChatFragment) host).giftController;
+                    GiftController giftController = ((ChatFragment) host).giftPanel;
                     if (giftController != null) {
                         giftController.sendItem(gift, 113);
                     }

@@ -235,7 +235,7 @@ public class PkViewBuilder implements Runnable {
                                     String str3 = pKPunishGift.giftId;
                                     int i4 = pKPunishGift.giftNum;
                                     int i5 = pKPunishGift.giftPrice;
-                                    GiftController giftController = ((ChatFragment) pkHost3).giftController;
+                                    GiftController giftController = ((ChatFragment) pkHost3).giftPanel;
                                     // Without a gift controller the click does nothing beyond
                                     // tracking.
                                     if (giftController != null) {

@@ -146,6 +146,10 @@ public class LiveRoomActivity extends TaskConsumeActivity implements ViewPager.O
     public boolean isAutoPlay;
     public boolean isStopped;
     public boolean needsRestart;
+    /** Set once the voice room's speaker prompt has been shown in this screen. */
+    public boolean speakerPrompted;
+    /** Set once the screen starts finishing; page changes are ignored from then on. */
+    public boolean isClosed;
     public final LifecycleListener lifecycleListener;
     public boolean isBackHandling;
     public int currentPageIndex;
@@ -888,6 +892,7 @@ public class LiveRoomActivity extends TaskConsumeActivity implements ViewPager.O
 
     @Override
     public void finish() {
+        this.isClosed = true;
         KewlPlayerVideoHolder.releaseAll();
         Fragment fragment = this.currentFragment;
         if (fragment != null && fragment.isAdded()) {
@@ -1405,7 +1410,7 @@ public class LiveRoomActivity extends TaskConsumeActivity implements ViewPager.O
                         if (leaving != null) {
                             AppUtils.logWithTag(LiveRoomFragment.logTag, cipher.decode(new byte[]{}, new byte[]{}));
                             leaving.autoPlay2 = true;
-                            leaving.pausePlayer();
+                            leaving.stopPlayback();
                             ImageView imageView = leaving.coverImage;
                             if (imageView != null) {
                                 imageView.setVisibility(0);

@@ -285,7 +285,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                 ArrayList<String> itemList = new ArrayList<>();
                 itemList.add(topicInfo.itemId);
                 itemList.add(topicInfo.title);
-                LiveRoomActivity.startWithList(this, itemList, 2);
+                LiveRoomActivity.start(this, itemList, 2);
             }
 
             String currentTopicId = this.topicId;

@@ -11,6 +11,8 @@ public class AnimationConfig extends AnimationItem {
     public CacheRecord overlayListener;
     public JsCommandHandler controller;
     public ViewGroup container;
+    /** Told when the overlay animation has started. */
+    public AnimationListener startCallback;
 
     public AnimationConfig(ConfigBuilder builder) {
         super(builder);

@@ -10,6 +10,7 @@ import app.animation.player.PlayResult;
 import app.camera2.DispatchTask2;
 import app.log3.LifecycleListener;
 import app.overlay.AnimationOverlayAdapter;
+import player.AnimationListener;
 
 import com.beldetia.animation.AnimationManager;
 
@@ -77,7 +78,7 @@ public class StartController extends AnimationPlayer<AnimationOverlayAdapter, An
             startController.timeoutTask = new androidx.media3.common.util.f_2(this, started, dispatchTask, 19);
             StartController.this.host.mainHandler.postDelayed(StartController.this.timeoutTask, 30000L);
             AnimationOverlayAdapter player = StartController.this.adapter;
-            AnimationListener2 callback = new AnimationListener2() {
+            final AnimationListener2 callback = new AnimationListener2() {
                 @Override
                 public void onFinish(@NonNull AnimationData animationData, @NonNull PlayResult playResult) {
                     if (started.compareAndSet(false, true)) {
@@ -110,7 +111,16 @@ public class StartController extends AnimationPlayer<AnimationOverlayAdapter, An
                     StartTask.this.listener.onError(animationData, playResult);
                 }
             };
-            player.finishCallback = callback;
+            player.finishCallback = new AnimationListener() {
+                @Override
+                public void onComplete(AnimationData animationData, PlayResult playResult) {
+                    if (playResult.isSuccess()) {
+                        callback.onFinish(animationData, playResult);
+                    } else {
+                        callback.onError(animationData, playResult);
+                    }
+                }
+            };
             player.mainHandler.post(new PlaybackStarter(player, data, callback));
         }
 

@@ -220,7 +220,7 @@ public class ActionDispatcher {
                 }
                 String scheme = new String(schemeBytes, StandardCharsets.UTF_8);
                 String base = EnvConfig.base;
-                intent.setData(Uri.fromParts(scheme, MediaUtils.getPackageName(), null));
+                intent.setData(Uri.fromParts(scheme, MediaUtils.getPackageName2(), null));
                 ref.getActivity().startActivity(intent);
             }
             return true;

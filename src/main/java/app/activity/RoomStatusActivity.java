@@ -277,10 +277,10 @@ public class RoomStatusActivity extends BaseActivity implements View.OnClickList
                         LiveRoomFragment.startLiveRoom(this, gameItem, null, null, 38);
                     }
                 } else {
-                    LiveRoomActivity.start5(this, null, 11);
+                    LiveRoomActivity.start(this, null, 11);
                 }
             } else {
-                LiveRoomActivity.start5(this, null, 11);
+                LiveRoomActivity.start(this, null, 11);
             }
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

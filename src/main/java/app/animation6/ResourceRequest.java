@@ -16,6 +16,8 @@ public class ResourceRequest extends AnimationData {
     public int priority;
     public int retryCount;
     public Object payload;
+    /** How long the request waits before it plays, as the sender set it. */
+    public int bornTime;
 
     public ResourceRequest() {}
 
@@ -31,11 +33,13 @@ public class ResourceRequest extends AnimationData {
         this.priority = builder.priority;
         this.retryCount = builder.retryCount;
         this.payload = builder.payload;
+        this.bornTime = builder.bornTime;
     }
 
     public static class Builder<T extends Builder<T>> extends AnimationData.AnimationDataBuilder {
 
         public Object payload;
+        public int bornTime;
         public String cacheKey;
         public int retryCount;
         public int priority;

@@ -74,8 +74,8 @@ public class HomeCardLayout extends FrameLayout implements SpeakingListControlle
         };
 
         AudienceSlotAdapter adapter = (AudienceSlotAdapter) viewAdapter;
-        EmojiPreviewQueue anim = adapter.emojiQueues.get(position);
-        adapter.handler.post(new AudienceSlotBinder(adapter, (BeamSeatView) itemView2, position, bounds3, anim, callback));
+        EmojiPreviewQueue anim = adapter.items.get(position);
+        adapter.mainHandler.post(new AudienceSlotBinder(adapter, (BeamSeatView) itemView2, position, bounds3, anim, callback));
     }
 
     public void setViewAdapter(SpeakingListController viewAdapter) {

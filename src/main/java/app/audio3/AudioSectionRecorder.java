@@ -167,7 +167,7 @@ public class AudioSectionRecorder {
 
             XorCodec codec = Decoders.codec;
             f.setInteger(codec.decode(new byte[]{}, new byte[]{}), source.header.sampleRate);
-            f.setInteger(codec.decode(new byte[]{}, new byte[]{}), source.header.channelCount);
+            f.setInteger(codec.decode(new byte[]{}, new byte[]{}), source.header.channels);
             long period = (long) (source.header.getDurationSeconds() * 1000.0F * 1000.0F);
             codec.decode(new byte[]{}, new byte[]{});
             codec.decode(new byte[]{}, new byte[]{});
@@ -405,13 +405,13 @@ public class AudioSectionRecorder {
             }
 
             @Override
-            public void onFailed(Recorder.RecorderError error, String message) {
+            public void onFatalError(Recorder.RecorderError error, String message) {
                 callback.onError(message);
                 recorder.listener = null;
             }
 
             @Override
-            public void onStarted() {
+            public void onStart() {
 
             }
 
@@ -421,7 +421,7 @@ public class AudioSectionRecorder {
             }
 
             @Override
-            public void onFinished() {
+            public void onComplete() {
                 byte[] firstBytes = {};
                 byte[] firstKey = {14, 87};
                 for (int i = 0, k = 0; i < firstBytes.length; i++, k++) {
@@ -446,7 +446,7 @@ public class AudioSectionRecorder {
             }
 
             @Override
-            public void onStateChanged(int i) {
+            public void onSectionFinished(int i) {
 
             }
         };

@@ -42,7 +42,7 @@ public class AudioEncodeTask implements Runnable {
         try {
             MediaFormat format = new MediaFormat();
             format.setInteger(CommonHelper.decodeText(new byte[]{}, new byte[]{}), source.getHeader().sampleRate);
-            format.setInteger(CommonHelper.decodeText(new byte[]{}, new byte[]{}), source.getHeader().channelCount);
+            format.setInteger(CommonHelper.decodeText(new byte[]{}, new byte[]{}), source.getHeader().channels);
             
             if (MediaPlaybackProcessor.getAudioTrack(processor) == null && processor.playbackState.flags == 2) {
                 processor.configureAudioTrack(format);
@@ -175,12 +175,12 @@ public class AudioEncodeTask implements Runnable {
                     totalBytesRead += (long) maxInputSize;
                     audioFrame.setData(in);
                     audioFrame.setSize(maxInputSize);
-                    long blockDurationMs = source.getBlockDurationMs();
+                    long blockDurationUs = source.getBlockDurationUs();
                     long index = frameIndex++;
-                    audioFrame.setPts(blockDurationMs * index * 1000L);
+                    audioFrame.setPts(blockDurationUs * index);
                     CommonHelper.decodeText(new byte[]{}, new byte[]{});
                     CommonHelper.decodeText(new byte[]{}, new byte[]{});
-                    source.getBlockDurationMs();
+                    source.getBlockDurationUs();
                     CommonHelper.decodeText(new byte[]{}, new byte[]{});
                     
                     // 입력 큐에 자리가 날 때까지 대기
@@ -302,7 +302,7 @@ public class AudioEncodeTask implements Runnable {
             } else {
                 if (finished) {
                     // 빈 EOS 프레임 전송
-                    audioFrame.setPts(source.getBlockDurationMs() * frameIndex * 1000L);
+                    audioFrame.setPts(source.getBlockDurationUs() * frameIndex);
                     audioFrame.setSize(0);
                     audioFrame.setFlags(4);
                     processor.writeFrame(audioFrame);

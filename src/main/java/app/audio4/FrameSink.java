@@ -43,7 +43,7 @@ public class FrameSink implements Frame.b_2 {
                 if ((processor.state.flags & 4) == 4) {
                     switch (processor.state.flags) {
                         case 36:
-                            AudioRecorder recorder = processor.D;
+                            AudioRecorder recorder = processor.audioRecorder;
                             MediaFormat format = frame.format;
                             int channelCount = AppUtils.getFormatIntOr(format,
                                     decoder.decode(new byte[]{}, new byte[]{}), 2);

@@ -38,6 +38,8 @@ public class SeekableDecodeProcessor extends FrameProcessor{
     public long startTimeUs;
     public Processor decoder;
     public SeekListener seekListener;
+    /** Set for a source that ends at its end of stream rather than waiting to be sought again. */
+    public boolean eosStop;
     public boolean endOfStream = false;
 
     public final Object lock = new Object();
@@ -52,7 +54,7 @@ public class SeekableDecodeProcessor extends FrameProcessor{
     public ExtractorProcessor.Source extractorCallback = new ExtractorProcessor.Source() {
 
         @Override
-        public void onSeekCompleted(long targetUs, long positionUs) {
+        public void onSeeked(long targetUs, long positionUs) {
             XorCodec codec = CommonHelper.decoder;
             codec.decode(new byte[]{}, new byte[]{});
             Objects.toString(SeekableDecodeProcessor.this);
@@ -153,7 +155,7 @@ public class SeekableDecodeProcessor extends FrameProcessor{
         extractor = new ExtractorProcessor(extractorCallback);
         Context context = AppManager.getAppContext();
         try {
-            extractor.mediaExtractor.setDataSource(context, source, null);
+            extractor.extractor.setDataSource(context, source, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -242,20 +244,20 @@ public class SeekableDecodeProcessor extends FrameProcessor{
                 FrameSource frameSource = (FrameSource) decoder;
                 xorDecode(new byte[]{}, new byte[]{-99, -39}, 8);
                 xorDecode(new byte[]{}, new byte[]{-71, -11}, 23);
-                synchronized (frameSource.codecLock) {
+                synchronized (frameSource.lock) {
                     try {
                         frameSource.codec.flush();
-                        frameSource.flushed.set(true);
+                        frameSource.flushRequested.set(true);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
-                if (frameSource.resampler != null) {
-                    frameSource.resampler = null;
+                if (frameSource.muxer != null) {
+                    frameSource.muxer = null;
                 }
                 MediaFormat outputFormat = frameSource.outputFormat;
                 if (outputFormat != null) {
-                    frameSource.resampler = PcmResampler.create(outputFormat, frameSource);
+                    frameSource.muxer = PcmResampler.create(outputFormat, frameSource);
                 }
             }
             synchronized (lock) {
@@ -287,7 +289,7 @@ public class SeekableDecodeProcessor extends FrameProcessor{
                 callback.sectionProcessor.release();
                 callback.decodeProcessor.seekListener = null;
                 callback.recorder.onSectionComplete();
-                AudioSectionRecorder.executor.execute(new StopProcessorTask(callback));
+                AudioSectionRecorder.workExecutor.execute(new StopProcessorTask(callback));
             }
             super.processFrame(frame);
         }

@@ -116,10 +116,10 @@ public class VideoClipProcessor {
 		pipeline = new MediaPlaybackProcessor(mediaInfo);
 
 		if (ratio >= 0.0F) {
-			clipStartMs = (long)((float)pipeline.j.a * ratio);
+			clipStartMs = (long)((float)pipeline.mediaInfo.duration * ratio);
 
-			if (clipStartMs > pipeline.j.a - 1500L) {
-				clipStartMs = pipeline.j.a - 1500L;
+			if (clipStartMs > pipeline.mediaInfo.duration - 1500L) {
+				clipStartMs = pipeline.mediaInfo.duration - 1500L;
 			}
 		} else {
 			clipStartMs = 300L;
@@ -132,10 +132,10 @@ public class VideoClipProcessor {
 			thumbnailInterval = 1000000000L;
 		}
 
-		pipeline.c.total = thumbnailInterval;
-		pipeline.c.label = storage.getDirectory(getFolderName(type));
+		pipeline.state.total = thumbnailInterval;
+		pipeline.state.label = storage.getDirectory(getFolderName(type));
 
-		String thumbDir = pipeline.c.label;
+		String thumbDir = pipeline.state.label;
 
 		if (renderMode == 12) {
 			storage.cleanDirectory(thumbDir);
@@ -168,10 +168,10 @@ public class VideoClipProcessor {
 			}
 		}
 
-		pipeline.l = fileUri;
-		pipeline.m = "";
-		pipeline.Z5(renderMode);
-		pipeline.r = false;
+		pipeline.sourceUri = fileUri;
+		pipeline.musicPath = "";
+		pipeline.setFlags(renderMode);
+		pipeline.extractorActive = false;
 
 		renderer = new GLRenderer(videoWidth, videoHeight, rotation);
 		renderer.processorStart();
@@ -192,7 +192,7 @@ public class VideoClipProcessor {
 
 		renderer.addFrameListener(frameSink);
 		frameSink.processorStart();
-		pipeline.a6(renderer);
+		pipeline.setOutputSurface(renderer);
 		pipeline.setInfoListener(new ProgressInfoListener(this, clipCallback));
 		pipeline.processorStart();
 
@@ -220,8 +220,8 @@ public class VideoClipProcessor {
 		}
 		String.format(new String(decoded, StandardCharsets.UTF_8));
 
-		pipeline.M5(clipStartMs, Integer.MAX_VALUE, true);
-		pipeline.P5(false);
+		pipeline.setPlayRange(clipStartMs, Integer.MAX_VALUE, true);
+		pipeline.resume(false);
 	}
 
 	public void stopAll() {

@@ -181,7 +181,7 @@ public class BubbleInputActivity extends BaseActivity implements View.OnClickLis
                             } else if (result.status == 9999) {
                                 ActivityHelper helper = SessionManager.getInstance().session;
                                 Objects.requireNonNull((ActivityLauncher) helper);
-                                RechargeActivity.launch(BubbleInputActivity.this, -1, -1, -1, null);
+                                RechargeActivity.start(BubbleInputActivity.this, -1, -1, -1, null);
                             } else if (result.status == 4044) {
                                 ToastUtils.showToastText(BubbleInputActivity.this, ResourceProvider.getInstance().getString(R.string.goy), 0);
                             }

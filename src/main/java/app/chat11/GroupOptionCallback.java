@@ -35,13 +35,13 @@ public class GroupOptionCallback implements ResultCallback {
                     host.groupDetail.source, 1, 2);
         } else if (choice == 2) {
             if (user.maxCount == 1) {
-                GroupMemberAdapter.showMemberDialog(host, user, true);
+                GroupMemberAdapter.showConfirmDialog(host, user, true);
                 ChatUtils.reportNetworkEvent(host.groupDetail.getGroup().groupId, user.userId,
                         host.groupDetail.source, 6, 2);
             } else {
                 ChatUtils.reportNetworkEvent(host.groupDetail.getGroup().groupId, user.userId,
                         host.groupDetail.source, 2, 2);
-                GroupMemberAdapter.showMemberDialog(host, user, false);
+                GroupMemberAdapter.showConfirmDialog(host, user, false);
             }
         } else if (host.actionCallback != null) {
             ((UserInfoResultListener) host.actionCallback).onUserInfoResult(user, false);

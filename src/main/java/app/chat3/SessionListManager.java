@@ -20,7 +20,7 @@ import message.MessageWrapper;
  * follow/unfollow stores, the system list and the group notifications, with their unread counts,
  * and the open screens that show them.
  */
-public class SessionListManager {
+public class SessionListManager extends ChatListener {
     public static final String TAG = "SessionListManager";
     public static final String DEFAULT_TAG = TAG;
     public static final String SESSION_ID = TAG;
@@ -547,5 +547,50 @@ public class SessionListManager {
 
     public void notifyStrangerListChanged() {
         notifyListChanged();
+    }
+
+    /** A page of users of one session type: each becomes (or refreshes) a session of that type. */
+    @Override
+    public void onUsersUpdated(int type, List<UserInfo> users) {
+        QueueManager store = getStoreByType(type);
+        for (UserInfo user : users) {
+            QueueItem item = store.getItemByKey(user.rank, user.userId);
+            if (item == null) {
+                store.addItem(new QueueItem(user));
+            } else {
+                item.userInfo = user;
+            }
+        }
+        if (type == TYPE_LETTER) {
+            downstreamTerminal = users.isEmpty();
+            downstreamOffset = store.size();
+        } else {
+            upstreamOffset = store.size();
+        }
+        recalcUnread();
+        if (bottomView != null) {
+            bottomView.postFragmentUpdates();
+        }
+    }
+
+    @Override
+    public void onUserListLoaded(ArrayList<UserInfo> users) {
+        for (UserInfo user : users) {
+            QueueItem item = conversationStore.getItemByKey(user.rank, user.userId);
+            if (item == null) {
+                item = new QueueItem(user);
+                conversationStore.addItemAt(item, insertIndex(item));
+            } else {
+                item.userInfo = user;
+            }
+        }
+        hasLoadedA = users.isEmpty();
+        recalcUnread();
+        notifyChanged();
+    }
+
+    @Override
+    public void onUnreadCountChanged(int total) {
+        totalUnread = total;
     }
 }

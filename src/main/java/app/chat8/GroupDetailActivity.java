@@ -560,8 +560,8 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         GroupDetailAdapter groupAdapter = this.adapter;
         groupAdapter.listener = this.exitListener;
         List<Integer> sections = this.sectionTypes;
-        groupAdapter.sections.clear();
-        groupAdapter.sections.addAll(sections);
+        groupAdapter.itemTypes.clear();
+        groupAdapter.itemTypes.addAll(sections);
         groupAdapter.notifyDataSetChanged();
     }
 
@@ -570,8 +570,8 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
             this.sectionTypes.add(Integer.valueOf(8));
             Collections.sort(this.sectionTypes);
             GroupDetailAdapter groupAdapter = this.adapter;
-            groupAdapter.sections.add(Integer.valueOf(8));
-            Collections.sort(groupAdapter.sections);
+            groupAdapter.itemTypes.add(Integer.valueOf(8));
+            Collections.sort(groupAdapter.itemTypes);
             groupAdapter.notifyDataSetChanged();
             ChatCache.GroupDetailStore.instance.save(this.groupDetail);
         }

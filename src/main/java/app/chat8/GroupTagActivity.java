@@ -159,7 +159,7 @@ public class GroupTagActivity
           GroupTagActivity.this.tagGroups = ((List)msg.obj);
           // Also stored in the static GroupTagRepository.cachedTagGroups, so these objects, with
           // the flags set below, are reachable outside this activity.
-          GroupTagRepository.cachedTagGroups = GroupTagActivity.this.tagGroups;
+          GroupTagRepository.groupTags = GroupTagActivity.this.tagGroups;
           if (GroupTagActivity.this.groupDetail != null) {
             if (GroupTagActivity.this.groupDetail.tags != null) {
               // Flags are set before the adapter is built so the first rows drawn already show the

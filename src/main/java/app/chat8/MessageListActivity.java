@@ -369,7 +369,7 @@ public class MessageListActivity extends BaseActivity implements MsgAdapter.MsgI
             if (k >= 2) k = 0;
             logBytes[i] ^= logKey[k];
         }
-        ViewUtils.appendLog(new StringBuilder(), new String(logBytes, StandardCharsets.UTF_8), position, SessionListManager.TAG);
+        ViewUtils.reportWithTag(new StringBuilder(), new String(logBytes, StandardCharsets.UTF_8), position, SessionListManager.TAG);
         QueueManager sessions = manager.notLoginList;
         if (position >= 0 && position <= sessions.size() - 1) {
             QueueItem removed = sessions.removeItem(position);

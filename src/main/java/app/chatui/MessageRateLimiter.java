@@ -90,7 +90,7 @@ public class MessageRateLimiter {
         if (count <= 0) {
             send = true;
         } else {
-            HashMap strategies = SendProbabilityRegistry.strategies;
+            HashMap strategies = SendProbabilityRegistry.providersByType;
             double probability = SendProbabilityRegistry.providerFor(content).probabilityOfSend(count);
             Random random = new Random();
             send = random.nextDouble() < probability;

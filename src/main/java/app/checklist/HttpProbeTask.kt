@@ -1,7 +1,7 @@
 package app.checklist
 
 import app.network.BTM
-import app.network.EV
+import app.network.FeedbackActivity
 import codec.Codecs
 import java.net.ConnectException
 import java.net.UnknownHostException
@@ -14,18 +14,18 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 
-/** Bound reference to the HTTP probe of an [EV] activity. */
+/** Bound reference to the HTTP probe of an [FeedbackActivity] activity. */
 class HttpProbeTask(receiver: Any?) : FunctionReferenceImpl(
     3,
     receiver,
-    EV::class.java,
+    FeedbackActivity::class.java,
     xorDecode(byteArrayOf(), byteArrayOf(33, 95), 9),
     xorDecode(byteArrayOf(), byteArrayOf(-28, -21), 49),
     0
 ), Function3<String, String, Boolean, Boolean> {
 
     override fun invoke(label: String, url: String, useTcp: Boolean): Boolean {
-        val activity = receiver as EV
+        val activity = receiver as FeedbackActivity
         if (activity.isFinishing) return true
         val eventLogs = StringBuilder()
         val log: (String) -> Unit = { line -> eventLogs.append(line).append('\n') }

@@ -1,10 +1,10 @@
 package app.checklist
 
 import app.feedback.FeedbackStrings
-import app.network.EV
+import app.network.FeedbackActivity
 
 class ReportSender(
-    val activity: EV
+    val activity: FeedbackActivity
 ) : (Int, String, Boolean) -> Unit {
 
     override fun invoke(contentType: Int, subject: String, success: Boolean) {

@@ -19,7 +19,6 @@ public class TextInputCallback implements InputDialog.InputDialogListener {
 
     @Override
     public void onTextConfirmed(String str) {
-        String tag = DynamicPublishActivity.TAG;
         owner.handleMentionInput();
         //删除光标前的一个字符
         owner.contentEdit.getText().delete(owner.contentEdit.getSelectionEnd()-1,owner.contentEdit.getSelectionEnd());

@@ -363,9 +363,9 @@ public class CommonHelper implements ResultCallback, FinishCallback {
                 } catch (Exception e) {
                 }
             }
-            info.processErrorStateLog = anr.optString("processErrorStateLog");
-            info.mainThreadStackTrace = anr.optString("mainThreadStackTrace");
-            info.mainThreadStackMD5 = anr.optString("mainThreadStackMD5");
+            info.processErrorState = anr.optString("processErrorStateLog");
+            info.mainThreadStack = anr.optString("mainThreadStackTrace");
+            info.mainThreadStackMd5 = anr.optString("mainThreadStackMD5");
         } catch (Exception e) {
             return null;
         }

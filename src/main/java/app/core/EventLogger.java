@@ -15,9 +15,9 @@ public class EventLogger {
 
     public void logEvent(int category, int source, int flag) {
         MetricsReporter reporter = MetricsReporter.newSendOnly("launch_source");
-        reporter.putInt("category", category);
-        reporter.putInt("source", source);
-        reporter.putInt("flag", flag);
+        reporter.put("category", category);
+        reporter.put("source", source);
+        reporter.put("flag", flag);
         reporter.send();
     }
 }

@@ -980,8 +980,8 @@ public class CrashHandler2 implements Thread.UncaughtExceptionHandler {
 				AsyncExecutors.execute(loadTask);
 				defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 				Thread.setDefaultUncaughtExceptionHandler(this);
-				buildId = MediaUtils.getIdentifier();
-				versionName = MediaUtils.getIdentifier();
+				buildId = MediaUtils.getVersionName();
+				versionName = MediaUtils.getVersionName();
 				osVersion = host.getOsVersion();
 				ApplicationInfo applicationInfo = ctx.getApplicationInfo();
 				if (applicationInfo != null) {

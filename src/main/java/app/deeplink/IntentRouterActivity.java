@@ -394,7 +394,7 @@ public class IntentRouterActivity implements LaunchInterceptor {
 
                 Application application = AppManager.application;
                 String base = AppConstants.base;
-                String packageName12 = MediaUtils.getPackageName();
+                String packageName12 = MediaUtils.getPackageName2();
                 String tag = ErrorReporter.appTag;
                 CommonsSDK.launch(application, packageName12);
             } else if (intExtra2 == 22) {

@@ -28,7 +28,7 @@ public class OtherLoginMethodListener implements LoginEntryView.LoginListener {
 
     @Override
     public void onOptionOne() {
-        view.switchLoginMethod(101, false);
+        view.startRequest(101, false);
         ApiClient.report(17, 1);
         ApiClient.report(1, 17, "");
         // loginType is read after switchLoginMethod has run, so if the switch changes it, the SMS
@@ -40,7 +40,7 @@ public class OtherLoginMethodListener implements LoginEntryView.LoginListener {
 
     @Override
     public void onOptionTwo() {
-        view.switchLoginMethod(103, false);
+        view.startRequest(103, false);
         ApiClient.report(18, 1);
         ApiClient.report(1, 18, "");
         if (view.loginType == PhoneVerifyActivity.MODE_SMS) {
@@ -52,7 +52,7 @@ public class OtherLoginMethodListener implements LoginEntryView.LoginListener {
     public void onOptionThree() {
         // The third option maps to method 102 and report number 16, so the option order does not
         // follow the numbers.
-        view.switchLoginMethod(102, false);
+        view.startRequest(102, false);
         ApiClient.report(16, 1);
         ApiClient.report(1, 16, "");
         if (view.loginType == PhoneVerifyActivity.MODE_SMS) {

@@ -378,7 +378,7 @@ public class PermissionHelper {
             String name = xorDecode(new byte[]{}, new byte[]{-99, -88});
             Intent intent = new Intent(name);
             String appConstant = AppConstants.value;
-            intent.setData(Uri.parse(packageScheme + MediaUtils.getPackageName()));
+            intent.setData(Uri.parse(packageScheme + MediaUtils.getPackageName2()));
             activity.startActivity(intent);
         } catch (Exception ignored) {
         }
@@ -390,7 +390,7 @@ public class PermissionHelper {
             String name = xorDecode(new byte[]{}, new byte[]{-87, -14});
             Intent intent = new Intent(name);
             String appConstant = AppConstants.value;
-            intent.setData(Uri.parse(packageScheme + MediaUtils.getPackageName()));
+            intent.setData(Uri.parse(packageScheme + MediaUtils.getPackageName2()));
             activity.startActivityForResult(intent, requestCode);
         } catch (Exception e) {
             e.printStackTrace();

@@ -35,7 +35,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
                 ((GarteViaTipsHelper) target).guideDialog = null;
                 return;
             case 2: {
-                GiftController controller = ((WishListPresenter) target).fragment.getGiftController();
+                GiftController controller = ((WishListPresenter) target).fragment.getLiveSession();
                 if (controller != null) {
                     // XOR-decode the obfuscated key bytes
                     byte[] keyBytes = {};

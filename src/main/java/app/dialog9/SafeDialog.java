@@ -180,7 +180,7 @@ public class SafeDialog extends app.ui7.SafeDialog {
             if (callback != null) {
                 // The callback must be a TipDispatcher; the manager is fetched from its components
                 // by a decoded key and cast to IDialogManager.
-                this.dialogManager = (IDialogManager) ((TipDispatcher) callback).components.get(decode(new byte[]{69, -114, 70, -114, 79, -118, 90, -112, 76, -122, 73, -125, 71, -120}, new byte[]{8, -49}));
+                this.dialogManager = (IDialogManager) ((TipDispatcher) callback).handlers.get(decode(new byte[]{69, -114, 70, -114, 79, -118, 90, -112, 76, -122, 73, -125, 71, -120}, new byte[]{8, -49}));
             }
         }
 

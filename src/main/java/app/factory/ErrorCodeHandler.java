@@ -48,6 +48,17 @@ public class ErrorCodeHandler {
         });
     }
 
+    /** Shows a message already put together, with the error code after it. */
+    public void handle(String message, ErrorCode code) {
+        final String text = (message == null ? "" : message) + " (" + code.code + ")";
+        this.mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                ToastUtils.showToastText(MainApplication.getInstance(), text, Toast.LENGTH_SHORT);
+            }
+        });
+    }
+
     public void showError(int messageId, ErrorCode code) {
         show(messageId, code);
     }

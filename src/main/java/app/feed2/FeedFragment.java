@@ -26,7 +26,7 @@ import app.widget.RetryImageView;
 import app.session.UserManager;
 
 import app.live.widget.AvatarView;
-import app.live.widget.PullRefreshRecyclerView;
+import app.live.widget.PullRecyclerView;
 
 import app.refresh.PullRefreshLayout;
 
@@ -78,7 +78,7 @@ public class FeedFragment extends BaseFra implements View.OnClickListener {
     public static final String argKey;
     public View rootView;
     public View loadingView;
-    public PullRefreshRecyclerView refreshLayout;
+    public PullRecyclerView refreshLayout;
 
     public FeedAdapter adapter;
 
@@ -285,7 +285,7 @@ public class FeedFragment extends BaseFra implements View.OnClickListener {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         loadingView = rootView.findViewById(R.id.hvk);
-        refreshLayout = (PullRefreshRecyclerView) rootView.findViewById(R.id.gtb);
+        refreshLayout = (PullRecyclerView) rootView.findViewById(R.id.gtb);
         ((RecyclerView) refreshLayout.getRefreshableView()).setLayoutManager(new LinearLayoutManager(getContext()));
         ((RecyclerView) refreshLayout.getRefreshableView()).setItemAnimator(null);
         // The fragment is passed as the adapter's click listener, so header button clicks reach

@@ -64,7 +64,7 @@ public final class GroupMemberUpdateTask implements Runnable {
                     if (target.filteredUsers.size() > 0) {
                         target.emptyView.setVisibility(View.GONE);
                         target.memberList.setVisibility(View.VISIBLE);
-                        target.memberAdapter.setMembers(target.filteredUsers);
+                        target.memberAdapter.buildItems(target.filteredUsers);
                     } else {
                         target.emptyView.setVisibility(View.VISIBLE);
                         target.memberList.setVisibility(View.GONE);
@@ -72,10 +72,10 @@ public final class GroupMemberUpdateTask implements Runnable {
                     if (TextUtils.isEmpty(target.query)) {
                         int role = target.groupDetail.role;
                         if (role == 1 || role == 0) {
-                            target.memberAdapter.showManageItems();
+                            target.memberAdapter.addHeaderItem();
                         }
                     } else {
-                        target.memberAdapter.hideManageItems();
+                        target.memberAdapter.removeHeaderItem();
                     }
                 } else {
                     target.emptyView.setVisibility(View.VISIBLE);
@@ -102,10 +102,10 @@ public final class GroupMemberUpdateTask implements Runnable {
                                 target.allUsers.clear();
                             }
                             // 用户列表
-                            target.memberAdapter.setMembers(target.groupDetail.members);
+                            target.memberAdapter.buildItems(target.groupDetail.members);
                             int role = target.groupDetail.role;
                             if (role == 1 || role == 0) {
-                                target.memberAdapter.showManageItems();
+                                target.memberAdapter.addHeaderItem();
                             }
                         }
                         target.allUsers = target.groupDetail.members;
@@ -143,7 +143,7 @@ public final class GroupMemberUpdateTask implements Runnable {
                         target.memberAdapter.setGroupDetail(target.groupDetail);
                         int role = target.groupDetail.role;
                         if (role == 1 || role == 0) {
-                            target.memberAdapter.showManageItems();
+                            target.memberAdapter.addHeaderItem();
                         }
                     } else {
                         ToastHelper.showTip(GroupMemberSearchActivity.KEY, new String[]{xorDecode(new byte[]{114}, new byte[]{66, -68}, 1)});

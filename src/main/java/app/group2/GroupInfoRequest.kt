@@ -11,7 +11,7 @@ import app.core3.AppManager
 import app.loader.BaseResultCallback
 import app.loader.DataLoader
 import app.loader.ResultCallback
-import app.net.RequestCallback
+import app.media2.ResultCallback as RequestCallback
 import app.renew.GuardInfos
 import app.renew.GuardRankRequester
 import app.session.UserManager

@@ -13,7 +13,7 @@ import app.async.MainHandler
 import app.loader.BaseResultCallback
 import app.loader.DataLoader
 import app.loader.ResultCallback
-import app.net.RequestCallback
+import app.media2.ResultCallback as RequestCallback
 import app.session.UserProfile
 import com.beldetia.common.http.HttpManager
 import com.beldetia.legionmodel.LegionBasicInfo

@@ -410,7 +410,7 @@ public class ListDetailActivity extends BaseActivity implements View.OnClickList
                     this.actionButton.setAlpha(1.0f);
                     final ArrayList<String> list = new ArrayList<>();
                     list.add(this.item.name);
-                    LiveRoomActivity.startWithNames(this, list, 1);
+                    LiveRoomActivity.start(this, list, 1);
                 }
             } else if (this.actionButton.getVisibility() == 0) {
                 this.actionButton.setAlpha(0.8f);

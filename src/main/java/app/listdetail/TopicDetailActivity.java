@@ -295,7 +295,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                             }
                         }
                         param.add(topic_name);
-                        LiveRoomActivity.startWithArgs(this, param, 2);
+                        LiveRoomActivity.start(this, param, 2);
 
                     }
                     break;

@@ -31,14 +31,14 @@ public class SeekBarController implements SeekBar.OnSeekBarChangeListener {
             com.obleno.recordlib.service.model.processor.MediaPlaybackProcessor processor = owner.getPlaybackProcessor();
             MediaInfo mediaInfo;
             long seekPosition;
-            if (processor != null && (mediaInfo = processor.j) != null) {
+            if (processor != null && (mediaInfo = processor.mediaInfo) != null) {
                 seekPosition = (long) (mediaInfo.duration * progressFloat);
             } else {
                 seekPosition = 0L;
             }
             if (owner.isSeeking && owner.getPlaybackProcessor() != null) {
                 codec.decode(new byte[]{}, new byte[]{});
-                owner.getPlaybackProcessor().M5(seekPosition, 2147483647L, true);
+                owner.getPlaybackProcessor().setPlayRange(seekPosition, 2147483647L, true);
             }
             owner.pendingMode = progress;
         }
@@ -70,8 +70,8 @@ public class SeekBarController implements SeekBar.OnSeekBarChangeListener {
 
         com.obleno.recordlib.service.model.processor.MediaPlaybackProcessor processor = owner.getPlaybackProcessor();
         if (processor != null) {
-            if (processor.c != null) {
-                processor.c.state = owner.currentMode;
+            if (processor.state != null) {
+                processor.state.state = owner.currentMode;
             }
             processor.pause();
         }

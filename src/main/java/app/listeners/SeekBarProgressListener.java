@@ -23,6 +23,6 @@ public class SeekBarProgressListener implements LabeledSeekBar.ProgressListener 
         // Float division gives a value from 0 to 1, so 40 of 100 is 0.4. Integer division would
         // only give 0 or 1.
         float progressFraction = (float) progress / max;
-        owner.project.setBgmVolume(progressFraction);
+        owner.project.setScale(progressFraction);
     }
 }

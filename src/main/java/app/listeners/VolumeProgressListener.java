@@ -22,6 +22,6 @@ public class VolumeProgressListener implements LabeledSeekBar.ProgressListener {
         int max = owner.voiceSlider.getMax();
         // For example, progress 30 on a max of 60 gives 0.5.
         float f2 = f / max;
-        owner.project.setVoiceVolume(f2);
+        owner.project.setSpeed(f2);
     }
 }

@@ -2380,5 +2380,21 @@ public abstract class AbstractLiveSdk extends FrameProcessor implements LiveStre
         this.isSetCameraEncoder.set(true);
     }
 
+    public void removeFrameListener(Frame.FrameListener2 listener) {
+        if (listener == null) {
+            return;
+        }
+        mFrameListenerMgr.lock.writeLock().lock();
+        try {
+            if (mFrameListenerMgr.single == listener) {
+                mFrameListenerMgr.single = null;
+            } else {
+                mFrameListenerMgr.listeners.remove(listener);
+            }
+        } finally {
+            mFrameListenerMgr.lock.writeLock().unlock();
+        }
+    }
+
     public abstract int liveSDKGetSolutionId();
 }

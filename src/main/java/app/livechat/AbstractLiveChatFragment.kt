@@ -550,6 +550,172 @@ abstract class AbstractLiveChatFragment : ChatFraSdk() {
 
     open fun isPlaying(): Boolean = isPlaying
 
+    @JvmField
+    var gameItem: GameItem? = null
+
+    /** The room that sent gifts are for. */
+    @JvmField
+    var giftSource: GameItem? = null
+
+    @JvmField
+    var isSpecialType = false
+
+    /** The dialog data of the anchor dialog shown last. */
+    @JvmField
+    var anchorDialogData: DialogItem? = null
+
+    @JvmField
+    var bonusShown = false
+
+    open val isLoggedIn: Boolean
+        get() = UserManager.getInstance().isLoggedIn
+
+    open fun isSpecialType(): Boolean = isSpecialType
+
+    /** A private room is a special room: calls and gifts follow its own rules there. */
+    open fun isSpecialRoom(): Boolean = isPrivateRoom
+
+    open fun isTaskRunning(): Boolean = currentTask != null
+
+    open fun isReady2(): Boolean = isFragmentAlive() && !loading
+
+    open fun isGiftBlocked(): Boolean = isBlocked2 || isGuest
+
+    open fun isFollowing(): Boolean = following
+
+    open fun toggleChatPanel(show: Boolean) {
+        setChatActive(show)
+    }
+
+    /** Shows the anchor dialog of [item]. */
+    open fun showAnchorDialog(item: DialogItem?) {
+        anchorDialogData = item
+        if (item != null) {
+            anchorDialog?.showDialog(item)
+        }
+    }
+
+    open fun toggleBonusDialog(show: Boolean, switchHost: Boolean, item: GameItem?) {
+        bonusShown = show
+        if (item != null) {
+            giftSource = item
+        }
+    }
+
+    /** Builds the room's chat list controller once. */
+    open fun initMessageList() {
+        if (messageListController != null) {
+            return
+        }
+        val activity = attachedActivity ?: return
+        val controller = ChatMessageListController(activity, currentRoom())
+        controller.actionCallback = ChatActionListener(this)
+        controller.isHost = isHost
+        controller.roomId = roomId3
+        messageListController = controller
+    }
+
+    /** Binds the chat list to [group], which holds the room's messages. */
+    open fun setMsgGroup(group: ViewGroup?) {
+        if (group == null) {
+            return
+        }
+        messageContainer = group
+        initMessageList()
+        messageListController?.bindView(group)
+    }
+
+    /** Builds the room's input fragment once. */
+    open fun initInputPanel() {
+        if (msgInputFragment != null) {
+            return
+        }
+        val input = MsgInputFragment()
+        input.chatSdk = this
+        input.groupId = roomId3
+        msgInputFragment = input
+    }
+
+    /** Starts the task widget of the room. */
+    open fun initTaskWidget() {
+        taskUpPresenter?.start()
+    }
+
+    /** Starts the room's presenters over [view]. */
+    open fun initPresenters(view: View?) {
+        if (view != null) {
+            rootView = view
+        }
+        taskUpPresenter?.resume()
+    }
+
+    open fun initPresenters() {
+        initPresenters(contentView)
+    }
+
+    /** Opens the link that the clicked [view] carries in its tag. */
+    open fun openLinkFromTag(view: View?, closeable: Boolean) {
+        val url = view?.tag as? String ?: return
+        openUrl(url, true, false, closeable, null)
+    }
+
+    /** A user joined the room; [isMine] when it is the current user. */
+    open fun onJoinChatroom(content: com.app.immsg.msg.JoinChatroomMsgContent?, isMine: Boolean) {
+        addMessage(content)
+    }
+
+    /** Shows [text] as a line of the room's chat. */
+    open fun showTextMessage(text: String?) {
+        if (!TextUtils.isEmpty(text)) {
+            addMessage(GarteViaTipContent(text))
+        }
+    }
+
+    /** Opens the promotion page at [url]. */
+    open fun showPromotion(title: String?, url: String?) {
+        openUrl(url, true, false, true, null)
+    }
+
+    /** Shows or hides this fragment's views. */
+    open fun updateViewVisibility(visible: Boolean) {
+        setShowing(visible)
+        contentView?.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    /** The user may open the recharge page from the gift panel. */
+    open fun canRecharge(): Boolean = isFragmentAlive() && !isGuest
+
+    /** The room's result code is one this room handles. */
+    open fun isFeatureEnabled(code: Int): Boolean = isFragmentAlive() && code != 1
+
+    /** Closes the room's bottom dialogs. */
+    open fun closeDialogManager() {
+        chatDialogManager?.dismiss()
+        chatDialogManager = null
+        reportDialogManager?.dismiss()
+        reportDialogManager = null
+    }
+
+    /** Refreshes the chat list after [source] changed. */
+    open fun refreshMessageList(source: Any?) {
+        messageListController?.refreshList()
+    }
+
+    /** Reads the host's info again for the header; the source tells what changed. */
+    open fun bindUserInfo(source: Any?) {
+        refreshFollow()
+    }
+
+    open fun hideTopBar() {
+        toolbarVisible = false
+    }
+
+    /** The user moves to the next room: the input and the panels close first. */
+    open fun onSwitchRoom() {
+        msgInputFragment?.hideKeyboard()
+        resetPanels()
+    }
+
     open fun setSpeakerEnabled(enabled: Boolean) {
         micEnabled = enabled
     }
@@ -559,6 +725,9 @@ abstract class AbstractLiveChatFragment : ChatFraSdk() {
 
     @JvmField
     var bonusFilter: app.gift.guide.BonusFilter? = null
+
+    @JvmField
+    var chatListener: chat.ChatListener? = null
 
     @JvmField
     var bannerHolder: app.dialog3.TouchInterceptLayout? = null
@@ -865,6 +1034,7 @@ abstract class AbstractLiveChatFragment : ChatFraSdk() {
             roomInfo = room
         }
         roomItem = room
+        giftSource = room
     }
 
     open fun requestRoomInfo(type: Int) {

@@ -1,7 +1,9 @@
 package app.livechat;
 
 import app.chat.message.ChatMessage;
+import android.content.DialogInterface;
 import android.view.MotionEvent;
+import com.galvatix.video.chat.vcall.host.VCallUserDialog;
 import app.live.panel2.SectionPanel;
 import app.session.ChatTarget;
 import com.app.immsg.msg.TarotSwitchChangeContent;
@@ -181,9 +183,12 @@ public class ChatFragment extends LiveChatFragment implements NineBeamVcallPrese
     // frames snapshotted from captureView by FrameCaptureTask
     public final List<Bitmap> capturedFrames = new ArrayList<>();
 
-    public IObsSceneRankPresenter alveRelPresenter;
+    /** The dialog the parameter click opened; cleared when it is dismissed. */
+    public DialogInterface paramDialog;
+    public VCallUserDialog userDialog;
+    /** Gift listener of the room's SDK; a GiftListenerImpl while the room has one. */
+    public Object sdkGiftListener;
     public ILiveGuardPresenter guardPresenter;
-    public IDrabeVanPresenter hostPresenter;
     public LiveRoomActivity roomPresenter;
     /** Set once the tip bubble's animation ran; refreshTip shows it again after that. */
     public boolean tipAnimated;
@@ -249,14 +254,6 @@ public class ChatFragment extends LiveChatFragment implements NineBeamVcallPrese
 
     public boolean isPermissionBlocked() {
         return permissionBlocked || isPermissionDialogShowing;
-    }
-
-    public boolean isReady2() {
-        return isReady() && !loading;
-    }
-
-    public boolean isTaskRunning() {
-        return currentTask != null;
     }
 
     public boolean isViewActive() {
@@ -363,10 +360,6 @@ public class ChatFragment extends LiveChatFragment implements NineBeamVcallPrese
         updateBannerMargins(this, bottom, bottom);
     }
 
-    /** Reads the host's info again for the header. */
-    public void bindUserInfo(Object source) {
-        refreshFollow();
-    }
 
     // seats and voice call
     public NineBeamVcallControl vcallControl;

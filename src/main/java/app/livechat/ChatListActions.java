@@ -109,7 +109,7 @@ public class ChatListActions implements TipDataListener {
                             if (index != -1) {
                                 PanelItem item = liveRoomFragment3.bottomPanel.getItem(index);
                                 if (item != null) {
-                                    View itemView = item.itemView;
+                                    View itemView = item.view;
                                     if (itemView != null && itemView.getVisibility() == 8) {
                                         list.add(Integer.valueOf(index));
                                     }

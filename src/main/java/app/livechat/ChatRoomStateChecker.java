@@ -13,4 +13,9 @@ public class ChatRoomStateChecker implements RoomStateCheck {
     public boolean isRoomActive() {
         return room.isActivityAlive();
     }
+
+    /** The room is on screen and its fragment still added. */
+    public boolean isActive() {
+        return isRoomActive() && room.isAdded();
+    }
 }

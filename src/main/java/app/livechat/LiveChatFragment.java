@@ -10,6 +10,11 @@
  */
 package app.livechat;
 
+import android.view.View;
+import app.card.UserCardInfo;
+import app.session.ChatTarget;
+import com.galvatix.video.chat.presenter.host.IDrabeVanPresenter;
+import com.galvatix.video.chat.presenter.alverel.IObsSceneRankPresenter;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -77,6 +82,37 @@ public abstract class LiveChatFragment extends AbstractLiveChatFragment {
      * LiveRoomFragment.
      */
     public ChatFraSdk.RoomChangeListener giftListener2;
+    /** Scene rank presenter of the room; told of follow results. */
+    public IObsSceneRankPresenter alveRelPresenter;
+    /** Whether follow results are posted to the event bus. */
+    public boolean reportEnabled = true;
+    /** The host that a follow from this room is for. */
+    public String anchorId3;
+    /** The host's avatar and follow presenter of the room header. */
+    public IDrabeVanPresenter hostPresenter;
+    /** True while the room is live rather than a replay. */
+    public boolean isLive = true;
+    /** Where the user came into this room from. */
+    public String roomSource;
+    /** Toggle of the sticker panel; hidden while a sticker is on. */
+    public View stickerToggle;
+    public boolean stickerMode;
+
+    public void setStickerMode(boolean stickerMode) {
+        this.stickerMode = stickerMode;
+    }
+
+    /** Opens the private chat with the user of the card. */
+    public void showUserCard(UserCardInfo cardInfo) {
+        if (cardInfo == null) {
+            return;
+        }
+        ChatTarget target = new ChatTarget();
+        target.userId = cardInfo.uid;
+        target.nickName = cardInfo.name;
+        target.avatar = cardInfo.avatar;
+        openPrivateChat(target);
+    }
 
     // </editor-fold>
 

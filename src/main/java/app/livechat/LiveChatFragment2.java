@@ -1,5 +1,11 @@
 package app.livechat;
 
+import android.view.ViewStub;
+import app.chat.message.ChatMessage;
+import app.vcall.panel.AudioSeatControl;
+import com.beldetia.letter.view.dialog.BlockListDialog;
+import java.util.ArrayList;
+import java.util.List;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -177,6 +183,102 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
     public HashMap<String, Integer> giftCountMap;
     public RecordController taskPresenter;
     public VideoPlayerDialog shareDialog;
+    public String blockQuery;
+    public String blockSource;
+    public BlockListDialog blockListDialog;
+    public View bottomBarLayout;
+    public View centerPanel;
+    public View topBarView;
+    public ImageView gameView;
+    public AudioSeatControl voiceSeatControl;
+    /** Set while the user may use the room's input and tools. */
+    public boolean canOperate = true;
+    public boolean isBlocked3;
+    /** True while this fragment is shown to the user. */
+    public boolean isVisible;
+    public boolean showAfterShare;
+    public boolean shareWithCapture;
+    public boolean statusEnabled;
+    public String statusText;
+    public final List<ChatMessage> attachedMessages = new ArrayList<>();
+
+    public void updateStatus(boolean enabled, String text) {
+        this.statusEnabled = enabled;
+        this.statusText = text;
+    }
+
+    public void clearInput() {
+        if (this.msgInputFragment != null) {
+            this.msgInputFragment.setInputText("");
+        }
+    }
+
+    /** Attaches a card message to the chat list. */
+    public void appendMessage(ChatMessage message) {
+        if (message != null) {
+            this.attachedMessages.add(message);
+        }
+    }
+
+    public void refreshMessageList(boolean scroll, Object first, Object second, Object third) {
+        refreshMessageList(first);
+    }
+
+    /** Shows the room's banner at this index. */
+    public void showBanner(int bannerIndex) {
+        this.bannerIndex = bannerIndex;
+        if (this.bannerHolder != null) {
+            this.bannerHolder.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** Closes the share and child dialogs without failing after the state was saved. */
+    public void closeFragmentSafe() {
+        if (!isAdded() || isStateSaved()) {
+            return;
+        }
+        dismissAllDialogs();
+    }
+
+    /** A restricted user sees the shop of the room instead of the share panel. */
+    public void bindShopInfo(GameItem room) {
+        if (room != null) {
+            openUrl(room.launchUrl, true, false, true, null);
+        }
+    }
+
+    /** Inflates the view stubs of the room's layout. */
+    public void initStubs() {
+        if (this.contentView instanceof ViewGroup) {
+            inflateStubs((ViewGroup) this.contentView);
+        }
+    }
+
+    private static void inflateStubs(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof ViewStub) {
+                ((ViewStub) child).inflate();
+            } else if (child instanceof ViewGroup) {
+                inflateStubs((ViewGroup) child);
+            }
+        }
+    }
+
+    /** Refreshes the room's panels a second after the room is bound. */
+    public final Runnable delayedRefresh = new Runnable() {
+        @Override
+        public void run() {
+            if (isActivityAlive()) {
+                refresh(false);
+            }
+        }
+    };
+
+    public void startDelayedTask() {
+        this.mainHandler8.removeCallbacks(this.delayedRefresh);
+        this.mainHandler8.postDelayed(this.delayedRefresh, 1000L);
+    }
     public HeaderPanel headerPresenter;
     public BlockListDialog blockListDialog3;
     public BitmapGuardImageView loadingView;
@@ -273,7 +375,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
         if (!isActivityAlive()) {
             return;
         }
-        bonusListView.selectTab(1);
+        bonusListView.scrollTo(1);
         closeFragmentSafe();
         if (CommonsSDK.isRestricted()) {
             bindShopInfo(roomInfo);
@@ -1154,7 +1256,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
         }
 
         if (this.bonusListView != null) {
-            this.bonusListView.release();
+            this.bonusListView.reset();
         }
     }
 
@@ -1446,7 +1548,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
             this.bonusListView.shareCallback = new SectionShareCallback(this);
             int p = this.getActivity() instanceof LiveActivity ? ((LiveActivity) this.getActivity()).bottomInset : 0;
             this.bonusListView.setup(20, this.isBlocked3, false, p, null);
-            ((GameCenterPopup) this.headerPresenter).bindPanel(this.bonusListView);
+            ((GameCenterPopup) this.headerPresenter).bind(this.bonusListView);
             if (this.gameCenterController == null) {
                 this.gameCenterController = new GameCenterController(this.getActivity(), this.bonusListView, this.roomId3, this.roomId2, true, this.roomInfo, new GameCenterMessageListener(this));
             }
@@ -1457,7 +1559,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
                 this.gameView.setVisibility(View.GONE);
             }
 
-            this.bindView(this.bonusListView.getSection(204).anchorView);
+            this.bindView(this.bonusListView.getItem(204).view);
         }
 
         ValueAnimator rotateIn = ValueAnimator.ofFloat(0.0F, 1.0F);

@@ -9,6 +9,7 @@
  */
 package app.livechat;
 
+import com.galvatix.video.chat.presenter.guard.ILiveGuardPresenter;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -121,6 +122,26 @@ public class LivePlayerFragment
      * Playback controls looked up in onViewCreated; they are null until then, which is why setSize
      * and bindUserInfo null-check them.
      */
+    /** The last push of the room's counters and the counters it carried. */
+    public ResourceInfo liveMsgHolder;
+    public int currentDiamonds;
+    public int viewerCount;
+    public int pageIndex;
+    public int giftCount;
+    /** Where the room's share capture came from. */
+    public String pageSource;
+    public boolean isBgMusicPlaying;
+    public boolean isAutoRefresh;
+    public View contentContainer;
+    public View bottomBar;
+    public ResizableLayout liveInfo2;
+    public LevelUpDialogController chatInputHelper;
+    public FrameLayout bonusContainer;
+    public BonusQueueManager bonusChestManager;
+    public ILiveGuardPresenter guardPresenter;
+    /** The share dialog of the captured image, and whether a capture waits to be shared. */
+    public ImageShareDialog shareDialog;
+    public boolean sharePending;
     public BitmapGuardImageView playButton;
     public SeekBar seekBar;
     public LMTextView timeText;
@@ -310,7 +331,7 @@ public class LivePlayerFragment
         // throws ClassCastException at the cast below.
         if (shareListener != null) {
             boolean shown = panelShown;
-            SlidingPanelLayout sharePanel = ((ChatFragmentToggler) shareListener).owner.sharePanel;
+            SlidingPanelLayout sharePanel = ((ChatFragmentToggler) shareListener).owner.controlBar;
             if (sharePanel != null) {
                 sharePanel.setShareFragmentShow(shown);
             }

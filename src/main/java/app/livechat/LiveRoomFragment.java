@@ -615,7 +615,7 @@ public class LiveRoomFragment extends LiveRoomFragment2 implements View.OnClickL
             this.vcallHintManager.liveType = gbs.liveType;
             this.vcallHintManager.liveSubType = gbs.liveSubType;
         }
-        this.bonusListView.updateItem(17);
+        this.bonusListView.refreshVisibility(17);
     }
 
     @Override

@@ -1,6 +1,13 @@
 package app.livechat;
 
 import app.music.ParentHolder;
+import app.chat.join.ChatRoomManager;
+import com.galvatix.video.chat.presenter.roomlevel.IRoomLevelPresenter;
+import com.galvatix.video.chat.presenter.wishlist.IWishListPresenter;
+import app.vcall.ui.NineBeamVcallControl;
+import com.beldetia.vcall.dimensutils.Beam9DimensUtils;
+import com.galvatix.video.chat.drarelia.NewUpDrareLiaDialog;
+import java.util.HashMap;
 import app.chat.tip.LiveVerifyPresenter;
 import app.live.panel2.SectionPanel;
 import app.share.ShareInfo;
@@ -131,7 +138,6 @@ public abstract class LiveRoomFragment2 extends AbstractLiveChatFragment
      public LiveRoomFragment3.BeautyPanel beautyPanel;
      public ShareInfo bottomBarHelper;
      public int cameraFacing;
-     public ChatListener chatListener;
      public LiveRoomActivity drabeVan;
      public LMDialogFragmentProxy drawOverlayDialog;
      public UserProfile.ExtraInfo extraInfo;
@@ -144,6 +150,113 @@ public abstract class LiveRoomFragment2 extends AbstractLiveChatFragment
      public boolean speakerEnabled = true;
      public boolean soundEnabled = true;
      public String tagText;
+     /** Link state of the host: 0 idle, else the kind of link running. */
+     public int linkState;
+     /** 1 while a video call is running in the room. */
+     public int vcallState;
+     /** Why video calls are closed in this room; 0 when they are open. */
+     public int vcallDisableReason;
+     public boolean micMuted;
+     public boolean pendingShare;
+     /** 1 for a multi-guest room. */
+     public boolean multiRoomMode;
+     public NineBeamVcallControl vcallControl;
+     public NewUpDrareLiaDialog newUpDrareLiaDialog;
+     public IWishListPresenter wishListPresenter;
+     public LMDialogFragmentProxy dialogFragmentProxy;
+     public ChatRoomManager chatRoomManager;
+     public IRoomLevelPresenter roomLevelPresenter;
+     public int countdownSeconds;
+     public boolean isCreated;
+     /** Set while the user is blocked from this room, or a dialog covers it. */
+     public boolean isBlocked;
+     public boolean isDialogShowing;
+     public BonusDialog bonusDialog;
+     public boolean roomLevelShown;
+
+     /** Asks the room level presenter for the room's level info. */
+     public void sendInfoMessage() {
+          if (this.roomLevelPresenter != null && this.roomLevelPresenter.isEnabled()) {
+               this.roomLevelPresenter.start();
+          }
+     }
+
+     /** True while the host is in a call, a link or a PK. */
+     public boolean isInteractionActive() {
+          return isLinkActive() || isPkActive();
+     }
+
+     public void showRoomLevelDialog(FeedPage page) {
+          if (this.roomLevelPresenter != null && page != null) {
+               this.roomLevelShown = true;
+               this.roomLevelPresenter.sendRequest(page, null);
+          }
+     }
+
+     public void openRoomLevelDetail() {
+          if (this.roomLevelPresenter != null) {
+               this.roomLevelShown = true;
+               this.roomLevelPresenter.resume();
+          }
+     }
+
+     /** Lets the room's call engine know that the gift panel opened for the caller. */
+     public void pingLiveController() {
+          onHeartbeat();
+     }
+     public final HashMap<String, String> userNames = new HashMap<>();
+
+     /** The host may act on the applying users while the room is alive and not locked. */
+     public boolean canOperate() {
+          return isActivityAlive() && !this.isLocked;
+     }
+
+     public int getRoomState() {
+          return this.linkState;
+     }
+
+     public boolean isMultiBeam() {
+          return this.multiRoomMode || isMultiGuestActive();
+     }
+
+     public boolean isNineBeam() {
+          return this.attachedActivity instanceof LiveRoomActivity
+                  && ((LiveRoomActivity) this.attachedActivity).beamMode2 == Beam9DimensUtils.NineBeamMode.NINE_MODE;
+     }
+
+     public boolean isMicOn2() {
+          return !this.micMuted && (this.linkMicOn || isVcallActive());
+     }
+
+     public void setRoomMode(boolean multiRoom) {
+          this.multiRoomMode = multiRoom;
+          refresh(false);
+     }
+
+     /** A new room mode with the room info it came with. */
+     public void updateMode(int mode, boolean multiRoom, GameItem roomInfo) {
+          this.linkState = mode;
+          if (roomInfo != null) {
+               bindRoomInfo(roomInfo);
+          }
+          setRoomMode(multiRoom);
+     }
+
+     /** Keeps the names of the users by id for the seats. */
+     public void updateUserNames(HashMap ids) {
+          if (ids == null) {
+               return;
+          }
+          for (Object key : ids.keySet()) {
+               Object name = ids.get(key);
+               this.userNames.put(String.valueOf(key), name == null ? "" : String.valueOf(name));
+          }
+     }
+
+     /** Tells the room that the host took a live action of this kind. */
+     public void sendLiveAction(int action) {
+          handleEvent(action, null);
+     }
 
      @Override
      public void onRoomInfoLoaded(GameItem roomInfo) {

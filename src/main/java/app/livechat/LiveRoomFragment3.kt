@@ -34,7 +34,6 @@ import com.galvatix.video.chat.gamecontainer.bean.GameContainerConfigBean
 import com.galvatix.video.chat.presenter.contest.IThemeContestPresenter
 import com.galvatix.video.chat.presenter.nortalio.uplive.IUpNortaLioPresenter
 import com.galvatix.video.chat.presenter.roomlevel.IRoomLevelPresenter
-import com.galvatix.video.chat.presenter.wishlist.IWishListPresenter
 import com.galvatix.video.chat.youtube.uplive.IYouTubeUpPresenter
 import com.lorbenix.lmdialogcomponent.LMDialogFragmentProxy
 import com.lorbenix.lmdialogcomponent.LMDialogProxy
@@ -269,8 +268,9 @@ class LiveRoomFragment3: LiveRoomFragment2() {
         }
     }
 
-    @JvmField
-    var audioRecorder: AudioRecorder? = null
+    /** The host's recorder: the live session that the activity hands in. */
+    val audioRecorder: AudioRecorder?
+        get() = liveSession
 
     @JvmField
     var actionHandler: RoomActionHandler = RoomActionHandler(this)
@@ -302,12 +302,6 @@ class LiveRoomFragment3: LiveRoomFragment2() {
     var regionConfigLoaded = false
 
     @JvmField
-    var isSpecialType = false
-
-    @JvmField
-    var gameItem: GameItem? = null
-
-    @JvmField
     var anchorLevelData: AnchorLevelUpData? = null
 
     @JvmField
@@ -335,9 +329,6 @@ class LiveRoomFragment3: LiveRoomFragment2() {
     var beamControl: NineBeamVcallControl? = null
 
     @JvmField
-    var vcallControl: NineBeamVcallControl? = null
-
-    @JvmField
     var boostController: SelviTecHost? = null
 
     @JvmField
@@ -362,9 +353,6 @@ class LiveRoomFragment3: LiveRoomFragment2() {
     var entryContainer: FrameLayout? = null
 
     @JvmField
-    var chatRoomManager: ChatRoomManager? = null
-
-    @JvmField
     var currentUserId: String = ""
 
     @JvmField
@@ -378,9 +366,6 @@ class LiveRoomFragment3: LiveRoomFragment2() {
 
     @JvmField
     var flagFinished = false
-
-    @JvmField
-    var dialogFragmentProxy: LMDialogFragmentProxy? = null
 
     @JvmField
     var shareVideoFragment: LMDialogFragmentProxy? = null
@@ -434,9 +419,6 @@ class LiveRoomFragment3: LiveRoomFragment2() {
     var seatEntryView: TextView? = null
 
     @JvmField
-    var linkState = 0
-
-    @JvmField
     var videoId: String? = null
 
     @JvmField
@@ -470,9 +452,6 @@ class LiveRoomFragment3: LiveRoomFragment2() {
     var rankEntryFirstShow = true
 
     @JvmField
-    var roomLevelPresenter: IRoomLevelPresenter? = null
-
-    @JvmField
     var shareDialog: ImageShareDialog? = null
 
     @JvmField
@@ -483,9 +462,6 @@ class LiveRoomFragment3: LiveRoomFragment2() {
 
     @JvmField
     var themeContestPresenter: IThemeContestPresenter? = null
-
-    @JvmField
-    var wishListPresenter: IWishListPresenter? = null
 
     @JvmField
     var youTubeUpPresenter: IYouTubeUpPresenter? = null
@@ -623,9 +599,6 @@ class LiveRoomFragment3: LiveRoomFragment2() {
     fun checkPending() {
         mainHandler.post(CheckPendingRunnable())
     }
-
-    val isLoggedIn: Boolean
-        get() = UserManager.getInstance().isLoggedIn
 
     /** Shows the pet of the host in [view]. */
     fun showPetPresenter(view: View?) {

@@ -1172,7 +1172,7 @@ public class LiveRoomMenuPresenter implements PanelHost.PanelHostListener {
     public void onItemMoved(int id, int row) {
         switch (id) {
             case 1:
-                ((GameCenterPopup) host.floatingPanel).hide();
+                ((GameCenterPopup) host.floatingPanel).close();
                 return;
 
             case 2:

@@ -34,7 +34,7 @@ public class ShareSetupTask implements Runnable {
             fragment.voiceSeatControl.start();
             AudioSeatControl seatPanel = fragment.voiceSeatControl;
             seatPanel.viewListener = fragment;
-            seatPanel.panelListener = fragment;
+            vcp.panelListener = fragment;
         }
     }
 }

@@ -61,13 +61,13 @@ public class VCallListener implements CallListener {
         LiveReplayFragment baseFragment = this.fragment;
         baseFragment.applyRoomConfig(RoomConfig.current());
         this.fragment.onCallStarted();
-        ILiveRecommendPresenter presenter = this.fragment.hSLiveRecommendPresenter;
+        ILiveRecommendPresenter presenter = this.fragment.recommendPresenter;
         if (presenter != null) {
             presenter.updateVisibility(true);
         }
         NineBeamVcallControl beamControl = this.fragment.beamControl;
-        if (beamControl != null && beamControl.getSeatPanel() != null) {
-            this.fragment.beamControl.onLeave();
+        if (beamControl != null && beamControl.getApplyPanel() != null) {
+            this.fragment.beamControl.getApplyPanel().dismissDialog();
         }
     }
 

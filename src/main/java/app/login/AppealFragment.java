@@ -352,7 +352,7 @@ public class AppealFragment extends BaseFra implements View.OnClickListener, Sha
 	}
 	@Override
 	public Activity getActivity2() {
-		return mActivity;
+		return getActivity();
 	}
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {

@@ -74,9 +74,9 @@ public abstract class BaseRequestActivity extends BaseDialogActivity {
 				if (profile.accountState == 0x1) {
 					final DeleteAccountTipDialog deleteAccountTipDialog = new DeleteAccountTipDialog(BaseRequestActivity.this);
 					String reason = profile.deleteReason;
-					deleteAccountTipDialog.listener = new LoginSuccessHandler(BaseRequestActivity.this,
+					deleteAccountTipDialog.onConfirm = new LoginSuccessHandler(BaseRequestActivity.this,
 							profile);
-					deleteAccountTipDialog.reason = reason;
+					deleteAccountTipDialog.message = reason;
 					deleteAccountTipDialog.showDialog();
 				} else {
 					SessionManager.switchUser(profile);

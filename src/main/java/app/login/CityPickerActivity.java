@@ -102,9 +102,15 @@ public class CityPickerActivity extends BaseDialogActivity implements AdapterVie
         if (arrayList == null || arrayList.size() <= 0) {
             HandlerThreads.postSecondary(new XmlLoadTask(contactListCallback));
         } else {
-            contactListCallback.onItemsLoaded(1, (ArrayList) XmlCache.entries.clone());
+            contactListCallback.onResult(1, (ArrayList) XmlCache.entries.clone());
         }
 
+    }
+
+    /** The title bar's button: leaves the picker without choosing a country. */
+    public void submit() {
+        setResult(RESULT_CANCELED);
+        finishWithTransition();
     }
 
     @Override
@@ -128,7 +134,7 @@ public class CityPickerActivity extends BaseDialogActivity implements AdapterVie
         intent.putExtra(RESULT_CODE_EXTRA, detail);
         setResult(-1, intent);
         finishWithTransition();
-        StatsReporter.trackEvent(this.source, CryptoTables.tableI.decode(new byte[] {}, new byte[] {}), CryptoTables.tableI
+        StatsReporter.reportEvent(this.source, CryptoTables.tableI.decode(new byte[] {}, new byte[] {}), CryptoTables.tableI
                 .decode(new byte[] {}, new byte[] {}),  CryptoTables.tableI.decode(new byte[] {}, new byte[] {}) + indexedItem.subtitle + CryptoTables.tableI.decode(new byte[] {}, new byte[] {})+ LocaleHolder.getLocale().getCountry() + CryptoTables.tableI.decode(new byte[] {}, new byte[] {}));
         SensorsDataAutoTrackHelper.trackListView(adapterView, view, position);
     }

@@ -175,7 +175,7 @@ public final class EmailAccountActivity extends BaseDialogActivity implements Vi
                 }
             }
         } else {
-            emailAccountActivity.closePage();
+            emailAccountActivity.finishWithTransition();
         }
     }
 

@@ -119,7 +119,7 @@ public class EmailCodeActivity extends BaseDialogActivity implements View.OnClic
             Preferences.getInstance(AppManager.application).putString(Preferences.KEY_REGISTER_PASSWORD, "");
             Preferences.getInstance(AppManager.application).putInt(Preferences.KEY_REGISTER_STATE, 1);
             LoginActivity2.startLoginDefault(this, 0, 6);
-            closePage();
+            finishWithTransition();
         } else if (id == R.id.lnw) {
             ApiClient.report(2, 0);
             LoginRegisterNewReportUtils.reportClick(LoginRegisterNewReportUtils.Position.REGISTER_EMAIL, LoginRegisterNewReportUtils.ButtonName.RE_EMAIL_CODE);

@@ -636,7 +636,7 @@ public class LoginActivity extends BaseDialogActivity implements ErrorReporter.C
             ((ArrayList) ErrorReporter.pendingCallbacks).remove(this);
         }
         // Drops LoginManager2's callback reference so it no longer points at this activity.
-        LoginManager2.instance.callback = null;
+        LoginManager2.instance.listener = null;
     }
 
     public void onEventMainThread(HomeConfigRequest.ConfigData event) {
@@ -648,8 +648,8 @@ public class LoginActivity extends BaseDialogActivity implements ErrorReporter.C
     }
 
     public void init() {
-        // Views must exist before the dialog and icon code below runs.
-        setupViews();
+        // The panel slide animators must exist before the panels can be switched.
+        setupSlideAnimations();
 
         // Bit 1 of dialogMode logs out and clears the session, independent of the dialog flags
         // below.
@@ -753,7 +753,7 @@ public class LoginActivity extends BaseDialogActivity implements ErrorReporter.C
         } else if ((dialogMode & LOGIN_FLAG_ACCOUNT_BAN) != 0) {
             // The account-ban flag shows a message rather than a dialog, and only when none of the
             // higher-priority flags are set.
-            showMessage(R.string.jzo);
+            showToast(R.string.jzo);
         }
 
         // Sets a default handler so that ServiceHolder.service is not null for later code.

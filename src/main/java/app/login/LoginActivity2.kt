@@ -188,9 +188,9 @@ open class LoginActivity2 : LoginActivity(), View.OnClickListener {
                                     bqt,
                                     7
                                 )
-                                dialog.confirmListener = confirmAction
-                                dialog.message = bqt.extraInfo?.primary
-                                dialog.display()
+                                dialog.onConfirm = confirmAction
+                                dialog.message = bqt.deleteTip
+                                dialog.showDialog()
                             }
                         }
                     }
@@ -2009,8 +2009,8 @@ open class LoginActivity2 : LoginActivity(), View.OnClickListener {
             intent.putExtra(String(flagKeyBytes, StandardCharsets.UTF_8), flags)
 
             val data = Bundle()
-            data.putParcelable(KEY_ACCOUNT, null)
-            data.putParcelable(KEY_PROFILE, null)
+            data.putParcelable(KEY_ACCOUNT, info)
+            data.putParcelable(KEY_PROFILE, promptInfo)
             intent.putExtras(data)
             intent.putExtra(KEY_EXTRA_TEXT, extra)
             context.startActivity(intent)
@@ -2025,6 +2025,16 @@ open class LoginActivity2 : LoginActivity(), View.OnClickListener {
                 return
             }
             startLogin(context, mode, flags, "", null, null)
+        }
+
+        @JvmStatic
+        fun startLogin(context: Context?, mode: Int, flags: Int) {
+            startLoginDefault(context, mode, flags)
+        }
+
+        @JvmStatic
+        fun launch(context: Context?, mode: Int, flags: Int) {
+            startLoginDefault(context, mode, flags)
         }
     }
 }

@@ -121,7 +121,7 @@ public final class LoginEmailActivity extends BaseDialogActivity implements View
                                 androidx.media3.exoplayer.analytics.k_2 callback = new androidx.media3.exoplayer.analytics.k_2(LoginEmailActivity.this, userProfile, 5);
                                 String tip = userProfile.deleteTip;
                                 dialog.onConfirm = callback;
-                                dialog.tipText = tip;
+                                dialog.message = tip;
                                 dialog.showDialog();
                                 return true;
                             }

@@ -317,6 +317,15 @@ public final class PhoneLoginActivity3 extends BaseDialogActivity implements Vie
         }
     };
 
+    /**
+     * Ends a login attempt that did not succeed: the loading view goes and the tip dialog for the
+     * page the attempt came from is offered.
+     */
+    public void onLoginEnd(int sourceFrom, int sourceTo) {
+        dismissLoading();
+        showTipDialog(sourceFrom, sourceTo);
+    }
+
     public final void attemptLogin() {
         if (!phoneInput.validateInput()) return;
 

@@ -134,6 +134,8 @@ public class PhoneVerifyActivity extends BaseRequestActivity {
     }
 
     public int countdownSeconds;
+    /** When this verification page was opened, for the timing in the verification reports. */
+    public long startTime;
 
     @Override
     public boolean readLaunchFlag() {
@@ -151,6 +153,7 @@ public class PhoneVerifyActivity extends BaseRequestActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bt);
+        startTime = System.currentTimeMillis();
         StatusBarHelper.applyStatusBarStyle(this, true, ResourceProvider.getInstance().getColor(R.color.sj));
         readLaunchFlag();
         titleBar = findViewById(R.id.fag);

@@ -68,7 +68,7 @@ public class PhoneVerifyCallback implements ResultCallback {
                         String openAccountText = response.account;
                         dialog.onConfirm = confirmAction;
                         dialog.account = openAccountText;
-                        dialog.showTip();
+                        dialog.showDialog();
                     } else  {
                         SessionManager.switchUser(profile);
 

@@ -180,16 +180,16 @@ public class GameItem implements Parcelable {
     public JSONArray extraArray;
 
     // The room's fields under the names its callers read; those the room's json holds by name are read from jsonHolder
-    public String altKey, alternateText, anchorAvatar, anchorId, anchorName, appText, avatarUrl, badgeUrl, bannerUrl, bottomText, bottomUrl, contentId, copyText, date, description, displayText, endText, extendInfo, extraImageUrl, extraTag, flashImageUrl, flashSubtitle, flashTitle, gameName, groupId, hostAvatar, hostFace, hostId, hostName, hostUid, hostUserId, i, iconUrl, imageUrl, itemId, key, kind, labelKey, labelUrl, levelText, liveId, liveKey, liveLabelEndColor, liveLabelImageText, liveLabelImageTextColor, liveLabelImageUrl, liveLabelStartColor, liveLabelText, liveLabelTextColor, marker, mediaUrl, message, name, nickname, notice, ownerName, playUrl, previewUrl, rawSubtitle, recommendId, recommendTag, region, reportData, reportExtra, reportParam, reportPayload, reportSource, reportSubTag, reportTag, reportTitle, reportValue, requestId, rightIconUrl, roomId, roomKey, roomUserId, sceneCode, seatName, seqText, sessionId, shareLink, shareText, sourceCode, streamUrl, tagIconUrl, tagImageUrl, tagText, targetId, textKey, themeColor, thumbUrl, tip, titleIconUrl, url, userId, verifiedImageUrl, verifiedImg, videoId, videoUrl, exposureExtra, keyword;
-    public int battlePoint, category, categoryId, clientType, count, currentMode, displayType, endIndex, entryType, exposureId, exposureType, flag, flagOne, itemType, keyTypeA, listType, liveLabelType, liveSubType, liveType, micFlag, modeIndex, onlineCount, playMode, playSource, primaryValue, secondaryValue, raiseFlag, rankType, rankValue, recommendType, reportFlag, roomFlags, roomMode, scoreValue, screenMode, sessionFlag, shareMode, showBadge, sourceType, specialType, startIndex, state, streamType, time, type, typeId, videoType, viewerCount, voiceType;
-    public long startSeconds, timestamp, sendTime;
+    public String altKey, alternateText, anchorAvatar, anchorId, anchorName, appText, avatarUrl, badgeUrl, bannerUrl, bottomText, bottomUrl, contentId, copyText, date, description, displayText, endText, extendInfo, extraImageUrl, extraTag, flashImageUrl, flashSubtitle, flashTitle, gameName, groupId, hostAvatar, hostFace, hostId, hostName, hostUid, hostUserId, i, iconUrl, imageUrl, itemId, key, kind, labelKey, labelUrl, levelText, liveId, liveKey, liveLabelEndColor, liveLabelImageText, liveLabelImageTextColor, liveLabelImageUrl, liveLabelStartColor, liveLabelText, liveLabelTextColor, marker, mediaUrl, message, name, nickname, notice, ownerName, playUrl, previewUrl, rawSubtitle, recommendId, recommendTag, region, reportData, reportExtra, reportParam, reportPayload, reportSource, reportSubTag, reportTag, reportTitle, reportValue, rightIconUrl, roomId, roomKey, roomUserId, sceneCode, seatName, seqText, sessionId, shareLink, shareText, sourceCode, streamUrl, tagIconUrl, tagImageUrl, tagText, targetId, textKey, themeColor, thumbUrl, tip, titleIconUrl, url, userId, verifiedImageUrl, verifiedImg, videoId, videoUrl, exposureExtra, keyword, primaryValue, secondaryValue, extraValue;
+    public int battlePoint, category, categoryId, clientType, count, currentMode, displayType, endIndex, entryType, exposureId, exposureType, flag, flagOne, itemType, keyTypeA, listType, liveLabelType, liveSubType, liveType, micFlag, modeIndex, onlineCount, playMode, playSource, raiseFlag, rankType, rankValue, recommendType, reportFlag, roomFlags, roomMode, scoreValue, screenMode, sessionFlag, shareMode, showBadge, sourceType, specialType, startIndex, state, streamType, time, type, typeId, videoType, viewerCount, voiceType;
+    public long startSeconds, timestamp, sendTime, requestId;
     public boolean available, followed, rankRestricted, requestPermission, useAlternateText, useCustomText;
     // filled from jsonHolder
     public String vid, uname, uface, uid, title, shareUrl, shopEntryDec, streamId, picUrl, topicInfo;
     public int vtype, status, roomType, voiceNumber, programmeId, playCount, viewers, heatValue, tagId;
     public long duration;
     /** Views of jsonHolder: writing through one and calling reload (or apply, commit, prepare...) updates the fields. */
-    public RoomInfoAccessor info, capture, params, typeInfo, trackInfo, privacyInfo, v1, video, videoAccess, videoCapture, videoParams, videoInfo, hotLabel;
+    public RoomInfoAccessor info, capture, params, typeInfo, trackInfo, privacyInfo, v1, video, videoAccess, videoCapture, videoParams, videoInfo, hotLabel, dialogProxy;
     public String beamConfig, dialog;
     public ArrayList<app.chat.audio.GroupVcallUser> seatInfo;
     /** The colors of the room's bracelet frame. */
@@ -1141,7 +1141,7 @@ public class GameItem implements Parcelable {
 
     // Points the accessor views at the room's json and reads the fields it holds by name
     public void bindAccessors(RoomInfoAccessor accessor) {
-        info = capture = params = typeInfo = trackInfo = privacyInfo = v1 = video = videoAccess = videoCapture = videoParams = videoInfo = hotLabel = accessor;
+        info = capture = params = typeInfo = trackInfo = privacyInfo = v1 = video = videoAccess = videoCapture = videoParams = videoInfo = hotLabel = dialogProxy = accessor;
         if (accessor == null) {
             return;
         }
@@ -1186,6 +1186,15 @@ public class GameItem implements Parcelable {
 
     public GameItem finish() {
         return reload();
+    }
+
+    public GameItem refresh() {
+        return reload();
+    }
+
+    // A gold live is a paid room of the first kind
+    public boolean isGoldLive() {
+        return isKindOne();
     }
 
     public void setKeyword(String keyword) {

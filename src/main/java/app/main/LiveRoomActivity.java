@@ -195,7 +195,7 @@ import app.message.MessageHelper;
 import app.push.PushMessage;
 import app.request3.StatusRequest;
 import app.request3.TokenCheckRequest;
-import app.room.RoomPanel;
+import room.RoomPanel;
 import app.stream.MetricsReporter;
 import app.text.StringUtils2;
 import app.task.TaskQueue;
@@ -1057,7 +1057,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
                                     sdkCallback);
                             HttpManager.getInstance().sendRequest(request);
                         }
-                        uiHandler.post(new CancelClickListener2(LiveRoomActivity.this));
+                        mainHandler.post(new CancelClickListener2(LiveRoomActivity.this));
                         if (roomFragment instanceof LiveRoomFragment3) {
                             LiveRoomFragment3 fragment = (LiveRoomFragment3) roomFragment;
                             if (fragment.isPlaying()) {
@@ -1113,6 +1113,26 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
 	public boolean isLinking = false;
 	public int retryCount = 0;
 	public boolean isFloating = false;
+	/** Set while the activity is stopped. */
+	public boolean isStopped;
+	public String pageKey;
+	public String liveTitle;
+	public int streamMode;
+	public int liveMode;
+	public String modeExtra;
+	public String pendingChatText;
+	public boolean isSwipeForward;
+	public boolean isAutoPlay;
+	public boolean pendingShowPage;
+	/** The AI mode of a live: whether it runs, since when, for how long, and the task that ends it. */
+	public boolean aiModeRunning;
+	public long aiModeStartTime;
+	public long aiModeDuration;
+	public Runnable aiModeEndTask;
+
+	public boolean isFloating() {
+		return isFloating;
+	}
 
     /**
      * Top-tip data, handed to the prepare fragment only when it holds entries and the live type
@@ -1469,7 +1489,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
                     category[i] ^= categoryKey[k];
                 }
                 if (manager.isCached(item.url, new String(category, StandardCharsets.UTF_8), item.id, false)) {
-                    activity.uiHandler.post(new EllatiaTask(activity, item, 11));
+                    activity.mainHandler.post(new EllatiaTask(activity, item, 11));
                 } else {
                     EventRecord.Builder builder = new EventRecord.Builder(item.url);
                     byte[] level = {};
@@ -2987,7 +3007,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
         // callType posts StatusTask 4 and skips all start-of-live reporting.
         if (!(liveType == 2 && callType == 0) && !AudioRecorder.isSupported(callType)) {
             RecordBridge bridge = emptyHandler;
-            runOnUiThread(new RecordBridge.StatusTask(bridge, 4));
+            runOnUiThread(new StatusTask(bridge, 4));
         } else {
             ReportType.report(liveId, UserManager.INSTANCE.getToken(), getSessionUrl(), 0,
                     new ContributeInfoCallback(this), null);
@@ -5471,10 +5491,10 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
             bottomPanel = null;
         }
         stopPhoneListener();
-        uiHandler.removeCallbacks(statusPoller);
+        mainHandler.removeCallbacks(statusPoller);
 
-        uiHandler.removeCallbacks(refreshTask);
-        uiHandler.removeCallbacksAndMessages(null);
+        mainHandler.removeCallbacks(refreshTask);
+        mainHandler.removeCallbacksAndMessages(null);
 
         DelayedRunner.getInstance().cancel(heartbeatTask2);
 
@@ -5725,6 +5745,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
     @Override
     public void onStart() {
         super.onStart();
+        isStopped = false;
         if (startTime2 != 0) {
             startTime2 = System.currentTimeMillis();
         }
@@ -5733,6 +5754,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
     @Override
     public void onStop() {
         super.onStop();
+        isStopped = true;
         if (startTime2 != 0) {
             lastTickTime = lastTickTime + System.currentTimeMillis() - startTime2;
             startTime2 = System.currentTimeMillis();
@@ -5773,7 +5795,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
         pageCache.load(0, sessionUrl, token, new PageRefreshListener(pageCache, this), "", false);
 
         httpOptionsExit = true;
-        uiHandler.postDelayed(statusPoller, 60000L);
+        mainHandler.postDelayed(statusPoller, 60000L);
 
         ReportType.request(getSessionUrl(), 0, new ReportType.Callback() {
             @Override

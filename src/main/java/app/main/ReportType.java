@@ -239,7 +239,7 @@ public class ReportType {
     }
 
     /** Loads the room of a session url; the callback gets null when none came. */
-    public static void request(String sessionUrl, int flag, final Callback callback) {
+    public static void request(String sessionUrl, int flag, final Callback callback, Object extra) {
         send(roomRequest("/live/room/byUrl", new RoomHandler() {
             @Override
             public void onRoom(int code, GameItem item) {

@@ -185,7 +185,7 @@ public class RoomResponseTask implements Runnable {
 
           if (callback.activity.currentSession() != null && callback.activity.currentSession().muted) {
             // The muted state is applied 200 ms later through the activity's handler.
-            callback.activity.handler.postDelayed(new MutedStateTask(callback.activity), 200L);
+            callback.activity.mainHandler.postDelayed(new MutedStateTask(callback.activity), 200L);
           }
           return;
         }

@@ -375,6 +375,11 @@ public class MediaUtils {
         }
     }
 
+    /** Recording in the background needs a foreground service from Android 9 on. */
+    public static boolean needsForegroundService() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P;
+    }
+
     public static boolean isAndroidQ() {
         return Build.VERSION.SDK_INT >= 29;
     }

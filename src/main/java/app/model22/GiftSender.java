@@ -481,7 +481,7 @@ public class GiftSender {
         }
 
         if (bean != null) {
-            msgContent.getCommonData().giftMessageTag = bean.giftMessageTag;
+            msgContent.getCommonData().giftMessageTag = bean.messageTag;
         }
         UserProfile currentUser = UserManager.instance.getCurrentUser();
         BaseContent.NobilityResourceInfo info = currentUser != null && currentUser.nobilityInfo != null ? currentUser.nobilityInfo.resourceInfo : null;

@@ -33,11 +33,19 @@ public class ReportHelper {
     public static int versionCode = -1;
     public static String versionName;
 
+    public static void setAppKey(String key) {
+        appKey = key;
+    }
+
+    public static void setVersionName(String name) {
+        versionName = name;
+    }
+
     public static synchronized void loadPackageInfo() {
         PackageManager pm = application.getPackageManager();
         try {
             PackageInfo pkgInfo = pm.getPackageInfo(application.getPackageName(), 0);
-            String versionName = pkgInfo.versionName;
+            versionName = pkgInfo.versionName;
             versionCode = pkgInfo.versionCode;
             packageName = pkgInfo.packageName;
         } catch (PackageManager.NameNotFoundException ex) {

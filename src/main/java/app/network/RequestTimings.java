@@ -19,6 +19,7 @@ public final class RequestTimings {
     public long responseEndTime;
     public long fallbackEndTime;
     public long connectStartTime;
+    public long responseHeadersStartTime;
     public long connectEndTime;
     public long dnsStartTime;
     public long dnsEndTime;

@@ -4,7 +4,7 @@
  * the rest read the clock without assigning anything. Only connectEnd through dnsStart,
  * requestHeadersEnd and responseHeadersEnd call super first; the other overrides replace the base
  * behaviour entirely. Besides times, connectStart records the remote address and any proxy,
- * dnsStart stores the value returned by BTC.getInstance().getCallback(false), and callFailed,
+ * dnsStart stores the value returned by NetworkInfoProvider.getInstance().getInfo(false), and callFailed,
  * connectFailed and dnsEnd each write text into networkType, so whichever of those runs last
  * decides its final value. The listener keeps no state of its own apart from the timings
  * reference. Callers therefore read the results from that object, and because every field is
@@ -606,9 +606,9 @@ class TimingEventListener(var timings: RequestTimings) : EventListener() {
             it.connectStartTime = SystemClock.elapsedRealtime()
             Objects.requireNonNull(it)
             // Each invocation replaces primaryCallback with whatever
-            // BTC.getInstance().getCallback(false) returns. If that call throws, connectStartTime
+            // NetworkInfoProvider.getInstance().getInfo(false) returns. If that call throws, connectStartTime
             // has already been set but the string below is not built.
-            it.primaryCallback = BTC.getInstance().getCallback(false)
+            it.primaryCallback = NetworkInfoProvider.getInstance().getInfo(false)
             val bytes = byteArrayOf(
                 0x71.toByte(),
                 0x9c.toByte(),

@@ -604,7 +604,7 @@ public final class DispatchObserver implements Observer {
         Pair pair = (Pair) value;
         // The list reference is assigned directly, so the adapter shares the list object carried
         // in the Pair.
-        activity.listAdapter.items = (List) pair.second;
+        activity.adapter.items = (List) pair.second;
         activity.binding.refreshView.setHasMore((Boolean) pair.first);
     }
 
@@ -649,7 +649,7 @@ public final class DispatchObserver implements Observer {
                 }
                 // Clearing pendingChange marks the in-flight change as settled before the list is
                 // redrawn.
-                activity.pendingChange = false;
+                activity.isActive = false;
                 RefreshLoadMoreView refreshView = activity.binding.refreshView;
                 int size = activity.decorateModels.size();
                 // The payload string is built by XORing the six bytes with the two key bytes in
@@ -684,7 +684,7 @@ public final class DispatchObserver implements Observer {
                 }
                 // Only when the screen was opened with source 206 is LegionGroupManager told to
                 // refresh.
-                if (activity.source == 206) {
+                if (activity.warehouseId == 206) {
                     LegionGroupManager.notifyRefresh();
                 }
                 return;

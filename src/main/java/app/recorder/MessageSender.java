@@ -85,11 +85,11 @@ public class MessageSender {
             }
 
             @Override
-            public void onPause() {
+            public void onStopped() {
             }
 
             @Override
-            public void onFinished() {
+            public void onComplete() {
                 byte[] key = new byte[]{};
                 byte[] mask = new byte[]{(byte) 0xfb, (byte) 0xaa};
                 for (int i = 0, j = 0; i < key.length; i++, j++) {
@@ -114,7 +114,7 @@ public class MessageSender {
                             if (callback != null) {
                                 RecordSession current = MessageSender.this.session;
                                 if (current != null) {
-                                    callback.onResult(current.mainProcessor.output.value);
+                                    callback.onResult(current.mainProcessor.output.result);
                                 }
                             }
                             MessageSender.this.session = null;
@@ -138,7 +138,7 @@ public class MessageSender {
             }
 
             @Override
-            public void onState(int state) {
+            public void onSectionFinished(int state) {
             }
 
             @Override

@@ -50,7 +50,7 @@ public class ProgressCallback implements Processor.InfoListener {
 
   @Override
   public void onError(int i, String s) {
-    int tag = WatermarkRecorder.TAG;
+    int tag = WatermarkRecorder.STATE_IDLE;
     e_2.b(new StringBuilder(), new String(new byte[]{}, StandardCharsets.UTF_8), s, "");
     if (recorder.handler != null)
       recorder.handler.post(new Runnable() {

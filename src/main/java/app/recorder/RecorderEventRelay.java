@@ -38,7 +38,7 @@ public   class RecorderEventRelay implements Recorder.RecordTaskListener {
 
     @Override
     public void onError(Recorder.RecorderError recorderError, String s) {
-      int tag = WatermarkRecorder.TAG;
+      int tag = WatermarkRecorder.STATE_IDLE;
       e_2.b(new StringBuilder().append(new String(new byte[]{}, StandardCharsets.UTF_8)).append(recorderError), new String(new byte[]{}, StandardCharsets.UTF_8), s, "");
       if (recorder.handler != null)
         recorder.handler.post(new Runnable() {
@@ -52,13 +52,13 @@ public   class RecorderEventRelay implements Recorder.RecordTaskListener {
     }
 
     @Override
-    public void onInfo(int i) {
+    public void onSectionFinished(int i) {
 
     }
 
     @Override
     public void onFatalError(Recorder.RecorderError recorderError, String s) {
-      int tag = WatermarkRecorder.TAG;
+      int tag = WatermarkRecorder.STATE_IDLE;
       FileLogger.logEvent("", new StringBuilder().append(new String(new byte[]{}, StandardCharsets.UTF_8)).append(recorderError).toString());
       if (recorder.handler != null)
         recorder.handler.post(new Runnable() {
@@ -72,8 +72,8 @@ public   class RecorderEventRelay implements Recorder.RecordTaskListener {
     }
 
     @Override
-    public void onStop() {
-      int tag = WatermarkRecorder.TAG;
+    public void onStopped() {
+      int tag = WatermarkRecorder.STATE_IDLE;
       FileLogger.logEvent("", new String(new byte[]{}, StandardCharsets.UTF_8));
     }
   }

@@ -30,10 +30,10 @@ public class SurfaceCreatedTask implements Runnable {
       if (!renderer.initialized) {
         renderer.log("cameraSurfaceCreated called before init");
       }
-      boolean created = renderer.createScreenWindowSurface(surface, true);
+      boolean created = renderer.createScreenSurface(surface, true);
       // makeCurrent runs only inside this log message and only when creation succeeded; otherwise
       // -1 is logged.
-      renderer.log(prefix + " end(" + created + "," + (created ? renderer.screenSurface.makeCurrent() : -1) + ")");
+      renderer.log(prefix + " end(" + created + "," + (created ? renderer.deviceSurface.makeCurrent() : -1) + ")");
     }
   }
 }

@@ -13,6 +13,25 @@ public class PendingRequestCache {
 
     public final Map<String, DelayedUploadTask> tasks = new HashMap<>();
 
+    /** The cache-wide timeout and retry runnables, and whether a send is under way. */
+    public Runnable timeoutTask;
+    public Runnable retryTask;
+    public boolean busy;
+
+    /** Drops every pending report, taking their runnables off the main thread's queue. */
+    public synchronized void clear() {
+        android.os.Handler handler = app.util3.HandlerThreads.getMainHandler();
+        for (DelayedUploadTask task : tasks.values()) {
+            if (task.uploadRunnable != null) {
+                handler.removeCallbacks(task.uploadRunnable);
+            }
+            if (task.retryRunnable != null) {
+                handler.removeCallbacks(task.retryRunnable);
+            }
+        }
+        tasks.clear();
+    }
+
     public static PendingRequestCache getInstance() {
         if (instance == null) {
             synchronized (PendingRequestCache.class) {

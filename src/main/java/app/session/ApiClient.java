@@ -160,20 +160,20 @@ public class ApiClient {
 
     public static void report(int page, int action, int type, String extra) {
         MetricsReporter reporter = MetricsReporter.newSendOnly("login_flow");
-        reporter.putInt("page", page);
-        reporter.putInt("action", action);
-        reporter.putInt("type", type);
-        reporter.putString("extra", extra == null ? "" : extra);
-        reporter.putString("uid", UserManager.instance.getToken());
+        reporter.put("page", page);
+        reporter.put("action", action);
+        reporter.put("type", type);
+        reporter.put("extra", extra == null ? "" : extra);
+        reporter.put("uid", UserManager.instance.getToken());
         reporter.send();
     }
 
     // 登录方式按钮的点击打点: method 为登录方式编号, page 1 为登录首页, 2 为切换账号面板
     public static void trackClick(int method, int page) {
         MetricsReporter reporter = MetricsReporter.newSendOnly("login_method");
-        reporter.putInt("method", method);
-        reporter.putInt("page", page);
-        reporter.putString("uid", UserManager.instance.getToken());
+        reporter.put("method", method);
+        reporter.put("page", page);
+        reporter.put("uid", UserManager.instance.getToken());
         reporter.send();
     }
 
@@ -181,14 +181,14 @@ public class ApiClient {
     public static void reportLogin(int page, int result, int loginType, int source, int avatarState,
                                    int profileState, String name, int confirmState) {
         MetricsReporter reporter = MetricsReporter.newSendOnly("login_result");
-        reporter.putInt("page", page);
-        reporter.putInt("result", result);
-        reporter.putInt("login_type", loginType);
-        reporter.putInt("source", source);
-        reporter.putInt("avatar", avatarState);
-        reporter.putInt("profile", profileState);
-        reporter.putString("name", name == null ? "" : name);
-        reporter.putInt("confirm", confirmState);
+        reporter.put("page", page);
+        reporter.put("result", result);
+        reporter.put("login_type", loginType);
+        reporter.put("source", source);
+        reporter.put("avatar", avatarState);
+        reporter.put("profile", profileState);
+        reporter.put("name", name == null ? "" : name);
+        reporter.put("confirm", confirmState);
         reporter.send();
     }
 
@@ -845,7 +845,7 @@ public class ApiClient {
                     StringBuilder builder = TextBuilder.builderOf(result);
                     result = TextBuilder.appendToString(builder, xorPrefix(new byte[]{6}, new byte[]{32, -114}, 1), secret);
                 }
-                Map<String, String> queryParams = new HashMap<>();
+                HashMap<String, String> queryParams = new HashMap<>();
                 if (!TextUtils.isEmpty(result)) {
                     for (String pair : result.split(xorPrefix(new byte[]{-97}, new byte[]{-71, -96}, 1))) {
                         String[] keyValue = pair.split(xorPrefix(new byte[]{-104}, new byte[]{-91, 109}, 1));

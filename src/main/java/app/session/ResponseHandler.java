@@ -96,7 +96,7 @@ public class ResponseHandler extends HttpMsg.Callback {
 
             if (successCode == 0) {
                 if (DebugFlags.debug) {
-                    AppManager application = AppManager.getApplication();
+                    android.app.Application application = AppManager.getApplication();
                     ToastUtils.showToastText(application, ChatUtils.decodeWithKeyA(new byte[]{}, new byte[]{}), 0);
                 }
                 notifyResult(10);

@@ -130,6 +130,6 @@ public class SignedApiRequest extends ApiClient.BaseRequest {
         params.put(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}), String.valueOf(!this.config.pushEnabled ? 1 : 0));
         params.put(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}), String.valueOf(!this.config.commentEnabled ? 1 : 0));
         params.put(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}), String.valueOf(this.config.category));
-        return ViewHelper.putIntAndEncode(this.config.version, params, CryptoTables.tableL.decode(new byte[]{}, new byte[]{}), params);
+        return ViewHelper.putIntAndEncode((int) this.config.version, params, CryptoTables.tableL.decode(new byte[]{}, new byte[]{}), params);
     }
 }

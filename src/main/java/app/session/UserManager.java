@@ -155,6 +155,11 @@ public class UserManager {
         return user != null && user.loginType.value != 100;
     }
 
+    /** Whether an account is signed in and in use. */
+    public boolean isActive() {
+        return isLoggedIn();
+    }
+
     public boolean isLoggedIn() {
         return isLevelSet();
     }

@@ -572,6 +572,8 @@ public class UserProfile extends UserInfo2 {
     /** The customer-service groups the user's chats and left messages go to. */
     public String chatGroupId = "";
     public String leaveGroupId = "";
+    /** The head address a phone account signs in with, handed on by the login page. */
+    public String headUrl;
     public boolean vipVisible;
     public int visitsPublic;
     public String wechatId;

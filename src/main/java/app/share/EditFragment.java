@@ -338,7 +338,7 @@ public class EditFragment extends BaseFra implements SurfaceHolder.Callback, Vie
                 // With isSeeking it only calls P5(false) and leaves the range alone; every caller
                 // shown passes false.
                 if(isSeeking) {
-                    this.processor.P5(false);
+                    this.processor.resume(false);
                 }
                 else {
                     MediaPlaybackProcessor playback = this.processor;
@@ -348,7 +348,7 @@ public class EditFragment extends BaseFra implements SurfaceHolder.Callback, Vie
                         startMs = 0L;
                     }
 
-                    playback.V5(startMs, this.endTimeMs, false);
+                    playback.seekToRange(startMs, this.endTimeMs, false);
                 }
 
                 this.shouldPlay = true;
@@ -373,16 +373,16 @@ public class EditFragment extends BaseFra implements SurfaceHolder.Callback, Vie
      */
     public final void restartPlayback() {
         this.processor = new MediaPlaybackProcessor();
-        this.processor.l = this.videoUri;
-        this.processor.m = "";
-        this.processor.r = true;
-        this.processor.Z5(2);
+        this.processor.sourceUri = this.videoUri;
+        this.processor.musicPath = "";
+        this.processor.extractorActive = true;
+        this.processor.setFlags(2);
         // The renderer is created, started and handed over with a6 before the processor itself
         // starts.
         this.renderer = new GLRenderer(this.videoWidth, this.videoHeight, this.videoRotation);
         this.renderer.addFrameListener(this.surfaceOutput);
         this.renderer.processorStart();
-        this.processor.a6(this.renderer);
+        this.processor.setOutputSurface(this.renderer);
         // Every callback is empty, so progress and errors from the player are not acted on here.
         this.processor.setInfoListener(new Processor.InfoListener() {
             @Override
@@ -419,7 +419,7 @@ public class EditFragment extends BaseFra implements SurfaceHolder.Callback, Vie
                     FrameProcessor current = processor;
                     if(current != null && current.isWorking()) {
                         processor.pause();
-                        processor.M5(startTimeMs, 2147483647L, true);
+                        processor.setPlayRange(startTimeMs, 2147483647L, true);
                     }
                 }
             }, 600);
@@ -436,7 +436,7 @@ public class EditFragment extends BaseFra implements SurfaceHolder.Callback, Vie
                 startMs = 0;
             }
 
-            playback.V5(startMs, this.endTimeMs, false);
+            playback.seekToRange(startMs, this.endTimeMs, false);
             this.shouldPlay = true;
         }
         else {
@@ -446,7 +446,7 @@ public class EditFragment extends BaseFra implements SurfaceHolder.Callback, Vie
                 @Override
                 public void run() {
                     processor.pause();
-                    processor.M5(startTimeMs, 2147483647L, true);
+                    processor.setPlayRange(startTimeMs, 2147483647L, true);
                 }
             }, 600);
             this.overlayView.setVisibility(0);

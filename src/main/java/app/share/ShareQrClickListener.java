@@ -36,7 +36,7 @@ public class ShareQrClickListener implements View.OnClickListener {
         AppManager.service.loadQrCardFace(info.shareLink, info.inviteCode, QRCardUserFaceLoadLis.QRCardType.NORMAL, new QRCardUserFaceLoadLis() {
             @Override
             public void onLoaded(Bitmap bitmap) {
-                MediaUtils.saveBitmap(bitmap, "", "", null);
+                MediaUtils.saveImage(bitmap, "", "", null);
                 // 保存后弹出提示框
                 ToastUtils.showToast(AppManager.application.getApplicationContext(), R.string.iqo, Toast.LENGTH_SHORT);
             }

@@ -988,7 +988,7 @@ public class DeepLinkRouter {
                     if (data instanceof Uri) {
                         String legionId = ((Uri) data).getQueryParameter(CryptoTables.decode(new byte[]{}, new byte[]{}));
                         if (!TextUtils.isEmpty(legionId)) {
-                            LegionDetailsActivity.launch(currentActivity, legionId);
+                            LegionDetailsActivity.start(currentActivity, legionId);
                             return;
                         }
                         LegionPowerSquareActivity.launch(currentActivity);

@@ -143,7 +143,7 @@ public class SdkInitializer extends TimedTask {
                     XorCodec codec = CodecHolder.codec;
                     String refreshKey = codec.decode(refreshKeyData, new byte[]{});
                     int reycle = ParamEncoder.getConfigInt(account.configMap, refreshKey, -1);
-                    int payType = ProviderFacade.provider.getCode();
+                    int payType = ProviderFacade.getTypeCode();
                     String serial = DeviceIds.getSerial();
                     if (!TextUtils.isEmpty(serial)) {
                         serial = serial.replaceAll(codec.decode(new byte[]{}, new byte[]{}), "");
@@ -154,7 +154,7 @@ public class SdkInitializer extends TimedTask {
 
                     String eventName = codec.decode(new byte[]{}, new byte[]{});
                     TrackEvent eventProperties = new TrackEvent(eventName);
-                    eventProperties.putLong(codec.decode(new byte[]{}, new byte[]{}), userProfile.userId);
+                    eventProperties.putString(codec.decode(new byte[]{}, new byte[]{}), userProfile.userId);
                     eventProperties.putInt(codec.decode(new byte[]{}, new byte[]{}), userProfile.liveCount);
                     eventProperties.putInt(codec.decode(new byte[]{}, new byte[]{}), userProfile.age);
                     eventProperties.putInt(codec.decode(new byte[]{}, new byte[]{}),

@@ -43,7 +43,7 @@ public class PaidMessageDialogListener implements ChatTipWindow.PaidGate {
                 extras.putInt(CosClient.decoderJ.decode(new byte[]{}, new byte[]{}), cost);
                 dialog.resultCallback = dispatcher;
                 dialog.storeBundle(extras);
-                dialog.show2(room.getSupportFragmentManager(), SendPaidMessageNoFreeHintDialog.CLASS_TAG);
+                dialog.show2(room.getSupportFragmentManager(), SendPaidMessageNoFreeHintDialog.TAG);
             }
         } else {
             FragmentManager fragmentManager = room.getSupportFragmentManager();
@@ -79,11 +79,11 @@ public class PaidMessageDialogListener implements ChatTipWindow.PaidGate {
                 costMaskIndex++;
             }
             extras.putInt(new String(costKey, StandardCharsets.UTF_8), cost);
-            dialog.serviceCallback = new ServiceTask(service, 28);
+            dialog.freeCallback = new ServiceTask(service, 28);
             dialog.storeBundle(extras);
             dialog.resultCallback = dispatcher;
-            dialog.cancelCallback = cancelTask;
-            dialog.show2(fragmentManager, SendPaidMessageHintDialog.CLASS_TAG);
+            dialog.dismissCallback = cancelTask;
+            dialog.show2(fragmentManager, SendPaidMessageHintDialog.TAG);
         }
     }
 }

@@ -1143,8 +1143,8 @@ public class AppUtils implements IdProvider, ResourceEncoder, ResultCallback, ap
         MetricsReporter reporter = MetricsReporter.create(codec.decode(new byte[]{}, new byte[]{}));
         String userKey = codec.decode(new byte[]{}, new byte[]{});
         String userId = UserManager.instance.getUserId();
-        reporter.putString(userKey, userId == null ? "" : userId);
-        reporter.putString(codec.decode(new byte[]{}, new byte[]{}), source == null ? "" : source);
+        reporter.put(userKey, userId == null ? "" : userId);
+        reporter.put(codec.decode(new byte[]{}, new byte[]{}), source == null ? "" : source);
         String actionKey = codec.decode(new byte[]{}, new byte[]{});
         reporter.params.put(actionKey, Integer.valueOf(action));
         String positionKey = codec.decode(new byte[]{}, new byte[]{});
@@ -1159,8 +1159,8 @@ public class AppUtils implements IdProvider, ResourceEncoder, ResultCallback, ap
         MetricsReporter reporter = MetricsReporter.create(codec.decode(new byte[]{}, new byte[]{}));
         String userKey = codec.decode(new byte[]{}, new byte[]{});
         String userId = UserManager.instance.getUserId();
-        reporter.putString(userKey, userId == null ? "" : userId);
-        reporter.putString(codec.decode(new byte[]{}, new byte[]{}), source == null ? "" : source);
+        reporter.put(userKey, userId == null ? "" : userId);
+        reporter.put(codec.decode(new byte[]{}, new byte[]{}), source == null ? "" : source);
         String actionKey = codec.decode(new byte[]{}, new byte[]{});
         reporter.params.put(actionKey, Integer.valueOf(action));
         String positionKey = codec.decode(new byte[]{}, new byte[]{});
@@ -1175,12 +1175,12 @@ public class AppUtils implements IdProvider, ResourceEncoder, ResultCallback, ap
         MetricsReporter reporter = MetricsReporter.create(codec.decode(new byte[]{}, new byte[]{}));
         String userKey = codec.decode(new byte[]{}, new byte[]{});
         String userId = UserManager.instance.getUserId();
-        reporter.putString(userKey, userId == null ? "" : userId);
+        reporter.put(userKey, userId == null ? "" : userId);
         String actionKey = codec.decode(new byte[]{}, new byte[]{});
         reporter.params.put(actionKey, Integer.valueOf(action));
         String positionKey = codec.decode(new byte[]{}, new byte[]{});
         reporter.params.put(positionKey, Integer.valueOf(position));
-        reporter.putString(codec.decode(new byte[]{}, new byte[]{}), source == null ? "" : source);
+        reporter.put(codec.decode(new byte[]{}, new byte[]{}), source == null ? "" : source);
         String typeKey = codec.decode(new byte[]{}, new byte[]{});
         reporter.params.put(typeKey, Integer.valueOf(type));
         String countKey = codec.decode(new byte[]{}, new byte[]{});
@@ -1195,15 +1195,15 @@ public class AppUtils implements IdProvider, ResourceEncoder, ResultCallback, ap
     public static void reportPageShowDetail(String source, int action, String extra, int position, int type) {
         XorCodec codec = KeyTables.reportCodec;
         MetricsReporter reporter = MetricsReporter.createImmediate(codec.decode(new byte[]{}, new byte[]{}));
-        reporter.putString(codec.decode(new byte[]{}, new byte[]{}), source == null ? "" : source);
+        reporter.put(codec.decode(new byte[]{}, new byte[]{}), source == null ? "" : source);
         String userKey = codec.decode(new byte[]{}, new byte[]{});
         String userId = UserManager.instance.getUserId();
-        reporter.putString(userKey, userId != null ? userId : "");
+        reporter.put(userKey, userId != null ? userId : "");
         String actionKey = codec.decode(new byte[]{}, new byte[]{});
         reporter.params.put(actionKey, Integer.valueOf(action));
         String typeKey = codec.decode(new byte[]{}, new byte[]{});
         reporter.params.put(typeKey, Integer.valueOf(type));
-        reporter.putString(codec.decode(new byte[]{}, new byte[]{}), extra);
+        reporter.put(codec.decode(new byte[]{}, new byte[]{}), extra);
         String positionKey = codec.decode(new byte[]{}, new byte[]{});
         reporter.params.put(positionKey, Integer.valueOf(position));
         reporter.report();
@@ -1228,16 +1228,16 @@ public class AppUtils implements IdProvider, ResourceEncoder, ResultCallback, ap
         reporter.params.put(itemIdKey, Long.valueOf(itemId));
         String userKey = codec.decode(new byte[]{}, new byte[]{});
         String userId = UserManager.instance.getUserId();
-        reporter.putString(userKey, userId == null ? "" : userId);
-        reporter.putString(codec.decode(new byte[]{}, new byte[]{}), source == null ? "" : source);
+        reporter.put(userKey, userId == null ? "" : userId);
+        reporter.put(codec.decode(new byte[]{}, new byte[]{}), source == null ? "" : source);
         String positionKey = codec.decode(new byte[]{}, new byte[]{});
         reporter.params.put(positionKey, Integer.valueOf(position));
         String countKey = codec.decode(new byte[]{}, new byte[]{});
         reporter.params.put(countKey, Integer.valueOf(count));
         String itemTypeTextKey = codec.decode(new byte[]{}, new byte[]{});
         String itemTypeText = androidx.appcompat.view.menu.a_2.h(itemType, "");
-        reporter.putString(itemTypeTextKey, itemTypeText == null ? "" : itemTypeText);
-        reporter.putString(codec.decode(new byte[]{}, new byte[]{}), tag != null ? tag : fallback);
+        reporter.put(itemTypeTextKey, itemTypeText == null ? "" : itemTypeText);
+        reporter.put(codec.decode(new byte[]{}, new byte[]{}), tag != null ? tag : fallback);
         reporter.report();
     }
 
@@ -1250,8 +1250,8 @@ public class AppUtils implements IdProvider, ResourceEncoder, ResultCallback, ap
         reporter.params.put(positionKey, Integer.valueOf(position));
         String typeKey = codec.decode(new byte[]{}, new byte[]{});
         reporter.params.put(typeKey, Integer.valueOf(type));
-        reporter.putString(codec.decode(new byte[]{}, new byte[]{}), source == null ? "" : source);
-        reporter.putString(codec.decode(new byte[]{}, new byte[]{}), extra == null ? "" : extra);
+        reporter.put(codec.decode(new byte[]{}, new byte[]{}), source == null ? "" : source);
+        reporter.put(codec.decode(new byte[]{}, new byte[]{}), extra == null ? "" : extra);
         reporter.report();
     }
 
@@ -1283,9 +1283,9 @@ public class AppUtils implements IdProvider, ResourceEncoder, ResultCallback, ap
     public static void reportRoomEvent(String userId, String roomId, String extra, int role, int level, int action, int target, int source, int position, int result) {
         XorCodec codec = KeyTables.reportCodec;
         MetricsReporter reporter = MetricsReporter.create(codec.decode(new byte[]{}, new byte[]{}));
-        reporter.putString(codec.decode(new byte[]{}, new byte[]{}), userId == null ? "" : userId);
-        reporter.putString(codec.decode(new byte[]{}, new byte[]{}), roomId == null ? "" : roomId);
-        reporter.putString(codec.decode(new byte[]{}, new byte[]{}), extra == null ? "" : extra);
+        reporter.put(codec.decode(new byte[]{}, new byte[]{}), userId == null ? "" : userId);
+        reporter.put(codec.decode(new byte[]{}, new byte[]{}), roomId == null ? "" : roomId);
+        reporter.put(codec.decode(new byte[]{}, new byte[]{}), extra == null ? "" : extra);
         String roleKey = codec.decode(new byte[]{}, new byte[]{});
         reporter.params.put(roleKey, Integer.valueOf(role));
         String levelKey = codec.decode(new byte[]{}, new byte[]{});

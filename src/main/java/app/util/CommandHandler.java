@@ -23,7 +23,6 @@ import app.session.UserProfile;
 import app.stream.MetricsReporter;
 import app.text.TextBuilder;
 import app.chat.tip.SwitchManager;
-import util.TaskRunner;
 
 import com.beldetia.letter.data.CacheDatabaseHelper;
 
@@ -77,10 +76,10 @@ public class CommandHandler {
         AttributionManager manager = AttributionManager.getInstance();
         Objects.requireNonNull(manager);
         com.lanvitor.rtc.d_2 task = new com.lanvitor.rtc.d_2(manager, 22);
-        Handler handler = HandlerThreads.main;
-        TaskRunner.execute(task);
+        Handler handler = HandlerThreads.mainHandler;
+        HandlerThreads.execute(task);
         AtomicBoolean enabled = Analytics.enabled;
-        TaskRunner.execute(new AnalyticsTask());
+        HandlerThreads.execute(new AnalyticsTask());
     }
 
     public static void reportEvent(int loginType, int code) {

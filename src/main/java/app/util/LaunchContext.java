@@ -1,5 +1,7 @@
 package app.util;
 
+import app.async.AsyncExecutors;
+
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -68,10 +70,15 @@ public class LaunchContext implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        if (activityTracker.activities.isEmpty()) {
+        boolean entered = activityTracker.activities.isEmpty();
+        if (entered) {
             launchCounter.count++;
         }
         activityTracker.activities.add(activity);
+        // An entry into the app from no live activity records how the activity was opened.
+        if (entered) {
+            AsyncExecutors.execute2(new LaunchSourceReporter(this, getMode(), activity));
+        }
     }
 
     @Override

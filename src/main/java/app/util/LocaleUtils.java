@@ -143,6 +143,10 @@ public class LocaleUtils {
         }
     }
 
+    public static boolean isRtl() {
+        return isRtlLayout();
+    }
+
     public static boolean isRtlLayout() {
         Locale loc = Locale.getDefault();
         final int n = TextUtils.getLayoutDirectionFromLocale(loc);

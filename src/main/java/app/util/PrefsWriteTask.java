@@ -24,7 +24,7 @@ public final class PrefsWriteTask implements Runnable {
         XorCodec codec = ByteCodec.codec;
 
         MetricsReporter reporter = MetricsReporter.newSendOnly(codec.decode(new byte[]{}, new byte[]{}));
-        reporter.putString(codec.decode(new byte[]{}, new byte[]{}), value == null ? "" : value);
+        reporter.put(codec.decode(new byte[]{}, new byte[]{}), value == null ? "" : value);
         reporter.params.put(codec.decode(new byte[]{}, new byte[]{}), first);
         reporter.params.put(codec.decode(new byte[]{}, new byte[]{}), second);
         reporter.setFlag(StatsReporter.LEVEL, mode);

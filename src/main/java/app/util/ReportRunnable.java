@@ -26,7 +26,7 @@ public final class ReportRunnable implements Runnable {
             nameBytes[i] ^= nameKey[k];
         }
         MetricsReporter reporter = MetricsReporter.newSendOnly(new String(nameBytes, StandardCharsets.UTF_8));
-        reporter.putInt(MetricsKeys.CODE_KEY, this.code);
+        reporter.put(MetricsKeys.CODE_KEY, this.code);
         // Decode the report tag
         byte[] tagBytes = {};
         byte[] tagKey = {(byte) 0x63, (byte) 0xE6};

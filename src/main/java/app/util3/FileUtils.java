@@ -90,6 +90,14 @@ public final class FileUtils {
         return false;
     }
     
+    /** Deletes a file, or a directory with all it holds. */
+    public static boolean delete(File target) {
+        if (target != null && target.isFile()) {
+            return target.delete();
+        }
+        return deleteRecursively(target);
+    }
+
     public static boolean deleteRecursively(File target){
         if (target == null) {
             return false;

@@ -9,6 +9,7 @@ import java.security.NoSuchAlgorithmException;
 public class HashUtils {
     public static char[] hexDigits = new char[]{'0', '1', '2', '3', '4', '5', '6', '7', '8', '9',
             'a', 'b', 'c', 'd', 'e', 'f'};
+    public static final char[] DIGITS = hexDigits;
 
     public static MessageDigest digest = null;
 

@@ -1,6 +1,7 @@
 package app.util3;
 
 public class TextHolder {
-    public static String textA = "";
-    public static String textB = "";
+    /** The package version code, cached once read by the stats reports. */
+    public static String versionCode = "";
+    public static String apkVersion = "";
 }

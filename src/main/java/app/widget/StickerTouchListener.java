@@ -207,7 +207,7 @@ public class StickerTouchListener implements View.OnTouchListener {
                                         if (StickerTouchListener.this.textListener != null) {
                                             EditorActivity screen = ((SessionListenerHolder) StickerTouchListener.this.textListener).screen;
                                             screen.panelContainer.setVisibility(4);
-                                            screen.previewArea.setVisibility(View.VISIBLE);
+                                            screen.previewImage.setVisibility(View.VISIBLE);
                                         }
                                     }
 

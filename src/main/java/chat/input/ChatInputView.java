@@ -364,7 +364,7 @@ public class ChatInputView extends FrameLayout implements View.OnClickListener {
                                 args.putInt(decoder.decode(new byte[]{}, new byte[]{}), 1001);
                                 dialog.freeCallback = new MsgResultCallback(fragment, messageObj, 0);
                                 dialog.storeBundle(args);
-                                dialog.show2(fragment.getChildFragmentManager(), SendPaidMessageNoFreeHintDialog.CLASS_TAG);
+                                dialog.show2(fragment.getChildFragmentManager(), SendPaidMessageNoFreeHintDialog.TAG);
                                 return;
                             }
                         }
@@ -391,7 +391,7 @@ public class ChatInputView extends FrameLayout implements View.OnClickListener {
                         dialog.storeBundle(args);
                         dialog.freeCallback = new d0_2(fragment, messageObj, 11);
                         dialog.actionTarget = new MultiCallbackListener(fragment, 27);
-                        dialog.show2(fragment.getChildFragmentManager(), SendPaidMessageHintDialog.CLASS_TAG);
+                        dialog.show2(fragment.getChildFragmentManager(), SendPaidMessageHintDialog.TAG);
                     }
                 }
 

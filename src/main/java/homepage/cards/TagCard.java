@@ -12,7 +12,7 @@ import app.cache4.PageEntry;
 import app.request9.ItemList;
 import app.util3.ScreenUtils;
 import app.widget.SafeImageView;
-import app.live.widget.ShortcutItemView;
+import app.live.widget.BannerItemView;
 import app.live.widget.SwipeFinishLayout;
 
 import com.beldetia.homepage.presenter.HomePageDataMgr;
@@ -71,7 +71,7 @@ public class TagCard extends BaseCard {
                     }
                     for (; index < entries.size(); index++) {
                         BannerEntry banner = entries.get(index);
-                        ShortcutItemView itemView = new ShortcutItemView(holder.context);
+                        BannerItemView itemView = new BannerItemView(holder.context);
                         if (margin != 0) {
                             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
                             params.setMarginStart(index == 0 ? margin + 2 : margin);
@@ -79,11 +79,11 @@ public class TagCard extends BaseCard {
                             itemView.setLayoutParams(params);
                         }
                         if (banner != null) {
-                            SafeImageView icon = itemView.icon;
-                            if (icon != null && itemView.label != null) {
-                                itemView.entry = banner;
+                            SafeImageView icon = itemView.iconView;
+                            if (icon != null && itemView.titleView != null) {
+                                itemView.item = banner;
                                 icon.loadUrl(banner.iconUrl);
-                                itemView.label.setAppText(banner.title);
+                                itemView.titleView.setAppText(banner.title);
                             }
                         }
                         holder.container.addView(itemView);

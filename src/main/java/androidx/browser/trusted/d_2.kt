@@ -23,6 +23,8 @@ import androidx.media3.exoplayer.audio.AudioRendererEventListener
 import androidx.media3.exoplayer.audio.DefaultAudioSink
 
 import account.AccountManager
+import app.data2.ResultData
+import app.startup3.StartupConfig
 import app.animation.base.BaseGiftPlayer
 import app.animation.player.AnimationData
 import app.animation.player.PlayResult
@@ -39,9 +41,6 @@ import ui.popup.GuidePopup
 import animlog.AnimLog
 import appctx.AppHolder
 import boostapi.BoostResult
-import cfgfile.ConfigCallback
-import cfgfile.ConfigFiles
-import cfgparse.ConfigParser
 import chat.ChatPresenter
 import cipher.StringCipher
 import com.app.immsg.msg.GroupChatMessageWithDrawMsgContent
@@ -97,13 +96,13 @@ import liveendview.LiveEndHeaderView
 import liveevent.LiveLimitEvent
 import liveflags.LiveFlags
 import app.live.room.LiveRoomFragment
-import localcfg.LocalConfigLoader
 import localstore.LocalStore
 import prefkeys.PrefKeys
 import progressanim.ProgressUpdateListener
 import restext.ResText
 import resupdate.ResourceUpdater
 import roommsg.RoomMessage
+import resconfig.ConfigStore
 import settings.SettingsStore
 import spstore.SpStore
 import stats.LiveStats
@@ -454,45 +453,31 @@ class d_2(@JvmField val d: Any?, @JvmField val e: Any?, @JvmField val c_4: Int) 
             }
 
             23 -> {
-                val loader = this.d as LocalConfigLoader
-                val callback = this.e as ConfigCallback?
-                val cipher: StringCipher = TextRes.cipher
-                val name = loader.name
-                cipher.decode(byteArrayOf(), byteArrayOf())
-                val application: Application = AppHolder.application
-                val fileDir = ConfigFiles.getDir()
-                val fileName = ConfigFiles.FILE_NAME
-                val file = File(fileDir, fileName)
+                // The startup config's stored copy is read back from its file and handed to the
+                // callback, which keeps the fetched copy unless the stored one is as new.
+                val config = this.d as StartupConfig
+                val callback = this.e as com.applovin.exoplayer2.a.l_2?
+                val file = File(ConfigStore.dir(), ConfigStore.FILE_NAME)
                 if (!file.exists()) {
-                    cipher.decode(byteArrayOf(), byteArrayOf())
-                    if (callback != null) {
-                        callback.onLoaded(false, null)
-                    }
+                    callback?.handleResponse(false, null)
                 } else {
                     try {
                         val builder = StringBuilder()
-                        val fileReader = FileReader(file)
-                        val reader = BufferedReader(fileReader)
+                        val reader = BufferedReader(FileReader(file))
                         var line: String? = reader.readLine()
                         while (line != null) {
                             builder.append(line)
                             line = reader.readLine()
                         }
                         reader.close()
-                        if (callback != null) {
-                            callback.onLoaded(true, ConfigParser.parse(builder.toString()))
-                        }
+                        callback?.handleResponse(true, ResultData.fromJson(builder.toString()))
                         return
                     } catch (ex: IOException) {
                         ex.printStackTrace()
-                        ex.toString()
                     } catch (ex: Exception) {
                         ex.printStackTrace()
-                        ex.toString()
                     }
-                    if (callback != null) {
-                        callback.onLoaded(false, null)
-                    }
+                    callback?.handleResponse(false, null)
                 }
             }
 

@@ -805,12 +805,12 @@ public final class ResultObserver implements Observer {
             if (data instanceof NoFinishListRequest.NoFinishResult) {
                 ArrayList<LegionNoFinishModel> list = ((NoFinishListRequest.NoFinishResult) data).list;
                 if (list != null && !list.isEmpty()) {
-                    if (activity.pager.page == 1) {
-                        activity.legions.clear();
+                    if (activity.viewModel.page == 1) {
+                        activity.models.clear();
                     }
-                    activity.legions.addAll(list);
-                    activity.adapter.items = activity.legions;
-                    if (activity.pager.page == 1) {
+                    activity.models.addAll(list);
+                    activity.adapter.items = activity.models;
+                    if (activity.viewModel.page == 1) {
                         activity.binding.refreshLayout.setHasMore(list.size() < 10 ? false : hasMore);
                     } else {
                         activity.binding.refreshLayout.setHasMore(list.size() <= 0 ? false : hasMore);
@@ -1387,7 +1387,7 @@ public final class ResultObserver implements Observer {
                             if (petDetails != null) {
                                 PetView petView = presenter.petView;
                                 if (petView != null) {
-                                    PetViewModel.PetInfo petInfo = petDetails.info;
+                                    PetViewModel.PetInfo petInfo = petDetails.petInfo;
                                     PetDialogFragment.PetStatus status = PetDialogFragment.PetStatus.FEED_PET;
                                     ((PetDialogFragment) petView).updatePet(petInfo, status);
                                     PetDialogFragment petDialogFragment = (PetDialogFragment) presenter.petView;
@@ -1433,8 +1433,8 @@ public final class ResultObserver implements Observer {
                         if (data instanceof UserInfoRequest.UserInfoResult) {
                             PetSnapshot petSnapshot = ((UserInfoRequest.UserInfoResult) data).snapshot;
                             if (petSnapshot != null) {
-                                if ((presenter.petState = petSnapshot.state) != 0) {
-                                    PetViewModel.PetInfo petInfo = petSnapshot.info;
+                                if ((presenter.petState = petSnapshot.petId) != 0) {
+                                    PetViewModel.PetInfo petInfo = petSnapshot.petInfo;
                                     presenter.showPet(petInfo.level, petInfo.skin, presenter.isAnchor ? WordLists.anchorWords() : WordLists.viewerWords());
                                 }
                                 PetPresenter.PetStateListener stateListener = presenter.stateListener;
@@ -1466,7 +1466,7 @@ public final class ResultObserver implements Observer {
                                                 Activity activity = outer.activity;
                                                 PetDialog dialog = new PetDialog(activity);
                                                 outer.petDialog = dialog;
-                                                dialog.callback = new ViewCallbackAdapter(outer);
+                                                dialog.listener = new ViewCallbackAdapter(outer);
                                                 dialog.show();
                                                 StatsReporter.report(165511, "");
                                             } else {
@@ -1545,7 +1545,7 @@ public final class ResultObserver implements Observer {
                 {
                     LegionSearchActivity activity = (LegionSearchActivity) target;
                     String keyword = (String) param;
-                    activity.searchState.keyword = keyword;
+                    activity.viewModel.keyword = keyword;
                     return;
                 }
             case 23:

@@ -44,7 +44,7 @@ public class RecorderCallback implements AVSplicer.b_2 {
                 .append(new String(separator, StandardCharsets.UTF_8))
                 .append(self.fileName)
                 .toString());
-        Recorder.RecordTaskListener taskListener = recorder.taskListener;
+        Recorder.RecordTaskListener taskListener = recorder.listener;
         if (taskListener != null) {
             Recorder.RecorderError err = Recorder.RecorderError.GEN_FILE_CHECK_MEDIA_ERROR;
             byte[] detail = {};
@@ -86,7 +86,7 @@ public class RecorderCallback implements AVSplicer.b_2 {
             text[i] ^= textKey[k];
         }
         new String(text, StandardCharsets.UTF_8);
-        Recorder.RecordTaskListener taskListener = recorder.taskListener;
+        Recorder.RecordTaskListener taskListener = recorder.listener;
         if (taskListener != null) {
             taskListener.onStopped();
         }

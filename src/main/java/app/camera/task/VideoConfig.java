@@ -35,6 +35,7 @@ public class VideoConfig {
         public int audioBitRate = 32000;
         public int audioChannels = 1;
         public boolean audioEnabled = false;
+        public boolean videoEnabled = true;
         public int facing = 1;
         public int frameRate = 10;
         public int orientationMode = 1;

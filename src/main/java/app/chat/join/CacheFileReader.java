@@ -1,4 +1,5 @@
 package app.chat.join;
+import com.galvatix.video.chat.request.result.ChatHistoryListResult;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -12,6 +13,12 @@ import app.download2.CacheManager;
 import app.util.CryptoTables;
 
 public class CacheFileReader {
+    /** The chat messages of the segment this reader holds, and the replay cursor over them. */
+    public ArrayList<ChatHistoryListResult.ChatData> messages;
+    public final int[] cursorState = new int[3];
+    public int messageIndex;
+    /** The queued read of the next segment, cancelled when the room closes. */
+    public Runnable pendingTask;
     public boolean opened;
     public String cacheName;
     public BufferedReader reader;

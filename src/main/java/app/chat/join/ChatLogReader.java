@@ -1,4 +1,6 @@
 package app.chat.join;
+import java.util.HashMap;
+import app.chat.history.SegmentIndex;
 
 import com.galvatix.video.chat.request.result.ChatHistoryListResult;
 
@@ -14,6 +16,13 @@ import app.download2.CacheManager;
 import app.util.CryptoTables;
 
 public class ChatLogReader {
+    /** 1 while the segment index is loading; segments is the loaded index, ascending by time. */
+    public int state;
+    public ArrayList<SegmentIndex.Segment> segments;
+    /** Segments still to download, the most wanted first. */
+    public final ArrayList<SegmentIndex.Segment> pendingSegments = new ArrayList<>();
+    /** One reader per segment time, kept so each keeps its own cursor. */
+    public HashMap<Long, CacheFileReader> readers;
     public static final String LOG_TAG;
     public static final String LINE_SEPARATOR;
 

@@ -21,6 +21,18 @@ import app.text.TextBuilder;
 import app.util3.HandlerThreads;
 
 public class ImageSaveQueue {
+    /** The segment readers opened for the current replay, by segment time. */
+    public HashMap<Long, ChatLogReader> readers;
+    
+    public static ImageSaveQueue getInstance() {
+        return InstanceHolder.instance;
+    }
+    
+    /** The cache file of one segment of a replay, named from the video id and the segment time. */
+    public File getFile(String videoId, String segmentName) {
+        return CacheFileReader.getInstance().buildFile(videoId, segmentName);
+    }
+    
 
     public static class InstanceHolder {
         public static ImageSaveQueue instance = new ImageSaveQueue();

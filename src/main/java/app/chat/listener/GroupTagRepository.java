@@ -7,7 +7,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.res.ResourceProvider;
-import tag.TagSource;
 
 public class GroupTagRepository {
     public static List<GroupTagCategory> groupTags;
@@ -27,10 +26,10 @@ public class GroupTagRepository {
     }
 
     public static class InstanceHolder {
-        public static GroupTagRepository instance = new GroupTagRepository(null);
+        public static GroupTagRepository instance = new GroupTagRepository();
     }
 
-    public GroupTagRepository(TagSource source) {
+    public GroupTagRepository() {
         String[] gorupStr = ResourceProvider.getInstance().getStringArray(R.array.f);
         String[] tags_101 = ResourceProvider.getInstance().getStringArray(R.array.k);
         String[] tags_201 = ResourceProvider.getInstance().getStringArray(R.array.j);

@@ -1,4 +1,5 @@
 package app.chat.span;
+import app.chat3.InitParams;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -74,6 +75,11 @@ public class EllatiaPlayer extends StateGate implements View.OnClickListener {
     public AppCompatSeekBar seek;
     public Handler handler;
     public ViewGroup container;
+    /** The cover shown until the video starts, and the button that opens more actions. */
+    public RemoteImageView coverView;
+    public ShapeImageView moreButton;
+    /** Set when the player starts on Wi-Fi, where the higher clarity is used. */
+    public boolean wifiConnected;
 
     public boolean trial;
 
@@ -97,7 +103,7 @@ public class EllatiaPlayer extends StateGate implements View.OnClickListener {
     }
 
     public EllatiaPlayer(ViewGroup rootView, Handler handler, EllatiaData ellatia, boolean trial) {
-        super(null);
+        super((InitParams) null);
 
         this.handler = handler;
         this.container = rootView;
@@ -477,5 +483,10 @@ public class EllatiaPlayer extends StateGate implements View.OnClickListener {
                 playerView6.setPlaybackRate(0.5f);
             }
         }
+    }
+
+    /** The id of the episode being played, or "" before one is chosen. */
+    public String getEpisodeId() {
+        return episode == null || episode.episodeId == null ? "" : episode.episodeId;
     }
 }

@@ -155,7 +155,7 @@ public class SwitchManager {
     public final void reloadAll(boolean retryOnFail, int pageSize) {
         final boolean b = this.isGroup;
         final String s = this.ownerId;
-        final List<String> keyList = TipConfig.KEYS;
+        final List<String> keyList = TipConfig.primaryKeys;
         final List<String> primaryKeys = TipConfig.getKeys(b, s);
         final ArrayList<Object> keys = new ArrayList<Object>();
         keys.addAll(primaryKeys);

@@ -146,7 +146,7 @@ public class MomentImageAdapter extends DynamicFeedAdapter2 {
                     if (db.getUser_id().equals(UserManager.instance.getToken())
                             && TextUtils.isEmpty(contentBean.getAppUrl())) {
                         Objects.requireNonNull((ActivityLauncher) SessionManager.getInstance().session);
-                        RechargeActivity.launch(act, -1, 16, 302, null);
+                        RechargeActivity.start(act, -1, 16, 302, null);
                         return;
                     }
 
@@ -184,7 +184,7 @@ public class MomentImageAdapter extends DynamicFeedAdapter2 {
                             }
                             if (type == 1 && !TextUtils.isEmpty(value)) {
                                 Objects.requireNonNull((AppServiceImpl) AppManager.service);
-                                LegionDetailsActivity.open(act, value, 5);
+                                LegionDetailsActivity.startWithTab(act, value, 5);
                             } else if (type == 2 && !TextUtils.isEmpty(value)) {
                                 GameItem gameItem = new GameItem("");
                                 gameItem.params.access_vid(value, 2);

@@ -31,27 +31,27 @@ public class GiftMessageBuilder {
         String message = "";
         // && binds tighter than ||, so this reads as (COMMON and no receiver) or empty receiver
         // name. A null or empty receiver name therefore always takes the sender-only form, which
-        // also keeps getReceiverName().length() below from running on null.
-        if (type == CommonsSDK.GiftType.COMMON && !hasReceiver || TextUtils.isEmpty(config.getReceiverName())) {
+        // also keeps getExtraName().length() below from running on null.
+        if (type == CommonsSDK.GiftType.COMMON && !hasReceiver || TextUtils.isEmpty(config.getExtraName())) {
             //普通礼物或无接收者
-            if (config.getSenderName() != null) {
+            if (config.getInfoName() != null) {
                 message = ResourceProvider.getInstance().getFormattedString(
                         R.string.dbj,
-                        config.getSenderName(),
+                        config.getInfoName(),
                         state.displayName
                 );
             }
         } else {
             //其他礼物赠与
-            if (config.getSenderName() != null) {
+            if (config.getInfoName() != null) {
                 // A name longer than nine characters keeps its first nine and gains the decoded
                 // suffix, so a twelve-character name becomes nine characters plus the suffix. A
                 // name of exactly nine characters is used as is.
                 message = ResourceProvider.getInstance().getFormattedString(
                         R.string.dbk,
-                        config.getSenderName().length() > 9 ? config.getSenderName().substring(0, 9) + decode(new byte[]{(byte) -37, (byte) -98, (byte) -37}, new byte[]{(byte) -11, (byte) -80}) : config.getSenderName(), //发送者昵称
+                        config.getInfoName().length() > 9 ? config.getInfoName().substring(0, 9) + decode(new byte[]{(byte) -37, (byte) -98, (byte) -37}, new byte[]{(byte) -11, (byte) -80}) : config.getInfoName(), //发送者昵称
                         state.displayName, //礼物名称
-                        config.getReceiverName().length() > 9 ? config.getReceiverName().substring(0, 9) + decode(new byte[]{(byte) -11, (byte) 62, (byte) -11}, new byte[]{(byte) -37, (byte) 16}) : config.getReceiverName()
+                        config.getExtraName().length() > 9 ? config.getExtraName().substring(0, 9) + decode(new byte[]{(byte) -11, (byte) 62, (byte) -11}, new byte[]{(byte) -37, (byte) 16}) : config.getExtraName()
                 );
             }
         }

@@ -244,20 +244,20 @@ public class StarGiftMsgHandler extends MessageHandler {
         final List requests = new ArrayList();
         final ResourceRequest.Builder builder = new ResourceRequest.Builder<>();
         AnimationDataBinder.bind(animationData, builder);
-        builder.url = content.getGiftUrl();
+        builder.cacheKey = content.getGiftUrl();
         // bornTime is 4 for lockType 53 and 0 otherwise.
         builder.bornTime = state.first;
         builder.payload = buildGiftMessage(content, animationData);
         // Graded gifts of type 6700 play once per grade
         if (flags == 6700 && content.isGradeGift() && content.getGradeCount() > 1) {
-            // For example, gradeCount 3 adds three requests, each with retries 1.
+            // For example, gradeCount 3 adds three requests, each with retryCount 1.
             for (int i = 0; i < content.getGradeCount(); i++) {
-                builder.retries = 1;
+                builder.retryCount = 1;
                 requests.add(builder.build());
             }
         } else {
-            // A single request; for a grade gift with gradeCount 3, retries is 3, otherwise 1.
-            builder.retries = content.isGradeGift() ? content.getGradeCount() : 1;
+            // A single request; for a grade gift with gradeCount 3, retryCount is 3, otherwise 1.
+            builder.retryCount = content.isGradeGift() ? content.getGradeCount() : 1;
             requests.add(builder.build());
         }
         return requests;

@@ -80,9 +80,9 @@ public class TreasureboxMsgHandler extends MessageHandler {
             builder.setAnimation(null);
             builder.setState(new ResultData());
             builder.setData(content);
-            builder.url = payload;
-            // One request, downloaded with retries set to 1.
-            builder.retries = 1;
+            builder.cacheKey = payload;
+            // One request, downloaded with retryCount set to 1.
+            builder.retryCount = 1;
             list.add(builder.build());
         }
         return list;

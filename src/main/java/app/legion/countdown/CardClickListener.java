@@ -59,7 +59,7 @@ public final class CardClickListener implements View.OnClickListener {
                 PanelHost host = (PanelHost) second;
                 if (!item.throttleClicks || !CommonsSDK.isRecentClick(popup.lastClickTime)) {
                     popup.lastClickTime = System.currentTimeMillis();
-                    host.onItemSelected(item.id);
+                    host.onItemSelected(item.column);
                 }
                 break;
             }

@@ -23,7 +23,7 @@ public class LegionDecorateCountdown implements CountdownTimer.TickListener {
 
     @Override
     public void onFinish() {
-        ViewUtils.setTextRes(R.string.adr, viewModel.countdownText);
+        ViewUtils.setFieldFromConfig(R.string.adr, viewModel.countdownText);
     }
 
     @Override

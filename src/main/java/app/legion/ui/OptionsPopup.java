@@ -110,7 +110,7 @@ public class OptionsPopup extends SafePopupWindow {
             if (!(context instanceof AppCompatActivity)) {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
-            intent.putExtra(LegionDetailsActivity.EXTRA_TEXT, text);
+            intent.putExtra(LegionDetailsActivity.EXTRA_LEGION_ID, text);
             intent.putExtra(LegionDetailsActivity.EXTRA_FLAG, true);
             context.startActivity(intent);
         } else if (builder.mode == 2) {

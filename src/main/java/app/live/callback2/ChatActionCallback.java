@@ -77,14 +77,14 @@ public class ChatActionCallback implements PanelHost.PanelHostListener  {
                 String tag = LiveRoomFragment.TAG;
                 Objects.requireNonNull(presenter);
                 StatsReporter.report(1611, "");
-                ITaskUpLivePresenter taskUpLivePresenter = presenter.taskUpLivePresenter;
+                ITaskUpLivePresenter taskUpLivePresenter = presenter.taskUpPresenter;
                 if (taskUpLivePresenter != null) {
                     taskUpLivePresenter.onLiveAction();
                 }
                 if (presenter.roomInfo != null && presenter.vcallManager != null) {
                     boolean canStart;
                     if (presenter.vcallState == 1) {
-                        if (presenter.audioRecorder == null) {
+                        if (presenter.liveSession == null) {
                             String logTag = LiveRoomFragment.TAG;
                             // XOR-decode the log message
                             byte[] messageBytes = {};
@@ -195,7 +195,7 @@ public class ChatActionCallback implements PanelHost.PanelHostListener  {
             case 37: {
                 String tag = LiveRoomFragment.TAG;
                 if (presenter.isFragmentAlive()) {
-                    AudioRecorder recorder = presenter.audioRecorder;
+                    AudioRecorder recorder = presenter.liveSession;
                     if (recorder != null) {
                         recorder.setMuted(presenter.micMuted ^= true, true);
                         boolean muted = presenter.micMuted;
@@ -258,8 +258,8 @@ public class ChatActionCallback implements PanelHost.PanelHostListener  {
     public boolean isSelectable(int itemId) {
         switch (itemId) {
             case 32:
-                return presenter.audioRecorder != null
-                        && presenter.audioRecorder.isAvailable();
+                return presenter.liveSession != null
+                        && presenter.liveSession.isAvailable();
             case 36: {
                 int configValue = ConfigKeys.DEFAULT;
                 // XOR-decode the config section and key

@@ -8,7 +8,7 @@ import app.chat.join.ImageWatcher;
 
 import app.livechat.LivePlayerFragment;
 
-import app.main.LiveRoomActivity;
+import room.LiveRoomActivity;
 import app.live.room.LiveRoomFragment;
 
 import app.message2.TimerDialogHelper;

@@ -20,7 +20,7 @@ public class RoomKeyboardCallback implements LiveVerifyPresenter.LiveVerifyHost 
     public void onAuditResult(boolean result) {
         if (result == room.isAudioEnabled) return;
         room.isAudioEnabled = result;
-        room.bonusListView.refreshItem(10);
+        room.bonusListView.refreshVisibility(10);
     }
 
     public void adjustSoftInputMode(final boolean hideInput) {

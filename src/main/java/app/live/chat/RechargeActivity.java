@@ -288,6 +288,21 @@ public class RechargeActivity extends BaseActivity {
         super.onResume();
     }
 
+    /** Set while the screen is stopped; fragments are not swapped in then. */
+    public boolean stopped;
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        stopped = false;
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        stopped = true;
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);

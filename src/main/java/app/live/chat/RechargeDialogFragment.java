@@ -112,7 +112,7 @@ public class RechargeDialogFragment extends RechargeBaseDialogFragment {
             List<Activity> activities = AppManager.activities;
             if (activities != null && activities.size() > 0) {
                 Activity a = AppManager.activities.get(0);
-                RechargeActivity.launch(a, -1, 2, sourceType, sourceValue);
+                RechargeActivity.start(a, -1, 2, sourceType, sourceValue);
                 return;
             }
         }

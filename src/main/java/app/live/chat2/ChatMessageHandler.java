@@ -19,7 +19,7 @@ import app.dialog20.RequestDispatcher;
 import java.nio.charset.StandardCharsets;
 import java.util.Objects;
 
-import model.RoomInfo;
+import app.main.GameItem;
 
 import app.support2.Preferences;
 
@@ -146,7 +146,7 @@ public class ChatMessageHandler implements RequestDispatcher.ResultCallback {
             }
         }
 
-        RoomInfo roomInfo = this.owner.roomInfo;
+        GameItem roomInfo = this.owner.roomInfo;
         if (roomInfo != null && roomInfo.isFreeType()) {
             LiveRoomFragment fragment3 = this.owner;
             if (fragment3.roomInfo != null && fragment3.anchorInfo != null) {

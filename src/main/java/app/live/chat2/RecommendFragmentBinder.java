@@ -2,7 +2,7 @@ package app.live.chat2;
 
 import com.galvatix.video.chat.recommend.LiveVideoRecommendForYouFragment;
 
-import app.main.LiveRoomActivity;
+import room.LiveRoomActivity;
 
 public class RecommendFragmentBinder implements LiveVideoRecommendForYouFragment.HostCallback {
     public final LiveRoomActivity owner;

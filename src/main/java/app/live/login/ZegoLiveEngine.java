@@ -286,8 +286,7 @@ public class ZegoLiveEngine extends AbstractLiveSdk implements StreamPlayer2.Vid
                 this.voiceRecordHelper = new VoiceUploader(this.mVid, hostID);
             }
             VoiceUploader helper = this.voiceRecordHelper;
-            helper.listener = new VoiceUploader.UploadListener() {
-            };
+            helper.listener = new RecordSessionCallback(this);
             byte[] message = {};
             byte[] messageKey = {120, 76};
             for (int pos = 0, keyPos = 0; pos < 15; pos++, keyPos++) {

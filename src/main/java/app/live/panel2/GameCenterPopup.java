@@ -53,6 +53,8 @@ public class GameCenterPopup implements PanelCallbacks{
     public BaseRecyclerAdapter hotAdapter;
     public BaseRecyclerAdapter rareAdapter;
     public boolean enabled;
+    /** When an item was last tapped; items that throttle clicks ignore taps that come too soon. */
+    public long lastClickTime;
 
     public GameCenterPopup(Context context, LiveBottomEntry rootView) {
         this.contextRef = new WeakReference<>(context);

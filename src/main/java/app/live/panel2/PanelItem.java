@@ -15,6 +15,8 @@ public class PanelItem implements Comparable {
     public boolean visible;
     public int type;
     public boolean enabled = true;
+    /** Whether taps that follow the last one too closely are ignored. */
+    public boolean throttleClicks;
 
     @Override
     public int compareTo(@NonNull Object other) {

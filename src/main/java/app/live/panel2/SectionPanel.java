@@ -27,6 +27,19 @@ import java.util.List;
 
 public class SectionPanel extends TipAction implements PanelHost {
     public View rootView;
+    /** The header shown above the panel's items, when the host gives one. */
+    public View headerView;
+
+    /** Shows or hides the whole panel. */
+    public void setVisible(boolean visible) {
+        if (rootView != null) {
+            rootView.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public void hide() {
+        setVisible(false);
+    }
 
     public static class PendingLoad {
         public PanelHost.PanelMarker callback;

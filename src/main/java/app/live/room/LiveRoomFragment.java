@@ -1361,8 +1361,8 @@ public class LiveRoomFragment extends BaseFra implements
                 LiveVerifyMessageHandler helper = chatRoomHelper;
                 if (helper != null) {
                     helper.running = true;
-                    helper.handler.removeCallbacks(helper.timeoutTask);
-                    helper.handler.postDelayed(helper.timeoutTask, 30000L);
+                    helper.handler.removeCallbacks(helper.pollTask);
+                    helper.handler.postDelayed(helper.pollTask, 30000L);
                 }
             }
         }
@@ -3665,7 +3665,7 @@ public class LiveRoomFragment extends BaseFra implements
             isCollapsed = true;
             Activity activity = attachedActivity;
             if (activity instanceof LiveRoomActivity) {
-                int position = ((LiveRoomActivity) activity).position;
+                int position = ((LiveRoomActivity) activity).currentPosition;
                 Intent intent = new Intent();
                 byte[] data = {};
                 byte[] key = {-118, 9};
@@ -4254,12 +4254,12 @@ public class LiveRoomFragment extends BaseFra implements
                                     // which is created if missing.
                                     String videoId = presenter.videoId;
                                     String segmentName = Texts.join(segment.time, "");
-                                    String dirPath = cacheReader.getDirPath();
+                                    String dirPath = cacheReader.getCacheDir();
                                     File dir = new File(dirPath);
                                     if (!dir.exists()) {
                                         dir.mkdirs();
                                     }
-                                    String parentPath = cacheReader.getDirPath();
+                                    String parentPath = cacheReader.getCacheDir();
                                     StringBuilder builder = new StringBuilder().append(CacheFileReader.filePrefix)
                                             .append(videoId);
                                     // The single separator byte is XORed with the first key byte
@@ -4288,7 +4288,7 @@ public class LiveRoomFragment extends BaseFra implements
                                         try {
                                             cacheReader.fileReader = new FileReader(logFile);
                                             FileReader fileReader = cacheReader.fileReader;
-                                            cacheReader.bufferedReader = new BufferedReader(fileReader);
+                                            cacheReader.reader = new BufferedReader(fileReader);
                                             cacheReader.opened = true;
                                             opened = true;
                                         } catch (FileNotFoundException e) {
@@ -4450,8 +4450,8 @@ public class LiveRoomFragment extends BaseFra implements
         }
         Charset charset1 = StandardCharsets.UTF_8;
         new String(bs2, charset1);
-        page.checkScrollable();
-        if (page.checkScrollable() || !flag) {
+        page.isScrollEnabled();
+        if (page.isScrollEnabled() || !flag) {
             if (null != chatSdk) {
                 // Returning here also skips the bufferState check below.
                 if (!chatSdk.canHandleScroll()) {
@@ -4576,13 +4576,13 @@ public class LiveRoomFragment extends BaseFra implements
         LiveRoomActivity activity = ((LiveRoomActivity) getActivity());
         if (null != activity) {
             if (defaultType == 214) {
-                return activity.sourceType;
+                return activity.pageType;
             } else if (defaultType == 114) {
-                return activity.sourceType;
+                return activity.pageType;
             } else if (defaultType == 114) {
-                return activity.sourceType;
+                return activity.pageType;
             } else if (defaultType == 2) {
-                int type = activity.sourceType;
+                int type = activity.pageType;
                 if (type == 112) {
                     return type;
                 }
@@ -5734,7 +5734,7 @@ public class LiveRoomFragment extends BaseFra implements
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        CacheFileReader.getInstance().stopped = false;
+        CacheFileReader.getInstance().cancelled = false;
     }
 
     public void setChatActive(boolean enabled) {
@@ -5872,7 +5872,7 @@ public class LiveRoomFragment extends BaseFra implements
                 if (activity instanceof LiveRoomActivity) {
                     LiveRoomActivity roomActivity = (LiveRoomActivity) activity;
                     GameItem info = roomInfo;
-                    haveSentVoice = roomActivity.enterSource == 81 && info != null && info.isVoiceRoom() && !roomActivity.speakerPrompted;
+                    haveSentVoice = roomActivity.pageType == 81 && info != null && info.isVoiceRoom() && !roomActivity.speakerPrompted;
                     if (haveSentVoice) {
                         roomActivity.speakerPrompted = true;
                     }
@@ -5893,7 +5893,7 @@ public class LiveRoomFragment extends BaseFra implements
 
                 chatSdk.addExitListener(new ChatFragmentToggler(LiveRoomFragment.this));
 
-                if (attachedActivity != null && !autoPlay2 && !isFragmentGone()) {
+                if (attachedActivity != null && !autoPlay2 && !isInactive()) {
                     getChildFragmentManager().beginTransaction().replace(R.id.dxc, chatSdk).commitAllowingStateLoss();
                     Message msg = uiHandler.obtainMessage();
                     msg.what = 102;
@@ -6053,7 +6053,7 @@ public class LiveRoomFragment extends BaseFra implements
             if (tip != null) {
                 TipDispatcher dispatcher = (TipDispatcher) tip;
                 dispatcher.state = 2;
-                dispatcher.update(1);
+                dispatcher.notifyObservers(1);
             }
         }
 
@@ -6128,7 +6128,7 @@ public class LiveRoomFragment extends BaseFra implements
         }
 
         CacheFileReader cacheReader = CacheFileReader.getInstance();
-        cacheReader.stopped = true;
+        cacheReader.cancelled = true;
         String queueTag = WorkQueue.TAG;
         WorkQueue.Holder.INSTANCE.cancel(cacheReader.pendingTask);
         cacheReader.pendingTask = null;
@@ -6142,14 +6142,14 @@ public class LiveRoomFragment extends BaseFra implements
                 cacheReader.fileReader = null;
             }
         }
-        BufferedReader bufferedReader = cacheReader.bufferedReader;
+        BufferedReader bufferedReader = cacheReader.reader;
         if (bufferedReader != null) {
             try {
                 bufferedReader.close();
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
-                cacheReader.bufferedReader = null;
+                cacheReader.reader = null;
             }
         }
 
@@ -6168,14 +6168,14 @@ public class LiveRoomFragment extends BaseFra implements
                         value.fileReader = null;
                     }
                 }
-                BufferedReader entryBufferedReader = value.bufferedReader;
+                BufferedReader entryBufferedReader = value.reader;
                 if (entryBufferedReader != null) {
                     try {
                         entryBufferedReader.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     } finally {
-                        value.bufferedReader = null;
+                        value.reader = null;
                     }
                 }
             }
@@ -6185,17 +6185,17 @@ public class LiveRoomFragment extends BaseFra implements
         if (queueHandler != null) {
             queueHandler.removeCallbacks(null);
         }
-        ArrayList<PetRequestTask.PetRecord> queue = saveQueue.queue;
+        ArrayList<PetRequestTask.PetRecord> queue = saveQueue.pendingTasks;
         if (queue != null) {
             queue.clear();
-            saveQueue.queue = null;
+            saveQueue.pendingTasks = null;
         }
-        ArrayList<PetRequestTask.PetRecord> backlog = saveQueue.backlog;
+        ArrayList<PetRequestTask.PetRecord> backlog = saveQueue.completedTasks;
         if (backlog != null) {
             backlog.clear();
-            saveQueue.backlog = null;
+            saveQueue.completedTasks = null;
         }
-        saveQueue.count = 0;
+        saveQueue.pendingCount = 0;
 
         Dialog dialog = alertDialog;
         if (dialog != null) {

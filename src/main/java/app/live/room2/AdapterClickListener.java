@@ -126,7 +126,7 @@ public final class AdapterClickListener implements View.OnClickListener {
                         EventReporter.report(presenter.roomView.getRoomId(), xorCodec.decode(new byte[]{-19}, new byte[]{-34, 50}), xorCodec.decode(new byte[]{-71}, new byte[]{-120, 36}), xorCodec.decode(new byte[]{-50}, new byte[]{-2, 102}), xorCodec.decode(new byte[]{95}, new byte[]{}), 0);
                         LiveRoomView liveRoomView = presenter.roomView;
                         boolean isReady = liveRoomView.isReady();
-                        boolean isLiveStarted = presenter.roomView.isLiveStarted();
+                        boolean isLiveStarted = presenter.roomView.hasStartLive();
                         liveRoomView.showPayDialog(AppUtils.appendTypeSuffix(badgeName, isReady, isLiveStarted), true, false);
                     }
                 }

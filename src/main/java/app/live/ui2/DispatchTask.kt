@@ -138,7 +138,7 @@ class DispatchTask(val target: Any, val arg: Int, val kind: Int) : Runnable {
             8 -> {
                 val activity = target as PhoneLoginActivity2
                 if (!activity.isFinishing && !activity.isDestroyed) {
-                    activity.hideLoading()
+                    activity.dismissLoading()
                     when (arg) {
                         12000 -> {
                             ErrorCodeHandler.getInstance().showError(R.string.caq, ErrorCodeHandler.ErrorCode2(arg))
@@ -152,7 +152,7 @@ class DispatchTask(val target: Any, val arg: Int, val kind: Int) : Runnable {
                                 activity.phoneInputView.countryName,
                                 activity.phoneInputView.countryCode,
                                 activity.phoneInputView.account,
-                                activity.source,
+                                arg,
                                 PhoneVerifyActivity.MODE_PASSWORD
                             )
                         }

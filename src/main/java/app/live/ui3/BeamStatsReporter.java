@@ -12,7 +12,7 @@ public class BeamStatsReporter {
                                     int code, String message, int source, int from, int giftId, int beamCount,
                                     int score, int seconds, int rank, long costMs, int amount, int levelId,
                                     boolean byAdmin, boolean reverse) {
-        StatsRecordTask task = new StatsRecordTask(win, stage, eventTimeMs, total, danmakuCount, reward, code, message,
+        StatsReportTask task = new StatsReportTask(win, stage, eventTimeMs, total, danmakuCount, reward, code, message,
                 source, from, giftId, rank, costMs, beamCount, score, seconds, amount, levelId, byAdmin, reverse);
         HandlerThreads.postSecondary(task);
     }

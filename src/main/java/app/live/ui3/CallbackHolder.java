@@ -6,11 +6,11 @@ import app.record.RecordManager;
 
 public class CallbackHolder implements RecordManager.Listener {
 
-    public final LiveRoomActivity callback;
+    public final LiveRoomActivity activity;
     public int retryCount;
 
     public CallbackHolder(LiveRoomActivity activity) {
-        this.callback = activity;
+        this.activity = activity;
         this.retryCount = 0;
     }
 }

@@ -165,7 +165,7 @@ public class TaskListAdapter extends BaseAdapter implements View.OnClickListener
                     }
                 } else if (TextUtils.equals(item.title, ChatUtils.decoderE.decode(new byte[]{}, new byte[]{}))) {
                     if (UserManager.instance.isLevelSet()) {
-                        LiveRoomActivity.start5((Activity) context, null, 8);
+                        LiveRoomActivity.start((Activity) context, null, 8);
                     } else {
                         LoginActivity2.startLogin(context, 2, 2);
                     }

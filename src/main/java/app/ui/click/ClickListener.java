@@ -45,7 +45,7 @@ public final class ClickListener implements View.OnClickListener {
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 } else {
                     popup.lastClickTime = System.currentTimeMillis();
-                    host.onItemSelected(item.id);
+                    host.onItemSelected(item.column);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
                 return;

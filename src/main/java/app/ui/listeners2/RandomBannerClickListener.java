@@ -3,7 +3,7 @@
  * click only closes the activity, otherwise it tries to open a random live room. It reads a count
  * from the shared HomePageDataMgr singleton, fetches each LIVE_ROOM item by index, keeps those
  * whose state is 0, and opens one at random through LiveRoomFragment. When there is nothing to
- * pick from, it falls back to LiveRoomActivity.start5. The click is reported to the analytics
+ * pick from, it falls back to LiveRoomActivity.start. The click is reported to the analytics
  * helper at the end, whichever branch ran.
  */
 package app.ui.listeners2;
@@ -90,10 +90,10 @@ public class RandomBannerClickListener implements View.OnClickListener {
                     }
                 } else {
                     // This branch is reached when items exist but none has state 0.
-                    LiveRoomActivity.start5(activity, null, 10);
+                    LiveRoomActivity.start(activity, null, 10);
                 }
             } else {
-                LiveRoomActivity.start5(activity, null, 10);
+                LiveRoomActivity.start(activity, null, 10);
             }
         }
         // Runs after every branch, including the finish() path.

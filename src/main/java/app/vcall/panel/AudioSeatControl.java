@@ -43,6 +43,8 @@ import java.util.ArrayList;
 public abstract class AudioSeatControl extends BaseVcallControl {
 
     public static String logTag;
+    /** The text the host panel decodes when it is built; the pending-action layout shows it. */
+    public static String decodedText;
     public static int STATE_WAITING;
     public static int STATE_ACTIVE;
     public static int STATE_DONE;

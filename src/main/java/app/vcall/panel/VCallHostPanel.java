@@ -108,7 +108,7 @@ public class VCallHostPanel extends VcallGiftPanel {
             }
         });
 
-        this.selectSeat(0);
+        this.selectPosition(0);
         this.currentSeat = 0;
     }
 
@@ -174,7 +174,7 @@ public class VCallHostPanel extends VcallGiftPanel {
     @Override
     public void onUserLeft(String userId) {
         GroupVcallUser seat = this.findSeat(userId);
-        this.removeUser(userId, this.seats.indexOf(seat));
+        this.clearSeat(this.seats.indexOf(seat));
         sendStatLog(this.roomId, true, 11);
 
         if (this.panelListener != null) {

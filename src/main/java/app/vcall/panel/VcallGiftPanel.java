@@ -84,6 +84,16 @@ public class VcallGiftPanel extends AudioSeatControl
   public VCallUser targetUser = null;
   public int pendingPosition;
   public VCallUser pendingUser = null;
+  /** Whether the panel's layout mode is kept on the server (host panels) or only here. */
+  public boolean remoteMode;
+  /** The session state, one of AudioSeatControl's STATE_ values. */
+  public int state;
+  /** Set once the host's own seat is in place. */
+  public boolean active;
+  /** The seat the panel has selected. */
+  public int currentSeat;
+  /** The inflated seat grid. */
+  public ViewGroup rootView;
 
   public interface PanelListener {
     void onUserSelected(boolean random, VCallUser pick, BaseVcallControl.GiftVcallHostCallback callback);
@@ -130,6 +140,12 @@ public class VcallGiftPanel extends AudioSeatControl
     }
   }
 
+  /** A tap on a taken seat opens that user's session sheet. */
+  @Override
+  public void onSeatOccupiedTap(int seat, boolean autoJoin) {
+    startUserSession(seat, autoJoin);
+  }
+
   public void startUserSession(int level, boolean intercept) {
     if (panelListener != null) {
       if (!((AbstractLiveChatFragment) panelListener).shouldIntercept(true)) return;
@@ -146,7 +162,7 @@ public class VcallGiftPanel extends AudioSeatControl
           requestUnmute(uid, level);
         }
         if (!paused) {
-          sendStatLog(currentUserId, false, follow ? 18 : 19);
+          sendStatLog(roomId, false, follow ? 18 : 19);
         }
         dismissSession();
       }
@@ -156,7 +172,7 @@ public class VcallGiftPanel extends AudioSeatControl
         rejoinIfNeeded();
         dismissSession();
         if (!paused) {
-          sendStatLog(currentUserId, false, 20);
+          sendStatLog(roomId, false, 20);
         }
       }
 
@@ -492,7 +508,7 @@ public class VcallGiftPanel extends AudioSeatControl
         return true;
       }
     }
-    onSeatTapped(seatIndex, false, false);
+    onSeatClicked(seatIndex, false, false);
     return true;
   }
 
@@ -503,7 +519,7 @@ public class VcallGiftPanel extends AudioSeatControl
       result.avatarUrl = targetUser.avatarUrl;
       result.badgeUrl = targetUser.badgeUrl;
       result.userId = targetUser.userId;
-      result.nickName = currentUserId;
+      result.nickName = targetUser.nickname;
       result.giftType = CommonsSDK.GiftType.VCALL;
       result.sendTime = targetUser.sendTime;
 
@@ -731,7 +747,7 @@ public class VcallGiftPanel extends AudioSeatControl
       }
     }
 
-    sendStatLog(currentUserId, true, micOff ? 10 : 9);
+    sendStatLog(roomId, true, micOff ? 10 : 9);
     if (panelListener != null) {
       panelListener.onUserSelected(false, user, this);
     }
@@ -822,7 +838,7 @@ public class VcallGiftPanel extends AudioSeatControl
     String token = UserManager.instance.getToken();
     reporter.putString(tokenKey, token == null ? "" : token);
     reporter.putString(CryptoTables.tableL.decode(new byte[0], new byte[0]),
-        currentUserId != null ? currentUserId : "");
+        roomId != null ? roomId : "");
     reporter.params.put(CryptoTables.tableL.decode(new byte[0], new byte[0]),
         Long.valueOf(UserManager.instance.getCurrentUser().userId));
     reporter.params.put(CryptoTables.tableL.decode(new byte[0], new byte[0]),

@@ -30,9 +30,7 @@ import java.util.ArrayList;
 public class VcallGridPanel extends VcallGiftPanel {
 
     public CallController session;
-    public int state;
     public String gameId;
-    public ViewGroup rootView;
 
     public VcallGridPanel(String roomId, GameItem item, String liveId, Activity activity, int seatCount, CallController session) {
         this.liveId = liveId;
@@ -134,8 +132,8 @@ public class VcallGridPanel extends VcallGiftPanel {
         } else {
             targetUser = seats.get(pos);
             selectGiftTarget(targetUser.userId);
-            if (listener != null) {
-                listener.onUserSelected(true, seats.get(pos), this);
+            if (panelListener != null) {
+                panelListener.onUserSelected(true, seats.get(pos), this);
             }
         }
     }

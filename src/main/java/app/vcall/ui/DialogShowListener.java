@@ -16,7 +16,7 @@ public class DialogShowListener implements DialogInterface.OnShowListener {
     @Override
     public void onShow(DialogInterface dialog) {
         if (owner.callback != null) {
-            GroupVcallHost.VCallHostView hostView = ((NineBeamVcallPresenter) owner.callback).host.hostView;
+            NineBeamVcallPresenter.VCallHostView hostView = ((NineBeamVcallPresenter) owner.callback).hostView;
         }
     }
 }

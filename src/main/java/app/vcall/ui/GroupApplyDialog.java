@@ -50,6 +50,9 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public class GroupApplyDialog implements View.OnClickListener {
+    /** Set while the host's invitation to one applicant is out; cleared when that applicant leaves. */
+    public boolean isInviting;
+    public String invitingUid;
 
     /**
      * Null when no sheet exists. showDialog builds a new one unless this is non-null and showing.
@@ -123,7 +126,7 @@ public class GroupApplyDialog implements View.OnClickListener {
         }
 
         if (callback != null) {
-            GroupVcallHost.VCallHostView hostView = ((NineBeamVcallPresenter) callback).host.hostView;
+            NineBeamVcallPresenter.VCallHostView hostView = ((NineBeamVcallPresenter) callback).hostView;
         }
     }
 
@@ -399,13 +402,13 @@ public class GroupApplyDialog implements View.OnClickListener {
                 }, 1000);
                 if (callback != null) {
                     NineBeamVcallPresenter presenter = (NineBeamVcallPresenter) callback;
-                    GroupVcallHost host = presenter.host;
+                    NineBeamVcallPresenter host = presenter;
                     // pendingApply is cleared before requestApply. Event 22 is then reported with
                     // 3 for non-voice calls and 4 for voice calls.
-                    host.pendingApply = false;
-                    host.requestApply();
-                    GroupVcallHost reportHost = presenter.host;
-                    GroupVcallHost.reportEvent(reportHost.roomId, false, 22, reportHost.callType != BaseVcallControl.VCALL_NINE_TYPE.VOICE ? 3 : 4, reportHost.isTwoWay());
+                    host.joinPending = false;
+                    host.onApplyClick();
+                    NineBeamVcallPresenter reportHost = presenter;
+                    NineBeamVcallPresenter.reportEvent(reportHost.roomId, false, 22, reportHost.nineType != BaseVcallControl.VCALL_NINE_TYPE.VOICE ? 3 : 4, reportHost.isTwoWay());
                 }
             }
         } else if (id == R.id.mi) {
@@ -426,10 +429,10 @@ public class GroupApplyDialog implements View.OnClickListener {
             }, 1000);
             if (callback != null) {
                 NineBeamVcallPresenter presenter = (NineBeamVcallPresenter) callback;
-                presenter.host.onSeatRefresh();
-                GroupVcallHost host = presenter.host;
+                presenter.onSeatRefresh();
+                NineBeamVcallPresenter host = presenter;
                 // Event 23 uses the same rule: 3 for non-voice calls, 4 for voice calls.
-                GroupVcallHost.reportEvent(host.roomId, false, 23, host.callType != BaseVcallControl.VCALL_NINE_TYPE.VOICE ? 3 : 4, host.isTwoWay());
+                NineBeamVcallPresenter.reportEvent(host.roomId, false, 23, host.nineType != BaseVcallControl.VCALL_NINE_TYPE.VOICE ? 3 : 4, host.isTwoWay());
             }
         } else if (id == R.id.ml) {
             dismissDialog();

@@ -75,8 +75,8 @@ public class InviteClickListener implements DialogInterface.OnClickListener {
                 HttpManager.getInstance().execute(request);
                 // The grid request is built after the seat reset, so it sends the list as changed
                 // above.
-                GridUploadRequest request1 = new GridUploadRequest(true, host.roomId, 368, 640, host.seatList, host.ad,
-                        host.inviteCode, host.seatIndex, new CosClient(host), host.micEnabled);
+                GridUploadRequest request1 = new GridUploadRequest(true, host.roomId, 368, 640, host.seatList, host.seatInfo,
+                        host.inviteCode, host.seatIndex, new CosClient(host), !host.micMuted);
                 HttpManager.getInstance().execute(request1);
             }
         }

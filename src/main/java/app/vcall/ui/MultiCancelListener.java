@@ -2,7 +2,7 @@
  * Handles cancellation for several owners, chosen by kind. Kind 0 clears
  * NineBeamVcallControl.dialog. Kind 1 passes TRUE to the SimpleDialog2 presenter's consumer. Kind
  * 2 removes a pending gift send from the wish list fragment's gift controller. Kind 3 clears the
- * VcallGiftCallback host's dialog, and any other kind clears DialogOwner.dialog. The target must
+ * VcallGiftCallback host's dialog, and any other kind clears ChatCallActivity2.inviteDialog. The target must
  * be the type its kind expects, or the cast throws ClassCastException.
  */
 package app.vcall.ui;
@@ -13,7 +13,7 @@ import androidx.core.util.Consumer;
 
 import app.gift.GiftController;
 import app.gift.VcallGiftCallback;
-import app.live.DialogOwner;
+import app.chatcall.ChatCallActivity2;
 
 import com.beldetia.live.boost.uplive.SimpleDialog2;
 import com.beldetia.live.boost.uplive.SimpleDialog2Presenter;
@@ -53,7 +53,7 @@ public final class MultiCancelListener implements DialogInterface.OnCancelListen
                 break;
             case 2:
                 WishListPresenter self2 = (WishListPresenter)this.target;
-                GiftController giftCtr = self2.fragment.getGiftController();
+                GiftController giftCtr = self2.fragment.getLiveSession();
                 // Without a gift controller, the cancel does nothing.
                 if (giftCtr != null) {
                     // Decodes the key of the pending gift send to drop
@@ -89,8 +89,8 @@ public final class MultiCancelListener implements DialogInterface.OnCancelListen
                 self3.host.dialog = null;
                 break;
             default:
-                DialogOwner self4 = (DialogOwner)this.target;
-                self4.dialog = null;
+                ChatCallActivity2 self4 = (ChatCallActivity2)this.target;
+                self4.inviteDialog = null;
         }
     }
 }

@@ -17,6 +17,6 @@ public class MuteResultCallback implements ResultCallback {
 
     @Override
     public void onResult(int code, Object resp) {
-        listener.page.mainView.post(new MuteResultTask(this, code));
+        listener.page.parentView.post(new MuteResultTask(this, code));
     }
 }

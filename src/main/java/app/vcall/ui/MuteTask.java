@@ -18,7 +18,7 @@ public class MuteTask implements Runnable {
     public void run() {
         VCallDialogHelper helper = owner.host.applyRequest;
         if (helper != null) {
-            helper.hide();
+            helper.dismissDialog();
             owner.host.sendSeatStatus(26);
         }
 

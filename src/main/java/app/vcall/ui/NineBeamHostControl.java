@@ -250,8 +250,8 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
         }
         AudienceSlotAdapter adapter = this.viewAdapter;
         adapter.items = (ArrayList<EmojiPreviewQueue>) seatList;
-        adapter.notifyDataChanged();
-        this.viewAdapter.clickListener = seatListener;
+        adapter.refreshAll();
+        this.viewAdapter.itemClickListener = seatListener;
         if (this.nineType == BaseVcallControl.VCALL_NINE_TYPE.VOICE) {
             if (seatCallback != null) {
                 ((LiveRoomFragment3) seatCallback).setFullScreen(true);
@@ -328,7 +328,7 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
                 info.waiting = isWaiting;
                 AudienceSlotAdapter adapter = this.viewAdapter;
                 if (adapter != null) {
-                    adapter.refreshItem(i);
+                    adapter.updateItem(i);
                 }
                 return;
             }
@@ -575,18 +575,18 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
             viewAdapter.updateItem(uidIndex);
 
             // Keep an open apply dialog of this user in sync
-            if (applyRequest != null && applyRequest.uid.equals(content.getUid()) && applyRequest.isShowing()) {
+            if (applyRequest != null && applyRequest.userId.equals(content.getUid()) && applyRequest.isDialogShowing()) {
                 if (content.getIsself() == 1) {
                     VCallDialogHelper helper = applyRequest;
                     if (content.getType() == 1) {
                         z = true;
                     }
                     if (helper.mode == 3) {
-                        helper.micMuted = z;
+                        helper.followed = z;
                     }
-                    helper.refreshMicState();
+                    helper.updateIcons();
                 } else if (content.getIsself() == 0) {
-                    applyRequest.hide();
+                    applyRequest.dismissDialog();
                 }
             }
 
@@ -870,7 +870,7 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
 
     public final BaseSevenInformationAudienceGroupView.OnModelClickListener seatListener = new BaseSevenInformationAudienceGroupView.OnModelClickListener() {
         @Override
-        public void onMessageClick(View view, int position) {
+        public void onItemSelected(View view, int position) {
             if (seatList.get(position).user != null) {
                 ChatMessage msg = new ChatMessage(seatList.get(position).user.uid, seatList.get(position).user.nickname, seatList.get(position).user.face, null, 2, 0);
                 ((LiveRoomFragment3) seatCallback).handleCmnMessage(msg);
@@ -879,12 +879,12 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
         }
 
         @Override
-        public void onSeatFocus(int position) {
+        public void onPageChanged(int position) {
 
         }
 
         @Override
-        public void onSeatClick(View view, int position) {
+        public void onItemClick(View view, int position) {
             EmojiPreviewQueue seat = seatList.get(position);
             if (seat != null) {
                 if (seat.user != null && TextUtils.equals(seat.user.uid, UserManager.instance.getToken())) {
@@ -893,7 +893,7 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
                     }
 
                     if (applyRequest != null) {
-                        applyRequest.dismiss();
+                        applyRequest.dismissDialog();
                     }
                     applyRequest = new VCallDialogHelper(context, seat, 1, nineType, new VCallHostListener(NineBeamHostControl.this));
                     applyRequest.show();
@@ -904,7 +904,7 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
         }
 
         @Override
-        public void onGiftClick(View view, int position) {
+        public void onItemDoubleClick(View view, int position) {
             byte[] bs = {};
             byte[] bs1 = {-30, -6};
             int i2 = 0;
@@ -923,7 +923,7 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
         }
 
         @Override
-        public void onEmptySeatClick(int position) {
+        public void onStateChanged(int position) {
             if (seatCallback != null) {
                 ((LiveRoomFragment3) seatCallback).closeInviteDialog();
                 ((LiveRoomFragment3) seatCallback).closeRoom();
@@ -937,12 +937,12 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
 
 
         @Override
-        public boolean onSeatTouch(View view, MotionEvent event, int position) {
+        public boolean onItemTouch(View view, MotionEvent event, int position) {
             return ((LiveRoomFragment3) seatCallback).dispatchSeatTouch(event);
         }
 
         @Override
-        public void onRankClick(View view, int position) {
+        public void onItemLongClick(View view, int position) {
             if (seatList.get(position).user == null) {
                 return;
             }
@@ -967,7 +967,7 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
         }
 
         @Override
-        public void onApplyClick() {
+        public void onDismiss() {
             setDismissListener(new NineBeamVcallControl.DismissListener() {
                 @Override
                 public void onDismiss() {
@@ -1017,7 +1017,7 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
 
                     if (thiz.viewAdapter != null) {
                         thiz.viewAdapter.items = (ArrayList<EmojiPreviewQueue>) thiz.seatList;
-                        thiz.viewAdapter.notifyDataChanged();
+                        thiz.viewAdapter.refreshAll();
                     }
                 }
             }
@@ -1081,7 +1081,7 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
             }
         }
         if (thiz.applyRequest != null) {
-            thiz.applyRequest.dismiss();
+            thiz.applyRequest.dismissDialog();
         }
     }
 
@@ -1112,7 +1112,7 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
         Activity activity = (Activity) context;
         DialogFactory.SingleCallback confirm = new DialogFactory.SingleCallback() {
             @Override
-            public void onConfirm() {
+            public void onAction() {
                 promptDialog.dismiss();
                 inviteUser(seat, true, "", false, null);
             }
@@ -1185,7 +1185,7 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
             ((LiveRoomFragment3) seatCallback).sendMixStreamMessage();
         }
         if (seat != null) {
-            viewAdapter.refreshItem(seatList.indexOf(seat));
+            viewAdapter.updateItem(seatList.indexOf(seat));
         }
         hintManager.onPreviewFinished();
         hintManager.setPreviewState(0);
@@ -1315,7 +1315,7 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
         }
         if (viewAdapter != null) {
             viewAdapter.items = (ArrayList<EmojiPreviewQueue>) this.seatList;
-            viewAdapter.notifyDataChanged();
+            viewAdapter.refreshAll();
         }
     }
 
@@ -1651,7 +1651,7 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
             }
             resetUser(seat);
             String code = uid;
-            viewAdapter.refreshItem(seatList.indexOf(seat));
+            viewAdapter.updateItem(seatList.indexOf(seat));
             BaseContent msgContent = new InteractSevenEndUserMsgContent(code);
             msgContent.setIsMine(true);
             EventBus.getDefault().post(msgContent);
@@ -1678,7 +1678,7 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
                         }
                     }
                     resetUser(item);
-                    viewAdapter.refreshItem(i);
+                    viewAdapter.updateItem(i);
                 }
             }
         }
@@ -1733,7 +1733,7 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
             }
             replaceUserFace(content);
             sevenUser.face = content.getFace();
-            viewAdapter.refreshItem(seatList.indexOf(user));
+            viewAdapter.updateItem(seatList.indexOf(user));
 
         }
     }
@@ -1788,7 +1788,7 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
         seatInfo = newInfo;
         if (viewAdapter != null) {
             viewAdapter.items = (ArrayList<EmojiPreviewQueue>) seatList;
-            viewAdapter.notifyDataChanged();
+            viewAdapter.refreshAll();
         }
     }
 }

@@ -1,4 +1,5 @@
 package app.vcall.ui;
+import app.request2.GiftMsgHolder;
 
 import android.app.Activity;
 import android.content.Context;
@@ -87,7 +88,7 @@ public class NineBeamVcallControl extends BaseVcallControl {
         if (lastJoinTime > 0L) {
             // Report the layout change together with how long the previous layout lasted
             BaseVcallControl.VCALL_NINE_TYPE type = BaseVcallControl.VCALL_NINE_TYPE.VOICE;
-            String liveId = getLiveId();
+            String liveId = getRoomId();
             int oldCount = this.seatInfo.elementCount;
             int newCount = seat.elementCount;
             int userCount = countOccupiedSeats();
@@ -619,6 +620,59 @@ public class NineBeamVcallControl extends BaseVcallControl {
     public void onBeamReady() {}
 
     public void onBeamEvent(int eventType, String seatUserId, String userNumber, int position, String fromUserId, long timestamp, boolean isAccept, String extra, String reason, String resultMsg) {}
+
+    // What the room asks of a seat control; the controls with seats act on those that concern them.
+
+    public void resetAudienceSeats() {}
+
+    public void clearSelectedIndex() {}
+
+    public void onUserLeaveSeat(String uid) {}
+
+    public void onSeatModeChanged(int status, NineBeamVcallControl.CloseInfo closeInfo, boolean silent) {}
+
+    public void showJoinHint(int from) {}
+
+    public void onJoinCancelled() {}
+
+    public void onSeatInfoChanged(Ad seatInfo, CallController vCallController) {}
+
+    public void applySeatInfo(Ad newInfo, boolean micOn, CallController vCallController) {}
+
+    public void setSeatVisible(boolean visible, String uid) {}
+
+    public void onGiftMessage(GiftMsgHolder gift) {}
+
+    public void showSeats(boolean visible) {}
+
+    public void onAudioVolume(String userId, int volume, int threshold) {}
+
+    public void playJoinSound() {}
+
+
+    public void confirmJoin(boolean active) {}
+
+    public void resetGiftTarget() {}
+
+    public void setMicEnabled(CallController vCallController, boolean enabled) {}
+
+    public void resetRequesting() {}
+
+    public void setRoomName(String name) {}
+
+    public void setSeatContainerVisible(boolean visible) {}
+
+    public void onApplyClick() {}
+
+    public void onSeatSelected(int index, long requestId) {}
+
+    public void onSelfJoined(boolean videoOn) {}
+
+    public void onMicButtonClick() {}
+
+    public void onUserJoinSeat(int seatIndex, String uid, String name, int level, String iconUrl, long micTime, boolean audioOnly, String userBadge, String seatEmoji, String seatName) {}
+
+    public void onDetached() {}
 
     public interface DismissListener {
         void onDismiss();

@@ -95,6 +95,9 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
 
     public HomeCardLayout beamView;
 
+    /** The frame in the room layout that holds the seat grid. */
+    public FrameLayout seatContainer;
+
     public CustomAlertDialog confirmDialog;
 
     public Dialog pendingDialog;
@@ -175,7 +178,7 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
                 }
                 VCallDialogHelper popup = presenter.beamPopup;
                 if (popup != null) {
-                    popup.dismiss();
+                    popup.dismissDialog();
                 }
             }
         }
@@ -265,7 +268,7 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
 
     public final BaseSevenInformationAudienceGroupView.OnModelClickListener audienceListener = new BaseSevenInformationAudienceGroupView.OnModelClickListener() {
         @Override
-        public void onGiftClick(View view, int pos) {
+        public void onItemLongClick(View view, int pos) {
             byte[] encoded = {};
             byte[] key = {103, 73};
             for (int i = 0, j = 0; i < 21; i++, j++) {
@@ -288,7 +291,7 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
         }
 
         @Override
-        public boolean onSeatTouch(View view, MotionEvent event, int pos) {
+        public boolean onItemTouch(View view, MotionEvent event, int pos) {
             VCallHostView host = hostView;
             if (host == null) {
                 return false;
@@ -297,7 +300,7 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
         }
 
         @Override
-        public void onMentionClick(View view, int pos) {
+        public void onItemDoubleClick(View view, int pos) {
             byte[] encoded = {};
             byte[] key = {108, 103};
             for (int i = 0, j = 0; i < 16; i++, j++) {
@@ -318,11 +321,11 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
         }
 
         @Override
-        public void onMenuClick(View v, int pos) {
+        public void onItemSelected(View v, int pos) {
             EmojiPreviewQueue bean = seatList.get(pos);
             if (bean.user != null) {
                 if (beamPopup != null) {
-                    beamPopup.dismiss();
+                    beamPopup.dismissDialog();
                 }
                 beamPopup = new VCallDialogHelper(context, bean, 3, nineType, new CallControlListener(NineBeamVcallPresenter.this, bean));
                 beamPopup.show();
@@ -330,7 +333,7 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
         }
 
         @Override
-        public void onManageSeat(int position) {
+        public void onPageChanged(int position) {
             if (!isSeatUserOnMic(position) && isFreeJoinMode()) {
                 if (!isShowing && seatList.size() >= position) {
                     VCallHostView host = hostView;
@@ -345,7 +348,7 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
         }
 
         @Override
-        public void onEmptySeatClick(int pos) {
+        public void onStateChanged(int pos) {
             List<EmojiPreviewQueue> list = seatList;
             if (list != null && !list.isEmpty()) {
                 for (int k = 0; k < seatList.size(); k++) {
@@ -395,7 +398,7 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
         }
 
         @Override
-        public void onUserInfoClick(View view, int pos) {
+        public void onItemClick(View view, int pos) {
             byte[] encoded = {};
             byte[] key = {24, 79};
             for (int i = 0, j = 0; i < 13; i++, j++) {
@@ -420,7 +423,7 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
         }
 
         @Override
-        public void onDataChanged() {
+        public void onDismiss() {
         }
     };
 
@@ -510,8 +513,8 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
             seatCallback.updateItem(position);
         }
         VCallDialogHelper popup = beamPopup;
-        if (popup != null && popup.targetUid.equals(uid)) {
-            beamPopup.dismiss();
+        if (popup != null && popup.userId.equals(uid)) {
+            beamPopup.dismissDialog();
         }
         if (UserManager.instance.getToken().equalsIgnoreCase(uid) && position != -1) {
             isHost = false;
@@ -621,7 +624,7 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
         boolean canJoin = host != null ? ((ChatFragment) host).canJoinSeat() : true;
         VCallDialogHelper popup = beamPopup;
         if (popup != null) {
-            popup.dismiss();
+            popup.dismissDialog();
             beamPopup = null;
         }
         GroupApplyDialog queue = micQueue;
@@ -832,12 +835,12 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
     }
 
     @Override
-    public BaseVcallControl.GiftVcallHostCallback getGiftHostCallback() {
+    public BaseVcallControl.GiftVcallHostCallback getGiftCallback() {
         return giftHostCallback;
     }
 
     @Override
-    public SendGiftTargetInfo getSendGiftTargetInfo() {
+    public SendGiftTargetInfo getGiftTarget() {
         if (giftTargetUser != null) {
             SendGiftTargetInfo info = new SendGiftTargetInfo();
             VCallUser user = giftTargetUser;
@@ -860,7 +863,7 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
     }
 
     @Override
-    public GroupApplyDialog getMicQueue() {
+    public GroupApplyDialog getApplyPanel() {
         return micQueue;
     }
 
@@ -936,7 +939,7 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
     }
 
     @Override
-    public void onApplyCancelMessage(SevenLiveApplyCancelMsgContent msg) {
+    public void onApplyCancelled(SevenLiveApplyCancelMsgContent msg) {
         if (this.micQueue != null && !isFreeJoinMode()) {
             GroupApplyDialog queue = this.micQueue;
             if (msg != null && msg.getGroupLiveApplyOrCancelData() != null) {
@@ -952,7 +955,7 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
                     info.gender = data.gender;
                     info.badge = data.badge;
                     if (TextUtils.equals(uid, UserManager.instance.getToken())) {
-                        queue.selfApplyState = 1;
+                        queue.applyState = 1;
                     }
                     List<GroupLiveApplyOrCancelData.ApplyUserInfo> users = queue.applyUsers;
                     if (users != null) {
@@ -964,13 +967,13 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
                         }
                         if (!exists) {
                             queue.applyUsers.add(info);
-                            queue.applyCount = queue.applyUsers.size();
+                            queue.totalCount = queue.applyUsers.size();
                         }
                     }
                 } else {
                     String uid = data.uid;
                     if (TextUtils.equals(uid, UserManager.instance.getToken())) {
-                        queue.selfApplyState = 0;
+                        queue.applyState = 0;
                     }
                     List<GroupLiveApplyOrCancelData.ApplyUserInfo> users = queue.applyUsers;
                     if (users != null) {
@@ -986,11 +989,11 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
                     if (queue.isInviting && TextUtils.equals(queue.invitingUid, uid)) {
                         queue.isInviting = false;
                         queue.invitingUid = null;
-                        queue.refreshView(false);
+                        queue.refreshViews(false);
                     }
                 }
-                queue.applyCount = data.applyCount;
-                queue.refreshView(true);
+                queue.totalCount = data.applyCount;
+                queue.refreshViews(true);
             }
             VcallEntryView entryView = this.dialogHelper;
             if (entryView != null) {
@@ -1097,7 +1100,7 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
     }
 
     @Override
-    public void bindView(ViewGroup group) {
+    public void onAttachView(ViewGroup group) {
         if (roomConfig == null) {
             return;
         }
@@ -1143,7 +1146,7 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
         };
         AudienceSlotAdapter adapter = this.seatCallback = new AudienceSlotAdapter(adapterContext, provider);
         beamView.setViewAdapter(adapter);
-        this.seatCallback.clickListener = audienceListener;
+        this.seatCallback.itemClickListener = audienceListener;
         List seats = roomConfig.beams;
         ArrayList list = new ArrayList<>(seats);
         EmojiPreviewQueue hostSeat = (EmojiPreviewQueue) list.remove(4);
@@ -1221,8 +1224,7 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
         }
     }
 
-    @Override
-    public boolean isJoinPending() {
+        public boolean isJoinPending() {
         return joinPending;
     }
 
@@ -1303,7 +1305,7 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
     }
 
     @Override
-    public void detachView(ViewGroup group) {
+    public void onDetachView(ViewGroup group) {
         group.removeAllViews();
     }
 
@@ -1358,7 +1360,7 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
     }
 
     @Override
-    public void onMultiBeamJoin(MultiBeamJoinMsgContent content) {
+    public void onBeamJoin(MultiBeamJoinMsgContent content) {
         if (content == null) {
             return;
         }
@@ -1424,7 +1426,7 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
     }
 
     @Override
-    public void onUserMuteMessage(SevenUserMuteMsgContent content) {
+    public void onUserMuted(SevenUserMuteMsgContent content) {
         StringBuilder builder = new StringBuilder();
         byte[] encoded = {};
         byte[] key = {-46, -64};
@@ -1477,18 +1479,18 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
                 ((ChatFragment) host1).addSystemMessage(systemMessage);
             }
             VCallDialogHelper popup = beamPopup;
-            if (popup != null && popup.targetUid.equals(content.getUid()) && beamPopup.isShowing()) {
+            if (popup != null && popup.userId.equals(content.getUid()) && beamPopup.isDialogShowing()) {
                 if (content.getIsself() == 0) {
                     VCallDialogHelper shownPopup = beamPopup;
                     if (content.getType() == 1) {
                         muted = true;
                     }
                     if (shownPopup.mode == 3) {
-                        shownPopup.muted = muted;
+                        shownPopup.followed = muted;
                     }
-                    shownPopup.updateMuteState();
+                    shownPopup.updateIcons();
                 } else {
-                    beamPopup.refresh();
+                    beamPopup.updateIcons();
                 }
             }
         } else {
@@ -1513,8 +1515,7 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
         }
     }
 
-    @Override
-    public String getUserId() {
+        public String getUserId() {
         return roomId;
     }
 
@@ -1758,7 +1759,7 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
         bean.pendingEmoji = seatEmoji;
         bean.pendingName = seatName;
         bean.visible = nineType == BaseVcallControl.VCALL_NINE_TYPE.VOICE || audioOnly;
-        HomeCardLayout beam = (HomeCardLayout) seatCallback.layout;
+        HomeCardLayout beam = (HomeCardLayout) seatCallback.host;
         beam.post(new SeatRefreshTask(beam, seatIndex));
         if (isLocked) {
             showJoinHint(1);

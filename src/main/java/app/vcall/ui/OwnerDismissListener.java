@@ -16,7 +16,7 @@ public class OwnerDismissListener implements DialogInterface.OnDismissListener {
     @Override
     public void onDismiss(DialogInterface dialog) {
         if (owner.callback != null) {
-            GroupVcallHost.VCallHostView hostView = ((NineBeamVcallPresenter) owner.callback).host.hostView;
+            NineBeamVcallPresenter.VCallHostView hostView = ((NineBeamVcallPresenter) owner.callback).hostView;
         }
         owner.dialog = null;
     }

@@ -58,7 +58,7 @@ public class RequestResultRunnable implements Runnable {
                     GroupApplyDialog micQueue = joinCallback.presenter.micQueue;
                     if (micQueue != null) {
                         micQueue.applyState = 1;
-                        micQueue.updateApplyState(true);
+                        micQueue.refreshViews(true);
                     }
                     if (joinCallback.presenter.isTwoWay()) {
                         ViewUtils.showMessage(R.string.glx, AppManager.application, Toast.LENGTH_SHORT);
@@ -172,7 +172,7 @@ public class RequestResultRunnable implements Runnable {
             GroupApplyDialog micQueue = joinCallback.presenter.micQueue;
             if (micQueue != null) {
                 micQueue.applyState = 0;
-                micQueue.updateApplyState(true);
+                micQueue.refreshViews(true);
             }
         }
     }

@@ -49,7 +49,7 @@ public class SeatChangeTask implements Runnable {
                     EmojiPreviewQueue seat = host.seatList.get(i);
                     seat.pending = false;
                     if (!seat.occupied) {
-                        host.viewAdapter.refreshItem(i);
+                        host.viewAdapter.updateItem(i);
                     }
                 }
                 owner.callback.onSeatResult(type, owner.host.seatStatus);

@@ -101,7 +101,7 @@ public class NotSupportPaidMessageDialog extends LMDialogFragmentProxy implement
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        Bundle args = getDialogArguments();
+        Bundle args = getArguments();
         if (args != null) {
             // Without arguments, message stays null.
             message = args.getString(ARG_KEY);

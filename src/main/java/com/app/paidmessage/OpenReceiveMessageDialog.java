@@ -2,7 +2,7 @@
  * Shows a dialog with close, confirm and open controls. Close and confirm just dismiss. Open reads
  * the uid and enable flag held by the callback and sends them in a ParamRequest over HttpManager.
  * That request carries a task built from the callback's activity, uid and dialog. callback must
- * hold an OpenReceiveMessageListener before open is tapped.
+ * hold an app.live.ui2.ReceiveMessageCallback before open is tapped.
  */
 package com.app.paidmessage;
 
@@ -25,7 +25,6 @@ import com.plusme.live.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import live.OpenReceiveMessageListener;
 
 import app.net.request2.ParamRequest;
 
@@ -80,7 +79,7 @@ public class OpenReceiveMessageDialog extends LMDialogFragmentProxy implements V
             if (null != callback) {
                 // The cast is unchecked, so any other type in callback throws ClassCastException
                 // here. With callback null, the open button does nothing besides tracking.
-                OpenReceiveMessageListener listener = (OpenReceiveMessageListener) callback;
+                app.live.ui2.ReceiveMessageCallback listener = (app.live.ui2.ReceiveMessageCallback) callback;
                 PrivacySettingsActivity activity = listener.activity;
                 String uid = listener.uid;
                 boolean enable = listener.enable;

@@ -75,6 +75,8 @@ public class KewlPlayerVideoHolder extends FrameLayout implements MediaControlle
     public static String tag;
     public static boolean isDebug;
     public static ConcurrentHashMap<String, Object> instances;
+    /** The same map as instances, under the name the room screens look players up by. */
+    public static ConcurrentHashMap<String, Object> holderCache;
     public Context appContext;
 
     public int currentState = 0; // 当前播放器状态
@@ -107,6 +109,11 @@ public class KewlPlayerVideoHolder extends FrameLayout implements MediaControlle
     public boolean chasingEnabled;
     public ChasingPolicy chasingPolicy;
     public boolean srtEnabled = false;
+    /** The user token the SRT stream is opened with. */
+    public String srtToken;
+    /** An extra player option the room config turns on, with its value. */
+    public boolean extraEnabled;
+    public String extraValue;
     public String srtUrl;
     public boolean isLive;
     // 是否在出错时通知隐藏加载状态
@@ -189,6 +196,7 @@ public class KewlPlayerVideoHolder extends FrameLayout implements MediaControlle
         tag = new String(data, StandardCharsets.UTF_8);
         isDebug = false;
         instances = new ConcurrentHashMap<>();
+        holderCache = instances;
     }
 
     public KewlPlayerVideoHolder(Context context, PlayerConfig options, boolean isLive, boolean render) {

@@ -1084,8 +1084,8 @@ public class EllatiaTogetherFragment extends BaseFra implements LiveRoomView, Ho
             if (currentPlayer != null) {
                 // The episode and speed buttons are only touched in mode 0. The more button is
                 // toggled in every mode, shown when expanded and hidden when collapsed.
-                if (((EllatiaTogetherFragment) currentPlayer.host).mode == 0) {
-                    currentPlayer.episodeButton.setVisibility(visibility ? View.GONE : View.VISIBLE);
+                if (((EllatiaTogetherFragment) currentPlayer.lock).mode == 0) {
+                    currentPlayer.btn_info.setVisibility(visibility ? View.GONE : View.VISIBLE);
                     currentPlayer.btn_speed.setVisibility(visibility ? View.GONE : View.VISIBLE);
                 }
                 currentPlayer.moreButton.setVisibility(visibility ? View.GONE : View.VISIBLE);
@@ -1175,8 +1175,8 @@ public class EllatiaTogetherFragment extends BaseFra implements LiveRoomView, Ho
         // The player is released and its back reference to this fragment is cleared, because the
         // player reads the host's mode and extra through that field.
         if (player != null) {
-            player.release();
-            player.host = null;
+            player.releasePlayer();
+            player.lock = null;
         }
         ((ChatListener) RefreshLayoutHelper.getInstance().container).setUnreadListener(null);
         ((ChatListener) RefreshLayoutHelper.getInstance().container).removeMsgListener(this);
@@ -1358,20 +1358,20 @@ public class EllatiaTogetherFragment extends BaseFra implements LiveRoomView, Ho
         ViewGroup group = playerLayout;
         EllatiaPlayer newPlayer = new EllatiaPlayer(group, mainHandler, ellatia, mode == 0);
         player = newPlayer;
-        newPlayer.host = this;
+        newPlayer.lock = this;
         newPlayer.seek = (AppCompatSeekBar) group.findViewById(R.id.hus);
-        newPlayer.coverView = (RemoteImageView) newPlayer.rootView.findViewById(R.id.hfs);
-        newPlayer.root = (ConstraintLayout) newPlayer.rootView.findViewById(R.id.hrs);
-        newPlayer.episodeButton = (ShapeImageView) newPlayer.rootView.findViewById(R.id.dkd);
-        newPlayer.btn_speed = (ShapeImageView) newPlayer.rootView.findViewById(R.id.jdh);
-        newPlayer.moreButton = (ShapeImageView) newPlayer.rootView.findViewById(R.id.hwo);
+        newPlayer.coverView = (RemoteImageView) newPlayer.container.findViewById(R.id.hfs);
+        newPlayer.root = (ConstraintLayout) newPlayer.container.findViewById(R.id.hrs);
+        newPlayer.btn_info = (ShapeImageView) newPlayer.container.findViewById(R.id.dkd);
+        newPlayer.btn_speed = (ShapeImageView) newPlayer.container.findViewById(R.id.jdh);
+        newPlayer.moreButton = (ShapeImageView) newPlayer.container.findViewById(R.id.hwo);
         // The player's control buttons start hidden. The toggle click is what shows or hides them
         // later.
-        newPlayer.episodeButton.setVisibility(View.GONE);
-        newPlayer.speedButton.setVisibility(View.GONE);
+        newPlayer.btn_info.setVisibility(View.GONE);
+        newPlayer.btn_speed.setVisibility(View.GONE);
         newPlayer.moreButton.setVisibility(View.GONE);
-        newPlayer.episodeButton.setOnClickListener(newPlayer);
-        newPlayer.speedButton.setOnClickListener(newPlayer);
+        newPlayer.btn_info.setOnClickListener(newPlayer);
+        newPlayer.btn_speed.setOnClickListener(newPlayer);
         newPlayer.moreButton.setOnClickListener(newPlayer);
         newPlayer.root.setOnClickListener(newPlayer);
         newPlayer.seek.setOnSeekBarChangeListener(new SeekBarListener(newPlayer));
@@ -1383,13 +1383,13 @@ public class EllatiaTogetherFragment extends BaseFra implements LiveRoomView, Ho
         }
         // The episode key and room key come from the fragment's extra, read through the player's
         // host field that was just set.
-        CountdownExtra playerExtra = ((EllatiaTogetherFragment) newPlayer.host).extra;
+        CountdownExtra playerExtra = ((EllatiaTogetherFragment) newPlayer.lock).extra;
         eachData.episodeKey = playerExtra.episodeKey;
         String playerKey = playerExtra.key;
         MainThreadCallback infoCallback = new MainThreadCallback(newPlayer);
         BuyEllatiaInfoRequest infoRequest = new BuyEllatiaInfoRequest(eachData, playerKey, -1, infoCallback);
         HttpManager.getInstance().send(infoRequest);
-        newPlayer.loadPlayer();
+        newPlayer.initVideoHolder();
         // wifiConnected is true only when NetworkUtil reports network type 1.
         newPlayer.wifiConnected = NetworkUtil.getNetworkType(AppManager.getAppContext()) == 1;
         // The first poll is posted at once, and every poll after that schedules the next one 10

@@ -38,6 +38,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Map<String, Long> options = new HashMap<>();
+    private final Map<String, String> textOptions = new HashMap<>();
     private final MediaInfo mediaInfo = new MediaInfo();
     private String dataSource;
     private boolean srtEnabled;
@@ -92,6 +93,10 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     public void setOption(int category, String name, long value) {
         options.put(category + ":" + name, value);
+    }
+
+    public void setOption(int category, String name, String value) {
+        textOptions.put(category + ":" + name, value);
     }
 
     @Override

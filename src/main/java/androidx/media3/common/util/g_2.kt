@@ -145,10 +145,12 @@ class g_2(
                 second as com.applovin.exoplayer2.h.q_2?,
                 third as com.applovin.exoplayer2.h.m_2?
             )
-            6 -> AFc1sSDK.d(
-                first as AFc1sSDK?,
-                second as Throwable?,
-                third as String?
+            // The step keeps the name it has in the app's AppsFlyer build, where the served one
+            // may differ, so it is found by that name.
+            6 -> runHidden(
+                AFc1sSDK::class.java, "d", null,
+                arrayOf(AFc1sSDK::class.java, Throwable::class.java, String::class.java),
+                first as AFc1sSDK?, second as Throwable?, third as String?
             )
             7 -> {
                 val controller = first as AnchorSubPayController

@@ -30,7 +30,6 @@ import app.chat.input.EmojiTextView
 import com.app.immsg.msg.JoinChatroomMsgContent
 import com.applovin.exoplayer2.m.n_2
 import com.applovin.exoplayer2.v_2
-import com.appsflyer.internal.AFa1eSDK
 import com.beldetia.common.resource.LMBitmapHelper
 import com.beldetia.homepage.view.card.VideoFeatureCard
 import com.beldetia.live.boost.uplive.BoostController
@@ -173,11 +172,15 @@ public class i_2(
                 f as com.applovin.exoplayer2.c.h_2
             )
 
-            7 -> AFa1eSDK.d(
-                d as AFa1eSDK,
-                e_4 as Context,
-                f as Intent
-            )
+            // AFa1eSDK is package-private in the served AppsFlyer SDK, and its step keeps the name it
+            // has in the app's build, so both are found by name.
+            7 -> {
+                val sdkClass = Class.forName("com.appsflyer.internal.AFa1eSDK")
+                runHidden(
+                    sdkClass, "d", null, arrayOf(sdkClass, Context::class.java, Intent::class.java),
+                    sdkClass.cast(d), e_4 as Context, f as Intent
+                )
+            }
 
             8 -> {
                 val imageLoadListener = d as ImageLoadListener

@@ -439,7 +439,7 @@ public abstract class BaseNotificationMsgContent extends BaseContent {
             info.account = uname;
             info.avatarUrl = uavatar;
             info.level = ulevel;
-            info.verified = uIsVerified;
+            info.verified = uIsVerified == 1;
             infoList.add(info);
         }
         if (!TextUtils.isEmpty(operateUid)) {
@@ -449,7 +449,7 @@ public abstract class BaseNotificationMsgContent extends BaseContent {
             info.account = operateUname;
             info.avatarUrl = operateUavatar;
             info.level = operateUlevel;
-            info.verified = operateUIsVerified;
+            info.verified = operateUIsVerified == 1;
             infoList.add(info);
         }
         return infoList;

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.app.immsg.msg.base.BaseContent;
 
 import app.core.Codecs;
-import decoding.StringDecoder;
+import codec.StringDecoder;
 
 import io.rong.common.ParcelUtils;
 

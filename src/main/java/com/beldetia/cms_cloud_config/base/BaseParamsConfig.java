@@ -268,7 +268,7 @@ public abstract class BaseParamsConfig  implements Parcelable{
         sb.append(mi.totalMem / 1024 / 1024).append("");
         String ram_size = sb.toString();
 
-        String soc_model = SYSProperties.socModel;
+        String soc_model = SYSProperties.getChipName();
         String cpu_arch = Build.HARDWARE;
         if (TextUtils.isEmpty(cpu_arch)) {
             cpu_arch = SYSProperties.getProperty("ro.hardware");

@@ -251,9 +251,9 @@ public class SetPaymentAmountDialog extends LMDialogFragmentProxy implements Vie
                         HttpManager.getInstance().send(request);
                     } else {
                         OpenReceiveMessageDialog dialog = new OpenReceiveMessageDialog();
-                        dialog.listener = new ReceiveMessageCallback(activity, amountText, isChecked, dialog);
+                        dialog.callback = new ReceiveMessageCallback(activity, amountText, isChecked, dialog);
                         FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-                        int dialogMode = OpenReceiveMessageDialog.mode;
+                        int dialogMode = OpenReceiveMessageDialog.DEFAULT_CODE;
                         dialog.showDialog(supportFragmentManager, "OpenReceiveMessageDialog");
                     }
                     dismiss();

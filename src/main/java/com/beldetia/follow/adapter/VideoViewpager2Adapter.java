@@ -158,7 +158,7 @@ public class VideoViewpager2Adapter extends RecyclerView.Adapter {
                 }
             }
         });
-        player.loadingNotifyEnabled = false;
+        player.notifyLoadingOnError = false;
         player.setParentView(frameLayout);
         player.setLooping(true);
 

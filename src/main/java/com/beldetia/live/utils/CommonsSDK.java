@@ -521,6 +521,14 @@ public class CommonsSDK {
         return flag("isVip");
     }
 
+    public static boolean isVerified() {
+        return flag("isVerified");
+    }
+
+    public static boolean isAdminAccount() {
+        return flag("isAdminAccount");
+    }
+
     public static boolean isWatermarkDisabled() {
         return flag("isWatermarkDisabled");
     }

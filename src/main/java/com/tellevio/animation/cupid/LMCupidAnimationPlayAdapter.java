@@ -94,7 +94,7 @@ public class LMCupidAnimationPlayAdapter extends LMResourceAnimationPlayer {
             messageBytes[i] ^= messageKey[i % messageKey.length];
         }
         LogHelper.logDebug(new String(tagBytes, StandardCharsets.UTF_8), new String(messageBytes, StandardCharsets.UTF_8), true);
-        AnimationTimeline timeline = config.timeline;
+        AnimationTimeline timeline = config.getAnimation();
         // Timelines that are not CupidAnimationOptions leave the level at -1, and that value
         // becomes the animation's index.
         int level = -1;

@@ -22,8 +22,8 @@ public class SvgaAnimation extends ResourceRequest
     public SvgaAnimation(Builder builder)
     {
         super(builder);
-        this.priorityLevel = AnimationPriority.High.getPriority();
-        this.maxRetries = 5;
+        this.priority = AnimationPriority.High.getPriority();
+        this.retryCount = 5;
     }
     
     public static class Builder extends ResourceRequest.Builder<Builder>

@@ -42,8 +42,8 @@ public class AnchorSubscriptionRenewalGuideDialog extends LMDialogFragmentProxy 
         this.gearInfo = gearInfo;
 
         this.roomId = roomView.getRoomId();
-        this.anchorId = roomView.getAnchorId();
-        this.anchorAvatarUrl = roomView.getAnchorAvatarUrl();
+        this.anchorId = roomView.getRoomId();
+        this.anchorAvatarUrl = roomView.getAvatarUrl();
         this.anchorName = roomView.getAnchorName();
     }
 

@@ -65,8 +65,8 @@ public class FamRecommendAdapter extends RecyclerView.Adapter {
             List<GroupTagInfo> tags = group.tags;
             if (tags != null && !tags.isEmpty()) {
                 viewHolder.tagText.setVisibility(View.VISIBLE);
-                int[] tagValues = GroupTagRepository.values;
-                tagString = GroupTagRepository.SingletonHolder.INSTANCE.findNameById(tags.get(0).tagId);
+                int[] tagValues = GroupTagRepository.GROUP_IDS;
+                tagString = GroupTagRepository.InstanceHolder.instance.findNameById(tags.get(0).tagId);
             }
 
             if (LocaleUtils.isRtlLayout()) {

@@ -70,8 +70,8 @@ public class KingdomListAdapter extends RecyclerView.Adapter {
             List<GroupTagInfo> arrTag = detail.tags;
             if (arrTag != null && !arrTag.isEmpty()) {
                 fvh.tagText.setVisibility(View.VISIBLE);
-                int[] table = GroupTagRepository.indexTable;
-                groupTag = GroupTagRepository.InstanceHolder.instance.getEn(arrTag.get(0).tagId);
+                int[] table = GroupTagRepository.GROUP_IDS;
+                groupTag = GroupTagRepository.InstanceHolder.instance.findNameById(arrTag.get(0).tagId);
             }
 
             if (LocaleUtils.isRtlLayout()) {

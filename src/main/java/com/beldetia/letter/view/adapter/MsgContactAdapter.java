@@ -312,7 +312,7 @@ public class MsgContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
 
             pvh.avatar.loadAvatar(display.user.avatar, R.drawable.bzd);
-            pvh.avatar.setAvatarFrame(display.user.avatarFrame);
+            pvh.avatar.setFrameUrl(display.user.avatarFrame);
 
             ViewGroup.LayoutParams lp = pvh.container.getLayoutParams();
 

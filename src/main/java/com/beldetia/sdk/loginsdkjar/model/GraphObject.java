@@ -15,6 +15,9 @@ import java.util.Map;
 public interface GraphObject {
     Map<String, Object> asMap();
 
+    /** The JSON object this graph object reads. */
+    JSONObject getInnerJSONObject();
+
     <T extends GraphObject> T cast(Class<T> graphObjectClass);
 
     final class Factory {
@@ -74,6 +77,9 @@ public interface GraphObject {
             String name = method.getName();
             if (name.equals("asMap")) {
                 return Factory.toMap(json);
+            }
+            if (name.equals("getInnerJSONObject")) {
+                return json;
             }
             if (name.equals("cast")) {
                 return Factory.create(json, (Class<? extends GraphObject>) args[0]);

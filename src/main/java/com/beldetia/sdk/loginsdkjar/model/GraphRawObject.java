@@ -24,6 +24,11 @@ public class GraphRawObject implements GraphObject {
     }
 
     @Override
+    public JSONObject getInnerJSONObject() {
+        return json;
+    }
+
+    @Override
     public Map<String, Object> asMap() {
         return Factory.toMap(json);
     }

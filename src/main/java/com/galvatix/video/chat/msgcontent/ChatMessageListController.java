@@ -5033,7 +5033,7 @@ public class ChatMessageListController {
                         des = ResourceProvider.getInstance().getFormattedString(R.string.iq, mmc.getAdminName());
                     }
                     // Uses a single shared listener instance rather than one built per message.
-                    clickView.setOnClickListener(GuideClickListener.INSTANCE);
+                    clickView.setOnClickListener(GuideClickListener.guideClickFirst);
                     buttonContent.setAppText(R.string.iss);
                     iconView.setImageResource(R.drawable.fkc);
                     contentView.setAppText(des);

@@ -26,18 +26,18 @@ public class FrameForwarder implements Frame.FrameListener, QosMonitor.StatsList
         scheduler = new QosMonitor(statsIntervalSeconds);
 
         // listeners are grouped by how many base intervals of the monitor make up their period
-        int baseInterval = scheduler.baseInterval;
+        int baseInterval = scheduler.intervalSeconds;
         int sampleIntervalSeconds = statsIntervalSeconds <= baseInterval ? 1 :
                 (statsIntervalSeconds + baseInterval - 1) / baseInterval;
-        scheduler.lock.writeLock().lock();
-        QosMonitor.Group group = scheduler.groups.get(sampleIntervalSeconds);
+        scheduler.statsLock.writeLock().lock();
+        QosMonitor.Session group = scheduler.sessions.get(sampleIntervalSeconds);
         if (group == null) {
-            group = new QosMonitor.Group();
-            group.interval = sampleIntervalSeconds;
-            scheduler.groups.put(sampleIntervalSeconds, group);
+            group = new QosMonitor.Session();
+            group.sampleInterval = sampleIntervalSeconds;
+            scheduler.sessions.put(sampleIntervalSeconds, group);
         }
         group.listeners.add(this);
-        scheduler.lock.writeLock().unlock();
+        scheduler.statsLock.writeLock().unlock();
     }
 
     // XORs the data with the repeating key over the given length and reads it as UTF-8
@@ -84,11 +84,11 @@ public class FrameForwarder implements Frame.FrameListener, QosMonitor.StatsList
         QosMonitor scheduler = this.scheduler;
         if (!scheduler.running.get()) {
             scheduler.running.set(true);
-            scheduler.startTimeNanos = System.nanoTime();
+            scheduler.startTime = System.nanoTime();
             // restart the periodic stats message
             scheduler.handler.removeMessages(1);
             Handler handler = scheduler.handler;
-            handler.sendMessage(handler.obtainMessage(1, scheduler.baseInterval, 0));
+            handler.sendMessage(handler.obtainMessage(1, scheduler.intervalSeconds, 0));
         }
     }
 
@@ -100,12 +100,12 @@ public class FrameForwarder implements Frame.FrameListener, QosMonitor.StatsList
             scheduler.running.set(false);
             scheduler.handler.removeMessages(1);
         }
-        scheduler.lock.writeLock().lock();
-        for (int i = 0; i < scheduler.groups.size(); i++) {
-            scheduler.groups.valueAt(i).listeners.clear();
+        scheduler.statsLock.writeLock().lock();
+        for (int i = 0; i < scheduler.sessions.size(); i++) {
+            scheduler.sessions.valueAt(i).listeners.clear();
         }
-        scheduler.groups.clear();
-        scheduler.lock.writeLock().unlock();
+        scheduler.sessions.clear();
+        scheduler.statsLock.writeLock().unlock();
         Frame.ListenerRegistry registry = this.listeners;
         registry.lock.writeLock().lock();
         registry.entries.clear();

@@ -17,7 +17,6 @@ import androidx.annotation.NonNull;
 
 import app.data.Product;
 import app.gift.GiftController;
-import live.CupidGiftSendHandler;
 import app.widget.SafeImageView;
 
 import com.facebook.drawee.drawable.ScalingUtils;
@@ -96,14 +95,14 @@ public class CupidGiftDialog extends LMDialogProxy implements View.OnClickListen
     }
 
     /**
-     * Has no methods; the send branch casts a non-null listener to CupidGiftSendHandler.
+     * Has no methods; the send branch casts a non-null listener to app.live.callback2.CupidGiftListener.
      */
     public interface CupidGiftListener {
 
     }
 
     /**
-     * When non-null, this must be a CupidGiftSendHandler, because the send branch casts it without
+     * When non-null, this must be an app.live.callback2.CupidGiftListener, because the send branch casts it without
      * a check.
      */
     public CupidGiftListener listener;
@@ -295,7 +294,7 @@ public class CupidGiftDialog extends LMDialogProxy implements View.OnClickListen
 
         if (view == sendButton){
             if (listener != null){
-                GiftController control = ((CupidGiftSendHandler) listener).room.giftController;
+                GiftController control = ((app.live.callback2.CupidGiftListener) listener).room.giftController;
                 if (control != null){
                     // selectedGift is passed exactly as last chosen by a slot or by the default
                     // selection.

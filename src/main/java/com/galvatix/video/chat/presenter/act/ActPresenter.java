@@ -559,7 +559,7 @@ public class ActPresenter implements IViewPresenter, LiveData2, BooleanObservabl
             this.inputDialog.keyboardEnabled = true;
             this.inputDialog.say = true;
             this.inputDialog.setTitle(text);
-            this.inputDialog.mute = roomView.isReady() || roomView.isLiveStarted();
+            this.inputDialog.mute = roomView.isReady() || roomView.hasStartLive();
             this.inputDialog.compact = true;
             this.inputDialog.autoFocus = true;
             BottomDialog target = this.inputDialog;

@@ -114,7 +114,7 @@ public class LiveDiamondPresenter implements ILiveDiamondPresenter {
         String roomLogo = liveFragment.getAvatarUrl();
         String titleRt = liveFragment.getAnchorName();
         FragmentActivity activity = liveFragment.getActivity();
-        boolean isLive = liveFragment.isLiveStarted();
+        boolean isLive = liveFragment.hasStartLive();
 
         // Short-room activities hold the rank fragment on their own field and container, and
         // always pass false as the last argument, whatever isLive is.

@@ -123,7 +123,7 @@ public class DrabeVanPresenter implements IDrabeVanPresenter, View.OnClickListen
         if (hostView == null || liveRoom == null)
             return;
 
-        GameItem item = liveRoom.getGameItem();
+        GameItem item = liveRoom.getDialogHost();
         boolean isAnchor = liveRoom.isAnchor();
 
         updateAvatar(isAnchor, 10, "");
@@ -142,7 +142,7 @@ public class DrabeVanPresenter implements IDrabeVanPresenter, View.OnClickListen
                 levelBadge.setVisibility(View.GONE);
             }
 
-            String faceUrl = liveRoom.getOwnerFace();
+            String faceUrl = liveRoom.getAvatarUrl();
             String verifiedImg = item != null ? item.verifiedImg : "";
 
             faceImage.setLabelBitmap(null);
@@ -158,7 +158,7 @@ public class DrabeVanPresenter implements IDrabeVanPresenter, View.OnClickListen
                 }
             }
 
-            setNickname(liveRoom.getOwnerName());
+            setNickname(liveRoom.getAnchorName());
         }
     }
 
@@ -202,7 +202,7 @@ public class DrabeVanPresenter implements IDrabeVanPresenter, View.OnClickListen
                 String otherHostMarker = new String(contentBytes1, StandardCharsets.UTF_8);
                 boolean hostMatch = StringUtils2.getInt(hostMarker, otherHostMarker, 0)
                         == 1;
-                backButton.setVisibility(hostMatch && liveRoom != null && !liveRoom.isUpLive() ? View.VISIBLE : View.GONE);
+                backButton.setVisibility(hostMatch && liveRoom != null && !liveRoom.isAnchor() ? View.VISIBLE : View.GONE);
 
                 faceImage = (ShapeImageView) hostView.findViewById(R.id.duq);
                 badgeImage = (SafeImageView) hostView.findViewById(R.id.fmd);
@@ -254,8 +254,8 @@ public class DrabeVanPresenter implements IDrabeVanPresenter, View.OnClickListen
 
         if (ProviderFacade.isSomeMode()) {
             if (liveRoom != null) {
-                boolean iup = liveRoom.isUpLive();
-                String owerId = liveRoom.getOwnerId();
+                boolean iup = liveRoom.isAnchor();
+                String owerId = liveRoom.getRoomId();
                 NobilityManager.getInstance().postWithToken(0, iup ? UserManager.instance.getUserId() : owerId, new HostPresenterTask(this));
             }
         }
@@ -275,23 +275,23 @@ public class DrabeVanPresenter implements IDrabeVanPresenter, View.OnClickListen
                     return;
                 }
 
-                GameItem item = liveRoom.getGameItem();
+                GameItem item = liveRoom.getDialogHost();
                 if (item == null) {
                     return;
                 }
 
-                if (liveRoom.isFollowed() != followed) {
+                if (liveRoom.isFollowing() != followed) {
                     liveRoom.setFollowed(followed);
                 }
 
                 if (liveType == LiveType.WATCH_LIVE
                         || liveType == LiveType.AUDIO_WATCH_LIVE || liveType == LiveType.GOLD_GAME_LIVE_WATCH) {
                     if (welviLioLayout != null && liveRoom != null) {
-                        GameItem gameItem = liveRoom.getGameItem();
+                        GameItem gameItem = liveRoom.getDialogHost();
                         if (gameItem != null) {
                             if (!liveRoom.isClosed()) {
                                 boolean isAnchor = liveRoom.isAnchor();
-                                boolean followedState = liveRoom.isFollowed();
+                                boolean followedState = liveRoom.isFollowing();
 
                                 boolean showFanGroup = (liveType != LiveType.GOLD_GAME_LIVE_UPLIVE && liveType != LiveType.GOLD_GAME_LIVE_WATCH);
                                 if (isAnchor) {
@@ -340,7 +340,7 @@ public class DrabeVanPresenter implements IDrabeVanPresenter, View.OnClickListen
 
     @Override
     public void closeHost() {
-        GameItem item = liveRoom.getGameItem();
+        GameItem item = liveRoom.getDialogHost();
         if (item == null || fansCountText == null || liveRoom == null) {
             return;
         }
@@ -353,7 +353,7 @@ public class DrabeVanPresenter implements IDrabeVanPresenter, View.OnClickListen
                 fansCountText.setCompoundDrawables(drawable, null, null, null);
                 fansCountText.setTextNumWithAnim(item.heatValue);
             } else {
-                int viewerCount = liveRoom.getViewerCount();
+                int viewerCount = liveRoom.getOnlineCount();
 
                 if (viewerCount > 0) {
                     Drawable drawable = ResourceProvider.getInstance().getDrawable(R.drawable.eyh);
@@ -367,7 +367,7 @@ public class DrabeVanPresenter implements IDrabeVanPresenter, View.OnClickListen
             showHostError(item.rightIconUrl);
         } else {
 
-            int viewerCount = liveRoom.getViewerCount();
+            int viewerCount = liveRoom.getOnlineCount();
             fansCountText.setAppText(ResourceProvider.getInstance().getString(R.string.jgb, ChatTextUtils.formatLargeNumber(viewerCount)));
 
         }
@@ -440,14 +440,14 @@ public class DrabeVanPresenter implements IDrabeVanPresenter, View.OnClickListen
         if (liveRoom == null || !liveRoom.isAlive())
             return;
 
-        final GameItem item = liveRoom.getGameItem();
+        final GameItem item = liveRoom.getDialogHost();
         if (item == null)
             return;
-        final String owerId = liveRoom.getOwnerId();
+        final String owerId = liveRoom.getRoomId();
         final String gameId = item.gameId;
-        final String ownerName = liveRoom.getOwnerName();
-        final String ownerFace = liveRoom.getOwnerFace();
-        final boolean iup = liveRoom.isUpLive();
+        final String ownerName = liveRoom.getAnchorName();
+        final String ownerFace = liveRoom.getAvatarUrl();
+        final boolean iup = liveRoom.isAnchor();
         final boolean isDalneza = liveRoom.isDalneZa();
         byte[] pageLiveProvider = {(byte) 0xA9};
         XorCodec codec = CryptoTables.codec;
@@ -507,7 +507,7 @@ public class DrabeVanPresenter implements IDrabeVanPresenter, View.OnClickListen
 
             @Override
             public void onShowGroupDetail(List<GroupDetailBo> bos) {
-                String name = liveRoom.getOwnerName();
+                String name = liveRoom.getAnchorName();
                 String groupId = owerId;
                 GroupDetailDialog dialog = new GroupDetailDialog();
                 dialog.groupDetails = bos;
@@ -567,10 +567,10 @@ public class DrabeVanPresenter implements IDrabeVanPresenter, View.OnClickListen
     public void onClick(View v) {
         if (v.getId() == R.id.frn || v.getId() == R.id.duq) {
             if (liveRoom != null) {
-                GameItem item = liveRoom.getGameItem();
+                GameItem item = liveRoom.getDialogHost();
                 if (item != null) {
                     boolean isAnchor = liveRoom.isAnchor();
-                    liveRoom.getOwnerId();
+                    liveRoom.getRoomId();
 
                     if (liveType == LiveType.AUDIO_UP_LIVE) {
                         liveRoom.showHostCard();
@@ -674,7 +674,7 @@ public class DrabeVanPresenter implements IDrabeVanPresenter, View.OnClickListen
             return;
         }
         if (liveRoom != null && liveRoom.isAlive()) {
-            if (msg.getUid().equals(liveRoom.getOwnerId())) {
+            if (msg.getUid().equals(liveRoom.getRoomId())) {
                 faceImage.loadUrl(msg.getFace(), R.drawable.bzd);
             }
 

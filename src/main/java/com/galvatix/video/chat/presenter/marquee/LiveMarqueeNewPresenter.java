@@ -443,7 +443,7 @@ public class LiveMarqueeNewPresenter implements ILiveMarqueePresenter {
     public void destroy() {
         if (queue != null) {
             queue.queue.clear();
-            queue.dispatching.set(false);
+            queue.busy.set(false);
         }
         if (animator != null) {
             animator.cancel();
@@ -486,7 +486,7 @@ public class LiveMarqueeNewPresenter implements ILiveMarqueePresenter {
                     if (TextUtils.isEmpty(jumpVid)
                             || TextUtils.equals(jumpVid, ptitle)
                             || bready
-                            || room.isLiveStarted()) {
+                            || room.hasStartLive()) {
                         isJumpSuccess = false;
                     } else {
                         room.showEmptyView();

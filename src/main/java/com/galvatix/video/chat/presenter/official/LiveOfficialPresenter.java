@@ -224,7 +224,7 @@ public class LiveOfficialPresenter implements ILiveOfficialPresenter {
         // logoURL differs from the current title, with start divided by 60 using integer division,
         // so 125 shows "2".
         if (liveType == LiveType.WATCH_LIVE) {
-            if (view.isLiveStarted()) {
+            if (view.hasStartLive()) {
                 return;
             }
             String txt = ResourceProvider.getInstance().getString(R.string.jzh);

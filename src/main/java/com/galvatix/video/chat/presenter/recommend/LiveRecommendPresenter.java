@@ -66,7 +66,7 @@ public class LiveRecommendPresenter implements ILiveRecommendPresenter {
         // started, a dialog host exists and is not isKindTwo, and hasPermission2 is false; a null
         // host yields false.
         result = !liveRoom.isAnchor() && !liveRoom.isFirstLoad()
-                && !liveRoom.isLiveStarted() && curGame != null && !curGame.isKindTwo() && !liveRoom.hasPermission2();
+                && !liveRoom.hasStartLive() && curGame != null && !curGame.isKindTwo() && !liveRoom.hasPermission2();
         return result;
     }
 

@@ -618,7 +618,7 @@ public class TreasurePendantPresenter implements ITreasurePendantPresenter, Trea
         }
 
         if (this.liveRoom != null && this.liveRoom.getOnlineCount() != 0) {
-            if (this.liveRoom.isMuted2()) {
+            if (this.liveRoom.isMuted()) {
                 if (this.dialogs != null) {
                     this.dialogs.refresh();
                     if (!showAll) {

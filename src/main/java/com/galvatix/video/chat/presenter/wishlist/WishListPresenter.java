@@ -117,7 +117,7 @@ public class WishListPresenter implements IWishListPresenter, GiftController.Gif
             public void onClose() {
                 LiveRoomView liveRoomView = WishListPresenter.this.fragment;
                 if (liveRoomView != null) {
-                    liveRoomView.closePanels();
+                    liveRoomView.dismissPanel();
                 }
             }
 

@@ -193,7 +193,7 @@ public class GuideVideoFragment extends BaseFra {
         player.setVolume(0.0F, 0.0F);
         player.setParentView(playerContainer);
         player.setCallback(new GuideVideoEventListener(this));
-        player.loadingNotifyEnabled = false;
+        player.notifyLoadingOnError = false;
         player.setVideoURI(videoUri);
     }
 

@@ -268,7 +268,7 @@ public class HostVCallApplyPanel implements View.OnClickListener,TextWatcher, VC
                         if (fragment.canOperate()) {
                             NineBeamVcallControl seatControl = fragment.vcallControl;
                             if (seatControl != null) {
-                                seatControl.requestSeat(seatAction, seatCallback, false);
+                                seatControl.onSeatRequested(seatAction, seatCallback, false);
                             }
                         }
                     }

@@ -6,7 +6,7 @@ import com.plusme.live.R;
 
 import app.main.ReportType;
 
-import callback.ResultCallback;
+import app.media2.ResultCallback;
 
 import app.core3.AppManager;
 

@@ -51,6 +51,8 @@ public class MediaPlaybackProcessor extends FrameProcessor implements Frame.Fram
     public AudioTrack audioTrack;
     public volatile boolean videoFinished;
     public volatile boolean audioFinished;
+    /** In the record modes, the recorder whose encoder takes the decoded audio. */
+    public app.camera.core.AudioRecorder audioRecorder;
     /** Set to stop the music feed, which then hands on no more frames. */
     public volatile boolean paused;
     /** Set when the source was swapped: the feeds stop, release their codec and start over. */
@@ -213,7 +215,7 @@ public class MediaPlaybackProcessor extends FrameProcessor implements Frame.Fram
                 String label = section.label;
                 long startUs = section.startTime * 1000000L;
                 synchronized (manager) {
-                    manager.releaseSession(manager.sessions.remove(ProcessorManager2.sessionKey(label, startUs)));
+                    manager.stopSession(manager.sessions.remove(ProcessorManager2.sessionKey(label, startUs)));
                 }
             }
         }
@@ -274,7 +276,7 @@ public class MediaPlaybackProcessor extends FrameProcessor implements Frame.Fram
                 }
                 return;
             }
-            int bytesPerSample = reader.format.bitsPerSample / 8;
+            int bytesPerSample = reader.header.bitsPerSample / 8;
             AudioEncodeTask task = new AudioEncodeTask(processor, reader, bytesPerSample);
             byte[] data = {};
             byte[] key = {100, 9};
@@ -479,7 +481,7 @@ public class MediaPlaybackProcessor extends FrameProcessor implements Frame.Fram
             PaddedPcmFrame output = processor.mixedPcm;
             PaddedPcmFrame input = processor.inputPcm;
             if (output != null && input != null) {
-                AudioMixInput.Mixer.blend(AudioMixInput.Mixer.samplesOf(output), AudioMixInput.Mixer.samplesOf(input), scale);
+                AudioMixInput.Mixer.mixInto(AudioMixInput.Mixer.wrapShorts(output), AudioMixInput.Mixer.wrapShorts(input), scale);
             }
             System.nanoTime();
             frame.setData(processor.mixedPcm.data);
@@ -774,7 +776,7 @@ public class MediaPlaybackProcessor extends FrameProcessor implements Frame.Fram
     }
 
     public static void seekMusic(MediaPlaybackProcessor processor, WavReader reader, long positionMs) throws IOException {
-        reader.seek(positionMs);
+        reader.seekTo(positionMs * 1000L);
         ProcessorManager2 manager = processor.mixManager;
         long positionUs = positionMs * 1000L;
         synchronized (manager) {
@@ -1332,7 +1334,7 @@ public class MediaPlaybackProcessor extends FrameProcessor implements Frame.Fram
         }
         this.musicPath = path;
         hasMusic = true;
-        recordManager.config.musicPath = path;
+        recordManager.b.h = path;
         pause();
     }
 
@@ -1532,7 +1534,7 @@ public class MediaPlaybackProcessor extends FrameProcessor implements Frame.Fram
     public void setRecordManager(RecordManager manager) {
         RecordManager previous = this.recordManager;
         if (previous != null) {
-            previous.removeSectionListener(sectionListener);
+            previous.removeListener(sectionListener);
         }
         this.recordManager = manager;
         if (manager != null) {
@@ -1904,7 +1906,7 @@ public class MediaPlaybackProcessor extends FrameProcessor implements Frame.Fram
                 MediaPlaybackProcessor self = MediaPlaybackProcessor.this;
                 RecordManager manager = self.recordManager;
                 if (manager != null) {
-                    manager.removeSectionListener(self.sectionListener);
+                    manager.removeListener(self.sectionListener);
                 }
                 MediaPlaybackProcessor.this.mixManager.stopAll();
             }

@@ -55,6 +55,9 @@ public class VideoDecoder extends VideoCodecStream {
 
 	public int frameCount = 0;
 	public boolean paused = false;
+	/** Frames taken out of the codec, and those of them drawn to the surface, since the last reset. */
+	public int decodedFrames = 0;
+	public int renderedFrames = 0;
 
 	@Override
 	public void feedFrame(final Frame frame) {
@@ -143,6 +146,7 @@ public class VideoDecoder extends VideoCodecStream {
 				CommonHelper.decode(new byte[]{}, new byte[]{});
 
 				frameCount++;
+				decodedFrames++;
 
 				// discard
 				if (session2.playbackState.isExpired(info.presentationTimeUs, true)) {
@@ -166,6 +170,7 @@ public class VideoDecoder extends VideoCodecStream {
 					if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) == MediaCodec.BUFFER_FLAG_END_OF_STREAM) {
 						synchronized (codecLock) {
 							this.codec.releaseOutputBuffer(idx, true);
+							renderedFrames++;
 						}
 
 						CommonHelper.decode(new byte[]{}, new byte[]{});
@@ -202,6 +207,7 @@ public class VideoDecoder extends VideoCodecStream {
 							synchronized (renderer.renderLock) {
 								synchronized (codecLock) {
 									this.codec.releaseOutputBuffer(idx, true);
+							renderedFrames++;
 									CommonHelper.decode(new byte[]{}, new byte[]{});
 									CommonHelper.decode(new byte[]{}, new byte[]{});
 								}

@@ -359,7 +359,7 @@ public class HostTaskTreasureBoxPresenter implements IHostTaskTreasureBoxPresent
         if (taskDialog != null && taskDialog.isShowing()) {
             return;
         }
-        if (view != null && !view.isMuted2()) {
+        if (view != null && !view.isMuted()) {
             return;
         }
 
