@@ -472,13 +472,13 @@ public final class DispatchRunnable implements Runnable {
             case 11: {
                 MarqueeImageListener marqueeImageListener = (MarqueeImageListener) obj;
                 LiveMarqueeMsgContent liveMarqueeMsgContent = (LiveMarqueeMsgContent) this.payload;
-                marqueeImageListener.callback.show(liveMarqueeMsgContent);
+                marqueeImageListener.presenter.showMarquee(liveMarqueeMsgContent);
                 return;
             }
             case 12: {
                 MarqueeImageListenerAlt marqueeImageListenerAlt = (MarqueeImageListenerAlt) obj;
                 LiveMarqueeMsgContent liveMarqueeMsgContent2 = (LiveMarqueeMsgContent) this.payload;
-                marqueeImageListenerAlt.callback.show(liveMarqueeMsgContent2);
+                marqueeImageListenerAlt.presenter.showMarquee(liveMarqueeMsgContent2);
                 return;
             }
             case 13: {

@@ -399,7 +399,7 @@ public final class ObserverDispatcher implements Observer {
                         for (ItemListParser.ParsedItem item3 : result5.items) {
                             if (item3.value == 0 && norviLorTestFragment.listener != null) {
                                 ToastUtils.showToastText(norviLorTestFragment.getContext(), ResourceProvider.getInstance().getString(R.string.kxj), 0);
-                                norviLorTestFragment.listener.onItemSelected(item3.label, item3.amount);
+                                norviLorTestFragment.listener.onChargeAction(item3.label, item3.amount);
                                 return;
                             }
                         }

@@ -28,7 +28,7 @@ import app.navigation.ActivityHelper;
 import app.home2.ProfileNavigator;
 import app.main.GameItem;
 import app.main.LiveRoomActivity;
-import media.ResultCallback;
+import app.media2.ResultCallback;
 import app.navigation.SessionManager;
 import pair.PairRequest;
 import app.request14.JsCommandHandler;
@@ -367,21 +367,21 @@ public class UnityActivity extends BaseActivity implements View.OnClickListener 
         }
 
         @Override
-        public void uploadData(byte[] data, ResultCallback callback) {
+        public void processBytes(byte[] data, ResultCallback callback) {
             UploadHelper.postBytes(data, 1, callback);
         }
 
         @Override
-        public void onSessionReady() {
+        public void dismiss() {
         }
 
         @Override
-        public void uploadBitmap(Bitmap bitmap, ResultCallback callback) {
+        public void showBitmap(Bitmap bitmap, ResultCallback callback) {
             ThumbnailHelper.submitUpload(new BitmapUploadCallback(this, bitmap, callback));
         }
 
         @Override
-        public void requestPairing() {
+        public void refresh() {
             if (activity.requestInProgress) {
                 return;
             }
@@ -394,7 +394,7 @@ public class UnityActivity extends BaseActivity implements View.OnClickListener 
         }
 
         @Override
-        public void showRecharge(final ResultCallback callback) {
+        public void fetchUserInfo(final ResultCallback callback) {
             Objects.requireNonNull((ActivityHelper) SessionManager.getInstance().session);
             RechargeDialogFragment dialog = RechargeDialogFragment.newInstance(0, null, false, false);
             if (dialog != null) {
@@ -459,12 +459,12 @@ public class UnityActivity extends BaseActivity implements View.OnClickListener 
         }
 
         @Override
-        public void showActionButton() {
+        public void resume() {
             activity.mainHandler.post(new ShowButtonTask(this));
         }
 
         @Override
-        public void closeSession() {
+        public void finish() {
             activity.mainHandler.post(new CloseSessionTask(this));
         }
     }

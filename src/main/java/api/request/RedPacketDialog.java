@@ -41,7 +41,7 @@ import com.lorbenix.lmdialogcomponent.Dialog2;
 import com.lorbenix.lmdialogcomponent.LMDialogProxy;
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
 import com.galvatix.video.chat.BonusQueueManager;
-import com.galvatix.video.chat.presenter.treasurebox.hosttask.HostTaskTreasureBoxPresenter$BoxDialogListener;
+import com.galvatix.video.chat.presenter.treasurebox.hosttask.HostTaskTreasureBoxPresenter;
 import com.plusme.live.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -687,18 +687,18 @@ public class RedPacketDialog extends LMDialogProxy implements View.OnClickListen
                     public void run() {
                         boolean mine = isMine;
                         int currentMode = mode;
-                        HostTaskTreasureBoxPresenter$BoxDialogListener callback =
-                                (HostTaskTreasureBoxPresenter$BoxDialogListener) treasureListener;
-                        if (callback.this$0.isAttached()) {
-                            FragmentActivity activity = callback.this$0.hostView.getActivity();
+                        HostTaskTreasureBoxPresenter.BoxDialogListener callback =
+                                (HostTaskTreasureBoxPresenter.BoxDialogListener) treasureListener;
+                        if (callback.this$0.isReady()) {
+                            FragmentActivity activity = callback.this$0.view.getActivity();
                             if (mine) {
                                 androidx.media3.exoplayer.drm.a_2.b(R.string.auf, activity, 1000);
-                                callback.this$0.refreshTask(1);
+                                callback.this$0.refreshTask();
                             } else if (currentMode == 0) {
-                                callback.this$0.hostView.setPendingRecharge(true);
-                                callback.this$0.hostView.openRechargePage();
+                                callback.this$0.view.setPendingRecharge(true);
+                                callback.this$0.view.openRechargePage();
                             } else if (currentMode == 1) {
-                                callback.this$0.hostView.showRechargeTip();
+                                callback.this$0.view.showRechargeTip();
                             }
                         }
                         if (mode == 0) {

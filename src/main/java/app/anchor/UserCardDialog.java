@@ -1037,7 +1037,7 @@ public class UserCardDialog extends AnchorBaseDialog implements View.OnClickList
                 if (!dismissed && !myUserId.equalsIgnoreCase(UserManager.instance.getToken())) {
                     break;
                 }
-                AnchorDialogController.trackAdminClick(1, this.roomId, 1, 1, this.targetUserId);
+                AnchorDialogController.sendReportLog(1, this.roomId, 1, 1, this.targetUserId);
                 this.dialogStyle = 2;
                 break;
             case AUDIENCE:
@@ -1053,7 +1053,7 @@ public class UserCardDialog extends AnchorBaseDialog implements View.OnClickList
                     this.dialogStyle = 1;
                 } else if (sourceType == AnchorBaseDialog.AnchorDialogType.AUDIENCE) {
                     this.dialogStyle = 2;
-                    AnchorDialogController.trackAdminClick(2, this.roomId, 1, 1, this.targetUserId);
+                    AnchorDialogController.sendReportLog(2, this.roomId, 1, 1, this.targetUserId);
                 } else {
                     this.dialogStyle = 0;
                 }
@@ -1157,7 +1157,7 @@ public class UserCardDialog extends AnchorBaseDialog implements View.OnClickList
                 AnchorDialogController anchorDialogController3 = this.dialogController;
                 int type = this.roomType;
                 int source = this.fromSource;
-                AnchorDialogController.trackAdminClick(anchorDialogController3.isAnchor ? 1 : 2, anchorDialogController3.roomId, 1, 2, anchorDialogController3.targetUserId);
+                AnchorDialogController.sendReportLog(anchorDialogController3.isAnchor ? 1 : 2, anchorDialogController3.roomId, 1, 2, anchorDialogController3.userId);
                 AdminManageDialog.TYPE adminTypeFromUser = AdminManageDialog.TYPE.ANCHOR;
                 if (!anchorDialogController3.isAnchor) {
                     if (anchorDialogController3.useAltId) {

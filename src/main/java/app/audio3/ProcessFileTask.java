@@ -139,7 +139,7 @@ public class ProcessFileTask implements Runnable {
 
             if (host.player != null) {
 
-                host.player.setSourcePath(this.outputPath);
+                host.player.setMusicPath(this.outputPath);
                 if (listener != null) {
 
                     VoiceChangeFragment voiceChangeFragment = (VoiceChangeFragment) listener;

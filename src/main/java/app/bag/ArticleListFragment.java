@@ -44,6 +44,7 @@ public class ArticleListFragment extends BaseFra implements View.OnClickListener
      * Assigned once, in the static block, and used as the Bundle key for the selected index.
      */
     public static final String ARG_KEY;
+    public static final String TAG = ArticleListFragment.class.getSimpleName();
     public RecyclerView recyclerView;
     public ShapeImageView toggleButton;
     public ViewPager2 viewPager;
@@ -59,6 +60,8 @@ public class ArticleListFragment extends BaseFra implements View.OnClickListener
      * Stays -1 when there are no arguments or when ARG_KEY is missing from them.
      */
     public int selectedIndex = -1;
+    /** The page the pager shows. */
+    public int currentIndex;
 
     public final ArrayMap<Integer, String> labelMap = new ArrayMap<>();
 

@@ -54,6 +54,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class BagGoodsFragment extends BaseFra {
+    public static final String TAG = BagGoodsFragment.class.getSimpleName();
     public static final String argKey;
     public static final String argKeyType;
 
@@ -99,10 +100,13 @@ public class BagGoodsFragment extends BaseFra {
     public BagGoodsAdapter adapter;
     public final List<LiveTaskItem> items = new ArrayList<>();
     public AppInfoDialog footerListener;
-    public BagFragmentStateAdapter.FragmentListener pageListener;
+    public BagFragmentStateAdapter.FragmentListener listener;
     public BagItemDialog itemListener;
     public RetryImageView emptyView;
     public ProgressBar progressBar;
+    /** The dialogs this page shows; their dismiss listeners clear them. */
+    public android.app.Dialog shownDialog;
+    public android.app.Dialog oldReachableConnectivity;
     /**
      * When set, the next onResume reloads from page 1.
      */

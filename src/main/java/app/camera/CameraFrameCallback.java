@@ -37,7 +37,7 @@ public final class CameraFrameCallback implements Camera.PreviewCallback {
             AudioRecorder recorder = ((AudioRecorder.Callback) listener).recorder;
             FrameListener frameListener = recorder.frameListener;
             if (frameListener != null && width != 0 && height != 0) {
-                frameListener.onFrame(frameCopy, width, height, recorder.cameraConfig.facing == 1, imageFormat);
+                frameListener.onFrame(frameCopy, width, height, recorder.config.facing == 1, imageFormat);
             }
         }
 

@@ -69,7 +69,7 @@ public class MessageDispatcher {
                 bytes[i] ^= key[j];
             }
             LogHelper.logMessageWithTrace(
-                    HandlerRegistry.TAG,
+                    HandlerRegistry.tag,
                     builder.append(new String(bytes, StandardCharsets.UTF_8)).toString(),
                     true
             );

@@ -264,7 +264,7 @@ public class FamilyListActivity extends BaseActivity implements View.OnClickList
             ArrayList<MyFamInfo> arrayList = this.famInfos;
             KingdomListFrg listFrg = new KingdomListFrg();
             Bundle bundle = new Bundle();
-            bundle.putParcelableArrayList(KingdomListFrg.listArgKey, arrayList);
+            bundle.putParcelableArrayList(KingdomListFrg.familyListKey, arrayList);
             listFrg.setArguments(bundle);
             this.listFragment = listFrg;
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();

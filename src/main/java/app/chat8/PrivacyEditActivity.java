@@ -156,7 +156,7 @@ public class PrivacyEditActivity extends BaseActivity implements View.OnClickLis
             }
 
             if (!checked) {
-                hideSoftInput();
+                hideKeyboard();
                 inputField.setEnabled(false);
                 boolean delayType = checked;
                 String inputedText = inputField.getText().toString();

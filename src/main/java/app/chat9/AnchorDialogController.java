@@ -26,6 +26,14 @@ import com.beldetia.user.dialog.AnchorBaseDialog;
 import com.lorbenix.lmdialogcomponent.Dialog2;
 
 public class AnchorDialogController {
+    /** The room the card was opened in, and where it was opened from (-1 when unknown). */
+    public GameItem liveRoomInfo;
+    public int fromSource = -1;
+    /** What the viewer may do to the user in the admin menu. */
+    public boolean canMute;
+    public boolean canKick;
+    public boolean canBlock;
+    public boolean canSilence;
 
     public Context context;
 

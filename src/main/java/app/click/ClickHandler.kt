@@ -67,7 +67,7 @@ import app.limit.PinPanel
 import app.rendabex.dialog.ActionDialogCallback
 import app.popup2.TipDialog
 import app.follow2.PrivacySettingsActivity
-import query.QueryDialog
+import app.ads.query.ConfirmDialog as QueryDialog
 import report.ReportRequest
 import search.ui.SearchController
 import app.session.TagSelectActivity
@@ -79,7 +79,7 @@ import app.util.PermissionUtils
 import app.util.StatsReporter
 import app.vcall.ui.NineBeamHostControl
 import app.vcall.ui.NineBeamVcallControl
-import widget.ConfirmDialog
+import app.live.widget.ConfirmDialog
 
 // Click listener that dispatches on [action] to the matching handling for [target].
 class ClickHandler(val target: Any, val action: Int) : View.OnClickListener {
@@ -348,11 +348,11 @@ class ClickHandler(val target: Any, val action: Int) : View.OnClickListener {
             }
             21 -> {
                 val dialog = target as QueryDialog
-                val lifecycleCallback = dialog.lifecycleCallback
+                val lifecycleCallback = dialog.listener
                 if (lifecycleCallback != null) {
                     lifecycleCallback.onReset()
                 }
-                dialog.close()
+                dialog.dismiss()
             }
             22 -> {
                 val listener = (target as PicAdapter.PicAdapterHolder).adapter.listener

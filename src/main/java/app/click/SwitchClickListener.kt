@@ -53,7 +53,7 @@ import app.click4.SettingsMenu
 import app.player.FloatingVideoController
 import app.home2.ImagePreviewActivity
 import app.publish.DynamicPublishActivity
-import query.ConfirmDialog as QueryConfirmDialog
+import app.ads.query.ConfirmDialog as QueryConfirmDialog
 import app.ui.timer.MessageRecoveryActivity
 import legion.request.ListQueryRequest
 import legion.request.ObjectRequest
@@ -67,7 +67,7 @@ import app.util.AppUtils
 import app.util.StatsReporter
 import app.ui2.VipActivity
 import app.ui8.WebViewActivity
-import widget.ConfirmDialog
+import app.live.widget.ConfirmDialog
 import app.live.widget.ProfileHeaderView
 
 // One click listener shared by many screens: [branch] selects the action to run on [target].

@@ -500,7 +500,7 @@ public final class MainThreadTask implements Runnable {
                         long remaining = giftSetInfoBean.remainingSeconds;
                         GiftSetDialogCallback giftSetDialogCallback = (GiftSetDialogCallback) giftSetSendListener;
                         if (remaining < CountdownManager.InstanceHolder.INSTANCE.getRemainingSeconds(giftSetKey)) {
-                            ((GiftController) giftSetDialogCallback.owner.presenter.giftController).startGiftSetCountdown(giftSetKey, remaining);
+                            ((GiftController) giftSetDialogCallback.owner.presenter.giftController).scheduleCountdown(giftSetKey, remaining);
                         }
                     }
                 }
@@ -981,9 +981,9 @@ public final class MainThreadTask implements Runnable {
                 if (articleListFragment.isAdded()) {
                     articleListFragment.progressBar.setVisibility(8);
                     if (state == 1 && (result instanceof SettingsRequest.SettingsResult)) {
-                        articleListFragment.tabs.clear();
-                        articleListFragment.inactiveTabs.clear();
-                        articleListFragment.activeTabs.clear();
+                        articleListFragment.dataList.clear();
+                        articleListFragment.tempList.clear();
+                        articleListFragment.filteredList.clear();
                         SettingsRequest.SettingsResult settingsResult = (SettingsRequest.SettingsResult) result;
                         if (settingsResult != null) {
                             List<CacheKey> items = settingsResult.items;
@@ -993,8 +993,8 @@ public final class MainThreadTask implements Runnable {
                                 int fallbackIndex = 0;
                                 for (int index = 0; index < settingsResult.items.size(); index++) {
                                     CacheKey cacheKey = settingsResult.items.get(index);
-                                    if (articleListFragment.tabNames.containsKey(cacheKey.userId)) {
-                                        int sourceType = articleListFragment.sourceType;
+                                    if (articleListFragment.labelMap.containsKey(cacheKey.userId)) {
+                                        int sourceType = articleListFragment.selectedIndex;
                                         // Tab type that should be preselected for this source
                                         int preferredType = 14;
                                         if (LiveTaskItem.isNotifyType(sourceType)) {
@@ -1036,7 +1036,7 @@ public final class MainThreadTask implements Runnable {
                                         } else {
                                             preferredType = 4;
                                         }
-                                        if (articleListFragment.sourceType > 0) {
+                                        if (articleListFragment.selectedIndex > 0) {
                                             if (preferredType == cacheKey.userId && cacheKey.active) {
                                                 cacheKey.visible = true;
                                                 hasSelection = true;
@@ -1054,37 +1054,37 @@ public final class MainThreadTask implements Runnable {
                                         } else {
                                             cacheKey.locked = false;
                                         }
-                                        cacheKey.label = articleListFragment.tabNames.get(tabType);
+                                        cacheKey.label = articleListFragment.labelMap.get(tabType);
                                         if (cacheKey.active) {
-                                            articleListFragment.tabs.add(cacheKey);
+                                            articleListFragment.dataList.add(cacheKey);
                                             tabIds.add(Integer.valueOf(cacheKey.userId));
-                                            articleListFragment.activeTabs.add(cacheKey);
+                                            articleListFragment.filteredList.add(cacheKey);
                                         } else {
-                                            articleListFragment.inactiveTabs.add(cacheKey);
+                                            articleListFragment.tempList.add(cacheKey);
                                         }
                                     }
                                 }
                                 if (!hasSelection) {
-                                    articleListFragment.tabs.get(fallbackIndex).visible = true;
+                                    articleListFragment.dataList.get(fallbackIndex).visible = true;
                                 }
                                 CacheKey extraTab = new CacheKey();
                                 extraTab.label = ResourceProvider.getInstance().getString(R.string.pf);
                                 extraTab.level = 2;
-                                articleListFragment.tabs.add(extraTab);
+                                articleListFragment.dataList.add(extraTab);
                                 BagAdapter bagAdapter = articleListFragment.adapter;
-                                List<CacheKey> tabs = articleListFragment.tabs;
+                                List<CacheKey> tabs = articleListFragment.dataList;
                                 bagAdapter.items.clear();
                                 bagAdapter.items.addAll(tabs);
                                 bagAdapter.notifyDataSetChanged();
-                                articleListFragment.tabContainer.setVisibility(0);
+                                articleListFragment.recyclerView.setVisibility(0);
                                 BagFragmentStateAdapter bagFragmentStateAdapter = articleListFragment.headerHelper = new BagFragmentStateAdapter(articleListFragment.getChildFragmentManager(), articleListFragment.getLifecycle(), tabIds,
                                         new androidx.media3.exoplayer.analytics.k_2(articleListFragment, tabIds, 26));
                                 articleListFragment.viewPager.setAdapter(bagFragmentStateAdapter);
-                                List<CacheKey> currentTabs = articleListFragment.tabs;
+                                List<CacheKey> currentTabs = articleListFragment.dataList;
                                 int selectedIndex = -1;
                                 if (currentTabs != null && currentTabs.size() > 0) {
-                                    for (int index = 0; index < articleListFragment.tabs.size(); index++) {
-                                        if (articleListFragment.tabs.get(index).visible) {
+                                    for (int index = 0; index < articleListFragment.dataList.size(); index++) {
+                                        if (articleListFragment.dataList.get(index).visible) {
                                             selectedIndex = index;
                                             break;
                                         }

@@ -58,8 +58,8 @@ public class ActionClickListener implements View.OnClickListener {
                     GiftPresenter presenter = dialog.presenter;
                     SendGiftTargetInfo targetInfo = dialog.giftParams.target;
                     GiftController controller = (GiftController) presenter;
-                    String statId = controller.getStatId();
-                    String statTag = controller.getStatTag();
+                    String statId = controller.statsTracker.traceId;
+                    String statTag = controller.statsTracker.channel;
                     // The statistics report is only sent when the info carries a non-empty link.
                     if (info != null && !TextUtils.isEmpty(info.link)) {
                         String link = TextUtils.isEmpty(info.link) ? "" : info.link;
@@ -140,7 +140,7 @@ public class ActionClickListener implements View.OnClickListener {
                                     targetMaskPos++;
                                 }
                                 StringBuilder urlBuilder = builder.append(new String(targetKeyBytes, StandardCharsets.UTF_8))
-                                        .append(targetInfo.targetId);
+                                        .append(targetInfo.userId);
                                 byte[] sepBytes = {12, 44, 67, 62, 23};
                                 byte[] sepMask = {42, 90};
                                 int sepPos = 0;
@@ -154,7 +154,7 @@ public class ActionClickListener implements View.OnClickListener {
                                     sepMaskPos++;
                                 }
                                 String url = urlBuilder.append(new String(sepBytes, StandardCharsets.UTF_8))
-                                        .append(panelItemListener.this$0.giftParams.id).toString();
+                                        .append(panelItemListener.this$0.giftParams.roomId).toString();
                                 // The page opens through the callback held by the GiftController
                                 // behind the panel adapter; when that callback is null the URL is
                                 // built but nothing opens.

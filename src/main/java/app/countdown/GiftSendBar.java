@@ -159,14 +159,14 @@ public class GiftSendBar extends ConstraintLayout implements View.OnClickListene
             CountdownManager manager = CountdownManager.InstanceHolder.INSTANCE;
             // The contains check keeps updateListener registered at most once, even if VISIBLE is
             // reported several times without a hidden state in between.
-            if (!manager.callbacks.contains(updateListener)) {
-                manager.callbacks.add(updateListener);
+            if (!manager.listeners.contains(updateListener)) {
+                manager.listeners.add(updateListener);
             }
         } else {
             banner.stopMarquee();
             // Hidden or gone bars stop listening, so countdown ticks rewrite only text that can be
             // seen.
-            CountdownManager.InstanceHolder.INSTANCE.callbacks.remove(updateListener);
+            CountdownManager.InstanceHolder.INSTANCE.listeners.remove(updateListener);
         }
     }
 

@@ -234,7 +234,7 @@ public class ShareDialog extends LMDialogFragmentProxy implements View.OnClickLi
     public void onCreate(Bundle bundle) {
         android.widget.LinearLayout itemLayout = null;
         int index = 0;
-        ArrayList<GiftTable.GiftItem> gifts = this.presenter.shareItems;
+        ArrayList<GiftTable.GiftItem> gifts = this.presenter.pendingItems;
 
         // Single-share mode shows one button. Otherwise one image view is built per controller
         // share item.

@@ -286,7 +286,7 @@ public class VideoPlayerDialog extends LMDialogFragmentProxy implements View.OnC
     @Override
     public void onCreate(Bundle bundle) {
         int index = 0;
-        ArrayList<GiftTable.GiftItem> gifts = this.presenter.shareItems;
+        ArrayList<GiftTable.GiftItem> gifts = this.presenter.pendingItems;
 
         if (CommonsSDK.isSingleShareMode()) {
             View shareButton = this.findViewById(R.id.esk);

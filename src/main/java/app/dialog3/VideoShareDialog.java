@@ -106,7 +106,7 @@ public class VideoShareDialog extends LMDialogFragmentProxy implements View.OnCl
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        final ArrayList<GiftTable.GiftItem> dataList = actionHandler.giftItems;
+        final ArrayList<GiftTable.GiftItem> dataList = actionHandler.pendingItems;
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.izo);
         linearLayout.removeAllViews();
         for (int i = 0; i < dataList.size(); i++) {

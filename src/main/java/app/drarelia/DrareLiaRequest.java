@@ -68,8 +68,8 @@ public class DrareLiaRequest extends ApiClient.BaseRequest {
                             JSONObject one = ds.optJSONObject(t);
                             if (one != null) {
                                 UpDrareLiaDataTag tag = new UpDrareLiaDataTag();
-                                tag.id = one.optInt(CryptoTables.decodeString(new byte[] {}, new byte[] {}));
-                                tag.name = one.optString(CryptoTables.decodeString(new byte[] {}, new byte[] {}));
+                                tag.tagId = one.optInt(CryptoTables.decodeString(new byte[] {}, new byte[] {}));
+                                tag.label = one.optString(CryptoTables.decodeString(new byte[] {}, new byte[] {}));
                                 dataTags.add(tag);
                             }
                         }

@@ -5,7 +5,7 @@ import android.view.View;
 import app.chat.input.ChatInputView;
 import app.widget.UrlHelper;
 
-import com.galvatix.video.chat.emoji.MsgInputFragment$BoardListener;
+import com.galvatix.video.chat.emoji.MsgInputFragment;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -23,7 +23,7 @@ public class OwnerClickListener implements View.OnClickListener {
 
         if (boardPagerView.fansBoardListener != null) {
             final String url = UrlHelper.getWebUrl();
-            ChatInputView.Listener inputListener = ((MsgInputFragment$BoardListener) boardPagerView.fansBoardListener).this$0.chatInputListener;
+            ChatInputView.Listener inputListener = ((MsgInputFragment.BoardListener) boardPagerView.fansBoardListener).this$0.chatInputListener;
             if (inputListener != null) {
                 inputListener.onAdImage(url);
             }

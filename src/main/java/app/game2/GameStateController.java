@@ -36,7 +36,7 @@ public class GameStateController {
             return;
         }
         if (hasPlayer(code, hash)) {
-            stateHolder.setSelectedTag(code, hash);
+            stateHolder.setSelectExtra(code, hash);
             if (host != null) {
                 if (code == 1 || code == 4 || code == 6) {
                     ActPresenter actPresenter = ((PlayerStateBridge) host).host.actPresenter;
@@ -61,7 +61,7 @@ public class GameStateController {
         if (stateHolder == null) {
             return false;
         }
-        List<CopyableEntry> list = stateHolder.giftData.entries.entries;
+        List<CopyableEntry> list = stateHolder.giftData.pageState.tabs;
         if (list == null || list.isEmpty()) {
             return false;
         }
@@ -99,15 +99,15 @@ public class GameStateController {
         boolean playerExists = hasPlayer(code, hash);
         if (host != null && ((PlayerStateBridge) host).host.isActive()) {
             if (playerExists) {
-                stateHolder.setSelectedTag(code, hash);
-                stateHolder.giftData.refresh(true);
+                stateHolder.setSelectExtra(code, hash);
+                stateHolder.giftData.requestRoomGifts(true);
             }
         } else {
             if (host != null) {
                 ((PlayerStateBridge) host).applyOption(true);
             }
             if (playerExists) {
-                stateHolder.setSelectedTag(code, hash);
+                stateHolder.setSelectExtra(code, hash);
             }
             if (host != null) {
                 MemoryStats memStats = new MemoryStats(1);
@@ -132,7 +132,7 @@ public class GameStateController {
             ((PlayerStateBridge) host).applyOption(true);
         }
         if (hasPlayer(code, hash)) {
-            stateHolder.setSelectedTag(code, hash);
+            stateHolder.setSelectExtra(code, hash);
             if (host != null) {
                 if (code == 1 || code == 4 || code == 6) {
                     ActPresenter actPresenter = ((PlayerStateBridge) host).host.actPresenter;

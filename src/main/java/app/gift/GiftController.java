@@ -110,7 +110,7 @@ import app.gift.guide.BonusFilter;
 import app.gift.panel.GiftPanelCallback;
 import app.gift.panel.GiftPanelState;
 import app.gift.panel.GiftPanelPresenter;
-import app.ui13.GiftPageListener;
+import app.gift.panel.GiftPageListener;
 import app.gift.panel.GiftPanelHost;
 import app.gift.panel.GiftDialogHost;
 import app.gift.panel.GiftPanelController;
@@ -162,7 +162,7 @@ import download.DownloadRepository;
 
 import events.EventDispatcher;
 import config.ConfigStore;
-import app.common.IntHolder;
+import app.util.IntHolder;
 
 public class GiftController implements GiftSendHost, DefaultLifecycleObserver {
     public static final String DIALOG_TAG;
@@ -191,6 +191,13 @@ public class GiftController implements GiftSendHost, DefaultLifecycleObserver {
     public BaseVcallControl.GiftVcallHostCallback vcallCallback;
     public RoomHost roomHost;
     public GiftEventListener eventListener;
+    /** 打开礼物面板的来源 */
+    public static int openSource;
+    /** 面板内动作和页面跳转交给宿主处理 */
+    public GiftPanelCallback panelCallback;
+    public boolean isManager;
+    public GiftTargetView targetView;
+    public final MutableLiveData<Boolean> sendSucceeded = new MutableLiveData<>();
     public final GiftSendEnvImpl gate = new GiftSendEnvImpl();
     public final CallbackHelperImpl callbackHelper = new CallbackHelperImpl();
     public final MessageHandlerImpl messageHelper = new MessageHandlerImpl();
@@ -608,6 +615,47 @@ public class GiftController implements GiftSendHost, DefaultLifecycleObserver {
         StatReporter.sendEvent(getCurrentCategoryId(), getCurrentGiftTitle(), getCurrentCategoryName());
     }
 
+    /**
+     * 连送开始：面板保持提示，发送类型记为连送
+     */
+    public void beginSendCombo() {
+        sendType = 2;
+        GiftPanelDialog panel = giftPanel;
+        if (panel != null) {
+            panel.keepTip = true;
+        }
+    }
+
+    /**
+     * 连送结束后恢复单次发送
+     */
+    public void onComboReset() {
+        sendType = 1;
+        GiftPanelDialog panel = giftPanel;
+        if (panel != null) {
+            panel.keepTip = false;
+        }
+    }
+
+    /**
+     * 重新开始连送：结束当前连送并换一个新的连送控制器
+     */
+    public void restartCombo() {
+        stopCombo();
+        comboController = new GiftComboController(new PlayerCallbackAdapter(this), this);
+    }
+
+    /**
+     * 礼物数据更新后刷新面板
+     */
+    public void refreshPanel() {
+        GiftPanelDialog panel = giftPanel;
+        if (panel != null) {
+            panel.refreshGifts();
+            panel.refreshHeader();
+        }
+    }
+
     public void stopCombo() {
         GiftComboController controller = comboController;
         if (controller != null) {
@@ -760,7 +808,7 @@ public class GiftController implements GiftSendHost, DefaultLifecycleObserver {
         LMGiftSelectController giftSelectController = selectController;
         Objects.requireNonNull(giftSelectController);
         owner.getLifecycle().addObserver(giftSelectController);
-        registerPanelCallback(LMGiftSelectController.KEY, new GiftPanelCallback(giftSelectController));
+        registerPanelCallback(LMGiftSelectController.KEY, new app.gift.panel.GiftPanelCallback(giftSelectController));
         LMRoomBagSendController bagController = bagSendController;
         Activity activity = bagController.activity = (Activity) ctx;
         owner.getLifecycle().addObserver(bagController);
@@ -776,7 +824,7 @@ public class GiftController implements GiftSendHost, DefaultLifecycleObserver {
             lastLevel = user.level;
         }
         giftData.bagDataController.bagGiftsLiveData.observe(owner, new GiftDataObserver(this, 0));
-        giftData.tabLiveData.observe(owner, new LiveRoomObserver2(this, 0));
+        giftData.pageData.observe(owner, new LiveRoomObserver2(this, 0));
         bagSendController.sendResult.observe(owner, new ResultObserver(this, 27));
         giftSendController.sendState.observe(owner, new GiftDataObserver(this, 1));
         giftSendController.sendResult.observe(owner, new LiveRoomObserver2(this, 1));
@@ -795,8 +843,8 @@ public class GiftController implements GiftSendHost, DefaultLifecycleObserver {
         }
         Charset callbackCharset = StandardCharsets.UTF_8;
         registerPanelCallback(new String(callbackData, callbackCharset), new VcallResetListener(this));
-        giftData.loadData();
-        giftData.refresh(true);
+        giftData.requestBagGifts();
+        giftData.requestRoomGifts(true);
         if (sendInfo.showPanel && giftPanel == null) {
             createGiftPanel().showImmediately(m, DIALOG_TAG);
         }
@@ -966,13 +1014,23 @@ public class GiftController implements GiftSendHost, DefaultLifecycleObserver {
     }
 
     public final void postGiftMessage(Product gift, GiftListRequest.Result result) {
+        postGiftMessage(gift, result.count);
+    }
+
+    /**
+     * 礼物送出后在公屏发一条系统消息
+     */
+    public final void sendSystemMessage(Product gift, GiftListRequest.GiftItem item) {
+        postGiftMessage(gift, (int) item.count);
+    }
+
+    public final void postGiftMessage(Product gift, int count) {
         SendGiftTargetInfo target = sendInfo.otherTarget;
         MessageHost host = messageHost;
         if (host != null && target != null && gift != null) {
-            int count = result.count;
             int shownCount = count <= 0 ? 1 : count;
             String text = ResourceProvider.getInstance().getFormattedString(R.string.hjx,
-                    UserManager.instance.getCurrentUser().hometown, gift.title, target.displayName, shownCount);
+                    UserManager.instance.getCurrentUser().hometown, gift.title, target.nickName, shownCount);
             ((ChatFragment.MessageHostAdapter) host).getFragment().addMessage(new SystemMsgContent(text));
         }
     }
@@ -1074,11 +1132,11 @@ public class GiftController implements GiftSendHost, DefaultLifecycleObserver {
         if (panel != null) {
             GiftTargetView nineBeamView = panel.nineBeamView;
             if (nineBeamView != null) {
-                SendGiftTargetInfo target = nineBeamView.target;
+                SendGiftTargetInfo target = nineBeamView.targetInfo;
                 if (target != null) {
                     BaseVcallControl.GiftVcallHostCallback callback = nineBeamView.hostCallback;
                     if (callback != null) {
-                        nineBeamView.updateSelection(callback.findUser(target.userId), nineBeamView.target.userId);
+                        nineBeamView.updateSelection(callback.findUser(target.userId), nineBeamView.targetInfo.userId);
                     }
                 }
                 ImageView sendButton = nineBeamView.sendButton;
@@ -1152,7 +1210,7 @@ public class GiftController implements GiftSendHost, DefaultLifecycleObserver {
         if (panel != null) {
             GiftTargetView giftTargetView = panel.nineBeamView;
             if (giftTargetView != null) {
-                giftTargetView.setData(giftTargetView.target);
+                giftTargetView.setData(giftTargetView.targetInfo);
             }
         }
     }
@@ -1246,11 +1304,65 @@ public class GiftController implements GiftSendHost, DefaultLifecycleObserver {
         if (manager.timer != null) {
             manager.timer = null;
         }
-        manager.activeCount = 0;
+        manager.stage = 0;
         manager.startMillis = 0L;
         manager.elapsedSeconds = 0L;
         manager.listeners.clear();
         recycledViews.clear();
+    }
+
+    /**
+     * 特殊礼物送出后的反馈效果
+     */
+    public void playEffect(Product product, GiftListRequest.GiftItem item) {
+        if (product != null && item != null) {
+            vibrate();
+        }
+    }
+
+    /**
+     * 在面板中选中背包礼物
+     */
+    public void selectGift(WrappedItem gift, CopyableState state) {
+        GiftPanelDialog panel = giftPanel;
+        if (panel != null) {
+            panel.handleGiftClick(gift, state.title, false, false);
+        } else if (gift != null) {
+            targetHolder.select(gift, state.title, false);
+        }
+    }
+
+    /**
+     * 粉丝团礼物提示确认后继续赠送选中的礼物
+     */
+    public void onTipsConfirmed(boolean enabled) {
+        GiftPanelDialog panel = giftPanel;
+        if (enabled && panel != null) {
+            panel.sendGift(false);
+        }
+    }
+
+    /**
+     * 礼物送出成功
+     */
+    public void onProductSent(Product product) {
+        sendSucceeded.postValue(Boolean.TRUE);
+        GiftPanelDialog panel = giftPanel;
+        if (panel != null) {
+            panel.refreshSendState();
+        }
+        GiftPanelCallbackListener listener = inputListener;
+        if (listener != null && product != null) {
+            listener.onSelected(product.productId);
+        }
+    }
+
+    /**
+     * 余额变化后更新面板
+     */
+    public void updateBalance(int balance) {
+        UserManager.instance.getCurrentUser().coinCount = balance;
+        updateBalanceView();
     }
 
     public void onEventMainThread(BooleanEvent event) {
@@ -2044,6 +2156,27 @@ public class GiftController implements GiftSendHost, DefaultLifecycleObserver {
         DefaultLifecycleObserver.super.onStop(owner);
     }
 
+    /**
+     * 面板交给宿主处理的动作
+     */
+    public interface GiftPanelCallback {
+
+        boolean onCodeAction(int code, String data);
+
+        void onTextSend(String text);
+
+        void onPromptText(String text);
+
+        void openPage(String url);
+
+        /**
+         * 处理面板中的动作，未处理返回false
+         */
+        default boolean handleAction(int type, String param) {
+            return onCodeAction(type, param);
+        }
+    }
+
     public interface GiftPanelCallbackListener {
 
         boolean onRequest(int code, String action);
@@ -2065,13 +2198,13 @@ public class GiftController implements GiftSendHost, DefaultLifecycleObserver {
 
         void onError(short code, int voucherCount, String image);
 
-        void onStatus(int voucherCount, int balance, int mode);
+        void updateBadgeCounts(int voucherCount, int balance, int mode);
 
         void onStart();
 
         void onDone();
 
-        void onReset();
+        void onGiftSent();
     }
 
     public interface RoomHost {
@@ -2105,9 +2238,16 @@ public class GiftController implements GiftSendHost, DefaultLifecycleObserver {
                 listener.onSelected(pid);
             }
         }
+
+        public void onLinkClick(String link) {
+            GiftPanelCallback callback = outer.panelCallback;
+            if (callback != null && !TextUtils.isEmpty(link)) {
+                callback.openPage(link);
+            }
+        }
     }
 
     public interface GiftResultCallback {
-        void onResult(int result, Product product, String msg);
+        void onSendResult(int result, Product product, String msg);
     }
 }

@@ -45,7 +45,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Iterator;
 import java.util.List;
 
-public class GiftGridView extends TabItemView.MyGiftRecyclerView {
+public class GiftGridView extends GiftListView.MyGiftRecyclerView {
 
     public static final String lookupKeyOne = CryptoTables.tableL.decode(new byte[]{}, new byte[]{});
     public static final String lookupKeyTwo = CryptoTables.tableL.decode(new byte[]{}, new byte[]{});

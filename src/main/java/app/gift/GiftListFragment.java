@@ -446,7 +446,7 @@ public class GiftListFragment extends BaseFra implements Observer {
             }
             String source = new String(sourceData, StandardCharsets.UTF_8);
             gridView.clickListener = forwardingClickListener;
-            gridView.source = source;
+            gridView.sourceTag = source;
             holder.gridView.setNumColumns(pageSize == 8 ? 4 : 9);
 
             List<WrappedItem> page = pageGifts.get(position);
@@ -488,7 +488,7 @@ public class GiftListFragment extends BaseFra implements Observer {
 
             GiftGridView pageView = holder.gridView;
             if (page != null) {
-                pageView.theme = theme;
+                pageView.themeMode = theme;
                 pageView.giftList = page;
                 pageView.adapter.notifyDataSetChanged();
                 List<WrappedItem> shownGifts = pageView.giftList;

@@ -66,6 +66,9 @@ public class GiftListView extends FrameLayout implements View.OnClickListener {
     public static final String TAG_EMPTY;
     public static final String PAYLOAD_COUNTDOWN;
     public static final String PAYLOAD_ACTIVITY;
+    public static final String PAYLOAD_SELECTED;
+    public static final String PAYLOAD_DESELECTED;
+    public static final String PAYLOAD_REFRESH;
     public final BannerView bannerView;
     public final GridLayoutManager gridLayoutManager;
     public final GiftAdapter giftAdapter;
@@ -104,6 +107,7 @@ public class GiftListView extends FrameLayout implements View.OnClickListener {
     };
     public GiftListListener listener = null;
     public String sourceId;
+    public int tabId;
 
     static {
         XorCodec codec = CryptoTables.tableL;
@@ -115,8 +119,9 @@ public class GiftListView extends FrameLayout implements View.OnClickListener {
         PAYLOAD_COUNTDOWN = codec.decode(new byte[]{}, new byte[]{});
         PAYLOAD_ACTIVITY = codec.decode(new byte[]{},
                 new byte[]{});
-        codec.decode(new byte[]{}, new byte[]{});
-        codec.decode(new byte[]{}, new byte[]{});
+        PAYLOAD_SELECTED = codec.decode(new byte[]{}, new byte[]{});
+        PAYLOAD_DESELECTED = codec.decode(new byte[]{}, new byte[]{});
+        PAYLOAD_REFRESH = codec.decode(new byte[]{}, new byte[]{});
     }
 
     public static class GiftViewHolder extends RecyclerView.ViewHolder {
@@ -314,11 +319,11 @@ public class GiftListView extends FrameLayout implements View.OnClickListener {
             if (product.minLevel > UserManager.instance.getCurrentUser().levelValue) {
                 GiftListView.this.setItemDimmed(giftViewHolder, true);
             } else if (product.isFavorite() && (listener == null
-                    || !((GiftController) ((GiftDialog.GiftListCallback) listener).owner.controller).isCallConnecting()
-                    && !((GiftController) ((GiftDialog.GiftListCallback) listener).owner.controller).isCallOngoing())) {
+                    || !((GiftController) ((GiftPanelDialog.ItemListener) listener).this$0.controller).isCallConnecting()
+                    && !((GiftController) ((GiftPanelDialog.ItemListener) listener).this$0.controller).isCallOngoing())) {
                 GiftListView.this.setItemDimmed(giftViewHolder, true);
             } else if (product.isDownloaded() && (listener == null
-                    || !((GiftController) ((GiftDialog.GiftListCallback) listener).owner.controller).isCallOngoing())) {
+                    || !((GiftController) ((GiftPanelDialog.ItemListener) listener).this$0.controller).isCallOngoing())) {
                 GiftListView.this.setItemDimmed(giftViewHolder, true);
             } else if (product.isKind16() && (UserManager.instance.getCurrentUser().gradeInfo == null || product.height > UserManager.instance.getCurrentUser().gradeInfo.grade)) {
                 GiftListView.this.setItemDimmed(giftViewHolder, true);
@@ -603,7 +608,7 @@ public class GiftListView extends FrameLayout implements View.OnClickListener {
             }
             GiftListView giftListView = owner.get();
             GiftListListener listener = giftListView.listener;
-            if (listener != null && !((GiftDialog.GiftListCallback) listener).owner.isActive()) {
+            if (listener != null && !((GiftPanelDialog.ItemListener) listener).this$0.isActive()) {
                 giftListView.giftHandler.removeCallbacksAndMessages(null);
                 return;
             }
@@ -801,9 +806,9 @@ public class GiftListView extends FrameLayout implements View.OnClickListener {
                 GiftListListener giftListListener = this.listener;
                 if (giftListListener != null) {
                     String str = this.sourceId;
-                    GiftDialog.GiftListCallback callback = (GiftDialog.GiftListCallback) giftListListener;
+                    GiftPanelDialog.ItemListener callback = (GiftPanelDialog.ItemListener) giftListListener;
                     if (product != null) {
-                        GiftDialog giftDialog = callback.owner;
+                        GiftPanelDialog giftDialog = callback.this$0;
                         giftDialog.selectGift(product, str, true, false);
                     }
                 }

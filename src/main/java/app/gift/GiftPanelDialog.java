@@ -20,6 +20,7 @@ import app.countdown.TabStripView;
 import app.data.CopyableEntry;
 import app.data.CopyableState;
 import app.data.Product;
+import app.data.ResponseStatus;
 import app.data.WrappedItem;
 import app.gift.combo.GiftComboController;
 import app.gift.guide.BonusFilter;
@@ -121,6 +122,10 @@ public class GiftPanelDialog extends LMDialogFragmentStateProxy implements View.
     public android.app.Dialog pendingDialog;
     public AnimatorSet balanceAnimator;
     public final SparseArray<View> cachedViews = new SparseArray<>();
+    /** 手绘礼物画出的数量 */
+    public int drawCount;
+    /** 数字输入选择的赠送数量，0为未选择 */
+    public int selectedGrade;
 
     public void registerController(String key, GiftPanelEvents events) {
         giftControllers.put(key, events);
@@ -136,6 +141,32 @@ public class GiftPanelDialog extends LMDialogFragmentStateProxy implements View.
 
     public boolean isPanelShowing() {
         return !closed && isShowing();
+    }
+
+    public boolean isActive() {
+        return !isDestroyed && !closed;
+    }
+
+    /**
+     * 选中列表中的礼物
+     */
+    public void selectGift(Product product, String extra, boolean fromUser, boolean send) {
+        if (product == null) {
+            return;
+        }
+        selectedGift = product;
+        selectedItem = product;
+        currentSelection = new GiftPresenter.Selection(product.productId);
+        if (giftObservable != null) {
+            giftObservable.select(product, extra, fromUser);
+        }
+        if (fromUser && listener != null) {
+            listener.onGiftSelected(product.productId);
+        }
+        updateSendButton(product, true);
+        if (send) {
+            sendGift(false);
+        }
     }
 
     @Override
@@ -174,6 +205,9 @@ public class GiftPanelDialog extends LMDialogFragmentStateProxy implements View.
         starProgressView = root.findViewById(R.id.gift_panel_grade);
         nineBeamView = root.findViewById(R.id.gift_panel_targets);
         nineBeamView.modelClickListener = new VcallGiftCallback(this);
+        if (controller != null) {
+            controller.targetView = nineBeamView;
+        }
         if (hostCallback != null) {
             nineBeamView.setNineBeamCallback(hostCallback);
         }
@@ -309,6 +343,9 @@ public class GiftPanelDialog extends LMDialogFragmentStateProxy implements View.
         }
         CopyableState param = new CopyableState();
         param.comboFlag = combo;
+        if (selectedGrade > 0) {
+            param.count = selectedGrade;
+        }
         controller.trySendGift(product, param);
     }
 
@@ -321,6 +358,22 @@ public class GiftPanelDialog extends LMDialogFragmentStateProxy implements View.
             return ((WrappedItem) selected).item;
         }
         return null;
+    }
+
+    /**
+     * 手绘礼物数量变化：有数量时才可赠送
+     */
+    public void onJalviVelCountChanged(Product product, int count, int step, boolean isRender) {
+        drawCount = count;
+        updateSendButton(count > 0 ? product : null, true);
+    }
+
+    /**
+     * 选择赠送数量
+     */
+    public void selectGrade(ResponseStatus status) {
+        selectedGrade = status != null ? Math.max(status.code, 0) : 0;
+        updateSendButton();
     }
 
     public void clearSelection() {

@@ -62,7 +62,7 @@ if(loading)return
 
         GuardRankRequester.requestRankList(UserManager.instance.token,page,20,object :Callback2<GuardInfos>{
 
-            override fun onFailure(estr: Int) {
+            override fun onError(estr: Int) {
 
                 if(!isAdded)return
                 hideLoading(this@GuardianFragment)

@@ -128,7 +128,7 @@ class GuardingListFragment : BaseFra() {
             ),
             GuardInfosParser,
             object : Callback2<GuardInfos> {
-                override fun onFail(code: Int) {
+                override fun onError(code: Int) {
                     if (!isAdded) return
                     finishLoading()
                 }

@@ -82,7 +82,7 @@ class ClickDispatchListener : View.OnClickListener{
     override fun onClick(v: View?) {
         when (type) {
             0 ->{
-                val listAdapter = target as AbstractListAdapter<*>
+                val listAdapter = target as AbstractListAdapter<*, *>
                 val itemViewHolder = data as ViewHolder<*>
             }
             1 ->{

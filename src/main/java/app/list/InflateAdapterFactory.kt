@@ -8,5 +8,6 @@ fun <T> Fragment.createInflateListAdapter(
         layoutRes: Int,
         binder: InflateViewHolder<T>.(T) -> Unit
 ): Lazy<InflateListAdapter<T>> = lazy {
-    InflateListAdapter(this.activity!!,layoutRes, binder)
+    @Suppress("UNCHECKED_CAST")
+    InflateListAdapter<T>(this.activity!!, layoutRes) { item -> binder(this, item as T) }
 }

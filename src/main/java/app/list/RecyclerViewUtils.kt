@@ -6,7 +6,7 @@ import com.beldetia.kotlin.listadatper.HeaderAndFooterAdapter
 
 fun RecyclerView.addHeaderView(view: View) {
     val headerAndFooterAdapter = adapter as HeaderAndFooterAdapter<*>
-    headerAndFooterAdapter.c.add(view)
+    headerAndFooterAdapter.headerViews.add(view)
     headerAndFooterAdapter.notifyDataSetChanged()
 }
 
@@ -14,7 +14,7 @@ fun RecyclerView.addHeaderView(view: View) {
  * list view scroll 分页监听
  */
 fun RecyclerView.addScrollListener(loadMoreAction: () -> Unit?) {
-    addOnScrollListener(LoadMoreScrollListener(loadMoreAction))
+    addOnScrollListener(LoadMoreScrollListener { loadMoreAction() })
 }
 
 fun RecyclerView.setWrappedAdapter(adapter: RecyclerView.Adapter<*>) {

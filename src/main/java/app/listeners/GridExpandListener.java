@@ -24,9 +24,9 @@ public class GridExpandListener implements View.OnClickListener {
         f.shareAdapter.expand(f.expandState);
         int totalItems = f.shareAdapter.items.size();
         int rowCount = (totalItems / 4) + (totalItems % 4 == 0 ? 0 : 1);
-        if (f.shareList != null) {
+        if (f.recyclerView != null) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, ScreenUtils.dpToPixelsRounded(76.0F) * rowCount);
-            f.shareList.setLayoutParams(params);
+            f.recyclerView.setLayoutParams(params);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }

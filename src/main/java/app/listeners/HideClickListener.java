@@ -20,7 +20,7 @@ public class HideClickListener implements View.OnClickListener {
     public void onClick(View view) {
         owner.moreView.setVisibility(View.GONE);
         ShareFragment fragment = owner;
-        fragment.shareAdapter.select(fragment.selectedItem);
+        fragment.shareAdapter.select(fragment.selection);
         fragment.layoutShareGrid();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }

@@ -16,7 +16,7 @@ public class IncrementTask extends BaseTask {
         ExclusiveListFragment fragment = this.owner;
         if (!fragment.loading) {
             fragment.page++;
-            fragment.loadData();
+            fragment.loadPage();
         }
     }
 }

@@ -13,6 +13,6 @@ public class PositionSelectionListener implements SelectionListener {
     @Override
     public void onSelected(int index) {
         owner.selectedIndex = index;
-        owner.onClick(owner.contentView);
+        owner.onClick(owner.rootView);
     }
 }

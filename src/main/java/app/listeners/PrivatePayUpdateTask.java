@@ -18,7 +18,7 @@ import app.support2.Preferences;
 
 import app.im.bridge.ViewUtils;
 
-import com.galvatix.video.chat.privatepaylive.PrivatePayHelper;
+import app.livechat.PrivatePayHelper;
 
 import java.nio.charset.StandardCharsets;
 

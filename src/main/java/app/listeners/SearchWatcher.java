@@ -43,7 +43,7 @@ public class SearchWatcher implements TextWatcher {
         }
         String[] parts = text.split(new String(decodedSalt, StandardCharsets.UTF_8));
         if (TextUtils.isEmpty(s) || parts.length == 0) {
-            owner.results.clear();
+            owner.songs.clear();
             owner.adapter.notifyDataSetChanged();
             owner.adapter.refresh();
         } else {

@@ -28,7 +28,7 @@ public class SeekBarController implements SeekBar.OnSeekBarChangeListener {
         if (Math.abs(owner.pendingMode - progress) > 0x1e) {
             SeekBar bar = owner.thumbnailStrip.getSeekBar();
             float progressFloat = (float) bar.getProgress() / bar.getMax();
-            com.obleno.recordlib.service.model.processor.MediaPlaybackProcessor processor = owner.getPlaybackProcessor();
+            com.obleno.recordlib.service.model.processor.MediaPlaybackProcessor processor = owner.getHostRecorder();
             MediaInfo mediaInfo;
             long seekPosition;
             if (processor != null && (mediaInfo = processor.mediaInfo) != null) {
@@ -36,9 +36,9 @@ public class SeekBarController implements SeekBar.OnSeekBarChangeListener {
             } else {
                 seekPosition = 0L;
             }
-            if (owner.isSeeking && owner.getPlaybackProcessor() != null) {
+            if (owner.isSeeking && owner.getHostRecorder() != null) {
                 codec.decode(new byte[]{}, new byte[]{});
-                owner.getPlaybackProcessor().setPlayRange(seekPosition, 2147483647L, true);
+                owner.getHostRecorder().setPlayRange(seekPosition, 2147483647L, true);
             }
             owner.pendingMode = progress;
         }
@@ -51,7 +51,7 @@ public class SeekBarController implements SeekBar.OnSeekBarChangeListener {
         }
         owner.thumbnailStrip.setAble(false);
         owner.isSeeking = true;
-        com.obleno.recordlib.service.model.processor.MediaPlaybackProcessor processor = owner.getPlaybackProcessor();
+        com.obleno.recordlib.service.model.processor.MediaPlaybackProcessor processor = owner.getHostRecorder();
         if (processor != null && processor.isPlaying()) {
             processor.pause();
             owner.setHostFlag(true);
@@ -68,7 +68,7 @@ public class SeekBarController implements SeekBar.OnSeekBarChangeListener {
         owner.thumbnailStrip.setAble(true);
         owner.isSeeking = false;
 
-        com.obleno.recordlib.service.model.processor.MediaPlaybackProcessor processor = owner.getPlaybackProcessor();
+        com.obleno.recordlib.service.model.processor.MediaPlaybackProcessor processor = owner.getHostRecorder();
         if (processor != null) {
             if (processor.state != null) {
                 processor.state.state = owner.currentMode;

@@ -492,7 +492,7 @@ abstract class AbstractLiveChatFragment : ChatFraSdk() {
 
     /** Shows the share poster of [product]; false when the room cannot show it now. */
     open fun showSharePoster(product: app.data.Product?, source: String?, type: Int): Boolean {
-        if (product == null || !isFragmentAlive() || bannerListener == null || shareDialogManager != null) {
+        if (product == null || !isFragmentAlive() || shareDialogManager != null) {
             return false
         }
         reportEvent(type.toString(), product.productId)
@@ -728,6 +728,17 @@ abstract class AbstractLiveChatFragment : ChatFraSdk() {
 
     @JvmField
     var chatListener: chat.ChatListener? = null
+
+    /** The host's avatar and follow presenter of the room header. */
+    @JvmField
+    var hostPresenter: com.galvatix.video.chat.presenter.host.IDrabeVanPresenter? = null
+
+    @JvmField
+    var guardPresenter: com.galvatix.video.chat.presenter.guard.ILiveGuardPresenter? = null
+
+    /** The host that a follow from this room is for. */
+    @JvmField
+    var anchorId3: String? = null
 
     @JvmField
     var bannerHolder: app.dialog3.TouchInterceptLayout? = null

@@ -1,5 +1,6 @@
 package app.livechat;
 
+import app.chat.tip.SwitchManager;
 import app.chat.message.ChatMessage;
 import android.content.DialogInterface;
 import android.view.MotionEvent;
@@ -188,7 +189,6 @@ public class ChatFragment extends LiveChatFragment implements NineBeamVcallPrese
     public VCallUserDialog userDialog;
     /** Gift listener of the room's SDK; a GiftListenerImpl while the room has one. */
     public Object sdkGiftListener;
-    public ILiveGuardPresenter guardPresenter;
     public LiveRoomActivity roomPresenter;
     /** Set once the tip bubble's animation ran; refreshTip shows it again after that. */
     public boolean tipAnimated;
@@ -208,6 +208,14 @@ public class ChatFragment extends LiveChatFragment implements NineBeamVcallPrese
             closeMenus();
         }
     };
+
+    /** Shows the room's banner when the switch manager has it on. */
+    public void checkAndShowBanner(SwitchManager manager) {
+        featureSwitchOn = manager != null && featureSwitchOn;
+        if (bannerHolder != null) {
+            bannerHolder.setVisibility(featureSwitchOn ? View.VISIBLE : View.GONE);
+        }
+    }
 
     public void cancelDismissTask() {
         mainHandler.removeCallbacks(dismissTask);

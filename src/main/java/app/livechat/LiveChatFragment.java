@@ -86,10 +86,6 @@ public abstract class LiveChatFragment extends AbstractLiveChatFragment {
     public IObsSceneRankPresenter alveRelPresenter;
     /** Whether follow results are posted to the event bus. */
     public boolean reportEnabled = true;
-    /** The host that a follow from this room is for. */
-    public String anchorId3;
-    /** The host's avatar and follow presenter of the room header. */
-    public IDrabeVanPresenter hostPresenter;
     /** True while the room is live rather than a replay. */
     public boolean isLive = true;
     /** Where the user came into this room from. */

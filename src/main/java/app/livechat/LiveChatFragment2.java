@@ -188,12 +188,10 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
     public BlockListDialog blockListDialog;
     public View bottomBarLayout;
     public View centerPanel;
-    public View topBarView;
     public ImageView gameView;
     public AudioSeatControl voiceSeatControl;
     /** Set while the user may use the room's input and tools. */
     public boolean canOperate = true;
-    public boolean isBlocked3;
     /** True while this fragment is shown to the user. */
     public boolean isVisible;
     public boolean showAfterShare;
@@ -238,13 +236,6 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
             return;
         }
         dismissAllDialogs();
-    }
-
-    /** A restricted user sees the shop of the room instead of the share panel. */
-    public void bindShopInfo(GameItem room) {
-        if (room != null) {
-            openUrl(room.launchUrl, true, false, true, null);
-        }
     }
 
     /** Inflates the view stubs of the room's layout. */
@@ -382,24 +373,24 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
             return;
         }
         if (shareFragment != null && roomInfo != null) {
-            shareFragment.setShareSource(shareSource);
-            shareFragment.setPageIndex(sharePageIndex);
-            shareFragment.setTabCount(15);
-            shareFragment.setFromType(1);
-            shareFragment.setDefaultTab(0);
+            shareFragment.setLiveId(shareSource);
+            shareFragment.setMode(sharePageIndex);
+            shareFragment.setType(15);
+            shareFragment.setTab(1);
+            shareFragment.setAction(0);
             if (showAfterShare) {
                 showAfterShare = false;
-                shareFragment.setFromType(6);
+                shareFragment.setTab(6);
             }
 
             if (shareWithCapture) {
                 GameItem shareInfo = roomInfo.clone();
                 shareInfo.jsonHolder.access_videocapture(pendingSource, 2);
                 shareInfo.rebuild();
-                shareFragment.setFromType(8);
-                shareFragment.bindRoom(false, shareInfo, 1);
+                shareFragment.setTab(8);
+                shareFragment.loadItem(false, shareInfo, 1);
             } else {
-                shareFragment.bindRoom(false, roomInfo, 0);
+                shareFragment.loadItem(false, roomInfo, 0);
             }
 
             shareWithCapture = false;
@@ -418,7 +409,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
                 index++;
                 keyIndex++;
             }
-            shareFragment.show2(fragmentManager, new String(data, StandardCharsets.UTF_8));
+            shareFragment.showDialog(fragmentManager, new String(data, StandardCharsets.UTF_8));
         }
     }
 
@@ -733,7 +724,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
             }
 
             return false;
-        } else if (this.giftPanel != null && this.giftPanel.isPanelShown()) {
+        } else if (this.giftPanel != null && this.giftPanel.isPanelShowing()) {
             if (actualIntercept) {
                 this.showGiftPanelForUser(true, null, null, null);
             }
@@ -833,7 +824,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
         initStubs();
         if (this.giftPanel != null) {
             int roomType = roomInfo.roomType;
-            this.giftPanel.panelConfig.roomType = roomType;
+            this.giftPanel.sendInfo.roomType = roomType;
         }
 
         if (this.audioBasePresenter != null) {
@@ -1163,7 +1154,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
         // only requests issued by this fragment itself, not by nested fragments
         if (requestCode >> 16 == 0) {
             if (this.shareFragment != null) {
-                this.shareFragment.dispatchActivityResult(requestCode, resultCode, data);
+                this.shareFragment.forwardActivityResult(requestCode, resultCode, data);
             }
         }
 
@@ -1523,7 +1514,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
             GiftPanelData panelData = new GiftPanelData(builder);
             GiftController controller = new GiftController();
             this.giftPanel = controller;
-            controller.callback = this.chatPresenterListener;
+            controller.panelCallback = this.chatPresenterListener;
             controller.filterCallback = new GiftFilterCallback(this);
             controller.gameListener = this.gameListener;
             controller.actionHandler = new GiftActionHandler(this);
@@ -1761,7 +1752,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
         this.showGiftPanelForUser(!videoChat, user, null, null);
         if (this.giftPanel != null) {
             this.giftPanel.vcallCallback = callback;
-            GiftPanelDialog pd = this.giftPanel.giftDialog;
+            GiftPanelDialog pd = this.giftPanel.giftPanel;
             if (pd != null) {
                 GiftTargetView panel = pd.nineBeamView;
                 if (panel != null) {

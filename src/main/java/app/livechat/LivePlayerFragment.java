@@ -138,7 +138,20 @@ public class LivePlayerFragment
     public LevelUpDialogController chatInputHelper;
     public FrameLayout bonusContainer;
     public BonusQueueManager bonusChestManager;
-    public ILiveGuardPresenter guardPresenter;
+    /** The diamond pendant shows while the player runs and no recharge dialog is up. */
+    public boolean canShowPendant() {
+        return playerEnabled && rechargeDialog == null && isActivityAlive();
+    }
+
+    /** Clears the room's counters before the recharge dialog opens. */
+    public void resetState() {
+        liveMsgHolder = null;
+        currentDiamonds = 0;
+        viewerCount = 0;
+        pageIndex = 0;
+        giftCount = 0;
+    }
+
     /** The share dialog of the captured image, and whether a capture waits to be shared. */
     public ImageShareDialog shareDialog;
     public boolean sharePending;
@@ -262,7 +275,7 @@ public class LivePlayerFragment
         if (!panelReady) {
             if (panelFragment != null && roomInfo != null) {
                 panelFragment.showShare(roomInfo, 0);
-                panelFragment.shareListener = new FragmentCallbackAdapter(this);
+                panelFragment.listener = new FragmentCallbackAdapter(this);
                 panelReady = true;
             }
         }

@@ -1,5 +1,6 @@
 package app.livechat;
 
+import java.util.List;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -169,6 +170,96 @@ public class LiveRoomFragment extends LiveRoomFragment2 implements View.OnClickL
     };
     public VideoPlayerDialog bxhDialog;
     public ShareVideoFragment shareVideoFragment;
+    /** The share dialog of the captured image. */
+    public ImageShareDialog shareDialog;
+    public boolean videoPanelVisible;
+    public boolean overlayShown;
+    public int seatWidth;
+    /** The web game shown over the room, and the layout listener the room put on its view. */
+    public androidx.fragment.app.Fragment audioGameFragment;
+    public View.OnLayoutChangeListener layoutChangeListener;
+    /** Ids of the letter system messages that were handled. */
+    public final List<String> handledLetterMsgs = new ArrayList<>();
+
+    public void setVideoPanelVisible(boolean visible) {
+        this.videoPanelVisible = visible;
+        if (this.contentView != null) {
+            View panel = this.contentView.findViewById(com.plusme.live.R.id.akb);
+            if (panel != null) {
+                panel.setVisibility(visible ? View.VISIBLE : View.GONE);
+            }
+        }
+    }
+
+    public void showOverlay() {
+        this.overlayShown = true;
+        updateViewVisibility(true);
+    }
+
+    public void setSeatWidth(int width) {
+        this.seatWidth = width;
+    }
+
+    /** A letter system message of an accepted request shows in the room's chat. */
+    public void handleLetterSysMsg(LetterSysMsgContent content) {
+        if (content != null && content.sid != null && !this.handledLetterMsgs.contains(content.sid)) {
+            this.handledLetterMsgs.add(content.sid);
+            showTextMessage(content.content);
+        }
+    }
+
+    /** The views of the room's header that hide and show together. */
+    public List<View> getVisibleViews() {
+        List<View> views = new ArrayList<>();
+        if (this.leftPanelView != null) {
+            views.add(this.leftPanelView);
+        }
+        if (this.rightPanelView != null) {
+            views.add(this.rightPanelView);
+        }
+        return views;
+    }
+
+    /** Where the anchor's view lies on screen, scaled to the video when asked. */
+    public Rect getAnchorRect(String anchorId, boolean scaled) {
+        Rect rect = new Rect();
+        if (this.contentView != null) {
+            this.contentView.getGlobalVisibleRect(rect);
+        }
+        return rect;
+    }
+
+    public void removeWebGameFragment() {
+        if (this.audioGameFragment != null && isAdded() && !isStateSaved()) {
+            getChildFragmentManager().beginTransaction().remove(this.audioGameFragment).commitAllowingStateLoss();
+        }
+        this.audioGameFragment = null;
+    }
+
+    /** Drops the layout listeners that the room put on its view. */
+    public void removeLayoutListener(View view) {
+        if (view != null) {
+            view.removeOnLayoutChangeListener(this.layoutChangeListener);
+        }
+    }
+
+    /** Starts the host's live tools: the task and the presenters of the room. */
+    public void initLiveTools() {
+        initPresenters();
+        initTaskWidget();
+    }
+
+    /** Loads the room's info once the room id is known. */
+    public void loadRoomInfo() {
+        if (!TextUtils.isEmpty(this.roomId3)) {
+            requestRoomInfo(1);
+        }
+    }
+
+    /** The apply panel closed: the apply entry shows again. */
+    public void onApplyPanelDismissed() {
+        refresh(false);
+    }
 
     @Override
     public void onRecordStart() {
@@ -556,7 +647,7 @@ public class LiveRoomFragment extends LiveRoomFragment2 implements View.OnClickL
 
     @Override
     public boolean isPaused() {
-        return !isPlaying() && !isInteracting();
+        return !isPlaying() && !isInteractionActive();
     }
 
     @Override

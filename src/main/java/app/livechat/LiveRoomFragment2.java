@@ -173,6 +173,24 @@ public abstract class LiveRoomFragment2 extends AbstractLiveChatFragment
      public boolean isDialogShowing;
      public BonusDialog bonusDialog;
      public boolean roomLevelShown;
+     public View topBarView;
+     public boolean isBlocked3;
+
+     /** A restricted user sees the shop of the room instead of the share panel. */
+     public void bindShopInfo(GameItem room) {
+          if (room != null) {
+               openUrl(room.launchUrl, true, false, true, null);
+          }
+     }
+
+     /** Shows the gift panel, for the user when one is given; false closes it. */
+     public void toggleGiftPanel(boolean show, VCallUser user, GiftSelectedInfo info, Version version) {
+          if (show) {
+               showGiftPanelForUser(false, user, info, version);
+          } else if (this.giftPanel != null && this.giftPanel.giftPanel != null) {
+               this.giftPanel.giftPanel.dismiss();
+          }
+     }
 
      /** Asks the room level presenter for the room's level info. */
      public void sendInfoMessage() {
@@ -514,12 +532,12 @@ public abstract class LiveRoomFragment2 extends AbstractLiveChatFragment
      public void showGiftPanel(@NonNull GiftSelectedInfo giftSelectedInfo, @NonNull Version version) {
           if (this.roomInfo != null && this.isActivityAlive() && this.giftPanel != null) {
                if (this.audioPlayer2 != null && this.isTaskRunning() && this.isReady2()) {
-                    this.giftPanel.setTarget(this.audioPlayer2.target);
+                    this.giftPanel.updateSendTarget(this.audioPlayer2.target);
                } else {
-                    this.giftPanel.setTarget(null);
+                    this.giftPanel.updateSendTarget(null);
                }
 
-               this.giftPanel.show(this.getChildFragmentManager(), giftSelectedInfo, null);
+               this.giftPanel.showGiftPanel(this.getChildFragmentManager(), giftSelectedInfo, null);
           }
 
      }
@@ -1038,24 +1056,24 @@ public abstract class LiveRoomFragment2 extends AbstractLiveChatFragment
                     this.pingLiveController();
                } else {
                     if (this.audioPlayer2 != null && this.isTaskRunning() && this.isReady2()) {
-                         this.giftPanel.setTarget(this.audioPlayer2.target);
+                         this.giftPanel.updateSendTarget(this.audioPlayer2.target);
                     } else if (user != null) {
                          SendGiftTargetInfo target = new SendGiftTargetInfo(user.userId, this.roomId3, user.nickname, user.avatarUrl, "", this.roomId2, CommonsSDK.GiftType.VCALL);
-                         this.giftPanel.setTarget(target);
+                         this.giftPanel.updateSendTarget(target);
                          if (this.isTypeEightRoom()) {
                               if (this.chatRoomManager != null) {
-                                   this.giftPanel.setCallback(this.chatRoomManager.getGiftCallback());
+                                   this.giftPanel.setVcallCallback(this.chatRoomManager.getGiftCallback());
                               } else {
-                                   this.giftPanel.setCallback(this.vcallGiftCallback);
+                                   this.giftPanel.setVcallCallback(this.vcallGiftCallback);
                               }
                          } else {
-                              this.giftPanel.setCallback(this.vcallGiftCallback);
+                              this.giftPanel.setVcallCallback(this.vcallGiftCallback);
                          }
                     } else {
-                         this.giftPanel.setTarget(null);
+                         this.giftPanel.updateSendTarget(null);
                     }
 
-                    this.giftPanel.show(this.getChildFragmentManager(), giftSelectedInfo, version);
+                    this.giftPanel.showGiftPanel(this.getChildFragmentManager(), giftSelectedInfo, version);
                }
 
           }

@@ -44,10 +44,8 @@ public class LiveRoomFragment4 extends LiveChatFragment implements ImageShareDia
     public String savedImagePath;
     public GameCenterController gameCenterController;
     public IGarriTiaPresenter garriTiaPresenter;
-    public ILiveGuardPresenter guardPresenter;
     public IAnchorSubscriptionWatchPresenter subscriptionPresenter;
     public PanelCallbacks panelCallbacks;
-    public List<GameTask> gameTasks = new ArrayList<>();
     public GameTask selectedTask;
     public HashMap<Integer, JSONObject> tipData;
 

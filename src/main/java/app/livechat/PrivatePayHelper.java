@@ -4,6 +4,11 @@ import com.galvatix.video.chat.privatepaylive.PrivatePayLiveController;
 
 /** Tells the host's private paid live of the payment's outcome. */
 public class PrivatePayHelper {
+    /** Hears that the private pay state has changed and the page should read it again. */
+    public interface UpdateListener {
+        void update();
+    }
+
     public static final int RESULT_PAID = 1;
     public static final int RESULT_CANCELLED = 3;
     public static final int RESULT_FAILED = 4;

@@ -45,7 +45,7 @@ public class VCallListener implements CallListener {
         LiveReplayFragment callFragment = this.fragment;
         GameItem item = callFragment.gameItem;
         if (item != null) {
-            ReportSender.report(!callFragment.vcallStopped, item.gameId, 3, item.badgeType, false);
+            ReportSender.sendBasic(!callFragment.vcallStopped, item.gameId, 3, item.badgeType, false);
         }
         ViewGroup container = this.fragment.bottom_anchor_view_container;
         if (container != null) {
@@ -89,7 +89,7 @@ public class VCallListener implements CallListener {
         LiveReplayFragment callFragment = this.fragment;
         GameItem item = callFragment.gameItem;
         if (item != null) {
-            ReportSender.report(!callFragment.vcallStopped, item.gameId, 3, item.badgeType, !callFragment.isSoftkeyVisible);
+            ReportSender.sendBasic(!callFragment.vcallStopped, item.gameId, 3, item.badgeType, !callFragment.isSoftkeyVisible);
         }
     }
 

@@ -22,12 +22,12 @@ public class NorviLorTestBDialogCallback implements NorviLorView.ItemListener {
     @Override // app.picker.NorviLorView.ItemListener
     public void onItemClick(int i) {
         // A click charges the card at index i.
-        NorviLorTestBDialog.chargeCard(this.dialog, i);
+        NorviLorTestBDialog.startCharge(this.dialog, i);
     }
 
     @Override // app.picker.NorviLorView.ItemListener
     public void onItemSelect(int i) {
         // A selection exchanges the card at index i instead.
-        NorviLorTestBDialog.exchangeCard(this.dialog, i);
+        NorviLorTestBDialog.startExchange(this.dialog, i);
     }
 }

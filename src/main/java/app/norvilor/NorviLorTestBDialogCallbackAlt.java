@@ -17,12 +17,12 @@ public class NorviLorTestBDialogCallbackAlt implements NorviLorView.ItemListener
 
     @Override // app.picker.NorviLorView.ItemListener
     public void onItemClick(int i) {
-        NorviLorTestBDialog.chargeCard(this.dialog, i);
+        NorviLorTestBDialog.startCharge(this.dialog, i);
     }
 
     @Override // app.picker.NorviLorView.ItemListener
     public void onItemSelect(int i) {
-        NorviLorTestBDialog.exchangeCard(this.dialog, i);
+        NorviLorTestBDialog.startExchange(this.dialog, i);
     }
 
     public NorviLorTestBDialogCallbackAlt(NorviLorTestBDialog norviLorTestBDialog) {

@@ -19,13 +19,13 @@ public class NorviLorTestBFragmentCallback implements NorviLorView.ItemListener 
     @Override // app.picker.NorviLorView.ItemListener
     public void onItemClick(int i) {
         // Click charges the card at index i.
-        NorviLorTestBFragment.chargeCard(this.fragment, i);
+        NorviLorTestBFragment.startCharge(this.fragment, i);
     }
 
     @Override // app.picker.NorviLorView.ItemListener
     public void onItemSelect(int i) {
         // Selection exchanges the card at index i.
-        NorviLorTestBFragment.exchangeCard(this.fragment, i);
+        NorviLorTestBFragment.startExchange(this.fragment, i);
     }
 
     public NorviLorTestBFragmentCallback(NorviLorTestBFragment norviLorTestBFragment) {

@@ -16,12 +16,12 @@ public class NorviLorTestBFragmentCallbackAlt implements NorviLorView.ItemListen
 
     @Override // app.picker.NorviLorView.ItemListener
     public void onItemClick(int i) {
-        NorviLorTestBFragment.chargeCard(this.fragment, i);
+        NorviLorTestBFragment.startCharge(this.fragment, i);
     }
 
     @Override // app.picker.NorviLorView.ItemListener
     public void onItemSelect(int i) {
-        NorviLorTestBFragment.exchangeCard(this.fragment, i);
+        NorviLorTestBFragment.startExchange(this.fragment, i);
     }
 
     public NorviLorTestBFragmentCallbackAlt(NorviLorTestBFragment norviLorTestBFragment) {

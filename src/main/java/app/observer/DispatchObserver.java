@@ -286,10 +286,10 @@ public final class DispatchObserver implements Observer {
                         // while both receive the same dialog-wide message string.
                         NorviLorDialogDismissHandler dismissHandler = new NorviLorDialogDismissHandler(dialog);
                         NorviLorFragment fragment = new NorviLorFragment();
-                        fragment.cardListener = dismissHandler;
+                        fragment.listener = dismissHandler;
                         fragment.cardMessage = message;
                         Bundle bundle = new Bundle();
-                        String cardKey = NorviLorFragment.KEY_CARD_INFO;
+                        String cardKey = NorviLorFragment.ARGS_KEY;
                         // Each fragment receives its card bean through its arguments Bundle under
                         // KEY_CARD_INFO, which lets the system restore it after recreation.
                         bundle.putParcelable(cardKey, bean);
@@ -302,7 +302,7 @@ public final class DispatchObserver implements Observer {
                             String secondMessage = dialog.cardInfo.message;
                             NorviLorDialogEventHandler eventHandler = new NorviLorDialogEventHandler(dialog);
                             NorviLorFragment secondFragment = new NorviLorFragment();
-                            secondFragment.cardListener = eventHandler;
+                            secondFragment.listener = eventHandler;
                             secondFragment.cardMessage = secondMessage;
                             Bundle secondBundle = new Bundle();
                             secondBundle.putParcelable(cardKey, secondBean);
@@ -349,7 +349,7 @@ public final class DispatchObserver implements Observer {
     private final void bindNorviLorTestB(Object value) {
         NorviLorTestBDialog dialog = (NorviLorTestBDialog) target;
         ResultInfo result = (ResultInfo) value;
-        dialog.loadingView.setVisibility(8);
+        dialog.progressBar.setVisibility(8);
         if (result.status == 1) {
             Object data = result.data;
             if (data instanceof NorviLorRequest.Result2) {
@@ -361,19 +361,19 @@ public final class DispatchObserver implements Observer {
                 List<WeeklyListInfoBean> list = info.list;
                 if (list != null) {
                     if (list.size() == 1) {
-                        dialog.firstCardView.setVisibility(0);
+                        dialog.firstItem.setVisibility(0);
                         WeeklyListInfoBean bean = dialog.cardInfo.list.get(0);
-                        dialog.firstCardView.setData(bean);
+                        dialog.firstItem.setData(bean);
                         // For a single card the second view is hidden with GONE so the first one
                         // takes the layout space.
-                        dialog.secondCardView.setVisibility(8);
+                        dialog.secondItem.setVisibility(8);
                     } else if (dialog.cardInfo.list.size() == 2) {
-                        dialog.firstCardView.setVisibility(0);
+                        dialog.firstItem.setVisibility(0);
                         WeeklyListInfoBean bean = dialog.cardInfo.list.get(0);
-                        dialog.firstCardView.setData(bean);
-                        dialog.secondCardView.setVisibility(0);
+                        dialog.firstItem.setData(bean);
+                        dialog.secondItem.setVisibility(0);
                         WeeklyListInfoBean secondBean = dialog.cardInfo.list.get(1);
-                        dialog.secondCardView.setData(secondBean);
+                        dialog.secondItem.setData(secondBean);
                     }
                 }
             }

@@ -118,8 +118,8 @@ public class ItemListRequest extends BaseRequest {
                 info.getString(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}));
 
                 IndexLabelHolder indexLabelHolder = new IndexLabelHolder();
-                indexLabelHolder.id = id;
-                indexLabelHolder.name = name;
+                indexLabelHolder.index = id;
+                indexLabelHolder.label = name;
                 list.add(indexLabelHolder);
             }
             holder.items = list;

@@ -90,6 +90,13 @@ public class GiftAnimUtils {
         }
     }
 
+    /**
+     * 全屏礼物动画：由下载的资源播放的动画类型
+     */
+    public static boolean isFullScreen(int code) {
+        return ErrorCodes.isSpecialCode(code);
+    }
+
     public static boolean shouldAnimate(int code, int count, boolean overlapping, boolean disabled) {
         if (!disabled) {
             int defaultCode = ErrorCodes.defaultCode;
@@ -110,7 +117,7 @@ public class GiftAnimUtils {
 
     public static boolean isMatchingSender(@NonNull GiftInfo info) {
         final GiftData giftInfo = info.getState();
-        return !TextUtils.isEmpty(info.getSenderName()) &&
+        return !TextUtils.isEmpty(info.getInfoPath()) &&
                 !TextUtils.isEmpty(giftInfo.prefix) &&
                 info.getExtraName().equalsIgnoreCase(giftInfo.prefix) &&
                 giftInfo.loop;

@@ -47,8 +47,8 @@ public class GiftSlotCallback implements SlotAnimationListener {
         LogHelper.writeLog(codec.decode(new byte[]{}, new byte[]{}), codec.decode(new byte[]{}, new byte[]{}) + entry.getKey()
                 + codec.decode(new byte[]{}, new byte[]{}) + manager.pendingCount.get(), false);
         callback.onError(animInfo, result);
-        GiftInfo gift = entry.info;
-        if (gift != null && gift.code == ErrorCodes.defaultCode) {
+        GiftInfo gift = entry.data;
+        if (gift != null && gift.type == ErrorCodes.defaultCode) {
             if (gift.getGiftType() != CommonsSDK.GiftType.VCALL) {
                 manager.applyFallbackAnimation(gift);
             } else if (TextUtils.equals(manager.currentInfoName, gift.getInfoName())) {

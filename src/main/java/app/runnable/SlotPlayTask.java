@@ -89,12 +89,12 @@ public class SlotPlayTask extends AnimationPlayer<LMSlotAnimationPlayAdapter, Gi
                     String tag = GiftSlotManager.TAG;
                     Strings decoder = ApiClient.decoder;
                     LogHelper.logDebug(tag,
-                            decoder.decode(new byte[]{}, new byte[]{}) + entryData.id
-                            + decoder.decode(new byte[]{}, new byte[]{}) + info.id,
+                            decoder.decode(new byte[]{}, new byte[]{}) + entryData.name
+                            + decoder.decode(new byte[]{}, new byte[]{}) + info.name,
                             false);
                     LogHelper.logDebug(tag,
                             decoder.decode(new byte[]{}, new byte[]{}) + entry.status, false);
-                    if (TextUtils.equals(entryData.id, info.id)) {
+                    if (TextUtils.equals(entryData.name, info.name)) {
                         int value = entry.status.getValue();
                         LMSlotAnimationStatus slidIn = LMSlotAnimationStatus.SLID_IN;
                         if (value >= slidIn.getValue() && value <= LMSlotAnimationStatus.SHOW_ING.getValue()) {
@@ -158,7 +158,7 @@ public class SlotPlayTask extends AnimationPlayer<LMSlotAnimationPlayAdapter, Gi
                     AnimationData d = task.outer.data;
                     if (d instanceof GiftInfo) {
                         GiftInfo part = (GiftInfo) d;
-                        if (!TextUtils.isEmpty(current.id) && TextUtils.equals(current.id, part.id)) {
+                        if (!TextUtils.isEmpty(current.name) && TextUtils.equals(current.name, part.name)) {
                             if (part.total < current.total) {
                                 part.total = current.total;
                                 part.duration += current.duration;

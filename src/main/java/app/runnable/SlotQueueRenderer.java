@@ -62,7 +62,7 @@ public class SlotQueueRenderer implements GiftAnimSpec {
                     startRect = new Rect(ScreenUtils.getRealWidth() - (animIconSize + half), ScreenUtils.getRealHeight() - animIconSize, ScreenUtils.getRealWidth() - half, ScreenUtils.getRealHeight());
                 }
             }
-            ArrayList<String> targetTokens = info.getState().getTargetIds();
+            ArrayList<String> targetTokens = info.getState().getReceiverNames();
             AtomicBoolean animStarted = new AtomicBoolean(false);
             int halfIconSize = (int) (animIconSize / 2.0f);
             for (String targetToken : targetTokens) {

@@ -26,7 +26,9 @@ public class BaseFragmentConfig extends Fragment implements View.OnClickListener
 
     /** Where a share panel was opened from. */
     public enum FromType {
-        FROM_QR
+        FROM_QR,
+        FROM_ANCHOR_PAGE,
+        FROM_USER_PAGE
     }
 
     public Context context;
@@ -36,6 +38,17 @@ public class BaseFragmentConfig extends Fragment implements View.OnClickListener
     public int sourceType;
     public int requestType;
     public ShareController shareController;
+    /** The request code of the last activity result; 0 before any. */
+    public int lastRequestCode;
+    /** Set when the share state should be refreshed on the next resume. */
+    public boolean resumeFlag;
+    /** A share type that replaces the one worked out from the item; 0 for none. */
+    public int shareTypeOverride;
+
+    public boolean isActivityAlive() {
+        android.app.Activity activity = getActivity();
+        return activity != null && !activity.isFinishing() && !activity.isDestroyed() && isAdded();
+    }
     /** The share channels offered, in the order shown. */
     public ArrayList<GiftTable.GiftItem> shareItems = new ArrayList<>();
 

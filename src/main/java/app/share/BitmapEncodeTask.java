@@ -44,7 +44,7 @@ public class BitmapEncodeTask
         // completed spec.
         BitmapEncodeTask.this.callback.info.videoCapture.access_videocapture(str, 2);
         BitmapEncodeTask.this.callback.info.finish();
-        BitmapEncodeTask.this.owner.presenter.send(BitmapEncodeTask.this.callback);
+        BitmapEncodeTask.this.owner.presenter.setRequest(BitmapEncodeTask.this.callback);
       }
     });
   }

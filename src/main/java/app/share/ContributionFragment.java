@@ -69,6 +69,7 @@ public class ContributionFragment extends BaseFra implements View.OnClickListene
     public static final String ARG_PAGE_TYPE;
     public static final String ARG_SHOW_RANK;
     public static final String ARG_HAS_FOOTER;
+    public static final String logTag = ContributionFragment.class.getSimpleName();
 
     static {
         StringDecoder decoder = CryptoTables.argumentDecoder;

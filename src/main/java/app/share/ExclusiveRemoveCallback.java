@@ -40,9 +40,9 @@ public class ExclusiveRemoveCallback
         if (paramInt == 1)
         {
           ExclusiveRemoveCallback.this.owner.adapter.items.remove(ExclusiveRemoveCallback.this.result);
-          ((HashSet)ExclusiveListFragment.shownIds).remove(ExclusiveRemoveCallback.this.result.title);
-          ((HashSet)ExclusiveListFragment.clickedIds).remove(ExclusiveRemoveCallback.this.result.title);
-          ExclusiveListFragment.removePending(ExclusiveRemoveCallback.this.result.title);
+          ((HashSet)ExclusiveListFragment.exposedUserIds).remove(ExclusiveRemoveCallback.this.result.title);
+          ((HashSet)ExclusiveListFragment.invitedUserIds).remove(ExclusiveRemoveCallback.this.result.title);
+          ExclusiveListFragment.removePendingUser(ExclusiveRemoveCallback.this.result.title);
           ExclusiveRemoveCallback.this.owner.adapter.notifyDataSetChanged();
           // When the last entry is removed, page is reset to 1 and the empty view is shown. Here 0
           // is View.VISIBLE and 8 is View.GONE.

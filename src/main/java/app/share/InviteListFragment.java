@@ -272,7 +272,7 @@ public class InviteListFragment extends BaseFra {
                 // never changed.
                 vh.levelView.setLevel(card.user.liveCount);
                 //已经有显示的设置
-                if (ExclusiveListFragment.isShown(card.user.userId)) {
+                if (ExclusiveListFragment.isExposed(card.user.userId)) {
                     // A shown user's row is disabled, so touches no longer reach the click
                     // listener set below, and the status text says why.
                     vh.container.setEnabled(false);
@@ -302,18 +302,18 @@ public class InviteListFragment extends BaseFra {
                         // entry is added or removed together with it, so the two stay in step for
                         // each userId.
                         if (ExclusiveListFragment.isPending(card.user.userId)) {
-                            ExclusiveListFragment.removePending(card.user.userId);
+                            ExclusiveListFragment.removePendingUser(card.user.userId);
                             if (guideMode) {
-                                ExclusiveListFragment.removeInviteGuide(card.user.userId);
+                                ExclusiveListFragment.removeGuideInvite(card.user.userId);
                             }
                         } else {
-                            ExclusiveListFragment.addPending(card.user.userId);
+                            ExclusiveListFragment.addPendingUser(card.user.userId);
                             if (guideMode) {
                                 GuideInviteBean bean = new GuideInviteBean();
                                 bean.id = card.user.userId;
                                 bean.name = card.user.nickname;
                                 bean.avatarUrl = card.user.avatar;
-                                ExclusiveListFragment.putInviteGuide(card.user.userId, bean);
+                                ExclusiveListFragment.putGuideInvite(card.user.userId, bean);
                             }
                         }
                         le0.c_2.c().j(new SettingsEvent());

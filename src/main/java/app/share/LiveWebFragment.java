@@ -84,6 +84,8 @@ public class LiveWebFragment extends BaseFra {
     public int buttonMode = 0;
     public View touchView;
     public FinishCallback finishListener = null;
+    /** Set once the page has handed over its share data. */
+    public boolean dataLoaded;
 
     public interface PageCallback {
         void onStart();

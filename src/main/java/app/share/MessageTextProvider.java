@@ -71,6 +71,19 @@ public abstract class MessageTextProvider {
         public int sourceType;
         public boolean special;
         public boolean useExtra;
+        /** The share platform the user picked. */
+        public int action;
+        public int platform;
+        public int giftId;
+        public String requestId;
+        public String requestTag;
+        /** Text that replaces the default share text, keyed by its kind. */
+        public android.util.Pair customText;
+        public com.galvatix.video.chat.gift.SendGiftTargetInfo sender;
+
+        public String generateId() {
+            return java.util.UUID.randomUUID().toString();
+        }
 
         public String defaultText() {
             return buildText(null);

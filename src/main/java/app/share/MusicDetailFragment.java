@@ -397,7 +397,7 @@ public class MusicDetailFragment extends RecordDialogFragment implements AudioSe
             // the cleared info stays and the screen remains.
             if (attachedActivity instanceof MusicSelectActivity) {
                 MusicSelectActivity activity = (MusicSelectActivity) attachedActivity;
-                activity.mainFragment.setState(false, null);
+                activity.mainFragment.setMusic(false, null);
                 this.attachedActivity.onBackPressed();
             }
         } else if (viewId == R.id.vy || viewId == R.id.qo || viewId == R.id.dpc) {

@@ -178,9 +178,9 @@ public class QrShareFragment extends BaseFragmentConfig {
                 int i = 0;
                 initShareItems();
 
-                itemViews = new View[giftItems.size()];
-                itemIcons = new BitmapGuardImageView[giftItems.size()];
-                for (GiftTable.GiftItem gift : giftItems) {
+                itemViews = new View[shareItems.size()];
+                itemIcons = new BitmapGuardImageView[shareItems.size()];
+                for (GiftTable.GiftItem gift : shareItems) {
                     itemViews[i] = contentView.findViewById(itemViewIds[i]);
                     itemViews[i].setOnClickListener(this);
                     itemViews[i].setVisibility(View.VISIBLE);

@@ -272,7 +272,7 @@ public class RecommendListFragment extends BaseFra {
                 }
 
                 //已经有显示的设置
-                if (ExclusiveListFragment.isShown(card.user.userId)) {
+                if (ExclusiveListFragment.isExposed(card.user.userId)) {
                     // A disabled row no longer delivers taps to its click listener, so a shown
                     // user cannot be toggled, and the status text explains the state.
                     vh.container.setEnabled(false);
@@ -302,18 +302,18 @@ public class RecommendListFragment extends BaseFra {
                         // entry follows it, added with the user's id, nickname and avatar URL or
                         // removed by id.
                         if (ExclusiveListFragment.isPending(card.user.userId)) {
-                            ExclusiveListFragment.removePending(card.user.userId);
+                            ExclusiveListFragment.removePendingUser(card.user.userId);
                             if (guideMode) {
-                                ExclusiveListFragment.removeInviteGuide(card.user.userId);
+                                ExclusiveListFragment.removeGuideInvite(card.user.userId);
                             }
                         } else {
-                            ExclusiveListFragment.addPending(card.user.userId);
+                            ExclusiveListFragment.addPendingUser(card.user.userId);
                             if (guideMode) {
                                 GuideInviteBean bean = new GuideInviteBean();
                                 bean.id = card.user.userId;
                                 bean.name = card.user.nickname;
                                 bean.avatarUrl = card.user.avatar;
-                                ExclusiveListFragment.putInviteGuide(card.user.userId, bean);
+                                ExclusiveListFragment.putGuideInvite(card.user.userId, bean);
                             }
                         }
                         le0.c_2.c().j(new SettingsEvent());

@@ -178,4 +178,12 @@ public interface RoomInfoAccessor extends PropertyObject {
     String access_tqavtype(String value, int mode);
 
     String access_title(String value, int mode);
+
+    String access_displayName(String value, int mode);
+
+    String access_subtitle(String value, int mode);
+
+    String access_primaryExtra(String value, int mode);
+
+    String access_secondaryExtra(String value, int mode);
 }

@@ -122,7 +122,7 @@ public class ShareDialogFragment extends DialogFragment
         params.room = presenter;
         params.info = content.clone();
         params.code = this.shareType;
-        params.giftId = presenter.gifts.get(0).id;
+        params.giftId = presenter.pendingItems.get(0).id;
         params.message = params.defaultText();
         params.channel = this.channelType;
         params.messageType = this.sourceType;
@@ -176,7 +176,7 @@ public class ShareDialogFragment extends DialogFragment
         super.onCreate(savedInstanceState);
         this.presenter = new ShareController(this, this.shareType);
         presenter.imageMode = this.sourceMode;
-        presenter.additionText = this.chatTarget;
+        presenter.extraText = this.chatTarget;
     }
 
     @NonNull
@@ -193,7 +193,7 @@ public class ShareDialogFragment extends DialogFragment
         dialog.setCanceledOnTouchOutside(true);
         LinearLayout layout = dialog.findViewById(R.id.izp);
         layout.removeAllViews();
-        ArrayList<GiftTable.GiftItem> gifts = presenter.gifts;
+        ArrayList<GiftTable.GiftItem> gifts = presenter.pendingItems;
         for(int i=0; i<gifts.size(); ++i){
             GiftTable.GiftItem gift = gifts.get(i);
             if(gift==null) continue;

@@ -58,6 +58,8 @@ public class ShareFragment extends BaseFragmentConfig {
      * FragmentCallbackAdapter, so any other implementation throws ClassCastException.
      */
     public ShareListener listener;
+    /** The share target picked in the list. */
+    public int selection;
 
     public LoadingDlgManager loadingDialog;
     public RecyclerView shareList;
@@ -181,6 +183,7 @@ public class ShareFragment extends BaseFragmentConfig {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
+        lastRequestCode = requestCode;
         // Results that arrive before showShare has created a controller are dropped.
         ShareController helper = this.shareController;
         if (helper != null) {

@@ -104,7 +104,7 @@ public class SharePanelFragment2 extends ApiRxFragmentBase implements BaseLiveRo
       // performShare runs only when the two strings built above are byte-for-byte equal after
       // UTF-8 decoding.
       if (s.equals(new String(bs2, charset1))) {
-        shareController.performShare();
+        shareController.dispatchShareType();
       }
     }
   }
@@ -214,6 +214,20 @@ public class SharePanelFragment2 extends ApiRxFragmentBase implements BaseLiveRo
     String title = ShareConfig.getShareTitle(1);
     // A null or empty configured title falls back to R.string.jbr.
     titleText.setAppText(TextUtils.isEmpty(title) ? ResourceProvider.getInstance().getString(R.string.jbr) : title);
+  }
+
+  /** The share grid opens fully when its expand control is tapped. */
+  public boolean expandState = true;
+
+  /**
+   * Rebuilds the share channels when a refresh is due and redraws the grid.
+   */
+  public void refreshPanel(boolean force) {
+    if (!force || shareController == null || shareAdapter == null) {
+      return;
+    }
+    shareController.buildShareChannels();
+    shareAdapter.notifyDataSetChanged();
   }
 
   public boolean isPanelVisible() {

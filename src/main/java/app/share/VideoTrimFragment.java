@@ -98,6 +98,10 @@ public class VideoTrimFragment extends RecordDialogFragment implements View.OnCl
     public Long startValue = 0L;
     public Long endValue = 0L;
     public int clipMode      = 0;
+    /** Set once onCreate has run. */
+    public boolean initialized;
+    /** The seek bar progress last applied to the player; smaller moves are skipped. */
+    public int pendingMode;
 
     @Override
     public void onFirstVisible() {

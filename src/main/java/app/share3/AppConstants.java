@@ -42,6 +42,17 @@ public class AppConstants {
 
     public static String[] hosts;
 
+    public static final String TAG = xorDecode(new byte[]{}, new byte[]{});
+
+    public static final boolean isDebug = DebugFlags.debug;
+
+    public static final String value = xorDecode(new byte[]{}, new byte[]{});
+
+    public static final String messagePrefix = getPrefix();
+
+    public static final String CAPTCHA_VERIFY_URL = new StringBuilder().append(getPrefix())
+            .append(xorDecode(new byte[]{}, new byte[]{})).toString();
+
     static {
         byte[] bs = {};
         XorCodec decoderB = Decoders.decoderB;
@@ -296,4 +307,43 @@ public class AppConstants {
                 .toString();
     }
 
+    public static String getWebBaseUrl() {
+        return UrlConfig.getWebBaseUrl();
+    }
+
+    public static String getWebHost() {
+        return UrlConfig.getHost();
+    }
+
+    public static String getHelpUrl() {
+        return new StringBuilder().append(getWebBaseUrl())
+                .append(xorDecode(new byte[]{}, new byte[]{}))
+                .toString();
+    }
+
+    public static String getPageUrl() {
+        return new StringBuilder().append(getWebBaseUrl())
+                .append(xorDecode(new byte[]{}, new byte[]{}))
+                .toString();
+    }
+
+    public static String getNoticeUrl() {
+        return new StringBuilder().append(getWebBaseUrl())
+                .append(xorDecode(new byte[]{}, new byte[]{}))
+                .toString();
+    }
+
+    /**
+     * Limited builds are the sandbox ones.
+     */
+    public static boolean isLimited() {
+        return useSandbox;
+    }
+
+    /**
+     * Appends first and second to the builder and puts the result under key.
+     */
+    public static void appendAndPut(StringBuilder builder, String first, String second, java.util.Map<String, String> map, String key) {
+        map.put(key, builder.append(first).append(second).toString());
+    }
 }

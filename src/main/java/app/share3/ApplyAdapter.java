@@ -49,13 +49,13 @@ public class ApplyAdapter implements Runnable{
                         ShareController.SharedImage shareImage = shareController.new SharedImage(loadedImage);
                         shareImage.prepare();
                         Uri path = shareImage.getUri();
-                        ShareController.drawLayout(shareController, item.shareText, path);
+                        ShareController.shareImageWithText(shareController, item.shareText, path);
                     }
                 });
             } else {
                 if (!shareController.isRequestValid()) return;
                 Uri path = FileUris.pathToUri(item.imageUrl);
-                ShareController.drawLayout(shareController, item.shareText, path);
+                ShareController.shareImageWithText(shareController, item.shareText, path);
             }
         }
     }

@@ -46,7 +46,7 @@ public final class EventForwarder implements ResultCallback {
             BagGoodsFragment act = (BagGoodsFragment) target;
             int rcode = requestId;
             String uid = (String) payload;
-            act.handler.post(new UpdateResultRunnable(act, rcode, uid, status, result));
+            act.mainHandler.post(new UpdateResultRunnable(act, rcode, uid, status, result));
             break;
         }
         default: {

@@ -52,6 +52,6 @@ public class FragmentImageListener implements ImageUtils.ImageLoadListener {
         FileLogger.logEvent(tag, builder.append(codec.decode(new byte[]{}, new byte[]{})).append(path).toString());
         Fragment fragment = shareController.fragmentRef.get();
         if (shareController.shareHelper != null)
-            shareController.shareHelper.onImageSaved(fragment, shareController.request.requestTag, item.shareText, path);
+            shareController.shareHelper.shareToPlus(fragment, shareController.request.requestTag, item.shareText, path);
     }
 }

@@ -633,7 +633,7 @@ public class ShareController extends MessageTextProvider {
         ShareHandler policy = shareHelper;
         if (policy != null) {
             MessageTextProvider.MessageSpec request = this.request;
-            policy.share(request.info, target, request, extraText, result, callback);
+            policy.sendMessage(request.info, target, request, extraText, result, callback);
         }
     }
 
@@ -641,7 +641,7 @@ public class ShareController extends MessageTextProvider {
     public boolean isHelperReady() {
         ShareHandler policy = shareHelper;
         if (policy != null) {
-            return policy.isShowing();
+            return policy.isReady();
         }
         return false;
     }
@@ -713,7 +713,7 @@ public class ShareController extends MessageTextProvider {
             int mode = imageMode;
             Fragment starter = fragmentRef.get();
             ShareHandler policy2 = shareHelper;
-            policy.showShareDialog(placeholder, fragment, item, option, mode, policy2 != null && policy2.canCapture(starter));
+            policy.showShareDialog(placeholder, fragment, item, option, mode, policy2 != null && policy2.isAlive(starter));
         }
     }
 
@@ -1488,7 +1488,7 @@ public class ShareController extends MessageTextProvider {
                     GameItem item = spec.info;
                     ShareHandler policy2 = shareHelper;
                     if (policy2 != null) {
-                        policy2.shareImage(item, fragment1, item, this.helperCallback, "", spec.message);
+                        policy2.shareItem(item, fragment1, item, this.helperCallback, "", spec.message);
                     }
                     break;
                 }
@@ -1504,8 +1504,8 @@ public class ShareController extends MessageTextProvider {
                         .append(codec.decode(new byte[]{}, new byte[]{})), item.imagePath, publishTag);
                 if (imageMode == 0) {
                     ShareHandler policy1 = shareHelper;
-                    if (policy1 != null && policy1.canCapture(fragment1)) {
-                        this.shareHelper.captureBitmap(fragment1);
+                    if (policy1 != null && policy1.isAlive(fragment1)) {
+                        this.shareHelper.getBitmap(fragment1);
                     } else if (TextUtils.isEmpty(item.imagePath)) {
                         String defaultImage = BaseFragmentConfig.defaultImage;
                     }
@@ -1523,7 +1523,7 @@ public class ShareController extends MessageTextProvider {
                     break;
                 }
                 ShareHandler policy = shareHelper;
-                if (policy != null && policy.isCaptionMode(fragment)) {
+                if (policy != null && policy.isPaused(fragment)) {
                     showCaptionDialog();
                     break;
                 }
@@ -1591,7 +1591,7 @@ public class ShareController extends MessageTextProvider {
                     Fragment fragment2 = fragmentRef.get();
                     ShareHandler policy2 = shareHelper;
                     if (policy2 != null) {
-                        policy2.shareImagePath(fragment2, imagePath, request.message);
+                        policy2.saveImage(fragment2, imagePath, request.message);
                     }
                     break;
                 }
@@ -1790,13 +1790,13 @@ public class ShareController extends MessageTextProvider {
                 ShareHandler policy = shareHelper;
                 if (policy != null) {
                     MessageTextProvider.MessageSpec spec = request;
-                    policy.shareLive(fragment, spec.info, imageMode, "", spec.message);
+                    policy.openEditor(fragment, spec.info, imageMode, "", spec.message);
                 }
                 break;
             }
             case 113: {
-                if (this.shareHelper.hasPendingImage()) {
-                    loadImageForShare(request.info, this.shareHelper.getPendingMessage());
+                if (this.shareHelper.onShareStart2()) {
+                    loadImageForShare(request.info, this.shareHelper.getAccessToken());
                     break;
                 }
                 FragmentActivity activity = fragmentRef.get().getActivity();
@@ -1818,7 +1818,7 @@ public class ShareController extends MessageTextProvider {
                 Fragment fragment1 = fragmentRef.get();
                 ShareHandler policy = shareHelper;
                 if (policy != null) {
-                    policy.shareDefault(item, fragment1);
+                    policy.onItemClicked(item, fragment1);
                 }
                 break;
             }
@@ -1935,15 +1935,15 @@ public class ShareController extends MessageTextProvider {
         Fragment fragment = fragmentRef.get();
         GameItem item = request.info;
         ShareHandler policy = shareHelper;
-        if (policy != null && policy.isLiveRoom(fragment)) {
+        if (policy != null && policy.isSharing(fragment)) {
             dispatchResult(10, pendingResult);
         } else if (imageMode != 1 && shareType != 234) {
             ShareHandler policy1 = shareHelper;
-            if (policy1 != null && policy1.isVideoRoom(fragment)) {
+            if (policy1 != null && policy1.isVisible(fragment)) {
                 dispatchResult(4, pendingResult);
             } else {
                 ShareHandler policy2 = shareHelper;
-                if (policy2 != null && policy2.isAudioRoom(fragment)) {
+                if (policy2 != null && policy2.isAttached(fragment)) {
                     dispatchResult(3, pendingResult);
                 } else {
                     dispatchResult(item.shareMode, pendingResult);
@@ -1982,7 +1982,7 @@ public class ShareController extends MessageTextProvider {
             Fragment fragment1 = fragmentRef.get();
             ShareHandler policy5 = shareHelper;
             if (policy5 != null) {
-                policy5.shareWithType(request.info, fragment1, 6, shareType);
+                policy5.updateProgress(request.info, fragment1, 6, shareType);
             }
         }
     }
@@ -2416,12 +2416,12 @@ public class ShareController extends MessageTextProvider {
                 Fragment fragment = controller.fragmentRef.get();
                 ShareHandler policy = controller.shareHelper;
                 if (policy != null) {
-                    Bitmap captured = controller.request.channel == 106 ? policy.captureBitmap(fragment) : policy.captureView(fragment);
-                    path = controller.shareHelper.saveBitmap(captured);
+                    Bitmap captured = controller.request.channel == 106 ? policy.getBitmap(fragment) : policy.getShareBitmap(fragment);
+                    path = controller.shareHelper.encodeBitmap(captured);
                 }
             } else if (controller.shareHelper != null) {
                 Bitmap watermarked = ShareController.applyWatermark(controller, bitmap, false);
-                path = controller.shareHelper.saveBitmap(watermarked);
+                path = controller.shareHelper.encodeBitmap(watermarked);
             }
         }
     }

@@ -26,8 +26,6 @@ public interface ShareHandler {
 
     boolean isReady();
 
-    boolean hasPermission();
-
     boolean isEnabled();
 
     void release();
@@ -40,7 +38,7 @@ public interface ShareHandler {
 
     void updateProgress(GameItem item, Fragment attachFragment, int progress, int total);
 
-    void bindSpec(MessageTextProvider.EmptyPlaceholder dialog, MessageTextProvider.MessageSpec spec, String message);
+    void onShareStart(MessageTextProvider.EmptyPlaceholder dialog, MessageTextProvider.MessageSpec spec, String message);
 
     void bindSnsCallback(Fragment fragmentTag, SnsBaseFragment.SnsCallback callback);
 
@@ -58,7 +56,7 @@ public interface ShareHandler {
 
     void shareItem(final GameItem item, final Fragment attachFragment, final GameItem sourceItem, final ShareOption option, final String path, final String channelId);
 
-    void checkItem(GameItem sourceItem, final Fragment attachFragment);
+    boolean checkItem(GameItem sourceItem, final Fragment attachFragment);
 
     boolean isAttached(Fragment attachFragment);
 
@@ -66,23 +64,25 @@ public interface ShareHandler {
 
     boolean isPaused(Fragment attachFragment);
 
-    boolean onItemClicked(GameItem item, Fragment attachFragment);
+    void onItemClicked(GameItem item, Fragment attachFragment);
 
     void saveImage(final Fragment attachFragment, final String path, final String channelId);
 
     boolean canShare(Fragment attachFragment);
 
-    void onImageSaved(Fragment attachFragment, String fragmentTag, String text, Uri imageUri);
+    void shareToPlus(Fragment attachFragment, String text, String url, Uri imageUri);
 
     Bitmap getShareBitmap(Fragment attachFragment);
 
     String encodeBitmap(Bitmap shareBitmap);
 
-    void drawLayout(Fragment attachFragment, String text, Uri imageUri, String channelId);
+    void uploadImage(Fragment attachFragment, String text, Uri imageUri, String channelId);
 
-    void prepareShare(GameItem item, Fragment attachFragment, MessageTextProvider.MessageSpec spec, String text, int spannableSpec, SuccessCallback callback);
+    void sendMessage(GameItem item, Fragment attachFragment, MessageTextProvider.MessageSpec spec, String text, int spannableSpec, SuccessCallback callback);
 
-    String getShareUrl();
+    boolean onShareStart2();
+
+    String getAccessToken();
 
 
     interface ShareCallback {

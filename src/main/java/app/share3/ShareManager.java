@@ -181,13 +181,13 @@ public class ShareManager implements ShareHandler {
     }
 
     @Override
-    public void showShareDialog(MessageTextProvider.PlaceholderView placeholderView, Fragment fragment, GameItem gameItem, ShareHandler.ShareOption option, int kind, boolean featured) {
+    public void showShareDialog(MessageTextProvider.EmptyPlaceholder placeholderView, Fragment fragment, GameItem gameItem, ShareHandler.ShareOption option, int kind, boolean featured) {
         Application application = AppManager.application;
         SdkRootManager.instance.openShare(application, placeholderView, fragment, gameItem, option, kind, featured);
     }
 
     @Override
-    public void onShareStart(MessageTextProvider.PlaceholderView placeholderView, MessageTextProvider.MessageSpec spec, String scene) {
+    public void onShareStart(MessageTextProvider.EmptyPlaceholder placeholderView, MessageTextProvider.MessageSpec spec, String scene) {
     }
 
     @Override
@@ -312,7 +312,7 @@ public class ShareManager implements ShareHandler {
     }
 
     @Override
-    public void shareBitmap(GameItem gameItem, Bitmap bitmap, FragmentManager fragmentManager, Fragment params, final MessageTextProvider.ShareListener listener, String text, String scene) {
+    public void shareBitmap(GameItem gameItem, Bitmap bitmap, FragmentManager fragmentManager, Fragment params, final MessageTextProvider.ResultCallback listener, String text, String scene) {
         VKPhotoArray photoArray = new VKPhotoArray();
         byte[] name = {};
         XorCodec codec = CryptoTables.codec;
@@ -336,7 +336,7 @@ public class ShareManager implements ShareHandler {
             vkBuilder.b = shareUrl;
             vkBuilder.f = new com.vk.sdk.dialogs.g_2.a_2() {
                 public void a(ErrorInfo error) {
-                    MessageTextProvider.ShareListener shareListener = listener;
+                    MessageTextProvider.ResultCallback shareListener = listener;
                     if (shareListener != null) {
                         shareListener.onResult(false, 113);
                     }

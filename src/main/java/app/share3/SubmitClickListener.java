@@ -39,7 +39,7 @@ public class SubmitClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Bitmap icon;
         if (hasText) {
-            if (presenter.shareHelper != null && presenter.shareHelper.hasPermission()) {
+            if (presenter.shareHelper != null && presenter.shareHelper.isEnabled()) {
                 String inputText = input.getText().toString();
                 MessageTextProvider.EmptyPlaceholder emptyTxt = new MessageTextProvider.EmptyPlaceholder();
 
@@ -70,7 +70,7 @@ public class SubmitClickListener implements View.OnClickListener {
                     presenter.callback.onResult(true, 101);
 
                 if (presenter.shareHelper != null)
-                    presenter.shareHelper.share(emptyTxt, presenter.request, presenter.extraText);
+                    presenter.shareHelper.onShareStart(emptyTxt, presenter.request, presenter.extraText);
 
             } else {
                 FileLogger.logEvent(xorString(new byte[]{}, new byte[]{-114, -93}, 5),

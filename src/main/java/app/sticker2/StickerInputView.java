@@ -24,7 +24,7 @@ import app.input.EditorActionListener;
 import app.res.ResourceProvider;
 import app.util3.ToastUtils;
 
-import com.galvatix.video.chat.presenter.sticker.up.StickerUpPresenter$EditCallback;
+import com.galvatix.video.chat.presenter.sticker.up.StickerUpPresenter;
 import com.plusme.live.R;
 
 import java.nio.charset.StandardCharsets;
@@ -80,9 +80,9 @@ public class StickerInputView extends ViewGroup {
             }
             if (editCallback != null) {
                 String content = editText.getText().toString();
-                // The callback must be a StickerUpPresenter$EditCallback, as it is cast to reach
+                // The callback must be a StickerUpPresenter.EditCallback, as it is cast to reach
                 // its val$a sticker.
-                StickerItemView stickerItemView = ((StickerUpPresenter$EditCallback) editCallback).val$a;
+                StickerItemView stickerItemView = ((StickerUpPresenter.EditCallback) editCallback).val$a;
                 if (stickerItemView != null) {
                     stickerItemView.setContent(content);
                 }

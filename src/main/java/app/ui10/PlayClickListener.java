@@ -50,7 +50,7 @@ public class PlayClickListener implements View.OnClickListener {
             editor.closeFragment();
         } else if (adapter.context instanceof MusicSelectActivity) {
             MusicSelectActivity select = (MusicSelectActivity) adapter.context;
-            select.mainFragment.selectMusic(false, null);
+            select.mainFragment.setMusic(false, null);
             select.onBackPressed();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

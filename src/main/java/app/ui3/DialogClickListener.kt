@@ -21,7 +21,7 @@ class DialogClickListener(
 
             else -> {
                 WebViewActivity.startWithSubtitle(
-                    dialog.hostContext,
+                    dialog.context,
                     AppConstants.getPageUrl() + "?country_code=" + UserManager.instance.getCurrentUser().countryCode + "&type=1",
                     ""
                 )

@@ -202,7 +202,6 @@ public class FrescoImageView extends RelativeLayout implements PlayerListener {
         return cachedSizeForNew;
     }
 
-    @Override
     public void setVisibilityState(int visibilityState) {
         visible = (visibilityState == View.VISIBLE);
         updateDrawableVisibility(visibilityState);

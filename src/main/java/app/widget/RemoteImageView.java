@@ -657,7 +657,6 @@ public class RemoteImageView extends BitmapGuardImageView implements PlayerListe
         }
     };
 
-    @Override
     public void onWindowVisibility(int visibility) {
         handleVisibility(visibility);
     }

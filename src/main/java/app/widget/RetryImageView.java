@@ -16,7 +16,7 @@ import com.app.live.R;
 /**
  * 带失败自动重试功能的图片控件
  */
-public class RetryImageView extends ServerFrescoImage {
+public class RetryImageView extends SafeImageView {
     public static final int ZERO_VALUE = 0;
     public String mRootUrl;
 

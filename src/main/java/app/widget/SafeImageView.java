@@ -66,7 +66,6 @@ public class SafeImageView extends DraweeView<GenericDraweeHierarchy> implements
     public boolean visibleToUser = true;
     public boolean closeLowPhonePlayAnimation = false;
 
-    @Override
     public void onVisibilityStateChanged(int visibility) {
         this.visibleToUser = visibility == 0;
         this.updateVisibility(visibility);
@@ -226,6 +225,75 @@ public class SafeImageView extends DraweeView<GenericDraweeHierarchy> implements
 
     public void setImageRes(int resId) {
         loadResource(resId);
+    }
+
+    // Further names the callers use for a URL with its fallback resource, and for a resource.
+    public void loadUrl(String imageUrl, int defaultResId) {
+        loadUrlWithFallback(imageUrl, defaultResId);
+    }
+
+    public void displayImage(String imageUrl, int defaultResId) {
+        loadUrlWithFallback(imageUrl, defaultResId);
+    }
+
+    public void loadImage(String imageUrl, int defaultResId) {
+        loadUrlWithFallback(imageUrl, defaultResId);
+    }
+
+    public void loadImageUrl(String imageUrl, int defaultResId) {
+        loadUrlWithFallback(imageUrl, defaultResId);
+    }
+
+    public void loadSource(String imageUrl, int defaultResId) {
+        loadUrlWithFallback(imageUrl, defaultResId);
+    }
+
+    public void loadAvatar(String imageUrl, int defaultResId) {
+        loadUrlWithFallback(imageUrl, defaultResId);
+    }
+
+    public void loadWithDefault(String imageUrl, int defaultResId) {
+        loadUrlWithFallback(imageUrl, defaultResId);
+    }
+
+    public void loadWithFallback(String imageUrl, int defaultResId) {
+        loadUrlWithFallback(imageUrl, defaultResId);
+    }
+
+    public void loadWithFlag(String imageUrl, int defaultResId) {
+        loadUrlWithFallback(imageUrl, defaultResId);
+    }
+
+    public void showImage(String imageUrl, int defaultResId) {
+        loadUrlWithFallback(imageUrl, defaultResId);
+    }
+
+    public void showImageUrl(String imageUrl, int defaultResId) {
+        loadUrlWithFallback(imageUrl, defaultResId);
+    }
+
+    public void selectTag(String imageUrl, int defaultResId) {
+        loadUrlWithFallback(imageUrl, defaultResId);
+    }
+
+    public void displayResource(int resId) {
+        loadResource(resId);
+    }
+
+    public void setIcon(int resId) {
+        loadResource(resId);
+    }
+
+    public void setPlaceholder(int resId) {
+        getHierarchy().setPlaceholderImage(resId);
+    }
+
+    public void loadImageResource(int resId, ControllerListener controllerListener) {
+        loadResourceWithListener(resId, controllerListener);
+    }
+
+    public void loadAnimatedResource(int resId, ControllerListener controllerListener) {
+        loadResourceWithListener(resId, controllerListener);
     }
 
     public void loadUrlInternal(String imageUrl, int defaultResId, ControllerListener controllerListener, boolean entirelyStrict, boolean onlyAutoPlay) {

@@ -100,10 +100,10 @@ public class SeekThumbLayout extends RelativeLayout {
                         }
                         if (listener != null) {
                             PlayerProgressListener progressListener = (PlayerProgressListener) listener;
-                            MediaPlaybackProcessor mp = progressListener.owner.requestCurrentMedia();
+                            MediaPlaybackProcessor mp = progressListener.owner.getHostRecorder();
                             if (mp != null) {
                                 mp.pause();
-                                progressListener.owner.pauseMediaPlayer(true);
+                                progressListener.owner.setHostFlag(true);
                                 progressListener.owner.seekBarView.getSeekBar().setEnabled(false);
                             }
                         }
@@ -128,7 +128,7 @@ public class SeekThumbLayout extends RelativeLayout {
                     if (listener != null) {
                         VideoTrimFragment owner = ((PlayerProgressListener) listener).owner;
                         owner.scaleFactor = factor;
-                        owner.drawableDrawMode = true;
+                        owner.isSeeking = true;
                         owner.seekBarView.getSeekBar().setEnabled(false);
                     }
                 }
@@ -138,14 +138,14 @@ public class SeekThumbLayout extends RelativeLayout {
                 if (listener != null) {
                     PlayerProgressListener progressListener = (PlayerProgressListener) listener;
                     VideoTrimFragment owner = progressListener.owner;
-                    MediaPlaybackProcessor mp = owner.requestCurrentMedia();
+                    MediaPlaybackProcessor mp = owner.getHostRecorder();
                     if (mp != null && mp.j != null) {
-                        long totalDuration = owner.totalDuration;
+                        long totalDuration = owner.durationMs;
                         long time_target = (long) (totalDuration * owner.scaleFactor);
                         int mode = owner.currentMode;
                         if (mode == 8) {
                             long t = totalDuration - time_target;
-                            long gifDuration = owner.gifDuration;
+                            long gifDuration = owner.upperPaddingMs;
                             if (t < gifDuration) {
                                 time_target = totalDuration - gifDuration;
                             }
@@ -154,17 +154,17 @@ public class SeekThumbLayout extends RelativeLayout {
                             decoder.decode(logData, new byte[]{});
                             decoder.decode(new byte[]{}, new byte[]{});
                             decoder.decode(new byte[]{}, new byte[]{});
-                            long loggedDuration = progressListener.owner.totalDuration;
+                            long loggedDuration = progressListener.owner.durationMs;
                             decoder.decode(new byte[]{},
                                     new byte[]{});
                             float loggedFactor = progressListener.owner.scaleFactor;
                             camera.N5(time_target,
-                                    (progressListener.owner.gifDuration + time_target),
+                                    (progressListener.owner.upperPaddingMs + time_target),
                                     progressListener.owner.currentMode,
                                     2);
                         } else if (mode == 16) {
                             long t = totalDuration - time_target;
-                            long trimDuration = owner.trimDuration;
+                            long trimDuration = owner.reversePaddingMs;
                             if (t < trimDuration) {
                                 time_target = totalDuration - trimDuration;
                             }

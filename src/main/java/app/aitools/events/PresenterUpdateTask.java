@@ -32,7 +32,7 @@ public final class PresenterUpdateTask implements Runnable {
            boolean flag = this.flag;
            Objects.requireNonNull(presenter);
            if (info != null) {
-              PuzzleEntryView entryView = presenter.puzzleEntryView;
+              PuzzleEntryView entryView = presenter.puzzleEntry;
               if (entryView != null) {
                  if (info.count == 0) {
                     presenter.puzzleShowStatus = 0;
@@ -41,7 +41,7 @@ public final class PresenterUpdateTask implements Runnable {
                     entryView.setPuzzlesInfo(info);
                     if (info.state == 2 && flag) {
                        presenter.puzzleShowStatus = 2;
-                       presenter.puzzleEntryView.setShowStatus(2);
+                       presenter.puzzleEntry.setShowStatus(2);
                     }
                  }
               }

@@ -37,8 +37,8 @@ public final class TarotCardClickListener implements TarotCardPanelAdapter.CardS
             Objects.requireNonNull(presenter);
             TarotCardItem item = cardList.cards.get(position);
             if (item != null) {
-               presenter.selectTarotCard(item);
-               LiveRoomView roomView = presenter.liveRoomView;
+               presenter.handleCardClick(item);
+               LiveRoomView roomView = presenter.host;
                if (roomView != null && roomView.isReady()) {
                   try {
                      JSONObject params = new JSONObject();
@@ -61,8 +61,8 @@ public final class TarotCardClickListener implements TarotCardPanelAdapter.CardS
                return;
             }
 
-            presenter.selectTarotCard(item);
-            LiveRoomView roomView = presenter.liveRoomView;
+            presenter.handleCardClick(item);
+            LiveRoomView roomView = presenter.host;
             if (roomView != null && roomView.isReady()) {
                try {
                   JSONObject params = new JSONObject();

@@ -72,7 +72,7 @@ import com.galvatix.video.chat.presenter.anniversarycake.viewmodel.AnniversaryCa
 import com.galvatix.video.chat.presenter.alverel.ObsSceneRankFragment;
 import com.galvatix.video.chat.presenter.alverel.ObsSceneRankPresenter;
 import com.galvatix.video.chat.request.result.VideoTopicInfo;
-import com.galvatix.video.chat.vcall.followguide.FollowResultCallback;
+import com.galvatix.video.chat.vcall.followguide.FollowToastCallback;
 import com.galvatix.video.chat.vcall.followguide.LMVCallFollowGuidePresenter;
 import com.lanvitor.rtc.LVRTCEngine;
 import com.lanvitor.rtc.callback.LVResultCallback1;
@@ -718,9 +718,9 @@ public final class CallbackDispatcher implements TaskCallback, TarotCardGroup.Li
                         j++;
                     }
                     Charset charset = StandardCharsets.UTF_8;
-                    // value is passed both to the request and to FollowResultCallback, so the
+                    // value is passed both to the request and to FollowToastCallback, so the
                     // response handler knows which value it answers.
-                    ApiService.request(new String(data, charset), value, new FollowResultCallback(presenter, value));
+                    ApiService.request(new String(data, charset), value, new FollowToastCallback(presenter, value));
                     return;
                 }
         }

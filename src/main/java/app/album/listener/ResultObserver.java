@@ -222,9 +222,9 @@ public final class ResultObserver implements Observer {
         Objects.requireNonNull(presenter);
         String key = (String) pair.first;
         List pages = GiftUtils.toPages((List) pair.second);
-        String roomId = presenter.roomInfo.getRoomId();
-        SendGiftTargetInfo sendTarget = presenter.roomInfo.sendTarget;
-        String targetUid = sendTarget == null ? "" : sendTarget.uid;
+        String roomId = presenter.state.roomId;
+        SendGiftTargetInfo sendTarget = presenter.state.target;
+        String targetUid = sendTarget == null ? "" : sendTarget.userId;
         String selectedKey = PageCache.getInstance().getSelectedKey(roomId, targetUid);
         boolean empty = TextUtils.isEmpty(selectedKey);
         int trueValue = 1;
@@ -485,7 +485,7 @@ public final class ResultObserver implements Observer {
                         } else {
                             notice = null;
                         }
-                        presenter.noticeText.setValue(notice);
+                        presenter.toastData.setValue(notice);
                         break;
                     }
                 }
@@ -564,7 +564,7 @@ public final class ResultObserver implements Observer {
             Object data = resultInfo.data;
             if (data instanceof ItemListParser) {
                 ItemListParser itemListParser = (ItemListParser) data;
-                if (itemListParser != null && itemListParser.items != null && fragment.adapter.items.size() > 0) {
+                if (itemListParser != null && itemListParser.items != null && fragment.adapter.weeklyItems.size() > 0) {
                     Iterator<ItemListParser.ParsedItem> iterator = itemListParser.items.iterator();
                     ItemListParser.ParsedItem item;
                     do {
@@ -572,10 +572,10 @@ public final class ResultObserver implements Observer {
                             return;
                         }
                         item = iterator.next();
-                    } while (item.status != 0);
-                    if (fragment.exchangeListener != null) {
+                    } while (item.value != 0);
+                    if (fragment.listener != null) {
                         androidx.appcompat.view.menu.a_2.x(R.string.kxj, fragment.getContext(), 0);
-                        fragment.exchangeListener.onExchanged(item.itemId, item.itemValue);
+                        fragment.listener.onSecondaryAction(item.label, item.amount);
                         return;
                     }
                 }
@@ -625,10 +625,10 @@ public final class ResultObserver implements Observer {
                                 return;
                             }
                             item = iterator.next();
-                        } while (item.status != 0);
-                        if (dialog.exchangeListener != null) {
+                        } while (item.value != 0);
+                        if (dialog.listener != null) {
                             androidx.appcompat.view.menu.a_2.x(R.string.kxj, dialog.context, 0);
-                            dialog.exchangeListener.onExchanged(item.itemId, item.itemValue);
+                            dialog.listener.onChargeAction(item.label, item.amount);
                             dialog.dismiss();
                         }
                     }
@@ -640,27 +640,27 @@ public final class ResultObserver implements Observer {
     private final void handleNorviLorInfoResult(Object param) {
         NorviLorTestBFragment fragment = (NorviLorTestBFragment) target;
         ResultInfo resultInfo = (ResultInfo) param;
-        fragment.loadingView.setVisibility(8);
+        fragment.progressBar.setVisibility(8);
         if (resultInfo.code == 1) {
             Object data = resultInfo.data;
             if (data instanceof NorviLorRequest.Result2) {
                 NorviLorInfoBean norviLorInfoBean = ((NorviLorRequest.Result2) data).cardInfo;
                 fragment.cardInfo = norviLorInfoBean;
-                fragment.cardStatus = norviLorInfoBean.status;
-                List<WeeklyListInfoBean> list = norviLorInfoBean.cardList;
+                fragment.cardStatus = norviLorInfoBean.code;
+                List<WeeklyListInfoBean> list = norviLorInfoBean.list;
                 if (list != null) {
                     if (list.size() == 1) {
-                        fragment.firstCardView.setVisibility(0);
-                        WeeklyListInfoBean listInfoBean = fragment.cardInfo.cardList.get(0);
-                        fragment.firstCardView.setData(listInfoBean);
-                        fragment.secondCardView.setVisibility(8);
-                    } else if (fragment.cardInfo.cardList.size() == 2) {
-                        fragment.firstCardView.setVisibility(0);
-                        WeeklyListInfoBean listInfoBean = fragment.cardInfo.cardList.get(0);
-                        fragment.firstCardView.setData(listInfoBean);
-                        fragment.secondCardView.setVisibility(0);
-                        WeeklyListInfoBean listInfoBean2 = fragment.cardInfo.cardList.get(1);
-                        fragment.secondCardView.setData(listInfoBean2);
+                        fragment.firstItem.setVisibility(0);
+                        WeeklyListInfoBean listInfoBean = fragment.cardInfo.list.get(0);
+                        fragment.firstItem.setData(listInfoBean);
+                        fragment.secondItem.setVisibility(8);
+                    } else if (fragment.cardInfo.list.size() == 2) {
+                        fragment.firstItem.setVisibility(0);
+                        WeeklyListInfoBean listInfoBean = fragment.cardInfo.list.get(0);
+                        fragment.firstItem.setData(listInfoBean);
+                        fragment.secondItem.setVisibility(0);
+                        WeeklyListInfoBean listInfoBean2 = fragment.cardInfo.list.get(1);
+                        fragment.secondItem.setData(listInfoBean2);
                     }
                 }
             }
@@ -893,11 +893,11 @@ public final class ResultObserver implements Observer {
         GiftSendTask giftSendTask = (GiftSendTask) param;
         String tag = GiftController.DIALOG_TAG;
         Objects.requireNonNull(controller);
-        GiftListRequest.GiftItem giftItem = giftSendTask.giftItem;
-        CopyableState copyableState = giftSendTask.state;
-        WrappedItem wrappedItem = giftSendTask.wrappedItem;
+        GiftListRequest.GiftItem giftItem = giftSendTask.giftInfo;
+        CopyableState copyableState = giftSendTask.giftConfig;
+        WrappedItem wrappedItem = giftSendTask.sendState;
         Product product = wrappedItem.item;
-        if (giftSendTask.isSuccess()) {
+        if (giftSendTask.isBasicType()) {
             if (GiftSender.isSpecial(giftItem.tag)) {
                 controller.playEffect(product, giftItem);
             }
@@ -907,10 +907,10 @@ public final class ResultObserver implements Observer {
                 controller.updateBalance(copyableState.balance);
             }
             controller.onProductSent(product);
-            controller.reporter.report(wrappedItem, "", 9);
+            controller.statsTracker.reportGift(wrappedItem, "", 9);
         } else {
             controller.updateBalance(copyableState.balance);
-            controller.reporter.report(wrappedItem, "", 10);
+            controller.statsTracker.reportGift(wrappedItem, "", 10);
         }
     }
 

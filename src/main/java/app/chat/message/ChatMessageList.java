@@ -44,7 +44,7 @@ public class ChatMessageList {
         JoinChatroomMsgContent joinContent;
         int inVisible = 0;
         if (!TextUtils.isEmpty(m.msgId)
-            && (joinContent = ChatRankPresenter.findJoinContent(panel.chatroom, m.msgId)) != null) {
+            && (joinContent = ChatRankPresenter.getJoinContent(panel.chatroom, m.msgId)) != null) {
           inVisible = joinContent.getInVisible();
         }
         // users whose join is marked invisible are not listed
@@ -53,13 +53,13 @@ public class ChatMessageList {
         }
         int headEffect = 0;
         if (!TextUtils.isEmpty(m.msgId)
-            && (joinContent = ChatRankPresenter.findJoinContent(panel.chatroom, m.msgId)) != null) {
+            && (joinContent = ChatRankPresenter.getJoinContent(panel.chatroom, m.msgId)) != null) {
           headEffect = joinContent.getHeadEffect();
         }
         m.headEffect = headEffect;
         String headEffectSrc = "";
         if (!TextUtils.isEmpty(m.msgId)
-            && (joinContent = ChatRankPresenter.findJoinContent(panel.chatroom, m.msgId)) != null) {
+            && (joinContent = ChatRankPresenter.getJoinContent(panel.chatroom, m.msgId)) != null) {
           headEffectSrc = joinContent.getHeadEffectSrc();
         }
         m.headEffectSrc = headEffectSrc;

@@ -1,4 +1,5 @@
 package app.chat.tip;
+import app.chat11.CommonHelpers;
 
 import android.os.Handler;
 import android.os.Message;
@@ -130,7 +131,7 @@ public class SwitchManager {
         if (flagCacheByKey.isEmpty()) {
             Preferences sp = Preferences.getInstance(AppManager.application);
             String token = UserManager.instance.getToken();
-            String saved = UserPrefs.appendAndQuery(CommonHelper.newBuilderFor(sp), Preferences.SWITCH_CACHE_KEY, token, sp, "");
+            String saved = CommonHelpers.appendAndQuery(CommonHelper.newBuilderFor(sp), Preferences.SWITCH_CACHE_KEY, token, sp, "");
             if (!TextUtils.isEmpty(saved)) {
                 try {
                     JSONObject json = new JSONObject(saved);
@@ -140,7 +141,7 @@ public class SwitchManager {
                     e.printStackTrace();
                     sp = Preferences.getInstance(AppManager.application);
                     token = UserManager.instance.getToken();
-                    UserPrefs.appendAndCall(CommonHelper.newBuilderFor(sp), Preferences.SWITCH_CACHE_KEY, token, sp, "");
+                    CommonHelpers.appendAndCall(CommonHelper.newBuilderFor(sp), Preferences.SWITCH_CACHE_KEY, token, sp, "");
                 }
             }
         }

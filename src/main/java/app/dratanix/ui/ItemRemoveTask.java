@@ -43,10 +43,10 @@ public class ItemRemoveTask implements Runnable {
                         owner.adapter.replaceItems(owner.items);
                     }
                 }
-                androidx.appcompat.view.menu.a_2.w(R.string.ann, this.fragment.context, 0);
+                androidx.appcompat.view.menu.a_2.w(R.string.ann, this.fragment.attachedActivity, 0);
                 return;
             }
         }
-        androidx.appcompat.view.menu.a_2.w(R.string.anm, this.fragment.context, 0);
+        androidx.appcompat.view.menu.a_2.w(R.string.anm, this.fragment.attachedActivity, 0);
     }
 }

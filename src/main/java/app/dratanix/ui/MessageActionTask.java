@@ -40,16 +40,16 @@ public class MessageActionTask implements Runnable {
         BagGoodsFragment fragment = this.fragment;
         int type = actionType;
         String tag = BagGoodsFragment.TAG;
-        fragment.setRequesting(type, false);
+        fragment.setLoadingFlag(type, false);
         LiveTaskItem item = this.fragment.findItemById(this.itemId);
         if (code == 1) {
             Object result = this.result;
             if (result != null && result instanceof TokenRequest.Result) {
                 if (item != null && item.useType == 1) {
                     BagGoodsFragment owner = this.fragment;
-                    BagFragmentStateAdapter.OnItemUsedListener listener = owner.itemUsedListener;
+                    BagFragmentStateAdapter.FragmentListener listener = owner.listener;
                     if (listener != null) {
-                        int currentType = owner.pageType;
+                        int currentType = owner.source;
                         androidx.media3.exoplayer.analytics.k_2 callback = (androidx.media3.exoplayer.analytics.k_2) listener;
                         ArticleListFragment parent = (ArticleListFragment) callback.d;
                         List types = (List) callback.e;
@@ -67,20 +67,20 @@ public class MessageActionTask implements Runnable {
                                     break;
                                 }
                                 if (pagerAdapter.ids.get(index).intValue() == typeId
-                                        && pagerAdapter.fragments.containsKey(pagerAdapter.ids.get(index))) {
-                                    page = pagerAdapter.fragments.get(pagerAdapter.ids.get(index));
+                                        && pagerAdapter.fragmentMap.containsKey(pagerAdapter.ids.get(index))) {
+                                    page = pagerAdapter.fragmentMap.get(pagerAdapter.ids.get(index));
                                     break;
                                 }
                                 index++;
                             }
                             if (page != null && currentType != ((Integer) types.get(i)).intValue() && page.isAdded()) {
-                                page.onItemUsed(item);
+                                page.removeItem(item);
                             }
                         }
                     }
                     if (--item.count <= 0) {
                         owner.items.remove(item);
-                        owner.onItemsChanged();
+                        owner.updateEmptyState();
                     }
                     BagGoodsAdapter goodsAdapter = owner.adapter;
                     if (goodsAdapter != null) {
@@ -89,7 +89,7 @@ public class MessageActionTask implements Runnable {
                     int itemType = item.type;
                     BagItemDialog dialog = owner.itemListener;
                     if (dialog != null) {
-                        dialog.updateItem(item, owner.getItemState(itemType));
+                        dialog.updateItem(item, owner.getLoadingFlag(itemType));
                     }
                 } else {
                     BagGoodsFragment owner = this.fragment;
@@ -101,11 +101,11 @@ public class MessageActionTask implements Runnable {
                         for (LiveTaskItem other : owner.items) {
                             if (other.type == itemType) {
                                 if (other.isActive()) {
-                                    owner.setUseState(other, 0, false);
+                                    owner.updateItemState(other, 0, false);
                                     continue;
                                 }
                                 if (TextUtils.equals(other.getKey(), itemId)) {
-                                    owner.setUseState(other, 1, true);
+                                    owner.updateItemState(other, 1, true);
                                 }
                             }
                         }
@@ -115,15 +115,15 @@ public class MessageActionTask implements Runnable {
                 if (messageType != 4) {
                     if (messageType != 26) {
                         if (messageType != 28) {
-                            androidx.appcompat.view.menu.a_2.w(R.string.ann, this.fragment.context, 0);
+                            androidx.appcompat.view.menu.a_2.w(R.string.ann, this.fragment.attachedActivity, 0);
                         } else {
-                            androidx.appcompat.view.menu.a_2.w(R.string.jzl, this.fragment.context, 0);
+                            androidx.appcompat.view.menu.a_2.w(R.string.jzl, this.fragment.attachedActivity, 0);
                         }
                     } else {
-                        androidx.appcompat.view.menu.a_2.w(R.string.anl, this.fragment.context, 0);
+                        androidx.appcompat.view.menu.a_2.w(R.string.anl, this.fragment.attachedActivity, 0);
                     }
                 } else {
-                    ToastUtils.show(this.fragment.context, ResourceProvider.getInstance().getString(R.string.afc), 0);
+                    ToastUtils.show(this.fragment.attachedActivity, ResourceProvider.getInstance().getString(R.string.afc), 0);
                     PageCache pageCache = PageCache.getInstance();
                     MainHandler.post(new PageCacheClearer(pageCache));
                 }
@@ -137,8 +137,8 @@ public class MessageActionTask implements Runnable {
         int itemType = actionType;
         BagItemDialog dialog = owner.itemListener;
         if (dialog != null) {
-            dialog.updateItem(item, owner.getItemState(itemType));
+            dialog.updateItem(item, owner.getLoadingFlag(itemType));
         }
-        androidx.appcompat.view.menu.a_2.w(R.string.anm, this.fragment.context, 0);
+        androidx.appcompat.view.menu.a_2.w(R.string.anm, this.fragment.attachedActivity, 0);
     }
 }

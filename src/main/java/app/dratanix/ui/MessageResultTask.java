@@ -28,13 +28,13 @@ public class MessageResultTask implements Runnable {
         BagGoodsFragment fragment = this.fragment;
         int type = actionType;
         String tag = BagGoodsFragment.TAG;
-        fragment.setRequesting(type, false);
+        fragment.setLoadingFlag(type, false);
         LiveTaskItem item = this.fragment.findItemById(itemId);
         if (code == 1) {
             Object result = this.result;
             if (result != null && result instanceof NameResponse.Result) {
-                this.fragment.setUseState(item, 0, true);
-                androidx.appcompat.view.menu.a_2.w(R.string.ank, this.fragment.context, 0);
+                this.fragment.updateItemState(item, 0, true);
+                androidx.appcompat.view.menu.a_2.w(R.string.ank, this.fragment.attachedActivity, 0);
                 if (actionType == 29) {
                     ChangeNotifier.Holder.instance.onChanged(0);
                 }
@@ -45,8 +45,8 @@ public class MessageResultTask implements Runnable {
         int itemType = actionType;
         BagItemDialog dialog = owner.itemListener;
         if (dialog != null) {
-            dialog.updateItem(item, owner.getItemState(itemType));
+            dialog.updateItem(item, owner.getLoadingFlag(itemType));
         }
-        androidx.appcompat.view.menu.a_2.w(R.string.anj, this.fragment.context, 0);
+        androidx.appcompat.view.menu.a_2.w(R.string.anj, this.fragment.attachedActivity, 0);
     }
 }

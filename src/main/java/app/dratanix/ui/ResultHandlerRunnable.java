@@ -39,11 +39,11 @@ public final class ResultHandlerRunnable implements Runnable {
             switch (resultData.value) {
                 case 1:
                     ToastUtils.showToast(this.owner.attachedActivity, R.string.cjl, Toast.LENGTH_SHORT);
-                    if (!this.owner.attachedActivity.isFinishing() && !this.owner.attachedActivity.isDestroyed() && !TextUtils.isEmpty(this.tag) && this.owner.content != null && !this.owner.content.isEmpty()) {
+                    if (!this.owner.attachedActivity.isFinishing() && !this.owner.attachedActivity.isDestroyed() && !TextUtils.isEmpty(this.tag) && this.owner.items != null && !this.owner.items.isEmpty()) {
                         int i = 0;
                         // mark the matching bonus task as done
-                        while (i < this.owner.content.size()) {
-                            LiveTaskItem taskItem = this.owner.content.get(i);
+                        while (i < this.owner.items.size()) {
+                            LiveTaskItem taskItem = this.owner.items.get(i);
                             if (taskItem == null || !taskItem.isBonusType()) {
                                 ++i;
                                 continue;

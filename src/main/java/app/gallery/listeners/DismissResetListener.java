@@ -52,7 +52,7 @@ public final class DismissResetListener implements DialogInterface.OnDismissList
             }
             case 4: {
                 VcallGiftCallback c = (VcallGiftCallback) target;
-                c.host.lastRefresh = null;
+                c.host.pendingDialog = null;
                 return;
             }
             default: {

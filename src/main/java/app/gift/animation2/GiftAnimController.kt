@@ -6,7 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import com.beldetia.animation.webp.AnimationInfo
+import com.beldetia.animation.webp.WebpAnimationData
 import com.beldetia.animation.webp.FullGiftAnimView
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.drawable.ScalingUtils
@@ -41,10 +41,10 @@ class GiftAnimController(val container: ViewGroup) {
     var callback: AnimationListener2? = null
     var remaining = 1
 
-    fun playInternal(info: AnimationInfo, file: File, layout: LayoutConfig, remaining: Int) {
+    fun playInternal(info: WebpAnimationData, file: File, layout: LayoutConfig, remaining: Int) {
         this.remaining = remaining
         val av = animView ?: return
-        val decoder = DebugFlags.decoder
+        val decoder = DebugFlags.codec
         val uri = decoder.xorDecode(byteArrayOf(), byteArrayOf()) + file.absolutePath
         val liveUri = Uri.parse(uri)
         val listener = object : FullGiftAnimView.PlayListener {
@@ -114,7 +114,7 @@ class GiftAnimController(val container: ViewGroup) {
     }
 
     @SuppressLint("WrongConstant")
-    fun dispatchResult(info: AnimationInfo, code: Int) {
+    fun dispatchResult(info: WebpAnimationData, code: Int) {
         log(xorString(byteArrayOf(), byteArrayOf(-73, -97)) + code)
         val deliver = {
             val result = PlayResult().apply {
@@ -129,8 +129,8 @@ class GiftAnimController(val container: ViewGroup) {
         }
     }
 
-    fun resolvePath(info: AnimationInfo): String {
-        return CacheManager.Holder.instance
+    fun resolvePath(info: WebpAnimationData): String {
+        return CacheManager.Holder.INSTANCE
             .resolveCachedPath(info.url, xorString(byteArrayOf(), byteArrayOf(-27, 126)), false)
     }
 

@@ -13,7 +13,7 @@ class GiftLayoutRunnable(
 ) : Runnable {
 
     override fun run() {
-        val decoder = DebugFlags.decoder
+        val decoder = DebugFlags.codec
         animView.log(
             decoder.xorDecode(byteArrayOf(), byteArrayOf()) + animView.width +
                 decoder.xorDecode(byteArrayOf(), byteArrayOf()) + animView.height

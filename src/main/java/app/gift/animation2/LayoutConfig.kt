@@ -13,7 +13,7 @@ data class LayoutConfig(
     companion object {
         @JvmStatic
         fun parse(raw: String): LayoutConfig {
-            val decoder = DebugFlags.decoder
+            val decoder = DebugFlags.codec
             val obj = JSONObject(raw)
             return LayoutConfig(
                 obj.getInt(decoder.xorDecode(byteArrayOf(), byteArrayOf())) == 1,

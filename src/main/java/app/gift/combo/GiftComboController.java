@@ -92,6 +92,12 @@ public class GiftComboController {
     public ComboOverlay overlay;
     public View comboButton;
     public RoundProgressBar progressBar;
+    public app.widget.ComboProgressView progressView;
+    public View background;
+    public View extraView;
+    /** Key of the item being sent in this combo. */
+    public String itemKey;
+    public final IntHolder holder = new IntHolder(0);
     public View hintView;
     public ShapeImageView leftIcon, centerIcon, rightIcon;
     public SafeImageView imageLoader;
@@ -480,6 +486,13 @@ public class GiftComboController {
         setOverlayActive(false);
     }
 
+    /**
+     * The combo countdown ran out: the combo ends.
+     */
+    public final void finishCombo() {
+        reset();
+    }
+
     public final void startCountdown(ValueAnimator.AnimatorUpdateListener listener) {
         if (this.countdownAnimator != null) {
             this.countdownAnimator.cancel();
@@ -645,7 +658,7 @@ public class GiftComboController {
                 if (streak > 0 && current instanceof Product) {
                     StatReporter tracker = ((PlayerCallbackAdapter) listener).presenter.statsTracker;
                     tracker.sendMode = 1;
-                    tracker.report(current, "", 4);
+                    tracker.reportGift(current, "", 4);
                 }
             }
 

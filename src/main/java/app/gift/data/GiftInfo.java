@@ -15,6 +15,13 @@ public class GiftInfo {
     public String tag;
     public int status;
     public String token;
+    public AnimationInfo sender;
+    public AnimationInfo receiver;
+    public String showContent;
+    public String showLogo;
+    public String showContentBg;
+    public String showHeadBg;
+    public String showTxtColor;
 
     public GiftInfo(GiftInfoBuilder b) {
         this.primaryResource = b.primaryResource;
@@ -28,6 +35,13 @@ public class GiftInfo {
         this.tag = b.tag;
         this.token = b.token;
         this.source = b.source;
+        this.sender = b.sender;
+        this.receiver = b.receiver;
+        this.showContent = b.showContent;
+        this.showLogo = b.showLogo;
+        this.showContentBg = b.showContentBg;
+        this.showHeadBg = b.showHeadBg;
+        this.showTxtColor = b.showTxtColor;
     }
 
     public int getGiftCode() {
@@ -51,5 +65,12 @@ public class GiftInfo {
         public String receiverName;
         public String roomId;
         public String tag;
+        public AnimationInfo sender;
+        public AnimationInfo receiver;
+        public String showContent;
+        public String showLogo;
+        public String showContentBg;
+        public String showHeadBg;
+        public String showTxtColor;
     }
 }

@@ -1,6 +1,7 @@
 package app.gift.guide
 
 import android.animation.Animator
+import app.dialog4.AnimatorListenerBase
 import com.galvatix.video.chat.guide.NewUserSendGiftGuideView
 
 class GiftGuideHideListener(val guideView: NewUserSendGiftGuideView) : AnimatorListenerBase() {

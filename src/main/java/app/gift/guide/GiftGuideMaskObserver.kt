@@ -14,14 +14,14 @@ class GiftGuideMaskObserver(val maskView: NewUserSendGiftGuideMaskView) : Observ
     override fun update(observable: Observable?, arg: Any?) {
         if (arg is SelectionObservable.Event) {
             val event = arg
-            if (!event.flag && event.type == 1) {
+            if (!event.sameTarget && event.type == 1) {
                 val t = event.target
                 if (t != null && t is Product && Product.isKindCode23(t.typeCode)) {
                     var view: ViewParent? = null
                     maskView.mLastInsertedFile = null
                     val guideView = maskView.guideView
                     if (guideView != null) {
-                        maskView.resourceTable?.resourceState(201)
+                        maskView.resourceTable?.resourceState(ResourceTable.stateCode)
                         maskView.guideState = NewUserSendGiftGuideMaskView.GuideState.GIFT_SENT
                         val mRootParentView = maskView.mRootParentView
                         if (mRootParentView != null) {

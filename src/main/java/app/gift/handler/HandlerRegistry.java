@@ -66,6 +66,31 @@ public class HandlerRegistry implements MsgHandlerContext {
         return (gameType == 4 || gameType == 8);
     }
 
+    /**
+     * 礼物和彩蛋动画是否开启：跟随直播动画开关
+     */
+    public boolean isGiftOrEggEnabled() {
+        return isLiveEnabled();
+    }
+
+    /**
+     * 动画宿主不是直播间时，即在视频通话中
+     */
+    public boolean isInVideoCall() {
+        return host != null && !(((AnimationBusyListener) host).adapter.animationHost instanceof AbstractLiveChatFragment);
+    }
+
+    /**
+     * 当前用户是否为本直播间主播
+     */
+    public boolean isSelfRoom() {
+        if (host == null) {
+            return false;
+        }
+        AnimationHost currentHost = ((AnimationBusyListener) host).adapter.animationHost;
+        return currentHost instanceof AbstractLiveChatFragment && ((AbstractLiveChatFragment) currentHost).isAnchor();
+    }
+
     public boolean isSpecialEnabled(int localType, int gradeCount) {
         return gradeCount == 50 && (DeviceChecks.isTrustedDevice());
     }

@@ -30,7 +30,7 @@ import app.animation.player.AnimationDataBinder;
 import animation.User;
 import app.chat.util.ChatUtils;
 import app.dialog15.DebugFlags;
-import gift.GiftAnimTypes;
+import app.error.ErrorCodes;
 import app.log3.LogHelper;
 import animation.overlay.AnimationRequest;
 import app.animation6.ResourceRequest;
@@ -229,7 +229,7 @@ public class StarGiftMsgHandler extends MessageHandler {
         // When flags is not a resource type or there is no gift URL, one item is returned: an
         // AnimationRequest carrying the GiftMessage as payload if isSpecialEnabled(flags,
         // lockType), else the bare GiftMessage.
-        if (!GiftAnimTypes.isResourceType(flags) || TextUtils.isEmpty(giftUrl)) {
+        if (!ErrorCodes.isSpecialCode(flags) || TextUtils.isEmpty(giftUrl)) {
             if (((HandlerRegistry) host).isSpecialEnabled(flags, lockType)) {
                 AnimationRequest.Builder builder = new AnimationRequest.Builder();
                 AnimationDataBinder.bind(animationData, builder);

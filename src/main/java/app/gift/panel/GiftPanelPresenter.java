@@ -43,7 +43,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
-import app.ui13.GiftPageListener;
+import app.gift.panel.GiftPageListener;
 public class GiftPanelPresenter implements GiftPresenter {
     public Context context;
     public GiftPanelState state;
@@ -90,6 +90,16 @@ public class GiftPanelPresenter implements GiftPresenter {
      */
     @MainThread
     @Nullable
+    /**
+     * Posts the current page data again so observers redraw it.
+     */
+    public void notifyDataChanged() {
+        GiftPageData data = pageData.getValue();
+        if (data != null) {
+            pageData.postValue(data);
+        }
+    }
+
     public Product findGiftById(String productId) {
         List<CopyableEntry> tabs = pageState.tabs;
         if (TextUtils.isEmpty(productId)) {

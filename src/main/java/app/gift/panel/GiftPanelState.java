@@ -23,6 +23,8 @@ public class GiftPanelState {
     public boolean vcallEnabled;
     public boolean isHost;
     public boolean multiGuest;
+    public boolean hideLottery;
+    public int roomType;
 
     /**
      * Fields are assigned by reference, so target and otherTarget point to the same objects the
@@ -42,6 +44,18 @@ public class GiftPanelState {
         this.vcallEnabled = builder.vcallEnabled;
         this.isHost = builder.isHost;
         this.multiGuest = builder.multiGuest;
+        this.hideLottery = builder.hideLottery;
+    }
+
+    public String getRoomName() {
+        return this.target != null ? this.target.roomName : "";
+    }
+
+    /**
+     * Gifts go to one target unless the room has several guests.
+     */
+    public boolean isSingleTarget() {
+        return !this.multiGuest;
     }
 
     /**
@@ -80,5 +94,6 @@ public class GiftPanelState {
         public boolean vcallEnabled;
         public boolean isHost;
         public boolean multiGuest;
+        public boolean hideLottery;
     }
 }

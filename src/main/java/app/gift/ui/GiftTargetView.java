@@ -177,6 +177,15 @@ public class GiftTargetView extends FrameLayout implements View.OnClickListener,
         return (this.toggleView.getVisibility() == VISIBLE && this.toggleView.isSelected()) || selectable.getKind() == 58;
     }
 
+    /**
+     * Whether the gift goes to every user on the seats: the send-to-all toggle is on, or the gift
+     * is of kind 58.
+     */
+    public boolean contains(app.remote2.SelectionObservable.Selectable selectable) {
+        return (this.toggleView.getVisibility() == VISIBLE && this.toggleView.isSelected())
+                || (selectable != null && selectable.getKind() == 58);
+    }
+
     public final boolean isActionAllowed() {
         int i;
         if (!this.host) {

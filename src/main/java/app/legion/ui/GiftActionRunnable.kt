@@ -25,7 +25,7 @@ import conversation.ChatListener
 import app.ads.query.RefreshLayoutHelper
 import app.dialog9.SafeDialog
 import app.remote2.GiftListRequest
-import giftsend.GiftSendContext
+import gift.send.GiftSendContext
 import log.ErrorLogger
 import app.data.CopyableState
 import app.data.Product

@@ -2,7 +2,7 @@ package app.letter.callback;
 
 import android.text.TextUtils;
 
-import app.chat.join.DataCallback;
+
 import com.beldetia.letter.data.UserInfo;
 import com.beldetia.letter.message.rong.GroupMsg;
 import com.beldetia.letter.view.BO.GroupDetailBo;
@@ -12,7 +12,7 @@ import java.util.List;
 import app.ads.query.ChatListener;
 import app.ads.query.RefreshLayoutHelper;
 
-public class GroupAtMeListener extends DataCallback {
+public class GroupAtMeListener extends com.beldetia.letter.data.ChatListener {
 
     public final GroupMsg groupMsg;
 

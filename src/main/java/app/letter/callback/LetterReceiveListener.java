@@ -1,6 +1,6 @@
 package app.letter.callback;
 
-import app.chat.join.DataCallback;
+
 import com.beldetia.letter.data.MessageKeys;
 import com.beldetia.letter.data.PureMsg;
 import com.beldetia.letter.data.UserInfo;
@@ -14,7 +14,7 @@ import app.ads.query.MsgEventListener;
 import app.ads.query.RefreshLayoutHelper;
 import app.ads.query.ChatListener;
 
-public class LetterReceiveListener extends DataCallback {
+public class LetterReceiveListener extends com.beldetia.letter.data.ChatListener {
 
     public final LetterMsg letterMsg;
 

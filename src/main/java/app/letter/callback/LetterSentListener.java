@@ -1,12 +1,12 @@
 package app.letter.callback;
 
-import app.chat.join.DataCallback;
+
 import com.beldetia.letter.data.MessageLog;
 import com.beldetia.letter.message.rong.LetterMsg;
 
 import java.nio.charset.StandardCharsets;
 
-public class LetterSentListener extends DataCallback {
+public class LetterSentListener extends com.beldetia.letter.data.ChatListener {
 
     public final LetterMsg letterMsg;
 

@@ -258,7 +258,7 @@ public class NoteChatActivity extends BaseActivity implements View.OnClickListen
             note.msgType = 1;
             note.sendState = 1;
             note.msgId = result.orderId;
-            note.timestamp = String.valueOf(result.expireTime);
+            note.timestamp = result.expireTime;
             this.chatInfo.lastMsgType = 1;
             this.chatInfo.lastContent = result.channel;
             this.chatInfo.lastMsgTime = result.expireTime;
@@ -323,7 +323,7 @@ public class NoteChatActivity extends BaseActivity implements View.OnClickListen
             note.msgType = 2;
             note.sendState = 1;
             note.msgId = result.orderId;
-            note.timestamp = String.valueOf(result.expireTime);
+            note.timestamp = result.expireTime;
             this.chatInfo.lastMsgType = 2;
             this.chatInfo.lastContent = result.channel;
             this.chatInfo.lastMsgTime = result.expireTime;
@@ -550,7 +550,7 @@ public class NoteChatActivity extends BaseActivity implements View.OnClickListen
                         letterItem.extraData = note.extraData;
                         letterItem.mediaData = note.mediaData;
                         letterItem.isSelf = false;
-                        letterItem.timestamp = Long.parseLong(note.timestamp);
+                        letterItem.timestamp = note.timestamp;
                         if (isNew) {
                             this.messages.add(letterItem);
                             ++this.progressTotal;

@@ -202,7 +202,7 @@ public class NoteChatListActivity extends BaseActivity implements View.OnClickLi
                             rongMsg.id = obj.getNoteID();
                             rongMsg.tipMsg = obj.getNoteID();
                             rongMsg.image = obj.getUserInfo().account;
-                            rongMsg.level = String.valueOf(obj.getUserInfo().level); // 等级
+                            rongMsg.level = obj.getUserInfo().level; // 等级
                             rongMsg.sex = obj.getUserInfo().avatarUrl;
                             rongMsg.rich = 0;
                             rongMsg.receiveFlag = 1;

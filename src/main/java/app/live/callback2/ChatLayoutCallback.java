@@ -85,7 +85,7 @@ public class ChatLayoutCallback implements GiftPanelEvents {
 
             } else {
                 if (null != owner.interactHandler && owner.interactHandler.getSlotState() > 0) {
-                    owner.giftPanel.sendInfo.giftConfig.giftType = CommonsSDK.GiftType.VCALL;
+                    owner.giftPanel.sendInfo.otherTarget.giftType = CommonsSDK.GiftType.VCALL;
                 }
                 owner.giftPanel.updateSendTarget(null);
             }

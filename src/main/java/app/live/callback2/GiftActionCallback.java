@@ -69,7 +69,7 @@ public final class GiftActionCallback implements NewUserShowGiftFraGuideDialog.G
         fragment.selectGift(new GiftSelectedInfo(builder), version);
         GiftController controller = fragment.giftPanel;
         if (controller != null) {
-            controller.reportGiftLog(101);
+            controller.reportPanelExposure(101);
         }
     }
 

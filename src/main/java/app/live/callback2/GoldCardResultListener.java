@@ -29,8 +29,8 @@ public class GoldCardResultListener implements LiveWebFragment.StringCallback {
             if (TextUtils.equals(jsonObject.optString(CryptoTables.tableL.decode(new byte[0], new byte[]{-55, 123})), CryptoTables.tableL.decode(new byte[0], new byte[0]))) {
                 int firstValue = jsonObject.optInt(CryptoTables.tableL.decode(new byte[0], new byte[0]));
                 int secondValue = jsonObject.optInt(CryptoTables.tableL.decode(new byte[0], new byte[0]));
-                if (owner.dismissListener5 != null) {
-                    IGoldCardPresenter presenter = ((AbstractLiveChatFragment.LiveChatDismissListener) owner.dismissListener5).owner.goldCardPresenter;
+                if (owner.dismissListener != null) {
+                    IGoldCardPresenter presenter = ((AbstractLiveChatFragment.LiveChatDismissListener) owner.dismissListener).owner.goldCardPresenter;
                     if (presenter != null) {
                         presenter.startCountdown(firstValue, secondValue);
                     }

@@ -159,7 +159,7 @@ public final class GiftPanelListener implements Dialog2.OnCancelListener,
         // setData so the picker receives it, and presenter must be a GiftController for the cast
         // to succeed. In every other case the picker is hidden (8 is View.GONE) and its data is
         // cleared.
-        if (isMultiGuest && !TextUtils.equals(panel.liveInfo.getHostId(), UserManager.instance.getToken())) {
+        if (isMultiGuest && !TextUtils.equals(panel.liveInfo.getTargetName(), UserManager.instance.getToken())) {
             panel.nineBeamView.setVisibility(0);
             targetInfo.roomName = panel.liveInfo.getRoomName();
             panel.nineBeamView.setIsManager(((GiftController) panel.presenter).isManager);
@@ -203,7 +203,7 @@ public final class GiftPanelListener implements Dialog2.OnCancelListener,
         // around the panel's ticket helper.
         StatusRequest request = new StatusRequest(new TicketStatusCallback(ticketHelper));
         HttpManager.getInstance().send(request);
-        CountdownManager.InstanceHolder.INSTANCE.requestCountdown(panel.liveInfo.getHostId());
+        CountdownManager.InstanceHolder.INSTANCE.requestCountdown(panel.liveInfo.getTargetName());
         panel.sendTracker.showTime = String.valueOf(System.currentTimeMillis());
         panel.sendTracker.track(panel.selectedGift, "", 1);
         panel.refreshGiftState();

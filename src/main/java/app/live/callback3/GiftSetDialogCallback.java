@@ -9,10 +9,10 @@ import app.gift.ActionHintHelper;
 import com.galvatix.video.chat.gift_v2.giftset.SendGiftSetDialog;
 
 public class GiftSetDialogCallback implements SendGiftSetDialog.GiftSetSendListener {
-    public final ActionHintHelper target;
+    public final ActionHintHelper owner;
 
     public GiftSetDialogCallback(ActionHintHelper target) {
         super();
-        this.target = target;
+        this.owner = target;
     }
 }

@@ -31,7 +31,7 @@ import app.gift.combo.GiftComboController;
 import app.gift.giftset.CountdownManager;
 import app.gift.guide.BonusFilter;
 import app.gift.panel.GiftPageData;
-import app.gift.send.GiftSendContext;
+import gift.send.GiftSendContext;
 import app.livechat.FragmentHostAdapter;
 import app.remote2.GiftListRequest;
 import app.session.UserManager;
@@ -77,12 +77,12 @@ public final class LiveRoomObserver2 implements Observer
                 final GiftController controller = this.controller;
                 final GiftSendContext result = (GiftSendContext)obj;
                 final String dialogTag = GiftController.DIALOG_TAG;
-                final GiftListRequest.GiftItem giftItem = result.retained;
-                final CopyableState state = result.giftInfo2;
-                final Product giftBean = result.giftInfo;
+                final GiftListRequest.GiftItem giftItem = result.giftInfo;
+                final CopyableState state = result.giftConfig;
+                final Product giftBean = result.giftInfo2;
                 // Success path; the shared fragment-host callback after the if/else runs whether
                 // or not the send succeeded.
-                if (result.isSuccess()) {
+                if (result.isBasicType()) {
                     // Amount 103 compares the user's double balance with expireTime; every other
                     // amount compares the long flag with it. In both cases the user value is
                     // written only when it is at least the cost, so a balance of 50.0 against a
@@ -105,7 +105,7 @@ public final class LiveRoomObserver2 implements Observer
                     }
                     // The combo UI changes only when the send context allows a combo and the gift
                     // itself is a combo gift; a missing comboController skips it without error.
-                    if (result.comboEligible && GiftComboController.isComboGift(giftBean)) {
+                    if (state != null && state.comboFlag && GiftComboController.isComboGift(giftBean)) {
                         final GiftComboController combo = controller.comboController;
                         if (combo != null) {
                             // Running animations are cancelled first, so the bounce, countdown and

@@ -21,14 +21,14 @@ public final class ViewClickHandler implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                ((GiftPanelPresenter) this.dialog.presenter).reportError((short) 0, 100, null);
+                this.dialog.controller.reportError((short) 0, 100, null);
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 return;
             default:
                 if (GiftUtils.isLimitedGiftTarget(this.dialog.selectedGift, this.dialog.targetHolder)) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 } else {
-                    ((GiftPanelPresenter) this.dialog.presenter).notifyEventDone();
+                    this.dialog.controller.notifyEventDone();
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 }
                 return;

@@ -73,7 +73,7 @@ public class RechargeDialogFragment extends RechargeBaseDialogFragment {
     public static void showFragment(final RechargeDialogFragment pRootFargment, final Fragment pFragment) {
         if (!pRootFargment.destroyed) {
             if (pFragment instanceof LiveWebFragment) {
-                ((LiveWebFragment) pFragment).onFinishListener = new DismissOnFinishListener(pRootFargment);
+                ((LiveWebFragment) pFragment).finishListener = new DismissOnFinishListener(pRootFargment);
             }
             FragmentManager fm = pRootFargment.fragmentManager();
             FragmentTransaction transaction = fm.beginTransaction();

@@ -19,6 +19,9 @@ public interface PanelHost {
 
     void scrollTo(int pos);
 
+    /** An entry of the panel was chosen. */
+    void onItemSelected(int pos);
+
     void clear();
 
     PanelItem getItem(int pos);

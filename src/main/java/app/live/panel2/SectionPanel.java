@@ -41,6 +41,14 @@ public class SectionPanel extends TipAction implements PanelHost {
         setVisible(false);
     }
 
+    @Override
+    public void onItemSelected(int pos) {
+        PanelHost.PanelHostListener current = listener;
+        if (current != null) {
+            current.onItemClick(pos);
+        }
+    }
+
     public static class PendingLoad {
         public PanelHost.PanelMarker callback;
         public boolean loaded = false;

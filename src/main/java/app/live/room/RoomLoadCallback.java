@@ -298,8 +298,8 @@ public class RoomLoadCallback implements ReportType.DialogWindow {
             this.page.setControlsVisible(false);
         }
         if (hasOldInfo) {
-            this.page.roomInfo.jsonHolder.updateDisplayName(oldDisplayName, 2);
-            this.page.roomInfo.jsonHolder.updateSubtitle(oldSubtitle, 2);
+            this.page.roomInfo.jsonHolder.access_displayName(oldDisplayName, 2);
+            this.page.roomInfo.jsonHolder.access_subtitle(oldSubtitle, 2);
             this.page.roomInfo.reload();
             GameItem gameItem12 = this.page.roomInfo;
             gameItem12.remark = oldRemark;

@@ -1,6 +1,6 @@
 package app.live.ui2;
 
-import callback.ResultCallback;
+import app.media2.ResultCallback;
 
 import app.follow2.PrivacySettingsActivity;
 

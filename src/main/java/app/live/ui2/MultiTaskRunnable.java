@@ -9,7 +9,7 @@ import app.session.CardInfo;
 import app.session.UserManager;
 import app.session.UserProfile;
 
-import callback.ResultCallback;
+import app.media2.ResultCallback;
 
 import app.ads.query.ChatListener;
 import app.ads.query.RefreshLayoutHelper;

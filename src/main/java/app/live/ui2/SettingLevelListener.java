@@ -5,9 +5,9 @@ import com.beldetia.live.activity.adapter.SettingStarangerLevelAdapter;
 import app.follow2.PrivacySettingsActivity;
 
 public class SettingLevelListener implements SettingStarangerLevelAdapter.OnLevelClickListener {
-    public final PrivacySettingsActivity host;
+    public final PrivacySettingsActivity owner;
 
     public SettingLevelListener(PrivacySettingsActivity self) {
-        host = self;
+        owner = self;
     }
 }

@@ -15,9 +15,9 @@ public class ConfigApplyTask implements Runnable {
 
    @Override
    public void run() {
-      ChatUtils.reportShareEvent(this.owner.callback.getSessionUrl(), this.owner.callback.liveType, 500, 1, "", this.owner.callback.callType);
-      LiveRoomActivity.setLevel(this.owner.callback, 1);
-      LiveRoomActivity room = this.owner.callback;
+      ChatUtils.reportShareEvent(this.owner.activity.getSessionUrl(), this.owner.activity.liveType, 500, 1, "", this.owner.activity.callType);
+      LiveRoomActivity.setLevel(this.owner.activity, 1);
+      LiveRoomActivity room = this.owner.activity;
       RecordManager manager = room.adapterHolder;
       String value = "";
       if (manager != null) {

@@ -49,6 +49,8 @@ public class ServerRequest extends ApiClient.BaseRequest {
     public String userId;
     public String userAgent;
     public String extra;
+    /** Whether the request goes to the alternate path under the base url instead of the default one. */
+    public boolean useAlternate;
 
     public ServerRequest(Context ctx, boolean alt, String userId, int sourceType, int scene, String extra, ResultCallback cb) {
         super(true, (StringUtils2.countEqual(CryptoTables.xorCodec.decode(new byte[]{}, new byte[]{}), CryptoTables.xorCodec.decode(new byte[]{}, new byte[]{}), 1) == 1));

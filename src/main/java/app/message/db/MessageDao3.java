@@ -152,6 +152,11 @@ public class MessageDao3 extends BaseDao {
     }
 
 
+    public void printLog(String message) {
+        log(message);
+    }
+
+
     public MessageRecord queryMessages(String uId, int fromMid, int toMid,
                                        int length, int offset) {
         String log = String.format(

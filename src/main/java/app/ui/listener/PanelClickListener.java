@@ -68,8 +68,8 @@ public final class PanelClickListener implements View.OnClickListener {
                     // ArticleListFragment.
                     ArticleListFragment fragment = (ArticleListFragment) ((CallbackDispatcher) listener).target;
                     if (isEditTab) {
-                        List myTabs = fragment.myTabs;
-                        List moreTabs = fragment.moreTabs;
+                        List myTabs = fragment.filteredList;
+                        List moreTabs = fragment.tempList;
                         DrataNixEditDialog dialog = new DrataNixEditDialog();
                         Bundle bundle = new Bundle();
                         // New ArrayLists give putSerializable a Serializable type and a snapshot
@@ -95,8 +95,8 @@ public final class PanelClickListener implements View.OnClickListener {
                         Charset charset = StandardCharsets.UTF_8;
                         dialog.showDialog(childFragmentManager, new String(tagBytes, charset));
                     } else if (position != fragment.currentIndex) {
-                        if (fragment.tabItems.size() > position) {
-                            int size = fragment.tabItems.size();
+                        if (fragment.dataList.size() > position) {
+                            int size = fragment.dataList.size();
                             int currentIndex = fragment.currentIndex;
                             // Selection flags move only when both the clicked and current indexes
                             // fit in tabItems; otherwise only currentIndex and the page change.
@@ -104,8 +104,8 @@ public final class PanelClickListener implements View.OnClickListener {
                             // deselected and item 2 selected, then the pager jumps to page 2
                             // without smooth scrolling.
                             if (size > currentIndex) {
-                                fragment.tabItems.get(currentIndex).selected = false;
-                                fragment.tabItems.get(position).selected = true;
+                                fragment.dataList.get(currentIndex).selected = false;
+                                fragment.dataList.get(position).selected = true;
                                 fragment.adapter.notifyDataSetChanged();
                             }
                         }

@@ -86,7 +86,7 @@ public final class MultiCancelListener implements DialogInterface.OnCancelListen
                 break;
             case 3:
                 VcallGiftCallback self3 = (VcallGiftCallback)this.target;
-                self3.host.dialog = null;
+                self3.host.pendingDialog = null;
                 break;
             default:
                 ChatCallActivity2 self4 = (ChatCallActivity2)this.target;

@@ -845,9 +845,9 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
             SendGiftTargetInfo info = new SendGiftTargetInfo();
             VCallUser user = giftTargetUser;
             info.face = user.face;
-            info.nickname = user.nickname;
-            info.uid = user.uid;
-            info.vid = roomId;
+            info.nickName = user.nickname;
+            info.userId = user.uid;
+            info.roomId = roomId;
             info.giftType = CommonsSDK.GiftType.VCALL;
             info.titleIcon = user.titleIcon;
             info.isAdmin = user.isAdmin;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import java.util.Objects;
 
-import app.core.HostApplication;
+import android.app.Application;
 import app.res.AssetHelper;
 import app.util.AppUtils;
 
@@ -54,7 +54,7 @@ public class LMAVShaderRuntime{
             path = TextBuilder.newBuilderWith(TextBuilder.concatStrings(AppUtils.getCacheDirPath(), "/"))
                     .append(path.substring(6)).toString();
         }else if(path.startsWith("assets:")){
-            HostApplication application = AppUtils.application;
+            Application application = AppUtils.application;
             String assetPath = path.substring(7);
             Objects.requireNonNull(application);
             return AssetHelper.loadBitmap(assetPath);

@@ -88,7 +88,7 @@ public class MessageDispatcher implements ThreadedQueue.Consumer2 {
                                 Cursor cursor = null;
                                 try {
                                     String table = MessageKeys.getKeyByType(11);
-                                    String[] columns = {MessageDao3.columnE};
+                                    String[] columns = {MessageDao3.columnContent};
                                     byte[] selection = {};
                                     byte[] selectionMask = {-27, -85};
                                     int selectionPos = 0;
@@ -134,15 +134,15 @@ public class MessageDispatcher implements ThreadedQueue.Consumer2 {
                                         ContentValues values = null;
                                         try {
                                             values = new ContentValues();
-                                            values.put(MessageDao3.columnI, Integer.valueOf(baseMessage.status));
-                                            values.put(MessageDao3.columnE, baseMessage.content);
-                                            values.put(MessageDao3.columnJ, Long.valueOf(baseMessage.createTime == 0 ? System.currentTimeMillis() : baseMessage.createTime));
-                                            values.put(MessageDao3.columnK, Long.valueOf(baseMessage.sendTime));
-                                            values.put(MessageDao3.columnH, Integer.valueOf(baseMessage.flag));
-                                            values.put(MessageDao3.columnF, baseMessage.extra);
-                                            values.put(MessageDao3.columnL, Integer.valueOf(baseMessage.readState));
-                                            values.put(MessageDao3.columnP, baseMessage.payload);
-                                            values.put(MessageDao3.columnQ, baseMessage.meta);
+                                            values.put(MessageDao3.columnStatus, Integer.valueOf(baseMessage.status));
+                                            values.put(MessageDao3.columnContent, baseMessage.content);
+                                            values.put(MessageDao3.columnCreateTime, Long.valueOf(baseMessage.createTime == 0 ? System.currentTimeMillis() : baseMessage.createTime));
+                                            values.put(MessageDao3.columnUpdateTime, Long.valueOf(baseMessage.sendTime));
+                                            values.put(MessageDao3.columnFlags, Integer.valueOf(baseMessage.flag));
+                                            values.put(MessageDao3.columnExtra, baseMessage.extra);
+                                            values.put(MessageDao3.columnReadState, Integer.valueOf(baseMessage.readState));
+                                            values.put(MessageDao3.columnAttachment, baseMessage.payload);
+                                            values.put(MessageDao3.columnSessionId, baseMessage.meta);
                                             String table = MessageKeys.getKeyByType(11);
                                             byte[] where = {};
                                             byte[] whereMask = {12, 30};
@@ -169,28 +169,28 @@ public class MessageDispatcher implements ThreadedQueue.Consumer2 {
                             } else {
                                 try {
                                     ContentValues values = new ContentValues();
-                                    values.put(MessageDao3.columnD, baseMessage.userId);
-                                    values.put(MessageDao3.columnE, baseMessage.content);
-                                    values.put(MessageDao3.columnI, Integer.valueOf(baseMessage.status));
-                                    values.put(MessageDao3.columnJ, Long.valueOf(baseMessage.createTime == 0 ? System.currentTimeMillis() : baseMessage.createTime));
-                                    values.put(MessageDao3.columnK, Long.valueOf(baseMessage.sendTime));
-                                    values.put(MessageDao3.columnH, Integer.valueOf(baseMessage.flag));
-                                    values.put(MessageDao3.columnF, baseMessage.extra);
-                                    values.put(MessageDao3.columnL, Integer.valueOf(baseMessage.readState));
-                                    values.put(MessageDao3.columnP, baseMessage.payload);
-                                    values.put(MessageDao3.columnQ, baseMessage.meta);
-                                    long[] lastTimes = instance.getLastTimes(baseMessage.userId);
+                                    values.put(MessageDao3.columnSender, baseMessage.userId);
+                                    values.put(MessageDao3.columnContent, baseMessage.content);
+                                    values.put(MessageDao3.columnStatus, Integer.valueOf(baseMessage.status));
+                                    values.put(MessageDao3.columnCreateTime, Long.valueOf(baseMessage.createTime == 0 ? System.currentTimeMillis() : baseMessage.createTime));
+                                    values.put(MessageDao3.columnUpdateTime, Long.valueOf(baseMessage.sendTime));
+                                    values.put(MessageDao3.columnFlags, Integer.valueOf(baseMessage.flag));
+                                    values.put(MessageDao3.columnExtra, baseMessage.extra);
+                                    values.put(MessageDao3.columnReadState, Integer.valueOf(baseMessage.readState));
+                                    values.put(MessageDao3.columnAttachment, baseMessage.payload);
+                                    values.put(MessageDao3.columnSessionId, baseMessage.meta);
+                                    long[] lastTimes = instance.lookupCachedId(baseMessage.userId);
                                     // a new time mark is written when the last one is unset or at least 15 minutes old
                                     if (lastTimes[1] == 0 || baseMessage.sendTime - lastTimes[1] >= 900000L) {
-                                        values.put(MessageDao3.columnM, (Integer) 1);
-                                        instance.saveLastTime(baseMessage.userId, baseMessage.sendTime);
+                                        values.put(MessageDao3.columnDirection, (Integer) 1);
+                                        instance.cacheId(baseMessage.userId, baseMessage.sendTime);
                                     } else {
-                                        values.put(MessageDao3.columnM, (Integer) 0);
+                                        values.put(MessageDao3.columnDirection, (Integer) 0);
                                     }
-                                    values.put(MessageDao3.columnS, baseMessage.msgId);
-                                    values.put(MessageDao3.columnG, Integer.valueOf(baseMessage.contentType));
+                                    values.put(MessageDao3.columnMsgId, baseMessage.msgId);
+                                    values.put(MessageDao3.columnType, Integer.valueOf(baseMessage.contentType));
                                     if (lastTimes[0] != 1) {
-                                        instance.saveLastTime(baseMessage.userId, lastTimes[1]);
+                                        instance.cacheId(baseMessage.userId, lastTimes[1]);
                                     }
                                     accessor.insert(MessageKeys.getKeyByType(11), values);
                                 } catch (Exception e) {

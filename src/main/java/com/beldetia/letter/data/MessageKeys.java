@@ -22,6 +22,19 @@ public class MessageKeys {
     public static final int numberA = Integer.parseInt(Logger2.codec.decode(new byte[]{}, new byte[]{}));
     public static final int numberB = Integer.parseInt(Logger2.codec.decode(new byte[]{}, new byte[]{}));
     public static final int numberC = Integer.parseInt(Logger2.codec.decode(new byte[]{}, new byte[]{}));
+    // The member roles are numberA and numberB; numberC is the level (and gender) an unreadable value falls back to
+    public static final int FIRST_LEVEL = numberA;
+    public static final int TYPE_A = numberA;
+    public static final int primaryType = numberA;
+    public static final int SECOND_LEVEL = numberB;
+    public static final int TYPE_B = numberB;
+    public static final int secondaryType = numberB;
+    public static final int DEFAULT_LEVEL = numberC;
+    public static final int defaultLevel = numberC;
+    public static final int LETTER_LEVEL = numberC;
+    public static final int DEFAULT_GENDER = numberC;
+    public static final int TYPE_TEXT = numberC;
+    public static final int defaultSenderId = numberC;
 
     public static String getKeyByType(int i) {
         String str;

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 public class PendingSyncCache {
     public static volatile PendingSyncCache instance;
-    public static boolean needsCleanup;
+    public static boolean limitReached;
     public final ArrayList<String> pendingIds = new ArrayList<>();
 
     public static PendingSyncCache getInstance() {
@@ -35,7 +35,7 @@ public class PendingSyncCache {
                 this.pendingIds.add(v);
             }
         }
-        needsCleanup = Preferences.getInstance(AppManager.application).getBoolean(Preferences.flagKey, false);
+        limitReached = Preferences.getInstance(AppManager.application).getBoolean(Preferences.flagKey, false);
     }
 
     public void addPending(String userId, int type) {
@@ -64,17 +64,17 @@ public class PendingSyncCache {
         long now = System.currentTimeMillis();
         long lastCleanup = Preferences.getInstance(AppManager.application).getLong(Preferences.timeKey, 0L);
         if (!forceCheck || now - lastCleanup >= 86400000L) {
-            if (needsCleanup || Preferences.getInstance(AppManager.application).getBoolean(Preferences.flagKey, false)) {
+            if (limitReached || Preferences.getInstance(AppManager.application).getBoolean(Preferences.flagKey, false)) {
                 int cap = ChatStore.getInstance().countUsers();
                 if (cap >= 1000) {
                     ChatStore.getInstance().upgradeTo(cap);
-                    needsCleanup = false;
+                    limitReached = false;
                     Preferences.getInstance(AppManager.application).putBoolean(Preferences.flagKey, false);
                 }
             }
             synchronized (this.pendingIds) {
                 if (!this.pendingIds.isEmpty()) {
-                    for (UserInfo u : ChatStore.getInstance().queryUsersByIds(this.pendingIds, -1, false, -1, -1)) {
+                    for (UserInfo u : ChatStore.getInstance().queryUsers(this.pendingIds, -1, false, -1, -1)) {
                         if (UserProfile.hasAudio(u.vipLevel)) {
                             this.pendingIds.remove(u.userId);
                         } else {

@@ -188,7 +188,7 @@ public class PureMsg implements Parcelable {
         userInfo.userId = (direction == 1 ? msg.receiverId : msg.senderId);
         userInfo.account = msg.account;
         try {
-            userInfo.level = Integer.parseInt(msg.level);
+            userInfo.level = msg.level;
         } catch (NumberFormatException ex) {
             userInfo.level = MessageKeys.defaultLevel;
         }
@@ -211,7 +211,7 @@ public class PureMsg implements Parcelable {
         userInfo.tagIndex = baseMessage.status != 1 ? 1 : 0;
         userInfo.remark = msg.remark;
         if (direction == 2) {
-            userInfo.badge = BeanUtil.parseBadge(msg);
+            userInfo.badge = BeanUtil.parseLetterExtra(msg);
         }
         if (direction == 1 && !TextUtils.isEmpty(msg.badgeJson)) {
             userInfo.badge = ThemeStyle.parse(msg.badgeJson);
@@ -259,7 +259,7 @@ public class PureMsg implements Parcelable {
         userInfo.userId = (direction == 1 ? msg.receiverId : msg.senderId);
         userInfo.account = msg.account;
         try {
-            userInfo.level = Integer.parseInt(msg.level);
+            userInfo.level = msg.level;
         } catch (NumberFormatException ex) {
             userInfo.level = MessageKeys.defaultLevel;
         }
@@ -353,7 +353,7 @@ public class PureMsg implements Parcelable {
                 @Override
                 public void run() {
                     Objects.requireNonNull((AppServiceImpl) AppManager.service);
-                    DiagnosticsReporter.instance.zipAndUploadLog();
+                    DiagnosticsReporter.INSTANCE.zipAndUploadLog();
                 }
             }, Logger2.codec.decode(new byte[]{}, new byte[]{}), 10);
         }

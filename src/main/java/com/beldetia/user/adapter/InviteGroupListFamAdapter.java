@@ -44,7 +44,9 @@ public class InviteGroupListFamAdapter extends RecyclerView.Adapter {
     public List<MyFamInfo> button_relations;
     public FamSelectListener listener;
 
-    public interface FamSelectListener {}
+    public interface FamSelectListener {
+        void onSelctFam(FamViewHolder holder);
+    }
 
     public InviteGroupListFamAdapter(Context context, List<MyFamInfo> list) {
         this.context = context;

@@ -272,7 +272,7 @@ public class GroupFra extends GroupBaseFrg {
         ArrayList<MyFamInfo> kingdomList = kingdomItems;
         KingdomListFrg kingdomFragment = new KingdomListFrg();
         Bundle kingdomArg = new Bundle();
-        kingdomArg.putParcelableArrayList(KingdomListFrg.listArgKey, kingdomList);
+        kingdomArg.putParcelableArrayList(KingdomListFrg.familyListKey, kingdomList);
         kingdomFragment.setArguments(kingdomArg);
         kingdomListFragment = kingdomFragment;
 
@@ -452,11 +452,11 @@ public class GroupFra extends GroupBaseFrg {
             this.notifyAdapters();
 
             boolean f = false;
-            if (itemParams.state == 1
-                    || (itemParams.state == 2 && !TextUtils.isEmpty(itemParams.text))) {
+            if (itemParams.posA == 1
+                    || (itemParams.posA == 2 && !TextUtils.isEmpty(itemParams.text))) {
                 f = true;
-            } else if (itemParams.state == 0) {
-                if (itemParams.mode == 1) {
+            } else if (itemParams.posA == 0) {
+                if (itemParams.extraH == 1) {
                     f = true;
                 }
             }

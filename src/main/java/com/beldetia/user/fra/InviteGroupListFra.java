@@ -38,7 +38,7 @@ public class InviteGroupListFra extends GroupBaseFrg{
 
     public InviteGroupListFamAdapter.FamSelectListener adapterListener = new InviteGroupListFamAdapter.FamSelectListener() {
         @Override
-        public void onSelctFam(InviteGroupListFamAdapter.FamHolder holder) {
+        public void onSelctFam(InviteGroupListFamAdapter.FamViewHolder holder) {
 
         }
     };
@@ -61,7 +61,7 @@ public class InviteGroupListFra extends GroupBaseFrg{
                     MyFamInfo item = new MyFamInfo();
                     famInfoList.add(0, item);
                 }
-                adapter.members = famInfoList;
+                adapter.button_relations = famInfoList;
                 adapter.notifyDataSetChanged();
                 isShow = famInfoList.size() == 0;
                 if (emptyView != null) {

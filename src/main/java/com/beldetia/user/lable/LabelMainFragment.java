@@ -230,7 +230,7 @@ public class LabelMainFragment extends HomeTabBaseFragment {
             try {
                 JSONArray array = new JSONArray(serverJson);
                 for (int i = 0; i < array.length(); i++) {
-                    serverTags.add(UpDrareLiaDataTag.fromJson(array.getJSONObject(i), true));
+                    serverTags.add(UpDrareLiaDataTag.parseTag(array.getJSONObject(i), true));
                 }
             } catch (JSONException e) {
                 // keep the tags parsed before the error
@@ -255,10 +255,10 @@ public class LabelMainFragment extends HomeTabBaseFragment {
                         if (jsonObject != null) {
                             UpDrareLiaDataTag tag = new UpDrareLiaDataTag();
                             StringDecoder tagDecoder = TagCryptoTables.tagDecoder;
-                            tag.id = jsonObject.optInt(tagDecoder.decode(new byte[]{}, new byte[]{93, 95}));
-                            tag.name = jsonObject.optString(tagDecoder.decode(new byte[]{}, new byte[]{}));
+                            tag.tagId = jsonObject.optInt(tagDecoder.decode(new byte[]{}, new byte[]{93, 95}));
+                            tag.label = jsonObject.optString(tagDecoder.decode(new byte[]{}, new byte[]{}));
                             tag.type = jsonObject.optInt(tagDecoder.decode(new byte[]{}, new byte[]{}));
-                            tag.order = jsonObject.optInt(tagDecoder.decode(new byte[]{}, new byte[]{}));
+                            tag.sequence = jsonObject.optInt(tagDecoder.decode(new byte[]{}, new byte[]{}));
                             tag.flag = jsonObject.optInt(tagDecoder.decode(new byte[]{}, new byte[]{}));
                             tag.level = jsonObject.optInt(tagDecoder.decode(new byte[]{}, new byte[]{}));
                             tag.key = jsonObject.optString(tagDecoder.decode(new byte[]{}, new byte[]{}));
@@ -269,14 +269,14 @@ public class LabelMainFragment extends HomeTabBaseFragment {
                                 tag.display = tagDecoder.decode(new byte[]{}, new byte[]{});
                             }
                             tag.highlighted = jsonObject.optInt(tagDecoder.decode(new byte[]{}, new byte[]{}), 0) == 1;
-                            if (!TextUtils.isEmpty(tag.name)) {
+                            if (!TextUtils.isEmpty(tag.label)) {
                                 JSONObject extraObject = jsonObject.optJSONObject(tagDecoder.decode(new byte[]{}, new byte[]{}));
                                 if (extraObject != null) {
                                     UpDrareLiaDataTag.ExtraInfo extraInfo = new UpDrareLiaDataTag.ExtraInfo();
-                                    extraInfo.title = extraObject.optString(tagDecoder.decode(new byte[]{}, new byte[]{}));
+                                    extraInfo.name = extraObject.optString(tagDecoder.decode(new byte[]{}, new byte[]{}));
                                     extraInfo.subtitle = extraObject.optString(tagDecoder.decode(new byte[]{}, new byte[]{}));
                                     extraInfo.url = extraObject.optString(tagDecoder.decode(new byte[]{}, new byte[]{}));
-                                    extraInfo.iconUrl = extraObject.optString(tagDecoder.decode(new byte[]{}, new byte[]{}));
+                                    extraInfo.icon = extraObject.optString(tagDecoder.decode(new byte[]{}, new byte[]{}));
                                 }
                                 if (!TextUtils.equals(tag.key, HomePageDataMgr.GATED_TAG_ID) || CommonsSDK.isTagEnabled()) {
                                     tag.position = position;
@@ -302,11 +302,11 @@ public class LabelMainFragment extends HomeTabBaseFragment {
         }
         if (!hasAllTag) {
             UpDrareLiaDataTag tag = new UpDrareLiaDataTag();
-            tag.id = -1;
+            tag.tagId = -1;
             tag.key = HomePageDataMgr.ALL_TAG_ID;
             tag.iconRes = R.drawable.coj;
             tag.highlighted = false;
-            tag.name = ResourceProvider.getInstance().getString(R.string.dzc);
+            tag.label = ResourceProvider.getInstance().getString(R.string.dzc);
             byte[] displayBytes = {};
             byte[] displayMask = {-45, -28};
             for (int i = 0, j = 0; i < 7; i++, j++) {

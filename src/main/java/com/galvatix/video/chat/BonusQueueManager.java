@@ -67,6 +67,8 @@ public class BonusQueueManager {
 
         public int progress = 0;
 
+        public int reportSource;
+
         public BonusItem() {
 
         }
@@ -210,6 +212,16 @@ public class BonusQueueManager {
         public String iconUrl;
         public String linkUrl;
         public String extra;
+        public String boxId;
+        public boolean success;
+        public int state;
+        public int extraState;
+        public int current;
+        public int total;
+        public int remaining;
+        public String rewardName;
+        public String rewardIcon;
+        public String rewardDesc;
 
         static {
             byte[] tempData = {-82, -25, -78, -8, -118, -26, -77, -31, -72, -3, -113, -22, -66, -32, -81, -21};

@@ -97,7 +97,7 @@ public class GiftSlotManager implements DefaultLifecycleObserver {
                     String title = giftInfo.getPageTitle();
                     // True only when the gift has animation info with loop set; it chooses between
                     // showing a hidden-message flow and opening the page.
-                    boolean isForever = giftInfo.animationInfo != null && giftInfo.animationInfo.loop;
+                    boolean isForever = giftInfo.info != null && giftInfo.info.loop;
 
                     // The room context must be an AnimationBusyListener whose adapter's room view
                     // is an AbstractLiveChatFragment; any other type throws ClassCastException here.

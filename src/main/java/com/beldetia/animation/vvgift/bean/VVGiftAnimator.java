@@ -96,8 +96,8 @@ public class VVGiftAnimator extends BaseVVGiftAnimator {
         String playFilePath;
         boolean hasPlayFile;
         boolean hasAnchorFile;
-        hasPlayFile = AppUtils.isFileNonEmpty(giftInfo.playFilePath);
-        hasAnchorFile = AppUtils.isFileNonEmpty(giftInfo.anchorFilePath);
+        hasPlayFile = AppUtils.isFileNonEmpty(giftInfo.name);
+        hasAnchorFile = AppUtils.isFileNonEmpty(giftInfo.path);
         if (!hasPlayFile || !hasAnchorFile) {
             code = hasPlayFile ? 1003 : 1002;
             AnimationSettings info = new AnimationSettings(code, this.useHardwareDecode);
@@ -117,10 +117,10 @@ public class VVGiftAnimator extends BaseVVGiftAnimator {
             LogHelper.logMessageWithTrace(logTag, new String(bytes, StandardCharsets.UTF_8), true);
             return;
         } else {
-            playFilePath = giftInfo.playFilePath;
+            playFilePath = giftInfo.name;
         }
-        String anchorFilePath = giftInfo.anchorFilePath;
-        this.config = GiftConfig.load(giftInfo.layoutConfig);
+        String anchorFilePath = giftInfo.path;
+        this.config = GiftConfig.load(giftInfo.md5);
         if (this.config == null) {
             this.config = new GiftConfig();
             byte[] bytes = {};
@@ -152,10 +152,10 @@ public class VVGiftAnimator extends BaseVVGiftAnimator {
             LogHelper.logDebug(logTag, new String(bytes, StandardCharsets.UTF_8), true);
         }
 
-        String resolvedJsonPath = giftInfo.logoConfigPath;
+        String resolvedJsonPath = giftInfo.version;
         List<ImageKeyInfo> imageKeys = giftInfo.imageKeys;
         DecodeType decodeType = giftInfo.decodeType;
-        String logicalKey = giftInfo.logicalKey;
+        String logicalKey = giftInfo.type;
         if (!this.hardwareCheckEnabled) {
             this.useHardwareDecode = false;
         } else {

@@ -132,7 +132,7 @@ public class InteractiveGameBannerCard extends BaseCard {
                                         // example, tags with ids [5, 9, 12] and tcId 9 give pos 1.
                                         if (tcId != -1) {
                                             for (int idx = 0, tc = adapter.tags.size(); idx < tc; ++idx) {
-                                                if (tcId == adapter.tags.get(idx).id) {
+                                                if (tcId == adapter.tags.get(idx).tagId) {
                                                     pos = idx;
                                                     break;
                                                 }

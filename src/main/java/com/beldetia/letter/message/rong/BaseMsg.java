@@ -11,6 +11,7 @@ import app.chat.input2.ChatResponseHandler;
 import codec.StringDecoder;
 import app.ads.query.ApplyAdapter;
 import app.crypto.XorCodec;
+import strings.Decoders;
 import app.dialog15.DebugFlags;
 import app.connection.FileLogger;
 import app.request13.SessionRequest;
@@ -322,35 +323,35 @@ public abstract class BaseMsg extends ListenerBase implements Parcelable {
     public String toString() {
         String params = "";
         if (DebugFlags.enabled) {
-            params = XorCodec.decode(new byte[]{}, new byte[]{}) + content
-                    + "'" + XorCodec.decode(new byte[]{}, new byte[]{}) + extraData
-                    + "'" + XorCodec.decode(new byte[]{}, new byte[]{}) + tag
-                    + "'" + XorCodec.decode(new byte[]{}, new byte[]{}) + type
-                    + XorCodec.decode(new byte[]{}, new byte[]{}) + flagged
-                    + XorCodec.decode(new byte[]{}, new byte[]{}) + userIds
-                    + XorCodec.decode(new byte[]{}, new byte[]{}) + avatarUrl
-                    + "'" + XorCodec.decode(new byte[]{}, new byte[]{}) + direction
-                    + XorCodec.decode(new byte[]{}, new byte[]{}) + convType
-                    + XorCodec.decode(new byte[]{}, new byte[]{}) + localPath
-                    + "'" + XorCodec.decode(new byte[]{}, new byte[]{}) + remotePath
-                    + "'" + XorCodec.decode(new byte[]{}, new byte[]{}) + mediaType
-                    + XorCodec.decode(new byte[]{}, new byte[]{}) + height
-                    + XorCodec.decode(new byte[]{}, new byte[]{}) + duration
-                    + XorCodec.decode(new byte[]{}, new byte[]{}) + progress
-                    + XorCodec.decode(new byte[]{}, new byte[]{}) + sendState
-                    + XorCodec.decode(new byte[]{}, new byte[]{}) + needResend
-                    + XorCodec.decode(new byte[]{}, new byte[]{}) + mediaSize
-                    + XorCodec.decode(new byte[]{}, new byte[]{}) + sendFlag
-                    + XorCodec.decode(new byte[]{}, new byte[]{}) + jsonData
-                    + XorCodec.decode(new byte[]{}, new byte[]{}) + length
-                    + XorCodec.decode(new byte[]{}, new byte[]{}) + msgListeners
-                    + XorCodec.decode(new byte[]{}, new byte[]{}) + groupListeners
-                    + XorCodec.decode(new byte[]{}, new byte[]{}) + mimeType
-                    + XorCodec.decode(new byte[]{}, new byte[]{}) + extraText
-                    + XorCodec.decode(new byte[]{}, new byte[]{}) + extraText2
-                    + XorCodec.decode(new byte[]{}, new byte[]{}) + signature
-                    + XorCodec.decode(new byte[]{}, new byte[]{}) + errorCode
-                    + XorCodec.decode(new byte[]{}, new byte[]{}) + getExtraFlags();
+            params = Decoders.codec.decode(new byte[]{}, new byte[]{}) + content
+                    + "'" + Decoders.codec.decode(new byte[]{}, new byte[]{}) + extraData
+                    + "'" + Decoders.codec.decode(new byte[]{}, new byte[]{}) + tag
+                    + "'" + Decoders.codec.decode(new byte[]{}, new byte[]{}) + type
+                    + Decoders.codec.decode(new byte[]{}, new byte[]{}) + flagged
+                    + Decoders.codec.decode(new byte[]{}, new byte[]{}) + userIds
+                    + Decoders.codec.decode(new byte[]{}, new byte[]{}) + avatarUrl
+                    + "'" + Decoders.codec.decode(new byte[]{}, new byte[]{}) + direction
+                    + Decoders.codec.decode(new byte[]{}, new byte[]{}) + convType
+                    + Decoders.codec.decode(new byte[]{}, new byte[]{}) + localPath
+                    + "'" + Decoders.codec.decode(new byte[]{}, new byte[]{}) + remotePath
+                    + "'" + Decoders.codec.decode(new byte[]{}, new byte[]{}) + mediaType
+                    + Decoders.codec.decode(new byte[]{}, new byte[]{}) + height
+                    + Decoders.codec.decode(new byte[]{}, new byte[]{}) + duration
+                    + Decoders.codec.decode(new byte[]{}, new byte[]{}) + progress
+                    + Decoders.codec.decode(new byte[]{}, new byte[]{}) + sendState
+                    + Decoders.codec.decode(new byte[]{}, new byte[]{}) + needResend
+                    + Decoders.codec.decode(new byte[]{}, new byte[]{}) + mediaSize
+                    + Decoders.codec.decode(new byte[]{}, new byte[]{}) + sendFlag
+                    + Decoders.codec.decode(new byte[]{}, new byte[]{}) + jsonData
+                    + Decoders.codec.decode(new byte[]{}, new byte[]{}) + length
+                    + Decoders.codec.decode(new byte[]{}, new byte[]{}) + msgListeners
+                    + Decoders.codec.decode(new byte[]{}, new byte[]{}) + groupListeners
+                    + Decoders.codec.decode(new byte[]{}, new byte[]{}) + mimeType
+                    + Decoders.codec.decode(new byte[]{}, new byte[]{}) + extraText
+                    + Decoders.codec.decode(new byte[]{}, new byte[]{}) + extraText2
+                    + Decoders.codec.decode(new byte[]{}, new byte[]{}) + signature
+                    + Decoders.codec.decode(new byte[]{}, new byte[]{}) + errorCode
+                    + Decoders.codec.decode(new byte[]{}, new byte[]{}) + getExtraFlags();
         }
 
         String contentPrefix = "";
@@ -358,20 +359,20 @@ public abstract class BaseMsg extends ListenerBase implements Parcelable {
             contentPrefix = content.substring(0, 1);
         }
         final StringBuilder sb = new StringBuilder();
-        sb.append(XorCodec.decode(new byte[]{}, new byte[]{})).append(senderId).append("'")
-                .append(XorCodec.decode(new byte[]{}, new byte[]{})).append(receiverId).append("'")
-                .append(XorCodec.decode(new byte[]{}, new byte[]{})).append(nickname).append("'")
-                .append(XorCodec.decode(new byte[]{}, new byte[]{})).append(title).append("'")
-                .append(XorCodec.decode(new byte[]{}, new byte[]{})).append(summary).append("'")
-                .append(XorCodec.decode(new byte[]{}, new byte[]{})).append(width)
-                .append(XorCodec.decode(new byte[]{}, new byte[]{})).append(readState)
-                .append(XorCodec.decode(new byte[]{}, new byte[]{})).append(contentPrefix)
-                .append(XorCodec.decode(new byte[]{}, new byte[]{})).append(messageId).append("'")
-                .append(XorCodec.decode(new byte[]{}, new byte[]{})).append(timestamp).append("'")
-                .append(XorCodec.decode(new byte[]{}, new byte[]{})).append(retryCount)
-                .append(XorCodec.decode(new byte[]{}, new byte[]{})).append(downloadState)
+        sb.append(Decoders.codec.decode(new byte[]{}, new byte[]{})).append(senderId).append("'")
+                .append(Decoders.codec.decode(new byte[]{}, new byte[]{})).append(receiverId).append("'")
+                .append(Decoders.codec.decode(new byte[]{}, new byte[]{})).append(nickname).append("'")
+                .append(Decoders.codec.decode(new byte[]{}, new byte[]{})).append(title).append("'")
+                .append(Decoders.codec.decode(new byte[]{}, new byte[]{})).append(summary).append("'")
+                .append(Decoders.codec.decode(new byte[]{}, new byte[]{})).append(width)
+                .append(Decoders.codec.decode(new byte[]{}, new byte[]{})).append(readState)
+                .append(Decoders.codec.decode(new byte[]{}, new byte[]{})).append(contentPrefix)
+                .append(Decoders.codec.decode(new byte[]{}, new byte[]{})).append(messageId).append("'")
+                .append(Decoders.codec.decode(new byte[]{}, new byte[]{})).append(timestamp).append("'")
+                .append(Decoders.codec.decode(new byte[]{}, new byte[]{})).append(retryCount)
+                .append(Decoders.codec.decode(new byte[]{}, new byte[]{})).append(downloadState)
                 .append(params)
-                .append(XorCodec.decode(new byte[]{}, new byte[]{})).append(getExtraFlags())
+                .append(Decoders.codec.decode(new byte[]{}, new byte[]{})).append(getExtraFlags())
                 .append("}");
         return sb.toString();
     }

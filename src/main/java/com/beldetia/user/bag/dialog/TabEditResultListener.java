@@ -34,7 +34,7 @@ public class TabEditResultListener implements ResultCallback {
                     if (callback != null) {
                         // The callback must be a DrataNixEditHolder for this cast to succeed.
                         ArticleListFragment fragment = ((DrataNixEditHolder) callback).fragment;
-                        fragment.refreshTabs();
+                        fragment.loadData();
                         ToastUtils.showToast(dialog.dialogContext, R.string.iqo, Toast.LENGTH_SHORT);
                     }
                     dialog.dismiss();

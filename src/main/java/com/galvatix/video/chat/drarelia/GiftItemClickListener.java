@@ -30,7 +30,7 @@ public class GiftItemClickListener implements View.OnClickListener {
             // a null tag.
             if (tag != null && (tag instanceof DrareLiaItem)) {
                 DrareLiaItem drareLiaItem = (DrareLiaItem) tag;
-                UpDrareLiaDialog.TitleListener titleListener = this.adapter.callback;
+                UpDrareLiaDialog.DialogCallback titleListener = this.adapter.callback;
                 if (!(titleListener == null || drareLiaItem == null)) {
                     // The adapter's callback must be an UpDrareLiaListener, or this cast
                     // throws.

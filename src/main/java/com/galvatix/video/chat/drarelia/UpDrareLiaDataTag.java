@@ -30,6 +30,15 @@ public class UpDrareLiaDataTag implements Parcelable {
     public String description;
     public boolean visible = true;
     public int rank = 0;
+    public int type;
+    public int flag;
+    public String key;
+    public String image;
+    public int iconRes;
+    public String display;
+    public boolean highlighted;
+    public int position;
+    public boolean marked;
 
     public static class ExtraInfo implements Parcelable {
         public String name;

@@ -781,35 +781,7 @@ public class MsgInputFragment extends BaseFra implements View.OnClickListener {
         profileEmpty = view.findViewById(R.id.caq);
         boardPager = view.findViewById(R.id.bzo);
 
-        boardPager.setOnFansBoardListener(new BoardPagerView.OnFansBoardListener() {
-            @Override
-            public void onSend() {
-            }
-
-            @Override
-            public void onViewRank() {
-            }
-
-            @Override
-            public void onRefuse() {
-            }
-
-            @Override
-            public void onLoginDenied() {
-            }
-
-            @Override
-            public void onProfileAvatarClick(boolean isMe, SessionRecord record) {
-            }
-
-            @Override
-            public void onFreeGiftClick(String type) {
-            }
-
-            @Override
-            public void onOpenSubscription(String url) {
-            }
-        });
+        boardPager.setOnFansBoardListener(new BoardListener(this));
         boardPager.setHostId(groupId);
         profileInput.setOnClickListener(this);
         profileEmpty.setOnClickListener(this);
@@ -1229,6 +1201,43 @@ public class MsgInputFragment extends BaseFra implements View.OnClickListener {
 
         public AdminItemListener(MsgInputFragment fragment) {
             this.fragment = fragment;
+        }
+    }
+
+    /** The fans board of the input panel; its owner is reached through this$0. */
+    public static class BoardListener implements BoardPagerView.OnFansBoardListener {
+        public final MsgInputFragment this$0;
+
+        public BoardListener(MsgInputFragment fragment) {
+            this$0 = fragment;
+        }
+
+        @Override
+        public void onSend() {
+        }
+
+        @Override
+        public void onViewRank() {
+        }
+
+        @Override
+        public void onRefuse() {
+        }
+
+        @Override
+        public void onLoginDenied() {
+        }
+
+        @Override
+        public void onProfileAvatarClick(boolean isMe, SessionRecord record) {
+        }
+
+        @Override
+        public void onFreeGiftClick(String type) {
+        }
+
+        @Override
+        public void onOpenSubscription(String url) {
         }
     }
 }

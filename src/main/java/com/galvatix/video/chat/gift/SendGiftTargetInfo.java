@@ -37,6 +37,16 @@ public class SendGiftTargetInfo implements Parcelable {
     public String broadcast;
     public boolean selected;
     public boolean checked;
+    public String avatarUrl;
+    public String badgeUrl;
+    public String face;
+    public String titleIcon;
+    public boolean isAdmin;
+    public boolean isSuperAdmin;
+    public int vipType;
+    public long level;
+    public String labelId;
+    public String extraId;
 
     @Override
     public int describeContents() {

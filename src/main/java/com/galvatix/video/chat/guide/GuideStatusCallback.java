@@ -3,6 +3,7 @@ package com.galvatix.video.chat.guide;
 /** Status listener of the new host's guide mask; it keeps the guide's stage in its manager. */
 public class GuideStatusCallback implements NewHostGuideMaskView.GuideStatusListener {
     public final GuideManager manager;
+    public String currentTag;
 
     public GuideStatusCallback(GuideManager manager) {
         this.manager = manager;
@@ -12,5 +13,16 @@ public class GuideStatusCallback implements NewHostGuideMaskView.GuideStatusList
     public void onGuideFinished() {
         manager.finishGuide();
         manager.maskView = null;
+    }
+
+    @Override
+    public void onGuideTagChanged(String tag) {
+        currentTag = tag;
+    }
+
+    /** A target missing from the room ends the guide there. */
+    @Override
+    public void onTargetNotFound(String tag) {
+        onGuideFinished();
     }
 }

@@ -33,12 +33,10 @@ class NewHostGuideMaskView(
 
     @JvmField var mCornerRadiusX: Float = 0f
     @JvmField var mCornerRadiusY: Float = 0f
-    @JvmField var mTargetRect: RectF? = null
     @JvmField var mHighlightPadding: Float = 0f
     @JvmField var mDownX: Float = 0f
     @JvmField var mDownY: Float = 0f
     @JvmField var mMaskView: NewHostGuideView? = null
-    @JvmField var mGuideStatusListener: GuideStatusListener? = null
 
     init {
         // XOR-decode the obfuscated log tag
@@ -77,7 +75,7 @@ class NewHostGuideMaskView(
             keyIndex++
         }
         val message = String(messageBytes, Charsets.UTF_8)
-        FileLogger.log(ChatListener.TAG, message)
+        FileLogger.log(GuideConstants.TAG, message)
     }
 
     override fun getMaskView(): View {
@@ -114,7 +112,7 @@ class NewHostGuideMaskView(
     }
 
     fun setGuideStatusListener(listener: GuideStatusListener) {
-        mGuideStatusListener = listener
+        guideStatusListener = listener
     }
 
     fun resolveTargetTag(tag: String?, direction: Int, oldTag: String?): String {
@@ -162,7 +160,7 @@ class NewHostGuideMaskView(
     }
 
     private fun continueNextGuide(nextTag: String) {
-        mTargetRect = null
+        targetRect = null
         mOldTargetTag = mTargetTag
         showGuide(nextTag)
         mMaskView?.let {
@@ -177,7 +175,7 @@ class NewHostGuideMaskView(
                 }
             }
         }
-        FileLogger.log(ChatListener.TAG, "continueNextGuide=" + mTargetTag)
+        FileLogger.log(GuideConstants.TAG, "continueNextGuide=" + mTargetTag)
     }
 
     private inner class MaskGuideView(context: Context) : NewHostGuideView(context) {
@@ -196,7 +194,7 @@ class NewHostGuideMaskView(
             mHeight = getMeasuredHeight().toFloat()
             val decoder = CryptoTables.DECODER
             if (mTargetTag == decoder.decode(byteArrayOf(), byteArrayOf())) {
-                mChildView = getChildViewByTargetTag(mTargetTag)
+                mChildView = getGuideView(mTargetTag)
                 mLeftX = mLeftX + mHighlightPadding
                 mTopY = targetOnScreenY.toFloat()
                 mRightX = mLeftX + targetWidth - -mHighlightPadding
@@ -206,7 +204,7 @@ class NewHostGuideMaskView(
                 || mTargetTag == decoder.decode(byteArrayOf(), byteArrayOf())
                 || mTargetTag == decoder.decode(byteArrayOf(), byteArrayOf())
             ) {
-                mHighlightRect = mTargetRect
+                mHighlightRect = targetRect
             }
             mHighlightRect?.let { highlightRect ->
                 mChildView?.let { childView ->
@@ -250,9 +248,7 @@ class NewHostGuideMaskView(
             if (mHighlightRect == null) {
                 super.draw(canvas)
             } else {
-                if (mGuideStatusListener != null) {
-                    (mGuideStatusListener as GuideStatusListenerImpl).onGuideTagChanged(mTargetTag)
-                }
+                (guideStatusListener as? HostGuideStatusHandler)?.onGuideTagChanged(mTargetTag)
                 if (mTargetTag == decoder.decode(byteArrayOf(), byteArrayOf())) {
                     onClick()
                 } else {
@@ -296,7 +292,7 @@ class NewHostGuideMaskView(
         }
     }
 
-    interface GuideStatusListener
+    interface GuideStatusListener : HostGuideStatusHandler
 
     companion object {
         @JvmField

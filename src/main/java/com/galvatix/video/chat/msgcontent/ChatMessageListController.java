@@ -303,7 +303,6 @@ import app.chatstyle.CmMessageTagged;
 import delegate.ChatListDelegate;
 import com.app.immsg.msg.BlankMessageContent;
 import com.galvatix.video.chat.vcall.followguide.LMVCallFollowGuidePresenter;
-import com.galvatix.video.chat.vcall.followguide.LMVCallFollowGuidePresenter$DelayEndCallback;
 
 /**
  * Holds the list-wide state that the tag helpers and the inner view holders share, such as the
@@ -1759,7 +1758,7 @@ public class ChatMessageListController {
                 int res = ChatBubbleStyle.frameResource(messageInfo);
                 itemRoot.setBackgroundResource(res);
             }
-            this.textColor = ChatBubbleStyle.bubbleTextColor(messageInfo);
+            this.textColor = ChatBubbleStyle.textColor(messageInfo);
             contentView.setPadding(p.left, p.top, p.right, p.bottom);
             contentView.setTextSize(13.0F);
             contentView.setTextColor(this.textColor);
@@ -1877,7 +1876,7 @@ public class ChatMessageListController {
                 int res = ChatBubbleStyle.frameResource(messageInfo);
                 itemRoot.setBackgroundResource(res);
             }
-            this.textColor = ChatBubbleStyle.bubbleTextColor(messageInfo);
+            this.textColor = ChatBubbleStyle.textColor(messageInfo);
 
             int framePadding = ChatBubbleStyle.STROKE_WIDTH;
             contentView.setBackgroundResource(R.drawable.arj);
@@ -1955,7 +1954,7 @@ public class ChatMessageListController {
 
         @Override
         public void reset() {
-            textColor = ChatBubbleStyle.bubbleTextColor(messageInfo);
+            textColor = ChatBubbleStyle.textColor(messageInfo);
         }
 
         @Override
@@ -2065,30 +2064,30 @@ public class ChatMessageListController {
     public abstract class BaseMessageHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
 
         public MessageContent content;
-        public View bubbleView;
-        public View secondView;
+        public View rowView;
+        public View containerView;
         public EmojiTextView contentView;
         public StyleInfo messageInfo;
-        public int bubbleTextColor;
+        public int textColor;
 
         /**
-         * Two-view form: the item root becomes bubbleView and the second view is kept as
-         * secondView.
+         * Two-view form: the item root becomes rowView and the second view is kept as
+         * containerView.
          */
         public BaseMessageHolder(final View rootView, View linearLayoutChatMsg) {
             super(rootView);
-            bubbleView = rootView;
-            secondView = linearLayoutChatMsg;
+            rowView = rootView;
+            containerView = linearLayoutChatMsg;
         }
 
         /**
-         * Single-view form: the item itself is the bubble, and there is no second view.
+         * Single-view form: the item itself is the bubble and its own container.
          */
         public BaseMessageHolder(View itemView) {
             super(itemView);
 
-            bubbleView = itemView;
-            secondView = null;
+            rowView = itemView;
+            containerView = itemView;
 
         }
 
@@ -2342,24 +2341,24 @@ public class ChatMessageListController {
             Rect bubbleLayout = ChatBubbleStyle.bubblePadding(messageInfo);
 
             // apply bubble padding
-            bubbleView.setPadding(bubbleLayout.left, bubbleLayout.top, bubbleLayout.right, bubbleLayout.bottom);
+            rowView.setPadding(bubbleLayout.left, bubbleLayout.top, bubbleLayout.right, bubbleLayout.bottom);
 
             // Listeners are attached on every reset; setting them again replaces the old ones
             // rather than adding more.
-            bubbleView.setOnClickListener(this);
-            bubbleView.setOnLongClickListener(this);
+            rowView.setOnClickListener(this);
+            rowView.setOnLongClickListener(this);
 
             // set bubble background
             Drawable frame = ChatBubbleStyle.bubbleBackground(messageInfo);
             // A drawable from the style wins; otherwise the style's frame resource id is used.
             if (frame != null) {
-                bubbleView.setBackground(frame);
+                rowView.setBackground(frame);
             } else {
                 int frameRes = ChatBubbleStyle.frameResource(messageInfo);
-                bubbleView.setBackgroundResource(frameRes);
+                rowView.setBackgroundResource(frameRes);
             }
             // Stored for later use when text is colored; reset itself does not apply it.
-            bubbleTextColor = ChatBubbleStyle.bubbleTextColor(messageInfo);
+            textColor = ChatBubbleStyle.textColor(messageInfo);
 
             // Clears what a previous message left on a recycled row: background, tag, padding,
             // single-line mode and ellipsizing. It then sets the text size to 13sp.
@@ -3215,7 +3214,7 @@ public class ChatMessageListController {
             // Index 0 of the flags drives badgeGroup and index 1 drives badgeView.
             boolean badgeVisible = ChatBubbleStyle.visibilityFlags(this.messageInfo)[0];
             boolean giftVisible = ChatBubbleStyle.visibilityFlags(this.messageInfo)[1];
-            this.textColor = ChatBubbleStyle.bubbleTextColor(this.messageInfo);
+            this.textColor = ChatBubbleStyle.textColor(this.messageInfo);
 
             // Background priority is imageUrl first, then fallbackUrl when useFallback is set and
             // EventState is not active, then a style drawable, then a frame resource. In the two
@@ -3501,11 +3500,11 @@ public class ChatMessageListController {
                     String shownText = this.detailText.substring(shareContent.getMyName().length());
                     ChatMessageListController.showMessage(ChatMessageListController.this, this.contentView, shareContent, shownText, shareContent.getMyName(), this.textColor);
                 } else {
-                    this.clickView.setClickable(true);
+                    this.rowView.setClickable(true);
                     this.avatarImage.setImageResource(R.drawable.gqx);
-                    // The click listener is built around this holder and attached to clickView,
+                    // The click listener is built around this holder and attached to rowView,
                     // not to the avatar image.
-                    this.clickView.setOnClickListener(new EventPostClickListener(this));
+                    this.rowView.setOnClickListener(new EventPostClickListener(this));
                     // The configured guide text wins; an empty or missing value falls back to the
                     // jau string.
                     String guideText = ConfigKeys.getStoredValue(2);
@@ -4690,7 +4689,7 @@ public class ChatMessageListController {
                     break;
             }
             String imgUrl = scheme.wrap(urlPrefix.append(iconRes).toString());
-            ChatMessageListController.this.bindContentItem(contentView, praise, text, praise.getName(), this.color, imgUrl,
+            ChatMessageListController.this.bindContentItem(contentView, praise, text, praise.getName(), this.textColor, imgUrl,
                     codec.decode(new byte[]{}, new byte[]{}), SECONDARY_COLOR);
         }
 
@@ -4715,7 +4714,7 @@ public class ChatMessageListController {
             String goodsName = msg.getGoodsName();
             String goodsImg = msg.getGiftImage();
             String html = ResourceProvider.getInstance().getFormattedString(R.string.hcq, name, description, goodsName);
-            int color = this.color;
+            int color = this.textColor;
             SpannableStringBuilder spanText = new SpannableStringBuilder(html);
             spanText.setSpan(new ForegroundColorSpan(color), 0, html.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             contentView.setAppText(spanText);
@@ -4791,7 +4790,7 @@ public class ChatMessageListController {
 
         @Override
         public void reset() {
-            color = ChatBubbleStyle.bubbleTextColor(messageInfo);
+            color = ChatBubbleStyle.textColor(messageInfo);
             paddingStart = ChatBubbleStyle.nameColor(messageInfo);
             buttonTextSize = ChatBubbleStyle.iconSize(messageInfo);
 
@@ -4989,8 +4988,8 @@ public class ChatMessageListController {
                 contentView.setAppText(from.getContent());
                 // The content area is made non-clickable and disabled, so only the action view
                 // responds. Its clicks go to this holder's own onClick.
-                clickView.setClickable(false);
-                clickView.setEnabled(false);
+                actionView.setClickable(false);
+                actionView.setEnabled(false);
                 actionView.setOnClickListener(this);
                 // Reported on every bind, so scrolling the row back into view reports it again.
                 from.reportShow(roomId);
@@ -5004,8 +5003,8 @@ public class ChatMessageListController {
                 contentView.setVisibility(View.VISIBLE);
                 buttonContent.setAppText(from.getBtnText());
                 contentView.setAppText(from.getText());
-                clickView.setClickable(false);
-                clickView.setEnabled(false);
+                actionView.setClickable(false);
+                actionView.setEnabled(false);
                 actionView.setOnClickListener(this);
                 from.reportShow(roomId);
             } else if (content instanceof GetFansTagMsgContent) {
@@ -5033,7 +5032,7 @@ public class ChatMessageListController {
                         des = ResourceProvider.getInstance().getFormattedString(R.string.iq, mmc.getAdminName());
                     }
                     // Uses a single shared listener instance rather than one built per message.
-                    clickView.setOnClickListener(GuideClickListener.guideClickFirst);
+                    actionView.setOnClickListener(GuideClickListener.guideClickFirst);
                     buttonContent.setAppText(R.string.iss);
                     iconView.setImageResource(R.drawable.fkc);
                     contentView.setAppText(des);
@@ -5236,7 +5235,7 @@ public class ChatMessageListController {
                 }
                 // The content area and the action view get separate handlers: a router with code
                 // 19 on one, a dedicated listener on the other.
-                clickView.setOnClickListener(new ClickRouter(assistanceTaskMsgContent, 19));
+                actionView.setOnClickListener(new ClickRouter(assistanceTaskMsgContent, 19));
                 actionView.setOnClickListener(new AnchorAssistanceClickListener(this, assistanceTaskMsgContent));
             } else if (content instanceof AnchorLevelUpMsgContent) {
                 AnchorLevelUpMsgContent levelUpMsgContent = (AnchorLevelUpMsgContent) content;
@@ -5367,8 +5366,8 @@ public class ChatMessageListController {
                 contentView.setAppText(nsomc.getText());
                 // The content area is disabled, so only the action view, handled by this holder,
                 // reacts to taps.
-                clickView.setClickable(false);
-                clickView.setEnabled(false);
+                actionView.setClickable(false);
+                actionView.setEnabled(false);
                 actionView.setOnClickListener(this);
                 // Types 4 and 5 get the adl text color.
                 if (nsomc.getType() == 4 || nsomc.getType() == 5) {
@@ -5399,7 +5398,7 @@ public class ChatMessageListController {
                 buttonContent.setAppText(msgContent.getButton());
                 // The content area routes through ClickRouter with code 18, and the action view
                 // gets its own listener.
-                clickView.setOnClickListener(new ClickRouter(msgContent, 18));
+                actionView.setOnClickListener(new ClickRouter(msgContent, 18));
                 actionView.setOnClickListener(new PrivatePayLiveUpClickListener(this, msgContent));
             } else if (content instanceof PartyTaskPriceMsgContent) {
                 PartyTaskPriceMsgContent partyTaskPriceMsgContent = (PartyTaskPriceMsgContent) content;
@@ -5418,8 +5417,8 @@ public class ChatMessageListController {
                 buttonContent.setAppText(msgContent.getBtnText());
                 contentView.setAppText(msgContent.getText());
                 // Same text-plus-button pattern as the guide text branch, but no icon is set here.
-                clickView.setClickable(false);
-                clickView.setEnabled(false);
+                actionView.setClickable(false);
+                actionView.setEnabled(false);
                 actionView.setOnClickListener(this);
             } else if (content instanceof SubscriptionGuideContent) {
                 SubscriptionGuideContent msgContent = (SubscriptionGuideContent) content;
@@ -5427,8 +5426,8 @@ public class ChatMessageListController {
                 // Needs dialogHelper set. The format receives the anchor's nickname and the
                 // message's subscription count.
                 contentView.setAppText(ResourceProvider.getInstance().getFormattedString(R.string.jos, dialogHelper.nickname, msgContent.subscriptionNum));
-                clickView.setClickable(false);
-                clickView.setEnabled(false);
+                actionView.setClickable(false);
+                actionView.setEnabled(false);
                 actionView.setOnClickListener(new SubscriptionGuideClickListener(this, msgContent));
                 buttonGroup.setVisibility(View.VISIBLE);
                 iconView.setImageResource(R.drawable.gup);
@@ -5796,8 +5795,8 @@ public class ChatMessageListController {
 
         @Override
         public void reset() {
-            bubbleTextColor = ChatBubbleStyle.bubbleTextColor(messageInfo);
-            messageView.setTextColor(bubbleTextColor);
+            textColor = ChatBubbleStyle.textColor(messageInfo);
+            messageView.setTextColor(textColor);
         }
 
         @Override
@@ -5850,7 +5849,7 @@ public class ChatMessageListController {
 
         @Override
         public void reset() {
-            bubbleTextColor = ChatBubbleStyle.bubbleTextColor(messageInfo);
+            textColor = ChatBubbleStyle.textColor(messageInfo);
             buttonTextColor = ChatBubbleStyle.nameColor(messageInfo);
             buttonTextSize = ChatBubbleStyle.iconSize(messageInfo);
             int strokeWidth = ChatBubbleStyle.STROKE_WIDTH;
@@ -6189,14 +6188,14 @@ public class ChatMessageListController {
                     // A full-list notify redraws every row, not just the removed position.
                     notifyDataSetChanged();
                 }
-                ApolloTaskMsgContent.DelayEndCall delayEndCall = followTask.getDelayEndCall();
+                ApolloTaskMsgContent.DelayEndCallback delayEndCall = followTask.getDelayEndCall();
                 followTask.getId();
                 // the delay-end callback belongs to the follow guide presenter
-                LMVCallFollowGuidePresenter presenter = ((LMVCallFollowGuidePresenter$DelayEndCallback) delayEndCall).this$0;
-                // delayPending is cleared before refreshGuide is called, so the refresh runs with
-                // the flag already false.
-                presenter.delayPending = false;
-                presenter.refreshGuide();
+                LMVCallFollowGuidePresenter presenter = ((LMVCallFollowGuidePresenter.FollowDelayEndCall) delayEndCall).this$0;
+                // delayTaskPending is cleared before onDelayTaskEnd is called, so the next task runs
+                // with the flag already false.
+                presenter.delayTaskPending = false;
+                presenter.onDelayTaskEnd();
             }
             guideShowing = false;
         }

@@ -98,7 +98,7 @@ public class PrivateLivePayDialog extends LMDialogFragmentProxy implements View.
      * Only ever used after a cast to PrivatePayLiveWatcherController.DialogListener in onClick.
      * When it is null, close just dismisses and the pay and subscription rows do nothing.
      */
-    public ChatListener listener;
+    public PrivatePayLiveWatcherController.DialogListener listener;
     /**
      * Seconds already streamed. It is seeded from the bean in initView and advanced by
      * tickRunnable.
@@ -251,7 +251,7 @@ public class PrivateLivePayDialog extends LMDialogFragmentProxy implements View.
                     PrivatePayLiveWatcherController controller = dialogListener.controller;
                     GiftItem gift = dialogListener.gift;
                     // Without live info there is no request and no onPayClicked notification.
-                    if (controller.liveInfo != null) {
+                    if (controller.liveInfo != null && gift != null) {
                         PrivatePayLiveWatcherController.PayStateListener stateListener = controller.payStateListener;
                         if (stateListener != null) {
                             stateListener.onPayClicked();

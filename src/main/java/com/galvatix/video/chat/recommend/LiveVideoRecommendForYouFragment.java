@@ -192,7 +192,7 @@ public class LiveVideoRecommendForYouFragment extends TimedRefreshFragment imple
                             } else {
                                 HostCallback callback1 = hostCallback;
                                 if (callback1 != null) {
-                                    ((RecommendFragmentBinder) callback1).owner.exitCurrentRoom();
+                                    ((RecommendFragmentBinder) callback1).owner.finish();
                                 }
                                 GameItem game = new GameItem("");
                                 game.jsonHolder.access_vid(extra, 2);

@@ -150,9 +150,9 @@ public class LMCommonSlotAnimation extends BaseSlotAnimation
             mThanksHintView.setVisibility(View.GONE);
         }
         if (mImgProfileHead != null) {
-            mImgProfileHead.loadAvatar(this.gift.getAvatarUrl(), R.drawable.bzd);
+            mImgProfileHead.loadAvatar(this.gift.getInfoTitle(), R.drawable.bzd);
         }
-        final boolean isValid = GiftAnimUtils.shouldAnimate(gift.category, gift.getSteps(), false, this.gift.isBroadcast());
+        final boolean isValid = GiftAnimUtils.shouldAnimate(gift.type, gift.getSteps(), false, this.gift.isBroadcast());
         if (mShapeGiftImg != null) {
             int level = GiftAnimUtils.getTier(gift);
             if (level > 0) {
@@ -162,8 +162,8 @@ public class LMCommonSlotAnimation extends BaseSlotAnimation
             mShapeGiftImg.setTag(gift);
         }
         if (txtGiftName != null) {
-            if (gift.getGiftType() == CommonsSDK.GiftType.VCALL && !TextUtils.isEmpty(gift.getCallName())) {
-                txtGiftName.setText(gift.getCallName());
+            if (gift.getGiftType() == CommonsSDK.GiftType.VCALL && !TextUtils.isEmpty(gift.getExtraPath())) {
+                txtGiftName.setText(gift.getExtraPath());
             } else {
                 txtGiftName.setText(gift.getName());
             }
@@ -382,7 +382,7 @@ public class LMCommonSlotAnimation extends BaseSlotAnimation
             return;
         }
         giftBg.setVisibility(View.GONE);
-        boolean isValid = GiftAnimUtils.shouldAnimate(gift.category, gift.getSteps(), false, gift.isBroadcast());
+        boolean isValid = GiftAnimUtils.shouldAnimate(gift.type, gift.getSteps(), false, gift.isBroadcast());
         if (isValid && ramadoganTxtBg != null) {
             ramadoganTxtBg.setVisibility(View.VISIBLE);
         }

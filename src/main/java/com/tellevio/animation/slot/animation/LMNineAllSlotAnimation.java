@@ -179,8 +179,8 @@ public class LMNineAllSlotAnimation extends BaseSlotAnimation {
                 listenerBinding.listener.onAnimationCancel(null);
             } else {
                 // 加入等待队列，空闲时开始播放
-                if (slotQueueRenderer.pending.size() < 200) {
-                    slotQueueRenderer.pending.add(listenerBinding);
+                if (slotQueueRenderer.queue.size() < 200) {
+                    slotQueueRenderer.queue.add(listenerBinding);
                 }
                 // Only the caller that flips running from false to true starts playNext; while it
                 // is true, new bindings just wait in pending.

@@ -137,7 +137,7 @@ public class LMNineAllSlotV2Animation extends BaseSlotAnimation {
         slotState.status = LMSlotAnimationStatus.SLID_IN;
 
         // 解析礼物图片
-        Object giftUrl = gift.url;
+        Object giftUrl = gift.getImageUrl();
         // A gift URL that is not a non-empty String ends the animation immediately without loading
         // anything.
         if (!(giftUrl instanceof String)) {

@@ -228,7 +228,7 @@ public class LMNineFlySlotAnimation extends BaseSlotAnimation {
             return;
         }
         tag_tv_layout.setVisibility(View.GONE);
-        if (GiftAnimUtils.shouldAnimate(gift.tier, gift.getSteps(), true, gift.isBroadcast()) && tv_name != null) {
+        if (GiftAnimUtils.shouldAnimate(gift.type, gift.getSteps(), true, gift.isBroadcast()) && tv_name != null) {
             tv_name.setVisibility(View.VISIBLE);
         }
         tv_count.setVisibility(View.VISIBLE);
@@ -328,7 +328,7 @@ public class LMNineFlySlotAnimation extends BaseSlotAnimation {
                                 codec.decode(new byte[]{}, new byte[]{}) + findRect, true);
                     }
                     if (giftView.isReady() && giftView.hasValidRects() && giftView.targetRect != null && giftView.visibleRect != null) {
-                        GiftData giftData = giftView.giftData;
+                        GiftData giftData = giftView.giftInfo;
                         if (giftData != null && !TextUtils.isEmpty(giftData.imageUrl) && giftView.giftView.getVisibility() != View.VISIBLE) {
                             //准备动画数据
                             giftView.giftView.setVisibility(View.VISIBLE);
@@ -400,11 +400,11 @@ public class LMNineFlySlotAnimation extends BaseSlotAnimation {
         StrokeTextView tv_step = container.findViewById(R.id.cyw);
         ViewGroup stay_container = container.findViewById(R.id.gty);
         if (iv_avatar != null) {
-            String avatarUrl = gift.getAvatarUrl();
+            String avatarUrl = gift.getInfoTitle();
             AvatarView.Scene scene = AvatarView.Scene.DEFAULT;
             iv_avatar.loadAvatarUrl(avatarUrl, R.drawable.bzd);
         }
-        boolean multi = GiftAnimUtils.shouldAnimate(gift.tier, gift.getSteps(), true, gift.isBroadcast());
+        boolean multi = GiftAnimUtils.shouldAnimate(gift.type, gift.getSteps(), true, gift.isBroadcast());
         if (receiver_avatar != null) {
             int tier = GiftAnimUtils.getTier(gift);
             if (tier > 0) {
@@ -414,8 +414,8 @@ public class LMNineFlySlotAnimation extends BaseSlotAnimation {
             receiver_avatar.setTag(gift);
         }
         if (tv_name != null) {
-            if (gift.getGiftType() == CommonsSDK.GiftType.VCALL && !TextUtils.isEmpty(gift.getVcallText())) {
-                tv_name.setText(gift.getVcallText());
+            if (gift.getGiftType() == CommonsSDK.GiftType.VCALL && !TextUtils.isEmpty(gift.getExtraPath())) {
+                tv_name.setText(gift.getExtraPath());
             } else {
                 tv_name.setText(gift.getName());
             }
@@ -423,7 +423,7 @@ public class LMNineFlySlotAnimation extends BaseSlotAnimation {
 
         String img_url = gift.getImageUrl();
         if (TextUtils.isEmpty(img_url)) {
-            img_url = gift.config.fallbackUrl;
+            img_url = gift.getState().fallbackUrl;
         }
         gift_image.setVisibility(View.VISIBLE);
         gift_image.loadUrlWithFallback(img_url, R.drawable.bql);

@@ -82,7 +82,7 @@ public class LMNineSlotAnimation extends BaseSlotAnimation {
         StrokeTextView hitNumTextView = (StrokeTextView) container.findViewById(R.id.hit_num);
         container.findViewById(R.id.slot_header).setVisibility(View.GONE);
         hitNumTextView.setVisibility(View.VISIBLE);
-        Rect destRect = queryRect(gift.getReceiverId(), false);
+        Rect destRect = queryRect(gift.getExtraName(), false);
         // The slot flies again from bounds only when the receiver's rectangle has moved on some
         // edge, so the slot follows a receiver who moves mid-combo. bounds then tracks the new
         // position.
@@ -167,7 +167,7 @@ public class LMNineSlotAnimation extends BaseSlotAnimation {
         container.setVisibility(View.GONE);
         SafeImageView giftImage2 = container.findViewById(R.id.gift_image);
         LMTextView giftName = container.findViewById(R.id.slot_gift_name);
-        String imageUrl = TextUtils.isEmpty(gift.getImageUrl()) ? gift.config.iconUrl : gift.getImageUrl();
+        String imageUrl = TextUtils.isEmpty(gift.getImageUrl()) ? gift.getState().fallbackUrl : gift.getImageUrl();
         giftImage2.setVisibility(View.VISIBLE);
         giftImage2.loadUrlWithFallback(imageUrl, R.drawable.gift_default_icon);
         giftName.setText(gift.getName());
@@ -176,8 +176,8 @@ public class LMNineSlotAnimation extends BaseSlotAnimation {
     @Override
     public void prepare() {
         slotState.status = LMSlotAnimationStatus.SLID_IN;
-        String sendUser = gift.getSenderId();
-        String receiver = gift.getReceiverId();
+        String sendUser = gift.getInfoName();
+        String receiver = gift.getExtraName();
         Rect srcRect = queryRect(sendUser, true);
         Rect destRect = queryRect(receiver, false);
         // Without a receiver rectangle the slot has nowhere to fly, so it fades out straight away.

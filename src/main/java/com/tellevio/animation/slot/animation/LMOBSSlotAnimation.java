@@ -97,7 +97,7 @@ public class LMOBSSlotAnimation extends BaseSlotAnimation {
         }
         // Each view is null-checked, so a layout without some of these ids still binds the rest.
         if (headerAvatar != null) {
-            headerAvatar.loadAvatar(gift.getAvatarUrl(), R.drawable.avatar_default);
+            headerAvatar.loadAvatar(gift.getInfoTitle(), R.drawable.avatar_default);
         }
         if (giftName != null) {
             giftName.setText(gift.getName());
@@ -107,7 +107,7 @@ public class LMOBSSlotAnimation extends BaseSlotAnimation {
         }
         if (giftImage != null) {
             // Falls back to config.iconUrl when the gift has no image URL of its own.
-            String imageUrl = TextUtils.isEmpty(gift.getImageUrl()) ? gift.config.iconUrl : gift.getImageUrl();
+            String imageUrl = TextUtils.isEmpty(gift.getImageUrl()) ? gift.getState().fallbackUrl : gift.getImageUrl();
             giftImage.loadImage(imageUrl, R.drawable.gift_default_icon);
         }
     }

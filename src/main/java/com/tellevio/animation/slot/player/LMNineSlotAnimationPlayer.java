@@ -89,7 +89,7 @@ public class LMNineSlotAnimationPlayer extends BaseSlotAnimationPlayer
     {
         slots = new ArrayList<>();
         SlotEntry entry = new SlotEntry();
-        entry.index = 1;
+        entry.slotId = 1;
         entry.status = LMSlotAnimationStatus.NOT_USE;
         slots.add(entry);
     }

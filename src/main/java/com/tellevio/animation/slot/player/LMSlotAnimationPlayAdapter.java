@@ -40,10 +40,10 @@ public class LMSlotAnimationPlayAdapter implements IAnimationPlayAdapter
         
         giftSlotManager.leftPanel = config.leftLayout;
         giftSlotManager.rightPanel = config.rightLayout;
-        giftSlotManager.rootView = config.rootView;
-        giftSlotManager.topContainer = config.topContainer;
-        giftSlotManager.bottomContainer = config.bottomContainer;
-        giftSlotManager.animationHelper = config.animationHelper;
+        giftSlotManager.rootView = config.container;
+        giftSlotManager.topContainer = config.topPanel;
+        giftSlotManager.bottomContainer = config.bottomPanel;
+        giftSlotManager.animationHelper = config.commandHandler;
         
         // TextUtils.equals treats two nulls as equal, so a null room tag with a null token also
         // enables slots.

@@ -107,7 +107,7 @@ public class LiveEndShareFragment extends LMDialogFragmentProxy {
         }
 
         this.shareItems.clear();
-        ArrayList<GiftTable.GiftItem> items = this.shareHelper.items;
+        ArrayList<GiftTable.GiftItem> items = this.shareHelper.pendingItems;
         this.shareItems.addAll(items);
         ShareAdapter adapter = new ShareAdapter(this.context);
         adapter.setData(this.shareItems);

@@ -20,6 +20,20 @@ public class GameContainerDataBean implements Parcelable {
 
     public String description;
 
+    public boolean showDecor;
+
+    public boolean fullScreen;
+
+    public String gameUrl;
+
+    public int gameId;
+
+    public String gameName;
+
+    public String extra;
+
+    public String version;
+
     public GameContainerDataBean() {
     }
 

@@ -294,7 +294,7 @@ public class CupidGiftDialog extends LMDialogProxy implements View.OnClickListen
 
         if (view == sendButton){
             if (listener != null){
-                GiftController control = ((app.live.callback2.CupidGiftListener) listener).room.giftController;
+                GiftController control = ((app.live.callback2.CupidGiftListener) listener).room.giftPanel;
                 if (control != null){
                     // selectedGift is passed exactly as last chosen by a slot or by the default
                     // selection.

@@ -14,8 +14,49 @@ public class GiftSetItemBean implements Parcelable {
     public String normalBgUrl;
     public String specialBgUrl;
     public boolean special;
+    public String giftId;
+    public String text;
+    public String label;
+    public String value;
+    public boolean flag;
+    public String activityText;
+    public String activityLabel;
+    public String activityValue;
+    public String activityName;
 
     public GiftSetItemBean() {
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    public void setFlag(boolean flag) {
+        this.flag = flag;
+    }
+
+    public void setActivityText(String activityText) {
+        this.activityText = activityText;
+    }
+
+    public void setActivityLabel(String activityLabel) {
+        this.activityLabel = activityLabel;
+    }
+
+    public void setActivityValue(String activityValue) {
+        this.activityValue = activityValue;
+    }
+
+    public void setActivityName(String activityName) {
+        this.activityName = activityName;
     }
 
     public void setDesc(String desc) {

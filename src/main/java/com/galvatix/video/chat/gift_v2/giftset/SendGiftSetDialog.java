@@ -238,7 +238,7 @@ public class SendGiftSetDialog
                 // just closes the dialog.
                 if (this.listener != null) {
                     ((GiftController) ((GiftSetDialogCallback) this.listener).owner.panelDialog.controller)
-                            .showRecharge((short) 2, 101, null);
+                            .reportError((short) 2, 101, null);
                 }
             } else {
 
@@ -249,7 +249,7 @@ public class SendGiftSetDialog
                         GiftSetDialogCallback callback = (GiftSetDialogCallback) this.listener;
                         Product product = callback.owner.panelDialog.productStore.findById(giftSetItemBean.giftId);
                         if (product != null) {
-                            ((GiftController) callback.owner.panelDialog.controller).sendGift(product);
+                            ((GiftController) callback.owner.panelDialog.controller).sendGiftDirect(product);
                         }
                     }
                 }
@@ -302,11 +302,11 @@ public class SendGiftSetDialog
                 // Products come from the panel's current selection, not from giftSetItems; with no
                 // selection or an empty list the reset is skipped, but the toast and dismiss still
                 // run.
-                List<Product> products = ((GiftController) panelDialog.controller).getGiftSetProducts(selection.getId());
+                List<Product> products = ((GiftController) panelDialog.controller).findCountdownGifts(selection.getId());
                 if (products != null && !products.isEmpty()) {
                     // The gift set has expired: reset the countdown state of its products
                     for (Product product : products) {
-                        ((GiftController) callback.owner.panelDialog.controller).selectedItems.clear();
+                        ((GiftController) callback.owner.panelDialog.controller).pendingGifts.clear();
                         // Every product is reset to zero and inactive, then a single notifyChanged
                         // on the shared CountdownManager covers the whole batch.
                         product.setTtl(0L);

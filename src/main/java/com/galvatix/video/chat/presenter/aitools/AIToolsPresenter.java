@@ -106,6 +106,14 @@ public class AIToolsPresenter implements IAIToolsPresenter {
     public AtomicInteger busyCount = new AtomicInteger(0);
     public int pendingCount = 0;
     public AtomicBoolean loadingFlag = new AtomicBoolean(false);
+    /** Set when the host asks to switch a tool on from the tool kit dialog. */
+    public AtomicBoolean enableRequested = new AtomicBoolean(false);
+    public AtomicInteger remainingCount = new AtomicInteger(0);
+    public int toolCount;
+    public int activeToolCount;
+    public int puzzleShowStatus;
+    public boolean puzzleState;
+    public String tarotProductId;
 
 
     @Override
@@ -124,6 +132,7 @@ public class AIToolsPresenter implements IAIToolsPresenter {
             toolKitDialog = new AIToolKitDialog();
         }
         toolKitDialog.host = new AIToolsPresenterBridge(this);
+        toolKitDialog.listener = new ToolKitCallback(this);
         Bundle bundle = new Bundle();
         byte[] tempStr8 = new byte[]{};
         byte[] xor8 = new byte[]{-116, -82};
@@ -156,12 +165,7 @@ public class AIToolsPresenter implements IAIToolsPresenter {
             bundle.putInt(ByteCodec.codec.decode(new byte[]{}, new byte[]{}), uid);
             inviteDialog.storeBundle(bundle);
 
-            inviteDialog.listener = new TarotCardInviteDialog.OnInviteListener() {
-                @Override
-                public void onClickClose() {
-                    inviteDialog = null;
-                }
-            };
+            inviteDialog.listener = new TarotInviteCallback(this);
             inviteDialog.show2(host.getChildFragmentManager(), TarotCardInviteDialog.INVITE_TAG);
         } catch (Exception e) {
         }
@@ -793,6 +797,41 @@ public class AIToolsPresenter implements IAIToolsPresenter {
 
         public AIToolsPresenterBridge(AIToolsPresenter presenter) {
             this.presenter = presenter;
+        }
+    }
+
+    /** No more tools can be switched on once as many are on as the room allows. */
+    public boolean isToolLimitReached() {
+        return toolCount > 0 && activeToolCount >= toolCount;
+    }
+
+    /** The puzzle game started or ended: its entry shows only while it runs. */
+    public void onPuzzleStateChanged(boolean state) {
+        if (puzzleEntry != null) {
+            puzzleEntry.setVisibility(state ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** The tarot invite dialog's listener: it reaches this presenter through outer. */
+    public static class TarotInviteCallback implements TarotCardInviteDialog.OnInviteListener {
+        public final AIToolsPresenter outer;
+
+        public TarotInviteCallback(AIToolsPresenter outer) {
+            this.outer = outer;
+        }
+
+        @Override
+        public void onClickClose() {
+            outer.inviteDialog = null;
+        }
+    }
+
+    /** The tool kit dialog's listener: it reaches this presenter through outer. */
+    public static class ToolKitCallback implements AIToolKitDialog.ToolKitListener {
+        public final AIToolsPresenter outer;
+
+        public ToolKitCallback(AIToolsPresenter outer) {
+            this.outer = outer;
         }
     }
 }

@@ -48,6 +48,8 @@ public class NorviLorFragment extends BaseFra implements View.OnClickListener {
 
     public NorviLorDialog.NorviLorDialogListener listener;
     public String sourceTag;
+    public String cardMessage;
+    public static final String TAG = "NorviLorFragment";
 
     public View rootView;
 
@@ -146,7 +148,7 @@ public class NorviLorFragment extends BaseFra implements View.OnClickListener {
                 if (cardInfo != null && cardInfo.level > UserManager.instance.getCurrentUser().balance) {
                     androidx.appcompat.view.menu.a_2.x(R.string.dvi, getContext(), 0);
                     if (listener != null) {
-                        listener.onRechargeNeeded();
+                        listener.onPrimaryAction();
                     }
                 } else {
                     if (cardInfo != null) {

@@ -36,6 +36,8 @@ public class NorviLorTestBDialog extends LMDialogFragmentProxy {
 
     public Listener listener;
     public String sourceTag;
+    public String message;
+    public static final String TAG = "NorviLorTestBDialog";
 
     public NorviLorInfoBean cardInfo;
     public static String ARG_KEY;

@@ -32,6 +32,7 @@ public class NorviLorTestBFragment extends BaseFra {
 
     public NorviLorTestBDialog.Listener listener;
     public String sourceTag;
+    public int cardStatus;
 
     public NorviLorInfoBean cardInfo;
     public static String ARG_KEY;

@@ -124,6 +124,22 @@ public class LMVCallFollowGuidePresenter implements LMIVCallFollowGuidePresenter
 
 
     public boolean busy;
+    public boolean delayTaskPending;
+
+    /** Tells its presenter when a follow guide message has stayed its time and was removed. */
+    public static class FollowDelayEndCall implements ApolloTaskMsgContent.DelayEndCallback {
+        public final LMVCallFollowGuidePresenter this$0;
+
+        public FollowDelayEndCall(LMVCallFollowGuidePresenter presenter) {
+            this$0 = presenter;
+        }
+    }
+
+    /** The shown follow guide ended: the next queued one may show. */
+    public void onDelayTaskEnd() {
+        busy = false;
+        processNextTask();
+    }
 
     public final ConcurrentLinkedQueue<ApolloTaskMsgContent> pendingTasks = new ConcurrentLinkedQueue();
 
@@ -138,8 +154,7 @@ public class LMVCallFollowGuidePresenter implements LMIVCallFollowGuidePresenter
             task.setLeftFaceUrl(headicon);
         }
         task.setCall(new CallbackDispatcher(this, 9));
-        task.setDelayEndCall(new ApolloTaskMsgContent.DelayEndCallback() {
-        });
+        task.setDelayEndCall(new FollowDelayEndCall(this));
         pendingTasks.offer(task);
 
         if (handler.hasMessages(1000)) {

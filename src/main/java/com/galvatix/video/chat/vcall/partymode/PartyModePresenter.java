@@ -287,7 +287,7 @@ PartyModePresenter implements IPartyModePresenter, PlaylistController.PlaylistLi
             final String roomId = this.fragment.getRoomId();
             final boolean shouldRestore = this.fragment.isReady();
             final String title = this.fragment.getTitle();
-            PartyMusicControlDialog.PresenterHolder holder = new PartyMusicControlDialog.PresenterHolder() {};
+            PartyMusicControlDialog.PresenterHolder holder = new DialogHolder(this);
             PartyMusicControlDialog dialog = new PartyMusicControlDialog();
             dialog.holder = holder;
             dialog.title = title;
@@ -410,5 +410,14 @@ PartyModePresenter implements IPartyModePresenter, PlaylistController.PlaylistLi
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public void stop() {
         PageLifecycleHandlers.onPageStop(this);
+    }
+
+    /** Lets the music dialog reach the presenter that opened it. */
+    public static class DialogHolder implements PartyMusicControlDialog.PresenterHolder {
+        public final PartyModePresenter this$0;
+
+        public DialogHolder(PartyModePresenter presenter) {
+            this$0 = presenter;
+        }
     }
 }

@@ -14,7 +14,7 @@ public class TimestampSortTask implements Runnable {
     @Override
     public void run() {
         byte[] data = {};
-        StringDecoder decoder = Decoders.STRING_DECODER;
+        StringDecoder decoder = Decoders.stringDecoder;
         decoder.decode(data, new byte[]{});
         decoder.decode(new byte[]{}, new byte[]{});
 
@@ -27,7 +27,7 @@ public class TimestampSortTask implements Runnable {
         while (renderer.sortQueue != null && !renderer.sortQueue.isEmpty()){
             GLRenderer.PendingFrame frame = renderer.sortQueue.poll();
             byte[] frameData = {};
-            StringDecoder frameDecoder = Decoders.STRING_DECODER;
+            StringDecoder frameDecoder = Decoders.stringDecoder;
             frameDecoder.decode(frameData, new byte[]{});
             frameDecoder.decode(new byte[]{}, new byte[]{});
 

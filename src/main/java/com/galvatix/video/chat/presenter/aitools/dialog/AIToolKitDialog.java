@@ -19,7 +19,6 @@ import com.galvatix.video.chat.presenter.aitools.bean.AIToolsItemInfoBean;
 import com.plusme.live.R;
 
 import app.aitools.listeners.ToolItemCallback;
-import app.aitools.listeners.ToolKitListener;
 
 import app.network.request2.StatusCheckRequest;
 
@@ -36,6 +35,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class AIToolKitDialog extends LMDialogFragmentProxy {
+    public ToolKitListener listener;
 
     public static final String LOG_TAG = "AIToolKitDialog";
     public static final String KEY_BEAN;
@@ -250,7 +250,7 @@ public class AIToolKitDialog extends LMDialogFragmentProxy {
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
 
         adapter = new AIToolKitAdapter(context);
-        adapter.listener = new ToolKitListener(this);
+        adapter.listener = new app.aitools.listeners.ToolKitListener(this);
         List<AIToolsItemInfoBean> data = itemBean.infoList;
         adapter.dataList.clear();
         adapter.dataList.addAll(data);
@@ -261,5 +261,9 @@ public class AIToolKitDialog extends LMDialogFragmentProxy {
     @Override
     public void onDestroy() {
         mainHandler.removeCallbacksAndMessages(null);
+    }
+
+    /** The presenter side of the dialog (see AIToolsPresenter.ToolKitCallback). */
+    public interface ToolKitListener {
     }
 }

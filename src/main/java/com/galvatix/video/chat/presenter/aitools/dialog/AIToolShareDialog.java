@@ -96,7 +96,7 @@ public class AIToolShareDialog extends LMDialogFragmentProxy {
         MessageTextProvider.MessageSpec spec = new MessageTextProvider.MessageSpec();
         spec.info = gameItem;
         spec.cover = shareBitmap;
-        spec.businessType = 234;
+        spec.shareType = 234;
         spec.requestId = spec.generateId();
         spec.platform = platform;
         spec.shareType = 9;

@@ -111,19 +111,22 @@ public class TarotCardInviteDialog extends LMDialogFragmentProxy implements View
     @SensorsDataInstrumented
     public void onClick(View view) {
         if (view == this.closeView) {
+            if (this.listener != null) {
+                this.listener.onClickClose();
+            }
             dismiss();
         } else if (view == this.confirmView) {
             OnInviteListener listener = this.listener;
             if (listener != null) {
                 AIToolsPresenter.TarotInviteCallback callback = (AIToolsPresenter.TarotInviteCallback) listener;
                 AIToolsPresenter presenter = callback.outer;
-                LiveRoomView roomView = presenter.roomView;
+                LiveRoomView roomView = presenter.host;
                 if (roomView != null) {
                     // The product is looked up by the presenter's tarotProductId; when it is not
                     // found, the fcp string is shown as a toast instead of a purchase.
                     Product product = roomView.findProduct(presenter.tarotProductId);
                     if (product != null) {
-                        GiftController controller = callback.outer.roomView.getGiftController();
+                        GiftController controller = callback.outer.host.getGiftController();
                         if (controller != null) {
                             // The gift target is cleared before the purchase is made.
                             controller.updateSendTarget(null);
@@ -141,7 +144,7 @@ public class TarotCardInviteDialog extends LMDialogFragmentProxy implements View
             OnInviteListener listener = this.listener;
             if (listener != null) {
                 AIToolsPresenter.TarotInviteCallback callback = (AIToolsPresenter.TarotInviteCallback) listener;
-                LiveRoomView roomView = callback.outer.roomView;
+                LiveRoomView roomView = callback.outer.host;
                 if (roomView != null) {
                     // The request carries only the current room id, and its result isn't observed
                     // here.
@@ -178,5 +181,6 @@ public class TarotCardInviteDialog extends LMDialogFragmentProxy implements View
     }
 
     public interface OnInviteListener {
+        void onClickClose();
     }
 }

@@ -392,7 +392,7 @@ public class TarotCardsSettingDialog extends LMDialogFragmentProxy implements Vi
                 AIToolKitDialog.ToolKitListener toolKitListener =
                         ((AIToolKitDialog) ((DelegatingListener) host).target).listener;
                 if (toolKitListener != null) {
-                    LiveRoomView roomView = ((AIToolsPresenter.ToolKitCallback) toolKitListener).outer.roomView;
+                    LiveRoomView roomView = ((AIToolsPresenter.ToolKitCallback) toolKitListener).outer.host;
                     if (roomView != null) {
                         roomView.openWebPage(url, true, false);
                     }

@@ -106,9 +106,9 @@ public class TarotUserGuideDialog extends LMDialogFragmentProxy implements View.
                 String productId = (String) forwarder.e;
                 // The presenter's roomView is used without a null check, so it must be set before
                 // this button is tapped.
-                Product product = presenter.roomView.findProduct(productId);
+                Product product = presenter.host.findProduct(productId);
                 if (product != null) {
-                    GiftController controller = presenter.roomView.getGiftController();
+                    GiftController controller = presenter.host.getGiftController();
                     if (controller != null) {
                         // The gift target is cleared before the purchase.
                         controller.updateSendTarget(null);

@@ -227,7 +227,7 @@ public class StickerUpPresenter implements IStickerUpPresenter {
         if (itemView == null) {
             return;
         }
-        stickerEditor.setEditCallBack(new StickerInputView.EditCallback() {});
+        stickerEditor.setEditCallBack(new EditCallback(itemView));
         StickerInputView editor = stickerEditor;
         String content = itemView.getContent();
         // The editor is filled with the item's current text and focused before the keyboard is
@@ -425,5 +425,14 @@ public class StickerUpPresenter implements IStickerUpPresenter {
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public void stop() {
         PageLifecycleHandlers.onPageStop(this);
+    }
+
+    /** The sticker being edited, handed to the editor so that the typed text lands on it. */
+    public static class EditCallback implements StickerInputView.EditCallback {
+        public final StickerItemView val$a;
+
+        public EditCallback(StickerItemView itemView) {
+            val$a = itemView;
+        }
     }
 }

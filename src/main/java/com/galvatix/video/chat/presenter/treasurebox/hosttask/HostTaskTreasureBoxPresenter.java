@@ -106,10 +106,7 @@ public class HostTaskTreasureBoxPresenter implements IHostTaskTreasureBoxPresent
      */
     public RedPacketDialog taskDialog;
 
-    public RedPacketDialog.TreasureListener dialogCallback = new RedPacketDialog.TreasureListener() {
-
-
-    };
+    public RedPacketDialog.TreasureListener dialogCallback = new BoxDialogListener(this);
 
     public RedPacketSendDialog giftDialog;
 
@@ -538,4 +535,13 @@ public class HostTaskTreasureBoxPresenter implements IHostTaskTreasureBoxPresent
         return new String(data, StandardCharsets.UTF_8);
     }
 
+
+    /** Lets the task dialog reach the presenter that opened it. */
+    public static class BoxDialogListener implements RedPacketDialog.TreasureListener {
+        public final HostTaskTreasureBoxPresenter this$0;
+
+        public BoxDialogListener(HostTaskTreasureBoxPresenter presenter) {
+            this$0 = presenter;
+        }
+    }
 }

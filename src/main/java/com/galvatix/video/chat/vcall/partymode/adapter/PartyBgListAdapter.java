@@ -15,7 +15,6 @@ import partyreport.PartyTracker;
 import app.widget.ShapeImageView;
 
 import com.galvatix.video.chat.vcall.partymode.PartyModePresenter;
-import com.galvatix.video.chat.vcall.partymode.PartyModePresenter$DialogHolder;
 import com.galvatix.video.chat.vcall.partymode.dialog.PartyMusicControlDialog;
 import com.plusme.live.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -72,7 +71,7 @@ public class PartyBgListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             PartyMusicControlDialog dialog = (PartyMusicControlDialog) ((MultiCallbackListener) selectListener).target;
                             if (dialog.presenterHolder != null) {
                                 PartyTracker.report(PartyTracker.bgSelectKey, PartyTracker.bgSelectValue, dialog.partyId);
-                                PartyModePresenter presenter = ((PartyModePresenter$DialogHolder) dialog.presenterHolder).this$0;
+                                PartyModePresenter presenter = ((PartyModePresenter.DialogHolder) dialog.presenterHolder).this$0;
                                 byte[] clickEncoded = {(byte) 247};
                                 byte[] clickKey = {(byte) 198, (byte) 117};
                                 for (int idx = 0; idx < 1; idx++) {

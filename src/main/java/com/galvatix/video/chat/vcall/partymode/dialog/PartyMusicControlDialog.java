@@ -32,7 +32,6 @@ import com.lorbenix.lmdialogcomponent.LMDialogFragmentProxy;
 import com.lorbenix.lmdialogcomponent.WindowHelper;
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
 import com.galvatix.video.chat.vcall.partymode.PartyModePresenter;
-import com.galvatix.video.chat.vcall.partymode.PartyModePresenter$DialogHolder;
 import com.galvatix.video.chat.vcall.partymode.PartyModeViewModel;
 import com.galvatix.video.chat.vcall.partymode.adapter.PartyBgListAdapter;
 import com.plusme.live.R;
@@ -268,7 +267,7 @@ public class PartyMusicControlDialog extends LMDialogFragmentProxy implements Vi
             return;
         }
         if (presenterHolder != null) {
-            PartyModePresenter presenter = ((PartyModePresenter$DialogHolder) presenterHolder).this$0;
+            PartyModePresenter presenter = ((PartyModePresenter.DialogHolder) presenterHolder).this$0;
             byte[] encoded = {(byte) 45};
             byte[] key = {(byte) 31, (byte) 116};
             for (int idx = 0; idx < 1; idx++) {

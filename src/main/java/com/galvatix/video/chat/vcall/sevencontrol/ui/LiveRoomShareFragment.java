@@ -57,6 +57,20 @@ public class LiveRoomShareFragment extends BaseFragmentConfig {
     public RecyclerView shareList;
     public View emptyView;
     public Listener listener;
+    public int mode;
+    public int presetShareType;
+    public boolean specialMode;
+    public int selectedIndex;
+    public int shareChannel;
+    public boolean pendingResult;
+    public boolean useFixedText;
+    public CustomShare customShare;
+
+    /** A host's own share picture (index) and text (items), used in place of the room's. */
+    public static class CustomShare {
+        public Object index;
+        public Object items;
+    }
 
     @Override
     public GameItem getRoomInfo() {
@@ -245,5 +259,7 @@ public class LiveRoomShareFragment extends BaseFragmentConfig {
 
     public interface Listener {
         void onEvent();
+
+        void onShareSelected();
     }
 }

@@ -36,14 +36,14 @@ public class ShareVideoInviteCallback implements ResultCallback {
 
                 fragment.loadingDialog.dismiss();
                 if (resultCode == 1) {
-                    ToastUtils.showToast(fragment.contentView,
+                    ToastUtils.showToast(fragment.getActivity(),
                             R.string.dwz, 0);
                     // Runs before clear(), while the selected userIds are still available.
                     for (int i = 0; i < fragment.selectedItems.size(); ++i) {
                         ShareVideoFragment.cancelShare(fragment.selectedItems.get(i).userId);
                     }
                     fragment.selectedItems.clear();
-                    if (fragment.session.shouldReport()) {
+                    if (fragment.roomInfo != null && fragment.roomInfo.isSubSevenKindOne()) {
                         StatsReporter.report(171602, "");
                     }
                     // The title is refreshed for the now empty selection before the fragment

@@ -1,6 +1,6 @@
 package com.galvatix.video.chat.gift_v2.panel.send.gift;
 
-import giftsend.GiftSendContext;
+import gift.send.GiftSendContext;
 
 import android.app.Activity;
 import android.os.Handler;
