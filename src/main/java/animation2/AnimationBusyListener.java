@@ -33,7 +33,7 @@ public class AnimationBusyListener implements AnimationListener2, AnimationCallb
             return;
         }
         if (!result.isSuccess()) {
-            adapter.reporter.report(data, result);
+            adapter.listenerA.report(data, result);
         }
         GiftBannerController controller = ((AbstractLiveChatFragment)adapter.callback).chatInputHolder;
         if (controller != null) {

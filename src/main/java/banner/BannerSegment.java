@@ -7,7 +7,7 @@ import androidx.lifecycle.Lifecycle;
 
 import app.data.Product;
 
-import search.ui.ItemCallback;
+import app.listener.ItemCallback;
 /**
  * One part of the gift panel's banner: it creates its view, binds a product to it, and is told
  * when it is shown or hidden and which lifecycle it lives in. Segments name some of these under

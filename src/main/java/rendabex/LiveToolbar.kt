@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import app.aimode.ui.ClickDispatcher
-import app.config.StringUtils2
+import app.text.StringUtils2
 import app.core3.AppManager
 import app.rendabex.dialog.SwitchClickListener
 import app.rendabex.dialog.ToolbarClickListener

@@ -167,7 +167,7 @@ public class PkInviteDialog extends LMDialogProxy {
         // Releasing the watcher ends the keyboard listening registered on the activity in
         // initView.
         if (watcher != null) {
-            watcher.release();
+            watcher.stop();
         }
     }
 

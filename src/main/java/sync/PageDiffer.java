@@ -428,7 +428,7 @@ public class PageDiffer {
         ((Map) ((ConfigHolder) third).values).put(key, released);
         RefreshLayoutHelper helper = (RefreshLayoutHelper) second;
         if (helper != null) {
-            ((Map) helper.entries).put(key, data);
+            ((Map) helper.container).put(key, data);
         }
         ((BidCallback) first).onChanged();
     }

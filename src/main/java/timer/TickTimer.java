@@ -107,7 +107,7 @@ public class TickTimer {
                     message.state = 2;
                     listener.presenter.onMessageExpired(false, message);
                 }
-                listener.presenter.refresh();
+                listener.presenter.refreshPendantState();
             }
         }
 

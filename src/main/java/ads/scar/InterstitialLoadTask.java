@@ -18,7 +18,7 @@ public class InterstitialLoadTask implements Runnable {
 
     @Override
     public void run() {
-        this.loader.loadWithListener(new AdLoadCallback() {
+        this.loader.loadWithQuery(new AdLoadCallback() {
             @Override
             public void onAdLoaded() {
                 InterstitialLoadTask.this.owner.loadedAds.put(InterstitialLoadTask.this.adUnit.adId, InterstitialLoadTask.this.loader);

@@ -2,15 +2,15 @@ package ads.scar;
 
 import app.ads.callback.AdInfo2;
 import app.ads.callback.AdLoadCallback;
-import app.ads3.RewardedAdWrapper;
+import app.ads.loader.RewardedAdLoader;
 
 public class RewardedLoadTask implements Runnable {
     public final ScarAdLoader author;
 
     public final AdInfo2 sessionInfo;
 
-    public final RewardedAdWrapper loader;
-    public RewardedLoadTask(ScarAdLoader scarAdLoader, RewardedAdWrapper rewardedAdWrapper, AdInfo2 adInfo) {
+    public final RewardedAdLoader loader;
+    public RewardedLoadTask(ScarAdLoader scarAdLoader, RewardedAdLoader rewardedAdWrapper, AdInfo2 adInfo) {
         author = scarAdLoader;
         loader = rewardedAdWrapper;
         sessionInfo = adInfo;
@@ -18,7 +18,7 @@ public class RewardedLoadTask implements Runnable {
 
     @Override
     public void run() {
-        this.loader.loadWithListener(new AdLoadCallback() {
+        this.loader.loadWithQuery(new AdLoadCallback() {
             @Override
             public void onAdLoaded() {
                 author.loadedAds.put(sessionInfo.adId, loader);

@@ -9,13 +9,15 @@ import com.unity3d.services.ads.gmascar.handlers.ScarRewardedAdHandler;
 import aderrors.AdapterFactory;
 import app.ads.scar.base.BaseScarAdapter;
 import app.ads.scar.base.ScarAdHandler;
-import ads.scar.query.QueryAdapter;
+import ads.query.ScarSignalProvider;
+import app.ads.loader.RewardedAdLoader;
 
 import app.ads.callback.AdInfo2;
 import app.ads.query.RefreshLayoutHelper;
 import app.ads3.InterstitialAdWrapper;
-import app.ads3.RewardedAdWrapper;
-import app.async.pool.TaskRunner;
+import app.async.pool.ParamEncoder;
+
+import java.util.Map;
 
 /**
  * SCAR广告加载适配器
@@ -27,18 +29,18 @@ public class ScarAdLoader extends BaseScarAdapter {
 
     public ScarAdLoader(AdapterFactory<ScarAdHandler> scarAdHandlerAdapterFactory) {
         super(scarAdHandlerAdapterFactory);
-        this.signalCollector = new QueryAdapter(this.queryInfos);
+        this.signalCollector = new ScarSignalProvider(this.queryInfos);
     }
 
     @Override
     public void loadRewardedAd(Context context, AdInfo2 sessionInfo, ScarRewardedAdHandler scarRewardedAdHandler) {
-        RewardedAdWrapper rewardedAdWrapper = new RewardedAdWrapper(context, (QueryInfo) queryInfos.get(sessionInfo.adId), sessionInfo, this.errorHandler, scarRewardedAdHandler);
-        TaskRunner.execute(new RewardedLoadTask(this, rewardedAdWrapper, sessionInfo));
+        RewardedAdLoader rewardedAdWrapper = new RewardedAdLoader(context, (QueryInfo) ((Map) queryInfos.container).get(sessionInfo.adId), sessionInfo, this.errorHandler, scarRewardedAdHandler);
+        ParamEncoder.post(new RewardedLoadTask(this, rewardedAdWrapper, sessionInfo));
     }
 
     @Override
     public void loadInterstitialAd(Context context, AdInfo2 sessionInfo, ScarInterstitialAdHandler scarInterstitialAdHandler) {
-        InterstitialAdWrapper interstitialAdWrapper = new InterstitialAdWrapper(context, (QueryInfo) queryInfos.get(sessionInfo.adId), sessionInfo, this.errorHandler, scarInterstitialAdHandler);
-        TaskRunner.execute(new InterstitialLoadTask(this, interstitialAdWrapper, sessionInfo));
+        InterstitialAdWrapper interstitialAdWrapper = new InterstitialAdWrapper(context, (QueryInfo) ((Map) queryInfos.container).get(sessionInfo.adId), sessionInfo, this.errorHandler, scarInterstitialAdHandler);
+        ParamEncoder.post(new InterstitialLoadTask(this, interstitialAdWrapper, sessionInfo));
     }
 }

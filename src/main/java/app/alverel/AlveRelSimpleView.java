@@ -180,7 +180,7 @@ public class AlveRelSimpleView extends AlveRelBaseView implements View.OnClickLi
         // alveRelConfigInfo is dereferenced without a check, so it must be non-null whenever the
         // background view exists.
         if (null != avatarView) {
-            avatarView.loadImage(alveRelConfigInfo.simpleBackgroundUrl, -1);
+            avatarView.loadImage(alveRelConfigInfo.backgroundUrl, -1);
         }
 
     }

@@ -33,7 +33,7 @@ public class SyviTixCallback implements ResultCallback {
                 // hides it.
                 if (info.vipType == 1 || info.vipType == 2) {
                     room.shareButton.setVisibility(View.VISIBLE);
-                    room.shareButton.setBadgeResource(info.trial ? R.drawable.kx : R.drawable.kv);
+                    room.shareButton.setImageResource(info.trial ? R.drawable.kx : R.drawable.kv);
                     return;
                 }
                 room.shareButton.setVisibility(View.GONE);

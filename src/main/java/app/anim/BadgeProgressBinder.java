@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import api.request.CountdownView;
 
-import app.progress.ProgressViews;
+import app.progress.ProgressParser;
 import app.widget.SafeImageView;
 
 import chat.presenter.listeners.LiveData2;
@@ -52,7 +52,7 @@ public final class BadgeProgressBinder {
     public final Handler handler = new Handler(Looper.getMainLooper());
     public LiveData2 info;
     public HashMap<Integer, JSONObject> jsonById;
-    public ProgressViews.ProgressHolder holder;
+    public ProgressParser.ProgressHolder holder;
 
     public BadgeProgressBinder(ConstraintLayout layout,
                                View root,

@@ -25,10 +25,10 @@ import java.nio.charset.StandardCharsets;
 import media.loader2.ImageLoader2;
 import media.loader2.ProgressCallback;
 import media.loader2.ServiceConfig;
-import media.loader2.TextDrawable;
-import media.loader2.TextLayer;
+import media.loader2.ComposedDrawable;
+import media.loader2.ImageComposer;
 
-public class SvgaPlayListener implements ImageLoader2.LoadListener {
+public class SvgaPlayListener implements ImageLoader2.LoadCallback {
 
     public final LMSvgaAnimationPlayAdapter adapter;
     public final SvgaAnimation animation;
@@ -45,7 +45,7 @@ public class SvgaPlayListener implements ImageLoader2.LoadListener {
 
     @Override
     public void onLoaded(@NonNull ServiceConfig result) {
-        TextLayer textLayer = new TextLayer();
+        ImageComposer textLayer = new ImageComposer();
         TextPaint paint = new TextPaint();
         paint.setColor(Color.WHITE);
         paint.setTextSize(17);
@@ -72,8 +72,8 @@ public class SvgaPlayListener implements ImageLoader2.LoadListener {
             k++;
         }
         Charset charset = StandardCharsets.UTF_8;
-        textLayer.setText(s, paint, new String(encoded, charset));
-        TextDrawable drawable = new TextDrawable(result, textLayer);
+        textLayer.drawText(s, paint, new String(encoded, charset));
+        ComposedDrawable drawable = new ComposedDrawable(result, textLayer);
         imageView.setImageDrawable(drawable);
         imageView.setLoops(1);
         imageView.setCallback(new ProgressCallback() {

@@ -144,7 +144,7 @@ public class ProcessFileTask implements Runnable {
 
                     VoiceChangeFragment voiceChangeFragment = (VoiceChangeFragment) listener;
 
-                    voiceChangeFragment.handler.post(new SessionRunnable(voiceChangeFragment));
+                    voiceChangeFragment.mainHandler.post(new SessionRunnable(voiceChangeFragment));
                 }
             }
 

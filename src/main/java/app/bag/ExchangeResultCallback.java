@@ -73,7 +73,7 @@ public class ExchangeResultCallback implements ResultCallback {
                             DialogHelper.showChoiceDialog(activity, 2, null, new StatusCallback(activity, item)).show();
                             break;
                         case 3:
-                            DialogHelper.createDialog(activity, new EmptyCallback(activity)).show();
+                            DialogHelper.showTwoChoiceDialog(activity, new EmptyCallback(activity)).show();
                             break;
                         case 4:
                             ToastUtils.showToast(AppManager.application, R.string.cji, Toast.LENGTH_SHORT);

@@ -603,7 +603,7 @@ public class TaskListActivity extends BaseActivity implements View.OnClickListen
         if (item != null) {
             if (!this.isFinishing() && !this.isDestroyed()) {
                 if (LiveTaskItem.isHighlighted(item)) {
-                    ArrayList<LiveTaskItem> items = this.itemAdapter.items;
+                    ArrayList<LiveTaskItem> items = this.itemAdapter.taskItems;
                     if (items != null && !items.isEmpty() && items.contains(item)) {
                         if (item.rewardCount == 0) {
                             items.remove(item);

@@ -2,8 +2,8 @@ package app.cache3;
 
 import java.io.IOException;
 
-import app.buffer.ForwardingSource;
-import app.buffer.Source;
+import okio.ForwardingSource;
+import okio.Source;
 
 public final class SnapshotStream extends ForwardingSource {
     public boolean closed;

@@ -660,7 +660,7 @@ public class GroupNoticeAdapter extends BaseAdapter implements ExposeItemView.Sl
             }
             Object tag = v.getTag();
             if (tag != null && tag instanceof BaseNotificationMsgContent) {
-                ChatListener chatListener = (ChatListener) RefreshLayoutHelper.getInstance().chatListener;
+                ChatListener chatListener = (ChatListener) RefreshLayoutHelper.getInstance().container;
                 chatListener.onReadStatusChanged(((BaseNotificationMsgContent) tag).gid,
                         ((BaseNotificationMsgContent) tag).uid, ((BaseNotificationMsgContent) tag).getType());
                 contents.remove(notice);
@@ -851,12 +851,12 @@ public class GroupNoticeAdapter extends BaseAdapter implements ExposeItemView.Sl
                 adapter.putContent(SessionListManager.buildKey(result.gid, result.uid, result.getType()), result);
                 SessionListManager.Holder.INSTANCE.onNotificationsChanged();
                 if (content.getType() == 6) {
-                    ((ChatListener) RefreshLayoutHelper.getInstance().chatListener)
-                            .updateNotification(content.gid, content.uid, content.getType(), content.operateUid, result.getType(),
+                    ((ChatListener) RefreshLayoutHelper.getInstance().container)
+                            .onRecordSaved(content.gid, content.uid, content.getType(), content.operateUid, result.getType(),
                             result.buildJson().toString(), result.time);
                 } else if (content.getType() == 3) {
-                    ((ChatListener) RefreshLayoutHelper.getInstance().chatListener)
-                            .updateNotification(content.gid, content.uid, content.getType(), content.uid, result.getType(),
+                    ((ChatListener) RefreshLayoutHelper.getInstance().container)
+                            .onRecordSaved(content.gid, content.uid, content.getType(), content.uid, result.getType(),
                             result.buildJson().toString(), result.time);
                 }
             }

@@ -110,7 +110,7 @@ public class MessageListActivity extends BaseActivity implements MsgAdapter.MsgI
     }
 
     @Override
-    public void onItemClick(QueueItem item, View v, int position) {
+    public void onItemAction(QueueItem item, View v, int position) {
 
     }
 
@@ -240,8 +240,8 @@ public class MessageListActivity extends BaseActivity implements MsgAdapter.MsgI
         CancelClickListener spanClickListener = new CancelClickListener(this);
         originSpanString.setSpan(spanClickListener, hintText.length(), (hintText + actionText).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         titleBar = (TitleBar2) findViewById(R.id.fhu);
-        titleBar.setupLayout();
-        titleBar.setupStyle();
+        titleBar.addTitleBack();
+        titleBar.addTitleText();
         titleBar.setTitleText(ResourceProvider.getInstance().getString(R.string.evq));
         titleBar.setOnComponentClicked(new ViewActionListener(this));
         layoutManager = new SafeLinearLayoutManager(this);
@@ -335,11 +335,11 @@ public class MessageListActivity extends BaseActivity implements MsgAdapter.MsgI
     }
 
     @Override
-    public void onViewClick(View v, int flag) {
+    public void onItemClick(View v, int flag) {
     }
 
     @Override
-    public void onJumpToSys(MsgAdapter.JUMP_TO op, int position) {
+    public void onJumpTo(MsgAdapter.JUMP_TO op, int position) {
         if (op == MsgAdapter.JUMP_TO.TO_SYS && position < msgData.size()) {
             QueueItem messageInfo = msgData.getItem(position);
             if (messageInfo != null) {
@@ -359,7 +359,7 @@ public class MessageListActivity extends BaseActivity implements MsgAdapter.MsgI
     }
 
     @Override
-    public void onItemRemove(QueueItem messageInfo, View v, int position) {
+    public void onItemDelete(QueueItem messageInfo, View v, int position) {
         v.setClickable(false);
         SessionListManager manager = SessionListManager.SessionHolder.INSTANCE;
         // XOR-encoded log message

@@ -118,9 +118,9 @@ public class UnfollowListActivity extends BaseActivity implements SessionListMan
 
     public void postFragmentUpdates() {
         UnFollowChatFragment chatPage = chatFragment;
-        chatPage.handler.post(new UnFollowChatRefreshRunnable(chatPage));
+        chatPage.mainHandler.post(new UnFollowChatRefreshRunnable(chatPage));
         UnFollwFollwFragment followPage = followFragment;
-        followPage.handler.post(new UnFollowFollowRefreshRunnable(followPage));
+        followPage.mainHandler.post(new UnFollowFollowRefreshRunnable(followPage));
     }
 
     public static class TabPagerAdapter extends FragmentPagerAdapter {

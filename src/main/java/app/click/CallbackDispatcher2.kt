@@ -17,7 +17,7 @@ import app.bag.BagGoodsFragment
 import app.battle.RendaBexDissmissLiveControl
 import events.EventHub
 import rendabex.CallTimer
-import app.config.ConfigInfo
+import app.data2.ResultData
 import app.content.MainThreadTask
 import app.core3.AppManager
 import app.dialog2.RecommendFollowActivity
@@ -362,7 +362,7 @@ class CallbackDispatcher2(val target: Any?, val kind: Int) : ResultCallback {
                 throw NullPointerException(xorDecode(byteArrayOf(), byteArrayOf(-36, -82), 50))
             }
             val json = result as String
-            val info = ConfigInfo.parse(json)
+            val info = ResultData.fromJson(json)
             val cb2 = l_2(info, cb, json)
             AsyncExecutors.execute(androidx.browser.trusted.d_2(cb, cb2, 23))
         } else {

@@ -9,7 +9,7 @@ import androidx.media3.exoplayer.analytics.j_2
 import androidx.media3.exoplayer.analytics.k_2
 import app.net.request9.VerifyRequest
 import legion.request.PairRequest
-import base.BaseActivity
+import app.live.room.BaseActivity
 import app.selvitec.BoostConfirmConsumer
 import app.live.callback2.RoomVCallResultListener
 import app.ui13.ChatAdapter

@@ -18,19 +18,19 @@ public class TextInputCallback implements InputDialog.InputDialogListener {
     }
 
     @Override
-    public void onTextConfirmed(String str) {
-        owner.handleMentionInput();
+    public void onMentionTriggered(String str) {
+        owner.openCapture();
         //删除光标前的一个字符
         owner.contentEdit.getText().delete(owner.contentEdit.getSelectionEnd()-1,owner.contentEdit.getSelectionEnd());
     }
 
     @Override
-    public void onClosed() {
+    public void onMentionReset() {
         owner.hasMention=false;
     }
 
     @Override
-    public void onCancelled(int position) {
+    public void onTextDelete(int position) {
         if(!owner.hasMention){
             owner.contentEdit.getText().delete(position,position);
         }

@@ -17,7 +17,7 @@ import android.os.Message
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.ListView
-import app.activity.BaseActivity
+import app.live.room.BaseActivity
 import app.click.ChatRequestFactory
 import app.click.DeferredTask2
 import app.click.ItemAdapter

@@ -64,11 +64,11 @@ public final class DispatchTask implements Runnable {
                 FragmentManager fragmentManager = (FragmentManager) this.fourth;
                 GarteViaTipsHelper.TipsListener listener = (GarteViaTipsHelper.TipsListener) this.fifth;
                 boolean shownNow = true;
-                if (garteViaFragmentTips.inviteDialog != null && garteViaFragmentTips.inviteDialog.isShowing()) {
+                if (garteViaFragmentTips.rechargeDialog != null && garteViaFragmentTips.rechargeDialog.isShowing()) {
                     shownNow = false;
                 } else {
-                    GarteViaInvateDialog garteViaInvateDialog = new GarteViaInvateDialog(label, garteViaFragmentTips.inviteSource, productInfo, item);
-                    garteViaFragmentTips.inviteDialog = garteViaInvateDialog;
+                    GarteViaInvateDialog garteViaInvateDialog = new GarteViaInvateDialog(label, garteViaFragmentTips.source, productInfo, item);
+                    garteViaFragmentTips.rechargeDialog = garteViaInvateDialog;
                     garteViaInvateDialog.listener = new androidx.core.view.inputmethod.a_2(garteViaFragmentTips, 29);
                     byte[] tagBytes = {};
                     byte[] tagKey = {-53, -40};

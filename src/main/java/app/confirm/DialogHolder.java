@@ -6,7 +6,7 @@ package app.confirm;
 
 import app.playback.UpgradeStatusActivity;
 
-import js.VipDialog;
+import app.vip.VipDialog;
 
 public class DialogHolder implements VipDialog.Callback {
 

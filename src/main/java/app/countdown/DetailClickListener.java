@@ -12,7 +12,7 @@ import com.galvatix.video.chat.gift_v2.banner.segment.TaskSegment$TaskCallback;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import search.ui.ItemCallback;
+import app.listener.ItemCallback;
 import app.data.Product;
 import app.gift.ActionHintHelper;
 import app.gift.GiftPanelDialog;

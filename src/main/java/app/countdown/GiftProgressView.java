@@ -33,7 +33,7 @@ import app.util.CryptoTables;
 
 import app.res.ResourceProvider;
 
-import search.ui.ItemCallback;
+import app.listener.ItemCallback;
 
 public class GiftProgressView extends ConstraintLayout {
     public TextView coinsTextView;

@@ -25,7 +25,7 @@ import app.chat.listener2.ViewUtils;
 import app.data.Product;
 import app.data.WrappedItem;
 import app.gift.GiftPanelDialog;
-import app.gift.GiftPanelItemCallback;
+import app.gift.ActionHintHelper;
 import app.gift.giftset.Callback2;
 import app.gift.giftset.CountdownManager;
 import app.leaderboard.MarqueeTextView;
@@ -44,7 +44,7 @@ import com.plusme.live.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import search.ui.ItemCallback;
+import app.listener.ItemCallback;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -87,8 +87,8 @@ public class GiftSendBar extends ConstraintLayout implements View.OnClickListene
                 // to the panel dialog, its send info and its selected item.
                 ItemCallback callback = ((GiftSetSegmentListener) listener).callback;
                 if (callback != null) {
-                    GiftPanelItemCallback panelCallback = (GiftPanelItemCallback) callback;
-                    GiftPanelDialog panel = panelCallback.dialog;
+                    ActionHintHelper panelCallback = (ActionHintHelper) callback;
+                    GiftPanelDialog panel = panelCallback.host;
                     SelectionObservable.Selectable item = panel.selectedItem;
                     // The dialog opens only when the panel has both a send target and a selected
                     // item; otherwise the click is only tracked.
@@ -110,7 +110,7 @@ public class GiftSendBar extends ConstraintLayout implements View.OnClickListene
                         Charset charset = StandardCharsets.UTF_8;
                         // The dialog gets two string arguments: the panel's sendInfo id under the
                         // first decoded key and the selected item's id under the second.
-                        bundle.putString(new String(firstKey, charset), panelCallback.dialog.sendInfo.id);
+                        bundle.putString(new String(firstKey, charset), panelCallback.host.sendInfo.roomId);
                         byte[] secondKey = {-22, -99, -24, -99, -9, -113, -59, -101, -13, -102, -18, -93, -13, -104};
                         byte[] secondMask = {-102, -4};
                         for (int i = 0, k = 0; i < 14; i++, k++) {
@@ -119,13 +119,13 @@ public class GiftSendBar extends ConstraintLayout implements View.OnClickListene
                             }
                             secondKey[i] ^= secondMask[k];
                         }
-                        bundle.putString(new String(secondKey, charset), panelCallback.dialog.selectedItem.getItemId());
+                        bundle.putString(new String(secondKey, charset), panelCallback.host.selectedItem.getKey());
                         dialog.setDialogArguments(bundle);
                         // The dialog holds the panel callback through GiftSetDialogCallback, and
                         // keeps that reference after the panel is dismissed two lines below.
-                        dialog.callback = new GiftSetDialogCallback(panelCallback);
-                        dialog.showDialog(panelCallback.dialog.getHostFragmentManager(), SendGiftSetDialog.TAG);
-                        panelCallback.dialog.dismiss();
+                        dialog.listener = new GiftSetDialogCallback(panelCallback);
+                        dialog.showDialog(panelCallback.host.getHostFragmentManager(), SendGiftSetDialog.TAG);
+                        panelCallback.host.dismiss();
                     }
                 }
             }
@@ -135,7 +135,7 @@ public class GiftSendBar extends ConstraintLayout implements View.OnClickListene
             if (listener != null) {
                 ItemCallback callback = ((GiftSetSegmentListener) listener).callback;
                 if (callback != null) {
-                    ((GiftPanelItemCallback) callback).onCloseClick();
+                    callback.dismissIfNeeded();
                 }
             }
         }

@@ -10,10 +10,9 @@
 package app.crypto2;
 
 import base.ResultFailures;
-import ai0.i_2;
+import kotlin.Unit;
 
 import coroutines.Continuation2;
-import coroutines.e_2;
 
 import coroutine.debug.CoroutineStackFrame;
 
@@ -25,7 +24,8 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import kotlin.Result;
 
-import app.functional.l_2;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function1;
 
 import app.reflect.DatabaseHelpers;
 
@@ -48,7 +48,7 @@ public final class CoroutineTracker {
      * Null when the reflective lookup in the static block failed for any reason, so readers must
      * null-check it.
      */
-    public static final l_2<Boolean, i_2> completionHandler;
+    public static final Function1<Boolean, Unit> completionHandler;
 
     public static final class PendingContinuation<T> implements Continuation2<T>, CoroutineStackFrame {
 
@@ -75,7 +75,7 @@ public final class CoroutineTracker {
 
         @Override
         @NotNull
-        public e_2 getContext() {
+        public CoroutineContext getContext() {
             throw null;
         }
     }
@@ -160,13 +160,13 @@ public final class CoroutineTracker {
             // The handler is configured before it is wrapped, so a configure failure also leaves
             // completionHandler null.
             DatabaseHelpers.configure(handler, 1);
-            result = (l_2) handler;
+            result = (Function1) handler;
         } catch (Throwable th) {
             result = ResultFailures.create(th);
         }
         // A successful Result here is the handler itself, so the cast yields it; a failure maps to
         // null.
-        completionHandler = (l_2) (result instanceof Result.Failure ? null : result);
+        completionHandler = (Function1) (result instanceof Result.Failure ? null : result);
         new MapViewBase<>(true);
         byte[] fieldEncoded = {0, -17, 2, -1, 22, -28, 16, -17, 61, -1, 30, -24, 22, -8};
         byte[] fieldKey = {115, -118};

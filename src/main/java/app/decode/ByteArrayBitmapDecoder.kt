@@ -9,7 +9,7 @@ import android.graphics.BitmapFactory
 import java.nio.charset.StandardCharsets
 
 object ByteArrayBitmapDecoder : SampledBitmapDecoder<ByteArray>() {
-    override fun decode(source: ByteArray, options: BitmapFactory.Options?): Bitmap? {
+    override fun decode(source: ByteArray, options: BitmapFactory.Options): Bitmap? {
         val bytes = byteArrayOf(-40, -110, -60)
         val mask = byteArrayOf(-73, -30)
         for (i in 0..2) {

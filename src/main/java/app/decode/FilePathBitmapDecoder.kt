@@ -9,7 +9,7 @@ import android.graphics.BitmapFactory
 import java.nio.charset.StandardCharsets
 
 object FilePathBitmapDecoder : SampledBitmapDecoder<String>() {
-    override fun decode(source: String, options: BitmapFactory.Options?): Bitmap? {
+    override fun decode(source: String, options: BitmapFactory.Options): Bitmap? {
         val bytes = byteArrayOf(27, 68, 7)
         val mask = byteArrayOf(116, 52)
         for (i in 0..2) {

@@ -15,7 +15,7 @@ public class ForwardClickListener implements View.OnClickListener{
     @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
-        InputDialog.hideKeyboard(dialog, dialog.context9);
+        InputDialog.hideKeyboard(dialog, dialog.context);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 }

@@ -92,7 +92,7 @@ public class ClipboardCodeReader implements Runnable {
                     activity.inputEdit.setText(clipboardCode);
                     activity.inputEdit.setSelection(clipboardCode.length());
                     activity.asFromPaste = true;
-                    activity.updateSendEnabled();
+                    RecommendFollowActivity.updateFollowButton(activity);
                 }
             }
         });

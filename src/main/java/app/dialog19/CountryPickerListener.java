@@ -26,11 +26,11 @@ public class CountryPickerListener implements PhoneLoginView.PhoneInputListener 
     @Override
     public void onValidChanged(boolean valid) {
         GradientButton button = page.actionButton;
-        // stateChanged is set and savedState is cleared (unless keepSavedState is true) before
+        // highlighted is set and enabledBg is cleared (unless initialized is true) before
         // setEnabled runs, so setEnabled sees the reset fields.
-        button.stateChanged = true;
-        if (!button.keepSavedState) {
-            button.savedState = null;
+        button.highlighted = true;
+        if (!button.initialized) {
+            button.enabledBg = null;
         }
         button.setEnabled(valid);
         page.actionButton.setInit(true);

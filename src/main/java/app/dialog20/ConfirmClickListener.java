@@ -12,10 +12,10 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 public class ConfirmClickListener implements View.OnClickListener {
-    public final DialogFactory.ResultCallback callback;
+    public final DialogFactory.TipDialogCallback callback;
     public final SafeDialog dialog;
 
-    public ConfirmClickListener(DialogFactory.ResultCallback callback, SafeDialog dialog) {
+    public ConfirmClickListener(DialogFactory.TipDialogCallback callback, SafeDialog dialog) {
         this.callback = callback;
         this.dialog = dialog;
     }
@@ -23,7 +23,7 @@ public class ConfirmClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     @SensorsDataInstrumented
     public void onClick(View v) {
-        DialogFactory.ResultCallback resultCallback = this.callback;
+        DialogFactory.TipDialogCallback resultCallback = this.callback;
         // The dialog is dismissed only inside this branch, so a null callback leaves the dialog
         // open and the click is merely tracked.
         if (resultCallback != null) {

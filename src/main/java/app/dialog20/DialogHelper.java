@@ -153,7 +153,7 @@ public class DialogHelper {
         // resultCallback is called here without a null check, so it must not be null. Every button
         // below ends in dismiss(), and this listener reports the same code 1 with options
         // whichever way the sheet closes, so the caller is not told which button was taken.
-        dialog_.onDismissListener = new DialogInterface.OnDismissListener() {
+        dialog_.dismissListener = new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 resultCallback.onResult(1, options);

@@ -7,15 +7,15 @@ package app.dialog20;
 import android.content.DialogInterface;
 
 public class DismissCallbackListener implements DialogInterface.OnDismissListener {
-    public final DialogFactory.ResultCallback callback;
+    public final DialogFactory.TipDialogCallback callback;
 
-    public DismissCallbackListener(DialogFactory.ResultCallback callback) {
+    public DismissCallbackListener(DialogFactory.TipDialogCallback callback) {
         this.callback = callback;
     }
 
     @Override // android.content.DialogInterface.OnDismissListener
     public void onDismiss(DialogInterface dialog) {
-        DialogFactory.ResultCallback resultCallback = this.callback;
+        DialogFactory.TipDialogCallback resultCallback = this.callback;
         if (resultCallback != null) {
             resultCallback.onResult(104);
         }

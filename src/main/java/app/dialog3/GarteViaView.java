@@ -127,9 +127,9 @@ public class GarteViaView extends FrameLayout {
         this.actionButton = (ShapeImageView) findViewById(R.id.qs);
         this.countDownText = (TextView) findViewById(R.id.bas);
         this.slideContainer = (ViewGroup) findViewById(R.id.inq);
-        // Taps on the action button are handled by PBar.ItemClickListener, which is given this
+        // Taps on the action button are handled by ItemClickListener, which is given this
         // view.
-        this.actionButton.setOnClickListener(new PBar.ItemClickListener(this));
+        this.actionButton.setOnClickListener(new ItemClickListener(this));
     }
 
     /**

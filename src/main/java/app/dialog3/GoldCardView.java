@@ -219,14 +219,14 @@ public class GoldCardView extends FrameLayout implements View.OnClickListener {
             // lastClickTime lives on the presenter and is only advanced by accepted taps: a tap at
             // 1000 passes, one at 1400 is rejected, and one at 1550 passes because 1550 - 1000 =
             // 550.
-            if (currentTimeMillis - presenter.lastClickTime < 500L) {
+            if (currentTimeMillis - presenter.lastShowTime < 500L) {
                 clickAllowed = false;
             } else {
-                presenter.lastClickTime = currentTimeMillis;
+                presenter.lastShowTime = currentTimeMillis;
                 clickAllowed = true;
             }
             if (clickAllowed) {
-                presenter.host.performAction(2012, null);
+                presenter.liveFragment.performAction(2012, null);
             }
         }
         // Runs for every click that reaches this method, whether or not it was forwarded.

@@ -1,7 +1,7 @@
 /*
  * A horizontal strip of selectable options with left and right buttons and a loading indicator.
  * The indicator stays visible until setData supplies the item list and hides it. OptionAdapter
- * binds each OptionItem into an OptionHolder, styling enabled and disabled items differently and
+ * binds each RemoteConfig into an OptionHolder, styling enabled and disabled items differently and
  * attaching click listeners for the item and its arrow.
  */
 package app.dialog3;
@@ -35,7 +35,7 @@ public class OptionListView extends FrameLayout
   public ShapeImageView leftButton;
   public FrameRotateAnimationView loadingView;
   public OptionListener listener;
-  public ArrayList<OptionItem> items;
+  public ArrayList<RemoteConfig> items;
 
   public ShapeImageView rightButton;
   public RecyclerView recyclerView;
@@ -63,7 +63,7 @@ public class OptionListView extends FrameLayout
   public static class OptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
   {
     public Context context;
-    public ArrayList<OptionItem> items;
+    public ArrayList<RemoteConfig> items;
     public OptionListView.OptionListener listener;
 
     public OptionAdapter(Context paramContext, OptionListView.OptionListener paramOptionListener) {
@@ -76,7 +76,7 @@ public class OptionListView extends FrameLayout
      * data arrives.
      */
     public int getItemCount() {
-      ArrayList<OptionItem> localArrayList = this.items;
+      ArrayList<RemoteConfig> localArrayList = this.items;
       if (localArrayList == null) {
         return 0;
       }
@@ -86,7 +86,7 @@ public class OptionListView extends FrameLayout
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int paramInt) {
       // Holders of any other type are left unbound.
       if ((holder instanceof OptionListView.OptionHolder)) {
-        OptionItem item = this.items.get(paramInt);
+        RemoteConfig item = this.items.get(paramInt);
         OptionHolder holder2 = (OptionHolder)holder;
         holder2.checkIcon.loadImage(item.summary, -1);
         holder2.title.setAppText(item.label);
@@ -181,9 +181,9 @@ public class OptionListView extends FrameLayout
    */
   public static abstract interface OptionListener
   {
-    public abstract void onItemClick(int paramInt, OptionItem paramOptionItem);
+    public abstract void onItemClick(int paramInt, RemoteConfig paramOptionItem);
 
-    public abstract void onItemAction(int paramInt, OptionItem paramOptionItem);
+    public abstract void onItemAction(int paramInt, RemoteConfig paramOptionItem);
 
     public abstract void onLeftClick();
 

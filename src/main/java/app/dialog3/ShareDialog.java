@@ -67,7 +67,7 @@ public class ShareDialog extends LMDialogFragmentProxy implements View.OnClickLi
 
     public ShareDialog() {
         super();
-        presenter = new ShareController(host, 232);
+        presenter = new ShareController(fragment, 232);
         // imageMode is set to 0 and this dialog is registered as the result callback before any
         // request is made, so a successful share can dismiss the dialog through onResult.
         presenter.imageMode = 0;
@@ -239,11 +239,11 @@ public class ShareDialog extends LMDialogFragmentProxy implements View.OnClickLi
         // Single-share mode shows one button. Otherwise one image view is built per controller
         // share item.
         if (CommonsSDK.isSingleShareMode()) {
-            View shareButton = this.findViewById(R.id.esk);
+            View shareButton = this.findViewById2(R.id.esk);
             shareButton.setOnClickListener(this);
             shareButton.setVisibility(View.VISIBLE);
         } else {
-            itemLayout = (android.widget.LinearLayout) this.findViewById(R.id.izo);
+            itemLayout = (android.widget.LinearLayout) this.findViewById2(R.id.izo);
             // Clears any previously added views so that running onCreate again does not duplicate
             // the targets.
             itemLayout.removeAllViews();
@@ -266,16 +266,16 @@ public class ShareDialog extends LMDialogFragmentProxy implements View.OnClickLi
             }
         }
 
-        LinearLayout contentLayout = (LinearLayout) this.findViewById(R.id.hrn);
-        this.scrollView = (HorizontalScrollView) this.findViewById(R.id.scroll_view);
+        LinearLayout contentLayout = (LinearLayout) this.findViewById2(R.id.hrn);
+        this.scrollView = (HorizontalScrollView) this.findViewById2(R.id.scroll_view);
         this.scrollView.setVisibility(View.INVISIBLE);
-        this.coverImage = (ShapeImageView) this.findViewById(R.id.izn);
-        this.cancelButton = this.findViewById(R.id.atv);
-        this.overlay = this.findViewById(R.id.gfv);
+        this.coverImage = (ShapeImageView) this.findViewById2(R.id.izn);
+        this.cancelButton = this.findViewById2(R.id.atv);
+        this.overlay = this.findViewById2(R.id.gfv);
         this.overlay.setOnClickListener(new ShareOverlayClickListener(this));
         this.cancelButton.setOnClickListener(new ShareCancelClickListener(this));
         // Registering this dialog is what makes onShow run when the dialog appears.
-        this.onShowListener = this;
+        this.showListener = this;
     }
 
     @Override

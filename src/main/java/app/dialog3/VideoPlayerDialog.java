@@ -73,7 +73,7 @@ public class VideoPlayerDialog extends LMDialogFragmentProxy implements View.OnC
 
     public VideoPlayerDialog() {
         super();
-        presenter = new ShareController(host, 209);
+        presenter = new ShareController(fragment, 209);
     }
 
     /**
@@ -289,11 +289,11 @@ public class VideoPlayerDialog extends LMDialogFragmentProxy implements View.OnC
         ArrayList<GiftTable.GiftItem> gifts = this.presenter.pendingItems;
 
         if (CommonsSDK.isSingleShareMode()) {
-            View shareButton = this.findViewById(R.id.esk);
+            View shareButton = this.findViewById2(R.id.esk);
             shareButton.setOnClickListener(this);
             shareButton.setVisibility(View.VISIBLE);
         } else {
-            LinearLayout itemLayout = (LinearLayout) this.findViewById(R.id.izo);
+            LinearLayout itemLayout = (LinearLayout) this.findViewById2(R.id.izo);
             // Removing old children prevents duplicate targets if onCreate runs again.
             itemLayout.removeAllViews();
 
@@ -313,8 +313,8 @@ public class VideoPlayerDialog extends LMDialogFragmentProxy implements View.OnC
             }
         }
 
-        this.playerContainer = (LinearLayout) this.findViewById(R.id.hrn);
-        this.scrollView = (HorizontalScrollView) this.findViewById(R.id.scroll_view);
+        this.playerContainer = (LinearLayout) this.findViewById2(R.id.hrn);
+        this.scrollView = (HorizontalScrollView) this.findViewById2(R.id.scroll_view);
         // Hidden until onShow animates it in.
         this.scrollView.setVisibility(View.INVISIBLE);
         this.player = new VideoPlayerView(this.context);
@@ -323,10 +323,10 @@ public class VideoPlayerDialog extends LMDialogFragmentProxy implements View.OnC
         this.player.setLayoutParams(playerParams);
         this.player.setVideoLoop(true);
         this.playerContainer.addView(this.player);
-        this.backButton = this.findViewById(R.id.atv);
-        this.overlay = this.findViewById(R.id.gfv);
+        this.backButton = this.findViewById2(R.id.atv);
+        this.overlay = this.findViewById2(R.id.gfv);
         this.overlay.setOnClickListener(new TrackOnlyClickListener(this));
-        this.favoriteButton = (BitmapGuardImageView) this.findViewById(R.id.iqt);
+        this.favoriteButton = (BitmapGuardImageView) this.findViewById2(R.id.iqt);
         Preferences prefs = Preferences.getInstance(this.context);
         // The initial favorite state comes from Preferences for the current user token. onDestroy
         // writes the button state back under the same token.
@@ -335,7 +335,7 @@ public class VideoPlayerDialog extends LMDialogFragmentProxy implements View.OnC
         this.favoriteButton.setOnClickListener(new ToggleSelectedClickListener(this));
         this.backButton.setOnClickListener(new DialogDismissClickListener(this));
         // Without this assignment onShow never runs, and the video never loads.
-        this.onShowListener = this;
+        this.showListener = this;
     }
 
     @Override
@@ -354,7 +354,7 @@ public class VideoPlayerDialog extends LMDialogFragmentProxy implements View.OnC
         boolean selected = this.favoriteButton.isSelected();
         // Saves the favorite button's selected state under KEY_FAVORITE for the current token, so
         // the next onCreate restores it.
-        PreferenceHelper.appendAndSendFlag(PreferenceHelper.newBuilderFor(prefs), Preferences.KEY_FAVORITE, token, prefs, selected);
+        prefs.saveFlag(Preferences.KEY_FAVORITE + token, selected);
         // Removing the player view leaves the container empty, so a new player can be added on a
         // later onCreate.
         this.playerContainer.removeView(this.player);

@@ -308,7 +308,7 @@ public class VoiceRecordDialog extends LMDialogProxy {
                     result = 0;
                 }
                 if (0 == result) {
-                    PlaybackListener listener = new PlaybackListener(VoiceRecordDialog.this);
+                    BlankCallback listener = new BlankCallback(VoiceRecordDialog.this);
                     // Playback starts only on an initialized track that is not already playing;
                     // otherwise the method ends without setting a callback or starting a feed
                     // thread.

@@ -18,12 +18,12 @@ open class ClickHandler(val owner: ChargeDialog, val config: ChargeOrder) : View
 
             val stageItem = selected.getDefaultChoice()
 
-            if (stageItem != null && owner.costOf(stageItem) > UserManager.getInstance().balance
+            if (stageItem != null && owner.costOf(stageItem) > UserManager.getInstance().currentUser.balance
             ) {
 
                 owner.onInsufficientBalance()
 
-            } else if (!CommonsSDK.shouldBlockClick() && !owner.busy) {
+            } else if (!CommonsSDK.isFastClick() && !owner.busy) {
                 val activity = owner.context as BaseActivity
 
                 if(activity.checkNetwork()){

@@ -47,7 +47,7 @@ class StageDialog(
     }
 
     override fun buildDialog(context: Context): Dialog2 {
-        val builder = Dialog2.BaseBuilder(context)
+        val builder = Dialog2.BaseBuilder<Dialog2.BaseBuilder<*>>(context)
         // decodes the obfuscated builder id
         val b = byteArrayOf()
         val k = byteArrayOf(-109, -124)

@@ -16,7 +16,7 @@ class TipDialog(context: Context, val title: String) : LMDialogProxy(
     context
 ) {
     override fun buildDialog(context: Context): Dialog2 {
-        val baseBuilder = Dialog2.BaseBuilder(context)
+        val baseBuilder = Dialog2.BaseBuilder<Dialog2.BaseBuilder<*>>(context)
         // decodes the obfuscated builder id
         val b = byteArrayOf()
         val k = byteArrayOf(-75, -34)

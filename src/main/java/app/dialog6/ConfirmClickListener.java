@@ -11,10 +11,10 @@ public class ConfirmClickListener implements View.OnClickListener {
     public final Dialog dialog;
     public final Activity activity;
     public final int requestCode;
-    public final PermissionDialogHelper.PermissionDialogListener listener;
+    public final PermissionHelper.PermissionDialogListener listener;
 
     public ConfirmClickListener(Dialog dialog, Activity activity, int requestCode,
-                                PermissionDialogHelper.PermissionDialogListener listener) {
+                                PermissionHelper.PermissionDialogListener listener) {
         this.dialog = dialog;
         this.activity = activity;
         this.requestCode = requestCode;
@@ -25,7 +25,7 @@ public class ConfirmClickListener implements View.OnClickListener {
     @SensorsDataInstrumented
     public void onClick(View v) {
         dialog.dismiss();
-        PermissionDialogHelper.openAppDetailsSettingsForResult(activity, requestCode);
+        PermissionHelper.openAppDetailsSettingsForResult(activity, requestCode);
         if (listener != null) {
             listener.onRetryClicked();
         }

@@ -11,10 +11,10 @@ public class FinishClickListener implements View.OnClickListener {
     public final Dialog dialog;
     public final Activity activity;
     public final boolean finishActivity;
-    public final PermissionDialogHelper.PermissionDialogListener listener;
+    public final PermissionHelper.PermissionDialogListener listener;
 
     public FinishClickListener(Dialog dialog, boolean finishActivity, Activity activity,
-                               PermissionDialogHelper.PermissionDialogListener listener) {
+                               PermissionHelper.PermissionDialogListener listener) {
         this.dialog = dialog;
         this.finishActivity = finishActivity;
         this.activity = activity;

@@ -106,7 +106,7 @@ class ClickDispatcher(
                                 }
                             }
                         } else {
-                            DialogHelper.createDialog(
+                            DialogHelper.showChoiceDialog(
                                 owner.hostActivity,
                                 3,
                                 info,
@@ -116,7 +116,7 @@ class ClickDispatcher(
                     } else {
                         info.taskInfo?.let {
                             if (!owner.hostActivity.isFinishing && !owner.hostActivity.isDestroyed) {
-                                DialogHelper.createDialog(
+                                DialogHelper.showChoiceDialog(
                                     owner.hostActivity,
                                     1,
                                     null,

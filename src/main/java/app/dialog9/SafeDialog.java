@@ -143,6 +143,10 @@ public class SafeDialog extends app.ui7.SafeDialog {
         }
     };
     public boolean dismissed = false;
+    /** Set by dialogs that lay out their own window instead of the default one. */
+    public boolean customized;
+    /** When set, dismiss skips dialogManager and closes the dialog through dismissSafely. */
+    public boolean safeDismiss;
 
     public SafeDialog(@NonNull Context context) {
         super(context);
@@ -217,7 +221,9 @@ public class SafeDialog extends app.ui7.SafeDialog {
         // Logs every dismiss with the runtime class's simple name and hashCode before choosing the
         // route.
         FileLogger.logEvent(logTag, decode(new byte[]{74, -87, 93, -83, 71, -77, 93, -32, 19, -32}, new byte[]{46, -64}) + this.getClass().getSimpleName() + decode(new byte[]{-113}, new byte[]{-48, 44}) + this.hashCode());
-        if (this.dialogManager != null) {
+        if (this.safeDismiss) {
+            this.dismissSafely();
+        } else if (this.dialogManager != null) {
             // On this path super.dismiss is not called here; dismissal is left to the manager.
             this.dialogManager.remove(this);
         } else {

@@ -19,8 +19,8 @@ class ConfirmDialog(context: Context) : SafeDialog(context, R.style.akf) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.aps)
-        findViewById<Button>(R.id.dff).setOnClickListener(ClickDispatcher(this, 12))
-        findViewById<Button>(R.id.dfe).setOnClickListener(ClickRouter(this, 16))
+        findViewById<Button>(R.id.dff)?.setOnClickListener(ClickDispatcher(this, 12))
+        findViewById<Button>(R.id.dfe)?.setOnClickListener(ClickRouter(this, 16))
         val window = window!!
         window.attributes = window.attributes.apply {
             width = ViewGroup.LayoutParams.WRAP_CONTENT

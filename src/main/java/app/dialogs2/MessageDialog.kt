@@ -25,8 +25,8 @@ class MessageDialog(context: Context) : SafeDialog(context, R.style.akf), View.O
 
     override fun onCreate(savedInstanceState: Bundle?) {
         setContentView(R.layout.apu)
-        findViewById<TextView>(R.id.dfm).text = message
-        findViewById<View>(R.id.dfi).setOnClickListener(ClickRouter(this, 5))
+        findViewById<TextView>(R.id.dfm)?.text = message
+        findViewById<View>(R.id.dfi)?.setOnClickListener(ClickRouter(this, 5))
         val window = window
         window?.attributes = window?.attributes?.apply {
             width = ViewGroup.LayoutParams.WRAP_CONTENT

@@ -122,7 +122,7 @@ public class DownloadEntry {
         url = cursor.getString(cursor.getColumnIndex(codec.decode(new byte[]{}, new byte[]{})));
 
         String host = cursor.getString(cursor.getColumnIndex(codec.decode(new byte[]{}, new byte[]{})));
-        String level = cursor.getString(cursor.getColumnIndex(codec.decode(new byte[]{}, new byte[]{})));
+        String source = cursor.getString(cursor.getColumnIndex(codec.decode(new byte[]{}, new byte[]{})));
         String message = cursor.getString(cursor.getColumnIndex(codec.decode(new byte[]{}, new byte[]{})));
 
         totalBytes = cursor.getLong(cursor.getColumnIndex(codec.decode(new byte[]{}, new byte[]{})));
@@ -138,10 +138,10 @@ public class DownloadEntry {
         priority = cursor.getInt(cursor.getColumnIndex(codec.decode(new byte[]{}, new byte[]{})));
         int type = cursor.getInt(cursor.getColumnIndex(codec.decode(new byte[]{}, new byte[]{})));
 
-        boolean source = cursor.getInt(cursor.getColumnIndex(codec.decode(new byte[]{}, new byte[]{}))) != 0;
+        boolean active = cursor.getInt(cursor.getColumnIndex(codec.decode(new byte[]{}, new byte[]{}))) != 0;
         resumable = cursor.getInt(cursor.getColumnIndex(codec.decode(new byte[]{}, new byte[]{}))) != 0;
         boolean cached = cursor.getInt(cursor.getColumnIndex(codec.decode(new byte[]{}, new byte[]{}))) != 0;
-        int active = cursor.getInt(cursor.getColumnIndex(codec.decode(new byte[]{}, new byte[]{})));
+        int level = cursor.getInt(cursor.getColumnIndex(codec.decode(new byte[]{}, new byte[]{})));
         boolean retry = cursor.getInt(cursor.getColumnIndex(codec.decode(new byte[]{}, new byte[]{}))) != 0;
 
         String path = cursor.getString(cursor.getColumnIndex(codec.decode(new byte[]{}, new byte[]{})));

@@ -16,20 +16,18 @@ import java.security.NoSuchAlgorithmException;
 import app.async.pool.ParamEncoder;
 import app.util.ContentSupplierResolver;
 
-import http.client.e0;
-import http.client.z_2;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.internal.Util;
 
-import kj0.c_2;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Okio;
 
 import upload.callback.ContentSupplier;
 import upload.callback.ProgressListener;
 
-import app.buffer.f_2;
-import app.buffer.g_2;
-import app.buffer.n_2;
-import app.buffer.r_2;
-
-public class DownloadSource extends e0 implements DataSource2, ContentSupplier {
+public class DownloadSource extends RequestBody implements DataSource2, ContentSupplier {
     public String mimeType;
     public long offset = 0;
     public long maxLength = -1;
@@ -51,12 +49,12 @@ public class DownloadSource extends e0 implements DataSource2, ContentSupplier {
         try {
             MessageDigest digest = MessageDigest.getInstance("");
             if (bytes != null) {
-                digest.update(bytes, (int) offset, (int) e());
+                digest.update(bytes, (int) offset, (int) contentLength());
                 return ParamEncoder.encode(digest.digest());
             }
             inputStream = openStream();
             byte[] buffer = new byte[8192];
-            long contentLength = e();
+            long contentLength = contentLength();
             while (contentLength > 0) {
                 int bufferSize = contentLength > 8192 ? 8192 : (int) contentLength;
                 int readCount = inputStream.read(buffer, 0, bufferSize);
@@ -74,7 +72,7 @@ public class DownloadSource extends e0 implements DataSource2, ContentSupplier {
             throw new IOException("unSupport Md5 algorithm", (Throwable)e);
         } finally {
             if (inputStream != null) {
-                c_2.e(inputStream);
+                Util.closeQuietly(inputStream);
             }
         }
     }
@@ -92,7 +90,7 @@ public class DownloadSource extends e0 implements DataSource2, ContentSupplier {
 
     // 计算内容长度，未知时返回-1
     @Override
-    public long e() throws IOException {
+    public long contentLength() throws IOException {
         if (totalLength < 0) {
             if (stream != null) {
                 totalLength = stream.available();
@@ -115,43 +113,43 @@ public class DownloadSource extends e0 implements DataSource2, ContentSupplier {
     }
 
     @Override
-    public z_2 f() {
+    public MediaType contentType() {
         if (mimeType == null) {
             return null;
         }
-        return z_2.b(mimeType);
+        return MediaType.parse(mimeType);
     }
 
     @Override
-    public void i(f_2 sink) throws IOException {
+    public void writeTo(BufferedSink sink) throws IOException {
         InputStream inputStream = null;
-        g_2 source = null;
+        BufferedSource source = null;
         try {
             inputStream = openStream();
             if (inputStream != null) {
-                source = n_2.c(n_2.l(inputStream));
-                long contentLength = e();
+                source = Okio.buffer(Okio.source(inputStream));
+                long contentLength = contentLength();
                 this.sink = new ProgressSink(sink, contentLength, listener);
-                f_2 bufferedSink = n_2.b(this.sink);
+                BufferedSink bufferedSink = Okio.buffer(this.sink);
                 if (contentLength > 0) {
-                    ((r_2) bufferedSink).a(source, contentLength);
+                    bufferedSink.write(source, contentLength);
                 } else {
-                    ((r_2) bufferedSink).u(source);
+                    bufferedSink.writeAll(source);
                 }
 
-                ((r_2) bufferedSink).flush();
+                bufferedSink.flush();
             }
 
         } finally {
             if (inputStream != null) {
-                c_2.e(inputStream);
+                Util.closeQuietly(inputStream);
             }
             if (source != null) {
-                c_2.e(source);
+                Util.closeQuietly(source);
             }
             ProgressSink progressSink = this.sink;
             if (progressSink != null) {
-                c_2.e(progressSink);
+                Util.closeQuietly(progressSink);
             }
         }
     }
@@ -169,7 +167,7 @@ public class DownloadSource extends e0 implements DataSource2, ContentSupplier {
                         os = new FileOutputStream(file);
                         byte[] buffer = new byte[8192];
 
-                        long count = e();
+                        long count = contentLength();
                         // 长度未知时复制到流结束
                         if (count < 0) {
                             count = Long.MAX_VALUE;
@@ -189,12 +187,12 @@ public class DownloadSource extends e0 implements DataSource2, ContentSupplier {
                         os.flush();
                     }finally {
                         if (os != null) {
-                            c_2.e(os);
+                            Util.closeQuietly(os);
                         }
                     }
                 }finally {
                     if (stream != null) {
-                        c_2.e(stream);
+                        Util.closeQuietly(stream);
                     }
                     stream = null;
                     offset = 0;

@@ -54,7 +54,7 @@ public class TopicHeaderCallback implements ResultCallback {
                     try {
                         Uri uri = Uri.parse(url);
                         IterativeBoxBlurPostProcessor processor = new IterativeBoxBlurPostProcessor(4, 4);
-                        ImageRequestBuilder builder = ImageRequestFactory.newBuilder(uri, null);
+                        ImageRequestBuilder builder = ImageRequestFactory.createRequest(uri, null);
                         builder.setPostprocessor(processor);
                         ImageRequest request = builder.build();
                         view.setController(((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()

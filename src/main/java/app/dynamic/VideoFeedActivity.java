@@ -599,7 +599,7 @@ public class VideoFeedActivity extends BaseActivity implements IntStateListener,
         subscribeAnchorBean.setIs_subscribe(1);
         subscribeAnchorBean.setIntervalType(event.gearInfo.intervalType);
         subscribeAnchorBean.setInterval_count(event.gearInfo.intervalCount);
-        subscribeAnchorBean.setAmount(event.gearInfo.gear.amount);
+        subscribeAnchorBean.setAmount(event.gearInfo.paymentInfo.level);
         subscribeAnchorBean.setLeft_free_times(event.leftFreeTimes);
         updateSubscription(event.uid, subscribeAnchorBean);
     }

@@ -40,7 +40,7 @@ public class SearchEditorActionListener implements TextView.OnEditorActionListen
             Charset charset = StandardCharsets.UTF_8;
             // 收起软键盘
             ((InputMethodManager) context.getSystemService(new String(data, charset)))
-                    .hideSoftInputFromWindow(dialog.inputView.getWindowToken(), 0);
+                    .hideSoftInputFromWindow(dialog.searchInput.getWindowToken(), 0);
         } catch (Exception e) {
             e.printStackTrace();
         }

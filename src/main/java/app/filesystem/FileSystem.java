@@ -7,7 +7,7 @@ import java.io.IOException;
 import org.jetbrains.annotations.NotNull;
 
 import okio.Sink;
-import app.buffer.Source;
+import okio.Source;
 
 public interface FileSystem {
     @NotNull

@@ -15,7 +15,7 @@ import app.session.UserManager;
 
 import com.plusme.live.R;
 
-import search.ui.ItemCallback;
+import app.listener.ItemCallback;
 
 public class ActionHintHelper implements ItemCallback {
 

@@ -19,9 +19,9 @@ public class CsPageChangeListener implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int position) {
         // A position other than 0 or 1 notifies no fragment.
         if (position == 0) {
-            owner.memberFragment.onPageShown();
+            owner.memberFragment.refresh();
         } else if (position == 1) {
-            owner.followerFragment.onPageShown();
+            owner.followerFragment.refresh();
         }
     }
 

@@ -31,9 +31,9 @@ class HelpActivity : BaseActivity(), View.OnClickListener {
     lateinit var webView: RoundWebView
     var showFaq: Boolean = false
     var entryMode = -1
-    val chatLayout by lazy { findViewById<ConstraintLayout>(R.id.zi) }
-    val serviceLayout by lazy { findViewById<ConstraintLayout>(R.id.zw) }
-    val faqLayout by lazy { findViewById<ConstraintLayout>(R.id.zp) }
+    val chatLayout by lazy { findViewById<ConstraintLayout>(R.id.zi)!! }
+    val serviceLayout by lazy { findViewById<ConstraintLayout>(R.id.zw)!! }
+    val faqLayout by lazy { findViewById<ConstraintLayout>(R.id.zp)!! }
 
     companion object {
         @JvmField
@@ -59,15 +59,15 @@ class HelpActivity : BaseActivity(), View.OnClickListener {
         showFaq = getIntent()?.getBooleanExtra(extraShowFaq, false) ?: false
         entryMode = getIntent()?.getIntExtra(extraEntryMode, 1) ?: 1
 
-        findViewById<TextView>(R.id.jvy).apply {
+        findViewById<TextView>(R.id.jvy)!!.apply {
             maxWidth = ScreenUtil.dpToPx(240.0f)
             setText(R.string.cpj)
             visibility = View.VISIBLE
         }
-        findViewById<TextView>(R.id.jvn).visibility = View.GONE
-        findViewById<TextView>(R.id.jvu).visibility = View.GONE
-        findViewById<View>(R.id.fjm).setOnClickListener(SwitchClickListener(this, 2))
-        webView = findViewById<RoundWebView>(R.id.ccr)
+        findViewById<TextView>(R.id.jvn)!!.visibility = View.GONE
+        findViewById<TextView>(R.id.jvu)!!.visibility = View.GONE
+        findViewById<View>(R.id.fjm)!!.setOnClickListener(SwitchClickListener(this, 2))
+        webView = findViewById<RoundWebView>(R.id.ccr)!!
 
         var extraQuery = if (DebugFlags.enabled) {
             val encoded = byteArrayOf()

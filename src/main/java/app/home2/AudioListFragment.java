@@ -273,7 +273,7 @@ public class AudioListFragment extends HomeTabBaseFragment {
             // updated.
             this.recyclerView.setItemAnimator((RecyclerView.ItemAnimator) null);
             this.adapter = new AudioListAdapter(this.activity);
-            this.adapter.pageSelectedListener = this.visibilityCheck;
+            this.adapter.selectable = this.visibilityCheck;
             this.adapter.itemListener = this.imageListener;
             this.recyclerView.setAdapter(this.adapter);
             // The requester delivers data loaded under dataKey to this adapter. onDestroy undoes

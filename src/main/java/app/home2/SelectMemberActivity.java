@@ -29,7 +29,7 @@ import app.follow5.UserListAdapter;
 import app.live.room.BaseActivity;
 import app.ui.listeners2.ActionCodeListener;
 import app.ui.listeners2.PanelStateListener;
-import app.ui.listeners2.MemberItemListener;
+import app.ui.listeners2.MemberFollowListener;
 import events.EventHub;
 
 import java.nio.charset.StandardCharsets;
@@ -180,7 +180,7 @@ public class SelectMemberActivity extends BaseActivity implements View.OnClickLi
         EventHub.getDefault().register(this);
 
         memberAdapter = new UserListAdapter(members, this);
-        memberAdapter.listener = new MemberItemListener(this);
+        memberAdapter.followListener = new MemberFollowListener(this);
         refreshLayout.setAdapter(memberAdapter);
 
         Intent intent = this.getIntent();

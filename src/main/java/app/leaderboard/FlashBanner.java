@@ -104,25 +104,25 @@ public class FlashBanner extends FrameLayout implements View.OnClickListener {
             case 1:
                 StatsReporter.reportEvent(50802, "");
                 if (clickListener != null) {
-                    ((LeaderboardRankClickListener) clickListener).this$0.host.openLink(link);
+                    ((LeaderboardRankClickListener) clickListener).this$0.roomView.openLink(link);
                 }
                 break;
             case 2:
                 StatsReporter.reportEvent(50801, "");
                 if (clickListener != null) {
-                    ((LeaderboardRankClickListener) clickListener).this$0.host.openLink(link);
+                    ((LeaderboardRankClickListener) clickListener).this$0.roomView.openLink(link);
                 }
                 break;
             case 3:
                 StatsReporter.reportEvent(50800, "");
                 if (clickListener != null) {
-                    ((LeaderboardRankClickListener) clickListener).this$0.host.openLink(link);
+                    ((LeaderboardRankClickListener) clickListener).this$0.roomView.openLink(link);
                 }
                 break;
             case 5:
                 StatsReporter.reportEvent(50803, "");
                 if (clickListener != null) {
-                    ((LeaderboardRankClickListener) clickListener).this$0.host.openLink(topLink);
+                    ((LeaderboardRankClickListener) clickListener).this$0.roomView.openLink(topLink);
                 }
                 break;
             default:

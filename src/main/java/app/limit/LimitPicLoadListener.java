@@ -26,7 +26,7 @@ public class LimitPicLoadListener implements ImageUtils.ImageLoadListener {
     public void onLoadComplete(String s, View view, Bitmap bitmap) {
         this.presenter.loadingDialog.dismiss();
         LimitPicPresenter presenter = this.presenter;
-        FrameLayout guideView = presenter.guideView;
+        FrameLayout guideView = presenter.blurView;
         if (guideView != null) {
             guideView.setOnTouchListener(presenter);
         }

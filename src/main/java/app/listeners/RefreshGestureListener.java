@@ -2,7 +2,7 @@ package app.listeners;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import share.ExclusiveListFragment;
+import app.share.ExclusiveListFragment;
 
 public class RefreshGestureListener implements SwipeRefreshLayout.OnRefreshListener {
 
@@ -20,6 +20,6 @@ public class RefreshGestureListener implements SwipeRefreshLayout.OnRefreshListe
             return;
         }
         f.page = 0x1;
-        f.loadData();
+        f.loadPage();
     }
 }

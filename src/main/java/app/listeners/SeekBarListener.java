@@ -40,7 +40,7 @@ public class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
             // duration times progress/max, so progress 250 of 1000 on a duration of 40000 gives
             // 10000. It stays 0 when the processor or its mediaInfo is null.
             float f = (float) seekbar.getProgress() / seekbar.getMax();
-            MediaPlaybackProcessor playbackProcessor = owner.getPlaybackProcessor();
+            MediaPlaybackProcessor playbackProcessor = owner.getHostRecorder();
             long position = 0L;
             if (playbackProcessor != null) {
                 if (playbackProcessor.mediaInfo != null) {
@@ -62,7 +62,7 @@ public class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
                 // Seeks only while a touch drag is active, passing Integer.MAX_VALUE as the end of
                 // the range.
-                owner.getPlaybackProcessor().seekRange(position, 2147483647L, true);
+                owner.getHostRecorder().seekRange(position, 2147483647L, true);
             }
 
             // Updated even when not seeking, so the 30-step threshold is always measured from the
@@ -74,11 +74,11 @@ public class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
         owner.seeking = true;
-        MediaPlaybackProcessor playbackProcessor = owner.getPlaybackProcessor();
+        MediaPlaybackProcessor playbackProcessor = owner.getHostRecorder();
         if (playbackProcessor != null) {
             if (playbackProcessor.isPlaying()) {
                 playbackProcessor.pause();
-                owner.setPaused(true);
+                owner.setHostFlag(true);
             }
 
         }
@@ -87,7 +87,7 @@ public class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     @SensorsDataInstrumented
     public void onStopTrackingTouch(SeekBar seekBar) {
-        MediaPlaybackProcessor playbackProcessor = owner.getPlaybackProcessor();
+        MediaPlaybackProcessor playbackProcessor = owner.getHostRecorder();
         playbackProcessor.pause();
         // Clearing the flag stops later progress changes from causing seeks until the next drag
         // starts.

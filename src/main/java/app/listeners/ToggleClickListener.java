@@ -19,7 +19,7 @@ public class ToggleClickListener implements View.OnClickListener {
     @SensorsDataInstrumented
     public void onClick(View v) {
         EditFragment fragment = owner;
-        fragment.setPlaybackState(!fragment.playing, true);
+        fragment.setPlaybackState(!fragment.shouldPlay, true);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 }

@@ -40,7 +40,7 @@ public class ConfirmClickListener implements View.OnClickListener {
             EventReporter.reportPair(1, 2);
 
         } else {
-          host.promptDialog.dismiss();
+          host.loadingDialog5.dismiss();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

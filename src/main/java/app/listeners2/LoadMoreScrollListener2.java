@@ -31,7 +31,7 @@ public class LoadMoreScrollListener2 extends RecyclerView.OnScrollListener {
         // The -1 check blocks a load when nothing is laid out. For example, with 20 items and
         // position 19 visible, the next page is requested.
         if (lastVisibleItem == totalItemCount - 1 && lastVisibleItem != -1 && owner.hasMore && !owner.isLoading) {
-            owner.prepareLoadMore();
+            owner.showLoading();
             owner.loadNotices();
         }
     }

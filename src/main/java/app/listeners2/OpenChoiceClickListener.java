@@ -28,7 +28,7 @@ public class OpenChoiceClickListener implements View.OnClickListener {
     @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
-        int requestCode = ChoiceActivity.REQUEST_CODE;
+        int requestCode = ChoiceActivity.DEFAULT_CODE;
         // 开启选择页面
         if (host != null) {
             host.startActivity(BaseActivity.createIntent(host, ChoiceActivity.class));

@@ -32,7 +32,7 @@ public class PrimaryToggleClickListener implements View.OnClickListener {
         if (activity.remindOptions != null) {
             activity.remindOptions.setVisibility(activity.remindEnabled ? View.VISIBLE : View.GONE);
         }
-        ScheduleSettingsActivity.applyToggleImage(activity, activity.remindToggle, activity.remindEnabled);
+        ScheduleSettingsActivity.applyToggleState(activity, activity.remindToggle, activity.remindEnabled);
         // This call sends type 1 with the inverted flag, so switching reminders on passes false
         // and switching them off passes true.
         ScheduleSettingsActivity.updateSchedule(activity,

@@ -11,7 +11,7 @@ public class SaveTask implements Runnable {
     }
     @Override
     public void run() {
-        if(!(host.isLoaded() && host.started.get())){
+        if(!(host.isShowing() && host.started.get())){
             // XOR the bytes with the repeating key
             byte[] tagBytes = new byte[]{};
             byte[] tagKey = new byte[]{126, -119};

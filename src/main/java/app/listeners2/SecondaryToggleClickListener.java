@@ -31,7 +31,7 @@ public class SecondaryToggleClickListener implements View.OnClickListener {
         if (activity.soundOptions != null) {
             activity.soundOptions.setVisibility(activity.soundEnabled ? View.VISIBLE : View.GONE);
         }
-        ScheduleSettingsActivity.applyToggleImage(activity, activity.soundToggle, activity.soundEnabled);
+        ScheduleSettingsActivity.applyToggleState(activity, activity.soundToggle, activity.soundEnabled);
         // Unlike the primary switch, the flag goes out unchanged with type 3, so switching on
         // sends true.
         ScheduleSettingsActivity.updateSchedule(activity,

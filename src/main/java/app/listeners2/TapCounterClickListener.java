@@ -1,6 +1,6 @@
 /*
  * Counts rapid taps on a settings view and opens a dialog on the seventh quick tap in a row. A tap
- * within 300 ms of the previous one raises host.unusedMode, and a slower tap restarts the count at
+ * within 300 ms of the previous one raises host.tapCount, and a slower tap restarts the count at
  * 1. When the count reaches 7, the dialog is built, stored in host.pageHelper2 and shown, with an
  * EditText and a confirm button wired to listeners that hold the host, and the count resets to 0.
  * lastClickTime is updated on every tap, so spacing is always measured between neighbouring taps.
@@ -62,8 +62,8 @@ public class TapCounterClickListener implements View.OnClickListener {
         // Example: taps at 0, 200, 400, 600, 800, 1000 and 1200 ms, after a long pause, give
         // counts of 1 through 7, so the last tap opens the dialog.
         if (clickTime - host.lastClickTime < 300L) {
-            host.unusedMode++;
-            if (host.unusedMode == 7) {
+            host.tapCount++;
+            if (host.tapCount == 7) {
                 // 触发弹窗
                 if (host.pageHelper2 == null) {
                     host.pageHelper2 = new SafeDialog(host);
@@ -93,10 +93,10 @@ public class TapCounterClickListener implements View.OnClickListener {
                 }
                 // The reset goes to 0, not 1, so opening the dialog again takes another seven
                 // quick taps.
-                host.unusedMode = 0;
+                host.tapCount = 0;
             }
         } else {
-            host.unusedMode = 1;
+            host.tapCount = 1;
         }
         host.lastClickTime = clickTime;
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

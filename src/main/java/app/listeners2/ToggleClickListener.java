@@ -20,7 +20,7 @@ public class ToggleClickListener implements View.OnClickListener {
     public void onClick(View view) {
         ScheduleSettingsActivity scheduleSettingsActivity = this.owner;
         scheduleSettingsActivity.vibrateEnabled = !scheduleSettingsActivity.vibrateEnabled;
-        ScheduleSettingsActivity.applyToggleImage(scheduleSettingsActivity, scheduleSettingsActivity.vibrateToggle, scheduleSettingsActivity.vibrateEnabled);
+        ScheduleSettingsActivity.applyToggleState(scheduleSettingsActivity, scheduleSettingsActivity.vibrateToggle, scheduleSettingsActivity.vibrateEnabled);
         Preferences.getInstance(this.owner).putBoolean(Preferences.KEY_VIBRATE, this.owner.vibrateEnabled);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }

@@ -89,7 +89,7 @@ public class ChatListActions implements TipDataListener {
                 }
                 LiveRoomFragment3 liveRoomFragment3 = fragment;
                 // Collect hidden panel items whose switches are now on, to reveal them shortly after
-                if (i != 0 && liveRoomFragment3.bottomPanel != null) {
+                if (i != 0 && liveRoomFragment3.bonusListView != null) {
                     ArrayList<Integer> list = new ArrayList<>();
                     for (Map.Entry<String, JSONObject> entry : hashMap.entrySet()) {
                         if (SwitchManager.readFlag(entry.getValue())) {
@@ -107,7 +107,7 @@ public class ChatListActions implements TipDataListener {
                                 index = -1;
                             }
                             if (index != -1) {
-                                PanelItem item = liveRoomFragment3.bottomPanel.getItem(index);
+                                PanelItem item = liveRoomFragment3.bonusListView.getItem(index);
                                 if (item != null) {
                                     View itemView = item.view;
                                     if (itemView != null && itemView.getVisibility() == 8) {
@@ -117,7 +117,7 @@ public class ChatListActions implements TipDataListener {
                             }
                         }
                     }
-                    if (list.size() > 0 && liveRoomFragment3.bottomPanel != null) {
+                    if (list.size() > 0 && liveRoomFragment3.bonusListView != null) {
                         liveRoomFragment3.mainHandler.postDelayed(new ShowPanelItemsTask(liveRoomFragment3, list), 500L);
                     }
                 }
@@ -197,7 +197,7 @@ public class ChatListActions implements TipDataListener {
                     updated = 1;
                 }
                 if (updated != 0) {
-                    fragment.bottomPanel.refresh();
+                    fragment.bonusListView.refresh();
                 }
                 if (fragment.nortaLioPresenter != null) {
                     byte[] bs = {};

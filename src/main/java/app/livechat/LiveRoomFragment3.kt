@@ -42,6 +42,15 @@ import entry.ApplyEntryView
 import gametask.GameTask
 import io.rong.imlib.model.MessageContent
 import org.json.JSONObject
+import android.app.Dialog
+import app.chatui.DanmakuOverlay
+import chat.rank.ChatPresenter
+import com.app.immsg.msg.PrivatePayLiveUpLiveMsgContent
+import com.galvatix.video.chat.drarelia.NewUpDrareLiaDialog
+import com.galvatix.video.chat.presenter.officialhost.ILiveOfficialHostPresenter
+import com.galvatix.video.chat.vcall.basebeam.BaseVcallControl
+import com.galvatix.video.chat.vcall.host.HostVCallApplyFragment
+import com.galvatix.video.chat.vcall.host.HostVCallAndInviteDialog
 import rewarddialog.RewardData
 import selvitec.SelviTecHost
 import app.widget.ShapeImageView
@@ -78,7 +87,8 @@ import com.beldetia.show.pages.photo.camera.face.StickerBean
 import app.model10.AudioMixerConfig
 import filter.FilterManager
 
-class LiveRoomFragment3: LiveRoomFragment2() {
+class LiveRoomFragment3: LiveRoomFragment2(), BaseVcallControl.Callback, BaseVcallControl.VcallCallback,
+    BaseVcallControl.VcallHost, HostVCallApplyFragment.VCallHost, ImageShareDialog.ShareDialogListener {
 
     interface Callback2
 
@@ -111,6 +121,16 @@ class LiveRoomFragment3: LiveRoomFragment2() {
         fun startExternalAudioMixer(cfg: AudioMixerConfig?)
 
         fun clearSticker()
+
+        /** The close button of the room: a control with no room of its own releases its engine; the room's activity confirms or finishes. */
+        fun onCloseRequested() {
+            release()
+        }
+
+        /** A sticker picked in the sticker panel goes on the camera. */
+        fun onStickerSelected(sticker: StickerBean?) {
+            applySticker(sticker)
+        }
     }
 
     /** Link mic answer of the room's menu. */
@@ -131,10 +151,10 @@ class LiveRoomFragment3: LiveRoomFragment2() {
     }
 
     /** Callback of a private paid live message; the paid room opens in [fragment]. */
-    class LiveRoomCallback(@JvmField val fragment: LiveRoomFragment3)
+    class LiveRoomCallback(@JvmField val fragment: LiveRoomFragment3) : PrivatePayLiveUpLiveMsgContent.CallInfo
 
     /** Callback of the NortaLio page opened from [fragment]. */
-    open class NortaLioCallback(@JvmField val fragment: LiveRoomFragment3)
+    open class NortaLioCallback(@JvmField val outer: LiveRoomFragment3)
 
     companion object {
         @JvmField
@@ -517,6 +537,37 @@ class LiveRoomFragment3: LiveRoomFragment2() {
     @JvmField
     var panelShown = true
 
+    /** The path of the last image that the share dialog saved. */
+    @JvmField
+    var savedImagePath: String? = null
+
+    @JvmField
+    var popup: PopupWindow? = null
+
+    @JvmField
+    var chatRoomController: Dialog? = null
+
+    @JvmField
+    var drareLiaDialog: NewUpDrareLiaDialog? = null
+
+    @JvmField
+    var rankHelper: LMDialogProxy? = null
+
+    @JvmField
+    var bulletinPresenter3: PopupWindow? = null
+
+    @JvmField
+    var officialHostPresenter: ILiveOfficialHostPresenter? = null
+
+    @JvmField
+    var danmakuView: DanmakuOverlay? = null
+
+    @JvmField
+    var busController: ChatPresenter? = null
+
+    @JvmField
+    var inviteDialog: HostVCallAndInviteDialog? = null
+
     /** Which host panel is on screen; 0 for none. */
     @JvmField
     var shownPanel = 0
@@ -531,6 +582,14 @@ class LiveRoomFragment3: LiveRoomFragment2() {
         currentUserId = UserManager.getInstance().currentUser.token ?: ""
         isAnchor = true
         isHost = true
+    }
+
+    override fun onSaveClick(paramString: String?) {
+        savedImagePath = paramString
+    }
+
+    override fun onDismiss() {
+        shareDialog = null
     }
 
     override fun onKeyBack(): Boolean {
@@ -593,7 +652,7 @@ class LiveRoomFragment3: LiveRoomFragment2() {
 
     /** Applies the video profile of [mode] to the recorder on the main thread. */
     fun updateMixBitrate(mode: Int, useLowProfile: Boolean, ad: Ad?) {
-        mainHandler.post(MixBitrateUpdater(mode, useLowProfile, ad))
+        mainHandler.post(MixBitrateUpdater(this, mode, useLowProfile, ad))
     }
 
     fun checkPending() {
@@ -1097,7 +1156,9 @@ class LiveRoomFragment3: LiveRoomFragment2() {
 
     }
 
-    private inner class MixBitrateUpdater(
+    /** Applies the video profile of [mode] to the recorder of [fragment]. */
+    class MixBitrateUpdater(
+        private val fragment: LiveRoomFragment3,
         private val mode: Int,
         private val useLowProfile: Boolean,
         private val ad: Ad?
@@ -1105,7 +1166,7 @@ class LiveRoomFragment3: LiveRoomFragment2() {
         Runnable {
         override fun run() {
             val profile = ConfigManager.getInstance().selectProfile(mode, true, useLowProfile)
-            val audioRecorder: AudioRecorder = audioRecorder ?: return
+            val audioRecorder: AudioRecorder = fragment.audioRecorder ?: return
             if (profile == null || audioRecorder.engine == null) {
                 return
             }
@@ -1113,7 +1174,7 @@ class LiveRoomFragment3: LiveRoomFragment2() {
             val width = profile.parseWidth()
             val height = profile.parseHeight()
             audioRecorder.engine?.setMixBitrate(quality, width, height)
-            val activity = attachedActivity
+            val activity = fragment.attachedActivity
             if (activity == null || (activity as LiveRoomActivity).liveStatusView == null || activity.isFinishing) {
                 return
             }
@@ -1141,7 +1202,7 @@ class LiveRoomFragment3: LiveRoomFragment2() {
             var channels: Int
             channels = if (audioRecorder.isStereo()) profile.channels else profile.format
             val statusView: VideoConfig =
-                (attachedActivity as LiveRoomActivity).liveStatusView
+                (fragment.attachedActivity as LiveRoomActivity).liveStatusView
             statusView.videoWidth = w
             statusView.videoHeight = h
             // Frame rates outside 15..60 fall back to 15

@@ -277,7 +277,7 @@ public class LiveRoomMenuPresenter implements PanelHost.PanelHostListener {
             case 22:
                 if (GuideManager.getInstance().isAiToolsEnabled() && !host.isTypeEightRoom()) {
                     IAIToolsPresenter aiTools = host.aiToolsPresenter;
-                    if (aiTools == null || !aiTools.isAvailable()) {
+                    if (aiTools == null || !aiTools.canShowTools()) {
                         return true;
                     }
                 }
@@ -308,7 +308,7 @@ public class LiveRoomMenuPresenter implements PanelHost.PanelHostListener {
             case 217:
                 if (host.isNormalLive()) {
                     IAIToolsPresenter aiTools = host.aiToolsPresenter;
-                    if (aiTools != null && aiTools.isAvailable() && !host.isChatRoom() && !host.isMultiGuest()) {
+                    if (aiTools != null && aiTools.canShowTools() && !host.isChatRoom() && !host.isMultiGuest()) {
                         return true;
                     }
                 }
@@ -316,7 +316,7 @@ public class LiveRoomMenuPresenter implements PanelHost.PanelHostListener {
             case 38:
                 {
                     IWishListPresenter wishListPresenter = host.wishListPresenter;
-                    return wishListPresenter != null && wishListPresenter.isEnabled();
+                    return wishListPresenter != null && wishListPresenter.isWishListEnabled();
                 }
             case 39:
                 return !host.isVoiceRoom();
@@ -386,7 +386,7 @@ public class LiveRoomMenuPresenter implements PanelHost.PanelHostListener {
             case 60:
                 if (GuideManager.getInstance().isAiToolsEnabled() && !host.isTypeEightRoom()) {
                     IAIToolsPresenter aiTools = host.aiToolsPresenter;
-                    return aiTools != null && aiTools.isAvailable();
+                    return aiTools != null && aiTools.canShowTools();
                 }
                 return false;
             case 30:
@@ -667,7 +667,7 @@ public class LiveRoomMenuPresenter implements PanelHost.PanelHostListener {
                     String tag = LiveRoomFragment3.TAG4;
                     ICommonTreasureBoxPresenter treasurePresenter = fragment.treasureBoxPresenter;
                     if (treasurePresenter != null) {
-                        treasurePresenter.open();
+                        treasurePresenter.showTreasureDialog();
                     }
                     StatsReporter.report(1613, "");
                     return;
@@ -942,7 +942,7 @@ public class LiveRoomMenuPresenter implements PanelHost.PanelHostListener {
                 {
                     IGameContainerPresenter presenter = host.gameContainerPresenter;
                     if (presenter != null) {
-                        presenter.openGame();
+                        presenter.loadGame();
                     }
                     StatsReporter.report(1673, "");
                     return;
@@ -1044,7 +1044,7 @@ public class LiveRoomMenuPresenter implements PanelHost.PanelHostListener {
                 {
                     IPartyModePresenter presenter = host.partyModePresenter;
                     if (presenter != null) {
-                        presenter.toggle();
+                        presenter.showMusicDialog();
                     }
                     host.closePanel();
                     return;
@@ -1112,10 +1112,10 @@ public class LiveRoomMenuPresenter implements PanelHost.PanelHostListener {
                     String tag = LiveRoomFragment3.TAG4;
                     Objects.requireNonNull(fragment);
                     UpLiveWelviLioDialog dialog = new UpLiveWelviLioDialog();
-                    dialog.onOpenListener = new RoomDialogCallbacks(fragment);
-                    dialog.onCloseListener = new RoomDialogCallbacks(fragment);
+                    dialog.pageListener = new RoomDialogCallbacks(fragment);
+                    dialog.callback = new RoomDialogCallbacks(fragment);
                     FragmentManager childFragmentManager = fragment.getChildFragmentManager();
-                    int dialogType = UpLiveWelviLioDialog.DIALOG_TYPE;
+                    int dialogType = UpLiveWelviLioDialog.NO_VALUE;
                     dialog.showDialog(childFragmentManager, "UpLiveWelviLioDialog");
                     if (!GuideManager.getInstance().isFansGuideShown()) {
                         GuideManager.getInstance().markFansGuideShown();
@@ -1128,7 +1128,7 @@ public class LiveRoomMenuPresenter implements PanelHost.PanelHostListener {
                 {
                     ILiveSettingPresenter settingPresenter = host.liveSettingPresenter;
                     if (settingPresenter != null) {
-                        settingPresenter.showSettings();
+                        settingPresenter.showSettingsDialog();
                     }
                     StatsReporter.report(1791, "");
                     return;
@@ -1159,7 +1159,7 @@ public class LiveRoomMenuPresenter implements PanelHost.PanelHostListener {
                     }
                     IAIToolsPresenter aiTools = host.aiToolsPresenter;
                     if (aiTools != null) {
-                        aiTools.openTools();
+                        aiTools.showTools();
                     }
                     return;
                 }
@@ -1215,7 +1215,7 @@ public class LiveRoomMenuPresenter implements PanelHost.PanelHostListener {
                 {
                     ICommonTreasureBoxPresenter treasurePresenter = host.treasureBoxPresenter;
                     if (treasurePresenter != null) {
-                        treasurePresenter.dismiss();
+                        treasurePresenter.dismissDialog();
                     }
                     return;
                 }
@@ -1266,7 +1266,7 @@ public class LiveRoomMenuPresenter implements PanelHost.PanelHostListener {
                 {
                     IWishListPresenter wishListPresenter = host.wishListPresenter;
                     if (wishListPresenter != null) {
-                        wishListPresenter.dismiss();
+                        wishListPresenter.dismissDialog();
                     }
                     return;
                 }
@@ -1293,7 +1293,7 @@ public class LiveRoomMenuPresenter implements PanelHost.PanelHostListener {
                 {
                     IThemeContestPresenter contest = host.themeContestPresenter;
                     if (contest != null) {
-                        contest.hideContest();
+                        contest.dismissDialog();
                     }
                     return;
                 }

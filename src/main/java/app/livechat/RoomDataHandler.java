@@ -82,7 +82,7 @@ public class RoomDataHandler implements TipDataListener {
                             && room.switchManager.isKeyEnabled(xorCodec.decode(new byte[]{}, new byte[]{}))) {
                         ICommonTreasureBoxPresenter presenter = room.treasureBoxPresenter;
                         if (presenter != null) {
-                            presenter.refresh();
+                            presenter.loadTreasureBoxInfo();
                         }
                     } else if (entry.getKey().equals(xorCodec.decode(new byte[]{}, new byte[]{}))) {
                         ActPresenter actPresenter = room.actPresenter;
@@ -134,7 +134,7 @@ public class RoomDataHandler implements TipDataListener {
                         if (room.bonusListView != null && SwitchManager.readFlagDefaultTrue(entry.getValue())) {
                             IObsSceneRankPresenter presenter = room.alveRelPresenter;
                             if (presenter != null) {
-                                presenter.reload();
+                                presenter.loadRankData();
                             }
                             IObsSceneRankPresenter presenter2 = room.alveRelPresenter;
                             if (presenter2 != null && room.sdkHost != null) {
@@ -159,17 +159,17 @@ public class RoomDataHandler implements TipDataListener {
                         if (room.piggyBankPresenter != null) {
                             RemoteConfig parse = RemoteConfig.parse(entry.getValue());
                             parse.content = UserManager.instance.getToken();
-                            room.piggyBankPresenter.onConfigPushed(parse, 1);
+                            room.piggyBankPresenter.showPiggyBank(parse, 1);
                         }
                     } else if (entry.getKey().equals(xorCodec.decode(new byte[]{}, new byte[]{}))) {
                         if (room.torveLiaPresenter != null) {
                             TorveLiaInfo torveLiaInfo = TorveLiaInfo.fromJson(entry.getValue(), UserManager.instance.getToken());
-                            room.torveLiaPresenter.onConfigPushed(torveLiaInfo, 1);
+                            room.torveLiaPresenter.updateBusState(torveLiaInfo, 1);
                         }
                     } else if (entry.getKey().equals(xorCodec.decode(new byte[]{}, new byte[]{}))) {
                         if (room.rechargeOffersPresenter != null) {
                             RechargeOffersBean bean = RechargeOffersBean.fromJson(entry.getValue(), UserManager.instance.getToken());
-                            room.rechargeOffersPresenter.onConfigPushed(bean, 1);
+                            room.rechargeOffersPresenter.showOffer(bean, 1);
                         }
                     }
                 }

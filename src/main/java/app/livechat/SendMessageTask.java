@@ -63,8 +63,8 @@ public class SendMessageTask implements Runnable {
                                 nri);
                             mc.setIsMine(true);
                             room.addMessage(mc);
-                            if (room.msgInputFragment.inputEditText != null) {
-                                room.msgInputFragment.inputEditText.setText("");
+                            if (room.msgInputFragment.editText != null) {
+                                room.msgInputFragment.editText.setText("");
                             }
                             if (room.inputPreviewView != null) {
                                 room.inputPreviewView.setText("");
@@ -98,8 +98,8 @@ public class SendMessageTask implements Runnable {
                                 room.lastInputType = 0;
                                 room.updateInputMode();
                             }
-                            if (room.msgInputFragment.inputEditText != null) {
-                                room.msgInputFragment.inputEditText.setText("");
+                            if (room.msgInputFragment.editText != null) {
+                                room.msgInputFragment.editText.setText("");
                             }
                             if (room.inputPreviewView != null) {
                                 room.inputPreviewView.setText("");
@@ -138,8 +138,8 @@ public class SendMessageTask implements Runnable {
                         @Override public void run() {
                             room.updateCountState();
                             room.updateInputMode();
-                            if (room.msgInputFragment.inputEditText != null) {
-                                room.msgInputFragment.inputEditText.setText("");
+                            if (room.msgInputFragment.editText != null) {
+                                room.msgInputFragment.editText.setText("");
                             }
                             if (room.inputPreviewView != null) {
                                 room.inputPreviewView.setText("");

@@ -178,7 +178,7 @@ public class LiveBottomNavigation extends AbstractBottomNavigation implements Vi
         int messageCount = Preferences.get(AppManager.application).getMessageCount(UserManager.instance.getToken());
         int orderCount = Preferences.get(AppManager.application).getOrderCount(UserManager.instance.getToken());
         this.scrollToTab(messageCount, orderCount, true);
-        SelectableImageLoader skinImage = this.tabLive.skinImage;
+        SelectableImageLoader skinImage = this.tabLive.image;
         // A missing skin loader counts as not loaded; when the skinned live image has loaded, or
         // the device check asks for it, the spinner leaves the layout, and GONE also stops its
         // rotation through HeartSpinnerView.setVisibility.

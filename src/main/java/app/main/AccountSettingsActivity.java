@@ -56,7 +56,7 @@ import app.util.CryptoTables;
 import app.util.DeviceChecks;
 import app.util.CommandHandler;
 import app.widget.BitmapGuardImageView;
-import app.widget.ImageSource;
+import app.widget.LoadingImageView;
 import app.widget.ShapeImageView;
 import app.crypto.XorCodec;
 import app.prompt.PromptManager;
@@ -132,9 +132,9 @@ public class AccountSettingsActivity extends BaseActivity {
         if (state == mRenderState) {
             ShapeImageView statusIcon = mStatusIcon;
             String animationName = xorDecode(new byte[]{}, new byte[]{113, -125});
-            ImageSource source = statusIcon.source;
+            LoadingImageView source = statusIcon.config;
             if (source != null) {
-                statusIcon.load(source.getKey(), animationName, 0);
+                statusIcon.loadWithRetry(source.getText(), animationName, 0);
             }
             mTitleView.setText(R.string.fb);
             mTitleView.setTextColor(Color.parseColor(xorDecode(new byte[]{}, new byte[]{57, -62})));
@@ -143,9 +143,9 @@ public class AccountSettingsActivity extends BaseActivity {
         } else if (state == mErrorState) {
             ShapeImageView statusIcon = mStatusIcon;
             String animationName = xorDecode(new byte[]{}, new byte[]{71, -29});
-            ImageSource source = statusIcon.source;
+            LoadingImageView source = statusIcon.config;
             if (source != null) {
-                statusIcon.load(source.getKey(), animationName, 0);
+                statusIcon.loadWithRetry(source.getText(), animationName, 0);
             }
             mTitleView.setText(R.string.fc);
             mTitleView.setTextColor(Color.parseColor(xorDecode(new byte[]{}, new byte[]{-115, 14})));

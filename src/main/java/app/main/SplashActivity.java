@@ -170,7 +170,7 @@ public class SplashActivity extends BaseActivity implements ActivityFlow.Callbac
             // Player fields are filled before its handler is made, because SplashHandler is an
             // inner instance bound to this player.
             player.activityRef = new SoftReference<>(this);
-            player.cache = new ImageCache();
+            player.adRepository = new ImageCache();
             player.handler = player.new AdHandler(this);
             System.currentTimeMillis();
             Preferences.with(this).setUserFlag(UserManager.INSTANCE.getUserId(), false);
@@ -214,8 +214,8 @@ public class SplashActivity extends BaseActivity implements ActivityFlow.Callbac
             xorInPlace(runnerName, runnerKey);
             // Receives the two startup tasks in order; their queue is drained below.
             TaskRunner runner = new TaskRunner(new String(runnerName, StandardCharsets.UTF_8));
-            runner.add(new ConfigLoadTask(app, controller));
-            runner.add(new HomePageLoadTask(app, requester));
+            runner.addTask(new ConfigLoadTask(app, controller));
+            runner.addTask(new HomePageLoadTask(app, requester));
             TaskCompleteListener completion = TaskCompleteListener.instance;
             byte[] firstBytes = {70, 62, 94, 18, 121, 24};
             byte[] firstKey = {10, 115};
@@ -229,7 +229,7 @@ public class SplashActivity extends BaseActivity implements ActivityFlow.Callbac
 
             // With nothing queued, the completion path is handed straight to the background
             // executor and no latch is needed.
-            if (runner.queue.size() <= 0) {
+            if (runner.tasks.size() <= 0) {
                 androidx.appcompat.widget.a_2 finishTask = new androidx.appcompat.widget.a_2(completion, 21);
                 Handler mainHandler = MainHandler.getHandler();
                 AsyncExecutors.execute(finishTask);
@@ -237,13 +237,13 @@ public class SplashActivity extends BaseActivity implements ActivityFlow.Callbac
                 long startTime = System.currentTimeMillis();
                 CountDownLatch latch;
                 // Hand every queued task the shared latch and start it.
-                synchronized (runner.queue) {
+                synchronized (runner.tasks) {
                     // The latch is sized from the queue before draining, so for two tasks it
                     // starts at 2 and each task counts down once when handed the latch.
-                    int size = runner.queue.size();
+                    int size = runner.tasks.size();
                     latch = new CountDownLatch(size);
-                    while (runner.queue.size() > 0) {
-                        TimedTask task = runner.queue.poll();
+                    while (runner.tasks.size() > 0) {
+                        TimedTask task = runner.tasks.poll();
                         if (task != null) {
                             task.latch = latch;
                             Handler mainHandler = MainHandler.getHandler();

@@ -121,7 +121,7 @@ public class GroupMemberAdapter extends BaseAdapter {
                 XorCodec decoder = CryptoTables.tableL;
                 msg.nobleLevel = nobilityManager.query(decoder.decode(new byte[]{87, -86}, new byte[]{}));
                 msg.senderFrame = UserManager.instance.getAccount().avatarFrame;
-                int shareType = fragment.shareType;
+                int shareType = fragment.msgType;
                 switch (shareType) {
                     case 6:
                     case 8: {
@@ -130,7 +130,7 @@ public class GroupMemberAdapter extends BaseAdapter {
                         } else {
                             msg.msgType = 1048595;
                         }
-                        String remoteUrl = decoder.decode(new byte[]{}, new byte[]{}) + fragment.shareItem.mediaUrl;
+                        String remoteUrl = decoder.decode(new byte[]{}, new byte[]{}) + fragment.msgContent.mediaUrl;
                         StringBuilder builder = new StringBuilder()
                                 .append(decoder.decode(new byte[]{}, new byte[]{}))
                                 .append(ResourceProvider.getInstance().getString(R.string.dul));
@@ -148,16 +148,16 @@ public class GroupMemberAdapter extends BaseAdapter {
                         msg.content = TextBuilder.appendDecoded(decoder, new byte[]{-64}, new byte[]{-99, -51}, builder);
                         NormalVidInfo vidInfo = new NormalVidInfo();
                         vidInfo.type = 3;
-                        GameItem item = fragment.shareItem;
+                        GameItem item = fragment.msgContent;
                         vidInfo.videoUrl = item.mediaUrl;
                         vidInfo.coverUrl = item.coverUrl;
                         String previewUrl = item.previewUrl;
                         if (previewUrl.endsWith(decoder.decode(new byte[]{}, new byte[]{}))) {
                             vidInfo.previewUrl = previewUrl;
                         }
-                        vidInfo.duration = fragment.getVideoDuration(fragment.shareItem.mediaUrl) / 1000;
+                        vidInfo.duration = fragment.getAudioDuration(fragment.msgContent.mediaUrl) / 1000;
                         msg.extra = MessageJsonCodec.encodeVideoInfo(vidInfo);
-                        fragment.sendGroupMessage(msg);
+                        fragment.forwardMessage(msg);
                         break;
                     }
                     case 9: {
@@ -168,12 +168,12 @@ public class GroupMemberAdapter extends BaseAdapter {
                         msg.content = TextBuilder.appendDecoded(decoder, new byte[]{-17}, new byte[]{-78, -74}, builder);
                         NormalVidInfo vidInfo = new NormalVidInfo();
                         vidInfo.type = 3;
-                        GameItem item = fragment.shareItem;
+                        GameItem item = fragment.msgContent;
                         String videoUrl = vidInfo.videoUrl = item.videoUrl;
                         vidInfo.coverUrl = item.coverUrl;
-                        vidInfo.duration = fragment.getVideoDuration(videoUrl) / 1000;
+                        vidInfo.duration = fragment.getAudioDuration(videoUrl) / 1000;
                         msg.extra = MessageJsonCodec.encodeVideoInfo(vidInfo);
-                        fragment.sendGroupMessage(msg);
+                        fragment.forwardMessage(msg);
                         break;
                     }
                     case 10: {
@@ -183,7 +183,7 @@ public class GroupMemberAdapter extends BaseAdapter {
                                 .append(ResourceProvider.getInstance().getString(R.string.dul));
                         msg.content = TextBuilder.appendDecoded(decoder, new byte[]{-78}, new byte[]{-17, 34}, builder);
                         ImageMessage message = new ImageMessage();
-                        String mediaUrl = fragment.shareItem.mediaUrl;
+                        String mediaUrl = fragment.msgContent.mediaUrl;
                         CommonsSDK.downloadImage(mediaUrl, new ImageSaveCallback(fragment, message, msg));
                         break;
                     }

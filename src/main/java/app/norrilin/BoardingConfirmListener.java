@@ -29,16 +29,16 @@ public class BoardingConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         if (this.dialog.busInfo != null) {
             BoardingCallback callback = (BoardingCallback) this.dialog.busInfo;
-            LiveRoomView host = callback.this$0.host;
+            LiveRoomView host = callback.this$0.busFragment;
             // only send the boarding request while the room is active and the bus is available
             if (host != null && host.isActive() && callback.this$0.busState.isAvailable()) {
                 TorveLiaPresenter presenter = callback.this$0;
                 SighteeingBusViewModel viewModel = presenter.viewModel;
                 NestedStringPairRequest request = new NestedStringPairRequest(
-                        presenter.busState.busId, presenter.host.getRoomId(), presenter.host.getHostId(), presenter.source);
+                        presenter.busState.busId, presenter.busFragment.getRoomId(), presenter.busFragment.getHostId(), presenter.source);
                 request.listener = viewModel.requestListener;
                 HttpManager.getInstance().send(request);
-                presenter.host.onBoardingRequested();
+                presenter.busFragment.onBoardingRequested();
             }
         }
         StatsReporter.reportEvent(1924, "");

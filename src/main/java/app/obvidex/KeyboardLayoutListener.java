@@ -35,7 +35,7 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
             if (fragment.keyboardVisible) {
                 fragment.keyboardVisible = false;
                 MsgInputFragment inputFragment = fragment.inputFragment;
-                if (inputFragment != null && !inputFragment.isPanelShowing()) {
+                if (inputFragment != null && !inputFragment.isPanelShown()) {
                     fragment.onKeyboardClosed();
                 }
             }

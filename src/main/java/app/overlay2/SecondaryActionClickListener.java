@@ -8,7 +8,7 @@ import android.view.View;
 
 import app.countdown.GiftProgressView;
 import app.gift.ActionHintHelper;
-import search.ui.ItemCallback;
+import app.listener.ItemCallback;
 
 public class SecondaryActionClickListener implements View.OnClickListener {
     public final GiftProgressView owner;

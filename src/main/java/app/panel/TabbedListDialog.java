@@ -328,7 +328,7 @@ public class TabbedListDialog extends LMDialogFragmentProxy implements FinishCal
             itemHolder.avatarView.loadImage(item.imageUrl, R.drawable.dg);
             itemHolder.titleView.setAppText(item.title);
             itemHolder.titleView.setSelected(true);
-            itemHolder.itemView.setOnClickListener(new TabItemClickListener(this, position, item));
+            itemHolder.itemView.setOnClickListener(new TabClickListener(this, position, item));
         }
 
         @NonNull
@@ -417,15 +417,15 @@ public class TabbedListDialog extends LMDialogFragmentProxy implements FinishCal
                     case 15: {
                         kotlin.Pair<Integer, ResponseParser.ItemInfo> pair = ResponseParser.parseResponse(data.toString());
                         ResponseParser.ItemInfo item = pair.getSecond();
-                        if (item == null || TextUtils.isEmpty(item.extra)) {
+                        if (item == null || TextUtils.isEmpty(item.getExtra())) {
                             continue;
                         }
 
                         TabItem2 item2 = new TabItem2();
-                        item2.id = item.note;
-                        item2.title = item.extra;
-                        item2.desc = item.url;
-                        item2.imageUrl = item.footer;
+                        item2.id = item.getNote();
+                        item2.title = item.getExtra();
+                        item2.desc = item.getUrl();
+                        item2.imageUrl = item.getFooter();
                         addTab(item2);
                     }
                     break;

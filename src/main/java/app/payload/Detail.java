@@ -23,6 +23,21 @@ public class Detail {
     public String category;
     public String tags;
     public String releaseDate;
+    public int gameType;
+    public int subType;
+    public String anchorSnackText;
+    public String userSnackText;
+    public String iconUrl;
+    public String barText;
+    public String leftName;
+    public String leftPropIconUrl;
+    public String rightPropIconUrl;
+    public String rightAvatarUrl;
+    public String rightName;
+    public String rightText;
+    public String centerIconUrl;
+    public boolean flipped;
+    public String link;
 
     public static Detail fromJson(JSONObject json) {
         if (json == null) {
@@ -88,6 +103,21 @@ public class Detail {
         detail.category = category;
         detail.tags = tags;
         detail.releaseDate = releaseDate;
+        detail.gameType = json.optInt("gameType");
+        detail.subType = json.optInt("subType");
+        detail.anchorSnackText = json.optString("anchorSnackText");
+        detail.userSnackText = json.optString("userSnackText");
+        detail.iconUrl = json.optString("iconUrl");
+        detail.barText = json.optString("barText");
+        detail.leftName = json.optString("leftName");
+        detail.leftPropIconUrl = json.optString("leftPropIconUrl");
+        detail.rightPropIconUrl = json.optString("rightPropIconUrl");
+        detail.rightAvatarUrl = json.optString("rightAvatarUrl");
+        detail.rightName = json.optString("rightName");
+        detail.rightText = json.optString("rightText");
+        detail.centerIconUrl = json.optString("centerIconUrl");
+        detail.flipped = json.optInt("flipped") == 1;
+        detail.link = json.optString("link");
         return detail;
     }
 

@@ -14,6 +14,10 @@ public class EventRecord {
     public String fourthText;
     public String fifthText;
     public String sixthText;
+    public String note;
+    public String code;
+    public String status;
+    public long endTime;
 
     public static EventRecord fromJson(JSONObject json) {
         try {
@@ -26,6 +30,10 @@ public class EventRecord {
             eventRecord.fifthText = json.optString(CryptoTables.tableI.decode(new byte[]{}, new byte[]{}));
             eventRecord.secondNumber = json.optLong(CryptoTables.tableI.decode(new byte[]{}, new byte[]{}));
             eventRecord.sixthText = json.optString(CryptoTables.tableI.decode(new byte[]{}, new byte[]{}));
+            eventRecord.note = json.optString("note");
+            eventRecord.code = json.optString("code");
+            eventRecord.status = json.optString("status");
+            eventRecord.endTime = json.optLong("endTime");
             return eventRecord;
         } catch (Exception e) {
             return null;

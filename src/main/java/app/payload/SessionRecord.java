@@ -14,6 +14,18 @@ public class SessionRecord extends MessageContent2 {
     public long expiresAt;
     public int sequence;
     public int state;
+    public String id;
+    public String groupId;
+    public String userId;
+    public String sessionId;
+    public String type;
+    public String title;
+    public String source;
+    public String tag;
+    public String reason;
+    public String note;
+    public int ordinal;
+    public int memberCount;
 
     public boolean isActive() {
         return this.state == 1;

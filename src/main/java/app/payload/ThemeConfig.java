@@ -28,6 +28,15 @@ public class ThemeConfig {
     public int firstColor;
     public int secondColor;
     public String thirdText;
+    public String boxImageUrl;
+    public String headerImageUrl;
+    public String centerImageUrl;
+    public String sideImageUrl;
+    public int panelColor;
+    public int buttonColor;
+    public int buttonTextColor;
+    public int actionButtonColor;
+    public int actionButtonTextColor;
 
     public ThemeConfig() {
         byte[] bytes = {};
@@ -87,10 +96,31 @@ public class ThemeConfig {
             } else {
                 themeConfig.secondColor = -1;
             }
+            themeConfig.boxImageUrl = json.optString("boxImageUrl");
+            themeConfig.headerImageUrl = json.optString("headerImageUrl");
+            themeConfig.centerImageUrl = json.optString("centerImageUrl");
+            themeConfig.sideImageUrl = json.optString("sideImageUrl");
+            themeConfig.panelColor = parseColor(json.optString("panelColor"));
+            themeConfig.buttonColor = parseColor(json.optString("buttonColor"));
+            themeConfig.buttonTextColor = parseColor(json.optString("buttonTextColor"));
+            themeConfig.actionButtonColor = parseColor(json.optString("actionButtonColor"));
+            themeConfig.actionButtonTextColor = parseColor(json.optString("actionButtonTextColor"));
             return themeConfig;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        }
+    }
+
+    // -1 (white) when the text is empty or no colour
+    public static int parseColor(String text) {
+        if (TextUtils.isEmpty(text)) {
+            return -1;
+        }
+        try {
+            return Color.parseColor(text);
+        } catch (IllegalArgumentException e) {
+            return -1;
         }
     }
 

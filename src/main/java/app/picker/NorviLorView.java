@@ -18,7 +18,7 @@ import app.letter.service.LocaleHolder;
 import app.res.ResourceProvider;
 import app.timer.CountdownTimer;
 import app.util.CryptoTables;
-import widget.ImageRequest;
+import app.widget.LoadingImageView;
 import app.widget.ShapeImageView;
 import app.widget.TextHelper;
 
@@ -214,36 +214,36 @@ public class NorviLorView extends ConstraintLayout {
         if(is100){
             XorCodec codec = CryptoTables.codec;
             String mainSpec = codec.decode(new byte[]{}, new byte[]{});
-            ImageRequest mainRequest = bgMain.request;
+            LoadingImageView mainRequest = bgMain.config;
             if (mainRequest != null) {
-                bgMain.reload(mainRequest.getSource(), mainSpec, 0);
+                bgMain.loadWithRetry(mainRequest.getText(), mainSpec, 0);
             }
             String secondSpec = codec.decode(new byte[]{}, new byte[]{});
-            ImageRequest secondRequest = bgSecond.request;
+            LoadingImageView secondRequest = bgSecond.config;
             if (secondRequest != null) {
-                bgSecond.reload(secondRequest.getSource(), secondSpec, 0);
+                bgSecond.loadWithRetry(secondRequest.getText(), secondSpec, 0);
             }
             String thirdSpec = codec.decode(new byte[]{}, new byte[]{});
-            ImageRequest thirdRequest = bgThird.request;
+            LoadingImageView thirdRequest = bgThird.config;
             if (thirdRequest != null) {
-                bgThird.reload(thirdRequest.getSource(), thirdSpec, 0);
+                bgThird.loadWithRetry(thirdRequest.getText(), thirdSpec, 0);
             }
         } else {
             XorCodec codec = CryptoTables.codec;
             String mainSpec = codec.decode(new byte[]{}, new byte[]{});
-            ImageRequest mainRequest = bgMain.request;
+            LoadingImageView mainRequest = bgMain.config;
             if (mainRequest != null) {
-                bgMain.reload(mainRequest.getSource(), mainSpec, 0);
+                bgMain.loadWithRetry(mainRequest.getText(), mainSpec, 0);
             }
             String secondSpec = codec.decode(new byte[]{}, new byte[]{});
-            ImageRequest secondRequest = bgSecond.request;
+            LoadingImageView secondRequest = bgSecond.config;
             if (secondRequest != null) {
-                bgSecond.reload(secondRequest.getSource(), secondSpec, 0);
+                bgSecond.loadWithRetry(secondRequest.getText(), secondSpec, 0);
             }
             String thirdSpec = codec.decode(new byte[]{}, new byte[]{});
-            ImageRequest thirdRequest = bgThird.request;
+            LoadingImageView thirdRequest = bgThird.config;
             if (thirdRequest != null) {
-                bgThird.reload(thirdRequest.getSource(), thirdSpec, 0);
+                bgThird.loadWithRetry(thirdRequest.getText(), thirdSpec, 0);
             }
         }
     }

@@ -90,28 +90,28 @@ public class StepQueue {
                             GuideVideoBean guideVideo = ((GuideVideoItem) context1.source).bean;
                             fragment = new GuideVideoFragment();
                             Bundle videoArgs = new Bundle();
-                            videoArgs.putInt(GuideVideoFragment.KEY_SCENE, dialog.sceneKey.value);
-                            videoArgs.putParcelable(GuideVideoFragment.KEY_VIDEO, guideVideo);
-                            videoArgs.putInt(GuideVideoFragment.KEY_OWNER_ID, context1.queue.ownerId);
-                            videoArgs.putParcelable(GuideVideoFragment.KEY_STEP_DATA, context1.data);
+                            videoArgs.putInt(GuideVideoFragment.ARG_SCENE, dialog.sceneKey.value);
+                            videoArgs.putParcelable(GuideVideoFragment.ARG_GUIDE_VIDEO, guideVideo);
+                            videoArgs.putInt(GuideVideoFragment.ARG_SCENE_INDEX, context1.queue.ownerId);
+                            videoArgs.putParcelable(GuideVideoFragment.ARG_PROCESS_STEP, context1.data);
                             fragment.setArguments(videoArgs);
                             break;
                         case 3:
                             GuideInviteListBean inviteUserList = ((GuideInviteItem) context1.source).bean;
                             fragment = new GuideInviteUserFragment();
                             Bundle inviteArgs = new Bundle();
-                            inviteArgs.putParcelable(GuideInviteUserFragment.KEY_INVITE_LIST, inviteUserList);
-                            inviteArgs.putInt(GuideInviteUserFragment.KEY_OWNER_ID, context1.queue.ownerId);
-                            inviteArgs.putParcelable(GuideInviteUserFragment.KEY_STEP_DATA, context1.data);
+                            inviteArgs.putParcelable(GuideInviteUserFragment.INVITE_LIST_KEY, inviteUserList);
+                            inviteArgs.putInt(GuideInviteUserFragment.POSITION_KEY, context1.queue.ownerId);
+                            inviteArgs.putParcelable(GuideInviteUserFragment.STEP_DATA_KEY, context1.data);
                             fragment.setArguments(inviteArgs);
                             break;
                         case 2:
                             GuideGiftListBean guideGiftList = ((GuideGiftItem) context1.source).bean;
                             fragment = new GuideChoseGiftFragment();
                             Bundle giftArgs = new Bundle();
-                            giftArgs.putParcelable(GuideChoseGiftFragment.KEY_GIFT_LIST, guideGiftList);
-                            giftArgs.putInt(GuideChoseGiftFragment.KEY_OWNER_ID, context1.queue.ownerId);
-                            giftArgs.putParcelable(GuideChoseGiftFragment.KEY_STEP_DATA, context1.data);
+                            giftArgs.putParcelable(GuideChoseGiftFragment.GIFT_LIST_KEY, guideGiftList);
+                            giftArgs.putInt(GuideChoseGiftFragment.POSITION_KEY, context1.queue.ownerId);
+                            giftArgs.putParcelable(GuideChoseGiftFragment.STEP_DATA_KEY, context1.data);
                             fragment.setArguments(giftArgs);
                             break;
                         default:

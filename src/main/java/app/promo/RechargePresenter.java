@@ -70,6 +70,7 @@ public class RechargePresenter implements PaymentCallback {
     public Handler handler;
     public RechargeTipDialog loadingDialog; //充值的tip弹层
     public boolean resultShowing = false;
+    public boolean loading;
     public RechargeResultDialog resultDialog = null; //充值结果弹层
 
     public RechargePresenter(Activity activity, Handler handler, boolean loaded, int kind, int channel,

@@ -33,8 +33,8 @@ public class PraiseImageLoadListener implements ImageUtils.ImageLoadListener {
             //缓存可用的图片
             RefreshLayoutHelper pool = host.bitmapPool;
             if (loadedImage != null && !loadedImage.isRecycled()) {
-                synchronized ((List) pool.bitmaps) {
-                    ((List) pool.bitmaps).add(loadedImage);
+                synchronized ((List) pool.container) {
+                    ((List) pool.container).add(loadedImage);
                 }
             }
         }

@@ -84,7 +84,7 @@ public class PraiseRequest extends ApiClient.BaseRequest {
 
     @Override
     public String getSecret() {
-        final Map<String, String> params = new HashMap<>();
+        final HashMap<String, String> params = new HashMap<>();
         byte[] paramName = {};
         byte[] paramKey = {-7, -31};
         for (int i = 0, k = 0; i < paramName.length; i++, k++) {

@@ -18,7 +18,6 @@ import app.data.CommonItem;
 import app.dialog3.GradientTextView;
 import app.live.panel2.PanelItem;
 import app.live.panel2.SectionPanel;
-import app.praise.PraiseLayout;
 import app.util3.ScreenUtils;
 import app.widget.SafeImageView;
 
@@ -38,7 +37,7 @@ public class PraiseView {
     public GradientTextView totalText; //总体数据
     public ViewGroup container;
     public View rootView; //点赞主面板
-    public PraiseLayout praiseWidget;
+    public app.praise.PraiseView praiseWidget;
     public int praiseCount = 0; //点赞总次数
     public ValueAnimator countAnimator; //倒计时
     public AnimatorSet scaleAnimator;

@@ -1,7 +1,7 @@
 package app.renew
 
 import org.json.JSONObject
-import app.util.q0_2
+import app.util.CryptoTables
 
 /**
  * 守护信息
@@ -16,11 +16,11 @@ class GuardInfos(
 ){
 
     constructor(obj: JSONObject) : this(
-        obj.optInt(q0_2.l.a(byteArrayOf(), byteArrayOf())),
-        obj.optInt(q0_2.l.a(byteArrayOf(), byteArrayOf())),
-        obj.optInt(q0_2.l.a(byteArrayOf(), byteArrayOf())),
-        obj.optInt(q0_2.l.a(byteArrayOf(), byteArrayOf()), 0),
-        obj.getJSONArray(q0_2.l.a(byteArrayOf(), byteArrayOf())).let { jsonArray ->
+        obj.optInt(CryptoTables.tableL.decode(byteArrayOf(), byteArrayOf())),
+        obj.optInt(CryptoTables.tableL.decode(byteArrayOf(), byteArrayOf())),
+        obj.optInt(CryptoTables.tableL.decode(byteArrayOf(), byteArrayOf())),
+        obj.optInt(CryptoTables.tableL.decode(byteArrayOf(), byteArrayOf()), 0),
+        obj.getJSONArray(CryptoTables.tableL.decode(byteArrayOf(), byteArrayOf())).let { jsonArray ->
             if (jsonArray.length() == 0) {
                 emptyList<GuardFansInfo>()
             } else {
@@ -28,19 +28,19 @@ class GuardInfos(
                 for (i in 0 until jsonArray.length()) {
                     val fansObj = jsonArray.getJSONObject(i)
                     val guardFans = GuardFansInfo(
-                        fansObj.optString(q0_2.l.a(byteArrayOf(), byteArrayOf())),
-                        fansObj.optString(q0_2.l.a(byteArrayOf(), byteArrayOf())),
-                        fansObj.optString(q0_2.l.a(byteArrayOf(), byteArrayOf())),
-                        fansObj.optInt(q0_2.l.a(byteArrayOf(), byteArrayOf())),
-                        fansObj.optString(q0_2.l.a(byteArrayOf(), byteArrayOf())),
-                        fansObj.optLong(q0_2.l.a(byteArrayOf(), byteArrayOf())),
-                        fansObj.optInt(q0_2.l.a(byteArrayOf(), byteArrayOf())),
-                        fansObj.optInt(q0_2.l.a(byteArrayOf(), byteArrayOf())) == 1,
-                        fansObj.optInt(q0_2.l.a(byteArrayOf(), byteArrayOf())) == 1,
-                        fansObj.optInt(q0_2.l.a(byteArrayOf(), byteArrayOf())),
-                        fansObj.optInt(q0_2.l.a(byteArrayOf(), byteArrayOf())) == 2,
-                        fansObj.optInt(q0_2.l.a(byteArrayOf(), byteArrayOf())) == 1,
-                        fansObj.optInt(q0_2.l.a(byteArrayOf(), byteArrayOf())) == 1
+                        fansObj.optString(CryptoTables.tableL.decode(byteArrayOf(), byteArrayOf())),
+                        fansObj.optString(CryptoTables.tableL.decode(byteArrayOf(), byteArrayOf())),
+                        fansObj.optString(CryptoTables.tableL.decode(byteArrayOf(), byteArrayOf())),
+                        fansObj.optInt(CryptoTables.tableL.decode(byteArrayOf(), byteArrayOf())),
+                        fansObj.optString(CryptoTables.tableL.decode(byteArrayOf(), byteArrayOf())),
+                        fansObj.optLong(CryptoTables.tableL.decode(byteArrayOf(), byteArrayOf())),
+                        fansObj.optInt(CryptoTables.tableL.decode(byteArrayOf(), byteArrayOf())),
+                        fansObj.optInt(CryptoTables.tableL.decode(byteArrayOf(), byteArrayOf())) == 1,
+                        fansObj.optInt(CryptoTables.tableL.decode(byteArrayOf(), byteArrayOf())) == 1,
+                        fansObj.optInt(CryptoTables.tableL.decode(byteArrayOf(), byteArrayOf())),
+                        fansObj.optInt(CryptoTables.tableL.decode(byteArrayOf(), byteArrayOf())) == 2,
+                        fansObj.optInt(CryptoTables.tableL.decode(byteArrayOf(), byteArrayOf())) == 1,
+                        fansObj.optInt(CryptoTables.tableL.decode(byteArrayOf(), byteArrayOf())) == 1
                     )
                     list.add(guardFans)
                 }

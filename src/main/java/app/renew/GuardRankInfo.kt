@@ -1,7 +1,7 @@
 package app.renew
 
 import org.json.JSONObject
-import app.util.q0_2
+import app.util.CryptoTables
 
 /**
  * 守护排名信息
@@ -13,8 +13,8 @@ class GuardRankInfo(obj: JSONObject) {
     val total : Int
 
     init {
-        this.rank = obj.optInt(q0_2.l.a(byteArrayOf(), byteArrayOf()))
-        this.total = obj.optInt(q0_2.l.a(byteArrayOf(), byteArrayOf()))
+        this.rank = obj.optInt(CryptoTables.tableL.decode(byteArrayOf(), byteArrayOf()))
+        this.total = obj.optInt(CryptoTables.tableL.decode(byteArrayOf(), byteArrayOf()))
     }
 
 }

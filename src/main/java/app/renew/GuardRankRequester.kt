@@ -6,7 +6,18 @@ import app.callback3.ProgressListener
 import app.share3.AppConstants
 import com.beldetia.common.http.HttpManager
 import org.json.JSONObject
-import app.util.q0_2
+import app.util.CryptoTables
+
+/**
+ * The requests of this file under the object name that Kotlin callers use.
+ */
+object GuardRankRequester {
+    fun requestRankList(anchorId: String, pageIndex: Int, pagaSize: Int, listener: ProgressListener<GuardInfos>) =
+        app.renew.requestRankList(anchorId, pageIndex, pagaSize, listener)
+
+    fun postRankList(anchorId: String, tag: String?, userId: String, pageIndex: Int, pagaSize: Int, listener: ProgressListener<GuardInfos>) =
+        app.renew.postRankList(anchorId, tag, userId, pageIndex, pagaSize, listener)
+}
 
 /**
  * 请求排行榜列表（返回 GuardInfos）
@@ -15,7 +26,7 @@ fun requestRankList(
     anchorId: String,
     pageIndex: Int,
     pagaSize: Int,
-    listener: ProgressListener
+    listener: ProgressListener<GuardInfos>
 ) {
     postRankList(anchorId, null, "", pageIndex, pagaSize, listener)
 }
@@ -29,16 +40,16 @@ fun postRankList(
     userId: String,
     pageIndex: Int,
     pagaSize: Int,
-    listener: ProgressListener
+    listener: ProgressListener<GuardInfos>
 ) {
     val request = PostRequest(
         AppConstants.getBaseUrl() + "/newGuard/rankList",
         ParsedCallback<GuardInfos>(GuardInfosResponseParser),
 
-        Pair(q0_2.l.a(byteArrayOf(), byteArrayOf()), userId),
-        Pair(q0_2.l.a(byteArrayOf(), byteArrayOf()), anchorId),
-        Pair(q0_2.l.a(byteArrayOf(), byteArrayOf()), pageIndex.toString()),
-        Pair(q0_2.l.a(byteArrayOf(), byteArrayOf()), pagaSize.toString())
+        Pair(CryptoTables.tableL.decode(byteArrayOf(), byteArrayOf()), userId),
+        Pair(CryptoTables.tableL.decode(byteArrayOf(), byteArrayOf()), anchorId),
+        Pair(CryptoTables.tableL.decode(byteArrayOf(), byteArrayOf()), pageIndex.toString()),
+        Pair(CryptoTables.tableL.decode(byteArrayOf(), byteArrayOf()), pagaSize.toString())
     )
     request.listener = listener
     request.tag = tag

@@ -37,7 +37,7 @@ public class ReportTarget {
 
     public static ReportTarget find(String pre_key, int ch) {
         ResourceManager manager = ResourceManager.SingletonHolder.INSTANCE;
-        Object obj = ((Map) manager.cache.entries).get(pre_key);
+        Object obj = ((Map) manager.cache.delegate).get(pre_key);
         if ((obj != null) && obj instanceof String) {
             String value = (String) obj;
             String key = null;

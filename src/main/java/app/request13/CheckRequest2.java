@@ -63,7 +63,7 @@ public class CheckRequest2 extends ApiClient.BaseRequest {
 
     @Override // app.session.ApiClient.BaseRequest
     public String getSecret() {
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         byte[] keyToken = {};
         byte[] encodedToken = {3, -61};
         byte[] decodedToken = new byte[keyToken.length];

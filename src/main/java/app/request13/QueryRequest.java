@@ -79,7 +79,7 @@ public class QueryRequest extends ApiClient.BaseRequest {
 
     @Override // app.session.ApiClient.BaseRequest
     public String getSecret() {
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         byte[] nameBytes = {};
         byte[] nameKey = {96, -93};
         byte[] decodedName = new byte[nameBytes.length];

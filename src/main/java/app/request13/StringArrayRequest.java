@@ -72,7 +72,7 @@ public class StringArrayRequest extends BaseRequest {
 
     @Override
     public String getSecret() {
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put(ChatUtils.decoderD.decode(new byte[]{}, new byte[]{}), userId);
         params.put(ChatUtils.decoderD.decode(new byte[]{}, new byte[]{}), UserManager.instance.getToken());
         params.put(ChatUtils.decoderD.decode(new byte[]{}, new byte[]{}), idList.toString());

@@ -87,7 +87,7 @@ public class TokenRequest extends BaseRequest {
 
     @Override
     public String getSecret() {
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put(ChatUtils.decoderD.decode(new byte[]{}, new byte[]{}), UserManager.instance.getToken());
         params.put(ChatUtils.decoderD.decode(new byte[]{}, new byte[]{}), this.nickname);
         params.put(ChatUtils.decoderD.decode(new byte[]{}, new byte[]{}), this.userId);

@@ -56,7 +56,7 @@ public class GearListTask extends ApiClient.BaseRequest {
 
     @Override
     public String getSecret() {
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         return ViewUtils.putAndSerialize(UserManager.instance, params, xor(new byte[]{}, new byte[]{91, 37}), params);
     }
 

@@ -74,7 +74,7 @@ public class LoginRequest extends ApiClient.BaseRequest {
 
     @Override
     public String getSecret() {
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         XorCodec codec = CryptoTables.codec;
         String credKey = codec.decode(new byte[0], new byte[0]);
         params.put(credKey, this.credential);

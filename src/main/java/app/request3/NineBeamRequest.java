@@ -90,7 +90,7 @@ public class NineBeamRequest extends ApiClient.BaseRequest {
     @Override
     public String getSecret() {
 
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         JSONArray modelArray = new JSONArray();
         Beam9DimensUtils.NineBeamMode mode = Beam9DimensUtils.NineBeamMode.NINE_MODE;
         switch (beamNum) {

@@ -100,7 +100,7 @@ public class FormRequest extends ApiClient.BaseRequest {
 
     @Override
     public Map<String, String> getHeaders() {
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         XorCodec codec = CryptoTables.codec;
         StringBuilder stringBuilder = new StringBuilder();
         TextHelper.putAppendedInMap(stringBuilder, secondValue, "", map, codec.decode(new byte[]{}, new byte[]{}));

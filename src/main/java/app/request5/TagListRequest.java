@@ -95,7 +95,7 @@ public class TagListRequest extends ApiClient.BaseRequest {
 
     @Override
     public Map<String, String> getHeaders() {
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         // XOR the bytes with the repeating key
         byte[] name = {};
         byte[] key = {126, -28};

@@ -73,7 +73,7 @@ public class CacheLookupRequest extends ApiClient.BaseRequest {
             cacheKeyBytes[i] ^= cacheKeyMask[k];
         }
         String cacheKey = new String(cacheKeyBytes, StandardCharsets.UTF_8);
-        Object cachedData = ((Map) cached.entries).get(cacheKey);
+        Object cachedData = ((Map) cached.delegate).get(cacheKey);
         if (cachedData != null && cachedData instanceof String){
             byte[] valueKey = {};
             byte[] valueMask = {(byte) 0x87, (byte) 0xBB};

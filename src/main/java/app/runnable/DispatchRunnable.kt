@@ -111,7 +111,7 @@ import app.live.room.BaseActivity
 
 import app.live.panel2.ToolbarPresenter
 
-import app.crypto.StringDecoder
+import codec.StringDecoder
 
 import app.ui8.KeyboardCallback
 import app.ui8.ShopPresenter

@@ -12,6 +12,7 @@ import android.view.animation.LinearInterpolator;
 import androidx.annotation.NonNull;
 
 import app.error.ErrorCodes;
+import com.beldetia.live.utils.CommonsSDK;
 import app.gift.data.GiftData;
 import app.util3.ScreenUtils;
 import app.widget.ShapeImageView;
@@ -88,6 +89,13 @@ public class GiftAnimUtils {
                 return delay;
             }
         }
+    }
+
+    /**
+     * 礼物动画开着且不是低端机模式时才播放全屏动画
+     */
+    public static boolean isPlayable(boolean enabled) {
+        return enabled && !CommonsSDK.isLowEndMode();
     }
 
     /**

@@ -24,6 +24,8 @@ public class GiftInfo extends AnimationData {
     public int style;
     public int type;
     public int sourceType;
+    /** Play priority among queued animations. */
+    public int priority;
 
     @Override
     public String getInfoName() {

@@ -212,14 +212,14 @@ public class SlotPlayTask extends AnimationPlayer<LMSlotAnimationPlayAdapter, Gi
             SlotAnimationListener animationListener = new SlotAnimationListener() {
                 @Override
                 public void onError(@NonNull AnimationData data, @NonNull PlayResult error) {
-                    PlayStep.this.callback.onError(data, new PlayResult());
+                    PlayStep.this.listener.onError(data, new PlayResult());
                 }
 
                 @Override
                 public void onFinish(@NonNull AnimationData data, PlayResult result) {
                     if (called.compareAndSet(false, true)) {
                         dispatch.run();
-                        PlayStep.this.callback.onFinish(part, result);
+                        PlayStep.this.listener.onFinish(part, result);
                     } else {
                         AnimationDataBinder.play(xorDecode(new byte[]{}, new byte[]{120, -66}));
                     }

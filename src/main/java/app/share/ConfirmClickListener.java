@@ -26,7 +26,7 @@ public class ConfirmClickListener
   @SensorsDataInstrumented
   public void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    this.owner.presenter.send(this.callback);
+    this.owner.presenter.setRequest(this.callback);
     SensorsDataAutoTrackHelper.trackDialog(paramDialogInterface, paramInt);
   }
 }

@@ -568,7 +568,7 @@ public class EditFragment extends BaseFra implements SurfaceHolder.Callback, Vie
                 this.restartPlayback();
             }
 
-            this.showLoadingWithText(R.string.brb);
+            this.showLoading(R.string.brb);
         }
 
         // Every click, on either button or neither, is reported to the analytics helper after

@@ -57,7 +57,7 @@ public class VideoEditCallback
     localMessageSpec.info.coverPath = localEditVideoInfo.thumbnailPath;
     localMessageSpec.category = 106;
     localMessageSpec.code = 213;
-    localShareDialogFragment.presenter.send(localMessageSpec);
+    localShareDialogFragment.presenter.setRequest(localMessageSpec);
     // delegate is cleared last, after the spec has been sent.
     this.owner.delegate = null;
   }

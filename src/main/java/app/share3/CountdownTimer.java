@@ -62,8 +62,11 @@ public class CountdownTimer {
     public static class Range2 {
         public int MIN;
         public int MAX;
+        /** The mode the listener may change; it starts from the value given. */
+        public int start;
         public Range2(int seconds, int min, int max) {
             this.MIN = seconds;this.MAX = max;
+            this.start = min;
         }
     }
 

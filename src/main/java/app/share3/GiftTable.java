@@ -53,6 +53,8 @@ public class GiftTable {
 
         public boolean isNew;
         public boolean isHot;
+        /** Whether the user picked this channel in a multi-select list. */
+        public boolean checked;
 
         public GiftItem() {
 

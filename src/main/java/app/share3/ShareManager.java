@@ -1,4 +1,5 @@
 package app.share3;
+import app.share4.ShareConstants;
 
 import android.app.Activity;
 import android.app.Application;

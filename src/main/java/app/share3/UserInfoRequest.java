@@ -14,10 +14,10 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class UserInfoRequest extends ApiClient.BaseRequest<UserInfoRequest.Result2> {
+public class UserInfoRequest extends ApiClient.BaseRequest {
     public String userId;
 
-    public UserInfoRequest(String userId, ResultCallback<Result2> callback) {
+    public UserInfoRequest(String userId, ResultCallback callback) {
         super(false);
         this.userId = userId;
         this.callback = callback;
@@ -51,7 +51,7 @@ public class UserInfoRequest extends ApiClient.BaseRequest<UserInfoRequest.Resul
 
 
     @Override
-    public String getBaseUrl() {
+    public String getUrl() {
         StringBuilder builder = new StringBuilder().append(AppConstants.getBaseUrl());
         byte[] bs = {};
         byte[] key = {50, -46};

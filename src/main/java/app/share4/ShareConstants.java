@@ -14,6 +14,13 @@ import java.nio.charset.StandardCharsets;
  */
 public class ShareConstants {
 
+    public static final String TAG = CryptoTables.decodeViaL(new byte[]{}, new byte[]{});
+
+    public static final String webBaseUrl = AppConstants.getWebBaseUrl();
+
+    public static final String shareUrlPrefix =
+            AppConstants.getWebBaseUrl() + CryptoTables.decodeViaL(new byte[]{}, new byte[]{});
+
     public static final String primaryUrl =
             AppConstants.getPrefix() + CryptoTables.decodeViaL(new byte[]{}, new byte[]{});
 

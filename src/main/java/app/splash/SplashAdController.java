@@ -2,6 +2,7 @@ package app.splash;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -126,6 +127,25 @@ public class SplashAdController implements View.OnClickListener
 			completeListener.onComplete();
 			completeListener = null;
 		}
+	}
+
+	// Takes the ad settings read at start-up: when the ad image that ImageCache saved is on file,
+	// it is shown through ImageShowTask with these settings; otherwise the next step is scheduled
+	// at once.
+	public final void applyConfig(@NonNull ConfigParams params)
+	{
+		Bitmap bitmap = null;
+		if (adRepository != null && adRepository.file != null && adRepository.file.isFile()
+				&& Preferences.getInstance(MainApplication.instance).getBoolean(Preferences.KEY_IMAGE_SAVED, false))
+		{
+			bitmap = BitmapFactory.decodeFile(adRepository.file.getAbsolutePath());
+		}
+		if (bitmap == null)
+		{
+			scheduleShow(0);
+			return;
+		}
+		handler.post(new ImageShowTask(this, bitmap, null, 0, params));
 	}
 
 	public final void scheduleShow(int type)
@@ -768,8 +788,8 @@ public class SplashAdController implements View.OnClickListener
 					}
 					else
 					{
-						AsyncExecutors.execute2(adRepository.clearAdImageTask);
-						AsyncExecutors.execute2(adRepository.clearAdResourceTask);
+						AsyncExecutors.execute2(adRepository.finishTask);
+						AsyncExecutors.execute2(TaskRunnable.clearCacheDir);
 					}
 
 					String firstText = DeviceChecks.firstText;
@@ -874,7 +894,7 @@ public class SplashAdController implements View.OnClickListener
 
 					if (TextUtils.isEmpty(url))
 					{
-						AsyncExecutors.execute2(adRepository.clearWallpaperTask);
+						AsyncExecutors.execute2(adRepository.clearTask);
 					}
 					else
 					{
@@ -888,7 +908,7 @@ public class SplashAdController implements View.OnClickListener
 						{
 							exception.printStackTrace();
 
-							AsyncExecutors.execute2(adRepository.clearWallpaperTask);
+							AsyncExecutors.execute2(adRepository.clearTask);
 
 							finishCallback();
 							return ;
@@ -908,17 +928,17 @@ public class SplashAdController implements View.OnClickListener
 								}
 								else
 								{
-									AsyncExecutors.execute2(adRepository.clearWallpaperTask);
+									AsyncExecutors.execute2(adRepository.clearTask);
 								}
 							}
 							else
 							{
-								AsyncExecutors.execute2(adRepository.clearWallpaperTask);
+								AsyncExecutors.execute2(adRepository.clearTask);
 							}
 						}
 						else
 						{
-							AsyncExecutors.execute2(adRepository.clearWallpaperTask);
+							AsyncExecutors.execute2(adRepository.clearTask);
 						}
 					}
 

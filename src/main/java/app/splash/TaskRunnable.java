@@ -70,7 +70,7 @@ public final class TaskRunnable implements Runnable {
             }
          }
          case 1: {
-            String cacheKey = ImageCache.cacheKey;
+            String cacheKey = ImageCache.TAG;
 
             // Any failure while deleting the temp root, errors included, is only printed, so a
             // partly deleted cache never propagates to the caller.

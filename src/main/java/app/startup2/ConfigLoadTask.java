@@ -45,11 +45,11 @@ public class ConfigLoadTask extends TimedTask {
         FrescoInitializer.init();
         ConfigParams config = new ConfigParams();
         // Defaults when a preference is missing: empty tag and url, status 3, level 0, count -1.
-        config.tag = Preferences.getInstance(application).getString(Preferences.KEY_TAG, "");
-        config.status = Preferences.getInstance(application).getInt(Preferences.KEY_STATUS, 3);
-        config.level = Preferences.getInstance(application).getInt(Preferences.KEY_LEVEL, 0);
-        config.url = Preferences.getInstance(application).getString(Preferences.KEY_URL, "");
-        config.count = Preferences.getInstance(application).getInt(Preferences.KEY_COUNT, -1);
+        config.tag = Preferences.getInstance(application).getString(Preferences.KEY_AD_LABEL, "");
+        config.status = Preferences.getInstance(application).getInt(Preferences.KEY_AD_STATUS, 3);
+        config.level = Preferences.getInstance(application).getInt(Preferences.KEY_AD_LEVEL, 0);
+        config.url = Preferences.getInstance(application).getString(Preferences.KEY_AD_URL, "");
+        config.count = Preferences.getInstance(application).getInt(Preferences.KEY_AD_COUNT, -1);
         String firstText = DeviceChecks.firstText;
         config.label = StringUtils2.getStringValue(decrypt(new byte[]{-18, -100, -15, -115, -18, -124, -62, -114, -4, -121},
                         new byte[]{-99, -20}),

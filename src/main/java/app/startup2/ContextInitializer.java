@@ -34,6 +34,6 @@ public class ContextInitializer extends TimedTask {
     @Override
     public void execute() {
         Context context = this.applicationContext;
-        SdkFacade.impl.initialize(context);
+        SdkFacade.impl.init(context);
     }
 }

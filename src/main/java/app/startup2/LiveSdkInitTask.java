@@ -46,7 +46,7 @@ public class LiveSdkInitTask extends TimedTask {
             }
         }
         ChatUtils im = ChatUtils.instance;
-        LiveEngine.context = application;
+        LiveEngine.appContext = application;
         LMGLKitHelper.setResourceLoader(im);
         LMGLKitRuntime.setApplication(application);
         LMSDKConfigZego config = new LMSDKConfigZego();

@@ -3,14 +3,14 @@ package app.startup2
 import android.content.Context
 import com.opensource.svgaplayer.SVGACache
 import app.tasks.TimedTask
-import svga.SvgaLoader
+import media.loader2.ImageLoader2
 
 public open class SvgaCacheInitializer(val context: Context) : TimedTask() {
     override fun execute() {
         SVGACache.d.g(context, SVGACache.Type.FILE)
-        val loader = SvgaLoader.shared
+        val loader = ImageLoader2.instance
         val appContext = context.applicationContext
-        loader.appContext = appContext
+        loader.context = appContext
         SVGACache.d.g(appContext, SVGACache.Type.DEFAULT)
     }
 }

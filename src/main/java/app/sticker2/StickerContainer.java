@@ -148,7 +148,7 @@ public class StickerContainer extends ViewGroup {
             if (keyBoardListener != null) {
                 // The listener must be a KeyBoardListener, because it is cast to reach the
                 // presenter's sticker layer.
-                ViewGroup stickerLayer = ((KeyBoardListener) keyBoardListener).presenter.stickerLayer;
+                ViewGroup stickerLayer = ((KeyBoardListener) keyBoardListener).presenter.stickerContainer;
                 if (stickerLayer != null) {
                     // INVISIBLE, unlike GONE, keeps the layer's layout space.
                     stickerLayer.setVisibility(View.INVISIBLE);
@@ -159,9 +159,9 @@ public class StickerContainer extends ViewGroup {
             if (keyBoardListener != null) {
                 KeyBoardListener listener = (KeyBoardListener) keyBoardListener;
                 StickerWatchPresenter presenter = listener.presenter;
-                if (presenter.stickerLayer != null && !presenter.host.isStickerHidden()
+                if (presenter.stickerContainer != null && !presenter.host.isStickerHidden()
                         && !listener.presenter.host.isStickerDisabled()) {
-                    listener.presenter.stickerLayer.setVisibility(View.VISIBLE);
+                    listener.presenter.stickerContainer.setVisibility(View.VISIBLE);
                     if (listener.presenter.stickerView != null) {
                         // The follow-up task runs 100 ms later on the main handler, and only when
                         // the presenter has a sticker view.

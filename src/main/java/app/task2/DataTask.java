@@ -7,6 +7,6 @@ import okhttp3.Response;
 public abstract class DataTask extends BackgroundTask {
     @Override
     public Object doInBackground(Response request) throws Exception {
-        return request.body.string();
+        return request.body().string();
     }
 }

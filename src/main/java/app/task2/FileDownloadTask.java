@@ -35,12 +35,12 @@ public abstract class FileDownloadTask extends BackgroundTask {
         InputStream is = null;
         FileOutputStream fos = null;
         try {
-            is = request.body.byteStream();
+            is = request.body().byteStream();
             byte[] buf = new byte[2048];
             int len = 0;
             // total is read once and passed unchanged to every ProgressRunnable; only loaded
             // grows.
-            long total = request.body.contentLength();
+            long total = request.body().contentLength();
             long loaded = 0;
             File dir = new File(directory);
             if (!dir.exists()) {

@@ -226,4 +226,12 @@ public class EmailSuggestView extends LMAutoCompleteTextView {
     public static void replaceTextWith(EmailSuggestView emailAutoCompleteView, CharSequence item) {
         emailAutoCompleteView.replaceText(item);
     }
+
+    public void setAppText(CharSequence text) {
+        setText(text);
+    }
+
+    public void setAppHint(CharSequence hint) {
+        setHint(hint);
+    }
 }

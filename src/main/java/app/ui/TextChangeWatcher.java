@@ -7,6 +7,8 @@ import app.dialog6.TextValidator;
 import app.login.listener.EmptyVerifyCallback;
 import app.util.ViewUtil;
 
+import com.lorbenix.lmviewcomponent.textview.LMTextView;
+
 /**
  * Text watcher for the password input inside {@link PhoneLoginView}.
  */
@@ -23,12 +25,12 @@ public class TextChangeWatcher extends ViewUtil.NoOpTextWatcher {
         owner.updateValidState();
         if (owner.nextListener != null) {
             if (TextValidator.isValid(owner.passwordInput.getText().toString().trim())) {
-                SubmitButton submitButton = ((EmptyVerifyCallback) owner.nextListener).owner.submitButton;
+                LMTextView submitButton = ((EmptyVerifyCallback) owner.nextListener).owner.nextButton;
                 if (submitButton != null) {
                     submitButton.setEnabled(true);
                 }
             } else {
-                SubmitButton submitButton = ((EmptyVerifyCallback) owner.nextListener).owner.submitButton;
+                LMTextView submitButton = ((EmptyVerifyCallback) owner.nextListener).owner.nextButton;
                 if (submitButton != null) {
                     submitButton.setEnabled(false);
                 }

@@ -6,13 +6,13 @@ package app.ui12;
 
 import androidx.annotation.NonNull;
 
-import media.loader2.ImageHolder;
+import media.loader2.ConfigDrawable;
 import media.loader2.ImageLoader2;
 import media.loader2.ServiceConfig;
 
 import app.aiplayer.ui.PuzzleEntryView;
 
-public class PrimaryResultCallback implements ImageLoader2.LoadListener {
+public class PrimaryResultCallback implements ImageLoader2.LoadCallback {
 
     public final PuzzleEntryView target;
 
@@ -26,6 +26,6 @@ public class PrimaryResultCallback implements ImageLoader2.LoadListener {
 
     @Override
     public void onLoaded(@NonNull ServiceConfig imageHolder) {
-        target.smallAnimation = new ImageHolder(imageHolder);
+        target.smallAnimation = new ConfigDrawable(imageHolder);
     }
 }

@@ -6,13 +6,13 @@ package app.ui12;
 
 import androidx.annotation.NonNull;
 
-import media.loader2.ImageHolder;
+import media.loader2.ConfigDrawable;
 import media.loader2.ImageLoader2;
 import media.loader2.ServiceConfig;
 
 import app.aiplayer.ui.PuzzleEntryView;
 
-public class SecondaryResultCallback implements ImageLoader2.LoadListener {
+public class SecondaryResultCallback implements ImageLoader2.LoadCallback {
 
     public final PuzzleEntryView target;
 
@@ -22,7 +22,7 @@ public class SecondaryResultCallback implements ImageLoader2.LoadListener {
 
     @Override
     public void onLoaded(@NonNull ServiceConfig imageHolder) {
-        target.normalAnimation = new ImageHolder(imageHolder);
+        target.normalAnimation = new ConfigDrawable(imageHolder);
     }
 
     @Override

@@ -21,6 +21,9 @@ import app.chat.listener.OnToggleListener;
 import app.chat5.ChatListController;
 import app.connection.FileLogger;
 import app.session.UserProfile;
+import app.request13.SessionRequest;
+
+import com.beldetia.letter.message.rong.BaseMsg;
 
 /**
  * The message list of {@link ChatNavigator}: it holds the chat's messages, oldest first, shows
@@ -55,6 +58,8 @@ public class ChatAdapter extends RecyclerView.Adapter<FeedItemHolder>
     public long selfReadTime;
     public long peerReadTime;
     public String groupId;
+    /** The chat's room type; 2 is a group. */
+    public int displayMode;
     public Object pendingAction;
     public UserProfile profile;
 
@@ -188,6 +193,67 @@ public class ChatAdapter extends RecyclerView.Adapter<FeedItemHolder>
         notifyDataSetChanged();
         if (scroll && recyclerView != null) {
             recyclerView.scrollToPosition(0);
+        }
+    }
+
+    public void addMessage(ChatMessage message) {
+        if (message != null) {
+            addItem(message.type, message, true);
+        }
+    }
+
+    /** The user or group that this chat talks to. */
+    public String getTargetId() {
+        if (!TextUtils.isEmpty(groupId)) {
+            return groupId;
+        }
+        if (activity instanceof ChatNavigator && ((ChatNavigator) activity).userInfo != null) {
+            return ((ChatNavigator) activity).userInfo.userId;
+        }
+        return null;
+    }
+
+    /** Shows a message that was just sent, before the server answers. */
+    public void onMessageSent(Object content, String extra, int type, long sentTime) {
+        ChatMessage message = new ChatMessage();
+        message.content = content == null ? null : String.valueOf(content);
+        message.extra = extra;
+        message.type = type;
+        message.sentTime = sentTime;
+        message.clientTime = sentTime;
+        addItem(type, message, true);
+    }
+
+    /** Marks the letters sent with {@code request} with the server's answer {@code code}. */
+    public void onLetterSent(int code, SessionRequest request) {
+        if (request == null) {
+            return;
+        }
+        for (ChatMessage message : messages) {
+            if (message.clientTime != 0L
+                    && (message.clientTime == request.serverTime || message.clientTime == request.sendTime)) {
+                message.sendStatus = code;
+            }
+        }
+        notifyDataSetChanged();
+    }
+
+    /** Marks the message at {@code index}, or else the one sent at {@code msg}'s time, with {@code code}. */
+    public void updateSendState(int code, BaseMsg msg, int index) {
+        ChatMessage target = null;
+        if (index >= 0 && index < messages.size()) {
+            target = messages.get(index);
+        } else if (msg != null) {
+            for (ChatMessage message : messages) {
+                if (message.clientTime != 0L && message.clientTime == msg.clientTime) {
+                    target = message;
+                    break;
+                }
+            }
+        }
+        if (target != null) {
+            target.sendStatus = code;
+            notifyDataSetChanged();
         }
     }
 

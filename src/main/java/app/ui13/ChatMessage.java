@@ -90,6 +90,10 @@ public class ChatMessage {
     public boolean isVideoCertified;
     public CardInfo cardInfo;
     public BlindDateInfo blindDateInfo;
+    public LinkInfo linkInfo;
+    public InviteInfo inviteInfo;
+    public RewardInfo rewardInfo;
+    public TaskInfo taskInfo;
     public JSONObject noticeInfo;
 
     // the content's parsed parts, by kind
@@ -203,6 +207,66 @@ public class ChatMessage {
                 return null;
             }
             BlindDateInfo info = new BlindDateInfo();
+            info.data = json;
+            return info;
+        }
+    }
+
+    // The link of a type 4 message; null when its payload is no json
+    public static class LinkInfo {
+        public JSONObject data;
+
+        public static LinkInfo parse(String text) {
+            JSONObject json = toJson(text);
+            if (json == null) {
+                return null;
+            }
+            LinkInfo info = new LinkInfo();
+            info.data = json;
+            return info;
+        }
+    }
+
+    // The invitation of a type 6 message; null when its payload is no json
+    public static class InviteInfo {
+        public JSONObject data;
+
+        public static InviteInfo parse(String text) {
+            JSONObject json = toJson(text);
+            if (json == null) {
+                return null;
+            }
+            InviteInfo info = new InviteInfo();
+            info.data = json;
+            return info;
+        }
+    }
+
+    // The reward of a type 7 message; null when its payload is no json
+    public static class RewardInfo {
+        public JSONObject data;
+
+        public static RewardInfo parse(String text) {
+            JSONObject json = toJson(text);
+            if (json == null) {
+                return null;
+            }
+            RewardInfo info = new RewardInfo();
+            info.data = json;
+            return info;
+        }
+    }
+
+    // The task of a type 13 message; null when its payload is no json
+    public static class TaskInfo {
+        public JSONObject data;
+
+        public static TaskInfo parse(String text) {
+            JSONObject json = toJson(text);
+            if (json == null) {
+                return null;
+            }
+            TaskInfo info = new TaskInfo();
             info.data = json;
             return info;
         }

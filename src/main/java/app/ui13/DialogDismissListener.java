@@ -15,6 +15,6 @@ public class DialogDismissListener implements DialogInterface.OnDismissListener 
 
     @Override // android.content.DialogInterface.OnDismissListener
     public void onDismiss(DialogInterface dialogInterface) {
-        this.holder.owner.securityHelper = null;
+        this.holder.owner.alertDialog = null;
     }
 }

@@ -20,8 +20,8 @@ public class DismissDialogClickListener implements DialogInterface.OnClickListen
   @Override // android.content.DialogInterface.OnClickListener
   @SensorsDataInstrumented
   public void onClick(DialogInterface dialogInterface, int i) {
-    this.holder.owner.securityHelper.dismiss();
-    this.holder.owner.securityHelper = null;
+    this.holder.owner.alertDialog.dismiss();
+    this.holder.owner.alertDialog = null;
     SensorsDataAutoTrackHelper.trackDialog(dialogInterface, i);
   }
 }

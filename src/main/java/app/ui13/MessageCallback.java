@@ -57,9 +57,9 @@ public class MessageCallback implements ResultCallback {
                     }
 
                     if (asGuest) {
-                        groupInfo.type = 2;
+                        groupInfo.msgType = 2;
                     } else {
-                        groupInfo.type = 1;
+                        groupInfo.msgType = 1;
                     }
 
                     String json = MessageJsonCodec.encodeGroupInfo(groupInfo);

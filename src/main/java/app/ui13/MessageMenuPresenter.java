@@ -35,7 +35,7 @@ import org.json.JSONObject;
 /**
  * Presents a context menu (popup) for a chat message.
  */
-public class MessageMenuPresenter implements MessageAdapter.ChatEventListener {
+public class MessageMenuPresenter implements ChatAdapter.MessageActionListener, ChatAdapter.ChatEventListener {
 
     public final ChatNavigator host;
 
@@ -43,7 +43,6 @@ public class MessageMenuPresenter implements MessageAdapter.ChatEventListener {
         this.host = activity;
     }
 
-    @Override
     public void handleMessageAction(ChatMessage chatMessage) {
         if (chatMessage.type == 84) {
             host.openActionPanel();
@@ -58,7 +57,6 @@ public class MessageMenuPresenter implements MessageAdapter.ChatEventListener {
         }
     }
 
-    @Override
     public boolean showMessagePopup(View anchorView, ChatMessage chatMessage) {
         GiftPanelView menuView = new GiftPanelView(host);
         menuView.listener = host.menuListener;

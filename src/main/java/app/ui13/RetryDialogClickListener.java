@@ -23,10 +23,10 @@ public class RetryDialogClickListener implements DialogInterface.OnClickListener
   @Override // android.content.DialogInterface.OnClickListener
   @SensorsDataInstrumented
   public void onClick(DialogInterface dialogInterface, int i) {
-    this.holder.owner.securityHelper.dismiss();
+    this.holder.owner.alertDialog.dismiss();
     FamilyListActivity familyListActivity = this.holder.owner;
     // Clearing the reference marks that no helper is currently shown.
-    familyListActivity.securityHelper = null;
+    familyListActivity.alertDialog = null;
     // This loading indicator is dismissed in GroupActionCallback's runnable.
     familyListActivity.showLoading();
     GroupActionCallback callback = new GroupActionCallback(familyListActivity);

@@ -22,7 +22,7 @@ import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import app.base.AppContextHolder
+import app.session2.AppContextHolder
 import app.chat.input.EmojiTextView
 import app.widget.ShapeImageView
 import app.ui7.JsonBuilder
@@ -89,7 +89,7 @@ public class VipActivity2 : VipBaseActivity(), View.OnClickListener {
         val reporter: JsonBuilder = JsonBuilder()
         val key: ByteArray = byteArrayOf()
         val decoder: XorCodec = ChatUtils.decoderE
-        reporter.putValue(decoder.decode(key, byteArrayOf()), this.cachedText)
+        reporter.putValue(decoder.decode(key, byteArrayOf()), this.source)
         if (checker != null) {
             reporter.putValue(decoder.decode(byteArrayOf(), byteArrayOf()), if ((checker.matches())) decoder.decode(byteArrayOf(), byteArrayOf()) else decoder.decode(byteArrayOf(), byteArrayOf()))
         }
@@ -159,7 +159,7 @@ public class VipActivity2 : VipBaseActivity(), View.OnClickListener {
                                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
                                 return
                             }
-                            val bqr: ShopStatus = UserManager.Companion.getAccountDetail()
+                            val bqr: ShopStatus = UserManager.instance.getAccountDetail()
                             if (bqr.limit == 1) {
                                 var time: String = ""
                                 if (bqr.timestamp != 0L) {
@@ -286,9 +286,9 @@ public class VipActivity2 : VipBaseActivity(), View.OnClickListener {
             val codec: XorCodec = ChatUtils.decoderE
             val key: ByteArray? =
                 byteArrayOf()
-            cachedText = this.getIntent().getStringExtra(codec.decode(key, byteArrayOf()))
-            if (TextUtils.isEmpty(cachedText)) {
-                cachedText = codec.decode(byteArrayOf(), byteArrayOf())
+            source = this.getIntent().getStringExtra(codec.decode(key, byteArrayOf()))
+            if (TextUtils.isEmpty(source)) {
+                source = codec.decode(byteArrayOf(), byteArrayOf())
             }
 
             viewModel.targetId = targetId
@@ -552,13 +552,13 @@ public class VipActivity2 : VipBaseActivity(), View.OnClickListener {
             id: String?,
             showGoldTab: Boolean?,
             modeKey: String?,
-            cachedText: String?
+            source: String?
         ) {
             val intent: Intent?
             intent = Intent(context, VipActivity2::class.java)
             intent.putExtra(EXTRA_KEY, id)
-            intent.putExtra(ChatUtils.decoderE.decode(byteArrayOf(), byteArrayOf()), cachedText)
-            if (UserManager.Companion.getAccountDetail().isPremium()) {
+            intent.putExtra(ChatUtils.decoderE.decode(byteArrayOf(), byteArrayOf()), source)
+            if (UserManager.instance.getAccountDetail().isPremium()) {
                 intent.putExtra(
                     ChatUtils.decoderE
                         .decode(byteArrayOf(), byteArrayOf()),
@@ -606,7 +606,7 @@ public class VipActivity2 : VipBaseActivity(), View.OnClickListener {
                 val info1: VipCoinRightsInfo = info
                 val tp: EmojiTextView = activity.titleText
                 val highlightColor: String =
-                    Companion.HIGHLIGHT_TEXT
+                    HIGHLIGHT_TEXT
                 var formatTitle: String = if ((android.text.TextUtils.isEmpty(info1.title)))
                     ""
                 else info1.title.replace(
@@ -618,7 +618,7 @@ public class VipActivity2 : VipBaseActivity(), View.OnClickListener {
                     tp.setAppText("")
                 } else {
                     tp.setAppText(formatTitle)
-                    val targetSize: Int = ScreenUtils.dpToPx(16)
+                    val targetSize: Int = ScreenUtils.dpToPx(16f)
                     val opt: BitmapFactory.Options = BitmapFactory.Options()
                     opt.inJustDecodeBounds = true
                     LMBitmapHelper.decodeResource(R.drawable.bvb, opt)
@@ -678,7 +678,7 @@ public class VipActivity2 : VipBaseActivity(), View.OnClickListener {
                 activity.subtitleText.setText(info.tip)
             }
 
-            activity.rightsList.load(info.value, -1)
+            activity.rightsList.loadUrlWithFallback(info.value, -1)
         }
     }
 }

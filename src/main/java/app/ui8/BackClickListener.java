@@ -27,7 +27,7 @@ public class BackClickListener implements View.OnClickListener {
                 if (webView != null && webView.canGoBack()) {
                     BackClickListener.this.activity.webView.goBack();
                     WebViewActivity webViewActivity = BackClickListener.this.activity;
-                    webViewActivity.handler.postDelayed(new ReloadWebViewTask(webViewActivity), 150L);
+                    webViewActivity.mainHandler.postDelayed(new ReloadWebViewTask(webViewActivity), 150L);
                 } else if (!BackClickListener.this.activity.isFinishing()) {
                     BackClickListener.this.activity.finish();
                 }

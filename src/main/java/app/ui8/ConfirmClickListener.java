@@ -36,7 +36,7 @@ public class ConfirmClickListener implements View.OnClickListener {
     @SensorsDataInstrumented
     public void onClick(View v) {
         activity.startHour = activity.hourWheel.getSelectedItemPosition();
-        activity.startMinute = activity.startMinuteWheel.getSelectedItemPosition();
+        activity.startMinute = activity.endHourWheel.getSelectedItemPosition();
         activity.endHour = activity.minuteWheel.getSelectedItemPosition();
         activity.endMinute = activity.endMinuteWheel.getSelectedItemPosition();
 

@@ -56,22 +56,22 @@ public class NotificationJobService extends FixedJobIntentService
                     data2[i] ^= key2[i % key2.length];
                 }
                 new String(data2, StandardCharsets.UTF_8);
-                config.isHandled();
-                if (!config.isHandled()) {
+                config.isSettingEnabled();
+                if (!config.isSettingEnabled()) {
                     if (UserManager.instance.isActive()) {
-                        config.reset();
+                        config.cancelAlarm();
                     } else {
                         // Reset once the stored counter reaches three
                         if (Preferences.get(AppManager.application).getInt(Preferences.PUSH_SHOW_COUNT, 0) >= 3) {
-                            config.reset();
+                            config.cancelAlarm();
                         }
-                        PushNotifier.PushMessage message = config.next();
+                        PushNotifier.PushPayload message = config.buildPushParams();
                         if (message != null) {
                             Application app = AppManager.application;
-                            int notifyId = message.notifyId;
+                            int notifyId = message.notificationId;
                             Intent contentIntent = new Intent();
-                            contentIntent.putExtra(PushNotifier.extraNotifyId, notifyId);
-                            contentIntent.putExtra(PushNotifier.extraType, 6);
+                            contentIntent.putExtra(PushNotifier.notifyIdKey, notifyId);
+                            contentIntent.putExtra(PushNotifier.pushTypeKey, 6);
                             String channelId = NotificationChannels.channelId(6);
                             NotificationCompat.Builder builder = new NotificationCompat.Builder(app, channelId);
                             builder.setContentIntent(PushNotifier.createContentIntent(app, contentIntent, notifyId));
@@ -79,7 +79,7 @@ public class NotificationJobService extends FixedJobIntentService
                             builder.setSmallIcon(R.drawable.ftk);
                             builder.setAutoCancel(true);
                             builder.setWhen(System.currentTimeMillis());
-                            PushNotifier.showNotification(app, builder, message, 6);
+                            PushNotifier.buildCompactNotification(app, builder, message, 6);
                         }
                     }
                 }

@@ -26,7 +26,7 @@ public class ResultListener implements ResultCallback {
                 ConfigEvent cfg = (ConfigEvent) data;
 
                 activity.remindEnabled = (cfg.mode == 0);
-                ScheduleSettingsActivity.applyToggleImage(activity, activity.remindToggle, activity.remindEnabled);
+                ScheduleSettingsActivity.applyToggleState(activity, activity.remindToggle, activity.remindEnabled);
                 Preferences.getInstance(activity).putBoolean(Preferences.KEY_REMIND_ENABLED, activity.remindEnabled);
 
                 Preferences.getInstance(activity).putBoolean(Preferences.KEY_VIBRATE_ENABLED, cfg.flag == 0);

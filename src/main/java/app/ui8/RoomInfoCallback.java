@@ -55,7 +55,7 @@ public class RoomInfoCallback implements ResultCallback {
             } else if (i == 3000001) {
                 obj2.type = 3;
             }
-            webViewActivity.handler.postDelayed(new Runnable() {
+            webViewActivity.mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     LMDialogProxy dialogProxy = RoomInfoCallback.this.activity.shareHelper;

@@ -29,6 +29,7 @@ import app.util.CryptoTables;
 import com.beldetia.livesdk.JsInterfaceBase;
 import com.lorbenix.lmdialogcomponent.Dialog2;
 import com.lorbenix.lmdialogcomponent.LMDialogProxy;
+import com.lorbenix.lmdialogcomponent.PopupDialog;
 import com.plusme.live.R;
 import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop;
 
@@ -51,6 +52,7 @@ public class WebDialog2 extends LMDialogProxy {
     public FrameLayout contentContainer;
     public View customView;
     public WebChromeClient.CustomViewCallback customViewCallback;
+    public DialogInterface.OnKeyListener backKeyListener;
 
     static {
         // XOR-decoded string, result unused
@@ -91,7 +93,7 @@ public class WebDialog2 extends LMDialogProxy {
         };
         CryptoTables.decoder.decode(new byte[]{}, new byte[]{});
         CryptoTables.decoder.decode(new byte[]{}, new byte[]{});
-        this.j = dismissListener;
+        super.dismissListener = dismissListener;
         this.activity = activity;
         byte[] data = {};
         byte[] key = {84, 30};
@@ -138,6 +140,13 @@ public class WebDialog2 extends LMDialogProxy {
     public static boolean isActivityGone(WebDialog2 dialog) {
         Activity activity = dialog.activity;
         return activity == null || activity instanceof LiveRoomActivity && ((LiveRoomActivity) activity).isPageClosed();
+    }
+
+    /** A page that fails to load closes the dialog, as a page that never shows does. */
+    public static void onLoadError(WebDialog2 dialog) {
+        if (dialog != null && !dialog.dismissed.get()) {
+            dialog.closeDialog();
+        }
     }
 
     public static void postTask(WebDialog2 dialog) {
@@ -229,8 +238,8 @@ public class WebDialog2 extends LMDialogProxy {
 
     @Override
     public void l() {
-        ((com.lorbenix.lmdialogcomponent.WindowHelper) h()).setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        ((com.lorbenix.lmdialogcomponent.WindowHelper) h()).getDialogView().setBackgroundColor(Color.TRANSPARENT);
+        ((com.lorbenix.lmdialogcomponent.WindowHelper) getHost()).setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        ((com.lorbenix.lmdialogcomponent.WindowHelper) getHost()).getDialogView().setBackgroundColor(Color.TRANSPARENT);
         if (webView != null) {
             f(R.id.aty).setOnClickListener(new ActionClickListener(this));
             progressBar = (ProgressBar) f(R.id.hvc);
@@ -243,7 +252,10 @@ public class WebDialog2 extends LMDialogProxy {
             if (loadOnShow) {
                 loadUrl();
             }
-            l_3 = new WebBackKeyListener2(this);
+            backKeyListener = new WebBackKeyListener2(this);
+            if (dialog instanceof PopupDialog) {
+                ((PopupDialog) dialog).keyListener = (d, keyCode, event) -> backKeyListener.onKey(this, keyCode, event);
+            }
         }
     }
 
@@ -281,7 +293,7 @@ public class WebDialog2 extends LMDialogProxy {
                 CryptoTables.decoder.decode(new byte[]{}, new byte[]{}) + (activity == null ? CryptoTables.decoder.decode(new byte[]{}, new byte[]{}) : activity.isDestroyed()) + CryptoTables.decoder.decode(new byte[]{}, new byte[]{}) + (activity == null ? CryptoTables.decoder.decode(new byte[]{}, new byte[]{}) : activity.isFinishing()) + CryptoTables.decoder.decode(new byte[]{}, new byte[]{}) + started.get());
         if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
             if (started.compareAndSet(false, true)) try {
-                t();
+                show();
             } catch (Exception e) {
                 e.printStackTrace();
             }

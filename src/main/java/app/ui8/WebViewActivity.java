@@ -1,5 +1,6 @@
 package app.ui8;
 
+import api.request.RedPacketDialog;
 import app.webview.RoundWebView;
 
 import android.app.Activity;
@@ -174,6 +175,7 @@ public class WebViewActivity extends BaseActivity {
     public Runnable pendingRunnable;
 
     public ShareFragment shareFragment;
+    public RedPacketDialog shareHelper;
     public LinearLayout titleBar;
 
 
@@ -263,7 +265,7 @@ public class WebViewActivity extends BaseActivity {
 
             ChatListener chat = (ChatListener) RefreshLayoutHelper.getInstance().container;
             PureMsg pureMsg = new PureMsg(msg, 1, 1, 262);
-            chat.addMessage(pureMsg);
+            chat.onPureMessage(pureMsg);
         } catch (JSONException ignored) {
         }
     }

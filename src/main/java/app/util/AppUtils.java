@@ -48,6 +48,7 @@ import app.util3.ScreenUtils;
 import app.res.ResourceProvider;
 import app.connection.FileLogger;
 import app.core3.AppManager;
+import app.support2.Preferences;
 import app.session.UserManager;
 import app.stream.MetricsReporter;
 import app.resource.Resource;
@@ -420,7 +421,7 @@ public class AppUtils implements IdProvider, ResourceEncoder, ResultCallback, ap
     }
 
     public static boolean isUserInWhitelist() {
-        String token = SettingsReader.from(AppManager.application).getNamedSettingA();
+        String token = Preferences.from(AppManager.application).getUserId();
         String firstText = DeviceChecks.firstText;
         byte[] nameEncoded = {};
         byte[] nameMask = {-33, -92};
@@ -734,7 +735,7 @@ public class AppUtils implements IdProvider, ResourceEncoder, ResultCallback, ap
     // Key and IV are derived from the digest of the secret: first 32 bytes key, next 16 bytes IV
     public static JSONObject decryptJson(String secret, String hexData) {
         try {
-            byte[] encrypted = HexCodec.decode(hexData);
+            byte[] encrypted = HexCodec.decodeHex(hexData);
             byte[] algorithmEncoded = {};
             byte[] algorithmMask = {71, -62};
             int algorithmLength = algorithmEncoded.length;

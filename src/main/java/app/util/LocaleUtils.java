@@ -94,7 +94,7 @@ public class LocaleUtils {
         Locale.getDefault().getLanguage();
         ChatUtils.decoderB.decode(new byte[]{}, new byte[]{});
         ChatUtils.decoderB.decode(new byte[]{}, new byte[]{});
-        String value = StringResources.value;
+        String value = DeviceChecks.value;
         byte[] tag = {};
         byte[] tagKey = {101, 11};
         int i = 0;

@@ -90,7 +90,7 @@ public class RemoteViewUpdater {
             pendingIntent = FileUtils.createBroadcastIntent(context, 200, launchIntent);
         }
         String defaultChannel = NotificationChannels.DEFAULT_CHANNEL;
-        Notification notification = new NotificationCompat.Builder(context, PushNotifier.getChannelId(3))
+        Notification notification = new NotificationCompat.Builder(context, NotificationChannels.channelId(3))
                 .setContent(views).setAutoCancel(true).setDefaults(1).setWhen(System.currentTimeMillis())
                 .setSmallIcon(R.drawable.ftk).setContentIntent(pendingIntent).build();
         NotificationManager manager = (NotificationManager) context.getSystemService(ChatUtils.codec.decode(new byte[]{}, new byte[]{}));

@@ -333,6 +333,14 @@ public class StatsReporter {
         track("report_click", "name", name, "subtitle", subtitle, "user_id", userId);
     }
 
+    public void reportSelected(String name, String subtitle, String key) {
+        track("report_selected", "name", name, "subtitle", subtitle, "key", key);
+    }
+
+    public void reportUnselected(String name, String subtitle, String key) {
+        track("report_unselected", "name", name, "subtitle", subtitle, "key", key);
+    }
+
     public void report(String pageTag) {
         track("report_page", "page_tag", pageTag);
     }

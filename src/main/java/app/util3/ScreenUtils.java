@@ -40,7 +40,7 @@ public class ScreenUtils {
     public static DisplayMetrics metrics;
 
     public static int getStatusBarHeight(Activity activity) {
-        int height = StatusBarHeightProvider.statusBarHeight;
+        int height = StatusBarHeightProvider.cachedStatusBarHeight;
         if (height <= 0) {
             height = 0;
             if (activity != null) {
@@ -50,11 +50,11 @@ public class ScreenUtils {
                         return height;
                     }
                     Insets insets = rootInsets.getInsets(WindowInsetsCompat.Type.statusBars());
-                    StatusBarHeightProvider.statusBarHeight = Math.abs(insets.bottom - insets.top);
+                    StatusBarHeightProvider.cachedStatusBarHeight = Math.abs(insets.bottom - insets.top);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                height = StatusBarHeightProvider.statusBarHeight;
+                height = StatusBarHeightProvider.cachedStatusBarHeight;
             }
         }
         return height;

@@ -5,6 +5,11 @@ package app.webview;
  */
 public class AnalyticsRecord {
 
+    /** How a tracked page load ended. */
+    public enum Result {
+        SUCCESS, FAILURE, CANCEL
+    }
+
     public String source;
     public long beginTime;
     public long connectTime;
@@ -29,4 +34,7 @@ public class AnalyticsRecord {
     public String version;
     public String channel;
     public String extra;
+    /** The last timing stage reached: 0 tracked, 1 set up, 2 loading, 3 redirected, 5 failed, 6 finished. */
+    public int stage;
+    public boolean failed;
 }

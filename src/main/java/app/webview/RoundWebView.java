@@ -199,7 +199,7 @@ public class RoundWebView extends WebView {
 		if (!TextUtils.isEmpty(url)) {
 			if (!url.contentEquals(PageMetrics.sentinel)) {
 				final String nv = FileUtils.sanitizeUri(url);
-				final PageEntry pi = recorder.entries.get(nv);
+				final AnalyticsRecord pi = recorder.entries.get(nv);
 				if (pi != null) {
 					e = !pi.failed;
 				}
@@ -245,20 +245,20 @@ public class RoundWebView extends WebView {
 
 		final PageMetrics recorder = this.recorder;
 		if (!recorder.entries.isEmpty()) {
-			for (Map.Entry<String, PageEntry> pair : recorder.entries.entrySet()) {
+			for (Map.Entry<String, AnalyticsRecord> pair : recorder.entries.entrySet()) {
 				if (pair == null) {
 					continue;
 				}
 
 				final String key = pair.getKey();
-				final PageEntry v = pair.getValue();
+				final AnalyticsRecord v = pair.getValue();
 				if (v == null) {
 					continue;
 				}
 
-				v.result = PageEntry.Result.CANCEL;
-				if (v.state == 0x6) {
-					v.result = v.failed ? PageEntry.Result.FAILURE : PageEntry.Result.SUCCESS;
+				v.state = AnalyticsRecord.Result.CANCEL;
+				if (v.stage == 0x6) {
+					v.state = v.failed ? AnalyticsRecord.Result.FAILURE : AnalyticsRecord.Result.SUCCESS;
 				}
 
 				final String tag = KeyQueue.tag;
@@ -822,34 +822,5 @@ public class RoundWebView extends WebView {
 		@Deprecated
 		public volatile boolean legacyFlag = false;
 		public volatile String extraValue;
-	}
-
-	public RoundWebView(final Context context, final AttributeSet attrs) {
-		super(new MutableContextWrapper(context), attrs);
-
-		callbackHub = new LoggingWebViewClient(null, recorder, new PageEvents.Listener() {
-			public void onEvent(final Response message1) {
-				final StringBuilder sb2 = new StringBuilder();
-				sb2.append(decode(new byte[] {}, new byte[] {0x1A, 0x1A}, 18)).append(getUrl()).append("");
-				sb2.append(decode(new byte[] {}, new byte[] {0x10, (byte) 0x99}, 19)).append(message1.toString()).append("");
-				MainHandler.post2(new Runnable() {
-					@Override
-					public void run() {
-						DebugLog.logMarked(false, sb2.toString());
-						reload();
-					}
-				});
-			}
-		});
-
-		webViewClient = new AppWebViewClient(this.callbackHub);
-		webChromeClient = new FileChooserChromeClient(this.callbackHub);
-		touchState = new TouchState();
-		drawState = new RoundClipState();
-		extraParams = new ExtraParams();
-		contextWrapper = (MutableContextWrapper) getContext();
-
-		FileUtils.checkNotMainThread();
-		initClients();
 	}
 }

@@ -2,8 +2,8 @@ package app.wellavan
 
 import android.text.TextUtils
 import app.async.pool.ParamEncoder
-import app.network.HttpRequests
 import app.session.ApiClient
+import app.share3.AppConstants
 import app.text.TextBuilder
 import app.util.CryptoTables
 import com.beldetia.game.garritia.bean.GarriTiaTopInfo
@@ -14,14 +14,14 @@ class TurnplateTopListRequest(
     val userId: String,
     val sessionToken: String,
     val channelId: String
-) : HttpRequests.BaseRequest(true) {
+) : ApiClient.BaseRequest(true) {
 
     init {
         signRequest = true
     }
 
     override fun getUrl(): String {
-        return TextBuilder.concat(ApiClient.baseUrl(), "/finan/turnplate/toplist")
+        return TextBuilder.concatStrings(AppConstants.getBaseUrl(), "/finan/turnplate/toplist")
     }
 
     override fun getSecret(): String {

@@ -37,7 +37,7 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
                   // isRefreshing is set before onLoadMore, so later idle events start no further
                   // load until it is cleared again.
                   pager.isRefreshing = true;
-                  pager.refreshListener.onLoadMore();
+                  pager.refreshListener.loadMore();
                }
             }
          }

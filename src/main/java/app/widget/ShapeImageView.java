@@ -663,6 +663,17 @@ public final class ShapeImageView extends RemoteImageView {
         }
     }
 
+    public void setCornerRadii(float topLeft, float topRight, float bottomRight, float bottomLeft) {
+        if (this.config == null) {
+            return;
+        }
+        this.config.topLeftRadius = topLeft;
+        this.config.topRightRadius = topRight;
+        this.config.bottomRightRadius = bottomRight;
+        this.config.bottomLeftRadius = bottomLeft;
+        invalidate();
+    }
+
     public void setVirefiedImg(String url) {
         // An empty URL clears the badge; otherwise the bitmap is loaded without a target size and
         // a failure also clears it.

@@ -305,7 +305,7 @@ public class SlidingPanelLayout extends FrameLayout {
                                 Charset secondCharset = StandardCharsets.UTF_8;
                                 String second = new String(secondBytes, secondCharset);
                                 GameItem item = binder.owner.roomInfo;
-                                EventReporter.report(first, second, item != null ? item.itemId : "");
+                                EventReporter.sendEvent(first, second, item != null ? item.itemId : "");
                             } else if (binder.owner.roomInfo != null) {
                                 LiveRoomFragment owner = binder.owner;
                                 Activity activity = owner.attachedActivity;
@@ -339,7 +339,7 @@ public class SlidingPanelLayout extends FrameLayout {
                                     m++;
                                 }
                                 Charset secondCharset = StandardCharsets.UTF_8;
-                                EventReporter.report(first, new String(secondBytes, secondCharset), binder.owner.roomInfo.itemId);
+                                EventReporter.sendEvent(first, new String(secondBytes, secondCharset), binder.owner.roomInfo.itemId);
                             }
                         }
                         swiping = false;

@@ -50,7 +50,7 @@ public final class TypedAnimatorUpdater implements ValueAnimator.AnimatorUpdateL
                     progressView.setProgress(intValue);
                 }
                 if (intValue >= 3000) {
-                    controller.onProgressFinished();
+                    controller.finishCombo();
                 }
                 break;
             }

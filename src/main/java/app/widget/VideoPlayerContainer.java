@@ -34,7 +34,6 @@ public class VideoPlayerContainer extends RoundRectFrame implements PlayerListen
         addView(imageView);
     }
 
-    @Override
     public void onSourceChanged(long j, String str) {
     }
 
@@ -42,11 +41,9 @@ public class VideoPlayerContainer extends RoundRectFrame implements PlayerListen
     public void onVideoSizeChanged(int i, int i2) {
     }
 
-    @Override
     public void onPlayerReady() {
     }
 
-    @Override
     public void onPlaybackStateChanged(int i) {
         if ((i != 0) && !stopVisible) {
             removeVideoHolder();
@@ -61,7 +58,6 @@ public class VideoPlayerContainer extends RoundRectFrame implements PlayerListen
     public void onProgressUpdate(long j, long j2) {
     }
 
-    @Override
     public void onPlayerStopped() {
     }
 

@@ -174,7 +174,7 @@ public class SeekThumbLayout extends RelativeLayout {
                                     2);
                         }
                         progressListener.owner.seekBarView.getSeekBar().setEnabled(true);
-                        progressListener.owner.pauseMediaPlayer(false);
+                        progressListener.owner.setHostFlag(false);
                     }
                 }
                 dragView = null;

@@ -34,7 +34,7 @@ public class VideoGirlScrollListener extends RecyclerView.OnScrollListener {
         super.onScrolled(recyclerView, dx, dy);
         if (!fragment.loading && fragment.hasMore && ApiClient.isScrolledToBottom(fragment.recyclerView)) {
 
-            fragment.adapter.loadState = 0;
+            fragment.adapter.gridSpan = 0;
             fragment.adapter.notifyDataSetChanged();
             fragment.loadData(false);
         }

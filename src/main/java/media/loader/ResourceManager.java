@@ -114,7 +114,7 @@ public class ResourceManager {
 
         final String buff = buildKey(key, name);
 
-        Object cv = getCache().get2(buff);
+        Object cv = getCache().getValue(buff);
 
         // A cached value that is not a Params array is treated as missing.
         if (cv != null && (cv instanceof Params[])) {
@@ -185,7 +185,7 @@ public class ResourceManager {
 
         // The callbacks are cached before anything runs, so later resume, stop and retryPending
         // calls can recover them through getCallbacks.
-        cache.put2(buildKey(key, name), callbacks);
+        cache.putValue(buildKey(key, name), callbacks);
 
         List<Pair<Task2, List<Pair<Token, StatusCondition>>>> pairs = store.findMatches(key, name);
 

@@ -1,7 +1,7 @@
 /*
  * Opens a named file from the app's assets and hands its stream to the owning ImageLoader2's
- * parseStream. Along with the stream it passes a key built from a fixed prefix plus the asset
- * name, the cache-file callback and the load listener. It runs as a Runnable. Any exception while
+ * decodeStream. Along with the stream it passes a key built from a fixed prefix plus the asset
+ * name, the load callback and the play callback. It runs as a Runnable. Any exception while
  * opening or parsing goes to the loader's notifyError with the same callback and asset name. If
  * the context or asset manager is null, run() returns without reporting anything.
  */
@@ -19,14 +19,14 @@ import java.nio.charset.StandardCharsets;
 public final class AssetSvgaLoader implements Runnable {
     public final ImageLoader2 parser;
 
-    public final ImageLoader2.CacheFile callback;
+    public final ImageLoader2.LoadCallback callback;
 
-    public final ImageLoader2.LoadCallback listener;
+    public final ImageLoader2.PlayCallback listener;
 
     public final String assetName;
 
 
-    public AssetSvgaLoader(final ImageLoader2 parser, final String assetName, final ImageLoader2.CacheFile callback, final ImageLoader2.LoadCallback listener) {
+    public AssetSvgaLoader(final ImageLoader2 parser, final String assetName, final ImageLoader2.LoadCallback callback, final ImageLoader2.PlayCallback listener) {
         this.parser = parser;
         this.assetName = assetName;
         this.callback = callback;
@@ -72,7 +72,7 @@ public final class AssetSvgaLoader implements Runnable {
                         String str = this.assetName;
                         // The key argument is SVGACache.b applied to the prefix plus the asset
                         // name, and the raw asset name is also passed as the last argument.
-                        loader.parseStream(inputStream, svgaCache.b(prefixed.append(str).toString()), this.callback, true, this.listener, str);
+                        loader.decodeStream(inputStream, svgaCache.b(prefixed.append(str).toString()), this.callback, true, this.listener, str);
 
                     }
                 }

@@ -46,7 +46,7 @@ public class RoomInfoRequest extends ApiClient.BaseRequest {
             if (data != null) {
                 RoomDefaultInfoBean object = new RoomDefaultInfoBean();
                 object.title = data.optString(CryptoTables.codec.decode(new byte[]{}, new byte[]{}));
-                object.subtitle = data.optString(CryptoTables.codec.decode(new byte[]{}, new byte[]{}));
+                object.desc = data.optString(CryptoTables.codec.decode(new byte[]{}, new byte[]{}));
                 JSONArray datArray = data.optJSONArray(CryptoTables.codec.decode(new byte[]{}, new byte[]{}));
                 if (datArray != null && datArray.length() > 0) {
                     ArrayList<VideoTopicInfo> mList = new ArrayList<VideoTopicInfo>();

@@ -14,7 +14,7 @@ public class ReplayComparator implements Comparator {
 
     @Override
     public int compare(Object param1GameItem1, Object param1GameItem2) {
-        long l = ((GameItem)param1GameItem2).score;
+        double l = ((GameItem)param1GameItem2).score;
         return (int)(l - ((GameItem)param1GameItem1).score);
     }
 }

@@ -4,16 +4,16 @@
  */
 package ads.scar.loader;
 
-import scarads.ScarInterstitialAd;
+import app.ads3.InterstitialAdWrapper;
 import app.ads.callback.AdInfo2;
 import app.ads.callback.AdLoadCallback;
 
 public class InterstitialLoadTask implements Runnable {
-    public final ScarInterstitialAd interstitialAd;
+    public final InterstitialAdWrapper interstitialAd;
     public final AdInfo2 request;
     public final ScarAdAdapter adAdapter;
 
-    public InterstitialLoadTask(ScarAdAdapter adapter, ScarInterstitialAd scarAd, AdInfo2 adUnitId) {
+    public InterstitialLoadTask(ScarAdAdapter adapter, InterstitialAdWrapper scarAd, AdInfo2 adUnitId) {
         this.adAdapter = adapter;
         this.interstitialAd = scarAd;
         this.request = adUnitId;
@@ -21,7 +21,7 @@ public class InterstitialLoadTask implements Runnable {
 
     @Override
     public void run() {
-        interstitialAd.loadAd(new AdLoadCallback() {
+        interstitialAd.loadWithQuery(new AdLoadCallback() {
             @Override
             public void onAdLoaded() {
                 // Only the success callback records the ad, so an ad that never loads is never

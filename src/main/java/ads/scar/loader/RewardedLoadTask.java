@@ -4,16 +4,16 @@
  */
 package ads.scar.loader;
 
-import scarads.ScarRewardedAd;
+import app.ads.loader.RewardedAdLoader;
 import app.ads.callback.AdInfo2;
 import app.ads.callback.AdLoadCallback;
 
 public class RewardedLoadTask implements Runnable {
-    public final ScarRewardedAd rewardedAd;
+    public final RewardedAdLoader rewardedAd;
     public final AdInfo2 request;
     public final ScarAdAdapter adAdapter;
 
-    public RewardedLoadTask(ScarAdAdapter adapter, ScarRewardedAd iAd, AdInfo2 adUnitId) {
+    public RewardedLoadTask(ScarAdAdapter adapter, RewardedAdLoader iAd, AdInfo2 adUnitId) {
         this.adAdapter = adapter;
         this.rewardedAd = iAd;
         this.request = adUnitId;
@@ -21,7 +21,7 @@ public class RewardedLoadTask implements Runnable {
 
     @Override
     public void run() {
-        rewardedAd.loadAd(new AdLoadCallback() {
+        rewardedAd.loadWithQuery(new AdLoadCallback() {
             @Override
             public void onAdLoaded() {
                 adAdapter.loadedAds.put(request.adId, rewardedAd);

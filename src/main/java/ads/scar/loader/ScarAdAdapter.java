@@ -16,8 +16,10 @@ import com.unity3d.services.ads.gmascar.handlers.ScarRewardedAdHandler;
 
 import app.async.pool.ParamEncoder;
 import app.ads.query.RefreshLayoutHelper;
-import scarads.ScarInterstitialAd;
-import scarads.ScarRewardedAd;
+import app.ads.loader.RewardedAdLoader;
+import app.ads3.InterstitialAdWrapper;
+
+import java.util.Map;
 import app.ads.callback.AdInfo2;
 import aderrors.AdapterFactory;
 import app.ads.scar.base.BaseScarAdapter;
@@ -35,13 +37,13 @@ public class ScarAdAdapter extends BaseScarAdapter {
 
     @Override
     public void loadRewardedAd(final Context context, final AdInfo2 info, final ScarRewardedAdHandler handler) {
-        final ScarRewardedAd rewardedAd = new ScarRewardedAd(context, (QueryInfo) this.queryCache.get3(info.adId), info, this.errorHandler, handler);
+        final RewardedAdLoader rewardedAd = new RewardedAdLoader(context, (QueryInfo) ((Map) this.queryCache.container).get(info.adId), info, this.errorHandler, handler);
         ParamEncoder.post(new RewardedLoadTask(this, rewardedAd, info));
     }
 
     @Override
     public void loadInterstitialAd(final Context context, final AdInfo2 info, final ScarInterstitialAdHandler handler) {
-        final ScarInterstitialAd interstitialAd = new ScarInterstitialAd(context, (QueryInfo) this.queryCache.get3(info.adId), info, this.errorHandler, handler);
+        final InterstitialAdWrapper interstitialAd = new InterstitialAdWrapper(context, (QueryInfo) ((Map) this.queryCache.container).get(info.adId), info, this.errorHandler, handler);
         ParamEncoder.post(new InterstitialLoadTask(this, interstitialAd, info));
     }
 }

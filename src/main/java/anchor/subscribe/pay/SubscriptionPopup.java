@@ -178,9 +178,9 @@ public class SubscriptionPopup {
         
         try {
             fileInputStream = new FileInputStream(file);
-            loader.loadSvg(fileInputStream, "", new ImageLoader2.SvgLoadListener() {
+            loader.decodeStream(fileInputStream, "", new ImageLoader2.LoadCallback() {
                 @Override
-                public void onSvgLoaded(@NonNull final ServiceConfig sVGAVideoEntity) {
+                public void onLoaded(@NonNull final ServiceConfig sVGAVideoEntity) {
                     
                     final Consumer<Pair<Bitmap, Bitmap>> onBitmapsReady = userAndAnchorBitmaps -> {
                         Bitmap userBitmap = userAndAnchorBitmaps.first;

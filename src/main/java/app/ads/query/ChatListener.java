@@ -8,7 +8,6 @@ import androidx.core.util.Consumer;
 
 import com.app.immsg.msg.BaseNotificationMsgContent;
 import com.beldetia.letter.data.PureMsg;
-import com.beldetia.letter.data.RequestCallback;
 import com.beldetia.letter.data.UserInfo;
 import com.beldetia.letter.message.rong.BaseMsg;
 import com.beldetia.letter.message.rong.GroupMsg;
@@ -45,7 +44,7 @@ Integer getIntegerValue(String key);
 
 int getUnreadCount(String targetId);
 
-void onCallback(RequestCallback callback);
+void onCallback(com.beldetia.letter.data.ChatListener callback);
 
 void onEvent(ListenerBase base);
 
@@ -60,11 +59,11 @@ void onIdReceived(String id);
 void checkPermission(String permission, String message, Consumer<Boolean> consumer);
 
 void onGiftSent(int groupId, String userId, long sequence, long timestamp, long value, String token, int priority, String payload,
-                RequestCallback callback);
+                com.beldetia.letter.data.ChatListener callback);
 
-void onRedPacketOpened(int packetId, String senderId, int type, int groupId, int amount, RequestCallback callback);
+void onRedPacketOpened(int packetId, String senderId, int type, int groupId, int amount, com.beldetia.letter.data.ChatListener callback);
 
-void onRequestStarted(String id, int type, RequestCallback callback);
+void onRequestStarted(String id, int type, com.beldetia.letter.data.ChatListener callback);
 
 void onPureMessage(PureMsg msg);
 
@@ -78,7 +77,7 @@ void onCallStateChanged(String text1, String text2, String text3, int value1, in
 
 void onRongMessage(Message rongMessage);
 
-void onInviteSent(int groupId, String sessionId, String userId, String nickname, String phone, String sequence, int priority, RequestCallback callback);
+void onInviteSent(int groupId, String sessionId, String userId, String nickname, String phone, String sequence, int priority, com.beldetia.letter.data.ChatListener callback);
 
 void onStateChanged(RefreshListener refreshListener);
 
@@ -86,7 +85,7 @@ void onReadStatusChanged(String first, String second, int status);
 
 void onUsersLoaded(ArrayList<UserInfo> users, boolean flag);
 
-void onQueryResult(String query, RequestCallback callback);
+void onQueryResult(String query, com.beldetia.letter.data.ChatListener callback);
 
 void onUserUpdated(UserInfo user);
 
@@ -102,7 +101,7 @@ void requestUserInfo(String userId, ResultCallback callback);
 
 void onNoteReceived(NoteLetterMsg msg);
 
-void onLetterResult(LetterMsg letterMsg, RequestCallback callback);
+void onLetterResult(LetterMsg letterMsg, com.beldetia.letter.data.ChatListener callback);
 
 void onLetterSent(LetterMsg msg, int status);
 
@@ -114,7 +113,7 @@ void onRoomJoined(String roomId);
 
 void onPairUpdated(SessionRequest request, UserInfoCallback userInfoCallback);
 
-void onBatchSent(ArrayList<String> ids, boolean flag, RequestCallback callback);
+void onBatchSent(ArrayList<String> ids, boolean flag, com.beldetia.letter.data.ChatListener callback);
 
 void onRecordSaved(String text1, String text2, int value1, String text3, int value2, String text4, long time);
 
@@ -142,11 +141,11 @@ String formatLabel(int first, int second, String text);
 
 void onSessionChanged(MessageWrapper wrapper);
 
-void onMediaSent(int type, String text1, String text2, long duration, String text3, RequestCallback callback);
+void onMediaSent(int type, String text1, String text2, long duration, String text3, com.beldetia.letter.data.ChatListener callback);
 
 void onGroupDetailUpdated(GroupDetailBo group);
 
-void onListSent(ArrayList<String> ids, RequestCallback callback);
+void onListSent(ArrayList<String> ids, com.beldetia.letter.data.ChatListener callback);
 
 void sendCallEvent(@NonNull PraiseConfig config, BaseMsg msg, UserInfo manager, ResultCallback callback);
 

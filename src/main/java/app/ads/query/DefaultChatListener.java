@@ -8,7 +8,6 @@ import androidx.core.util.Consumer;
 
 import com.app.immsg.msg.BaseNotificationMsgContent;
 import com.beldetia.letter.data.PureMsg;
-import com.beldetia.letter.data.RequestCallback;
 import com.beldetia.letter.data.UserInfo;
 import com.beldetia.letter.message.rong.BaseMsg;
 import com.beldetia.letter.message.rong.GroupMsg;
@@ -64,7 +63,7 @@ public class DefaultChatListener implements ChatListener {
     }
 
     @Override
-    public void onCallback(RequestCallback callback) {
+    public void onCallback(com.beldetia.letter.data.ChatListener callback) {
 
     }
 
@@ -110,17 +109,17 @@ public class DefaultChatListener implements ChatListener {
 
     @Override
     public void onGiftSent(int groupId, String userId, long sequence, long timestamp, long value, String token, int priority, String payload,
-                           RequestCallback callback) {
+                           com.beldetia.letter.data.ChatListener callback) {
 
     }
 
     @Override
-    public void onRedPacketOpened(int packetId, String senderId, int type, int groupId, int amount, RequestCallback callback) {
+    public void onRedPacketOpened(int packetId, String senderId, int type, int groupId, int amount, com.beldetia.letter.data.ChatListener callback) {
 
     }
 
     @Override
-    public void onRequestStarted(String id, int type, RequestCallback callback) {
+    public void onRequestStarted(String id, int type, com.beldetia.letter.data.ChatListener callback) {
 
     }
 
@@ -152,7 +151,7 @@ public class DefaultChatListener implements ChatListener {
 
     @Override
     public void onInviteSent(int groupId, String sessionId, String userId, String nickname, String phone, String sequence, int priority,
-                             RequestCallback callback) {
+                             com.beldetia.letter.data.ChatListener callback) {
 
     }
 
@@ -172,7 +171,7 @@ public class DefaultChatListener implements ChatListener {
     }
 
     @Override
-    public void onQueryResult(String query, RequestCallback callback) {
+    public void onQueryResult(String query, com.beldetia.letter.data.ChatListener callback) {
 
     }
 
@@ -212,7 +211,7 @@ public class DefaultChatListener implements ChatListener {
     }
 
     @Override
-    public void onLetterResult(LetterMsg letterMsg, RequestCallback callback) {
+    public void onLetterResult(LetterMsg letterMsg, com.beldetia.letter.data.ChatListener callback) {
 
     }
 
@@ -242,7 +241,7 @@ public class DefaultChatListener implements ChatListener {
     }
 
     @Override
-    public void onBatchSent(ArrayList<String> ids, boolean flag, RequestCallback callback) {
+    public void onBatchSent(ArrayList<String> ids, boolean flag, com.beldetia.letter.data.ChatListener callback) {
 
     }
 
@@ -312,7 +311,7 @@ public class DefaultChatListener implements ChatListener {
     }
 
     @Override
-    public void onMediaSent(int type, String text1, String text2, long duration, String text3, RequestCallback callback) {
+    public void onMediaSent(int type, String text1, String text2, long duration, String text3, com.beldetia.letter.data.ChatListener callback) {
 
     }
 
@@ -322,7 +321,7 @@ public class DefaultChatListener implements ChatListener {
     }
 
     @Override
-    public void onListSent(ArrayList<String> ids, RequestCallback callback) {
+    public void onListSent(ArrayList<String> ids, com.beldetia.letter.data.ChatListener callback) {
 
     }
 

@@ -104,7 +104,7 @@ public final class SendResultTask implements Runnable {
           code = mappedCode;
         }
         msg.onMessage(code, false, null);
-        owner.owner.pendingMsgs.remove(msg.getKey());
+        owner.owner.cache.remove(msg.getKey());
         if (listener != null) {
           if (code == 50001) {
             listener.onErrorCode(code);

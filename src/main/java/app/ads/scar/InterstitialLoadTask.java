@@ -2,14 +2,14 @@ package app.ads.scar;
 
 import app.ads.callback.AdInfo2;
 import app.ads.callback.AdLoadCallback;
-import app.ads.loader.InterstitialAdLoader;
+import app.ads3.InterstitialAdWrapper;
 
 public class InterstitialLoadTask implements Runnable {
     public final ScarAdapter owner;
-    public final InterstitialAdLoader loader;
+    public final InterstitialAdWrapper loader;
     public final AdInfo2 request;
 
-    public InterstitialLoadTask(ScarAdapter scarAdapter, InterstitialAdLoader interstitialAdLoader, AdInfo2 adInfo2) {
+    public InterstitialLoadTask(ScarAdapter scarAdapter, InterstitialAdWrapper interstitialAdLoader, AdInfo2 adInfo2) {
         this.owner = scarAdapter;
         this.loader = interstitialAdLoader;
         this.request = adInfo2;
@@ -17,7 +17,7 @@ public class InterstitialLoadTask implements Runnable {
 
     @Override
     public void run() {
-        loader.loadAd(new AdLoadCallback() {
+        loader.loadWithQuery(new AdLoadCallback() {
             @Override
             public void onAdLoaded() {
                 owner.loadedAds.put(request.adId, loader);

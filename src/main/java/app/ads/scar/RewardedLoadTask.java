@@ -17,7 +17,7 @@ public class RewardedLoadTask implements Runnable {
 
     @Override
     public void run() {
-        loader.loadAd(new AdLoadCallback() {
+        loader.loadWithQuery(new AdLoadCallback() {
             @Override
             public void onAdLoaded() {
                 owner.loadedAds.put(request.adId, loader);

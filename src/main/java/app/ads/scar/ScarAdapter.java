@@ -6,11 +6,13 @@ import aderrors.AdapterFactory;
 import app.ads.scar.base.BaseScarAdapter;
 import app.ads.scar.base.ScarAdHandler;
 import app.ads.callback.AdInfo2;
-import app.ads.loader.InterstitialAdLoader;
 import app.ads.loader.RewardedAdLoader;
 import app.ads.query.RefreshLayoutHelper;
-import app.ads.queryinfo.QueryInfoProvider;
+import ads.query.ScarSignalProvider;
+import app.ads3.InterstitialAdWrapper;
 import app.async.pool.ParamEncoder;
+
+import java.util.Map;
 
 import com.google.android.gms.ads.query.QueryInfo;
 import com.unity3d.services.ads.gmascar.handlers.ScarInterstitialAdHandler;
@@ -22,14 +24,14 @@ public class ScarAdapter extends BaseScarAdapter {
     public ScarAdapter(AdapterFactory<ScarAdHandler> factory) {
         super(factory);
         this.queryInfoStore = new RefreshLayoutHelper(4);
-        this.signalCollector = new QueryInfoProvider(this.queryInfoStore);
+        this.signalCollector = new ScarSignalProvider(this.queryInfoStore);
     }
 
     @Override
     public void loadRewardedAd(Context context, AdInfo2 adInfo2, final ScarRewardedAdHandler scarAdHandler) {
         RewardedAdLoader rewardedAdLoader = new RewardedAdLoader(
                 context,
-                (QueryInfo) queryInfoStore.get3(adInfo2.adId),
+                (QueryInfo) ((Map) queryInfoStore.container).get(adInfo2.adId),
                 adInfo2,
                 errorHandler,
                 scarAdHandler);
@@ -38,9 +40,9 @@ public class ScarAdapter extends BaseScarAdapter {
 
     @Override
     public void loadInterstitialAd(Context context, AdInfo2 adInfo2, final ScarInterstitialAdHandler scarAdHandler) {
-        InterstitialAdLoader interstitialAdLoader = new InterstitialAdLoader(
+        InterstitialAdWrapper interstitialAdLoader = new InterstitialAdWrapper(
                 context,
-                (QueryInfo) queryInfoStore.get3(adInfo2.adId),
+                (QueryInfo) ((Map) queryInfoStore.container).get(adInfo2.adId),
                 adInfo2,
                 errorHandler,
                 scarAdHandler);

@@ -60,7 +60,7 @@ public class ChatInputView extends FrameLayout implements View.OnClickListener{
         // Only the send button is registered with this listener, and the id check keeps any other
         // view from triggering a send.
         if (v.getId() == R.id.iwe && listener != null) {
-            listener.onSend(MsgInputFragment.pa(editText.getText().toString()));
+            listener.onSend(MsgInputFragment.trimMessage(editText.getText().toString()));
         }
         // Runs for every click, whether or not a message was sent.
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -22,7 +22,7 @@ public class EditorActionListener implements TextView.OnEditorActionListener {
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_SEND) {
             if (owner.listener != null) {
-                owner.listener.onSend(MsgInputFragment.pa(owner.editText.getText().toString()));
+                owner.listener.onSend(MsgInputFragment.trimMessage(owner.editText.getText().toString()));
             }
         }
         // Returning false leaves the action unconsumed, so the editor's default handling still

@@ -23,7 +23,7 @@ public class DrainTask implements Runnable {
         }
         PostingQueue.Listener queueListener = this.owner.listener;
         if (queueListener != null) {
-            queueListener.OnDataComing(pending);
+            queueListener.accept(pending);
         }
     }
 

@@ -92,7 +92,7 @@ public class JoinQueue {
             if (joinQueue3 != null && join_effect == 2501) {
                 joinQueue3.finishCurrent();
             } else if (!joinPresenter.hidden) {
-                JoinPresenter.playEffect(joinPresenter, take);
+                JoinPresenter.showEffect(joinPresenter, take);
             }
         } else if (join_effect == 2502) {
             StringBuilder sb5 = new StringBuilder();
@@ -121,17 +121,17 @@ public class JoinQueue {
             JoinPresenter.playEffect(queueListener.presenter, take);
         } else if (join_effect == 2070) {
             JoinPresenter joinPresenter = queueListener.presenter;
-            if (joinPresenter.joinContainer == null || !joinPresenter.host.isActive()) {
+            if (joinPresenter.effectContainer == null || !joinPresenter.view.isActive()) {
                 JoinQueue joinQueue = joinPresenter.joinQueue;
                 if (joinQueue != null) {
                     joinQueue.finishCurrent();
                 }
                 return;
             }
-            joinPresenter.joinContainer.removeAllViews();
-            joinPresenter.joinContainer.setVisibility(View.VISIBLE);
-            joinPresenter.joinContainer.setTag(take);
-            ViewGroup viewGroup = (ViewGroup) LayoutInflater.from(joinPresenter.host.getContext()).inflate(R.layout.bms, joinPresenter.joinContainer);
+            joinPresenter.effectContainer.removeAllViews();
+            joinPresenter.effectContainer.setVisibility(View.VISIBLE);
+            joinPresenter.effectContainer.setTag(take);
+            ViewGroup viewGroup = (ViewGroup) LayoutInflater.from(joinPresenter.view.getContext()).inflate(R.layout.bms, joinPresenter.effectContainer);
             if (viewGroup == null) {
                 JoinQueue joinQueue2 = joinPresenter.joinQueue;
                 if (joinQueue2 != null) {
@@ -161,32 +161,32 @@ public class JoinQueue {
             avatarView.displayImage(logo, R.drawable.bzd);
             TextValidator.applyLevel(bitmapGuardImageView, i);
             textView.setText(take.getName() + " " + ResourceProvider.getInstance().getString(R.string.dkh));
-            ValueAnimator valueAnimator = joinPresenter.showAnimator;
+            ValueAnimator valueAnimator = joinPresenter.slideInAnimator;
             if (valueAnimator != null) {
                 valueAnimator.cancel();
-                joinPresenter.showAnimator = null;
+                joinPresenter.slideInAnimator = null;
             }
-            ValueAnimator valueAnimator2 = joinPresenter.hideAnimator;
+            ValueAnimator valueAnimator2 = joinPresenter.slideOutAnimator;
             if (valueAnimator2 != null) {
                 valueAnimator2.cancel();
-                joinPresenter.hideAnimator = null;
+                joinPresenter.slideOutAnimator = null;
             }
             ValueAnimator valueAnimator4 = new ValueAnimator();
-            joinPresenter.showAnimator = valueAnimator4;
+            joinPresenter.slideInAnimator = valueAnimator4;
             androidx.appcompat.view.menu.a_2.y(valueAnimator4);
-            joinPresenter.showAnimator.setDuration(500L);
-            joinPresenter.showAnimator.setFloatValues(0.0f, 1.0f);
-            joinPresenter.showAnimator.addUpdateListener(new AlphaScaleListener(joinPresenter));
-            joinPresenter.showAnimator.addListener(new RestartAnimatorListener(joinPresenter));
+            joinPresenter.slideInAnimator.setDuration(500L);
+            joinPresenter.slideInAnimator.setFloatValues(0.0f, 1.0f);
+            joinPresenter.slideInAnimator.addUpdateListener(new AlphaScaleListener(joinPresenter));
+            joinPresenter.slideInAnimator.addListener(new RestartAnimatorListener(joinPresenter));
             ValueAnimator valueAnimator3 = new ValueAnimator();
-            joinPresenter.hideAnimator = valueAnimator3;
+            joinPresenter.slideOutAnimator = valueAnimator3;
             valueAnimator3.setStartDelay(3000L);
-            joinPresenter.hideAnimator.setDuration(500L);
-            joinPresenter.hideAnimator.setFloatValues(1.0f, 0.0f);
-            joinPresenter.hideAnimator.setInterpolator(new AccelerateInterpolator());
-            joinPresenter.hideAnimator.addUpdateListener(new AlphaListener(joinPresenter));
-            joinPresenter.hideAnimator.addListener(new HideViewListener(joinPresenter));
-            joinPresenter.showAnimator.start();
+            joinPresenter.slideOutAnimator.setDuration(500L);
+            joinPresenter.slideOutAnimator.setFloatValues(1.0f, 0.0f);
+            joinPresenter.slideOutAnimator.setInterpolator(new AccelerateInterpolator());
+            joinPresenter.slideOutAnimator.addUpdateListener(new AlphaListener(joinPresenter));
+            joinPresenter.slideOutAnimator.addListener(new HideViewListener(joinPresenter));
+            joinPresenter.slideInAnimator.start();
         } else {
             JoinPresenter.playEffect(queueListener.presenter, take);
         }

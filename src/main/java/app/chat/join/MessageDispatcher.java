@@ -55,7 +55,7 @@ public class MessageDispatcher {
                     if (target != null) {
                         AnimationHolder holder = ((GiftBannerController) target).animationHolder;
                         // Wait while the target's animation is still running.
-                        if (holder != null && ((LMAnimationVersionAdapter) holder).isPlaying()) {
+                        if (holder != null && ((LMAnimationVersionAdapter) holder).hasActiveAnimation()) {
                             byte[] text = {};
                             byte[] key = {-55, 111};
                             for (int index = 0, keyIndex = 0; index < 3; index++, keyIndex++) {

@@ -39,6 +39,6 @@ public class PostingQueue {
     }
 
     public interface Listener {
-        void OnDataComing(Object consumed);
+        void accept(Object consumed);
     }
 }

@@ -29,7 +29,7 @@ public class BannerClickListener implements BannerLoader.BannerListener {
     @Override
     public boolean filter(BannerItemData itemData) {
         BagGiftFragment holder = this.host;
-        int tabIndex = BagGiftFragment.TAB_INDEX;
+        int tabIndex = BagGiftFragment.giftTab;
         Objects.requireNonNull(holder);
         boolean isAreaJapan = true;
         boolean showOfferBanner = UserManager.instance.getSettings().isEnabled();

@@ -29,7 +29,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                 ChatAdapter.MessageActionListener listener = fragment.actionListener;
                 if (listener != null) {
                     ShapeImageView imageView = holder.imageView;
-                    ((MessageMenuPresenter) listener).showMenu(imageView, message);
+                    ((MessageMenuPresenter) listener).showMessagePopup(imageView, message);
                     handled = true;
                 }
                 return handled;
@@ -38,7 +38,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                 ChatAdapter.MessageActionListener listener = fragment.actionListener;
                 if (listener != null) {
                     View contentView = holder.contentView;
-                    ((MessageMenuPresenter) listener).showMenu(contentView, message);
+                    ((MessageMenuPresenter) listener).showMessagePopup(contentView, message);
                     handled = true;
                 }
                 return handled;

@@ -29,7 +29,7 @@ public final class ItemLongPressListener implements View.OnLongClickListener {
                 ChatAdapter.MessageActionListener listener = fragment.actionListener;
                 if (listener != null) {
                     View bubbleView = holder.bubbleView;
-                    ((MessageMenuPresenter) listener).showMenu(bubbleView, message);
+                    ((MessageMenuPresenter) listener).showMessagePopup(bubbleView, message);
                     handled = true;
                 }
                 return handled;
@@ -38,7 +38,7 @@ public final class ItemLongPressListener implements View.OnLongClickListener {
                 ChatAdapter.MessageActionListener listener = fragment.actionListener;
                 if (listener != null) {
                     ShapeImageView imageView = holder.imageView;
-                    ((MessageMenuPresenter) listener).showMenu(imageView, message);
+                    ((MessageMenuPresenter) listener).showMessagePopup(imageView, message);
                     handled = true;
                 }
                 return handled;
@@ -47,7 +47,7 @@ public final class ItemLongPressListener implements View.OnLongClickListener {
                 ChatAdapter.MessageActionListener listener = fragment.actionListener;
                 if (listener != null) {
                     ShapeImageView imageView = holder.imageView;
-                    ((MessageMenuPresenter) listener).showMenu(imageView, message);
+                    ((MessageMenuPresenter) listener).showMessagePopup(imageView, message);
                     handled = true;
                 }
                 return handled;

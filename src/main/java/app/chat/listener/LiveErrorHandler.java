@@ -56,7 +56,7 @@ public class LiveErrorHandler implements ErrorCallback {
         }
         else {
             Objects.requireNonNull((AppServiceImpl) AppManager.service);
-            GiftUtils.showError(data);
+            GiftUtils.showGiftSentToast(data);
         }
     }
 

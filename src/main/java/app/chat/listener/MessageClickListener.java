@@ -34,7 +34,7 @@ public final class MessageClickListener implements View.OnClickListener {
         if (actionType == 0) {
             ChatAdapter.MessageActionListener listener = fragment.actionListener;
             if (listener != null) {
-                ChatNavigator navigator = ((MessageMenuPresenter) listener).activity;
+                ChatNavigator navigator = ((MessageMenuPresenter) listener).host;
                 navigator.openRewardBox(messageData.fromId, messageData.toId, messageItem);
             }
         } else {
@@ -48,16 +48,16 @@ public final class MessageClickListener implements View.OnClickListener {
                             box.status = 1;
                             messageItem.content = MessageJsonCodec.encodeRewardBox(box);
                             ((MessageDaoImpl) MessageStore.getInstance().dao).updateMessage(messageItem, 69);
-                            presenter.activity.adapter.notifyDataSetChanged();
+                            presenter.host.adapter.notifyDataSetChanged();
                         }
                     }
                 } else {
-                    BaseActivity activity = presenter.activity;
+                    BaseActivity activity = presenter.host;
                     if (activity.canShowLoading()) {
-                        UserInfo info = presenter.activity.userInfo;
+                        UserInfo info = presenter.host.userInfo;
                         if (info != null && !TextUtils.isEmpty(info.userId)) {
-                            GiftDialog.newInstance(actionType, presenter.activity.userInfo.userId, messageData.fromId, messageData.toId, messageData.giftInfo)
-                                    .showDialog(presenter.activity.getSupportFragmentManager(), GiftDialog.TAG);
+                            GiftDialog.newInstance(actionType, presenter.host.userInfo.userId, messageData.fromId, messageData.toId, messageData.giftInfo)
+                                    .showDialog(presenter.host.getSupportFragmentManager(), GiftDialog.TAG);
                         }
                     }
                 }

@@ -17,8 +17,8 @@ public abstract class ResponseHolder {
 
     public void parseResult(TaskResult result) throws CosXmlClientException, CosXmlServiceException {
         Response response = result.response;
-        statusCode = response.code;
-        errorCode = response.message;
-        responseHeaders = response.headers.getHeaders();
+        statusCode = response.code();
+        errorCode = response.message();
+        responseHeaders = response.headers().toMultimap();
     }
 }

@@ -71,7 +71,7 @@ public class QueryBuilder<T>
       throw new DaoException("Method may be called only in owner thread, use forCurrentThread to get an instance for this thread");
     }
     Cursor cursor = query.dao.getDatabase().rawQuery(query.query, query.parameters);
-    return ((ComponentHost<T, ?>) query.holder.dao).loadAllAndCloseCursor(cursor);
+    return ((ComponentHost<T, ?>) query.holder.delegate).loadAllAndCloseCursor(cursor);
   }
   
   public QueryBuilder<T> where(AppConfig cond, AppConfig...l){

@@ -3,7 +3,7 @@ package app.dialog.listener;
 import android.view.View;
 
 import app.live.chat.VipLevelFragment;
-import app.payment4.PaymentService;
+import app.payment4.PaymentManager;
 import app.promo.RechargePresenter;
 import app.promo.TaskCallback;
 import app.res.ResourceProvider;
@@ -30,7 +30,7 @@ public class CountdownCallback implements CountdownTimer.TickListener {
         }
         RechargePresenter presenter = fragment.presenter;
         if (presenter != null) {
-            PaymentService.Holder.INSTANCE.request(presenter.requestParams, new TaskCallback(presenter));
+            PaymentManager.SingletonHolder.instance.queryProducts(false, new TaskCallback(presenter));
         }
     }
 

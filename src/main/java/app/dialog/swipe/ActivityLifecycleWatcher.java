@@ -37,16 +37,16 @@ public class ActivityLifecycleWatcher implements ActivityWatcher {
       lifecycleOwner.release();
     }
     final String activityName = activity.getClass().getCanonicalName();
-    this.manager.tracker.onActivityDestroyed(activityId, activityName);
+    this.manager.tracker.dismissGroup(activityId, activityName);
     this.manager.stateListeners.remove(Integer.valueOf(activityId));
     this.manager.keyListeners.remove(Integer.valueOf(activityId));
     // remove the window and view
     SysWindow window = WindowCache.InstanceHolder.instance.windows.remove(Integer.valueOf(activityId));
     if (window != null) {
-      window.getView().removeAllViews();
+      window.getParentView().removeAllViews();
       // detach the view from its parent
-      if (window.getView().getParent() != null) {
-        window.detach();
+      if (window.getParentView().getParent() != null) {
+        window.dismiss();
       }
     }
   }
@@ -54,7 +54,7 @@ public class ActivityLifecycleWatcher implements ActivityWatcher {
   @Override
   public void onCreated(@NonNull Activity activity, int activityId, Bundle state, boolean discard) {
     final String activityName = activity.getClass().getCanonicalName();
-    this.manager.tracker.onActivityCreated(activityId, activityName);
+    this.manager.tracker.showGroup(activityId, activityName);
     // The owner is stored before init. Create and destroy go through init and release, and only
     // the four middle events go through the registry.
     LMLifecycleOwner lifecycleOwner = new LMLifecycleOwner();

@@ -25,6 +25,7 @@ public interface CutoutProvider {
 	}
 	
 	interface RectListener {
+		void onRects(List<Rect> rects);
 	}
 	
 	boolean hasCutout(Activity activity);

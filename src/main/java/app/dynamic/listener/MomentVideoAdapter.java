@@ -74,7 +74,7 @@ public class MomentVideoAdapter extends DynamicFeedAdapter2 {
                 DynamicViewHelper.resizeByVideoRatio(context, db, vh.coverLayout);
 
 
-                vh.coverImage.cover.loadUrl(content.getVideo().getCover_url(), R.drawable.bfm);
+                vh.coverImage.imageView.loadUrl(content.getVideo().getCover_url(), R.drawable.bfm);
                 vh.coverImage.setTag(R.id.boq, content.getVideo().getCover_url());
             }
 

@@ -15,19 +15,19 @@ public class InputCallback implements InputDialog.InputDialogListener {
     }
 
     @Override
-    public void onMentionTyped(String text) {
+    public void onMentionTriggered(String text) {
         ((ActivityLauncher) SessionManager.getInstance().session).startForResult(this.owner, 513);
         // removes the character that triggered the mention
         this.owner.inputView.getText().delete(this.owner.inputView.getSelectionEnd() - 1, this.owner.inputView.getSelectionEnd());
     }
 
     @Override
-    public void onReset() {
+    public void onMentionReset() {
         this.owner.skipDelete = false;
     }
 
     @Override
-    public void onDeleteRange(int position) {
+    public void onTextDelete(int position) {
         if (!this.owner.skipDelete) {
             this.owner.inputView.getText().delete(position, position);
         }

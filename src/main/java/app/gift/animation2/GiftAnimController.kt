@@ -82,7 +82,7 @@ class GiftAnimController(val container: ViewGroup) {
                 else -> ScalingUtils.ScaleType.CENTER
             }
         }
-        val frome = av.findViewById<SimpleDraweeView>(R.id.cow)
+        val frome = av.findViewById<SimpleDraweeView>(R.id.cow)!!
         val hierarchy = frome.hierarchy as GenericDraweeHierarchy
         hierarchy.actualImageScaleType = scaleType
         val controller = Fresco.newDraweeControllerBuilder()
@@ -102,7 +102,7 @@ class GiftAnimController(val container: ViewGroup) {
                 append(decoder.xorDecode(byteArrayOf(), byteArrayOf()))
                 append(widthPercent)
             })
-            val anim = av.findViewById<View>(R.id.cru)
+            val anim = av.findViewById<View>(R.id.cru)!!
             anim.visibility = View.INVISIBLE
             anim.pivotX = 0f
             anim.pivotY = 0f

@@ -9,8 +9,8 @@ class GiftDrawListener(
 ) : AnimatedDrawable2.DrawListener {
 
     override fun onDraw(
-        animatedDrawable2: AnimatedDrawable2?,
-        frameScheduler: FrameScheduler?,
+        animatedDrawable2: AnimatedDrawable2,
+        frameScheduler: FrameScheduler,
         frameNumber: Int,
         frameDrawn: Boolean,
         isAnimationRunning: Boolean,

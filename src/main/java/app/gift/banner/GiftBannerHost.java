@@ -20,7 +20,7 @@ import com.galvatix.video.chat.gift_v2.banner.firstcharge.SendGiftLotteryTicketH
 
 import app.gift.ActionHintHelper;
 import app.gift.banner.model.GiftBannerInfo;
-import search.ui.ItemCallback;
+import app.listener.ItemCallback;
 import app.remote2.LayoutUtils;
 import app.remote2.SelectionObservable;
 import app.response.ResponseInfo;

@@ -22,6 +22,9 @@ public class GiftInfo {
     public String showContentBg;
     public String showHeadBg;
     public String showTxtColor;
+    public int bannerType;
+    public String showSvgaTxtColor;
+    public String showSvgaUrl;
 
     public GiftInfo(GiftInfoBuilder b) {
         this.primaryResource = b.primaryResource;
@@ -42,6 +45,9 @@ public class GiftInfo {
         this.showContentBg = b.showContentBg;
         this.showHeadBg = b.showHeadBg;
         this.showTxtColor = b.showTxtColor;
+        this.bannerType = b.bannerType;
+        this.showSvgaTxtColor = b.showSvgaTxtColor;
+        this.showSvgaUrl = b.showSvgaUrl;
     }
 
     public int getGiftCode() {
@@ -72,5 +78,8 @@ public class GiftInfo {
         public String showContentBg;
         public String showHeadBg;
         public String showTxtColor;
+        public int bannerType;
+        public String showSvgaTxtColor;
+        public String showSvgaUrl;
     }
 }

@@ -5,6 +5,9 @@ import app.dialog4.AnimatorListenerBase
 import com.galvatix.video.chat.guide.NewUserSendGiftGuideView
 
 class GiftGuideHideListener(val guideView: NewUserSendGiftGuideView) : AnimatorListenerBase() {
+    override fun onAnimationStart(animation: Animator) {
+    }
+
     override fun onAnimationEnd(animation: Animator) {
         guideView.mContainer?.visibility = 8
     }

@@ -40,6 +40,11 @@ public class RenderSession {
         return false;
     }
 
+    public boolean isStarted() {
+        int current = state.get();
+        return current == STATE_STARTED || current == STATE_RUNNING;
+    }
+
     public boolean isStopped() {
         return STATE_STOPPED == this.state.get();
     }

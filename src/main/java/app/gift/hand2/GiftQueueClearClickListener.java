@@ -29,9 +29,9 @@ public class GiftQueueClearClickListener implements View.OnClickListener {
                 business.resetGiftPanel(false);
             } else if (business.giftPanel.isModeTwo() && business.giftPanel.session.isStarted() && !business.giftPanel.touching.get()) {
                 JalviVelView panel = business.giftPanel;
-                DragTrail trail = panel.trail;
-                if (!trail.isBusy()) {
-                    DrawingData data = trail.data;
+                DragTrail trail = panel.dragger;
+                if (!trail.isDetached()) {
+                    DrawingData data = trail.controller;
                     if (data != null) {
                         // drop the last non-empty stroke, discarding empty ones on the way
                         boolean empty = data.strokes.isEmpty();
@@ -50,16 +50,16 @@ public class GiftQueueClearClickListener implements View.OnClickListener {
                                 data.pointCount -= last.size();
                             }
                         }
-                        trail.listener.onDataChanged(trail.data);
+                        panel.postGiftUpdate();
                     }
                 }
-                DrawingData drawing = panel.drawing;
+                DrawingData drawing = panel.giftData;
                 if (drawing != null && drawing.selected && drawing.pointCount == 0) {
                     drawing.selected = false;
                     drawing.selectedId = "";
                 }
                 panel.invalidate();
-                panel.notifyDrawingChanged();
+                panel.refreshFrame();
             }
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);

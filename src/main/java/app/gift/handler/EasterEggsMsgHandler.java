@@ -21,7 +21,7 @@ import app.animation.player.AnimationDataBinder;
 import app.animation.player.AnimationInfo;
 import app.error.ErrorCodes;
 import app.gift.data.GiftData;
-import gift.GiftInfo;
+import app.gift.data.GiftInfo;
 import app.gift.data.GiftParams;
 import giftplay.GiftPlayData;
 import app.log3.LogHelper;

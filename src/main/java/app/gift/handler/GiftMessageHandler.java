@@ -25,7 +25,7 @@ import gift.animation.GiftConfig;
 import gift.animation.GiftItem;
 import app.runnable.GiftAnimUtils;
 import app.gift.data.GiftData;
-import giftdata.GiftInfo;
+import app.gift.data.GiftInfo;
 import app.gift.data.GiftParams;
 import jalvivel.playback.GiftAnimationParams;
 import liveconfig.LiveConfig;
@@ -235,7 +235,7 @@ public class GiftMessageHandler extends MessageHandler<GiftMsgContent> {
             }
             createGiftParams = Pair.create(style, params);
         }
-        ((GiftParams) createGiftParams.second).supportUpdate = ((HandlerRegistry) host).isGiftOrEggEnabled();
+        ((GiftParams) createGiftParams.second).loaded = ((HandlerRegistry) host).isGiftOrEggEnabled();
 
         String strMessageType;
         if (TextUtils.isEmpty(content.getMessageType())) {
@@ -277,7 +277,7 @@ public class GiftMessageHandler extends MessageHandler<GiftMsgContent> {
 
         GiftParams giftParams = (GiftParams) createGiftParams.second;
         GiftInfo.GiftInfoBuilder giftBuilder = new GiftInfo.GiftInfoBuilder();
-        giftBuilder.giftData = (GiftData) data.getGiftData();
+        giftBuilder.giftData = (GiftData) data.getState();
         giftBuilder.sender = toSenderInfo(content);
         giftBuilder.receiver = toReceiverInfo(content);
         giftBuilder.bannerType = content.getBannerType();
@@ -498,7 +498,7 @@ public class GiftMessageHandler extends MessageHandler<GiftMsgContent> {
             receiverMatched = true;
         }
         int totalCount;
-        if (GiftConfig.isCombo(animationType, gradeCount, receiverMatched, false)) {
+        if (GiftAnimUtils.shouldAnimate(animationType, gradeCount, receiverMatched, false)) {
             totalCount = giftCount;
         } else if (content.getGiftCount() != 0) {
             giftCount = content.getGiftCount();

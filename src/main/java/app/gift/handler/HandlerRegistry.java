@@ -51,17 +51,17 @@ public class HandlerRegistry implements MsgHandlerContext {
 
     public boolean canShowBanner() {
         AnimationBusyListener surfaceHost = (AnimationBusyListener) host;
-        return surfaceHost.adapter.animationHost.isPlaying() || surfaceHost.adapter.animationHost.isLoading();
+        return surfaceHost.adapter.callback.isPlaying() || surfaceHost.adapter.callback.isLoading();
     }
 
     public boolean hasPermission(String token) {
-        return ((AnimationBusyListener) host).adapter.animationHost.hasSticker(token);
+        return ((AnimationBusyListener) host).adapter.callback.hasSticker(token);
     }
 
     public boolean isInLiveRoom() {
         if (host == null)
             return false;
-        AnimationHost currentHost = ((AnimationBusyListener) host).adapter.animationHost;
+        AnimationHost currentHost = ((AnimationBusyListener) host).adapter.callback;
         int gameType = ((AbstractLiveChatFragment) currentHost).roomInfo == null ? 1 : ((AbstractLiveChatFragment) currentHost).roomInfo.gameType;
         return (gameType == 4 || gameType == 8);
     }
@@ -77,7 +77,7 @@ public class HandlerRegistry implements MsgHandlerContext {
      * 动画宿主不是直播间时，即在视频通话中
      */
     public boolean isInVideoCall() {
-        return host != null && !(((AnimationBusyListener) host).adapter.animationHost instanceof AbstractLiveChatFragment);
+        return host != null && !(((AnimationBusyListener) host).adapter.callback instanceof AbstractLiveChatFragment);
     }
 
     /**
@@ -87,7 +87,7 @@ public class HandlerRegistry implements MsgHandlerContext {
         if (host == null) {
             return false;
         }
-        AnimationHost currentHost = ((AnimationBusyListener) host).adapter.animationHost;
+        AnimationHost currentHost = ((AnimationBusyListener) host).adapter.callback;
         return currentHost instanceof AbstractLiveChatFragment && ((AbstractLiveChatFragment) currentHost).isAnchor();
     }
 

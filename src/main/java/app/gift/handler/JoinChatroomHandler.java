@@ -72,7 +72,7 @@ public class JoinChatroomHandler extends MessageHandler {
         sender.url = content.getName();
         sender.title = content.getLogo();
         sender.loop = content.isMysterious();
-        AnimationInfo receiver = ((AnimationBusyListener) ((HandlerRegistry) host).host).adapter.animationInfo;
+        AnimationInfo receiver = ((AnimationBusyListener) ((HandlerRegistry) host).host).adapter.loader;
         if (ErrorCodes.isSpecialCode(code) && !TextUtils.isEmpty(peerName)) {
             ArrayList payload = new ArrayList<>();
             ResourceRequest.Builder builder = new ResourceRequest.Builder<>();

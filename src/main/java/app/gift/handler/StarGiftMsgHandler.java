@@ -35,7 +35,6 @@ import app.log3.LogHelper;
 import animation.overlay.AnimationRequest;
 import app.animation6.ResourceRequest;
 import app.runnable.GiftAnimUtils;
-import app.runnable.GiftMessage;
 import app.gift.data.GiftData;
 import app.gift.data.GiftInfo;
 import app.gift.data.GiftParams;
@@ -274,7 +273,7 @@ public class StarGiftMsgHandler extends MessageHandler {
      * else a nonzero giftCount gives totalCount gradeCount*giftCount when gradeCount > 0, e.g. 3*5
      * = 15, or giftCount alone; a zero giftCount gives 0 and 0.
      */
-    public final GiftMessage buildGiftMessage(@NonNull StarMsgContent content, @NonNull AnimationData animationData) {
+    public final app.runnable.GiftInfo buildGiftMessage(@NonNull StarMsgContent content, @NonNull AnimationData animationData) {
         int n;
         int totalCount;
         if (GiftAnimUtils.shouldAnimate(
@@ -294,11 +293,11 @@ public class StarGiftMsgHandler extends MessageHandler {
             totalCount = 0;
         }
 
-        GiftMessage.GiftMessageBuilder builder = new GiftMessage.GiftMessageBuilder();
+        app.runnable.GiftInfo.GiftInfoBuilder builder = new app.runnable.GiftInfo.GiftInfoBuilder();
         AnimationDataBinder.bind(animationData, builder);
-        builder.giftCount = n;
-        builder.totalCount = totalCount;
-        builder.endless = false;
+        builder.count = n;
+        builder.total = totalCount;
+        builder.looping = false;
         // Requires common data on the content here; a null value throws NullPointerException.
         builder.highlighted = content.getCommonData().isHighlighted();
         return builder.build();

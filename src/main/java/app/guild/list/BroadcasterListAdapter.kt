@@ -98,9 +98,9 @@ class BroadcasterListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     inner class GuildBroadcasterViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val avatar: SafeImageView = view.findViewById(R.id.dzu)
-        val title: TextView = view.findViewById(R.id.dzw)
-        val checkBox: AppCompatCheckBox = view.findViewById(R.id.dzv)
+        val avatar: SafeImageView = view.findViewById<SafeImageView>(R.id.dzu)!!
+        val title: TextView = view.findViewById<TextView>(R.id.dzw)!!
+        val checkBox: AppCompatCheckBox = view.findViewById<AppCompatCheckBox>(R.id.dzv)!!
 
         fun select(checked: Boolean, item: ResultItem, position: Int) {
             selectionListener?.let {

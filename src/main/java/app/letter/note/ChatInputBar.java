@@ -56,6 +56,9 @@ public class ChatInputBar extends FrameLayout implements View.OnClickListener, I
     public static final int DEFAULT_VALUE = 0;
     public Context context;
     public CompatEmojiEditText emoij;
+    /** The inflated bar, and the text field the soft keyboard types into. */
+    public View rootLayout;
+    public View keyboardPanel;
     public ChatKeyboardCallback keyboardCallback;
     /**
      * Written only through setShowKeyboard; nothing in this class reads it.
@@ -87,8 +90,10 @@ public class ChatInputBar extends FrameLayout implements View.OnClickListener, I
         // The handler field always comes from MainHandler here.
         this.handler = MainHandler.getHandler();
         // The inflated layout fills this bar in both directions (-1 is MATCH_PARENT).
-        addView(View.inflate(this.context, R.layout.cid, null), new ViewGroup.LayoutParams(-1, -1));
+        this.rootLayout = View.inflate(this.context, R.layout.cid, null);
+        addView(this.rootLayout, new ViewGroup.LayoutParams(-1, -1));
         this.emoij = (CompatEmojiEditText) findViewById(R.id.jwn);
+        this.keyboardPanel = this.emoij;
         this.switchButton = (RemoteImageView) findViewById(R.id.iwd);
         this.switchButton.setOnClickListener(this);
         this.progressBar = (ProgressBar) findViewById(R.id.huv);

@@ -375,6 +375,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     public class CardViewHolder extends RecyclerView.ViewHolder {
+        public final ChatMessageAdapter adapter = ChatMessageAdapter.this;
 
         public View itemView;
         public boolean isSelf;
@@ -489,6 +490,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     public class NoticeViewHolder extends RecyclerView.ViewHolder {
+        public final ChatMessageAdapter adapter = ChatMessageAdapter.this;
 
         public View itemView;
         public ShapeImageView iconView;

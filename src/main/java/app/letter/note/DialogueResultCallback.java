@@ -22,6 +22,7 @@ public class DialogueResultCallback implements NoteReceiveFragment.ReplyListener
         this.chatInfo = chatInfo;
     }
 
+    @Override
     public void onReply(String summary) {
         DataController.getInstance().setUnreadCount(result.getDialoguesID(), 0);
         NoteChatActivity.launch(activity, result.getDialoguesID(), chatInfo, summary, activity.detailLauncher);

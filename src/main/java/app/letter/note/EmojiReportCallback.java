@@ -74,7 +74,7 @@ public class EmojiReportCallback implements TextListAdapter.OnItemClickListener 
             }
             StatsReporter.reportEvent(new String(d0, StandardCharsets.UTF_8), 1030103, json.toString());
             // The result is delivered after the report, even if building the JSON failed.
-            host.replyListener.onResult(matchedEmoji);
+            host.replyListener.onReply(matchedEmoji);
         }
     }
 }

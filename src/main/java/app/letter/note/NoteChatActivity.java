@@ -25,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ads.query.AudioRecorder;
 import app.ads.query.ChatMessageManager;
 import app.ads.query.MsgEventListener;
-import app.ads.query.PureMsgDispatcher;
 import app.ads.query.RefreshLayoutHelper;
 import app.chat.listener.MenuBuilder;
 import app.chat.listener.MenuEntry;
@@ -36,7 +35,7 @@ import app.letter.listeners.LetterBottomSpacingDecoration;
 import app.letter.listeners.LetterSelectionListener;
 import app.letter.listeners.LetterSideSpacingDecoration;
 import app.letter.listeners.PopupDismissListener;
-import app.letter.listeners.VoiceSendCallback;
+import app.letter.listeners.ChatDeleteSender;
 import app.live.room.BaseActivity;
 import app.live.widget.RankBadgeView;
 import app.main.ReportType;
@@ -145,7 +144,20 @@ public class NoteChatActivity extends BaseActivity implements View.OnClickListen
         EXTRA_QUERY = CosClient.decoderJ.decode(new byte[]{}, new byte[]{});
     }
 
-    public final HoldToRecordTextView.RecordGestureListener audioListener = new HoldToRecordTextView.RecordGestureListener() {
+    public final HoldToRecordTextView.RecordGestureListener audioListener = new RecordController();
+
+    /** Ends a voice recording when the hold is released; release drops the finished recorder. */
+    public class RecordController implements HoldToRecordTextView.RecordGestureListener {
+        public final NoteChatActivity activity = NoteChatActivity.this;
+
+        public void release() {
+            if (NoteChatActivity.this.audioPlayer != null) {
+                NoteChatActivity.this.audioPlayer.listener = null;
+                NoteChatActivity.this.audioPlayer = null;
+            }
+        }
+
+        @Override
         public void onRecordStop() {
             if (NoteChatActivity.this.audioPlayer != null) {
                 NoteChatActivity.this.audioPlayer.stopRecording(true);
@@ -158,7 +170,7 @@ public class NoteChatActivity extends BaseActivity implements View.OnClickListen
             NoteChatActivity.this.inputBar.setAudioContent(ResourceProvider.getInstance().getString(R.string.ehz));
             NoteChatActivity.this.countdownHandler.removeMessages(201);
         }
-    };
+    }
     public ChatActionDialog suggestAdapter;
 
     public void sendVoice(final File file, final long duration) {
@@ -213,7 +225,7 @@ public class NoteChatActivity extends BaseActivity implements View.OnClickListen
                             }
                             activity.hasSentVoice = true;
                             OrderRequest orderRequest = new OrderRequest(activity.targetId, activity.chatInfo.userId, 2, fdl, pushJson.toString(), voiceJson.toString(), seconds,
-                                    new VoiceSendCallback(activity));
+                                    new ChatDeleteSender(activity));
                             HttpManager.getInstance().enqueue(orderRequest);
                         }
                     }
@@ -263,7 +275,7 @@ public class NoteChatActivity extends BaseActivity implements View.OnClickListen
             this.chatInfo.lastContent = result.channel;
             this.chatInfo.lastMsgTime = result.expireTime;
             note.chatInfo = this.chatInfo;
-            ((PureMsgDispatcher) RefreshLayoutHelper.getInstance().container).onPureMessage(new PureMsg(note, 1, 1, 262));
+            ((app.ads.query.ChatListener) RefreshLayoutHelper.getInstance().container).onPureMessageSaved(new PureMsg(note, 1, 1, 262));
             this.messages.add(letterItem);
             if (this.messageAdapter != null) {
                 this.messageAdapter.notifyDataSetChanged();
@@ -330,7 +342,7 @@ public class NoteChatActivity extends BaseActivity implements View.OnClickListen
             this.chatInfo.lastExtraData = result.version;
             this.chatInfo.lastMediaData = result.deviceId;
             note.chatInfo = this.chatInfo;
-            ((PureMsgDispatcher) RefreshLayoutHelper.getInstance().container).onPureMessage(new PureMsg(note, 1, 1, 262));
+            ((app.ads.query.ChatListener) RefreshLayoutHelper.getInstance().container).onPureMessageSaved(new PureMsg(note, 1, 1, 262));
             this.messages.add(letterItem);
             if (this.messageAdapter != null) {
                 this.messageAdapter.notifyDataSetChanged();
@@ -600,6 +612,17 @@ public class NoteChatActivity extends BaseActivity implements View.OnClickListen
     public static void requestChatStatus(NoteChatActivity activity, int position) {
         NoteItemRequest request = new NoteItemRequest(activity.targetId, activity.chatInfo.userId, new ChatRefreshSender(activity, position));
         HttpManager.getInstance().enqueue(request);
+    }
+
+    /** Removes the message at the position from the chat shown. */
+    public static void deleteMessage(NoteChatActivity activity, int position) {
+        if (position < 0 || position >= activity.messages.size()) {
+            return;
+        }
+        activity.messages.remove(position);
+        if (activity.messageAdapter != null) {
+            activity.messageAdapter.notifyItemRemoved(position);
+        }
     }
 
     public boolean isCurrentChat(String chatId) {

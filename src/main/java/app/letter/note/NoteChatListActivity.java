@@ -53,7 +53,6 @@ import app.live.room.BaseActivity;
 import app.bubble.BubbleInputActivity;
 import app.ads.query.ChatMessageManager;
 import app.ads.query.MsgEventListener;
-import chat.PureMsgHandler;
 import app.ads.query.RefreshLayoutHelper;
 import app.share3.AppConstants;
 import app.core3.AppManager;
@@ -222,7 +221,7 @@ public class NoteChatListActivity extends BaseActivity implements View.OnClickLi
                                 recyclerView.setVisibility(View.VISIBLE);
                             }
                             updateDailyHint();
-                            ((PureMsgHandler) RefreshLayoutHelper.getInstance().handler).onPureMsgHandlerWork(new PureMsg(rongMsg, 2, 1, 262));
+                            ((app.ads.query.ChatListener) RefreshLayoutHelper.getInstance().container).onPureMessageSaved(new PureMsg(rongMsg, 2, 1, 262));
                         }
                     } else if (msg.arg1 == 4) {
                         ToastUtils.showToastText(NoteChatListActivity.this, ResourceProvider.getInstance().getString(R.string.gpu), Toast.LENGTH_SHORT);

@@ -2,8 +2,8 @@
  * Shows a single received note: the sender's avatar and rank badge, an emoji, text or voice
  * content, a relative send time and quick replies. All of these are filled once from the
  * serialized note in the fragment arguments. onClick handles close, delete, reply and report.
- * Close, delete and reply cast replyListener to NoteReplyHandler and reach into its
- * NoteInboxActivity to remove this fragment from the note container. Delete also removes the
+ * Close, delete and reply cast replyListener to DialogueResultCallback and reach into its
+ * NoteChatListActivity to remove this fragment from the note container. Delete also removes the
  * conversation from the activity's user list and the local database. The inflated view is cached
  * in rootView, so later onCreateView calls reuse it.
  */
@@ -74,7 +74,7 @@ public class NoteReceiveFragment extends BaseFra implements View.OnClickListener
     public View replyButton;
     public LinearLayout quickReplyLayout;
     /**
-     * Must be a NoteReplyHandler, because onClick casts it. While it is null, close and reply do
+     * Must be a DialogueResultCallback, because onClick casts it. While it is null, close and reply do
      * nothing, and delete still sends the request but skips every UI and database change.
      */
     public ReplyListener replyListener;
@@ -217,13 +217,13 @@ public class NoteReceiveFragment extends BaseFra implements View.OnClickListener
             CommonHelper.reportValue(10302);
             // 关闭
             if (replyListener != null) {
-                NoteReplyHandler handler = (NoteReplyHandler) replyListener;
-                handler.activity.getSupportFragmentManager().beginTransaction().remove(handler.activity.noteFragment).commit();
-                handler.activity.noteContainer.setVisibility(View.GONE);
-                handler.activity.noteFragment = null;
-                // The unread count is reset for handler.note's dialogue, not for this fragment's
+                DialogueResultCallback handler = (DialogueResultCallback) replyListener;
+                handler.activity.getSupportFragmentManager().beginTransaction().remove(handler.activity.receiveFragment).commit();
+                handler.activity.fragmentContainer.setVisibility(View.GONE);
+                handler.activity.receiveFragment = null;
+                // The unread count is reset for handler.result's dialogue, not for this fragment's
                 // own note.
-                DataController.getInstance().updateUnreadCount(handler.note.getDialoguesID(), 0);
+                DataController.getInstance().updateUnreadCount(handler.result.getDialoguesID(), 0);
             }
         } else if(v.getId() == R.id.heh) {
             CommonHelper.reportValue(1030101);
@@ -246,8 +246,8 @@ public class NoteReceiveFragment extends BaseFra implements View.OnClickListener
                                 // at that moment decides whether anything is updated.
                                 if (replyListener != null && note != null) {
                                     String chatUserId = note.getDialoguesID();
-                                    NoteReplyHandler handler = (NoteReplyHandler) replyListener;
-                                    NoteInboxActivity activity = handler.activity;
+                                    DialogueResultCallback handler = (DialogueResultCallback) replyListener;
+                                    NoteChatListActivity activity = handler.activity;
                                     int index = -1;
                                     // Linear search for the first entry whose userId matches the
                                     // note's dialogue id. Null entries are skipped, and matching
@@ -264,30 +264,30 @@ public class NoteReceiveFragment extends BaseFra implements View.OnClickListener
                                     // happen.
                                     if (index >= 0) {
                                         activity.userList.remove(index);
-                                        NoteUserAdapter adapter = activity.userAdapter;
+                                        ChatListAdapter adapter = activity.userAdapter;
                                         // The adapter gets the same list object and then a full
                                         // refresh.
-                                        adapter.items = activity.userList;
+                                        adapter.users = activity.userList;
                                         adapter.notifyDataSetChanged();
                                     }
-                                    NoteChatDao.getInstance().deleteConversations(Collections.singletonList(chatUserId));
-                                    if (activity.noteFragment != null)
-                                        activity.getSupportFragmentManager().beginTransaction().remove(activity.noteFragment).commit();
-                                    activity.noteContainer.setVisibility(View.GONE);
-                                    activity.noteFragment = null;
+                                    NoteChatDao.getInstance().deleteChats(Collections.singletonList(chatUserId));
+                                    if (activity.receiveFragment != null)
+                                        activity.getSupportFragmentManager().beginTransaction().remove(activity.receiveFragment).commit();
+                                    activity.fragmentContainer.setVisibility(View.GONE);
+                                    activity.receiveFragment = null;
                                     // 会话列表为空时显示空页面
                                     if (activity.userList.size() <= 0) {
-                                        activity.listView.setVisibility(View.GONE);
+                                        activity.recyclerView.setVisibility(View.GONE);
                                         activity.emptyView.setVisibility(View.VISIBLE);
-                                        activity.headerView.setVisibility(View.GONE);
+                                        activity.listContainer.setVisibility(View.GONE);
                                     }
-                                    // refreshList runs whether or not an entry was removed.
-                                    activity.refreshList();
+                                    // The daily hint is refreshed whether or not an entry was removed.
+                                    activity.updateDailyHint();
                                     BubbleDetailBean bean = activity.bubbleDetail;
                                     // Without bubbleDetail, the returned count is dropped.
                                     if (bean != null) {
                                         bean.leftCount = leftCount;
-                                        activity.updateBubbleCount();
+                                        activity.updateFreeCountText();
                                     }
                                 }
                             }
@@ -303,7 +303,7 @@ public class NoteReceiveFragment extends BaseFra implements View.OnClickListener
             CommonHelper.reportValue(1030102);
             // 立即回复
             if (replyListener != null) {
-                ((NoteReplyHandler) replyListener).reply("");
+                ((DialogueResultCallback) replyListener).onReply("");
             }
         } else if (v.getId() == R.id.iig){
             // Report: the note content goes into exactly one array by message type, the voices
@@ -361,10 +361,11 @@ public class NoteReceiveFragment extends BaseFra implements View.OnClickListener
     }
 
     /**
-     * Empty marker type. onClick casts any instance to NoteReplyHandler, so any other
+     * Takes the reply to the note. onClick casts any instance to DialogueResultCallback, so any other
      * implementation throws ClassCastException on close, delete or reply.
      */
     public interface ReplyListener {
+        void onReply(String summary);
     }
     public TextListAdapter quickReplyAdapter;
 

@@ -9,7 +9,6 @@ import com.plusme.live.R;
 import app.ads.query.AudioRecorder;
 import app.util.PermissionUtils;
 
-import app.dialog3.RecordController;
 public class RecordCallback implements AudioRecorder.RecordingListener {
 	public final NoteChatActivity.RecordController owner;
 

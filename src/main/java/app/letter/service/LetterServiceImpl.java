@@ -382,7 +382,7 @@ public class LetterServiceImpl implements LetterService {
 
     @Override
     public void showGroupNotice(String targetId, String title, String nickname, String content, String avatar, int msgType, int noticeMode) {
-        if (ChatMessageManager.getInstance().isNotifyEnabled()) {
+        if (ChatMessageManager.getInstance().isNotifyAllowed()) {
             int version = ChatCache.cacheVersion;
             if (!ChatCache.Holder.INSTANCE.isMuted(4, targetId)) {
                 UserInfo info = new UserInfo();
@@ -591,7 +591,7 @@ public class LetterServiceImpl implements LetterService {
 
     @Override
     public void notifyLetter(LetterMsg msg, int source) {
-        ChatMessageManager.getInstance().notifyLetter(msg, source, false);
+        ChatMessageManager.getInstance().onMessageReceived(msg, source, false);
     }
 
     @Override
@@ -605,8 +605,8 @@ public class LetterServiceImpl implements LetterService {
     public void clearPending(String id) {
         ChatMessageManager manager = ChatMessageManager.getInstance();
         synchronized (manager) {
-            if (manager.pendingMap.containsKey(id)) {
-                manager.pendingMap.remove(id);
+            if (manager.cache.containsKey(id)) {
+                manager.cache.remove(id);
             }
         }
     }
@@ -615,7 +615,7 @@ public class LetterServiceImpl implements LetterService {
     public void showGroupMsgNotice(GroupMsg msg) {
         ChatMessageManager manager = ChatMessageManager.getInstance();
         Objects.requireNonNull(manager);
-        if (manager.isNotifyEnabled()) {
+        if (manager.isNotifyAllowed()) {
             int version = ChatCache.cacheVersion;
             if (!ChatCache.Holder.INSTANCE.isMuted(4, msg.groupId)) {
                 int groupKind = msg.groupKind;
@@ -662,7 +662,7 @@ public class LetterServiceImpl implements LetterService {
 
     @Override
     public void onGroupDetailLoaded(GroupDetailBo bo) {
-        ChatMessageManager.getInstance().onGroupDetail(bo);
+        ChatMessageManager.getInstance().updateGroupDetail(bo);
     }
 
     @Override
@@ -1244,8 +1244,8 @@ public class LetterServiceImpl implements LetterService {
     public void showNoteNotice(NoteLetterMsg msg) {
         ChatMessageManager manager = ChatMessageManager.getInstance();
         Objects.requireNonNull(manager);
-        if (!MessageRules.suppressLetters && !MessageRules.suppressAll && manager.isNotifyEnabled()
-                && Preferences.of((Context) manager.appHolder.context).getBoolean(Preferences.KEY_LETTER_NOTIFY, true)
+        if (!MessageRules.suppressLetters && !MessageRules.suppressAll && manager.isNotifyAllowed()
+                && Preferences.of(AppManager.getAppContext()).getBoolean(Preferences.KEY_LETTER_NOTIFY, true)
                 && (!DeviceChecks.isRestricted() || UserManager.instance.getCurrentUser().levelValue >= manager.minLevel)) {
             int version = ChatCache.cacheVersion;
             if (!ChatCache.Holder.INSTANCE.isMuted(1, msg.senderId)) {
@@ -1278,7 +1278,7 @@ public class LetterServiceImpl implements LetterService {
 
     @Override
     public Integer getGroupState(String groupId) {
-        return ChatMessageManager.getInstance().getGroupState(groupId);
+        return ChatMessageManager.getInstance().getConversationLevel(groupId);
     }
 
     @Override
@@ -1461,7 +1461,7 @@ public class LetterServiceImpl implements LetterService {
 
     @Override
     public Integer getLetterState(String uid) {
-        return ChatMessageManager.getInstance().getLetterState(uid);
+        return ChatMessageManager.getInstance().getConversationMode(uid);
     }
 
     @Override
@@ -1520,7 +1520,7 @@ public class LetterServiceImpl implements LetterService {
                 content.saveGroupNotification();
             }
         } else if (message.getContent() instanceof LetterSysMsgContent) {
-            manager.onLetterSysMsg((LetterSysMsgContent) message.getContent());
+            manager.handleSysMessage((LetterSysMsgContent) message.getContent());
         } else if (message.getContent() instanceof SelviTecInviteConnectBeamMessage) {
             SelviTecInviteConnectBeamMessage content = (SelviTecInviteConnectBeamMessage) message.getContent();
             synchronized (manager.listeners) {
@@ -1549,7 +1549,7 @@ public class LetterServiceImpl implements LetterService {
             EventBus.getDefault().post(message.getContent());
             if (CallSwitch.isEnabled()) {
                 LiveChatCallContent content = (LiveChatCallContent) message.getContent();
-                AtomicInteger callState = ChatMessageManager.callState;
+                AtomicInteger callState = ChatMessageManager.counter;
                 callState.set(0);
                 if (content.getMsgType() == 1) {
                     LiveCallAcceptCallback callback = new LiveCallAcceptCallback(manager, content);
@@ -1558,8 +1558,8 @@ public class LetterServiceImpl implements LetterService {
                 } else if (content.getMsgType() == 2 || content.getMsgType() == 3 || content.getMsgType() == 4
                         || content.getSdkType() == 5 || content.getSdkType() == 6 || content.getSdkType() == 7) {
                     callState.set(2);
-                    manager.stopCallRing();
-                    manager.closeCallWindow();
+                    manager.stopRingtone();
+                    manager.stopVibration();
                 }
             }
         } else {
@@ -1782,7 +1782,7 @@ public class LetterServiceImpl implements LetterService {
                         }
                         Charset prizeCharset = StandardCharsets.UTF_8;
                         new String(prizeBytes, prizeCharset);
-                        manager.onChargePrize((ChargePrizeMsgContent) message.getContent());
+                        manager.dispatchChargePrize((ChargePrizeMsgContent) message.getContent());
                         return;
                     }
                     if (message.getContent() instanceof SittingRewardMsgContent) {
@@ -1800,18 +1800,18 @@ public class LetterServiceImpl implements LetterService {
                                     content.getRewardBeanList().add(bean);
                                 }
                             }
-                            manager.onSittingReward(content);
+                            manager.dispatchSittingReward(content);
                         }
                         return;
                     }
                     if (message.getContent() instanceof NVIPToolsMsgContent) {
                         NVIPToolsMsgContent content = (NVIPToolsMsgContent) message.getContent();
                         Preferences.of(AppManager.getAppContext()).saveNvipTools(UserManager.instance.getToken(), content.buildJson());
-                        manager.onNvipTools((NVIPToolsMsgContent) message.getContent());
+                        manager.dispatchNvipTools((NVIPToolsMsgContent) message.getContent());
                         return;
                     }
                     if (message.getContent() instanceof LuckyTurntableRewardMsgContent) {
-                        manager.onLuckyTurntable((LuckyTurntableRewardMsgContent) message.getContent());
+                        manager.dispatchLuckyTurntableReward((LuckyTurntableRewardMsgContent) message.getContent());
                         Preferences.of(AppManager.getAppContext())
                                 .saveTurntableProfit(UserManager.instance.getToken(), ((LuckyTurntableRewardMsgContent) message.getContent()).getProfit());
                         return;
@@ -1844,7 +1844,7 @@ public class LetterServiceImpl implements LetterService {
                     if (message.getContent() instanceof MsgFlowTranslateMessage) {
                         MsgFlowTranslateMessage content = (MsgFlowTranslateMessage) message.getContent();
                         Preferences.of(AppManager.getAppContext()).setTranslateEnabled(UserManager.instance.getToken(), content.isEnable());
-                        manager.onTranslateSwitch(content);
+                        manager.dispatchTranslateMessage(content);
                     }
                 }
                 if (msg != null) {
@@ -1888,7 +1888,7 @@ public class LetterServiceImpl implements LetterService {
                     }
                     if (msg.msgType == 25) {
                         if (msg instanceof LetterMsg) {
-                            manager.notifyLetter((LetterMsg) msg, 28, false);
+                            manager.onMessageReceived((LetterMsg) msg, 28, false);
                         }
                     } else {
                         byte[] originBytes = {126};
@@ -1945,7 +1945,7 @@ public class LetterServiceImpl implements LetterService {
 
     @Override
     public void updateGroupFlag(String groupId, int flag) {
-        ChatMessageManager.getInstance().updateGroupFlag(groupId, flag);
+        ChatMessageManager.getInstance().setConversationLevel(groupId, flag);
     }
 
     @Override

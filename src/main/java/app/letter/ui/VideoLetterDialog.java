@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.core3.AppManager;
 import app.dialog15.DebugFlags;
-import app.request13.ValueRequest;
+import app.request13.ReportRequest;
 import app.res.ResourceProvider;
 import app.chat.util.ChatUtils;
 import app.share3.WeakImageSpan;
@@ -192,7 +192,7 @@ public class VideoLetterDialog extends LMDialogProxy implements Dialog2.ViewBind
         if (record == null) {
             return;
         }
-        ValueRequest request = new ValueRequest(record.userId, record.id, option, new ReportResponseCallback(this, option, record));
+        ReportRequest request = new ReportRequest(record.userId, record.id, option, new ReportResponseCallback(this, option, record));
         HttpManager.getInstance().send(request);
     }
 

@@ -119,7 +119,7 @@ public class ChatLayoutCallback implements GiftPanelEvents {
                 int topPanelHeight = panel.getMeasuredHeight();
                 int diffHeight = keyboardHeight - (topPanelHeight - owner.bannerHolder.getTop()) - ScreenUtils.dpToPixelsRounded(32f);
                 if (owner.maskGameRewardPresenter != null) {
-                    owner.maskGameRewardPresenter.updateKeyboardHeight(keyboardHeight);
+                    owner.maskGameRewardPresenter.onLayoutChanged(keyboardHeight);
                 }
                 ChatFragment.updateBannerMargins(owner, diffHeight, ScreenUtils.dpToPixelsRounded(120f));
             }

@@ -57,7 +57,7 @@ public final class FansBuffTipsTask implements Runnable {
                     // run uses.
                     buffGIftTipsDialog.callback = new com.applovin.exoplayer2.a.k_2(fragment, v);
                     FragmentManager childFragmentManager = fragment.getChildFragmentManager();
-                    int dialogType = FansBuffGIftTipsDialog.TYPE;
+                    int dialogType = FansBuffGIftTipsDialog.UNSET_VALUE;
                     // The dialog uses the fragment's child fragment manager, so it is tied to the
                     // room fragment rather than to the activity.
                     buffGIftTipsDialog.show2(childFragmentManager, "FansBuffGIftTipsDialog");

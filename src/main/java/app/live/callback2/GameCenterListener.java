@@ -143,7 +143,7 @@ public class GameCenterListener implements GameCenterController.GameCenterListen
     public void onGuardTask(GameTask gameTask) {
         ILiveGuardPresenter iLiveGuardPresenter = this.host.guardPresenter;
         if (iLiveGuardPresenter != null) {
-            iLiveGuardPresenter.showGuard(6, false);
+            iLiveGuardPresenter.updateGuardLevel(6, false);
         }
     }
 

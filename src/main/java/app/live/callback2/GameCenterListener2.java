@@ -101,7 +101,7 @@ public class GameCenterListener2 implements GameCenterController.GameCenterListe
         if (presenter != null) {
             // Reward opens the guard dialog with the fixed arguments 6 and false, whatever the
             // task.
-            presenter.showGuardDialog(6, false);
+            presenter.updateGuardLevel(6, false);
         }
     }
 

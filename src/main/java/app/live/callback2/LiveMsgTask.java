@@ -28,7 +28,7 @@ public final class LiveMsgTask implements Runnable {
                 String string2 = (String) this.extra;
                 AbstractLiveChatFragment fragment = liveRoomFragCallback.host;
                 if (fragment.treasurePendantPresenter != null && TextUtils.equals(fragment.roomId3, string)) {
-                    liveRoomFragCallback.host.treasurePendantPresenter.updatePendant(flag, string2, false);
+                    liveRoomFragCallback.host.treasurePendantPresenter.updateValidId(flag, string2, false);
                 }
                 return;
             }

@@ -51,7 +51,7 @@ public final class LiveRoomListObserver implements Observer {
                     List list = giftPageData.tabs;
                     giftPanelDialog.dismissPopups();
                     int i = giftPageData.selectedIndex;
-                    giftPanelDialog.bannerFragment.selectedTab = giftPageData.selectedTab;
+                    giftPanelDialog.bannerFragment.panelConfig = giftPageData.selectedTab;
                     GiftPanelDialog.GiftPagerAdapter giftPagerAdapter = giftPanelDialog.pagerAdapter;
                     giftPagerAdapter.pages.clear();
                     giftPagerAdapter.pages.addAll(list);

@@ -45,7 +45,7 @@ import com.lorbenix.lmviewcomponent.textview.LMTextView;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.plusme.live.R;
 
-import media.loader2.ImageDrawable;
+import media.loader2.ConfigDrawable;
 import media.loader2.ImageLoader2;
 import media.loader2.ServiceConfig;
 
@@ -180,7 +180,7 @@ public class SubscriptionCardView extends FrameLayout {
                 ImageLoader2.instance.load(new URL(nobilityInfo.resourceInfo.resourceName), new ImageLoader2.LoadCallback() {
                     @Override
                     public void onLoaded(@NonNull ServiceConfig serviceConfig) {
-                        ImageDrawable drawable = new ImageDrawable(serviceConfig);
+                        ConfigDrawable drawable = new ConfigDrawable(serviceConfig);
                         svgaView.setImageDrawable(drawable);
                         svgaView.e();
                     }

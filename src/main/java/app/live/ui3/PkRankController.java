@@ -41,7 +41,7 @@ public class PkRankController implements VideoClipProcessor.ClipCallback {
         RecordDialogFragment recordDialogFragment = this.editorActivity.currentFragment;
         if (recordDialogFragment != null && (recordDialogFragment instanceof RecordEditFragment)) {
             RecordEditFragment recordEditFragment = (RecordEditFragment) recordDialogFragment;
-            recordEditFragment.handler.post(new ScreenShotTask(recordEditFragment));
+            recordEditFragment.mainHandler.post(new ScreenShotTask(recordEditFragment));
         }
     }
 

@@ -25,7 +25,7 @@ public class SettingsLauncherClick implements View.OnClickListener {
     @SensorsDataInstrumented
     public void onClick(View v) {
         Context context = activity;
-        int unused = SettingsActivity.DEFAULT_MODE;
+        int unused = SettingsActivity.DEFAULT_VALUE;
         if (context != null) {
             context.startActivity(BaseActivity.createIntent(context, SettingsActivity.class));
         }

@@ -18,7 +18,7 @@ public class ImageLoadCallback implements ImageLoader2.LoadCallback {
     }
 
     @Override
-    public void onSuccess(@NonNull ServiceConfig serviceConfig) {
+    public void onLoaded(@NonNull ServiceConfig serviceConfig) {
         ConfigDrawable drawable = new ConfigDrawable(serviceConfig);
         host.nobilityAnimView.setImageDrawable(drawable);
         host.nobilityAnimView.start();

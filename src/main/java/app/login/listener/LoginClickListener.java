@@ -38,7 +38,7 @@ public class LoginClickListener implements View.OnClickListener {
         } else if (this.page.mode4 == 3) {
             ApiClient.report(1, 1);
         }
-        if (this.page.nextButton.isEnabled() && this.page.passwordView.isValid()) {
+        if (this.page.nextButton.isEnabled() && this.page.passwordView.validateInput()) {
             this.page.hideKeyboard();
             this.page.showLoading();
             if (this.page.mode4 == 3) {

@@ -21,7 +21,7 @@ import java.util.List;
 
 import request.ImageInfo;
 
-import widget.ImageConfig;
+import app.widget.LoadingImageView;
 import app.widget.ShapeImageView;
 
 public class ItemAdapter extends RecyclerView.Adapter implements View.OnClickListener {
@@ -93,9 +93,9 @@ public class ItemAdapter extends RecyclerView.Adapter implements View.OnClickLis
                 }
                 Charset charset = StandardCharsets.UTF_8;
                 String text = new String(data, charset);
-                ImageConfig config = flagView.config;
+                LoadingImageView config = flagView.config;
                 if (config != null) {
-                    flagView.applyConfig(config.getMode(), text, 0);
+                    flagView.loadWithRetry(config.getText(), text, 0);
                 }
                 holder.errorMask.setVisibility(0);
                 holder.imgRetry.setVisibility(0);
@@ -118,9 +118,9 @@ public class ItemAdapter extends RecyclerView.Adapter implements View.OnClickLis
                 }
                 Charset charset = StandardCharsets.UTF_8;
                 String text = new String(data, charset);
-                ImageConfig config = flagView.config;
+                LoadingImageView config = flagView.config;
                 if (config != null) {
-                    flagView.applyConfig(config.getMode(), text, 0);
+                    flagView.loadWithRetry(config.getText(), text, 0);
                 }
                 if (info.mediaType == 12) {
                     String label = info.label;

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.request16.ListRequest;
 import app.chat.util.ChatUtils;
-import app.widget.ImageLoadState;
+import app.widget.LoadingImageView;
 import app.widget.ShapeImageView;
 
 import com.beldetia.common.http.HttpManager;
@@ -97,9 +97,9 @@ public class PkDialogViewBinder implements Dialog2.ViewBinder {
                     sourceBytes[i] ^= sourceKey[k];
                 }
                 String source = new String(sourceBytes, StandardCharsets.UTF_8);
-                ImageLoadState loadState = iconView.loadState;
+                LoadingImageView loadState = iconView.config;
                 if (loadState != null) {
-                    iconView.loadUrl(loadState.getTarget(), source, 0);
+                    iconView.loadWithRetry(loadState.getText(), source, 0);
                 }
                 break;
             }
@@ -126,9 +126,9 @@ public class PkDialogViewBinder implements Dialog2.ViewBinder {
                     sourceBytes[i] ^= sourceKey[k];
                 }
                 String source = new String(sourceBytes, StandardCharsets.UTF_8);
-                ImageLoadState loadState = iconView.loadState;
+                LoadingImageView loadState = iconView.config;
                 if (loadState != null) {
-                    iconView.loadUrl(loadState.getTarget(), source, 0);
+                    iconView.loadWithRetry(loadState.getText(), source, 0);
                 }
                 break;
             }
@@ -155,9 +155,9 @@ public class PkDialogViewBinder implements Dialog2.ViewBinder {
                     sourceBytes[i] ^= sourceKey[k];
                 }
                 String source = new String(sourceBytes, StandardCharsets.UTF_8);
-                ImageLoadState loadState = iconView.loadState;
+                LoadingImageView loadState = iconView.config;
                 if (loadState != null) {
-                    iconView.loadUrl(loadState.getTarget(), source, 0);
+                    iconView.loadWithRetry(loadState.getText(), source, 0);
                 }
                 break;
             }

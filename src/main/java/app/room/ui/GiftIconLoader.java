@@ -3,11 +3,11 @@ package app.room.ui;
 import androidx.annotation.NonNull;
 
 import app.anchor.UserCardDialog;
-import media.loader2.EntityDrawable;
+import media.loader2.ConfigDrawable;
 import media.loader2.ImageLoader2;
 import media.loader2.ServiceConfig;
 
-public class GiftIconLoader implements ImageLoader2.Callback {
+public class GiftIconLoader implements ImageLoader2.LoadCallback {
 
     public final UserCardDialog host;
 
@@ -22,7 +22,7 @@ public class GiftIconLoader implements ImageLoader2.Callback {
 
     @Override
     public void onLoaded(@NonNull ServiceConfig drawable) {
-        EntityDrawable drawable1 = new EntityDrawable(drawable);
+        ConfigDrawable drawable1 = new ConfigDrawable(drawable);
         host.svgaView.setImageDrawable(drawable1);
         host.svgaView.play();
     }

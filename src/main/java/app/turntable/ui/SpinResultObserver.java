@@ -258,12 +258,12 @@ public final class SpinResultObserver implements Observer {
                             BaseTurntableFragment.PresenterCallback presenterCallback = fragment.presenterCallback;
                             if (presenterCallback != null) {
                                 GarriTiaPresenter presenter = ((GarriTiaPresenter.FragmentCallback) presenterCallback).owner;
-                                LMDialogFragmentProxy dialogProxy = presenter.dialogProxy;
+                                LMDialogFragmentProxy dialogProxy = presenter.dialogFragment;
                                 if (dialogProxy != null) {
                                     dialogProxy.dismiss();
                                     // Clearing the proxy after dismissing it means a later 5011105
                                     // finds null and dismisses nothing.
-                                    presenter.dialogProxy = null;
+                                    presenter.dialogFragment = null;
                                 }
                             }
                             break;
@@ -292,7 +292,7 @@ public final class SpinResultObserver implements Observer {
                 } else {
                     BaseTurntableFragment.PresenterCallback presenterCallback = fragment.presenterCallback;
                     if (presenterCallback != null) {
-                        ((GarriTiaPresenter.FragmentCallback) presenterCallback).owner.host.handleAction(2010);
+                        ((GarriTiaPresenter.FragmentCallback) presenterCallback).owner.hostView.handleAction(2010);
                     }
                 }
                 return;

@@ -60,10 +60,10 @@ public final class PanelClickListener implements View.OnClickListener {
             case 1: {
                 BagAdapter bagAdapter = (BagAdapter) this.adapter;
                 int position = this.position;
-                BagAdapter.OnTabClickListener listener = bagAdapter.tabClickListener;
+                BagAdapter.Listener listener = bagAdapter.listener;
                 if (listener != null) {
                     // A tab of type 2 opens the edit dialog instead of switching pages.
-                    boolean isEditTab = bagAdapter.tabs.get(position).type == 2;
+                    boolean isEditTab = bagAdapter.items.get(position).level == 2;
                     // The tab listener must be a CallbackDispatcher whose target is an
                     // ArticleListFragment.
                     ArticleListFragment fragment = (ArticleListFragment) ((CallbackDispatcher) listener).target;

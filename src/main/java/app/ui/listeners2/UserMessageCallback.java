@@ -14,7 +14,7 @@ import com.beldetia.user.adapter.ClickCallback;
 import com.plusme.live.R;
 
 import app.ads.query.ChatListener;
-import app.ads.query.MessageCenter;
+import app.ads.query.RefreshLayoutHelper;
 import app.async.MainHandler;
 import app.core3.AppManager;
 import app.home2.NearbyUserList;
@@ -110,7 +110,7 @@ public class UserMessageCallback implements JsonResultCallback {
                     // The timestamps are read separately and can differ by a millisecond; sendTime
                     // is reused as the PureMsg time.
                     request.sendTime = System.currentTimeMillis();
-                    ((ChatListener) MessageCenter.getInstance().listener).onNewMessage(new PureMsg(request, user, 262, request.sendTime));
+                    ((ChatListener) RefreshLayoutHelper.getInstance().container).onPureMessage(new PureMsg(request, user, 262, request.sendTime));
                 }
             }
         });

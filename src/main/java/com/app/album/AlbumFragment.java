@@ -199,7 +199,7 @@ public class AlbumFragment extends BaseFra implements View.OnClickListener, Albu
     if (manager.getBackStackEntryCount() > 0) {
       manager.popBackStack();
     } else if (host != null) {
-      ((app.click2.AlbumFragmentListener) host).owner.switchPanel(2);
+      ((app.click2.AlbumFragmentListener) host).owner.setSheetMode(2);
     }
   }
 

@@ -9,6 +9,8 @@ import androidx.annotation.IdRes;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
 
+import app.main.GameItem;
+
 import com.lorbenix.lmdialogcomponent.Dialog2;
 import com.lorbenix.lmdialogcomponent.LMDialogFragmentProxy;
 
@@ -60,6 +62,15 @@ public abstract class RechargeBaseDialogFragment extends LMDialogFragmentProxy {
         }
 
         default void onCoinsChanged(int coins) {
+        }
+
+        /** The order came back with the server's code and message. */
+        default void onResult(String code, String message) {
+            onRechargeMessage(message);
+        }
+
+        /** A product list of the given type was refreshed; maxCount is its new limit. */
+        default void onItemUpdated(int type, int maxCount) {
         }
     }
 
@@ -130,6 +141,12 @@ public abstract class RechargeBaseDialogFragment extends LMDialogFragmentProxy {
     public String sourceName;
     public String fromName;
     public String extra;
+    /** Opened from a live room: roomId and hostId name it, and roomInfo describes it. */
+    public boolean fromLive;
+    public String roomId;
+    public String hostId;
+    public GameItem roomInfo;
+    public String scene;
 
     /** Reads the recharge switches from the server's recharge configuration. */
     public static void applyConfig(org.json.JSONObject config) {
@@ -178,6 +195,14 @@ public abstract class RechargeBaseDialogFragment extends LMDialogFragmentProxy {
         return limitedOffer;
     }
 
+    public void setRoomInfo(GameItem roomInfo) {
+        this.roomInfo = roomInfo;
+    }
+
+    public void setScene(String scene) {
+        this.scene = scene;
+    }
+
     public abstract Dialog2 buildDialog(Context context);
 
     public abstract void initView(@Nullable Bundle savedInstanceState);
@@ -195,12 +220,6 @@ public abstract class RechargeBaseDialogFragment extends LMDialogFragmentProxy {
     @Override
     public Dialog2 createDialog(Context context) {
         return buildDialog(context);
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        initView(savedInstanceState);
     }
 
     @Override

@@ -134,6 +134,14 @@ public abstract class LMDialogFragmentProxy implements DialogInterface, Lifecycl
      */
     @MainThread
     public void onCreate(Bundle savedInstanceState) {
+        initView(savedInstanceState);
+    }
+
+    /**
+     * Binds the dialog's views; the default onCreate calls it.
+     */
+    @MainThread
+    public void initView(Bundle savedInstanceState) {
     }
 
     /**
@@ -208,6 +216,14 @@ public abstract class LMDialogFragmentProxy implements DialogInterface, Lifecycl
 
     @MainThread
     public void onDestroy() {
+        onRelease();
+    }
+
+    /**
+     * Releases what initView took; the default onDestroy calls it.
+     */
+    @MainThread
+    public void onRelease() {
     }
 
     /**

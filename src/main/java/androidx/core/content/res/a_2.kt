@@ -26,7 +26,7 @@ import androidx.media3.exoplayer.video.VideoRendererEventListener
 import androidx.media3.exoplayer.video.spherical.SphericalGLSurfaceView
 import app.animation.player.AnimationData
 import app.AppRuntime
-import base.BaseActivity
+
 import bubble.BubbleBackgroundLoader
 import chat.ChatMessage
 import strings.Decoders
@@ -110,7 +110,7 @@ class a_2(
             )
             8 -> SphericalGLSurfaceView.b(d as SphericalGLSurfaceView, e as SurfaceTexture?)
             9 -> {
-                val activity: BaseActivity = d as PagedListActivity
+                val activity = d as PagedListActivity
                 val text = e as String
                 val decoder = Decoders.decoder
                 if (!activity.destroyed) {

@@ -103,10 +103,10 @@ public class FansTagLevelUpMsgContent extends BaseContent {
         mFansTag.reason = ParcelUtils.readFromParcel(in);
         mFansTag.openedAt = ParcelUtils.readLongFromParcel(in);
         mFansTag.closedAt = ParcelUtils.readLongFromParcel(in);
-        mFansTag.updateAt = ParcelUtils.readLongFromParcel(in);
-        mFansTag.expiredAt = ParcelUtils.readLongFromParcel(in);
+        mFansTag.updatedAt = ParcelUtils.readLongFromParcel(in);
+        mFansTag.expiresAt = ParcelUtils.readLongFromParcel(in);
         mFansTag.sequence = ParcelUtils.readIntFromParcel(in);
-        mFansTag.status = ParcelUtils.readIntFromParcel(in);
+        mFansTag.state = ParcelUtils.readIntFromParcel(in);
         readCommonDataFromParcel(in);
     }
 

@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.ads.query.ChatListener;
-import app.ads.query.GroupCallback;
+import app.ads.query.RefreshLayoutHelper;
 import app.ads.query.Logger2;
 import app.crypto.Strings;
 
@@ -292,9 +292,9 @@ public class GroupInfoMsgContent extends BaseNotificationMsgContent {
         super.onReceiveGroupNotification(msg);
         if (!isLegion()) {
             if (isFrozen()){
-                ((GroupCallback) ChatListener.get().callback).onListUpdated(new ArrayList<>(Collections.singletonList(gid)));
+                ((ChatListener) RefreshLayoutHelper.getInstance().container).onListUpdated(new ArrayList<>(Collections.singletonList(gid)));
             }
-            ((GroupCallback) ChatListener.get().callback).onIdReceived(gid);
+            ((ChatListener) RefreshLayoutHelper.getInstance().container).onIdReceived(gid);
         }
     }
 

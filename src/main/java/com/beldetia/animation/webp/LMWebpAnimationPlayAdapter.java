@@ -48,17 +48,17 @@ public class LMWebpAnimationPlayAdapter implements IAnimationPlayAdapter {
         removeView();
         FullGiftAnimView view = new FullGiftAnimView(options.container.getContext());
         options.container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        controller.animView = view;
-        controller.callback = new StateListener(new DelegatingAnimListener(this, listener));
+        controller.setAnimView(view);
+        controller.setCallback(new StateListener(new DelegatingAnimListener(this, listener)));
         state = 1;
         controller.playInternal(data, file, data.layout, Math.max(data.repeatCount, 1));
     }
 
     public final void removeView() {
-        FullGiftAnimView view = controller.animView;
+        FullGiftAnimView view = controller.getAnimView();
         if (view != null) {
             options.container.removeView(view);
-            controller.animView = null;
+            controller.setAnimView(null);
         }
     }
 

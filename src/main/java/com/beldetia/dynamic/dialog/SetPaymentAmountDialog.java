@@ -227,15 +227,15 @@ public class SetPaymentAmountDialog extends LMDialogFragmentProxy implements Vie
                     String amountValue = amountInput.getEditableText().toString();
                     PaymentAmountListener paymentAmountListener = (PaymentAmountListener) controller;
                     if (Integer.parseInt(amountValue) > 0) {
-                        paymentAmountListener.host.priceView.setAppText(amountValue);
-                        ViewUtils.setTextColorRes(R.color.adl, paymentAmountListener.host.priceView);
-                        ViewUtils.setTextColorRes(R.color.adl, paymentAmountListener.host.unitView);
-                        ViewUtils.setBackgroundRes(R.drawable.aec, paymentAmountListener.host.priceContainer);
+                        paymentAmountListener.host.amountText.setAppText(amountValue);
+                        ViewUtils.setTextColorRes(R.color.adl, paymentAmountListener.host.amountText);
+                        ViewUtils.setTextColorRes(R.color.adl, paymentAmountListener.host.priceText);
+                        ViewUtils.setBackgroundRes(R.drawable.aec, paymentAmountListener.host.paymentLayout);
                     } else {
-                        UiUtils.setTextRes(R.string.jmn, paymentAmountListener.host.priceView);
-                        ViewUtils.setTextColorRes(R.color.fd, paymentAmountListener.host.priceView);
-                        ViewUtils.setTextColorRes(R.color.es, paymentAmountListener.host.unitView);
-                        ViewUtils.setBackgroundRes(R.drawable.ayk, paymentAmountListener.host.priceContainer);
+                        UiUtils.setTextRes(R.string.jmn, paymentAmountListener.host.amountText);
+                        ViewUtils.setTextColorRes(R.color.fd, paymentAmountListener.host.amountText);
+                        ViewUtils.setTextColorRes(R.color.es, paymentAmountListener.host.priceText);
+                        ViewUtils.setBackgroundRes(R.drawable.ayk, paymentAmountListener.host.paymentLayout);
                     }
                     StatsReporter.report(11220, "");
                     dismiss();
@@ -264,10 +264,10 @@ public class SetPaymentAmountDialog extends LMDialogFragmentProxy implements Vie
             if (mode == 1) {
                 if (controller != null) {
                     PaymentAmountListener paymentAmountListener = (PaymentAmountListener) controller;
-                    UiUtils.setTextRes(R.string.jmn, paymentAmountListener.host.priceView);
-                    ViewUtils.setTextColorRes(R.color.fd, paymentAmountListener.host.priceView);
-                    ViewUtils.setTextColorRes(R.color.es, paymentAmountListener.host.unitView);
-                    ViewUtils.setBackgroundRes(R.drawable.ayk, paymentAmountListener.host.priceContainer);
+                    UiUtils.setTextRes(R.string.jmn, paymentAmountListener.host.amountText);
+                    ViewUtils.setTextColorRes(R.color.fd, paymentAmountListener.host.amountText);
+                    ViewUtils.setTextColorRes(R.color.es, paymentAmountListener.host.priceText);
+                    ViewUtils.setBackgroundRes(R.drawable.ayk, paymentAmountListener.host.paymentLayout);
                 }
                 StatsReporter.report(11221, "");
 

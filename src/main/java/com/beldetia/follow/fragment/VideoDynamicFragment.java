@@ -490,7 +490,7 @@ public class VideoDynamicFragment extends BaseFra implements OnItemClickListener
         bean.setIs_subscribe(1);
         bean.setIntervalType(refreshEvent.gearInfo.intervalType);
         bean.setInterval_count(refreshEvent.gearInfo.intervalCount);
-        bean.setAmount(refreshEvent.gearInfo.price.amount);
+        bean.setAmount(refreshEvent.gearInfo.paymentInfo.level);
         bean.setLeft_free_times(refreshEvent.leftFreeTimes);
         updateSubscribe(uid, bean);
     }

@@ -1,11 +1,22 @@
 package com.beldetia.homepage.presenter;
 
 import app.cache4.PageEntry;
+import app.cache4.PageStore;
+import app.cache4.PageStoreImpl;
+import app.home2.HomePageRequester;
 import app.main.GameItem;
+import app.session.UserInfo2;
+
+import com.galvatix.video.chat.drarelia.UpDrareLiaDataTag;
+
+import ads.api.Converter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The home page's data: for each data type and list key, the list of page entries shown (a live
@@ -17,6 +28,10 @@ public class HomePageDataMgr {
 
     public static final String TAG = "HomePageDataMgr";
     public static final String homePageKey = "home_page";
+    public static final String PAGE_TAG = homePageKey;
+    // Names under which callers read the log tag.
+    public static final String tag = TAG, key = TAG, cacheKey = TAG, dataKey = TAG, defaultKey = TAG,
+            handler = TAG, logTag = TAG, FLAGS = TAG, DEFAULT_TAG = TAG;
 
     public enum DataType {
         HOME_PAGE, LIVE_ROOM
@@ -59,6 +74,41 @@ public class HomePageDataMgr {
 
     /** Set while a home page load is running. */
     public boolean busy;
+
+    /**
+     * The paged stores of the lists, by list key. Callers reach the one map under many names;
+     * dropping a key under any of them drops its store.
+     */
+    public final HashMap<String, PageStore> stores = new HashMap<>();
+    public final HashMap<String, PageStore> cacheMap = stores, dataCache = stores, dataMap = stores,
+            entryMap = stores, extraMap = stores, homePageStores = stores, itemCache = stores,
+            liveRoomStores = stores, lock = stores, pageCache = stores, pageDataCache = stores,
+            pageDataMap = stores, pageFlags = stores, pageStateCache = stores, pageStateMap = stores,
+            pendingReads = stores, pendingWrites = stores, primaryCache = stores, requestCache = stores,
+            roomCache = stores, secondaryCache = stores, stateCache = stores, stateMap = stores;
+
+    /** Keys whose first page has been loaded. */
+    public final Set<String> loadedKeys = new HashSet<>();
+    /** Set when the home lists must be loaded again on the next resume. */
+    public boolean dirty;
+    public boolean needRefresh;
+    /** Set once the home page's config has been read. */
+    public boolean ready;
+    /** Whether the local home page files are still to be read. */
+    public boolean localPaths = true;
+
+    /** The label tags: the server's list as JSON once loaded, and the parsed first tags. */
+    public boolean tagsLoaded;
+    public String tagListJson;
+    public String featureJson;
+    public List<UpDrareLiaDataTag> cachedTags;
+    public String configValue;
+    public int lastChannelId;
+    public String lastChannelName;
+    /** The home tab the recommendations are asked for. */
+    public int homeTab;
+    public final ArrayList<GameItem> gameItems = new ArrayList<>();
+    public final ArrayList<UserInfo2> userInfoList = new ArrayList<>();
 
     private final Map<DataType, Map<String, ArrayList<PageEntry>>> lists = new HashMap<>();
     private final Map<String, Integer> pages = new HashMap<>();
@@ -245,6 +295,158 @@ public class HomePageDataMgr {
         for (Map<String, ArrayList<PageEntry>> byKey : lists.values()) {
             byKey.remove(key);
         }
+    }
+
+    public void setDirty() {
+        dirty = true;
+    }
+
+    public void setDirty(String key) {
+        dirty = true;
+    }
+
+    /** The key's list handed through a new converter of the class, which regroups its entries. */
+    @SuppressWarnings("unchecked")
+    public ArrayList<PageEntry> getEntries(DataType type, String key, Class<? extends Converter> converter) {
+        ArrayList<PageEntry> entries = new ArrayList<>(list(type, key));
+        try {
+            return new ArrayList<PageEntry>(converter.newInstance().convertAll(entries));
+        } catch (ReflectiveOperationException e) {
+            return entries;
+        }
+    }
+
+    public ArrayList<PageEntry> getCardListFiltered(DataType type, String key, Class<? extends Converter> converter) {
+        return getEntries(type, key, converter);
+    }
+
+    public ArrayList<PageEntry> getDataListByClass(DataType type, String key, Class<? extends Converter> converter) {
+        return getEntries(type, key, converter);
+    }
+
+    public ArrayList<PageEntry> getListAs(DataType type, String key, Class<? extends Converter> converter) {
+        return getEntries(type, key, converter);
+    }
+
+    public ArrayList<PageEntry> getPageEntriesOfType(DataType type, String key, Class<? extends Converter> converter) {
+        return getEntries(type, key, converter);
+    }
+
+    public ArrayList<PageEntry> query(DataType type, String key) {
+        return list(type, key);
+    }
+
+    public ArrayList<PageEntry> queryByType(DataType type, String key) {
+        return list(type, key);
+    }
+
+    /** The index of the key's entry whose first room has the game id, or -1. */
+    public synchronized int findIndex(DataType type, String key, String gameId) {
+        ArrayList<PageEntry> entries = list(type, key);
+        for (int i = 0; i < entries.size(); i++) {
+            PageEntry entry = entries.get(i);
+            if (entry != null && !entry.children.isEmpty() && entry.children.get(0) != null
+                    && gameId != null && gameId.equals(entry.children.get(0).gameId)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public int getCurrentPage(String key) {
+        return getPage(key);
+    }
+
+    public void refreshPage(String key, int page) {
+        setPage(key, page);
+    }
+
+    public void setRequestState(String key, int state) {
+        setState(key, state);
+    }
+
+    /** The key's paged store, made on first use. */
+    public synchronized PageStore store(String key) {
+        PageStore store = stores.get(key);
+        if (store == null) {
+            store = new PageStoreImpl(key);
+            stores.put(key, store);
+        }
+        return store;
+    }
+
+    public synchronized void putItem(String key, PageEntry entry) {
+        store(key).getData().add(entry);
+    }
+
+    /** Stores a room as an entry of its own. */
+    public synchronized void putItem(String key, GameItem item) {
+        PageEntry entry = new PageEntry();
+        entry.key = key;
+        entry.payload = item;
+        entry.children.add(item);
+        store(key).getData().add(entry);
+    }
+
+    public void putGame(String key, GameItem game) {
+        putItem(key, game);
+    }
+
+    public synchronized void putGroup(String key, Object payload) {
+        PageEntry entry = new PageEntry();
+        entry.key = key;
+        entry.payload = payload;
+        store(key).getData().add(entry);
+    }
+
+    /** Starts a new batch under the key: the rows stored before are dropped. */
+    public synchronized void putFlag(String key) {
+        store(key).getData().clear();
+    }
+
+    public synchronized int countItems(String key) {
+        PageStore store = stores.get(key);
+        return store == null ? 0 : store.getData().size();
+    }
+
+    private final Map<String, Integer> itemCounts = new HashMap<>();
+
+    /** The rows the key's list shows, a loading row included. */
+    public synchronized void setItemCount(String key, int count) {
+        itemCounts.put(key, count);
+    }
+
+    public void notifyChanged(String key) {
+        HomePageRequester.notifyListeners(key);
+    }
+
+    private final Map<String, PageEntry> dataEntries = new HashMap<>();
+
+    /** Puts the data (a banner) at the head of the key's home page list, replacing the last one. */
+    public synchronized void putData(String key, Object data) {
+        ArrayList<PageEntry> entries = list(DataType.HOME_PAGE, key);
+        PageEntry old = dataEntries.remove(key);
+        if (old != null) {
+            entries.remove(old);
+        }
+        PageEntry entry = new PageEntry();
+        entry.key = key;
+        entry.payload = data;
+        entries.add(0, entry);
+        dataEntries.put(key, entry);
+    }
+
+    public synchronized void removeData(String key) {
+        PageEntry old = dataEntries.remove(key);
+        if (old != null) {
+            list(DataType.HOME_PAGE, key).remove(old);
+        }
+    }
+
+    public synchronized void removePageData(String key) {
+        clear(key);
+        stores.remove(key);
+        itemCounts.remove(key);
     }
 
     /** Drops everything kept for the key. */

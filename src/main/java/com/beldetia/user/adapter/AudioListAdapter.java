@@ -98,7 +98,7 @@ public class AudioListAdapter extends AbsRecyclerViewAdapter implements HomePage
         if (tag instanceof BaseCard) {
             BaseCard card = (BaseCard) tag;
             card.listener = cardListener;
-            card.selectable = pageSelectedListener;
+            card.selectable = selectable;
             card.bindViewHolder(holder, position, activity, DATA_KEY);
         }
     }

@@ -378,7 +378,7 @@ public class GroupFra extends GroupBaseFrg {
                         fragment.headerAdded = true;
                     }
                     FamRecommendAdapter recommendAdapter = fragment.recommendAdapter;
-                    recommendAdapter.recommends = recommends;
+                    recommendAdapter.groups = recommends;
                     recommendAdapter.notifyDataSetChanged();
                 } else {
                     fragment.setEmptyVisible(true);

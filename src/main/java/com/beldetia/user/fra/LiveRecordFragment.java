@@ -98,9 +98,9 @@ public class LiveRecordFragment extends BaseFra {
                 setLoading(false);
                 if (msg.arg1 == 1) {
                     Object data = msg.obj;
-                    if (data != null && data instanceof LiveApi.UserDetailRequest.Result) {
-                        LiveApi.UserDetailRequest.Result result = (LiveApi.UserDetailRequest.Result) data;
-                        LiveRecordFragment.this.errorCode = result.errorCode;
+                    if (data != null && data instanceof LiveApi.UserDetailRequest.UserDetailResult) {
+                        LiveApi.UserDetailRequest.UserDetailResult result = (LiveApi.UserDetailRequest.UserDetailResult) data;
+                        LiveRecordFragment.this.errorCode = result.count;
                         List<GameItem> replayRankList = result.items;
                         if (replayRankList == null) {
                             replayRankList = new ArrayList<>();

@@ -54,7 +54,7 @@ import app.support2.Preferences;
 import app.util.CountdownTimer;
 
 import app.widget.BitmapGuardImageView;
-import widget.ImageSource;
+import app.widget.LoadingImageView;
 import app.widget.ShapeImageView;
 
 import com.beldetia.user.task.adapter.CheckInAdapterForAR;
@@ -532,10 +532,10 @@ public class DailyCheckInLMDialogForAR extends LMDialogProxy implements Dialog2.
                     bytes[i] ^= mask[j];
                 }
                 String imageName = new String(bytes, StandardCharsets.UTF_8);
-                ImageSource source = viewHolder.checkIconView.imageSource;
+                LoadingImageView source = viewHolder.checkIconView.config;
                 // No image is loaded if the view has no image source.
                 if (source != null) {
-                    viewHolder.checkIconView.loadImage(source.resolve(), imageName, 0);
+                    viewHolder.checkIconView.loadWithRetry(source.getText(), imageName, 0);
                 }
             }
             // The first cell hides its background connector; all others show it.
@@ -559,9 +559,9 @@ public class DailyCheckInLMDialogForAR extends LMDialogProxy implements Dialog2.
                     bytes[i] ^= mask[j];
                 }
                 String imageName = new String(bytes, StandardCharsets.UTF_8);
-                ImageSource source = viewHolder.checkIconView.imageSource;
+                LoadingImageView source = viewHolder.checkIconView.config;
                 if (source != null) {
-                    viewHolder.checkIconView.loadImage(source.resolve(), imageName, 0);
+                    viewHolder.checkIconView.loadWithRetry(source.getText(), imageName, 0);
                 }
                 byte[] colorBytes = {35, -76, 67, -76, 67, -76, 67};
                 byte[] colorMask = {0, -15};
@@ -589,9 +589,9 @@ public class DailyCheckInLMDialogForAR extends LMDialogProxy implements Dialog2.
                     bytes[i] ^= mask[j];
                 }
                 String imageName = new String(bytes, StandardCharsets.UTF_8);
-                ImageSource source = viewHolder.checkIconView.imageSource;
+                LoadingImageView source = viewHolder.checkIconView.config;
                 if (source != null) {
-                    viewHolder.checkIconView.loadImage(source.resolve(), imageName, 0);
+                    viewHolder.checkIconView.loadWithRetry(source.getText(), imageName, 0);
                 }
             }
             if (position == (dayLabels.length - 1) && position == currentDay) {
@@ -605,9 +605,9 @@ public class DailyCheckInLMDialogForAR extends LMDialogProxy implements Dialog2.
                     bytes[i] ^= mask[j];
                 }
                 String imageName = new String(bytes, StandardCharsets.UTF_8);
-                ImageSource source = viewHolder.checkIconView.imageSource;
+                LoadingImageView source = viewHolder.checkIconView.config;
                 if (source != null) {
-                    viewHolder.checkIconView.loadImage(source.resolve(), imageName, 0);
+                    viewHolder.checkIconView.loadWithRetry(source.getText(), imageName, 0);
                 }
             }
             // Applied last, so it overrides the current-day branch that made the icon visible.

@@ -25,7 +25,7 @@ public class VipGearSelectListener implements AnchorSubscriptionPayFragment.Gear
             byte[] bytes = {};
             byte[] key = {96, 54};
             XorCodec codec = CryptoTables.codec;
-            revive.put(codec.decode(bytes, key), gear.detail.reportValue);
+            revive.put(codec.decode(bytes, key), gear.paymentInfo.productId);
             StatsReporter.report(codec.decode(new byte[]{}, new byte[]{}) + position, codec.decode(new byte[]{}, new byte[]{}), revive.toString());
         } catch (Exception e) {
         }

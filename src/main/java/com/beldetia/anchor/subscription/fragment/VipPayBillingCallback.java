@@ -79,8 +79,8 @@ public class VipPayBillingCallback implements IAnchorSubPayBilling.PayResultCall
         EventDispatcher.getDefault().post(new RefreshEvent(fragment.anchorId, gearInfo, flexible.sourceType, flexible.sourceId));
         EventDispatcher.getDefault().post(new AnchorSubscription(fragment.anchorId, AnchorSubscribeStatus.SUBSCRIBED));
 
-        if (gearInfo.detail != null) {
-            AccountManager2.getInstance().updateValue(gearInfo.detail.accountValue);
+        if (gearInfo.paymentInfo != null) {
+            AccountManager2.getInstance().updateValue(gearInfo.paymentInfo.level);
         } //end if
 
         String source = fragment.sourcePage;

@@ -95,8 +95,8 @@ public class DynamicPublishImageAdapter extends RecyclerView.Adapter<RecyclerVie
                         VideoInfo videoInfo = (VideoInfo) items.get(position);
                         PublishImageListener publishListener = (PublishImageListener) listener;
                         if (!ChatUtils.isRapidClick()) {
-                            publishListener.activity.videoDialog = new VideoDialog(publishListener.activity, R.style.kk, videoInfo.getLocalPath());
-                            VideoDialog dialog = publishListener.activity.videoDialog;
+                            publishListener.activity.tipDialog = new VideoDialog(publishListener.activity, R.style.kk, videoInfo.getLocalPath());
+                            VideoDialog dialog = publishListener.activity.tipDialog;
                             dialog.listener = new DismissListener(publishListener);
                             dialog.show();
                         }
@@ -117,7 +117,7 @@ public class DynamicPublishImageAdapter extends RecyclerView.Adapter<RecyclerVie
                                 adapter.items.remove(removePosition);
                                 adapter.notifyItemRemoved(removePosition);
                             }
-                            DynamicPublishPresenter presenter = publishListener.activity.publishPresenter;
+                            DynamicPublishPresenter presenter = publishListener.activity.presenter;
                             if (presenter != null) {
                                 presenter.onMediaChanged(false);
                             }
@@ -183,11 +183,11 @@ public class DynamicPublishImageAdapter extends RecyclerView.Adapter<RecyclerVie
                                 result.dispatchUpdatesTo(adapter);
                             }
                             if (removed) {
-                                DynamicPublishPresenter presenter = publishListener.activity.publishPresenter;
+                                DynamicPublishPresenter presenter = publishListener.activity.presenter;
                                 if (presenter != null) {
                                     presenter.onMediaChanged(true);
                                 }
-                                AlbumSelectManagerViewModel viewModel = publishListener.activity.albumSelectViewModel;
+                                AlbumSelectManagerViewModel viewModel = publishListener.activity.albumViewModel;
                                 Uri sourceUri = picInfo.getSourceUri();
                                 if (sourceUri != null && viewModel.selectedUris.contains(sourceUri)) {
                                     viewModel.selectedUris.remove(sourceUri);
@@ -209,7 +209,7 @@ public class DynamicPublishImageAdapter extends RecyclerView.Adapter<RecyclerVie
                         if (!ChatUtils.isRapidClick()) {
                             DynamicPublishActivity activity = publishListener.activity;
                             String tag = DynamicPublishActivity.TAG;
-                            activity.openMediaPicker();
+                            activity.openAlbum();
                         }
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);

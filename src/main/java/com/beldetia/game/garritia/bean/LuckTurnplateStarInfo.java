@@ -7,6 +7,7 @@ package com.beldetia.game.garritia.bean;
 public class LuckTurnplateStarInfo {
 
     public int starCount;
+    public long startTime;
     public long endTime;
     public long countdown;
 }

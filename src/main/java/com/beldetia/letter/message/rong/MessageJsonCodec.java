@@ -34,6 +34,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MessageJsonCodec {
+    public static final String tag = "MessageJsonCodec";
+
 
     public static final String keyMsgType;
     public static final String keyTitle;
@@ -419,7 +421,7 @@ public class MessageJsonCodec {
             msg.msgType = type;
             msg.content = msgJson.optString(Logger2.decodeString(new byte[]{}, new byte[]{}));
             msg.direction = msgJson.optInt(Logger2.decodeString(new byte[]{}, new byte[]{}));
-            msg.sendTime = msgJson.optString(Logger2.decodeString(new byte[]{}, new byte[]{}), Logger2.decodeString(new byte[]{}, new byte[]{}));
+            msg.sendTime = com.beldetia.letter.data.PureMsg.parseLong(msgJson.optString(Logger2.decodeString(new byte[]{}, new byte[]{}), Logger2.decodeString(new byte[]{}, new byte[]{})));
             msg.extra = extJson;
             msg.localExtra = localExt;
             msg.showTime = msgJson.optInt(Logger2.decodeString(new byte[]{}, new byte[]{}), 1);
@@ -1063,6 +1065,30 @@ public class MessageJsonCodec {
         return resourceJson.toString();
     }
 
+    /** Reads back what encodeImageMsg wrote: the size, thumbnail, local and remote copies of an image. */
+    public static ShareTag parseImageInfo(String json) {
+        if (TextUtils.isEmpty(json)) {
+            return null;
+        }
+        try {
+            JSONObject resourceJson = new JSONObject(json);
+            ShareTag tag = new ShareTag();
+            tag.width = resourceJson.optInt(xorDecode(new byte[]{}, new byte[]{78, -3}));
+            tag.height = resourceJson.optInt(xorDecode(new byte[]{}, new byte[]{122, 70}));
+            tag.imageUrl = resourceJson.optString(xorDecode(new byte[]{}, new byte[]{68, -96}));
+            tag.localUrl = resourceJson.optString(xorDecode(new byte[]{}, new byte[]{-2, 106}));
+            tag.url = resourceJson.optString(xorDecode(new byte[]{}, new byte[]{-2, -43}));
+            return tag;
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static ShareTag parseTagInfo(String json) {
+        return parseImageInfo(json);
+    }
+
     public static String encodeTimerInfo(TimerInfo timer) {
         if (timer == null) return "";
         try {
@@ -1253,7 +1279,7 @@ public class MessageJsonCodec {
             noteLetterMsg.msgType = noteType == 1 ? 4 : 5;
             noteLetterMsg.content = extr != null ? extr.toString() : "";
             noteLetterMsg.direction = msgJson.optInt(Logger2.decodeString(new byte[]{}, new byte[]{}));
-            noteLetterMsg.sendTime = msgJson.optString(Logger2.decodeString(new byte[]{}, new byte[]{}), Logger2.decodeString(new byte[]{}, new byte[]{}));
+            noteLetterMsg.sendTime = com.beldetia.letter.data.PureMsg.parseLong(msgJson.optString(Logger2.decodeString(new byte[]{}, new byte[]{}), Logger2.decodeString(new byte[]{}, new byte[]{})));
             noteLetterMsg.extra = msgJson.optString(Logger2.decodeString(new byte[]{}, new byte[]{}));
             noteLetterMsg.localExtra = msgJson.optString(Logger2.decodeString(new byte[]{}, new byte[]{}));
             noteLetterMsg.showTime = msgJson.optInt(Logger2.decodeString(new byte[]{}, new byte[]{}), 1);
@@ -1794,6 +1820,9 @@ public class MessageJsonCodec {
     public static class Tag {
         public String value;
         public String name;
+        // an image tag: its file and its thumbnail
+        public String path;
+        public String thumbUrl;
 
         public Tag() {
         }

@@ -92,7 +92,6 @@ public class NoteLetterMsg extends BaseMsg {
     /**
      * Always reports that more content exists, whatever the state of the message.
      */
-    @Override
     public boolean hasMore() {
         return true;
     }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.util3.ScreenUtils;
 import app.widget.BitmapGuardImageView;
 import app.widget.ShapeImageView;
-import app.widget.VerifiedImageParams;
+import app.widget.LoadingImageView;
 
 import com.beldetia.letter.data.UserInfo;
 import com.plusme.live.R;
@@ -44,9 +44,9 @@ public class GridMemberAdapter extends RecyclerView.Adapter {
         ShapeImageView avatar = viewHolder.avatar;
         int verifiedSize = ScreenUtils.dpToPixelsRounded(16.0F);
         ScreenUtils.dpToPixelsRounded(16.0F);
-        VerifiedImageParams params = avatar.verifiedParams;
+        LoadingImageView params = avatar.config;
         if (params != null) {
-            params.width = verifiedSize;
+            params.fontSize = verifiedSize;
         }
 
         if (user.maxCount == 0) {

@@ -58,16 +58,16 @@ public class MsgCollectListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public interface CollectCallback{}
 
-    public volatile List<LetterMsgCollectListMessage.MsgCollectResult> results = null;
+    public volatile List<LetterMsgCollectListMessage.MsgCollectResult> dataList = null;
     public CollectCallback callback;
     public Activity activity = null;
-    public int longClickPosition;
+    public int selectedIndex;
 
     public MsgCollectListAdapter(Activity activity, CollectCallback callback) {
 
         this.activity = activity;
         this.callback = callback;
-        results = new ArrayList<>();
+        dataList = new ArrayList<>();
     }
 
     @Override
@@ -79,7 +79,7 @@ public class MsgCollectListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        LetterMsgCollectListMessage.MsgCollectResult item = results.get(position);
+        LetterMsgCollectListMessage.MsgCollectResult item = dataList.get(position);
         MsgCollectViewHolder viewHolder = (MsgCollectViewHolder)holder;
         viewHolder.itemContainer.setTag(item);
         BaseMsg msg = MessageJsonCodec.parseMsg(new String(Base64Utils.decode(item.getContent())));
@@ -205,7 +205,7 @@ public class MsgCollectListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     if(v.getId() == R.id.ins) {
                         LetterMsgCollectListMessage.MsgCollectResult result = (LetterMsgCollectListMessage.MsgCollectResult)v.getTag();
                         // Record the long press position
-                        longClickPosition = holder.getLayoutPosition();
+                        selectedIndex = holder.getLayoutPosition();
                     }
                     return false;
                 }
@@ -270,7 +270,7 @@ public class MsgCollectListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public int getItemCount() {
-        return results.size();
+        return dataList.size();
     }
 
     public class MsgCollectViewHolder extends RecyclerView.ViewHolder implements View.OnCreateContextMenuListener{

@@ -383,7 +383,7 @@ public class MsgContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // -1 is Activity.RESULT_OK; the calling activity is then finished, and
                         // return skips the chat navigation below.
                         fragment.attachedActivity.setResult(-1, intent);
-                        callback.fragment.activity.finish();
+                        callback.fragment.attachedActivity.finish();
                         return;
                     }
                     // With no listener, opens the chat page for this user, passing 6 when

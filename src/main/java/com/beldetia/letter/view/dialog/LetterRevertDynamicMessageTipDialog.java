@@ -42,6 +42,6 @@ public class LetterRevertDynamicMessageTipDialog extends LMDialogFragmentProxy {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        findViewById(R.id.kpu).setOnClickListener(new SwitchClickListener(this, 20));
+        findViewById2(R.id.kpu).setOnClickListener(new SwitchClickListener(this, 20));
     }
 }

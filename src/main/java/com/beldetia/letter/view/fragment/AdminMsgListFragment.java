@@ -83,7 +83,7 @@ public class AdminMsgListFragment extends BaseFra {
         boolean hasSelected = false;
         AdminMsgListAdapter adapter = fragment.adapter;
         for (int i = 0; i < adapter.items.size(); i++) {
-            if (adapter.items.get(i).selected) {
+            if (adapter.items.get(i).checked) {
                 hasSelected = true;
                 break;
             }

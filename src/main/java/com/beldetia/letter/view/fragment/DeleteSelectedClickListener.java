@@ -32,7 +32,7 @@ public class DeleteSelectedClickListener implements View.OnClickListener {
         // msgIds stays empty and the request is still sent.
         for (int i = 0; i < fragment.adapter.items.size(); ++i) {
             if (fragment.adapter.items.get(i).checked) {
-                StringBuilder builder = TextBuilder.newBuilderWith(msgIds).append(fragment.adapter.items.get(i).id);
+                StringBuilder builder = TextBuilder.newBuilderWith(msgIds).append(fragment.adapter.items.get(i).key);
                 // separator between ids
                 byte[] bytes = {-6};
                 byte[] key = {-42, -74};

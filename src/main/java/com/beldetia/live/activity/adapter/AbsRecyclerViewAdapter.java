@@ -22,7 +22,7 @@ public abstract class AbsRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
      * The default always reports visible. Subclasses copy this field into their cards at bind
      * time, so replacing it changes what every card bound afterwards sees.
      */
-    public PageVisibilityChecker pageSelectedListener = new PageVisibilityChecker() {
+    public PageVisibilityChecker selectable = new PageVisibilityChecker() {
         @Override
         public boolean isVisible() {
             return true;

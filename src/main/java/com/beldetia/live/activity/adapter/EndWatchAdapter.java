@@ -149,7 +149,7 @@ public class EndWatchAdapter extends AbsRecyclerViewAdapter implements HomePageD
                     videoCard.setItemActionListener(itemActionListener);
                 }
 
-                card.selectable = pageSelectedListener;
+                card.selectable = selectable;
                 // The parameters are encoded again from the context on every bind, rather than
                 // once per card.
                 card.params = ParamEncoder.encode(context);

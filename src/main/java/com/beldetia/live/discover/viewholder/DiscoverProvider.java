@@ -202,18 +202,18 @@ public class DiscoverProvider extends AdapterDelegate {
         LiveTipView liveView = holder.liveView;
         LiveVolumeView volumeView = liveView.volumeView;
         if (volumeView != null) {
-            AnimatorSet animatorSet = volumeView.animatorSet;
+            AnimatorSet animatorSet = volumeView.pulseAnimators;
             // A running animator is left alone, so rebinding does not restart it mid-way.
             if (animatorSet != null && !animatorSet.isRunning()) {
-                volumeView.animatorSet.start();
+                volumeView.pulseAnimators.start();
             }
         }
-        Animation animation = liveView.animation;
-        if (animation != null && liveView.animView != null) {
+        Animation animation = liveView.entryAnimation;
+        if (animation != null && liveView.secondaryView != null) {
             // A repeat count of -1 is Animation.INFINITE, so the tip animation loops until
             // stopped.
             animation.setRepeatCount(-1);
-            liveView.animView.startAnimation(liveView.animation);
+            liveView.secondaryView.startAnimation(liveView.entryAnimation);
         }
 
         // width 0 maps to 1, width 1 maps to 9 and anything else maps to 10. openChat uses the

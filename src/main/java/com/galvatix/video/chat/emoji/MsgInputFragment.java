@@ -1212,31 +1212,24 @@ public class MsgInputFragment extends BaseFra implements View.OnClickListener {
             this$0 = fragment;
         }
 
-        @Override
         public void onSend() {
         }
 
-        @Override
         public void onViewRank() {
         }
 
-        @Override
         public void onRefuse() {
         }
 
-        @Override
         public void onLoginDenied() {
         }
 
-        @Override
         public void onProfileAvatarClick(boolean isMe, SessionRecord record) {
         }
 
-        @Override
         public void onFreeGiftClick(String type) {
         }
 
-        @Override
         public void onOpenSubscription(String url) {
         }
     }

@@ -14,6 +14,7 @@ public class GarteViaFragmentTips extends GarteViaTipsHelper {
     public static final int DEFAULT_VALUE;
     public GarteViaInvateDialog rechargeDialog;
     public long showTime;
+    public String source;
 
     static {
         DEFAULT_VALUE = 0;

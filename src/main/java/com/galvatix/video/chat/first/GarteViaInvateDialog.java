@@ -164,7 +164,7 @@ public class GarteViaInvateDialog extends LMDialogFragmentProxy {
 
 
     @Override
-    public void releaseView() {
+    public void onRelease() {
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;

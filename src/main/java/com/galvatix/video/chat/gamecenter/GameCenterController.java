@@ -113,7 +113,7 @@ public class GameCenterController {
 
     public GameCenterDialog.TaskSelectListener dialogListener = new GameCenterDialog.TaskSelectListener() {
         @Override
-        public void onSelected(GameTask task) {
+        public void onTaskSelected(GameTask task) {
             if (task == null) {
                 return;
             }

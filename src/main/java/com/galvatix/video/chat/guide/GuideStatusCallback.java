@@ -11,6 +11,7 @@ public class GuideStatusCallback implements NewHostGuideMaskView.GuideStatusList
 
     /** The guide ended: its stage is finished and the mask is let go. */
     public void onGuideFinished() {
+        GuideConfig.shown = true;
         manager.finishGuide();
         manager.maskView = null;
     }

@@ -14,7 +14,6 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
-import androidx.media3.exoplayer.drm.i_2
 import app.connection.FileLogger
 import app.util3.ScreenUtils
 import app.util.CryptoTables
@@ -170,7 +169,7 @@ class NewHostGuideMaskView(
                 if (window != null) {
                     val decorView = window.decorView
                     if (decorView != null) {
-                        decorView.postDelayed(i_2(decorView, this, it, 16), 200)
+                        decorView.postDelayed(HostGuideTargetTask(decorView, this, it), 200)
                     }
                 }
             }

@@ -74,9 +74,9 @@ open class GuildChannelManagerDialogFragment : LMDialogFragmentProxy(),
         if (roomView != null) {
             val guild = guildId
             val channel = channelId
-            val sender = roomView.requestSender
-            Objects.requireNonNull(sender)
-            val request: ApiClient.BaseRequest = RequestSender.ListRequest(guild, channel)
+            val sender = roomView.presenter
+            Objects.requireNonNull<RequestSender?>(sender)
+            val request: ApiClient.BaseRequest = RequestSender.SessionRequest(guild, channel)
             request.callback = CallbackDispatcher(sender, 18)
             HttpManager.getInstance().send(request)
         }
@@ -102,7 +102,7 @@ open class GuildChannelManagerDialogFragment : LMDialogFragmentProxy(),
         }
     }
 
-    override fun onItemClick(view: View?, position: Int, value: String?) {
+    override fun onItemClick(view: View, position: Int, value: String) {
         val session: ActivityHelper? = SessionManager.getInstance().session
         val ctx = context
         Objects.requireNonNull<ActivityLauncher?>(session as ActivityLauncher?)
@@ -147,7 +147,7 @@ open class GuildChannelManagerDialogFragment : LMDialogFragmentProxy(),
     }
 
     override fun createDialog(context: Context): Dialog2 {
-        val builder = Dialog2.BaseBuilder(context)
+        val builder = Dialog2.BaseBuilder<Dialog2.BaseBuilder<*>>(context)
         // XOR-decoded with a repeating key
         val data = byteArrayOf()
         val key = byteArrayOf(-50, 100)

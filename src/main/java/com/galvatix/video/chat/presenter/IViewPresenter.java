@@ -14,12 +14,19 @@ public interface IViewPresenter extends IPageLifecycle {
      */
     boolean bindView(@NonNull View view, LiveRoomView hostView);
 
-    boolean onBackPressed(boolean lifecycle);
+    /**
+     * A presenter that does not handle the back key leaves it to the page.
+     */
+    default boolean onBackPressed(boolean lifecycle) {
+        return false;
+    }
 
     /**
-     * 释放当前{@link View}所有的资源.
+     * 释放当前{@link View}所有的资源; by default that is what destroy does.
      */
-    void release();
+    default void release() {
+        destroy();
+    }
 
     @Override
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)

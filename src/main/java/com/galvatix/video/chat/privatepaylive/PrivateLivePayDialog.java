@@ -409,7 +409,7 @@ public class PrivateLivePayDialog extends LMDialogFragmentProxy implements View.
     public void initView(Bundle savedInstanceState) {
         // Registered first so the unregister in onRelease always has a matching call.
         EventDispatcher.getInstance().register(this);
-        Bundle bundle = getDialogArguments();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             bean = bundle.getParcelable(KEY_BEAN);
         }

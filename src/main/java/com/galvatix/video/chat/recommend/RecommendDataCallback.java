@@ -2,7 +2,7 @@ package com.galvatix.video.chat.recommend;
 
 import android.view.View;
 
-import app.chat.join.DataCallback;
+import app.media2.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -11,7 +11,7 @@ import java.util.List;
 
 import app.ad.slot.ItemInfo;
 
-public class RecommendDataCallback implements DataCallback {
+public class RecommendDataCallback implements ResultCallback {
     public final LiveVideoRecommendForYouFragment fragment;
 
     public RecommendDataCallback(LiveVideoRecommendForYouFragment fragment) {

@@ -129,10 +129,10 @@ public class FansBuffGIftTipsDialog extends LMDialogFragmentProxy implements Vie
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
-        findViewById(R.id.egb).setOnClickListener(this);
-        findViewById(R.id.kfp).setOnClickListener(this);
-        findViewById(R.id.keg).setOnClickListener(this);
-        toggleIcon = (ShapeImageView) findViewById(R.id.esc);
+        findViewById2(R.id.egb).setOnClickListener(this);
+        findViewById2(R.id.kfp).setOnClickListener(this);
+        findViewById2(R.id.keg).setOnClickListener(this);
+        toggleIcon = (ShapeImageView) findViewById2(R.id.esc);
         toggleIcon.setOnClickListener(this);
 
         // Event 3203 is reported with an empty string each time onCreate runs.

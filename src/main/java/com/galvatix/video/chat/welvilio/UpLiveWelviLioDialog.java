@@ -111,8 +111,8 @@ public class UpLiveWelviLioDialog extends LMDialogFragmentProxy implements View.
         int height = (int) (ScreenUtils.displayMetrics.heightPixels * 0.8f);
 
         ((WindowHelper)host).setSize(-1, height);
-        closeButton = (ShapeImageView) findViewById(R.id.eds);
-        joinButton = (ShapeImageView) findViewById(R.id.eim);
+        closeButton = (ShapeImageView) findViewById2(R.id.eds);
+        joinButton = (ShapeImageView) findViewById2(R.id.eim);
 
         closeButton.setOnClickListener(this);
         joinButton.setOnClickListener(this);

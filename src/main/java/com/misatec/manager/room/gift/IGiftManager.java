@@ -9,7 +9,7 @@ import com.app.immsg.msg.LiveChatGiftContent;
 import com.beldetia.letter.data.UserInfo;
 import com.misatec.manager.room.IRoomManager;
 
-import giftpanel.PanelCallback;
+import app.gift.panel.PanelCallback;
 
 /**
  * 直播礼物

@@ -106,7 +106,7 @@ public abstract class BaseSlotAnimationPlayer implements ChatListener, DefaultLi
         // controller must be an AnimationBusyListener or the cast throws.
         if (!TextUtils.isEmpty(identity) && controller != null)
         {
-            return ((AnimationBusyListener) this.controller).adapter.rectProvider.findAnchorRect(identity, top);
+            return ((AnimationBusyListener) this.controller).adapter.callback.getStickerBounds(identity, top);
         }
         return null;
     }

@@ -73,7 +73,7 @@ public class BoxActiveResultDialog extends LMDialogProxy implements View.OnClick
             @Override
             public void onCancel(Dialog2 dialog) {
                 if (listener != null) {
-                    String prefix = TreasurePendantPresenter.TAG_PREFIX;
+                    String prefix = TreasurePendantPresenter.TAG;
                     byte[] cancelData = {-63, -116, -22, -117, -35, -113, -57, -111, -35, -40, -114};
                     byte[] cancelKey = {-82, -30};
                     byte cancelValue;

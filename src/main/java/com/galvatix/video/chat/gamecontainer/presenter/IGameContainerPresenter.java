@@ -23,6 +23,7 @@ public interface IGameContainerPresenter extends IViewPresenter {
     void pause();
 
     void reloadGame();
+    void loadGame();
 
     @Override
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)

@@ -107,18 +107,18 @@ public class GiftSetRewardDialog extends LMDialogFragmentProxy implements View.O
 
             skinConfig = (GiftSetSkinConfigBean) arguments.getParcelable(ARG_SKIN_CONFIG);
         }
-        closeButton = (ShapeImageView) $(R.id.eho);
-        bannerView = (ShapeImageView) $(R.id.emt);
-        giftIcon1 = (ShapeImageView) $(R.id.edu);
-        giftIcon2 = (ShapeImageView) $(R.id.erk);
-        giftIcon3 = (ShapeImageView) $(R.id.ekj);
-        sendButtonBg = (ShapeImageView) $(R.id.iv_send_gift_set_btn);
-        LMAppCompatTextView nameText = (LMAppCompatTextView) $(R.id.kmd);
-        countText = (LMAppCompatTextView) $(R.id.kyf);
-        this.nameText = (LMAppCompatTextView) $(R.id.kyd);
-        colorText = (GradientTextView) $(R.id.tv_color_text);
-        sendButtonText = (LMAppCompatTextView) $(R.id.tv_send_gift_set_btn);
-        titleText = (LMAppCompatTextView) $(R.id.tv_dialog_title);
+        closeButton = (ShapeImageView) findViewById2(R.id.eho);
+        bannerView = (ShapeImageView) findViewById2(R.id.emt);
+        giftIcon1 = (ShapeImageView) findViewById2(R.id.edu);
+        giftIcon2 = (ShapeImageView) findViewById2(R.id.erk);
+        giftIcon3 = (ShapeImageView) findViewById2(R.id.ekj);
+        sendButtonBg = (ShapeImageView) findViewById2(R.id.iv_send_gift_set_btn);
+        LMAppCompatTextView nameText = (LMAppCompatTextView) findViewById2(R.id.kmd);
+        countText = (LMAppCompatTextView) findViewById2(R.id.kyf);
+        this.nameText = (LMAppCompatTextView) findViewById2(R.id.kyd);
+        colorText = (GradientTextView) findViewById2(R.id.tv_color_text);
+        sendButtonText = (LMAppCompatTextView) findViewById2(R.id.tv_send_gift_set_btn);
+        titleText = (LMAppCompatTextView) findViewById2(R.id.tv_dialog_title);
 
         closeButton.setOnClickListener(this);
         sendButtonText.setOnClickListener(this);

@@ -61,7 +61,7 @@ public class LowModeActDialog extends LMDialogFragmentProxy {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        Bundle bundle = getBundle();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             jsonArgs = bundle.getString(argsKey, "");
             if (!TextUtils.isEmpty(jsonArgs)) {

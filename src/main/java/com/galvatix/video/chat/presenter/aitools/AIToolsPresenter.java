@@ -166,7 +166,7 @@ public class AIToolsPresenter implements IAIToolsPresenter {
             inviteDialog.storeBundle(bundle);
 
             inviteDialog.listener = new TarotInviteCallback(this);
-            inviteDialog.show2(host.getChildFragmentManager(), TarotCardInviteDialog.INVITE_TAG);
+            inviteDialog.show2(host.getChildFragmentManager(), TarotCardInviteDialog.LOG_TAG);
         } catch (Exception e) {
         }
 
@@ -186,6 +186,12 @@ public class AIToolsPresenter implements IAIToolsPresenter {
             toolIcon.setVisibility(View.GONE);
             ViewUtils.setTextFromId(R.string.fco, titleView);
         }
+    }
+
+    /** Opens the tool kit, where the host picks the tools of the room. */
+    @Override
+    public void showTools() {
+        clearHistory();
     }
 
     @Override
@@ -266,7 +272,7 @@ public class AIToolsPresenter implements IAIToolsPresenter {
         bundle.putString(new String(tempStr8, StandardCharsets.UTF_8), explain);
         guideDialog.storeBundle(bundle);
         guideDialog.listener = new j_2(this, pushPurpose, 25);
-        guideDialog.show2(host.getChildFragmentManager(), TarotUserGuideDialog.GUIDE_TAG);
+        guideDialog.show2(host.getChildFragmentManager(), TarotUserGuideDialog.LOG_TAG);
 
         Preferences guidePrefs = Preferences.forContext(context);
         StringBuilder guidePrefix = f0_2.i(guidePrefs, userPrivacyCheck);

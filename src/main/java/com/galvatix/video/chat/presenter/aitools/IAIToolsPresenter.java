@@ -28,6 +28,8 @@ public interface IAIToolsPresenter extends IViewPresenter {
     void insertItem(String tip, String toolName);
 
     void showTools();
+    boolean isToolsShown();
+    boolean canShowTools();
 
     void hideTools();
 
@@ -60,9 +62,8 @@ public interface IAIToolsPresenter extends IViewPresenter {
 
     void showNotification(NotificationCommonMsgContent content);
 
-    boolean refreshTools();
+    void refreshTools();
 
-    boolean canShowTools();
 
     void handleJson(JSONObject json);
 

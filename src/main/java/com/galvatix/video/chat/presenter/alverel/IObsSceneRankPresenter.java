@@ -27,10 +27,10 @@ public interface IObsSceneRankPresenter extends IViewPresenter {
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     void stop();
 
-    void setRankType(int rankType);
-    void showStatus(boolean loading, String errorMessage);
-    void clearRank();
-    void selectTab(int position);
-    void setPlaceholderVisible(boolean visible);
-    void loadRank();
+    void loadRankData();
+    void setFollowState(boolean followed, String anchorId);
+    void requestRankAction();
+    void setDisplayMode(int mode);
+    void setTopMargin(int topMargin);
+    void slidePanel(boolean show);
 }

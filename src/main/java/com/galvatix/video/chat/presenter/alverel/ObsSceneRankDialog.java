@@ -80,9 +80,9 @@ public class ObsSceneRankDialog extends LMDialogFragmentProxy {
         int dlgWidth = landscape ? deviceHeight : deviceWidth;
         ((WindowHelper) getWindow()).getDialogView().setLayoutParams(new ViewMarginParams(dlgWidth, dlgHeight));
         ((WindowHelper) getWindow()).getDialogView().setBackground(null);
-        tabLayout = (TabStripView) findViewById(R.id.jfl);
-        placeholderView = (ShapeImageView) findViewById(R.id.euo);
-        viewPager = (ViewPager) findViewById(R.id.mec);
+        tabLayout = (TabStripView) findViewById2(R.id.jfl);
+        placeholderView = (ShapeImageView) findViewById2(R.id.euo);
+        viewPager = (ViewPager) findViewById2(R.id.mec);
 
         if (landscape) {
             placeholderView.setVisibility(View.GONE);

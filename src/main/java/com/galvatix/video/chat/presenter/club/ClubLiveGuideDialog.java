@@ -24,7 +24,7 @@ import app.util3.ScreenUtils;
 import ui.widget.DotIndicator;
 
 import media.loader2.ImageLoader2;
-import loader.LoaderDrawable;
+import media.loader2.ConfigDrawable;
 import media.loader2.ServiceConfig;
 
 import com.beldetia.common.http.HttpManager;
@@ -292,11 +292,11 @@ public class ClubLiveGuideDialog extends LMDialogProxy implements Dialog2.ViewBi
             // visible with no new drawable. The same happens when onError fires, because it does
             // nothing.
             try {
-                Objects.requireNonNull(ImageLoader2.companion);
-                ImageLoader2.instance.loadSvga(new URL(item.imageUrl), new ImageLoader2.LoadCallback() {
+                Objects.requireNonNull(ImageLoader2.Companion);
+                ImageLoader2.instance.load(new URL(item.imageUrl), new ImageLoader2.LoadCallback() {
                     @Override
                     public void onLoaded(@NonNull ServiceConfig config) {
-                        LoaderDrawable drawable = new LoaderDrawable(config);
+                        ConfigDrawable drawable = new ConfigDrawable(config);
                         ClubLiveGuideDialog.this.animationView.setImageDrawable(drawable);
                         ClubLiveGuideDialog.this.animationView.e();
                     }

@@ -31,7 +31,6 @@ import com.beldetia.user.fra.BaseFra;
 import com.galvatix.video.chat.presenter.common.LiveType;
 import com.plusme.live.R;
 
-import app.livechat.AbstractLiveChatFragment;
 
 import app.main.ShortLiveRoomActivity;
 
@@ -170,7 +169,7 @@ public class LiveDiamondPresenter implements ILiveDiamondPresenter {
     @Override
     public boolean bindView(@NonNull View rootView, @NonNull LiveRoomView mainLiveFragment) {
         this.liveFragment = mainLiveFragment;
-        this.liveType = ((AbstractLiveChatFragment) mainLiveFragment).getLiveType();
+        this.liveType = mainLiveFragment.getLiveType();
         if (rootView != null) {
             diamondView = rootView.findViewById(R.id.liveDiamondView);
             // Stops if the layout has no diamond view, which leaves the other view fields null so

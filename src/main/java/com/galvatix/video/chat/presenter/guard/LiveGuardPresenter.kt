@@ -16,7 +16,7 @@ import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
-import app.config.StringUtils2
+import app.text.StringUtils2
 import app.dialog5.AvatarView
 import app.dialog5.ChargeDialog
 import app.dialog5.ChargeOrder
@@ -24,16 +24,14 @@ import app.dialog5.CountdownTask
 import app.dialog5.CountdownView
 import app.dialog5.GuardRankCallback
 import app.dialog5.PayHelper
-import app.host.IDialogHost
-import app.livechat.AbstractLiveChatFragment
 import app.live.guard.GuardRefreshTask
 import app.live.view2.LiveRoomView
 import app.live.view2.PageLifecycleHandlers
+import app.main.GameItem
 import app.renew.GuardFansInfo
 import app.renew.GuardRankRequester
 import app.ui3.EmptyCountClickListener
-import app.util.DeviceChecks
-import app.util.PopupBoxBase
+import app.util.CountDownTimer2
 import app.util.StatsReporter
 import app.util3.ScreenUtils
 import app.widget.RetryImageView
@@ -66,30 +64,31 @@ open class LiveGuardPresenter : ILiveGuardPresenter {
     var rootView: View? = null
 
     /**
-     * Passed to PayHelper.startPay. A selected charge group is handed to the room view whatever
-     * the checked flag is, and game selections are reported as selected or unselected.
+     * Passed to PayHelper.startPay. The charge group of a closed charge dialog is handed to the
+     * room view whatever the success flag is, and pay results are reported as selected or
+     * unselected.
      */
     @JvmField
     var guardCallback: ChargeDialog.PayDialogListener = object : ChargeDialog.PayDialogListener {
-        override fun onGroupSelected(chargeGroup: ChargeOrder.ChargeGroup?, checked: Boolean) {
+        override fun onDismissed(chargeGroup: ChargeOrder.ChargeGroup?, checked: Boolean) {
             val liveRoomView = liveView
             if (liveRoomView != null) {
                 liveRoomView.addListener(chargeGroup)
             }
         }
 
-        override fun onGameSelected(checked: Boolean, key: String?) {
+        override fun onPayResult(checked: Boolean, key: String?) {
             val liveRoomView = liveView ?: return
-            val dialogHost: IDialogHost = liveRoomView.getDialogHost() ?: return
+            val dialogHost: GameItem = liveRoomView.getDialogHost() ?: return
             // Nothing is reported when the key equals the host's current gameKey, or when the room
             // view or its dialog host is null.
             if (TextUtils.equals(key, dialogHost.gameKey)) {
                 return
             }
             if (checked) {
-                StatsReporter().reportSelected(dialogHost.displayName, dialogHost.subtitle, key)
+                StatsReporter.instance.reportSelected(dialogHost.titleText, dialogHost.summary, key)
             } else {
-                StatsReporter().reportUnselected(dialogHost.displayName, dialogHost.subtitle, key)
+                StatsReporter.instance.reportUnselected(dialogHost.titleText, dialogHost.summary, key)
             }
         }
     }
@@ -101,7 +100,6 @@ open class LiveGuardPresenter : ILiveGuardPresenter {
      */
     fun shouldShowGuard(): Boolean {
         val liveRoomView = liveView ?: return false
-        val checkValue = DeviceChecks.checkValue
         val firstBytes = byteArrayOf(-30, -1, -28, -8, -31)
         val firstMask = byteArrayOf(-123, -118)
         // Both lookup keys are rebuilt at runtime by XOR-ing each byte with mask[i % 2], so even
@@ -177,14 +175,14 @@ open class LiveGuardPresenter : ILiveGuardPresenter {
         if (seconds > 0 || extra > 0) {
             // Both existing timers are stopped first, so repeated calls never leave two countdowns
             // ticking on the same view.
-            val firstTimer: PopupBoxBase? = countdownView.firstTimer
+            val firstTimer: CountDownTimer2? = countdownView.firstTimer
             if (firstTimer != null) {
-                firstTimer.stop()
+                firstTimer.cancel()
                 countdownView.firstTimer = null
             }
-            val timer: PopupBoxBase? = countdownView.timer
+            val timer: CountDownTimer2? = countdownView.timer
             if (timer != null) {
-                timer.stop()
+                timer.cancel()
                 countdownView.timer = null
             }
             // 0 is View.VISIBLE.
@@ -197,7 +195,7 @@ open class LiveGuardPresenter : ILiveGuardPresenter {
             for (i in 0 until 15) {
                 bytes[i] = (bytes[i].toInt() xor mask[i % 2].toInt()).toByte()
             }
-            retryImageView.loadWithRetry(String(bytes, StandardCharsets.UTF_8), 3)
+            retryImageView?.loadWithRetry(String(bytes, StandardCharsets.UTF_8), 3)
             val textView = countdownView.findViewById<LMTextView>(R.id.countdown_text)
             countdownView.remainingSeconds = seconds
             // Runs for seconds × 1000 ms with a 1000 ms tick; for example, seconds = 90 gives
@@ -307,27 +305,26 @@ open class LiveGuardPresenter : ILiveGuardPresenter {
     override fun destroy() {
         val countdownView = guardStub
         if (countdownView != null) {
-            val firstTimer: PopupBoxBase? = countdownView.firstTimer
+            val firstTimer: CountDownTimer2? = countdownView.firstTimer
             if (firstTimer != null) {
-                firstTimer.stop()
+                firstTimer.cancel()
                 countdownView.firstTimer = null
             }
-            val timer: PopupBoxBase? = countdownView.timer
+            val timer: CountDownTimer2? = countdownView.timer
             if (timer != null) {
-                timer.stop()
+                timer.cancel()
                 countdownView.timer = null
             }
         }
     }
 
     /**
-     * The cast requires liveRoomView to be a non-null AbstractLiveChatFragment, and anything else
-     * throws. Always returns false.
+     * liveRoomView must not be null, or this throws. Always returns false.
      */
     override fun bindView(view: View, liveRoomView: LiveRoomView?): Boolean {
         rootView = view
         liveView = liveRoomView
-        liveType = (liveRoomView as AbstractLiveChatFragment).getLiveType()
+        liveType = liveRoomView!!.getLiveType()
         val avatarView = view.findViewById<AvatarView>(R.id.guard_avatar)
         guardButton = avatarView
         if (avatarView != null) {

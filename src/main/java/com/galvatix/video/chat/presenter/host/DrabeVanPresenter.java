@@ -31,7 +31,6 @@ import com.plusme.live.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.livechat.AbstractLiveChatFragment;
 
 import app.main.GameItem;
 
@@ -151,7 +150,7 @@ public class DrabeVanPresenter implements IDrabeVanPresenter, View.OnClickListen
                     faceImage.setVirefiedImg(verifiedImg);
                 }
                 if (!TextUtils.isEmpty(faceUrl)) {
-                    faceImage.lastUrl = "";
+                    faceImage.imageUrl = "";
                     faceImage.loadUrl(faceUrl, R.drawable.bzd);
                 } else {
                     faceImage.setImageResource(R.drawable.bzd);
@@ -166,7 +165,7 @@ public class DrabeVanPresenter implements IDrabeVanPresenter, View.OnClickListen
     public boolean bindView(@NonNull View root, @NonNull LiveRoomView liveRoomView) {
         rootView = root;
         liveRoom = liveRoomView;
-        liveType = ((AbstractLiveChatFragment) liveRoomView).getLiveType();
+        liveType = liveRoomView.getLiveType();
 
         if (rootView != null) {
             hostView = rootView.findViewById(R.id.frn);

@@ -40,7 +40,7 @@ import app.widget.SafeImageView;
 import app.live.widget.AvatarView;
 
 import media.loader2.ConfigDrawable;
-import loader.ImageLoader2;
+import media.loader2.ImageLoader2;
 import media.loader2.ServiceConfig;
 
 import viplevel.VipBadgeView;
@@ -483,7 +483,7 @@ public class JoinPresenter implements IJoinPresenter {
             vSVGAImageView.setVisibility(View.VISIBLE);
             try {
                 Objects.requireNonNull(ImageLoader2.instance);
-                ImageLoader2.shared.fetch(
+                ImageLoader2.instance.load(
                         new URL(nobilityInfo.resourceName), new ImageLoader2.LoadCallback() {
                             @Override
                             public void onLoaded(@NonNull ServiceConfig serviceConfig) {

@@ -31,7 +31,6 @@ import com.lorbenix.lmviewcomponent.textview.LMTextView;
 import com.galvatix.video.chat.presenter.common.LiveType;
 import com.plusme.live.R;
 
-import app.livechat.AbstractLiveChatFragment;
 
 import app.chat3.PaintFactory;
 
@@ -99,14 +98,13 @@ public class LiveMaskGameRewardPresenter implements ILiveMaskGameRewardPresenter
     }
 
     /**
-     * linkAgent is cast to AbstractLiveChatFragment, so any other LiveRoomView implementation
-     * throws ClassCastException here. For other live types container stays null, and queued
-     * rewards are then dropped one by one in rewardListener.
+     * For other live types container stays null, and queued rewards are then dropped one by one
+     * in rewardListener.
      */
     @Override
     public boolean bindView(@NonNull View rootView, LiveRoomView linkAgent) {
         liveView = linkAgent;
-        LiveType liveType = ((AbstractLiveChatFragment) linkAgent).getLiveType();
+        LiveType liveType = linkAgent.getLiveType();
         if (liveType == LiveType.WATCH_LIVE
                 || liveType == LiveType.UP_LIVE) {
             container = (FrameLayout) rootView.findViewById(R.id.fl_lk_global_gift);

@@ -91,8 +91,8 @@ public class RoomSettingInfoDialog extends LMDialogFragmentProxy {
     }
 
     @Override
-    public void initViews(Bundle savedInstanceState) {
-        Bundle bundle = getDialogArguments();
+    public void initView(Bundle savedInstanceState) {
+        Bundle bundle = getArguments();
         if (bundle != null) {
             title = bundle.getString(TITLE_KEY);
             type = bundle.getInt(TYPE_KEY);

@@ -112,8 +112,8 @@ public class UpdateRoomTitleDialog extends LMDialogFragmentProxy {
     }
 
     @Override
-    public void initViews(Bundle savedInstanceState) {
-        Bundle bundle = getDialogArguments();
+    public void initView(Bundle savedInstanceState) {
+        Bundle bundle = getArguments();
         if (bundle != null) {
             text = bundle.getString(KEY_TEXT);
             hint = bundle.getString(KEY_HINT);

@@ -104,9 +104,4 @@ public class NorviLorDialog extends LMDialogFragmentProxy {
     public FragmentManager obtainFragmentManager() {
         return fragment.getParentFragmentManager();
     }
-
-    /** The manager of the card pages, which live inside this dialog. */
-    public FragmentManager getDialogFragmentManager() {
-        return fragment.getChildFragmentManager();
-    }
 }

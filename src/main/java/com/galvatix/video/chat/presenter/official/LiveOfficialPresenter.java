@@ -41,7 +41,6 @@ import com.plusme.live.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.livechat.AbstractLiveChatFragment;
 
 import app.main.GameItem;
 
@@ -391,7 +390,7 @@ public class LiveOfficialPresenter implements ILiveOfficialPresenter {
 	@Override
 	public boolean bindView(@NonNull View rootView, LiveRoomView view) {
         this.view = view;
-		liveType = ((AbstractLiveChatFragment)view).getLiveType();
+		liveType = view.getLiveType();
         if (this.view != null) {
             boolean ready = this.view.isReady();
             String code = this.view.getTitle();

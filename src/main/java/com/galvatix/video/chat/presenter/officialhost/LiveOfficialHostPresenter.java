@@ -16,7 +16,6 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import app.livechat.AbstractLiveChatFragment;
 import app.main.GameItem;
 import app.drabevan.listener.HostActionClickListener;
 import app.drabevan.listener.LiveTypeClickListener;
@@ -75,9 +74,7 @@ public class LiveOfficialHostPresenter implements ILiveOfficialHostPresenter {
     @Override
     public boolean bindView(@NonNull View container, LiveRoomView host) {
         this.host = host;
-        // The cast assumes the host is an AbstractLiveChatFragment; any other LiveRoomView throws
-        // ClassCastException here.
-        this.liveType = ((AbstractLiveChatFragment) host).getLiveType();
+        this.liveType = host.getLiveType();
         if(this.liveType == LiveType.WATCH_LIVE || this.liveType == LiveType.UP_LIVE){
             ViewStub viewStub = (ViewStub) container.findViewById(R.id.hbs);
             if (viewStub != null) {

@@ -128,7 +128,7 @@ public class RechargeOffersPresenter implements IRechargeOffersPresenter {
             }
             tagBytes[pos] ^= tagMask[maskPos];
         }
-        dialog.showWithTag(fragmentManager, new String(tagBytes, StandardCharsets.UTF_8));
+        dialog.show2(fragmentManager, new String(tagBytes, StandardCharsets.UTF_8));
     }
 
     public final void updateCountdown(long t) {

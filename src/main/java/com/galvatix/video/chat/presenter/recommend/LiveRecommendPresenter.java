@@ -17,7 +17,6 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import app.core3.AppManager;
-import app.livechat.AbstractLiveChatFragment;
 import app.live.view2.LiveRoomView;
 import app.live.view2.PageLifecycleHandlers;
 import app.main.GameItem;
@@ -95,9 +94,7 @@ public class LiveRecommendPresenter implements ILiveRecommendPresenter {
     @Override
     public boolean bindView(@NonNull View rootView, LiveRoomView liveRoom) {
         this.liveRoom = liveRoom;
-        // The cast assumes the LiveRoomView is an AbstractLiveChatFragment; any other
-        // implementation throws ClassCastException here and binding stops.
-        this.liveType = ((AbstractLiveChatFragment) liveRoom).getLiveType();
+        this.liveType = liveRoom.getLiveType();
         hintView = rootView.findViewById(R.id.iem);
         // 仅看播直播间展示推荐提示
         hintView.setVisibility(LiveType.WATCH_LIVE == liveType || LiveType.AUDIO_WATCH_LIVE == liveType ? View.VISIBLE : View.GONE);

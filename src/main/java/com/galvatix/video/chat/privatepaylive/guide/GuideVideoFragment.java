@@ -47,6 +47,7 @@ import com.plusme.live.R;
 import java.nio.charset.StandardCharsets;
 
 public class GuideVideoFragment extends BaseFra {
+    public static final String TAG = "GuideVideoFragment";
 
     public static final String ARG_SCENE = CryptoTables.decoder.decode(new byte[]{}, new byte[]{});
     public static final String ARG_SCENE_INDEX = CryptoTables.decoder.decode(new byte[]{}, new byte[]{});

@@ -72,8 +72,8 @@ public class PrivatePayLiveDescriptionDialog extends LMDialogFragmentProxy {
         if (arguments != null) {
             mode = arguments.getInt(ARG_MODE, 0);
         }
-        hintText = (LMTextView) findViewById(R.id.gye);
-        closeButton = findViewById(R.id.ehj);
+        hintText = (LMTextView) findViewById2(R.id.gye);
+        closeButton = findViewById2(R.id.ehj);
 
         if (mode == 1) {
             hintText.setVisibility(View.GONE);

@@ -36,6 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 
 public class PrivatePayLiveGuideDialog extends LMDialogFragmentProxy {
+    public static final String TAG = "PrivatePayLiveGuideDialog";
 
     public static final String sceneKey;
     public static final String videoKey;
@@ -81,10 +82,10 @@ public class PrivatePayLiveGuideDialog extends LMDialogFragmentProxy {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        scenes = PrivatePayLiveGuideScenes.toScenes(getArgs().getInt(sceneKey));
-        GuideVideoBean videoBean = getArgs().getParcelable(videoKey);
-        GuideGiftListBean giftListBean = getArgs().getParcelable(giftKey);
-        GuideInviteListBean inviteListBean = getArgs().getParcelable(inviteKey);
+        scenes = PrivatePayLiveGuideScenes.toScenes(getArguments().getInt(sceneKey));
+        GuideVideoBean videoBean = getArguments().getParcelable(videoKey);
+        GuideGiftListBean giftListBean = getArguments().getParcelable(giftKey);
+        GuideInviteListBean inviteListBean = getArguments().getParcelable(inviteKey);
 
         ArrayList<StepSource> mSources = new ArrayList<>();
         mSources.add(new GuideVideoItem(videoBean));

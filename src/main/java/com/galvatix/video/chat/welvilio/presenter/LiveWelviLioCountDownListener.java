@@ -35,7 +35,7 @@ public class LiveWelviLioCountDownListener implements CountdownTimer.TickListene
             // Assumes the same listener type as setData, reaching the fragment through this$0.
             IFlipperDecoratePresenter decoratePresenter = ((AbstractLiveChatFragment$WelviLioListener) listener).this$0.flipperDecoratePresenter;
             if (decoratePresenter != null) {
-                decoratePresenter.removeView(newView);
+                decoratePresenter.removeDecorView(newView);
             }
         }
     }

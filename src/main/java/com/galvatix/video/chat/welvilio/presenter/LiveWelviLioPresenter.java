@@ -69,7 +69,7 @@ public class LiveWelviLioPresenter implements ILiveWelviLioPresenter {
                 IFlipperDecoratePresenter presenter = ((AbstractLiveChatFragment$WelviLioListener) listener).this$0.flipperDecoratePresenter;
                 if (presenter != null) {
                     // Called on every setData while a view is bound, not only the first time.
-                    presenter.addView(newView);
+                    presenter.addDecorView(newView);
                 }
             }
 
@@ -79,7 +79,7 @@ public class LiveWelviLioPresenter implements ILiveWelviLioPresenter {
                 View newView = rootView;
                 IFlipperDecoratePresenter presenter = ((AbstractLiveChatFragment$WelviLioListener) listener).this$0.flipperDecoratePresenter;
                 if (presenter != null) {
-                    presenter.removeView(newView);
+                    presenter.removeDecorView(newView);
                 }
             }
         }

@@ -31,7 +31,7 @@ public class VipAudienceItemListener implements AudienceAdapter.OnItemClickListe
             AudienceBaseDialog.AudienceCallback audienceCallback = listener.dialog.callback;
             // The stats event is still sent when the dialog has no room callback.
             if (audienceCallback != null) {
-                ((AudienceCallbackImpl) audienceCallback).onAudienceClick(item.name, item.nickname, item.avatar);
+                ((AudienceCallbackImpl) audienceCallback).onAudienceClick(item.name, item.title, item.avatar);
             }
             // 埋点：点击vip_观众
             StatsReporter.report(5026, "");

@@ -22,7 +22,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import banner.BannerSegment;
-import search.ui.ItemCallback;
+import app.listener.ItemCallback;
 
 public class RewardProgressSegment implements BannerSegment {
   @Override

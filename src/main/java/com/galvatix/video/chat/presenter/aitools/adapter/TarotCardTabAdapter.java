@@ -7,7 +7,6 @@ package com.galvatix.video.chat.presenter.aitools.adapter;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.beldetia.common.adapter.BaseRecyclerAdapter;
 import com.beldetia.common.adapter.BaseRecyclerViewHolder;
@@ -19,12 +18,12 @@ public class TarotCardTabAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public BaseRecyclerViewHolder createHolder(ViewGroup parent, int viewType) {
+    public BaseRecyclerViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         return new TarotCardTabHolder(inflater.inflate(R.layout.bdp,parent,false), context);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseRecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Both creation hooks build the same holder, so rows match whichever path the base adapter
         // takes.
         return new TarotCardTabHolder(inflater.inflate(R.layout.bdp,parent,false), context);

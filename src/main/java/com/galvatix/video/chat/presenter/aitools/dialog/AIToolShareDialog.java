@@ -357,7 +357,7 @@ public class AIToolShareDialog extends LMDialogFragmentProxy {
             shareController.callback = new ShareControllerListener(this);
         }
         shareItems.clear();
-        for (GiftTable.GiftItem item : shareController.items) {
+        for (GiftTable.GiftItem item : shareController.pendingItems) {
             shareItems.add(item);
         }
 

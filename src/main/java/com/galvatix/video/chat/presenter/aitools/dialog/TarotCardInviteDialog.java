@@ -165,11 +165,11 @@ public class TarotCardInviteDialog extends LMDialogFragmentProxy implements View
             // Bundle.getInt returns 0 for a missing key, so count stays 0.
             this.count = arguments.getInt(KEY_COUNT);
         }
-        this.closeView = (ShapeImageView) findViewById(R.id.egb);
-        LMAppCompatTextView contentView = (LMAppCompatTextView) findViewById(R.id.ldh);
-        this.countView = (LMAppCompatTextView) findViewById(R.id.kwf);
-        this.confirmView = findViewById(R.id.fvx);
-        this.inviteView = findViewById(R.id.kef);
+        this.closeView = (ShapeImageView) findViewById2(R.id.egb);
+        LMAppCompatTextView contentView = (LMAppCompatTextView) findViewById2(R.id.ldh);
+        this.countView = (LMAppCompatTextView) findViewById2(R.id.kwf);
+        this.confirmView = findViewById2(R.id.fvx);
+        this.inviteView = findViewById2(R.id.kef);
         this.closeView.setOnClickListener(this);
         this.confirmView.setOnClickListener(this);
         this.inviteView.setOnClickListener(this);

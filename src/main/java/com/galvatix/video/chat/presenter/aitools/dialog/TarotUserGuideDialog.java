@@ -131,9 +131,9 @@ public class TarotUserGuideDialog extends LMDialogFragmentProxy implements View.
         if (arguments != null) {
             this.text = arguments.getString(KEY_TEXT);
         }
-        this.closeView = findViewById(R.id.egb);
-        this.guideView = findViewById(R.id.fvu);
-        this.textView = (LMAppCompatTextView) findViewById(R.id.kwf);
+        this.closeView = findViewById2(R.id.egb);
+        this.guideView = findViewById2(R.id.fvu);
+        this.textView = (LMAppCompatTextView) findViewById2(R.id.kwf);
         this.closeView.setOnClickListener(this);
         this.guideView.setOnClickListener(this);
         // Text is set only when present, so an empty argument keeps the default text.

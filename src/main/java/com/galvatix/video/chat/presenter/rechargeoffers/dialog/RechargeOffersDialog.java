@@ -101,28 +101,28 @@ public class RechargeOffersDialog extends LMDialogFragmentProxy implements View.
 
     @Override
     public void initView(Bundle bundle) {
-        offer = (RechargeOffersBean) getArgs().getParcelable(offerArgKey);
+        offer = (RechargeOffersBean) getArguments().getParcelable(offerArgKey);
 
-        closeButton = (ShapeImageView) findViewById(R.id.aud);
+        closeButton = (ShapeImageView) findViewById2(R.id.aud);
 
-        GradientTextView tvTitle = (GradientTextView) findViewById(R.id.jvz);
+        GradientTextView tvTitle = (GradientTextView) findViewById2(R.id.jvz);
         tvTitle.multiLine = true;
         tvTitle.gradientType = 1;
         tvTitle.gradientColors = new int[]{0xFFFEF5E9, 0xFFFFE2B8};
         tvTitle.layoutRects(tvTitle.getWidth(), tvTitle.getHeight());
         tvTitle.invalidate();
 
-        titleText = (LMTextView) findViewById(R.id.idx);
-        subtitleText = (LMTextView) findViewById(R.id.icz);
-        productList = (RecyclerView) findViewById(R.id.idk);
-        tipText = (LMTextView) findViewById(R.id.idm);
-        actionText = (LMTextView) findViewById(R.id.idq);
-        hourText = (LMTextView) findViewById(R.id.idr);
-        minuteText = (LMTextView) findViewById(R.id.ids);
-        secondText = (LMTextView) findViewById(R.id.idt);
-        confirmButton = findViewById(R.id.icu);
-        hintText = (LMTextView) findViewById(R.id.icv);
-        infoText = (LMTextView) findViewById(R.id.idj);
+        titleText = (LMTextView) findViewById2(R.id.idx);
+        subtitleText = (LMTextView) findViewById2(R.id.icz);
+        productList = (RecyclerView) findViewById2(R.id.idk);
+        tipText = (LMTextView) findViewById2(R.id.idm);
+        actionText = (LMTextView) findViewById2(R.id.idq);
+        hourText = (LMTextView) findViewById2(R.id.idr);
+        minuteText = (LMTextView) findViewById2(R.id.ids);
+        secondText = (LMTextView) findViewById2(R.id.idt);
+        confirmButton = findViewById2(R.id.icu);
+        hintText = (LMTextView) findViewById2(R.id.icv);
+        infoText = (LMTextView) findViewById2(R.id.idj);
 
         //Top 1st row
         int totalCoins = 0;

@@ -53,6 +53,7 @@ import app.util3.ScreenUtils;
 import app.chat.listener2.ViewUtils;
 
 public class LiveRetentionDialog extends LMDialogFragmentProxy implements View.OnClickListener {
+    public static final String TAG = "LiveRetentionDialog";
     public static final String ARG_FIRST_KEY;
     public static final String ARG_SECOND_KEY;
     public static final String ARG_FLAG_KEY;
@@ -193,9 +194,9 @@ public class LiveRetentionDialog extends LMDialogFragmentProxy implements View.O
         this.secondCardView = findViewById2(R.id.djt);
         this.firstCardView.setVisibility(View.INVISIBLE);
         this.secondCardView.setVisibility(View.INVISIBLE);
-        this.firstArg = getArgs().getString(ARG_FIRST_KEY);
-        this.secondArg = getArgs().getString(ARG_SECOND_KEY);
-        if (getArgs().getBoolean(ARG_FLAG_KEY, false)) {
+        this.firstArg = getArguments().getString(ARG_FIRST_KEY);
+        this.secondArg = getArguments().getString(ARG_SECOND_KEY);
+        if (getArguments().getBoolean(ARG_FLAG_KEY, false)) {
             this.primaryButton.setVisibility(View.GONE);
             this.secondaryButton.setBackgroundResource(R.drawable.ezj);
             this.secondaryButton.setTextColor(-1);

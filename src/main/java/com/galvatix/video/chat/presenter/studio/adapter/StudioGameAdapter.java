@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.beldetia.common.adapter.BaseRecyclerAdapter;
 import com.beldetia.common.adapter.BaseRecyclerViewHolder;
@@ -28,7 +27,7 @@ public class StudioGameAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public BaseRecyclerViewHolder createHolder(ViewGroup parent, int viewType) {
+    public BaseRecyclerViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         return createGameHolder(parent);
     }
 
@@ -40,7 +39,7 @@ public class StudioGameAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public BaseRecyclerViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return createGameHolder(viewGroup);
     }
 }

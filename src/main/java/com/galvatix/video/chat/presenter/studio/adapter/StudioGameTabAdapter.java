@@ -3,7 +3,6 @@ package com.galvatix.video.chat.presenter.studio.adapter;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.beldetia.common.adapter.BaseRecyclerAdapter;
 import com.beldetia.common.adapter.BaseRecyclerViewHolder;
@@ -16,12 +15,12 @@ public class StudioGameTabAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public BaseRecyclerViewHolder createHolder(ViewGroup parent, int viewType) {
+    public BaseRecyclerViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         return new StudioGameTabHolder(inflater.inflate(R.layout.bdp, parent, false), context);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public BaseRecyclerViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new StudioGameTabHolder(inflater.inflate(R.layout.bdp, viewGroup, false), context);
     }
 }

@@ -228,7 +228,7 @@ public class HostTaskTreasureBoxPresenter implements IHostTaskTreasureBoxPresent
     @Override
     public boolean bindView(@NonNull View parent, LiveRoomView view) {
         this.view = view;
-        liveType = ((AbstractLiveChatFragment)view).getLiveType();
+        liveType = view.getLiveType();
         // Other live types return false and bind no views.
         if (liveType != LiveType.WATCH_LIVE && liveType != LiveType.UP_LIVE) {
             return false;

@@ -79,7 +79,7 @@ public class YouTubeVideoListDialog extends LMDialogFragmentProxy {
     }
 
     @Override
-    public void onDialogCreated(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         findViewById2(R.id.azk)
                 .getLayoutParams().height = (int) (ScreenUtils.displayMetrics.heightPixels * 0.8f);
         tabLayout = (RemoteImageView) findViewById2(R.id.itj);
@@ -87,7 +87,7 @@ public class YouTubeVideoListDialog extends LMDialogFragmentProxy {
         tabs = (TabStripView) findViewById2(R.id.exk);
         viewPager = (PagerView) findViewById2(R.id.exl);
         tabSwitched = false;
-        viewPager.setAdapter(new MyPagerAdapter(getDialogFragmentManager(), controller));
+        viewPager.setAdapter(new MyPagerAdapter(getFragmentManager(), controller));
         tabs.setViewPager(viewPager);
         viewPager.setOffscreenPageLimit(1);
         tabs.setOnPageChangeListener(new PageChangeListener(this));
@@ -101,7 +101,7 @@ public class YouTubeVideoListDialog extends LMDialogFragmentProxy {
     }
 
     @Override
-    public void onDialogDestroyed() {
+    public void onRelease() {
         if (controller.selectedCategoryKey == null) {
             controller.pages.clear();
             return;

@@ -1,0 +1,5 @@
+package app.panel;
+
+/** The live room's gift panel slot, held by LiveRoomActivity. */
+public class GiftPanelManager {
+}

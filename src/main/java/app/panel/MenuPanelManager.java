@@ -1,0 +1,5 @@
+package app.panel;
+
+/** The live room's menu panel slot, held by LiveRoomActivity. */
+public class MenuPanelManager {
+}

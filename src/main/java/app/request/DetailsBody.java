@@ -1,0 +1,5 @@
+package app.request;
+
+/** The JSON body of a details report. */
+public class DetailsBody {
+}

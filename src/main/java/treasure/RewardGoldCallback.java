@@ -1,0 +1,4 @@
+package treasure;
+
+public interface RewardGoldCallback {
+}
