@@ -62,7 +62,7 @@ public class AnimationDispatcher2 implements AnimationDispatchListener {
 
     @Override
     public void onGiftFinish(@NonNull GiftAnimationRequest giftAnimationRequest, @NonNull PlayResult result) {
-        adapter.reporter.report(giftAnimationRequest, result);
+        adapter.listenerA.report(giftAnimationRequest, result);
     }
 
     @Override

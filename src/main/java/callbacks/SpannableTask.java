@@ -137,7 +137,7 @@ public final class SpannableTask implements ImageUtils.ImageReadyListener, Platf
                     Charset charset = StandardCharsets.UTF_8;
                     if (spanText.endsWith(new String(suffix, charset))) {
                         // The cache holder's result becomes the builder for all remaining entries.
-                        ssb = controller.cacheHolder.applySpan(textView, ssb, contentSpan.file, bitmap, contentSpan.label, contentSpan.clickSpan);
+                        ssb = controller.cacheHolder.buildSpanFromFile(textView, ssb, contentSpan.file, bitmap, contentSpan.label, contentSpan.clickSpan);
                         continue;
                     }
                 }

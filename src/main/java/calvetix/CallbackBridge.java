@@ -13,13 +13,13 @@ public class CallbackBridge implements ResultCallback {
 
     @Override
     public void onLoaded(Object data) {
-        if (!target.isFragmentAlive()) return;
+        if (!target.isActivityAlive()) return;
         target.refreshing = false;
         PersonalHomeFragment.ensureActivityReady(target);
     }
 
     @Override
     public void onReset() {
-        target.isFragmentAlive();
+        target.isActivityAlive();
     }
 }

@@ -123,11 +123,11 @@ public class AudioEncoder extends MediaCodec.Callback implements OxenComponent {
         }
         try {
             Logger2.debug("add Audio Frame %d", this.cacheFrames.size());
-            if (frame.length > INITIAL_VALUE) {
+            if (frame.size > INITIAL_VALUE) {
                 OxenFrame tempOxenFrame = OxenFrame.obtain();
                 tempOxenFrame.copyFrom(frame.buffer);
-                tempOxenFrame.putTime = frame.putTime;
-                tempOxenFrame.status = frame.status;
+                tempOxenFrame.timestamp = frame.timestamp;
+                tempOxenFrame.frameStatus = frame.frameStatus;
                 tempOxenFrame.frameType = frame.frameType;
                 cacheFrames.put(tempOxenFrame);
             }
@@ -181,8 +181,8 @@ public class AudioEncoder extends MediaCodec.Callback implements OxenComponent {
                 inputBuffer.clear();
                 OxenFrame audioFrame = this.cacheFrames.take();
                 if (audioFrame != null) {
-                    size = audioFrame.length;
-                    presentationTimeUs = audioFrame.putTime;
+                    size = audioFrame.size;
+                    presentationTimeUs = audioFrame.timestamp;
 
                     // Rewinding reads the copy from its first byte; for example, a 2048-byte frame
                     // fills input positions 0 to 2047 and is queued with size 2048.
@@ -212,9 +212,9 @@ public class AudioEncoder extends MediaCodec.Callback implements OxenComponent {
                 // onOutputFormatChanged.
                 info.size = 0;
             } else if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
-                oxenFrame.status = OxenFrame.OxenFrameStatus.EOS;
+                oxenFrame.frameStatus = OxenFrame.OxenFrameStatus.EOS;
             } else {
-                oxenFrame.status = OxenFrame.OxenFrameStatus.NORMAL;
+                oxenFrame.frameStatus = OxenFrame.OxenFrameStatus.NORMAL;
             }
 
             if (info.size != 0) {
@@ -223,7 +223,7 @@ public class AudioEncoder extends MediaCodec.Callback implements OxenComponent {
                 outputBuffer.position(info.offset);
                 outputBuffer.limit(info.offset + info.size);
                 oxenFrame.copyFrom(outputBuffer);
-                oxenFrame.putTime = info.presentationTimeUs;
+                oxenFrame.timestamp = info.presentationTimeUs;
 
                 if (this.listener != null) {
                     this.listener.onFrame(oxenFrame, config);
@@ -283,7 +283,7 @@ public class AudioEncoder extends MediaCodec.Callback implements OxenComponent {
         }
         try {
             if (this.oxenFrame != null) {
-                this.oxenFrame.destroy();
+                this.oxenFrame.reset();
                 this.oxenFrame = null;
             }
         } catch (Exception e) {

@@ -105,11 +105,11 @@ public class VideoEncoder extends MediaCodec.Callback implements OxenComponent {
         }
         try {
             Logger2.debug("Video addFrame  %d", this.frameQueue.size());
-            if (frame.length > INITIAL_VALUE) {
+            if (frame.size > INITIAL_VALUE) {
                 OxenFrame tempOxenFrame = OxenFrame.obtain();
                 tempOxenFrame.copyFrom(frame.buffer);
-                tempOxenFrame.putTime = frame.putTime;
-                tempOxenFrame.status = frame.status;
+                tempOxenFrame.timestamp = frame.timestamp;
+                tempOxenFrame.frameStatus = frame.frameStatus;
                 tempOxenFrame.frameType = frame.frameType;
                 frameQueue.put(tempOxenFrame);
             }
@@ -170,8 +170,8 @@ public class VideoEncoder extends MediaCodec.Callback implements OxenComponent {
                 inputBuffer.clear();
                 OxenFrame videoFrame = this.frameQueue.take();
                 if (videoFrame != null) {
-                    size = videoFrame.length;
-                    presentationTimeUs = videoFrame.putTime;
+                    size = videoFrame.size;
+                    presentationTimeUs = videoFrame.timestamp;
 
                     // Rewinding copies from the frame's first byte; for example, a 115200-byte
                     // frame fills positions 0 to 115199 and is queued with size 115200.
@@ -199,11 +199,11 @@ public class VideoEncoder extends MediaCodec.Callback implements OxenComponent {
                 // onOutputFormatChanged delivers the SPS and PPS instead.
                 info.size = 0;
             } else if ((info.flags & MediaCodec.BUFFER_FLAG_KEY_FRAME) != 0) {
-                this.frame.status = OxenFrame.OxenFrameStatus.KEY;
+                this.frame.frameStatus = OxenFrame.OxenFrameStatus.KEY;
             } else if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
-                this.frame.status = OxenFrame.OxenFrameStatus.EOS;
+                this.frame.frameStatus = OxenFrame.OxenFrameStatus.EOS;
             } else {
-                this.frame.status = OxenFrame.OxenFrameStatus.NORMAL;
+                this.frame.frameStatus = OxenFrame.OxenFrameStatus.NORMAL;
             }
 
             if (info.size != 0) {
@@ -212,7 +212,7 @@ public class VideoEncoder extends MediaCodec.Callback implements OxenComponent {
                 outputBuffer.position(info.offset);
                 outputBuffer.limit(info.offset + info.size);
                 this.frame.copyFrom(outputBuffer);
-                this.frame.putTime = info.presentationTimeUs;
+                this.frame.timestamp = info.presentationTimeUs;
 
                 if (this.listener != null) {
                     this.listener.onFrame(this.frame, this.config);
@@ -275,7 +275,7 @@ public class VideoEncoder extends MediaCodec.Callback implements OxenComponent {
         }
         try {
             if (this.frame != null) {
-                this.frame.destroy();
+                this.frame.reset();
                 this.frame = null;
             }
         } catch (Exception e) {

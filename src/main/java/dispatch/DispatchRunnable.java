@@ -272,7 +272,7 @@ public final class DispatchRunnable implements Runnable {
                 i7++;
             }
             long lastShownTime = f0_2.c(append, new String(bArr3, StandardCharsets.UTF_8), preferences, 0L);
-            if (giftTravelActionInfo.ownerId.equals(UserManager.instance.getUserId()) && !MediaUtils.isSameDay(System.currentTimeMillis(), lastShownTime)) {
+            if (giftTravelActionInfo.senderId.equals(UserManager.instance.getUserId()) && !MediaUtils.isSameDay(System.currentTimeMillis(), lastShownTime)) {
                 chatRoomFragment.showTravelRewardDialog(giftTravelActionInfo);
                 Preferences preferences2 = Preferences.getInstance(AppManager.getAppContext());
                 String userId = UserManager.instance.getUserId();

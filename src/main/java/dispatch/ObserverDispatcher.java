@@ -354,7 +354,7 @@ public final class ObserverDispatcher implements Observer {
                         for (ItemListParser.ParsedItem item : result3.items) {
                             if (item.value == 0 && norviLorFragment.listener != null) {
                                 ToastUtils.showToastText(norviLorFragment.getContext(), ResourceProvider.getInstance().getString(R.string.kxj), 0);
-                                norviLorFragment.listener.onItemSelected(item.label, item.amount);
+                                norviLorFragment.listener.onSecondaryAction(item.label, item.amount);
                                 return;
                             }
                         }

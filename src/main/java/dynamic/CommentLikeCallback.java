@@ -9,7 +9,7 @@ import com.plusme.live.R;
 
 import app.media2.ResultCallback;
 import api.request4.StatusRequest;
-import toast.ToastHelper;
+import app.ui.listeners2.ToastHelper;
 import app.res.ResourceProvider;
 
 public class CommentLikeCallback implements ResultCallback {

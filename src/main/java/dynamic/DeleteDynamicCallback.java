@@ -9,7 +9,7 @@ import com.beldetia.follow.impl.livedata.DynamicViewModel;
 import com.plusme.live.R;
 
 import app.media2.ResultCallback;
-import toast.ToastHelper;
+import app.ui.listeners2.ToastHelper;
 import app.res.ResourceProvider;
 
 public class DeleteDynamicCallback implements ResultCallback {

@@ -12,7 +12,7 @@ import java.util.Objects;
 /**
  * EGL window surface.
  */
-public class WindowEglSurface extends WindowSurface {
+public class WindowEglSurface extends EglSurfaceBase {
   public Surface surface;
   public boolean ownsSurface;
 

@@ -24,17 +24,17 @@ public final class CountdownTick implements CountdownTimer.TickListener {
         EmojiAdapter.EmjViewHolder holder = this.holder;
         FeedItem item = this.item;
         // seconds left: total duration minus whole seconds elapsed since the start time
-        long remaining = item.durationSeconds - (SystemClock.uptimeMillis() - item.startUptimeMillis) / 1000L;
-        holder.updateCountdown(remaining);
+        long remaining = item.duration - (SystemClock.uptimeMillis() - item.loadedAt) / 1000L;
+        holder.bindCountdown(remaining);
         if (remaining > 0L) {
-            holder.actionView.setVisibility(View.GONE);
-            holder.iconView.setVisibility(View.GONE);
-            holder.hintView.setVisibility(View.GONE);
+            holder.primaryIcon.setVisibility(View.GONE);
+            holder.image.setVisibility(View.GONE);
+            holder.secondaryIcon.setVisibility(View.GONE);
         } else {
-            holder.iconView.setImageResource(R.drawable.edb);
-            holder.actionView.setVisibility(View.VISIBLE);
-            holder.iconView.setVisibility(View.VISIBLE);
-            holder.hintView.setVisibility(View.GONE);
+            holder.image.setImageResource(R.drawable.edb);
+            holder.primaryIcon.setVisibility(View.VISIBLE);
+            holder.image.setVisibility(View.VISIBLE);
+            holder.secondaryIcon.setVisibility(View.GONE);
         }
     }
 }

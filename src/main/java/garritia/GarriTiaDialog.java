@@ -27,7 +27,7 @@ import app.ui12.FlipAnimListener;
 import app.ui12.ScaleAnimListener;
 import app.common.CommonHelper;
 import app.util.CryptoTables;
-import flipper.ResultCallback;
+import app.ranking.ResultCallback;
 import app.ads.query.RefreshLayoutHelper;
 import app.res.ResourceProvider;
 import app.roulette.FlipperView;

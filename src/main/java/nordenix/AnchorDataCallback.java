@@ -7,7 +7,7 @@ package nordenix;
 
 import com.beldetia.market.fragment.AnchorExcitationFragment;
 
-import httpcallback.ResultCallback;
+import app.ui4.ResultCallback;
 import app.api2.NestedConfig.NestedConfigData;
 
 public class AnchorDataCallback implements ResultCallback {

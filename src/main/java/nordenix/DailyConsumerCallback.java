@@ -7,7 +7,7 @@ package nordenix;
 
 import com.beldetia.market.fragment.DailyConsumerFragment;
 
-import httpcallback.ResultCallback;
+import app.ui4.ResultCallback;
 import app.api2.CatalogRequest.CatalogResult;
 
 public class DailyConsumerCallback implements ResultCallback {

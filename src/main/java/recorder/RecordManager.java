@@ -32,8 +32,8 @@ public class RecordManager extends BaseMediaHelper {
 
     public RecordManager(Context ctx) {
         a = ctx;
-        speed = KvStore.openNamed(ctx, xorDecode(new byte[]{}, new byte[]{107, (byte) 234}, 14)).prefs.getFloat(xorDecode(new byte[]{}, new byte[]{-66, 1}, 10), 0.5f);
-        scale = KvStore.openNamed(ctx, xorDecode(new byte[]{}, new byte[]{-72, -79}, 14)).prefs.getFloat(xorDecode(new byte[]{}, new byte[]{72, -57}, 15), 1.0f);
+        speed = KvStore.openNamed(ctx, xorDecode(new byte[]{}, new byte[]{107, (byte) 234}, 14)).mmkv.getFloat(xorDecode(new byte[]{}, new byte[]{-66, 1}, 10), 0.5f);
+        scale = KvStore.openNamed(ctx, xorDecode(new byte[]{}, new byte[]{-72, -79}, 14)).mmkv.getFloat(xorDecode(new byte[]{}, new byte[]{72, -57}, 15), 1.0f);
 
     }
 

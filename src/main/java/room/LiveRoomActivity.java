@@ -934,11 +934,11 @@ public class LiveRoomActivity extends TaskConsumeActivity implements ViewPager.O
                 RecommendFragmentBinder binder = new RecommendFragmentBinder(this);
                 LiveVideoRecommendForYouFragment fragment = new LiveVideoRecommendForYouFragment();
                 fragment.requester = requester;
-                fragment.dispatcher = dispatch;
-                fragment.binder = binder;
+                fragment.forwardListener = dispatch;
+                fragment.hostCallback = binder;
                 if (gameItem != null) {
-                    fragment.gameId = gameItem.gameId;
-                    fragment.gameKey = gameItem.gameKey;
+                    fragment.tabId = gameItem.tabId;
+                    fragment.tabType = gameItem.tabType;
                 }
                 this.recommendFragment = fragment;
             }
@@ -975,12 +975,12 @@ public class LiveRoomActivity extends TaskConsumeActivity implements ViewPager.O
                         String gameKey = gameItem2.gameKey;
                         if (changed) {
                             fragment2.binding.refreshLayout.setRefreshing(true);
-                            fragment2.gameId = gameId;
-                            fragment2.gameKey = gameKey;
-                            fragment2.reload();
+                            fragment2.tabId = gameId;
+                            fragment2.tabType = gameKey;
+                            fragment2.loadFirstPage();
                         }
                     } else {
-                        this.recommendFragment.updateRoom(gameItem2, this.currentPosition);
+                        this.recommendFragment.selectItem(gameItem2, this.currentPosition);
                     }
                 }
             }
@@ -1511,7 +1511,7 @@ public class LiveRoomActivity extends TaskConsumeActivity implements ViewPager.O
                                 Fragment shown = this.recommendFragment;
                                 if (shown != null && shown.isAdded()) {
                                     if (this.hasPagerSetup) {
-                                        this.recommendFragment.updateRoom(gameItem, index);
+                                        this.recommendFragment.selectItem(gameItem, index);
                                     } else {
                                         boolean changed = this.updateRoomInfo(gameItem);
                                         LiveVideoRecommendForYouFragment fragment1 = this.recommendFragment;
@@ -1519,9 +1519,9 @@ public class LiveRoomActivity extends TaskConsumeActivity implements ViewPager.O
                                         String gameKey = gameItem.gameKey;
                                         if (changed) {
                                             fragment1.binding.refreshLayout.setRefreshing(true);
-                                            fragment1.gameId = gameId;
-                                            fragment1.gameKey = gameKey;
-                                            fragment1.reload();
+                                            fragment1.tabId = gameId;
+                                            fragment1.tabType = gameKey;
+                                            fragment1.loadFirstPage();
                                         }
                                     }
                                 }

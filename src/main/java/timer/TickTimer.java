@@ -21,6 +21,8 @@ public class TickTimer {
     public boolean finished = false;
     public boolean cancelled = false;
     public boolean running = false;
+    public boolean paused = false;
+    public long pauseTimeRemaining;
 
     public TickOwner owner;
 

@@ -3,7 +3,7 @@ package api.request4;
 import app.share3.AppConstants;
 import app.crypto.XorCodec;
 import app.async.pool.ParamEncoder;
-import listener.ResultCallback;
+import app.media2.ResultCallback;
 import app.connection.FileLogger;
 import app.session.ApiClient;
 import app.session.ThemeStyle;

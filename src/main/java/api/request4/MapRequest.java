@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.share3.AppConstants;
 import app.async.pool.ParamEncoder;
 import app.params.ViewHelper;
-import listener.ResultCallback;
+import app.media2.ResultCallback;
 import app.session.ApiClient;
 import app.session.UserManager;
 

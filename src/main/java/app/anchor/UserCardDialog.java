@@ -430,7 +430,7 @@ public class UserCardDialog extends AnchorBaseDialog implements View.OnClickList
         if (DeviceChecks.isVipInfoEnabled()) {
             HttpManager.getInstance().enqueue(new VipInfoRequest(this.myUserId, this.targetUserId, new SyviTixCallback(this)));
         }
-        this.requestDispatcher.fetch(this.targetUserId, new RoomInfoCallback(this), 0);
+        this.requestDispatcher.request(this.targetUserId, new RoomInfoCallback(this), 0);
         this.dialogController = new AnchorDialogController(this.activity, this.targetUserId, this.myUserId, this.roomId, this.dialogType, new RoomHostListener(this));
         AnchorDialogController anchorDialogController = this.dialogController;
         anchorDialogController.isLive = this.isLive;
@@ -720,7 +720,7 @@ public class UserCardDialog extends AnchorBaseDialog implements View.OnClickList
                 wealthBadge.setVisibility(View.GONE);
                 wealthText.setVisibility(View.GONE);
             }
-            HonorInfoBinder.bind(honorView, userInfo);
+            HonorInfoBinder.bindHonor(honorView, userInfo);
             if (ProviderFacade.isSomeMode()) {
                 View badge = fansBadge;
                 int liveCount = this.userInfo.liveCount;

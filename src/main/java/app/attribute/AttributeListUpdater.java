@@ -23,11 +23,11 @@ public class AttributeListUpdater implements ProgressListener {
    public void onProgress(int step, Object data) {
       GuardInfos guardInfos = (GuardInfos) data;
       if (fragment.isActivityAlive() && fragment.adapter != null && step == 1 && guardInfos != null) {
-         List<GuardFansInfo> fansInfos = guardInfos.fansInfos;
+         List<GuardFansInfo> fansInfos = guardInfos.getFansInfos();
 
          if (fansInfos != null && !fansInfos.isEmpty()) {
             MyAttributeAdapter adapter = fragment.adapter;
-            List<GuardFansInfo> guardList = guardInfos.fansInfos;
+            List<GuardFansInfo> guardList = guardInfos.getFansInfos();
 
             boolean matched = false;
 

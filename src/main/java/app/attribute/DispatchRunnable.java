@@ -268,7 +268,7 @@ public final class DispatchRunnable implements Runnable {
                 IMixedTreasureBoxPresenter iMixedTreasureBoxPresenter = (IMixedTreasureBoxPresenter) this.target;
                 ThemeConfig themeConfig = (ThemeConfig) this.argument;
                 if (iMixedTreasureBoxPresenter != null) {
-                    iMixedTreasureBoxPresenter.applyConfig(themeConfig);
+                    iMixedTreasureBoxPresenter.setConfig(themeConfig);
                 }
                 return;
             }

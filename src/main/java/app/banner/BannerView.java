@@ -923,7 +923,7 @@ public class BannerView extends FrameLayout {
                 spec.timestamp = System.currentTimeMillis();
                 videoHolder.cover.setIsVisibleToUser(true);
                 videoHolder.cover.setSource(1);
-                videoHolder.cover.load(spec, new BannerVideoCallback(videoHolder));
+                videoHolder.cover.loadImage(spec, new BannerVideoCallback(videoHolder));
                 if (TextUtils.isEmpty(game.tagImageUrl)) {
                     videoHolder.subtitleText.setVisibility(GONE);
                 } else {

@@ -79,7 +79,7 @@ public class ImageFileUtils {
         // When copyStream reports failure, the user sees a toast built from a string resource and
         // failPath is returned.
         if (!copied) {
-            DialogHelper.showToast(appCtx, ResourceHelper.getString(appCtx, "sobot_pic_type_error"));
+            DialogHelper.showMessage(appCtx, ResourceHelper.getString(appCtx, "sobot_pic_type_error"));
             return failPath;
         } else {
             return absPath;

@@ -68,7 +68,7 @@ public final class CommonHelpers {
     }
 
     public static void loadBaseUrl(StringBuilder sb, RoundWebView webView, RoundWebView wrapped) {
-        sb.append(TextValidator.getBaseUrl());
+        sb.append(app.share3.AppConstants.getBaseUrl());
         String url = sb.toString();
         webView.loadUrl(url);
         JSHookAop.loadUrl(wrapped, url);

@@ -18,25 +18,25 @@ public class InputIconController implements StateChangeListener, PanelHideListen
 
   @Override
   public void onStateChanged(int state) {
-    if (this.fragment.panel.isShowing()) {
-      this.fragment.iconView.setImageResource(R.drawable.brq);
+    if (this.fragment.emojiPopup.isPopupShowing()) {
+      this.fragment.emojiToggle.setImageResource(R.drawable.brq);
     } else {
-      this.fragment.iconView.setImageResource(R.drawable.bri);
+      this.fragment.emojiToggle.setImageResource(R.drawable.bri);
     }
   }
 
   @Override
   public void onPanelHidden() {
-    this.fragment.iconView.setImageResource(R.drawable.bri);
+    this.fragment.emojiToggle.setImageResource(R.drawable.bri);
   }
 
   @Override
   public void onPanelShown() {
-    this.fragment.iconView.setImageResource(R.drawable.brq);
+    this.fragment.emojiToggle.setImageResource(R.drawable.brq);
   }
 
   @Override
   public void onPanelReset() {
-    this.fragment.iconView.setImageResource(R.drawable.bri);
+    this.fragment.emojiToggle.setImageResource(R.drawable.bri);
   }
 }

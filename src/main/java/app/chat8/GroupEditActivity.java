@@ -351,8 +351,8 @@ public class GroupEditActivity extends BaseActivity implements View.OnClickListe
                 dialog.listener = new GroupEditConfirmCallback(this, message);
                 dialog.show();
                 String tip = ResourceProvider.getInstance().getString(R.string.dya);
-                if (dialog.hintView != null && !TextUtils.isEmpty(tip)) {
-                    dialog.hintView.setText(tip);
+                if (dialog.titleView != null && !TextUtils.isEmpty(tip)) {
+                    dialog.titleView.setText(tip);
                 }
             }
         }

@@ -39,7 +39,6 @@ import app.request13.StringArrayRequest;
 import app.res.ResourceProvider;
 import app.session.UserManager;
 import app.stream.MetricsReporter;
-import app.toast.TipToast;
 import app.report.ReportStrings;
 import app.ui13.ChatNavigator;
 import app.text.StringUtils2;
@@ -563,7 +562,7 @@ public class GroupInviteActivity extends BaseActivity implements View.OnClickLis
                                         }
                                         tipBytes[k] ^= tipMask[m];
                                     }
-                                    TipToast.show(new String(tipBytes, StandardCharsets.UTF_8));
+                                    app.ui.listeners2.ToastHelper.show(new String(tipBytes, StandardCharsets.UTF_8));
                                 }
                             });
                         }

@@ -15,7 +15,7 @@ import app.live.room.BaseActivity;
 import app.main.GameItem;
 import app.main.ReportType;
 import app.media.thumb.ReportDialogFragment;
-import app.panel.DismissListener;
+import app.room.ui.RoomHostListener;
 import app.session.UserManager;
 import app.session.UserProfile;
 import app.stream.MetricsReporter;
@@ -175,7 +175,7 @@ public class AnchorDialogController {
     public static void notifyDismissed(AnchorDialogController host) {
         Listener hostListener = host.listener;
         if (hostListener != null) {
-            ((DismissListener) hostListener).callback.onDismissed();
+            ((RoomHostListener) hostListener).host.dismissDialog();
         }
     }
 

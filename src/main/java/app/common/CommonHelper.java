@@ -494,14 +494,14 @@ public class CommonHelper implements ResultCallback, FinishCallback {
                     XorCodec itemCodec = CryptoTables.tableL;
                     sendMessage(dai.optString(itemCodec.decode(uidBytes, uidKey)),
                             dai.optString(itemCodec.decode(new byte[]{}, new byte[]{})),
-                            dai.optString(itemCodec.decode(new byte[]{}, new byte[]{})), reason, statusCode, bodyText);
+                            dai.optInt(itemCodec.decode(new byte[]{}, new byte[]{})), reason, statusCode, bodyText);
                 }
             }
         } catch (Exception e) {
         }
     }
 
-    public static void sendMessage(String uid, String name, String gender, String reason, int type, String info) {
+    public static void sendMessage(String uid, String name, int gender, String reason, int type, String info) {
         SessionRequest sessionRequest = new SessionRequest(UserManager.instance.getToken(), uid, reason, type, info, 1, 1);
         sessionRequest.createTime = System.currentTimeMillis();
         sessionRequest.sendTime = System.currentTimeMillis();
@@ -511,7 +511,7 @@ public class CommonHelper implements ResultCallback, FinishCallback {
         userInfo.nick = reason;
         userInfo.uid = uid;
         PureMsg pm = new PureMsg(sessionRequest, userInfo, 262, sessionRequest.sendTime);
-        ((ChatListener) RefreshLayoutHelper.getInstance().chatListener).onPureMessageSaved(pm);
+        ((ChatListener) RefreshLayoutHelper.getInstance().container).onPureMessageSaved(pm);
     }
 
     public static int getFileType(String str) {

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.beldetia.cms_cloud_config.base.BaseParamsConfig;
 
 import app.callback7.ResultCallback;
-import common.FileUtils;
+import app.remote.FileUtils;
 import app.ads.query.Logger2;
 import app.remote.PrefsStore;
 import compat.QueueCallback;
@@ -191,7 +191,7 @@ public class ConfigUpdater extends BaseTask {
                     }
                     String hashKey = keyBuilder.append(new String(suffix, StandardCharsets.UTF_8)).toString();
                     KvStore kvStore = prefsStore.store;
-                    config.savedHash = kvStore != null ? kvStore.prefs.getString(hashKey, "") : null;
+                    config.savedHash = kvStore != null ? kvStore.mmkv.getString(hashKey, "") : null;
                 }
                 String savedVersion = config.savedHash;
                 String fileVersion = new StringBuilder().append("").append(fileContent.hashCode()).toString();

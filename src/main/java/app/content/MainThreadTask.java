@@ -452,21 +452,21 @@ public final class MainThreadTask implements Runnable {
                     GiftSetInfoBean giftSetInfoBean = (GiftSetInfoBean) result;
                     long remainingSeconds = CountdownManager.InstanceHolder.INSTANCE.getRemainingSeconds(giftSetInfoBean.key);
                     if (remainingSeconds > 0L) {
-                        CountDownTimer2 countDownTimer2 = sendGiftSetDialog.countdownTimer;
+                        CountDownTimer2 countDownTimer2 = sendGiftSetDialog.countDownTimer;
                         if (countDownTimer2 != null) {
                             countDownTimer2.cancel();
-                            sendGiftSetDialog.countdownTimer.listener = null;
-                            sendGiftSetDialog.countdownTimer = null;
+                            sendGiftSetDialog.countDownTimer.listener = null;
+                            sendGiftSetDialog.countDownTimer = null;
                         }
                         CountdownTimer countdownTimer = new CountdownTimer(remainingSeconds * 1000L);
-                        sendGiftSetDialog.countdownTimer = countdownTimer;
+                        sendGiftSetDialog.countDownTimer = countdownTimer;
                         countdownTimer.listener = sendGiftSetDialog;
                         countdownTimer.start();
                     }
                     if (TextUtils.isEmpty(giftSetInfoBean.iconUrl)) {
-                        sendGiftSetDialog.iconView.setImageResource(R.drawable.edw);
+                        sendGiftSetDialog.headerImageView.setImageResource(R.drawable.edw);
                     } else {
-                        sendGiftSetDialog.iconView.loadImage(giftSetInfoBean.iconUrl, -1);
+                        sendGiftSetDialog.headerImageView.loadImage(giftSetInfoBean.iconUrl, -1);
                     }
                     if (TextUtils.isEmpty(giftSetInfoBean.bgUrl)) {
                         sendGiftSetDialog.bgView.setImageResource(R.drawable.eea);
@@ -476,23 +476,23 @@ public final class MainThreadTask implements Runnable {
                     try {
                         if (!TextUtils.isEmpty(giftSetInfoBean.colorHex)) {
                             int color = Color.parseColor(giftSetInfoBean.colorHex);
-                            sendGiftSetDialog.gradientView.setColors(color, color, color);
+                            sendGiftSetDialog.colorTextView.setColors(color, color, color);
                             sendGiftSetDialog.titleView.setShadowLayer(6.0f, 6.0f, 4.0f, color);
                         }
                     } catch (IllegalArgumentException ignored) {
                     }
                     sendGiftSetDialog.countView.setAppText(ResourceProvider.getInstance().getFormattedString(R.string.dbr, giftSetInfoBean.countText));
-                    SendGiftSetAdapter sendGiftSetAdapter = sendGiftSetDialog.giftSetAdapter;
+                    SendGiftSetAdapter sendGiftSetAdapter = sendGiftSetDialog.adapter;
                     List<GiftSetItemBean> giftItems = giftSetInfoBean.items;
                     sendGiftSetAdapter.items.clear();
                     sendGiftSetAdapter.items.addAll(giftItems);
                     sendGiftSetAdapter.notifyDataSetChanged();
                     try {
-                        sendGiftSetDialog.totalCount = Integer.parseInt(giftSetInfoBean.countText);
+                        sendGiftSetDialog.requiredAmount = Integer.parseInt(giftSetInfoBean.countText);
                     } catch (NumberFormatException ignored) {
-                        sendGiftSetDialog.totalCount = 0;
+                        sendGiftSetDialog.requiredAmount = 0;
                     }
-                    sendGiftSetDialog.giftItems = giftSetInfoBean.items;
+                    sendGiftSetDialog.giftSetItems = giftSetInfoBean.items;
                     sendGiftSetDialog.setLoadingState(false);
                     SendGiftSetDialog.GiftSetSendListener giftSetSendListener = sendGiftSetDialog.listener;
                     if (giftSetSendListener != null) {
@@ -500,7 +500,7 @@ public final class MainThreadTask implements Runnable {
                         long remaining = giftSetInfoBean.remainingSeconds;
                         GiftSetDialogCallback giftSetDialogCallback = (GiftSetDialogCallback) giftSetSendListener;
                         if (remaining < CountdownManager.InstanceHolder.INSTANCE.getRemainingSeconds(giftSetKey)) {
-                            ((GiftController) giftSetDialogCallback.owner.presenter.giftController).scheduleCountdown(giftSetKey, remaining);
+                            giftSetDialogCallback.owner.host.controller.scheduleCountdown(giftSetKey, remaining);
                         }
                     }
                 }
@@ -715,10 +715,10 @@ public final class MainThreadTask implements Runnable {
                 int state = this.arg1;
                 Object result = this.arg3;
                 String tag = NineRoomLevelDialog.TAG;
-                if (!nineRoomLevelDialog.destroyed && state == 1 && (result instanceof RoomDefaultInfoBean)) {
+                if (!nineRoomLevelDialog.finished && state == 1 && (result instanceof RoomDefaultInfoBean)) {
                     RoomDefaultInfoBean roomDefaultInfoBean = (RoomDefaultInfoBean) result;
-                    nineRoomLevelDialog.titleView.setAppText(roomDefaultInfoBean.roomTitle);
-                    nineRoomLevelDialog.noticeView.setAppText(roomDefaultInfoBean.housingNotice);
+                    nineRoomLevelDialog.titleLabel.setAppText(roomDefaultInfoBean.title);
+                    nineRoomLevelDialog.subtitleLabel.setAppText(roomDefaultInfoBean.desc);
                     List<VideoTopicInfo> topics = roomDefaultInfoBean.topics;
                     if (topics != null && topics.size() > 0) {
                         // Only the first selected topic is shown and remembered
@@ -738,7 +738,7 @@ public final class MainThreadTask implements Runnable {
                 int state = this.arg1;
                 Object result = this.arg3;
                 String tag = UpdateVideoInfoDialog.TAG;
-                if (!updateVideoInfoDialog.destroyed && state == 1) {
+                if (!updateVideoInfoDialog.finished && state == 1) {
                     List<VideoTopicInfo> topics = ((TopicInfoRequest.TopicResult) result).topics;
                     if (updateVideoInfoDialog.topics == null) {
                         updateVideoInfoDialog.topics = new ArrayList<>();

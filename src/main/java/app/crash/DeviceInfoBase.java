@@ -38,7 +38,8 @@ public abstract class DeviceInfoBase {
     public abstract String getPlatform();
     public abstract String getModel();
     public abstract String getBrand();
-    public abstract int getOsVersion();
+    public abstract String getOsVersion();
+    public abstract int getNetworkType();
     public abstract String getSecret();
     public abstract boolean isInstalled();
     public abstract int getBatteryLevel(Context context);

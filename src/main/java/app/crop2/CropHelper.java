@@ -43,7 +43,7 @@ import app.media2.MediaUtils;
 import app.media2.ResultCallback;
 import app.support2.Preferences;
 import app.util3.HandlerThreads;
-import app.toast.ToastUtils;
+import app.util3.ToastUtils;
 import app.util.AppUtils;
 
 import java.io.BufferedOutputStream;
@@ -708,7 +708,7 @@ public class CropHelper {
      * Shows the R.string.kdy toast using the application context.
      */
     public static void showToast() {
-        ToastUtils.show(R.string.kdy, AppManager.application, 0);
+        ToastUtils.show(AppManager.application, R.string.kdy, 0);
     }
 
     /**

@@ -257,7 +257,7 @@ public class IntentRouterActivity implements LaunchInterceptor {
                             }
 
                             String msgId = TextBuilder.concat(new StringBuilder(), pushPayload.notificationId, "");
-                            PushNotifier.reportPushEvent(msgId, 2, pushPayload.pushFlag, pushPayload.pushMessage, 0, "");
+                            PushNotifier.reportPushEvent(msgId, 2, pushPayload.pushFlag, pushPayload.message, 0, "");
                         }
                     }
                 }
@@ -537,15 +537,15 @@ public class IntentRouterActivity implements LaunchInterceptor {
         }
 
         Intent intent = this.launchIntent;
-        String launchSourceKey = PushNotifier.tag;
+        String launchSourceKey = PushNotifier.logTagKey;
         if (intent != null) {
-            String keyIndex = PushNotifier.launchTypeKey;
+            String keyIndex = PushNotifier.pushTypeKey;
             int launchSource = intent.getIntExtra(keyIndex, 0);
             if (launchSource != 0 && launchSource != 7) {
                 return;
             }
-            String pushId = intent.getStringExtra(PushNotifier.messageIdKey);
-            String keyFlag = PushNotifier.flagKey;
+            String pushId = intent.getStringExtra(PushNotifier.notifyIdKey);
+            String keyFlag = PushNotifier.flagKeyW;
             int pushFlag = intent.getIntExtra(keyFlag, 1);
             PushMessage parsePushMessage = PushNotifier.parsePushMessage(intent);
             if (parsePushMessage != null) {
@@ -557,20 +557,20 @@ public class IntentRouterActivity implements LaunchInterceptor {
 
     public final void launchCallScreen(Activity activity) {
         Intent intent = new Intent();
-        String extraInfo = PushNotifier.sourceTypeKey;
+        String extraInfo = PushNotifier.extraKeyF;
         int intExtra = this.launchIntent.getIntExtra(extraInfo, 0);
         this.sourceType = intExtra;
-        String extraInfo2 = PushNotifier.videoIdKey;
+        String extraInfo2 = PushNotifier.extraKeyG;
         String stringExtra = this.launchIntent.getStringExtra(extraInfo2);
-        String extraInfo3 = PushNotifier.entryKey;
+        String extraInfo3 = PushNotifier.extraKeyH;
         int intExtra2 = this.launchIntent.getIntExtra(extraInfo3, 0);
         ClassLoader classLoader = UserInfo.class.getClassLoader();
         this.launchIntent.setExtrasClassLoader(classLoader);
-        String key3 = PushNotifier.userInfoKey;
+        String key3 = PushNotifier.extraKeyD;
         Bundle bundle = this.launchIntent.getBundleExtra(key3);
         bundle.setClassLoader(UserInfo.class.getClassLoader());
         UserInfo user = (UserInfo) bundle.getParcelable(key3);
-        String str3 = PushNotifier.notificationTypeKey;
+        String str3 = PushNotifier.pushTypeKey;
         int pushType = this.launchIntent.getIntExtra(str3, -1);
         if (pushType == 10010) {
             boolean isPlaying = ChatMessageManager.counter.get() == 1;
@@ -590,7 +590,7 @@ public class IntentRouterActivity implements LaunchInterceptor {
                 boolean isAppCompatActivity1 = appCompatActivity2 instanceof ChatCallActivity;
                 isAppCompatActivity1 = isAppCompatActivity1 || (appCompatActivity1 instanceof ChatCallActivity);
                 if (!isAppCompatActivity1) {
-                    String extraJ = PushNotifier.callContentKey;
+                    String extraJ = PushNotifier.extraKeyJ;
                     String staus1v1Json = this.launchIntent.getStringExtra(extraJ);
                     LiveChatCallContent liveChatCallContent = MessageJsonCodec.parseLiveChatCall(staus1v1Json);
                     Objects.requireNonNull((AppServiceImpl) AppManager.service);
@@ -729,7 +729,7 @@ public class IntentRouterActivity implements LaunchInterceptor {
                 }
                 GameItem gameItem = new GameItem("");
                 gameItem.jsonHolder.access_vid(stringExtra, 2);
-                String extraI = PushNotifier.enterSourceKey;
+                String extraI = PushNotifier.extraKeyI;
                 int intExtra3 = this.launchIntent.getIntExtra(extraI, 0);
                 int enterType;
                 int enterScene;

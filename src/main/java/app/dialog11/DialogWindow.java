@@ -162,7 +162,7 @@ public class DialogWindow extends WindowController {
         if (layoutParams2 == null) {
             contentView.addView(view1);
         } else {
-            contentView.addView(view1, contentView.generateLayoutParams(layoutParams2));
+            contentView.addView(view1, new android.widget.FrameLayout.LayoutParams(layoutParams2));
         }
 
         if (touchListener != null) {

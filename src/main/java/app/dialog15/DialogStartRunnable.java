@@ -12,7 +12,7 @@ public class DialogStartRunnable implements Runnable {
 
     @Override
     public void run() {
-        dialog.start();
+        dialog.scheduleShow();
     }
 
 }

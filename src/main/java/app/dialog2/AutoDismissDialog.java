@@ -88,7 +88,7 @@ public class AutoDismissDialog extends LMDialogFragmentProxy
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        actionButton = (ShapeImageView) findViewById(R.id.aud);
+        actionButton = (ShapeImageView) findViewById2(R.id.aud);
         startTime = SystemClock.elapsedRealtime();
         Host window = getWindow();
         int width = ScreenUtils.dpToPixelsRounded(165.0f);

@@ -77,6 +77,7 @@ public class RecommendFollowActivity extends BaseActivity implements View.OnClic
     public View turnOffView;
     public Dialog dialog;
     public LMEditText inputEdit;
+    public boolean asFromPaste;
     public List<CardInfo> recommendUsers = new ArrayList<>();
     public StatsReporter pager = null;
     public String followUids;
@@ -94,7 +95,7 @@ public class RecommendFollowActivity extends BaseActivity implements View.OnClic
                             RecommendAdapter recommendAdapter = adapter;
                             if (!list.isEmpty()) {
                                 recommendAdapter.items = list;
-                                recommendAdapter.page = 0;
+                                recommendAdapter.pageIndex = 0;
                                 // Nine users per page, plus one page for any remainder.
                                 recommendAdapter.pageCount = list.size() / 9 + (list.size() % 9 == 0 ? 0 : 1);
                                 recommendAdapter.reportItems(list, true);
@@ -381,10 +382,10 @@ public class RecommendFollowActivity extends BaseActivity implements View.OnClic
         } else if (viewId == R.id.gxm) {
             RecommendAdapter recommendAdapter = this.adapter;
             if (recommendAdapter != null) {
-                recommendAdapter.page++;
-                RecommendAdapter.Listener listener = recommendAdapter.listener;
+                recommendAdapter.pageIndex++;
+                RecommendAdapter.ItemClickListener listener = recommendAdapter.listener;
                 if (listener != null) {
-                    List<CardInfo> list = ((WrappedListener) listener).activity.recommendUsers;
+                    List<CardInfo> list = ((WrappedListener) listener).target.recommendUsers;
                     if (list != null) {
                         list.clear();
                     }

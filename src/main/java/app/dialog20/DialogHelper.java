@@ -734,6 +734,11 @@ public class DialogHelper {
     }
 
 
+    /** Shows a short message; callers pass the application context, so it is a toast rather than a dialog. */
+    public static void showMessage(Context context, String message) {
+        app.util3.ToastUtils.showToastText(context, message, android.widget.Toast.LENGTH_SHORT);
+    }
+
     public interface ClickCallback {
 
     }

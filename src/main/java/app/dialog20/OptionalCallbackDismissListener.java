@@ -7,7 +7,7 @@ package app.dialog20;
 import android.app.Dialog;
 import android.view.View;
 
-import callback.ResultCallback;
+import app.media2.ResultCallback;
 
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;

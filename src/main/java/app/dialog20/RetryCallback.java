@@ -34,7 +34,7 @@ public class RetryCallback implements ResultCallback {
             if (System.currentTimeMillis() - this.request.startTime < 3000L && this.request.retryCount < 3) {
                 HttpRequests.RequestTask requestTask = this.request;
                 requestTask.retryCount++;
-                HttpRequests.RequestTask.sendRequest(this.request, this.request.isAsync);
+                HttpRequests.RequestTask.execute(this.request, this.request.isAsync);
                 // startTime is reset after each resend. The three-second window therefore counts
                 // from the newest attempt, not from the first.
                 this.request.startTime = System.currentTimeMillis();

@@ -130,7 +130,7 @@ public class ShareOptionsDialog extends SafeDialog implements
       try {
         Intent intent = CropHelper.buildCameraIntent(imagePicker);
         if (intent != null) {
-          PermissionHelper.startWithPermissions(activity, intent,
+          PermissionHelper.startActivityForResultWithPermissions(activity, intent,
               PermissionHelper.getStoragePermissions(), null, 128);
         } else {
           ParamEncoder.getMainHandler(activity).post(new Runnable() {
@@ -159,7 +159,7 @@ public class ShareOptionsDialog extends SafeDialog implements
       Intent intent = CropHelper.buildGalleryIntent(imagePicker);
       if (intent != null) {
         try {
-          PermissionHelper.startWithPermissions(activity, intent,
+          PermissionHelper.startActivityForResultWithPermissions(activity, intent,
               PermissionHelper.getMediaPermissions(), null, 129);
         } catch (Exception ex) {
           String errorSuffix = xorDecode(new byte[]{}, new byte[]{-124, 35});

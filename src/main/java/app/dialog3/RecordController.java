@@ -436,15 +436,15 @@ public class RecordController {
             }
 
             builder.id = new String(layoutIdResult, StandardCharsets.UTF_8);
-            builder.layout(R.layout.zg, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+            builder.setLayout(R.layout.zg, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
             Dialog2.DialogBuilder commonBuilder = new Dialog2.DialogBuilder(builder, 2);
             commonBuilder.blurBackground = false;
             commonBuilder.dimAmount = 0f;
             commonBuilder.viewBinder = new DialogViewBinder(this);
             commonBuilder.onShowListener = new DialogShowListener(this);
-            commonBuilder.onCancelListener = new DialogCancelListener(this);
+            commonBuilder.onCancelListener = new DialogDismissListener2(this);
             commonBuilder.onCloseListener = new DialogCloseListener(this);
-            commonBuilder.onDismissListener = new DialogDismissListener2(this);
+            commonBuilder.onDismissListener = new DialogCancelListener(this);
             dialog = commonBuilder.build();
         }
         // Guards against build returning null, in which case nothing is shown and no status task
@@ -638,6 +638,9 @@ public class RecordController {
         void onReset();
 
         void onRecordFinished(boolean finished);
+
+        /** The recording dialog has been shown. */
+        void onError3();
     }
 
     /**

@@ -91,7 +91,7 @@ public class VideoShareDialog extends LMDialogFragmentProxy implements View.OnCl
         builder.setLayoutRes(R.layout.cmn);
         builder.dimAmount = 0.0F;
         builder.setCanceledOnTouchOutside(false);
-        builder.onKeyListener = (DialogInterface.OnKeyListener) (dialog, keyCode, event) -> keyCode == KeyEvent.KEYCODE_BACK;
+        builder.onKeyListener = (Dialog2.OnKeyListener) (dialog, keyCode, event) -> keyCode == KeyEvent.KEYCODE_BACK;
 
         return builder.build();
     }
@@ -107,7 +107,7 @@ public class VideoShareDialog extends LMDialogFragmentProxy implements View.OnCl
     @Override
     public void onCreate(Bundle savedInstanceState) {
         final ArrayList<GiftTable.GiftItem> dataList = actionHandler.pendingItems;
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.izo);
+        LinearLayout linearLayout = (LinearLayout) findViewById2(R.id.izo);
         linearLayout.removeAllViews();
         for (int i = 0; i < dataList.size(); i++) {
             final GiftTable.GiftItem item = dataList.get(i);
@@ -123,8 +123,8 @@ public class VideoShareDialog extends LMDialogFragmentProxy implements View.OnCl
             linearLayout.addView(img, params);
         }
 
-        playerContainer = (ViewGroup) findViewById(R.id.hrn);
-        scrollView = (HorizontalScrollView) findViewById(R.id.scroll_view);
+        playerContainer = (ViewGroup) findViewById2(R.id.hrn);
+        scrollView = (HorizontalScrollView) findViewById2(R.id.scroll_view);
         scrollView.setVisibility(View.INVISIBLE);
         player = new KewlPlayerVideoHolder(AppManager.application, null, false, false);
         int player_width = ScreenUtils.getScreenWidth() - ScreenUtils.dpToPixelsRounded(80.0f);
@@ -134,8 +134,8 @@ public class VideoShareDialog extends LMDialogFragmentProxy implements View.OnCl
         player.setVisibility(View.GONE);
         player.setParentView(playerContainer);
         player.setCallback(new VideoSizeCallback(this));
-        overlay = findViewById(R.id.atv);
-        controlPanel = findViewById(R.id.gfv);
+        overlay = findViewById2(R.id.atv);
+        controlPanel = findViewById2(R.id.gfv);
         controlPanel.setOnClickListener(new TrackOnlyDialogClickListener(this));
         overlay.setOnClickListener(new CloseClickListener(this));
         showListener = this;

@@ -147,7 +147,7 @@ public class VoiceRecordDialog extends LMDialogProxy {
         }
 
         builder.id = new String(idResult, StandardCharsets.UTF_8);
-        builder.layoutId(R.layout.qt);
+        builder.setLayoutRes(R.layout.qt);
         Dialog2.DialogBuilder commonBuilder = new Dialog2.DialogBuilder(builder, 2);
         commonBuilder.blurBackground = false;
         return commonBuilder.build();

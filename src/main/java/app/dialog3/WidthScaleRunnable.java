@@ -18,8 +18,8 @@ public final class WidthScaleRunnable implements Runnable {
         view.measure(View.MeasureSpec.makeMeasureSpec(1073741823, View.MeasureSpec.AT_MOST),
                 View.MeasureSpec.makeMeasureSpec(1073741823, View.MeasureSpec.AT_MOST));
         float width = view.getMeasuredWidth() * ratio;
-        ViewGroup.LayoutParams layoutParams = view.barView.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = view.badgeContainer.getLayoutParams();
         layoutParams.width = (int) width;
-        view.barView.setLayoutParams(layoutParams);
+        view.badgeContainer.setLayoutParams(layoutParams);
     }
 }

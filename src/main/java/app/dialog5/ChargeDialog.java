@@ -59,6 +59,8 @@ public class ChargeDialog extends LMDialogFragmentProxy implements Dialog2.ViewB
 
     public interface PayDialogListener {
         void onDismissed(ChargeOrder.ChargeGroup option, boolean success);
+
+        void onPayResult(boolean success, String chargeId);
     }
 
     public void showDialog(FragmentManager fragmentManager, String tag) {

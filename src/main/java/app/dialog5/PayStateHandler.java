@@ -39,13 +39,13 @@ public class PayStateHandler implements ProgressListener {
         }
         boolean isFail = rankInfo == null;
         if (!isFail) {
-            int level = rankInfo.rank;
+            int level = rankInfo.getRank();
             if (level != 0) {
                 if (level != 1) {
                     ViewUtils.showMessage(R.string.iyk, app, 0);
                     return;
                 }
-                UserManager.instance.setLevel(rankInfo.total);
+                UserManager.instance.setLevel(rankInfo.getTotal());
                 ChargeDialog.PayDialogListener listener = chargeDlg.listener;
                 String goodsName = chargeDlg.goodsName;
                 LMDialogProxy dialog = new TipDialog(chargeDlg.context, goodsName);

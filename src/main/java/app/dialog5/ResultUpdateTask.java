@@ -23,8 +23,8 @@ public class ResultUpdateTask implements Runnable {
         GuardFansInfo item = this.response.firstActiveGuard() != null ? this.response.firstActiveGuard() : null;
         this.owner.payHelper.setPayResult(item);
         GuardInfos resp = this.response;
-        int interval = resp.countDown;
-        int timeout = resp.sleeptime;
+        int interval = resp.getCountDown();
+        int timeout = resp.getSleeptime();
         PayHelper.PayStateListener listener = this.owner.payHelper.resultListener;
         if (interval > 0 || timeout > 0) {
             if (listener == null) {

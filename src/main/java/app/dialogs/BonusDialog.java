@@ -131,7 +131,7 @@ public class BonusDialog extends LMDialogProxy implements DialogInterface.OnDism
                                     }
                                     textData[i] ^= textKey[k];
                                 }
-                                MessageHelper.showText(validListener.manager.activity, new String(textData, StandardCharsets.UTF_8));
+                                MessageHelper.showMessage(validListener.manager.activity, new String(textData, StandardCharsets.UTF_8));
                             } else {
                                 PraiseConfig.Builder builder = new PraiseConfig.Builder();
                                 builder.userId = 1;

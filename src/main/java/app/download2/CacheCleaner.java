@@ -24,7 +24,9 @@ public class CacheCleaner {
 
     public boolean busy = false;
 
+    /** The group of each cached key, read when expired entries are cleaned. */
     public static HashMap<String, String> records;
+    public static final String tag = "CacheCleaner";
 
     public CacheCleaner(PaintFactory c) {}
 
@@ -71,7 +73,7 @@ public class CacheCleaner {
             if (!entries.isEmpty()) {
                 for (Iterator<DownloadEntry> it = entries.iterator(); it.hasNext(); ) {
                     DownloadEntry entry = it.next();
-                    String path = entry.path;
+                    String path = entry.info.path;
                     File f = new File(path);
                     if (!f.exists()) {
                         if (f.isFile()) {

@@ -189,7 +189,7 @@ public class CacheManager implements BaseConfig.Callback2 {
         Objects.requireNonNull(CacheCleaner.Holder.INSTANCE);
         if (!TextUtils.isEmpty(group) && !keys.isEmpty()) {
             for (int i = 0; i < keys.size(); i++) {
-                CacheCleaner.groups.put(keys.get(i), group);
+                CacheCleaner.records.put(keys.get(i), group);
             }
         }
     }

@@ -242,11 +242,11 @@ public class AppConfig {
             MainActivity.startWithFlag(activity, 1, isInvite);
         }
         RefreshLayoutHelper helper = RefreshLayoutHelper.getSharedInstance();
-        for (WeakReference activityRef : (LinkedList<WeakReference>) helper.activityRefs) {
+        for (WeakReference activityRef : (LinkedList<WeakReference>) helper.container) {
             if (activityRef.get() != null && !((Activity) activityRef.get()).isDestroyed()) {
                 ((Activity) activityRef.get()).finish();
             }
         }
-        ((LinkedList) helper.activityRefs).clear();
+        ((LinkedList) helper.container).clear();
     }
 }

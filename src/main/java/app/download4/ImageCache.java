@@ -18,6 +18,7 @@ import app.core.MainApplication;
 import app.dialog22.TaskRunnable;
 import app.download2.CacheManager;
 import app.download2.DownloadEntry;
+import app.download2.EventRecord;
 import app.download2.EventListener;
 import app.fileutil.FileUtils;
 import app.media2.MediaUtils;
@@ -44,7 +45,7 @@ public class ImageCache {
         @Override
         public void run() {
             try {
-                FileUtils.delete(new File(ImageCache.getCacheRoot()));
+                FileUtils.deleteRecursively(new File(ImageCache.getCacheRoot()));
             } catch (Exception e) {
                 e.printStackTrace();
             } catch (Throwable th) {
@@ -255,6 +256,18 @@ public class ImageCache {
             }
             throw new NullPointerException(new String(messageBytes, StandardCharsets.UTF_8));
         }
+    }
+
+    /**
+     * Queues a silent download of the ad resource at url into getTempRoot(), whose events reach
+     * defaultListener; clearCacheDir in app.splash.TaskRunnable empties that directory again.
+     */
+    public void downloadAdResource(String url) {
+        EventRecord.Builder builder = new EventRecord.Builder(url);
+        builder.silent = true;
+        builder.retry = true;
+        builder.path = getTempRoot();
+        CacheManager.Holder.INSTANCE.sendRequestWithListener(new EventRecord(builder), defaultListener);
     }
 
     /**

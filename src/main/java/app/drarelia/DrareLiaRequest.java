@@ -44,7 +44,7 @@ public class DrareLiaRequest extends ApiClient.BaseRequest {
                 if (data != null) {
                     DrareLiaData drareLiaData = new DrareLiaData();
                     JSONArray rankArray = data.optJSONArray(CryptoTables.decodeString(new byte[] {}, new byte[] {}));
-                    List<DrareLiaItem> items = new ArrayList<DrareLiaItem>();
+                    ArrayList<DrareLiaItem> items = new ArrayList<DrareLiaItem>();
                     for (int i = 0; i < rankArray.length(); i++) {
                         DrareLiaItem item = new DrareLiaItem();
                         item.setRank(rankArray.optJSONObject(i).optInt(CryptoTables.decodeString(new byte[] {}, new byte[] {})));

@@ -319,7 +319,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
                             break;
                         }
                         boolean exists = false;
-                        List<String> mentions = this.inputView.getMentionUsers(true);
+                        List<String> mentions = this.inputView.getMentionList(true);
                         for (int i = 0; i < mentions.size(); i++) {
                             if (TextUtils.equals(nick, mentions.get(i))) {
                                 exists = true;

@@ -45,8 +45,8 @@ public class TagClickListener implements View.OnClickListener {
             Rect passRect = chatFragment.bulletinView.getRectForPass();
             // Checked first so repeated clicks do not add an equal rectangle again; Rect equality
             // compares coordinates.
-            if (!guardLayout.passRects.contains(passRect)) {
-                guardLayout.passRects.add(passRect);
+            if (!guardLayout.touchRects.contains(passRect)) {
+                guardLayout.touchRects.add(passRect);
             }
             // The 300 ms delay lets the panel update start before the bulletin is shown.
             adapter.fragment.mainHandler.postDelayed(new BulletinDisplayTask(adapter, v), 300L);

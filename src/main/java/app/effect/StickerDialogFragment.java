@@ -77,7 +77,7 @@ public class StickerDialogFragment extends TrackedDialogFragment {
      * onDismiss casts this to StickerAdapterListener, so any other implementation would fail
      * there.
      */
-    public DismissCallback dismissCallback;
+    public DismissCallback dismissListener;
 
     public final void refreshPages() {
         // Shows the empty view and skips the rebuild when there is nothing to show or the activity
@@ -210,11 +210,11 @@ public class StickerDialogFragment extends TrackedDialogFragment {
     public void onDismiss(DialogInterface dialog) {
 
         super.onDismiss(dialog);
-        if (dismissCallback != null) {
+        if (dismissListener != null) {
             // Tells the host the sticker dialog is no longer showing and drops its reference, so
             // the host can create a fresh dialog next time.
-            StickerAdapterListener listener = (StickerAdapterListener) dismissCallback;
-            listener.owner.setStickerDialogShowing(false);
+            StickerAdapterListener listener = (StickerAdapterListener) dismissListener;
+            listener.owner.togglePanels(false);
             listener.owner.stickerDialog = null;
         }
     }

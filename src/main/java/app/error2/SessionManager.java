@@ -360,7 +360,7 @@ public class SessionManager {
 
         ResourceManager resourceManager = ResourceManager.InstanceHolder.instance;
         synchronized (resourceManager) {
-            for (ResourceTask task : (List<ResourceTask>) resourceManager.cache.tasks) {
+            for (ResourceTask task : (List<ResourceTask>) resourceManager.cache.delegate) {
                 resourceManager.remove(task.key);
             }
             ResourceCache cache = resourceManager.cache;
@@ -370,13 +370,13 @@ public class SessionManager {
             ((Map) resourceManager.loader.callbacks).clear();
         }
         
-        TaskNotifyManager taskNotifyManager = TaskNotifyManager.InstanceHolder.instance;
+        TaskNotifyManager taskNotifyManager = TaskNotifyManager.InstanceHolder.INSTANCE;
         synchronized (taskNotifyManager) {
-            HeartTimer timer = taskNotifyManager.timer;
+            HeartTimer timer = taskNotifyManager.heartbeatTimer;
             if (timer != null) {
                 TimerManager.cancel(timer);
             }
-            taskNotifyManager.syncing = false;
+            taskNotifyManager.running = false;
         }
 
         // The decoded string is built but not used

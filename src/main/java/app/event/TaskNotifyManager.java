@@ -180,7 +180,7 @@ public class TaskNotifyManager {
                                     j++;
                                 }
                                 String mapKey = new String(data, StandardCharsets.UTF_8);
-                                Object value = ((Map) holder.data).get(mapKey);
+                                Object value = ((Map) holder.delegate).get(mapKey);
                                 if (value != null && value instanceof String) {
                                     current.running = true;
                                     HttpManager.getInstance().execute(new CacheLookupRequest(ChatListener.syncListener));

@@ -32,7 +32,7 @@ import java.util.Collection;
 
 import de.greenrobot.event.EventBus;
 
-import callback.ItemClickCallback;
+import app.ui.callback.ItemClickCallback;
 
 public class FolderListActivity extends AppCompatActivity implements Handler.Callback, ItemClickCallback, View.OnClickListener {
 

@@ -55,7 +55,7 @@ import de.greenrobot.event.EventBus;
 
 import ui.statusbar.StatusBarHelper;
 
-import callback.ItemClickCallback;
+import app.ui.callback.ItemClickCallback;
 
 public class ImageGridActivity extends AppCompatActivity implements Handler.Callback, View.OnClickListener,
         ItemClickCallback, Observer {

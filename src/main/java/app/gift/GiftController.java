@@ -164,7 +164,7 @@ import events.EventDispatcher;
 import config.ConfigStore;
 import app.util.IntHolder;
 
-public class GiftController implements GiftSendHost, DefaultLifecycleObserver {
+public class GiftController implements GiftSendHost, GiftPanelHost, DefaultLifecycleObserver {
     public static final String DIALOG_TAG;
     public VcallManager vcallManager;
     public BonusFilter sendQueue;
@@ -375,7 +375,7 @@ public class GiftController implements GiftSendHost, DefaultLifecycleObserver {
         if (gift == null) {
             return -70;
         }
-        if (GiftUtils.isBlocked(context, this.sendInfo)) {
+        if (GiftUtils.showSelfGiftToast(context, this.sendInfo)) {
             return -600;
         }
         ExtraInfo config = param.config;
@@ -535,7 +535,7 @@ public class GiftController implements GiftSendHost, DefaultLifecycleObserver {
             }
         }
 
-        selectController.select(target, -1, g);
+        selectController.updateGiftSelection(target, -1, g);
 
     }
 
@@ -782,8 +782,8 @@ public class GiftController implements GiftSendHost, DefaultLifecycleObserver {
         GiftPresenterRef proxy = new GiftPresenterRef(panel);
 
         LMRoomGiftDataController giftDataController = panel.roomDataController;
-        giftDataController.target = il.target;
-        giftDataController.callback = proxy;
+        giftDataController.sendTarget = il.sendTarget;
+        giftDataController.giftListener = proxy;
         owner.getLifecycle().addObserver(giftDataController);
 
         LMBagGiftDataController bagDataController = panel.bagDataController;
@@ -825,7 +825,7 @@ public class GiftController implements GiftSendHost, DefaultLifecycleObserver {
         }
         giftData.bagDataController.bagGiftsLiveData.observe(owner, new GiftDataObserver(this, 0));
         giftData.pageData.observe(owner, new LiveRoomObserver2(this, 0));
-        bagSendController.sendResult.observe(owner, new ResultObserver(this, 27));
+        bagSendController.sendStateLiveData.observe(owner, new ResultObserver(this, 27));
         giftSendController.sendState.observe(owner, new GiftDataObserver(this, 1));
         giftSendController.sendResult.observe(owner, new LiveRoomObserver2(this, 1));
         CountdownManager.InstanceHolder.INSTANCE.requestCountdown(this.sendInfo.getOtherTargetName());
@@ -1191,7 +1191,7 @@ public class GiftController implements GiftSendHost, DefaultLifecycleObserver {
             keyIndex++;
         }
         Charset charset = StandardCharsets.UTF_8;
-        dialog.showPanel(manager, new String(data, charset));
+        dialog.show2(manager, new String(data, charset));
     }
 
     public final void onSendFinished(boolean closeDirectly) {
@@ -1607,7 +1607,7 @@ public class GiftController implements GiftSendHost, DefaultLifecycleObserver {
                     + codec.decode(new byte[]{}, new byte[]{}) + price
                     + codec.decode(new byte[]{}, new byte[]{}) + gift);
             if (!gift.isCallGift() && !gift.isPrivateCallGift() && !gift.isVipGift() || !UserManager.instance.isValid()) {
-                if (GiftUtils.isBlocked(context, sendInfo)) {
+                if (GiftUtils.showSelfGiftToast(context, sendInfo)) {
                     return -600;
                 }
                 if (gift.lockType == 1 && gift.unlockProgress < gift.unlockTarget) {

@@ -107,7 +107,7 @@ public class GiftListView extends FrameLayout implements View.OnClickListener {
     };
     public GiftListListener listener = null;
     public String sourceId;
-    public int tabId;
+    public String tabId;
 
     static {
         XorCodec codec = CryptoTables.tableL;
@@ -352,7 +352,7 @@ public class GiftListView extends FrameLayout implements View.OnClickListener {
                 if (!TextUtils.isEmpty(product.sortKey)) {
                     giftViewHolder.badgeView.setVisibility(0);
                     giftViewHolder.badgeView.setBorder(1, -1);
-                    giftViewHolder.badgeView.setBadge(product.badgeText, R.drawable.bzd);
+                    giftViewHolder.badgeView.loadImageFromUrl(product.badgeText, R.drawable.bzd);
                 } else {
                     giftViewHolder.badgeView.setVisibility(8);
                 }

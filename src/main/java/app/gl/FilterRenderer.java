@@ -63,7 +63,7 @@ public class FilterRenderer implements LVRenderCallback {
             texelOffsets[0] = r;
             texelOffsets[1] = vertical;
             if (f.initialized) {
-                int count = f.texCoordCount;
+                int count = f.texturesCount;
                 float[] offsets = texelOffsets;
                 f.queueTask(new DispatchTask(count, offsets));
             }

@@ -136,30 +136,30 @@ public class GlProgram {
         GLES20.glGetUniformLocation(shaderFilter.program, codec.decode(new byte[]{}, new byte[]{}));
         shaderFilter.aTexCoordLoc = GLES20.glGetAttribLocation(shaderFilter.program, codec.decode(new byte[]{}, new byte[]{}));
         shaderFilter.initialized = true;
-        shaderFilter.intensityLoc = GLES20.glGetUniformLocation(shaderFilter.program, codec.decode(new byte[]{}, new byte[]{}));
-        shaderFilter.texCoordCount = GLES20.glGetUniformLocation(shaderFilter.program, codec.decode(new byte[]{}, new byte[]{}));
-        shaderFilter.colorParamsLoc = GLES20.glGetUniformLocation(shaderFilter.program, codec.decode(new byte[]{}, new byte[]{}));
+        shaderFilter.scaleHandle = GLES20.glGetUniformLocation(shaderFilter.program, codec.decode(new byte[]{}, new byte[]{}));
+        shaderFilter.texturesCount = GLES20.glGetUniformLocation(shaderFilter.program, codec.decode(new byte[]{}, new byte[]{}));
+        shaderFilter.sizeHandle = GLES20.glGetUniformLocation(shaderFilter.program, codec.decode(new byte[]{}, new byte[]{}));
 
-        int intensityLoc = shaderFilter.intensityLoc;
-        float intensity = shaderFilter.intensity;
+        int intensityLoc = shaderFilter.scaleHandle;
+        float intensity = shaderFilter.cachedScale;
         shaderFilter.queueTask(() -> GLES20.glUniform1f(intensityLoc, intensity));
 
         // Derive the color parameters when both level and amount are set
-        float level = shaderFilter.level;
-        float amount = shaderFilter.amount;
+        float level = shaderFilter.cachedWidthRatio;
+        float amount = shaderFilter.cachedHeightRatio;
         if (level != -1.0F && amount != -1.0F) {
-            float[] colorParams = shaderFilter.colorParams;
+            float[] colorParams = shaderFilter.clearColor;
             double levelValue = level;
             colorParams[0] = (float) (1.0 - 0.6 * levelValue);
             colorParams[1] = (float) (1.0 - levelValue * 0.3);
             colorParams[3] = colorParams[2] = (float) (amount * 0.3 + 0.1);
-            int colorParamsLoc = shaderFilter.colorParamsLoc;
+            int colorParamsLoc = shaderFilter.sizeHandle;
             shaderFilter.queueTask(new TaskRunnable(colorParamsLoc, colorParams));
         }
 
         float[] texelOffsets = shaderFilter.texelOffsets;
         if (texelOffsets[0] > 0.0F && texelOffsets[1] > 0.0F) {
-            int count = shaderFilter.texCoordCount;
+            int count = shaderFilter.texturesCount;
             shaderFilter.queueTask(new DispatchTask(count, texelOffsets));
         }
     }

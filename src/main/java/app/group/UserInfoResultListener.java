@@ -34,7 +34,7 @@ public class UserInfoResultListener implements GroupMemberAdapter.ActionCallback
             if (userInfo.nextLevel == 1) {
                 GroupMembersActivity.showRemoveConfirm(cq, userInfo);
             } else {
-                ((SafeDialog) ((AppServiceImpl) AppManager.service).createBottomDialog(cq, new DurationSelectListener(
+                ((SafeDialog) ((AppServiceImpl) AppManager.service).createChoiceDialog(cq, new DurationSelectListener(
                         cq, userInfo.userId, 10 * 60, 60 * 60, 24 * 60 * 60))).show();
             }
         }

@@ -3,7 +3,7 @@ package app.group2;
 import java.util.ArrayList;
 import java.util.List;
 
-import paging.PageLoader;
+import app.pageload.PageLoader;
 import paging.ResultCallback;
 
 public class GroupDetailDeliverTask implements Runnable {

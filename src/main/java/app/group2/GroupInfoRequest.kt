@@ -8,15 +8,15 @@ package app.group2
 
 import android.os.Handler
 import app.core3.AppManager
-import app.loader.BaseResultCallback
-import app.loader.DataLoader
-import app.loader.ResultCallback
 import app.media2.ResultCallback as RequestCallback
+import app.pageload.PageLoader
 import app.renew.GuardInfos
 import app.renew.GuardRankRequester
 import app.session.UserManager
 import app.support2.Preferences
 import app.ui3.ResultListener
+import paging.DataLoader
+import paging.ResultCallback
 
 class GroupInfoRequest(private val accountId: String) : DataLoader<GuardInfos> {
 
@@ -50,15 +50,15 @@ class GroupInfoRequest(private val accountId: String) : DataLoader<GuardInfos> {
                         val preferences = Preferences.getInstance(appCtx)
                         // The flag is stored before onLoaded runs, so a listener that reads
                         // Preferences there sees the new value.
-                        preferences.saveShowOff(UserManager.instance.getToken(), guardInfos.showOff)
-                        // A non-null callback must be a BaseResultCallback, or the cast throws
+                        preferences.saveShowOff(UserManager.instance.getToken(), guardInfos.showOff == 1)
+                        // A non-null callback must be a PageLoader, or the cast throws
                         // inside the posted task.
                         if (callback != null) {
-                            (callback as BaseResultCallback<GuardInfos>).onLoaded(loadMore, guardInfos, 4, false)
+                            (callback as PageLoader).deliver(loadMore, guardInfos, 4, false)
                         }
                     }
                 } else if (callback != null) {
-                    (callback as BaseResultCallback<GuardInfos>).onLoaded(loadMore, GuardInfos(0, 0, 0, 1, ArrayList()), 4, false)
+                    (callback as PageLoader).deliver(loadMore, GuardInfos(0, 0, 0, 1, ArrayList()), 4, false)
                 }
             }
         }

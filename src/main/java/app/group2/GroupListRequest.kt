@@ -8,26 +8,25 @@
 package app.group2
 
 import android.os.Handler
-import androidx.core.view.inputmethod.a_2
 import app.async.MainHandler
-import app.loader.BaseResultCallback
-import app.loader.DataLoader
-import app.loader.ResultCallback
 import app.media2.ResultCallback as RequestCallback
+import app.pageload.PageLoader
 import app.session.UserProfile
 import com.beldetia.common.http.HttpManager
 import com.beldetia.legionmodel.LegionBasicInfo
 import com.beldetia.letter.view.BO.GroupDetailBo
 import legion.request.LegionInfoRequest
+import paging.DataLoader
+import paging.ResultCallback
 
-class GroupListRequest(private val groupId: String, userProfile: UserProfile) : DataLoader<List<GroupDetailBo>> {
+class GroupListRequest @JvmOverloads constructor(private val groupId: String, userProfile: UserProfile? = null) : DataLoader<List<GroupDetailBo>> {
 
     override fun load(loadMore: Boolean, tag: String, handler: Handler, callback: ResultCallback<List<GroupDetailBo>>?) {
         // A new list for each load means a repeated load never carries entries over from an
         // earlier one.
         val list = ArrayList<GroupDetailBo>()
         val listCallback = ListCallback(list, callback, loadMore)
-        val request = LegionInfoRequest(groupId, a_2(listCallback, 10))
+        val request = LegionInfoRequest(groupId, listCallback)
         HttpManager.getInstance().execute(request)
     }
 
@@ -46,7 +45,7 @@ class GroupListRequest(private val groupId: String, userProfile: UserProfile) : 
                 if (obj is LegionBasicInfo) {
                     val legionBasicInfo = obj
                     val groupDetailBo = GroupDetailBo()
-                    groupDetailBo.setItemType(1)
+                    groupDetailBo.type = 1
                     val userInfo = groupDetailBo.userInfo
                     userInfo.account = legionBasicInfo.account
                     userInfo.avatarUrl = legionBasicInfo.avatarUrl
@@ -56,13 +55,13 @@ class GroupListRequest(private val groupId: String, userProfile: UserProfile) : 
                     groupDetailBo.getUser().nickname = legionBasicInfo.legionId
                     groupDetailBo.getUser().userId = legionBasicInfo.legionId
                     groupDetailBo.getUser().rank = 4
-                    groupDetailBo.memberType = 1
+                    groupDetailBo.memberRole = 1
                     list.add(groupDetailBo)
                 }
-                // A non-null callback must be a BaseResultCallback, or the cast throws inside the
+                // A non-null callback must be a PageLoader, or the cast throws inside the
                 // posted task.
                 if (callback != null) {
-                    (callback as BaseResultCallback<List<GroupDetailBo>>).onLoaded(loadMore, list, 6, false)
+                    (callback as PageLoader).deliver(loadMore, list, 6, false)
                 }
             }
         }

@@ -2,7 +2,7 @@ package app.group2;
 
 import io.ListRequest;
 
-import paging.PageLoader;
+import app.pageload.PageLoader;
 import paging.ResultCallback;
 
 public class ProfileDeliverTask implements Runnable {

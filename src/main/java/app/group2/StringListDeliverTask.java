@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 
-import paging.PageLoader;
+import app.pageload.PageLoader;
 import paging.ResultCallback;
 
 public class StringListDeliverTask implements Runnable {

@@ -2,7 +2,7 @@ package app.group2;
 
 import com.galvatix.video.chat.request.param.RequestTopContributeList;
 
-import paging.PageLoader;
+import app.pageload.PageLoader;
 import paging.ResultCallback;
 
 public class TopContributorDeliverTask implements Runnable {

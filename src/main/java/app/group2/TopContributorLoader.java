@@ -30,9 +30,9 @@ public class TopContributorLoader implements DataLoader<RequestTopContributeList
         XorCodec xorCodec = CryptoTables.codec;
         String url = TextBuilder.appendDecoded(xorCodec, data, new byte[]{-73, 65}, sb);
         RequestTopContributeList requestTopContributeList = new RequestTopContributeList(url, topContributorCallback);
-        requestTopContributeList.extraParams.put(xorCodec.decode(new byte[0], new byte[0]), this.keyword);
-        requestTopContributeList.extraParams.put(xorCodec.decode(new byte[0], new byte[0]), "1");
-        requestTopContributeList.extraParams.put(xorCodec.decode(new byte[0], new byte[0]), "10");
+        requestTopContributeList.params.put(xorCodec.decode(new byte[0], new byte[0]), this.keyword);
+        requestTopContributeList.params.put(xorCodec.decode(new byte[0], new byte[0]), "1");
+        requestTopContributeList.params.put(xorCodec.decode(new byte[0], new byte[0]), "10");
         requestTopContributeList.executeWithCommonParams();
         HttpManager.getInstance().send(requestTopContributeList);
     }

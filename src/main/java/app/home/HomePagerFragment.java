@@ -35,7 +35,7 @@ import app.res.ResourceProvider;
 import app.ui8.FragmentDialogManager;
 import app.legion.ui.EventLogger;
 import app.live.widget.AvatarView;
-import app.widget.FrescoImageView;
+import app.widget.RetryImageView;
 
 import app.countdown.TabStripView;
 
@@ -74,7 +74,7 @@ public class HomePagerFragment extends HomeTabBaseFragment {
     /**
      * Shown only when the config's points value is 0, in place of the countdown text and icon.
      */
-    public FrescoImageView promoImage;
+    public RetryImageView promoImage;
     public TextView countdownText;
     public AvatarView countdownIcon;
     public FrameLayout topContainer;

@@ -519,7 +519,7 @@ public class AnchorProfileActivity extends ChatLauncher implements View.OnClickL
                 info.role = role;
                 info.videoCall = false;
                 CallbackPair pair = new CallbackPair(serviceImpl, null, callback);
-                InfoLoader.SingletonHolder.INSTANCE.load(uid, new CallCallbackConsumer(pair, info, this, 10));
+                InfoLoader.SingletonHolder.INSTANCE.fetchInfoById(uid, new CallCallbackConsumer(pair, info, this, 10));
             }
         }
     }
@@ -1146,7 +1146,7 @@ public class AnchorProfileActivity extends ChatLauncher implements View.OnClickL
                     codec.decode(new byte[]{}, new byte[]{}) + UserManager.instance.getToken());
 
             String storeKey = codec.decode(new byte[]{}, new byte[]{});
-            String[] myActorGroup = store.prefs.getString(storeKey, "").split(codec.decode(new byte[]{}, new byte[]{})); // 分割
+            String[] myActorGroup = store.mmkv.getString(storeKey, "").split(codec.decode(new byte[]{}, new byte[]{})); // 分割
 
             if (myActorGroup != null && myActorGroup.length > 0 && !TextUtils.isEmpty(myActorGroup[0])) {
                 for (int i = 0; i < myActorGroup.length; i++) {
@@ -1352,7 +1352,7 @@ public class AnchorProfileActivity extends ChatLauncher implements View.OnClickL
         personalArgs.putString(codec.decode(new byte[]{}, new byte[]{}), userId);
         personalArgs.putParcelable(codec.decode(new byte[]{}, new byte[]{}), user2);
         personalArgs.putParcelableArrayList(codec.decode(new byte[]{}, new byte[]{}), accountList);
-        personalArgs.putInt(PersonalHomeFragment.KEY_CAN_INTERACT, showMoment);
+        personalArgs.putInt(PersonalHomeFragment.ARG_FLAG_KEY, showMoment);
         personalFragment.setArguments(personalArgs);
         listFragment = personalFragment;
         String empty = "";
@@ -1601,7 +1601,7 @@ public class AnchorProfileActivity extends ChatLauncher implements View.OnClickL
                 if (player != null) {
                     VideoPlayerView videoView = player.videoView;
                     if (videoView != null) {
-                        videoView.release();
+                        videoView.releasePlayer();
                         player.videoView = null;
                     }
                     player.handler.removeCallbacksAndMessages(null);

@@ -74,7 +74,7 @@ public class FollowToggleListener implements ValueCallback2 {
 
                 if (isFatal) {
                     Preferences prefs = Preferences.getInstance(AppManager.getAppContext());
-                    CommonHelper.sendString(CommonHelper.load(prefs), Preferences.KEY_FOLLOWED_IDS, activity.userId, prefs, false);
+                    CommonHelper.appendAndSendFlag(CommonHelper.newBuilderFor(prefs), Preferences.KEY_FOLLOWED_IDS, activity.userId, prefs, false);
 
                     EventReporter reporter = activity.eventReporter;
                     if (reporter != null && !activity.isFinishing() && !activity.isDestroyed()) {

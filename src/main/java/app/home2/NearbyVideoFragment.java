@@ -543,7 +543,7 @@ public class NearbyVideoFragment extends HomeTabChildBaseFragment implements Vie
         if (isCommonsReady()) {
 			Objects.requireNonNull(SessionManager.getInstance().session);
 			ImagePostHelper postHelper = new ImagePostHelper(this, game, bg);
-			postHelper.onResult(true);
+			postHelper.postImage(true);
         } else {
 			int con = ObserverRegistry.KIND_DEFAULT;
 			int id = ObserverRegistry.ObserverRegistryHolder.INSTANCE.register(this, new ShareResultCallback(this, 1));

@@ -56,7 +56,7 @@ public class IxdeTraRequest extends BaseRequest {
                     ixdeTraInfo.icon = dataJson.optString(ByteCodec.xorCodec.decode(new byte[0], new byte[0]));
                     ixdeTraInfo.link = dataJson.optString(ByteCodec.xorCodec.decode(new byte[0], new byte[0]));
                     ixdeTraInfo.url = dataJson.optString(ByteCodec.xorCodec.decode(new byte[0], new byte[0]));
-                    this.data = ixdeTraInfo;
+                    this.tag = ixdeTraInfo;
                     return 1;
                 }
             }

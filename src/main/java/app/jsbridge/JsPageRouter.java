@@ -328,7 +328,7 @@ public class JsPageRouter {
         } else if (jsPageType != JsPageType.REPORT_USER_PAGE) {
             return false;
         } else {
-            int i = HostActivity.INITIAL_FLAG;
+            int i = HostActivity.MODE_DEFAULT;
             activity.startActivity(new Intent(activity, HostActivity.class));
             return true;
         }

@@ -135,7 +135,7 @@ public class TagAdapter2 extends RecyclerView.Adapter {
 							if (CommonsSDK.isFastClick(6000L)) {
 								ToastUtils.show(memberListView.context, R.string.xm, 0);
 							} else {
-								SessionRequest request = ChatMessageHandler.createRequest(UserManager.instance.getUserId(), memberListView.userId, ResourceProvider.getInstance().getString(R.string.qf), 1, "");
+								SessionRequest request = ChatMessageHandler.newLetterRequest(UserManager.instance.getUserId(), memberListView.userId, ResourceProvider.getInstance().getString(R.string.qf), 1, "");
 								ChatMessageManager.getInstance().send(request, new b0_2(memberListView, 5));
 							}
 						}

@@ -17,7 +17,7 @@ public class InterestVideoLoadMoreScrollListener extends RecyclerView.OnScrollLi
         super.onScrollStateChanged(recyclerView, newState);
         if (newState == 0 && ((GridLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition()
                 == recyclerView.getLayoutManager().getItemCount() - 1) {
-            if (!activity.loading && activity.hasMore) {
+            if (!activity.isLoading && activity.hasMore) {
                 activity.adapter.viewIndex = 0;
                 activity.adapter.notifyDataSetChanged();
                 activity.loadData(false);

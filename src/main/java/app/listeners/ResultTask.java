@@ -126,7 +126,7 @@ public final class ResultTask
                             }
                             LivePrepareFragment fragment4 = callback.owner;
                             Objects.requireNonNull(fragment4);
-                            KvStore kv = KvStore.getInstance();
+                            KvStore kv = KvStore.openDefault();
                             byte[] x1 = {};
                             byte[] k1 = {116, -29,};
                             int i1 = 0;

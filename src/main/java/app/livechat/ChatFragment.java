@@ -502,8 +502,8 @@ public class ChatFragment extends LiveChatFragment implements NineBeamVcallPrese
     }
 
     public void hideInputPanel() {
-        if (msgInputFragment != null && msgInputFragment.isExpanded) {
-            msgInputFragment.collapse();
+        if (msgInputFragment != null && msgInputFragment.isPanelOpen()) {
+            msgInputFragment.switchMode(0);
         }
     }
 

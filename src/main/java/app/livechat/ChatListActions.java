@@ -173,7 +173,7 @@ public class ChatListActions implements TipDataListener {
                             }
                             if (entry.getKey().equals(codec.xorDecode(new byte[]{}, new byte[]{}))) {
                                 LiveRoomFragment3 roomFragment = fragment;
-                                roomFragment.refreshGiftEntry(roomFragment.videoData);
+                                roomFragment.refreshGiftEntry(roomFragment.roomInfo);
                                 continue;
                             }
                             if (!entry.getKey().equals(codec.xorDecode(new byte[]{}, new byte[]{}))) {
@@ -189,7 +189,7 @@ public class ChatListActions implements TipDataListener {
                             }
                             LiveRoomFragment3 roomFragment = fragment;
                             if (roomFragment.activityEntry == null) {
-                                roomFragment.createActivityEntry(roomFragment.videoData, config);
+                                roomFragment.createActivityEntry(roomFragment.roomInfo, config);
                             }
                             LiveRoomFragment3.showActivityEntry(fragment);
                         }

@@ -188,7 +188,7 @@ public abstract class LiveChatFragment extends AbstractLiveChatFragment {
                     @Override
                     public void onError(Object error, boolean follow) {
                         if (alveRelPresenter != null) {
-                            alveRelPresenter.onFollowResult(follow, anchorId);
+                            alveRelPresenter.setFollowState(follow, anchorId);
                         }
                         // The rank presenter is updated synchronously on the callback's thread,
                         // while the rest is handed to the main handler with the callback, flag and
@@ -406,7 +406,7 @@ public abstract class LiveChatFragment extends AbstractLiveChatFragment {
         if (treasurePendantPresenter != null) {
             // The treasure pendant gets every non-null event, whether or not its userId matches
             // this room.
-            treasurePendantPresenter.onFollowStateChanged(follow.isFollowed, follow.userId, false);
+            treasurePendantPresenter.updateValidId(follow.isFollowed, follow.userId, false);
         }
     }
 

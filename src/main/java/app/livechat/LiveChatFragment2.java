@@ -111,7 +111,7 @@ import java.util.Objects;
 
 import app.live.chat.RechargeDialogFragment;
 
-import app.request13.UserRelation;
+import app.request13.SessionRequest;
 
 import app.dialog13.SittingRewardDialog;
 
@@ -177,6 +177,11 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
         KeyboardVisibilityListener {
     public static final String TAG = LiveChatFragment2.class.getCanonicalName();
     public long lastTouchTime;
+    /** Diamonds that the room has received, and the total of gifts sent, as the fee pushes count them. */
+    public long currentDiamonds;
+    public long sentTotal;
+    /** Diamonds per gift unit; the fee info sets it, and a room without one counts 1. */
+    public int multiplier = 1;
     public ShareVideoFragment shareFragment;
     public View bannerView3;
     public View closeView;
@@ -357,7 +362,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
     @Override
     public void onError3() {
         if (msgInputFragment != null) {
-            msgInputFragment.setPanelState(4);
+            msgInputFragment.switchMode(4);
         }
     }
 
@@ -637,11 +642,11 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
         }
 
         if (this.hostPresenter != null) {
-            this.hostPresenter.refreshHostInfo();
+            this.hostPresenter.refreshHost();
         }
 
         if (this.guardPresenter != null) {
-            this.guardPresenter.refreshGuardInfo();
+            this.guardPresenter.hideGuardCard();
         }
     }
 
@@ -672,7 +677,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
         }
 
         if (this.taskPresenter != null) {
-            this.taskPresenter.release();
+            RecordController.reset(this.taskPresenter);
             this.taskPresenter = null;
         }
     }
@@ -690,10 +695,10 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
         this.mainHandler8.post(new Runnable() {
             @Override
             public void run() {
-                taskPresenter.finish(3);
+                taskPresenter.stopRecording(3);
                 taskPresenter = null;
                 if (msgInputFragment != null) {
-                    msgInputFragment.setPanelState(0);
+                    msgInputFragment.switchMode(0);
                 }
             }
         });
@@ -974,7 +979,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
             return;
         }
         if (this.msgInputFragment.isPanelShown()) {
-            this.msgInputFragment.hidePanel(0);
+            this.msgInputFragment.switchMode(0);
             this.setInputVisible3(false);
         }
     }
@@ -1008,7 +1013,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
     public void onRefreshDelayed() {
         MsgInputFragment fragment = new MsgInputFragment();
         this.msgInputFragment = fragment;
-        fragment.roomId = this.roomId3;
+        fragment.groupId = this.roomId3;
         fragment.showGift = false;
         fragment.inputListener = this.inputListener3;
         ResizableLayout layout = this.resizableLayout;
@@ -1159,7 +1164,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
         }
 
         if (this.rechargeDialog != null) {
-            this.rechargeDialog.dispatchActivityResult(requestCode, resultCode, data);
+            this.rechargeDialog.forwardActivityResult(requestCode, resultCode, data);
         }
 
         if (this.shareDialog != null && this.shareDialog.isShowing()) {
@@ -1189,7 +1194,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
                 this.showLeaderBoard(true);
             } else if (id == R.id.dpn) {
                 if (this.liveRoomInfo != null) {
-                    this.liveRoomInfo.onCloseClicked();
+                    this.liveRoomInfo.onCloseRequested();
                 }
 
                 ReportUtil.report(1605, "");
@@ -1451,7 +1456,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
             @Override
             public void onDismiss() {
                 if (rechargeDialog != null) {
-                    rechargeDialog.refreshBalance();
+                    rechargeDialog.refresh();
                 }
             }
 
@@ -1613,7 +1618,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
     @Override
     public void resetInputPanel() {
         if (this.msgInputFragment != null) {
-            this.msgInputFragment.setPanelState(0);
+            this.msgInputFragment.switchMode(0);
         }
     }
 
@@ -1782,7 +1787,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
         if (!this.msgInputFragment.isPanelShown()) {
             this.msgInputFragment.setAutoShow(true);
             this.showGiftPanelForUser(true, null, null, null);
-            this.msgInputFragment.showKeyboard();
+            this.msgInputFragment.focusInput();
             this.setInputVisible3(true);
             this.lastSendTime = System.currentTimeMillis();
         }
@@ -1827,7 +1832,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
     }
 
     @Override
-    public void onUserInfo(UserInfo info, UserRelation relation) {
+    public void onUserInfo(UserInfo info, SessionRequest relation) {
     }
 
     @Override

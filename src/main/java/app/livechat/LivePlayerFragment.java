@@ -82,6 +82,9 @@ import app.chat.tip.SwitchManager;
 import app.chat.text.ChatTextUtils;
 
 import app.chatui.DanmakuOverlay;
+import app.card.UserCardInfo;
+import com.app.immsg.msg.DanmakuMsgContent;
+import com.galvatix.video.chat.presenter.diamond.ILiveDiamondPresenter;
 
 import app.core3.AppManager;
 
@@ -111,7 +114,8 @@ import java.util.Objects;
 public class LivePlayerFragment
         extends LiveChatFragment
         implements View.OnClickListener, ResizableLayout.KeyBackListener,
-        SeekBar.OnSeekBarChangeListener, GameView.PraiseListener, ImageShareDialog.ShareDialogListener {
+        SeekBar.OnSeekBarChangeListener, GameView.PraiseListener, ImageShareDialog.ShareDialogListener,
+        DanmakuOverlay.DanmakuClickListener {
     /**
      * Fragment tag for the recharge dialog; it is assigned once in the static initializer and
      * passed to show() in showRechargeDialog.
@@ -132,7 +136,14 @@ public class LivePlayerFragment
     public String pageSource;
     public boolean isBgMusicPlaying;
     public boolean isAutoRefresh;
-    public View contentContainer;
+    public ViewGroup contentContainer;
+    /** The barrage over the player, started in onViewCreated while the activity lives. */
+    public DanmakuOverlay danmakuView;
+    public ILiveDiamondPresenter diamondPresenter;
+    /** The praise button; its hearts come back through the PraiseListener. */
+    public GameView praiseView;
+    /** Kept so onStart can register it again after onStop removes it. */
+    public ImageWatcher.ResultListener liveGiftTipsListener;
     public View bottomBar;
     public ResizableLayout liveInfo2;
     public LevelUpDialogController chatInputHelper;
@@ -684,6 +695,14 @@ public class LivePlayerFragment
         if (messagePresenter != null) {
             messagePresenter.destroy();
             messagePresenter = null;
+        }
+    }
+
+    /** A barrage message opens the card of its sender. */
+    @Override
+    public void onDanmakuClicked(DanmakuMsgContent content) {
+        if (content != null) {
+            showUserCard(new UserCardInfo(content.getUserId(), content.getUserNickname(), content.getUserLogoUrl(), null, 0, 0));
         }
     }
 

@@ -146,6 +146,26 @@ public class LiveRoomFragment extends LiveRoomFragment2 implements View.OnClickL
     public final Handler mainHandler6 = new Handler(Looper.getMainLooper());
     public AvatarCardView giftCardView = null;
     public String pendingUserId;
+    /** True between onSaveInstanceState and the next resume; no dialog is shown meanwhile. */
+    public boolean stateSaved;
+    /** A saved share image waits for the share click; captureSource is its file. */
+    public boolean pendingCapture;
+    public String captureSource;
+    public boolean needsReset;
+    /** False while the room is closed to input. */
+    public boolean roomEnabled;
+    public boolean exitOnClose;
+    public boolean dismissed;
+    public TouchInterceptLayout messageListView;
+    public LevelUpDialogController levelUpController;
+    public View leftBarView;
+    public ImageView iconView;
+    /** The age that the host's profile gives, which picks the room's display. */
+    public int displayMode;
+    public String anchorId2;
+    public ImageWatcher imageWatcher;
+    public ImageWatcher.ResultListener sourceReadyListener;
+    public String[] promoLabels;
     public View leftPanelView;
     public View rightPanelView;
     public View shareButton;
@@ -478,7 +498,7 @@ public class LiveRoomFragment extends LiveRoomFragment2 implements View.OnClickL
     @Override
     public void onError3() {
         if (this.msgInputFragment != null) {
-            this.msgInputFragment.setPanelState(4);
+            this.msgInputFragment.switchMode(4);
         }
     }
 
@@ -559,17 +579,17 @@ public class LiveRoomFragment extends LiveRoomFragment2 implements View.OnClickL
     public void updateVerifyState(boolean begin, boolean result, String userId, String avatarUrl) {
         if (result) {
             if (this.giftCardView != null) {
-                this.giftCardView.hide();
+                this.giftCardView.resetView();
             }
             return;
         }
         if (begin) {
             this.pendingUserId = userId;
-            this.giftCardView.frameView.setBackgroundResource(R.drawable.ats);
+            this.giftCardView.background.setBackgroundResource(R.drawable.ats);
             this.giftCardView.avatarView.loadAvatar(avatarUrl, R.drawable.bzd);
             this.giftCardView.avatarView.setVirefiedType(UserProfile.defaultIconRes);
         } else if (userId.equalsIgnoreCase(this.pendingUserId)) {
-            this.giftCardView.hide();
+            this.giftCardView.resetView();
         }
     }
 
@@ -742,10 +762,10 @@ public class LiveRoomFragment extends LiveRoomFragment2 implements View.OnClickL
             String signature = this.roomConfig.signature;
         }
         if (this.hostPresenter != null) {
-            this.hostPresenter.refreshHostInfo();
+            this.hostPresenter.refreshHost();
         }
         if (this.guardPresenter != null) {
-            this.guardPresenter.refreshGuardInfo();
+            this.guardPresenter.hideGuardCard();
         }
     }
 
@@ -771,7 +791,7 @@ public class LiveRoomFragment extends LiveRoomFragment2 implements View.OnClickL
             this.tipController = null;
         }
         if (this.popupHelper != null) {
-            this.popupHelper.dismiss();
+            this.popupHelper.dismissDialog();
             this.popupHelper = null;
         }
     }
@@ -855,8 +875,8 @@ public class LiveRoomFragment extends LiveRoomFragment2 implements View.OnClickL
         if (this.msgInputFragment == null) {
             return;
         }
-        if (this.msgInputFragment.isShowing()) {
-            this.msgInputFragment.setState(0);
+        if (this.msgInputFragment.isPanelOpen()) {
+            this.msgInputFragment.switchMode(0);
             setTopButtonsVisible(false);
         }
     }
@@ -881,7 +901,7 @@ public class LiveRoomFragment extends LiveRoomFragment2 implements View.OnClickL
     public void initViews() {
         MsgInputFragment fragment = new MsgInputFragment();
         this.msgInputFragment = fragment;
-        fragment.roomId = this.roomId3;
+        fragment.groupId = this.roomId3;
         fragment.showEmoji = false;
         fragment.hint = this.inputHint;
         fragment.actionCallback = this;
@@ -937,10 +957,10 @@ public class LiveRoomFragment extends LiveRoomFragment2 implements View.OnClickL
         if (this.msgInputFragment == null) {
             return;
         }
-        if (!this.msgInputFragment.isShowing()) {
+        if (!this.msgInputFragment.isPanelOpen()) {
             this.msgInputFragment.setEnabledState(false);
             toggleGiftPanel(true, null, null, null);
-            this.msgInputFragment.showInput();
+            this.msgInputFragment.focusInput();
             setTopButtonsVisible(true);
             this.lastTouchTime = System.currentTimeMillis();
         }
@@ -953,8 +973,8 @@ public class LiveRoomFragment extends LiveRoomFragment2 implements View.OnClickL
             if (z2) {
                 this.shareVideoFragment.dismiss();
             }
-            if (this.popupHelper != null && this.popupHelper.isShowing()) {
-                this.popupHelper.dismiss();
+            if (this.popupHelper != null && this.popupHelper.isDialogShowing()) {
+                this.popupHelper.dismissDialog();
                 this.popupHelper = null;
             }
             if (isInputShowing() && System.currentTimeMillis() - this.lastToggleTime > 1500) {
@@ -962,7 +982,7 @@ public class LiveRoomFragment extends LiveRoomFragment2 implements View.OnClickL
                 hideBottomBar();
             }
             if (this.treasureBoxPresenter != null) {
-                this.treasureBoxPresenter.hide();
+                this.treasureBoxPresenter.dismissDialog();
             }
         }
         updateInputState(visible);
@@ -1294,7 +1314,7 @@ public class LiveRoomFragment extends LiveRoomFragment2 implements View.OnClickL
     @Override
     public void onPauseCleanup() {
         if (this.msgInputFragment != null) {
-            this.msgInputFragment.setPanelState(0);
+            this.msgInputFragment.switchMode(0);
         }
     }
 
@@ -1353,10 +1373,10 @@ public class LiveRoomFragment extends LiveRoomFragment2 implements View.OnClickL
         this.mainHandler6.post(new Runnable() {
             @Override
             public void run() {
-                LiveRoomFragment.this.popupHelper.stop(3);
+                LiveRoomFragment.this.popupHelper.stopRecording(3);
                 LiveRoomFragment.this.popupHelper = null;
                 if (LiveRoomFragment.this.msgInputFragment != null) {
-                    LiveRoomFragment.this.msgInputFragment.setPanelState(0);
+                    LiveRoomFragment.this.msgInputFragment.switchMode(0);
                 }
             }
         });

@@ -133,6 +133,10 @@ public abstract class LiveRoomFragment2 extends AbstractLiveChatFragment
      }
 
      public HostVCallHintManage vcallHintManager;
+     /** The host's background music, made by initBackMusicCallback; getBottomPanel hands it out. */
+     public PlaylistController liveEventFlow;
+     /** The room's root layout (R.id.akb), bound when the views are set up. */
+     public ResizableLayout resizableLayout;
      public IAIToolsPresenter aiToolsPresenter;
      public UploadCoverPresenter announcementDialogHolder;
      public LiveRoomFragment3.BeautyPanel beautyPanel;

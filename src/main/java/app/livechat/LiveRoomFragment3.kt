@@ -46,6 +46,7 @@ import android.app.Dialog
 import app.chatui.DanmakuOverlay
 import chat.rank.ChatPresenter
 import com.app.immsg.msg.PrivatePayLiveUpLiveMsgContent
+import com.app.immsg.msg.BirthdayAnimMsgContent
 import com.galvatix.video.chat.drarelia.NewUpDrareLiaDialog
 import com.galvatix.video.chat.presenter.officialhost.ILiveOfficialHostPresenter
 import com.galvatix.video.chat.vcall.basebeam.BaseVcallControl
@@ -133,9 +134,9 @@ class LiveRoomFragment3: LiveRoomFragment2(), BaseVcallControl.Callback, BaseVca
         }
     }
 
-    /** Link mic answer of the room's menu. */
+    /** Link mic answer of the room's menu: [LINK_MIC_STARTED], or the link state that keeps it off. */
     interface LinkMicCallback {
-        fun onResult(success: Boolean)
+        fun onResult(result: Int)
     }
 
     /** Callback of the host's guide page; the guide runs in [outer]. */
@@ -187,10 +188,14 @@ class LiveRoomFragment3: LiveRoomFragment2(), BaseVcallControl.Callback, BaseVca
         const val PANEL_VOICE_CHANGE = 18
         const val PANEL_WISH_LIST = 19
         const val PANEL_SOUND_EFFECT = 21
+        const val PANEL_ROOM_INFO = 22
 
         /** Link states of the host: matching a PK partner, or a PK about to start. */
         const val LINK_MATCHING = 1
         const val LINK_PK_STARTING = 2
+
+        /** Answer of [startLinkMic] once the link mic is on. */
+        const val LINK_MIC_STARTED = 3
 
         /** Screen mode of a shared screen. */
         const val SCREEN_SHARE_MODE = 6
@@ -941,6 +946,11 @@ class LiveRoomFragment3: LiveRoomFragment2(), BaseVcallControl.Callback, BaseVca
         addMessage(content)
     }
 
+    /** Sends the birthday animation of the host to the room. */
+    fun sendBirthdayAnim(content: BirthdayAnimMsgContent?) {
+        sendMessage(content, null)
+    }
+
     fun sendMessage(type: Int, content: MessageContent?) {
         addMessage(content)
     }
@@ -1047,6 +1057,27 @@ class LiveRoomFragment3: LiveRoomFragment2(), BaseVcallControl.Callback, BaseVca
     fun showVoiceSetting(show: Boolean) = showPanel(PANEL_VOICE_CHANGE, show)
 
     fun showWishList() = showPanel(PANEL_WISH_LIST, true)
+
+    /** Opens the link mic of the host, unless a PK or a match keeps the link busy. */
+    fun startLinkMic(callback: LinkMicCallback?) {
+        if (isPkMode() || isInMatch()) {
+            callback?.onResult(linkState)
+            return
+        }
+        startVcallApply(true)
+        callback?.onResult(LINK_MIC_STARTED)
+    }
+
+    /** Shows or hides the info panel of the room [info]. */
+    fun showRoomInfoPanel(show: Boolean, animate: Boolean, info: GameItem?) {
+        if (show && (info == null || !canShowRoomInfo())) {
+            return
+        }
+        showPanel(PANEL_ROOM_INFO, show)
+    }
+
+    /** The stream solution of the host's engine, which the seat messages carry. */
+    fun getSolutionId(): Int = liveSession?.engine?.solutionId ?: 0
 
     fun startVcallApply(fromHost: Boolean) {
         linkMicOn = true

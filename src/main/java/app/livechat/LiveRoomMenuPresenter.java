@@ -925,7 +925,7 @@ public class LiveRoomMenuPresenter implements PanelHost.PanelHostListener {
             case 41:
                 {
                     LiveRoomFragment3 fragment = host;
-                    if (fragment.gameCenter == null) {
+                    if (fragment.gameCenterController == null) {
                         String tag = LiveRoomFragment3.TAG4;
                         fragment.initGameCenter(fragment.rootView);
                     }

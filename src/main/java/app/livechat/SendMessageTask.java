@@ -109,8 +109,8 @@ public class SendMessageTask implements Runnable {
                                     if (room.pendingRequests > 0) {
                                         room.pendingRequests--;
                                     }
-                                    if (room.pendingRequests <= 0 && room.msgInputFragment != null && room.msgInputFragment.isExpanded) {
-                                        room.msgInputFragment.collapse();
+                                    if (room.pendingRequests <= 0 && room.msgInputFragment != null && room.msgInputFragment.isPanelOpen()) {
+                                        room.msgInputFragment.switchMode(0);
                                         hideWindow = true;
                                     }
                                 }
@@ -118,8 +118,8 @@ public class SendMessageTask implements Runnable {
                                 if (room.retryDelay > 0) {
                                     room.retryDelay--;
                                 }
-                                if (room.retryDelay <= 0 && room.msgInputFragment != null && room.msgInputFragment.isExpanded) {
-                                    room.msgInputFragment.collapse();
+                                if (room.retryDelay <= 0 && room.msgInputFragment != null && room.msgInputFragment.isPanelOpen()) {
+                                    room.msgInputFragment.switchMode(0);
                                     hideWindow = true;
                                 }
                             }

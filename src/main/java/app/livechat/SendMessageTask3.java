@@ -53,7 +53,7 @@ public class SendMessageTask3 implements Runnable {
                                     if (remainFree <= 0) {
                                         room.lastInputType = 0;
                                     }
-                                    EditText inputView = room.msgInputFragment.inputView;
+                                    EditText inputView = room.msgInputFragment.editText;
                                     if (inputView != null) {
                                         inputView.setText("");
                                     }
@@ -83,7 +83,7 @@ public class SendMessageTask3 implements Runnable {
                                 @Override
                                 public void run() {
                                     room.lastInputType = 0;
-                                    EditText inputView = room.msgInputFragment.inputView;
+                                    EditText inputView = room.msgInputFragment.editText;
                                     if (inputView != null) {
                                         inputView.setText("");
                                     }
@@ -117,7 +117,7 @@ public class SendMessageTask3 implements Runnable {
                                                     nobilityInfo);
                                     textMsgContent.setIsMine(true);
                                     room.onRongMessageSent(textMsgContent);
-                                    EditText inputView = room.msgInputFragment.inputView;
+                                    EditText inputView = room.msgInputFragment.editText;
                                     if (inputView != null) {
                                         inputView.setText("");
                                     }

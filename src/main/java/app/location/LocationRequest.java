@@ -45,7 +45,7 @@ public class LocationRequest extends ApiClient.BaseRequest {
 
 
     @Override
-    public String getParams() {
+    public String getSecret() {
         StringBuilder sb = new StringBuilder();
         try {
             sb.append(ChatUtils.decoderB.decode(new byte[]{}, new byte[]{-72, -97}));

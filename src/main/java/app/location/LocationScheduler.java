@@ -80,7 +80,7 @@ public final class LocationScheduler {
                 reporter.send();
             }
 
-            LocationRequest request = new LocationRequest(lat, lng, address, AppEventHandler.instance);
+            LocationRequest request = new LocationRequest(lat, lng, address, AppEventHandler.stopHandler);
             HttpManager.getInstance().enqueue(request);
             long now = SystemClock.elapsedRealtime();
             HttpManager.getInstance().enqueue(new ServerTimeSync(now));

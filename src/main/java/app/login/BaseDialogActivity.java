@@ -134,7 +134,7 @@ public class BaseDialogActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		readLaunchFlag();
-		((LinkedList) RefreshLayoutHelper.getSharedInstance().activityRefs).add(new WeakReference(this));
+		((LinkedList) RefreshLayoutHelper.getSharedInstance().container).add(new WeakReference(this));
 		dismissOnTouchOutside = true;
 	}
 

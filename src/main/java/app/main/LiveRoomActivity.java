@@ -3236,7 +3236,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
                         ActPresenter actPresenter = roomFragment.actPresenter;
                         boolean inSupporting = false;
                         if (actPresenter != null) {
-                            StarInfoView starInfo = actPresenter.starInfo;
+                            StarInfoView starInfo = actPresenter.roomInfo;
                             RankInfo rankInfo;
                             inSupporting = starInfo != null && starInfo.isValid()
                                     && (rankInfo = actPresenter.rankInfo) != null
@@ -5454,7 +5454,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
         }
 
         if (disposables != null) {
-            disposables.dispose();
+            disposables.destroy();
             disposables = null;
         }
 
@@ -5678,7 +5678,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
             if (!PermissionHelper.anyPermissionDenied(PermissionHelper.permissionsAll)) {
                 launchSystemPicker();
             } else {
-                PermissionHelper.request(this, permissions, false, 291, null);
+                PermissionHelper.showPermissionDialog(this, permissions, false, 291, null);
             }
         }
 
@@ -5697,7 +5697,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
 
         if (requestCode == 5) {
             if (PermissionHelper.anyPermissionDenied(permissions)) {
-                PermissionHelper.request(this, permissions,
+                PermissionHelper.showPermissionDialog(this, permissions,
                         true, 5, null);
             } else {
                 setSurfaceBackground(-1);
@@ -6305,7 +6305,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
                         OxenFrame audioFrame = audioToRelease.frame;
                         if (audioFrame != null) {
                             try {
-                                audioFrame.release();
+                                audioFrame.reset();
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 LogUtil.error("OxenAudioCapture release - audioFrame release error : %s", e.getMessage());
@@ -6333,7 +6333,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
                         }
                         OxenFrame videoFrame = video.frame;
                         if (videoFrame != null) {
-                            videoFrame.release();
+                            videoFrame.reset();
                             video.frame = null;
                         }
                         LogUtil.info("OxenVideoCapture release - end");

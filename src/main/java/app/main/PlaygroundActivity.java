@@ -299,7 +299,7 @@ public class PlaygroundActivity extends PollingFragment implements View.OnClickL
                     .append(new StringBuilder().append(decode(new byte[]{102, 49, 43, 53, 56, 109}, new byte[]{89, 80})).append(userId).toString())
                     .append(new StringBuilder().append(decode(new byte[]{55, -48, 98, -64, 99, -20, 117, -104}, new byte[]{17, -91})).append(UserManager.instance.getToken()).toString());
 
-            int webType = WebViewFragment.launchType;
+            int webType = WebViewFragment.DEFAULT_VALUE;
             // The web page is opened with the URL and a boolean true flag as extras.
             Intent skinIntent = new Intent(this, WebViewFragment.class);
             skinIntent.putExtra(decode(new byte[]{38, -64, 63}, new byte[]{83, -78}), skinSelectUrl.toString());

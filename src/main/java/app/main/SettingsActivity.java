@@ -260,7 +260,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 Preferences prefs = Preferences.getInstance(AppManager.application);
                 String token = UserManager.instance.getToken();
                 boolean value = hobbyOn;
-                CommonHelper.appendAndSendFlag(CommonHelper.newKeyBuilder(prefs), Preferences.SWITCH_KEY_PREFIX, token, prefs, value);
+                CommonHelper.appendAndSendFlag(CommonHelper.newBuilderFor(prefs), Preferences.SWITCH_KEY_PREFIX, token, prefs, value);
                 refreshHobbyToggle();
             }
         } else if (viewId == R.id.jkc) {

@@ -236,9 +236,9 @@ public class DynamicPublishPresenter {
                             // only the first checked platform is taken and remembered
                             for (int i = 0; i < fragment.selectedGiftItems.size(); i++) {
                                 if (fragment.selectedGiftItems.get(i).checked) {
-                                    platforms.add(fragment.selectedGiftItems.get(i).platform);
+                                    platforms.add(fragment.selectedGiftItems.get(i).id);
                                     Preferences.getInstance(AppManager.getAppContext()).putInt(Preferences.KEY_SHARE_PLATFORM,
-                                            fragment.selectedGiftItems.get(i).platform);
+                                            fragment.selectedGiftItems.get(i).id);
                                     break;
                                 }
                             }
@@ -341,7 +341,7 @@ public class DynamicPublishPresenter {
                     TagsRequest.TagsResult result = (TagsRequest.TagsResult) resultInfo.payload;
                     DynamicPublishActivity activity = (DynamicPublishActivity) listener;
                     if (!TextUtils.isEmpty(region)) {
-                        DynamicTopicSheetDialog searchDialog = activity.topicSheetDialog;
+                        DynamicTopicSheetDialog searchDialog = activity.topicDialog;
                         if (searchDialog != null) {
                             DynamicTopicSearchAdapeter searchAdapter = searchDialog.searchAdapter;
                             if (searchAdapter != null && result.tags != null) {
@@ -351,7 +351,7 @@ public class DynamicPublishPresenter {
                             }
                         }
                     }
-                    DynamicTopicSheetDialog dialog = activity.topicSheetDialog;
+                    DynamicTopicSheetDialog dialog = activity.topicDialog;
                     if (dialog != null) {
                         dialog.tagsResult = result;
                         if (result != null && result.tags != null) {
@@ -369,14 +369,14 @@ public class DynamicPublishPresenter {
                                 for (int i = 0; i < result.tags.size(); i++) {
                                     DynamicBean.Tags tag = result.tags.get(i);
                                     if (activity.selectedTagId.equals(tag.tag_id)) {
-                                        activity.topicSheetDialog.selectTag(tag);
+                                        activity.topicDialog.selectTag(tag);
                                     }
                                 }
                             }
                         }
                     }
                     if (result != null && result.tags != null && !activity.isFinishing() && !activity.isDestroyed()) {
-                        View topicView = activity.topicView;
+                        View topicView = activity.topicEntry;
                         if (topicView != null) {
                             topicView.post(new TopicTagsTask(activity, result));
                         }

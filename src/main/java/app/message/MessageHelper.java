@@ -54,4 +54,9 @@ public class MessageHelper extends SafeDialog implements View.OnClickListener {
         super(null);
     }
 
+    @Override
+    public void onClick(View v) {
+        dismiss();
+    }
+
 }

@@ -312,7 +312,7 @@ public final class DispatchObserver implements Observer {
                         }
                         // The adapter is created only after the fragments list holds every page,
                         // and setupWithViewPager mirrors the adapter's pages as tabs.
-                        WeeklyTabAdapter adapter = new WeeklyTabAdapter(dialog.getDialogFragmentManager(), dialog.fragments);
+                        WeeklyTabAdapter adapter = new WeeklyTabAdapter(dialog.getFragmentManager(), dialog.fragments);
                         dialog.viewPager.setAdapter(adapter);
                         dialog.tabLayout.setupWithViewPager(dialog.viewPager);
                         dialog.contentView.setVisibility(0);
@@ -475,9 +475,9 @@ public final class DispatchObserver implements Observer {
                     // the album bytes again.
                     int i = 0;
                     if (backgrounds != null && backgrounds.size() > 0) {
-                        dialog.backgroundList.setVisibility(0);
+                        dialog.recyclerView.setVisibility(0);
                         dialog.emptyView.setVisibility(8);
-                        PartyBgListAdapter adapter = dialog.backgroundAdapter;
+                        PartyBgListAdapter adapter = dialog.bgAdapter;
                         if (adapter != null) {
                             List<PartyBackground> items = config.backgrounds;
                             // The adapter's list is created lazily and then replaced wholesale, so
@@ -492,11 +492,11 @@ public final class DispatchObserver implements Observer {
                     } else {
                         // Visibility 4 (INVISIBLE) keeps the list's layout space while the empty
                         // view is shown over it.
-                        dialog.backgroundList.setVisibility(4);
+                        dialog.recyclerView.setVisibility(4);
                         dialog.emptyView.setVisibility(0);
                     }
                     List<PartyMusic> musics = config.musics;
-                    PartyMusicControlView controlView = dialog.controlView;
+                    PartyMusicControlView controlView = dialog.musicView;
                     // With no tracks, all five controls (title, cover, play, next, list) are
                     // hidden together; they reappear together as soon as any track exists.
                     if (!(musics != null && musics.size() > 0)) {
@@ -515,7 +515,7 @@ public final class DispatchObserver implements Observer {
                     // Clearing first makes a repeated delivery replace the list instead of
                     // appending; currentMusic is not cleared, so a track chosen earlier stays
                     // current when the new config marks none as selected.
-                    dialog.musicList.clear();
+                    dialog.playlist.clear();
                     if (musics != null && musics.size() > 0) {
                         for (PartyMusic music : musics) {
                             if (music != null) {
@@ -550,15 +550,15 @@ public final class DispatchObserver implements Observer {
                                     // When several tracks are marked selected, the last one in the
                                     // list becomes current.
                                     if (music.isSelected()) {
-                                        dialog.currentMusic = audioItem;
+                                        dialog.callback = audioItem;
                                     }
                                     // autoPlay is set only on a selected track whose tag equals
                                     // the dialog's TAG, and it is set on the AudioItem just made
                                     // current.
                                     if (music.isSelected() && PartyMusicControlDialog.TAG.equals(music.tag)) {
-                                        dialog.currentMusic.autoPlay = true;
+                                        dialog.callback.autoPlay = true;
                                     }
-                                    dialog.musicList.add(audioItem);
+                                    dialog.playlist.add(audioItem);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -568,27 +568,27 @@ public final class DispatchObserver implements Observer {
                             i = 0;
                         }
                     }
-                    PlaylistController playlistController = dialog.playlistController;
+                    PlaylistController playlistController = dialog.player;
                     if (playlistController != null) {
                         // The playlist is replaced only in mode 2; in other modes the controller
                         // keeps its own list.
                         if (playlistController.mode == 2) {
-                            playlistController.setPlaylist(dialog.musicList);
+                            playlistController.setPlaylist(dialog.playlist);
                         }
                         // A random track is chosen only when neither the dialog nor the controller
                         // has a current one; the size check matters because nextInt(0) throws, and
                         // nextInt(n) returns 0 to n - 1, so with 3 tracks any of indexes 0, 1 or 2
                         // can be chosen.
-                        if (dialog.currentMusic == null && dialog.playlistController.current == null && dialog.musicList.size() > 0) {
-                            int nextInt = new Random().nextInt(dialog.musicList.size());
-                            dialog.currentMusic = dialog.musicList.get(nextInt);
+                        if (dialog.callback == null && dialog.player.current == null && dialog.playlist.size() > 0) {
+                            int nextInt = new Random().nextInt(dialog.playlist.size());
+                            dialog.callback = dialog.playlist.get(nextInt);
                         }
                     }
                     // The control view is updated only when a current track exists, so an empty
                     // config leaves it showing whatever it showed before.
-                    AudioItem currentMusic = dialog.currentMusic;
+                    AudioItem currentMusic = dialog.callback;
                     if (currentMusic != null) {
-                        dialog.controlView.showMusic(currentMusic);
+                        dialog.musicView.showMusic(currentMusic);
                     }
                 }
             }
@@ -1181,7 +1181,7 @@ public final class DispatchObserver implements Observer {
                         if (code != 1 && code != -1) {
                             if (code == -2) {
                                 ToastUtils.showToastText(dialog.context, ResourceProvider.getInstance().getString(R.string.yh), 0);
-                                AnniversaryCakeRunningFragment runningFragment = dialog.getRunningFragment();
+                                AnniversaryCakeRunningFragment runningFragment = dialog.createRunningFragment();
                                 runningFragment.takeButton.setBackground(ResourceProvider.getInstance().getDrawable(R.drawable.dkq));
                                 runningFragment.takeButton.setAppText(R.string.yg);
                                 runningFragment.takeButton.setClickable(false);
@@ -1189,25 +1189,25 @@ public final class DispatchObserver implements Observer {
                                 // commitAllowingStateLoss lets the swap go through even after the
                                 // dialog's state has been saved, accepting that it may be lost on
                                 // restore.
-                                dialog.getDialogFragmentManager().beginTransaction().replace(R.id.cfq, dialog.getFinishedFragment()).commitAllowingStateLoss();
+                                dialog.getFragmentManager().beginTransaction().replace(R.id.cfq, dialog.getFinishedFragment()).commitAllowingStateLoss();
                             } else {
                                 ToastUtils.showToastText(dialog.context, ResourceProvider.getInstance().getString(R.string.yf), 0);
                             }
                         } else {
-                            FragmentTransaction transaction = dialog.getDialogFragmentManager().beginTransaction();
+                            FragmentTransaction transaction = dialog.getFragmentManager().beginTransaction();
                             AnniversaryCakeRewardFragment rewardFragment = dialog.rewardFragment;
                             // The reward fragment is created once and cached, so a reused fragment
                             // keeps the bean and anchor flag from its first creation in its
                             // arguments.
                             if (rewardFragment == null) {
-                                boolean isAnchor = dialog.isAnchor;
+                                boolean isAnchor = dialog.isSelf;
                                 RewardClaimHandler claimHandler = new RewardClaimHandler(dialog, bean);
                                 rewardFragment = new AnniversaryCakeRewardFragment();
                                 Bundle bundle = new Bundle();
-                                bundle.putParcelable(AnniversaryCakeRewardFragment.KEY_CAKE_BEAN, bean);
-                                bundle.putBoolean(AnniversaryCakeRewardFragment.KEY_IS_ANCHOR, isAnchor);
+                                bundle.putParcelable(AnniversaryCakeRewardFragment.beanArgKey, bean);
+                                bundle.putBoolean(AnniversaryCakeRewardFragment.flagArgKey, isAnchor);
                                 rewardFragment.setArguments(bundle);
-                                rewardFragment.claimListener = claimHandler;
+                                rewardFragment.callback = claimHandler;
                                 dialog.rewardFragment = rewardFragment;
                             }
                             transaction.replace(R.id.cfq, rewardFragment).commitAllowingStateLoss();
@@ -1318,7 +1318,7 @@ public final class DispatchObserver implements Observer {
                         }
                     }
                     // Any failure or other data class hides the cake entry view.
-                    presenter.entryView.setVisibility(8);
+                    presenter.cakeView.setVisibility(8);
                     return;
                 }
             case 9:
@@ -1329,7 +1329,7 @@ public final class DispatchObserver implements Observer {
                     ResultInfo result = (ResultInfo) value;
                     if (result.status == 1) {
                         Object data = result.data;
-                        if (data instanceof ThemeContestBean && presenter.mode != 2) {
+                        if (data instanceof ThemeContestBean && presenter.state != 2) {
                             presenter.bindContest((ThemeContestBean) data, 1);
                         }
                     }
@@ -1343,7 +1343,7 @@ public final class DispatchObserver implements Observer {
                     if (result.status == 1) {
                         Object data = result.data;
                         if (data instanceof ThemeConfig) {
-                            presenter.bindBox(presenter.boxInfo = (ThemeConfig) data);
+                            presenter.bindBox(presenter.boxData = (ThemeConfig) data);
                         }
                     }
                     return;
@@ -1360,7 +1360,7 @@ public final class DispatchObserver implements Observer {
                         if (data instanceof AlveRelInfoBean) {
                             AlveRelInfoBean bean = (AlveRelInfoBean) data;
                             if (bean != null) {
-                                List<AlveRelInfoData> list = bean.list;
+                                List<AlveRelInfoData> list = bean.dataList;
                                 // bean.list is sized without a null check, so a successful bean
                                 // must carry a list.
                                 if (list.size() > 0) {
@@ -1371,7 +1371,7 @@ public final class DispatchObserver implements Observer {
                                         adapter.items.addAll(list);
                                         adapter.notifyDataSetChanged();
                                     }
-                                    AlveRelInfoData mine = bean.mine;
+                                    AlveRelInfoData mine = bean.currentData;
                                     fragment.myRankView.setVisibility(0);
                                     AlveRelConfigInfo config = fragment.config;
                                     if (config != null) {
@@ -1382,7 +1382,7 @@ public final class DispatchObserver implements Observer {
                                     }
                                     if (mine != null) {
                                         AvatarView avatarView = fragment.avatarView;
-                                        String avatar = mine.avatar;
+                                        String avatar = mine.avatarUrl;
                                         avatarView.loadAvatar(avatar, R.drawable.bzj);
                                         fragment.nameView.setText(mine.nickname);
                                         fragment.scoreView.setText(String.valueOf(mine.score));
@@ -1455,7 +1455,7 @@ public final class DispatchObserver implements Observer {
                                     // the empty view is shown either way.
                                     AlveRelConfigInfo config = fragment.config;
                                     if (config != null) {
-                                        fragment.emptyTipView.setText(config.emptyTip);
+                                        fragment.emptyTipView.setText(config.footerText);
                                     }
                                     fragment.emptyView.setVisibility(0);
                                 }
@@ -1475,7 +1475,7 @@ public final class DispatchObserver implements Observer {
                         Object data = result.data;
                         if (data instanceof AlveRelConfigRequest.AlveRelConfigResult) {
                             AlveRelConfigRequest.AlveRelConfigResult configResult = (AlveRelConfigRequest.AlveRelConfigResult) data;
-                            AlveRelConfigInfo config = presenter.config = configResult.configInfo;
+                            AlveRelConfigInfo config = presenter.configInfo = configResult.configInfo;
                             ObsSceneRankView rankView = presenter.view;
                             // The rank entry is shown only when the presenter has a view and the
                             // config is non-null, and the rank is refreshed only when a rank list

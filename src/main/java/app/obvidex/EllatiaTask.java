@@ -235,8 +235,8 @@ public final class EllatiaTask implements Runnable{
                 bundle.putInt(codec.decode(new byte[]{}, new byte[]{}), result.level);
                 bundle.putBoolean(codec.decode(new byte[]{}, new byte[]{}), fra3.isAnchor);
                 bundle.putParcelable(codec.decode(new byte[]{}, new byte[]{}), (GiftSetSkinConfigBean) result.skinConfig);
-                dialog.applyArguments(bundle);
-                dialog.rewardListener = new ClickDispatcher(fra3, 12);
+                dialog.storeBundle(bundle);
+                dialog.extraClickListener = new ClickDispatcher(fra3, 12);
                 dialog.showDialog(fra3.getChildFragmentManager(), GiftSetRewardDialog.TAG);
                 return;
             }
@@ -332,7 +332,7 @@ public final class EllatiaTask implements Runnable{
                 int jumpType = node.jumpType;
                 JumpParams params = node.jumpParams;
                 if (params != null && jumpType != 0) {
-                    DialogLayoutView.DialogListener listener = dialogLayoutView.listener;
+                    DialogLayoutView.DialogListener listener = dialogLayoutView.dialogListener;
                     if (listener != null) {
                         ActiveDialog.JumpHandler handler = ((ActiveDialogNodeListener) listener).dialog.jumpHandler;
                         if (handler != null) {

@@ -70,8 +70,8 @@ public class OverlayController {
         if (overlayListener != null) {
             AnimationData data = session;
             OverlayAdapterListener adapterListener = (OverlayAdapterListener) overlayListener;
-            ResultData result = data.result;
-            int resultCode = result == null ? -1 : result.code;
+            ResultData result = data.state;
+            int resultCode = result == null ? -1 : result.status;
             if (resultCode == 50) {
                 adapterListener.adapter.animating = false;
             }

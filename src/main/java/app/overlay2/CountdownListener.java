@@ -26,7 +26,7 @@ public class CountdownListener implements CountdownTimer.TickListener {
 
     @Override
     public void onFinish() {
-        state.countdown.finish();
+        state.task.cancel();
         
         if (state.subtitleText != null) {
             String formatArg = xorDecode(new byte[]{114, -124, 120, -124, 114, -114, 114, -124}, new byte[]{66, -76});

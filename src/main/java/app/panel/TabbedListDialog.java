@@ -354,8 +354,8 @@ public class TabbedListDialog extends LMDialogFragmentProxy implements FinishCal
     @Override
     public Dialog2 createDialog(Context context) {
         dialogWidth = (int) (ScreenUtils.getScreenHeight() * 0.80);
-        Dialog2.DialogBuilder builder = new Dialog2.DialogBuilder<>(context);
-        Dialog2.BaseBuilder config = new Dialog2.BaseBuilder(builder, 2);
+        Dialog2.BaseBuilder builder = new Dialog2.BaseBuilder<>(context);
+        Dialog2.DialogBuilder config = new Dialog2.DialogBuilder(builder, 2);
         config.blurBackground = false;
         byte[] idBytes = {};
         byte[] idKey = {-23, -9};

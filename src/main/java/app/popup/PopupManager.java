@@ -31,6 +31,18 @@ public class PopupManager {
    public PostingQueue.Listener messageCallback;
    public PostingQueue messageListener;
 
+   /** The shared manager; a new one is made after teardown has dropped the old one. */
+   public static PopupManager getInstance() {
+      if (instance == null) {
+         synchronized (PopupManager.class) {
+            if (instance == null) {
+               instance = new PopupManager();
+            }
+         }
+      }
+      return instance;
+   }
+
    public PopupManager() {
       // Bound to the main looper, so popup views are created and dismissed on the UI thread
       // whichever thread sends the messages.

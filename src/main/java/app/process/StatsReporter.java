@@ -60,7 +60,7 @@ public class StatsReporter implements Runnable
             {
                 SettingsStore settings = SettingsStore.getInstance(AppManager.getAppContext());
                 //下次上报时间戳 = 上次上报时间戳 + 上报间隔
-                long nextReportTime = settings.prefs.reader.getLong(SettingsStore.lastReportTimeKey, 0L) + retryInterval;
+                long nextReportTime = settings.prefs.mmkv.getLong(SettingsStore.lastReportTimeKey, 0L) + retryInterval;
                 long currentTime = System.currentTimeMillis();
                 //若已到达上报时间，先记录本次时间戳，之后直接上报
                 timeout = nextReportTime - currentTime;
@@ -89,7 +89,7 @@ public class StatsReporter implements Runnable
                 String topic = codec.decode(new byte[]{}, new byte[]{});
                 HashMap<String, Object> data = new HashMap<>();
                 SettingsStore settings = SettingsStore.getInstance(AppManager.getAppContext());
-                boolean firstReport = settings.prefs.reader.getInt(SettingsStore.firstReportKey, 0) == 0;
+                boolean firstReport = settings.prefs.mmkv.getInt(SettingsStore.firstReportKey, 0) == 0;
                 SettingsStore.getInstance(AppManager.getAppContext()).prefs.edit().putInt(SettingsStore.firstReportKey, 1);
                 data.put(codec.decode(new byte[]{}, new byte[]{}),
                         firstReport ? codec.decode(new byte[]{}, new byte[]{}) : codec.decode(new byte[]{}, new byte[]{}));

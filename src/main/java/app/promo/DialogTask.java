@@ -50,6 +50,11 @@ public class DialogTask implements RechargeActivity.Callback {
         }
     };
 
+    /** Whether a user is signed in, which the recharge pages need before they open. */
+    public static boolean verifyToken() {
+        return !TextUtils.isEmpty(UserManager.instance.getToken());
+    }
+
     public DialogTask(Activity activity, Listener listener,
                       boolean showDialog, Intent intent) {
         this.listener = listener;

@@ -112,7 +112,7 @@ public class RechargePresenter implements PaymentCallback {
             app.payment4.PaymentManager instance = app.payment4.PaymentManager.SingletonHolder.instance;
             ProductInfo product = instance.findProduct(instance.platform, orderId);
             if (product != null) {
-                Dialog2.DialogBuilder builder = new Dialog2.DialogBuilder<>(activity);
+                Dialog2.BaseBuilder builder = new Dialog2.BaseBuilder<>(activity);
                 byte[] nameBytes = {};
                 byte[] nameKey = {125, 72};
                 for (int i = 0, j = 0; i < 14; i++, j++) {
@@ -122,7 +122,7 @@ public class RechargePresenter implements PaymentCallback {
                 Charset charset = StandardCharsets.UTF_8;
                 builder.name = new String(nameBytes, charset);
                 builder.setLayout(R.layout.qp);
-                Dialog2.DialogParams params = new Dialog2.DialogParams(builder, 2);
+                Dialog2.DialogBuilder params = new Dialog2.DialogBuilder(builder, 2);
                 params.viewBinder = new DialogButtonBinder(this, product);
                 Dialog2 createDialog = params.build();
                 StatsReporter.report(7010, "");
@@ -259,7 +259,7 @@ public class RechargePresenter implements PaymentCallback {
                 sourceBytes[i] ^= sourceKey[j];
             }
             Charset charset = StandardCharsets.UTF_8;
-            payRequest.purchase(product.orderId, false, 0, type, new String(sourceBytes, charset));
+            payRequest.pay(product.orderId, false, 0, type, new String(sourceBytes, charset));
         }
     }
 
@@ -292,7 +292,7 @@ public class RechargePresenter implements PaymentCallback {
             sourceBytes[i] ^= sourceKey[j];
         }
         Charset charset = StandardCharsets.UTF_8;
-        this.payRequest.queryProducts(0, type, new String(sourceBytes, charset));
+        this.payRequest.confirmOrder(0, type, new String(sourceBytes, charset));
     }
 
     @Override
@@ -379,7 +379,7 @@ public class RechargePresenter implements PaymentCallback {
                     this.resultDialog.dismiss();
                 if (this.loadingDialog != null)
                     this.loadingDialog.dismiss();
-                this.levelUpdater.show(msg);
+                this.levelUpdater.showLevelUp(msg);
             }
         }
     }

@@ -43,7 +43,7 @@ public class TaskCallback implements PaymentManager.PaymentCallback {
 
         ResponseData data = PaymentManager.SingletonHolder.instance.currentResult();
         if (data != null && data.items != null) {
-            presenter.payRequest.queryProducts(new TitleAdapter(presenter, data),
+            presenter.payRequest.queryOrders(new TitleAdapter(presenter, data),
                     0, PaymentUtils.getPlatformType());
         }
     }

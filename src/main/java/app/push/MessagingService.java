@@ -178,7 +178,7 @@ public class MessagingService extends FirebaseMessagingService {
             FileLogger.logEvent(SessionState.logTag,
                     new String(prefixData, StandardCharsets.UTF_8) + state.token);
             if (ErrorReporter.isReportEnabled()) {
-                String reporterTag = PushStatReporter.tag;
+                String reporterTag = PushStatReporter.logTag;
                 PushStatReporter.SingletonHolder.INSTANCE.reportEvent( 1,
                         state.token,
                         20012);

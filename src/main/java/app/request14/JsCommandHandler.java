@@ -228,12 +228,12 @@ public class JsCommandHandler {
                                         activity.dialogProxy = new ShareDialog();
                                         ShareDialog dialog = shareHost.activity.dialogProxy;
                                         GameItem item = new GameItem("");
-                                        GameItem itemCopy = dialog.item = item.clone();
-                                        dialog.bitmap = decode;
+                                        GameItem itemCopy = dialog.video = item.clone();
+                                        dialog.cover = decode;
                                         GameItem configuredItem = itemCopy.clone();
                                         configuredItem.capture.access_videocapture(path, 2);
                                         configuredItem.apply();
-                                        dialog.item = configuredItem;
+                                        dialog.video = configuredItem;
                                         UnityActivity owner = shareHost.activity;
                                         ShareDialog shownDialog = owner.dialogProxy;
                                         shownDialog.cancelListener = new DialogCancelListener(shareHost);

@@ -131,8 +131,8 @@ public class LuckyTurntableView extends FrameLayout implements RouletteLayout.Ro
         int sector = sectors[index];
         if (!disc.giftList.isEmpty() && disc.giftList.size() != 1 && !disc.spinning) {
             disc.spinning = true;
-            float target = 360.0f - disc.sectorAngle * sector;
-            float start = disc.currentRotation % 1800.0f;
+            float target = 360.0f - disc.itemAngle * sector;
+            float start = disc.startOffset % 1800.0f;
             float end = target + 1800.0f;
             float finalEnd = start == end ? end * 5.0f : end;
             disc.spinAnimator = new ValueAnimator();

@@ -206,6 +206,14 @@ public class RouletteLayout extends FrameLayout {
         this.turntableListener = listener;
     }
 
+    /** Turns the disc back to its starting angle. */
+    public void reset() {
+        this.startOffset = 0;
+        if (wheelView != null) {
+            wheelView.setRotateAngle(0);
+        }
+    }
+
     public void setRouletteData(List<GarriTiaGiftInfo> data) {
         this.giftList.clear();
         this.giftList.addAll(data);

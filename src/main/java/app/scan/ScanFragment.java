@@ -44,7 +44,7 @@ import listeners2.OnClickTracker;
 import app.image.callback.BitmapLoadListener;
 import app.image.callback.ChatListener;
 
-public class ScanFragment extends BaseFra implements SurfaceHolder.Callback, ChatListener {
+public class ScanFragment extends BaseFra implements SurfaceHolder.Callback, ChatListener, scanner.QrScanner {
 
     public static String topTextKey;
     public static String bottomTextKey;
@@ -329,7 +329,7 @@ public class ScanFragment extends BaseFra implements SurfaceHolder.Callback, Cha
                 activity.registerReceiver(receiver, new IntentFilter(new String(data, StandardCharsets.UTF_8)));
                 finisher.registered = true;
             }
-            finisher.restartTimer();
+            finisher.startTimer();
         }
 
         SurfaceHolder surfaceHolder = surfaceView.getHolder();

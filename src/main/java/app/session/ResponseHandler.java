@@ -56,7 +56,7 @@ public class ResponseHandler extends HttpMsg.Callback {
                         String paddedCodeVal = codeVal.substring(codeVal.length() - 5, codeVal.length());
                         String signingKey = ChatUtils.decodeWithKeyA(new byte[]{}, new byte[]{}) + paddedCodeVal;
                         String paddedCodeVal2 = ChatUtils.decodeWithKeyA(new byte[]{}, new byte[]{}) + paddedCodeVal;
-                        byte[] decrypted = DebugFlags.decrypt(body2, ChatUtils.decodeWithKeyA(new byte[]{}, new byte[]{}),
+                        byte[] decrypted = app.util.AppUtils.decryptBase64(body2, ChatUtils.decodeWithKeyA(new byte[]{}, new byte[]{}),
                                 ChatUtils.decodeWithKeyA(new byte[]{}, new byte[]{}), signingKey, paddedCodeVal2);
                         ByteArrayInputStream byteStream = new ByteArrayInputStream(decrypted);
                         GZIPInputStream gunzippedReader = new GZIPInputStream(byteStream);

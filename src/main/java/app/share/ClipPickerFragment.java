@@ -296,7 +296,7 @@ public class ClipPickerFragment extends BaseFra implements PullRefreshLayout.Loa
             }
             loader.processor.startClip(-1.0F, 0, clipUri, 80, 80, list, new ClipCallbackAdapter(loader, callback, list), 12);
         } else {
-            showLoadingWithText(R.string.brb);
+            showLoading(R.string.brb);
             MediaInfo mediaInfo = new MediaInfo();
             try {
                 mediaInfo.load(item.uri);

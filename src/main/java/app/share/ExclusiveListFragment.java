@@ -98,6 +98,8 @@ public class ExclusiveListFragment extends BaseFra implements View.OnClickListen
    * These are static, so they outlive any single fragment and are shared by all instances until
    * clearAll empties them.
    */
+  /** Handler of the host activity, set when the list adapter is built. */
+  public android.os.Handler uiHandler;
   public static Set<String> exposedUserIds;
   public static Set<String> invitedUserIds;
   public static Set<String> pendingUserIds;

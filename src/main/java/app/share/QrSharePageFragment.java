@@ -42,7 +42,7 @@ import app.dialog3.CommonHelper;
 import app.crop2.CropHelper;
 import app.crypto.XorCodec;
 import app.dialog13.ChoiceDialog;
-import app.dialog13.PermissionDialog;
+import app.dialog22.PermissionDialog;
 import dimen.DimenUtils;
 import app.topic.ui.HashtagParser;
 import app.listeners.AnimationStateListener;

@@ -981,7 +981,7 @@ public class DeepLinkRouter {
                     break;
                 case 49:
                     MainActivity.startWithSource(currentActivity, 3);
-                    DynamicPublishActivity.launch(currentActivity, 11);
+                    DynamicPublishActivity.start(currentActivity, 11);
                     break;
                 case 50:
                     MainActivity.startWithSource(currentActivity, 3);

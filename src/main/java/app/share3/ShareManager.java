@@ -414,7 +414,7 @@ public class ShareManager implements ShareHandler {
         if (this.shareClient == null) {
             Context applicationContext = fragment.getActivity().getApplicationContext();
             String appId = ShareController.logTag;
-            WxApiHandler client = new WxApiImpl(applicationContext, appId, false);
+            WxApi client = new WxApiImpl(applicationContext, appId, false);
             this.shareClient = client;
             client.registerApp(ShareController.logTag);
         }
@@ -1277,7 +1277,7 @@ public class ShareManager implements ShareHandler {
         if (this.shareClient == null) {
             Application application = AppManager.application;
             String appId = ShareController.logTag;
-            WxApiHandler client = new WxApiImpl(application, appId, false);
+            WxApi client = new WxApiImpl(application, appId, false);
             this.shareClient = client;
             client.registerApp(ShareController.logTag);
         }

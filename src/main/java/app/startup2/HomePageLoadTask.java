@@ -43,11 +43,11 @@ public class HomePageLoadTask extends TimedTask {
         if (UserManager.instance.isLevelSet() && (list == null || list.isEmpty())
                 && callback != null) {
             dataMgr.localPaths = true;
-            dataMgr.load(decrypt(new byte[]{112}, new byte[]{65, 33}), 1);
+            dataMgr.setPage(decrypt(new byte[]{112}, new byte[]{65, 33}), 1);
             // Each one-byte decrypt call here uses only key[0]; the second key byte is never
             // reached.
-            int tagId = dataMgr.resolveTagId(decrypt(new byte[]{34}, new byte[]{19, 87}));
-            callback.requestRecommend(MainVideoFragment.DEFAULT_CHANNEL, true, tagId, 20, 11,
+            int tagId = dataMgr.getPage(decrypt(new byte[]{34}, new byte[]{19, 87}));
+            callback.requestRecommend(MainVideoFragment.mainHandler4, true, tagId, 20, 11,
                     0, 1, "", null);
         }
     }

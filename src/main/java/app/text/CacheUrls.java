@@ -38,7 +38,7 @@ public class CacheUrls {
     }
 
     public static void clearCachedFile(String cacheKey) {
-        String url = KvStore.openDefault().store.getString(cacheKey, "");
+        String url = KvStore.openDefault().mmkv.getString(cacheKey, "");
         CacheManager manager = CacheManager.Holder.INSTANCE;
 
         byte[] cacheKey_u_cache = {};
@@ -57,7 +57,7 @@ public class CacheUrls {
             FileUtils.deleteRecursively(cache);
         }
 
-        KvStore.openDefault().store.remove(cacheKey);
+        KvStore.openDefault().mmkv.remove(cacheKey);
     }
 
     public static void cacheAndFetch(String cacheKey, final String url) {
@@ -67,7 +67,7 @@ public class CacheUrls {
         codec.decode(new byte[]{}, new byte[]{});
         codec.decode(new byte[]{}, new byte[]{});
 
-        KvStore.openDefault().store.putString(cacheKey, url);
+        KvStore.openDefault().mmkv.putString(cacheKey, url);
         EventRecord.Builder builder = new EventRecord.Builder(url);
 
         byte[] level_u_fetch = {};
@@ -142,7 +142,7 @@ public class CacheUrls {
         if (!TextUtils.isEmpty(resourceId) && !TextUtils.isEmpty(filePath)) {
             StringBuilder builder = new StringBuilder();
             String cacheKey = TextBuilder.appendXorTextAndBuild(codec, new byte[]{}, new byte[]{}, builder, resourceId);
-            String url = KvStore.openDefault().store.getString(cacheKey, "");
+            String url = KvStore.openDefault().mmkv.getString(cacheKey, "");
             if (TextUtils.isEmpty(url)) {
                 return originalUrl;
             }

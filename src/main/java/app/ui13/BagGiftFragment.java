@@ -48,7 +48,7 @@ import app.gift.GiftListFragment;
 
 import listener.ErrorCallback;
 import panel.GiftPanelListener;
-import panel.GiftSender;
+import app.gift.GiftSender;
 import panel.PanelDelegate;
 
 import app.chat.listener.BannerClickListener;
@@ -260,9 +260,9 @@ public class BagGiftFragment extends BaseFra implements View.OnClickListener, Gi
         };
         PagedGameFragment blm = new PagedGameFragment();
         Bundle arguments = new Bundle();
-        arguments.putParcelable(PagedGameFragment.ARG_ROOM_INFO, room);
-        arguments.putParcelable(PagedGameFragment.ARG_USER_INFO, user);
-        arguments.putInt(PagedGameFragment.ARG_TAB_INDEX, tab);
+        arguments.putParcelable(PagedGameFragment.ARG_GAME, room);
+        arguments.putParcelable(PagedGameFragment.ARG_USER, user);
+        arguments.putInt(PagedGameFragment.ARG_COLUMNS, tab);
         blm.holder = picsHolder;
         blm.pageListener = pageListener;
         blm.setArguments(arguments);

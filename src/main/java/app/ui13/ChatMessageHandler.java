@@ -97,6 +97,7 @@ public class ChatMessageHandler implements MsgEventListener, AckListener {
     public ChatActivityHost activityHost;
     public ChatPageHost pageHost;
     public MessageSenderHost messageSender;
+    public Object holderHost;
     public String conversationId;
     public UserInfo userInfo;
     public String selfUserId = UserManager.instance.getToken();
@@ -279,7 +280,7 @@ public class ChatMessageHandler implements MsgEventListener, AckListener {
                 if (content.msgType == 1048609) {
                     if (activityHost != null) {
                         ChatNavigator activity = ((GroupMuteListener) activityHost).room;
-                        if (activity.chatUser != null) {
+                        if (activity.userInfo != null) {
                             activity.refreshMuteState();
                         }
                     }
@@ -292,7 +293,7 @@ public class ChatMessageHandler implements MsgEventListener, AckListener {
                             int pkNum = GroupMsg.parseIntField(content.extra);
                             GroupMuteListener impl = (GroupMuteListener) activityHost;
                             ChatNavigator activity = impl.room;
-                            String json = activity.chatUser.extraJson;
+                            String json = activity.userInfo.extraJson;
                             try {
                                 JSONObject object = new JSONObject(json);
                                 byte[] key = {};
@@ -305,7 +306,7 @@ public class ChatMessageHandler implements MsgEventListener, AckListener {
                                     iiy++;
                                 }
                                 object.put(new String(key, StandardCharsets.UTF_8), pkNum);
-                                activity.chatUser.extraJson = object.toString();
+                                activity.userInfo.extraJson = object.toString();
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -313,7 +314,7 @@ public class ChatMessageHandler implements MsgEventListener, AckListener {
                             if (AppManager.service.getChatMode(impl.room) == 2) {
                                 impl.room.updatePKUserInfo(pkNum);
                             } else {
-                                ChatMessageManager.getInstance().onConversationRead(impl.room.chatUser.userId);
+                                ChatMessageManager.getInstance().onConversationRead(impl.room.userInfo.userId);
                             }
                         } else {
                             ChatMessageManager.getInstance().onConversationRead(content.conversionId);
@@ -453,7 +454,7 @@ public class ChatMessageHandler implements MsgEventListener, AckListener {
             });
         } else if (content instanceof GroupAllMuteMsgContent && activityHost != null) {
             ChatNavigator activity = ((GroupMuteListener) activityHost).room;
-            UserInfo chatUser = activity.chatUser;
+            UserInfo chatUser = activity.userInfo;
             if (chatUser != null && chatUser.role == 4) {
                 activity.refreshMuteState();
             }
@@ -983,7 +984,8 @@ public class ChatMessageHandler implements MsgEventListener, AckListener {
                     return;
                 }
                 ChatAdapter adapter = (ChatAdapter) chatView;
-                LimitMsgPresenter presenter = adapter.limitPresenter;
+                LimitMsgPresenter presenter = adapter.activity instanceof ChatNavigator
+                        ? ((ChatNavigator) adapter.activity).limitPresenter : null;
                 if (presenter != null) {
                     if (!presenter.shown) {
                         presenter.shown = true;

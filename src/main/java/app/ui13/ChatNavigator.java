@@ -44,6 +44,11 @@ import app.widget.EventPopupWindow;
 import app.widget.RemoteImageView;
 import chat.input.ChatInputView;
 import widget.FollowCard;
+import app.legion.ui.LegionGroupManager;
+import app.letter.ui.GiftDialog;
+import app.session.UserManager;
+import com.beldetia.legionmodel.LegionBasicInfo;
+import com.beldetia.letter.message.rong.MessageJsonCodec;
 
 /**
  * The one-to-one and group chat screen: opened through the static launchers below with the
@@ -157,6 +162,46 @@ public class ChatNavigator extends BaseActivity implements View.OnClickListener,
     public RecordWaveView recordWaveView;
     public View recordButton;
     public Conversation conversation;
+
+    // Group chat state, kept up to date by the group messages that ChatMessageHandler receives.
+    public int memberCount;
+    public int memberLimit;
+    public boolean isFamily;
+    public boolean groupExited;
+    public int pkNum;
+    public ChatTitleBar titleBar;
+    public ImageView moreButton;
+    public TextView noticeView;
+
+    /** The chat's title line: its title, the member count of a group and the PK standing. */
+    public static class ChatTitleBar extends LinearLayout {
+        public final TextView titleText;
+        public final TextView countText;
+        public final TextView pkText;
+
+        public ChatTitleBar(android.content.Context context) {
+            super(context);
+            setOrientation(HORIZONTAL);
+            titleText = new TextView(context);
+            countText = new TextView(context);
+            pkText = new TextView(context);
+            countText.setVisibility(GONE);
+            pkText.setVisibility(GONE);
+            addView(titleText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+            addView(countText);
+            addView(pkText);
+        }
+
+        public void setPkInfo(String info) {
+            pkText.setText(info);
+            pkText.setVisibility(TextUtils.isEmpty(info) ? GONE : VISIBLE);
+        }
+
+        public void setMemberCount(int count, int limit) {
+            countText.setText(limit > 0 ? count + "/" + limit : String.valueOf(count));
+            countText.setVisibility(VISIBLE);
+        }
+    }
 
     /** The share dialog's listener: it hands the dialog back to this chat. */
     public static class ConversationRef implements app.share4.ShareDialog.ShareListener {
@@ -453,6 +498,18 @@ public class ChatNavigator extends BaseActivity implements View.OnClickListener,
         root.setOrientation(LinearLayout.VERTICAL);
         hostView = root;
 
+        titleBar = new ChatTitleBar(this);
+        titleBar.titleText.setText(title);
+        moreButton = new ImageView(this);
+        moreButton.setOnClickListener(this);
+        titleBar.addView(moreButton);
+        root.addView(titleBar);
+        noticeView = new TextView(this);
+        noticeView.setVisibility(View.GONE);
+        root.addView(noticeView);
+        isFamily = userInfo != null && UserManager.instance.getCurrentUser() != null
+                && TextUtils.equals(userInfo.userId, UserManager.instance.getCurrentUser().familyId);
+
         countdownLayout = new LinearLayout(this);
         countdownIcon = new CountdownIcon(this);
         countdownText = new TextView(this);
@@ -484,6 +541,10 @@ public class ChatNavigator extends BaseActivity implements View.OnClickListener,
         chatAdapter.touchListener = this;
         chatAdapter.actionHandler = this;
         chatAdapter.groupId = userInfo != null && roomType == 2 ? userInfo.userId : null;
+        chatAdapter.displayMode = roomType;
+        MessageMenuPresenter menuPresenter = new MessageMenuPresenter(this);
+        chatAdapter.actionListener = menuPresenter;
+        chatAdapter.chatEventListener = menuPresenter;
         recyclerView.setAdapter(chatAdapter);
         swipeRefresh.addView(recyclerView);
         root.addView(swipeRefresh, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
@@ -552,6 +613,8 @@ public class ChatNavigator extends BaseActivity implements View.OnClickListener,
     public void onClick(View view) {
         if (view == floatingIcon) {
             openChat();
+        } else if (view == moreButton) {
+            openActionPanel();
         }
     }
 
@@ -804,5 +867,87 @@ public class ChatNavigator extends BaseActivity implements View.OnClickListener,
     public void finishWithAnim() {
         finish();
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+    }
+
+    public boolean isChattingWith(String uid) {
+        return userInfo != null && !TextUtils.isEmpty(uid) && TextUtils.equals(userInfo.userId, uid);
+    }
+
+    public boolean isLegionChat() {
+        LegionBasicInfo legion = LegionGroupManager.legionInfo;
+        return legion != null && userInfo != null && TextUtils.equals(legion.groupId, userInfo.userId);
+    }
+
+    /** Reads the group's state again: members, mute and notice. */
+    public void loadGroupInfo() {
+        if (isAlive() && !groupExited) {
+            handler.post(new InitChatSessionTask(this));
+        }
+    }
+
+    public void refreshMuteState() {
+        loadGroupInfo();
+    }
+
+    public void onMemberLimitReached() {
+        if (titleBar != null) {
+            titleBar.setMemberCount(memberCount, memberLimit);
+        }
+    }
+
+    /** The user left or lost the group: nothing more can be sent here. */
+    public void exitGroup() {
+        groupExited = true;
+        muted = true;
+        hidePanel();
+    }
+
+    public void setInputVisibility(int visibility) {
+        if (inputBar != null) {
+            inputBar.setVisibility(visibility);
+        }
+    }
+
+    public void showNotice(String notice, boolean show) {
+        if (noticeView != null) {
+            noticeView.setText(notice);
+            noticeView.setVisibility(show && !TextUtils.isEmpty(notice) ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public void updatePKUserInfo(int pkNum) {
+        this.pkNum = pkNum;
+        if (chatAdapter != null) {
+            chatAdapter.notifyDataSetChanged();
+        }
+    }
+
+    public void updateProgress() {
+        refreshStatus();
+    }
+
+    public void applyState(boolean flagged) {
+        flag = flagged;
+        if (chatAdapter != null) {
+            chatAdapter.flagged = flagged;
+            chatAdapter.notifyDataSetChanged();
+        }
+    }
+
+    public void refreshFollowStatus(FollowCard.FollowStatus status) {
+        if (followCard != null) {
+            followCard.setFollowStatus(status);
+        }
+        updateSubscribeUi();
+    }
+
+    /** Opens the gift dialog of a reward box message sent from {@code fromId} to {@code toId}. */
+    public void openRewardBox(String fromId, String toId, ChatMessage item) {
+        MessageJsonCodec.RewardBox box = item == null ? null : MessageJsonCodec.parseRewardBox(item.content);
+        if (box == null || userInfo == null || TextUtils.isEmpty(userInfo.userId)) {
+            return;
+        }
+        GiftDialog.newInstance(0, userInfo.userId, fromId, toId, box.giftInfo)
+                .showDialog(getSupportFragmentManager(), GiftDialog.TAG);
     }
 }

@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.async.MainHandler;
 import app.async.pool.ParamEncoder;
 import app.banner6.ReportHelper;
-import app.callbacks.ItemClickCallback;
+import app.ui.callback.ItemClickCallback;
 import app.chat.listener.BottomIcon;
 import app.chat.listener.ChatTouchListener2;
 import app.chat.listener.ItemClickListener;
@@ -406,7 +406,7 @@ public class ChatTipWindow extends RelativeLayout implements View.OnClickListene
     }
 
     @Override
-    public void updateSelectedCount(View v, int position) {
+    public void onItemClick(View v, int position) {
         tipText.setAppText(app.res.ResourceProvider.getInstance().getFormattedString(
                 R.string.eji, Integer.valueOf(imageAdapter.selectedList.size())));
     }

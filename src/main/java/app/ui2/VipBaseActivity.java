@@ -58,6 +58,8 @@ import app.res.ResourceProvider;
  * vip页基类
  */
 public abstract class VipBaseActivity extends BaseActivity {
+    public static final String TAG = "VipBaseActivity";
+
 
     public static final String EXTRA_MODE_KEY;
     public static final String PRIVILEGE_TAG;

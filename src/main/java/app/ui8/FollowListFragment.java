@@ -236,7 +236,7 @@ public class FollowListFragment extends BaseFra implements BVS.f_2 {
             //获取初始集合
             String adTypePrefixList = ChatUtils.decoderE.decode(new byte[]{}, new byte[]{});
             prefs = KvStore.openNamed(context, adTypePrefixList + UserManager.instance.getToken());
-            String ids_follow = prefs.store.getString(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{}), "");
+            String ids_follow = prefs.mmkv.getString(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{}), "");
             String begin = ChatUtils.decoderE.decode(new byte[]{}, new byte[]{});
             String end = ChatUtils.decoderE.decode(new byte[]{}, new byte[]{});
             String[] array = ids_follow.split(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{}));
@@ -268,7 +268,7 @@ public class FollowListFragment extends BaseFra implements BVS.f_2 {
         }
 
         public final void updateStore(int state, @Nullable String adToken) {
-            String ids_follow = prefs.store.getString(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{}), "");
+            String ids_follow = prefs.mmkv.getString(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{}), "");
             String begin = ChatUtils.decoderE.decode(new byte[]{}, new byte[]{});
             String end = ChatUtils.decoderE.decode(new byte[]{}, new byte[]{});
             String[] array = ids_follow.split(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{}));
@@ -556,7 +556,7 @@ public class FollowListFragment extends BaseFra implements BVS.f_2 {
                 i++;
                 j++;
             }
-            String ids_follow = prefs.store.getString(new String(keyName, StandardCharsets.UTF_8), "");
+            String ids_follow = prefs.mmkv.getString(new String(keyName, StandardCharsets.UTF_8), "");
             byte[] separator = {-74};
             byte[] separatorKey = {-102, -118};
             int k = 0;

@@ -620,14 +620,14 @@ public class JsBridge extends JsInterfaceBase.Callback2 {
                 helper.lastClickTime = System.currentTimeMillis();
                 helper.avatarUrl = avatarUrl;
                 try {
-                    PaymentPresenter paymentPresenter = helper.paymentPresenter;
+                    PaymentPresenter paymentPresenter = helper.statsHelper;
                     int parseInt = Integer.parseInt(type);
                     paymentPresenter.params.index = parseInt;
-                    helper.paymentPresenter.select(Integer.parseInt(type));
+                    helper.statsHelper.select(Integer.parseInt(type));
                 } catch (NumberFormatException e) {
                     // keep the current selection when the type is not a number
                 }
-                helper.paymentPresenter.submit(index);
+                helper.statsHelper.submit(index);
             }
         }
     }

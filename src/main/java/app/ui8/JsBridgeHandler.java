@@ -229,7 +229,7 @@ public class JsBridgeHandler extends JsInterfaceBase.Callback2 {
             userProfile.userId = jSONObject.optString(xorCodec.decode(bArr, key));
             userProfile.nickname = jSONObject.optString(xorCodec.decode(new byte[]{}, new byte[]{}));
             userProfile.avatar = jSONObject.optString(xorCodec.decode(new byte[]{}, new byte[]{}));
-            this.activity.handler.post(new ProfileTask(this, userProfile, 27));
+            this.activity.mainHandler.post(new ProfileTask(this, userProfile, 27));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -413,7 +413,7 @@ public class JsBridgeHandler extends JsInterfaceBase.Callback2 {
                         MainHandler.postDelayed2(new Runnable() {
                             @Override
                             public void run() {
-                                ImageView shareButton = JsBridgeHandler.this.activity.shareButton;
+                                ImageView shareButton = JsBridgeHandler.this.activity.rightButton;
                                 if (shareButton != null) {
                                     shareButton.setVisibility(0);
                                 }
@@ -507,7 +507,7 @@ public class JsBridgeHandler extends JsInterfaceBase.Callback2 {
                 j++;
                 k++;
             }
-            paymentManager.doPayment3(str, true, 0, type, new String(data, StandardCharsets.UTF_8));
+            paymentManager.pay(str, true, 0, type, new String(data, StandardCharsets.UTF_8));
         }
     }
 
@@ -533,7 +533,7 @@ public class JsBridgeHandler extends JsInterfaceBase.Callback2 {
                 i++;
                 k++;
             }
-            paymentManager.doPayment3(productId, true, 0, type, new String(data, StandardCharsets.UTF_8));
+            paymentManager.pay(productId, true, 0, type, new String(data, StandardCharsets.UTF_8));
         } else {
             MainHandler.post2(new ShowAlertTask(webViewActivity, callbackName));
         }

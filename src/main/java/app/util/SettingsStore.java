@@ -32,7 +32,7 @@ public class SettingsStore {
     public SettingsStore(Context context) {
         prefs = KvStore.openNamed(context, CryptoTables.tableM.decode(new byte[]{}, new byte[]{}));
         String key = CryptoTables.tableM.decode(new byte[]{}, new byte[]{});
-        prefs.store.getInt(key, 0);
+        prefs.mmkv.getInt(key, 0);
         String flagKey = CryptoTables.tableM.decode(new byte[]{}, new byte[]{});
         prefs.edit().putInt(flagKey, 1);
     }
@@ -45,7 +45,7 @@ public class SettingsStore {
     }
 
     public String getStoredValue() {
-        return prefs.store.getString(valueKey, "");
+        return prefs.mmkv.getString(valueKey, "");
     }
 
     public final void saveString(String key, String value) {

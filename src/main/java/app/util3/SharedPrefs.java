@@ -51,7 +51,7 @@ public final class SharedPrefs {
     }
 
     public long getLong(@NonNull String name, long defValue) {
-        return prefs.store.getLong(name, defValue);
+        return prefs.mmkv.getLong(name, defValue);
     }
     public void putLong2(@NonNull String name, long val) {
         prefs.edit().putLong(name, val).apply();

@@ -19,10 +19,10 @@ public class ProfileResultCallback implements ResultCallback {
             public void run() {
                 if (type == 1) {
                     owner.dismissLoading();
-                    if (value == null || !(value instanceof SubmitRequest.Result2)) {
+                    if (value == null || !(value instanceof SubmitRequest.ReportReason)) {
                         return;
                     }
-                    SubmitRequest.Result2 res = (SubmitRequest.Result2) value;
+                    SubmitRequest.ReportReason res = (SubmitRequest.ReportReason) value;
                     final VerifyPhotoActivity activity = owner;
                     final int mode = activity.mode;
                     if (res == null) {

@@ -234,8 +234,8 @@ public class AppWebViewClient extends WebViewClient {
             if (error != null) {
                 // 加入error 打点
                 String url = error.getUrl();
-                listener.reporter.reportError(url, error.getPrimaryError(), error.toString());
-                listener.reporter.reportEvent(url, 5, "");
+                listener.logger.onPageFinished(url, error.getPrimaryError(), error.toString());
+                listener.logger.recordTiming(url, 5, "");
                 DebugLog.logTraced(true, new StringBuilder().append(xorDecode(new byte[]{}, new byte[]{32, -50})).append(error.toString()).toString());
             }
             // 获取智能配置
@@ -393,7 +393,7 @@ public class AppWebViewClient extends WebViewClient {
         if (request != null) {
             Uri uri = request.getUrl();
             if (uri != null) {
-                listener.reporter.reportEvent(uri.toString(), 4, "");
+                listener.logger.recordTiming(uri.toString(), 4, "");
             }
             Objects.requireNonNull(AppManager.requestProvider);
             WebRequestInterceptor interceptor = WebRequestHandler.getInstance().interceptor;
@@ -407,7 +407,7 @@ public class AppWebViewClient extends WebViewClient {
     @Nullable
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-        listener.reporter.reportEvent(url, 4, "");
+        listener.logger.recordTiming(url, 4, "");
         Objects.requireNonNull(AppManager.requestProvider);
         WebRequestInterceptor interceptor = WebRequestHandler.getInstance().interceptor;
         WebResourceResponse interceptRequest = interceptor == null ? null : interceptor.interceptUrl(url, listener.requestConfig);

@@ -26,7 +26,7 @@ import app.follow.listener.MomentsActionListener;
 
 public class EmptyStateView extends FrameLayout implements View.OnClickListener {
     
-    public FrescoImageView image;
+    public RetryImageView image;
     public TextView emptyTryText;
     public TryErrorListener tryErrorListener;
     public LMTextView appText;
@@ -34,7 +34,7 @@ public class EmptyStateView extends FrameLayout implements View.OnClickListener 
     public EmptyStateView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.csl, this);
-        image = (FrescoImageView) findViewById(R.id.bsr);
+        image = (RetryImageView) findViewById(R.id.bsr);
         appText = (LMTextView)findViewById(R.id.btc);
         emptyTryText = (TextView) findViewById(R.id.bum);
         setVisibility(View.GONE);

@@ -9,7 +9,7 @@ import androidx.lifecycle.Lifecycle;
 import com.plusme.live.R;
 
 import banner.BannerSegment;
-import search.ui.ItemCallback;
+import app.listener.ItemCallback;
 import app.cache.CharArrays;
 import app.cache.DigestCache;
 import app.countdown.GiftProgressView;

@@ -119,6 +119,10 @@ public final class TextHelper {
         view.setText(ResourceProvider.getInstance().getString(resId));
     }
 
+    public static void setTextRes(int resId, TextView view) {
+        view.setText(ResourceProvider.getInstance().getString(resId));
+    }
+
     // set app text with value + suffix
     public static void setAppTextWithPrefix(int value, String suffix, LMTextView view) {
         view.setAppText(value + suffix);
@@ -217,6 +221,10 @@ public final class TextHelper {
     }
 
     public static void setNumberText(StringBuilder sb, Object value, String suffix, TextView view) {
+        appendAndSet(sb, value, suffix, view);
+    }
+
+    public static void setConcatText(StringBuilder sb, Object value, String suffix, TextView view) {
         appendAndSet(sb, value, suffix, view);
     }
 

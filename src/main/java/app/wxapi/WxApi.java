@@ -20,9 +20,9 @@ import android.os.Bundle;
 import app.executor.ExecutorUtils;
 import app.share.wx.BaseRequest;
 import app.text.TextBuilder;
-import message.WxMessageRequest;
-import message.WxMiniProgramObject;
-import message.WxWebpageObject;
+import app.wxmessage.WxMessageRequest;
+import app.wxmessage.WxMiniProgramObject;
+import app.wxmessage.WxWebpageObject;
 import app.session.ApiClient;
 
 import java.util.concurrent.CountDownLatch;
@@ -61,11 +61,11 @@ public class WxApi implements WxApiHandler {
 
 			String content = "weixin://registerapp?appid=" + this.appId;
 			Context context = this.context;
-			if(context == null || ExecutorUtils.isEmpty("com.tencent.mm.plugin.openapi.Intent.ACTION_HANDLE_APP_REGISTER")) {
+			if(context == null || ExecutorUtils.isNullOrEmpty("com.tencent.mm.plugin.openapi.Intent.ACTION_HANDLE_APP_REGISTER")) {
 				return false;
 			}
 
-			String permission = !ExecutorUtils.isEmpty("com.tencent.mm") ? "com.tencent.mm.permission.MM_MESSAGE" : null;
+			String permission = !ExecutorUtils.isNullOrEmpty("com.tencent.mm") ? "com.tencent.mm.permission.MM_MESSAGE" : null;
 			Intent intent = new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_HANDLE_APP_REGISTER");
 			String pkg = context.getPackageName();
 			intent.putExtra("_mmessage_sdkVersion", 637928448);
@@ -99,7 +99,7 @@ public class WxApi implements WxApiHandler {
 			// same replacement. In every other case the mini-program is kept, with its userName
 			// and path rewritten. Each getSdkVersion call may block the caller for up to one
 			// second.
-			if(ExecutorUtils.isMiniProgramType(mediaObjectType)) {
+			if(ExecutorUtils.isSpecialKeyCode(mediaObjectType)) {
 				WxWebpageObject webpage;
 				if(getSdkVersion() < 620756993) {
 					webpage = new WxWebpageObject();
@@ -109,7 +109,7 @@ public class WxApi implements WxApiHandler {
 					WxMiniProgramObject miniProgramObject = (WxMiniProgramObject) messageRequest.message.mediaObject;
 					miniProgramObject.userName = TextBuilder.appendStrings(new StringBuilder(), miniProgramObject.userName, "@app");
 					String path = miniProgramObject.path;
-					if(!ExecutorUtils.isEmpty(path)) {
+					if(!ExecutorUtils.isNullOrEmpty(path)) {
 						// For example, "pages/index?id=3" becomes "pages/index.html?id=3" and
 						// "pages/index" becomes "pages/index.html". With several '?' characters,
 						// only the first two pieces are kept.
@@ -145,8 +145,8 @@ public class WxApi implements WxApiHandler {
 			Context context = this.context;
 			if(context == null) {
 				return false;
-			} else if(!ExecutorUtils.isEmpty("com.tencent.mm")) {
-				if(ExecutorUtils.isEmpty("com.tencent.mm.plugin.base.stub.WXEntryActivity")) {
+			} else if(!ExecutorUtils.isNullOrEmpty("com.tencent.mm")) {
+				if(ExecutorUtils.isNullOrEmpty("com.tencent.mm.plugin.base.stub.WXEntryActivity")) {
 					className = "com.tencent.mm.wxapi.WXEntryActivity";
 				}
 
@@ -188,8 +188,8 @@ public class WxApi implements WxApiHandler {
 				&& this.appId != null && this.appId.length() != 0) {
 			String content = "weixin://unregisterapp?appid=" + this.appId;
 			Context context = this.context;
-			if(context != null && !ExecutorUtils.isEmpty("com.tencent.mm.plugin.openapi.Intent.ACTION_HANDLE_APP_UNREGISTER")) {
-				String permission = !ExecutorUtils.isEmpty("com.tencent.mm") ? "com.tencent.mm.permission.MM_MESSAGE" : null;
+			if(context != null && !ExecutorUtils.isNullOrEmpty("com.tencent.mm.plugin.openapi.Intent.ACTION_HANDLE_APP_UNREGISTER")) {
+				String permission = !ExecutorUtils.isNullOrEmpty("com.tencent.mm") ? "com.tencent.mm.permission.MM_MESSAGE" : null;
 				Intent intent = new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_HANDLE_APP_UNREGISTER");
 				String pkg = context.getPackageName();
 				intent.putExtra("_mmessage_sdkVersion", 637928448);

@@ -60,7 +60,7 @@ public class OxenRouter implements OxenComponent, OxenComponent.OxenComponentLis
         if (frame == null || frame.size <= 0) {
             return;
         }
-        switch (frame.type) {
+        switch (frame.frameType) {
             case VIDEO:
                 if (videoStage != null) {
                     videoStage.dispatch(frame, config);

@@ -94,7 +94,7 @@ public class ChatCallManager2 {
                             && roomFragment.serviceRoomOpened()) {
                         useTask = false;
                     } else {
-                        useTask = !ActivityStack.getInstance().hasActivityNamed(MusicSelectActivity.class.getCanonicalName()) && !ActivityStack.getInstance().hasActivityNamed(MusicSelectActivity.class.getCanonicalName()) && !ActivityStack.getInstance().hasActivityNamed(EditVideoActivity.class.getCanonicalName()) && !ActivityStack.getInstance().hasActivityNamed(EditVideoActivity.class.getCanonicalName()) && !ActivityStack.getInstance().hasActivityNamed(EditorActivity.class.getCanonicalName()) && !service.isDebugMode() && !service.isLiveRunning();
+                        useTask = !ActivityStack.getInstance().hasActivityNamed(MusicSelectActivity.class.getCanonicalName()) && !ActivityStack.getInstance().hasActivityNamed(MusicSelectActivity.class.getCanonicalName()) && !ActivityStack.getInstance().hasActivityNamed(EditVideoActivity.class.getCanonicalName()) && !ActivityStack.getInstance().hasActivityNamed(EditVideoActivity.class.getCanonicalName()) && !ActivityStack.getInstance().hasActivityNamed(EditorActivity.class.getCanonicalName()) && !service.isDebug() && !service.isLiveRunning();
                     }
                 } else {
                     useTask = false;

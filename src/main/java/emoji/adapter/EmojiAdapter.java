@@ -233,7 +233,7 @@ public class EmojiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 			FeedItem entry = (FeedItem) item;
 			EmojiHost host = callback;
 
-			viewHolder.avatar.loadImage(entry.iconUrl, R.drawable.gji);
+			viewHolder.avatar.loadImage(entry.imageUrl, R.drawable.gji);
 
 			boolean pin = entry.enabled;
 			// remaining time in seconds
@@ -661,6 +661,7 @@ public class EmojiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 		 * listener.
 		 */
 		public CountdownTimer.TickListener tickListener;
+		public final EmojiAdapter adapter = EmojiAdapter.this;
 
 		public EmjViewHolder(View itemView, Context context) {
 			super(itemView);

@@ -6,7 +6,7 @@ import com.beldetia.letter.Gallery.adapter.ImageRecycleAdapter;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import gallery.callback.ItemClickCallback;
+import app.ui.callback.ItemClickCallback;
 
 public class ItemClickListener implements View.OnClickListener {
     public final ImageRecycleAdapter adapter;

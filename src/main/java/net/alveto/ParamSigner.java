@@ -249,7 +249,7 @@ public  class ParamSigner {
                             new byte[0], new StringBuilder(), sessionTail);
                     try {
                          payload = new String(
-                                DebugFlags.decrypt(payload, codec.decode(
+                                app.util.AppUtils.decryptBase64(payload, codec.decode(
                                                         new byte[0],new byte[0]),
                                         codec.decode(
                                                         new byte[0],new byte[0]),

@@ -34,8 +34,8 @@ public class DialogHolder implements LevelUpDialog.ClickCallback {
     }
     if (callback != null && ((BindingListener) callback).room.isActive()) {
       dialog = new LevelUpDialog(context);
-      dialog.config = config;
-      dialog.dialogType = dialogType;
+      dialog.data = config;
+      dialog.mode = dialogType;
       dialog.listener = this;
       dialog.dismissListener = dialog -> {
         if (dismissListener != null) dismissListener.onDismiss(dialog);

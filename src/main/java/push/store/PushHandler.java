@@ -156,10 +156,10 @@ public class PushHandler extends VkCommand {
                     String table = PushMessageStore.TABLE_NAME;
                     PushMessageStore store;
                     synchronized (PushMessageStore.class) {
-                        if (PushMessageStore.instance == null && appContext != null) {
-                            PushMessageStore.instance = new PushMessageStore(appContext);
+                        if (PushMessageStore.INSTANCE == null && appContext != null) {
+                            PushMessageStore.INSTANCE = new PushMessageStore(appContext);
                         }
-                        store = PushMessageStore.instance;
+                        store = PushMessageStore.INSTANCE;
                     }
                     Objects.requireNonNull(store);
 
@@ -192,7 +192,7 @@ public class PushHandler extends VkCommand {
                                         selectionBytes[i] ^= selectionKey[j];
                                     }
                                     String selection = new String(selectionBytes, StandardCharsets.UTF_8);
-                                    cursor = database.query(PushMessageStore.TABLE_NAME, new String[]{PushMessageStore.COLUMN_CONTENT},
+                                    cursor = database.query(PushMessageStore.TABLE_NAME, new String[]{PushMessageStore.SECONDARY_NAME},
                                             selection, new String[]{pdId}, null, null, null);
                                     if (cursor != null) {
                                         found = new ArrayList<>();
@@ -277,7 +277,7 @@ public class PushHandler extends VkCommand {
     }
 
     public void forward(PushMessage message) {
-        String reporterTag = PushStatReporter.TAG;
+        String reporterTag = PushStatReporter.logTag;
         PushStatReporter.SingletonHolder.INSTANCE.handlePushMessage(1, message, 0, "");
     }
 }

@@ -1,8 +1,8 @@
 package vision.finder;
 
-import lb0.e_2;
+import com.google.zxing.ResultPoint;
 
-public final class FinderPattern extends e_2 {
+public final class FinderPattern extends ResultPoint {
     public final float estimatedModuleSize;
 
     public FinderPattern(float posX, float posY, float estimatedModuleSize) {

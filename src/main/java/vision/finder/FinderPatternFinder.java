@@ -3,7 +3,7 @@ package vision.finder;
 import java.util.ArrayList;
 import java.util.List;
 
-import lb0.f_2;
+import com.google.zxing.ResultPointCallback;
 import com.google.zxing.common.BitMatrix;
 
 public final class FinderPatternFinder {
@@ -15,9 +15,9 @@ public final class FinderPatternFinder {
     public final int searchHeight;
     public final float moduleSize;
     public final int[] stateCount;
-    public final f_2 callback;
+    public final ResultPointCallback callback;
 
-    public FinderPatternFinder(BitMatrix image, int left, int top, int width, int height, float moduleSize, f_2 callback) {
+    public FinderPatternFinder(BitMatrix image, int left, int top, int width, int height, float moduleSize, ResultPointCallback callback) {
         this.image = image;
         this.possibleCenters = new ArrayList<>(5);
         this.searchLeft = left;
@@ -93,22 +93,22 @@ public final class FinderPatternFinder {
             float estimatedModuleSize = (counts[0] + counts[1] + counts[2]) / 3.0F;
             for (FinderPattern center : this.possibleCenters) {
                 boolean matches;
-                if (Math.abs(centerY - center.b) <= estimatedModuleSize && Math.abs(centerX - center.a) <= estimatedModuleSize) {
+                if (Math.abs(centerY - center.getY()) <= estimatedModuleSize && Math.abs(centerX - center.getX()) <= estimatedModuleSize) {
                     float abs = Math.abs(estimatedModuleSize - center.estimatedModuleSize);
                     matches = abs <= 1.0F || abs <= center.estimatedModuleSize;
                 } else {
                     matches = false;
                 }
                 if (matches) {
-                    return new FinderPattern((center.a + centerX) / 2.0F, (center.b + centerY) / 2.0F,
+                    return new FinderPattern((center.getX() + centerX) / 2.0F, (center.getY() + centerY) / 2.0F,
                             (center.estimatedModuleSize + estimatedModuleSize) / 2.0F);
                 }
             }
             FinderPattern pattern = new FinderPattern(centerX, centerY, estimatedModuleSize);
             this.possibleCenters.add(pattern);
-            f_2 callback = this.callback;
+            ResultPointCallback callback = this.callback;
             if (callback != null) {
-                callback.a(pattern);
+                callback.foundPossibleResultPoint(pattern);
             }
         }
         return null;

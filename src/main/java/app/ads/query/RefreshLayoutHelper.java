@@ -27,7 +27,7 @@ import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 
 import banner.BannerSegment;
-import search.ui.ItemCallback;
+import app.listener.ItemCallback;
 import pulltorefresh.PullLabels;
 
 public class RefreshLayoutHelper implements PullLabels, BannerSegment {

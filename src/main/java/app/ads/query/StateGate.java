@@ -17,10 +17,17 @@ public class StateGate {
 
     public static StateGate stateGate;
 
+    /** The application context, when this gate reads the settings. */
+    public Object context;
+
     public static StateGate getInstance(Context context) {
         if (stateGate == null)
             stateGate = new StateGate(context);
         return stateGate;
+    }
+
+    public static StateGate instance(Context context) {
+        return getInstance(context);
     }
 
     public StateGate(InitParams params) {}
@@ -35,6 +42,7 @@ public class StateGate {
 
     public StateGate(Context context) {
         lock = context.getApplicationContext();
+        this.context = lock;
     }
 
     public int getState() {
@@ -51,6 +59,11 @@ public class StateGate {
             }
             return value;
         }
+    }
+
+    /** Moves to the given state, waking the threads waiting on it when notify is set. */
+    public void setStatus(int status, boolean notify) {
+        getAndSetState(status, notify);
     }
 
     public boolean compareAndSetState(int expect, int setValue, boolean notify) {
@@ -195,7 +208,7 @@ public class StateGate {
     }
 
     // True when do-not-disturb is off or the given time lies outside its window.
-    public boolean isInQuietHours(int hour, int minute) {
+    public boolean isInTimeWindow(int hour, int minute) {
         if (!Preferences.getInstance((Context) lock).isDndEnabled()) {
             return true;
         }

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.model12.AppInfo;
 import app.util3.ScreenUtils;
-import app.views.TextHelper;
+import app.widget.TextHelper;
 
 import com.lorbenix.lmviewcomponent.edittext.LMEditText;
 import com.lorbenix.lmviewcomponent.textview.LMTextView;

@@ -231,7 +231,8 @@ public final class CallbackDispatcher implements TaskCallback, TarotCardGroup.Li
         PickerDelegate.ActivityStarter, SwipeRefreshLayout.OnRefreshListener, ResultCallback, GalleryView.Listener,
         RoomPanel.Listener, Dialog2.OnDismissListener, ConfirmDialog.Listener,
         AbsRecyclerViewAdapter.OnItemClickListener, BannerView.Listener, LiveRecordFragment.Listener, TabCallback,
-        Dialog2.OnShowListener, ShareSearchFriendAdapter.Listener, Supplier, SearchPanel.Listener {
+        Dialog2.OnShowListener, ShareSearchFriendAdapter.Listener, Supplier, SearchPanel.Listener,
+        app.dialog3.GoldCardView.OnGoldCardClickListener {
     /**
      * Read only by onResult(int, Object), onReceived and onShareVideo. A value without its own
      * case falls into that switch's default branch, so kind 9 in onResult is handled as a

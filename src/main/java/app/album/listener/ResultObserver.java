@@ -408,7 +408,7 @@ public final class ResultObserver implements Observer {
                 }
                 newPages.add(0, headerPage);
                 boolean sortFlag = ((GiftController.PanelStateHolder) presenter.panelStateHolder).outer.sortFlag;
-                GiftUtils.sort(pages, new GiftOrderComparator(presenter, sortFlag));
+                GiftUtils.sortGifts(pages, new GiftOrderComparator(presenter, sortFlag));
                 GuideController sendGuide = ((GiftController.GuideHolder) presenter.guideHolder).outer.guideController;
                 int inSendGiftGuide;
                 if (sendGuide != null) {
@@ -500,7 +500,7 @@ public final class ResultObserver implements Observer {
     private final void handleTreasurePendantResult(Object param) {
         TreasurePendantPresenter presenter = (TreasurePendantPresenter) target;
         ResultInfo resultInfo = (ResultInfo) param;
-        String tag = TreasurePendantPresenter.TAG_PREFIX;
+        String tag = TreasurePendantPresenter.TAG;
         Objects.requireNonNull(presenter);
         BonusQueueManager.BonusBoxInfo bonusBoxInfo = new BonusQueueManager.BonusBoxInfo();
         bonusBoxInfo.success = false;
@@ -531,27 +531,27 @@ public final class ResultObserver implements Observer {
                         }
                         bonusBoxInfo.message = data.optString(codec.decode(new byte[]{}, new byte[]{}));
                         bonusBoxInfo.remaining = data.optInt(codec.decode(new byte[]{}, new byte[]{}));
-                        BonusQueueManager.BonusItem bonusItem = presenter.currentItem;
+                        BonusQueueManager.BonusItem bonusItem = presenter.roomInfo;
                         if (bonusItem != null) {
                             bonusBoxInfo.boxId = bonusItem.bonusId;
                         }
                         presenter.boxRequester.request(bonusBoxInfo.boxId, new TreasureCallback(presenter, 1));
-                        presenter.showBox(bonusBoxInfo);
+                        presenter.showRewardDialog(bonusBoxInfo);
                     } else {
                         if (data != null) {
                             bonusBoxInfo.remaining = data.optInt(codec.decode(new byte[]{}, new byte[]{}));
                         }
                         if (status == 403) {
-                            presenter.showBox(bonusBoxInfo);
+                            presenter.showRewardDialog(bonusBoxInfo);
                         }
                     }
-                    presenter.onBoxResult(bonusBoxInfo);
+                    presenter.handleGrabResult(bonusBoxInfo);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            presenter.showBox(bonusBoxInfo);
+            presenter.showRewardDialog(bonusBoxInfo);
         }
     }
 
@@ -1293,7 +1293,7 @@ public final class ResultObserver implements Observer {
                             presenter.refresh();
                         }
                     }
-                    presenter.loading = false;
+                    presenter.requesting = false;
                     return;
                 }
             case 12:
@@ -1435,7 +1435,7 @@ public final class ResultObserver implements Observer {
                             if (petSnapshot != null) {
                                 if ((presenter.petState = petSnapshot.petId) != 0) {
                                     PetViewModel.PetInfo petInfo = petSnapshot.petInfo;
-                                    presenter.showPet(petInfo.level, petInfo.skin, presenter.isAnchor ? WordLists.anchorWords() : WordLists.viewerWords());
+                                    presenter.showPet(petInfo.level, petInfo.skin, presenter.isUpLive ? WordLists.anchorWords() : WordLists.viewerWords());
                                 }
                                 PetPresenter.PetStateListener stateListener = presenter.stateListener;
                                 if (stateListener != null) {
@@ -1507,8 +1507,8 @@ public final class ResultObserver implements Observer {
                         Object data = resultInfo.data;
                         if (data instanceof ListSubmitRequest.SubmitResult && ((ListSubmitRequest.SubmitResult) data).status == 2) {
                             String stickerId = presenter.stickerId;
-                            String content = presenter.content;
-                            StickerDragLayout dragLayout = presenter.dragLayout;
+                            String content = presenter.stickerContent;
+                            StickerDragLayout dragLayout = presenter.stickerPanel;
                             if (dragLayout != null) {
                                 if (!TextUtils.isEmpty(stickerId)) {
                                     StickerItemView stickerItemView = dragLayout.findSticker(stickerId);
@@ -1518,7 +1518,7 @@ public final class ResultObserver implements Observer {
                                 }
                                 presenter.refresh();
                             }
-                            ToastUtils.show(presenter.rootView.getContext(), R.string.boy, 0);
+                            ToastUtils.show(presenter.stickerContainer.getContext(), R.string.boy, 0);
                         }
                     }
                     return;
@@ -1566,7 +1566,7 @@ public final class ResultObserver implements Observer {
                 {
                     GiftListFragment fragment = (GiftListFragment) target;
                     fragment.gifts = (List) param;
-                    fragment.refreshList();
+                    fragment.rebuildPages();
                     return;
                 }
             default:

@@ -47,7 +47,7 @@ public class AlveRelConfigRequest extends ApiClient.BaseRequest {
     @Override
     public String getSecret() {
         Map<String, String> params = new HashMap<>();
-        CryptoTables decoder = XorCodec.decoder;
+        XorCodec decoder = XorCodec.decoder;
         params.put(decoder.decode(new byte[]{}, new byte[]{}), String.valueOf(rankType));
         if (!TextUtils.isEmpty(anchorId)) {
             params.put(decoder.decode(new byte[]{}, new byte[]{}), anchorId);
@@ -73,7 +73,7 @@ public class AlveRelConfigRequest extends ApiClient.BaseRequest {
         }
         try {
             JSONObject json = new JSONObject(jsonString);
-            CryptoTables decoder = XorCodec.decoder;
+            XorCodec decoder = XorCodec.decoder;
             if (json.optInt(decoder.decode(new byte[]{}, new byte[]{36, -101})) == 200) {
                 JSONObject data = json.optJSONObject(decoder.decode(new byte[]{}, new byte[]{}));
                 AlveRelConfigResult result = new AlveRelConfigResult();

@@ -50,7 +50,7 @@ public class CallEventListener implements ResultCallback {
                         fragment.isPaidCall();
                         long serverTime = statusResult.level;
                         if (fragment.startTime > 0L) {
-                            if (fragment.isCaller() && InfoLoader.SingletonHolder.INSTANCE.cachedInfo.freeCount > 0 && fragment.getFreeSeconds() > 0 &&
+                            if (fragment.isCaller() && InfoLoader.SingletonHolder.INSTANCE.cachedInfo.level > 0 && fragment.getFreeSeconds() > 0 &&
                                     fragment.hasValidUserId() &&
                                     serverTime > fragment.getFreeSeconds() &&
                                     fragment.userInfo.level == 1) {
@@ -74,7 +74,7 @@ public class CallEventListener implements ResultCallback {
                             fragment.startTime = 0L;
                         }
                         else {
-                            if (fragment.isCaller() && InfoLoader.SingletonHolder.INSTANCE.cachedInfo.freeCount > 0 && fragment.getFreeSeconds() > 0 &&
+                            if (fragment.isCaller() && InfoLoader.SingletonHolder.INSTANCE.cachedInfo.level > 0 && fragment.getFreeSeconds() > 0 &&
                                     fragment.hasValidUserId() &&
                                     serverTime > fragment.getFreeSeconds() &&
                                     fragment.userInfo.level == 1) {

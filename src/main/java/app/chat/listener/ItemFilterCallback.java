@@ -47,9 +47,9 @@ public final class ItemFilterCallback implements BannerRequest.BannerCallback, I
     public void onResult(String s) {
         BannerClickListener clickListener = (BannerClickListener) this.filterKey;
         BannerItemData outputMap = (BannerItemData) this.outputMap;
-        if (!clickListener.host.isAlive()) {
+        if (!clickListener.host.isActivityAlive()) {
             return;
         }
-        clickListener.host.handler.post(new f_2(clickListener, s, outputMap, 21));
+        clickListener.host.mainHandler.post(new f_2(clickListener, s, outputMap, 21));
     }
 }

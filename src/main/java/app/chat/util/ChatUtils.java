@@ -50,7 +50,7 @@ import app.res.AssetHelper;
 import app.res.ResourceProvider;
 import app.helper.ResourceHelper;
 import banner.BannerSegment;
-import search.ui.ItemCallback;
+import app.listener.ItemCallback;
 import app.session.UserManager;
 import app.stream.MetricsReporter;
 import app.support2.Preferences;

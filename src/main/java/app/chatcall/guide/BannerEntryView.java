@@ -95,7 +95,7 @@ public class BannerEntryView extends LMElreRioBaseBannerEntryView{
             }
         }
         if (type == 0 || type == 1) {
-            InfoLoader.instance.load(new ResultConsumer(this, 4));
+            InfoLoader.SingletonHolder.INSTANCE.fetchInfo(new ResultConsumer(this, 4));
         } else if (type == 2) {
             descView.setText(R.string.ktq);
         } else {

@@ -53,7 +53,7 @@ public final class StateDispatcher implements StateObserver {
                 if (timerStateManager.getTimerState() == 0) {
                     GoldCardView view = presenter.goldCardView;
                     if (view != null) {
-                        view.setCountdown(false, 0);
+                        view.applyCountDown(false, 0);
                         presenter.goldCardView.setListener(null);
                     }
                 } else if (timerStateManager.getTimerState() == 1 && presenter.goldCardView != null) {
@@ -68,7 +68,7 @@ public final class StateDispatcher implements StateObserver {
                             remaining = 0L;
                         }
                     }
-                    view.setCountdown(true, (int) (remaining / 1000L));
+                    view.applyCountDown(true, (int) (remaining / 1000L));
                     presenter.goldCardView.setListener(new CallbackDispatcher(presenter, 3));
                 }
                 return;

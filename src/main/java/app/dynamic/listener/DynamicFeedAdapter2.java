@@ -347,7 +347,7 @@ public abstract class DynamicFeedAdapter2<T extends DynamicFeedAdapter2.BaseView
             // The text is shown truncated with the arguments true and 3. The link listener reads
             // the holder's adapter position at click time, forwards it to itemClickListener, and
             // then tracks the click through trackItemClick.
-            viewHolder.nicknameView.setTruncatedText(content.getText(), true, 3, new LinkSpan.ClickListener() {
+            viewHolder.nicknameView.setMaxLines(content.getText(), true, 3, new LinkSpan.ClickListener() {
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View view) {

@@ -7,8 +7,9 @@ package app.ellatia.listener;
 import com.melvono.fragment.EllatiaTogetherFragment;
 
 import app.ellatia.WatchTogetherActivity;
+import app.room.RoomEventHandler;
 
-public class EllatiaTogetherListener implements EllatiaTogetherFragment.RoomEventListener {
+public class EllatiaTogetherListener implements EllatiaTogetherFragment.RoomEventListener, RoomEventHandler {
 
     public final EllatiaTogetherCheckHolder holder;
 
@@ -17,8 +18,12 @@ public class EllatiaTogetherListener implements EllatiaTogetherFragment.RoomEven
     }
 
     @Override
-    public void onRoomClosed(int milter, String key, int extraCode, String extraKey, String extraValue) {
+    public void onRoomEvent(int milter, String key, int extraCode, String extraKey, String extraValue) {
         // Only milter is forwarded; key, extraCode, extraKey and extraValue are ignored.
         WatchTogetherActivity.showEndFragment(holder.fragment, milter);
+    }
+
+    public void notifyEvent(int milter, String key, int extraCode, String extraKey, String extraValue) {
+        onRoomEvent(milter, key, extraCode, extraKey, extraValue);
     }
 }

@@ -44,7 +44,7 @@ public class HomeEventHandler implements ResultCallback {
             XorCodec codec = CryptoTables.xorCodec;
             if(TextUtils.equals((CharSequence) next.getKey(), codec.decode(new byte[]{}, new byte[]{}))) {
                 Integer val = Integer.valueOf(next.getValue());
-                LetterPopupManager.getInstance().enableStatus = val.intValue() == 0;
+                LetterPopupManager.getInstance().enabled = val.intValue() == 0;
                 MetricsReporter reporter = MetricsReporter.create(codec.decode(new byte[]{}, new byte[]{}));
                 String tokenKey = codec.decode(new byte[]{}, new byte[]{});
                 String token = UserManager.instance.getToken();

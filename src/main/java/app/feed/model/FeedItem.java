@@ -14,6 +14,9 @@ public class FeedItem implements FeedItemType {
     public boolean expanded = false;
 
     public boolean enabled;
+    public String badgeText;
+    public String badgeColor;
+    public boolean alternate;
 
     public boolean isKindThree() {
         return this.kind == 3;

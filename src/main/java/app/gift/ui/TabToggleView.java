@@ -120,6 +120,13 @@ public class TabToggleView extends FrameLayout {
         }
     }
 
+    /**
+     * Flips the toggle between on and off.
+     */
+    public void toggle() {
+        setSelected(!isSelected());
+    }
+
     public void setOnChangeListener(OnChangeListener listener) {
         this.listener = listener;
     }

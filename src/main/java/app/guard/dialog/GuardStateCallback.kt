@@ -19,7 +19,7 @@ class GuardStateCallback(
         }
     }
 
-    override fun onChargeGroupSelected(group: ChargeOrder.ChargeGroup, isFcoin: Boolean) {
+    override fun onDismissed(group: ChargeOrder.ChargeGroup, isFcoin: Boolean) {
         fragment.updateItemFlags(key, isFcoin, false)
         fragment.loadPage(true)
     }

@@ -23,7 +23,7 @@ public class HideKeyboardTouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
 		try {
-			Activity activity = fragment.activity;
+			Activity activity = fragment.getActivity();
 			// The name is rebuilt on every touch by XOR-ing each byte with a two-byte key, using
 			// key byte i % 2 for index i.
 			byte[] serviceName = {-86, 91, -77, 64, -73, 106, -82, 80, -73, 93, -84, 81};
@@ -32,7 +32,7 @@ public class HideKeyboardTouchListener implements View.OnTouchListener {
 				serviceName[i] ^= mask[i % mask.length];
 			}
 			((InputMethodManager) activity.getSystemService(new String(serviceName, StandardCharsets.UTF_8)))
-					.hideSoftInputFromWindow(fragment.inputView.getWindowToken(), 0);
+					.hideSoftInputFromWindow(fragment.messageInput.getWindowToken(), 0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

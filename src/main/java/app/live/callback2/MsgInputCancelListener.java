@@ -17,7 +17,7 @@ public class MsgInputCancelListener implements DialogInterface.OnCancelListener 
     public void onCancel(DialogInterface dialogInterface) {
         MsgInputFragment msgInputFragment = host.msgInputFragment;
         if (msgInputFragment != null) {
-            msgInputFragment.setPanelState(0);
+            msgInputFragment.switchMode(0);
         }
     }
 }

@@ -17,7 +17,7 @@ public class MsgInputDismissListener implements DialogInterface.OnDismissListene
     public void onDismiss(DialogInterface dialogInterface) {
         MsgInputFragment msgInputFragment = host.msgInputFragment;
         if (msgInputFragment != null) {
-            msgInputFragment.setPanelState(0);
+            msgInputFragment.switchMode(0);
         }
     }
 }

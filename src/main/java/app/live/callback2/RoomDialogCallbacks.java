@@ -33,7 +33,7 @@ public final class RoomDialogCallbacks implements
     }
 
     @Override
-    public void onGameCenterItemSelected(GameTask task) {
+    public void onTaskSelected(GameTask task) {
         GameCenterController ctrl = room.gameCenterController;
         if (ctrl != null) {
             ctrl.handleTask(task, false);

@@ -15,7 +15,7 @@ import app.model6.Node;
 import billing.OrderRequest;
 import app.pay.PayStateEvent;
 import app.payment.PaymentCallback;
-import app.product.ProductLoader;
+import app.payment4.PaymentManager;
 import app.promo.DialogTask;
 import app.promo.RechargePresenter;
 import app.promo.RefreshTask;
@@ -114,7 +114,7 @@ public abstract class RechargeBaseFragment extends BaseFra implements ActionCall
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ProductLoader.instance.client.load(presenter.host, new TaskCallback(presenter));
+        PaymentManager.SingletonHolder.instance.queryProducts(false, new TaskCallback(presenter));
     }
 
     @Override

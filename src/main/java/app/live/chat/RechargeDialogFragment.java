@@ -191,10 +191,10 @@ public class RechargeDialogFragment extends RechargeBaseDialogFragment {
             group.getLayoutParams().height = cancelable ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT;
         }
         controller = new DialogTask((Activity) context, controllerListener, true, null);
-        controller.scene = 2;
-        controller.sourceName = sourceName;
-        controller.fromName = fromName;
-        controller.sourceType = sourceType;
+        controller.type = 2;
+        controller.source = sourceName;
+        controller.key = fromName;
+        controller.level = sourceType;
         controller.extra = extra;
         controller.start();
         SdkConstants.initSdk();

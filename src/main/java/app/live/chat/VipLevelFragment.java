@@ -58,7 +58,6 @@ import app.payment.ProductInfo;
 import app.playback.SongInfo;
 import app.promo.DeepLinkLauncher;
 import app.promo.GearLoadTask;
-import app.promo.GearPresenter;
 import app.promo.ResponseData;
 import app.report.PageTracker;
 import app.res.ResourceProvider;
@@ -458,7 +457,7 @@ public class VipLevelFragment extends RechargeBaseFragment {
     public final void updateEmptyState() {
         boolean showEmpty;
         int cachedCount = 0;
-        GearPresenter gearPresenter = presenter;
+        RechargePresenter gearPresenter = presenter;
         if (gearPresenter != null) {
             ResponseData cached = GearCache.Holder.INSTANCE.getLatest();
             List<ProductInfo> cachedItems;
@@ -608,7 +607,7 @@ public class VipLevelFragment extends RechargeBaseFragment {
     public void bindData(ResponseData data, boolean showUserInfo) {
         if (dataLoaded.compareAndSet(false, true)) {
             if (isSelfProfile) {
-                GearPresenter gearPresenter = presenter;
+                RechargePresenter gearPresenter = presenter;
                 if (gearPresenter != null && !gearPresenter.loading) {
                     gearPresenter.loading = true;
                     GearLoadTask loadTask = new GearLoadTask(gearPresenter);
@@ -622,11 +621,11 @@ public class VipLevelFragment extends RechargeBaseFragment {
                 LinearLayout footer = listLayout;
                 recycler.footerViews.clear();
                 recycler.footerViews.add(footer);
-                RecyclerView.Adapter adapter = recycler.wrappedAdapter;
+                RecyclerView.Adapter adapter = recycler.wrapAdapter;
                 if (adapter != null && !(adapter instanceof HeaderRecyclerView.RecyclerWrapAdapter)) {
                     ArrayList<View> headerViews = recycler.headerViews;
                     ArrayList<View> footerViews = recycler.footerViews;
-                    (recycler.wrappedAdapter = new HeaderRecyclerView.RecyclerWrapAdapter(headerViews, footerViews, adapter)).notifyDataSetChanged();
+                    (recycler.wrapAdapter = new HeaderRecyclerView.RecyclerWrapAdapter(headerViews, footerViews, adapter)).notifyDataSetChanged();
                 }
             }
             View reloadTip = View.inflate(AppManager.application, R.layout.afx, null);
@@ -1540,7 +1539,7 @@ public class VipLevelFragment extends RechargeBaseFragment {
                 }
                 if (v.getId() == R.id.idc) {
                     if (orderRequest != null) {
-                        GearPresenter gearPresenter = presenter;
+                        RechargePresenter gearPresenter = presenter;
                         if (gearPresenter != null) {
                             gearPresenter.startPurchase(orderRequest);
                         }

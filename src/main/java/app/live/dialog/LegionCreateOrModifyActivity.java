@@ -50,6 +50,8 @@ import java.nio.charset.StandardCharsets;
 import org.hybridsquad.android.library.CropFrom;
 
 public class LegionCreateOrModifyActivity extends LegionBaseActivity {
+    public static final String TAG = "LegionCreateOrModifyActivity";
+
 
     /**
      * Both keys are set once in the static block below and read in bindLayout for the mode flag

@@ -29,7 +29,7 @@ import app.dialog9.SafeDialog;
 import app.legion.ui.LegionGroupManager;
 import app.legion.ui.OptionsPopup;
 import app.aitools.listeners.CallbackDispatcher;
-import app.request13.ErrorCodeException;
+import app.request13.SessionRequest;
 import observer.ErrorObserver;
 import observer.ListObserver;
 import observer.StatusObserver;
@@ -419,7 +419,7 @@ public class LegionDetailsActivity extends LegionBaseActivity implements MsgEven
     }
 
     @Override
-    public void onUserInfo(UserInfo userInfo, ErrorCodeException errorCodeException) {
+    public void onUserInfo(UserInfo userInfo, SessionRequest errorCodeException) {
 
     }
 

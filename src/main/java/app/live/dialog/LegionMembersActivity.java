@@ -179,7 +179,7 @@ public class LegionMembersActivity extends LegionBaseActivity {
         }
         final int indexOf = this.members.indexOf(selected);
         this.members.get(indexOf).status = status;
-        this.binding.refreshView.adapterWrapper.notifyChanged();
+        this.binding.refreshView.adapter.notifyChanged();
         LegionGroupManager.notifyRefresh();
     }
 

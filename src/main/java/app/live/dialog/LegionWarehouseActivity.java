@@ -42,6 +42,8 @@ import app.observer.DispatchObserver;
 import ui.statusbar.StatusBarHelper;
 
 public class LegionWarehouseActivity extends LegionBaseActivity implements LegionInfoDialog.ResultCallback {
+    public static final String TAG = "LegionWarehouseActivity";
+
     public static final String EXTRA_WAREHOUSE_KEY;
     public ActivityWarehouseLegionLayoutBinding binding;
     public LegionWarehouseAdapter adapter;

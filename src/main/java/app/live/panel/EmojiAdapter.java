@@ -58,7 +58,7 @@ public class EmojiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public int getItemViewType(int position) {
         // Only called for positions below getItemCount, so a null list never reaches here.
-        return items.get(position).getViewType();
+        return items.get(position).getType();
     }
 
 

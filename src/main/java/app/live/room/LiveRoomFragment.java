@@ -225,7 +225,7 @@ import app.livechat.ChatFragment;
 import app.stream.DeviceNetInfo;
 import app.request17.CounterHolder;
 import app.content.LocalizedText;
-import result.ResultCallback;
+import app.media2.ResultCallback;
 import media.MediaSession;
 import app.livechat.LiveReplayFragment;
 import app.livechat.LivePlayerFragment;

@@ -24,7 +24,7 @@ public class RefreshCallback implements ResultCallback {
         Preferences p = Preferences.forContext(AppManager.application);
         String token = UserManager.INSTANCE.getToken();
         boolean hobbyOn = host.hobbyOn;
-        CommonHelper.put(CommonHelper.newBuilderFor(p), Preferences.STAT_KEY, token, p, hobbyOn);
+        CommonHelper.appendAndSendFlag(CommonHelper.newBuilderFor(p), Preferences.STAT_KEY, token, p, hobbyOn);
         host.refreshHobbyToggle();
     }
 }

@@ -549,7 +549,7 @@ public class ReportActivity extends BaseActivity implements PinViewCallbacks, Vi
         inputEdit.addTextChangedListener(inputWatcher);
         reasonTagFlow.setTagCheckedMode(1);
         reasonTagFlow.setOnTagSelectListener(tagSelectListener);
-        reasonTagFlow.multiSelect = false;
+        reasonTagFlow.setIsCheckedLimitOrder(false);
 
         submitButton.setOnClickListener(this);
         submitButton.setTextColor(-1);

@@ -532,7 +532,7 @@ public class ReportDialogFragment extends LMDialogFragmentProxy implements PinVi
         inputEdit.addTextChangedListener(textWatcher);
         tagLayout.setTagCheckedMode(1);
         tagLayout.setOnTagSelectListener(selectionCallback);
-        tagLayout.checkedLimitEnabled = false;
+        tagLayout.setIsCheckedLimitOrder(false);
 
         submitButton.setOnClickListener(this);
         submitButton.setTextColor(Color.WHITE);

@@ -653,7 +653,7 @@ public class ReportFragment extends BaseFra implements PinViewCallbacks, View.On
         searchEdit.addTextChangedListener(searchWatcher);
         tagLayout.setTagCheckedMode(1);
         tagLayout.setOnTagSelectListener(tagSelectListener);
-        tagLayout.autoSelect = false;
+        tagLayout.setIsCheckedLimitOrder(false);
         submitButton.setOnClickListener(this);
         submitButton.setTextColor(-1);
         resultPanel.setOnClickListener(this);

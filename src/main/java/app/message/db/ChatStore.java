@@ -425,7 +425,7 @@ public class ChatStore extends BaseDao {
             for (int i5 = 0; i5 < 15; i5++) {
                 bArr9[i5] ^= bArr10[i5 % 2];
             }
-            CommonHelper.appendException(sb, new String(bArr9, StandardCharsets.UTF_8), e);
+            CommonHelper.appendExceptionMessage(sb, new String(bArr9, StandardCharsets.UTF_8), e);
             byte[] bArr11 = {};
             byte[] bArr12 = {70, 81};
             for (int i6 = 0; i6 < 17; i6++) {
@@ -1008,7 +1008,7 @@ public class ChatStore extends BaseDao {
                 for (int i = 0; i < bArr4.length; i++) {
                     bArr4[i] ^= bArr5[i % bArr5.length];
                 }
-                CommonHelper.appendException(sb, new String(bArr4, StandardCharsets.UTF_8), e);
+                CommonHelper.appendExceptionMessage(sb, new String(bArr4, StandardCharsets.UTF_8), e);
                 byte[] bArr6 = {};
                 byte[] bArr7 = {91, 4};
                 for (int i = 0; i < bArr6.length; i++) {
@@ -1044,7 +1044,7 @@ public class ChatStore extends BaseDao {
                 for (int i = 0; i < 12; i++) {
                     bArr12[i] ^= bArr13[i % 2];
                 }
-                CommonHelper.appendException(sb2, new String(bArr12, StandardCharsets.UTF_8), e2);
+                CommonHelper.appendExceptionMessage(sb2, new String(bArr12, StandardCharsets.UTF_8), e2);
                 byte[] bArr14 = {};
                 byte[] bArr15 = {119, -110};
                 for (int i = 0; i < 15; i++) {
@@ -1160,7 +1160,7 @@ public class ChatStore extends BaseDao {
             for (int i2 = 0; i2 < 12; i2++) {
                 bArr[i2] ^= bArr2[i2 % 2];
             }
-            CommonHelper.appendException(sb, new String(bArr, StandardCharsets.UTF_8), e);
+            CommonHelper.appendExceptionMessage(sb, new String(bArr, StandardCharsets.UTF_8), e);
             byte[] bArr3 = {};
             byte[] bArr4 = {-70, -15};
             for (int i3 = 0; i3 < 13; i3++) {

@@ -611,7 +611,7 @@ public class MessageStore extends BaseDao {
                     ++j;
                 }
 
-                CommonHelper.appendError(builder, new String(headBytes, StandardCharsets.UTF_8), e);
+                CommonHelper.appendExceptionMessage(builder, new String(headBytes, StandardCharsets.UTF_8), e);
                 byte[] tailBytes = new byte[]{};
                 byte[] tailKey = new byte[]{43, -83};
                 int tailKeyLen = tailKey.length;

@@ -57,7 +57,7 @@ import app.res.ResourceProvider;
 import app.rtc.RtcEngineWrapper;
 import app.session.UserManager;
 import app.text.TextBuilder;
-import app.ui.PanelHolder;
+import app.widget.BitmapGuardImageView;
 import app.chat3.PaintFactory;
 import app.util.AppUtils;
 import app.util.CryptoTables;
@@ -108,15 +108,15 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
     public ViewGroup contentView;
     public LMTextView countdownView;
     public ConstraintLayout countdownLayout = null;
-    public PanelHolder dialogPanel;
+    public BitmapGuardImageView dialogPanel;
     public VCallDialogHelper applyRequest;
     public AlertDialog dialog2;
     public EmojiPreviewQueue pendingSeat = null;
     public int pendingIndex = 0;
     public boolean inviting = false;
     public int countdownSeconds = 10;
-    public PanelHolder hintPanel;
-    public PanelHolder dialogHelper2;
+    public BitmapGuardImageView hintPanel;
+    public BitmapGuardImageView dialogHelper2;
     public ViewGroup parentView;
     public BaseVcallControl.VcallHost seatCallback;
     public AudienceSlotAdapter viewAdapter;
@@ -224,9 +224,9 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
         });
         view.setViewAdapter(viewAdapter);
 
-        for (int i = 0; i < seatInfo.seatCount; i++) {
+        for (int i = 0; i < seatInfo.elementCount; i++) {
             EmojiPreviewQueue info = new EmojiPreviewQueue(context);
-            if (i == seatInfo.hostIndex) {
+            if (i == seatInfo.position) {
                 info.hostSeat = true;
                 VCallUser user = new VCallUser();
                 user.badge = UserManager.instance.getCurrentUser().badge;
@@ -274,7 +274,7 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
         String uid = seat.id;
         String roomId = this.roomId;
         List<EmojiPreviewQueue> list = seatList;
-        int limitNum = seat.seatCount;
+        int limitNum = seat.elementCount;
         String key;
         if (!micEnabled) {
             byte[] bs = {63};
@@ -679,7 +679,7 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
 
         @Override
         public boolean isMultiSeat() {
-            return seatInfo != null && seatInfo.seatCount > 2;
+            return seatInfo != null && seatInfo.elementCount > 2;
         }
 
         @Override
@@ -1128,7 +1128,7 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
         attributes.height = -2;
         window.setAttributes(attributes);
         ((LMTextView) dialog1.findViewById(R.id.aje))
-                .setAppText(ResourceProvider.getInstance().getFormattedString(R.string.drl, TextBuilder.concat(new StringBuilder(), seat.seatCount, "")));
+                .setAppText(ResourceProvider.getInstance().getFormattedString(R.string.drl, TextBuilder.concat(new StringBuilder(), seat.elementCount, "")));
         TextView view = (LMTextView) dialog1.findViewById(R.id.ajf);
         TextView view1 = (LMTextView) dialog1.findViewById(R.id.ajd);
         view.setOnClickListener(new CallbackClickListener2(confirm, dialog1));
@@ -1191,7 +1191,7 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
         hintManager.setPreviewState(0);
         notifyUserListChanged2(true, seat);
         pendingSeat = null;
-        if (countOccupiedSeats() == seatInfo.seatCount - 1 && seatCallback != null) {
+        if (countOccupiedSeats() == seatInfo.elementCount - 1 && seatCallback != null) {
             String s = ResourceProvider.getInstance().getString(R.string.dtd);
             SystemMsgContent content = new SystemMsgContent(s);
             ((LiveRoomFragment3) seatCallback).onRongMessageSent(content);
@@ -1458,7 +1458,7 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
             return false;
         }
 
-        if (countOccupiedSeats() >= seatInfo.seatCount) {
+        if (countOccupiedSeats() >= seatInfo.elementCount) {
             String s = codec.decode(new byte[]{}, new byte[]{});
             AppUtils.logWithTag(BaseVcallControl.TAG, s);
             ToastUtils.showToast(context, R.string.jal, 1);
@@ -1750,10 +1750,10 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
 
     @Override
     public void updateSeatInfo(Ad newInfo) {
-        int oldHost = seatInfo.hostIndex;
-        int newHost = newInfo.hostIndex;
-        if (newInfo.seatCount > seatList.size()) {
-            int count = newInfo.seatCount - seatList.size();
+        int oldHost = seatInfo.position;
+        int newHost = newInfo.position;
+        if (newInfo.elementCount > seatList.size()) {
+            int count = newInfo.elementCount - seatList.size();
             for (int i = 0; i < count; i++) {
                 EmojiPreviewQueue seat = new EmojiPreviewQueue(context);
                 seat.setUser(null);

@@ -755,12 +755,12 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
         if (roomInfo != null && vCallController != null) {
             setMicEnabled(vCallController, micOn);
         }
-        int oldHostIndex = this.seatInfo.hostIndex;
-        int newHostIndex = newInfo.hostIndex;
-        int total = newInfo.seatTotal;
+        int oldHostIndex = this.seatInfo.position;
+        int newHostIndex = newInfo.position;
+        int total = newInfo.elementCount;
         int size = this.seatList.size();
         if (total > size) {
-            int missing = newInfo.seatTotal - this.seatList.size();
+            int missing = newInfo.elementCount - this.seatList.size();
             for (int i = 0; i < missing; i++) {
                 EmojiPreviewQueue bean = new EmojiPreviewQueue(context);
                 resetUser(bean);
@@ -811,7 +811,7 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
                 }
                 ConfigManager.SeatLayoutConfig config = ConfigManager.getInstance().getSeatLayout(8, false, false);
                 if (config != null) {
-                    boolean twoSeats = newInfo.seatTotal == 2;
+                    boolean twoSeats = newInfo.elementCount == 2;
                     vCallController.setLocalViewRect(twoSeats ? config.pairLeft : config.left, twoSeats ? config.pairTop : config.top,
                             twoSeats ? config.pairWidth : config.width, 15, config.margin);
                 }
@@ -1021,7 +1021,7 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
             stateBytes[0] = -99;
             state = codec.decode(stateBytes, new byte[]{});
         }
-        int seatIndex = NineBeamHostControl.computeSeatIndex(position, this.seatList, seatInfo.hostIndex);
+        int seatIndex = NineBeamHostControl.computeSeatIndex(position, this.seatList, seatInfo.position);
         int seatMode = joinRequested ? 0 : -1;
         JoinCallback2 callback = new JoinCallback2(this, confirm, position);
         LiveStatsRequest groupLiveAction = new LiveStatsRequest(action, roomUid, "", state, status, seatIndex, seatMode, callback);
@@ -1150,8 +1150,8 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
         List seats = roomConfig.beams;
         ArrayList list = new ArrayList<>(seats);
         EmojiPreviewQueue hostSeat = (EmojiPreviewQueue) list.remove(4);
-        list.add(seatInfo.hostIndex, hostSeat);
-        if (list.size() < seatInfo.seatTotal) {
+        list.add(seatInfo.position, hostSeat);
+        if (list.size() < seatInfo.elementCount) {
             StringBuilder builder = new StringBuilder();
             byte[] encoded = {};
             byte[] key = {-109, 40};
@@ -1159,7 +1159,7 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
                 if (j >= 2) j = 0;
                 encoded[i] ^= key[j];
             }
-            StringBuilder prefix = builder.append(new String(encoded, StandardCharsets.UTF_8)).append(seatInfo.seatTotal);
+            StringBuilder prefix = builder.append(new String(encoded, StandardCharsets.UTF_8)).append(seatInfo.elementCount);
             byte[] encoded2 = {};
             byte[] key2 = {-40, -120};
             for (int i = 0, j = 0; i < 8; i++, j++) {
@@ -1167,17 +1167,17 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
                 encoded2[i] ^= key2[j];
             }
             AppUtils.logInfo(prefix.append(new String(encoded2, StandardCharsets.UTF_8)).append(list.size()).toString());
-            int missing = seatInfo.seatTotal - list.size();
+            int missing = seatInfo.elementCount - list.size();
             for (int i = 0; i < missing; i++) {
                 list.add(new EmojiPreviewQueue());
             }
         }
-        for (int i = 0; i < seatInfo.seatTotal; i++) {
+        for (int i = 0; i < seatInfo.elementCount; i++) {
             Context itemContext = this.context;
             EmojiPreviewQueue bean = new EmojiPreviewQueue(itemContext);
             EmojiPreviewQueue source = (EmojiPreviewQueue) list.get(i);
             if (source != null) {
-                if (i == seatInfo.hostIndex) {
+                if (i == seatInfo.position) {
                     bean.hostSeat = true;
                     bean.setUser(hostSeat.user);
                     bean.setRunning(true);

@@ -144,7 +144,7 @@ public class SendPaidMessageHintDialog extends LMDialogFragmentProxy implements 
                     }
                     default: {
                         AppServiceImpl owner=(AppServiceImpl) listener.owner;
-                        Activity activity=owner.getHostActivity();
+                        Activity activity=owner.getTopActivity();
                         if(activity!=null && !activity.isDestroyed() && !activity.isFinishing()) {
                             AppServiceImpl service=(AppServiceImpl) AppServiceImpl.getInstance();
                             byte[] argBytes={-79,13};

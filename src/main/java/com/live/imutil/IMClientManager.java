@@ -1387,7 +1387,7 @@ public class IMClientManager implements IMManager.Client, RongIMClient.OnReceive
                         XorCodec codec = ChatUtils.decoderB;
                         KvStore store = KvStore.openNamed(app, codec.decode(prefKeyA, new byte[]{}));
                         String timeKey = codec.decode(new byte[]{}, new byte[]{});
-                        String timeStr = store.prefs.getString(timeKey, null);
+                        String timeStr = store.mmkv.getString(timeKey, null);
                         if (timeStr != null && !timeStr.isEmpty()) {
                             long saved = Long.parseLong(timeStr);
                             // cached tokens older than a week are not reused
@@ -1396,10 +1396,10 @@ public class IMClientManager implements IMManager.Client, RongIMClient.OnReceive
                             }
                         }
                         String userKey = codec.decode(new byte[]{}, new byte[]{});
-                        String curUser = store.prefs.getString(userKey, null);
+                        String curUser = store.mmkv.getString(userKey, null);
                         if (curUser != null && curUser.contentEquals(userId)) {
                             String tokenKey = codec.decode(new byte[]{}, new byte[]{});
-                            String savedToken = store.prefs.getString(tokenKey, null);
+                            String savedToken = store.mmkv.getString(tokenKey, null);
                             if (savedToken != null && !savedToken.isEmpty()) {
                                 tokenVal = savedToken;
                             }

@@ -89,7 +89,7 @@ public class DialogManager {
         }
         app.dialog.manager.DialogManager manager = tracker.getManager(contextId);
         if (manager != null) {
-            manager.onEvent(event, data, code);
+            manager.dismissDialogs(event, data, code);
         }
     }
 

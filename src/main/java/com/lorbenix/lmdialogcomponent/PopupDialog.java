@@ -34,7 +34,6 @@ import com.lorbenix.lmdialogcomponent.exception.WindowInitializeExcetion;
 
 import context.DialogContext;
 import app.dialog11.DialogWindow;
-import queue.DialogQueue;
 import dialog.window.SysWindow;
 import window.ScreenInsets;
 import window.WindowController;
@@ -233,7 +232,7 @@ public class PopupDialog implements Dialog2 , WindowController.TouchListener, Ke
             // A context id of -1000 skips the queue lookup, so the group and priority passed in
             // are kept.
             if (contextId != -1000) {
-                DialogQueue queue = DialogManager.SingletonHolder.instance.tracker.find(contextId);
+                app.dialog.manager.DialogManager queue = DialogManager.SingletonHolder.instance.tracker.getManager(contextId);
                 if (queue != null) {
                     Pair<String, Integer> config = queue.getGroupPriority(this);
                     String configGroup = config.first;
@@ -445,8 +444,8 @@ public class PopupDialog implements Dialog2 , WindowController.TouchListener, Ke
                     }
 
                     if(isCanShow) {
-                        DialogQueue queue;
-                        queue = DialogManager.SingletonHolder.instance.tracker.find(contextId);
+                        app.dialog.manager.DialogManager queue;
+                        queue = DialogManager.SingletonHolder.instance.tracker.getManager(contextId);
                         if (queue != null) {
                             // With no queue for this context, the dialog is not shown.
                             b00 = queue.canShow(this);
@@ -707,7 +706,7 @@ public class PopupDialog implements Dialog2 , WindowController.TouchListener, Ke
             this.priority = priority;
             if (windowImpl instanceof DialogWindow) {
                 DialogWindow dialogWindow = (DialogWindow) windowImpl;
-                if (dialogWindow.attachedView != null) {
+                if (dialogWindow.windowManager != null) {
                     if (DialogManager.SingletonHolder.instance.debugEnabled) {
                         byte[] data = {88, -88, 105, -32, 124, -78, 101, -81, 126, -87, 120, -71, 44, -83, 121, -77, 120,
                                 -32, 110, -91, 44, -77, 105, -76, 44, -94, 105, -90, 99, -78, 105, -32, 120, -88, 105,
@@ -729,7 +728,7 @@ public class PopupDialog implements Dialog2 , WindowController.TouchListener, Ke
                         throw new IllegalStateException(message);
                     }
                 } else {
-                    dialogWindow.priority = priority;
+                    dialogWindow.windowId = priority;
                 }
             }
         }

@@ -446,14 +446,14 @@ public class EllatiaTogetherFragment extends BaseFra implements LiveRoomView, Ho
             return;
         }
         if (isInputShowing()) {
-            inputFragment.hidePanel(0);
+            inputFragment.switchMode(0);
             setInputVisible(false);
             inputBar.setVisibility(View.VISIBLE);
         }
     }
 
     public final boolean isInputShowing() {
-        return (inputFragment != null && inputFragment.isPanelShowing());
+        return (inputFragment != null && inputFragment.isPanelShown());
     }
 
     /**
@@ -899,9 +899,9 @@ public class EllatiaTogetherFragment extends BaseFra implements LiveRoomView, Ho
                     View panelView = inputFragment.panelView;
                     boolean topShowing = panelView != null && panelView.getVisibility() == View.VISIBLE;
                     if (!topShowing) {
-                        inputFragment.switchPanel(0);
+                        inputFragment.switchMode(0);
                     }
-                    inputFragment.showInput();
+                    inputFragment.focusInput();
                     setInputVisible(true);
                     // The compact input bar is hidden while the full input shows. hideInputPanel
                     // makes it visible again.
@@ -1022,7 +1022,7 @@ public class EllatiaTogetherFragment extends BaseFra implements LiveRoomView, Ho
                         Charset charset = StandardCharsets.UTF_8;
                         AppUtils.logWithTag(LOG_TAG, new String(encoded, charset));
                         ToastUtils.showToast(attachedActivity, R.string.hp, 1000);
-                        inputFragment.clearInput();
+                        inputFragment.setInputText("");
                         SensorsDataAutoTrackHelper.trackViewOnClick(view);
                         return;
                     }
@@ -1142,7 +1142,7 @@ public class EllatiaTogetherFragment extends BaseFra implements LiveRoomView, Ho
         }
         chatPresenter = null;
         if (dispatcher != null) {
-            dispatcher.unregister();
+            dispatcher.destroy();
             dispatcher = null;
         }
         // Sends a final info request for this mode and room. Its callback ignores the result.
@@ -1179,7 +1179,7 @@ public class EllatiaTogetherFragment extends BaseFra implements LiveRoomView, Ho
             player.lock = null;
         }
         ((ChatListener) RefreshLayoutHelper.getInstance().container).setUnreadListener(null);
-        ((ChatListener) RefreshLayoutHelper.getInstance().container).removeMsgListener(this);
+        ((ChatListener) RefreshLayoutHelper.getInstance().container).onListenerRemoved(this);
     }
 
     /**
@@ -1199,7 +1199,7 @@ public class EllatiaTogetherFragment extends BaseFra implements LiveRoomView, Ho
         }
         // register as msg callback
         if (isActivityAlive()) {
-            ((ChatListener) RefreshLayoutHelper.getInstance().container).addMsgListener(this, false);
+            ((ChatListener) RefreshLayoutHelper.getInstance().container).onConversationUpdated(this, false);
             ((ChatListener) RefreshLayoutHelper.getInstance().container).refreshConversations();
         }
         countText = contentView.findViewById(R.id.oi);
@@ -1306,7 +1306,7 @@ public class EllatiaTogetherFragment extends BaseFra implements LiveRoomView, Ho
         frag.canSwitchMode = false;
         frag.isHost = mode == 0;
         frag.actionListener = this;
-        frag.setDarkMode(false);
+        frag.setNightMode(false);
         FragmentManager fm = getChildFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         // commitAllowingStateLoss lets the input fragment be attached even if state was already

@@ -75,7 +75,7 @@ import app.net.request7.ProfileRequest;
 import app.net.request7.SettingsRequest;
 import app.net.request7.StatusRequest2;
 import app.net.request7.StatusRequest3;
-import response.ResultCallback;
+import app.media2.ResultCallback;
 import app.callback4.ActivityResultHandler;
 import app.dialog6.AppServiceImpl;
 import app.dialog6.InfoLoader;
@@ -197,7 +197,7 @@ public class CallChatFragment extends BaseFra implements View.OnClickListener, C
      * 获取免费通话时长（秒）
      */
     public final int getFreeSeconds() {
-        return InfoLoader.SingletonHolder.INSTANCE.info.count;
+        return InfoLoader.SingletonHolder.INSTANCE.cachedInfo.count;
     }
 
     /**
@@ -998,7 +998,7 @@ public class CallChatFragment extends BaseFra implements View.OnClickListener, C
         }
         // 离开通话页时计数减一
         if (isCaller()) {
-            InfoLoader.InfoData info = InfoLoader.SingletonHolder.INSTANCE.info;
+            InfoLoader.InfoData info = InfoLoader.SingletonHolder.INSTANCE.cachedInfo;
             if (info != null && info.level != 0) {
                 info.level = info.level - 1;
             }

@@ -369,7 +369,7 @@ public class VoiceInputFragment extends BaseFra implements View.OnClickListener,
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if(PermissionUtils.hasMissingPermission(PermissionUtils.permissionsBase)) {
-            ((AppServiceImpl) AppManager.service).handleActivityResult(attachedActivity, false, requestCode);
+            ((AppServiceImpl) AppManager.service).checkPermissions(attachedActivity, false, requestCode);
         }
     }
 

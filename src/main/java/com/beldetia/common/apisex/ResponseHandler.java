@@ -1,7 +1,6 @@
 package com.beldetia.common.apisex;
 
 import app.async.MainHandler;
-import callback.ResponseCallback;
 import app.cos.net.CosClient;
 import app.connection.FileLogger;
 
@@ -9,7 +8,7 @@ import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
 
-public class ResponseHandler implements ResponseCallback {
+public class ResponseHandler implements callback.ResultCallback {
   public final DelayedRequest request;
   public final ResultCallback callback;
 

@@ -176,7 +176,7 @@ public class BuyPaymentDynamicDialog extends LMDialogFragmentProxy implements Vi
         contactInfo.alias = dynamicBean.coverUrl;
         contactInfo.userId = ownerInfo.uid;
         PureMsg pureMsg = new PureMsg(substitute, contactInfo, 262, substitute.serverTime);
-        ((ChatListener) RefreshLayoutHelper.getInstance().listener).onPureMessageSaved(pureMsg);
+        ((ChatListener) RefreshLayoutHelper.getInstance().container).onPureMessageSaved(pureMsg);
     }
 
     public final void submitPayment() {

@@ -188,7 +188,7 @@ public class SetGarmeVioDialog extends LMDialogFragmentProxy implements View.OnC
         }
         builder.id = new String(data, StandardCharsets.UTF_8);
 
-        return DialogFactory.build(builder, R.layout.sa, true);
+        return app.dialog.DialogLayouts.withLayout(builder, R.layout.sa, true);
     }
 
     @Override

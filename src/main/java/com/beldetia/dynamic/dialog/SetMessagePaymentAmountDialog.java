@@ -67,7 +67,7 @@ public class SetMessagePaymentAmountDialog extends LMDialogFragmentProxy impleme
         }
         builder.id = new String(data, StandardCharsets.UTF_8);
 
-        return DialogFactory.build(builder, R.layout.rz, true);
+        return app.dialog.DialogLayouts.withLayout(builder, R.layout.rz, true);
     }
 
     @Override

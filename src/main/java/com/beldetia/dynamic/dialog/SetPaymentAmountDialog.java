@@ -113,7 +113,7 @@ public class SetPaymentAmountDialog extends LMDialogFragmentProxy implements Vie
             keyIndex++;
         }
         builder.id = new String(data, StandardCharsets.UTF_8);
-        return DialogFactory.build(builder, R.layout.wf, true);
+        return app.dialog.DialogLayouts.withLayout(builder, R.layout.wf, true);
     }
 
 

@@ -49,7 +49,7 @@ import app.recycler2.ZeroSpanLookup;
 import app.res.ResourceProvider;
 import app.session.UserManager;
 import app.session.UserProfile;
-import app.toast.ToastHelper;
+import app.ui.listeners2.ToastHelper;
 import app.util.ActivityLauncher;
 import app.util.AppUtils;
 import app.util.StatsReporter;
@@ -201,7 +201,7 @@ public class CommentFragment extends BaseFra implements View.OnClickListener, On
         }
         if (isSelf)
         {
-            f.dialog = DialogFactory.createActionDialog(f.attachedActivity,
+            f.dialog = DialogFactory.createActionSheetWithOptions(f.attachedActivity,
                     true, TextUtils.equals(f.getUserId(item), UserManager.instance.getCurrentUser().userId),
                      new ReportCallback(f));
             if (f.dialog != null && f.attachedActivity != null && !f.attachedActivity.isFinishing())
@@ -212,7 +212,7 @@ public class CommentFragment extends BaseFra implements View.OnClickListener, On
         else
         {
             // 动态作者非自己
-            f.dialog = DialogFactory.createActionDialog(f.attachedActivity, isSelf,
+            f.dialog = DialogFactory.createActionSheetWithOptions(f.attachedActivity, isSelf,
                     TextUtils.equals(f.getUserId(item), UserManager.instance.getCurrentUser().userId),
                     new CommentActionListener(f, uid));
             if (f.dialog != null && f.attachedActivity != null && !f.attachedActivity.isFinishing())

@@ -228,7 +228,7 @@ public class MomentsFragment extends BaseFra implements VolumeKeyWatcher.VolumeT
             // 内容为空，隐藏
             fra.contentView3.setVisibility(View.GONE);
         } else {
-            fra.contentView3.setTruncatedText(contentBean.getText(), true, 3, new MomentsItemClickListener(fra, bean));
+            fra.contentView3.setMaxLines(contentBean.getText(), true, 3, new MomentsItemClickListener(fra, bean));
             fra.contentView3.setTag(contentBean.getText());
             fra.contentView3.setVisibility(View.VISIBLE);
         }

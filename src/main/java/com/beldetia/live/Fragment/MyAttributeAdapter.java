@@ -42,8 +42,8 @@ import app.session.TrackInfo;
 import app.session.UserManager;
 import app.session.UserProfile;
 
-import loader.EntityDrawable;
-import loader.ImageLoader2;
+import media.loader2.ConfigDrawable;
+import media.loader2.ImageLoader2;
 import media.loader2.ServiceConfig;
 
 import app.live.widget.AvatarView;
@@ -367,7 +367,7 @@ public class MyAttributeAdapter extends RecyclerView.Adapter implements HomePage
                         headViewHolder.nobilityAnimView.setVisibility(View.VISIBLE);
                         headViewHolder.vipView.setVisibility(View.GONE);
                         try {
-                            ImageLoader2.shared.load(new URL(nobilityInfo.resourceInfo.resourceName), new PersonalHeadImageListener(this, headViewHolder), null);
+                            ImageLoader2.instance.load(new URL(nobilityInfo.resourceInfo.resourceName), new PersonalHeadImageListener(this, headViewHolder), null);
                         } catch (MalformedURLException e) {
                             e.printStackTrace();
                         }
@@ -1247,15 +1247,15 @@ public class MyAttributeAdapter extends RecyclerView.Adapter implements HomePage
                     nobilityAnimView.setVisibility(View.VISIBLE);
                     vipView.setVisibility(View.GONE);
                     try {
-                        ImageLoader2.shared.load(new URL(nobilityInfo.resourceInfo.resourceName), new ImageLoader2.LoadCallback() {
+                        ImageLoader2.instance.load(new URL(nobilityInfo.resourceInfo.resourceName), new ImageLoader2.LoadCallback() {
                             @Override
                             public void onError() {
 
                             }
 
                             @Override
-                            public void onComplete(@NonNull ServiceConfig svgaVideoEntity) {
-                                EntityDrawable drawable = new EntityDrawable(svgaVideoEntity);
+                            public void onLoaded(@NonNull ServiceConfig svgaVideoEntity) {
+                                ConfigDrawable drawable = new ConfigDrawable(svgaVideoEntity);
                                 PersonalHeadViewHolder.this.nobilityAnimView.setImageDrawable(drawable);
                                 PersonalHeadViewHolder.this.nobilityAnimView.e();
                             }

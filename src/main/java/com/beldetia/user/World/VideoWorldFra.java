@@ -246,7 +246,7 @@ public class VideoWorldFra extends HomeTabBaseFragment {
             recyclerView.addItemDecoration(new ColumnSpacingDecoration(2, spacing));
             recyclerView.setItemAnimator((RecyclerView.ItemAnimator) null);
             adapter = new VideoWorldAdapter(getActivity(), dataHub);
-            adapter.selectable = selectable;
+            adapter.selectable = visibilityCheck;
             recyclerView.setAdapter(adapter);
             HomePageRequester requester = dataHub;
             byte[] data = {};

@@ -571,6 +571,15 @@ public abstract class HomeTabBaseFragment extends TimedRefreshFragment implement
         }
     }
 
+    /** The tab was tapped again: the page shows its pull-to-refresh and loads again. */
+    public void onDoubleTap(boolean fromTab) {
+        SwipeRefreshLayout srl = getRefreshLayout();
+        if (srl != null && !loading) {
+            srl.setRefreshing(true);
+            refreshData();
+        }
+    }
+
     public PagerAdapter getPagerAdapter() {
         return null;
     }

@@ -37,7 +37,7 @@ import app.res.ResourceProvider;
 import app.text3.ViewUtils;
 
 import app.widget.BitmapGuardImageView;
-import widget.ImageRequester;
+import app.widget.LoadingImageView;
 import app.widget.RemoteImageView;
 import app.widget.ShapeImageView;
 
@@ -275,9 +275,9 @@ public class CheckInResultLMDialog extends LMDialogProxy implements Dialog2.OnSh
             }
             Charset charset = StandardCharsets.UTF_8;
             String imageSource = new String(sourceBytes, charset);
-            ImageRequester requester = iconView.requester;
+            LoadingImageView requester = iconView.config;
             if (requester != null) {
-                iconView.loadFrom(requester.getOwner(), imageSource, 0);
+                iconView.loadWithRetry(requester.getText(), imageSource, 0);
             }
             ViewUtils.setTextWithID(R.string.bhw, titleView);
         }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import app.listener3.StringCallback;
-import input.TextListener;
+import listener.TextListener;
 import listener.DialogDismissClickListener;
 import listener.EditorTextLengthWatcher;
 import app.text3.TextViewUtils;

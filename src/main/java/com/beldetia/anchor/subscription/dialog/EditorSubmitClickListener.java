@@ -12,7 +12,7 @@ import java.nio.charset.StandardCharsets;
 
 import app.util3.ToastUtils;
 import app.listener3.StringCallback;
-import editor.TextListener;
+import listener.TextListener;
 import app.chat3.PaintFactory;
 
 public class EditorSubmitClickListener implements View.OnClickListener{

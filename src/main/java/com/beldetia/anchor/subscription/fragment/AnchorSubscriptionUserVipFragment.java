@@ -127,7 +127,7 @@ public class AnchorSubscriptionUserVipFragment extends AnchorSubscriptionBaseFra
 
     public static void applyGearData(AnchorSubscriptionUserVipFragment fragment, SubscriptionGearData gearData) {
         fragment.gearAdapter.setData(gearData);
-        fragment.paymentAdapter.bindGear(fragment.gearAdapter.getSelectedGear(), fragment.gearAdapter.selectedMethod);
+        fragment.paymentAdapter.bindGear(fragment.gearAdapter.getSelectedGear(), fragment.gearAdapter.gearIds);
         AnchorSubVipInfo vipInfo = fragment.vipInfo;
         if (vipInfo != null) {
             fragment.bindVipInfo(vipInfo);
@@ -137,6 +137,14 @@ public class AnchorSubscriptionUserVipFragment extends AnchorSubscriptionBaseFra
     @Override
     public View findContentView(View contentView) {
         return contentView.findViewById(R.id.jva);
+    }
+
+    /** No subscription (any more): the member block is hidden and nothing is kept. */
+    public final void showNoVipInfo() {
+        this.vipInfo = null;
+        if (vipGroup != null) {
+            vipGroup.setVisibility(View.GONE);
+        }
     }
 
     public final void bindVipInfo(AnchorSubVipInfo vipInfo) {
@@ -355,8 +363,8 @@ public class AnchorSubscriptionUserVipFragment extends AnchorSubscriptionBaseFra
             vipCardView.setOnClickListener(this);
             toggleIcon.setOnClickListener(this);
 
-            gearAdapter.selectListener = new GearSelectListener(this);
-            paymentAdapter.selectListener = new PaymentMethodSelectListener(this);
+            gearAdapter.listener = new VipGearSelectListener(this);
+            paymentAdapter.listener = new PaymentMethodSelectListener(this);
             scrollView.setOnScrollChangeListener(new VipScrollListener(this));
         }
         return rootView;

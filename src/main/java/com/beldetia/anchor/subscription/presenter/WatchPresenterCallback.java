@@ -89,7 +89,7 @@ public class WatchPresenterCallback implements ResultCallback {
                         }
                         keyBytes[i] ^= mask[j];
                     }
-                    boolean enabled = KvStore.getInstance().getBoolean(new String(keyBytes, StandardCharsets.UTF_8) + presenter.anchorId, true);
+                    boolean enabled = KvStore.openDefault().getBoolean(new String(keyBytes, StandardCharsets.UTF_8) + presenter.anchorId, true);
                     // The pay task is posted 10 * 1000 = 10000 ms later. This happens only when
                     // the per-anchor flag is true, the status just set is UNSUBSCRIBE (vipType 0)
                     // and vipInfo.priority is positive.

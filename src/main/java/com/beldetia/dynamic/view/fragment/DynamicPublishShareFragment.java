@@ -106,8 +106,8 @@ public class DynamicPublishShareFragment extends BaseFragmentConfig {
             shareList.setAdapter(adapter);
 
             shareController = new ShareController(this, 227);
-            for (int i = 0; i < shareController.giftItems.size(); i++) {
-                GiftTable.GiftItem gift = shareController.giftItems.get(i);
+            for (int i = 0; i < shareController.pendingItems.size(); i++) {
+                GiftTable.GiftItem gift = shareController.pendingItems.get(i);
                 if (gift == null) {
                     continue;
                 }

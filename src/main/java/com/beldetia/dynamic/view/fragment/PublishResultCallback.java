@@ -1,6 +1,6 @@
 package com.beldetia.dynamic.view.fragment;
 
-import httpcallback.ResultCallback;
+import app.media2.ResultCallback;
 
 import java.util.List;
 

@@ -365,9 +365,9 @@ public class GroupMsg extends BaseMsg {
         super.content = ResourceProvider.getInstance().getFormattedString(R.string.bqa, super.avatarUrl);
         super.title = "";
         JsonObject json = new JsonObject();
-        // The first property is added only when the current user's extraInfo is empty.
+        // The first property is added only when the current user has no extraInfo.
         // getCurrentUser() is dereferenced without a null check here.
-        if (TextUtils.isEmpty(UserManager.instance.getCurrentUser().extraInfo)) {
+        if (UserManager.instance.getCurrentUser().extraInfo == null) {
             // the property name is stored XOR-masked
             byte[] data = {72, -84, 81, -77, 93};
             byte[] mask = {56, -34};

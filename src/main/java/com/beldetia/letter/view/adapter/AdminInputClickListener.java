@@ -31,7 +31,7 @@ public class AdminInputClickListener implements View.OnClickListener {
             MsgInputFragment.AdminItemListener inputListener = (MsgInputFragment.AdminItemListener) listener;
             // A null message skips the selection, but the list is still refreshed.
             if (msg != null) {
-                inputListener.fragment.selectAdminMsg(msg.text);
+                inputListener.fragment.setInputText(msg.text);
             }
         }
         // The refresh runs even when no listener is set.

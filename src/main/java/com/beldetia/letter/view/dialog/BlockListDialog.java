@@ -187,7 +187,7 @@ public class BlockListDialog extends LMDialogFragmentProxy implements View.OnCli
             fragments.add(thirdFra);
         } else {
             AdminMsgListFragment adminFra = new AdminMsgListFragment();
-            adminFra.sourceTag = sourceTag;
+            adminFra.pageKey = sourceTag;
             adminFra.listener = adminMsgCallback;
             thirdFra = adminFra;
             fragments.add(thirdFra);

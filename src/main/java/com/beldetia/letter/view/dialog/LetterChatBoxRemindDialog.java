@@ -49,7 +49,7 @@ public class LetterChatBoxRemindDialog extends LMDialogFragmentProxy implements 
     public static boolean isShowing;
 
     @Override
-    public void onSecondaryClick(final View view, int state) {
+    public void onItemClick(final View view, int state) {
     }
 
     @Override
@@ -57,11 +57,11 @@ public class LetterChatBoxRemindDialog extends LMDialogFragmentProxy implements 
     }
 
     @Override
-    public void onMsgItemClick(final QueueItem messageInfo, View view, int state) {
+    public void onItemDelete(final QueueItem messageInfo, View view, int state) {
     }
 
     @Override
-    public void onJump(MsgAdapter.JUMP_TO jumpTo, int position) {
+    public void onJumpTo(MsgAdapter.JUMP_TO jumpTo, int position) {
     }
 
     /**

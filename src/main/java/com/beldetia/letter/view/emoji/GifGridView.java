@@ -9,7 +9,7 @@
  */
 package com.beldetia.letter.view.emoji;
 
-import emoji.ResultCallback;
+import app.emoji.ResultCallback;
 
 import android.content.Context;
 import android.content.DialogInterface;

@@ -203,7 +203,7 @@ public class MsgContactFragment extends BaseFra {
         adapter = new MsgContactAdapter(getActivity());
 
         if (selectable) {
-            adapter.selectListener = new MsgContactAdapterCallback(this);
+            adapter.listener = new MsgContactAdapterCallback(this);
         }
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);

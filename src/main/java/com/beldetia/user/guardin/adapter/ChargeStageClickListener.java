@@ -37,7 +37,7 @@ public class ChargeStageClickListener implements View.OnClickListener {
 			// The list type is the group index, so group 2 shows the six-item list while groups 1
 			// and 3 show the five-item list.
 			PrivilegeBinder binder = (PrivilegeBinder) listener;
-			PrivilegeAdapter privilegeAdapter = binder.privilegeAdapter;
+			PrivilegeAdapter privilegeAdapter = binder.adapter;
 			privilegeAdapter.selectedType = stage.index;
 			privilegeAdapter.notifyDataSetChanged();
 			ChargeDialog dialog = binder.dialog;

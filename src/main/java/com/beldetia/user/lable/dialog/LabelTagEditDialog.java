@@ -195,7 +195,7 @@ public class LabelTagEditDialog extends LMDialogFragmentProxy {
                     String sessionId = ApiClient.getInstance().getToken();
                     Preferences preferences = Preferences.fromContext(context);
                     String body = array.toString();
-                    StringBuilder builder = CommonHelper.newRequestBuilder(preferences);
+                    StringBuilder builder = CommonHelper.newBuilderFor(preferences);
                     // XOR-decode the request parts
                     byte[] pathBytes = {};
                     byte[] pathMask = {-93, -86};

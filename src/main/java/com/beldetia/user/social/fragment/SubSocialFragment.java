@@ -56,7 +56,7 @@ import app.network5.JsonRequestConfig;
 
 import app.util.StatsReporter;
 
-import config.ResultCallback;
+import app.home.tab.ResultCallback;
 
 import app.util3.ScreenUtils;
 

@@ -178,7 +178,7 @@ public class NewUpDrareLiaDialog extends LMDialogFragmentProxy implements View.O
                         @Override
                         @SuppressLint("StringFormatMatches")
                         public void run() {
-                            if (code == 1 && data != null && data instanceof DrareLiaData && !NewUpDrareLiaDialog.this.isCancelled) {
+                            if (code == 1 && data != null && data instanceof DrareLiaData && !NewUpDrareLiaDialog.this.dismissed) {
 
                                 NewUpDrareLiaDialog.this.drareLia = (DrareLiaData) data;
                                 if (NewUpDrareLiaDialog.this.drareLia != null) {
@@ -716,7 +716,7 @@ public class NewUpDrareLiaDialog extends LMDialogFragmentProxy implements View.O
     }
 
     public void onEventMainThread(Configuration config) {
-        if (config != null && !this.isCancelled) {
+        if (config != null && !this.dismissed) {
             int width = ScreenUtils.dpToPixelsRounded(config.screenWidthDp);
             adjustImageSizes(width);
         }

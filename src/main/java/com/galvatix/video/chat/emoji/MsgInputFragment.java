@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
@@ -23,7 +24,6 @@ import androidx.media3.common.f0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.live.widget.AvatarView;
 import app.widget.BitmapGuardImageView;
 import app.widget.SafeImageView;
 
@@ -136,7 +136,7 @@ public class MsgInputFragment extends BaseFra implements View.OnClickListener {
 
     public SafeImageView profileEmpty;
     public BoardPagerView boardPager;
-    public AvatarView emojiToggle;
+    public ImageView emojiToggle;
     public ProfileInputView profileInput;
 
     public AIModeShortCutView shortCutView;
@@ -224,7 +224,7 @@ public class MsgInputFragment extends BaseFra implements View.OnClickListener {
             } else if (theLevel == 1401) {
                 checkBox.setButtonDrawable(R.drawable.etb);
                 leafIcon.setVisibility(View.GONE);
-                GradientBackgroundDrawable drawable = new GradientBackgroundDrawable(NobilityManager.getInstance().getThemeColors().colors, inputBackground.getWidth(), inputBackground.getHeight());
+                GradientBackgroundDrawable drawable = new GradientBackgroundDrawable(NobilityManager.getInstance().getThemeColors().gradientColors, inputBackground.getWidth(), inputBackground.getHeight());
                 inputBackground.setBackground(drawable);
             } else if (UserManager.instance.getCurrentUser().isSuperVip()) {
                 inputBackground.setBackgroundResource(R.drawable.bqi);
@@ -816,14 +816,7 @@ public class MsgInputFragment extends BaseFra implements View.OnClickListener {
         LinearLayoutManager lm = new LinearLayoutManager(getContext(),
                 RecyclerView.HORIZONTAL, false);
         msgRecycler.setLayoutManager(lm);
-        inputAdapter = new AdminInputMsgListAdapter(getContext(), new AdminInputMsgListAdapter.ItemClickListener() {
-            @Override
-            public void onItemClick(AdminMsgListAdapter.AdminMsg item, int area) {
-                if (hostCallback != null) {
-                    hostCallback.onAdminItemClick(item, area);
-                }
-            }
-        });
+        inputAdapter = new AdminInputMsgListAdapter(getContext(), new AdminItemListener(this));
         msgRecycler.setAdapter(inputAdapter);
     }
 
@@ -857,7 +850,7 @@ public class MsgInputFragment extends BaseFra implements View.OnClickListener {
                     editText.setTextColor(-7517170);
                 } else if (theLevel == 1401) {
                     if (NobilityManager.getInstance().getThemeColors() != null) {
-                        editText.setTextColor(NobilityManager.getInstance().getThemeColors().textColor);
+                        editText.setTextColor(NobilityManager.getInstance().getThemeColors().endColor);
                     }
                 }
             }
@@ -1112,7 +1105,7 @@ public class MsgInputFragment extends BaseFra implements View.OnClickListener {
             if (roomHost != null) {
                 IRoomLevelPresenter presenter = roomHost.getRoomLevelPresenter();
                 if (presenter != null) {
-                    presenter.onQuickItemChosen(item);
+                    presenter.reportEvent(item);
                 }
                 roomHost.refreshRoomUi();
             }

@@ -2010,7 +2010,7 @@ public class ChatMessageListController {
                         // isHost.
                         AbstractLiveChatFragment.ChatActionListener levelListener =
                                 (AbstractLiveChatFragment.ChatActionListener) actionCallback;
-                        levelListener.showLevelInfo(NineRoomLevelPresenter.getLevelInfo(levelListener.fragment.isHost));
+                        levelListener.showLevelInfo(NineRoomLevelPresenter.buildPrefixedKey(levelListener.fragment.isHost));
                     }
                 }
             });
@@ -2792,7 +2792,7 @@ public class ChatMessageListController {
             }
             
             int style = data.style;
-            int level = data.level;
+            long level = data.level;
             // Two flags collected over the whole array: primary controls rightContainer and
             // secondary controls badgeLayout.
             boolean hasSecondaryTag = false;
@@ -3824,9 +3824,9 @@ public class ChatMessageListController {
                             String defaultTag = HomePageDataMgr.DEFAULT_TAG;
                             HomePageDataMgr manager = HomePageDataMgr.Holder.INSTANCE;
                             int status = data.code;
-                            List<UpDrareLiaDataTag> tags = manager.tags;
+                            List<UpDrareLiaDataTag> tags = manager.cachedTags;
                             if (tags != null && !tags.isEmpty()) {
-                                Iterator<UpDrareLiaDataTag> iterator = manager.tags.iterator();
+                                Iterator<UpDrareLiaDataTag> iterator = manager.cachedTags.iterator();
 
                                 while (iterator.hasNext()) {
                                     UpDrareLiaDataTag dataTag = iterator.next();

@@ -28,7 +28,7 @@ public class StartInputClickListener implements View.OnClickListener {
             if (!object.fragment.isInputShowing()) {
                 object.fragment.prepareInputPanel();
                 if (object.fragment.msgInputFragment != null) {
-                    object.fragment.msgInputFragment.setInputMode(2);
+                    object.fragment.msgInputFragment.switchMode(2);
                 }
                 EventReporter.report(object.fragment.roomId2,
                         CryptoTables.defaultCodec.decode(new byte[]{-9}, new byte[]{-63, 93}),

@@ -38,7 +38,7 @@ import java.nio.charset.StandardCharsets;
 
 import app.livechat.TimedRefreshFragment;
 
-import loader.ResultCallback;
+import app.home.tab.ResultCallback;
 
 import app.main.GameItem;
 
@@ -57,6 +57,7 @@ import app.text.TextBuilder;
 import app.album.task.TrackedClickListener;
 
 public class LiveVideoRecommendForYouFragment extends TimedRefreshFragment implements ResultCallback, PullRefreshLayout.LoadCallback<RecyclerView>, AbsRecyclerViewAdapter.OnItemSelectedListener {
+    public static final String TAG = "LiveVideoRecommendForYouFragment";
     public static final String PAGE_KEY = decode(new byte[]{}, new byte[]{111, 53});
 
     public RecommentForyouFragmentBinding binding;
@@ -159,7 +160,7 @@ public class LiveVideoRecommendForYouFragment extends TimedRefreshFragment imple
         });
         binding.actionView.setOnClickListener(new ClickDispatcher(this, 23));
         adapter = new RecommendForYouAdapter();
-        adapter.itemSelectedListener = this;
+        adapter.itemListener = this;
         ((RecyclerView) binding.refreshLayout.getRefreshableView()).setAdapter(adapter);
         requester.addListener(dataKey, adapter);
         if(HomePageDataMgr.Holder.INSTANCE.getList(HomePageDataMgr.DataType.LIVE_ROOM,dataKey).isEmpty()){

@@ -28,7 +28,7 @@ import giftanim.GiftStartListener;
 import listener.ErrorCallback;
 import giftpanel.GiftPanelListener;
 import giftpanel.GiftSender;
-import giftpanel.PanelCallback;
+import app.gift.panel.PanelCallback;
 import giftpop.AnimationEndListener;
 import app.remote2.GiftListRequest;
 import app.remote2.PraiseConfig;

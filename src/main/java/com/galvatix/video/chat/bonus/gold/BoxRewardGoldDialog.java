@@ -22,7 +22,7 @@ import app.checklist.SwitchClickListener;
 
 import app.live.widget.AvatarView;
 
-import treasure.RewardGoldCallback;
+import app.treasure2.DialogWindow;
 import app.treasure2.RewardGoldScrollListener;
 import app.treasure2.SpannableImageLoadListener;
 
@@ -74,7 +74,7 @@ public class BoxRewardGoldDialog extends LMDialogProxy {
     public ObservableCountdown rewardObservable;
 
     public String targetId;
-    public RewardGoldCallback callback;
+    public DialogWindow callback;
     public long lastTime;
     public LinearLayoutManager layoutManager;
 
@@ -427,8 +427,8 @@ public class BoxRewardGoldDialog extends LMDialogProxy {
             ViewHolder viewHolder = new ViewHolder(view);
             ObservableCountdown rewardObservable = BoxRewardGoldDialog.this.rewardObservable;
             if (rewardObservable != null) {
-                if (!rewardObservable.observing) {
-                    rewardObservable.observing = true;
+                if (!rewardObservable.notifyEnabled) {
+                    rewardObservable.notifyEnabled = true;
                 }
                 rewardObservable.observers.put(viewHolder, null);
             }

@@ -37,7 +37,7 @@ import com.lorbenix.lmdialogcomponent.WindowHelper;
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
 import com.plusme.live.R;
 
-import holder.IntHolder;
+import app.util.IntHolder;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;

@@ -237,7 +237,7 @@ public class SendGiftSetDialog
                 // With no listener there is no controller to reach, so an insufficient balance
                 // just closes the dialog.
                 if (this.listener != null) {
-                    ((GiftController) ((GiftSetDialogCallback) this.listener).owner.panelDialog.controller)
+                    ((GiftController) ((GiftSetDialogCallback) this.listener).owner.host.controller)
                             .reportError((short) 2, 101, null);
                 }
             } else {
@@ -247,9 +247,9 @@ public class SendGiftSetDialog
                 for (GiftSetItemBean giftSetItemBean : this.giftSetItems) {
                     if (!giftSetItemBean.special && this.listener != null) {
                         GiftSetDialogCallback callback = (GiftSetDialogCallback) this.listener;
-                        Product product = callback.owner.panelDialog.productStore.findById(giftSetItemBean.giftId);
+                        Product product = callback.owner.host.productStore.findById(giftSetItemBean.giftId);
                         if (product != null) {
-                            ((GiftController) callback.owner.panelDialog.controller).sendGiftDirect(product);
+                            ((GiftController) callback.owner.host.controller).sendGiftDirect(product);
                         }
                     }
                 }
@@ -296,7 +296,7 @@ public class SendGiftSetDialog
         // open.
         if (listener != null) {
             GiftSetDialogCallback callback = (GiftSetDialogCallback) listener;
-            GiftPanelDialog panelDialog = callback.owner.panelDialog;
+            GiftPanelDialog panelDialog = callback.owner.host;
             GiftPresenter.Selection selection = panelDialog.currentSelection;
             if (selection != null) {
                 // Products come from the panel's current selection, not from giftSetItems; with no
@@ -306,7 +306,7 @@ public class SendGiftSetDialog
                 if (products != null && !products.isEmpty()) {
                     // The gift set has expired: reset the countdown state of its products
                     for (Product product : products) {
-                        ((GiftController) callback.owner.panelDialog.controller).pendingGifts.clear();
+                        ((GiftController) callback.owner.host.controller).pendingGifts.clear();
                         // Every product is reset to zero and inactive, then a single notifyChanged
                         // on the shared CountdownManager covers the whole batch.
                         product.setTtl(0L);

@@ -90,8 +90,8 @@ public class FrameLayoutUpdater implements Runnable {
                     IAIPlayerPresenter.PlayerListener callback = presenter.listener;
                     if (callback != null) {
                         Rect rect = presenter.floatRect;
-                        float x = rect.left;
-                        float y = rect.top;
+                        int x = rect.left;
+                        int y = rect.top;
                         int targetWidth = rect.width();
                         int targetHeight = presenter.floatRect.height();
                         AIPlayerCallback playerCallback = (AIPlayerCallback) callback;

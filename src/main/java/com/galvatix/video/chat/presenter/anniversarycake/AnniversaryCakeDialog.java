@@ -51,6 +51,8 @@ public class AnniversaryCakeDialog extends LMDialogFragmentProxy {
     public AnniversaryCakeHistoryListFragment historyFragment;
 
     public final AtomicBoolean pending = new AtomicBoolean(false);
+    /** Set once the cake's state has been delivered, whatever it was. */
+    public final AtomicBoolean loaded = new AtomicBoolean(false);
     public DialogListener listener;
 
     @Override
@@ -131,7 +133,7 @@ public class AnniversaryCakeDialog extends LMDialogFragmentProxy {
         AnniversaryCakeRunningFragment.RunningCallback callback = new RunningHandler(this);
         AnniversaryCakeRunningFragment fragment = new AnniversaryCakeRunningFragment();
         Bundle bundle = new Bundle();
-        bundle.putParcelable(AnniversaryCakeRunningFragment.KEY_CAKE_BEAN, cakeBean);
+        bundle.putParcelable(AnniversaryCakeRunningFragment.beanArgKey, cakeBean);
         fragment.setArguments(bundle);
         fragment.callback = callback;
         runningFragment = fragment;

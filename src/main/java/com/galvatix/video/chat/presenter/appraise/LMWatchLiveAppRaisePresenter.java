@@ -33,7 +33,6 @@ import com.plusme.live.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.livechat.AbstractLiveChatFragment;
 
 import app.main.GameItem;
 
@@ -172,10 +171,10 @@ public class LMWatchLiveAppRaisePresenter implements ILMWatchLiveAppRaisePresent
 
     @Override
     public boolean bindView(@NonNull View view, LiveRoomView liveRoomView) {
-        // liveRoomView must be a non-null AbstractLiveChatFragment, because getDialogHost is
-        // called on it before the null checks below.
+        // liveRoomView must be non-null, because getDialogHost is called on it before the null
+        // checks below.
         raiseHost = liveRoomView;
-        raiseInfo = ((AbstractLiveChatFragment) liveRoomView).getDialogHost();
+        raiseInfo = liveRoomView.getDialogHost();
         if (raiseHost == null || raiseInfo == null) {
             return false;
         }

@@ -102,8 +102,8 @@ public class GoldCardPresenter implements IGoldCardPresenter {
         String pageId = mainLiveFragment.getTitle();
         String sourceId = mainLiveFragment.getRoomId();
         goldCardView.isHost = isHost;
-        goldCardView.pageId = pageId;
-        goldCardView.sourceId = sourceId;
+        goldCardView.trackPageId = pageId;
+        goldCardView.trackSourceId = sourceId;
         return true;
     }
 

@@ -480,20 +480,20 @@ public class DrabeVanPresenter implements IDrabeVanPresenter, View.OnClickListen
         dialog.dalneZa = liveRoom.isDalneZa();
         dialog.callback = new GroupInviteDialog.GroupInviteListener() {
             @Override
-            public void onProductSelected(Product product) {
+            public void onGiftSelected(Product product) {
                 if (liveRoom.isAlive() && liveRoom.getProductPanel() != null && product != null) {
                     liveRoom.getProductPanel().showProduct(product);
                 }
             }
 
             @Override
-            public void onClosed() {
+            public void onDismiss() {
                 liveRoom.setPendingRefresh(true);
                 liveRoom.refresh();
             }
 
             @Override
-            public void onOpenGroup(String groupId, String groupName, boolean isInvite, boolean isEasemob) {
+            public void onSubmit(String groupId, String groupName, boolean isInvite, boolean isEasemob) {
                 if (isEasemob) {
                     groupName = AppUtils.appendTypeSuffix(groupName, iup, isDalneza);
                 }
@@ -505,7 +505,7 @@ public class DrabeVanPresenter implements IDrabeVanPresenter, View.OnClickListen
             }
 
             @Override
-            public void onShowGroupDetail(List<GroupDetailBo> bos) {
+            public void onMembersSelected(List<GroupDetailBo> bos) {
                 String name = liveRoom.getAnchorName();
                 String groupId = owerId;
                 GroupDetailDialog dialog = new GroupDetailDialog();

@@ -21,7 +21,6 @@ import app.util.CountdownTimer;
 
 import app.ixdetra.IxdeTraClickListener;
 import app.ixdetra.IxdeTraInfo;
-import app.ixdetra.IxdeTraInfoConsumer;
 import app.ixdetra.IxdeTraRequest;
 
 import com.beldetia.common.http.HttpManager;
@@ -138,7 +137,7 @@ public class IxdeTraActivityPresenter implements IIxdeTraActivityPresenter{
             timerView = hallEntranceView.findViewById(R.id.weekly_charge_timer);
         }
 
-        IxdeTraInfoConsumer consumer = new IxdeTraInfoConsumer(this);
+        app.ixdetra.IxdeTraResultCallback consumer = new app.ixdetra.IxdeTraResultCallback(this);
         IxdeTraRequest chargeRequest = new IxdeTraRequest(new IxdeTraResultCallback(viewModel, consumer));
         HttpManager.getInstance().execute(chargeRequest);
 

@@ -100,17 +100,16 @@ public class JoinPresenter implements IJoinPresenter {
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         }
     };
-    public JoinQueue.Listener queueCallback = new JoinQueue.Listener() {
-        @Override
-        public void onShowEffect(JoinChatroomMsgContent p) {
-            showEffect(JoinPresenter.this, p);
-        }
+    public JoinQueue.Listener queueCallback = new QueueListener(this);
 
-        @Override
-        public void onShowPopup(JoinChatroomMsgContent p) {
-            showPopup(p);
+    /** The join queue's listener: the queue shows each join message through this presenter. */
+    public static class QueueListener implements JoinQueue.Listener {
+        public final JoinPresenter presenter;
+
+        public QueueListener(JoinPresenter presenter) {
+            this.presenter = presenter;
         }
-    };
+    }
 
     @Override
     public void startExitAnimation() {

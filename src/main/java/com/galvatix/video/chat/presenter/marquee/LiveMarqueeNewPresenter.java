@@ -577,13 +577,13 @@ public class LiveMarqueeNewPresenter implements ILiveMarqueePresenter {
                 view.showLayout(view.singleLayout, false);
                 MarqueeTextView textView = view.singleTextView;
                 if (textView != null) {
-                    textView.stopMarquee();
+                    textView.stop();
                 }
             } else {
                 view.showLayout(view.dualLayout, false);
                 MarqueeTextView textView = view.dualTextView;
                 if (textView != null) {
-                    textView.stopMarquee();
+                    textView.stop();
                 }
                 ImageView imageView = view.effectImageView;
                 if (imageView != null) {

@@ -27,7 +27,6 @@ import com.lorbenix.lmdialogcomponent.PopupDialog;
 import com.galvatix.video.chat.presenter.mixedtreasurebox.viewmodel.MixedTreasureBoxViewModel;
 import com.plusme.live.R;
 
-import app.livechat.AbstractLiveChatFragment;
 
 import app.main.GameItem;
 
@@ -119,9 +118,8 @@ public class MixedTreasureBoxPresenter implements IMixedTreasureBoxPresenter {
         // already attached when that response is posted to openLiveData.
         viewModel.boxLiveData.observe(controllerView.getViewLifecycleOwner(), dataObserver);
         viewModel.openLiveData.observe(controllerView.getViewLifecycleOwner(), resultObserver);
-        // The cast throws if controllerView is not an AbstractLiveChatFragment. data may be null,
-        // and the check below handles that.
-        GameItem data = ((AbstractLiveChatFragment) controllerView).getDialogHost();
+        // data may be null, and the check below handles that.
+        GameItem data = controllerView.getDialogHost();
 
         // XOR-decode the marker to compare against
         byte[] targetBytes = {-87};

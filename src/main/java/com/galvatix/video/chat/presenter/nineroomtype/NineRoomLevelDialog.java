@@ -431,7 +431,7 @@ public class NineRoomLevelDialog extends LMDialogFragmentProxy implements View.O
                         // the report is sent without the title
                     }
                     StatsReporter.report(eventName, str, eventBulletin, object.toString());
-                    dispatcher.presenter.view.showConfirm(NineRoomLevelPresenter.buildBulletinUrl(isEnable), true, false, false, null);
+                    dispatcher.presenter.view.showConfirm(NineRoomLevelPresenter.buildPrefixedKey(isEnable), true, false, false, null);
                 }
             }
         }

@@ -116,8 +116,8 @@ public class UpdateVideoInfoDialog extends LMDialogFragmentProxy implements View
     }
 
     @Override
-    public void initViews(Bundle savedInstanceState) {
-        Bundle bundle = getDialogArguments();
+    public void initView(Bundle savedInstanceState) {
+        Bundle bundle = getArguments();
         if (bundle != null) {
             title = bundle.getString(KEY_TITLE);
         }

@@ -56,11 +56,11 @@ public class NVIPSendGiftDialog extends LMDialogFragmentProxy {
             content = arguments.getParcelable(contentExtraKey);
         }
 
-        giftImage = (ShapeImageView) findViewById(R.id.ekd);
-        titleView = (LMAppCompatTextView) findViewById(R.id.ktv);
-        descView = (LMAppCompatTextView) findViewById(R.id.ktu);
-        buttonView = (LMAppCompatTextView) findViewById(R.id.ktt);
-        ShapeImageView reportBtn = (ShapeImageView) findViewById(R.id.eho);
+        giftImage = (ShapeImageView) findViewById2(R.id.ekd);
+        titleView = (LMAppCompatTextView) findViewById2(R.id.ktv);
+        descView = (LMAppCompatTextView) findViewById2(R.id.ktu);
+        buttonView = (LMAppCompatTextView) findViewById2(R.id.ktt);
+        ShapeImageView reportBtn = (ShapeImageView) findViewById2(R.id.eho);
         reportBtn.setOnClickListener(new ClickDispatcher(this, 17));
 
         if(content != null){

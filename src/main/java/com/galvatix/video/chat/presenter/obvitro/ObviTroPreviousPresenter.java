@@ -109,7 +109,7 @@ public class ObviTroPreviousPresenter implements IObviTroPreviousPresenter {
         returnView.iconView.displayImage(iconUrl, R.drawable.bzd);
         String appText = ResourceProvider.getInstance().getString(R.string.exx);
         if (!TextUtils.isEmpty(appText)) {
-            returnView.appTextView.setAppText(appText);
+            returnView.messageView.setAppText(appText);
         }
         returnView.setOnClickListener(new ClickDispatcher(this, link, 10));
 
@@ -125,8 +125,8 @@ public class ObviTroPreviousPresenter implements IObviTroPreviousPresenter {
                     // seconds after the start.
                     if (millisUntilFinished / 1000 == 57) {
                         if (returnView != null) {
-                            if (returnView.appTextView.isMessageOverflowing()) {
-                                MarqueeTextView textView = returnView.appTextView;
+                            if (returnView.messageView.isMessageOverflowing()) {
+                                MarqueeTextView textView = returnView.messageView;
                                 // A message too wide for its view scrolls as a marquee; this here
                                 // is the timer object, not the presenter.
                                 textView.marqueeMessage(1, textView.getMeasuredWidth(), new MultiCallbackListener(this, 4));

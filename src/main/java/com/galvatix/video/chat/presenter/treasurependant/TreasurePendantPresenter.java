@@ -269,7 +269,7 @@ public class TreasurePendantPresenter implements ITreasurePendantPresenter, Trea
         TickTimer timer = this.countdownTimer;
         if (timer != null && timer.running) {
             synchronized (timer) {
-                timer.pauseTimeRemaining = timer.stopTimeInFuture - SystemClock.elapsedRealtime();
+                timer.pauseTimeRemaining = timer.finishTime - SystemClock.elapsedRealtime();
                 timer.running = false;
                 timer.paused = true;
             }
@@ -280,7 +280,7 @@ public class TreasurePendantPresenter implements ITreasurePendantPresenter, Trea
         TickTimer timer = this.countdownTimer;
         if (timer != null && timer.paused) {
             synchronized (timer) {
-                timer.stopTimeInFuture = SystemClock.elapsedRealtime() + timer.pauseTimeRemaining;
+                timer.finishTime = SystemClock.elapsedRealtime() + timer.pauseTimeRemaining;
                 Handler handler = timer.handler;
                 handler.sendMessage(handler.obtainMessage(1));
                 timer.running = true;
@@ -304,7 +304,7 @@ public class TreasurePendantPresenter implements ITreasurePendantPresenter, Trea
                 countdown.running = false;
             } else {
                 new Date();
-                countdown.stopTimeInFuture = SystemClock.elapsedRealtime() + countdown.millisInFuture;
+                countdown.finishTime = SystemClock.elapsedRealtime() + countdown.millisInFuture;
                 Handler handler = countdown.handler;
                 handler.sendMessage(handler.obtainMessage(1));
                 countdown.running = true;
@@ -312,15 +312,15 @@ public class TreasurePendantPresenter implements ITreasurePendantPresenter, Trea
             }
         }
         this.viewModel = com.google.android.gms.measurement.internal.a_2.c(TreasureBoxViewModel.class);
-        this.viewModel.boxInfoResult.observe(liveRoom.getViewLifecycleOwner(), boxInfoObserver);
-        this.viewModel.statusResult.observe(liveRoom.getViewLifecycleOwner(), statusObserver);
-        this.viewModel.grabResult.observe(liveRoom.getViewLifecycleOwner(), grabResultObserver);
-        this.viewModel.extraResult.observe(liveRoom.getViewLifecycleOwner(), extraObserver);
+        this.viewModel.boxInfoData.observe(liveRoom.getViewLifecycleOwner(), boxInfoObserver);
+        this.viewModel.openBoxData.observe(liveRoom.getViewLifecycleOwner(), statusObserver);
+        this.viewModel.claimRewardData.observe(liveRoom.getViewLifecycleOwner(), grabResultObserver);
+        this.viewModel.rewardResultData.observe(liveRoom.getViewLifecycleOwner(), extraObserver);
         LiveApi.requestUserList(2, roomId, 1, 200, new androidx.core.view.inputmethod.a_2(this, 20));
         TreasureBoxViewModel model = this.viewModel;
         String title = liveRoom.getTitle();
         HttpRequests.Request request = new TreasureBoxInfoRequest(title);
-        request.resultData = model.boxInfoResult;
+        request.resultData = model.boxInfoData;
         HttpManager.getInstance().send(request);
         return true;
     }
@@ -484,7 +484,7 @@ public class TreasurePendantPresenter implements ITreasurePendantPresenter, Trea
 
             if (!TextUtils.isEmpty(boxIds)) {
                 HttpRequests.Request request = new TreasurePendantRequest(rid, boxIds, param, callback);
-                request.resultData = model.grabResult;
+                request.resultData = model.claimRewardData;
                 HttpManager.getInstance().send(request);
             }
 

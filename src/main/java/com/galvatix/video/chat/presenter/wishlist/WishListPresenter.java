@@ -55,6 +55,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class WishListPresenter implements IWishListPresenter, GiftController.GiftResultCallback {
+    public static final String TAG = "WishListPresenter";
 
     public static final String dialogTag;
     public static final String portraitDialogTag;

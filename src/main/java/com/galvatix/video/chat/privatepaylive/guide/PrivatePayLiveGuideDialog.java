@@ -112,14 +112,14 @@ public class PrivatePayLiveGuideDialog extends LMDialogFragmentProxy {
         if (mSources.size() == 0) {
             id = -1;
         } else {
-            int sequence = dispatcher.counter.getAndIncrement();
-            int hashCode = (StepDispatcher.ID_PREFIX + sequence).hashCode();
+            int sequence = dispatcher.requestIds.getAndIncrement();
+            int hashCode = (StepDispatcher.KEY + sequence).hashCode();
             StepQueue queue = new StepQueue(hashCode, dispatcherCallback, null);
             StepListener innerListener = dispatcher.listener;
             if (!queue.listeners.contains(innerListener)) {
                 queue.listeners.add(innerListener);
             }
-            dispatcher.queues.put(hashCode, queue);
+            dispatcher.callbacks.put(hashCode, queue);
             KeyComparator comparator = new KeyComparator(dispatcher);
 
             // Group the steps by type, rejecting empty and duplicate keys.
@@ -170,19 +170,19 @@ public class PrivatePayLiveGuideDialog extends LMDialogFragmentProxy {
                     for (int indexInGroup = 0; indexInGroup < groupSize; indexInGroup++) {
                         StepSource source = group.get(indexInGroup);
                         ProcessStepData data = new ProcessStepData(indexInGroup, groupSize, overallIndex, totalCount);
-                        queue.pending.offer(source);
+                        queue.pendingQueue.offer(source);
                         queue.stepData.put(source.getKey(), data);
-                        queue.completed.put(source.getKey(), Boolean.FALSE);
+                        queue.resultFlags.put(source.getKey(), Boolean.FALSE);
                         overallIndex++;
                     }
                 }
             }
-            queue.start(context, null, true);
-            id = queue.id;
+            queue.advance(context, null, true);
+            id = queue.ownerId;
         }
         requestId = id;
 
-        StepQueue requestQueue = StepDispatcher.DispatcherHolder.instance.queues.get(id);
+        StepQueue requestQueue = StepDispatcher.DispatcherHolder.instance.callbacks.get(id);
         if (requestQueue != null && !requestQueue.listeners.contains(stepCallback)) {
             requestQueue.listeners.add(stepCallback);
         }
@@ -239,15 +239,15 @@ public class PrivatePayLiveGuideDialog extends LMDialogFragmentProxy {
     @Override
     public void onDestroy() {
         StepDispatcher dispatcher = StepDispatcher.DispatcherHolder.instance;
-        StepQueue queue = dispatcher.queues.get(requestId);
+        StepQueue queue = dispatcher.callbacks.get(requestId);
         if (queue != null) {
             queue.listeners.remove(stepCallback);
         }
-        StepQueue current = dispatcher.queues.get(requestId);
+        StepQueue current = dispatcher.callbacks.get(requestId);
         if (current != null && !current.isIdle()) {
-            StepQueue running = dispatcher.queues.get(requestId);
+            StepQueue running = dispatcher.callbacks.get(requestId);
             if (running != null) {
-                running.interrupt(true);
+                running.flush(true);
             }
         }
     }

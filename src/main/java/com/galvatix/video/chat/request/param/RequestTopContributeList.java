@@ -31,7 +31,7 @@ import app.async.pool.ParamEncoder;
 public class RequestTopContributeList extends ApiClient.BaseRequest {
     public ResultCallback listener;
     public String url;
-    public HashMap<String, String> extraParams = new HashMap();
+    public HashMap<String, String> params = new HashMap();
 
     public static class Result extends IconListResult {
         public int myContribute;
@@ -39,6 +39,8 @@ public class RequestTopContributeList extends ApiClient.BaseRequest {
         public int myRank = -1;
         public String topRewardIcon;
         public String topRewardInfo;
+        public String timezone;
+        public long countdown;
     }
 
     public RequestTopContributeList(String url, ResultCallback listener) {
@@ -59,7 +61,7 @@ public class RequestTopContributeList extends ApiClient.BaseRequest {
 
     @Override
     public String getSecret() {
-        return ParamEncoder.encode(this.extraParams);
+        return ParamEncoder.encode(this.params);
     }
 
     // Returns 1 when a non-empty body was handed to the parser, 2 otherwise.
@@ -78,8 +80,8 @@ public class RequestTopContributeList extends ApiClient.BaseRequest {
     }
 
     public RequestTopContributeList executeWithCommonParams() {
-        HashMap<String, String> defultParams = CommonsSDK.getCommonParams();
-        this.extraParams.putAll(defultParams);
+        Map<String, String> defultParams = CommonsSDK.getCommonParams();
+        this.params.putAll(defultParams);
         setCallback(this.listener);
         return this;
     }
@@ -91,7 +93,7 @@ public class RequestTopContributeList extends ApiClient.BaseRequest {
             JSONObject jsonResult = new JSONObject(commodityL);
             JSONArray array = jsonResult.optJSONArray(CryptoTables.decode(new byte[]{}, new byte[]{}));
             int value = jsonResult.optInt(CryptoTables.decode(new byte[]{}, new byte[]{}), 0);
-            Preferences.getInstance(AppManager.getAppContext()).saveValue(UserManager.getInstance().getToken(), value);
+            Preferences.getInstance(AppManager.getAppContext()).saveUserValue(UserManager.getInstance().getToken(), value);
             result.timezone = jsonResult.optString(CryptoTables.decode(new byte[]{}, new byte[]{}));
             result.topRewardIcon = jsonResult.optString(CryptoTables.decode(new byte[]{}, new byte[]{}));
             result.topRewardInfo = jsonResult.optString(CryptoTables.decode(new byte[]{}, new byte[]{}));

@@ -543,7 +543,7 @@ public class HostVCallApplyFragment extends BaseFra implements View.OnClickListe
                         public void run() {
                             emptyView.setVisibility(8);
                             listView.setVisibility(0);
-                            userAdapter.setUsers(matches);
+                            userAdapter.setData(matches);
                         }
                     });
                 }
@@ -728,7 +728,7 @@ public class HostVCallApplyFragment extends BaseFra implements View.OnClickListe
         } else {
             emptyView.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
-            userAdapter.setUsers(allUsers);
+            userAdapter.setData(allUsers);
         }
 
     }

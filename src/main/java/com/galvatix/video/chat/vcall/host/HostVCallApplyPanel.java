@@ -230,7 +230,7 @@ public class HostVCallApplyPanel implements View.OnClickListener,TextWatcher, VC
                     if (panelCallback != null) {
                         NineBeamVcallControl.SeatCallback seatCallback = new NineBeamVcallControl.SeatCallback() {
                             @Override
-                            public void onResult(int result, int status) {
+                            public void onSeatResult(int result, int status) {
                                 actionImage.setEnabled(true);
                                 // Only result 1 adopts the returned status. On any other result
                                 // the old status stays, but the icon and text are still redrawn
@@ -452,7 +452,7 @@ public class HostVCallApplyPanel implements View.OnClickListener,TextWatcher, VC
                         public void run() {
                             HostVCallApplyPanel.this.emptyText.setVisibility(View.GONE);
                             HostVCallApplyPanel.this.listView.setVisibility(View.VISIBLE);
-                            HostVCallApplyPanel.this.userAdapter.setUsers(matched);
+                            HostVCallApplyPanel.this.userAdapter.setData(matched);
                         }
                     });
                 }
@@ -543,7 +543,7 @@ public class HostVCallApplyPanel implements View.OnClickListener,TextWatcher, VC
         } else {
             this.emptyText.setVisibility(View.GONE);
             this.listView.setVisibility(View.VISIBLE);
-            this.userAdapter.setUsers(this.searchSource);
+            this.userAdapter.setData(this.searchSource);
         }
     }
 

@@ -97,7 +97,7 @@ PartyModePresenter implements IPartyModePresenter, PlaylistController.PlaylistLi
             if (this.view != null) {
                 IFlipperDecoratePresenter presenter = callback.owner.flipperDecoratePresenter;
                 if (presenter != null) {
-                    presenter.removeDecorateView(this.view);
+                    presenter.removeDecorView(this.view);
                 }
             }
         }
@@ -156,7 +156,7 @@ PartyModePresenter implements IPartyModePresenter, PlaylistController.PlaylistLi
         if (this.musicDialog != null && this.musicDialog.isShowing()) {
             PartyMusicControlDialog dialog = this.musicDialog;
             if (audioItem != null) {
-                dialog.currentSong = audioItem;
+                dialog.callback = audioItem;
                 MusicListView listView = dialog.musicListView;
                 if (listView != null) {
                     listView.setPlayingSong(audioItem);
@@ -289,10 +289,10 @@ PartyModePresenter implements IPartyModePresenter, PlaylistController.PlaylistLi
             final String title = this.fragment.getTitle();
             PartyMusicControlDialog.PresenterHolder holder = new DialogHolder(this);
             PartyMusicControlDialog dialog = new PartyMusicControlDialog();
-            dialog.holder = holder;
+            dialog.presenterHolder = holder;
             dialog.title = title;
-            dialog.roomId = roomId;
-            dialog.ready = shouldRestore;
+            dialog.partyId = roomId;
+            dialog.shouldRestore = shouldRestore;
             this.musicDialog = dialog;
         }
 
@@ -340,7 +340,7 @@ PartyModePresenter implements IPartyModePresenter, PlaylistController.PlaylistLi
             if (this.view != null) {
                 IFlipperDecoratePresenter presenter = callback.owner.flipperDecoratePresenter;
                 if (presenter != null) {
-                    presenter.addDecorateView(this.view, 0);
+                    presenter.insertDecorView(this.view, 0);
                 }
             }
         }

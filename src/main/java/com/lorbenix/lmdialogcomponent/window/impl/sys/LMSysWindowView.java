@@ -317,7 +317,7 @@ public final class LMSysWindowView extends ViewGroup implements NestedScrollingP
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (window != null) {
             WindowController.InsetsListener innerFullScreenListener = window.insetsListener;
-            if (innerFullScreenListener != null && ((SwipeTouchHelper) innerFullScreenListener).onInterceptTouchEvent(ev)) {
+            if (innerFullScreenListener != null && ((SwipeTouchHelper) innerFullScreenListener).onInterceptTouch(ev)) {
                 return true;
             }
         }

@@ -112,7 +112,7 @@ public class AIToolKitDialog extends LMDialogFragmentProxy {
         }
 
         if (host != null) {
-            LiveRoomView roomView = ((AIToolsPresenterBridge) host).presenter.liveRoomView;
+            LiveRoomView roomView = ((AIToolsPresenterBridge) host).presenter.host;
             boolean isUIStateBusy = roomView != null && (roomView.isShowingGift() || roomView.isFollowing() || roomView.isScreenOn());
             if (isUIStateBusy && state == 1) {
                 androidx.appcompat.view.menu.a_2.x(R.string.fca, context, 0);
@@ -121,7 +121,7 @@ public class AIToolKitDialog extends LMDialogFragmentProxy {
         }
 
         if (host != null) {
-            LiveRoomView roomView = ((AIToolsPresenterBridge) host).presenter.liveRoomView;
+            LiveRoomView roomView = ((AIToolsPresenterBridge) host).presenter.host;
             if (roomView != null && roomView.hasStartLive() && state == 1) {
                 androidx.appcompat.view.menu.a_2.x(R.string.fcw, context, 0);
                 return;
@@ -162,7 +162,7 @@ public class AIToolKitDialog extends LMDialogFragmentProxy {
                 dialog.settingListener = new ListenerCallback(this, position, 4);
             }
 
-            dialog.setArguments(bundle);
+            dialog.storeBundle(bundle);
             dialog.show(getFragmentManager(), "AIAssistantSettingDialog");
         }
     }
@@ -200,7 +200,7 @@ public class AIToolKitDialog extends LMDialogFragmentProxy {
             }
 
             dialog.host = new DelegatingListener(this, 4);
-            dialog.setArguments(bundle);
+            dialog.storeBundle(bundle);
             dialog.show(getFragmentManager(), TarotCardsSettingDialog.TAG);
         }
     }

@@ -441,16 +441,16 @@ public class TarotCardsSettingDialog extends LMDialogFragmentProxy implements Vi
             this.tarotId = arguments.getString(KEY_TAROT_ID);
             this.tarotName = arguments.getString(KEY_TAROT_NAME);
         }
-        this.rootView = this.findViewById(R.id.arp);
-        this.progressBar = (ProgressBar) this.findViewById(R.id.hvk);
-        this.closeView = (ShapeImageView) this.findViewById(R.id.iv_back);
-        this.shareView = (ShapeImageView) this.findViewById(R.id.etz);
-        this.submitView = (LMAppCompatTextView) this.findViewById(R.id.kcx);
-        this.sexSelector = (TarotSettingView) this.findViewById(R.id.jnw);
-        this.firstSelector = (TarotSettingView) this.findViewById(R.id.jny);
-        this.secondSelector = (TarotSettingView) this.findViewById(R.id.jnx);
-        this.sexPicker = (GenderSelectView) this.findViewById(R.id.job);
-        this.modePicker = (ModeSelectView) this.findViewById(R.id.joa);
+        this.rootView = this.findViewById2(R.id.arp);
+        this.progressBar = (ProgressBar) this.findViewById2(R.id.hvk);
+        this.closeView = (ShapeImageView) this.findViewById2(R.id.iv_back);
+        this.shareView = (ShapeImageView) this.findViewById2(R.id.etz);
+        this.submitView = (LMAppCompatTextView) this.findViewById2(R.id.kcx);
+        this.sexSelector = (TarotSettingView) this.findViewById2(R.id.jnw);
+        this.firstSelector = (TarotSettingView) this.findViewById2(R.id.jny);
+        this.secondSelector = (TarotSettingView) this.findViewById2(R.id.jnx);
+        this.sexPicker = (GenderSelectView) this.findViewById2(R.id.job);
+        this.modePicker = (ModeSelectView) this.findViewById2(R.id.joa);
         this.closeView.setOnClickListener(this);
         this.shareView.setOnClickListener(this);
         this.submitView.setOnClickListener(this);

@@ -7,9 +7,9 @@ import com.beldetia.common.adapter.BaseRecyclerViewHolder;
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
 import com.plusme.live.R;
 
-import studiomodel.StudioGameTabItem;
+import studiodata.GameTab;
 
-public class StudioGameTabHolder extends BaseRecyclerViewHolder<StudioGameTabItem> {
+public class StudioGameTabHolder extends BaseRecyclerViewHolder<GameTab> {
     public View rootView;
     public LMTextView label;
 
@@ -26,6 +26,6 @@ public class StudioGameTabHolder extends BaseRecyclerViewHolder<StudioGameTabIte
     @Override
     public void bindData(int position) {
         label.setSelected(data.selected);
-        label.setAppText(data.text);
+        label.setAppText(data.name);
     }
 }

@@ -348,7 +348,7 @@ public class LMVoteSelectViewDialog extends LMDialogProxy implements View.OnClic
                                 String aid = UserManager.instance.getCurrentUser().anchorId;
                                 String imgurl = UserManager.instance.getCurrentUser().avatar;
                                 String userId = UserManager.instance.getCurrentUser().userId;
-                                long vid = UserManager.instance.getCurrentUser().videoId;
+                                String vid = UserManager.instance.getCurrentUser().videoId;
                                 content.setVoteHostInfoBean(header);
                                 content.setStatus(1);
                                 content.setIsMine(true);

@@ -80,7 +80,7 @@ public class PartyBgListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 String decoded = new String(clickEncoded, StandardCharsets.UTF_8);
                                 String entryId = entity.id;
                                 String extra = PartyMusicControlDialog.extraText;
-                                presenter.sendPartyChange(decoded, entryId, extra, extra);
+                                presenter.postPartyRequest(decoded, entryId, extra, extra);
                             }
                         }
                         SensorsDataAutoTrackHelper.trackViewOnClick(view);

@@ -42,6 +42,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 public class PartyMusicControlDialog extends LMDialogFragmentProxy implements View.OnClickListener, PartyMusicControlView.MusicClickCallback {
+    public static final String TAG = "PartyMusicControlDialog";
+    public String title;
 
     public static String labelText;
 
@@ -172,7 +174,7 @@ public class PartyMusicControlDialog extends LMDialogFragmentProxy implements Vi
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        WindowHelper windowHelper = (WindowHelper) getDialogDelegate();
+        WindowHelper windowHelper = (WindowHelper) getWindow2();
         windowHelper.setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         container = (FrameLayout) findViewById2(R.id.chh);
         container.setOnClickListener(this);
@@ -180,6 +182,9 @@ public class PartyMusicControlDialog extends LMDialogFragmentProxy implements Vi
         musicView.setOnMusicViewClickCallBack(this);
         recyclerView = (RecyclerView) findViewById2(R.id.ion);
         titleView = (LMTextView) findViewById2(R.id.ktg);
+        if (title != null) {
+            titleView.setAppText(title);
+        }
         if (player != null && shouldRestore) {
             musicView.bindSong(player.currentSong);
             player.setPlayMode(3);
@@ -225,15 +230,15 @@ public class PartyMusicControlDialog extends LMDialogFragmentProxy implements Vi
         }
 
         @Override
-        public void onSongPaused(AudioItem item) {
+        public void onSongRemoved(AudioItem item) {
         }
 
         @Override
-        public void onSongStopped(AudioItem item) {
+        public void onSongSelected(AudioItem item) {
         }
 
         @Override
-        public void onProgressChanged(long position) {
+        public void onSeek(long position) {
         }
     };
 
@@ -273,7 +278,7 @@ public class PartyMusicControlDialog extends LMDialogFragmentProxy implements Vi
             for (int idx = 0; idx < 1; idx++) {
                 encoded[idx] ^= key[idx % 2];
             }
-            presenter.sendPartyChange(new String(encoded, StandardCharsets.UTF_8), String.valueOf(item.id), source, id);
+            presenter.postPartyRequest(new String(encoded, StandardCharsets.UTF_8), String.valueOf(item.id), source, id);
         }
     }
 

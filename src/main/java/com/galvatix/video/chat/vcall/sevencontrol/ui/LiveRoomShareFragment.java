@@ -127,7 +127,7 @@ public class LiveRoomShareFragment extends BaseFragmentConfig {
         final String roomUserId = roomInfo.roomUserId;
         final String liveId = roomInfo.liveId;
         final String TAG = ShareController.logTag;
-        final int shareType = ShareHelper.toReportType(type);
+        final int shareType = ShareHelper.mapShareType(type);
         HandlerThreads.postSecondary(
                 new EventReportTask(reporter, roomUserId, liveId, shareType));
     }

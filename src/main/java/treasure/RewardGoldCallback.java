@@ -1,4 +1,0 @@
-package treasure;
-
-public interface RewardGoldCallback {
-}
