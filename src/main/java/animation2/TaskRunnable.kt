@@ -28,7 +28,7 @@ import com.plusme.live.R
 import com.unity3d.ads.IUnityAdsInitializationListener
 import app.core3.AppManager
 import app.countdown.GiftSendBar
-import keyboard.KeyBoardListener
+import app.keyboard.KeyBoardListener
 import app.live.dialog.LegionDetailsActivity
 import app.live.ui3.CallbackHolder
 import app.live.ui3.RefreshOnDismissListener
@@ -259,7 +259,7 @@ class TaskRunnable(val target: Any, val taskId: Int) : Runnable {
 
             21 -> {
                 val view = target as RadarChartView
-                view.animationDone = false
+                view.animationFinished = false
                 view.animationEndListener?.onAnimationEnd()
             }
 

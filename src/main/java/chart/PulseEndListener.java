@@ -25,7 +25,7 @@ public class PulseEndListener extends AnimatorListenerAdapter {
         pulseView.animationProgress = 1f;
         pulseView.invalidate();
 
-        if (pulseView.selectedIndex == -1) {
+        if (pulseView.maxIndex == -1) {
             pulseView.post(new TaskRunnable(pulseView, 21));
         } else {
             AnimatorSet set = new AnimatorSet();
@@ -37,7 +37,7 @@ public class PulseEndListener extends AnimatorListenerAdapter {
                     pulseView.createAnimator(0.8f, 1f));
             set.addListener(new RadarRestartListener(pulseView));
             set.start();
-            pulseView.highlightSelected = true;
+            pulseView.highlightMax = true;
         }
     }
 }

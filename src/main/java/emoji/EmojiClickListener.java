@@ -51,7 +51,7 @@ public final class EmojiClickListener implements View.OnClickListener {
                 it = this.item;
 
                 vh.adapter.callback.setBusy(false);
-                EmojiAdapter.reportEvent(vh.adapter, eh, it, decode(new byte[] {}, new byte[] { -65, -21 }, 11));
+                EmojiAdapter.report(vh.adapter, eh, it, decode(new byte[] {}, new byte[] { -65, -21 }, 11));
                 HttpManager.getInstance().send(
                     new HttpRequest(
                         vh.adapter.callback.getToken(),

@@ -10,7 +10,7 @@ import app.core3.AppManager
 
 abstract class PrefsHolder(name: String) {
     val prefs = lazy {
-        AppManager.appContext.getSharedPreferences(name, Context.MODE_PRIVATE) as SharedPreferences
+        AppManager.getAppContext().getSharedPreferences(name, Context.MODE_PRIVATE) as SharedPreferences
     }
 
     companion object {

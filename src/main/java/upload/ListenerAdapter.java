@@ -21,7 +21,7 @@ public class ListenerAdapter implements TaskQueue.TaskCallback {
     public void onTaskFinished(TaskQueue.Task2 task) {
         int retval;
         task.handler = this.listener;
-        task.uploadListener = this.responseCallback;
+        task.listener = this.responseCallback;
         HttpUploader request = task.request;
         HttpResponse response = task.response;
 
@@ -49,7 +49,7 @@ public class ListenerAdapter implements TaskQueue.TaskCallback {
                 return;
             }
 
-            retval = connector.writeRequestBody(request, response, task.uploadListener);
+            retval = connector.writeRequestBody(request, response, task.listener);
             if (retval != 0) {
                 connector.disconnect();
                 byte[] message = {};

@@ -34,7 +34,7 @@ public class ScarSignalProvider extends BaseSignalCollector {
     }
 
     @Override
-    public void collectSignal(Context context, String adUnitId, boolean isInterstitial, BidCallback listener, ConfigHolder attachment) {
+    public void collect(Context context, String adUnitId, boolean isInterstitial, BidCallback listener, ConfigHolder attachment) {
         // Any non-interstitial request uses the rewarded format, always with a default AdRequest.
         QueryInfo.generate(context,
             isInterstitial ? AdFormat.INTERSTITIAL : AdFormat.REWARDED,
@@ -45,7 +45,13 @@ public class ScarSignalProvider extends BaseSignalCollector {
     }
     
     @Override
-    public void collectSignalWithoutPlacementId(Context context, boolean isInterstitial, BidCallback listener, ConfigHolder attachment) {
+    public void collectDefault(Context context, boolean isInterstitial, BidCallback listener, ConfigHolder attachment) {
         reportError("GMA v2000 - SCAR signal retrieval without a placementId not relevant", listener, attachment);
+    }
+
+    /** Leaves the error message in the holder, then reports the collection complete. */
+    public void reportError(String message, BidCallback listener, ConfigHolder attachment) {
+        attachment.secondary = message;
+        listener.complete();
     }
 }

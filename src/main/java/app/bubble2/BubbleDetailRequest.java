@@ -25,7 +25,7 @@ public class BubbleDetailRequest extends ApiClient.BaseRequest {
     public BubbleDetailRequest(ResultCallback callback) {
         super(true);
         this.callback = callback;
-        this.enabled = true;
+        this.signRequest = true;
     }
 
     @Override

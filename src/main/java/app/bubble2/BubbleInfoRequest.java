@@ -22,7 +22,7 @@ public class BubbleInfoRequest extends ApiClient.BaseRequest {
         super(true);
         this.bubbleKey = bubbleKey;
         this.callback = callback;
-        this.enabled = true;
+        this.signRequest = true;
     }
 
     @Override

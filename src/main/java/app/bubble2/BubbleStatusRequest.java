@@ -30,7 +30,7 @@ public class BubbleStatusRequest extends ApiClient.BaseRequest {
         this.subType = subType;
         this.textValueA = textValueA;
         this.textValueB = textValueB;
-        this.enabled = true;
+        this.signRequest = true;
         this.callback = callback;
     }
 
@@ -78,7 +78,7 @@ public class BubbleStatusRequest extends ApiClient.BaseRequest {
 
     @Override
     public String getSecret() {
-        Map<String, String> valueMap = new HashMap<>();
+        HashMap<String, String> valueMap = new HashMap<>();
         String keyTk = CryptoTables.xorCodec.decode(new byte[]{}, new byte[]{});
         ViewHelper.appendAndPut(new StringBuilder(), typeCode, "", valueMap, keyTk);
 

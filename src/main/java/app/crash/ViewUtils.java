@@ -73,7 +73,7 @@ public final class ViewUtils {
 
     // 4) 追加公共前缀与后缀并返回文本
     public static String appendTitle(StringBuilder base, String suffix) {
-        String prefix = DebugFlags.getPrefix();
+        String prefix = app.share3.AppConstants.getPrefix();
         return base.append(prefix).append(suffix).toString();
     }
 

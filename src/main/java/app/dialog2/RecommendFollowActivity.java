@@ -36,7 +36,6 @@ import app.content.AnalyticsReporter;
 import netapi.request.FeedRequest;
 import netapi.request.LoginRequest;
 import ui.statusbar.StatusBarHelper;
-import text.StringUtils;
 import thread.ThreadUtils;
 import app.ui.listeners2.ToastHelper;
 import app.session.CardInfo;
@@ -309,9 +308,9 @@ public class RecommendFollowActivity extends BaseActivity implements View.OnClic
 
         int i;
         for (i = 0; i < this.recommendUsers.size(); ++i) {
-            userIds = StringUtils.newBuilderWith(userIds).append(this.recommendUsers.get(i).profile.userId).toString();
+            userIds = app.text.TextBuilder.newBuilderWith(userIds).append(this.recommendUsers.get(i).profile.userId).toString();
             if (i != this.recommendUsers.size() - 1) {
-                StringBuilder builder = StringUtils.newBuilderWith(userIds);
+                StringBuilder builder = app.text.TextBuilder.newBuilderWith(userIds);
                 byte[] separator = {33};
                 byte[] separatorKey = {13, -43};
                 for (int pos = 0, keyIndex = 0; pos < 1; pos++, keyIndex++) {

@@ -119,6 +119,11 @@ fun appendAndSendFlag(builder: StringBuilder, text: String?, tag: String?, prefs
     builder.append(tag)
     prefs.setFlag(builder.toString(), flag)
 }
+fun appendAndCall(builder: StringBuilder, text: String?, tag: String?, prefs: Preferences, value: String?) {
+    builder.append(text)
+    builder.append(tag)
+    prefs.putString(builder.toString(), value)
+}
 fun casObjectLoop(unsafe: Unsafe, o: Any?, offset: Long, expected: Any?, newValue: Any?): Boolean {
     while (true) {
         if (unsafe.compareAndSwapObject(o, offset, expected, newValue)) {

@@ -30,7 +30,7 @@ import app.text.TextBuilder;
 import app.res.ResourceProvider;
 import app.util3.ScreenUtils;
 import app.dialog9.SafeDialog;
-import app.support2.AppConstants;
+import app.share3.AppConstants;
 import app.media2.MediaUtils;
 import app.core3.AppManager;
 

@@ -165,9 +165,9 @@ public class DiscoverActivity extends BaseActivity implements View.OnClickListen
             AdapterDelegate delegate = (AdapterDelegate)delegates.get(index);
             SpanSizeLookup lookup = (SpanSizeLookup)lookups.get(index);
             ItemTypeRegistry registry = registeredAdapter.typeRegistry;
-            registry.classes.add(itemClass);
+            registry.types.add(itemClass);
             registry.delegates.add(delegate);
-            registry.lookups.add(lookup);
+            registry.spanLookups.add(lookup);
             delegate.adapter = registeredAdapter;
         }
         this.recyclerView.addOnScrollListener(new DelayedRefreshTask(this));
@@ -232,7 +232,7 @@ public class DiscoverActivity extends BaseActivity implements View.OnClickListen
         FeedRequest request = new FeedRequest(this.pageIndex, 15, new ResultCallback(){
             @Override
             public void onResult(final int resultCode, final Object result){
-                DiscoverActivity.this.handler.post(new Runnable(){
+                DiscoverActivity.this.mainHandler.post(new Runnable(){
                     @Override
                     public void run(){
                         DiscoverActivity.this.dismissLoading();

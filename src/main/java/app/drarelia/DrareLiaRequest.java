@@ -28,7 +28,7 @@ public class DrareLiaRequest extends ApiClient.BaseRequest {
         super(true);
         this.sessionId = sessionId;
         this.anchorId = anchorId;
-        this.shouldSign = true;
+        this.signRequest = true;
         this.callback = callback;
     }
 

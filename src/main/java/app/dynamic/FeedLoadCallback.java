@@ -20,7 +20,7 @@ public class FeedLoadCallback implements ResultCallback {
         if (code == 1 && (data instanceof DynamicListRequest.Result2)) {
             final DynamicListRequest.Result2 result = (DynamicListRequest.Result2) data;
             activity.sourceId = result.cursor;
-            activity.total = result.total;
+            activity.hasMore = result.total;
             final List dynamics = result.dynamics;
             activity.beans.addAll(dynamics);
             activity.runOnUiThread(new Runnable() {
@@ -28,7 +28,7 @@ public class FeedLoadCallback implements ResultCallback {
                 public void run() {
                     VideoViewpager2Adapter adapter = activity.adapter;
 
-                    DynamicDeduplicator deduplicator = DynamicDeduplicator.SingletonHolder.instance;
+                    DynamicDeduplicator deduplicator = DynamicDeduplicator.SingletonHolder.INSTANCE;
                     deduplicator.removeDuplicates(dynamics);
                     adapter.items.addAll(dynamics);
                     adapter.notifyDataSetChanged();

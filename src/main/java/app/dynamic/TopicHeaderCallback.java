@@ -66,7 +66,7 @@ public class TopicHeaderCallback implements ResultCallback {
                     MomentsFragment frag = MomentsFragment.newInstance(DynamicConstant.DYNAMIC_TOPIC_URL.getVal(), UserManager.instance.getToken(), 5, activity.feedId, true);
                     activity.getSupportFragmentManager().beginTransaction().add(R.id.bnj, frag).commitAllowingStateLoss();
                 }
-                activity.hideLoading();
+                activity.dismissLoading();
             }
         });
     }

@@ -24,7 +24,7 @@ public class UserInfoCallback implements ResultCallback {
                 public void run() {
                     if (code == 1 && (data instanceof UserInfo)) {
                         UserInfo info = (UserInfo) data;
-                        StatsReporter.report(dynamic.getFeed_id(), dynamic.getUser_id(), dynamic.getC(), dynamic.getD(), activity.tagName, 26, true, true);
+                        StatsReporter.reportFeedAction(dynamic.getFeed_id(), dynamic.getUser_id(), dynamic.getC(), dynamic.getD(), activity.tagName, 26, true, true);
                         DynamicReporter.reportDynamicExposure(dynamic, 9, 5, 1);
                         dynamic.setUser(info);
                         VideoFeedActivity.pushLiveBean(activity, dynamic);

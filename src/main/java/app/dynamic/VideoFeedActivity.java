@@ -88,6 +88,7 @@ public class VideoFeedActivity extends BaseActivity implements IntStateListener,
     public List<DynamicBean> beans;
     public boolean fromList;
     public String sourceId;
+    public int hasMore;
     public int index;
     public int trackingId;
 

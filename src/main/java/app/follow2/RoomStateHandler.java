@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import app.async.MainHandler;
-import app.holder.IntHolder;
+import app.util.IntHolder;
 import app.json5.CountFlag;
 import app.listeners2.ConfigEvent;
 import app.media2.ResultCallback;
@@ -108,10 +108,10 @@ public class RoomStateHandler implements ResultCallback {
                         // A null holder leaves the letter row's visibility as it already was.
                         if (config != null) {
                             room.letterRow.setVisibility(View.VISIBLE);
-                            room.setSwitchState(room.letterToggle, config.flag);
+                            room.setSwitchState(room.letterToggle, config.active);
                             // letterSwitchOn is read by ToggleClickListener to block turning off the
                             // online status.
-                            room.letterSwitchOn = config.flag;
+                            room.letterSwitchOn = config.active;
                             View tipsView = room.letterTipsView;
                             if (tipsView != null) {
                                 tipsView.setVisibility(room.shouldShowLetterTips() ? View.VISIBLE : View.GONE);
@@ -121,14 +121,14 @@ public class RoomStateHandler implements ResultCallback {
                             // is stored as "3".
                             Preferences.of(room).putText(
                                     UserManager.instance.getToken(),
-                                    config.count != 0 ? String.valueOf(config.count) : ""
+                                    config.value != 0 ? String.valueOf(config.value) : ""
                             );
                             // A count of zero or a negative count hides the letter group.
-                            if (config.count > 0) {
+                            if (config.value > 0) {
                                 room.letterGroup.setVisibility(View.VISIBLE);
                                 room.letterTipsText.setAppText(ResourceProvider.getInstance().getFormattedString(
                                         R.string.gwd,
-                                        String.valueOf(config.count)
+                                        String.valueOf(config.value)
                                 ));
                             } else {
                                 room.letterGroup.setVisibility(View.GONE);

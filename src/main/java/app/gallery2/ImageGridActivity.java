@@ -108,7 +108,7 @@ public class ImageGridActivity extends AppCompatActivity implements Handler.Call
                 Intent intent = new Intent(this, ImagePreviewActivity.class);
                 intent.putExtra(xorDecode(new byte[0], new byte[]{-77, 21}, 7), true);
                 intent.putExtra(xorDecode(new byte[0], new byte[]{27, -97}, 9), b);
-                intent.putExtra(ImagePreviewActivity.positionKey, source);
+                intent.putExtra(ImagePreviewActivity.SOURCE_TYPE_KEY, source);
                 startActivityForResult(intent, 10);
                 overridePendingTransition(R.anim.ba, 0);
             }

@@ -167,7 +167,7 @@ public class ActionCard extends BaseCard {
                 ActivityHelper helper = SessionManager.getInstance().session;
                 Context context = hostContext;
                 Objects.requireNonNull((ActivityLauncher) helper);
-                String activityTag = HomeFeedActivity.TAG;
+                String activityTag = HomeFeedActivity.tag;
                 Intent intent = new Intent();
                 intent.setClass(context, HomeFeedActivity.class);
                 if (!(context instanceof Activity)) {

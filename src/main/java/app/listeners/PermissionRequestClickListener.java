@@ -7,7 +7,7 @@ package app.listeners;
 
 import android.view.View;
 
-import app.dialog6.PermissionList;
+import app.dialog6.PermissionHelper;
 import app.share.LivePrepareFragment;
 
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -30,8 +30,8 @@ public class PermissionRequestClickListener implements View.OnClickListener {
 
         // Any single denied media permission sends the whole set to requestPermissions with
         // request code 2; the picker opens only once none is denied.
-        if (PermissionList.anyPermissionDenied(PermissionList.mediaPermissions())) {
-            host.requestPermissions(PermissionList.mediaPermissions(), 2);
+        if (PermissionHelper.anyPermissionDenied(PermissionHelper.getMediaPermissions())) {
+            host.requestPermissions(PermissionHelper.getMediaPermissions(), 2);
         } else {
             host.launchImagePicker();
         }

@@ -13,7 +13,7 @@ import android.view.View;
 
 import app.chat.util.ChatUtils;
 import app.core3.AppManager;
-import app.dialog6.PermissionList;
+import app.dialog6.PermissionHelper;
 import app.im.bridge.ViewUtils;
 import app.main.GameItem;
 import app.main.LiveRoomActivity;
@@ -66,9 +66,9 @@ public class SendClickListener implements View.OnClickListener
         ChatUtils.reportShareEvent(liveId, liveMode, source, target, page, scene);
         // If any overlay permission is denied, the user is told which ones are needed, an event
         // with source 200 and target 2 is logged, and the click ends without submitting.
-        if (PermissionList.anyPermissionDenied(PermissionList.overlayPermissions)) {
+        if (PermissionHelper.anyPermissionDenied(PermissionHelper.overlayPermissions)) {
             ToastUtils.showToastText(host.liveActivity,
-                    ResourceProvider.getInstance().getFormattedString(R.string.request_user_access, PermissionList.describePermissions(PermissionList.overlayPermissions)),
+                    ResourceProvider.getInstance().getFormattedString(R.string.request_user_access, PermissionHelper.describePermissions(PermissionHelper.overlayPermissions)),
                     0);
             source = 200;
             target = 2;

@@ -5,7 +5,7 @@ import app.async.pool.ParamEncoder;
 import app.codec.Codecs;
 import app.core3.AppManager;
 import app.crypto.XorCodec;
-import app.holder.IntHolder;
+import app.util.IntHolder;
 import app.media2.ResultCallback;
 import app.session.ApiClient.BaseRequest;
 import app.session.ApiClient.BaseRequest.NoOpCallback;
@@ -118,8 +118,8 @@ public class RequestHelper {
                         JSONObject optJSONObject2 = optJSONObject.optJSONObject(codec.decode(new byte[]{}, new byte[]{}));
                         if (optJSONObject2 != null) {
                             IntHolder holder = new IntHolder(0);
-                            holder.a = optJSONObject2.optInt(codec.decode(new byte[]{}, new byte[]{})) == 1;
-                            holder.b = optJSONObject2.optInt(codec.decode(new byte[]{}, new byte[]{}));
+                            holder.active = optJSONObject2.optInt(codec.decode(new byte[]{}, new byte[]{})) == 1;
+                            holder.value = optJSONObject2.optInt(codec.decode(new byte[]{}, new byte[]{}));
                             info.holder = holder;
                         }
                         tag = info;

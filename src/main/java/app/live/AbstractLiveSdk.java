@@ -1316,14 +1316,14 @@ public abstract class AbstractLiveSdk extends FrameProcessor implements LiveStre
 
         sendRemoteVideoEOS(uid);
         remoteVideoEnd(uid);
-        if (!DebugFlags.isIgnoredId(uid)) {
+        if (!DebugFlags.isEmpty(uid)) {
             if (mLiveSDKReportHandler != null) mLiveSDKReportHandler.removeStream(uid);
         }
     }
 
     @Override
     public final void shutdownRemoteVideo(String uid) {
-        if (DebugFlags.isIgnoredId(uid)) {
+        if (DebugFlags.isEmpty(uid)) {
             return;
         }
         byte[] data = {};
@@ -1347,7 +1347,7 @@ public abstract class AbstractLiveSdk extends FrameProcessor implements LiveStre
 
     @Override
     public final void setRemoteIndex(String uid, int index) {
-        if (DebugFlags.isIgnoredId(uid)) {
+        if (DebugFlags.isEmpty(uid)) {
             return;
         }
         XorCodec codec = StringCodecs.codec;
@@ -1651,7 +1651,7 @@ public abstract class AbstractLiveSdk extends FrameProcessor implements LiveStre
 			mRemoteDataList.remove(uid);
 			sendRemoteVideoEOS(uid);
 			remoteVideoEnd(uid);
-			if (!DebugFlags.isIgnoredId(uid)) {
+			if (!DebugFlags.isEmpty(uid)) {
                 if (mLiveSDKReportHandler != null) mLiveSDKReportHandler.removeStream(uid);
             }
 		}
@@ -1698,7 +1698,7 @@ public abstract class AbstractLiveSdk extends FrameProcessor implements LiveStre
         mRemoteStreamIdMap.remove(uid);
         sendRemoteVideoEOS(uid);
         remoteVideoEnd(uid);
-        if (!DebugFlags.isIgnoredId(uid)) {
+        if (!DebugFlags.isEmpty(uid)) {
             if (mLiveSDKReportHandler != null) {
                 mLiveSDKReportHandler.removeStream(uid);
             }

@@ -784,7 +784,7 @@ public class LiveRoomFragment extends LiveRoomFragment2 implements View.OnClickL
             this.anchorDialog.refresh();
         }
         if (this.levelUpController != null) {
-            this.levelUpController.dismiss();
+            this.levelUpController.dismissDialogs();
         }
         if (this.tipController != null) {
             this.tipController.release();

@@ -41,7 +41,7 @@ public class PageIndicatorListener implements ViewPager.OnPageChangeListener {
         }
         Charset charset = StandardCharsets.UTF_8;
         String text = builder.append(new String(data, charset)).append(activity.images.size()).toString();
-        activity.titleBar.setAppText(text);
+        activity.titleText.setAppText(text);
         // Uses the image at the selected position, so position must be a valid index into
         // imageList.
         activity.confirmButton.setEnabled(activity.selectedImages.contains(activity.images.get(position)));

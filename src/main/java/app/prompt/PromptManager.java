@@ -55,7 +55,7 @@ public class PromptManager {
                 for (int i2 = 0; i2 < 25; i2++) {
                     dataf[i2] ^= xorKey22[i2 % 2];
                 }
-                CommonHelper.appendAndSendFlag(c, new String(dataf, StandardCharsets.UTF_8), tokenn, dialogg, force);
+                CommonHelper.appendAndCall(c, new String(dataf, StandardCharsets.UTF_8), tokenn, dialogg, force);
             } else {
                 Preferences.getInstance(AppManager.application).setPromptShown(true, token);
             }

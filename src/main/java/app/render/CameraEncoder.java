@@ -341,7 +341,7 @@ public class CameraEncoder extends FaceLayer {
        // in any case, also sends message 65. The marker never reaches the copy below.
        if (VideoFrame2.EMPTY == frame) {
            final String tag = VideoFrame2.EMPTY.codecName;
-           if (DebugFlags.isIgnored(tag)) return;
+           if (DebugFlags.isEmpty(tag)) return;
            if (!tag.equals(path)) {
                synchronized (detectedFaces) {
                    final DetectedFace face = detectedFaces.get(tag);

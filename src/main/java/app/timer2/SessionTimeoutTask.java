@@ -20,7 +20,7 @@ public class SessionTimeoutTask extends TimerTask {
 	public void run() {
 		ZhiChiConfig zhiChiConfig = this.sessionManager.zhiChiConfig;
 		if (zhiChiConfig.userInfoTimeTask) {
-			if (zhiChiConfig.paseReplyTimeCustoms > 1800) {
+			if (zhiChiConfig.paseReplyTimeUserInfo > 1800) {
 				this.sessionManager.onTimeout();
 			} else {
 				zhiChiConfig.paseReplyTimeUserInfo++;

@@ -29,7 +29,7 @@ public class PlayClickListener implements View.OnClickListener {
     @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
-        if (DebugFlags.isClickBlocked()) {
+        if (com.beldetia.live.utils.CommonsSDK.isFastClick()) {
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
         }

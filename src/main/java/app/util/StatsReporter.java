@@ -251,10 +251,6 @@ public class StatsReporter {
         track("report", "note", note, "subtitle", subtitle, "tag", tag, "name", name, "source", source, "type", type, "click", click);
     }
 
-    public static void report(String note, String subtitle, String tag, String name, String source, int type, boolean click, boolean exposed) {
-        track("report", "note", note, "subtitle", subtitle, "tag", tag, "name", name, "source", source, "type", type, "click", click, "exposed", exposed);
-    }
-
     public static void reportEvent(String event, int eventId, String params) {
         track(event, "event_id", eventId, "params", params);
     }

@@ -73,7 +73,7 @@ public final class AnimatorUpdateDispatcher implements ValueAnimator.AnimatorUpd
          }
          case 5: {
             RadarChartView view = (RadarChartView)this.target;
-            view.progress = (Float)animator.getAnimatedValue();
+            view.highlightScale = (Float)animator.getAnimatedValue();
             view.invalidate();
             return;
          }
@@ -86,8 +86,8 @@ public final class AnimatorUpdateDispatcher implements ValueAnimator.AnimatorUpd
          default: {
             SlidingContainer container = (SlidingContainer)this.target;
             float floatValue = (Float)animator.getAnimatedValue();
-            // The offset is maxOffset times the fraction, truncated to int: 200 at 0.25 gives 50.
-            container.currentOffset = (int)(container.maxOffset * floatValue);
+            // The offset is the overflow times the fraction, truncated to int: 200 at 0.25 gives 50.
+            container.extraWidth = (int)(container.overflow * floatValue);
             container.requestLayout();
          }
       }

@@ -25,7 +25,7 @@ public class TopicSheetScrollListener extends RecyclerView.OnScrollListener {
     public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
         // Once scrolling has stopped and the list check passes, request topics for the current key (once per key)
-        if (newState == RecyclerView.SCROLL_STATE_IDLE && dialog.tagList.reachedEnd(recyclerView)) {
+        if (newState == RecyclerView.SCROLL_STATE_IDLE && dialog.tagList.isAtEnd(recyclerView)) {
             // Without a callback there is nowhere to send the request, so keyword is left
             // unchanged as well.
             if (dialog.topicCallback == null) {

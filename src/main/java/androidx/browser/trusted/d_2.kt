@@ -42,7 +42,7 @@ import animlog.AnimLog
 import appctx.AppHolder
 import boostapi.BoostResult
 import chat.ChatPresenter
-import cipher.StringCipher
+import crypto.StringCipher
 import com.app.immsg.msg.GroupChatMessageWithDrawMsgContent
 import com.applovin.exoplayer2.b.g_2
 import com.applovin.exoplayer2.m.n_2
@@ -73,7 +73,7 @@ import curtainui.CurtainDialog
 import debuglog.DebugLog
 import download.DownloadRequest
 import download.Downloader
-import eventcenter.EventCenter
+import event.EventCenter
 import feature.FeatureItem
 import featurecb.FeatureListener
 import feed.FeedItem

@@ -58,7 +58,7 @@ import results.ResultCallback
 import app.home2.ProgressRewardActivity
 import router.PageRouter
 import app.settings3.SettingsWriter
-import store.PrefStore
+import app.support2.PrefStore
 import app.dialog5.TipDialog
 import app.util3.ToastUtils
 import upload.UploadResultHandler

@@ -27,7 +27,7 @@ public class SignedFormRequest extends ApiClient.BaseRequest {
         this.secondValue = secondValue;
         this.thirdValue = thirdValue;
         this.fourthValue = fourthValue;
-        this.enabled = true;
+        this.signRequest = true;
     }
 
     @Override

@@ -17,7 +17,7 @@ public class SignedQueryRequest extends ApiClient.BaseRequest {
 
     public SignedQueryRequest() {
         super(true);
-        this.enabled = true;
+        this.signRequest = true;
     }
 
     @Override
@@ -74,7 +74,7 @@ public class SignedQueryRequest extends ApiClient.BaseRequest {
 
     @Override
     public String getSecret() {
-        Map<String, String> valueMap = new HashMap<>();
+        HashMap<String, String> valueMap = new HashMap<>();
 
         byte[] kT = {};
         byte[] dT = {(byte) 193, 85};

@@ -132,6 +132,7 @@ public class CommentAdapter extends AdapterDelegate {
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
+        public final CommentAdapter owner = CommentAdapter.this;
         public AvatarView avatar;
         public FlashTextView nickName;
         public MentionTextView content;

@@ -233,6 +233,7 @@ public class DynamicFeedAdapter extends AdapterDelegate {
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        public final DynamicFeedAdapter adapter = DynamicFeedAdapter.this;
         public SafeImageView cover;
         public AvatarView avatar;
         public FlashTextView nickname;

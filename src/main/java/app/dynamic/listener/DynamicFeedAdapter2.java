@@ -509,6 +509,7 @@ public abstract class DynamicFeedAdapter2<T extends DynamicFeedAdapter2.BaseView
      * onClick serves every control, and onClick tells them apart by identity.
      */
     public class BaseViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        public final DynamicFeedAdapter2 owner = DynamicFeedAdapter2.this;
         public ShapeImageView avatarView;
         public DynamicHotCommentAdapter hotCommentAdapter;
         public ImageView commentIcon;

@@ -36,7 +36,7 @@ public class FollowResultCallback implements ResultCallback {
 
                     String uid = userInfo.getUid();
                     int isFollow = userInfo.getIs_follow();
-                    DynamicRecyclerAdapter adapter = holder.adapter.getRecyclerAdapter();
+                    DynamicRecyclerAdapter adapter = holder.adapter.getAdapter();
                     if (adapter != null) {
                         List list = adapter.items;
                         for (int i = 0; i < list.size() - 1; i++) {

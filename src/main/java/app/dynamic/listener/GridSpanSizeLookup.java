@@ -18,7 +18,7 @@ public class GridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup{
     @Override
     public int getSpanSize(int position) {
         // value is read but not used
-        float scale = DimenConstants.scale;
+        float scale = DimenConstants.dpTwo;
         if (spanCount == 1)
             return 6;
         // Tracing spanCount 5: positions 0 to 2 fail every test and return 2, and position 3

@@ -250,7 +250,7 @@ public class DynamicReporter {
                 for (int i = 0; i < visibleItemsSize; i++) {
                     DynamicBean item = items.get(i);
                     if (item != null) {
-                        StatsReporter.report(item.getFeed_id(), item.getUser_id(), item.getC(), item.getD(), listHash, 14, false, true);
+                        StatsReporter.reportFeedAction(item.getFeed_id(), item.getUser_id(), item.getC(), item.getD(), listHash, 14, false, true);
                         if (pageType == 5) {
                             DynamicReporter.reportDynamicExposure(item, 1, 6, 0);
                         } else {

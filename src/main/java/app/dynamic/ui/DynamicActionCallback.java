@@ -42,13 +42,13 @@ public class DynamicActionCallback implements DynamicItemHolder.DynamicItemListe
     @Override
     public void onFollowChanged(UserInfo info) {
         if (info.getIs_follow() == 1) {
-            ImageView followView = this.owner.keyboardHelper.followView;
+            ImageView followView = this.owner.keyboardHelper.followButton;
             if (followView != null) {
                 followView.setVisibility(View.GONE);
             }
         }
         if (this.owner.dynamicBean != null) {
-            StatsReporter.reportUserAction(this.owner.dynamicBean.getFeed_id(), this.owner.dynamicBean.getUser_id(),
+            StatsReporter.reportFeedAction(this.owner.dynamicBean.getFeed_id(), this.owner.dynamicBean.getUser_id(),
                     this.owner.dynamicBean.getC(), this.owner.dynamicBean.getD(), this.owner.className,
                     26, true, true);
         }

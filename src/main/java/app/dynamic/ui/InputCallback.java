@@ -23,12 +23,12 @@ public class InputCallback implements InputDialog.InputDialogListener {
 
     @Override
     public void onMentionReset() {
-        this.owner.skipDelete = false;
+        this.owner.atPending = false;
     }
 
     @Override
     public void onTextDelete(int position) {
-        if (!this.owner.skipDelete) {
+        if (!this.owner.atPending) {
             this.owner.inputView.getText().delete(position, position);
         }
     }

@@ -21,7 +21,7 @@ public class DynamicDetailClickListener implements View.OnClickListener {
     @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
-        VideoFeedActivity.start(host.context, bean, host.position);
+        VideoFeedActivity.start(host.context, bean, host.source);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 }

@@ -13,7 +13,9 @@ import app.widget.SafeImageView
 class BroadcasterListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var items: MutableList<ResultItem>? = null
     var showEmpty = false
+    @JvmField
     var selectionListener: SelectionListener? = null
+    @JvmField
     var clickListener: ItemClickListener? = null
 
     var selectedPosition = -1

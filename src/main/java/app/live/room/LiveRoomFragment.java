@@ -3457,7 +3457,7 @@ public class LiveRoomFragment extends BaseFra implements
 
         GameItem room3 = this.roomInfo;
         boolean hide;
-        if ((room3 != null) && (room3.playSource == -1) && DebugFlags.shouldIgnore(room3.iconName)) {
+        if ((room3 != null) && (room3.playSource == -1) && DebugFlags.isEmpty(room3.iconName)) {
             return;
         }
         this.hideControls = hide = isPlayableLive(this.roomInfo);

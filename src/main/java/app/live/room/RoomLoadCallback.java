@@ -123,7 +123,7 @@ public class RoomLoadCallback implements ReportType.DialogWindow {
             oldScoreValue = 0;
             hasOldInfo = false;
         }
-        boolean restartPlayback = oldInfo != null && oldInfo.flagValue == -1 && DebugFlags.isFlaggedRoom(oldInfo.gameKey) && !result.item.isKindOneOrTwo();
+        boolean restartPlayback = oldInfo != null && oldInfo.flagValue == -1 && DebugFlags.isEmpty(oldInfo.gameKey) && !result.item.isKindOneOrTwo();
         String[] split = this.roomIds.split(xorCodec.decode(new byte[0], new byte[0]));
         boolean switched;
         if (split.length > 1 && !TextUtils.isEmpty(split[0]) && !TextUtils.isEmpty(result.item.gameId)

@@ -53,7 +53,7 @@ public class ConfigListRequest extends ApiClient.BaseRequest {
                     JSONObject codeValueJsonObject = codeValueJsonArray.optJSONObject(i);
                     if (codeValueJsonObject != null) {
                         String codeId = codeValueJsonObject.optString(CryptoTables.tableI.decode(new byte[]{}, new byte[]{43, 61}), "");
-                        if (DebugFlags.isFiltered(codeId)) {
+                        if (DebugFlags.isEmpty(codeId)) {
                             continue;
                         }
                         String codeKey = codeValueJsonObject.optString(CryptoTables.tableI.decode(new byte[]{}, new byte[]{}), "");

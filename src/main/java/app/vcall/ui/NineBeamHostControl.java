@@ -1593,7 +1593,7 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
             BaseContent msgContent = new InteractPreviewMsgContent(pendingSeat.user.uid, 0);
             msgContent.setIsMine(true);
             EventBus.getDefault().post(msgContent);
-            if (!DebugFlags.isTestUser(pendingSeat.user.uid)) {
+            if (!DebugFlags.isEmpty(pendingSeat.user.uid)) {
                 notifyUserListChanged(pendingSeat.user.uid, pendingSeat, false);
             }
             resetUser(pendingSeat);

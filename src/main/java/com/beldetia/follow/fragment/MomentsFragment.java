@@ -624,7 +624,7 @@ public class MomentsFragment extends BaseFra implements VolumeKeyWatcher.VolumeT
             ItemTypeRegistry registry = this.adapter.typeRegistry;
             registry.types.add(type);
             registry.delegates.add(delegate);
-            registry.lookups.add(spanLookup);
+            registry.spanLookups.add(spanLookup);
             delegate.adapter = this.adapter;
         }
         this.adapter.items = items;

@@ -399,7 +399,7 @@ public class VideoDynamicFragment extends BaseFra implements OnItemClickListener
             SpanSizeLookup lookup = lookups.get(i);
             registry.types.add(type);
             registry.delegates.add(delegate);
-            registry.lookups.add(lookup);
+            registry.spanLookups.add(lookup);
             delegate.adapter = recyclerAdapter;
         }
 

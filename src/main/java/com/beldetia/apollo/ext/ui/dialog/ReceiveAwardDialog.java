@@ -138,8 +138,8 @@ public class ReceiveAwardDialog extends LMDialogProxy implements View.OnClickLis
         if(awardInfo.items != null && awardInfo.items.size() > 0) {
             List<ListItem> items = awardInfo.items;
             // only as many items as the layout still has room for
-            int count = itemsList.maxChildCount - itemsList.getChildCount();
-            // If maxChildCount is 4 and one child is already present, count is 3. A list of 5
+            int count = itemsList.columnCount - itemsList.getChildCount();
+            // If columnCount is 4 and one child is already present, count is 3. A list of 5
             // items then shows only the first 3, while a list of 2 shows both.
             if(items.size() <= count) {
                 count = items.size();
@@ -175,7 +175,7 @@ public class ReceiveAwardDialog extends LMDialogProxy implements View.OnClickLis
                     countView.setVisibility(View.INVISIBLE);
                 }
                 nameView.setText(TextUtils.isEmpty(item.name) ? "" : item.name);
-                iconView.imageView.load(item.imageUrl, -1, null, true);
+                iconView.iconView.loadUrlWithListener(item.imageUrl, -1, null, true);
                 itemsList.addView(itemView);
             }
         } else {

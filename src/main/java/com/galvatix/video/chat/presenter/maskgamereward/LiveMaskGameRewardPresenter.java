@@ -226,7 +226,7 @@ public class LiveMaskGameRewardPresenter implements ILiveMaskGameRewardPresenter
                 // Inflated without a parent, so addView below gives the item the container's
                 // default layout params.
                 LinearLayout layout = (LinearLayout) LayoutInflater.from(liveView.getActivity()).inflate(R.layout.game_mask_global_reward_item, null);
-                ShapeImageView avatar = (RemoteImageView) layout.findViewById(R.id.iv_avtar);
+                ShapeImageView avatar = (ShapeImageView) layout.findViewById(R.id.iv_avtar);
                 LMTextView name = (LMTextView) layout.findViewById(R.id.tv_name);
                 AppCompatImageView reward = (BitmapGuardImageView) layout.findViewById(R.id.iv_reward);
                 LMTextView value = (LMTextView) layout.findViewById(R.id.tv_reward_value);

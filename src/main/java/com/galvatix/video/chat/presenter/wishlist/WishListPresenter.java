@@ -594,9 +594,9 @@ public class WishListPresenter implements IWishListPresenter, GiftController.Gif
                 switcher.updateState(newState, beans, selectedIdx);
             } else {
                 switcher.animating = true;
-                switcher.currentView.bindState(lastState, lastWishBeans, lastSelectedIdx);
-                switcher.nextView.bindState(newState, beans, selectedIdx);
-                int distance = switcher.getMeasuredWidth() + switcher.spacing;
+                switcher.activeView.setState(lastState, lastWishBeans, lastSelectedIdx);
+                switcher.pendingView.setState(newState, beans, selectedIdx);
+                int distance = switcher.getMeasuredWidth() + switcher.gap;
                 switcher.animator = ValueAnimator.ofFloat(0.0F, 1.0F);
                 switcher.animator.setDuration(500L);
                 switcher.animator.addUpdateListener(new SwitchUpdateListener(switcher, distance));

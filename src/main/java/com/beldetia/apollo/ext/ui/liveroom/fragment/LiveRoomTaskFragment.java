@@ -132,8 +132,8 @@ public class LiveRoomTaskFragment extends LMDialogFragmentProxy implements View.
         if(awardInfo.items != null && awardInfo.items.size() > 0) {
             List<ListItem> items = awardInfo.items;
             // only as many items as the layout still has room for
-            int count = awardList.maxChildCount - awardList.getChildCount();
-            // If maxChildCount is 3 and the layout already holds 3 children, count is 0, and no
+            int count = awardList.columns - awardList.getChildCount();
+            // If columns is 3 and the layout already holds 3 children, count is 0, and no
             // rows are added however many items arrive.
             if(items.size() <= count) {
                 count = items.size();
