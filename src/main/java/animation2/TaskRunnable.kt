@@ -19,6 +19,7 @@ import com.galvatix.video.chat.presenter.nineroomtype.UpdateRoomTitleDialog
 import com.galvatix.video.chat.presenter.nonsignhosttask.LiveSyteMexTaskPresenter
 import com.galvatix.video.chat.presenter.alverel.ObsSceneRankDialog
 import com.galvatix.video.chat.presenter.treasurependant.TreasurePendantPresenter
+import androidx.core.util.Consumer
 import com.lanvitor.rtc.internal.render.GlContextThread
 import com.lanvitor.rtc.internal.render.LVTextureProcessor
 import com.live.lmaimode.dialog.AIEndLiveDialog
@@ -43,7 +44,7 @@ import record.RecordInfo
 import app.roulette.LuckyTurntableView
 import app.util3.ScreenUtils
 import app.session.UserManager
-import share.WebPageFragment
+import app.share.LiveWebFragment
 import app.sync.ListManager
 import app.sync.ListNotifier
 import app.util.AppUtils
@@ -63,45 +64,43 @@ class TaskRunnable(val target: Any, val taskId: Int) : Runnable {
         when (taskId) {
             0 -> {
                 val dispatcher = target as AnimationDispatcher2
-                val fragment = dispatcher.adapter.fragment
+                val fragment = dispatcher.adapter.callback
                 val presenter = (fragment as AbstractLiveChatFragment).joinPresenter
                 presenter?.startExitAnimation()
             }
 
             1 -> {
                 val controller = target as UnionLiveController
-                val view = controller.view
+                val view = controller.getView()
                 view.onResult(controller.videoRecorder)
             }
 
             2 -> {
                 val fragment = target as NewUpDrareLiaDialog
-                fragment.updateLiveDuration(++fragment.liveDuration)
                 val details = fragment.drareLia
                 if (details != null) {
                     val status = details.status
                     if (status == 2 || status == 1) {
-                        val remaining = details.remainingSeconds
+                        val remaining = fragment.remainingSeconds
                         if (remaining > 0) {
-                            details.remainingSeconds = remaining - 1
+                            fragment.remainingSeconds = remaining - 1
                         }
                     }
                 }
-                fragment.refreshViews()
-                fragment.handler.removeCallbacks(fragment.tickRunnable)
-                fragment.handler.postDelayed(fragment.tickRunnable, 1000L)
+                fragment.updateCountdown(fragment.remainingSeconds)
+                fragment.mainHandler.removeCallbacks(fragment.countdownRunnable)
+                fragment.mainHandler.postDelayed(fragment.countdownRunnable, 1000L)
             }
 
             3 -> {
                 val listener = target as ImageLoadListener
-                val content = listener.holder.content
-                val bubbleStyle = ChatBubbleStyle.frameResource(content)
-                listener.holder.bubbleView.setBackgroundResource(bubbleStyle)
+                val bubbleStyle = ChatBubbleStyle.frameResource(listener.holder.messageInfo)
+                listener.holder.rowView.setBackgroundResource(bubbleStyle)
             }
 
             4 -> {
                 val dialog = target as UpdateRoomTitleDialog
-                val ctx = dialog.hostContext
+                val ctx = dialog.context
                 val input = dialog.editText
                 AppUtils.hideKeyboardAndFocus(ctx, input)
             }
@@ -202,21 +201,21 @@ class TaskRunnable(val target: Any, val taskId: Int) : Runnable {
             8 -> {
                 val listener = target as KeyBoardListener
                 val presenter = listener.presenter
-                val consumed = presenter.handleDrawerMessage(presenter.pending, presenter.mode)
+                val consumed = presenter.showStickers(presenter.pendingStickers, presenter.mode)
                 if (consumed) {
-                    presenter.pending = null
+                    presenter.pendingStickers = null
                     presenter.mode = 0
                 }
             }
 
             9 -> {
                 val presenter = target as TreasurePendantPresenter
-                presenter.resetPendantState()
+                presenter.refreshPendantState()
                 presenter.updatePendantView()
                 presenter.refreshDialogs()
-                if (presenter.queue.size() > 0) {
+                if (presenter.queue.getCount() > 0) {
                     val room = presenter.liveRoom
-                    ChatUtils.reportPlayEvent(room.getRoomId(), if (room.isPortrait()) 1 else 2, room.getHostUid(), 1)
+                    ChatUtils.reportPlayEvent(room.getRoomId(), if (room.isLandscape()) 2 else 1, room.getDialogHost()?.hostUid, 1)
                 }
             }
 
@@ -231,11 +230,11 @@ class TaskRunnable(val target: Any, val taskId: Int) : Runnable {
             14 -> (target as BuyEpisodesDialog).dismiss()
             15 -> (target as EllatiaInfoDialog).dismiss()
             16 -> (target as IUnityAdsInitializationListener).onInitializationComplete()
-            17 -> (target as LegionDetailsActivity).binding.viewPager.setCurrentItem(3)
+            17 -> (target as LegionDetailsActivity).binding.k.setCurrentItem(3)
             18 -> {
                 val bar = target as GiftSendBar
-                bar.banner.cancel()
-                bar.banner.start()
+                bar.banner.stopMarquee()
+                bar.banner.startIfOverflow()
             }
 
             19 -> {
@@ -245,7 +244,7 @@ class TaskRunnable(val target: Any, val taskId: Int) : Runnable {
 
             20 -> {
                 val starter = target as PetPulseView.BounceStarter
-                val view = starter.owner
+                val view = starter.pulse
                 val animator = ValueAnimator.ofInt(
                     ScreenUtils.dpToPixelsRounded(5.0f),
                     ScreenUtils.dpToPixelsRounded(20.0f)
@@ -265,13 +264,13 @@ class TaskRunnable(val target: Any, val taskId: Int) : Runnable {
 
             22 -> LoopCarouselView.resetPosition(target as LoopCarouselView)
             23 -> {
-                val wrapper = target as WebPageFragment.PageCallback
-                LMWebViewNotificationDelegate.evaluateJs(wrapper.owner.webView, ActionConsumer(wrapper, 3))
+                val fragment = target as LiveWebFragment
+                @Suppress("UNCHECKED_CAST")
+                LMWebViewNotificationDelegate.evaluateJs(fragment.webView, ActionConsumer(fragment, 3) as Consumer<Boolean>)
             }
 
             24 -> {
-                val callback = target as WebPageFragment.JsCallback
-                callback.owner.onFirstVisible()
+                (target as LiveWebFragment).onFirstVisible()
             }
 
             25 -> {
@@ -284,9 +283,9 @@ class TaskRunnable(val target: Any, val taskId: Int) : Runnable {
                     if (!prefs.getBoolean(flagKey, false)) {
                         val popupView = LayoutInflater.from(activity).inflate(R.layout.cle, null)
                         val location = IntArray(2)
-                        activity.effectContainer.getLocationOnScreen(location)
-                        val x = location[0] - activity.effectContainer.width / 3
-                        val y = location[1] + activity.effectContainer.height + ScreenUtils.dpToPixelsRounded(3.0f)
+                        activity.textEffectPanel.getLocationOnScreen(location)
+                        val x = location[0] - activity.textEffectPanel.width / 3
+                        val y = location[1] + activity.textEffectPanel.height + ScreenUtils.dpToPixelsRounded(3.0f)
                         val popup = EventPopupWindow()
                         activity.popupWindow = popup
                         popup.contentView = popupView
@@ -296,14 +295,14 @@ class TaskRunnable(val target: Any, val taskId: Int) : Runnable {
                         popup.isTouchable = false
                         popup.isFocusable = false
                         popup.setOnDismissListener(RefreshOnDismissListener(activity))
-                        popup.showAtLocation(activity.effectContainer, 0, x, y)
+                        popup.showAtLocation(activity.textEffectPanel, 0, x, y)
                     }
                 }
             }
 
             26 -> {
                 val holder = target as CallbackHolder
-                val callback = holder.callback
+                val callback = holder.activity
                 LiveRoomActivity.setLevel(callback, 2)
                 callback.exitRoom(6, false, 0, false)
             }

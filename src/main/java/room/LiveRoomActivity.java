@@ -937,8 +937,8 @@ public class LiveRoomActivity extends TaskConsumeActivity implements ViewPager.O
                 fragment.forwardListener = dispatch;
                 fragment.hostCallback = binder;
                 if (gameItem != null) {
-                    fragment.tabId = gameItem.tabId;
-                    fragment.tabType = gameItem.tabType;
+                    fragment.tabId = gameItem.gameId;
+                    fragment.tabType = gameItem.gameKey;
                 }
                 this.recommendFragment = fragment;
             }

@@ -16,18 +16,18 @@ open class CallTimingListener : EventListener() {
     var callStartTime: Long = 0
     var connectTime: Long = 0
     var callEndTime: Long = 0
-    override fun onCallStart(call: Call) {
+    override fun callStart(call: Call) {
         callStartTime = System.currentTimeMillis()
     }
 
-    override fun onConnectEnd(call: Call?, inetSocketAddress: InetSocketAddress?, proxy: Proxy?, protocol: Protocol?) {
-        super.onConnectEnd(call, inetSocketAddress, proxy, protocol)
+    override fun connectEnd(call: Call, inetSocketAddress: InetSocketAddress, proxy: Proxy, protocol: Protocol?) {
+        super.connectEnd(call, inetSocketAddress, proxy, protocol)
         connectTime = System.currentTimeMillis()
 
     }
 
-    override fun onConnectFailed(call: Call?, inetSocketAddress: InetSocketAddress?, proxy: Proxy?, protocol: Protocol?, ioe: IOException?) {
-        super.onConnectFailed(call, inetSocketAddress, proxy, null, ioe)
+    override fun connectFailed(call: Call, inetSocketAddress: InetSocketAddress, proxy: Proxy, protocol: Protocol?, ioe: IOException) {
+        super.connectFailed(call, inetSocketAddress, proxy, null, ioe)
 
         // This is also set when connecting fails, so it marks when connecting stopped, not that it
         // succeeded.
@@ -35,7 +35,7 @@ open class CallTimingListener : EventListener() {
 
     }
 
-    override fun onCallEnd(call: Call) {
+    override fun callEnd(call: Call) {
 
         callEndTime = System.currentTimeMillis()
 

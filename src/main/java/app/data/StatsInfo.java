@@ -14,6 +14,8 @@ public class StatsInfo {
     public long startTime;
     public long endTime;
     public long size;
+    /** The season a gift belongs to; a free gift of a season is charged. */
+    public String seasonId;
 
     public static StatsInfo fromJson(JSONObject j) {
         StatsInfo c = new StatsInfo();
@@ -24,6 +26,7 @@ public class StatsInfo {
         c.count = j.optInt(decoder.decode(new byte[]{}, new byte[]{}));
         c.startTime = j.optLong(decoder.decode(new byte[]{}, new byte[]{}));
         c.endTime = j.optLong(decoder.decode(new byte[]{}, new byte[]{}));
+        c.seasonId = j.optString("seasonId");
         return c;
     }
 

@@ -2,6 +2,7 @@ package app.device2
 
 import android.text.TextUtils
 import app.crypto.Strings
+import com.beldetia.common.util.NetworkUtil
 import okhttp3.Callback
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
@@ -36,7 +37,7 @@ class HttpClient2 {
         @Throws(IOException::class)
         override fun intercept(chain: Interceptor.Chain): Response {
             val request: Request = chain.request()
-            if (!NetworkState.isConnected()) {
+            if (!NetworkUtil.isConnected()) {
                 remoteAddress = chain.connection()!!.route().socketAddress.address.hostAddress
             }
             return chain.proceed(request)

@@ -47,7 +47,7 @@ public class ChatDialogCallback implements ResultCallback {
                     box.opened = true;
                     box.type = resultJSON.optInt(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{}));
                     box.amount = resultJSON.optInt(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{}));
-                    box.status = resultJSON.optInt(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{}));
+                    box.status = resultJSON.optString(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{}));
                     JSONObject childJSON = resultJSON.optJSONObject(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{}));
                     if (childJSON != null) {
                         childJSON.optInt(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{}));

@@ -25,7 +25,7 @@ public class ItemUpdateCallback implements ValueCallback2 {
 
     @Override
     public void onError(Object result, final boolean flag){
-        this.activity.handler.post(new Runnable(){
+        this.activity.mainHandler.post(new Runnable(){
             @Override
             public void run(){
                 // rank becomes 1 when flag is true and 0 otherwise. Passing a payload to

@@ -2,7 +2,7 @@
  * Screen with a close button and a toggle image whose starting picture reflects a stored per-user
  * setting. onCreate builds a key from the Preferences instance and the current user's token
  * through f0_2.i, then appends a short suffix. It passes that key with a second string to
- * ViewUtils.appendAndCheck, and the result sets switchedOn. Both click listeners receive the
+ * ViewUtils.appendAndCheck, and the result sets enabled. Both click listeners receive the
  * activity, so they can act on its fields.
  */
 package app.discover;
@@ -29,9 +29,9 @@ import discover.ui.ToggleClickListener;
 
 public class ModeSwitchActivity extends BaseActivity{
     public BitmapGuardImageView toggleImage;
-    public boolean switchedOn;
+    public boolean enabled;
 
-    public static final int DEFAULT_MODE = 0;
+    public static final int REQUEST_CODE = 0;
 
     @Override
     public void onCreate(Bundle bundle){
@@ -56,9 +56,9 @@ public class ModeSwitchActivity extends BaseActivity{
         for(int index = 0; index < checkedBytes.length; index++){
             checkedBytes[index] = (byte)(checkedBytes[index] ^ checkedMask[index % checkedMask.length]);
         }
-        // switchedOn chooses the image: R.drawable.btt when true and R.drawable.bts when false.
-        this.switchedOn = ViewUtils.appendAndCheck(appended, new String(checkedBytes, StandardCharsets.UTF_8), preferences, true);
-        if(switchedOn){
+        // enabled chooses the image: R.drawable.btt when true and R.drawable.bts when false.
+        this.enabled = ViewUtils.appendAndCheck(appended, new String(checkedBytes, StandardCharsets.UTF_8), preferences, true);
+        if(enabled){
             toggleImage.setImageResource(R.drawable.btt);
         }else{
             toggleImage.setImageResource(R.drawable.bts);

@@ -82,6 +82,8 @@ import app.remote2.GiftEventReporter;
 import app.data.CopyableEntry;
 import app.data.CopyableState;
 import app.data.ExtraInfo;
+import app.data.ResponseStatus;
+import app.data.StatsInfo;
 import app.data.PayloadHolder;
 import app.data.CommonItem;
 import app.data.AppInfo;
@@ -157,7 +159,7 @@ import app.listener.ListenerRegistry;
 import log.Logger;
 import app.room.MessageHost;
 import app.room.VcallManager;
-import app.live.room.RoomInfo;
+import app.main.GameItem;
 import download.DownloadRepository;
 
 import events.EventDispatcher;
@@ -378,7 +380,7 @@ public class GiftController implements GiftSendHost, GiftPanelHost, DefaultLifec
         if (GiftUtils.showSelfGiftToast(context, this.sendInfo)) {
             return -600;
         }
-        ExtraInfo config = param.config;
+        ResponseStatus config = param.config;
         int count;
         if (config == null) {
             count = 1;
@@ -417,7 +419,7 @@ public class GiftController implements GiftSendHost, GiftPanelHost, DefaultLifec
             FragmentHost host = fragmentHost;
             if (host != null) {
                 String uid = UserManager.instance.getToken();
-                scene = ((LiveRoomFragment.FragmentHostAdapter) host).getFragment().isAnchor(uid) && this.sendInfo.balance == 8
+                scene = ((LiveRoomFragment.FragmentHostAdapter) host).getFragment().isAnchor() && this.sendInfo.balance == 8
                         ? codec.decode(new byte[]{}, new byte[]{}) : codec.decode(new byte[]{}, new byte[]{});
             }
         }
@@ -454,8 +456,8 @@ public class GiftController implements GiftSendHost, GiftPanelHost, DefaultLifec
         LMRoomBagSendController controller = bagSendController;
         SendGiftTargetInfo defaultTarget = this.sendInfo.target;
         Objects.requireNonNull(controller);
-        SessionTracker.of(AppManager.application.getApplicationContext()).prepare();
-        SessionTracker.of(AppManager.application.getApplicationContext()).commit();
+        Objects.requireNonNull(SessionTracker.getInstance(AppManager.application.getApplicationContext()));
+        Objects.requireNonNull(SessionTracker.getInstance(AppManager.application.getApplicationContext()));
         Product selected = item.item;
         SendGiftTargetInfo info = target.clone();
         BagSendCallback callback = new BagSendCallback(controller, param, item, selected, info, target);
@@ -463,7 +465,7 @@ public class GiftController implements GiftSendHost, GiftPanelHost, DefaultLifec
         HttpManager.getInstance().send(giftRequest);
 
         if (GiftComboController.isComboGift(gift)) {
-            boolean skip = param.callback != null && param.callback.enabled;
+            boolean skip = param.callback != null && param.callback.active;
             if (!skip) {
                 showComboDialog(item, param);
             }
@@ -552,7 +554,7 @@ public class GiftController implements GiftSendHost, GiftPanelHost, DefaultLifec
         if (datas != null && !datas.isEmpty()) {
             for (CopyableEntry data : datas) {
 
-                if (data == null || data.type == -2) {
+                if (data == null || data.version == -2) {
                     continue;
                 }
                 List<Product> giftList = data.items;
@@ -611,7 +613,7 @@ public class GiftController implements GiftSendHost, GiftPanelHost, DefaultLifec
             target.extra = null;
         }
         LMDialogFragmentStateProxy panel = giftPanel;
-        (panel == null ? createGiftPanel() : panel).showPanel(m, DIALOG_TAG);
+        (panel == null ? createGiftPanel() : panel).show2(m, DIALOG_TAG);
         StatReporter.sendEvent(getCurrentCategoryId(), getCurrentGiftTitle(), getCurrentCategoryName());
     }
 
@@ -782,7 +784,7 @@ public class GiftController implements GiftSendHost, GiftPanelHost, DefaultLifec
         GiftPresenterRef proxy = new GiftPresenterRef(panel);
 
         LMRoomGiftDataController giftDataController = panel.roomDataController;
-        giftDataController.sendTarget = il.sendTarget;
+        giftDataController.sendTarget = il.otherTarget;
         giftDataController.giftListener = proxy;
         owner.getLifecycle().addObserver(giftDataController);
 
@@ -808,7 +810,7 @@ public class GiftController implements GiftSendHost, GiftPanelHost, DefaultLifec
         LMGiftSelectController giftSelectController = selectController;
         Objects.requireNonNull(giftSelectController);
         owner.getLifecycle().addObserver(giftSelectController);
-        registerPanelCallback(LMGiftSelectController.KEY, new app.gift.panel.GiftPanelCallback(giftSelectController));
+        registerPanelCallback(LMGiftSelectController.xorDecodedString, new app.gift.panel.GiftPanelCallback(giftSelectController));
         LMRoomBagSendController bagController = bagSendController;
         Activity activity = bagController.activity = (Activity) ctx;
         owner.getLifecycle().addObserver(bagController);
@@ -946,7 +948,7 @@ public class GiftController implements GiftSendHost, GiftPanelHost, DefaultLifec
         if (panel == null) {
             return null;
         }
-        if (!isPanelShowing() && (pendingGiftLv == null || !pendingGiftLv.enabled)) {
+        if (!isPanelShowing() && (pendingGiftLv == null || !pendingGiftLv.active)) {
             return null;
         }
         GiftTargetView nineBeamView = panel.nineBeamView;
@@ -1013,15 +1015,15 @@ public class GiftController implements GiftSendHost, GiftPanelHost, DefaultLifec
         return !noCharge;
     }
 
-    public final void postGiftMessage(Product gift, GiftListRequest.Result result) {
-        postGiftMessage(gift, result.count);
+    public final void postGiftMessage(Product gift, GiftListRequest.GiftItem result) {
+        postGiftMessage(gift, result.quantity);
     }
 
     /**
      * 礼物送出后在公屏发一条系统消息
      */
     public final void sendSystemMessage(Product gift, GiftListRequest.GiftItem item) {
-        postGiftMessage(gift, (int) item.count);
+        postGiftMessage(gift, item.quantity);
     }
 
     public final void postGiftMessage(Product gift, int count) {
@@ -1166,7 +1168,7 @@ public class GiftController implements GiftSendHost, GiftPanelHost, DefaultLifec
             Product g = (Product) item;
             boolean free = g.noCharge == 0;
             noCharge = free;
-            ExtraInfo info = g.extraInfo;
+            StatsInfo info = g.extraInfo;
             if (free && info != null && !TextUtils.isEmpty(info.seasonId)) {
                 noCharge = false;
             }
@@ -1294,7 +1296,7 @@ public class GiftController implements GiftSendHost, GiftPanelHost, DefaultLifec
             EventDispatcher.get().unregister(this);
         }
         CountdownManager manager = CountdownManager.InstanceHolder.INSTANCE;
-        manager.listener = null;
+        manager.callback = null;
         manager.cancelTimer();
         Map<String, Pair<Long, Long>> countdowns = manager.countdowns;
         if (countdowns != null) {
@@ -1469,7 +1471,7 @@ public class GiftController implements GiftSendHost, GiftPanelHost, DefaultLifec
         StatReporter reporter = statsTracker;
         boolean fullScreen = panelVisible;
         MessageHost host = messageHost;
-        RoomInfo roomInfo = ((ChatFragment.MessageHostAdapter) host).getFragment().roomInfo;
+        GameItem roomInfo = ((ChatFragment.MessageHostAdapter) host).getFragment().roomInfo;
         String source;
         if ((roomInfo != null ? roomInfo.liveType : -1) == 1) {
             byte[] data = {};
@@ -1489,9 +1491,9 @@ public class GiftController implements GiftSendHost, GiftPanelHost, DefaultLifec
             Charset charset = StandardCharsets.UTF_8;
             source = new String(data, charset);
         } else {
-            RoomInfo info = ((ChatFragment.MessageHostAdapter) host).getFragment().roomInfo;
+            GameItem info = ((ChatFragment.MessageHostAdapter) host).getFragment().roomInfo;
             if (info != null) {
-                source = info.source;
+                source = info.sourceName;
             } else {
                 byte[] data = {-10};
                 byte[] key = {-58, -8};
@@ -1578,10 +1580,10 @@ public class GiftController implements GiftSendHost, GiftPanelHost, DefaultLifec
 
     public int trySendGift(@NonNull Product gift, @NonNull CopyableState param) {
         Context context = this.context;
-        ExtraInfo config = param.config;
-        targetHolder.select(gift);
+        ResponseStatus config = param.config;
+        targetHolder.select(gift, targetHolder.selectedTag, false);
         try {
-            if (Product.isQueueType(gift.typeCode)) {
+            if (Product.isKindCode23(gift.typeCode)) {
                 int queueState = gift.queueState;
                 int idleState = BonusFilter.guideMode;
                 if (queueState == 0) {
@@ -1850,7 +1852,7 @@ public class GiftController implements GiftSendHost, GiftPanelHost, DefaultLifec
         PayloadHolder payload = param.payload;
         int ctp = param.progress;
         Product giftInfo = (Product) item;
-        boolean choiceValid = GiftListRequest.hasTargets(getVcallUserIds(giftInfo, param.callback));
+        boolean choiceValid = GiftListRequest.hasItems(getVcallUserIds(giftInfo, param.callback));
         if (giftInfo.isZeroMode() && payload != null) {
             giftInfo.tag = payload.json.toString();
         }
@@ -1922,10 +1924,10 @@ public class GiftController implements GiftSendHost, GiftPanelHost, DefaultLifec
             }
         } else {
             IntHolder holder = param.callback;
-            if (holder != null && holder.enabled) {
+            if (holder != null && holder.active) {
                 userId = holder.value;
             } else {
-                ExtraInfo info = giftInfo.extraInfo;
+                StatsInfo info = giftInfo.extraInfo;
                 if (info != null) {
                     userId = info.code;
                 } else {
@@ -1943,7 +1945,7 @@ public class GiftController implements GiftSendHost, GiftPanelHost, DefaultLifec
             FragmentHost host = fragmentHost;
             if (host != null) {
                 String token = UserManager.instance.getToken();
-                scene = ((LiveRoomFragment.FragmentHostAdapter) host).getFragment().isAnchor(token) && this.sendInfo.balance == 8
+                scene = ((LiveRoomFragment.FragmentHostAdapter) host).getFragment().isAnchor() && this.sendInfo.balance == 8
                         ? codec.decode(new byte[]{}, new byte[]{}) : codec.decode(new byte[]{}, new byte[]{});
             }
         }
@@ -1987,10 +1989,10 @@ public class GiftController implements GiftSendHost, GiftPanelHost, DefaultLifec
         LMRoomGiftSendController controller = giftSendController;
         SendGiftTargetInfo defaultTarget = this.sendInfo.target;
         Objects.requireNonNull(controller);
-        SessionTracker.of(AppManager.application.getApplicationContext()).prepare();
-        SessionTracker.of(AppManager.application.getApplicationContext()).commit();
+        Objects.requireNonNull(SessionTracker.getInstance(AppManager.application.getApplicationContext()));
+        Objects.requireNonNull(SessionTracker.getInstance(AppManager.application.getApplicationContext()));
         if (giftInfo.isSelectable()) {
-            if (!controller.sending) {
+            if (!controller.destroyed) {
                 SendGiftTargetInfo info = target.clone();
                 String requestTag = param.requestTag;
                 GiftPostCallback callback = new GiftPostCallback(controller, giftInfo, param, requestTag, info);
@@ -2000,7 +2002,7 @@ public class GiftController implements GiftSendHost, GiftPanelHost, DefaultLifec
                     giftInfo.pending = true;
                 }
             }
-        } else if (!controller.sending) {
+        } else if (!controller.destroyed) {
             SendGiftTargetInfo info = target.clone();
             String requestTag = param.requestTag;
             GiftSendHandlerCallback callback = new GiftSendHandlerCallback(controller, giftInfo, param, requestTag, info);
@@ -2011,18 +2013,18 @@ public class GiftController implements GiftSendHost, GiftPanelHost, DefaultLifec
             }
         }
         if (GiftComboController.isComboGift(giftInfo)) {
-            boolean skip = param.callback != null && param.callback.enabled;
+            boolean skip = param.callback != null && param.callback.active;
             if (!skip) {
                 showComboDialog(giftInfo, param);
             }
         }
     }
 
-    public final int calcPrice(@NonNull Product gift, ExtraInfo config, PayloadHolder payload) {
+    public final int calcPrice(@NonNull Product gift, ResponseStatus config, PayloadHolder payload) {
         int fallback = 0;
         try {
             if (gift.isZeroMode()) {
-                return payload != null ? payload.totalPrice : fallback;
+                return payload != null ? payload.total : fallback;
             }
             if (config != null) {
                 return config.code * Integer.parseInt(gift.getPrice());
@@ -2109,7 +2111,7 @@ public class GiftController implements GiftSendHost, GiftPanelHost, DefaultLifec
 
     public void onEventMainThread(GiftMsgHolder event) {
         if (event != null) {
-            GiftMsgContent gift = event.message;
+            GiftMsgContent gift = event.content;
             if (gift != null && !destroyed) {
                 if (gift.getLockType() != 17) {
                     return;

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.chat12.InputFragmentRef;
 import app.dialog3.TouchGuardConstraintLayout;
-import app.main.LiveRoomActivity;
+import room.LiveRoomActivity;
 import app.live.room.LiveRoomFragment;
 
 import java.nio.charset.Charset;

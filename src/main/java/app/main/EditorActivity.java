@@ -25,6 +25,7 @@ import app.widget.BitmapGuardImageView;
 import app.widget.EventPopupWindow;
 import app.widget.ShapeImageView;
 import app.widget.StickerTouchListener;
+import widget.StickerView;
 
 import app.widget3.LayoutBoundsFrame;
 
@@ -109,6 +110,7 @@ public class EditorActivity extends TaskConsumeActivity implements View.OnClickL
     public SurfaceView surfaceView;
 
     public View overlayView;
+    public StickerView stickerView;
     public ViewGroup overlayContainer;
     public ViewGroup musicContainer;
     public View bottomView;
@@ -228,7 +230,7 @@ public class EditorActivity extends TaskConsumeActivity implements View.OnClickL
     public void showMusicPanel(boolean animate) {
         musicInfo.sourceType = 2;
         musicDetailFragment.setMusicInfo(musicInfo);
-        musicDetailFragment.displayMode = animate;
+        musicDetailFragment.displayMode = musicInfo.sourceType;
         currentFragment = musicDetailFragment;
 
         if (!isFinishing()) {
@@ -887,6 +889,7 @@ public class EditorActivity extends TaskConsumeActivity implements View.OnClickL
             }
             this.surfaceView.getHolder().addCallback(this);
             this.overlayView = findViewById(R.id.lun);
+            this.stickerView = (StickerView) this.overlayView;
             this.bottomView = findViewById(R.id.lty);
             this.previewImage = (BitmapGuardImageView) findViewById(R.id.adi);
             ((BitmapGuardImageView) findViewById(R.id.dsm)).setVisibility(View.GONE);

@@ -1134,6 +1134,39 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
 		return isFloating;
 	}
 
+	/** A report from the JS/Unity bridge: its code and message go to the room's metrics. */
+	public static void handleReport(app.unity.BridgeReport report) {
+		if (report == null) {
+			return;
+		}
+		MetricsReporter reporter = MetricsReporter.newSendOnly(TAG);
+		reporter.put("message", report.message == null ? "" : report.message);
+		reporter.put("code", Integer.valueOf(report.code));
+		reporter.send();
+	}
+
+	public static void handleResult(app.unity.BridgeReport report) {
+		handleReport(report);
+	}
+
+	/** The live title set in liveTitle becomes the room's title. */
+	public void updateTitle() {
+		this.title = this.liveTitle;
+		if (this.roomInfo != null) {
+			this.roomInfo.title = this.liveTitle;
+		}
+	}
+
+	/** In a room: its fragment is mounted and exitRoom has not begun. */
+	public boolean isInRoom() {
+		return !this.isFinishingRoom && this.roomFragment != null;
+	}
+
+	/** The room page is gone or going: exitRoom has begun or the activity is finishing. */
+	public boolean isPageClosed() {
+		return this.isFinishingRoom || isFinishing() || isDestroyed();
+	}
+
     /**
      * Top-tip data, handed to the prepare fragment only when it holds entries and the live type
      * allows it.

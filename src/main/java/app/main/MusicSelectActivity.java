@@ -26,6 +26,7 @@ import app.livechat.ChatPresenter;
 import app.share.MusicDetailFragment;
 import app.share.MusicListFragment;
 import app.share.MusicSelectFragment;
+import app.share.RecordDialogFragment;
 import app.share.RecordFragment;
 import app.share.SongSearchFragment;
 import app.share.VideoPlayerFragment;
@@ -386,7 +387,7 @@ public class MusicSelectActivity extends BaseActivity
     public boolean switchFragment(boolean back)
     {
         FragmentManager fm = getSupportFragmentManager();
-        MusicSelectFragment hideFragment = null;
+        RecordDialogFragment hideFragment = null;
         BaseFra showFragment = null;
         boolean result = true;
         FragmentTransaction ft = fm.beginTransaction();

@@ -54,6 +54,21 @@ public class GotoNavigator {
         return true;
     }
 
+    /**
+     * Opens a jump link: a web page in the app's web view, any other link by the app that handles it.
+     */
+    public static void open(Context context, String url) {
+        if (context == null || TextUtils.isEmpty(url)) {
+            return;
+        }
+        String scheme = Uri.parse(url).getScheme();
+        if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
+            WebViewActivity.startWithFlag(context, url, false);
+        } else {
+            openExternalUri(context, url);
+        }
+    }
+
     public static class InstanceHolder {
         public static final GotoNavigator INSTANCE = new GotoNavigator(null);
     }

@@ -20,7 +20,7 @@ public class PageRefreshListener implements PageCache.OnPageLoadedListener {
             LiveRoomActivity activity = (LiveRoomActivity) view;
             boolean isVisible = activity.roomFragment != null && activity.roomFragment.isVisible();
             if (isVisible) {
-                activity.handler.post(new FragmentRefreshTask(activity));
+                activity.mainHandler.post(new FragmentRefreshTask(activity));
             }
         }
     }

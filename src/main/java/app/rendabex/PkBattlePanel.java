@@ -323,7 +323,7 @@ public class PkBattlePanel {
                     TeamPkControl.PkBattleListenerImpl listenerImpl = (TeamPkControl.PkBattleListenerImpl) pkBattlePanelListener;
                     TeamPkControl control = listenerImpl.control;
                     control.setupGiftTarget();
-                    TeamPkControl.PkCallback callback = control.callback;
+                    TeamPkControl.PkCallback callback = control.listener;
                     if (callback != null) {
                         callback.onMessageSent(null);
                     }
@@ -547,13 +547,13 @@ public class PkBattlePanel {
         for (i = 0; i < blueTeamSubstitutes.length; i++) {
             if (blueTeamSubstitutes[i] != null) {
                 this.leftAvatars[i].loadImage(blueTeamSubstitutes[i].avatar, R.drawable.bzd);
-                TextHelper.setTextWithAppend(new StringBuilder(), blueTeamSubstitutes[i].score, "", this.leftNames[i]);
+                TextHelper.setAppendedText(new StringBuilder(), blueTeamSubstitutes[i].score, "", this.leftNames[i]);
             }
         }
         for (i = 0; i < redTeamSubstitutes.length; i++) {
             if (redTeamSubstitutes[i] != null) {
                 this.rightAvatars[i].loadImage(redTeamSubstitutes[i].avatar, R.drawable.bzd);
-                TextHelper.setTextWithAppend(new StringBuilder(), redTeamSubstitutes[i].score, "", this.rightNames[i]);
+                TextHelper.setAppendedText(new StringBuilder(), redTeamSubstitutes[i].score, "", this.rightNames[i]);
             }
         }
     }

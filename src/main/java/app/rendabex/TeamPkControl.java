@@ -1,4 +1,89 @@
 package app.rendabex;
 
-public class TeamPkControl  {
+import android.content.Context;
+import android.util.Log;
+
+import app.chat.message.ChatMessage;
+import app.payload.RendaBex;
+
+/**
+ * The team PK of a live room: the room and battle it runs in, the PK's teams, the player the
+ * gifts go to, and the room's callback that opens the gift panel.
+ */
+public class TeamPkControl {
+    public static final String TAG = "TeamPkControl";
+
+    /** What the room does for the team PK. */
+    public interface PkCallback {
+        void onGiftReceived(ChatMessage target);
+
+        void onMessageSent(ChatMessage target);
+    }
+
+    /** The battle panel's clicks, handled by the control. */
+    public static class PkBattleListenerImpl implements PkBattlePanel.PkBattlePanelListener {
+        public final TeamPkControl control;
+
+        public PkBattleListenerImpl(TeamPkControl control) {
+            this.control = control;
+        }
+
+        /** A side of the panel was tapped: the gifts go to that team's first player. */
+        public void onSideClicked(boolean left) {
+            RendaBex pk = control.pkInfo;
+            if (pk == null || pk.teams.length < 2) {
+                return;
+            }
+            RendaBex.PkTeam team = pk.teams[left ? 0 : 1];
+            if (team == null || team.players.length == 0) {
+                return;
+            }
+            control.setGiftTarget(team.players[0]);
+            if (control.listener != null) {
+                control.listener.onMessageSent(null);
+            }
+        }
+    }
+
+    public final Context context;
+    public final String roomId;
+    public final String hostId;
+    public final String localUid;
+    public String battleId;
+    public RendaBex pkInfo;
+    public PkCallback listener;
+    public RendaBex.PkPlayer giftTarget;
+    public boolean requesting;
+
+    public TeamPkControl(Context context, String roomId, String hostId, String localUid) {
+        this.context = context;
+        this.roomId = roomId;
+        this.hostId = hostId;
+        this.localUid = localUid;
+    }
+
+    public static void log(String message) {
+        Log.d(TAG, message);
+    }
+
+    public static void logMessage(String message) {
+        log(message);
+    }
+
+    public void setGiftTarget(RendaBex.PkPlayer player) {
+        this.giftTarget = player;
+    }
+
+    /** The gifts go to the room's host, as a player of the PK. */
+    public void setupGiftTarget() {
+        if (pkInfo == null) {
+            return;
+        }
+        for (RendaBex.PkPlayer player : pkInfo.getAllPlayers()) {
+            if (player != null && player.name != null && player.name.equalsIgnoreCase(hostId)) {
+                setGiftTarget(player);
+                return;
+            }
+        }
+    }
 }

@@ -29,7 +29,7 @@ import app.chat.message2.GuideClickListener;
 import app.dialog6.TextValidator;
 import app.listeners.ListLoadCallback;
 import app.live.widget.AvatarView;
-import app.main.LiveRoomActivity;
+import room.LiveRoomActivity;
 import app.refresh.ListRefresher;
 import app.refresh.PullRefreshLayout;
 import app.res.ResourceProvider;

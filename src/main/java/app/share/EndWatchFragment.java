@@ -32,7 +32,7 @@ import app.core3.AppManager;
 import app.dialog20.HttpRequests;
 import app.dialog20.RequestDispatcher;
 import app.live.room.BaseActivity;
-import app.main.LiveRoomActivity;
+import room.LiveRoomActivity;
 import app.live.room.LiveRoomFragment;
 import app.live.ui3.SignedFormRequest;
 import app.live.watch.LiveRoomLauncher;

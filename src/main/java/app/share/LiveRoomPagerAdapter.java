@@ -11,7 +11,7 @@ import app.cache4.PageEntry;
 import app.cache4.PageStore;
 import app.core3.AppManager;
 import app.crypto.Strings;
-import app.main.LiveRoomActivity;
+import room.LiveRoomActivity;
 import app.live.room.LiveRoomFragment;
 import app.main.GameItem;
 import app.support2.Preferences;

@@ -165,7 +165,7 @@ public class LiveWebFragment extends BaseFra {
 
             @Override
             public void closePage2(String type) {
-                mainHandler.post(new TaskRunnable(this, 24));
+                mainHandler.post(new TaskRunnable(LiveWebFragment.this, 24));
             }
 
             @Override
@@ -307,7 +307,7 @@ public class LiveWebFragment extends BaseFra {
                 public void onPageFinished(final WebView view, final String url) {
                     if (!finished) {
                         finished = true;
-                        mainHandler.post(new TaskRunnable(this, 23));
+                        mainHandler.post(new TaskRunnable(LiveWebFragment.this, 23));
                     }
                 }
 

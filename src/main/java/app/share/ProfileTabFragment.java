@@ -21,7 +21,7 @@ import app.main.StageActivity;
 
 import java.nio.charset.StandardCharsets;
 
-import app.main.LiveRoomActivity;
+import room.LiveRoomActivity;
 
 import app.ui11.FragmentContainerActivity;
 

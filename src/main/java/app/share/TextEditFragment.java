@@ -239,7 +239,7 @@ public class TextEditFragment extends RecordDialogFragment implements View.OnCli
                     }
                     if (item.isUpdate()) {
                         item.updateBitmap(item.getBitmap());
-                        activity.canvasView.invalidate();
+                        activity.overlayView.invalidate();
                     }
                 }
             }

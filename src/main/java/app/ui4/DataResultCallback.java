@@ -7,13 +7,12 @@ import app.media2.ResultCallback;
 import java.nio.charset.StandardCharsets;
 import java.util.Objects;
 
-import app.aimode.ui.EmojiSendTarget;
 public class DataResultCallback implements ResultCallback {
 
-    public final EmojiSendTarget callback;
+    public final app.ui4.ResultCallback callback;
 
-    public DataResultCallback(EmojiSendTarget emojiSendTarget) {
-        this.callback = emojiSendTarget;
+    public DataResultCallback(app.ui4.ResultCallback resultCallback) {
+        this.callback = resultCallback;
     }
 
     @Override
@@ -40,16 +39,16 @@ public class DataResultCallback implements ResultCallback {
         Objects.toString(obj);
         if (i == 1 && obj != null && (obj instanceof CatalogRequest.CatalogResult)) {
             CatalogRequest.CatalogResult catalogResult = (CatalogRequest.CatalogResult) obj;
-            EmojiSendTarget emojiSendTarget = this.callback;
-            if (emojiSendTarget != null) {
-                emojiSendTarget.onSuccess(catalogResult);
+            app.ui4.ResultCallback resultCallback = this.callback;
+            if (resultCallback != null) {
+                resultCallback.onSuccess(catalogResult);
                 return;
             }
             return;
         }
-        EmojiSendTarget emojiSendTarget2 = this.callback;
-        if (emojiSendTarget2 != null) {
-            emojiSendTarget2.a();
+        app.ui4.ResultCallback resultCallback2 = this.callback;
+        if (resultCallback2 != null) {
+            resultCallback2.onFailure();
         }
     }
 }

@@ -7,12 +7,11 @@ import app.media2.ResultCallback;
 import java.nio.charset.StandardCharsets;
 import java.util.Objects;
 
-import app.aimode.ui.EmojiSendTarget;
 public class InfoResultCallback implements ResultCallback {
 
-    public final EmojiSendTarget callback;
+    public final app.ui4.ResultCallback callback;
 
-    public InfoResultCallback(EmojiSendTarget callback) {
+    public InfoResultCallback(app.ui4.ResultCallback callback) {
         this.callback = callback;
     }
 
@@ -47,7 +46,7 @@ public class InfoResultCallback implements ResultCallback {
             return;
         }
         if (callback != null) {
-            callback.a();
+            callback.onFailure();
         }
     }
 }

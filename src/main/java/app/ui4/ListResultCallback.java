@@ -6,13 +6,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Objects;
 
-import app.aimode.ui.EmojiSendTarget;
 public class ListResultCallback implements ResultCallback {
 
-    public final EmojiSendTarget callback;
+    public final app.ui4.ResultCallback callback;
 
-    public ListResultCallback(EmojiSendTarget emojiSendTarget) {
-        this.callback = emojiSendTarget;
+    public ListResultCallback(app.ui4.ResultCallback resultCallback) {
+        this.callback = resultCallback;
     }
 
     @Override
@@ -39,16 +38,16 @@ public class ListResultCallback implements ResultCallback {
         Objects.toString(obj);
         if (i == 1 && obj != null && (obj instanceof List)) {
             List list = (List) obj;
-            EmojiSendTarget emojiSendTarget = this.callback;
-            if (emojiSendTarget != null) {
-                emojiSendTarget.onSuccess(list);
+            app.ui4.ResultCallback resultCallback = this.callback;
+            if (resultCallback != null) {
+                resultCallback.onSuccess(list);
                 return;
             }
             return;
         }
-        EmojiSendTarget emojiSendTarget2 = this.callback;
-        if (emojiSendTarget2 != null) {
-            emojiSendTarget2.a();
+        app.ui4.ResultCallback resultCallback2 = this.callback;
+        if (resultCallback2 != null) {
+            resultCallback2.onFailure();
         }
     }
 }

@@ -4,29 +4,28 @@ import app.api2.NestedConfig;
 
 import app.media2.ResultCallback;
 
-import app.aimode.ui.EmojiSendTarget;
 public class SimpleResultCallback implements ResultCallback {
 
-    public final EmojiSendTarget callback;
+    public final app.ui4.ResultCallback callback;
 
-    public SimpleResultCallback(EmojiSendTarget emojiSendTarget) {
-        this.callback = emojiSendTarget;
+    public SimpleResultCallback(app.ui4.ResultCallback resultCallback) {
+        this.callback = resultCallback;
     }
 
     @Override
     public void onResult(int i, Object obj) {
         if (i == 1 && obj != null && (obj instanceof NestedConfig.NestedConfigData)) {
             NestedConfig.NestedConfigData nestedConfigData = (NestedConfig.NestedConfigData) obj;
-            EmojiSendTarget emojiSendTarget = this.callback;
-            if (emojiSendTarget != null) {
-                emojiSendTarget.onSuccess(nestedConfigData);
+            app.ui4.ResultCallback resultCallback = this.callback;
+            if (resultCallback != null) {
+                resultCallback.onSuccess(nestedConfigData);
                 return;
             }
             return;
         }
-        EmojiSendTarget emojiSendTarget2 = this.callback;
-        if (emojiSendTarget2 != null) {
-            emojiSendTarget2.a();
+        app.ui4.ResultCallback resultCallback2 = this.callback;
+        if (resultCallback2 != null) {
+            resultCallback2.onFailure();
         }
     }
 }

@@ -7,12 +7,11 @@ import app.media2.ResultCallback;
 import java.nio.charset.StandardCharsets;
 import java.util.Objects;
 
-import app.aimode.ui.EmojiSendTarget;
 public class StatusResultCallback implements ResultCallback {
 
-    public final EmojiSendTarget callback;
+    public final app.ui4.ResultCallback callback;
 
-    public StatusResultCallback(EmojiSendTarget callback) {
+    public StatusResultCallback(app.ui4.ResultCallback callback) {
         this.callback = callback;
     }
 
@@ -48,13 +47,13 @@ public class StatusResultCallback implements ResultCallback {
                 return;
             }
             if (callback != null) {
-                callback.a();
+                callback.onFailure();
                 return;
             }
             return;
         }
         if (callback != null) {
-            callback.a();
+            callback.onFailure();
         }
     }
 }

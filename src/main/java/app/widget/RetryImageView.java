@@ -76,6 +76,10 @@ public class RetryImageView extends SafeImageView {
         loadWithRetry(url, 3);
     }
 
+    public void load(String url, int retries) {
+        loadWithRetry(url, retries);
+    }
+
     /**
      * Plain concatenation with no separator, so base "B/" and path "x" give "B/x".
      */

@@ -16,7 +16,7 @@ import app.dialog6.AppServiceImpl;
 import app.floating.FloatingMagnetManager;
 import app.floating.FloatingView;
 import app.floating.FloatingCallback;
-import app.main.LiveRoomActivity;
+import room.LiveRoomActivity;
 import app.live.room.LiveRoomFragment;
 import app.main.EditVideoActivity;
 import app.main.EditorActivity;

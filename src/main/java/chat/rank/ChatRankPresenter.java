@@ -77,6 +77,8 @@ public class ChatRankPresenter implements ChatPresenter {
     public final AtomicBoolean requestStarted = new AtomicBoolean(false);
     public int giftCount = 0;
 
+    public String vipIcon;
+
     public int totalCount = 0;
 
     class MainThreadHandler extends Handler {

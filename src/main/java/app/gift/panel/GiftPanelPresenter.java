@@ -33,6 +33,7 @@ import app.data.ResponseStatus;
 import app.data.TaskConfig;
 import app.data.WrappedItem;
 import app.gift.GiftController;
+import app.listener.ListenerRegistry;
 import app.queue.RequestQueue;
 import app.remote2.ItemListParser;
 import app.remote2.PageCache;
@@ -68,6 +69,8 @@ public class GiftPanelPresenter implements GiftPresenter {
     public final MutableLiveData<String> toastData = new MutableLiveData<>();
     public final GiftPageData pageState = new GiftPageData();
     public final RequestQueue requestQueue = new RequestQueue(2);
+    /** GiftSelectListeners told of each change of the selected index. */
+    public final ListenerRegistry listeners = new ListenerRegistry();
 
     public static final String KEY;
 

@@ -216,6 +216,11 @@ public class GiftTargetView extends FrameLayout implements View.OnClickListener,
         return true;
     }
 
+    /** Shows the mute state of the user the panel now targets. */
+    public final void updateSelection(EmojiPreviewQueue user, String userId) {
+        updateMuteButton(user != null && user.muted, userId);
+    }
+
     public final void updateMuteButton(boolean muted, String str) {
         if (this.muteButton == null) {
             return;

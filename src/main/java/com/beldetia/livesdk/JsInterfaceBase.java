@@ -29,7 +29,7 @@ import app.main.GameItem;
 import app.main.MainActivity;
 
 import app.live.room.LiveRoomFragment;
-import app.main.LiveRoomActivity;
+import room.LiveRoomActivity;
 
 import app.dialog6.PermissionHelper;
 

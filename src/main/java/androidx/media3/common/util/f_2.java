@@ -2,6 +2,7 @@
  * One Runnable shared by several callers: the constructor stores three captured values and a case
  * number, and run() does that caller's deferred work. Written: 5 (AlbumFoldLoadTask hands the loaded
  * list to its callback), 6 (SplashActivity's completion task hands the activity to ActivityFlow),
+ * 9 (PropEffectOverlay loads a prop tip's sender face for its label),
  * 16 (TextPopupWindow shows above the middle of its anchor) and 19 (StartController's 30-second
  * timeout ends a start animation that never reported its end, with result -3).
  */
@@ -10,15 +11,20 @@ package androidx.media3.common.util;
 import android.app.Activity;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.core.util.Consumer;
 
+import java.lang.ref.WeakReference;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import animation.overlay.StartController;
 import app.animation.player.PlayResult;
+import app.battle.PropEffectOverlay;
 import app.overlay2.TextPopupWindow;
 import app.startup.ActivityFlow;
+import com.beldetia.live.utils.classload.ImageUtils;
+import emoji.ImageLoadListener;
 
 public final class f_2 implements Runnable {
     public final Object first;
@@ -42,6 +48,16 @@ public final class f_2 implements Runnable {
             case 6:
                 ((ActivityFlow) first).launch((Activity) second, null, (ActivityFlow.Callback2) third);
                 return;
+            case 9: {
+                // PropEffectOverlay's prop tip: the sender's face is loaded for its label
+                WeakReference<TextView> textRef = (WeakReference<TextView>) third;
+                TextView label = textRef.get();
+                if (label != null) {
+                    ImageUtils.loadImage((String) second,
+                            new ImageLoadListener((PropEffectOverlay) first, textRef, Math.round(label.getTextSize())));
+                }
+                return;
+            }
             case 16: {
                 TextPopupWindow popup = (TextPopupWindow) first;
                 View anchor = (View) second;

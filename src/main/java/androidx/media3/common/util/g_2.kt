@@ -13,7 +13,7 @@ import androidx.media3.exoplayer.drm.OfflineLicenseHelper
 import androidx.media3.exoplayer.source.o_2
 import app.album.task.AlbumFoldListTask
 import app.album.task.FoldLoadTask
-import battle.ImageLoadListener
+import emoji.ImageLoadListener
 import app.battle.PropEffectOverlay
 import app.billing2.ProductCatalog
 import app.dialog6.WebJsBridge

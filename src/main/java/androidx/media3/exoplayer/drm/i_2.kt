@@ -72,7 +72,6 @@ import app.error.ErrorCodes
 import app.data.CopyableState
 import app.data.Product
 import app.model22.GiftSender
-import guideanim.FadeAnimator
 import app.gift.guide.GiftGuideHideListener
 import homepage.cards.CardImageLoadListener
 import app.main.MainActivity
@@ -90,7 +89,7 @@ import app.runnable.GiftInfo
 import app.runnable.GiftSlotCallback
 import app.runnable.SlotEntry
 import app.slot.SlotAnimationListener
-import slotplayer.SlotPlayer
+import app.slot.SlotController
 import app.slot.SlotPlayerListenerWrapper
 import app.startup.ActivityFlow
 import app.util.CryptoTables
@@ -153,7 +152,7 @@ public class i_2(
                     SplashActivity.initDone.compareAndSet(false, true)
                 }
                 if (!activity.isFinishing && !activity.isDestroyed) {
-                    if (AppManager.instance.activityCount() <= 1) {
+                    if ((AppManager.activities?.size ?: 0) <= 1) {
                         MainActivity.startWithParams(activity, 1, null)
                     }
                     activityFlow.runInterceptors(activity)
@@ -190,12 +189,12 @@ public class i_2(
                 if (emojiTextView != null) {
                     val width = bitmap.width
                     val height = bitmap.height
-                    val maxSize = imageLoadListener.style.size
+                    val maxSize = imageLoadListener.size
                     // Scale down so that neither side exceeds the configured size
                     val minSizeF = if (height > maxSize) maxSize.toFloat() / height else 1.0f
                     val f = if (1.0f == minSizeF && width > maxSize) maxSize.toFloat() / width else minSizeF
-                    val scaledBitmap = LMBitmapHelper.scale(bitmap, f, f)
-                    val f2 = imageLoadListener.style.size.toFloat()
+                    val scaledBitmap = LMBitmapHelper.scaleBitmap(bitmap, f, f)
+                    val f2 = imageLoadListener.size.toFloat()
                     var createBitmap: Bitmap? = null
                     if (scaledBitmap != null) {
                         val createBitmap3 =
@@ -237,7 +236,7 @@ public class i_2(
                 val videoCard = d as VideoFeatureCard
                 val str = e_4 as String
                 val view = f as View
-                val defaultType = VideoFeatureCard.defaultType
+                val defaultType = VideoFeatureCard.DEFAULT_TYPE
                 CommonsSDK.loadImage(str, CardImageLoadListener(videoCard, view))
             }
 
@@ -355,7 +354,7 @@ public class i_2(
                     }
                 }
                 if (slotEntry == null) {
-                    val s2 = GiftSlotManager.TAG
+                    val s2 = GiftSlotManager.label
                     val builder = StringBuilder()
                     val bs = byteArrayOf()
                     val bs1 = byteArrayOf(-94, 34)
@@ -369,7 +368,7 @@ public class i_2(
                         i3++
                         i4++
                     }
-                    LogHelper.log(
+                    LogHelper.writeLog(
                         s2,
                         builder.append(String(bs, StandardCharsets.UTF_8))
                             .append(giftSlotManager.pendingCount.get()).toString(),
@@ -377,34 +376,32 @@ public class i_2(
                     )
                     slotAnimationListener.onFinish(data, PlayResult())
                 } else {
-                    val key = data.getGiftKey()
+                    val key = data.getState().getGiftKey()
                     val busyListener = giftSlotManager.roomContext as AnimationBusyListener
-                    if (!busyListener.controller.roomState.canData() &&
-                        !busyListener.controller.roomState.supportsMultiSlot() &&
-                        !(giftSlotManager.roomContext as AnimationBusyListener).controller.roomState.hasSticker(key)
-                    ) {
-                        if (data.getGift().showType == 1) {
+                    // A receiver with no seat on screen gets the plain slot, the others the nine-seat ones
+                    if (!busyListener.adapter.callback.hasSticker(key)) {
+                        if (data.looping) {
                             data.style = 5
                         } else {
                             data.style = 1
                         }
                     } else {
-                        val bean = data.bean
-                        val beanStatus = if (bean == null) -1 else bean.status
+                        val bean = data.getState()
+                        val beanStatus = bean.status
                         val defaultCode = ErrorCodes.defaultCode
                         if (beanStatus == 58) {
                             data.style = 6
-                        } else if (DebugFlags.isAllSlot(data.getGift())) {
+                        } else if (data.isBroadcast()) {
                             data.style = 3
-                        } else if (data.giftId == 9200) {
+                        } else if (data.getState().giftId == 9200) {
                             data.style = 4
                         } else {
                             data.style = 2
                         }
                     }
                     slotEntry.data = data
-                    slotEntry.status = LMSlotAnimationStatus.START
-                    val roomController: SlotPlayer = giftSlotManager.roomController
+                    slotEntry.status = LMSlotAnimationStatus.SLID_IN
+                    val roomController: SlotController = giftSlotManager.roomController
                     val gscb = GiftSlotCallback(giftSlotManager, slotEntry, slotAnimationListener)
                     val baseSlotAnimationPlayer2 = roomController as BaseSlotAnimationPlayer
                     val t = slotEntry.data.style
@@ -448,7 +445,7 @@ public class i_2(
                             i5++
                             i6++
                         }
-                        LogHelper.logError(
+                        LogHelper.logMessageWithTrace(
                             s3,
                             builder.append(String(bs2, StandardCharsets.UTF_8)).toString(),
                             true
@@ -459,8 +456,7 @@ public class i_2(
                         baseSlotAnimationPlayer2.animations[slotEntry.slotId] = animation
                         animation.finishCallback =
                             SlotPlayerListenerWrapper(baseSlotAnimationPlayer2, gscb, slotEntry)
-                        gscb.onStart(animation.gift, PlayResult())
-                        animation.play()
+                        animation.prepare()
                     } else {
                         gscb.onFinish(slotEntry.data, PlayResult())
                     }
@@ -472,7 +468,7 @@ public class i_2(
                 f as String
             )
 
-            14 -> PaymentConfig.pay(
+            14 -> PaymentConfig.startPayment(
                 d as Activity,
                 e_4 as PaymentOrder,
                 f as PaymentCallback
@@ -480,7 +476,7 @@ public class i_2(
 
             15 -> {
                 val sendGiftTargetInfo = d as SendGiftTargetInfo
-                GiftSender.sendGift(
+                GiftSender.reportGiftEvent(
                     12,
                     sendGiftTargetInfo,
                     e_4 as SendGiftTargetInfo,
@@ -579,17 +575,17 @@ public class i_2(
                         }
                         newUserSendGiftGuideMaskView.targetRect =
                             RectF(i3.toFloat(), i4.toFloat(), f2, measuredHeight2.toFloat())
-                        FadeAnimator.fade(
-                            newUserSendGiftGuideView.introView,
-                            false,
-                            GiftGuideHideListener(newUserSendGiftGuideView),
-                            200
-                        )
+                        // The intro bubble fades out, then the action bubble fades in
+                        newUserSendGiftGuideView.introView?.animate()?.alpha(0.0f)?.setDuration(200)
+                            ?.setListener(GiftGuideHideListener(newUserSendGiftGuideView))?.start()
                         val view8 = newUserSendGiftGuideView.actionView
                         if (view8 != null) {
                             view8.visibility = 0
                         }
-                        FadeAnimator.fade(newUserSendGiftGuideView.actionView, true, null, 200)
+                        newUserSendGiftGuideView.actionView?.apply {
+                            alpha = 0.0f
+                            animate().alpha(1.0f).setDuration(200).setListener(null).start()
+                        }
                         newUserSendGiftGuideView.requestLayout()
                     }
                 }
@@ -624,8 +620,8 @@ public class i_2(
                 val nobilityManager = d as NobilityManager
                 val str5 = e_4 as String
                 val runnable = f as Runnable
-                val tag = NobilityManager.TAG
-                nobilityManager.request(str5, str5, 0, t_2(nobilityManager, str5, runnable))
+                val tag = NobilityManager.LOCK
+                nobilityManager.sendRequest(str5, str5, 0, t_2(nobilityManager, str5, runnable))
             }
 
             21 -> {
@@ -634,10 +630,10 @@ public class i_2(
                 val cupidAnimation = f as CupidAnimation
                 abstractLiveChatFragment.bannerListener = animationListener2
                 val product = Product()
-                val bean = cupidAnimation.bean
+                val bean = cupidAnimation.state
                 product.productId = if (bean != null) bean.message else ""
-                product.limit = cupidAnimation.limit
-                product.model = cupidAnimation.model
+                product.limit = cupidAnimation.index
+                product.model = cupidAnimation.cacheKey
                 if (!abstractLiveChatFragment.showSharePoster(product, "", 2)) {
                     abstractLiveChatFragment.pendingAnimations.add(cupidAnimation)
                     animationListener2.onFinish(cupidAnimation, PlayResult(6000))
@@ -661,13 +657,7 @@ public class i_2(
                     }
                 }
                 val i6 = iconListResult.count
-                chatRankPresenter.handler.post(
-                    ChatRankPresenter.RefreshTask(
-                        chatRankPresenter,
-                        arrayList2,
-                        i6
-                    )
-                )
+                chatRankPresenter.postRefresh(arrayList2.map { it.toString() }, i6)
             }
 
             else -> {

@@ -44,7 +44,7 @@ import app.main.GameItem;
 
 import app.refresh.PullRefreshLayout;
 
-import app.main.LiveRoomActivity;
+import room.LiveRoomActivity;
 import app.live.room.LiveRoomFragment;
 
 import app.ad.slot.ItemInfo;

@@ -56,6 +56,16 @@ public class GlContextThread {
         }
     }
 
+    /** Creates the EGL context on the calling (the background) thread. */
+    public static void a(GlContextThread thread) {
+        thread.initEgl();
+    }
+
+    /** Releases the EGL context on the calling (the background) thread. */
+    public static void b(GlContextThread thread) {
+        thread.releaseEgl();
+    }
+
     public synchronized Handler getHandler() {
         return handler;
     }

@@ -25,6 +25,7 @@ import listener.ChatListener;
 
 import animation2.AnimationBusyListener;
 
+import app.slot.SlotController;
 import app.runnable.CommandHandler;
 import app.runnable.SlotEntry;
 
@@ -34,7 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public abstract class BaseSlotAnimationPlayer implements ChatListener, DefaultLifecycleObserver
+public abstract class BaseSlotAnimationPlayer implements ChatListener, DefaultLifecycleObserver, SlotController
 {
     public final String simpleName = getClass().getSimpleName();
     

@@ -34,7 +34,7 @@ import com.plusme.live.R;
 
 import app.main.ShortLiveRoomActivity;
 
-import app.main.LiveRoomActivity;
+import room.LiveRoomActivity;
 import app.live.room.LiveRoomFragment;
 
 import app.host.SdkFacade;

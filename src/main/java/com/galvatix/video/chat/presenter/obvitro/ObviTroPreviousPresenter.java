@@ -125,7 +125,7 @@ public class ObviTroPreviousPresenter implements IObviTroPreviousPresenter {
                     // seconds after the start.
                     if (millisUntilFinished / 1000 == 57) {
                         if (returnView != null) {
-                            if (returnView.messageView.isMessageOverflowing()) {
+                            if (returnView.messageView.isOverflowing()) {
                                 MarqueeTextView textView = returnView.messageView;
                                 // A message too wide for its view scrolls as a marquee; this here
                                 // is the timer object, not the presenter.

@@ -16,6 +16,8 @@ import java.util.ArrayList;
 public class IconListResult {
     public ArrayList<Data> data;
     private int status;
+    public String vip_ico;
+    public int count;
 
     public static class Data {
         public String uid;
@@ -48,6 +50,8 @@ public class IconListResult {
             result.data = new ArrayList<>();
             JSONObject jsonObject = new JSONObject(content);
             result.status = jsonObject.optInt("status");
+            result.vip_ico = jsonObject.optString("vip_ico");
+            result.count = jsonObject.optInt("count");
             JSONArray array = jsonObject.optJSONArray("data");
             if (array != null) {
                 for (int i = 0; i < array.length(); i++) {
