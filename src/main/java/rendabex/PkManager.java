@@ -99,8 +99,7 @@ public class PkManager {
             new PkViewBuilder(this, data.type, data.users, showEffects).run();
             uiHandler.post(new HostRankRequestTask(this, opponentUser.userId));
         } else {
-            pkView.updateUserStatus(selfUser.status, true);
-            pkView.updateUserStatus(opponentUser.status, false);
+            pkView.setScoreBars(selfUser.score, opponentUser.score);
         }
     }
 

@@ -27,16 +27,19 @@ class AnimatorDispatcher(
             1 -> {
                 val frag = target as NewUpLiveEndFragment
                 val value = animation.animatedValue as Float
-                frag.levelProgressView?.setProgress(value)
+                frag.progressView?.let {
+                    it.progress = value
+                    it.invalidate()
+                }
             }
             2 -> {
                 val pulseView = target as PetPulseView
                 val frame = animation.animatedValue.toString().toInt()
-                pulseView.labelView.setAlpha(frame)
+                pulseView.labelView.setAlpha(frame.toFloat())
             }
             3 -> {
                 val chart = target as RadarChartView
-                chart.animationDone = true
+                chart.animationFinished = true
                 val value = animation.animatedValue as Float
                 chart.animationProgress = value
                 chart.invalidate()

@@ -60,7 +60,7 @@ public class AudioSectionRecorder {
     public PlaybackWorker playbackWorker;
     public SoundPool soundPool;
     public ArrayList<PlayingSound> playingSounds = new ArrayList<>();
-    public List<MediaItem2> items = new ArrayList<>();
+    public List<MediaItem2> pendingItems = new ArrayList<>();
 
     public AudioSectionRecorder(Activity activity, RecordManager storage) {
         activityRef = new WeakReference<>(activity);

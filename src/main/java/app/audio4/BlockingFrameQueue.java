@@ -25,10 +25,10 @@ public class BlockingFrameQueue extends FrameProcessor implements Frame.FrameDro
         AudioMixInput input = (AudioMixInput) this;
         PaddedPcmFrame copy = pcmFrame.b();
         // wait until the queue accepts frames again
-        synchronized (input.readyLock) {
-            while (!input.ready && input.isWorking()) {
+        synchronized (input.waitLock) {
+            while (!input.needsRefill && input.isWorking()) {
                 try {
-                    input.readyLock.wait();
+                    input.waitLock.wait();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -36,18 +36,18 @@ public class BlockingFrameQueue extends FrameProcessor implements Frame.FrameDro
         }
         if (input.isWorking()) {
             synchronized (input.queueLock) {
-                input.queue.add(copy);
+                input.frameQueue.add(copy);
                 XorCodec codec = CommonHelper.decoder;
                 codec.decode(new byte[]{}, new byte[]{119, 109});
                 codec.decode(new byte[]{}, new byte[]{});
                 codec.decode(new byte[]{}, new byte[]{});
-                input.queue.size();
-                if (input.queue.size() > input.maxQueueSize) {
+                input.frameQueue.size();
+                if (input.frameQueue.size() > input.maxQueueSize) {
                     codec.decode(new byte[]{}, new byte[]{});
                     codec.decode(new byte[]{}, new byte[]{});
-                    input.queue.size();
-                    synchronized (input.readyLock) {
-                        input.ready = false;
+                    input.frameQueue.size();
+                    synchronized (input.waitLock) {
+                        input.needsRefill = false;
                     }
                 }
             }

@@ -17,7 +17,7 @@ public class ControlHideListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        control.glowView.setVisibility(View.GONE);
+        control.progressGlowView.setVisibility(View.GONE);
         control.countdownRunning = false;
     }
 }

@@ -238,6 +238,7 @@ public class PkBountyPanel {
     public BitmapGuardImageView rankAvatarB;
     public String rankNameStyle;
     public View progressGlowView;
+    public Animation currentAnimation;
     public ViewGroup leftRankBar;
     public boolean pendingThemeUpdate;
     public LMTextView timerText;
@@ -396,6 +397,7 @@ public class PkBountyPanel {
                 }
                 view.setVisibility(View.VISIBLE);
                 Animation animation = AnimationUtils.loadAnimation(panel.appContext, R.anim.db);
+                panel.currentAnimation = AnimationUtils.loadAnimation(panel.appContext, android.R.anim.fade_out);
                 animation.setAnimationListener(new DelayedHideListener(panel, view));
                 view.startAnimation(animation);
             }
@@ -1622,9 +1624,9 @@ public class PkBountyPanel {
                 HammerMsgContent hammerMsg = (HammerMsgContent) content;
                 String rid = hammerMsg.getRid();
                 if (TextUtils.equals(rid, holder.leftRoomId)) {
-                    holder.first.onHammer(hammerMsg, 0);
+                    holder.first.showHammerEffect(hammerMsg, 0);
                 } else if (TextUtils.equals(rid, holder.rightRoomId)) {
-                    holder.second.onHammer(hammerMsg, 1);
+                    holder.second.showHammerEffect(hammerMsg, 1);
                 }
             } else if (content instanceof H2hUsingPropsMsgContent) {
                 H2hUsingPropsMsgContent propsMsg = (H2hUsingPropsMsgContent) content;
@@ -1632,21 +1634,21 @@ public class PkBountyPanel {
                 if (TextUtils.equals(rid, holder.leftRoomId)) {
                     if (propsMsg.getItemId() == 2003561) {
                         if (TextUtils.equals(propsMsg.getsId(), UserManager.instance.getUserId())) {
-                            holder.first.onUsingProps(propsMsg, 0);
+                            holder.first.showPropEffect(propsMsg, 0);
                         }
                     } else {
-                        holder.first.onUsingProps(propsMsg, 0);
+                        holder.first.showPropEffect(propsMsg, 0);
                     }
                 } else if (TextUtils.equals(rid, holder.rightRoomId) && propsMsg.getItemId() != 2003561) {
-                    holder.second.onUsingProps(propsMsg, 1);
+                    holder.second.showPropEffect(propsMsg, 1);
                 }
             } else if (content instanceof H2hPropFirstEffectMsgContent) {
                 H2hPropFirstEffectMsgContent effectMsg = (H2hPropFirstEffectMsgContent) content;
                 String rid = effectMsg.getRid();
                 if (TextUtils.equals(rid, holder.leftRoomId)) {
-                    holder.first.onPropFirstEffect(effectMsg);
+                    holder.first.clearFirstEffect(effectMsg);
                 } else if (TextUtils.equals(rid, holder.rightRoomId)) {
-                    holder.second.onPropFirstEffect(effectMsg);
+                    holder.second.clearFirstEffect(effectMsg);
                 }
             }
         }
@@ -2073,9 +2075,9 @@ public class PkBountyPanel {
         String firstAddress = info.firstImageUrl;
         String secondAddress = info.secondImageUrl;
         String thirdAddress = info.thirdImageUrl;
-        CommonsSDK.loadImage(firstAddress, new FirstSenderImageListener(this));
-        CommonsSDK.loadImage(secondAddress, new SecondSenderImageListener(this));
-        CommonsSDK.loadImage(thirdAddress, new ThirdSenderImageListener(this));
+        CommonsSDK.loadImage(firstAddress, new PrimaryImageListener(this));
+        CommonsSDK.loadImage(secondAddress, new SecondaryImageListener(this));
+        CommonsSDK.loadImage(thirdAddress, new TertiaryImageListener(this));
     }
 
     public void resetBountyState() {

@@ -21,12 +21,12 @@ public class PrimaryImageListener implements ImageUtils.ImageLoadListener {
 
     @Override
     public void onLoadingFailed(String imageUri, View view, RefreshLayoutHelper failReason) {
-        control.leftCrownBitmap = null;
+        control.titleBitmap = null;
     }
 
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-        control.leftCrownBitmap = loadedImage;
+        control.titleBitmap = loadedImage;
         PkBountyPanel.playRevealAnimation(control, control.topRowView);
     }
 }

@@ -21,12 +21,12 @@ public class SecondaryImageListener implements ImageUtils.ImageLoadListener {
 
     @Override
     public void onLoadingFailed(String imageUri, View view, RefreshLayoutHelper failReason) {
-        control.rightCrownBitmap = null;
+        control.inviteBitmap = null;
     }
 
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-        control.rightCrownBitmap = loadedImage;
+        control.inviteBitmap = loadedImage;
         PkBountyPanel.playRevealAnimation(control, control.topRowView);
     }
 }

@@ -21,12 +21,12 @@ public class TertiaryImageListener implements ImageUtils.ImageLoadListener {
 
     @Override
     public void onLoadingFailed(String imageUri, View view, RefreshLayoutHelper failReason) {
-        control.bottomCrownBitmap = null;
+        control.labelBitmap = null;
     }
 
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-        control.bottomCrownBitmap = loadedImage;
+        control.labelBitmap = loadedImage;
         PkBountyPanel.playRevealAnimation(control, control.topRowView);
     }
 }

@@ -109,6 +109,11 @@ public class Camera2Capturer extends Camera2CapturerProvider {
         }
     }
 
+    /** Reports a failure of the camera's open or capture steps in the capturer's log. */
+    public void handleError(String message) {
+        log(message);
+    }
+
     public Camera2Capturer(Context context) {
         super(context);
     }

@@ -34,7 +34,7 @@ public final class CameraTask implements Runnable {
                     _this.fpsRanges = null;
                     _this.previewWidth = 0;
                     _this.previewHeight = 0;
-                    _this.previewRotation = 0;
+                    _this.sensorOrientation = 0;
                     // XOR-decode the log message with a repeating two-byte mask
                     byte[] message = {};
                     byte[] mask = {-60, 103};

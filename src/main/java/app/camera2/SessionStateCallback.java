@@ -47,7 +47,7 @@ public class SessionStateCallback extends CameraCaptureSession.StateCallback {
     localCamera.captureSession = session;
     try {
       localCamera.captureSession.setRepeatingRequest(this.requestBuilder.build(),
-          this.camera.captureCallback, this.camera.backgroundHandler);
+          this.camera.captureCallback, this.camera.handler);
     } catch (CameraAccessException | IllegalStateException e) {
       e.printStackTrace();
     }

@@ -114,10 +114,10 @@ public final class ActionConsumer implements Consumer {
                         if (result.isPending()) {
                             activity.showLoading();
                         } else {
-                            activity.hideLoading();
+                            activity.dismissLoading();
                         }
                         if (result.isSuccess()) {
-                            LiveMeVipViewModel model = activity.vipViewModel;
+                            LiveMeVipViewModel model = activity.viewModel;
                             if (model != null) {
                                 Object data = result.payload;
                                 // Only ProductCatalog data creates a price update task, so a success

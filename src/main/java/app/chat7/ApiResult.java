@@ -17,6 +17,11 @@ public class ApiResult {
     public int level;
     public int score;
     public int rank;
+    /** A boost request's answer: its state, progress, goal and length in seconds. */
+    public int status;
+    public int current;
+    public int total;
+    public int durationSeconds;
 
     public static ApiResult parse(String body) {
         ApiResult result = null;
@@ -37,6 +42,10 @@ public class ApiResult {
                         result.level = dataObject.optInt(codec.decode(new byte[]{}, new byte[]{}));
                         result.score = dataObject.optInt(codec.decode(new byte[]{}, new byte[]{}));
                         result.rank = dataObject.optInt(codec.decode(new byte[]{}, new byte[]{}));
+                        result.status = dataObject.optInt("status");
+                        result.current = dataObject.optInt("current");
+                        result.total = dataObject.optInt("total");
+                        result.durationSeconds = dataObject.optInt("duration");
                     }
                 }
             } catch (JSONException e) {

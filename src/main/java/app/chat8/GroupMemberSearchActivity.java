@@ -149,7 +149,7 @@ public class GroupMemberSearchActivity extends BaseActivity {
         searchInput.addTextChangedListener(new SearchTextWatcher(this));
         showLoading();
         if (isGroupMode) {
-            groupDetail = LegionGroupManager.INSTANCE.getGroupDetail();
+            groupDetail = LegionGroupManager.INSTANCE.getParticularsData();
             loadMembers();
         } else {
             String gid = groupId;

@@ -53,8 +53,8 @@ public class ShareLegionClickListener implements View.OnClickListener {
         }
         t_2.a(sb, new String(bArr3, StandardCharsets.UTF_8), preferences, true);
         LegionPowerSquareActivity.launch(host.context);
-        LegionGroupManager manager = LegionGroupManager.instance;
-        LegionBasicInfo info = LegionGroupManager.basicInfo;
+        LegionGroupManager manager = LegionGroupManager.INSTANCE;
+        LegionBasicInfo info = LegionGroupManager.legionInfo;
         EventLogger.logDetailedEvent(info == null ? "" : info.legionId,
                 info == null ? "" : info.legionName, 9, "");
         SensorsDataAutoTrackHelper.trackViewOnClick(view);

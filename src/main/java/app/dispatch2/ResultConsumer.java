@@ -81,7 +81,7 @@ public final class ResultConsumer implements Consumer {
                 break;
             }
             case 3:
-                VipBaseActivity.onPaymentResult((VipBaseActivity) this.target, (PaymentResult) param);
+                VipBaseActivity.onVipStatus((VipBaseActivity) this.target, (PaymentResult) param);
                 break;
             default: {
                 LMElreRioBaseBannerEntryView view = (BannerEntryView) this.target;

@@ -670,6 +670,7 @@ public class GiftController implements GiftSendHost, GiftPanelHost, DefaultLifec
         giftPanel = panel;
         panel.controller = this;
         panel.presenter = giftData;
+        panel.productStore = giftData;
         panel.bagSendController = bagSendController;
         panel.giftSendController = giftSendController;
         panel.sendTracker = statsTracker;

@@ -223,7 +223,7 @@ public class GiftListFragment extends BaseFra implements Observer {
                         if (request.callback != null){
                             final SelectionObservable.Selectable selectable = request.item;
                             final String position = String.valueOf(request.position);
-                            ((GiftPanelFragment.PanelLoadCallback) request.callback).onLoad(selectable, position);
+                            ((GiftPanelDialog.ChannelCallback) request.callback).onSelectItem(selectable, position);
                         }
 
                     }
@@ -264,7 +264,7 @@ public class GiftListFragment extends BaseFra implements Observer {
             mIndexStarIv.setSrcResIdAndShow(R.drawable.csz);
         }
         if (container != null && recyclerView != null) {
-            LayoutUtils.dispatchConfiguration(null, new ConfigModeListener(this));
+            LayoutUtils.applyOrientation(null, new ConfigModeListener(this));
         }
         handler.sendEmptyMessage(1);
        dataController.bagGiftsLiveData.observe(getViewLifecycleOwner(), new ResultObserver(this, 26));
@@ -277,7 +277,7 @@ public class GiftListFragment extends BaseFra implements Observer {
             return;
         }
         if (container != null) {
-            LayoutUtils.dispatchConfiguration(configuration, new ConfigModeListener(this));
+            LayoutUtils.applyOrientation(configuration, new ConfigModeListener(this));
         }
         recyclerView.scrollToPosition(0);
         rebuildPages();
@@ -497,7 +497,7 @@ public class GiftListFragment extends BaseFra implements Observer {
                         if (gift != null) {
                             Product product = gift.item;
                             if (product != null && product.state == 3 && !TextUtils.isEmpty(product.heading)) {
-                                CommonsSDK.loadImage(gift.item.heading, null);
+                                CommonsSDK.loadImage(gift.item.heading, (com.beldetia.live.utils.classload.ImageUtils.ImageLoadListener) null);
                             }
                         }
                     }

@@ -248,7 +248,7 @@ public class GiftListView extends FrameLayout implements View.OnClickListener {
                                 giftViewHolder.strikePrice.setVisibility(f ? 8 : 0);
                                 giftViewHolder.countText.setAppText(product.getSubtitle2());
                                 LMTextView strikePrice = giftViewHolder.strikePrice;
-                                TextHelper.appendAndSetText(new StringBuilder(), product.quantity, "", strikePrice);
+                                TextHelper.appendAndSet(new StringBuilder(), product.quantity, "", strikePrice);
                             } else if (j2 > 0) {
                                 giftViewHolder.timerText.setVisibility(0);
                                 giftViewHolder.strikePrice.setVisibility(f ? 8 : 0);
@@ -264,7 +264,7 @@ public class GiftListView extends FrameLayout implements View.OnClickListener {
                                 giftViewHolder.timerText.setVisibility(4);
                                 giftViewHolder.strikePrice.setVisibility(8);
                                 LMTextView j3 = giftViewHolder.countText;
-                                TextHelper.appendAndSetText(new StringBuilder(), product.quantity, "", j3);
+                                TextHelper.appendAndSet(new StringBuilder(), product.quantity, "", j3);
                             }
                         } else if (TextUtils.equals(string, codec.decode(new byte[]{}, new byte[]{}))) {
                             long timestamp;
@@ -272,7 +272,7 @@ public class GiftListView extends FrameLayout implements View.OnClickListener {
                                 giftViewHolder.timerText.setVisibility(4);
                                 giftViewHolder.strikePrice.setVisibility(8);
                                 LMTextView j4 = giftViewHolder.countText;
-                                TextHelper.appendAndSetText(new StringBuilder(), product.quantity, "", j4);
+                                TextHelper.appendAndSet(new StringBuilder(), product.quantity, "", j4);
                                 continue;
                             }
                             timestamp = product.getTimestamp();
@@ -280,18 +280,18 @@ public class GiftListView extends FrameLayout implements View.OnClickListener {
                                 giftViewHolder.timerText.setVisibility(4);
                                 giftViewHolder.strikePrice.setVisibility(8);
                                 LMTextView j5 = giftViewHolder.countText;
-                                TextHelper.appendAndSetText(new StringBuilder(), product.quantity, "", j5);
+                                TextHelper.appendAndSet(new StringBuilder(), product.quantity, "", j5);
                             } else if (timestamp > 0) {
                                 giftViewHolder.timerText.setVisibility(0);
                                 giftViewHolder.strikePrice.setVisibility(8);
                                 LMTextView j6 = giftViewHolder.countText;
-                                TextHelper.appendAndSetText(new StringBuilder(), product.quantity, "", j6);
+                                TextHelper.appendAndSet(new StringBuilder(), product.quantity, "", j6);
                                 giftViewHolder.timerText.setAppText(CountdownTimer.formatSecondsOnly(timestamp * 1000) + codec.decode(new byte[]{}, new byte[]{}));
                             } else {
                                 giftViewHolder.timerText.setVisibility(4);
                                 giftViewHolder.strikePrice.setVisibility(8);
                                 LMTextView j7 = giftViewHolder.countText;
-                                TextHelper.appendAndSetText(new StringBuilder(), product.quantity, "", j7);
+                                TextHelper.appendAndSet(new StringBuilder(), product.quantity, "", j7);
                             }
                         }
                     }
@@ -349,7 +349,7 @@ public class GiftListView extends FrameLayout implements View.OnClickListener {
             imageView.loadUrlInternal(url, 0, new ImageLoadListener(url, 3), true, false);
             bindArtwork(giftViewHolder, product);
             if (product.visible) {
-                if (!TextUtils.isEmpty(product.sortKey)) {
+                if (!TextUtils.isEmpty(product.badgeText)) {
                     giftViewHolder.badgeView.setVisibility(0);
                     giftViewHolder.badgeView.setBorder(1, -1);
                     giftViewHolder.badgeView.loadImageFromUrl(product.badgeText, R.drawable.bzd);
@@ -392,11 +392,11 @@ public class GiftListView extends FrameLayout implements View.OnClickListener {
                 if (Integer.parseInt(product.getSubtitle2()) < product.quantity) {
                     if (product.getExpiryRemaining() <= 0 && product.getExpiryRemaining() != -1) {
                         LMTextView j3 = giftViewHolder.countText;
-                        TextHelper.appendAndSetText(new StringBuilder(), product.quantity, "", j3);
+                        TextHelper.appendAndSet(new StringBuilder(), product.quantity, "", j3);
                     } else {
                         giftViewHolder.countText.setAppText(product.getSubtitle2());
                         LMTextView strikePrice = giftViewHolder.strikePrice;
-                        TextHelper.appendAndSetText(new StringBuilder(), product.quantity, "", strikePrice);
+                        TextHelper.appendAndSet(new StringBuilder(), product.quantity, "", strikePrice);
                     }
                 } else {
                     giftViewHolder.countText.setAppText(product.getSubtitle2());
@@ -489,7 +489,7 @@ public class GiftListView extends FrameLayout implements View.OnClickListener {
                     giftViewHolder.labelContainer.setBackgroundResource(R.drawable.ctr);
                 }
                 giftViewHolder.labelContainer.setVisibility(!product.isVisible() ? 0 : 8);
-                if (LayoutUtils.canShowTip(product) && product.selectedVariant != null) {
+                if (LayoutUtils.canShowTip(product) && product.owner != null) {
                     // XOR-decoded format string
                     byte[] data = {-108, -60};
                     byte[] key = {-79, -96};
@@ -503,7 +503,7 @@ public class GiftListView extends FrameLayout implements View.OnClickListener {
                         index++;
                         keyIndex++;
                     }
-                    labelText.setText(String.format(new String(data, StandardCharsets.UTF_8), Integer.valueOf(product.selectedVariant.value)));
+                    labelText.setText(String.format(new String(data, StandardCharsets.UTF_8), Integer.valueOf(product.owner.code)));
                 } else {
                     byte[] data = {98};
                     byte[] key = {83, -97};
@@ -641,7 +641,7 @@ public class GiftListView extends FrameLayout implements View.OnClickListener {
                                 Map<String, AppInfo> map = product.optionsMap;
                                 if (map != null) {
                                     // Advance the item to its next stage
-                                    AppInfo appInfo = map.get(AppInfo.makeKey(product.storeCode, product.typeCode, i3));
+                                    AppInfo appInfo = map.get(AppInfo.buildKey(product.storeCode, product.typeCode, i3));
                                     if (appInfo != null) {
                                         product.productId = appInfo.name;
                                         product.slug = appInfo.channel;

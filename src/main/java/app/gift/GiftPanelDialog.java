@@ -61,6 +61,8 @@ import lottery.GiftLotteryHelper;
 public class GiftPanelDialog extends LMDialogFragmentStateProxy implements View.OnClickListener {
     public GiftController controller;
     public GiftPresenter presenter;
+    /** The presenter's products, looked up by id when a gift set is sent item by item. */
+    public GiftPanelPresenter productStore;
     public LMRoomBagSendController bagSendController;
     public LMRoomGiftSendController giftSendController;
     public StatReporter sendTracker;
@@ -137,6 +139,11 @@ public class GiftPanelDialog extends LMDialogFragmentStateProxy implements View.
     public void showImmediately(FragmentManager fragmentManager, String tag) {
         closed = false;
         show2(fragmentManager, tag);
+    }
+
+    /** The FragmentManager the panel was added to, so a dialog can be shown in its place. */
+    public FragmentManager getHostFragmentManager() {
+        return fragment.getParentFragmentManager();
     }
 
     public boolean isPanelShowing() {

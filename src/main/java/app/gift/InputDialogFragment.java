@@ -81,7 +81,7 @@ public class InputDialogFragment extends LMDialogFragmentProxy {
 	}
 
 	@Override
-	public void onDialogCreated(Bundle bundle) {
+	public void initView(Bundle bundle) {
 
 		final View clickView = findViewById2(R.id.qc);
 		clickView.setOnClickListener(new CancelClickListener2(this));
@@ -102,7 +102,7 @@ public class InputDialogFragment extends LMDialogFragmentProxy {
 	}
 
 	@Override
-	public void onDialogDestroyed() {
+	public void onRelease() {
 		handler23.removeCallbacksAndMessages(null);
 		if (editText != null) {
 			AndroidOs.copyToClipboard(editText.getContext(), editText);

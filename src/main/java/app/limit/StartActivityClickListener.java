@@ -24,13 +24,13 @@ public final class StartActivityClickListener implements View.OnClickListener {
         Activity activity = pinPanel.activity;
         int i = pinPanel.pinCode;
         String str = pinPanel.pinLabel;
-        String str2 = PinDetailActivity.extraFlagKey;
+        String str2 = PinDetailActivity.KEY_IS_LEGION;
         if (activity != null) {
             Intent intent = new Intent();
-            intent.putExtra(PinDetailActivity.extraFlagKey, z);
+            intent.putExtra(PinDetailActivity.KEY_IS_LEGION, z);
             if (!z) {
-                intent.putExtra(PinDetailActivity.extraPositionKey, i);
-                intent.putExtra(PinDetailActivity.extraTextKey, str);
+                intent.putExtra(PinDetailActivity.KEY_CHAT_ROLE, i);
+                intent.putExtra(PinDetailActivity.KEY_EXTRA_TEXT, str);
             }
             intent.setClass(activity, PinDetailActivity.class);
             activity.startActivityForResult(intent, 207);

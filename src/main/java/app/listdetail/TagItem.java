@@ -69,6 +69,20 @@ public class TagItem implements Parcelable {
 		return tagsArray.toString();
 	}
 
+	// Reads one item from its JSON object under the same keys as fromJson; null gives null.
+	public static TagItem parse(JSONObject object) {
+		if (object == null) {
+			return null;
+		}
+		TagItem item = new TagItem();
+		XorCodec codec = ChatUtils.xorCodec;
+		item.id = object.optString(codec.decode(new byte[]{}, new byte[]{100, 12}));
+		item.name = object.optString(codec.decode(new byte[]{}, new byte[]{}));
+		item.type = object.optString(codec.decode(new byte[]{}, new byte[]{}));
+		item.text = object.optString(codec.decode(new byte[]{}, new byte[]{}));
+		return item;
+	}
+
 	public static ArrayList<TagItem> fromJson(String json) {
 		ArrayList<TagItem> items = new ArrayList<>();
 		if (TextUtils.isEmpty(json)) {

@@ -66,7 +66,7 @@ import links.LinkConfig;
 import strings.StringBuilders;
 import social.login.SnsAccountSync;
 import app.text.StringUtils2;
-import text.TextHelper;
+import app.text.TextBuilder;
 import ui.statusbar.StatusBarHelper;
 
 import com.beldetia.common.http.HttpManager;
@@ -240,7 +240,7 @@ public class AccountSettingsActivity extends BaseActivity {
         String appName = StringUtils2.getString(DeviceChecks.firstText, DeviceChecks.secondText, "");
         if (!TextUtils.isEmpty(appName)) {
             if (appName.endsWith(xorDecode(new byte[]{55}, new byte[]{24, -51}, 1))) {
-                appName = TextHelper.trimEnd(appName, 1, 0);
+                appName = TextBuilder.trimEnd(appName, 1, 0);
             }
             String withSeparator = appName.concat(xorDecode(new byte[]{115}, new byte[]{76, 43}, 1));
             String appTag = ErrorReporter.appTag;

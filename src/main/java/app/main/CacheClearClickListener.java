@@ -13,7 +13,7 @@ import app.chat.util.ChatUtils;
 import app.core3.AppManager;
 import app.download2.CacheManager;
 import app.media2.ResultCallback;
-import app.storage.StoragePaths;
+import app.event.StoragePaths;
 import app.text.FileUtils;
 import app.util.BatchDispatchTask;
 import app.util.CacheCleaner;
@@ -78,7 +78,7 @@ public class CacheClearClickListener implements View.OnClickListener {
 
 
         cm.localPaths.clear();
-        FileUtils.cleanCache(StoragePaths.cacheRoot, true);
+        FileUtils.cleanCache(StoragePaths.cacheDir, true);
 
 
         if (paths.size() != 0) {

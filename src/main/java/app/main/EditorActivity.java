@@ -40,7 +40,7 @@ import app.share.TextEditFragment;
 import app.share.VideoTrimFragment;
 import app.share.VoiceChangeFragment;
 
-import app.live.ui3.MessageCallback;
+import app.live.ui3.PkRankController;
 import app.live.ui3.OverlayTouchHandler;
 import app.live.ui3.PausePlayerTask;
 import app.live.ui3.SessionCallbackHolder;
@@ -315,10 +315,10 @@ public class EditorActivity extends TaskConsumeActivity implements View.OnClickL
 
     public void updateMusicInfo(MusicDetailFragment.MusicInfo newInfo, float speed) {
         if (musicInfo.isLocked || musicInfo.isActive) {
-            coverImage2.setLabelDrawable(musicInfo.coverUrl, R.drawable.fii);
+            coverImage2.loadImageFromUrl(musicInfo.coverUrl, R.drawable.fii);
             coverSpin.setVisibility(View.VISIBLE);
         } else {
-            coverImage2.setLabelDrawable(musicInfo.coverUrl, R.drawable.fat);
+            coverImage2.loadImageFromUrl(musicInfo.coverUrl, R.drawable.fat);
             coverSpin.setVisibility(View.GONE);
         }
         if (newInfo.title != null) {
@@ -390,7 +390,7 @@ public class EditorActivity extends TaskConsumeActivity implements View.OnClickL
 
 
     public void showDefaultMusic() {
-        this.coverImage2.setLabelDrawable(this.musicInfo.coverUrl, R.drawable.fat);
+        this.coverImage2.loadImageFromUrl(this.musicInfo.coverUrl, R.drawable.fat);
         startSpin(this.coverImage2);
         this.coverSpin.setVisibility(View.GONE);
         TextView textView = this.coverTitle;
@@ -947,7 +947,7 @@ public class EditorActivity extends TaskConsumeActivity implements View.OnClickL
                         this.coverTitle.setText(this.musicInfo.title);
                     }
                 }
-                this.coverImage2.setLabelDrawable(this.musicInfo.coverUrl, R.drawable.fii);
+                this.coverImage2.loadImageFromUrl(this.musicInfo.coverUrl, R.drawable.fii);
                 this.coverSpin.setVisibility(View.VISIBLE);
                 startSpin(this.coverImage2);
             }
@@ -960,7 +960,7 @@ public class EditorActivity extends TaskConsumeActivity implements View.OnClickL
             this.pageLoader.callback = this;
             RecordManager recordManager = this.editor;
             this.timeline = new VideoClipProcessor(recordManager);
-            this.timeline.startClip(-1.0F, 1, MediaUtils.getFileUri(recordManager.editInfo.filePath), 80, 80, this.editor.paths, new UploadProgressListener(this), 12);
+            this.timeline.startClip(-1.0F, 1, MediaUtils.getFileUri(recordManager.editInfo.filePath), 80, 80, this.editor.paths, new PkRankController(this), 12);
             updateEffectCount(Preferences.forContext(AppManager.application).getInt(UserManager.instance.getToken()));
             if (this.textEffectPanel != null) {
                 this.textEffectPanel.postDelayed(new TaskRunnable(this, 25), 500L);
@@ -1259,7 +1259,7 @@ public class EditorActivity extends TaskConsumeActivity implements View.OnClickL
         this.renderer.addFrameListener(this.frameListener);
         this.renderer.processorStart();
         this.player.setRenderer(this.renderer);
-        this.player.setInfoListener(new MessageCallback(this));
+        this.player.setInfoListener(new UploadProgressListener(this));
         this.player.processorStart();
         if (this.paused) {
             if (this.pauseState == 1) {

@@ -2270,7 +2270,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
     }
 
     @Override
-    public void onGroupAudioOperMsg(GroupAudioOperMsgContent content) {
+    public void onGroupAudioOper(GroupAudioOperMsgContent content) {
         LiveRoomFragment2 fragment = roomFragment;
         if (fragment != null) {
             fragment.onGroupAudioOper(content);
@@ -5030,7 +5030,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
         // (false, 1, false, TWO_MODE max, false); hasConfig is false in both cases.
         if (!hasConfig) {
             if (isInVipList) {
-                List<FeedItem> feedItems = AppRouter.feedItems;
+                List<FeedItem> feedItems = AppRouter.items;
                 roomConfig = new ChatQuery(true, 1, true, 2, hasConfig);
             } else {
                 int maxNum = Beam9DimensUtils.NineBeamMode.TWO_MODE.getMaxNum();
@@ -7286,8 +7286,8 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
         if (this.roomFragment != null && isActive()) {
             getSupportFragmentManager().beginTransaction().remove(this.roomFragment).commitAllowingStateLoss();
             LiveRoomFragment2 fragment = this.roomFragment;
-            if (this.fragmentList.contains(fragment)) {
-                this.fragmentList.remove(fragment);
+            if (this.listeners.contains(fragment)) {
+                this.listeners.remove(fragment);
             }
             this.roomFragment = null;
         }
@@ -7336,7 +7336,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
             }
             this.lastUpdateTime = (System.currentTimeMillis() - this.lastHeartbeatTime) + this.lastUpdateTime;
             int newFrameTotalCount = (this.playerController == null || this.playerController.streamEngine == null) ? 0 : (int) this.playerController.streamEngine.getNewFrameTotalCount();
-            BeamStatsReporter.reportRecord(getSessionUrl(), 1, reportRoomType, 1, this.liveDuration, this.lastTickTime, 1, CryptoTables.tableL.decode(new byte[]{}, new byte[]{}), UserManager.instance.getCurrentUser().userType, this.liveType, 1, UserManager.instance.getCurrentUser().userLevel, this.retryCount3, this.currentStep, newFrameTotalCount, this.lastUpdateTime / 1000, this.roomInfo != null ? this.roomInfo.categoryId : 0, 0, this.hasRecorded, Preferences.forContext(AppManager.getAppContext()).isEnabled());
+            BeamStatsReporter.reportRecord(getSessionUrl(), 1, reportRoomType, 1, this.liveDuration, this.lastTickTime, 1, CryptoTables.tableL.decode(new byte[]{}, new byte[]{}), UserManager.instance.getCurrentUser().userType, this.liveType, 1, (int) UserManager.instance.getCurrentUser().userLevel, this.retryCount3, this.currentStep, newFrameTotalCount, this.lastUpdateTime / 1000, this.roomInfo != null ? this.roomInfo.categoryId : 0, 0, this.hasRecorded, Preferences.forContext(AppManager.getAppContext()).isEnabled());
             int recordingFlag = this.playerController != null ? this.playerController.isRecording() ? 1 : 0 : 0;
             String hardware = CpuInfoReader.getInstance().hardware;
             MetricsReporter metricsReporter = MetricsReporter.newSendOnly(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}));

@@ -1,13 +1,18 @@
 package app.model3;
 
-import java.nio.charset.StandardCharsets;
+import android.os.Parcel;
+import android.os.Parcelable;
 
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.chat.util.ChatUtils;
 import app.crypto.XorCodec;
 
-public class ParsedItem {
+public class ParsedItem implements Parcelable {
     public int number;
     public String label;
     public long timestamp;
@@ -92,5 +97,62 @@ public class ParsedItem {
         item.timestamp = timestamp;
         item.length = length;
         return item;
+    }
+
+    public static final Creator<ParsedItem> CREATOR = new Creator<ParsedItem>() {
+        @Override
+        public ParsedItem createFromParcel(Parcel in) {
+            ParsedItem item = new ParsedItem();
+            item.number = in.readInt();
+            item.label = in.readString();
+            item.timestamp = in.readLong();
+            item.length = in.readLong();
+            item.summary = in.readString();
+            item.ready = in.readByte() != 0;
+            item.active = in.readByte() != 0;
+            return item;
+        }
+
+        @Override
+        public ParsedItem[] newArray(int size) {
+            return new ParsedItem[size];
+        }
+    };
+
+    // Reads a JSON array text into items through fromJsonFull; text that is empty or not an
+    // array gives an empty list.
+    public static ArrayList<ParsedItem> parseList(String text) {
+        ArrayList<ParsedItem> items = new ArrayList<>();
+        if (text == null || text.isEmpty()) {
+            return items;
+        }
+        try {
+            JSONArray array = new JSONArray(text);
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject json = array.optJSONObject(i);
+                if (json != null) {
+                    items.add(fromJsonFull(json));
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return items;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(number);
+        dest.writeString(label);
+        dest.writeLong(timestamp);
+        dest.writeLong(length);
+        dest.writeString(summary);
+        dest.writeByte((byte) (ready ? 1 : 0));
+        dest.writeByte((byte) (active ? 1 : 0));
     }
 }

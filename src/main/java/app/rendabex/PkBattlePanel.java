@@ -263,15 +263,15 @@ public class PkBattlePanel {
         LinearLayout extraSeatsLayout = rootView.findViewById(R.id.cue);
         // 左右两侧的道具特效共用同一组布局
         PropEffectOverlay leftStream = this.presenter.leftStream;
-        leftStream.leftContainer = this.leftSeatsLayout;
-        leftStream.scoreText = this.leftScoreText;
+        leftStream.firstPanel = this.leftSeatsLayout;
+        leftStream.textView = this.leftScoreText;
         PropEffectOverlay rightStream = this.presenter.rightStream;
-        rightStream.leftContainer = this.leftSeatsLayout;
-        rightStream.scoreText = this.leftScoreText;
-        leftStream.extraContainer = extraSeatsLayout;
-        leftStream.rightContainer = this.rightSeatsLayout;
-        rightStream.extraContainer = extraSeatsLayout;
-        rightStream.rightContainer = this.rightSeatsLayout;
+        rightStream.firstPanel = this.leftSeatsLayout;
+        rightStream.textView = this.leftScoreText;
+        leftStream.overlayContainer = extraSeatsLayout;
+        leftStream.secondPanel = this.rightSeatsLayout;
+        rightStream.overlayContainer = extraSeatsLayout;
+        rightStream.secondPanel = this.rightSeatsLayout;
         this.rightClickArea.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented

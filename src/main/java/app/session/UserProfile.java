@@ -910,7 +910,7 @@ public class UserProfile extends UserInfo2 {
                 extraInfo.setExtra(extra.optString(Logger.decode(new byte[]{}, new byte[]{})));
                 profile.extraInfo = extraInfo;
             }
-            profile.imageModel = ImageModel.parse(imageText);
+            profile.imageModel = ImageModel.fromJson(imageText);
             JSONObject room;
             if (user == null) {
                 room = data.optJSONObject(Logger.decode(new byte[]{}, new byte[]{}));
@@ -1514,8 +1514,8 @@ public class UserProfile extends UserInfo2 {
 
     public String getImageContent() {
         ImageModel model = imageModel;
-        if (model != null && !TextUtils.isEmpty(model.url)) {
-            return imageModel.url;
+        if (model != null && !TextUtils.isEmpty(model.imageUrl)) {
+            return imageModel.imageUrl;
         }
         return "";
     }
@@ -2178,7 +2178,7 @@ public class UserProfile extends UserInfo2 {
     public String getHonerIconUrl() {
         BaseContent.HonerInfo info = getHonerInfo();
         if (info != null && !TextUtils.isEmpty(info.iconPath)) {
-            return ProviderFacade.getBaseUrl() + info.iconPath;
+            return AppConstants.getBaseUrl() + info.iconPath;
         }
         return null;
     }

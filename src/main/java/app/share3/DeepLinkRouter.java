@@ -256,9 +256,9 @@ public class DeepLinkRouter {
 
         if (uri.getHost().equals(decoder.decode(new byte[]{}, new byte[]{}))) {
             if (Objects.equals(scene, decoder.decode(new byte[]{}, new byte[]{}))) {
-                VipActivity.launch(currentActivity, Boolean.FALSE, decoder.decode(new byte[]{}, new byte[]{}));
+                VipActivity.start(currentActivity, Boolean.FALSE, decoder.decode(new byte[]{}, new byte[]{}));
             } else if (Objects.equals(scene, decoder.decode(new byte[]{}, new byte[]{}))) {
-                VipActivity.launch(currentActivity, Boolean.FALSE, decoder.decode(new byte[]{}, new byte[]{}));
+                VipActivity.start(currentActivity, Boolean.FALSE, decoder.decode(new byte[]{}, new byte[]{}));
             }
         } else {
             if (decoder.decode(new byte[]{}, new byte[]{}).equals(scene)) {

@@ -622,7 +622,7 @@ public class ShareManager implements ShareHandler {
         androidx.media3.common.f0_2.t(sb, new String(data3, StandardCharsets.UTF_8), kind, fileString);
         if (kind != 7 && kind != 9) {
             if (spec.channel == 121) {
-                LegionGroupManager legionManager = LegionGroupManager.instance;
+                LegionGroupManager legionManager = LegionGroupManager.INSTANCE;
                 LegionGroupManager.requestLegionInfo(new ResultCallback() {
                     @Override
                     public void onResult(int code, Object arg) {

@@ -109,7 +109,7 @@ public final class TaskRunnable implements Runnable {
             return;
          }
          default: {
-            String shareTitle = ShareFragment.shareTitle;
+            String shareTitle = ShareFragment.shareTitom;
             // The toast text comes from the fxk string resource, uses the application context
             // rather than an activity, and is given 2500 as its duration argument.
             ToastUtils.showToast(AppManager.application.getApplicationContext(), R.string.fxk, 2500);

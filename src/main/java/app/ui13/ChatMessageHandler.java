@@ -713,12 +713,12 @@ public class ChatMessageHandler implements MsgEventListener, AckListener {
                 msgQueue.clientTime = System.currentTimeMillis();
                 SessionRequest request = new SessionRequest(msgQueue.senderId, msgQueue.nickname, content, 1);
                 request.serverTime = msgQueue.clientTime;
-                if (this.messageSender != null && ((MessageSender) this.messageSender).isActive()) {
+                if (this.messageSender != null && this.messageSender.isPaidEnabled()) {
                     if (MessageJsonCodec.parseFlag(msgQueue.extra1)) {
                         sendLetter(request, msgQueue, clientTime);
                     } else {
-                        String roomId = ((MessageSender) this.messageSender).getRoomId();
-                        ((MessageSender) this.messageSender).sendRequest(content, new MessageSendCallback(this, msgQueue, roomId, request, clientTime));
+                        String roomId = this.messageSender.getStatusMessage();
+                        this.messageSender.sendTokenRequest(content, new MessageSendCallback(this, msgQueue, roomId, request, clientTime));
                     }
                 } else {
                     sendLetter(request, msgQueue, clientTime);
@@ -732,12 +732,12 @@ public class ChatMessageHandler implements MsgEventListener, AckListener {
             case 68:
             case 69: {
                 final LetterMsg letterMsg = toLetterMsg(msgQueue, userInfo);
-                if (this.messageSender != null && ((MessageSender) this.messageSender).isActive()) {
+                if (this.messageSender != null && this.messageSender.isPaidEnabled()) {
                     if (MessageJsonCodec.parseFlag(msgQueue.extra1)) {
                         sendMsg(letterMsg, true, null);
                     } else {
-                        String roomId = ((MessageSender) this.messageSender).getRoomId();
-                        ((MessageSender) this.messageSender).sendRequest("", new LetterCallback(this, msgQueue, roomId, letterMsg));
+                        String roomId = this.messageSender.getStatusMessage();
+                        this.messageSender.sendTokenRequest("", new LetterCallback(this, msgQueue, roomId, letterMsg));
                     }
                 } else {
                     sendMsg(letterMsg, true, null);
@@ -833,7 +833,7 @@ public class ChatMessageHandler implements MsgEventListener, AckListener {
             @Override
             public void onFailure(int errorType, String errorJson) {
                 if (messageSender != null) {
-                    ((MessageSender) messageSender).onSendFailed(errorType, errorJson);
+                    messageSender.handleStatusResponse(errorType, errorJson);
                 }
             }
         });
@@ -902,7 +902,7 @@ public class ChatMessageHandler implements MsgEventListener, AckListener {
             @Override
             public void onFailure(int errorType, String errorJson) {
                 if (messageSender != null) {
-                    ((MessageSender) messageSender).onSendFailed(errorType, errorJson);
+                    messageSender.handleStatusResponse(errorType, errorJson);
                 }
             }
         });
@@ -925,7 +925,7 @@ public class ChatMessageHandler implements MsgEventListener, AckListener {
             @Override
             public void onProgress(String a1) {
                 if (messageSender != null) {
-                    ((MessageSender) messageSender).onSendFailed(0, a1);
+                    messageSender.handleStatusResponse(0, a1);
                 }
             }
 
@@ -1060,7 +1060,15 @@ public class ChatMessageHandler implements MsgEventListener, AckListener {
 
     public interface ChatPageHost {}
 
-    public interface MessageSenderHost {}
+    public interface MessageSenderHost {
+        String getStatusMessage();
+
+        boolean isPaidEnabled();
+
+        void handleStatusResponse(int code, String response);
+
+        void sendTokenRequest(String token, app.media2.ResultCallback callback);
+    }
 
     public interface ChatFragmentHost {}
 

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class PagedGameFragment extends Fragment implements UserListCache.ResultCallback {
+public class PagedGameFragment extends Fragment implements UserListCache.LoadCallback {
     public LinearLayout dotsContainer;
     public GamePagerAdapter mAdapter;
     public FrameLayout mLoadingView;

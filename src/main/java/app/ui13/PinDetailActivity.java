@@ -58,7 +58,7 @@ public class PinDetailActivity extends BaseActivity implements View.OnClickListe
         editButton = (LMTextView) findViewById(R.id.aho);
         if(isLegion){
 
-            LegionBasicInfo legionInfo = LegionGroupManager.currentLegionInfo;
+            LegionBasicInfo legionInfo = LegionGroupManager.legionInfo;
             if( legionInfo == null){
                 finish();
                 return;
@@ -79,7 +79,7 @@ public class PinDetailActivity extends BaseActivity implements View.OnClickListe
             }
             bindPinInfo(pinInfoModel);
         }else{
-            PinInfoModel pinInfoModel = LegionGroupManager.currentChatPin;
+            PinInfoModel pinInfoModel = LegionGroupManager.pinInfo;
             if (pinInfoModel == null) {
                 finish();
                 return;

@@ -48,12 +48,12 @@ public class BottomSheetFragment extends LMDialogFragmentProxy
     }
 
     @Override
-    public void w(Bundle savedInstanceState)
+    public void initView(Bundle savedInstanceState)
     {
-        ((com.lorbenix.lmdialogcomponent.WindowHelper) s()).setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        ((com.lorbenix.lmdialogcomponent.WindowHelper) s()).setLayoutMode(0);
-        ((com.lorbenix.lmdialogcomponent.WindowHelper) s()).setGravity(Gravity.BOTTOM);
-        ((com.lorbenix.lmdialogcomponent.WindowHelper) s()).setWindowAnimations(R.style.jo);
+        ((com.lorbenix.lmdialogcomponent.WindowHelper) getWindow()).setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        ((com.lorbenix.lmdialogcomponent.WindowHelper) getWindow()).setLayoutMode(0);
+        ((com.lorbenix.lmdialogcomponent.WindowHelper) getWindow()).setGravity(Gravity.BOTTOM);
+        ((com.lorbenix.lmdialogcomponent.WindowHelper) getWindow()).setWindowAnimations(R.style.jo);
 
         if (contentFragment == null) {
             contentFragment = new ShareFragment();
@@ -65,7 +65,7 @@ public class BottomSheetFragment extends LMDialogFragmentProxy
             args.putBoolean(CryptoTables.decoder.decode(new byte[]{}, new byte[]{}), true);
             contentFragment.setArguments(args);
             contentFragment.callback = listener;
-            q().beginTransaction().replace(R.id.fgv, contentFragment).commit();
+            getFragmentManager().beginTransaction().replace(R.id.fgv, contentFragment).commit();
         }
         if (!contentFragment.parseShareJson(url)) {
             dismiss();

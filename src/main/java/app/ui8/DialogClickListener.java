@@ -21,7 +21,7 @@ public class DialogClickListener implements View.OnClickListener {
     @SensorsDataInstrumented
     public void onClick(View v) {
 
-        if (!dialog.isActive()) {
+        if (!dialog.isActivityAlive()) {
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
         }

@@ -129,7 +129,7 @@ public class ShareFragment extends BaseFragmentConfig {
     }
 
     public static void showConfirmDialog(ShareFragment fragment, boolean isSuccess) {
-        if (shareTitom == null || !fragment.isReady()) {
+        if (shareTitom == null || !fragment.isActivityAlive()) {
             return;
         }
         byte[] data = {};
@@ -179,16 +179,16 @@ public class ShareFragment extends BaseFragmentConfig {
         if (TextUtils.isEmpty(tabList) || TextUtils.equals(tabList, xorDecode(new byte[]{-51}, new byte[]{-3, -2}))) {
             super.loadTabs();
             HashMap<Integer, GiftTable.GiftItem> giftMap = GiftTable.gifts;
-            tabItems.add(0, giftMap.get(114));
-            tabItems.add(0, giftMap.get(121));
+            shareItems.add(0, giftMap.get(114));
+            shareItems.add(0, giftMap.get(121));
         } else {
             String[] split = tabList.split(xorDecode(new byte[]{58}, new byte[]{22, -5}));
-            tabItems.clear();
+            shareItems.clear();
             HashMap<Integer, GiftTable.GiftItem> giftMap = GiftTable.gifts;
             for (String t : split) {
                 GiftTable.GiftItem item = giftMap.get(tabTypeToCode(t));
                 if (item != null) {
-                    tabItems.add(giftMap.get(tabTypeToCode(t)));
+                    shareItems.add(giftMap.get(tabTypeToCode(t)));
                 }
             }
         }

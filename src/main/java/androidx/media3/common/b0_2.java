@@ -161,7 +161,7 @@ public final class b0_2 implements ResultCallback, ActivityResultCallback<Activi
                 activity.mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        activity.hideLoading();
+                        activity.dismissLoading();
                         if (data instanceof PinInfoModel) {
                             new ResultRunnable(activity, code, data, 0).run();
                         }

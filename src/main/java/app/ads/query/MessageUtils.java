@@ -177,10 +177,10 @@ public class MessageUtils {
         if (errorCode == null) {
             return 261;
         }
-        if (ChatMessageHandler.requestCode == errorCode.getValue()) {
+        if (ChatMessageHandler.current == errorCode.getValue()) {
             return errorCode.getValue();
         }
-        if (ChatMessageHandler.retryLimit == errorCode.getValue()) {
+        if (ChatMessageHandler.retry == errorCode.getValue()) {
             return 258;
         }
         if (RongIMClient.ErrorCode.RC_MSG_BLOCKED_SENSITIVE_WORD.getValue() == errorCode.getValue()) {

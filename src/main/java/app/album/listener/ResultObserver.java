@@ -834,9 +834,9 @@ public final class ResultObserver implements Observer {
                 if (!TextUtils.isEmpty(legionBasicInfo.id)) {
                     activity.loadingDialog.dismiss();
                     LegionGroupManager legionGroupManager = LegionGroupManager.INSTANCE;
-                    LegionGroupManager.setInfo(legionBasicInfo);
-                    ChatNavigator.sendResult(activity, 205, LegionGroupManager.getInstance().getLegionInfo(), 205, true);
-                    LegionGroupManager.refresh();
+                    LegionGroupManager.INSTANCE.updateLegionInfo(legionBasicInfo);
+                    ChatNavigator.sendResult(activity, 205, LegionGroupManager.legionInfo, 205, true);
+                    LegionGroupManager.notifyRefresh();
                     if (activity.prefixModel != null) {
                         UserManager.INSTANCE.getCurrentUser().coins = UserManager.INSTANCE.getCurrentUser().coins - activity.prefixModel.cost;
                     }

@@ -65,7 +65,7 @@ public class MentionTextWatcher implements TextWatcher {
                         maskPos++;
                     }
                     String prefix = new String(encoded, StandardCharsets.UTF_8);
-                    int lastIndexOf2 = substring.lastIndexOf(prefix + owner.atUsers.get(i).nickname);
+                    int lastIndexOf2 = substring.lastIndexOf(prefix + owner.atUsers.get(i).userName);
                     if (lastIndexOf2 != -1 && lastIndexOf2 > lastIndexOf) {
                         lastIndexOf = lastIndexOf2;
                     }
@@ -78,7 +78,7 @@ public class MentionTextWatcher implements TextWatcher {
                     String substring2 = content.substring(lastIndexOf + 1, owner.inputEditText.getSelectionStart());
                     if (substring2.length() > 0) {
                         for (int i2 = 0; i2 < owner.atUsers.size(); i2++) {
-                            if (owner.atUsers.get(i2).nickname.equals(substring2)) {
+                            if (owner.atUsers.get(i2).userName.equals(substring2)) {
                                 owner.atUsers.remove(i2);
                                 break;
                             }

@@ -37,7 +37,7 @@ public final class PinClickListener implements View.OnClickListener {
             case 0: {
                 final PinDetailActivity pinDetailActivity = (PinDetailActivity) this.host;
                 final PinInfoModel pinInfoModel = (PinInfoModel) this.payload;
-                final String pinKey = pinDetailActivity.pinKey;
+                final String pinKey = pinDetailActivity.extraText;
                 final PinInfoModel currentPin = PinDetailActivity.currentPin;
                 PinInfoModel pinInfoModel2 = pinInfoModel;
                 if (currentPin != null) {

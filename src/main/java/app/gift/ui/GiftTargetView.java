@@ -198,7 +198,7 @@ public class GiftTargetView extends FrameLayout implements View.OnClickListener,
                 String str2 = sendGiftTargetInfo.userId;
                 if (TextUtils.isEmpty(str) || !str.equals(str2)) {
                     SendGiftTargetInfo sendGiftTargetInfo2 = this.targetInfo;
-                    if (!sendGiftTargetInfo2.anonymous && !sendGiftTargetInfo2.broadcast) {
+                    if (TextUtils.isEmpty(sendGiftTargetInfo2.anonymous) && TextUtils.isEmpty(sendGiftTargetInfo2.broadcast)) {
                         i = 0;
                     } else {
                         i = 1;

@@ -1,7 +1,7 @@
 package app.legion.ui
 
 import app.session.UserManager
-import callback.ResultCallback
+import app.media2.ResultCallback
 import com.beldetia.chat.SingleLiveEvent
 import com.beldetia.common.http.HttpManager
 import com.beldetia.legionmodel.LegionBasicInfo
@@ -9,9 +9,9 @@ import com.beldetia.legionmodel.PinInfoModel
 import com.beldetia.letter.data.UserInfo
 import com.beldetia.letter.view.BO.GroupDetailBo
 import app.ads.query.ChatMessageManager
-import dispatch.CallbackDispatcher
+import app.click.CallbackDispatcher
 import app.click.CallbackDispatcher2
-import group.GroupDetailStore
+import app.chat3.ChatCache
 import java.nio.charset.StandardCharsets
 import legion.request.LegionInfoPinRequest
 
@@ -20,7 +20,9 @@ import legion.request.LegionInfoPinRequest
  */
 object LegionGroupManager {
 
+    @JvmField
     val refreshEvent = SingleLiveEvent<Boolean>()
+    @JvmField
     val dismissEvent = SingleLiveEvent<Boolean>()
 
     var listener: GroupListener? = null
@@ -28,12 +30,14 @@ object LegionGroupManager {
     /**
      * 家族基础信息，和logo 成员人数等等
      */
+    @JvmField
     var legionInfo: LegionBasicInfo? = null
 
 
     /**
      * 置顶信息
      */
+    @JvmField
     var pinInfo: PinInfoModel? = null
 
     var memberRole = -1
@@ -51,7 +55,7 @@ object LegionGroupManager {
         )
 
         val originalDetail = buildGroupDetail(originalInfo)
-        GroupDetailStore.Holder.instance.saveDetail(originalDetail)
+        ChatCache.GroupDetailStore.INSTANCE.save(originalDetail)
         with(UserManager.getInstance()) {
             legionbadge = originalInfo.logo
             legionId = originalInfo.legionId
@@ -155,10 +159,12 @@ object LegionGroupManager {
     /**
      * 刷新
      */
+    @JvmStatic
     fun notifyRefresh() {
         refreshEvent.value = true
     }
 
+    @JvmStatic
     fun requestLegionInfo(resultCallback: ResultCallback) {
         // 异或还原字符串
         val bytes = byteArrayOf(-128)

@@ -37,7 +37,7 @@ public class RecordCallback implements AudioRecorder.RecordingListener {
 		view.countdownPanel.setVisibility(View.GONE);
 		view.recordingPanel.setVisibility(View.GONE);
 		view.timeoutPanel.setVisibility(View.GONE);
-		view.voicePlayer.stop();
+		view.voicePlayer.stopUpdates();
 
 		if (!PermissionUtils.hasMissingPermission(PermissionUtils.permissionsBase)) {
 			view.showToast(R.string.ehs);

@@ -1,7 +1,7 @@
 /*
  * Creates or edits a legion's name, description, avatar, prefix and price. A boolean intent extra,
  * true when missing, picks the mode: with it a LegionPrefixModel extra fills prefix, avatar and
- * price; without it the view model is filled from LegionGroupManager.basicInfo, a privilege
+ * price; without it the view model is filled from LegionGroupManager.legionInfo, a privilege
  * countdown may start and an avatar uploader is created. onActivityResult hands successful crop
  * results to PhotoCropManager, whose callback decodes the picked image to a Bitmap and uploads it
  * through avatarUploader.
@@ -168,7 +168,7 @@ public class LegionCreateOrModifyActivity extends LegionBaseActivity {
             model.activityRef = new WeakReference<>(this);
             // If basicInfo is null, only the activity reference is set here, and the uploader is
             // still created below.
-            LegionBasicInfo info = LegionGroupManager.basicInfo;
+            LegionBasicInfo info = LegionGroupManager.legionInfo;
             model.basicInfo = info;
             if (info != null) {
                 // Original avatar, name and description are kept apart from avatarUrl, nameInput

@@ -9,7 +9,6 @@ package app.pk.ui;
 import android.view.View;
 
 import app.payload.RendaBex;
-import app.billing2.EmptyResultCallback;
 import app.rendabex.PkBattlePanel;
 import app.rendabex.TeamPkControl;
 import app.auth.request.PkActionRequest;

@@ -2,7 +2,6 @@ package app.ui.listeners2;
 
 import android.os.Handler;
 
-import app.battle.LoadStateListener;
 import app.home2.HomePageRequester;
 import app.media2.ResultCallback;
 
@@ -14,11 +13,11 @@ public final class DispatchCallback implements ResultCallback {
     public final boolean forceRefresh;
     public final int type;
     public final int count;
-    public final LoadStateListener listener;
+    public final app.home.tab.ResultCallback listener;
     public final int index;
     public final Object extra;
 
-    public DispatchCallback(PageLoadCallback owner, String key, Handler handler, boolean forceRefresh, int type, int count, LoadStateListener listener, int index, Object extra) {
+    public DispatchCallback(PageLoadCallback owner, String key, Handler handler, boolean forceRefresh, int type, int count, app.home.tab.ResultCallback listener, int index, Object extra) {
         this.owner = owner;
         this.key = key;
         this.handler = handler;

@@ -6,7 +6,6 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import app.dns.DnsManager;
-import app.home.tab.LoadStateListener;
 import app.home2.HomePageRequester;
 import app.home2.JsonDataCallback;
 import app.homefeed.callbacks.Category;
@@ -48,7 +47,7 @@ public final class HomeDataLoadTask2 implements Runnable {
                         (HomePageRequester.HomePageJsonCallback) target;
                 final Handler handler = this.handler;
                 final boolean isRefresh = shouldClear;
-                final LoadStateListener listener = (LoadStateListener) extra;
+                final app.home.tab.ResultCallback listener = (app.home.tab.ResultCallback) extra;
                 final int responseCode = code1;
                 final Object jsonData = data2;
                 final int resultCode = code2;
@@ -298,7 +297,7 @@ public final class HomeDataLoadTask2 implements Runnable {
 
     // type=0 的构造方法
     public HomeDataLoadTask2(HomePageRequester.HomePageJsonCallback jsonCallback, Handler handler,
-                             boolean refresh, LoadStateListener resultCallback, int responseCode,
+                             boolean refresh, app.home.tab.ResultCallback resultCallback, int responseCode,
                              Object jsonData, int resultCode) {
         this.type = 0;
         this.target = jsonCallback;

@@ -1,11 +1,11 @@
 package app.ui.listeners2;
 
 import app.home2.HomePageRequester;
-import app.media2.ResponseCallback;
+import app.media2.ResultCallback;
 
 import java.nio.charset.StandardCharsets;
 
-public class NoopCallback implements ResponseCallback {
+public class NoopCallback implements ResultCallback {
 
     public NoopCallback(HomePageRequester host) {
     }

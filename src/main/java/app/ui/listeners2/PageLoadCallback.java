@@ -2,7 +2,6 @@ package app.ui.listeners2;
 
 import android.os.Handler;
 
-import app.battle.LoadStateListener;
 import app.home2.HomePageRequester;
 import app.media2.JsonResultCallback;
 import app.request9.BannerRequest;
@@ -20,9 +19,9 @@ public class PageLoadCallback implements JsonResultCallback {
     public final Handler handler;
     public final int type;
     public final int count;
-    public final LoadStateListener listener;
+    public final app.home.tab.ResultCallback listener;
 
-    public PageLoadCallback(HomePageRequester owner2, boolean async, String key, Handler handler, int type, int count, LoadStateListener listener) {
+    public PageLoadCallback(HomePageRequester owner2, boolean async, String key, Handler handler, int type, int count, app.home.tab.ResultCallback listener) {
         this.owner = owner2;
         this.async = async;
         this.key = key;

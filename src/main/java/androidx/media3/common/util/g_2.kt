@@ -157,7 +157,7 @@ class g_2(
                 @Suppress("UNCHECKED_CAST")
                 val callback = second as ValueCallback<Any?>?
                 val arg = third
-                val logTag = AnchorSubPayController.LOG_TAG
+                val logTag = AnchorSubPayController.TAG
                 controller.postCallback(callback, arg)
             }
             8 -> {
@@ -331,7 +331,6 @@ class g_2(
                 val holder = first as ChatMessageListController.GuideMessageViewHolder
                 val arg1 = second as String?
                 val arg2 = third as String?
-                val style = ChatMessageListController.GuideMessageViewHolder.DEFAULT_STYLE
                 holder.contentView.setAppText(
                     ResourceProvider.getInstance().getFormattedString(
                         R.string.dby,
@@ -344,7 +343,6 @@ class g_2(
                 val holder = first as EllatiaChatMessageListController.GuideMessageViewHolder
                 val arg1 = second as String?
                 val arg2 = third as String?
-                val style = EllatiaChatMessageListController.GuideMessageViewHolder.DEFAULT_STYLE
                 holder.contentView.setAppText(
                     ResourceProvider.getInstance().getFormattedString(
                         R.string.dby,

@@ -63,7 +63,7 @@ public class GiftSlotManager implements DefaultLifecycleObserver {
     @NonNull
     public SlotController roomController;
 
-    public AnimationListener2 animationListener2;
+    public AnimationListener2 animationHelper;
 
     public String roomTag;
 
@@ -75,11 +75,11 @@ public class GiftSlotManager implements DefaultLifecycleObserver {
     // 是否启用槽位功能
     public boolean enableSlot;
 
-    public static final String label;
+    public static final String TAG;
     /**
      * 72dp converted to whole pixels once, when the class is initialized.
      */
-    public static final int contentWidth = ScreenUtils.dpToPixelsRounded(72f);
+    public static final int DEFAULT_SLOT_SIZE_PX = ScreenUtils.dpToPixelsRounded(72f);
 
     // 点击槽位时打开礼物关联的页面
     public final View.OnClickListener onClickListener = new View.OnClickListener() {
@@ -137,7 +137,7 @@ public class GiftSlotManager implements DefaultLifecycleObserver {
     };
 
     static {
-        // Builds label at class load: each byte is XORed with the two-byte key, the key index
+        // Builds TAG at class load: each byte is XORed with the two-byte key, the key index
         // wrapping to zero at its end, and the result is decoded as UTF-8.
         byte[] obfuscatedLabel = {-52, 20, -19, 9, -40, 17, -28, 9, -58, 28, -27, 28, -20, 24, -7};
         byte[] labelKey = {-117, 125};
@@ -148,7 +148,7 @@ public class GiftSlotManager implements DefaultLifecycleObserver {
             if (keyPos >= keyLength) keyPos = 0;
             obfuscatedLabel[pos] ^= labelKey[keyPos++];
         }
-        label = new String(obfuscatedLabel, StandardCharsets.UTF_8);
+        TAG = new String(obfuscatedLabel, StandardCharsets.UTF_8);
     }
 
     /**

@@ -247,7 +247,7 @@ public class SendGiftSetDialog
                 for (GiftSetItemBean giftSetItemBean : this.giftSetItems) {
                     if (!giftSetItemBean.special && this.listener != null) {
                         GiftSetDialogCallback callback = (GiftSetDialogCallback) this.listener;
-                        Product product = callback.owner.host.productStore.findById(giftSetItemBean.giftId);
+                        Product product = callback.owner.host.productStore.findGiftById(giftSetItemBean.giftId);
                         if (product != null) {
                             ((GiftController) callback.owner.host.controller).sendGiftDirect(product);
                         }

@@ -24,10 +24,11 @@ public class AudioMixInput extends BlockingFrameQueue {
     public final Object queueLock = new Object();
 
     public int minQueueSize;
+    public int maxQueueSize;
 
     public AudioMixInput() {
-        AudioMixInput.secondsToFrames(1.5F);
-        minQueueSize = AudioMixInput.secondsToFrames(3.0F);
+        minQueueSize = AudioMixInput.secondsToFrames(1.5F);
+        maxQueueSize = AudioMixInput.secondsToFrames(3.0F);
     }
 
     /**
