@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.widget.GiftView;
+import widget.GiftView;
 
 import app.follow.GridListActivity;
 

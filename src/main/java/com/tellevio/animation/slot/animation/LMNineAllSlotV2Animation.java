@@ -21,7 +21,7 @@ import app.runnable.GiftAnimSpec;
 import app.runnable.SlotEntry;
 import app.runnable.SlotQueueRenderer;
 import app.util3.ScreenUtils;
-import app.widget.GiftView;
+import widget.GiftView;
 
 import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.fresco.animation.drawable.AnimatedDrawable2;
