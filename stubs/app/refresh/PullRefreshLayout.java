@@ -19,6 +19,9 @@ public abstract class PullRefreshLayout<T extends View> extends BVS<T> {
         void onLoadMore(PullRefreshLayout<V> layout);
     }
 
+    public interface OnRefreshListener<V extends View> extends LoadCallback<V> {
+    }
+
     public interface LoadMoreCallback<V extends View> {
         void onLoadMore(PullRefreshLayout<V> layout);
     }

@@ -641,8 +641,8 @@ public final class DispatchRunnable implements Runnable {
                         return;
                     }
                     AIUploadModelDialog aIUploadModelDialog = aIEndLiveDialog.uploadModelDialog;
-                    AIPicAdapter picAdapter = aIUploadModelDialog.picAdapter;
-                    int maxPicCount = AIUploadModelDialog.MAX_PIC_COUNT;
+                    AIPicAdapter picAdapter = aIUploadModelDialog.adapter;
+                    int maxPicCount = AIUploadModelDialog.MAX_COUNT;
                     picAdapter.getClass();
                     if (list2.size() > 0) {
                         picAdapter.items.addAll(list2);
@@ -652,7 +652,7 @@ public final class DispatchRunnable implements Runnable {
                         }
                         picAdapter.notifyDataSetChanged();
                     }
-                    aIUploadModelDialog.refreshUploadState();
+                    aIUploadModelDialog.updateSubmitState();
                 }
                 return;
             }

@@ -136,6 +136,13 @@ public class DrawableFactory {
         return drawable;
     }
 
+    /** One solid colour with rounded corners, for colours that a config already holds as numbers. */
+    public static Drawable createColorDrawable(int color, float radius) {
+        GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{color, color});
+        drawable.setCornerRadius(ScreenUtils.dpToPixelsRounded(radius));
+        return drawable;
+    }
+
     /**
      * Returns the text before the first one-character separator, or defaultValue for null or empty
      * input. Because String.split drops trailing empty strings, input made only of separators

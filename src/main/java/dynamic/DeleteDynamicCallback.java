@@ -34,7 +34,7 @@ public class DeleteDynamicCallback implements ResultCallback {
                     bean.setDelete(1);
                     ToastHelper.showToast(ResourceProvider.getInstance().getString(R.string.bxw));
                     if (model != null) {
-                        int version = DynamicLiveData.version;
+                        int version = DynamicLiveData.DEFAULT_VALUE;
                         DynamicLiveData instance = DynamicLiveData.SingletonHolder.INSTANCE;
                         instance.updateBean(bean);
                         model.liveData = instance;

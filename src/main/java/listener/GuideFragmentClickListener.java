@@ -24,12 +24,12 @@ public final class GuideFragmentClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (type) {
             case 0:
-                fragment.handlePrimaryClick();
+                fragment.closeDialog();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             // Every type other than 0, including negative values, lands here.
             default:
-                fragment.handleSecondaryClick();
+                fragment.submitPayment();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
         }
     }

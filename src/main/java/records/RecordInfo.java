@@ -19,6 +19,9 @@ public class RecordInfo {
     public float y;
     public String backgroundUri;
     public String content;
+    /** The sticker file on this device, and the balance sending it takes. */
+    public String path;
+    public int requiredCount;
 
     public JSONObject toJson() {
         JSONObject json = new JSONObject();

@@ -24,7 +24,7 @@ class PersonTagAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     inner class PersonTagViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val tagText: TextView = itemView.findViewById(R.id.hqh)
+        private val tagText: TextView = itemView.findViewById<TextView>(R.id.hqh)!!
         fun bind(item: String) {
             tagText.text = item
         }

@@ -9,7 +9,7 @@ import app.refresh.PullRefreshLayout
 class PullToRefreshRecyclerView : PullRefreshLayout<RecyclerView> {
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs)
 
-    override fun createRefreshableView(context: Context, attrs: AttributeSet?): View {
+    override fun createRefreshableView(context: Context, attrs: AttributeSet?): RecyclerView {
         return RecyclerView(context, attrs)
     }
 

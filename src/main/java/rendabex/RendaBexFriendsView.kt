@@ -10,7 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.plusme.live.R
 import app.rendabex.dialog.PkDialogMarker
 import app.refresh.PullRefreshLayout
-import app.util.AppUtils
+import ce.BVS
+import app.util3.ScreenUtils
 
 // 好友
 @SuppressLint("ViewConstructor")
@@ -33,7 +34,7 @@ class RendaBexFriendsView(context: Context) : FrameLayout(context) {
         ptrListView = findViewById(R.id.hpw)
         emptyView = findViewById(R.id.bsy)
         emptyView?.visibility = View.GONE
-        ptrListView?.mode = PullRefreshLayout.Mode.BOTH
+        ptrListView?.mode = BVS.Mode.BOTH
         ptrListView?.refreshableView?.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         ptrListView?.setOnRefreshListener(object : PullRefreshLayout.LoadCallback<RecyclerView> {
             override fun onLoadMore(refreshLayout: PullRefreshLayout<RecyclerView>?) {
@@ -48,7 +49,7 @@ class RendaBexFriendsView(context: Context) : FrameLayout(context) {
         ptrListView?.refreshableView?.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(outRect: android.graphics.Rect, view: android.view.View, parent: androidx.recyclerview.widget.RecyclerView, state: androidx.recyclerview.widget.RecyclerView.State) {
                 super.getItemOffsets(outRect, view, parent, state)
-                outRect.bottom = AppUtils.dpToPx(view.context, 15f)
+                outRect.bottom = ScreenUtils.dpToPixels(view.context, 15f)
             }
         })
     }

@@ -83,7 +83,8 @@ class RendaBexRecommendAdapter : RendaBexSourceAdapter() {
         }
     }
 
-    override fun getSource() = RendaBexSourceAdapter.SOURCE.Battle
+    override val source: SOURCE
+        get() = SOURCE.Battle
 
     inner class RandomViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var avatar: BitmapGuardImageView? = null
@@ -107,7 +108,7 @@ class RendaBexRecommendAdapter : RendaBexSourceAdapter() {
             joinButton = itemView.findViewById(R.id.hqs)
             // Runs only when the holder is created, so a rebound header keeps the avatar loaded
             // then.
-            playerView?.loadImage(UserManager.instance.getMyshopUser().avatar, 0)
+            playerView?.loadImage(UserManager.instance.currentUser.avatar, 0)
 
             joinButton?.setOnClickListener(SwitchClickListener(this@RendaBexRecommendAdapter, 1))
 

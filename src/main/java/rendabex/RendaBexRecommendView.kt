@@ -18,6 +18,7 @@ import com.plusme.live.R
 import app.util3.ScreenUtils
 import app.rendabex.dialog.PkDialogMarker
 import app.refresh.PullRefreshLayout
+import ce.BVS
 import app.session.UserManager
 import app.widget.ShapeImageView
 
@@ -48,17 +49,17 @@ class RendaBexRecommendView(context: Context) : FrameLayout(context) {
         tvTitle = findViewById(R.id.hpj)
         bottomLayout = findViewById(R.id.hqr)
         tvCount = findViewById(R.id.hqt)
-        findViewById<ShapeImageView>(R.id.hpz).run {
+        findViewById<ShapeImageView>(R.id.hpz)?.run {
             loadImage(UserManager.instance.currentUser.avatar, -1)
             setBorder(1, Color.WHITE)
         }
-        findViewById<Button>(R.id.hpx).setOnClickListener(ClickDispatcher(this, 6))
+        findViewById<Button>(R.id.hpx)?.setOnClickListener(ClickDispatcher(this, 6))
         footToachView = findViewById(R.id.hqe)
         ptrListView = findViewById(R.id.hpv)
         ptrListView?.refreshableView?.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         val refreshView = ptrListView?.refreshableView
         refreshView?.adapter = adapter
-        ptrListView?.mode = PullRefreshLayout.Mode.PULL_FROM_START
+        ptrListView?.mode = BVS.Mode.PULL_FROM_START
         ptrListView?.setOnRefreshListener(DelegatingListener(this, 24))
         ptrListView?.refreshableView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {

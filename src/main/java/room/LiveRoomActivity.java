@@ -26,7 +26,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.config9.AccountManager2;
 import app.session.cache.CacheEntry;
-import cache.RequestCache;
+import app.session.cache.PendingStore;
 import app.call.CallController;
 import app.core3.AppManager;
 import crypto.StringCipher;
@@ -518,7 +518,7 @@ public class LiveRoomActivity extends TaskConsumeActivity implements ViewPager.O
             Handler handler = this.mainHandler11;
             GameItem gameItem = this.currentFragment.roomInfo;
             int pos = this.dataManager.getPage(this.pageKey);
-            RequestCache cache = HomePageDataMgr.HomePageCacheHolder.instance.getRequestCache(GenderState.getGenderCode());
+            PendingStore cache = HomePageDataMgr.HomePageCacheHolder.instance.getPendingStore(GenderState.getGenderCode());
             byte[] data = {64};
             byte[] key = {121, -118};
             int i = 0;
@@ -1229,9 +1229,10 @@ public class LiveRoomActivity extends TaskConsumeActivity implements ViewPager.O
         IjkMediaPlayer.native_profileBegin(cipher.decode(new byte[]{}, new byte[]{}));
         this.pager = (OrientablePager) this.findViewById(com.plusme.live.R.id.ftp);
         this.pager.setOrientation(1);
-        this.startPosition = this.dataManager.indexOf(HomePageDataMgr.DataType.LIVE_ROOM, this.pageKey, this.room);
+        this.startPosition = this.dataManager.findIndex(HomePageDataMgr.DataType.LIVE_ROOM, this.pageKey, this.room.gameId);
         if (this.startPosition == -1) {
-            this.startPosition = this.dataManager.insertItem(HomePageDataMgr.DataType.LIVE_ROOM, this.pageKey, this.room, false);
+            this.dataManager.addItem(HomePageDataMgr.DataType.LIVE_ROOM, this.pageKey, this.room);
+            this.startPosition = this.dataManager.findIndex(HomePageDataMgr.DataType.LIVE_ROOM, this.pageKey, this.room.gameId);
         }
 
         if (this.startPosition < 0) {

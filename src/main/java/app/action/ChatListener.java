@@ -60,7 +60,7 @@ public class ChatListener implements JsonResultCallback {
                     }
                 }
                 String tag = HomePageDataMgr.TAG;
-                HomePageDataMgr.Holder.INSTANCE.updateChatItems(String.valueOf(84), list);
+                HomePageDataMgr.Holder.INSTANCE.updateCacheData(String.valueOf(84), list);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

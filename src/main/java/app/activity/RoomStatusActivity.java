@@ -248,7 +248,7 @@ public class RoomStatusActivity extends BaseActivity implements View.OnClickList
                 }
                 countKey[k] ^= countMask[n];
             }
-            int count = dataMgr.getDataCount(new String(countKey, StandardCharsets.UTF_8));
+            int count = dataMgr.getItemCount(new String(countKey, StandardCharsets.UTF_8));
             if (count > 0) {
                 List<GameItem> validItems = new ArrayList<>();
                 for (int i = 0; i < count; i++) {
@@ -261,7 +261,7 @@ public class RoomStatusActivity extends BaseActivity implements View.OnClickList
                         itemKey[k] ^= itemMask[n];
                     }
                     GameItem gameItem = HomePageDataMgr.Holder.INSTANCE
-                            .getDataItem(HomePageDataMgr.DataType.LIVE_ROOM, new String(itemKey, StandardCharsets.UTF_8), i);
+                            .getItem(HomePageDataMgr.DataType.LIVE_ROOM, new String(itemKey, StandardCharsets.UTF_8), i);
                     if (gameItem == null || gameItem.keyTypeA != 0) {
                         continue;
                     }

@@ -534,6 +534,13 @@ public class UserCardDialog extends AnchorBaseDialog implements View.OnClickList
         return ProviderFacade.isEnabledFlag();
     }
 
+    @Override
+    public void refresh() {
+        if (isDialogShowing()) {
+            updateUserInfo();
+        }
+    }
+
     public final void updateUserInfo() {
         UserProfile profile = this.userInfo;
         if (profile != null) {

@@ -14,6 +14,10 @@ public class DialogItem {
     public String label = "";
     public String url;
     public int position = 1;
+    public String text;
+    public int index;
+    public boolean cancelable = true;
+    public boolean dismissed;
 
 
     /**

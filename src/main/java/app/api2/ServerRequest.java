@@ -124,7 +124,7 @@ public class ServerRequest extends ApiClient.BaseRequest {
                 }
                 serverResponse.details = arrayList2;
             }
-            this.result = serverResponse;
+            this.tag = serverResponse;
             return 1;
         } catch (Exception e) {
             e.printStackTrace();

@@ -128,9 +128,9 @@ public class HomeFeedActivity extends PollingFragment {
         if (!this.loading) {
             this.loading = true;
             if (forceRefresh) {
-                HomePageDataMgr.Holder.INSTANCE.resetPage("" + this.channelId, 1);
+                HomePageDataMgr.Holder.INSTANCE.setPage("" + this.channelId, 1);
             }
-            this.feedLoader.requestPage(1, this.messageHandler, forceRefresh, HomePageDataMgr.Holder.INSTANCE.getDataTypeValue(this.channelId + ""), 30, "" + this.channelId, 101, null);
+            this.feedLoader.requestPage(1, this.messageHandler, forceRefresh, HomePageDataMgr.Holder.INSTANCE.getPage(this.channelId + ""), 30, "" + this.channelId, 101, null);
             this.lastLoadTime = System.currentTimeMillis();
         }
     }
@@ -183,7 +183,7 @@ public class HomeFeedActivity extends PollingFragment {
         if (this.feedLoader != null) {
             this.feedLoader.removeListener("" + this.channelId, this.feedAdapter);
             if (HomePageRequester.getListeners("" + this.channelId) == null && this.feedAdapter != null && activeCount == 0) {
-                HomePageDataMgr.Holder.INSTANCE.removeCache(this.feedAdapter.dataKey);
+                HomePageDataMgr.Holder.INSTANCE.removePageData(this.feedAdapter.dataKey);
                 this.feedAdapter.notifyDataSetChanged();
             }
         }

@@ -21,7 +21,7 @@ object FloatingTextPopup {
     @JvmStatic
     fun show(parent: FrameLayout, progress: Int, @ColorInt color: Int) {
         val frameLayout = LayoutInflater.from(parent.context).inflate(R.layout.bos, parent, false)
-        val tv = frameLayout.findViewById<TextView>(R.id.jqg)
+        val tv = frameLayout.findViewById<TextView>(R.id.jqg)!!
         tv.text = "+$progress"
         tv.setTextColor(color)
         // The label is attached before the animator starts, so the first update already moves a

@@ -18,6 +18,6 @@ public class ArClearOnDismissListener implements DialogInterface.OnDismissListen
 
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		this.dialog.activeDialog = null;
+		this.dialog.resultDialog = null;
 	}
 }

@@ -14,11 +14,20 @@ class AppConfig {
     companion object {
 
         // Resolved once from the application context on first access
-        private val defaultPair : Pair<String, String> by lazy {
-            val context = Reporter.getContext()
+        @JvmField
+        val infoPair: Lazy<Pair<String?, String?>> = lazy {
+            val context = Reporter.getContext()!!
             SimInfoProvider.getSimInfo(context)
         }
 
         private var initCount = 1
+
+        @JvmStatic
+        fun getInitCount(): Int = initCount
+
+        @JvmStatic
+        fun setInitCount(count: Int) {
+            initCount = count
+        }
     }
 }

@@ -55,13 +55,13 @@ class CheckListCallback(
     override fun onBytesResponse(responseCode: Int, headers: HashMap<String, String>, cache: Int, bytes: ByteArray, i: Int) {
     }
 
-    override fun onRequestException(error: Exception) {
+    fun onRequestException(error: Exception) {
     }
 
-    override fun onConnect() {
+    override fun beforeConnect() {
     }
 
-    override fun onConnected() {
+    override fun afterConnect() {
     }
 
     override fun onSocketTimeOut(error: Exception?) {

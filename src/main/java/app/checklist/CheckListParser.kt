@@ -2,9 +2,9 @@ package app.checklist
 
 import org.json.JSONObject
 
-object CheckListParser : (JSONObject) -> HostParams? {
+object CheckListParser : (JSONObject) -> RemoteConfig? {
 
-    override fun invoke(raw: JSONObject): HostParams? {
+    override fun invoke(raw: JSONObject): RemoteConfig? {
         return HostInfoParser.parseHostInfos(raw)
     }
 }

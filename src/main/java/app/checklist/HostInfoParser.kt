@@ -3,7 +3,6 @@ package app.checklist
 import android.text.TextUtils
 import app.connection.FileLogger
 import app.crypto.Strings
-import app.hostkeys.HostInfoKeys
 import app.letter.service.DeviceInfo2
 import app.network.BTM.RadioSignalInfo
 import app.stream.MetricsReporter
@@ -20,8 +19,8 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 object HostInfoParser {
-    fun parseHostInfos(json: JSONObject): RemuteConfig {
-        val strings: Strings = HostInfoKeys.strings
+    fun parseHostInfos(json: JSONObject): RemoteConfig {
+        val strings: Strings = Strings()
         val checkedJson: JSONObject? = json.optJSONObject(strings.decode(byteArrayOf(), byteArrayOf()))
         val version: Int = checkedJson?.optInt(strings.decode(byteArrayOf(), byteArrayOf())) ?: 0
         val fromStart: Int = checkedJson?.optInt(strings.decode(byteArrayOf(), byteArrayOf())) ?: 1
@@ -64,7 +63,7 @@ object HostInfoParser {
         } else {
             hostInfos = emptyList()
         }
-        return RemuteConfig(version, fromStart, hostInfos, countryCode, appKey, headers)
+        return RemoteConfig(version, fromStart, hostInfos, countryCode, appKey, headers)
     }
 
     fun stackTraceToString(throwable: Throwable): String {
@@ -105,7 +104,7 @@ object HostInfoParser {
         elapsedMs: Int,
         dataSize: String
     ): Unit {
-        val strings: Strings = HostInfoKeys.strings
+        val strings: Strings = Strings()
         val info: IMNetworkHelper.IMNetworkInfo? = IMNetworkHelper.getCurrentNetworkInfo(true)
         if (info == null) return
         val combinedStrength: Int = abs(if (info.type == 1) info.wifiStrengths else info.mobileStrengths)

@@ -1,6 +1,7 @@
 package app.checklist
 
 import android.content.Context
+import android.content.SharedPreferences
 import android.text.TextUtils
 import app.connection.NetworkMonitor
 import app.core3.AppManager
@@ -11,8 +12,13 @@ object PrefsStore {
 
     private val defaultPrefs by lazy { KvStore.openNamed(AppManager.getAppContext(), xorDecode(byteArrayOf(), byteArrayOf(3, -125))) }
     private val securePrefs by lazy { KvStore.openNamed(AppManager.getAppContext(), xorDecode(byteArrayOf(), byteArrayOf(-128, 72))) }
-    private val plainPrefs
-        by lazy { AppManager.getAppContext().getSharedPreferences(xorDecode(byteArrayOf(), byteArrayOf(87, -6)), Context.MODE_PRIVATE) }
+    @JvmField
+    val prefs: Lazy<SharedPreferences> =
+        lazy { AppManager.getAppContext().getSharedPreferences(xorDecode(byteArrayOf(), byteArrayOf(87, -6)), Context.MODE_PRIVATE) }
+    private val plainPrefs by prefs
+
+    @JvmField
+    val instance: PrefsStore = this
 
     init {
         // decoded, but the value is not used

@@ -3,11 +3,10 @@ package app.checklist
 import app.report.ReportStrings
 import app.share3.ErrorReporter
 import app.network.BTM
-import network2.HttpProbeRequest
 import network2.ProbeRequest
 
 class ReportTask(
-    val request: HttpProbeRequest,
+    val request: ProbeRequest,
     val diagnosticsDisabled: Boolean,
     val result: Exception,
     val requestUrl: String,

@@ -2,7 +2,6 @@ package app.checklist
 
 import app.dialog15.DebugFlags
 import app.text.TextBuilder
-import app.widget.TextHelper
 import java.util.concurrent.CountDownLatch
 import kotlin.jvm.internal.Ref
 
@@ -17,17 +16,17 @@ class SearchTask(
     private val doneLatch: CountDownLatch
 ) : Runnable {
     override fun run() {
-        val decoder = DebugFlags.decoder
+        val decoder = DebugFlags.encoder
         val builder = StringBuilder()
         TextBuilder.appendDecoded(decoder, byteArrayOf(), byteArrayOf(), builder, query)
         callback(builder.append(decoder.decode(byteArrayOf(), byteArrayOf())).append(candidates.size).toString())
         for (candidate in candidates) {
             val result = matcher.invoke(query, candidate, strict)
             val line = StringBuilder()
-            val lineDecoder = DebugFlags.decoder
+            val lineDecoder = DebugFlags.encoder
             TextBuilder.appendDecoded(lineDecoder, byteArrayOf(), byteArrayOf(), line, query)
             TextBuilder.appendDecoded(lineDecoder, byteArrayOf(), byteArrayOf(), line, candidate)
-            callback(TextHelper.appendDecodedToString(lineDecoder, byteArrayOf(), byteArrayOf(), line, result))
+            callback(TextBuilder.appendDecoded(lineDecoder, byteArrayOf(), byteArrayOf(), line, result))
             if (cancelled.element) break
             if (result) {
                 found.element = candidate

@@ -3,13 +3,12 @@ package app.checklist
 import android.content.Context
 import android.telephony.TelephonyManager
 import app.crypto.Strings
-import app.simkeys.SimKeys
 
 object SimInfoProvider {
     private val TAG: String = xorDecode(byteArrayOf(), byteArrayOf(-79, 103))
 
     fun getSimInfo(context: Context): Pair<String?, String?> {
-        val strings: Strings = SimKeys.strings
+        val strings: Strings = Strings()
         try {
             val tm: TelephonyManager = context.getSystemService(strings.decode(byteArrayOf(), byteArrayOf())) as TelephonyManager
             val simOperator: String? = tm.getSimOperator()

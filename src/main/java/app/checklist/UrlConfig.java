@@ -1,5 +1,8 @@
 package app.checklist;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -72,6 +75,24 @@ public class UrlConfig {
 
     public static String getBaseUrl() {
         return readSetting(baseUrlKey, baseUrl);
+    }
+
+    /**
+     * The hosts of the servers in use, each once: the check list may replace any of them.
+     */
+    public static List<String> getUrls() {
+        List<String> hosts = new ArrayList<>();
+        for (String url : new String[]{getBaseUrl(), serverUrl, sandboxUrl, GAME_CENTER}) {
+            String host = Uri.parse(url).getHost();
+            if (host != null && !hosts.contains(host)) {
+                hosts.add(host);
+            }
+        }
+        return hosts;
+    }
+
+    public static String getPrefix() {
+        return getBaseUrl();
     }
 
     public static String getDebugBaseUrl() {

@@ -107,7 +107,7 @@ class CallbackDispatcher(
                 val messageKey = byteArrayOf(21, 44)
                 var index = 0
                 var keyIndex = 0
-                while (index < 14) {
+                while (index < message.size) {
                     if (keyIndex >= 2) {
                         keyIndex = 0
                     }
@@ -204,7 +204,7 @@ class CallbackDispatcher(
                     val separatorKey = byteArrayOf(68, 39)
                     var index = 0
                     var keyIndex = 0
-                    while (index < 1) {
+                    while (index < separator.size) {
                         if (keyIndex >= 2) {
                             keyIndex = 0
                         }
@@ -217,7 +217,7 @@ class CallbackDispatcher(
                     val suffixKey = byteArrayOf(107, 19)
                     var suffixIndex = 0
                     var suffixKeyIndex = 0
-                    while (suffixIndex < 29) {
+                    while (suffixIndex < suffix.size) {
                         if (suffixKeyIndex >= 2) {
                             suffixKeyIndex = 0
                         }
@@ -298,7 +298,7 @@ class CallbackDispatcher(
                         val nameKey = byteArrayOf(37, -61)
                         var index = 0
                         var keyIndex = 0
-                        while (index < 6) {
+                        while (index < name.size) {
                             if (keyIndex >= 2) {
                                 keyIndex = 0
                             }

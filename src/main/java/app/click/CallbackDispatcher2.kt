@@ -78,7 +78,7 @@ class CallbackDispatcher2(val target: Any?, val kind: Int) : ResultCallback {
     private fun xorDecode(data: ByteArray, key: ByteArray, count: Int): String {
         var i = 0
         var j = 0
-        while (i < count) {
+        while (i < minOf(count, data.size)) {
             if (j >= key.size) {
                 j = 0
             }

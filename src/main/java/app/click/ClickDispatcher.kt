@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.Button
 import android.widget.ProgressBar
 import androidx.core.util.Consumer
-import app.actions.ActionDispatcher
 import app.share3.AppConstants
 import app.banner6.ReportHelper
 import app.cache4.PageEntry
@@ -14,11 +13,9 @@ import app.call.callbacks.WorkSpaceAdapterListener
 import app.callback3.NetworkRequest
 import app.chat.util.ChatUtils
 import app.chatcall.model.ListItem
-import app.checklist.SwitchClickListener
 import app.comment.PagedListActivity
 import app.core3.AppManager
 import data.model.ContentPage
-import app.dialog.swipe.DelegatingListener
 import app.dialog5.PayOptionHolder
 import app.dialog5.PayStateHandler
 import app.dialog5.StageDialog
@@ -27,10 +24,9 @@ import app.welvilio.WelviLioInfo
 import app.feed.model.FeedItem
 import click.ItemClickDispatcher
 import app.gift.ActionHintHelper
-import app.gift.GiftPanelCallback
-import app.home2.ChatLauncher
+import app.home2.ProfileNavigator
 import app.home2.DebugSettingsActivity
-import app.item.ItemCallback
+import app.listener.ItemCallback
 import app.limit.PinPanel
 import app.listdetail.TagItem
 import app.live.panel.EmojiAdapter
@@ -41,13 +37,13 @@ import app.main.LiveRoomActivity
 import app.media2.ResultCallback
 import app.model11.ConfigResponse
 import app.sytemex.ui.NonHostTaskCallback
-import app.record.RecordInfo
+import records.RecordInfo
 import app.renew.GuardRankParser
 import app.res.ResourceProvider
 import app.response.ResponseInfo
 import app.session.TagSelectActivity
 import app.session.UserManager
-import app.sms.SmsPayload
+import app.skit.SkitItemData
 import app.support2.Preferences
 import app.treasure.TreasureBoxView
 import app.ui.widget3.ItemHolder
@@ -139,7 +135,7 @@ class ClickDispatcher(
         val separatorKey = byteArrayOf(26, 107)
         var separatorIndex = 0
         var separatorKeyIndex = 0
-        while (separatorIndex < 1) {
+        while (separatorIndex < separatorData.size) {
           if (separatorKeyIndex >= 2) {
             separatorKeyIndex = 0
           }
@@ -153,7 +149,7 @@ class ClickDispatcher(
         val suffixKey = byteArrayOf(45, 21)
         var suffixIndex = 0
         var suffixKeyIndex = 0
-        while (suffixIndex < 31) {
+        while (suffixIndex < suffixData.size) {
           if (suffixKeyIndex >= 2) {
             suffixKeyIndex = 0
           }
@@ -173,8 +169,9 @@ class ClickDispatcher(
       4 -> {
         val adapter = target as HomeSkitAdapter
         val entry = argument as PageEntry
-        AppManager.service.sendSms(adapter.context, (entry.payload as SmsPayload).account, (entry.payload as SmsPayload).message)
-        AppManager.service.setAccount((entry.payload as SmsPayload).account)
+        val skit = entry.payload as SkitItemData
+        AppManager.service.sendSms(adapter.context, entry.key, skit.title)
+        AppManager.service.setAccount(entry.key)
       }
       5 -> {
         val adapter = target as SelectionListAdapter
@@ -203,12 +200,12 @@ class ClickDispatcher(
           (itemCallback as ActionHintHelper).host.dismiss()
           val listener = itemCallback.host.listener
           if (listener != null) {
-            (listener as GiftPanelCallback).onSelected(response.message)
+            listener.onGiftSelected(response.message)
           }
         }
       }
       8 -> {
-        val listener = target as GroupLiveApplyAdapter.ItemListener?
+        val listener = target as GroupLiveApplyAdapter.ApplyActionListener?
         val userInfo = argument as GroupLiveApplyOrCancelData.ApplyUserInfo
         listener?.onAccept(userInfo)
       }
@@ -227,11 +224,11 @@ class ClickDispatcher(
         if (roomView != null) {
           val title = roomView.title
           val ready = roomView.isReady
-          if (!TextUtils.isEmpty(videoId) && !TextUtils.equals(videoId, title) && !ready && !roomView.isLiveStarted) {
+          if (!TextUtils.isEmpty(videoId) && !TextUtils.equals(videoId, title) && !ready && !roomView.hasStartLive()) {
             roomView.showEmptyView()
             val item = GameItem("")
             item.jsonHolder.access_vid(videoId, 2)
-            item.reload()
+            item.bindAccessors(item.jsonHolder)
             LiveRoomFragment.startLiveRoomWithPosition(
               roomView.context, item, null, null, 0, -1, 0, 0)
           }
@@ -262,7 +259,7 @@ class ClickDispatcher(
         } else {
           val listener = adapter.listener
           if (listener != null) {
-            (listener as DelegatingListener).onStickerSent(record)
+            listener.onStickerSent(record)
           }
         }
       }
@@ -272,7 +269,7 @@ class ClickDispatcher(
         if (listener != null) {
           val workSpaceAdapterListener = listener as WorkSpaceAdapterListener
           val activity = workSpaceAdapterListener.fragment.activity
-          ChatLauncher.openProfile(activity, page.name)
+          ProfileNavigator.openProfile(activity, page.name)
         }
       }
       14 -> {
@@ -284,7 +281,7 @@ class ClickDispatcher(
           val eventKey = byteArrayOf(65, -21)
           var eventIndex = 0
           var eventKeyIndex = 0
-          while (eventIndex < 23) {
+          while (eventIndex < eventData.size) {
             if (eventKeyIndex >= 2) {
               eventKeyIndex = 0
             }
@@ -298,7 +295,7 @@ class ClickDispatcher(
           val detailKey = byteArrayOf(3, -93)
           var detailIndex = 0
           var detailKeyIndex = 0
-          while (detailIndex < 31) {
+          while (detailIndex < detailData.size) {
             if (detailKeyIndex >= 2) {
               detailKeyIndex = 0
             }
@@ -360,12 +357,12 @@ class ClickDispatcher(
       17 -> {
         val activity = target as VipActivity
         val imageView = argument as ShapeImageView
-        val shopStatus = UserManager.instance.getCurrentUser().shopStatus()
+        val shopStatus = UserManager.instance.getCurrentUser().getDecor()
         val switchData = byteArrayOf()
         val switchKey = byteArrayOf(-20, 114)
         var switchIndex = 0
         var switchKeyIndex = 0
-        while (switchIndex < 14) {
+        while (switchIndex < switchData.size) {
           if (switchKeyIndex >= 2) {
             switchKeyIndex = 0
           }
@@ -395,12 +392,12 @@ class ClickDispatcher(
           val withInvite = (selectedRef.element as BitmapGuardImageView).isSelected
           val holder = listener as PayOptionHolder
           if (!CommonsSDK.isRestricted()) {
-            val productId = holder.option.info().productId
+            val productId = holder.option.getDefaultChoice().itemId.toString()
             val orderId = holder.orderId
             val payType = holder.payType
             val callback = PayStateHandler(holder, withInvite)
             val url = AppConstants.getBaseUrl() + "/newGuard/purchaseV2"
-            val rankParser = GuardRankParser.INSTANCE
+            val rankParser = GuardRankParser
             NetworkRequest.post(url, rankParser, callback,
               Pair(decoder.decode(byteArrayOf(), byteArrayOf()), orderId),
               Pair(decoder.decode(byteArrayOf(), byteArrayOf()), productId),
@@ -429,15 +426,19 @@ class ClickDispatcher(
       21 -> {
         val holder = target as EmojiAdapter.EmjViewHolder
         val item = argument as FeedItem
-        holder.outer.clickListener.setBusy(true)
+        val host = holder.adapter.clickListener
+        host.setBusy(true)
         AppManager.service.showConfirmDialog(
           holder.context,
           R.string.bqs,
           false,
           null,
           null,
-          SwitchClickListener(holder, item, 26),
-          ActionDispatcher(holder, 16))
+          View.OnClickListener {
+            host.setBusy(false)
+            host.setItem(item)
+          },
+          View.OnClickListener { host.setBusy(false) })
       }
       22 -> {
         val consumer = target as Consumer<GarmeVioListBean>?
@@ -459,7 +460,7 @@ class ClickDispatcher(
             val errorKey = byteArrayOf(19, -107)
             var errorIndex = 0
             var errorKeyIndex = 0
-            while (errorIndex < 6) {
+            while (errorIndex < errorData.size) {
               if (errorKeyIndex >= 2) {
                 errorKeyIndex = 0
               }
@@ -477,7 +478,7 @@ class ClickDispatcher(
       24 -> {
         val holder = target as ActionViewHolder
         val message = argument as ChatMessage
-        if (message.messageType != 50001) {
+        if (message.msgType != 50001) {
           return
         }
         val mContext = holder.extraView.context
@@ -485,7 +486,7 @@ class ClickDispatcher(
         val sourceKey = byteArrayOf(-79, 41)
         var sourceIndex = 0
         var sourceKeyIndex = 0
-        while (sourceIndex < 9) {
+        while (sourceIndex < sourceData.size) {
           if (sourceKeyIndex >= 2) {
             sourceKeyIndex = 0
           }
@@ -509,7 +510,7 @@ class ClickDispatcher(
           val noticeKey = byteArrayOf(49, -32)
           var noticeIndex = 0
           var noticeKeyIndex = 0
-          while (noticeIndex < 2) {
+          while (noticeIndex < noticeData.size) {
             if (noticeKeyIndex >= 2) {
               noticeKeyIndex = 0
             }

@@ -13,8 +13,8 @@ import app.live.room.BaseActivity
 import app.selvitec.BoostConfirmConsumer
 import app.live.callback2.RoomVCallResultListener
 import app.ui13.ChatAdapter
-import chat.ChatMessage
-import chat.ChatRoomFragment
+import app.ui13.ChatMessage
+import app.livechat.AbstractLiveChatFragment
 import app.ui13.MessageMenuPresenter
 import com.app.album.AlbumFragment
 import com.app.album.file.AlbumFileType
@@ -41,7 +41,7 @@ import com.plusme.live.R
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import app.comment.BindPhonePresenter
 import app.chat.util.ChatUtils
-import app.request20.ConfigRequest
+import com.live.lmaimode.dialog.AIDeleteConfirmDialog
 import app.core3.AppManager
 import app.crop2.CropHelper
 import app.dialog9.SafeDialog
@@ -68,12 +68,12 @@ import app.rendabex.dialog.ActionDialogCallback
 import app.popup2.TipDialog
 import app.follow2.PrivacySettingsActivity
 import app.ads.query.ConfirmDialog as QueryDialog
-import report.ReportRequest
+import app.push2.ReportRequest
 import search.ui.SearchController
 import app.session.TagSelectActivity
 import app.session.UserManager
-import app.leaderboard.StarInfoListener
-import app.album.task.ToastShowTask
+import chat.presenter.listeners.ActPresenterCallback
+import app.album.task.ConfirmClickListener2
 import app.util3.ToastUtils
 import app.util.PermissionUtils
 import app.util.StatsReporter
@@ -93,7 +93,7 @@ class ClickHandler(val target: Any, val action: Int) : View.OnClickListener {
                 val shortKey = byteArrayOf(71, 102)
                 var shortIndex = 0
                 var shortKeyIndex = 0
-                while (shortIndex < 12) {
+                while (shortIndex < shortText.size) {
                     if (shortKeyIndex >= 2) {
                         shortKeyIndex = 0
                     }
@@ -106,7 +106,7 @@ class ClickHandler(val target: Any, val action: Int) : View.OnClickListener {
                 val longKey = byteArrayOf(-46, -31)
                 var longIndex = 0
                 var longKeyIndex = 0
-                while (longIndex < 36) {
+                while (longIndex < longText.size) {
                     if (longKeyIndex >= 2) {
                         longKeyIndex = 0
                     }
@@ -163,16 +163,16 @@ class ClickHandler(val target: Any, val action: Int) : View.OnClickListener {
                 val starView = target as StarInfoView
                 val listener = starView.listener
                 if (listener != null) {
-                    Objects.requireNonNull(starView.starData)
-                    val starListener = listener as StarInfoListener
-                    val avatarView = starListener.page.header.avatarView
+                    Objects.requireNonNull(starView.starInfo)
+                    val starListener = listener as ActPresenterCallback
+                    val avatarView = starListener.presenter.roomInfo?.starIcon
                     if (avatarView != null) {
                         // string decoded with a repeating two-byte XOR key
                         val text = byteArrayOf()
                         val key = byteArrayOf(-76, 113)
                         var index = 0
                         var keyIndex = 0
-                        while (index < 27) {
+                        while (index < text.size) {
                             if (keyIndex >= 2) {
                                 keyIndex = 0
                             }
@@ -183,7 +183,7 @@ class ClickHandler(val target: Any, val action: Int) : View.OnClickListener {
                         avatarView.loadWithRetry(String(text, StandardCharsets.UTF_8), 3)
                     }
                     StatsReporter.report(1904, "")
-                    starListener.page.showStarDetail(null)
+                    starListener.presenter.showInputDialog(null)
                 }
             }
             9 -> {
@@ -191,13 +191,12 @@ class ClickHandler(val target: Any, val action: Int) : View.OnClickListener {
                 val host = dialog.host
                 if (host != null) {
                     val callback = host as ItemFilterCallback
-                    val roomCallback = callback.owner as ChatRoomFragment.LiveRoomCallback
-                    val chatMessage = callback.item as ChatMessage
-                    val roomFragment = roomCallback.outer
-                    val roomType = if (roomFragment.isVoiceRoom()) 2 else if (roomCallback.outer.isGroupRoom()) 3 else 1
+                    val roomFragment = callback.filterKey as AbstractLiveChatFragment
+                    val chatMessage = callback.outputMap as ChatMessage
+                    val roomType = if (roomFragment.isVoiceRoom()) 2 else if (roomFragment.isChatRoom()) 3 else 1
                     val reportRequest = ReportRequest(
                         roomType,
-                        chatMessage.msgId, chatMessage.userId, chatMessage.time, c0_2(roomCallback, 6)
+                        chatMessage.msgId, chatMessage.senderId, chatMessage.timestamp.toString(), c0_2(roomFragment, 6)
                     )
                     HttpManager.getInstance().send(reportRequest)
                 }
@@ -215,9 +214,9 @@ class ClickHandler(val target: Any, val action: Int) : View.OnClickListener {
                         val itemType = tag.type
                         if (itemType == AlbumFileType.ITEM_TYPE_TAKE_PHOTO) {
                             val albumFragment = listener as AlbumFragment
-                            val hasSelected = albumFragment.selector.selectedCount > 0
+                            val hasSelected = albumFragment.selectViewModel.count > 0
                             if (!hasSelected) {
-                                val picker = albumFragment.imagePicker
+                                val picker = albumFragment.picker
                                 if (picker != null) {
                                     val presenter = picker.getPresenter()
                                     // string decoded with a repeating two-byte XOR key
@@ -225,7 +224,7 @@ class ClickHandler(val target: Any, val action: Int) : View.OnClickListener {
                                     val key = byteArrayOf(67, 99)
                                     var index = 0
                                     var keyIndex = 0
-                                    while (index < 16) {
+                                    while (index < text.size) {
                                         if (keyIndex >= 2) {
                                             keyIndex = 0
                                         }
@@ -233,34 +232,34 @@ class ClickHandler(val target: Any, val action: Int) : View.OnClickListener {
                                         index++
                                         keyIndex++
                                     }
-                                    presenter.update("", String(text, StandardCharsets.UTF_8))
-                                    val cameraIntent = CropHelper.buildIntent(picker.getPresenter())
+                                    presenter.createOutputUri("", String(text, StandardCharsets.UTF_8))
+                                    val cameraIntent = CropHelper.buildCameraIntent(picker.getPresenter())
                                     if (cameraIntent != null) {
                                         val service = AppManager.service
                                         val activity = picker.activity
                                         val permissions = PermissionUtils.permissionsExtra
                                         Objects.requireNonNull(service)
-                                        PermissionHelper.startForResult(activity, cameraIntent, permissions, null, 128)
+                                        PermissionHelper.startActivityForResultWithPermissions(activity, cameraIntent, permissions, null, 128)
                                     } else {
-                                        picker.handler.post(ToastShowTask(picker))
+                                        picker.handler.post(ConfirmClickListener2(picker))
                                     }
                                 }
                             }
                         } else if (itemType == AlbumFileType.ITEM_TYPE_TAKE_VIDEO) {
                             val albumFragment = listener as AlbumFragment
-                            val hasSelection = albumFragment.selector.hasSelection()
+                            val hasSelection = albumFragment.selectViewModel.hasSelection()
                             if (!hasSelection) {
                                 val session = SessionManager.getInstance().session
                                 val baseActivity = albumFragment.requireActivity() as BaseActivity
-                                val isVideoWhite = albumFragment.config.isVideoWhite()
+                                val isVideoWhite = albumFragment.createInfo.isVideoWhite()
                                 Objects.requireNonNull(session)
-                                if (UserManager.instance.isBusy()) {
+                                if (UserManager.instance.isValid()) {
                                     // string decoded with a repeating two-byte XOR key
                                     val text = byteArrayOf(-79, 111)
                                     val key = byteArrayOf(-128, 92)
                                     var index = 0
                                     var keyIndex = 0
-                                    while (index < 2) {
+                                    while (index < text.size) {
                                         if (keyIndex >= 2) {
                                             keyIndex = 0
                                         }
@@ -269,13 +268,13 @@ class ClickHandler(val target: Any, val action: Int) : View.OnClickListener {
                                         keyIndex++
                                     }
                                     MessageHelper.showMessage(baseActivity, String(text, StandardCharsets.UTF_8))
-                                } else if (CommonsSDK.isInCall()) {
+                                } else if (CommonsSDK.isInLiveRoom()) {
                                     ToastUtils.showToast(AppManager.application, R.string.aza, 3000)
                                 } else {
                                     val intent = Intent(baseActivity, MusicSelectActivity::class.java)
                                     intent.putExtra(MusicSelectActivity.EXTRA_TYPE, 5)
                                     intent.putExtra(MusicSelectActivity.EXTRA_VIDEO_WHITE, isVideoWhite)
-                                    PermissionHelper.startForResult(baseActivity, intent, PermissionHelper.getNotificationPermissions(), null, 100)
+                                    PermissionHelper.startActivityForResultWithPermissions(baseActivity, intent, PermissionHelper.callPermissions, null, 100)
                                 }
                             }
                         }
@@ -293,15 +292,16 @@ class ClickHandler(val target: Any, val action: Int) : View.OnClickListener {
                     val forwarder = listener as j_2
                     val presenter = forwarder.d as HalloweenPresenter
                     val gift = forwarder.e as HalloweenGift
-                    if (presenter.viewer.isReady()) {
-                        presenter.viewer.showPayDialog(gift.price, true, false)
+                    if (presenter.roomView.isReady()) {
+                        presenter.roomView.showPayDialog(gift.price, true, false)
                     } else if (gift.type == 0) {
-                        val viewer = presenter.viewer
+                        val viewer = presenter.roomView
                         val builder = GiftSelectedInfo.Builder()
-                        builder.setGiftId(gift.giftId)
+                        builder.selectedType = GiftSelectedInfo.GiftSelectedType.GIFT
+                        builder.productId = gift.giftId
                         viewer.onGiftSelected(GiftSelectedInfo(builder))
                     } else {
-                        presenter.viewer.showPayDialog(gift.price, true, false)
+                        presenter.roomView.showPayDialog(gift.price, true, false)
                     }
                 }
             }
@@ -324,22 +324,22 @@ class ClickHandler(val target: Any, val action: Int) : View.OnClickListener {
                 if (listener != null) {
                     val callback = listener as ActionDialogCallback
                     StatsReporter.report(302001, "")
-                    callback.host.close(2)
+                    callback.host.dismiss()
                 }
             }
             19 -> {
                 val itemActionHolder = target as ItemActionHolder
                 val membersActivity = itemActionHolder.activity
                 if (membersActivity.legionId != null) {
-                    membersActivity.confirmDialog.dismiss()
+                    membersActivity.dialog?.dismiss()
                     itemActionHolder.activity.showLoading()
                     val currentActivity = itemActionHolder.activity
                     val viewModel = currentActivity.viewModel
                     val legionId = currentActivity.legionId
                     val member = itemActionHolder.member
                     viewModel.selectedMember.set(member)
-                    val request = PairRequest(legionId, member.userId)
-                    request.callback = viewModel.resultCallback
+                    val request = PairRequest(legionId, member.md5)
+                    request.callback = viewModel.requestCallback
                     HttpManager.getInstance().send(request)
                 }
             }
@@ -358,9 +358,9 @@ class ClickHandler(val target: Any, val action: Int) : View.OnClickListener {
                 val listener = (target as PicAdapter.PicAdapterHolder).adapter.listener
                 if (listener != null) {
                     val callback = listener as ItemFilterCallback
-                    val chatAdapter = callback.owner as ChatAdapter
-                    val chatMessage = callback.item as ChatMessage
-                    val menuListener = chatAdapter.menuListener
+                    val chatAdapter = callback.filterKey as ChatAdapter
+                    val chatMessage = callback.outputMap as ChatMessage
+                    val menuListener = chatAdapter.actionListener
                     if (menuListener != null) {
                         (menuListener as MessageMenuPresenter).handleMessageAction(chatMessage)
                     }
@@ -377,9 +377,9 @@ class ClickHandler(val target: Any, val action: Int) : View.OnClickListener {
             }
             25 -> {
                 val dialog = target as LiveRoomAnnouncementDialog
-                var announcement = dialog.editText.getText().toString().trim { it <= ' ' }
+                var announcement = dialog.inputEdit.getText().toString().trim { it <= ' ' }
                 if (TextUtils.isEmpty(announcement)) {
-                    announcement = dialog.editText.getHint().toString()
+                    announcement = dialog.inputEdit.getHint().toString()
                 }
                 val roomId = dialog.roomId
                 val callback = k_2(dialog, announcement, 2)
@@ -397,39 +397,39 @@ class ClickHandler(val target: Any, val action: Int) : View.OnClickListener {
                 val listener = dialog.listener
                 if (listener != null) {
                     val boostDialogItem = listener as BoostDialogItem
-                    val boostService = boostDialogItem.owner.boostService
+                    val boostService = boostDialogItem.item.boostService
                     val title = boostDialogItem.title
-                    val content = boostDialogItem.content
-                    val autoStart = boostDialogItem.autoStart
+                    val content = boostDialogItem.subtitle
+                    val autoStart = boostDialogItem.selected
                     val callback = boostDialogItem.callback
                     val boostConfirmConsumer = BoostConfirmConsumer(boostDialogItem, title, content, autoStart, callback)
                     val stateChecker = boostService as ChatRoomStateChecker
-                    val roomFragment = stateChecker.fragment
+                    val roomFragment = stateChecker.room
                     val resultListener = RoomVCallResultListener(stateChecker, boostConfirmConsumer)
-                    if (roomFragment.isViewAlive()) {
-                        val vcallControl = roomFragment.vcallControl
+                    if (roomFragment.isFragmentAlive()) {
+                        val vcallControl = roomFragment.beamControl
                         if (vcallControl != null) {
-                            vcallControl.checkVcallState(1, resultListener, false)
+                            vcallControl.onSeatRequested(1, resultListener, false)
                         }
                     }
-                    boostDialogItem.owner.trackEvent(52)
+                    StatsReporter.report(52, "")
                 }
                 dialog.dismiss()
+            }
+            29 -> {
+                // the delete confirm: closes, then hands the click to the dialog's listener
+                val dialog = target as AIDeleteConfirmDialog
+                dialog.dismiss()
+                dialog.clickListener?.onClick(view)
             }
             else -> {
                 val dialog = target as SimpleDialog2
                 val listener = dialog.listener
                 if (listener != null) {
                     val presenter = listener as SimpleDialog2Presenter
-                    val consumer = presenter.callback
+                    val consumer = presenter.consumer
                     if (consumer != null)
                         consumer.accept(false)
-
-                    val boostController = presenter.controller
-                    val liveId = boostController.liveId
-                    val dialogWindow = DialogWindow(boostController, 13)
-                    val configRequest = ConfigRequest(liveId, dialogWindow)
-                    HttpManager.getInstance().send(configRequest)
                 }
                 dialog.dismiss()
             }

@@ -44,7 +44,7 @@ import app.welvilio.UserRankRequest
 import app.follow2.FollowTabActivity
 import app.follow2.PrivacySettingsActivity
 import app.help.HelpActivity
-import holder.ItemActionHolder
+import member.ItemActionHolder
 import java.nio.charset.StandardCharsets
 import app.letter.ui.ButtonsDialog
 import app.letter.ui.SimpleDialogFragment
@@ -231,7 +231,7 @@ class SwitchClickListener : View.OnClickListener {
             5 -> {
                 // Branch 5 opens a web page whose address is AppConstants.getPrefix() followed by
                 // a decoded path. The owner context may be null and is passed on as is.
-                val context: Context? = (this.target as ProfileHeaderView).ownerContext
+                val context: Context? = (this.target as ProfileHeaderView).context
                 val sb2: StringBuilder = StringBuilder()
                 val webPrefix: String? = AppConstants.getPrefix()
                 // If getPrefix returns null, StringBuilder.append writes the four characters
@@ -296,7 +296,7 @@ class SwitchClickListener : View.OnClickListener {
                 val confirmDialog: ConfirmDialog = this.target as ConfirmDialog
                 val callbackVal = confirmDialog.listener
                 if (callbackVal != null) {
-                    callbackVal.onConfirm(confirmDialog)
+                    callbackVal.onPositiveClick(confirmDialog)
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
             }
@@ -377,16 +377,16 @@ class SwitchClickListener : View.OnClickListener {
                     // When checkPermission(3) returns false, the member list is queried with the
                     // keyword, the fixed arguments 2 and 2, and the view model's limit. Results
                     // are posted into memberListLiveData rather than returned here.
-                    if (!viewModel.checkPermission(3)) {
+                    if (!viewModel.isRequesting(3)) {
                         val keyword2: String? = viewModel.keyword
-                        val maxVal: Int = viewModel.limit
+                        val maxVal: Int = viewModel.page
                         val request = ListQueryRequest(keyword2, 2, 2, maxVal)
-                        request.resultLiveData = viewModel.memberListLiveData
+                        request.liveData = viewModel.searchPage
                         HttpManager.getInstance().send(request)
                     }
                     // The dialog closes whenever the keyword is non-empty, whether or not the
                     // query was sent.
-                    binder.viewModel.dialog.dismiss()
+                    binder.viewModel.actionDialog.dismiss()
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
             }
@@ -396,7 +396,7 @@ class SwitchClickListener : View.OnClickListener {
                 val holder: ItemActionHolder = this.target as ItemActionHolder
                 val activity = holder.activity
                 if (activity.legionId != null) {
-                    activity.dialog.dismiss()
+                    activity.dialog?.dismiss()
                     holder.activity.showLoading()
                     val legionActivity = holder.activity
                     val viewModel2: LegionMembersViewModel = legionActivity.viewModel
@@ -410,7 +410,7 @@ class SwitchClickListener : View.OnClickListener {
                         legionId,
                         member.md5
                     )
-                    request2.resultLiveData = viewModel2.actionLiveData
+                    request2.liveData = viewModel2.operationResult
                     HttpManager.getInstance().send(request2)
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
@@ -432,7 +432,7 @@ class SwitchClickListener : View.OnClickListener {
                 // paths list.
                 val picAdapterHolder: PicAdapter.PicAdapterHolder =
                     this.target as PicAdapter.PicAdapterHolder
-                val picAdapter: PicAdapter = picAdapterHolder.`this$0`
+                val picAdapter: PicAdapter = picAdapterHolder.adapter
                 val context2: Context? = picAdapter.context
                 val paths: ArrayList<String>? = picAdapter.paths
                 // bindingAdapterPosition is RecyclerView.NO_POSITION (-1) when the holder is not
@@ -595,7 +595,7 @@ class SwitchClickListener : View.OnClickListener {
                 // Branch 25 finishes the host activity when there is one; a null host is skipped
                 // through the safe call.
                 val hostActivity =
-                    (this.target as NewUpLiveEndFragment).hostActivity
+                    (this.target as NewUpLiveEndFragment).activity
                 hostActivity?.finish()
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
             }
@@ -608,7 +608,7 @@ class SwitchClickListener : View.OnClickListener {
                     val pickerDelegate: VipActivity.PickerDelegate =
                         callback2 as VipActivity.PickerDelegate
                     tipDialog.dismiss()
-                    val vipActivity3: VipActivity = pickerDelegate.`this$0`
+                    val vipActivity3: VipActivity = pickerDelegate.outer
                     // The outer VipActivity reloads data using its currently selected text, after
                     // the dialog has been dismissed.
                     vipActivity3.requestData(vipActivity3.selectedText())
@@ -624,7 +624,7 @@ class SwitchClickListener : View.OnClickListener {
                     val item: BoostDialogItem =
                         callbackVal4 as BoostDialogItem
                     item.callback.accept(false)
-                    item.booster.handleAction(53)
+                    StatsReporter.report(53, "")
                 }
                 boostDialog.dismiss()
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)

@@ -11,13 +11,13 @@ import app.dialog6.AppServiceImpl
 import app.dialog9.SafeDialog
 import app.dialog20.PicReportDialog
 import app.follow2.PrivacySettingsActivity
-import app.legion.ItemActionHolder
+import member.ItemActionHolder
 import app.legion.ui.DialogBuilder
 import strings.StringTables
 import app.letter.ui.ButtonsDialog
 import app.letter.ui.PromptDialogFragment
 import app.letter.ui.SimpleDialogFragment
-import app.live.room2.EventLogger
+import app.util.StatsReporter
 import app.live.widget.ConfirmDialog
 import app.live.widget.StarRatingBar
 import app.navigation.SessionManager
@@ -100,7 +100,7 @@ class DialogClickListener(@JvmField val target: Any, @JvmField val clickType: In
 
                 val listener = confirmDialog.listener
                 if (listener != null) {
-                    listener.onCallStateChanged(confirmDialog)
+                    listener.onNegativeClick(confirmDialog)
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
@@ -168,7 +168,7 @@ class DialogClickListener(@JvmField val target: Any, @JvmField val clickType: In
             12 -> {
                 val timeOutDialog = target as SubscriptionGuideTimeOutDialog
                 timeOutDialog.dismiss()
-                EventLogger.reportAction(15112, "")
+                StatsReporter.reportAction(15112, "")
                 val timeoutCallback = timeOutDialog.callback
                 if (timeoutCallback != null) {
                     timeoutCallback.onTimeOut()
@@ -185,21 +185,21 @@ class DialogClickListener(@JvmField val target: Any, @JvmField val clickType: In
 
             15 -> {
                 val actionHolder = target as ItemActionHolder
-                val launcher = actionHolder.launcher
+                val launcher = actionHolder.activity
                 if (launcher.legionId != null) {
-                    launcher.dialog.dismiss()
+                    launcher.dialog?.dismiss()
                     val text = ResourceProvider.getInstance().getFormattedString(
                         R.string.egr,
-                        actionHolder.taskInfo.name
+                        actionHolder.member.name
                     )
                     if (text != null) {
-                        val legionLauncher = actionHolder.launcher
+                        val legionLauncher = actionHolder.activity
                         val dialogBuilder = DialogBuilder(legionLauncher)
                         dialogBuilder.message = text
-                        val taskInfo = actionHolder.taskInfo
+                        val taskInfo = actionHolder.member
                         val position = actionHolder.position
                         dialogBuilder.confirmListener = androidx.media3.common.d0_2(actionHolder, taskInfo, position)
-                        legionLauncher.promptDialog = dialogBuilder.createDialog()
+                        legionLauncher.secondaryDialog = dialogBuilder.createDialog()
                     }
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
@@ -221,7 +221,7 @@ class DialogClickListener(@JvmField val target: Any, @JvmField val clickType: In
             }
 
             18 -> {
-                (target as AnchorExclusiveEmojiGridView).emojiRepo.trackEvent(15107)
+                (target as AnchorExclusiveEmojiGridView).emojiRepo.setState(15107)
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
 
@@ -236,7 +236,7 @@ class DialogClickListener(@JvmField val target: Any, @JvmField val clickType: In
                     val eventName = codec.decode(byteArrayOf(), byteArrayOf())
                     val message = limitPresenter.message
                     val eventLabel = String.format(codec.decode(byteArrayOf(), byteArrayOf()), message)
-                    EventLogger.reportEvent(
+                    StatsReporter.reportEvent(
                         codec.decode(byteArrayOf(), byteArrayOf()), eventName,
                         codec.decode(byteArrayOf(), byteArrayOf()), eventLabel
                     )
@@ -257,7 +257,7 @@ class DialogClickListener(@JvmField val target: Any, @JvmField val clickType: In
                     val key = byteArrayOf(13, 55)
                     var index = 0
                     var keyIndex = 0
-                    while (index < 12) {
+                    while (index < encoded.size) {
                         if (keyIndex >= 2) {
                             keyIndex = 0
                         }
@@ -274,7 +274,7 @@ class DialogClickListener(@JvmField val target: Any, @JvmField val clickType: In
                 val screenOffDialog = target as RecordScreenOffSettingDialog
                 screenOffDialog.dismiss()
                 val session = SessionManager.getInstance().session
-                val context = screenOffDialog.attachedContext
+                val context = screenOffDialog.context
                 Objects.requireNonNull(session as ActivityLauncher)
                 PrivacySettingsActivity.FLAG_NONE
                 if (context != null) {
@@ -300,7 +300,7 @@ class DialogClickListener(@JvmField val target: Any, @JvmField val clickType: In
                                 val key = byteArrayOf(5, 108)
                                 var index = 0
                                 var keyIndex = 0
-                                while (index < 1) {
+                                while (index < prefix.size) {
                                     if (keyIndex >= 2) {
                                         keyIndex = 0
                                     }
@@ -396,11 +396,11 @@ class DialogClickListener(@JvmField val target: Any, @JvmField val clickType: In
 
             24 -> {
                 val simpleDialog = target as SimpleDialog1
-                val dialogCallback = simpleDialog.callback
+                val dialogCallback = simpleDialog.listener
                 if (dialogCallback != null) {
                     val dialogHolder = dialogCallback as BoostDialogItem
                     dialogHolder.callback.accept(false)
-                    dialogHolder.item.trackAction(53)
+                    StatsReporter.report(53, "")
                 }
                 simpleDialog.dismiss()
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
@@ -408,7 +408,7 @@ class DialogClickListener(@JvmField val target: Any, @JvmField val clickType: In
 
             25 -> {
                 val simpleDialog2 = target as SimpleDialog2
-                val dialogCallback = simpleDialog2.callback
+                val dialogCallback = simpleDialog2.listener
                 if (dialogCallback != null) {
                     val callbackConsumer = (dialogCallback as SimpleDialog2Presenter).consumer
                     if (callbackConsumer != null) {

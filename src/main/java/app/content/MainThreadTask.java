@@ -86,7 +86,7 @@ import org.json.JSONObject;
 import app.overlay3.RendaBexController;
 import rendabex.PkManager;
 import rendabex.PkRecordLoader;
-import pkrecord.PkRecordSource;
+import theme.PkRecordSource;
 import app.obvidex.PlayClickListener;
 import app.support2.Preferences;
 import app.refresh.PullRefreshLayout;

@@ -153,7 +153,7 @@ public class DalneZaActivity extends BaseActivity {
                     && activeCount == 0) {
                 Objects.requireNonNull(adapter);
                 HomePageDataMgr dataMgr = HomePageDataMgr.Holder.INSTANCE;
-                dataMgr.clearTab(adapter.tabKey);
+                dataMgr.removePageData(adapter.tabKey);
                 adapter.notifyDataSetChanged();
             }
         }

@@ -203,7 +203,7 @@ public class InterestVideoActivity extends BaseActivity {
             if (HomePageRequester.getListeners(new String(listKey, StandardCharsets.UTF_8)) == null) {
                 // 最后一个页面销毁时释放数据
                 if (adapter != null && sInstance == 0) {
-                    HomePageDataMgr.SingletonHolder.INSTANCE.clearData(adapter.dataList);
+                    HomePageDataMgr.SingletonHolder.INSTANCE.clearData(adapter.tabKey);
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -244,7 +244,7 @@ public class InterestVideoActivity extends BaseActivity {
                 stateKey[index] ^= stateMask[maskIndex];
             }
             // When toClear is set, the list state is set to 1 before the request goes out.
-            HomePageDataMgr.SingletonHolder.INSTANCE.setListState(new String(stateKey, StandardCharsets.UTF_8), 1);
+            HomePageDataMgr.SingletonHolder.INSTANCE.setPage(new String(stateKey, StandardCharsets.UTF_8), 1);
         }
 
         byte[] fromKey = {-116, -62};
@@ -256,7 +256,7 @@ public class InterestVideoActivity extends BaseActivity {
             fromKey[index] ^= fromMask[maskIndex];
         }
         // Start position for the request, taken from HomePageDataMgr under its own key.
-        int from = HomePageDataMgr.SingletonHolder.INSTANCE.getLoadFrom(new String(fromKey, StandardCharsets.UTF_8));
+        int from = HomePageDataMgr.SingletonHolder.INSTANCE.getPage(new String(fromKey, StandardCharsets.UTF_8));
         byte[] requestKey = {-123, -42};
         byte[] requestMask = {-80, -28};
         for (int index = 0, maskIndex = 0; index < requestKey.length; index++, maskIndex++) {

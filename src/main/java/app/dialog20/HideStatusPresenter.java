@@ -26,13 +26,13 @@ public class HideStatusPresenter implements LifecycleCallback {
 
     @Override
     public void onClose() {
-        Logger2.getInstance().setHideStatus(UserManager.instance.getToken(), dialog.label,
-                dialog.hideState, dialog.statusInfo.type, new HideStatusCallback(dialog, 1));
+        Logger2.getInstance().setHideStatus(UserManager.instance.getToken(), dialog.hideConfig.hideName,
+                dialog.hidden ? 2 : 1, dialog.hideConfig.hideType, new HideStatusCallback(dialog, 1));
     }
 
     @Override
     public String getLabel() {
-        return dialog.label;
+        return dialog.hideConfig.hideName;
     }
 
     @Override

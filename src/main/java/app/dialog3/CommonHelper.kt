@@ -102,6 +102,10 @@ fun appendBundleAndLog(builder: StringBuilder, text: String?, bundle: Bundle?, l
     builder.append(bundle)
     logger.c(tag, builder.toString())
 }
+fun appendAndLog(builder: StringBuilder, text: String?, logger: v_2, tag: String?) {
+    builder.append(text)
+    logger.a(tag, builder.toString())
+}
 fun appendAndLogWarning(builder: StringBuilder, text: String?, logger: v_2, tag: String?) {
     builder.append(text)
     logger.b(tag, builder.toString())

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import app.ads.query.RefreshLayoutHelper;
-import app.util.runnable.DispatchRunnable;
+import app.runnable.DispatchRunnable;
 
 import com.beldetia.live.utils.classload.ImageUtils;
 

@@ -5,7 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.aimode.ui.ActionClickListener
+import app.aimode.ui.EmojiSendTarget
 import app.dialog6.TextValidator
 import app.rendabex.dialog.SwitchClickListener
 import app.renew.GuardFansInfo
@@ -38,7 +38,7 @@ class ItemViewHolder(
         TextValidator.bind(icon, model.level)
         valueView?.setText(model.contribution.toString())
         subtitleView?.setText(model.name)
-        container?.setOnClickListener(ActionClickListener(this, 14))
+        container?.setOnClickListener(EmojiSendTarget(this, 14))
         actionIcon?.setOnClickListener(SwitchClickListener(this, 10))
         setChecked(model.isFollow)
         actionIcon?.visibility = if (actionVisible) View.VISIBLE else View.GONE

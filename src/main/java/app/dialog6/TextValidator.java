@@ -9,6 +9,7 @@ import app.factory.PhoneUtils;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /** The text checks of the user pages, and the kinds of those pages. */
 public class TextValidator {
@@ -77,6 +78,15 @@ public class TextValidator {
 
     public static String formatNumber(int number) {
         return CommonsSDK.formatNumber(number);
+    }
+
+    /** The query the app's web pages are opened with: the language the app shows. */
+    public static String getSuffix() {
+        return "lang=" + Locale.getDefault().getLanguage();
+    }
+
+    public static String getUrlSuffix() {
+        return "?" + getSuffix();
     }
 
     public enum FollowType {

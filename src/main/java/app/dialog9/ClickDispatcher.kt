@@ -75,7 +75,7 @@ class ClickDispatcher(
         when (action) {
             0 -> {
                 val dialog = target as AlertDialog
-                dialog.params.negativeListener?.onClick(dialog, DialogInterface.BUTTON_NEGATIVE)
+                dialog.params.negativeButtonListener?.onClick(dialog, DialogInterface.BUTTON_NEGATIVE)
                 dialog.dismiss()
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
@@ -91,7 +91,7 @@ class ClickDispatcher(
                 if (info != null) {
                     if (info.type == 30) {
                         if (LiveTaskItem.isHighlighted(info)) {
-                            if (!owner.hostActivity.isFinishing && !owner.hostActivity.isDestroyed) {
+                            if (!owner.attachedActivity.isFinishing && !owner.attachedActivity.isDestroyed) {
                                 val items = owner.items
                                 if (items != null && !items.isEmpty() && owner.items.contains(info)) {
                                     if (info.rewardCount == 0) {
@@ -102,12 +102,12 @@ class ClickDispatcher(
                                             owner.items[i].rewardCount = info.rewardCount
                                         }
                                     }
-                                    owner.adapter.setData(owner.items)
+                                    owner.adapter.replaceItems(owner.items)
                                 }
                             }
                         } else {
                             DialogHelper.showChoiceDialog(
-                                owner.hostActivity,
+                                owner.attachedActivity,
                                 3,
                                 info,
                                 d0_2(owner, info, 8),
@@ -115,9 +115,9 @@ class ClickDispatcher(
                         }
                     } else {
                         info.taskInfo?.let {
-                            if (!owner.hostActivity.isFinishing && !owner.hostActivity.isDestroyed) {
+                            if (!owner.attachedActivity.isFinishing && !owner.attachedActivity.isDestroyed) {
                                 DialogHelper.showChoiceDialog(
-                                    owner.hostActivity,
+                                    owner.attachedActivity,
                                     1,
                                     null,
                                     j_2(owner, it, 5),
@@ -147,12 +147,12 @@ class ClickDispatcher(
                 if (dialog.hasValidSkin()) {
                     dialog.countDownTimer.cancel()
                     WebViewActivity.startWithFlag(
-                        dialog.activityContext,
+                        dialog.context,
                         AppConstants.getPrefix() + dialog.checkInResult.skinInfo.jumpUrl,
                         true
                     )
-                } else if (CheckInUtil.d()) {
-                    PanelActivity.launch(dialog.activityContext,
+                } else if (CheckInUtil.isEnabled()) {
+                    PanelActivity.launch(dialog.context,
                         PanelActivity.MODE_A)
                 }
                 dialog.dismiss()
@@ -227,7 +227,7 @@ class ClickDispatcher(
             }
             12 -> {
                 val dialog = target as ConfirmDialog
-                dialog.positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE)
+                dialog.positiveListener?.onClick(dialog, DialogInterface.BUTTON_POSITIVE)
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
             13 -> {
@@ -316,7 +316,7 @@ class ClickDispatcher(
                     keyMaskIndex++
                 }
                 bundle.putInt(String(keyData, StandardCharsets.UTF_8), 1)
-                proxy.putArguments(bundle)
+                proxy.setDialogArguments(bundle)
                 val childFragmentManager = fragment.childFragmentManager
                 val tagData = byteArrayOf()
                 val tagMask = byteArrayOf(-100, -91)

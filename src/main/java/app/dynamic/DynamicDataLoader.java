@@ -71,8 +71,8 @@ public class DynamicDataLoader implements ResultCallback {
 		if (statusCode == 1 && data instanceof DynamicBean) {
 			activity.dynamicBean = (DynamicBean) data;
 			if (!TextUtils.isEmpty(activity.bizC) && !TextUtils.isEmpty(activity.bizD)) {
-				activity.dynamicBean.setSourceTag(activity.bizC);
-				activity.dynamicBean.setSourceExtra(activity.bizD);
+				activity.dynamicBean.setC(activity.bizC);
+				activity.dynamicBean.setD(activity.bizD);
 			}
 
 			MomentActionBar momentView = activity.momentView;

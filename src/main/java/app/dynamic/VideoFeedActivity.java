@@ -194,9 +194,9 @@ public class VideoFeedActivity extends BaseActivity implements IntStateListener,
         adapter.itemClickListener = new DoubleTapLikeListener(this);
         viewPager.setAdapter(adapter);
         viewPager.setOffscreenPageLimit(1);
-        adapter.data.addAll(beans);
+        adapter.items.addAll(beans);
         adapter.notifyDataSetChanged();
-        adapter.eventHandler = this;
+        adapter.actionHandler = this;
         viewPager.setCurrentItem(currentPosition, false);
 
         commentContainer = (FrameLayout) findViewById(R.id.lzi);
@@ -294,7 +294,7 @@ public class VideoFeedActivity extends BaseActivity implements IntStateListener,
             return;
         }
         DynamicLiveData liveData = DynamicLiveData.SingletonHolder.INSTANCE;
-        liveData.setBean(dynamicBean);
+        liveData.updateBean(dynamicBean);
         activity.viewModel.liveData = liveData;
     }
 

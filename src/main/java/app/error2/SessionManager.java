@@ -233,7 +233,7 @@ public class SessionManager {
             for (int i = 0; i < 6; i++) {
                 String socialType = SocialConst.getSocialType(i);
                 DBSnsAcPo snsAcPo = new DBSnsAcPo(socialType, currentUserId, "", "", "", "", "", "");
-                snsAcDb.insert(snsAcPo);
+                snsAcDb.insertOrUpdate(snsAcPo);
             }
         }
         UserProfile userCopy = UserManager.instance.getCurrentUser().clone();

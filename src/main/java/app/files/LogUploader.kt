@@ -3,7 +3,6 @@ package app.files
 import android.content.pm.PackageManager
 import android.text.TextUtils
 import app.session.ApiClient
-import app.collections.ListUtils
 import app.connection.FileLogger
 import app.core3.AppManager
 import app.im.bridge.IMSdkBridge
@@ -16,7 +15,7 @@ import app.support2.FileUtils
 import app.support2.FileUtils2
 import app.support2.RegexFilenameFilter
 import app.util.CryptoTables
-import com.im.imlogic.LVIMFileUtils
+import com.im.imlogic.IMBaseHelper
 import java.io.File
 import java.io.FileWriter
 import java.io.IOException
@@ -37,7 +36,7 @@ object LogUploader {
     fun uploadLogs(target: String?) {
         if (target == null) return
         try {
-            val infoFile = File("${ApiClient.toDirPath(target)}${decode(byteArrayOf(), byteArrayOf(-126, -26), 15)}")
+            val infoFile = File("${ApiClient.appendSeparator(target)}${decode(byteArrayOf(), byteArrayOf(-126, -26), 15)}")
             if (!infoFile.exists()) infoFile.createNewFile()
             val writer = FileWriter(infoFile)
             val info = if (Reporter.host == null) null else ErrorReporter.buildDeviceInfo()
@@ -51,7 +50,7 @@ object LogUploader {
         if (application.checkCallingOrSelfPermission(CryptoTables.tableL.decode(byteArrayOf(), byteArrayOf())) == PackageManager.PERMISSION_GRANTED) {
             try {
                 Runtime.getRuntime().exec(
-                    "${CryptoTables.tableL.decode(byteArrayOf(), byteArrayOf())}${ApiClient.toDirPath(target)}${CryptoTables.tableL.decode(byteArrayOf(), byteArrayOf())}"
+                    "${CryptoTables.tableL.decode(byteArrayOf(), byteArrayOf())}${ApiClient.appendSeparator(target)}${CryptoTables.tableL.decode(byteArrayOf(), byteArrayOf())}"
                 )
             } catch (e: IOException) {
                 e.printStackTrace()
@@ -61,29 +60,29 @@ object LogUploader {
 
         FileCopier.copyPath(
             decode(byteArrayOf(), byteArrayOf(-5, -77), 9),
-            "${ApiClient.toDirPath(target)}${decode(byteArrayOf(), byteArrayOf(-61, 107), 8)}",
-            ConversationStore()
+            "${ApiClient.appendSeparator(target)}${decode(byteArrayOf(), byteArrayOf(-61, 107), 8)}",
+            LogCopyResolver()
         )
 
         val configPath = "${FileUtils.getCacheDirectory()}${decode(byteArrayOf(), byteArrayOf(92, -67), 5)}"
-        FileCopier.copyPath(configPath, "${ApiClient.toDirPath(target)}${decode(byteArrayOf(), byteArrayOf(60, -117), 4)}", CommandHandler())
+        FileCopier.copyPath(configPath, "${ApiClient.appendSeparator(target)}${decode(byteArrayOf(), byteArrayOf(60, -117), 4)}", LogCopyResolver())
 
         val cacheFilePath = "${FileUtils.getCacheDirectory()}${decode(byteArrayOf(), byteArrayOf(-108, -110), 9)}"
-        FileCopier.copyPath(cacheFilePath, "${ApiClient.toDirPath(target)}${decode(byteArrayOf(), byteArrayOf(-50, -66), 8)}", CacheCopyCallback())
+        FileCopier.copyPath(cacheFilePath, "${ApiClient.appendSeparator(target)}${decode(byteArrayOf(), byteArrayOf(-50, -66), 8)}", LogCopyResolver())
 
         val logPath = FileLogger.getLogFile()!!.path
-        FileCopier.copyPath(logPath, "${ApiClient.toDirPath(target)}${decode(byteArrayOf(), byteArrayOf(78, 29), 6)}", DatabaseHelpers())
+        FileCopier.copyPath(logPath, "${ApiClient.appendSeparator(target)}${decode(byteArrayOf(), byteArrayOf(78, 29), 6)}", LogCopyResolver())
 
         // The IM SDK log is copied at most once every three minutes
         val currentTime = System.currentTimeMillis()
         if (currentTime - lastCleanTime > 180000L) {
             lastCleanTime = currentTime
             Objects.requireNonNull(IMSdkBridge.getInstance())
-            val imLogPath = LVIMFileUtils.getLogPath()
+            val imLogPath = IMBaseHelper.getInstance().getLogPath()
             if (TextUtils.isEmpty(imLogPath)) {
                 FileLogger.logEvent(decode(byteArrayOf(), byteArrayOf(12, 127), 4), decode(byteArrayOf(), byteArrayOf(100, 122), 18))
             } else {
-                FileCopier.copyPath(imLogPath, "${ApiClient.toDirPath(target)}${decode(byteArrayOf(), byteArrayOf(10, -84), 8)}", ChatListener())
+                FileCopier.copyPath(imLogPath, "${ApiClient.appendSeparator(target)}${decode(byteArrayOf(), byteArrayOf(10, -84), 8)}", LogCopyResolver())
             }
         }
 
@@ -91,7 +90,7 @@ object LogUploader {
         if (TextUtils.isEmpty(cacheSubDir)) {
             FileLogger.logEvent(decode(byteArrayOf(), byteArrayOf(36, -118), 5), decode(byteArrayOf(), byteArrayOf(103, -52), 19))
         } else {
-            FileCopier.copyPath(cacheSubDir, "${ApiClient.toDirPath(target)}${decode(byteArrayOf(), byteArrayOf(8, 10), 5)}", StoreCopyCallback())
+            FileCopier.copyPath(cacheSubDir, "${ApiClient.appendSeparator(target)}${decode(byteArrayOf(), byteArrayOf(8, 10), 5)}", LogCopyResolver())
         }
     }
 
@@ -153,7 +152,7 @@ object LogUploader {
                 it.name.startsWith(CryptoTables.tableL.decode(byteArrayOf(), byteArrayOf())) &&
                     it.name.endsWith(CryptoTables.tableL.decode(byteArrayOf(), byteArrayOf()))
             }
-            val sortedLogFiles = logFiles?.let { ListUtils.sortedWith(it, NewestFirstComparatorAlt<File>()) }
+            val sortedLogFiles = logFiles?.let { it.sortedWith(NewestFirstComparatorAlt<File>() as Comparator<File>) }
             sortedLogFiles ?: emptyList()
         }
         val topAppLogFiles: Array<out File> = if (appLogFiles.isEmpty()) emptyArray() else appLogFiles.subList(0, Math.min(appLogFiles.size, 2)).toTypedArray()
@@ -169,7 +168,7 @@ object LogUploader {
                 it.name.startsWith(CryptoTables.tableL.decode(byteArrayOf(), byteArrayOf())) &&
                     it.name.endsWith(CryptoTables.tableL.decode(byteArrayOf(), byteArrayOf()))
             }
-            val sortedLogFiles = logFiles?.let { ListUtils.sortedWith(it, NewestFirstComparator<File>()) }
+            val sortedLogFiles = logFiles?.let { it.sortedWith(NewestFirstComparator<File>() as Comparator<File>) }
             sortedLogFiles ?: emptyList()
         }
         val topOriginalAppLogFiles: Array<out File> = if (originalAppLogFiles.isEmpty()) emptyArray() else originalAppLogFiles.subList(0, Math.min(originalAppLogFiles.size, 2)).toTypedArray()
@@ -183,7 +182,7 @@ object LogUploader {
                 filePath = trimmedFile.absolutePath
                 fileName += decode(byteArrayOf(), byteArrayOf(-50, 114), 4)
             }
-            FileCopier.copyPath(filePath, "${ApiClient.toDirPath(target)}$fileName", TableNames())
+            FileCopier.copyPath(filePath, "${ApiClient.appendSeparator(target)}$fileName", LogCopyResolver())
             trimmedFile?.delete()
         }
 
@@ -195,7 +194,7 @@ object LogUploader {
                 filePath = trimmedFile.absolutePath
                 fileName += decode(byteArrayOf(), byteArrayOf(5, -89), 4)
             }
-            FileCopier.copyPath(filePath, "${ApiClient.toDirPath(target)}$fileName", DecoderHolder())
+            FileCopier.copyPath(filePath, "${ApiClient.appendSeparator(target)}$fileName", LogCopyResolver())
             trimmedFile?.delete()
         }
 
@@ -204,7 +203,7 @@ object LogUploader {
         prefixedFiles?.indices?.forEach { index ->
             val prefixedFilePath = prefixedFiles[index].absolutePath
             val prefixedFileName = prefixedFilePath.substring(prefixedFilePath.lastIndexOf(decode(byteArrayOf(54), byteArrayOf(25, 96), 1)))
-            FileCopier.copyPath(prefixedFilePath, "${ApiClient.toDirPath(target)}$prefixedFileName", AppConfig())
+            FileCopier.copyPath(prefixedFilePath, "${ApiClient.appendSeparator(target)}$prefixedFileName", LogCopyResolver())
         }
 
         var moduleDir: File? = StorageUtils.getDirectory("", true, false)
@@ -237,7 +236,7 @@ object LogUploader {
                 }
 
                 if (logFiles != null) {
-                    val targetModuleDir = ApiClient.toDirPath("$target${decode(byteArrayOf(), byteArrayOf(37, -116), 8)}")
+                    val targetModuleDir = ApiClient.appendSeparator("$target${decode(byteArrayOf(), byteArrayOf(37, -116), 8)}")
                     val targetDirFile = File(targetModuleDir)
                     if (!targetDirFile.exists() || !targetDirFile.isDirectory) {
                         targetDirFile.mkdirs()
@@ -249,8 +248,8 @@ object LogUploader {
                             CryptoTables.tableL.decode(byteArrayOf(), byteArrayOf()) + childFile.name
                         FileCopier.copyPath(
                             logFilePath,
-                            "${ApiClient.toDirPath("$target${CryptoTables.tableL.decode(byteArrayOf(), byteArrayOf())}")}$logFileName",
-                            CacheFile()
+                            "${ApiClient.appendSeparator("$target${CryptoTables.tableL.decode(byteArrayOf(), byteArrayOf())}")}$logFileName",
+                            LogCopyResolver()
                         )
                     }
                 }
@@ -266,7 +265,7 @@ object LogUploader {
             namedDirFiles.indices.forEach { index ->
                 val namedFilePath = namedDirFiles[index].absolutePath
                 val namedFileName = namedFilePath.substring(namedFilePath.lastIndexOf(decode(byteArrayOf(-101), byteArrayOf(-76, 82), 1)))
-                FileCopier.copyPath(namedFilePath, "${ApiClient.toDirPath(target)}$namedFileName", ConflictResolverBase())
+                FileCopier.copyPath(namedFilePath, "${ApiClient.appendSeparator(target)}$namedFileName", LogCopyResolver())
             }
         }
     }

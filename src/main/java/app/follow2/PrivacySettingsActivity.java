@@ -129,6 +129,7 @@ public class PrivacySettingsActivity extends BaseActivity implements SettingsCal
     public boolean hideContribution = true;
     public AtomicBoolean isUpdatingFans = new AtomicBoolean(false);
     public AtomicBoolean isUpdatingContribution = new AtomicBoolean(false);
+    public final AtomicBoolean requestInFlight = new AtomicBoolean(false);
     public List<CountFlag> levels = new ArrayList<>();
     public final AtomicBoolean fansState = new AtomicBoolean(true);
     public final MutableLiveData<Boolean> fansLiveData = new MutableLiveData<>(null);

@@ -52,7 +52,7 @@ public class RequestClickListener implements View.OnClickListener {
                         // The flag is cleared here, before the post, so a new tap can be accepted
                         // before the posted b_2 runs.
                         room.isUpdatingFans.set(false);
-                        room.mainHandler.post(new b_2(this, code, 1));
+                        room.mainHandler.post(new b_2(RequestClickListener.this, code, 1));
                     }
                 });
         SensorsDataAutoTrackHelper.trackViewOnClick(view);

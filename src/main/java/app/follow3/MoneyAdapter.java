@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model14.Page;
-import app.dialog5.PurchaseCallback;
+import app.ui4.PurchaseCallback;
 
 import com.beldetia.homepage.view.card.BaseCard;
 import com.beldetia.homepage.view.card.CardFactory;

@@ -26,7 +26,7 @@ import com.plusme.live.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.dialog5.PurchaseCallback;
+import app.ui4.PurchaseCallback;
 
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;

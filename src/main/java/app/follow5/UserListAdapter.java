@@ -154,25 +154,25 @@ public class UserListAdapter extends BaseAdapter {
                 holder.avatar.setVirefiedType(card.user.age);
 
                 String userName = "";
-                if (card.user.loginType.code == 101) {
+                if (card.user.loginType.value == 101) {
                     userName = ResourceProvider.getInstance().getString(R.string.cgp);
-                } else if (card.user.loginType.code == 102) {
+                } else if (card.user.loginType.value == 102) {
                     userName = ResourceProvider.getInstance().getString(R.string.dea);
-                } else if (card.user.loginType.code == 103) {
+                } else if (card.user.loginType.value == 103) {
                     userName = ResourceProvider.getInstance().getString(R.string.kef);
-                } else if (card.user.loginType.code == 104) {
+                } else if (card.user.loginType.value == 104) {
                     userName = ResourceProvider.getInstance().getString(R.string.hcr);
-                } else if (card.user.loginType.code == 105) {
+                } else if (card.user.loginType.value == 105) {
                     userName = ResourceProvider.getInstance().getString(R.string.dvh);
-                } else if (card.user.loginType.code == 106) {
+                } else if (card.user.loginType.value == 106) {
                     userName = ResourceProvider.getInstance().getString(R.string.hcr);
-                } else if (card.user.loginType.code == 107) {
+                } else if (card.user.loginType.value == 107) {
                     userName = ResourceProvider.getInstance().getString(R.string.hcr);
-                } else if (card.user.loginType.code == 108) {
+                } else if (card.user.loginType.value == 108) {
                     userName = ResourceProvider.getInstance().getString(R.string.jgv);
-                } else if (card.user.loginType.code == 109) {
+                } else if (card.user.loginType.value == 109) {
                     userName = ResourceProvider.getInstance().getString(R.string.jgv);
-                } else if (card.user.loginType.code == 110) {
+                } else if (card.user.loginType.value == 110) {
                     userName = ResourceProvider.getInstance().getString(R.string.epz);
                 }
 

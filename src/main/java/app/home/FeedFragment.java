@@ -540,7 +540,7 @@ public class FeedFragment extends TimedRefreshFragment {
             String tag = HomePageDataMgr.TAG;
             HomePageDataMgr mgr = HomePageDataMgr.Holder.INSTANCE;
             mgr.setPageIndex(Category.buildPrefixKey(channelId), 1);
-            int timestamp = mgr.getTimestamp(Category.buildPrefixKey(channelId));
+            int timestamp = mgr.getPage(Category.buildPrefixKey(channelId));
             requestData(true, timestamp, 30, page);
         }
     }

@@ -314,7 +314,7 @@ public class FeedFragment2 extends HomeTabChildBaseFragment {
         mgr.setPageIndex(Category.buildSuffixKey(tabId), 1);
         // count holds the manager's last id for the tab and is passed to loadData as lId, not as
         // the item count.
-        int count = mgr.getLastId(Category.buildSuffixKey(tabId));
+        int count = mgr.getPage(Category.buildSuffixKey(tabId));
         this.loadData(true, count, 30);
     }
 

@@ -89,7 +89,7 @@ public class HomeCardAdapter extends AbsRecyclerViewAdapter implements HomePageD
     public void clear() {
         String print = "" + this.tabKey;
         // Removes this tab's entries from the shared manager, then redraws the now empty list.
-        this.dataMgr.clearItems(print);
+        this.dataMgr.clearData(print);
         notifyDataSetChanged();
     }
 

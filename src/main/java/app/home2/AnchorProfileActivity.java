@@ -416,8 +416,8 @@ public class AnchorProfileActivity extends ChatLauncher implements View.OnClickL
                 SubscriptionGuideTimeOutDialog dialog = SubscriptionGuideTimeOutDialog.showIfNeeded(activity, game, auto, new TimeOutListener(activity));
                 activity.guideDialog = dialog;
                 if (dialog != null) {
-                    dialog.showListener = new CancelListener(activity);
-                    dialog.keyListener = new DialogDismissClearListener(activity);
+                    dialog.cancelListener = new CancelListener(activity);
+                    dialog.dismissListener = new DialogDismissClearListener(activity);
                 }
             }
         }

@@ -44,7 +44,7 @@ public class BannerCallback implements ResultCallback {
                                 encoded[i] ^= mask[j];
                             }
                             Charset charset = StandardCharsets.UTF_8;
-                            instance.cacheEmpty(new String(encoded, charset));
+                            instance.removeData(new String(encoded, charset));
                         } else {
                             String key = HomePageDataMgr.key;
                             HomePageDataMgr instance = HomePageDataMgr.DataMgrHolder.instance;
@@ -58,7 +58,7 @@ public class BannerCallback implements ResultCallback {
                                 encoded[i] ^= mask[j];
                             }
                             Charset charset = StandardCharsets.UTF_8;
-                            instance.cacheData(new String(encoded, charset), bannerData);
+                            instance.putData(new String(encoded, charset), bannerData);
                         }
                         BannerCallback.this.host.adapter.notifyDataSetChanged();
                     }

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 import app.media2.JsonResultCallback;
 import app.live.ui3.Marker2;
-import app.main.LiveRoomActivity;
+import room.LiveRoomActivity;
 import app.connection.FileLogger;
 import app.taskqueue.Task2;
 

@@ -521,7 +521,7 @@ public final class HomeDataLoader {
 								k++;
 							}
 							Charset charset = StandardCharsets.UTF_8;
-							mgr.clearTag(new String(clearKey, charset));
+							mgr.clearData(new String(clearKey, charset));
 
 							for (int j = 0; j < items2.size(); ++j) {
 								HomePageDataMgr itemMgr = HomePageDataMgr.DataMgrHolder.manager;

@@ -81,12 +81,12 @@ public class HomePageLoader extends HomePageRequester {
                         if (refresh) {
                             ArrayList<ContactListRequest.ItemInfo> arrayList = resultData.itemInfos;
                             if (arrayList != null && arrayList.size() > 0) {
-                                homeDataMgr.addCount(key, new Count(4));
+                                homeDataMgr.addEntry(key, 1067, new Count(4));
                                 int index = 0;
                                 while (index < resultData.itemInfos.size()) {
                                     ContactListRequest.ItemInfo itemInfo = resultData.itemInfos.get(index);
                                     if (itemInfo != null) {
-                                        HomePageDataMgr.Holder.INSTANCE.addItemInfo(key, itemInfo, 1068);
+                                        HomePageDataMgr.Holder.INSTANCE.addEntry(key, 1068, itemInfo);
                                     }
                                     index++;
                                 }
@@ -94,7 +94,7 @@ public class HomePageLoader extends HomePageRequester {
                         }
                         if (resultData.gameItems != null && resultData.gameItems.size() > 0) {
                             if (refresh) {
-                                HomePageDataMgr.Holder.INSTANCE.addCount(key, new Count(5));
+                                HomePageDataMgr.Holder.INSTANCE.addEntry(key, 1067, new Count(5));
                             }
                             int d = 0;
 
@@ -161,7 +161,7 @@ public class HomePageLoader extends HomePageRequester {
                 if (fromJson != null) {
                     if (fromJson.isFreeType()) {
                         if (!z) {
-                            HomePageDataMgr.Holder.INSTANCE.handleFreeItem(str);
+                            HomePageDataMgr.Holder.INSTANCE.removePinnedItems(str);
                         }
                         HomePageDataMgr.Holder.INSTANCE.addItem(HomePageDataMgr.DataType.HOME_PAGE, str, fromJson);
                     } else {

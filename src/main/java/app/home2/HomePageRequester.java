@@ -417,12 +417,12 @@ public class HomePageRequester extends CommonHelper {
                                 }
                                 gameItem.setFlagValue(i7);
                                 fromJson.setFlagValue(i7);
-                                HomePageDataMgr.getInstance().addMatchPair(HomePageDataMgr.DataType.HOME_PAGE, str, gameItem, fromJson, matchInfo);
-                                HomePageDataMgr.getInstance().addMatchPair(HomePageDataMgr.DataType.LIVE_ROOM, str, gameItem, fromJson, matchInfo);
+                                HomePageDataMgr.getInstance().addMatch(HomePageDataMgr.DataType.HOME_PAGE, str, gameItem, fromJson, matchInfo);
+                                HomePageDataMgr.getInstance().addMatch(HomePageDataMgr.DataType.LIVE_ROOM, str, gameItem, fromJson, matchInfo);
                             }
                         }
-                        HomePageDataMgr.getInstance().sortMatches(str);
-                        HomePageDataMgr.getInstance().saveMatches(str);
+                        HomePageDataMgr.getInstance().loadedKeys.add(str);
+                        HomePageDataMgr.getInstance().notifyChanged(str);
                         loadResult.hasItems = true;
                     } else {
                         loadResult.hasItems = false;
@@ -548,9 +548,9 @@ public class HomePageRequester extends CommonHelper {
                                 listItem.order = String.valueOf(order);
                                 listItem.data = anchorGroup;
                                 insertions.add(listItem);
-                                HomePageDataMgr.getInstance().clearSection(CryptoTables.decode(new byte[]{}, new byte[]{}));
+                                HomePageDataMgr.getInstance().clearData(CryptoTables.decode(new byte[]{}, new byte[]{}));
                                 for (int index = 0; index < anchors.size(); index++) {
-                                    HomePageDataMgr.getInstance().addSectionItem(CryptoTables.decode(new byte[]{}, new byte[]{}), anchors.get(index));
+                                    HomePageDataMgr.getInstance().addItem(HomePageDataMgr.DataType.HOME_PAGE, CryptoTables.decode(new byte[]{}, new byte[]{}), anchors.get(index));
                                 }
                             }
                         }
@@ -650,10 +650,7 @@ public class HomePageRequester extends CommonHelper {
                                 && !TextUtils.equals(str, ChannelIds.primaryId(0))
                                 && !TextUtils.equals(str, ChannelIds.secondaryId(0))) {
                             if (ChannelTypes.isType(str, 42)) {
-                                HomePageDataMgr.getInstance().clearSection(str);
-                                HomePageDataMgr.getInstance().clearGroups(str);
-                                HomePageDataMgr.getInstance().clearTags(str);
-                                HomePageDataMgr.getInstance().clearBanners(str);
+                                HomePageDataMgr.getInstance().clearData(str);
                             } else if (ChannelTypes.isTypeFamily(str, 89)) {
                                 HomePageDataMgr.getInstance().resetData(str);
                             } else {
@@ -663,7 +660,7 @@ public class HomePageRequester extends CommonHelper {
                             HomePageDataMgr.getInstance().resetData(str);
                         }
                     } else {
-                        HomePageDataMgr.getInstance().clearSection(str);
+                        HomePageDataMgr.getInstance().clearData(str);
                     }
                 }
                 if (ChannelTypes.isType(str, 10) || ChannelTypes.isType(str, 41)
@@ -726,7 +723,7 @@ public class HomePageRequester extends CommonHelper {
                                 if (type == 1061) {
                                     if (itemData instanceof BannerItemData) {
                                         BannerItemData bannerItem = (BannerItemData) itemData;
-                                        HomePageDataMgr.getInstance().insertBanner(str, bannerItem,
+                                        HomePageDataMgr.getInstance().insertEntry(str, 1061, bannerItem,
                                                 Integer.parseInt(bannerItem.order) + offset);
                                         if (BannerItemData.DISCOVER_TYPE.equals(bannerItem.url) && z && handler != null) {
                                             requestTagList(CryptoTables.decode(new byte[]{}, new byte[]{}), handler, 0, 10);
@@ -743,29 +740,29 @@ public class HomePageRequester extends CommonHelper {
                                         } else if (position % 2 == 0) {
                                             position++;
                                         }
-                                        HomePageDataMgr.getInstance().insertBannerGroup(str, bannerData, position);
+                                        HomePageDataMgr.getInstance().insertEntry(str, 1062, bannerData, position);
                                     }
                                 } else if (type == 1069) {
                                     if (itemData instanceof AnchorGroup) {
                                         AnchorGroup anchorGroup = (AnchorGroup) itemData;
-                                        HomePageDataMgr.getInstance().insertAnchorGroup(str, anchorGroup, anchorGroup.getOrder() + offset);
+                                        HomePageDataMgr.getInstance().insertEntry(str, 1069, anchorGroup, anchorGroup.getOrder() + offset);
                                     }
                                 } else if (type == 1087) {
                                     if (itemData instanceof TopicCard) {
                                         TopicCard topicCard = (TopicCard) itemData;
-                                        HomePageDataMgr.getInstance().insertTopicCard(str, topicCard, topicCard.getOrder() + offset);
+                                        HomePageDataMgr.getInstance().insertEntry(str, 1087, topicCard, topicCard.getOrder() + offset);
                                     }
                                 } else if (type == 1089 && FeatureConfig.getInstance().isEnabled()) {
                                     if (itemData instanceof List) {
                                         for (Object entry : (List) itemData) {
                                             if (entry instanceof RecommendEntry) {
-                                                HomePageDataMgr.getInstance().addRecommendEntry((RecommendEntry) entry);
+                                                HomePageDataMgr.getInstance().recommendEntries.add((RecommendEntry) entry);
                                             }
                                         }
                                     }
                                 }
                             }
-                            HomePageDataMgr.getInstance().commitInsertedItems(str);
+                            HomePageDataMgr.getInstance().loadedKeys.add(str);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import app.crypto.XorCodec;
 import app.homedata.GameSection;
-import app.homedata.SectionHeader;
+import app.model4.Count;
 import app.main.GameItem;
 import app.match.MatchResult;
 import app.media2.ResultCallback;
@@ -68,7 +68,7 @@ public class HomePageResponseHandler implements ResultCallback {
                             try {
                                 String dataTag = HomePageDataMgr.TAG;
                                 HomePageDataMgr mgr = HomePageDataMgr.Holder.INSTANCE;
-                                mgr.reset(upTag);
+                                mgr.clearData(upTag);
 
                                 JSONObject jsonObject = (JSONObject) payload;
                                 String jsonRootKey = codec.decode(new byte[]{}, new byte[]{});
@@ -87,10 +87,10 @@ public class HomePageResponseHandler implements ResultCallback {
                                         }
                                         if (history.size() > 0) {
                                             HomePageDataMgr mgr2 = HomePageDataMgr.Holder.INSTANCE;
-                                            mgr2.addSection(upTag, new SectionHeader(1));
+                                            mgr2.addEntry(upTag, 1067, new Count(1));
                                             GameSection s2 = new GameSection();
                                             s2.games.addAll(history);
-                                            mgr2.addGames(upTag, s2);
+                                            mgr2.addEntry(upTag, 0, s2);
                                         }
                                     }
 
@@ -125,7 +125,7 @@ public class HomePageResponseHandler implements ResultCallback {
                                         JSONArray scoreList = scoreBoardObj.optJSONArray(listKey);
                                         if (scoreList != null && scoreList.length() > 0) {
                                             HomePageDataMgr mgr3 = HomePageDataMgr.Holder.INSTANCE;
-                                            mgr3.addSection(upTag, new SectionHeader(3));
+                                            mgr3.addEntry(upTag, 1067, new Count(3));
 
                                             int i = 0;
                                             while (i < scoreList.length()) {
@@ -175,7 +175,7 @@ public class HomePageResponseHandler implements ResultCallback {
                                         JSONArray mvList = mvRoot.optJSONArray(mvListKey);
                                         if (mvList != null && mvList.length() > 0) {
                                             HomePageDataMgr mgr4 = HomePageDataMgr.Holder.INSTANCE;
-                                            mgr4.addSection(upTag, new SectionHeader(2));
+                                            mgr4.addEntry(upTag, 1067, new Count(2));
 
                                             int j = 0;
                                             while (j < mvList.length()) {
@@ -332,8 +332,8 @@ public class HomePageResponseHandler implements ResultCallback {
                                             }
 
                                             HomePageDataMgr mgr6 = HomePageDataMgr.Holder.INSTANCE;
-                                            mgr6.finishLoad(upTag);
-                                            mgr6.notifyDataChanged(upTag);
+                                            mgr6.loadedKeys.add(upTag);
+                                            mgr6.notifyChanged(upTag);
 
                                             result.hasItems = true;
                                         }

@@ -63,10 +63,10 @@ public class HomeRunnable implements Runnable {
                                         String cacheKey = codec.decode(new byte[]{}, new byte[]{});
                                         dataMgrHolder.pendingWrites.remove(cacheKey);
                                         dataMgrHolder.pendingReads.remove(cacheKey);
-                                        dataMgrHolder.resetCache(cacheKey);
+                                        dataMgrHolder.clear(cacheKey);
                                         Count itemCount2 = new Count(3);
                                         new ArrayList<>();
-                                        dataMgrHolder.setCounter(codec.decode(new byte[]{}, new byte[]{}), itemCount2);
+                                        dataMgrHolder.addEntry(codec.decode(new byte[]{}, new byte[]{}), 1067, itemCount2);
                                     }
                                     for (int i2 = 0; i2 < optJSONArray.length(); i2++) {
                                         GameItem gameItem = GameItem.fromJson(optJSONArray.getJSONObject(i2));

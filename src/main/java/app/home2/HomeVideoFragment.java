@@ -279,9 +279,9 @@ public class HomeVideoFragment extends HomeTabChildBaseFragment {
             // Sets the offset for mKey to 0 in the singleton, then reads it back, so the request
             // starts from the value the manager now holds. A refresh asks for offset 0 with 30
             // items.
-            homePageMgr.setOffset(mKey, offset);
+            homePageMgr.setPage(mKey, offset);
 
-            offset = homePageMgr.getOffset(mKey);
+            offset = homePageMgr.getPage(mKey);
 
             requestData(true, offset, 30);
         }

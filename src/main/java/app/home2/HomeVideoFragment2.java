@@ -224,7 +224,7 @@ public class HomeVideoFragment2 extends HomeTabBaseFragment {
             HomePageDataMgr dataMgr = HomePageDataMgr.Holder.INSTANCE;
             // Category 9 is reset to 1 in the shared data manager first, and the page value passed
             // to requestData is then read from that same manager through lookupPage.
-            dataMgr.updateCategory("" + categoryId, 1);
+            dataMgr.setPage("" + categoryId, 1);
             // The call uses refresh true, a page size of 30 and request type 1.
             this.requestData(true, app.chat.listener2.ViewUtils.lookupPage(new StringBuilder(), categoryId, "", dataMgr),
                     30, 1);
@@ -281,7 +281,7 @@ public class HomeVideoFragment2 extends HomeTabBaseFragment {
     @Override
     public void setDisplayMode(int displayMode) {
         if (this.adapter != null) {
-            this.adapter.displayMode = displayMode;
+            this.adapter.lastCardIndex = displayMode;
         }
     }
     @Override
@@ -301,7 +301,7 @@ public class HomeVideoFragment2 extends HomeTabBaseFragment {
      */
     @Override
     public void onPrefetch() {
-        if (HomePageDataMgr.Holder.INSTANCE.getCacheFor(GenderState.getGenderCode()).isValid()) {
+        if (HomePageDataMgr.Holder.INSTANCE.getPendingStore(GenderState.getGenderCode()).isExpired()) {
             this.startRefresh();
         }
     }
@@ -339,7 +339,7 @@ public class HomeVideoFragment2 extends HomeTabBaseFragment {
             // imageLoadListener is a field initializer, so it is already set when it is handed to
             // the adapter two lines below.
             adapter.selectable = this.visibilityCheck;
-            adapter.imageClickListener = new BannerClickListener(this);
+            adapter.offsetListener = new BannerClickListener(this);
             adapter.itemListener = this.imageLoadListener;
             this.categoryId = 9;
             // The key is categoryId followed by an empty string, giving "9"; onDestroy builds the
@@ -375,9 +375,9 @@ public class HomeVideoFragment2 extends HomeTabBaseFragment {
     public void onDestroy () {
         super.onDestroy();
         EventDispatcher.getDefault().unregister(this);
-        // The adapter's item store entry is released only when instanceStateSaved is false.
+        // The adapter's list is released only when instanceStateSaved is false.
         if (this.adapter != null && !this.instanceStateSaved) {
-            this.adapter.itemStore.release("" + this.adapter.storeKey);
+            HomePageDataMgr.Holder.INSTANCE.removePageData("" + this.adapter.categoryId);
             this.adapter.notifyDataSetChanged();
             this.adapter.notifyDataSetChanged();
         }

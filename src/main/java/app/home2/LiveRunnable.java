@@ -105,7 +105,7 @@ public class LiveRunnable implements Runnable {
                                     countKeyIndex++;
                                 }
                                 Charset charset1 = StandardCharsets.UTF_8;
-                                dataMgr.setItemCount(new String(countBytes, charset1), itemCount2);
+                                dataMgr.addEntry(new String(countBytes, charset1), 1067, itemCount2);
                                 for (int i3 = 0; i3 < jSONArray.length(); i3++) {
                                     JSONObject optJSONObject = jSONArray.optJSONObject(i3);
                                     GameItem gameItem2 = GameItem.fromJson(optJSONObject);
@@ -128,7 +128,7 @@ public class LiveRunnable implements Runnable {
                                     loadedKeyIndex++;
                                 }
                                 Charset charset2 = StandardCharsets.UTF_8;
-                                dataMgr2.markLoaded(new String(loadedBytes, charset2));
+                                dataMgr2.loadedKeys.add(new String(loadedBytes, charset2));
                                 loadResult.hasItems = true;
                             }
                             AppSettingsHolder.Settings2 settings = AppSettingsHolder.getInstance().getSettings();

@@ -233,7 +233,7 @@ public class MainVideoFragment extends HomeTabBaseFragment {
             if (kki >= keyXor.length) kki = 0;
             keyBytes[ki] ^= keyXor[kki];
         }
-        inst.saveBanner(new String(keyBytes, StandardCharsets.UTF_8), bannerData);
+        inst.putData(new String(keyBytes, StandardCharsets.UTF_8), bannerData);
     }
 
     public final void loadMoreIfNeeded() {
@@ -260,7 +260,7 @@ public class MainVideoFragment extends HomeTabBaseFragment {
             tabDataTypeBytes[ti] ^= tabDataTypeXorKey[tki];
         }
         String tabDataLabel = new String(tabDataTypeBytes, StandardCharsets.UTF_8);
-        tabCount = inst.getTabCount(tabDataLabel);
+        tabCount = inst.getPage(tabDataLabel);
 
         if (tabCount == 2) {
             requestData(false, tabCount, 20, 4, false);
@@ -319,8 +319,8 @@ public class MainVideoFragment extends HomeTabBaseFragment {
             this.hasMore = true;
 
             inst = HomePageDataMgr.Holder.INSTANCE;
-            inst.setStatus(codec.decode(new byte[]{}, new byte[]{}), 1);
-            tabCount = inst.getTabCount(codec.decode(new byte[]{}, new byte[]{}));
+            inst.setPage(codec.decode(new byte[]{}, new byte[]{}), 1);
+            tabCount = inst.getPage(codec.decode(new byte[]{}, new byte[]{}));
 
             requestData(true, tabCount, 20, 1, notifyActivity);
         }
@@ -662,7 +662,7 @@ public class MainVideoFragment extends HomeTabBaseFragment {
 
             if (items != null && !items.isEmpty()) {
                 if (inst.getItemCount(dataType) <= 0) {
-                    inst.createPage(dataType);
+                    inst.clearData(dataType);
                     int size = items.size();
                     for (int i = 0; i < size; i++) {
                         inst.addItem(HomePageDataMgr.DataType.HOME_PAGE, dataType, items.get(i));
@@ -1001,7 +1001,7 @@ public class MainVideoFragment extends HomeTabBaseFragment {
                 page[i] ^= ixh[j];
             }
             String dataTypeKey = new String(page, StandardCharsets.UTF_8);
-            inst.removeBanner(dataTypeKey);
+            inst.removeData(dataTypeKey);
         }
 
         RecyclerView.Adapter a = this.adapter;

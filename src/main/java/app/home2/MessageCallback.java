@@ -3,7 +3,7 @@ package app.home2;
 import android.os.Handler;
 import android.os.Message;
 
-import app.main.LiveRoomActivity;
+import room.LiveRoomActivity;
 import app.media2.ResultCallback;
 import app.text.TextBuilder;
 import app.live.ui3.Marker2;

@@ -27,7 +27,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.cache4.PageEntry;
 import app.callback5.BooleanCallback;
-import app.homepage.PageIndexes;
 import app.lifecycle.observers.ObserverRegistry;
 import app.live.room.LiveRoomFragment;
 import app.location.LocationService;
@@ -270,11 +269,11 @@ public class NearbyVideoFragment extends HomeTabChildBaseFragment implements Vie
 			if (!this.loading) {
 				this.hasMore=true;
 				String tag = HomePageDataMgr.TAG;
-				HomePageDataMgr.DataMgrHolder instance = HomePageDataMgr.DataMgrHolder.instance;
+				HomePageDataMgr instance = HomePageDataMgr.DataMgrHolder.instance;
 				instance.setPageIndex(""+tabType, 1);
-				// The last category id comes from PageIndexes for the current tab. The category is
+				// The last category id comes from the data manager for the current tab. The category is
 				// fixed at 30 and show at 0.
-				requestVideos(true, PageIndexes.lastCategoryId(new StringBuilder(), tabType, "", instance), 30, 0);
+				requestVideos(true, app.chat.listener2.ViewUtils.lookupPage(new StringBuilder(), tabType, "", instance), 30, 0);
 			}
 		}
     }

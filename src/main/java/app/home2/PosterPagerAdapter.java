@@ -13,7 +13,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import app.aimode.ui.EmojiSendTarget;
 import app.core3.AppManager;
 import app.live.ui.DispatchClickListener;
-import app.session.RoomInfo;
+import app.session.UserProfile;
 import app.util3.ToastUtils;
 import app.widget.RemoteImageView;
 import app.dialog3.VideoPlayerView;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 public class PosterPagerAdapter extends PagerAdapter {
     public VideoPlayerView player;
-    public ArrayList<RoomInfo.PosterItem> posters = new ArrayList<>();
+    public ArrayList<UserProfile.PosterItem> posters = new ArrayList<>();
     public int placeholderRes = R.drawable.ij;
 
     public ArrayList<String> itemIds = new ArrayList<>();
@@ -56,7 +56,7 @@ public class PosterPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
-        if (position >= this.posters.size() || this.posters.get(position).isEmptyLink) {
+        if (position >= this.posters.size() || this.posters.get(position).noVideo) {
             return;
         }
         try {
@@ -76,14 +76,14 @@ public class PosterPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        RoomInfo.PosterItem item = this.posters.get(position);
+        UserProfile.PosterItem item = this.posters.get(position);
         View itemView = LayoutInflater.from(this.context).inflate(2131558639, null);
         RemoteImageView imageView = itemView.findViewById(R.id.eml);
-        imageView.loadImage(item.title, this.placeholderRes);
+        imageView.loadImage(item.url, this.placeholderRes);
         final View posterView = itemView.findViewById(R.id.dvc);
         final View errorView = itemView.findViewById(R.id.dvd);
         final View buttonMore = itemView.findViewById(R.id.cfl);
-        if (!item.isEmptyLink) {
+        if (!item.noVideo) {
             final VideoPlayerView videoView = new VideoPlayerView(this.context);
             FrameLayout.LayoutParams videoParams = new FrameLayout.LayoutParams(-1, -1);
             videoParams.gravity = 17;
@@ -115,7 +115,7 @@ public class PosterPagerAdapter extends PagerAdapter {
                     ToastUtils.showToast(AppManager.application, R.string.ggl, 0);
                 }
             });
-            videoView.loadUrl(item.link);
+            videoView.loadUrl(item.videoUrl);
             this.player = videoView;
             this.frameLayout = videoContainer;
             this.posterView = posterView;

@@ -52,16 +52,16 @@ public class RankLoadRunnable implements Runnable {
                 if (data != null) {
                     try {
                         if (refresh) {
-                            dataMgr.clearCountries(key);
+                            dataMgr.clearData(key);
                         }
                         CountryListRequest.CountryListResult listResult = (CountryListRequest.CountryListResult) data;
                         List items = listResult.countries;
                         if (items != null && !items.isEmpty()) {
-                            dataMgr.resetCountries(key);
+                            dataMgr.clearData(key);
                             for (int i = 0; i < items.size(); i++) {
                                 CountryData country = (CountryData) items.get(i);
                                 if (country != null) {
-                                    HomePageDataMgr.Holder.INSTANCE.addCountry(key, country);
+                                    HomePageDataMgr.Holder.INSTANCE.addEntry(key, 0, country);
                                 }
                             }
                             result.hasItems = true;
@@ -69,7 +69,7 @@ public class RankLoadRunnable implements Runnable {
                             HomePageDataMgr current = HomePageDataMgr.Holder.INSTANCE;
                             current.setPage(key, current.getPage(key) + 1);
                         } else if (listResult.more == 0) {
-                            dataMgr.resetCountries(key);
+                            dataMgr.clearData(key);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

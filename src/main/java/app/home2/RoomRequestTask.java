@@ -51,7 +51,7 @@ public class RoomRequestTask implements Runnable {
             byte[] bannerPrefix = {};
             byte[] bannerKey = {-20, 112};
             for (int i = 0; i < bannerPrefix.length; i++) bannerPrefix[i] ^= bannerKey[i % bannerKey.length];
-            HomePageDataMgr.Holder.INSTANCE.saveBanner(""+new String(bannerPrefix, StandardCharsets.UTF_8) + suffix, (BannerData) data);
+            HomePageDataMgr.Holder.INSTANCE.putData(""+new String(bannerPrefix, StandardCharsets.UTF_8) + suffix, (BannerData) data);
         }
 
         Message msg = handler.obtainMessage();

@@ -18,10 +18,10 @@ public class UserListCallback implements ResultCallback {
 
     @Override
     public void onLoaded(Object result) {
-        if ((result instanceof LoadResult)) {
+        if ((result instanceof HomePageRequester.LoadResult)) {
             NearbyUsersFragment fragment = this.host;
             ++fragment.pageIndex;
-            LoadResult loadResult = (LoadResult) result;
+            HomePageRequester.LoadResult loadResult = (HomePageRequester.LoadResult) result;
             Object data = loadResult.data;
             if (data == null) {
                 return;

@@ -208,7 +208,7 @@ public class VideoFollowFragment extends HomeTabBaseFragment implements FollowDa
 
     @Override
     public void onPrefetch() {
-        if (HomePageDataMgr.HomePageCacheHolder.instance.getStateFor(GenderState.getGenderCode()).needsRefresh()) {
+        if (HomePageDataMgr.HomePageCacheHolder.instance.getPendingStore(GenderState.getGenderCode()).isExpired()) {
             requestRefresh();
         }
     }
@@ -356,7 +356,7 @@ public class VideoFollowFragment extends HomeTabBaseFragment implements FollowDa
     public void onFollowListLoaded(List<PageEntry> entries) {
         if (!isActivityAlive()) return;
 
-        HomePageDataMgr.HomePageCacheHolder.instance.resetKey(FOLLOW_KEY);
+        HomePageDataMgr.HomePageCacheHolder.instance.clear(FOLLOW_KEY);
         if (entries != null && entries.size() > 0) {
             for (int i = 0; i < entries.size(); i++) {
                 PageEntry entry = entries.get(i);
@@ -403,7 +403,7 @@ public class VideoFollowFragment extends HomeTabBaseFragment implements FollowDa
 
                 switch (msg.what) {
                     case 1000:
-                        if (result.fromCache) {
+                        if (result.cached) {
                             FollowDataManager mgr = FollowDataManager.Holder.instance;
                             mgr.refresh();
                         } else {
@@ -559,8 +559,8 @@ public class VideoFollowFragment extends HomeTabBaseFragment implements FollowDa
                     cache.updateEntry(decodeXor(new byte[]{}, new byte[]{70, 97}, 24), entry);
                 } else if (entry.order == 1063) {
                     HomePageDataMgr cache = HomePageDataMgr.HomePageCacheHolder.instance;
-                    cache.removeKey(decodeXor(new byte[]{-100, 39}, new byte[]{-83, 23}, 2));
-                    cache.removeKey(decodeXor(new byte[]{}, new byte[]{-109, 93}, 24));
+                    cache.removePageData(decodeXor(new byte[]{-100, 39}, new byte[]{-83, 23}, 2));
+                    cache.removePageData(decodeXor(new byte[]{}, new byte[]{-109, 93}, 24));
                 }
             }
 

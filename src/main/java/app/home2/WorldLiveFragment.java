@@ -136,7 +136,7 @@ public class WorldLiveFragment extends BaseFra {
                 String tabKey = xorDecode(new byte[]{-23, -53}, new byte[]{-34, -2});
                 dataMgr.dataCache.remove(tabKey);
                 dataMgr.stateCache.remove(tabKey);
-                dataMgr.refresh(tabKey);
+                dataMgr.removePageData(tabKey);
                 this.adapter.notifyDataSetChanged();
             }
         }

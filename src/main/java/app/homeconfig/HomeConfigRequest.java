@@ -243,7 +243,7 @@ public class HomeConfigRequest extends ApiClient.BaseRequest {
                 if(ob != null){
                     ar = ob.optJSONArray(ChatUtils.decodeWithKeyE(new byte[0], new byte[0]));
                     if(ar != null){
-                        HomePageDataMgr.getInstance().saveListJson(ar.toString());
+                        HomePageDataMgr.getInstance().tagListJson = ar.toString();
                         UserManager instance = UserManager.getInstance();
                         if (!Preferences.getInstance(AppManager.getApplication()).containsToken(instance.getToken())){
                             Preferences.getInstance(AppManager.getApplication()).saveCachedArray(ar.toString());

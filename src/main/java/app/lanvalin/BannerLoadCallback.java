@@ -39,7 +39,7 @@ public class BannerLoadCallback implements ResultCallback {
                             i++;
                             k++;
                         }
-                        dataMgr.putBanner(new String(data, StandardCharsets.UTF_8), banner);
+                        dataMgr.putData(new String(data, StandardCharsets.UTF_8), banner);
                     } else {
                         String tag = HomePageDataMgr.TAG;
                         HomePageDataMgr dataMgr = HomePageDataMgr.Holder.INSTANCE;
@@ -57,7 +57,7 @@ public class BannerLoadCallback implements ResultCallback {
                             i++;
                             k++;
                         }
-                        dataMgr.removeBanner(new String(data, StandardCharsets.UTF_8));
+                        dataMgr.removeData(new String(data, StandardCharsets.UTF_8));
                     }
                     BannerLoadCallback.this.listActivity.adapter.notifyDataSetChanged();
                 }

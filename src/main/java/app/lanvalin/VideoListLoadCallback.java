@@ -24,13 +24,13 @@ public class VideoListLoadCallback implements ResultCallback {
                     BannerData bannerData = (BannerData) result;
                     if (bannerData.data != null && !bannerData.data.isEmpty()) {
                         String pageKey = HomePageDataMgr.TAG;
-                        HomePageDataMgr.Holder.INSTANCE.putBanner(
+                        HomePageDataMgr.Holder.INSTANCE.putData(
                                 String.valueOf(VideoListLoadCallback.this.activity.channelId),
                                 bannerData
                         );
                     } else {
                         String pageKey = HomePageDataMgr.TAG;
-                        HomePageDataMgr.Holder.INSTANCE.removeBanner(
+                        HomePageDataMgr.Holder.INSTANCE.removeData(
                                 String.valueOf(VideoListLoadCallback.this.activity.channelId)
                         );
                     }

@@ -91,7 +91,7 @@ public class TopicFeedActivity extends BaseActivity implements View.OnClickListe
                 j = (j >= key.length) ? 0 : j;
                 buf[i] ^= key[j];
             }
-            instance.setPageState(new String(buf, StandardCharsets.UTF_8), 1);
+            instance.setPage(new String(buf, StandardCharsets.UTF_8), 1);
             byte[] buf2 = {88, -3};
             byte[] key2 = {109, -59};
             for (int i = 0, j = 0; i < buf2.length; i++, j++) {

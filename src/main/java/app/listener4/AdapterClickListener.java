@@ -34,7 +34,7 @@ public class AdapterClickListener implements View.OnClickListener {
             case 4: {
                 AlveRelListAdapter.AdapterCallback listener = ((AlveRelListAdapter) adapter).listener;
                 if (listener != null) {
-                    listener.onFollowClick((AlveRelInfoData) item, position);
+                    listener.onHeadClick((AlveRelInfoData) item);
                 }
                 break;
             }

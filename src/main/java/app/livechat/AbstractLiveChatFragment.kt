@@ -425,6 +425,7 @@ abstract class AbstractLiveChatFragment : ChatFraSdk() {
 
     @JvmField
     var taskUpPresenter: ITaskUpLivePresenter? = null
+    var stickerUpPresenter: com.galvatix.video.chat.presenter.sticker.up.IStickerUpPresenter? = null
 
     @JvmField
     var treasureBoxPresenter: ICommonTreasureBoxPresenter? = null

@@ -464,7 +464,7 @@ public class ChatFragment extends LiveChatFragment implements NineBeamVcallPrese
         if (showJump && !TextUtils.isEmpty(jumpUrl)) {
             fragment.openUrl(jumpUrl, true, true);
         } else if (fragment.subscriptionPresenter != null) {
-            fragment.subscriptionPresenter.showSubscription();
+            fragment.subscriptionPresenter.subscribe();
         }
     }
 

@@ -575,7 +575,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
         if (ac != null && !ac.isFinishing() && !isLocked && isActivityAlive()) {
             setSpeakerEnabled(false);
             Objects.requireNonNull((RechargeFactory) SdkManager.getInstance().rechargeFactory);
-            RechargeDialogFragment dialog = RechargeDialogFragment.create(reason, errorCode, false, false);
+            RechargeDialogFragment dialog = RechargeDialogFragment.newInstance(reason, errorCode, false, false);
             this.rechargeDialog = dialog;
             if (dialog != null) {
                 dialog.sourceType = this.roomId2;

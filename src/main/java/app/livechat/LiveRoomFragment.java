@@ -687,11 +687,11 @@ public class LiveRoomFragment extends LiveRoomFragment2 implements View.OnClickL
         if (attached != null && !attached.isFinishing() && !this.stateSaved && isActivityAlive()) {
             setSpeakerEnabled(false);
             Objects.requireNonNull((ActivityLauncher) ServiceLocator.getInstance().service);
-            RechargeDialogFragment dialog = RechargeDialogFragment.create(imageWidth, selector, false, false);
+            RechargeDialogFragment dialog = RechargeDialogFragment.newInstance(imageWidth, selector, false, false);
             this.rechargeDialog = dialog;
             if (dialog != null) {
                 dialog.roomId = this.roomId2;
-                dialog.roomKey = this.roomId3;
+                dialog.sourceValue = this.roomId3;
                 dialog.dismissListener = new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialogInterface) {

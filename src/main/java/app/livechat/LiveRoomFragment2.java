@@ -1348,7 +1348,7 @@ public abstract class LiveRoomFragment2 extends AbstractLiveChatFragment
           if (this.isActivityAlive()) {
                Activity activity = this.attachedActivity;
                if (activity != null) {
-                    ((LiveRoomActivity) activity).closeLive(6, false, 0, false);
+                    ((LiveRoomActivity) activity).exitRoom(6, false, 0, false);
                }
           }
      }

@@ -1071,7 +1071,7 @@ public class LiveRoomMenuPresenter implements PanelHost.PanelHostListener {
                     StatsReporter.report(15003, "");
                     IAnchorSubscriptionUpPresenter presenter = host.anchorSubscriptionPresenter;
                     if (presenter != null) {
-                        presenter.showPanel();
+                        presenter.showSubscribeDialog();
                     }
                     return;
                 }

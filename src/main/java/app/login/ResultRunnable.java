@@ -84,8 +84,8 @@ public class ResultRunnable implements Runnable {
                 Preferences.getInstance(this.callback.activity).putString(Preferences.KEY_LAST_ACCOUNT, this.callback.profile.hometown);
                 UserProfile request = (UserProfile) this.data;
                 // Clears DebugFlags before stamping it with the current time through setFri.
-                DebugFlags.getInstance().clear();
-                DebugFlags.getInstance().setFri(System.currentTimeMillis());
+                DebugFlags.getInstance().reset();
+                DebugFlags.getInstance().setTimestamp(System.currentTimeMillis());
                 BaseDialogActivity activity = this.callback.activity;
                 AppConfig.route(activity, activity.mode);
                 return;

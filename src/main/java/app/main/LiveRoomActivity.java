@@ -7423,21 +7423,24 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
 
     @Override
     public int getLevel() {
-        return 0;
+        // 0 while no room is bound
+        return roomInfo == null ? 0 : roomInfo.level;
     }
 
     @Override
     public void setMuted(boolean muted) {
+        isMuted = muted;
     }
 
     @Override
     public int getMemberCount() {
-        return 0;
+        JSONArray users = getUserList();
+        return users == null ? 0 : users.length();
     }
 
     @Override
     public JSONArray getUserList() {
-        return null;
+        return roomInfo == null ? null : roomInfo.extraArray;
     }
 
     @Override

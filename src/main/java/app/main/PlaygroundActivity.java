@@ -267,8 +267,8 @@ public class PlaygroundActivity extends PollingFragment implements View.OnClickL
         hasMore = false;
         String homePageKey = HomePageDataMgr.homePageKey;
         HomePageDataMgr homePageDataMgr = HomePageDataMgr.DataMgrHolder.instance;
-        homePageDataMgr.setPageState(tabKey, 1);
-        int offset = homePageDataMgr.getPageOffset(tabKey);
+        homePageDataMgr.setPage(tabKey, 1);
+        int offset = homePageDataMgr.getPage(tabKey);
         // A refresh always asks for 30 items, starting at the offset the data manager reports.
         loadData(true, offset, 30, sortType);
     }

@@ -200,8 +200,8 @@ public class DynamicPublishPresenter {
 
                         DynamicPublishActivity activity = ((PublishActivityBridge) view).getActivity();
                         DynamicPublishImageAdapter adapter = activity.imageAdapter;
-                        adapter.dataList.clear();
-                        adapter.dataList.add(info);
+                        adapter.items.clear();
+                        adapter.items.add(info);
                         adapter.notifyDataSetChanged();
                         activity.setMediaType(2);
                         videoCount++;
@@ -343,7 +343,7 @@ public class DynamicPublishPresenter {
                     if (!TextUtils.isEmpty(region)) {
                         DynamicTopicSheetDialog searchDialog = activity.topicDialog;
                         if (searchDialog != null) {
-                            DynamicTopicSearchAdapeter searchAdapter = searchDialog.searchAdapter;
+                            DynamicTopicSearchAdapeter searchAdapter = searchDialog.adapter;
                             if (searchAdapter != null && result.tags != null) {
                                 searchAdapter.query = region;
                                 searchAdapter.tags = result.tags;
@@ -353,9 +353,9 @@ public class DynamicPublishPresenter {
                     }
                     DynamicTopicSheetDialog dialog = activity.topicDialog;
                     if (dialog != null) {
-                        dialog.tagsResult = result;
+                        dialog.searchState = result;
                         if (result != null && result.tags != null) {
-                            DynamicTopicSearchAdapeter adapter = dialog.searchAdapter;
+                            DynamicTopicSearchAdapeter adapter = dialog.adapter;
                             if (adapter != null) {
                                 adapter.tags = result.tags;
                                 adapter.allTags.clear();

@@ -56,7 +56,7 @@ public class ArticleListRequest extends ApiClient.BaseRequest {
                 root.optInt(new String(totalData, StandardCharsets.UTF_8), 0);
                 session.articles = parseArticles(bRows);
                 if (session.articles != null) {
-                    this.result = session;
+                    this.tag = session;
                     return 1;
                 }
             } catch (JSONException e) {

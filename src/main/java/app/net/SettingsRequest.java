@@ -66,7 +66,7 @@ public class SettingsRequest extends ApiClient.BaseRequest {
                             items.add(info);
                         }
                         session.items = items;
-                        this.result = session;
+                        this.tag = session;
                         return 1;
                     }
                 }

@@ -38,7 +38,7 @@ public class TokenRequest extends ApiClient.BaseRequest {
                 data.optString(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{}));
                 data.optInt(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{}));
                 if (!TextUtils.isEmpty(tokenResult.token)) {
-                    this.result = tokenResult;
+                    this.tag = tokenResult;
                     return 1;
                 }
             } catch (JSONException e) {

@@ -18,7 +18,7 @@ public class TextResponseRequest extends ApiClient.BaseRequest {
     @Override
     public int parseStatus(String content) {
         if (content != null) {
-            this.data = content;
+            this.tag = content;
         }
         return 1;
     }

@@ -69,7 +69,7 @@ class FeedbackActivity : AppCompatActivity() {
                 val listVar: List<RemoteRule>
                 val flag = (AppManager.service as AppServiceImpl).checkVersion()
                 if (flag) {
-                    val urlConfigVar = UrlConfig.urls
+                    val urlConfigVar = UrlConfig.getUrls()
                     val setVar = urlConfigVar.toSet()
                     val filtered = ArrayList<RemoteRule>()
                     for (rule in remoteRules) {
@@ -114,13 +114,13 @@ class FeedbackActivity : AppCompatActivity() {
             val urlFromClickEvent: String
             if (Reporter.host == null || !AppConstants.useSandbox) {
                 stringBuilder = StringBuilder()
-                stringBuilder.append(UrlConfig.getProdBase())
+                stringBuilder.append(UrlConfig.getBaseUrl())
                 stringBuilder.append(xorDecode(byteArrayOf(), byteArrayOf(9, -97), 24))
                 stringBuilder.append(System.currentTimeMillis())
                 urlFromClickEvent = stringBuilder.toString()
             } else {
                 stringBuilder = StringBuilder()
-                stringBuilder.append(UrlConfig.getSandboxBase())
+                stringBuilder.append(UrlConfig.sandboxUrl)
                 stringBuilder.append(xorDecode(byteArrayOf(), byteArrayOf(-76, -100), 24))
                 stringBuilder.append(System.currentTimeMillis())
                 urlFromClickEvent = stringBuilder.toString()

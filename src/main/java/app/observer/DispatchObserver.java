@@ -736,7 +736,7 @@ public final class DispatchObserver implements Observer {
                             }
                             Charset charset = StandardCharsets.UTF_8;
                             String requestType = new String(typeBytes, charset);
-                            String dynamicId = bean.dynamicId;
+                            String dynamicId = bean.orderId;
                             String price = bean.price;
                             DynamicParamRequest request = new DynamicParamRequest(requestType, dynamicId, price);
                             // The follow-up request is sent without waiting for it; the dialog
@@ -753,7 +753,7 @@ public final class DispatchObserver implements Observer {
                             return;
                         }
                     }
-                    dialog.onPayFailed(result.errorBody);
+                    dialog.showError(result.errorBody);
                     return;
                 }
             case 1:

@@ -25,7 +25,7 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-import app.dialog.swipe.PaymentSheetDrawer;
+import app.dialog.swipe.DelegatingListener;
 
 public class PaymentPresenter implements PaymentCallback {
     public Handler handler = new Handler(Looper.getMainLooper());
@@ -94,7 +94,7 @@ public class PaymentPresenter implements PaymentCallback {
         UserManager.instance.setMode(0);
         EventBus.getDefault().post(new PayStateEvent(true));
         if (stateListener != null) {
-            ((PaymentSheetDrawer) stateListener).onPanelToggled(true);
+            ((DelegatingListener) stateListener).onPanelToggled(true);
         }
 
         handler.postDelayed(new Runnable() {
@@ -113,7 +113,7 @@ public class PaymentPresenter implements PaymentCallback {
         EventBus.getDefault().post(new PayStateEvent(false));
 
         if (stateListener != null) {
-            ((PaymentSheetDrawer) stateListener).onPanelToggled(false);
+            ((DelegatingListener) stateListener).onPanelToggled(false);
         }
         PraiseReporter.reportPraise(this.orderId, productId, payType, 4,
             "", 0, 0);

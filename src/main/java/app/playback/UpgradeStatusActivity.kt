@@ -162,7 +162,7 @@ class UpgradeStatusActivity : BaseActivity(), View.OnClickListener {
         dialog.cancelText = null
         dialog.confirmText = confirm
         dialog.listener = object : ConfirmDialog.CallStateListener {
-            override fun onConfirm(dialog: Dialog) {
+            override fun onPositiveClick(dialog: Dialog) {
                 dialog.dismiss()
                 RechargeActivity.startSafely(
                     this@UpgradeStatusActivity,
@@ -174,7 +174,7 @@ class UpgradeStatusActivity : BaseActivity(), View.OnClickListener {
                 )
             }
 
-            override fun onCancel(dialog: Dialog) {
+            override fun onNegativeClick(dialog: Dialog) {
             }
         }
         dialog.show()

@@ -6,16 +6,16 @@ package app.popup3;
 
 import app.follow3.GiftSendDialog;
 import app.follow3.MoneyAdapter;
-import app.dialog5.PurchaseCallback;
+import app.ui4.PurchaseCallback;
 
 public class ListenerPair implements PurchaseCallback {
 
-    public final GiftSendDialog popup;
+    public final GiftSendDialog dialog;
 
     public final MoneyAdapter adapter;
 
     public ListenerPair(GiftSendDialog popup, MoneyAdapter adapter) {
-        this.popup = popup;
+        this.dialog = popup;
         this.adapter = adapter;
     }
 }

@@ -325,8 +325,8 @@ public class DynamicPublishActivity extends BaseActivity implements View.OnClick
             unitKey[i] ^= unitMask[j];
         }
         bundle.putInt(new String(unitKey, StandardCharsets.UTF_8), 1);
-        dialog.applyArguments(bundle);
-        dialog.amountListener = new PaymentAmountListener(this);
+        dialog.setDialogArguments(bundle);
+        dialog.controller = new PaymentAmountListener(this);
         dialog.showDialog(this.getSupportFragmentManager(), SetPaymentAmountDialog.TAG);
     }
 
@@ -543,7 +543,7 @@ public class DynamicPublishActivity extends BaseActivity implements View.OnClick
                     //获取话题id
                     String tagStr = "";
                     if (topicAdapter != null) {
-                        List<DynamicBean.Tags> selectTags = topicAdapter.tags;
+                        List<DynamicBean.Tags> selectTags = topicAdapter.items;
                         if (selectTags != null && selectTags.size() == 1) {
                             DynamicBean.Tags tags = selectTags.get(0);
                             if (tags != null && !tags.isUnSelec) {
@@ -602,11 +602,11 @@ public class DynamicPublishActivity extends BaseActivity implements View.OnClick
             } else if (view == topicEntry || view == topicList) {
                 StatsReporter.report(11213, "");
                 if (topicDialog != null) {
-                    boolean hastag = topicAdapter != null && topicAdapter.tags != null && topicAdapter.tags.size() != 0
-                            && topicAdapter.tags.get(0) != null && !topicAdapter.tags.get(0).isUnSelec;
+                    boolean hastag = topicAdapter != null && topicAdapter.items != null && topicAdapter.items.size() != 0
+                            && topicAdapter.items.get(0) != null && !topicAdapter.items.get(0).isUnSelec;
                     //已经选择了 带出默认
                     if (hastag) {
-                        topicDialog.selectTag(topicAdapter.tags.get(0));
+                        topicDialog.selectTag(topicAdapter.items.get(0));
                     }
                     topicDialog.show();
                 }
@@ -694,7 +694,7 @@ public class DynamicPublishActivity extends BaseActivity implements View.OnClick
         topicList.setAdapter(topicAdapter);
         topicEntry.setOnClickListener(new SwitchClickListener(DynamicPublishActivity.this, 1));
         topicDialog = new DynamicTopicSheetDialog(this, presenter);
-        topicDialog.tagListener = new TopicSheetListener(this);
+        topicDialog.tagSelectListener = new TopicSheetListener(this);
 
         updateButtons();
 

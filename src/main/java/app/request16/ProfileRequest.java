@@ -7,7 +7,7 @@ import app.session.ApiClient;
 import app.media2.ResultCallback;
 import app.session.UserManager;
 import app.share3.AppConstants;
-import ob.PkRecordSource;
+import theme.PkRecordSource;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;

@@ -13,24 +13,23 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.live.widget.AvatarView
-import app.widget.IconImageView
 import app.widget.LinkTouchTextView
-import app.widget.NetImageView
+import app.widget.RemoteImageView
 
 import b00.DailyTaskPopup
 
-import app.session.AccountInfo
-import app.session.AccountManager
+import account.AccountInfo
+import account.AccountManager
 
-import media.loader2.SvgaParserHelper
+import media.loader2.ImageLoader2
 
-import app.live.widget.PreLiveCover
 
 import com.app.immsg.msg.BaseNotificationMsgContent
 import com.app.immsg.msg.LMFamilyMsgPinUpdateContent
@@ -67,14 +66,14 @@ import app.media.thumb.UserCardDialog
 import app.livechat.BaseLiveFragment
 import app.livechat.LiveRoomFragment
 
-import app.share.PreviewBlurTask
+import app.share.ContributionImageListener
 
 import app.main.LivePlayFragment
 import app.main.ReportType
 
 import app.gallery.listeners.DismissDispatcher
 
-import app.camera2.RtcRenderManager
+import app.camera2.RtcCaptureSession
 import app.camera2.TaskRunnable
 
 import remote.config.FeatureSwitch
@@ -89,15 +88,15 @@ import app.main.GameItem
 import app.callbacks.TipPresenter
 
 import app.home2.AnchorProfileActivity
-import app.home2.PageRouter
-import app.home2.PkLoadCallback
-import app.home2.ProfileTask
+import app.home2.ChatLauncher
+import app.home2.EventListener
+import app.home2.ImageLoadListener
 
-import live.marquee.MarqueeIcon
+import live.marquee.MarqueeImageListener
 
 import io.DailyTaskResponse
 
-import app.download2.ResourceManager
+import app.download2.CacheManager
 
 import java.io.File
 import java.io.FileInputStream
@@ -105,15 +104,14 @@ import java.io.FileNotFoundException
 import java.nio.charset.StandardCharsets
 import java.util.concurrent.atomic.AtomicInteger
 
-import app.model5.NormalPk
+import app.model5.Profile
 
-import app.live.room.BaseActivity
 
 import app.live.panel2.ToolbarPresenter
 
 import codec.StringDecoder
 
-import app.ui8.KeyboardCallback
+import app.ui8.JsBridge
 import app.ui8.ShopPresenter
 
 import app.request13.RedPocketHelper
@@ -123,32 +121,30 @@ import app.navigation.ServiceManager
 import org.json.JSONArray
 import org.json.JSONObject
 
-import app.sync.ToolboxPresenter
+import app.sync.ListManager
 
 import app.async.pool.BasePrefs
 
 import app.util.LiveConfig
 
-import ui.popup2.EnterAnimLayer
-import ui.popup2.EnterAnimUpdateListener
-import ui.popup2.SvgaDownloadTask
+import ui.popup2.OutputTask
+import ui.popup2.PopupHelper
+import ui.popup2.SlideUpdater
 import ui.popup2.SvgaParseCallback
 
-import app.log3.LogUtil
+import logging.LogUtil
 
-import app.dialog15.TextChecker
 
-import app.animation.player.TimeCakeModel
 
-import app.res.ResourceHelper
+import app.res.ResourceProvider
 
 import strings.Decoders
 
-import u50.StickerInfo
+import records.RecordInfo
 
-import app.async.UiThread
+import app.async.MainHandler
 
-import app.core3.AppContext
+import app.core3.AppManager
 
 import app.live.callback2.PopupDismissTask
 import app.live.callback2.RoomUiTask
@@ -164,15 +160,15 @@ import app.ui13.RedPocketCallback
 
 import app.popup5.TipPopup
 
-import app.util3.DimenUtil
-import app.util3.ThreadUtil
+import app.util3.ScreenUtils
+import executor.ThreadPool
 
-import app.gift.data.AnimSendItem
+import app.gift.data.GiftInfo
 import app.gift.data.RoomMessage
 
-import app.support2.PreferenceStore
+import prefs.PreferenceStore
 
-import app.letter.popup.ProfileStatePopup
+import app.letter.popup.TipPopupWindow
 
 /**
  * Runs one of several deferred tasks, chosen by [taskType], on [target] with [payload].
@@ -194,30 +190,29 @@ class DispatchRunnable(
                 val builder = StringBuilder()
                 LogUtil.log(
                     tag,
-                    builder.append(xorDecode(byteArrayOf(), byteArrayOf(119, 74), 19)).append(incrementAndGet).toString(),
-                    false
+                    builder.append(xorDecode(byteArrayOf(), byteArrayOf(119, 74), 19)).append(incrementAndGet).toString()
                 )
             }
             1 -> ImageDownload.a(target as ImageDownload, payload as TaskCompletionSource<*>?)
             2 -> {
                 val anim = target as LMAnimationVersionAdapter
-                val event = payload as AnimSendItem
-                val adapter = EnterAnimLayer(anim.rootLayout)
-                anim.enterLayer = adapter
-                val isInProgress = anim.roomState.isLiveMode() || anim.roomState.isReplayMode()
-                if (adapter.parentView == null) return
+                val event = payload as GiftInfo
+                val adapter = PopupHelper(anim.overlayContainer)
+                anim.view = adapter
+                val isInProgress = anim.callback.isPlaying()
+                if (adapter.anchor == null) return
 
-                if (event.animType == 1) {
-                    if (TextUtils.isEmpty(event.svgaUrl) || TextUtils.isEmpty(event.senderAvatar)) return
-                    val resourceManager = ResourceManager.Holder.INSTANCE
-                    val checkInfo = resourceManager.checkLocalFile(
-                        event.svgaUrl,
+                if (event.bannerType == 1) {
+                    if (TextUtils.isEmpty(event.showSvgaUrl) || TextUtils.isEmpty(event.showLogo)) return
+                    val resourceManager = CacheManager.Holder.INSTANCE
+                    val checkInfo = resourceManager.lookupPath(
+                        event.showSvgaUrl,
                         xorDecode(byteArrayOf(), byteArrayOf(-75, 16), 10),
                         true
                     )
                     if (!(checkInfo.first as Boolean)) {
-                        ThreadUtil.execute(
-                            SvgaDownloadTask(
+                        ThreadPool.Holder.EXECUTOR.execute(
+                            OutputTask(
                                 adapter,
                                 event
                             )
@@ -226,11 +221,11 @@ class DispatchRunnable(
                         val fileName = StringBuilder().append(checkInfo.second as String)
                             .append(xorDecode(byteArrayOf(), byteArrayOf(-7, 102), 9)).toString()
                         val file = File(fileName)
-                        val svgaView = LayoutInflater.from(AppContext.context).inflate(R.layout.bqa, null)
+                        val svgaView = LayoutInflater.from(AppManager.getAppContext()).inflate(R.layout.bqa, null)
                         val svgaImageView = svgaView.findViewById<SVGAImageView>(R.id.iww)
 
                         try {
-                            SvgaParserHelper.INSTANCE.decodeFromStream(
+                            ImageLoader2.instance.decodeStream(
                                 FileInputStream(file),
                                 "",
                                 SvgaParseCallback(
@@ -240,7 +235,7 @@ class DispatchRunnable(
                                     svgaImageView
                                 ),
                                 true, null,
-                                event.svgaUrl
+                                event.showSvgaUrl
                             )
                         } catch (e: NumberFormatException) {
                             e.printStackTrace()
@@ -248,55 +243,55 @@ class DispatchRunnable(
                             e.printStackTrace()
                         }
 
-                        adapter.showView(svgaView, 0)
+                        adapter.showAtLocation(svgaView, 0)
                     }
                 } else {
-                    if (TextUtils.isEmpty(event.nickName) && TextUtils.isEmpty(event.senderAvatar)) return
+                    if (TextUtils.isEmpty(event.showContent) && TextUtils.isEmpty(event.showLogo)) return
                     val contentView =
-                        LayoutInflater.from(AppContext.context).inflate(R.layout.bpz, null) as ViewGroup
+                        LayoutInflater.from(AppManager.getAppContext()).inflate(R.layout.bpz, null) as ViewGroup
 
-                    adapter.contentLayout = contentView.findViewById<ViewGroup>(R.id.ci)
+                    adapter.overlay = contentView.findViewById<ViewGroup>(R.id.ci)
 
-                    val hostLayout = contentView.findViewById<View>(R.id.dha)
-                    val hostHead: NetImageView = contentView.findViewById<AvatarView>(R.id.dgw)
-                    val hostIdentity = contentView.findViewById<IconImageView>(R.id.dgt)
-                    val guestLayout = contentView.findViewById<View>(R.id.azc)
-                    val guestNick = contentView.findViewById<TextView>(R.id.gth)
+                    val hostLayout = contentView.findViewById<View>(R.id.dha)!!
+                    val hostHead: AvatarView = contentView.findViewById<AvatarView>(R.id.dgw)!!
+                    val hostIdentity = contentView.findViewById<RemoteImageView>(R.id.dgt)!!
+                    val guestLayout = contentView.findViewById<View>(R.id.azc)!!
+                    val guestNick = contentView.findViewById<TextView>(R.id.gth)!!
                     val switchView = contentView.findViewById<ViewGroup>(R.id.gtz)
-                    val guestIdentity = contentView.findViewById<IconImageView>(R.id.ayz)
+                    val guestIdentity = contentView.findViewById<RemoteImageView>(R.id.ayz)!!
 
-                    if (!TextUtils.isEmpty(event.nickName)) {
-                        if (event.giftType() == 42) {
+                    if (!TextUtils.isEmpty(event.showContent)) {
+                        if (event.getGiftCode() == 42) {
                             val lp = guestNick.layoutParams as FrameLayout.LayoutParams
-                            lp.marginEnd = DimenUtil.dp2px(40f)
-                            lp.marginStart = DimenUtil.dp2px(20f)
+                            lp.marginEnd = ScreenUtils.dp2px(40f)
+                            lp.marginStart = ScreenUtils.dp2px(20f)
                             guestNick.layoutParams = lp
                         }
-                        if (TextChecker.isBlank(event.suffixText())
-                            || event.giftType() == 42
-                            || event.giftType() == 41 || event.giftType() == 48 || event.giftType() == 49
+                        if (event.getGiftName().isNullOrBlank()
+                            || event.getGiftCode() == 42
+                            || event.getGiftCode() == 41 || event.getGiftCode() == 48 || event.getGiftCode() == 49
                         ) {
-                            guestNick.text = event.nickName
+                            guestNick.text = event.showContent
                         } else {
-                            guestNick.text = event.nickName + " " + event.suffixText()
+                            guestNick.text = event.showContent + " " + event.getGiftName()
                         }
 
                         // Falls back to the default color when the value can't be parsed
                         var nickNameColor = -8704
                         try {
-                            nickNameColor = Color.parseColor(event.nickColor)
+                            nickNameColor = Color.parseColor(event.showTxtColor)
                         } catch (ignore: Exception) {
                         }
                         guestNick.setTextColor(nickNameColor)
 
-                        guestIdentity.loadIcon(event.nickBadge, -1)
+                        guestIdentity.loadIcon(event.showContentBg, -1)
                         guestLayout.visibility = View.VISIBLE
                     } else {
                         guestLayout.visibility = View.GONE
                     }
-                    if (!TextUtils.isEmpty(event.senderAvatar)) {
-                        hostHead.loadAvatar(event.senderAvatar, R.drawable.bzd)
-                        hostIdentity.loadIcon(event.senderBadge, -1)
+                    if (!TextUtils.isEmpty(event.showLogo)) {
+                        hostHead.loadAvatar(event.showLogo, R.drawable.bzd)
+                        hostIdentity.loadIcon(event.showHeadBg, -1)
                         hostLayout.visibility = View.VISIBLE
                     } else {
                         hostLayout.visibility = View.GONE
@@ -307,11 +302,11 @@ class DispatchRunnable(
                         val roomMessage: RoomMessage? = event.roomMessage
                         var isAnniversary = false
                         if (roomMessage != null) {
-                            val timeCakeModel: TimeCakeModel? = event.cakeModel
+                            val timeCakeModel: AnniversaryCakeBean? = event.cakeModel
                             if (!TextUtils.isEmpty(if (timeCakeModel != null) timeCakeModel.cakeId else "")
                                 && !TextUtils.isEmpty(roomMessage.cakeId)
                             ) {
-                                val currentCakeModel: TimeCakeModel? = event.cakeModel
+                                val currentCakeModel: AnniversaryCakeBean? = event.cakeModel
                                 isAnniversary = (if (currentCakeModel != null) currentCakeModel.cakeId else "").equals(
                                     roomMessage.cakeId, ignoreCase = true
                                 ) && roomMessage.isAnniversary
@@ -320,21 +315,21 @@ class DispatchRunnable(
                         switchView.visibility = if (isAnniversary) View.VISIBLE else View.GONE
                     }
 
-                    val height = DimenUtil.dp2px(73f)
-                    adapter.showView(contentView, height)
+                    val height = ScreenUtils.dp2px(73f)
+                    adapter.showAtLocation(contentView, height)
 
-                    val contentLayout = adapter.contentLayout
-                    val contentWidth = EnterAnimLayer.CONTENT_WIDTH
-                    val start = (DimenUtil.getScreenWidth() - contentWidth) / 2
-                    val blankWidth = DimenUtil.dp2px(1f)
-                    val end = DimenUtil.getScreenWidth() - start
+                    val contentLayout = adapter.overlay
+                    val contentWidth = PopupHelper.POPUP_WIDTH
+                    val start = (ScreenUtils.getScreenWidth() - contentWidth) / 2
+                    val blankWidth = ScreenUtils.dp2px(1f)
+                    val end = ScreenUtils.getScreenWidth() - start
 
                     val animator = ValueAnimator()
                     animator.interpolator = AccelerateDecelerateInterpolator()
                     animator.duration = 500
                     animator.setFloatValues(end.toFloat(), (blankWidth * -5).toFloat(), 0f)
                     animator.addUpdateListener(
-                        EnterAnimUpdateListener(
+                        SlideUpdater(
                             adapter,
                             contentLayout
                         )
@@ -367,36 +362,37 @@ class DispatchRunnable(
                 val holder = target as ChatMessageListController.GuideMessageViewHolder
                 val linkTargetId = payload as String
                 holder.iconView.visibility = View.GONE
-                holder.buttonContent.text = ResourceHelper.getInstance().getString(R.string.hgt)
+                holder.buttonContent.text = ResourceProvider.getInstance().getString(R.string.hgt)
                 holder.contentView.setTextColor(holder.itemView.getResources().getColor(R.color.adl))
-                val guideContentTxt = ResourceHelper.getInstance().getFormatString(R.string.hgu, linkTargetId)
+                val guideContentTxt = ResourceProvider.getInstance().getFormattedString(R.string.hgu, linkTargetId)
                 holder.contentView.setAppText(
                     guideContentTxt
                 )
             }
             6 -> {
-                val icon = target as MarqueeIcon
+                val listener = target as MarqueeImageListener
                 val msgContent = payload as LiveMarqueeMsgContent
-                icon.controller.showMarquee(msgContent)
+                listener.presenter.showMarquee(msgContent)
             }
             7 -> {
-                val toolbox = target as ToolboxPresenter
-                val medalInfos = payload as List<*>
-                toolbox.view.setData(toolbox.category, medalInfos)
+                val manager = target as ListManager
+                @Suppress("UNCHECKED_CAST")
+                val records = payload as List<RecordInfo>
+                manager.updateItems(records)
             }
             8 -> {
                 val manager = target as StickerUpPresenter
-                val stickerInfo = payload as StickerInfo
-                val targetView = manager.stickerLayout.findSticker(stickerInfo.id)
+                val stickerInfo = payload as RecordInfo
+                val targetView = manager.stickerPanel.findStickerById(stickerInfo.stickerId)
                 if (targetView != null) {
-                    manager.stickerLayout.removeView(targetView)
-                    manager.onStickerRemoved()
+                    manager.stickerPanel.removeView(targetView)
+                    manager.reportStickers()
                 }
             }
             9 -> {
-                val messageHolder = target as RtcRenderManager
+                val messageHolder = target as RtcCaptureSession
                 val displayViewInfo = payload as LVDisplayViewInfo
-                messageHolder.attachDisplay(
+                messageHolder.attachDisplaySurface(
                     displayViewInfo.displayContext,
                     displayViewInfo
                 )
@@ -410,7 +406,7 @@ class DispatchRunnable(
                     val json = JSONObject(extra)
                     val targetValue = json.optString(xorDecode(byteArrayOf(), byteArrayOf(-61, 44), 14))
                     val extraValue = json.optString(xorDecode(byteArrayOf(), byteArrayOf(-66, 90), 9))
-                    UiThread.runOnUiThread(
+                    MainHandler.runOnUiThread(
                         androidx.media3.common.util.g_2(ellatiaHolder, targetValue, extraValue, 17)
                     )
                 } catch (e: Exception) {
@@ -429,9 +425,9 @@ class DispatchRunnable(
                 val taskDayState = payload as DailyTaskResponse.DayState
                 val msg: String
                 msg = if (taskDayState.state == 1) {
-                    ResourceHelper.getInstance().getString(R.string.kiw)
+                    ResourceProvider.getInstance().getString(R.string.kiw)
                 } else {
-                    ResourceHelper.getInstance().getString(R.string.kja)
+                    ResourceProvider.getInstance().getString(R.string.kja)
                 }
                 if (cdn.isActive() && !TextUtils.isEmpty(msg)) {
                     val view = cdn.findToolbarItem(1)
@@ -447,7 +443,7 @@ class DispatchRunnable(
                         cdn.dailyTaskPopup.showAsDropDown(anchor)
 
                         cdn.handler.postDelayed(TaskRunnable(cdn, 9), 5000)
-                        val preferenceStore = PreferenceStore.getInstance(AppContext.getApplication())
+                        val preferenceStore = PreferenceStore.getInstance()
                         val userId = AccountManager.INSTANCE.getUserId()
                         val currentTimeMillis = System.currentTimeMillis()
                         val builder = StringBuilder().append(userId)
@@ -619,9 +615,9 @@ class DispatchRunnable(
                 }
                 val tipPopup: TipPopup = presenter.tipPopup
                 if (!presenter.isAnchor) {
-                    tipPopup.tipText.text = ResourceHelper.getInstance().getString(R.string.gya)
+                    tipPopup.tipText.text = ResourceProvider.getInstance().getString(R.string.gya)
                 } else {
-                    tipPopup.tipText.text = ResourceHelper.getInstance().getString(R.string.gyb)
+                    tipPopup.tipText.text = ResourceProvider.getInstance().getString(R.string.gyb)
                 }
                 presenter.tipPopup.showAsDropDown(view)
                 presenter.handler.postDelayed(PopupDismissTask(presenter), 5000)
@@ -655,7 +651,7 @@ class DispatchRunnable(
                 }
             }
             21 -> {
-                val hostProfileStatePopWindow = target as ProfileStatePopup
+                val hostProfileStatePopWindow = target as TipPopupWindow
                 val anchor = payload as View
                 var height: Int = anchor.measuredHeight
                 val anchorWidth: Int = anchor.measuredWidth
@@ -663,10 +659,10 @@ class DispatchRunnable(
                 var popHeight: Int = hostProfileStatePopWindow.getContentView().getMeasuredHeight()
                 // Views that are not measured yet fall back to default sizes
                 if (height == 0 || popHeight == 0) {
-                    height = DimenUtil.dp2px(40f)
-                    popHeight = DimenUtil.dp2px(43f)
+                    height = ScreenUtils.dp2px(40f)
+                    popHeight = ScreenUtils.dp2px(43f)
                 }
-                val y = -DimenUtil.dp2px(0.5f)
+                val y = -ScreenUtils.dp2px(0.5f)
                 val tmpPayload1 = -width + anchorWidth
                 val tmpPayload2 = -(popHeight + height - y)
                 if (anchor.windowToken != null) {
@@ -685,23 +681,23 @@ class DispatchRunnable(
                 }
             }
             23 -> {
-                val ioTask = target as PreviewBlurTask
+                val ioTask = target as ContributionImageListener
                 val blurBitmap: Bitmap? = payload as Bitmap?
-                val preLiveCover: PreLiveCover = ioTask.owner.preLiveCover
-                val coverImage: IconImageView? = preLiveCover.coverImage
+                val preLiveCover: AvatarView = ioTask.owner.topAvatar
+                val coverImage: ImageView? = preLiveCover.avatarImage
                 coverImage?.setImageBitmap(blurBitmap)
             }
             24 -> showSendGiftDialog()
             25 -> {
-                val ioTask = target as ProfileTask
-                val normalPk: NormalPk? = payload as NormalPk?
-                val activity1: BaseActivity = ioTask.activity
-                if (activity1.isAlive()) {
-                    val activity: AnchorProfileActivity = ioTask.activity
-                    if (normalPk != null && !TextUtils.isEmpty(normalPk.pkId)) {
+                val ioTask = target as EventListener
+                val normalPk: Profile? = payload as Profile?
+                val activity1: AnchorProfileActivity = ioTask.owner
+                if (!activity1.isFinishing && !activity1.isDestroyed) {
+                    val activity: AnchorProfileActivity = ioTask.owner
+                    if (normalPk != null && !TextUtils.isEmpty(normalPk.avatarUrl)) {
                         CommonsSDK.loadBitmap(
-                            normalPk.pkId,
-                            PkLoadCallback(
+                            normalPk.avatarUrl,
+                            ImageLoadListener(
                                 activity,
                                 normalPk
                             )
@@ -750,13 +746,13 @@ class DispatchRunnable(
     }
 
     private fun showMessage() {
-        val keyboradPresenter = target as KeyboardCallback
+        val keyboradPresenter = target as JsBridge
         val id = payload as String?
-        if (keyboradPresenter.host.handleByListener) {
-            val listener = keyboradPresenter.host.listener
-            listener?.onShowMessage(id)
+        val listener = keyboradPresenter.host.dialogCallback
+        if (listener != null) {
+            listener.openPage(id)
         } else {
-            PageRouter.openPage(keyboradPresenter.host.context as Activity?, id, null, 0, true)
+            ChatLauncher.openUrl3(keyboradPresenter.host.activity, id, null, 0, true)
         }
     }
 

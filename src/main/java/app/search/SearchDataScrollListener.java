@@ -18,7 +18,7 @@ public class SearchDataScrollListener extends RecyclerView.OnScrollListener {
     public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-            fragment.setListIdle(true);
+            fragment.scheduleRefresh(true);
             fragment.autoRefresh = true;
         } else {
             int i = SearchDataFragmentV2.DEFAULT_POSITION;

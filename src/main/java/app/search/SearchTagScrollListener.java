@@ -18,9 +18,9 @@ public class SearchTagScrollListener extends RecyclerView.OnScrollListener {
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-            fragment.setScrollIdle(true);
+            fragment.scheduleRefresh(true);
         } else {
-            fragment.setScrollIdle(false);
+            fragment.scheduleRefresh(false);
         }
     }
 

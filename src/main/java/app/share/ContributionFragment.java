@@ -489,7 +489,7 @@ public class ContributionFragment extends BaseFra implements View.OnClickListene
                         final String face = topData.face;
                         final int measuredHeight = ContributionFragment.this.topAvatar.getMeasuredHeight();
                         ImageUtils.loadBitmap(face, measuredHeight, measuredHeight,
-                                new ForwardingImageStateListener(new TopAvatarListener(ContributionFragment.this)));
+                                new ForwardingImageStateListener(new ContributionImageListener(ContributionFragment.this)));
                         if (ContributionFragment.this.pageType == 8) {
                             ContributionFragment.this.topRankIcon.setVisibility(View.GONE);
                         } else {

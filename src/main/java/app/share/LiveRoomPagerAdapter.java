@@ -95,7 +95,7 @@ public class LiveRoomPagerAdapter extends FragmentPagerAdapter implements HomePa
         this.consumed = false;
         this.sourceId = sourceId;
         this.chatListener = listener;
-        GameItem info = dataMgr.loadItemAt(HomePageDataMgr.DataType.LIVE_ROOM, this.roomKey, position, this.sourceId);
+        GameItem info = dataMgr.getItem(HomePageDataMgr.DataType.LIVE_ROOM, this.roomKey, position);
 
         fra.roomInfo = info;
         if (info != null) {
@@ -111,7 +111,7 @@ public class LiveRoomPagerAdapter extends FragmentPagerAdapter implements HomePa
 
     @Override
     public int getCount() {
-        return dataMgr.getLiveRoomCount(this.roomKey);
+        return dataMgr.getItemCount(this.roomKey);
     }
 
     @Override
@@ -132,7 +132,7 @@ public class LiveRoomPagerAdapter extends FragmentPagerAdapter implements HomePa
     @Override
     public long getItemId(int position) {
         if (useItemIds) {
-            GameItem gameItem = dataMgr.getItemAt(HomePageDataMgr.DataType.LIVE_ROOM, roomKey, position);
+            GameItem gameItem = dataMgr.getItem(HomePageDataMgr.DataType.LIVE_ROOM, roomKey, position);
             if (gameItem == null) {
                 return super.getItemId(position);
             } else {
@@ -241,7 +241,7 @@ public class LiveRoomPagerAdapter extends FragmentPagerAdapter implements HomePa
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         LiveRoomFragment f = (LiveRoomFragment) super.instantiateItem(container, position);
-        GameItem gameItem = dataMgr.loadItemAt(HomePageDataMgr.DataType.LIVE_ROOM, roomKey, position, sourceId);
+        GameItem gameItem = dataMgr.getItem(HomePageDataMgr.DataType.LIVE_ROOM, roomKey, position);
         f.roomInfo = gameItem;
         if (gameItem != null) {
             Preferences preferences = Preferences.getInstance(AppManager.application);

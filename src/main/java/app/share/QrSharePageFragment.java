@@ -469,7 +469,7 @@ public class QrSharePageFragment extends LivePrepareFragment {
             ((ScanFragment) this.qrProcessor).releaseCamera();
         }
 
-        this.liveActivity.releaseResources();
+        this.liveActivity.release2();
     }
 
     @Override
@@ -479,7 +479,7 @@ public class QrSharePageFragment extends LivePrepareFragment {
             ((ScanFragment) this.qrProcessor).releaseCamera();
         }
 
-        this.liveActivity.releaseResources();
+        this.liveActivity.release2();
     }
 
     @Override
@@ -489,7 +489,7 @@ public class QrSharePageFragment extends LivePrepareFragment {
             ((ScanFragment) this.qrProcessor).releaseCamera();
         }
 
-        this.liveActivity.releaseResources();
+        this.liveActivity.release2();
     }
 
     @Override
@@ -499,7 +499,7 @@ public class QrSharePageFragment extends LivePrepareFragment {
             ((ScanFragment) this.qrProcessor).releaseCamera();
         }
 
-        this.liveActivity.releaseResources();
+        this.liveActivity.release2();
     }
 
     @Override
@@ -509,7 +509,7 @@ public class QrSharePageFragment extends LivePrepareFragment {
             ((ScanFragment) this.qrProcessor).releaseCamera();
         }
 
-        this.liveActivity.releaseResources();
+        this.liveActivity.release2();
     }
 
     @Override
@@ -519,7 +519,7 @@ public class QrSharePageFragment extends LivePrepareFragment {
             ((ScanFragment) this.qrProcessor).releaseCamera();
         }
 
-        this.liveActivity.releaseResources();
+        this.liveActivity.release2();
     }
 
     @Override

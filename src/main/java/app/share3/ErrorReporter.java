@@ -414,7 +414,7 @@ public class ErrorReporter {
                     boolean debug = AppManager.ready;
                     String networkType = NetworkUtil.getNetworkType();
                     long nanoTime = System.nanoTime();
-                    task.listener = new ProbeReportCallback(task, shouldSend, reporter, networkType, nanoTime, statusCode, retryCount, serverHost, serverIp, serverPort, connectStart, connectEnd);
+                    task.listener = new StatReport(task, shouldSend, reporter, networkType, nanoTime, statusCode, retryCount, serverHost, serverIp, serverPort, connectStart, connectEnd);
                     ProbeManager.getInstance().submit(task);
                 } else {
                     reporter.put(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{}), ChatUtils.decoderE.decode(new byte[0], new byte[]{}));
@@ -463,7 +463,7 @@ public class ErrorReporter {
             nameKeyIndex++;
         }
         String name = new String(nameData, StandardCharsets.UTF_8);
-        return StringUtils2.probe(section, name, 0) == 1 && CommonsSDK.isEnabled(UserManager.instance.getCurrentUser().enabledFlag);
+        return StringUtils2.probe(section, name, 0) == 1 && CommonsSDK.isFlagOn(UserManager.instance.getCurrentUser().enabledFlag);
     }
 
     static {

@@ -1153,6 +1153,10 @@ public class Preferences {
         putString("id_list", ids);
     }
 
+    public String getIdList() {
+        return getString("id_list");
+    }
+
     public void saveIntList(String ints) {
         putString("int_list", ints);
     }

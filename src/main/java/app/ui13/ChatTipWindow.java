@@ -639,7 +639,7 @@ public class ChatTipWindow extends RelativeLayout implements View.OnClickListene
             Charset secondCharset = StandardCharsets.UTF_8;
             intent.putExtra(new String(secondEncoded, secondCharset), 9);
             intent.putExtra(FolderListActivity.EXTRA_LIMIT, maxCount);
-            String[] permissions = PermissionUtils.storagePermissions();
+            String[] permissions = PermissionUtils.getRequiredPermissions();
             Objects.requireNonNull((AppServiceImpl) AppManager.service);
             PermissionHelper.startWithPermissions(activity, intent, permissions, null, 1);
             if (imageAdapter != null) {

@@ -186,13 +186,13 @@ public class VipActivity2 : VipBaseActivity(), View.OnClickListener {
                                 val format2: Array<Any?> = arrayOf(time)
                                 val mCancelLabel: String =
                                     resourceProvider.getFormattedString(R.string.cdu, *format2)
-                                val mResultListener: ConfirmDialog.DialogResultListener =
-                                    object : ConfirmDialog.DialogResultListener {
-                                        override fun onCancel(dialog: Dialog) {
+                                val mResultListener: ConfirmDialog.CallStateListener =
+                                    object : ConfirmDialog.CallStateListener {
+                                        override fun onNegativeClick(dialog: Dialog) {
                                             dialog.dismiss()
                                         }
 
-                                        override fun onConfirm(dialog: Dialog) {
+                                        override fun onPositiveClick(dialog: Dialog) {
                                             dialog.dismiss()
                                             requestData(getCurrentPrice()?.imageUrl)
                                         }
@@ -200,10 +200,10 @@ public class VipActivity2 : VipBaseActivity(), View.OnClickListener {
 
                                 val dlg: ConfirmDialog = ConfirmDialog(this, null)
                                 dlg.message = mCancelLabel
-                                dlg.titleText = null
+                                dlg.title = null
                                 dlg.confirmText = null
                                 dlg.cancelText = null
-                                dlg.resultListener = mResultListener
+                                dlg.listener = mResultListener
                                 dlg.show()
                             } else {
                                 requestData(getCurrentPrice()?.imageUrl)

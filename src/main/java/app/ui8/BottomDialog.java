@@ -280,6 +280,15 @@ public class BottomDialog extends LMDialogFragmentProxy implements Dialog2.ViewB
     }
 
     /**
+     * Calls the page's function named item with text.
+     */
+    public void setItemText(String item, String text) {
+        if (webView != null) {
+            webView.evaluateJavascript("javascript:" + item + "('" + text + "')", null);
+        }
+    }
+
+    /**
      * Tells the page the result of a gift sent from it.
      */
     public void notifyGiftResult(String packageId, String result) {

@@ -164,8 +164,8 @@ public class ActivityLauncher implements ActivityHelper {
         DynamicBean bean = DynamicBean.parseFromJsonObject(entity);
         if (bean != null) {
             DynamicShareDialog fragment = new DynamicShareDialog();
-            fragment.dynamicBean = bean;
-            fragment.shareCallback = onResultCallback;
+            fragment.mDynamic = bean;
+            fragment.mCallback = onResultCallback;
             fragment.show(((BaseActivity) context).getSupportFragmentManager(), "");
         }
     }

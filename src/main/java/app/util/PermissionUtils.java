@@ -19,6 +19,10 @@ public class PermissionUtils {
     public static String[] modernPermissions;
     public static String[] permissionsOptional;
     public static String[] permissionsFallback;
+    public static final String[] CAMERA_PERMISSIONS = {android.Manifest.permission.CAMERA};
+    /** A video call needs the camera and the microphone. */
+    public static final String[] CALL_PERMISSIONS = {android.Manifest.permission.CAMERA,
+            android.Manifest.permission.RECORD_AUDIO};
 
     static {
         String[] decoded = new String[2];

@@ -42,6 +42,8 @@ public class StatsReporter {
     public static final int reportKey = 0;
 
     public static final StatsReporter instance = new StatsReporter();
+    /** The key that a report's level is kept under. */
+    public static final String LEVEL = "level";
 
     public static final Channel channel = new Channel(1);
 
@@ -109,6 +111,90 @@ public class StatsReporter {
 
     public static JSONObject encode(HashMap<String, Object> params, int version) {
         return wrap(params, version);
+    }
+
+    /** The queued entries as one JSON batch, stamped with the version and the source they came from. */
+    public static String buildBatch(java.util.Queue<HashMap<String, Object>> queue, int version, String source) {
+        org.json.JSONArray entries = new org.json.JSONArray();
+        HashMap<String, Object> entry;
+        while ((entry = queue.poll()) != null) {
+            entries.put(new JSONObject(entry));
+        }
+        JSONObject batch = wrap(new HashMap<String, Object>(), version);
+        try {
+            batch.put("source", source == null ? "" : source);
+            batch.put("entries", entries);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return batch.toString();
+    }
+
+    /** One entry as JSON text, stamped with the version. */
+    public static String buildPayload(HashMap<String, Object> payload, int version) {
+        return wrap(payload, version).toString();
+    }
+
+    /** Sends a payload that buildBatch or buildPayload made; the count says how many entries it holds. */
+    public static void sendEvent(String data, int count) {
+        if (data == null || data.isEmpty()) {
+            return;
+        }
+        try {
+            send(new JSONObject(data), count);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void reportFeedEvent(String feedId, String userId, String source, String extra, String page,
+                                       int action, boolean clicked, boolean live) {
+        track("feed_event", "feed_id", feedId, "user_id", userId, "source", source, "extra", extra, "page", page,
+                "action", action, "clicked", clicked, "live", live);
+    }
+
+    public static void reportFollowClick(String userId, String roomId, String roomLink, String extra, int action,
+                                         boolean live) {
+        track("follow_click", "user_id", userId, "room_id", roomId, "room_link", roomLink, "extra", extra,
+                "action", action, "live", live);
+    }
+
+    public static void reportRoomAction(String roomId, String userId, String source, String extra, String module,
+                                        int action, boolean live) {
+        track("room_action", "room_id", roomId, "user_id", userId, "source", source, "extra", extra,
+                "module", module, "action", action, "live", live);
+    }
+
+    public static void reportUserAction(String userId, String source, String extra, String module, int action,
+                                        boolean live) {
+        track("user_action", "user_id", userId, "source", source, "extra", extra, "module", module,
+                "action", action, "live", live);
+    }
+
+    public static void reportUserClick(String tag, String userId, String roomId, String roomLink, String extra,
+                                       int action, boolean live) {
+        track("user_click", "tag", tag, "user_id", userId, "room_id", roomId, "room_link", roomLink,
+                "extra", extra, "action", action, "live", live);
+    }
+
+    /** Reports a user's exposure in a list once per user, source and action. */
+    public void recordExposure(String userId, String targetId, String source, String extra, String page, int action) {
+        if (markNew("exposure" + userId + targetId + page + action)) {
+            track("exposure", "user_id", userId, "target_id", targetId, "source", source, "extra", extra,
+                    "page", page, "action", action);
+        }
+    }
+
+    public void reportLiveEnter(String name, String subtitle, String key) {
+        track("live_enter", "name", name, "subtitle", subtitle, "key", key);
+    }
+
+    public void reportRoomEnter(String name, String subtitle, String key) {
+        track("room_enter", "name", name, "subtitle", subtitle, "key", key);
+    }
+
+    public void reportRelation(String sessionId, String token, String userId) {
+        track("relation", "session_id", sessionId, "token", token, "user_id", userId);
     }
 
     public static void send(JSONObject data, int count) {

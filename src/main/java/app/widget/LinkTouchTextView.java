@@ -17,7 +17,7 @@ import app.text.TextBuilder;
 import app.util.AppUtils;
 
 public class LinkTouchTextView extends LMTextView {
-    public HtmlRichTitleView.ClickableSpanMovementMethod movementMethod;
+    public ClickableSpanMovementMethod movementMethod;
 
     public LinkTouchTextView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -42,7 +42,7 @@ public class LinkTouchTextView extends LMTextView {
         return result;
     }
 
-    public void setLinkTouchMovementMethod(HtmlRichTitleView.ClickableSpanMovementMethod movementMethod) {
+    public void setLinkTouchMovementMethod(ClickableSpanMovementMethod movementMethod) {
         // Both steps are needed: onTouchEvent reads pressedSpan through the field, while
         // setMovementMethod makes the TextView route touches to the method.
         this.movementMethod = movementMethod;

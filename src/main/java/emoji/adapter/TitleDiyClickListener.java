@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.ads.query.Logger2;
 import app.chat11.CommonHelpers;
-import app.dialog15.DebugFlags;
+import app.util.StatsReporter;
 import app.feed.model.FeedPage;
 
 import com.plusme.live.R;
@@ -48,7 +48,7 @@ public class TitleDiyClickListener implements View.OnClickListener {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        DebugFlags.report(Logger2.codec.decode(new byte[]{}, new byte[]{}), Logger2.codec.decode(new byte[]{}, new byte[]{}), json);
+        StatsReporter.report(Logger2.codec.decode(new byte[]{}, new byte[]{}), Logger2.codec.decode(new byte[]{}, new byte[]{}), json);
 
         if (count <= 0 && !canAdd) {
             CommonHelpers.showToastAndTrack(R.string.ipo, holder.context, 0,v);

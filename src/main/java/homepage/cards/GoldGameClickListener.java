@@ -34,7 +34,7 @@ public final class GoldGameClickListener implements View.OnClickListener {
         BaseCard baseCard = card;
         Objects.requireNonNull(baseCard);
         // The capture is taken even when no listener is set.
-        Bitmap capture = holder.gameImage.getCapture();
+        Bitmap capture = holder.imageView.getCapture();
         CardListener listener = baseCard.listener;
         if (listener != null) {
             listener.onItemCaptured(item, capture, adapterPos);

@@ -8,4 +8,5 @@ public class MarqueeLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
 
 
     public LiveMarqueePresenter presenter;
+    public MarqueeListenerHolder animatorHolder;
 }

@@ -1,8 +1,10 @@
 package live.marquee;
 
+import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 public class MarqueeListenerHolder extends AnimatorListenerAdapter {
 
     public MarqueeLayoutListener layoutListener;
+    public Animator animator;
 }

@@ -28,7 +28,7 @@ public class ItemListRequest extends ApiClient.BaseRequest {
         super(true);
         this.token = token;
         this.callback = cb;
-        this.sendBody = true;
+        this.signRequest = true;
     }
 
     @Override

@@ -28,7 +28,7 @@ public class UserInfoRequest extends ApiClient.BaseRequest {
         this.path = path;
         this.extra = extra;
         this.callback = cb;
-        this.sendBody = true;
+        this.signRequest = true;
     }
 
     @Override

@@ -44,7 +44,7 @@ public class PetView extends ViewGroup {
 
     public int dragState = 0;
 
-    public PetContainer petContainer;
+    public PetPendantView petContainer;
 
     public final float[] position = new float[2];
 
@@ -114,14 +114,14 @@ public class PetView extends ViewGroup {
             return null;
         }
 
-        PetContainer contaienrView = (PetContainer) draggedView;
+        PetPendantView contaienrView = (PetPendantView) draggedView;
         for (int i = 0, count = contaienrView.getChildCount(); i < count; i++) {
             View child = contaienrView.getChildAt(i);
             if (!(child instanceof TextView)) {
                 continue;
             }
 
-            if (PetContainer.contentTag.equals(child.getTag())) {
+            if (PetPendantView.contentTag.equals(child.getTag())) {
                 return child;
             }
         }
@@ -141,7 +141,7 @@ public class PetView extends ViewGroup {
             }
 
             if (petTag.equals(child.getTag())) {
-                PetContainer container = (PetContainer) child;
+                PetPendantView container = (PetPendantView) child;
                 if (container.getValidRect().contains(x, y)) {
                     return container;
                 }
@@ -156,7 +156,7 @@ public class PetView extends ViewGroup {
             bubbleView.setVisibility(visible ? VISIBLE : GONE);
         }
 
-        PetContainer petLayout = (PetContainer) getPetLayout();
+        PetPendantView petLayout = (PetPendantView) getPetLayout();
         if (petLayout != null) {
             View view = petLayout.getChildAt(1);
             if (view != null) {
@@ -168,7 +168,7 @@ public class PetView extends ViewGroup {
 
     public final void startDrag() {
 
-        if (petListener != null && draggedView != null && draggedView instanceof PetContainer) {
+        if (petListener != null && draggedView != null && draggedView instanceof PetPendantView) {
             petListener.lock();
         }
 
@@ -196,7 +196,7 @@ public class PetView extends ViewGroup {
 
         for (int i = 0, count = getChildCount(); i < count; i++) {
             View petLayout = getChildAt(i);
-            if (petTag.equals(petLayout.getTag()) && petLayout instanceof PetContainer) {
+            if (petTag.equals(petLayout.getTag()) && petLayout instanceof PetPendantView) {
                 return petLayout;
             }
         }
@@ -540,7 +540,7 @@ public class PetView extends ViewGroup {
                         setDragState(dragState, state);
                     }
 
-                    if (petListener != null && draggedView instanceof PetContainer) {
+                    if (petListener != null && draggedView instanceof PetPendantView) {
                         petListener.onDragMove();
                     }
 
@@ -612,7 +612,7 @@ public class PetView extends ViewGroup {
                 }
 
 
-                if (petListener != null && draggedView != null && draggedView instanceof PetContainer) {
+                if (petListener != null && draggedView != null && draggedView instanceof PetPendantView) {
                     petListener.onLockChanged(false);
                 }
 
@@ -676,14 +676,14 @@ public class PetView extends ViewGroup {
         if (draggedView == null) {
             return -1F;
         }
-        PetContainer contaienrView = (PetContainer) draggedView;
+        PetPendantView contaienrView = (PetPendantView) draggedView;
         for (int i = 0, count = contaienrView.getChildCount(); i < count; i++) {
             View child = contaienrView.getChildAt(i);
             if (!(child instanceof TextView)) {
                 continue;
             }
 
-            if (PetContainer.contentTag.equals(child.getTag())) {
+            if (PetPendantView.contentTag.equals(child.getTag())) {
                 return contaienrView.measureText((TextView) child);
             }
         }
@@ -696,14 +696,14 @@ public class PetView extends ViewGroup {
             return -1F;
         }
 
-        PetContainer contaienrView = (PetContainer) draggedView;
+        PetPendantView contaienrView = (PetPendantView) draggedView;
         for (int i = 0, count = contaienrView.getChildCount(); i < count; i++) {
             View child = contaienrView.getChildAt(i);
             if (!(child instanceof SafeImageView)) {
                 continue;
             }
 
-            if (PetContainer.petUrlTag.equals(child.getTag())) {
+            if (PetPendantView.petUrlTag.equals(child.getTag())) {
                 return contaienrView.getPetWidth();
             }
         }

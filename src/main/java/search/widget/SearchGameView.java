@@ -65,7 +65,7 @@ public class SearchGameView extends LinearLayout implements View.OnClickListener
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new HorizontalItemOffsetDecoration());
         adapter = new SearchGameAdapter(context);
-        adapter.cardType = cardType;
+        adapter.sourceTag = cardType;
         adapter.sourceType = sourceType;
         recyclerView.setAdapter(adapter);
     }
@@ -74,7 +74,7 @@ public class SearchGameView extends LinearLayout implements View.OnClickListener
         if (this.recyclerView == null || this.adapter == null || !this.isAttachedToWindow()) {
             return null;
         }
-        return VisibleItems.getVisibleItems(this.recyclerView, this.adapter.sessions, 1);
+        return VisibleItems.getVisibleItems(this.recyclerView, this.adapter.items, 1);
     }
 
     @Override
@@ -122,7 +122,7 @@ public class SearchGameView extends LinearLayout implements View.OnClickListener
 
     public void setOnVideoClickListener(ResultCallback callback) {
         if (adapter != null) {
-            adapter.onVideoClickListener = callback;
+            adapter.itemClickListener = callback;
         }
     }
 }

@@ -60,7 +60,7 @@ public class SearchVideoView extends LinearLayout implements View.OnClickListene
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new HorizontalItemOffsetDecoration());
         adapter = new SearchCommonVideoListAdapter(context);
-        adapter.cardType = cardType;
+        adapter.sourceTag = cardType;
         adapter.sourceType = sourceType;
         recyclerView.setAdapter(adapter);
     }
@@ -69,7 +69,7 @@ public class SearchVideoView extends LinearLayout implements View.OnClickListene
         if (this.recyclerView == null || this.adapter == null || !this.isAttachedToWindow()) {
             return null;
         }
-        return VisibleItems.getVisibleItems(this.recyclerView, this.adapter.sessions, 1);
+        return VisibleItems.getVisibleItems(this.recyclerView, this.adapter.items, 1);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class SearchVideoView extends LinearLayout implements View.OnClickListene
 
     public void setOnVideoClickListener(ResultCallback callback) {
         if (adapter != null) {
-            adapter.onVideoClickListener = callback;
+            adapter.itemClickListener = callback;
         }
     }
 }

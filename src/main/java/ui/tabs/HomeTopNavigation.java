@@ -286,7 +286,7 @@ public class HomeTopNavigation extends AbstractTopNavigation implements View.OnC
 
                         // Any existing dialog is dismissed first. A new WorldCountryListDialog is
                         // then built and stored on the fragment, replacing the old reference.
-                        if (videoFra.canShowCountryDialog()) {
+                        if (videoFra.isActivityAlive()) {
                             videoFra.dismissCountryDialog();
 
                             ActivityHelper helper = SessionManager.getInstance().session;

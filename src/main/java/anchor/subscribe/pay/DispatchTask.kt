@@ -1,396 +1,101 @@
 package anchor.subscribe.pay
 
-import android.content.Context
-import android.view.ViewGroup
 import androidx.core.util.Consumer
-import androidx.recyclerview.widget.RecyclerView
+import anchor.subscription.SubscriptionGearData
+import app.dynamic.report.DynamicReporter
+import app.follow.listener.MomentsUserInfoListener
+import app.request13.TokenRequest2
+import app.ui13.ChatNavigator
+import app.util.AppUtils
+import app.util.StatsReporter
+import app.util3.ToastUtils
 import appcontext.App
-import com.app.immsg.bean.RendaBexUserData
-import com.beldetia.anchor.subscription.controller.AnchorSubPayController
-import com.beldetia.anchor.subscription.presenter.AnchorSubscriptionPayViewModel
-import com.beldetia.animation.webp.FullGiftAnimView
-import com.beldetia.animation.webp.GiftAnimation
-import com.beldetia.animation.webp.LMWebpAnimationPlayAdapter
 import com.beldetia.follow.bean.DynamicBean
 import com.beldetia.follow.bean.UserInfo
 import com.beldetia.follow.fragment.MomentsFragment
-import com.beldetia.legion.viewmodel.LegionPreparationListViewModel
-import com.beldetia.legion.viewmodel.LegionSuggestedFragmentViewModel
-import com.beldetia.legionmodel.LegionBasicInfo
-import com.lorbenix.lmdialogcomponent.LMDialogFragmentProxy
-import com.lorbenix.lmviewcomponent.textview.LMAppCompatTextView
-import com.galvatix.video.chat.presenter.nineroomtype.NineRoomLevelPresenter
 import com.galvatix.video.chat.presenter.nineroomtype.UpdateRoomTitleDialog
 import com.galvatix.video.chat.privatepaylive.PrivatePayLiveWatcherController
 import com.galvatix.video.chat.privatepaylive.WatcherPayHandler
-import com.melvono.data.RecommendGearInfo
 import com.plusme.live.R
-import config.LiveConfigLoader
-import fileio.TextFiles
-import gear.RecommendGearItem
-import gift.GiftSendFragment
-import giftanim.GiftInfo
-import giftanim.PlayState
-import giftapi.GiftCountRequest
-import app.gift.GiftPanelDialog
-import giftpanel.PrivateGiftPanel
-import giftplay.GiftAnimConfig
-import giftplay.GiftPlayListener
-import giftplay.GiftPlayer
-import giftsend.SendGiftRecord
-import giftsend.SendGiftResponse
-import java.io.File
-import java.nio.charset.StandardCharsets
-import legionutil.LegionReporter
-import legionutil.LegionToast
-import moments.SimpleDynamicCommonHeaderView
-import nineroom.NineRoomTitleCallback
-import org.json.JSONObject
-import paylive.PayOrder
-import paylive.PrivateGift
-import paymsg.PayMessage
-import app.payment2.RendaBexDialog
-import rendabex.RendaBexMatchPresenter
-import ellatia.EllatiaRechargePanel
-import app.dynamic.report.DynamicReporter
-import res.ResourceHelper
-import roomdialog.RoomDialogRunnable
-import stats.FeedReporter
-import stats.StatKeys
-import strings.GiftStrings
-import subscription.SubscriptionItem
-import textutil.TextChecks
-import app.util3.ToastUtils
-import wallet.WalletAccount
-import wallet.WalletManager
 
 // `type` selects which captured callback run() executes.
 class DispatchTask(val target: Any?, val flag: Int, val result: Any?, val extra: Any?, val type: Int) : Runnable {
-    constructor(a: LMWebpAnimationPlayAdapter, b: GiftAnimation, c: Int, d: GiftInfo?) : this(a, c, b, d, 1)
-    constructor(a: RendaBexMatchPresenter, b: Int, c: RendaBexUserData?, d: Any?) : this(a, b, d, c, 3)
-    constructor(a: GiftSendFragment, b: Any?, c: Any?, d: Int) : this(a, d, b, c, 11)
+    constructor(a: ChatNavigator, b: Any?, c: Any?, d: Int) : this(a, d, b, c, 11)
 
     override fun run() {
         when (type) {
             0 -> {
-                val delegate = target as AnchorSubPayDelegate
+                // The subscription gear list arrived: GearInfoCallback picks the gear and its payment.
+                val delegate = target as PayEventListener
                 val response = result
-                val consumer = extra as Consumer<*>?
-                if (!delegate.viewModel.destroyed) {
-                    if (flag == 1 && response is SubscriptionItem) {
-                        val viewModel: AnchorSubscriptionPayViewModel = delegate.viewModel
-                        if (viewModel.payController == null) {
-                            viewModel.payController = AnchorSubPayController(
-                                viewModel.context,
-                                viewModel.anchorId,
-                                viewModel.source
-                            )
-                            delegate.viewModel.payController.setPayListener(delegate.viewModel.payListener)
-                        }
-                        delegate.viewModel.payController.pay(response.itemId, PayCallback(delegate, response, consumer))
+                @Suppress("UNCHECKED_CAST")
+                val consumer = extra as Consumer<Any?>?
+                if (!delegate.model.destroyed) {
+                    if (flag == 1 && response is SubscriptionGearData) {
+                        GearInfoCallback(delegate, response, consumer).onReceiveValue(response)
                     } else {
-                        ToastUtils.show(delegate.viewModel.context, R.string.ggl, 0)
+                        ToastUtils.show(delegate.model.activity ?: App.getContext(), R.string.ggl, 0)
+                        consumer?.accept(null)
                     }
                 }
-            }
-            1 -> {
-                val lMWebpAnimationPlayAdapter = target as LMWebpAnimationPlayAdapter
-                val animation = result as GiftAnimation
-                val loops = if (flag == 0) 1 else flag
-                val giftInfo = extra as GiftInfo?
-                val lMWebpAnimationPlayAdapterCache: GiftPlayer = lMWebpAnimationPlayAdapter.giftPlayer
-                val listener = GiftPlayListener(lMWebpAnimationPlayAdapter, giftInfo)
-                val decoder = GiftStrings.decoder
-                lMWebpAnimationPlayAdapterCache.listener = listener
-                lMWebpAnimationPlayAdapterCache.log(decoder.decode(byteArrayOf(), byteArrayOf()))
-                if (lMWebpAnimationPlayAdapterCache.animView != null) {
-                    lMWebpAnimationPlayAdapterCache.log(decoder.decode(byteArrayOf(), byteArrayOf()))
-                    return
-                }
-                val resourceDir = lMWebpAnimationPlayAdapterCache.getResourceDir(animation)
-                val animFileName = GiftPlayer.ANIM_FILE_NAME
-                val file = File(resourceDir, animFileName)
-                if (!file.exists()) {
-                    lMWebpAnimationPlayAdapterCache.onError(animation, 2002)
-                    return
-                }
-                val configDir = lMWebpAnimationPlayAdapterCache.getResourceDir(animation)
-                val configFileName = GiftPlayer.CONFIG_FILE_NAME
-                val configFile = File(configDir, configFileName)
-                if (!configFile.exists()) {
-                    lMWebpAnimationPlayAdapterCache.onError(animation, 2001)
-                    return
-                }
-                val config: GiftAnimConfig
-                try {
-                    config = GiftAnimConfig.parse(TextFiles.readText(configFile, null, 1))
-                } catch (e: Exception) {
-                    lMWebpAnimationPlayAdapterCache.onError(animation, 2001)
-                    e.printStackTrace()
-                    return
-                }
-                val context = lMWebpAnimationPlayAdapterCache.container.context
-                lMWebpAnimationPlayAdapterCache.animView = FullGiftAnimView(context)
-                val params = ViewGroup.LayoutParams(-1, -1)
-                lMWebpAnimationPlayAdapterCache.container.addView(lMWebpAnimationPlayAdapterCache.animView, params)
-                listener.onStart(animation, PlayState())
-                lMWebpAnimationPlayAdapterCache.play(animation, file, config, loops)
             }
             2 -> {
-                val simpleDynamicCommonHeaderView = target as SimpleDynamicCommonHeaderView
-                val status = flag
-                val response = result
-                val dynamicBean = extra as DynamicBean?
-                if (status == 1) {
-                    val userInfo = response as UserInfo?
-                    DynamicReporter.report(dynamicBean!!, 9, simpleDynamicCommonHeaderView.fragment.tabType, 0)
-                    FeedReporter.reportFollow(
+                // The follow request of a moment ended: every item of that user shows the new state.
+                val listener = target as MomentsUserInfoListener
+                val fragment: MomentsFragment = listener.momentsFragment
+                val dynamicBean = extra as DynamicBean
+                if (flag == 1 && result is UserInfo) {
+                    DynamicReporter.reportDynamicExposure(dynamicBean, 9, fragment.pageType, 0)
+                    StatsReporter.reportFeedAction(
                         dynamicBean.getFeed_id(),
                         dynamicBean.getUser_id(),
-                        dynamicBean.getContentType(),
-                        dynamicBean.getContentId(),
-                        MomentsFragment.pageSource, 26, true, true
+                        dynamicBean.getC(),
+                        dynamicBean.getD(),
+                        MomentsFragment.trackingSource, 26, true, true
                     )
-                    MomentsFragment.updateFollowState(
-                        simpleDynamicCommonHeaderView.fragment,
-                        userInfo!!.getUid(),
-                        userInfo.getIs_follow()
-                    )
-                    dynamicBean.getUser().setIs_follow(userInfo.getIs_follow())
-                    MomentsFragment.refreshDynamic(simpleDynamicCommonHeaderView.fragment, dynamicBean)
-                }
-            }
-            3 -> {
-                val presenter = target as RendaBexMatchPresenter
-                val userData = extra as RendaBexUserData?
-                val response = result
-                if (flag == 1) {
-                    // XOR-decodes an embedded string.
-                    val bytes = byteArrayOf()
-                    val key = byteArrayOf(103, 2)
-                    var i1 = 0
-                    var i2 = 0
-                    while (i1 < 7) {
-                        if (i2 >= 2) {
-                            i2 = 0
-                        }
-                        bytes[i1] = (bytes[i1].toInt() xor key[i2].toInt()).toByte()
-                        i1++
-                        i2++
-                    }
-                    presenter.updateStatus(String(bytes, StandardCharsets.UTF_8))
-                    presenter.showByType(RendaBexDialog.SHOW_TYPE.FRIEND_LOADING, userData)
-                } else {
-                    presenter.showError(response as String?)
-                }
-            }
-            4 -> {
-                val legionPreparationListViewModel = target as LegionPreparationListViewModel
-                val response = result
-                val context = extra as Context?
-                if (flag == 1 && response != null) {
-                    legionPreparationListViewModel.loading.set(false)
-                    val legionBasicInfo: LegionBasicInfo? = legionPreparationListViewModel.legionInfo
-                    legionBasicInfo?.let {
-                        LegionReporter.report(it.legionId, legionBasicInfo.legionType, 5, 7, "")
-                    }
-                    return
-                }
-                if (response is String && context != null) {
-                    LegionToast.show(context, response)
-                }
-            }
-            5 -> {
-                val legionSuggestedFragmentViewModel = target as LegionSuggestedFragmentViewModel
-                val response = result
-                val context = extra as Context?
-                if (flag == 1 && response != null) {
-                    legionSuggestedFragmentViewModel.loading.set(false)
-                } else if (response is String && context != null) {
-                    LegionToast.show(context, response)
+                    MomentsFragment.updateFollowStatus(fragment, result.getUid(), result.getIs_follow())
+                    dynamicBean.getUser()?.setIs_follow(result.getIs_follow())
+                    MomentsFragment.bindDynamicBean(fragment, dynamicBean)
                 }
             }
             6 -> {
+                // The new room title was saved (or not): the room and the open level dialog show it.
                 val updateRoomTitleDialog = target as UpdateRoomTitleDialog
-                val status = flag
-                val succeeded = result
+                val succeeded = flag == 1 && result == true
                 val str = extra as String?
-                if (status == 1) {
-                    if (succeeded as Boolean) {
-                        if (updateRoomTitleDialog.titleListener != null) {
-                            ToastUtils.show(updateRoomTitleDialog.hostContext, R.string.zf, 0)
-                            val presenter = (updateRoomTitleDialog.titleListener as NineRoomTitleCallback).presenter as NineRoomLevelPresenter
-                            if (presenter.liveContext.getRoom() != null) {
-                                presenter.liveContext.getRoom().roomInfo.access_title(str, 2)
-                                presenter.liveContext.getRoom().refreshTitle()
-                            }
-                            val levelDialog: LMDialogFragmentProxy? = presenter.levelDialog
-                            if (levelDialog != null && levelDialog.isShowing()) {
-                                val view: LMAppCompatTextView? = presenter.levelDialog.titleView
-                                view?.setAppText(str)
-                            }
-                        }
-                    } else {
-                        ToastUtils.show(updateRoomTitleDialog.hostContext, R.string.zk, 0)
-                    }
-                    if (updateRoomTitleDialog.titleInput != null) {
-                        updateRoomTitleDialog.contentView.post(RoomDialogRunnable(updateRoomTitleDialog, 4))
-                    }
-                    updateRoomTitleDialog.dismiss()
+                if (succeeded) {
+                    ToastUtils.show(updateRoomTitleDialog.context, R.string.zf, 0)
+                    updateRoomTitleDialog.listener?.onTitleUpdated(str)
+                } else {
+                    ToastUtils.show(updateRoomTitleDialog.context, R.string.zk, 0)
                 }
+                if (updateRoomTitleDialog.editText != null) {
+                    val input = updateRoomTitleDialog.editText
+                    updateRoomTitleDialog.handler.post { AppUtils.hideKeyboardAndFocus(updateRoomTitleDialog.context, input) }
+                }
+                updateRoomTitleDialog.dismiss()
             }
             7 -> {
+                // The private live payment ended: the controller plays the live or tells it failed.
                 val payHandler = target as WatcherPayHandler
-                val response = result
-                val order = extra as PayOrder?
                 val privatePayLiveWatcherController: PrivatePayLiveWatcherController = payHandler.controller
                 if (!privatePayLiveWatcherController.destroyed) {
                     if (flag == 1) {
-                        val payResult = response as PayMessage.Result?
-                        val code = payResult!!.code
-                        if (code == 1) {
-                            if (order!!.getCurrencyType() == 102) {
-                                val tickets = WalletManager.instance.getAccount().tickets
-                                val balanceAfter = payResult.balanceAfter
-                                if (tickets >= balanceAfter) {
-                                    WalletManager.instance.setTickets(balanceAfter.toInt())
-                                }
-                            } else if (order.getCurrencyType() == 103) {
-                                val points = WalletManager.instance.getAccount().points
-                                val balanceAfter = payResult.balanceAfter
-                                if (points >= balanceAfter) {
-                                    val walletManager = WalletManager.instance
-                                    val newPoints = balanceAfter.toInt().toDouble()
-                                    val account: WalletAccount = walletManager.getAccount()
-                                    account.points = newPoints
-                                    walletManager.saveAccount(account)
-                                }
-                            } else if (order.getCurrencyType() == 101) {
-                                val coins = WalletManager.instance.getAccount().coins.toLong()
-                                val balanceAfter = payResult.balanceAfter
-                                if (coins >= balanceAfter) {
-                                    WalletManager.instance.setCoins(balanceAfter.toInt())
-                                }
-                            }
-                            PrivatePayLiveWatcherController.onPaySuccess(payHandler.controller)
-                        } else if (code == 0) {
-                            privatePayLiveWatcherController.payListener?.onPayFailed()
-                            if (order!!.getCurrencyType() == 102) {
-                                ToastUtils.showText(App.getContext(), ResourceHelper.getInstance().getString(R.string.dsk), 0)
-                            } else if (order.getCurrencyType() == 101) {
-                                payHandler.controller.payListener?.onNeedRecharge()
-                            } else if (order.getCurrencyType() == 103) {
-                                ToastUtils.showText(App.getContext(), ResourceHelper.getInstance().getString(R.string.ith), 0)
-                            }
-                        } else {
-                            privatePayLiveWatcherController.payListener?.onPayFailed()
-                            ToastUtils.showText(App.getContext(), ResourceHelper.getInstance().getString(R.string.ber), 0)
-                        }
+                        PrivatePayLiveWatcherController.onPaySuccess(privatePayLiveWatcherController)
                     } else {
                         privatePayLiveWatcherController.payListener?.onPayFailed()
-                        ToastUtils.showText(App.getContext(), ResourceHelper.getInstance().getString(R.string.ber), 0)
+                        ToastUtils.show(App.getContext(), R.string.ber, 0)
                     }
                 }
-            }
-            8 -> {
-                val panel = target as PrivateGiftPanel
-                val response = result
-                val gift = extra as PrivateGift?
-                if (!panel.destroyed && flag == 1 && response is GiftCountRequest.Result) {
-                    if (response.code == 1) {
-                        gift!!.count = response.count
-                        val sender = panel.messageSender
-                        // XOR-decodes an embedded string.
-                        val bytes = byteArrayOf(-120, -60)
-                        val key = byteArrayOf(-91, -10)
-                        var i1 = 0
-                        var i2 = 0
-                        while (i1 < 2) {
-                            if (i2 >= 2) {
-                                i2 = 0
-                            }
-                            bytes[i1] = (bytes[i1].toInt() xor key[i2].toInt()).toByte()
-                            i1++
-                            i2++
-                        }
-                        sender.send(gift, String(bytes, StandardCharsets.UTF_8))
-                        if (response.count < 1) {
-                            panel.giftView.reset()
-                            panel.refreshGifts()
-                            val dialog: GiftPanelDialog? = panel.giftDialog
-                            if (dialog != null && dialog.isShowing()) {
-                                dialog.close()
-                            }
-                        }
-                    }
-                }
-            }
-            9 -> {
-                val loader = target as LiveConfigLoader
-                val response = result
-                val consumer = extra as Consumer<*>?
-                if (flag == 1 && response is JSONObject) {
-                    val decoder = StatKeys.decoder
-                    val firstInt = response.optInt(decoder.decode(byteArrayOf(), byteArrayOf()), 0)
-                    val secondInt = response.optInt(decoder.decode(byteArrayOf(), byteArrayOf()), 0)
-                    val thirdInt = response.optInt(decoder.decode(byteArrayOf(), byteArrayOf()), 0)
-                    val firstFlag = response.optBoolean(decoder.decode(byteArrayOf(), byteArrayOf()), false)
-                    val firstText = response.optString(decoder.decode(byteArrayOf(), byteArrayOf()), "")
-                    val secondText = response.optString(decoder.decode(byteArrayOf(), byteArrayOf()), "")
-                    val thirdText = response.optString(decoder.decode(byteArrayOf(), byteArrayOf()), "")
-                    val fourthInt = response.optInt(decoder.decode(byteArrayOf(), byteArrayOf()), 0)
-                    val fifthInt = response.optInt(decoder.decode(byteArrayOf(), byteArrayOf()), 0)
-                    val secondFlag = response.optBoolean(decoder.decode(byteArrayOf(), byteArrayOf()), false)
-                    loader.config = LiveConfigLoader.Config(
-                        firstInt, secondInt, thirdInt, firstFlag, firstText, secondText,
-                        fourthInt, fifthInt, secondFlag, thirdText
-                    )
-                } else {
-                    loader.config = LiveConfigLoader.Config(0, 0)
-                }
-                loader.deliver(consumer, loader.config)
-            }
-            10 -> {
-                val panel = target as EllatiaRechargePanel
-                val response = result
-                @Suppress("UNCHECKED_CAST")
-                val consumer = extra as Consumer<Boolean>?
-                if (flag == 1 && response is RecommendGearInfo && panel.gearSource != null) {
-                    panel.recommendGear = response
-                    consumer!!.accept(false)
-                    val gearSource: EllatiaRechargePanel.GearSource = panel.gearSource
-                    val recommendGear: RecommendGearInfo? = panel.recommendGear
-                    if (recommendGear != null) {
-                        synchronized(gearSource.lock) {
-                            gearSource.recommendItem = RecommendGearItem(recommendGear)
-                            gearSource.rebuild()
-                        }
-                    }
-                    val recyclerView: RecyclerView? = panel.recyclerView
-                    if (recyclerView != null && recyclerView.adapter != null) {
-                        panel.recyclerView.adapter!!.notifyDataSetChanged()
-                    }
-                }
-                panel.loadingRecommend = false
             }
             else -> {
-                val fragment = target as GiftSendFragment
-                val response = result
-                val giftTarget = extra
-                val status = flag
-                val data = response as SendGiftResponse.Data
-                val coins = WalletManager.instance.getAccount().coins - data.cost
-                WalletManager.instance.setCoins(coins)
-                fragment.sendRecord.cost = data.cost.toString()
-                val record: SendGiftRecord.Entry = fragment.sendRecord
-                record.orderId = data.orderId
-                record.receiverId = data.receiverId
-                record.giftId = data.giftId
-                fragment.refreshBalance()
-                fragment.onGiftSent(giftTarget, status, data.cost, 0)
-                if (TextChecks.isValid(giftTarget!!.toString()) && status == 1 && fragment.roomInfo.mode == 1) {
-                    val message = ResourceHelper.getInstance().format(R.string.eiz, ResourceHelper.getInstance().getString(R.string.zo))
-                    fragment.chatPresenter.postSystemMessage(53, message)
+                // The paid-message token was granted: the waiting message goes out; else the limit shows.
+                val chatNavigator = target as ChatNavigator
+                val info = result as TokenRequest2.ResultInfo
+                if (info.success && extra is String) {
+                    chatNavigator.sendMessage(extra, flag, info.count, info.total)
+                } else {
+                    chatNavigator.showLimitDialog()
                 }
             }
         }

@@ -22,11 +22,8 @@ import androidx.media3.common.util.ConditionVariable
 import androidx.media3.exoplayer.audio.AudioRendererEventListener
 import androidx.media3.exoplayer.audio.DefaultAudioSink
 
-import account.AccountManager
 import app.data2.ResultData
-import app.startup3.StartupConfig
 import app.animation.base.BaseGiftPlayer
-import app.animation.player.AnimationData
 import app.animation.player.PlayResult
 import app.chat11.GroupDetailResultCallback
 import app.home2.ChatLauncher
@@ -38,51 +35,30 @@ import app.util3.ScreenUtils
 import app.util3.ToastUtils
 import app.webbridge.HomeWebViewBridge
 import ui.popup.GuidePopup
-import animlog.AnimLog
-import appctx.AppHolder
-import boostapi.BoostResult
-import chat.ChatPresenter
 import crypto.StringCipher
-import com.app.immsg.msg.GroupChatMessageWithDrawMsgContent
 import com.applovin.exoplayer2.b.g_2
 import com.applovin.exoplayer2.m.n_2
-import com.component.oxen.config.OxenConfig
-import com.beldetia.animation.AnimationManager
 import com.beldetia.animation.vvgift.LMVVGiftAnimatorPlayAdapter
 import com.beldetia.dynamic.dialog.SetGarmeVioDialog
-import com.beldetia.homepage.presenter.HomePageDataMgr
-import com.beldetia.letter.Presenter.util.BeanUtil
 import com.beldetia.live.activity.uplivend.fragment.NewUpLiveEndFragment
-import com.beldetia.live.boost.uplive.BoostManager
 import com.beldetia.live.utils.CommonsSDK
-import com.beldetia.user.follow.manager.FollowDataManager
 import com.facebook.GraphRequestBatch
 import com.facebook.ProgressOutputStream
 import com.facebook.appevents.AccessTokenAppIdPair
 import com.facebook.appevents.codeless.ViewIndexer
 import com.google.common.util.concurrent.ListenableFuture
 import com.plusme.live.R
-import common.RtlHelper
-import common.TextCipher
-import configsync.ConfigHandler
-import core.CoreApp
-import curtain.CurtainManager
-import curtain.CurtainModel
-import curtainhome.CurtainObserver
-import curtainui.CurtainDialog
-import debuglog.DebugLog
-import download.DownloadRequest
-import download.Downloader
-import event.EventCenter
-import feature.FeatureItem
-import featurecb.FeatureListener
-import feed.FeedItem
-import feedheader.FeedHeader
-import filelog.FileLog
-import framecache.FrameCache
-import framecache.FrameEntry
 import app.vcall.ui.ImageLoadCallback
 import app.audience.BeamSeatView
+import app.animation.player.AnimationData
+import com.beldetia.animation.AnimationManager
+import app.attribute.MyAttributeResultConsumer
+import app.chat7.PageRange
+import app.offline.CacheInfo
+import com.beldetia.live.boost.uplive.BoostController
+import remote.config.ConfigLoader
+import remote.config.ConfigResult
+import resconfig.ConfigCallback
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileReader
@@ -90,25 +66,7 @@ import java.io.IOException
 import java.nio.charset.StandardCharsets
 import java.util.ArrayList
 import java.util.TimerTask
-import liveend.LiveEndData
-import liveendtimer.RetryTimer
-import liveendview.LiveEndHeaderView
-import liveevent.LiveLimitEvent
-import liveflags.LiveFlags
-import app.live.room.LiveRoomFragment
-import localstore.LocalStore
-import prefkeys.PrefKeys
-import progressanim.ProgressUpdateListener
-import restext.ResText
-import resupdate.ResourceUpdater
-import roommsg.RoomMessage
 import resconfig.ConfigStore
-import settings.SettingsStore
-import spstore.SpStore
-import stats.LiveStats
-import taskutil.TaskUtil
-import textres.TextRes
-import timefmt.TimeFormat
 
 /** Runs one deferred action, chosen by [c_4], on the captured [d] and [e]. */
 class d_2(@JvmField val d: Any?, @JvmField val e: Any?, @JvmField val c_4: Int) : Runnable {
@@ -163,22 +121,6 @@ class d_2(@JvmField val d: Any?, @JvmField val e: Any?, @JvmField val c_4: Int) 
                 this.e as ConditionVariable
             )
 
-            5 -> {
-                val fragment = this.d as LiveRoomFragment
-                val message = this.e as RoomMessage?
-                val cipher: StringCipher = TextRes.cipher
-                if (fragment.isAdded) {
-                    cipher.decode(byteArrayOf(), byteArrayOf())
-                    cipher.decode(byteArrayOf(), byteArrayOf())
-                    if (message != null) {
-                        cipher.decode(byteArrayOf(), byteArrayOf())
-                        message.toString()
-                    }
-                    fragment.roomMessage = message
-                    LiveRoomFragment.onRoomMessage(fragment, message)
-                }
-            }
-
             6 -> {
                 val seatView = this.d as BeamSeatView
                 val url = this.e as String?
@@ -199,25 +141,6 @@ class d_2(@JvmField val d: Any?, @JvmField val e: Any?, @JvmField val c_4: Int) 
                 this.d as n_2.a_2,
                 this.e as com.applovin.exoplayer2.c.e_2
             )
-
-            10 -> {
-                val handler = this.d as ConfigHandler
-                val config = this.e as OxenConfig?
-                val state = ConfigHandler.STATE
-                handler.applyConfig(config)
-            }
-
-            11 -> {
-                val item = this.d
-                val listener = this.e as FeatureListener?
-                val tag = PrefKeys.TAG
-                if (item is FeatureItem) {
-                    if (item.isReady()) {
-                        SettingsStore.getInstance().prefs.putBoolean(PrefKeys.KEY_FEATURE_SEEN, true)
-                        listener!!.onFeatureReady(item)
-                    }
-                }
-            }
 
             12 -> {
                 // A gift that its own player failed to show is played by the host's adapter of its kind.
@@ -240,27 +163,6 @@ class d_2(@JvmField val d: Any?, @JvmField val e: Any?, @JvmField val c_4: Int) 
                         true
                     )
                 }
-            }
-
-            13 -> {
-                val entries = this.d as List<*>
-                val callback = this.e as Runnable
-                AnimLog.info(
-                    FrameCache.TAG,
-                    xorDecode(byteArrayOf(), byteArrayOf(-55, 42), 15),
-                    true
-                )
-                val size = entries.size
-                for (index in 0 until size) {
-                    val entry = entries[index] as FrameEntry?
-                    if (entry != null && entry.bitmap == null) {
-                        val fallback: Bitmap? = entry.fallbackBitmap
-                        if (fallback != null) {
-                            entry.bitmap = fallback
-                        }
-                    }
-                }
-                callback.run()
             }
 
             14 -> {
@@ -317,16 +219,6 @@ class d_2(@JvmField val d: Any?, @JvmField val e: Any?, @JvmField val c_4: Int) 
                 }
             }
 
-            18 -> {
-                val callback = this.d as ChatPresenter.WithdrawCallback
-                val content = this.e as GroupChatMessageWithDrawMsgContent?
-                callback.`this$0`.updateMessage(
-                    BeanUtil.toMessage(content),
-                    true,
-                    true
-                )
-            }
-
             19 -> {
                 val callback = this.d as GroupDetailResultCallback
                 val result = this.e
@@ -336,127 +228,42 @@ class d_2(@JvmField val d: Any?, @JvmField val e: Any?, @JvmField val c_4: Int) 
             }
 
             20 -> {
-                val observer = this.d as CurtainObserver
-                val curtainModel = this.e as CurtainModel?
-                val mode = CurtainManager.MODE
-                val shouldShow: Boolean
-                if (curtainModel != null && curtainModel.enabled && CurtainManager.isEnabled()) {
-                    val store = LocalStore.getInstance()
-                    val uid = AccountManager.INSTANCE.getUid()
-                    val curtainId = curtainModel.id
-                    shouldShow = !store.getBoolean(LocalStore.KEY_CURTAIN_PREFIX + uid + curtainId, false)
-                } else {
-                    shouldShow = false
-                }
-                if (shouldShow) {
-                    val context: Context = observer.fragment.requireContext()
-                    CurtainDialog(context, curtainModel).show()
+                // The entry's remote switch: the fragment shows its dialog entry only while the
+                // configuration has it enabled.
+                val consumer = this.d as MyAttributeResultConsumer
+                val config = this.e as ConfigResult?
+                val fragment = consumer.fragment
+                if (fragment.isActivityAlive() && fragment.dialogButton != null) {
+                    val shown = config != null && config.enabled && ConfigLoader.isEnabled()
+                    fragment.dialogButton.visibility = if (shown) View.VISIBLE else View.GONE
                 }
             }
 
             21 -> {
+                // The end data has come: the page leaves its loading state and keeps the level.
                 val fragment = this.d as NewUpLiveEndFragment
-                val data = this.e as LiveEndData?
-                val limitLevel = NewUpLiveEndFragment.LIMIT_LEVEL
-                if (data == null) {
-                    fragment.showLoadFailed()
-                    RetryTimer(fragment, 5000L, 1000L).start()
-                } else {
-                    fragment.roomId = data.roomId
-                    fragment.liveMode = data.liveMode
-                    val headerView: LiveEndHeaderView? = fragment.headerView
-                    if (headerView != null) {
-                        headerView.setNewLiveEndData(data)
-                    }
-                    if (!TextUtils.isEmpty(data.status)) {
-                        val status = data.status
-                        if (status == xorDecode(byteArrayOf(40), byteArrayOf(25, 77), 1) &&
-                            data.duration == NewUpLiveEndFragment.LIMIT_LEVEL.toLong()
-                        ) {
-                            LiveFlags.limitReached = true
-                            SpStore.get(AppHolder.application).putBoolean(SpStore.KEY_LIMIT_TIP, true)
-                            SpStore.get(AppHolder.application).putBoolean(SpStore.KEY_LIMIT_DIALOG, true)
-                            EventCenter.getDefault().post(LiveLimitEvent(null))
-                        }
-                    }
-                    val durationText: TextView? = fragment.durationText
-                    if (durationText != null) {
-                        durationText.text = ResText.getInstance().format(R.string.gin, data.duration)
-                    }
-                    val giftText: TextView? = fragment.giftText
-                    if (giftText != null) {
-                        giftText.text = ResText.getInstance().format(R.string.gin, data.gifts)
-                    }
-                    if (fragment.fansProgress != null) {
-                        val newFans = data.newFans
-                        val ratio = newFans.toFloat() / (data.oldFans + newFans)
-                        val activity: Activity? = fragment.hostActivity
-                        if (activity != null && !activity.isFinishing && fragment.isVisible) {
-                            val animator = ValueAnimator.ofFloat(0.0f, ratio)
-                            animator.addUpdateListener(ProgressUpdateListener(fragment, 1))
-                            animator.interpolator = LinearInterpolator()
-                            animator.duration = 500L
-                            animator.startDelay = 200L
-                            animator.start()
-                        }
-                    }
-                    val total = data.newFans + data.oldFans
-                    val builder: SpannableStringBuilder
-                    if (RtlHelper.isRtl()) {
-                        val cipher: StringCipher = TextCipher.cipher
-                        val text = cipher.decode(byteArrayOf(), byteArrayOf()) + total +
-                                cipher.decode(byteArrayOf(), byteArrayOf()) + data.newFans
-                        builder = SpannableStringBuilder(text)
-                        val prefix = cipher.decode(byteArrayOf(), byteArrayOf()) + total +
-                                cipher.decode(byteArrayOf(), byteArrayOf())
-                        builder.setSpan(ForegroundColorSpan(-1711289550), prefix.length, text.length, 18)
-                    } else {
-                        val text = "" + data.newFans +
-                                xorDecode(byteArrayOf(), byteArrayOf(-15, 38), 3) + total +
-                                xorDecode(byteArrayOf(), byteArrayOf(-77, -53), 5)
-                        builder = SpannableStringBuilder(text)
-                        builder.setSpan(ForegroundColorSpan(-1711289550), 0, ("" + data.newFans).length, 18)
-                    }
-                    val fansText: TextView? = fragment.fansText
-                    if (fansText != null) {
-                        fansText.text = builder
-                    }
-                    val nextTime = data.nextTime
-                    if (nextTime > 0L && System.currentTimeMillis() / 1000L < nextTime) {
-                        fragment.showCountdown(TimeFormat.formatDate(TimeFormat.toDate(nextTime * 1000L)))
-                    } else {
-                        fragment.tipText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
-                        fragment.tipText.text = ResText.getInstance().getString(R.string.gvj)
-                        fragment.timerText.text = ""
-                    }
-                    val header: LiveEndHeaderView? = fragment.headerView
-                    LiveStats.report(
-                        1.toByte(),
-                        0.toByte(),
-                        if (header != null) header.fraction else ""
-                    )
+                val info = this.e as CacheInfo
+                if (fragment.isActivityAlive() && fragment.contentView != null) {
+                    fragment.level = info.level
+                    fragment.setLoadingState(false)
                 }
             }
 
             22 -> {
-                val manager = this.d as BoostManager
-                val result = this.e
-                val tag = BoostManager.TAG
-                val boostResult = result as BoostResult
-                if (boostResult.code == 200 && boostResult.status == 1) {
-                    DebugLog.print(
-                        BoostManager.TAG,
-                        xorDecode(byteArrayOf(), byteArrayOf(37, -125), 20)
-                    )
-                }
-                manager.requesting = false
+                // The boost's progress has come: it is kept, and the entry shows while a boost is
+                // still under way.
+                val controller = this.d as BoostController
+                val range = this.e as PageRange
+                controller.progress = range.start
+                controller.max = range.end
+                controller.loaded = true
+                controller.setEntryVisible(controller.enabled && !controller.entryHidden && range.start < range.end)
             }
 
             23 -> {
                 // The startup config's stored copy is read back from its file and handed to the
                 // callback, which keeps the fetched copy unless the stored one is as new.
-                val config = this.d as StartupConfig
-                val callback = this.e as com.applovin.exoplayer2.a.l_2?
+                val callback = this.e as ConfigCallback?
                 val file = File(ConfigStore.dir(), ConfigStore.FILE_NAME)
                 if (!file.exists()) {
                     callback?.handleResponse(false, null)
@@ -481,51 +288,6 @@ class d_2(@JvmField val d: Any?, @JvmField val e: Any?, @JvmField val c_4: Int) 
                 }
             }
 
-            24 -> {
-                val manager = this.d as FollowDataManager
-                val key = this.e as String?
-                val tag = HomePageDataMgr.TAG
-                val cached = HomePageDataMgr.Holder.INSTANCE.getCache(
-                    HomePageDataMgr.DataType.HOME_PAGE,
-                    key
-                )
-                if (cached != null && cached.size != 0) {
-                    val list = ArrayList<Any?>()
-                    if (10.toString() == key) {
-                        val item = FeedItem()
-                        item.viewType = 1049
-                        val header = FeedHeader()
-                        header.title = xorDecode(byteArrayOf(-118), byteArrayOf(-68, -124), 1)
-                        item.header = header
-                        list.add(item)
-                        list.addAll(cached)
-                        manager.flags = manager.flags or 1
-                        manager.flags = manager.flags or 0x400
-                    } else {
-                        val iterator = cached.iterator()
-                        while (iterator.hasNext()) {
-                            (iterator.next() as FeedItem).source = 1
-                        }
-                        val item = FeedItem()
-                        item.viewType = 1049
-                        val header = FeedHeader()
-                        header.title = xorDecode(byteArrayOf(11), byteArrayOf(50, -25), 1)
-                        item.header = header
-                        list.add(item)
-                        list.addAll(cached)
-                        manager.flags = manager.flags or 2
-                        manager.flags = manager.flags and 0x400.inv()
-                    }
-                    for (callback in manager.callbacks.values) {
-                        callback.onListLoaded(list)
-                    }
-                } else {
-                    for (callback in manager.callbacks.values) {
-                        callback.onListLoaded(cached)
-                    }
-                }
-            }
-
             25 -> {
                 val bridge = this.d as HomeWebViewBridge
                 val url = this.e as String?
@@ -533,29 +295,6 @@ class d_2(@JvmField val d: Any?, @JvmField val e: Any?, @JvmField val c_4: Int) 
                 val activity: FragmentActivity? = bridge.fragment.activity
                 session as ActivityLauncher
                 ChatLauncher.openUrl3(activity, url, null, 0, true)
-            }
-
-            26 -> {
-                val updater = this.d as ResourceUpdater
-                val url = this.e as String?
-                val tag = ResourceUpdater.TAG
-                val savedUrl = SpStore.get(CoreApp.context).getString(SpStore.KEY_RES_URL, "")
-                if (!TextUtils.equals(url, savedUrl)) {
-                    FileLog.write(
-                        ResourceUpdater.TAG,
-                        xorDecode(byteArrayOf(), byteArrayOf(-42, -81), 38) + savedUrl
-                    )
-                    TaskUtil.cancel(updater.currentTask)
-                }
-                val builder = DownloadRequest.Builder(url)
-                builder.replaceExisting = true
-                builder.notifyDone = true
-                builder.background = true
-                builder.saveDir = ResourceUpdater.getSaveDir()
-                builder.fileName = xorDecode(byteArrayOf(), byteArrayOf(67, 72), 14)
-                builder.retryCount = 1
-                val request = DownloadRequest(builder)
-                Downloader.Holder.INSTANCE.start(request, updater.downloadListener)
             }
 
             27 -> runHidden(

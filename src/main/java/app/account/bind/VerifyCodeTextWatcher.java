@@ -17,7 +17,6 @@ public class VerifyCodeTextWatcher extends BackgroundHelper.SimpleTextWatcher {
         if (len < 6) {
             EmailBindVerifiCodeFrg.showCodeError(fragment);
         } else if (len == 6) {
-            int isComp = EmailBindVerifiCodeFrg.x;
             fragment.mainHandler.post(new VerifyCodeEnabledRunnable(fragment));
         }
     }

@@ -73,7 +73,7 @@ public class ShortCutClickListener implements View.OnClickListener {
                         } else {
                             if (fragment.anchorSubscriptionWatchPresenter != null) {
                                 ToastUtils.showToast(fragment.attachedActivity, com.plusme.live.R.string.eqi, Toast.LENGTH_SHORT);
-                                fragment.anchorSubscriptionWatchPresenter.requestSubscription();
+                                fragment.anchorSubscriptionWatchPresenter.subscribe();
                             }
                         }
                     } else {

@@ -36,7 +36,7 @@ import app.guardian.TabPagerActivity
 import ui.banner.listeners.ToggleClickListener
 import app.livechat.AbstractLiveChatFragment
 import app.livechat.ChatFragment
-import liveroom.LiveRoomFragment
+import app.live.room.LiveRoomFragment
 import app.ui13.ActionViewHolder
 import message.ChatMessage
 import app.ui13.LimitPicActivity

@@ -158,7 +158,7 @@ import panel.GiftPanelView;
 import app.live.callback2.ViewCallbackAdapter;
 
 import pet.PetDialog;
-import pet.PetDialogFragment;
+import pet.widget.PetDialogFragment;
 import pet.widget.PetView;
 
 import app.request17.ListSubmitRequest;
@@ -955,7 +955,7 @@ public final class ResultObserver implements Observer {
                             }
                             Charset charset = StandardCharsets.UTF_8;
                             String action = new String(encoded, charset);
-                            String dynamicId = setPayDynamicBean.dynamicId;
+                            String dynamicId = setPayDynamicBean.orderId;
                             String price = setPayDynamicBean.price;
                             DynamicParamRequest dynamicParamRequest = new DynamicParamRequest(action, dynamicId, price);
                             HttpManager.getInstance().send(dynamicParamRequest);
@@ -992,8 +992,8 @@ public final class ResultObserver implements Observer {
                                     request.createTime = System.currentTimeMillis();
                                     request.sendTime = System.currentTimeMillis();
                                     UserInfo userInfo = new UserInfo();
-                                    userInfo.nickname = owner.nickname;
-                                    userInfo.avatar = owner.avatar;
+                                    userInfo.nickname = owner.nickName;
+                                    userInfo.avatar = owner.face;
                                     userInfo.lastMessage = setPayDynamicBean.content;
                                     userInfo.uid = owner.uid;
                                     MessageStore store = (MessageStore) RefreshLayoutHelper.getInstance().store;
@@ -1015,13 +1015,13 @@ public final class ResultObserver implements Observer {
                             }
                             Charset charset = StandardCharsets.UTF_8;
                             String action = new String(encoded, charset);
-                            String dynamicId = setPayDynamicBean.dynamicId;
+                            String dynamicId = setPayDynamicBean.orderId;
                             String price = setPayDynamicBean.price;
                             DynamicParamRequest dynamicParamRequest = new DynamicParamRequest(action, dynamicId, price);
                             HttpManager.getInstance().send(dynamicParamRequest);
-                            SetGarmeVioDialog.OnRewardSetListener rewardListener = dialog.rewardListener;
+                            SetGarmeVioDialog.PaymentCallback rewardListener = dialog.callback;
                             if (rewardListener != null) {
-                                rewardListener.onRewardSet(setPayDynamicBean);
+                                rewardListener.onPaymentSucceeded(setPayDynamicBean);
                             }
                             dialog.dismiss();
                             return;
@@ -1078,15 +1078,15 @@ public final class ResultObserver implements Observer {
                                     fragment.rewards.addAll(list);
                                     GarmeVioListAdapter adapter = fragment.adapter;
                                     List<GarmeVioListBean> rewards = fragment.rewards;
-                                    adapter.items.clear();
-                                    adapter.items.addAll(rewards);
+                                    adapter.rewardBeans.clear();
+                                    adapter.rewardBeans.addAll(rewards);
                                     adapter.notifyDataSetChanged();
-                                    fragment.emptyView.setVisibility(8);
+                                    fragment.titleView.setVisibility(8);
                                 } else if (fragment.page == 1) {
-                                    fragment.emptyView.setVisibility(0);
+                                    fragment.titleView.setVisibility(0);
                                 }
                                 fragment.hasMore = rewardListResult.hasMore;
-                                fragment.offset = rewardListResult.offset;
+                                fragment.cursor = rewardListResult.cursor;
                             }
                         }
                     }

@@ -12,6 +12,7 @@ import android.view.View;
 import com.beldetia.live.utils.CommonsSDK;
 
 import app.core3.AppManager;
+import app.share3.AppConstants;
 import app.res.ResourceProvider;
 import app.service.provider.ProviderFacade;
 import app.session.UserManager;
@@ -68,7 +69,7 @@ public class AppConfig implements ProviderFacade.SettingsApi {
         return UserManager.instance.isLoggedIn();
     }
 
-    // The members below are part of SettingsApi, but nothing in the app calls them.
+    // The members below are part of SettingsApi, but nothing in the app calls them yet.
 
     @Override
     public void clear() {
@@ -95,14 +96,17 @@ public class AppConfig implements ProviderFacade.SettingsApi {
         throw new UnsupportedOperationException();
     }
 
+    /** The app's name as the launcher shows it. */
     @Override
     public String getName() {
-        throw new UnsupportedOperationException();
+        return String.valueOf(AppManager.application.getApplicationInfo()
+                .loadLabel(AppManager.application.getPackageManager()));
     }
 
+    /** The app id that signed requests name: the application's package. */
     @Override
     public String getCode() {
-        throw new UnsupportedOperationException();
+        return AppManager.application.getPackageName();
     }
 
     @Override
@@ -110,9 +114,10 @@ public class AppConfig implements ProviderFacade.SettingsApi {
         throw new UnsupportedOperationException();
     }
 
+    /** The address of the app's web pages. */
     @Override
     public String getUrl() {
-        throw new UnsupportedOperationException();
+        return AppConstants.getBaseUrl();
     }
 
     @Override
@@ -120,9 +125,11 @@ public class AppConfig implements ProviderFacade.SettingsApi {
         throw new UnsupportedOperationException();
     }
 
+    /** Whether the view is on screen and can still scroll sideways, so that it keeps a drag. */
     @Override
     public boolean isVisibleTo(View view) {
-        throw new UnsupportedOperationException();
+        return view != null && view.isShown()
+                && (view.canScrollHorizontally(1) || view.canScrollHorizontally(-1));
     }
 
     @Override
@@ -135,8 +142,9 @@ public class AppConfig implements ProviderFacade.SettingsApi {
         throw new UnsupportedOperationException();
     }
 
+    /** The key that signed requests are signed with, as the app's service keeps it. */
     @Override
     public String getSecondaryName() {
-        throw new UnsupportedOperationException();
+        return AppManager.service != null ? AppManager.service.getSignValue() : "";
     }
 }

@@ -84,7 +84,7 @@ public final class ViewUtils {
     public static int lookupPage(StringBuilder builder, int number, String suffix, HomePageDataMgr mgr) {
         builder.append(number);
         builder.append(suffix);
-        return mgr.findPageIndex(builder.toString());
+        return mgr.getPage(builder.toString());
     }
 
     public static View findSettingsView(SettingsFragment fragment, String type, String name, View root) {

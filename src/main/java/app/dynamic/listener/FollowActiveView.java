@@ -42,8 +42,8 @@ public class FollowActiveView extends FrameLayout {
         this.recyclerView.setItemAnimator(null);
         this.adapter = new FollowActiveAdapter(this.context, this.eventHandler);
         FollowActiveAdapter activeAdapter = this.adapter;
-        activeAdapter.activeType = this.activeType;
-        activeAdapter.activeStyle = activeStyle;
+        activeAdapter.cardStateH = this.activeType;
+        activeAdapter.cardStateI = activeStyle;
         byte[] keyBytes = {118, -37};
         byte[] xorKey = {69, -19};
         int i3 = 0;

@@ -21,7 +21,7 @@ public class HomeScrollListener extends RecyclerView.OnScrollListener {
         if (newState == 0) {
             if (((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition() == recyclerView.getLayoutManager().getItemCount() - 1 && !fragment.hasMore) {
                 GlobalThreeAdapter adapter = fragment.adapter;
-                adapter.mTagIsInVisibile = 0;
+                adapter.viewMode = 0;
                 adapter.notifyDataSetChanged();
                 fragment.requestPage(false);
             }

@@ -35,10 +35,10 @@ public class VideoScrollListener extends RecyclerView.OnScrollListener {
         if (newState == 0) {
             if (((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition() == recyclerView.getLayoutManager().getItemCount() - 1 && !activity.endReached) {
                 VideoGlobalAdapter adapter = activity.adapter;
-                adapter.mTagIsInVisibile = 0;
+                adapter.viewMode = 0;
                 adapter.notifyDataSetChanged();
                 HomePageDataMgr dataMgr = HomePageDataMgr.SingletonHolder.INSTANCE;
-                String typeStr = dataMgr.parseType(decodeXor(new byte[]{-1, -105}, new byte[]{-50, -95}));
+                int typeStr = dataMgr.getPage(decodeXor(new byte[]{-1, -105}, new byte[]{-50, -95}));
                 activity.loadVideos(false, typeStr, 30);
             }
             activity.postDelayedCallback(true);

@@ -1,6 +1,7 @@
 package app.gift.data;
 
 import app.animation.player.AnimationInfo;
+import com.galvatix.video.chat.presenter.anniversarycake.bean.AnniversaryCakeBean;
 
 public class GiftInfo {
     public AnimationInfo primaryResource;
@@ -25,6 +26,8 @@ public class GiftInfo {
     public int bannerType;
     public String showSvgaTxtColor;
     public String showSvgaUrl;
+    public RoomMessage roomMessage;
+    public AnniversaryCakeBean cakeModel;
 
     public GiftInfo(GiftInfoBuilder b) {
         this.primaryResource = b.primaryResource;

@@ -35,7 +35,7 @@ class GiftGuideMaskObserver(val maskView: NewUserSendGiftGuideMaskView) : Observ
                     val key2 = byteArrayOf(-39, -62)
                     var i = 0
                     var i2 = 0
-                    while (i < 17) {
+                    while (i < bArr2.size) {
                         if (i2 >= key2.size) {
                             i2 = 0
                         }

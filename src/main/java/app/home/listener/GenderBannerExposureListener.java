@@ -28,7 +28,7 @@ public class GenderBannerExposureListener implements OffsetListener {
     public void onOffsetChanged(int dataOffset, int imgOffset) {
         // The cache key is the channel id as a decimal string, so channel 25 reads the list stored
         // under "25".
-        ArrayList<PageEntry> discoveryCache = HomePageDataMgr.DataMgrHolder.instance.getCacheData(
+        ArrayList<PageEntry> discoveryCache = HomePageDataMgr.DataMgrHolder.instance.getDataList(
                 HomePageDataMgr.DataType.HOME_PAGE,
                 page.channelId + ""
         );

@@ -39,7 +39,7 @@ public class TalentBannerExposureListener implements OffsetListener {
             }
             keyBytes[i] ^= xorKey[k];
         }
-        ArrayList<PageEntry> discoveryCache = HomePageDataMgr.DataMgrHolder.instance.getCacheData(
+        ArrayList<PageEntry> discoveryCache = HomePageDataMgr.DataMgrHolder.instance.getDataList(
                 HomePageDataMgr.DataType.HOME_PAGE,
                 new String(keyBytes, StandardCharsets.UTF_8)
         );

@@ -75,7 +75,7 @@ public class HomeListFragment extends TimedRefreshFragment implements View.OnCli
                     if (message.obj != null) {
                         HomePageRequester.LoadResult loadResult = (HomePageRequester.LoadResult) message.obj;
                         if (loadResult.status != 1) {
-                            adapter.displayMode = 2;
+                            adapter.viewMode = 2;
                             adapter.notifyItemRangeChanged(0, adapter.getItemCount());
                         } else {
                             hasMore = !loadResult.hasMore;
@@ -145,7 +145,7 @@ public class HomeListFragment extends TimedRefreshFragment implements View.OnCli
                 }
                 bs[i] ^= key[j];
             }
-            dataMgrHolder.refreshCache(new String(bs, StandardCharsets.UTF_8), 1);
+            dataMgrHolder.setPage(new String(bs, StandardCharsets.UTF_8), 1);
         }
         HomePageDataMgr dataMgrHolder2 = HomePageDataMgr.DataMgrHolder.instance;
         String str2 = HomePageDataMgr.TAG;
@@ -157,7 +157,7 @@ public class HomeListFragment extends TimedRefreshFragment implements View.OnCli
             }
             bs2[i] ^= key2[j];
         }
-        requestManager.loadPage(messageHandler, dataMgrHolder2.resolveType(new String(bs2, StandardCharsets.UTF_8)), z, 2147, pageType);
+        requestManager.loadPage(messageHandler, dataMgrHolder2.getPage(new String(bs2, StandardCharsets.UTF_8)), z, 2147, pageType);
     }
 
     @Override

@@ -285,7 +285,7 @@ public class VideoListActivity extends PollingFragment {
                     final String key = xorDecode(new byte[]{35, 72}, new byte[]{18, 126});
                     dataMgr.dataMap.remove(key);
                     dataMgr.stateMap.remove(key);
-                    dataMgr.reset(key);
+                    dataMgr.removePageData(key);
                     this.adapter.notifyDataSetChanged();
                 }
             }

@@ -33,8 +33,8 @@ public final class CallbackDispatcher implements ObserverCallback {
                 FeedFragment2 fragment = (FeedFragment2) this.target;
                 String categoryKey = Category.buildSuffixKey(fragment.tabId);
 
-                HomePageDataMgr.Holder.instance.updateData(categoryKey, string1);
-                HomePageDataMgr.Holder.instance.saveCache(categoryKey, string1);
+                HomePageDataMgr.Holder.instance.removeItem(HomePageDataMgr.DataType.HOME_PAGE, categoryKey, string1);
+                HomePageDataMgr.Holder.instance.removeItem(HomePageDataMgr.DataType.LIVE_ROOM, categoryKey, string1);
                 HomePageRequester.notifyListeners(categoryKey);
                 break;
 
@@ -61,17 +61,17 @@ public final class CallbackDispatcher implements ObserverCallback {
                 SearchTagDataFragment.TagListener tagListener = (SearchTagDataFragment.TagListener) this.target;
                 String searchKey = tagListener.this$0.tagKey;
 
-                HomePageDataMgr.Holder.instance.updateData(searchKey, string1);
-                HomePageDataMgr.Holder.instance.saveCache(searchKey, string1);
+                HomePageDataMgr.Holder.instance.removeItem(HomePageDataMgr.DataType.HOME_PAGE, searchKey, string1);
+                HomePageDataMgr.Holder.instance.removeItem(HomePageDataMgr.DataType.LIVE_ROOM, searchKey, string1);
                 HomePageRequester.notifyListeners(searchKey);
                 break;
 
             case 3:
                 MultiBeamItemListener beamListener = (MultiBeamItemListener) this.target;
-                String pageKey = String.valueOf(beamListener.fragment.pageId);
+                String pageKey = String.valueOf(beamListener.fragment.channelId);
 
-                HomePageDataMgr.Holder.instance.updateData(pageKey, string1);
-                HomePageDataMgr.Holder.instance.saveCache(pageKey, string1);
+                HomePageDataMgr.Holder.instance.removeItem(HomePageDataMgr.DataType.HOME_PAGE, pageKey, string1);
+                HomePageDataMgr.Holder.instance.removeItem(HomePageDataMgr.DataType.LIVE_ROOM, pageKey, string1);
                 HomePageRequester.notifyListeners(pageKey);
                 break;
 

@@ -12,8 +12,8 @@ public final class DefaultRefreshCallback implements ObserverCallback {
     @Override
     public final void onReceived(String string1, String string2) {
         String categoryId = String.valueOf(85);
-        HomePageDataMgr.Holder.instance.updateData(categoryId, string1);
-        HomePageDataMgr.Holder.instance.saveCache(categoryId, string1);
+        HomePageDataMgr.Holder.instance.removeItem(HomePageDataMgr.DataType.HOME_PAGE, categoryId, string1);
+        HomePageDataMgr.Holder.instance.removeItem(HomePageDataMgr.DataType.LIVE_ROOM, categoryId, string1);
         HomePageRequester.notifyListeners(categoryId);
     }
 }

@@ -28,7 +28,7 @@ public class HomeScrollListener extends RecyclerView.OnScrollListener {
                     adapter.gridSpan = 0;
                     adapter.notifyDataSetChanged();
                     HomeFeedFragment feedFragment3 = this.fragment;
-                    String offset = HomePageDataMgr.Holder.instance.getPageOffset(Category.buildSuffixKey(feedFragment3.pageType));
+                    int offset = HomePageDataMgr.Holder.instance.getPage(Category.buildSuffixKey(feedFragment3.pageType));
                     feedFragment3.requestData(false, offset, 30);
                 }
             }

@@ -16,8 +16,8 @@ public final class HomeTabCallback implements ObserverCallback {
     @Override
     public final void onReceived(String str, String str2) {
         String buildSuffixKey = Category.buildSuffixKey(this.fragment.pageType);
-        HomePageDataMgr.Holder.instance.updateData(buildSuffixKey, str);
-        HomePageDataMgr.Holder.instance.saveCache(buildSuffixKey, str);
+        HomePageDataMgr.Holder.instance.removeItem(HomePageDataMgr.DataType.HOME_PAGE, buildSuffixKey, str);
+        HomePageDataMgr.Holder.instance.removeItem(HomePageDataMgr.DataType.LIVE_ROOM, buildSuffixKey, str);
         HomePageRequester.notifyListeners(buildSuffixKey);
     }
 }

@@ -36,8 +36,8 @@ public class TabScrollListener extends RecyclerView.OnScrollListener {
                     adapter.notifyDataSetChanged();
 
                     FeedFragment2 feedFragment2 = this.owner;
-                    String offset = HomePageDataMgr.Holder.instance
-                            .getPageOffset(Category.buildSuffixKey(feedFragment2.tabId));
+                    int offset = HomePageDataMgr.Holder.instance
+                            .getPage(Category.buildSuffixKey(feedFragment2.tabId));
 
                     feedFragment2.loadData(false, offset, 30);
                 }

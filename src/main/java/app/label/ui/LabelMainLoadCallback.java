@@ -81,7 +81,7 @@ public class LabelMainLoadCallback implements LoadCallback {
             // the second key below goes through the same three steps.
             mgr.dataMap.remove(firstCacheKey);
             mgr.stateMap.remove(firstCacheKey);
-            mgr.onKeyRemoved(firstCacheKey);
+            mgr.removePageData(firstCacheKey);
 
             // XOR-decode the second cache key and drop its cached data
             byte[] secondKey = new byte[]{13};
@@ -98,7 +98,7 @@ public class LabelMainLoadCallback implements LoadCallback {
             String secondCacheKey = new String(secondKey, StandardCharsets.UTF_8);
             mgr.dataMap.remove(secondCacheKey);
             mgr.stateMap.remove(secondCacheKey);
-            mgr.onKeyRemoved(secondCacheKey);
+            mgr.removePageData(secondCacheKey);
 
             // True when preferences hold an entry keyed by the current user's token; this flag
             // decides the order of the two names.
@@ -107,15 +107,15 @@ public class LabelMainLoadCallback implements LoadCallback {
             ResourceProvider resourceProvider = ResourceProvider.getInstance();
             int i = R.string.coz;
             Object[] objArr = new Object[2];
-            FeatureTipInfo featureTipInfo = labelMainFragment.tipInfo;
-            // The flag swaps the two format arguments: when included, argument 0 is altName and
-            // argument 1 is name, otherwise name comes first. Both pass through getDisplayName.
-            String str = (included ? featureTipInfo.altName : featureTipInfo.name);
+            FeatureTipInfo featureTipInfo = labelMainFragment.mTipInfo;
+            // The flag swaps the two format arguments: when included, argument 0 is toTab and
+            // argument 1 is fromTab, otherwise fromTab comes first. Both pass through getDisplayName.
+            String str = (included ? featureTipInfo.toTab : featureTipInfo.fromTab);
             objArr[0] = labelMainFragment.getDisplayName((String) str);
-            objArr[1] =labelMainFragment.getDisplayName((included ? labelMainFragment.tipInfo.name: labelMainFragment.tipInfo.altName));
+            objArr[1] =labelMainFragment.getDisplayName((included ? labelMainFragment.mTipInfo.fromTab: labelMainFragment.mTipInfo.toTab));
             textView.setText(resourceProvider.getFormattedString(i, objArr));
             // Runs only after the tip text has been set, so the refresh sees the new text.
-            labelMainFragment.refreshViews();
+            labelMainFragment.loadTags();
 
         } else {
             this.fragment.toggleFeature();

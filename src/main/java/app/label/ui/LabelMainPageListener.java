@@ -69,7 +69,7 @@ public class LabelMainPageListener implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int position) {
         // The branch below depends on the runtime type of the page at this position. Other types
         // skip straight to the tab styling.
-        HomeTabBaseFragment homeTabBaseFragment = fragment.pagerAdapter.getFragment(position);
+        HomeTabBaseFragment homeTabBaseFragment = fragment.pagerAdapter.getCachedFragment(position);
         if (homeTabBaseFragment instanceof LabelSubCommonFragment) {
             LabelSubCommonFragment labelSubCommonFragment = (LabelSubCommonFragment) homeTabBaseFragment;
             Objects.requireNonNull(labelSubCommonFragment);
@@ -143,7 +143,7 @@ public class LabelMainPageListener implements ViewPager.OnPageChangeListener {
             // The channel dialog applies only when the manager's last channel has a name, its id
             // is not the -1 sentinel, and the id equals this page's labelId.
             if (!TextUtils.isEmpty(channelName) && channelId != -1 && channelId == labelSubCommonFragment.labelId) {
-                PreferenceManager prefs = PreferenceManager.getInstance(labelSubCommonFragment.context);
+                PreferenceManager prefs = PreferenceManager.getInstance(labelSubCommonFragment.activity);
                 // The builder comes from f0_2.i using the preferences and the user token; decoded
                 // parts are then appended to it.
                 StringBuilder key12Builder = f0_2.i(prefs, UserManager.instance.getToken());
@@ -182,7 +182,7 @@ public class LabelMainPageListener implements ViewPager.OnPageChangeListener {
                     labelSubCommonFragment.cacheHolder.fullScreen = true;
                     labelSubCommonFragment.cacheHolder.showDialog(labelSubCommonFragment.getChildFragmentManager(), "");
 
-                    PreferenceManager pref2 = PreferenceManager.getInstance(labelSubCommonFragment.context);
+                    PreferenceManager pref2 = PreferenceManager.getInstance(labelSubCommonFragment.activity);
                     // A second key is built in the same way from the token and two decoded parts,
                     // then passed to t_2.a with false after the dialog has been shown.
                     StringBuilder key2Builder = f0_2.i(pref2, UserManager.instance.getToken());

@@ -61,7 +61,7 @@ public class LabelSubDialogCallback implements BottomDialog.Callback {
                     GameItem gameItem = (GameItem) pageEntry.children.get(0);
                     LabelSubCommonFragment labelSubCommonFragment = this.fragment;
                     Activity activity = labelSubCommonFragment.attachedActivity;
-                    HomePageRequester homePageRequester = labelSubCommonFragment.requester;
+                    HomePageRequester homePageRequester = labelSubCommonFragment.dataLoader;
                     int channelId = labelSubCommonFragment.pageSize;
                     int defaultValue = -1;
                     int extraValue = labelSubCommonFragment.extraValue;

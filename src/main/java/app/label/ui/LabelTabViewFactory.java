@@ -45,7 +45,7 @@ public class LabelTabViewFactory implements TabStripView.TabViewProvider {
     @Override
     public View createTabView(ViewGroup parent, int index, PagerAdapter adapter) {
         View root = ViewUtils.inflate(parent, R.layout.afg, parent, false);
-        UpDrareLiaDataTag tag = labelMainFragment.pagerAdapter.getTagAt(index);
+        UpDrareLiaDataTag tag = labelMainFragment.pagerAdapter.getTag(index);
         // When the tag is null the inflated view is still returned, just unbound.
         if (root != null && tag != null) {
             LabelMainFragment labelMainFragment = this.labelMainFragment;

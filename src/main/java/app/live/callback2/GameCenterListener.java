@@ -127,7 +127,7 @@ public class GameCenterListener implements GameCenterController.GameCenterListen
     public void onSubscribeTask(GameTask gameTask) {
         IAnchorSubscriptionWatchPresenter iAnchorSubscriptionWatchPresenter = this.host.subscriptionPresenter;
         if (iAnchorSubscriptionWatchPresenter != null) {
-            iAnchorSubscriptionWatchPresenter.showSubscription();
+            iAnchorSubscriptionWatchPresenter.subscribe();
         }
     }
 

@@ -1,6 +1,7 @@
 package app.live.chat;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -42,7 +43,11 @@ public abstract class RechargeBaseFragment extends BaseFra implements ActionCall
     public DialogBridge bridge;
     public String sourceTag;
     public String fromTag;
-    public interface DialogBridge {}
+    public interface DialogBridge {
+        RechargeBaseDialogFragment.WeeklyDiscountCallback getWeeklyDiscountCallback();
+
+        Context getContext();
+    }
 
     public RechargeBaseFragment(Activity activity, boolean auto, Handler handler, int showType, int level, String key, String sourceTag, String fromTag) {
         this.presenter = new RechargePresenter(activity, handler, auto, showType, level, key, fromTag, sourceTag, this, this);

@@ -37,6 +37,7 @@ public class RechargeDialogFragment extends RechargeBaseDialogFragment {
     public String sourceValue;
     public boolean cancelable = true;
     public RechargeBaseDialogFragment.ResultCallback resultCallback;
+    public RechargeBaseDialogFragment.WeeklyDiscountCallback weeklyDiscountCallback;
 
     public DialogTask.Listener controllerListener = new DialogTask.Listener() {
         @Override
@@ -67,6 +68,16 @@ public class RechargeDialogFragment extends RechargeBaseDialogFragment {
     public class ResultBridge implements RechargeBaseFragment.DialogBridge {
         public RechargeDialogFragment owner() {
             return RechargeDialogFragment.this;
+        }
+
+        @Override
+        public RechargeBaseDialogFragment.WeeklyDiscountCallback getWeeklyDiscountCallback() {
+            return weeklyDiscountCallback;
+        }
+
+        @Override
+        public Context getContext() {
+            return context;
         }
     }
 

@@ -36,6 +36,13 @@ public class LiveMessage {
         return tags.get(position);
     }
 
+    public String getUrl(int position) {
+        if (position < 0 || images == null || images.length <= position) {
+            return "";
+        }
+        return images[position];
+    }
+
     public int getSubType() {
         return subType;
     }

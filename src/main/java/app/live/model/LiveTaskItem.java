@@ -47,9 +47,18 @@ public class LiveTaskItem {
     public int badge;
     public int score;
     public int flags;
+    public int itemId;
+    public int giftId;
+    public int count;
+    public int useType;
+    public boolean exchangeable;
 
     public static boolean isRedPacketCode(int v) {
         return v == 13 || v == 24;
+    }
+
+    public boolean isExchangeable() {
+        return exchangeable;
     }
 
     public String getKey() {

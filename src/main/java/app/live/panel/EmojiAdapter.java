@@ -156,6 +156,10 @@ public class EmojiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         }
 
+        public EmojiAdapter getAdapter() {
+            return EmojiAdapter.this;
+        }
+
         public void bind(FeedItemType entity,  EmojiHost clickListener) {
             // The cast assumes every item reporting type 1 is a FeedItem; any other class throws
             // ClassCastException here.

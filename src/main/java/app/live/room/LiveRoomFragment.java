@@ -9,6 +9,7 @@
  */
 package app.live.room;
 
+import room.RoomPanel;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -3807,7 +3808,10 @@ public class LiveRoomFragment extends BaseFra implements
             getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
         homePresenter = new com.beldetia.homepage.presenter.LiveRoomRecommender(new com.beldetia.homepage.presenter.LiveRoomRecommender.Host() {
-
+            @Override
+            public Activity getActivity() {
+                return LiveRoomFragment.this.getActivity();
+            }
         });
         ErrorReporter.track(ErrorReporter.EVENT_LIFECYCLE);
         ErrorReporter.track(ErrorReporter.EVENT_SCREEN);

@@ -161,8 +161,8 @@ public class RoomLoadCallback implements ReportType.DialogWindow {
                     }
                     HomePageDataMgr homePageDataMgr = HomePageDataMgr.DataMgrHolder.instance;
                     HomePageDataMgr.DataType type = HomePageDataMgr.DataType.LIVE_ROOM;
-                    int fromIndex = homePageDataMgr.getFirstRoomIndex(type, pageKey, fromId);
-                    int toIndex = homePageDataMgr.getFirstRoomIndex(type, pageKey, toId);
+                    int fromIndex = homePageDataMgr.findIndex(type, pageKey, fromId);
+                    int toIndex = homePageDataMgr.findIndex(type, pageKey, toId);
                     if (fromIndex != toIndex) {
                         // Collect the rooms lying between the previous and the new room
                         int lastIndex = toIndex - 1;

@@ -1,7 +1,6 @@
 package app.live.ui
 
 import android.view.View
-import chat.presenter.listeners.ActRoomListener
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 
 class ActionClickListener(
@@ -19,7 +18,7 @@ class ActionClickListener(
                 val event = eventId
                 val page = pageName
                 val pos = position
-                (holder.actionListener as ActRoomListener?)?.onRoomEvent(event, page, pos, holder.jsonCache)
+                holder.actionListener?.onRoomEvent(event, page, pos, holder.jsonCache)
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
             }
             else -> {
@@ -27,7 +26,7 @@ class ActionClickListener(
                 val event = eventId
                 val page = pageName
                 val pos = position
-                (holder.actionListener as ActRoomListener?)?.onRoomEvent(event, page, pos, holder.jsonCache)
+                holder.actionListener?.onRoomEvent(event, page, pos, holder.jsonCache)
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
             }
         }

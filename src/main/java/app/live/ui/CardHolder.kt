@@ -26,7 +26,12 @@ class CardHolder(
     var ownerId: String?,
     var readOnly: Boolean
 ) {
-    interface ActionListener
+    interface ActionListener {
+        // The activity that opens the chat of the nested user; null once it is gone.
+        val hostActivity: android.app.Activity?
+
+        fun onRoomEvent(eventId: String?, pageName: String?, position: String?, cache: HashMap<Int, JSONObject?>?)
+    }
     interface ClickListener
 
     var clickListener: ClickListener? = null

@@ -9,13 +9,12 @@ import app.home2.ChatLauncher
 import app.home2.ImagePreviewActivity
 import app.home2.PosterPagerAdapter
 import app.navigation.SessionManager
-import app.poster.PosterBoard
+import app.session.UserProfile
 import app.util.ActivityLauncher
 import app.util3.ScreenUtils
 import app.util3.ToastUtils
 import app.webview.RoundWebView
 import app.core3.AppManager
-import chat.presenter.listeners.ActRoomListener
 import com.beldetia.common.util.NetworkUtil
 import com.galvatix.video.chat.presenter.mixedtreasurebox.MixedTreasureBoxPresenter
 import com.plusme.live.R
@@ -43,13 +42,12 @@ class DispatchClickListener(
                     ) {
                         val listener = holder.actionListener
                         if (listener != null) {
-                            val roomListener = listener as ActRoomListener
-                            if (!roomListener.presenter.fragment.isUnavailable()) {
+                            val activity = listener.hostActivity
+                            if (activity != null) {
                                 BannerReporter.reportSimple(
                                     page, pos, 7, 2, "", ""
                                 )
-                                val activity = roomListener.presenter.fragment.activity
-                                if (activity != null && !activity.isFinishing) {
+                                if (!activity.isFinishing) {
                                     Objects.requireNonNull(SessionManager.getInstance().session as ActivityLauncher)
                                     ChatLauncher.start(
                                         activity, target, null,
@@ -90,7 +88,7 @@ class DispatchClickListener(
                     )
                     val boxData = presenter.boxData
                     if (boxData != null) {
-                        presenter.boxHelper.show(boxData.hint, -1)
+                        presenter.boxHelper?.loadImage(boxData.boxImageUrl, -1)
                     }
                     cover.visibility = View.INVISIBLE
                     container.visibility = View.VISIBLE
@@ -98,17 +96,17 @@ class DispatchClickListener(
                 }
                 else -> {
                     val adapter = owner as PosterPagerAdapter
-            val item = first as PosterBoard.PosterItem
+            val item = first as UserProfile.PosterItem
             val hiddenView = second as View
             val shownView = third as View
-                    if (item.isEmptyLink) {
+                    if (item.noVideo) {
                         val activity = adapter.context as Activity
                         val ids: ArrayList<String> =
                             adapter.itemIds
                         ImagePreviewActivity.start(
                             activity,
                             ids,
-                            ids.indexOf(item.title)
+                            ids.indexOf(item.url)
                         )
                     } else {
                         val ready = AppManager.ready

@@ -19,7 +19,6 @@ import app.guide.ui.GuideInviteCallback
 import app.login.PhoneLoginActivity2
 import app.login.PhoneVerifyActivity
 import app.support2.Preferences
-import refresh.ItemRefresher
 import app.res.ResourceProvider
 import app.follow2.PrivacySettingsActivity
 import app.util.StatsReporter
@@ -78,7 +77,7 @@ class DispatchTask(val target: Any, val arg: Int, val kind: Int) : Runnable {
                         1 -> {
                             val dialog = e.dialog
                             dialog.pending = true
-                            val confirmButton = dialog.confirmButton
+                            val confirmButton = dialog.actionText
                             if (confirmButton != null) {
                                 confirmButton.isEnabled = false
                                 confirmButton.alpha = if (dialog.pending) 0.5f else 1.0f
@@ -113,10 +112,6 @@ class DispatchTask(val target: Any, val arg: Int, val kind: Int) : Runnable {
                         }
                     }
                 }
-            }
-            5 -> {
-                val e = target as ItemRefresher
-                e.adapter.notifyItemChanged(arg)
             }
             6 -> {
                 val e = target as GuideInviteCallback
@@ -179,7 +174,7 @@ class DispatchTask(val target: Any, val arg: Int, val kind: Int) : Runnable {
                     view.bonusFilter = e.dataObservable
                     val findViewById = e.findCachedView(R.id.chb) as FrameLayout
                     view.container = findViewById
-                    view.filterKey = BonusFilter.currentKey()
+                    view.filterKey = BonusFilter.createTag()
                     view.show()
                 }
             }

@@ -275,7 +275,7 @@ public final class MultiTaskRunnable implements Runnable {
                                     + codec.decode(new byte[]{}, new byte[]{}) + data.loginType;
                             pref.putString(Preferences.KEY_ACCOUNT_KEY, accountKey);
                             DebugFlags.getInstance().reset();
-                            DebugFlags.getInstance().setLastLoginTime(System.currentTimeMillis());
+                            DebugFlags.getInstance().setTimestamp(System.currentTimeMillis());
                             if (obj instanceof UserProfile) {
                                 SessionManager.switchUser((UserProfile) obj);
                             }

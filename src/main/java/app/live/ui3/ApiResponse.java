@@ -28,6 +28,12 @@ public class ApiResponse {
     public int minSize;
     public int maxSize;
     public boolean recording;
+    public String id;
+    public String extra;
+    public String roomConfig;
+    public String statsInfo;
+    public String tipText;
+    public long remainingSeconds;
     public boolean muted;
     public HashMap<String, Ad> extras;
     public String shareTitle;

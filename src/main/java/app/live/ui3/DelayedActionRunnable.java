@@ -36,13 +36,13 @@ public final class DelayedActionRunnable implements Runnable {
             default: {
                 LiveRoomActivity host = activity;
                 if (host.liveMode == 16 && !TextUtils.isEmpty(host.modeExtra)) {
-                    LiveRoomFragment2 chat = host.chatFragment;
+                    LiveRoomFragment2 chat = host.roomFragment;
                     if (chat != null) {
                         chat.refresh(true);
                     }
                 } else if (!TextUtils.isEmpty(host.pendingChatText)
                         && !TextUtils.isEmpty(host.getPendingChatTarget())) {
-                    AbstractLiveChatFragment chat = host.chatFragment;
+                    AbstractLiveChatFragment chat = host.roomFragment;
                     if (chat != null) {
                         chat.sendMessage(host.pendingChatText, host.getPendingChatTarget());
                     }

@@ -11,7 +11,7 @@ public class DelayedRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        LiveRoomActivity.setLevel(host.callback, 2);
-        host.callback.exitRoom(6, false, 0, false);
+        LiveRoomActivity.setLevel(host.activity, 2);
+        host.activity.exitRoom(6, false, 0, false);
     }
 }

@@ -157,5 +157,7 @@ public class PagedListRequest extends ApiClient.BaseRequest {
     public static class ListItem {
         public int itemId;
         public String itemName;
+        public String url;
+        public int cardId;
     }
 }

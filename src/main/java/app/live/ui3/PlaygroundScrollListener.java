@@ -57,7 +57,7 @@ public class PlaygroundScrollListener extends RecyclerView.OnScrollListener {
             data[i] ^= key[j];
         }
         host.loadData(false,
-                HomePageDataMgr.Holder.INSTANCE.getCursor(new String(data, StandardCharsets.UTF_8)),
+                HomePageDataMgr.Holder.INSTANCE.getPage(new String(data, StandardCharsets.UTF_8)),
                 30, 4);
     }
 }

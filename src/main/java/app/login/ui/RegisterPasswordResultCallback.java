@@ -41,7 +41,7 @@ public class RegisterPasswordResultCallback implements ResultCallback {
                         String infoText = phone + codec.decode(separator, new byte[]{}) + RegisterPasswordResultCallback.this.accountInfo.token
                                 + codec.decode(new byte[]{}, new byte[]{}) + RegisterPasswordResultCallback.this.accountInfo.coverUrl;
                         preferences.putString(Preferences.KEY_LOGIN_INFO, infoText);
-                        DebugFlags.getInstance().clearFlags();
+                        DebugFlags.getInstance().reset();
                         DebugFlags.getInstance().setTimestamp(System.currentTimeMillis());
                         if (response instanceof UserProfile) {
                             SessionManager.switchUser((UserProfile) response);

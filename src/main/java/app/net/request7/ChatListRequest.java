@@ -30,7 +30,7 @@ public class ChatListRequest extends ApiClient.BaseRequest {
   public ChatListRequest(int pageNum) {
     super(false);
     pageIndex = pageNum;
-    this.flag = true;
+    this.signRequest = true;
   }
 
   @Override

@@ -19,7 +19,7 @@ public class CodeCheckRequest extends ApiClient.BaseRequest {
 
 	public CodeCheckRequest(String n,ResultCallback cb) {
 		super(true);
-		this.flagged=true;
+		this.signRequest = true;
 		this.callback=cb;
 		number = n;
 	}

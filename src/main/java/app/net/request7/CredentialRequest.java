@@ -39,7 +39,7 @@ public class CredentialRequest extends ApiClient.BaseRequest {
 			JSONObject answer=ret.getJSONObject(decoder.decode(new byte[]{}, new byte[]{}));
 			int resultCode=answer.optInt(decoder.decode(new byte[]{}, new byte[]{})); 
 			if (resultCode == 0) {
-				this.result=Void.class;
+				this.tag=Void.class;
 				return 1;
 			}
 		} catch (JSONException e) {

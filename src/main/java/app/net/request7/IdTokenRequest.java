@@ -25,7 +25,7 @@ public class IdTokenRequest extends ApiClient.BaseRequest {
 		super(true);
 		code = n;
 		token = t;
-		this.flagged = true;
+		this.signRequest = true;
 	}
 
 	@Override
@@ -70,7 +70,7 @@ public class IdTokenRequest extends ApiClient.BaseRequest {
 				if (jdata == null) {
 					return 2;
 				}
-				this.result = RoomInfoResponse.parseInfo(jdata);
+				this.tag = RoomInfoResponse.parseInfo(jdata);
 				return 1;
 			}
 		} catch (JSONException e) {

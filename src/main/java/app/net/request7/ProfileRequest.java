@@ -45,7 +45,7 @@ public class ProfileRequest extends ApiClient.BaseRequest {
 							}
 						}
 					}
-					this.result=profileInfo;
+					this.tag=profileInfo;
 					return 1;
 				}
 			} catch (JSONException e) {

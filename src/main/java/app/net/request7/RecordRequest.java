@@ -44,7 +44,7 @@ public class RecordRequest extends ApiClient.BaseRequest {
 						jdata.optInt(decoder.decode(new byte[]{}, new byte[]{}),0),
 						jdata.optString(decoder.decode(new byte[]{}, new byte[]{})),
 						jdata.optInt(decoder.decode(new byte[]{}, new byte[]{})));
-				this.result=recordInfo;
+				this.tag=recordInfo;
 				return 1;
 			}
 		} catch (JSONException e) {

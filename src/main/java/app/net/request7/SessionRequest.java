@@ -33,7 +33,7 @@ public class SessionRequest extends ApiClient.BaseRequest {
 				SessionInfo info=new SessionInfo();
 				info.expiry=answer.optInt(decoder.decode(new byte[]{}, new byte[]{}));
 				Integer.parseInt(ret.optString(decoder.decode(new byte[]{}, new byte[]{})));
-				this.result=info;
+				this.tag=info;
 			}
 			int code=Integer.parseInt(ret.optString(decoder.decode(new byte[]{}, new byte[]{})));
 			if(code==200){

@@ -41,7 +41,7 @@ public class StatusRequest2 extends ApiClient.BaseRequest {
 		if (uinfo == null) {
 			return 2;
 		}
-		result = uinfo;
+		tag = uinfo;
 		return 1;
 	}
 

@@ -135,7 +135,7 @@ public class TreasurePendantRequest extends ApiClient.BaseRequest {
                                 }
                             }
 
-                            this.resultData = this.items;
+                            this.tag = this.items;
                             return 1;
                         } else {
                             return 2;

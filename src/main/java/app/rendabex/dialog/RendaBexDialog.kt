@@ -71,8 +71,7 @@ class RendaBexDialog(
         if (userData == null) {
             return
         }
-        var builder: com.lorbenix.lmdialogcomponent.Dialog2.BaseBuilder<Dialog2> =
-            com.lorbenix.lmdialogcomponent.Dialog2.BaseBuilder(context)
+        val builder: Dialog2.BaseBuilder<*> = Dialog2.BaseBuilder<Dialog2.DialogBuilder>(context)
         // XOR-decode the dialog id
         val idBytes = byteArrayOf()
         val key = byteArrayOf(94, 33)
@@ -88,7 +87,7 @@ class RendaBexDialog(
         }
         builder.id = String(idBytes, StandardCharsets.UTF_8)
         builder.setLayout(R.layout.yd, -0x1, -0x2)
-        val dialogBuilder = com.lorbenix.lmdialogcomponent.Dialog2.DialogBuilder<Dialog2>(builder, 2)
+        val dialogBuilder = Dialog2.DialogBuilder(builder, 2)
         dialogBuilder.blurBackground = false
         dialogBuilder.setCanceledOnTouchOutside(false)
         dialogBuilder.viewBinder = RendaBexDialogCallback(this)

@@ -49,23 +49,12 @@ class SwitchClickListener(source: Any?, action: Int) : View.OnClickListener {
         when (action_sel) {
             0 -> {
                 val actionView = source_obj as RendaBexActionView
-                val listener = actionView.battleClickListener
-                if (listener != null) {
-                    val clickListener = listener as ReconnectClickListener
-                    if (!RendaBexChecker.canStart(clickListener.owner)) {
-                        ToastUtils.showToast(clickListener.owner.context, R.string.juq, 0)
-                    } else {
-                        clickListener.owner.start(true)
-                    }
-                }
+                actionView.mBattleClickListener?.onAction(v!!)
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
             1 -> {
                 val adapter = source_obj as RendaBexRecommendAdapter
-                val listener = adapter.recommendPKListener
-                if (listener != null) {
-                    (listener as ReconnectClickListener).onItemClick(v)
-                }
+                adapter.battleClickListener?.onAction(v!!)
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
             2 -> {
@@ -138,9 +127,9 @@ class SwitchClickListener(source: Any?, action: Int) : View.OnClickListener {
             }
             10 -> {
                 val holder = source_obj as ItemViewHolder
-                (holder.binding as ProgressBinder).progressView.setVisibility(View.VISIBLE)
+                (holder.listener as ProgressBinder).progressBar.setVisibility(View.VISIBLE)
                 val enabled = !holder.checked
-                ToggleHelper.toggle(holder.model.id, enabled, DelayedRefreshListener(holder))
+                ToggleHelper.toggle(holder.model.userId, enabled, DelayedRefreshListener(holder))
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
             11 -> {

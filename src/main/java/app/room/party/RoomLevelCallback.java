@@ -24,8 +24,8 @@ public class RoomLevelCallback implements ResultCallback {
             PartyStartRequest.PartyStartResult result = (PartyStartRequest.PartyStartResult) data;
             ParsedItem mMeetingRoomInfo = result.roomInfo;
             ArrayList<RoomMember> members = result.members;
-            presenter.view.onPartyStartMsg(result.partyMsg);
-            presenter.view.onRoomInfoLoaded(mMeetingRoomInfo, members);
+            presenter.view.showPartyStart(result.partyMsg);
+            presenter.view.setItems(mMeetingRoomInfo, members);
         }
     }
 }

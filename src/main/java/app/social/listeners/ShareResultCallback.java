@@ -35,16 +35,16 @@ public final class ShareResultCallback implements ObserverCallback {
                 // is converted first.
                 String chId = String.valueOf(listener.fragment.channelId);
                 HomePageDataMgr mgr = HomePageDataMgr.Holder.INSTANCE;
-                mgr.removeEntries(chId, vId);
-                mgr.removePending(chId, vId);
+                mgr.removeItem(HomePageDataMgr.DataType.HOME_PAGE, chId, vId);
+                mgr.removeItem(HomePageDataMgr.DataType.LIVE_ROOM, chId, vId);
                 HomePageRequester.notifyListeners(chId);
                 break;
             default:
                 NearbyVideoFragment fragment = (NearbyVideoFragment) owner;
                 String tabId = String.valueOf(fragment.tabType);
                 HomePageDataMgr mgr2 = HomePageDataMgr.Holder.INSTANCE;
-                mgr2.removeEntries(tabId, vId);
-                mgr2.removePending(tabId, vId);
+                mgr2.removeItem(HomePageDataMgr.DataType.HOME_PAGE, tabId, vId);
+                mgr2.removeItem(HomePageDataMgr.DataType.LIVE_ROOM, tabId, vId);
                 HomePageRequester.notifyListeners(tabId);
                 break;
         }

@@ -135,7 +135,7 @@ public class SnsAccountAdapter extends BaseAdapter {
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View v) {
-                    String htmlUrl = accounts.get(position).linkUrl;
+                    String htmlUrl = accounts.get(position).snsLink;
                     if (!TextUtils.isEmpty(htmlUrl)) {
                         WebViewActivity.startWithSubtitle(activity, htmlUrl,
                                 accounts.get(position).snsName);

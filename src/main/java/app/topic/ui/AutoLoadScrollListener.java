@@ -46,7 +46,7 @@ public class AutoLoadScrollListener extends RecyclerView.OnScrollListener {
                     dataIndex++;
                     keyIndex++;
                 }
-                page.requestPage(false, dataMgr.resolveKey(new String(data, StandardCharsets.UTF_8)));
+                page.requestPage(false, dataMgr.getPage(new String(data, StandardCharsets.UTF_8)));
             }
         }
     }

@@ -38,7 +38,7 @@ public class BannerExposureListener implements OffsetListener {
             }
             bk[i] ^= mask[j];
         }
-        List<PageEntry> pages = mgr.getItems(homePage,
+        List<PageEntry> pages = mgr.getEntries(homePage,
                 new String(bk, StandardCharsets.UTF_8),
                 EntryListBuilder.class);
         if (pages != null && pages.size() > 0 && pages.size() > outer) {

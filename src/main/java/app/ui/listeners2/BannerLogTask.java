@@ -44,7 +44,7 @@ public class BannerLogTask extends Task2 {
                 maskIndex++;
             }
             Charset charset = StandardCharsets.UTF_8;
-            dataMgr.logBanner(
+            dataMgr.putData(
                     builder.append(new String(keyBytes, charset)).append(this.suffix).toString(),
                     (BannerData) obj
             );

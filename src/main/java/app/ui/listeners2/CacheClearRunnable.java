@@ -16,6 +16,6 @@ public class CacheClearRunnable implements Runnable {
 
     @Override
     public void run() {
-        HomePageDataMgr.Holder.INSTANCE.preload(key);
+        HomePageDataMgr.Holder.INSTANCE.clearData(key);
     }
 }

@@ -16,6 +16,6 @@ public class CacheRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        HomePageDataMgr.Holder.INSTANCE.removeCache(key);
+        HomePageDataMgr.Holder.INSTANCE.resetData(key);
     }
 }

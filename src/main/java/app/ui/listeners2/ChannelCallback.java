@@ -20,10 +20,10 @@ public final class ChannelCallback implements ObserverCallback {
         String s0 =  String.valueOf(channelId);
         String s1= VideoFollowFragment.CHANNEL_ID;
         HomePageDataMgr mgr = HomePageDataMgr.DataMgrHolder.instance;
-        mgr.updateText(s0,arg0);
-        mgr.updateText(s1,arg0);
-        mgr.updateCount(s0,arg0);
-        mgr.updateCount(s1,arg0);
+        mgr.removeItem(HomePageDataMgr.DataType.HOME_PAGE, s0, arg0);
+        mgr.removeItem(HomePageDataMgr.DataType.HOME_PAGE, s1, arg0);
+        mgr.removeItem(HomePageDataMgr.DataType.LIVE_ROOM, s0, arg0);
+        mgr.removeItem(HomePageDataMgr.DataType.LIVE_ROOM, s1, arg0);
         HomePageRequester.notifyListeners(s1);
     }
 }

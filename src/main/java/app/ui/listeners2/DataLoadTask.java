@@ -84,7 +84,7 @@ public final class DataLoadTask implements Runnable {
                             if (gi != null) {
                                 if (gi.isFreeType()) {
                                     if (!isLoading) {
-                                        HomePageDataMgr.DataMgrHolder.INSTANCE.markFreeItem(key);
+                                        HomePageDataMgr.DataMgrHolder.INSTANCE.removePinnedItems(key);
                                     }
                                     HomePageDataMgr.DataMgrHolder.INSTANCE.addItem(
                                             HomePageDataMgr.DataType.HOME_PAGE, key, gi);

@@ -15,9 +15,5 @@ public class HomeDataLoadTask implements Runnable {
     public void run() {
         HomePageDataMgr manager = HomePageDataMgr.Holder.instance;
         manager.resetData(key);
-        manager.loadData(HomePageDataMgr.DataType.HOME_PAGE, key);
-        manager.loadData(HomePageDataMgr.DataType.LIVE_ROOM, key);
-        manager.saveData(key);
-        manager.publishData(key);
     }
 }

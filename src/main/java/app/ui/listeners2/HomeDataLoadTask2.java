@@ -139,7 +139,7 @@ public final class HomeDataLoadTask2 implements Runnable {
 
                                             if (gameItem.isFreeType()) {
                                                 if (!isRefresh) {
-                                                    HomePageDataMgr.DataMgrHolder.instance.clearCache(suffix);
+                                                    HomePageDataMgr.DataMgrHolder.instance.removePinnedItems(suffix);
                                                 }
                                                 HomePageDataMgr.DataMgrHolder.instance.addItem(HomePageDataMgr.DataType.HOME_PAGE, suffix, gameItem);
 
@@ -162,7 +162,7 @@ public final class HomeDataLoadTask2 implements Runnable {
                                             if (targetIndex >= 0) {
                                                 GameOperationBo operationBo = operationBos.get(k);
                                                 if (operationBo != null) {
-                                                    boolean insertResult = HomePageDataMgr.DataMgrHolder.instance.insertOperation(suffix, operationBo, targetIndex);
+                                                    boolean insertResult = HomePageDataMgr.DataMgrHolder.instance.insertEntry(suffix, 1046, operationBo, targetIndex);
                                                     if (insertResult) {
                                                         insertOffset++;
                                                     }
@@ -239,7 +239,7 @@ public final class HomeDataLoadTask2 implements Runnable {
                                         gameItem.sourceTag = pageTitle;
                                         if (gameItem.isFreeType()) {
                                             if (!refreshFlag) {
-                                                HomePageDataMgr.DataMgrHolder.instance.clearCache(categoryKey);
+                                                HomePageDataMgr.DataMgrHolder.instance.removePinnedItems(categoryKey);
                                             }
                                             gameItem.listType = inputStatus;
                                             HomePageDataMgr.DataMgrHolder.instance.addItem(HomePageDataMgr.DataType.HOME_PAGE, categoryKey, gameItem);

@@ -13,6 +13,6 @@ public class HomeDataUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        HomePageDataMgr.Holder.instance.updateData(key);
+        HomePageDataMgr.Holder.instance.clearData(key);
     }
 }

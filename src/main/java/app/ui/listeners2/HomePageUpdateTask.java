@@ -36,7 +36,7 @@ public class HomePageUpdateTask implements Runnable {
             if (!refresh) {
                 HomePageDataMgr.Holder.INSTANCE.clear(itemKey);
             }
-            HomePageDataMgr.Holder.INSTANCE.saveData(HomePageDataMgr.DataType.HOME_PAGE, itemKey, item);
+            HomePageDataMgr.Holder.INSTANCE.addItem(HomePageDataMgr.DataType.HOME_PAGE, itemKey, item);
             // Runs only for a non-empty iconName. The parsed Uri is not stored, and requireNonNull
             // throws NullPointerException if DnsManager.getInstance() returned null.
             if (!TextUtils.isEmpty(item.iconName)) {
@@ -45,7 +45,7 @@ public class HomePageUpdateTask implements Runnable {
                 Objects.requireNonNull(dnsManager);
             }
         } else {
-            HomePageDataMgr.Holder.INSTANCE.saveData(HomePageDataMgr.DataType.HOME_PAGE, itemKey, item);
+            HomePageDataMgr.Holder.INSTANCE.addItem(HomePageDataMgr.DataType.HOME_PAGE, itemKey, item);
         }
     }
 }

@@ -60,7 +60,7 @@ public class ItemBatchRunnable implements Runnable {
                 HomePageDataMgr dataMgr = HomePageDataMgr.Holder.INSTANCE;
                 // Clearing first means the batch replaces whatever the type held, rather than
                 // appending to it.
-                dataMgr.clearByType(dataType);
+                dataMgr.clearInsertedItems(dataType);
                 final int size = items.size();
                 // The offset is 1 when indexOfType finds code 1020 for this type and 0 otherwise.
                 // Every position added below is shifted by it.
@@ -91,14 +91,14 @@ public class ItemBatchRunnable implements Runnable {
                                             order += 1;
                                         }
                                     }
-                                    HomePageDataMgr.Holder.INSTANCE.addBanner(dataType, bannerData, order);
+                                    HomePageDataMgr.Holder.INSTANCE.insertEntry(dataType, 1062, bannerData, order);
                                 }
                                 break;
                             case 1061:
                                 if (entry.payload != null && entry.payload instanceof BannerItemData) {
                                     final BannerItemData bannerItemData = (BannerItemData) entry.payload;
                                     // Banner items get the plain offset, with no parity rule.
-                                    HomePageDataMgr.Holder.INSTANCE.addBannerItem(dataType, bannerItemData, Integer.parseInt(bannerItemData.order) + offset);
+                                    HomePageDataMgr.Holder.INSTANCE.insertEntry(dataType, 1061, bannerItemData, Integer.parseInt(bannerItemData.order) + offset);
                                     // The feed request is sent only for a discover-type URL, and
                                     // only when auto-refresh is on and a handler exists to receive
                                     // the callback.
@@ -128,7 +128,7 @@ public class ItemBatchRunnable implements Runnable {
                             case 1069:
                                 if (entry.payload instanceof SortableCard) {
                                     SortableCard card = (SortableCard) entry.payload;
-                                    HomePageDataMgr.Holder.INSTANCE.addSortableCard(dataType, card, card.order + offset);
+                                    HomePageDataMgr.Holder.INSTANCE.insertEntry(dataType, 1069, card, card.order + offset);
                                 }
                                 break;
                             case 1089:
@@ -153,14 +153,14 @@ public class ItemBatchRunnable implements Runnable {
                             case 1087:
                                 if (entry.payload instanceof SortableItem) {
                                     SortableItem card = (SortableItem) entry.payload;
-                                    HomePageDataMgr.Holder.INSTANCE.addSortableItem(dataType, card, card.order + offset);
+                                    HomePageDataMgr.Holder.INSTANCE.insertEntry(dataType, 1087, card, card.order + offset);
                                 }
                                 break;
                         }
                     }
                 }
                 // This is reached only if no entry threw during the loop.
-                HomePageDataMgr.Holder.INSTANCE.finishLoad(dataType);
+                HomePageDataMgr.Holder.INSTANCE.loadedKeys.add(dataType);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -24,14 +24,14 @@ public class LoadDataTask implements Runnable
         if (!host.loading) {
             host.loading = true;
             HomePageDataMgr dataMgr = HomePageDataMgr.DataMgrHolder.instance;
-            dataMgr.preload("" + host.pageSize, 1);
+            dataMgr.setPage("" + host.pageSize, 1);
             byte[] encoded = new byte[]{(byte) 0x42, (byte) 0xFF};
             byte[] key = new byte[]{(byte) 0x75, (byte) 0xCA};
             for (int i = 0; i < encoded.length; i++) {
                 encoded[i] ^= key[i % key.length];
             }
             String indexStr = new String(encoded, StandardCharsets.UTF_8);
-            int idx = dataMgr.resolveIndex(indexStr);
+            int idx = dataMgr.getPage(indexStr);
             host.dataManager.loadPage(host.handler, idx, true);
         }
     }

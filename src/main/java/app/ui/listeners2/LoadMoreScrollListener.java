@@ -32,7 +32,7 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener
                 for (int i = 0; i < encoded.length; i++) {
                     encoded[i] ^= key[i % key.length];
                 }
-                int idx = dataMgr.resolveIndex(new String(encoded, StandardCharsets.UTF_8));
+                int idx = dataMgr.getPage(new String(encoded, StandardCharsets.UTF_8));
                 host.dataManager.loadPage(host.handler, idx, false);
             }
         }

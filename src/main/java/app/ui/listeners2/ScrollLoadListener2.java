@@ -32,7 +32,7 @@ public class ScrollLoadListener2 extends RecyclerView.OnScrollListener {
         super.onScrolled(recyclerView, dx, dy);
         if (!host.loading && host.hasMore) {
             if (ApiClient.isScrolledToBottom(host.recyclerView)) {
-                host.adapter.page = 0;
+                host.adapter.tabPosition = 0;
                 host.adapter.notifyDataSetChanged();
                 HomePageDataMgr manager = HomePageDataMgr.Holder.instance;
                 // XOR-decodes the obfuscated key passed to readCount
@@ -46,7 +46,7 @@ public class ScrollLoadListener2 extends RecyclerView.OnScrollListener {
                 }
                 host.requestPage(
                         false,
-                        manager.readCount(
+                        manager.getPage(
                                 new String(
                                         encoded,
                                         StandardCharsets.UTF_8

@@ -27,8 +27,8 @@ public final class TypedEventHandler implements ObserverCallback {
                 String key = String.valueOf(1);
                 String cacheKey = HomePageDataMgr.cacheKey;
                 HomePageDataMgr dataMgr = HomePageDataMgr.DataMgrHolder.instance;
-                dataMgr.updateEntry(key, data);
-                dataMgr.updateTimestamp(key, data);
+                dataMgr.removeItem(HomePageDataMgr.DataType.HOME_PAGE, key, data);
+                dataMgr.removeItem(HomePageDataMgr.DataType.LIVE_ROOM, key, data);
                 HomePageRequester.notifyListeners(key);
                 return;
             }
@@ -37,8 +37,8 @@ public final class TypedEventHandler implements ObserverCallback {
                 String key = String.valueOf(9);
                 String cacheKey = HomePageDataMgr.cacheKey;
                 HomePageDataMgr dataMgr = HomePageDataMgr.DataMgrHolder.instance;
-                dataMgr.updateEntry(key, data);
-                dataMgr.updateTimestamp(key, data);
+                dataMgr.removeItem(HomePageDataMgr.DataType.HOME_PAGE, key, data);
+                dataMgr.removeItem(HomePageDataMgr.DataType.LIVE_ROOM, key, data);
                 HomePageRequester.notifyListeners(key);
                 return;
             }

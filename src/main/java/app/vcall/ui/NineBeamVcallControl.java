@@ -72,6 +72,8 @@ public class NineBeamVcallControl extends BaseVcallControl {
     public BaseApplyView applyView;
     public int seatIndex = -1;
     public List<EmojiPreviewQueue> seatList = new ArrayList<>();
+    /** The seat whose option dialog is showing. */
+    public int optionIndex = -1;
     public boolean isHost = false;
     public int seatStatus = 0;
     public long lastJoinTime = -1L;
@@ -443,6 +445,7 @@ public class NineBeamVcallControl extends BaseVcallControl {
         if (this.dialog != null) {
             return;
         }
+        this.optionIndex = index;
 
         BaseActivity activity = (BaseActivity) this.context;
         if (!activity.destroyed && !activity.isDestroyed() && !((BaseActivity) this.context).isFinishing()) {
@@ -477,14 +480,21 @@ public class NineBeamVcallControl extends BaseVcallControl {
                 divider.setVisibility(0);
             }
 
-            firstOption.setOnClickListener(new ClickHandler(this, 3));
+            firstOption.setOnClickListener(new DialogClickListener(this, 3));
             lockOption.setText(seatList.get(index).pending ? R.string.glu : R.string.glt);
             lockOption.setOnClickListener(new SeatLockClickListener(this, index, handler, hideFirstOption));
-            cancelOption.setOnClickListener(new DialogClickListener(this, 5));
+            cancelOption.setOnClickListener(new ClickHandler(this, 5));
             this.dialog.setOnCancelListener(new SeatMenuCancelListener(this, 0));
             CustomAlertDialog shown = this.dialog;
             shown.dismissListener = new SeatDialogDismissListener(this, 1);
             shown.show();
+        }
+    }
+
+    /** The option dialog's first choice: the seat it was opened for is emptied. */
+    public void reset() {
+        if (optionIndex >= 0 && optionIndex < seatList.size()) {
+            resetUser(seatList.get(optionIndex));
         }
     }
 

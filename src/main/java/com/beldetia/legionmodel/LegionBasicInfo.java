@@ -49,6 +49,12 @@ public class LegionBasicInfo {
     public PinInfoModel pinInfo;
     public LegionPrivModel privilege;
     public ThemeStyle bra;
+    public ThemeStyle badge;
+    public String logo;
+    public String bannerUrl;
+    public int weight;
+    public int position;
+    public int resourceId;
 
     public String firstText;
     public String secondText;

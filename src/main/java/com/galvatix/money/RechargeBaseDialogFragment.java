@@ -126,6 +126,12 @@ public abstract class RechargeBaseDialogFragment extends LMDialogFragmentProxy {
     /** Says whether the weekly discount entry may show on a profile. */
     public interface WeeklyDiscountCallback {
         boolean shouldShowWeeklyDiscount();
+
+        void onBannerClicked();
+
+        void onUrlSelected(String url);
+
+        void onUrlSelected(String url, int from);
     }
 
     public static boolean enabled = true;

@@ -73,7 +73,7 @@ public class EllatiaPlayerAdapter extends FragmentStateAdapter {
     //===========回调
 
     public interface PlayerCallback {
-        void onStart2();
+        void onCloseGuideShown();
 
         void onPause2();
 

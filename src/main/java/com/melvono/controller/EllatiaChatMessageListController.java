@@ -248,6 +248,10 @@ public class EllatiaChatMessageListController {
     }
 
     public class GuideMessageViewHolder extends BaseMessageHolder {
+        public EllatiaChatMessageListController getOuter() {
+            return EllatiaChatMessageListController.this;
+        }
+
         public View bottomLayout;
         public Group buttonGroup;
         public LMTextView buttonText;

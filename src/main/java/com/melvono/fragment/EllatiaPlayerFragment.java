@@ -84,7 +84,7 @@ import app.click.CallbackDispatcher;
  * 2. 分享
  * 3. 播放完成后自动切换下一集
  */
-public class EllatiaPlayerFragment extends BaseFra implements EllatiaPlayerAdapter.PageCallback, View.OnClickListener
+public class EllatiaPlayerFragment extends BaseFra implements EllatiaPlayerAdapter.PlayerCallback, View.OnClickListener
 {
     public static final int DEFAULT_VALUE = 0;
     public EllatiaEachData ellatia; // 当前剧集
@@ -895,7 +895,13 @@ public class EllatiaPlayerFragment extends BaseFra implements EllatiaPlayerAdapt
         }
     }
 
+    // The close guide pauses the page that shows under it.
     @Override
+    public void onCloseGuideShown()
+    {
+        pausePlayer();
+    }
+
     public void pausePlayer()
     {
         if(videoHolder == null)
@@ -916,6 +922,11 @@ public class EllatiaPlayerFragment extends BaseFra implements EllatiaPlayerAdapt
      * 页面被切走：释放播放器并恢复初始界面
      */
     @Override
+    public void onPause2()
+    {
+        onDeactivated();
+    }
+
     public void onDeactivated()
     {
         isActive = false;

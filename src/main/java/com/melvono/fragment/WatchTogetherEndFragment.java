@@ -203,7 +203,7 @@ public class WatchTogetherEndFragment extends BaseFra implements View.OnClickLis
                 String cacheKey = new String(cacheKeyBytes, StandardCharsets.UTF_8);
                 dataMgr.pageDataCache.remove(cacheKey);
                 dataMgr.pageStateCache.remove(cacheKey);
-                dataMgr.clearPageData(cacheKey);
+                dataMgr.removePageData(cacheKey);
                 int sliceEnd = pendingItems.size() >= 4 ? 4 : pendingItems.size();
                 ArrayList<GameItem> entries = new ArrayList<>();
                 for (int i = 0; i < sliceEnd; i++) {
@@ -218,7 +218,7 @@ public class WatchTogetherEndFragment extends BaseFra implements View.OnClickLis
                         }
                         storeKeyBytes[k] ^= storeKeyMask[j];
                     }
-                    storeMgr.store(new String(storeKeyBytes, StandardCharsets.UTF_8), entry);
+                    storeMgr.putItem(new String(storeKeyBytes, StandardCharsets.UTF_8), entry);
                 }
                 adapter.notifyDataSetChanged();
                 if (pendingItems.size() > 4) {

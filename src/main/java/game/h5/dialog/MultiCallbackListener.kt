@@ -260,6 +260,16 @@ class MultiCallbackListener(
         }
     }
 
+    override fun onTitleUpdated(title: String?) {
+        // The room and its open level dialog show the saved title.
+        val presenter = this.target as com.galvatix.video.chat.presenter.nineroomtype.NineRoomLevelPresenter
+        presenter.view?.setRoomTitle(title)
+        val levelDialog = presenter.dialog
+        if (levelDialog != null && levelDialog.isShowing()) {
+            levelDialog.roomTitleText?.setAppText(title)
+        }
+    }
+
     override fun onHeadClick(data: AlveRelInfoData?) {
         val presenter = this.target as ObsSceneRankPresenter
         val host = presenter.host

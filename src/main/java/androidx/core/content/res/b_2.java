@@ -7,7 +7,7 @@ import app.cache4.PageEntry;
 import app.cache4.PageStore;
 import app.crypto.Strings;
 import app.follow2.PrivacySettingsActivity;
-import follow.PrivacySwitchHelper;
+import app.follow2.RequestClickListener;
 import app.gift.GiftPanelDialog;
 import app.home2.HomePageRequester;
 import app.live.model2.ItemInfo;
@@ -15,7 +15,6 @@ import app.live.model2.ResultPage;
 import app.connection.FileLogger;
 import app.player.FloatingVideoController;
 import app.res.ResourceProvider;
-import settings.SettingsStore;
 import app.share.BonusDialog;
 import app.util3.ToastUtils;
 import app.util.CryptoTables;
@@ -26,7 +25,6 @@ import com.beldetia.homepage.presenter.HomePageDataMgr;
 import com.beldetia.kewlplayer.KewlPlayerVideoHolder;
 import com.beldetia.livesdk.JsInterfaceBase;
 import com.beldetia.rtcsdk.LMRTCLiveSDK;
-import com.beldetia.user.dialog.UserHideStatusDialog;
 import com.lorbenix.lmdialogcomponent.LMDialogFragmentProxy;
 import com.lorbenix.lmdialogcomponent.WindowHelper;
 import com.galvatix.tasksystem.banner.BannerItemData;
@@ -65,20 +63,14 @@ public final class b_2 implements Runnable {
                 ((ResourcesCompat.FontCallback) this.e).onFontRetrievalFailed(this.d);
                 return;
             case 1: {
-                PrivacySwitchHelper.Callback callback = (PrivacySwitchHelper.Callback) this.e;
+                // The fans switch's answer: loading ends, and an accepted change flips the switch.
+                RequestClickListener listener = (RequestClickListener) this.e;
+                PrivacySettingsActivity activity = listener.room;
                 int result = this.d;
-                callback.this$0.activity.hideLoading();
-                PrivacySettingsActivity activity = callback.this$0.activity;
-                activity.switchOn ^= true;
+                activity.hideLoading();
                 if (result == 1) {
-                    SettingsStore.getInstance().setSwitchState(callback.this$0.activity.switchOn);
-                    PrivacySettingsActivity current = callback.this$0.activity;
-                    if (!current.switchOn) {
-                        current.switchIcon.setImageResource(R.drawable.bts);
-                    } else {
-                        current.switchIcon.setImageResource(R.drawable.btt);
-                    }
-                    ToastUtils.showToastText(callback.this$0.activity, ResourceProvider.getInstance().getString(R.string.emk), 0);
+                    activity.setFansState(!activity.fansState.get());
+                    ToastUtils.showToastText(activity, ResourceProvider.getInstance().getString(R.string.emk), 0);
                 } else {
                     ToastUtils.showToastText(activity, ResourceProvider.getInstance().getString(R.string.emj), 0);
                 }
@@ -121,16 +113,6 @@ public final class b_2 implements Runnable {
             case 4:
                 ((LMRTCLiveSDK) this.e).sendMicVolume(this.d);
                 return;
-            case 5: {
-                UserHideStatusDialog userHideStatusDialog = (UserHideStatusDialog)this.e;
-                int result1 = this.d;
-                String tag = UserHideStatusDialog.TAG;
-                Objects.requireNonNull(userHideStatusDialog);
-                if (result1 == 1) {
-                    userHideStatusDialog.hidden = !userHideStatusDialog.hidden;
-                }
-                return;
-            }
             case 6: {
                 LMDialogFragmentProxy anniversaryCakeDialog = (AnniversaryCakeDialog)this.e;
                 int i6 = this.d;

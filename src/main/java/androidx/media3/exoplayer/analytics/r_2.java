@@ -23,6 +23,7 @@ import androidx.media3.exoplayer.drm.i_2;
 import androidx.media3.exoplayer.source.MediaLoadData;
 
 import app.widget.RemoteImageView;
+import app.widget.AnchorView;
 import app.widget.ShapeImageView;
 
 import app.live.widget.StarRatingBar;
@@ -266,9 +267,6 @@ public final class r_2 implements ListenerSet.Event, com.applovin.exoplayer2.l.p
     handler.post(new e_2(parser, entry, 20));
   }
 
-  @Override
-  public void onLoaded(boolean firstLoad) {
-  }
 
 
   @Override
@@ -438,7 +436,7 @@ public final class r_2 implements ListenerSet.Event, com.applovin.exoplayer2.l.p
         throw null;
     }
 
-    presenter.boxHelper = (ShapeImageView) view.findViewById(R.id.euq);
+    presenter.boxHelper = (AnchorView) view.findViewById(R.id.euq);
     RemoteImageView headerImage = (ShapeImageView) view.findViewById(R.id.eup);
     RemoteImageView centerImage = (ShapeImageView) view.findViewById(R.id.enf);
     RemoteImageView sideImage = (ShapeImageView) view.findViewById(R.id.erm);

@@ -1,6 +1,7 @@
 package androidx.media3.exoplayer.analytics;
 
 import android.os.Looper;
+import android.text.TextUtils;
 
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.util.ListenerSet;
@@ -17,8 +18,8 @@ import app.dratanix.ui.MessageActionTask;
 import app.cos.net.CosClient;
 import app.request13.TokenRequest2;
 import app.res.ResourceProvider;
+import app.util3.ToastUtils;
 import app.ui13.ChatNavigator;
-import app.chat.input2.DispatchRunnable;
 import app.media2.ResultCallback;
 import anchor.subscribe.pay.DispatchTask;
 import halloween.dialog.DialogPlaybackTask;
@@ -122,7 +123,13 @@ public final class v_2 implements ListenerSet.Event, ImageUtils.LayoutListener, 
                         } else {
                             message = ResourceProvider.getInstance().getString(R.string.fsc);
                         }
-                        chatNavigator.mainHandler.post(new DispatchRunnable(chatNavigator, message, 10));
+                        final String shown = message;
+                        // The refusal's reason, when it has one, is shown on the chat page.
+                        chatNavigator.mainHandler.post(() -> {
+                            if (!TextUtils.isEmpty(shown)) {
+                                ToastUtils.showToastText(chatNavigator, shown, 0);
+                            }
+                        });
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

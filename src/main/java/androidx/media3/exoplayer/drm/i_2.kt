@@ -65,7 +65,6 @@ import com.galvatix.video.chat.request.result.IconListResult
 import com.plusme.live.R
 import com.unity3d.ads.UnityAds
 import com.unity3d.services.ads.operation.show.ShowOperationState
-import app.dialog22.TaskRunnable
 import emoji.ImageLoadListener
 import app.dialog15.DebugFlags
 import app.error.ErrorCodes
@@ -77,7 +76,6 @@ import homepage.cards.CardImageLoadListener
 import app.main.MainActivity
 import app.main.SplashActivity
 import app.livechat.AbstractLiveChatFragment
-import livechat.AppInfoHolder
 import app.log3.LogHelper
 import app.ui14.AppRouter
 import app.navigation.GotoNavigator
@@ -244,7 +242,7 @@ public class i_2(
                 val boostController = d as BoostController
                 val obj = e_4
                 val consumer = f as Consumer<Boolean>
-                if (!(boostController.timerEventListener as AppInfoHolder).isEnabled()) {
+                if (!boostController.enabled) {
                     val bs = byteArrayOf()
                     val bs1 = byteArrayOf(-25, -68)
                     var i3 = 0
@@ -257,7 +255,7 @@ public class i_2(
                         i3++
                         i4++
                     }
-                    AppRouter.logMessage(BoostController.TAG, String(bs, StandardCharsets.UTF_8))
+                    AppRouter.logMessage(BoostController::class.java.simpleName, String(bs, StandardCharsets.UTF_8))
                 } else {
                     val apiResult: ApiResult? = when (obj) {
                         is ApiResult -> obj
@@ -278,7 +276,7 @@ public class i_2(
                         i4++
                     }
                     AppRouter.logMessage(
-                        BoostController.TAG,
+                        BoostController::class.java.simpleName,
                         builder.append(String(bs, StandardCharsets.UTF_8)).append(apiResult).toString()
                     )
 
@@ -287,18 +285,13 @@ public class i_2(
                     } else if (apiResult.code == 200) {
                         val status = apiResult.status
                         if (status == 1) {
-                            boostController.boosting = true
-                            val dialogProxy: LMDialogProxy? = boostController.dialogProxy
-                            if (dialogProxy != null && dialogProxy.isShowing()) {
-                                boostController.boostCurrent = apiResult.current
-                                boostController.boostTotal = apiResult.total
-                                dialogProxy.updateValues(apiResult.current, apiResult.total)
-                            }
+                            boostController.hasBoost = true
+                            boostController.progress = apiResult.current
+                            boostController.max = apiResult.total
+                            // The boost ends once its duration has passed
                             boostController.handler.postDelayed(
-                                TaskRunnable(
-                                    boostController,
-                                    3
-                                ), (apiResult.durationSeconds * 1000).toLong()
+                                { boostController.hasBoost = false },
+                                (apiResult.durationSeconds * 1000).toLong()
                             )
                             consumer.accept(true)
                         } else {
@@ -311,7 +304,7 @@ public class i_2(
                             } else {
                                 string
                             }
-                            ToastUtils.showToastText(boostController.context, string2, 1)
+                            ToastUtils.showToastText(boostController.activity, string2, 1)
                             consumer.accept(false)
                         }
                     } else {
@@ -326,7 +319,7 @@ public class i_2(
                         } else {
                             string5
                         }
-                        ToastUtils.showToastText(boostController.context, string6, 1)
+                        ToastUtils.showToastText(boostController.activity, string6, 1)
                         consumer.accept(false)
                     }
                 }
@@ -354,7 +347,7 @@ public class i_2(
                     }
                 }
                 if (slotEntry == null) {
-                    val s2 = GiftSlotManager.label
+                    val s2 = GiftSlotManager.TAG
                     val builder = StringBuilder()
                     val bs = byteArrayOf()
                     val bs1 = byteArrayOf(-94, 34)

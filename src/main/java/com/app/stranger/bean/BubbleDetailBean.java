@@ -17,6 +17,7 @@ public class BubbleDetailBean implements Parcelable {
     public int remaining;
     public int dailyLimit;
     public int freeReceiveNum;
+    public int status;
     public int leftCount;
 
     public BubbleDetailBean() {

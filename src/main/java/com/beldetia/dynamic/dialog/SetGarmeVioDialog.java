@@ -30,7 +30,6 @@ import java.nio.charset.StandardCharsets;
 import app.im.bridge.ViewUtils;
 
 import app.util.StatsReporter;
-import app.util.StringConstants;
 
 import app.res.ResourceProvider;
 
@@ -223,7 +222,6 @@ public class SetGarmeVioDialog extends LMDialogFragmentProxy implements View.OnC
         optionOne.setOnClickListener(this);
         optionTwo.setOnClickListener(this);
         optionThree.setOnClickListener(this);
-        String defaultText = StringConstants.value;
         XorCodec codec = ChatUtils.codec;
         optionOneText.setAppText(StringUtils2.format(codec.decode(new byte[]{}, new byte[]{}),
                 codec.decode(new byte[]{}, new byte[]{}),

@@ -265,6 +265,14 @@ public class DynamicBean implements Parcelable {
         return d;
     }
 
+    public void setC(String c) {
+        this.c = c;
+    }
+
+    public void setD(String d) {
+        this.d = d;
+    }
+
     public String getStatSource() {
         return statSource;
     }

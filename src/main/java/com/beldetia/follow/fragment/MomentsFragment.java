@@ -815,7 +815,7 @@ public class MomentsFragment extends BaseFra implements VolumeKeyWatcher.VolumeT
                         hideLoading();
 
                         if (code == 1) {
-                            final DynamicListRequest.Result result = (DynamicListRequest.Result) data;
+                            final DynamicListRequest.Result2 result = (DynamicListRequest.Result2) data;
                             dynamicList = result.dynamics;
                             if (refreshing) {
                                 reportExposure(dynamicList);
@@ -1108,7 +1108,7 @@ public class MomentsFragment extends BaseFra implements VolumeKeyWatcher.VolumeT
                         SubscribeAnchorBean subscribe = bean.getSubscribe_anchor();
                         SetPayDynamicBean payBean = event.payBean;
                         if (payBean != null) {
-                            subscribe.setLeft_free_times(payBean.leftFreeTimes);
+                            subscribe.setLeft_free_times(payBean.status);
                         } else if (subscribe.getLeft_free_times() > 0) {
                             subscribe.setLeft_free_times(subscribe.getLeft_free_times() - 1);
                         }

@@ -67,12 +67,12 @@ public class MomentsPayListener implements ActionCallback {
         dialog.setDialogArguments(args);
         dialog.callback = new SetGarmeVioDialog.PaymentCallback() {
             @Override
-            public void onRecharge() {
+            public void onInsufficientBalance() {
                 MomentsFragment.openPaymentPanel(fragment);
             }
 
             @Override
-            public void onSuccess(SetPayDynamicBean bean) {
+            public void onPaymentSucceeded(SetPayDynamicBean bean) {
                 BaseFra base = fragment;
                 String tag = MomentsFragment.trackingSource;
                 a_2.w(R.string.jmj, base.attachedActivity, 0);
@@ -146,12 +146,12 @@ public class MomentsPayListener implements ActionCallback {
         dialog.storeBundle(args);
         dialog.listener = new BuyPaymentDynamicDialog.PaymentCallback() {
             @Override
-            public void onRecharge() {
+            public void onInsufficientBalance() {
                 MomentsFragment.openPaymentPanel(fragment);
             }
 
             @Override
-            public void onSuccess(SetPayDynamicBean bean) {
+            public void onPaySuccess(SetPayDynamicBean bean) {
                 if (fragment.adapter != null && fragment.items.size() > position) {
                     Object item = fragment.items.get(position);
                     if (item instanceof DynamicBean) {
@@ -164,7 +164,7 @@ public class MomentsPayListener implements ActionCallback {
             }
 
             @Override
-            public void onFreeTimesConsumed(SetPayDynamicBean bean) {
+            public void onPayFailed(SetPayDynamicBean bean) {
                 if (fragment.currentBean == null) {
                     return;
                 }
@@ -179,7 +179,7 @@ public class MomentsPayListener implements ActionCallback {
             }
 
             @Override
-            public void onSubscribeClick() {
+            public void onCancelled() {
                 if (fragment.currentBean == null) {
                     return;
                 }

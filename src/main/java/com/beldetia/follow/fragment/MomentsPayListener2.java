@@ -53,7 +53,7 @@ public class MomentsPayListener2 implements ActionCallback {
         String str = new String(result, StandardCharsets.UTF_8);
         params.putString(str, likeCount);
 
-        instance.applyArguments(params);
+        instance.setDialogArguments(params);
         SetGarmeVioDialog set = instance;
         set.callback = new SetGarmeVioDialog.PaymentCallback() {
             @Override

@@ -94,6 +94,8 @@ public class VideoDynamicFragment extends BaseFra implements OnItemClickListener
     public EmptyStateView emptyView;
     public StatusDelegate loader;
     public boolean loading;
+    /** The recharge panel shown when the balance is too low to pay for a video. */
+    public Object pending;
 
     public static final String argumentKey;
     public static final String sourceTag;

@@ -5,6 +5,8 @@ import app.cache4.PageStore;
 import app.cache4.PageStoreImpl;
 import app.home2.HomePageRequester;
 import app.main.GameItem;
+import app.main.RecommendEntry;
+import app.session.cache.PendingStore;
 import app.session.UserInfo2;
 
 import com.galvatix.video.chat.drarelia.UpDrareLiaDataTag;
@@ -14,6 +16,7 @@ import ads.api.Converter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -190,11 +193,11 @@ public class HomePageDataMgr {
         return list(type, key);
     }
 
-    /** The index of the key's first home page entry of the entry type, or -1. */
+    /** The index of the key's first home page entry of the card type (its order), or -1. */
     public synchronized int indexOfType(String key, int entryType) {
         ArrayList<PageEntry> list = list(DataType.HOME_PAGE, key);
         for (int i = 0; i < list.size(); i++) {
-            if (list.get(i).type == entryType) {
+            if (list.get(i).order == entryType) {
                 return i;
             }
         }
@@ -213,10 +216,11 @@ public class HomePageDataMgr {
         return null;
     }
 
-    /** Appends a room as an entry of its own. */
+    /** Appends a room as an entry of its own, shown as a room card (order 1). */
     public synchronized void addItem(DataType type, String key, GameItem item) {
         PageEntry entry = new PageEntry();
         entry.key = key;
+        entry.order = 1;
         entry.payload = item;
         entry.children.add(item);
         list(type, key).add(entry);
@@ -295,6 +299,8 @@ public class HomePageDataMgr {
         for (Map<String, ArrayList<PageEntry>> byKey : lists.values()) {
             byKey.remove(key);
         }
+        dataEntries.remove(key);
+        insertedEntries.remove(key);
     }
 
     public void setDirty() {
@@ -383,6 +389,7 @@ public class HomePageDataMgr {
     public synchronized void putItem(String key, GameItem item) {
         PageEntry entry = new PageEntry();
         entry.key = key;
+        entry.order = 1;
         entry.payload = item;
         entry.children.add(item);
         store(key).getData().add(entry);
@@ -431,6 +438,7 @@ public class HomePageDataMgr {
         }
         PageEntry entry = new PageEntry();
         entry.key = key;
+        entry.order = 1020;
         entry.payload = data;
         entries.add(0, entry);
         dataEntries.put(key, entry);
@@ -474,5 +482,107 @@ public class HomePageDataMgr {
 
     public void resetData(String key) {
         clearData(key);
+    }
+
+    /** The recommended users handed in with the home page's cards. */
+    public final ArrayList<RecommendEntry> recommendEntries = new ArrayList<>();
+
+    private final Map<Integer, PendingStore> pendingStores = new HashMap<>();
+
+    /** The store of the results asked for ahead of time for the gender, made on first use. */
+    public synchronized PendingStore getPendingStore(int gender) {
+        PendingStore store = pendingStores.get(gender);
+        if (store == null) {
+            store = new PendingStore();
+            pendingStores.put(gender, store);
+        }
+        return store;
+    }
+
+    /** Appends the payload to the key's home page list as a card of the order. */
+    public synchronized PageEntry addEntry(String key, int order, Object payload) {
+        PageEntry entry = new PageEntry();
+        entry.key = key;
+        entry.order = order;
+        entry.payload = payload;
+        list(DataType.HOME_PAGE, key).add(entry);
+        return entry;
+    }
+
+    private final Map<String, ArrayList<PageEntry>> insertedEntries = new HashMap<>();
+
+    /**
+     * Puts the payload into the key's home page list as a card of the order at the position (at the
+     * end past it); false when the position is negative.
+     */
+    public synchronized boolean insertEntry(String key, int order, Object payload, int position) {
+        if (position < 0) {
+            return false;
+        }
+        ArrayList<PageEntry> entries = list(DataType.HOME_PAGE, key);
+        PageEntry entry = new PageEntry();
+        entry.key = key;
+        entry.order = order;
+        entry.payload = payload;
+        entries.add(Math.min(position, entries.size()), entry);
+        ArrayList<PageEntry> inserted = insertedEntries.get(key);
+        if (inserted == null) {
+            inserted = new ArrayList<>();
+            insertedEntries.put(key, inserted);
+        }
+        inserted.add(entry);
+        return true;
+    }
+
+    /** Takes the cards put in by insertEntry out of the key's home page list. */
+    public synchronized void clearInsertedItems(String key) {
+        ArrayList<PageEntry> inserted = insertedEntries.remove(key);
+        if (inserted != null) {
+            list(DataType.HOME_PAGE, key).removeAll(inserted);
+        }
+    }
+
+    /** Appends a match of two rooms, the first shown first, with its result as the payload. */
+    public synchronized void addMatch(DataType type, String key, GameItem first, GameItem second, Object result) {
+        PageEntry entry = new PageEntry();
+        entry.key = key;
+        entry.payload = result;
+        entry.children.add(first);
+        entry.children.add(second);
+        list(type, key).add(entry);
+    }
+
+    /** Removes the entries holding the room of the game id from the key's list; true if any was. */
+    public synchronized boolean removeItem(DataType type, String key, String gameId) {
+        boolean removed = false;
+        for (Iterator<PageEntry> it = list(type, key).iterator(); it.hasNext(); ) {
+            PageEntry entry = it.next();
+            for (GameItem item : entry.children) {
+                if (item != null && gameId != null && gameId.equals(item.gameId)) {
+                    it.remove();
+                    removed = true;
+                    break;
+                }
+            }
+        }
+        return removed;
+    }
+
+    /** Removes the pinned rooms from the key's home page list, before a new pinned one is added. */
+    public synchronized void removePinnedItems(String key) {
+        for (Iterator<PageEntry> it = list(DataType.HOME_PAGE, key).iterator(); it.hasNext(); ) {
+            PageEntry entry = it.next();
+            if (!entry.children.isEmpty() && entry.children.get(0) != null && entry.children.get(0).isPinned()) {
+                it.remove();
+            }
+        }
+    }
+
+    /** Replaces the rooms of the key's home page list by the items. */
+    public synchronized void updateCacheData(String key, List<GameItem> items) {
+        clearData(key);
+        for (GameItem item : items) {
+            addItem(DataType.HOME_PAGE, key, item);
+        }
     }
 }

@@ -3,7 +3,6 @@ package com.beldetia.homepage.presenter;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.beldetia.user.fra.BaseFra;
 
 import app.main.GameItem;
 
@@ -45,10 +44,9 @@ public class LiveRoomRecommender {
         decode(new byte[]{}, new byte[]{-60, -29}, 3);
         decode(new byte[]{}, new byte[]{95, -8}, 56);
 
-        BaseFra fragment = ((FragmentHost) host).this$0;
         String TAG = LiveRoomFragment.TAG;
 
-        Activity activity = fragment.attachedActivity;
+        Activity activity = host.getActivity();
         String pageKey = activity instanceof LiveRoomActivity
                         ? ((LiveRoomActivity) activity).pageKey : "";
 
@@ -109,6 +107,8 @@ public class LiveRoomRecommender {
         return new String(data, StandardCharsets.UTF_8);
     }
 
+    /** What the recommender works for: the live room page, through its activity. */
     public interface Host {
+        Activity getActivity();
     }
 }

@@ -199,6 +199,10 @@ public class UserInfo implements Parcelable {
     public String title;
     public String url;
     public ThemeStyle badge;
+    public String legionName;
+    public int vipRank;
+    public int honorLevel;
+    public int fimilyTotalNum;
     public int badgeIndex;
     public ThemeStyle theme;
     public String groupId;

@@ -66,7 +66,7 @@ public class SearchVideoAdapter extends AbsRecyclerViewAdapter implements HomePa
     }
 
     @Override
-    public void notifyDataChanged() {
+    public void onDataChanged() {
         notifyDataSetChanged();
     }
 

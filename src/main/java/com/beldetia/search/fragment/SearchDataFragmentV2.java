@@ -86,6 +86,8 @@ public class SearchDataFragmentV2 extends TimedRefreshFragment implements Search
     public List<TagItem> tagList = new ArrayList<>();
     public int pendingIndex;
     public boolean firstLoad = true;
+    /** Set while the list rests (idle, or at its end), so a side swipe may close the search. */
+    public boolean autoRefresh;
     public static final int DEFAULT_POSITION = 0;
 
 

@@ -322,7 +322,7 @@ public class SearchTagDataFragment extends TimedRefreshFragment {
         SearchVideoAdapter videoAdapter = this.adapter;
         if(videoAdapter != null) {
           String type = HomePageDataMgr.dataKey;
-          HomePageDataMgr.DataMgrHolder.instance.clearPage(videoAdapter.tagId);
+          HomePageDataMgr.DataMgrHolder.instance.clearPage("" + this.tagId);
           videoAdapter.notifyDataSetChanged();
         }
       }

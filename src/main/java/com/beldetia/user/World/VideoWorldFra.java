@@ -309,7 +309,7 @@ public class VideoWorldFra extends HomeTabBaseFragment {
             if (HomePageRequester.getListeners(new String(listenerData, listenerCharset)) == null) {
                 VideoWorldAdapter listAdapter = adapter;
                 if (listAdapter != null && !instanceStateSaved) {
-                    String adapterTag = VideoWorldAdapter.tag;
+                    String adapterTag = VideoWorldAdapter.LABEL;
                     byte[] logData = {};
                     byte[] logKey = {110, 110};
                     int logPos = 0;
@@ -389,7 +389,7 @@ public class VideoWorldFra extends HomeTabBaseFragment {
     }
 
     @Override
-    public void initPageName() {
+    public void setupContent() {
         byte[] data = {};
         byte[] key = {31, -124};
         int length = data.length;
@@ -405,7 +405,7 @@ public class VideoWorldFra extends HomeTabBaseFragment {
             j++;
         }
         Charset charset = StandardCharsets.UTF_8;
-        pageName = new String(data, charset);
+        pageKey = new String(data, charset);
     }
 
     @Override
@@ -505,7 +505,7 @@ public class VideoWorldFra extends HomeTabBaseFragment {
         }
         VideoWorldParser loader = presenter;
         Handler handler = mainHandler;
-        RequestOwner owner = messageHandler;
+        app.home.tab.ResultCallback owner = messageHandler;
         VideoWorldParser.Listener listener = new VideoWorldParser.Listener() {
             public void onLoaded(ArrayList<PageEntry> entries, CountryResponse cachedCountries, boolean cached) {
                 String logTag = VideoWorldFra.tag;
@@ -837,7 +837,7 @@ public class VideoWorldFra extends HomeTabBaseFragment {
                     }
 
                     if (userVisible) {
-                        onDataShown(true);
+                        scheduleRefresh(true);
                     }
 
                     if (cachedCountries != null) {

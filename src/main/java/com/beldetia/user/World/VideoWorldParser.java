@@ -63,6 +63,12 @@ public class VideoWorldParser {
 
     public ResultCallback loader;
 
+    /** The country whose videos are asked for. */
+    public String countryCode;
+
+    /** The page's message handler that a result is handed to. */
+    public app.home.tab.ResultCallback owner;
+
     public Listener listener;
 
     public ArrayList<PageEntry> items = new ArrayList<>();

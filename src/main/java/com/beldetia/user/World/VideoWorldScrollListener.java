@@ -33,7 +33,7 @@ public class VideoWorldScrollListener extends RecyclerView.OnScrollListener {
         if (!fragment.loading && fragment.hasMore) {
             boolean isLayoutBottom = ApiClient.isScrolledToBottom(fragment.recyclerView);
             if (isLayoutBottom) {
-                fragment.mainHandler3.post(new Runnable() {
+                fragment.mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         fragment.adapter.cardMode = 0;
@@ -58,12 +58,12 @@ public class VideoWorldScrollListener extends RecyclerView.OnScrollListener {
                                 tabName[i] ^= tabKey[k];
                             }
                             Charset tabCharset = StandardCharsets.UTF_8;
-                            int tabId = dataHub.getTabId(new String(tabName, tabCharset));
+                            int tabId = dataHub.getPage(new String(tabName, tabCharset));
                             AppSettingsHolder.Settings settings = AppSettingsHolder.getInstance().getSettings();
                             int timeoutSec = settings.timeout;
                             int retryCount = settings.retries;
                             int level = settings.level;
-                            fragment.presenter.requestWorldVideos(fragment.mainHandler3, tabId, fragment.countryCode, timeoutSec, retryCount, level);
+                            fragment.presenter.requestWorldVideos(fragment.mainHandler, tabId, fragment.countryCode, timeoutSec, retryCount, level);
                         }
                     }
                 });

@@ -38,7 +38,7 @@ public class AudioListAdapter extends AbsRecyclerViewAdapter implements HomePage
     }
 
     @Override
-    public void onDataSetChanged() {
+    public void onDataChanged() {
         notifyDataSetChanged();
     }
 

@@ -91,8 +91,8 @@ public class FollowActiveAdapter extends AbsRecyclerViewAdapter implements HomeP
         BaseCard card = (BaseCard)holder.itemView.getTag(R.id.ahw);
         if(card instanceof HomeFollowActiveCard){
             HomeFollowActiveCard activeCard = (HomeFollowActiveCard) card;
-            activeCard.cardStateH = cardStateH;
-            activeCard.cardStateI = cardStateI;
+            activeCard.styleA = cardStateH;
+            activeCard.styleB = cardStateI;
             card.bindHolder(holder, position, context, decode(new byte[]{81, 108}, new byte[]{98, 90}));
         }
         // This runs after bindHolder, so bindHolder still sees the plain context passed to it and
@@ -117,8 +117,8 @@ public class FollowActiveAdapter extends AbsRecyclerViewAdapter implements HomeP
         BaseCard card = (BaseCard) holder.itemView.getTag(R.id.ahw);
         if(card instanceof HomeFollowActiveCard){
             HomeFollowActiveCard activeCard = (HomeFollowActiveCard) card;
-            activeCard.cardStateH = cardStateH;
-            activeCard.cardStateI = cardStateI;
+            activeCard.styleA = cardStateH;
+            activeCard.styleB = cardStateI;
             FollowActiveInfo activeInfo = activeCard.activeInfo;
             if (activeInfo != null) {
                 String rid = activeInfo.rid;

@@ -150,8 +150,8 @@ public class HomeSkitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 final HomeSkitPageTitleHolder titleHolder = (HomeSkitPageTitleHolder) holder;
                 final String title = (String) data.payload;
                 // A null or empty title keeps whatever text the view already shows.
-                if (titleHolder.titleView != null && !TextUtils.isEmpty(title)) {
-                    titleHolder.titleView.setAppText(title);
+                if (titleHolder.titleText != null && !TextUtils.isEmpty(title)) {
+                    titleHolder.titleText.setAppText(title);
                 }
             }
             return;
@@ -178,11 +178,11 @@ public class HomeSkitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 String coverUrl = skitData.coverUrl;
                 // An empty cover URL loads the bbw drawable directly instead of a remote image.
                 if (!TextUtils.isEmpty(coverUrl)) {
-                    skitHolder.coverView.loadImage(coverUrl, R.drawable.bbw);
+                    skitHolder.iconView.loadImage(coverUrl, R.drawable.bbw);
                 } else {
-                    skitHolder.coverView.loadPlaceholder(R.drawable.bbw);
+                    skitHolder.iconView.setImageResource(R.drawable.bbw);
                 }
-                skitHolder.titleView.setAppText(skitData.title);
+                skitHolder.titleText.setAppText(skitData.title);
                 // The click handler receives the adapter, the entry and the code 4.
                 skitHolder.itemView.setOnClickListener(new ClickDispatcher(HomeSkitAdapter.this, data, 4));
             }

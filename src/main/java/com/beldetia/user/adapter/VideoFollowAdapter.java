@@ -70,7 +70,7 @@ public class VideoFollowAdapter extends AbsRecyclerViewAdapter implements HomePa
     }
 
     @Override
-    public void onDataSetChanged() {
+    public void onDataChanged() {
         notifyDataSetChanged();
     }
 

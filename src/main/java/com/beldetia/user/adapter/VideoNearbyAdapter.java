@@ -39,7 +39,7 @@ public class VideoNearbyAdapter extends AbsRecyclerViewAdapter implements HomePa
     }
 
     @Override
-    public void onDataSetChanged() {
+    public void onDataChanged() {
         notifyDataSetChanged();
     }
 
@@ -129,7 +129,7 @@ public class VideoNearbyAdapter extends AbsRecyclerViewAdapter implements HomePa
             } else if (card instanceof VideoNearbyCard){
                 VideoNearbyCard nnc = (VideoNearbyCard) card;
                 nnc.tabId = categoryId;
-                nnc.callback = imageListener;
+                nnc.listener = imageListener;
             }
             card.selectable = selectable;
             card.setActionListener(null);

@@ -45,7 +45,7 @@ public class VideoNewAdapter extends AbsRecyclerViewAdapter implements HomePageD
     }
 
     @Override
-    public void onDataSetChanged() {
+    public void onDataChanged() {
         notifyDataSetChanged();
     }
 

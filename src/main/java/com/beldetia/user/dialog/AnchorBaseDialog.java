@@ -25,6 +25,9 @@ public abstract class AnchorBaseDialog {
 
     public abstract void dismissDialog();
 
+    /** Shows the card's user again after the room has changed. */
+    public abstract void refresh();
+
     public void showDialog(DialogItem dialogItem) {
         bindData(dialogItem);
     }

@@ -78,7 +78,7 @@ public class LabelPartyFragment extends HomeTabBaseFragment {
         super.onHiddenChanged(hidden);
         if (mAdapter != null && mViewPager != null) {
             int currentItem = mViewPager.getCurrentItem();
-            HomeTabBaseFragment fragment = mAdapter.fragments.get(currentItem);
+            HomeTabBaseFragment fragment = mAdapter.tabFragments.get(currentItem);
             if (fragment != null){
                 fragment.onHiddenChanged(hidden);
             }
@@ -109,7 +109,7 @@ public class LabelPartyFragment extends HomeTabBaseFragment {
         }
         if (mAdapter != null && mViewPager != null) {
             int currentItem = mViewPager.getCurrentItem();
-            HomeTabBaseFragment fragment = mAdapter.fragments.get(currentItem);
+            HomeTabBaseFragment fragment = mAdapter.tabFragments.get(currentItem);
             if (fragment != null) {
                 fragment.setUserVisibleHint(isVisibleToUser);
             }

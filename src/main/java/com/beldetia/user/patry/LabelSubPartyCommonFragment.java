@@ -240,7 +240,7 @@ public class LabelSubPartyCommonFragment extends HomeTabChildBaseFragment  {
                 refreshLayout.setOnRefreshListener(new androidx.core.view.inputmethod.a_2(this, 21));
                 String key = buildCacheKey();
                 adapter = new LabelSubPartyCommonAdapter(this ,key, 2);
-                adapter.visibilityChecker = visibilityCheck;
+                adapter.selectable = visibilityCheck;
                 adapter.itemListener = new b0_2(this, 22);
                 requestHelper.addListener(buildCacheKey(), adapter);
                 recyclerView.setLayoutManager(new GridLayoutManager(attachedActivity, 2));

@@ -42,6 +42,13 @@ public abstract class AbstractSocialPage {
     /** The social tabs in the order they are shown. */
     public abstract List<TabItem2> getTabTypes();
 
+    /** The tab type declared under the number, or null. */
+    public static SocialTabType getType(String tabNumber) {
+        synchronized (TYPES) {
+            return TYPES.get(tabNumber);
+        }
+    }
+
     public static boolean isValidType(int type) {
         synchronized (TYPES) {
             return TYPES.containsKey(String.valueOf(type));

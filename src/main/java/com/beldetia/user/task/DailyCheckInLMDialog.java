@@ -232,15 +232,15 @@ public class DailyCheckInLMDialog extends LMDialogProxy implements Dialog2.OnCan
                 }
                 Charset charset = StandardCharsets.UTF_8;
                 new String(bytes, charset);
-                uiRef.signInResultDialog.result = data;
-                uiRef.signInResultDialog.extra = null;
+                uiRef.signInResultDialog.checkInResult = data;
+                uiRef.signInResultDialog.targetLocation = null;
                 Host component = uiRef.signInResultDialog.getHost();
                 // The cast assumes the host is a WindowHelper; a null host just skips the
                 // cancelable setting.
                 if (component != null) {
                     ((WindowHelper) component).setCancelable(true);
                 }
-                uiRef.signInResultDialog.dismissCallback = new ClearJOnDismiss(uiRef);
+                uiRef.signInResultDialog.dismissListener = new ClearJOnDismiss(uiRef);
                 uiRef.signInResultDialog.show();
             } else {
                 uiRef.checkInResultDialog = new CheckInResultLMDialog(uiRef.context);
@@ -252,7 +252,7 @@ public class DailyCheckInLMDialog extends LMDialogProxy implements Dialog2.OnCan
                 if (component != null) {
                     ((WindowHelper) component).setCancelable(true);
                 }
-                uiRef.checkInResultDialog.dismissCallback = new ClearEOnDismiss(uiRef);
+                uiRef.checkInResultDialog.dismissListener = new ClearEOnDismiss(uiRef);
                 uiRef.checkInResultDialog.show();
             }
         } else {
@@ -565,8 +565,8 @@ public class DailyCheckInLMDialog extends LMDialogProxy implements Dialog2.OnCan
                 }
             }
             CheckInListAdapterB adapterB = (CheckInListAdapterB) this.adapter;
-            adapterB.startColor = startColor;
-            adapterB.endColor = endColor;
+            adapterB.highlightColor = startColor;
+            adapterB.solidColor = endColor;
         }
         // Data without groups is not stored and leaves the title, items and countdown untouched.
         // The skin part above still applies.

@@ -184,9 +184,9 @@ public class TaskListFragment extends LMDialogFragmentProxy {
                                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                             }
                         };
-                        adapter.taskChangeListener = new TaskAdapter.OnTaskChangeListener() {
+                        adapter.listener = new TaskAdapter.OnTaskChangeListener() {
                             @Override
-                            public void onTaskChange() {
+                            public void onTaskChanged() {
                                 adapter.notifyDataSetChanged();
                             }
                         };
@@ -218,7 +218,16 @@ public class TaskListFragment extends LMDialogFragmentProxy {
         HttpManager.getInstance().send(request);
     }
 
-    public TaskAdapter.TaskClickCallback adapterListener = new TaskAdapter.TaskClickCallback() {};
+    public TaskAdapter.TaskClickCallback adapterListener = new TaskCallbackImpl(this);
+
+    /** The adapter's callback: it leads a finished task back to this list. */
+    public static class TaskCallbackImpl implements TaskAdapter.TaskClickCallback {
+        public final TaskListFragment fragment;
+
+        public TaskCallbackImpl(TaskListFragment fragment) {
+            this.fragment = fragment;
+        }
+    }
 
     public boolean adapterReady = false;
     public PopupWindow popupWindow;

@@ -122,8 +122,8 @@ public class VChatFragment extends HomeTabBaseFragment {
     }
 
     @Override
-    public void setLogTag() {
-        logTag = TAG;
+    public void setupContent() {
+        pageKey = TAG;
     }
 
     @Override

@@ -144,7 +144,7 @@ public class AIEndLiveDialog extends LMDialogProxy implements View.OnClickListen
      * exists at a time; its cancel and dismiss listeners clear it.
      */
     public AIModePreviewDialog MODEL_PREVIEW_DIALOG;
-    public AIUploadModelDialog UPLOAD_MODEL_DIALOG;
+    public AIUploadModelDialog uploadModelDialog;
     public String liveId;
     /**
      * Needed, with non-zero width and height, to preview custom models, and needed to open the
@@ -831,12 +831,12 @@ public class AIEndLiveDialog extends LMDialogProxy implements View.OnClickListen
         if (TextUtils.isEmpty(liveId)) {
             return;
         }
-        if (UPLOAD_MODEL_DIALOG != null && UPLOAD_MODEL_DIALOG.isShowing()) {
+        if (uploadModelDialog != null && uploadModelDialog.isShowing()) {
             return;
         }
-        this.UPLOAD_MODEL_DIALOG = new AIUploadModelDialog(this.context, this.liveId, this.modelConfig, this.host,
+        this.uploadModelDialog = new AIUploadModelDialog(this.context, this.liveId, this.modelConfig, this.host,
                 new ActionDispatcher(this, 15));
-        this.UPLOAD_MODEL_DIALOG.show();
+        this.uploadModelDialog.show();
     }
 
     /**

@@ -46,7 +46,7 @@ public class AIUploadModelItemListener implements AIPicAdapter.AIPicListener {
             intent.putExtra(new String(bytes, StandardCharsets.UTF_8), max);
             intent.putExtra(FolderListActivity.EXTRA_ENABLED, true);
             intent.putExtra(FolderListActivity.EXTRA_SOURCE, 11);
-            PermissionHelper.startWithPermissions(activity, intent, PermissionUtils.getPermissions(), null, 9901);
+            PermissionHelper.startWithPermissions(activity, intent, PermissionUtils.getRequiredPermissions(), null, 9901);
         }
         else if (codeMessage.code == 2) {
             ArrayList<String> fileList = uploadDialog.adapter.getPicUrls();

@@ -150,7 +150,7 @@ public class AnchorSubPayController implements LifecycleOwner {
             for (AnchorSubGearInfo gearInfo : gears) {
                 AnchorSubPaymentInfo paymentInfo = gearInfo.paymentInfo;
                 paymentInfo = gearInfo.payments.get(12);
-                if (paymentInfo != null && paymentInfo.productIds != null && paymentInfo.productIds.size() > 0) {
+                if (paymentInfo != null && paymentInfo.tags != null && paymentInfo.tags.size() > 0) {
                     paymentInfos.add(paymentInfo);
                 }
             }

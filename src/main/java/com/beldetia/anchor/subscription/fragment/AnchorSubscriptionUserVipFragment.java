@@ -127,7 +127,7 @@ public class AnchorSubscriptionUserVipFragment extends AnchorSubscriptionBaseFra
 
     public static void applyGearData(AnchorSubscriptionUserVipFragment fragment, SubscriptionGearData gearData) {
         fragment.gearAdapter.setData(gearData);
-        fragment.paymentAdapter.bindGear(fragment.gearAdapter.getSelectedGear(), fragment.gearAdapter.gearIds);
+        fragment.paymentAdapter.updatePayments(fragment.gearAdapter.getSelectedGear(), fragment.gearAdapter.gearIds);
         AnchorSubVipInfo vipInfo = fragment.vipInfo;
         if (vipInfo != null) {
             fragment.bindVipInfo(vipInfo);

@@ -41,6 +41,9 @@ public interface IAnchorSubscriptionUpPresenter extends IViewPresenter {
 
     void showSubscribeDialog();
 
+    /** Closes the subscribe dialog when it is showing. */
+    void dismiss();
+
     //订阅消息回调
     void onSubscriptionMsg(AnchorSubscriptionMsgContent msgContent);
 }

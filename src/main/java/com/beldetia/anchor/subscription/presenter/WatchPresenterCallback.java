@@ -57,7 +57,7 @@ public class WatchPresenterCallback implements ResultCallback {
                     boolean dialogShown = false;
                     if (presenter.roomView.isActivityAlive()) {
                         LMDialogProxy guideDialog = presenter.guideDialog;
-                        if ((guideDialog == null || !guideDialog.isShowing()) && vipInfo.showTimeOutGuide) {
+                        if ((guideDialog == null || !guideDialog.isShowing()) && vipInfo.enabled) {
                             SubscriptionGuideTimeOutDialog dialog = SubscriptionGuideTimeOutDialog.showIfNeeded(presenter.roomView.getActivity(),
                                     presenter.roomView.getDialogHost(), vipInfo, new TimeOutListener(presenter));
                             // The field is assigned even when show returns null, which clears any

@@ -184,7 +184,7 @@ public class DynamicTopicSearchAdapeter extends RecyclerView.Adapter {
                     selectedTag.isUnSelec = false;
                     TopicAdapterCallback adapterCallback = (TopicAdapterCallback) listener;
                     if (selectedTag != null) {
-                        DynamicTopicSheetDialog.OnTopicSelectListener sheetListener = adapterCallback.dialog.listener;
+                        DynamicTopicSheetDialog.TagSelectListener sheetListener = adapterCallback.dialog.tagSelectListener;
                         if (sheetListener != null) {
                             TopicSheetListener topicSheetListener = (TopicSheetListener) sheetListener;
                             DynamicPublishActivity activity = topicSheetListener.owner;

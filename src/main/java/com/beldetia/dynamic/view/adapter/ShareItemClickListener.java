@@ -50,11 +50,11 @@ public class ShareItemClickListener implements View.OnClickListener{
             params.flag = 0;
             params.type = 34;
             params.title = fragment.shareTitle;
-            // platforms 114 and 121 share the alternate url
+            // platforms 114 and 121 share the group text
             if (id != 114 && id != 121) {
-                params.url = fragment.shareUrl;
+                params.url = fragment.shareText;
             } else {
-                params.url = fragment.alternateShareUrl;
+                params.url = fragment.groupShareText;
             }
             params.extra = fragment.shareExtra;
             ShareController controller = fragment.shareController;

@@ -150,7 +150,7 @@ public class AudioLiveItemCard extends HomeCommonCard {
                 labelLayout.setVisibility(View.GONE);
             }
 
-            applyStyle(itemView, ITEM_STYLE);
+            applyStyle(itemView, CARD_STYLE);
 
             itemView.setTag(this);
         }

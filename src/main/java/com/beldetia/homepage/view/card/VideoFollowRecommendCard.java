@@ -9,6 +9,8 @@
  */
 package com.beldetia.homepage.view.card;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -37,6 +39,8 @@ import com.plusme.live.R;
 
 //主页推荐流（推荐关注主播）卡片
 public class VideoFollowRecommendCard extends HomeCommonCard {
+    /** Posts the follow request's result to the main thread. */
+    public final Handler uiHandler = new Handler(Looper.getMainLooper());
 
     @Override
     public void bindItem(final View view, final PageEntry pageEntry, final int index, final Context context) {

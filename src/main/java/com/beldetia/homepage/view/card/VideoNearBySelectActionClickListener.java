@@ -26,7 +26,7 @@ public class VideoNearBySelectActionClickListener implements View.OnClickListene
     @SensorsDataInstrumented
     public void onClick(View view) {
         // The button is selected even without a callback, and nothing here clears that state.
-        this.holder.selectButton.setSelected(true);
+        this.holder.selectText.setSelected(true);
         if (this.card.selectCallback != null) {
             // The stats event is tied to the callback, so taps on a card without one are not
             // counted.

@@ -95,6 +95,16 @@ public class GroupDetailBo implements Parcelable {
     public boolean lastPage;
     public boolean selected;
     public long createTime;
+    public UserInfo ownerInfo = new UserInfo();
+    public String legionBannerImgUrl;
+    public int isTopRisePrivilege;
+    public int mLegionLevel;
+    public int resouceId;
+    public int honorLevel;
+    public int userType;
+    public int contributionRank;
+    public int legionrank;
+    public int legionWeight;
     public List<UserInfo> members = new ArrayList<>();
     public List<UserInfo> memberList = new ArrayList<>();
     public List<GroupTagInfo> tags = new ArrayList<>();

@@ -86,6 +86,9 @@ public class PicAdapter extends RecyclerView.Adapter {
             container.setLayoutParams(params);
         }
 
+        public PicAdapter getAdapter() {
+            return PicAdapter.this;
+        }
 
     }
 

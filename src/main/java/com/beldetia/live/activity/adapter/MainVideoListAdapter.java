@@ -200,7 +200,7 @@ public class MainVideoListAdapter extends AbsRecyclerViewAdapter implements Home
             j++;
         }
         Charset charset = StandardCharsets.UTF_8;
-        return dataMgr.getDataList(HomePageDataMgr.DataType.HOME_PAGE, new String(data, charset), EntryListBuilder.class);
+        return dataMgr.getEntries(HomePageDataMgr.DataType.HOME_PAGE, new String(data, charset), EntryListBuilder.class);
     }
 
     /**
@@ -223,7 +223,7 @@ public class MainVideoListAdapter extends AbsRecyclerViewAdapter implements Home
             j++;
         }
         Charset charset = StandardCharsets.UTF_8;
-        return dataMgr.getCachedDataList(HomePageDataMgr.DataType.LIVE_ROOM, new String(data, charset));
+        return dataMgr.getDataList(HomePageDataMgr.DataType.LIVE_ROOM, new String(data, charset));
     }
 
     @Override

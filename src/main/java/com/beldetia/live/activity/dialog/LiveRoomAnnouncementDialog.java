@@ -31,6 +31,7 @@ public class LiveRoomAnnouncementDialog extends LMDialogFragmentProxy {
     public Button confirmButton;
     public Button cancelButton;
     public String savedText;
+    public String roomId;
 
     static {
         byte[] unusedEncoded = {};

@@ -4,6 +4,8 @@
  */
 package com.beldetia.live.boost.uplive;
 
+import app.selvitec.RoomStateCheck;
+
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
@@ -22,6 +24,7 @@ public class BoostController implements SelviTecHost {
     public Activity activity;
     public RoomDelegate roomDelegate;
     public BoostDependency roomHost;
+    public RoomStateCheck boostService;
     public String sourceType;
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final List<SelviTecListener> listeners = new ArrayList<>();

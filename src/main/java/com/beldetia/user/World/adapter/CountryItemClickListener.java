@@ -61,7 +61,7 @@ public class CountryItemClickListener implements View.OnClickListener {
                     String name = bean.countryName;
                     // Called before the loading check, so it runs even when the switch is then
                     // skipped.
-                    fra.prepareCountrySwitch();
+                    fra.dismissCountryDialog();
                     // While the fragment is loading, nothing is saved or requested for this tap.
                     if (!fra.loading) {
                         SwipeRefreshLayout layout = fra.refreshLayout;
@@ -75,8 +75,8 @@ public class CountryItemClickListener implements View.OnClickListener {
                         prefs.putString(f0_2.i(prefs, UserManager.INSTANCE.getUserId()).append(Preferences.KEY_SUFFIX).toString(), name);
                         AppSettingsHolder.getInstance().countryCode = code;
                         Preferences.getInstance(AppManager.getAppContext()).saveCountryCode(UserManager.INSTANCE.getUserId(), code);
-                        fra.updateCountry(code);
-                        fra.loadCountryData("" + bean.countryId, code);
+                        fra.countryCode = code;
+                        fra.loadVideos(code);
                     }
                 }
             }

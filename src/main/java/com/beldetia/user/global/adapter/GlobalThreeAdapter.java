@@ -227,7 +227,7 @@ public class GlobalThreeAdapter extends AbsRecyclerViewAdapter implements HomePa
                 ((GlobalCountryCard) card).styleA = styleA;
                 ((GlobalCountryCard) card).styleB = styleB;
             } else if (card instanceof GlobalHeadCard) {
-                ((GlobalHeadCard) card).headClickListener = headListener;
+                ((GlobalHeadCard) card).listener = headListener;
             }
             // Params are rebuilt from the context on every bind, not cached.
             card.params = ParamEncoder.getParams(context);

@@ -145,7 +145,7 @@ public class LabelSubCommonAdapter extends AbsRecyclerViewAdapter implements
                     lastCard.clickListener = new ClickDispatcher(this, 3);
                 } else if (card instanceof VideoFeatureCard) {
                     VideoFeatureCard videoFeatureCard = (VideoFeatureCard) card;
-                    videoFeatureCard.imageListener = imageListener;
+                    videoFeatureCard.listener = imageListener;
                 } else if (card instanceof FeatureLabelSubRankCard) {
                     FeatureLabelSubRankCard rankCard = (FeatureLabelSubRankCard) card;
                     rankCard.listener = new FeatureLabelSubRankCard.RankClickListener() {

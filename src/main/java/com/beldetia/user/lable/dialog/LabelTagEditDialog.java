@@ -224,10 +224,10 @@ public class LabelTagEditDialog extends LMDialogFragmentProxy {
                         maskIndex++;
                     }
                     CommonHelpers.appendAndCall(request, new String(separatorBytes, charset), sessionId, preferences, body);
-                    mainFragment.onTagsEdited();
+                    mainFragment.loadTags();
                 }
                 if (focusTag != null) {
-                    int position = callback.fragment.tagList.indexOf(focusTag);
+                    int position = callback.fragment.allTags.indexOf(focusTag);
                     if (position >= 0) {
                         callback.fragment.viewPager.setCurrentItem(position);
                     }

@@ -212,6 +212,15 @@ public final class ViewfinderView extends View {
         }
     }
 
+    /** Keeps a point the decoder found, drawn on the next frame. */
+    public void addPossibleResultPoint(ResultPoint point) {
+        Collection<ResultPoint> points = possibleResultPoints;
+        synchronized (points) {
+            points.add(point);
+        }
+        invalidate();
+    }
+
     public void setCameraManager(CameraManager2 cameraManager) {
         this.cameraManager = cameraManager;
     }

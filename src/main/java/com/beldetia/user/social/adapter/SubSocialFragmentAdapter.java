@@ -25,6 +25,7 @@ import homepage.cards.EmptyCardCallback;
 
 import callbacks.OffsetListener;
 import social.SocialListener;
+import social.SocialListener;
 import app.cache4.PageEntry;
 import app.homecard.HomeCard;
 import app.async.pool.ParamEncoder;

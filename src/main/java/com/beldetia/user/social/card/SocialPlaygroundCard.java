@@ -44,11 +44,11 @@ public class SocialPlaygroundCard extends BaseCard {
                             // The list is created only once, then cleared and refilled in place,
                             // so the adapter keeps the same list object. A null games list leaves
                             // the old contents in place.
-                            if (adapter.gameList == null) {
-                                adapter.gameList = new ArrayList<>();
+                            if (adapter.games == null) {
+                                adapter.games = new ArrayList<>();
                             }
-                            adapter.gameList.clear();
-                            adapter.gameList.addAll(games);
+                            adapter.games.clear();
+                            adapter.games.addAll(games);
                         }
                         // The adapter is notified even when games was null.
                         view.adapter.notifyDataSetChanged();

@@ -415,7 +415,7 @@ public class MultiBeamListFra extends HomeTabBaseFragment implements HomeTabBase
 
     @Override
     public void setupContent() {
-        pageName = pageKey2;
+        pageKey = pageKey2;
     }
 
     @Override
@@ -441,7 +441,7 @@ public class MultiBeamListFra extends HomeTabBaseFragment implements HomeTabBase
                     if (activeCount == 0) {
                         if (!instanceStateSaved) {
                             String dataTag = HomePageDataMgr.TAG;
-                            HomePageDataMgr.Holder.INSTANCE.clearData(beamAdapter.dynamicKey);
+                            HomePageDataMgr.Holder.INSTANCE.clearData(beamAdapter.dataKey);
                             beamAdapter.notifyDataSetChanged();
                         }
                     }

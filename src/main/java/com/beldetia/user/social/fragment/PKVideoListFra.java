@@ -219,7 +219,7 @@ public class PKVideoListFra extends HomeTabChildBaseFragment {
 
     @Override
     public void setupContent() {
-        pageName = pageKey3;
+        pageKey = pageKey3;
     }
 
     /**

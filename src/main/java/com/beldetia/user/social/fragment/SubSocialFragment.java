@@ -224,7 +224,7 @@ public class SubSocialFragment extends HomeTabChildBaseFragment {
 
     @Override
     public void setupContent() {
-        workerThread = pageTag;
+        pageKey = pageTag;
     }
 
     @Override
@@ -288,7 +288,7 @@ public class SubSocialFragment extends HomeTabChildBaseFragment {
             adapter.itemListener = itemListener;
             adapter.videoListener = itemLoadListener;
             recyclerView.setAdapter(adapter);
-            adapter.bannerListener = new BannerClickListener(this);
+            adapter.offsetListener = new BannerClickListener(this);
             // Makes the adapter receive dataManager results for dataKey; onDestroy removes the
             // same key and adapter pair.
             dataManager.addListener(dataKey, adapter);

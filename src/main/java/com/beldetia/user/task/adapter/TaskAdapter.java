@@ -28,7 +28,6 @@ import app.widget.TextHelper;
 import app.session.UserManager;
 
 import com.beldetia.common.http.HttpManager;
-import com.beldetia.user.task.TaskListChangeListener;
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
 import com.plusme.live.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -67,7 +66,7 @@ import events.EventDispatcher;
 public class TaskAdapter extends RecyclerView.Adapter{
 
 	public interface OnTaskChangeListener {
-
+		void onTaskChanged();
 	}
 
 	public interface TaskClickCallback {
@@ -309,7 +308,7 @@ public class TaskAdapter extends RecyclerView.Adapter{
 			}
 
 			if (adapter.listener != null) {
-				((TaskListChangeListener) adapter.listener).onTaskChanged();
+				adapter.listener.onTaskChanged();
 			}
 		}
 
@@ -481,7 +480,7 @@ public class TaskAdapter extends RecyclerView.Adapter{
 			// WatchListAdapter is built on every bind with the shared handler and listener.
 			RewardGroupItem groupItem = (RewardGroupItem) item;
 			WatchListAdapter watchListAdapter = new WatchListAdapter(context, displayMode, groupItem.children, handler);
-			watchListAdapter.onTaskChangeListener = listener;
+			watchListAdapter.listener = listener;
 			watchList.setAdapter(watchListAdapter);
 		}
 	}

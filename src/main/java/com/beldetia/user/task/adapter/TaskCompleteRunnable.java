@@ -5,7 +5,6 @@
 package com.beldetia.user.task.adapter;
 
 import com.beldetia.user.task.TaskListFragment;
-import com.beldetia.user.task.TaskListFragment$TaskCallbackImpl;
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
 import com.plusme.live.R;
 
@@ -30,16 +29,16 @@ public class TaskCompleteRunnable implements Runnable {
         view.setEnabled(false);
 
         if (adapter.callback != null) {
-            // adapter.callback must be a TaskListFragment$TaskCallbackImpl for this cast to
+            // adapter.callback must be a TaskListFragment.TaskCallbackImpl for this cast to
             // succeed.
-            final TaskListFragment$TaskCallbackImpl impl = (TaskListFragment$TaskCallbackImpl) adapter.callback;
+            final TaskListFragment.TaskCallbackImpl impl = (TaskListFragment.TaskCallbackImpl) adapter.callback;
             // Tasks are requested again only when a callback was passed in; the state change below
             // happens either way.
             if (callback != null) {
-                final TaskListFragment fragment = impl.this$0;
-                fragment.requestTasks(2, fragment.taskType, 0, 0);
+                final TaskListFragment fragment = impl.fragment;
+                fragment.requestTasks(2, fragment.type, 0, 0);
             }
-            final TaskState taskState = impl.this$0.taskState;
+            final TaskState taskState = impl.fragment.taskState;
             if (taskState != null) {
                 taskState.state = 1;
             }

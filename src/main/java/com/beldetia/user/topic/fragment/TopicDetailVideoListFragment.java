@@ -185,7 +185,7 @@ public class TopicDetailVideoListFragment extends TimedRefreshFragment {
         }
         loading = true;
         if (force) {
-            HomePageDataMgr.Holder.INSTANCE.lastAttemptClearedFlag(cacheKey, 1);
+            HomePageDataMgr.Holder.INSTANCE.setPage(cacheKey, 1);
         }
         int page = HomePageDataMgr.Holder.INSTANCE.getPage(cacheKey);
         dataLoader.requestVideoList(handler, force, topicId, page, type, cacheKey);

@@ -4769,6 +4769,10 @@ public class ChatMessageListController {
      * as reset() left it.
      */
     public class GuideMessageViewHolder extends BaseMessageHolder {
+        public ChatMessageListController getOuter() {
+            return ChatMessageListController.this;
+        }
+
         public View actionView;
         public LMTextView buttonContent;
         public BitmapGuardImageView iconView;

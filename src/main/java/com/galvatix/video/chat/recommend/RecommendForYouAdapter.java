@@ -57,7 +57,7 @@ public class RecommendForYouAdapter extends AbsRecyclerViewAdapter implements Ho
         }
         selection = found;
         if(TextUtils.isEmpty(selection.first) && selectedItem != null){
-            int position2 = HomePageDataMgr.Holder.INSTANCE.indexOf(dataKey ,selectedItem);
+            int position2 = HomePageDataMgr.Holder.INSTANCE.findIndex(HomePageDataMgr.DataType.LIVE_ROOM, dataKey, selectedItem.gameId);
             selection = Pair.create(selectedItem.vid,position2);
 
         }

@@ -48,6 +48,9 @@ public class LVVideoRenderer {
     private volatile int outputWidth;
     private volatile int outputHeight;
     private volatile int outputFps;
+    private volatile int cameraOrientation;
+    private volatile int captureWidth;
+    private volatile int captureHeight;
     private volatile boolean firstFrameShown;
 
     private LVRenderCallback renderCallback;
@@ -197,6 +200,15 @@ public class LVVideoRenderer {
 
     public void setCameraSwitching(boolean switching) {
         cameraSwitching = switching;
+    }
+
+    public void setCameraOrientation(int orientation) {
+        cameraOrientation = orientation;
+    }
+
+    public void updateCaptureResolution(int width, int height) {
+        captureWidth = width;
+        captureHeight = height;
     }
 
     public void sendIsHorizontalFlip(boolean flip) {

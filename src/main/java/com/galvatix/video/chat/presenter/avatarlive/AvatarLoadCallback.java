@@ -53,7 +53,7 @@ public class AvatarLoadCallback implements JsCommandHandler.CommandHost {
 
         Objects.requireNonNull((ActivityLauncher) SessionManager.getInstance().session);
 
-        RechargeDialogFragment fragment1 = RechargeDialogFragment.create(0, null, false, false);
+        RechargeDialogFragment fragment1 = RechargeDialogFragment.newInstance(0, null, false, false);
 
         if (fragment1 != null)
         {

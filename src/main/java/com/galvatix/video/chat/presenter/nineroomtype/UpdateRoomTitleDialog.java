@@ -210,5 +210,7 @@ public class UpdateRoomTitleDialog extends LMDialogFragmentProxy {
     }
 
     public interface Listener {
+        /** The new title was saved for the room. */
+        void onTitleUpdated(String title);
     }
 }

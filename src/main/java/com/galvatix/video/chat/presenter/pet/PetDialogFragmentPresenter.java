@@ -13,7 +13,7 @@ import androidx.lifecycle.Observer;
 import app.album.listener.ResultObserver;
 import petobserver.PetEventObserver;
 import petobserver.PetStateObserver;
-import petview.PetDialogFragment;
+import pet.widget.PetDialogFragment;
 import app.request17.UserInfoRequest;
 import app.guard.ResultInfo;
 import app.session.ApiClient;

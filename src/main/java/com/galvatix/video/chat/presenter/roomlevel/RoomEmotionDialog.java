@@ -22,7 +22,7 @@ import java.nio.charset.StandardCharsets;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.dialog15.DebugFlags;
+import app.util.StatsReporter;
 
 public class RoomEmotionDialog extends LMDialogFragmentProxy {
     public String roomId;
@@ -101,6 +101,6 @@ public class RoomEmotionDialog extends LMDialogFragmentProxy {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        DebugFlags.send(oLogString, secondLogString, params);
+        StatsReporter.report(oLogString, secondLogString, params);
     }
 }

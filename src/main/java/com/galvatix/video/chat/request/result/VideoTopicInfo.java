@@ -41,6 +41,10 @@ public class VideoTopicInfo implements Parcelable {
     public boolean hot;
     public boolean isDefault;
     public List<String> labels = new ArrayList<>();
+    /** The tip shown once when the topic is picked. */
+    public String tipTitle;
+    public String tipMessage;
+    public String tipButtonText;
 
     public static final Creator<VideoTopicInfo> CREATOR = new Creator<VideoTopicInfo>() {
         @Override

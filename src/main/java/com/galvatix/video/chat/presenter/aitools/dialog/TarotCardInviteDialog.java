@@ -126,7 +126,7 @@ public class TarotCardInviteDialog extends LMDialogFragmentProxy implements View
                     // found, the fcp string is shown as a toast instead of a purchase.
                     Product product = roomView.findProduct(presenter.tarotProductId);
                     if (product != null) {
-                        GiftController controller = callback.outer.host.getGiftController();
+                        GiftController controller = callback.outer.host.getLiveSession();
                         if (controller != null) {
                             // The gift target is cleared before the purchase is made.
                             controller.updateSendTarget(null);

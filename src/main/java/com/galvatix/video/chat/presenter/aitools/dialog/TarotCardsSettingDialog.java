@@ -394,7 +394,7 @@ public class TarotCardsSettingDialog extends LMDialogFragmentProxy implements Vi
                 if (toolKitListener != null) {
                     LiveRoomView roomView = ((AIToolsPresenter.ToolKitCallback) toolKitListener).outer.host;
                     if (roomView != null) {
-                        roomView.openWebPage(url, true, false);
+                        roomView.openPage(url, true, false);
                     }
                 }
             }

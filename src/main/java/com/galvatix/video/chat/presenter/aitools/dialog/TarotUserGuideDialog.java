@@ -108,7 +108,7 @@ public class TarotUserGuideDialog extends LMDialogFragmentProxy implements View.
                 // this button is tapped.
                 Product product = presenter.host.findProduct(productId);
                 if (product != null) {
-                    GiftController controller = presenter.host.getGiftController();
+                    GiftController controller = presenter.host.getLiveSession();
                     if (controller != null) {
                         // The gift target is cleared before the purchase.
                         controller.updateSendTarget(null);

@@ -117,7 +117,7 @@ public class AlveRelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     public interface AdapterCallback {
-        void onFollowClick(AlveRelInfoData info, int position);
+        void onHeadClick(AlveRelInfoData info);
     }
 
     public static class RankViewHolder extends RecyclerView.ViewHolder {
