@@ -59,6 +59,8 @@ public abstract class BaseTurntableFragment extends BaseFra
     public String userId = "";
     public long startTime;
     public boolean pendingResult;
+    /** When a link of the dialog was last opened, so quick repeated taps open it once. */
+    public long lastClickTime;
 
     public LuckyTurntableViewModel viewModel;
     public TurntableHost host;
@@ -200,7 +202,7 @@ public abstract class BaseTurntableFragment extends BaseFra
     }
 
     public interface TurntableCallback {
-
+        void onResult(String title, String path, String query);
     }
 
     public interface TurntableListener {

@@ -116,7 +116,7 @@ public class GarriTiaDialog extends LMDialogFragmentProxy implements View.OnClic
     public FlipperView challengerFlipper;
     public ChallengerGiftAdapter challengerAdapter;
     public final List<ChallengerGiftBean> challengerGifts = new ArrayList<>();
-    public BaseTurntableFragment.TurntableCallback actionCallback;
+    public BaseTurntableFragment.TurntableCallback turntableCallback;
 
     public final boolean isSecondaryActive() {
         return activePresenter == secondaryPresenter;
@@ -140,7 +140,7 @@ public class GarriTiaDialog extends LMDialogFragmentProxy implements View.OnClic
         mainHandler.removeCallbacksAndMessages(null);
         if (challengerGiftBean != null) {
             if (shouldRefresh) {
-                activePresenter.presenter.refresh(activePresenter.requestKey, activePresenter.isSupreme());
+                activePresenter.presenter.refresh(activePresenter.requestKey, activePresenter.isSupremeMode());
             }
             mainHandler.postDelayed(new d_2(this, 20), 30000);
             if (challengerAdapter == null) {
@@ -394,12 +394,12 @@ public class GarriTiaDialog extends LMDialogFragmentProxy implements View.OnClic
         primaryPresenter.setArguments(fragArgs);
         primaryPresenter.host = visibilityListener;
         primaryPresenter.dataListener = new DefaultTurntableListener(this);
-        primaryPresenter.actionCallback = actionCallback;
+        primaryPresenter.callback = turntableCallback;
         secondaryPresenter = new SupremeTurntableFragment();
         secondaryPresenter.setArguments(fragArgs);
         secondaryPresenter.host = visibilityListener;
         secondaryPresenter.dataListener = new SupremeTurntableListener(this);
-        secondaryPresenter.actionCallback = actionCallback;
+        secondaryPresenter.callback = turntableCallback;
 
         activePresenter = primaryPresenter;
         updateTabStyle();
@@ -473,11 +473,11 @@ public class GarriTiaDialog extends LMDialogFragmentProxy implements View.OnClic
         if (activePresenter != null && !activePresenter.isReadyToSpin()) {
             if (v == shareButton) {
                 if (activePresenter.presenter != null) {
-                    GarriTiaInfo info = activePresenter.info;
+                    GarriTiaInfo info = activePresenter.turnplateInfo;
                     if (info != null && info.h5Link != null && !CommonsSDK.isFastClick(activePresenter.lastClickTime) && !activePresenter.isReadyToSpin()) {
                         activePresenter.lastClickTime = System.currentTimeMillis();
-                        GarriTiaH5Link link = activePresenter.info.h5Link;
-                        BaseTurntableFragment.TurntableCallback callback = activePresenter.actionCallback;
+                        GarriTiaH5Link link = activePresenter.turnplateInfo.h5Link;
+                        BaseTurntableFragment.TurntableCallback callback = activePresenter.callback;
                         if (callback != null) {
                             byte[] bytes = new byte[]{};
                             byte[] key = new byte[]{-41, -108};
@@ -493,7 +493,7 @@ public class GarriTiaDialog extends LMDialogFragmentProxy implements View.OnClic
                                 bytes2[i] ^= key2[j];
                             }
                             String extra = new String(bytes2, StandardCharsets.UTF_8);
-                            callback.openPage(source, extra, link.shareUrl);
+                            callback.onResult(source, extra, link.shareUrl);
                             // once the page is opened, the tip is no longer needed
                             if (activePresenter.host != null) {
                                 if (hideTipView != null) {
@@ -501,16 +501,16 @@ public class GarriTiaDialog extends LMDialogFragmentProxy implements View.OnClic
                                 }
                             }
                         }
-                        CommonHelper.reportState(5, activePresenter.isSupreme());
+                        CommonHelper.reportState(5, activePresenter.isSupremeMode());
                     }
                 }
             } else if (v == prizeIconTwo) {
                 if (activePresenter.presenter != null) {
-                    GarriTiaInfo info = activePresenter.info;
+                    GarriTiaInfo info = activePresenter.turnplateInfo;
                     if (info != null && info.h5Link != null && !CommonsSDK.isFastClick(activePresenter.lastClickTime) && !activePresenter.isReadyToSpin()) {
                         activePresenter.lastClickTime = System.currentTimeMillis();
-                        GarriTiaH5Link link = activePresenter.info.h5Link;
-                        BaseTurntableFragment.TurntableCallback callback = activePresenter.actionCallback;
+                        GarriTiaH5Link link = activePresenter.turnplateInfo.h5Link;
+                        BaseTurntableFragment.TurntableCallback callback = activePresenter.callback;
                         if (callback != null) {
                             byte[] bytes = new byte[]{};
                             byte[] key = new byte[]{108, -11};
@@ -519,18 +519,18 @@ public class GarriTiaDialog extends LMDialogFragmentProxy implements View.OnClic
                                 bytes[i] ^= key[j];
                             }
                             String source = new String(bytes, StandardCharsets.UTF_8);
-                            callback.openPage(source, "", link.prizeUrl);
+                            callback.onResult(source, "", link.prizeUrl);
                         }
-                        CommonHelper.reportState(6, activePresenter.isSupreme());
+                        CommonHelper.reportState(6, activePresenter.isSupremeMode());
                     }
                 }
             } else if (v == prizeIconThree) {
                 if (activePresenter.presenter != null) {
-                    GarriTiaInfo info = activePresenter.info;
+                    GarriTiaInfo info = activePresenter.turnplateInfo;
                     if (info != null && info.h5Link != null && !CommonsSDK.isFastClick(activePresenter.lastClickTime) && !activePresenter.isReadyToSpin()) {
                         activePresenter.lastClickTime = System.currentTimeMillis();
-                        GarriTiaH5Link link = activePresenter.info.h5Link;
-                        BaseTurntableFragment.TurntableCallback callback = activePresenter.actionCallback;
+                        GarriTiaH5Link link = activePresenter.turnplateInfo.h5Link;
+                        BaseTurntableFragment.TurntableCallback callback = activePresenter.callback;
                         if (callback != null) {
                             byte[] bytes = new byte[]{};
                             byte[] key = new byte[]{73, 122};
@@ -546,9 +546,9 @@ public class GarriTiaDialog extends LMDialogFragmentProxy implements View.OnClic
                                 bytes2[i] ^= key2[j];
                             }
                             String extra = new String(bytes2, StandardCharsets.UTF_8);
-                            callback.openPage(source, extra, link.detailUrl);
+                            callback.onResult(source, extra, link.detailUrl);
                         }
-                        CommonHelper.reportState(7, activePresenter.isSupreme());
+                        CommonHelper.reportState(7, activePresenter.isSupremeMode());
                     }
                 }
             } else if (v == choiceOne) {
@@ -583,9 +583,9 @@ public class GarriTiaDialog extends LMDialogFragmentProxy implements View.OnClic
                     bytes[i] ^= key[j];
                 }
                 activePresenter.startSpin(new String(bytes, StandardCharsets.UTF_8));
-                CommonHelper.reportState(1, activePresenter.isSupreme());
+                CommonHelper.reportState(1, activePresenter.isSupremeMode());
             } else if (v == bannerLayout) {
-                if (actionCallback != null) {
+                if (turntableCallback != null) {
                     ChallengerGiftBean cgb = activePresenter.getChallengerGift();
                     if (cgb == null) {
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -605,7 +605,7 @@ public class GarriTiaDialog extends LMDialogFragmentProxy implements View.OnClic
                         bytes2[i] ^= key2[j];
                     }
                     String extra = new String(bytes2, StandardCharsets.UTF_8);
-                    actionCallback.openPage(source, extra, cgb.giftDesc);
+                    turntableCallback.onResult(source, extra, cgb.giftDesc);
                     CommonHelper.reportState(8, isSecondaryActive());
                 }
             } else if (v == tabGift) {

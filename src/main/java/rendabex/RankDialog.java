@@ -80,16 +80,16 @@ public class RankDialog implements View.OnClickListener {
                 ItemListRequest.ItemLists itemLists = (ItemListRequest.ItemLists) obj;
                 List<ItemListRequest.ItemInfo> items = itemLists.items;
                 List<ItemListRequest.ItemInfo> extraItems = itemLists.extraItems;
-                if (adapter.items == null) {
-                    adapter.items = new ArrayList<>();
+                if (adapter.rankList == null) {
+                    adapter.rankList = new ArrayList<>();
                 }
-                adapter.items.clear();
-                adapter.items.addAll(items);
-                if (adapter.extraItems == null) {
-                    adapter.extraItems = new ArrayList<>();
+                adapter.rankList.clear();
+                adapter.rankList.addAll(items);
+                if (adapter.otherList == null) {
+                    adapter.otherList = new ArrayList<>();
                 }
-                adapter.extraItems.clear();
-                adapter.extraItems.addAll(extraItems);
+                adapter.otherList.clear();
+                adapter.otherList.addAll(extraItems);
                 adapter.notifyDataSetChanged();
             }
         }

@@ -15,20 +15,20 @@ import app.rendabex.dialog.PkDialogMarker;
 import app.util3.ToastUtils;
 
 public class ReconnectClickListener implements PkDialogMarker {
-    public final CallTimer panel;
+    public final CallTimer host;
 
     public ReconnectClickListener(CallTimer callTimer) {
-        this.panel = callTimer;
+        this.host = callTimer;
     }
 
     @Override // app.rendabex.dialog.PkDialogMarker
     public void onAction(@NotNull View view) {
         // isReady is static and takes the panel, so readiness is judged at click time, not when
         // the listener was built.
-        if (CallTimer.isReady(this.panel)) {
-            this.panel.startPk();
+        if (CallTimer.isReady(this.host)) {
+            this.host.startPk();
         } else {
-            ToastUtils.showToast(this.panel.context, R.string.juq, 0);
+            ToastUtils.showToast(this.host.context, R.string.juq, 0);
         }
     }
 }

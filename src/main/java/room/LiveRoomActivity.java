@@ -584,11 +584,11 @@ public class LiveRoomActivity extends TaskConsumeActivity implements ViewPager.O
 
             this.presenter.requestTabs(this.mainHandler11, false, this.dataManager.getPage(this.pageKey), null);
         } else if (this.pageType == 16) {
-            this.presenter.requestSourceList(this.mainHandler11, false, this.dataManager.getPage(this.pageKey), 30,
+            this.presenter.requestFollowTab(this.mainHandler11, false, this.dataManager.getPage(this.pageKey), 30,
                     this.fromPage, String.valueOf(this.roomType), 0);
         } else if (this.pageType == 5 || this.pageType == 15 || this.pageType == 12 || this.pageType == 7) {
         } else if (this.pageType == 6) {
-            this.presenter.requestTopicRooms(this.mainHandler11, this.dataManager.getPage(this.pageKey) == 1, this.topicId,
+            this.presenter.requestTagTab(this.mainHandler11, this.dataManager.getPage(this.pageKey) == 1, this.topicId,
                     this.dataManager.getPage(this.pageKey), 10);
         } else if (this.pageType == 18 || this.pageType == 24) {
         } else if (this.pageType == 27) {
@@ -600,7 +600,7 @@ public class LiveRoomActivity extends TaskConsumeActivity implements ViewPager.O
                     ViewUtils.lookupPage(new StringBuilder(), this.pageType, "", this.dataManager) == 1,
                     ViewUtils.lookupPage(new StringBuilder(), this.pageType, "", this.dataManager), 30);
         } else if (this.pageType == 26 || this.pageType == 108) {
-            this.presenter.requestGiftList(this.mainHandler11,
+            this.presenter.requestCategoryList(this.mainHandler11,
                     ViewUtils.lookupPage(new StringBuilder(), this.pageType, "", this.dataManager) == 1,
                     ViewUtils.lookupPage(new StringBuilder(), this.pageType, "", this.dataManager), 30, 0,
                     TextBuilder.appendIntAndString(new StringBuilder(), this.pageType, ""));
@@ -752,7 +752,7 @@ public class LiveRoomActivity extends TaskConsumeActivity implements ViewPager.O
         } else if (this.pageType == 74 || this.pageType == 111) {
         } else if (this.pageType == 112) {
             int page = ViewUtils.lookupPage(new StringBuilder(), this.pageType, "", this.dataManager);
-            this.presenter.requestKeyedList(TextBuilder.appendIntAndString(new StringBuilder(), this.pageType, ""), false,
+            this.presenter.requestSignedPage(TextBuilder.appendIntAndString(new StringBuilder(), this.pageType, ""), false,
                     page, 30, this.mainHandler11, null);
         } else if (this.pageType == 75) {
             int page = ViewUtils.lookupPage(new StringBuilder(), this.pageType, "", this.dataManager);

@@ -25,7 +25,7 @@ public class RecommendScrollListener implements AbsListView.OnScrollListener {
                 this.fragment.handler.removeMessages(1049650);
                 this.fragment.handler.sendEmptyMessageDelayed(1049650, 500);
             }
-        } else this.fragment.setItemsActive(false);
+        } else this.fragment.scheduleRefresh(false);
     }
 
     @Override

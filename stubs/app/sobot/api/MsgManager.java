@@ -30,7 +30,7 @@ public class MsgManager {
 
     public static class Api {
         /** Asks the server for the leave-message set-up of the session that the Information names. */
-        public void leaveMsg(Context context, Information information, ResultCallback<ZhiChiInitModeBase> callback) {
+        public void leaveMsg(Context context, Information information, ResultCallback<? super ZhiChiInitModeBase> callback) {
             if (callback != null) {
                 callback.onError(new IOException("customer service server unavailable"),
                         "customer service server unavailable");

@@ -468,7 +468,7 @@ public class RedPacketSendDialog extends LMDialogProxy implements View.OnClickLi
    }
 
    public final void slideInView(final View targetView) {
-      if (!this.dismissed) {
+      if (!this.destroyed) {
          if (targetView == null) {
             return;
          }
@@ -506,7 +506,7 @@ public class RedPacketSendDialog extends LMDialogProxy implements View.OnClickLi
    }
 
    public final void slideOutView(final View targetView) {
-      if (!this.dismissed) {
+      if (!this.destroyed) {
          if (targetView == null) {
             return;
          }
@@ -707,7 +707,7 @@ public class RedPacketSendDialog extends LMDialogProxy implements View.OnClickLi
    }
 
    public final void showError(@StringRes int msgResId) {
-      if (!this.dismissed && this.errorLabel != null) {
+      if (!this.destroyed && this.errorLabel != null) {
          this.errorLabel.setText(msgResId);
          this.slideInView(this.errorLabel);
       }
@@ -1080,7 +1080,7 @@ public class RedPacketSendDialog extends LMDialogProxy implements View.OnClickLi
       try {
          int valueInt = Integer.parseInt(valueStr);
          if (valueInt > UserManager.instance.getCurrentUser().balance) {
-            if (!this.dismissed && this.secondaryButton != null) {
+            if (!this.destroyed && this.secondaryButton != null) {
                this.slideInView(this.secondaryButton);
                this.trackEvent(2);
             }
@@ -1106,7 +1106,7 @@ public class RedPacketSendDialog extends LMDialogProxy implements View.OnClickLi
 
             ok = false;
          } else {
-            if (!this.dismissed && this.secondaryButton != null && this.secondaryButton.getVisibility() == 0) {
+            if (!this.destroyed && this.secondaryButton != null && this.secondaryButton.getVisibility() == 0) {
                this.slideOutView(this.secondaryButton);
             }
 

@@ -20,7 +20,7 @@ public class BitmapResultForwarder implements PkBountyPanel.BitmapCallback {
     }
 
     @Override
-    public void onBitmap(Bitmap bmp) {
+    public void onBitmapReady(Bitmap bmp) {
         RendaBexControl call = owner.outer;
         BaseVcallControl.VcallHost room = call.vcallHost;
         if (room != null) {

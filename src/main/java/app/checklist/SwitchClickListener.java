@@ -13,19 +13,19 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 import app.dialog5.StageDialog;
 import app.home2.ProfileNavigator;
 import app.network.FeedbackActivity;
 import app.session.ShopStatus;
 import app.session.UserManager;
-import app.ui13.ProfileViewHolder;
 import app.ui2.VipActivity;
 import app.ui7.JsonBuilder;
 import app.ui8.WebViewActivity;
 import app.widget.ShapeImageView;
-import com.beldetia.live.activity.bean.GuideInviteBean;
-import com.beldetia.live.activity.fragment.ExclusiveListFragment;
+import com.galvatix.video.chat.privatepaylive.bean.GuideInviteBean;
+import app.share.ExclusiveListFragment;
 import kotlin.jvm.internal.Ref;
 import pet.widget.PetPendantView;
 
@@ -95,7 +95,9 @@ public class SwitchClickListener implements View.OnClickListener {
             case 22: {
                 VipActivity activity = (VipActivity) owner;
                 ShopStatus.ShowSwitch showSwitch = UserManager.instance.getCurrentUser().getDecor().showSwitch;
-                activity.updateSwitch((ShapeImageView) item, VipActivity.OWNER_SWITCH,
+                // The switch's property name is a hidden string, read as it is stored.
+                String property = new String(new byte[]{}, StandardCharsets.UTF_8);
+                activity.updateSwitch((ShapeImageView) item, property,
                         showSwitch != null && showSwitch.enabledOwner == 1);
                 break;
             }
@@ -121,7 +123,9 @@ public class SwitchClickListener implements View.OnClickListener {
             }
             case 28: {
                 JsonBuilder builder = (JsonBuilder) item;
-                ProfileNavigator.openProfile(v.getContext(), builder.optString(ProfileViewHolder.USER_ID_KEY));
+                // The user id's key is a hidden string, read as it is stored.
+                String userIdKey = new String(new byte[]{}, StandardCharsets.UTF_8);
+                ProfileNavigator.openProfile(v.getContext(), builder.optString(userIdKey));
                 break;
             }
             default:

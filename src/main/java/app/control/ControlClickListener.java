@@ -6,7 +6,7 @@ import com.galvatix.video.chat.vcall.partymode.dialog.PartyMusicControlDialog;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-/** Click listener of a control dialog's confirm button; kind tells which dialog target is. */
+/** Click listener of a control dialog's close button; kind tells which dialog target is. */
 public final class ControlClickListener implements View.OnClickListener {
     public final Object target;
     public final int kind;
@@ -20,9 +20,8 @@ public final class ControlClickListener implements View.OnClickListener {
     @SensorsDataInstrumented
     public void onClick(View v) {
         if (kind == 28) {
-            // The music control dialog's confirm: the party music stops and the dialog closes.
+            // The music control dialog's close button.
             PartyMusicControlDialog dialog = (PartyMusicControlDialog) target;
-            dialog.controlPlayback(2, null);
             if (dialog.alertDialog != null) {
                 dialog.alertDialog.dismiss();
             }

@@ -267,7 +267,7 @@ public class InterestVideoActivity extends BaseActivity {
         }
         // The handler and 501 go along with the request; 501 is the code that handleMessage
         // switches on.
-        presenter.requestData(new String(requestKey, StandardCharsets.UTF_8), toClear, handler, 501, from, 9, 2);
+        presenter.requestNewTab(new String(requestKey, StandardCharsets.UTF_8), toClear, handler, 501, from, 9, 2);
     }
 
     /**

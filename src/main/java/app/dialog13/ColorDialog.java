@@ -62,7 +62,7 @@ public class ColorDialog extends SafeDialog implements DialogInterface.OnKeyList
         rootLayout.setBackgroundColor(backgroundColor);
         actionView = findViewById(R.id.hce);
         BitmapGuardImageView closeView = findViewById(R.id.dpn);
-        closeView.setOnClickListener(new DismissClickListener2(this));
+        closeView.setOnClickListener(new DismissClickListener2(getContext(), this));
         actionView.setOnClickListener(new CloseClickListener(this));
         setOnKeyListener(this);
     }

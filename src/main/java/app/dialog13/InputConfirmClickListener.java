@@ -63,7 +63,7 @@ public class InputConfirmClickListener implements View.OnClickListener {
                     // These owner calls run only when the lookup returns an id, and they run in
                     // this fixed order, with playVideo receiving the found id.
                     owner.reportStatus();
-                    owner.startPlayback(true);
+                    owner.startPlayback();
                     owner.backgroundWatcher.reset();
                     owner.playVideo(processedVideoId, true, true);
 

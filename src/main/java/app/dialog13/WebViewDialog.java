@@ -26,7 +26,7 @@ import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop;
 
 import app.codec.Codecs;
 import app.dialog6.TextValidator;
-import live.widgets.WebJsBridge;
+import app.dialog6.WebJsBridge;
 import app.dialog9.SafeDialog;
 import app.share3.AppConstants;
 import app.share3.ErrorReporter;

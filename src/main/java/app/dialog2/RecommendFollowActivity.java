@@ -356,12 +356,24 @@ public class RecommendFollowActivity extends BaseActivity implements View.OnClic
         }
     }
 
+    /** The list has answered: the loading ends and the back arrow shows. */
+    public final void showArrowIcon() {
+        dismissLoading();
+        findViewById(R.id.hfe).setVisibility(View.VISIBLE);
+    }
+
+    public final void showTitleView(String title) {
+        TextView titleView = findViewById(R.id.recommend_title);
+        titleView.setText(title);
+        titleView.setVisibility(View.VISIBLE);
+    }
+
     public final boolean hasRecommendUsers() {
         return this.recommendUsers != null && !this.recommendUsers.isEmpty();
     }
 
     public final void jumpToHome() {
-        AppManager.service.openPage(this, 1, true);
+        AppManager.service.openPage(this, 1);
     }
 
     @Override

@@ -13,7 +13,6 @@ import com.beldetia.live.utils.classload.ImageUtils;
 
 import app.ads.query.RefreshLayoutHelper;
 
-import app.dialog17.PromptDialog;
 public class BlurImageCallback implements ImageUtils.ImageLoadListener {
     public final PromptDialog holder;
 

@@ -24,6 +24,8 @@ public class MessageDialog extends LMDialogProxy implements View.OnClickListener
     public CharSequence title;
     public CharSequence message;
     public CharSequence negativeText;
+    /** The confirm button's label; the layout shows the message on that button, so it is kept for the layouts that label it apart. */
+    public CharSequence positiveText;
     public boolean closeVisible;
     public boolean cancelable = true;
 
@@ -38,6 +40,7 @@ public class MessageDialog extends LMDialogProxy implements View.OnClickListener
         this.message = builder.message;
         this.positiveListener = builder.positiveListener;
         this.negativeText = builder.negativeText;
+        this.positiveText = builder.positiveText;
         this.negativeListener = builder.negativeListener;
         this.closeVisible = true;
         this.cancelable = builder.cancelable;
@@ -114,6 +117,7 @@ public class MessageDialog extends LMDialogProxy implements View.OnClickListener
         public CharSequence title;
         public CharSequence message;
         public CharSequence negativeText;
+        public CharSequence positiveText;
         public DialogInterface.OnClickListener negativeListener;
         public DialogInterface.OnClickListener positiveListener;
         public boolean cancelable = true;

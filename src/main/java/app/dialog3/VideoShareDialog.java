@@ -240,7 +240,7 @@ public class VideoShareDialog extends LMDialogFragmentProxy implements View.OnCl
                 k++;
             }
             Charset charset = StandardCharsets.UTF_8;
-            builder.level = new String(levelData, charset);
+            builder.path = new String(levelData, charset);
             byte[] messageData = {};
             byte[] messageKey = {-2, -105};
             int messageLength = messageData.length;
@@ -258,9 +258,9 @@ public class VideoShareDialog extends LMDialogFragmentProxy implements View.OnCl
             Charset messageCharset = StandardCharsets.UTF_8;
             builder.message = new String(messageData, messageCharset);
             builder.cached = false;
-            builder.source = true;
+            builder.retry = true;
             builder.silent = false;
-            builder.active = 3;
+            builder.type = 3;
             EventRecord eventRecord = new EventRecord(builder);
             String tag = CacheManager.TAG;
             CacheManager.Holder.INSTANCE.sendRequestWithListener(eventRecord, new EventListener() {

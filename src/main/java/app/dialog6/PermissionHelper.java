@@ -1,5 +1,6 @@
 package app.dialog6;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -52,6 +53,24 @@ public class PermissionHelper {
         CryptoTables.decode(new byte[]{}, new byte[]{});
         CryptoTables.decode(new byte[]{}, new byte[]{});
         emptyPermissions = new String[]{};
+    }
+
+    /** The permissions the camera pages ask for. */
+    public static String[] cameraPermissions() {
+        return new String[]{Manifest.permission.CAMERA};
+    }
+
+    /** Opens this app's page of the system settings, where the user grants what was refused. */
+    public static void request(Context context) {
+        if (context == null) {
+            return;
+        }
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.fromParts("package", context.getPackageName(), null));
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     public static void startWithPermissions(final Context context,

@@ -38,6 +38,22 @@ public class ChatRequestHelper implements DataCallback {
         this.callback = callback;
     }
 
+    /** The view the results are shown in. */
+    @Override
+    public void addListener(Object listener) {
+        if (listener instanceof RoomRequestCallback) {
+            callback = (RoomRequestCallback) listener;
+        }
+    }
+
+    /** A failed request: its page, already counted, is asked for again next time. */
+    @Override
+    public void onFailure() {
+        if (page > 1) {
+            page--;
+        }
+    }
+
     public void requestNextPage(int page) {
         this.total = 0;
         this.page = page;

@@ -86,7 +86,7 @@ public final class ResultConsumer implements Consumer {
             default: {
                 LMElreRioBaseBannerEntryView view = (BannerEntryView) this.target;
                 InfoLoader.InfoData data = (InfoLoader.InfoData) param;
-                LMTextView countText = view.countText;
+                LMTextView countText = view.memberView;
                 int count = data.count;
                 countText.setAppText(ResourceProvider.getInstance().getString(R.string.fxd, Integer.valueOf(count)));
                 break;

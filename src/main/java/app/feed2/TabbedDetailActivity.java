@@ -90,7 +90,7 @@ public class TabbedDetailActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public CharSequence getPageTitle(int i) {
-            return tabs.get(i).title;
+            return tabs.get(i).text;
         }
 
         @Override

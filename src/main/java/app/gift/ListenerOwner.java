@@ -1,7 +1,7 @@
 package app.gift;
 import app.live.callback3.GiftPanelListener;
 
-public class ListenerOwner implements GiftListFragment.GiftPanelListener {
+public class ListenerOwner implements GiftListFragment.AppState {
     public final GiftPanelDialog owner;
 
     public ListenerOwner(final GiftPanelDialog giftPanelDialog) {

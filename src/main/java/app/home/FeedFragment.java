@@ -427,7 +427,7 @@ public class FeedFragment extends TimedRefreshFragment {
     public static void shareItem(FeedFragment feed, GameItem item, Bitmap bitmap, int position) {
         Objects.requireNonNull(feed);
         if (!TextUtils.isEmpty(item.iconName)) {
-            LiveRoomFragment.startLiveRoomWithMessageAndBytes(feed.hostActivity, item, feed.dataSource, bitmap, 18, Category.buildPrefixKey(feed.channelId), feed.entrance, feed.scene);
+            LiveRoomFragment.startLiveRoomWithMessageAndBytes(feed.attachedActivity, item, feed.dataSource, bitmap, 18, Category.buildPrefixKey(feed.channelId), feed.entrance, feed.scene);
         }
 
     }
@@ -491,7 +491,7 @@ public class FeedFragment extends TimedRefreshFragment {
     }
 
     /**
-     * Sets the inherited workerThread field to a decoded prefix joined with the current query,
+     * Sets the inherited pageKey to a decoded prefix joined with the current query,
      * which onCreate reads from the arguments.
      */
     @Override
@@ -513,7 +513,7 @@ public class FeedFragment extends TimedRefreshFragment {
 
         Charset workerThreadCharset = StandardCharsets.UTF_8;
 
-        workerThread = new String(workerThreadData, workerThreadCharset) + query;
+        pageKey = new String(workerThreadData, workerThreadCharset) + query;
     }
 
     /**
@@ -630,9 +630,9 @@ public class FeedFragment extends TimedRefreshFragment {
 
             refreshLayout.setOnRefreshListener(new RefreshListener(this));
             recyclerView = rootView.findViewById(R.id.ifv);
-            // The adapter is built with hostActivity and channelId, so onCreate must already have
+            // The adapter is built with attachedActivity and channelId, so onCreate must already have
             // read the channel id.
-            adapter = new HomeCardAdapter(hostActivity, channelId, 0);
+            adapter = new HomeCardAdapter(attachedActivity, channelId, 0);
 
             adapter.itemListener = this.itemListener;
             byte[] dataSourceKeyData = {-30, 98};
@@ -659,7 +659,7 @@ public class FeedFragment extends TimedRefreshFragment {
 
             // The grid has two columns. handler2 then sets the adapter's gridSpan to 1 or 2
             // according to each reply's status.
-            recyclerView.setLayoutManager(new GridLayoutManager(hostActivity, 2));
+            recyclerView.setLayoutManager(new GridLayoutManager(attachedActivity, 2));
             recyclerView.addItemDecoration(new TopSpacingGridDecoration());
             // With no item animator, notifyDataSetChanged rebinds items without change animations.
             recyclerView.setItemAnimator((RecyclerView.ItemAnimator) null);

@@ -390,7 +390,7 @@ public class FeedFragment2 extends HomeTabChildBaseFragment {
 
     @Override
     public void setupContent() {
-        // Sets pageTag to a decoded prefix plus dataKey. If this runs before onCreate sets
+        // Sets pageKey to a decoded prefix plus dataKey. If this runs before onCreate sets
         // dataKey, StringBuilder appends the text "null".
         byte[] tmp = { 51, -98, 52, -18, 76, -18 };
         byte[] tmpKey = { 113, -50 };
@@ -406,7 +406,7 @@ public class FeedFragment2 extends HomeTabChildBaseFragment {
             ++i;
             ++j;
         }
-        this.pageTag = new StringBuilder().append(new String(tmp, StandardCharsets.UTF_8)).append(this.dataKey).toString();
+        this.pageKey = new StringBuilder().append(new String(tmp, StandardCharsets.UTF_8)).append(this.dataKey).toString();
     }
 
     @Override

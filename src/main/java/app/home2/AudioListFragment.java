@@ -190,7 +190,7 @@ public class AudioListFragment extends HomeTabBaseFragment {
 
     @Override
     public void setupContent() {
-        pageName = pageTag;
+        pageKey = pageTag;
     }
 
     @Override

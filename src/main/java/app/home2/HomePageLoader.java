@@ -40,7 +40,7 @@ import org.json.JSONObject;
 public class HomePageLoader extends HomePageRequester {
 
     @Override
-    public void onPageUpdated(String str) {
+    public void onPageReset(String str) {
         TabDataCache cache = TabDataCache.getInstance();
         String str_up = ResourceProvider.getInstance().getString(R.string.hot);
         PageStore store = cache.cache.get(str);
@@ -79,12 +79,12 @@ public class HomePageLoader extends HomePageRequester {
                             homeDataMgr.clear(key);
                         }
                         if (refresh) {
-                            ArrayList<ContactListRequest.ItemInfo> arrayList = resultData.itemInfos;
+                            ArrayList<ContactListRequest.ItemInfo> arrayList = resultData.items;
                             if (arrayList != null && arrayList.size() > 0) {
                                 homeDataMgr.addEntry(key, 1067, new Count(4));
                                 int index = 0;
-                                while (index < resultData.itemInfos.size()) {
-                                    ContactListRequest.ItemInfo itemInfo = resultData.itemInfos.get(index);
+                                while (index < resultData.items.size()) {
+                                    ContactListRequest.ItemInfo itemInfo = resultData.items.get(index);
                                     if (itemInfo != null) {
                                         HomePageDataMgr.Holder.INSTANCE.addEntry(key, 1068, itemInfo);
                                     }
@@ -209,98 +209,98 @@ public class HomePageLoader extends HomePageRequester {
 
 
     @Override
-    public void loadRank(Handler handler, int categoryId, boolean z, int what, int tabId) {
+    public void requestNearbyTab(Handler handler, int categoryId, boolean z, int what, int tabId) {
         RankLoadCallback rankLoadCallback = new RankLoadCallback(HomePageLoader.this, handler, z, what);
         HttpManager.getInstance().send(new CountryListRequest(categoryId, rankLoadCallback, tabId));
     }
 
 
     @Override
-    public void loadRecommend(Handler handler, boolean z, int categoryId, int tabId, String prefix, String prefix2, int what) {
+    public void requestFollowTab(Handler handler, boolean z, int categoryId, int tabId, String prefix, String prefix2, int what) {
         RecommendLoadCallback recommendCallback = new RecommendLoadCallback(HomePageLoader.this, handler, z, categoryId);
         HttpManager.getInstance().send(new SessionRequest(z, categoryId, tabId, prefix, prefix2, recommendCallback, what));
     }
 
 
     @Override
-    public void loadTab(Handler handler, boolean z, String prefix, int categoryId, int tabId, String prefix2, int what) {
+    public void requestCategoryTab(Handler handler, boolean z, String prefix, int categoryId, int tabId, String prefix2, int what) {
         TabLoadCallback tabLoadCallback = new TabLoadCallback(HomePageLoader.this, handler, z, prefix2, what);
         HttpManager.getInstance().send(new ContactListRequest(prefix, categoryId, tabId, tabLoadCallback));
     }
 
 
     @Override
-    public void loadFeed(Handler handler, boolean z, int categoryId, int tabId) {
+    public void requestRecFollowTab(Handler handler, boolean z, int categoryId, int tabId) {
         FeedLoadCallback feedLoadCallback = new FeedLoadCallback(HomePageLoader.this, handler, z, categoryId);
         HttpManager.getInstance().send(new StatsRequest(categoryId, tabId, feedLoadCallback, 1));
     }
 
 
     @Override
-    public void loadChannel(Handler handler, boolean z, String prefix, int i, int i2, String str2, int what) {
+    public void requestFollowingTab(Handler handler, boolean z, String prefix, int i, int i2, String str2, int what) {
         ChannelLoadCallback channelLoadCallback = new ChannelLoadCallback(HomePageLoader.this, handler, z, str2, what);
         HttpManager.getInstance().send(new FeedRequest(prefix, i, i2, channelLoadCallback));
     }
 
 
     @Override
-    public void loadPage(Handler handler, boolean z, int categoryId, int tabId, int what) {
+    public void requestLocationTab(Handler handler, boolean z, int categoryId, int tabId, int what) {
         PageLoadCallback pageLoadCallback = new PageLoadCallback(HomePageLoader.this, handler, z, categoryId, what);
         HttpManager.getInstance().send(new ParamsRequest(z, categoryId, tabId, pageLoadCallback));
     }
 
 
     @Override
-    public void loadAnchor(String str, boolean z, Handler handler, int what, int index, int index2, int tabId) {
+    public void requestNewTab(String str, boolean z, Handler handler, int what, int index, int index2, int tabId) {
         AnchorLoadCallback anchorLoadCallback = new AnchorLoadCallback(HomePageLoader.this, handler, str, z, what);
         HttpManager.getInstance().send(new ExtendedStatsRequest(index, index2, 1, anchorLoadCallback, tabId));
     }
 
 
     @Override
-    public void loadTags(Handler handler, boolean z, int categoryId, int tabId) {
+    public void requestCategoryPage(Handler handler, boolean z, int categoryId, int tabId) {
         TagLoadCallback tagLoadCallback = new TagLoadCallback(HomePageLoader.this, handler, z, categoryId);
         HttpManager.getInstance().send(new ConfigRequest2(categoryId, tabId, tagLoadCallback));
     }
 
 
     @Override
-    public void loadDetail(Handler handler, boolean z, String str2, int categoryId, int tabId, String str) {
+    public void requestKeyedTab(Handler handler, boolean z, String str2, int categoryId, int tabId, String str) {
         DetailLoadCallback detailCallback = new DetailLoadCallback(HomePageLoader.this, handler, str, z);
         HttpManager.getInstance().send(new ApiRequest(tabId, str2, categoryId, detailCallback));
     }
 
 
     @Override
-    public void loadSearch(Handler handler, boolean z, int page, int count) {
+    public void requestSimpleTab(Handler handler, boolean z, int page, int count) {
         SearchLoadCallback searchLoadCallback = new SearchLoadCallback(HomePageLoader.this, handler, z, page);
         HttpManager.getInstance().send(new CountRequest(page, count, searchLoadCallback));
     }
 
 
     @Override
-    public void loadLive(Handler handler, boolean z, String prefix, int i, int i2) {
+    public void requestTagTab(Handler handler, boolean z, String prefix, int i, int i2) {
         LiveLoadCallback liveLoadCallback = new LiveLoadCallback(HomePageLoader.this, handler, prefix, z);
         HttpManager.getInstance().send(new CardDataRequest(2, prefix, i, i2, liveLoadCallback));
     }
 
 
     @Override
-    public void loadFollow(Handler handler, boolean z, int categoryId, int tabId, int count) {
+    public void requestRecommendTab(Handler handler, boolean z, int categoryId, int tabId, int count) {
         FollowLoadCallback followLoadCallback = new FollowLoadCallback(HomePageLoader.this, handler, z);
         HttpManager.getInstance().send(new CardListRequest(categoryId, tabId, count, followLoadCallback));
     }
 
 
     @Override
-    public void loadTopicList(Handler handler, boolean z, int categoryId, int tabId, int page) {
+    public void requestTagPage(Handler handler, boolean z, int categoryId, int tabId, int page) {
         TopicListCallback topicListCallback = new TopicListCallback(HomePageLoader.this, handler, z);
         HttpManager.getInstance().send(new CardListRequest(categoryId, tabId, page, topicListCallback));
     }
 
 
     @Override
-    public void loadBanner(Handler handler, boolean z, int tabId, int count, int code, int categoryId, int page) {
+    public void requestPagedFeed(Handler handler, boolean z, int tabId, int count, int code, int categoryId, int page) {
         BannerLoadCallback bannerLoadCallback = new BannerLoadCallback(HomePageLoader.this, categoryId, z, tabId, handler, code);
         HttpManager.getInstance().send(new MapParamRequest(z, tabId, count, categoryId, bannerLoadCallback, page));
     }

@@ -133,8 +133,8 @@ public class HomeVideoFragment extends HomeTabChildBaseFragment {
     }
 
     @Override
-    public void initTag() {
-        pageTag = TAG;
+    public void setupContent() {
+        pageKey = TAG;
     }
 
     @Override

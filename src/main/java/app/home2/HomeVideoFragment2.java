@@ -83,7 +83,7 @@ import java.util.Objects;
 
 /**
  * Fields used here but not declared, such as loading, hasMore, contentView, attachedActivity,
- * reporter, pageSource and pageTag, come from HomeTabBaseFragment and are shared with it.
+ * reporter and pageSource, come from HomeTabBaseFragment and are shared with it.
  */
 public class HomeVideoFragment2 extends HomeTabBaseFragment {
     public static final String TAG;
@@ -307,7 +307,7 @@ public class HomeVideoFragment2 extends HomeTabBaseFragment {
     }
     @Override
     public void setupContent() {
-        this.pageTag = TAG;
+        this.pageKey = TAG;
     }
     @Override
     public boolean isSpecialPage() {

@@ -48,7 +48,7 @@ import java.util.List;
 public class NearbyUsersFragment extends HomeTabChildBaseFragment {
     /**
      * Built once in the static block and shared by every instance: it is the source argument of
-     * every stats report and the value setupContent assigns to workerThread.
+     * every stats report and the value setupContent assigns to pageKey.
      */
     public static final String logSource;
     public NearByUserListAdapter adapter;
@@ -304,7 +304,7 @@ public class NearbyUsersFragment extends HomeTabChildBaseFragment {
 
     @Override
     public void setupContent() {
-        workerThread = logSource;
+        pageKey = logSource;
     }
 
     @Nullable

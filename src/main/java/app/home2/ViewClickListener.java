@@ -21,7 +21,7 @@ public class ViewClickListener implements View.OnClickListener {
       FollowListActivity.PageListener listener = this.owner.pageListener;
       if (listener != null) {
          ((FollowDialogCallback)listener)
-            .fragment.reloadData();
+            .fragment.loadPage(true);
       }
 
       SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -165,7 +165,7 @@ public class GenderVideoActivity extends PollingFragment {
             if (this.channelId == 25) {
                 this.presenter.requestVideoList(this.uiHandler, isRefresh, page, 30);
             } else {
-                this.presenter.requestGiftList(this.uiHandler, isRefresh, page, 30, this.sourceType, TextBuilder.appendIntAndString(new StringBuilder(), this.channelId, ""));
+                this.presenter.requestCategoryList(this.uiHandler, isRefresh, page, 30, this.sourceType, TextBuilder.appendIntAndString(new StringBuilder(), this.channelId, ""));
             }
 
         }

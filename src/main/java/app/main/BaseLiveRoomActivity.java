@@ -16,6 +16,14 @@ public class BaseLiveRoomActivity extends BaseActivity {
     // the room's fragments that follow its host and its room info
     public final List<RoomInfoListener> listeners = new ArrayList<>();
 
+    /** Hook run when the room is left; the room page resets its state in its override. */
+    public void onExitRoom() {
+    }
+
+    /** Hook run when the room page shows again. */
+    public void onPageShow() {
+    }
+
     /**
      * A part of the room that may consume the back key; true means it was handled.
      */

@@ -316,7 +316,7 @@ import codec.StringDecoder;
 import helper.LiveHelper;
 import app.image2.ImageHolder;
 import image.ImageLoadListener;
-import media.ResultCallback;
+import app.media2.ResultCallback;
 import message.StickerListRequest;
 import render.CameraRenderer;
 import render.FrameRenderer;
@@ -576,6 +576,8 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
      * When non-null, releaseService notifies it with state 8 and the current beamMode.
      */
     public LiveRoomFragment2 roomFragment;
+    /** The room fragment when PK mode chose LiveRoomFragment, else null. */
+    public LiveRoomFragment liveRoomFragment;
     public int overlayY;
     public BaseFra backFragment;
     public GenderBirthdayDialog chatInput;
@@ -2056,7 +2058,6 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
 		return (session != null ? session.duration : 0) == 3;
 	}
 
-	@Override
 	public void bindGift(ChargeOrder.ChargeGroup chargeGroup) {
 		if (callInfo != null) {
 			switch (chargeGroup.index) {
@@ -2264,7 +2265,6 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
         return liveType == 2;
     }
 
-    @Override
     public IMNetworkHelper.IMNetworkInfo getNetworkInfo() {
         return networkInfo;
     }
@@ -2389,7 +2389,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
 
             boolean suc;
             try {
-                OxenConfig config = new OxenConfig(null);
+                OxenConfig config = new OxenConfig((String) null);
                 config.width = width;
                 config.height = height;
                 config.iframeInterval = 1;
@@ -2908,7 +2908,8 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
         if (hasActiveRecorder()) {
             roomFragment = new LiveChatFragment2();
         } else if (isPkMode()) {
-            roomFragment = new LiveRoomFragment();
+            liveRoomFragment = new LiveRoomFragment();
+            roomFragment = liveRoomFragment;
         } else {
             roomFragment = new LiveRoomFragment3();
         }
@@ -3117,7 +3118,6 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
         void onShown();
     }
 
-    @Override
     public int getRetryTimes() {
         return callInfo != null ? callInfo.retryTimes : 0;
     }
@@ -3176,6 +3176,13 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
     }
 
     @Override
+    public void clearStickers() {
+        // a null sticker drops the one a gift put on the camera
+        if (playerController != null && playerController.isActive()) {
+            playerController.applySticker(null);
+        }
+    }
+
     public void applySticker(StickerBean bean) {
         if (playerController != null && playerController.isActive()) {
             playerController.applySticker(bean);
@@ -3593,11 +3600,11 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
     public void setReplyEnabled(boolean enabled) {
         if (endLiveDialog == null) return;
         if (endLiveDialog.customStyleDialog != null) {
-            if (endLiveDialog.customStyleDialog.customStyleFragment != null) {
-                endLiveDialog.customStyleDialog.customStyleFragment.updateSubmitState(enabled);
+            if (endLiveDialog.customStyleDialog.customFragment != null) {
+                endLiveDialog.customStyleDialog.customFragment.updateSubmitState(enabled);
             }
-            if (endLiveDialog.customStyleDialog.defaultStyleFragment != null) {
-                endLiveDialog.customStyleDialog.defaultStyleFragment.updateSubmitState(enabled);
+            if (endLiveDialog.customStyleDialog.presetFragment != null) {
+                endLiveDialog.customStyleDialog.presetFragment.updateSubmitState(enabled);
             }
         }
     }
@@ -6042,7 +6049,6 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
         }
     }
 
-    @Override
     public int getOnlineCount() {
         ChatPresenter presenter = callInfo;
         if (presenter != null) {
@@ -6247,7 +6253,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
      */
     public final void stopLive(int stopReason) {
         hasShown = false;
-        RecorderController controller = playerController;
+        AudioRecorder controller = playerController;
         if (controller != null) {
             controller.stop();
         }
@@ -6547,7 +6553,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
             msg.setIsMine(true);
             presenter.sendMessage(msg, presenter.liveId);
         }
-        RecorderController recorderController = this.playerController;
+        AudioRecorder recorderController = this.playerController;
         if (recorderController != null) {
             recorderController.pendingBuffers.clear();
         }
@@ -6568,7 +6574,6 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
         HttpManager.getInstance().request(request);
     }
 
-    @Override
     public String getRoomTitle() {
         ChatPresenter presenter = callInfo;
         if (presenter != null) {
@@ -7413,12 +7418,17 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
         }
     }
 
-    @Override
     public void onBegin() {
     }
 
     @Override
     public void onJoinRoom(String text, int code, String extra, int type, boolean flag, String data) {
+    }
+
+    @Override
+    public void onRefresh() {
+        // the room info is loaded again for the session
+        loadRoomInfo();
     }
 
     @Override
@@ -7443,11 +7453,9 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
         return roomInfo == null ? null : roomInfo.extraArray;
     }
 
-    @Override
     public void onPanelHidden() {
     }
 
-    @Override
     public Activity getActivity2() {
         return this;
     }

@@ -66,6 +66,8 @@ public class ReportType {
 
     public interface Callback {
         void onResult(Result result);
+
+        void onError(Exception e);
     }
 
     /** What a tapped link leads to. */
@@ -250,7 +252,7 @@ public class ReportType {
 
             @Override
             public void onFailure(Exception e) {
-                callback.onResult(null);
+                callback.onError(e);
             }
         }).put("url", sessionUrl).put("flag", flag));
     }

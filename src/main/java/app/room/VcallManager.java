@@ -1,8 +1,11 @@
 package app.room;
 
+import app.live.callback2.RoomViewContract;
+
 /**
- * The video call of the room a gift is sent in: gives the seat the user holds in it.
+ * The video call of the room a gift is sent in: the room view that mutes a product's sound, and
+ * the seat the user holds in the call.
  */
-public interface VcallManager {
+public interface VcallManager extends RoomViewContract {
     int getPosition();
 }

@@ -38,6 +38,11 @@ import org.json.JSONObject;
 
 public class LiveApi {
 
+    /** The address that the app's API requests go to. */
+    public static String getApiHost() {
+        return AppConstants.getBaseUrl();
+    }
+
     public static class ProfileData {
         public String icon;
         public String url;
@@ -431,6 +436,11 @@ public class LiveApi {
         public int version;
         public int type;
         public int subType;
+
+        /** The multipart boundary that the body's parts are separated by. */
+        public void setNonce(String nonce) {
+            this.nonce = nonce;
+        }
 
         public UploadRequest(ResultCallback callback, String appId, String method,
                 String extra, String deviceId, int version, String token, List<byte[]> contents) {

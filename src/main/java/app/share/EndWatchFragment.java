@@ -1,5 +1,6 @@
 package app.share;
 
+import app.session.UserProfile;
 import android.app.Activity;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -111,6 +112,10 @@ public class EndWatchFragment extends SharePanelFragment implements View.OnClick
     public boolean followed;
     public ProfileInfo profileInfo;
     public int playStep;
+    /** The orientation of the room the viewer watched, handed over when the room ends. */
+    public int sourceType;
+    /** The anchor of the room that ended. */
+    public UserProfile dataHolder;
     public ResourceInfo roomData;
     public Handler handler = new Handler(Looper.getMainLooper());
     public int countdown = 5;

@@ -39,6 +39,7 @@ import app.config11.SelectionListener;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import java.util.LinkedList;
 
 public class OtherShareFragment extends BaseFragmentConfig {
     public RecyclerView shareList;
@@ -234,7 +235,7 @@ public class OtherShareFragment extends BaseFragmentConfig {
         }
 
 
-        shareAdapter = new OtherShareAdapter(shareItems);
+        shareAdapter = new OtherShareAdapter(new LinkedList<>(shareItems));
         // Adds 20dp of top spacing between rows in this 4-column grid. Nested scrolling is turned
         // off on the list.
         shareList.addItemDecoration(new GridSpacingDecoration(20, 4));

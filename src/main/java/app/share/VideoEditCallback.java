@@ -34,9 +34,9 @@ public class VideoEditCallback
     // Offline gets the ggm message and otherwise jcn, each with 1000 passed as the duration
     // argument.
     if (!NetworkUtil.isConnected()) {
-      ViewUtils.showMessage(R.string.ggm, AppManager.getAppContext(), 1000);
+      ViewUtils.showMessage(R.string.ggm, AppManager.getApplication(), 1000);
     } else {
-      ViewUtils.showMessage(R.string.jcn, AppManager.getAppContext(), 1000);
+      ViewUtils.showMessage(R.string.jcn, AppManager.getApplication(), 1000);
     }
     this.owner.delegate = null;
   }

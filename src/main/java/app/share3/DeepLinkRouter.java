@@ -263,7 +263,7 @@ public class DeepLinkRouter {
         } else {
             if (decoder.decode(new byte[]{}, new byte[]{}).equals(scene)) {
                 AppManager.AppService service = AppServiceImpl.getInstance();
-                ((AppServiceImpl) service).openSpecialPage(currentActivity, url, Boolean.FALSE, title);
+                ((AppServiceImpl) service).showAlertDialog(currentActivity, url, Boolean.FALSE, title);
             } else {
                 AppManager.AppService service = AppServiceImpl.getInstance();
                 ((AppServiceImpl) service).openPage(currentActivity, url, Boolean.FALSE, title);

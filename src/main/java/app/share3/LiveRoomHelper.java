@@ -111,7 +111,7 @@ public class LiveRoomHelper {
                         public void run() {
                             GameItem item1 = item;
                             if (activity != null && item1 != null) {
-                                ((AppServiceImpl) AppManager.service).openItem(activity, item, null, null, -1,
+                                ((AppServiceImpl) AppManager.service).startLiveRoomWithBitmap(activity, item, null, null, -1,
                                         (byte) 0b111, (byte) 0b111);
                             }
                         }

@@ -97,7 +97,7 @@ public class ChooseDialog implements View.OnClickListener {
             ChatHolder chatHolder = (ChatHolder) chooseListener;
             String shareUrl = ShareConstants.buildShareUrl(chatHolder.chat.conversation.contentId);
             ChatNavigator navigator = chatHolder.chat;
-            ((AppServiceImpl) AppManager.service).openWebView(navigator, shareUrl, true);
+            ((AppServiceImpl) AppManager.service).openWebPage(navigator, shareUrl, true);
             ChatUtils.reportEventSimple(sourceId, level, 4, 2);
             dialog.dismiss();
         }

@@ -121,7 +121,7 @@ public class ShareDialog implements View.OnClickListener {
             ChatNavigator.ConversationRef conversationRef = (ChatNavigator.ConversationRef) shareListener;
             String shareUrl = ShareConstants.buildShareUrl(conversationRef.this$0.conversation.contentId);
             ChatNavigator navigator = conversationRef.this$0;
-            ((AppServiceImpl) AppManager.service).openWebView(navigator, shareUrl, true);
+            ((AppServiceImpl) AppManager.service).openWebPage(navigator, shareUrl, true);
             dialog.dismiss();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

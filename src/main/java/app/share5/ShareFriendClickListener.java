@@ -64,7 +64,7 @@ public final class ShareFriendClickListener implements View.OnClickListener {
                 // unchanged below.
                 Iterator<CardInfo> iterator = listenerAdapter.page.allFriends.iterator();
                 while (iterator.hasNext()) {
-                    iterator.next().selected = false;
+                    iterator.next().selected = 0;
                 }
                 ShareFragment page = listenerAdapter.page;
                 // Order matters: the search adapter gets fresh data first, then the page syncs,
@@ -88,7 +88,7 @@ public final class ShareFriendClickListener implements View.OnClickListener {
                                 if (selectedUser != null) {
                                     UserInfo2 itemUser = item.user;
                                     if (itemUser != null && TextUtils.equals(selectedUser.userId, itemUser.userId)) {
-                                        item.selected = true;
+                                        item.selected = 1;
                                         break;
                                     }
                                 }
@@ -103,10 +103,10 @@ public final class ShareFriendClickListener implements View.OnClickListener {
             }
         } else {
             // The flag is toggled first, so the styling below reflects the new state.
-            cardInfo.selected = !cardInfo.selected;
+            cardInfo.selected = cardInfo.selected == 0 ? 1 : 0;
             // (!selected) ^ true equals selected, so this branch runs for a row that has just been
             // selected.
-            if ((!cardInfo.selected) ^ true) {
+            if ((cardInfo.selected == 0) ^ true) {
                 AnchorView anchorView = holder.borderView;
                 byte[] encoded = {98, 39, 113, 38, 5, 46, 5, 89, 7};
                 byte[] key = {65, 31};
@@ -150,7 +150,7 @@ public final class ShareFriendClickListener implements View.OnClickListener {
                 ShareFriendListenerAdapter listenerAdapter = (ShareFriendListenerAdapter) listener2;
                 // A selected card is appended and a deselected one removed; List.remove drops only
                 // the first equal entry.
-                if (cardInfo.selected) {
+                if (cardInfo.selected != 0) {
                     listenerAdapter.page.selectedItems.add(cardInfo);
                 } else {
                     listenerAdapter.page.selectedItems.remove(cardInfo);

@@ -127,7 +127,7 @@ public class CachedFileLoader implements Runnable {
             }
             Charset charset = StandardCharsets.UTF_8;
             FileLogger.logStatus(logTag, new String(data, charset));
-            config.applyConfig(content);
+            config.loadConfig(content);
         } else {
             // Falls back to the bundled asset
             String logTag = DialogWatcherInstaller.TAG;
@@ -146,7 +146,7 @@ public class CachedFileLoader implements Runnable {
             if (!TextUtils.isEmpty(assetContent)) {
                 FileLogger.logStatus(logTag,
                         fallbackCodec.decode(new byte[]{}, new byte[]{}));
-                config.applyConfig(assetContent);
+                config.loadConfig(assetContent);
             } else {
                 FileLogger.logStatus(logTag,
                         fallbackCodec.decode(new byte[]{}, new byte[]{}));

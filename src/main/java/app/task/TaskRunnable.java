@@ -8,7 +8,7 @@ import android.view.View;
 import app.audio2.AudioRouter;
 import app.battle.ResponseHandler;
 import app.camera.core.AudioRecorder;
-import app.dialog4.ResultCallback;
+import app.dialog4.ResultPoster;
 import app.gift.GiftController;
 import app.gift.GiftPanelDialog;
 import app.livechat.LiveRoomFragment3;
@@ -211,10 +211,10 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
             case 7:
-                ResultCallback callback = (ResultCallback) this.target;
+                ResultPoster callback = (ResultPoster) this.target;
                 int status = this.value;
                 callback.owner.progressView.setVisibility(View.GONE);
-                callback.owner.loadingIndicator.hide();
+                callback.owner.loadingIndicator.setVisibility(View.GONE);
                 if (status == 1) {
                     PetDialogFragment petDialogFragment = callback.owner;
                     petDialogFragment.enabled = !petDialogFragment.enabled;

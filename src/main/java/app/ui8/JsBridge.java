@@ -147,7 +147,7 @@ public class JsBridge extends JsInterfaceBase.Callback2 {
     @Override
     public void onCocosTaskEvent(String requestContent) {
         if (host.taskHost != null) {
-            AbstractLiveChatFragment fragment = ((LiveChatCallbacks) host.taskHost).fragment;
+            AbstractLiveChatFragment fragment = ((LiveChatCallbacks) host.taskHost).owner;
             JSONObject json;
             try {
                 json = new JSONObject(requestContent);

@@ -398,7 +398,7 @@ public class AppWebViewClient extends WebViewClient {
             Objects.requireNonNull(AppManager.requestProvider);
             WebRequestInterceptor interceptor = WebRequestHandler.getInstance().interceptor;
             if (interceptor != null) {
-                interceptRequest = interceptor.interceptRequest(request, listener.requestConfig);
+                interceptRequest = interceptor.interceptRequest(request, listener.config);
             }
         }
         return interceptRequest;
@@ -410,7 +410,7 @@ public class AppWebViewClient extends WebViewClient {
         listener.logger.recordTiming(url, 4, "");
         Objects.requireNonNull(AppManager.requestProvider);
         WebRequestInterceptor interceptor = WebRequestHandler.getInstance().interceptor;
-        WebResourceResponse interceptRequest = interceptor == null ? null : interceptor.interceptUrl(url, listener.requestConfig);
+        WebResourceResponse interceptRequest = interceptor == null ? null : interceptor.interceptUrl(url, listener.config);
         return interceptRequest;
     }
 

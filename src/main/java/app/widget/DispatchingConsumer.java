@@ -73,7 +73,7 @@ public final class DispatchingConsumer implements androidx.core.util.Consumer {
                   if (product != null) {
                      // The product price is put into a formatted string resource, so the text
                      // shown follows that resource's format.
-                     view.priceView.setText(ResourceProvider.getInstance().getFormattedString(R.string.csl, product.price));
+                     view.descView.setText(ResourceProvider.getInstance().getFormattedString(R.string.csl, product.price));
                   }
                }
             }

@@ -232,6 +232,10 @@ public class SafeImageView extends DraweeView<GenericDraweeHierarchy> implements
         loadUrlWithFallback(imageUrl, defaultResId);
     }
 
+    public void displayImage(String imageUrl) {
+        displayImage(imageUrl, -1);
+    }
+
     public void displayImage(String imageUrl, int defaultResId) {
         loadUrlWithFallback(imageUrl, defaultResId);
     }

@@ -114,10 +114,10 @@ public class AppCard extends BaseCard {
 			@SensorsDataInstrumented
 			public void onClick(View v) {
 				Bitmap screenshot = holder.avatar.getCapture();
-				if (AppCard.this.cardListener != null) {
+				if (AppCard.this.listener != null) {
 					// Always reports position 0, unlike GoldGameClickListener, which passes the
 					// adapter position.
-					AppCard.this.cardListener.onItemCaptured(item1, screenshot, 0);
+					AppCard.this.listener.onItemCaptured(item1, screenshot, 0);
 				}
 				SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }

@@ -1,12 +1,13 @@
 /*
- * Implements CardListener with empty callbacks, so item binds and image state changes are ignored.
+ * Implements CardListener with empty callbacks, so item binds and image state changes are ignored;
+ * a subclass handles the captured item.
  */
 package homepage.cards;
 
 import app.cache4.PageEntry;
 import app.widget.FrescoImageView;
 
-public class EmptyCardCallback implements CardListener {
+public abstract class EmptyCardCallback implements CardListener {
 
     @Override
     public void onItemBound(PageEntry entry, int position) {

@@ -93,10 +93,10 @@ public class LinkCard extends BaseCard {
 				public void onClick(View v) {
 					// Opens the item's url, not the imageUrl loaded into the banner.
 					WebViewActivity.startWithFlag(LinkCard.this.context, url, true);
-					if (LinkCard.this.actionListener != null) {
+					if (LinkCard.this.itemActionListener != null) {
 						// Reports op code -1. The order comes from the card's entry field, which
 						// each bindView overwrites, rather than from data.
-						LinkCard.this.actionListener.onAction((byte)-1, data, LinkCard.this.entry.order);
+						LinkCard.this.itemActionListener.onAction((byte)-1, data, LinkCard.this.entry.order);
 					}
 					SensorsDataAutoTrackHelper.trackViewOnClick(v);
 

@@ -164,8 +164,8 @@ public class PairBannerCard extends BaseCard {
             @SensorsDataInstrumented
             public void onClick(View v) {
                 Bitmap capture = ((FrescoImageView) v).getCapture();
-                if (PairBannerCard.this.itemListener != null) {
-                    PairBannerCard.this.itemListener.onItemCaptured(player0, capture, 0);
+                if (PairBannerCard.this.listener != null) {
+                    PairBannerCard.this.listener.onItemCaptured(player0, capture, 0);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -184,8 +184,8 @@ public class PairBannerCard extends BaseCard {
             @SensorsDataInstrumented
             public void onClick(View v) {
                 Bitmap capture = ((FrescoImageView) v).getCapture();
-                if (PairBannerCard.this.itemListener != null) {
-                    PairBannerCard.this.itemListener.onItemCaptured(player1, capture, 1);
+                if (PairBannerCard.this.listener != null) {
+                    PairBannerCard.this.listener.onItemCaptured(player1, capture, 1);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }

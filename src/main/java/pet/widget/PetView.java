@@ -40,15 +40,15 @@ public class PetView extends ViewGroup {
 
     public static final String bubbleTag;
 
-    public static final String petTag;
+    public static final String PENDANT_TAG;
 
     public int dragState = 0;
 
-    public PetPendantView petContainer;
+    public PetPendantView pendantView;
 
     public final float[] position = new float[2];
 
-    public View bubbleView;
+    public View tipsView;
 
     public int activePointerId = -1;
 
@@ -140,7 +140,7 @@ public class PetView extends ViewGroup {
                 continue;
             }
 
-            if (petTag.equals(child.getTag())) {
+            if (PENDANT_TAG.equals(child.getTag())) {
                 PetPendantView container = (PetPendantView) child;
                 if (container.getValidRect().contains(x, y)) {
                     return container;
@@ -152,8 +152,8 @@ public class PetView extends ViewGroup {
     }
 
     public void setBubbleVisible(boolean visible) {
-        if (bubbleView != null && bubbleView instanceof TextView) {
-            bubbleView.setVisibility(visible ? VISIBLE : GONE);
+        if (tipsView != null && tipsView instanceof TextView) {
+            tipsView.setVisibility(visible ? VISIBLE : GONE);
         }
 
         PetPendantView petLayout = (PetPendantView) getPetLayout();
@@ -196,7 +196,7 @@ public class PetView extends ViewGroup {
 
         for (int i = 0, count = getChildCount(); i < count; i++) {
             View petLayout = getChildAt(i);
-            if (petTag.equals(petLayout.getTag()) && petLayout instanceof PetPendantView) {
+            if (PENDANT_TAG.equals(petLayout.getTag()) && petLayout instanceof PetPendantView) {
                 return petLayout;
             }
         }
@@ -222,9 +222,9 @@ public class PetView extends ViewGroup {
             byte[] message = {};
             throw new IllegalStateException(xorDecode(message, new byte[]{46, -76}, message.length));
         } else if (childCount == 1) {
-            bubbleView = getChildAt(0);
-            bubbleView.setTag(bubbleTag);
-            bubbleView.setAlpha(0);
+            tipsView = getChildAt(0);
+            tipsView.setTag(bubbleTag);
+            tipsView.setAlpha(0);
         }
     }
 
@@ -354,7 +354,7 @@ public class PetView extends ViewGroup {
                 bubbleWidth = child.getMeasuredWidth();
                 bubbleHeight = child.getMeasuredHeight();
 
-            } else if (petTag == child.getTag()) {
+            } else if (PENDANT_TAG == child.getTag()) {
                 int topMargin = topOffset + bubbleHeight;
                 if (keyboardVisible) {
                     float translationY = child.getTranslationY();
@@ -416,7 +416,7 @@ public class PetView extends ViewGroup {
                     measureChild(child, widthMeasureSpec, heightMeasureSpec);
                 }
 
-            } else if (petTag == child.getTag()) {
+            } else if (PENDANT_TAG == child.getTag()) {
                 child.measure(widthMeasureSpec, heightMeasureSpec);
             }
 
@@ -482,7 +482,7 @@ public class PetView extends ViewGroup {
                     final int maxTranslationX = getMeasuredWidth() - draggedView.getRight();
 
                     final int minTranslationY;
-                    if (bubbleView.getVisibility() == VISIBLE) {
+                    if (tipsView.getVisibility() == VISIBLE) {
                         minTranslationY = -draggedView.getTop() + bubbleHeight + topOffset;
                     } else {
                         minTranslationY = -draggedView.getTop() + topOffset;
@@ -516,17 +516,17 @@ public class PetView extends ViewGroup {
                     draggedView.setTranslationX(position[0]);
                     draggedView.setTranslationY(position[1]);
 
-                    bubbleView.setTranslationX(position[0]);
-                    bubbleView.setTranslationY(position[1]);
+                    tipsView.setTranslationX(position[0]);
+                    tipsView.setTranslationY(position[1]);
 
                     if (draggedView != null && dragState > 0) {
 
                         float petViewLeft = draggedView.getTranslationX();
                         float petViewWidth = getPetWidth();
                         getBubbleWidth();
-                        View bubbleView = getBubbleView();
-                        if (bubbleView != null) {
-                            bubbleView.getLeft();
+                        View tipsView = getBubbleView();
+                        if (tipsView != null) {
+                            tipsView.getLeft();
                         }
 
                         xorDecode(new byte[]{}, new byte[]{65, 97}, 30);
@@ -591,8 +591,8 @@ public class PetView extends ViewGroup {
                         draggedView.animate().translationX(0).translationY(position[1]).setDuration(300).setInterpolator(new DecelerateInterpolator()).setListener(new AnimFlagListenerA(PetView.this)).start();
                     }
 
-                    if (bubbleView != null) {
-                        bubbleView.animate().translationX(0).translationY(position[1]).setDuration(300).setInterpolator(new DecelerateInterpolator()).setListener(new AnimFlagListenerC(PetView.this)).start();
+                    if (tipsView != null) {
+                        tipsView.animate().translationX(0).translationY(position[1]).setDuration(300).setInterpolator(new DecelerateInterpolator()).setListener(new AnimFlagListenerC(PetView.this)).start();
                     }
                 } else {
 
@@ -604,8 +604,8 @@ public class PetView extends ViewGroup {
                         offset = bubbleWidth - draggedView.getWidth();
                     }
 
-                    if (bubbleView != null) {
-                        bubbleView.animate().translationX(screenWidth - draggedView.getWidth() - offset - (leftMargin * 2)).translationY(position[1]).setDuration(300).setInterpolator(new DecelerateInterpolator()).setListener(new AnimFlagListenerD(PetView.this)).start();
+                    if (tipsView != null) {
+                        tipsView.animate().translationX(screenWidth - draggedView.getWidth() - offset - (leftMargin * 2)).translationY(position[1]).setDuration(300).setInterpolator(new DecelerateInterpolator()).setListener(new AnimFlagListenerD(PetView.this)).start();
 
                     }
 
@@ -664,8 +664,8 @@ public class PetView extends ViewGroup {
             return;
         }
 
-        if (bubbleView != null && bubbleView instanceof TextView) {
-            TextView bubble = (TextView) bubbleView;
+        if (tipsView != null && tipsView instanceof TextView) {
+            TextView bubble = (TextView) tipsView;
             bubble.setText(content);
             setBubbleVisible(true);
         }
@@ -722,8 +722,8 @@ public class PetView extends ViewGroup {
     }
 
     public void setTipsClickEnable(boolean enable) {
-        if (bubbleView != null) {
-            bubbleView.setEnabled(enable);
+        if (tipsView != null) {
+            tipsView.setEnabled(enable);
         }
     }
 
@@ -754,7 +754,7 @@ public class PetView extends ViewGroup {
         XorCodec codec = CryptoTables.codec;
         codec.decode(new byte[]{-122, -105}, new byte[]{});
         bubbleTag = codec.decode(new byte[]{}, new byte[]{}); //气泡的tag
-        petTag = codec.decode(new byte[]{}, new byte[]{}); //宠物的tag
+        PENDANT_TAG = codec.decode(new byte[]{}, new byte[]{}); //宠物的tag
     }
 
 }

@@ -83,7 +83,7 @@ public class AIModeCustomStyleFragment extends BaseFra {
     public int totalCount;
     public int perItemCount;
     public LMTextView submitButton;
-    public LMEditText editText;
+    public LMEditText inputEdit;
     public boolean editing = false;
 
     static {

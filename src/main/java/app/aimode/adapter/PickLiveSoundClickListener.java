@@ -51,7 +51,7 @@ public class PickLiveSoundClickListener implements View.OnClickListener {
                 if (drabeVan != null) {
                     // The dialog's host is assumed to be an AIEndLiveDialogCallback, and the
                     // fragment is reached through its owner.
-                    LiveRoomFragment2 liveRoomFragment = ((AIEndLiveDialogCallback) drabeVan).owner.liveRoomFragment;
+                    LiveRoomFragment2 liveRoomFragment = ((AIEndLiveDialogCallback) drabeVan).owner.roomFragment;
                     if (liveRoomFragment != null) {
                         liveRoomFragment.onExtraDismiss(userInfo2);
                     }

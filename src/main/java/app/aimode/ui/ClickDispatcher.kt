@@ -19,11 +19,11 @@ import com.live.lmaimode.dialog.AICustomStyleTestDialog
 import com.live.lmaimode.dialog.AIUploadModelDialog
 import app.session.UserManager
 import app.aimode.adapter.AIModeCustomStyleFragment
-import aimodel.UploadModelRequest
+import app.aimode.model.UploadModelRequest
 import app.aiplayer.ui.PuzzleEntryView
 import app.core3.AppManager
 import app.battle.BattleMatchController
-import callbacks.CallbackDispatcher
+import app.click.CallbackDispatcher2
 import app.chat.util.ChatUtils
 import app.dialog6.TextValidator
 import app.config9.AccountManager2
@@ -38,7 +38,7 @@ import app.livechat.AbstractLiveChatFragment
 import app.livechat.ChatFragment
 import app.live.room.LiveRoomFragment
 import app.ui13.ActionViewHolder
-import message.ChatMessage
+import app.ui13.ChatMessage
 import app.ui13.LimitPicActivity
 import app.model12.AppInfo
 import app.navigation.SessionManager
@@ -54,14 +54,13 @@ import app.support2.Preferences
 import app.ui.timer.MessageRecoveryActivity
 import app.event.handler.HttpRequests
 import app.res.ResourceProvider
-import results.ResultCallback
+import app.dialog4.ResultPoster
 import app.home2.ProgressRewardActivity
 import router.PageRouter
 import app.settings3.SettingsWriter
 import app.support2.PrefStore
 import app.dialog5.TipDialog
 import app.util3.ToastUtils
-import upload.UploadResultHandler
 import app.util.ActivityStack
 import app.util.StatsReporter
 import app.ui8.WebViewActivity
@@ -99,30 +98,23 @@ class ClickDispatcher : View.OnClickListener {
         when (kind) {
             0 -> {
                 val outer = target as AIUploadModelDialog
-                Objects.requireNonNull(AppManager.appService)
                 StatsReporter.report(161038, "")
-                if (outer.styleIndex < 0 && outer.imageAdapter.getImageCount() == 0) {
-                    ToastUtils.showTextToast(outer.hostContext, ResourceProvider.getInstance().getString(R.string.kk), 0)
-                } else if (outer.styleIndex < 0 && outer.imageAdapter.getImageCount() > 0) {
-                    ToastUtils.showTextToast(outer.hostContext, ResourceProvider.getInstance().getString(R.string.kj), 0)
-                } else if (outer.imageAdapter.getImageCount() < AIUploadModelDialog.MIN_IMAGE_COUNT) {
-                    ToastUtils.showTextToast(outer.hostContext, ResourceProvider.getInstance().formatString(R.string.ma, AIUploadModelDialog.MIN_IMAGE_COUNT), 0)
-                } else if (UserManager.shared.getUser().coins < outer.cost) {
-                    val chatFragment = (outer.uploadListener as UploadResultHandler).owner.chatFragment
-                    chatFragment?.handleEvent(2018, null)
+                val picCount = outer.adapter.getPicCount()
+                if (outer.selectedIndex < 0 && picCount == 0) {
+                    ToastUtils.showTextToast(outer.context, ResourceProvider.getInstance().getString(R.string.kk), 0)
+                } else if (outer.selectedIndex < 0 && picCount > 0) {
+                    ToastUtils.showTextToast(outer.context, ResourceProvider.getInstance().getString(R.string.kj), 0)
+                } else if (picCount < AIUploadModelDialog.MIN_COUNT) {
+                    ToastUtils.showTextToast(outer.context, ResourceProvider.getInstance().formatString(R.string.ma, AIUploadModelDialog.MIN_COUNT), 0)
                 } else {
-                    val loading = outer.loadingDialog
+                    val loading = outer.loadingManager
                     if (loading == null || !loading.isShowing()) {
-                        val context = outer.hostContext
-                        val loadingManager = LoadingDlgManager(context)
-                        outer.loadingDialog = loadingManager
+                        val loadingManager = LoadingDlgManager(outer.context)
+                        outer.loadingManager = loadingManager
                         loadingManager.setMessage(R.string.kkp)
-                        outer.loadingDialog.show()
-                        val modelName = outer.modelName
-                        val paths = outer.imageAdapter.getImagePaths()
-                        val styleIndex = outer.styleIndex
-                        val request = UploadModelRequest(modelName, paths, styleIndex)
-                        request.callback = CallbackDispatcher(outer, 20)
+                        loadingManager.show()
+                        val request = UploadModelRequest(outer.title, outer.adapter.getPicUrls(), outer.selectedIndex)
+                        request.callback = CallbackDispatcher2(outer, 20)
                         HttpManager.getInstance().send(request)
                     }
                 }
@@ -130,7 +122,6 @@ class ClickDispatcher : View.OnClickListener {
             }
             1 -> {
                 val outer = target as ChatCallWorkSpaceFragment
-                val closeMode = ChatCallWorkSpaceFragment.MODE_CLOSE
                 outer.animateDrawer(true)
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
@@ -160,7 +151,7 @@ class ClickDispatcher : View.OnClickListener {
             }
             3 -> {
                 val context = target as Context
-                AppManager.appService.showMessageDialog(context, _dec(byteArrayOf(31, 91), byteArrayOf(44, 105), 2), false, _dec(byteArrayOf(), byteArrayOf(56, 70), 5))
+                AppManager.service.showMessageDialog(context, _dec(byteArrayOf(31, 91), byteArrayOf(44, 105), 2), false, _dec(byteArrayOf(), byteArrayOf(56, 70), 5))
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
             4 -> {
@@ -185,26 +176,21 @@ class ClickDispatcher : View.OnClickListener {
             }
             6 -> {
                 val outer = target as RendaBexRecommendView
-                val styleType = RendaBexRecommendView.STYLE_INVALID
-                val l = outer.battleClickListener
-                if (l != null) {
-                    (l as ReconnectClickListener).onReconnectClick(v)
-                }
+                outer.mBattleClickListener?.onAction(v)
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
             7 -> {
                 val adapter = target as RendaBexRecommendAdapter
-                val finalStyle = RendaBexRecommendAdapter.RandomViewHolder.viewType
-                val finalRecord = adapter.listener
+                val finalRecord = adapter.battleClickListener
                 if (finalRecord != null) {
                     val adapterRef = adapter.sourceData
                     var adapterUc: String? = null
                     if (adapterRef != null) {
                         adapterUc = adapterRef.value
                     }
-                    val listenerType = (finalRecord as ReconnectClickListener).panel.matchCallback
+                    val listenerType = (finalRecord as ReconnectClickListener).host.channel
                     if (listenerType != null) {
-                        (listenerType as BattleMatchController).onTextSubmitted(adapterUc)
+                        (listenerType as BattleMatchController).showBounty(adapterUc)
                     }
                 }
                 StatsReporter.report(3006, "")
@@ -212,7 +198,6 @@ class ClickDispatcher : View.OnClickListener {
             }
             8 -> {
                 val toolbar = target as LiveToolbar
-                val atom = LiveToolbar.DEFAULT_MODE
                 val finalR = toolbar.clickListener
                 finalR?.onClick(v)
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
@@ -247,7 +232,7 @@ class ClickDispatcher : View.OnClickListener {
                     SensorsDataAutoTrackHelper.trackViewOnClick(v)
                     return
                 }
-                Objects.requireNonNull(AppManager.appService)
+                Objects.requireNonNull(AppManager.service)
                 PageRouter.openPage(outer.attachedActivity, 43)
                 var liveParentRaw: Any? = null
                 val resultParent = outer.parentFragment
@@ -264,15 +249,15 @@ class ClickDispatcher : View.OnClickListener {
                 val petDialog = target as PetDialogFragment
                 if (petDialog.isLoading) {
                     petDialog.loadingView.visibility = View.VISIBLE
-                    petDialog.loadingAnim.play()
-                    HttpRequests.submit(_dec(byteArrayOf(), byteArrayOf(-42, -27), 18), ResultCallback(petDialog))
+                    petDialog.loadingAnim.start()
+                    HttpRequests.submit(_dec(byteArrayOf(), byteArrayOf(-42, -27), 18), ResultPoster(petDialog))
                 } else {
                     petDialog.switchOn = !petDialog.switchOn
                     petDialog.updateSwitch()
                     val mgr = AccountManager2.getInstance()
                     val flag = petDialog.switchOn
                     Objects.requireNonNull(mgr)
-                    PrefStore.putBoolean(_dec(byteArrayOf(), byteArrayOf(-110, 78), 26) + UserManager.shared.getUserId(), flag)
+                    PrefStore.putBoolean(_dec(byteArrayOf(), byteArrayOf(-110, 78), 26) + UserManager.instance.getUserId(), flag)
                     val listener = petDialog.mediaListener
                     if (listener != null) {
                         val callListener = listener as AbstractLiveChatFragment.CallFragmentListener
@@ -294,7 +279,7 @@ class ClickDispatcher : View.OnClickListener {
                     if (TextValidator.isValid(activity.contentText)) {
                         activity.submitFeedback()
                     } else {
-                        ToastUtils.showToast(AppManager.appContext, R.string.es, 0)
+                        ToastUtils.showToast(AppManager.getAppContext(), R.string.es, 0)
                     }
                 } else {
                     activity.submitFeedback()
@@ -362,7 +347,6 @@ class ClickDispatcher : View.OnClickListener {
             }
             20 -> {
                 val message = target as ChatMessage
-                val style = ActionViewHolder.DEFAULT_FLAG
                 val decoder = CosClient.decoder
                 StatsReporter.reportDetail(decoder.decode(byteArrayOf(), byteArrayOf()), decoder.decode(byteArrayOf(), byteArrayOf()), decoder.decode(byteArrayOf(), byteArrayOf()), String.format(decoder.decode(byteArrayOf(), byteArrayOf()), message.text))
                 val activity = ActivityStack.getInstance().getTopActivity()

@@ -14,9 +14,9 @@ public class CustomReplyStyleCallback implements AIModeCustomStyleFragment.Custo
     }
 
     @Override
-    public void onCloseRequested() {
+    public void onBalanceNotEnough() {
         if (dialog.drabeVan != null) {
-            AbstractLiveChatFragment frag = ((AIEndLiveDialogCallback) dialog.drabeVan).owner.currentIndex;
+            AbstractLiveChatFragment frag = ((AIEndLiveDialogCallback) dialog.drabeVan).owner.roomFragment;
             if (frag != null) {
                 frag.handleEvent(2018, null);
             }

@@ -14,7 +14,7 @@ public class CustomReplyStyleListener implements AIModeCustomStyleFragment.Custo
     }
 
     @Override
-    public void onCloseRequested() {
+    public void onBalanceNotEnough() {
         if (dialog.drabeVan != null) {
             AbstractLiveChatFragment frag = ((AIEndLiveDialogCallback) dialog.drabeVan).owner.currentIndex;
             if (frag != null) {

@@ -28,7 +28,7 @@ public final class TarotCardClickListener implements TarotCardPanelAdapter.CardS
    }
 
    @Override
-   public final void onItemClick(int position) {
+   public final void onCardSelected(int position) {
       switch (this.kind) {
          case 0: {
             AIToolsPresenter presenter = this.presenter;

@@ -53,7 +53,7 @@ public class MessageDispatcher {
                     }
                     Target target = MessageDispatcher.this.target;
                     if (target != null) {
-                        AnimationHolder holder = ((GiftBannerController) target).animationHolder;
+                        AnimationHolder holder = ((GiftBannerController) target).host;
                         // Wait while the target's animation is still running.
                         if (holder != null && ((LMAnimationVersionAdapter) holder).hasActiveAnimation()) {
                             byte[] text = {};

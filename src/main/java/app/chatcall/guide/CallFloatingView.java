@@ -126,7 +126,7 @@ public class CallFloatingView extends FloatingMagnetView implements View.OnClick
                 // 接听
                 Activity top = ActivityStack.getInstance().getTopActivity();
                 if (top != null) {
-                    ChatCallActivity.launchCall(top, csi.userInfo, 2, csi.roomInfo.id, 30, csi.content.getSdkType());
+                    ChatCallActivity.launchCall(top, csi.userInfo, 2, csi.roomInfo.vid, 30, csi.content.getSdkType());
                 }
                 csi.manager.endCall();
             }

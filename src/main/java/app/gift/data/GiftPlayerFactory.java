@@ -3,12 +3,12 @@ package app.gift.data;
 import androidx.annotation.NonNull;
 
 import app.animation.base.BaseGiftPlayer;
-import animation.PlayerFactory;
+import app.animation.base.GiftPlayerCreator;
 
 import com.beldetia.animation.vvgift.GiftAnimationRequest;
 import com.beldetia.animation.vvgift.LMVVGiftAnimatorPlayAdapter;
 
-public class GiftPlayerFactory implements PlayerFactory {
+public class GiftPlayerFactory implements GiftPlayerCreator {
     @Override
     public int getType() {
         return 0;

@@ -207,7 +207,7 @@ public class StarGiftMsgHandler extends MessageHandler {
         animationBuilder.extra = toReceiverUser(content);
         // This is the same GiftParams object as params below, which receives giftInfo after the
         // AnimationData is built.
-        animationBuilder.state = state.second;
+        animationBuilder.animation = state.second;
         animationBuilder.data = giftData;
         animationBuilder.source = content;
         final AnimationData animationData = new AnimationData(animationBuilder);

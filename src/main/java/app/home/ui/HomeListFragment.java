@@ -226,7 +226,7 @@ public class HomeListFragment extends TimedRefreshFragment implements View.OnCli
             }
             if (HomePageRequester.getListeners(new String(bs2, StandardCharsets.UTF_8)) == null && adapter != null && instanceCount == 0) {
                 String str = HomePageDataMgr.TAG;
-                HomePageDataMgr.DataMgrHolder.instance.clearData(adapter.pageData);
+                HomePageDataMgr.DataMgrHolder.instance.clearData(adapter.dataKey);
                 adapter.notifyDataSetChanged();
             }
         }

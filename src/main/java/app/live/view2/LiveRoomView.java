@@ -12,6 +12,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.util.Pair;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -25,6 +26,7 @@ import androidx.lifecycle.ViewModelStoreOwner;
 import api.request.AccountRequest;
 
 import app.anchor3.DialogItem;
+import app.room.RoomInfo;
 import app.audience.EmojiPreviewQueue;
 import app.chat.join.DialogSlot;
 import app.chat.message.ChatMessage;
@@ -404,4 +406,121 @@ public interface LiveRoomView {
     boolean isSubscribed();
 
     boolean isLoading();
+
+    /** The room's gift shelf, as the host presenter reaches it. */
+    interface ProductPanel {
+        Product findProduct(int giftId);
+
+        void showProduct(Product product);
+    }
+
+    void actionToBonus(int bonusId);
+
+    boolean canShowTaskDialog(boolean checkVisible);
+
+    Product findProduct(String productId);
+
+    void follow();
+
+    void followAnchor();
+
+    String getBaseUrl();
+
+    View getContainer();
+
+    String getHostId();
+
+    ProductPanel getProductPanel();
+
+    RoomInfo getRoomData();
+
+    void handleAction(int action);
+
+    void invite();
+
+    boolean isClosed();
+
+    boolean isDalneZa();
+
+    boolean isEnabled();
+
+    boolean isFeatureEnabled(int feature);
+
+    boolean isPaused();
+
+    boolean isPresentCountEnabled();
+
+    boolean isScreenOn();
+
+    boolean isShowingGift();
+
+    boolean isStickerDisabled();
+
+    boolean isStickerHidden();
+
+    boolean isVisible();
+
+    boolean needsReset();
+
+    void onBackButtonClick();
+
+    void onBoardingRequested();
+
+    void onFollowChanged(String name, boolean followed);
+
+    void onMediaTypeClick();
+
+    void onTipClick();
+
+    void openGroupChat(String groupId, String groupName, boolean fromRoom, boolean showInput);
+
+    void openGroupInvite(String groupId, String groupName, boolean fromRoom);
+
+    void openLink(String link);
+
+    void openPage(String url, boolean halfScreen, boolean transparent);
+
+    void openPage(String url, boolean halfScreen, boolean transparent, boolean fullScreen, Bundle extras);
+
+    void openRecharge(int source);
+
+    void openRechargePage();
+
+    void performAction(int action, Object payload);
+
+    void performAction(String action);
+
+    void reset();
+
+    void sendAction(int action, String data);
+
+    void sendMessage(String text, String extra);
+
+    void setCardSource(int source);
+
+    void setFollowed(boolean followed);
+
+    void setPageOpening(boolean opening);
+
+    void setPendingRecharge(boolean pending);
+
+    void setPendingRefresh(boolean pending);
+
+    void showFollowEntry(boolean show);
+
+    void showHostCard();
+
+    void showPanel(int panel, Bundle args);
+
+    void showRechargeTip();
+
+    void showUserCard(String userId, boolean fromRoom, boolean showFollow);
+
+    void showUserDialog(DialogItem item);
+
+    void startAction();
+
+    void stopAction();
+
+    void updateTag(String tag, boolean highlight);
 }

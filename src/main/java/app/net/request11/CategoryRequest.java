@@ -124,7 +124,7 @@ public class CategoryRequest extends ApiClient.BaseRequest {
                     }
                     r.groups.addAll(l);
                 }
-                setResult(r);
+                this.tag = r;
             } else {
                 return 2;
             }

@@ -73,7 +73,7 @@ public class PageListRequest extends ApiClient.BaseRequest {
     public PageListRequest(String token) {
         super(true);
         this.token = token;
-        enabled = true;
+        signRequest = true;
     }
 
     @Override
@@ -172,7 +172,7 @@ public class PageListRequest extends ApiClient.BaseRequest {
                         result.items.add(item);
                     }
                 }
-                deliverResult(result);
+                this.tag = result;
                 return 1;
             } else {
                 return 2;

@@ -58,7 +58,7 @@ public class TreasurePendantRequest extends ApiClient.BaseRequest {
         this.userId = userId;
         this.token = token;
         this.callback2 = callback2;
-        enabled = true;
+        signRequest = true;
     }
 
     @Override

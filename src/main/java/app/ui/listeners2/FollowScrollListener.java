@@ -48,11 +48,11 @@ public class FollowScrollListener extends RecyclerView.OnScrollListener
                         }
                         if (manager.canLoadLive() && manager.isLiveOnly()) {
                             int idx = HomePageDataMgr.DataMgrHolder.instance.getPage("10");
-                            host.pageCache.requestLive(host.uiHandler, 1000, false, idx, 30, 1);
+                            host.pageCache.requestBannerList(host.uiHandler, 1000, false, idx, 30, 1);
                         } else if (manager.canLoadFollow()) {
                             String indexStr = "41";
                             int idx = HomePageDataMgr.DataMgrHolder.instance.getPage(indexStr);
-                            host.pageCache.requestFollow(host.uiHandler, 1001, false, indexStr, idx, 1, null);
+                            host.pageCache.requestRoomList(host.uiHandler, 1001, false, indexStr, idx, 1, null);
                         }
                     }
                 }

@@ -350,7 +350,7 @@ public class BuyEpisodesDialog extends LMDialogFragmentProxy implements View.OnC
             XorCodec decoder = ChatUtils.decoderA;
             String entryValue = decoder.decode(new byte[]{-28, -46}, new byte[]{});
             String entryExtra = decoder.decode(new byte[]{}, new byte[]{});
-            ((AppServiceImpl) service).open(context, entryValue, entryExtra);
+            ((AppServiceImpl) service).showToast(context, entryValue, entryExtra);
             ParamEncoder.reportClick(decoder.decode(new byte[]{}, new byte[]{}),
                     decoder.decode(new byte[]{}, new byte[]{}),
                     ParamEncoder.encode(decoder.decode(new byte[]{}, new byte[]{}), ParamEncoder.defaultParams()));

@@ -26,6 +26,13 @@ public class ChatCallRoomInfo implements Parcelable {
   public int status;
   public String url;
   public String altUrl;
+  public String vid;
+  public String initiateUid;
+  public String acceptUid;
+  public String callerId;
+  public String receiverId;
+  public int price;
+  public int role;
 
   public ChatCallRoomInfo() {
   }
@@ -38,13 +45,20 @@ public class ChatCallRoomInfo implements Parcelable {
   @Override
   public void writeToParcel(Parcel dest, int flags) {
     // Write order must match the Parcel constructor exactly: roomId, startTime, endTime, url,
-    // altUrl, status. Status goes last even though it is declared before the URLs.
+    // altUrl, status, then the call's vid, user ids, price and role.
     dest.writeString(roomId);
     dest.writeLong(startTime);
     dest.writeLong(endTime);
     dest.writeString(url);
     dest.writeString(altUrl);
     dest.writeInt(status);
+    dest.writeString(vid);
+    dest.writeString(initiateUid);
+    dest.writeString(acceptUid);
+    dest.writeString(callerId);
+    dest.writeString(receiverId);
+    dest.writeInt(price);
+    dest.writeInt(role);
   }
 
   public ChatCallRoomInfo(Parcel source) {
@@ -54,5 +68,12 @@ public class ChatCallRoomInfo implements Parcelable {
     url = source.readString();
     altUrl = source.readString();
     status = source.readInt();
+    vid = source.readString();
+    initiateUid = source.readString();
+    acceptUid = source.readString();
+    callerId = source.readString();
+    receiverId = source.readString();
+    price = source.readInt();
+    role = source.readInt();
   }
 }

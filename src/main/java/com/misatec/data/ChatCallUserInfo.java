@@ -42,6 +42,24 @@ public class ChatCallUserInfo implements Parcelable {
   public int role;
   public String tag;
   public String extra;
+  public String uid;
+  public String title;
+  public String face;
+  public String avatarUrl;
+  public String portraitUrl;
+  public String appRing;
+  public String freeCall;
+  public int price;
+  public int callPrice;
+  public int payer;
+  public int freeSecond;
+  public int goldBalance;
+  public int callerId;
+  public int userType;
+  public int weight;
+  public boolean isCaller;
+  public boolean videoCall;
+  public boolean videoEnabled;
 
   public ChatCallUserInfo() {
   }
@@ -97,6 +115,24 @@ public class ChatCallUserInfo implements Parcelable {
     // The boolean travels as an int, 1 for true and 0 for false, and the reader treats only 1 as
     // true.
     dest.writeInt(vip ? 1 : 0);
+    dest.writeString(uid);
+    dest.writeString(title);
+    dest.writeString(face);
+    dest.writeString(avatarUrl);
+    dest.writeString(portraitUrl);
+    dest.writeString(appRing);
+    dest.writeString(freeCall);
+    dest.writeInt(price);
+    dest.writeInt(callPrice);
+    dest.writeInt(payer);
+    dest.writeInt(freeSecond);
+    dest.writeInt(goldBalance);
+    dest.writeInt(callerId);
+    dest.writeInt(userType);
+    dest.writeInt(weight);
+    dest.writeInt(isCaller ? 1 : 0);
+    dest.writeInt(videoCall ? 1 : 0);
+    dest.writeInt(videoEnabled ? 1 : 0);
   }
 
   public ChatCallUserInfo(Parcel source) {
@@ -113,5 +149,23 @@ public class ChatCallUserInfo implements Parcelable {
     tag = source.readString();
     extra = source.readString();
     vip = source.readInt() == 1;
+    uid = source.readString();
+    title = source.readString();
+    face = source.readString();
+    avatarUrl = source.readString();
+    portraitUrl = source.readString();
+    appRing = source.readString();
+    freeCall = source.readString();
+    price = source.readInt();
+    callPrice = source.readInt();
+    payer = source.readInt();
+    freeSecond = source.readInt();
+    goldBalance = source.readInt();
+    callerId = source.readInt();
+    userType = source.readInt();
+    weight = source.readInt();
+    isCaller = source.readInt() == 1;
+    videoCall = source.readInt() == 1;
+    videoEnabled = source.readInt() == 1;
   }
 }

@@ -92,35 +92,35 @@ public class ChatCallWorkSpaceFragment extends BaseChatCallFragment {
      * These static helpers give the callback classes access to page, views, adapter, view model
      * and the loading flag, without touching the fields directly.
      */
-    public static int pageOf(ChatCallWorkSpaceFragment fragment) {
+    public static int getPage(ChatCallWorkSpaceFragment fragment) {
         return fragment.page;
     }
 
-    public static RecyclerView recyclerViewOf(ChatCallWorkSpaceFragment fragment) {
+    public static RecyclerView getRecyclerView(ChatCallWorkSpaceFragment fragment) {
         return fragment.recyclerView;
     }
 
-    public static LinearLayout headerLayoutOf(ChatCallWorkSpaceFragment fragment) {
+    public static LinearLayout getHeaderLayout(ChatCallWorkSpaceFragment fragment) {
         return fragment.headerLayout;
     }
 
     /**
      * Returns the value just stored, so a caller can set the flag and use it in one expression.
      */
-    public static boolean setLoadingState(ChatCallWorkSpaceFragment fragment, boolean loading) {
+    public static boolean setLoading(ChatCallWorkSpaceFragment fragment, boolean loading) {
         fragment.isLoading = loading;
         return loading;
     }
 
-    public static ChatCallWorkSpaceListAdapter adapterOf(ChatCallWorkSpaceFragment fragment) {
+    public static ChatCallWorkSpaceListAdapter getWorkSpaceAdapter(ChatCallWorkSpaceFragment fragment) {
         return fragment.workSpaceAdapter;
     }
 
-    public static SwipeRefreshLayout swipeRefreshLayoutOf(ChatCallWorkSpaceFragment fragment) {
+    public static SwipeRefreshLayout getRefreshLayout(ChatCallWorkSpaceFragment fragment) {
         return fragment.swipeRefreshLayout;
     }
 
-    public static ChatCallListViewModel viewModelOf(ChatCallWorkSpaceFragment fragment) {
+    public static ChatCallListViewModel getViewModel(ChatCallWorkSpaceFragment fragment) {
         return fragment.viewModel;
     }
 

@@ -31,13 +31,13 @@ import app.rendabex.dialog.DialogFactory
 import app.res.ResourceProvider
 import app.room.callbacks.ProfileEditActivity
 import app.router.PageRouter
-import app.scene.SceneBannerView
+import banner.SceneBannerView
 import app.session.ApiClient
 import ui.statusbar.StatusBarHelper
 import strings.StringHelper
 import app.ui8.ShareFragment
 import app.util.StatsReporter
-import app.util.UserSession
+import app.user.UserSession
 import app.widget.BitmapGuardImageView
 import app.widget.MarqueeTextView
 import com.app.paidmessage.SendPaidMessageHintDialog
@@ -45,7 +45,7 @@ import com.app.stranger.adapter.BubblesEmojiStatusAdapter
 import com.app.stranger.adapter.BubblesListAdapter
 import com.beldetia.common.http.HttpManager
 import com.beldetia.live.utils.classload.ImageUtils
-import com.lorbenix.lmdialogcomponent.LMDialog
+import com.lorbenix.lmdialogcomponent.Dialog2
 import com.galvatix.video.chat.gamecenter.GameH5PagerDialog
 import com.galvatix.video.chat.presenter.aitools.adapter.AssistantRemindAdapter
 import com.galvatix.video.chat.presenter.anniversarycake.fragment.AnniversaryCakeHistoryListFragment
@@ -67,7 +67,6 @@ import com.unity3d.services.core.webview.bridge.WebViewBridgeInterface
 import java.nio.charset.StandardCharsets
 import java.util.Objects
 import legion.request.LegionJsonRequest
-import live.marquee.MarqueeAnimationEndListener
 import org.json.JSONException
 import rendabex.CallTimer
 
@@ -86,15 +85,14 @@ class MultiCallbackListener(
     ImageUtils.ImageLoadListener,
     ProfileEditActivity.SessionResultListener,
     PartyBgListAdapter.OnBgSelectListener,
-    LMDialog.OnDismissListener,
+    Dialog2.OnDismissListener,
     SwipeRefreshLayout.OnRefreshListener,
     EllatiaClarityDialog.ClaritySelectListener,
     SkitAudienceListDialog.AudienceListener,
     WatchTogetherEndAdapter.EndActionListener,
     WebViewCompat.WebMessageListener,
     CallTimer.OnCallStatusChangedListener,
-    LMDialog.ViewBinder,
-    MarqueeAnimationEndListener,
+    Dialog2.ViewBinder,
     PetPendantView.PetPendantCloseListener,
     BubblesEmojiStatusAdapter.EmojiStatusListener,
     BubblesListAdapter.BubblesItemListener,
@@ -176,7 +174,7 @@ class MultiCallbackListener(
         HttpManager.getInstance().send(request)
     }
 
-    override fun bindView(dialog: LMDialog, view: View) {
+    override fun bindView(dialog: Dialog2?, view: View) {
         val client = this.target as DialogFactory
         val btnLeft = view.findViewById<Button?>(R.id.hov)
         if (btnLeft != null) {
@@ -220,16 +218,16 @@ class MultiCallbackListener(
         bridgeInterface.onHandleCallback(view, message, sourceOrigin, isMainFrame, replyProxy)
     }
 
-    override fun onDismiss(dismissedDialog: LMDialog) {
+    override fun onDismiss(dismissedDialog: Dialog2?) {
 
         when (this.kind) {
             12 -> {
                 val dialog = this.target as AICustomReplyStyleDialog
-                val fragment1 = dialog.firstFragment
+                val fragment1 = dialog.presetFragment
                 if (fragment1 != null) {
                     fragment1.hideKeyboard(fragment1.inputEdit)
                 }
-                val fragment2 = dialog.secondFragment
+                val fragment2 = dialog.customFragment
                 if (fragment2 != null) {
                     fragment2.hideKeyboard(fragment2.inputEdit)
                 }

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.galvatix.video.chat.presenter.studio.StudioGamePresenter;
+import com.beldetia.user.dialog.UserHideStatusDialog;
 import com.misatec.manager.room.money.ValleVioManager;
 import com.plusme.live.R;
 
@@ -57,6 +58,14 @@ public final class d_2 implements Runnable {
                 // A request's answer, moved to the main thread, goes to the callback that asked for it.
                 ((ResultCallback) target).onResult(value, argument);
                 return;
+            case 10: {
+                // The hide request's answer: one that went through flips the dialog's state.
+                UserHideStatusDialog dialog = (UserHideStatusDialog) target;
+                if (value == 1) {
+                    dialog.hidden = !dialog.hidden;
+                }
+                return;
+            }
             case 12:
                 // The page list's answer goes to the callback that asked for it.
                 ((PageCache.PageCallback) target).onResult(value, argument);

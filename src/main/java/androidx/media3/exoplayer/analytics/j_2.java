@@ -44,7 +44,7 @@ import app.stream.MetricsReporter;
 import app.stream.OnceGuard;
 
 public final class j_2 implements ResultCallback, OnceGuard.Callback2, Runnable,
-        LowModeActPresenter.OnActResultListener, Dialog2.OnKeyListener,
+        LowModeActPresenter.OnActResultListener, Dialog2.OnKeyListener, Dialog2.OnDismissListener,
         TarotUserGuideDialog.OnGuideActionListener, ClubLiveGuideDialog.GuideHolder {
     public final Object d;
     public final Object e;
@@ -145,6 +145,20 @@ public final class j_2 implements ResultCallback, OnceGuard.Callback2, Runnable,
         LowModeActPresenter presenter = (LowModeActPresenter) d;
         if (presenter.listener != null) {
             presenter.listener.onActResult(result, msg, cache);
+        }
+    }
+
+    @Override
+    public void onDismiss(Dialog2 dialog) {
+        // case 19: the dialog's own dismiss callback runs, then the fragment proxy's listener.
+        Dialog2.OnDismissListener listener = (Dialog2.OnDismissListener) e;
+        if (listener != null) {
+            listener.onDismiss(dialog);
+        }
+        LMDialogFragment fragment = (LMDialogFragment) d;
+        DialogInterface.OnDismissListener proxyListener = fragment.proxy.dismissListener;
+        if (proxyListener != null) {
+            proxyListener.onDismiss(fragment.proxy);
         }
     }
 

@@ -68,7 +68,7 @@ public final class k_2 implements ResultCallback, DialogBuilder.ConfirmListener,
         Dialog2.ViewBinder, PaymentStep.StepListener, ViewListener,
         TarotCardPanelAdapter.CardSelectListener, PageCache.PageCallback,
         BagFragmentStateAdapter.FragmentListener, BannerRequest.BannerCallback,
-        EggRewardDialog.OnRewardActionListener, app.cache.CacheFile {
+        EggRewardDialog.OnRewardActionListener, app.cache.CacheFile, Dialog2.SwitchCallback {
     public final Object d;
     public final Object e;
     // Selects which caller's work this instance does.
@@ -172,6 +172,16 @@ public final class k_2 implements ResultCallback, DialogBuilder.ConfirmListener,
     }
 
     @Override
+    public void setVisibleState(boolean visible) {
+        // case 17: the dialog's own visibility callback runs, then the fragment's proxy hears it.
+        Dialog2.SwitchCallback callback = (Dialog2.SwitchCallback) e;
+        if (callback != null) {
+            callback.setVisibleState(visible);
+        }
+        ((LMDialogFragment) d).proxy.onVisibilityChanged(visible);
+    }
+
+    @Override
     public void onDestroy(Dialog2 dialog) {
         // case 16: the dialog's own back callback runs, then the fragment is dismissed.
         Dialog2.OnDestroyListener listener = (Dialog2.OnDestroyListener) e;
@@ -210,7 +220,7 @@ public final class k_2 implements ResultCallback, DialogBuilder.ConfirmListener,
     @Override
     public void onCardSelected(int position) {
         // case 22: a text card was picked, as in the text card grid.
-        new TarotCardClickListener((AIToolsPresenter) d, (TarotCardList) e, 1).onItemClick(position);
+        new TarotCardClickListener((AIToolsPresenter) d, (TarotCardList) e, 1).onCardSelected(position);
     }
 
     @Override

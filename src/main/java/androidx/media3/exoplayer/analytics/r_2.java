@@ -106,7 +106,7 @@ import java.util.List;
 public final class r_2 implements ListenerSet.Event, com.applovin.exoplayer2.l.p_2.a_2,
   com.applovin.exoplayer2.l.p_2.b_2, OnceGuard.Callback2,
   GroupNoticeAdapter.Listener, PaymentCallback, EntryListener, StarRatingBar.OnRatingChangeListener, ViewIndexingTrigger.OnShakeListener, 
-  SynchronizationGuard.CriticalSection, Dialog2.OnDismissListener, Dialog2.OnShowListener, Dialog2.ViewBinder,
+  SynchronizationGuard.CriticalSection, Dialog2.OnDismissListener, Dialog2.OnCancelListener, Dialog2.OnShowListener, Dialog2.ViewBinder,
   ImageUtils.ImageLoadListener, ActivityLauncher, ProbeRequest.ProbeListener, BannerRequest.BannerCallback {
   
   public final Object e;
@@ -280,25 +280,27 @@ public final class r_2 implements ListenerSet.Event, com.applovin.exoplayer2.l.p
   }
 
   @Override
+  public void onCancel(Dialog2 dialog) {
+    // case 17: the dialog's own cancel callback runs, then the fragment proxy's listener.
+    LMDialogFragment fragment = (LMDialogFragment) d;
+    Dialog2.OnCancelListener fragmentListener = (Dialog2.OnCancelListener) e;
+    if (fragment == null) {
+        throw null;
+    }
+
+    if (fragmentListener != null) {
+      fragmentListener.onCancel(dialog);
+    }
+
+    LMDialogFragmentProxy fragmentProxy = fragment.proxy;
+    if (fragmentProxy.cancelListener != null) {
+      fragmentProxy.cancelListener.onCancel(fragmentProxy);
+    }
+  }
+
+  @Override
   public void onDismiss(Dialog2 dialog) {
     switch (c) {
-      case 17:
-        LMDialogFragment fragment = (LMDialogFragment) d;
-        Dialog2.OnDismissListener fragmentListener = (Dialog2.OnDismissListener) e;
-        String stateKey = LMDialogFragment.SAVED_STATE_KEY;
-        if (fragment == null) {
-            throw null;
-        }
-
-        if (fragmentListener != null) {
-          fragmentListener.onDismiss(dialog);
-        }
-
-        LMDialogFragmentProxy fragmentProxy = fragment.proxy;
-        if (fragmentProxy.cancelListener != null) {
-          fragmentProxy.cancelListener.onCancel(fragmentProxy);
-        }
-        return;
       default:
         LMDialogProxy dialogProxy = (LMDialogProxy) d;
         Dialog2.OnDismissListener proxyListener = (Dialog2.OnDismissListener) e;

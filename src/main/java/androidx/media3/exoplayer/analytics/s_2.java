@@ -69,7 +69,7 @@ public final class s_2 implements ListenerSet.Event, com.applovin.exoplayer2.l.p
         ResourceManager resourceManager = (ResourceManager) this.d;
         StatusCondition statusCondition = (StatusCondition) this.e;
         Pair pair = (Pair) this.f;
-        synchronized (ResourceManager.SingletonHolder.LOCK) {
+        synchronized (ResourceManager.SingletonHolder.INSTANCE) {
             if (success) {
                 statusCondition.setStatus(2);
             } else {
@@ -79,7 +79,7 @@ public final class s_2 implements ListenerSet.Event, com.applovin.exoplayer2.l.p
                 List list = resourceManager.store.getPendingPairs((Task2) pair.first);
                 if (list.size() > 0) {
                     for (Pair pendingPair : (List<Pair>) list) {
-                        resourceManager.tracker.track((Task2) pair.first, (ActionRecord) pendingPair.first, (FilterItem) pendingPair.second, new com.applovin.exoplayer2.a.l_2(resourceManager, pendingPair, pair));
+                        resourceManager.tracker.startDownload((Task2) pair.first, (ActionRecord) pendingPair.first, (FilterItem) pendingPair.second, new com.applovin.exoplayer2.a.l_2(resourceManager, pendingPair, pair));
                     }
                 }
             }

@@ -17,14 +17,14 @@ import com.galvatix.video.chat.vcall.host.HostVCallApplyFragment
 import app.crypto.XorCodec
 import app.data2.LoginRequest
 import app.data2.ResultData
-import host.HostConfig
+import app.share3.HostConfig
 import java.nio.charset.StandardCharsets
 import resconfig.ConfigCallback
 import resconfig.ConfigManager
 import resconfig.ConfigStore
 import app.session.UserManager
 import app.startup3.StartupConfig
-import tasks.ConfigResultCallback
+import app.click.CallbackDispatcher2
 import app.click.DeferredTask2
 import app.chat.util.ChatUtils
 
@@ -149,8 +149,8 @@ class k_2 : p_2.a_2<Any?>, ResultListener, ConfigCallback,
                 logMaskPos++
             }
             String(logBytes, StandardCharsets.UTF_8)
-            val url = HostConfig.getConfigUrl()
-            val callback = ConfigResultCallback(config, 10)
+            val url = HostConfig.getBaseUrl()
+            val callback = CallbackDispatcher2(config, 10)
             val request = LoginRequest(url, callback)
             HttpManager.getInstance().send(request)
         }
@@ -181,15 +181,16 @@ class k_2 : p_2.a_2<Any?>, ResultListener, ConfigCallback,
             } else if (!c1) {
                 d.proxy.lifecycleOwner.release()
                 val owner: LMDialogLifecycleOwner = d.proxy.lifecycleOwner
-                val parent = owner.parentLifecycle
+                val parent = owner.lifecycle
                 if (parent != null) {
                     parent.removeObserver(owner)
                 }
-                owner.parentLifecycle = null
+                owner.lifecycle = null
                 owner.enabled = false
                 d.proxy.lifecycleOwner.lifecycle.removeObserver(d.lifecycleObserver)
                 d.proxy.lifecycleOwner = LMDialogLifecycleOwner()
-                d.bindLifecycle(true)
+                d.proxy.lifecycleOwner.getLifecycle().addObserver(d.lifecycleObserver)
+                d.proxy.lifecycleOwner.bindHostLifecycle(d.getLifecycle())
             }
         }
     }

@@ -16,12 +16,12 @@ import java.io.File
 import java.io.FileWriter
 import java.io.IOException
 import java.nio.charset.StandardCharsets
-import loader.ResourceLoader
+import app.pipeline.Handler2
 import resconfig.ConfigCallback
 import resconfig.ConfigStore
-import resource.ResourceEntry
 import media.loader.ResourceManager
-import rtcapi.RtcClient
+import media.loader.Task2
+import app.live.AbstractLiveSdk
 import app.session.UserManager
 import app.startup3.StartupConfig
 import app.chat.util.ChatUtils
@@ -30,7 +30,7 @@ class l_2(
     @JvmField val host: Any?,
     @JvmField val pair: Any?,
     @JvmField val arg: Any?
-) : p_2.a_2<Any?>, ResourceLoader.Callback, LVResultCallback1<Any?>, ConfigCallback {
+) : p_2.a_2<Any?>, Handler2.Callback2, LVResultCallback1<Any?>, ConfigCallback {
 
     override fun onComplete(z: Boolean) {
         val manager = host as ResourceManager
@@ -42,8 +42,8 @@ class l_2(
             } else {
                 (p.second as FilterItem).status = 0
             }
-            if (manager.updateState(e1.first as ResourceEntry?)) {
-                manager.notifyListeners(e1.first as ResourceEntry?)
+            if (manager.updateState(e1.first as Task2?)) {
+                manager.notifyListeners(e1.first as Task2?)
             }
         }
     }
@@ -57,7 +57,7 @@ class l_2(
         if (result == null) {
             val tag = config.tag
             decoder.decode(byteArrayOf(), byteArrayOf())
-        } else if (result.action == 404) {
+        } else if (result.count == 404) {
             val tag = config.tag
             decoder.decode(byteArrayOf(), byteArrayOf())
             if (UserManager.instance.isLevelSet()) {
@@ -119,6 +119,6 @@ class l_2(
     }
 
     override fun onResult(o: Any?) {
-        LMRTCLiveSDK.dispatchResult(host as LMRTCLiveSDK?, pair as String?, arg as RtcClient.ResultCallback?, o as Int?)
+        LMRTCLiveSDK.handleAuthResult(host as LMRTCLiveSDK?, pair as String?, arg as AbstractLiveSdk.ActionCallback?, o as Int?)
     }
 }

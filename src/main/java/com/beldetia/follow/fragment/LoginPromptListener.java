@@ -44,7 +44,7 @@ public class LoginPromptListener implements ResultCallback {
                     Context context = fragment.getContext();
 
                     // Handles the prompt dialog's result
-                    DialogFactory.ResultListener callback = new DialogFactory.ResultListener() {
+                    DialogFactory.TipDialogCallback callback = new DialogFactory.TipDialogCallback() {
                         @Override
                         public void onResult(Object dialogResult) {
                             if (dialogResult instanceof Integer) {

@@ -28,7 +28,7 @@ public class ReplyLoadResultTask implements Runnable
             CommentReplyRequest.CommentReplyResult res = (CommentReplyRequest.CommentReplyResult) result;
             ArrayList<CommentReplayInfo> newReplies = res.replies;
             callback.bean.setLast_id(res.message);
-            callback.bean.setHasMore(res.code);
+            callback.bean.setHasMore(res.code == 1);
             callback.fragment.replies.get(callback.bean.getComment_id()).addAll(newReplies);
             final LinkedList<CommentReplayInfo> currentReplies = callback.fragment.replies.get(callback.bean.getComment_id());
             if (currentReplies == null)

@@ -203,12 +203,12 @@ public class NewcomerDialog extends LMDialogProxy implements View.OnClickListene
                                     request.serverTime = System.currentTimeMillis();
                                     ChatMessageManager.getInstance().submitHttpRequest(request, new UserInfoCallback() {
                                         @Override
-                                        public UserInfo getUserInfo(int ret, SessionRequest req) {
+                                        public UserInfo onResult(int ret, SessionRequest req) {
                                             return null;
                                         }
 
                                         @Override
-                                        public void onError(int ret, String value) {
+                                        public void onFailure(int ret, String value) {
 
                                         }
                                     });

@@ -10,7 +10,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import app.live.room.LiveRoomFragment;
-import app.live.room.LiveRoomFragment.FragmentHost;
 import app.main.LiveRoomActivity;
 
 import app.cache4.PageEntry;

@@ -292,7 +292,7 @@ public class SearchTagDataFragment extends TimedRefreshFragment {
     FragmentActivity activity = getActivity();
     NonPredictiveGridLayoutManager lm = new NonPredictiveGridLayoutManager(activity, 3);
     this.recyclerView.setLayoutManager(lm);
-    SessionManager.getSession();
+    SessionManager.getInstance().getSession();
     // Spacing for 3 columns, matching the span count above, with a gap of 5 dp rounded to pixels.
     this.recyclerView.addItemDecoration(new ColumnSpacingDecoration(3, ScreenUtils.dpToPixelsRounded(5.0f)));
     this.adapter = new SearchVideoAdapter(this.getActivity(), this.tagId);

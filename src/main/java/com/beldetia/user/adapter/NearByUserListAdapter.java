@@ -195,6 +195,8 @@ public class NearByUserListAdapter extends RecyclerView.Adapter {
 
     public class ViewHolder extends RecyclerView.ViewHolder {
 
+        /** The adapter that shows this row. */
+        public final NearByUserListAdapter adapter = NearByUserListAdapter.this;
         public DatabaseHelpers.Item item;
         public int position;
         public final View actionView;

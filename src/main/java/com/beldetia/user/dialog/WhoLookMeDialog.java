@@ -61,7 +61,7 @@ public class WhoLookMeDialog extends LMDialogFragmentProxy {
     }
 
     @Override
-    public void initViews(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         SwipeDismissFrameLayout myTag = (SwipeDismissFrameLayout) findViewById2(R.id.mkr);
         myTag.setiSwipeListener(new SwipeDismissFrameLayout.SwipeDismissListener() {
         });
@@ -80,7 +80,7 @@ public class WhoLookMeDialog extends LMDialogFragmentProxy {
                 }
             });
         }
-        String avaUrl = getArgumentBundle().getString(argKey);
+        String avaUrl = getArguments().getString(argKey);
         if (!TextUtils.isEmpty(avaUrl)) {
             ShapeImageView imageView = (ShapeImageView) findViewById2(R.id.img_avatar);
             if (imageView != null) {

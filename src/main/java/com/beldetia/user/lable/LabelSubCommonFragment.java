@@ -361,7 +361,7 @@ public class LabelSubCommonFragment extends HomeTabChildBaseFragment {
 
         // When the tab reports a stay time the banner starts flipping, and on an event report it
         // stops.
-        registerCallback(new HomeTabBaseFragment.TabStateCallback() {
+        registerCallback(new HomeTabBaseFragment.Callback2() {
             @Override
             public void onStayTime(int tabIndex, long duration) {
                 setBannerFlipping(LabelSubCommonFragment.this, true);

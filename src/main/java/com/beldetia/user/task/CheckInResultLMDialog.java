@@ -371,6 +371,11 @@ public class CheckInResultLMDialog extends LMDialogProxy implements Dialog2.OnSh
         }
     }
 
+    /** Whether setData has handed in the check-in result that the animation shows. */
+    public final boolean isDataReady() {
+        return result != null;
+    }
+
     public void setData(CheckInResult result, int[] position, int style) {
         byte[] data = {};
         byte[] key = {-71, 122};

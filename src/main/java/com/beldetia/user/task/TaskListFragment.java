@@ -1,5 +1,6 @@
 package com.beldetia.user.task;
 
+import legacy.TaskState;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -100,6 +101,8 @@ public class TaskListFragment extends LMDialogFragmentProxy {
 
     public boolean loading;
     public ArrayList<WatchItem> items;
+    /** Set to 1 once a task was completed and the list asked again. */
+    public final TaskState taskState = new TaskState();
 
     public final void loadTasks() {
 

@@ -21,7 +21,7 @@ import app.request15.StatusCheckRequest;
 import app.res.ResourceProvider;
 import app.util.CryptoTables;
 import app.util3.ToastUtils;
-import types.SubscribeTypes;
+import app.util4.BitFormatter;
 import app.widget.ShapeImageView;
 
 import com.beldetia.common.http.HttpManager;
@@ -174,12 +174,12 @@ public class AnchorSubscriptionCancelDialog extends LMDialogFragmentProxy implem
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 return;
             }
-            if (!SubscribeTypes.hasAnyPair(this.subscribeType)) {
+            if (!BitFormatter.hasAnyPair(this.subscribeType)) {
                 ToastUtils.show(this.context, R.string.wi, 0);
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 return;
             }
-            if (SubscribeTypes.hasPairOne(this.subscribeType)) {
+            if (BitFormatter.hasPairOne(this.subscribeType)) {
                 ToastUtils.show(this.context, R.string.wi, 0);
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 return;
@@ -233,22 +233,22 @@ public class AnchorSubscriptionCancelDialog extends LMDialogFragmentProxy implem
     }
 
     @Override
-    public void initViews(final Bundle bundle) {
-        final Bundle arguments = this.getArgs();
+    public void initView(final Bundle bundle) {
+        final Bundle arguments = this.getArguments();
         byte[] bs = {};
         final Strings decoder = CryptoTables.decoder;
         this.anchorId = arguments.getString(decoder.decode(bs, new byte[] {}));
-        this.subscribeType = this.getArgs().getInt(decoder.decode(new byte[] {}, new byte[] {}), 2);
-        this.anchorName = this.getArgs().getString(decoder.decode(new byte[] {}, new byte[] {}), "");
-        this.subscriberCount = this.getArgs().getInt(decoder.decode(new byte[] {}, new byte[] {}));
-        this.titleText = (LMTextView) this.findView(R.id.ayt);
-        this.recyclerView = (RecyclerView) this.findView(R.id.icc);
-        this.descriptionText = (LMTextView) this.findView(R.id.icd);
-        this.confirmText = (LMTextView) this.findView(R.id.hce);
-        this.cancelText = (LMTextView) this.findView(R.id.ahl);
-        this.closeView = (ShapeImageView) this.findView(R.id.aud);
-        this.toggleView = this.findView(R.id.ivc);
-        this.backView = this.findView(R.id.aza);
+        this.subscribeType = this.getArguments().getInt(decoder.decode(new byte[] {}, new byte[] {}), 2);
+        this.anchorName = this.getArguments().getString(decoder.decode(new byte[] {}, new byte[] {}), "");
+        this.subscriberCount = this.getArguments().getInt(decoder.decode(new byte[] {}, new byte[] {}));
+        this.titleText = (LMTextView) this.findViewById2(R.id.ayt);
+        this.recyclerView = (RecyclerView) this.findViewById2(R.id.icc);
+        this.descriptionText = (LMTextView) this.findViewById2(R.id.icd);
+        this.confirmText = (LMTextView) this.findViewById2(R.id.hce);
+        this.cancelText = (LMTextView) this.findViewById2(R.id.ahl);
+        this.closeView = (ShapeImageView) this.findViewById2(R.id.aud);
+        this.toggleView = this.findViewById2(R.id.ivc);
+        this.backView = this.findViewById2(R.id.aza);
         this.titleText.setAppText(ResourceProvider.getInstance().getFormattedString(R.string.sm, new Object[] { this.anchorName, Integer.valueOf(this.subscriberCount) }));
         final ArrayList<String> list = new ArrayList<String>();
         list.add(ResourceProvider.getInstance().getString(R.string.vf));

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import app.listener3.StringCallback;
 import listener.TextListener;
 import listener.DialogDismissClickListener;
+import listener.EditorClearClickListener;
 import listener.EditorTextLengthWatcher;
 import app.text3.TextViewUtils;
 import app.widget.ShapeImageView;
@@ -94,13 +95,13 @@ public class AnchorSubscriptionEditorContentDialog extends LMDialogFragmentProxy
     }
 
     @Override
-    public void initViews(final Bundle bundle) {
-        this.saveButton = (ShapeImageView) this.findView(R.id.bqq);
-        this.titleText = (LMTextView) this.findView(R.id.bqv);
-        this.contentEditText = (LMAppCompatEditText) this.findView(R.id.bqs);
-        this.countText = (LMTextView) this.findView(R.id.bqt);
-        this.clearButton = (LMTextView) this.findView(R.id.bqu);
-        this.contentData = (EditorContentData) this.getArgs().getParcelable(AnchorSubscriptionEditorContentDialog.EXTRA_EDITOR_DATA);
+    public void initView(final Bundle bundle) {
+        this.saveButton = (ShapeImageView) this.findViewById2(R.id.bqq);
+        this.titleText = (LMTextView) this.findViewById2(R.id.bqv);
+        this.contentEditText = (LMAppCompatEditText) this.findViewById2(R.id.bqs);
+        this.countText = (LMTextView) this.findViewById2(R.id.bqt);
+        this.clearButton = (LMTextView) this.findViewById2(R.id.bqu);
+        this.contentData = (EditorContentData) this.getArguments().getParcelable(AnchorSubscriptionEditorContentDialog.EXTRA_EDITOR_DATA);
         if (this.contentData == null) {
             this.contentData = new EditorContentData("");
         }

@@ -76,10 +76,10 @@ public class AnchorSubscriptionGroupGuideDialog extends LMDialogFragmentProxy im
     }
 
     @Override
-    public void initViews(final Bundle bundle) {
+    public void initView(final Bundle bundle) {
         this.payViewModel = new ViewModelProvider(this).get(AnchorSubscriptionPayViewModel.class);
-        final FlashTextView flashTextView = (FlashTextView) this.findView(R.id.cov);
-        ((LMTextView)this.findView(R.id.jhs)).setText(ResourceProvider.getInstance().getFormattedString(R.string.tm, new Object[] { this.groupName }));
+        final FlashTextView flashTextView = (FlashTextView) this.findViewById2(R.id.cov);
+        ((LMTextView)this.findViewById2(R.id.jhs)).setText(ResourceProvider.getInstance().getFormattedString(R.string.tm, new Object[] { this.groupName }));
         final ThemeStyle themeStyle = new ThemeStyle();
         byte[] bs = {};
         final Strings decoder = CryptoTables.decoder;
@@ -88,10 +88,10 @@ public class AnchorSubscriptionGroupGuideDialog extends LMDialogFragmentProxy im
         themeStyle.setFType(decoder.decode(new byte[] {}, new byte[] {}));
         themeStyle.setFlash(true);
         flashTextView.setFlashConfig(FlashStyle.ofBra(themeStyle, true));
-        this.guideText = (LMTextView) this.findView(R.id.dad);
-        this.footerView = this.findView(R.id.daa);
-        this.findView(R.id.ftu).setOnClickListener(new GroupGuideActionClickListener(this));
-        this.findView(R.id.hbx).setOnClickListener(new GroupGuideDismissClickListener(this));
+        this.guideText = (LMTextView) this.findViewById2(R.id.dad);
+        this.footerView = this.findViewById2(R.id.daa);
+        this.findViewById2(R.id.ftu).setOnClickListener(new GroupGuideActionClickListener(this));
+        this.findViewById2(R.id.hbx).setOnClickListener(new GroupGuideDismissClickListener(this));
         this.payViewModel.bind(this.host.getActivity(), this.getLifecycle(), this.host.getRoomId(), this.host.getTitle());
         final AnchorSubscriptionPayViewModel payViewModel = this.payViewModel;
         final VipInfoConsumer vipInfoConsumer = new VipInfoConsumer(this);

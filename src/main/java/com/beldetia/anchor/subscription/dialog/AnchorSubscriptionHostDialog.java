@@ -146,7 +146,7 @@ public class AnchorSubscriptionHostDialog extends LMDialogFragmentProxy implemen
 
     @Override
     public void onCreate(Bundle bundle) {
-        WindowHelper window = this.getWindow2();
+        WindowHelper window = (WindowHelper) this.getWindow2();
         // Height is 80% of the display height, truncated to int; for example 2000 px gives 1600.
         // Width is passed as -1.
         int height = (int)(((float)ScreenUtils.displayMetrics.heightPixels) * 0.8f);

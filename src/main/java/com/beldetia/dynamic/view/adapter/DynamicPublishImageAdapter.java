@@ -208,7 +208,6 @@ public class DynamicPublishImageAdapter extends RecyclerView.Adapter<RecyclerVie
                         PublishImageListener publishListener = (PublishImageListener) listener;
                         if (!ChatUtils.isRapidClick()) {
                             DynamicPublishActivity activity = publishListener.activity;
-                            String tag = DynamicPublishActivity.TAG;
                             activity.openAlbum();
                         }
                     }

@@ -37,7 +37,7 @@ public class AudioLiveItemCard extends HomeCommonCard {
 
         final AudioLiveItemCardHolder holder = (AudioLiveItemCardHolder) tag;
 
-        this.currentCardInfo = cardInfo;
+        this.currentEntry = cardInfo;
 
         if (cardInfo.children == null || cardInfo.children.size() <= 0) {
             return;

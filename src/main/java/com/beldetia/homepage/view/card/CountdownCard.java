@@ -211,7 +211,7 @@ public class CountdownCard extends HomeCommonCard {
     }
 
     @Override
-    public void setCallback(ItemActionListener itemActionListener) {
+    public void setListener(ItemActionListener itemActionListener) {
         this.callback = itemActionListener;
     }
 }

@@ -72,7 +72,7 @@ public class GlobalCountryCard extends BaseCard {
                     // Navigation reads the card's posX and posY as they are at tap time, not at
                     // bind time, then notifies the listener with the position captured when bound.
                     LiveRoomFragment.startLiveRoomWithPosition(GlobalCountryCard.this.context, item, new HomePageRequester(),
-                            null, 31, -1, GlobalCountryCard.this.posX, GlobalCountryCard.this.posY);
+                            null, 31, -1, GlobalCountryCard.this.pageSource, GlobalCountryCard.this.pageTab);
                     if (GlobalCountryCard.this.listener != null) {
                         GlobalCountryCard.this.listener.onItemCaptured(item, null, position);
                     }

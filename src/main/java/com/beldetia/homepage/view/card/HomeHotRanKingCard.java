@@ -111,7 +111,7 @@ public class HomeHotRanKingCard extends BaseCard {
                 @Override
                 public void onBannerClicked(int pos) {
                     if (ranking == null || ranking.data == null || ranking.data.size() <= pos
-                            || HomeHotRanKingCard.this.mCardListener == null) {
+                            || HomeHotRanKingCard.this.listener == null) {
                         return;
                     }
 
@@ -126,7 +126,7 @@ public class HomeHotRanKingCard extends BaseCard {
                     }
 
                     GameItem item = (GameItem) object;
-                    HomeHotRanKingCard.this.mCardListener.onCardClick(item, null, pos);
+                    HomeHotRanKingCard.this.listener.onItemCaptured(item, null, pos);
                 }
 
                 @Override

@@ -58,6 +58,6 @@ public class PlaceholderCard extends HomeCommonCard {
     }
 
     @Override
-    public void setCallback(ItemActionListener itemActionListener) {
+    public void setListener(ItemActionListener itemActionListener) {
     }
 }

@@ -4,7 +4,7 @@
  * binds it through bindData, then calls onCardBound with the channel, entry and position. bindData
  * proceeds only when the view tag is a ReplayEndVideoCardHolder, which the holder constructor
  * sets. A tap hands the game, a cached bitmap looked up from its image URL and the position to
- * itemClickListener.
+ * listener.
  */
 package com.beldetia.homepage.view.card;
 
@@ -77,10 +77,10 @@ public class ReplayEndVideoCard extends BaseCard {
                 // The bitmap is looked up when the tap happens, not when the card is bound, using
                 // the same URL the thumbnail loaded.
                 final Bitmap bitmap = ImageUtils.getCachedBitmap(url, -1, -1);
-                // itemClickListener is read at tap time. While it is null, only the analytics call
+                // listener is read at tap time. While it is null, only the analytics call
                 // runs.
-                if (itemClickListener != null) {
-                    itemClickListener.onItemCaptured(game, bitmap, position);
+                if (listener != null) {
+                    listener.onItemCaptured(game, bitmap, position);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }

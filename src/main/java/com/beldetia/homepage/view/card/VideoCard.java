@@ -157,7 +157,7 @@ public class VideoCard extends HomeCommonCard {
                 // The current frame captured from the cover view goes to the live room together
                 // with this card's source and subSource. The live room opens before the listener
                 // is notified or the click is reported.
-                LiveRoomFragment.startLiveRoomWithPosition(context, item, VideoCard.this.playerConfig, videoCardHolder.videoPlayerView.getCapture(), 75, -1, VideoCard.this.source, VideoCard.this.subSource);
+                LiveRoomFragment.startLiveRoomWithPosition(context, item, VideoCard.this.playerConfig, videoCardHolder.videoPlayerView.getCapture(), 75, -1, VideoCard.this.pageSource, VideoCard.this.pageTab);
                 if (VideoCard.this.itemClickListener != null) {
                     VideoCard.this.itemClickListener.onResult(item, i);
                 }

@@ -162,10 +162,10 @@ public class VideoFeatureCard extends HomeCommonCard {
                         // The capture is taken at click time, so it reflects whatever the preview
                         // shows at that moment.
                         Bitmap bitmap = viewHolder.previewView.getCapture();
-                        // The capture and item reach the host only when an itemClickListener has
+                        // The capture and item reach the host only when a listener has
                         // been set. The click is tracked either way.
-                        if (null != itemClickListener) {
-                            itemClickListener.onItemCaptured(item, bitmap, position);
+                        if (null != listener) {
+                            listener.onItemCaptured(item, bitmap, position);
                         }
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }

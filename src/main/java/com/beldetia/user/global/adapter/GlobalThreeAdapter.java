@@ -78,7 +78,7 @@ public class GlobalThreeAdapter extends AbsRecyclerViewAdapter implements HomePa
         }
 
         @Override
-        public void onItemClicked(GameItem item, Bitmap bitmap, int position) {
+        public void onItemCaptured(GameItem item, Bitmap bitmap, int position) {
             // itemListener is read at click time, so a listener set after binding is still used;
             // while it is null, clicks do nothing.
             AbsRecyclerViewAdapter.OnItemSelectedListener listener = GlobalThreeAdapter.this.itemListener;
@@ -88,7 +88,7 @@ public class GlobalThreeAdapter extends AbsRecyclerViewAdapter implements HomePa
         }
 
         @Override
-        public void onEntryShown(PageEntry entry, int position) {
+        public void onItemBound(PageEntry entry, int position) {
 
         }
     };

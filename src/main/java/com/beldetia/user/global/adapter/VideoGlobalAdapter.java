@@ -57,12 +57,12 @@ public class VideoGlobalAdapter extends AbsRecyclerViewAdapter implements HomePa
 
     public CardListener imageListener = new CardListener() {
         @Override
-        public void onImageInfo(FrescoImageView.ImageSpec spec) {
+        public void onStateChanged(FrescoImageView.ImageSpec spec) {
 
         }
 
         @Override
-        public void onItemClicked(GameItem item, Bitmap bitmap, int position) {
+        public void onItemCaptured(GameItem item, Bitmap bitmap, int position) {
             AbsRecyclerViewAdapter.OnItemSelectedListener listener = VideoGlobalAdapter.this.itemListener;
             if (listener != null) {
                 listener.onItemSelected(item, bitmap, position);
@@ -70,7 +70,7 @@ public class VideoGlobalAdapter extends AbsRecyclerViewAdapter implements HomePa
         }
 
         @Override
-        public void onEntryShown(PageEntry entry, int position) {
+        public void onItemBound(PageEntry entry, int position) {
             // Null entries, null child lists, null children and empty gameIds are all skipped.
             if (entry != null && entry.children != null) {
                 for (GameItem bda : entry.children) {

@@ -19,7 +19,7 @@ import com.beldetia.live.activity.adapter.AbsRecyclerViewAdapter;
 import com.beldetia.user.social.card.SocialBeamVideoCard;
 import com.plusme.live.R;
 
-import session.CallSession;
+import app.main.GameItem;
 
 import app.async.pool.ParamEncoder;
 import app.cache4.PageEntry;
@@ -147,7 +147,7 @@ public class SocialBeamVideoAdapter extends AbsRecyclerViewAdapter implements Ho
 
     public CardListener cardListener = new CardListener() {
         @Override
-        public void onItemCaptured(CallSession session, Bitmap imageShot, int itemPosition) {
+        public void onItemCaptured(GameItem session, Bitmap imageShot, int itemPosition) {
             if (itemListener != null) {
                 itemListener.onItemSelected(session, imageShot, itemPosition);
             }

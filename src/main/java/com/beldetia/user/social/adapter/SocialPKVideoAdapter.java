@@ -17,7 +17,7 @@ import com.beldetia.homepage.view.card.VideoLastCard;
 import com.beldetia.live.activity.adapter.AbsRecyclerViewAdapter;
 import com.plusme.live.R;
 
-import session.CallSession;
+import app.main.GameItem;
 
 import app.async.pool.ParamEncoder;
 import app.cache4.PageEntry;
@@ -118,7 +118,7 @@ public class SocialPKVideoAdapter extends AbsRecyclerViewAdapter implements Home
 
     public CardListener cardListener = new CardListener() {
         @Override
-        public void onItemCaptured(CallSession session, Bitmap imageShot, int itemPosition) {
+        public void onItemCaptured(GameItem session, Bitmap imageShot, int itemPosition) {
             if (itemListener != null) {
                 itemListener.onItemSelected(session, imageShot, itemPosition);
             }

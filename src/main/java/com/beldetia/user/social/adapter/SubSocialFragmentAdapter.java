@@ -18,13 +18,12 @@ import com.beldetia.live.activity.adapter.AbsRecyclerViewAdapter;
 import com.beldetia.user.social.card.SocialBeamVideoCard;
 import com.plusme.live.R;
 
-import session.CallSession;
+import app.main.GameItem;
 
 import homepage.cards.CardListener;
 import homepage.cards.EmptyCardCallback;
 
 import callbacks.OffsetListener;
-import social.SocialListener;
 import social.SocialListener;
 import app.cache4.PageEntry;
 import app.homecard.HomeCard;
@@ -175,7 +174,7 @@ public class SubSocialFragmentAdapter extends AbsRecyclerViewAdapter
 
   public CardListener cardListener = new EmptyCardCallback() {
     @Override
-    public void onItemCaptured(CallSession session, Bitmap imageShot, int itemPosition) {
+    public void onItemCaptured(GameItem session, Bitmap imageShot, int itemPosition) {
 
       if (itemListener != null) {
         itemListener.onItemSelected(session, imageShot, itemPosition);

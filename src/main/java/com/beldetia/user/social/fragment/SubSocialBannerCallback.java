@@ -9,7 +9,7 @@ package com.beldetia.user.social.fragment;
 import com.beldetia.homepage.presenter.HomePageDataMgr;
 import com.galvatix.tasksystem.banner.BannerData;
 
-import network.RequestCallback;
+import callback.RequestCallback;
 
 import java.nio.charset.StandardCharsets;
 

@@ -9,6 +9,7 @@
  */
 package com.beldetia.user.social.fragment;
 
+import social.SocialListener;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -189,6 +190,19 @@ public class SubSocialFragment extends HomeTabChildBaseFragment {
         }
     };
 
+    /** Hands a tap on a game of a home card to the page's item load listener. */
+    public static class GameCardListener implements SocialListener {
+        public final SubSocialFragment fragment;
+
+        public GameCardListener(SubSocialFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        public void onGameClick(GameItem item, Bitmap bitmap, int position) {
+            fragment.itemLoadListener.onItemLoad(item, bitmap, position);
+        }
+    }
+
     public ItemLoadListener itemLoadListener = new ItemLoadListener() {
         @Override
         public void onItemLoad(GameItem item, Bitmap bmp, int position) {
@@ -286,7 +300,7 @@ public class SubSocialFragment extends HomeTabChildBaseFragment {
             adapter = new SubSocialFragmentAdapter(hostActivity);
             adapter.selectable = visibilityCheck;
             adapter.itemListener = itemListener;
-            adapter.videoListener = itemLoadListener;
+            adapter.socialListener = new GameCardListener(this);
             recyclerView.setAdapter(adapter);
             adapter.offsetListener = new BannerClickListener(this);
             // Makes the adapter receive dataManager results for dataKey; onDestroy removes the
@@ -361,7 +375,6 @@ public class SubSocialFragment extends HomeTabChildBaseFragment {
         refreshLayout.post(new SubSocialRefreshRunnable(this));
     }
 
-    @Override
     public void resetState() {
 
     }

@@ -60,17 +60,17 @@ public class CheckInListAdapterB extends RecyclerView.Adapter implements
     }
 
     @Override
-    public ObjectAnimator getLastRotateAnimator() {
+    public ObjectAnimator getExitAnimator() {
         return lastRotateAnimator;
     }
 
     @Override
-    public ObjectAnimator getSpecialRotateAnimator() {
+    public ObjectAnimator getEnterAnimator() {
         return specialRotateAnimator;
     }
 
     @Override
-    public ObjectAnimator getMainRotateAnimator() {
+    public ObjectAnimator getIdleAnimator() {
         return mainRotateAnimator;
     }
 

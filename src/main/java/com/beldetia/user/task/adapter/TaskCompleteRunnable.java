@@ -36,7 +36,7 @@ public class TaskCompleteRunnable implements Runnable {
             // happens either way.
             if (callback != null) {
                 final TaskListFragment fragment = impl.fragment;
-                fragment.requestTasks(2, fragment.type, 0, 0);
+                fragment.loadTasks();
             }
             final TaskState taskState = impl.fragment.taskState;
             if (taskState != null) {

@@ -290,7 +290,7 @@ public class TopicDetailVideoListFragment extends TimedRefreshFragment {
             dataLoader.removeListener(cacheKey, adapter);
             if (HomePageRequester.getListeners(cacheKey) == null) {
                 if (adapter != null) {
-                    HomePageDataMgr.Holder.INSTANCE.removeData(adapter.pageData);
+                    HomePageDataMgr.Holder.INSTANCE.clearData(adapter.tabId);
                     adapter.notifyDataSetChanged();
                 }
             }

@@ -59,7 +59,7 @@ public class GoldCoinPayBilling implements IAnchorSubPayBilling {
 
     @Override
     public void restorePurchase(String orderId, AnchorSubPaymentInfo paymentInfo, String extraData, ValueCallback<IAnchorSubPayBilling.BillingResult2<ItemSummary>> callback) {
-        final int balance = UserManager.instance.getCurrentUser().coins;
+        final int balance = (int) UserManager.instance.getCurrentUser().coins;
         TaskSubmitRequest task = new TaskSubmitRequest(this.clientId, this.userId, orderId, TextBuilder.appendStringPair(new StringBuilder(), paymentInfo.productId, ""), paymentInfo.currency, paymentInfo.source, extraData, new ResultCallback() {
             public void onResult(int code, Object data) {
                 if (GoldCoinPayBilling.this.cancelled) {
@@ -80,7 +80,7 @@ public class GoldCoinPayBilling implements IAnchorSubPayBilling {
     @Override
     public void startPayment(boolean noSetPassword, String orderId, AnchorSubPaymentInfo paymentInfo, String extraData, ValueCallback<IAnchorSubPayBilling.BillingResult2<String>> callback) {
         List<String> tags = paymentInfo.tags;
-        int balance = UserManager.instance.getCurrentUser().coins;
+        int balance = (int) UserManager.instance.getCurrentUser().coins;
         if (paymentInfo.level > balance) {
             callback.onReceiveValue(IAnchorSubPayBilling.BillingResult2.ofCode(6));
         } else if (tags == null || tags.size() == 0) {

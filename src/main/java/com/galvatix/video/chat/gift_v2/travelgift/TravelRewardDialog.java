@@ -187,7 +187,7 @@ public class TravelRewardDialog extends LMDialogFragmentProxy implements View.On
                 DialogHost hostGroup = host;
                 if (hostGroup != null) {
                     // 打开礼物面板
-                    AbstractLiveChatFragment liveChat = ((GiftActionCallback) hostGroup).chatFragment;
+                    AbstractLiveChatFragment liveChat = ((GiftActionCallback) hostGroup).host;
                     GiftController apiGroup = liveChat.giftPanel;
                     if (apiGroup != null) {
                         FragmentManager manager = liveChat.getChildFragmentManager();

@@ -228,10 +228,10 @@ public class ActPresenter implements IViewPresenter, LiveData2, BooleanObservabl
     @Override
     public void release() {
         if (timerHelper != null) {
-            timerHelper.handler.removeCallbacksAndMessages(null);
-            timerHelper.itemView = null;
-            timerHelper.listener = null;
-            timerHelper.callback = null;
+            timerHelper.getMainHandler().removeCallbacksAndMessages(null);
+            timerHelper.setRootView(null);
+            timerHelper.setClickListener(null);
+            timerHelper.setActionListener(null);
             timerHelper = null;
         }
 
