@@ -1,5 +1,7 @@
 package account;
 
+import android.text.TextUtils;
+
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -39,6 +41,26 @@ public class AccountManager {
     /** True while a user is signed in with an account. */
     public boolean isActive() {
         return UserManager.instance.isLevelSet();
+    }
+
+    public boolean isLoggedIn() {
+        return UserManager.instance.isLoggedIn();
+    }
+
+    /** Brings the card shown for the account up to the current profile where the two differ. */
+    public void dispatchDifference(AccountInfo shown, UserProfile current) {
+        if (shown == null || current == null) {
+            return;
+        }
+        if (!TextUtils.equals(shown.nickname, current.nickname)) {
+            shown.nickname = current.nickname;
+        }
+        if (!TextUtils.equals(shown.avatarUrl, current.avatar)) {
+            shown.avatarUrl = current.avatar;
+        }
+        if (shown.verifyType != current.verifiedType) {
+            shown.verifyType = current.verifiedType;
+        }
     }
 
     public void register(Listener listener) {

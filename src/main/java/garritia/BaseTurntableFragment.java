@@ -92,7 +92,7 @@ public abstract class BaseTurntableFragment extends BaseFra
     }
 
     @Override
-    public void onSpinEnd() {
+    public void onSpinFinished() {
         handler.removeMessages(100);
         viewModel.loading.postValue(Boolean.FALSE);
 

@@ -172,17 +172,17 @@ public class GarriTiaDialog extends LMDialogFragmentProxy implements View.OnClic
         }
 
         if (config != null) {
-            prizeIconOne.loadImage(config.ruleText,
+            prizeIconOne.loadImage(config.getRuleText(),
                     R.drawable.fjn);
-            prizeIconTwo.loadImage(config.titleText,
+            prizeIconTwo.loadImage(config.getTitleText(),
                     R.drawable.fiz);
-            prizeIconThree.loadImage(config.subtitleText,
+            prizeIconThree.loadImage(config.getSubtitleText(),
                     R.drawable.fiu);
         }
         String btnLabelColor = "";
         Map<String, String> itemLabels = info.extras;
         if (info.config != null) {
-            btnLabelColor = info.config.prizeTextColor;
+            btnLabelColor = info.config.getPrizeTextColor();
         }
         boolean spinLabel = info.active;
         if (itemLabels != null && itemLabels.size() > 0) {
@@ -216,14 +216,14 @@ public class GarriTiaDialog extends LMDialogFragmentProxy implements View.OnClic
         wheelFrame.setImageRes(nameSlice);
 
         if (config != null) {
-            String newText = config.startButtonImage;
+            String newText = config.getStartButtonImage();
             if (TextUtils.isEmpty(newText)) {
                 statusPanel.setBackgroundResource(statusBg);
             } else {
                 loadBackground(statusPanel, newText);
             }
 
-            newText = config.buttonText;
+            newText = config.getButtonText();
             if (TextUtils.isEmpty(newText)) {
                 wheelContainer.setBackgroundResource(wheelBg);
             } else {

@@ -82,6 +82,10 @@ public class KvStore {
         return this.mmkv.decodeString(key, defaultValue);
     }
 
+    public void putBoolean(String key, boolean value) {
+        this.mmkv.putBoolean(key, value);
+    }
+
     public SharedPreferences.Editor edit() {
         return this.mmkv.edit();
     }

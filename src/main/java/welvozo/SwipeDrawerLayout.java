@@ -133,7 +133,7 @@ public class SwipeDrawerLayout extends FrameLayout {
                         SettingsWriter.write(toStart ? 306 : 305, "");
                     }
                     EllatiaPlayerFragment fragment = callback.fragment;
-                    EllatiaPlayerAdapter.InfoListener infoListener = fragment.infoListener;
+                    EllatiaPlayerAdapter.PlayerOptions infoListener = fragment.infoFragment;
                     if (infoListener != null) {
                         ((EllatiaInfoFragment) infoListener).isScreenCleared = !toStart;
                     }
@@ -196,7 +196,7 @@ public class SwipeDrawerLayout extends FrameLayout {
             EllatiaPlayerFragment fragment = ((EllatiaPlayerCallback) scrollListener).fragment;
             float touchX = x;
             float touchY = y;
-            View hintView = fragment.hintTextView;
+            View hintView = fragment.hintText;
             int[] location = new int[2];
             hintView.getLocationOnScreen(location);
             int left = location[0];
@@ -344,13 +344,13 @@ public class SwipeDrawerLayout extends FrameLayout {
                         EllatiaPlayerCallback callback = (EllatiaPlayerCallback) scrollListener;
                         KewlPlayerVideoHolder videoHolder = callback.fragment.videoHolder;
                         if (videoHolder != null && !videoHolder.isPlaying()) {
-                            callback.fragment.resumePlay();
-                            callback.fragment.playIconView.setVisibility(View.INVISIBLE);
+                            callback.fragment.resumePlayer();
+                            callback.fragment.pauseCover.setVisibility(View.INVISIBLE);
                         } else {
                             KewlPlayerVideoHolder currentHolder = callback.fragment.videoHolder;
                             if (currentHolder != null && currentHolder.isPlaying()) {
-                                callback.fragment.pausePlay();
-                                callback.fragment.playIconView.setVisibility(View.VISIBLE);
+                                callback.fragment.pausePlayer();
+                                callback.fragment.pauseCover.setVisibility(View.VISIBLE);
                             }
                         }
                     }

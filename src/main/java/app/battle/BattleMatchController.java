@@ -3,6 +3,8 @@ package app.battle;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.app.immsg.bean.RendaBexUserData;
+
 import app.nortalio.state.NortaLioData;
 import app.syverio.NortaLioController;
 import app.syverio.NortaLioSession;
@@ -26,6 +28,9 @@ public class BattleMatchController implements CallTimer.ChannelRef {
     public final Context context;
     public final Presenter presenter;
     public NortaLioData roomInfo;
+    /** The opponent picked on the panel's friends (1) or battle (2) list, and that list. */
+    public RendaBexUserData invitedUser;
+    public int inviteSource;
 
     public BattleMatchController(Context context, Presenter presenter) {
         this.context = context;
@@ -34,6 +39,11 @@ public class BattleMatchController implements CallTimer.ChannelRef {
 
     public NortaLioData getRoomInfo() {
         return roomInfo;
+    }
+
+    public void onUserDataReceived(int source, RendaBexUserData user) {
+        this.inviteSource = source;
+        this.invitedUser = user;
     }
 
     public void showBounty(String url) {

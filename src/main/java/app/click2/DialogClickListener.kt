@@ -71,7 +71,7 @@ class DialogClickListener(@JvmField val target: Any, @JvmField val clickType: In
                 activity.showLoading()
 
                 val user = UserManager.instance.getCurrentUser()
-                user.selectedItems = activity.selectedItems
+                user.tags = activity.selectedItems
                 LiveApi.sendRoomInfo(user, androidx.media3.exoplayer.analytics.k_2(activity, user, 0))
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }

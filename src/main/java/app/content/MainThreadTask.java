@@ -798,7 +798,7 @@ public final class MainThreadTask implements Runnable {
                         BuyEllatiaData buyEllatiaData = (BuyEllatiaData) result;
                         EllatiaInfoFragment ellatiaInfoFragment = ((EllatiaInfoFragment.BuyListener) buyEpisodesListener).fragment;
                         int position = EllatiaInfoFragment.DEFAULT_POSITION;
-                        ellatiaInfoFragment.onBuySuccess(buyEllatiaData);
+                        ellatiaInfoFragment.applyPurchaseResult(buyEllatiaData);
                     }
                     buyEpisodesDialog.dismiss();
                 } else if (state == 4 && (result instanceof BuyEllatiaData)) {
@@ -810,7 +810,7 @@ public final class MainThreadTask implements Runnable {
                             EllatiaInfoFragment.BuyListener buyListener = (EllatiaInfoFragment.BuyListener) buyEpisodesListener;
                             BuyInfoData latestInfo = buyEllatiaData.buyInfo;
                             if (latestInfo != null) {
-                                EllatiaData fragmentData = buyListener.fragment.ellatiaData;
+                                EllatiaData fragmentData = buyListener.fragment.ellatia;
                                 fragmentData.startSecond = latestInfo.selectedEpisode;
                                 fragmentData.unlockPrice = latestInfo.limit;
                                 fragmentData.endSecond = latestInfo.status;
@@ -860,7 +860,7 @@ public final class MainThreadTask implements Runnable {
                                     ToastUtils.showToastText(baseFragment.getContext(), ResourceProvider.getInstance().getString(R.string.hov), 0);
                                     AppManager.AppService service = AppManager.service;
                                     EllatiaInfoFragment ellatiaInfoFragment = buyListener.fragment;
-                                    service.showLoadingDialog(ellatiaInfoFragment.context, ellatiaInfoFragment.getChildFragmentManager(), null);
+                                    service.showLoadingDialog(ellatiaInfoFragment.getActivity(), ellatiaInfoFragment.getChildFragmentManager(), null);
                                 }
                             }
                         }

@@ -28,7 +28,7 @@ public class DialogSaveClickListener implements View.OnClickListener {
     public void onClick(View view) {
         AppManager.AppService service = AppManager.service;
         Objects.requireNonNull((AppServiceImpl) service);
-        ChatLauncher.openChat(dialog.context, dialog.data.dialog);
+        ChatLauncher.openUser(dialog.context, dialog.data.dialog);
         XorCodec codec = CryptoTables.codec;
         StatsReporter.report(codec.decode(new byte[]{}, new byte[]{}),
                 codec.decode(new byte[]{}, new byte[]{}),

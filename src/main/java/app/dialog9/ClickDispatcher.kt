@@ -191,7 +191,7 @@ class ClickDispatcher(
                     if (System.currentTimeMillis() - fragment.showTime >= 500L) {
                         StatsReporter.report(179601, "")
                         fragment.showTime = System.currentTimeMillis()
-                        val payManager = fragment.payPresenter.payManager
+                        val payManager = fragment.statsHelper.payDialog
                         val orderId = titleInfo.orderId
                         val type = PaymentUtils.getPlatformType()
                         val data = byteArrayOf()
@@ -335,11 +335,11 @@ class ClickDispatcher(
             }
             23 -> {
                 val fragment = target as LiveVideoRecommendForYouFragment
-                val listener = fragment.listener
+                val listener = fragment.hostCallback
                 if (listener != null) {
-                    (listener as RecommendFragmentBinder).owner.dismissRecommend()
+                    (listener as RecommendFragmentBinder).owner.removeRecommendFragment()
                 }
-                val l = System.currentTimeMillis() - fragment.enterTime
+                val l = System.currentTimeMillis() - fragment.resumeTime
                 val nameData = byteArrayOf()
                 val codec = CryptoTables.codec
                 val reporter = MetricsReporter.create(codec.decode(nameData, byteArrayOf()))
@@ -398,8 +398,8 @@ class ClickDispatcher(
             }
             28 -> {
                 val dialog = target as AIModePreviewDialog
-                if (dialog.adapter.isEditMode) {
-                    dialog.adapter.isEditMode = false
+                if (dialog.adapter.deleteEnabled) {
+                    dialog.adapter.deleteEnabled = false
                     dialog.adapter.notifyDataSetChanged()
                     dialog.footerView.visibility = View.VISIBLE
                     dialog.updateActionButton()

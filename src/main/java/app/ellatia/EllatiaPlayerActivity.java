@@ -88,7 +88,7 @@ public class EllatiaPlayerActivity extends BaseFragment {
             title = intent.getStringExtra(EXTRA_TITLE);
         }
         infoFragment = new EllatiaInfoFragment(sessionId, title);
-        infoFragment.listener = new EllatiaInfoListener(this);
+        infoFragment.fragmentListener = new EllatiaInfoListener(this);
         getSupportFragmentManager()
                 .beginTransaction()
                 .add(R.id.tn, infoFragment)

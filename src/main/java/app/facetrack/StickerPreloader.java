@@ -852,6 +852,6 @@ public class StickerPreloader {
     }
 
     public boolean isEnabled() {
-        return ProviderFacade.provider.isTypeSix();
+        return ProviderFacade.isTypeSix();
     }
 }

@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import app.banner.BannerView;
+import app.banner4.BannerLoader;
 import app.countdown.GiftGradeView;
 import app.countdown.TabStripView;
 import app.data.CopyableEntry;
@@ -112,6 +113,7 @@ public class GiftPanelDialog extends LMDialogFragmentStateProxy implements View.
     public GiftGradeView starProgressView;
     public GiftTargetView nineBeamView;
     public BannerView bannerView;
+    public BannerLoader bannerLoader;
     public ViewGroup contentContainer;
     public ViewPager viewPager;
     public GiftPagerAdapter pagerAdapter;
@@ -219,6 +221,7 @@ public class GiftPanelDialog extends LMDialogFragmentStateProxy implements View.
             nineBeamView.setNineBeamCallback(hostCallback);
         }
         bannerView = root.findViewById(R.id.gift_panel_banner);
+        bannerLoader = new BannerLoader(1);
         contentContainer = root.findViewById(R.id.gift_panel_content);
         viewPager = root.findViewById(R.id.gift_panel_pager);
         pagerAdapter = new GiftPagerAdapter();
@@ -294,6 +297,9 @@ public class GiftPanelDialog extends LMDialogFragmentStateProxy implements View.
         super.onDestroy();
         isDestroyed = true;
         cachedViews.clear();
+        if (bannerLoader != null) {
+            bannerLoader.release();
+        }
     }
 
     public void dismissPopups() {

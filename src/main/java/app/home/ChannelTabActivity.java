@@ -39,6 +39,7 @@ import app.res.ResourceProvider;
 import analytics.Analytics;
 
 public class ChannelTabActivity extends BaseActivity implements View.OnClickListener {
+    public static final String TAG = ChannelTabActivity.class.getSimpleName();
     public ViewPager viewPager;
     public List<Category> tabs;
     public MyPagerAdapter pagerAdapter;

@@ -190,7 +190,7 @@ public class FeedFragment extends TimedRefreshFragment {
                 super.handleMessage(msg);
                 // Replies that arrive after the fragment is gone are dropped, so views that are no
                 // longer alive are never touched.
-                if (FeedFragment.this.isFragmentAlive()) {
+                if (FeedFragment.this.isActivityAlive()) {
                     FeedFragment feed;
                     // Only messages with what 105 are handled, and only when obj carries a
                     // HomePageRequester.LoadResult.

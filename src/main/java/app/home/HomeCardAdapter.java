@@ -94,7 +94,7 @@ public class HomeCardAdapter extends AbsRecyclerViewAdapter implements HomePageD
     }
 
     @Override
-    public void onDataSetChanged() {
+    public void onDataChanged() {
         notifyDataSetChanged();
     }
 

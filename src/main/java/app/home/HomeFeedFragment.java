@@ -287,7 +287,7 @@ public class HomeFeedFragment extends HomeTabChildBaseFragment {
 
    /**
     * The log line is written whether or not a load is running. When idle, it sets
-    * messageResultFlag, resets this tab's page counter to 1 and reads it back, so the request
+    * loading, resets this tab's page counter to 1 and reads it back, so the request
     * always starts at page 1 with 30 items and may be served from cache.
     */
    public final void refreshData2() {
@@ -311,7 +311,7 @@ public class HomeFeedFragment extends HomeTabChildBaseFragment {
       Charset charset = StandardCharsets.UTF_8;
       LogHelper.appendLog(builder.append(new String(data, charset)), this.loading, tag);
       if(!this.loading) {
-         this.messageResultFlag = true;
+         this.loading = true;
          HomePageDataMgr manager = HomePageDataMgr.Holder.INSTANCE;
          manager.setPage(Category.buildSuffixKey(this.pageType), 1);
          this.requestData(true, manager.getPage(Category.buildSuffixKey(this.pageType)), 30);

@@ -33,7 +33,7 @@ import app.request9.BannerRequest2;
 import app.request9.ConfigRequest;
 import app.res.ResourceProvider;
 import app.ui8.FragmentDialogManager;
-import app.legion.ui.EventLogger;
+import app.util.StatsReporter;
 import app.live.widget.AvatarView;
 import app.widget.RetryImageView;
 
@@ -378,7 +378,7 @@ public class HomePagerFragment extends HomeTabBaseFragment {
     public void onLoadFinished() {}
 
     @Override
-    public void onRefresh(EventLogger logger) {}
+    public void onRefresh(StatsReporter logger) {}
 
     @Override
     public void onResume() {

@@ -127,7 +127,7 @@ public class AudioListFragment extends HomeTabBaseFragment {
         if (this.checkLogin()) {
             if (!this.loading) {
                 this.loading = true;
-                this.dataCache.requestData(this.dataKey, refresh, page, pageSize, this.handler, this.messageHandler);
+                this.dataCache.requestSignedPage(this.dataKey, refresh, page, pageSize, this.handler, this.messageHandler);
             }
         }
     }
@@ -338,13 +338,13 @@ public class AudioListFragment extends HomeTabBaseFragment {
                 LiveRoomFragment.startLiveRoomWithPosition(AudioListFragment.this.activity, item, AudioListFragment.this.dataCache, bitmap, 112, -1, 112, 112);
                 // The source type is taken after the launch and goes into the click report, whose
                 // event name is built with the same XOR scheme as the static strings.
-                byte sourceType = AudioListFragment.this.statsReporter.getSourceType(item, (byte) 0);
+                byte sourceType = AudioListFragment.this.tracker.resolveFlag(item, (byte) 0);
                 byte[] eventBytes = new byte[]{89, 117, 84};
                 byte[] eventKey = new byte[]{27, 63};
                 for (int i = 0; i < eventBytes.length; ++i) {
                     eventBytes[i] ^= eventKey[i % eventKey.length];
                 }
-                AudioListFragment.this.statsReporter.reportClick(new String(eventBytes, StandardCharsets.UTF_8), 112, item.gameId, item.gameKey, (short) item.category, (byte) 2, StatsReporter.getLabel(item), StatsReporter.getTag(item), sourceType, item.subType, (byte) 2);
+                AudioListFragment.this.tracker.reportClick(new String(eventBytes, StandardCharsets.UTF_8), 112, item.gameId, item.gameKey, (short) item.category, (byte) 2, StatsReporter.getLabel(item), StatsReporter.getTag(item), sourceType, item.subType, (byte) 2);
             }
         }
     };

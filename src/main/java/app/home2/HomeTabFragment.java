@@ -574,7 +574,7 @@ public class HomeTabFragment extends BaseFra implements VideoPresenter, View.OnC
 
                 home.videoWorldFragment = (VideoWorldFra) newFragment;
 
-                Boolean needsReload = tabFlags.get(VideoWorldFra.TAB_FLAG_KEY);
+                Boolean needsReload = tabFlags.get(VideoWorldFra.tag);
                 if (needsReload != null) {
                     home.videoWorldFragment.pendingRefresh = needsReload;
                 }
@@ -596,7 +596,7 @@ public class HomeTabFragment extends BaseFra implements VideoPresenter, View.OnC
                 home.socialFragment = socialFragment;
 
                 if (home.pendingSocialTab != null) {
-                    socialFragment.doSelectTab(home.pendingSocialTab);
+                    socialFragment.selectTab(home.pendingSocialTab);
                     home.pendingSocialTab = null;
                 }
             }
@@ -913,7 +913,7 @@ public class HomeTabFragment extends BaseFra implements VideoPresenter, View.OnC
                 loadState = new TaskDispatcher();
                 Runnable tempTabsTask = getLoadTabsTask();
                 if (tempTabsTask != null) {
-                    loadState.tasks.put(TaskDispatcher.ACTION_FIRST, tempTabsTask);
+                    loadState.actions.put(TaskDispatcher.ACTION_FIRST, tempTabsTask);
                 }
 
                 StringBuilder builder = new StringBuilder();
@@ -1322,7 +1322,7 @@ public class HomeTabFragment extends BaseFra implements VideoPresenter, View.OnC
             boolean isAnchor = AppManager.INSTANCE.isAnchor();
             if (arg0 == 0 && arg1 == 0 && arg2 == 0 && !pageSettled && !isAnchor) {
                 pageSettled = true;
-                if ((viewPager instanceof ScrollControlViewPager) && ((ScrollControlViewPager) viewPager).scrollingHorizontally) {
+                if ((viewPager instanceof ScrollControlViewPager) && ((ScrollControlViewPager) viewPager).isScrollingHorizontally) {
                     if (navigationClickListener != null) {
                         MainActivity.NavigationListener listener = (MainActivity.NavigationListener) navigationClickListener;
                         ReportManager.getInstance().report(1);
@@ -1631,7 +1631,7 @@ public class HomeTabFragment extends BaseFra implements VideoPresenter, View.OnC
             }
         }
         else {
-            StatusBarHelper.setStatusBarMode(attachedActivity, true, 0);
+            StatusBarHelper.applyStatusBarStyle(attachedActivity, true, 0);
         }
     }
 

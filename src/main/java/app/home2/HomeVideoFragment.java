@@ -62,6 +62,8 @@ public class HomeVideoFragment extends HomeTabChildBaseFragment {
      * is added as a listener under mKey in onCreateView and removed in onDestroy.
      */
     public final HomePageRequester dataCache = new HomePageRequester();
+    /** While set, a new visibility hint leaves userVisible as it was. */
+    public boolean hintLocked;
 
     public RecyclerView recyclerView;
     public LMHomePageCustomVideoAdapter adapter;
@@ -333,7 +335,7 @@ public class HomeVideoFragment extends HomeTabChildBaseFragment {
     public void onEventMainThread(Flags event) {
         // Any non-null Flags event reloads the list from the top, but only while the page is
         // active and its views exist.
-        if (event != null && isPageActive() && recyclerView != null && ptr != null) {
+        if (event != null && isCurrentPage() && recyclerView != null && ptr != null) {
             if (!ptr.isRefreshing()) {
                 ptr.setRefreshing(true);
                 recyclerView.scrollToPosition(0);

@@ -548,8 +548,8 @@ public class HomeVideoFragment2 extends HomeTabBaseFragment {
             }
             // The flag is resolved from the tapped item before the report is built and is passed
             // as the report's type argument.
-            byte type = HomeVideoFragment2.this.reporter.resolveFlag(gameItem, (byte) 0);
-            StatsReporter statsReporter = HomeVideoFragment2.this.reporter;
+            byte type = HomeVideoFragment2.this.tracker.resolveFlag(gameItem, (byte) 0);
+            StatsReporter statsReporter = HomeVideoFragment2.this.tracker;
             byte[] eventBytes = new byte[] {-77 , -14 , -96};
             byte[] eventKey = new byte[] {-15 , -72};
             int eventLen = eventBytes.length;

@@ -625,7 +625,7 @@ public class MainVideoFragment extends HomeTabBaseFragment {
             this.recyclerView.setItemAnimator(null);
             this.recyclerView.addOnScrollListener(new StaggeredScrollListener(this));
 
-            Activity host = this.hostActivity;
+            Activity host = this.attachedActivity;
             Fragment parent;
             if (host instanceof MainActivity) {
                 parent = ((MainActivity) host).currentFragment;

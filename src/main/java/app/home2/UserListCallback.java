@@ -20,7 +20,7 @@ public class UserListCallback implements ResultCallback {
     public void onLoaded(Object result) {
         if ((result instanceof HomePageRequester.LoadResult)) {
             NearbyUsersFragment fragment = this.host;
-            ++fragment.pageIndex;
+            ++fragment.currentPage;
             HomePageRequester.LoadResult loadResult = (HomePageRequester.LoadResult) result;
             Object data = loadResult.data;
             if (data == null) {

@@ -59,6 +59,8 @@ public class VideoFollowFragment extends HomeTabBaseFragment implements FollowDa
     public static final String FOLLOW_KEY = decodeXor(new byte[]{}, new byte[]{49, 1});
     public static final String LOG_TAG = decodeXor(new byte[]{}, new byte[]{123, -88});
 
+    /** The page's place among the home tabs, from its arguments. */
+    public int position;
     public SwipeRefreshLayout refreshLayout;
     public RecyclerView recyclerView;
     public EmptyStateView emptyView;
@@ -233,7 +235,6 @@ public class VideoFollowFragment extends HomeTabBaseFragment implements FollowDa
         return true;
     }
 
-    @Override
     public void onTabReselected() {}
 
     @Override
@@ -241,7 +242,6 @@ public class VideoFollowFragment extends HomeTabBaseFragment implements FollowDa
         super.setUserVisibleHint(isVisibleToUser);
     }
 
-    @Override
     public void scrollToTopAndRefresh() {
         if (recyclerView != null) {
             recyclerView.scrollToPosition(0);
@@ -318,13 +318,12 @@ public class VideoFollowFragment extends HomeTabBaseFragment implements FollowDa
     }
 
     @Override
-    public void onRefreshFinished() {
+    public void onLoadFinished() {
         if (refreshLayout != null) {
             refreshLayout.setRefreshing(false);
         }
     }
 
-    @Override
     public void onItemsReset() {
         if (adapter != null) {
             adapter.onPositionChanged(0);
@@ -332,7 +331,6 @@ public class VideoFollowFragment extends HomeTabBaseFragment implements FollowDa
         }
     }
 
-    @Override
     public void onAdapterLoading() {
         if (adapter != null) {
             adapter.onPositionChanged(1);
@@ -352,7 +350,6 @@ public class VideoFollowFragment extends HomeTabBaseFragment implements FollowDa
         requestRefresh();
     }
 
-    @Override
     public void onFollowListLoaded(List<PageEntry> entries) {
         if (!isActivityAlive()) return;
 
@@ -423,13 +420,13 @@ public class VideoFollowFragment extends HomeTabBaseFragment implements FollowDa
 
             if (msg.obj != null && msg.obj instanceof HomePageRequester.LoadResult) {
                 needsReload = true;
-                setRefreshState(true);
+                scheduleRefresh(true);
             }
         }
     };
 
     @Override
-    public void reportExposure(StatsReporter reporter) {
+    public void onRefresh(StatsReporter reporter) {
         if (needsReload && recyclerView != null && adapter != null) {
             reporter.reportExposureList((byte) 1, HomePageDataMgr.DataType.HOME_PAGE,
                     decodeXor(new byte[]{44, -45}, new byte[]{29, -29}), reportPosition,
@@ -583,7 +580,7 @@ public class VideoFollowFragment extends HomeTabBaseFragment implements FollowDa
             } else {
                 emptyView.setVisibility(View.GONE);
             }
-            setRefreshState(true);
+            scheduleRefresh(true);
         }
     };
 

@@ -6,6 +6,7 @@ import android.view.Window
 import android.widget.Toast
 import androidx.fragment.app.FragmentManager
 import app.aitools.listeners.CallbackDispatcher
+import app.aitools.listeners.ToolKitListener
 import app.aimode.adapter.AIPicAdapter
 import app.aimode.model.StatusRequest
 import app.aimode.model.TaskStatusInfo
@@ -32,7 +33,7 @@ import app.res.ResourceProvider
 import app.util.CryptoTables
 import app.util.StatsReporter
 import app.util3.ToastUtils
-import com.app.activedialog.ActiveDialogListener
+import com.app.activedialog.ActiveDialogNodeListener
 import com.app.activitedialog.bean.UINodeBean
 import com.app.immsg.bean.RendaBexUserData
 import com.beldetia.common.http.HttpManager
@@ -89,24 +90,24 @@ class ClickDispatchListener : View.OnClickListener{
                 val adapter = target as AIToolKitAdapter.ToolActionListener?
                 val entity = data as AIToolsItemInfoBean
                 if (null != adapter){
-                    adapter.onToolClick(position, entity.toolId)
+                    (adapter as ToolKitListener).onToolAction(position, entity.toolType)
                 }
             }
             2 ->{
                 val adapter = target as GuideChooseGiftAdapter
                 val bean = data as GuideChooseGiftBean
 
-                if (bean.getSelected()) {
+                if (bean.selected) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(v)
                     return
                 }
 
-                bean.setSelected(!bean.getSelected())
-                if (!adapter.getSelectedBean().getId().equals(bean.getId())) {
-                    adapter.getSelectedBean().setSelected(!adapter.getSelectedBean().getSelected())
-                    adapter.notifyItemChanged(adapter.getSelectedPosition())
-                    adapter.setSelectedBean(bean)
-                    adapter.setSelectedPosition(position)
+                bean.selected = !bean.selected
+                if (adapter.selectedBean.productId != bean.productId) {
+                    adapter.selectedBean.selected = !adapter.selectedBean.selected
+                    adapter.notifyItemChanged(adapter.selectedPosition)
+                    adapter.selectedBean = bean
+                    adapter.selectedPosition = position
                 }
                 adapter.notifyItemChanged(position)
             }
@@ -117,7 +118,7 @@ class ClickDispatchListener : View.OnClickListener{
                     SensorsDataAutoTrackHelper.trackViewOnClick(v)
                     return
                 }
-                if (adapter.canSelect(contentItem, position)) {
+                if (adapter.select(contentItem, position)) {
                     adapter.itemListener?.onItemSelected(contentItem, null,position)
                 }
             }
@@ -138,7 +139,7 @@ class ClickDispatchListener : View.OnClickListener{
                     val listener = adapter.listener as CallbackDispatcher
                     val fragment = listener.target as BagGoodsFragment
                     val activity: Activity = fragment.attachedActivity
-                    if (data.getType() == 69) {
+                    if (data.type == 69) {
                         ToastUtils.showToastText(activity, ResourceProvider.getInstance().getString(R.string.afb), Toast.LENGTH_SHORT)
                     } else if (LiveTaskItem.isHighlighted(data)) {
                         val proxy: LMDialogFragmentProxy = LMProExchangeOrGiveDialog(data)
@@ -147,7 +148,7 @@ class ClickDispatchListener : View.OnClickListener{
                         val tagKey = byteArrayOf(-44, 0)
                         var i = 0
                         var k = 0
-                        while (i < 25) {
+                        while (i < tagBytes.size) {
                             if (k >= 2) {
                                 k = 0
                             }
@@ -157,24 +158,24 @@ class ClickDispatchListener : View.OnClickListener{
                         }
                         proxy.show2(childFragmentManager, String(tagBytes, StandardCharsets.UTF_8))
                     } else {
-                        if (LiveTaskItem.isBonusCode(data.getType())) {
+                        if (LiveTaskItem.isBonusCode(data.type)) {
                             if (fragment.footerListener == null) {
                                 fragment.footerListener = AppInfoDialog(activity, data)
                                 fragment.footerListener?.listener = DialogClickHandler(fragment)
                                 fragment.footerListener?.dismissListener = DismissResetListener(fragment, 0)
                                 fragment.footerListener?.show()
                             }
-                        } else if (fragment.typeConfigs.containsKey(data.getType())) {
-                            fragment.itemDialog?.dismiss()
+                        } else if (fragment.loadingFlags.containsKey(data.type)) {
+                            fragment.itemListener?.dismiss()
                             val dialog = BagItemDialog(activity)
                             dialog.setCanceledOnTouchOutside(false)
                             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-                            fragment.itemDialog = dialog
-                            dialog.bindItem(data, fragment.getTypeConfig(data.getType()), DialogClickHandler(fragment))
+                            fragment.itemListener = dialog
+                            dialog.bindItem(data, fragment.getLoadingFlag(data.type), DialogClickHandler(fragment))
                             dialog.dismissListener = DismissResetListener(fragment, 1)
                             dialog.show()
                         } else {
-                            val message = when (data.getType()) {
+                            val message = when (data.type) {
                                 0, 2 -> ResourceProvider.getInstance().getString(R.string.afs)
                                 6, 7, 8, 9, 11, 13, 16, 22, 24, 25 -> ResourceProvider.getInstance().getString(R.string.afb)
                                 18 -> ResourceProvider.getInstance().getString(R.string.afd)
@@ -192,28 +193,28 @@ class ClickDispatchListener : View.OnClickListener{
                 val data = data as RendaBexUserData
 
                 if (adapter.source == RendaBexSourceAdapter.SOURCE.Battle) {
-                    val clickListener = adapter.marker
+                    val clickListener = adapter.battleClickListener
                     if (clickListener != null){
                         clickListener as ReconnectClickListener
-                        if (!CallTimer.isAvailable(clickListener.panel)){
-                            ToastUtils.showToast(clickListener.panel.context,R.string.juq, Toast.LENGTH_SHORT)
+                        if (!CallTimer.isAvailable(clickListener.host)){
+                            ToastUtils.showToast(clickListener.host.context,R.string.juq, Toast.LENGTH_SHORT)
                         }else{
-                            clickListener.panel.state = 1
-                            if (clickListener.panel.channel != null){
-                                (clickListener.panel.channel as BattleMatchController).onUserDataReceived(2,data)
+                            clickListener.host.currentState = 1
+                            if (clickListener.host.channel != null){
+                                (clickListener.host.channel as BattleMatchController).onUserDataReceived(2,data)
                             }
                         }
                     }
                 } else if (adapter.source == RendaBexSourceAdapter.SOURCE.Friends) {
-                    val clickListener  = adapter.marker
+                    val clickListener  = adapter.battleClickListener
                     if(clickListener != null){
                         clickListener as ReconnectClickListener
-                        if (!CallTimer.isAvailable(clickListener.panel)){
-                            ToastUtils.showToast(clickListener.panel.context,R.string.juq, Toast.LENGTH_SHORT)
+                        if (!CallTimer.isAvailable(clickListener.host)){
+                            ToastUtils.showToast(clickListener.host.context,R.string.juq, Toast.LENGTH_SHORT)
                         }else{
-                            clickListener.panel.state = 1
-                            if (clickListener.panel.channel != null){
-                                (clickListener.panel.channel as BattleMatchController).onUserDataReceived(1,data)
+                            clickListener.host.currentState = 1
+                            if (clickListener.host.channel != null){
+                                (clickListener.host.channel as BattleMatchController).onUserDataReceived(1,data)
                             }
                         }
                     }
@@ -223,15 +224,15 @@ class ClickDispatchListener : View.OnClickListener{
                 val viewHolder = target as GuildRoomAdapter.RoomViewHolder
                 val detailItemData = data as DetailItem
 
-                if (viewHolder.adapter?.listener != null) {
-                    viewHolder.adapter?.listener?.onRoomAction(v, position, detailItemData)
+                if ((viewHolder.bindingAdapter as GuildRoomAdapter?)?.listener != null) {
+                    (viewHolder.bindingAdapter as GuildRoomAdapter?)?.listener?.onRoomAction(v, position, detailItemData)
                 }
             }
             8->{
                 val resultItem = target as ResultItem
                 val viewHolder = data as BroadcasterListAdapter.GuildBroadcasterViewHolder
 
-                viewHolder.select(!resultItem.isChecked, resultItem, position)
+                viewHolder.select(!resultItem.checked, resultItem, position)
             }
 
             9->{
@@ -243,43 +244,43 @@ class ClickDispatchListener : View.OnClickListener{
             10 ->{
                 val listener = target as AIPicAdapter.AIPicListener
                 val itemListener = listener as AIUploadModelItemListener
-                val picAdapter = itemListener.dialog.picAdapter
-                if (picAdapter.picList.size > position) {
-                    picAdapter.picList.removeAt(position)
+                val picAdapter = itemListener.uploadDialog.adapter
+                if (picAdapter.items.size > position) {
+                    picAdapter.items.removeAt(position)
                     picAdapter.notifyDataSetChanged()
                 }
-                if (itemListener.dialog.picAdapter.getPicCount() < AIUploadModelDialog.MAX_PIC_COUNT) {
-                    val currentAdapter = itemListener.dialog.picAdapter
-                    val picList = currentAdapter.picList
+                if (itemListener.uploadDialog.adapter.getPicCount() < AIUploadModelDialog.MAX_COUNT) {
+                    val currentAdapter = itemListener.uploadDialog.adapter
+                    val picList = currentAdapter.items
                     // Put the add item back at the head when it is missing
-                    if (picList.isNullOrEmpty() || !currentAdapter.isAddItem(currentAdapter.picList[0])) {
-                        itemListener.dialog.picItems.add(0, CodeMessage(1, ""))
-                        itemListener.dialog.picAdapter.notifyItemInserted(0)
+                    if (picList.isNullOrEmpty() || !currentAdapter.isAddItem(currentAdapter.items[0])) {
+                        itemListener.uploadDialog.models.add(0, CodeMessage(1, ""))
+                        itemListener.uploadDialog.adapter.notifyItemInserted(0)
                     }
                 }
-                itemListener.dialog.updateViews()
+                itemListener.uploadDialog.updateSubmitState()
             }
 
             else -> {
                 val viewHolder = target as DialogLayoutView
                 val item = data as UINodeBean
 
-                when(item.getActionType()) {
+                when(item.g) {
                     1 -> {
-                        (viewHolder.dialogListener as ActiveDialogListener?)?.let { it.dialog.dismiss() }
+                        (viewHolder.dialogListener as ActiveDialogNodeListener?)?.let { it.dialog.dismiss() }
                         MainHandler.postDelayed2(EllatiaTask(viewHolder, item,15), 50)
                     }
                     2 -> {
-                        (viewHolder.dialogListener as ActiveDialogListener?)?.let { it.dialog.dismiss() }
+                        (viewHolder.dialogListener as ActiveDialogNodeListener?)?.let { it.dialog.dismiss() }
                     }
                 }
 
                 try {
                     val map = JSONObject()
                     val decoder = CryptoTables.decoder
-                    map.put(decoder.get(byteArrayOf(), byteArrayOf(-63, 9)), viewHolder.label)
-                    map.put(decoder.get(byteArrayOf(), byteArrayOf()), viewHolder.hint)
-                    StatsReporter.report(decoder.get(byteArrayOf(), byteArrayOf()) + (position + 1), item.getUrl(), map.toString())
+                    map.put(decoder.decode(byteArrayOf(), byteArrayOf(-63, 9)), viewHolder.label)
+                    map.put(decoder.decode(byteArrayOf(), byteArrayOf()), viewHolder.hint)
+                    StatsReporter.report(decoder.decode(byteArrayOf(), byteArrayOf()) + (position + 1), item.d, map.toString())
                 } catch (e: Exception) {
                 }
             }

@@ -117,7 +117,7 @@ public class MapResponse extends ApiClient.BaseRequest {
                 new byte[]{}, new byte[]{}), appId);
         headers.put(cipher.decode(
                 new byte[]{}, new byte[]{}), appKey);
-        AppConstants.appendAndPut(new StringBuilder(), platform, "",
+        AppConstants.appendAndPut(new StringBuilder(), String.valueOf(platform), "",
                 headers, cipher.decode(new byte[]{}, new byte[]{}));
         return headers;
     }

@@ -101,7 +101,7 @@ public class SignedResponse extends ApiClient.BaseRequest {
         params.put(coder.decode(encoded1, mask1), UserManager.instance.getToken());
         params.put(coder.decode(encoded2, mask2), userId);
         params.put(coder.decode(encoded3, mask3), ticket);
-        AppConstants.appendAndPut(new StringBuilder(), channel,
+        AppConstants.appendAndPut(new StringBuilder(), String.valueOf(channel),
                 "", params, coder.decode(new byte[]{}, new byte[]{}));
         return ParamEncoder.encode(params);
     }

@@ -98,7 +98,7 @@ public class StatusResponse extends ApiClient.BaseRequest {
         final XorCodec coder = ChatUtils.decoderE;
         params.put(coder.decode(encoded1, mask1), UserManager.instance.getToken());
         params.put(coder.decode(encoded2, mask2), userId);
-        AppConstants.appendAndPut(new StringBuilder(), pageSize, "",
+        AppConstants.appendAndPut(new StringBuilder(), String.valueOf(pageSize), "",
                 params, coder.decode(new byte[]{}, new byte[]{}));
         return ParamEncoder.encode(params);
     }

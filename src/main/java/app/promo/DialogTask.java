@@ -123,7 +123,7 @@ public class DialogTask implements RechargeActivity.Callback {
             listener.setLoading(true);
         }
         if (ProviderFacade.getTypeCode() == 9) {
-            String url = ProviderFacade.provider.getWebUrl();
+            String url = ProviderFacade.provider.getUrl();
             if (listener != null) {
                 listener.setLoading(false);
                 LiveWebFragment liveFragment = LiveWebFragment.newInstance(

@@ -275,6 +275,12 @@ public class UserManager {
         saveUser(user);
     }
 
+    public void setTickets(int tickets) {
+        UserProfile user = getCurrentUser();
+        user.ticketBalance = tickets;
+        saveUser(user);
+    }
+
     public void setPayInfo(ThemeStyle payInfo) {
         UserProfile user = getCurrentUser();
         user.avatarFrameInfo.payInfo = payInfo;

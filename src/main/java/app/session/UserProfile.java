@@ -45,6 +45,33 @@ public class UserProfile extends UserInfo2 {
     public static int defaultIconRes;
     public static final Parcelable.Creator<UserProfile> CREATOR;
     public ExtraInfo extraInfo;
+    public String id;
+    public String name;
+    public String description;
+    public String safeName;
+    public String sortKey;
+    public String roomName;
+    public String levelType;
+    public String tagImageUrl;
+    public String unreadNumText;
+    public long ageValue;
+    public long honorLevel;
+    public int verifiedType;
+    public boolean screenRecordEnabled;
+
+    /** Follow status 1 means followed. */
+    public static boolean isFollowing(int followStatus) {
+        return followStatus == 1;
+    }
+
+    public static int toggleFollowStatus(int followStatus) {
+        return isFollowing(followStatus) ? 0 : 1;
+    }
+
+    /** VIP types 1 and 2 are the two VIP kinds; 0 is none. */
+    public static boolean isVipType(int vipType) {
+        return vipType == 1 || vipType == 2;
+    }
     public ImageModel imageModel;
     public ScheduleConfig scheduleConfig;
     public boolean verified;
@@ -417,6 +444,8 @@ public class UserProfile extends UserInfo2 {
     public String labelValue;
     public long lastSyncTime;
     public String legionId;
+    public String legionName;
+    public String legionbadge;
     public long levelBaseExperience;
     public int levelCode;
     public boolean levelHidden;

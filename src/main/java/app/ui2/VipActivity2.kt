@@ -40,6 +40,7 @@ import app.dispatch2.ResultConsumer
 import app.chat.util.ChatUtils
 import app.util3.ScreenUtils
 import app.async.pool.ParamEncoder
+import app.util.StatsReporter
 import ui.statusbar.StatusBarHelper
 import app.res.ResourceProvider
 import app.ui.observer.VipRightsDetailObserver
@@ -167,7 +168,7 @@ public class VipActivity2 : VipBaseActivity(), View.OnClickListener {
                                     val mask: ByteArray = byteArrayOf(-4, -114)
                                     var n: Int = 0
                                     var j: Int = 0
-                                    while (n < 10) {
+                                    while (n < encoded.size) {
                                         if (j >= 2) {
                                             j = 0
                                         }
@@ -213,7 +214,7 @@ public class VipActivity2 : VipBaseActivity(), View.OnClickListener {
                             val eventMask: ByteArray = byteArrayOf(-121, 87)
                             var eventIndex: Int = 0
                             var eventMaskIndex: Int = 0
-                            while (eventIndex < 9) {
+                            while (eventIndex < eventBytes.size) {
                                 if (eventMaskIndex >= 2) {
                                     eventMaskIndex = 0
                                 }
@@ -229,7 +230,7 @@ public class VipActivity2 : VipBaseActivity(), View.OnClickListener {
                             val actionMask: ByteArray = byteArrayOf(101, -4)
                             var actionIndex: Int = 0
                             var actionMaskIndex: Int = 0
-                            while (actionIndex < 9) {
+                            while (actionIndex < actionBytes.size) {
                                 if (actionMaskIndex >= 2) {
                                     actionMaskIndex = 0
                                 }
@@ -241,7 +242,7 @@ public class VipActivity2 : VipBaseActivity(), View.OnClickListener {
                             }
                             val actionName: String = String(actionBytes, StandardCharsets.UTF_8)
 
-                            ParamEncoder.reportClick(
+                            StatsReporter.report(
                                 vip,
                                 actionName,
                                 this.buildReportParams(this.getSelectedTab())
@@ -253,7 +254,7 @@ public class VipActivity2 : VipBaseActivity(), View.OnClickListener {
                                     return
                                 }
                                 val i: Int = 3
-                                eventBridge.dispatch(ResultConsumer(this, i))
+                                eventBridge.purchase(ResultConsumer(this, i) as androidx.core.util.Consumer<app.billing2.PaymentResult>)
                             }
                         }
                     }
@@ -293,20 +294,20 @@ public class VipActivity2 : VipBaseActivity(), View.OnClickListener {
 
             viewModel.targetId = targetId
             viewModel.active = true
-            closeButton = this.findViewById(R.id.dnv)
-            rightsList = this.findViewById(R.id.mgy)
+            closeButton = this.findViewById(R.id.dnv)!!
+            rightsList = this.findViewById(R.id.mgy)!!
             statusView =
                 this.findViewById(R.id.agq)
-            backgroundContainer = this.findViewById(R.id.inr)
-            titleText = this.findViewById(R.id.mgz)
+            backgroundContainer = this.findViewById(R.id.inr)!!
+            titleText = this.findViewById(R.id.mgz)!!
             subtitleText =
-                this.findViewById(R.id.mgx)
+                this.findViewById(R.id.mgx)!!
             normalTabButton =
-                this.findViewById(R.id.mgb)
-            goldTabButton = this.findViewById(R.id.mga)
-            tabContainer = this.findViewById(R.id.mhd)
+                this.findViewById(R.id.mgb)!!
+            goldTabButton = this.findViewById(R.id.mga)!!
+            tabContainer = this.findViewById(R.id.mhd)!!
             scrollView =
-                this.findViewById(R.id.jbe)
+                this.findViewById(R.id.jbe)!!
             linkView = this.findViewById(R.id.mgi)
             closeButton.setOnClickListener(this)
             normalTabButton.setOnClickListener(this)
@@ -370,7 +371,7 @@ public class VipActivity2 : VipBaseActivity(), View.OnClickListener {
                                 )
                                 tp?.setShader(
                                     LinearGradient(
-                                        (0.toFloat()), (0.toFloat()), titleText.paintTextWidth.toFloat(), titleText.lineHeight.toFloat(), intArrayOf(
+                                        (0.toFloat()), (0.toFloat()), titleText.paint.measureText(titleText.text.toString()), titleText.lineHeight.toFloat(), intArrayOf(
                                             -0x34c4be,
                                             Color.WHITE,
                                             -0x778007,
@@ -417,7 +418,7 @@ public class VipActivity2 : VipBaseActivity(), View.OnClickListener {
                     if (val0RightInfo is VipCoinRightsInfo) {
                         val info: VipCoinRightsInfo = val0RightInfo
                         if (item != null) {
-                            info.coinIcon = item.focus.toString()
+                            info.coinIcon = item.imageUrl
                             info.coinAmount = item.count.toString()
                             info.coinTag = item.selected.toString()
                             bindRightsInfo(this@VipActivity2, normalRightsInfo)
@@ -432,7 +433,7 @@ public class VipActivity2 : VipBaseActivity(), View.OnClickListener {
                     if (val1RightInfo is VipCoinRightsInfo) {
                         val info: VipCoinRightsInfo = val1RightInfo
                         if (item != null) {
-                            info.coinIcon = item.focus.toString()
+                            info.coinIcon = item.imageUrl
                             info.coinAmount = item.count.toString()
                             info.coinTag = item.selected.toString()
                             bindRightsInfo(this@VipActivity2, goldRightsInfo)
@@ -496,7 +497,7 @@ public class VipActivity2 : VipBaseActivity(), View.OnClickListener {
             }
 
 
-            ParamEncoder.reportShow(
+            StatsReporter.report(
                 decoderE.decode(byteArrayOf(), byteArrayOf()),
                 null,
                 this.buildReportParams(targetTag)
@@ -610,7 +611,7 @@ public class VipActivity2 : VipBaseActivity(), View.OnClickListener {
                 var formatTitle: String = if ((android.text.TextUtils.isEmpty(info1.title)))
                     ""
                 else info1.title.replace(
-                    VipCoinRightsInfo.PLACEHOLDER,
+                    VipCoinRightsInfo.coinRightsKey,
                     TextBuilder.newBuilderWith(highlightColor).append(info1.coinAmount).toString()
                 )
 
@@ -670,7 +671,7 @@ public class VipActivity2 : VipBaseActivity(), View.OnClickListener {
                     if ((!TextUtils.isEmpty(
                             info1.tip
                         ))
-                    ) info1.tip.replace(VipCoinRightsInfo.PLACEHOLDER, info1.coinTag)
+                    ) info1.tip.replace(VipCoinRightsInfo.coinRightsKey, info1.coinTag)
                     else ""
                 )
             } else {

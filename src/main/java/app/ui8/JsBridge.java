@@ -61,7 +61,7 @@ import app.live.callback2.RoomDialogCallbacks;
 import app.live.view2.LiveRoomView;
 import app.ui.listeners2.CallbackRunnable2;
 import anchor.subscription.SubscriptionEvent;
-import dispatch.DispatchRunnable;
+import app.runnable.DispatchRunnable;
 import app.subscribe.SubscribeDialogTask;
 import app.wishlist.WishListUpdateTask;
 import app.cocos.CocosTaskRunnable;

@@ -16,7 +16,7 @@ public class RunnableCallback implements UserListCache.LoadCallback {
 	}
 
 	@Override
-	public void onLoaded(Map<String, List<Product>> result) {
+	public void onResult(Map<String, List<Product>> result) {
 		if (callback != null) {
 			callback.run();
 		}

@@ -2,6 +2,7 @@ package app.util;
 
 import android.content.Context;
 
+import app.core3.AppManager;
 import kvstore.KvStore;
 
 public class SettingsStore {
@@ -35,6 +36,10 @@ public class SettingsStore {
         prefs.mmkv.getInt(key, 0);
         String flagKey = CryptoTables.tableM.decode(new byte[]{}, new byte[]{});
         prefs.edit().putInt(flagKey, 1);
+    }
+
+    public static SettingsStore getInstance() {
+        return getInstance(AppManager.getAppContext());
     }
 
     public static synchronized SettingsStore getInstance(Context context) {

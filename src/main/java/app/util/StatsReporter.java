@@ -555,6 +555,11 @@ public class StatsReporter {
         reportListExposure(kind, dataType, listKey, scrollState, recyclerView, items, eventId, source, extra);
     }
 
+    public void reportExposure(byte kind, HomePageDataMgr.DataType dataType, String listKey, int scrollState,
+                               RecyclerView recyclerView, List<?> items, int eventId, byte source, String extra) {
+        reportListExposure(kind, dataType, listKey, scrollState, recyclerView, items, eventId, source, extra);
+    }
+
     public void reportExposureList(byte kind, HomePageDataMgr.DataType dataType, String listKey, int scrollState,
                                    RecyclerView recyclerView, List<?> items, int eventId, byte source, String extra) {
         reportListExposure(kind, dataType, listKey, scrollState, recyclerView, items, eventId, source, extra);

@@ -57,7 +57,7 @@ public final class ClickListener implements View.OnClickListener {
                 int pos = position;
                 int holderType = PreviewImgAdapter.PreivewImgSmallAdapterHolder.TYPE_PIC;
                 if (listener != null) {
-                    ((AIModePreviewItemListener) listener).onPreviewClick(pos);
+                    ((AIModePreviewItemListener) listener).onItemClick(pos);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(it);
                 return;

@@ -78,5 +78,7 @@ public class PairRequest2 extends ApiClient.BaseRequest {
     public static class PairResult {
         public String text;
         public int value;
+        // the decoration the answer is about, set by the one who sent the request
+        public String decorateId;
     }
 }

@@ -23,6 +23,15 @@ import androidx.media3.exoplayer.audio.AudioRendererEventListener
 import androidx.media3.exoplayer.audio.DefaultAudioSink
 
 import app.data2.ResultData
+import animlog.AnimLog
+import app.util.SettingsStore
+import com.component.oxen.config.OxenConfig
+import configsync.ConfigHandler
+import feature.FeatureItem
+import featurecb.FeatureListener
+import framecache.FrameCache
+import framecache.FrameEntry
+import prefkeys.PrefKeys
 import app.animation.base.BaseGiftPlayer
 import app.animation.player.PlayResult
 import app.chat11.GroupDetailResultCallback
@@ -142,6 +151,25 @@ class d_2(@JvmField val d: Any?, @JvmField val e: Any?, @JvmField val c_4: Int) 
                 this.e as com.applovin.exoplayer2.c.e_2
             )
 
+            10 -> {
+                val handler = this.d as ConfigHandler
+                val config = this.e as OxenConfig?
+                val state = ConfigHandler.STATE
+                handler.applyConfig(config)
+            }
+
+            11 -> {
+                val item = this.d
+                val listener = this.e as FeatureListener?
+                val tag = PrefKeys.TAG
+                if (item is FeatureItem) {
+                    if (item.isReady()) {
+                        SettingsStore.getInstance().prefs.putBoolean(PrefKeys.KEY_FEATURE_SEEN, true)
+                        listener!!.onFeatureReady(item)
+                    }
+                }
+            }
+
             12 -> {
                 // A gift that its own player failed to show is played by the host's adapter of its kind.
                 val manager = this.d as AnimationManager
@@ -163,6 +191,27 @@ class d_2(@JvmField val d: Any?, @JvmField val e: Any?, @JvmField val c_4: Int) 
                         true
                     )
                 }
+            }
+
+            13 -> {
+                val entries = this.d as List<*>
+                val callback = this.e as Runnable
+                AnimLog.info(
+                    FrameCache.TAG,
+                    xorDecode(byteArrayOf(), byteArrayOf(-55, 42), 15),
+                    true
+                )
+                val size = entries.size
+                for (index in 0 until size) {
+                    val entry = entries[index] as FrameEntry?
+                    if (entry != null && entry.bitmap == null) {
+                        val fallback: Bitmap? = entry.fallbackBitmap
+                        if (fallback != null) {
+                            entry.bitmap = fallback
+                        }
+                    }
+                }
+                callback.run()
             }
 
             14 -> {

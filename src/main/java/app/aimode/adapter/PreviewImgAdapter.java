@@ -138,6 +138,7 @@ public class PreviewImgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
     public interface PreviewListener {
+        void onItemClick(int position);
     }
 
 

@@ -69,7 +69,8 @@ public class AppConfig implements ProviderFacade.SettingsApi {
         return UserManager.instance.isLoggedIn();
     }
 
-    // The members below are part of SettingsApi, but nothing in the app calls them yet.
+    // The members below are part of SettingsApi: ApiClient signs its requests with getCode and
+    // getSecondaryName; nothing in the app calls the others yet.
 
     @Override
     public void clear() {
@@ -125,11 +126,9 @@ public class AppConfig implements ProviderFacade.SettingsApi {
         throw new UnsupportedOperationException();
     }
 
-    /** Whether the view is on screen and can still scroll sideways, so that it keeps a drag. */
     @Override
     public boolean isVisibleTo(View view) {
-        return view != null && view.isShown()
-                && (view.canScrollHorizontally(1) || view.canScrollHorizontally(-1));
+        throw new UnsupportedOperationException();
     }
 
     @Override

@@ -801,30 +801,30 @@ public class ChatUtils implements LMGLKitResourceLoader, Encoder, BannerSegment,
 
 
     @Override
-    public void setVisible(boolean z) {
+    public void onVisibilityChanged(boolean z) {
     }
 
 
 
     @Override
-    public void bindBanner(View view, Product product, Object bannerData, ItemCallback context) {
+    public void bindView(View view, Product product, Object bannerData, ItemCallback context) {
         BannerView bannerView = (BannerView) view.findViewById(R.id.css);
         bannerView.setBannerHeight((int) (ScreenUtils.getRealWidth() / 7.5f));
         BannerLoader bannerLoader;
         if (context != null && (bannerLoader = ((ActionHintHelper) context).host.bannerLoader) != null) {
-            bannerLoader.attach(bannerView);
+            bannerLoader.bind(bannerView);
         }
     }
 
 
     @Override
-    public View createBannerView(Context context) {
+    public View createView(Context context) {
        return LayoutInflater.from(context).inflate(R.layout.bkj, null);
     }
 
 
     @Override
-    public int getBannerHeight() {
+    public int getHeight() {
         return  (int) (ScreenUtils.getRealWidth() / 7.5f);
     }
 

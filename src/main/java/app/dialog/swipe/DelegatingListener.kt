@@ -9,15 +9,17 @@ import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.anchor3.DialogItem
-import app.audio2.Logger2
+import app.drawing.Logger2
 import app.camera2.CameraSource
-import app.camera2.LinkvRtcSession
+import app.camera2.RtcCaptureSession
+import app.capture.CaptureController
+import app.video.VideoSession
 import app.chat.listener2.ViewUtils
 import app.chat.span.EllatiaPlayer
 import app.chat3.RefreshListener
 import app.control.ControlClickListener
 import app.core3.AppManager
-import app.dialog.confirm.ConfirmAction
+import app.warehouse.ConfirmAction
 import app.dialog20.ClickRouter
 import app.dialog20.DialogFactory
 import app.dialog9.ClickDispatcher
@@ -39,18 +41,16 @@ import app.alverel.AlveRelBaseView
 import app.pay.PaymentPresenter
 import app.rendabex.dialog.RendaBexDialog
 import app.obvidex.FragmentTask
-import app.rankdialog.RankDialogCallback
 import app.refresh.PullRefreshLayout
 import app.runnable.DispatchRunnable
 import app.session.UserManager
 import app.share.LivePrepareFragment
 import app.sliderview.AnimatedFlipper
-import app.sliderview.HorizontalProgressView
+import app.sliderview.SliderView
 import ui.statusbar.StatusBarHelper
-import app.sticker.record.RecordInfo
+import records.RecordInfo
 import app.support2.Preferences
 import app.text.TextBuilder
-import app.theme.ThemeSwitcher
 import app.tips.TipClickListener
 import app.ui2.VipActivity2
 import app.ui2.VipBaseActivity
@@ -113,19 +113,24 @@ class DelegatingListener(
   BroadcasterListAdapter.ItemClickListener, TarotCardsSettingDialog.SettingHost, AnniversaryCakeRuleFragment.RuleCallback,
   MarqueeTextView.OnFinishListener, UpdateVideoInfoDialog.Callback2, SelectionCallback, AlveRelListAdapter.AdapterCallback,
   AlveRelBaseView.HeadClickListener, WeeklyRechargeDiscountDialog.OnConfirmListener, StickerBoardFragment.StickerSentListener,
-  AlertDialog.OnCreateListener, CameraSource.Callback2, AIUploadModelDialog.SelectionListener, SwipeRefreshLayout.OnRefreshListener,
+  AlertDialog.OnCreateListener, VideoSession, CaptureController, AIUploadModelDialog.SelectionListener, SwipeRefreshLayout.OnRefreshListener,
   EllatiaSpeedDialog.SpeedListener, EllatiaInfoDialog.ClickHost, RefreshListener, LegionBaseRecyclerAdapter.DecorateDialogListener,
-  Function<Any?, Any?>, Dialog2.OnCancelListener, PullRefreshLayout.LoadCallback<RecyclerView>, ActivityLauncher,
-  ThemeSwitcher.Callback {
+  Function<Any?, Any?>, Dialog2.OnCancelListener, PullRefreshLayout.LoadCallback<RecyclerView>, ActivityLauncher {
 
-  override fun dispatchLoad(bvs: PullRefreshLayout<RecyclerView>) {
+  override fun onRefresh(layout: PullRefreshLayout<RecyclerView>) {
     val pkgameview = this.target as RendaBexRecommendView
-    val viewType = RendaBexRecommendView.TYPE
     val refreshListener = pkgameview.onRefreshListener
     if (refreshListener != null) {
-      refreshListener.dispatchLoad(bvs)
+      refreshListener.onRefresh(layout)
     }
 
+  }
+
+  override fun onLoadMore(layout: PullRefreshLayout<RecyclerView>) {
+    val refreshListener = (this.target as RendaBexRecommendView).onRefreshListener
+    if (refreshListener != null) {
+      refreshListener.onLoadMore(layout)
+    }
   }
 
   override fun apply(obj: Any?): Any? {
@@ -143,7 +148,7 @@ class DelegatingListener(
                 continue
               }
 
-              if (vipbaseactivity.viewModel.selectedId.equals(item.id)) {
+              if (vipbaseactivity.viewModel.targetId.equals(item.id)) {
                 return item
               }
 
@@ -168,7 +173,7 @@ class DelegatingListener(
 
   override fun onCancel(dialog: Dialog2?) {
     when (this.kind) {
-      22 -> (target as CallTimer).cancel()
+      22 -> (target as CallTimer).resetState()
       else -> {
         val rendaBexDialog = target as RendaBexDialog
         val closeListener = rendaBexDialog.listener
@@ -354,16 +359,16 @@ class DelegatingListener(
         ++suffixKeyIndex
       }
 
-      ViewUtils.logEvent(messageBuilder, String(suffixData, Charsets.UTF_8), 513)
+      ViewUtils.logWithCode(messageBuilder, String(suffixData, Charsets.UTF_8), 513)
     }
 
   }
 
   override fun onDismiss(dialog: Dialog2) {
     val lmdialogproxy = this.target as LMDialogProxy
-    if (!(dialog as PopupDialog).isShowing) {
+    if (!(dialog as PopupDialog).isShow) {
       if (lmdialogproxy.lifecycleOwner.lifecycle.currentState === Lifecycle.State.INITIALIZED) {
-        if (DialogManager.Holder.INSTANCE.isDebugEnabled) {
+        if (DialogManager.SingletonHolder.instance.debugEnabled) {
           val messageData = byteArrayOf()
           val key = byteArrayOf(1, -43)
           var dataIndex = 0
@@ -381,16 +386,16 @@ class DelegatingListener(
           throw IllegalStateException(String(messageData, Charsets.UTF_8))
         }
       } else {
-        lmdialogproxy.lifecycleOwner.detach()
+        lmdialogproxy.lifecycleOwner.release()
         val owner = lmdialogproxy.lifecycleOwner
-        val observedLifecycle = owner.observedLifecycle
-        if (observedLifecycle != null) {
-          observedLifecycle.removeObserver(owner)
+        if (owner is LMDialogLifecycleOwner) {
+          val observedLifecycle = owner.lifecycle
+          if (observedLifecycle != null) {
+            observedLifecycle.removeObserver(owner)
+          }
+          owner.lifecycle = null
+          owner.enabled = false
         }
-        owner.observedLifecycle = null
-        owner.enabled = false
-        lmdialogproxy.lifecycleOwner.lifecycle.removeObserver(lmdialogproxy.dismissListener)
-        lmdialogproxy.lifecycleOwner = LMDialogLifecycleOwner()
       }
     }
 
@@ -410,7 +415,7 @@ class DelegatingListener(
       val confirmAction = ConfirmAction(legionwarehouseactivity, decorateModel)
       legioninfodialog.model = decorateModel
       legioninfodialog.listener = confirmAction
-      legioninfodialog.dismissResetListener = DismissResetListener(legionwarehouseactivity, 2)
+      legioninfodialog.setOnDismissListener(DismissResetListener(legionwarehouseactivity, 2))
       legioninfodialog.show()
     }
 
@@ -419,27 +424,25 @@ class DelegatingListener(
   override fun onHeadClick(info: AlveRelInfoData?) {
     when (this.kind) {
       9 -> {
+        // A head in the fragment's list: its callback, the rank dialog's, takes no action on it.
         val callback = (this.target as ObsSceneRankFragment).callback
-        if (callback != null) {
-          val rankDialog = (callback as RankDialogCallback).dialog as ObsSceneRankDialog
-        }
       }
       else -> {
         val presenter = this.target as ObsSceneRankPresenter
         val host = presenter.host
         if (host != null && info != null) {
           host.addGiftItem(DialogItem.fromTitle(info.userId))
-          StatsReporter.report(13, if (presenter.host.dialogHost != null) presenter.host.dialogHost.label else -1)
+          StatsReporter.report(13, if (presenter.host.dialogHost != null) presenter.host.dialogHost.level else -1)
         }
       }
     }
 
   }
 
-  override fun syncFlipperPosition() {
+  fun syncFlipperPosition() {
     val flipperdecoratepresenter = this.target as FlipperDecoratePresenter
-    val displayedChild: Int = flipperdecoratepresenter.flipperView.getDisplayedChild()
-    val progressView: HorizontalProgressView = flipperdecoratepresenter.itemCountView
+    val displayedChild: Int = flipperdecoratepresenter.mFlipperView.getDisplayedChild()
+    val progressView: SliderView = flipperdecoratepresenter.mCountView
     if (displayedChild >= 0 && displayedChild <= progressView.itemNum - 1) {
       progressView.firstIndex = displayedChild
       progressView.scrollOffset = 0.0f
@@ -451,7 +454,7 @@ class DelegatingListener(
 
   }
 
-  override fun onPanelToggled(isOpen: Boolean) {
+  fun onPanelToggled(isOpen: Boolean) {
     val firstrechargetipshelper = this.target as GarteViaTipsHelper
     firstrechargetipshelper.pending = isOpen
     if (firstrechargetipshelper.dialog != null && !TextUtils.isEmpty(firstrechargetipshelper.name)) {
@@ -513,9 +516,12 @@ class DelegatingListener(
 
   }
 
+  override fun onPreviewSizeSelected(sizeChanged: Boolean, width: Int, height: Int, orientation: Int) {
+    onVideoConfigChanged(sizeChanged, width, height, orientation)
+  }
+
   override fun onVideoConfigChanged(isPortrait: Boolean, newWidth: Int, newHeight: Int, orientation: Int) {
-    val linkvrtcsession = this.target as LinkvRtcSession
-    val sessionTag = LinkvRtcSession.TAG
+    val linkvrtcsession = this.target as RtcCaptureSession
     val builder = StringBuilder()
     val emptyData = byteArrayOf()
     val decoder = CryptoTables.decoder
@@ -527,8 +533,8 @@ class DelegatingListener(
     TextBuilder.appendXorInt(decoder, byteArrayOf(), byteArrayOf(), builder, newWidth)
     TextBuilder.appendXorInt(decoder, byteArrayOf(), byteArrayOf(), builder, newHeight)
     val message = UiUtils.appendCipherAndIndex(decoder, byteArrayOf(), byteArrayOf(), builder, orientation)
-    val logTag = LinkvRtcSession.TAG
-    Logger2.log(logTag, message)
+    val logTag = RtcCaptureSession.logTag
+    Logger2.logWithTag(logTag, message)
     val linkvvideorenderer = linkvrtcsession.renderer
     if (linkvvideorenderer != null) {
       linkvvideorenderer.sendEnableAutoRotate(linkvrtcsession.renderEnabled)
@@ -543,8 +549,8 @@ class DelegatingListener(
       linkvrtcsession.pendingHeight = newHeight
       val lvavconfig = linkvrtcsession.avConfig
       if (lvavconfig != null && lvavconfig.videoCaptureWidth != newWidth && linkvrtcsession.avConfig.videoCaptureHeight != newHeight) {
-        linkvrtcsession.avConfig.videoCaptureWidth = newWidth
-        linkvrtcsession.avConfig.videoCaptureHeight = newHeight
+        linkvrtcsession.avConfig.setVideoCaptureWidth(newWidth)
+        linkvrtcsession.avConfig.setVideoCaptureHeight(newHeight)
         val lvjnibridge = linkvrtcsession.jniBridge
         if (lvjnibridge != null) {
           lvjnibridge.setAVConfig(linkvrtcsession.avConfig)
@@ -554,7 +560,7 @@ class DelegatingListener(
       val linkvvideorenderer2 = linkvrtcsession.renderer
       if (linkvvideorenderer2 != null) {
         linkvvideorenderer2.startWorking()
-        val lvdisplayviewinfo: LVDisplayView? = linkvrtcsession.displayViews.get(linkvrtcsession.renderer.renderId) as LVDisplayViewInfo?
+        val lvdisplayviewinfo: LVDisplayViewInfo? = linkvrtcsession.displayViews.get(linkvrtcsession.renderer.renderId) as LVDisplayViewInfo?
         if (lvdisplayviewinfo != null && lvdisplayviewinfo.displaySurfaceView == null) {
           linkvrtcsession.mainHandler.post(DispatchRunnable(linkvrtcsession, lvdisplayviewinfo, 9))
         }
@@ -563,14 +569,14 @@ class DelegatingListener(
 
     val sizeBuilder = StringBuilder()
     TextBuilder.appendXorInt(decoder, byteArrayOf(), byteArrayOf(), sizeBuilder, newWidth)
-    Logger2.log(logTag, UiUtils.appendCipherAndIndex(decoder, byteArrayOf(), byteArrayOf(), sizeBuilder, newHeight))
+    Logger2.logWithTag(logTag, UiUtils.appendCipherAndIndex(decoder, byteArrayOf(), byteArrayOf(), sizeBuilder, newHeight))
   }
 
-  override fun updateTitle(title: String?) {
+  fun updateTitle(title: String?) {
     val ninerooomlevelpresenter = this.target as NineRoomLevelPresenter
     val levelDialog = ninerooomlevelpresenter.dialog
     if (levelDialog != null && levelDialog.isShowing()) {
-      val messageView = ninerooomlevelpresenter.dialog.messageView
+      val messageView = ninerooomlevelpresenter.dialog.roomTitleText
       if (messageView != null) {
         messageView.setAppText(title)
       }
@@ -582,17 +588,17 @@ class DelegatingListener(
     val partymusiccontroldialog = this.target as PartyMusicControlDialog
     val dialogProxy = partymusiccontroldialog.alertDialog
     if (dialogProxy != null) {
-      dialogProxy.findViewById2(R.id.fze).setOnClickListener(ClickRouter(partymusiccontroldialog, 17))
-      dialogProxy.findViewById2(R.id.fzc).setOnClickListener(ClickDispatcher(partymusiccontroldialog, 25))
-      dialogProxy.findViewById2(R.id.egb).setOnClickListener(ControlClickListener(partymusiccontroldialog, 28))
+      dialogProxy.findViewById2<View>(R.id.fze).setOnClickListener(ClickRouter(partymusiccontroldialog, 17))
+      dialogProxy.findViewById2<View>(R.id.fzc).setOnClickListener(ClickDispatcher(partymusiccontroldialog, 25))
+      dialogProxy.findViewById2<View>(R.id.egb).setOnClickListener(ControlClickListener(partymusiccontroldialog, 28))
     }
   }
 
-  override fun applyThemeMode(isDark: Boolean) {
+  fun applyThemeMode(isDark: Boolean) {
     val mainactivity = this.target as MainActivity
-    mainactivity.hasPageQ = isDark
+    mainactivity.darkStyle = isDark
     if (isDark) {
-      mainactivity.bottomBar.applyDarkStyle()
+      mainactivity.bottomBar.setThemeStyle(true)
       val colorData: ByteArray = byteArrayOf()
       val key = byteArrayOf(25, -97)
       var dataIndex = 0
@@ -631,7 +637,7 @@ class DelegatingListener(
         }
       }
 
-      val taskUpLivePresenter = room.taskUpLivePresenter
+      val taskUpLivePresenter = room.taskUpPresenter
       if (taskUpLivePresenter != null) {
         taskUpLivePresenter.hideTaskPanel()
       }
@@ -639,7 +645,7 @@ class DelegatingListener(
     }
   }
 
-  override fun onItemsSelected(fv: FlowTagLayout, pos: List<*>?) {
+  override fun onItemsSelected(fv: FlowTagLayout, pos: List<Int>?) {
     when (this.kind) {
       8 -> {
         val updatevideoinfodialog = this.target as UpdateVideoInfoDialog
@@ -669,9 +675,9 @@ class DelegatingListener(
           val arraylist = ArrayList<VideoTopicInfo>()
           for (item in pos) {
             val topicIndex = item as Int
-            val allTopics = livepreparefragment.allTopics
+            val allTopics = livepreparefragment.shownTopics
             if (allTopics != null && topicIndex < allTopics.size) {
-              arraylist.add(livepreparefragment.allTopics[topicIndex])
+              arraylist.add(allTopics[topicIndex])
             }
           }
 
@@ -768,17 +774,17 @@ class DelegatingListener(
     }
   }
 
-  override fun onItemClick(view: View, pos: Int, tab: String?) {
+  override fun onItemClick(view: View, pos: Int, tab: String) {
     (this.target as GuildChannelManagerDialogFragment).onItemClick(view, pos, tab)
   }
 
   override fun onRefresh() {
-    (this.target as BaseChatCallOnlineUserFragment).resetAndLoad()
+    (this.target as BaseChatCallOnlineUserFragment<*>).resetAndLoad()
   }
 
   override fun refresh() {
     val playlettogetherfragment = this.target as EllatiaTogetherFragment
-    val tag = EllatiaTogetherFragment.TAG
+    val tag = EllatiaTogetherFragment.LOG_TAG
     playlettogetherfragment.mainHandler.post(FragmentTask(playlettogetherfragment, 1))
   }
 }

@@ -144,5 +144,9 @@ class GiftAnimController(val container: ViewGroup) {
 
         @JvmField
         val SUB_TAG: String = xorString(byteArrayOf(), byteArrayOf(65, 36))
+
+        // the animation and its layout config inside a gift's resource folder
+        const val ANIM_FILE_NAME = "anim.webp"
+        const val CONFIG_FILE_NAME = "config.json"
     }
 }

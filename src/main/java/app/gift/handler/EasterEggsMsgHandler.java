@@ -3,8 +3,8 @@
  * message's animation type. Static helpers build gift data, sender and recipient info, which feed
  * both a GiftParams wrapper and an AnimationData. That AnimationData is bound into a
  * ResourceRequest when the type is special and a download URL exists, into an AnimationRequest
- * when the host enables the type, or else replaced by a plain GiftPlayData. buildCommonMessage
- * supplies a GiftPlayData in every branch, as payload, data source or result.
+ * when the host enables the type, or else replaced by a plain GiftInfo play item. buildCommonMessage
+ * supplies such a GiftInfo in every branch, as payload, data source or result.
  */
 package app.gift.handler;
 
@@ -23,7 +23,6 @@ import app.error.ErrorCodes;
 import app.gift.data.GiftData;
 import app.gift.data.GiftInfo;
 import app.gift.data.GiftParams;
-import giftplay.GiftPlayData;
 import app.log3.LogHelper;
 import animation.overlay.AnimationRequest;
 import app.animation6.ResourceRequest;
@@ -166,7 +165,7 @@ public class EasterEggsMsgHandler extends MessageHandler {
                 list = Arrays.asList(new AnimationData[]{request});
 
             } else {
-                final GiftPlayData playParameters = buildCommonMessage(content, item);
+                final app.runnable.GiftInfo playParameters = buildCommonMessage(content, item);
                 list = Arrays.asList(new AnimationData[]{playParameters});
             }
         }
@@ -214,10 +213,10 @@ public class EasterEggsMsgHandler extends MessageHandler {
      * Every play item built here is non-looping, and its highlight flag is copied from the
      * message's common data, which must be non-null or this throws NullPointerException.
      */
-    public final GiftPlayData buildCommonMessage(@NonNull EasterEggsMsgContent content, @NonNull AnimationData animationInfo) {
-        final GiftPlayData.Builder builder = new GiftPlayData.Builder();
+    public final app.runnable.GiftInfo buildCommonMessage(@NonNull EasterEggsMsgContent content, @NonNull AnimationData animationInfo) {
+        final app.runnable.GiftInfo.GiftInfoBuilder builder = new app.runnable.GiftInfo.GiftInfoBuilder();
         AnimationDataBinder.bind(animationInfo, builder);
-        builder.giftData = buildGiftInfo(content);
+        builder.state = buildGiftInfo(content);
         builder.looping = false;
         builder.highlighted = content.getCommonData().isHighlighted();
         return builder.build();

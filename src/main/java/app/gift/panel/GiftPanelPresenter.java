@@ -103,6 +103,21 @@ public class GiftPanelPresenter implements GiftPresenter {
         }
     }
 
+    /** The panel's gifts by id, each wrapped as the panel lists it. */
+    public final ItemCache itemCache = new ItemCache();
+
+    public class ItemCache {
+        public WrappedItem findById(String productId) {
+            Product product = findGiftById(productId);
+            if (product == null) {
+                return null;
+            }
+            WrappedItem wrapped = new WrappedItem();
+            wrapped.item = product;
+            return wrapped;
+        }
+    }
+
     public Product findGiftById(String productId) {
         List<CopyableEntry> tabs = pageState.tabs;
         if (TextUtils.isEmpty(productId)) {

@@ -26,7 +26,7 @@ import app.main.GridSpacingDecoration;
 import app.request9.BannerRequest2;
 import app.session.ImprovedSwipeLayout;
 import app.text.StringUtils;
-import app.legion.ui.EventLogger;
+import app.util.StatsReporter;
 
 import com.beldetia.common.http.HttpManager;
 import com.beldetia.homepage.presenter.HomePageDataMgr;
@@ -105,7 +105,7 @@ public class HomeListFragment extends TimedRefreshFragment implements View.OnCli
     }
 
     @Override
-    public void onRefresh(EventLogger eventLogger) {
+    public void onRefresh(StatsReporter eventLogger) {
         if (recyclerView == null || adapter == null) {
             return;
         }

@@ -173,7 +173,7 @@ public class VideoListActivity extends PollingFragment {
     public void flushStats(final StatsReporter statsReporter) {
         if (this.recyclerView != null && this.adapter != null) {
             statsReporter.reportExposure(this.pageIndex, this.recyclerView, this.adapter.getItems(), VideoListActivity.defaultTag);
-            statsReporter.reportVisibleItems((byte) 1, HomePageDataMgr.DataType.HOME_PAGE, xorDecode(new byte[]{81, -77}, new byte[]{96, -123}), this.pageIndex, this.recyclerView, this.adapter.getItems(), 10, (byte) 0, VideoListActivity.defaultTag);
+            statsReporter.reportExposure((byte) 1, HomePageDataMgr.DataType.HOME_PAGE, xorDecode(new byte[]{81, -77}, new byte[]{96, -123}), this.pageIndex, this.recyclerView, this.adapter.getItems(), 10, (byte) 0, VideoListActivity.defaultTag);
         }
     }
 

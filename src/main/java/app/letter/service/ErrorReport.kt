@@ -18,7 +18,6 @@ import java.net.SocketException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import java.nio.charset.StandardCharsets
-import kotlin.text.u_2
 
 class ErrorReport(
     val uri: Uri,
@@ -47,8 +46,8 @@ class ErrorReport(
             is IOException -> {
                 val errorMsg = throwable.toString()
                 when {
-                    u_2.q(errorMsg, decoder.decode(byteArrayOf(), byteArrayOf()), false, 2) -> 2
-                    u_2.q(errorMsg, decoder.decode(byteArrayOf(), byteArrayOf()), false, 2) -> 3
+                    errorMsg.contains(decoder.decode(byteArrayOf(), byteArrayOf()), false) -> 2
+                    errorMsg.contains(decoder.decode(byteArrayOf(), byteArrayOf()), false) -> 3
                     else -> 1
                 }
             }

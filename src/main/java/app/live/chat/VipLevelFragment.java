@@ -87,12 +87,10 @@ import app.widget.TextHelper;
 
 import app.dialog.listener.CountdownCallback;
 import app.dialog.listener.DebugInfoClickListener;
-import app.dialog.listener.ExpStateListener;
 import app.dialog.listener.HelpClickListener;
 import app.dialog.listener.PromoClickListener;
 import app.dialog.listener.PromoLinkClickListener;
 import app.dialog.listener.RechargeClickListener;
-import app.dialog.listener.RechargeStateListener;
 import app.dialog.listener.ReloadListener;
 import app.dialog.listener.RoomTouchListener;
 import app.dialog.listener.StateDispatcher;
@@ -271,13 +269,13 @@ public class VipLevelFragment extends RechargeBaseFragment {
     public VipLevelFragment(Activity activity, boolean bool, Handler handler, int mode, int type, String token, String from, String source) {
         super(activity, bool, handler, type, mode, token, from, source);
         hostContext = activity;
-        expListener = new ExpStateListener(this);
+        expListener = new StateDispatcher(this, 0);
         rechargeListener = new StateDispatcher(this, 1);
     }
 
     public VipLevelFragment() {
         expListener = new StateDispatcher(this, 0);
-        rechargeListener = new RechargeStateListener(this);
+        rechargeListener = new StateDispatcher(this, 1);
     }
 
     /**

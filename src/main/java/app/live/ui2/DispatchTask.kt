@@ -19,6 +19,7 @@ import app.guide.ui.GuideInviteCallback
 import app.login.PhoneLoginActivity2
 import app.login.PhoneVerifyActivity
 import app.support2.Preferences
+import refresh.ItemRefresher
 import app.res.ResourceProvider
 import app.follow2.PrivacySettingsActivity
 import app.util.StatsReporter
@@ -112,6 +113,10 @@ class DispatchTask(val target: Any, val arg: Int, val kind: Int) : Runnable {
                         }
                     }
                 }
+            }
+            5 -> {
+                val e = target as ItemRefresher
+                e.adapter.notifyItemChanged(arg)
             }
             6 -> {
                 val e = target as GuideInviteCallback

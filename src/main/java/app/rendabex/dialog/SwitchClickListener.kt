@@ -27,7 +27,6 @@ import app.network.request2.PairParamsRequest
 import app.panel.PromoDialog
 import rendabex.LiveToolbar
 import rendabex.RendaBexActionView
-import app.rendabex.RendaBexChecker
 import rendabex.RendaBexRecommendAdapter
 import rendabex.ReconnectClickListener
 import app.res.ResourceProvider

@@ -12,6 +12,6 @@ public class RefreshStartTask implements Runnable {
     @Override
     public void run() {
         host.refreshLayout.setRefreshing(true);
-        AudioListFragment.loadData(host);
+        AudioListFragment.startRefresh(host);
     }
 }

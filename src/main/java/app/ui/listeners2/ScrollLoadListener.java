@@ -37,7 +37,7 @@ public class ScrollLoadListener extends RecyclerView.OnScrollListener {
             NearbyUsersFragment fra2 = this.fragment;
             Objects.requireNonNull(fra2);
             HandlerThreads.postSecondary(new LocationRefreshTask(fra2));
-            fra2.userRepository.requestNearbyUsers(fra2.handler26,false,fra2.pageIndex,fra2.genderFilterType(), LocationService.instance.lastLocation(), new UserListCallback(fra2));
+            fra2.repository.requestNearbyUsers(fra2.handler,false,fra2.currentPage,fra2.genderFilterType(), LocationService.instance.lastLocation(), new UserListCallback(fra2));
 
         }
     }

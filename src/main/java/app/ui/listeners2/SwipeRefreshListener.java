@@ -13,6 +13,6 @@ public class SwipeRefreshListener implements SwipeRefreshLayout.OnRefreshListene
 
     @Override
     public void onRefresh() {
-        AudioListFragment.loadData(owner);
+        AudioListFragment.startRefresh(owner);
     }
 }

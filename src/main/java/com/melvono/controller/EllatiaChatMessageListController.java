@@ -248,6 +248,8 @@ public class EllatiaChatMessageListController {
     }
 
     public class GuideMessageViewHolder extends BaseMessageHolder {
+        public static final int DEFAULT_STYLE = 0;
+
         public EllatiaChatMessageListController getOuter() {
             return EllatiaChatMessageListController.this;
         }
@@ -2071,6 +2073,8 @@ public class EllatiaChatMessageListController {
     }
 
     public abstract class BaseMessageHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
+        /** The list this row belongs to. */
+        public final EllatiaChatMessageListController controller = EllatiaChatMessageListController.this;
 
         public MessageContent message;
         public int textColor;

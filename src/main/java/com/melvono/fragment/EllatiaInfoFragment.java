@@ -79,6 +79,8 @@ public class EllatiaInfoFragment extends BaseFra implements View.OnClickListener
     public int initialFlag = 2;
     public int maxFlag = 3;
     public boolean paused = false;
+    /** True while the player's episode panel is swiped away, leaving the screen clear. */
+    public boolean isScreenCleared;
     /**
      * Set only when the pager's first child is a RecyclerView, yet applyPurchaseResult
      * dereferences it whenever it finds a target episode.

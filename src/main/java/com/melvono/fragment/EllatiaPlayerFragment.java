@@ -115,6 +115,7 @@ public class EllatiaPlayerFragment extends BaseFra implements EllatiaPlayerAdapt
     public long position; // 视频当前进度
     public EllatiaPlayerFragment.ItemRemoveListener adapterCallback;
     public boolean isActive;
+    public boolean isSwiping; // 是否正在滑动选集面板
     public boolean needSeek = false;
     public final PlayerCallback playerCallback = new PlayerCallback()
     {
@@ -167,9 +168,9 @@ public class EllatiaPlayerFragment extends BaseFra implements EllatiaPlayerAdapt
                     if(infoFragment != null)
                     {
                         EllatiaInfoFragment fragment = (EllatiaInfoFragment)infoFragment;
-                        if(fragment.viewPager != null && fragment.currentIndex + 1 < fragment.pagerAdapter.getItemCount())
+                        if(fragment.pager != null && fragment.currentIndex + 1 < fragment.playerAdapter.getItemCount())
                         {
-                            fragment.viewPager.setCurrentItem(fragment.currentIndex + 1, true);
+                            fragment.pager.setCurrentItem(fragment.currentIndex + 1, true);
                         }
                     }
 
@@ -192,8 +193,8 @@ public class EllatiaPlayerFragment extends BaseFra implements EllatiaPlayerAdapt
                 {
                     setSeekBarVisible(false);
                     setCoverVisible(false);
-                    updateSpeedUi(((EllatiaInfoFragment)infoFragment).speedFlag);
-                    updateModeUi(((EllatiaInfoFragment)infoFragment).resolutionFlag, false);
+                    updateSpeedUi(((EllatiaInfoFragment)infoFragment).initialFlag);
+                    updateModeUi(((EllatiaInfoFragment)infoFragment).maxFlag, false);
                     SettingsWriter.saveSetting(3, "");
                     Preferences preferences = Preferences.getInstance(attachedActivity);
                     StringBuilder builder = f0_2.i(preferences, UserManager.INSTANCE.getUserId()).append(xorDecode(new byte[] {-1}, new byte[] {-96, -128}, 1));
@@ -385,7 +386,7 @@ public class EllatiaPlayerFragment extends BaseFra implements EllatiaPlayerAdapt
                 boolean isVisible = (!ellatia.isLocked); // 当前剧集是否解锁
                 lockButton.setVisibility(isVisible ? View.VISIBLE : View.GONE);
                 String videoUrl = "";
-                switch(((EllatiaInfoFragment)infoFragment).resolutionFlag)
+                switch(((EllatiaInfoFragment)infoFragment).maxFlag)
                 {
                     case 0:
                         videoUrl = ellatia.description;
@@ -854,8 +855,8 @@ public class EllatiaPlayerFragment extends BaseFra implements EllatiaPlayerAdapt
             coverView.loadImage(ellatia.episodeUrl, -1);
             titleText.setAppText(ellatia.seriesCover);
             subtitleText.setAppText(ResourceProvider.getInstance().getFormattedString(R.string.hpb, TextBuilder.appendIntAndString(new StringBuilder(), ellatia.episodeNumber, "")));
-            updateSpeedUi(((EllatiaInfoFragment)infoFragment).speedFlag);
-            updateModeUi(((EllatiaInfoFragment)infoFragment).resolutionFlag, false);
+            updateSpeedUi(((EllatiaInfoFragment)infoFragment).initialFlag);
+            updateModeUi(((EllatiaInfoFragment)infoFragment).maxFlag, false);
         }
 
     }
@@ -876,8 +877,8 @@ public class EllatiaPlayerFragment extends BaseFra implements EllatiaPlayerAdapt
         createPlayer();
         BuyEllatiaRequest request = new BuyEllatiaRequest(ellatia, ellatia.episodeNumber, new CallbackDispatcher(this, 23));
         HttpManager.getInstance().enqueue(request);
-        updateSpeedUi(((EllatiaInfoFragment)infoFragment).speedFlag);
-        updateModeUi(((EllatiaInfoFragment)infoFragment).resolutionFlag, false);
+        updateSpeedUi(((EllatiaInfoFragment)infoFragment).initialFlag);
+        updateModeUi(((EllatiaInfoFragment)infoFragment).maxFlag, false);
         boolean isLocked = ellatia.isLocked;
         boolean isVisible = true;
         if(episodeSelector != null)

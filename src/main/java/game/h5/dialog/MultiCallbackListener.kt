@@ -71,7 +71,7 @@ import org.json.JSONException
 import rendabex.CallTimer
 
 class MultiCallbackListener(
-    private val target: Any,
+    val target: Any,
     private val kind: Int
 ) :
     CardHolder.ClickListener,

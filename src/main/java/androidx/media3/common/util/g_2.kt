@@ -19,6 +19,8 @@ import app.billing2.ProductCatalog
 import app.dialog6.WebJsBridge
 import com.appsflyer.internal.AFc1sSDK
 import com.beldetia.anchor.subscription.controller.AnchorSubPayController
+import com.beldetia.live.activity.sayhi.fragment.HighFiveDialog
+import com.beldetia.live.activity.sayhi.highfive.HighFiveManager
 import com.beldetia.user.fra.BaseFra
 import com.facebook.fresco.animation.drawable.AnimatedDrawable2
 import com.facebook.internal.FetchedAppSettingsManager
@@ -41,6 +43,7 @@ import app.data.CopyableState
 import app.chat.input.EmojiTextView
 import app.model22.GiftSender
 import app.livechat.AbstractLiveChatFragment
+import app.livechat.HighFiveCallback
 import app.livechat.LiveRoomFragment3
 import app.chat3.PaintFactory
 import jalvivel.playback.GiftPlayTask
@@ -216,6 +219,50 @@ class g_2(
                     e.printStackTrace()
                 }
             }
+            10 -> {
+                val manager = first as HighFiveManager
+                val id = second as String
+                val from = third as HighFiveManager.From
+                val defaultState = HighFiveManager.DEFAULT_STATE
+                val childFragmentManager = (manager.callback as HighFiveCallback).room.getChildFragmentManager()
+                val coreHost = manager.callback as HighFiveCallback
+                val giftPanel = coreHost.room.giftPanel
+                val wrapped = if (giftPanel != null) {
+                    giftPanel.giftData.itemCache
+                        .findById(id)
+                } else {
+                    null
+                }
+                Objects.toString(wrapped)
+                if (wrapped != null) {
+                    val dialog: HighFiveDialog = HighFiveDialog()
+                    val dialogListener = manager.dialogListener
+                    dialog.listener = dialogListener
+                    dialog.item = wrapped
+                    dialog.from = from
+                    try {
+                        dialog.showFragment(childFragmentManager, "")
+                        CommonHelper.reportDaily()
+                        val product = wrapped.item
+                        val data = byteArrayOf()
+                        val key = byteArrayOf(-90, 85)
+                        var index = 0
+                        var keyIndex = 0
+                        // XOR-decode the bytes with the two-byte key
+                        while (index < 11) {
+                            if (keyIndex >= 2) {
+                                keyIndex = 0
+                            }
+                            data[index] = (data[index].toInt() xor key[keyIndex].toInt()).toByte()
+                            index++
+                            keyIndex++
+                        }
+                        manager.updateState(1, product)
+                    } catch (e: Exception) {
+                        return
+                    }
+                }
+            }
             11 -> {
                 val context = first as Context?
                 val proxy = second as String?
@@ -284,6 +331,7 @@ class g_2(
                 val holder = first as ChatMessageListController.GuideMessageViewHolder
                 val arg1 = second as String?
                 val arg2 = third as String?
+                val style = ChatMessageListController.GuideMessageViewHolder.DEFAULT_STYLE
                 holder.contentView.setAppText(
                     ResourceProvider.getInstance().getFormattedString(
                         R.string.dby,
@@ -296,6 +344,7 @@ class g_2(
                 val holder = first as EllatiaChatMessageListController.GuideMessageViewHolder
                 val arg1 = second as String?
                 val arg2 = third as String?
+                val style = EllatiaChatMessageListController.GuideMessageViewHolder.DEFAULT_STYLE
                 holder.textView.setText(
                     ResourceProvider.getInstance().getFormattedString(
                         R.string.dby,

@@ -69,7 +69,7 @@ class ConstelRewardDialog(context: Context, @JvmField val content: ConstelCardMs
             i++
             k++
         }
-        val dialog2 = Dialog2.BaseBuilder(context).apply {
+        val dialog2 = Dialog2.BaseBuilder<Dialog2.BaseBuilder<*>>(context).apply {
             // The id is built only after the loop has rewritten every byte in place.
             id = String(idBytes, StandardCharsets.UTF_8)
             setLayoutRes(com.plusme.live.R.layout.rs)

@@ -137,7 +137,7 @@ public class AlertDialog extends com.lorbenix.lmdialogcomponent.LMDialogProxy{
             if (!TextUtils.isEmpty(params.negativeButtonText)) {
                 negativeButton.setText(params.negativeButtonText);
                 negativeButton.setVisibility(View.VISIBLE);
-                negativeButton.setOnClickListener(new ClickDispatcher(this, 1));
+                negativeButton.setOnClickListener(new ClickDispatcher(this, 0));
             }
         }
 

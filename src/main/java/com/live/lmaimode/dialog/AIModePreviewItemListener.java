@@ -16,10 +16,10 @@ import app.util3.ToastUtils;
  * 实现图片预览列表点击事件监听
  */
 public class AIModePreviewItemListener implements PreviewImgAdapter.PreviewListener {
-    public final AIModePreviewDialog dialog;
+    public final AIModePreviewDialog previewDialog;
 
-    public AIModePreviewItemListener(AIModePreviewDialog dialog) {
-        this.dialog = dialog;
+    public AIModePreviewItemListener(AIModePreviewDialog previewDialog) {
+        this.previewDialog = previewDialog;
     }
 
     @Override
@@ -43,34 +43,34 @@ public class AIModePreviewItemListener implements PreviewImgAdapter.PreviewListe
         }
         new String(bytes, StandardCharsets.UTF_8);
 
-        PreviewImgItem item = dialog.items.get(position);
+        PreviewImgItem item = previewDialog.items.get(position);
         if (item.level == 1) {
-            if (dialog.adapter.deleteEnabled) {
-                dialog.adapter.deleteEnabled = false;
-                dialog.adapter.notifyDataSetChanged();
-                dialog.footerView.setVisibility(View.VISIBLE);
-                dialog.updateActionButton();
+            if (previewDialog.adapter.deleteEnabled) {
+                previewDialog.adapter.deleteEnabled = false;
+                previewDialog.adapter.notifyDataSetChanged();
+                previewDialog.footerView.setVisibility(View.VISIBLE);
+                previewDialog.updateActionButton();
             }
-            if (dialog.listener != null)
-                ((AIEndLiveDialog.DismissCallback) dialog.listener).showUploadDialog();
-        } else if (dialog.listener != null && dialog.mode == 2) {
-            if (dialog.adapter.deleteEnabled) {
+            if (previewDialog.listener != null)
+                ((AIEndLiveDialog.DismissCallback) previewDialog.listener).showUploadDialog();
+        } else if (previewDialog.listener != null && previewDialog.mode == 2) {
+            if (previewDialog.adapter.deleteEnabled) {
                 return;
             }
-            PreviewImgItem modelItem = dialog.items.get(position);
-            ((AIEndLiveDialog.DismissCallback) dialog.listener).onItemSelected(modelItem);
-        } else if (dialog.mode == 1) {
+            PreviewImgItem modelItem = previewDialog.items.get(position);
+            ((AIEndLiveDialog.DismissCallback) previewDialog.listener).onItemSelected(modelItem);
+        } else if (previewDialog.mode == 1) {
             if (item.isCompleted()) {
                 return;
             }
-            if (dialog.adapter.deleteEnabled) {
+            if (previewDialog.adapter.deleteEnabled) {
                 return;
             }
             if (item.picType == 2) {
-                ToastUtils.showToast(dialog.context, R.string.lw, 0);
+                ToastUtils.showToast(previewDialog.context, R.string.lw, 0);
                 return;
             }
-            PreviewImgAdapter adapter = dialog.adapter;
+            PreviewImgAdapter adapter = previewDialog.adapter;
             if (adapter.items != null) {
                 // 取消之前的选中项，再选中当前项
                 for (int i = 0; i < adapter.items.size(); i++) {
@@ -84,7 +84,7 @@ public class AIModePreviewItemListener implements PreviewImgAdapter.PreviewListe
                     adapter.notifyItemChanged(position);
                 }
             }
-            dialog.updateActionButton();
+            previewDialog.updateActionButton();
         }
     }
 }

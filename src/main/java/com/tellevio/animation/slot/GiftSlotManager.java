@@ -164,7 +164,7 @@ public class GiftSlotManager implements DefaultLifecycleObserver {
         // only the last case also calls the provider first.
         if (!enableSlot || roomContext == null || !bVar) {
             if (!bVar) {
-                ProviderFacade.provider.isTypeFive();
+                ProviderFacade.isTypeFive();
             }
             return;
         }

@@ -1,5 +1,6 @@
 package com.beldetia.anchor.subscription.fragment;
 
+import banner.BannerItem;
 import android.content.Context;
 import android.graphics.Paint;
 import android.os.Bundle;
@@ -17,7 +18,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.live.panel.SubscriptionCardView;
 import anchor.subscription.RefreshEvent;
 import anchor.subscription.TextHolder;
-import model.SubscriptionItem;
 import app.request15.UserListTask;
 
 import com.beldetia.anchor.subscription.AnchorSubscriptionHelper;
@@ -178,7 +178,7 @@ public class AnchorSubscriptionListFragment extends AnchorSubscriptionBaseFragme
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             SubscriberViewHolder h = (SubscriberViewHolder) holder;
             AnchorSubUserInfo item = items.get(position);
-            SubscriptionItem subscriptionItem = AnchorSubscriptionHelper.buildItem(context, item, subscriptionInterface, mode, new DecoderHolder(this));
+            BannerItem subscriptionItem = AnchorSubscriptionHelper.buildItem(context, item, subscriptionInterface, mode, new DecoderHolder(this));
             h.avatarView.bindData(subscriptionItem, showButton, new AppState(this, item));
         }
 

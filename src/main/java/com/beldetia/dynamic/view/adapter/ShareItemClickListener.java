@@ -11,7 +11,7 @@ import app.chat.util.ChatUtils;
 import app.core3.AppManager;
 
 import dynamicshare.ShareCallback;
-import dynamicshare.ShareItemListener;
+import sharelisteners.ShareItemListener;
 
 import app.share.MessageTextProvider;
 

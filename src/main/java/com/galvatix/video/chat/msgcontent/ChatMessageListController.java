@@ -2062,6 +2062,8 @@ public class ChatMessageListController {
      * new message.
      */
     public abstract class BaseMessageHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
+        /** The list this row belongs to. */
+        public final ChatMessageListController controller = ChatMessageListController.this;
 
         public MessageContent content;
         public View rowView;
@@ -4769,6 +4771,8 @@ public class ChatMessageListController {
      * as reset() left it.
      */
     public class GuideMessageViewHolder extends BaseMessageHolder {
+        public static final int DEFAULT_STYLE = 0;
+
         public ChatMessageListController getOuter() {
             return ChatMessageListController.this;
         }
@@ -5673,7 +5677,7 @@ public class ChatMessageListController {
                     e.printStackTrace();
                 }
 
-                messageView.setOnClickListener(new ClickDispatcher(this, content, 12));
+                messageView.setOnClickListener(new app.dialog15.ClickDispatcher(this, content, 12));
             }
         }
 

@@ -275,7 +275,7 @@ public class BoxRewardGoldDialog extends LMDialogProxy {
 
     public class MyPagerAdapter
     extends RecyclerView.Adapter {
-        public final BoxRewardGoldDialog this$0 = BoxRewardGoldDialog.this;
+        public final BoxRewardGoldDialog outer = BoxRewardGoldDialog.this;
 
         public class ViewHolder
         extends RecyclerView.ViewHolder
