@@ -15,6 +15,16 @@ public class TraceLog {
         Log.d(TextUtils.isEmpty(tag) ? TAG : tag, builder.append(code).toString());
     }
 
+    /** Writes one trace line under the tag; a line meant for the file is logged as info. */
+    public static void write(String tag, String message, boolean writeToFile) {
+        String name = TextUtils.isEmpty(tag) ? TAG : tag;
+        if (writeToFile) {
+            Log.i(name, message);
+        } else {
+            Log.d(name, message);
+        }
+    }
+
     public static void logWithText(StringBuilder builder, String text, String tag) {
         Log.d(TextUtils.isEmpty(tag) ? TAG : tag, builder.append(text).toString());
     }

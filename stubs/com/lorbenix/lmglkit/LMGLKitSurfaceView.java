@@ -14,6 +14,10 @@ public class LMGLKitSurfaceView extends SurfaceView {
 
     public interface LMGLKitViewListener {
         void onLMGLKitViewCreated(Surface surface, int state, int msg);
+
+        void onLMGLKitViewChanged(Surface surface, int state, int msg);
+
+        void onLMGLKitViewDestroyed(Surface surface);
     }
 
     public interface LMGLKitSurfaceViewTouchListener {

@@ -1265,7 +1265,7 @@ public class PkBountyPanel {
                     if (!TextUtils.equals(new String(typeData, typeCharset), content.type) && content.hosts.size() >= 2) {
                         RendaBexHostRankContent.Info leftInfo = content.hosts.get(0);
                         RendaBexHostRankContent.Info rightInfo = content.hosts.get(1);
-                        if (leftInfo != null && TextUtils.equals(leftInfo.uid, viewerId)) {
+                        if (leftInfo != null && TextUtils.equals(leftInfo.hostId, viewerId)) {
                             PkBountyPanel panel = PkBountyPanel.this;
                             if (panel.leftRankFlipper == null) {
                                 PkBountyPanel.inflateLeftRank(panel);

@@ -63,6 +63,7 @@ public class ContactAdapter extends BaseAdapter implements View.OnClickListener 
         public ItemConfig item;
         public int position;
         public boolean selected;
+        public int type;
 
         public ItemTag(int i, ItemConfig rankingItem) {
             position = i;

@@ -253,7 +253,7 @@ public class ChatSettingActivity extends BaseActivity
                                             mainHandler.post(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    showSimpleToast(R.string.dpp);
+                                                    showToast(R.string.dpp);
                                                 }
                                             });
                                         }
@@ -281,7 +281,7 @@ public class ChatSettingActivity extends BaseActivity
                                             mainHandler.post(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    showSimpleToast(R.string.dpp);
+                                                    showToast(R.string.dpp);
                                                 }
                                             });
                                         }
@@ -309,7 +309,7 @@ public class ChatSettingActivity extends BaseActivity
                                             mainHandler.post(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    showSimpleToast(R.string.dpp);
+                                                    showToast(R.string.dpp);
                                                 }
                                             });
                                         }

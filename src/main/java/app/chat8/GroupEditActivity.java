@@ -101,6 +101,8 @@ public class GroupEditActivity extends BaseActivity implements View.OnClickListe
     public TextView titleView;
     public GroupDetailBo groupDetail;//群详情
     public RankList.RankItem selectedBadge;
+    public ShapeImageView badgeImage;
+    public TextView totalValueText;
     public String resultText;
     public int requestCount;
 
@@ -186,6 +188,8 @@ public class GroupEditActivity extends BaseActivity implements View.OnClickListe
         this.descInput.addTextChangedListener(new LengthLimitWatcher(100, this.descCountView));
         this.saveButton = (Button) findViewById(R.id.aee);
         this.saveButton.setOnClickListener(this);
+        this.badgeImage = (ShapeImageView) findViewById(R.id.group_edit_badge);
+        this.totalValueText = (TextView) findViewById(R.id.group_edit_total);
         this.badgeList = (RecyclerView) findViewById(R.id.iok);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(0);

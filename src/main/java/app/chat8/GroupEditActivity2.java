@@ -112,7 +112,7 @@ public class GroupEditActivity2 extends BaseActivity implements View.OnClickList
                 // avatar's field code; anything else shows a tip dialog with a fixed title and a
                 // message decoded at run time.
                 case 1:
-                    GroupEditActivity2.this.hideLoading();
+                    GroupEditActivity2.this.dismissLoading();
                     if (msg.arg1 == 1) {
                         // Single-byte code XOR-decoded with the first key byte.
                         byte[] fieldBytes = {125};
@@ -146,7 +146,7 @@ public class GroupEditActivity2 extends BaseActivity implements View.OnClickList
                 // a placeholder. The avatar view is sized to a square of the full screen width,
                 // and the name and intro are filled in.
                 case 2:
-                    GroupEditActivity2.this.hideLoading();
+                    GroupEditActivity2.this.dismissLoading();
                     if (msg.arg1 == 1) {
                         GroupEditActivity2.this.group = (GroupDetailBo) msg.obj;
                         if (GroupEditActivity2.this.group != null) {
@@ -189,7 +189,7 @@ public class GroupEditActivity2 extends BaseActivity implements View.OnClickList
                 // name with result code -1 (RESULT_OK), a ReservedPlaceholderB is posted, and the
                 // screen closes.
                 case 3:
-                    GroupEditActivity2.this.hideLoading();
+                    GroupEditActivity2.this.dismissLoading();
                     if (msg.arg1 == 1) {
                         GroupEditActivity2.this.showToast(R.string.dfn);
                         Intent intent = new Intent();

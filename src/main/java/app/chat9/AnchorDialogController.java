@@ -83,6 +83,8 @@ public class AnchorDialogController {
 
     public AnchorBaseDialog.DialogCallback dialogListener;
 
+    public AnchorBaseDialog.CloseCallback closeCallback;
+
     public AnchorDialogController(Context context,
                                   String userId,
                                   String anchorId,

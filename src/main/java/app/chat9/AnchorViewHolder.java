@@ -31,6 +31,10 @@ public class AnchorViewHolder {
 
     public View contentView;
 
+    public String targetUserId;
+
+    public String hostUserId;
+
     public AnchorViewHolder(View view) {
         this.handler = new Handler(Looper.getMainLooper());
         this.rootView = view;

@@ -4,6 +4,8 @@
  */
 package app.checklist;
 
+import app.connection.NetworkMonitor;
+
 import java.net.URL;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -12,6 +14,15 @@ public class ConnectionChecker {
     public static final ConnectionChecker shared = new ConnectionChecker();
 
     public final Map<String, Boolean> hostReachable = new ConcurrentHashMap<>();
+
+    public static ConnectionChecker getShared() {
+        return shared;
+    }
+
+    /** Registers the listener that NetworkMonitor runs on each change of the network type. */
+    public void setCallback(NetworkMonitor.NetworkListener callback) {
+        NetworkMonitor.logger = callback;
+    }
 
     public void notifyResult(URL url, boolean success) {
         String host = url.getHost();

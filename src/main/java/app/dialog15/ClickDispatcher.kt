@@ -8,7 +8,7 @@ import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
 import api.request.PopupListAdapter
-import app.api.FeedbackActivityPlaceholder
+import app.network.FeedbackActivity
 import app.bubble.BubbleListActivity
 import app.call.callbacks.ChatCallHistoryItemListener
 import app.call.callbacks.WorkSpaceAdapterListener
@@ -29,16 +29,15 @@ import app.livechat.AbstractLiveChatFragment
 import app.media2.ResultCallback
 import app.model2.ReportRecord
 import app.model5.Tag
-import app.navigation.UiNavigator
-import app.report.ReportClient
+import app.home2.ChatLauncher
+import app.util.StatsReporter
 import app.res.ResourceProvider
 import app.session.CardInfo
 import app.session.TagSelectActivity
 import app.session.UserManager
 import app.share3.GiftTable
-import app.stats.StatEvent
-import app.sticker.model.RecordInfo
-import app.stickerboard.StickerSendHandler
+import stats.StatEvent
+import records.RecordInfo
 import app.strings.StringCodecs
 import user.list.TagListAdapter
 import app.track.EventTracker
@@ -91,42 +90,42 @@ class ClickDispatcher(
                 val viewHolder = holder as MessageItem
                 val context = item as Context
                 if (viewHolder.start == 1) {
-                    ChatCallActivity2.startChatCall2(context)
+                    ChatCallActivity2.start(context)
                     val codec = StringCodecs.bannerCodec
                     val event = StatEvent.create(codec.decode(byteArrayOf(), byteArrayOf()))
                     event.put(codec.decode(byteArrayOf(), byteArrayOf()), codec.decode(byteArrayOf(), byteArrayOf()))
                     event.put(codec.decode(byteArrayOf(), byteArrayOf()), codec.decode(byteArrayOf(), byteArrayOf()))
                     event.put(codec.decode(byteArrayOf(), byteArrayOf()), codec.decode(byteArrayOf(), byteArrayOf()))
-                    event.send()
+                    event.report()
                 } else if (viewHolder.start == 2) {
                     context.startActivity(Intent(context, BubbleListActivity::class.java))
-                    ReportClient.report(11401, "")
+                    StatsReporter.report(11401, "")
                 } else if (viewHolder.start == 3) {
-                    ReportClient.report(11402, "")
+                    StatsReporter.report(11402, "")
                     context.startActivity(Intent(context, NoteChatListActivity::class.java))
                 }
             }
             14 -> {
                 val adapter = holder as StickerBoardFragment.StickerBoardAdapter
                 val rec = item as RecordInfo
-                if (UserManager.provider.current().balance < rec.cost) {
+                if (UserManager.instance.getCurrentUser().balance < rec.requiredCount) {
                     ToastUtils.showToastText(
                         adapter.context,
-                        ResourceProvider.getInstance().getString(R.string.jla, rec.cost),
+                        ResourceProvider.getInstance().getString(R.string.jla, rec.requiredCount),
                         0
                     )
                 } else {
-                    val callback = adapter.callback
+                    val callback = adapter.listener
                     if (callback != null) {
-                        (callback as StickerSendHandler).onStickerSent(rec)
+                        callback.onStickerSent(rec)
                     }
                 }
             }
             0 -> {
                 val adapter = holder as RecommendAdapter
                 val bean = item as CardInfo
-                val isSelected = 0 == bean.selectedState
-                bean.selectedState = if (isSelected) 1 else 0
+                val isSelected = 0 == bean.selected
+                bean.selected = if (isSelected) 1 else 0
                 adapter.notifyDataSetChanged()
             }
             20 -> {
@@ -191,11 +190,11 @@ class ClickDispatcher(
             4 -> {
                 val adapter = holder as GarmeVioListAdapter
                 val bean = item as GarmeVioListBean
-                val callback = adapter.mCallback
+                val callback = adapter.callback
                 if (callback != null) {
                     val uid = bean.uid
                     val fragment = (callback as androidx.core.view.inputmethod.a_2).d as GarmeVioFragment
-                    UiNavigator.openUserDetail(fragment.hostActivity, uid, null, 0, true)
+                    ChatLauncher.openUserPage(fragment.attachedActivity, uid, null, 0, true)
                 }
             }
 
@@ -205,7 +204,7 @@ class ClickDispatcher(
                 if (NetworkBanner.bannerState.getValue() == 5) {
                     val context = parent.context
                     if (context != null) {
-                        val i = Intent(context, FeedbackActivityPlaceholder::class.java)
+                        val i = Intent(context, FeedbackActivity::class.java)
                         if (context2 !is Activity) {
                             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         }
@@ -218,7 +217,7 @@ class ClickDispatcher(
             21 -> {
                 val vip = holder as VipActivity
                 val iv = item as ShapeImageView
-                val shopStatus = UserManager.provider.current().getShopStatus()
+                val shopStatus = UserManager.instance.getCurrentUser().getDecor()
                 val bytes = byteArrayOf()
                 val key = byteArrayOf(-48, 127)
                 var i = 0
@@ -232,10 +231,10 @@ class ClickDispatcher(
                     k++
                 }
                 val label = String(bytes, StandardCharsets.UTF_8)
-                val shouldShow = shopStatus.isShowSwitch
+                val shouldShow = shopStatus.showSwitch
                 vip.updateSwitch(
                     iv, label,
-                    if (shouldShow != null && shouldShow!!.enabled == 1) true else false
+                    if (shouldShow != null && shouldShow!!.enabledOwner == 1) true else false
                 )
             }
             22 -> {
@@ -253,7 +252,7 @@ class ClickDispatcher(
                     val listener3 = adapter as ChatCallHistoryItemListener
                     val activity3 = listener3.fragment.getActivity()
                     val title = vh2.title
-                    UiNavigator.openUserDialog(activity3, title)
+                    ChatLauncher.openChat(activity3, title)
                 }
             }
             12 -> {
@@ -269,34 +268,35 @@ class ClickDispatcher(
                 var i = 0
                 var count = adapter.items.size
                 while (i < count) {
-                    adapter.items.get(i).isShareMore = false
+                    adapter.items.get(i).isHot = false
                     i++
                 }
                 val gift = item as GiftTable.GiftItem
-                gift.isShareMore = !gift.isShareMore
+                gift.isHot = !gift.isHot
                 adapter.notifyDataSetChanged()
             }
             7 -> {
                 val adapter = holder as TagListAdapter
                 val tag = item as Tag
-                if (adapter.mContext is TagSelectActivity) {
-                    val selectedCount = (adapter.mContext as TagSelectActivity).selectedItems.size
-                    if (10 <= selectedCount && !tag.isSelected) {
-                        ToastUtils.showToast(adapter.mContext, R.string.jqh, 0)
+                if (adapter.context is TagSelectActivity) {
+                    val selectedCount = (adapter.context as TagSelectActivity).selectedItems.size
+                    if (10 <= selectedCount && !tag.selected) {
+                        ToastUtils.showToast(adapter.context, R.string.jqh, 0)
                     } else {
-                        tag.isSelected = !tag.isSelected
-                        val isSelect = tag.isSelected
+                        tag.selected = !tag.selected
+                        val isSelect = tag.selected
                         val category = adapter.selectedItem
                         val dialog = adapter.listener as TagSelectActivity
                         if (!isSelect) {
-                            val categoryId = tag.categoryId
-                            val id = tag.id
+                            // a picked tag is kept as its category's name and key and its own label and value
+                            val categoryId = category.name
+                            val id = tag.label
                             var idx = 0
                             var found: TagItem? = null
                             var count2 = dialog.selectedItems.size
                             while (idx < count2) {
                                 val t = dialog.selectedItems.get(idx)
-                                if (TextUtils.equals(t.tagId, id) && TextUtils.equals(t.categoryId, categoryId)) {
+                                if (TextUtils.equals(t.type, id) && TextUtils.equals(t.id, categoryId)) {
                                     found = t
                                     break
                                 }
@@ -309,10 +309,10 @@ class ClickDispatcher(
                             }
                         } else {
                             val info = TagItem()
-                            info.categoryId = category.id
-                            info.categoryName = category.name
-                            info.tagId = tag.id
-                            info.tagName = tag.name
+                            info.id = category.name
+                            info.name = category.key
+                            info.type = tag.label
+                            info.text = tag.value
                             dialog.selectedItems.add(info)
                             dialog.selectAdapter.notifyDataSetChanged()
                             dialog.updateCount()
@@ -329,12 +329,12 @@ class ClickDispatcher(
                 event.put(codec.decode(byteArrayOf(), byteArrayOf()), codec.decode(byteArrayOf(), byteArrayOf()))
                 event.put(codec.decode(byteArrayOf(), byteArrayOf()), codec.decode(byteArrayOf(), byteArrayOf()))
                 event.put(codec.decode(byteArrayOf(), byteArrayOf()), codec.decode(byteArrayOf(), byteArrayOf()))
-                event.send()
+                event.report()
                 if (listener2 != null) {
                     val chatCallFragment = (listener2 as WorkSpaceAdapterListener).fragment
                     val activity2 = chatCallFragment.activity
                     val aa = entity.name
-                    UiNavigator.openUserDialog(activity2, aa)
+                    ChatLauncher.openChat(activity2, aa)
                 }
             }
             17 -> {
@@ -382,8 +382,8 @@ class ClickDispatcher(
                 val message = item as EmbeddedGameWinningMsgContent?
                 val listener5 = adapter.controller.actionListener
                 if (listener5 != null) {
-                    val fragment = (listener5 as LiveChatCallbacks).mOwner
-                    if (message is EmbeddedGameWinningMsgContent && !fragment.isFinished()) {
+                    val fragment = (listener5 as LiveChatCallbacks).owner
+                    if (message is EmbeddedGameWinningMsgContent && fragment.isActivityAlive) {
                         if (message.type == 7) {
                             val gameCenter = fragment.gameCenter
                             gameCenter?.showPanel(7)
@@ -429,7 +429,7 @@ class ClickDispatcher(
                 val joinMessage = item as JoinChatroomMsgContent
                 val vh3 = holder as com.melvono.controller.EllatiaChatMessageListController.GuideMessageViewHolder
                 vh3.mActionView.setEnabled(false)
-                joinMessage.canClick = false
+                joinMessage.setCanClick(false)
                 if (vh3.controller.listener != null) {
                     val fragment = vh3.controller.listener as EllatiaTogetherFragment
                     fragment.handleJoin(joinMessage)

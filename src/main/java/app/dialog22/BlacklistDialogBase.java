@@ -68,7 +68,7 @@ public abstract class BlacklistDialogBase extends SafeDialog implements View.OnC
                     if (om != null) {
                         // The adapter's current type is copied onto the tag so the sender
                         // callbacks receive it with the item.
-                        tag.type = mi.adapter.currentType;
+                        tag.type = mi.adapter.mode;
                         BlacklistFragment bf = (BlacklistFragment) om;
                         // An inactive fragment or a tag without an item sends nothing.
                         if (bf.isActive() && tag.item != null) {

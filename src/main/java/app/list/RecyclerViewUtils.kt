@@ -20,3 +20,13 @@ fun RecyclerView.addScrollListener(loadMoreAction: () -> Unit?) {
 fun RecyclerView.setWrappedAdapter(adapter: RecyclerView.Adapter<*>) {
     this.adapter = HeaderAndFooterAdapter(adapter)
 }
+
+object RecyclerViewUtils {
+    fun addHeaderView(recyclerView: RecyclerView, view: View) = recyclerView.addHeaderView(view)
+
+    fun addScrollListener(recyclerView: RecyclerView, loadMoreAction: () -> Unit?) =
+        recyclerView.addScrollListener(loadMoreAction)
+
+    fun setWrappedAdapter(recyclerView: RecyclerView, adapter: RecyclerView.Adapter<*>) =
+        recyclerView.setWrappedAdapter(adapter)
+}

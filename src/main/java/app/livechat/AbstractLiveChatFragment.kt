@@ -703,7 +703,7 @@ abstract class AbstractLiveChatFragment : ChatFraSdk() {
     }
 
     /** Reads the host's info again for the header; the source tells what changed. */
-    open fun bindUserInfo(source: Any?) {
+    open fun bindUserInfo(source: sync.PageDiffer?) {
         refreshFollow()
     }
 
@@ -1237,6 +1237,117 @@ abstract class AbstractLiveChatFragment : ChatFraSdk() {
     }
 
     /** Action callback of a chat message list that leads back to the fragment showing it. */
+    // Hooks of the room screens: the room and player fragments override those that their layouts
+    // and messages need; a screen that does not override one keeps the room's plain behaviour.
+
+    open fun setBeautyLevel(beautyLevel: Int) {}
+
+    open fun handleGroupAudio(content: com.app.immsg.msg.GroupAudioOperMsgContent?) {
+        if (content != null) {
+            handleGroupAudioOper(content)
+        }
+    }
+
+    open fun onProgressChanged(volume: Int) {}
+
+    open fun onBillingUpdate(room: GameItem?) {}
+
+    open fun resetPanel() {}
+
+    /** The room's music panel; screens without music have none. */
+    open fun getBottomPanel(): app.music.PlaylistController? = null
+
+    open fun onInteract2(content: com.app.immsg.msg.Interact2MsgContent?) {}
+
+    open fun onHintDismiss() {}
+
+    open fun initPresenters2() {
+        initPresenters()
+    }
+
+    open fun hasSticker(userId: String?): Boolean = getStickerBounds(userId, false) != null
+
+    /** Where the sticker of [userId] is drawn; screens without stickers have none. */
+    open fun getStickerBounds(userId: String?, anchor: Boolean): android.graphics.Rect? = null
+
+    open fun onJoinChatroomNotify(content: com.app.immsg.msg.JoinChatroomMsgContent?) {}
+
+    open fun onLeaveChatroom(content: com.app.immsg.msg.LeaveChatroomMsgContent?) {}
+
+    open fun onDetachExtra() {}
+
+    open fun onDestroyViewExtra() {}
+
+    open fun onLiveVideoStop(content: com.app.immsg.msg.LiveVideoStopMsgContent?) {}
+
+    open fun showRevenueViewIfNeeded() {}
+
+    open fun isLiveRoomStarted(): Boolean = isLiveStarted()
+
+    open fun isLoading(): Boolean = loading
+
+    open fun isPaused(): Boolean = paused
+
+    open fun isMuted(): Boolean = !micEnabled
+
+    /** The host's call hint manager; only rooms with calls have one. */
+    open fun getVcallHintManager(): com.galvatix.video.chat.vcall.host.HostVCallHintManage? = null
+
+    open fun closeLiveRoom() {
+        exitRoom()
+    }
+
+    open fun getChatSdkConfig(): ChatFraSdk.PkListener? = pkListener
+
+    open fun canShowGift(): Boolean = !isGiftBlocked()
+
+    open fun canSendMessage2(): Boolean = canSendMessage()
+
+    open fun sendFollowRequest(anchorId: String?) {}
+
+    open fun onPauseCleanup() {}
+
+    open fun showRechargeDialog(requestCode: Int, message: String?) {
+        openRecharge(requestCode, null)
+    }
+
+    open fun onPageShow() {}
+
+    open fun setupViews() {}
+
+    open fun sendDiamonds(count: Long) {}
+
+    open fun setSize(position: Int, duration: Int) {}
+
+    open fun onGiftCountUpdate(type: Int, count: String?, total: String?) {}
+
+    open fun onVcallStateUpdate(consumeCount: Long, coverDrawable: Long, offset: Long, pendantId1: Int, pendantId2: Int) {}
+
+    open fun onExtraEvent(info: app.profile.ResourceInfo?) {}
+
+    open fun onPkAutoReady(content: com.app.immsg.msg.PKAutoReadyMsgContent?) {}
+
+    // Messages of the letter service that reach the room; the result of the reward ones is 2
+    // where the room does not show them, as the letter listeners of the rooms answer.
+
+    /** Sitting reward pushed to the room: 1 when the room shows it, 2 when it does not. */
+    open fun onSittingReward(content: com.app.immsg.msg.SittingRewardMsgContent?): Int = 2
+
+    /** Charge prize pushed to the room: 1 when the room shows it, 2 when it does not. */
+    open fun onChargePrize(content: com.app.immsg.msg.ChargePrizeMsgContent?): Int = 2
+
+    open fun onLetterMsg(msg: com.beldetia.letter.message.rong.LetterMsg?) {}
+
+    open fun onNoteMsg(msg: com.beldetia.letter.message.rong.NoteLetterMsg?) {}
+
+    open fun onGroupMsg(msg: com.beldetia.letter.message.rong.GroupMsg?) {}
+
+    open fun onLetterSysMsg(msg: com.app.immsg.msg.LetterSysMsgContent?) {}
+
+    open fun onNotificationMsg(msg: com.app.immsg.msg.BaseNotificationMsgContent?) {}
+
+    open fun onUserInfo(info: com.beldetia.letter.data.UserInfo?, request: app.request13.SessionRequest?) {}
+
     class ChatActionListener(@JvmField val fragment: AbstractLiveChatFragment) :
         com.galvatix.video.chat.msgcontent.ChatMessageListController.ChatItemActionListener {
 

@@ -40,7 +40,7 @@ import app.session.UserManager;
 
 import app.dialog3.GameView;
 import app.dialog3.RecordController;
-import chatui.ShareDialogHost;
+import app.dialog3.ImageShareDialog;
 import app.dialog3.TouchInterceptLayout;
 import app.dialog3.VideoPlayerDialog;
 
@@ -173,7 +173,7 @@ import giftdata.GiftPanelData;
 
 import app.login.LoginActivity2;
 public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClickListener, ResizableLayout.KeyBackListener,
-        GameView.Listener, ShareDialogHost.Listener, ScreenRecorder.RecorderCallback, RecordController.RecordListener,
+        GameView.Listener, ImageShareDialog.ShareDialogListener, ScreenRecorder.RecorderCallback, RecordController.RecordListener,
         KeyboardVisibilityListener {
     public static final String TAG = LiveChatFragment2.class.getCanonicalName();
     public long lastTouchTime;
@@ -796,8 +796,8 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
     }
 
     @Override
-    public void onJoinChatroomWithFlag(JoinChatroomMsgContent msgLoved, boolean addToList) {
-        super.onJoinChatroomWithFlag(msgLoved, addToList);
+    public void onJoinChatroom(JoinChatroomMsgContent msgLoved, boolean addToList) {
+        super.onJoinChatroom(msgLoved, addToList);
         if (this.taskUpLivePresenter != null) {
             this.taskUpLivePresenter.onUserJoined(this.currentIndex, msgLoved.getUid());
         }
@@ -1034,7 +1034,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
     @Override
     public void handleGroupAudio(GroupAudioOperMsgContent msg) {
         if (this.voiceSeatControl != null) {
-            this.voiceSeatControl.onGroupAudio(msg);
+            this.voiceSeatControl.handleOperMsg(msg);
         }
     }
 
@@ -1219,7 +1219,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
     public void onDestroy() {
         super.onDestroy();
         if (this.voiceSeatControl != null) {
-            this.voiceSeatControl.release();
+            this.voiceSeatControl.reset();
             this.voiceSeatControl = null;
         }
 
@@ -1373,7 +1373,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
     public void onStart() {
         super.onStart();
         if (this.liveGiftTipsView != null) {
-            this.liveGiftTipsView.start(this.liveGiftTipsListener);
+            this.liveGiftTipsView.register(this.liveGiftTipsListener);
         }
 
         this.isLocked = false;
@@ -1413,7 +1413,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
     public void onStop() {
         super.onStop();
         if (this.liveGiftTipsView != null) {
-            this.liveGiftTipsView.stop();
+            this.liveGiftTipsView.unregister();
         }
     }
 
@@ -1816,7 +1816,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
     }
 
     @Override
-    public void onNoteLetterMsg(NoteLetterMsg msg) {
+    public void onNoteMsg(NoteLetterMsg msg) {
     }
 
     @Override
@@ -1824,7 +1824,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
     }
 
     @Override
-    public void onNotification(BaseNotificationMsgContent content) {
+    public void onNotificationMsg(BaseNotificationMsgContent content) {
     }
 
     @Override

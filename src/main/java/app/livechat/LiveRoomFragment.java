@@ -59,7 +59,7 @@ import app.dialog20.LevelUpDialogController;
 import events.EventHub;
 import app.model18.ProgressState;
 import app.input.InputResizeListener;
-import app.letter.UserInfoCallback;
+import app.request13.SessionRequest;
 import app.live.chat.RechargeDialogFragment;
 import app.log.EncryptedLogger;
 import app.log.LogHelper;
@@ -627,7 +627,7 @@ public class LiveRoomFragment extends LiveRoomFragment2 implements View.OnClickL
     }
 
     @Override
-    public void onUserInfo(UserInfo info, UserInfoCallback callback) {
+    public void onUserInfo(UserInfo info, SessionRequest callback) {
     }
 
     @Override
@@ -1123,7 +1123,7 @@ public class LiveRoomFragment extends LiveRoomFragment2 implements View.OnClickL
             this.keyboardHelper.removeListener(this);
         }
         if (this.switchManager != null) {
-            this.switchManager.stop();
+            this.switchManager.destroy();
             this.switchManager = null;
         }
         if (this.uploadPresenter != null) {

@@ -1353,5 +1353,199 @@ public abstract class LiveRoomFragment2 extends AbstractLiveChatFragment
           }
      }
 
+     // Hooks of the live rooms: the room screens override those that their layouts and messages
+     // need; one that does not keeps the plain behaviour below.
 
+     /** Handler that the room's delayed work runs on. */
+     public android.os.Handler getHandler() {
+          return this.mainHandler;
+     }
+
+     public boolean canShowPanel() {
+          return this.canShowDialog() && !this.isPanelExpanded();
+     }
+
+     public boolean isConnected2() {
+          return this.liveSession != null && this.liveSession.isConnected();
+     }
+
+     public app.live.remote.RemoteVideoInfo getRemoteVideoInfo() {
+          return this.liveSession != null ? this.liveSession.getRemoteInfo() : null;
+     }
+
+     public int getSolutionId() {
+          return this.liveSession != null ? this.liveSession.getSolution() : 0;
+     }
+
+     public int getAiModeState() {
+          return this.vcallHintManager != null && this.vcallHintManager.visible ? this.getSolutionId() : 0;
+     }
+
+     public int getAudienceCount() {
+          return this.liveSession != null ? this.liveSession.count : 0;
+     }
+
+     public void setRemoteIndex(String streamId, int index) {
+          if (this.liveSession != null) {
+               this.liveSession.setRemoteIndex(streamId, index);
+          }
+     }
+
+     public void setVideoEnabled(int type, boolean enabled) {
+          if (this.liveSession != null) {
+               this.liveSession.enableVideo(enabled, true);
+          }
+     }
+
+     public void setRemotePreviewId(String streamId) {
+          if (this.liveSession != null && this.liveSession.engine != null) {
+               this.liveSession.engine.setRemotePreviewId(streamId);
+          }
+     }
+
+     public void shutdownRemoteVideo(String streamId) {
+          if (this.liveSession != null && this.liveSession.engine != null) {
+               this.liveSession.engine.shutdownRemoteVideo(streamId);
+          }
+     }
+
+     public void onRemoteVideoInfo(app.live.LiveEventListener listener) {
+          if (this.liveSession != null) {
+               this.liveSession.attach(listener);
+          }
+     }
+
+     public void sendMixStreamMessage() {
+          if (this.liveSession != null && this.liveSession.engine != null) {
+               this.liveSession.engine.sendMixStreamMessage();
+          }
+     }
+
+     public boolean isAudioRoom() {
+          return this.isVoiceRoom();
+     }
+
+     public boolean isFloatingMode() {
+          return false;
+     }
+
+     public boolean isPanelLocked() {
+          return false;
+     }
+
+     /** Whether the recharge the room asks for may be shown: only to a signed-in user of a live screen. */
+     public boolean onRechargeRequired(int type) {
+          return this.canRecharge();
+     }
+
+     public void onRongMessage(io.rong.imlib.model.MessageContent content) {
+          this.handleMessageContent(content);
+     }
+
+     public void handleBonusMessage(com.app.immsg.msg.BonusMsgContent content) {
+          this.addMessage(content);
+     }
+
+     public void handleBonusMessageStub(View container, String roomId) {
+     }
+
+     public void onSeatIndexChanged(int index) {
+     }
+
+     public void onLiveTips(com.app.immsg.msg.LiveTipsMsgContent content) {
+     }
+
+     public void onAnchorLevelUp(com.app.immsg.bean.AnchorLevelUpData data) {
+     }
+
+     public void onAnchorSubscription(AnchorSubscriptionMsgContent content) {
+          if (this.anchorSubscriptionPresenter != null) {
+               this.anchorSubscriptionPresenter.onSubscriptionMsg(content);
+          }
+     }
+
+     public void onChatMessageClosed(app.chat.message.ChatMessage msg, boolean enablePunishing) {
+     }
+
+     public void updateVerifyState(boolean begin, boolean result, String userId, String avatarUrl) {
+     }
+
+     public void onVCallUserJoined(VCallUser user) {
+     }
+
+     public void onVCallStateChanged(boolean showButton, boolean connecting, String roomId) {
+     }
+
+     public void onVCallStateChanged(int state) {
+     }
+
+     public void showVCallManage(int type, int extra) {
+     }
+
+     public void onEngineError(int code, String errorMsg) {
+     }
+
+     public void onLiveEvent(String value) {
+     }
+
+     public void showDefaultTab() {
+          this.bindUserInfo(null);
+     }
+
+     public void showChatInput() {
+          this.showInputPanel();
+     }
+
+     public void onVisibilityChanged(boolean visible) {
+     }
+
+     public void initGuardViewStub() {
+     }
+
+     public void initGuardView() {
+     }
+
+     public void clearVideoCallback() {
+     }
+
+     public void onCloseClick() {
+     }
+
+     public void onPanelClosed() {
+     }
+
+     public void onGiftPanelClosed() {
+     }
+
+     public void onPanelStateChanged(boolean open) {
+          this.setPanelExpanded(open);
+     }
+
+     public void onShareResult(boolean success, String message) {
+     }
+
+     public void onDiamondsChanged(long count) {
+     }
+
+     public void decodeAndDiscard(int value) {
+     }
+
+     public void resetInputPanel() {
+          if (this.msgInputFragment != null) {
+               this.msgInputFragment.switchMode(0);
+          }
+     }
+
+     public void setNickname(String nickname) {
+     }
+
+     public void setSeatLocked(int seatIndex, boolean locked) {
+     }
+
+     public void showResultDialog(int reason, String errorCode) {
+          this.showRechargeDialog(reason, errorCode);
+     }
+
+     public void onCodedEvent(int from, String amount, String total) {
+     }
 }

@@ -955,7 +955,7 @@ class LiveRoomFragment3: LiveRoomFragment2(), BaseVcallControl.Callback, BaseVca
         addMessage(content)
     }
 
-    fun sendMixStreamMessage() {
+    override fun sendMixStreamMessage() {
         updateMixBitrate(getScreenMode(), !hdMode, null)
     }
 
@@ -986,13 +986,13 @@ class LiveRoomFragment3: LiveRoomFragment2(), BaseVcallControl.Callback, BaseVca
         showPanel(PANEL_MUSIC, visible)
     }
 
-    fun setRemoteIndex(uid: String?, index: Int) {
+    override fun setRemoteIndex(uid: String?, index: Int) {
         if (!TextUtils.isEmpty(uid)) {
             remoteIndexes[uid!!] = index
         }
     }
 
-    fun setRemotePreviewId(uid: String?) {
+    override fun setRemotePreviewId(uid: String?) {
         remotePreviewId = uid
     }
 
@@ -1077,7 +1077,7 @@ class LiveRoomFragment3: LiveRoomFragment2(), BaseVcallControl.Callback, BaseVca
     }
 
     /** The stream solution of the host's engine, which the seat messages carry. */
-    fun getSolutionId(): Int = liveSession?.engine?.solutionId ?: 0
+    override fun getSolutionId(): Int = liveSession?.engine?.solutionId ?: 0
 
     fun startVcallApply(fromHost: Boolean) {
         linkMicOn = true

@@ -30,8 +30,8 @@ public class ShareSetupTask implements Runnable {
             int lat = profile.latency;
             VCallHostPanel vcp = new VCallHostPanel(chatTag, chatTag, activity, lat);
             fragment.voiceSeatControl = vcp;
-            vcp.attach(fragment.messageContainer);
-            fragment.voiceSeatControl.start();
+            vcp.initSeats(fragment.messageContainer);
+            fragment.voiceSeatControl.startRefresh();
             AudioSeatControl seatPanel = fragment.voiceSeatControl;
             seatPanel.viewListener = fragment;
             vcp.panelListener = fragment;

@@ -23,7 +23,7 @@ import app.util.CryptoTables;
 
 import app.crypto.XorCodec;
 
-import app.ui13.PhotoPreviewActivity;
+import app.ui5.PhotoPreviewActivity;
 
 public class FragmentHostActivity extends BaseActivity {
     public static final String EXTRA_REQUEST_TYPE;

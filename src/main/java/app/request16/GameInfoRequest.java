@@ -98,7 +98,7 @@ public class GameInfoRequest extends ApiClient.BaseRequest {
             if (code == 200) {
                 JSONObject dataObj = jsonObject.optJSONObject(codec.decode(new byte[]{}, new byte[]{}));
                 RendaBexInfoData data = new RendaBexInfoData();
-                data.parse(dataObj);
+                data.fillFromJson(dataObj);
                 tag = data;
                 return 1;
             }

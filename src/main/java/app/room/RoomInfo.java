@@ -1,10 +1,11 @@
 package app.room;
 
 /**
- * What a live room's pages read of the room: whether its features are restricted.
+ * What a live room's pages read of the room: whether its features are restricted, and its mode.
  */
 public class RoomInfo {
     public boolean restricted;
+    public int mode;
 
     public boolean isRestricted() {
         return restricted;

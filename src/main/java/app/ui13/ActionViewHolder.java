@@ -20,12 +20,14 @@ import org.json.JSONObject;
 public class ActionViewHolder extends FeedItemHolder {
 
     public static final int DEFAULT_STATE;
+    public static final int DEFAULT_FLAG;
 
     public ImageView imageIcon;
     public View extraView;
 
     static {
         DEFAULT_STATE = 0;
+        DEFAULT_FLAG = DEFAULT_STATE;
     }
 
     public ActionViewHolder(View view, int viewType) {

@@ -399,7 +399,11 @@ public class ChatTipWindow extends RelativeLayout implements View.OnClickListene
         }
     }
 
-    public interface PaidGate {}
+    public interface PaidGate {
+        boolean isPaidEnabled();
+
+        void showPaidDialog(int cost);
+    }
 
     public void setHandler(Handler handler) {
         this.handler = handler;
@@ -531,8 +535,8 @@ public class ChatTipWindow extends RelativeLayout implements View.OnClickListene
         } else if (vid == R.id.evr) {
             openChatActivity(0);
         } else if (vid == R.id.edo) {
-            if (paidGate != null && ((PaidRoomGate) paidGate).isPaidRoom() && freeTrialAvailable) {
-                ((PaidRoomGate) paidGate).showPaidDialog(2);
+            if (paidGate != null && paidGate.isPaidEnabled() && freeTrialAvailable) {
+                paidGate.showPaidDialog(2);
                 freeTrialAvailable = false;
                 return;
             }
@@ -700,8 +704,8 @@ public class ChatTipWindow extends RelativeLayout implements View.OnClickListene
                 showLetterFragment();
             }
         } else if (vid == R.id.eon) {
-            if (paidGate != null && ((PaidRoomGate) paidGate).isPaidRoom() && freeTrialAvailable) {
-                ((PaidRoomGate) paidGate).showPaidDialog(3);
+            if (paidGate != null && paidGate.isPaidEnabled() && freeTrialAvailable) {
+                paidGate.showPaidDialog(3);
                 freeTrialAvailable = false;
                 return;
             }
@@ -720,8 +724,8 @@ public class ChatTipWindow extends RelativeLayout implements View.OnClickListene
             dismissPopup();
             dismissTipPopup();
         } else if (vid == R.id.fqv) {
-            if (paidGate != null && ((PaidRoomGate) paidGate).isPaidRoom() && freeTrialAvailable && TextUtils.isEmpty(inputEditText.getText())) {
-                ((PaidRoomGate) paidGate).showPaidDialog(4);
+            if (paidGate != null && paidGate.isPaidEnabled() && freeTrialAvailable && TextUtils.isEmpty(inputEditText.getText())) {
+                paidGate.showPaidDialog(4);
                 freeTrialAvailable = false;
                 return;
             }

@@ -57,7 +57,7 @@ public class PaidMessageDialogListener implements ChatTipWindow.PaidGate {
             byte[] contentMask = {-84, -22};
             int contentMaskIndex = 0;
             int contentKeyIndex = 0;
-            while (contentKeyIndex < 15) {
+            while (contentKeyIndex < contentKey.length) {
                 if (contentMaskIndex >= 2) {
                     contentMaskIndex = 0;
                 }
@@ -70,7 +70,7 @@ public class PaidMessageDialogListener implements ChatTipWindow.PaidGate {
             byte[] costMask = {-112, -19};
             int costKeyIndex = 0;
             int costMaskIndex = 0;
-            while (costKeyIndex < 17) {
+            while (costKeyIndex < costKey.length) {
                 if (costMaskIndex >= 2) {
                     costMaskIndex = 0;
                 }

@@ -52,6 +52,7 @@ import app.model9.ConfigItem;
 import app.model9.TokenChecker;
 
 import app.async.pool.ParamEncoder;
+import app.util.StatsReporter;
 
 import app.camera2.DispatchTask;
 
@@ -112,9 +113,9 @@ public class VipActivity extends VipBaseActivity implements View.OnClickListener
         } else {
             LiveData<ConfigItem> data;
             if (isGoldSelected()) {
-                data = vm.normalVipData;
+                data = vm.selectedCoinItem;
             } else {
-                data = vm.goldVipData;
+                data = vm.pendingCoinItem;
             }
             config = data == null ? null : data.getValue();
         }
@@ -384,15 +385,22 @@ public class VipActivity extends VipBaseActivity implements View.OnClickListener
         }
     }
 
+    /** The limit tip's listener: confirming it reloads the data for the selected text. */
+    public class PickerDelegate implements TipDialog.Listener {
+        public VipActivity getOuter() {
+            return VipActivity.this;
+        }
+    }
+
     public final String selectedText() {
         if (viewModel == null) {
             return null;
         }
         LiveData<ConfigItem> data;
         if (isGoldSelected()) {
-            data = viewModel.normalVipData;
+            data = viewModel.selectedCoinItem;
         } else {
-            data = viewModel.goldVipData;
+            data = viewModel.pendingCoinItem;
         }
         if (data == null) {
             return null;
@@ -442,7 +450,7 @@ public class VipActivity extends VipBaseActivity implements View.OnClickListener
                     byte[] key = {98, -106};
                     int index = 0;
                     int keyIndex = 0;
-                    while (index < 14) {
+                    while (index < data.length) {
                         if (keyIndex >= 2) {
                             keyIndex = 0;
                         }
@@ -458,7 +466,7 @@ public class VipActivity extends VipBaseActivity implements View.OnClickListener
                     byte[] key = {-77, -69};
                     int index = 0;
                     int keyIndex = 0;
-                    while (index < 11) {
+                    while (index < data.length) {
                         if (keyIndex >= 2) {
                             keyIndex = 0;
                         }
@@ -474,7 +482,7 @@ public class VipActivity extends VipBaseActivity implements View.OnClickListener
                     byte[] key = {-76, 53};
                     int index = 0;
                     int keyIndex = 0;
-                    while (index < 12) {
+                    while (index < data.length) {
                         if (keyIndex >= 2) {
                             keyIndex = 0;
                         }
@@ -539,8 +547,7 @@ public class VipActivity extends VipBaseActivity implements View.OnClickListener
                         ? ""
                         : dateFormat.format(Long.valueOf(status.timestamp * 1000L));
                 final String info = ResourceProvider.getInstance().getFormattedString(R.string.cdu, date);
-                TipDialog.Listener listener = new TipDialog.Listener() {
-                };
+                TipDialog.Listener listener = new PickerDelegate();
                 TipDialog dialog = new TipDialog(this);
                 dialog.text = info;
                 dialog.listener = listener;
@@ -552,7 +559,7 @@ public class VipActivity extends VipBaseActivity implements View.OnClickListener
             byte[] eventKey = {-27, -36};
             int eventIndex = 0;
             int eventKeyIndex = 0;
-            while (eventIndex < 7) {
+            while (eventIndex < eventData.length) {
                 if (eventKeyIndex >= 2) {
                     eventKeyIndex = 0;
                 }
@@ -565,7 +572,7 @@ public class VipActivity extends VipBaseActivity implements View.OnClickListener
             byte[] actionKey = {53, -68};
             int actionIndex = 0;
             int actionKeyIndex = 0;
-            while (actionIndex < 9) {
+            while (actionIndex < actionData.length) {
                 if (actionKeyIndex >= 2) {
                     actionKeyIndex = 0;
                 }
@@ -573,7 +580,7 @@ public class VipActivity extends VipBaseActivity implements View.OnClickListener
                 actionIndex++;
                 actionKeyIndex++;
             }
-            ParamEncoder.report(event,
+            StatsReporter.report(event,
                     new String(actionData, StandardCharsets.UTF_8),
                     buildTrackKey(currentTab()));
         } else if (id == R.id.fxh) {
@@ -581,7 +588,7 @@ public class VipActivity extends VipBaseActivity implements View.OnClickListener
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
-            eventBridge.dispatch(new ResultConsumer(this, 3));
+            eventBridge.purchase(new ResultConsumer(this, 3));
         } else if (id == R.id.doe) {
             final BottomSheetDialog dialog = new BottomSheetDialog(this);
             View content = LayoutInflater.from(this).inflate(R.layout.bji, null);
@@ -642,7 +649,7 @@ public class VipActivity extends VipBaseActivity implements View.OnClickListener
             byte[] fromKey = {93, -23};
             int fromIndex = 0;
             int fromKeyIndex = 0;
-            while (fromIndex < 6) {
+            while (fromIndex < fromData.length) {
                 if (fromKeyIndex >= 2) {
                     fromKeyIndex = 0;
                 }
@@ -656,7 +663,7 @@ public class VipActivity extends VipBaseActivity implements View.OnClickListener
                 byte[] pageKey = {28, -90};
                 int pageIndex = 0;
                 int pageKeyIndex = 0;
-                while (pageIndex < 11) {
+                while (pageIndex < pageData.length) {
                     if (pageKeyIndex >= 2) {
                         pageKeyIndex = 0;
                     }
@@ -679,7 +686,7 @@ public class VipActivity extends VipBaseActivity implements View.OnClickListener
         byte[] modeKey = {-29, -89};
         int modeIndex = 0;
         int modeKeyIndex = 0;
-        while (modeIndex < 11) {
+        while (modeIndex < modeData.length) {
             if (modeKeyIndex >= 2) {
                 modeKeyIndex = 0;
             }
@@ -719,7 +726,7 @@ public class VipActivity extends VipBaseActivity implements View.OnClickListener
                     }
                     showFragment(VipActivity.this,
                             normalFragment);
-                    renderStatus(false, viewModel.normalVipData.getValue());
+                    renderStatus(false, viewModel.selectedCoinItem.getValue());
                 } else {
                     rootLayout.setBackgroundResource(R.drawable.bgj);
                     if (goldFragment == null) {
@@ -727,21 +734,21 @@ public class VipActivity extends VipBaseActivity implements View.OnClickListener
                     }
                     showFragment(VipActivity.this,
                             goldFragment);
-                    renderStatus(true, viewModel.goldVipData.getValue());
+                    renderStatus(true, viewModel.pendingCoinItem.getValue());
                 }
             }
         });
         int margin = ScreenUtils.dpToPixelsRounded(12.0f);
         ((ConstraintLayout.LayoutParams) closeButton.getLayoutParams()).topMargin = margin + statusBar;
         viewModel.loadVipData(selectedTab, 1);
-        viewModel.normalVipData.observe(this, new Observer() {
+        viewModel.selectedCoinItem.observe(this, new Observer() {
 
             @Override
             public void onChanged(Object change) {
                 renderStatus(false, (ConfigItem) change);
             }
         });
-        viewModel.goldVipData.observe(this, new Observer() {
+        viewModel.pendingCoinItem.observe(this, new Observer() {
 
             @Override
             public void onChanged(Object change) {
@@ -776,7 +783,7 @@ public class VipActivity extends VipBaseActivity implements View.OnClickListener
                 byte[] typeKey = {-103, 72};
                 int typeIndex = 0;
                 int typeKeyIndex = 0;
-                while (typeIndex < 7) {
+                while (typeIndex < typeData.length) {
                     if (typeKeyIndex >= 2) {
                         typeKeyIndex = 0;
                     }
@@ -793,7 +800,7 @@ public class VipActivity extends VipBaseActivity implements View.OnClickListener
                 byte[] sourceKey = {-25, 6};
                 int sourceIndex = 0;
                 int sourceKeyIndex = 0;
-                while (sourceIndex < 7) {
+                while (sourceIndex < sourceData.length) {
                     if (sourceKeyIndex >= 2) {
                         sourceKeyIndex = 0;
                     }
@@ -809,7 +816,7 @@ public class VipActivity extends VipBaseActivity implements View.OnClickListener
         byte[] viewKey = {-122, 123};
         int viewIndex = 0;
         int viewKeyIndex = 0;
-        while (viewIndex < 7) {
+        while (viewIndex < viewData.length) {
             if (viewKeyIndex >= 2) {
                 viewKeyIndex = 0;
             }
@@ -817,7 +824,7 @@ public class VipActivity extends VipBaseActivity implements View.OnClickListener
             viewIndex++;
             viewKeyIndex++;
         }
-        ParamEncoder.request(new String(viewData, StandardCharsets.UTF_8),
+        StatsReporter.report(new String(viewData, StandardCharsets.UTF_8),
                 null,
                 buildTrackKey(selectedTab));
         updateButtonState();

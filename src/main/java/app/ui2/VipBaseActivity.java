@@ -89,7 +89,7 @@ public abstract class VipBaseActivity extends BaseActivity {
         byte[] normalKey = {-42, -92};
         int i = 0;
         int j = 0;
-        while (i < 7) {
+        while (i < normalBytes.length) {
             if (j >= 2) {
                 j = 0;
             }
@@ -103,7 +103,7 @@ public abstract class VipBaseActivity extends BaseActivity {
         byte[] vipKey = {-81, 86};
         int k = 0;
         int m = 0;
-        while (k < 11) {
+        while (k < vipBytes.length) {
             if (m >= 2) {
                 m = 0;
             }

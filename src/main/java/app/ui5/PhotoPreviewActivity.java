@@ -1,6 +1,7 @@
 package app.ui5;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -64,7 +65,7 @@ public class PhotoPreviewActivity extends Activity implements View.OnLongClickLi
     private static String xorDecode(byte[] data, byte[] key, int count) {
         int i = 0;
         int k = 0;
-        while (i < count) {
+        while (i < Math.min(count, data.length)) {
             if (k >= key.length) {
                 k = 0;
             }
@@ -77,6 +78,17 @@ public class PhotoPreviewActivity extends Activity implements View.OnLongClickLi
 
     private static String xorDecode(byte[] data, byte[] key) {
         return xorDecode(data, key, data.length);
+    }
+
+    /** Opens the preview of the image at url, a remote address or a local path. */
+    public static void launch(Context context, String url, Boolean showDirectly) {
+        Intent intent = new Intent(context, PhotoPreviewActivity.class);
+        intent.putExtra(xorDecode(new byte[]{}, new byte[]{102, 119}, 8), url);
+        intent.putExtra(xorDecode(new byte[]{}, new byte[]{1, -91}, 7), Boolean.TRUE.equals(showDirectly));
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     @Override

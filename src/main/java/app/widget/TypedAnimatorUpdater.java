@@ -45,7 +45,7 @@ public final class TypedAnimatorUpdater implements ValueAnimator.AnimatorUpdateL
             case 2: {
                 GiftComboController controller = (GiftComboController) target;
                 int intValue = (Integer) it.getAnimatedValue();
-                ProgressView progressView = controller.progressView;
+                ComboProgressView progressView = controller.progressView;
                 if (progressView != null) {
                     progressView.setProgress(intValue);
                 }

@@ -50,7 +50,7 @@ import org.json.JSONObject
 import paylive.PayOrder
 import paylive.PrivateGift
 import paymsg.PayMessage
-import app.payment2.RendaBexDialog
+import app.rendabex.dialog.RendaBexDialog
 import rendabex.RendaBexMatchPresenter
 import app.live.chat.VipLevelFragment
 import app.dynamic.report.DynamicReporter

@@ -23,6 +23,13 @@ import androidx.media3.exoplayer.audio.AudioRendererEventListener
 import androidx.media3.exoplayer.audio.DefaultAudioSink
 
 import app.data2.ResultData
+import app.connection.FileLogger
+import app.core3.AppManager
+import download.DownloadRequest
+import download.Downloader
+import resupdate.ResourceUpdater
+import spstore.SpStore
+import taskutil.TaskUtil
 import animlog.AnimLog
 import app.util.SettingsStore
 import com.component.oxen.config.OxenConfig
@@ -344,6 +351,29 @@ class d_2(@JvmField val d: Any?, @JvmField val e: Any?, @JvmField val c_4: Int) 
                 val activity: FragmentActivity? = bridge.fragment.activity
                 session as ActivityLauncher
                 ChatLauncher.openUrl3(activity, url, null, 0, true)
+            }
+
+            26 -> {
+                val updater = this.d as ResourceUpdater
+                val url = this.e as String?
+                val tag = ResourceUpdater.TAG
+                val savedUrl = SpStore.get(AppManager.getAppContext()).getString(SpStore.KEY_RES_URL, "")
+                if (!TextUtils.equals(url, savedUrl)) {
+                    FileLogger.log(
+                        ResourceUpdater.TAG,
+                        xorDecode(byteArrayOf(), byteArrayOf(-42, -81), 38) + savedUrl
+                    )
+                    TaskUtil.cancel(updater.currentTask)
+                }
+                val builder = DownloadRequest.Builder(url)
+                builder.replaceExisting = true
+                builder.notifyDone = true
+                builder.background = true
+                builder.saveDir = ResourceUpdater.getSaveDir()
+                builder.fileName = xorDecode(byteArrayOf(), byteArrayOf(67, 72), 14)
+                builder.retryCount = 1
+                val request = DownloadRequest(builder)
+                Downloader.Holder.INSTANCE.start(request, updater.downloadListener)
             }
 
             27 -> runHidden(

@@ -37,6 +37,7 @@ import ui.banner.listeners.ToggleClickListener
 import app.livechat.AbstractLiveChatFragment
 import app.livechat.ChatFragment
 import app.live.room.LiveRoomFragment
+import app.live.ui3.AIEndLiveDialogCallback
 import app.ui13.ActionViewHolder
 import app.ui13.ChatMessage
 import app.ui13.LimitPicActivity
@@ -98,22 +99,29 @@ class ClickDispatcher : View.OnClickListener {
         when (kind) {
             0 -> {
                 val outer = target as AIUploadModelDialog
+                Objects.requireNonNull(AppManager.service)
                 StatsReporter.report(161038, "")
-                val picCount = outer.adapter.getPicCount()
-                if (outer.selectedIndex < 0 && picCount == 0) {
+                if (outer.selectedIndex < 0 && outer.adapter.getPicCount() == 0) {
                     ToastUtils.showTextToast(outer.context, ResourceProvider.getInstance().getString(R.string.kk), 0)
-                } else if (outer.selectedIndex < 0 && picCount > 0) {
+                } else if (outer.selectedIndex < 0 && outer.adapter.getPicCount() > 0) {
                     ToastUtils.showTextToast(outer.context, ResourceProvider.getInstance().getString(R.string.kj), 0)
-                } else if (picCount < AIUploadModelDialog.MIN_COUNT) {
+                } else if (outer.adapter.getPicCount() < AIUploadModelDialog.MIN_COUNT) {
                     ToastUtils.showTextToast(outer.context, ResourceProvider.getInstance().formatString(R.string.ma, AIUploadModelDialog.MIN_COUNT), 0)
+                } else if (UserManager.instance.getCurrentUser().coins < outer.modelCount) {
+                    val chatFragment = (outer.callback as AIEndLiveDialogCallback).owner.roomFragment
+                    chatFragment?.handleEvent(2018, null)
                 } else {
                     val loading = outer.loadingManager
                     if (loading == null || !loading.isShowing()) {
-                        val loadingManager = LoadingDlgManager(outer.context)
+                        val context = outer.context
+                        val loadingManager = LoadingDlgManager(context)
                         outer.loadingManager = loadingManager
                         loadingManager.setMessage(R.string.kkp)
-                        loadingManager.show()
-                        val request = UploadModelRequest(outer.title, outer.adapter.getPicUrls(), outer.selectedIndex)
+                        outer.loadingManager.show()
+                        val modelName = outer.title
+                        val paths = outer.adapter.getPicUrls()
+                        val styleIndex = outer.selectedIndex
+                        val request = UploadModelRequest(modelName, paths, styleIndex)
                         request.callback = CallbackDispatcher2(outer, 20)
                         HttpManager.getInstance().send(request)
                     }
@@ -122,6 +130,7 @@ class ClickDispatcher : View.OnClickListener {
             }
             1 -> {
                 val outer = target as ChatCallWorkSpaceFragment
+                val closeMode = ChatCallWorkSpaceFragment.MODE_CLOSE
                 outer.animateDrawer(true)
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
@@ -176,11 +185,16 @@ class ClickDispatcher : View.OnClickListener {
             }
             6 -> {
                 val outer = target as RendaBexRecommendView
-                outer.mBattleClickListener?.onAction(v)
+                val styleType = RendaBexRecommendView.STYLE_INVALID
+                val l = outer.mBattleClickListener
+                if (l != null) {
+                    (l as ReconnectClickListener).onAction(v)
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
             7 -> {
                 val adapter = target as RendaBexRecommendAdapter
+                val finalStyle = RendaBexRecommendAdapter.RandomViewHolder.viewType
                 val finalRecord = adapter.battleClickListener
                 if (finalRecord != null) {
                     val adapterRef = adapter.sourceData
@@ -198,6 +212,7 @@ class ClickDispatcher : View.OnClickListener {
             }
             8 -> {
                 val toolbar = target as LiveToolbar
+                val atom = LiveToolbar.DEFAULT_MODE
                 val finalR = toolbar.clickListener
                 finalR?.onClick(v)
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
@@ -347,6 +362,7 @@ class ClickDispatcher : View.OnClickListener {
             }
             20 -> {
                 val message = target as ChatMessage
+                val style = ActionViewHolder.DEFAULT_FLAG
                 val decoder = CosClient.decoder
                 StatsReporter.reportDetail(decoder.decode(byteArrayOf(), byteArrayOf()), decoder.decode(byteArrayOf(), byteArrayOf()), decoder.decode(byteArrayOf(), byteArrayOf()), String.format(decoder.decode(byteArrayOf(), byteArrayOf()), message.text))
                 val activity = ActivityStack.getInstance().getTopActivity()

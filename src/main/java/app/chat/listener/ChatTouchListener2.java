@@ -30,7 +30,7 @@ public class ChatTouchListener2 implements View.OnTouchListener {
 
         boolean blockTouch = true;
 
-        if (chatInputView1.inputLocked) {
+        if (chatInputView1.isInputBlocked()) {
             if (action == MotionEvent.ACTION_DOWN) {
                 ((ChatNavigator) chatInputView1.context).handleLockedInput();
             }
@@ -47,9 +47,9 @@ public class ChatTouchListener2 implements View.OnTouchListener {
             }
         } else {
             ChatTipWindow.PaidGate paidGate = chatInputView1.paidGate;
-            if (paidGate != null && ((PaidMessageDialogListener) paidGate).shouldIntercept() && TextUtils.isEmpty(chatInputView1.inputEditText.getText()) && !chatInputView1.paidEnabled) {
+            if (paidGate != null && ((PaidMessageDialogListener) paidGate).isPaidEnabled() && TextUtils.isEmpty(chatInputView1.inputEditText.getText()) && !chatInputView1.keyboardShown) {
                 if (action == MotionEvent.ACTION_DOWN) {
-                    ((PaidMessageDialogListener) chatInputView1.paidGate).showDialog(1);
+                    ((PaidMessageDialogListener) chatInputView1.paidGate).showPaidDialog(1);
                 }
             } else {
                 chatInputView1.giftPanel.setVisibility(View.GONE);

@@ -18,9 +18,9 @@ public class PanelStateListener implements KeyboardVisibilityWatcher.KeyboardLis
 
     @Override
     public void onKeyboardShown(int i) {
-        owner.paidEnabled = true;
+        owner.keyboardShown = true;
         owner.dismissPanels();
-        ChatTipWindow.updateKeyboardVisibility(owner, true);
+        ChatTipWindow.updateKeyboardShown(owner, true);
         if (owner.keyboardCallback != null) {
             owner.keyboardCallback.onKeyboardVisibilityChanged(true);
         }
@@ -33,8 +33,8 @@ public class PanelStateListener implements KeyboardVisibilityWatcher.KeyboardLis
 
     @Override
     public void onKeyboardHidden(int i) {
-        owner.paidEnabled = false;
-        ChatTipWindow.updateKeyboardVisibility(owner, false);
+        owner.keyboardShown = false;
+        ChatTipWindow.updateKeyboardShown(owner, false);
         if (owner.quickList != null) {
             owner.quickList.setVisibility(owner.isInputBlocked() ? View.GONE : View.VISIBLE);
         }

@@ -30,7 +30,7 @@ public final class TipPopupRunnable implements Runnable {
         switch (mode) {
             case 0: {
                 ChatTipWindow window = (ChatTipWindow) this.target;
-                if (!window.detached) {
+                if (window.isAttachedToWindow()) {
                     Preferences preferences = Preferences.getInstance(AppManager.getAppContext());
                     String userId = UserManager.instance.getUserId();
                     StringBuilder builder = new StringBuilder().append(userId);
@@ -52,7 +52,7 @@ public final class TipPopupRunnable implements Runnable {
                     byte[] tailKey = {-45, -107};
                     int n = 0;
                     int m = 0;
-                    while (n < 24) {
+                    while (n < tail.length) {
                         if (m >= 2) {
                             m = 0;
                         }
@@ -64,16 +64,16 @@ public final class TipPopupRunnable implements Runnable {
                     if (!preferences.getBoolean(keyBuilder.append(new String(tail, tailCharset)).toString(), false)) {
                         View view = LayoutInflater.from(window.getContext()).inflate(R.layout.clf, null);
                         int[] location = new int[2];
-                        window.anchorView.getLocationOnScreen(location);
+                        window.paidLayout.getLocationOnScreen(location);
                         int x = location[0] - ScreenUtils.dp2px(18.0F);
-                        int y = location[1] - window.anchorView.getHeight() - view.getHeight() - ScreenUtils.dp2px(30.0F);
+                        int y = location[1] - window.paidLayout.getHeight() - view.getHeight() - ScreenUtils.dp2px(30.0F);
                         (window.tipPopup = new EventPopupWindow()).setContentView(view);
                         window.tipPopup.setWidth(-2);
                         window.tipPopup.setHeight(-2);
                         window.tipPopup.setOutsideTouchable(false);
                         window.tipPopup.setTouchable(false);
                         window.tipPopup.setFocusable(false);
-                        window.tipPopup.showAtLocation(window.anchorView, 0, x, y);
+                        window.tipPopup.showAtLocation(window.paidLayout, 0, x, y);
                     }
                 }
                 return;

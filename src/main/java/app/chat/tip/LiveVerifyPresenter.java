@@ -34,7 +34,7 @@ import app.util.StatsReporter;
 import app.chat.util.ChatUtils;
 import app.chat.listener2.ViewUtils;
 import app.live.callback2.RoomKeyboardCallback;
-import app.ui13.PhotoPreviewActivity;
+import app.ui5.PhotoPreviewActivity;
 import app.dialog20.LinkTextBinder;
 import app.text.TextBuilder;
 import app.media2.ResultCallback;

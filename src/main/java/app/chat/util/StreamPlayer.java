@@ -41,8 +41,8 @@ import format.LogText;
 import app.effect2.Effect;
 import app.effect2.FrameStreamer;
 import app.effect2.PipelineRegistry;
-import pipeline.StageChannel;
-import pipeline.StreamConfig;
+import app.effect2.PushChannel;
+import app.effect2.StreamConfig;
 import pull.PullRecord;
 import report.ReportManager;
 import app.text.TextBuilder;
@@ -77,7 +77,7 @@ public class StreamPlayer {
     public StreamConfig mainStream;
     public StreamConfig backupStream;
     public StreamConfig tempStream;
-    public StageChannel pendingTask;
+    public PushChannel pendingTask;
     public StreamListener streamListener;
     public StatusCallback externalListener = null;
 
@@ -337,7 +337,7 @@ public class StreamPlayer {
                         }
                         if (!stageListRef.isEmpty()) {
                             for (int i = 0; i < stageListRef.size(); i++) {
-                                StageChannel proc = (StageChannel) stageListRef.get(i);
+                                PushChannel proc = (PushChannel) stageListRef.get(i);
                                 proc.pause();
                             }
                         }
@@ -476,7 +476,7 @@ public class StreamPlayer {
                 }
                 if (!stageListRef.isEmpty()) {
                     for (int j = 0; j < stageListRef.size(); j++) {
-                        ((StageChannel) stageListRef.get(j)).start();
+                        ((PushChannel) stageListRef.get(j)).start();
                     }
                 }
                 ArrayList effectsListRef = new ArrayList();
@@ -566,7 +566,7 @@ public class StreamPlayer {
                 }
                 if (!stageListRef.isEmpty()) {
                     for (int j = 0; j < stageListRef.size(); j++) {
-                        ((StageChannel) stageListRef.get(j)).refresh();
+                        ((PushChannel) stageListRef.get(j)).resume();
                     }
                 }
                 ArrayList effectsListRef = new ArrayList();
@@ -643,11 +643,11 @@ public class StreamPlayer {
             boolean unlinked = channelsSession.unlinkStage(DebugFlags.codec.decode(new byte[]{}, new byte[]{}));
             if (!unlinked) return -4;
 
-            StageChannel videoSession = channelsSession.findStage(DebugFlags.codec.decode(new byte[]{}, new byte[]{}));
+            PushChannel videoSession = channelsSession.findStage(DebugFlags.codec.decode(new byte[]{}, new byte[]{}));
             if (videoSession == null) return -5;
             videoSession.query(10000);
 
-            StageChannel guardSession = channelsSession.findStage(DebugFlags.codec.decode(new byte[]{}, new byte[]{}));
+            PushChannel guardSession = channelsSession.findStage(DebugFlags.codec.decode(new byte[]{}, new byte[]{}));
             if (guardSession == null) return -6;
 
             Effect effect = channelsSession.findEffect(DebugFlags.codec.decode(new byte[]{}, new byte[]{}));
@@ -705,7 +705,7 @@ public class StreamPlayer {
                 }
                 videoBytes[i] ^= videoKey[k];
             }
-            StageChannel videoSession = channelsSession.findStage(new String(videoBytes, StandardCharsets.UTF_8));
+            PushChannel videoSession = channelsSession.findStage(new String(videoBytes, StandardCharsets.UTF_8));
             if (videoSession == null) return -3;
             videoSession.query(10000);
 

@@ -121,7 +121,7 @@ public class CallFeeTipDialog extends LMDialogProxy implements View.OnClickListe
                 userInfo.price = amount;
                 userInfo.isCaller = false;
                 Context context = this.mContext;
-                int status = CallInviteHelper.status;
+                int status = CallInviteHelper.DEFAULT_TYPE;
                 InfoLoader.SingletonHolder.INSTANCE.fetchInfoById(targetUserId, new CallCallbackConsumer(null, userInfo, context, 0));
             }
             dismiss();

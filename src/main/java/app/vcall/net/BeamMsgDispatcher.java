@@ -63,7 +63,7 @@ public class BeamMsgDispatcher implements ContentListener {
             MultiBeamJoinMsgContent joinMsg = (MultiBeamJoinMsgContent) content;
             int index = joinMsg.getIndex();
             int position = sceneData != null ? sceneData.position : -1;
-            int selectedSlot = NineBeamHostControl.selectedSlot;
+            int selectedSlot = NineBeamHostControl.DEFAULT_INDEX;
             ArrayList<String> slots = new ArrayList<>(userIds);
             if (slots.size() < Beam9DimensUtils.NineBeamMode.NINE_MODE.getMaxNum()) {
                 int size = slots.size();

@@ -67,6 +67,7 @@ public abstract class AudioSeatControl extends BaseVcallControl {
     public boolean joined;
     public int mySeat;
     public int roomType;
+    public static final int DEFAULT_ROOM_TYPE = -1;
     public boolean requesting;
     public boolean muted;
     public int sourceType;
@@ -118,7 +119,7 @@ public abstract class AudioSeatControl extends BaseVcallControl {
         };
         this.joined = false;
         this.mySeat = -1;
-        this.roomType = -1;
+        this.roomType = DEFAULT_ROOM_TYPE;
         this.sourceType = 0;
         this.pendingSeat = -1;
         this.pendingAutoJoin = false;

@@ -30,7 +30,7 @@ public class InviteConfirmListener implements DialogInterface.OnClickListener {
         if (invite != null) {
             if (invite.user != null) {
                 this.dialog.sendSeatStatus(11);
-                this.dialog.removeSeatUser(invite.user.userId, invite, false);
+                this.dialog.notifyUserListChanged(invite.user.userId, invite, false);
             }
         }
 

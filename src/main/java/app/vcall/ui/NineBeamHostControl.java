@@ -199,7 +199,7 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
 
             @Override
             public boolean isHostLayout() {
-                return NineBeamHostControl.this.isSeatLocked();
+                return NineBeamHostControl.this.isLocked;
             }
 
             @Override
@@ -930,7 +930,7 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
             }
             if (!isSeatOccupied(position) && isTwoWay()) {
                 if (!isShowing && seatList.size() >= position) {
-                    showSeatMenu(mainHandler, position, false);
+                    showSeatOptionDialog(mainHandler, position, false);
                 }
             }
         }
@@ -1386,7 +1386,7 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
         if (dialog != null) {
             dialog.dismiss();
         }
-        SafeDialog menuDialog = this.menuDialog;
+        SafeDialog menuDialog = this.dialog;
         if (menuDialog != null) {
             menuDialog.dismiss();
         }

@@ -126,6 +126,8 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
 
     public boolean micWasOn = false;
 
+    public boolean micEnabled;
+
     public AudienceSlotAdapter seatCallback;
 
     // Free joining is the two-way seat mode, as GroupApplyDialog reports it.
@@ -340,7 +342,7 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
                     if (host != null) {
                         SeatLockState lockState = ((ChatFragment) host).seatLockState;
                         if (lockState != null && lockState.enabled) {
-                            showSeatMenu(mainHandler, position, lockState.enabled);
+                            showSeatOptionDialog(mainHandler, position, lockState.enabled);
                         }
                     }
                 }
@@ -388,10 +390,10 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
                         joinRequested = false;
                         startJoin();
                     }
-                    NineBeamVcallPresenter.reportEvent(userId, false, 35,
+                    NineBeamVcallPresenter.reportEvent(roomId, false, 35,
                             nineType == BaseVcallControl.VCALL_NINE_TYPE.VOICE ? 4 : 3, isFreeJoinMode());
                     if (isFreeJoinMode()) {
-                        ChatUtils.reportErrorEvent(33, 1, userId, 1);
+                        ChatUtils.reportErrorEvent(33, 1, roomId, 1);
                     }
                 }
             }
@@ -435,7 +437,7 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
 
     public NineBeamVcallPresenter(Context context, String userId, GameItem roomInfo, boolean allowCustomMode, BeamSettings roomConfig, Beam9DimensUtils.NineBeamMode mode, Ad seatInfo, VCallHostView callHostView) {
         this.context = context;
-        this.userId = userId;
+        this.roomId = userId;
         this.roomInfo = roomInfo;
         this.roomConfig = roomConfig;
         this.beamMode = !allowCustomMode ? Beam9DimensUtils.NineBeamMode.NINE_MODE : mode;
@@ -1121,7 +1123,7 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
 
             @Override
             public boolean isHostLayout() {
-                return NineBeamVcallPresenter.this.isCompactMode();
+                return NineBeamVcallPresenter.this.isLocked;
             }
 
             @Override
@@ -1131,7 +1133,7 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
 
             @Override
             public boolean isTop3Hidden() {
-                return NineBeamVcallPresenter.this.isOwnerMode();
+                return NineBeamVcallPresenter.this.isLimitedSeat();
             }
 
             @Override

@@ -64,7 +64,7 @@ public class PreviewClickListener implements View.OnClickListener {
             // An empty id skips the seat removal and the event. The seat is still reset and
             // cleared, and status 30 is still sent.
             if (!DebugFlags.isEmpty(guid)) {
-                this.owner.removeSeatUser(guid, this.owner.pendingSeat, false);
+                this.owner.notifyUserListChanged(guid, this.owner.pendingSeat, false);
                 BaseContent event = new InteractPreviewMsgContent(guid, 0);
                 event.setIsMine(true);
                 MessageDispatcher.getInstance().dispatch(event);

@@ -47,6 +47,7 @@ public class LegionBasicInfo {
     public int firstSwitch;
     public int secondSwitch;
     public PinInfoModel pinInfo;
+    public String prefix;
     public LegionPrivModel privilege;
     public ThemeStyle bra;
     public ThemeStyle badge;
@@ -148,6 +149,10 @@ public class LegionBasicInfo {
 
     public void setPrivModel(LegionPrivModel privilege) {
         this.privilege = privilege;
+    }
+
+    public void setPinInfo(PinInfoModel pinInfo) {
+        this.pinInfo = pinInfo;
     }
 
     public void setBra(ThemeStyle bra) {

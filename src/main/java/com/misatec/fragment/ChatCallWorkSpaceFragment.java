@@ -66,6 +66,7 @@ import java.util.Objects;
 
 public class ChatCallWorkSpaceFragment extends BaseChatCallFragment {
     public static final int DEFAULT_PARAM = 0;
+    public static final int MODE_CLOSE = DEFAULT_PARAM;
     public SwipeRefreshLayout swipeRefreshLayout;
     public RecyclerView recyclerView;
     public ChatCallWorkSpaceListAdapter workSpaceAdapter;

@@ -89,6 +89,8 @@ import com.beldetia.user.patry.LabelSubPartyCommonFragment
 import com.facebook.login.LoginClient
 import com.facebook.login.LoginFragment
 import com.galvatix.video.chat.first.GarteViaInvateDialog
+import com.galvatix.video.chat.gamecenter.livesetting.LiveSettingPresenter
+import com.galvatix.video.chat.gamecenter.livesetting.LiveSettingUpdateTask
 import com.galvatix.video.chat.presenter.aitools.dialog.TarotCardsSettingDialog
 import com.galvatix.video.chat.presenter.nineroomtype.NineRoomLevelDialog
 import com.galvatix.video.chat.presenter.studio.StudioGamePresenter
@@ -115,9 +117,13 @@ import com.misatec.manager.room.money.ValleVioManager
 import app.main.GameItem
 
 import kvstore.KvStore
+import okhttp3.Call as NetworkCall
+import okhttp3.EventListener as CallEventListener
+import launch.LaunchTracker
 
 import remote.config.ConfigResult
 
+import trace.TraceLog
 import java.nio.charset.StandardCharsets
 
 /**
@@ -152,7 +158,8 @@ class a_2(@JvmField val d: Any?, @JvmField val c: Int) :
     SynchronizationGuard.CriticalSection<Any?>,
     AnalyticsEventLogger,
     Deferred.DeferredHandler<CrashlyticsNativeComponent>,
-    Continuation<Any?, Any?> {
+    Continuation<Any?, Any?>,
+    CallEventListener.Factory {
     /**
      * The committed content goes to the view held in d as received content, the way the input
      * connection of a newer androidx core hands it on; the commit is taken when the view consumes
@@ -326,6 +333,12 @@ class a_2(@JvmField val d: Any?, @JvmField val c: Int) :
                 if (position == 1 && result is String) {
                     adController.adUnitId = result
                 }
+            }
+            14 -> {
+                val settingPresenter = d as LiveSettingPresenter
+                // The setting presenter receives both values through LiveSettingUpdateTask, which
+                // is posted on its own handler.
+                settingPresenter.handler.post(LiveSettingUpdateTask(settingPresenter, position, result))
             }
             15 -> {
                 val guide = d as BonusFilter
@@ -611,10 +624,26 @@ class a_2(@JvmField val d: Any?, @JvmField val c: Int) :
     }
 
     /**
-     * The gift's images are prepared: the player's final step, held in d, runs now.
+     * The gift's images are prepared: the player's final step, held in d, runs now. A fixed
+     * 8-byte trace message, rebuilt by XOR, is written under LaunchTracker's tag before the
+     * stored Runnable runs, so the trace entry precedes the work.
      */
     override fun onFinish() {
         val runnable = d as Runnable
+        val tag = LaunchTracker.TAG
+        val message = byteArrayOf(-112, 58, -71, 61, -111, 61, -116, 60)
+        val messageKey = byteArrayOf(-1, 84)
+        var index = 0
+        var keyIndex = 0
+        while (index < 8) {
+            if (keyIndex >= 2) {
+                keyIndex = 0
+            }
+            message[index] = (message[index].toInt() xor messageKey[keyIndex].toInt()).toByte()
+            index++
+            keyIndex++
+        }
+        TraceLog.write(tag, String(message, StandardCharsets.UTF_8), true)
         runnable.run()
     }
 
@@ -637,6 +666,14 @@ class a_2(@JvmField val d: Any?, @JvmField val c: Int) :
             redPacketDialog.sendMode = item.level
         }
         redPacketDialog.picker.dismiss()
+    }
+
+    /**
+     * The same CallEventListener instance is returned for every call and the call argument is
+     * ignored, so one listener receives events from all calls this factory serves.
+     */
+    override fun create(call: NetworkCall): CallEventListener {
+        return d as CallEventListener
     }
 
     override fun onDefaultDisplayChanged(display: Display) {

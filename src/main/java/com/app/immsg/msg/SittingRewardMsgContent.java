@@ -198,6 +198,7 @@ public class SittingRewardMsgContent extends BaseContent {
         public int count;
         public int level;
         public int rank;
+        public int type;
 
         public static List<RewardBean> parseList(JSONArray jsonArray) {
             List<RewardBean> beans = new ArrayList<>();

@@ -443,5 +443,7 @@ public class VoiceInputFragment extends BaseFra implements View.OnClickListener,
         ARG_TYPE = codec.getString(new byte[]{}, new byte[]{});
     }
 
-    public interface RecordListener {}
+    public interface RecordListener {
+        void onRecordCleared();
+    }
 }

@@ -17,11 +17,12 @@ public abstract class LegionBaseRecyclerAdapter<T> extends RecyclerView.Adapter<
         void showDecorateDialog(Object info, int position);
     }
 
-    public final List<T> dataList = new ArrayList<>();
+    // the items shown; the screens hand over their own list
+    public List<T> items = new ArrayList<>();
     public OnItemClickListener<T> itemClickListener;
 
     @Override
     public int getItemCount() {
-        return dataList.size();
+        return items.size();
     }
 }

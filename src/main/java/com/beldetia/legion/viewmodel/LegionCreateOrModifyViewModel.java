@@ -59,12 +59,4 @@ public class LegionCreateOrModifyViewModel extends ViewModel {
             basicInfo.avatar = originalAvatar;
         }
     }
-
-    @Override
-    protected void onCleared() {
-        if (countdownTimer != null) {
-            countdownTimer.stop();
-            countdownTimer = null;
-        }
-    }
 }

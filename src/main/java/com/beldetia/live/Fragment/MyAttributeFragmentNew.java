@@ -800,7 +800,7 @@ public class MyAttributeFragmentNew extends MyAttributeBaseFragment implements V
     @Override
     public void onDestroy() {
         super.onDestroy();
-        HomePageDataMgr.HomePageCacheHolder.instance.remove(HomePageDataMgr.buildKey(UserManager.instance.getToken(), this.hashCode()));
+        HomePageDataMgr.HomePageCacheHolder.instance.removePageData(HomePageDataMgr.buildKey(UserManager.instance.getToken(), this.hashCode()));
 
         if (adapter != null) {
             this.adapter.notifyDataSetChanged();

@@ -31,7 +31,6 @@ import com.lorbenix.lmdialogcomponent.WindowHelper
 import com.galvatix.video.chat.request.result.VideoTopicInfo
 import com.plusme.live.R
 import kotlin.jvm.internal.Ref
-import kotlin.text.u_2
 
 // Decodes a byte array XOR-ed with a repeating key.
 private fun xorDecode(data: ByteArray, key: ByteArray): String {
@@ -81,8 +80,8 @@ class UpliveTagDialog(context: Context, multiSelect: Boolean) : LMDialogFragment
     }
 
     fun showTopics(list: List<VideoTopicInfo>, id: String?, name: String?, isLoading: Boolean, maxCount: Int) {
-        // The whole refresh is skipped when the inherited isCreated flag is true.
-        if (!isCreated) {
+        // The whole refresh is skipped while the inherited finished flag is set (fragment destroyed).
+        if (!finished) {
             // A null id keeps the previous tagId rather than clearing it.
             if (id != null) {
                 this.tagId = id
@@ -94,8 +93,8 @@ class UpliveTagDialog(context: Context, multiSelect: Boolean) : LMDialogFragment
             // this clear before the copy.
             infos.clear()
             infos.addAll(list)
-            val layout = findViewById<FlowTagLayout>(R.id.dkj)
-            val progressBar = findViewById<ProgressBar>(R.id.hvk)
+            val layout = findViewById2<FlowTagLayout>(R.id.dkj)
+            val progressBar = findViewById2<ProgressBar>(R.id.hvk)
             val adapter = this.topicAdapter
             adapter.items.clear()
             adapter.items.addAll(infos)
@@ -108,9 +107,9 @@ class UpliveTagDialog(context: Context, multiSelect: Boolean) : LMDialogFragment
                 // Empty-state views are only updated once loading ends: no topics shows the image
                 // and text and hides the "more" view, otherwise the reverse.
                 val hasTopics = !infos.isEmpty()
-                val emptyImage = findViewById<RetryImageView>(R.id.jnp)
-                val emptyText = findViewById<TextView>(R.id.jno)
-                val moreText = findViewById<TextView>(R.id.jna)
+                val emptyImage = findViewById2<RetryImageView>(R.id.jnp)
+                val emptyText = findViewById2<TextView>(R.id.jno)
+                val moreText = findViewById2<TextView>(R.id.jna)
                 if (emptyImage != null) {
                     emptyImage.setVisibility(if (hasTopics) View.GONE else View.VISIBLE)
                 }
@@ -169,9 +168,8 @@ class UpliveTagDialog(context: Context, multiSelect: Boolean) : LMDialogFragment
                     for (idPair in idParts) {
                         val next = index + 1
                         val multiInfo = VideoTopicInfo()
-                        // The label is computed by u_2.E from the matching name and another
-                        // decoded separator.
-                        multiInfo.label = u_2.E(nameParts[index], xorDecode(byteArrayOf(100), byteArrayOf(71, 73)))
+                        // The label is the matching name without the leading decoded separator.
+                        multiInfo.label = nameParts[index].removePrefix(xorDecode(byteArrayOf(100), byteArrayOf(71, 73)))
                         try {
                             // Each id entry must split into at least two integers; too few parts
                             // or bad numbers throw and are swallowed, leaving the ids unset.
@@ -224,7 +222,7 @@ class UpliveTagDialog(context: Context, multiSelect: Boolean) : LMDialogFragment
                 // Inflated without a parent, so the row gets no parent layout params.
                 val inflate = LayoutInflater.from(context).inflate(R.layout.brx, null as ViewGroup?)
                 itemView = inflate
-                holder = ViewHolder2(itemView)
+                holder = ViewHolder2(inflate)
                 // The holder rides on the view's tag so recycled views skip the lookups.
                 inflate.tag = holder
             } else {
@@ -256,7 +254,7 @@ class UpliveTagDialog(context: Context, multiSelect: Boolean) : LMDialogFragment
      * Builds the dialog from a decoded id string and the layout resource.
      */
     override fun createDialog(context: Context?): Dialog2 {
-        val builder = Dialog2.BaseBuilder(context)
+        val builder = Dialog2.BaseBuilder<Dialog2.BaseBuilder<*>>(context)
         builder.id = xorDecode(
             byteArrayOf(
                 124,
@@ -302,10 +300,10 @@ class UpliveTagDialog(context: Context, multiSelect: Boolean) : LMDialogFragment
 
     override fun onCreate(bundle: Bundle?) {
 
-        val layout = findViewById<FlowTagLayout>(R.id.dkj)
+        val layout = findViewById2<FlowTagLayout>(R.id.dkj)
         // Boxed so the listener built below shares this reference.
         val more = Ref.ObjectRef<View?>()
-        more.element = findViewById<View>(R.id.jna)
+        more.element = findViewById2<View>(R.id.jna)
         if (layout != null) {
             // Mode 2 with a limit and limit toast for multi-select, mode 1 otherwise; the adapter
             // is attached afterwards in both cases.

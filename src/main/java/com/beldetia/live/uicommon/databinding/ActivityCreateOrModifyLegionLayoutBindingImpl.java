@@ -1,6 +1,7 @@
 package com.beldetia.live.uicommon.databinding;
 
 import android.view.View;
+import android.widget.EditText;
 import androidx.databinding.DataBindingComponent;
 import com.beldetia.legion.viewmodel.LegionCreateOrModifyViewModel;
 import com.plusme.live.R;
@@ -9,7 +10,9 @@ public class ActivityCreateOrModifyLegionLayoutBindingImpl extends ActivityCreat
 
     public ActivityCreateOrModifyLegionLayoutBindingImpl(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0,
-                (View) root.findViewById(R.id.content_layout));
+                (View) root.findViewById(R.id.content_layout),
+                (EditText) root.findViewById(R.id.name_input),
+                (EditText) root.findViewById(R.id.description_input));
         setRootTag(root);
         invalidateAll();
     }

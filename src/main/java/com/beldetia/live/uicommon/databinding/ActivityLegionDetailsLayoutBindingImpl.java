@@ -12,7 +12,8 @@ public class ActivityLegionDetailsLayoutBindingImpl extends ActivityLegionDetail
     public ActivityLegionDetailsLayoutBindingImpl(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0,
                 (TabStripView) root.findViewById(R.id.h),
-                (ViewPager) root.findViewById(R.id.k));
+                (ViewPager) root.findViewById(R.id.k),
+                root.findViewById(R.id.anchor_view));
         setRootTag(root);
         invalidateAll();
     }

@@ -12,6 +12,8 @@ import com.beldetia.legion.viewmodel.LegionSearchViewModel;
 public abstract class ActivityLegionSearchLayoutBinding extends ViewDataBinding {
     public final View contentLayout;
     public final RefreshLoadMoreView recyclerView;
+    // the list under the name its other callers use
+    public final RefreshLoadMoreView refreshView;
     public final EditText searchInput;
 
     public LegionSearchViewModel viewModel;
@@ -20,6 +22,7 @@ public abstract class ActivityLegionSearchLayoutBinding extends ViewDataBinding 
         super(bindingComponent, root, localFieldCount);
         this.contentLayout = contentLayout;
         this.recyclerView = recyclerView;
+        this.refreshView = recyclerView;
         this.searchInput = searchInput;
     }
 

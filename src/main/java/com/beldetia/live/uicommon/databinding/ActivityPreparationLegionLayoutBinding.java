@@ -12,6 +12,8 @@ import com.beldetia.legion.viewmodel.LegionPreparationViewModel;
 public abstract class ActivityPreparationLegionLayoutBinding extends ViewDataBinding {
     public final TextView descriptionText;
     public final RefreshLoadMoreView recyclerView;
+    // the list under the name its other callers use
+    public final RefreshLoadMoreView refreshLayout;
 
     public LegionPreparationViewModel viewModel;
 
@@ -19,6 +21,7 @@ public abstract class ActivityPreparationLegionLayoutBinding extends ViewDataBin
         super(bindingComponent, root, localFieldCount);
         this.descriptionText = descriptionText;
         this.recyclerView = recyclerView;
+        this.refreshLayout = recyclerView;
     }
 
     public abstract void setViewModel(LegionPreparationViewModel viewModel);

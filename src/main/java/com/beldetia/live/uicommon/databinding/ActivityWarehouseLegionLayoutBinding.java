@@ -10,12 +10,15 @@ import com.beldetia.legion.viewmodel.LegionWarehouseViewModel;
  */
 public abstract class ActivityWarehouseLegionLayoutBinding extends ViewDataBinding {
     public final RefreshLoadMoreView recyclerView;
+    // the list under the name its other callers use
+    public final RefreshLoadMoreView refreshView;
 
     public LegionWarehouseViewModel viewModel;
 
     protected ActivityWarehouseLegionLayoutBinding(Object bindingComponent, View root, int localFieldCount, RefreshLoadMoreView recyclerView) {
         super(bindingComponent, root, localFieldCount);
         this.recyclerView = recyclerView;
+        this.refreshView = recyclerView;
     }
 
     public abstract void setViewModel(LegionWarehouseViewModel viewModel);

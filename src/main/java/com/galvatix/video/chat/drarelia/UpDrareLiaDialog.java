@@ -113,7 +113,7 @@ public class UpDrareLiaDialog extends LMDialogFragmentProxy {
         if (this.liveInfo != null) {
             avatarView.loadUrl(this.liveInfo.coverUrl, R.drawable.bzd);
             inputField.setText("" + this.liveInfo.title);
-            PaintFactory.setJoinedText(new StringBuilder(), this.liveInfo.viewers, "", viewerCount);
+            PaintFactory.appendText(new StringBuilder(), this.liveInfo.viewers, "", viewerCount);
         }
         inputField.setOnClickListener(new TrackingClickListener(this));
         priceView = (LMTextView) findViewById2(R.id.bhk);

@@ -41,6 +41,9 @@ public class VideoTopicInfo implements Parcelable {
     public boolean hot;
     public boolean isDefault;
     public List<String> labels = new ArrayList<>();
+    /** The text a multi-select tag shows, and whether a single-select tag shows its badge (1). */
+    public String label;
+    public int badgeFlag;
     /** The tip shown once when the topic is picked. */
     public String tipTitle;
     public String tipMessage;

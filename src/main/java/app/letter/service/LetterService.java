@@ -1,0 +1,98 @@
+package app.letter.service;
+
+import android.os.Parcelable;
+import android.text.SpannableString;
+import androidx.annotation.NonNull;
+import androidx.core.util.Consumer;
+import app.ads.query.MsgEventListener;
+import app.session.SessionListener;
+import binding.ListenerBinding;
+import callback.ResultCallback;
+import com.app.immsg.msg.BaseNotificationMsgContent;
+import com.beldetia.letter.data.LetterDataCallback;
+import com.beldetia.letter.data.PureMsg;
+import com.beldetia.letter.data.UserInfo;
+import com.beldetia.letter.message.rong.BaseMsg;
+import com.beldetia.letter.message.rong.GroupMsg;
+import com.beldetia.letter.message.rong.LetterMsg;
+import com.beldetia.letter.message.rong.NoteLetterMsg;
+import com.beldetia.letter.view.BO.GroupDetailBo;
+import io.rong.imlib.model.Message;
+import java.util.ArrayList;
+import java.util.List;
+import recommend.RecommendUser;
+import requests.GroupRequest;
+import sending.SendConfig;
+import status.StatusEvent;
+
+/**
+ * What the letter (private message) service offers the app: sessions, messages, users and groups
+ * kept for the letters, their notices and their listeners. LetterServiceImpl does the work.
+ */
+public interface LetterService {
+    void notifyUserChanged(String uid);
+    void updateUserState(List<String> uids, int state);
+    void saveGroupDetail(GroupDetailBo bo);
+    void showGroupNotice(String targetId, String title, String nickname, String content, String avatar, int msgType, int noticeMode);
+    int getLetterCount(String uid);
+    void updateGroupState(List<String> groupIds, int state, boolean clearUnread);
+    void loadMessages(String uid, int count, LetterDataCallback callback);
+    void loadUsers(ArrayList<String> uids, boolean refresh, LetterDataCallback callback);
+    void onPureMsgReceived(PureMsg pureMsg);
+    void queryHistory(int type, String targetId, long startTime, long endTime, long anchorTime, String keyword, int limit, String order, LetterDataCallback callback);
+    void queryPage(int type, String targetId, int page, int size, int order, LetterDataCallback callback);
+    void addChatListener(MsgEventListener listener, boolean sticky);
+    void notifyRemarkChanged(String uid, String remark, int flag);
+    void dispatchNoteMsg(PureMsg msg);
+    void setSessionListener(SessionListener listener);
+    void fetchUserProfile(String uid, ResultCallback callback);
+    void fetchFollowState(String uid, ResultCallback callback);
+    void removeChatListener(MsgEventListener listener);
+    void deleteSessions(int type, ArrayList<String> ids, Integer extra);
+    void notifyPairChanged(@NonNull String uid, @NonNull String value);
+    void notifyLetter(LetterMsg msg, int source);
+    String getCallTip(int type, int code, String name);
+    void clearPending(String id);
+    void showGroupMsgNotice(GroupMsg msg);
+    void updateUserInfo(UserInfo info);
+    void releaseVoice(String id);
+    void onGroupDetailLoaded(GroupDetailBo bo);
+    SpannableString getNoticeText(BaseNotificationMsgContent content);
+    String getNoticeSummary(BaseNotificationMsgContent content);
+    int getGroupCount(String groupId);
+    void showNoteNotice(NoteLetterMsg msg);
+    void dispatchPureMsg(PureMsg msg);
+    Integer getGroupState(String groupId);
+    void requestSessionReload();
+    void checkRelation(String uid, String targetId, Consumer<Boolean> consumer);
+    void saveParcel(Parcelable parcelable, int type);
+    void cacheGroupDetail(GroupDetailBo bo);
+    void loadUnread(ArrayList<String> ids, LetterDataCallback callback);
+    void notifySessionRemoved(@NonNull String id);
+    void updateMessageStatus(BaseMsg msg, int status);
+    void refreshGroup(String groupId);
+    void saveUserInfos(ArrayList<UserInfo> users, boolean replace);
+    void saveUserInfo(UserInfo info);
+    void sendMessage(@NonNull SendConfig config, BaseMsg msg, UserInfo info, ResultCallback callback);
+    Integer getLetterState(String uid);
+    void insertMessage(int type, String targetId, String content, String extra, String title, String avatar, int msgType, LetterDataCallback callback);
+    void markRead(String id);
+    void loadSessions(LetterDataCallback callback);
+    void onMessageReceived(Message message);
+    void updateGroupFlag(String groupId, int flag);
+    boolean isBlocked(String id);
+    void querySessionPage(int type, String targetId, String keyword, long time, String cursor, LetterDataCallback callback);
+    void saveLetter(LetterMsg msg, LetterDataCallback callback);
+    void setRecommendUsers(List<RecommendUser> users, boolean friends);
+    void reportError(Throwable error);
+    void loadUser(String uid, LetterDataCallback callback);
+    void checkSessionView();
+    String getMsgTypeText(int msgType);
+    void reportCall(String uid, String peerId, String channel, int isGroup, int duration, int callOutCount, int callIncomeCount, int charmValue, int videoCode, int callRecordCode);
+    void refreshRecentSessions();
+    void bindListeners(ListenerBinding binding);
+    void updateSession(String uid, String name, int type, String avatar, int count, String content, long time);
+    void onStatusEvent(StatusEvent event);
+    void sendGroupRequest(GroupRequest request, MsgEventListener listener);
+    void removeUsers(ArrayList<String> uids);
+}
