@@ -115,17 +115,17 @@ public class PkInviteDialog extends LMDialogProxy {
         // The search panel's views are looked up under their own root, which setMode shows and
         // hides.
         View searchRoot = findView(R.id.itk);
-        inputController.rootView = searchRoot;
+        inputController.contentView = searchRoot;
         inputController.cancelView = searchRoot.findViewById(R.id.ist);
         inputController.cancelView.setOnClickListener(inputController);
-        inputController.searchButton = (BitmapGuardImageView) searchRoot.findViewById(R.id.ita);
-        inputController.searchButton.setOnClickListener(inputController);
+        inputController.clearButton = (BitmapGuardImageView) searchRoot.findViewById(R.id.ita);
+        inputController.clearButton.setOnClickListener(inputController);
         inputController.searchInput = (EditText) searchRoot.findViewById(R.id.isx);
         inputController.searchInput.setOnFocusChangeListener(new SearchFocusListener(inputController));
         inputController.searchInput.setOnEditorActionListener(new SearchEditorActionListener(inputController));
-        inputController.searchInput.addTextChangedListener(inputController.textWatcher);
-        inputController.resultView = searchRoot.findViewById(R.id.itq);
-        inputController.emptyView = searchRoot.findViewById(R.id.itn);
+        inputController.searchInput.addTextChangedListener(inputController.queryWatcher);
+        inputController.resultContainer = searchRoot.findViewById(R.id.itq);
+        inputController.emptyHint = searchRoot.findViewById(R.id.itn);
         inputController.resultList = (PullRefreshListView) searchRoot.findViewById(R.id.itm);
         LoadingLayout loadingLayout = inputController.resultList.getLoadingLayout(true, false);
         // Every label is blanked and the drawable removed, so the pull indicator on this list
@@ -142,10 +142,10 @@ public class PkInviteDialog extends LMDialogProxy {
         // The search results can be pulled from both ends.
         inputController.resultList.setMode(PullRefreshLayout.Mode.BOTH);
         inputController.resultList.setOnRefreshListener(new SearchRefreshListener(inputController));
-        inputController.focusHolder = searchRoot.findViewById(R.id.itw);
+        inputController.focusTarget = searchRoot.findViewById(R.id.itw);
         // The panel's context is cast to Activity, so the dialog must be built with an Activity
         // context.
-        inputController.keyboardWatcher = KeyboardVisibilityWatcher.watch((Activity) inputController.context,
+        inputController.keyboardListener = KeyboardVisibilityWatcher.watch((Activity) inputController.context,
                 new KeyboardStateListener(inputController));
 
         // These callbacks give the close view and both controllers a route back to this dialog.
@@ -163,7 +163,7 @@ public class PkInviteDialog extends LMDialogProxy {
     @Override
     public void onDismiss() {
         inputController.handler.removeCallbacks(null);
-        KeyboardVisibilityWatcher watcher = inputController.keyboardWatcher;
+        KeyboardVisibilityWatcher watcher = inputController.keyboardListener;
         // Releasing the watcher ends the keyboard listening registered on the activity in
         // initView.
         if (watcher != null) {
@@ -178,17 +178,17 @@ public class PkInviteDialog extends LMDialogProxy {
         // clears the input and resets the panel before hiding it.
         if (isSearch) {
             titleText.setAppText(R.string.dnd);
-            inputController.rootView.setVisibility(View.VISIBLE);
+            inputController.contentView.setVisibility(View.VISIBLE);
         } else {
             titleText.setAppText(R.string.dnj);
             inputController.searchInput.setText("");
-            // If the keyboard is up, focus moves to focusHolder so that the search input loses
+            // If the keyboard is up, focus moves to focusTarget so that the search input loses
             // focus before the panel is hidden.
-            if (inputController.keyboardVisible) {
-                inputController.focusHolder.requestFocus();
+            if (inputController.hasFocus) {
+                inputController.focusTarget.requestFocus();
             }
-            inputController.reset();
-            inputController.rootView.setVisibility(View.GONE);
+            inputController.clearResults();
+            inputController.contentView.setVisibility(View.GONE);
         }
     }
 

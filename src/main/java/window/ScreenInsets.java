@@ -29,6 +29,9 @@ public class ScreenInsets {
     public int safeInsetTop;
     public int safeInsetRight;
     public int safeInsetBottom;
+    // a window laid out with these insets takes fixedWidth instead of the full width when useFixedWidth is set
+    public boolean useFixedWidth;
+    public int fixedWidth;
 
     public static class InsetsStore {
         public ScreenInsets current;
@@ -130,7 +133,22 @@ public class ScreenInsets {
             valid = other.valid;
             changed = true;
         }
+        if (useFixedWidth != other.useFixedWidth || fixedWidth != other.fixedWidth) {
+            useFixedWidth = other.useFixedWidth;
+            fixedWidth = other.fixedWidth;
+            changed = true;
+        }
         return changed;
+    }
+
+    // Whether any measured value or the width setting differs from the other's
+    public boolean differsFrom(ScreenInsets other) {
+        return valid != other.valid || portrait != other.portrait || width != other.width
+                || height != other.height || statusBarHeight != other.statusBarHeight
+                || navBarRight != other.navBarRight || navBarBottom != other.navBarBottom
+                || safeInsetLeft != other.safeInsetLeft || safeInsetTop != other.safeInsetTop
+                || safeInsetRight != other.safeInsetRight || safeInsetBottom != other.safeInsetBottom
+                || useFixedWidth != other.useFixedWidth || fixedWidth != other.fixedWidth;
     }
 
     public static int getStatusBarHeight(Context context) {

@@ -15,8 +15,8 @@ import java.nio.charset.StandardCharsets;
 
 public abstract class WindowController {
     public final WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-    public static final String windowTag;
-    public static final String cutoutTag;
+    public static final String HIERARCHY_STATE_KEY;
+    public static final String FOCUSED_VIEW_KEY;
 
     static {
         byte[] data = {};
@@ -31,7 +31,7 @@ public abstract class WindowController {
             i++;
             j++;
         }
-        windowTag = new String(data, StandardCharsets.UTF_8);
+        HIERARCHY_STATE_KEY = new String(data, StandardCharsets.UTF_8);
         byte[] data2 = {};
         byte[] key2 = {29, -31};
         int i2 = 0;
@@ -44,14 +44,15 @@ public abstract class WindowController {
             i2++;
             j2++;
         }
-        cutoutTag = new String(data2, StandardCharsets.UTF_8);
+        FOCUSED_VIEW_KEY = new String(data2, StandardCharsets.UTF_8);
     }
 
     public boolean cancelable = false;
     public DismissListener dismissListener;
     public TouchListener touchListener;
-    public InsetsListener insets;
+    public InsetsListener insetsListener;
     public int statusBarOffset = 0;
+    public boolean configEnabled = true;
 
     public abstract void setContentView(View view);
 
@@ -79,6 +80,16 @@ public abstract class WindowController {
 
     public abstract void setCancelable(boolean cancelable);
 
+    public void setConfigEnabled(boolean enabled) {
+        configEnabled = enabled;
+    }
+
+    // hands a key shortcut to the content view
+    public boolean handleKeyShortcut(KeyEvent event) {
+        View content = getContentView();
+        return content != null && content.dispatchKeyShortcutEvent(event);
+    }
+
     public abstract void setInsets(ScreenInsets insets);
 
     public abstract void release();
@@ -101,6 +112,9 @@ public abstract class WindowController {
 
     public interface TouchListener {
         boolean dispatchTouchEvent(MotionEvent event);
+
+        // told when the window's layout parameters or insets changed
+        void onWindowChanged();
     }
 
     public interface InsetsListener {

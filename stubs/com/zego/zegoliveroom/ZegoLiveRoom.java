@@ -84,6 +84,10 @@ public class ZegoLiveRoom {
         return version();
     }
 
+    // The stand-in keeps no engine log, so there is nothing to upload.
+    public static void uploadLog() {
+    }
+
     public static void setTestEnv(boolean test) {
         testEnv = test;
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Build
 import android.text.TextUtils
 import app.common.CommonUtils
-import app.config.ConfigKeys
+import app.process.StringKeys
 import app.connection.FileLogger
 import app.core3.AppManager
 import app.service.provider.ProviderFacade
@@ -31,7 +31,7 @@ object DiagnosticsReporter {
         val decoder = CryptoTables.decoder
         json.put(decoder.decode(byteArrayOf(), byteArrayOf()), AppInfo.getSystemSetting(getAppContext()))
         json.put(decoder.decode(byteArrayOf(), byteArrayOf()), ProviderFacade.getProviderInfo())
-        json.put(decoder.decode(byteArrayOf(), byteArrayOf()), ConfigKeys.decodedKey)
+        json.put(decoder.decode(byteArrayOf(), byteArrayOf()), StringKeys.decodedKey)
         json.put(decoder.decode(byteArrayOf(), byteArrayOf()), Build.VERSION.SDK_INT.toString())
         json.put(decoder.decode(byteArrayOf(), byteArrayOf()), DeviceNetInfo.getSimOperatorPrefix(getAppContext()))
         json.put(decoder.decode(byteArrayOf(), byteArrayOf()), Build.FINGERPRINT)
@@ -117,7 +117,7 @@ object DiagnosticsReporter {
         String(bytes, StandardCharsets.UTF_8)
         val logger = FileLogger.getInstance()
         synchronized(logger) {
-            logger.handler?.flush()
+            logger.fileHandler?.flush()
         }
         app.files.LogUploader.refreshCache(true, false)
         val folder = app.files.LogUploader.getBaseDir()?.takeIf { !TextUtils.isEmpty(it) }?.let { File(it) }

@@ -3,7 +3,7 @@ package app.callback6;
 /**
  * The page that shows a settings request: its loading, failure and loaded result.
  */
-public interface SettingsCallback<T> {
+public interface SettingsCallback<T> extends PagingConverter<T> {
 
     void hideLoading();
 

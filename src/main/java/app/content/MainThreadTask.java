@@ -628,17 +628,17 @@ public final class MainThreadTask implements Runnable {
                 TarotCardsSettingDialog tarotCardsSettingDialog = (TarotCardsSettingDialog) this.arg0;
                 int state = this.arg1;
                 Object result = this.arg3;
-                String tag = TarotCardsSettingDialog.TAG;
+                String tag = TarotCardsSettingDialog.LOG_TAG;
                 Objects.requireNonNull(tarotCardsSettingDialog);
                 if (state == 1 && (result instanceof Bundle2)) {
-                    tarotCardsSettingDialog.settingInfo = (Bundle2) result;
-                    tarotCardsSettingDialog.cardOneItem.setItemTitle(ResourceProvider.getInstance().getString(R.string.eym));
-                    tarotCardsSettingDialog.cardTwoItem.setItemTitle(ResourceProvider.getInstance().getString(R.string.eyl));
-                    tarotCardsSettingDialog.cardThreeItem.setItemTitle(ResourceProvider.getInstance().getString(R.string.eyu));
-                    tarotCardsSettingDialog.modeItem.setItemTitle(ResourceProvider.getInstance().getString(R.string.eyr));
-                    tarotCardsSettingDialog.extraItem.setItemTitle(ResourceProvider.getInstance().getString(R.string.eyo));
-                    List<Item> items = tarotCardsSettingDialog.settingInfo.items;
-                    tarotCardsSettingDialog.modeItem.setData(items);
+                    tarotCardsSettingDialog.cardConfig = (Bundle2) result;
+                    tarotCardsSettingDialog.sexSelector.setItemTitle(ResourceProvider.getInstance().getString(R.string.eym));
+                    tarotCardsSettingDialog.firstSelector.setItemTitle(ResourceProvider.getInstance().getString(R.string.eyl));
+                    tarotCardsSettingDialog.secondSelector.setItemTitle(ResourceProvider.getInstance().getString(R.string.eyu));
+                    tarotCardsSettingDialog.sexPicker.setItemTitle(ResourceProvider.getInstance().getString(R.string.eyr));
+                    tarotCardsSettingDialog.modePicker.setItemTitle(ResourceProvider.getInstance().getString(R.string.eyo));
+                    List<Item> items = tarotCardsSettingDialog.cardConfig.items;
+                    tarotCardsSettingDialog.sexPicker.setData(items);
                     int selectedMode;
                     if (items.get(0).amount == 1) {
                         selectedMode = 1;
@@ -647,12 +647,12 @@ public final class MainThreadTask implements Runnable {
                     } else {
                         selectedMode = 0;
                     }
-                    tarotCardsSettingDialog.cardOneItem.setData(tarotCardsSettingDialog.buildOptions(0, selectedMode));
-                    tarotCardsSettingDialog.cardTwoItem.setData(tarotCardsSettingDialog.buildOptions(1, selectedMode));
-                    tarotCardsSettingDialog.cardThreeItem.setData(tarotCardsSettingDialog.buildOptions(2, selectedMode));
-                    tarotCardsSettingDialog.extraItem.setData(tarotCardsSettingDialog.settingInfo.extraItems);
-                    tarotCardsSettingDialog.loadingView.setVisibility(8);
-                    tarotCardsSettingDialog.contentView.setVisibility(0);
+                    tarotCardsSettingDialog.sexSelector.setData(tarotCardsSettingDialog.getCards(0, selectedMode));
+                    tarotCardsSettingDialog.firstSelector.setData(tarotCardsSettingDialog.getCards(1, selectedMode));
+                    tarotCardsSettingDialog.secondSelector.setData(tarotCardsSettingDialog.getCards(2, selectedMode));
+                    tarotCardsSettingDialog.modePicker.setData(tarotCardsSettingDialog.cardConfig.group);
+                    tarotCardsSettingDialog.progressBar.setVisibility(8);
+                    tarotCardsSettingDialog.rootView.setVisibility(0);
                 }
                 break;
             }

@@ -504,7 +504,7 @@ public final class DispatchRunnable implements Runnable {
     }
 
     private static void dispatchDialogClear(DialogViewManager manager) {
-        manager.windowHost.getContainer().removeView(manager.parentView);
+        manager.windowHost.getParentView().removeView(manager.parentView);
         manager.dismissIfEmpty();
     }
 }

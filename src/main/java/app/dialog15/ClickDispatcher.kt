@@ -17,7 +17,7 @@ import app.chatcall.ChatCallActivity2
 import app.chatcall.model.ListItem
 import app.checklist.NetworkBanner
 import app.dialog2.RecommendAdapter
-import app.follow.FollowRequest
+import app.dialog20.HttpRequests
 import app.room.ui.GiftHostListener
 import app.guard.dialog.GuardDialogInitializer
 import app.guardian.GuardingListFragment
@@ -40,7 +40,7 @@ import stats.StatEvent
 import records.RecordInfo
 import app.strings.StringCodecs
 import user.list.TagListAdapter
-import app.track.EventTracker
+import app.banner6.ReportHelper
 import app.ui13.ChatAdapter
 import app.ui13.ChatMessage
 import app.ui13.ChatNavigator
@@ -141,12 +141,12 @@ class ClickDispatcher(
                 val vh = holder as ChatMessageListController.GuideMessageViewHolder
                 val uid = content.uid
                 val listener = EmptyCallbackListener(vh)
-                FollowRequest.follow(uid, true, 0, 15, vh.controller.requestTag, listener)
+                HttpRequests.request(uid, true, 0, 15, vh.controller.roomId, listener)
                 vh.onClick(v)
                 vh.itemView.isClickable = false
                 val controller = vh.controller
                 if (!TextUtils.isEmpty(uid)) {
-                    val iterator = controller.messageData.messages.iterator()
+                    val iterator = controller.adapter.messages.iterator()
                     while (iterator.hasNext()) {
                         val message = iterator.next()
                         if (message is NewBroadcasterGuideMsgContent) {
@@ -168,7 +168,7 @@ class ClickDispatcher(
                             }
                         }
                     }
-                    controller.refresh()
+                    controller.refreshList()
                 }
             }
             1 -> {
@@ -201,7 +201,7 @@ class ClickDispatcher(
             2 -> {
                 val parent = holder as ViewGroup
                 val context2 = item as Context
-                if (NetworkBanner.bannerState.getValue() == 5) {
+                if (NetworkBanner.state.getCount() == 5) {
                     val context = parent.context
                     if (context != null) {
                         val i = Intent(context, FeedbackActivity::class.java)
@@ -368,14 +368,14 @@ class ClickDispatcher(
                             i2++
                             k2++
                         }
-                        EventTracker.track(s, String(bytes2, StandardCharsets.UTF_8), 2, "")
+                        ReportHelper.reportCoded(s, String(bytes2, StandardCharsets.UTF_8), 2, "")
                     }
                 }
             }
             10 -> {
                 val listener4 = holder as GroupLiveApplyAdapter.ApplyListener?
                 val infoEntry = item as GroupLiveApplyOrCancelData.ApplyUserInfo
-                listener4?.onApply(infoEntry)
+                listener4?.onAcceptApply(infoEntry)
             }
             11 -> {
                 val adapter = holder as ChatMessageListController.GuideMessageViewHolder
@@ -428,7 +428,7 @@ class ClickDispatcher(
             19 -> {
                 val joinMessage = item as JoinChatroomMsgContent
                 val vh3 = holder as com.melvono.controller.EllatiaChatMessageListController.GuideMessageViewHolder
-                vh3.mActionView.setEnabled(false)
+                vh3.bottomLayout.setEnabled(false)
                 joinMessage.setCanClick(false)
                 if (vh3.controller.listener != null) {
                     val fragment = vh3.controller.listener as EllatiaTogetherFragment
@@ -439,15 +439,15 @@ class ClickDispatcher(
                 val vip2 = holder as SyviTixView
                 val info = item as BaseContent.SNVipInfo
                 if (vip2.layoutMode == 3) {
-                    if (vip2.listener != null) {
-                        val colorStr = info.vipColor
-                        val callback = (vip2.listener as GiftHostListener).host.callback
+                    if (vip2.badgeListener != null) {
+                        val colorStr = info.styleUrl
+                        val callback = (vip2.badgeListener as GiftHostListener).host.callback
                         if (callback != null) {
-                            callback.onSelected(colorStr)
+                            callback.openUrl(colorStr)
                         }
                     }
                 } else {
-                    WebViewActivity.start(vip2.container.context, info.vipColor, true)
+                    WebViewActivity.startWithFlag(vip2.container.context, info.styleUrl, true)
                 }
             }
             else -> {

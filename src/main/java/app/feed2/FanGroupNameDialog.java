@@ -4,7 +4,7 @@
  * result comes back through RoomCallback. Each edit in the input posts a DispatchRunnable to
  * mainHandler. formatRemainingHint stores the latest name in inputName and builds the
  * remaining-length hint. The notice and submit buttons copy inputName into groupInfo and open
- * ModifyFanGroupNameAlertDialog in two different modes. onDestroy cancels the timer and drops any
+ * ModifyFanGroupNameAlertDialog in two different modes. onDestroy marks it closed, cancels the timer and drops any
  * pending posts.
  */
 package app.feed2;
@@ -75,6 +75,9 @@ public class FanGroupNameDialog extends LMDialogFragmentProxy implements View.On
     public View shareButton;
     public LMAppCompatTextView submitButton;
     public View loadingView;
+    public LMAppCompatTextView statusView;
+    public View clearView;
+    public boolean closed;
 
     public StatsInfo groupInfo;
     public String inputName;
@@ -224,6 +227,8 @@ public class FanGroupNameDialog extends LMDialogFragmentProxy implements View.On
         submitButton = (LMAppCompatTextView) findViewById2(R.id.lfg);
         shareButton = findViewById2(R.id.kuh);
         loadingView = findViewById2(R.id.hvk);
+        statusView = (LMAppCompatTextView) findViewById2(R.id.fan_group_status);
+        clearView = findViewById2(R.id.fan_group_clear);
 
         // The chained assignment sets the height to 78dp and reuses the same pixel value for the
         // measure call.
@@ -259,6 +264,7 @@ public class FanGroupNameDialog extends LMDialogFragmentProxy implements View.On
 
     @Override
     public void onDestroy() {
+        closed = true;
         if (subscription != null) {
             // Setting the field to null makes a second onDestroy skip the cancel.
             subscription.cancel();

@@ -75,6 +75,7 @@ public class FeedFragment extends BaseFra implements View.OnClickListener {
     /**
      * Bundle key for the tab type, read in onCreate. It is built once in the static block below.
      */
+    public static final String TAG = "FeedFragment";
     public static final String argKey;
     public View rootView;
     public View loadingView;

@@ -105,16 +105,16 @@ public class GroupDetailDialog extends LMDialogFragmentProxy implements View.OnC
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        ((LMTextView) findViewById(R.id.jvz)).setAppText(
+        ((LMTextView) findViewById2(R.id.jvz)).setAppText(
                 ResourceProvider.getInstance().getFormattedString(R.string.cju, groupName));
-        closeButton = (RemoteImageView) findViewById(R.id.qc);
-        listView = (RecyclerView) findViewById(R.id.can);
+        closeButton = (RemoteImageView) findViewById2(R.id.qc);
+        listView = (RecyclerView) findViewById2(R.id.can);
         // A null or empty list shows the bsi empty view and hides the RecyclerView.
         if (groupDetails == null || groupDetails.isEmpty()) {
-            findViewById(R.id.bsi).setVisibility(View.VISIBLE);
+            findViewById2(R.id.bsi).setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
         } else {
-            findViewById(R.id.bsi).setVisibility(View.GONE);
+            findViewById2(R.id.bsi).setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
             // The adapter gets the host fragment's context, the entries and a GroupListener that
             // holds this dialog.

@@ -21,6 +21,7 @@ import java.util.List;
 public class GroupManager {
 
     public static volatile GroupManager instance = null;
+    public static final String TAG = "GroupManager";
     public static final String LOCK;
 
     static {

@@ -72,9 +72,9 @@ import app.res.ResourceProvider;
 import app.support2.Preferences;
 import app.config9.AccountManager2;
 import app.callback6.SettingsCallback;
-import app.model.SettingsModel;
-import app.callback.SettingsLoadCallback;
-import app.request.SettingsQueryRequest;
+import app.async.pool.ParamEncoder;
+import callback3.HandlerCallbackC;
+import app.request18.ObjectResultRequest;
 import app.payment.PaymentSettings;
 import ui.statusbar.StatusBarHelper;
 
@@ -339,7 +339,7 @@ public class PrivacySettingsActivity extends BaseActivity implements SettingsCal
             });
             HttpManager.getInstance().send(request);
         } else {
-            RequestHelper.RevokeRequest request = new RequestHelper.RevokeRequest(
+            RequestHelper.SimpleRequest request = new RequestHelper.SimpleRequest(
                     UserManager.instance.getToken(), 9, "", value, new ResultCallback() {
                 @Override
                 public void onResult(int code, Object result) {
@@ -604,9 +604,9 @@ public class PrivacySettingsActivity extends BaseActivity implements SettingsCal
         // Load the current privacy settings
         DialogPresenter dialogPresenter = presenter;
         ((PrivacySettingsActivity) dialogPresenter.view).showLoading();
-        SettingsModel model = dialogPresenter.model;
-        SettingsLoadCallback loadCallback = new SettingsLoadCallback(model, dialogPresenter);
-        SettingsQueryRequest queryRequest = new SettingsQueryRequest(loadCallback);
+        ParamEncoder model = dialogPresenter.repository;
+        HandlerCallbackC loadCallback = new HandlerCallbackC(model, dialogPresenter);
+        ObjectResultRequest queryRequest = new ObjectResultRequest(loadCallback);
         HttpManager.getInstance().send(queryRequest);
     }
 

@@ -35,7 +35,7 @@ public class ToggleClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Turning the status off is refused for a VIP user. A toast is shown and neither the field
         // nor Preferences changes.
-        if (this.room.vipUser && this.room.onlineStatusOn) {
+        if (PrivacySettingsActivity.isVipUser(this.room) && this.room.onlineStatusOn) {
             ToastUtils.showToastText(room,
                     ResourceProvider.getInstance().getString(R.string.gwj),
                     0

@@ -89,12 +89,12 @@ public class GoodsPickDialog extends LMDialogFragmentProxy implements View.OnCli
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        recyclerView = (RecyclerView) findViewById(R.id.gdg);
-        closeButton = (AnchorView) findViewById(R.id.gcz);
-        confirmButton = (AnchorView) findViewById(R.id.gcj);
+        recyclerView = (RecyclerView) findViewById2(R.id.gdg);
+        closeButton = (AnchorView) findViewById2(R.id.gcz);
+        confirmButton = (AnchorView) findViewById2(R.id.gcj);
 
-        badge = (AnchorView) findViewById(R.id.fyu);
-        label = (TextView) findViewById(R.id.gkd);
+        badge = (AnchorView) findViewById2(R.id.fyu);
+        label = (TextView) findViewById2(R.id.gkd);
         closeButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
 

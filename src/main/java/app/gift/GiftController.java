@@ -2197,6 +2197,11 @@ public class GiftController implements GiftSendHost, GiftPanelHost, DefaultLifec
         void onClose();
     }
 
+    /** Told when a panel that the room opened over its gifts closes. */
+    public interface DismissCallback {
+        void onDismiss();
+    }
+
     public interface GiftEventListener {
 
         void onError(short code, int voucherCount, String image);

@@ -1,12 +1,10 @@
 /*
  * One Runnable shared by several callers: the constructor stores the owner, the result code, the
  * payload and a case number, and run() does that caller's work on the handler it was posted to.
- * Written so far: 0 (CallbackDispatcher kind 2: a result that reached the player page off its
- * handler is handed to the page there).
+ * Case 0 (CallbackDispatcher kind 2: a result that reached the player page off its
+ * handler is handed to the page there), the one case its callers post.
  */
 package app.group;
-
-import android.util.Log;
 
 import player.PlayerFragment;
 
@@ -28,9 +26,6 @@ public final class c1_2 implements Runnable {
         switch (kind) {
             case 0:
                 ((PlayerFragment) target).onResult(result, data);
-                return;
-            default:
-                Log.w("c1_2", "case " + kind + " is not written yet");
                 return;
         }
     }

@@ -36,7 +36,7 @@ public class BannerLoadCallback implements ResultCallback {
             config.data = data;
             config.type = "" + Category.buildPrefixKey(this.categoryId);
             config.sceneCode = 105;
-            HomeDataLoader.buildTaskChain(config, this.owner, null, null, null).start();
+            HomeDataLoader.buildTaskChain(config, this.owner, null, null, null).dispatchNext();
         }
     }
 }

@@ -44,7 +44,7 @@ public class FeedLoadCallback implements ResultCallback {
             }
             config.type = new String(typeBytes, StandardCharsets.UTF_8);
             config.sceneCode = 502;
-            HomeDataLoader.buildTaskChain(config, this.owner, null, null, null).start();
+            HomeDataLoader.buildTaskChain(config, this.owner, null, null, null).dispatchNext();
         }
     }
 }

@@ -60,7 +60,7 @@ public class FollowCallback implements JsonResultCallback {
         loadConfig.sceneCode = this.messageWhat;
 
         Task2 requestHandler = new FollowRequestHandler(this, obj, i, loadConfig);
-        HomeDataLoader.buildTaskChain(loadConfig, this.requester, null, requestHandler, null).start();
+        HomeDataLoader.buildTaskChain(loadConfig, this.requester, null, requestHandler, null).dispatchNext();
     }
 
     @Override

@@ -54,7 +54,7 @@ public class HandlerReplyListener
             config.source = status;
             config.data = response;
             config.type = type;
-            HomeDataLoader.buildTaskChain(config, owner, callback, null, null).start();
+            HomeDataLoader.buildTaskChain(config, owner, callback, null, null).dispatchNext();
         }
     }
 

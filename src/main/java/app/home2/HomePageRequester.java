@@ -150,7 +150,7 @@ public class HomePageRequester extends CommonHelper {
                 }
                 loadConfig.type = TextBuilder.join(typeBuilder, new String(typeBytes, StandardCharsets.UTF_8), data);
                 Integer.parseInt(data);
-                HomeDataLoader.buildTaskChain(loadConfig, homePageRequester, resultCallback, null, new BannerLogTask(homePageRequester, obj2, data)).start();
+                HomeDataLoader.buildTaskChain(loadConfig, homePageRequester, resultCallback, null, new BannerLogTask(homePageRequester, obj2, data)).dispatchNext();
             }
         }
     }
@@ -274,7 +274,7 @@ public class HomePageRequester extends CommonHelper {
             loadConfig.count = i3;
             loadConfig.data = obj;
             loadConfig.type = TextBuilder.concat(str, "");
-            HomeDataLoader.buildTaskChain(loadConfig, this, resultCallback, null, null).start();
+            HomeDataLoader.buildTaskChain(loadConfig, this, resultCallback, null, null).dispatchNext();
         }
     }
 
@@ -336,7 +336,7 @@ public class HomePageRequester extends CommonHelper {
                 keyIndex++;
             }
             loadConfig.type = new String(bytes, StandardCharsets.UTF_8);
-            HomeDataLoader.buildTaskChain(loadConfig, this, resultCallback, null, null).start();
+            HomeDataLoader.buildTaskChain(loadConfig, this, resultCallback, null, null).dispatchNext();
         }
     }
 

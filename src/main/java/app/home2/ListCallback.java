@@ -40,7 +40,7 @@ public class ListCallback implements JsonResultCallback {
             loadConfig.data = null;
             loadConfig.type = null;
             loadConfig.sceneCode = this.messageWhat;
-            HomeDataLoader.buildTaskChain(loadConfig, this.requester, null, new ListRequestHandler(this, this.handler, obj, i, loadConfig), new ListErrorHandler(this, this.handler)).start();
+            HomeDataLoader.buildTaskChain(loadConfig, this.requester, null, new ListRequestHandler(this, this.handler, obj, i, loadConfig), new ListErrorHandler(this, this.handler)).dispatchNext();
             return;
         }
         this.handler.post(new ListRunnable(this, obj, i));

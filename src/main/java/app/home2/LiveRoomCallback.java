@@ -44,7 +44,7 @@ public class LiveRoomCallback implements JsonResultCallback {
             config.data = data;
             config.type = this.key;
             config.sceneCode = this.sceneCode;
-            HomeDataLoader.buildTaskChain(config, this.owner, this.callback, null, null).start();
+            HomeDataLoader.buildTaskChain(config, this.owner, this.callback, null, null).dispatchNext();
             return;
         }
         this.handler.post(new LiveRoomRunnable(this, data, status));

@@ -51,7 +51,7 @@ public class MessageCallback implements ResultCallback {
             config.source = code;
             config.data = result;
             config.type = TextBuilder.concat(new StringBuilder(), this.source, "");
-            HomeDataLoader.buildTaskChain(config, this.homePageRequester, null, null, null).execute();
+            HomeDataLoader.buildTaskChain(config, this.homePageRequester, null, null, null).dispatchNext();
         }
     }
 }

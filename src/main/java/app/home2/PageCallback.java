@@ -43,7 +43,7 @@ public class PageCallback implements JsonResultCallback {
             loadConfig.source = i;
             loadConfig.data = obj;
             loadConfig.type = CryptoTables.tableL.decode(new byte[]{-114}, new byte[]{-65, 122});
-            HomeDataLoader.buildTaskChain(loadConfig, this.requester, this.resultCallback, null, null).start();
+            HomeDataLoader.buildTaskChain(loadConfig, this.requester, this.resultCallback, null, null).dispatchNext();
             return;
         }
         this.handler.post(new PageRunnable(this, obj, i));

@@ -46,7 +46,7 @@ public class PageLoadCallback implements ResultCallback {
             }
             config.type = new String(typeBytes, StandardCharsets.UTF_8);
             config.sceneCode = 106;
-            HomeDataLoader.buildTaskChain(config, this.owner, null, null, null).start();
+            HomeDataLoader.buildTaskChain(config, this.owner, null, null, null).dispatchNext();
         }
     }
 }

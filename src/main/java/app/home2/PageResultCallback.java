@@ -32,7 +32,7 @@ public class PageResultCallback implements app.media2.ResultCallback {
             config.count = this.count;
             config.data = data;
             config.type = this.key;
-            HomeDataLoader.buildTaskChain(config, this.owner, this.callback, null, null).start();
+            HomeDataLoader.buildTaskChain(config, this.owner, this.callback, null, null).dispatchNext();
             return;
         }
         this.handler.post(new ResultRunnable2(this, data, status));

@@ -64,7 +64,7 @@ public class ReplyCallback implements JsonResultCallback {
             loadConfig.source = i;
             loadConfig.data = obj;
             loadConfig.type = this.type;
-            HomeDataLoader.buildTaskChain(loadConfig, this.requester, this.resultCallback, null, null).start();
+            HomeDataLoader.buildTaskChain(loadConfig, this.requester, this.resultCallback, null, null).dispatchNext();
             return;
         }
         this.handler.post(new ReplyRunnable2(this, obj, i));

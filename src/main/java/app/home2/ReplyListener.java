@@ -41,7 +41,7 @@ public class ReplyListener implements JsonResultCallback {
                 config.count = this.count;
                 config.data = response;
                 config.type = xorDecode(new byte[]{(byte) -27, (byte) 99}, new byte[]{(byte) -44, (byte) 82});
-                HomeDataLoader.buildTaskChain(config, owner, callback, null, null).start();
+                HomeDataLoader.buildTaskChain(config, owner, callback, null, null).dispatchNext();
             }
         }
     }

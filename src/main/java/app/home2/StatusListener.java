@@ -42,7 +42,7 @@ public class StatusListener
                 config.data = familyRow;
                 config.type = xorDecode(new byte[]{(byte) 88, (byte) 21}, new byte[]{(byte) 105, (byte) 38});
                 config.sceneCode = 102;
-                HomeDataLoader.buildTaskChain(config, owner, callback, null, null).start();
+                HomeDataLoader.buildTaskChain(config, owner, callback, null, null).dispatchNext();
             }
         }
     }

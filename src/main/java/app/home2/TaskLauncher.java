@@ -49,7 +49,7 @@ public class TaskLauncher implements ResultCallback {
             for (int i = 0; i < type.length; i++) type[i] ^= key[i % key.length];
             config.type = new String(type, StandardCharsets.UTF_8);
             config.sceneCode = 234;
-            HomeDataLoader.buildTaskChain(config, api, null, null, null).start();
+            HomeDataLoader.buildTaskChain(config, api, null, null, null).dispatchNext();
         }
     }
 }

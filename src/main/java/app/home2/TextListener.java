@@ -38,7 +38,7 @@ public class TextListener implements JsonResultCallback {
                 config.count = this.count;
                 config.data = row;
                 config.type = this.type;
-                HomeDataLoader.buildTaskChain(config, owner, null, null, null).start();
+                HomeDataLoader.buildTaskChain(config, owner, null, null, null).dispatchNext();
             }
         }
     }

@@ -28,6 +28,18 @@ public class JsonReporter {
     public static String encodedStringQ = CryptoTables.decodeViaL(new byte[]{}, new byte[]{});
     public static String encodedStringR = CryptoTables.decodeViaL(new byte[]{}, new byte[]{});
 
+    // The event names and values the party music controls report, read off the strings above
+    public static String eventName = encodedStringA;
+    public static String eventAction = encodedStringB;
+    public static String prevEventName = encodedStringC;
+    public static String prevEventValue = encodedStringD;
+    public static String playEventName = encodedStringE;
+    public static String playEventValue = encodedStringF;
+    public static String pauseEventName = encodedStringG;
+    public static String pauseEventValue = encodedStringH;
+    public static String nextEventName = encodedStringI;
+    public static String nextEventValue = encodedStringJ;
+
     public static void sendJsonField(String eventType, String eventName, String value) {
         String jsonString;
         JSONObject jsonObj = new JSONObject();

@@ -8,12 +8,14 @@ import org.json.JSONObject;
 public class PagingInfo {
     public int total;
     public int page;
+    public int fansStatus;
+    public int contributionStatus;
 
     public static PagingInfo parse(JSONObject data) {
         PagingInfo pagingInfo = new PagingInfo();
         XorCodec codec = ChatUtils.keyDecoder;
-        data.optInt(codec.decode(new byte[]{}, new byte[]{}));
-        data.optInt(codec.decode(new byte[]{}, new byte[]{}));
+        pagingInfo.fansStatus = data.optInt(codec.decode(new byte[]{}, new byte[]{}));
+        pagingInfo.contributionStatus = data.optInt(codec.decode(new byte[]{}, new byte[]{}));
         int page1 = data.optInt(codec.decode(new byte[]{}, new byte[]{}));
         pagingInfo.page = page1;
         pagingInfo.total = data.optInt(codec.decode(new byte[]{}, new byte[]{}));

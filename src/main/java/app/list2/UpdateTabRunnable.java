@@ -23,7 +23,7 @@ public class UpdateTabRunnable implements Runnable {
 
     @Override
     public void run() {
-        ((PrivacySettingsActivity) presenter.view).letterRow();
+        ((PrivacySettingsActivity) presenter.view).hideLoading();
         ((PrivacySettingsActivity) presenter.view).onSettingsLoaded(type, data);
     }
 }

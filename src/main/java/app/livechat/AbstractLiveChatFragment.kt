@@ -240,6 +240,10 @@ abstract class AbstractLiveChatFragment : ChatFraSdk() {
     @JvmField
     var callbackSender: TipSender? = null
 
+    /** Shows the high five that a letter or a tap on the room starts. */
+    @JvmField
+    var highFiveManager: com.beldetia.live.activity.sayhi.highfive.HighFiveManager? = null
+
     @JvmField
     var bubbleHelper: BubblesConfig? = null
 
@@ -1263,6 +1267,10 @@ abstract class AbstractLiveChatFragment : ChatFraSdk() {
 
     open fun initPresenters2() {
         initPresenters()
+    }
+
+    open fun initPresenters2(view: View?) {
+        initPresenters(view)
     }
 
     open fun hasSticker(userId: String?): Boolean = getStickerBounds(userId, false) != null

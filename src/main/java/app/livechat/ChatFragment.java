@@ -197,6 +197,13 @@ public class ChatFragment extends LiveChatFragment implements NineBeamVcallPrese
     public boolean reportVisible;
     public boolean limitedMode;
     public boolean permissionBlocked;
+    /** Height that the PK rank list takes over the chat; the chat moves up by it. */
+    public int rankOffset;
+
+    public void setRankOffset(int offset) {
+        this.rankOffset = offset;
+        adjustLayoutOffset(offset);
+    }
     public int sentCount;
     public int seatBottom;
     public Bitmap coverBitmap;

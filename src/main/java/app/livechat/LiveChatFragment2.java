@@ -139,7 +139,7 @@ import app.dialog20.DialogFactory;
 import app.chat.util.ChatUtils;
 import profile.ProfileManager;
 import session.SessionState;
-import share.ShareSource;
+import sync.PageDiffer;
 import app.core3.AppManager;
 import codec.StringDecoder;
 import app.text.DebugLog;
@@ -174,6 +174,7 @@ import giftdata.GiftPanelData;
 import app.login.LoginActivity2;
 public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClickListener, ResizableLayout.KeyBackListener,
         GameView.Listener, ImageShareDialog.ShareDialogListener, ScreenRecorder.RecorderCallback, RecordController.RecordListener,
+        app.vcall.panel.VcallGiftPanel.PanelListener,
         KeyboardVisibilityListener {
     public static final String TAG = LiveChatFragment2.class.getCanonicalName();
     public long lastTouchTime;
@@ -367,7 +368,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
     }
 
     @Override
-    public void bindUserInfo(ShareSource source) {
+    public void bindUserInfo(PageDiffer source) {
         if (!isActivityAlive()) {
             return;
         }
@@ -1477,18 +1478,18 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
         this.bonusManager.start();
         this.bonusManager.listener = new BonusManager.BonusListener() {
             @Override
-            public void onBonusRanked(TaskBonusMessages.TaskBonusBean m) {
+            public void onFinish(TaskBonusMessages.TaskBonusBean m) {
                 if (leaderBoardRankPresenter != null) {
                     leaderBoardRankPresenter.updateRank(m.textFifth, m.textThird);
                 }
             }
 
             @Override
-            public void onBonusShown(TaskBonusMessages.TaskBonusBean m, boolean istask) {
+            public void onShow(TaskBonusMessages.TaskBonusBean m, boolean istask) {
             }
 
             @Override
-            public void onBonusClosed(TaskBonusMessages.TaskBonusBean m) {
+            public void onClose(TaskBonusMessages.TaskBonusBean m) {
             }
         };
         this.bannerView3 = this.contentView.findViewById(R.id.ezg);

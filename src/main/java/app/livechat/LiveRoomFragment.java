@@ -172,14 +172,14 @@ public class LiveRoomFragment extends LiveRoomFragment2 implements View.OnClickL
     public long lastToggleTime;
     public UploadCoverPresenter.StatusListener dialogCallback3 = new UploadCoverPresenter.StatusListener() {
         @Override
-        public void onCoverChanged(String url) {
+        public void onUrlReceived(String url) {
             if (!TextUtils.isEmpty(url)) {
                 LiveRoomFragment.this.gameItem.coverUrl = url;
             }
         }
 
         @Override
-        public void onUploadResult(boolean success) {
+        public void onUploadFinished(boolean success) {
             if (success) {
                 ((LiveRoomActivity) LiveRoomFragment.this.attachedActivity).onCoverUploaded();
             } else {

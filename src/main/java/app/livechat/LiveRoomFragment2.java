@@ -514,6 +514,8 @@ public abstract class LiveRoomFragment2 extends AbstractLiveChatFragment
      };
      public SoundEffectPlayer backgroundMusicPlayer = null;
      public AudioRecorder liveSession = null;
+     /** Records the room's screen for sharing; made when the host first starts a recording. */
+     public app.chat.join.ScreenRecorder screenRecorder;
 
      public SwitchManager roomPresenter;
      public String[] requiredPermissions;

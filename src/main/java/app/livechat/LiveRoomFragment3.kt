@@ -128,6 +128,9 @@ class LiveRoomFragment3: LiveRoomFragment2(), BaseVcallControl.Callback, BaseVca
             release()
         }
 
+        /** The total of gifts that the room has received; a control without a gift counter shows none. */
+        fun updateGiftTotal(total: Long) {}
+
         /** A sticker picked in the sticker panel goes on the camera. */
         fun onStickerSelected(sticker: StickerBean?) {
             applySticker(sticker)

@@ -38,6 +38,8 @@ public class LiveRoomFragment4 extends LiveChatFragment implements ImageShareDia
     public int maxDoubleHearts = 1;
     public boolean inputMode;
     public boolean petPanelShowing;
+    /** Told when the room's game center closes. */
+    public app.gift.GiftController.DismissCallback dismissCallback;
     public boolean petGuideVisible;
     public boolean pendingShare;
     public ImageShareDialog shareDialog;

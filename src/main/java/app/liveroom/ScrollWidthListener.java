@@ -14,7 +14,7 @@ public class ScrollWidthListener implements ViewTreeObserver.OnGlobalLayoutListe
     @Override
     public void onGlobalLayout() {
         if (this.dialog.tabScrollView != null) {
-            this.dialog.scrollWidth = this.dialog.tabScrollView.getWidth();
+            this.dialog.containerWidth = this.dialog.tabScrollView.getWidth();
             this.dialog.tabScrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         }
     }

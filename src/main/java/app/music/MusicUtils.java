@@ -19,7 +19,11 @@ public class MusicUtils {
 
     public static final String titleSuffix;
 
-    public interface PlayerHost {}
+    /** The live room that plays the picked music into its stream. */
+    public interface PlayerHost {
+        /** Hands the picked music over to the room's stream: 0 when done, -1 when the room is not streaming. */
+        int play();
+    }
 
     public static String formatDuration(long j) {
         byte[] tempKeyBytes = {};

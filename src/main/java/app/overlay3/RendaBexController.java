@@ -20,6 +20,7 @@ public class RendaBexController {
     public View container;
     public int status;
     public PkRecordSource playerInfo;
+    public OverlayView battleView;
 
     public RendaBexController(Context context, boolean isHost, String userId) {
         this.context = context;

@@ -51,6 +51,9 @@ public class PlatformResultRelay implements PaymentManager.PaymentCallback{
             copy.expireTime = result.expireTime;
             copy.title = result.title;
             copy.subtitle = result.subtitle;
+            copy.entryType = result.entryType;
+            copy.countdownSeconds = result.countdownSeconds;
+            copy.signature = result.signature;
             products = copy.items;
         }
 

@@ -55,6 +55,9 @@ public class ApiRequest extends ApiClient.BaseRequest {
                 result.expireTime = root.optLong(CryptoTables.tableL.decode(new byte[0], new byte[0]));
                 result.title = data.optString(CryptoTables.tableL.decode(new byte[0], new byte[0]), "");
                 result.subtitle = data.optString(CryptoTables.tableL.decode(new byte[0], new byte[0]));
+                result.entryType = data.optInt(CryptoTables.tableL.decode(new byte[0], new byte[0]));
+                result.countdownSeconds = data.optLong(CryptoTables.tableL.decode(new byte[0], new byte[0]));
+                result.signature = data.optString(CryptoTables.tableL.decode(new byte[0], new byte[0]), null);
                 JSONArray array = data.optJSONArray(CryptoTables.tableL.decode(new byte[0], new byte[0]));
                 if (array != null && array.length() > 0) {
                     for (int index = 0; index < array.length(); ++index) {

@@ -39,6 +39,8 @@ import app.util.PermissionUtils;
 import app.util.StatsReporter;
 import app.util3.ToastUtils;
 import app.widget.UrlHelper;
+import app.task.PendingTask;
+import config.ConfigStore;
 
 import com.app.immsg.msg.VipLevelUpdateContentMsg;
 import com.app.immsg.msg.base.BaseContent;
@@ -72,6 +74,27 @@ public class RechargePresenter implements PaymentCallback {
     public boolean resultShowing = false;
     public boolean loading;
     public RechargeResultDialog resultDialog = null; //充值结果弹层
+    public PendingTask pendingTask;
+
+    /** The cloud config section that holds the recharge promotion entry. */
+    public static String prefsName = "recharge_promo";
+
+    /** The page the recharge promotion opens, or "" when none is configured. */
+    public static String getEntryUrl() {
+        return ConfigStore.getString(prefsName, "entry_url", "");
+    }
+
+    public static String getPromoTitle() {
+        return ConfigStore.getString(prefsName, "title", "");
+    }
+
+    public static String getPromoSubtitle() {
+        return ConfigStore.getString(prefsName, "subtitle", "");
+    }
+
+    public static String getPromoLinkText() {
+        return ConfigStore.getString(prefsName, "link_text", "");
+    }
 
     public RechargePresenter(Activity activity, Handler handler, boolean loaded, int kind, int channel,
                              String requestData, String userId, String token, PaymentCallback listener, ActionCallback callback) {
@@ -211,7 +234,7 @@ public class RechargePresenter implements PaymentCallback {
                 sourceBytes[i] ^= sourceKey[j];
             }
             userInfo.source = new String(sourceBytes, charset);
-            userInfo.uid = 50008;
+            userInfo.uid = String.valueOf(50008);
             userInfo.type = 1;
             userInfo.isSystem = true;
             Intent intent = ViewUtils.createIntent(this.activity, ChatNavigator.class);
@@ -229,7 +252,7 @@ public class RechargePresenter implements PaymentCallback {
             AppManager.AppService appService = AppManager.service;
             String[] permissions = PermissionUtils.getRequiredPermissions();
             Objects.requireNonNull((AppServiceImpl) appService);
-            PermissionHelper.startWithPermissions(this.activity, intent, permissions, null, 18);
+            PermissionHelper.startActivityForResultWithPermissions(this.activity, intent, permissions, null, 18);
             this.activity.overridePendingTransition(R.anim.bh, R.anim.bg);
         } else if (isActivityAlive()) {
             if (this.loadingDialog == null || !this.loadingDialog.isShowing()) {

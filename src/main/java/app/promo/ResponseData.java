@@ -23,6 +23,9 @@ public class ResponseData {
     public int status = 0;
     public long timestamp;
     public long expireTime;
+    public int entryType;
+    public long countdownSeconds;
+    public String signature;
 
 
     @NonNull

@@ -8,14 +8,14 @@ import app.live.chat.VipLevelFragment;
 
 import app.navigation.SessionManager;
 
-import payment.PaymentListener;
+import app.payment.PaymentCallback;
 import app.payment.PaymentUtils;
 
 import app.payment4.PaymentManager;
 
 import app.res.ResourceProvider;
 
-import tracking.PurchaseTracker;
+import app.bootstrap.modules.ActivityNavigator;
 
 public class TaskCallback implements PaymentManager.PaymentCallback {
     public final RechargePresenter presenter;
@@ -36,8 +36,8 @@ public class TaskCallback implements PaymentManager.PaymentCallback {
             vipFragment.bindData(snapshot, false);
         }
         if (success) {
-            PurchaseTracker tracker = (PurchaseTracker) SessionManager.getInstance().tracker;
-            tracker.reportPurchase(pendingOrder);
+            ActivityNavigator tracker = (ActivityNavigator) SessionManager.getInstance().tracker;
+            tracker.initServices(pendingOrder);
         }
         Objects.requireNonNull(presenter);
 
@@ -50,7 +50,7 @@ public class TaskCallback implements PaymentManager.PaymentCallback {
 
     @Override
     public void onComplete() {
-        PaymentListener paymentCallback = this.presenter.listener;
+        PaymentCallback paymentCallback = this.presenter.listener;
         if (paymentCallback == null) {
             return;
         }
@@ -59,7 +59,7 @@ public class TaskCallback implements PaymentManager.PaymentCallback {
 
     @Override
     public void onStart() {
-        PaymentListener paymentCallback = this.presenter.listener;
+        PaymentCallback paymentCallback = this.presenter.listener;
         if (paymentCallback == null) {
             return;
         }

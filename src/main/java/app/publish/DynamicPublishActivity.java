@@ -145,6 +145,7 @@ public class DynamicPublishActivity extends BaseActivity implements View.OnClick
     public static String EXTRA_SOURCE_TYPE = ChatUtils.decoderE.decode(new byte[]{}, new byte[]{});
     public static String EXTRA_INITIAL_TEXT = ChatUtils.decoderE.decode(new byte[]{}, new byte[]{});
     public static String EXTRA_OPEN_PAYMENT = ChatUtils.decoderE.decode(new byte[]{}, new byte[]{});
+    public static String EXTRA_TAG_ID = ChatUtils.decoderE.decode(new byte[]{}, new byte[]{});
     public View backButton;
     public View webButton;
     public BitmapGuardImageView publishButton;
@@ -180,6 +181,8 @@ public class DynamicPublishActivity extends BaseActivity implements View.OnClick
     public boolean openPayment; //直接展开付费设置
 
     public List<DynamicBean.Tags> selectedTags;
+    public String selectedTagId; //进入时预选的话题id
+    public int mediaType; //2: 已选视频
 
     public LinearLayoutCompat paymentLayout;
     public LMAppCompatTextView amountText;
@@ -283,6 +286,11 @@ public class DynamicPublishActivity extends BaseActivity implements View.OnClick
         intent.putExtra(MsgTabActivity.EXTRA_GROUP_ID, UserManager.INSTANCE.getUserId());
         intent.putExtra(MsgTabActivity.EXTRA_SHOW_FLAG, showFlag);
         startActivityForResult(intent, 1);
+    }
+
+    public void setMediaType(int type) {
+        mediaType = type;
+        updateButtons();
     }
 
     public final void updateButtons() {
@@ -629,6 +637,7 @@ public class DynamicPublishActivity extends BaseActivity implements View.OnClick
             sourceType = intent.getIntExtra(EXTRA_SOURCE_TYPE, -1);
             initialText = intent.getStringExtra(EXTRA_INITIAL_TEXT);
             openPayment = intent.getBooleanExtra(EXTRA_OPEN_PAYMENT, false);
+            selectedTagId = intent.getStringExtra(EXTRA_TAG_ID);
         }
 
 

@@ -224,7 +224,7 @@ public class PushStatReporter extends VkCommand {
             } else {
                 //否则清除已保存的accountId
                 prefsStore.putString(PrefsStore.accountIdKey, "");
-                prefsStore.saveTimestamp(0);
+                prefsStore.saveTimestamp(0L);
             }
             String tag = SessionState.logTag;
             StringBuilder buffer = new StringBuilder();
@@ -233,7 +233,7 @@ public class PushStatReporter extends VkCommand {
             FileLogger.logEvent(tag, UiUtils.appendCipherAndIndex(ChatUtils.xorCodec, new byte[]{}, new byte[]{}, buffer, type));
             String loginStateKey = PrefsStore.loginStateKey;
             if (!TextUtils.isEmpty(loginStateKey)) {
-                SharedPreferences.Editor editor = prefsStore.store.edit();
+                SharedPreferences.Editor editor = prefsStore.mmkvStore.edit();
                 editor.putBoolean(loginStateKey, isLogin);
                 editor.apply();
             }

@@ -120,7 +120,7 @@ public class SignedRequest extends ApiClient.BaseRequest {
         if (prefsStore != null) {
             deviceId = ((AppServiceImpl) AppManager.service).getDeviceId2();
             deviceId2 = prefsStore.getString(PrefsStore.KEY_DEVICE_ID, "");
-            savedTime = prefsStore.getLong(PrefsStore.KEY_TIME, 0);
+            savedTime = prefsStore.getLong(PrefsStore.timeKey, 0);
             savedValue = prefsStore.getDefaultString();
             prefsStore.getLong(PrefsStore.KEY_START_TIME, 0);
         }

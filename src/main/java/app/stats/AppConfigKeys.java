@@ -31,6 +31,24 @@ public class AppConfigKeys {
         configV = decoder.decode(new byte[]{}, new byte[]{});
         configW = decoder.decode(new byte[]{}, new byte[]{});
         configX = decoder.decode(new byte[]{}, new byte[]{});
+        TASK_ID = decoder.decode(new byte[]{}, new byte[]{});
+        PUSH_ID = decoder.decode(new byte[]{}, new byte[]{});
+        TITLE = decoder.decode(new byte[]{}, new byte[]{});
+        CHANNEL = decoder.decode(new byte[]{}, new byte[]{});
+        JUMP_URL = decoder.decode(new byte[]{}, new byte[]{});
+        SOURCE = decoder.decode(new byte[]{}, new byte[]{});
+        VIDEO_ID = decoder.decode(new byte[]{}, new byte[]{});
+        HOST_ID = decoder.decode(new byte[]{}, new byte[]{});
+        STYLE = decoder.decode(new byte[]{}, new byte[]{});
+        KEY_ACTION = decoder.decode(new byte[]{}, new byte[]{});
+        KEY_CHANNEL = decoder.decode(new byte[]{}, new byte[]{});
+        KEY_EXTRA = decoder.decode(new byte[]{}, new byte[]{});
+        KEY_ID = decoder.decode(new byte[]{}, new byte[]{});
+        KEY_RESULT = decoder.decode(new byte[]{}, new byte[]{});
+        msgIdKey = decoder.decode(new byte[]{}, new byte[]{});
+        batchKey = decoder.decode(new byte[]{}, new byte[]{});
+        CONTENT = AppConfigKeys.configB;
+        MESSAGE_TYPE = AppConfigKeys.configI;
     }
 
     public static String configA;
@@ -57,4 +75,22 @@ public class AppConfigKeys {
     public static String configV;
     public static String configW;
     public static String configX;
+    public static String TASK_ID;
+    public static String PUSH_ID;
+    public static String TITLE;
+    public static String CHANNEL;
+    public static String JUMP_URL;
+    public static String SOURCE;
+    public static String VIDEO_ID;
+    public static String HOST_ID;
+    public static String STYLE;
+    public static String KEY_ACTION;
+    public static String KEY_CHANNEL;
+    public static String KEY_EXTRA;
+    public static String KEY_ID;
+    public static String KEY_RESULT;
+    public static String msgIdKey;
+    public static String batchKey;
+    public static String CONTENT;
+    public static String MESSAGE_TYPE;
 }

@@ -44,6 +44,18 @@ public class PrefsStore {
         decoded = CryptoTables.decodeViaE(new byte[]{}, new byte[]{});
         decoded = CryptoTables.decodeViaE(new byte[]{}, new byte[]{});
         decoded = CryptoTables.decodeViaE(new byte[]{}, new byte[]{});
+        KEY_DEVICE_ID = CryptoTables.decodeViaE(new byte[]{}, new byte[]{});
+        KEY_INSTALL_TIME = CryptoTables.decodeViaE(new byte[]{}, new byte[]{});
+        KEY_START_TIME = CryptoTables.decodeViaE(new byte[]{}, new byte[]{});
+        KEY_REPORT_ID = CryptoTables.decodeViaE(new byte[]{}, new byte[]{});
+        KEY_REPORT_TOKEN = CryptoTables.decodeViaE(new byte[]{}, new byte[]{});
+        KEY_REPORT_CHANNEL = CryptoTables.decodeViaE(new byte[]{}, new byte[]{});
+        KEY_REPORT_EXTRA = CryptoTables.decodeViaE(new byte[]{}, new byte[]{});
+        accountIdKey = CryptoTables.decodeViaE(new byte[]{}, new byte[]{});
+        loginStateKey = CryptoTables.decodeViaE(new byte[]{}, new byte[]{});
+        userIdKey = CryptoTables.decodeViaE(new byte[]{}, new byte[]{});
+        userNameKey = CryptoTables.decodeViaE(new byte[]{}, new byte[]{});
+        userIconKey = CryptoTables.decodeViaE(new byte[]{}, new byte[]{});
         instance = null;
         lock = new Object();
     }
@@ -66,6 +78,18 @@ public class PrefsStore {
     public static final String keyJ;
     public static final String keyK;
     public static final String keyL;
+    public static final String KEY_DEVICE_ID;
+    public static final String KEY_INSTALL_TIME;
+    public static final String KEY_START_TIME;
+    public static final String KEY_REPORT_ID;
+    public static final String KEY_REPORT_TOKEN;
+    public static final String KEY_REPORT_CHANNEL;
+    public static final String KEY_REPORT_EXTRA;
+    public static final String accountIdKey;
+    public static final String loginStateKey;
+    public static final String userIdKey;
+    public static final String userNameKey;
+    public static final String userIconKey;
 
     public PrefsStore(Context context) {
         StringBuilder builder = new StringBuilder().append(MediaUtils.getPackageName2());
@@ -92,6 +116,10 @@ public class PrefsStore {
             }
         }
         return instance;
+    }
+
+    public String getDeviceId() {
+        return this.getString(KEY_DEVICE_ID, "");
     }
 
     public String getDefaultString() {

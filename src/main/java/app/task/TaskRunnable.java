@@ -129,7 +129,7 @@ public final class TaskRunnable implements Runnable {
                         androidx.core.view.inputmethod.a_2 toolCallback = (androidx.core.view.inputmethod.a_2) listener;
                         AIToolKitDialog toolKitDialog = (AIToolKitDialog) toolCallback.d;
                         int toolIndex = toolCallback.c;
-                        toolKitDialog.updateToolState(toolIndex, 1);
+                        toolKitDialog.performItemAction(toolIndex, 1);
                     }
                     dialog.dismiss();
                 }

@@ -120,12 +120,12 @@ public class TaskConsumeActivity extends BaseActivity {
                 if (hasGold) {
                     TaskDialog dialog = new TaskDialog(this);
                     int gold = resultData.gold;
-                    TextView body = dialog.body;
+                    TextView body = dialog.messageView;
                     if (body != null) {
                         // The gold amount is formatted into the R.string.iod resource text.
                         body.setText(ResourceProvider.getInstance().getString(R.string.iod, Integer.valueOf(gold)));
                     }
-                    Dialog activityDialog = dialog.activityDialog;
+                    Dialog activityDialog = dialog.dialog;
                     if (activityDialog != null) {
                         activityDialog.show();
                         // The dialog is shown, and a DismissDialogTask is posted to the dialog's

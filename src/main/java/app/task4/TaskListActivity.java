@@ -1,9 +1,9 @@
 /*
  * Shows the task list in a pull-to-refresh ListView backed by a TaskListAdapter. The adapter is
- * first filled from the items already cached in TaskManager's itemHolder. A successful
+ * first filled from the items already cached in TaskManager's store. A successful
  * TaskListResult rebuilds that shared cache and then copies it into the adapter, so TaskManager's
  * list and the adapter always end up with the same items. The inherited refreshData, run after
- * every consume result, and onResume both re-run adapter.refresh and notifyDataSetChanged. An
+ * every consume result, and onResume both re-run adapter.refreshTasks and notifyDataSetChanged. An
  * empty list on resume puts the refresh view into its refreshing state.
  */
 package app.task4;
@@ -90,7 +90,7 @@ public class TaskListActivity extends TaskConsumeActivity implements BVS.f_2 {
     public void refreshData() {
         // Called through TaskConsumeActivity after each consume result, so task status changes
         // show up without a full reload.
-        adapter.refresh();
+        adapter.refreshTasks();
         adapter.notifyDataSetChanged();
     }
 
@@ -146,7 +146,7 @@ public class TaskListActivity extends TaskConsumeActivity implements BVS.f_2 {
         listView = (ListView) refreshView.getRefreshableView();
         adapter = new TaskListAdapter(this);
         // Gives the adapter a reference back to this activity.
-        adapter.host = this;
+        adapter.activity = this;
         ((BitmapGuardImageView) findViewById(R.id.drq)).setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -159,12 +159,12 @@ public class TaskListActivity extends TaskConsumeActivity implements BVS.f_2 {
         });
         listView.setAdapter(adapter);
         // Fill the adapter with the tasks already known to TaskManager.
-        ArrayList<TaskItemHolder.TaskItem> items = TaskManager.getInstance().itemHolder.items;
+        ArrayList<TaskItemHolder.TaskItem> items = TaskManager.getInstance().store.items;
         if (items != null) {
             // Cleared first so repeated fills never duplicate entries.
             adapter.items.clear();
             adapter.items.addAll(items);
-            adapter.refresh();
+            adapter.refreshTasks();
         }
         adapter.notifyDataSetChanged();
     }
@@ -178,7 +178,7 @@ public class TaskListActivity extends TaskConsumeActivity implements BVS.f_2 {
         if (result.isSuccess()) {
             TaskManager manager = TaskManager.getInstance();
             if (result.isSuccess()) {
-                TaskItemHolder holder = manager.itemHolder;
+                TaskItemHolder holder = manager.store;
                 if (result.data != null) {
                     // The shared cache is emptied before rebuilding; if a ClassCastException
                     // interrupts the loop, only the items added before it remain.
@@ -196,11 +196,11 @@ public class TaskListActivity extends TaskConsumeActivity implements BVS.f_2 {
             }
             // Read back from TaskManager instead of using result.data directly, so the adapter
             // mirrors the shared cache.
-            ArrayList<TaskItemHolder.TaskItem> items = TaskManager.getInstance().itemHolder.items;
+            ArrayList<TaskItemHolder.TaskItem> items = TaskManager.getInstance().store.items;
             if (items != null) {
                 adapter.items.clear();
                 adapter.items.addAll(items);
-                adapter.refresh();
+                adapter.refreshTasks();
             }
             adapter.notifyDataSetChanged();
         }
@@ -213,7 +213,7 @@ public class TaskListActivity extends TaskConsumeActivity implements BVS.f_2 {
         super.onResume();
         // Each resume reports status and redraws from the adapter's current items.
         TaskManager.getInstance().reportStatus();
-        adapter.refresh();
+        adapter.refreshTasks();
         adapter.notifyDataSetChanged();
         // Nothing to show, so the refresh view is switched to its refreshing state.
         if (adapter.getCount() == 0) {

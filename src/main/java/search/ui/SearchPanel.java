@@ -89,6 +89,8 @@ public class SearchPanel implements View.OnClickListener {
     public View contentView;
     public EditText searchInput;
     public BitmapGuardImageView clearButton;
+    // closes the search panel (R.id.ist in onClick)
+    public View cancelView;
     public View emptyHint;
     public SearchHistoryAdapter adapter;
     public KeyboardVisibilityWatcher keyboardListener;

@@ -49,7 +49,7 @@ public class TarotSettingView extends FrameLayout {
         recyclerView = findViewById(R.id.ebj);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         adapter = new TarotSettingItemAdapter(context);
-        adapter.itemClickListener = new CallbackDispatcher(this, 24);
+        adapter.listener = new CallbackDispatcher(this, 24);
         recyclerView.setAdapter(adapter);
     }
 
@@ -75,8 +75,8 @@ public class TarotSettingView extends FrameLayout {
         items.clear();
         items.addAll(list);
         // The adapter keeps its own copy, which is refilled and redrawn on every call.
-        adapter.dataList.clear();
-        adapter.dataList.addAll(items);
+        adapter.items.clear();
+        adapter.items.addAll(items);
         adapter.notifyDataSetChanged();
     }
 

@@ -2,7 +2,7 @@
  * Routes dozens of unrelated UI, network and dialog callbacks through one class. Each instance
  * holds one target object and an integer kind. Whichever interface method the caller invokes casts
  * target to the single concrete type that method expects, then forwards the call or acts on that
- * object's fields. Only onResult(int, Object), onReceived and onShareVideo branch on kind, and
+ * object's fields. Only onResult(int, Object), onResult(String) and onShareVideo branch on kind, and
  * every other method ignores it. The creator must pair a target with the interface the instance is
  * registered under, because a mismatched target fails with ClassCastException at the first
  * callback. The instance keeps no state beyond its two final fields.
@@ -158,7 +158,6 @@ import obs.ObsCallback;
 
 import org.json.JSONException;
 
-import app.jsbridge.MainHandler;
 
 import pages.EntryFragment;
 import pages.VideoShareFragment;
@@ -221,20 +220,22 @@ import app.widget.WheelPicker;
 /**
  * Shared callback object: {@code kind} selects which target the callback is forwarded to.
  */
-public final class CallbackDispatcher implements TaskCallback, TarotCardGroup.Listener, ApolloTaskMsgContent.Listener,
-        MessagePanel.Listener, ObsSceneRankFragment.Listener, ExploreCard.Listener, GiftPanel.Listener,
+public final class CallbackDispatcher implements TaskCallback, TarotCardGroup.Listener, ApolloTaskMsgContent.ResultCallback,
+        MessagePanel.Listener, ObsSceneRankFragment.RankCallback, ExploreCard.Listener, GiftPanel.Listener,
         ProfileCard.Listener, LVResultCallback1, Dialog2.OnCancelListener, SkitAudienceListAdapter.Listener,
         PlayleyUserShareListFragment.Listener, WebViewCompat.WebMessageListener, ScreenFooter.Listener,
         ScreenHeader.Listener, ShareHelper.Listener, LegionMemberList.Listener, LegionApplyList.Listener,
         LegionBaseRecyclerAdapter.OnItemClickListener, Dialog2.OnViewCreatedListener, ObsCallback,
-        Dialog2.OnKeyListener, TarotSettingItemAdapter.Listener, LivePanel.Listener, OnSelectListener, UiCallback,
+        Dialog2.OnKeyListener, TarotSettingItemAdapter.SettingActionListener, LivePanel.Listener, OnSelectListener, UiCallback,
         PickerDelegate.ActivityStarter, SwipeRefreshLayout.OnRefreshListener, ResultCallback, GalleryView.Listener,
         RoomPanel.Listener, Dialog2.OnDismissListener, ConfirmDialog.Listener,
         AbsRecyclerViewAdapter.OnItemClickListener, BannerView.Listener, LiveRecordFragment.Listener, TabCallback,
         Dialog2.OnShowListener, ShareSearchFriendAdapter.Listener, Supplier, SearchPanel.Listener,
-        app.dialog3.GoldCardView.OnGoldCardClickListener {
+        app.dialog3.GoldCardView.OnGoldCardClickListener, app.config11.SelectionListener, eh.WishListView.UICallback2,
+        app.aiplayer.ui.GenderSelectView.SelectionListener, app.alverel.AlveRelBaseView.FollowClickListener,
+        app.sticker2.StickerDragLayout.KeyboardStickerListener {
     /**
-     * Read only by onResult(int, Object), onReceived and onShareVideo. A value without its own
+     * Read only by onResult(int, Object), onResult(String) and onShareVideo. A value without its own
      * case falls into that switch's default branch, so kind 9 in onResult is handled as a
      * PinDetailActivity.
      */
@@ -537,29 +538,29 @@ public final class CallbackDispatcher implements TaskCallback, TarotCardGroup.Li
     }
 
     @Override
-    public void onShareClick(int channel) {
-        // Taps are ignored while sharing is true. Otherwise the first tap renders contentView into
-        // an ARGB_8888 bitmap at its measured size and caches it in shareBitmap, so later shares
-        // reuse that snapshot.
+    public void onSelected(int channel) {
+        // Taps are ignored while loading is shown. Otherwise the first tap renders contentLayout
+        // into an ARGB_8888 bitmap at its measured size and caches it in shareBitmap, so later
+        // shares reuse that snapshot.
         AIToolShareDialog dialog = (AIToolShareDialog) target;
-        if (!dialog.sharing) {
-            // contentView must already be measured. A measured width or height of 0 makes
+        if (!dialog.isLoading) {
+            // contentLayout must already be measured. A measured width or height of 0 makes
             // Bitmap.createBitmap throw IllegalArgumentException.
             if (dialog.shareBitmap == null) {
-                dialog.shareBitmap = Bitmap.createBitmap(dialog.contentView.getMeasuredWidth(),
-                        dialog.contentView.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+                dialog.shareBitmap = Bitmap.createBitmap(dialog.contentLayout.getMeasuredWidth(),
+                        dialog.contentLayout.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(dialog.shareBitmap);
-                dialog.contentView.draw(canvas);
+                dialog.contentLayout.draw(canvas);
             }
-            // If a shareUrl is already known, the share runs immediately. Otherwise loading is
-            // shown, and a ShareRunnable for this channel is kept in pendingShare before being
-            // posted, so the dialog retains a handle to it.
-            if (!TextUtils.isEmpty(dialog.shareUrl)) {
-                dialog.share(channel);
+            // If an uploadedUrl is already known, the share runs immediately. Otherwise loading is
+            // shown, and a ShareTask for this channel is kept in task before being posted, so the
+            // dialog retains a handle to it.
+            if (!TextUtils.isEmpty(dialog.uploadedUrl)) {
+                dialog.launchForResult(channel);
             } else {
-                dialog.showLoading(true);
-                dialog.pendingShare = dialog.new ShareRunnable(channel);
-                MainHandler.get().post(dialog.pendingShare);
+                dialog.setLoadingVisible(true);
+                dialog.task = dialog.new ShareTask(channel);
+                app.util3.HandlerThreads.getSecondaryHandler().post(dialog.task);
             }
         }
     }
@@ -682,7 +683,7 @@ public final class CallbackDispatcher implements TaskCallback, TarotCardGroup.Li
      * request built around value.
      */
     @Override
-    public void onReceived(String value) {
+    public void onResult(String value) {
         switch (kind) {
             case 2:
                 {
@@ -806,19 +807,19 @@ public final class CallbackDispatcher implements TaskCallback, TarotCardGroup.Li
     }
 
     /**
-     * Each list receives getItems with its index (0, 1, 2) and a mode of 1 or 2. Any mode other
+     * Each selector receives getCards with its index (0, 1, 2) and a mode of 1 or 2. Any mode other
      * than 1 is treated as 2.
      */
-    public void onModeChanged(int mode) {
+    public void setCardSet(int mode) {
         TarotCardsSettingDialog dialog = (TarotCardsSettingDialog) target;
         if (mode == 1) {
-            dialog.firstList.setData(dialog.getItems(0, 1));
-            dialog.secondList.setData(dialog.getItems(1, 1));
-            dialog.thirdList.setData(dialog.getItems(2, 1));
+            dialog.sexSelector.setData(dialog.getCards(0, 1));
+            dialog.firstSelector.setData(dialog.getCards(1, 1));
+            dialog.secondSelector.setData(dialog.getCards(2, 1));
         } else {
-            dialog.firstList.setData(dialog.getItems(0, 2));
-            dialog.secondList.setData(dialog.getItems(1, 2));
-            dialog.thirdList.setData(dialog.getItems(2, 2));
+            dialog.sexSelector.setData(dialog.getCards(0, 2));
+            dialog.firstSelector.setData(dialog.getCards(1, 2));
+            dialog.secondSelector.setData(dialog.getCards(2, 2));
         }
     }
 

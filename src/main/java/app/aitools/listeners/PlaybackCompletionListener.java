@@ -1,5 +1,5 @@
 /*
- * When media playback completes, clears the playing flag on every item of the tarot dialog's third
+ * When media playback completes, clears the previewing flag on every item of the tarot dialog's third
  * card list, then refreshes that list's adapter. The list redraws with all flags off, whichever
  * item had been playing.
  */
@@ -9,7 +9,7 @@ import android.media.MediaPlayer;
 
 import com.galvatix.video.chat.presenter.aitools.dialog.TarotCardsSettingDialog;
 
-import tarot.TarotCardListView;
+import app.aiplayer.ui.TarotSettingView;
 
 public final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
     public final TarotCardsSettingDialog dialog;
@@ -20,9 +20,9 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
 
     @Override
     public final void onCompletion(MediaPlayer mediaPlayer) {
-        TarotCardListView cardList = dialog.thirdList;
+        TarotSettingView cardList = dialog.secondSelector;
         for (int i = 0; i < cardList.items.size(); i++) {
-            cardList.items.get(i).playing = false;
+            cardList.items.get(i).enabled = false;
         }
         // A single notifyDataSetChanged after the loop redraws every row once, instead of once per
         // changed item.

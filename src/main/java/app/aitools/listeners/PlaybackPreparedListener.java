@@ -17,6 +17,6 @@ public final class PlaybackPreparedListener implements MediaPlayer.OnPreparedLis
 
     @Override
     public final void onPrepared(MediaPlayer mediaPlayer) {
-        dialog.mediaPlayer.start();
+        dialog.player.start();
     }
 }

@@ -90,7 +90,7 @@ public class AlbumSelectBarController {
                 ActionListener listener = (ActionListener) callback;
                 Objects.requireNonNull(listener);
                 if (imageUriInfoList.size() > 0) {
-                    listener.owner.imageHandler.onImagesSelected(imageUriInfoList); // 回调选中的图片
+                    listener.owner.presenter.uploadImages(imageUriInfoList); // 回调选中的图片
                 }
             }
         }

@@ -21,6 +21,7 @@ public class ListItem {
     public int sortOrder;
     public boolean selected;
     public int extraCount;
+    public boolean isRead;
 
     public int iconResId() {
         if (iconKind == 0) {

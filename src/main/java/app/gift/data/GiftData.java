@@ -18,7 +18,6 @@ public class GiftData extends ResultData {
     public String prefix = "";
     public int giftId;
     public String soundUrl;
-    public String imageUrl;
     public int[] frames;
     public String giftName;
     public int repeat;
@@ -32,7 +31,6 @@ public class GiftData extends ResultData {
 
     public int priority;
 
-    public String title;
     public String subtitle;
     public String tag;
     public String id;

@@ -28,7 +28,7 @@ public class GuideVideoClickListener implements View.OnClickListener {
     @SensorsDataInstrumented
     public void onClick(View v) {
         GuideVideoFragment fragment = this.fragment;
-        if (!TextUtils.isEmpty(fragment.guideVideo.videoPath)) {
+        if (!TextUtils.isEmpty(fragment.guideVideo.url)) {
             String key = StepDispatcher.KEY;
             StepDispatcher.DispatcherHolder.instance.dispatch(fragment.getContext(), fragment.sceneIndex, fragment.guideVideo);
         } else {

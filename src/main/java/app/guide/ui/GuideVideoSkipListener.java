@@ -25,7 +25,7 @@ public class GuideVideoSkipListener implements View.OnClickListener {
     @SensorsDataInstrumented
     public void onClick(View v) {
         GuideVideoFragment fragment = this.fragment;
-        if (!TextUtils.isEmpty(fragment.guideVideo.videoPath)) {
+        if (!TextUtils.isEmpty(fragment.guideVideo.url)) {
             fragment.openVideoPicker();
         }
         // When the path is null or empty, nothing happens except this tracking call, which runs on

@@ -145,18 +145,18 @@ public abstract class RechargeBaseFragment extends BaseFra implements ActionCall
                 pendingTask.cancel();
             }
             EventDispatcher.get().unregister(presenter);
-            if (presenter.owner != null) {
-                presenter.owner = null;
+            if (presenter.activity != null) {
+                presenter.activity = null;
             }
             Handler handler = presenter.handler;
             if (handler != null) {
                 handler.removeCallbacksAndMessages(null);
             }
-            LMDialogProxy dialog = presenter.dialog;
+            LMDialogProxy dialog = presenter.loadingDialog;
             if (dialog != null) {
                 dialog.dismiss();
             }
-            LMDialogProxy secondDialog = presenter.secondDialog;
+            LMDialogProxy secondDialog = presenter.resultDialog;
             if (secondDialog != null) {
                 secondDialog.dismiss();
             }

@@ -203,14 +203,14 @@ public final class AdapterClickListener implements View.OnClickListener {
                 AIToolKitAdapter.ToolActionListener toolActionListener = (AIToolKitAdapter.ToolActionListener) this.owner;
                 int toolPosition = this.position;
                 AIToolsItemInfoBean aIToolsItemInfoBean = (AIToolsItemInfoBean) this.data;
-                int toolViewType = AIToolKitAdapter.AIToolViewHolder.viewType;
+                int toolViewType = AIToolKitAdapter.AIToolViewHolder.DEFAULT_TYPE;
                 if (toolActionListener != null) {
                     int toolType = aIToolsItemInfoBean.toolType;
                     ToolKitListener toolKitListener = (ToolKitListener) toolActionListener;
-                    if (!toolKitListener.dialog.requesting.get() && toolKitListener.dialog.retryCount.get() >= 3) {
-                        toolKitListener.dialog.retryCount.set(0);
+                    if (!toolKitListener.dialog.isBusy.get() && toolKitListener.dialog.requestCount.get() >= 3) {
+                        toolKitListener.dialog.requestCount.set(0);
                     }
-                    toolKitListener.dialog.onToolClick(toolPosition, toolType);
+                    toolKitListener.dialog.performItemAction(toolPosition, toolType);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 return;
@@ -218,7 +218,7 @@ public final class AdapterClickListener implements View.OnClickListener {
                 AssistantRemindAdapter.ReminderActionListener reminderActionListener = (AssistantRemindAdapter.ReminderActionListener) this.owner;
                 int remindPosition = this.position;
                 Label label = (Label) this.data;
-                int remindViewType = AssistantRemindAdapter.AssistantRemindViewHolder.viewType;
+                int remindViewType = AssistantRemindAdapter.AssistantRemindViewHolder.DEFAULT_TYPE;
                 if (reminderActionListener != null) {
                     int count = label.count;
                     AIAssistantSettingDialog aIAssistantSettingDialog = (AIAssistantSettingDialog) ((MultiCallbackListener) reminderActionListener).host;

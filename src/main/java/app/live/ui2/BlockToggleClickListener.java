@@ -25,7 +25,7 @@ public class BlockToggleClickListener implements View.OnClickListener {
     @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
-        if (this.room.hideContributionEnabled) {
+        if (this.room.hideContribution) {
             StatsReporter.report(1413, "");
             this.room.presenter.showDialog(
                     ResourceProvider.getInstance().getString(R.string.hso),

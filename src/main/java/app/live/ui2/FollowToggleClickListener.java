@@ -25,7 +25,7 @@ public class FollowToggleClickListener implements View.OnClickListener {
     @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
-        if (this.room.hideFansEnabled) {
+        if (this.room.hideFans) {
             StatsReporter.report(1409, "");
             this.room.presenter.showDialog(
                     ResourceProvider.getInstance().getString(R.string.hsx),

@@ -5,7 +5,7 @@ import app.content.MainThreadTask;
 
 import app.follow2.PrivacySettingsActivity;
 
-import media.ResultCallback;
+import app.media2.ResultCallback;
 
 public final class PostingCallback implements ResultCallback {
     public final int kind;

@@ -23,7 +23,7 @@ public class CloseActivityClickListener implements View.OnClickListener {
 	@Override
 	@SensorsDataInstrumented
 	public void onClick(View v) {
-        if(activity.position == 1) {
+        if(activity.intentValue == 1) {
             AppManager.service.handleActivityEvent(activity, 3, 4);
         }
         activity.finish();

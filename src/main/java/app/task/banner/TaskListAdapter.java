@@ -161,7 +161,7 @@ public class TaskListAdapter extends BaseAdapter implements View.OnClickListener
                     String taskId = TextBuilder.appendStrings(new StringBuilder(), item.title, "");
                     int hashCode = activity.hashCode();
                     if (UserManager.instance.isLevelSet()) {
-                        TaskManager2.InstanceHolder.instance.completeTask(UserManager.instance.getToken(), taskId, hashCode, null);
+                        TaskManager2.InstanceHolder.instance.requestConsume(UserManager.instance.getToken(), taskId, hashCode, null);
                     }
                 } else if (TextUtils.equals(item.title, ChatUtils.decoderE.decode(new byte[]{}, new byte[]{}))) {
                     if (UserManager.instance.isLevelSet()) {

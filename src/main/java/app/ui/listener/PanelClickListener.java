@@ -50,10 +50,10 @@ public final class PanelClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0: {
                 TarotCardPanelAdapter panelAdapter = (TarotCardPanelAdapter) this.adapter;
-                TarotCardPanelAdapter.OnCardClickListener listener = panelAdapter.cardClickListener;
+                TarotCardPanelAdapter.CardSelectListener listener = panelAdapter.listener;
                 // The card listener is optional; with none set, the click is only tracked.
                 if (listener != null) {
-                    listener.onCardClick(this.position);
+                    listener.onCardSelected(this.position);
                 }
                 break;
             }

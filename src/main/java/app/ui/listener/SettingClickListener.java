@@ -48,7 +48,7 @@ public final class SettingClickListener implements View.OnClickListener {
             case 0: {
                 TarotSettingItemAdapter itemAdapter = (TarotSettingItemAdapter) this.adapter;
                 int position = this.position;
-                TarotSettingItemAdapter.OnSettingItemClickListener listener = itemAdapter.itemClickListener;
+                TarotSettingItemAdapter.SettingActionListener listener = itemAdapter.listener;
                 if (listener != null) {
                     TarotSettingView settingView = (TarotSettingView) ((CallbackDispatcher) listener).target;
                     List<Record> items = settingView.items;
@@ -86,19 +86,19 @@ public final class SettingClickListener implements View.OnClickListener {
                                 Record item = settingView.items.get(position);
                                 // The selection listener must be a TarotCardsSettingDialog.
                                 TarotCardsSettingDialog dialog = (TarotCardsSettingDialog) selectionListener;
-                                Bundle2 config = dialog.settingConfig;
+                                Bundle2 config = dialog.cardConfig;
                                 // Without a settings config, the dialog applies nothing.
                                 if (config != null) {
-                                    TarotSettingView cardStyleView = dialog.cardStyleView;
+                                    TarotSettingView cardStyleView = dialog.sexSelector;
                                     // Reference comparison decides which option list belongs to
                                     // the clicked view.
                                     if (settingView == cardStyleView) {
-                                        dialog.applySetting(config.primary, cardStyleView);
+                                        dialog.applyCardSelection(config.primary, cardStyleView);
                                     } else {
-                                        TarotSettingView backgroundView = dialog.backgroundView;
+                                        TarotSettingView backgroundView = dialog.firstSelector;
                                         if (settingView == backgroundView) {
-                                            dialog.applySetting(config.secondary, backgroundView);
-                                        } else if (settingView == dialog.musicView) {
+                                            dialog.applyCardSelection(config.secondary, backgroundView);
+                                        } else if (settingView == dialog.secondSelector) {
                                             String mediaUrl = item.note;
                                             if (!TextUtils.isEmpty(mediaUrl)) {
                                                 // Preview the selected music
@@ -106,17 +106,17 @@ public final class SettingClickListener implements View.OnClickListener {
                                                     // reset returns the player to idle so a new data
                                                     // source can follow an earlier preview. prepareAsync
                                                     // returns at once and prepares in the background.
-                                                    dialog.mediaPlayer.reset();
-                                                    dialog.mediaPlayer.setDataSource(mediaUrl);
-                                                    dialog.mediaPlayer.prepareAsync();
-                                                    dialog.mediaPlayer.setOnPreparedListener(new PlaybackPreparedListener(dialog));
-                                                    dialog.mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(dialog));
+                                                    dialog.player.reset();
+                                                    dialog.player.setDataSource(mediaUrl);
+                                                    dialog.player.prepareAsync();
+                                                    dialog.player.setOnPreparedListener(new PlaybackPreparedListener(dialog));
+                                                    dialog.player.setOnCompletionListener(new PlaybackCompletionListener(dialog));
                                                 } catch (IOException e) {
                                                     e.printStackTrace();
                                                 }
                                             }
                                             // Applied whether or not the item had a media URL.
-                                            dialog.applySetting(dialog.settingConfig.tertiary, dialog.musicView);
+                                            dialog.applyCardSelection(dialog.cardConfig.tertiary, dialog.secondSelector);
                                         }
                                     }
                                 }

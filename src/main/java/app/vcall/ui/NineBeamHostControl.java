@@ -114,6 +114,8 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
     public EmojiPreviewQueue pendingSeat = null;
     public int pendingIndex = 0;
     public boolean inviting = false;
+    /** Set while the host waits for a seat invite to be agreed to. */
+    public boolean mIsAgreeWaiting = false;
     public int countdownSeconds = 10;
     public BitmapGuardImageView hintPanel;
     public BitmapGuardImageView dialogHelper2;

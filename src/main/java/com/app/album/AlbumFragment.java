@@ -255,7 +255,7 @@ public class AlbumFragment extends BaseFra implements View.OnClickListener, Albu
       }
       app.click2.AlbumFragmentListener hostImpl = (app.click2.AlbumFragmentListener) host;
       if (uriList.size() > 0) {
-        hostImpl.owner.imagePanel.addImages(uriList);
+        hostImpl.owner.presenter.uploadImages(uriList);
       }
     }
   }

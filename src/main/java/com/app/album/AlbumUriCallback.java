@@ -31,7 +31,7 @@ public class AlbumUriCallback implements AlbumImagePicker.PickerCallback {
       AlbumFragmentListener hostImpl = (AlbumFragmentListener) fragment.host;
       ArrayList<ImageUriInfo> infos = new ArrayList<>();
       infos.add(uriInfo);
-      hostImpl.owner.imagePanel.addImages(infos);
+      hostImpl.owner.presenter.uploadImages(infos);
     }
   }
 }

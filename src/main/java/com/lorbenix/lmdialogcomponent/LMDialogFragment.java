@@ -213,7 +213,7 @@ public class LMDialogFragment extends Fragment {
                         windowState.putSparseParcelableArray(WindowController.HIERARCHY_STATE_KEY, hierarchy);
                         View focused = view.findFocus();
                         if(null!=focused && focused.getId() != View.NO_ID){
-                            windowState.putInt(WindowController.FOCUSED_ID_KEY, focused.getId());
+                            windowState.putInt(WindowController.FOCUSED_VIEW_KEY, focused.getId());
                         }
                     }
                     dialogState.putBundle(windowKey, windowState);

@@ -753,7 +753,7 @@ public class PopupDialog implements Dialog2 , WindowController.TouchListener, Ke
     }
 
     public boolean dispatchMotionEvent(MotionEvent event) {
-        if (windowImpl.handleMotionEvent(event)) {
+        if (windowImpl.handleGenericMotion(event)) {
             return true;
         }
         return false;

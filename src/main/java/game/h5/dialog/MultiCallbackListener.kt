@@ -71,7 +71,7 @@ import org.json.JSONException
 import rendabex.CallTimer
 
 class MultiCallbackListener(
-    val target: Any,
+    private val target: Any,
     private val kind: Int
 ) :
     CardHolder.ClickListener,
@@ -80,6 +80,7 @@ class MultiCallbackListener(
     AnniversaryCakeHistoryListFragment.HistoryListener,
     MarqueeTextView.OnFinishListener,
     UpdateRoomTitleDialog.Listener,
+    nineroom.NineRoomTitleCallback,
     ShareFragment.ShareCallback,
     AlveRelBaseView.HeadClickListener,
     ImageUtils.ImageLoadListener,
@@ -257,6 +258,8 @@ class MultiCallbackListener(
             }
         }
     }
+
+    override fun getPresenter(): Any = target
 
     override fun onTitleUpdated(title: String?) {
         // The room and its open level dialog show the saved title.

@@ -245,7 +245,7 @@ public class SetPaymentAmountDialog extends LMDialogFragmentProxy implements Vie
                     u_2 dispatcher = (u_2) listener;
                     PrivacySettingsActivity activity = (PrivacySettingsActivity) dispatcher.e;
                     boolean extraFlag = dispatcher.d;
-                    if (activity.receiveMessageEnabled) {
+                    if (activity.letterSwitchOn) {
                         CallbackPoster poster = new CallbackPoster(activity, extraFlag, amountText);
                         ParamRequest request = new ParamRequest(amountText, isChecked, false, poster);
                         HttpManager.getInstance().send(request);

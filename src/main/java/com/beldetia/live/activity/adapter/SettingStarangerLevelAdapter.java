@@ -124,11 +124,11 @@ public class SettingStarangerLevelAdapter extends RecyclerView.Adapter {
                         // label; any other count copies this cell's text into the label and passes
                         // FALSE with the count.
                         if (count == 0) {
-                            levelListener.owner.updateLevelLimit(Boolean.TRUE, 0);
-                            levelListener.owner.levelTextView.setText("");
+                            levelListener.owner.updateExtraSetting(Boolean.TRUE, 0);
+                            levelListener.owner.expandedText.setText("");
                         } else {
-                            levelListener.owner.levelTextView.setText(text);
-                            levelListener.owner.updateLevelLimit(Boolean.FALSE, count);
+                            levelListener.owner.expandedText.setText(text);
+                            levelListener.owner.updateExtraSetting(Boolean.FALSE, count);
                         }
                         // The count is saved under the current user's id, zero included.
                         Preferences.getInstance(levelListener.owner).setStrangerLevel(UserManager.INSTANCE.getUserId(), count);

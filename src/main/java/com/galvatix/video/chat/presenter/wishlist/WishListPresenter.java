@@ -461,7 +461,7 @@ public class WishListPresenter implements IWishListPresenter, GiftController.Gif
     }
 
     @Override
-    public void onWishResult(int resultCode, Product gift, String packageId) {
+    public void onSendResult(int resultCode, Product gift, String packageId) {
         if (!fragment.isActivityAlive()) {
             return;
         }

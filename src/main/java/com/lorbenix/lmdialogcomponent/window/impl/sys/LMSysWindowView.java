@@ -354,7 +354,7 @@ public final class LMSysWindowView extends ViewGroup implements NestedScrollingP
                 switch (absLeft & Gravity.HORIZONTAL_GRAVITY_MASK) {
                     case Gravity.RIGHT:
                         if (compatible) {
-                            childLeft = getMeasuredWidth() - insets.right - insets.rightExtra - width - layoutParams.getMarginEnd();
+                            childLeft = getMeasuredWidth() - insets.safeInsetRight - insets.navBarRight - width - layoutParams.getMarginEnd();
                         } else {
                             childLeft = getMeasuredWidth() - width - layoutParams.getMarginEnd();
                         }
@@ -365,8 +365,8 @@ public final class LMSysWindowView extends ViewGroup implements NestedScrollingP
                     case Gravity.CENTER_HORIZONTAL:
                     default:
                         if (compatible) {
-                            int parentInsetWidth = (getMeasuredWidth() - insets.left - insets.right - insets.rightExtra - width) / 2;
-                            childLeft = insets.left + parentInsetWidth;
+                            int parentInsetWidth = (getMeasuredWidth() - insets.safeInsetLeft - insets.safeInsetRight - insets.navBarRight - width) / 2;
+                            childLeft = insets.safeInsetLeft + parentInsetWidth;
                         } else {
                             childLeft = (getMeasuredWidth() - width) / 2;
                         }
@@ -374,7 +374,7 @@ public final class LMSysWindowView extends ViewGroup implements NestedScrollingP
                     // The left edge uses marginStart, and the right-aligned case uses marginEnd.
                     case Gravity.LEFT:
                         if (compatible) {
-                            childLeft = insets.left + layoutParams.getMarginStart();
+                            childLeft = insets.safeInsetLeft + layoutParams.getMarginStart();
                         } else {
                             childLeft = layoutParams.getMarginStart();
                         }
@@ -383,7 +383,7 @@ public final class LMSysWindowView extends ViewGroup implements NestedScrollingP
                 switch (vertical) {
                     case Gravity.BOTTOM:
                         if (compatible) {
-                            childTop = getMeasuredHeight() - insets.bottom - insets.bottomExtra - height - layoutParams.bottomMargin;
+                            childTop = getMeasuredHeight() - insets.safeInsetBottom - insets.navBarBottom - height - layoutParams.bottomMargin;
                         } else {
                             childTop = getMeasuredHeight() - height - layoutParams.bottomMargin;
                         }
@@ -393,15 +393,15 @@ public final class LMSysWindowView extends ViewGroup implements NestedScrollingP
                     case Gravity.CENTER_VERTICAL:
                     default:
                         if (compatible) {
-                            int parentInsetHeight = (getMeasuredHeight() - insets.top - insets.bottom - insets.bottomExtra - height) / 2;
-                            childTop = insets.top + parentInsetHeight;
+                            int parentInsetHeight = (getMeasuredHeight() - insets.safeInsetTop - insets.safeInsetBottom - insets.navBarBottom - height) / 2;
+                            childTop = insets.safeInsetTop + parentInsetHeight;
                         } else {
                             childTop = (getMeasuredHeight() - height) / 2;
                         }
                         break;
                     case Gravity.TOP:
                         if (compatible) {
-                            childTop = insets.top + layoutParams.topMargin;
+                            childTop = insets.safeInsetTop + layoutParams.topMargin;
                         } else {
                             childTop = layoutParams.topMargin;
                         }
@@ -450,8 +450,8 @@ public final class LMSysWindowView extends ViewGroup implements NestedScrollingP
             int parentHeight = MeasureSpec.getSize(heightMeasureSpec);
             if (compatible) {
                 ScreenInsets insets = window.getScreenInsets();
-                parentWidth = parentWidth - insets.rightExtra - insets.left - insets.right;
-                parentHeight = parentHeight - insets.bottomExtra - insets.top - insets.bottom;
+                parentWidth = parentWidth - insets.navBarRight - insets.safeInsetLeft - insets.safeInsetRight;
+                parentHeight = parentHeight - insets.navBarBottom - insets.safeInsetTop - insets.safeInsetBottom;
             }
             int count = getChildCount();
             for (int i = 0; i < count; i++) {

@@ -90,9 +90,9 @@ public class ReplyTextWatcher extends ViewUtil.NoOpTextWatcher {
         // 事件代理
         AssistantrReplyAdapter.ReplyActionListener actionListener = this.listener;
         // The listener must be a ReplyListener, or the cast throws; position must be a valid index
-        // into dialog.items.
+        // into dialog.replyItems.
         if (actionListener != null) {
-            ((ReplyListener) actionListener).dialog.items.get(position).text = content;
+            ((ReplyListener) actionListener).dialog.replyItems.get(position).text = content;
         }
     }
 }

@@ -26,6 +26,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import app.aitools.listeners.ReplyListener;
 import app.aitools.listeners.SettingCallback;
 import app.model12.AppInfo;
+import com.lorbenix.lmviewcomponent.edittext.LMEditText;
 import app.network.request2.MapParamsRequest;
 import app.network.request2.UserInfoRequest;
 import app.ranking.Label;
@@ -62,6 +63,8 @@ public class AIAssistantSettingDialog extends LMDialogFragmentProxy implements V
     public View loadingView;
     public View closeView;
     public View saveView;
+    /** The reply text field that last took focus, set by its focus listener. */
+    public LMEditText focusedEditText;
 
     @Override
     public Dialog2 createDialog(Context context) {

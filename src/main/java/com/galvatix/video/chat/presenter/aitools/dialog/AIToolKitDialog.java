@@ -201,7 +201,7 @@ public class AIToolKitDialog extends LMDialogFragmentProxy {
 
             dialog.host = new DelegatingListener(this, 4);
             dialog.storeBundle(bundle);
-            dialog.show(getFragmentManager(), TarotCardsSettingDialog.TAG);
+            dialog.show(getFragmentManager(), TarotCardsSettingDialog.LOG_TAG);
         }
     }
 
@@ -252,8 +252,8 @@ public class AIToolKitDialog extends LMDialogFragmentProxy {
         adapter = new AIToolKitAdapter(context);
         adapter.listener = new app.aitools.listeners.ToolKitListener(this);
         List<AIToolsItemInfoBean> data = itemBean.infoList;
-        adapter.dataList.clear();
-        adapter.dataList.addAll(data);
+        adapter.items.clear();
+        adapter.items.addAll(data);
         adapter.notifyDataSetChanged();
         recyclerView.setAdapter(adapter);
     }

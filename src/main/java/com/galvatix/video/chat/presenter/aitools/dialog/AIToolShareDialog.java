@@ -40,7 +40,7 @@ import app.share3.GiftTable;
 import app.crypto.XorCodec;
 import app.util.CryptoTables;
 import app.text.TextBuilder;
-import callback.ResultCallback;
+import app.media2.ResultCallback;
 import app.media.thumb.ThumbnailHelper;
 import app.util3.ScreenUtils;
 import app.util3.HandlerThreads;
@@ -139,7 +139,7 @@ public class AIToolShareDialog extends LMDialogFragmentProxy {
                 final ResultCallback callback = new ResultCallback() {
 
                     @Override
-                    public void onCallback(final int status, final Object obj) {
+                    public void onResult(final int status, final Object obj) {
                         finalDialog.mainHandler.post(new Runnable() {
 
                             @Override
@@ -199,15 +199,15 @@ public class AIToolShareDialog extends LMDialogFragmentProxy {
                         if (tempFile != null && tempFile.exists()) {
                             Uri uri = Uri.fromFile(tempFile);
                             if (uri == null) {
-                                callback.onCallback(-3, null);
+                                callback.onResult(-3, null);
                             } else {
-                                ThumbnailHelper.execute(new ShareUploadCallback(finalDialog, callback, uri));
+                                ThumbnailHelper.submitUpload(new ShareUploadCallback(finalDialog, callback, uri));
                             }
                         } else {
-                            callback.onCallback(-2, null);
+                            callback.onResult(-2, null);
                         }
                     } else {
-                        callback.onCallback(-1, null);
+                        callback.onResult(-1, null);
                     }
                 }
             }
@@ -354,7 +354,7 @@ public class AIToolShareDialog extends LMDialogFragmentProxy {
         if (shareController == null) {
             shareController = new ShareController(fragment, 234);
             shareController.shareType = 0;
-            shareController.callback = new ShareControllerListener(this);
+            shareController.callback = new ShareDialogCallback(this);
         }
         shareItems.clear();
         for (GiftTable.GiftItem item : shareController.pendingItems) {

@@ -6,7 +6,7 @@ package com.galvatix.video.chat.presenter.aitools.dialog;
 
 import app.share.MessageTextProvider;
 
-public class ShareDialogCallback implements MessageTextProvider.StateListener {
+public class ShareDialogCallback implements MessageTextProvider.ResultCallback {
     public final AIToolShareDialog dialog;
 
     public ShareDialogCallback(AIToolShareDialog dialog) {
@@ -21,7 +21,7 @@ public class ShareDialogCallback implements MessageTextProvider.StateListener {
         this.dialog.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (!ShareDialogCallback.this.dialog.isActive()) {
+                if (!ShareDialogCallback.this.dialog.isShowing()) {
                     return;
                 }
                 ShareDialogCallback.this.dialog.setLoadingVisible(false);

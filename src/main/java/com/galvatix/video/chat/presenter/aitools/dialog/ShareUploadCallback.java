@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import app.media.thumb.ThumbnailHelper;
 import app.media.thumb.ResponseParser;
 
-import media.ResultCallback;
+import app.media2.ResultCallback;
 
 public class ShareUploadCallback implements ResultCallback {
     public final AIToolShareDialog dialog;
@@ -37,7 +37,7 @@ public class ShareUploadCallback implements ResultCallback {
                     // -20 marks an AuthInfo with an empty key or secret.
                     this.callback.onResult(-20, null);
                 }
-            } else if (!this.dialog.isActive()) {
+            } else if (!this.dialog.isShowing()) {
             } else {
                 ThumbnailHelper.uploadFile(this.uri, this.uri.getPath(), authInfo.key, authInfo.secret, new ThumbnailHelper.ThumbnailListener() {
                     @Override

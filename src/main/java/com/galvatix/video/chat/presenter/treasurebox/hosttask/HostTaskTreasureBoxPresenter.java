@@ -445,7 +445,7 @@ public class HostTaskTreasureBoxPresenter implements IHostTaskTreasureBoxPresent
         // Both dialog paths share this callback and a dismissal that clears taskDialog and turns
         // the speaker back on.
         taskDialog.treasureListener = dialogCallback;
-        taskDialog.dismissListener = new DialogInterface.OnDismissListener() {
+        taskDialog.dismissListener = new RedPacketDialog.DismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
                 taskDialog = null;
@@ -487,7 +487,7 @@ public class HostTaskTreasureBoxPresenter implements IHostTaskTreasureBoxPresent
             taskDialog.isMine = false;
         }
         taskDialog.treasureListener = dialogCallback;
-        taskDialog.dismissListener = new DialogInterface.OnDismissListener() {
+        taskDialog.dismissListener = new RedPacketDialog.DismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
                 taskDialog = null;
