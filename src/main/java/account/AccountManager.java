@@ -38,6 +38,18 @@ public class AccountManager {
         return UserManager.instance.getCurrentUser();
     }
 
+    public UserProfile getAccount() {
+        return UserManager.instance.getAccount();
+    }
+
+    /** Sets the signed-in account's gold balance. */
+    public void setGoldCount(long gold) {
+        UserProfile account = getAccount();
+        if (account != null) {
+            account.gold = gold;
+        }
+    }
+
     /** True while a user is signed in with an account. */
     public boolean isActive() {
         return UserManager.instance.isLevelSet();

@@ -1,5 +1,6 @@
 package animlog;
 
+import app.connection.FileLogger;
 import log.Logger;
 
 /**
@@ -8,5 +9,12 @@ import log.Logger;
 public class AnimLog {
     public static void info(String tag, String message, boolean writeToFile) {
         Logger.log(tag, message, writeToFile);
+    }
+
+    public static void error(String tag, String message, boolean writeToFile) {
+        Logger.error(tag, message);
+        if (writeToFile) {
+            FileLogger.logAction(tag, message);
+        }
     }
 }

@@ -66,6 +66,8 @@ public abstract class BaseTurntableFragment extends BaseFra
     public TurntableHost host;
     public TurntableListener dataListener;
     public TurntableCallback callback;
+    /** The live room presenter that opened the turntable dialog. */
+    public PresenterCallback presenterCallback;
 
 
     public GarriTiaInfo turnplateInfo;
@@ -209,6 +211,10 @@ public abstract class BaseTurntableFragment extends BaseFra
         void onInfoLoaded(GarriTiaInfo info);
         void onChallengerGift(ChallengerGiftBean bean);
         void onTopListLoaded(List<GarriTiaTopInfo> list);
+    }
+
+    /** The presenter side of a turntable fragment. */
+    public interface PresenterCallback {
     }
 
     public interface TurntableHost {

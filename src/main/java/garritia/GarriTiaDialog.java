@@ -117,6 +117,7 @@ public class GarriTiaDialog extends LMDialogFragmentProxy implements View.OnClic
     public ChallengerGiftAdapter challengerAdapter;
     public final List<ChallengerGiftBean> challengerGifts = new ArrayList<>();
     public BaseTurntableFragment.TurntableCallback turntableCallback;
+    public BaseTurntableFragment.PresenterCallback presenterCallback;
 
     public final boolean isSecondaryActive() {
         return activePresenter == secondaryPresenter;
@@ -395,11 +396,13 @@ public class GarriTiaDialog extends LMDialogFragmentProxy implements View.OnClic
         primaryPresenter.host = visibilityListener;
         primaryPresenter.dataListener = new DefaultTurntableListener(this);
         primaryPresenter.callback = turntableCallback;
+        primaryPresenter.presenterCallback = presenterCallback;
         secondaryPresenter = new SupremeTurntableFragment();
         secondaryPresenter.setArguments(fragArgs);
         secondaryPresenter.host = visibilityListener;
         secondaryPresenter.dataListener = new SupremeTurntableListener(this);
         secondaryPresenter.callback = turntableCallback;
+        secondaryPresenter.presenterCallback = presenterCallback;
 
         activePresenter = primaryPresenter;
         updateTabStyle();

@@ -115,9 +115,9 @@ final public class MonitorInitializer {
             guardRightBytes[i] ^= guardRightMask[j];
         }
         String guardRight = new String(guardRightBytes, StandardCharsets.UTF_8);
-        // This gate returns only when the compare result is not 1 and ThreadGuard.isInitialized is
+        // This gate returns only when the compare result is not 1 and ThreadGuard.initialized is
         // false; either condition alone lets init go on.
-        if (1 != StringUtils2.compare(guardLeft, guardRight, 0) && !ThreadGuard.isInitialized) {
+        if (1 != StringUtils2.compare(guardLeft, guardRight, 0) && !ThreadGuard.initialized) {
             return;
         }
 

@@ -30,6 +30,10 @@ public final class PreferenceStore {
         getInstance().preferences.edit().putBoolean(key, value).apply();
     }
 
+    public void putLong(String key, long value) {
+        preferences.edit().putLong(key, value).apply();
+    }
+
     public int getInt(String key, int defaultValue) {
         return preferences.getInt(key, defaultValue);
     }

@@ -33,6 +33,11 @@ public class CallTimer {
     public interface ChannelRef {
     }
 
+    /** Hears when the PK panel shows or hides. */
+    public interface OnCallStatusChangedListener {
+        void onVisibilityChanged(boolean isShowing);
+    }
+
     /** Asks the host to confirm the game picked on the choose page. */
     public static class ChooseHandler {
         public final CallTimer host;

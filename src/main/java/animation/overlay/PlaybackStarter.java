@@ -152,11 +152,11 @@ public class PlaybackStarter implements Runnable {
             } else {
                 str = TextBuilder.appendIntAndString(sb3, 0, str);
             }
-            controller2.extraName = str2;
-            controller2.extraPriority = appendIntAndString;
-            controller2.infoName = str3;
-            controller2.infoPriority = appendIntAndString2;
-            controller2.giftId = str;
+            controller2.startTime = str2;
+            controller2.endTime = appendIntAndString;
+            controller2.duration = str3;
+            controller2.position = appendIntAndString2;
+            controller2.payload = str;
             if (controller.state == 2) {
                 UnityBridge2.getInstance().onWindowFocusChanged(true);
                 UnityBridge2.getInstance().onActivityResumed(controller.activity);
@@ -166,11 +166,11 @@ public class PlaybackStarter implements Runnable {
                 try {
                     JSONObject object = new JSONObject();
                     XorCodec codec = JsonKeys.codec;
-                    object.put(codec.decode(new byte[]{}, new byte[]{116, 123}), "" + handler.extraName);
-                    object.put(codec.decode(new byte[]{}, new byte[]{}), "" + handler.extraPriority);
-                    object.put(codec.decode(new byte[]{}, new byte[]{}), "" + handler.infoName);
-                    object.put(codec.decode(new byte[]{}, new byte[]{}), "" + handler.infoPriority);
-                    object.put(codec.decode(new byte[]{}, new byte[]{}), handler.giftId);
+                    object.put(codec.decode(new byte[]{}, new byte[]{116, 123}), "" + handler.startTime);
+                    object.put(codec.decode(new byte[]{}, new byte[]{}), "" + handler.endTime);
+                    object.put(codec.decode(new byte[]{}, new byte[]{}), "" + handler.duration);
+                    object.put(codec.decode(new byte[]{}, new byte[]{}), "" + handler.position);
+                    object.put(codec.decode(new byte[]{}, new byte[]{}), handler.payload);
                     object.put(codec.decode(new byte[]{}, new byte[]{}), codec.decode(new byte[]{}, new byte[]{}));
                     object.put(codec.decode(new byte[]{}, new byte[]{}), codec.decode(new byte[]{}, new byte[]{}));
                     UnityBridge2.getInstance().sendMessage(0, "", object.toString(), null);

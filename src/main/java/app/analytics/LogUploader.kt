@@ -1,11 +1,11 @@
 package app.analytics
 
-import app.common.CommonUtils
 import app.core3.AppManager
 import app.support2.Preferences
 import com.zego.zegoliveroom.ZegoLiveRoom
 import java.nio.charset.StandardCharsets
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.concurrent.thread
 
 object LogUploader {
     @JvmField
@@ -42,7 +42,7 @@ object LogUploader {
             i++
             k++
         }
-        CommonUtils.startThread(false, false, null, String(bytes, StandardCharsets.UTF_8), 0, UploadTask, 23)
+        thread(name = String(bytes, StandardCharsets.UTF_8), block = UploadTask)
     }
 
     /**

@@ -14,7 +14,7 @@ class AttributeScrollListener(@JvmField val fragment: MyAttributeFragmentNew) : 
     }
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-        val presenter = fragment.scrollHelper
+        val presenter = fragment.helperPresenter
         presenter?.let { helper ->
             if (helper.enabled && recyclerView.getChildAt(0) != null) {
                 var top = recyclerView.getChildAt(0).getTop()
@@ -39,7 +39,7 @@ class AttributeScrollListener(@JvmField val fragment: MyAttributeFragmentNew) : 
             }
         }
         val frag = fragment
-        val bottom = frag.header.getBottom()
+        val bottom = frag.headerLayout.getBottom()
         frag.pageOffset = bottom
         val scrolled = frag.pageSize + dy
         frag.pageSize = scrolled
@@ -48,7 +48,7 @@ class AttributeScrollListener(@JvmField val fragment: MyAttributeFragmentNew) : 
             if (scrolled > bottom || dy >= 0) {
                 return
             }
-            frag.header.setVisibility(View.VISIBLE)
+            frag.headerLayout.setVisibility(View.VISIBLE)
             val alpha = ((frag.pageSize.toFloat() / frag.pageOffset.toFloat()) * 255.0f).toInt()
             val color = Color.argb(alpha, 255, 255, 255)
             val color2 = Color.argb(alpha, 0, 0, 0)
@@ -57,12 +57,12 @@ class AttributeScrollListener(@JvmField val fragment: MyAttributeFragmentNew) : 
             if (activity != null && !activity.isFinishing()) {
                 StatusBarHelper.setTranslucentStatusBar(activity, true, color)
             }
-            frag.header.setBackgroundColor(color)
-            frag.title.setTextColor(color2)
+            frag.headerLayout.setBackgroundColor(color)
+            frag.titleText.setTextColor(color2)
             return
         }
         if (scrolled > bottom) {
-            frag.header.setBackgroundResource(R.color.adl)
+            frag.headerLayout.setBackgroundResource(R.color.adl)
             frag.statusBarStyle = -1
             val activity2 = frag.getActivity()
             if (activity2 != null && !activity2.isFinishing()) {
@@ -78,7 +78,7 @@ class AttributeScrollListener(@JvmField val fragment: MyAttributeFragmentNew) : 
         if (activity3 != null && !activity3.isFinishing()) {
             StatusBarHelper.setTranslucentStatusBar(activity3, true, color3)
         }
-        frag.header.setBackgroundColor(color3)
-        frag.title.setTextColor(color4)
+        frag.headerLayout.setBackgroundColor(color3)
+        frag.titleText.setTextColor(color4)
     }
 }

@@ -33,7 +33,7 @@ import app.banner.model.DynamicImageCallback;
 import com.galvatix.video.chat.msgcontent.ImageLoadCallback;
 import app.banner.model.MeBannerClickListener;
 import callbacks.OffsetListener;
-import app.banner.model.ScrollListener;
+import app.banner.ScrollListener;
 import callbacks.SpacingDecoration;
 import app.chat3.PaintFactory;
 import app.banner4.BannerConfig;

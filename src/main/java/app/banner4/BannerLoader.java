@@ -11,7 +11,7 @@ import app.request9.BannerRequest2;
 import app.request9.BannerRequest3;
 import app.session.UserManager;
 import app.async.MainHandler;
-import app.util.StringResources;
+import app.util.DeviceChecks;
 import app.velrador.ShowInfoRequest;
 import app.velrador.NorviLorRequest;
 
@@ -141,7 +141,7 @@ public class BannerLoader {
         HttpManager.getInstance().execute(request);
         if (req == 1103) {
             int mode = UserManager.instance.getSettings().config.mode;
-            if ((mode == 2 && StringResources.isFeatureEnabled()) || mode == 3) {
+            if ((mode == 2 && DeviceChecks.isFeatureEnabled()) || mode == 3) {
                 HttpManager.getInstance().execute(new BannerRequest3(new BannerCallback(this)));
             }
         }

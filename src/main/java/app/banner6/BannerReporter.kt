@@ -64,6 +64,18 @@ object BannerReporter {
         sendReport(data.url, data.title, 5, reportType, fromType, data.id, data.img, data.page)
     }
 
+    /**
+     * sendReport where each of the last three parameters whose bit is set in mask takes its
+     * default: 0x100 position, 0x200 subId, 0x400 fromType2.
+     */
+    @JvmStatic
+    fun reportWithDefaults(reporter: BannerReporter, url: String?, title: String?, source: Int, action: Int, fromType: Int, id: String?, image: String?, type: Int, position: Int, subId: String?, fromType2: Int, mask: Int) {
+        reporter.sendReport(url, title, source, action, fromType, id, image, type,
+            if (mask and 0x100 != 0) 1024 else position,
+            if (mask and 0x200 != 0) "" else subId,
+            if (mask and 0x400 != 0) 1024 else fromType2)
+    }
+
     fun sendReport(url: String?, title: String?, source: Int, action: Int, fromType: Int, id: String?, image: String?, type: Int, position: Int = 1024, subId: String? = "", fromType2: Int = 1024) {
         sendRequest(url, title, source, action, fromType, id, image, type, position, subId, fromType2, "", -1)
     }

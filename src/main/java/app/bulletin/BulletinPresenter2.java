@@ -57,6 +57,23 @@ public class BulletinPresenter2 implements BulletinPresenter {
         view.attachPresenter(this);
     }
 
+    /** 绑定显示公告的视图 */
+    @Override
+    public void addListener(BulletinViewContract view) {
+        this.view = new WeakReference<>(view);
+    }
+
+    /** 解除视图，丢弃还未执行的界面更新 */
+    @Override
+    public void onFailure() {
+        if (view != null) {
+            view.clear();
+        }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+    }
+
     // 按字节循环异或密钥还原字符串
     private static String xorDecode(byte[] data, byte[] key) {
         for (int i = 0, k = 0; i < data.length; i++, k++) {

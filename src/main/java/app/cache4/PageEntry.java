@@ -17,6 +17,8 @@ public class PageEntry implements Comparable {
     public int order;
     public String key;
     public Object payload;
+    /** Where the entry came from: 1 for the cached home list. */
+    public int source;
     public ArrayList<GameItem> children = new ArrayList<>();
 
     @Override

@@ -2,7 +2,7 @@ package app.call;
 
 import app.common.CommonHelper;
 import app.dialog15.DebugFlags;
-import util.StringResources;
+import app.util.DeviceChecks;
 
 public class RuntimeConfig {
     public static final String labelPrimary = CommonHelper.decodeText(new byte[]{}, new byte[]{});
@@ -33,13 +33,13 @@ public class RuntimeConfig {
     }
 
     public long getKeyId() {
-        if (StringResources.isEnabled()) {
+        if (DeviceChecks.isEnabled()) {
             return altMode ? 1451578220L : 1167866067L;
         } else return 3828875002L;
     }
 
     public byte[] getKeyBytes() {
-        if (StringResources.isEnabled()) {
+        if (DeviceChecks.isEnabled()) {
             return altMode ? altBytesA : altBytesB;
         } else return defaultBytes;
     }

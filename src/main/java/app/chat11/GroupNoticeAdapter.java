@@ -83,6 +83,11 @@ import app.res.ResourceProvider;
 
 public class GroupNoticeAdapter extends BaseAdapter implements ExposeItemView.SlidingListener {
     public static final int DEFAULT_VALUE = 0;
+
+    // Marks the callbacks that a notice's join dialog hands its answer to.
+    public interface Listener {
+    }
+
     public BaseActivity context = null;
     public ArrayList<BaseNotificationMsgContent> contents;
     public HashMap<String, BaseNotificationMsgContent> contentMap;

@@ -1,5 +1,6 @@
 package app.checklist;
 
+import android.text.TextUtils;
 import android.view.View;
 
 import androidx.core.util.Consumer;
@@ -15,7 +16,24 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
+import app.call.callbacks.WorkSpaceAdapterListener;
+import app.countdown3.CountdownItem;
+import data.model.ContentPage;
+import pet.PetListItem;
 import app.dialog5.StageDialog;
+import app.dialog6.InfoLoader;
+import app.live.callback2.LiveChatCallbacks;
+import app.livechat.AbstractLiveChatFragment;
+import chat.call.CallLaunchConsumer;
+import com.app.immsg.msg.ApolloTaskMsgContent;
+import com.app.immsg.msg.GarteViaTipContent;
+import com.app.immsg.msg.JoinChatroomMsgContent;
+import com.galvatix.video.chat.emoji.MsgInputFragment;
+import com.galvatix.video.chat.msgcontent.ChatMessageListController;
+import com.galvatix.video.chat.pet.adapter.PetHorizontalAdapter;
+import com.misatec.adapter.ChatCallWorkSpaceListAdapter;
+import com.misatec.data.ChatCallUserInfo;
+import com.misatec.fragment.ChatCallWorkSpaceFragment;
 import app.home2.ProfileNavigator;
 import app.network.FeedbackActivity;
 import app.session.ShopStatus;
@@ -42,6 +60,26 @@ public class SwitchClickListener implements View.OnClickListener {
         this.owner = owner;
         this.item = item;
         this.kind = kind;
+    }
+
+    /** The live room fragment that a room's chat list reports to, if it has one. */
+    private static AbstractLiveChatFragment roomOf(ChatMessageListController controller) {
+        if (controller.actionListener instanceof LiveChatCallbacks) {
+            return ((LiveChatCallbacks) controller.actionListener).owner;
+        }
+        return null;
+    }
+
+    /** Opens the room's input with "@name " in it. */
+    private static void mentionInRoom(AbstractLiveChatFragment fragment, String name) {
+        if (fragment == null || TextUtils.isEmpty(name)) {
+            return;
+        }
+        MsgInputFragment input = fragment.msgInputFragment;
+        if (input != null) {
+            input.setInputText("@" + name + " ");
+        }
+        fragment.showInputPanel();
     }
 
     @Override
@@ -85,10 +123,80 @@ public class SwitchClickListener implements View.OnClickListener {
                 ((RecyclerView.Adapter<?>) owner).notifyDataSetChanged();
                 break;
             }
+            case 10: {
+                // The follow button of a follow task: the room's host is followed and the task is
+                // told it is done.
+                ChatMessageListController.ApolloTaskViewHolder holder = (ChatMessageListController.ApolloTaskViewHolder) owner;
+                ApolloTaskMsgContent task = (ApolloTaskMsgContent) item;
+                AbstractLiveChatFragment fragment = roomOf(holder.controller);
+                if (fragment != null && !fragment.isFollowing()) {
+                    fragment.sendFollowRequest(fragment.anchorId3);
+                }
+                v.setVisibility(View.GONE);
+                if (task.getCall() != null) {
+                    task.getCall().onResult(task.getId());
+                }
+                break;
+            }
+            case 11: {
+                // The host greets a user who came in: the button is used up and the input opens
+                // with that user mentioned.
+                ChatMessageListController.GuideMessageViewHolder holder = (ChatMessageListController.GuideMessageViewHolder) owner;
+                JoinChatroomMsgContent join = (JoinChatroomMsgContent) item;
+                v.setEnabled(false);
+                join.setCanClick(false);
+                mentionInRoom(roomOf(holder.controller), join.getName());
+                break;
+            }
+            case 12: {
+                // The host answers a tip that names a user: the input opens with that user
+                // mentioned.
+                ChatMessageListController.StyleThreeViewHolder holder = (ChatMessageListController.StyleThreeViewHolder) owner;
+                GarteViaTipContent tip = (GarteViaTipContent) item;
+                mentionInRoom(roomOf(holder.controller), tip.getNickName());
+                break;
+            }
+            case 13: {
+                // A pet item is chosen: its kind's chosen position moves to this row.
+                PetHorizontalAdapter.PetDetailContentViewHolder holder = (PetHorizontalAdapter.PetDetailContentViewHolder) owner;
+                PetListItem pet = (PetListItem) item;
+                PetHorizontalAdapter adapter = holder.adapter;
+                if (pet.kind == 0) {
+                    adapter.shopPosition = holder.getLayoutPosition();
+                } else if (pet.kind == 1) {
+                    adapter.taskPosition = holder.getLayoutPosition();
+                }
+                adapter.notifyDataSetChanged();
+                break;
+            }
             case 16: {
                 AlveRelListAdapter adapter = (AlveRelListAdapter) owner;
                 if (adapter.listener != null) {
                     adapter.listener.onHeadClick((AlveRelInfoData) item);
+                }
+                break;
+            }
+            case 19: {
+                // The call icon of a work space row: the user's info is fetched and a call to them
+                // starts, as from the call list.
+                ChatCallWorkSpaceListAdapter.WorkSpaceListener listener = (ChatCallWorkSpaceListAdapter.WorkSpaceListener) owner;
+                ContentPage page = (ContentPage) item;
+                if (listener != null) {
+                    ChatCallWorkSpaceFragment fragment = ((WorkSpaceAdapterListener) listener).fragment;
+                    ChatCallUserInfo userInfo = new ChatCallUserInfo();
+                    userInfo.userId = page.name;
+                    userInfo.region = page.url;
+                    userInfo.signature = page.token;
+                    InfoLoader.SingletonHolder.INSTANCE.fetchInfoById(userInfo.userId,
+                            new CallLaunchConsumer(fragment.getContext(), userInfo, 2, null));
+                }
+                break;
+            }
+            case 20: {
+                // A viewer of the skit: their profile opens.
+                CountdownItem audience = (CountdownItem) item;
+                if (audience != null) {
+                    ProfileNavigator.openProfile(v.getContext(), audience.name);
                 }
                 break;
             }

@@ -37,7 +37,7 @@ public final class DeleteClickListener implements View.OnClickListener {
             AIModePreviewItemListener listener = (AIModePreviewItemListener) (PreviewImgAdapter.PreviewListener) owner;
             TaskStatusInfo info = (TaskStatusInfo) data;
             if (info.isPending()) {
-                ApiClient.BaseRequest statusRequest = new StatusRequest(info.taskId);
+                ApiClient.BaseRequest statusRequest = new StatusRequest(info.name);
                 statusRequest.callback = new DialogTaskCallback(listener, position);
                 HttpManager.getInstance().enqueue(statusRequest);
             } else {

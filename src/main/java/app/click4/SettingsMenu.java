@@ -319,7 +319,7 @@ public class SettingsMenu extends AbstractSlotLoader {
 
         boolean avatarFrameEnabled = false;
         if (UserManager.instance.getCurrentUser().avatarFrameInfo != null)
-            avatarFrameEnabled = UserManager.instance.getCurrentUser().avatarFrameInfo.enabled;
+            avatarFrameEnabled = UserManager.instance.getCurrentUser().avatarFrameInfo.hasVip;
 
         builder = new AdSlotConfig.Builder(1020);
         builder.visible = avatarFrameEnabled;

@@ -14,6 +14,7 @@ import app.click.DeferredTask
 import app.click.ItemListAdapter
 import app.click.ListResultCallback
 import app.welvilio.WelviLioInfo
+import ce.BVS
 import app.live.room.BaseActivity
 import app.refresh.ListRefresher
 import app.refresh.PullRefreshLayout
@@ -57,14 +58,14 @@ class PagedListActivity : BaseActivity(), ItemListAdapter.OnActionListener, View
         super.onCreate(savedInstanceState)
         setContentView(R.layout.cgv)
 
-        val back = findViewById<AnchorView>(R.id.ej)
+        val back = findViewById<AnchorView>(R.id.ej)!!
         back.setOnClickListener(this)
 
         adapter = ItemListAdapter(this)
         adapter!!.listener = this
-        val refresher = findViewById<ListRefresher>(R.id.ifv)
+        val refresher = findViewById<ListRefresher>(R.id.ifv)!!
         refresher.setAdapter(adapter!!)
-        refresher.setMode(PullRefreshLayout.Mode.BOTH)
+        refresher.setMode(BVS.Mode.BOTH)
         refresher.setOnRefreshListener(object : PullRefreshLayout.LoadCallback<ListView> {
             override fun onRefresh(st: PullRefreshLayout<ListView>) {
                 loadData()
@@ -126,8 +127,8 @@ class PagedListActivity : BaseActivity(), ItemListAdapter.OnActionListener, View
         val timer = refreshTimer!!
         // Start ticking: clear the stop flag and post the first tick message.
         synchronized(timer) {
-            timer.stopped = false
-            timer.handler.sendMessage(timer.handler.obtainMessage(1))
+            timer.cancelled = false
+            timer.timerHandler.sendMessage(timer.timerHandler.obtainMessage(1))
         }
     }
 
@@ -142,9 +143,8 @@ class PagedListActivity : BaseActivity(), ItemListAdapter.OnActionListener, View
         remoteItems.clear()
         requestCount = 0
         page = 1
-        val mgr = ChatRequestFactory
         val token = UserManager.instance.getToken()
-        mgr.requestGroupInfo(token, 1, 3, object : ErrorResultCallback() {
+        ChatRequestFactory.requestGroupInfo(token, 1, 3, object : ErrorResultCallback<Any> {
             override fun onSuccess(obj: Any?) {
                 val info = obj as WelviLioInfo
                 synchronized(lock) {
@@ -158,7 +158,7 @@ class PagedListActivity : BaseActivity(), ItemListAdapter.OnActionListener, View
                 synchronized(lock) { tryFinishLoad() }
             }
         })
-        mgr.requestPage(page, pageSize, object : ErrorResultCallback() {
+        ChatRequestFactory.requestPage(page, pageSize, object : ErrorResultCallback<Any> {
             override fun onSuccess(obj: Any?) {
                 @Suppress("UNCHECKED_CAST")
                 val list = obj as List<Any>
@@ -206,9 +206,9 @@ class PagedListActivity : BaseActivity(), ItemListAdapter.OnActionListener, View
     }
 
     override fun onActionClick(view: View, info: WelviLioInfo) {
-        val builder: BaseChangeableDialog.Builder<BaseChangeableDialog.Builder<*>> = BaseChangeableDialog.Builder()
-        builder.title = R.string.cku
-        builder.message = R.string.ckt
+        val builder: BaseChangeableDialog.Builder = BaseChangeableDialog.Builder()
+        builder.titleRes = R.string.cku
+        builder.contentRes = R.string.ckt
         val confirmListener = ClickDispatcher(this@PagedListActivity, info, 0)
         builder.confirmText = R.string.ayg
         builder.confirmListener = confirmListener
@@ -220,7 +220,7 @@ class PagedListActivity : BaseActivity(), ItemListAdapter.OnActionListener, View
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             if (msg.what == 1) {
-                val refresher = findViewById<ListRefresher>(R.id.ifv)
+                val refresher = findViewById<ListRefresher>(R.id.ifv)!!
                 refresher.finishRefresh()
                 dismissLoading()
                 loading = false
@@ -239,8 +239,8 @@ class PagedListActivity : BaseActivity(), ItemListAdapter.OnActionListener, View
         val timer = refreshTimer
         if (timer != null) {
             synchronized(timer) {
-                timer.stopped = true
-                timer.handler.removeMessages(1)
+                timer.cancelled = true
+                timer.timerHandler.removeMessages(1)
             }
             refreshTimer = null
         }

@@ -22,6 +22,7 @@ public class ContentDetail {
     public String title;
     public String description;
     public int code = -1;
+    public int mode;
 
     public String category;
     public int rating;
@@ -36,6 +37,8 @@ public class ContentDetail {
     public String coverUrl;
     public ArrayList<Bounds> sizes;
     public List<Link> links;
+    /** The url of the first link, or an empty text when there is none. */
+    public String link = "";
     public ConfigBundle extra;
 
     static {
@@ -71,6 +74,7 @@ public class ContentDetail {
         detail.iconUrl = node.optString(decoder.decode(new byte[]{}, new byte[]{}));
         detail.coverUrl = node.optString(decoder.decode(new byte[]{}, new byte[]{}));
         detail.rating = node.optInt(decoder.decode(new byte[]{}, new byte[]{}));
+        detail.mode = node.optInt("mode");
 
         ArrayList<Bounds> boundsList = new ArrayList<>();
         JSONArray sizes = node.optJSONArray(decoder.decode(new byte[]{}, new byte[]{}));
@@ -103,6 +107,7 @@ public class ContentDetail {
             }
         }
         detail.links = linkList;
+        detail.link = linkList.isEmpty() ? "" : linkList.get(0).url;
 
         JSONObject metaObj = node.optJSONObject(decoder.decode(new byte[]{}, new byte[]{}));
         if (metaObj != null) {

@@ -143,14 +143,14 @@ public final class MainThreadTask implements Runnable {
                 int state = this.arg1;
                 Object result = this.arg3;
                 String tag = TagSelectActivity.TAG;
-                tagSelectActivity.hideLoading();
+                tagSelectActivity.dismissLoading();
                 if (state == 1 && result instanceof List) {
                     tagSelectActivity.tagGroups = (List) result;
-                    ArrayList<TagItem> selectedTags = tagSelectActivity.selectedTags;
+                    ArrayList<TagItem> selectedTags = tagSelectActivity.selectedItems;
                     if (selectedTags != null && selectedTags.size() != 0) {
-                        int size = tagSelectActivity.selectedTags.size();
+                        int size = tagSelectActivity.selectedItems.size();
                         for (int index = 0; index < size; index++) {
-                            tagSelectActivity.setTagSelected(tagSelectActivity.selectedTags.get(index), true);
+                            tagSelectActivity.setTagSelected(tagSelectActivity.selectedItems.get(index), true);
                         }
                     }
                     TagAdapter tagAdapter = tagSelectActivity.tagAdapter;

@@ -10,8 +10,13 @@ import crypto.CryptoData;
 import crypto.StringCipher;
 import crypto.XorDecoder;
 
+import app.util4.BitFormatter;
+
 public final class XorCodec extends StringDecoder
         implements ByteDecoder, StringCipher, StringCodec, XorDecoder, CryptoData, KeyDecoder {
+
+    /** The formatter that login code reads its hidden keys with. */
+    public static final BitFormatter formatter = new BitFormatter(null);
 
     // XORs data in place with the repeating key and reads it as UTF-8
     @Override

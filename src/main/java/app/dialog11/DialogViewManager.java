@@ -112,7 +112,7 @@ public final class DialogViewManager implements ViewManager {
         boolean isLayoutChanged = windowHost.getScreenInsets().differsFrom(windowConfig.getScreenInsets());
         if (isLayoutChanged) {
             windowHost.setInsets(windowConfig.getScreenInsets());
-            WindowManager.LayoutParams layoutParams = windowHost.windowLayoutParams;
+            WindowManager.LayoutParams layoutParams = windowHost.layoutParams;
             if (windowConfig.getScreenInsets().useFixedWidth) {
                 layoutParams.width = windowConfig.getScreenInsets().fixedWidth;
             } else {
@@ -121,7 +121,7 @@ public final class DialogViewManager implements ViewManager {
         }
         boolean setDimChanged;
         WindowController windowController = windowHost;
-        WindowManager.LayoutParams layoutParams = windowController.windowLayoutParams;
+        WindowManager.LayoutParams layoutParams = windowController.layoutParams;
         boolean current = (layoutParams.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0;
         setDimChanged = current != isDimBehind;
         if (setDimChanged) {
@@ -243,8 +243,8 @@ public final class DialogViewManager implements ViewManager {
             WindowController windowController = windowHost;
             // copyFrom returns a nonzero mask when any field changed; only then is the listener
             // notified, and it must be a PopupDialog.
-            if (windowController.windowLayoutParams.copyFrom(selfLayoutParams) != 0) {
-                WindowController.Listener listener = windowController.listener;
+            if (windowController.layoutParams.copyFrom(selfLayoutParams) != 0) {
+                WindowController.TouchListener listener = windowController.touchListener;
                 if (listener != null) {
                     ((PopupDialog) listener).onWindowChanged();
                 }

@@ -128,6 +128,10 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
             }
+            case 23:
+                // The PK guide shows on the main thread when the panel becomes visible.
+                ((com.galvatix.video.chat.presenter.nortalio.uplive.UpNortaLioPresenter) target).showGuideDialog();
+                return;
             case 24: {
                 TreasurePendantPresenter presenter = (TreasurePendantPresenter) target;
                 presenter.refreshPendantState();

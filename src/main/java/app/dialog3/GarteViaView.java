@@ -149,7 +149,7 @@ public class GarteViaView extends FrameLayout {
         // A viewer needs the first-recharge setting enabled; otherwise the frame is hidden and the
         // new info is not stored.
         if (!this.host) {
-            if (!UserManager.instance.getSettings().isGarteViaEnabled()) {
+            if (!UserManager.instance.getSettings().isEnabled()) {
                 updateVisibility(false);
                 return;
             }
@@ -211,7 +211,7 @@ public class GarteViaView extends FrameLayout {
         OnEntryClickListener onEntryClickListener = this.entryClickListener;
         if (!(onEntryClickListener == null || this.host)) {
             boolean enabled = false;
-            if (show && !this.host && UserManager.instance.getSettings().isGarteViaEnabled()) {
+            if (show && !this.host && UserManager.instance.getSettings().isEnabled()) {
                 enabled = true;
             }
             // Any listener that is not a GarteViaEntryListener makes this cast throw a

@@ -9,9 +9,11 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.DisposableHandle
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.NonDisposableHandle
 
+@OptIn(InternalCoroutinesApi::class)
 class HandlerDispatcher(
     @JvmField val handler: Handler,
     @JvmField val name: String?,

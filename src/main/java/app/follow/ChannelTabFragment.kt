@@ -106,7 +106,7 @@ open class ChannelTabFragment : BaseFra(), View.OnClickListener, ViewPager.OnPag
      * is gone.
      */
     @JvmField
-    val dataCallback = object : ResultCallback<List<ItemConfig>>() {
+    val dataCallback = object : ResultCallback<List<ItemConfig>> {
 
         override fun onFailure() {
             mainHandler.post(object : Runnable {
@@ -133,10 +133,10 @@ open class ChannelTabFragment : BaseFra(), View.OnClickListener, ViewPager.OnPag
         // existing tabs.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.afy, container, false)
-            tabScroll = rootView!!.findViewById(R.id.cnd)
-            tabContainer = rootView!!.findViewById(R.id.cnf)
-            contentPager = rootView!!.findViewById(R.id.cne)
-            emptyView = rootView!!.findViewById(R.id.eb)
+            tabScroll = rootView!!.findViewById<HorizontalScrollView>(R.id.cnd)!!
+            tabContainer = rootView!!.findViewById<LinearLayout>(R.id.cnf)!!
+            contentPager = rootView!!.findViewById<PagerView>(R.id.cne)!!
+            emptyView = rootView!!.findViewById<LinearLayout>(R.id.eb)!!
             // Keeps up to five pages on each side of the current one alive, so moving between
             // nearby tabs does not recreate their fragments.
             contentPager.setOffscreenPageLimit(5)
@@ -162,7 +162,7 @@ open class ChannelTabFragment : BaseFra(), View.OnClickListener, ViewPager.OnPag
         try {
             val urlId = item.url.toInt()
             val videoCount = item.title.toInt()
-            IntReporterHolder.reporter.report(positionX, urlId, columnValue, videoCount, 0)
+            IntReporterHolder.reporter.reportMetrics(positionX, urlId, columnValue, videoCount, 0)
         } catch (ex: Exception) {
         }
     }
@@ -251,7 +251,7 @@ open class ChannelTabFragment : BaseFra(), View.OnClickListener, ViewPager.OnPag
                 }
                 val textColorNormal = ResourceProvider.getInstance().getColor(R.color.ei)
                 val itemView = childView
-                if (itemView.position == position) {
+                if (itemView.index == position) {
                     itemView.titleView.setTextColor(textColorSelected)
                     itemView.indicatorView.setVisibility(View.VISIBLE)
                 } else {
@@ -429,7 +429,7 @@ open class ChannelTabFragment : BaseFra(), View.OnClickListener, ViewPager.OnPag
                 }
 
                 if (fra != null) {
-                    fra.stateListener = fragment
+                    fra.listener = fragment
                     fra.tabIndex = fragmentCount
                     // Until some tab has been chosen, a native page becomes selected if its
                     // endTime is 1 and its startTime is neither 3 nor -10, or if its startTime is

@@ -223,7 +223,7 @@ public class ChannelTabFragment extends BaseFra implements Observer, GiftSelectL
                 if (loadCallback != null) {
                     final GiftPanelDialog.ChannelCallback callback = (GiftPanelDialog.ChannelCallback) loadCallback;
                     final String str = "";
-                    callback.dialog.sendTracker.track(callback.dialog.selectedGift, str, 2);
+                    callback.dialog.sendTracker.reportGift(callback.dialog.selectedGift, str, 2);
                     if (i == 0) {
                         StatReporter.sendEvent(((GiftController) callback.dialog.presenter).getCurrentCategoryId(), ((GiftController) callback.dialog.presenter).getCurrentGiftTitle(), ((GiftController) callback.dialog.presenter).getCurrentCategoryName());
                     }

@@ -124,6 +124,8 @@ public class GiftPanelDialog extends LMDialogFragmentStateProxy implements View.
     public GiftListFragment bannerFragment;
     public PopupWindow gradePopup;
     public android.app.Dialog pendingDialog;
+    /** The card of the user picked as the gift's target, while it shows. */
+    public app.media.thumb.UserCardDialog userCardDialog;
     public AnimatorSet balanceAnimator;
     public final SparseArray<View> cachedViews = new SparseArray<>();
     /** 手绘礼物画出的数量 */

@@ -110,8 +110,8 @@ if(loading)return
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<LMTextView>(R.id.jqo).setText(ResourceProvider.getInstance().getFormattedString(R.string.dhu,0))
-        val rv_insiders = view.findViewById<RecyclerView>(R.id.ifp)
+        view.findViewById<LMTextView>(R.id.jqo)!!.setText(ResourceProvider.getInstance().getFormattedString(R.string.dhu,0))
+        val rv_insiders = view.findViewById<RecyclerView>(R.id.ifp)!!
         rv_insiders.layoutManager = LinearLayoutManager(activity)
         RecyclerViewUtils.setWrappedAdapter(rv_insiders, adapter.value)
         RecyclerViewUtils.addScrollListener(rv_insiders, this@GuardianFragment::loadMore)

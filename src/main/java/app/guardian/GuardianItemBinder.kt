@@ -7,8 +7,8 @@ import com.beldetia.kotlin.listadatper.InflateViewHolder
 import com.lorbenix.lmviewcomponent.textview.LMTextView
 import com.plusme.live.R
 
-object GuardianItemBinder : (InflateViewHolder, GuardianFragment.GuardianItem) -> Unit {
-    override fun invoke(holder: InflateViewHolder, item:  GuardianFragment.GuardianItem) {
+object GuardianItemBinder : (InflateViewHolder<GuardianFragment.GuardianItem>, GuardianFragment.GuardianItem) -> Unit {
+    override fun invoke(holder: InflateViewHolder<GuardianFragment.GuardianItem>, item:  GuardianFragment.GuardianItem) {
         val imageView = holder.itemView.findViewById<AvatarView>(R.id.dgu)
         val textView = holder.itemView.findViewById<LMTextView>(R.id.jqr)
         if(item.stealth){

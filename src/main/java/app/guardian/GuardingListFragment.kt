@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.callback3.Callback2
 import app.callback3.RequestSender
-import app.crypto.Strings.XorCodec
+import app.crypto.Strings
 import app.dialog15.ClickDispatcher
 import app.guard.dialog.StealthModeClickListener
 import app.legion.countdown.CardClickListener
@@ -34,34 +34,34 @@ class GuardingListFragment : BaseFra() {
     var page = INITIAL_PAGE
     var loading = false
     val adapter: InflateListAdapter<GuardedItem> by InflateAdapterFactory.createInflateListAdapter(this, R.layout.ayj) {
-        holder: InflateViewHolder, data: GuardedItem ->
+        holder: InflateViewHolder<GuardedItem>, data: GuardedItem ->
         var userId = data.uid
-        val imageView = holder.itemView.findViewById<AvatarView>(R.id.dgu)
+        val imageView = holder.itemView.findViewById<AvatarView>(R.id.dgu)!!
         if (data.url.isEmpty()) {
             imageView?.avatarLoader?.load("", R.drawable.bzd, null, true)
         } else {
             imageView?.setAvatar(data.url, R.drawable.bzd)
         }
         imageView.setBadge(data.wornBadge)
-        holder.itemView.findViewById<LMTextView>(R.id.jqr).text = data.name
-        val tvDate = holder.itemView.findViewById<LMTextView>(R.id.jqm)
+        holder.itemView.findViewById<LMTextView>(R.id.jqr)!!.text = data.name
+        val tvDate = holder.itemView.findViewById<LMTextView>(R.id.jqm)!!
         tvDate.text = data.date
 
         // 购买按钮部分
         val flag = data.renew
-        var ivBuy = holder.itemView.findViewById<LMTextView>(R.id.igz)
+        var ivBuy = holder.itemView.findViewById<LMTextView>(R.id.igz)!!
         ivBuy.visibility = if (flag || (!data.showBuy)) View.GONE else View.VISIBLE
         // 续费按钮部分
         // 可以续费才显示该按钮
-        var ivRenew = holder.itemView.findViewById<LMTextView>(R.id.lqn)
+        var ivRenew = holder.itemView.findViewById<LMTextView>(R.id.lqn)!!
         ivRenew.visibility = if (flag) {
             View.VISIBLE
         } else {
             View.GONE
         }
 
-        val ivStealth = holder.itemView.findViewById<BitmapGuardImageView>(R.id.don)
-        val ivClaimGuardian = holder.itemView.findViewById<BitmapGuardImageView>(R.id.dom)
+        val ivStealth = holder.itemView.findViewById<BitmapGuardImageView>(R.id.don)!!
+        val ivClaimGuardian = holder.itemView.findViewById<BitmapGuardImageView>(R.id.dom)!!
         // 隐身按钮，仅超级守护显示，图标取决于是否隐身
         if (data.isSuper) {
             ivStealth.visibility = View.VISIBLE
@@ -148,8 +148,8 @@ class GuardingListFragment : BaseFra() {
                 }
             },
 
-            XorCodec.tableL.decode(byteArrayOf(), byteArrayOf()) to page.toString(),
-            XorCodec.tableL.decode(byteArrayOf(), byteArrayOf()) to size.toString(),
+            Strings.tableL.decode(byteArrayOf(), byteArrayOf()) to page.toString(),
+            Strings.tableL.decode(byteArrayOf(), byteArrayOf()) to size.toString(),
             )
     }
 
@@ -175,9 +175,9 @@ class GuardingListFragment : BaseFra() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val tv = view.findViewById<LMTextView>(R.id.jqo)
+        val tv = view.findViewById<LMTextView>(R.id.jqo)!!
         tv.text = app.res.ResourceProvider.getInstance().getFormattedString(R.string.dhr,0)
-        val listView = view.findViewById<RecyclerView>(R.id.ifp)
+        val listView = view.findViewById<RecyclerView>(R.id.ifp)!!
 
         listView.layoutManager = LinearLayoutManager(activity)
         RecyclerViewUtils.setWrappedAdapter(listView, adapter)
@@ -201,6 +201,10 @@ class GuardingListFragment : BaseFra() {
             message,
             Toast.LENGTH_SHORT
         )
+    }
+
+    fun updateItemFlags(uid: String, renew: Boolean, showBuy: Boolean) {
+        updateItemFlags(this, uid, renew, showBuy)
     }
 
     companion object {

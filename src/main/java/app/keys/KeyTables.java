@@ -7,6 +7,7 @@ public final class KeyTables {
     public static final XorCodec codec = new XorCodec();
     public static final XorCodec orderCodec = new XorCodec();
     public static final XorCodec reportCodec = new XorCodec();
+    public static final XorCodec tableK = new XorCodec();
 
     private KeyTables() {
     }

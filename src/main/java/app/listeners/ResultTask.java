@@ -83,6 +83,7 @@ public final class ResultTask
                         TopicInfoRequest.TopicResult result = (TopicInfoRequest.TopicResult) data;
                         List<VideoTopicInfo> topics = result.topics;
                         fragment.maxTopicCount = result.code;
+                        LivePrepareFragment.topicLimit = result.code;
                         if (fragment.topicList.size() == 0) {
                             callback.owner.topicList.addAll(topics);
                             Iterator<VideoTopicInfo> iterator = callback.owner.topicList.iterator();

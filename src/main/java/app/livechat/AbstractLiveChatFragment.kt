@@ -495,6 +495,33 @@ abstract class AbstractLiveChatFragment : ChatFraSdk() {
         givePetHeart = give
     }
 
+    /** The room's game center: the games the room offers. */
+    @JvmField
+    var gameCenter: GameCenter? = GameCenter(this)
+
+    /** The pet panel opened from the pet pendant, or null while none shows. */
+    @JvmField
+    var petPanel: pet.widget.PetDialogFragment? = null
+
+    /**
+     * Opens the pet panel: [isOwner], [petId] and [source] say whose pet it shows and from where,
+     * [enabled] is the pet switch it starts with and [cancelable] whether a tap outside closes it.
+     */
+    open fun updatePetPanel(isOwner: Boolean, petId: String?, source: Int, enabled: Boolean, cancelable: Boolean) {
+        if (!isFragmentAlive()) {
+            return
+        }
+        petPanel?.dismiss()
+        val panel = pet.widget.PetDialogFragment()
+        panel.isOwner = isOwner
+        panel.petId = petId
+        panel.source = source
+        panel.enabled = enabled
+        panel.cancelable = cancelable
+        petPanel = panel
+        panel.showDialog(childFragmentManager, pet.widget.PetDialogFragment::class.java.simpleName)
+    }
+
     /** Shows the share poster of [product]; false when the room cannot show it now. */
     open fun showSharePoster(product: app.data.Product?, source: String?, type: Int): Boolean {
         if (product == null || !isFragmentAlive() || shareDialogManager != null) {

@@ -165,6 +165,8 @@ public class ChatFragment extends LiveChatFragment implements NineBeamVcallPrese
     public View captureView;
     public View userContainer;
     public View backgroundView;
+    /** The entry that opens the private messages. */
+    public View privateMsgView;
     public ViewGroup menuPanel;
     public TextView inputPreviewView;
     public TextView pkHintView;
@@ -436,6 +438,13 @@ public class ChatFragment extends LiveChatFragment implements NineBeamVcallPrese
     public static void updateBannerMargins(ChatFragment fragment, int bannerBottom, int panelBottom) {
         setBottomMargin(fragment.bannerHolder, bannerBottom);
         setBottomMargin(fragment.leftPanel, panelBottom);
+    }
+
+    /** The panel tab that shows; 0 is the room chat. */
+    public int currentTab;
+
+    public void setCurrentTab(int tab) {
+        currentTab = tab;
     }
 
     private static void setBottomMargin(View view, int bottom) {

@@ -200,6 +200,25 @@ public class LiveRoomFragment extends LiveRoomFragment2 implements View.OnClickL
     public View.OnLayoutChangeListener layoutChangeListener;
     /** Ids of the letter system messages that were handled. */
     public final List<String> handledLetterMsgs = new ArrayList<>();
+    public final Handler handler = mainHandler;
+    public com.galvatix.video.chat.presenter.anniversarycake.IAnniversaryCakePresenter anniversaryCakePresenter;
+    public com.galvatix.video.chat.gamecenter.GameCenterManager gameCenterManager;
+    public app.popup5.DropDownPopup tipPopup;
+    public com.galvatix.video.chat.presenter.ixdetra.IIxdeTraActivityPresenter ixdeTraPresenter;
+    public app.main.LivePlayFragment playFragment;
+
+    /** Hands the room's input results (box data, finished task codes) back to this fragment. */
+    public static class InputListener {
+        public final LiveRoomFragment fragment;
+
+        public InputListener(LiveRoomFragment fragment) {
+            this.fragment = fragment;
+        }
+    }
+
+    public android.content.Context getHostContext() {
+        return getContext();
+    }
 
     public void setVideoPanelVisible(boolean visible) {
         this.videoPanelVisible = visible;

@@ -28,7 +28,7 @@ import navigation.NavigationHost;
 import navigation.NavigationListener;
 import app.support2.Preferences;
 import app.dialog17.PromptDialog;
-import router.PageRouter;
+import app.router.PageRouter;
 import app.session.UserManager;
 import ui.skin.widgets.SkinImageView;
 import ui.statusbar.StatusBarHelper;

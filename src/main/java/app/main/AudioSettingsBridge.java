@@ -23,7 +23,7 @@ public class AudioSettingsBridge implements JsCommandHandler.StatusSource {
                     boolean canResume = entry.canResume();
                     boolean finished = entry.isFinished();
                     float progress = entry.getProgress();
-                    listener.onStatus(canResume, finished, progress);
+                    listener.onStatusChanged(canResume, finished, progress);
                 }
             }
         };

@@ -39,6 +39,8 @@ public class GameItem implements Parcelable {
     public static final String TOKEN_BETA = Strings.decoder.decode(new byte[0], new byte[0]);
     public static final String TOKEN_GAMMA = Strings.decoder.decode(new byte[0], new byte[0]);
     public static int defaultRank = 4;
+    /** The game that opens by itself once the room is in link mode. */
+    public static final String AUTO_OPEN_ID = "auto_open";
 
     public RoomInfoAccessor jsonHolder;
     public int extraCount;
@@ -186,6 +188,7 @@ public class GameItem implements Parcelable {
     public boolean available, followed, rankRestricted, requestPermission, useAlternateText, useCustomText;
     // filled from jsonHolder
     public String vid, uname, uface, uid, title, shareUrl, shopEntryDec, streamId, picUrl, topicInfo;
+    public String unionRoomInfo;
     public int vtype, status, roomType, voiceNumber, programmeId, playCount, viewers, heatValue, tagId;
     public long duration;
     /** Views of jsonHolder: writing through one and calling reload (or apply, commit, prepare...) updates the fields. */
@@ -1146,6 +1149,7 @@ public class GameItem implements Parcelable {
             return;
         }
         vid = accessor.access_vid("", 1);
+        unionRoomInfo = accessor.access_union_room("", 1);
         uname = accessor.access_uname("", 1);
         uface = accessor.access_uface("", 1);
         uid = accessor.access_userid("", 1);

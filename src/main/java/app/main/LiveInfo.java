@@ -6,7 +6,7 @@ import org.json.JSONObject;
  * The host's live settings that the room info request returns before a live starts: the
  * privilege state, the private-live configuration and the paid-room terms.
  */
-public class LiveInfo {
+public class LiveInfo extends RoomConfigHolder {
 
     public PrivilegeInfo privilegeInfo;
     public JSONObject privateConfig;

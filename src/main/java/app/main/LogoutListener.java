@@ -43,17 +43,17 @@ public class LogoutListener implements ResultCallback {
                     return;
                 }
                 SignedParamsRequest.ResultHolder result = (SignedParamsRequest.ResultHolder) data;
-                // setAccountResult runs first, so the name, author and link read below come from
+                // setConfig runs first, so the name, author and link read below come from
                 // the new result.
-                UserManager.instance.getSettings().setAccountResult(result.result);
-                String name = UserManager.instance.getSettings().content.name;
+                UserManager.instance.getSettings().setConfig(result.result);
+                String name = UserManager.instance.getSettings().config.name;
                 String receiverTag = FlagToggleReceiver.TAG;
                 CommonsSDK.register(name, null);
-                CommonsSDK.register(UserManager.instance.getSettings().content.author, null);
-                // Preloading needs hasContent() true, a non-null content and a non-empty link;
+                CommonsSDK.register(UserManager.instance.getSettings().config.author, null);
+                // Preloading needs isEnabled() true, a non-null content and a non-empty link;
                 // otherwise only the two registrations happen.
-                if (UserManager.instance.getSettings().hasContent()) {
-                    ContentDetail content = UserManager.instance.getSettings().content;
+                if (UserManager.instance.getSettings().isEnabled()) {
+                    ContentDetail content = UserManager.instance.getSettings().config;
                     if (content != null) {
                         String link = content.link;
                         if (!TextUtils.isEmpty(link)) {

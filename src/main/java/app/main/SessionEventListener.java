@@ -46,7 +46,7 @@ public class SessionEventListener implements ResultCallback {
                     AppVersion version = (AppVersion) data;
                     // The version is saved before the homeFragment check, so it is stored even
                     // when there is no home fragment to update.
-                    UserManager.instance.getSettings().appVersion = version;
+                    UserManager.instance.getSettings().stats = version;
                     if (host.homeFragment == null) {
                         return;
                     }

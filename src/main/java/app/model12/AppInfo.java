@@ -19,6 +19,8 @@ public class AppInfo {
     public int level;//应用升级的等级
 
     public String text = "";
+    /** The name of the field that holds the age. */
+    public static final String KEY_AGE = "age";
 
     public static String defaultText = xorDecode(new byte[]{}, new byte[]{67, 96});
 

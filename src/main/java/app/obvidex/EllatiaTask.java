@@ -104,7 +104,7 @@ public final class EllatiaTask implements Runnable{
             case 0: {
                 EllatiaTogetherFragment outerEllatiaTogetherFragment = (EllatiaTogetherFragment) this.target;
                 String text = (String) this.payload;
-                String tag = EllatiaTogetherFragment.TAG;
+                String tag = EllatiaTogetherFragment.LOG_TAG;
                 Objects.requireNonNull(outerEllatiaTogetherFragment);
                 boolean checked = WordChecker.getInstance().check(text, outerEllatiaTogetherFragment.roomInfo.roomId, true);
                 ChatPresenter.InputCheckEvent event = new ChatPresenter.InputCheckEvent(text, checked);

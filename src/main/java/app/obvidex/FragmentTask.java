@@ -21,14 +21,14 @@ public final class FragmentTask implements Runnable {
         switch (action) {
             case 0:
                 EllatiaTogetherFragment fragment = this.fragment;
-                String tag = EllatiaTogetherFragment.TAG;
+                String tag = EllatiaTogetherFragment.LOG_TAG;
                 // Cancels any flushRunnable still queued on mainHandler, since this run performs
                 // the flush now.
                 fragment.mainHandler.removeCallbacks(fragment.flushRunnable);
                 // With no adapter, a null list or an empty list, nothing is added. Otherwise all
                 // pending messages go in one call, and the list is cleared so none is added twice.
-                if (fragment.messageAdapter != null && fragment.pendingMessages != null && fragment.pendingMessages.size() > 0) {
-                    fragment.messageAdapter.addMessages(fragment.pendingMessages);
+                if (fragment.chatListController != null && fragment.pendingMessages != null && fragment.pendingMessages.size() > 0) {
+                    fragment.chatListController.addMessages(fragment.pendingMessages);
                     fragment.pendingMessages.clear();
                 }
                 break;

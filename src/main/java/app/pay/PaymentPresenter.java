@@ -39,7 +39,7 @@ public class PaymentPresenter implements PaymentCallback {
     public PaymentPresenter(Activity activity) {
         this.activity = activity;
         payDialog = new PaymentManager(activity);
-        payDialog.paymentCallback = this;
+        payDialog.listener = this;
     }
 
 

@@ -18,6 +18,7 @@ public class EventRecord {
     public String code;
     public String status;
     public long endTime;
+    public String extra;
 
     public static EventRecord fromJson(JSONObject json) {
         try {
@@ -34,6 +35,7 @@ public class EventRecord {
             eventRecord.code = json.optString("code");
             eventRecord.status = json.optString("status");
             eventRecord.endTime = json.optLong("endTime");
+            eventRecord.extra = json.optString("extra");
             return eventRecord;
         } catch (Exception e) {
             return null;

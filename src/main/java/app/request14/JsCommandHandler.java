@@ -474,6 +474,11 @@ public class JsCommandHandler {
         return reportSession;
     }
 
+    /** Hands the session, with the values set since, to the running player again. */
+    public void resume() {
+        reportSession();
+    }
+
     public boolean reportSession() {
         try {
             final JSONObject jsonObject = new JSONObject();
@@ -560,6 +565,7 @@ public class JsCommandHandler {
     }
 
     public interface StatusListener {
+        public void onStatusChanged(final boolean completed, final boolean failed, float progress);
     }
 
     public interface ViewHost {

@@ -59,7 +59,7 @@ import com.unity3d.services.ads.operation.show.ShowOperationState
 
 import app.vcall.ui.ListenerDispatcher
 
-import app.dialog4.BackgroundBlurTask
+import app.dialog4.PetImageLoadListener
 
 import app.media.thumb.UserCardDialog
 
@@ -78,8 +78,8 @@ import app.camera2.TaskRunnable
 
 import remote.config.FeatureSwitch
 
-import app.gift.GiftPanelListener
-import app.gift.GiftPanelView
+import app.gift.GiftPanelDialog
+import app.gift.VcallGiftCallback
 
 import app.dialogs2.TipResult
 
@@ -107,7 +107,7 @@ import java.util.concurrent.atomic.AtomicInteger
 import app.model5.Profile
 
 
-import app.live.panel2.ToolbarPresenter
+import app.live.panel2.SectionPanel
 
 import codec.StringDecoder
 
@@ -149,7 +149,7 @@ import app.core3.AppManager
 import app.live.callback2.PopupDismissTask
 import app.live.callback2.RoomUiTask
 
-import w7.RemoteConfig
+import config.ConfigStore
 
 import app.config9.GuidePrefs
 
@@ -158,7 +158,7 @@ import app.ui13.FamilyChatCallback
 import app.ui13.FamilyMsgPresenter
 import app.ui13.RedPocketCallback
 
-import app.popup5.TipPopup
+import app.popup5.DropDownPopup
 
 import app.util3.ScreenUtils
 import executor.ThreadPool
@@ -499,11 +499,11 @@ class DispatchRunnable(
                                         if (type == 15) {
                                             if (gameCenter.isLinkMode) {
                                                 val decoder: StringDecoder = Decoders.DEFAULT
-                                                if (!(RemoteConfig.getInt(
+                                                if (!(ConfigStore.getInt(
                                                         decoder.decode(byteArrayOf(), byteArrayOf()),
                                                         decoder.decode(byteArrayOf(), byteArrayOf()), 0
                                                     ) == 1
-                                                            && RemoteConfig.getInt(
+                                                            && ConfigStore.getInt(
                                                         decoder.decode(byteArrayOf(), byteArrayOf()),
                                                         decoder.decode(byteArrayOf(), byteArrayOf()), 0
                                                     ) == 1)
@@ -514,11 +514,11 @@ class DispatchRunnable(
                                             }
                                             if (!gameCenter.isLinkMode) {
                                                 val decoder: StringDecoder = Decoders.DEFAULT
-                                                if (!(RemoteConfig.getInt(
+                                                if (!(ConfigStore.getInt(
                                                         decoder.decode(byteArrayOf(), byteArrayOf()),
                                                         decoder.decode(byteArrayOf(), byteArrayOf()), 0
                                                     ) == 1
-                                                            && RemoteConfig.getInt(
+                                                            && ConfigStore.getInt(
                                                         decoder.decode(byteArrayOf(), byteArrayOf()),
                                                         decoder.decode(byteArrayOf(), byteArrayOf()), 0
                                                     ) == 1)
@@ -582,8 +582,8 @@ class DispatchRunnable(
                                 }
                             }
                         }
-                        val centerToolbar: ToolbarPresenter? = gameCenter.toolbarPresenter
-                        centerToolbar?.refreshItem(101)
+                        val centerToolbar: SectionPanel? = gameCenter.toolbarPresenter
+                        centerToolbar?.refreshVisibility(101)
                         val guideList = gameCenter.gameList
                         if (guideList != null && guideList.size > 0) {
                             val guidePrefs = GuidePrefs.getInstance()
@@ -604,20 +604,20 @@ class DispatchRunnable(
                             dialog.updateList(second)
                         }
                     }
-                    roomPresenter.toolbarPresenter?.refresh()
+                    roomPresenter.itemPanel()?.refresh()
                 }
             }
             18 -> {
                 val presenter = target as LiveRoomFragment
                 val view = payload as View?
                 if (presenter.tipPopup == null) {
-                    presenter.tipPopup = TipPopup(presenter.hostContext)
+                    presenter.tipPopup = DropDownPopup(presenter.hostContext)
                 }
-                val tipPopup: TipPopup = presenter.tipPopup
+                val tipPopup: DropDownPopup = presenter.tipPopup
                 if (!presenter.isAnchor) {
-                    tipPopup.tipText.text = ResourceProvider.getInstance().getString(R.string.gya)
+                    tipPopup.textView.text = ResourceProvider.getInstance().getString(R.string.gya)
                 } else {
-                    tipPopup.tipText.text = ResourceProvider.getInstance().getString(R.string.gyb)
+                    tipPopup.textView.text = ResourceProvider.getInstance().getString(R.string.gyb)
                 }
                 presenter.tipPopup.showAsDropDown(view)
                 presenter.handler.postDelayed(PopupDismissTask(presenter), 5000)
@@ -627,7 +627,7 @@ class DispatchRunnable(
                 val anniversaryCakeBoxJson = payload as String?
 
                 val presenter2: IIxdeTraActivityPresenter? = presenter.fragment.ixdeTraPresenter
-                presenter2?.handleBoxData(anniversaryCakeBoxJson)
+                presenter2?.updateCount(anniversaryCakeBoxJson)
             }
             20 -> {
                 val data = target as LiveRoomFragment.InputListener
@@ -670,10 +670,10 @@ class DispatchRunnable(
                 }
             }
             22 -> {
-                val ioTask = target as BackgroundBlurTask
+                val ioTask = target as PetImageLoadListener
                 val blurBitmap: Bitmap? = payload as Bitmap?
                 if (blurBitmap != null) {
-                    ioTask.owner.blurBackground.setBackground(
+                    ioTask.owner.contentView.setBackground(
                         BitmapDrawable(
                             blurBitmap
                         )
@@ -714,20 +714,20 @@ class DispatchRunnable(
     }
 
     private fun showSendGiftDialog() {
-        val giftPresenter = target as GiftPanelListener
+        val giftPresenter = target as VcallGiftCallback
         val giftMsgInfo = payload as SendGiftTargetInfo
         giftPresenter.host.userCardDialog = (UserCardDialog(giftPresenter.host.context))
 
         val user = AccountInfo()
         user.userId = giftMsgInfo.userId
-        user.nickName = giftMsgInfo.nickName
+        user.nickname = giftMsgInfo.nickName
 
         giftPresenter.host.userCardDialog
             .initData(
                 user,
                 false,
                 "",
-                giftMsgInfo.videoId,
+                giftMsgInfo.roomId,
                 ReportType.REPORT_TYPE.USER.value,
                 "",
                 null,
@@ -735,10 +735,10 @@ class DispatchRunnable(
                 ""
             )
 
-        val host: GiftPanelView = giftPresenter.host
+        val host: GiftPanelDialog = giftPresenter.host
         host.userCardDialog.cancelListener = ListenerDispatcher(giftPresenter, 3)
         host.userCardDialog.dismissListener = DismissDispatcher(giftPresenter, 4)
-        val manager: FragmentManager? = host.findFragmentManager()
+        val manager: FragmentManager? = host.hostFragmentManager
         if (manager == null || manager.isStateSaved()) {
             return
         }
@@ -789,7 +789,7 @@ class DispatchRunnable(
         val parentPresenter = target as RedPocketCallback
         val redPocketInfo = payload as RedPocketHelper.PocketResult
         val lastPocketAmount =
-            AccountManager.INSTANCE.getAccount().goldCount - redPocketInfo.amount
+            AccountManager.INSTANCE.getAccount().gold - redPocketInfo.amount
         AccountManager.INSTANCE.setGoldCount(lastPocketAmount)
         parentPresenter.activity.redPocketState.amountText = redPocketInfo.amount.toString()
         val activity: FamilyChatActivity = parentPresenter.activity

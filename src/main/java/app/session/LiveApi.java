@@ -38,6 +38,11 @@ import org.json.JSONObject;
 
 public class LiveApi {
 
+    // Read by callers only to load this class before they send a request.
+    public static int initState;
+    public static int mode;
+    public static int state;
+
     /** The address that the app's API requests go to. */
     public static String getApiHost() {
         return AppConstants.getBaseUrl();

@@ -52,6 +52,24 @@ public class ShopStatus implements Parcelable {
 
     public String othersUrl;
 
+    public int id;
+    /** 会员到期时间, 秒 */
+    public long expireTime;
+    /** 剩余天数 */
+    public int remaining;
+    public int freeChatLetterCount;
+    public int level;
+    public int rank;
+    public int updateThreshold;
+    public int constraint;
+    public String badge;
+    public Style style;
+
+    /** 名字的展示样式 */
+    public static class Style {
+        public int type;
+    }
+
     /**
      * 展示开关数据类
      */
@@ -61,6 +79,12 @@ public class ShopStatus implements Parcelable {
         public int enabledOthers = 1;
 
         public int enabledDefault = 1;
+
+        /** 自己主页上的开关, 与 enabledOwner 同步 */
+        public int state = 1;
+
+        /** 别人看到的开关, 与 enabledOthers 同步 */
+        public int status = 1;
 
         public static final Creator<ShowSwitch> CREATOR = new Creator<ShowSwitch>() {
             @Override
@@ -80,6 +104,8 @@ public class ShopStatus implements Parcelable {
             enabledOwner = in.readInt();
             enabledOthers = in.readInt();
             enabledDefault = in.readInt();
+            state = enabledOwner;
+            status = enabledOthers;
         }
 
         @Override
@@ -147,7 +173,24 @@ public class ShopStatus implements Parcelable {
             showSwitch.enabledOwner = switchObj.optInt(ChatUtils.decoderB.decode(new byte[]{}, new byte[]{}));
             showSwitch.enabledOthers = switchObj.optInt(ChatUtils.decoderB.decode(new byte[]{}, new byte[]{}));
             showSwitch.enabledDefault = switchObj.optInt(ChatUtils.decoderB.decode(new byte[]{}, new byte[]{}));
+            showSwitch.state = showSwitch.enabledOwner;
+            showSwitch.status = showSwitch.enabledOthers;
             status.showSwitch = showSwitch;
+        }
+
+        status.id = json.optInt("id");
+        status.expireTime = json.optLong("expire_time");
+        status.remaining = json.optInt("remaining");
+        status.freeChatLetterCount = json.optInt("free_chat_letter_count");
+        status.level = json.optInt("level");
+        status.rank = json.optInt("rank");
+        status.updateThreshold = json.optInt("update_threshold");
+        status.constraint = status.updateThreshold;
+        status.badge = json.optString("badge", null);
+        JSONObject styleObj = json.optJSONObject("style");
+        if (styleObj != null) {
+            status.style = new Style();
+            status.style.type = styleObj.optInt("type");
         }
 
         return status;
@@ -179,6 +222,56 @@ public class ShopStatus implements Parcelable {
      */
     public boolean isEnabled() {
         return type != 0 && state == 2;
+    }
+
+    /** 状态标签, 同 getLabel */
+    public String getStatus() {
+        return getLabel();
+    }
+
+    /** 会员生效中 */
+    public boolean isActive() {
+        return isEnabled();
+    }
+
+    public boolean isValid() {
+        return isEnabled();
+    }
+
+    public boolean isVerified() {
+        return isEnabled();
+    }
+
+    public boolean isPrivileged() {
+        return isEnabled();
+    }
+
+    /** 生效中的会员才能切换展示开关 */
+    public boolean isSwitchable() {
+        return isEnabled();
+    }
+
+    public boolean isDisabled() {
+        return !isEnabled();
+    }
+
+    /** 免费私信额度属于生效中的会员 */
+    public boolean isFreeQuotaEnabled() {
+        return isEnabled();
+    }
+
+    public boolean isPaidMessageEnabled() {
+        return isEnabled();
+    }
+
+    /** 类型 2 的会员免费观看 */
+    public boolean isFree() {
+        return isPremium();
+    }
+
+    /** 会员进入面板时打开会员页 */
+    public boolean getSettings() {
+        return isEnabled();
     }
 
     /**

@@ -111,10 +111,10 @@ public class TagSelectActivity extends BaseActivity implements TagCallback, Sele
         this.tagList.setAdapter(this.tagAdapter);
         this.emptyText = (TextView) findViewById(R.id.kiv);
         updateCount();
-        loadTags();
+        showLoading();
         CallbackDispatcher callbackDispatcher = new CallbackDispatcher(this, 1);
         int configValue = TagRequestConfig.value;
-        TagRequest tagRequest = new TagRequest(callbackDispatcher);
+        ArrayResponseRequest tagRequest = new ArrayResponseRequest(callbackDispatcher);
         HttpManager.getInstance().send(tagRequest);
     }
 

@@ -175,6 +175,11 @@ public class UserManager {
         return user == null || user.rankCount == 0;
     }
 
+    /** The signed-in user's VIP level and state. */
+    public BaseContent.VipLevelInfo getVipStatus() {
+        return getCurrentUser().vipLevelInfo;
+    }
+
     public boolean isVip() {
         BaseContent.VipLevelInfo vipLevelInfo = instance.getCurrentUser().vipLevelInfo;
         return vipLevelInfo != null && vipLevelInfo.vipMinor == 1;

@@ -2976,6 +2976,8 @@ public class UserProfile extends UserInfo2 {
         public String thumbUrl = "";
         public String videoUrl = "";
         public boolean noVideo = true;
+        /** Same as noVideo: the poster has no video link. */
+        public boolean isEmptyLink = true;
         public int mediaType;
         public boolean hidden;
         public boolean approved;
@@ -2987,7 +2989,7 @@ public class UserProfile extends UserInfo2 {
             this.url = url;
             this.thumbUrl = thumbUrl;
             this.videoUrl = videoUrl;
-            noVideo = TextUtils.isEmpty(videoUrl);
+            isEmptyLink = noVideo = TextUtils.isEmpty(videoUrl);
         }
 
         @Override
@@ -3014,7 +3016,7 @@ public class UserProfile extends UserInfo2 {
             this.thumbUrl = thumbUrl;
             this.videoUrl = videoUrl;
             this.mediaType = mediaType;
-            noVideo = TextUtils.isEmpty(videoUrl);
+            isEmptyLink = noVideo = TextUtils.isEmpty(videoUrl);
         }
 
         public PosterItem(Parcel parcel) {

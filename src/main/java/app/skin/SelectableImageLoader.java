@@ -10,7 +10,7 @@ import java.nio.charset.StandardCharsets;
 import social.vk.VkCommand;
 import app.data2.ResultData;
 import app.res.ResourceProvider;
-import resolver.ResourceResolver;
+import app.skin.ResourceResolver;
 import app.widget.SafeImageView;
 
 public class SelectableImageLoader extends VkCommand {
@@ -68,7 +68,7 @@ public class SelectableImageLoader extends VkCommand {
       return;
     }
 
-    String resolved = ResourceResolver.getInstance().getResourcePath(cacheKey, resource, url);
+    String resolved = ResourceResolver.getInstance().resolveUrl(cacheKey, resource, url);
     if (TextUtils.isEmpty(resolved)) {
       loaded = false;
       return;
@@ -94,7 +94,7 @@ public class SelectableImageLoader extends VkCommand {
         if (view != null) {
           fallbackUrl = view.isSelected() ? normalUrl : selectedUrl;
         }
-        String resolvedFallback = ResourceResolver.getInstance().getResourcePath(cacheKey, resource, fallbackUrl);
+        String resolvedFallback = ResourceResolver.getInstance().resolveUrl(cacheKey, resource, fallbackUrl);
         if (!TextUtils.isEmpty(resolvedFallback)) {
           ImageUtils.loadImage(resolvedFallback, -1, -1, new SkinBackgroundListener(this, needOther));
           decode(new byte[] {}, new byte[] {-19, -60}, 10);

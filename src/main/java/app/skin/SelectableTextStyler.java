@@ -17,7 +17,7 @@ import app.core3.AppManager;
 import app.crypto.XorCodec;
 import app.data2.ResultData;
 import app.dialog15.DebugFlags;
-import resolver.ResourceResolver;
+import app.skin.ResourceResolver;
 import app.util3.ScreenUtils;
 
 public class SelectableTextStyler extends VkCommand {
@@ -61,7 +61,7 @@ public class SelectableTextStyler extends VkCommand {
             String styleContentframe = tag.value.toString();
             decode(new byte[] {}, new byte[] {-85, -77});
             decode(new byte[] {}, new byte[] {-48, 9});
-            int color= parseHexInt(styleContentframe);
+            int color= parseHexColor(styleContentframe);
             if (color != 0) {
               view.setTextColor(color);
             }
@@ -115,7 +115,7 @@ public class SelectableTextStyler extends VkCommand {
     decode(new byte[] {}, new byte[] {-55, 45});
     decode(new byte[] {}, new byte[] {-111, -50});
 
-    applyStyle(ResourceResolver.getInstance().getResultData(cacheKey));
+    applyStyle(ResourceResolver.getInstance().getSkinData(cacheKey));
 
     if (!boldWhenSelected) {
       return;

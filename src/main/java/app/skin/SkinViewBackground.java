@@ -28,7 +28,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import app.data2.ResultData;
-import skinloader.ResourceResolver;
+import app.skin.ResourceResolver;
 import social.vk.VkCommand;
 
 public class SkinViewBackground extends VkCommand {
@@ -133,7 +133,7 @@ public class SkinViewBackground extends VkCommand {
                                 int paddingTop = this.view.getPaddingTop();
                                 int paddingRight = this.view.getPaddingRight();
                                 int paddingBottom = this.view.getPaddingBottom();
-                                int color = VkCommand.parseHexInt(value);
+                                int color = VkCommand.parseHexColor(value);
                                 if (color != 0) {
                                     ViewCompat.setBackground(this.view, new ColorDrawable(color));
                                 }
@@ -286,6 +286,6 @@ public class SkinViewBackground extends VkCommand {
         } finally {
             obtainStyledAttributes.recycle();
         }
-        applySkin(ResourceResolver.getInstance().getData(this.skinKey));
+        applySkin(ResourceResolver.getInstance().getSkinData(this.skinKey));
     }
 }

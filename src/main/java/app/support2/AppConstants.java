@@ -8,6 +8,9 @@ import app.util.CryptoTables;
 
 public class AppConstants {
     public static final String base;
+    public static final String EMPTY = "";
+    /** The folder under the cache directory that holds the cached config files. */
+    public static final String FOLDER_NAME = "folder_name";
 
     static {
         XorCodec codec = CryptoTables.tableN;

@@ -1284,4 +1284,28 @@ public class Preferences {
     public void setVipSwitchText(String token, String text) {
         putString(userKey("vip_switch_text", token), text);
     }
+
+    public boolean isReminderDisabled() {
+        return store.getBoolean("reminder_disabled", false);
+    }
+
+    public void putLevel(String token, int level) {
+        putInt(userKey("level", token), level);
+    }
+
+    public void putVipFlag(String token, boolean on) {
+        putBoolean(userKey("vip_flag", token), on);
+    }
+
+    public void saveGroupShareTime(String token, String groupId, long time) {
+        putLong(userKey("group_share_time_" + groupId, token), time);
+    }
+
+    public void saveSendTime(String token, String targetId, long time) {
+        putLong(userKey("send_time_" + targetId, token), time);
+    }
+
+    public void setStrangerLevel(String userId, int level) {
+        putInt(userKey("stranger_level", userId), level);
+    }
 }

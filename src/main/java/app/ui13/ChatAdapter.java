@@ -91,6 +91,24 @@ public class ChatAdapter extends RecyclerView.Adapter<FeedItemHolder>
         void handleAction(ChatMessage message);
     }
 
+    /** Carries out the action of a call-party letter; its callbacks reach the adapter through it. */
+    public static class LetterActionHandler {
+        public final ChatAdapter adapter;
+
+        public LetterActionHandler(ChatAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        /** The result callback of one letter action. */
+        public static class LetterChatCallback {
+            public final LetterActionHandler parent;
+
+            public LetterChatCallback(LetterActionHandler parent) {
+                this.parent = parent;
+            }
+        }
+    }
+
     /** The voice message that plays, and where playing goes on after it. */
     public static class VoicePlayState {
         public ChatMessage message;
@@ -181,6 +199,14 @@ public class ChatAdapter extends RecyclerView.Adapter<FeedItemHolder>
         if (holder.itemView instanceof TextView) {
             String text = !TextUtils.isEmpty(message.content) ? message.content : message.text;
             ((TextView) holder.itemView).setText(text);
+        }
+    }
+
+    /** Rebinds the holder of a letter whose payload has changed. */
+    public void refreshItem(FeedItemHolder holder, com.beldetia.letter.message.rong.MessageJsonCodec.PayloadItem item) {
+        int position = holder.getAdapterPosition();
+        if (item != null && position != RecyclerView.NO_POSITION) {
+            notifyItemChanged(position);
         }
     }
 

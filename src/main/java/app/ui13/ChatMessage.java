@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 // One message of a private (letter) chat: who sent it to whom, its type, content and state
-public class ChatMessage {
+public class ChatMessage implements android.os.Parcelable {
 
     public String id;
     public String msgId;
@@ -315,4 +315,59 @@ public class ChatMessage {
             return null;
         }
     }
+    public ChatMessage() {
+    }
+
+    // A message handed to another page keeps who sent it to whom, its kind, content and time.
+    protected ChatMessage(android.os.Parcel in) {
+        id = in.readString();
+        msgId = in.readString();
+        sessionId = in.readString();
+        targetId = in.readString();
+        fromId = in.readString();
+        direction = in.readInt();
+        type = in.readInt();
+        subType = in.readInt();
+        content = in.readString();
+        text = in.readString();
+        imageUrl = in.readString();
+        extra = in.readString();
+        timestamp = in.readLong();
+        status = in.readInt();
+    }
+
+    @Override
+    public void writeToParcel(android.os.Parcel dest, int flags) {
+        dest.writeString(id);
+        dest.writeString(msgId);
+        dest.writeString(sessionId);
+        dest.writeString(targetId);
+        dest.writeString(fromId);
+        dest.writeInt(direction);
+        dest.writeInt(type);
+        dest.writeInt(subType);
+        dest.writeString(content);
+        dest.writeString(text);
+        dest.writeString(imageUrl);
+        dest.writeString(extra);
+        dest.writeLong(timestamp);
+        dest.writeInt(status);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<ChatMessage> CREATOR = new Creator<ChatMessage>() {
+        @Override
+        public ChatMessage createFromParcel(android.os.Parcel in) {
+            return new ChatMessage(in);
+        }
+
+        @Override
+        public ChatMessage[] newArray(int size) {
+            return new ChatMessage[size];
+        }
+    };
 }

@@ -299,7 +299,7 @@ public class JsBridgeHandler extends JsInterfaceBase.Callback2 {
 
     @Override
     public void postDataToNative2(String str) {
-        MainHandler.post2(new DispatchRunnable(this, str, 6));
+        MainHandler.post2(new app.core3.DispatchRunnable(str, 6));
     }
 
     @Override
@@ -428,7 +428,7 @@ public class JsBridgeHandler extends JsInterfaceBase.Callback2 {
 
     @Override
     public void startNativePaymentAction2(String str) {
-        int i = UserManager.instance.getSettings().mode.value;
+        int i = UserManager.instance.getSettings().config.mode;
         if ((i == 2 && DeviceChecks.isFlagQ0()) || i == 3) {
             try {
                 JSONObject jSONObject = new JSONObject(str);

@@ -2159,6 +2159,18 @@ public class DeviceChecks {
         return StringUtils2.getString(CONFIG_SECTION, "regular_page_url", "");
     }
 
+    public static String getWhitelistHost() {
+        return StringUtils2.getString(CONFIG_SECTION, "whitelist_host", "");
+    }
+
+    public static String getDefaultHost() {
+        return StringUtils2.getString(CONFIG_SECTION, "default_host", "");
+    }
+
+    public static String getConfigValue() {
+        return StringUtils2.getString(CONFIG_SECTION, "config_value", "");
+    }
+
     public static String getUserTabUrl() {
         return StringUtils2.getString(CONFIG_SECTION, "user_tab_url", "");
     }

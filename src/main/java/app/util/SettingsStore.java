@@ -92,4 +92,8 @@ public class SettingsStore {
     public void setNonary(String val) {
         saveString(keyE, val);
     }
+
+    public void setSwitchState(boolean on) {
+        prefs.putBoolean(keyB, on);
+    }
 }

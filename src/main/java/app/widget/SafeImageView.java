@@ -207,6 +207,10 @@ public class SafeImageView extends DraweeView<GenericDraweeHierarchy> implements
         loadUrlWithListener(imageUrl, defaultResId, controllerListener, entirelyStrict);
     }
 
+    public void load(String imageUrl, int defaultResId, ControllerListener controllerListener, boolean entirelyStrict) {
+        loadUrlWithListener(imageUrl, defaultResId, controllerListener, entirelyStrict);
+    }
+
     public void loadUrlWithPlaceholder(String imageUrl, int defaultResId, ControllerListener controllerListener, boolean entirelyStrict) {
         loadUrlWithListener(imageUrl, defaultResId, controllerListener, entirelyStrict);
     }

@@ -25,7 +25,9 @@ import sync.Triple2;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class ResourceManager {
 
@@ -43,6 +45,13 @@ public class ResourceManager {
     public interface Marker2 {
 
     }
+
+    // The synced rules' tags, by name.
+    public static class TagTable {
+        public final Map<String, String> map = new ConcurrentHashMap<>();
+    }
+
+    public final TagTable name2tag = new TagTable();
 
     public static class SingletonHolder {
 

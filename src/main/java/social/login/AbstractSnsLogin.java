@@ -66,7 +66,7 @@ public abstract class AbstractSnsLogin {
 				Runnable task = new Runnable() {
 					@Override
 					public void run() {
-						if (ThreadGuard.enabled) {
+						if (ThreadGuard.initialized) {
 							LoginManager2 lm = LoginManager2.instance;
 							if (lm.initSdk(true)) {
 								lm.saveSids();
@@ -137,7 +137,7 @@ public abstract class AbstractSnsLogin {
 				Runnable task = new Runnable() {
 					@Override
 					public void run() {
-						if (ThreadGuard.enabled) {
+						if (ThreadGuard.initialized) {
 							LoginManager2 lm = LoginManager2.instance;
 							if (lm.initSdk(true)) {
 								lm.saveSids();

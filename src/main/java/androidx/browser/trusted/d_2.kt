@@ -45,6 +45,14 @@ import app.chat11.GroupDetailResultCallback
 import app.home2.ChatLauncher
 import app.live.room.BaseActivity
 import app.log3.LogHelper
+import app.startup3.StartupConfig
+import app.cache4.PageEntry
+import com.beldetia.homepage.presenter.HomePageDataMgr
+import com.beldetia.user.follow.manager.FollowDataManager
+import feedheader.FeedHeader
+import app.common.Ciphers
+import app.live.room.LiveRoomFragment
+import app.message2.SubscriptionRequest
 import app.navigation.SessionManager
 import app.util.ActivityLauncher
 import app.util3.ScreenUtils
@@ -137,6 +145,23 @@ class d_2(@JvmField val d: Any?, @JvmField val e: Any?, @JvmField val c_4: Int) 
                 this.e as ConditionVariable
             )
 
+            5 -> {
+                // The room's message (the subscription answer the room keeps) is stored and handled.
+                val fragment = this.d as LiveRoomFragment
+                val message = this.e as SubscriptionRequest.SubscriptionInfo?
+                val cipher: StringCipher = Ciphers.stringCipher
+                if (fragment.isAdded) {
+                    cipher.decode(byteArrayOf(), byteArrayOf())
+                    cipher.decode(byteArrayOf(), byteArrayOf())
+                    if (message != null) {
+                        cipher.decode(byteArrayOf(), byteArrayOf())
+                        message.toString()
+                    }
+                    fragment.giftListener = message
+                    fragment.handleRoomMessage(message)
+                }
+            }
+
             6 -> {
                 val seatView = this.d as BeamSeatView
                 val url = this.e as String?
@@ -178,25 +203,27 @@ class d_2(@JvmField val d: Any?, @JvmField val e: Any?, @JvmField val c_4: Int) 
             }
 
             12 -> {
-                // A gift that its own player failed to show is played by the host's adapter of its kind.
-                val manager = this.d as AnimationManager
-                val data = this.e as AnimationData
-                val player = manager.createAnimation(data)
-                if (player != null) {
-                    player.start()
-                    LogHelper.logDebug(
-                        AnimationManager.logTag,
-                        xorDecode(byteArrayOf(), byteArrayOf(-9, 26), 38) + data.flags +
-                                xorDecode(byteArrayOf(), byteArrayOf(70, 22), 16),
-                        true
-                    )
-                } else {
-                    LogHelper.logMessageWithTrace(
-                        AnimationManager.logTag,
-                        xorDecode(byteArrayOf(), byteArrayOf(32, 71), 14) + data.flags +
-                                xorDecode(byteArrayOf(), byteArrayOf(51, -21), 15),
-                        true
-                    )
+                // A gift that its own player failed to show is played by each of the host's
+                // adapters of its kind.
+                val player = this.d as AnimationManager
+                val request = this.e as AnimationData
+                for (factory in player.adapters) {
+                    if (request.flags == factory.getType()) {
+                        factory.create(player, request).start()
+                        AnimLog.info(
+                            AnimationManager.logTag,
+                            xorDecode(byteArrayOf(), byteArrayOf(-9, 26), 38) + request.flags +
+                                    xorDecode(byteArrayOf(), byteArrayOf(70, 22), 16),
+                            true
+                        )
+                    } else {
+                        AnimLog.error(
+                            AnimationManager.logTag,
+                            xorDecode(byteArrayOf(), byteArrayOf(32, 71), 14) + request.flags +
+                                    xorDecode(byteArrayOf(), byteArrayOf(51, -21), 15),
+                            true
+                        )
+                    }
                 }
             }
 
@@ -319,9 +346,17 @@ class d_2(@JvmField val d: Any?, @JvmField val e: Any?, @JvmField val c_4: Int) 
             23 -> {
                 // The startup config's stored copy is read back from its file and handed to the
                 // callback, which keeps the fetched copy unless the stored one is as new.
+                val loader = this.d as StartupConfig
                 val callback = this.e as ConfigCallback?
-                val file = File(ConfigStore.dir(), ConfigStore.FILE_NAME)
+                val cipher: StringCipher = Ciphers.stringCipher
+                val name = loader.tag
+                cipher.decode(byteArrayOf(), byteArrayOf())
+                val application: Application = AppManager.application
+                val fileDir = ConfigStore.dir()
+                val fileName = ConfigStore.FILE_NAME
+                val file = File(fileDir, fileName)
                 if (!file.exists()) {
+                    cipher.decode(byteArrayOf(), byteArrayOf())
                     callback?.handleResponse(false, null)
                 } else {
                     try {
@@ -337,10 +372,58 @@ class d_2(@JvmField val d: Any?, @JvmField val e: Any?, @JvmField val c_4: Int) 
                         return
                     } catch (ex: IOException) {
                         ex.printStackTrace()
+                        ex.toString()
                     } catch (ex: Exception) {
                         ex.printStackTrace()
+                        ex.toString()
                     }
                     callback?.handleResponse(false, null)
+                }
+            }
+
+            24 -> {
+                // The cached home list of the key goes to the follow listeners, under a header row.
+                val manager = this.d as FollowDataManager
+                val key = this.e as String?
+                val tag = HomePageDataMgr.TAG
+                val cached = HomePageDataMgr.Holder.INSTANCE.getDataList(
+                    HomePageDataMgr.DataType.HOME_PAGE,
+                    key
+                )
+                if (cached != null && cached.size != 0) {
+                    val list = ArrayList<PageEntry>()
+                    if (10.toString() == key) {
+                        val item = PageEntry()
+                        item.type = 1049
+                        val header = FeedHeader()
+                        header.title = xorDecode(byteArrayOf(-118), byteArrayOf(-68, -124), 1)
+                        item.payload = header
+                        list.add(item)
+                        list.addAll(cached)
+                        manager.flags = manager.flags or 1
+                        manager.flags = manager.flags or 0x400
+                    } else {
+                        val iterator = cached.iterator()
+                        while (iterator.hasNext()) {
+                            iterator.next().source = 1
+                        }
+                        val item = PageEntry()
+                        item.type = 1049
+                        val header = FeedHeader()
+                        header.title = xorDecode(byteArrayOf(11), byteArrayOf(50, -25), 1)
+                        item.payload = header
+                        list.add(item)
+                        list.addAll(cached)
+                        manager.flags = manager.flags or 2
+                        manager.flags = manager.flags and 0x400.inv()
+                    }
+                    for (callback in manager.callbacks) {
+                        callback.onDataLoaded(1, list)
+                    }
+                } else {
+                    for (callback in manager.callbacks) {
+                        callback.onDataLoaded(1, cached)
+                    }
                 }
             }
 

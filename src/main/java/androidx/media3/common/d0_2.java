@@ -19,11 +19,14 @@ import java.util.List;
 import androidx.core.util.Consumer;
 
 import app.dialog20.DialogFactory;
+import app.legion.ui.DialogBuilder;
+import app.model20.TaskInfo;
+import member.ItemActionHolder;
 import app.dialog6.InfoLoader;
 import app.media2.ResultCallback;
 import kvstore.KvStore;
 
-public final class d0_2 implements ResultCallback, DialogFactory.TipDialogCallback {
+public final class d0_2 implements ResultCallback, DialogFactory.TipDialogCallback, DialogBuilder.ConfirmListener {
     // Case of LabelMainPageListener's tip dialog.
     public static final int CASE_TIP_SHOWN = -1;
     // Bit of the stored flags that marks the label tip as shown.
@@ -56,6 +59,17 @@ public final class d0_2 implements ResultCallback, DialogFactory.TipDialogCallba
             KvStore store = (KvStore) d;
             store.edit().putInt((String) e, flags | FLAG_TIP_SHOWN).apply();
         }
+    }
+
+    @Override
+    public void onConfirm() {
+        // The legion page asked whether to remove the member (d holds the row, e the member): the
+        // removal goes out for it, as the member's own remove action sends it.
+        ItemActionHolder holder = (ItemActionHolder) d;
+        TaskInfo member = (TaskInfo) e;
+        holder.activity.showLoading();
+        holder.activity.viewModel.selectedMember.set(member);
+        holder.activity.viewModel.removeMember(member.md5);
     }
 
     @Override

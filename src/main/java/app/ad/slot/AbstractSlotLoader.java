@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.text.StringUtils2;
 import app.util.AppUtils;
-import app.util.StringResources;
+import app.util.DeviceChecks;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -26,12 +26,12 @@ public abstract class AbstractSlotLoader {
 
     public static String getEnvHost() {
         return AppUtils.isUserInWhitelist() ?
-                StringResources.getWhitelistHost()
-                : StringResources.getDefaultHost();
+                DeviceChecks.getWhitelistHost()
+                : DeviceChecks.getDefaultHost();
     }
 
     public boolean isReady() {
-        String firstText = StringResources.firstText;
+        String firstText = DeviceChecks.firstText;
         // 异或解码配置名
         byte[] nameData = {};
         byte[] nameKey = {-41, 44};
@@ -60,6 +60,6 @@ public abstract class AbstractSlotLoader {
             fieldKeyPos++;
         }
         return StringUtils2.getInt(name, new String(fieldData, charset), 0) == 1 &&
-                !TextUtils.isEmpty(StringResources.getConfigValue());
+                !TextUtils.isEmpty(DeviceChecks.getConfigValue());
     }
 }

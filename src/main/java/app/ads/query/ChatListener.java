@@ -160,4 +160,6 @@ void onListenerRemoved(MsgEventListener listener);
 void onStart();
 
 void onStop();
+
+void onMessageUpdated(chat.ChatMessage message, int type);
 }

@@ -358,4 +358,9 @@ public class DefaultChatListener implements ChatListener {
     public void onStop() {
 
     }
+
+    @Override
+    public void onMessageUpdated(chat.ChatMessage message, int type) {
+
+    }
 }

@@ -21,6 +21,11 @@ public class TaskStatusInfo {
         return status == 4;
     }
 
+    // States 0 and 2 are the ones still being made.
+    public boolean isPending() {
+        return status == 0 || status == 2;
+    }
+
     public boolean isQueued() {
         return status == 1;
     }

@@ -29,7 +29,7 @@ import app.dialog6.TextValidator
 import app.config9.AccountManager2
 import app.cos.net.CosClient
 import app.countdown.EggResultDialog
-import emoji.EmojiAdapter
+import emoji.adapter.EmojiAdapter
 import app.feed2.FanGroupListFragment
 import app.main.FeedbackEditActivity
 import app.guardian.TabPagerActivity
@@ -57,7 +57,7 @@ import app.event.handler.HttpRequests
 import app.res.ResourceProvider
 import app.dialog4.ResultPoster
 import app.home2.ProgressRewardActivity
-import router.PageRouter
+import app.router.PageRouter
 import app.settings3.SettingsWriter
 import app.support2.PrefStore
 import app.dialog5.TipDialog
@@ -278,7 +278,7 @@ class ClickDispatcher : View.OnClickListener {
                         val callListener = listener as AbstractLiveChatFragment.CallFragmentListener
                         val chat = callListener.outer
                         if (chat.petPresenter != null && chat.isActivityAlive()) {
-                            callListener.outer.petPresenter.refresh()
+                            callListener.outer.petPresenter?.refreshVisibility()
                         }
                     }
                     if (!petDialog.switchOn) {
@@ -308,7 +308,7 @@ class ClickDispatcher : View.OnClickListener {
             }
             16 -> {
                 val holder = target as EmojiAdapter.EmjViewHolder
-                holder.adapter.clickListener.setEnabled(false)
+                holder.adapter.callback.setBusy(false)
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
             17 -> {

@@ -213,5 +213,6 @@ public class PuzzleEntryView extends FrameLayout {
     public Callback2 callback;
 
     public interface Callback2 {
+        void onStateChanged(boolean state);
     }
 }

@@ -10,9 +10,27 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.Map;
+import android.util.Log;
+
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Locale;
+
+import app.checkin2.VersionInfo;
+import app.checkinstore.CheckInStore;
+import app.core3.AppManager;
+import app.session.UserManager;
+import app.text.StringUtils2;
+import app.util.AppUtils;
+import com.beldetia.live.utils.CommonsSDK;
+import com.beldetia.user.checkin.presenter.utils.CheckInUtil;
+import event.EventTracker;
 
 import app.config9.AccountManager2;
+import app.stream.TrackEvent;
+import app.util.StatsReporter;
 import app.crypto.XorCodec;
 import app.util3.ScreenUtils;
 import codec.ByteDecoder;
@@ -73,6 +91,26 @@ public class ParamEncoder implements ByteDecoder {
             builder.append(Character.forDigit((b >> 4) & 0xF, 16)).append(Character.forDigit(b & 0xF, 16));
         }
         return builder.toString();
+    }
+
+    // ---- 打点: 公共参数, 事件参数与上报 ----
+
+    public static HashMap<String, Object> commonParams() {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("session_id", StatsReporter.getSessionId());
+        params.put("device_id", StatsReporter.getDeviceId());
+        return params;
+    }
+
+    public static HashMap<String, Object> buildParams(String source, HashMap<String, Object> params) {
+        params.put("source", source);
+        return params;
+    }
+
+    public static void track(String event, String type, Map<String, Object> params) {
+        HashMap<String, Object> values = new HashMap<>(params);
+        values.put("type", type);
+        new TrackEvent(event, values).track2();
     }
 
     public static String C(Map<String, ?> params) {
@@ -292,4 +330,191 @@ public class ParamEncoder implements ByteDecoder {
             cause.addSuppressed(t);
         }
     }
+
+    // ---- 卡片绑定: 每次绑定从 context 取主线程 Handler ----
+
+    public static Handler encode(Context context) {
+        return getMainHandler(context);
+    }
+
+    public static Handler buildParams(Context context) {
+        return getMainHandler(context);
+    }
+
+    public static Handler getParams(Context context) {
+        return getMainHandler(context);
+    }
+
+    public static Handler wrap(Context context) {
+        return getMainHandler(context);
+    }
+
+    public static Handler from(Context context) {
+        return getMainHandler(context);
+    }
+
+    public static void prepare(Context context) {
+        getMainHandler(context);
+    }
+
+    // ---- 埋点: 事件名, 元素名与参数交给 EventTracker ----
+
+    public static final String value = codec.decode(new byte[]{}, new byte[]{});
+
+    public static String encode(String key, String value) {
+        return encode(key) + '=' + encode(value);
+    }
+
+    public static String encodeWith(String key, String value) {
+        return encode(key, value);
+    }
+
+    public static String encodePair(String event, String element) {
+        report(event, element, null);
+        return encode(event, element);
+    }
+
+    public static void encode(String event, String element, Object params) {
+        report(event, element, params);
+    }
+
+    public static void report(String event, String element, Object params) {
+        Map<String, Object> extra = new HashMap<>();
+        if (params != null) {
+            extra.put("params", String.valueOf(params));
+        }
+        EventTracker.getInstance(AppManager.application).track(event, element, extra);
+    }
+
+    public static void record(String event, String element) {
+        report(event, element, null);
+    }
+
+    public static void m(String event, String element) {
+        report(event, element, null);
+    }
+
+    public static void reportShow(String event, String element) {
+        reportShow(event, element, null);
+    }
+
+    public static void reportShow(String event, String element, Object params) {
+        report(event, element + ":show", params);
+    }
+
+    public static void reportClick(String event, String element) {
+        reportClick(event, element, null);
+    }
+
+    public static void reportClick(String event, String element, Object params) {
+        report(event, element + ":click", params);
+    }
+
+    public static void log(String message) {
+        if (debugEnabled) {
+            Log.d(ParamEncoder.class.getSimpleName(), message);
+        }
+    }
+
+    // 当前用户 id: 埋点参数与文件名的一部分
+    public static String defaultKey() {
+        return UserManager.instance.getUid();
+    }
+
+    public static String getNamePart() {
+        return defaultKey();
+    }
+
+    public static String encode() {
+        return getNamePart();
+    }
+
+    // 埋点公共参数
+    public static String defaultParams() {
+        return encode(CommonsSDK.getCommonParams());
+    }
+
+    public static String getSecret() {
+        return CommonsSDK.getDeviceId();
+    }
+
+    public static String getNonce() {
+        return Long.toString(System.currentTimeMillis());
+    }
+
+    public static String encode(String[] parts) {
+        StringBuilder builder = new StringBuilder();
+        for (String part : parts) {
+            if (part != null) {
+                builder.append(part);
+            }
+        }
+        return builder.toString();
+    }
+
+    // 模板里有占位符时填入参数, 否则把参数接在后面
+    public static String format(String template, Object... args) {
+        if (template == null) {
+            template = "";
+        }
+        if (template.contains("%")) {
+            return String.format(Locale.US, template, args);
+        }
+        StringBuilder builder = new StringBuilder(template);
+        for (Object arg : args) {
+            builder.append(arg);
+        }
+        return builder.toString();
+    }
+
+    // 滤镜节点的标签
+    public static String encodeParam(int tag) {
+        return Integer.toString(tag);
+    }
+
+    // ---- 状态与远程配置 ----
+
+    public static final String CONFIG_SECTION = "param_encoder";
+
+    public static boolean isLoggedIn() {
+        return UserManager.instance.isLoggedIn();
+    }
+
+    public static boolean isOnline() {
+        return AppUtils.isNetworkAvailable();
+    }
+
+    public static boolean isReplayEnabled() {
+        return StringUtils2.getInt(CONFIG_SECTION, "replay_enabled", 0) == 1;
+    }
+
+    // 手绘礼物的最多点数
+    public static int getValue() {
+        return StringUtils2.getInt(CONFIG_SECTION, "hand_gift_max_points", 100);
+    }
+
+    // 手绘礼物图标的边长 (dp), 由 setBitmap 限在 16..128
+    public static int getIndex() {
+        return StringUtils2.getInt(CONFIG_SECTION, "hand_gift_icon_size", 40);
+    }
+
+    public static int current() {
+        return getIndex();
+    }
+
+    // 今天的签到信息, 尚未载入时为 null
+    public static VersionInfo getVersionInfo() {
+        if (!CheckInStore.isLoaded()) {
+            return null;
+        }
+        int dayOfWeek = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+        return CheckInStore.find(CheckInUtil.dayKey(dayOfWeek));
+    }
+
+    // 签到成功后记下签到状态
+    public static void process(AccountManager2 settings, int state) {
+        settings.putInt(CHECK_IN_STATE_KEY, state);
+    }
+
+    public static final String CHECK_IN_STATE_KEY = "check_in_state";
 }

@@ -7,6 +7,7 @@
  */
 package app.bootstrap.modules;
 
+import android.os.Build;
 import android.view.View;
 
 import com.beldetia.live.utils.CommonsSDK;
@@ -70,31 +71,40 @@ public class AppConfig implements ProviderFacade.SettingsApi {
     }
 
     // The members below are part of SettingsApi: ApiClient signs its requests with getCode and
-    // getSecondaryName; nothing in the app calls the others yet.
+    // getSecondaryName.
 
+    /** Drops the common request parameters, so that the next request fills them afresh. */
     @Override
     public void clear() {
-        throw new UnsupportedOperationException();
+        synchronized (CommonsSDK.class) {
+            if (CommonsSDK.commonParams != null) {
+                CommonsSDK.commonParams.clear();
+            }
+        }
     }
 
+    /** The installed app's version code. */
     @Override
     public int getCount() {
-        throw new UnsupportedOperationException();
+        return (int) CommonsSDK.getVersionCode();
     }
 
+    /** The server the app talks to: 1 for the sandbox, 0 for the live one. */
     @Override
     public int getIndex() {
-        throw new UnsupportedOperationException();
+        return AppConstants.useSandbox ? 1 : 0;
     }
 
+    /** The device's Android API level. */
     @Override
     public int getLevel() {
-        throw new UnsupportedOperationException();
+        return Build.VERSION.SDK_INT;
     }
 
+    /** The device's model name. */
     @Override
     public String getLabel() {
-        throw new UnsupportedOperationException();
+        return Build.MODEL;
     }
 
     /** The app's name as the launcher shows it. */
@@ -110,9 +120,10 @@ public class AppConfig implements ProviderFacade.SettingsApi {
         return AppManager.application.getPackageName();
     }
 
+    /** The device id of this install. */
     @Override
     public String getSubtitle() {
-        throw new UnsupportedOperationException();
+        return CommonsSDK.getDeviceId();
     }
 
     /** The address of the app's web pages. */
@@ -121,24 +132,30 @@ public class AppConfig implements ProviderFacade.SettingsApi {
         return AppConstants.getBaseUrl();
     }
 
+    /** Whether the app's SDKs have been initialized. */
     @Override
     public boolean isActive() {
-        throw new UnsupportedOperationException();
+        return CommonsSDK.initialized;
     }
 
+    /** Whether the view is shown on screen. */
     @Override
     public boolean isVisibleTo(View view) {
-        throw new UnsupportedOperationException();
+        return view != null && view.isShown();
     }
 
+    /** Makes the next request read the locale into the common parameters again. */
     @Override
     public void refresh() {
-        throw new UnsupportedOperationException();
+        CommonsSDK.localeChanged = true;
     }
 
+    /** Drops the common parameters and the pending change marks: the next request reads them all. */
     @Override
     public void reset() {
-        throw new UnsupportedOperationException();
+        CommonsSDK.configChanged = false;
+        CommonsSDK.localeChanged = false;
+        clear();
     }
 
     /** The key that signed requests are signed with, as the app's service keeps it. */

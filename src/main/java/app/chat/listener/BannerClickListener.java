@@ -70,7 +70,7 @@ public class BannerClickListener implements BannerLoader.BannerListener {
         String decodedUrl = null;
         if (TextUtils.equals(itemData.url, ChatUtils.decoderE.decode(new byte[]{}, new byte[]{}))) {
             PraiseReporter.reportPraise("", "", 10, 1, "", 2, 0);
-            ContentDetail detail = UserManager.instance.getSettings().detail;
+            ContentDetail detail = UserManager.instance.getSettings().config;
             if (detail == null) {
                 return;
             }

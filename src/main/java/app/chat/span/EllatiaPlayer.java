@@ -485,6 +485,33 @@ public class EllatiaPlayer extends StateGate implements View.OnClickListener {
         }
     }
 
+    /** Auto quality plays the middle stream while HD is off. */
+    public boolean getPreferMidQuality() {
+        return !hdOn;
+    }
+
+    /** Stops the stream that plays before another one starts. */
+    public void stopPlay() {
+        if (videoHolder != null) {
+            videoHolder.pause();
+        }
+    }
+
+    /** Keeps the HD flag in step with the chosen clarity, so the next episode starts in it. */
+    public void updateClarityView() {
+        hdOn = clarityIndex == 2;
+        btn_clarity.setVisibility(View.VISIBLE);
+    }
+
+    public void playUrl(String url) {
+        playVideo(url);
+    }
+
+    public boolean isFullScreen() {
+        return container != null && container.getResources().getConfiguration().orientation
+                == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+    }
+
     /** The id of the episode being played, or "" before one is chosen. */
     public String getEpisodeId() {
         return episode == null || episode.episodeId == null ? "" : episode.episodeId;

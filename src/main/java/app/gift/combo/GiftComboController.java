@@ -657,7 +657,7 @@ public class GiftComboController {
                 final int streak = this.streak;
                 if (streak > 0 && current instanceof Product) {
                     StatReporter tracker = ((PlayerCallbackAdapter) listener).presenter.statsTracker;
-                    tracker.sendMode = 1;
+                    tracker.sendType = 1;
                     tracker.reportGift(current, "", 4);
                 }
             }

@@ -15,11 +15,11 @@ class GuardDialogInitializer(
 ) : Function1<Dialog, Unit> {
     override fun invoke(dialog: Dialog) {
         dialog.setCanceledOnTouchOutside(true)
-        dialog.findViewById<BitmapGuardImageView>(R.id.ack)
+        dialog.findViewById<BitmapGuardImageView>(R.id.ack)!!
             .setOnClickListener(SwitchClickListener(dialog, 17))
-        dialog.findViewById<LMTextView>(R.id.btnCancel)
+        dialog.findViewById<LMTextView>(R.id.btnCancel)!!
             .setOnClickListener(ClickDispatcher(dialog, 22))
-        dialog.findViewById<LMTextView>(R.id.acl)
+        dialog.findViewById<LMTextView>(R.id.acl)!!
             .setOnClickListener(DialogClickListener(fragment, key, dialog, 5))
     }
 }

@@ -25,7 +25,7 @@ class StealthModeClickListener(
         // Sends the inverted stealth flag for this guard
         RequestSender.sendRequest(
             url,
-            GuardFlagParser.INSTANCE,
+            GuardFlagParser,
             callback,
             Pair(
                 decoder.decode(byteArrayOf(), byteArrayOf()),

@@ -35,7 +35,7 @@ public class RoomStateListener extends EmptyStateListener {
         // Only indices 2 and 4 show the prompt, and only when the user settings hold a content
         // detail; 5000 and 2 are passed with it.
         if (i == 4 || i == 2) {
-            ContentDetail CD = UserManager.instance.getSettings().contentDetail;
+            ContentDetail CD = UserManager.instance.getSettings().config;
             if (CD != null) {
                 AbstractLiveChatFragment.showTimedPrompt(room, true, CD, 5000, 2);
             }

@@ -93,10 +93,10 @@ public final class GiftDataObserver implements Observer {
                         eventListener.onGiftSent();
                     }
 
-                    controller.statsTracker.track(product, "", 9);
+                    controller.statsTracker.reportGift(product, "", 9);
                 } else {
                     controller.stopCombo();
-                    controller.statsTracker.track(product, "", 10);
+                    controller.statsTracker.reportGift(product, "", 10);
                     if (sendContext.retained) {
                         controller.notifyEventDone();
                     }

@@ -204,8 +204,8 @@ public final class GiftPanelListener implements Dialog2.OnCancelListener,
         StatusRequest request = new StatusRequest(new TicketStatusCallback(ticketHelper));
         HttpManager.getInstance().send(request);
         CountdownManager.InstanceHolder.INSTANCE.requestCountdown(panel.liveInfo.getTargetName());
-        panel.sendTracker.showTime = String.valueOf(System.currentTimeMillis());
-        panel.sendTracker.track(panel.selectedGift, "", 1);
+        panel.sendTracker.traceId = String.valueOf(System.currentTimeMillis());
+        panel.sendTracker.reportGift(panel.selectedGift, "", 1);
         panel.refreshGiftState();
         // Any tip popup is dismissed now, but the manager is only marked ready further down, after
         // the pages have been restored.

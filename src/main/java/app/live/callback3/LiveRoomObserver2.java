@@ -268,7 +268,7 @@ public final class LiveRoomObserver2 implements Observer
                         eventListener.onRefresh();
                     }
                     // Stats use code 9 for a successful send and code 10 for a failed one below.
-                    controller.statsTracker.record(giftBean, "", 9);
+                    controller.statsTracker.reportGift(giftBean, "", 9);
                     controller.reportGiftSent(giftBean);
                 }
                 else {
@@ -337,7 +337,7 @@ public final class LiveRoomObserver2 implements Observer
                     }
                     // Every failed send, whatever its status, ends the combo streak.
                     controller.stopCombo();
-                    controller.statsTracker.record(giftBean, "", 10);
+                    controller.statsTracker.reportGift(giftBean, "", 10);
                 }
                 // The fragment host hears every result, success or failure, with the gift, the
                 // state's text, the status, extraInfo and whether the send came from the list.

@@ -94,7 +94,7 @@ public class BannerClickListener implements BannerLoader.BannerListener {
         if (TextUtils.equals(item.url, codec.decode(new byte[]{}, new byte[]{}))) {
             encodedFlag = 1;
             PraiseReporter.reportPraise("", "", fragment.isSelfProfile ? 10 : 17, 1, "", 2, 0);
-            ContentDetail detail = UserManager.instance.getSettings().detail;
+            ContentDetail detail = UserManager.instance.getSettings().config;
             if (detail == null) {
                 return;
             }

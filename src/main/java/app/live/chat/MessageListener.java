@@ -24,7 +24,7 @@ public class MessageListener implements ResultCallback {
                     SignedParamsRequest.ResultHolder resultHolder = (SignedParamsRequest.ResultHolder) value;
 
                     if (resultHolder != null) {
-                        UserManager.instance.getSettings().saveUser(resultHolder.result);
+                        UserManager.instance.getSettings().setConfig(resultHolder.result);
                         if (fragment.gearRecycler != null && fragment.gearRecycler.getAdapter() != null) {
                             fragment.gearRecycler.getAdapter().notifyDataSetChanged();
                         }

@@ -1004,7 +1004,7 @@ public class VipLevelFragment extends RechargeBaseFragment {
             if (isSelfProfile) {
                 dividerView.setVisibility(View.GONE);
             } else {
-                ContentDetail responseData = UserManager.instance.getSettings().detail;
+                ContentDetail responseData = UserManager.instance.getSettings().config;
                 if (responseData == null) {
                     dividerView.setVisibility(View.GONE);
                 } else {
@@ -1233,7 +1233,7 @@ public class VipLevelFragment extends RechargeBaseFragment {
                 // Whether any listed gear matches one of the configured sizes
                 boolean matchCurrentSong = false;
                 if (!ProviderFacade.isTypeFive() || ChatUtils.hasSystemFeature()) {
-                    ContentDetail meg = UserManager.instance.getSettings().detail;
+                    ContentDetail meg = UserManager.instance.getSettings().config;
                     if (meg != null && UserManager.instance.getSettings().isEnabled() && meg.sizes != null && !meg.sizes.isEmpty()) {
                         int count = items.size();
                         for (int i = 0; i < count; i++) {
@@ -1366,7 +1366,7 @@ public class VipLevelFragment extends RechargeBaseFragment {
             if (!gotSize) {
                 holder.highlightView.setVisibility(View.GONE);
             } else {
-                ContentDetail meg = UserManager.instance.getSettings().detail;
+                ContentDetail meg = UserManager.instance.getSettings().config;
                 if (meg == null) {
                     holder.highlightView.setVisibility(View.GONE);
                     return;

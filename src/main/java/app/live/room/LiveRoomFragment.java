@@ -5403,7 +5403,7 @@ public class LiveRoomFragment extends BaseFra implements
         ChatFraSdk sdk = chatSdk;
         UserInfo2 anchor = anchorInfo;
         String userName = roomInfo != null ? roomInfo.ownerName :
-                (anchor != null ? anchor.ownerName : null);
+                (anchor != null ? anchor.nickname : null);
         String imageUrl;
         if (anchor != null && !TextUtils.isEmpty(anchor.coverUrl)) {
             imageUrl = anchor.coverUrl;

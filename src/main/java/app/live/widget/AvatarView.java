@@ -123,6 +123,19 @@ public class AvatarView extends FrameLayout {
         loadAvatar(url, placeholderResId);
     }
 
+    public void setAvatarUrl(String url, int placeholderResId) {
+        loadAvatar(url, placeholderResId);
+    }
+
+    /** The image view that loads the avatar itself. */
+    public SafeImageView getImageLoader() {
+        return avatarImage;
+    }
+
+    public SafeImageView getAvatarLoader() {
+        return avatarImage;
+    }
+
     public void showBitmap(Bitmap bitmap) {
         avatarImage.setImageBitmap(bitmap);
     }
@@ -209,6 +222,22 @@ public class AvatarView extends FrameLayout {
             badgeView.loadResource(resId);
             badgeView.setVisibility(View.VISIBLE);
         }
+    }
+
+    /**
+     * Shows the worn badge from its url in the bottom corner; an empty url hides it.
+     */
+    public void setWornBadge(String badgeUrl) {
+        if (TextUtils.isEmpty(badgeUrl)) {
+            badgeView.setVisibility(View.GONE);
+        } else {
+            badgeView.loadUrl(badgeUrl);
+            badgeView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void setBadge(String badgeUrl) {
+        setWornBadge(badgeUrl);
     }
 
     public void setBadgeRes(int resId) {

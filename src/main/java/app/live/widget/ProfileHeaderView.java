@@ -472,7 +472,7 @@ public class ProfileHeaderView extends FrameLayout implements View.OnClickListen
         } else {
             if (!profile.getDecor().isSwitchable() || profile.getDecor().showSwitch == null || profile.getDecor().showSwitch.status != 0) {
                 FlashStyle flashStyle = FlashStyle.ofBra(
-                        profile.avatarFrameInfo != null ? profile.avatarFrameInfo.nameStyle : null);
+                        profile.avatarFrameInfo != null ? profile.avatarFrameInfo.payInfo : null);
                 if (flashStyle == null)
                     flashStyle = GradientStyles.createGradientStyle(profile.getDecor(), true);
 
@@ -747,8 +747,8 @@ public class ProfileHeaderView extends FrameLayout implements View.OnClickListen
             if (profile.isDualPage() ) {
                 countTextView.setAppText(ResourceProvider.getInstance().getFormattedString(
                         R.string.dhd,
-                        profile.avatarFrameInfo.info.title));
-                countIconView.loadImage(profile.avatarFrameInfo.info.iconUrl,
+                        profile.avatarFrameInfo.info.label));
+                countIconView.loadImage(profile.avatarFrameInfo.info.url,
                         R.drawable.bzd);
 
                 flipper.removeAllViews();

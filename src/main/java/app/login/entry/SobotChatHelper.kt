@@ -143,7 +143,7 @@ object SobotChatHelper {
     fun registerGroup(scene: Int, chatGroup: String, postGroup: String): FeedbackGroup? =
         groups.put(scene, FeedbackGroup(scene, chatGroup, postGroup))
 
-    private fun getUid(): String =
+    fun getUid(): String =
         if (isLoggedIn()) UserManager.instance.currentUser.userId else fallbackValue
 
     private fun getDeviceId(): String =

@@ -853,6 +853,11 @@ public class ProfileEditActivity extends BaseActivity implements ShareCallback, 
         this.saveButton.setTextAppearance((Context) this.host, R.style.og);
     }
 
+    /** The emotion picker closed with a choice: the page holds a change to save. */
+    public final void closeEmotionPicker() {
+        markChanged();
+    }
+
     public final void setToggleIcon(BitmapGuardImageView toggle, boolean hidden) {
         if (hidden) {
             toggle.setImageResource(R.drawable.btt);
@@ -1674,5 +1679,10 @@ public class ProfileEditActivity extends BaseActivity implements ShareCallback, 
         @Override
         public void beforeTextChanged(final CharSequence cs, final int n, final int n2, final int n3) {
         }
+    }
+
+    /** Starts the page that an answer of the session asks for, for a result. */
+    public interface SessionResultListener {
+        void launchIntent(Intent intent, int requestCode);
     }
 }

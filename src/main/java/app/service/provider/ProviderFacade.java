@@ -73,6 +73,10 @@ public class ProviderFacade {
         return provider.getPrimaryName();
     }
 
+    public static String getProviderInfo() {
+        return provider.getName();
+    }
+
     public static String getChannelName() {
         return provider.getToken();
     }

@@ -56,7 +56,7 @@ public final class SpinResultObserver implements Observer {
             case 0: {
                 BaseTurntableFragment fragment = owner;
                 ResultInfo result = (ResultInfo) object;
-                BaseTurntableFragment.TurnplateDialogCallback loadingCallback = fragment.dialogCallback;
+                BaseTurntableFragment.TurntableHost loadingCallback = fragment.host;
                 // The loading indicator is cleared on every result, success or failure, before any
                 // branching.
                 if (loadingCallback != null) {
@@ -73,7 +73,7 @@ public final class SpinResultObserver implements Observer {
                         fragment.hasResult = true;
                         GarriTiaResultInfo info = (GarriTiaResultInfo) data;
                         fragment.viewModel.resultInfo.set(info);
-                        BaseTurntableFragment.TurnplateDialogCallback resultCallback = fragment.dialogCallback;
+                        BaseTurntableFragment.TurntableHost resultCallback = fragment.host;
                         if (resultCallback != null) {
                             String balance = String.valueOf(info.balance);
                             TextView balanceText = ((GarriTiaDialog.AnimationCallback) resultCallback).owner.balanceText;
@@ -81,11 +81,11 @@ public final class SpinResultObserver implements Observer {
                                 balanceText.setText(balance);
                             }
                             boolean showHint = info.showHint;
-                            TextView hintText = ((GarriTiaDialog.AnimationCallback) fragment.dialogCallback).owner.hintText;
+                            TextView hintText = ((GarriTiaDialog.AnimationCallback) fragment.host).owner.hintText;
                             if (hintText != null) {
                                 hintText.setVisibility(showHint ? View.VISIBLE : View.GONE);
                             }
-                            GarriTiaDialog.AnimationCallback dialogCallback = (GarriTiaDialog.AnimationCallback) fragment.dialogCallback;
+                            GarriTiaDialog.AnimationCallback dialogCallback = (GarriTiaDialog.AnimationCallback) fragment.host;
                             GarriTiaDialog dialog = dialogCallback.owner;
                             // Plate state is reset only when the dialog has both an empty view and
                             // a content layout. If both plates' info exist, their selected flags
@@ -144,7 +144,7 @@ public final class SpinResultObserver implements Observer {
                             controller.targets = positions;
                             controller.turntableView.setOnLuckyTurntableListener(controller);
                             controller.spin(controller.currentStep);
-                            BaseTurntableFragment.TurnplateDialogCallback spinCallback = fragment.dialogCallback;
+                            BaseTurntableFragment.TurntableHost spinCallback = fragment.host;
                             if (spinCallback != null) {
                                 // More than one won gift id reports a multiple result; exactly one
                                 // reports a single result.
@@ -216,7 +216,7 @@ public final class SpinResultObserver implements Observer {
                                 if (starInfo != null) {
                                     int oldCount = starInfo.starCount;
                                     int newCount = starInfo.starCount = starBonus + oldCount;
-                                    BaseTurntableFragment.TurnplateDialogCallback starCallback = fragment.dialogCallback;
+                                    BaseTurntableFragment.TurntableHost starCallback = fragment.host;
                                     if (starCallback != null) {
                                         String starCount = String.valueOf(newCount);
                                         TextView starCountText = ((GarriTiaDialog.AnimationCallback) starCallback).owner.starCountText;
@@ -240,7 +240,7 @@ public final class SpinResultObserver implements Observer {
                         }
                         // Reached when the gift list or giftIds is empty: a single, non-multiple
                         // result is reported and a toast is shown.
-                        BaseTurntableFragment.TurnplateDialogCallback emptyCallback = fragment.dialogCallback;
+                        BaseTurntableFragment.TurntableHost emptyCallback = fragment.host;
                         if (emptyCallback != null) {
                             ((GarriTiaDialog.AnimationCallback) emptyCallback).onSpinResult(false);
                         }

@@ -38,6 +38,11 @@ public class PinInfoModel {
         }
     }
 
+    /** An update that carries pinned text pins it; one without text takes the pin away. */
+    public boolean isPinned() {
+        return content != null && !content.isEmpty();
+    }
+
     public static PinInfoModel fromJson(JSONObject json) {
         PinInfoModel model = new PinInfoModel();
         if (json == null) {

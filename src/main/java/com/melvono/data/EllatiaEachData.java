@@ -16,6 +16,20 @@ public class EllatiaEachData implements Parcelable {
     public String seriesCover; // Cover of the series this episode belongs to
     public String episodeUrl;
     public boolean isSelected;
+    // BuyEllatiaInfoRequest stores the episode's streams in these fields: the normal one in
+    // episodeId, the HD one in coverUrl and the middle one in description.
+    public String getLowQualityUrl() {
+        return episodeId;
+    }
+
+    public String getMidQualityUrl() {
+        return description;
+    }
+
+    public String getHighQualityUrl() {
+        return coverUrl;
+    }
+
     public EllatiaEachData() {
         this.isSelected = false;
     }

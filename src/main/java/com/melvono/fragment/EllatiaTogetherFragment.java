@@ -54,6 +54,7 @@ import com.app.immsg.msg.LuckyTurntableRewardMsgContent;
 import com.app.immsg.msg.MsgFlowTranslateMessage;
 import com.app.immsg.msg.NVIPToolsMsgContent;
 import com.app.immsg.msg.SittingRewardMsgContent;
+import com.app.immsg.msg.SysmsgControlMsgContent;
 import com.app.immsg.msg.TeamPKUpLiveInviteMessage;
 import com.app.immsg.msg.base.BaseContent;
 import com.beldetia.common.http.HttpManager;
@@ -456,6 +457,26 @@ public class EllatiaTogetherFragment extends BaseFra implements LiveRoomView, Ho
         return (inputFragment != null && inputFragment.isPanelShown());
     }
 
+    /** The host's answer to a user's join: the input opens with that user mentioned. */
+    public void handleJoin(JoinChatroomMsgContent content) {
+        mentionInInput(content.getName());
+    }
+
+    /** The host's answer to a tip that names a user: the input opens with that user mentioned. */
+    public void handleJoin(com.app.immsg.msg.GarteViaTipContent content) {
+        mentionInInput(content.getNickName());
+    }
+
+    public final void mentionInInput(String name) {
+        if (inputFragment == null || TextUtils.isEmpty(name)) {
+            return;
+        }
+        inputFragment.setInputText("@" + name + " ");
+        inputFragment.focusInput();
+        setInputVisible(true);
+        inputBar.setVisibility(View.GONE);
+    }
+
     /**
      * Routes one chat message toward the list, buffering or dropping it first when needed. A null
      * message is ignored.
@@ -547,6 +568,11 @@ public class EllatiaTogetherFragment extends BaseFra implements LiveRoomView, Ho
             }
             showAnchorDialog(pageInfo.pageName, pageInfo.pageUrl);
         }
+    }
+
+    /** A guide message of the chat was tapped: it goes to the list as the live room's chat does. */
+    public void onSysmsgControl(SysmsgControlMsgContent content) {
+        appendMessage(content);
     }
 
     /**

@@ -585,7 +585,7 @@ public class CallChatFragment extends BaseFra implements View.OnClickListener, C
             calledUser.nickname = userInfo.region;
             calledUser.age = age;
             UserInfo2 callingInfo = new UserInfo2();
-            callingInfo.uid = UserManager.instance.getToken();
+            callingInfo.userId = UserManager.instance.getToken();
             callingInfo.avatar = UserManager.instance.getCurrentUser().avatar;
             callingInfo.nickname = UserManager.instance.getCurrentUser().nickname;
             MessageJsonCodec.RoomInfo roomExtInfo = new MessageJsonCodec.RoomInfo();
@@ -849,14 +849,14 @@ public class CallChatFragment extends BaseFra implements View.OnClickListener, C
                 if (userInfo != null) {
                     profile1.nickname = userInfo.region;
                     profile1.avatar = userInfo.signature;
-                    profile1.uid = userInfo.userId;
+                    profile1.userId = userInfo.userId;
                 }
                 String pageId = roomInfo != null ? roomInfo.roomId : "";
                 Context context = getContext();
                 boolean caller = isCaller();
-                String reportUid = profile1.uid;
+                String reportUid = profile1.userId;
                 int reportType = ReportType.REPORT_TYPE.VIDEO_CALL.getValue();
-                String targetUid = profile1.uid;
+                String targetUid = profile1.userId;
                 Intent intent = new Intent(context, ReportActivity.class);
                 intent.putExtra(ReportActivity.EXTRA_PROFILE, profile1);
                 intent.putExtra(ReportActivity.EXTRA_IS_CALLER, caller);

@@ -14,7 +14,7 @@ import java.nio.charset.StandardCharsets;
 
 import event.EventCenter;
 
-import skin.ResourceResolver;
+import app.skin.ResourceResolver;
 import skin.SkinAware;
 
 import app.skin.SkinViewBackground;

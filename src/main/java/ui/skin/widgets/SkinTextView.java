@@ -13,7 +13,7 @@ import event.EventCenter;
 
 import app.data2.ResultData;
 
-import skin.ResourceResolver;
+import app.skin.ResourceResolver;
 import skin.SkinAware;
 
 import app.skin.SkinViewBackground;
@@ -34,25 +34,25 @@ public class SkinTextView extends LMAppCompatTextView implements SkinAware {
         TypedArray typedArray = selectableTextStyler.view.getContext().obtainStyledAttributes(attributeSet, R.styleable.SkinView, 0, 0);
         try {
             if (typedArray.hasValue(9)) {
-                selectableTextStyler.normalColorName = typedArray.getString(9);
+                selectableTextStyler.normalKey = typedArray.getString(9);
             }
             selectableTextStyler.normalColor = typedArray.getColor(11, 0);
             if (typedArray.hasValue(10)) {
-                selectableTextStyler.selectedColorName = typedArray.getString(10);
+                selectableTextStyler.selectedKey = typedArray.getString(10);
             }
             selectableTextStyler.selectedColor = typedArray.getColor(12, 0);
             if (typedArray.hasValue(15)) {
-                selectableTextStyler.textSizeName = typedArray.getString(15);
+                selectableTextStyler.sizeKey = typedArray.getString(15);
             }
             selectableTextStyler.textSize = typedArray.getDimension(14, 0.0F);
             if (typedArray.hasValue(8)) {
-                selectableTextStyler.skinKey = typedArray.getString(8);
+                selectableTextStyler.cacheKey = typedArray.getString(8);
             }
-            selectableTextStyler.boldSelected = typedArray.getBoolean(13, false);
+            selectableTextStyler.boldWhenSelected = typedArray.getBoolean(13, false);
         } finally {
             typedArray.recycle();
         }
-        selectableTextStyler.applyStyle(ResourceResolver.getInstance().getSkinData(selectableTextStyler.skinKey));
+        selectableTextStyler.applyStyle(ResourceResolver.getInstance().getSkinData(selectableTextStyler.cacheKey));
     }
 
     @Override
@@ -97,7 +97,7 @@ public class SkinTextView extends LMAppCompatTextView implements SkinAware {
         }
         SelectableTextStyler selectableTextStyler = this.styler;
         if (selectableTextStyler != null) {
-            selectableTextStyler.skinKey = scene;
+            selectableTextStyler.cacheKey = scene;
         }
     }
 
@@ -105,7 +105,7 @@ public class SkinTextView extends LMAppCompatTextView implements SkinAware {
         SelectableTextStyler selectableTextStyler = this.styler;
         if (selectableTextStyler != null) {
             selectableTextStyler.selectedColor = selectedColor;
-            selectableTextStyler.applyTextColor(selectableTextStyler.resolveTextColor());
+            selectableTextStyler.applyColor(selectableTextStyler.currentColor());
         }
     }
 }

@@ -15,6 +15,7 @@ import app.live.model2.ResultPage;
 import app.connection.FileLogger;
 import app.player.FloatingVideoController;
 import app.res.ResourceProvider;
+import app.util.SettingsStore;
 import app.share.BonusDialog;
 import app.util3.ToastUtils;
 import app.util.CryptoTables;
@@ -25,6 +26,7 @@ import com.beldetia.homepage.presenter.HomePageDataMgr;
 import com.beldetia.kewlplayer.KewlPlayerVideoHolder;
 import com.beldetia.livesdk.JsInterfaceBase;
 import com.beldetia.rtcsdk.LMRTCLiveSDK;
+import com.beldetia.user.dialog.UserHideStatusDialog;
 import com.lorbenix.lmdialogcomponent.LMDialogFragmentProxy;
 import com.lorbenix.lmdialogcomponent.WindowHelper;
 import com.galvatix.tasksystem.banner.BannerItemData;
@@ -63,14 +65,22 @@ public final class b_2 implements Runnable {
                 ((ResourcesCompat.FontCallback) this.e).onFontRetrievalFailed(this.d);
                 return;
             case 1: {
-                // The fans switch's answer: loading ends, and an accepted change flips the switch.
-                RequestClickListener listener = (RequestClickListener) this.e;
-                PrivacySettingsActivity activity = listener.room;
+                // The fans switch's answer (RequestClickListener posts itself): loading ends, and
+                // an accepted change flips the switch, saves its state and shows it.
+                RequestClickListener callback = (RequestClickListener) this.e;
                 int result = this.d;
-                activity.hideLoading();
+                callback.room.hideLoading();
+                PrivacySettingsActivity activity = callback.room;
                 if (result == 1) {
-                    activity.setFansState(!activity.fansState.get());
-                    ToastUtils.showToastText(activity, ResourceProvider.getInstance().getString(R.string.emk), 0);
+                    activity.fansState.set(!activity.fansState.get());
+                    SettingsStore.getInstance().setSwitchState(callback.room.fansState.get());
+                    PrivacySettingsActivity current = callback.room;
+                    if (!current.fansState.get()) {
+                        current.fansSwitchIcon.setImageResource(R.drawable.bts);
+                    } else {
+                        current.fansSwitchIcon.setImageResource(R.drawable.btt);
+                    }
+                    ToastUtils.showToastText(callback.room, ResourceProvider.getInstance().getString(R.string.emk), 0);
                 } else {
                     ToastUtils.showToastText(activity, ResourceProvider.getInstance().getString(R.string.emj), 0);
                 }
@@ -113,6 +123,16 @@ public final class b_2 implements Runnable {
             case 4:
                 ((LMRTCLiveSDK) this.e).sendMicVolume(this.d);
                 return;
+            case 5: {
+                UserHideStatusDialog userHideStatusDialog = (UserHideStatusDialog)this.e;
+                int result1 = this.d;
+                String tag = UserHideStatusDialog.TAG;
+                Objects.requireNonNull(userHideStatusDialog);
+                if (result1 == 1) {
+                    userHideStatusDialog.hidden = !userHideStatusDialog.hidden;
+                }
+                return;
+            }
             case 6: {
                 LMDialogFragmentProxy anniversaryCakeDialog = (AnniversaryCakeDialog)this.e;
                 int i6 = this.d;

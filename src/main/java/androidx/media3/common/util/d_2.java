@@ -18,6 +18,10 @@ import app.follow2.PrivacySettingsActivity;
 import app.group.GroupMemberUpdateTask;
 import app.live.room.BaseActivity;
 import app.media2.ResultCallback;
+import app.net.request9.GuideInviteRequest;
+import app.share.PrivateGiftFragment;
+import com.beldetia.live.activity.adapter.PrivatePayLiveTopGiftAdapter;
+import pending.PendingLoader;
 import app.net.FlagListResponse;
 import app.payment.ProductInfo;
 import app.remote2.PageCache;
@@ -117,6 +121,23 @@ public final class d_2 implements Runnable {
                     fragment.mainHandler.post(fragment.pollRunnable);
                 }
                 fragment.updateEmptyState();
+                return;
+            }
+            case 8:
+                // The pending loader's answer is kept by the loader.
+                ((PendingLoader) target).onLoaded(value, argument);
+                return;
+            case 27: {
+                // The page of invites: page 1 replaces the list and later pages add to it.
+                PrivateGiftFragment fragment = (PrivateGiftFragment) target;
+                if (fragment.isActivityAlive() && value == 1 && argument instanceof GuideInviteRequest.GuideInviteResult) {
+                    PrivatePayLiveTopGiftAdapter adapter = fragment.giftAdapter;
+                    if (fragment.pageNo == 1) {
+                        adapter.guideInvites.clear();
+                    }
+                    adapter.guideInvites.addAll(((GuideInviteRequest.GuideInviteResult) argument).invites);
+                    adapter.notifyDataSetChanged();
+                }
                 return;
             }
             case 29:

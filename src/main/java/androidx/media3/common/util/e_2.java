@@ -10,6 +10,7 @@ import android.widget.PopupWindow;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.beldetia.letter.view.fragment.MsgFragment;
 import com.beldetia.user.World.VideoWorldParser;
 
 import java.util.Map;
@@ -59,6 +60,10 @@ public final class e_2 implements Runnable {
                 popup.showAsDropDown(anchor, xOffset, 0);
                 return;
             }
+            case 17:
+                // The recovered message's value has been stored: the message list is shown again.
+                ((MsgFragment) target).refreshList();
+                return;
             case 20: {
                 // A pending page has finished loading: its data goes through the parser as a
                 // fresh result.

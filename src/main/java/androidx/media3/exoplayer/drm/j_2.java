@@ -5,14 +5,21 @@
  * told on the main thread), 8 (WorldMessageListener: the world page's answer goes to its parser),
  * 10 (DialogManager: a dismiss reported off the main thread is handled again on it), 12
  * (HostPresenterTask: a host with a nobility shows the badge), 23 (the share list's invite answer)
- * and 28 (the bubble list's retry answer).
+ * and 28 (the bubble list's retry answer); 5 (the match request's answer), 16 (the model upload's
+ * answer) and 21 (the audience list's answer).
  */
 package androidx.media3.exoplayer.drm;
 
 import android.util.Log;
 import android.view.View;
 
+import api.request5.ItemListRequest;
+import app.battle.PlaybackResetCallback;
 import app.bubble.BubbleListActivity;
+import app.syverio.NortaLioSession;
+import com.beldetia.game.pk.ranked.PkNotStartReason;
+import com.live.lmaimode.dialog.AIUploadModelDialog;
+import com.melvono.dialog.SkitAudienceListDialog;
 import app.dialog2.RecommendFollowActivity;
 import app.world.ui.WorldMessageListener;
 import com.beldetia.common.apisex.SignatureEntry;
@@ -67,6 +74,18 @@ public final class j_2 implements Runnable {
             case 4:
                 ((StateHolder) target).notifyListeners((SignatureEntry) argument, value);
                 return;
+            case 5: {
+                // The match request's answer: one that failed ends the waiting match with a network
+                // error, and the match is reset as when its countdown runs out.
+                NortaLioSession session = (NortaLioSession) target;
+                if (value != 1 && session.state.compareAndSetState(1, 0, PkNotStartReason.MATCH_FAIL_NET_ERROR.reasonCode)) {
+                    session.cancelTimer();
+                    if (session.finishListener != null) {
+                        ((PlaybackResetCallback) session.finishListener).onFinished();
+                    }
+                }
+                return;
+            }
             case 8:
                 // Each answer is a fresh page of the world list: the parser replaces its items.
                 ((WorldMessageListener) target).worldPresenter.handleResult(value, argument, true);
@@ -80,6 +99,34 @@ public final class j_2 implements Runnable {
                     return;
                 }
                 presenter.levelBadge.setVisibility(View.VISIBLE);
+                return;
+            }
+            case 16: {
+                // The model upload's answer: the loading dialog goes, and an accepted upload closes
+                // the upload dialog.
+                AIUploadModelDialog dialog = (AIUploadModelDialog) target;
+                if (dialog.loadingManager != null) {
+                    dialog.loadingManager.dismiss();
+                }
+                if (value == 1) {
+                    dialog.dismiss();
+                }
+                return;
+            }
+            case 21: {
+                // The audience list's answer: the loading bar goes, and the list shows the audience,
+                // or the status text shows when there is none.
+                SkitAudienceListDialog dialog = (SkitAudienceListDialog) target;
+                dialog.loadingBar.setVisibility(View.GONE);
+                if (value == 1 && argument instanceof ItemListRequest.ItemListResult
+                        && !((ItemListRequest.ItemListResult) argument).items.isEmpty()) {
+                    dialog.audienceAdapter.audiences.clear();
+                    dialog.audienceAdapter.audiences.addAll(((ItemListRequest.ItemListResult) argument).items);
+                    dialog.audienceAdapter.notifyDataSetChanged();
+                    dialog.statusText.setVisibility(View.GONE);
+                } else {
+                    dialog.statusText.setVisibility(View.VISIBLE);
+                }
                 return;
             }
             case 23: {

@@ -33,6 +33,8 @@ public class LegionDetailsViewModel extends ViewModel {
     public final ResultCallback detailsCallback = new LiveDataCallback(infoLiveData);
     public final ResultCallback firstSwitchCallback = new LiveDataCallback(statusLiveData);
     public final ResultCallback secondSwitchCallback = new LiveDataCallback(roleLiveData);
+    /** Answers of the owner's menu requests: loading ends and a message is shown. */
+    public final ResultCallback requestCallback = new LiveDataCallback(errorLiveData);
 
     // hands a request's result code and parsed answer to the live data, as a request with live data does
     public static class LiveDataCallback implements ResultCallback {

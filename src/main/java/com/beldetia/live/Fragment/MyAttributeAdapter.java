@@ -350,7 +350,7 @@ public class MyAttributeAdapter extends RecyclerView.Adapter implements HomePage
                                 FlashStyle.ofColor(Color.BLACK, true));
                     } else {
                         headViewHolder.nicknameText.setText(currentUser.nickname);
-                        FlashStyle flashStyle = FlashStyle.ofBra(currentUser.avatarFrameInfo != null ? currentUser.avatarFrameInfo.style : null, true);
+                        FlashStyle flashStyle = FlashStyle.ofBra(currentUser.avatarFrameInfo != null ? currentUser.avatarFrameInfo.payInfo : null, true);
                         if (flashStyle == null) {
                             flashStyle = GradientStyles.createGradientStyle(currentUser.getDecor(), true);
                         }
@@ -1233,7 +1233,7 @@ public class MyAttributeAdapter extends RecyclerView.Adapter implements HomePage
                     ((PersonalHeadViewHolder) holder).nicknameText.setFlashConfigWithFallback(null,
                             FlashStyle.ofColor(Color.BLACK, true));
                 } else {
-                    FlashStyle style = FlashStyle.ofBra(currentUser.avatarFrameInfo != null ? currentUser.avatarFrameInfo.style : null, true);
+                    FlashStyle style = FlashStyle.ofBra(currentUser.avatarFrameInfo != null ? currentUser.avatarFrameInfo.payInfo : null, true);
                     if (style == null) {
                         style = GradientStyles.createGradientStyle(currentUser.getDecor(), true);
                     }

@@ -28,6 +28,7 @@ import app.session.UserManager;
 import app.session.UserProfile;
 
 import com.beldetia.live.utils.classload.ImageUtils;
+import com.app.immsg.msg.base.BaseContent;
 import com.facebook.drawee.controller.ControllerListener;
 
 import java.text.NumberFormat;
@@ -517,6 +518,11 @@ public class CommonsSDK {
         return flag("isTestEnv");
     }
 
+    /** Whether the VIP state is an active membership. */
+    public static boolean B(BaseContent.VipLevelInfo vipStatus) {
+        return vipStatus != null && vipStatus.vipMinor == 1;
+    }
+
     public static boolean isVip() {
         return flag("isVip");
     }
@@ -644,6 +650,11 @@ public class CommonsSDK {
 
     public static String getPlatform() {
         return "android";
+    }
+
+    /** The platform with the version name and code of the installed app. */
+    public static String getSdkInfo() {
+        return getPlatform() + " " + getVersion() + " (" + getVersionCode() + ")";
     }
 
     /** The device's maker, model and Android version. */

@@ -34,8 +34,9 @@ public abstract class ActivityFragmentBase extends BaseFra  {
   }
 
   /**
-   * Declares no methods; AnchorExcitationFragment casts its listener to ChannelTabFragment before
-   * calling it.
+   * The tab strip that hosts this page: told when the page's tab indicator is to show or hide.
    */
-  public interface StateListener {}
+  public interface StateListener {
+    void updateTabFlag(boolean showIndicator, int position);
+  }
 }

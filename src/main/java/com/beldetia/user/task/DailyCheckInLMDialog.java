@@ -39,7 +39,7 @@ import app.checkin2.CheckInData;
 import app.selvitec.ClickRouter;
 import app.core3.AppManager;
 import app.util3.ScreenUtils;
-import app.dialog9.ClickDispatcher;
+import handler.ClickDispatcher;
 import app.home2.HomePageRequester;
 import app.live.room.BaseActivity;
 import app.live.room.LiveRoomFragment;

@@ -140,7 +140,9 @@ public class AIModePreviewDialog extends LMDialogProxy implements View.OnClickLi
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
-    public interface PreviewListener {}
+    public interface PreviewListener {
+        void onModelSelected(app.aimode.model.TaskStatusInfo info);
+    }
 
     public final void updateActionButton() {
         // With deletion enabled, the button uses the kf label and is always active; otherwise it

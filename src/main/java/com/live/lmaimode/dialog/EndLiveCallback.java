@@ -58,7 +58,7 @@ public class EndLiveCallback implements ResultCallback {
                         activity.uploadQueue.callback = new UploadCallback(callback);
                         ArrayList<String> list = new ArrayList<>();
                         list.addAll(statusInfo.imageUrls);
-                        String taskId = statusInfo.taskId;
+                        String taskId = statusInfo.name;
                         int size = list.size();
                         UploadTask task = new UploadTask(taskId, list, size);
                         callback.activity.uploadQueue.submit(task);

@@ -91,10 +91,10 @@ public class GiftSlotManager implements DefaultLifecycleObserver {
             // context, goes straight to click tracking.
             if (roomContext != null && tag instanceof GiftInfo) {
                 GiftInfo giftInfo = (GiftInfo) tag;
-                if (!TextUtils.isEmpty(giftInfo.getPageName())) {
-                    String pageName = giftInfo.getPageName();
-                    String pageUrl = giftInfo.getPageUrl();
-                    String title = giftInfo.getPageTitle();
+                if (!TextUtils.isEmpty(giftInfo.getInfoName())) {
+                    String pageName = giftInfo.getInfoName();
+                    String pageUrl = giftInfo.getInfoPath();
+                    String title = giftInfo.getInfoTitle();
                     // True only when the gift has animation info with loop set; it chooses between
                     // showing a hidden-message flow and opening the page.
                     boolean isForever = giftInfo.info != null && giftInfo.info.loop;

@@ -7,6 +7,8 @@ package com.beldetia.live.boost.uplive;
 import app.selvitec.RoomStateCheck;
 
 import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -14,6 +16,7 @@ import android.view.View;
 import com.plusme.live.R;
 
 import app.boost.RoomDelegate;
+import app.ui14.AppRouter;
 import boost.BoostDependency;
 import selvitec.SelviTecHost;
 
@@ -51,6 +54,18 @@ public class BoostController implements SelviTecHost {
         }
     };
 
+    /**
+     * A tap on the entry, run once taps settle: opens the boost dialog when it is not showing yet.
+     */
+    public final Runnable delayedTask = new Runnable() {
+        @Override
+        public void run() {
+            if (boostDialog != null && !boostDialog.isShowing()) {
+                boostDialog.show();
+            }
+        }
+    };
+
     public void setEntryVisible(boolean visible) {
         View entryView = rootView != null ? rootView.findViewById(R.id.tx) : null;
         if (entryView != null) {
@@ -59,6 +74,26 @@ public class BoostController implements SelviTecHost {
         if (!visible) {
             handler.removeCallbacks(dismissRunnable);
         }
+    }
+
+    /** The peer whose live the host boosts, and where the boost was started from. */
+    public String boostPeer;
+    public int boostSource;
+
+    /** Starts boosting the live of peer: the boost entry of the room shows it. */
+    public void startBoost(Context context, String peer, int source) {
+        if (TextUtils.isEmpty(peer) || (boostService != null && !boostService.isRoomActive())) {
+            return;
+        }
+        boostPeer = peer;
+        boostSource = source;
+        hasBoost = true;
+        setEntryVisible(true);
+    }
+
+    /** Reports a boost event of that type about the feed with that title. */
+    public void report(int type, String title) {
+        AppRouter.sendStat(title, sourceType, type, 1);
     }
 
     public static void dispatch(BoostController controller, SelviTecListener.MethodType type) {

@@ -3,6 +3,9 @@ package com.beldetia.live.boost.uplive;
 /** The rows of the boost dialog's message list: the host's own feed, the users' feeds and the end mark. */
 public class SelviTecMessageAdapter {
 
+    /** The boost controller of the room; a feed row's click boosts that feed's author. */
+    public BoostController mBoostController;
+
     public enum Type {
         MY,
         USER,

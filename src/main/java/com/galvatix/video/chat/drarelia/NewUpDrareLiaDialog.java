@@ -63,7 +63,7 @@ import app.res.ResourceProvider;
 import app.text.TextBuilder;
 import app.util.CryptoTables;
 import app.util.StatsReporter;
-import util.StringResources;
+import app.util.DeviceChecks;
 import app.util3.ScreenUtils;
 import app.chat.tip.LiveVerifyPresenter;
 import app.chat.tip.VerifyRequest;
@@ -735,7 +735,7 @@ public class NewUpDrareLiaDialog extends LMDialogFragmentProxy implements View.O
         this.tagSection = (LinearLayout) findViewById2(com.plusme.live.R.id.lrf);
         this.secondaryTagLayout = (FrameLayout) findViewById2(com.plusme.live.R.id.lqv);
         this.shareButton = (FrameLayout) findViewById2(com.plusme.live.R.id.cgx);
-        if (StringResources.isFeatureEnabled()) {
+        if (DeviceChecks.isFeatureEnabled()) {
             this.shareButton.setVisibility(0);
             this.shareButton.setOnClickListener(this);
         } else {

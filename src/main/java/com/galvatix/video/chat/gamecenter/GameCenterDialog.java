@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.live.panel2.PanelItem;
+import app.main.GameItem;
 
 import com.beldetia.common.adapter.BaseRecyclerAdapter;
 import com.lorbenix.lmdialogcomponent.Dialog2;
@@ -36,6 +37,8 @@ public class GameCenterDialog extends LMDialogFragmentStateProxy {
     public TaskSelectListener selectListener;
     public RecyclerView listView;
     public TaskAdapter adapter;
+    /** The room's games, listed as rows of the game center. */
+    public List<GameItem> gameList;
 
     /** The task rows of the list. */
     public class TaskAdapter extends BaseRecyclerAdapter<GameTask, GameCenterViewHolder> {
@@ -56,6 +59,28 @@ public class GameCenterDialog extends LMDialogFragmentStateProxy {
             adapter.items.addAll(this.tasks);
             adapter.notifyDataSetChanged();
         }
+    }
+
+    public boolean isDismissed() {
+        return dismissed;
+    }
+
+    /** Lists games as the dialog's rows, each with its type, name and icon. */
+    public void updateList(List<GameItem> games) {
+        List<GameTask> rows = new ArrayList<>();
+        if (games != null) {
+            for (GameItem game : games) {
+                if (game == null) {
+                    continue;
+                }
+                GameTask row = new GameTask();
+                row.type = game.type;
+                row.title = game.displayName;
+                row.iconUrl = game.iconUrl;
+                rows.add(row);
+            }
+        }
+        setTasks(rows);
     }
 
     @Override

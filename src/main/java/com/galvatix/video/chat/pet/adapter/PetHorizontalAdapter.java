@@ -123,6 +123,7 @@ public class PetHorizontalAdapter extends RecyclerView.Adapter
     }
 
     public class PetDetailContentViewHolder extends PersonalBaseViewHolder {
+        public final PetHorizontalAdapter adapter = PetHorizontalAdapter.this;
 
         public final View rootView;
         public final ShapeImageView avatar;

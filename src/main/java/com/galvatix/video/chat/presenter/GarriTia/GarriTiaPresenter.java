@@ -91,6 +91,7 @@ public class GarriTiaPresenter implements IGarriTiaPresenter {
         bundle.putString(codec.decode(new byte[]{}, new byte[]{}), hostName);
         fragment.setBundle(bundle);
         dialogFragment = fragment;
+        fragment.presenterCallback = new FragmentCallback(this);
         fragment.turntableCallback = new BaseTurntableFragment.TurntableCallback() {
             @Override
             public void onResult(String title, String path, String query) {
@@ -183,7 +184,7 @@ public class GarriTiaPresenter implements IGarriTiaPresenter {
     }
 
     /** The turntable fragments' way back to this presenter. */
-    public static class FragmentCallback {
+    public static class FragmentCallback implements BaseTurntableFragment.PresenterCallback {
         public final GarriTiaPresenter owner;
 
         public FragmentCallback(GarriTiaPresenter owner) {

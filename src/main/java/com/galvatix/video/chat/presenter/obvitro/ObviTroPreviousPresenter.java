@@ -116,7 +116,7 @@ public class ObviTroPreviousPresenter implements IObviTroPreviousPresenter {
         if (countDownTimer == null) {
             // A maximum of 60 matches the countdown in seconds, so the bar runs from 60 down to 0.
             returnView.setMaxProgress(60f);
-            countDownTimer = new CountDownTimer2(60000L, 1000L) {
+            countDownTimer = new SlideTask(this, 60000L, 1000L) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     if (returnView != null)
@@ -176,6 +176,16 @@ public class ObviTroPreviousPresenter implements IObviTroPreviousPresenter {
     /**
      * Static helper that takes the presenter explicitly; the timer tick calls it.
      */
+    /** The prompt's countdown; when its marquee ends, the message of its presenter slides away. */
+    public abstract static class SlideTask extends CountDownTimer2 {
+        public final ObviTroPreviousPresenter outer;
+
+        public SlideTask(ObviTroPreviousPresenter outer, long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
+            this.outer = outer;
+        }
+    }
+
     public static void slideMessage(ObviTroPreviousPresenter presenter) {
         SwipeableLayout returnView = presenter.returnView;
         if (returnView == null)

@@ -32,6 +32,15 @@ public class GuideChooseGiftAdapter extends RecyclerView.Adapter {
         this.context = context;
     }
 
+    /** The gift picked in the list (one at a time), or none yet. */
+    public List<GuideChooseGiftBean> getSelectedGifts() {
+        List<GuideChooseGiftBean> gifts = new ArrayList<>();
+        if (selectedBean != null) {
+            gifts.add(selectedBean);
+        }
+        return gifts;
+    }
+
     @Override
     public int getItemCount() {
         return items.size();

@@ -78,7 +78,7 @@ public class PrivatePayLiveDescriptionDialog extends LMDialogFragmentProxy {
         if (mode == 1) {
             hintText.setVisibility(View.GONE);
             closeButton.setVisibility(View.VISIBLE);
-            closeButton.setOnClickListener(new ClickDispatcher(this, 27));
+            closeButton.setOnClickListener(new ClickRouter(this, 27));
         } else {
             hintText.setVisibility(View.VISIBLE);
             closeButton.setVisibility(View.GONE);

@@ -1,0 +1,55 @@
+package com.galvatix.video.chat.presenter.nortalio.uplive;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import app.battle.RendaBexControl;
+import app.live.view2.LiveRoomView;
+import app.syverio.NortaLioController;
+
+/**
+ * The host's ranked PK of a live room: the room view it shows in, the match controller and its
+ * restart flag. hasStarted is set while a finished PK settles, so the next idle state starts a
+ * new match once.
+ */
+public class UpNortaLioPresenter {
+    public static final String TAG = "UpNortaLioPresenter";
+
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    public LiveRoomView pkView;
+    public NortaLioController pkController;
+    public boolean hasStarted;
+    /** The room fragment's callback for this presenter. */
+    public Object callback;
+    /** The view side of the PK, an IUpNortaLioPresenter.PkViewCallback. */
+    public Object viewCallback;
+    public RendaBexControl rendaBexControl;
+
+    /** The room's entry to ranked PK; hidden until the guide dialog leads the host to it. */
+    public android.view.View pkEntryView;
+
+    /** How long the PK guide stays before it closes by itself. */
+    public static final long GUIDE_COUNTDOWN_MS = 5000L;
+
+    public com.galvatix.video.chat.presenter.nortalio.NortaLioGuideDialog guideDialog;
+
+    /** Shows the guide that leads the host to ranked PK, unless it shows already. */
+    public void showGuideDialog() {
+        if (pkView == null || (guideDialog != null && guideDialog.isShowing())) {
+            return;
+        }
+        android.app.Activity activity = pkView.getActivity();
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        guideDialog = new com.galvatix.video.chat.presenter.nortalio.NortaLioGuideDialog(activity, GUIDE_COUNTDOWN_MS);
+        guideDialog.listener = new app.nortalio.listener.NortaLioDialogListener(this);
+        guideDialog.show();
+    }
+
+    public void showPkEntry() {
+        if (pkEntryView != null) {
+            pkEntryView.setVisibility(android.view.View.VISIBLE);
+        }
+    }
+}
