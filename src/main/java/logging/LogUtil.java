@@ -19,6 +19,14 @@ public class LogUtil {
         }
     }
 
+    public static void log(String tag, String message, boolean always) {
+        if (always) {
+            Log.i(tag, String.valueOf(message));
+        } else {
+            Log.d(tag, String.valueOf(message));
+        }
+    }
+
     public static void d(String tag, String message) {
         Log.d(tag, String.valueOf(message));
     }

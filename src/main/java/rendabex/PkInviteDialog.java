@@ -110,7 +110,7 @@ public class PkInviteDialog extends LMDialogProxy {
         listController.listView.setMode(PullRefreshLayout.Mode.PULL_FROM_END);
         listController.listView.setOnRefreshListener(new ListRefreshListener(listController));
         listController.actionView.setOnClickListener(new ClickHandler(listController, 18));
-        listController.adapter.onItemClickListener = new b0_2(listController, 12);
+        listController.adapter.listener = new b0_2(listController, 12);
 
         // The search panel's views are looked up under their own root, which setMode shows and
         // hides.

@@ -1223,9 +1223,9 @@ public class UserCardDialog extends AnchorBaseDialog implements View.OnClickList
                 return;
             }
             if (isMe) {
-                String prefKey = UsageIncrementCalculator.PREF_KEY;
+                String prefKey = UsageIncrementCalculator.lastValueKey;
                 AccountManager2 accountManager = AccountManager2.getInstance();
-                String key = UsageIncrementCalculator.PREF_KEY;
+                String key = UsageIncrementCalculator.lastValueKey;
                 int followerCount = UserManager.instance.getCurrentUser().fanCount;
                 Objects.requireNonNull(accountManager);
                 ParamEncoder.saveInt(key, followerCount);

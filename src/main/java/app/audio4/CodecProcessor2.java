@@ -104,7 +104,7 @@ public abstract class CodecProcessor2 extends com.obleno.recordlib.service.model
                             String threadName = new String(nameData, StandardCharsets.UTF_8);
                             PriorityThread priorityThread = new PriorityThread(drainRunnable, threadName);
                             drainThread = priorityThread;
-                            priorityThread.applyPriority(0);
+                            priorityThread.configurePriority(0);
                             drainThread.start();
                         }
                     } catch (Exception e) {

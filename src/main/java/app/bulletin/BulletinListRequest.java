@@ -1,6 +1,6 @@
 package app.bulletin;
 
-import callback.RequestCallback;
+import app.media2.ResultCallback;
 import app.order2.OrderInfo;
 import app.session.ApiClient;
 import app.share3.AppConstants;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
  */
 public final class BulletinListRequest extends ApiClient.BaseRequest {
 
-    public BulletinListRequest(RequestCallback b) {
+    public BulletinListRequest(ResultCallback b) {
         super(false);
         this.callback = b;
     }

@@ -519,7 +519,7 @@ public class BulletinPresenter2 implements BulletinPresenter {
 
                     BulletinViewContract opsView = task.presenter.view.get();
                     if (opsView != null) {
-                        opsView.onOpsSucceeded(Bulletin.BulletinOps.ADD);
+                        opsView.onOpsSent(Bulletin.BulletinOps.ADD);
                     }
                 } else if (code == 2) {
                     notifyOperation(task.presenter, Bulletin.BulletinOps.ADD);

@@ -463,20 +463,20 @@ public final class DispatchTask2 implements Runnable {
                 final ChannelTabFragment channelTabFragment = (ChannelTabFragment) target;
 
                 {
-                    if (channelTabFragment.dataList == null || !channelTabFragment.isAdded() || !channelTabFragment.isPageReady() || channelTabFragment.adapter == null) {
+                    if (channelTabFragment.products == null || !channelTabFragment.isAdded() || !channelTabFragment.isActivityAlive() || channelTabFragment.adapter == null) {
                         return;
                     }
                     channelTabFragment.currentPage = 0;
-                    int pageCount = channelTabFragment.dataList.size() % channelTabFragment.pageSize == 0
-                            ? channelTabFragment.dataList.size() / channelTabFragment.pageSize
-                            : channelTabFragment.dataList.size() / channelTabFragment.pageSize + 1;
+                    int pageCount = channelTabFragment.products.size() % channelTabFragment.pageSize == 0
+                            ? channelTabFragment.products.size() / channelTabFragment.pageSize
+                            : channelTabFragment.products.size() / channelTabFragment.pageSize + 1;
                     channelTabFragment.indicator.setItemNum(pageCount);
                     channelTabFragment.pages.clear();
 
                     for (int i = 0; i < pageCount; ++i) {
 
-                        List<SelectionObservable.Selectable> sub = channelTabFragment.dataList.subList(i * channelTabFragment.pageSize,
-                                Math.min(channelTabFragment.dataList.size(), (i + 1) * channelTabFragment.pageSize));
+                        List<app.data.Product> sub = channelTabFragment.products.subList(i * channelTabFragment.pageSize,
+                                Math.min(channelTabFragment.products.size(), (i + 1) * channelTabFragment.pageSize));
                         channelTabFragment.pages.add(new ArrayList<>(sub));
                     }
                     channelTabFragment.adapter.notifyDataSetChanged();
@@ -593,8 +593,8 @@ public final class DispatchTask2 implements Runnable {
                 {
                     String tag = HomeVideoFragment.TAG;
                     videoFragment.startPageTimer();
-                    videoFragment.refreshLayout.setRefreshing(true);
-                    videoFragment.refresh();
+                    videoFragment.ptr.setRefreshing(true);
+                    videoFragment.refreshLayout();
                 }
                 return;
             }

@@ -48,9 +48,15 @@ public class ChatBubbleStyle {
 
     public static final int STROKE_WIDTH = ScreenUtils.dpToPixelsRounded(1.0F);
     public static final int CORNER_RADIUS = STROKE_WIDTH * 12;
+    /** The style type of the message styled last. */
+    public static int currentType;
 
     public static int bubbleResource(StyleInfo info) {
         return info.type == 7 || info.type == 8 ? R.drawable.ewx : R.drawable.euy;
+    }
+
+    public static int badgeResource(StyleInfo info) {
+        return bubbleResource(info);
     }
 
     public static int privateIconId(StyleInfo info) {
@@ -63,6 +69,10 @@ public class ChatBubbleStyle {
 
     public static int iconSize(StyleInfo info) {
         return info.type == 7 ? 10 : (info.type == 8 ? 10 : (info.type == 9 ? 13 : 10));
+    }
+
+    public static int textColor(StyleInfo info) {
+        return bubbleTextColor(info);
     }
 
     public static int bubbleTextColor(StyleInfo info) {
@@ -238,7 +248,7 @@ public class ChatBubbleStyle {
                         styleInfo.bubbleUrl = messageFlowHideBean.tag;
                     }
                 } else if (baseContent.getCommonData() != null && !TextUtils.isEmpty(baseContent.getExclusiveTitle())) {
-                    SessionInfo sessionInfo = SessionInfo.fromString(baseContent.getExclusiveTitle());
+                    SessionInfo sessionInfo = SessionInfo.parse(baseContent.getExclusiveTitle());
                     if (sessionInfo != null) {
                         styleInfo.bubbleUrl = sessionInfo.avatar;
                         styleInfo.fontColor = sessionInfo.nickname;
@@ -251,6 +261,7 @@ public class ChatBubbleStyle {
                 }
             }
         }
+        currentType = styleInfo.type;
         return styleInfo;
     }
 

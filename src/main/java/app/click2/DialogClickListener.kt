@@ -86,6 +86,7 @@ class DialogClickListener(@JvmField val target: Any, @JvmField val clickType: In
 
             3 -> {
                 val control = target as NineBeamVcallControl
+                NineBeamVcallControl.DEFAULT_TYPE
                 control.reset()
                 val dialog2 = control.dialog
                 if (dialog2 != null) {
@@ -96,6 +97,7 @@ class DialogClickListener(@JvmField val target: Any, @JvmField val clickType: In
 
             4 -> {
                 val confirmDialog = target as ConfirmDialog
+                ConfirmDialog.DEFAULT_STYLE
                 confirmDialog.dismiss()
 
                 val listener = confirmDialog.listener
@@ -154,6 +156,7 @@ class DialogClickListener(@JvmField val target: Any, @JvmField val clickType: In
 
             10 -> {
                 val renewalFragment = target as AnchorSubscriptionRenewalGuideFragment
+                AnchorSubscriptionRenewalGuideFragment.DEFAULT_FLAG
                 renewalFragment.startPayment()
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
@@ -227,6 +230,7 @@ class DialogClickListener(@JvmField val target: Any, @JvmField val clickType: In
 
             19 -> {
                 val limitPresenter = target as LimitMsgPresenter
+                LimitMsgPresenter.LIMIT_KEY
                 Objects.requireNonNull(limitPresenter)
                 val data = UserManager.instance.getAccountDetail()
                 if (data == null || data.flags < data.maxRetries || data.isEnabled() ||
@@ -272,6 +276,7 @@ class DialogClickListener(@JvmField val target: Any, @JvmField val clickType: In
 
             20 -> {
                 val screenOffDialog = target as RecordScreenOffSettingDialog
+                RecordScreenOffSettingDialog.INITIAL_MODE
                 screenOffDialog.dismiss()
                 val session = SessionManager.getInstance().session
                 val context = screenOffDialog.context
@@ -285,10 +290,10 @@ class DialogClickListener(@JvmField val target: Any, @JvmField val clickType: In
 
             21 -> {
                 val dialog4 = target as UpliveTagDialog
-                if (dialog4.cachedTopics.size > 0) {
-                    val config = dialog4.config
+                if (dialog4.cachedInfos.size > 0) {
+                    val config = dialog4.tagListener
                     if (config != null) {
-                        val topics = dialog4.cachedTopics
+                        val topics = dialog4.cachedInfos
                         val selectCallback = config as LivePrepareFragment.TagSelectCallback
                         if (topics != null && topics.size > 0) {
                             if (!LivePrepareFragment.isMultiTopicMode()) {
@@ -308,30 +313,30 @@ class DialogClickListener(@JvmField val target: Any, @JvmField val clickType: In
                                     index++
                                     keyIndex++
                                 }
-                                fragment.topicText = builder.append(String(prefix, StandardCharsets.UTF_8))
+                                fragment.selectedTagName = builder.append(String(prefix, StandardCharsets.UTF_8))
                                     .append((topics[0] as VideoTopicInfo).name).toString()
-                                selectCallback.owner.topicId = "" + (topics[0] as VideoTopicInfo).id
+                                selectCallback.owner.selectedTagId = "" + (topics[0] as VideoTopicInfo).id
                             } else if (LivePrepareFragment.isMultiTopicMode()) {
-                                val chosenTopics = selectCallback.owner.chosenTopics
+                                val chosenTopics = selectCallback.owner.savedOtherTopics
                                 if (chosenTopics != null) {
                                     chosenTopics.clear()
                                 }
-                                val chosenSpecialTopics = selectCallback.owner.chosenSpecialTopics
+                                val chosenSpecialTopics = selectCallback.owner.savedShownTopics
                                 if (chosenSpecialTopics != null) {
                                     chosenSpecialTopics.clear()
                                 }
                                 for (index in 0 until topics.size) {
                                     val info = topics[index] as VideoTopicInfo
-                                    val specialTopics = selectCallback.owner.specialTopics
+                                    val specialTopics = selectCallback.owner.shownTopics
                                     if (specialTopics != null && specialTopics.size > 0 &&
-                                        selectCallback.owner.specialTopics.contains(info)
+                                        selectCallback.owner.shownTopics.contains(info)
                                     ) {
-                                        val specialList = selectCallback.owner.chosenSpecialTopics
+                                        val specialList = selectCallback.owner.savedShownTopics
                                         if (specialList != null) {
                                             specialList.add(info)
                                         }
                                     } else {
-                                        val normalList = selectCallback.owner.chosenTopics
+                                        val normalList = selectCallback.owner.savedOtherTopics
                                         if (normalList != null) {
                                             normalList.add(info)
                                         }
@@ -340,7 +345,7 @@ class DialogClickListener(@JvmField val target: Any, @JvmField val clickType: In
                                 selectCallback.owner.refreshTopics()
                                 val fragment = selectCallback.owner
                                 if (fragment.topicListener != null) {
-                                    val names = fragment.splitTopicNames(fragment.chosenSpecialTopics)
+                                    val names = fragment.getTopicSelection(fragment.savedShownTopics)
                                     selectCallback.owner.topicListener.onTopicsChanged(names[0], names[1])
                                 }
                             }
@@ -449,8 +454,9 @@ class DialogClickListener(@JvmField val target: Any, @JvmField val clickType: In
                     val type = LMEmotionDialog.EmotionType.values()[emotionViewHolder.bindingAdapterPosition]
                     val profileEdit =
                         (emotionCallback as androidx.core.view.inputmethod.a_2).d as ProfileEditActivity
+                    ProfileEditActivity.TAG
                     profileEdit.closeEmotionPicker()
-                    profileEdit.emotionTextView.setText(type.getEmotionText())
+                    profileEdit.emotionText.setText(type.getEmotionText())
                     profileEdit.emotionIndex = type.getEmotionIndex()
                     SensorsDataAutoTrackHelper.trackViewOnClick(v)
                 }

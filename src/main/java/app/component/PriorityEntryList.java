@@ -51,7 +51,7 @@ public class PriorityEntryList extends PriorityRule implements Comparable, Itera
     public boolean hasKey(String dialogId) {
         MultiIndex items = (MultiIndex) this.items;
         Objects.requireNonNull(items);
-        return dialogId == null ? false : items.nodesByKey.containsKey(dialogId);
+        return dialogId == null ? false : items.keyToValues.containsKey(dialogId);
     }
 
     public boolean isEmpty() {
@@ -70,7 +70,7 @@ public class PriorityEntryList extends PriorityRule implements Comparable, Itera
         Comparable value = null;
         if(head != null) {
             value = (Comparable) head.value;
-            items.removeFromIndex(value);
+            items.remove(value);
             // Unlink the first node from the chain
             MultiIndexBase.Node first = items.head;
             MultiIndexBase.Node next = first.next;
@@ -89,7 +89,7 @@ public class PriorityEntryList extends PriorityRule implements Comparable, Itera
         Objects.requireNonNull(items);
         ArrayList removed = null;
         if(dialogId != null) {
-            List nodes = (List) items.nodesByKey.get(dialogId);
+            List nodes = (List) items.keyToValues.get(dialogId);
             if(nodes != null) {
                 int count = nodes.size();
                 if(count > 0) {
@@ -109,11 +109,11 @@ public class PriorityEntryList extends PriorityRule implements Comparable, Itera
                     first.prev = null;
                     last.next = null;
                     items.size -= count;
-                    List removedNodes = (List) items.nodesByKey.remove(dialogId);
+                    List removedNodes = (List) items.keyToValues.remove(dialogId);
                     if(removedNodes != null && removedNodes.size() > 0) {
                         removed = new ArrayList<>();
                         for(MultiIndexBase.Node node : (List<MultiIndexBase.Node>) removedNodes) {
-                            items.nodeIndex.remove(node.value);
+                            items.valueToKey.remove(node.value);
                             removed.add((Comparable) node.value);
                         }
                     }

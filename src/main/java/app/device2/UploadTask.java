@@ -304,7 +304,7 @@ public class UploadTask
         Request request = requestBuilder.build();
         if (NetworkProbe.isEnabled()) {
             String host = request.url().host();
-            new Thread(new CredentialHostTask(httpClient, host)).start();
+            new Thread(new IpLookupJob(httpClient, host)).start();
         }
         ((nj0.e_2) httpClient.okHttpClient.b(request)).h(callback);
     }

@@ -22,6 +22,8 @@ public class HttpRequests {
     public static int codeBusy;
     public static int codeDenied;
     public static int codeLimit;
+    /** The scene a follow is sent with when the caller names none. */
+    public static final int followScene = 11;
 
     static {
         byte[] b = new byte[]{};
@@ -46,7 +48,7 @@ public class HttpRequests {
         public String extra;
         public long startTime;
         public RequestTask(String str, ValueCallback2 valueCallback2) {
-            this(10000, str, 0, 11, "", valueCallback2);
+            this(10000, str, 0, followScene, "", valueCallback2);
         }
 
         public RequestTask(int i, String str, int i2, int i3, String str2, ValueCallback2 valueCallback2) {

@@ -1,6 +1,6 @@
 package app.dialogs;
 
-public class BonusCallbackImpl implements BonusDialog.DialogCallback {
+public class BonusCallbackImpl implements BonusDialog.DialogCallback, init.Initializer {
     public BonusManager manager;
 
     public void cancel() {

@@ -10,6 +10,7 @@
  */
 package app.feed2;
 
+import app.home2.ProfileNavigator;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -174,7 +175,7 @@ public class FanGroupListFragment extends BaseFra implements View.OnClickListene
                 SessionRecord record = (SessionRecord) v.getTag();
                 // attachedActivity comes from BaseFra. Only the groupId varies here; the other
                 // arguments are fixed.
-                ActivityLauncher.launch(attachedActivity, record.groupId, null, 0, true);
+                ProfileNavigator.openProfile(attachedActivity, record.groupId, null, 0, true);
             }
         }
         // This is the tracking call for paths that don't return early.

@@ -124,7 +124,7 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 itemHolder.ageText.setVisibility(View.VISIBLE);
                 TextValidator.setAgeText(itemHolder.ageText, item.age);
             }
-            int avatarIcon = UserProfile.getRankIcon(item.rank);
+            int avatarIcon = UserProfile.getIdentityIcon(item.rank);
             if (avatarIcon != -1) {
                 itemHolder.badgeView.setVisibility(View.VISIBLE);
                 itemHolder.badgeView.setSrcResIdAndShow(avatarIcon);

@@ -201,7 +201,7 @@ public class FollowListDialog extends LMDialogFragmentProxy implements FollowHos
 
                 // Buys only when no request is in flight, at least one user is selected and a Page
                 // is present.
-                if (!requesting && selectedUsers != null && selectedUsers.count != 0 && followData != null) {
+                if (!requesting && selectedUsers != null && selectedUsers.size != 0 && followData != null) {
                     PurchaseHelper purchaseHelper = new PurchaseHelper();
                     StringBuffer userBuffer = new StringBuffer();
                     // Entries with a null user are skipped, and each id gets a one-character

@@ -134,18 +134,18 @@ public class SelectableCard extends BaseCard {
                                 // Cost is quantity times selected count times unit price times
                                 // multiplier; for example 3 selected at unitPrice 10 with quantity
                                 // 2 and multiplier 1 gives 2 × 30 × 1 = 60.
-                                int subtotal = dialog.selectedUsers.count * page.unitPrice;
+                                int subtotal = dialog.selectedUsers.size * page.unitPrice;
                                 int total = page.getQuantity() * subtotal * dialog.followData.multiplier;
                                 dialog.coinNumView.setText(String.valueOf(total));
                             }
                             // Confirm is enabled only while at least one entry is selected; mode 4
                             // uses the fixed R.string.ddy label, other modes show the selected
                             // count through R.string.fsl.
-                            dialog.confirmButton.setEnabled(dialog.selectedUsers.count > 0);
+                            dialog.confirmButton.setEnabled(dialog.selectedUsers.size > 0);
                             if (dialog.mode == 4) {
                                 e_2.a(R.string.ddy, dialog.confirmButton);
                             } else {
-                                dialog.confirmButton.setText(ResourceProvider.getInstance().getString(R.string.fsl, Integer.valueOf(dialog.selectedUsers.count)));
+                                dialog.confirmButton.setText(ResourceProvider.getInstance().getString(R.string.fsl, Integer.valueOf(dialog.selectedUsers.size)));
                             }
                         }
                     }

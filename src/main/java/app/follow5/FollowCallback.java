@@ -73,7 +73,7 @@ public class FollowCallback implements ValueCallback2 {
                     if (adapter.followListener != null) {
                         MemberFollowListener listener = (MemberFollowListener) adapter.followListener;
                         try {
-                            listener.activity.memberList.get(position).followStatus = 1;
+                            listener.activity.members.get(position).followStatus = 1;
                         } catch (Exception e) {
                         }
                         SelectMemberActivity.refreshList(listener.activity);
@@ -95,7 +95,7 @@ public class FollowCallback implements ValueCallback2 {
                     if (adapter.followListener != null) {
                         MemberFollowListener listener = (MemberFollowListener) adapter.followListener;
                         try {
-                            listener.activity.memberList.get(position).followStatus = 0;
+                            listener.activity.members.get(position).followStatus = 0;
                         } catch (Exception e) {
                         }
                         SelectMemberActivity.refreshList(listener.activity);

@@ -140,7 +140,7 @@ public class FolderListActivity extends AppCompatActivity implements Handler.Cal
     @Override
     public void onResume() {
         super.onResume();
-        if (PermissionUtils.isDenied(PermissionUtils.getRequiredPermissions())) {
+        if (PermissionUtils.hasMissingPermission(PermissionUtils.getRequiredPermissions())) {
             finish();
         }
     }

@@ -546,6 +546,13 @@ public class FeedFragment2 extends HomeTabChildBaseFragment {
         return this.refreshLayout;
     }
 
+    /** Pull-to-refresh is allowed only while the list rests. */
+    public void setScrollIdle(boolean idle) {
+        if (this.refreshLayout != null && !this.refreshLayout.isRefreshing()) {
+            this.refreshLayout.setEnabled(idle);
+        }
+    }
+
     @Override
     public void onLoadFinished() {
         // 0 is View.VISIBLE and 8 is View.GONE, so the empty text shows only when the adapter has

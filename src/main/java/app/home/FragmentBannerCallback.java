@@ -18,7 +18,7 @@ public class FragmentBannerCallback implements ResultCallback {
 
     @Override
     public void onResult(final int resultCode, final Object result) {
-        this.fragment.bannerLoading = false;
+        this.fragment.loading = false;
         MainHandler.post2(new Runnable() {
             @Override
             public void run() {
@@ -26,9 +26,9 @@ public class FragmentBannerCallback implements ResultCallback {
                     if (resultCode == 1 && result != null && (result instanceof BannerData)) {
                         BannerData data = (BannerData) result;
                         if (data.data == null || data.data.isEmpty()) {
-                            HomePageDataMgr.Holder.instance.removeBanner(Category.buildPrefixKey(FragmentBannerCallback.this.fragment.cachePrefix));
+                            HomePageDataMgr.Holder.instance.removeBanner(Category.buildPrefixKey(FragmentBannerCallback.this.fragment.channelId));
                         } else {
-                            HomePageDataMgr.Holder.instance.putBanner(Category.buildPrefixKey(FragmentBannerCallback.this.fragment.cachePrefix), data);
+                            HomePageDataMgr.Holder.instance.putBanner(Category.buildPrefixKey(FragmentBannerCallback.this.fragment.channelId), data);
                         }
                         FragmentBannerCallback.this.fragment.adapter.notifyDataSetChanged();
                     }

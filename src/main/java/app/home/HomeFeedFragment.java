@@ -577,6 +577,13 @@ public class HomeFeedFragment extends HomeTabChildBaseFragment {
       return this.refreshLayout;
    }
 
+   /** Pull-to-refresh is allowed only while the list rests. */
+   public void setScrollIdle(boolean idle) {
+      if (this.refreshLayout != null && !this.refreshLayout.isRefreshing()) {
+         this.refreshLayout.setEnabled(idle);
+      }
+   }
+
    /**
     * Switches the empty view on the adapter's item count, so it needs the views from onCreateView.
     */

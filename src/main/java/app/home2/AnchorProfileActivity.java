@@ -1710,7 +1710,7 @@ public class AnchorProfileActivity extends ChatLauncher implements View.OnClickL
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 292 && !PermissionUtils.checkPermissions(PermissionUtils.CALL_PERMISSIONS)) {
+        if (requestCode == 292 && !PermissionUtils.hasMissingPermission(PermissionUtils.CALL_PERMISSIONS)) {
             startChatCall();
         }
     }

@@ -349,4 +349,11 @@ public class AudioListFragment extends HomeTabBaseFragment {
         }
     };
 
+    /** Pull-to-refresh is allowed only while the list rests. */
+    public void setAutoLoad(boolean idle) {
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout layout = getRefreshLayout();
+        if (layout != null && !layout.isRefreshing()) {
+            layout.setEnabled(idle);
+        }
+    }
 }

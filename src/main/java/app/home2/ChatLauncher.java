@@ -24,6 +24,7 @@ import app.main.GameItem;
 import app.media.thumb.ReportDialogFragment;
 import app.session.AccountRequest;
 import app.session.UserManager;
+import app.session.UserInfo2;
 import app.session.UserProfile;
 import app.ui.listeners2.EventReporter;
 import app.ui8.WebViewActivity;
@@ -132,6 +133,11 @@ public class ChatLauncher extends BaseActivity {
 
     public static void launchChat(Context context, String userId, GameItem game, UserProfile profile, int source, boolean canInteract,
                                   UserProfile viewer, boolean fromList) {
+        launch(context, userId, game, source, canInteract);
+    }
+
+    public static void openChatPageWithUser(Context context, String userId, GameItem game, UserProfile profile, int source,
+                                            boolean canInteract, UserInfo2 viewer, boolean fromList) {
         launch(context, userId, game, source, canInteract);
     }
 

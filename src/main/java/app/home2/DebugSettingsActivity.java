@@ -144,6 +144,10 @@ public class DebugSettingsActivity extends BaseActivity implements android.widge
     public LMTextView countText;
 
     public String lastQuery;
+    /** The option last picked in the spinner. */
+    public Option pendingOption;
+    /** The running number of the messages the send test has sent. */
+    public int emoNum;
 
     public Handler uiHandler = new Handler() {
         @Override

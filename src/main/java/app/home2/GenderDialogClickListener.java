@@ -24,7 +24,7 @@ public class GenderDialogClickListener implements View.OnClickListener {
             return;
         }
         StatsReporter.report(307, "");
-        this.host.genderFilter = new GenderConfig(this.host.activity, GenderState.getGender());
+        this.host.genderFilter = new GenderConfig(this.host.attachedActivity, GenderState.getGender());
         GenderConfig config = this.host.genderFilter;
         config.selectListener = new GenderConfig.OnGenderSelectedListener() {
             public void onGenderSelected(GenderConfig.GENDER g) {

@@ -90,6 +90,10 @@ public class HomeVideoFragment extends HomeTabChildBaseFragment {
      * Passed as the page position in onRefresh reports; it stays 0 unless set elsewhere.
      */
     public int mPagePosition;
+    /** The list's last scroll state, as the scroll listener hands it on. */
+    public int position;
+    /** Whether the share dialog of an item is showing. */
+    public boolean showingDialog;
 
     /** XOR-decodes the data bytes in place with the repeating key. */
     private static String decode(byte[] data, byte[] key, Charset charset) {
@@ -286,6 +290,13 @@ public class HomeVideoFragment extends HomeTabChildBaseFragment {
             offset = homePageMgr.getPage(mKey);
 
             requestData(true, offset, 30);
+        }
+    }
+
+    /** Pull-to-refresh is allowed only while the list rests at its top. */
+    public void setRefreshEnabled(boolean enabled) {
+        if (ptr != null) {
+            ptr.setEnabled(enabled);
         }
     }
 

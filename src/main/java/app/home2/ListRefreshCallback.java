@@ -48,7 +48,7 @@ public class ListRefreshCallback implements ResultCallback {
                     }
                     SelectMemberActivity current = ListRefreshCallback.this.host;
                     current.allSelected = true;
-                    current.confirmBtn.setBackgroundResource(R.drawable.ajo);
+                    current.confirmButton.setBackgroundResource(R.drawable.ajo);
                 } else {
                     // XOR-decode the obfuscated string
                     byte[] encoded = {};

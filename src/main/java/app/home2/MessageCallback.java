@@ -46,8 +46,8 @@ public class MessageCallback implements ResultCallback {
             }
             HomeDataLoader.LoadConfig config = new HomeDataLoader.LoadConfig();
             config.handler = null;
-            config.isFirstPage = this.addMore;
-            config.platform = this.mode;
+            config.allowAdd = this.addMore;
+            config.count = this.mode;
             config.source = code;
             config.data = result;
             config.type = TextBuilder.concat(new StringBuilder(), this.source, "");

@@ -377,4 +377,12 @@ public class NearbyUsersFragment extends HomeTabChildBaseFragment {
     @Override
     public void onLoadFinished() {
     }
+
+    /** Pull-to-refresh is allowed only while the list rests. */
+    public void updateScrollState(boolean idle) {
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout layout = getRefreshLayout();
+        if (layout != null && !layout.isRefreshing()) {
+            layout.setEnabled(idle);
+        }
+    }
 }

@@ -16,12 +16,12 @@ public class OrderRunnable implements Runnable {
     @Override
     public void run() {
         if (this.outer.handler != null) {
-            if (this.outer.allowAdd && this.outer.callback != null) {
+            if (this.outer.refresh && this.outer.callback != null) {
                 this.outer.callback.onReset();
             }
-            HomePageRequester.LoadResult result = this.outer.owner.parseHomePageResponse(this.outer.type, this.outer.allowAdd, this.val$view, this.val$status);
+            HomePageRequester.LoadResult result = this.outer.owner.parseHomePageResponse(this.outer.key, this.outer.refresh, this.val$view, this.val$status);
             Message msg = this.outer.handler.obtainMessage();
-            msg.what = this.outer.what;
+            msg.what = this.outer.count;
             msg.obj = result;
             if (this.outer.callback != null) {
                 this.outer.callback.onLoaded(msg);

@@ -213,6 +213,22 @@ public class ProgressRewardActivity extends BaseActivity implements View.OnClick
     lp.height = h;
   }
 
+  /** Opens the level page with the current user's level and experience. */
+  public static void launch(Context context) {
+    if (context == null) {
+      return;
+    }
+    Intent intent = BaseActivity.createIntent(context, ProgressRewardActivity.class);
+    UserProfile user = UserManager.INSTANCE.getCurrentUser();
+    if (user != null) {
+      intent.putExtra(EXTRA_EXPERIENCE, user.experience);
+      intent.putExtra(EXTRA_NEXT_LEVEL_EXPERIENCE, user.nextLevelExperience);
+      intent.putExtra(EXTRA_LEVEL, (long) user.levelValue);
+      intent.putExtra(EXTRA_LEVEL_BASE_EXPERIENCE, user.levelBaseExperience);
+    }
+    context.startActivity(intent);
+  }
+
   public static void openSupportPage(Context context) {
     if (context == null) {
       return;

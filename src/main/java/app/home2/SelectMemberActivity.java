@@ -233,6 +233,13 @@ public class SelectMemberActivity extends BaseActivity implements View.OnClickLi
     /**
      * 更新确定按钮显示样式
      */
+    /** Shows the members again after one of them changed. */
+    public static void refreshList(SelectMemberActivity ctx) {
+        if (ctx.memberAdapter != null) {
+            ctx.memberAdapter.notifyDataSetChanged();
+        }
+    }
+
     public static void updateConfirmButton(SelectMemberActivity ctx) {
         ctx.allSelected = true;
         for (int i = 0; i < ctx.members.size(); i++) {

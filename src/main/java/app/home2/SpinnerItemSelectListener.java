@@ -23,7 +23,7 @@ public class SpinnerItemSelectListener implements AdapterView.OnItemSelectedList
         DebugSettingsActivity.Option item = host.optionAdapter.items.get(position);
         if (item != null) {
             host.pendingOption = item;
-            host.optionAdapter.select(item.value);
+            host.optionAdapter.selectPosition(item.value);
             host.lastQuery = host.pendingOption.value;
             ErrorReporter.reportError(host.lastQuery);
             EditText searchInput = host.searchInput;

@@ -14,7 +14,7 @@ public class TaskResultHandler implements ResultCallback {
     }
     @Override
     public void onResult(final int code, final Object result) {
-        String[] labels = DebugSettingsActivity.labels;
+        String[] labels = DebugSettingsActivity.names;
         activity.mainHandler.post(new Runnable() {
             @Override
             public void run() {

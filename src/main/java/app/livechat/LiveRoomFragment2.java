@@ -952,7 +952,7 @@ public abstract class LiveRoomFragment2 extends AbstractLiveChatFragment
      public final void initBackMusicCallback() {
           if (this.liveEventFlow == null) {
                this.liveEventFlow = new PlaylistController();
-               this.liveEventFlow.binding = new MusicUtils.PlayerHost() {
+               this.liveEventFlow.binding = new FragmentBridge(LiveRoomFragment2.this) {
                     @Override
                     public int play() {
                          AudioRecorder liveSession = LiveRoomFragment2.this.liveSession;

@@ -143,6 +143,9 @@ import app.download2.EventRecord;
 import app.effect.StickerItem;
 import app.request14.JsCommandHandler;
 import app.livechat.AbstractLiveChatFragment;
+import app.call.CallController;
+import app.quality.QualityOption;
+import androidx.core.widget.ContentLoadingProgressBar;
 import app.live.ui3.DialogFinishListener;
 import app.live.ui3.UrlLoadCallback;
 import app.connection.FileLogger;
@@ -1123,6 +1126,19 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
 	public int liveMode;
 	public String modeExtra;
 	public String pendingChatText;
+	/** Who the pending chat text goes to once the room is ready. */
+	public String pendingChatTarget;
+	/** The vcall of this room: the call views enable its controls and end it. */
+	public CallController callController;
+	/** The watched room's fragment, whose anchor and player the pay-live and follow guides read. */
+	public app.live.room.LiveRoomFragment currentFragment;
+	/** The chat fragment that the room's events go to; the room fragment once it is mounted. */
+	public AbstractLiveChatFragment currentIndex;
+	/** The stream qualities the room offers, and the one it plays. */
+	public List<QualityOption> qualityOptions = new ArrayList<>();
+	public QualityOption currentQuality;
+	/** The loading bar, shown and hidden with the room's root view. */
+	public ContentLoadingProgressBar progressView;
 	public boolean isSwipeForward;
 	public boolean isAutoPlay;
 	public boolean pendingShowPage;
@@ -1156,6 +1172,68 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
 		this.title = this.liveTitle;
 		if (this.roomInfo != null) {
 			this.roomInfo.title = this.liveTitle;
+		}
+	}
+
+	public String getPendingChatTarget() {
+		return pendingChatTarget;
+	}
+
+	/** Builds the recorder that shows the preview and pushes the stream, once; the surface uses it as the player. */
+	public void initPlayer() {
+		if (recorder == null) {
+			prepareRecording();
+		}
+		playerController = recorder;
+	}
+
+	/** The host id the score check asks about: the room's anchor. */
+	public String getHostId() {
+		return anchorId;
+	}
+
+	/** The host is live, as the session state last said. */
+	public boolean isHostLive() {
+		return isHostOnline;
+	}
+
+	/** The player can take a picture once it streams. */
+	public boolean isPlayerReady() {
+		return playerController != null && playerController.isStreaming();
+	}
+
+	/** The key the page's saved state is kept under. */
+	public String getStateKey() {
+		return pageKey;
+	}
+
+	/** The live settings were confirmed: the room's live info goes up with them. */
+	public void onSettingConfirmed() {
+		uploadLiveInfo();
+	}
+
+	/** The settings were left: the room shows its live info again. */
+	public void onSettingCancelled(boolean show, boolean reload) {
+		refreshLiveState(show, reload);
+	}
+
+	/** The cover was uploaded: the room's live info goes up with it. */
+	public void onCoverUploaded() {
+		uploadLiveInfo();
+	}
+
+	/** The cover upload failed: the room shows its live info with the cover it had. */
+	public void showCoverTip(boolean show, boolean reload) {
+		refreshLiveState(show, reload);
+	}
+
+	/** Shows the room's live info again; reload asks the server for it first. */
+	public void refreshLiveState(boolean show, boolean reload) {
+		if (reload) {
+			requestLiveInfo(liveType);
+		}
+		if (show && roomFragment != null) {
+			roomFragment.showLiveInfo(title, anchorId, getSessionUrl(), true, liveId, true, roomType2, coverUrl, layoutMode);
 		}
 	}
 
@@ -2910,6 +2988,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
         } else if (isPkMode()) {
             liveRoomFragment = new LiveRoomFragment();
             roomFragment = liveRoomFragment;
+            currentIndex = liveRoomFragment;
         } else {
             roomFragment = new LiveRoomFragment3();
         }
@@ -3134,9 +3213,9 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
         if (this.giftManager != null && DeviceChecks.isSupported()) {
             this.giftManager.reportOpen();
             JsCommandHandler handler = this.giftManager;
-            handler.hostView = null;
-            handler.callback = null;
-            handler.listener = null;
+            handler.viewHost = null;
+            handler.host = null;
+            handler.statusSource = null;
             UnityBridge2.getInstance().clearConfig(null);
             try {
                 this.contentContainer.removeAllViews();
@@ -3309,7 +3388,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
                 }
             };
             String prefKey = BackPopHelper.PREF_KEY;
-            if (!UserManager.instance.getUserInfo().isBackPopEnabled()) {
+            if (!UserManager.instance.getUserInfo().popupEnabled) {
                 consumer.accept(Boolean.FALSE, null);
             } else if (TextUtils.equals(BackPopHelper.getCurrentMark(),
                     SharedConfig.getInstance().getString(BackPopHelper.PREF_KEY, ""))) {
@@ -4423,6 +4502,12 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
 
     }
 
+    /** The recorder's state changed: the failure states leave the room, as onSizeChanged maps them. */
+    @Override
+    public void onStateChanged(int what, int state) {
+        onSizeChanged(what, state);
+    }
+
     @Override
     public void onSizeChanged(int what, int extra) {
         this.runOnUiThread(new Runnable() {
@@ -5094,6 +5179,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
         fragmentContainer = findViewById(R.id.fhy);
         bottomPanel2 = findViewById(R.id.op);
         loadingBar = findViewById(R.id.hvk);
+        progressView = (ContentLoadingProgressBar) loadingBar;
         surfaceView = findViewById(R.id.mcp);
         if (null != surfaceView) {
             // The flag records that surfaceCallback is now attached to the holder, so later code
@@ -5596,7 +5682,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
             playerController = null;
         }
 
-        TextLineCacheCleaner.clear();
+        TextLineCacheCleaner.clearTextLineCache();
         stopLive2();
         if (vcallHintManager != null) {
             vcallHintManager.release();
@@ -5974,10 +6060,10 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
                     fm = this.callType == 3 ? defProfile.channels : defProfile.format;
 
                     // Frame rate outside 15..60 falls back to 15
-                    if (defProfile.priority < 15 || defProfile.priority > 60) {
-                        defProfile.priority = 15;
+                    if (defProfile.fps < 15 || defProfile.fps > 60) {
+                        defProfile.fps = 15;
                     }
-                    trt = defProfile.priority;
+                    trt = defProfile.fps;
                 }
 
                 liveStatusView.videoWidth = width;

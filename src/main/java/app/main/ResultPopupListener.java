@@ -79,15 +79,15 @@ public class ResultPopupListener implements ResultCallback {
                     // Each early return leaves no popup: a missing fragment, an inactive view, a
                     // null holder, an empty item list, or canShowIn rejecting the fragment's
                     // activity.
-                    if (!fragment.isViewActive() || holder == null) {
+                    if (!fragment.isActivityAlive() || holder == null) {
                         return;
                     }
                     List<UserProfile> items = holder.items;
-                    if (items == null || items.isEmpty() || !AppManager.service.canShowIn(fragment.activity)) {
+                    if (items == null || items.isEmpty() || !AppManager.service.canShowIn(fragment.attachedActivity)) {
                         return;
                     }
                     ActivityHelper helper = SessionManager.getInstance().session;
-                    Activity targetActivity = fragment.activity;
+                    Activity targetActivity = fragment.attachedActivity;
                     // The cast throws ClassCastException if the session helper is some other
                     // ActivityHelper type; the helper itself is not otherwise used in this block.
                     Objects.requireNonNull((ActivityLauncher) helper);
@@ -99,7 +99,7 @@ public class ResultPopupListener implements ResultCallback {
                         return;
                     }
 
-                    Activity activityInstance = fragment.activity;
+                    Activity activityInstance = fragment.attachedActivity;
                     AnimatedFrameView frameView = new AnimatedFrameView(activityInstance);
                     // The view is filled only when it has no callback yet, its currentIndex is not
                     // 2 and there is at least one item; otherwise the else branch hides it and
@@ -256,9 +256,9 @@ public class ResultPopupListener implements ResultCallback {
                     // canShowIn and the ActivityLauncher cast are repeated. When they fail or the
                     // activity is not a MainActivity, the anchor stays null and the popup is never
                     // positioned.
-                    if (AppManager.service.canShowIn(fragment.activity)) {
+                    if (AppManager.service.canShowIn(fragment.attachedActivity)) {
                         ActivityHelper viewFactory = SessionManager.getInstance().session;
-                        Activity internalName = fragment.activity;
+                        Activity internalName = fragment.attachedActivity;
                         Objects.requireNonNull((ActivityLauncher) viewFactory);
                         if (internalName instanceof MainActivity) {
                             anchor = ((MainActivity) internalName).bottomBar.getTabView(3);

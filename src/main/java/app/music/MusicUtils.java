@@ -21,7 +21,7 @@ public class MusicUtils {
 
     /** The live room that plays the picked music into its stream. */
     public interface PlayerHost {
-        /** Hands the picked music over to the room's stream: 0 when done, -1 when the room is not streaming. */
+        /** Stops the music that the room pushes into its stream: 0 when done, -1 when the room is not streaming. */
         int play();
     }
 

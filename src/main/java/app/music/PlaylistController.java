@@ -61,11 +61,11 @@ public class PlaylistController implements LiveBackMusicCallback {
         int volume = 50;
         if (binding != null) {
             FragmentBridge bridge = (FragmentBridge) binding;
-            AudioRecorder recorder = bridge.fragment.recorder;
-            if (recorder == null || !recorder.isReady() || !bridge.fragment.isAdded() || !bridge.fragment.isLiveActive()) {
+            AudioRecorder recorder = bridge.fragment.liveSession;
+            if (recorder == null || !recorder.isReady() || !bridge.fragment.isAdded() || !bridge.fragment.isActivityAlive()) {
                 volume = -1;
             } else {
-                AudioRecorder activeRecorder = bridge.fragment.recorder;
+                AudioRecorder activeRecorder = bridge.fragment.liveSession;
                 LiveStreamEngine engine = activeRecorder.engine;
                 if (engine != null && engine.isWorking()) {
                     volume = activeRecorder.engine.getLiveMusicVolume();
@@ -95,9 +95,9 @@ public class PlaylistController implements LiveBackMusicCallback {
         }
         if (binding != null) {
             FragmentBridge bridge = (FragmentBridge) binding;
-            AudioRecorder recorder = bridge.fragment.recorder;
-            if (recorder != null && recorder.isReady() && bridge.fragment.isAdded() && bridge.fragment.isLiveActive()) {
-                LiveStreamEngine engine = bridge.fragment.recorder.engine;
+            AudioRecorder recorder = bridge.fragment.liveSession;
+            if (recorder != null && recorder.isReady() && bridge.fragment.isAdded() && bridge.fragment.isActivityAlive()) {
+                LiveStreamEngine engine = bridge.fragment.liveSession.engine;
                 if (engine != null) {
                     engine.pausePushLiveMusic();
                 }
@@ -113,9 +113,9 @@ public class PlaylistController implements LiveBackMusicCallback {
         }
         if (binding != null) {
             FragmentBridge bridge = (FragmentBridge) binding;
-            AudioRecorder recorder = bridge.fragment.recorder;
-            if (recorder != null && recorder.isReady() && bridge.fragment.isAdded() && bridge.fragment.isLiveActive()) {
-                AudioRecorder activeRecorder = bridge.fragment.recorder;
+            AudioRecorder recorder = bridge.fragment.liveSession;
+            if (recorder != null && recorder.isReady() && bridge.fragment.isAdded() && bridge.fragment.isActivityAlive()) {
+                AudioRecorder activeRecorder = bridge.fragment.liveSession;
                 LiveStreamEngine engine = activeRecorder.engine;
                 if (engine != null && engine.isWorking()) {
                     activeRecorder.engine.resumePushLiveMusic();
@@ -368,9 +368,9 @@ public class PlaylistController implements LiveBackMusicCallback {
             }
             if (playerType == 1) {
                 FragmentBridge bridge = (FragmentBridge) binding;
-                AudioRecorder recorder = bridge.fragment.recorder;
-                if (recorder != null && recorder.isReady() && bridge.fragment.isAdded() && bridge.fragment.isLiveActive()) {
-                    LiveStreamEngine engine = bridge.fragment.recorder.engine;
+                AudioRecorder recorder = bridge.fragment.liveSession;
+                if (recorder != null && recorder.isReady() && bridge.fragment.isAdded() && bridge.fragment.isActivityAlive()) {
+                    LiveStreamEngine engine = bridge.fragment.liveSession.engine;
                     if (engine != null) {
                         engine.setPushLiveMusic(uri);
                     }
@@ -387,10 +387,10 @@ public class PlaylistController implements LiveBackMusicCallback {
                             int[] results = controller.pendingResult;
                             String uriString = uri.toString();
                             FragmentBridge bridge = (FragmentBridge) host;
-                            AudioRecorder recorder = bridge.fragment.recorder;
+                            AudioRecorder recorder = bridge.fragment.liveSession;
                             int asyncStatus = -1;
-                            if (recorder != null && recorder.isReady() && bridge.fragment.isAdded() && bridge.fragment.isLiveActive()) {
-                                LiveStreamEngine engine = bridge.fragment.recorder.engine;
+                            if (recorder != null && recorder.isReady() && bridge.fragment.isAdded() && bridge.fragment.isActivityAlive()) {
+                                LiveStreamEngine engine = bridge.fragment.liveSession.engine;
                                 if (engine != null) {
                                     engine.setPushLiveMusic(uriString);
                                 }

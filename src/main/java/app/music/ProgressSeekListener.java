@@ -36,9 +36,9 @@ public class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
                 MusicUtils.PlayerHost host = controller.binding;
                 if (host != null) {
                     FragmentBridge bridge = (FragmentBridge) host;
-                    AudioRecorder recorder = bridge.fragment.recorder;
-                    if (recorder != null && recorder.isReady() && bridge.fragment.isAdded() && bridge.fragment.isLiveActive()) {
-                        AudioRecorder activeRecorder = bridge.fragment.recorder;
+                    AudioRecorder recorder = bridge.fragment.liveSession;
+                    if (recorder != null && recorder.isReady() && bridge.fragment.isAdded() && bridge.fragment.isActivityAlive()) {
+                        AudioRecorder activeRecorder = bridge.fragment.liveSession;
                         LiveStreamEngine engine = activeRecorder.engine;
                         if (engine != null && engine.isWorking()) {
                             activeRecorder.engine.setPushLiveMusicCurTS(progress);

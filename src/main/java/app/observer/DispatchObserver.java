@@ -1495,14 +1495,14 @@ public final class DispatchObserver implements Observer {
                                 if (guideDialog == null || !guideDialog.isShowing()) {
                                     ObsSceneRankView activeView = presenter.view;
                                     if (activeView != null && activeView.isActive()) {
-                                        // guidePair.second is the primary guide and first the
+                                        // guidePair.secondary is the primary guide and primary the
                                         // other one; when both are null the view is told at once
                                         // that the guide step is finished.
-                                        AlveRelTeamInfo primaryGuide = (AlveRelTeamInfo) guidePair.second;
-                                        if (primaryGuide == null && (AlveRelTeamInfo) guidePair.first == null) {
+                                        AlveRelTeamInfo primaryGuide = (AlveRelTeamInfo) guidePair.secondary;
+                                        if (primaryGuide == null && (AlveRelTeamInfo) guidePair.primary == null) {
                                             presenter.view.onGuideFinished();
                                         } else {
-                                            AlveRelTeamInfo guide = (AlveRelTeamInfo) guidePair.first;
+                                            AlveRelTeamInfo guide = (AlveRelTeamInfo) guidePair.primary;
                                             int primaryMax;
                                             String primaryId;
                                             // A missing guide contributes an empty id and max 0,
@@ -1633,7 +1633,7 @@ public final class DispatchObserver implements Observer {
                                                 }
                                             }
                                             // guide is reused: for type 1 it becomes the primary
-                                            // guide, for type 2 it keeps guidePair.first, and
+                                            // guide, for type 2 it keeps guidePair.primary, and
                                             // otherwise it is cleared; primary is passed on to the
                                             // dialog.
                                             boolean primary;

@@ -1,5 +1,6 @@
 package app.obvidex;
 
+import app.home2.ProfileNavigator;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.pm.PackageManager;
@@ -274,7 +275,7 @@ public final class EllatiaTask implements Runnable{
                 PageNavigator navigator = SessionManager.getInstance().session;
                 FragmentActivity activity = jsCallback.outer.getActivity();
                 Objects.requireNonNull((PageNavigatorImpl) navigator);
-                ActivityLauncher.launch(activity, route, null, 0, true);
+                ProfileNavigator.openProfile(activity, route, null, 0, true);
                 return;
             }
             case 11:

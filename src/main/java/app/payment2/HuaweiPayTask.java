@@ -45,7 +45,7 @@ public class HuaweiPayTask extends CodecBase {
     }
 
     @Override
-    public String getPayUrl() {
+    public String getUrl() {
         return getDeviceId() + xorDecode(new byte[]{}, new byte[]{-124, -27});
     }
 

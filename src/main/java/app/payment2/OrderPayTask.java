@@ -55,7 +55,7 @@ public class OrderPayTask extends CodecBase {
     }
 
     @Override
-    public String getPayUrl() {
+    public String getUrl() {
         return getDeviceId() + xorDecode(new byte[]{}, new byte[]{13, -73});
     }
 

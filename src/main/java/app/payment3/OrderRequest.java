@@ -31,7 +31,7 @@ public class OrderRequest extends CodecBase {
         this.city = city;
         this.zipCode = zipCode;
         this.quantity = quantity;
-        optionEnabled = false;
+        this.useEncryption = false;
         callback = config;
     }
 
@@ -44,7 +44,7 @@ public class OrderRequest extends CodecBase {
         try {
             JSONObject json = new JSONObject(content);
             CreateOrderResponse createOrderResponse = CreateOrderResponse.fromJson(json);
-            result = createOrderResponse;
+            this.tag = createOrderResponse;
             return 1;
         } catch (Exception e) {
             return 2;
@@ -52,7 +52,7 @@ public class OrderRequest extends CodecBase {
     }
 
     @Override
-    public String buildPrefix() {
+    public String getUrl() {
         // XOR-decode the path suffix with a repeating key
         byte[] data = {};
         byte[] key = {-81, -11};

@@ -19,7 +19,7 @@ public class SamsungOrderRequest extends CodecBase {
 
     public SamsungOrderRequest(String orderNo, ResultCallback config) {
         this.orderNo = orderNo;
-        optionEnabled = false;
+        this.useEncryption = false;
         this.callback = config;
     }
 
@@ -32,7 +32,7 @@ public class SamsungOrderRequest extends CodecBase {
         try {
             JSONObject json = new JSONObject(content);
             PayOrderResult orderResult = PayOrderResult.fromJson(LMPaymentPlatformType.SAMSUNG, json);
-            result = orderResult;
+            this.tag = orderResult;
             return 1;
         } catch (Exception e) {
             return 2;
@@ -40,7 +40,7 @@ public class SamsungOrderRequest extends CodecBase {
     }
 
     @Override
-    public String buildPrefix() {
+    public String getUrl() {
         // XOR-decode the path suffix with a repeating key
         byte[] data = {};
         byte[] key = {-67, -88};

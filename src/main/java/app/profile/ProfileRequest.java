@@ -30,7 +30,7 @@ public class ProfileRequest extends ApiClient.BaseRequest {
                 JSONObject resp = new JSONObject(content);
                 ProfileInfo profileInfo = parseProfile(resp.getJSONObject(new String(new byte[]{}, StandardCharsets.UTF_8)));
                 if (profileInfo != null) {
-                    data = profileInfo;
+                    this.tag = profileInfo;
                     return 1;
                 }
 

@@ -47,7 +47,7 @@ public class SignedParamsRequest extends ApiClient.BaseRequest {
                 else
                     resultCode.code = resultObj.optInt(CryptoTables.tableL.decode(new byte[] {}, new byte[] {}), 0);
                 resultObj.optInt(CryptoTables.tableL.decode(new byte[] {}, new byte[] {}));
-                data = resultCode;
+                this.tag = resultCode;
                 return 1;
             } catch (JSONException e) {
                 e.printStackTrace();

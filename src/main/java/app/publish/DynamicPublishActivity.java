@@ -145,7 +145,7 @@ public class DynamicPublishActivity extends BaseActivity implements View.OnClick
     public static String EXTRA_SOURCE_TYPE = ChatUtils.decoderE.decode(new byte[]{}, new byte[]{});
     public static String EXTRA_INITIAL_TEXT = ChatUtils.decoderE.decode(new byte[]{}, new byte[]{});
     public static String EXTRA_OPEN_PAYMENT = ChatUtils.decoderE.decode(new byte[]{}, new byte[]{});
-    public static String EXTRA_TAG_ID = ChatUtils.decoderE.decode(new byte[]{}, new byte[]{});
+    public static String EXTRA_TAG_ID = "extra_tag_id";
     public View backButton;
     public View webButton;
     public BitmapGuardImageView publishButton;

@@ -73,7 +73,7 @@ public class ConfigResponse {
 
             String aid = root.optString(CryptoTables.tableD.decode(new byte[]{}, new byte[]{}));
             info.expiry = ExpiryInfo.parse(root.optString(CryptoTables.tableD.decode(new byte[]{}, new byte[]{})));
-            info.extra = Summary.fromString(root.optString(CryptoTables.tableD.decode(new byte[]{}, new byte[]{})));
+            info.extra = Summary.parse(root.optString(CryptoTables.tableD.decode(new byte[]{}, new byte[]{})));
         } catch (Exception e) {
             e.printStackTrace();
             return null;

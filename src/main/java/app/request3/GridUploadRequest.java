@@ -55,7 +55,7 @@ public class GridUploadRequest extends ApiClient.BaseRequest {
         this.selectedIndex = selectedIndex;
         this.reversed = reversed;
         signRequest = true;
-        resultCallback = callback;
+        this.callback = callback;
     }
 
     @Override

@@ -26,7 +26,7 @@ public class StatusRequest extends ApiClient.BaseRequest {
         firstPart = androidx.appcompat.view.menu.a_2.h(r_from, "");
         secondPart = androidx.appcompat.view.menu.a_2.h(r_to, "");
         signRequest = true;
-        resultCallback = callback;
+        this.callback = callback;
     }
 
     @Override

@@ -190,7 +190,8 @@ class DispatchRunnable(
                 val builder = StringBuilder()
                 LogUtil.log(
                     tag,
-                    builder.append(xorDecode(byteArrayOf(), byteArrayOf(119, 74), 19)).append(incrementAndGet).toString()
+                    builder.append(xorDecode(byteArrayOf(), byteArrayOf(119, 74), 19)).append(incrementAndGet).toString(),
+                    false
                 )
             }
             1 -> ImageDownload.a(target as ImageDownload, payload as TaskCompletionSource<*>?)

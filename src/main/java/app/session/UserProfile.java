@@ -884,6 +884,11 @@ public class UserProfile extends UserInfo2 {
         return defaultIconRes;
     }
 
+    /** The badge of a verified account: the official identity's icon; -1 when not verified. */
+    public static int getRankIconDrawableInt(boolean verified) {
+        return verified ? getIdentityIcon(3) : -1;
+    }
+
     // position counts from the last character of the digit string
     public static boolean isBitSet(String digits, int position) {
         if (TextUtils.isEmpty(digits)) {

@@ -6,6 +6,7 @@
  */
 package app.share;
 
+import app.home2.ProfileNavigator;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -61,7 +62,7 @@ public class IconItemClickListener
       }
       // Non-mysterious entries open the profile for their uid with the fixed arguments null, 5 and
       // true.
-      ActivityLauncher.openProfile(this.owner.activity, localData.uid, null, 5, true);
+      ProfileNavigator.openProfile(this.owner.activity, localData.uid, null, 5, true);
     }
     SensorsDataAutoTrackHelper.trackListView(paramAdapterView, paramView, paramInt);
   }

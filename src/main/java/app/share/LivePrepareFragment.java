@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beldetia.live.activity.adapter.PrepareGoldGameListAdapter;
+import com.beldetia.live.activity.dialog.UpliveTagDialog;
 import com.galvatix.video.chat.request.result.VideoTopicInfo;
 import com.lorbenix.lmviewcomponent.edittext.LMEditText;
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
@@ -68,6 +69,27 @@ public class LivePrepareFragment extends Fragment implements CountDownView.OnCou
         void onOpenPicker();
 
         void onCameraSelected();
+    }
+
+    /** Hears the topic dialog's choice for this page. */
+    public static class TagSelectCallback implements UpliveTagDialog.Marker2 {
+        public final LivePrepareFragment owner;
+
+        public TagSelectCallback(LivePrepareFragment owner) {
+            this.owner = owner;
+        }
+    }
+
+    /** Hears the chosen topics: their ids and their names, each joined with commas. */
+    public interface TopicListener {
+        void onTopicsChanged(String ids, String names);
+    }
+
+    // The most topics a host may pick, as the last topic list answered; more than one allows several.
+    public static int topicLimit;
+
+    public static boolean isMultiTopicMode() {
+        return topicLimit > 1;
     }
 
     /** Receives the topic list request; the result is applied on the main thread. */
@@ -183,6 +205,8 @@ public class LivePrepareFragment extends Fragment implements CountDownView.OnCou
     public VideoTopicInfo customTopic;
     public VideoTopicInfo defaultTopic;
     public VideoTopicInfo currentTopic;
+    public LMTextView topicView;
+    public TopicListener topicListener;
 
     // ---- what the host verification and review state allow ----
 
@@ -584,6 +608,12 @@ public class LivePrepareFragment extends Fragment implements CountDownView.OnCou
         if (topicAdapter != null) {
             topicAdapter.notifyDataSetChanged();
         }
+    }
+
+    /** The chosen topics changed: the tag row shows the page's topics again. */
+    public void refreshTopics() {
+        setupTagLayout();
+        showTopicList(shownTopics);
     }
 
     /** The ids and names of the saved topics, each joined with commas, for the adapter's selection. */

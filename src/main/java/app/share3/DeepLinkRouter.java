@@ -715,7 +715,7 @@ public class DeepLinkRouter {
                         currentActivity.startActivities(new Intent[]{mainIntent, familyIntent});
                         return;
                     }
-                    FollowListActivity.launchWithKind(currentActivity, TextValidator.PageKind.KINGDOM, 0);
+                    FollowListActivity.launchPage(currentActivity, TextValidator.PageKind.KINGDOM, 0);
                     break;
                 case 21:
                     if (target.getSource() != GotoStaticUtil.SOURCE.LETTER) {

@@ -1021,15 +1021,15 @@ public class Preferences {
     }
 
     public boolean isLabelSwitchOn(String token) {
-        return store.getBoolean(userKey("label_switch_on", token), false);
+        return isFeatureSwitched(token);
     }
 
     public void setLabelSwitchOn(String token, boolean on) {
-        putBoolean(userKey("label_switch_on", token), on);
+        setFeatureSwitched(token, on);
     }
 
     public void setLabelSwitchValue(String token, String value) {
-        putString(userKey("label_switch_value", token), value);
+        setFeatureSwitchText(token, value);
     }
 
     public boolean isFirstLiveOn(String token) {

@@ -16,7 +16,7 @@ import com.sobot.chat.api.model.ZhiChiInitModeBase;
 import java.nio.charset.StandardCharsets;
 
 import app.api.SubmitResult;
-import app.dialog16.DecoderHolder;
+import app.dialog16.ButtonDialog;
 import app.helper.DialogHelper;
 import app.sobot.util.AppInfoHolder;
 import app.helper.ResourceHelper;
@@ -37,7 +37,7 @@ public class TextInputActivity extends SobotBaseActivity implements View.OnClick
     public TextView titleView;
     public EditText inputView;
     public Button submitButton;
-    public DecoderHolder tipDialog;
+    public ButtonDialog tipDialog;
 
     public static String getInputResult(Intent intent) {
         return intent.getStringExtra(keyResult);
@@ -78,7 +78,7 @@ public class TextInputActivity extends SobotBaseActivity implements View.OnClick
         if (mos != null) {
             int status = mos.getAccountStatus();
             if (status == 0 || status == -1) {
-                tipDialog = new DecoderHolder(this, new View.OnClickListener() {
+                tipDialog = new ButtonDialog(this, new View.OnClickListener() {
                     @Override
                     @SensorsDataInstrumented
                     public void onClick(View v) {

@@ -463,6 +463,12 @@ public final class ArraySet<E> implements Collection<E>, Set<E> {
         return this.size;
     }
 
+    /** The element kept at the given index. */
+    @SuppressWarnings("unchecked")
+    public E valueAt(int index) {
+        return (E) this.elements[index];
+    }
+
     @Override
     public Object[] toArray() {
         final Object[] array = new Object[this.size];

@@ -119,6 +119,11 @@ public class EventBus {
 	 * @param event 事件对象
 	 * @param param 事件关联对象（不会传给监听器）
 	 */
+	/** Hands the event to the listeners of the default group. */
+	public int post(Object event) {
+		return dispatch(defaultGroup, event, null);
+	}
+
 	public int dispatch(int group, Object event, Object param) {
 		int ret = 0;
 		if (group <= -1 || group >= groupCount) {

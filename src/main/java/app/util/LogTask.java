@@ -19,7 +19,7 @@ public class LogTask implements Runnable {
         ViewUtils.appendAndSendText(new StringBuilder().append(new String(prefix, StandardCharsets.UTF_8)), this.owner.label, label);
         if (this.owner.active) {
             EventBus bus = EventBus.getInstance();
-            int mode = EventBus.mode;
+            int mode = EventBus.defaultGroup;
             bus.dispatch(0, 102, null);
         }
     }

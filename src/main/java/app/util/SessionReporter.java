@@ -40,6 +40,9 @@ public class SessionReporter {
     public String sessionId;
     public String sessionName;
     public volatile boolean sending;
+    /** Set by a page timer once the page has laid out, with the time that happened. */
+    public volatile boolean layoutDone;
+    public long layoutTime;
 
 
     public SessionReporter(String sessionId, String sessionName, boolean isNewSession) {
@@ -91,6 +94,21 @@ public class SessionReporter {
             secondBytes[i] ^= secondMask[j];
         }
         new String(secondBytes, StandardCharsets.UTF_8);
+    }
+
+    // A page timer's report: the layout counts as its first event, and a page not stopped yet
+    // ends at its layout.
+    public final void report() {
+        if (firstEventTime == 0L) {
+            firstEventTime = layoutTime;
+        }
+        if (stopTime == 0L) {
+            stopTime = layoutTime;
+        }
+        if (lastEventTime == 0L) {
+            lastEventTime = stopTime;
+        }
+        reportSession();
     }
 
     public final void reportSession() {

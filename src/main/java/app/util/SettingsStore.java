@@ -5,6 +5,8 @@ import android.content.Context;
 import app.core3.AppManager;
 import kvstore.KvStore;
 
+import com.beldetia.live.utils.CommonsSDK;
+
 public class SettingsStore {
     public KvStore prefs;
     public static SettingsStore instance;
@@ -30,6 +32,10 @@ public class SettingsStore {
     public static final String keyK = (CryptoTables.tableM.decode(new byte[]{}, new byte[]{}));
     public static final String keyL = (CryptoTables.tableM.decode(new byte[]{}, new byte[]{}));
 
+    // when the stats were last reported, and whether they have been reported once
+    public static final String lastReportTimeKey = "last_report_time";
+    public static final String firstReportKey = "first_report";
+
     public SettingsStore(Context context) {
         prefs = KvStore.openNamed(context, CryptoTables.tableM.decode(new byte[]{}, new byte[]{}));
         String key = CryptoTables.tableM.decode(new byte[]{}, new byte[]{});
@@ -47,6 +53,11 @@ public class SettingsStore {
             instance = new SettingsStore(context);
         }
         return instance;
+    }
+
+    /** The device id that requests carry: the Android id of this install. */
+    public String getDeviceId() {
+        return CommonsSDK.getDeviceId();
     }
 
     public String getStoredValue() {

@@ -123,7 +123,7 @@ public class RecommendFriendsView extends LinearLayout implements View.OnClickLi
         if(v.getId() == R.id.fgh){
             AppManager.service.launchGoOut(context);
             if(goOutListener != null){
-                ((SearchFragmentCallback)goOutListener).host.onGoOutClicked();
+                ((SearchFragmentCallback)goOutListener).fragment.onGoOutClicked();
             }
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

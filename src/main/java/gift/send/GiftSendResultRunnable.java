@@ -75,7 +75,7 @@ public final class GiftSendResultRunnable implements Runnable {
             int status = item.status;
             if (status == 1 || status == 50024) {
                 product.categoryLabel = item.categoryLabel;
-                product.badge = item.badge;
+                product.badge = String.valueOf(item.badge);
                 int code = -1;
                 StatsInfo info = product.extraInfo;
                 if (product.isKind43() && info != null) {

@@ -108,7 +108,7 @@ public class StatusCard extends BaseCard {
                             // Throws NullPointerException when there is no session, so the launch
                             // runs only while a session exists.
                             Objects.requireNonNull(helper);
-                            HomeListActivity.launch(context, System.currentTimeMillis());
+                            HomeListActivity.start(context, System.currentTimeMillis());
                         }
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }

@@ -68,6 +68,12 @@ public  class ParamSigner {
 
     public static String global_user_session;
 
+    public static final String tag = ParamSigner.class.getSimpleName();
+
+    // the request mode that the settings page toggles; signRequest adds it to every signed request
+    public static final String extraKey = "mode";
+    public static volatile String extraValue = "";
+
     static {
         XorCodec codec = SignCodecs.codec;
         codec.decode(new byte[0], new byte[0]);

@@ -320,7 +320,7 @@ public final class DownloadTask extends BaseConfig {
                 String url = info.url;
                 Map<String, DownloadRegistry.Entry> entries = DownloadRegistry.ENTRIES;
                 long currentTimeMillis = System.currentTimeMillis();
-                EventBus.post(new StartEvent(url, currentTimeMillis));
+                EventBus.getInstance().post(new StartEvent(url, currentTimeMillis));
             } else if (event == 3) {
                 byte[] tagKey = {-73, 46};
                 byte[] tagBytes = {};
@@ -339,7 +339,7 @@ public final class DownloadTask extends BaseConfig {
                 long totalSize = info.totalSize;
                 Map<String, DownloadRegistry.Entry> entries = DownloadRegistry.ENTRIES;
                 long currentTimeMillis = System.currentTimeMillis();
-                EventBus.post(new FinishEvent(url, currentTimeMillis, success, totalSize));
+                EventBus.getInstance().post(new FinishEvent(url, currentTimeMillis, success, totalSize));
                 if (code == 1000) {
                     if (info.needsExtract) {
                         String savePath = info.savePath;

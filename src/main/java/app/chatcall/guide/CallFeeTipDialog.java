@@ -67,7 +67,7 @@ public class CallFeeTipDialog extends LMDialogProxy implements View.OnClickListe
         PendingCallState.amount = 0;
         int taskId = ValleVioManager.gainTaskId;
         if (taskId != -1) {
-            TimerTasks.cancel(taskId);
+            TimerTasks.cancelTask(taskId);
             ValleVioManager.gainTaskId = -1;
         }
         byte[] bytes = {};

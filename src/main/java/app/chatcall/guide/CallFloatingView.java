@@ -112,7 +112,7 @@ public class CallFloatingView extends FloatingMagnetView implements View.OnClick
         } else if (v == inviteButton) {
             if (callback != null) {
                 CallStartInfo csi = (CallStartInfo) callback;
-                ArrayList<Activity> activities = ActivityStack.getInstance().getActivities("");
+                ArrayList<Activity> activities = ActivityStack.getInstance().findActivitiesBySimpleName("");
                 if (activities.size() > 0) {
                     Activity first = activities.get(0);
                     if (first instanceof LiveRoomActivity) {

@@ -24,7 +24,7 @@ public class BannerLoadCallback implements ResultCallback {
         page.handler.post(new Runnable() {
             @Override
             public void run() {
-                if (!page.isActive()) {
+                if (!page.isActivityAlive()) {
                     return;
                 }
                 // Banner返回了

@@ -8,6 +8,8 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.location.Location;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,6 +60,8 @@ public class CountryMapFragment extends BaseFra implements OnMapReadyCallback {
 
     public List<CountryBo> countries;
     public HashMap<String, CountryBo> markerCountries;
+    /** Runs the loaded country list on the main thread. */
+    public final Handler handler = new Handler(Looper.getMainLooper());
 
     @Nullable
     @Override

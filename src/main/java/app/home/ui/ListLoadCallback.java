@@ -14,7 +14,7 @@ public class ListLoadCallback implements ResultCallback {
 
     @Override
     public void onResult(int status, final Object result) {
-        if (!page.isActive()) {
+        if (!page.isActivityAlive()) {
             return;
         }
         if (status == 1 && result != null) {

@@ -60,6 +60,8 @@ public class VideoListActivity extends PollingFragment {
     public SwipeRefreshLayout refreshLayout;
     public VideoSelectGenderCard.GenderOption genderSelection;
     public int pageIndex;
+    /** The list's last scroll state, as the scroll listener hands it on. */
+    public int listPosition;
     public boolean loading = false;
     public boolean endReached = false;
     public CountryBo country;
@@ -86,7 +88,7 @@ public class VideoListActivity extends PollingFragment {
                             page.adapter.notifyDataSetChanged();
                             page.loading = false;
                             page.refreshLayout.setRefreshing(false);
-                            page.onLoadFinished(true);
+                            page.postDelayedCallback(true);
                         } else {
                             page.adapter.viewMode = 2;
                             page.adapter.notifyDataSetChanged();

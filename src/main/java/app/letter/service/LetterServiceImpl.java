@@ -453,11 +453,11 @@ public class LetterServiceImpl implements LetterService {
 
     @Override
     public void onPureMsgReceived(PureMsg pureMsg) {
-        boolean chatOpen = ActivityStack.getInstance().contains(ChatNavigator.class.getCanonicalName());
+        boolean chatOpen = ActivityStack.getInstance().hasActivityNamed(ChatNavigator.class.getCanonicalName());
         int notChatting = 0;
         ArrayList<Activity> activities;
         Activity activity;
-        if (!chatOpen || (activities = ActivityStack.getInstance().getActivities("")).size() <= 0
+        if (!chatOpen || (activities = ActivityStack.getInstance().findActivitiesBySimpleName("")).size() <= 0
                 || !((activity = activities.get(0)) instanceof ChatNavigator)
                 || !((ChatNavigator) activity).isChattingWith(pureMsg.userInfo.uid)) {
             notChatting = 1;

@@ -239,7 +239,7 @@ public final class GiftPanelListener implements Dialog2.OnCancelListener,
             lottery.play();
         }
 
-        TipPopupManager.getInstance().ready = true;
+        TipPopupManager.getInstance().allowShow = true;
         // The toast appears at most once per user token. The preference is written before the
         // toast is shown, and only while the status info is active.
         if (UserManager.instance.getStatusInfo().isActive()

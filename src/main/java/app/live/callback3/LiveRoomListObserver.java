@@ -140,7 +140,7 @@ public final class LiveRoomListObserver implements Observer {
                         }
                         giftPanelDialog2.jalviVelBusiness.resetGiftPanel(false);
                         if (!TextUtils.isEmpty(label)) {
-                            giftPanelDialog2.sendTracker.track(giftInfo, label, 1);
+                            giftPanelDialog2.sendTracker.reportGift(giftInfo, label, 1);
                             return;
                         }
                         return;

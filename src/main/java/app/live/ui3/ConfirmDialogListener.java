@@ -35,7 +35,7 @@ public class ConfirmDialogListener implements DialogInterface.OnClickListener {
          return;
       }
 
-      int status = UserManager.instance.getCurrentUser().state.code;
+      int status = UserManager.instance.getCurrentUser().loginType.value;
       if (status == 101) {
          String key = DeviceChecks.firstText;
          // The masked byte arrays are XOR-decoded into UTF-8 strings.

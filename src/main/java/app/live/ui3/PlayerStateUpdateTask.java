@@ -29,7 +29,7 @@ public class PlayerStateUpdateTask implements Runnable {
         if (CommonsSDK.useHomePagerNavigation()) {
             HomeTabFragment homeFragment = owner.homeFragment;
             if (homeFragment != null) {
-                NavigationPagerHost pagerNav = homeFragment.navigationHost;
+                NavigationPagerHost pagerNav = homeFragment.tabBar;
                 if (pagerNav != null) {
                     pagerNav.scrollPagerToTab(position, extra, flag);
                 }

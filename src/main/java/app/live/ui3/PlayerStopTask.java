@@ -23,7 +23,7 @@ public class PlayerStopTask implements Runnable {
     public void run() {
         HomeTabFragment homeFragment;
         if (CommonsSDK.useHomePagerNavigation() && (homeFragment = owner.homeFragment) != null) {
-            NavigationPagerHost pagerNav = homeFragment.navigationHost;
+            NavigationPagerHost pagerNav = homeFragment.tabBar;
             if (pagerNav != null) {
                 pagerNav.showPagerNavigation();
             }

@@ -89,7 +89,7 @@ public class BannerItemView
             case 2: {
                 long startTime = System.currentTimeMillis();
                 Intent intent = BaseActivity.createIntent(context, HomeListActivity.class);
-                intent.putExtra(HomeListActivity.EXTRA_TIME, startTime);
+                intent.putExtra(HomeListActivity.EXTRA_TIME_KEY, startTime);
                 // XOR-decode the extra key
                 byte[] encode = new byte[]{58, -68, 9, -89, 63, -76, 33, -114, 37, -91, 55, -93, 34, -114, 38, -80, 49, -76};
                 byte[] keyStr = new byte[]{86, -47};

@@ -17,6 +17,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
  * null hides its view, or shows the button's default label.
  */
 public class ConfirmDialog extends Dialog implements View.OnClickListener {
+    public static final int DEFAULT_STYLE = 0;
 
     /** The confirm dialog's callback type: told of a click on either button, with the dialog. */
     public interface CallStateListener {

@@ -107,11 +107,11 @@ public class ReportActivity extends BaseActivity implements PinViewCallbacks, Vi
     public int sourceCode;
     public String sourceText;
     public ReportPresenter presenter;
-    public List<ReportReasons.ReportReason> reasons;
+    public List<StringResourceIds.IntRange> reasons;
     public List<Integer> selectedIndexes;
     public boolean inputRequired;
     public ItemAdapter imageAdapter;
-    public ReportReasons.ReportReason selectedReason;
+    public StringResourceIds.IntRange selectedReason;
     public GameItem reportData;
     public UserProfile userInfo;
     public TextView countView;
@@ -139,8 +139,8 @@ public class ReportActivity extends BaseActivity implements PinViewCallbacks, Vi
                 ReportActivity.this.reasons = ReportActivity.this.presenter.loadReasons(ReportActivity.this.fromProfile, ReportActivity.this.reasonType == 18, ReportActivity.this.anonymous);
                 if (ReportActivity.this.reasons != null && !ReportActivity.this.reasons.isEmpty()) {
                     ReportActivity.this.selectedReason = ReportActivity.this.reasons.get(selectedList.get(0));
-                    ReportActivity.this.setInputHint(ReportActivity.this.selectedReason.labelResId == R.string.imo);
-                    if (ReportActivity.this.selectedReason.labelResId == R.string.imo) {
+                    ReportActivity.this.setInputHint(ReportActivity.this.selectedReason.end == R.string.imo);
+                    if (ReportActivity.this.selectedReason.end == R.string.imo) {
                         if (ReportActivity.this.inputEdit != null) {
                             String newText = UiUtils.getTrimmedText(ReportActivity.this.inputEdit);
                             ReportActivity.this.setLoading(!TextUtils.isEmpty(newText));
@@ -410,7 +410,7 @@ public class ReportActivity extends BaseActivity implements PinViewCallbacks, Vi
         if (viewId == R.id.fjm) {
             finish();
         } else if (viewId == R.id.iho) {
-            if (selectedReason == null || TextUtils.isEmpty(ResourceProvider.getInstance().getString(selectedReason.labelResId))) {
+            if (selectedReason == null || TextUtils.isEmpty(ResourceProvider.getInstance().getString(selectedReason.end))) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 return;
             }
@@ -439,7 +439,7 @@ public class ReportActivity extends BaseActivity implements PinViewCallbacks, Vi
             ViewHelper.appendAndPut(new StringBuilder(), reasonType, "", extrasMap, EXTRA_REASON_TYPE);
 
             if (selectedReason != null) {
-                extrasMap.put(codec.decode(new byte[]{}, new byte[]{}), ResourceProvider.getInstance().getString(selectedReason.labelResId));
+                extrasMap.put(codec.decode(new byte[]{}, new byte[]{}), ResourceProvider.getInstance().getString(selectedReason.end));
             }
             extrasMap.put(codec.decode(new byte[]{}, new byte[]{}), extraInfo);
             extrasMap.put(codec.decode(new byte[]{}, new byte[]{}), String.valueOf(extraNumber));

@@ -65,7 +65,7 @@ import org.json.JSONObject;
 public class ReportDialogFragment extends LMDialogFragmentProxy implements PinViewCallbacks,
         View.OnClickListener {
     public static final String TAG = ReportDialogFragment.class.getName();
-    public ReportReasons.ReportReason selectedReason;
+    public StringResourceIds.IntRange selectedReason;
     public TextView titleView;
     public LMTextView nicknameText;
     public LMTextView addImageHint;
@@ -96,7 +96,7 @@ public class ReportDialogFragment extends LMDialogFragmentProxy implements PinVi
     public ResultListener uploadCallback;
     public View closeView;
     public int reportType;
-    public List<ReportReasons.ReportReason> reasonItems;
+    public List<StringResourceIds.IntRange> reasonItems;
     public GameItem gameItem;
     public String contentKey;
     public SelectionCallback selectionCallback = new SelectionCallback() {
@@ -110,8 +110,8 @@ public class ReportDialogFragment extends LMDialogFragmentProxy implements PinVi
                     return;
                 }
                 selectedReason = reasonItems.get(ProfileCards.get(0));
-                updateHint(selectedReason.labelResId == R.string.imo);
-                if (selectedReason.labelResId == R.string.imo) {
+                updateHint(selectedReason.end == R.string.imo);
+                if (selectedReason.end == R.string.imo) {
                     if (inputEdit != null) {
                         String text = UiUtils.getTrimmedText(inputEdit);
                         updateSubmitState(!TextUtils.isEmpty(text));
@@ -390,7 +390,7 @@ public class ReportDialogFragment extends LMDialogFragmentProxy implements PinVi
         if (id == R.id.fjm) {
             dismiss();
         } else if (id == R.id.iho) {
-            if (selectedReason == null || TextUtils.isEmpty(ResourceProvider.getInstance().getString(selectedReason.labelResId))) {
+            if (selectedReason == null || TextUtils.isEmpty(ResourceProvider.getInstance().getString(selectedReason.end))) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(clearStatble);
                 return;
             }
@@ -422,7 +422,7 @@ public class ReportDialogFragment extends LMDialogFragmentProxy implements PinVi
             ViewHelper.appendAndPut(new StringBuilder(), reportType, "", queryParams, typeKey);
             if (selectedReason != null) {
                 queryParams.put(codec.decode(new byte[]{}, new byte[]{}),
-                        ResourceProvider.getInstance().getString(selectedReason.labelResId));
+                        ResourceProvider.getInstance().getString(selectedReason.end));
             }
             queryParams.put(codec.decode(new byte[]{}, new byte[]{}),
                     extraInfo);

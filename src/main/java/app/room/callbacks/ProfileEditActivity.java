@@ -162,6 +162,7 @@ public class ProfileEditActivity extends BaseActivity implements ShareCallback, 
     public static final String CACHE_KEY;
     public static final String EXTRA_KEY;
     public static final String LOG_TAG;
+    public static final String TAG = "ProfileEditActivity";
     public View audioDivider;
     public LMTextView audioText;
     public Dialog bottomSheet;

@@ -32,6 +32,7 @@ import com.beldetia.game.garritia.bean.GarriTiaInfo;
 import com.beldetia.game.garritia.bean.GarriTiaResultInfo;
 import com.lorbenix.lmdialogcomponent.LMDialogFragmentProxy;
 import com.galvatix.video.chat.presenter.GarriTia.GarriTiaPresenter;
+import com.galvatix.video.chat.presenter.GarriTia.GarriTiaPresenter.FragmentCallback;
 import com.plusme.live.R;
 
 import java.nio.charset.Charset;
@@ -41,6 +42,7 @@ import java.util.List;
 
 import garritia.BaseTurntableFragment;
 import garritia.GarriTiaDialog;
+import garritia.GarriTiaDialog.AnimationCallback;
 
 import garritia.TurnplateDialogCallback;
 public final class SpinResultObserver implements Observer {
@@ -60,7 +62,7 @@ public final class SpinResultObserver implements Observer {
                 // The loading indicator is cleared on every result, success or failure, before any
                 // branching.
                 if (loadingCallback != null) {
-                    ((GarriTiaDialog.AnimationCallback) loadingCallback).showLoading(false);
+                    ((AnimationCallback) loadingCallback).showLoading(false);
                 }
                 // Status 1 is the success path. Any other status, or status 1 with data that is
                 // not a GarriTiaResultInfo, falls through to the error-code handling below.
@@ -76,16 +78,16 @@ public final class SpinResultObserver implements Observer {
                         BaseTurntableFragment.TurntableHost resultCallback = fragment.host;
                         if (resultCallback != null) {
                             String balance = String.valueOf(info.balance);
-                            TextView balanceText = ((GarriTiaDialog.AnimationCallback) resultCallback).owner.balanceText;
+                            TextView balanceText = ((AnimationCallback) resultCallback).owner.balanceText;
                             if (balanceText != null) {
                                 balanceText.setText(balance);
                             }
                             boolean showHint = info.showHint;
-                            TextView hintText = ((GarriTiaDialog.AnimationCallback) fragment.host).owner.hintText;
+                            TextView hintText = ((AnimationCallback) fragment.host).owner.hintText;
                             if (hintText != null) {
                                 hintText.setVisibility(showHint ? View.VISIBLE : View.GONE);
                             }
-                            GarriTiaDialog.AnimationCallback dialogCallback = (GarriTiaDialog.AnimationCallback) fragment.host;
+                            AnimationCallback dialogCallback = (AnimationCallback) fragment.host;
                             GarriTiaDialog dialog = dialogCallback.owner;
                             // Plate state is reset only when the dialog has both an empty view and
                             // a content layout. If both plates' info exist, their selected flags
@@ -149,7 +151,7 @@ public final class SpinResultObserver implements Observer {
                                 // More than one won gift id reports a multiple result; exactly one
                                 // reports a single result.
                                 boolean multiple = size != 1;
-                                ((GarriTiaDialog.AnimationCallback) spinCallback).onSpinResult(multiple);
+                                ((AnimationCallback) spinCallback).onSpinResult(multiple);
                             }
                             // Show the guide only once per anchor gift level
                             GarriTiaAnchorGiftInfo anchorGift = info.anchorGift;
@@ -219,7 +221,7 @@ public final class SpinResultObserver implements Observer {
                                     BaseTurntableFragment.TurntableHost starCallback = fragment.host;
                                     if (starCallback != null) {
                                         String starCount = String.valueOf(newCount);
-                                        TextView starCountText = ((GarriTiaDialog.AnimationCallback) starCallback).owner.starCountText;
+                                        TextView starCountText = ((AnimationCallback) starCallback).owner.starCountText;
                                         if (starCountText != null) {
                                             starCountText.setText(starCount);
                                         }
@@ -242,7 +244,7 @@ public final class SpinResultObserver implements Observer {
                         // result is reported and a toast is shown.
                         BaseTurntableFragment.TurntableHost emptyCallback = fragment.host;
                         if (emptyCallback != null) {
-                            ((GarriTiaDialog.AnimationCallback) emptyCallback).onSpinResult(false);
+                            ((AnimationCallback) emptyCallback).onSpinResult(false);
                         }
                         ToastUtils.showRes(fragment.getContext(), R.string.ggp, 0);
                         return;
@@ -257,7 +259,7 @@ public final class SpinResultObserver implements Observer {
                         case 5011105: {
                             BaseTurntableFragment.PresenterCallback presenterCallback = fragment.presenterCallback;
                             if (presenterCallback != null) {
-                                GarriTiaPresenter presenter = ((GarriTiaPresenter.FragmentCallback) presenterCallback).owner;
+                                GarriTiaPresenter presenter = ((FragmentCallback) presenterCallback).owner;
                                 LMDialogFragmentProxy dialogProxy = presenter.dialogFragment;
                                 if (dialogProxy != null) {
                                     dialogProxy.dismiss();
@@ -292,7 +294,7 @@ public final class SpinResultObserver implements Observer {
                 } else {
                     BaseTurntableFragment.PresenterCallback presenterCallback = fragment.presenterCallback;
                     if (presenterCallback != null) {
-                        ((GarriTiaPresenter.FragmentCallback) presenterCallback).owner.hostView.handleAction(2010);
+                        ((FragmentCallback) presenterCallback).owner.hostView.handleAction(2010);
                     }
                 }
                 return;

@@ -18,13 +18,13 @@ public class AlphaScrollListener implements ObservableScrollView.OnScrollChanged
 
     @Override
     public void onScrolled(ObservableScrollView view, int i, int y, int i2, int i3) {
-        if (owner.containerView != null) {
-            if (owner.containerView.getVisibility() != View.VISIBLE) {
-                owner.containerView.setVisibility(View.VISIBLE);
+        if (owner.titleBar != null) {
+            if (owner.titleBar.getVisibility() != View.VISIBLE) {
+                owner.titleBar.setVisibility(View.VISIBLE);
             }
             // For example, y 160 gives alpha 0.5, and y 500 clamps to 320 and gives 1.0. A
             // negative y gives 0, so the view is fully transparent but still VISIBLE.
-            owner.containerView.setAlpha(1.0f * clipY(y) / 320.0f);
+            owner.titleBar.setAlpha(1.0f * clipY(y) / 320.0f);
         }
     }
 

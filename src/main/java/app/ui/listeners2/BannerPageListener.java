@@ -29,7 +29,7 @@ public class BannerPageListener implements OffsetListener {
             return;
         }
         final ArrayList<PageEntry> itemList = HomePageDataMgr.Holder.INSTANCE.getList(
-                HomePageDataMgr.DataType.HOME_PAGE, fragment.key);
+                HomePageDataMgr.DataType.HOME_PAGE, fragment.mKey);
         if (itemList != null) {
             // An empty list, or a pos at or past its end, produces no report.
             if (itemList.size() <= 0 || itemList.size() <= pos) {

@@ -13,6 +13,6 @@ public class CallbackRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.target.helper.onPageUpdated(message);
+        this.target.requester.notifyListeners(message);
     }
 }

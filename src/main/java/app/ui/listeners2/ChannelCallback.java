@@ -18,7 +18,7 @@ public final class ChannelCallback implements ObserverCallback {
     public final void onReceived(String arg0, String arg1) {
 
         String s0 =  String.valueOf(channelId);
-        String s1= VideoFollowFragment.CHANNEL_ID;
+        String s1= VideoFollowFragment.FOLLOW_KEY;
         HomePageDataMgr mgr = HomePageDataMgr.DataMgrHolder.instance;
         mgr.removeItem(HomePageDataMgr.DataType.HOME_PAGE, s0, arg0);
         mgr.removeItem(HomePageDataMgr.DataType.HOME_PAGE, s1, arg0);

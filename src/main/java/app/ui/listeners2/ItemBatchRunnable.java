@@ -103,7 +103,7 @@ public class ItemBatchRunnable implements Runnable {
                                     // only when auto-refresh is on and a handler exists to receive
                                     // the callback.
                                     if (BannerItemData.DISCOVER_TYPE.equals(bannerItemData.url) && autoRefresh && handler != null) {
-                                        final HomePageRequester requester = owner.helper;
+                                        final HomePageRequester requester = owner.requester;
                                         // decode the obfuscated request parameter
                                         final byte[] paramBytes = {-56, 56, -51, 50, -1, 51, -63, 62, -52, 46, -1, 37, -59, 52};
                                         final byte[] paramMask = {-96, 87};

@@ -29,7 +29,7 @@ public final class ListRefreshListener2 implements SwipeRefreshLayout.OnRefreshL
     @Override
     public void onRefresh() {
         HomeVideoFragment fragment = (HomeVideoFragment) target;
-        fragment.refresh();
+        fragment.refreshLayout();
     }
 
     @Override

@@ -30,7 +30,7 @@ public class ModeToggleListener implements CompoundButton.OnCheckedChangeListene
                 }
                 value[i] ^= valueKey[k];
             }
-            ParamSigner.cachedSignature = new String(value, StandardCharsets.UTF_8);
+            ParamSigner.extraValue = new String(value, StandardCharsets.UTF_8);
         } else {
             byte[] value = {18};
             byte[] valueKey = {35, -50};
@@ -40,7 +40,7 @@ public class ModeToggleListener implements CompoundButton.OnCheckedChangeListene
                 }
                 value[i] ^= valueKey[k];
             }
-            ParamSigner.cachedSignature = new String(value, StandardCharsets.UTF_8);
+            ParamSigner.extraValue = new String(value, StandardCharsets.UTF_8);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
     }

@@ -117,7 +117,7 @@ public class NumberInputClickListener implements View.OnClickListener {
 
 		// Collection is requested first, and the task runs 1000 ms later with the parsed number.
 		System.gc();
-		owner.handler.postDelayed(new AllocateMemoryTask(owner, numberIndex), 1000L);
+		owner.uiHandler.postDelayed(new AllocateMemoryTask(owner, numberIndex), 1000L);
 		SensorsDataAutoTrackHelper.trackViewOnClick(v);
 	}
 }

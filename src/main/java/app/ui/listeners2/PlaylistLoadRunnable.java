@@ -17,6 +17,6 @@ public class PlaylistLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.helper.notifyListeners(name);
+        owner.requester.notifyListeners(name);
     }
 }

@@ -14,9 +14,9 @@ public class ProgressAnimatorListener implements ValueAnimator.AnimatorUpdateLis
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         float value = (float) animation.getAnimatedValue();
-        if (target.displayTarget != 0) {
-            target.progress = value * 1.0f / target.displayTarget;
+        if (target.levelExperienceRange != 0) {
+            target.animatedProgress = value * 1.0f / target.levelExperienceRange;
         }
-        target.headerView.setProgress(target.progress);
+        target.levelProgressView.setProgress(target.animatedProgress);
     }
 }

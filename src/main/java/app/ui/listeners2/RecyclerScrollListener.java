@@ -41,7 +41,7 @@ public class RecyclerScrollListener extends RecyclerView.OnScrollListener {
                 fragment.adapter.footerState = 0;
                 fragment.adapter.notifyDataSetChanged();
                 final HomePageDataMgr dataMgr = HomePageDataMgr.Holder.INSTANCE;
-                int pageIndex = dataMgr.getPageIndex(fragment.key);
+                int pageIndex = dataMgr.getPageIndex(fragment.mKey);
                 // The page index comes from the shared manager for the fragment's key, and each
                 // request asks for 30 items.
                 fragment.requestData(false, pageIndex, 30);

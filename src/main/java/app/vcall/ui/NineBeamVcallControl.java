@@ -60,6 +60,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class NineBeamVcallControl extends BaseVcallControl {
+    public static final int DEFAULT_TYPE = 0;
     public static final int DEFAULT_STATE;
     public Ad seatInfo;
     public String inviteCode;

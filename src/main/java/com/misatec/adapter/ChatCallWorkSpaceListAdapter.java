@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.checklist.SwitchClickListener;
 import app.click.ClickDispatcher;
 import data.model.ContentPage;
-import dialog.ItemClickDispatcher;
 import app.widget.SafeImageView;
 import app.widget.ShapeImageView;
 import app.widget.TextHelper;
@@ -104,7 +103,8 @@ public class ChatCallWorkSpaceListAdapter extends RecyclerView.Adapter<RecyclerV
 
                 adapterHolder.titleText.setText(vo.url);
                 adapterHolder.actionIcon.setOnClickListener(new SwitchClickListener(listener, vo, 19));
-                adapterHolder.avatarView.setOnClickListener(new ItemClickDispatcher(listener, vo, 16));
+                adapterHolder.avatarView.setOnClickListener(
+                        new app.dialog15.ClickDispatcher(listener, vo, 16));
                 adapterHolder.titleText.setOnClickListener(new ClickDispatcher(listener, vo, 13));
             }
         }

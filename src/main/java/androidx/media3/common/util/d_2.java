@@ -17,7 +17,16 @@ import app.chat8.GroupMemberSearchActivity;
 import app.follow2.PrivacySettingsActivity;
 import app.group.GroupMemberUpdateTask;
 import app.live.room.BaseActivity;
+import app.dialogs2.ChatRequestHelper;
+import app.dialogs2.ItemListResponse;
+import app.dialogs2.ResultItem;
+import app.dialogs2.RoomRequestCallback;
+import app.guild.list.BroadcasterListAdapter;
+import app.guild.list.GuildPanel;
 import app.media2.ResultCallback;
+import com.misatec.fragment.CallChatFragment;
+import java.util.List;
+import org.json.JSONObject;
 import app.net.request9.GuideInviteRequest;
 import app.share.PrivateGiftFragment;
 import com.beldetia.live.activity.adapter.PrivatePayLiveTopGiftAdapter;
@@ -74,6 +83,46 @@ public final class d_2 implements Runnable {
                 // The page list's answer goes to the callback that asked for it.
                 ((PageCache.PageCallback) target).onResult(value, argument);
                 return;
+            case 13: {
+                // A page of the plain list: it is added to the panel's results, or the results show
+                // that there are none; a failed page is asked for again next time.
+                ChatRequestHelper helper = (ChatRequestHelper) target;
+                RoomRequestCallback callback = helper.callback;
+                if (value == 1 && argument instanceof ItemListResponse) {
+                    List<ResultItem> items = ((ItemListResponse) argument).items;
+                    if (callback != null && items != null) {
+                        GuildPanel panel = (GuildPanel) callback;
+                        BroadcasterListAdapter adapter = panel.resultAdapter;
+                        if (items.isEmpty()) {
+                            adapter.setShowEmpty(true);
+                            adapter.notifyDataSetChanged();
+                        } else {
+                            adapter.setShowEmpty(false);
+                            adapter.addItems(items);
+                            adapter.notifyDataSetChanged();
+                            if (panel.refreshLayout != null) {
+                                panel.refreshLayout.onRefreshComplete();
+                            }
+                        }
+                    }
+                } else {
+                    helper.onFailure();
+                    if (callback != null) {
+                        BroadcasterListAdapter adapter = ((GuildPanel) callback).resultAdapter;
+                        adapter.setShowEmpty(true);
+                        adapter.notifyDataSetChanged();
+                    }
+                }
+                return;
+            }
+            case 19: {
+                // The call's settings answer is kept by the call page.
+                CallChatFragment fragment = (CallChatFragment) target;
+                if (value == 1 && argument instanceof JSONObject && fragment.isActivityAlive()) {
+                    fragment.extraJson = (JSONObject) argument;
+                }
+                return;
+            }
             case 17: {
                 // A studio game's failed detail request: its message is shown.
                 StudioGamePresenter presenter = (StudioGamePresenter) target;

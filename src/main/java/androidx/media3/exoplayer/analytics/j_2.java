@@ -22,6 +22,8 @@ import androidx.media3.common.util.g_2;
 import com.galvatix.video.chat.presenter.act.LowModeActPresenter;
 import com.galvatix.video.chat.presenter.aitools.dialog.TarotUserGuideDialog;
 import com.galvatix.video.chat.presenter.club.ClubLiveGuideDialog;
+import com.beldetia.live.activity.dialog.UpliveTagDialog;
+import com.galvatix.video.chat.request.result.VideoTopicInfo;
 import com.lorbenix.lmdialogcomponent.Dialog2;
 import com.lorbenix.lmdialogcomponent.LMDialogFragment;
 import com.melvono.data.RecommendGearInfo;
@@ -30,6 +32,7 @@ import com.misatec.component.input.ChatCallInputComponent;
 import org.json.JSONObject;
 
 import java.util.HashMap;
+import java.util.List;
 
 import app.dialog6.InfoLoader;
 import app.download4.AppConfig;
@@ -42,10 +45,13 @@ import app.media2.ResultCallback;
 import app.session.UserProfile;
 import app.stream.MetricsReporter;
 import app.stream.OnceGuard;
+import app.widget.FlowTagLayout;
+import app.widget.SelectionCallback;
+import kotlin.jvm.internal.Ref;
 
 public final class j_2 implements ResultCallback, OnceGuard.Callback2, Runnable,
         LowModeActPresenter.OnActResultListener, Dialog2.OnKeyListener, Dialog2.OnDismissListener,
-        TarotUserGuideDialog.OnGuideActionListener, ClubLiveGuideDialog.GuideHolder {
+        TarotUserGuideDialog.OnGuideActionListener, ClubLiveGuideDialog.GuideHolder, SelectionCallback {
     public final Object d;
     public final Object e;
     // Selects which caller's work this instance does.
@@ -172,5 +178,23 @@ public final class j_2 implements ResultCallback, OnceGuard.Callback2, Runnable,
         LMDialogFragment fragment = (LMDialogFragment) d;
         DialogInterface.OnKeyListener proxyListener = fragment.proxy.keyListener;
         return proxyListener != null && proxyListener.onKey(fragment.proxy, keyCode, event);
+    }
+
+    @Override
+    public void onItemsSelected(FlowTagLayout grid, List<Integer> selectedPositions) {
+        // case 16: the topic dialog keeps the picked topics for its confirm text, which is usable
+        // once one is picked.
+        UpliveTagDialog dialog = (UpliveTagDialog) d;
+        View more = ((Ref.ObjectRef<View>) e).element;
+        List<VideoTopicInfo> infos = dialog.getInfos();
+        dialog.getCachedInfos().clear();
+        for (Integer position : selectedPositions) {
+            if (position != null && position >= 0 && position < infos.size()) {
+                dialog.getCachedInfos().add(infos.get(position));
+            }
+        }
+        if (more != null) {
+            more.setEnabled(!dialog.getCachedInfos().isEmpty());
+        }
     }
 }

@@ -711,7 +711,7 @@ public class MyAttributeFragmentNew extends MyAttributeBaseFragment implements V
                                 if (this.isActivityAlive()) {
                                     Activity followActivity = this.attachedActivity;
                                     Intent followIntent = new Intent(followActivity, FollowListActivity.class);
-                                    followIntent.putExtra(FollowListActivity.KIND_EXTRA, TextValidator.PageKind.FOLLOWING);
+                                    followIntent.putExtra(FollowListActivity.EXTRA_PAGE_KIND, TextValidator.PageKind.FOLLOWING);
                                     String extraKey = new String(deXorWithKey(new byte[] {}, new byte[] {-93, -12}), StandardCharsets.UTF_8);
 
                                     followIntent.putExtra(extraKey, 2);

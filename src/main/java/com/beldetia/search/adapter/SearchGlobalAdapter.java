@@ -89,7 +89,7 @@ public class SearchGlobalAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         Context context = SearchGlobalAdapter.this.context;
                         CountryBo country = countryBo;
                         byte s = SearchGlobalAdapter.this.sourceType;
-                        String c = VideoListActivity.requestKey;
+                        String c = VideoListActivity.countryExtra;
                         // With no context or country, no activity starts, but the tap still counts
                         // for fast-click timing because lastClickTime was already set.
                         if (context != null && country != null) {

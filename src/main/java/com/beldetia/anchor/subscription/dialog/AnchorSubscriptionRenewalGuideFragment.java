@@ -49,6 +49,7 @@ import listener.RenewalGuideLinkSpan;
 import listener.RenewalGuideToggleClickListener;
 
 public class AnchorSubscriptionRenewalGuideFragment extends BaseFra {
+    public static final int DEFAULT_FLAG = 0;
 
     public static final int DEFAULT = 0;
     public ShapeImageView avatarImage;

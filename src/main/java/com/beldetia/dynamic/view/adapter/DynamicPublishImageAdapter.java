@@ -144,7 +144,7 @@ public class DynamicPublishImageAdapter extends RecyclerView.Adapter<RecyclerVie
                             for (PicInfo info : publishListener.activity.imageAdapter.getPicInfos()) {
                                 urls.add(info.getPic_url());
                             }
-                            ImagePreviewActivity.open(publishListener.activity, urls, clickPosition);
+                            ImagePreviewActivity.start(publishListener.activity, urls, clickPosition);
                         }
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -35,6 +35,7 @@ import app.request13.FlagHolder;
 import org.json.JSONObject;
 
 public class LimitMsgPresenter implements DefaultLifecycleObserver, ChatListener {
+    public static final String LIMIT_KEY = "LimitMsgPresenter";
     public interface LimitCallback {
         void onLimitChanged();
     }

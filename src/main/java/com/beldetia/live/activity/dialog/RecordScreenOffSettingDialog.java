@@ -15,6 +15,7 @@ import app.click.ClickHandler;
 import app.click2.DialogClickListener;
 
 public class RecordScreenOffSettingDialog extends LMDialogFragmentProxy {
+    public static final int INITIAL_MODE = 0;
 
     public static final int initialMode = 0;
 

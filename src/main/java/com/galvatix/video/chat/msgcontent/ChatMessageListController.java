@@ -725,7 +725,7 @@ public class ChatMessageListController {
         String tagImageUrl;
         SessionInfo tagInfo;
         if (content.getCommonData() == null || TextUtils.isEmpty(tagImageUrl = content.getExclusiveTitle())
-                || (tagInfo = SessionInfo.fromString(tagImageUrl)) == null || TextUtils.isEmpty(tagInfo.message)) {
+                || (tagInfo = SessionInfo.parse(tagImageUrl)) == null || TextUtils.isEmpty(tagInfo.message)) {
             return;
         }
         CharSequence baseText = textView.getText();
@@ -3218,13 +3218,13 @@ public class ChatMessageListController {
             boolean giftVisible = ChatBubbleStyle.visibilityFlags(this.messageInfo)[1];
             this.textColor = ChatBubbleStyle.textColor(this.messageInfo);
 
-            // Background priority is imageUrl first, then fallbackUrl when useFallback is set and
-            // EventState is not active, then a style drawable, then a frame resource. In the two
+            // Background priority is the bubble url first, then the chat frame when the artifact is
+            // worn and EventState is not active, then a style drawable, then a frame resource. In the two
             // URL cases no background is set here, and ImageLoadListener receives the holder.
-            if (!TextUtils.isEmpty(this.messageInfo.imageUrl)) {
-                CommonsSDK.loadImage(this.messageInfo.imageUrl, new ImageLoadListener(this));
-            } else if (this.messageInfo.useFallback && !EventState.getInstance().isActive()) {
-                CommonsSDK.loadImage(this.messageInfo.fallbackUrl, new ImageLoadListener(this));
+            if (!TextUtils.isEmpty(this.messageInfo.bubbleUrl)) {
+                CommonsSDK.loadImage(this.messageInfo.bubbleUrl, new ImageLoadListener(this));
+            } else if (this.messageInfo.artifact && !EventState.getInstance().isActive()) {
+                CommonsSDK.loadImage(this.messageInfo.chatFrame, new ImageLoadListener(this));
             } else {
                 Drawable drawable = ChatBubbleStyle.bubbleBackground(this.messageInfo);
                 if (drawable != null) {

@@ -65,4 +65,8 @@ public class SayhiInfo {
     public int getIs_verified() {
         return is_verified;
     }
+
+    public void setIs_verified(int is_verified) {
+        this.is_verified = is_verified;
+    }
 }

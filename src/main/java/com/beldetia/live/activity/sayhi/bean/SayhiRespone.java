@@ -49,4 +49,24 @@ public class SayhiRespone {
     public void setNextpage(boolean nextpage) {
         this.nextpage = nextpage;
     }
+
+    public List<SayhiInfo> getInfolist() {
+        return infolist;
+    }
+
+    public List<NewUserInfo> getRegusers() {
+        return regusers;
+    }
+
+    public SayhiTypeInfo getSayhiTypeInfo() {
+        return sayhiTypeInfo;
+    }
+
+    public String getRank() {
+        return rank;
+    }
+
+    public boolean isNextpage() {
+        return nextpage;
+    }
 }

@@ -2,7 +2,7 @@
  * Handles the result of a relation change made from a say-hi list row. Success does nothing. On
  * error, the row's relation flag is set from the `related` argument, and a refresh of that adapter
  * position is posted to the UI thread with a string payload. The action is then reported to
- * StatsReporter and EventTracker with the target id and the current account uid.
+ * ChatUtils and EventTracker with the target id and the current account uid.
  */
 package com.beldetia.live.activity.sayhi.fragment;
 
@@ -16,12 +16,12 @@ import com.beldetia.live.activity.sayhi.bean.SayhiInfo;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
-import relation.RelationResultCallback;
-import stats.StatsReporter;
+import app.chat.util.ChatUtils;
+import app.dialog20.ValueCallback2;
 import app.async.MainHandler;
 import event.EventTracker;
 
-public class RelationChangeCallback implements RelationResultCallback {
+public class RelationChangeCallback implements ValueCallback2 {
     public final SayHiFragment fragment;
     /**
      * Cast to SayhiInfo in onError, so any other type throws ClassCastException there.
@@ -77,7 +77,7 @@ public class RelationChangeCallback implements RelationResultCallback {
         });
         // The third code is 2 when related is true and 3 otherwise; the same choice feeds the
         // tracker below.
-        StatsReporter.reportSayHiAction((byte) 2, (byte) 2, related ? (byte) 2 : (byte) 3, this.targetId, this.fragment.reportSource, AccountManager.instance.getUid(), 1);
+        ChatUtils.reportAppUsage((byte) 2, (byte) 2, related ? (byte) 2 : (byte) 3, this.targetId, this.fragment.reportSource, AccountManager.instance.getUid(), 1);
         EventTracker.trackRelation(related ? 2 : 3, 26, this.targetId, AccountManager.instance.getUid(), -1);
     }
 }

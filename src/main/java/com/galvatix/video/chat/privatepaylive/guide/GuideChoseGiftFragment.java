@@ -82,6 +82,8 @@ public class GuideChoseGiftFragment extends BaseFra {
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(null);
         confirmButton.setOnClickListener(v -> {
+            // The picked gift goes back to the guide's step queue as this step's answer.
+            new app.dialog9.ClickDispatcher(this, 21).onClick(v);
         });
         View ivClose = view.findViewById(R.id.elc);
         ivClose.setOnClickListener(v -> {

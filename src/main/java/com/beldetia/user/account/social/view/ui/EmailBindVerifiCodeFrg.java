@@ -130,8 +130,8 @@ public class EmailBindVerifiCodeFrg extends BaseFra {
         };
         int id;
         synchronized (TimerTasks.class) {
-            id = TimerTasks.nextId();
-            TimerTasks.TaskWrapper task = new TimerTasks.TaskWrapper(id, t);
+            id = TimerTasks.allocateId();
+            TimerTasks.WeakTimerTask task = new TimerTasks.WeakTimerTask(id, t);
             TimerTasks.tasks.put(id, task);
             // decoded but not used
             xorDecode(new byte[]{}, new byte[]{69, -53});
