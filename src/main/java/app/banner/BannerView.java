@@ -1366,4 +1366,9 @@ public class BannerView extends FrameLayout {
     public interface BannerShowListener {
         void onBannerShown();
     }
+
+    /** Told which banner, by type and position, has been shown. */
+    public interface Listener {
+        void onBannerShown(int type, int position);
+    }
 }

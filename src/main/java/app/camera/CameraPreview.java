@@ -13,6 +13,8 @@ public class CameraPreview extends SurfaceRenderer {
     public PreviewListener listener;
     public byte[] callbackBuffer;
     public SurfaceTexture surfaceTexture;
+    /** The id of the opened camera, -1 while none is open. */
+    public int cameraId = -1;
 
     public CameraPreview(int type, CaptureConfig config) {
         super(type, config);
@@ -22,9 +24,17 @@ public class CameraPreview extends SurfaceRenderer {
     public int start2(MemoryStats request) {
         super.start2(request);
         try {
-            camera = Camera.open();
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            for (int i = 0; i < Camera.getNumberOfCameras() && cameraId == -1; i++) {
+                Camera.getCameraInfo(i, info);
+                if (info.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
+                    cameraId = i;
+                }
+            }
+            camera = cameraId == -1 ? null : Camera.open(cameraId);
         } catch (RuntimeException e) {
             camera = null;
+            cameraId = -1;
             started.set(false);
             return -1;
         }
@@ -59,6 +69,7 @@ public class CameraPreview extends SurfaceRenderer {
             camera.release();
             camera = null;
         }
+        cameraId = -1;
         if (surfaceTexture != null) {
             surfaceTexture.release();
             surfaceTexture = null;

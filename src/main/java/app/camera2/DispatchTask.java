@@ -50,9 +50,9 @@ public final class DispatchTask implements Runnable {
                     if (releaseSurfaceTexture) {
                         owner.surfaceTexture = null;
                     }
-                    owner.previewWidth = 0;
-                    owner.previewHeight = 0;
-                    owner.previewRotation = 0;
+                    owner.frameRate = 0;
+                    owner.rotation = 0;
+                    owner.zoom = 0;
                     owner.camera = null;
                 }
                 break;

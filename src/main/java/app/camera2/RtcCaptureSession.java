@@ -109,7 +109,7 @@ public class RtcCaptureSession
             if (RtcCaptureSession.this.capturer != null) {
                 LVDisplayViewInfo displayView = this.displayView;
                 if (displayView != null && displayView.isLocalPreviewView()) {
-                    return RtcCaptureSession.this.capturer.startPreview(false, surfaceTexture);
+                    return RtcCaptureSession.this.capturer.start6(false, surfaceTexture);
                 }
             }
             return false;

@@ -453,6 +453,16 @@ public class Product implements CommonItem, SelectionObservable.Selectable {
         return typeCode == 41;
     }
 
+    /** The kind (0x12) that, like 15, 20 and 41, the gift banner keeps out of the lottery style. */
+    public boolean closesPanel() {
+        return typeCode == 0x12;
+    }
+
+    /** A magic gift plays its effect over the room. */
+    public boolean opensOverlay() {
+        return isMagic();
+    }
+
     public void setBrandName(String brandName) {
         this.brandName = brandName;
     }

@@ -44,6 +44,7 @@ class HttpClient2 {
         }
     }
 
+    @JvmField
     var remoteAddress = ""
 
     fun sendRequest(path: String, callback: Callback) {

@@ -31,12 +31,27 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import app.ads.query.AdminManageMsgHandler;
+import app.chat3.SessionListManager;
+import app.checkin.task.CheckInManager;
+import app.dialog.node.DialogLayoutView;
+import app.live.chat.RechargeActivity;
+import app.login.LoginActivity2;
+import app.main.MainActivity;
+import app.message.db.ChatStore;
+import app.scan.ScanFragment;
+import app.session.UserProfile;
+import app.ui13.ChatMessage;
+import app.util3.ToastUtils;
+import com.app.immsg.msg.ActiveDialogLetterMsgContent;
+import de.greenrobot.event.EventBus;
+import scanner.QrScanner;
+import user.list.UserTag;
 import analytics.Analytics;
 import app.session.ApiClient;
 import app.dratanix.ui.NobilityManager;
-import app.selvitec.ClickRouter;
 import app.chat8.GroupDetailActivity;
 import app.chatcall.ChatCallActivity;
+import app.chatcall.ChatCallActivity2;
 import app.click.ClickDispatcher;
 import app.codec.CodecHolder;
 import app.common.CommonHelper;
@@ -97,6 +112,7 @@ import app.util.AppUtils;
 import app.util.DeviceChecks;
 import app.util.ImageLoader2;
 import app.util.ParseContext;
+import net.alveto.ParamSigner;
 import app.util3.ScreenUtils;
 import app.vcall.panel.AudioSeatControl;
 import app.vid.VidAccessRequest;
@@ -116,6 +132,7 @@ import com.beldetia.dynamic.dialog.SetMessagePaymentAmountDialog;
 import com.beldetia.legionmodel.LegionBasicInfo;
 import com.beldetia.letter.Presenter.util.ResourceIdLookup;
 import com.beldetia.letter.data.UserInfo;
+import com.beldetia.live.utils.classload.ImageUtils;
 import com.beldetia.letter.message.rong.MessageJsonCodec;
 import com.beldetia.live.utils.CommonsSDK;
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
@@ -395,18 +412,18 @@ public class AppServiceImpl implements AppManager.AppService {
 
     public void checkPermissions(Activity activity, boolean flag, int type) {
         if (type == 4) {
-            if (PermissionRequester.shouldRequest(PermissionRequester.permissionsForType4)) {
-                PermissionRequester.request(activity, PermissionRequester.permissionsForType4, false, 291, null);
+            if (PermissionHelper.anyPermissionDenied(PermissionHelper.permissionsAll)) {
+                PermissionHelper.showPermissionDialog(activity, PermissionHelper.permissionsAll, false, 291, null);
             }
-        } else if (type == 292 && PermissionRequester.shouldRequest(PermissionRequester.permissionsForType292)) {
-            PermissionRequester.request(activity, PermissionRequester.permissionsForType292, false, 291, null);
+        } else if (type == 292 && PermissionHelper.anyPermissionDenied(PermissionHelper.callPermissions)) {
+            PermissionHelper.showPermissionDialog(activity, PermissionHelper.callPermissions, false, 291, null);
         }
     }
 
     public void showPaymentAmountDialog(FragmentManager manager, ResultCallback callback) {
         SetMessagePaymentAmountDialog dialog = new SetMessagePaymentAmountDialog();
         dialog.callback = callback;
-        int style = SetMessagePaymentAmountDialog.style;
+        int style = SetMessagePaymentAmountDialog.DEFAULT_AMOUNT;
         dialog.showDialog(manager, "SetMessagePaymentAmountDialog");
     }
 
@@ -462,7 +479,7 @@ public class AppServiceImpl implements AppManager.AppService {
                 }
             }
         };
-        int defaultMode = CallInviteHelper.defaultMode;
+        int defaultMode = CallInviteHelper.DEFAULT_TYPE;
         CallInviteHelper.Holder.INSTANCE.invite(callType, new CallCallbackConsumer(callback, chatCallUserInfo, context, callMode));
     }
 
@@ -505,7 +522,7 @@ public class AppServiceImpl implements AppManager.AppService {
     public void openUserInfo(Context context, int offset, int pos) {
         LegionGroupManager instance2 = LegionGroupManager.INSTANCE;
 
-        UserInfo userInfo = LegionGroupManager.getGroupDetail().getUserInfo();
+        UserInfo userInfo = LegionGroupManager.INSTANCE.getParticularsData().getUserInfo();
         if (null != userInfo) {
             ChatNavigator.openChatWithUser((Activity) context, offset, userInfo, pos, false);
         }
@@ -513,7 +530,7 @@ public class AppServiceImpl implements AppManager.AppService {
 
     public void showMessageNotification(int loginId, String text, String version, String serialNo, Object messageData, int time, int status, String devicePlatformId) {
         UserInfo userInfo = (UserInfo) messageData;
-        String pushTag = PushNotifier.tag;
+        String pushTag = PushNotifier.logTagKey;
         byte[] data = {};
         int resMapKey = 2;
         XorCodec codec = CodecHolder.codec;
@@ -549,7 +566,7 @@ public class AppServiceImpl implements AppManager.AppService {
             if (loginId == 2) {
                 if (channelMode == 1) {
                     int count = 0;
-                    for (String sender : record.senders) {
+                    for (String sender : record.extras) {
                         if (TextUtils.equals(sender, notificationText)) {
                             continue;
                         }
@@ -661,7 +678,7 @@ public class AppServiceImpl implements AppManager.AppService {
                 title = text;
             }
             intent.putExtra(PushNotifier.extraKeyA, notificationText);
-            intent.putExtra(PushNotifier.quietKey, title);
+            intent.putExtra(PushNotifier.titleKey, title);
             String notifyIdKey = PushNotifier.notifyIdKey;
             intent.putExtra(notifyIdKey, record.notificationId);
             PendingIntent contentIntent = PushNotifier.createContentIntent(baseApp, intent, record.notificationId);
@@ -959,20 +976,20 @@ public class AppServiceImpl implements AppManager.AppService {
                     }
                 }
                 builder.setLargeIcon(LMBitmapHelper.decodeResource(iconRes));
-                PushNotifier.postNotification(baseApp, PushNotifier.attachDeleteIntent(builder, record, delIntent), record, loginId, userInfo.nickname, userInfo.remark);
+                PushNotifier.postNotification(baseApp, PushNotifier.attachDeleteIntent(builder, record, delIntent), record, loginId, userInfo.account, userInfo.vipLevel);
             } else if (loginId == 2) {
                 if (channelMode == 1) {
                     builder.setLargeIcon(LMBitmapHelper.decodeResource(R.drawable.ewg));
-                    PushNotifier.postNotification(baseApp, PushNotifier.attachDeleteIntent(builder, record, delIntent), record, loginId, userInfo.nickname, userInfo.remark);
+                    PushNotifier.postNotification(baseApp, PushNotifier.attachDeleteIntent(builder, record, delIntent), record, loginId, userInfo.account, userInfo.vipLevel);
                 } else {
                     ScreenUtils.dpToPixels(baseApp, 50.0F);
                     AppUtils.logWithTag(actionCodec.decode(new byte[]{}, new byte[]{}),
                             actionCodec.decode(new byte[]{}, new byte[]{}));
-                    ImageLoader2.loadImage(userInfo.avatarUrl, -1, -1, new LargeIconNotifyCallback(builder, record, delIntent, baseApp, loginId, userInfo));
+                    ImageUtils.loadImage(userInfo.avatarUrl, -1, -1, new LargeIconNotifyCallback(builder, record, delIntent, baseApp, loginId, userInfo));
                 }
             } else if (loginId == 4 || loginId == 5) {
                 ScreenUtils.dpToPixels(baseApp, 50.0F);
-                ImageLoader2.loadImage(userInfo.avatarUrl, -1, -1, new FallbackIconNotifyCallback(builder, record, delIntent, baseApp, loginId, userInfo));
+                ImageUtils.loadImage(userInfo.avatarUrl, -1, -1, new FallbackIconNotifyCallback(builder, record, delIntent, baseApp, loginId, userInfo));
             }
         }
     }
@@ -990,7 +1007,7 @@ public class AppServiceImpl implements AppManager.AppService {
         Objects.requireNonNull(instance2);
         List<Product> list = null;
         ArrayList<Object> arrayList = new ArrayList<>();
-        String cacheKey = UserListCache.normalizeKey(text);
+        String cacheKey = UserListCache.nullToEmpty(text);
         Map<String, List<Product>> map2 = instance2.map;
         if (map2 != null && map2.size() > 0 && instance2.map.containsKey(cacheKey) && (list = instance2.map.get(cacheKey)) != null && list.size() > 0) {
             for (int i2 = 0; i2 < list.size(); i2++) {
@@ -1027,7 +1044,7 @@ public class AppServiceImpl implements AppManager.AppService {
     }
 
     public Dialog createLoadingDialog(Activity activity, String message) {
-        return DialogHelper.createDialog(activity, message);
+        return new app.dialog16.LoadingDialog(activity, message);
     }
 
     public String buildShareUrl(String first, String second) {
@@ -1108,7 +1125,7 @@ public class AppServiceImpl implements AppManager.AppService {
     }
 
     @Override
-    public void putJson(String channelUrl, String jsonPayload) throws JSONException {
+    public void write(String channelUrl, String jsonPayload) throws JSONException {
 
     }
 
@@ -1148,6 +1165,7 @@ public class AppServiceImpl implements AppManager.AppService {
         return null;
     }
 
+    @Override
     public boolean checkVersion() {
         String firstText = DeviceChecks.firstText;
         byte[] data = {};
@@ -1216,9 +1234,9 @@ public class AppServiceImpl implements AppManager.AppService {
                 signature = "";
             } else {
                 bundle.putString(ParamSigner.extraKey, ParamSigner.extraValue);
-                signature = (String) ParamSigner.sign(bundle).first;
+                signature = ParamSigner.signParams(bundle).first;
                 if (connection != null) {
-                    connection.setRequestProperty(ParamSigner.headerName, signature);
+                    connection.setRequestProperty(ParamSigner.sign, signature);
                 }
             }
         }
@@ -1291,7 +1309,7 @@ public class AppServiceImpl implements AppManager.AppService {
     }
 
     @Override
-    public int getConfig(int width) {
+    public int getCount(int width) {
         return 0;
     }
 
@@ -1344,7 +1362,7 @@ public class AppServiceImpl implements AppManager.AppService {
     }
 
     @Override
-    public int getRole(Activity activity) {
+    public int getState(Activity activity) {
         return 0;
     }
 
@@ -1357,7 +1375,7 @@ public class AppServiceImpl implements AppManager.AppService {
     }
 
     @Override
-    public void clearSession() {
+    public void release() {
 
     }
 
@@ -1381,7 +1399,7 @@ public class AppServiceImpl implements AppManager.AppService {
     }
 
     public void openWebPageWithData(Context context, String url, Parcelable type) {
-        String tag = WebViewActivity.TAG;
+        String tag = WebViewActivity.LOG_TAG;
         if (context == null || type == null) {
             return;
         }
@@ -1488,7 +1506,7 @@ public class AppServiceImpl implements AppManager.AppService {
     }
 
     @Override
-    public void showEditDialog(FragmentManager fragmentManager, String tag, @NonNull Consumer<String> consumer) {
+    public void showTextInput(FragmentManager fragmentManager, String tag, @NonNull Consumer<String> consumer) {
 
     }
 
@@ -1562,7 +1580,7 @@ public class AppServiceImpl implements AppManager.AppService {
         TextView thirdOption = (LMTextView) dialog.findViewById(R.id.kbv);
         LinearLayout layout = (LinearLayout) dialog.findViewById(R.id.gju);
         firstOption.setOnClickListener(new ClickDispatcher(callback, dialog, 6));
-        secondOption.setOnClickListener(new ClickRouter(callback, dialog, 7));
+        secondOption.setOnClickListener(new DialogClickListener(callback, dialog, 7));
         thirdOption.setOnClickListener(new DialogClickListener(callback, dialog, 9));
         layout.setOnClickListener(new DismissClickListener(dialog, 3));
         return dialog;
@@ -1613,6 +1631,7 @@ public class AppServiceImpl implements AppManager.AppService {
 
     }
 
+    @Override
     public void showMessageDialog(Context context, final String style, final Boolean isSuccess, final String extraMsg) {
         byte[] data = {};
         byte[] key = {-68, -24};
@@ -1638,12 +1657,12 @@ public class AppServiceImpl implements AppManager.AppService {
     }
 
     @Override
-    public void openTab(Activity activity, int tab) {
+    public void openPageForResult(Activity activity, int tab) {
 
     }
 
     @Override
-    public void openSection(Activity activity, int section) {
+    public void showRewardVideo(Activity activity, int section) {
 
     }
 
@@ -1705,7 +1724,7 @@ public class AppServiceImpl implements AppManager.AppService {
     }
 
     @Override
-    public void openLink(Context context, String url, String title, String extra) {
+    public void openMiniProgram(Context context, String url, String title, String extra) {
 
     }
 
@@ -1740,7 +1759,7 @@ public class AppServiceImpl implements AppManager.AppService {
     }
 
     @Override
-    public void startPendingTransition(Activity activity, int width, int height) {
+    public void launchPage(Activity activity, int width, int height) {
 
     }
 
@@ -1767,5 +1786,364 @@ public class AppServiceImpl implements AppManager.AppService {
     @Override
     public void saveKey(String version) {
 
+    }
+
+    // when the user last brought a page to the front, in seconds
+    public long lastActiveTime;
+    // the device key and the request sign key that the home config hands out
+    public String deviceKey;
+    public String signKey;
+    public int level;
+    public int mode;
+    public final java.util.Set<String> guidePages = new java.util.HashSet<>();
+    public QRCardUserFaceLoadLis qrCardFaceListener;
+
+    @Override
+    public String getDeviceId() {
+        return CommonsSDK.getDeviceId(AppManager.application);
+    }
+
+    @Override
+    public int getLevel() {
+        return level;
+    }
+
+    @Override
+    public void updateLevel(int level) {
+        this.level = level;
+    }
+
+    @Override
+    public int getRole() {
+        UserProfile user = UserManager.instance.getCurrentUser();
+        return user == null ? 0 : user.roleId;
+    }
+
+    @Override
+    public void refreshActivity(Activity activity) {
+        if (activity != null && !activity.isFinishing()) {
+            activity.recreate();
+        }
+    }
+
+    @Override
+    public void showDialogFragment(FragmentManager fragmentManager, String tag, boolean first, boolean second, boolean third, String args) {
+        showFragment(fragmentManager, tag, first, args, second, third);
+    }
+
+    @Override
+    public void showGuide(Activity activity, Object content, Object gravity) {
+        showTips(activity, content, gravity);
+    }
+
+    @Override
+    public void openLink(Activity activity, String link) {
+        openWebPage(activity, link, false);
+    }
+
+    @Override
+    public void clearSessions(Context context, int type) {
+        SessionListManager.Holder.INSTANCE.clearSessions();
+    }
+
+    @Override
+    public QrScanner createQrScanner(String title, String subtitle, String hint, BitmapLoadListener listener) {
+        ScanFragment fragment = new ScanFragment();
+        Bundle args = new Bundle();
+        args.putString(ScanFragment.topTextKey, title);
+        args.putString(ScanFragment.bottomTextKey, subtitle);
+        args.putString(ScanFragment.linkTextKey, hint);
+        fragment.setArguments(args);
+        fragment.resultCallback = listener;
+        return fragment;
+    }
+
+    // the room type of the chat page; 2 is a PK room
+    @Override
+    public int getChatMode(Activity room) {
+        return room instanceof ChatNavigator ? ((ChatNavigator) room).roomType : 0;
+    }
+
+    @Override
+    public long getLastActiveTime() {
+        return lastActiveTime;
+    }
+
+    @Override
+    public String getOptionalHeader() {
+        return deviceKey;
+    }
+
+    @Override
+    public String getSessionId() {
+        return SessionState.getInstance().getToken();
+    }
+
+    @Override
+    public String getSignValue() {
+        return signKey == null ? "" : signKey;
+    }
+
+    @Override
+    public boolean isSigningEnabled() {
+        return !TextUtils.isEmpty(signKey);
+    }
+
+    @Override
+    public void storeValues(String deviceKey, String signKey) {
+        this.deviceKey = deviceKey;
+        this.signKey = signKey;
+    }
+
+    @Override
+    public String getUserName(String userId) {
+        UserInfo user = TextUtils.isEmpty(userId) ? null : ChatStore.getInstance().findUser(userId);
+        if (user == null) {
+            return userId;
+        }
+        return TextUtils.isEmpty(user.remark) ? user.nickname : user.remark;
+    }
+
+    @Override
+    public void handleActivityEvent(Activity activity, int type, int action) {
+        AppManager.postEvent(type, action, activity == null ? "" : activity.getClass().getSimpleName());
+    }
+
+    @Override
+    public void handleResponseClick(Activity activity, Object response, Object data) {
+        handleRoomResponse(activity, response, data);
+    }
+
+    // a tapped response of a room message opens the page it links to
+    @Override
+    public void handleRoomResponse(Activity activity, Object response, Object data) {
+        if (activity == null || !(response instanceof ChatMessage.RoomResponse)) {
+            return;
+        }
+        String url = ((ChatMessage.RoomResponse) response).url;
+        if (!TextUtils.isEmpty(url)) {
+            WebViewActivity.startWithFlag(activity, url, false);
+        }
+    }
+
+    @Override
+    public boolean hasHandler(Context context) {
+        return getHandler(context) != null;
+    }
+
+    @Override
+    public boolean hasSession() {
+        return UserManager.instance.isLoggedIn();
+    }
+
+    @Override
+    public boolean hasPendingSession() {
+        return !UserManager.instance.isLoggedIn() && !TextUtils.isEmpty(SessionState.getInstance().getToken());
+    }
+
+    // whether a page of the app is in the foreground
+    @Override
+    public boolean isActive() {
+        return AppManager.registry.startedCount > 0;
+    }
+
+    @Override
+    public boolean isCheckInEnabled() {
+        return !CheckInManager.isCheckInFlagSet();
+    }
+
+    @Override
+    public boolean isCompactDevice(Activity activity) {
+        return activity != null && activity.getResources().getConfiguration().screenWidthDp < 360;
+    }
+
+    @Override
+    public boolean isGuideShown(Activity activity) {
+        return activity != null && guidePages.contains(activity.getClass().getName());
+    }
+
+    @Override
+    public void setGuideShown(Activity activity, boolean shown) {
+        if (activity == null) {
+            return;
+        }
+        if (shown) {
+            guidePages.add(activity.getClass().getName());
+        } else {
+            guidePages.remove(activity.getClass().getName());
+        }
+    }
+
+    @Override
+    public boolean isSupported(Activity activity) {
+        return activity instanceof FragmentActivity && !activity.isFinishing();
+    }
+
+    @Override
+    public boolean isVisible(Activity activity) {
+        return activity != null && activity == ActivityStack.getInstance().getTopActivity();
+    }
+
+    @Override
+    public void launch(Context context, int mode, int flags) {
+        LoginActivity2.startLogin(context, mode, flags);
+    }
+
+    @Override
+    public void showLogin() {
+        LoginActivity2.startLogin(AppManager.application, 2, 2);
+    }
+
+    @Override
+    public void launchGoOut(Context context) {
+        MainActivity.startWithPage(context, MainActivity.TAB_HOME, 0);
+    }
+
+    @Override
+    public void notifyState(Activity activity, int state) {
+        MainActivity.startWithSource(activity, state);
+    }
+
+    @Override
+    public void onActivityStart(Activity activity) {
+        lastActiveTime = System.currentTimeMillis() / 1000L;
+    }
+
+    @Override
+    public void onPageShown(Activity activity) {
+        onActivityStart(activity);
+        handleActivityEvent(activity, 1, 0);
+    }
+
+    @Override
+    public void openPageWithType(Activity activity, int tab, int subTab, int source) {
+        MainActivity.startWithDetails(activity, tab, subTab, null, source);
+    }
+
+    @Override
+    public void openRecharge(Context context, int source, boolean forResult) {
+        if (context instanceof Activity) {
+            RechargeActivity.start((Activity) context, forResult ? source : 0, source, 0, UserManager.instance.getToken());
+        }
+    }
+
+    @Override
+    public void openUserPage(Activity activity) {
+        MainActivity.startWithPage(activity, MainActivity.TAB_ME, 0);
+    }
+
+    @Override
+    public void openWithActivity(Activity activity) {
+        openUserPage(activity);
+    }
+
+    // makes sure the screen metrics are read before a dialog is laid out
+    @Override
+    public void prepare() {
+        AppManager.init();
+    }
+
+    @Override
+    public void releaseQrCardFace() {
+        qrCardFaceListener = null;
+    }
+
+    @Override
+    public void reload(String userId, boolean followed) {
+        updateFollow(userId, followed);
+    }
+
+    @Override
+    public void updateFollow(String userId, boolean followed) {
+        UserTag tag = new UserTag();
+        tag.userId = userId;
+        tag.isFollowed = followed;
+        EventBus.getDefault().post(tag);
+    }
+
+    @Override
+    public void reportAction(int type, int action, String targetId, String userId) {
+        AppManager.postEvent(type, action, targetId);
+    }
+
+    @Override
+    public void setMode(Context context, int mode) {
+        this.mode = mode;
+    }
+
+    @Override
+    public boolean shouldForceStaticImage() {
+        return isLowMemory();
+    }
+
+    @Override
+    public void showLetterDialog(Activity activity, ActiveDialogLetterMsgContent content) {
+        if (activity == null || activity.isFinishing() || content == null || content.mActiveConfigBean == null) {
+            return;
+        }
+        DialogLayoutView layoutView = new DialogLayoutView(activity, null);
+        layoutView.setActiveConfigBean(content.mActiveConfigBean);
+        Dialog dialog = new Dialog(activity);
+        dialog.setContentView(layoutView);
+        dialog.show();
+    }
+
+    @Override
+    public void showOrderStatus(Activity activity, int status) {
+        ToastUtils.showToastText(activity, ResourceProvider.getInstance().getFormattedString(R.string.order_status, status), 0);
+    }
+
+    @Override
+    public void showPayResult(Activity activity, int status) {
+        ToastUtils.showToastText(activity, ResourceProvider.getInstance().getFormattedString(R.string.pay_result, status), 0);
+    }
+
+    /** A PK score as the room's title bar shows it. */
+    public String formatPkNum(int pkNum) {
+        return TextValidator.formatNumber(pkNum);
+    }
+
+    /** The currency of the device's region, the one letters carry prices in; empty when the region has none. */
+    public String getCurrency() {
+        try {
+            return java.util.Currency.getInstance(Locale.getDefault()).getCurrencyCode();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** The server environment messages are sent from: 1 for the test servers, 0 for the live ones. */
+    public String getEnvCode() {
+        return String.valueOf(DebugFlags.isTestEnv ? 1 : 0);
+    }
+
+    public void openVipRecharge(Activity activity, Boolean showGoldTab) {
+        VipActivity.start(activity, showGoldTab, "");
+    }
+
+    public void openCoinRecharge(Activity activity, Boolean forResult) {
+        openRecharge(activity, 0, forResult != null && forResult);
+    }
+
+    public static void startChatCall(Context context) {
+        ChatCallActivity2.start(context);
+    }
+
+    /** A user's card from a list: the user's page opens, told where it was opened from. */
+    public void openUserCard(Context context, String userId, String avatar, String nickname, int gender, int source,
+                             int position, int type, boolean canInteract, Object extra, Object callback) {
+        ChatLauncher.launch(context, userId, null, source, canInteract);
+    }
+
+    /** A call's chat has begun: it counts as activity, so notifications keep quiet for a while. */
+    public void onChatStarted() {
+        lastActiveTime = System.currentTimeMillis() / 1000L;
+    }
+
+    /** A call is answered: the calls that waited are dropped and the next incoming one is handled anew. */
+    public void resetCallState() {
+        ChatCallManager2 manager = ChatCallManager2.getInstance();
+        manager.pendingCalls.clear();
+        manager.processing.set(false);
     }
 }

@@ -121,6 +121,8 @@ public class HomeTabFragment extends BaseFra implements VideoPresenter, View.OnC
 
     public ViewPager viewPager;
     public NavigationPagerHost tabBar;
+    /** When a top tab was last clicked, so that a fast second click is dropped. */
+    public long lastClickTime;
 
     public ViewPagerAdapter pagerAdapter;
     public List<TabItem2> tabs;
@@ -160,7 +162,7 @@ public class HomeTabFragment extends BaseFra implements VideoPresenter, View.OnC
         if (tabs == null) {
             tabs = ((HomeTabLoader) lookup).getTabs();
         }
-        String number = checkType.number;
+        String number = checkType.tabNumber;
         int index = -1;
         for (int i = 0; i < tabs.size(); i++) {
             if (TextUtils.equals(number, tabs.get(i).getTabNumber())) {
@@ -299,7 +301,7 @@ public class HomeTabFragment extends BaseFra implements VideoPresenter, View.OnC
             TabRepository manager2 = (TabRepository) ConfigHolder.getInstance().primary;
             List<TabItem2> tabs = this.tabs;
             Objects.requireNonNull((HomeTabLoader) manager2);
-            String loaderTag = HomeTabLoader.TAG;
+            String loaderTag = HomeTabLoader.logTag;
             StringBuilder builder = new StringBuilder();
             byte[] data = {};
             XorCodec codec = CodecHolder.codec;

@@ -91,13 +91,13 @@ public class ImageLoadListener implements ImageUtils.ImageLoadListener {
                                         String text = popup.currentEmail.equals(item.email)
                                                 ? ResourceProvider.getInstance().getString(R.string.hbf, item.nickname)
                                                 : ResourceProvider.getInstance().getString(R.string.hbg, item.nickname, item.receiverName);
-                                        marquee.setDelayStart(500);
+                                        marquee.startDelay = 500;
                                         marquee.setAppText(text);
-                                        marquee.reset();
-                                        marquee.startMarquee();
+                                        marquee.stopMarquee();
+                                        marquee.startIfOverflow();
                                         textGroup.setVisibility(View.VISIBLE);
                                     } else {
-                                        marquee.reset();
+                                        marquee.stopMarquee();
                                         textGroup.setVisibility(View.GONE);
                                     }
                                     // The avatar is only shown when the event belongs to another user

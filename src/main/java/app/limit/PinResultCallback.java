@@ -2,10 +2,13 @@ package app.limit;
 
 import android.net.Uri;
 
+import androidx.media3.common.b0_2;
+
 import app.media2.ResultCallback;
 import app.res.ResourceProvider;
 import app.util3.ToastUtils;
 import app.main.LiveRoomActivity;
+import app.ui13.PinDetailActivity;
 
 import com.beldetia.legionmodel.PinInfoModel;
 import com.galvatix.video.chat.privatepaylive.guide.GuideVideoFragment;
@@ -35,9 +38,22 @@ public final class PinResultCallback implements ResultCallback {
         this.extra = resultCallback;
     }
 
+    // The answer to a pin that a detail page sent (kind 5: a legion's pin)
+    public PinResultCallback(PinDetailActivity activity, int kind) {
+        super();
+        this.kind = kind;
+        this.target = activity;
+        this.text = null;
+        this.extra = null;
+    }
+
     @Override
     public final void onResult(int i, Object obj) {
         switch (kind) {
+            case 5:
+                // As the chat's pin edit: the loading ends and the detail page shows the new pin
+                new b0_2(target, 13).onResult(i, obj);
+                return;
             case 0:
                 PinPanel panel = (PinPanel) target;
                 ResultCallback callback2 = (ResultCallback) extra;

@@ -1616,6 +1616,13 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
         this.bindActiveDialog(this.contentView);
     }
 
+    // Closes the action menu; its dismiss listener clears sharePresenter.
+    public void dismissPanel() {
+        if (this.sharePresenter != null) {
+            this.sharePresenter.dismiss();
+        }
+    }
+
     @Override
     public void resetInputPanel() {
         if (this.msgInputFragment != null) {

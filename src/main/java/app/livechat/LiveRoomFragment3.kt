@@ -314,6 +314,19 @@ class LiveRoomFragment3: LiveRoomFragment2(), BaseVcallControl.Callback, BaseVca
     @JvmField
     var firstLoad = true
 
+    /** The say-hi entry of the room: a tap hides it and opens [sayHiFragment] on [sayHiData], reported under [sayHiSource]. */
+    @JvmField
+    var sayHiEntry: View? = null
+
+    @JvmField
+    var sayHiData: com.beldetia.live.activity.sayhi.bean.SayhiRespone? = null
+
+    @JvmField
+    var sayHiSource: String? = null
+
+    @JvmField
+    var sayHiFragment: com.beldetia.live.activity.sayhi.fragment.SayHiFragment? = null
+
     val isFirstLoad: Boolean
         get() = firstLoad
 

@@ -607,6 +607,13 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
     public ApiResponse configResponse;
     public int roomConfigFlag;
     public ApiResponse userResponse;
+    // The host's division, which the welcome dialog for new hosts shows
+    public ApiResponse divisionInfo;
+
+    public ApiResponse getDivisionInfo() {
+        return divisionInfo;
+    }
+
     public int roomConfigMode;
     public ApiResponse giftResponse;
     public int roomConfigLevel;
@@ -3301,7 +3308,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
                     }
                     (exitDialog = new LiveUploadExitDialog(this)).show();
                     LiveUploadExitDialog dialog = exitDialog;
-                    dialog.uploadListener = new UploadExitListener(this);
+                    dialog.callback = new UploadExitListener(this);
                     dialog.dismissListener = new DismissResetListener(this);
                     dialog.cancelListener = new DialogCancelListener2(this);
                     return;

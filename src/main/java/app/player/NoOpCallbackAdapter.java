@@ -33,6 +33,10 @@ public class NoOpCallbackAdapter implements LiveEventListener {
     }
 
     @Override
+    public void onMessage(int code, String message) {
+    }
+
+    @Override
     public void onStatistics(int eventCode, String targetUserId, String route, long extra, long extra1, long extra2) {
     }
 }

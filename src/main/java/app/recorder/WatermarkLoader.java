@@ -8,7 +8,7 @@ import androidx.browser.trusted.e_2;
 
 import app.connection.FileLogger;
 import app.download2.CacheManager;
-import app.download2.DownloadRequest;
+import app.download2.EventRecord;
 import app.util3.HashUtils;
 
 import java.io.File;
@@ -173,7 +173,7 @@ public class WatermarkLoader {
          return;
       }
       this.source = path;
-      DownloadRequest.Builder builder = new DownloadRequest.Builder(path);
+      EventRecord.Builder builder = new EventRecord.Builder(path);
       builder.host = filePath;
 
       byte[] key12 = new byte[]{};
@@ -186,7 +186,7 @@ public class WatermarkLoader {
 
       builder.level = level;
       builder.active = 3;
-      DownloadRequest request = new DownloadRequest(builder);
+      EventRecord request = new EventRecord(builder);
       CacheManager.Holder.INSTANCE.sendRequestWithListener(request, new DownloadListener(this, filePath));
       this.startTime = System.currentTimeMillis();
    }

@@ -16,10 +16,10 @@ import java.util.Map;
 import app.core3.AppManager;
 import app.media2.MediaUtils;
 import app.text.TextBuilder;
-import app.util.CountdownTimer;
+import java.util.HashMap;
 
 public final class GlInfoCollector {
-    public static final Map<String, String> glInfo = new CountdownTimer<>();
+    public static final Map<String, String> glInfo = new HashMap<>();
 
     public static volatile boolean infoReady = false;
     /**

@@ -112,8 +112,8 @@ public class ApiClient {
         decoder.decode(new byte[]{}, new byte[]{});
         appsFlyerKey = decoder.decode(new byte[]{}, new byte[]{});
         tokenStorageKey = decoder.decode(new byte[]{}, new byte[]{});
-        apiHost = ProviderFacade.provider.isTypeSeven();
-        apiSecretHost = ProviderFacade.provider.isLoggedIn();
+        apiHost = ProviderFacade.provider.getCode();
+        apiSecretHost = ProviderFacade.provider.getSecondaryName();
         instance = new ApiClient();
     }
     
@@ -272,6 +272,67 @@ public class ApiClient {
         return DeviceChecks.query(VIDEO_SECTION, "audio_bit_rate", 64000);
     }
 
+    // 直播画质等级; 3 时直播间加载四档美颜
+    public static int getQuality() {
+        return DeviceChecks.query(VIDEO_SECTION, "quality", isHighEnd() ? 3 : 1);
+    }
+
+    // 播放统计取另一组门限的开关
+    public static boolean isAltMode() {
+        return DeviceChecks.query(VIDEO_SECTION, "alt_mode", 0) == 1;
+    }
+
+    // 私信发送状态码对应的提示, 由远程配置下发; 未配置时为空串
+    public static final String SEND_STATUS_SECTION = "send_status";
+
+    public static String getSendStatusText(int sendStatus) {
+        return StringUtils2.getString(SEND_STATUS_SECTION, String.valueOf(sendStatus), "");
+    }
+
+    // 直播间进出的打点
+    public static void sendStat(short kind, int result, int action, boolean recorded, String extra, android.content.Context context) {
+        MetricsReporter reporter = MetricsReporter.newSendOnly("room_stat");
+        reporter.put("kind", kind);
+        reporter.put("result", result);
+        reporter.put("action", action);
+        reporter.put("recorded", recorded ? 1 : 0);
+        reporter.put("extra", extra == null ? "" : extra);
+        reporter.put("uid", UserManager.instance.getToken());
+        reporter.send();
+    }
+
+    // 看完直播页的打点
+    public static void submitStat(int kind, String roomId, String first, String second, String token, int page,
+                                  int streamType, String extra, int step, int source) {
+        MetricsReporter reporter = MetricsReporter.newSendOnly("end_watch_stat");
+        reporter.put("kind", kind);
+        reporter.put("room_id", roomId == null ? "" : roomId);
+        reporter.put("first", first == null ? "" : first);
+        reporter.put("second", second == null ? "" : second);
+        reporter.put("uid", token == null ? "" : token);
+        reporter.put("page", page);
+        reporter.put("stream_type", streamType);
+        reporter.put("extra", extra == null ? "" : extra);
+        reporter.put("step", step);
+        reporter.put("source", source);
+        reporter.send();
+    }
+
+    // 禁言名单上的操作: 解除禁言与展示都按房间、类型、平台与对象上报
+    public static void removeBanned(String ownerId, int type, int platform, String userId) {
+        reportAction(ownerId, type, platform, userId);
+    }
+
+    public static void reportAction(String roomName, int type, int platform, String target) {
+        MetricsReporter reporter = MetricsReporter.newSendOnly("banned_action");
+        reporter.put("room", roomName == null ? "" : roomName);
+        reporter.put("type", type);
+        reporter.put("platform", platform);
+        reporter.put("target", target == null ? "" : target);
+        reporter.put("uid", UserManager.instance.getToken());
+        reporter.send();
+    }
+
     // 交互开关检查: 调用方持有的开关打开时放行
     public static boolean isAllowed(boolean enabled) {
         return enabled;
@@ -298,6 +359,32 @@ public class ApiClient {
 
     public static ApiClient getInstance() {
         return instance;
+    }
+
+    /** Whether this device has the memory for the higher stream settings. */
+    public static boolean isHighEnd() {
+        return !runtime.RuntimeChecks.isLowEnd();
+    }
+
+    /** The device and app description that requests carry, as one JSON text. */
+    public String getClientInfo() {
+        return new app.util.ClientInfo().buildInfo().toString();
+    }
+
+    /** The MD5 digest over the content, the SDK number and the package name, in that order. */
+    public static byte[] buildChecksum(String content, int sdkVersion, String packageName) {
+        StringBuilder builder = new StringBuilder();
+        if (content != null) {
+            builder.append(content);
+        }
+        builder.append(sdkVersion);
+        builder.append(packageName);
+        try {
+            return java.security.MessageDigest.getInstance("MD5")
+                    .digest(builder.toString().getBytes(StandardCharsets.UTF_8));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            return null;
+        }
     }
     
     public void fetchConfig(ResultCallback callback) {
@@ -456,14 +543,14 @@ public class ApiClient {
             CryptoTables.decode(new byte[]{}, new byte[]{});
             if (errorCode == 201) {
                 UserProfile clonedUser = UserManager.getInstance().getCurrentUser().clone();
-                String tag = GameConfig.tag;
+                String tag = GameConfig.value;
                 StringBuilder builder = new StringBuilder();
                 ViewUtils.decodeAndAppend(new byte[]{}, new byte[]{}, builder, url);
                 FileLogger.logEvent(tag, builder.append(CryptoTables.decode(new byte[]{}, new byte[]{})).append(errorMsg).toString());
                 CommandHandler.restartSession(2, errorCode);
                 MainActivity.startWithCallback(MainApplication.getInstance(), 12, 18, 11, null, clonedUser);
             } else if (errorCode == 402) {
-                String tag = GameConfig.tag;
+                String tag = GameConfig.value;
                 StringBuilder builder = new StringBuilder();
                 ViewUtils.decodeAndAppend(new byte[]{}, new byte[]{}, builder, url);
                 ViewUtils.decodeAndAppend(new byte[]{}, new byte[]{}, builder, errorMsg);
@@ -476,7 +563,7 @@ public class ApiClient {
             } else if (errorCode == 410) {
                 if (UserManager.getInstance().isLevelSet()) {
                     UserProfile clonedUser = UserManager.getInstance().getCurrentUser().clone();
-                    String tag = GameConfig.tag;
+                    String tag = GameConfig.value;
                     StringBuilder builder = new StringBuilder();
                     ViewUtils.decodeAndAppend(new byte[]{}, new byte[]{}, builder, url);
                     ViewUtils.decodeAndAppend(new byte[]{}, new byte[]{}, builder, errorMsg);
@@ -518,7 +605,7 @@ public class ApiClient {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                String tag = GameConfig.tag;
+                String tag = GameConfig.value;
                 StringBuilder builder = new StringBuilder();
                 ViewUtils.decodeAndAppend(new byte[]{}, new byte[]{}, builder, url);
                 FileLogger.logEvent(tag, builder.append(CryptoTables.decode(new byte[]{}, new byte[]{})).append(errorMsg).toString());
@@ -611,6 +698,19 @@ public class ApiClient {
         public boolean useEncryption;
         public boolean usePost;
         public final Map<String, String> extraParams = new HashMap<>();
+
+        /** What the request's answer was: its HTTP code, its body and the result code in it. */
+        public final StatInfo statInfo = new StatInfo();
+
+        public static class StatInfo {
+            public int httpCode;
+            public String body;
+            public int resultCode;
+        }
+
+        public static StatInfo getStatInfo(BaseRequest request) {
+            return request.statInfo;
+        }
 
         /** The callback a request keeps when it is given none: the result is dropped. */
         public static class NoOpCallback extends app.session.NoOpCallback {
@@ -878,11 +978,11 @@ public class ApiClient {
                     queryParams.putAll(params.params);
                     if (this.addCommonParams) {
                         XorCodec decoder = ChatUtils.decoderB;
-                        queryParams.put(decoder.decode(new byte[]{}, new byte[]{}), ParamSigner.saltPrefix);
-                        result = result + decoder.decode(new byte[]{}, new byte[]{}) + decoder.decode(new byte[]{}, new byte[]{}) + decoder.decode(new byte[]{}, new byte[]{}) + ParamSigner.saltPrefix;
+                        queryParams.put(decoder.decode(new byte[]{}, new byte[]{}), ParamSigner.enc_salt_prefix);
+                        result = result + decoder.decode(new byte[]{}, new byte[]{}) + decoder.decode(new byte[]{}, new byte[]{}) + decoder.decode(new byte[]{}, new byte[]{}) + ParamSigner.enc_salt_prefix;
                     }
                     if (this.signRequest) {
-                        String signature = HashUtils.hashStringHex(RequestParams.buildQuery(queryParams) + RequestParams.tag);
+                        String signature = HashUtils.hashStringHex(RequestParams.buildQuery(queryParams) + RequestParams.TAG);
                         queryParams.put(xorPrefix(new byte[]{}, new byte[]{-35, -17}, 3), signature);
                         StringBuilder builder = new StringBuilder().append(result);
                         result = TextBuilder.appendToString(builder, xorPrefix(new byte[]{}, new byte[]{-67, 32}, 5), signature);
@@ -900,7 +1000,7 @@ public class ApiClient {
                 method = HttpMsg.Method.GET;
                 if (this.signRequest || this.addCommonParams) {
                     if (this.signRequest) {
-                        params.params.put(xorPrefix(new byte[]{}, new byte[]{82, -17}, 3), HashUtils.hashStringHex(RequestParams.buildQuery(params.params) + RequestParams.tag));
+                        params.params.put(xorPrefix(new byte[]{}, new byte[]{82, -17}, 3), HashUtils.hashStringHex(RequestParams.buildQuery(params.params) + RequestParams.TAG));
                         rawParams = params.toString();
                     }
                     if (this.addCommonParams) {
@@ -960,7 +1060,7 @@ public class ApiClient {
                 url.append(decoder.decode(new byte[]{}, new byte[]{}) + CommonsSDK.getVersion());
                 url.append(decoder.decode(new byte[]{}, new byte[]{}) + String.valueOf(System.currentTimeMillis()));
                 url.append(decoder.decode(new byte[]{}, new byte[]{}) + RequestSigner.generateNonce());
-                url.append(ViewUtils.appendWith(new StringBuilder().append(decoder.decode(new byte[]{}, new byte[]{})), ParamSigner.signVersion, url).append(decoder.decode(new byte[]{}, new byte[]{})).append(SessionMonitor.getToken()).toString());
+                url.append(ViewUtils.appendField(new StringBuilder().append(decoder.decode(new byte[]{}, new byte[]{})), ParamSigner.app_version, url).append(decoder.decode(new byte[]{}, new byte[]{})).append(SessionMonitor.getToken()).toString());
                 url.append(decoder.decode(new byte[]{}, new byte[]{}) + URLEncoder.encode(DeviceInfo2.getRegion()));
                 LoginManager2.SessionInfo session = LoginManager2.instance.getSession();
                 if (session != null) {

@@ -274,7 +274,7 @@ public class EndWatchFragment extends SharePanelFragment implements View.OnClick
         String checkText = DeviceChecks.firstText;
         String countdownSection = xorDecode(new byte[]{}, new byte[]{11, -77}, 13);
         countdown = StringUtils2.getInt(countdownSection, xorDecode(new byte[]{}, new byte[]{-102, -121}, 9), 0);
-        adapter.cardCallback = new ItemActionListener() {
+        adapter.itemActionListener = new ItemActionListener() {
             @Override
             public void onAction(byte action, Object data, int position) {
                 if (data instanceof GameItem && action == 37) {

@@ -133,6 +133,8 @@ public class LivePrepareFragment extends Fragment implements CountDownView.OnCou
     public View optionTwo;
     public View optionThree;
     public View liveStatusText;
+    // The first-start guide laid over the page; removed once the user has seen it
+    public View guideView;
     public ImageView leftIcon;
     public ImageView rightIcon;
     public ViewGroup tipContainer;

@@ -474,7 +474,7 @@ public class WatchReplayEndFragment extends EndWatchFragment {
             // refreshed so it no longer shows the released data.
             if (HomePageRequester.getListeners(new String(second, StandardCharsets.UTF_8)) == null && this.replayAdapter != null) {
                 String tag = HomePageDataMgr.TAG;
-                HomePageDataMgr.Holder.INSTANCE.releaseData(this.replayAdapter.dataList);
+                HomePageDataMgr.Holder.INSTANCE.releaseData(this.replayAdapter.dataKey);
                 this.replayAdapter.notifyDataSetChanged();
                 this.replayAdapter.notifyDataSetChanged();
             }

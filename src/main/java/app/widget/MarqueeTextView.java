@@ -86,34 +86,6 @@ public class MarqueeTextView extends LMAppCompatTextView implements Runnable {
         }
     }
 
-    /** How long startMarquee waits before the scroll begins, in ms. */
-    public int delayStart;
-
-    public final Runnable startTask = new Runnable() {
-        @Override
-        public void run() {
-            start(repeatCount, getMeasuredWidth(), listener);
-        }
-    };
-
-    public void setDelayStart(int delayMillis) {
-        this.delayStart = delayMillis;
-    }
-
-    /** Ends a run and puts the text back at its start. */
-    public void reset() {
-        removeCallbacks(startTask);
-        removeCallbacks(this);
-        scrollTo(0, 0);
-        stop();
-    }
-
-    /** Starts a run over the view's own width once delayStart has passed. */
-    public void startMarquee() {
-        removeCallbacks(startTask);
-        postDelayed(startTask, delayStart);
-    }
-
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();

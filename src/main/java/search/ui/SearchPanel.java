@@ -58,6 +58,9 @@ public class SearchPanel implements View.OnClickListener {
     public interface OnDismissListener {
     }
 
+    public interface Listener {
+    }
+
     static {
         byte[] bytes = {};
         byte[] mask = {-52, -69};

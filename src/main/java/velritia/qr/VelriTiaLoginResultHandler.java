@@ -50,11 +50,11 @@ public class VelriTiaLoginResultHandler implements ResultCallback {
             Objects.requireNonNull(processor);
             VelriTiaScanningLoginDialog dialog = new VelriTiaScanningLoginDialog();
             Bundle bundle = new Bundle();
-            bundle.putString(VelriTiaQRProcessor.KEY_QR_CODE, payload);
-            dialog.putArguments(bundle);
+            bundle.putString(VelriTiaQRProcessor.PAYLOAD_KEY, payload);
+            dialog.setDialogArguments(bundle);
             // The processor is set on the dialog's field directly, while only the payload string
             // travels in the arguments bundle.
-            dialog.processor = processor;
+            dialog.qrProcessor = processor;
             FragmentManager fragmentManager = processor.fragmentManager;
             dialog.showDialog(fragmentManager, "VelriTiaScanningLoginDialog");
             return;

@@ -9,6 +9,8 @@ import android.view.View;
 import app.animation.player.AnimationPlayer;
 import app.attribute.MyAttributeRunnable;
 import app.audience.BeamSeatView;
+import app.checklist.NetworkBanner;
+import app.checklist.RemoteConfig;
 import app.core3.AppManager;
 import app.dialog11.DialogViewManager;
 import app.dialog3.VideoShareDialog;
@@ -22,6 +24,9 @@ import com.beldetia.common.captcha.CaptchaInfo;
 import com.beldetia.live.Fragment.MyAttributeFragmentNew;
 import com.beldetia.live.activity.vip.vm.LiveMeVipViewModel;
 import com.beldetia.livesdk.JsInterfaceBase;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import search.ui.LoadMoreListener;
 
@@ -37,6 +42,16 @@ public final class b_2 implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
+            case 6: {
+                // The check list has not come within 3 s: it is asked for once more, by GET from
+                // the base URL.
+                @SuppressWarnings("unchecked")
+                Function1<RemoteConfig, Unit> callback = (Function1<RemoteConfig, Unit>) target;
+                if (NetworkBanner.pendingInfo == null) {
+                    NetworkBanner.INSTANCE.fetchConfig(NetworkBanner.baseUrl, false, callback);
+                }
+                return;
+            }
             case 8:
                 // The speaking ripple of a seat goes away once its time is up.
                 ((BeamSeatView) target).setTalking(false);

@@ -144,6 +144,7 @@ import livehelper.LiveDialogHelper;
 import livepanel.LivePanel;
 
 import liveroom.LiveRoomHost;
+import app.live.view2.LiveRoomView;
 
 import loaders.RecommendLoader;
 
@@ -182,7 +183,7 @@ import screen.ScreenActivity;
 import screen.ScreenFooter;
 import screen.ScreenHeader;
 
-import search.SearchPanel;
+import search.ui.SearchPanel;
 
 import share.ShareHelper;
 
@@ -222,18 +223,18 @@ import app.widget.WheelPicker;
  */
 public final class CallbackDispatcher implements TaskCallback, TarotCardGroup.Listener, ApolloTaskMsgContent.ResultCallback,
         MessagePanel.Listener, ObsSceneRankFragment.RankCallback, ExploreCard.Listener, GiftPanel.Listener,
-        ProfileCard.Listener, LVResultCallback1, Dialog2.OnCancelListener, SkitAudienceListAdapter.Listener,
-        PlayleyUserShareListFragment.Listener, WebViewCompat.WebMessageListener, ScreenFooter.Listener,
+        ProfileCard.Listener, LVResultCallback1, Dialog2.OnCancelListener, SkitAudienceListAdapter.AudienceClickListener,
+        PlayleyUserShareListFragment.ShareListener, WebViewCompat.WebMessageListener, ScreenFooter.Listener,
         ScreenHeader.Listener, ShareHelper.Listener, LegionMemberList.Listener, LegionApplyList.Listener,
         LegionBaseRecyclerAdapter.OnItemClickListener, Dialog2.OnViewCreatedListener, ObsCallback,
         Dialog2.OnKeyListener, TarotSettingItemAdapter.SettingActionListener, LivePanel.Listener, OnSelectListener, UiCallback,
         PickerDelegate.ActivityStarter, SwipeRefreshLayout.OnRefreshListener, ResultCallback, GalleryView.Listener,
         RoomPanel.Listener, Dialog2.OnDismissListener, ConfirmDialog.Listener,
-        AbsRecyclerViewAdapter.OnItemClickListener, BannerView.Listener, LiveRecordFragment.Listener, TabCallback,
+        AbsRecyclerViewAdapter.OnItemClickListener, BannerView.Listener, LiveRecordFragment.EmptyStateListener, TabCallback,
         Dialog2.OnShowListener, ShareSearchFriendAdapter.Listener, Supplier, SearchPanel.Listener,
         app.dialog3.GoldCardView.OnGoldCardClickListener, app.config11.SelectionListener, eh.WishListView.UICallback2,
         app.aiplayer.ui.GenderSelectView.SelectionListener, app.alverel.AlveRelBaseView.FollowClickListener,
-        app.sticker2.StickerDragLayout.KeyboardStickerListener {
+        app.sticker2.StickerDragLayout.KeyboardStickerListener, app.letter.ui.LetterIndexBar.OnIndexChangedListener {
     /**
      * Read only by onResult(int, Object), onResult(String) and onShareVideo. A value without its own
      * case falls into that switch's default branch, so kind 9 in onResult is handled as a
@@ -283,7 +284,7 @@ public final class CallbackDispatcher implements TaskCallback, TarotCardGroup.Li
                     AIModeCustomStyleFragment fragment = (AIModeCustomStyleFragment) target;
                     // StyleResultTask receives fragment, result and payload together and runs when
                     // the fragment's handler dequeues it.
-                    fragment.handler.post(new StyleResultTask(fragment, result, data));
+                    fragment.mainHandler10.post(new StyleResultTask(fragment, result, data));
                     return;
                 }
             case 2:
@@ -687,17 +688,17 @@ public final class CallbackDispatcher implements TaskCallback, TarotCardGroup.Li
         switch (kind) {
             case 2:
                 {
-                    // Nothing is sent unless both a view model, which supplies the callback, and a
-                    // live-room host, which supplies vid and host id, are present.
+                    // Nothing is sent unless both a view model, which supplies the live data, and a
+                    // live-room view, which supplies room id and title, are present.
                     AnniversaryCakePresenter presenter = (AnniversaryCakePresenter) target;
                     AnniversaryCakeViewModel viewModel = presenter.viewModel;
                     if (viewModel != null) {
-                        LiveRoomHost host = presenter.host;
+                        LiveRoomView host = presenter.callback;
                         if (host != null) {
-                            String vid = host.getVid();
-                            String hostId = presenter.host.getHostId();
+                            String vid = host.getRoomId();
+                            String hostId = presenter.callback.getTitle();
                             ApiClient.BaseRequest request = new AnniversaryCakeInfoTask(vid, hostId);
-                            request.callback = viewModel.cakeCallback;
+                            request.liveData = viewModel.cakeData;
                             HttpManager.getInstance().send(request);
                         }
                     }
@@ -844,7 +845,7 @@ public final class CallbackDispatcher implements TaskCallback, TarotCardGroup.Li
      */
     @Override
     public void onPostMessage(WebView view, WebMessageCompat message, Uri sourceOrigin, boolean isMainFrame,
-            JavaScriptReplyProxy replyProxy) throws JSONException {
+            JavaScriptReplyProxy replyProxy) {
         ((WebViewBridgeInterface) target).onHandleInvocation(view, message, sourceOrigin, isMainFrame, replyProxy);
     }
 

@@ -35,7 +35,7 @@ public final class CallbackRunnable implements Runnable {
                     ResultCallback callback = this.callback;
                     int code = this.code;
                     Object data = this.data;
-                    String tag = VelriTiaQRProcessor.TAG;
+                    String tag = VelriTiaQRProcessor.LOG_TAG;
                     callback.onResult(code, data);
                     return;
                 }

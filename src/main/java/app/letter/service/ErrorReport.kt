@@ -5,6 +5,8 @@ import android.text.TextUtils
 import app.banner6.ReportRequest
 import app.chat.util.ChatUtils
 import app.connection.NetworkMonitor
+import app.device.DeviceIds
+import app.util.AppUtils
 import app.core3.AppManager
 import strings.Decoders
 import com.facebook.imagepipeline.decoder.DecodeException
@@ -96,7 +98,7 @@ class ErrorReport(
 
         var networkType = 11
         val netType = decoder.decode(byteArrayOf(), byteArrayOf())
-        val networkName = ChatUtils.getNetworkName()
+        val networkName = DeviceIds.getNetworkType()
         if (TextUtils.equals(decoder.decode(byteArrayOf(), byteArrayOf()), networkName)) {
             networkType = 1
         } else if (TextUtils.equals(decoder.decode(byteArrayOf(), byteArrayOf()), networkName)) {
@@ -105,32 +107,32 @@ class ErrorReport(
             networkType = 3
         } else if (TextUtils.equals(decoder.decode(byteArrayOf(), byteArrayOf()), networkName)) {
             networkType = 4
-        } else if (NetworkMonitor.isMobile() || NetworkMonitor.isConnected()) {
-            networkType = if (!NetworkMonitor.isMobile() && !NetworkMonitor.isConnected()) 13 else 12
+        } else if (NetworkMonitor.isMobile() || AppUtils.isNetworkAvailable()) {
+            networkType = if (!NetworkMonitor.isMobile() && !AppUtils.isNetworkAvailable()) 13 else 12
         }
-        reportRequest.params[netType] = networkType
+        reportRequest.params.put(netType, networkType)
 
-        reportRequest.putString(decoder.decode(byteArrayOf(), byteArrayOf()), reportRequest.deviceInfo.value.second)
-        reportRequest.putString(decoder.decode(byteArrayOf(), byteArrayOf()), reportRequest.deviceInfo.value.first)
+        reportRequest.putString(decoder.decode(byteArrayOf(), byteArrayOf()), reportRequest.appInfo.value.second)
+        reportRequest.putString(decoder.decode(byteArrayOf(), byteArrayOf()), reportRequest.appInfo.value.first)
         val key = decoder.decode(byteArrayOf(), byteArrayOf())
-        reportRequest.params[key] = timeToFirstData
+        reportRequest.params.put(key, timeToFirstData)
 
         val key1 = decoder.decode(byteArrayOf(), byteArrayOf())
-        reportRequest.params[key1] = errorCode
+        reportRequest.params.put(key1, errorCode)
 
         reportRequest.putString(decoder.decode(byteArrayOf(), byteArrayOf()), errorMessage)
         val key3 = decoder.decode(byteArrayOf(), byteArrayOf())
-        reportRequest.params[key3] = 0.toByte()
+        reportRequest.params.put(key3, 0.toByte())
         reportRequest.putString(decoder.decode(byteArrayOf(), byteArrayOf()), message)
 
         val key4 = decoder.decode(byteArrayOf(), byteArrayOf())
-        reportRequest.params[key4] = result
+        reportRequest.params.put(key4, result)
 
         val key5 = decoder.decode(byteArrayOf(), byteArrayOf())
-        reportRequest.params[key5] = latencyNanos
+        reportRequest.params.put(key5, latencyNanos)
 
         val key6 = decoder.decode(byteArrayOf(), byteArrayOf())
-        reportRequest.params[key6] = foreground
+        reportRequest.params.put(key6, foreground)
         reportRequest.report()
     }
 

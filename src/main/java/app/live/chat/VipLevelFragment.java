@@ -799,7 +799,7 @@ public class VipLevelFragment extends RechargeBaseFragment {
             if (gearRecycler.getAdapter() != null) {
                 gearRecycler.getAdapter().notifyDataSetChanged();
             }
-            if (!UserManager.instance.getRechargeState().isRestricted() && recommendGear == null && !recommendRequested) {
+            if (!UserManager.instance.isRestricted() && recommendGear == null && !recommendRequested) {
                 recommendRequested = true;
                 ProductCatalog[] catalogs = new ProductCatalog[1];
                 DispatchingConsumer consumer = new DispatchingConsumer(this, catalogs, 4);

@@ -5,7 +5,7 @@ import android.net.Uri;
 import androidx.media3.common.f0_2;
 
 import app.crypto.XorCodec;
-import feed.ThumbnailResultHandler;
+import app.aitools.listeners.CallbackDispatcher;
 import app.connection.FileLogger;
 import app.model12.CodeMessage;
 import app.text.TextBuilder;
@@ -32,7 +32,7 @@ public class BatchDownloadCallback implements ThumbnailHelper.ThumbnailListener 
     public void onError(int status, Uri uri, String message) {
         ThumbnailHelper.deleteFile(path);
         if (pending.decrementAndGet() == 0 && listener != null) {
-            ((ThumbnailResultHandler) listener).updateList(results);
+            ((CallbackDispatcher) listener).updateList(results);
         }
         byte[] a = {  };
         byte[] b = {66,-80};
@@ -59,7 +59,7 @@ public class BatchDownloadCallback implements ThumbnailHelper.ThumbnailListener 
         }
         ThumbnailHelper.deleteFile(path);
         if (pending.decrementAndGet() == 0 && listener != null) {
-            ((ThumbnailResultHandler) listener).updateList(results);
+            ((CallbackDispatcher) listener).updateList(results);
         }
         byte[] a = {  };
         XorCodec codec = CryptoTables.codec;

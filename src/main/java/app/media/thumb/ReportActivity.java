@@ -34,6 +34,7 @@ import app.live.ui2.UiUtils;
 import app.dialog6.PermissionHelper;
 
 import app.live.room.BaseActivity;
+
 import app.util.CryptoTables;
 
 import app.crypto.XorCodec;

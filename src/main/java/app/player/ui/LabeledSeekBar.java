@@ -1,6 +1,6 @@
 /*
  * Inflates a horizontal row holding a sound label, a progress label and a seek bar. The
- * constructor attaches an HfSeekListener to the bar and writes the starting progress, followed by
+ * constructor attaches a LabeledSeekListener to the bar and writes the starting progress, followed by
  * a decoded one-character suffix, into the progress label. Later label text goes through the
  * private setPrgTxt, which outside code reaches via the static setProgressText. setEnabled toggles
  * the bar and swaps both labels' text colours between two decoded colour pairs.
@@ -42,7 +42,7 @@ public class LabeledSeekBar extends LinearLayout
 		this.seekBar = (SeekBar) findViewById(R.id.htb);
 		// The bar's own change listener is fixed here. setOnSeekBarChangeListener only stores a
 		// ProgressListener and does not replace it.
-		seekBar.setOnSeekBarChangeListener(new HfSeekListener(this));
+		seekBar.setOnSeekBarChangeListener(new LabeledSeekListener(this));
 		// Example: at progress 0 the label shows "0" followed by the decoded suffix.
 		StringBuilder builder = new StringBuilder().append(seekBar.getProgress());
 		// XOR-decode the progress suffix

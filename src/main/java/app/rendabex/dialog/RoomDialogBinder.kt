@@ -1,5 +1,5 @@
 /*
- * Fills a CallTimer presenter's view fields from an LMDialog layout when the dialog binds its
+ * Fills a CallTimer presenter's view fields from a Dialog2 layout when the dialog binds its
  * view, and makes the presenter the click listener for several of them. It sets the tab view's
  * height, pager adapter and tab strip, and attaches page, refresh and battle listeners that all
  * wrap the same presenter. It then sets two border colors and the user's name, and gives the
@@ -11,7 +11,7 @@ package app.rendabex.dialog
 import android.graphics.Color
 import android.view.View
 import app.core3.AppManager
-import com.lorbenix.lmdialogcomponent.LMDialog
+import com.lorbenix.lmdialogcomponent.Dialog2
 import com.lorbenix.lmviewcomponent.textview.LMTextView
 import com.plusme.live.R
 import rendabex.CallTimer
@@ -20,10 +20,10 @@ import rendabex.PkPageChangeListener
 import rendabex.ReconnectClickListener
 import java.nio.charset.StandardCharsets
 
-class RoomDialogBinder constructor(val presenter: CallTimer) : LMDialog.ViewBinder {
+class RoomDialogBinder constructor(val presenter: CallTimer) : Dialog2.ViewBinder {
 
 
-    override fun bindView(dialog: LMDialog, view: View) {
+    override fun bindView(dialog: Dialog2, view: View) {
         presenter.frameLayout = view.findViewById(R.id.biu)
         presenter.titleText = view.findViewById(R.id.jui)
         presenter.titleText.setOnClickListener(presenter)
@@ -103,15 +103,15 @@ class RoomDialogBinder constructor(val presenter: CallTimer) : LMDialog.ViewBind
         // visibility check below.
         val handler = presenter.actionHandler()
         val targetId = presenter.targetId
-        actionBar.actionHandler = handler
+        actionBar.liveController = handler
         actionBar.targetId = targetId
         // Both views are shown only when the handler allows it
-        if (handler != null && handler.showActions) {
-            actionBar.primaryView.visibility = View.VISIBLE
-            actionBar.secondaryView.visibility = View.VISIBLE
+        if (handler != null && handler.enabled) {
+            actionBar.actionText.visibility = View.VISIBLE
+            actionBar.followButton.visibility = View.VISIBLE
         } else {
-            actionBar.primaryView.visibility = View.GONE
-            actionBar.secondaryView.visibility = View.GONE
+            actionBar.actionText.visibility = View.GONE
+            actionBar.followButton.visibility = View.GONE
         }
     }
 }

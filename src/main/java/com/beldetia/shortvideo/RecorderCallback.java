@@ -26,7 +26,7 @@ public class RecorderCallback implements Recorder.RecordTaskListener {
 		if (task.error == null) {
 			task.error = new ShortVideoGenerateManager.TaskError();
 		}
-		task.error.errorCode = errorCode.ordinal();
+		task.error.code = errorCode.ordinal();
 		task.error.message = errorMsg;
 		task.setState(0);
 		task.setError(task.error);
@@ -64,7 +64,7 @@ public class RecorderCallback implements Recorder.RecordTaskListener {
 		if (task.error == null) {
 			task.error = new ShortVideoGenerateManager.TaskError();
 		}
-		task.error.errorCode = errorCode.ordinal();
+		task.error.code = errorCode.ordinal();
 		task.error.message = errorMsg;
 		task.setState(0);
 		task.setError(task.error);

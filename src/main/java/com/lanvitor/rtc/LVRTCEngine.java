@@ -617,6 +617,11 @@ public class LVRTCEngine implements IAudioDecoder, IAudioDecoderCallback {
         doOnMixerResult(mLiveRoomCallback, success);
     }
 
+    /** Hands a stream-mix result from outside this class to the engine's mixer handling. */
+    public static void h(LVRTCEngine engine, Boolean success) {
+        engine.handleMixerResult(success);
+    }
+
     private void handleAuthResult(final boolean isInit, LVResultCallback1<Integer> callback, Integer result) {
         mAuthResult = result;
         roomLog(decode(new byte[]{}, new byte[]{65, 28}) + result);
@@ -1545,7 +1550,7 @@ public class LVRTCEngine implements IAudioDecoder, IAudioDecoderCallback {
             }
             CameraSource cameraSource = renderProxy.capturer;
             if (cameraSource != null) {
-                cameraSource.switchCamera(value, true);
+                cameraSource.setFocus(value, true);
             }
             renderProxy.cameraPosition = value;
         }

@@ -247,6 +247,15 @@ public abstract class LMDialogFragmentProxy implements DialogInterface, Lifecycl
         storeBundle(bundle);
     }
 
+    /** The bundle that storeBundle nested in the fragment arguments, or null when none was stored. */
+    public Bundle getDialogArguments() {
+        Bundle args = fragment.args != null ? fragment.args : fragment.getArguments();
+        return args == null ? null : args.getBundle(decryp(new byte[]{
+                -91, -70, -83, -98, -120, -101, -122, -112, -45, -124, -120, -127, -116, -109, -74, -106, -101
+                , -112, -100, -102, -116, -103, -99, -88, -115, -106, -99, -106
+        }, new byte[]{-23, -9}));
+    }
+
     public void show(FragmentManager fragmentManager, String tag) {
         show2(fragmentManager, tag);
     }

@@ -13,6 +13,7 @@
 package androidx.core.view.inputmethod
 
 import android.content.ClipData
+import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Build
@@ -29,6 +30,7 @@ import androidx.activity.result.ActivityResultCallback
 import androidx.core.util.Consumer
 import androidx.core.view.ContentInfoCompat
 import androidx.core.view.ViewCompat
+import androidx.lifecycle.Lifecycle
 import androidx.media3.common.util.ListenerSet
 import androidx.media3.exoplayer.analytics.AnalyticsListener
 import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector
@@ -72,17 +74,31 @@ import app.net.request9.GuideInviteRequest
 import app.player3.StreamPlayer2
 import app.progress2.ProgressDialog2
 import app.remote2.ConfigRequest
+import app.share.BonusDialog
 import app.share.PrivateGiftFragment
 import app.support2.Preferences
 
+import analytics.Analytics
+import adapter.DialogInterfaceAdapter
+import billing.ProductInfo
+import billing.ProductQueryCallback
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.ProductDetailsResponseListener
 import com.app.immsg.msg.AnchorAssistanceTaskMsgContent
+import com.app.message.recovery.runnable.DBRunnable
+import com.app.message.recovery.runnable.StatisticsRunnable
 import com.applovin.exoplayer2.c.i_2
 import com.applovin.exoplayer2.m.m_2
+import com.appsflyer.internal.AFd1dSDK
 import com.beldetia.apollo.ext.ui.liveroom.presenter.TaskUpLivePresenter
 import com.beldetia.apollo.ext.ui.liveroom.presenter.TaskWatchLivePresenter
 import com.beldetia.apollo.timer.TimerManager
 import com.beldetia.dynamic.GarmeVioListAdapter
 import com.beldetia.follow.fragment.MomentsFragment
+import com.beldetia.legion.fragment.LegionInviteFragment
+import com.beldetia.letter.message.rong.LetterMsg
+import com.beldetia.letter.view.fragment.MsgFragment
 import com.beldetia.live.activity.adapter.AbsRecyclerViewAdapter
 import com.beldetia.user.fra.BaseFra
 import com.beldetia.user.patry.LabelSubPartyCommonFragment
@@ -117,6 +133,13 @@ import com.misatec.manager.room.money.ValleVioManager
 import app.main.GameItem
 
 import kvstore.KvStore
+import pending.PendingLoader
+import recovery.MessageTask
+import recovery.StatisticsTask
+import relay.RelayRunnable
+import report.VideoReporter
+import video.VideoFragment
+import videotask.VideoResultRunnable
 import okhttp3.Call as NetworkCall
 import okhttp3.EventListener as CallEventListener
 import launch.LaunchTracker
@@ -152,6 +175,8 @@ class a_2(@JvmField val d: Any?, @JvmField val c: Int) :
     AnchorAssistanceTaskMsgContent.CallInfo,
     ProgressDialog2.Host,
     FinishCallback,
+    Dialog2.OnDismissListener,
+    ProductDetailsResponseListener,
     i_2.a_2,
     m_2.b_2.a_2,
     LoginClient.OnCompletedListener,
@@ -272,6 +297,24 @@ class a_2(@JvmField val d: Any?, @JvmField val c: Int) :
                     }
                 }
             }
+            4 -> {
+                val statisticsRunnable = d as StatisticsRunnable
+                // Once the owner's lifecycle is DESTROYED nothing is sent, so a finished owner's
+                // handler receives no messages.
+                if (statisticsRunnable.getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED) {
+                    // what 1 carries a StatisticsTask.Result as obj. Any other position or result
+                    // type sends an empty what 3 instead, so the handler always hears back while
+                    // the owner is alive.
+                    if (position == 1 && result is StatisticsTask.Result) {
+                        val message = Message()
+                        message.what = 1
+                        message.obj = result
+                        statisticsRunnable.handler.sendMessage(message)
+                    } else {
+                        statisticsRunnable.handler.sendEmptyMessage(3)
+                    }
+                }
+            }
             5 -> {
                 // The unchecked cast accepts a null consumer, which the safe call then skips. Only
                 // position 1 with a ConfigResult is delivered.
@@ -307,6 +350,82 @@ class a_2(@JvmField val d: Any?, @JvmField val c: Int) :
                 val presenter = d as TaskWatchLivePresenter
                 if (position == 1 && result is Boolean && result && presenter.view.isActivityAlive()) {
                     MainHandler.post(androidx.core.widget.c_2(presenter, 28))
+                }
+            }
+            9 -> {
+                val pendingLoader = d as PendingLoader
+                // PendingLoader's class-level Holder.handler is used rather than a handler reached
+                // through the instance.
+                PendingLoader.Holder.handler.post(
+                    androidx.media3.common.util.d_2(pendingLoader, position, result, 8))
+            }
+            10 -> {
+                val callback = d as ResultCallback
+                // The callback is relayed through the main thread, so an a_2 can wrap another
+                // ResultCallback and move delivery onto it.
+                MainHandler.post(RelayRunnable(callback, position, result, 0))
+            }
+            11 -> {
+                val inviteFragment = d as LegionInviteFragment
+                // obtainMessage takes a pooled Message already bound to this handler. It is sent
+                // with what 1, arg1 = position and obj = result.
+                val obtainMessage = inviteFragment.handler.obtainMessage()
+                obtainMessage.what = 1
+                obtainMessage.arg1 = position
+                obtainMessage.obj = result
+                inviteFragment.handler.sendMessage(obtainMessage)
+            }
+            12 -> {
+                // Typed as the page itself (not BaseFra), so that loading a_2 needs no class that
+                // the build may not hold.
+                val fragment = d as MsgFragment
+                // Nothing is stored unless position is 1 and result is a MessageTask.Result. The
+                // preference key is the user id, then a one-byte separator, then a 29-byte suffix,
+                // both rebuilt in place by the loops below.
+                if (position == 1 && result is MessageTask.Result) {
+                    val prefs = Preferences.getInstance(fragment.attachedActivity)
+                    val userId = app.session.UserManager.instance.getUserId()
+                    val value = result.value
+                    val builder = StringBuilder().append(userId)
+                    // xor-decode the obfuscated key parts
+                    val separator = byteArrayOf(-45)
+                    val separatorKey = byteArrayOf(-116, -23)
+                    var index = 0
+                    var keyIndex = 0
+                    // Each byte is XORed with the key byte at its index modulo 2, and keyIndex
+                    // wraps to 0 on reaching 2. With a one-byte array, only the first key byte is
+                    // ever applied.
+                    while (index < 1) {
+                        if (keyIndex >= 2) {
+                            keyIndex = 0
+                        }
+                        separator[index] = (separator[index].toInt() xor separatorKey[keyIndex].toInt()).toByte()
+                        index++
+                        keyIndex++
+                    }
+                    val withSeparator = builder.append(String(separator, StandardCharsets.UTF_8))
+                    // The 29-byte array is rebuilt in place with the key bytes applied
+                    // alternately. The loop bound must equal the array length: a smaller bound
+                    // leaves bytes untransformed, and a larger one throws
+                    // ArrayIndexOutOfBoundsException.
+                    val suffix = byteArrayOf(
+                        -61, 45, -3, 39, -54, 37, -42, 27, -49, 33, -47, 55, -61, 35, -57, 27, -60, 33,
+                        -57, 32, -3, 38, -61, 39, -55, 27, -41, 54, -50)
+                    val suffixKey = byteArrayOf(-94, 68)
+                    var suffixIndex = 0
+                    var suffixKeyIndex = 0
+                    while (suffixIndex < 29) {
+                        if (suffixKeyIndex >= 2) {
+                            suffixKeyIndex = 0
+                        }
+                        suffix[suffixIndex] = (suffix[suffixIndex].toInt() xor suffixKey[suffixKeyIndex].toInt()).toByte()
+                        suffixIndex++
+                        suffixKeyIndex++
+                    }
+                    // Because the user id leads the key, each account keeps its own stored value.
+                    // The UI runnable is posted only after the write has been issued.
+                    prefs.putString(withSeparator.append(String(suffix, StandardCharsets.UTF_8)).toString(), value)
+                    fragment.mainHandler.post(androidx.media3.common.util.e_2(fragment, result, 17))
                 }
             }
             13 -> {
@@ -484,20 +603,23 @@ class a_2(@JvmField val d: Any?, @JvmField val c: Int) :
                         System.currentTimeMillis())
                 }
             }
-            else -> {
+            27 -> {
+                // b_2's case 8 is the bonus dialog's claim answer, so the page posted there is the
+                // bonus dialog.
+                val homeFragment = d as BonusDialog
+                // Only position is passed on, and result is dropped in this branch.
+                MainHandler.post(androidx.core.content.res.b_2(homeFragment, position, 8))
+            }
+            28 -> {
+                // The page of invites that asks with 28 (d_2's case 27 shows its answer).
                 val fragment = d as PrivateGiftFragment
-                // The page of invites is shown on the fragment's handler: page 1 replaces the list
-                // and later pages add to it.
-                fragment.mainHandler.post {
-                    if (fragment.isActivityAlive() && position == 1 && result is GuideInviteRequest.GuideInviteResult) {
-                        val adapter = fragment.giftAdapter
-                        if (fragment.pageNo == 1) {
-                            adapter.guideInvites.clear()
-                        }
-                        adapter.guideInvites.addAll(result.invites)
-                        adapter.notifyDataSetChanged()
-                    }
-                }
+                fragment.mainHandler.post(
+                    androidx.media3.common.util.d_2(fragment, position, result, 27))
+            }
+            else -> {
+                val videoFragment = d as VideoFragment
+                videoFragment.handler.post(
+                    VideoResultRunnable(videoFragment, position, result, 1))
             }
         }
     }
@@ -676,10 +798,130 @@ class a_2(@JvmField val d: Any?, @JvmField val c: Int) :
         return d as CallEventListener
     }
 
+    /**
+     * A dismissal is reported as a cancel. The dialog is wrapped in DialogInterfaceAdapter so that
+     * a plain DialogInterface.OnCancelListener can receive it, and a null d means nothing happens.
+     */
+    override fun onDismiss(dialog: Dialog2) {
+        val listener = d as DialogInterface.OnCancelListener?
+        listener?.onCancel(DialogInterfaceAdapter(dialog))
+    }
+
+    /**
+     * A null message is reported as what 1 on the runnable's handler. A real message is processed
+     * directly in this call. (DBRunnable.Callback is not on the list above while the letter
+     * classes it needs do not compile with the rest.)
+     */
+    fun onMsg(letterMsg: LetterMsg?) {
+        val dBRunnable = d as DBRunnable
+        if (letterMsg == null) {
+            dBRunnable.handler.sendEmptyMessage(1)
+        } else {
+            dBRunnable.process(letterMsg)
+        }
+    }
+
+    /**
+     * c is both reported and used to choose the event id: 16 maps to 15208, and every other
+     * selector maps to 15210.
+     */
+    fun onClick() {
+        val videoFragment = d as VideoFragment
+        VideoReporter.reportOption(videoFragment, this.c)
+        val eventId = if (c == 16) 15208 else 15210
+        Analytics.report(eventId, "")
+    }
+
+    /**
+     * Response code 0, BillingResponseCode.OK, builds one ProductInfo per product and hands the
+     * list to onProducts. Any other code goes to onError with that code and no list. A null
+     * product list still yields onProducts with an empty list.
+     */
+    override fun onProductDetailsResponse(
+        billingResult: BillingResult,
+        productDetailsList: List<ProductDetails>,
+    ) {
+        val callback = d as ProductQueryCallback
+        if (billingResult.getResponseCode() == 0) {
+            val arrayList = ArrayList<ProductInfo>()
+            if (productDetailsList != null) {
+                for (productDetails in productDetailsList) {
+                    var priceMicros: Long = 0
+                    // The type name is rebuilt from a 4-byte array on every loop pass. A match
+                    // with getProductType selects the path that reads subscription offer details.
+                    val typeName = byteArrayOf(2, 42, 19, 44)
+                    val typeKey = byteArrayOf(113, 95)
+                    var index = 0
+                    var keyIndex = 0
+                    while (index < 4) {
+                        if (keyIndex >= 2) {
+                            keyIndex = 0
+                        }
+                        typeName[index] = (typeName[index].toInt() xor typeKey[keyIndex].toInt()).toByte()
+                        index++
+                        keyIndex++
+                    }
+                    var currencyCode: String
+                    var formattedPrice: String
+                    if (String(typeName, StandardCharsets.UTF_8) == productDetails.getProductType()) {
+                        // A subscription is priced from the first pricing phase of its first
+                        // offer. With no offer or no phase, formattedPrice and currencyCode stay
+                        // empty and priceMicros stays 0.
+                        val subscriptionOfferDetails = productDetails.getSubscriptionOfferDetails()
+                        currencyCode = ""
+                        val pricingPhaseList: List<ProductDetails.PricingPhase>? =
+                            if (subscriptionOfferDetails != null && subscriptionOfferDetails.size > 0) {
+                                subscriptionOfferDetails[0].getPricingPhases().getPricingPhaseList()
+                            } else {
+                                null
+                            }
+                        if (pricingPhaseList != null && pricingPhaseList.size > 0) {
+                            val phase = pricingPhaseList[0]
+                            formattedPrice = phase.getFormattedPrice()
+                            priceMicros = phase.getPriceAmountMicros()
+                            currencyCode = phase.getPriceCurrencyCode()
+                        } else {
+                            formattedPrice = ""
+                        }
+                    } else {
+                        // Every other type is treated as a one-time purchase. The !! throws
+                        // NullPointerException if such a product has no one-time offer details,
+                        // and that aborts the whole response before either callback runs.
+                        val oneTimePurchaseOfferDetails = productDetails.getOneTimePurchaseOfferDetails()!!
+                        formattedPrice = oneTimePurchaseOfferDetails.getFormattedPrice()
+                        priceMicros = oneTimePurchaseOfferDetails.getPriceAmountMicros()
+                        currencyCode = oneTimePurchaseOfferDetails.getPriceCurrencyCode()
+                    }
+                    // Example: a one-time product with priceAmountMicros 1990000 and currency code
+                    // USD becomes ProductInfo(id, its formatted price, 1990000, USD, details), and
+                    // the original details object is kept alongside.
+                    arrayList.add(
+                        ProductInfo(productDetails.getProductId(),
+                            formattedPrice,
+                            priceMicros,
+                            currencyCode,
+                            productDetails))
+                }
+            }
+            callback.onProducts(arrayList)
+            return
+        }
+        callback.onError(billingResult.getResponseCode())
+    }
+
     override fun onDefaultDisplayChanged(display: Display) {
         // Like the one-line bridges below, this casts d to the owner type and passes the callback
         // argument to that type's static method.
         m_2.a(d as m_2?, display)
+    }
+
+    fun onRemoteConfigUpdateFinished(config: AFd1dSDK) {
+        // The served AppsFlyer keeps AFa1eSDK package-private (and AFd1bSDK, the listener type, is
+        // an enum there), so the owner's step is reached by name.
+        val owner = Class.forName("com.appsflyer.internal.AFa1eSDK")
+        val step = owner.getDeclaredMethod("f", owner, AFd1dSDK::class.java)
+        step.isAccessible = true
+        step.invoke(null, d, config)
     }
 
     override fun releaseOutputBuffer(buffer: i_2?) {
@@ -718,6 +960,7 @@ class a_2(@JvmField val d: Any?, @JvmField val c: Int) :
         AnalyticsDeferredProxy.b(d as AnalyticsDeferredProxy?, str, bundle)
     }
 
+    fun onClose() {}
     override fun onCompleted(result: LoginClient.Result) {
         // The login result is handed on with the LoginFragment held in d, through the served SDK's
         // own step, which it keeps private.

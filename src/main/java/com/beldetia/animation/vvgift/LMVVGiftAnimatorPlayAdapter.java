@@ -90,7 +90,7 @@ public final class LMVVGiftAnimatorPlayAdapter extends LMResourceAnimationPlayer
     }
 
     @Override
-    public void onPlay( @NonNull ResourceRequest resource, @NonNull AnimationListener2 listener) {
+    public void doPlayResource( @NonNull ResourceRequest resource, @NonNull AnimationListener2 listener) {
        playResource(resource,listener);
     }
 
@@ -212,7 +212,7 @@ public final class LMVVGiftAnimatorPlayAdapter extends LMResourceAnimationPlayer
 
         // The animator is created before the view so both can be registered as lifecycle observers
         // below.
-        this.animator =new VVGiftAnimator(this.host, new AnimatorListener() {});
+        this.animator =new VVGiftAnimator(this.host, new PlayAdapterHolder(this));
 
         ViewGroup container = this.host.container;
 
@@ -276,5 +276,14 @@ public final class LMVVGiftAnimatorPlayAdapter extends LMResourceAnimationPlayer
         }
         currentWorker.thread.quit();
         destroyed =true;
+    }
+
+    /** The listener VVGiftAnimator reports its play, finish and errors through: it holds this adapter. */
+    public static class PlayAdapterHolder implements AnimatorListener {
+        public final LMVVGiftAnimatorPlayAdapter adapter;
+
+        public PlayAdapterHolder(LMVVGiftAnimatorPlayAdapter adapter) {
+            this.adapter = adapter;
+        }
     }
 }

@@ -26,10 +26,10 @@ import java.util.List;
 public class PersonalActivityViewHolder extends MyAttributeAdapter.PersonalBaseViewHolder {
 
     /**
-     * The cast happens at construction, from the base holder's holderView. That view must be a
+     * The cast happens at construction, from the base holder's itemRoot. That view must be a
      * BannerView, or creating the holder fails with a ClassCastException.
      */
-    public BannerView banner = (BannerView) holderView;
+    public BannerView banner = (BannerView) itemRoot;
 
     static {
         // Decodes an XOR-obfuscated string; the result is not used.

@@ -395,7 +395,7 @@ public class VVGiftAnimator extends BaseVVGiftAnimator {
                     LMVVGiftAnimatorPlayAdapter playAdapter = ((PlayAdapterHolder) adapter).adapter;
                     GiftAnimationRequest giftRequest = LMVVGiftAnimatorPlayAdapter.asGiftRequest(playAdapter, gift.extra);
 
-                    AnimatorOnPlayListener listener = playAdapter.playListener;
+                    AnimatorOnPlayListener listener = playAdapter.getListener(giftRequest);
                     if (listener != null) {
                         listener.invoke(giftRequest, new PlayResult());
                     }

@@ -18,12 +18,12 @@ public class GroupVcallAudioAdapter  extends BaseRecyclerAdapter {
     }
 
     @Override
-    public BaseRecyclerViewHolder createItemHolder(ViewGroup parent, int viewType) {
+    public BaseRecyclerViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         return new GroupVcallAudioHolder(inflater.inflate(R.layout.aye, parent, false), context);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseRecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new GroupVcallAudioHolder(inflater.inflate(R.layout.aye, parent, false), context);
     }
 

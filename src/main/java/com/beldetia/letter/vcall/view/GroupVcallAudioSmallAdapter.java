@@ -18,12 +18,12 @@ public class GroupVcallAudioSmallAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public BaseRecyclerViewHolder createItemHolder(ViewGroup parent, int viewType) {
+    public BaseRecyclerViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         return new GroupVcallAudioSmallHolder(inflater.inflate(R.layout.ayf, parent, false), context);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseRecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new GroupVcallAudioSmallHolder(inflater.inflate(R.layout.ayf, parent, false), context);
     }
 

@@ -33,6 +33,9 @@ public abstract class AbsRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
         void onItemSelected(@Nullable GameItem item, @Nullable Bitmap bitmap, int index);
     }
 
+    public interface OnItemClickListener {
+    }
+
     public void onPositionChanged(int position) {
     }
 }

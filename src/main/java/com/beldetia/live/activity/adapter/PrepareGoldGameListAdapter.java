@@ -54,6 +54,24 @@ public class PrepareGoldGameListAdapter extends RecyclerView.Adapter {
         return new GameViewHolder(view);
     }
 
+    public RecyclerView recyclerView;
+
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        this.recyclerView = recyclerView;
+    }
+
+    /** The horizontal distance that brings the item at position to the middle of the list. */
+    public int getScrollDistance(int position) {
+        RecyclerView.ViewHolder holder = recyclerView == null ? null : recyclerView.findViewHolderForAdapterPosition(position);
+        if (holder == null) {
+            return 0;
+        }
+        View item = holder.itemView;
+        return (item.getLeft() + item.getRight()) / 2 - recyclerView.getWidth() / 2;
+    }
+
     /**
      * Has no methods; the click handler casts it to GoldGameAdapterListener to reach the fragment.
      */

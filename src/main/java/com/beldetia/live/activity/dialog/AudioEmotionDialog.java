@@ -113,7 +113,7 @@ public class AudioEmotionDialog extends LMDialogFragmentProxy {
         layoutManager.spanSizeListener = new EmotionGridLayoutManager.SpanSizeListener() {
         };
 
-        emotionAdapter.data = emotions;
+        emotionAdapter.items = emotions;
         emotionAdapter.notifyDataSetChanged();
 
         PagingSnapHelper snapHelper = new PagingSnapHelper();
@@ -132,11 +132,11 @@ public class AudioEmotionDialog extends LMDialogFragmentProxy {
             for (int i = 0; i < pageCount; i++) {
                 BooleanHolder indicator = new BooleanHolder();
                 indicator.enabled = false;
-                pageIndexAdapter.data.add(indicator);
+                pageIndexAdapter.items.add(indicator);
             }
-            if (!CommonsSDK.isEmpty(pageIndexAdapter.data)) {
+            if (!CommonsSDK.isEmpty(pageIndexAdapter.items)) {
                 // Marks the first page as the current one.
-                pageIndexAdapter.data.get(0).value = true;
+                pageIndexAdapter.items.get(0).enabled = true;
             }
         }
         // The indicator row scrolls horizontally. With a single page the adapter is still

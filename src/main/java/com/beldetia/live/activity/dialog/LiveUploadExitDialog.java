@@ -19,6 +19,8 @@ public class LiveUploadExitDialog extends LMDialogProxy {
     }
 
     public interface ExitCallback {
+        /** 1 when the exit is confirmed, 0 when it is cancelled. */
+        void onExitChoice(int confirmed);
     }
 
 

@@ -65,7 +65,7 @@ public class VelriTiaScanningLoginDialog extends LMDialogFragmentProxy {
 
   @Override
   public void initView(Bundle bundle) {
-    Bundle arguments = this.getArgumentBundle();
+    Bundle arguments = this.getDialogArguments();
     if (arguments != null) {
       this.qrUrl = arguments.getString(VelriTiaQRProcessor.PAYLOAD_KEY);
     }
@@ -77,7 +77,7 @@ public class VelriTiaScanningLoginDialog extends LMDialogFragmentProxy {
       fragmentArguments.putString(VelriTiaQRProcessor.PAYLOAD_KEY, this.qrUrl);
       fragment.setArguments(fragmentArguments);
       fragment.qrProcessor = this.qrProcessor;
-      this.getHostFragmentManager().beginTransaction().add(R.id.ayi, fragment).commitNowAllowingStateLoss();
+      this.getFragmentManager().beginTransaction().add(R.id.ayi, fragment).commitNowAllowingStateLoss();
     } else {
       this.dismiss();
     }

@@ -206,8 +206,8 @@ public class LiveAudienceDialog extends AudienceBaseDialog implements View.OnCli
         // follow changes.
         EventDispatcher.getDefault().register(this);
 
-        tabLayout = (TabStripView) findView(R.id.ok);
-        viewPager = (ViewPager) findView(R.id.mec);
+        tabLayout = (TabStripView) findViewById2(R.id.ok);
+        viewPager = (ViewPager) findViewById2(R.id.mec);
 
         //贵宾
         VipAudienceFragment vip = new VipAudienceFragment();
@@ -232,7 +232,7 @@ public class LiveAudienceDialog extends AudienceBaseDialog implements View.OnCli
         titles.add(ResourceProvider.getInstance().getString(R.string.ere));
 
         AudiencePagerAdapter adapter = new AudiencePagerAdapter(
-                this.getChildManager(),
+                this.getFragmentManager(),
                 fragments,
                 titles);
         viewPager.setAdapter(adapter);

@@ -34,6 +34,7 @@ import com.app.immsg.msg.base.BaseContent;
 import com.beldetia.common.http.HttpManager;
 import com.lorbenix.lmdialogcomponent.LMDialogProxy;
 import com.galvatix.video.chat.BonusQueueManager;
+import com.galvatix.video.chat.TreasureReport;
 import com.galvatix.video.chat.bonus.gold.BoxActiveResultDialog;
 import com.galvatix.video.chat.bonus.gold.BoxRewardGoldDialog;
 import com.galvatix.video.chat.presenter.common.LiveType;
@@ -113,6 +114,10 @@ public class TreasurePendantPresenter implements ITreasurePendantPresenter, Trea
     public TreasureBoxView pendantView;
     public String pendingId;
     public boolean showPendant;
+    // The box the user last claimed from the reward dialog, for its report
+    public TreasureReport.Info reportInfo;
+    // Set when the user leaves for the room that a box points to
+    public boolean jumpClicked;
     /**
      * id列表
      */

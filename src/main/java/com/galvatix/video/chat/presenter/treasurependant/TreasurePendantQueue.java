@@ -38,6 +38,10 @@ public class TreasurePendantQueue {
         public String rewardKind;
         public String rewardIcon;
         public String rewardDesc;
+        public String vid;
+        public String boxKey;
+        public int boxType;
+        public int subType;
         public int rewardMode;
         public int rewardCount;
         public int type;
@@ -117,6 +121,7 @@ public class TreasurePendantQueue {
         if (content instanceof TreasureboxMsgContent) {
             TreasureboxMsgContent box = (TreasureboxMsgContent) content;
             message.boxId = box.packetId;
+            message.vid = box.vId;
             message.senderId = box.senderUid;
             message.ownerName = box.senderNickName;
             message.avatarUrl = box.senderAvatar;
@@ -136,6 +141,7 @@ public class TreasurePendantQueue {
         } else if (content instanceof TreasureBoxMsgHost) {
             TreasureBoxMsgHost box = (TreasureBoxMsgHost) content;
             message.boxId = box.packetId;
+            message.vid = box.vId;
             message.senderId = box.senderUid;
             message.ownerName = box.senderNickName;
             message.avatarUrl = box.senderAvatar;

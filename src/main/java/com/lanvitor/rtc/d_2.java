@@ -1,0 +1,37 @@
+package com.lanvitor.rtc;
+
+import android.app.Activity;
+
+import app.share.LiveWebFragment;
+
+/**
+ * Delayed task of the web page's back button: [kind] selects the action run on [target].
+ */
+public class d_2 implements Runnable {
+    public final Object target;
+    public final int kind;
+
+    public d_2(Object target, int kind) {
+        this.target = target;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 15: {
+                // Back in the page's history while there is one, else close the page.
+                LiveWebFragment fragment = (LiveWebFragment) target;
+                if (fragment.webView != null && fragment.webView.canGoBack()) {
+                    fragment.webView.goBack();
+                    return;
+                }
+                Activity activity = fragment.getActivity();
+                if (activity != null && !activity.isFinishing()) {
+                    activity.finish();
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package obs;
+
+/** Told which user was picked in an OBS scene ranking. */
+public interface ObsCallback {
+    void onUserSelected(String uid);
+}

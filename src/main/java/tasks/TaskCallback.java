@@ -1,0 +1,6 @@
+package tasks;
+
+/** Told when the action of a task is to run. */
+public interface TaskCallback {
+    void onAction();
+}
