@@ -6,7 +6,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lorbenix.lmviewcomponent.textview.LMTextView;
+import com.plusme.live.R;
 
 import com.beldetia.common.http.HttpManager;
 
@@ -15,12 +20,16 @@ import java.util.ArrayList;
 import app.media2.ResultCallback;
 import app.rendabex.dialog.ListUpdateListener;
 import app.request16.GameListRequest;
+import app.support2.Preferences;
+import app.util3.ToastUtils;
+import app.widget.ShapeImageView;
+import net.pelrilix.ActionHandler;
 
 /**
  * The PK match panel of a live room: it shows the choose, match and PK pages, keeps the game
  * list that the PK tab offers, and runs the match timer and the PK countdown.
  */
-public class CallTimer {
+public class CallTimer implements View.OnClickListener {
 
     /** The pages the panel can show. */
     public enum SHOW_TYPE {
@@ -73,6 +82,32 @@ public class CallTimer {
     public long timerStart;
     public long countdownEnd;
     public final PkPageChangeListener pageListener = new PkPageChangeListener(this);
+    /** The dialog's views, filled by RoomDialogBinder when the dialog binds its layout. */
+    public FrameLayout frameLayout;
+    public TextView titleText;
+    public View contentView;
+    public ImageView iconLeft;
+    public ImageView iconRight;
+    public ImageView iconCenter;
+    public LiveToolbar toolbar;
+    public View toolbarDivider;
+    public TextView labelText;
+    public ImageView actionIcon;
+    public View footerView;
+    public ShapeImageView anchor;
+    public ImageView iconExtra;
+    public View spacer;
+    public TextView subtitleText;
+    public ImageView avatar;
+    public ShapeImageView anchor2;
+    public TextView subtitle2Text;
+    public ImageView avatar2;
+    public LMTextView appTextView;
+    public LiveActionBar actionBar;
+    /** The room's PK controls, which the action bar drives; null while the room has none. */
+    public ActionHandler liveController;
+    /** The id the action bar acts on. */
+    public String targetId;
 
     /** Shows the game list once a load has filled it. */
     public final Runnable updateRunnable = new Runnable() {
@@ -107,6 +142,35 @@ public class CallTimer {
     /** True when the panel may take a new match: no match or PK runs. */
     public static boolean isAvailable(CallTimer timer) {
         return timer != null && timer.currentState == STATE_IDLE;
+    }
+
+    public ActionHandler actionHandler() {
+        return liveController;
+    }
+
+    /**
+     * The toolbar's challenges and filter icons flip their switches; the action icon and its
+     * spacer start the PK like the battle button.
+     */
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        Preferences preferences = Preferences.getInstance(context);
+        if (id == R.id.jjv && toolbar != null) {
+            int on = preferences.getChallengesSwitch() == 1 ? 0 : 1;
+            preferences.putInt("challenges_switch", on);
+            toolbar.setChallgendsIcon(on == 1);
+        } else if (id == R.id.jkk && toolbar != null) {
+            int on = preferences.getInt(Preferences.KEY_FILTER_SWITCH, 0) == 1 ? 0 : 1;
+            preferences.putInt(Preferences.KEY_FILTER_SWITCH, on);
+            toolbar.setFilterIcon(on == 1);
+        } else if (v == actionIcon || v == spacer) {
+            if (isReady(this)) {
+                startPk();
+            } else {
+                ToastUtils.showToast(context, R.string.juq, 0);
+            }
+        }
     }
 
     public PkPageChangeListener getPageListener() {

@@ -5,6 +5,8 @@ import app.core.EventLogger
 import app.live.callback2.PartyModeListener
 import app.chat.join.UserPrefs
 import app.banner6.BannerReporter
+import app.livechat.AbstractLiveChatFragment
+import app.livechat.LiveRoomFragment2
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import kotlin.jvm.internal.Ref
 
@@ -22,10 +24,10 @@ class ClickHandler(
         val model = bindingOwner.sdk
         if (model != null) {
             when {
-                model.isInPkMode() -> {
+                (model as? LiveRoomFragment2)?.isPkActive() == true -> {
                     EventLogger.logEvent(1608, "")
                 }
-                model.isBlocked() -> {
+                (model as? AbstractLiveChatFragment)?.isBlocked2 == true -> {
                     EventLogger.logEvent(1708, "")
                 }
                 else -> Unit
@@ -37,8 +39,8 @@ class ClickHandler(
             val listener = bindingOwner.listener
             if (listener != null) {
                 val resultString = resultVal as String
-                val dataModel = bindingOwner.progressHolder
-                val progress = dataModel?.progressText
+                val dataModel = bindingOwner.holder
+                val progress = dataModel?.id
                 val jsonMap = bindingOwner.jsonById
                 listener as PartyModeListener
                 BannerReporter.reportSimple(

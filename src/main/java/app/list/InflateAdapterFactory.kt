@@ -11,3 +11,11 @@ fun <T> Fragment.createInflateListAdapter(
     @Suppress("UNCHECKED_CAST")
     InflateListAdapter<T>(this.activity!!, layoutRes) { item -> binder(this, item as T) }
 }
+
+object InflateAdapterFactory {
+    fun <T> createInflateListAdapter(
+            fragment: Fragment,
+            layoutRes: Int,
+            binder: (InflateViewHolder<T>, T) -> Unit
+    ): Lazy<InflateListAdapter<T>> = fragment.createInflateListAdapter<T>(layoutRes) { item -> binder(this, item) }
+}

@@ -23,6 +23,8 @@ import app.core3.AppManager
 import app.dialog3.GarteViaView
 import app.dialog3.TouchGuardConstraintLayout
 import app.game2.GameMessage
+import app.game2.GameStateController
+import app.live.callback2.PlayerStateBridge
 import app.gift.GiftController
 import app.gift.GiftPanelDialog
 import app.home2.ChatLauncher
@@ -333,6 +335,11 @@ abstract class AbstractLiveChatFragment : ChatFraSdk() {
 
     @JvmField
     var audioGameController: AudioGameController? = null
+
+    /** Game results of the room; its host hands them back to this fragment. */
+    val gameController: GameStateController? by lazy {
+        GameStateController().apply { host = PlayerStateBridge(this@AbstractLiveChatFragment) }
+    }
 
     @JvmField
     var bannerShown = false

@@ -13,6 +13,8 @@ public abstract class ActionHandler {
     public boolean enabled;
     /** Whether tapping the invite card expands it. */
     public boolean expandable;
+    /** Whether the room plays team PK, which shows the team PK tab. */
+    public boolean teamPk;
     /** The user matched for the PK, null until matching has found one. */
     public RendaBexUserData matchedUser;
     /** Set by the countdown dialog: whether the invite was confirmed, and the agreement box. */

@@ -38,6 +38,8 @@ public class EllatiaData implements Parcelable {
     public int startSecond;
     public int endSecond;
     public int unlockPrice;
+    /** The series id sent with share requests. */
+    public String infoID;
     public ScoreInfo info;
     public ArrayList<EllatiaEachData> episodes;
     public ArrayList<PreviewData> previews;
@@ -123,6 +125,7 @@ public class EllatiaData implements Parcelable {
             data.title = title;
             data.bannerUrl = detail.optString(_d.decode(new byte[]{}, new byte[]{}));
             data.coverUrl = cover;
+            data.infoID = detail.optString(_d.decode(new byte[]{}, new byte[]{}));
 
             data.status = detail.optInt(_d.decode(new byte[]{}, new byte[]{}));
             data.episodeTotal = detail.optInt(_d.decode(new byte[]{}, new byte[]{}));
@@ -207,6 +210,7 @@ public class EllatiaData implements Parcelable {
         dest.writeInt(this.startSecond);
         dest.writeInt(this.endSecond);
         dest.writeInt(this.unlockPrice);
+        dest.writeString(this.infoID);
     }
     public EllatiaData(Parcel in) {
         this.title = in.readString();
@@ -231,6 +235,7 @@ public class EllatiaData implements Parcelable {
         this.startSecond = in.readInt();
         this.endSecond = in.readInt();
         this.unlockPrice = in.readInt();
+        this.infoID = in.readString();
     }
     public static final Creator<EllatiaData> CREATOR = new Creator<EllatiaData>() {
         @Override public EllatiaData createFromParcel(Parcel in) { return new EllatiaData(in); }
