@@ -4,7 +4,7 @@ import app.chatcall.model.ListItem;
 
 import android.view.View;
 
-import report.ReportHelper;
+import app.banner6.ReportHelper;
 import com.misatec.adapter.ChatCallListAdapter;
 import com.misatec.viewholder.ChatCallListRecommendViewHolder;
 import com.misatec.viewholder.ChatCallListUserViewHolder;

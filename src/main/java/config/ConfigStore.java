@@ -5,8 +5,14 @@ import app.config.ConfigCache;
 /** Reads one value of the cloud config, by its section and name, or the default when it is not there. */
 public class ConfigStore {
 
+    public static final ConfigStore instance = new ConfigStore();
+
+    /** The cloud config cache once it is initialized, else null. */
+    public ConfigCache config = ConfigCache.getInstance();
+
     private static Object get(String section, String name) {
         ConfigCache cache = ConfigCache.getInstance();
+        instance.config = cache;
         return cache == null ? null : cache.getConfigValue(section, name, null);
     }
 

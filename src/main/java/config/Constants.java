@@ -7,8 +7,11 @@ public class Constants {
 
     public static final int DEFAULT_FLAG = 0;
 
+    /** The decoded constant that the settings page reads. */
+    public static final String VALUE;
+
     static {
-        // XOR-decodes a string with a repeating key; the result is not kept.
+        // XOR-decodes a string with a repeating key into VALUE.
         byte[] data = {};
         byte[] key = {-21, 113};
         int length = data.length;
@@ -24,6 +27,6 @@ public class Constants {
             k++;
         }
         Charset charset = StandardCharsets.UTF_8;
-        new String(data, charset);
+        VALUE = new String(data, charset);
     }
 }

@@ -33,11 +33,11 @@ public class DefaultTurntableListener implements BaseTurntableFragment.Turntable
         {
             GarriTiaConfig config = info.config;
             if (config != null) {
-                primary.binding.turntableView.setTopBadge(config.pointerImage, true);
+                primary.binding.turntableView.setTopBadge(config.getPointerImage(), true);
                 LuckyTurntableView turntable = primary.binding.turntableView;
                 GarriTiaConfig config2 = info.config;
-                turntable.setLabels(config2.backgroundColor, config2.footerText, true);
-                primary.binding.turntableView.setBottomBadge(info.config.prizeList, true);
+                turntable.setLabels(config2.getBackgroundColor(), config2.getFooterText(), true);
+                primary.binding.turntableView.setBottomBadge(info.config.getPrizeList(), true);
             }
         }
             if (fragment.activePresenter != fragment.primaryPresenter) return;

@@ -33,11 +33,11 @@ public class SupremeTurntableListener implements BaseTurntableFragment.Turntable
         {
             GarriTiaConfig config = info.config;
             if (config != null) {
-                fra.binding.turntableView.setTopBadge(config.pointerImage, true);
+                fra.binding.turntableView.setTopBadge(config.getPointerImage(), true);
                 LuckyTurntableView turntable = fra.binding.turntableView;
                 GarriTiaConfig config2 = info.config;
-                turntable.setLabels(config2.backgroundColor, config2.footerText, true);
-                fra.binding.turntableView.setBottomBadge(info.config.prizeList, true);
+                turntable.setLabels(config2.getBackgroundColor(), config2.getFooterText(), true);
+                fra.binding.turntableView.setBottomBadge(info.config.getPrizeList(), true);
             }
         }
         if (fragment.activePresenter != fragment.secondaryPresenter) return;

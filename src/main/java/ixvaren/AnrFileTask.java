@@ -644,14 +644,14 @@ public class AnrFileTask implements java.lang.Runnable
 
                         // queue the file once and wake the upload thread
                         if (!android.text.TextUtils.isEmpty(absolutePath) && thread.isAlive()) {
-                            synchronized (thread.pendingQueue) {
+                            synchronized (thread.pending) {
                                 // findPending is checked under the queue lock, so a path is queued
                                 // at most once. notify wakes a thread waiting on the same queue
                                 // monitor.
                                 if (thread.findPending(absolutePath) == null) {
                                     android.util.Pair pair = new android.util.Pair<>(absolutePath, listener);
-                                    thread.pendingQueue.add(pair);
-                                    thread.pendingQueue.notify();
+                                    thread.pending.add(pair);
+                                    thread.pending.notify();
                                 }
                             }
                         }

@@ -230,7 +230,7 @@ public class AppMonitorThread extends Thread{
 
                     if(looperMonitor.config.dumpEnabled){
                         TextUtils.isEmpty(
-                                cur_sample.appendDetail(looperMonitor.backgroundThreadStackBuilder)
+                                cur_sample.appendDetail(looperMonitor.detailBuilder)
                         );
                     }
 
@@ -240,7 +240,7 @@ public class AppMonitorThread extends Thread{
                     do{
                         MonitorConfig config = looperMonitor.config;
 
-                        if(!config.slowLogEnabled){
+                        if(!config.reloadEnabled){
                             break;
                         }
 

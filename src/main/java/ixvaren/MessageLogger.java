@@ -40,8 +40,8 @@ public class MessageLogger implements android.util.Printer
             long cpuTime = looperMonitor.currentRecord.getStartCpuTime();
 
             if (MonitorState.config.ignoreBackground) {
-                monitorThread.startWallTime.set(wallTime);
-                monitorThread.startCpuTime.set(cpuTime);
+                monitorThread.dispatchStart.set(wallTime);
+                monitorThread.dispatchToken.set(cpuTime);
             }
 
             return;

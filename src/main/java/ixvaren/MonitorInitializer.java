@@ -240,9 +240,10 @@ final public class MonitorInitializer {
                 // discarded.
                 MonitorEnv.getProcessId();
                 MonitorEnv.getProcessName();
-                // bufferText is filled only while still empty. Above SDK 26 it stays empty unless
-                // READ_PHONE_STATE is already granted, because no permission is requested here.
-                if (TextUtils.isEmpty(MonitorEnv.bufferText)) {
+                // tag (the device serial) is filled only while still empty. Above SDK 26 it stays
+                // empty unless READ_PHONE_STATE is already granted, because no permission is
+                // requested here.
+                if (TextUtils.isEmpty(MonitorEnv.tag)) {
                     if (Build.VERSION.SDK_INT > 26) {
                         // android>8.0.使用Build.getSerial()。
                         // 但必须动态申请Manifest.permission.READ_PHONE_STATE权限，否则会有异常
@@ -251,11 +252,11 @@ final public class MonitorInitializer {
                                     context,
                                     Manifest.permission.READ_PHONE_STATE
                             )) {
-                                MonitorEnv.bufferText = Build.getSerial();
+                                MonitorEnv.tag = Build.getSerial();
                             }
                         } catch (Exception e) {e.printStackTrace();}
                     } else {
-                        try {MonitorEnv.bufferText = Build.SERIAL;}
+                        try {MonitorEnv.tag = Build.SERIAL;}
                         catch (Exception e) {e.printStackTrace();}
                     }
                 }

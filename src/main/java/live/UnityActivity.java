@@ -208,7 +208,7 @@ public class UnityActivity extends BaseActivity implements View.OnClickListener 
         session.statusSource = new JsCommandHandler.StatusSource() {
             @Override
             public void requestStatus(final JsCommandHandler.StatusListener listener) {
-                StickerPreloader.InstanceHolder.INSTANCE.progressCallback =
+                StickerPreloader.InstanceHolder.INSTANCE.callback =
                         new StickerPreloader.ResultCallback() {
                             @Override
                             public void onResult(DownloadEntry entry) {

@@ -100,12 +100,12 @@ public class MatchEventListener extends MatchEventSubscriber {
                 activity.waiting = false;
                 activity.failShown = true;
                 MatchResultDialog dialog = activity.matchDialog;
-                LMTextView statusText = dialog.statusText;
+                LMTextView statusText = dialog.actionView;
                 // Guards against a dialog whose status text view has not been created yet. Without
                 // it, the text and background would not be updated.
                 if (statusText != null) {
                     statusText.setAppText(R.string.fuk);
-                    dialog.statusText.setBackgroundResource(R.drawable.csd);
+                    dialog.actionView.setBackgroundResource(R.drawable.csd);
                 }
             }
         } else if (type == 10006) {

@@ -198,9 +198,9 @@ public class MatchPresenter extends MatchEventSubscriber {
                 matchSuccessBean.firstUser = matchSuccessBean.secondUser;
                 matchSuccessBean.secondUser = player;
             }
-            activity.bindUser(activity.selfCard, matchSuccessBean.firstUser);
+            activity.bindUserCard(activity.selfCard, matchSuccessBean.firstUser);
             activity.opponentCard.setVisibility(View.VISIBLE);
-            activity.bindUser(activity.opponentCard, matchSuccessBean.secondUser);
+            activity.bindUserCard(activity.opponentCard, matchSuccessBean.secondUser);
             // left is leftUserView's offset within its parent in pixels. The left view slides by
             // -left and the right view by +left, so they move apart symmetrically. With left =
             // 120, each moves 120 px over 1000 ms, slowing toward the end.

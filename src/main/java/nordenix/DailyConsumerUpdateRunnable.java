@@ -54,9 +54,9 @@ public class DailyConsumerUpdateRunnable implements Runnable {
             // The old countdown is stopped before the new time is set and the countdown restarted.
             // updatedAt is treated as seconds: for example, 90 becomes 90000 ms, and the 1000L
             // keeps the multiplication in long.
-            this.owner.fragment.countDownView.cancel();
+            this.owner.fragment.countDownView.cancelTimer();
             this.owner.fragment.countDownView.setTime(this.result.updatedAt * 1000L);
-            this.owner.fragment.countDownView.start();
+            this.owner.fragment.countDownView.startTimer();
             // Old item views are always removed, so a result with no sections leaves the list
             // empty.
             this.owner.fragment.itemContainer.removeAllViews();
@@ -95,7 +95,7 @@ public class DailyConsumerUpdateRunnable implements Runnable {
                                 this.owner.fragment.headerView.setTopLineSelected(false);
                                 this.owner.fragment.headerView.setBottomLineSelected(false);
                             }
-                            this.owner.fragment.headerView.updateLines(null, true);
+                            this.owner.fragment.headerView.setText(null, true);
                         }
                         if (i == size) {
                             itemView.setIsEnd(true);

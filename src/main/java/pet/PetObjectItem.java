@@ -4,5 +4,5 @@
 package pet;
 
 public class PetObjectItem extends PetListItem {
-    public Object item;
+    public Object payload;
 }

@@ -4,9 +4,9 @@
 package pet;
 
 public class PetTextItem extends PetListItem {
-    public String title;
+    public String text;
 
     public PetTextItem(String title) {
-        this.title = title;
+        this.text = title;
     }
 }

@@ -33,7 +33,7 @@ public class DialogInitTask implements Runnable {
             // ended.
             host.pkView.loadPkBitmap(new PkBountyPanel.BitmapCallback() {
                 @Override
-                public void onBitmap(Bitmap bitmap) {
+                public void onBitmapReady(Bitmap bitmap) {
                     PkManager.PkHost pkHost = host.host;
                     if (pkHost != null) {
                         ChatFragment context = (ChatFragment) pkHost;

@@ -13,7 +13,7 @@ import com.beldetia.common.http.HttpMsg;
 
 import app.request16.RendaBexHostRankRequest;
 
-import media.ResultCallback;
+import app.media2.ResultCallback;
 
 public class HostRankRequestTask implements Runnable {
     public final PkManager owner;

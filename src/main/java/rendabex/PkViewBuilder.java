@@ -542,7 +542,7 @@ public class PkViewBuilder implements Runnable {
                 if (detail != null) {
                     // Category 102 with subtype 1 gets dtx and any other game gets fzv. With no
                     // game detail or no icon view, the icon is left as it is.
-                    if (detail.category == 102 && detail.subType == 1) {
+                    if ("102".equals(detail.category) && detail.subType == 1) {
                         gameIcon.setImageResource(R.drawable.dtx);
                     } else {
                         gameIcon.setImageResource(R.drawable.fzv);

@@ -9,7 +9,7 @@ import com.beldetia.common.http.HttpManager;
 
 import app.request16.ProfileRequest;
 
-import media.ResultCallback;
+import app.media2.ResultCallback;
 
 import app.content.MainThreadTask;
 

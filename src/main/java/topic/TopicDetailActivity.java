@@ -105,6 +105,11 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         long latest = System.currentTimeMillis();
     }
 
+    /** The back button of the title bar closes the page. */
+    public void onActionClick() {
+        finish();
+    }
+
     public static void launch(Context context, String topicId, String topicTitle, byte launchFlag) {
         Intent intent = BaseActivity.createIntentWithFlag(context, TopicDetailActivity.class, launchFlag);
         intent.putExtra(EXTRA_TOPIC_ID, topicId);
@@ -408,7 +413,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         if (appBarLayout != null) {
             appBarLayout.removeOnOffsetChangedListener(offsetListener);
         }
-        if (!savingState) {
+        if (!isSaveInstanceState) {
             if (shareDialog != null && shareDialog.isAdded() && shareDialog.getFragmentManager() != null) {
                 shareDialog.dismissAllowingStateLoss();
                 shareDialog = null;

@@ -46,6 +46,11 @@ public class TopicListActivity extends BaseActivity {
 
     public String topicName;
 
+    /** The back button of the title bar closes the page. */
+    public void onActionClick() {
+        finish();
+    }
+
     public static void launch(Context context, int type) {
         Intent intent = BaseActivity.createIntentWithFlag(context,
                 TopicListActivity.class, (byte) type);
@@ -107,7 +112,7 @@ public class TopicListActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (!savingState) {
+        if (!isSaveInstanceState) {
             if (dialogFragment != null && dialogFragment.isAdded() && dialogFragment.getFragmentManager() != null) {
                 dialogFragment.dismissAllowingStateLoss();
                 dialogFragment = null;

@@ -20,8 +20,8 @@ public class VoteOptionListener implements PairCardView.OnItemClickListener {
         this.presenter = presenter;
     }
 
-    @Override
-    public void onItemClick(int position) {
+    /** Called by PairCardView with the index of the tapped option. */
+    public void onOptionClick(int position) {
         // Without vote info or a host there is nothing to send or show, so the tap is ignored.
         if (presenter.voteInfo == null || presenter.drabeVan == null) {
             return;

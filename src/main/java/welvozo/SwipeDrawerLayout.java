@@ -130,7 +130,7 @@ public class SwipeDrawerLayout extends FrameLayout {
                     if (callback.fragment.isSwiping && callback.fragment.isActive) {
                         // Written only for a swipe-driven settle while the fragment is active: 306
                         // when returning to shown, 305 when cleared.
-                        SettingsWriter.write(toStart ? 306 : 305, "");
+                        SettingsWriter.saveSetting(toStart ? 306 : 305, "");
                     }
                     EllatiaPlayerFragment fragment = callback.fragment;
                     EllatiaPlayerAdapter.PlayerOptions infoListener = fragment.infoFragment;

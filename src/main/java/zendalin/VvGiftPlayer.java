@@ -118,7 +118,7 @@ public class VvGiftPlayer extends BaseGiftPlayer {
         // The job receives the slot manager, the wrapper listener, slotConfig and the constant 12.
         // It runs on the slot manager's handler, so the finish is reported after onFinish has
         // returned.
-        slotManager.handler.post(new i_2(slotManager, l, slotConfig, 12));
+        slotManager.mainHandler.post(new i_2(slotManager, l, slotConfig, 12));
     }
 
     /**

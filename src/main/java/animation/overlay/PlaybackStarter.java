@@ -117,9 +117,9 @@ public class PlaybackStarter implements Runnable {
                     UnityBridge2.getInstance().player.setOnTouchListener(new OverlayTouchListener(controller));
                     UnityBridge2 bridge = UnityBridge2.getInstance();
                     AnimationEventDispatcher dispatcher = new AnimationEventDispatcher(controller);
-                    bridge.messageListener = dispatcher;
-                    if (bridge.channel != null) {
-                        bridge.channel.listener = dispatcher;
+                    bridge.pendingConfig = dispatcher;
+                    if (bridge.callbacks != null) {
+                        bridge.callbacks.listener = dispatcher;
                     }
                     controller.controller.host = new EmptyFrameListener(controller);
                     UnityBridge2.getInstance().detachPlayer(false);
@@ -173,7 +173,7 @@ public class PlaybackStarter implements Runnable {
                     object.put(codec.decode(new byte[]{}, new byte[]{}), handler.payload);
                     object.put(codec.decode(new byte[]{}, new byte[]{}), codec.decode(new byte[]{}, new byte[]{}));
                     object.put(codec.decode(new byte[]{}, new byte[]{}), codec.decode(new byte[]{}, new byte[]{}));
-                    UnityBridge2.getInstance().sendMessage(0, "", object.toString(), null);
+                    UnityBridge2.getInstance().dispatchMessage(0, "", object.toString(), null);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -164,27 +164,28 @@ public class CallActivity extends BaseActivity {
         localImagePlayer.start();
         getLifecycle().addObserver(localImagePlayer);
 
-        // Initiate view
+        // Initiate view; each fragment reads its arguments back under its own keys, and the
+        // timeout goes in under the key that the fragment reads as its call type.
         if (callType == 3) {
             initiativeFragment = new AICallInitiativeFragment();
             Bundle args = new Bundle();
-            args.putParcelable(AICallInitiativeFragment.ARG_USER_INFO, userInfo);
-            args.putParcelable(AICallInitiativeFragment.ARG_ROOM_INFO, roomInfo);
-            args.putInt(AICallInitiativeFragment.ARG_TIMEOUT, timeout);
-            args.putInt(AICallInitiativeFragment.ARG_SOURCE, sourceId);
+            args.putParcelable(AICallInitiativeFragment.userInfoKey, userInfo);
+            args.putParcelable(AICallInitiativeFragment.roomInfoKey, roomInfo);
+            args.putInt(AICallInitiativeFragment.callTypeKey, timeout);
+            args.putInt(AICallInitiativeFragment.sourceKey, sourceId);
             initiativeFragment.setArguments(args);
-            initiativeFragment.callActions = callActions;
+            initiativeFragment.controller = callActions;
             getSupportFragmentManager().beginTransaction()
                     .replace(fragmentContainer.getId(), initiativeFragment)
                     .commitAllowingStateLoss();
         } else if (callType == 1) {
             acceptFragment = new AICallAcceptFragment();
             Bundle args = new Bundle();
-            args.putParcelable(AICallAcceptFragment.ARG_USER_INFO, userInfo);
-            args.putParcelable(AICallAcceptFragment.ARG_ROOM_INFO, roomInfo);
-            args.putInt(AICallAcceptFragment.ARG_TIMEOUT, timeout);
+            args.putParcelable(AICallAcceptFragment.userInfoKey, userInfo);
+            args.putParcelable(AICallAcceptFragment.roomInfoKey, roomInfo);
+            args.putInt(AICallAcceptFragment.callTypeKey, timeout);
             acceptFragment.setArguments(args);
-            acceptFragment.callActions = callActions;
+            acceptFragment.controller = callActions;
             getSupportFragmentManager().beginTransaction()
                     .replace(fragmentContainer.getId(), acceptFragment)
                     .commitAllowingStateLoss();
@@ -247,12 +248,12 @@ public class CallActivity extends BaseActivity {
 
         chatFragment = new AICallChatFragment();
         Bundle args = new Bundle();
-        args.putParcelable(AICallChatFragment.ARG_USER_INFO, userInfo);
-        args.putParcelable(AICallChatFragment.ARG_ROOM_INFO, roomInfo);
-        args.putInt(AICallChatFragment.ARG_ROLE, role);
-        args.putInt(AICallChatFragment.ARG_SOURCE, zenId);
+        args.putParcelable(AICallChatFragment.chatUserInfoKey, userInfo);
+        args.putParcelable(AICallChatFragment.roomInfoKey, roomInfo);
+        args.putInt(AICallChatFragment.callTypeKey, role);
+        args.putInt(AICallChatFragment.sourceKey, zenId);
         chatFragment.setArguments(args);
-        chatFragment.callActions = callActions;
+        chatFragment.presenter = callActions;
         getSupportFragmentManager().beginTransaction()
                 .replace(fragmentContainer.getId(), chatFragment)
                 .commitAllowingStateLoss();

@@ -180,6 +180,18 @@ public class AudioRouter {
         executor.execute(new AudioTask(this, 0));
     }
 
+    /** Turns the loudspeaker on or off for the audio that is playing now. */
+    public final void applySpeakerphone(boolean on) {
+        if (audioManager == null) {
+            return;
+        }
+        try {
+            audioManager.setSpeakerphoneOn(on);
+        } catch (Exception e) {
+            Logging.d(TAG, String.valueOf(e.getMessage()));
+        }
+    }
+
     public final boolean isA2dpOn() {
         if (audioManager == null) {
             byte[] data = {};

@@ -57,7 +57,7 @@ public class AudioCodecStream extends CodecProcessor2 {
 	}
 
 	@Override
-	public Frame.StreamType T1() {
+	public Frame.StreamType getStreamType() {
 		return Frame.StreamType.AUDIO;
 	}
 

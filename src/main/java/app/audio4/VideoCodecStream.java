@@ -31,7 +31,7 @@ public class VideoCodecStream extends CodecProcessor2 {
 	}
 
 	@Override
-	public Frame.StreamType T1() {
+	public Frame.StreamType getStreamType() {
 		return Frame.StreamType.VIDEO;
 	}
 

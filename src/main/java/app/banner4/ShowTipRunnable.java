@@ -94,7 +94,7 @@ public class ShowTipRunnable implements Runnable {
             popup.setTouchable(true);
             popup.setFocusable(true);
 
-            popup.showAtLocation(state.dialog.findViewById3(R.id.imd), Gravity.TOP | Gravity.END, xOffset, yOffset);
+            popup.showAtLocation((View) state.dialog.findViewById3(R.id.imd), Gravity.TOP | Gravity.END, xOffset, yOffset);
         }
     }
 

@@ -18,7 +18,7 @@ import social.vk.VkCommand;
 
 import java.util.List;
 
-public class EmptyResultCallback extends VkCommand {
+public class EmptyResultCallback extends VkCommand<com.lorbenix.lmpaymentcomponent.PaymentResult, List<OrderRequest>> {
 
     public final BillingFlow platform;
     public final Consumer    callback;

@@ -19,7 +19,7 @@ import social.vk.VkCommand;
 
 import java.util.List;
 
-public class ProductDetailsCallback extends VkCommand {
+public class ProductDetailsCallback extends VkCommand<com.lorbenix.lmpaymentcomponent.PaymentResult, List<OrderRequest>> {
 
     public final BillingFlow platform;
     public final Consumer    callback;

@@ -104,10 +104,10 @@ public class BirthdayAnimSender {
         if (!TextUtils.isEmpty(stickerId)) {
             // The preloader's list is scanned under its lock so the read does not overlap other
             // code that holds that lock; the first sticker whose id matches wins.
-            synchronized (preloader.lock) {
-                ArrayList<StickerBean> stickers = preloader.stickers;
+            synchronized (preloader.listLock) {
+                ArrayList<StickerBean> stickers = preloader.stickerList;
                 if (stickers != null && stickers.size() > 0) {
-                    for (StickerBean stickerBean : preloader.stickers) {
+                    for (StickerBean stickerBean : preloader.stickerList) {
                         if (stickerId.equals(stickerBean.id)) {
                             stickerUrl = stickerBean.url;
                             break;

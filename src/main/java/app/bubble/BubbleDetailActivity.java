@@ -242,7 +242,7 @@ public class BubbleDetailActivity extends BaseActivity implements View.OnClickLi
             up.nickname = bubbleItem.nickname;
             up.avatar = bubbleItem.avatar;
             up.userId = bubbleItem.uid;
-            dialog.setReportInfo(up, false, "", up.userId, ReportType.REPORT_TYPE.BUBBLE_REPORT.getValue(),
+            dialog.setup(up, false, "", up.userId, ReportType.REPORT_TYPE.BUBBLE_REPORT.getValue(),
                     up.userId, null,
                     0, "");
             // The report content is a JSON object with one key holding a single-element array.
@@ -262,7 +262,7 @@ public class BubbleDetailActivity extends BaseActivity implements View.OnClickLi
                 //ignore
             }
             // reportContent must be set before showDialog so the dialog has it when shown.
-            dialog.reportContent = valueJson.toString();
+            dialog.extraJson = valueJson.toString();
             dialog.showDialog(getSupportFragmentManager(), ReportDialogFragment.class.getName());
         } else if (view == closeButton) {
             finish();

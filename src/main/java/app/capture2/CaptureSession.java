@@ -13,6 +13,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public class CaptureSession {
     public volatile CaptureListener listener;
+    /** The microphone and the screen capture that this session's push takes its frames from. */
+    public volatile capture.AudioCapture audioCapture;
+    public volatile capture.VideoCapture videoCapture;
     public volatile AudioRecord audioRecord;
     public volatile Thread thread;
     public volatile OxenFrame frame;

@@ -394,13 +394,13 @@ public class ChatSettingActivity extends BaseActivity
                 this.reportDialog = new ReportDialogFragment(this);
                 if (chatInfo != null) {
                     UserProfile profile = chatInfo;
-                    reportDialog.reportScene(profile, false, "", userInfo.userId, ReportType.REPORT_TYPE.USER_MSG.getValue(), "", null, 0, "");
+                    reportDialog.setup(profile, false, "", userInfo.userId, ReportType.REPORT_TYPE.USER_MSG.getValue(), "", null, 0, "");
                 } else {
                     UserInfo info = userInfo;
                     UserProfile profile = new UserProfile();
                     profile.account = info.account;
                     profile.avatar = info.avatarUrl;
-                    reportDialog.reportScene(profile, false, "", userInfo.userId, ReportType.REPORT_TYPE.USER_MSG.getValue(), "", null, 0, "");
+                    reportDialog.setup(profile, false, "", userInfo.userId, ReportType.REPORT_TYPE.USER_MSG.getValue(), "", null, 0, "");
                 }
 
                 reportDialog.sourceTag = sourceTag;
@@ -701,7 +701,7 @@ public class ChatSettingActivity extends BaseActivity
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (this.reportDialog != null && !this.reportDialog.dismissed) {
-            this.reportDialog.createDialogConfig.handlePermissions(requestCode, permissions);
+            this.reportDialog.conversationStore.handlePermissionResult(requestCode, permissions);
         }
     }
 

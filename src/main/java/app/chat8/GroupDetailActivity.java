@@ -100,7 +100,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (reportDialog != null && !reportDialog.finished) {
-            reportDialog.createDialogConfig.onPermissionsResult(requestCode, permissions);
+            reportDialog.conversationStore.handlePermissionResult(requestCode, permissions);
         }
     }
     public ListView listView;
@@ -436,8 +436,8 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                 UserInfo owner = detail.owner;
                 profile.account = owner.account;
                 profile.avatar = owner.avatarUrl;
-                this.reportDialog.reportScene(profile, false, this.groupId, detail.ownerId, ReportType.REPORT_TYPE.FAMILY.getValue(), "", null, 0, "");
-                this.reportDialog.reportPayload = payload;
+                this.reportDialog.setup(profile, false, this.groupId, detail.ownerId, ReportType.REPORT_TYPE.FAMILY.getValue(), "", null, 0, "");
+                this.reportDialog.extraJson = payload;
                 FragmentManager fragmentManager = this.getSupportFragmentManager();
                 if (fragmentManager != null && !fragmentManager.isStateSaved()) {
                     this.reportDialog.showDialog(fragmentManager, ReportDialogFragment.class.getName());

@@ -126,11 +126,11 @@ public class AnchorDialogController {
             displayName = str;
         }
         ReportDialogFragment reportDialog = new ReportDialogFragment(this.context);
-        reportDialog.configure(this.reportInfo, this.isAnchor, TextHelper.isBlank(displayName) ? this.roomId : displayName, this.userId, value, reason, this.reportSource, 2, this.reportExtra);
+        reportDialog.setup(this.reportInfo, this.isAnchor, TextHelper.isBlank(displayName) ? this.roomId : displayName, this.userId, value, reason, this.reportSource, 2, this.reportExtra);
         if (this.reportMode == 3) {
             reportDialog.isAppealMode = true;
         }
-        reportDialog.configure(this.reportInfo, this.isAnchor, TextHelper.isBlank(displayName) ? this.roomId : displayName, this.userId, value, reason, this.reportSource, 2, this.reportExtra);
+        reportDialog.setup(this.reportInfo, this.isAnchor, TextHelper.isBlank(displayName) ? this.roomId : displayName, this.userId, value, reason, this.reportSource, 2, this.reportExtra);
         if (this.context instanceof AppCompatActivity) {
             FragmentManager fragmentManager = ((AppCompatActivity) this.context).getSupportFragmentManager();
             if (fragmentManager != null && !fragmentManager.isStateSaved()) {

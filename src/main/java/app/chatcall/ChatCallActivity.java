@@ -467,8 +467,8 @@ public class ChatCallActivity extends BaseActivity {
 
             InitiativeVirtualErrorCallFragment fragment = new InitiativeVirtualErrorCallFragment();
             Bundle args = new Bundle();
-            args.putParcelable(InitiativeVirtualErrorCallFragment.ARG_USER_INFO, userInfo);
-            args.putString(InitiativeVirtualErrorCallFragment.ARG_ERROR_MESSAGE, errMsg);
+            args.putParcelable(InitiativeVirtualErrorCallFragment.KEY_USER_INFO, userInfo);
+            args.putString(InitiativeVirtualErrorCallFragment.KEY_ERROR_MESSAGE, errMsg);
             fragment.setArguments(args);
             virtualErrorFragment = fragment;
             fragment.callController = callListener;
@@ -569,10 +569,10 @@ public class ChatCallActivity extends BaseActivity {
             int callRole = isOutbound() ? 2 : 1;
             CallChatFragment fragment = new CallChatFragment();
             Bundle args = new Bundle();
-            args.putParcelable(CallChatFragment.ARG_USER_INFO, userInfo);
-            args.putParcelable(CallChatFragment.ARG_ROOM_INFO, roomInfo);
-            args.putInt(CallChatFragment.ARG_CALL_ROLE, callRole);
-            args.putInt(CallChatFragment.ARG_CALL_SCENE, callScene);
+            args.putParcelable(CallChatFragment.USER_INFO_ARG, userInfo);
+            args.putParcelable(CallChatFragment.ROOM_INFO_ARG, roomInfo);
+            args.putInt(CallChatFragment.CALL_ROLE_ARG, callRole);
+            args.putInt(CallChatFragment.CALL_SOURCE_ARG, callScene);
             fragment.setArguments(args);
             callChatFragment = fragment;
             fragment.presenter = callListener;

@@ -147,7 +147,7 @@ public class DanmakuOverlay {
                         }
                     }
                     if (content != null) {
-                        overlay.uiHandler.post(new DanmakuShowTask(overlay, content, slot));
+                        overlay.uiHandler.post(new DanmakuItemPoster(overlay, content, slot));
                     }
                 }
             }

@@ -126,7 +126,7 @@ public class CheckInRewardPresenter {
 				// Views are filled only for a non-empty list; with an empty list the dialog is
 				// still shown below, with no content set.
 				if (!rewards.isEmpty()) {
-					current_dialog_1.titleText.setAppText(
+					current_dialog_1.titleView.setAppText(
 							ResourceProvider.getInstance().getFormattedString(R.string.bia, Integer.valueOf(r2.count)));
 					// Type 2 overwrites the count title just set with R.string.bhw, so the count
 					// text stays only for type 1.
@@ -156,13 +156,13 @@ public class CheckInRewardPresenter {
 						if (loader != null) {
 							badgeImage.loadSource(loader.getOwner(), source, 0);
 						}
-						ViewUtils.setTextWithID(R.string.bhw, current_dialog_1.titleText);
+						ViewUtils.setTextWithID(R.string.bhw, current_dialog_1.titleView);
 					}
 					if (current_hl1 != null) {
-						current_dialog_1.highlightIndexes = current_hl1;
+						current_dialog_1.targetPositions = current_hl1;
 					}
 					if (rewards.isEmpty()) {
-						current_dialog_1.showEmpty();
+						current_dialog_1.hideRewardViews();
 					} else {
 						current_dialog_1.rewards = rewards;
 						int size = rewards.size();
@@ -174,7 +174,7 @@ public class CheckInRewardPresenter {
 						for (int position = 0; position < size; position++) {
 							RewardItem item = rewards.get(position);
 							if (item != null) {
-								RemoteImageView[] icons = current_dialog_1.rewardIcons;
+								RemoteImageView[] icons = current_dialog_1.iconViews;
 								if (position < icons.length) {
 									RemoteImageView icon = icons[position];
 									if (icon == null) {
@@ -193,7 +193,7 @@ public class CheckInRewardPresenter {
 									// it was.
 									icon.loadImage(item.iconUrl, 0);
 								}
-								TextView[] amountTexts = current_dialog_1.amountTexts;
+								TextView[] amountTexts = current_dialog_1.amountViews;
 								if (position < amountTexts.length) {
 									TextView view = amountTexts[position];
 									if (view == null) {
@@ -218,7 +218,7 @@ public class CheckInRewardPresenter {
 									// XOR loop, followed by item.amount.
 									ViewUtils.appendAndSetText(builder.append(new String(prefixData, prefixCharset)), item.amount, view);
 								}
-								TextView[] nameTexts = current_dialog_1.nameTexts;
+								TextView[] nameTexts = current_dialog_1.nameViews;
 								if (position < nameTexts.length) {
 									TextView view = nameTexts[position];
 									if (view != null) {

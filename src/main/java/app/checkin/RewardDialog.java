@@ -153,7 +153,7 @@ public class RewardDialog implements DialogInterface.OnShowListener,DialogInterf
 
     public ShapeImageView bottomBadge;
 
-    public RewardDialog.OnDismissListener externalDismissListener;
+    public DialogInterface.OnDismissListener externalDismissListener;
 
     public AnimatorSet animatorSet;
 

@@ -1,8 +1,8 @@
 package app.codec2
 
 import app.geometry.TransformState
-import app.svga.entity.Task2
-import app.util4.StringPool
+import androidx.core.util.Pools
+import app.svga.entity.SpriteFrame
 import media.loader2.ServiceConfig
 import java.nio.charset.StandardCharsets
 import kotlin.math.max
@@ -13,7 +13,7 @@ open class FrameBuffer {
 
     val decoder: TransformState
 
-    val pool: StringPool
+    val pool: Pools.SimplePool<Item>
 
     constructor(c: ServiceConfig) {
         val b = ByteArray(0)
@@ -30,7 +30,7 @@ open class FrameBuffer {
         settings = c
         decoder = TransformState()
         val count = max(1, c.entries.size)
-        pool = StringPool(count, 3)
+        pool = Pools.SimplePool(count)
     }
 
     inner class Item {
@@ -40,11 +40,15 @@ open class FrameBuffer {
         var value: String? = null
 
         @JvmField
-        var target: Task2? = null
+        var target: SpriteFrame? = null
 
-        constructor(k: String?, v: String?, t: Task2?, factor: Int)
+        constructor(k: String?, v: String?, t: SpriteFrame?, factor: Int) {
+            key = k
+            value = v
+            target = t
+        }
 
-        fun getTarget(): Task2 {
+        fun getTarget(): SpriteFrame {
             return target!!
         }
     }

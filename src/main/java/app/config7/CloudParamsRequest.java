@@ -170,18 +170,18 @@ public class CloudParamsRequest extends ApiClient.BaseRequest {
     public Map<String, String> getHeaders() {
         Map<String, String> headers = new HashMap();
         CloudParamsConfig config = new CloudParamsConfig();
-        config.getSignKey();
-        headers.put(ChatUtils.decoderE.decode(new byte[0], new byte[0]), config.getSignKey());
+        config.getLeadingField();
+        headers.put(ChatUtils.decoderE.decode(new byte[0], new byte[0]), config.getLeadingField());
         config.getToken();
         headers.put(ChatUtils.decoderE.decode(new byte[0], new byte[0]), config.getToken());
         headers.put(ChatUtils.decoderE.decode(new byte[0], new byte[0]),
                 DeviceInfo2.getRegion() == null ? "" : DeviceInfo2.getRegion());
-        config.getHeaderKey();
-        headers.put(ChatUtils.decoderE.decode(new byte[0], new byte[0]), config.getHeaderKey());
+        config.getFieldAfterPlatform();
+        headers.put(ChatUtils.decoderE.decode(new byte[0], new byte[0]), config.getFieldAfterPlatform());
         headers.put(ChatUtils.decoderE.decode(new byte[0], new byte[0]),
                 config.appKey2 == null ? "" : config.appKey2);
-        config.getNonceKey();
-        headers.put(ChatUtils.decoderE.decode(new byte[0], new byte[0]), config.getNonceKey());
+        config.getFieldAfterChannel();
+        headers.put(ChatUtils.decoderE.decode(new byte[0], new byte[0]), config.getFieldAfterChannel());
         headers.put(ChatUtils.decoderE.decode(new byte[0], new byte[0]),
                 ErrorReporter.osRelease == null ? "" : ErrorReporter.osRelease);
         headers.put(ChatUtils.decoderE.decode(new byte[0], new byte[0]),
@@ -198,8 +198,8 @@ public class CloudParamsRequest extends ApiClient.BaseRequest {
         headers.put(ChatUtils.decoderE.decode(new byte[0], new byte[0]), "");
         headers.put(ChatUtils.decoderE.decode(new byte[0], new byte[0]), "");
         headers.put(ChatUtils.decoderE.decode(new byte[0], new byte[0]), "");
-        config.getTimeKey();
-        headers.put(ChatUtils.decoderE.decode(new byte[0], new byte[0]), config.getTimeKey());
+        config.getFieldAfterTimestamp();
+        headers.put(ChatUtils.decoderE.decode(new byte[0], new byte[0]), config.getFieldAfterTimestamp());
         headers.put(ChatUtils.decoderE.decode(new byte[0], new byte[0]),
                 config.getUserId() != null ? config.getUserId() : "");
         headers.put(ChatUtils.decoderE.decode(new byte[0], new byte[0]), ProviderFacade.getServiceName());

@@ -19,6 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ConfigResponseRequest extends ApiClient.BaseRequest {
+    public int requestType;
 
     public ConfigResponseRequest(ResultCallback callback, String opt2) {
         super(false);

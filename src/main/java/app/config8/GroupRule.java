@@ -137,7 +137,7 @@ public class GroupRule {
                     String item = blackArray.optString(i);
                     if (!TextUtils.isEmpty(item)) {
                         if (entries.get(item) == null) {
-                            if (DialogManager.SingletonHolder.instance.debug) {
+                            if (DialogManager.SingletonHolder.instance.debugEnabled) {
                                 byte[] message = {};
                                 byte[] mask = {-3, -47};
                                 int index = 0;

@@ -45,7 +45,7 @@ public class PriorityRule {
             }
             Charset charset = StandardCharsets.UTF_8;
             ViewUtils.reportParseError(new String(message, charset));
-        } else if ((priority < 0 || priority > Short.MAX_VALUE) && DialogManager.SingletonHolder.instance.debug) {
+        } else if ((priority < 0 || priority > Short.MAX_VALUE) && DialogManager.SingletonHolder.instance.debugEnabled) {
             // Out-of-range priorities are only rejected in debug mode.
             StringBuilder builder = new StringBuilder();
             byte[] message = {};
@@ -77,7 +77,7 @@ public class PriorityRule {
             Charset suffixCharset = StandardCharsets.UTF_8;
             ViewUtils.reportParseError(f0_2.g(prefixed, new String(suffix, suffixCharset), priority));
         } else if (priorityRules.get(id) != null) {
-            if (DialogManager.SingletonHolder.instance.debug) {
+            if (DialogManager.SingletonHolder.instance.debugEnabled) {
                 byte[] message = {};
                 byte[] mask = {-74, -18};
                 int index = 0;

@@ -43,7 +43,7 @@ public class RuleEntry {
             }
             Charset charset = StandardCharsets.UTF_8;
             ViewUtils.reportParseError(new String(message, charset));
-        } else if ((level < 0 || level > 65535) && DialogManager.SingletonHolder.instance.debug) {
+        } else if ((level < 0 || level > 65535) && DialogManager.SingletonHolder.instance.debugEnabled) {
             // Out-of-range levels are only rejected in debug mode.
             StringBuilder builder = new StringBuilder();
             byte[] message = {};

@@ -29,14 +29,23 @@ public class ComboOverlay extends View {
         }
     };
 
+    public int color = -1;
+
     public ComboOverlay(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** Tints the drawn combo effects; opaque white (-1) draws them as they are. */
+    public void setColor(int color) {
+        this.color = color;
+        invalidate();
     }
 
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         for (Drawable item : items) {
+            item.setColorFilter(color, android.graphics.PorterDuff.Mode.MULTIPLY);
             item.draw(canvas);
         }
     }

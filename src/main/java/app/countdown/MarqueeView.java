@@ -66,6 +66,9 @@ public class MarqueeView extends FrameLayout {
 
     public class MarqueeAdapter extends BaseAdapter {
 
+        public MarqueeAdapter() {
+        }
+
         public MarqueeAdapter(ViewUtils viewUtils) {
         }
 

@@ -12,10 +12,12 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
@@ -43,7 +45,44 @@ public class TabStripView extends HorizontalScrollView implements View.OnClickLi
     public OnTabClickListener tabClickListener;
     public LayoutInflater inflater;
 
-    public interface OnTabClickListener {}
+    public ViewPager.OnPageChangeListener pageChangeListener;
+    public TabViewProvider tabViewProvider;
+    public int[] indicatorColors;
+    public int textColorRes;
+    public int indicatorTab = -1;
+
+    /** Hears a tab click; returning false keeps the pager on its current page. */
+    public interface OnTabClickListener {
+        default boolean onTabClick(int position) {
+            return true;
+        }
+    }
+
+    public interface TabClickListener extends OnTabClickListener {
+    }
+
+    public interface TabSwitchListener extends OnTabClickListener {
+        boolean onTabSelect(int index);
+
+        @Override
+        default boolean onTabClick(int position) {
+            return onTabSelect(position);
+        }
+    }
+
+    public interface OnTabSelectListener extends OnTabClickListener {
+        boolean onTabSelected(int position);
+
+        @Override
+        default boolean onTabClick(int position) {
+            return onTabSelected(position);
+        }
+    }
+
+    /** Builds the view of one page's tab when the strip fills itself from its pager. */
+    public interface TabViewProvider {
+        View createTabView(ViewGroup parent, int position, PagerAdapter adapter);
+    }
 
     public TabStripView(Context context, AttributeSet attr) {
         super(context, attr, 0);
@@ -122,6 +161,9 @@ public class TabStripView extends HorizontalScrollView implements View.OnClickLi
     public void setCurrentItem(int position) {
         scrollToTab(position);
         updateTabStates(position);
+        if (this.tabs == null) {
+            setCurrentIndicatorTab(position);
+        }
     }
 
     public void setOnTabClickListener(OnTabClickListener listener) {
@@ -141,18 +183,119 @@ public class TabStripView extends HorizontalScrollView implements View.OnClickLi
         if (this.viewPager != null) {
             this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrollStateChanged(int state) {}
+                public void onPageScrollStateChanged(int state) {
+                    if (pageChangeListener != null) {
+                        pageChangeListener.onPageScrollStateChanged(state);
+                    }
+                }
 
                 @Override
                 public void onPageSelected(int position) {
                     // Keeps the strip in step whenever the pager's selected page changes.
                     TabStripView.this.setCurrentItem(position);
+                    if (pageChangeListener != null) {
+                        pageChangeListener.onPageSelected(position);
+                    }
                 }
 
                 @Override
-                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                    if (pageChangeListener != null) {
+                        pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
+                    }
+                }
             });
+            if (this.tabs == null) {
+                populatePageTabs();
+            }
         }
+    }
+
+    /** Fills the strip with one tab per pager page, from tabViewProvider or the page titles. */
+    public void populatePageTabs() {
+        PagerAdapter adapter = this.viewPager == null ? null : this.viewPager.getAdapter();
+        this.tabContainer.removeAllViews();
+        if (adapter == null) {
+            return;
+        }
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View tab;
+            if (this.tabViewProvider != null) {
+                tab = this.tabViewProvider.createTabView(this.tabContainer, i, adapter);
+            } else {
+                LMTextView title = new LMTextView(this.context);
+                title.setGravity(android.view.Gravity.CENTER);
+                CharSequence text = adapter.getPageTitle(i);
+                title.setText(text == null ? "" : text);
+                if (this.textColorRes != 0) {
+                    title.setTextColor(ResourceProvider.getInstance().getColor(this.textColorRes));
+                }
+                tab = title;
+            }
+            if (tab == null) {
+                continue;
+            }
+            final int position = i;
+            tab.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (tabClickListener == null || tabClickListener.onTabClick(position)) {
+                        viewPager.setCurrentItem(position);
+                    }
+                }
+            });
+            this.tabContainer.addView(tab, new LinearLayout.LayoutParams(-2, -1));
+        }
+        setCurrentIndicatorTab(this.viewPager.getCurrentItem());
+    }
+
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
+        this.pageChangeListener = listener;
+    }
+
+    public void setCustomTabView(TabViewProvider provider) {
+        this.tabViewProvider = provider;
+    }
+
+    public void setSelectedIndicatorColors(int... colors) {
+        this.indicatorColors = colors;
+        setCurrentIndicatorTab(this.indicatorTab);
+    }
+
+    /** Colours every page tab's title with the given colour resource. */
+    public void setTextColor(int colorRes) {
+        this.textColorRes = colorRes;
+        int color = ResourceProvider.getInstance().getColor(colorRes);
+        for (int i = 0; i < this.tabContainer.getChildCount(); i++) {
+            View tab = this.tabContainer.getChildAt(i);
+            if (tab instanceof android.widget.TextView) {
+                ((android.widget.TextView) tab).setTextColor(color);
+            }
+        }
+    }
+
+    public void setTabTextColor(int position, int color) {
+        View tab = this.tabContainer.getChildAt(position);
+        if (tab instanceof android.widget.TextView) {
+            ((android.widget.TextView) tab).setTextColor(color);
+        }
+    }
+
+    /** Marks the tab at tabIndex with the indicator colour and scrolls it into view. */
+    public void setCurrentIndicatorTab(int tabIndex) {
+        this.indicatorTab = tabIndex;
+        if (this.indicatorColors == null || this.indicatorColors.length == 0) {
+            scrollToTab(tabIndex);
+            return;
+        }
+        for (int i = 0; i < this.tabContainer.getChildCount(); i++) {
+            View tab = this.tabContainer.getChildAt(i);
+            if (tab != null && tab.getTag() == null) {
+                int color = this.indicatorColors[i % this.indicatorColors.length];
+                tab.setBackgroundColor(i == tabIndex ? color : 0);
+            }
+        }
+        scrollToTab(tabIndex);
     }
 
     public static class TabViewHolder {

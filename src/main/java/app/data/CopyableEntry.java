@@ -11,12 +11,18 @@ public class CopyableEntry {
 
     public boolean merged = false;
 
+    public int id;
+    public int type;
     public int sort;
     public int version;
     public String name;
     public boolean enabled;
     public int offset;
     public String group;
+    public String label;
+    public int status;
+    public String detail;
+    public String note;
 
     public GameInfo meta;
     public String source;

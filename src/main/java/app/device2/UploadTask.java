@@ -23,8 +23,8 @@ import java.util.TimerTask;
 import decoding.StringDecoder;
 import app.crypto.XorCodec;
 import app.text.TextBuilder;
-import app.upload.PublishCompleteNotifier;
 import app.upload.PublishTask;
+import app.upload.UploadSession;
 import app.upload.UploadCallbackImpl;
 import app.util.TimerTasks;
 import okhttp3.Request;
@@ -315,7 +315,7 @@ public class UploadTask
         this.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                ((UploadCallbackImpl) UploadTask.this.listener).onPublishError(errorCode, message);
+                ((UploadCallbackImpl) UploadTask.this.listener).onError(errorCode, message);
             }
         });
         stopProgressTimer();
@@ -330,13 +330,13 @@ public class UploadTask
             public void run() {
                 ((UploadCallbackImpl) UploadTask.this.listener).onProgress(fileSize, fileSize);
                 UploadCallbackImpl callback = (UploadCallbackImpl) UploadTask.this.listener;
-                Handler handler = callback.publishTask.handler;
+                Handler handler = callback.session.handler;
                 if (handler != null) {
-                    handler.post(new PublishCompleteNotifier(callback, requestId, requestInfo, accelerateUrl));
+                    handler.post(new PublishTask(callback, requestId, requestInfo, accelerateUrl));
                 }
-                PublishTask publishTask = callback.publishTask;
-                publishTask.currentUpload = null;
-                publishTask.publishing = false;
+                UploadSession publishTask = callback.session;
+                publishTask.progressRequest = null;
+                publishTask.finished = false;
             }
         });
         stopProgressTimer();

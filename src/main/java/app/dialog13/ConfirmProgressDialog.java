@@ -55,9 +55,9 @@ public class ConfirmProgressDialog extends SafeDialog implements View.OnClickLis
             WatermarkRecorder recorder = exitCallback.outer.recorder;
             if (recorder != null) {
                 // The task is stopped and then nulled, so a second tap does not stop it again.
-                if (recorder.task != null) {
-                    recorder.task.stop();
-                    recorder.task = null;
+                if (recorder.recorder != null) {
+                    recorder.recorder.stopRecording(false);
+                    recorder.recorder = null;
                 }
             }
             // The outer dialog's bar is reset, then the dialog is dismissed, then the field is

@@ -83,7 +83,7 @@ fun pairMap(key: String?, value: String?, key2: String?, value2: String?): HashM
     map[key2] = value2
     return map
 }
-fun newSynchronizedSet(): Set<Any> {
+fun <T> newSynchronizedSet(): MutableSet<T> {
     return Collections.synchronizedSet(HashSet())
 }
 fun logDebug(logger: zzfy, message: String?) {

@@ -69,11 +69,11 @@ public final class ResultConsumer implements Consumer {
                 EllatiaData.ScoreInfo info = (EllatiaData.ScoreInfo) this.target;
                 ProductCatalog catalog = (ProductCatalog) param;
                 if (catalog != null) {
-                    ProductCatalog.Group group = catalog.findGroup(info.groupId);
+                    ProductCatalog.ProductEntry group = catalog.getProduct(info.groupId);
                     if (group != null) {
-                        ProductCatalog.Item item = group.findItem(info.itemId);
+                        ProductCatalog.SubscriptionOffer item = group.getOffer(info.itemId);
                         if (item != null) {
-                            info.score = item.score;
+                            info.score = item.price;
                             info.notifyChanged();
                         }
                     }

@@ -165,7 +165,7 @@ public class CacheManager implements BaseConfig.Callback2 {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        Map<String, TaskRegistry.Entry> registry = TaskRegistry.entries;
+                        Map<String, DownloadRegistry.EntryInfo> registry = DownloadRegistry.entries;
                         RegisterTask task = new RegisterTask(key, tag, source, System.currentTimeMillis());
                         HandlerThreads.postPrimary(task);
                         DownloadEntry newEntry = cacheManager.getOrCreateRecord(eventRecord, null);

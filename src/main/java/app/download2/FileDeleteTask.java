@@ -6,7 +6,7 @@ import app.core3.AppManager;
 import app.fileutil.FileUtils;
 import app.util.CryptoTables;
 
-public class FileDeleteTask implements DownloadWorker.Callbacks.Callback2 {
+public class FileDeleteTask implements ZipExtractor.ExtractTask.Callback2 {
     public final CacheManager owner;
 
     public final boolean wifiOnly;

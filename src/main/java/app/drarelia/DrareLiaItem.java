@@ -5,6 +5,7 @@ public class DrareLiaItem {
     public String avatar;
     public String icon;
     public String name;
+    public String userId;
 
     public void setRank(int rank) {
         this.rank = rank;
@@ -20,5 +21,9 @@ public class DrareLiaItem {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 }

@@ -51,6 +51,7 @@ public class DrareLiaRequest extends ApiClient.BaseRequest {
                         item.setAvatar(rankArray.optJSONObject(i).optString(CryptoTables.decodeString(new byte[] {}, new byte[] {})));
                         item.setIcon(rankArray.optJSONObject(i).optString(CryptoTables.decodeString(new byte[] {}, new byte[] {})));
                         item.setName(rankArray.optJSONObject(i).optString(CryptoTables.decodeString(new byte[] {}, new byte[] {})));
+                        item.setUserId(rankArray.optJSONObject(i).optString(CryptoTables.decodeString(new byte[] {}, new byte[] {})));
                         items.add(item);
                     }
                     JSONArray tagsArray = data.optJSONArray(CryptoTables.decodeString(new byte[] {}, new byte[] {}));

@@ -123,7 +123,7 @@ public class ElapsedTimeUpdater implements Runnable {
         UpDrareLiaDialog current = this.dialog;
         if (current.submitting) {
             current.submitting = true;
-            current.handler14.postDelayed(new ElapsedTimeUpdater(current), 1000L);
+            current.handler.postDelayed(new ElapsedTimeUpdater(current), 1000L);
         }
     }
 }

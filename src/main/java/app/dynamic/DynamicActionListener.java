@@ -4,9 +4,9 @@ import androidx.core.app.ActivityCompat;
 
 import app.dialog20.DialogFactory;
 import dynamic.DeleteDynamicCallback;
-import observers.BlockObserver;
 import app.lifecycle.observers.LifecycleCallbackRegistry;
 import app.lifecycle.observers.ObserverRegistry;
+import app.lifecycle.observers.PendingTask;
 import app.dialog6.PermissionHelper;
 import app.dynamic.report.DynamicReporter;
 import api.request4.StatusCodeRequest;
@@ -26,7 +26,7 @@ public class DynamicActionListener implements DialogFactory.ActionSheetCallback 
 	}
 
 	@Override
-	public void onBlockClick() {
+	public void onOptionOne() {
 		LifecycleCallbackRegistry.showDialog(activity.getSupportFragmentManager(),
 				activity.dynamicBean.getUser().getUid(), "", new OptionDialogFragment.OptionListener() {
 					@Override
@@ -40,8 +40,8 @@ public class DynamicActionListener implements DialogFactory.ActionSheetCallback 
 						ObserverRegistry registry = ObserverRegistry.ObserverRegistryHolder.INSTANCE;
 						String uid = activity.dynamicBean.getUser().getUid();
 						// Notify every registered observer about this user.
-						for (BlockObserver observer : registry.observers) {
-							observer.onBlocked(uid);
+						for (PendingTask observer : registry.pending) {
+							observer.execute(uid);
 						}
 						activity.finish();
 					}
@@ -49,7 +49,7 @@ public class DynamicActionListener implements DialogFactory.ActionSheetCallback 
 	}
 
 	@Override
-	public void onDeleteClick() {
+	public void onOptionTwo() {
 		activity.pendingShare = false;
 		DynamicReporter.reportDynamicExposure(activity.dynamicBean
 				, 8, activity.sourceType, 1);
@@ -64,7 +64,7 @@ public class DynamicActionListener implements DialogFactory.ActionSheetCallback 
 	}
 
 	@Override
-	public void onRequestPermissions() {
+	public void onOptionThree() {
 		ActivityCompat.requestPermissions(activity, PermissionHelper.getMediaPermissions(), 2);
 	}
 

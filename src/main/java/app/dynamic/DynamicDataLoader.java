@@ -108,8 +108,8 @@ public class DynamicDataLoader implements ResultCallback {
 								likesBean.setNickname(UserManager.instance.getUserInfo().nickname);
 								likesBean.setUid(UserManager.instance.getUserInfo().userId);
 								likesBean.setFace(UserManager.instance.getUserInfo().avatar);
-								if (UserManager.instance.getUserInfo().marqueeInfo != null) {
-									likesBean.setMarquee(UserManager.instance.getUserInfo().marqueeInfo.marquee);
+								if (UserManager.instance.getUserInfo().avatarFrameInfo != null) {
+									likesBean.setMarquee(UserManager.instance.getUserInfo().avatarFrameInfo.payInfo);
 								}
 								fragment.items.add(0, likesBean);
 								if (fragment.items.size() == 1) {
@@ -171,7 +171,7 @@ public class DynamicDataLoader implements ResultCallback {
 			List<GarmeVioListBean> rewardUsers = bean.getReward_user_info();
 			FrameLayout rewardLayout = momentView.rewardUsersLayout;
 			if (rewardLayout != null && momentView.bean != null) {
-				DynamicViewHelper.bindRewardUsers(rewardLayout, rewardUsers, 1, new RewardUserClickConsumer(momentView));
+				DynamicViewHelper.renderRewardAvatars(rewardLayout, rewardUsers, 1, new RewardUserClickConsumer(momentView));
 			}
 			List<DynamicBean.Tags> tags = bean.getTags();
 			int shareCount = bean.getShare_count();
@@ -215,7 +215,7 @@ public class DynamicDataLoader implements ResultCallback {
 				momentView.contentView.setColorText(content.getText());
 				momentView.contentView.setNickNameClickListener(new AtMentionHandler(momentView, bean));
 				if (bean.getType() == DynamicType.VIDEO.getVal()) {
-					DynamicViewHelper.bindVideo(momentView.getContext(), bean, momentView.videoContainer);
+					DynamicViewHelper.resizeByVideoRatio(momentView.getContext(), bean, momentView.videoContainer);
 					if (content.getVideo() != null) {
 						VideoPlayerContainer videoCover = momentView.videoCover;
 						String coverUrl = content.getVideo().getCover_url();
@@ -255,7 +255,7 @@ public class DynamicDataLoader implements ResultCallback {
 
 			CommentFragment commentFragment = new CommentFragment();
 			Bundle bundle = new Bundle();
-			bundle.putSerializable(CommentFragment.ARG_DYNAMIC, activity.dynamicBean);
+			bundle.putParcelable(CommentFragment.ARG_DYNAMIC, activity.dynamicBean);
 			bundle.putInt(CommentFragment.ARG_SOURCE_TYPE, activity.sourceType);
 			commentFragment.setArguments(bundle);
 			activity.commentFragment = commentFragment;
@@ -287,7 +287,7 @@ public class DynamicDataLoader implements ResultCallback {
 			activity.loadingView.getParent();
 			activity.loadingView.setOnTouchListener(new SwipeBackTouchListener(activity));
 
-			activity.keyboardHelper.bindDynamic(activity.dynamicBean, true, false, true);
+			activity.keyboardHelper.bind(activity.dynamicBean, true, false, true);
 			activity.momentView.bindCounts(activity.dynamicBean);
 			DynamicDetailActivity.attachLiveData(activity);
 

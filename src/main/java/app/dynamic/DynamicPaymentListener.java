@@ -77,7 +77,7 @@ public class DynamicPaymentListener implements IntStateListener {
 		payDynamic.storeBundle(bundle);
 		payDynamic.listener = new BuyPaymentDynamicDialog.PaymentCallback() {
 			@Override
-			public void onStartPayment() {
+			public void onInsufficientBalance() {
 				DynamicDetailActivity.startPayment(activity);
 			}
 
@@ -93,7 +93,7 @@ public class DynamicPaymentListener implements IntStateListener {
 			}
 
 			@Override
-			public void onSubscribeClick() {
+			public void onCancelled() {
 				UserInfo userInfo = activity.dynamicBean.getUser();
 				if (userInfo == null) {
 					return;
@@ -104,7 +104,7 @@ public class DynamicPaymentListener implements IntStateListener {
 			}
 
 			@Override
-			public void onFreeTimesConsumed(SetPayDynamicBean model) {
+			public void onPayFailed(SetPayDynamicBean model) {
 				activity.dynamicBean.setIsConsumingSubscribeFreeTimes(1);
 				activity.momentView.bindPrice(activity.dynamicBean);
 				DynamicFeedUserInfo userInfo = model.userInfo;
@@ -124,12 +124,12 @@ public class DynamicPaymentListener implements IntStateListener {
 	}
 
 	@Override
-	public void onLikeClick(int state) {
+	public void onFollowClick(int state) {
 
 	}
 
 	@Override
-	public void onShareClick(int state) {
+	public void onMoreClick(int state) {
 
 	}
 

@@ -12,11 +12,12 @@ import app.dialog6.PermissionHelper;
 import app.dialog20.DialogFactory;
 import app.dynamic.report.DynamicReporter;
 import app.lifecycle.observers.LifecycleCallbackRegistry;
+import app.media2.ResultCallback;
 import app.media.thumb.OptionDialogFragment;
 import app.sheet.ActionSheet;
 import dynamic.DeleteDynamicCallback;
 
-public class FollowActionCallback implements ActionSheet.ActionSheetCallback {
+public class FollowActionCallback implements DialogFactory.ActionSheetCallback {
     public final VideoFeedActivity activity;
     public final DynamicBean dynamic;
     public final UserInfo user;
@@ -34,7 +35,7 @@ public class FollowActionCallback implements ActionSheet.ActionSheetCallback {
             public void onCompleted() {
                 int id = activity.trackingId;
                 if (id != -1) {
-                    LifecycleCallbackRegistry.SingletonHolder.instance.unRegisterCallback(id);
+                    LifecycleCallbackRegistry.CallbackRegistryHolder.INSTANCE.remove(id);
                 }
                 activity.finish();
             }
@@ -47,9 +48,15 @@ public class FollowActionCallback implements ActionSheet.ActionSheetCallback {
         DynamicReporter.reportDynamicExposure(dynamic, 8, activity.sourceType, 1);
         activity.showLoading();
         DynamicViewModel model = activity.viewModel;
-        DialogFactory dialogFactory = new DialogFactory(activity);
+        // The loading shown above is dismissed whatever the result.
+        ResultCallback dismissLoading = new ResultCallback() {
+            @Override
+            public void onResult(int code, Object data) {
+                activity.dismissLoading();
+            }
+        };
         StatusCodeRequest request = new StatusCodeRequest(dynamic.getFeed_id(),
-                new DeleteDynamicCallback(activity, dialogFactory, dynamic, model));
+                new DeleteDynamicCallback(activity, dismissLoading, dynamic, model));
         HttpManager.getInstance().execute(request);
     }
 

@@ -62,7 +62,7 @@ public class TopicHeaderCallback implements ResultCallback {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    activity.nicknameText.setText(shareInfo.nickname);
+                    activity.nicknameText.setText(shareInfo.description);
                     MomentsFragment frag = MomentsFragment.newInstance(DynamicConstant.DYNAMIC_TOPIC_URL.getVal(), UserManager.instance.getToken(), 5, activity.feedId, true);
                     activity.getSupportFragmentManager().beginTransaction().add(R.id.bnj, frag).commitAllowingStateLoss();
                 }

@@ -459,7 +459,7 @@ public class VideoFeedActivity extends BaseActivity implements IntStateListener,
                     final int index = sourceType;
                     CommentFragment fragment = new CommentFragment();
                     Bundle arguments = new Bundle();
-                    arguments.putSerializable(CommentFragment.ARG_DYNAMIC, dynamicBean);
+                    arguments.putParcelable(CommentFragment.ARG_DYNAMIC, dynamicBean);
                     arguments.putInt(CommentFragment.ARG_SOURCE_TYPE, index);
                     arguments.putBoolean(CommentFragment.ARG_SHOW_INPUT, true);
                     fragment.setArguments(arguments);
@@ -490,6 +490,15 @@ public class VideoFeedActivity extends BaseActivity implements IntStateListener,
                 pendingTransaction.commitAllowingStateLoss();
                 fragmentManager.executePendingTransactions();
             }
+        }
+    }
+
+    /** Closes the comment panel and redraws the post it was opened for, whose counts may have changed. */
+    public void closeComments(DynamicBean bean) {
+        hideComments();
+        int position = beans == null ? -1 : beans.indexOf(bean);
+        if (position >= 0 && adapter != null) {
+            adapter.notifyItemChanged(position);
         }
     }
 

@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.live.room.BaseActivity;
+
 import app.sticker.StickerAdapter;
 
 public class StickerGridFragment extends BaseFra {

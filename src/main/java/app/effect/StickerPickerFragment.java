@@ -24,6 +24,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import java.util.List;
 
 import app.live.room.BaseActivity;
+
 import app.sticker.StickerAdapter;
 
 public class StickerPickerFragment extends BaseFra {

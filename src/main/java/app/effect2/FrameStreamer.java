@@ -111,9 +111,9 @@ public class FrameStreamer implements PushChannel {
         return 0;
     }
 
-    // restarts the worker if suspend() stopped it while it was active
+    // restarts the worker if stop() stopped it while it was active
     @Override
-    public void restore() {
+    public void start() {
         if (!running.get())
             return;
 
@@ -150,9 +150,9 @@ public class FrameStreamer implements PushChannel {
         }
     }
 
-    // stops the worker and remembers whether it was active so restore() can restart it
+    // stops the worker and remembers whether it was active so start() can restart it
     @Override
-    public void suspend() {
+    public void stop() {
         if (!running.get())
             return;
 
@@ -574,6 +574,6 @@ public class FrameStreamer implements PushChannel {
     }
 
     @Override
-    public void reset() {
+    public void pause() {
     }
 }

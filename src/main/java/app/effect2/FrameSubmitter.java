@@ -242,7 +242,7 @@ public class FrameSubmitter implements PushChannel, VideoDataListener {
 	}
 
 	@Override
-	public void restart() {
+	public void start() {
 		// 仅当上次退出前处于活动状态时重新初始化
 		if (running.get() && stopRequested.compareAndSet(true, false)) {
 			final int ret = configure(0);
@@ -349,7 +349,7 @@ public class FrameSubmitter implements PushChannel, VideoDataListener {
 	}
 
 	@Override
-	public void prepare() {}
+	public void pause() {}
 
 	public final LiveRoomManager getSession() {
 		final WeakReference<LiveRoomManager> sessionRef = session;

@@ -167,6 +167,9 @@ public class StickerPreloader {
         cachedValue = "";
     }
 
+    /** The class tag under the name most callers log by. */
+    public static final String TAG = CLASS_TAG;
+
     public static class HandlerCallback implements EventListener {
         public WeakReference<Handler> handlerRef;
 
@@ -404,6 +407,7 @@ public class StickerPreloader {
 
     public static class InstanceHolder {
         public static final StickerPreloader INSTANCE = new StickerPreloader();
+        public static final StickerPreloader instance = INSTANCE;
     }
 
     public StickerPreloader() {

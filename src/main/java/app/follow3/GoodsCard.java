@@ -101,7 +101,7 @@ public class GoodsCard extends BaseCard {
             // decode the obfuscated status value to compare against
             byte[] statusBytes = {-75, -5, -75, -6};
             // The same repeating-key XOR runs over four bytes. The result is compared with
-            // goods.status turned into a string, so the icon depends on an exact string match
+            // goods.priority turned into a string, so the icon depends on an exact string match
             // rather than a numeric comparison.
             byte[] statusKey = {-116, -62};
             int statusIndex = 0;
@@ -115,7 +115,7 @@ public class GoodsCard extends BaseCard {
                 statusKeyIndex++;
             }
             Charset statusCharset = StandardCharsets.UTF_8;
-            if (new String(statusBytes, statusCharset).equals("" + goods.status)) {
+            if (new String(statusBytes, statusCharset).equals("" + goods.priority)) {
                 // feq is shown for the matching status and bvb for every other value.
                 holder.icon.setDrawable(R.drawable.feq);
             } else {

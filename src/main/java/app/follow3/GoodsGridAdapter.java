@@ -103,8 +103,8 @@ public class GoodsGridAdapter extends AbsRecyclerViewAdapter {
                 // type before bindData reads them.
                 if (card instanceof FollowCard) {
                     FollowCard followCard = (FollowCard) card;
-                    followCard.item = (Page) object;
-                    followCard.sizeType = spanCount;
+                    followCard.followData = (Page) object;
+                    followCard.cardType = spanCount;
                     followCard.bindData(holder, position, context,"");
                 } else if (card instanceof GoodsRowCard) {
                     GoodsRowCard rowCard = (GoodsRowCard)card;

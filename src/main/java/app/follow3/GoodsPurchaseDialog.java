@@ -339,7 +339,7 @@ public class GoodsPurchaseDialog extends LMDialogFragmentProxy implements View.O
         adapter.notifyDataSetChanged();
         rv.setAdapter(adapter);
         if (this.item != null) {
-            title.setText(this.item.title);
+            title.setText(this.item.name);
             code.setText(this.item.code);
             // The initial prices use a quantity of 1.
             subtotalText.setText(formatPrice(item.depth * item.effectiveScale()));

@@ -21,7 +21,7 @@ public class ListDataCallback implements ResultCallback {
 
     @Override
     public void onResult(final int code, final Object data) {
-        panel.handler21.post(new Runnable() {
+        panel.handler.post(new Runnable() {
             @Override
             public void run() {
                 // Code 1 with a List replaces the data. Any other result keeps the previous

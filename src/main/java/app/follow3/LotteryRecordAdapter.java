@@ -56,8 +56,8 @@ public class LotteryRecordAdapter extends RecyclerView.Adapter {
         // Holders always come from onCreateViewHolder, so this cast holds.
         LMMarketLotteryRecordViewHolder viewHolder = (LMMarketLotteryRecordViewHolder)holder;
         Record data = records.get(position);
-        viewHolder.icon.loadImage(data.imageUrl, -1);
-        viewHolder.titleView.setText(data.name);
+        viewHolder.icon.loadImage(data.description, -1);
+        viewHolder.titleView.setText(data.title);
 
         // A 19-byte SimpleDateFormat pattern is built by XOR with the two key bytes in turn. A new
         // formatter is created on every bind, and Locale.US keeps month and day names independent

@@ -122,11 +122,11 @@ public class MemberInfoDialog extends LMDialogFragmentProxy implements View.OnCl
             dismiss();
 
         } else if (id == R.id.gcj) {
-            // Dismisses before notifying, so the dialog is already closing when open(1) runs; with
+            // Dismisses before notifying, so the dialog is already closing when purchase(1) runs; with
             // a null openListener the button just closes the dialog.
             dismiss();
             if (openListener != null) {
-                ((ShopFragment) openListener).open(1);
+                ((ShopFragment) openListener).purchase(1);
             }
         }
 
@@ -154,10 +154,10 @@ public class MemberInfoDialog extends LMDialogFragmentProxy implements View.OnCl
         // With null info, only the buttons are wired and the content views keep their layout
         // defaults.
         if (info != null) {
-            avatar.loadImage(info.imageUrl,-1);
-            nameText.setText(info.name);
+            avatar.loadImage(info.description,-1);
+            nameText.setText(info.author);
             TextHelper.setBuilderTextView(new StringBuilder(),
-                    info.value, "", descText);
+                    info.count, "", descText);
 
             if (info != null) {
                 // A four-byte type string is built with the alternating key. An iconType that
@@ -175,7 +175,7 @@ public class MemberInfoDialog extends LMDialogFragmentProxy implements View.OnCl
                     i++;
                     k++;
                 }
-                if (new String(typeBytes, StandardCharsets.UTF_8).equals(info.iconType)) {
+                if (new String(typeBytes, StandardCharsets.UTF_8).equals(info.title)) {
                     levelIcon.setImageResource(R.drawable.bvb);
                 }else {
                     levelIcon.setImageResource(R.drawable.feq);

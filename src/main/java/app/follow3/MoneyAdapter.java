@@ -60,8 +60,8 @@ public class MoneyAdapter extends AbsRecyclerViewAdapter {
             Object viewTag = holder.itemView.getTag(R.id.ahw);
             if (viewTag instanceof BaseCard) {
                 BaseCard card = (BaseCard) viewTag;
-                if (card instanceof GoodsMoneyCard) {
-                    GoodsMoneyCard moneyCard = (GoodsMoneyCard) card;
+                if (card instanceof QuantityCard) {
+                    QuantityCard moneyCard = (QuantityCard) card;
                     moneyCard.cardData = this.item;
                     // A null callback leaves the listener the recycled card already had in place
                     // instead of clearing it.

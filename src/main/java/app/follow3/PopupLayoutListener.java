@@ -1,7 +1,7 @@
 /*
  * Waits for the anchor's layout so its width and left edge are known, then builds the show and
  * hide animators on the GiftSendDialog and starts the show animation. When the hide animator ends
- * or is cancelled, it clears the dialog's sendingGift flag and dismisses its popup window.
+ * or is cancelled, it clears the dialog's animationPlaying flag and dismisses its popup window.
  */
 package app.follow3;
 
@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.PopupWindow;
 
-import app.anim.PopupAnimators;
+import anim.AnimatorUtils;
 
 public class PopupLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
@@ -41,11 +41,11 @@ public class PopupLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
             popup.exitAnimator.cancel();
             popup.exitAnimator = null;
         }
-        popup.enterAnimator = PopupAnimators.createShowAnimator(anchor, left, null);
-        popup.exitAnimator = PopupAnimators.createHideAnimator(anchor, 0, width, left, new AnimatorListenerAdapter() {
+        popup.enterAnimator = AnimatorUtils.createEnterAnimator(anchor, left, null);
+        popup.exitAnimator = AnimatorUtils.createExitAnimator(anchor, 0, width, left, new AnimatorListenerAdapter() {
             @Override
             public void onAnimationCancel(Animator animation) {
-                popup.sendingGift = false;
+                popup.animationPlaying = false;
                 if(popup.popupWindow != null) {
                     popup.popupWindow.dismiss();
                 }
@@ -53,7 +53,7 @@ public class PopupLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                popup.sendingGift = false;
+                popup.animationPlaying = false;
                 if(popup.popupWindow != null) {
                     popup.popupWindow.dismiss();
                 }

@@ -222,31 +222,31 @@ public class QuantityCard extends BaseCard {
                         ListenerPair pair = (ListenerPair) listener;
                         // The chosen quantity is stored on both the dialog's page and the adapter,
                         // and then every item is rebound.
-                        pair.dialog.page.selectedCount = level;
-                        QuantityAdapter adapter = pair.adapter;
-                        adapter.selectedQuantity = level;
+                        pair.dialog.page.scale = level;
+                        MoneyAdapter adapter = pair.adapter;
+                        adapter.mode = level;
                         adapter.notifyDataSetChanged();
                         pair.adapter.notifyDataSetChanged();
 
                         // 按输入数量刷新价格
-                        PurchaseDialog dialog = pair.dialog;
+                        GiftSendDialog dialog = pair.dialog;
                         Page page = dialog.page;
                         int depth = page.depth;
                         // The unit price is the page multiplier times depth, multiplied by the
-                        // number parsed from countText; e.g. multiplier 7, depth 5 and text "2"
+                        // number parsed from quantityText; e.g. multiplier 7, depth 5 and text "2"
                         // give 70. Integer.valueOf throws on empty or non-numeric text, which
                         // would end the handler before tracking.
-                        int priceUnit = page.getMultiplier() * depth;
-                        dialog.priceText.setText(dialog.formatNumber(
-                                Integer.valueOf(pair.dialog.countText.getText().toString()) * priceUnit));
+                        int priceUnit = page.effectiveScale() * depth;
+                        dialog.priceText.setText(dialog.formatPrice(
+                                Integer.valueOf(pair.dialog.quantityText.getText().toString()) * priceUnit));
 
-                        PurchaseDialog dialog2 = pair.dialog;
+                        GiftSendDialog dialog2 = pair.dialog;
                         Page page2 = dialog2.page;
                         int pageLevel = page2.level;
                         // The original price repeats the same steps with level in place of depth.
-                        int valueUnit = page2.getMultiplier() * pageLevel;
-                        dialog2.originalPriceText.setText(dialog2.formatNumber(
-                                Integer.valueOf(pair.dialog.countText.getText().toString()) * valueUnit));
+                        int valueUnit = page2.effectiveScale() * pageLevel;
+                        dialog2.originalPriceText.setText(dialog2.formatPrice(
+                                Integer.valueOf(pair.dialog.quantityText.getText().toString()) * valueUnit));
                     }
                     // Tracking runs last, after the price texts are updated.
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -60,12 +60,12 @@ public class RewardListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             return;
         }
         if (holder instanceof ItemHolder) {
-            ((ItemHolder)holder).icon.loadImage(data.imageUrl, -1);
-            ((ItemHolder)holder).title.setText(data.name);
+            ((ItemHolder)holder).icon.loadImage(data.description, -1);
+            ((ItemHolder)holder).title.setText(data.author);
             // The badge is shown only for a non-empty badgeUrl and hidden otherwise, which also
             // clears it on recycled holders.
-            if (!TextUtils.isEmpty(data.badgeUrl)) {
-                ((ItemHolder)holder).badge.loadImage(data.badgeUrl, -1);
+            if (!TextUtils.isEmpty(data.category)) {
+                ((ItemHolder)holder).badge.loadImage(data.category, -1);
                 ((ItemHolder)holder).badge.setVisibility(View.VISIBLE);
             }else {
                 ((ItemHolder)holder).badge.setVisibility(View.GONE);
@@ -85,14 +85,14 @@ public class RewardListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
                 i++;
                 k++;
             }
-            if (new String(typeBytes, StandardCharsets.UTF_8).equals(data.iconType)) {
+            if (new String(typeBytes, StandardCharsets.UTF_8).equals(data.title)) {
                 ((ItemHolder)holder).tagIcon.setImageResource(R.drawable.bvb);
             }else {
                 ((ItemHolder)holder).tagIcon.setImageResource(R.drawable.feq);
             }
             // Hands an empty builder, the item's value and an empty string to TextHelper, which
             // fills the time view.
-            TextHelper.setBuilderTextView(new StringBuilder(), data.value,"", ((ItemHolder)holder).time);
+            TextHelper.setBuilderTextView(new StringBuilder(), data.count,"", ((ItemHolder)holder).time);
         }
     }
 

@@ -78,9 +78,9 @@ public class SelectableCard extends BaseCard {
         // 更新选中状态
         if (selectedItems != null && selectedItems
                 .contains(item)) {
-            item.selected = true;
+            item.selected = 1;
         } else {
-            item.selected = false;
+            item.selected = 0;
         }
 
         // 设置点击事件监听器
@@ -89,10 +89,10 @@ public class SelectableCard extends BaseCard {
             @SensorsDataInstrumented
             public void onClick(View v) {
                 // 切换当前卡片的选中状态
-                item.selected = !item.selected;
+                item.selected = item.selected == 0 ? 1 : 0;
 
                 // 更新选中状态图标
-                cardHolder.selectIcon.setSelected(item.selected);
+                cardHolder.selectIcon.setSelected(item.selected != 0);
 
                 if (host != null) {
                     CardInfo clicked = item;
@@ -103,26 +103,26 @@ public class SelectableCard extends BaseCard {
                             // Multi-select mirrors the new flag into the set: the item is added
                             // when selected and removed when cleared.
                             if (!dialog.fromProfile) {
-                                if (clicked.selected) {
+                                if (clicked.selected != 0) {
                                     selected.add(clicked);
                                 } else {
                                     selected.remove(clicked);
                                 }
-                            } else if (clicked.selected) {
+                            } else if (clicked.selected != 0) {
                                 // 单选时取消之前选中的项
                                 if (!selected.isEmpty()) {
                                     // In single-select mode the first stored entry is treated as
                                     // the previous choice: its flag is cleared and both fragments
                                     // redraw it so its icon updates wherever it is listed.
                                     CardInfo previous = dialog.selectedUsers.valueAt(0);
-                                    previous.selected = false;
+                                    previous.selected = 0;
                                     FollowListFragment primary = dialog.followingFragment;
                                     if (primary != null) {
-                                        primary.refreshItem(previous);
+                                        primary.updateItem(previous);
                                     }
                                     FollowListFragment secondary = dialog.followersFragment;
                                     if (secondary != null) {
-                                        secondary.refreshItem(previous);
+                                        secondary.updateItem(previous);
                                     }
                                 }
                                 dialog.selectedUsers.add(clicked);
@@ -134,8 +134,8 @@ public class SelectableCard extends BaseCard {
                                 // Cost is quantity times selected count times unit price times
                                 // multiplier; for example 3 selected at unitPrice 10 with quantity
                                 // 2 and multiplier 1 gives 2 × 30 × 1 = 60.
-                                int subtotal = dialog.selectedUsers.size * page.unitPrice;
-                                int total = page.getQuantity() * subtotal * dialog.followData.multiplier;
+                                int subtotal = dialog.selectedUsers.size * page.depth;
+                                int total = page.count * subtotal * dialog.followData.effectiveScale();
                                 dialog.coinNumView.setText(String.valueOf(total));
                             }
                             // Confirm is enabled only while at least one entry is selected; mode 4
@@ -154,7 +154,7 @@ public class SelectableCard extends BaseCard {
             }
         });
 
-        cardHolder.selectIcon.setSelected(item.selected);
+        cardHolder.selectIcon.setSelected(item.selected != 0);
 
 
         cardHolder.coverImage.setTag(user);

@@ -105,6 +105,8 @@ public class GameListActivity extends BaseActivity implements View.OnClickListen
     public class GameAdapter extends RecyclerView.Adapter {
 
         public List<GameBean> items = new ArrayList<>();
+        /** The screen this list belongs to. */
+        public final GameListActivity activity = GameListActivity.this;
 
         @NonNull
         @Override

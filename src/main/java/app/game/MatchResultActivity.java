@@ -75,6 +75,10 @@ public class MatchResultActivity extends BaseActivity implements
     public boolean webBackEnabled = false;
 
     public boolean dialogShown = false;
+    /** The match failed; waiting ends and the fail tip shows once the result dialog is up. */
+    public boolean matchFailed;
+    public boolean waiting;
+    public boolean failShown;
 
     public boolean retryRequested = false;
     public boolean opponentLeft = false;

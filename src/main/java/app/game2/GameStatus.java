@@ -13,6 +13,7 @@ public class GameStatus {
     public String tag = "";
     public String label = "";
     public boolean visible = false;
+    public String detail = "";
 
     @Override
     public String toString() {

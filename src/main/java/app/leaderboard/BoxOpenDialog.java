@@ -122,14 +122,14 @@ public class BoxOpenDialog extends GameBaseDialog implements View.OnClickListene
             } else {
                 if (listener != null && gameItem != null) {
                     LeaderBoardDialog leaderDialog = new LeaderBoardDialog(context);
-                    leaderDialog.userDetail = listener;
-                    leaderDialog.gameItem = gameItem;
-                    leaderDialog.leaderBoardInfo = leaderBoardInfo;
+                    leaderDialog.userInfo = listener;
+                    leaderDialog.leaderBoardItem = gameItem;
+                    leaderDialog.rankInfo = leaderBoardInfo;
                     leaderDialog.dialogTag = dialogTag;
                     leaderDialog.dismissListener2 = dialogHolder;
                     // With this dialog as its callback, the leaderboard's close comes back into
                     // the LeaderBoardDialog branch below and carries on with openNext.
-                    leaderDialog.dialogCallback = this;
+                    leaderDialog.dismissListener = this;
                     leaderDialog.show();
                 }
             }
@@ -255,7 +255,7 @@ public class BoxOpenDialog extends GameBaseDialog implements View.OnClickListene
                 BoxOpenDialog next = new BoxOpenDialog(queueContext, info, _gameItem);
                 next.handler = queueHandler;
                 next.leaderBoardInfo = queueLeaderBoard;
-                next.onShowListener = next;
+                next.showListener = next;
                 next.dismissListener = next;
                 next.dialogTag = queue;
                 next.dialogHolder = state;

@@ -63,7 +63,7 @@ public class LeaderBoardDialog extends GameBaseDialog implements View.OnClickLis
     }
 
     @Override
-    public Dialog2 createDialogView(Context context) {
+    public Dialog2 createContentView(Context context) {
         Dialog2.BaseBuilder baseBuilder = new Dialog2.BaseBuilder<>(context);
         byte[] data = {};
         byte[] key = {-47, 8};

@@ -172,7 +172,15 @@ public class MarqueeTextView extends LMAppCompatTextView {
         return false;
     }
 
-    public boolean stopMarquee() {
+    /** TextView's own marquee hook; also ends this view's run. */
+    @Override
+    public void stopMarquee() {
+        super.stopMarquee();
+        stopRun();
+    }
+
+    /** Ends a run in progress; true when one was running. */
+    public boolean stopRun() {
         boolean valid = (helper != null && helper.state != 0);
         if (valid) {
             helper.stop();
@@ -195,9 +203,9 @@ public class MarqueeTextView extends LMAppCompatTextView {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // When a run is active, stopMarquee already clears the handler. Otherwise pending
+        // When a run is active, stopRun already clears the handler. Otherwise pending
         // messages, such as the delayed start, are cleared here.
-        if (!this.stopMarquee()) {
+        if (!this.stopRun()) {
             handler.removeCallbacksAndMessages(null);
         }
     }

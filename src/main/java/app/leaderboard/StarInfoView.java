@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 import app.live.room2.StatusInfo;
 
-import textformat.TextHelper;
+import app.widget.TextHelper;
 
 public class StarInfoView extends FrameLayout {
     public StatusInfo starInfo;
@@ -48,6 +48,11 @@ public class StarInfoView extends FrameLayout {
 
     public boolean isShowing() {
         return getVisibility() == 0;
+    }
+
+    /** True while the view shows a star's info. */
+    public boolean isValid() {
+        return this.starInfo != null && isShowing();
     }
 
     public void setListener(StarInfoListener starInfoListener) {

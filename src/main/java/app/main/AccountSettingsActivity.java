@@ -360,7 +360,7 @@ public class AccountSettingsActivity extends BaseActivity {
         boolean isEnd = CommonHelpers.appendAndTest(keyBuilder, xorDecode(new byte[]{}, new byte[]{44, 19}, 20), currentUserId, prefs, false);
 
         boolean isShowSplit;
-        if (!promptManager.isEnabled()) {
+        if (!promptManager.isPromptDue()) {
             if (!isEnd) {
                 isShowSplit = DeviceChecks.isSyncBannerEnabled();
             } else {

@@ -772,7 +772,7 @@ public class EditorActivity extends TaskConsumeActivity implements View.OnClickL
                                                 generateManager.tasks = new LinkedList<>();
                                             }
                                             generateManager.tasks.add(videoGenerateTask);
-                                            videoGenerateTask.progressListener = new TaskProgressListener(generateManager);
+                                            videoGenerateTask.callback = new TaskProgressListener(generateManager);
                                             ShortVideoGenerateManager.VideoGenerateTask.setListener(videoGenerateTask, new ListenerDispatcher(generateManager));
                                             videoGenerateTask.startUpload();
                                         }
@@ -1246,7 +1246,7 @@ public class EditorActivity extends TaskConsumeActivity implements View.OnClickL
         this.frameListener.startWithSurface(holder.getSurface(), width, height);
         this.player = new com.obleno.recordlib.service.model.processor.MediaPlaybackProcessor();
         this.player.setTrackSource(this.editor);
-        this.player.dataUri = MediaUtils.getFileUri(this.editor.editInfo.filePath);
+        this.player.sourceUri = MediaUtils.getFileUri(this.editor.editInfo.filePath);
         this.player.dataPath = this.editor.editInfo.outputPath;
         this.player.setPlaybackFlags(2);
         this.player.extractorActive = true;

@@ -14,6 +14,8 @@ public class SessionManager {
     // the app's screen launcher, handed on to the modules that open pages
     public ActivityHelper session = ActivityLauncher.getInstance();
     public AnalyticsHolder tracker;
+    // opens the topic pages
+    public navigation.TopicNavigator topicNavigator = new navigationimpl.TopicNavigatorImpl();
 
     static {
         // XOR-decode an unused constant

@@ -42,7 +42,7 @@ public class ChannelPagerFragment extends Fragment {
     public List<LiveWebFragment> tabInfos = new ArrayList<>();
 
     public interface TabStyleListener {
-
+        void onStyleChanged(int color, int imgId, boolean isLightFont);
     }
 
     public TabStyleListener tabStyleListener;
@@ -101,7 +101,7 @@ public class ChannelPagerFragment extends Fragment {
                 TabItem2 tab = tabs.get(index);
                 if (tab.index == 4) {
                     if (tabStyleListener != null) {
-                        ((PanelActivity.TabStyler) tabStyleListener).applyStyle(Color.BLACK, R.drawable.fps, false);
+                        tabStyleListener.onStyleChanged(Color.BLACK, R.drawable.fps, false);
                     }
                     if (tabLayout != null) {
                         View view = tabLayout.getTabView(index);

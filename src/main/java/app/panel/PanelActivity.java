@@ -211,13 +211,13 @@ public class PanelActivity extends BaseActivity implements View.OnClickListener 
             if (CheckInUtil.isEnabled()) {
                 SocialLoginFacade facade = SocialLoginFacade.Holder.instance;
                 if (!facade.isAvailable()) {
-                    facade.client.init(AppManager.getAppContext(), UserManager.instance.getToken(), CheckInUtil.getAdUnitId(CheckInUtil.AdScene.SIGN_IN));
+                    facade.delegate.init(AppManager.getAppContext(), UserManager.instance.getToken(), CheckInUtil.getAdUnitId(CheckInUtil.AdScene.SIGN_IN));
                 }
             }
         }
         ChannelPagerFragment fragment = new ChannelPagerFragment();
         fragment.tabs = items;
-        fragment.mode = mode;
+        fragment.initialTab = mode;
         fragment.tabInfos = tabs;
         pagerFragment = fragment;
         fragment.tabStyleListener = styleListener;

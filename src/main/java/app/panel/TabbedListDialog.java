@@ -204,7 +204,7 @@ public class TabbedListDialog extends LMDialogFragmentProxy implements FinishCal
                     if (TextUtils.isEmpty(msg)) {
                         return;
                     }
-                    Pair<String, String> pair = GiftUtils.parseGiftResult(msg);
+                    Pair<Integer, String> pair = GiftUtils.parseGiftResult(msg);
                     if (pair == null || TextUtils.isEmpty(pair.second)) {
                         return;
                     }

@@ -6,6 +6,7 @@ import app.util.CryptoTables;
 
 public class Banner {
     public String title;
+    public String name;
     public String subtitle;
     public String description;
     public int priority;
@@ -22,7 +23,7 @@ public class Banner {
             userData.subtitle = json.optString(CryptoTables.tableI.decode(new byte[]{}, new byte[]{}));
             userData.description = json.optString(CryptoTables.tableI.decode(new byte[]{}, new byte[]{}));
             userData.priority = json.optInt(CryptoTables.tableI.decode(new byte[]{}, new byte[]{}));
-            json.optString(CryptoTables.tableI.decode(new byte[]{}, new byte[]{}));
+            userData.name = json.optString(CryptoTables.tableI.decode(new byte[]{}, new byte[]{}));
             json.optString(CryptoTables.tableI.decode(new byte[]{}, new byte[]{}));
             json.optString(CryptoTables.tableI.decode(new byte[]{}, new byte[]{}));
             userData.imageUrl = json.optString(CryptoTables.tableI.decode(new byte[]{}, new byte[]{}));

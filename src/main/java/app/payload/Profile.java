@@ -14,6 +14,7 @@ public class Profile {
     public String iconUrl;
     public String actionUrl;
     public int width;
+    public String id;
 
     public static Profile fromJson(JSONObject json) {
         if (json != null) {
@@ -21,7 +22,7 @@ public class Profile {
             announcement.title = json.optString(CryptoTables.tableI.decode(new byte[]{}, new byte[]{}));
             announcement.subtitle = json.optString(CryptoTables.tableI.decode(new byte[]{}, new byte[]{}));
             announcement.width = json.optInt(CryptoTables.tableI.decode(new byte[]{}, new byte[]{}));
-            json.optString(CryptoTables.tableI.decode(new byte[]{}, new byte[]{}));
+            announcement.id = json.optString(CryptoTables.tableI.decode(new byte[]{}, new byte[]{}));
             announcement.height = json.optInt(CryptoTables.tableI.decode(new byte[]{}, new byte[]{}));
             announcement.marginTop = json.optInt(CryptoTables.tableI.decode(new byte[]{}, new byte[]{}));
             announcement.marginBottom = json.optInt(CryptoTables.tableI.decode(new byte[]{}, new byte[]{}));

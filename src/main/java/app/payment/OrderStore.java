@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import paymentcore.PaymentStore;
-import app.promo.ReportSender;
+import promo.ReportSender;
 
 public class OrderStore implements PaymentStore {
 

@@ -46,6 +46,8 @@ public class PaymentManager {
     public String orderNo;
 
     public String remark;
+    public String errorCode;
+    public String productId;
 
     public int channel;
 
@@ -75,7 +77,7 @@ public class PaymentManager {
         piBuilder.extras.put(CryptoTables.codec.decode(new byte[]{}, new byte[]{}), TextBuilder.appendStrings(new StringBuilder(), remark, ""));
         PaymentOrder payOrder = new PaymentOrder(piBuilder);
 
-        VkCommand callback = new VkCommand(0) {
+        VkCommand callback = new VkCommand<PaymentResult, OrderRequest>(0) {
             @Override
             public void onSuccess() {
                 if (listener != null) {
@@ -158,7 +160,7 @@ public class PaymentManager {
         piBuilder.extras.put(CryptoTables.codec.decode(new byte[]{}, new byte[]{}), remark);
         PaymentOrder plOrder = new PaymentOrder(piBuilder);
 
-        VkCommand callback = new VkCommand(2) {
+        VkCommand callback = new VkCommand<PaymentResult, List<OrderRequest>>(2) {
             @Override
             public void onSuccess() {
                 if (listener != null) {
@@ -213,7 +215,7 @@ public class PaymentManager {
     }
 
     public void confirmOrder(int priority, @NonNull LMPaymentPlatformType paymentPlatformType, @NonNull String channelKey) {
-        VkCommand callback = new VkCommand(3) {
+        VkCommand callback = new VkCommand<PaymentResult, Object>(3) {
             @Override
             public void handleAll(PaymentResult paymentResult, List<OrderRequest> successProductList, final List<Node> itemCountStateList, PlatformCodeHelper platformCodeHelper, List<Triple2<PaymentOrder, PaymentResult, PaymentDataStore>> results) {
             }

@@ -17,7 +17,7 @@ import app.session.UserManager;
 import app.payment5.Triple2;
 import social.vk.VkCommand;
 
-public class ProductQueryCallback extends VkCommand {
+public class ProductQueryCallback extends VkCommand<PaymentResult, List<OrderRequest>> {
     public final PaymentManager paymentManager;
 
     public ProductQueryCallback(final PaymentManager paymentManager) {

@@ -124,6 +124,7 @@ class UpgradeStatusActivity : BaseActivity(), View.OnClickListener {
 
     var vipInfo: ItemListResponse? = null
     var fromPrivacy: Boolean = false
+    @JvmField
     var handler: StatusHandler? = null
 
     fun fetchVipInfo() {
@@ -326,9 +327,9 @@ class UpgradeStatusActivity : BaseActivity(), View.OnClickListener {
                     vipInfo = response
                     val user = UserManager.instance.getCurrentUser().clone()
                     if (vipInfo!!.status == 1) {
-                        user.vipSwitch = 1
+                        user.vipState = 1
                     } else {
-                        user.vipSwitch = 0
+                        user.vipState = 0
                     }
                     val savedToken = UserManager.instance.getToken()
                     if (savedToken == user.userId) {
@@ -419,7 +420,7 @@ class UpgradeStatusActivity : BaseActivity(), View.OnClickListener {
                 ACCOUNT_BANNED -> {
                     activity.avatarView!!.visibility = View.VISIBLE
                     activity.avatarView!!.setAvatar(
-                        UserManager.instance.getCurrentUser().level,
+                        UserManager.instance.getCurrentUser().avatar,
                         R.drawable.bzd
                     )
                     activity.contentPanel!!.visibility = View.GONE
@@ -469,7 +470,7 @@ class UpgradeStatusActivity : BaseActivity(), View.OnClickListener {
                     activity.privacyStub?.visibility = View.GONE
                     activity.avatarView!!.visibility = View.VISIBLE
                     activity.avatarView!!.setAvatar(
-                        UserManager.instance.getCurrentUser().level,
+                        UserManager.instance.getCurrentUser().avatar,
                         R.drawable.bzd
                     )
                     activity.contentPanel!!.visibility = View.VISIBLE
@@ -505,7 +506,7 @@ class UpgradeStatusActivity : BaseActivity(), View.OnClickListener {
                     activity.privacyStub?.visibility = View.GONE
                     activity.avatarView!!.visibility = View.VISIBLE
                     activity.avatarView!!.setAvatar(
-                        UserManager.instance.getCurrentUser().level,
+                        UserManager.instance.getCurrentUser().avatar,
                         R.drawable.bzd
                     )
                     activity.contentPanel!!.visibility = View.VISIBLE

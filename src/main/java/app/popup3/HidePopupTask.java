@@ -25,8 +25,8 @@ public class HidePopupTask implements Runnable {
             owner.animationContainer.setBackgroundColor(Color.TRANSPARENT);
         }
         // For gift 2506, showAnimator is cancelled before hideAnimator starts, so the two never
-        // run together on the card. Other gifts only reset sendingGift.
-        if (owner.giftId == 2506) {
+        // run together on the card. Other gifts only reset animationPlaying.
+        if (owner.priority == 2506) {
             if (owner.enterAnimator != null) {
                 owner.enterAnimator.cancel();
             }
@@ -34,7 +34,7 @@ public class HidePopupTask implements Runnable {
                 owner.exitAnimator.start();
             }
         } else {
-            owner.sendingGift = false;
+            owner.animationPlaying = false;
         }
     }
 }

@@ -36,8 +36,8 @@ public class PopupVisibilityCallback implements LoadCallback {
         // The dialog is dismissed before the listener hears cancel, and a null listener is
         // skipped.
         owner.dismiss();
-        if (owner.listener != null) {
-            owner.listener.cancel();
+        if (owner.loadCallback != null) {
+            owner.loadCallback.cancel();
         }
     }
 

@@ -27,7 +27,7 @@ public class PostMessageHandler implements ResultCallback {
     @Override
     public void onResult(int code, Object result) {
         // A destroyed dialog drops the result, so no UI work is queued after teardown.
-        if (!owner.destroyed) {
+        if (!owner.finished) {
             Handler handler = owner.mainHandler;
             // The arguments are this callback, the code, the result, the item and the constant 3.
             handler.post(new MultiTaskRunnable(

@@ -56,7 +56,7 @@ public class ShowPopupTask implements Runnable {
             owner.animationContainer.setBackgroundColor(Integer.MIN_VALUE);
         }
         // Any other gift id returns here with only the background changed.
-        if (owner.giftId != 2506) return;
+        if (owner.priority != 2506) return;
         ViewGroup popupRoot = (ViewGroup) LayoutInflater.from(AppManager.application)
                 .inflate(R.layout.bsr, null);
         // owner.shouldShowAnimation() gates the whole card, so a false result shows nothing.

@@ -12,7 +12,7 @@ import app.main.DialogDismissListener;
 import app.main.MainActivity;
 import app.support2.Preferences;
 import app.remote2.PraiseReporter;
-import resource.ResourceManager;
+import app.res.ResourceProvider;
 import app.session.UserManager;
 import app.live.ui2.UiUtils;
 import app.util.AppUtils;
@@ -170,11 +170,11 @@ public class PopupMessageHandler implements ResultCallback {
                                 MainActivity.PopupListenerImpl detailImpl = (MainActivity.PopupListenerImpl) detailListener;
                                 if (!detailImpl.this$0.isFinishing() && !detailImpl.this$0.isDestroyed()) {
                                     TipDialog dialog = new TipDialog(detailImpl.this$0.context,
-                                            ResourceManager.getInstance().getString(R.string.goc),
+                                            ResourceProvider.getInstance().getString(R.string.goc),
                                             d.name,
                                             d.value,
-                                            ResourceManager.getInstance().getString(R.string.gob),
-                                            ResourceManager.getInstance().getString(R.string.goa));
+                                            ResourceProvider.getInstance().getString(R.string.gob),
+                                            ResourceProvider.getInstance().getString(R.string.goa));
                                     dialog.cancelable = false;
                                     dialog.display();
                                 }

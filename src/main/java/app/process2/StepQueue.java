@@ -90,7 +90,7 @@ public class StepQueue {
                             GuideVideoBean guideVideo = ((GuideVideoItem) context1.source).bean;
                             fragment = new GuideVideoFragment();
                             Bundle videoArgs = new Bundle();
-                            videoArgs.putInt(GuideVideoFragment.ARG_SCENE, dialog.sceneKey.value);
+                            videoArgs.putInt(GuideVideoFragment.ARG_SCENE, dialog.scenes.code);
                             videoArgs.putParcelable(GuideVideoFragment.ARG_GUIDE_VIDEO, guideVideo);
                             videoArgs.putInt(GuideVideoFragment.ARG_SCENE_INDEX, context1.queue.ownerId);
                             videoArgs.putParcelable(GuideVideoFragment.ARG_PROCESS_STEP, context1.data);

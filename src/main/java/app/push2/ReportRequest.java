@@ -107,7 +107,7 @@ public class ReportRequest extends ApiClient.BaseRequest {
             deviceId = "";
         }
 
-        String commonParams = DeviceInfo2.getCommonParams(AppManager.getAppContext());
+        String commonParams = DeviceInfo2.getDeviceInfo(AppManager.getAppContext());
 
         StringBuilder strBuilder = new StringBuilder();
 

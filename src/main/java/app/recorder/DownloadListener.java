@@ -52,7 +52,7 @@ public class DownloadListener implements EventListener {
                   }
                   String prefix = new String(key3, StandardCharsets.UTF_8);
 
-                  ViewUtils.appendAndSendText(new StringBuilder().append(prefix), entry.priority, tag);
+                  ViewUtils.appendAndSend(new StringBuilder().append(prefix), entry.priority, tag);
                   DownloadListener.this.loader.callback.onFailure();
                   if (DownloadListener.this.loader.info.mode != 3) {
                      DownloadListener.this.loader.info.mode = 2;

@@ -35,7 +35,7 @@ import recorder.RecordManager;
 
 import java.nio.charset.StandardCharsets;
 
-public class WatermarkRecorder implements TableNames.GiftData {
+public class WatermarkRecorder implements WatermarkLoader.Callback {
 
     public static final int STATE_IDLE;
     static {
@@ -50,7 +50,7 @@ public class WatermarkRecorder implements TableNames.GiftData {
     public Callback2 callback;
 
     public int videoWidth;
-    public TableNames pending;
+    public WatermarkLoader pending;
     public WatermarkInfo info;
     public int screenSide;
     public float mixRatio = 1.0f;
@@ -98,7 +98,7 @@ public class WatermarkRecorder implements TableNames.GiftData {
     }
 
     @Override
-    public void onStop() {
+    public void onFailure() {
         byte[] encoded = new byte[]{};
         byte[] key = new byte[]{-33, -123};
         // XOR-decode the obfuscated string
@@ -114,17 +114,17 @@ public class WatermarkRecorder implements TableNames.GiftData {
     }
 
     @Override
-    public void loadSource(String local) {
+    public void onSuccess(String local) {
         this.processSource(MediaUtils.getFileUri(local));
     }
 
     public void release() {
         if (this.pending != null) {
-            if (!TextUtils.isEmpty(this.pending.cacheKey)) {
+            if (!TextUtils.isEmpty(this.pending.source)) {
                 String cacheTag = CacheManager.TAG;
-                CacheManager.Holder.INSTANCE.markInvalid(this.pending.cacheKey);
+                CacheManager.Holder.INSTANCE.markInvalid(this.pending.source);
             }
-            this.pending.task.state = 3;
+            this.pending.info.mode = 3;
             this.pending = null;
         }
         if (this.recorder != null) {
@@ -401,7 +401,7 @@ public class WatermarkRecorder implements TableNames.GiftData {
         }
         String prefix = new String(prefixBytes, StandardCharsets.UTF_8);
         if (this.info.source.startsWith(prefix)) {
-            this.pending = new TableNames(this.context, this.handler, this);
+            this.pending = new WatermarkLoader(this.context, this.handler, this);
             this.pending.load(this.info);
         } else {
             this.processSource(MediaUtils.getFileUri(this.info.source));

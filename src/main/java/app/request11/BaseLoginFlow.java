@@ -535,7 +535,7 @@ public abstract class BaseLoginFlow implements Launcher {
                         FileLogger.logEvent("", builder.append(new String(prefix, StandardCharsets.UTF_8)).append("***").toString());
                         final String sessionString = sessionObj.toString();
                         LoginManager2.instance.saveSession(sessionString);
-                        String sessionFromDb = LoginManager2.instance.getSession();
+                        LoginManager2.SessionInfo sessionFromDb = LoginManager2.instance.getSession();
                         if (sessionFromDb != null) {
                             reportLoginStats(1, loginRole, System.currentTimeMillis() - lastLoginStartTime, userName, 1);
                             onLoginSuccess(accountName, rawObject);

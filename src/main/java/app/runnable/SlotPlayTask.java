@@ -82,7 +82,7 @@ public class SlotPlayTask extends AnimationPlayer<LMSlotAnimationPlayAdapter, Gi
 
         //连击干预：同一礼物正在槽位中展示时，合并连击数
         if (mode != 1 && (info.type == 0 || info.type == 9200)) {
-            for (SlotEntry entry : ((BaseSlotAnimationPlayer) slotManager.player).slots) {
+            for (SlotEntry entry : ((BaseSlotAnimationPlayer) slotManager.roomController).slots) {
                 GiftInfo entryData = entry.data;
                 LMSlotAnimationStatus entryStatus = entry.status;
                 if (entryData != null && entryStatus != null) {
@@ -115,8 +115,8 @@ public class SlotPlayTask extends AnimationPlayer<LMSlotAnimationPlayAdapter, Gi
                                     continue;
                                 }
                                 entryData.total = total;
-                                ((BaseSlotAnimationPlayer) slotManager.player).handler.removeMessages(entry.slotId);
-                                BaseSlotAnimationPlayer player = (BaseSlotAnimationPlayer) slotManager.player;
+                                ((BaseSlotAnimationPlayer) slotManager.roomController).handler.removeMessages(entry.slotId);
+                                BaseSlotAnimationPlayer player = (BaseSlotAnimationPlayer) slotManager.roomController;
                                 LogHelper.logDebug(player.tag,
                                         decoder.decode(new byte[]{}, new byte[]{}) + entry.slotId, false);
                                 if (player.animations.containsKey(entry.slotId)) {
@@ -226,7 +226,7 @@ public class SlotPlayTask extends AnimationPlayer<LMSlotAnimationPlayAdapter, Gi
                 }
             };
             GiftSlotManager slotManager = slotAdapter.slotManager;
-            slotManager.handler.post(new androidx.media3.exoplayer.drm.i_2(slotManager, animationListener, part, 12));
+            slotManager.mainHandler.post(new androidx.media3.exoplayer.drm.i_2(slotManager, animationListener, part, 12));
         }
 
     }

@@ -53,7 +53,7 @@ public class SlotQueueRenderer implements GiftAnimSpec {
             GiftAnimSpec.ListenerBinding binding = this.queue.remove(0);
             GiftInfo info = binding.entry.data;
             Rect startRect = this.holder.player.findRect(info.getExtraName(), true);
-            int animIconSize = GiftSlotManager.iconSizePx;
+            int animIconSize = GiftSlotManager.DEFAULT_SLOT_SIZE_PX;
             int half = (int) (animIconSize / 2.0f);
             if (startRect == null) {
                 if (TextUtils.equals(UserManager.instance.getToken(), info.getExtraName())) {

@@ -59,7 +59,7 @@ public class SignatureHelper {
     public String[] getPackageSignatures(String packageName) {
         PackageInfo packageInfo;
 
-        Context mContext = CrashHandler2.requireHost().getLogDir().getApplicationContext();
+        Context mContext = CrashHandler2.requireHost().getContext().getApplicationContext();
         PackageManager pm = mContext.getPackageManager();
         if (pm == null) return null;
 

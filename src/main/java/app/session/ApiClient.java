@@ -697,7 +697,8 @@ public class ApiClient {
         public boolean addCommonParams;
         public boolean useEncryption;
         public boolean usePost;
-        public final Map<String, String> extraParams = new HashMap<>();
+        public boolean shouldCache;
+        public Map<String, String> extraParams = new HashMap<>();
 
         /** What the request's answer was: its HTTP code, its body and the result code in it. */
         public final StatInfo statInfo = new StatInfo();

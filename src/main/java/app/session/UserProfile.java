@@ -324,6 +324,7 @@ public class UserProfile extends UserInfo2 {
     public String deviceId;
     public boolean dirty;
     public int disabledFlag;
+    public int upgradeState;
     public String displayId;
     public int displayMode;
     public ItemInfo dressInfo;
@@ -2045,6 +2046,7 @@ public class UserProfile extends UserInfo2 {
         profile.seatState = seatState;
         profile.accountState = accountState;
         profile.accountReason = accountReason;
+        profile.upgradeState = upgradeState;
         profile.micOn = micOn;
         profile.cameraOn = cameraOn;
         profile.alias = alias;

@@ -35,6 +35,18 @@ public class SessionMonitor {
         return AppManager.service.getToken();
     }
 
+    /** Starts the activity clock of the session the first time a request is built. */
+    public static void ensureInitialized() {
+        if (lastActiveTime == 0) {
+            lastActiveTime = System.currentTimeMillis();
+        }
+    }
+
+    /** The session's state code, as the session report names it. */
+    public static int getStatus() {
+        return Preferences.getInstance(AppManager.application).getStateCode();
+    }
+
     public static void reportSession() {
         if (DeviceChecks.isEnabled()) {
             long currentTimeMillis = System.currentTimeMillis();

@@ -15,6 +15,8 @@ public class TripleParamSignRequest extends ApiClient.BaseRequest {
     public String firstParam;
     public String path;
     public String secondParam;
+    /** Extra encoded parameters that a caller adds to the signed ones. */
+    public String params;
 
     public TripleParamSignRequest(String path, String param, String param2, ResultCallback callback) {
         super(false);
@@ -68,7 +70,11 @@ public class TripleParamSignRequest extends ApiClient.BaseRequest {
         }
         params.put(new String(secondName, StandardCharsets.UTF_8), param2);
         params.putAll(CommonsSDK.getCommonParams());
-        return ParamEncoder.encode(params);
+        String encoded = ParamEncoder.encode(params);
+        if (this.params == null || this.params.isEmpty()) {
+            return encoded;
+        }
+        return encoded.isEmpty() ? this.params : encoded + "&" + this.params;
     }
 
     @Override

@@ -21,14 +21,14 @@ public class SeekTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (item == null) return false;
-        if (item.mediaPlayer == null || item.mediaPlayer.getDuration() == 0) return false;
+        if (item.player == null || item.player.getDuration() == 0) return false;
         int[] location = new int[2];
         holder.trimSeekBar.getLocationInWindow(location);
         int endOffset = location[0] + holder.trimSeekBar.getWidth() - ScreenUtils.dpToPixelsRounded(5.0F);
-        int duration = item.mediaPlayer.getDuration();
+        int duration = item.player.getDuration();
         int fineOffset = duration - 60000 > 0 ? (int) (endOffset * 0.01f) : (endOffset * 3000 / duration);
         if (endOffset - event.getRawX() <= fineOffset) {
-            item.mediaPlayer.seekTo(holder.trimSeekBar.getProgress());
+            item.player.seekTo(holder.trimSeekBar.getProgress());
             return true;
         }
         return false;

@@ -71,6 +71,16 @@ public class DelimitedList {
         }
     }
 
-
-
+    /** Joins the items with the delimiter that the saved list is split on. */
+    public static String join(List<String> items) {
+        byte[] data = new byte[]{(byte) 48};
+        byte[] key = new byte[]{(byte) 28, (byte) -73};
+        for (int m = 0, n = 0; m < data.length; m++, n++) {
+            if (n >= key.length) {
+                n = 0;
+            }
+            data[m] ^= key[n];
+        }
+        return TextUtils.join(new String(data, StandardCharsets.UTF_8), items);
+    }
 }

@@ -53,7 +53,7 @@ public class CachedFileLoader implements Runnable {
                         codec.decode(new byte[]{}, new byte[]{}));
             } else {
                 String cacheTag = CacheManager.TAG;
-                String path = TextBuilder.create(CacheManager.Holder.INSTANCE.getDirectory(codec.decode(new byte[]{},
+                String path = TextBuilder.create(CacheManager.Holder.INSTANCE.getSubDir(codec.decode(new byte[]{},
                         new byte[]{}), false) + AppConstants.FOLDER_NAME + File.separator).append(HashUtils.hash(configKey)).toString();
                 File file = new File(path);
                 if (!file.exists()) {

@@ -58,7 +58,7 @@ public class ReportHelper {
         KEY = new String(bytes, StandardCharsets.UTF_8);
     }
 
-    public static void sendReport(int type, String userId, String itemId, int groupFlag, String callcr, int source, String groupType) {
+    public static void sendReport(int type, String userId, String itemId, String uid, String callcr, int source, String groupType) {
         XorCodec codec = CryptoTables.reportCodec;
         MetricsReporter reporter = MetricsReporter.newSendOnly(codec.decode(new byte[]{}, new byte[]{}));
         reporter.params.put(codec.decode(new byte[]{}, new byte[]{}), Integer.valueOf(type));
@@ -67,7 +67,7 @@ public class ReportHelper {
         reporter.put(tokenKey, token == null ? "" : token);
         reporter.put(codec.decode(new byte[]{}, new byte[]{}), userId == null ? "" : userId);
         reporter.put(codec.decode(new byte[]{}, new byte[]{}), itemId);
-        reporter.params.put(codec.decode(new byte[]{}, new byte[]{}), Integer.valueOf(groupFlag));
+        reporter.put(codec.decode(new byte[]{}, new byte[]{}), uid == null ? "" : uid);
         reporter.put(codec.decode(new byte[]{}, new byte[]{}), callcr == null ? "" : callcr);
         reporter.params.put(codec.decode(new byte[]{}, new byte[]{}), Integer.valueOf(2));
         reporter.params.put(codec.decode(new byte[]{}, new byte[]{}), Integer.valueOf(source));

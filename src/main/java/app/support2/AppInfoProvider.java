@@ -155,7 +155,13 @@ public class AppInfoProvider extends DeviceInfoBase {
     @Override
     public String getImei() {
         FileUtils.Delegate delegate = this.delegate;
-        return delegate != null ? ProviderFacade.provider.isEnabledFlag() : "";
+        return delegate != null ? ProviderFacade.provider.getSubtitle() : "";
+    }
+
+    @Override
+    public String getSecret() {
+        FileUtils.Delegate delegate = this.delegate;
+        return delegate != null ? ProviderFacade.provider.getSecondaryName() : "";
     }
 
     @Override

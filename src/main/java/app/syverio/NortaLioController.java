@@ -112,6 +112,18 @@ public class NortaLioController {
         }
     }
 
+    /**
+     * Drops the listeners still waiting for a session and restarts the threshold count of the
+     * current one; the session and its state stay.
+     */
+    public void reset() {
+        pendingListeners.clear();
+        tickListener = null;
+        if (session != null) {
+            session.threshold = 0;
+        }
+    }
+
     public interface Host {
     }
 }

@@ -14,6 +14,7 @@ import app.util.CountdownTimer;
 import java.nio.charset.StandardCharsets;
 
 public class NortaLioSession {
+    public static final String TAG = NortaLioSession.class.getSimpleName();
     /**
      * Built once in the static block by XOR-ing byte i with key[i % 2] and decoding as UTF-8. It
      * is sent with every GameInfoRequest.
@@ -73,6 +74,11 @@ public class NortaLioSession {
     }
 
     public static interface ThresholdListener {
+    }
+
+    /** Hears the end of the host's ranked PK: its result, and whether the opponent left it. */
+    public static interface TickListener extends ThresholdListener {
+        void showPkResult(com.app.immsg.bean.RendaBexUserData data, boolean opponentLeft);
     }
 
     static {

@@ -26,6 +26,6 @@ public class ProgressRunnable implements Runnable {
         // 25. run requires the task to also be a FileResponseHandler, or the cast throws
         // ClassCastException.
         float progress = loaded * 1f / total;
-        ((FileResponseHandler) task).progressListener.onProgress((int) (progress * 100.0F));
+        ((FileResponseHandler) task).callback.onProgress((int) (progress * 100.0F));
     }
 }

@@ -39,7 +39,7 @@ public class FbFriendParser implements ResultCallback {
                     JSONArray array = dataObject.getJSONArray(codec.decode(new byte[]{}, new byte[]{}));
                     String info = dataObject.optString(codec.decode(new byte[]{}, new byte[]{}));
                     FbFriendsHolder result = new FbFriendsHolder();
-                    result.info = info;
+                    result.name = info;
                     if (array != null && array.length() != 0) {
                         ArrayList<RecFbFriendBO> list = new ArrayList<>();
                         for (int i = 0; i < array.length(); i++) {

@@ -34,7 +34,7 @@ public class FriendParser implements ResultCallback {
             PromptManager manager = PromptManager.getInstance();
             long now = System.currentTimeMillis();
             long time = now <= 0L ? System.currentTimeMillis() : now;
-            Preferences preferences = manager.preferences;
+            Preferences preferences = manager.settings;
             String userId = UserManager.instance.getUserId();
             preferences.putLong(Preferences.TIMESTAMP_KEY_PREFIX.concat(userId), time);
             String data = (String) o;

@@ -3,7 +3,7 @@ package app.timing;
 /**
  * Hears when a player or request starts or stops loading. Implementers override the one name
  * their code uses; each name falls through to the next (setLoading, onLoadingChanged,
- * onNetworkState), so a call by any of them reaches the override.
+ * onNetworkState, setLoadingVisible), so a call by any of them reaches the override.
  */
 public interface LoadingCallback {
 
@@ -16,5 +16,9 @@ public interface LoadingCallback {
     }
 
     default void onNetworkState(boolean loading) {
+        setLoadingVisible(loading);
+    }
+
+    default void setLoadingVisible(boolean loading) {
     }
 }

@@ -8,9 +8,21 @@ package app.timing;
 public interface PlayerCallback {
 
     default void onPrepared() {
+        hideLoading2();
+    }
+
+    default void hideLoading2() {
     }
 
     default void onCompletion() {
+        onPlaybackEnded();
+    }
+
+    default void onPlaybackEnded() {
+        onPlayComplete();
+    }
+
+    default void onPlayComplete() {
     }
 
     default void onProgress(long position, long duration) {
@@ -18,6 +30,10 @@ public interface PlayerCallback {
     }
 
     default void onProgressUpdate(long position, long duration) {
+        onPlayProgress(position, duration);
+    }
+
+    default void onPlayProgress(long position, long duration) {
     }
 
     default void onFirstFrame() {
@@ -48,6 +64,10 @@ public interface PlayerCallback {
     }
 
     default void onStateChanged(int what, int extra) {
+        onVideoStarted(what, extra);
+    }
+
+    default void onVideoStarted(int what, int extra) {
     }
 
     default void onInfo(int what, int extra) {
@@ -59,6 +79,10 @@ public interface PlayerCallback {
     }
 
     default void onBufferingUpdate(int what, int extra) {
+        onBufferUpdate(what, extra);
+    }
+
+    default void onBufferUpdate(int what, int extra) {
     }
 
     default void onVideoSizeChanged(int width, int height) {
@@ -94,6 +118,14 @@ public interface PlayerCallback {
 
     /** Time spent in the stream, in milliseconds, with the stream it was spent on. */
     default void reportDuration(long durationMs, String streamId) {
+        onVideoInfo(durationMs, streamId);
+    }
+
+    default void onVideoInfo(long durationMs, String streamId) {
+        onPlayEvent(durationMs, streamId);
+    }
+
+    default void onPlayEvent(long code, String message) {
     }
 
     /** The call or stream behind the player ended. */

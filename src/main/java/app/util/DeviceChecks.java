@@ -2107,6 +2107,14 @@ public class DeviceChecks {
         return query(CONFIG_SECTION, "secondary_status", 0);
     }
 
+    public static boolean isPrimaryFeatureEnabled() {
+        return getPrimaryStatus() == 1;
+    }
+
+    public static boolean isSecondaryFeatureEnabled() {
+        return getSecondaryStatus() == 1;
+    }
+
     public static int checkStatus() {
         return query(CONFIG_SECTION, "check_status", 0);
     }

@@ -8,6 +8,7 @@ import app.res.ResourceProvider;
 import java.nio.charset.StandardCharsets;
 
 public class PluralFormatter {
+    public static final String TAG = "PluralFormatter";
 
     public static final String prefix;
     static {

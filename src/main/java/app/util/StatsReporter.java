@@ -315,6 +315,10 @@ public class StatsReporter {
         track("log_event", "event_id", eventId, "extra", extra);
     }
 
+    public static void logEvent(int eventId, int level, String extra) {
+        track("log_event", "event_id", eventId, "level", level, "extra", extra);
+    }
+
     // events by name
 
     public static void report(String event, int eventId) {

@@ -35,21 +35,21 @@ public class ValleVioLoadCallback implements PaymentManager.PaymentCallback {
     public void onResult(boolean success, ResponseData response) {
         if (success) {
             ((ServiceTracker) SessionManager.getInstance().tracker).initServices(response);
-            manager.selectedProduct = null;
+            manager.product = null;
             for (ProductInfo productInfo : response.items) {
                 if (userId != null && userId.equals(productInfo.orderId)) {
                     // Target product specified, select it
-                    manager.selectedProduct = productInfo;
+                    manager.product = productInfo;
                     break;
                 }
             }
-            if (manager.selectedProduct != null) {
-                manager.productNameText.setAppText(manager.selectedProduct.productName);
-                PaintUtils.setAppTextFromAppend(new StringBuilder().append(xorDecode(new byte[]{}, new byte[]{102, 122})), manager.selectedProduct.price, manager.priceText);
-                ValleVioManager.getPaymentOrder(manager).queryProducts(new PaymentOrder.ProductIdSource() {
+            if (manager.product != null) {
+                manager.productNameText.setAppText(manager.product.productName);
+                PaintUtils.setAppTextFromAppend(new StringBuilder().append(xorDecode(new byte[]{}, new byte[]{102, 122})), manager.product.price, manager.priceText);
+                ValleVioManager.createPaymentManager(manager).queryOrders(new PaymentOrder.ProductIdSource() {
                     @Override
                     public String getProductId(int position) {
-                        return manager.selectedProduct.orderId;
+                        return manager.product.orderId;
                     }
 
                     @Override

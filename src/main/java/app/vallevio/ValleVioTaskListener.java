@@ -57,11 +57,11 @@ public class ValleVioTaskListener implements PaymentCallback {
         }
         if (products != null && !products.isEmpty()) {
             OrderRequest payParams = products.get(0);
-            if (manager.selectedProduct != null) {
-                manager.selectedProduct.orderId = payParams.orderId;
-                manager.selectedProduct.price = payParams.price;
-                manager.productNameText.setAppText(manager.selectedProduct.productName);
-                PaintUtils.setAppTextFromAppend(new StringBuilder().append(xorDecode(new byte[]{}, new byte[]{-40, -110})), manager.selectedProduct.price, manager.priceText);
+            if (manager.product != null) {
+                manager.product.orderId = payParams.orderId;
+                manager.product.price = payParams.price;
+                manager.productNameText.setAppText(manager.product.productName);
+                PaintUtils.setAppTextFromAppend(new StringBuilder().append(xorDecode(new byte[]{}, new byte[]{-40, -110})), manager.product.price, manager.priceText);
             }
         }
     }

@@ -37,4 +37,8 @@ public class AnalyticsRecord {
     /** The last timing stage reached: 0 tracked, 1 set up, 2 loading, 3 redirected, 5 failed, 6 finished. */
     public int stage;
     public boolean failed;
+    /** 2 once the error report for the load was sent. */
+    public int status;
+    /** 1 when the load succeeded, 2 when it failed. */
+    public int mode;
 }

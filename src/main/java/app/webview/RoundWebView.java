@@ -261,7 +261,7 @@ public class RoundWebView extends WebView {
 					v.state = v.failed ? AnalyticsRecord.Result.FAILURE : AnalyticsRecord.Result.SUCCESS;
 				}
 
-				final String tag = KeyQueue.tag;
+				final String tag = KeyQueue.TAG;
 				final boolean ready = AppManager.ready;
 				final DispatchRunnable task = new DispatchRunnable(v, 0);
 				final Handler handler = MainHandler.getHandler();

@@ -54,7 +54,7 @@ public class ScrollControlViewPager extends ViewPager {
     }
     @Override
     public boolean canScroll(View arg0, boolean arg1, int arg2, int arg3, int arg4) {
-        return forceScroll || super.canScroll(arg0, arg1, arg2, arg3, arg4) || ProviderFacade.provider.isScrollable(arg0);
+        return forceScroll || super.canScroll(arg0, arg1, arg2, arg3, arg4) || ProviderFacade.provider.isVisibleTo(arg0);
     }
 
     @Override

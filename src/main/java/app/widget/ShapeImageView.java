@@ -222,6 +222,10 @@ public final class ShapeImageView extends RemoteImageView {
         loadImage(url, resId);
     }
 
+    public void setAvatar(String url, int placeholderResId) {
+        loadImage(url, placeholderResId);
+    }
+
     /**
      * With invalidate false, the new badge only appears on the next redraw triggered elsewhere.
      */

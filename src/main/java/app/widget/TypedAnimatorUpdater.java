@@ -57,8 +57,8 @@ public final class TypedAnimatorUpdater implements ValueAnimator.AnimatorUpdateL
             case 3: {
                 ValleVioManager manager = (ValleVioManager) target;
                 float floatValue = (Float) it.getAnimatedValue();
-                manager.animatedView.setScaleX(floatValue);
-                manager.animatedView.setScaleY(floatValue);
+                manager.durationText.setScaleX(floatValue);
+                manager.durationText.setScaleY(floatValue);
                 break;
             }
             default: {

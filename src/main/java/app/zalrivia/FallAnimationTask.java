@@ -116,7 +116,7 @@ public class FallAnimationTask extends AnimationPlayer<LMFallAnimationPlayAdapte
                 }
             };
             adapter.payload = info;
-            adapter.listener = listener;
+            adapter.currentListener = listener;
             CommonsSDK.loadImage(info.imageUrl, new FallImageLoadListener(adapter));
         }
 

@@ -3,5 +3,5 @@ package cupid.animation;
 /**
  * Marks a listener that the gift animations of the live room report to.
  */
-public interface AnimationCallback {
+public interface AnimationCallback extends CupidResource {
 }

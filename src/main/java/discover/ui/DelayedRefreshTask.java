@@ -15,7 +15,7 @@ public class DelayedRefreshTask extends BaseTask {
     public void onTimeout() {
         DiscoverActivity activity = this.activity;
         if (!activity.loading && activity.pageIndex != 0) {
-            activity.footerProvider.setLoadState(0);
+            activity.footerProvider.setStatus(0);
             activity.adapter.notifyDataSetChanged();
             activity.loadNextPage();
         }

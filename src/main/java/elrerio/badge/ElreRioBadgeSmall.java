@@ -45,7 +45,7 @@ public class ElreRioBadgeSmall extends ElreRioBadgeBase {
         if (icon != null) {
             icon.setSrcResIdAndShow(meVip ? R.drawable.fle : R.drawable.flf);
         }
-        setOnClickListener(new ClickRouter(context, 26));
+        setOnClickListener(new app.aimode.ui.ClickDispatcher(context, 3));
     }
 
     @Override

@@ -42,10 +42,8 @@ public class GlFilter {
     public int uniformTexture = -1;
     public int outputWidth;
     public int outputHeight;
-    /** The framebuffer a filter group has this filter draw into. */
+    /** The framebuffer that a filter group or the renderer has this filter draw into. */
     public int framebuffer;
-    /** The framebuffer the renderer draws this filter into. */
-    public int targetFramebuffer;
     public boolean initialized;
 
     public GlFilter() {

@@ -2,6 +2,6 @@ package kotlin.text;
 
 import java.util.Collection;
 
-public interface f_2 extends Collection<e_2>, pi0.a_2 {
-    e_2 get(int index);
+public interface f_2 extends Collection<MatchGroup>, kotlin.jvm.internal.markers.KMappedMarker {
+    MatchGroup get(int index);
 }

@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull;
 public interface g_2 {
 
     @NotNull
-    ti0.g_2 a();
+    kotlin.ranges.IntRange a();
 
     g_2 next();
 

@@ -75,7 +75,7 @@ public class LegionInfoPinRequest extends ApiClient.BaseRequest {
                 }
                 lb.setBra(ThemeStyle.parse(temp.optJSONObject(ChatUtils.decodeWithKeyD(new byte[] {}, new byte[] {}))));
                 lb.setPinInfo(PinInfoModel.fromJson(temp.optJSONObject(ChatUtils.decodeWithKeyD(new byte[] {}, new byte[] {}))));
-                setResult(lb);
+                tag = lb;
                 return 1;
             }
             return 2;

@@ -72,7 +72,7 @@ public class LegionInfoRequest extends ApiClient.BaseRequest {
                     privModel.setSecondNumber(privilege.optInt(ChatUtils.decodeWithKeyD(new byte[] {}, new byte[] {})));
                     lb.setPrivModel(privModel);
                 }
-                setResult(lb);
+                tag = lb;
                 return 1;
             }
             return 2;

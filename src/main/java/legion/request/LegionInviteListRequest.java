@@ -93,7 +93,7 @@ public class LegionInviteListRequest extends ApiClient.BaseRequest {
 
     @Override
     public String getSecret() {
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{}), type + "");
         params.put(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{}),
                 ChatUtils.decoderE.decode(new byte[]{}, new byte[]{}));

@@ -5,5 +5,12 @@
  */
 package media.loader2;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import app.svga.entity.SpriteLayers;
+
 public class ServiceConfig {
+    /** The animation's sprites; the stand-in parses none. */
+    public final List<SpriteLayers> entries = new ArrayList<>();
 }

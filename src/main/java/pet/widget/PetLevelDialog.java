@@ -48,7 +48,7 @@ public class PetLevelDialog extends LMDialogFragmentProxy {
     }
 
     @Override
-    public void initViews(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         title = (LMTextView) findViewById2(R.id.kxy);
         levelTv = (LMTextView) findViewById2(R.id.khf);
         if (level != -1) {

@@ -74,7 +74,7 @@ public class PushHandler extends VkCommand {
                 logBytes[i] ^= logKey[j];
             }
             FileLogger.logEvent(tag, builder.append(new String(logBytes, StandardCharsets.UTF_8)).append(data).toString());
-            String textTag = TextConstants.TAG;
+            String textTag = TextConstants.value;
             PushMessage message = null;
             boolean parsed = false;
             if (data instanceof String) {
@@ -84,7 +84,7 @@ public class PushHandler extends VkCommand {
                     message.channel = 5;
                     parsed = message.parseJson(content);
                 }
-                String parseTag = TextConstants.TAG;
+                String parseTag = TextConstants.value;
                 StringBuilder parseLog = new StringBuilder();
                 byte[] resultKey = { -74, 11 };
                 byte[] resultBytes = {};

@@ -2,6 +2,7 @@ package social.vk;
 
 import com.lorbenix.lmpaymentcomponent.PaymentCallback;
 import com.lorbenix.lmpaymentcomponent.PaymentDataStore;
+import com.lorbenix.lmpaymentcomponent.PaymentOrder;
 import com.lorbenix.lmpaymentcomponent.PaymentResult;
 import com.lorbenix.lmpaymentcomponent.PlatformCodeHelper;
 import com.vk.sdk.api.VKParameters;
@@ -10,13 +11,19 @@ import com.vk.sdk.api.VKRequest;
 import billing.OrderRequest;
 import billing.PurchaseRecord;
 import app.model6.Node;
+import app.payment5.Triple2;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-public abstract class VkCommand implements PaymentCallback {
+/**
+ * R is the result type and P the payload of the one handler that a payment callback overrides:
+ * handleSingle gets one order, handlePage a list, handleAll the orders with their sku details.
+ * The handlers that a command does not use keep the empty defaults.
+ */
+public abstract class VkCommand<R extends PaymentResult, P> implements PaymentCallback {
 
     public static int parseHexColor(String text) {
         int color = 0;
@@ -34,38 +41,45 @@ public abstract class VkCommand implements PaymentCallback {
         return color;
     }
 
-    public abstract void handleSingle(PaymentResult result, OrderRequest order, Node sku, PlatformCodeHelper helper, List args);
+    public void handleSingle(R result, P order, Node sku, PlatformCodeHelper helper, List<Triple2<PaymentOrder, PaymentResult, PaymentDataStore>> args) {
+    }
 
-    public abstract void handleAll(PaymentResult result, List orders, List skus, PlatformCodeHelper helper, List args);
+    public void handleAll(R result, List<OrderRequest> orders, List<Node> skus, PlatformCodeHelper helper, List<Triple2<PaymentOrder, PaymentResult, PaymentDataStore>> args) {
+    }
 
-    public abstract void handlePage(PaymentResult result, List orders, PlatformCodeHelper helper, List args);
+    public void handlePage(R result, P orders, PlatformCodeHelper helper, List<Triple2<PaymentOrder, PaymentResult, PaymentDataStore>> args) {
+    }
 
-    public abstract String getMethod();
+    /** The VK API method that createRequest and createTypedRequest address; only VK API commands name one. */
+    public String getMethod() {
+        throw new UnsupportedOperationException(getClass().getName() + " names no VK API method");
+    }
 
     @Override
+    @SuppressWarnings("unchecked")
     public void handle(PaymentResult result, PaymentDataStore storage, List args) {
         switch (kind) {
             case 0: {
                 OrderRequest order = null;
                 Node sku = null;
                 if (result.kind == 0) {
-                    List<String> skuList = storage.context.entries;
+                    List<String> skuList = storage.context.productIds;
                     if (skuList != null && skuList.size() > 0) {
                         order = storage.getPurchaseDetail(skuList.get(0));
                         sku = storage.skuDetailsList.get(skuList.get(0));
                     }
                 }
-                handleSingle(result, order, sku, storage.platformCodeHelper, args);
+                handleSingle((R) result, (P) order, sku, storage.platformCodeHelper, args);
                 break;
             }
             case 1: {
                 List page = storage.getPurchasedItems();
-                handlePage(result, page, storage.platformCodeHelper, args);
+                handlePage((R) result, (P) page, storage.platformCodeHelper, args);
                 break;
             }
             case 2: {
                 List details = storage.getPurchaseDetails();
-                handlePage(result, details, storage.platformCodeHelper, args);
+                handlePage((R) result, (P) details, storage.platformCodeHelper, args);
                 break;
             }
             default: {
@@ -77,10 +91,14 @@ public abstract class VkCommand implements PaymentCallback {
                         orders.add(detail);
                     }
                 }
-                handleAll(result, orders, storage.getSkuDetailsList(), storage.platformCodeHelper, args);
+                handleAll((R) result, orders, storage.getSkuDetailsList(), storage.platformCodeHelper, args);
                 break;
             }
         }
+    }
+
+    /** Hands a command one value that it received; a command that takes values overrides it. */
+    public void handle(Object data) {
     }
 
     public void onSuccess() {}

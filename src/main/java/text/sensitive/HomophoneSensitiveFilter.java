@@ -71,7 +71,7 @@ public class HomophoneSensitiveFilter implements TextFilter {
                 StringBuilder builder = new StringBuilder();
                 for (int i = 0; i < input.length(); i++) {
                     char c = input.charAt(i);
-                    Character mapped = LeetSpeakMap.replacements.get(c);
+                    Character mapped = LeetSpeakMap.map.get(c);
                     if (mapped == null) {
                         mapped = c;
                     }

@@ -93,7 +93,7 @@ public class TrieSensitiveFilter implements TextFilter {
                     if (!TextUtils.isEmpty(inputLower) && i >= 0 && i < inputLower.length()) {
                         char first = inputLower.charAt(i);
                         trie.lock.readLock().lock();
-                        HashSet<String> candidates = trie.wordsByFirstChar.get(first);
+                        HashSet<String> candidates = trie.wordsByInitial.get(first);
                         if (candidates != null) {
                             for (String candidate : candidates) {
                                 if (inputLower.startsWith(candidate, i)) {

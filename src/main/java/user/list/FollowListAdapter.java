@@ -59,6 +59,9 @@ import java.util.Objects;
 import app.login.LoginActivity2;
 public class FollowListAdapter extends BaseAdapter implements View.OnClickListener {
     public List<CardInfo> items = new ArrayList<>();
+    /** The paging state of the list: the last page came in, or the next one is being loaded. */
+    public boolean noMoreData;
+    public boolean loadingMore;
     public OwnerCallback owner;
     public Handler handler = null;
     public Activity activity;

@@ -13,6 +13,8 @@ import com.beldetia.live.activity.qr.VelriTiaScanningLoginDialog;
 public final class PlaceholderConsumer implements Consumer {
     public static final PlaceholderConsumer ignoredResultInstance = new PlaceholderConsumer(0);
     public static final PlaceholderConsumer logInstance = new PlaceholderConsumer(1);
+    /** The stand-in of a missing billing callback: the kind that only logs. */
+    public static final PlaceholderConsumer INSTANCE = logInstance;
     public final int kind;
 
     public PlaceholderConsumer(int i) {

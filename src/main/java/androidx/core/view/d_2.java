@@ -27,7 +27,7 @@ public final class d_2 implements LifecycleEventObserver {
     @Override
     public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
         if (event == Lifecycle.Event.ON_DESTROY) {
-            ((ObserverRegistry) d).listeners.remove(e);
+            ((ObserverRegistry) d).pending.remove(e);
             source.getLifecycle().removeObserver(this);
         }
     }

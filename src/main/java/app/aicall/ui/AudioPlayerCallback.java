@@ -22,11 +22,11 @@ public class AudioPlayerCallback implements AICallAudioPlayer.PlayerListener {
 
     @Override
     public void onEvent(int eventType, @NonNull Object data) {
-        AICallChatFragment.applyAudioStateTo(fragment, 0);
+        AICallChatFragment.dispatchAudioState(fragment, 0);
     }
 
     @Override
     public void onStop() {
-        AICallChatFragment.applyAudioStateTo(fragment, 0);
+        AICallChatFragment.dispatchAudioState(fragment, 0);
     }
 }

@@ -26,9 +26,9 @@ public class AIEndLiveListener implements ResultCallback {
                             dialog.resetPresetPick();
                         }
                         dialog.hintText.setAppText(ResourceProvider.getInstance().getFormattedString(R.string.lf, dialog.replyData.rate + ""));
-                        if (dialog.slider != null) {
-                            dialog.sliderRatio = 0.5;
-                            dialog.initSlider();
+                        if (dialog.valueText != null) {
+                            dialog.sliderValue = 0.5;
+                            dialog.updateStrengthDisplay();
                         }
                     }
                 }

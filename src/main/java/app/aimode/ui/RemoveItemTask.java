@@ -32,8 +32,8 @@ public final class RemoveItemTask implements Runnable {
         final int result = this.code;
         final int position = this.index;
         if (result == 1) {
-            ToastUtils.showToast(host.dialog.context, R.string.lx, 0);
-            PreviewImgAdapter adapter = host.dialog.adapter;
+            ToastUtils.showToast(host.previewDialog.context, R.string.lx, 0);
+            PreviewImgAdapter adapter = host.previewDialog.adapter;
             ArrayList<TaskStatusInfo> list = adapter.items;
             // A null list or an index at or past the end skips the removal, yet the placeholder,
             // count and refresh below still run; with 3 items, index 3 removes nothing.
@@ -41,10 +41,10 @@ public final class RemoveItemTask implements Runnable {
                 list.remove(position);
                 adapter.notifyDataSetChanged();
             }
-            host.dialog.addPlaceholder();
-            host.dialog.updateCountText();
-            if (host.dialog.listener != null) {
-                host.dialog.listener.onRefresh();
+            host.previewDialog.addPlaceholder();
+            host.previewDialog.updateCountText();
+            if (host.previewDialog.listener != null) {
+                host.previewDialog.listener.onRefresh();
             }
         } else {
             ToastUtils.showToast(AppManager.getAppContext(), R.string.brr, 0);

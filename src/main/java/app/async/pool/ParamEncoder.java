@@ -53,6 +53,16 @@ public class ParamEncoder implements ByteDecoder {
 
     private static Handler mainHandler;
 
+    /** The Instagram binding state that the social account pages post when it changed. */
+    public boolean bound;
+
+    public ParamEncoder() {
+    }
+
+    public ParamEncoder(boolean bound) {
+        this.bound = bound;
+    }
+
     // 隐藏字符串不解码: 数据原样读作 UTF-8
     @Override
     public String decode(byte[] data, byte[] key) {

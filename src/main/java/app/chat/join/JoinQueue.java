@@ -91,7 +91,7 @@ public class JoinQueue {
             JoinQueue joinQueue3 = joinPresenter.joinQueue;
             if (joinQueue3 != null && join_effect == 2501) {
                 joinQueue3.finishCurrent();
-            } else if (!joinPresenter.hidden) {
+            } else if (joinPresenter.enabled) {
                 JoinPresenter.showEffect(joinPresenter, take);
             }
         } else if (join_effect == 2502) {
@@ -118,7 +118,7 @@ public class JoinQueue {
             sb5.append(join_effect);
             AppUtils.logInfo(sb5.toString());
             queueListener.presenter.host.handleJoinMsg(take);
-            JoinPresenter.playEffect(queueListener.presenter, take);
+            JoinPresenter.showEffect(queueListener.presenter, take);
         } else if (join_effect == 2070) {
             JoinPresenter joinPresenter = queueListener.presenter;
             if (joinPresenter.effectContainer == null || !joinPresenter.view.isActive()) {
@@ -188,7 +188,7 @@ public class JoinQueue {
             joinPresenter.slideOutAnimator.addListener(new HideViewListener(joinPresenter));
             joinPresenter.slideInAnimator.start();
         } else {
-            JoinPresenter.playEffect(queueListener.presenter, take);
+            JoinPresenter.showEffect(queueListener.presenter, take);
         }
     }
 }

@@ -22,7 +22,7 @@ public class ConfirmDialogCallback implements OptionDialog.OnOptionListener {
     public void onOptionSelected(boolean checked, boolean confirmed) {
         if (confirmed) {
             BagGiftFragment fragment = this.host;
-            fragment.payWithBalance(this.item.price);
+            fragment.payWithBalance(this.item.item);
             fragment.requestPay(this.item);
             this.host.waitingForPay = false;
             if (checked) {

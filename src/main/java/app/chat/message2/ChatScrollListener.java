@@ -29,7 +29,7 @@ public class ChatScrollListener extends RecyclerView.OnScrollListener {
             int last = ((LinearLayoutManager) manager).findLastVisibleItemPosition();
             if (last >= controller.highlightIndex) {
                 controller.highlightIndex = -1;
-                ChatMessageListController.setSnapIndicator(controller, false);
+                ChatMessageListController.updateTipVisibility(controller, false);
             }
         }
     }

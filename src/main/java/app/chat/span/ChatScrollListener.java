@@ -18,14 +18,14 @@ public class ChatScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
-        controller.autoScrollEnabled = controller.isAtBottom();
+        controller.autoScroll = controller.isAtBottom();
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager layoutManager1 = (LinearLayoutManager) layoutManager;
             int lastItemPosition = layoutManager1.findLastVisibleItemPosition();
-            if (lastItemPosition >= controller.unreadStartPosition) {
-                controller.unreadStartPosition = -1;
-                EllatiaChatMessageListController.showNewMessageTip(controller, false);
+            if (lastItemPosition >= controller.newMessageAnchor) {
+                controller.newMessageAnchor = -1;
+                EllatiaChatMessageListController.updateUnreadBadge(controller, false);
             }
         }
     }

@@ -17,9 +17,9 @@ public class ChatTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_MOVE:
-                controller.handler.removeCallbacks(controller.autoScrollRunnable);
-                controller.handler.postDelayed(controller.autoScrollRunnable, 5000);
-                controller.autoScrollEnabled = false;
+                controller.mainHandler.removeCallbacks(controller.scrollRunnable);
+                controller.mainHandler.postDelayed(controller.scrollRunnable, 5000);
+                controller.autoScroll = false;
                 break;
             default:
                 break;

@@ -24,7 +24,7 @@ public final class GuideClickListener implements View.OnClickListener {
             case 0:
                 EllatiaChatMessageListController.GuideMessageViewHolder guideMessageViewHolder = this.holder;
                 SysmsgControlMsgContent sysmsgControlMsgContent = this.content;
-                EllatiaChatMessageListController.ChatActionListener chatActionListener = guideMessageViewHolder.controller.chatActionListener;
+                EllatiaChatMessageListController.ChatActionListener chatActionListener = guideMessageViewHolder.controller.actionListener;
                 if (chatActionListener != null) {
                     EllatiaTogetherFragment ellatiaTogetherFragment = (EllatiaTogetherFragment) chatActionListener;
                     ellatiaTogetherFragment.onGuideMessageClick(sysmsgControlMsgContent);
@@ -34,7 +34,7 @@ public final class GuideClickListener implements View.OnClickListener {
             default:
                 EllatiaChatMessageListController.GuideMessageViewHolder guideMessageViewHolder2 = this.holder;
                 SysmsgControlMsgContent sysmsgControlMsgContent2 = this.content;
-                EllatiaChatMessageListController.ChatActionListener chatActionListener2 = guideMessageViewHolder2.controller.chatActionListener;
+                EllatiaChatMessageListController.ChatActionListener chatActionListener2 = guideMessageViewHolder2.controller.actionListener;
                 if (chatActionListener2 != null) {
                     EllatiaTogetherFragment ellatiaTogetherFragment2 = (EllatiaTogetherFragment) chatActionListener2;
                     ellatiaTogetherFragment2.onGuideMessageClick(sysmsgControlMsgContent2);

@@ -122,7 +122,7 @@ public class ChatTipBubble implements View.OnClickListener {
             visible = true;
             ChatMessageListController chatMessageController = ((ChatControllerListener) callback).controller;
             if (chatMessageController.contentLayout != null && chatMessageController.contentLayout.getVisibility() == View.VISIBLE) {
-                ChatMessageListController.setContentLayoutVisible(chatMessageController, false);
+                ChatMessageListController.updateTipVisibility(chatMessageController, false);
             }
             if (null != container) {
                 tipView = LayoutInflater.from(container.getContext()).inflate(R.layout.mo, container, false);

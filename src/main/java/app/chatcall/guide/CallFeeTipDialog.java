@@ -65,10 +65,10 @@ public class CallFeeTipDialog extends LMDialogProxy implements View.OnClickListe
         PendingCallState.active = false;
         PendingCallState.userId = "";
         PendingCallState.amount = 0;
-        int taskId = ValleVioManager.gainTaskId;
+        int taskId = ValleVioManager.defaultIndex;
         if (taskId != -1) {
             TimerTasks.cancelTask(taskId);
-            ValleVioManager.gainTaskId = -1;
+            ValleVioManager.defaultIndex = -1;
         }
         byte[] bytes = {};
         StringDecoder decoder = Decoders.decoder;

@@ -75,7 +75,7 @@ public class CommentAdapter extends AdapterDelegate {
 
 
     @Override
-    public void bindData(@NonNull RecyclerView.ViewHolder decoratedVh, @NonNull Object data) {
+    public void bind(@NonNull RecyclerView.ViewHolder decoratedVh, @NonNull Object data) {
         final ViewHolder vh = (ViewHolder) decoratedVh;
         CommentBean ub = (CommentBean) data;
         UserInfo userInfo = ub.getUser();
@@ -100,7 +100,7 @@ public class CommentAdapter extends AdapterDelegate {
         ViewHolder holder = (ViewHolder) decoratedVh;
         CommentBean cb = (CommentBean) data;
         if (payloads.isEmpty()) {
-            bindData(holder, data);
+            bind(holder, data);
         } else {
             for (Object payload : payloads) {
                 String tag = String.valueOf(payload);
@@ -114,7 +114,7 @@ public class CommentAdapter extends AdapterDelegate {
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public RecyclerView.ViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.ng, parent, false);
         return new ViewHolder(view);
     }
@@ -177,8 +177,8 @@ public class CommentAdapter extends AdapterDelegate {
                         Context context = CommentAdapter.this.context;
                         ItemRefreshCallback refreshCallback = new ItemRefreshCallback(this, adapterPosition);
                         // Ignore taps while a like request is still pending
-                        if (!DynamicActionHelper.likePending) {
-                            DynamicActionHelper.likePending = true;
+                        if (!DynamicActionHelper.likeInFlight) {
+                            DynamicActionHelper.likeInFlight = true;
                             StatusRequest request = new StatusRequest(commentBean.getIs_like(), commentBean.getComment_id(),
                                     new CommentLikeCallback(context, commentBean, refreshCallback));
                             HttpManager.getInstance().enqueue(request);

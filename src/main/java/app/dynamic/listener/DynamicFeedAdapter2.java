@@ -66,6 +66,7 @@ import app.ui.corner.BlurView;
 
 import com.beldetia.dynamic.model.GarmeVioListBean;
 import com.beldetia.dynamic.view.utils.DynamicRecyclerAdapter;
+import app.ui.blur.BlurConfig;
 import com.beldetia.follow.adapter.DynamicHotCommentAdapter;
 import com.beldetia.follow.bean.DynamicAtBean;
 import com.beldetia.follow.bean.DynamicBean;
@@ -413,9 +414,9 @@ public abstract class DynamicFeedAdapter2<T extends DynamicFeedAdapter2.BaseView
         Drawable drawable = this.context instanceof Activity ? ((Activity) this.context).getWindow().getDecorView().getBackground() : null;
         BlurView blurView = viewHolder.paidBanner;
         ViewGroup viewGroup = (ViewGroup) viewHolder.itemView;
-        h1.c_2 blurConfig = (h1.c_2) blurView.setupBlur(viewGroup);
-        blurConfig.n = drawable;
-        blurConfig.c = 10.0f;
+        BlurConfig blurConfig = (BlurConfig) blurView.setupBlur(viewGroup);
+        blurConfig.frameBackground = drawable;
+        blurConfig.blurRadius = 10.0f;
         // The outline follows the background's own outline when there is one, and otherwise the
         // full view rectangle. With setClipToOutline(true) below, the banner's content is clipped
         // to that shape.

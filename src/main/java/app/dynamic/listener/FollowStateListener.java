@@ -30,10 +30,10 @@ public class FollowStateListener implements DynamicItemHolder.DynamicItemListene
 
 
     @Override
-    public void onUserClick(DynamicBean bean) {
+    public void onDelete(DynamicBean bean) {
         // Forwards the bean it is given, not the stored one.
         if (owner.userClickListener != null)
-            owner.userClickListener.onUserClick(bean);
+            owner.userClickListener.onDynamicClick(bean);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class FollowStateListener implements DynamicItemHolder.DynamicItemListene
     }
 
     @Override
-    public void onTagClick(String tag) {
+    public void onAvatarClick(String tag) {
         // Throws if owner is null before the tag is even checked; an empty tag or an absent
         // listener silently drops the click.
         Objects.requireNonNull(owner);

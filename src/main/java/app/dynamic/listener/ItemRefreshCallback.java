@@ -28,7 +28,7 @@ public class ItemRefreshCallback implements ResultCallback {
         // Reporting comes before the adapter null check, so it still runs when there is no adapter
         // to refresh.
         if (holder.owner.bean != null)//上报数据
-            DynamicReporter.reportDynamicShow(holder.owner.bean, holder.owner.bean.getUser_id(), 10, holder.owner.onCreateViewHolder, 1);
+            DynamicReporter.reportDynamicShow(holder.owner.bean, holder.owner.bean.getUser_id(), 10, holder.owner.type, 1);
         if (holder.owner.getAdapter() == null)
             return;
         RecyclerView.Adapter adapter = holder.owner.getAdapter();

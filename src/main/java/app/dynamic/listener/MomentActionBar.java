@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.common.CommonHelper;
 import app.dynamic.DynamicDetailActivity2;
 import app.dynamic.report.DynamicReporter;
+import app.dynamic.LikeStateListener;
 import app.dynamic.report.IntStateListener;
 import app.dynamic.view.RefreshOnSuccessCallback;
 import app.navigation.SessionManager;
@@ -285,7 +286,7 @@ public class MomentActionBar extends FrameLayout implements View.OnClickListener
             SessionManager.getInstance().session.showShareDialog(bean.buildToJsonObject(), context, new RefreshOnSuccessCallback(this));
         }  else if (v == commentIcon || v == commentCountView) {
             if(momentListener!=null){
-                momentListener.notifyStateU(0);
+                momentListener.onCommentClick(0);
             }
 
         }
@@ -302,7 +303,7 @@ public class MomentActionBar extends FrameLayout implements View.OnClickListener
         }
         else if(v ==  blurView){
             if(momentListener!=null)
-                momentListener.notifyStateM(-1);
+                momentListener.onPayClick(-1);
         }
         else if(v ==  tagsView){
             if(bean != null){
@@ -323,8 +324,14 @@ public class MomentActionBar extends FrameLayout implements View.OnClickListener
     }
 
 
-    public interface MomentActionCallback {
+    /** Told the result of a like; the bar's result callbacks reach it as a LikeStateListener. */
+    public interface MomentActionCallback extends LikeStateListener {
+        void onLikeResult(boolean success);
 
+        @Override
+        default void onStateChanged(boolean liked) {
+            onLikeResult(liked);
+        }
     }
 
     public void setSource(int source) {

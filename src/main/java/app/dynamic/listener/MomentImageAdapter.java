@@ -57,7 +57,7 @@ public class MomentImageAdapter extends DynamicFeedAdapter2 {
     }
 
     @Override
-    public void bindData(@NonNull RecyclerView.ViewHolder decoratedVh, @NonNull Object data) {
+    public void bind(@NonNull RecyclerView.ViewHolder decoratedVh, @NonNull Object data) {
         final MomentImageViewHolder vh = (MomentImageViewHolder) decoratedVh;
         DynamicBean db = (DynamicBean) data;
         this.bindItem(vh, db);
@@ -96,7 +96,7 @@ public class MomentImageAdapter extends DynamicFeedAdapter2 {
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public RecyclerView.ViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.bmy, parent, false);
         return new MomentImageViewHolder(view);
     }

@@ -60,7 +60,7 @@ public class MomentVideoAdapter extends DynamicFeedAdapter2 {
     }
 
     @Override
-    public void bindData(@NonNull RecyclerView.ViewHolder decoratedVh, @NonNull Object data) {
+    public void bind(@NonNull RecyclerView.ViewHolder decoratedVh, @NonNull Object data) {
         final MomentVideoViewHolder vh = (MomentVideoViewHolder) decoratedVh;
         DynamicBean db = (DynamicBean) data;
         bindItem(vh, db);
@@ -91,7 +91,7 @@ public class MomentVideoAdapter extends DynamicFeedAdapter2 {
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public RecyclerView.ViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.bne, parent, false);
         return new MomentVideoViewHolder(view);
     }
@@ -160,18 +160,18 @@ public class MomentVideoAdapter extends DynamicFeedAdapter2 {
                     if (callback != null) {
                         MomentsHolderListener listener = (MomentsHolderListener) callback;
                         Objects.requireNonNull(listener);
-                        if (adapterPosition >= 0 && adapterPosition < listener.host.items.size()) {
-                            listener.host.selectedPosition = adapterPosition;
+                        if (adapterPosition >= 0 && adapterPosition < listener.momentsFragment.items.size()) {
+                            listener.momentsFragment.selectedIndex = adapterPosition;
                         }
                     }
                 } else if (v == voiceButton) {
                     db.setHaveVoice(!db.isHaveVoice());
                     if (callback != null) {
                         MomentsHolderListener listener = (MomentsHolderListener) callback;
-                        if (ApiClient.isAllowed(listener.host.active) && adapterPosition < listener.host.items.size() && adapterPosition != -1) {
-                            Object item = listener.host.items.get(adapterPosition);
+                        if (ApiClient.isAllowed(listener.momentsFragment.visible) && adapterPosition < listener.momentsFragment.items.size() && adapterPosition != -1) {
+                            Object item = listener.momentsFragment.items.get(adapterPosition);
                             if (item instanceof DynamicBean) {
-                                listener.host.updateVoice(((DynamicBean) item).isHaveVoice());
+                                listener.momentsFragment.setHaveVoice2(((DynamicBean) item).isHaveVoice());
                             }
                         }
                     }

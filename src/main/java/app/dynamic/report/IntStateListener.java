@@ -1,13 +1,13 @@
 package app.dynamic.report;
 
 public interface IntStateListener {
-	public void notifyStateU(int i);
+	public void onCommentClick(int i);
 
-	public void notifyStateM(int i);
+	public void onPayClick(int i);
 
-	public void notifyStateD(int i);
+	public void onRewardClick(int i);
 
-	public void notifyStateO(int i);
+	public void onFollowClick(int i);
 
-	public void notifyStateH(int i);
+	public void onMoreClick(int i);
 }

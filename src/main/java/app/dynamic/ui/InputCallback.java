@@ -16,7 +16,7 @@ public class InputCallback implements InputDialog.InputDialogListener {
 
     @Override
     public void onMentionTriggered(String text) {
-        ((ActivityLauncher) SessionManager.getInstance().session).startForResult(this.owner, 513);
+        ((ActivityLauncher) SessionManager.getInstance().session).openUserSelector(this.owner, 513);
         // removes the character that triggered the mention
         this.owner.inputView.getText().delete(this.owner.inputView.getSelectionEnd() - 1, this.owner.inputView.getSelectionEnd());
     }

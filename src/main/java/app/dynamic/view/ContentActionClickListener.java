@@ -52,7 +52,7 @@ public class ContentActionClickListener implements View.OnClickListener {
                     id = jsonObject.optString(AppUtils.xorDecoder.decode(new byte[]{}, new byte[]{}));
                 }
                 if (openType == 1 && !TextUtils.isEmpty(id)) {
-                    LegionDetailsActivity.start(host.context, id, 5);
+                    LegionDetailsActivity.startWithTab(host.context, id, 5);
                 } else if (openType == 2 && !TextUtils.isEmpty(id)) {
                     GameItem gameItem = new GameItem("");
                     gameItem.jsonHolder.access_vid(id, 2);

@@ -11,11 +11,11 @@ import app.ellatia.WatchTogetherActivity;
 
 public class EllatiaTogetherCheckHolder implements EllatiaTogetherCheckFragment.TogetherHost {
 
-    public final WatchTogetherActivity fragment;
+    public final WatchTogetherActivity activity;
     public final EllatiaData ellatiaData;
 
-    public EllatiaTogetherCheckHolder(WatchTogetherActivity fragment, EllatiaData ellatiaData) {
-        this.fragment = fragment;
+    public EllatiaTogetherCheckHolder(WatchTogetherActivity activity, EllatiaData ellatiaData) {
+        this.activity = activity;
         this.ellatiaData = ellatiaData;
     }
 }

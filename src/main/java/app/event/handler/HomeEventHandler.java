@@ -7,7 +7,7 @@ import app.core3.AppManager;
 import app.crypto.XorCodec;
 import app.media2.ResultCallback;
 import app.session.UserManager;
-import app.storage.KvStore;
+import app.support2.PrefStore;
 import app.stream.MetricsReporter;
 import app.support2.Preferences;
 import app.user.UserStateManager;
@@ -56,17 +56,17 @@ public class HomeEventHandler implements ResultCallback {
             }else if (TextUtils.equals((CharSequence) next.getKey(), codec.decode(new byte[]{}, new byte[]{}))){
                 Integer val = Integer.valueOf(next.getValue());
                 AccountManager2.getInstance();
-                KvStore.putBoolean(AccountManager2.firstSwitchKey, val.intValue() == 1);
+                PrefStore.putBoolean(AccountManager2.firstSwitchKey, val.intValue() == 1);
             }else if (TextUtils.equals((CharSequence) next.getKey(), codec.decode(new byte[]{}, new byte[]{}))){
                 Preferences.getInstance(AppManager.application).setUserSwitch(UserManager.instance.getToken(),Integer.valueOf(next.getValue()) == 1);
             }else if (TextUtils.equals((CharSequence) next.getKey(), codec.decode(new byte[]{}, new byte[]{}))) {
                 int val = Integer.valueOf(next.getValue());
                 AccountManager2.getInstance();
-                KvStore.putBoolean(AccountManager2.secondSwitchKey, val == 1);
+                PrefStore.putBoolean(AccountManager2.secondSwitchKey, val == 1);
             }else if (TextUtils.equals((CharSequence) next.getKey(), codec.decode(new byte[]{}, new byte[]{}))){
                 int val = Integer.valueOf(next.getValue());
                 AccountManager2.getInstance();
-                KvStore.putBoolean(AccountManager2.thirdSwitchKey, val == 1);
+                PrefStore.putBoolean(AccountManager2.thirdSwitchKey, val == 1);
             }else if (TextUtils.equals((CharSequence) next.getKey(), codec.decode(new byte[]{}, new byte[]{}))){
                 Preferences.getInstance(AppManager.application).putInt(Preferences.firstIntKey, Integer.valueOf(next.getValue()));
             }else if (TextUtils.equals((CharSequence) next.getKey(), codec.decode(new byte[]{}, new byte[]{}))){

@@ -21,7 +21,7 @@ public class ScrollListener extends StaggeredScrollListener {
       return;
     }
     if (fragment.nextPage == 1) {
-      fragment.loadMoreItem.setState(0);
+      fragment.loadMoreItem.setStatus(0);
       fragment.loadComments();
     }
   }

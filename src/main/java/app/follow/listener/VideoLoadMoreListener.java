@@ -31,7 +31,7 @@ public class VideoLoadMoreListener extends BaseTask {
             return;
         }
 
-        fragment.loader.setState(0);
+        fragment.loader.setStatus(0);
         fragment.loadData(fragment.cursor);
     }
 }

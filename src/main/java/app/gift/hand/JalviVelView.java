@@ -62,7 +62,7 @@ public class JalviVelView extends ConstraintLayout {
                 int cnt = giftData.pointCount;
                 int max = giftData.maxPoints;
                 JalviVelBusiness business = (JalviVelBusiness) listener;
-                business.handler.post(new GiftSendRunnable(business, cnt));
+                business.mainHandler.post(new GiftSendRunnable(business, cnt));
             }
         }
     }

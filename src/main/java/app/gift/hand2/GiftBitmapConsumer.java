@@ -29,7 +29,7 @@ public class GiftBitmapConsumer implements Consumer {
     @Override
     public void accept(Object o) {
         Bitmap icon = (Bitmap) o;
-        Boolean val = business.requestedKeys.get(item.productId);
+        Boolean val = business.giftUrlCache.get(item.productId);
         if (val != null ? val : false) {
             if (icon != null) {
                 business.sendGift(gift.clone(), icon);
@@ -66,6 +66,6 @@ public class GiftBitmapConsumer implements Consumer {
                 business.showMessage(R.string.dos);
             }
         }
-        business.requestedKeys.remove(item.productId);
+        business.giftUrlCache.remove(item.productId);
     }
 }

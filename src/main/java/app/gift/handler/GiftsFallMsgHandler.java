@@ -71,7 +71,7 @@ public class GiftsFallMsgHandler extends MessageHandler {
 
         final FallAnimationInfo.Builder animationInfo = new FallAnimationInfo.Builder();
         animationInfo.url = imageUrl;
-        animationInfo.content = content;
+        animationInfo.data = content;
         // The whole message object is attached alongside the chosen URL, so later stages can read
         // any other field from it.
         return Arrays.asList(new AnimationData[]{new FallAnimationInfo(animationInfo)});

@@ -65,7 +65,7 @@ public final class BagSendRunnable implements Runnable {
         if (resultCode == 1 && (result instanceof GiftListRequest.GiftItem)) {
             GiftListRequest.GiftItem item = (GiftListRequest.GiftItem) result;
             task.giftInfo = item;
-            controller.reportBagGiftSend(resultHolder.getReportId(), resultCode, item.toString(), sendState);
+            controller.reportBagGiftSend(resultHolder.getTitle(), resultCode, item.toString(), sendState);
             int status = item.status;
             if (status == 1) {
                 if (config.isKind43() && config.extraInfo != null) {
@@ -150,7 +150,7 @@ public final class BagSendRunnable implements Runnable {
             GiftListRequest.GiftItem item2 = new GiftListRequest.GiftItem();
             item2.status = 2;
             task.giftInfo = item2;
-            controller.reportBagGiftSend(resultHolder.getReportId(), resultCode, GiftSender.asStringOrEmpty(result), sendState);
+            controller.reportBagGiftSend(resultHolder.getTitle(), resultCode, GiftSender.asStringOrEmpty(result), sendState);
             GiftSender.showResultToast(result);
         }
         controller.sendStateLiveData.setValue(task);

@@ -12,6 +12,7 @@ import app.widget.SafeImageView
 
 class BroadcasterListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var items: MutableList<ResultItem>? = null
+    @JvmField
     var showEmpty = false
     @JvmField
     var selectionListener: SelectionListener? = null

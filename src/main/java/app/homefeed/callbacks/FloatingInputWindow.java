@@ -88,9 +88,9 @@ public class FloatingInputWindow implements View.OnClickListener, View.OnTouchLi
         this.inputPanel.setCallBack(new InputCallback(this));
         this.messageController = new ChatMessageListController((Activity) this.context, this.listener);
         this.messageController.floatingWindow = true;
-        this.messageController.chatId = this.chatId;
+        this.messageController.roomId = this.chatId;
         UserInfo2 currentUser = UserManager.instance.getCurrentUser();
-        this.messageController.userId = currentUser.userId;
+        this.messageController.currentUserId = currentUser.userId;
         this.messageController.bindView(this.inputPanel);
         this.inputArea = this.rootView.findViewById(R.id.input_area);
         this.inputEdit = (LMEditText) this.rootView.findViewById(R.id.bry);

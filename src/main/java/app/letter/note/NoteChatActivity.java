@@ -863,8 +863,8 @@ public class NoteChatActivity extends BaseActivity implements View.OnClickListen
             user.nickname = "";
             NoteChatInfo info = NoteChatActivity.this.chatInfo;
             user.avatar = info.avatarUrl;
-            NoteChatActivity.this.reportDialog.setReportData(user, false, info.chatId, info.userId, ReportType.REPORT_TYPE.NOTE_REPORT.getValue(), "", null, 0, "");
-            NoteChatActivity.this.reportDialog.reportExtra = reportJson.toString();
+            NoteChatActivity.this.reportDialog.setup(user, false, info.chatId, info.userId, ReportType.REPORT_TYPE.NOTE_REPORT.getValue(), "", null, 0, "");
+            NoteChatActivity.this.reportDialog.extraJson = reportJson.toString();
             FragmentManager fragmentManager = NoteChatActivity.this.getSupportFragmentManager();
             if (!fragmentManager.isStateSaved()) {
                 NoteChatActivity.this.reportDialog.showDialog(fragmentManager, ReportDialogFragment.class.getName());

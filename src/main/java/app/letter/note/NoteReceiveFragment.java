@@ -334,7 +334,7 @@ public class NoteReceiveFragment extends BaseFra implements View.OnClickListener
             // sender's user id are passed to setReportTarget separately.
             profile.userId = "";
             profile.avatar = note.getUserInfo().avatarUrl;
-            reportDialog.setReportTarget(profile, false, note.getNoteID(), note.getUserInfo().userId, ReportType.REPORT_TYPE.NOTE_REPORT.getValue(), "", null, 0, "");
+            reportDialog.setup(profile, false, note.getNoteID(), note.getUserInfo().userId, ReportType.REPORT_TYPE.NOTE_REPORT.getValue(), "", null, 0, "");
             reportDialog.extraJson = extraJson.toString();
             FragmentManager fragmentManager = getChildFragmentManager();
             // show commits a transaction, which would throw once state is saved, so in that case

@@ -13,6 +13,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.core.util.Consumer;
 
+import app.session.ThemeStyle;
 import app.session.UserManager;
 
 import app.session.ApiClient;
@@ -633,7 +634,7 @@ public class LetterServiceImpl implements LetterService {
                 info.nickname = msg.senderName;
                 info.avatar = msg.groupAvatar;
                 info.level = msg.senderLevel;
-                info.badge = msg.senderBadge;
+                info.badge = ThemeStyle.parse(msg.senderBadge);
                 info.gender = msg.senderGender;
                 info.type = 4;
                 info.noticeMode = noticeMode;
@@ -1255,7 +1256,7 @@ public class LetterServiceImpl implements LetterService {
                 info.nickname = msg.senderName;
                 info.avatar = TextUtils.isEmpty(msg.senderBadge) ? msg.senderAvatar : avatar;
                 info.level = msg.senderLevel;
-                info.badge = msg.senderBadge;
+                info.badge = ThemeStyle.parse(msg.senderBadge);
                 info.gender = msg.senderGender;
                 info.type = 1;
                 String content = MessageJsonCodec.getDisplayText(msg, msg.extra);

@@ -45,7 +45,7 @@ public class ConfirmDialogFragment extends LMDialogFragmentProxy implements View
     }
 
     @Override
-    public void onDialogCreated(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         findViewById2(R.id.btnCancel).setOnClickListener(this);
         findViewById2(R.id.acl).setOnClickListener(this);
     }

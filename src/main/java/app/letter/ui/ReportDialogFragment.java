@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 
 import app.banner6.ReportHelper;
-import app.chat.listener.ResultCallback;
+import app.chat.listener.ReportResultListener;
 import app.cos.net.CosClient;
 import app.text.TextBuilder;
 import app.ui13.ChatNavigator;
@@ -52,14 +52,14 @@ public class ReportDialogFragment extends LMDialogFragmentProxy implements View.
     }
 
     @Override
-    public void onDialogCreated(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         findViewById2(R.id.dxm).setOnClickListener(this);
         findViewById2(R.id.bic).setOnClickListener(this);
         ReportHelper.reportCoded(CosClient.decoderJ.decode(new byte[]{}, new byte[]{}), CosClient.decoderJ.decode(new byte[]{}, new byte[]{}), 1, TextBuilder.appendXorCodec(CosClient.decoderJ, new byte[]{-37}, new byte[]{-90, -61}, new StringBuilder().append(CosClient.decoderJ.decode(new byte[]{}, new byte[]{})).append(targetId)));
     }
 
     @Override
-    public void onDialogDestroyed() {
+    public void onRelease() {
         this.listener = null;
     }
 
@@ -68,7 +68,7 @@ public class ReportDialogFragment extends LMDialogFragmentProxy implements View.
     public void onClick(View v) {
         if (v.getId() == R.id.dxm) {
             if (this.listener != null) {
-                ChatNavigator owner = ((ResultCallback) this.listener).owner;
+                ChatNavigator owner = ((ReportResultListener) this.listener).owner;
                 owner.handleAction("", 84, 0, 0);
             }
             ReportHelper.reportCoded(CosClient.decoderJ.decode(new byte[]{}, new byte[]{}), CosClient.decoderJ.decode(new byte[]{}, new byte[]{}), 2, CosClient.decoderJ.decode(new byte[]{}, new byte[]{}) + targetId + CosClient.decoderJ.decode(new byte[]{}, new byte[]{}));

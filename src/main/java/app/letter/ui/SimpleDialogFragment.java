@@ -37,7 +37,7 @@ public class SimpleDialogFragment extends LMDialogFragmentProxy {
     }
 
     @Override
-    public void onDialogCreated(Bundle bundle) {
+    public void initView(Bundle bundle) {
         findViewById2(R.id.kpu).setOnClickListener(new DialogClickListener(this, 6));
         findViewById2(R.id.egb).setOnClickListener(new SwitchClickListener(this, 7));
     }

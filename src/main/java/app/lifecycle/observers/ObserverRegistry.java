@@ -18,7 +18,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import app.render.PendingTask;
 public class ObserverRegistry {
     public static final int KIND_DEFAULT;
     public List<PendingTask> pending = new LinkedList<>();

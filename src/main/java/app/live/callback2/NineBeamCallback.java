@@ -17,7 +17,7 @@ public class NineBeamCallback implements LiveRoomActivity.RoomCallback2 {
         if (host.isPlaying() && host.vcallControl != null) {
             return host.vcallControl.buildSeatJson();
         }
-        if (host.vcallHintManager != null && host.vcallHintManager.isHintShowing()) {
+        if (host.vcallHintManager != null && host.vcallHintManager.visible) {
             return host.vcallHintManager.hintText;
         }
 

@@ -118,9 +118,9 @@ public final class GiftEventObserver implements Observer {
                     Charset charset1 = StandardCharsets.UTF_8;
                     Logger2.logDebug(first, builder.append(new String(secondBytes, charset1)).append(str).toString());
                     if (!TextUtils.isEmpty(str)) {
-                        List<GiftEntry> giftItems = jalviVelBusiness.giftItems;
+                        List<GiftEntry> giftItems = jalviVelBusiness.gifts;
                         if (giftItems != null && !giftItems.isEmpty()) {
-                            jalviVelBusiness.showGiftList(jalviVelBusiness.giftItems);
+                            jalviVelBusiness.showGiftList(jalviVelBusiness.gifts);
                         } else {
                             boolean z;
                             // Use the cached resource directly when it is already on disk
@@ -160,10 +160,10 @@ public final class GiftEventObserver implements Observer {
                             } else {
                                 JalviVelBusiness.ENABLED = false;
                                 Logger2.logDebug(codec.decode(new byte[]{}, new byte[]{}),
-                                        codec.decode(new byte[]{}, new byte[]{}) + jalviVelBusiness.sending);
-                                if (!jalviVelBusiness.sending) {
-                                    jalviVelBusiness.sending = true;
-                                    String cacheDir = StickerPreloader.cacheDir;
+                                        codec.decode(new byte[]{}, new byte[]{}) + jalviVelBusiness.isSending);
+                                if (!jalviVelBusiness.isSending) {
+                                    jalviVelBusiness.isSending = true;
+                                    String cacheDir = StickerPreloader.cachedValue;
                                     StickerPreloader preloader = StickerPreloader.InstanceHolder.INSTANCE;
                                     JalviVelRequestCallback callback = new JalviVelRequestCallback(jalviVelBusiness, str);
                                     if (!TextUtils.isEmpty(str)) {

@@ -225,7 +225,7 @@ public class RechargeActivity extends BaseActivity {
         dialogTask.level = intent.getIntExtra(new String(levelKey, StandardCharsets.UTF_8), 0);
         this.presenter.start();
         super.setResult(RESULT_CANCELED);
-        SdkConstants.init();
+        SdkConstants.initSdk();
 
         this.goldCardModel = new ViewModelProvider.NewInstanceFactory().create(GoldCardViewModel.class);
         goldCardModel.cardData.observe(this, goldCardObserver);
@@ -244,7 +244,7 @@ public class RechargeActivity extends BaseActivity {
     }
 
 
-    public Observer<ResultInfo> goldCardObserver = TimerEventObserver.resultObserver;
+    public Observer<ResultInfo> goldCardObserver = TimerEventObserver.LEGACY_TIMER_OBSERVER;
 
     @Override
     public void onDestroy() {

@@ -82,7 +82,7 @@ public class LooperMonitor implements APPLooperObserver {
         AppMonitorThread sampler = AppMonitorThread.getInstance();
         if (sampler.isAlive() && !sampler.isInterrupted()) {
             synchronized (sampler.lock) {
-                sampler.pendingRecords.add(clone);
+                sampler.pendingSamples.add(clone);
                 sampler.lock.notify();
             }
         }
@@ -125,9 +125,9 @@ public class LooperMonitor implements APPLooperObserver {
         AppMonitorThread sampler = AppMonitorThread.getInstance();
         long wallTime = this.currentRecord.getStartWallTime();
         long cpuTime = this.currentRecord.getStartCpuTime();
-        if (MonitorState.instance.enabled) {
-            sampler.startWallTime.set(wallTime);
-            sampler.startCpuTime.set(cpuTime);
+        if (MonitorState.config.enabled) {
+            sampler.dispatchStart.set(wallTime);
+            sampler.dispatchToken.set(cpuTime);
         }
         return this.currentRecord;
     }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.plusme.live.R;
 
 import app.live.room.BaseActivity;
+
 public class HostActivity extends BaseActivity {
     public static final int MODE_DEFAULT;
     public ReportFragment contentFragment = new ReportFragment();

@@ -19,7 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import request.ImageInfo;
+import app.pinning.request.ImageInfo2;
 
 import app.widget.LoadingImageView;
 import app.widget.ShapeImageView;
@@ -28,15 +28,15 @@ public class ItemAdapter extends RecyclerView.Adapter implements View.OnClickLis
     public Context context;
     public LayoutInflater inflater;
     public ItemActionListener listener;
-    public ImageInfo placeholder = new ImageInfo();
-    public List<ImageInfo> items = new ArrayList<>();
+    public ImageInfo2 placeholder = new ImageInfo2();
+    public List<ImageInfo2> items = new ArrayList<>();
 
     public interface ItemActionListener {
         void onAddClicked();
 
-        void onItemDeleted(ImageInfo imageInfo);
+        void onItemDeleted(ImageInfo2 imageInfo);
 
-        void onItemRetry(ImageInfo imageInfo);
+        void onItemRetry(ImageInfo2 imageInfo);
     }
 
     public ItemAdapter(Context context, ItemActionListener listener) {
@@ -60,22 +60,22 @@ public class ItemAdapter extends RecyclerView.Adapter implements View.OnClickLis
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         ViewHolder holder = (ViewHolder) viewHolder;
-        ImageInfo info = this.items.get(i);
+        ImageInfo2 info = this.items.get(i);
         if (info != null) {
             holder.errorMask.setVisibility(8);
             holder.progressBar.setVisibility(8);
             holder.imgRetry.setVisibility(8);
-            if (info.type == 0) {
+            if (info.startIndex == 0) {
                 holder.flag.setVisibility(8);
                 holder.image.setImageResource(R.drawable.dgu);
-            } else if (info.type == 2) {
+            } else if (info.startIndex == 2) {
                 holder.flag.setVisibility(8);
                 holder.errorMask.setVisibility(0);
                 holder.progressBar.setVisibility(0);
                 if (info.getUri() != null) {
                     holder.image.setImageURI(info.getUri());
                 }
-            } else if (info.type == 3) {
+            } else if (info.startIndex == 3) {
                 holder.flag.setVisibility(0);
                 ShapeImageView flagView = holder.flag;
                 // Decode the obfuscated string with a repeating XOR key
@@ -100,7 +100,7 @@ public class ItemAdapter extends RecyclerView.Adapter implements View.OnClickLis
                 holder.errorMask.setVisibility(0);
                 holder.imgRetry.setVisibility(0);
                 holder.image.setImageURI(info.getUri());
-            } else if (info.type == 1) {
+            } else if (info.startIndex == 1) {
                 holder.flag.setVisibility(0);
                 ShapeImageView flagView = holder.flag;
                 // Decode the obfuscated string with a repeating XOR key
@@ -122,7 +122,7 @@ public class ItemAdapter extends RecyclerView.Adapter implements View.OnClickLis
                 if (config != null) {
                     flagView.loadWithRetry(config.getText(), text, 0);
                 }
-                if (info.mediaType == 12) {
+                if (info.maxCount == 12) {
                     String label = info.label;
                     if (TextUtils.isEmpty(label)) {
                         holder.image.setImageResource(R.drawable.byy);
@@ -142,11 +142,11 @@ public class ItemAdapter extends RecyclerView.Adapter implements View.OnClickLis
         }
     }
 
-    public void addItem(ImageInfo imageInfo) {
+    public void addItem(ImageInfo2 imageInfo) {
         int i = 0;
         while (i < this.items.size()) {
-            ImageInfo info = this.items.get(i);
-            if (info.type == 0) {
+            ImageInfo2 info = this.items.get(i);
+            if (info.startIndex == 0) {
                 this.items.remove(info);
             }
             i++;
@@ -158,7 +158,7 @@ public class ItemAdapter extends RecyclerView.Adapter implements View.OnClickLis
         notifyDataSetChanged();
     }
 
-    public void removeItem(ImageInfo imageInfo) {
+    public void removeItem(ImageInfo2 imageInfo) {
         if (this.items.contains(imageInfo)) {
             this.items.remove(imageInfo);
             if (this.items.size() == 2 && !this.items.contains(this.placeholder)) {
@@ -168,17 +168,17 @@ public class ItemAdapter extends RecyclerView.Adapter implements View.OnClickLis
         }
     }
 
-    public void updateItem(ImageInfo imageInfo) {
+    public void updateItem(ImageInfo2 imageInfo) {
         if (imageInfo != null && this.items.size() != 0) {
             for (int i = 0; i < this.items.size(); i++) {
-                ImageInfo info = this.items.get(i);
+                ImageInfo2 info = this.items.get(i);
                 if (!(info == null || info.getUri() == null)) {
                     Uri uri = imageInfo.getUri();
-                    if (!(info.type == 0 || uri == null || !TextUtils.equals(uri.toString(), info.getUri().toString()))) {
-                        info.type = imageInfo.type;
+                    if (!(info.startIndex == 0 || uri == null || !TextUtils.equals(uri.toString(), info.getUri().toString()))) {
+                        info.startIndex = imageInfo.startIndex;
                         info.label = imageInfo.label;
                         info.uri = imageInfo.getUri();
-                        info.content = imageInfo.content;
+                        info.description = imageInfo.description;
                     }
                 }
             }
@@ -206,13 +206,13 @@ public class ItemAdapter extends RecyclerView.Adapter implements View.OnClickLis
     @Override
     @SensorsDataInstrumented
     public void onClick(View view) {
-        if (!(view.getTag() instanceof ImageInfo)) {
+        if (!(view.getTag() instanceof ImageInfo2)) {
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
         }
-        ImageInfo item = (ImageInfo) view.getTag();
+        ImageInfo2 item = (ImageInfo2) view.getTag();
         if (view.getId() == R.id.dzo) {
-            if (item != null && item.type == 0) {
+            if (item != null && item.startIndex == 0) {
                 this.listener.onAddClicked();
             }
         } else if (view.getId() == R.id.dzc) {

@@ -197,7 +197,7 @@ public class ReportActivity extends BaseActivity implements PinViewCallbacks, Vi
                 if (ReportActivity.this.imageAdapter != null && mediaItem != null) {
 
                     ReportActivity.this.imageAdapter.removeItem(mediaItem);
-                    ReportActivity.this.presenter.retryUpload(mediaItem);
+                    ReportActivity.this.presenter.removeImage(mediaItem);
 
                     ImageInfo2 firstItem = ReportActivity.this.imageAdapter.items.get(0);
                     if (firstItem != null && firstItem.startIndex == 0) {
@@ -218,7 +218,7 @@ public class ReportActivity extends BaseActivity implements PinViewCallbacks, Vi
 
             @Override
             public void onItemDeleted(ImageInfo2 mediaItem) {
-                ReportActivity.this.presenter.deleteImage(mediaItem);
+                ReportActivity.this.presenter.retryUpload(mediaItem);
                 ReportActivity.this.presenter.sendAction(ReportActivity.this.sourceCode, 3, (byte) 0, ReportActivity.this.sourceId);
 
             }
@@ -226,14 +226,13 @@ public class ReportActivity extends BaseActivity implements PinViewCallbacks, Vi
     }
 
     @Override
-    public void showMessage(String message) {
+    public void refreshBanner(String message) {
         if (context == null) return;
         if (!TextUtils.isEmpty(message)) {
             ToastUtils.showToastText(context, message, Toast.LENGTH_SHORT);
         }
     }
 
-    @Override
     public boolean isLoadingShowing() {
         throw null;
     }
@@ -300,7 +299,7 @@ public class ReportActivity extends BaseActivity implements PinViewCallbacks, Vi
     }
 
     @Override
-    public void setCancelable(boolean isCancelable) {
+    public void setPinVisible(boolean isCancelable) {
         if (menuView != null && context != null) {
             if (isCancelable) menuView.setVisibility(View.VISIBLE);
             else menuView.setVisibility(View.GONE);
@@ -344,9 +343,9 @@ public class ReportActivity extends BaseActivity implements PinViewCallbacks, Vi
     }
 
     @Override
-    public void pickVideo(boolean granted) {
+    public void setOptionEnabled(boolean granted) {
         if (granted) {
-            presenter.view.setCancelable(false);
+            presenter.callbacks.setPinVisible(false);
             Intent videoIntent = ThumbnailHelper.createVideoPickIntent();
             if (videoIntent.resolveActivity(getPackageManager()) != null) {
                 startActivityForResult(videoIntent, 123);
@@ -356,7 +355,7 @@ public class ReportActivity extends BaseActivity implements PinViewCallbacks, Vi
     }
 
     @Override
-    public void showPin(ImageInfo2 mediaItem, String errorMessage) {
+    public void showPinInput(ImageInfo2 mediaItem, String errorMessage) {
         if (imageAdapter != null) {
             imageAdapter.updateItem(mediaItem);
         }
@@ -483,12 +482,12 @@ public class ReportActivity extends BaseActivity implements PinViewCallbacks, Vi
             presenter.logReport(sourceId, pageId, getReasonCode(reasonType), mapReasonToCode(reasonType), 2);
 
         } else if (viewId == R.id.ezy || viewId == R.id.ihp) {
-            setCancelable(false);
+            setPinVisible(false);
         } else if (viewId == R.id.ihq) {
-            setCancelable(false);
+            setPinVisible(false);
             presenter.setImageSource(this, false);
         } else if (viewId == R.id.ihr) {
-            setCancelable(false);
+            setPinVisible(false);
             presenter.setImageSource(this, true);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -647,7 +646,7 @@ public class ReportActivity extends BaseActivity implements PinViewCallbacks, Vi
     }
 
     @Override
-    public void applyItem(ImageInfo2 mediaItem) {
+    public void refreshImage(ImageInfo2 mediaItem) {
         if (mediaItem == null || imageAdapter == null || mediaHintView == null || imageList == null || context == null)
             return;
 
@@ -667,7 +666,7 @@ public class ReportActivity extends BaseActivity implements PinViewCallbacks, Vi
     }
 
     @Override
-    public void setTags(String[] permissions) {
+    public void showReportMenu(String[] permissions) {
         PermissionHelper.showPermissionDialog(this, permissions, false, 291, null);
     }
 
@@ -703,4 +702,15 @@ public class ReportActivity extends BaseActivity implements PinViewCallbacks, Vi
         EXTRA_JSON = codec.decode(new byte[]{}, new byte[]{});
         EXTRA_NUMBER = codec.decode(new byte[]{}, new byte[]{});
     }
+
+    // The same keys under the names the call screen puts them by.
+    public static final String EXTRA_PROFILE = EXTRA_PARCEL;
+    public static final String EXTRA_IS_CALLER = EXTRA_ANONYMOUS;
+    public static final String EXTRA_REPORT_UID = EXTRA_SOURCE_ID;
+    public static final String EXTRA_REPORT_TYPE = EXTRA_REASON_TYPE;
+    public static final String EXTRA_TARGET_UID = EXTRA_EXTRA;
+    public static final String EXTRA_ATTACHMENT = EXTRA_DATA;
+    public static final String EXTRA_POSITION = EXTRA_SOURCE_CODE;
+    public static final String EXTRA_CONTENT = EXTRA_SOURCE_TEXT;
+    public static final String EXTRA_SOURCE = EXTRA_COUNT;
 }

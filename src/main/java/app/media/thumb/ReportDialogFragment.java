@@ -103,7 +103,7 @@ public class ReportDialogFragment extends LMDialogFragmentProxy implements PinVi
         @Override
         public void onItemsSelected(FlowTagLayout fv, List<Integer> ProfileCards) {
             selectedIndexes = ProfileCards;
-            updateSubmitState(!ProfileCards.isEmpty());
+            setLoading(!ProfileCards.isEmpty());
             if (!ProfileCards.isEmpty()) {
                 reasonItems = conversationStore.loadReasons(isEnabled, reportType == 18, anonymous);
                 if (reasonItems == null || reasonItems.isEmpty()) {
@@ -114,10 +114,10 @@ public class ReportDialogFragment extends LMDialogFragmentProxy implements PinVi
                 if (selectedReason.end == R.string.imo) {
                     if (inputEdit != null) {
                         String text = UiUtils.getTrimmedText(inputEdit);
-                        updateSubmitState(!TextUtils.isEmpty(text));
+                        setLoading(!TextUtils.isEmpty(text));
                     }
                 } else {
-                    updateSubmitState(true);
+                    setLoading(true);
                 }
             } else {
                 updateHint(false);
@@ -137,7 +137,7 @@ public class ReportDialogFragment extends LMDialogFragmentProxy implements PinVi
                 clearString.setVisibility(flag ? View.VISIBLE : View.GONE);
             }
             if (inputRequired) {
-                updateSubmitState(l > 0);
+                setLoading(l > 0);
             }
             if (l <= 200 && inputCountText != null) {
                 inputCountText.setText(new StringBuilder().append(xor(new byte[]{-86}, new byte[]{-126, 94}, 1)).append(l).toString());
@@ -162,7 +162,7 @@ public class ReportDialogFragment extends LMDialogFragmentProxy implements PinVi
         public void onItemRetry(ImageInfo2 image) {
             if (imageAdapter != null && image != null) {
                 imageAdapter.removeItem(image);
-                conversationStore.addImage(image);
+                conversationStore.removeImage(image);
                 ImageInfo2 first = imageAdapter.items.get(0);
                 if (first != null && first.startIndex == 0 && addImageHint != null && imageList != null && context != null) {
                     addImageHint.setVisibility(View.VISIBLE);
@@ -178,8 +178,8 @@ public class ReportDialogFragment extends LMDialogFragmentProxy implements PinVi
 
         @Override
         public void onItemDeleted(ImageInfo2 image) {
-            conversationStore.onItemRemoved(image);
-            conversationStore.logEvent(reportScene, 3, (byte) 0, reportTargetId);
+            conversationStore.retryUpload(image);
+            conversationStore.sendAction(reportScene, 3, (byte) 0, reportTargetId);
         }
     };
     public Context context;
@@ -201,14 +201,14 @@ public class ReportDialogFragment extends LMDialogFragmentProxy implements PinVi
     }
 
     @Override
-    public void showToastMessage(String message) {
+    public void refreshBanner(String message) {
         if (context != null && !TextUtils.isEmpty(message)) {
             ToastUtils.showToastText(context, message, 0);
         }
     }
 
     @Override
-    public void updateSubmitState(boolean enabled) {
+    public void setLoading(boolean enabled) {
         if (submitButton != null) {
             if (inputRequired && TextUtils.isEmpty(inputEdit.getText().toString().trim())) {
                 enabled = false;
@@ -216,7 +216,7 @@ public class ReportDialogFragment extends LMDialogFragmentProxy implements PinVi
             boolean isLimitReached = false;
             if (imageAdapter != null) {
                 List<ImageInfo2> ProfileCards = imageAdapter.items;
-                isLimitReached = conversationStore.isLimitReached(ProfileCards);
+                isLimitReached = conversationStore.isImageListFull(ProfileCards);
             }
             enabled = !isLimitReached && enabled;
             if (enabled) {
@@ -248,13 +248,13 @@ public class ReportDialogFragment extends LMDialogFragmentProxy implements PinVi
     }
 
     @Override
-    public void submitReport() {
+    public void refreshState() {
         ToastUtils.showToast(AppManager.application, R.string.ing, 0);
         if (uploadCallback != null) {
             uploadCallback.onResult(null);
         }
-        conversationStore.sendReport(gameItem, selectedReason, reportReason);
-        conversationStore.logReportEvent(reportTargetId, targetId, getReasonText(reportType), getReasonCode(reportType), 3);
+        conversationStore.submitReport(gameItem, selectedReason, reportReason);
+        conversationStore.logReport(reportTargetId, targetId, getReasonText(reportType), getReasonCode(reportType), 3);
         dismiss();
     }
 
@@ -291,9 +291,9 @@ public class ReportDialogFragment extends LMDialogFragmentProxy implements PinVi
     }
 
     @Override
-    public void submitSuccess() {
+    public void refreshUi() {
         ToastUtils.showToast(AppManager.application, R.string.ims, 0);
-        conversationStore.logEvent(reportScene, 2, (byte) 1, reportTargetId);
+        conversationStore.sendAction(reportScene, 2, (byte) 1, reportTargetId);
     }
 
     public void setup(UserProfile user, boolean anon, String uid, String target, int type,
@@ -302,7 +302,7 @@ public class ReportDialogFragment extends LMDialogFragmentProxy implements PinVi
     }
 
     @Override
-    public void toggleLoading(boolean loading) {
+    public void setPinVisible(boolean loading) {
         if (closeView != null && context != null) {
             if (loading) {
                 Animation anim = AnimationUtils.loadAnimation(context, R.anim.bq);
@@ -334,27 +334,27 @@ public class ReportDialogFragment extends LMDialogFragmentProxy implements PinVi
     }
 
     @Override
-    public void onPermissionGranted(boolean granted) {
+    public void setOptionEnabled(boolean granted) {
         if (granted) {
-            conversationStore.dialog.toggleLoading(false);
+            conversationStore.callbacks.setPinVisible(false);
             Intent intent = ThumbnailHelper.createVideoPickIntent();
-            String tag = ThumbnailHelper.TAG;
+            String tag = ThumbnailHelper.logTag;
             if (intent.resolveActivity(context.getPackageManager()) != null) {
                 fragment.startActivityForResult(intent, 0x7b, null);
             }
         } else {
-            conversationStore.post(new CallbackDispatcher(this, 22));
+            conversationStore.launchDialog(new CallbackDispatcher(this, 22));
         }
     }
 
     @Override
-    public void onImageResult(ImageInfo2 image, String errorText) {
+    public void showPinInput(ImageInfo2 image, String errorText) {
         if (imageAdapter != null) {
             imageAdapter.updateItem(image);
         }
         switch (image.startIndex) {
             case 1:
-                conversationStore.logEvent(reportScene, 4, (byte) 0, reportTargetId);
+                conversationStore.sendAction(reportScene, 4, (byte) 0, reportTargetId);
                 break;
             case 3:
                 if (!TextUtils.isEmpty(errorText)) {
@@ -362,18 +362,18 @@ public class ReportDialogFragment extends LMDialogFragmentProxy implements PinVi
                 }
                 break;
         }
-        updateSubmitState(!selectedIndexes.isEmpty());
+        setLoading(!selectedIndexes.isEmpty());
     }
 
     @Override
-    public void setLoadingVisible(boolean visible) {
+    public void setProgressVisible(boolean visible) {
         if (clearStatble != null) {
             clearStatble.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 
     @Override
-    public Dialog2 createDialogConfig(Context context) {
+    public Dialog2 createDialog(Context context) {
         Dialog2.BaseBuilder v1 = new Dialog2.BaseBuilder<>(context);
         v1.id = xor(new byte[]{}, new byte[]{-76, 23}, 0);
         v1.setLayout(R.layout.zl, -1, -1);
@@ -464,21 +464,21 @@ public class ReportDialogFragment extends LMDialogFragmentProxy implements PinVi
             if (selectedCount > 0) {
                 queryParams.put(xor(new byte[]{}, new byte[]{54, 73}, 5), String.valueOf(selectedCount));
             }
-            conversationStore.reportWithParams(queryParams);
-            this.conversationStore.logEvent(reportScene, 2, (byte) 2, reportTargetId);
-            this.conversationStore.logReportEvent(reportTargetId, targetId, getReasonText(reportType), getReasonCode(reportType), 2);
+            conversationStore.reportEvent(queryParams);
+            this.conversationStore.sendAction(reportScene, 2, (byte) 2, reportTargetId);
+            this.conversationStore.logReport(reportTargetId, targetId, getReasonText(reportType), getReasonCode(reportType), 2);
         } else if (id != R.id.ezy && id != R.id.ihp) {
             if (id == R.id.ihq) {
                 if (context instanceof Activity) {
-                    this.toggleLoading(false);
-                    this.conversationStore.openSettings((Activity) context, false);
+                    this.setPinVisible(false);
+                    this.conversationStore.setImageSource((Activity) context, false);
                 }
             } else if (id == R.id.ihr && context instanceof Activity) {
-                this.toggleLoading(false);
-                this.conversationStore.openSettings((Activity) context, true);
+                this.setPinVisible(false);
+                this.conversationStore.setImageSource((Activity) context, true);
             }
         } else {
-            toggleLoading(false);
+            setPinVisible(false);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(clearStatble);
     }
@@ -488,11 +488,11 @@ public class ReportDialogFragment extends LMDialogFragmentProxy implements PinVi
         f0_2.t(new StringBuilder().append(xor(new byte[]{}, new byte[]{29, 61}, 0)).append(requestCode), xor(new byte[]{}, new byte[]{47, 120}, 0), resultCode, TAG);
         if (resultCode == Activity.RESULT_OK && data != null) {
             if (requestCode == 0x7d) {
-                conversationStore.onImagePicked(data.getData());
-                conversationStore.logEvent(reportScene, 3, (byte) 0, reportTargetId);
+                conversationStore.addImage(data.getData());
+                conversationStore.sendAction(reportScene, 3, (byte) 0, reportTargetId);
             } else if (requestCode == 0x7b) {
-                conversationStore.onCameraResult(data.getData());
-                conversationStore.logEvent(reportScene, 3, (byte) 0, reportTargetId);
+                conversationStore.addVideo(data.getData());
+                conversationStore.sendAction(reportScene, 3, (byte) 0, reportTargetId);
             }
         }
     }
@@ -542,8 +542,8 @@ public class ReportDialogFragment extends LMDialogFragmentProxy implements PinVi
         repaClose.setOnClickListener(this);
 
         conversationStore = new ReportPresenter(this);
-        conversationStore.logEvent(reportScene, 1, (byte) 0, reportTargetId);
-        conversationStore.logReportEvent(reportTargetId, targetId, getReasonText(reportType), getReasonCode(reportType), 1);
+        conversationStore.sendAction(reportScene, 1, (byte) 0, reportTargetId);
+        conversationStore.logReport(reportTargetId, targetId, getReasonText(reportType), getReasonCode(reportType), 1);
         UserInfo2 user = reportReason;
         if (user != null) {
             int defaultImageResId = reportType == 10 ? R.drawable.bzb : R.drawable.bzd;
@@ -553,7 +553,7 @@ public class ReportDialogFragment extends LMDialogFragmentProxy implements PinVi
                 ViewUtils.appendAndSetText(new StringBuilder().append(xor(new byte[]{}, new byte[]{60, -44}, 4)), reportReason.displayId, userIdText);
             }
         }
-        updateSubmitState(false);
+        setLoading(false);
         reasonItems = conversationStore.loadReasons(isEnabled, reportType == 18, anonymous);
         if (tagLayout != null) {
             BaseAdapter adapter = new FeedListAdapter(reasonItems, context);
@@ -622,7 +622,7 @@ public class ReportDialogFragment extends LMDialogFragmentProxy implements PinVi
     }
 
     @Override
-    public void removeItem(ImageInfo2 image) {
+    public void refreshImage(ImageInfo2 image) {
         if (image != null && imageAdapter != null && addImageHint != null && imageList != null && context != null) {
             imageAdapter.addItem(image);
             if (imageAdapter.getItemCount() > 0
@@ -648,7 +648,7 @@ public class ReportDialogFragment extends LMDialogFragmentProxy implements PinVi
     }
 
     @Override
-    public void requestStoragePermission(String[] permissions) {
+    public void showReportMenu(String[] permissions) {
         if (context instanceof Activity){
             PermissionHelper.showPermissionDialog((Activity) context, permissions, false, 0x123, null);
         }

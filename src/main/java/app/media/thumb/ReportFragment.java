@@ -153,7 +153,7 @@ public class ReportFragment extends BaseFra implements PinViewCallbacks, View.On
             indices.isEmpty();
             refreshSubmitState();
             if (!indices.isEmpty()){
-                tagItems = presenter.getReasons(false, false, false);
+                tagItems = presenter.loadReasons(false, false, false);
                 if (tagItems != null && !tagItems.isEmpty()) {
                     selectedTag = tagItems.get(indices.get(0));
                     final int positionType = R.string.imo;
@@ -173,9 +173,9 @@ public class ReportFragment extends BaseFra implements PinViewCallbacks, View.On
         }
 
     };
-    public ItemAdapter.ItemListener imageListener = new ItemAdapter.ItemListener() {
+    public ItemAdapter.ItemActionListener imageListener = new ItemAdapter.ItemActionListener() {
         @Override
-        public void onDelete(ImageInfo2 item) {
+        public void onItemDeleted(ImageInfo2 item) {
             Context context = getContext();
             ItemAdapter adapter = imageAdapter;
             if (adapter != null && item != null) {
@@ -194,12 +194,12 @@ public class ReportFragment extends BaseFra implements PinViewCallbacks, View.On
         }
 
         @Override
-        public void onAdd() {
+        public void onAddClicked() {
             presenter.pickImage();
         }
 
         @Override
-        public void onRetry(ImageInfo2 item) {
+        public void onItemRetry(ImageInfo2 item) {
             presenter.retryUpload(item);
         }
     };
@@ -264,7 +264,7 @@ public class ReportFragment extends BaseFra implements PinViewCallbacks, View.On
                 } else {
                     userSearchView.setState(2);
                 }
-                setClearVisible(false);
+                setProgressVisible(false);
             } else {
                 ReportSearchVM vm = searchVm;
                 String query = encodedQuery;
@@ -291,10 +291,10 @@ public class ReportFragment extends BaseFra implements PinViewCallbacks, View.On
                         shouldShowLoading = false;
                     }
                 }
-                setClearVisible(shouldShowLoading);
+                setProgressVisible(shouldShowLoading);
                 if (shouldShowLoading) {
                     userSearchView.setVisibility(View.VISIBLE);
-                    if (userSearchView.state != 0) {
+                    if (userSearchView.currentState != 0) {
                         userSearchView.setState(0);
                     }
                 }
@@ -305,7 +305,7 @@ public class ReportFragment extends BaseFra implements PinViewCallbacks, View.On
 
     public void refreshSubmitState() {
         boolean canSubmit;
-        if (!selectedIndices.isEmpty() && !(tagItems = presenter.getReasons(false, false, false)).isEmpty()) {
+        if (!selectedIndices.isEmpty() && !(tagItems = presenter.loadReasons(false, false, false)).isEmpty()) {
             selectedTag = tagItems.get(selectedIndices.get(0));
             final int positionType = R.string.imo;
             updateAppHint(selectedTag.end == positionType);
@@ -331,7 +331,7 @@ public class ReportFragment extends BaseFra implements PinViewCallbacks, View.On
             boolean blocked;
             if (imageAdapter != null) {
                 List<ImageInfo2> items = imageAdapter.items;
-                blocked = presenter.canSubmit(items);
+                blocked = presenter.isImageListFull(items);
             } else {
                 blocked = false;
             }
@@ -412,18 +412,18 @@ public class ReportFragment extends BaseFra implements PinViewCallbacks, View.On
                     e.printStackTrace();
                 }
             }
-            presenter.submitReport(params);
+            presenter.reportEvent(params);
         } else if (viewId == R.id.ezy || viewId == R.id.ihp) {
-            setResultPanelVisible(false);
+            setPinVisible(false);
         } else if (viewId == R.id.ihq) {
             if (context instanceof Activity) {
-                setResultPanelVisible(false);
-                presenter.reportUser((Activity) context, false);
+                setPinVisible(false);
+                presenter.setImageSource((Activity) context, false);
             }
         } else if (viewId == R.id.ihr) {
             if (context instanceof Activity) {
-                setResultPanelVisible(false);
-                presenter.reportUser((Activity) context, true);
+                setPinVisible(false);
+                presenter.setImageSource((Activity) context, true);
             }
         } else if (viewId == R.id.iug) {
             pendingUser = reportedUser;
@@ -444,11 +444,11 @@ public class ReportFragment extends BaseFra implements PinViewCallbacks, View.On
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        presenter.onPermissionsResult(requestCode, permissions);
+        presenter.handlePermissionResult(requestCode, permissions);
     }
 
     @Override
-    public void showToast(String msg) {
+    public void refreshBanner(String msg) {
         Context context = getContext();
         if (context != null && !TextUtils.isEmpty(msg)) {
             ToastUtils.showToastText(context, msg, 0);
@@ -456,7 +456,7 @@ public class ReportFragment extends BaseFra implements PinViewCallbacks, View.On
     }
 
     @Override
-    public void onRefreshState(boolean isLoading) {
+    public void setLoading(boolean isLoading) {
         refreshSubmitState();
     }
 
@@ -464,19 +464,19 @@ public class ReportFragment extends BaseFra implements PinViewCallbacks, View.On
      * 取消上传
      */
     @Override
-    public void cancelUpload() {
+    public void refreshState() {
         if (uploader != null) {
             uploader.onResult(null);
         }
     }
 
     @Override
-    public void showMaxImageTip() {
+    public void refreshUi() {
         ToastUtils.showToast(AppManager.getAppContext(), R.string.ims, Toast.LENGTH_SHORT);
     }
 
     @Override
-    public void setResultPanelVisible(boolean visible) {
+    public void setPinVisible(boolean visible) {
         Context context = getContext();
         if (resultPanel != null && context != null) {
             if (visible) {
@@ -493,7 +493,7 @@ public class ReportFragment extends BaseFra implements PinViewCallbacks, View.On
     }
 
     @Override
-    public void onImageAdded(ImageInfo2 item) {
+    public void refreshImage(ImageInfo2 item) {
         Context context = getContext();
         if (context == null) {
             return;
@@ -511,13 +511,13 @@ public class ReportFragment extends BaseFra implements PinViewCallbacks, View.On
     }
 
     @Override
-    public void onPickImage(boolean isVideo) {
+    public void setOptionEnabled(boolean isVideo) {
         Context context = getContext();
         if (context == null) {
             return;
         }
         if (isVideo) {
-            presenter.view.setResultPanelVisible(false);
+            presenter.callbacks.setPinVisible(false);
             int requestCode = 123;
             Intent intent = ThumbnailHelper.createVideoPickIntent();
             String logTag = ThumbnailHelper.logTag;
@@ -526,12 +526,12 @@ public class ReportFragment extends BaseFra implements PinViewCallbacks, View.On
                 startActivityForResult(intent, requestCode);
             }
         } else {
-            presenter.runWithPermission(new j_2(this, context, 29));
+            presenter.launchDialog(new j_2(this, context, 29));
         }
     }
 
     @Override
-    public void requestStoragePermission(String[] permissions) {
+    public void showReportMenu(String[] permissions) {
         Context context = getContext();
         if (context == null) {
             return;
@@ -544,7 +544,7 @@ public class ReportFragment extends BaseFra implements PinViewCallbacks, View.On
     }
 
     @Override
-    public void onUploadFailed(ImageInfo2 item, String message) {
+    public void showPinInput(ImageInfo2 item, String message) {
         if (imageAdapter != null) {
             imageAdapter.updateItem(item);
         }
@@ -560,7 +560,7 @@ public class ReportFragment extends BaseFra implements PinViewCallbacks, View.On
     }
 
     @Override
-    public void setClearVisible(boolean visible) {
+    public void setProgressVisible(boolean visible) {
         if (this.searchPanel != null) {
             this.searchPanel.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
@@ -578,7 +578,7 @@ public class ReportFragment extends BaseFra implements PinViewCallbacks, View.On
                 presenter.addImage(fileUri);
             } else if (requestCode == 123) {
                 fileUri = data.getData();
-                presenter.uploadImage(fileUri);
+                presenter.addVideo(fileUri);
             }
         }
     }
@@ -669,7 +669,7 @@ public class ReportFragment extends BaseFra implements PinViewCallbacks, View.On
         presenter = new ReportPresenter(this);
         refreshSubmitState();
         refreshUserCard();
-        tagItems = presenter.getReasons(false, false, false);
+        tagItems = presenter.loadReasons(false, false, false);
         if (tagLayout != null) {
             FeedListAdapter adapter = new FeedListAdapter(tagItems, getActivity());
             tagLayout.setAdapter(adapter);
@@ -688,7 +688,7 @@ public class ReportFragment extends BaseFra implements PinViewCallbacks, View.On
                 }
                 View focusedView = rootView.findFocus();
                 Context appContext = getContext();
-                boolean isHandled = presenter.handleTouch(focusedView, event);
+                boolean isHandled = presenter.shouldHideKeyboard(focusedView, event);
                 if (isHandled && appContext != null) {
                     InputMethodManager imm = (InputMethodManager) appContext.getSystemService(
                             decode(new byte[]{}, new byte[]{114, -13}, 0)
@@ -714,15 +714,15 @@ public class ReportFragment extends BaseFra implements PinViewCallbacks, View.On
                     String name = user.avatar;
                     String id = user.signature;
                     String image = user.badge;
-                    layout.nameView.setText(name);
-                    TextView idView = layout.idView;
+                    layout.titleView.setText(name);
+                    TextView idView = layout.userIdView;
                     idView.setText(new StringBuilder().append(decode(new byte[]{}, new byte[]{-69, -79}, 4)).append(id).toString());
-                    layout.avatarView.loadImage(image, R.drawable.bzd);
+                    layout.iconView.loadImage(image, R.drawable.bzd);
                 } else {
                     userSearchView.setState(2);
                 }
                 reportedUser = user;
-                setClearVisible(false);
+                setProgressVisible(false);
             }
         });
     }

@@ -33,6 +33,7 @@ public class StatusLayout extends ConstraintLayout {
     }
 
     public void setState(int state) {
+        this.currentState = state;
         if (state != 0) {
             if (state == 1) {
                 this.contentGroup.setVisibility(0);

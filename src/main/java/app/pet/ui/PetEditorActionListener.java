@@ -45,7 +45,7 @@ public final class PetEditorActionListener implements TextView.OnEditorActionLis
                 } else {
                     PetMainView.PetPanelCallback listener = holder.actionListener;
                     String name = textView.getText().toString();
-                    PetDialogFragment fragment = ((PetPanelListener) listener).host.dialogFragment;
+                    PetDialogFragment fragment = ((PetPanelListener) listener).panel.petDialog;
                     if (fragment != null) {
                         PetDialogFragmentPresenter presenter = fragment.presenter;
                         if (presenter != null) {

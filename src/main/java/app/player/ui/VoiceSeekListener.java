@@ -12,7 +12,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.listeners.ForwardingCallback;
 import app.share.VoiceChangeFragment;
-import app.voice.VoiceItem;
+import media.ScoredKey;
 
 public class VoiceSeekListener implements SeekBar.OnSeekBarChangeListener {
     public final SemitoneSeekBar owner;
@@ -41,10 +41,10 @@ public class VoiceSeekListener implements SeekBar.OnSeekBarChangeListener {
             fragment.applyPitch(fragment.pitchBar.getSemiTones());
             // Drop the current voice selection
             VoiceAdapter adapter = callback.owner.voiceAdapter;
-            VoiceItem item = adapter.selectedItem;
+            ScoredKey item = adapter.selected;
             if (item != null) {
                 item.selected = false;
-                adapter.selectedItem = null;
+                adapter.selected = null;
                 // The adapter is refreshed only when a selection was actually cleared.
                 adapter.notifyDataSetChanged();
             }

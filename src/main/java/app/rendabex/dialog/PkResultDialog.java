@@ -72,20 +72,20 @@ public class PkResultDialog {
                         }
                         UserProfile profile = (UserProfile) obj;
                         resultLayout.setVisibility(View.VISIBLE);
-                        if(profile.badgeType.equals(CryptoTables.codec.decode(new byte[]{-97}, new byte[]{}))){
+                        if(String.valueOf(profile.badgeType).equals(CryptoTables.codec.decode(new byte[]{-97}, new byte[]{}))){
                             backgroundLayout.setBackgroundResource(R.drawable.aka);
                             badgeImage.setVisibility(View.VISIBLE);
                             badgeImage.setImageResource(R.drawable.fjv);
-                        }else if(profile.badgeType.equals(CryptoTables.codec.decode(new byte[]{68}, new byte[]{}))){
+                        }else if(String.valueOf(profile.badgeType).equals(CryptoTables.codec.decode(new byte[]{68}, new byte[]{}))){
                             backgroundLayout.setBackgroundResource(R.drawable.ajz);
                             badgeImage.setVisibility(View.VISIBLE);
                             badgeImage.setImageResource(R.drawable.coy);
-                        }else if(profile.badgeType.equals(CryptoTables.codec.decode(new byte[]{}, new byte[]{}))){
+                        }else if(String.valueOf(profile.badgeType).equals(CryptoTables.codec.decode(new byte[]{}, new byte[]{}))){
                             backgroundLayout.setBackgroundResource(R.drawable.akb);
                             badgeImage.setVisibility(View.GONE);
                         }
                         scoreText.setAppText(String.valueOf(profile.points));
-                        if(ProviderFacade.isLevelEnabled()){
+                        if(ProviderFacade.isEnabledFlag()){
                             UserManager instance = UserManager.instance;
                             levelLayout.setVisibility(instance.getCurrentUser().isLevelVisible()?View.VISIBLE: View.GONE);
                             levelLayout.setBackgroundResource(TextValidator.getLevelBackground((int) (profile.levelValue)));

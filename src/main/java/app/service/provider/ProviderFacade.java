@@ -9,6 +9,7 @@ package app.service.provider;
 import android.view.View;
 
 import app.bootstrap.modules.AppConfig;
+import app.session.UserManager;
 
 public class ProviderFacade {
     /**
@@ -119,6 +120,11 @@ public class ProviderFacade {
 
     public static boolean isLoggedIn() {
         return provider.isOpen();
+    }
+
+    /** The signed-in account's id, or an empty text when nobody is signed in. */
+    public static String getAccountId() {
+        return isLoggedIn() ? UserManager.instance.getUserId() : "";
     }
 
     static {

@@ -52,7 +52,7 @@ public class SnsAccountActions extends AbstractSnsLogin {
     @Override
     public void loginWithBo(SnsAccountBO snsAccount, ResultCallback callback) {
         Intent intent = IntentUtils.createIntent(activity, SnsPhoneBindActivity.class);
-        intent.putExtra(SnsPhoneBindActivity.EXTRA_SNS_ACCOUNT, snsAccount);
+        intent.putExtra(SnsPhoneBindActivity.SNS_ACCOUNT_EXTRA, snsAccount);
         activity.startActivityForResult(intent, 2);
     }
 }

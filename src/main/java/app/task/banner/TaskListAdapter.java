@@ -25,6 +25,7 @@ import app.live.widget.AvatarView;
 
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
 import com.galvatix.db.auto_genx.TaskList;
+import com.galvatix.db.auto_genx.TaskListDao;
 import com.plusme.live.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -53,7 +54,7 @@ public class TaskListAdapter extends BaseAdapter implements View.OnClickListener
         TaskDaoManager manager = DbProvider.getDaoManager();
         ArrayList<TaskList> list;
         synchronized (manager) {
-            ComponentHost dao = manager.taskDao;
+            TaskListDao dao = manager.taskListDao;
             if (dao == null) {
                 list = new ArrayList<>();
             } else {

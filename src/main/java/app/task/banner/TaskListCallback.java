@@ -18,7 +18,7 @@ import app.media2.ResultCallback;
 
 import app.fileutil.FileUtils;
 
-import app.storage.StorageDirs;
+import storage.StorageUtils;
 
 import app.database2.DbProvider;
 import app.database2.TaskDaoManager;
@@ -51,7 +51,7 @@ public class TaskListCallback implements ResultCallback {
                     // The raw JSON travels with the result as sOriginData.
                     taskListResult.sOriginData = json;
                     Objects.requireNonNull(TaskManager.getInstance());
-                    File taskFileDir = StorageDirs.getDir("", true, false);
+                    File taskFileDir = StorageUtils.getDir("", true, false);
                     String taskFilePath = null;
                     // The cache path is the directory plus a separator plus an XOR-built file
                     // name; if the directory is null, the path stays null.
@@ -79,15 +79,15 @@ public class TaskListCallback implements ResultCallback {
                             // can't deadlock this thread.
                             synchronized (daoManager) {
                                 if (daoManager.taskListDao != null) {
-                                    he0.c_2 tidProperty = TaskListDao.Properties.Tid;
+                                    de.greenrobot.dao.Property tidProperty = TaskListDao.Properties.Tid;
                                     String tid = taskList.getTid();
                                     Objects.requireNonNull(tidProperty);
-                                    ke0.e_2.b_2 condition = new ke0.e_2.b_2(tidProperty, "=?", tid);
-                                    ke0.d_2<TaskList> queryBuilder = daoManager.taskListDao.queryBuilder();
-                                    queryBuilder.d(condition);
-                                    queryBuilder.b();
+                                    de.greenrobot.dao.query.WhereCondition condition = new de.greenrobot.dao.query.WhereCondition.PropertyCondition(tidProperty, "=?", tid);
+                                    de.greenrobot.dao.query.QueryBuilder<TaskList> queryBuilder = daoManager.taskListDao.queryBuilder();
+                                    queryBuilder.where(condition);
+                                    queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
                                     synchronized (daoManager) {
-                                        he0.a_2 dao = daoManager.taskListDao;
+                                        TaskListDao dao = daoManager.taskListDao;
                                         if (dao != null) {
                                             // insertOrReplace means a repeated tid overwrites its
                                             // row instead of adding a second one.

@@ -85,8 +85,8 @@ public class TaskManager2 {
                             for (BannerItemData itemData : items) {
                                 // Null entries in the item list are skipped.
                                 if (itemData != null) {
-                                    String str = KeyQueue.className;
-                                    Objects.requireNonNull(KeyQueue.SingletonHolder.INSTANCE);
+                                    String str = KeyQueue.INFO;
+                                    Objects.requireNonNull(KeyQueue.Holder.INSTANCE);
                                     FileUtils.checkNotMainThread();
                                 }
                             }

@@ -50,10 +50,10 @@ public class BannerExposureListener implements OffsetListener {
                     if (banner.data != null && banner.data.size() > inner) {
                         if (banner.data.get(inner) != null) {
                             if (outer == 0) {
-                                BannerView.report(100, 1, banner.data.get(inner).id,
+                                BannerView.reportBannerEvent(100, 1, banner.data.get(inner).id,
                                         banner.data.get(inner).url);
                             } else {
-                                BannerView.report(101, 1, banner.data.get(inner).id,
+                                BannerView.reportBannerEvent(101, 1, banner.data.get(inner).id,
                                         banner.data.get(inner).url);
                             }
                         }

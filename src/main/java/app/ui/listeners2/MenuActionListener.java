@@ -48,7 +48,7 @@ public class MenuActionListener implements ResultCallback
                 }
             } else {
                 activity.reportDialog = new ReportDialogFragment(activity);
-                activity.reportDialog.setupReport(
+                activity.reportDialog.setup(
                     activity.profileUser, false, "", activity.profileUser.userId,
                     ReportType.REPORT_TYPE.OTHERPAGE.getValue(), "", activity.sourceTag, 0, ""
                 );

@@ -2,7 +2,7 @@ package app.ui.listeners2;
 
 import app.ads.query.ConfirmDialog;
 import app.home2.AnchorProfileActivity;
-import app.render.PendingTask;
+import app.lifecycle.observers.PendingTask;
 
 public final class ReportMatchListener implements PendingTask {
 

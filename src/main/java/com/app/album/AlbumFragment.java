@@ -222,7 +222,7 @@ public class AlbumFragment extends BaseFra implements View.OnClickListener, Albu
             data.getParcelableArrayListExtra(
             decode(new byte[] {}, new byte[] {-83, 16})));
       } else {
-        CropHelper.handleResult(requestCode, resultCode, data, picker,
+        CropHelper.onActivityResult(requestCode, resultCode, data, picker,
             CropFrom.CropFromUpLive.getCropFrom());
       }
     }

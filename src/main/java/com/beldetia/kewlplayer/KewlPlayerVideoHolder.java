@@ -1358,6 +1358,10 @@ public class KewlPlayerVideoHolder extends FrameLayout implements MediaControlle
         return false;
     }
 
+    public boolean isSameUri(String url) {
+        return isSameSource(url);
+    }
+
     public void release() {
         releasePlayer(true, null);
         handler.removeCallbacksAndMessages(null);

@@ -22,7 +22,7 @@ public class RecorderCallback implements Recorder.RecordTaskListener {
 	}
 
 	@Override
-	public void onRecordTaskError(Recorder.RecorderError errorCode, String errorMsg) {
+	public void onError(Recorder.RecorderError errorCode, String errorMsg) {
 		if (task.error == null) {
 			task.error = new ShortVideoGenerateManager.TaskError();
 		}
@@ -56,7 +56,7 @@ public class RecorderCallback implements Recorder.RecordTaskListener {
 	}
 
 	@Override
-	public void onRecorderError(Recorder.RecorderError errorCode, String errorMsg) {
+	public void onFatalError(Recorder.RecorderError errorCode, String errorMsg) {
 		byte[] module = {};
 		XorCodec codec = CryptoTables.codec;
 		AppUtils.logWithTag(codec.decode(module, new byte[]{}),
@@ -80,7 +80,7 @@ public class RecorderCallback implements Recorder.RecordTaskListener {
 	}
 
 	@Override
-	public void onRecordProgress(int previousPercent) {
+	public void onProgress(int previousPercent) {
 		byte[] module = {};
 		byte[] map = {(byte) -2, (byte) 112};
 		for (int xI = 0, mapI = 0, cLen = module.length, mapLen = map.length; xI < cLen; xI++) {
@@ -99,12 +99,12 @@ public class RecorderCallback implements Recorder.RecordTaskListener {
 	}
 
 	@Override
-	public void onUpdate() {
+	public void onStopped() {
 
 	}
 
 	@Override
-	public void onRecordComplete() {
+	public void onComplete() {
 		synchronized (task) {
 			task.setState(3);
 			Handler handler = task.handler;
@@ -118,7 +118,7 @@ public class RecorderCallback implements Recorder.RecordTaskListener {
 	}
 
 	@Override
-	public void onGenerateProgress(int percent) {
+	public void onSectionFinished(int percent) {
 		byte[] module = {};
 		byte[] map = {(byte) -9, (byte) 18};
 		for (int xI = 0, mapI = 0, cLen = module.length, mapLen = map.length; xI < cLen; xI++) {
@@ -137,7 +137,7 @@ public class RecorderCallback implements Recorder.RecordTaskListener {
 	}
 
 	@Override
-	public void onStatus() {
+	public void onStart() {
 		byte[] module = {};
 		byte[] map = {(byte) -66, (byte) -18};
 		for (int xI = 0, mapI = 0, cLen = module.length, mapLen = map.length; xI < cLen; xI++) {

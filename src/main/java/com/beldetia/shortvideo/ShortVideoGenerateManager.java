@@ -81,6 +81,7 @@ public class ShortVideoGenerateManager {
     }
 
     public interface Callback2 {
+        void onProgress2(VideoGenerateTask task, int percent);
     }
 
     public static class VideoGenerateTask implements VidInfo.PublishListener, RecordSession.Callback2 {

@@ -22,7 +22,18 @@ public final class LMScreenRecordService extends Service {
 
     public static final int DEFAULT_ID = 0;
 
+    public static int defaultMode = DEFAULT_ID;
+
+    /** The record state, as LMScreenRecordController sets it. */
+    public static volatile int recordState = LMScreenRecordController.STATE_IDLE;
+
+    public final LMScreenRecordController recorder = LMScreenRecordController.getInstance();
+
     public boolean started;
+
+    public void stopRecord() {
+        recorder.stopRecord();
+    }
 
     public final void showForegroundNotification(Intent intent) {
         if (started) {
@@ -272,6 +283,7 @@ public final class LMScreenRecordService extends Service {
         new String(secondData, StandardCharsets.UTF_8);
         showForegroundNotification(intent);
         LMScreenRecordController controller = LMScreenRecordController.getInstance();
+        controller.service = this;
         return new ScreenRecordBinder(controller);
     }
 

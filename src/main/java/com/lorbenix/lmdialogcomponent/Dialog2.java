@@ -104,6 +104,13 @@ public interface Dialog2 extends Comparable<Dialog2> {
     }
 
     /**
+     * 弹窗内容视图监听
+     */
+    interface ContentListener {
+        void onContentView(View view);
+    }
+
+    /**
      * 弹窗销毁监听
      */
     interface OnDestroyListener {
@@ -240,6 +247,8 @@ public interface Dialog2 extends Comparable<Dialog2> {
         public OnDestroyListener onCloseListener;
         public ViewBinder viewHolder;
         public OnViewCreatedListener viewListener;
+        /** Hears the content view once the dialog has created it. */
+        public ContentListener lifecycleListener;
 
         public BaseBuilder(Context context) {
             this.context = context;
@@ -291,6 +300,10 @@ public interface Dialog2 extends Comparable<Dialog2> {
             if (viewListener != null) {
                 OnViewCreatedListener created = viewListener;
                 viewBinder = created::onViewCreated;
+            }
+            if (lifecycleListener != null) {
+                ContentListener content = lifecycleListener;
+                viewBinder = (dialog, dialogView) -> content.onContentView(dialogView);
             }
         }
 
@@ -394,6 +407,14 @@ public interface Dialog2 extends Comparable<Dialog2> {
 
         public T setLayout(@LayoutRes int layoutResId) {
             return setLayoutRes(layoutResId);
+        }
+
+        public T setContentLayout(@LayoutRes int layoutResId) {
+            return setLayoutRes(layoutResId);
+        }
+
+        public T setContentView(@LayoutRes int layoutResId, int w, int h) {
+            return setLayout(layoutResId, w, h);
         }
 
         public T setLayoutWithSize(@LayoutRes int layoutResId, int w, int h) {

@@ -247,6 +247,18 @@ public abstract class LMDialogFragmentProxy implements DialogInterface, Lifecycl
         storeBundle(bundle);
     }
 
+    public void applyArguments(Bundle bundle) {
+        storeBundle(bundle);
+    }
+
+    public void putArguments(Bundle bundle) {
+        storeBundle(bundle);
+    }
+
+    public void setArguments(Bundle bundle) {
+        storeBundle(bundle);
+    }
+
     /** The bundle that storeBundle nested in the fragment arguments, or null when none was stored. */
     public Bundle getDialogArguments() {
         Bundle args = fragment.args != null ? fragment.args : fragment.getArguments();
@@ -261,6 +273,10 @@ public abstract class LMDialogFragmentProxy implements DialogInterface, Lifecycl
     }
 
     public void showDialog(FragmentManager fragmentManager, String tag) {
+        show2(fragmentManager, tag);
+    }
+
+    public void showSafely(FragmentManager fragmentManager, String tag) {
         show2(fragmentManager, tag);
     }
 
@@ -336,6 +352,11 @@ public abstract class LMDialogFragmentProxy implements DialogInterface, Lifecycl
     /**
      * 查找指定id的view
      */
+    @Nullable
+    public <T extends View> T findView(@IdRes int id) {
+        return findViewById2(id);
+    }
+
     @Nullable
     public <T extends View> T findViewById2(@IdRes int id) {
         // The debug message is built around this proxy's toString; in release mode the null result
@@ -439,6 +460,11 @@ public abstract class LMDialogFragmentProxy implements DialogInterface, Lifecycl
      */
     @Deprecated
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+    }
+
+    /** Hands a result that the host received on to this dialog. */
+    public void dispatchActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        onActivityResult(requestCode, resultCode, data);
     }
 
     @Deprecated

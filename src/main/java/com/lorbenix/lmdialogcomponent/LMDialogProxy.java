@@ -198,6 +198,11 @@ public abstract class LMDialogProxy implements DialogInterface, LifecycleOwner {
     }
 
     public void onViewDestroyed() {
+        cancelCountDown();
+    }
+
+    /** A dialog that runs a countdown stops it here; it is called once the dialog has closed. */
+    public void cancelCountDown() {
     }
 
     /**

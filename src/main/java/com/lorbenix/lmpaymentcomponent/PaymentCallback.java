@@ -29,4 +29,10 @@ public interface PaymentCallback {
 
     default void handle(PaymentResult result, PaymentDataStore store, List purchases) {
     }
+
+    /**
+     * The payment ended, successfully or not.
+     */
+    default void finish(boolean success) {
+    }
 }

@@ -12,4 +12,17 @@ public interface PaymentCallback2 {
 
     void onSkuDetailsLoaded(List<PurchaseRecord> purchaseRecords);
 
+    /** The platform clients' names for the same three answers. */
+    default void onAdditionalPurchases(List<PurchaseRecord> purchases, boolean unacknowledged) {
+        onPurchasesUpdated(purchases, unacknowledged);
+    }
+
+    default void onPurchasesResult(List<PurchaseRecord> purchaseRecords) {
+        onSkuDetailsLoaded(purchaseRecords);
+    }
+
+    default void onPurchaseError(int responseCode) {
+        onFailed(responseCode);
+    }
+
 }

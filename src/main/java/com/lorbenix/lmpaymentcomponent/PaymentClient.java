@@ -15,7 +15,7 @@ import org.json.JSONObject;
 import app.payment5.TextPair;
 import purchase.ConsumeListener;
 import billing.OrderRequest;
-import app.dialog5.PurchaseCallback;
+import billing.PurchaseCallback;
 import billing.PurchaseRecord;
 import billing.QueryPurchasesCallback;
 import billing.SkuDetailsCallback;

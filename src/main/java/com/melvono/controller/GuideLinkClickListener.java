@@ -26,7 +26,7 @@ public class GuideLinkClickListener implements View.OnClickListener {
     @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
-        EllatiaChatMessageListController.ChatStateListener listener = holder.controller.chatStateListener;
+        EllatiaChatMessageListController.ChatStateListener listener = holder.controller.chatListener;
         if (listener != null) {
             final String decode = content.getJumpUrl();
             ChatListenerHolder listenerHolder = (ChatListenerHolder) listener;

@@ -18,20 +18,20 @@ public class JumpToNewMessageClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (controller.recyclerView != null && controller.adapter != null) {
             int itemCount = controller.adapter.getItemCount();
-            if (itemCount > controller.newMessagePosition && controller.newMessagePosition > 0) {
+            if (itemCount > controller.newMessageAnchor && controller.newMessageAnchor > 0) {
                 // 滚动到底部
                 controller.recyclerView.scrollToPosition(controller.adapter.getItemCount() - 1);
-                EllatiaChatMessageListController.setNewMessageTipVisible(controller, false);
-                controller.newMessagePosition = -1;
+                EllatiaChatMessageListController.updateUnreadBadge(controller, false);
+                controller.newMessageAnchor = -1;
 
                 // 更新滚动状态
-                controller.atBottom = controller.isAtBottom();
+                controller.autoScroll = controller.isAtBottom();
 
                 // 布局完成后再次更新滚动状态
-                controller.handler.post(new Runnable() {
+                controller.mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        controller.atBottom = controller.isAtBottom();
+                        controller.autoScroll = controller.isAtBottom();
                     }
                 });
             }

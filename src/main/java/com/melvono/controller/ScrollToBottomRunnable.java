@@ -11,6 +11,6 @@ public class ScrollToBottomRunnable implements Runnable {
     @Override
     public void run() {
         controller.recyclerView.scrollToPosition(controller.adapter.getItemCount() - 1);
-        controller.atBottom = true;
+        controller.autoScroll = true;
     }
 }

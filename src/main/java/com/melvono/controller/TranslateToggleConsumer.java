@@ -18,6 +18,6 @@ public class TranslateToggleConsumer implements Consumer<Boolean> {
     public void accept(Boolean value) {
         if (!value) return;
         content.setShowTranslate(!content.isShowTranslate());
-        listener.refresh();
+        listener.refreshTranslate();
     }
 }

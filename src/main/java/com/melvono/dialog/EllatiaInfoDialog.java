@@ -355,7 +355,7 @@ public class EllatiaInfoDialog extends LMDialogFragmentProxy implements View.OnC
                         // The position counts the padded adapter list. handleItemClick ignores
                         // positions at or beyond the real episode count.
                         int adapterPosition = getAbsoluteAdapterPosition();
-                        ((EllatiaInfoDialog) ((DelegatingListener) clickHost).target).handleItemClick(adapterPosition);
+                        ((EllatiaInfoDialog) ((DelegatingListener) clickHost).getTarget()).handleItemClick(adapterPosition);
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(clickedView);
                 }

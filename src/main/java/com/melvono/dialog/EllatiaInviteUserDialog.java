@@ -39,6 +39,7 @@ public class EllatiaInviteUserDialog extends LMDialogFragmentProxy {
     public static final String KEY_INDEX;
     public static final String KEY_COUNT;
     public static final String KEY_INVITE_CODE;
+    public static final String KEY_TYPE;
 
     static {
         byte[] data = {};
@@ -53,6 +54,7 @@ public class EllatiaInviteUserDialog extends LMDialogFragmentProxy {
         KEY_COUNT = decoder.decode(new byte[]{},
                 new byte[]{});
         KEY_INVITE_CODE = decoder.decode(new byte[]{}, new byte[]{});
+        KEY_TYPE = "type";
         TAG = "EllatiaInviteUserDialog";
     }
 
@@ -71,9 +73,16 @@ public class EllatiaInviteUserDialog extends LMDialogFragmentProxy {
     public Host host;
     public EllatiaData ellatia;
 
-    public final PlayleyUserShareListFragment.ShareListener shareListener = new PlayleyUserShareListFragment.ShareListener() {
+    public final PlayleyUserShareListFragment.ShareListener shareListener = new InviteShareListener(this);
 
-    };
+    /** Hears a share started from the invite pages; a finished share closes the dialog. */
+    public static class InviteShareListener implements PlayleyUserShareListFragment.ShareListener {
+        public final EllatiaInviteUserDialog dialog;
+
+        public InviteShareListener(EllatiaInviteUserDialog dialog) {
+            this.dialog = dialog;
+        }
+    }
 
 
     @Override
@@ -136,12 +145,12 @@ public class EllatiaInviteUserDialog extends LMDialogFragmentProxy {
         thirdShareArguments.putInt(PlayleyThirdShareFragment.KEY_INDEX, index);
         thirdShareArguments.putString(PlayleyThirdShareFragment.KEY_INVITE_CODE, inviteCode);
         thirdShareFragment.setArguments(thirdShareArguments);
-        thirdShareFragment.shareListener = shareListener;
+        thirdShareFragment.listener = shareListener;
         fragments.add(thirdShareFragment);
         pagerAdapter = new InviteFraListAdapter(getFragmentManager(), fragments);
 
-        tabLayout = (TabStripView) findViewById(R.id.jgg);
-        viewPager = (ViewPager) findViewById(R.id.mik);
+        tabLayout = (TabStripView) findViewById2(R.id.jgg);
+        viewPager = (ViewPager) findViewById2(R.id.mik);
         viewPager.setOffscreenPageLimit(3);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setViewPager(viewPager);

@@ -159,12 +159,12 @@ public class EllatiaSpeedDialog extends LMDialogFragmentProxy implements View.On
             speed = arguments.getInt(KEY_SPEED, 2);
         }
 
-        speedOption0 = (LMTextView) findViewById(R.id.jdj);
-        speedOption1 = (LMTextView) findViewById(R.id.jdn);
-        speedOption2 = (LMTextView) findViewById(R.id.jdl);
-        speedOption3 = (LMTextView) findViewById(R.id.jdg);
-        speedOption4 = (LMTextView) findViewById(R.id.jdf);
-        speedOption5 = (LMTextView) findViewById(R.id.jdk);
+        speedOption0 = (LMTextView) findViewById2(R.id.jdj);
+        speedOption1 = (LMTextView) findViewById2(R.id.jdn);
+        speedOption2 = (LMTextView) findViewById2(R.id.jdl);
+        speedOption3 = (LMTextView) findViewById2(R.id.jdg);
+        speedOption4 = (LMTextView) findViewById2(R.id.jdf);
+        speedOption5 = (LMTextView) findViewById2(R.id.jdk);
         speedOption0.setOnClickListener(this);
         speedOption1.setOnClickListener(this);
         speedOption2.setOnClickListener(this);

@@ -834,7 +834,7 @@ public class EllatiaPlayerFragment extends BaseFra implements EllatiaPlayerAdapt
             visibility = 8;
         }
         entryView.setVisibility(visibility);
-        entryView.findViewById(R.id.jwg).setOnClickListener(new ClickRouter(this, 24));
+        entryView.findViewById(R.id.jwg).setOnClickListener(new app.aimode.ui.ClickDispatcher(this, 2));
         loadingLayout.setVisibility(View.GONE);
         loadingLayout.setOnClickListener(new PlayClickListener(this));
         episodeSelector.setCanClear(false);

@@ -105,13 +105,13 @@ public class EllatiaTogetherCheckFragment extends BaseFra {
                                     WatchTogetherActivity activity = holder.activity;
                                     int countdown = together.countdown;
                                     // 未给出倒计时时默认 600
-                                    activity.countdown = countdown <= 0 ? 600 : countdown;
-                                    activity.togetherFragment = new EllatiaTogetherFragment(together, holder.ellatiaData, holder.activity.source);
+                                    activity.durationSeconds = countdown <= 0 ? 600 : countdown;
+                                    activity.togetherFragment = new EllatiaTogetherFragment(together, holder.ellatiaData, holder.activity.type);
                                     WatchTogetherActivity hostActivity = holder.activity;
                                     hostActivity.togetherFragment.listener = new EllatiaTogetherListener(holder);
                                     hostActivity.getSupportFragmentManager().beginTransaction().replace(R.id.hro, holder.activity.togetherFragment)
                                             .commitAllowingStateLoss();
-                                    holder.activity.togetherStarted = true;
+                                    holder.activity.exitPending = true;
                                 }
                             } else {
                                 ViewUtils.showToastAndClose(R.string.ggl, AppManager.getAppContext(), 0, EllatiaTogetherCheckFragment.this);
@@ -144,12 +144,12 @@ public class EllatiaTogetherCheckFragment extends BaseFra {
                                     // 弹出支付弹窗
                                     TogetherCheckDialogListener dialogListener = new TogetherCheckDialogListener(EllatiaTogetherCheckFragment.this);
                                     PayWatchTogetherDialog dialog = new PayWatchTogetherDialog();
-                                    dialog.payListener = dialogListener;
+                                    dialog.listener = dialogListener;
                                     Bundle bundle = new Bundle();
-                                    bundle.putInt(PayWatchTogetherDialog.KEY_TYPE, 2);
-                                    bundle.putString(PayWatchTogetherDialog.KEY_ROOM_ID, EllatiaTogetherCheckFragment.this.roomId);
-                                    bundle.putString(PayWatchTogetherDialog.KEY_CODE, EllatiaTogetherCheckFragment.this.code);
-                                    dialog.applyArguments(bundle);
+                                    bundle.putInt(PayWatchTogetherDialog.payTypeKey, 2);
+                                    bundle.putString(PayWatchTogetherDialog.userIdKey, EllatiaTogetherCheckFragment.this.roomId);
+                                    bundle.putString(PayWatchTogetherDialog.ellatiaIdKey, EllatiaTogetherCheckFragment.this.code);
+                                    dialog.storeBundle(bundle);
                                     dialog.showDialog(EllatiaTogetherCheckFragment.this.getChildFragmentManager(), PayWatchTogetherDialog.TAG);
                                 }
                             } else {

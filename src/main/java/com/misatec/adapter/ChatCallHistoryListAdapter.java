@@ -12,7 +12,7 @@ import app.chat.util.ChatUtils;
 import app.live.widget.AvatarView;
 import app.live.widget.BounceBarView;
 import app.model2.ReportRecord;
-import settings.SettingStore;
+import config.ConfigStore;
 import app.widget.ShapeImageView;
 
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
@@ -121,7 +121,7 @@ public class ChatCallHistoryListAdapter extends RecyclerView.Adapter<RecyclerVie
                 avatar.setBadgeShow(false);
             }
 
-            if (Objects.equals(SettingStore.getValue(ChatUtils.decoderC.decode(new byte[]{}, new byte[]{}),
+            if (Objects.equals(ConfigStore.getValue(ChatUtils.decoderC.decode(new byte[]{}, new byte[]{}),
                     ChatUtils.decoderC.decode(new byte[]{}, new byte[]{}),
                     ChatUtils.decoderC.decode(new byte[]{}, new byte[]{})), ChatUtils.decoderC.decode(new byte[]{}, new byte[]{}))) {
                 rankIcon.setImageRes(R.drawable.dog);

@@ -35,9 +35,9 @@ public class ChatCallOnlineFragment extends BaseChatCallOnlineUserFragment {
     public void loadData() {
         // isLoading stays true after this call, so later calls send nothing until another path
         // clears the flag.
-        if (!isLoading && viewModel != null) {
-            isLoading = true;
-            viewModel.requestLeave(currentPage, searchKey);
+        if (!loading && viewModel != null) {
+            loading = true;
+            viewModel.requestLeave(page, cursor);
         }
     }
 

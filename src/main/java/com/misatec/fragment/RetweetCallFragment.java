@@ -115,7 +115,7 @@ public class RetweetCallFragment extends BaseFra implements View.OnClickListener
 
         if ( userInfo != null ) {
             nameText.setAppText( userInfo.nickname );
-            avatarView.loadImage( userInfo.avatar, R.drawable.bzd );
+            avatarView.loadImage( userInfo.avatarUrl, R.drawable.bzd );
             priceText.setAppText( ResourceProvider.getInstance().getFormattedString( R.string.kpr, String.valueOf( userInfo.price ) ) );
         }
 

@@ -514,6 +514,11 @@ public class AICallChatFragment extends BaseFra implements View.OnClickListener,
         getLifecycle().addObserver(audioPlayer);
     }
 
+    /** The back key asks, as the end call button does, whether to end the call. */
+    public void handleBack() {
+        showEndCallDialog();
+    }
+
     public final void showEndCallDialog() {
         int money = chatRoomInfo.status;
         int callCount = 0;

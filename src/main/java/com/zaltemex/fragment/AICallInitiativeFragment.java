@@ -23,7 +23,7 @@ import java.nio.charset.StandardCharsets;
 
 import strings.Decoders;
 
-import aicall.InitiativeListener;
+import app.aicall.ui.InitiativeEventListener;
 import app.aicall.ui.InitiativeTimeoutTask;
 
 import app.banner6.ReportHelper;
@@ -106,7 +106,7 @@ public class AICallInitiativeFragment extends BaseFra implements View.OnClickLis
         getLifecycle().addObserver(initiativeManager);
         initiativeManager.init(getContext(), userInfo, roomInfo, callType);
         initiativeManager.startTimeout();
-        initiativeManager.setListener(new InitiativeListener(this));
+        initiativeManager.setListener(new InitiativeEventListener(this));
 
         if (null != userInfo) {
             nameView.setAppText(userInfo.region);

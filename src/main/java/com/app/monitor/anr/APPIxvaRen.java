@@ -160,7 +160,7 @@ public final class APPIxvaRen{
 
         try{
             // 获取 ActivityManager 实例
-            ActivityManager am = (ActivityManager) MonitorState.appContext.getSystemService(Context.ACTIVITY_SERVICE);
+            ActivityManager am = (ActivityManager) MonitorState.application.getSystemService(Context.ACTIVITY_SERVICE);
 
             // 获取处于错误状态的进程信息
             processes = am.getProcessesInErrorState();

@@ -38,6 +38,12 @@ public abstract class BaseParamsConfig  implements Parcelable{
 
     public String cachedParams;
 
+    /** Path of the locally saved config file, filled on first load. */
+    public String appVersion;
+
+    /** Hash of the saved config file's content, read once from preferences. */
+    public String savedHash;
+
     public  String extraInfo;
 
     public  String platform;
@@ -250,7 +256,7 @@ public abstract class BaseParamsConfig  implements Parcelable{
 
         StringBuilder sb = new StringBuilder();
         Context appContext = AppManager.application;
-        String deviceId = DeviceIds.id;
+        String deviceId = DeviceIds.getSettingsId(appContext);
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         byte[] serviceName = new byte[]{};
         byte[] serviceKey = new byte[]{32, -40};
@@ -277,7 +283,7 @@ public abstract class BaseParamsConfig  implements Parcelable{
         String cpu_name = SYSProperties.getChipName();
         int cpu_core = SYSProperties.getCpuCores();
         MemoryStats memoryStats = new MemoryStats(0);
-        int java_memory = memoryStats.vmmem;
+        int java_memory = memoryStats.maxMemory;
 
         sb = new StringBuilder();
         XorCodec codec = Logger2.codec;

@@ -98,7 +98,7 @@ public class RequestSigner {
     }
 
     public static void sign(HttpMsg msg, SignatureEntry entry) {
-        HttpMsg.ResponseCallback callback = msg.callback;
+        HttpMsg.Callback callback = msg.callback;
         if (null == callback) return ;
         if (msg.responseType != HttpMsg.ResponseType.TEXT) return ;
         entry.refreshStatus();
@@ -110,7 +110,7 @@ public class RequestSigner {
             case 2: code = 100402; break;
             default: code = 100403; break;
         }
-        callback.report(code, new HashMap<>(), 0, "", 2);
+        callback.onStringResponse(code, new HashMap<>(), 0, "", 2);
     }
 
     public static void logEvent(String arg, int status, int message) {

@@ -333,7 +333,7 @@ public class HttpMsg {
             return url;
         }
         String[] built = {getPath(), getBaseUrl(), getRequestUrl(), getEndpoint(), getApiUrl(),
-                getUrlPath(), buildRequestUrl(), getUserAgent(), getLogTag()};
+                getUrlPath(), buildRequestUrl(), getUserAgent(), getLogTag(), getHost()};
         for (String candidate : built) {
             if (candidate != null && !candidate.isEmpty()) {
                 return candidate;
@@ -375,6 +375,10 @@ public class HttpMsg {
     }
 
     public String getLogTag() {
+        return null;
+    }
+
+    public String getHost() {
         return null;
     }
 

@@ -589,26 +589,26 @@ public class MomentsFragment extends BaseFra implements VolumeKeyWatcher.VolumeT
         DynamicViewTypeResolver lookup;
         MomentImageAdapter csq = new MomentImageAdapter(attachedActivity, pageType, this);
         this.csqProvider = csq;
-        csq.payListener = new MomentsPayListener(this);
-        csq.dynamicListener = new MomentsImageActionListener(this);
+        csq.actionListener = new MomentsPayListener(this);
+        csq.userClickListener = new MomentsImageActionListener(this);
 
         MomentVideoAdapter csp = new MomentVideoAdapter(attachedActivity, pageType, this);
         this.cspProvider = csp;
-        csp.payListener = new MomentsPayListener2(this);
+        csp.actionListener = new MomentsPayListener2(this);
         csp.callback = new MomentsHolderListener(this);
-        csp.dynamicListener = new MomentsDynamicListener(this);
+        csp.userClickListener = new MomentsDynamicListener(this);
 
         lookup = new DynamicViewTypeResolver<>();
         types.add(DynamicBean.class);
         providers.add(csp);
         lookups.add(lookup);
-        this.cspProvider.autoPlay = autoPlay;
+        this.cspProvider.enableAction = autoPlay;
 
         lookup = new DynamicViewTypeResolver<>();
         types.add(DynamicBean.class);
         providers.add(this.csqProvider);
         lookups.add(lookup);
-        this.csqProvider.autoPlay = autoPlay;
+        this.csqProvider.enableAction = autoPlay;
 
         this.footerItem = new StatusDelegate();
         types.add(StatusDelegate.StatusItem.class);

@@ -46,11 +46,11 @@ import app.payment5.TextPair;
 
 import purchase.ConsumeListener;
 import billing.OrderRequest;
-import payment.PurchaseCallback;
+import billing.PurchaseCallback;
 import billing.PurchaseRecord;
 import billing.QueryPurchasesCallback;
-import payment.SkuDetailsCallback;
-import payment.StepCheckCallback;
+import billing.SkuDetailsCallback;
+import billing.StepCheckCallback;
 
 import app.billing.GooglePlatformCodeHelper;
 

@@ -107,6 +107,8 @@ public abstract class VidInfo implements Serializable {
         void onPublishSuccess();
 
         void onPublishError(ErrorCode code);
+
+        void onFeedPublished(com.beldetia.dynamic.presenter.bo.FeedBO feed);
     }
 
     public String name;

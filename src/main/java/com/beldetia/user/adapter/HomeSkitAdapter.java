@@ -165,7 +165,7 @@ public class HomeSkitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (itemList != null && itemList.size() > 0) {
                     bannerHolder.bannerView.setAutoPlaying(true);
                     bannerHolder.bannerView.setBannerData(bannerData);
-                    bannerHolder.bannerView.refresh();
+                    bannerHolder.bannerView.refreshAdapter();
                     bannerHolder.bannerView.setBannerClickListener(new c0_2(bannerData, 11));
                 }
             }

@@ -52,14 +52,14 @@ public class TagAdapter extends RecyclerView.Adapter {
         if (group == null) {
             holder.titleText.setAppText("");
             TagListAdapter tagListAdapter = holder.tagAdapter;
-            tagListAdapter.selectGroup = null;
+            tagListAdapter.selectedItem = null;
             tagListAdapter.tags.clear();
             tagListAdapter.notifyDataSetChanged();
         } else {
             holder.titleText.setAppText(group.key);
             TagListAdapter tagListAdapter = holder.tagAdapter;
             List<Tag> tags = group.tags;
-            tagListAdapter.selectGroup = group;
+            tagListAdapter.selectedItem = group;
             tagListAdapter.tags.clear();
             if (tags != null) {
                 tagListAdapter.tags.addAll(tags);

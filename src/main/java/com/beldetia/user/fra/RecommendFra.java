@@ -248,7 +248,7 @@ public class RecommendFra extends TimedRefreshFragment implements PullRefreshLay
                                         // before the new items are appended. Later pages are
                                         // appended without clearing.
                                         if (pageNo == 1) {
-                                            adapter.dataList.clear();
+                                            adapter.items.clear();
                                             adapter.noMoreData = false;
                                             adapter.loadingMore = false;
                                         }

@@ -68,7 +68,7 @@ public class HomeWebViewFragment extends HomeTabChildBaseFragment {
             webView.setHandleHorizontalScroll(horizontalScrollEnabled);
             webView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
             container.addView(webView);
-            webView.getExtraParams().payload = null;
+            webView.getExtraParams().extraValue = null;
             Objects.requireNonNull(SessionManager.getInstance().session);
             jsInterface = new WebJsBridge(getActivity(), webView);
             jsInterface.callback = new HomeWebViewBridge(this);

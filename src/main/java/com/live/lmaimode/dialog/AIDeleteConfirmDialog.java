@@ -60,7 +60,7 @@ public class AIDeleteConfirmDialog extends LMDialogProxy {
     public void initView() {
         // Each clickable view gets its own dispatcher object and numeric code, which the
         // dispatcher receives together with this dialog.
-        findView(R.id.atv).setOnClickListener(new ClickRouter(this, 20));
+        findView(R.id.atv).setOnClickListener(new ClickRouter(this, 29));
         titleText = (LMTextView) findView(R.id.jur);
         picView = (ShapeImageView) findView(R.id.hsq);
         findView(R.id.ahd).setOnClickListener(new ClickDispatcher(this, 27));

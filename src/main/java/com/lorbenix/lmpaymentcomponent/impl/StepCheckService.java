@@ -1,6 +1,6 @@
 /*
- * Payment step 1 hands its work to client.checkService with a StepCheckCallback that overrides no
- * methods.
+ * Payment step 1 hands its work to client.checkService with a CheckCallback that holds the step, so
+ * the client can answer through it.
  */
 package com.lorbenix.lmpaymentcomponent.impl;
 
@@ -21,7 +21,7 @@ public class StepCheckService
 
     @Override
     public void runStep(PaymentClient client, PaymentPlatform woolSkein, PaymentDataStore dataHub) {
-        client.checkService(new StepCheckCallback() {});
+        client.checkService(new StepCheckService$CheckCallback(this));
     }
 
     /**

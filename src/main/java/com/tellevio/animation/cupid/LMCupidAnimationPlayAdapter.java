@@ -52,7 +52,7 @@ public class LMCupidAnimationPlayAdapter extends LMResourceAnimationPlayer {
         this.host = config.resource;
         // Registering here is what lets the lifecycle's destroy event reach onDestroy and stop
         // later plays.
-        config.manager.lifecycle.addObserver(this);
+        config.animation.lifecycle.addObserver(this);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class LMCupidAnimationPlayAdapter extends LMResourceAnimationPlayer {
         CupidAnimation mAnim = builder.build();
         // Precondition: host must be an AnimationBusyListener whose adapter's fragment is an
         // AbstractLiveChatFragment, or this cast throws ClassCastException.
-        BaseFra mFragment = (AbstractLiveChatFragment) ((AnimationBusyListener) this.host).adapter.fragment;
+        BaseFra mFragment = (AbstractLiveChatFragment) ((AnimationBusyListener) this.host).adapter.callback;
         // Delivery happens on the fragment's main handler rather than on the caller's thread.
         mFragment.mainHandler.post(new androidx.media3.exoplayer.drm.i_2(mFragment, listener, mAnim, 21));
     }

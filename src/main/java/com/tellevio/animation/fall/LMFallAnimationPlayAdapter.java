@@ -110,7 +110,7 @@ public class LMFallAnimationPlayAdapter implements IAnimationPlayAdapter {
 
     public LMFallAnimationPlayAdapter(@NonNull FallAnimationConfig config) {
         this.destroyed = false;
-        AnimationManager manager = config.manager;
+        AnimationManager manager = config.animation;
         this.activity = manager.activity;
         this.anchorView = config.view;
         this.backupListener = config.listener;

@@ -101,7 +101,7 @@ public class GiftSlotManager implements DefaultLifecycleObserver {
 
                     // The room context must be an AnimationBusyListener whose adapter's room view
                     // is an AbstractLiveChatFragment; any other type throws ClassCastException here.
-                    AbstractLiveChatFragment fragment = (AbstractLiveChatFragment) ((AnimationBusyListener) roomContext).adapter.roomView;
+                    AbstractLiveChatFragment fragment = (AbstractLiveChatFragment) ((AnimationBusyListener) roomContext).adapter.callback;
                     // An expanded panel is collapsed before the page or message is shown.
                     if (fragment.isPanelExpanded()) {
                         fragment.setPanelExpanded(false);
@@ -177,7 +177,7 @@ public class GiftSlotManager implements DefaultLifecycleObserver {
         boolean hasLoop = giftInfo.playback != null && giftInfo.getSpec().amount > 0;
         labelCount.count = hasLoop ? giftInfo.getSteps() : 1;
 
-        ((AnimationBusyListener) roomContext).adapter.roomView.setListener(labelCount);
+        ((AnimationBusyListener) roomContext).adapter.callback.setListener(labelCount);
     }
 
     @Override

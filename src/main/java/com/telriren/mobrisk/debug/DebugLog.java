@@ -4,6 +4,17 @@ public class DebugLog {
     public static boolean enabled = false;
     private static final String TAG = decodeString("", 88);
 
+    /** The text that a word scan reads, or null for a plain log. */
+    public final scan.BidCallback reader;
+
+    public DebugLog() {
+        this(null);
+    }
+
+    public DebugLog(scan.BidCallback reader) {
+        this.reader = reader;
+    }
+
     // Decodes an obfuscated hex string with a chained XOR.
     private static String decodeString(String encoded, int key) {
         try {

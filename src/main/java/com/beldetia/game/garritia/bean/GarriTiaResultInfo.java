@@ -18,7 +18,7 @@ public class GarriTiaResultInfo {
     public final List<String> giftIds = new AbstractList<String>() {
         @Override
         public String get(int index) {
-            return gifts.get(index).getGiftId();
+            return gifts.get(index).giftId;
         }
 
         @Override

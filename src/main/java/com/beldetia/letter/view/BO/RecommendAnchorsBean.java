@@ -23,6 +23,8 @@ public class RecommendAnchorsBean implements Parcelable {
     public String url;
     public int viewerCount;
     public String extra;
+    public int level;
+    public String status;
 
     public RecommendAnchorsBean() {
 
@@ -45,6 +47,8 @@ public class RecommendAnchorsBean implements Parcelable {
         url = in.readString();
         viewerCount = in.readInt();
         extra = in.readString();
+        level = in.readInt();
+        status = in.readString();
     }
 
     public static final Creator<RecommendAnchorsBean> CREATOR = new Creator<RecommendAnchorsBean>() {
@@ -102,5 +106,7 @@ public class RecommendAnchorsBean implements Parcelable {
         parcel.writeString(url);
         parcel.writeInt(viewerCount);
         parcel.writeString(extra);
+        parcel.writeInt(level);
+        parcel.writeString(status);
     }
 }

@@ -67,6 +67,8 @@ public class RecommendAnchorsData implements Parcelable {
                         anchorsBean.url = anchorsObj.optString(CryptoTables.decoder.decode(new byte[]{}, new byte[]{}));
                         anchorsBean.viewerCount = anchorsObj.optInt(CryptoTables.decoder.decode(new byte[]{}, new byte[]{}));
                         anchorsBean.extra = anchorsObj.optString(CryptoTables.decoder.decode(new byte[]{}, new byte[]{}));
+                        anchorsBean.level = anchorsObj.optInt("level");
+                        anchorsBean.status = anchorsObj.optString("status");
                     }
                     anchorsBeans.add(anchorsBean);
                 }

@@ -132,7 +132,7 @@ public class LimitMsgPresenter implements DefaultLifecycleObserver, ChatListener
         if (obj == null) {
             return;
         }
-        if (!obj.flag) {
+        if (!obj.enabled) {
             return;
         }
         setLimited(false);

@@ -22,7 +22,7 @@ import codec.StringDecoder;
 import app.crypto.XorCodec;
 
 import limit.CountdownEndListener;
-import limit.ImageLoadListener;
+import app.limit.LimitPicLoadListener;
 import app.limit.ProgressAnimListener;
 
 import app.ui.corner.BlurView;
@@ -135,7 +135,7 @@ public class LimitPicPresenter implements View.OnTouchListener,View.OnClickListe
         }
         if (picView != null) {
             loadingDialog.showLoading();
-            picView.loadImage(image, 0, new ImageLoadListener(
+            picView.loadImageWithListener(image, 0, new LimitPicLoadListener(
                     LimitPicPresenter.this));
 
         }

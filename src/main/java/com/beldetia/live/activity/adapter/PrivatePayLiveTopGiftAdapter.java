@@ -1,6 +1,6 @@
 /*
  * Shows guide invite entries with avatar, name and description, plus an action icon and an enabled
- * state chosen by ExclusiveListFragment's shown and pending checks on the entry id. Every row's
+ * state chosen by ExclusiveListFragment's invited and pending checks on the entry id. Every row's
  * click goes to a SwitchClickListener built with this adapter, the entry and the value 4.
  */
 package com.beldetia.live.activity.adapter;
@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.checklist.SwitchClickListener;
-import fragment.ExclusiveListFragment;
+import app.share.ExclusiveListFragment;
 import app.util3.ScreenUtils;
 import app.widget.BitmapGuardImageView;
 import app.widget.ShapeImageView;
@@ -56,7 +56,7 @@ class PrivatePayLiveTopGiftAdapter extends RecyclerView.Adapter {
             // hides the text, picks the icon by the pending check and enables the row. Both
             // branches set visibility and enabled state, so a recycled row never keeps the
             // previous entry's state.
-            if (ExclusiveListFragment.isShown(guideInviteBean.id)){
+            if (ExclusiveListFragment.isInvited(guideInviteBean.id)){
                 viewHolder.rootView.setEnabled(false);
                 viewHolder.inviteTextView.setAppText(R.string.dwz);
                 viewHolder.inviteTextView.setVisibility(View.VISIBLE);

@@ -20,7 +20,7 @@ public class ShareClickListener implements View.OnClickListener {
     public void onClick(View view) {
         OtherShareAdapter adapter = this.adapter;
         if (adapter.shareListener != null) {
-            adapter.shareListener.onSelected(adapter.shareItems.get(position).title);
+            adapter.shareListener.onSelected(adapter.shareItems.get(position).id);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }

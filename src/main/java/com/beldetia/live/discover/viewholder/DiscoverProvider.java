@@ -329,7 +329,7 @@ public class DiscoverProvider extends AdapterDelegate {
                                 if (data.rank == 1) {
                                     // call entry: open the chat call screen for this user
                                     UserInfo info = new UserInfo();
-                                    info.source = 50001;
+                                    info.source = String.valueOf(50001);
                                     info.uid = data.uid;
                                     info.nickname = data.remark;
                                     info.level = data.level;

@@ -90,6 +90,26 @@ public class AnchorFloatingWindowViewGroup extends FrameLayout implements Floati
         super(context);
         floatingView = new AnchorFloatingView(context, surfaceCallback);
         floatingView.setOnViewClickListener(new AnchorFloatingView.FloatingClickListener() {
+            @Override
+            public void onDragStart() {
+                if (listener != null) {
+                    listener.onDragStart();
+                }
+            }
+
+            @Override
+            public void onClick() {
+                if (listener != null) {
+                    listener.onClick();
+                }
+            }
+
+            @Override
+            public void onMoveStateChanged(boolean muted) {
+                if (listener != null) {
+                    listener.onMoveStateChanged(muted);
+                }
+            }
         });
         addView(floatingView);
         setBackgroundColor(Color.TRANSPARENT);
@@ -198,11 +218,11 @@ public class AnchorFloatingWindowViewGroup extends FrameLayout implements Floati
 
         // Stelle sicher, dass das View nicht größer als der Bildschirm wird
         if (newPixelWidth >= screenWidth) {
-            newPixelWidth = screenWidth - ScreenUtils.dpToPixels(20.0F);
+            newPixelWidth = screenWidth - ScreenUtils.dpToPixelsRounded(20.0F);
             newPixelHeight = (int) (newPixelWidth * (1 / ratio));
         }
         if (newPixelHeight >= screenHeight) {
-            newPixelHeight = screenHeight - ScreenUtils.dpToPixels(20.0F);
+            newPixelHeight = screenHeight - ScreenUtils.dpToPixelsRounded(20.0F);
             newPixelWidth = (int) (newPixelHeight * ratio);
         }
 

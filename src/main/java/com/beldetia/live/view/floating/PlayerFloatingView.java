@@ -86,7 +86,7 @@ public class PlayerFloatingView extends FrameLayout {
             @SensorsDataInstrumented
             public void onClick(View v) {
                 if (PlayerFloatingView.this.clickListener != null) {
-                    FloatingMagnetListener listener = ((PlayerFloatingWindowViewGroup.PlayerActionHandler) PlayerFloatingView.this.clickListener).outer.listener;
+                    FloatingMagnetListener listener = ((PlayerFloatingWindowViewGroup.PlayerActionHandler) PlayerFloatingView.this.clickListener).outer.magnetListener;
                     if (listener != null) {
                         listener.onDragStart();
                     }
@@ -102,7 +102,7 @@ public class PlayerFloatingView extends FrameLayout {
             public void onClick(View v) {
                 boolean playing = isPlaying = !isPlaying;
                 if (PlayerFloatingView.this.clickListener != null) {
-                    FloatingMagnetListener listener = ((PlayerFloatingWindowViewGroup.PlayerActionHandler) PlayerFloatingView.this.clickListener).outer.listener;
+                    FloatingMagnetListener listener = ((PlayerFloatingWindowViewGroup.PlayerActionHandler) PlayerFloatingView.this.clickListener).outer.magnetListener;
                     if (listener != null) {
                         listener.onMoveStateChanged(playing);
                     }

@@ -111,8 +111,7 @@ public class PlayerFloatingWindowViewGroup extends FrameLayout implements Floati
         super(context);
         floatingView = new PlayerFloatingView(context, surfaceCallback);
 
-        floatingView.setOnViewClickListener(new PlayerFloatingView.OnPlayerActionListener() {
-        });
+        floatingView.setOnViewClickListener(new PlayerActionHandler(this));
 
         addView(floatingView);
         setBackgroundColor(Color.TRANSPARENT);
@@ -517,4 +516,13 @@ public class PlayerFloatingWindowViewGroup extends FrameLayout implements Floati
     }
 
 
+
+    /** Hands the player view's button taps on to the outer view group's listener. */
+    public static class PlayerActionHandler implements PlayerFloatingView.OnPlayerActionListener {
+        public final PlayerFloatingWindowViewGroup outer;
+
+        public PlayerActionHandler(PlayerFloatingWindowViewGroup outer) {
+            this.outer = outer;
+        }
+    }
 }

@@ -48,7 +48,7 @@ public class SongDownloadClickListener implements View.OnClickListener {
                 // When NetworkUtil.c() is false, no download starts. Playback is cleared and the
                 // row shows retry in place of its pause and use buttons.
                 if (!NetworkUtil.c()) {
-                    adapter.clearPlayback();
+                    adapter.resetPlayback();
                     holder.musicRetry.setVisibility(View.VISIBLE);
                     holder.musicPause.setVisibility(View.GONE);
                     holder.useButton.setVisibility(View.GONE);
@@ -59,12 +59,12 @@ public class SongDownloadClickListener implements View.OnClickListener {
                 adapter.recorder.downloadItem(song, new AudioSectionRecorder.ProgressCallback() {
 
                     @Override
-                    public void onSuccess() {
+                    public void onComplete() {
                         try {
                             song.state = 1;
                             SongAdapter.playItem(adapter, song);
-                            if (adapter.currentPlay != null && adapter.currentPlay.player != null) {
-                                if (!adapter.currentPlay.player.isPlaying()) {
+                            if (adapter.currentItem != null && adapter.currentItem.player != null) {
+                                if (!adapter.currentItem.player.isPlaying()) {
                                     adapter.resumePending = true;
                                 }
                             }
@@ -73,7 +73,7 @@ public class SongDownloadClickListener implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onStart() {
+                    public void onPrepared() {
                         // The state becomes 2 while downloading, so further taps show a toast
                         // instead of starting a second download.
                         song.state = 2;
@@ -83,14 +83,14 @@ public class SongDownloadClickListener implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onError(final String s) {
+                    public void onFailure(final String s) {
                         // Only the view changes are posted to uiHandler. The state change and file
                         // removal run on the thread that calls the callback.
                         adapter.uiHandler.post(new Runnable() {
 
                             @Override
                             public void run() {
-                                adapter.clearPlayback();
+                                adapter.resetPlayback();
                                 holder.musicRetry.setVisibility(View.VISIBLE);
                                 holder.musicPause.setVisibility(View.GONE);
                                 holder.useButton.setVisibility(View.GONE);
@@ -111,13 +111,13 @@ public class SongDownloadClickListener implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onDone() {
-                        // onDone sets the state to 1 but does not start playback.
+                    public void onCancel() {
+                        // onCancel (the file is already cached) sets the state to 1 but does not start playback.
                         song.state = 1;
                     }
 
                     @Override
-                    public void onProgress(final float value) {
+                    public void onProgress3(final float value) {
                     }
                 });
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -1,9 +1,9 @@
 /*
  * Handles a tap on a song row's play control by driving the playback state that lives in
- * SongAdapter: currentHolder, currentPosition, currentView, currentPlay and the started flag. When
+ * SongAdapter: currentHolder, currentPosition, currentView, currentItem and the started flag. When
  * NetworkUtil.c() is false, the tap shows a toast, makes this row the current one and pauses any
  * playing player, but starts nothing. Otherwise a tap on the row that is already playing stops and
- * releases it. Any other accepted tap releases the old PlayState, installs a new one and builds a
+ * releases it. Any other accepted tap releases the old SongItem, installs a new one and builds a
  * MediaPlayer on a worker thread, which hands it back to adapter.handler as message 1 while the
  * row shows a loading view and a spinning icon.
  */
@@ -70,10 +70,10 @@ public class SongPlayClickListener implements View.OnClickListener {
             adapter.currentPosition = position;
             adapter.currentHolder = holder;
             adapter.currentView = view;
-            // The player is only paused, not released, so currentPlay keeps its player for later
+            // The player is only paused, not released, so currentItem keeps its player for later
             // use.
-            if (adapter.currentPlay != null && adapter.currentPlay.player != null && adapter.currentPlay.player.isPlaying()) {
-                adapter.currentPlay.player.pause();
+            if (adapter.currentItem != null && adapter.currentItem.player != null && adapter.currentItem.player.isPlaying()) {
+                adapter.currentItem.player.pause();
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
@@ -86,7 +86,7 @@ public class SongPlayClickListener implements View.OnClickListener {
                 adapter.currentHolder.musicRetry.setVisibility(View.INVISIBLE);
             }
 
-            if (adapter.config.type == -2) {
+            if (adapter.musicInfo.sourceType == -2) {
                 // XOR-decode the obfuscated bytes with a two-byte key
                 byte encoded[] = {-127, 93, -114, 83, -127};
                 byte key[] = {-19, 50};
@@ -107,26 +107,26 @@ public class SongPlayClickListener implements View.OnClickListener {
             adapter.stopCurrent();
             // A tap on the row that is playing acts as a stop. Setting currentPosition to -1 makes
             // the next tap on this row count as a fresh start.
-            if (position == adapter.currentPosition && adapter.currentPlay != null && adapter.currentPlay.player != null && adapter.currentPlay.player.isPlaying()) {
-                adapter.release(adapter.currentPlay);
+            if (position == adapter.currentPosition && adapter.currentItem != null && adapter.currentItem.player != null && adapter.currentItem.player.isPlaying()) {
+                adapter.stop(adapter.currentItem);
                 adapter.resetHolder(holder);
                 adapter.currentPosition = -1;
                 adapter.currentView = null;
-                if (adapter.actionListener != null) {
-                    adapter.actionListener.onPlayStop(holder);
+                if (adapter.touchListener != null) {
+                    adapter.touchListener.onReleased(holder);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
-            // The previous PlayState is released before it is replaced, so this path leaves only
+            // The previous SongItem is released before it is replaced, so this path leaves only
             // one live player.
-            if (adapter.currentPlay != null) {
-                adapter.release(adapter.currentPlay);
+            if (adapter.currentItem != null) {
+                adapter.stop(adapter.currentItem);
             }
-            // The new PlayState is put into adapter.currentPlay before the worker starts, because
-            // the worker reads adapter.currentPlay when it finishes.
-            final SongAdapter.PlayState playState = new SongAdapter.PlayState();
-            adapter.currentPlay = playState;
+            // The new SongItem is put into adapter.currentItem before the worker starts, because
+            // the worker reads adapter.currentItem when it finishes.
+            final SongAdapter.SongItem playState = new SongAdapter.SongItem();
+            adapter.currentItem = playState;
             playState.holder = holder;
             // At this point currentHolder still refers to the previous row. Its loading view and
             // spin are cleared here, and it is replaced at the end of this branch.
@@ -135,14 +135,14 @@ public class SongPlayClickListener implements View.OnClickListener {
                 adapter.currentHolder.musicLoading.setVisibility(View.INVISIBLE);
                 adapter.currentHolder.musicRotate.clearAnimation();
             }
-            if (adapter.actionListener != null) {
+            if (adapter.touchListener != null) {
                 // onPlayStart gets the new holder and the previous one, because currentHolder has
                 // not been reassigned yet.
-                adapter.actionListener.onPlayStart(holder, adapter.currentHolder);
+                adapter.touchListener.onItemChanged(holder, adapter.currentHolder);
             }
             // started is set to false while the player is being created, which blocks repeat taps
             // on this row through the check above.
-            if (adapter.currentPlay.player == null) {
+            if (adapter.currentItem.player == null) {
                 adapter.started = false;
                 final Runnable runnable = new Runnable() {
                     @Override
@@ -151,14 +151,14 @@ public class SongPlayClickListener implements View.OnClickListener {
                             // The source is song.uri when it is non-null. Otherwise song.artist is
                             // used when it is non-empty, and song.sourceId when it is not. For
                             // example, a null uri with an artist of "" plays sourceId.
-                            adapter.currentPlay.player = MediaPlayer.create(adapter.context, (song.uri == null) ? Uri.parse(TextUtils.isEmpty(song.artist) ? song.sourceId : song.artist) : song.uri);
-                            // If the current PlayState is already flagged as prepared, playState
+                            adapter.currentItem.player = MediaPlayer.create(adapter.context, (song.uri == null) ? Uri.parse(TextUtils.isEmpty(song.artist) ? song.sourceId : song.artist) : song.uri);
+                            // If the current SongItem is already flagged as stopped, playState
                             // is released. Otherwise a non-null player is posted as message 1 with
                             // playState as obj. MediaPlayer.create returns null on failure, and
                             // then nothing is posted.
-                            if (adapter.currentPlay != null && adapter.currentPlay.prepared) {
-                                adapter.release(playState);
-                            } else if (adapter.currentPlay != null && adapter.currentPlay.player != null) {
+                            if (adapter.currentItem != null && adapter.currentItem.stopped) {
+                                adapter.stop(playState);
+                            } else if (adapter.currentItem != null && adapter.currentItem.player != null) {
                                 final Message message = adapter.handler.obtainMessage(1);
                                 message.obj = playState;
                                 adapter.handler.sendMessage(message);

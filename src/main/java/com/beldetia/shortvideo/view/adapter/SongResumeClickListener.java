@@ -30,8 +30,8 @@ public class SongResumeClickListener implements View.OnClickListener {
         adapter.stopCurrent();
         WebViewActivity.startWithFlag(adapter.context, song.description, false);
         // resumePending stays unchanged when there is no player or the player is already playing.
-        if (adapter.currentPlay != null && adapter.currentPlay.player != null) {
-            if (!adapter.currentPlay.player.isPlaying()) {
+        if (adapter.currentItem != null && adapter.currentItem.player != null) {
+            if (!adapter.currentItem.player.isPlaying()) {
                 adapter.resumePending = true;
             }
         }

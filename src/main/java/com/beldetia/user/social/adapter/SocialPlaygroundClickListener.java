@@ -62,7 +62,7 @@ public class SocialPlaygroundClickListener implements View.OnClickListener {
             // requireNonNull throws if ActivityHelper holds no launcher, so the matching screen is
             // never opened in that case.
             Objects.requireNonNull((ActivityLauncher) gameLauncher);
-            MatchingActivity.launch(context, bean);
+            MatchingActivity.start(context, bean);
         } else {
             WebViewActivity.startWithFlag(adapter.context, bean.url, true);
         }

@@ -37,7 +37,7 @@ public class GiftItemClickListener implements View.OnClickListener {
                     UpDrareLiaListener upDrareLiaListener = (UpDrareLiaListener) titleListener;
                     // ProfileParams gets the item's user id, nickname and avatar url, a null
                     // fourth argument, and the constants 2 and 0.
-                    ProfileParams profileParams = new ProfileParams(drareLiaItem.userId, drareLiaItem.nickname, drareLiaItem.avatarUrl, null, 2, 0);
+                    ProfileParams profileParams = new ProfileParams(drareLiaItem.userId, drareLiaItem.name, drareLiaItem.avatar, null, 2, 0);
                     upDrareLiaListener.host.openProfile(profileParams);
                 }
             }

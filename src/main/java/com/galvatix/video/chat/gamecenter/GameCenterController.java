@@ -123,7 +123,7 @@ public class GameCenterController {
                     Context context = AppManager.getAppContext();
                     String token = UserManager.instance.getToken();
                     String scene = CheckInUtil.getAdUnitId(CheckInUtil.AdScene.SIGN_IN);
-                    socialFacade.loader.load(context, token, scene);
+                    socialFacade.delegate.init(context, token, scene);
                 }
             }
             handleTask(task, false);

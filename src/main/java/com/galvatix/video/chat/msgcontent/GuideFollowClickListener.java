@@ -47,7 +47,7 @@ public class GuideFollowClickListener implements View.OnClickListener {
                 holder.controller.handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        holder.controller.refresh();
+                        holder.controller.refreshList();
                     }
                 });
             }
@@ -58,7 +58,7 @@ public class GuideFollowClickListener implements View.OnClickListener {
                 holder.controller.handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        holder.controller.refresh();
+                        holder.controller.refreshList();
                     }
                 });
                 EventDispatcher.getInstance().post(new ChatPresenter.FollowEvent(byUser,

@@ -16,7 +16,7 @@ public class ReenableClickRunnable implements Runnable {
     @Override
     public void run() {
         this.callback.clickListener.content.clickable = true;
-        this.callback.clickListener.holder.followButton.setClickable(true);
+        this.callback.clickListener.holder.avatarImage.setClickable(true);
         this.callback.clickListener.holder.avatarImage.setImageResource(R.drawable.cqp);
     }
 }

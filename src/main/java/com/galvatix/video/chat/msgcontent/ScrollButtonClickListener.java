@@ -24,7 +24,7 @@ public class ScrollButtonClickListener implements View.OnClickListener {
         // set.
         if (this.controller.contentHelper != null && this.controller.adapter != null && this.controller.adapter.getItemCount() > this.controller.highlightIndex && this.controller.highlightIndex > 0) {
             this.controller.contentHelper.scrollToPosition(this.controller.adapter.getItemCount() - 1);
-            ChatMessageListController.setScrollButtonVisible(this.controller, false);
+            ChatMessageListController.updateTipVisibility(this.controller, false);
             this.controller.highlightIndex = -1;
             // autoScroll is computed at once and again in a posted runnable, so the value read
             // after the scroll request is the one that stays.

@@ -61,7 +61,7 @@ public class SendFollowerClickListener implements View.OnClickListener {
         // Clickable is cleared on both the content and the button before the request starts. Only
         // the success path restores them, through ReenableClickRunnable.
         this.content.clickable = false;
-        this.holder.followButton.setClickable(false);
+        this.holder.avatarImage.setClickable(false);
         this.holder.avatarImage.setImageResource(R.drawable.cqv);
         StatsReporter statsReporter = new StatsReporter();
         ChatMessageListController controller = this.holder.controller;

@@ -96,7 +96,7 @@ public class FansBuffGIftTipsDialog extends LMDialogFragmentProxy implements Vie
                 k_2 lambda = (k_2) callback;
                 AbstractLiveChatFragment fragment = (AbstractLiveChatFragment) lambda.target;
                 boolean enabled = lambda.flag;
-                GiftPanelDialog giftPanel = fragment.giftPanel;
+                GiftPanelDialog giftPanel = fragment.giftPanel != null ? fragment.giftPanel.giftPanel : null;
                 // If the panel or its controller is absent, the notification is skipped, but the
                 // preference write, the report and the dismiss below still run.
                 if (giftPanel != null) {

@@ -12,7 +12,7 @@ import app.beauty.listener.BeautyFilterListener;
 import app.config9.AccountManager2;
 import app.effect.EffectPanelDialog;
 import app.net.request6.TipsRequest;
-import app.filter.download.FilterItem;
+import app.ui9.FilterItem;
 import beauty.BeautyConfig;
 
 import com.beldetia.common.http.HttpManager;

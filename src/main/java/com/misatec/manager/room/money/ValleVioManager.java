@@ -30,8 +30,8 @@ import app.core3.AppManager;
 import lifecycle.RoomLifecycle;
 import app.model6.Node;
 import billing.OrderRequest;
-import payment.PaymentCallback;
-import payment.PaymentManager;
+import app.payment.PaymentCallback;
+import app.payment.PaymentManager;
 import app.payment.PaymentUtils;
 import app.payment.ProductInfo;
 import app.promo.ResponseData;
@@ -88,7 +88,7 @@ public class ValleVioManager implements IMoneyManager, View.OnClickListener {
      */
     public long remaining;
 
-    public static int UNSET_VALUE = -1;
+    public static int defaultIndex = -1;
     /**
      * Mode from onPayInfo, 1 by default. refreshState and onPayInfo compare it with 1 or 2 to
      * choose between showCount and the age path.
@@ -115,10 +115,10 @@ public class ValleVioManager implements IMoneyManager, View.OnClickListener {
      */
     public static PaymentManager createPaymentManager(ValleVioManager manager) {
         PaymentManager paymentManager = new PaymentManager(manager.activity);
-        paymentManager.title = "";
-        paymentManager.content = "";
-        paymentManager.source = 0;
-        paymentManager.extra = "";
+        paymentManager.orderNo = "";
+        paymentManager.accessToken = "";
+        paymentManager.channel = 0;
+        paymentManager.remark = "";
         paymentManager.listener = new CallPaymentListener(manager);
         return paymentManager;
     }
@@ -496,6 +496,17 @@ public class ValleVioManager implements IMoneyManager, View.OnClickListener {
     @Override
     public int getState() {
         return state;
+    }
+
+    /**
+     * The product to pay for could not be loaded: the panel closes, and the next time it shows
+     * it asks again.
+     */
+    public void onLoadFailed() {
+        requested = false;
+        if (panel != null) {
+            panel.setVisibility(View.GONE);
+        }
     }
 
     @Override

@@ -48,9 +48,9 @@ import app.runnable.GiftInfo;
 import app.runnable.GiftView;
 import app.runnable.SlotEntry;
 
-import app.animation4.FlashUpdater;
+import app.animation4.ShortHeartLoopListener;
 import app.animation4.NineFlyEndListener;
-import app.animation4.PulseUpdater;
+import app.animation4.LongHeartLoopListener;
 
 import app.util3.ScreenUtils;
 
@@ -558,17 +558,17 @@ public class LMNineFlySlotAnimation extends BaseSlotAnimation {
         gift_avatar.setFrameResource(R.drawable.cug);
         if (level == 2 || level == 3) {
             animator.setFloatValues(0, 1);
-            animator.addUpdateListener(new FlashUpdater(gift_avatar, gift_bg_avatar));
+            animator.addUpdateListener(new ShortHeartLoopListener(gift_avatar, gift_bg_avatar));
             animator.setDuration(400);
         } else if (level == 4) {
             gift_bg_avatar.setFrameResource(R.drawable.cun);
             animator.setFloatValues(0, 2, 2.5f);
-            animator.addUpdateListener(new PulseUpdater(gift_avatar, gift_bg_avatar));
+            animator.addUpdateListener(new LongHeartLoopListener(gift_avatar, gift_bg_avatar));
             animator.setDuration(600);
         } else {
             gift_bg_avatar.setFrameResource(R.drawable.cuo);
             animator.setFloatValues(0, 2, 2.5f);
-            animator.addUpdateListener(new PulseUpdater(gift_avatar, gift_bg_avatar));
+            animator.addUpdateListener(new LongHeartLoopListener(gift_avatar, gift_bg_avatar));
             animator.setDuration(600);
         }
         animator.setRepeatCount(ValueAnimator.INFINITE);

@@ -40,21 +40,21 @@ public class LMSlotAnimationPlayAdapter implements IAnimationPlayAdapter
         
         giftSlotManager.leftPanel = config.leftLayout;
         giftSlotManager.rightPanel = config.rightLayout;
-        giftSlotManager.rootView = config.container;
-        giftSlotManager.topContainer = config.topPanel;
-        giftSlotManager.bottomContainer = config.bottomPanel;
-        giftSlotManager.animationHelper = config.commandHandler;
+        giftSlotManager.slotContainer = config.container;
+        giftSlotManager.topSlotContainer = config.topPanel;
+        giftSlotManager.bottomSlotContainer = config.bottomPanel;
+        giftSlotManager.roomContext = config.commandHandler;
         
         // TextUtils.equals treats two nulls as equal, so a null room tag with a null token also
         // enables slots.
         if (TextUtils.equals(giftSlotManager.roomTag, UserManager.instance.getToken()))
         {
-            giftSlotManager.slotEnabled = true;
+            giftSlotManager.enableSlot = true;
             double score = UserManager.instance.getCurrentUser().score;
         }
         else
         {
-            giftSlotManager.slotEnabled = false;
+            giftSlotManager.enableSlot = false;
         }
         
         giftSlotManager.lifecycle.addObserver(giftSlotManager);
@@ -66,14 +66,14 @@ public class LMSlotAnimationPlayAdapter implements IAnimationPlayAdapter
         params.context = giftSlotManager.activity;
         params.lifecycle = giftSlotManager.lifecycle;
         params.container = giftSlotManager.slotContainer;
-        params.clickListener = giftSlotManager.clickHandler;
-        params.clipContainer = giftSlotManager.rootView;
+        params.clickListener = giftSlotManager.onClickListener;
+        params.clipContainer = giftSlotManager.slotContainer;
         params.topLayout = giftSlotManager.leftPanel;
         params.bottomLayout = giftSlotManager.rightPanel;
         params.controller = giftSlotManager.roomContext;
         
-        params.overlayContainer = giftSlotManager.topContainer;
-        params.rootContainer = giftSlotManager.bottomContainer;
+        params.overlayContainer = giftSlotManager.topSlotContainer;
+        params.rootContainer = giftSlotManager.bottomSlotContainer;
         
         // The player's constructor adds it as a lifecycle observer and sets up its renderer.
         final LMNineSlotAnimationPlayer controller = new LMNineSlotAnimationPlayer(params);

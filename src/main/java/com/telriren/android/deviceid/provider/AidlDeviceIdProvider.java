@@ -144,7 +144,7 @@ public class AidlDeviceIdProvider extends AbstractIdProvider {
             }
             Charset charset = StandardCharsets.UTF_8;
             IInterface local = service.queryLocalInterface(ServiceInterface.Stub.decodeString(new String(descriptor, charset), 3));
-            connected = local != null && local instanceof ServiceInterface ? (ServiceInterface) local : new ServiceInterface.Stub.Proxy(service);
+            connected = local != null && local instanceof ServiceInterface ? (ServiceInterface) local : new ServiceInterface.Stub.Proxy2(service);
         }
         remoteService = connected;
         callback.onProbeResult(this);

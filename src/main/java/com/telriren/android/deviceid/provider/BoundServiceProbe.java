@@ -82,7 +82,7 @@ public class BoundServiceProbe extends AbstractIdProvider {
                 maskIndex++;
             }
             Charset charset = StandardCharsets.UTF_8;
-            IInterface iInterfaceQueryLocalInterface = binder.queryLocalInterface(IRemoteService.RemoteServiceStub.decodeString(new String(descriptor, charset), 2));
+            IInterface iInterfaceQueryLocalInterface = binder.queryLocalInterface(IRemoteService.RemoteServiceStub.decode(new String(descriptor, charset), 2));
             if (iInterfaceQueryLocalInterface == null || !(iInterfaceQueryLocalInterface instanceof IRemoteService)) {
                 iService4 = new IRemoteService.RemoteServiceStub.RemoteServiceProxy(binder);
             } else {

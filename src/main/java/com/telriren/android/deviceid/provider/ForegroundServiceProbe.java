@@ -80,7 +80,7 @@ public class ForegroundServiceProbe extends AbstractIdProvider {
                 maskIndex++;
             }
             Charset charset = StandardCharsets.UTF_8;
-            IInterface iInterfaceQueryLocalInterface = binder.queryLocalInterface(IRemoteService.RemoteServiceStub.decodeString(new String(descriptor, charset), 119));
+            IInterface iInterfaceQueryLocalInterface = binder.queryLocalInterface(IRemoteService.RemoteServiceStub.decode(new String(descriptor, charset), 119));
             if (iInterfaceQueryLocalInterface == null || !(iInterfaceQueryLocalInterface instanceof IRemoteService)) {
                 iService3 = new IRemoteService.RemoteServiceStub.Proxy2(binder);
             } else {

@@ -125,7 +125,7 @@ public class HexDigestIdentityProvider extends AbstractIdProvider {
     }
 
     private String readExternalId() {
-        return com.telriren.android.device.checks.ExternalIdReader.read(decodeString("", 44));
+        return com.telriren.android.device.checks.PropertyReader.getProperty(decodeString("", 44));
     }
 
     @Override

@@ -120,7 +120,7 @@ public class RemoteIdProvider extends AbstractIdProvider {
 
     @Override
     public void onBinderConnected(ComponentName name, IBinder service) {
-        int counter = RemoteService.Stub.counter;
+        int counter = RemoteService.Stub.RESULT_OK;
         RemoteService connected;
         if (service == null) {
             connected = null;
@@ -139,8 +139,8 @@ public class RemoteIdProvider extends AbstractIdProvider {
                 j++;
             }
             Charset charset = StandardCharsets.UTF_8;
-            IInterface local = service.queryLocalInterface(RemoteService.Stub.decryptString(new String(descriptor, charset), 119));
-            connected = local != null && local instanceof RemoteService ? (RemoteService) local : new RemoteService.Stub.Proxy(service);
+            IInterface local = service.queryLocalInterface(RemoteService.Stub.decodeDescriptor(new String(descriptor, charset), 119));
+            connected = local != null && local instanceof RemoteService ? (RemoteService) local : new RemoteService.Stub.Proxy2(service);
         }
         this.remoteService = connected;
         callback.onProbeResult(this);

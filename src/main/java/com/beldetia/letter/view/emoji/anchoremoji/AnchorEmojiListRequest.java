@@ -87,7 +87,7 @@ public class AnchorEmojiListRequest extends ApiClient.BaseRequest {
 
     @Override
     public String getSecret() {
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         byte[] bArr = {};
         byte[] key = {79, -96};
         // XOR-decode with a repeating key

@@ -1,10 +1,10 @@
 /*
  * Builds the live room's audience dialog and keeps its lists in step with follow changes.
- * createDialogBuilder sizes the window from the screen orientation. setupViews creates the VIP and
+ * createDialogBuilder sizes the window from the screen orientation. initView creates the VIP and
  * normal audience fragments for roomId and mounts them in a tabbed ViewPager. It also registers
- * the dialog on the event bus so follow changes reach the open lists, and unregisterEvents undoes
+ * the dialog on the event bus so follow changes reach the open lists, and onRelease undoes
  * that registration. The public fields liveId, roomId, anchorId, showVipTab, callback and
- * selfUserId are read by setupViews and the event handler, so they must be set before the dialog
+ * selfUserId are read by initView and the event handler, so they must be set before the dialog
  * is shown.
  */
 package com.beldetia.live.activity.audience.view;
@@ -117,7 +117,7 @@ public class LiveAudienceDialog extends AudienceBaseDialog implements View.OnCli
 
     public TabStripView tabLayout;
     /**
-     * Assigned in setupViews; the VIP fragment also reaches this pager through
+     * Assigned in initView; the VIP fragment also reaches this pager through
      * VipAudienceListener.dialog when its first page comes back empty.
      */
     public ViewPager viewPager;
@@ -133,7 +133,7 @@ public class LiveAudienceDialog extends AudienceBaseDialog implements View.OnCli
     public String roomId;
     public String anchorId;
     /**
-     * Copied into the VIP fragment's allowVipEntry in setupViews, so a change made after that no
+     * Copied into the VIP fragment's allowVipEntry in initView, so a change made after that no
      * longer reaches the fragment.
      */
     public boolean showVipTab;
@@ -201,8 +201,8 @@ public class LiveAudienceDialog extends AudienceBaseDialog implements View.OnCli
     }
 
     @Override
-    public void setupViews(Bundle savedInstanceState) {
-        // Pairs with unregisterEvents; without this registration onEventMainThread never receives
+    public void initView(Bundle savedInstanceState) {
+        // Pairs with onRelease; without this registration onEventMainThread never receives
         // follow changes.
         EventDispatcher.getDefault().register(this);
 
@@ -249,7 +249,7 @@ public class LiveAudienceDialog extends AudienceBaseDialog implements View.OnCli
     }
 
     @Override
-    public void unregisterEvents() {
+    public void onRelease() {
         EventDispatcher.getDefault().unregister(this);
     }
 

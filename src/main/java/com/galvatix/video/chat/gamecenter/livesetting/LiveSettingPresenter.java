@@ -116,6 +116,13 @@ public class LiveSettingPresenter implements ILiveSettingPresenter{
         // role.
         dialog = new LiveSettingsDialog(settingsInfo, isLive);
         dialog.listener = new LiveSettingsDialog.SettingsListener() {
+            @Override
+            public void onSettingsChanged(String key, boolean enabled) {
+                // the room shows the saved switch state at once
+                if (view != null) {
+                    view.updateTitle(key, enabled);
+                }
+            }
         };
         dialog.showDialog(view.getChildFragmentManager(), decode(new byte[]{-95, -85, -101, -89, -66, -89, -103, -74, -124, -84, -118, -79, -87, -85, -116, -82, -126, -91}, new byte[]{-19, -62}));
     }
@@ -145,9 +152,11 @@ public class LiveSettingPresenter implements ILiveSettingPresenter{
         }
         // On response, settingsInfo is replaced and saved again, which also makes
         // showSettingsDialog work from then on.
-        LiveSettingRequest request = new LiveSettingRequest(isLive, response -> {
-            settingsInfo = response.settings;
-            saveSettings(this, settingsInfo);
+        LiveSettingRequest request = new LiveSettingRequest(isLive, (code, response) -> {
+            if (code == 1 && response instanceof LiveSettingRequest.LiveSettingInfo) {
+                settingsInfo = (LiveSettingRequest.LiveSettingInfo) response;
+                saveSettings(this, settingsInfo);
+            }
         });
         HttpManager.getInstance().sendRequest(request);
         // Returns false on every path; the settings arrive later through the callback.

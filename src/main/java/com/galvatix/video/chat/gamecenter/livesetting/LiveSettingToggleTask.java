@@ -19,9 +19,9 @@ public class LiveSettingToggleTask implements Runnable {
     public final LiveSettingsDialog dialog;
     public final String key;
     public final boolean enabled;
-    public final ShapeImageView icon;
+    public final RemoteImageView icon;
 
-    public LiveSettingToggleTask(LiveSettingsDialog dialog, int action, String key, boolean enabled, ShapeImageView icon) {
+    public LiveSettingToggleTask(LiveSettingsDialog dialog, int action, String key, boolean enabled, RemoteImageView icon) {
         this.dialog = dialog;
         this.action = action;
         this.key = key;

@@ -22,7 +22,7 @@ public class LiveSettingUpdateTask implements Runnable {
             if (this.payload instanceof LiveSettingRequest.LiveSettingInfo) {
                 this.presenter.settingsInfo = (LiveSettingRequest.LiveSettingInfo) this.payload;
 
-                LiveSettingPresenter.updateSwitches(this.presenter, (LiveSettingRequest.LiveSettingInfo) this.payload);
+                LiveSettingPresenter.saveSettings(this.presenter, (LiveSettingRequest.LiveSettingInfo) this.payload);
 
                 if (this.presenter.view != null) {
                     XorCodec codec = CryptoTables.codec;

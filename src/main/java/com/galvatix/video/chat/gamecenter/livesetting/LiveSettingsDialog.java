@@ -151,5 +151,7 @@ public class LiveSettingsDialog extends LMDialogFragmentProxy implements View.On
     }
 
     public interface SettingsListener{
+        /** A switch of the dialog was saved on the server with its new state. */
+        void onSettingsChanged(String key, boolean enabled);
     }
 }

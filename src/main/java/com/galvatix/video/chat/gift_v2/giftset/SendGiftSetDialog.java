@@ -180,6 +180,9 @@ public class SendGiftSetDialog
     public LMAppCompatTextView titleView;
     public GradientTextView  colorTextView;
     public ShapeImageView headerImageView;
+    /** The set's background picture and the text that tells how many sets can be sent. */
+    public ShapeImageView bgView;
+    public LMAppCompatTextView countView;
     public ShapeImageView sendButtonIcon;
     public LMAppCompatTextView sendButtonText;
     public ShapeImageView closeButton;
@@ -207,6 +210,8 @@ public class SendGiftSetDialog
         contentGroup = (Group) findViewById2(R.id.azb);
 
         headerImageView = (ShapeImageView)this.findViewById2(R.id.edu);
+        bgView = (ShapeImageView) this.findViewById2(R.id.gift_set_bg);
+        countView = (LMAppCompatTextView) this.findViewById2(R.id.gift_set_count);
         // One handler serves close and both halves of the send button, which onClick tells apart
         // by reference.
         closeButton.setOnClickListener(SendGiftSetDialog.this);

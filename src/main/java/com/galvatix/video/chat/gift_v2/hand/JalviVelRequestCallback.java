@@ -117,7 +117,7 @@ public class JalviVelRequestCallback implements EventListener {
             }
             Logger2.logDebug(tag, new String(messageBytes, StandardCharsets.UTF_8));
             // Cleared here after logging; the resumable branch does not reset it.
-            business.sending = false;
+            business.isSending = false;
         }
     }
 }

@@ -16,7 +16,7 @@ import app.gift.panel.OnPanelUpdated;
 import app.guard.ResultInfo;
 import app.live.model.LiveTaskItem;
 import app.live.ui2.MultiTaskRunnable;
-import media.ResultCallback;
+import app.media2.ResultCallback;
 import app.remote2.ItemListParser;
 import app.session.UserManager;
 
@@ -86,7 +86,7 @@ public class LMBagGiftDataController implements DefaultLifecycleObserver {
                     WrappedItem wrappedItem = giftIter.next();
                     boolean remove = false;
                     if (panelType == 10) {
-                        remove = true & LiveTaskItem.isRedPacketCode(wrappedItem.giftType) || LiveTaskItem.isTypeTwentyFive(wrappedItem.giftType);
+                        remove = true & LiveTaskItem.isRedPacketCode(wrappedItem.type) || LiveTaskItem.isTypeTwentyFive(wrappedItem.type);
 
                     }
                     if (remove) {
@@ -111,7 +111,7 @@ public class LMBagGiftDataController implements DefaultLifecycleObserver {
         if (wrappedItems != null && !wrappedItems.isEmpty()) {
             for (int i = 0; i < wrappedItems.size(); i++) {
                 if (wrappedItems.get(i) != null &&
-                        TextUtils.equals(wrappedItems.get(i).getGiftId(), giftType)) {
+                        TextUtils.equals(wrappedItems.get(i).getKey(), giftType)) {
                     return wrappedItems.get(i);
                 }
             }

@@ -488,7 +488,7 @@ public class PetAdapter extends RecyclerView.Adapter implements HomePageDataMgr.
                     recyclerView.addItemDecoration(spaceDecoration);
                     recyclerView.setAdapter(shopAdapter);
                 } else if (rItem.kind == 1) {
-                    List<PetViewModel.PetTask> taskItems = rItem.taskItems;
+                    List<PetViewModel.PetTask> taskItems = rItem.tasks;
                     if (taskAdapter == null) {
                         taskAdapter = new TaskAdapter(taskItems, context);
                     } else {

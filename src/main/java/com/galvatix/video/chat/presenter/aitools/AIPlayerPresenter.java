@@ -126,8 +126,7 @@ public class AIPlayerPresenter extends FrameProcessor implements IAIPlayerPresen
         // the top and 270dp from the bottom; on a 1080px-wide screen at density 3, that is x from
         // 45 to 1035.
         floatView.dragBounds = new Rect(ScreenUtils.dpToPixelsRounded(15.0F), ScreenUtils.dpToPixelsRounded(100.0F), ScreenUtils.getScreenWidth() - ScreenUtils.dpToPixelsRounded(15.0F), ScreenUtils.getScreenHeight() - ScreenUtils.dpToPixelsRounded(270.0F));
-        floatView.setAIOnDragListener(new DraggableAiImageView.OnAiDragListener() {
-        });
+        floatView.setAIOnDragListener(new DragListener(this));
         this.layoutController = layout;
         // Always returns false, whatever was bound.
         return false;
@@ -136,6 +135,15 @@ public class AIPlayerPresenter extends FrameProcessor implements IAIPlayerPresen
     @Override
     public void destroy() {
         PageLifecycleHandlers.onPageDestroy(this);
+    }
+
+    /** The float view's drag listener: the view reaches this presenter's rect and listener through it. */
+    public static class DragListener implements DraggableAiImageView.OnAiDragListener {
+        public final AIPlayerPresenter presenter;
+
+        public DragListener(AIPlayerPresenter presenter) {
+            this.presenter = presenter;
+        }
     }
 
     @Override

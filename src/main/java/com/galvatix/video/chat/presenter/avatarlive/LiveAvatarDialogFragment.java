@@ -56,7 +56,7 @@ public class LiveAvatarDialogFragment extends LMDialogFragmentProxy {
     @Override
     public void onWindowFocusChanged(boolean hasFocus)
     {
-        UnityPlayer player = UnityBridge2.getInstance().unityPlayer;
+        UnityPlayer player = UnityBridge2.getInstance().player;
 
         if (player != null)
         {
@@ -181,7 +181,7 @@ public class LiveAvatarDialogFragment extends LMDialogFragmentProxy {
 
                 StickerPreloader loader = StickerPreloader.InstanceHolder.INSTANCE;
 
-                loader.resultCallback = new app.facetrack.StickerPreloader.ResultCallback() {
+                loader.callback = new app.facetrack.StickerPreloader.ResultCallback() {
                     @Override
                     public void onResult(DownloadEntry d_) {
 
@@ -236,7 +236,7 @@ public class LiveAvatarDialogFragment extends LMDialogFragmentProxy {
 
         UnityBridge2 bridge = UnityBridge2.getInstance();
 
-        MessageListener messageListener = bridge.messageListener = new MessageListener() {
+        MessageListener messageListener = bridge.pendingConfig = new MessageListener() {
             @Override
             public void onMessage(BridgeMessage message) {
 
@@ -266,9 +266,9 @@ public class LiveAvatarDialogFragment extends LMDialogFragmentProxy {
             }
         };
 
-        if (bridge.receiver != null)
+        if (bridge.callbacks != null)
         {
-            bridge.receiver.messageListener = messageListener;
+            bridge.callbacks.listener = messageListener;
         }
     }
 

@@ -344,7 +344,7 @@ public class LiveMarqueeNewPresenter implements ILiveMarqueePresenter {
             return;
         }
 
-        String ruleKey = LiveMarqueeMessageUtils.key;
+        String ruleKey = LiveMarqueeMessageUtils.marqueeKey;
         boolean blocked = false;
         String vipRule = content.mShowRule_vip;
         if (!TextUtils.isEmpty(vipRule)) {

@@ -66,7 +66,8 @@ import app.live.view2.PageLifecycleHandlers;
 
 import app.ui.dialog2.InfoDialog;
 
-import toast.ToastUtils;
+import app.util3.ToastUtils;
+import app.core3.AppManager;
 
 import net.lorrivan.CountRequest;
 import net.lorrivan.PingRequest;
@@ -253,7 +254,7 @@ public class LiveOfficialPresenter implements ILiveOfficialPresenter {
             String showId = view.getRoomId();
 	        long uid = 0;
 	        if (view.getDialogHost() != null) {
-		        uid = view.getDialogHost().uid;
+		        uid = BackgroundHelper.SafeParser.parseLong(view.getDialogHost().uid);
             }
             GuideFollowMsgContent tip = new GuideFollowMsgContent(logoUrl, showId, uid, msg);
 	        view.onRongMessageSent(tip);
@@ -445,7 +446,7 @@ public class LiveOfficialPresenter implements ILiveOfficialPresenter {
 	}
 
 	public void showToast(String txt) {
-		ToastUtils.makeText(txt).show();
+		ToastUtils.showToastText(AppManager.getAppContext(), txt, 0);
 	}
 
 	/**

@@ -23,7 +23,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.dialog15.DebugFlags;
 import app.dialog6.TextValidator;
-import textutil.TextHelper;
+import app.widget.TextHelper;
 import app.vcall.ui2.HintCancelListener;
 import app.vcall.ui2.HintConfirmListener;
 import app.vcall.ui2.HintDismissListener;
@@ -118,7 +118,7 @@ public class HostVCallHintView implements View.OnClickListener {
             return;
         placeholderText.setAppText("");
         TextValidator.bindLevel(levelView, Integer.parseInt(user.level));
-        TextHelper.setJoinedText(new StringBuilder(), user.nickname, "", nameText);
+        TextHelper.appendAndSet(new StringBuilder(), user.nickname, "", nameText);
 
         // When DebugFlags.isEmpty reports no avatar URL, the default drawable is set directly
         // instead of starting a load.

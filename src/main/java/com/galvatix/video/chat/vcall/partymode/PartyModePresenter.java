@@ -26,11 +26,11 @@ import app.playback.ui.AudioItem;
 import app.json.JsonReporter;
 import api.request2.MultiFieldRequest;
 import app.timer.state.TimerEventObserver;
-import text.TextHelper;
+import app.widget.TextHelper;
 import app.util.CountdownTimer;
 import app.util.DeviceChecks;
-import view.MusicListView;
-import view.PartyModeView;
+import party.view.PartyMusicControlView;
+import party.view.PartyTaskView;
 import widget.GiftView;
 
 import com.app.immsg.msg.PartyStartMsgContent;
@@ -53,7 +53,7 @@ PartyModePresenter implements IPartyModePresenter, PlaylistController.PlaylistLi
     public CountdownTimer countDownTimer;
     public PartyModeViewModel viewModel;
     public String partyId;
-    public PartyModeView partyModeView;
+    public PartyTaskView partyModeView;
     public View view;
     public GiftView progressView;
     public ViewGroup container;
@@ -157,9 +157,9 @@ PartyModePresenter implements IPartyModePresenter, PlaylistController.PlaylistLi
             PartyMusicControlDialog dialog = this.musicDialog;
             if (audioItem != null) {
                 dialog.callback = audioItem;
-                MusicListView listView = dialog.musicListView;
+                PartyMusicControlView listView = dialog.musicView;
                 if (listView != null) {
-                    listView.setPlayingSong(audioItem);
+                    listView.bindSong(audioItem);
                 }
             }
         }
@@ -171,7 +171,7 @@ PartyModePresenter implements IPartyModePresenter, PlaylistController.PlaylistLi
             this.partyModeView.contentLayout.setVisibility(View.GONE);
             this.partyModeView.rootView.setBackgroundResource(R.drawable.aug);
             this.partyModeView.hintView.setVisibility(View.VISIBLE);
-            this.partyModeView.taskText.setAppText(nextTask.name);
+            this.partyModeView.rankText.setAppText(nextTask.name);
         }
         if (!DeviceChecks.isLiteMode()) {
             if (this.progressView != null) {
@@ -191,16 +191,16 @@ PartyModePresenter implements IPartyModePresenter, PlaylistController.PlaylistLi
                 if (nextTaskInfo != null && nextTaskInfo.priority > 0) {
                     Profile partyInfoRes = PartyModePresenter.this.startMsg.getPartyInfoRes();
                     Banner task = nextTaskInfo;
-                    PartyModeView partyView = PartyModePresenter.this.partyModeView;
+                    PartyTaskView partyView = PartyModePresenter.this.partyModeView;
 
                     partyView.rootView.setBackgroundResource(R.drawable.ajt);
                     partyView.coverImage.loadUrlWithFallback(task.description, 0);
                     partyView.subtitleText.setAppText(task.subtitle);
 
                     LMTextView titleText = partyView.titleText;
-                    TextHelper.appendAndSet(new StringBuilder().append(task.title).append(xorDecode(new byte[]{29}, new byte[]{50, -46})), partyInfoRes.width, titleText);
+                    TextHelper.appendAndSetText(new StringBuilder().append(task.title).append(xorDecode(new byte[]{29}, new byte[]{50, -46})), partyInfoRes.width, titleText);
                     LMTextView scoreText = partyView.scoreText;
-                    TextHelper.appendAndSet(new StringBuilder().append(xorDecode(new byte[]{-61, -67}, new byte[]{-13, -110})), task.priority, scoreText);
+                    TextHelper.appendAndSetText(new StringBuilder().append(xorDecode(new byte[]{-61, -67}, new byte[]{-13, -110})), task.priority, scoreText);
 
                     partyView.progressBar.setMax(task.priority);
                     partyView.progressBar.setProgress(0);
@@ -213,7 +213,7 @@ PartyModePresenter implements IPartyModePresenter, PlaylistController.PlaylistLi
 
             @Override
             public void onTick(long j) {
-                PartyModePresenter.this.partyModeView.countdownText.setAppText(CountdownTimer.formatDuration(j, false));
+                PartyModePresenter.this.partyModeView.countText.setAppText(CountdownTimer.formatDuration(j, false));
             }
         };
         this.countDownTimer.start();
@@ -230,7 +230,7 @@ PartyModePresenter implements IPartyModePresenter, PlaylistController.PlaylistLi
         Context context = liveRoomView.getContext();
         if (context != null) {
             this.view = LayoutInflater.from(context).inflate(R.layout.cam, null);
-            this.partyModeView = (PartyModeView) this.view.findViewById(R.id.hfi);
+            this.partyModeView = (PartyTaskView) this.view.findViewById(R.id.hfi);
             this.partyModeView.setOnClickListener(new PartyModeClickListener(this));
             if (!DeviceChecks.isLiteMode()) {
                 this.container = (ViewGroup) view.findViewById(R.id.ama);
@@ -266,11 +266,11 @@ PartyModePresenter implements IPartyModePresenter, PlaylistController.PlaylistLi
     @Override
     public void updateProgress(Profile totalAmount) {
         if (this.partyModeView != null) {
-            PartyModeView g = this.partyModeView;
+            PartyTaskView g = this.partyModeView;
             LMTextView titleText = g.titleText;
-            TextHelper.appendAndSet(new StringBuilder().append(totalAmount.count).append(xorDecode(new byte[]{60}, new byte[]{19, -10})), totalAmount.width, titleText);
+            TextHelper.appendAndSetText(new StringBuilder().append(totalAmount.height).append(xorDecode(new byte[]{60}, new byte[]{19, -10})), totalAmount.width, titleText);
             LMTextView scoreText = g.scoreText;
-            TextHelper.appendAndSet(new StringBuilder().append(totalAmount.marginTop).append(xorDecode(new byte[]{106}, new byte[]{69, 14})), totalAmount.marginBottom, scoreText);
+            TextHelper.appendAndSetText(new StringBuilder().append(totalAmount.marginTop).append(xorDecode(new byte[]{106}, new byte[]{69, 14})), totalAmount.marginBottom, scoreText);
             g.progressBar.setMax(totalAmount.marginBottom);
             g.progressBar.setProgress(totalAmount.marginTop);
         }

@@ -46,8 +46,8 @@ public class MessageLongClickListener implements View.OnLongClickListener {
             adapter.presenter.setOnDismissListener(new PopupDismissListener(adapter));
             popupView.findViewById(R.id.ler).setOnClickListener(new ReportClickListener(adapter, message, holder));
             // show the popup above the bubble
-            int yOffset = -holder.bubbleView.getHeight() - ScreenUtils.dp2px(30.0F);
-            adapter.presenter.showAsDropDown(holder.bubbleView, 0, yOffset, 17);
+            int yOffset = -holder.bubble.getHeight() - ScreenUtils.dp2px(30.0F);
+            adapter.presenter.showAsDropDown(holder.bubble, 0, yOffset, 17);
         }
         return true;
     }

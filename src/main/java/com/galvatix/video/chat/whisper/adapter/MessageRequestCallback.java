@@ -48,7 +48,7 @@ public class MessageRequestCallback implements ResultCallback {
                                 ChatMessage stored = adapter.messages.get(index);
                                 stored.extra = message.extra;
                                 if (holder instanceof WhisperChatAdapter.TextMessageViewHolder && holder != null && stored.equals(message)) {
-                                    adapter.bindTextMessage(holder, message, (Integer) holder.rootView.getTag());
+                                    adapter.bindBubbleWidth(holder, message, (Integer) holder.itemRoot.getTag());
                                 }
                             }
                         }

@@ -20,7 +20,7 @@ import app.params.ViewHelper;
 
 import app.crypto.XorCodec;
 
-import invite.InviteUtil;
+import app.util.CryptoTables;
 
 import app.ads.query.DateTextFormatter;
 
@@ -143,7 +143,7 @@ public class WhisperConvAdapter extends RecyclerView.Adapter {
             ExtendedViewHolder holder = (ExtendedViewHolder)viewHolder;
             QueueItem item = this.items.get(position);
             byte[] data = new byte[]{};
-            XorCodec decoder = InviteUtil.decoder;
+            XorCodec decoder = CryptoTables.decoder;
             decoder.decode(data, new byte[]{});
             holder.hashCode();
             decoder.decode(new byte[]{}, new byte[]{});
@@ -188,7 +188,7 @@ public class WhisperConvAdapter extends RecyclerView.Adapter {
             DetailViewHolder holder = (DetailViewHolder)viewHolder;
             QueueItem item = this.items.get(position);
             byte[] data = new byte[]{};
-            XorCodec decoder = InviteUtil.decoder;
+            XorCodec decoder = CryptoTables.decoder;
             decoder.decode(data, new byte[]{});
             holder.hashCode();
             decoder.decode(new byte[]{}, new byte[]{});

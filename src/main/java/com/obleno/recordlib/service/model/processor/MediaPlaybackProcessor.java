@@ -92,6 +92,8 @@ public class MediaPlaybackProcessor extends FrameProcessor implements Frame.Fram
     public StateMonitor state = null;
     /** The same monitor as state, under the name the playback tasks read it by. */
     public StateMonitor playbackState = null;
+    /** The same monitor as state, under the name the trim screen reads it by. */
+    public StateMonitor stateMonitor = null;
     public int retryCount = 0;
     public LinkedBlockingQueue<Long> pendingPts = new LinkedBlockingQueue<>();
     public boolean audioEof = false;
@@ -246,7 +248,7 @@ public class MediaPlaybackProcessor extends FrameProcessor implements Frame.Fram
 
     public MediaPlaybackProcessor() {
         super(5);
-        state = playbackState = new StateMonitor();
+        state = playbackState = stateMonitor = new StateMonitor();
         mediaInfo = new MediaInfo();
     }
 
@@ -1954,7 +1956,7 @@ public class MediaPlaybackProcessor extends FrameProcessor implements Frame.Fram
 
     public MediaPlaybackProcessor(MediaInfo info) {
         super(5);
-        state = playbackState = new StateMonitor();
+        state = playbackState = stateMonitor = new StateMonitor();
         mediaInfo = info;
     }
 
@@ -2030,5 +2032,46 @@ public class MediaPlaybackProcessor extends FrameProcessor implements Frame.Fram
         state.seekMode = seekMode;
         setPlayRange(startMs, endMs, false);
         state.playMode = playMode;
+    }
+    /** Plays the range once or in a loop, from wherever the play head is. */
+    public void seekRange(long startMs, long endMs, boolean oneShot) {
+        seekToRange(startMs, endMs, oneShot);
+    }
+
+    public void seekRangeInternal(long startMs, long endMs, boolean oneShot) {
+        seekToRange(startMs, endMs, oneShot);
+    }
+
+    public void setPlaybackRange(long startMs, long endMs, boolean oneShot) {
+        setPlayRange(startMs, endMs, oneShot);
+    }
+
+    /** Plays the window between the bounds in play mode 2. */
+    public void seekToBound(long windowStart, long windowEnd) {
+        setWindow(windowStart, windowEnd);
+    }
+
+    public void startPlayback(boolean keepMode) {
+        resume(keepMode);
+    }
+
+    /** Pauses both feeds; without keepMode the next resume plays in the normal mode. */
+    public void pauseSource(boolean keepMode) {
+        if (!keepMode) {
+            state.playMode = 1;
+        }
+        pause();
+    }
+
+    public void setTrackSource(RecordManager manager) {
+        setRecordManager(manager);
+    }
+
+    public void setPlaybackFlags(int flags) {
+        setFlags(flags);
+    }
+
+    public void setRenderer(GLRenderer renderer) {
+        setOutputSurface(renderer);
     }
 }

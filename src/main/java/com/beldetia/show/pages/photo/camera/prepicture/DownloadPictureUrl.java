@@ -346,7 +346,7 @@ public class DownloadPictureUrl {
 
          };
 
-         this.keyTypeC = this.statCallback;
+         super.callback = this.statCallback;
          
          return true;
       }

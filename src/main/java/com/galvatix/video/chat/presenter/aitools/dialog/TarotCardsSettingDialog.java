@@ -390,7 +390,7 @@ public class TarotCardsSettingDialog extends LMDialogFragmentProxy implements Vi
                 // dialog's listener must be an AIToolsPresenter.ToolKitCallback; the casts throw
                 // otherwise. The page opens only when both that listener and the room view exist.
                 AIToolKitDialog.ToolKitListener toolKitListener =
-                        ((AIToolKitDialog) ((DelegatingListener) host).target).listener;
+                        ((AIToolKitDialog) ((DelegatingListener) host).getTarget()).listener;
                 if (toolKitListener != null) {
                     LiveRoomView roomView = ((AIToolsPresenter.ToolKitCallback) toolKitListener).outer.host;
                     if (roomView != null) {

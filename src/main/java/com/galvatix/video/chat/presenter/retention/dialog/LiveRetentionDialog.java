@@ -159,8 +159,8 @@ public class LiveRetentionDialog extends LMDialogFragmentProxy implements View.O
             dismiss();
             RetentionCallback retentionCallback = callback;
             if (retentionCallback != null) {
-                ((RetentionDialogListener) retentionCallback).presenter.view.recycle();
-                FragmentActivity activity = ((RetentionDialogListener) retentionCallback).presenter.view.getActivity();
+                ((RetentionDialogListener) retentionCallback).presenter.liveRoom.recycle();
+                FragmentActivity activity = ((RetentionDialogListener) retentionCallback).presenter.liveRoom.getActivity();
                 if (activity instanceof LiveRoomActivity) {
                     LiveRoomFragment liveRoomFragment = ((LiveRoomActivity) activity).currentFragment;
                     if (liveRoomFragment != null) {
@@ -173,7 +173,7 @@ public class LiveRetentionDialog extends LMDialogFragmentProxy implements View.O
             dismiss();
             RetentionCallback retentionCallback = callback;
             if (retentionCallback != null) {
-                FragmentActivity activity = ((RetentionDialogListener) retentionCallback).presenter.view.getActivity();
+                FragmentActivity activity = ((RetentionDialogListener) retentionCallback).presenter.liveRoom.getActivity();
                 if (activity instanceof LiveRoomActivity) {
                     LiveRoomFragment liveRoomFragment = ((LiveRoomActivity) activity).currentFragment;
                     if (liveRoomFragment != null) {

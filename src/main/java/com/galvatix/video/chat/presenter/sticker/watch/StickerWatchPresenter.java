@@ -125,7 +125,7 @@ public class StickerWatchPresenter implements IStickerWatchPresenter {
                 if (state == 1) {
                     stickerContainer.addView(new StickerItemView(stickerContainer.context, stickerId, 1102, backgroundUri, content, false, null));
                 } else if (state == 2) {
-                    StickerItemView itemView = stickerContainer.findSticker(stickerId);
+                    StickerItemView itemView = stickerContainer.findStickerView(stickerId);
                     if (itemView != null) {
                         itemView.setBackgroundUri(backgroundUri);
                         itemView.setContent(content);
@@ -141,7 +141,7 @@ public class StickerWatchPresenter implements IStickerWatchPresenter {
                 if (state == 1) {
                     stickerContainer.addView(new StickerItemView(stickerContainer.context, stickerId, 1101, backgroundUri, null, false, null));
                 } else if (state == 2) {
-                    StickerItemView itemView = stickerContainer.findSticker(stickerId);
+                    StickerItemView itemView = stickerContainer.findStickerView(stickerId);
                     if (itemView != null) {
                         itemView.setBackgroundUri(backgroundUri);
                     }

@@ -55,6 +55,14 @@ public class PartyMusicControlDialog extends LMDialogFragmentProxy implements Vi
 
     public static String extraText;
 
+    // The source and action values that the music control view and the presenter report a song
+    // change with, taken from the values above.
+    public static final String musicPageKey;
+    public static final String musicPlayKey;
+    public static final String musicEventKey;
+    public static final String musicSourceKey;
+    public static final String musicStopKey;
+
 
     public FrameLayout container;
 
@@ -71,6 +79,9 @@ public class PartyMusicControlDialog extends LMDialogFragmentProxy implements Vi
     public PlaylistController player;
 
     public RecyclerView recyclerView;
+
+    /** Shown in place of the background list while the party has no backgrounds. */
+    public View emptyView;
 
     public PartyBgListAdapter bgAdapter;
 
@@ -117,6 +128,11 @@ public class PartyMusicControlDialog extends LMDialogFragmentProxy implements Vi
                 (byte) 221,(byte) 75
         };
         extraText = CryptoTables.tableL.decode(encoded, key);
+        musicPageKey = labelText;
+        musicPlayKey = tagText;
+        musicEventKey = codeText;
+        musicSourceKey = nameText;
+        musicStopKey = extraText;
     }
 
     public PartyMusicControlDialog() {
@@ -181,6 +197,7 @@ public class PartyMusicControlDialog extends LMDialogFragmentProxy implements Vi
         musicView = (PartyMusicControlView) findViewById2(R.id.mac);
         musicView.setOnMusicViewClickCallBack(this);
         recyclerView = (RecyclerView) findViewById2(R.id.ion);
+        emptyView = findViewById2(R.id.empty_view);
         titleView = (LMTextView) findViewById2(R.id.ktg);
         if (title != null) {
             titleView.setAppText(title);

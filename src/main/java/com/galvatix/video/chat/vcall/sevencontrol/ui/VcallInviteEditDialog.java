@@ -46,6 +46,8 @@ public class VcallInviteEditDialog extends ThemedDialogFragment implements View.
 
     public static int createCount;
     public int inputCount = 0;
+    /** Where the cursor stands after the last edit; the text watcher trims the text back from it. */
+    public int selectionEnd;
     public boolean confirmed = false;
     public Handler mainHandler = new Handler(Looper.getMainLooper());
 
