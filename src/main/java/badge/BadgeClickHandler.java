@@ -35,7 +35,7 @@ public class BadgeClickHandler implements BadgeListAdapter.BadgeClickListener {
         ArrayList<BadgeBo> list = fragment.badges;
         String thumbnailUrl = "";
         if (fragment.requireActivity() instanceof BadgeWallActivity){
-            thumbnailUrl = ((BadgeWallActivity) fragment.requireActivity()).imageUrl;
+            thumbnailUrl = ((BadgeWallActivity) fragment.requireActivity()).badgeImageUrl;
         }
         BadgeListType type = fragment.listType;
         BadgeWallDetailDialog dialog = new BadgeWallDetailDialog();

@@ -13,6 +13,7 @@ public class DynamicDeduplicator {
 
     public static final class SingletonHolder {
         public static final DynamicDeduplicator INSTANCE = new DynamicDeduplicator();
+        public static final DynamicDeduplicator instance = INSTANCE;
     }
 
     public DynamicDeduplicator() {

@@ -68,7 +68,7 @@ public class TurntableDialogFragment extends LMDialogFragmentProxy implements Vi
     @Override
     public void initView(Bundle savedInstanceState) {
         ((WindowHelper) getWindow2()).setSize(-1,-2);
-        Bundle args = getArgs();
+        Bundle args = getDialogArguments();
         if (args != null) messageText = args.getString(messageKey);
         titleView = (AppCompatTextView) findViewById2(R.id.kyb);
         closeView = (AppCompatTextView) findViewById2(R.id.kuc);

@@ -37,12 +37,12 @@ public class ItemSelectListener implements View.OnClickListener {
                         product.selected = TextUtils.equals(product.productId, id);
                     }
                 }
-                GiftAdapter.OnItemSelectListener listener = adapter.listener;
+                GiftAdapter.SelectionListener listener = adapter.listener;
                 if (listener != null) {
-                    // The listener is cast to GiftPanel, so any other OnItemSelectListener
+                    // The listener is cast to GiftSelectDialog, so any other SelectionListener
                     // implementation would throw ClassCastException here.
-                    Product selected = adapter.getSelectedItem();
-                    ((GiftPanel) listener).onItemSelected(selected);
+                    Product selected = adapter.getSelectedGift();
+                    ((GiftSelectDialog) listener).notifySelection(selected);
                 }
                 // The refresh runs after the listener is notified, so the listener sees the new
                 // selected flags before the rows are redrawn.

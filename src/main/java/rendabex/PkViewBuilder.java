@@ -445,7 +445,7 @@ public class PkViewBuilder implements Runnable {
             } else {
                 // Scales the user's layout box from its reference size to the video size. Height
                 // and top come from the scaled rect; width is always half the real screen.
-                Rect rect = LayoutRects.computeSeatRect(selfData.layoutX, selfData.layoutY, selfData.layoutW, selfData.layoutH, selfData.refWidth, selfData.refHeight, width, height);
+                Rect rect = LayoutRects.scaleRect(selfData.layoutX, selfData.layoutY, selfData.layoutW, selfData.layoutH, selfData.refWidth, selfData.refHeight, width, height);
                 layoutParams.height = rect.height();
                 layoutParams.width = ScreenUtils.getRealWidth() / 2;
                 layoutParams.setMargins(0, 0, 0, 0);
@@ -491,7 +491,7 @@ public class PkViewBuilder implements Runnable {
                 layoutParams1.setMarginStart(LayoutRects.getSeatRect(1, LayoutConfig.seatMode).left);
                 layoutParams1.setMarginEnd(0);
             } else {
-                layoutParams1.height = LayoutRects.computeSeatRect(opponentData.layoutX, opponentData.layoutY, opponentData.layoutW, opponentData.layoutH, opponentData.refWidth, opponentData.refHeight, width, height).height();
+                layoutParams1.height = LayoutRects.scaleRect(opponentData.layoutX, opponentData.layoutY, opponentData.layoutW, opponentData.layoutH, opponentData.refWidth, opponentData.refHeight, width, height).height();
                 layoutParams1.width = ScreenUtils.getRealWidth() / 2;
                 // Non-fixed layout puts the opponent in the right half. For example, on a 1080 px
                 // screen the width is 540 and the start margin is 540.

@@ -106,8 +106,8 @@ public class CallActivity extends BaseActivity {
     public void onBackPressed() {
         if (chatFragment != null) {
             IGiftManager giftManager = chatFragment.giftManager;
-            if (giftManager != null && giftManager.isShowing()) {
-                chatFragment.giftManager.hide();
+            if (giftManager != null && giftManager.isPanelShowing()) {
+                chatFragment.giftManager.hidePanel();
             } else {
                 chatFragment.handleBack();
             }

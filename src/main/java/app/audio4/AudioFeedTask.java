@@ -164,8 +164,8 @@ public class AudioFeedTask implements Runnable {
                 }
 
                 if (processor.playbackState.flags == 68) {
-                    if (MediaPlaybackProcessor.getTimeSource(processor) != null) {
-                        MediaPlaybackProcessor.getTimeSource(processor).deliverFrame(mediaFrame);
+                    if (MediaPlaybackProcessor.getRecordSession(processor) != null) {
+                        MediaPlaybackProcessor.getRecordSession(processor).deliverFrame(mediaFrame);
                     }
                     if (streamFinished) {
                         processor.audioFinished = true;

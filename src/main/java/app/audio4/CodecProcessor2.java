@@ -165,6 +165,7 @@ public abstract class CodecProcessor2 extends com.obleno.recordlib.service.model
     public int droppedFrames = 0;
 
     public void feedFrame(Frame frame) {
+        int bufferIndex;
         do {
             ByteBuffer[] inputBuffers = codec.getInputBuffers();
             if (this instanceof AudioCodecStream) {
@@ -215,7 +216,6 @@ public abstract class CodecProcessor2 extends com.obleno.recordlib.service.model
                     new String(data, StandardCharsets.UTF_8);
                 }
             }
-            int bufferIndex;
             CommonHelper.decoder.decode(new byte[]{}, new byte[]{});
             CommonHelper.decoder.decode(new byte[]{}, new byte[]{});
             Thread.currentThread().getId();

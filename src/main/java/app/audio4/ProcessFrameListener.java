@@ -18,8 +18,8 @@ public class ProcessFrameListener implements Frame.FrameListener2 {
 
     @Override
     public void onNewFrame(Frame frame) {
-        if (owner.timeSource != null) {
-            owner.timeSource.frameProcessor.processFrame(frame);
+        if (owner.recordSession != null) {
+            owner.recordSession.mainProcessor.processFrame(frame);
         }
 
         XorCodec codec = CommonHelper.codec;

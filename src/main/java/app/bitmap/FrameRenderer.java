@@ -156,7 +156,7 @@ public final class FrameRenderer {
                         worker.imageSource = currentSource;
                         worker.intervalMs = 33;
                         worker.listener = weakListener;
-                        PriorityThread thread = new PriorityThread(new EmitterTask(worker, false),
+                        PriorityThread thread = new PriorityThread(new StateChangeTask(worker, false),
                                 decoder.decode(new byte[]{}, new byte[]{}));
                         worker.sourceHolder = thread;
                         thread.start();
@@ -204,7 +204,7 @@ public final class FrameRenderer {
             worker.idleTimeout = 0L;
             worker.sessionLimit = 0L;
             worker.timeListener = null;
-            worker.startPoint = point;
+            worker.origin = point;
         }
         if (count >= 1) {
             //待处理任务数上限为20

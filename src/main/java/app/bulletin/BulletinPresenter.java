@@ -2,6 +2,7 @@ package app.bulletin;
 
 import java.util.List;
 
+import app.bulletin.item.PinnedBulletin;
 import app.chat.join.DataCallback;
 import app.order2.OrderInfo;
 
@@ -15,4 +16,10 @@ public interface BulletinPresenter extends DataCallback<BulletinViewContract> {
      void removeBulletin(String page);
     List<Bulletin.BulletinRes> getBulletinList();
     Bulletin getCurrentBulletin();
+
+    /** The current bulletin as the list's pinned first row, or null when none is shown. */
+    default PinnedBulletin getPinned() {
+        Bulletin current = getCurrentBulletin();
+        return current == null || !current.isValid() ? null : new PinnedBulletin(current);
+    }
 }

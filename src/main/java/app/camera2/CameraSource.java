@@ -25,6 +25,11 @@ public abstract class CameraSource {
     public Callback2 callback;
     public int cameraId = -1;
     public int width, height, frameRate, rotation;
+    /**
+     * Whether width and height are already in the camera's landscape order; when cleared, the preview
+     * size is chosen with them the other way round.
+     */
+    public boolean sizeNormal = true;
 
     public int zoom;
 

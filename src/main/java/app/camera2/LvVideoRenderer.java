@@ -56,6 +56,21 @@ public class LvVideoRenderer extends com.lanvitor.rtc.internal.base.a_2 implemen
         return null;
     }
 
+    /** Sends each picture frame it is given to the engine, with the side info the callback adds. */
+    @Override
+    public void onNewFrame(com.lanvitor.rtc.internal.base.Frame frame) {
+        if (!(frame instanceof com.lanvitor.rtc.internal.base.ImageFrame) || engine == null) {
+            return;
+        }
+        com.lanvitor.rtc.internal.base.ImageFrame imageFrame = (com.lanvitor.rtc.internal.base.ImageFrame) frame;
+        if (imageFrame.buffer() == null) {
+            return;
+        }
+        String sideInfo = callback != null ? callback.onMediaSideInfoInPublishVideoFrame() : null;
+        engine.sendVideoFrame(imageFrame.buffer(), imageFrame.getWidth(), imageFrame.getHeight(),
+                imageFrame.getRotation(), 0, imageFrame.getTimestamp(), sideInfo);
+    }
+
     // XORs the first count bytes of data in place with the repeating key and reads it as UTF-8
     private static String decode(byte[] data, byte[] key, int count) {
         for (int i = 0, k = 0; i < count; i++, k++) {

@@ -61,7 +61,7 @@ public class GroupQuitDialogListener implements DialogInterface.OnClickListener 
                         ChatMessageManager manager = ChatMessageManager.getInstance();
                         GroupDetailBo detail;
                         synchronized (manager) {
-                            detail = manager.currentGroup;
+                            detail = manager.myGroupBo;
                         }
                         if (detail != null) {
                             detail.joinState = 0;

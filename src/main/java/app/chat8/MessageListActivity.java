@@ -260,7 +260,7 @@ public class MessageListActivity extends BaseActivity implements MsgAdapter.MsgI
         manager.loadHiddenPage(defaultIndex, 1);
         for (QueueItem info : msgData.items) {
             UserInfo userInfo = info.userInfo;
-            BannerReporter.report(userInfo.tagIndex, userInfo.userId, userInfo.alias, userInfo.avatarUrl, userInfo.pendingCount, 3);
+            BannerReporter.reportIfPositive(userInfo.tagIndex, userInfo.userId, userInfo.alias, userInfo.avatarUrl, userInfo.pendingCount, 3);
         }
 
         ChatMessageManager.getInstance().addListener(MessageListActivity.this, true);
@@ -344,7 +344,7 @@ public class MessageListActivity extends BaseActivity implements MsgAdapter.MsgI
             QueueItem messageInfo = msgData.getItem(position);
             if (messageInfo != null) {
                 UserInfo userInfo = messageInfo.userInfo;
-                BannerReporter.report(userInfo.tagIndex, userInfo.userId, userInfo.alias, userInfo.avatarUrl, userInfo.pendingCount, 4);
+                BannerReporter.reportIfPositive(userInfo.tagIndex, userInfo.userId, userInfo.alias, userInfo.avatarUrl, userInfo.pendingCount, 4);
                 RoomInfo room = BeanUtil.buildUserBean(messageInfo);
                 if (room != null) {
                     UserInfo info = UserInfo.fromBqt(room);
@@ -391,7 +391,7 @@ public class MessageListActivity extends BaseActivity implements MsgAdapter.MsgI
             manager.deleteSessions(rank, new ArrayList<>(list), true, manager);
         }
         if (messageInfo != null && messageInfo.userInfo.rank == 2) {
-            BannerReporter.report(messageInfo.userInfo.tagIndex, messageInfo.userInfo.userId, messageInfo.userInfo.alias, messageInfo.userInfo.avatarUrl, messageInfo.userInfo.pendingCount, 6);
+            BannerReporter.reportIfPositive(messageInfo.userInfo.tagIndex, messageInfo.userInfo.userId, messageInfo.userInfo.alias, messageInfo.userInfo.avatarUrl, messageInfo.userInfo.pendingCount, 6);
         }
     }
 }

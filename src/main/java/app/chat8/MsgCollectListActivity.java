@@ -316,7 +316,7 @@ public class MsgCollectListActivity extends BaseActivity {
             reporter.params.put(paramName, Integer.valueOf(4));
             reporter.send();
 
-            String id = adapter.dataList.get(adapter.selectedIndex).getCollect_id();
+            String id = adapter.dataList.get(adapter.selectedIndex).getId();
             CheckRequest2 collectListMessage = new CheckRequest2(true, id, new ResultHandlerCallback(this));
             HttpManager.getInstance().send(collectListMessage);
         }

@@ -45,7 +45,7 @@ public class ResponseCallback implements ResultCallback {
                         // The group's limit changes before the adapter refresh, so the list shows
                         // the new value. host.adapter must already exist, because it is used
                         // without a null check.
-                        host.groupDetail.limit = bounds.max;
+                        host.groupDetail.maxMembers = bounds.max;
                         host.adapter.notifyDataSetChanged();
                         // The current user's levelCode minus 2000 is written back through
                         // setLevel. For example, 2003 becomes 3. getCurrentUser must return a user

@@ -418,7 +418,7 @@ public class ChatCallActivity extends BaseActivity {
             acceptFragment = AcceptCallFragment.newInstance(userInfo, roomInfo, durationLimit, true);
             codec.decode(new byte[]{}, new byte[]{});
             codec.decode(new byte[]{}, new byte[]{});
-            acceptFragment.ringer = callListener;
+            acceptFragment.callActions = callListener;
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.cnq, acceptFragment)
                     .commitAllowingStateLoss();
@@ -438,7 +438,7 @@ public class ChatCallActivity extends BaseActivity {
             codec.decode(new byte[]{}, new byte[]{});
             codec.decode(new byte[]{}, new byte[]{});
             acceptFragment = AcceptCallFragment.newInstance(userInfo, roomInfo, durationLimit, false);
-            acceptFragment.ringer = callListener;
+            acceptFragment.callActions = callListener;
 
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.cnq, acceptFragment)

@@ -362,7 +362,7 @@ public class DanmakuOverlay {
                     UserManager.instance.getCurrentUser();
                     DanmakuMsgContent content;
                     if (messageType == 1401) {
-                        content = new DanmakuMsgContent(sender, senderName, senderAvatar, text, levelDiff, messageType, gradientColors.startColor, gradientColors.colorNames == null ? null : Arrays.asList(gradientColors.colorNames), gradientColors.endColor);
+                        content = new DanmakuMsgContent(sender, senderName, senderAvatar, text, levelDiff, messageType, gradientColors.startColorName, gradientColors.colorNames == null ? null : Arrays.asList(gradientColors.colorNames), gradientColors.endColorName);
                     } else {
                         content = new DanmakuMsgContent(sender, senderName, senderAvatar, text, levelDiff, messageType);
                     }

@@ -216,7 +216,7 @@ public class CheckInRewardPresenter {
 									Charset prefixCharset = StandardCharsets.UTF_8;
 									// The amount text is a one-byte prefix, built with the same
 									// XOR loop, followed by item.amount.
-									ViewUtils.appendAndSetText(builder.append(new String(prefixData, prefixCharset)), item.amount, view);
+									app.widget.TextHelper.appendAndSetText(builder.append(new String(prefixData, prefixCharset)), item.amount, view);
 								}
 								TextView[] nameTexts = current_dialog_1.nameViews;
 								if (position < nameTexts.length) {

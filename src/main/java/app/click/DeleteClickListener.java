@@ -43,7 +43,7 @@ public final class DeleteClickListener implements View.OnClickListener {
             } else {
                 AIModePreviewDialog dialog = listener.previewDialog;
                 Context context = dialog.context;
-                new AIDeleteConfirmDialog(dialog.modelId, info, context,
+                new AIDeleteConfirmDialog(dialog.source, info, context,
                         new ClickDispatchListener(listener, position, info, 4)).showDialog();
             }
         }

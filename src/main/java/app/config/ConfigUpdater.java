@@ -196,7 +196,7 @@ public class ConfigUpdater extends BaseTask {
                 String savedVersion = config.savedHash;
                 String fileVersion = new StringBuilder().append("").append(fileContent.hashCode()).toString();
                 if (TextUtils.equals(fileVersion, savedVersion)) {
-                    ConfigHolder configHolder = new ConfigHolder(null);
+                    ConfigHolder configHolder = new ConfigHolder((app.common.ConstructorMarker) null);
                     configHolder.primary = fileContent;
                     configHolder.secondary = paramsVersion;
                     if (this.callback != null) {

@@ -50,7 +50,7 @@ import app.res.ResourceProvider;
 import app.async.pool.ParamEncoder;
 import app.media2.MediaUtils;
 import app.security.SignatureHelper;
-import app.version.VersionInfo;
+import app.checkin2.VersionInfo;
 import storage.StorageUtils;
 
 public class CrashHandler2 implements Thread.UncaughtExceptionHandler {

@@ -24,4 +24,6 @@ public interface CommonItem {
     int getPosition();
 
     String getName();
+
+    String getIconUrl();
 }

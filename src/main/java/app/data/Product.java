@@ -365,6 +365,12 @@ public class Product implements CommonItem, SelectionObservable.Selectable {
         return url;
     }
 
+    /** The gift's icon, the same picture the gift list and a wrapped item show. */
+    @Override
+    public String getIconUrl() {
+        return colour;
+    }
+
     public boolean isKind17() {
         return typeCode == 17;
     }

@@ -18,6 +18,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public static DatabaseHelper instance = null;
 
+    public static final String DATABASE_NAME = decodeName();
+
     static {
         XorCodec codec = CryptoTables.codec;
         codec.decode(new byte[]{}, new byte[]{});

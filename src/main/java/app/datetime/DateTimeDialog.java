@@ -123,6 +123,7 @@ public class DateTimeDialog extends SafeDialog implements DialogInterface.OnDism
     public Context context2;
 
     public OnScheduleListener scheduleListener;
+    public DialogInterface.OnShowListener showListener;
     public int minDay;
     public long timestamp;
     public BitmapGuardImageView toggleButton;
@@ -159,6 +160,16 @@ public class DateTimeDialog extends SafeDialog implements DialogInterface.OnDism
         } catch (Throwable ignored) {
         }
         return 0;
+    }
+
+    /** Milliseconds left until the given time, never below 0. */
+    public static long getCountdown(long targetMillis) {
+        return Math.max(0L, targetMillis - System.currentTimeMillis());
+    }
+
+    /** Time left as hours, minutes and seconds. */
+    public static String formatCountdown(long millis) {
+        return app.util.CountdownTimer.formatHmsInt((int) (millis / 1000L));
     }
 
     public static String formatDate(long timestamp) {

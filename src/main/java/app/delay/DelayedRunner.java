@@ -60,12 +60,25 @@ public class DelayedRunner
     }
 
     /**
+     * 延迟执行一次任务
+     *
+     * @param task 要执行的任务
+     * @param delay 延迟（毫秒）
+     */
+    public void postDelayed(Runnable task, long delay)
+    {
+        mainHandler.postDelayed(task, delay);
+    }
+
+    /**
      * 取消任务
      *
      * @param task 之前提交的任务
      */
     public void cancel(Runnable task)
     {
+        // A task posted once through postDelayed has no wrapper; its pending post goes too.
+        mainHandler.removeCallbacks(task);
         // Submitting the same task twice overwrites its taskToWrapper entry, so cancel reaches
         // only the newest wrapper.
         Runnable wrapper = taskToWrapper.get(task);

@@ -22,8 +22,8 @@ public class UploadResultListener implements ResultCallback {
                 if (code == 1) {
                     HomeConfigRequest.ConfigData result = ConfigLoader.getInstance().result;
                     if (result != null) {
-                        result.subtitle = "";
-                        result.title = "";
+                        result.d = "";
+                        result.b = "";
                     }
                     dialog.dismiss();
                 } else {

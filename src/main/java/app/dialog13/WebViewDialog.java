@@ -36,8 +36,8 @@ import app.stream.MetricsReporter;
 import app.event.handler.HttpRequests;
 import app.navigation.SessionManager;
 import app.session.UserManager;
-import app.tracking.Tracker;
-import app.tracking.impl.TrackerImpl;
+import app.bootstrap.modules.ActivityNavigator;
+import gender.AnalyticsHolder;
 import app.util3.ScreenUtils;
 
 import com.beldetia.security.util.CustomAlertDialog;
@@ -169,10 +169,10 @@ public class WebViewDialog extends SafeDialog implements View.OnClickListener {
                 alertDialog.show();
             }
             recordAction(coverId, 2);
-            Tracker tracker = SessionManager.getInstance().tracker;
+            AnalyticsHolder tracker = SessionManager.getInstance().tracker;
             String url = this.url;
             String token = UserManager.instance.getToken();
-            Objects.requireNonNull((TrackerImpl) tracker);
+            Objects.requireNonNull((ActivityNavigator) tracker);
             PopReporter.reportPopClick(2, 5, 3, url, token);
         }
         // 1 确认

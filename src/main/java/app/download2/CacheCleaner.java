@@ -57,6 +57,17 @@ public class CacheCleaner {
         public static final CacheCleaner INSTANCE = new CacheCleaner(null);
     }
 
+    /** Starts a cleanup in the background when the cleaner has records and is not already busy. */
+    public static final Runnable CLEAR_TASK = new Runnable() {
+        @Override
+        public void run() {
+            CacheCleaner instance = Holder.INSTANCE;
+            if (instance.tryClean()) {
+                app.async.AsyncExecutors.execute2(new CleanupTask(instance));
+            }
+        }
+    };
+
     public static void purgeFiles(CacheCleaner cleaner) {
         try {
             byte[] bytes = {};

@@ -267,9 +267,9 @@ public class CacheManager implements BaseConfig.Callback2 {
         if (!this.entries.containsKey(key)) {
             ConcurrentHashMap<String, DownloadRecord> target = this.entries;
             DownloadRecord.Builder builder = new DownloadRecord.Builder(key);
-            builder.localPath = localPath;
-            builder.remoteUrl = remoteUrl;
-            builder.tag = tag;
+            builder.name = localPath;
+            builder.path = remoteUrl;
+            builder.link = tag;
             target.put(key, new DownloadRecord(builder));
         }
         if (this.pendingWrites > 10) {

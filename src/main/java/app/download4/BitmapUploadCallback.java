@@ -2,7 +2,7 @@ package app.download4;
 
 import app.media2.ResultCallback;
 
-// 单张图片上传的结果：成功时把结果交给上传监听者，随后结束本次上传
+// 单张图片上传的结果：把结果码和结果交给上传监听者，随后结束本次上传
 public class BitmapUploadCallback implements ResultCallback {
     public final ImageUploader uploader;
 
@@ -16,9 +16,8 @@ public class BitmapUploadCallback implements ResultCallback {
         if (listener == null) {
             return;
         }
-        if (code == 1) {
-            listener.onProgress(0, data);
-        }
+        // The listener reads code 1 as success, with the uploaded picture's address as the data.
+        listener.onProgress(code, data);
         listener.onFinished();
     }
 }

@@ -243,7 +243,7 @@ public class ImageCache {
                         Preferences.getInstance(MainApplication.instance).putBoolean(Preferences.KEY_IMAGE_SAVED, true);
                     }
                 };
-                this.listener = statListener;
+                this.callback = statCallback;
                 return true;
             }
             byte[] messageBytes = {50, -29, 43, -79, 41, -28, 43, -3};

@@ -233,6 +233,7 @@ public class PagedDialogFragment extends ThemedDialogFragment {
     }
 
     public class PageItemAdapter extends RecyclerView.Adapter {
+        public final PagedDialogFragment fragment = PagedDialogFragment.this;
         public List<Object> items;
         public int[] range;
 

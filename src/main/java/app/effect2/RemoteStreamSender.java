@@ -150,7 +150,7 @@ public class RemoteStreamSender implements Effect {
                         long delay = config.dispatchDelay;
                         long interval = config.dispatchPeriod;
                         boolean audioEnabled = config.audioEnabled;
-                        int posted = session.runOnUiThread(waitingDraw, delay, interval,
+                        int posted = session.dispatchAsync(waitingDraw, delay, interval,
                                 new FrameSendCallback(this,
                                         frameRef, frame, ops, streamId, pushUrl, audioEnabled, pusher));
                         if (0 != posted) {

@@ -20,6 +20,14 @@ public class StreamConfig {
     public int currentState;
     public int defaultMode;
     public int activeMode;
+    /** What the sender adds to the face query report of the stream. */
+    public String extra;
+    /** A filter string waiting to be handed to the pusher with the next frame. */
+    public String pendingUrl;
+    /** How the sender schedules the drawing of each frame, and whether the frame carries audio. */
+    public long dispatchDelay;
+    public long dispatchPeriod;
+    public boolean audioEnabled;
 
     public StreamConfig(String name, int initialState, int defaultMode) {
         this.name = name;
@@ -48,5 +56,10 @@ public class StreamConfig {
         this.render = other.render;
         this.currentState = other.currentState;
         this.activeMode = other.activeMode;
+        this.extra = other.extra;
+        this.pendingUrl = other.pendingUrl;
+        this.dispatchDelay = other.dispatchDelay;
+        this.dispatchPeriod = other.dispatchPeriod;
+        this.audioEnabled = other.audioEnabled;
     }
 }

@@ -34,15 +34,15 @@ public final class AppEventHandler implements ResultCallback {
     public final void onResult(int resultId, Object data) {
         switch (kind) {
             case 0: {
-                if (resultId == 1 && data != null && data instanceof TripleParamRequest.Result) {
+                if (resultId == 1 && data != null && data instanceof TripleParamRequest.Result2) {
                     IndexedRequest.Payload payload = (IndexedRequest.Payload) data;
                 }
                 break;
             }
             case 1: {
                 DebugLog.Settings.INSTANCE.enabled = false;
-                if (resultId == 1 && data != null && data instanceof CacheLookupRequest.Result
-                        && ((CacheLookupRequest.Result) data).value == 1) {
+                if (resultId == 1 && data != null && data instanceof CacheLookupRequest.Result2
+                        && ((CacheLookupRequest.Result2) data).value == 1) {
                     // 异或解码日志文本
                     byte[] text = {};
                     byte[] key = {-94, -6};

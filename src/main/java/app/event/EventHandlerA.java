@@ -20,7 +20,7 @@ public final class EventHandlerA implements ResultCallback {
     public final void onResult(int resultId, Object data) {
         switch (kind) {
             case 0: {
-                if (resultId == 1 && data != null && data instanceof TripleParamRequest.Result) {
+                if (resultId == 1 && data != null && data instanceof TripleParamRequest.Result2) {
                     IndexedRequest.Payload payload = (IndexedRequest.Payload) data;
                 }
                 break;

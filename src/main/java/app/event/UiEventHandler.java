@@ -41,8 +41,8 @@ public final class UiEventHandler implements ResultCallback {
     public final void onResult(int resultId, Object data) {
         switch (kind) {
             case 0: {
-                if (resultId == 1 && data != null && data instanceof TripleParamRequest.Result
-                        && ((TripleParamRequest.Result) data).value == 1) {
+                if (resultId == 1 && data != null && data instanceof TripleParamRequest.Result2
+                        && ((TripleParamRequest.Result2) data).value == 1) {
                     DebugLog.log(null);
                 }
                 break;

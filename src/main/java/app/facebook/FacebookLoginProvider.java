@@ -98,12 +98,12 @@ public class FacebookLoginProvider extends BaseLoginFlow {
         if (FacebookSdk.isInitialized()) {
             manager.callbackManager = CallbackManager.Factory.create();
             LoginManager.getInstance().registerCallback(manager.callbackManager,
-                    new FacebookLoginManager.LoginResultCallback(true, callbackHandler));
+                    new FacebookLoginManager.LoginCallback(true, callbackHandler));
         }
     }
 
     @Override
-    public void logout(Context context) {
+    public void initialize(Context context) {
         if (helper != null) {
             Objects.requireNonNull(helper);
             helper = null;

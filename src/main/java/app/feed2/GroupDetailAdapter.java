@@ -96,15 +96,15 @@ public class GroupDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     GroupDetailBo detail = items.get(getLayoutPosition());
                     if (!detail.joined) {
                         GroupListener l = (GroupListener) listener;
-                        String source = l.outer.reportSource;
+                        String source = l.dialog.groupId;
                         XorCodec codec = CryptoTables.tableL;
                         String firstArg = codec.decode(new byte[]{4}, new byte[]{});
                         String secondArg = codec.decode(new byte[]{-125}, new byte[]{});
                         String thirdArg = codec.decode(new byte[]{-101}, new byte[]{-82, 117});
                         String fourthArg = codec.decode(new byte[]{-105}, new byte[]{-95, 114});
                         int size = 0;
-                        if (l.outer.groupList != null) {
-                            size = l.outer.groupList.size();
+                        if (l.dialog.groupDetails != null) {
+                            size = l.dialog.groupDetails.size();
                         }
                         EventReporter.report(source, firstArg, secondArg, thirdArg, fourthArg, size);
                         String groupId = detail.getGroupInfo().groupId;

@@ -1,6 +1,6 @@
 package app.flow;
 
-import ai0.i_2;
+import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
@@ -8,5 +8,5 @@ import org.jetbrains.annotations.NotNull;
 
 public final class EmptySlots {
     @NotNull
-    public static final Continuation<i_2>[] EMPTY = new Continuation[0];
+    public static final Continuation<Unit>[] EMPTY = new Continuation[0];
 }

@@ -74,7 +74,7 @@ public class ReceiveRewardView extends RelativeLayout implements View.OnClickLis
 				if(dialog != null){
 					dialog.show();
 				}
-				String fragmentActivityId = fragment.activityId;
+				String fragmentActivityId = fragment.itemId;
 				String heading = data.heading;
 				DailyReceiveHolder callback = new DailyReceiveHolder(fragment, data, this);
 				int requestFlag = DateGuard.DEFAULT_STATE;

@@ -1,7 +1,7 @@
 package app.home2;
 
 import app.async.MainHandler;
-import app.home.tab.LoadListener;
+import app.home.tab.ResultCallback;
 import app.media2.JsonResultCallback;
 import app.ui.listeners2.DataLoadTask;
 
@@ -10,10 +10,10 @@ import org.json.JSONObject;
 public class AsyncResultCallback implements JsonResultCallback {
     public final HomePageRequester api;
     public final boolean flag;
-    public final LoadListener listener;
+    public final ResultCallback listener;
     public final String suffix;
 
-    public AsyncResultCallback(HomePageRequester api, boolean flag, LoadListener listener, String suffix) {
+    public AsyncResultCallback(HomePageRequester api, boolean flag, ResultCallback listener, String suffix) {
         this.api = api;
         this.flag = flag;
         this.listener = listener;
@@ -23,7 +23,7 @@ public class AsyncResultCallback implements JsonResultCallback {
     @Override
     public void onResult(int code, Object data) {
         boolean flag = this.flag;
-        LoadListener listener = this.listener;
+        ResultCallback listener = this.listener;
         String suffix = this.suffix;
         Runnable task = new DataLoadTask(this, flag, listener, suffix, data, code);
         MainHandler.post2(task);

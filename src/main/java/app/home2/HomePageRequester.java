@@ -548,7 +548,7 @@ public class HomePageRequester extends CommonHelper {
                                 listItem.order = String.valueOf(order);
                                 listItem.data = anchorGroup;
                                 insertions.add(listItem);
-                                HomePageDataMgr.getInstance().clearData(CryptoTables.decode(new byte[]{}, new byte[]{}));
+                                HomePageDataMgr.getInstance().clearSection(CryptoTables.decode(new byte[]{}, new byte[]{}));
                                 for (int index = 0; index < anchors.size(); index++) {
                                     HomePageDataMgr.getInstance().addItem(HomePageDataMgr.DataType.HOME_PAGE, CryptoTables.decode(new byte[]{}, new byte[]{}), anchors.get(index));
                                 }
@@ -650,7 +650,10 @@ public class HomePageRequester extends CommonHelper {
                                 && !TextUtils.equals(str, ChannelIds.primaryId(0))
                                 && !TextUtils.equals(str, ChannelIds.secondaryId(0))) {
                             if (ChannelTypes.isType(str, 42)) {
-                                HomePageDataMgr.getInstance().clearData(str);
+                                HomePageDataMgr.getInstance().clearSection(str);
+                                HomePageDataMgr.getInstance().clearGroups(str);
+                                HomePageDataMgr.getInstance().clearTags(str);
+                                HomePageDataMgr.getInstance().clearBanners(str);
                             } else if (ChannelTypes.isTypeFamily(str, 89)) {
                                 HomePageDataMgr.getInstance().resetData(str);
                             } else {
@@ -660,7 +663,7 @@ public class HomePageRequester extends CommonHelper {
                             HomePageDataMgr.getInstance().resetData(str);
                         }
                     } else {
-                        HomePageDataMgr.getInstance().clearData(str);
+                        HomePageDataMgr.getInstance().clearSection(str);
                     }
                 }
                 if (ChannelTypes.isType(str, 10) || ChannelTypes.isType(str, 41)

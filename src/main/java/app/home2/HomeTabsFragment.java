@@ -96,7 +96,7 @@ public class HomeTabsFragment extends HomeTabBaseFragment {
         }
         // Logs the string built by the XOR loop above followed by buildThreadTag().
         FileLogger.logEvent(logTag9, new String(data, StandardCharsets.UTF_8) + buildThreadTag());
-        tabMode = LocationService.instance.provider.getServiceName();
+        tabMode = LocationService.instance.provider.getStatus();
         // For service names 2 and 3 the prompt is shown on every call. The system request is made
         // only while Preferences reports permissionKey as needed, and the flag is then set to
         // false, so later calls skip the request.

@@ -43,7 +43,7 @@ public class ListRefreshCallback implements ResultCallback {
                             selectedList.add(card);
                         }
                         UserListAdapter adapter = activity.memberAdapter;
-                        adapter.dataSource = selectedList;
+                        adapter.items = selectedList;
                         adapter.notifyDataSetChanged();
                     }
                     SelectMemberActivity current = ListRefreshCallback.this.host;

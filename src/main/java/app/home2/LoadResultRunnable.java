@@ -57,7 +57,7 @@ public class LoadResultRunnable implements Runnable {
                 }
             }
 
-            callback.owner.memberAdapter.data = callback.owner.members;
+            callback.owner.memberAdapter.items = callback.owner.members;
             callback.owner.memberAdapter.notifyDataSetChanged();
         }
 

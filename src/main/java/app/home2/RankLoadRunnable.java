@@ -65,10 +65,10 @@ public class RankLoadRunnable implements Runnable {
                                 }
                             }
                             result.hasItems = true;
-                            result.hasMore = listResult.more == 1;
+                            result.hasMore = listResult.total == 1;
                             HomePageDataMgr current = HomePageDataMgr.Holder.INSTANCE;
                             current.setPage(key, current.getPage(key) + 1);
-                        } else if (listResult.more == 0) {
+                        } else if (listResult.total == 0) {
                             dataMgr.clearData(key);
                         }
                     } catch (Exception e) {

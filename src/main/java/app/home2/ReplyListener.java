@@ -15,16 +15,16 @@ public class ReplyListener implements JsonResultCallback {
     public final Handler handler;
     public final boolean allowAdd;
     public final ResultCallback callback;
+    public final String type;
     public final int count;
-    public final int sceneCode;
 
-    public ReplyListener(HomePageRequester js, Handler handler, boolean allowAdd, ResultCallback callback, int count, int sceneCode) {
+    public ReplyListener(HomePageRequester js, Handler handler, boolean allowAdd, ResultCallback callback, String type, int count) {
         this.owner = js;
         this.handler = handler;
         this.allowAdd = allowAdd;
         this.callback = callback;
+        this.type = type;
         this.count = count;
-        this.sceneCode = sceneCode;
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.home2;
 import android.os.Handler;
 import android.os.Message;
 
-import app.home.tab.LoadListener;
+import app.home.tab.ResultCallback;
 
 import com.beldetia.homepage.presenter.HomePageDataMgr;
 import com.galvatix.tasksystem.banner.BannerData;
@@ -12,7 +12,7 @@ import java.nio.charset.StandardCharsets;
 
 public class RoomRequestTask implements Runnable {
     public final HomePageRequester api;
-    public final LoadListener listener;
+    public final ResultCallback listener;
     public final String suffix;
     public final boolean flag;
     public final Object extra;
@@ -21,7 +21,7 @@ public class RoomRequestTask implements Runnable {
     public final Object data;
     public final Handler handler;
 
-    public RoomRequestTask(HomePageRequester api, LoadListener listener, String suffix, boolean flag,
+    public RoomRequestTask(HomePageRequester api, ResultCallback listener, String suffix, boolean flag,
                             Object extra, int mode, int limit, Object data, Handler handler) {
         this.api = api;
         this.listener = listener;

@@ -276,7 +276,7 @@ public class SelectMemberActivity extends BaseActivity implements View.OnClickLi
                     user.selected = 0x00;
                 }
 
-                memberAdapter.data = members;
+                memberAdapter.items = members;
                 memberAdapter.notifyDataSetChanged();
                 break;
             }

@@ -38,11 +38,11 @@ public class ConfigLoader {
                                 result = resp;
                             } else {
                                 if (result == null) result = new HomeConfigRequest.ConfigData();
-                                result.originCode = resp.originCode;
+                                result.f = resp.f;
                                 result.status = resp.status;
-                                result.message = resp.message;
-                                result.errorCode = resp.errorCode;
-                                result.timestamp = resp.timestamp;
+                                result.g = resp.g;
+                                result.h = resp.h;
+                                result.i = resp.i;
                             }
 
                             if (callback != null) {

@@ -83,7 +83,7 @@ public class HomeCardAdapter extends AbsRecyclerViewAdapter implements HomePageD
     }
 
     @Override
-    public void refresh() {
+    public void onDataChanged() {
         notifyDataSetChanged();
     }
 

@@ -76,7 +76,7 @@ public class HomeCardGridAdapter extends AbsRecyclerViewAdapter implements HomeP
     }
 
     @Override
-    public void refresh() {
+    public void onDataChanged() {
         notifyDataSetChanged();
     }
 

@@ -350,7 +350,7 @@ public class ListDetailActivity extends BaseActivity implements View.OnClickList
         this.listView.setMode(PullRefreshLayout.Mode.DISABLED);
         this.adapter = new HomeCardAdapter(this, this.item.name);
         this.adapter.listener = this.listener;
-        this.adapter.requester = this.dataManager;
+        this.adapter.bnCallback = this.dataManager;
         this.headerView = LayoutInflater.from(AppManager.getAppContext()).inflate(R.layout.list_detail_header, null);
         this.headerText = (LMTextView) this.headerView.findViewById(R.id.header_text);
         ((ListView) this.listView.getRefreshableView()).addHeaderView(this.headerView);

@@ -167,7 +167,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                 hashCode();
                 ChatUtils.decoder.decode(new byte[0], new byte[0]);
                 if (adapter != null && activeInstances == 0) {
-                    HomePageDataMgr.Holder.INSTANCE.releasePage("" + adapter.pageKey);
+                    HomePageDataMgr.Holder.INSTANCE.releasePage("" + adapter.imageCacheKey);
                     adapter.notifyDataSetChanged();
                 }
             }

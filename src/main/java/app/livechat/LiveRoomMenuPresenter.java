@@ -532,7 +532,7 @@ public class LiveRoomMenuPresenter implements PanelHost.PanelHostListener {
             case 2:
                 {
                     LiveRoomFragment3 fragment = host;
-                    List<Bulletin.BulletinRes> bulletins = fragment.bulletinPresenter.getBulletins();
+                    List<Bulletin.BulletinRes> bulletins = fragment.bulletinPresenter.getBulletinList();
                     PinnedBulletin pinned = fragment.bulletinPresenter.getPinned();
                     ArrayList<Object> items = new ArrayList<>();
                     items.add(new BulletinHeader());

@@ -19,7 +19,7 @@ public class FirstButtonClickListener implements View.OnClickListener {
     @SensorsDataInstrumented
     public void onClick(View view) {
         EventReporter.report(this.dialog.targetId, this.dialog.fromPage, CryptoTables.codec.decode(new byte[]{-60}, new byte[]{-10, 53}), CryptoTables.codec.decode(new byte[]{119}, new byte[0]), CryptoTables.codec.decode(new byte[]{101}, new byte[0]), this.dialog.memberCount);
-        GroupInviteDialog.toggleMember(this.dialog);
+        GroupInviteDialog.toggleChecked(this.dialog);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 }

@@ -18,7 +18,7 @@ public class SecondButtonClickListener implements View.OnClickListener {
     @Override
     @SensorsDataInstrumented
     public void onClick(View view) {
-        GroupInviteDialog.toggleMember(this.dialog);
+        GroupInviteDialog.toggleChecked(this.dialog);
         EventReporter.report(this.dialog.targetId, this.dialog.fromPage, CryptoTables.codec.decode(new byte[]{-87}, new byte[]{-101, -75}), CryptoTables.codec.decode(new byte[]{30}, new byte[0]), CryptoTables.codec.decode(new byte[]{-2}, new byte[]{-51, -21}), this.dialog.memberCount);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }

@@ -68,7 +68,7 @@ public class HttpRequestRunnable implements Runnable {
             ChestRainOverlay owner = this.overlay;
             Activity activity = owner.activity;
             Handler handler = owner.handler;
-            ChestRainOverlay.MyCallback callback = new ChestRainOverlay.MyCallback(activity, handler, owner);
+            ChestRainOverlay.WeakCallback callback = new ChestRainOverlay.WeakCallback(activity, handler, owner);
             ContentRequest request = new ContentRequest(id, callback);
             // The result of execute is not kept; the request carries only the id and callback
             // built above.

@@ -35,6 +35,8 @@ public class Page {
     
     public void setLevel(int level) { this.level = level; }
     
+    public void setRank(int rank) { this.rank = rank; }
+    
     public void setMode(int mode) { this.mode = mode; }
     
     public void setName(String name) { this.name = name; }

@@ -46,6 +46,11 @@ public class PaymentQueryRequest extends ApiClient.BaseRequest {
         this.signRequest=true;
     }
 
+    // A page of the current user's list of the kind: page and page size, no amount.
+    public PaymentQueryRequest(int i, int i2, int i3, ResultCallback resultCallback) {
+        this(i, null, i2, i3, 0, resultCallback);
+    }
+
     @Override
     public int parseStatus(String str) {
         if (TextUtils.isEmpty(str)) {

@@ -119,7 +119,7 @@ public class GroupMemberAdapter extends BaseAdapter {
                 msg.groupAvatar = groupInfo.avatarUrl;
                 NobilityManager nobilityManager = NobilityManager.getInstance();
                 XorCodec decoder = CryptoTables.tableL;
-                msg.nobleLevel = nobilityManager.query(decoder.decode(new byte[]{87, -86}, new byte[]{}));
+                msg.nobleLevel = nobilityManager.getNobilityLevel(decoder.decode(new byte[]{87, -86}, new byte[]{}));
                 msg.senderFrame = UserManager.instance.getAccount().avatarFrame;
                 int shareType = fragment.msgType;
                 switch (shareType) {

@@ -180,7 +180,7 @@ public class ArticleListRequest extends ApiClient.BaseRequest {
                                         new byte[]{}, new byte[]{}));
                                 status.code = jInfo.optInt(ChatUtils.decoderE.decode(
                                         new byte[]{}, new byte[]{}));
-                                status.remark = jInfo.optString(ChatUtils.decoderE.decode(
+                                status.content = jInfo.optString(ChatUtils.decoderE.decode(
                                         new byte[]{}, new byte[]{}));
                                 if (!status.isValid()) {
                                     continue;
@@ -199,7 +199,7 @@ public class ArticleListRequest extends ApiClient.BaseRequest {
                                         new byte[]{}, new byte[]{}));
                                 status.code = jLsInfo.optInt(ChatUtils.decoderE.decode(
                                         new byte[]{}, new byte[]{}));
-                                status.remark = jLsInfo.optString(ChatUtils.decoderE.decode(
+                                status.content = jLsInfo.optString(ChatUtils.decoderE.decode(
                                         new byte[]{}, new byte[]{}));
                                 item.taskInfo = status;
                             }

@@ -51,11 +51,11 @@ public class EllatiaInfoCallback implements ResultCallback {
                             fragment.hideLoading();
                             int orientation = fragment.ellatia.orientation;
                             EllatiaPlayerAdapter adapter = fragment.playerAdapter;
-                            if (adapter.dataList == null) {
-                                adapter.dataList = new ArrayList<>();
+                            if (adapter.episodes == null) {
+                                adapter.episodes = new ArrayList<>();
                             }
-                            adapter.dataList.clear();
-                            adapter.dataList.addAll(episodes);
+                            adapter.episodes.clear();
+                            adapter.episodes.addAll(episodes);
                             adapter.notifyDataSetChanged();
                             fragment.pager.setUserInputEnabled(false);
 

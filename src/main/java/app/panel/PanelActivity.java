@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.live.room.BaseActivity;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 

@@ -34,7 +34,7 @@ public class PlayResultHandler implements ResultCallback {
                 if (activity.isFinishing() || activity.isDestroyed()) {
                     return;
                 }
-                activity.statusView.setVisibility(View.GONE);
+                activity.getLoadingPanel().setVisibility(View.GONE);
 
                 int upgrade = 0;
                 if (code == 1) {

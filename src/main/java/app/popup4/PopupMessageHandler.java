@@ -157,7 +157,7 @@ public class PopupMessageHandler implements ResultCallback {
                                 if (!tipImpl.this$0.isFinishing() && !tipImpl.this$0.isDestroyed()) {
                                     TipDialog dialog = new TipDialog(tipImpl.this$0.context, otitle, ocont, oicon, ourl, obtnText);
                                     dialog.cancelable = false;
-                                    dialog.display();
+                                    dialog.show();
                                 }
                             }
 
@@ -176,7 +176,7 @@ public class PopupMessageHandler implements ResultCallback {
                                             ResourceProvider.getInstance().getString(R.string.gob),
                                             ResourceProvider.getInstance().getString(R.string.goa));
                                     dialog.cancelable = false;
-                                    dialog.display();
+                                    dialog.show();
                                 }
                             }
                             break;

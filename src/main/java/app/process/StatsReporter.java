@@ -10,6 +10,7 @@ import app.chat.util.ChatUtils;
 import app.connection.NetworkMonitor;
 import app.core3.AppManager;
 import app.crypto.CodecHelper;
+import app.crypto.XorCodec;
 import app.dialog6.PermissionHelper;
 import app.params.ViewHelper;
 import app.session.UserManager;
@@ -85,7 +86,7 @@ public class StatsReporter implements Runnable
             }
             else
             {
-                CodecHelper codec = ChatUtils.stringDecoder;
+                XorCodec codec = ChatUtils.stringDecoder;
                 String topic = codec.decode(new byte[]{}, new byte[]{});
                 HashMap<String, Object> data = new HashMap<>();
                 SettingsStore settings = SettingsStore.getInstance(AppManager.getAppContext());
@@ -104,7 +105,7 @@ public class StatsReporter implements Runnable
                     data.put(codec.decode(new byte[]{}, new byte[]{}), UserManager.instance.getToken());
                     if (UserManager.instance.getCurrentUser() != null)
                     {
-                        String statusCode = UserManager.instance.getCurrentUser().statusCode;
+                        String statusCode = String.valueOf(UserManager.instance.getCurrentUser().statusCode);
                         int statusIndex = -1;
                         switch (statusCode.hashCode())
                         {

@@ -8,7 +8,7 @@ package app.progress2;
 
 import app.async.pool.ParamEncoder;
 import app.media2.ResultCallback;
-import app.net.RequestTask;
+import app.session.ApiClient;
 import app.share3.AppConstants;
 
 import java.nio.charset.Charset;
@@ -19,7 +19,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class StatusRequest extends RequestTask.BaseRequest {
+public class StatusRequest extends ApiClient.BaseRequest {
     public String value;
 
     public StatusRequest(String paramString, ResultCallback paramResultCallback) {

@@ -59,7 +59,7 @@ public class PushReportRequest extends BaseRequest {
         this.packageName = packageName;
         // flag roughly one request in ten
         if (new Random().nextInt(10) == 1) {
-            this.sampled = true;
+            this.reportEnabled = true;
         }
         this.callback = callback;
     }

@@ -5,7 +5,7 @@ import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 
-public interface ExtensionProperty<T, V> extends ExtensionPropertyAccessor<T, V>, PropertyFlags {
+public interface ExtensionProperty<T, V> extends ExtensionPropertyAccessor<T, V>, PropertyFlags<V> {
    @NotNull
    ExtensionProperty.ExtensionPropertySetter<T, V> getSetter();
 

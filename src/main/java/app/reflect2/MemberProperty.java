@@ -5,7 +5,7 @@ import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 
-public interface MemberProperty<D, E, V> extends MemberPropertyAccessor<D, E, V>, PropertyFlags {
+public interface MemberProperty<D, E, V> extends MemberPropertyAccessor<D, E, V>, PropertyFlags<V> {
    @NotNull
    MemberProperty.MemberPropertySetter<D, E, V> getSetter();
 

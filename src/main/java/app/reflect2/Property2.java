@@ -5,7 +5,7 @@ import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 
-public interface Property2<V> extends SimpleProperty<V>, PropertyFlags {
+public interface Property2<V> extends SimpleProperty<V>, PropertyFlags<V> {
    @NotNull
    Property2.PropertySetter<V> getSetter();
 

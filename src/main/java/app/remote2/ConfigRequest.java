@@ -114,7 +114,7 @@ public class ConfigRequest extends ApiClient.BaseRequest {
                         tag.tags.add(item);
                     }
                 }
-                this.result = tag;
+                this.tag = tag;
 
                 return 1;
 

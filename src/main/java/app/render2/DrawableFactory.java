@@ -76,7 +76,7 @@ public class DrawableFactory {
 		Template.TemplateBuilder builder = new Template.TemplateBuilder();
 		builder.left = 0f;
 		builder.right = 1.125f;
-		builder.top = LayoutRects.topHeight * 1f / available;
+		builder.top = LayoutRects.headerTop * 1f / available;
 		builder.bottom = 1f;
 		RectF rect;
 

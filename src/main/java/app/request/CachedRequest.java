@@ -47,7 +47,7 @@ public abstract class CachedRequest {
                 // A reused instance gets the starting values in headers copied back over its
                 // params, so edits from an earlier call on this thread do not carry over; params
                 // must be at least as long as headers.
-                System.arraycopy(headers, 0, tl.params, 0, ((String[]) headers).length);
+                System.arraycopy(headers, 0, tl.parameters, 0, ((String[]) headers).length);
             }
 
             return tl;

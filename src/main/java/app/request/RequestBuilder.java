@@ -5,6 +5,7 @@
  */
 package app.request;
 
+import app.dao.query.AbstractQuery;
 import app.network2.CallExecutor;
 import app.network2.DefaultHttpRequest;
 
@@ -13,6 +14,15 @@ import java.util.Map;
 import java.util.Set;
 
 public class RequestBuilder extends CachedRequest {
+
+    /**
+     * A builder holds its parameter map in threadCache and keeps no per-thread queries, so
+     * getForCurrentThread is not used on it.
+     */
+    @Override
+    public AbstractQuery createInstance() {
+        throw new IllegalStateException("RequestBuilder keeps no per-thread queries");
+    }
 
     /**
      * Parameters appear in the URL in the order first added; a repeated key keeps its first

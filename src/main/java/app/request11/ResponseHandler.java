@@ -41,7 +41,7 @@ public class ResponseHandler implements ResultCallback {
                 Preferences.getInstance(AppManager.application).putString(Preferences.keyUserId, info.userId);
             }
             {
-                LoginApi.SecondaryLoginRequest req = new LoginApi.SecondaryLoginRequest(info, false,
+                LoginApi.LoginRequest req = new LoginApi.LoginRequest(info, false,
                         new FallbackResponseHandler(owner, info));
                 HttpManager.getInstance().send(req);
             }

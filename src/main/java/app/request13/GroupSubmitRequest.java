@@ -36,7 +36,7 @@ public class GroupSubmitRequest extends ApiClient.BaseRequest {
         this.itemList = new JSONArray();
         this.groupName = gbo.getGroupInfo().id;
         this.groupNote = gbo.getGroupInfo().note;
-        this.groupOwner = gbo.owner;
+        this.groupOwner = gbo.owner == null ? "" : gbo.owner.userId;
         this.groupIcon = gbo.getGroupInfo().icon;
         this.memberCount = gbo.memberCount;
         for (int i = 0; i < gbo.members.size(); i++) {

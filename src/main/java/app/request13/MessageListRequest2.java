@@ -28,7 +28,7 @@ public class MessageListRequest2 extends ApiClient.BaseRequest {
 
     public MessageListRequest2(int type, int pageSize, ResultCallback callback) {
         super(true);
-        needsToken = true;
+        signRequest = true;
         this.type = type;
         this.pageSize = pageSize;
         this.callback = callback;

@@ -1,5 +1,6 @@
 package app.request5;
 
+import app.core3.AppManager;
 import app.widget.TextHelper;
 
 import app.session.ApiClient;
@@ -117,7 +118,7 @@ public class TagListRequest extends ApiClient.BaseRequest {
 
         try {
             XorCodec codec = CryptoTables.codec;
-            result = sb.append(codec.decode(new byte[]{}, new byte[]{-9, 80}) + URLEncoder.encode("" + UserManager.instance.getToken(), codec.decode(new byte[]{}, new byte[]{}))).append(codec.decode(new byte[]{}, new byte[]{}) + URLEncoder.encode("" + Base64Utils.encode(CommonsSDK.getAppInfo().getBytes(codec.decode(new byte[]{}, new byte[]{}))), codec.decode(new byte[]{}, new byte[]{})));
+            result = sb.append(codec.decode(new byte[]{}, new byte[]{-9, 80}) + URLEncoder.encode("" + UserManager.instance.getToken(), codec.decode(new byte[]{}, new byte[]{}))).append(codec.decode(new byte[]{}, new byte[]{}) + URLEncoder.encode("" + Base64Utils.encode(CommonsSDK.getAppInfo(AppManager.getAppContext()).getBytes(codec.decode(new byte[]{}, new byte[]{}))), codec.decode(new byte[]{}, new byte[]{})));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             return "";

@@ -63,6 +63,10 @@ public class ReportRequest extends ApiClient.BaseRequest {
         this.callback = callback;
     }
 
+    public ReportRequest(String key, int source, String sign, boolean refresh, int page, int pageNum, int offset, ResultCallback callback) {
+        this(key, sign, source, pageNum, page, callback);
+    }
+
     @Override
     public int parseStatus(String responseString) {
         if (TextUtils.isEmpty(responseString)) {

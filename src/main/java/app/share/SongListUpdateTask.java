@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.plusme.live.R;
 
-import app.media2.MediaItem2;
+import media.MediaItem2;
 
 public class SongListUpdateTask implements Runnable {
     public final SongListCallback callback;

@@ -27,9 +27,9 @@ public class SongTouchListener
   {
     if (this.owner.displayMode != 1)
     {
-      if (this.owner.getPlayer() != null) {
+      if (this.owner.getHostRecorder() != null) {
         // 2147483647 is Integer.MAX_VALUE, used as an open end for the range.
-        this.owner.getPlayer().setRange(0L, 2147483647L, true);
+        this.owner.getHostRecorder().setPlayRange(0L, 2147483647L, true);
       }
       if (this.owner.adapter.getCurrentPlayer() != null) {
         if (this.owner.musicInfo.isLocked) {
@@ -46,7 +46,7 @@ public class SongTouchListener
       // half its max (100 becomes 50) and the controller volume to 0.5.
       if (this.owner.musicInfo.isLocked)
       {
-        this.owner.getVolumeController().setVolume(0.0F);
+        this.owner.getHostConfig().setScale(0.0F);
         this.owner.seekBar.setEnabled(false);
       }
       else
@@ -57,11 +57,11 @@ public class SongTouchListener
         // second press before release therefore does not overwrite them with the lowered values.
         if ((this.owner.musicInfo.isActive) && (!this.owner.muted))
         {
-          this.owner.savedProgress = this.owner.getVolumeController().progress;
-          this.owner.targetVolume = this.owner.getVolumeController().volume;
-          this.owner.getVolumeController().setProgress(0.0F);
+          this.owner.savedProgress = this.owner.getHostConfig().speed;
+          this.owner.targetVolume = this.owner.getHostConfig().scale;
+          this.owner.getHostConfig().setSpeed(0.0F);
         }
-        this.owner.getVolumeController().setVolume(0.5F);
+        this.owner.getHostConfig().setScale(0.5F);
         this.owner.muted = true;
       }
     }
@@ -74,7 +74,7 @@ public class SongTouchListener
     {
       if (this.owner.musicInfo.isLocked)
       {
-        this.owner.getVolumeController().setVolume(1.0F);
+        this.owner.getHostConfig().setScale(1.0F);
         this.owner.seekBar.setEnabled(false);
       }
       else
@@ -84,8 +84,8 @@ public class SongTouchListener
         {
           // savedProgress is a fraction scaled by max: 0.4 with a max of 100 puts the bar at 40.
           this.owner.seekBar.setData((int)(this.owner.savedProgress * i));
-          this.owner.getVolumeController().setProgress(this.owner.savedProgress);
-          this.owner.getVolumeController().setVolume(this.owner.targetVolume);
+          this.owner.getHostConfig().setSpeed(this.owner.savedProgress);
+          this.owner.getHostConfig().setScale(this.owner.targetVolume);
           this.owner.seekBar.setEnabled(true);
         }
         else

@@ -96,7 +96,7 @@ public class SkinViewBackground extends VkCommand {
             List<ResultData.StyleEntry> tags = resultData.tags;
             if (tags != null) {
                 for (ResultData.StyleEntry entry : tags) {
-                    if (TextUtils.equals(this.entryName, entry.name)) {
+                    if (TextUtils.equals(this.entryName, entry.key)) {
                         try {
                             String value = entry.value.toString();
                             View view = this.view;

@@ -12,7 +12,7 @@ import app.text.StringUtils2;
 // 读取保存的字符串并按分隔符拆分为列表
 public class DelimitedList {
     public String source;
-    public List<String> items;
+    public List items;
 
     public DelimitedList(String source) {
         this.items = new ArrayList<String>();

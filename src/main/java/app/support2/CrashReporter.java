@@ -26,9 +26,9 @@ public class CrashReporter {
 
     public Context context = AppManager.application;
 
-    public CrashHandler2.CrashListener crashListener = new CrashHandler2.CrashListener() {
+    public CrashHandler2.CrashListener crashListener = new CrashCallback() {
         @Override
-        public void onCrash(String threadName, Throwable throwable, String cause,
+        public void onCrashSaved(String threadName, Throwable throwable, String cause,
                 String endingMsg, File logFile, boolean installerDetected) {
             byte[] keyN = new byte[]{};
             XorCodec.tableN.decode(keyN, new byte[]{});

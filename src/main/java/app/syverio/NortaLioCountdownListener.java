@@ -36,7 +36,7 @@ public class NortaLioCountdownListener implements CountdownTimer.TickListener {
             NortaLioSession.FinishListener finishListener = this.session.finishListener;
             if(finishListener != null) {
                 PlaybackResetCallback callback = (PlaybackResetCallback) finishListener;
-                callback.reset();
+                callback.onFinished();
             }
         }
     }

@@ -1,13 +1,13 @@
 package app.task3;
 
-import ai0.i_2;
+import kotlin.Unit;
 
 import app.functional.Function0;
 
 public final class CallbackTask extends ConversationStore {
-    public final Function0<i_2> callback;
+    public final Function0<Unit> callback;
 
-    public CallbackTask(String name, boolean flag, Function0<i_2> callback) {
+    public CallbackTask(String name, boolean flag, Function0<Unit> callback) {
         super(name, flag);
         this.callback = callback;
     }

@@ -143,6 +143,24 @@ public class FileUtils {
         }
     }
 
+    /** Deletes what the cache folder holds, and the folder too unless keepRoot is set. */
+    public static void cleanCache(String path, boolean keepRoot) {
+        if (TextUtils.isEmpty(path)) {
+            return;
+        }
+        File dir = new File(path);
+        if (!keepRoot) {
+            deleteRecursively(dir);
+            return;
+        }
+        File[] children = dir.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+    }
+
     public static void deleteRecursively(File file) {
         if (file != null && file.exists()) {
             if (file.isFile()) {

@@ -146,7 +146,7 @@ public class MessageMenuPresenter implements ChatAdapter.MessageActionListener, 
             }
             if (legionManager || isOwnerAdvHash) {
                 List items = builder.items;
-                int textRes = PinPanel.isPinned(chatMessage.messageUid, isSpecial) ? R.string.ehm : R.string.els;
+                int textRes = PinPanel.isPinMatch(chatMessage.messageUid, isSpecial) ? R.string.ehm : R.string.els;
                 items.add(new MenuEntry(2, textRes));
             }
             menuView.addItems(MenuBuilder.instance.items);

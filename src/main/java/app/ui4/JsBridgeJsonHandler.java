@@ -32,7 +32,7 @@ public class JsBridgeJsonHandler extends JsInterfaceBase.Callback2 {
             XorCodec codec = CryptoTables.xorCodec;
             String firstValue = object.optString(codec.decode(new byte[]{}, new byte[]{29, -107}));
             String secondValue = object.optString(codec.decode(new byte[]{}, new byte[]{}));
-            RewardData reward = RewardData.parse(object.optString(codec.decode(new byte[]{}, new byte[]{})));
+            RewardData reward = RewardData.fromJson(object.optString(codec.decode(new byte[]{}, new byte[]{})));
             MainHandler.post(new n_2(fragment, firstValue, secondValue, reward, 1));
         } catch (JSONException e) {
             e.printStackTrace();

@@ -48,7 +48,7 @@ public final class PermissionRunnable implements Runnable {
                     k++;
                 }
                 params[0] = new String(data, StandardCharsets.UTF_8);
-                FileUtils.evaluateJs(webView, raw, null, params);
+                FileUtils.evaluateScript(webView, raw, null, params);
                 break;
             }
         }

@@ -108,7 +108,7 @@ public class RemoteViewUpdater {
         report.putString(tokenKey, token == null ? "" : token);
         report.params.put(ChatUtils.codec.decode(new byte[]{}, new byte[]{}), Integer.valueOf(1));
         report.send();
-        ReportRecorder.record(progressPercent + 1, 3, 1, 0);
+        ReportRecorder.report(progressPercent + 1, 3, 1, 0);
         MetricsReporter detailReport = MetricsReporter.create(ByteCodec.codec.decode(new byte[]{}, new byte[]{}));
         detailReport.putString(ByteCodec.codec.decode(new byte[]{}, new byte[]{}), "");
         detailReport.params.put(ByteCodec.codec.decode(new byte[]{}, new byte[]{}), Integer.valueOf(200));

@@ -6,7 +6,7 @@ import app.payment.PaymentUtils;
 import app.payment.ProductInfo;
 import app.payment4.PaymentManager;
 import app.promo.ResponseData;
-import app.tracking.ServiceTracker;
+import app.bootstrap.modules.ActivityNavigator;
 import app.widget.PaintUtils;
 
 import com.lorbenix.lmpaymentcomponent.PaymentOrder;
@@ -34,7 +34,7 @@ public class ValleVioLoadCallback implements PaymentManager.PaymentCallback {
     @Override
     public void onResult(boolean success, ResponseData response) {
         if (success) {
-            ((ServiceTracker) SessionManager.getInstance().tracker).initServices(response);
+            ((ActivityNavigator) SessionManager.getInstance().tracker).initServices(response);
             manager.product = null;
             for (ProductInfo productInfo : response.items) {
                 if (userId != null && userId.equals(productInfo.orderId)) {

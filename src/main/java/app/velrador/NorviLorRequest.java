@@ -43,7 +43,7 @@ public class NorviLorRequest extends ApiClient.BaseRequest {
 
     public NorviLorRequest() {
         super(true);
-        this.noCallback = true;
+        this.callback = new NoOpCallback(this);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class NorviLorRequest extends ApiClient.BaseRequest {
                 NorviLorInfoBean cardInfo = NorviLorInfoBean.fromJson(cardJson);
                 infoData.cardInfo = cardInfo;
             }
-            this.result = infoData;
+            this.tag = infoData;
             return 1;
         } catch (JSONException e) {
             e.printStackTrace();

@@ -61,7 +61,7 @@ public class ShowInfoRequest extends ApiClient.BaseRequest {
                 return 2;
             }
             BannerConfig infoData = new BannerConfig(data);
-            this.result = infoData;
+            this.tag = infoData;
             return 1;
         } catch (JSONException e) {
             e.printStackTrace();

@@ -2,9 +2,9 @@ package app.verify;
 
 import java.util.List;
 
-import app.callback.ResultListener;
+import callback.RequestCallback;
 
-public class ResultCallback implements ResultListener {
+public class ResultCallback implements RequestCallback {
 
     public final SocialAccountsActivity activity;
 

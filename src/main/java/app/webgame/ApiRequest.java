@@ -8,7 +8,7 @@ import app.util.AppUtils;
 
 import app.async.pool.ParamEncoder;
 
-import app.media2.ResultListener;
+import app.media2.ResultCallback;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -20,7 +20,7 @@ public class ApiRequest extends ApiClient.BaseRequest {
     public ApiRequest(String body) {
         super(true);
         this.body = body;
-        callback = new ResultListener() {
+        callback = new ResultCallback() {
             @Override
             public void onResult(int what, Object obj) {
 

@@ -70,11 +70,7 @@ public class RoundWebView extends WebView {
 	public SettingsHolder.Options webConfig = SettingsHolder.getInstance().options;
 
 	public RoundWebView(Context context) {
-		this(context, null);
-	}
-
-	public RoundWebView(Context context, AttributeSet attrs) {
-		super(new MutableContextWrapper(context), attrs);
+		super(new MutableContextWrapper(context));
 
 		callbackHub = new LoggingWebViewClient(null, recorder, new PageEvents.Listener() {
 			public void onEvent(final Response message) {
@@ -822,5 +818,34 @@ public class RoundWebView extends WebView {
 		@Deprecated
 		public volatile boolean legacyFlag = false;
 		public volatile String extraValue;
+	}
+
+	public RoundWebView(final Context context, final AttributeSet attrs) {
+		super(new MutableContextWrapper(context), attrs);
+
+		callbackHub = new LoggingWebViewClient(null, recorder, new PageEvents.Listener() {
+			public void onEvent(final Response message1) {
+				final StringBuilder sb2 = new StringBuilder();
+				sb2.append(decode(new byte[] {}, new byte[] {0x1A, 0x1A}, 18)).append(getUrl()).append("");
+				sb2.append(decode(new byte[] {}, new byte[] {0x10, (byte) 0x99}, 19)).append(message1.toString()).append("");
+				MainHandler.post2(new Runnable() {
+					@Override
+					public void run() {
+						DebugLog.logMarked(false, sb2.toString());
+						reload();
+					}
+				});
+			}
+		});
+
+		webViewClient = new AppWebViewClient(this.callbackHub);
+		webChromeClient = new FileChooserChromeClient(this.callbackHub);
+		touchState = new TouchState();
+		drawState = new RoundClipState();
+		extraParams = new ExtraParams();
+		contextWrapper = (MutableContextWrapper) getContext();
+
+		FileUtils.checkNotMainThread();
+		initClients();
 	}
 }

@@ -64,11 +64,11 @@ public final class AnimatorUpdateDispatcher implements ValueAnimator.AnimatorUpd
          case 4: {
             PetPulseView view = (PetPulseView)this.target;
             // Alpha is reset to fully opaque on every frame.
-            view.pulseView.setAlpha(1.0F);
+            view.labelView.setAlpha(1.0F);
             // The value is parsed from its string form, so an Integer animator works, while a
             // Float value such as 1.5 would throw NumberFormatException.
             int parseInt = Integer.parseInt(animator.getAnimatedValue().toString());
-            view.pulseView.setRii(parseInt);
+            view.labelView.setRii(parseInt);
             return;
          }
          case 5: {

@@ -254,6 +254,10 @@ public final class TextHelper {
         return decodeAppend(decoder, data, key, sb, value);
     }
 
+    public static String appendBoolean(codec.ByteDecoder decoder, byte[] data, byte[] key, StringBuilder sb, boolean value) {
+        return decodeAppend(decoder, data, key, sb, value);
+    }
+
     public static String appendDecodedAndBuild(codec.ByteDecoder decoder, byte[] data, byte[] key, StringBuilder sb, Object value) {
         return decodeAppend(decoder, data, key, sb, value);
     }

@@ -167,7 +167,7 @@ public class ChatCallManager2 {
                                     roomInfo.acceptUid = lc.getAcceptUid();
                                     AcceptManager manager = new AcceptManager();
                                     floatWindow.acceptManager = manager;
-                                    manager.init(null, info, roomInfo, 30);
+                                    manager.start(null, info, roomInfo, 30);
                                     floatWindow.acceptManager.setCallListener(new CallAcceptListener(floatWindow));
                                     callView.setData(lc);
                                     callView.setOnClickCallBack(new CallActionListener(floatWindow, info, roomInfo, lc));

@@ -19,8 +19,8 @@ public final class RingLoadListener implements SoundPool.OnLoadCompleteListener 
     String path = InitiativeCallRingComponent.soundAssetPath;
     Objects.requireNonNull(ring);
     if (status == 0) {
-      ring.loaded = true;
-      ring.playRing();
+      ring.mLoaded = true;
+      ring.playSound();
     }
   }
 }

@@ -37,7 +37,7 @@ import app.res.ResourceProvider;
 import app.session.UserManager;
 import app.share3.WeakImageSpan;
 import app.text.TextBuilder;
-import tracking.EventReporter;
+import app.util.StatsReporter;
 import app.util.ColorParser;
 import util.TimeFormatter;
 import app.text3.ViewUtils;
@@ -170,7 +170,7 @@ public class EmojiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 			e.printStackTrace();
 			params = "";
 		}
-		EventReporter.send(event, action, params);
+		StatsReporter.report(event, action, params);
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import java.nio.charset.StandardCharsets;
 
 import app.anim.AnimatorDispatcher;
-import animation.HideAnimationListener;
-import animation.ShowAnimationListener;
+import app.animation2.AnimationFlagListener;
+import app.animation2.AnimationResetListener;
 import app.util3.ScreenUtils;
 import app.widget.AnimatorUpdateDispatcher;
 
@@ -59,7 +59,7 @@ public class SlidingContainer extends ViewGroup {
                 (hideAnimator = ValueAnimator.ofFloat(1.0F, 0.0F)).setDuration(1000L);
                 androidx.appcompat.view.menu.a_2.y(hideAnimator);
                 hideAnimator.addUpdateListener(new AnimatorDispatcher(SlidingContainer.this, 6));
-                hideAnimator.addListener(new HideAnimationListener(SlidingContainer.this));
+                hideAnimator.addListener(new AnimationFlagListener(SlidingContainer.this));
                 hideAnimator.start();
             }
 
@@ -79,7 +79,7 @@ public class SlidingContainer extends ViewGroup {
                             (showAnimator = ValueAnimator.ofFloat(0.0F, 1.0F)).setDuration(1000L);
                             androidx.appcompat.view.menu.a_2.y(showAnimator);
                             showAnimator.addUpdateListener(new AnimatorUpdateDispatcher(SlidingContainer.this, 7));
-                            showAnimator.addListener(new ShowAnimationListener(SlidingContainer.this));
+                            showAnimator.addListener(new AnimationResetListener(SlidingContainer.this));
                             showAnimator.start();
                         }
                     }

@@ -59,6 +59,7 @@ public class ResourceManager {
          * Built once, on first access to the holder class; the constructor argument is ignored.
          */
         public static final ResourceManager INSTANCE = new ResourceManager(null);
+        public static final ResourceManager instance = INSTANCE;
     }
 
     public ResourceManager(TextHelper ignored) {

@@ -33,7 +33,7 @@ public class NewcomerCallback implements ResultCallback  {
                         if (hasAward && notClicked) {
                             new NewcomerDialog(host.context, model, dialogCallback).show();
                             int state = CheckInManager.DEFAULT_MODE;
-                            CheckInManager.Holder.INSTANCE.firstCheckIn = true;
+                            CheckInManager.Holder.INSTANCE.checked = true;
                             callback.onResult(1, "");
                         } else {
                             callback.onResult(2, "");

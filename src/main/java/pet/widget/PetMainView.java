@@ -45,7 +45,7 @@ public class PetMainView extends FrameLayout implements View.OnClickListener {
         RecyclerView recycler = findViewById(R.id.hig);
         recycler.setItemAnimator(null);
         adapter = new PetAdapter(context, new ArrayList<>());
-        adapter.callback = new PetPanelListener(this);
+        adapter.panelCallback = new PetPanelListener(this);
         LinearLayoutManager manager = new LinearLayoutManager(context);
         recycler.setLayoutManager(manager);
         recycler.setAdapter(adapter);

@@ -101,7 +101,7 @@ public class SearchGameView extends LinearLayout implements View.OnClickListener
             String topicTag = TopicFeedActivity.TAG;
             Intent intent = new Intent();
             intent.setClass(context, TopicFeedActivity.class);
-            intent.putExtra(TopicFeedActivity.EXTRA_TOPIC_INFO, videoTopicInfo);
+            intent.putExtra(TopicFeedActivity.topicInfoKey, videoTopicInfo);
             byte[] keyBytes = {};
             byte[] mask = {-56, 4};
             for (int i = 0, j = 0; i < 18; i++, j++) {

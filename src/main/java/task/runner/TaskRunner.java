@@ -45,7 +45,10 @@ public class TaskRunner implements Runnable {
             // The lock is held while a job is dispatched, so other code that synchronizes on this
             // runner waits until the job returns.
             synchronized (this) {
-                TaskContext ctx = new TaskContext() {};
+                // The job is handed a worker of this thread, so that it can wake the thread when it ends.
+                taskrunner.JobRunner runner = new taskrunner.JobRunner();
+                runner.thread = thread;
+                TaskContext ctx = new taskrunner.JobRunner.Worker(runner);
                 Job job = queue.poll();
                 if (job != null) {
                     job.dispatch(ctx);

@@ -59,7 +59,7 @@ public class RetryCallback implements ResultCallback {
             msg.downloadState = 1;
             msg.length = ((AppServiceImpl) AppManager.service).getEnvCode();
             msg.jsonData = UserManager.INSTANCE.getCurrentUser().jsonData;
-            msg.mimeType = ChatMessageManager.getInstance().getCurrentTargetId();
+            msg.mimeType = ChatMessageManager.getInstance().getCurrentGroupId();
 
 
             msg.tag = request.rawJson;

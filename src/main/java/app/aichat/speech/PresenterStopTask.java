@@ -16,7 +16,7 @@ public class PresenterStopTask implements Runnable {
 
     @Override
     public void run() {
-        PostingQueue queue = presenter.styleChangeQueue;
+        PostingQueue queue = presenter.postingQueue;
         if (queue != null) {
             queue.resume();
         }

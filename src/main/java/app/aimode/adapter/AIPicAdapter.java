@@ -135,6 +135,7 @@ public class AIPicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
 
     public interface AIPicListener {
+        void onItemClick(int position, CodeMessage codeMessage);
     }
 
 

@@ -15,18 +15,18 @@ public class AcceptCallListener implements AcceptManager.AcceptStateListener {
 
 	@Override
 	public void onCallCanceled() {
-        if (fragment.ringer != null) {
-            fragment.ringer.hangUp();
+        if (fragment.callActions != null) {
+            fragment.callActions.hangUp();
             ChatCallRoomInfo roomInfo = fragment.roomInfo;
             String roomId = roomInfo != null ? roomInfo.roomId : "";
             AcceptChatCallVM viewModel = fragment.viewModel;
             if (viewModel != null) {
                 Boolean flag = Boolean.FALSE;
                 // Schedule a single delayed room status check
-                if (viewModel.statusTask == null) {
+                if (viewModel.timeoutTask == null) {
                     viewModel.statusText = roomId;
-                    viewModel.statusTask = new ChatRoomStatusTask(viewModel, flag);
-                    DelayedRunner.getInstance().postDelayed(viewModel.statusTask, 5000L);
+                    viewModel.timeoutTask = new ChatRoomStatusTask(viewModel, flag);
+                    DelayedRunner.getInstance().postDelayed(viewModel.timeoutTask, 5000L);
                 }
             }
         }
@@ -34,8 +34,8 @@ public class AcceptCallListener implements AcceptManager.AcceptStateListener {
 
 	@Override
 	public void onCallStateChanged(int stateOrdinal) {
-        if (fragment.ringer != null) {
-            fragment.ringer.setLayoutMode(stateOrdinal + 10);
+        if (fragment.callActions != null) {
+            fragment.callActions.setLayoutMode(stateOrdinal + 10);
         }
     }
 

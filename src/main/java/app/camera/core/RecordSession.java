@@ -168,6 +168,13 @@ public class RecordSession {
         engine.processorStart();
     }
 
+    /** Hands a frame that needs no re-encoding, such as the source's own audio, to the output. */
+    public void deliverFrame(com.obleno.recordlib.service.model.base.Frame frame) {
+        if (running) {
+            mainProcessor.processFrame(frame);
+        }
+    }
+
     /**
      * Stops decoding and closes the output; when complete is set the file is kept as the result and
      * the task listener hears that the recording is complete.

@@ -44,7 +44,7 @@ public class DatePickerDialog2 implements DialogInterface.OnCancelListener {
     public boolean canceled;
 
     public DatePickerDialog2(Context currentContext, int year, int month, int day, boolean isCancelable) {
-        boolean useCompatTheme = DeviceHardware.isMeizuDevice() && Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1;
+        boolean useCompatTheme = DeviceHardware.isManufacturerMatch() && Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1;
         if (!useCompatTheme) {
             context = new ContextThemeWrapper(currentContext,
                     android.R.style.Theme_Holo_Light_Dialog);
@@ -171,7 +171,7 @@ public class DatePickerDialog2 implements DialogInterface.OnCancelListener {
         Window window = dialog.getWindow();
         window.setBackgroundDrawable(new BitmapDrawable());
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        if (DeviceHardware.isMeizuDevice() && Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
+        if (DeviceHardware.isManufacturerMatch() && Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
             layoutParams.height = (int) ResourceProvider.getInstance().getDimension2(R.dimen.gg);
         } else {
             layoutParams.height = (int) ResourceProvider.getInstance().getDimension2(R.dimen.ed);

@@ -38,7 +38,7 @@ public class StatusPollTask extends TimerTask {
                     // Set before the asynchronous call and reset only inside the callbacks, so a
                     // request that never calls back keeps later runs from querying.
                     owner.statusQueryRunning = true;
-                    owner.api.checkMessageStatus(owner.initModel.getPartnerid(), messageID, new ResultCallback() {
+                    owner.api.checkStatus(owner.initModel.getPartnerid(), messageID, new ResultCallback() {
 
                         @Override
                         public void onError(Exception e, String msg) {

@@ -86,7 +86,7 @@ public class CallFloatingView extends FloatingMagnetView implements View.OnClick
                 ChatCallManager2 manager = ((CallStartInfo) callback).manager;
                 IAcceptManager acceptManager = manager.acceptManager;
                 if (acceptManager != null) {
-                    acceptManager.decline(manager.muted, 5);
+                    acceptManager.sendCallRequest(manager.muted, 5);
                 }
                 ((CallStartInfo) callback).manager.endCall();
             }
@@ -156,7 +156,7 @@ public class CallFloatingView extends FloatingMagnetView implements View.OnClick
                 manager.muted = muted;
                 IAcceptManager acceptManager = manager.acceptManager;
                 if (acceptManager != null) {
-                    acceptManager.setMuted(muted);
+                    acceptManager.setAutoAccept(muted);
                 }
             }
 

@@ -98,7 +98,7 @@ public class CallStartAction implements RetweetCallFragment.CallEndListener {
                                             }
                                             Charset charset2 = StandardCharsets.UTF_8;
                                             new String(data2, charset2);
-                                            (activity.initiativeFragment = InitiativeCallFragment.newInstance(activity.userInfo, activity.roomInfo, activity.callType, activity.callScene)).callListener = activity.callListener;
+                                            (activity.initiativeFragment = InitiativeCallFragment.newInstance(activity.userInfo, activity.roomInfo, activity.callType, activity.callScene)).callController = activity.callListener;
                                             activity.getSupportFragmentManager().beginTransaction().replace(R.id.cnq, activity.initiativeFragment)
                                                     .commitAllowingStateLoss();
                                         }

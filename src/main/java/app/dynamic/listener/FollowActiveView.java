@@ -2,6 +2,7 @@ package app.dynamic.listener;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
@@ -25,6 +26,8 @@ public class FollowActiveView extends FrameLayout {
     public byte activeStyle;
     public LMTextView titleView;
     public RecyclerView recyclerView;
+    /** The inflated content: the title and the list, shown or hidden together. */
+    public View contentLayout;
 
     public FollowActiveView(@NonNull Context context, byte actType, byte actStyle) {
         super(context);
@@ -33,6 +36,7 @@ public class FollowActiveView extends FrameLayout {
         this.eventHandler = new HomePageRequester();
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.awx, this);
+        this.contentLayout = getChildAt(0);
         this.titleView = (LMTextView) this.findViewById(R.id.kwb);
         this.recyclerView = (RecyclerView) this.findViewById(R.id.ilz);
         this.recyclerView.setNestedScrollingEnabled(false);

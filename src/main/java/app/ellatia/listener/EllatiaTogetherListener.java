@@ -20,7 +20,7 @@ public class EllatiaTogetherListener implements EllatiaTogetherFragment.RoomEven
     @Override
     public void onRoomEvent(int milter, String key, int extraCode, String extraKey, String extraValue) {
         // Only milter is forwarded; key, extraCode, extraKey and extraValue are ignored.
-        WatchTogetherActivity.showEndFragment(holder.fragment, milter);
+        WatchTogetherActivity.showEndFragment(holder.activity, milter);
     }
 
     public void notifyEvent(int milter, String key, int extraCode, String extraKey, String extraValue) {

@@ -65,7 +65,7 @@ public class EllatiaCloseGuideScrollListener extends RecyclerView.OnScrollListen
                         }
                         // The label sits between the decoded prefix and suffix, and 31405 is
                         // passed through unchanged.
-                        ViewUtils.logWithCode(new StringBuilder().append(new String(prefixBytes, StandardCharsets.UTF_8)).append(previews.get(position).label), new String(suffixBytes, StandardCharsets.UTF_8), 31405);
+                        ViewUtils.logWithCode(new StringBuilder().append(new String(prefixBytes, StandardCharsets.UTF_8)).append(previews.get(position).title), new String(suffixBytes, StandardCharsets.UTF_8), 31405);
                     }
                 }
             }

@@ -10,6 +10,7 @@ import media.uri.ModelLoaderFactory;
 import media.uri.MultiModelLoaderFactory;
 import media.uri.UrlModel;
 
+import data.LoadData;
 import media.fetch.AssetFetcher;
 import media.fetch.DataFetcher;
 import media.fetch.FileDescriptorLocalUriFetcher;
@@ -24,15 +25,15 @@ public class AssetUriFileDescriptorLoader extends BaseUriLoader<ParcelFileDescri
      * Opens the given asset path through the application's asset manager.
      */
     @Override
-    public DataFetcher<ParcelFileDescriptor> getAssetFetcher(Context context,
+    public LoadData<ParcelFileDescriptor> loadAssetPath(Context context,
                                                               String path) {
-        return new AssetFetcher(context.getApplicationContext().getAssets(), path);
+        return new LoadData<>(path, new AssetFetcher(context.getApplicationContext().getAssets(), path));
     }
 
     @Override
-    public DataFetcher<ParcelFileDescriptor> getLocalUriFetcher(Context context,
+    public LoadData<ParcelFileDescriptor> loadFromUri(Context context,
                                                                  Uri uri) {
-        return new FileDescriptorLocalUriFetcher(context, uri);
+        return new LoadData<>(uri, new FileDescriptorLocalUriFetcher(context, uri));
     }
 
     public static class AssetUriFileDescriptorFactory implements

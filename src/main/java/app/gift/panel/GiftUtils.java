@@ -1,7 +1,7 @@
 /*
  * Static helpers for the gift panel: a reaction after a send, deep copy and in-place sort of gift
  * tabs, gift equality, fan-out of panel show and hide events, and parsing of a send result. A send
- * reply arrives either as a JSON string or as a GiftResponse.GiftItem. Both forms pass through
+ * reply arrives either as a JSON string or as a GiftListRequest.GiftItem. Both forms pass through
  * ApiClient.BaseRequest.handleSpecialError before the main-thread step.
  */
 package app.gift.panel;
@@ -19,7 +19,7 @@ import app.data.CopyableEntry;
 import app.data.Product;
 import app.data.WrappedItem;
 import app.gift.GiftPanelEvents;
-import app.remote2.GiftResponse;
+import app.remote2.GiftListRequest;
 import app.remote2.SelectionObservable;
 import app.session.ApiClient;
 import app.session.UserManager;
@@ -68,9 +68,9 @@ public class GiftUtils {
         // The GiftItem is rebuilt as a nested object: its status goes under an inner key, and that
         // object under an outer key. This gives handleSpecialError the same shape as a raw JSON
         // reply.
-        if (type instanceof GiftResponse.GiftItem) {
+        if (type instanceof GiftListRequest.GiftItem) {
             try {
-                GiftResponse.GiftItem gift = (GiftResponse.GiftItem) type;
+                GiftListRequest.GiftItem gift = (GiftListRequest.GiftItem) type;
                 JSONObject response = new JSONObject();
                 JSONObject data = new JSONObject();
                 byte[] b0 = {-121, -81, -107, -81, -127, -88};

@@ -9,6 +9,7 @@ package app.glide.loader;
 import android.content.Context;
 import android.net.Uri;
 
+import data.LoadData;
 import media.fetch.AssetPathFetcher;
 import media.fetch.DataFetcher;
 import media.fetch.LocalUriFetcher;
@@ -27,18 +28,18 @@ public class AssetOrUriLoader extends BaseUriLoader<InputStream> {
   }
 
   @Override
-  public DataFetcher<InputStream> loadAssetPath(Context context,
+  public LoadData<InputStream> loadAssetPath(Context context,
                                                 String assetPath) {
     // Assets come from the application context, not directly from the context passed in.
-    return new AssetPathFetcher(context.getApplicationContext().getAssets(), assetPath);
+    return new LoadData<>(assetPath, new AssetPathFetcher(context.getApplicationContext().getAssets(), assetPath));
   }
 
   @Override
-  public DataFetcher<InputStream> loadFromUri(Context context,
+  public LoadData<InputStream> loadFromUri(Context context,
                                               Uri uri) {
     // The caller's context is passed as given, unlike the asset path, which goes through the
     // application context.
-    return new LocalUriFetcher(context, uri);
+    return new LoadData<>(uri, new LocalUriFetcher(context, uri));
   }
 
   /**

@@ -181,7 +181,7 @@ public class HomeTabLoader extends TabLookup {
                             if (ConfigCache.isActive(tab)) {
                                 list.add(new TabType(tab));
                             } else {
-                                CachedItem cachedItem = (CachedItem) ((HashMap) ConfigCache.items).get(tab);
+                                CachedItem cachedItem = (CachedItem) ((HashMap) ConfigCache.entries).get(tab);
                                 if (!TextUtils.isEmpty(cachedItem == null ? "" : cachedItem.value)) {
                                     list.add(new TabType(tab));
                                 }

@@ -116,7 +116,7 @@ public abstract class TabLookup implements AppState, TabRepository {
                 name = ResourceProvider.getInstance().getString(R.string.jjc);
             } else {
                 // Fall back to the name of a configured tab
-                CachedItem item = (CachedItem) ((HashMap) ConfigCache.items).get(number);
+                CachedItem item = (CachedItem) ((HashMap) ConfigCache.entries).get(number);
                 if (item == null) {
                     name = "";
                 } else {

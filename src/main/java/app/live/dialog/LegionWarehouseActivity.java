@@ -114,7 +114,7 @@ public class LegionWarehouseActivity extends LegionBaseActivity implements Legio
         }
         if (this.countdownTimer != null) {
             if (decorateModel.decorateId.equals(this.selectedId)) {
-                this.countdownTimer.countdownText.setText(ChatUtils.formatDuration(remaining / 1000L));
+                this.countdownTimer.valueView.setText(ChatUtils.formatDuration(remaining / 1000L));
             }
         }
     }

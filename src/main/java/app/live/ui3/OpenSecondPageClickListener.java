@@ -29,7 +29,7 @@ public class OpenSecondPageClickListener implements View.OnClickListener {
         Intent intent = new Intent(accountSettingsActivity, FeedbackActivity.class);
         accountSettingsActivity.startActivity(intent);
         accountSettingsActivity.reportEvent(10);
-        LogUploader.INSTANCE.report();
+        LogUploader.INSTANCE.uploadNow();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 }

@@ -3,7 +3,7 @@ package app.live.widget;
 import android.content.Context;
 import android.widget.Toast;
 
-import app.callback.RequestCallback;
+import callback.RequestCallback;
 import app.session.UserManager;
 import app.util.StatsReporter;
 import app.util3.ToastUtils;

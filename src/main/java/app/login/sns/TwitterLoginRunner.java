@@ -288,7 +288,7 @@ public class TwitterLoginRunner extends BaseLoginFlow {
             ret = object != null ? object.getRet() : -1;
         } catch (LiveLoginSdkException e) {
             e.printStackTrace();
-            LoginManager2.instance.resetSid();
+            LoginManager2.instance.clearSidInfo();
             ret = e.getExceptionRet();
             int defaultValue = LoginApi.DEFAULT_VALUE;
             byte[] bs = {};

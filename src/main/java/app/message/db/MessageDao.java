@@ -502,6 +502,17 @@ public class MessageDao extends BaseDao
      * @param sessionId
      * @return Array: [0] 1-取自缓存, 0-取自数据库; [1] 上次消息时间
      */
+    /** The last recorded time of the session, kept in the cache once read. */
+    public long getLastTime(String sessionId)
+    {
+        long[] record = getCachedTime(sessionId);
+        if (record[0] != 1L)
+        {
+            cacheTime(sessionId, record[1]);
+        }
+        return record[1];
+    }
+
     public final long[] getCachedTime(String sessionId)
     {
         long[] result = new long[2];

@@ -36,14 +36,14 @@ public final class PetEditorActionListener implements TextView.OnEditorActionLis
         PetAdapter.PetDetailHeadViewHolder holder = this.holder;
         PetViewModel.PetInfo petInfo = this.viewModelState;
         // unspecified or "done" editor action
-        if ((n == 0 || n == 6) && holder.actionListener != null) {
+        if ((n == 0 || n == 6) && holder.panelCallback != null) {
             if (!TextUtils.isEmpty(textView.getText().toString())) {
                 if (textView.getText().toString().trim().length() == 0) {
                     ToastUtils.showToast(AppManager.getAppContext(), R.string.hcd, 0);
-                } else if (petInfo != null && TextUtils.equals(textView.getText().toString(), petInfo.name)) {
-                    holder.finishEditing(textView);
+                } else if (petInfo != null && TextUtils.equals(textView.getText().toString(), petInfo.nickname)) {
+                    holder.hideKeyboard(textView);
                 } else {
-                    PetMainView.PetPanelCallback listener = holder.actionListener;
+                    PetMainView.PetPanelCallback listener = holder.panelCallback;
                     String name = textView.getText().toString();
                     PetDialogFragment fragment = ((PetPanelListener) listener).panel.petDialog;
                     if (fragment != null) {

@@ -1,7 +1,7 @@
 /*
  * Row delegate for a single "view more" item in the say-hi list. It inflates the row and binds
  * nothing from the item. A tap on the row goes to the fragment behind the listener, which must be
- * a SayHiMoreCallback.
+ * a SayHiCppCallback.
  */
 package app.sayhi.adapter;
 
@@ -19,7 +19,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.recycler2.AdapterDelegate;
-import app.sayhi.listeners.SayHiMoreCallback;
+import app.sayhi.listeners.SayHiCppCallback;
 
 import java.nio.charset.StandardCharsets;
 
@@ -75,7 +75,7 @@ public class MoreAdapter extends AdapterDelegate {
                 public void onClick(View v) {
                     // With no listener the tap is only tracked.
                     if (listener != null){
-                        SayHiFragment fragment = ((SayHiMoreCallback) listener).fragment;
+                        SayHiFragment fragment = ((SayHiCppCallback) listener).fragment;
                         int type = SayHiFragment.TYPE;
                         fragment.onViewMoreClick();
                     }
@@ -88,7 +88,7 @@ public class MoreAdapter extends AdapterDelegate {
     }
 
     /**
-     * Marker type with no methods. The click handler casts it to SayHiMoreCallback to reach the
+     * Marker type with no methods. The click handler casts it to SayHiCppCallback to reach the
      * fragment.
      */
     public interface MoreListener {

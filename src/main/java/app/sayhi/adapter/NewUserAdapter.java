@@ -146,7 +146,7 @@ public class NewUserAdapter extends AdapterDelegate {
                         ChatUtils.reportEvent((byte) 2, (byte) 2, (byte) 5, info.getUid(), fragment.source, UserManager.instance.getUserId(), 1);
                         // The whole info object is passed rather than only its uid. The callback
                         // also gets the raw list entry and its position.
-                        SayhiRequester.getInstance().sayHi(fragment.source, info, new SayHiTypeCallback(fragment, data, pos));
+                        SayhiRequester.getInstance().sendSayhi(fragment.source, info, new SayHiTypeCallback(fragment, data, pos));
                     }
                 }
             }

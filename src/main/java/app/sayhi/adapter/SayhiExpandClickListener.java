@@ -8,7 +8,7 @@ package app.sayhi.adapter;
 
 import android.view.View;
 
-import app.sayhi.listeners.SayHiAdapterCallback;
+import app.sayhi.listeners.SayHiCpqCallback;
 
 import com.beldetia.live.activity.sayhi.bean.SayhiTypeInfo;
 import com.beldetia.live.activity.sayhi.fragment.SayHiFragment;
@@ -33,7 +33,7 @@ public  class SayhiExpandClickListener implements View.OnClickListener {
         int position = holder.getAdapterPosition();
         SayhiTypeAdapter.SayhiTypeListener listener = adapter.listener;
         if (listener != null) {
-            SayHiFragment fragment = ((SayHiAdapterCallback) listener).fragment;
+            SayHiFragment fragment = ((SayHiCpqCallback) listener).fragment;
             if (fragment.expanded) {
                 // collapse: drop the folded items again
                 if (fragment.foldList.size() > 0) {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.listdetail.ListDetailActivity;
-import detail.TagInfo;
+import app.listdetail.DeviceInfo2;
 import app.util3.ToastUtils;
 
 import com.plusme.live.R;
@@ -24,7 +24,7 @@ public class KeywordClickListener implements View.OnClickListener {
     @SensorsDataInstrumented
     @Override
     public void onClick(View v) {
-        TagInfo info = new TagInfo();
+        DeviceInfo2 info = new DeviceInfo2();
         info.id = "";
         info.name = (String) v.getTag();
         info.index = -1;

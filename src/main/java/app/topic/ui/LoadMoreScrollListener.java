@@ -3,7 +3,7 @@ package app.topic.ui;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import listdetail.HomeCardAdapter;
+import app.listdetail.HomeCardAdapter;
 import app.listdetail.TopicDetailActivity;
 
 public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {

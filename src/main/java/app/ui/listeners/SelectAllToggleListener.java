@@ -28,7 +28,7 @@ public class SelectAllToggleListener implements View.OnClickListener {
         boolean selected = host.selectMode;
         for (ItemInfo item : adapter.items) {
             item.selected = selected;
-            adapter.updateSelection(item);
+            adapter.updateSelectedList(item);
         }
         adapter.notifyDataSetChanged();
         host.updateActionButton();

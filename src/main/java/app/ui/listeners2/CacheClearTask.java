@@ -13,7 +13,7 @@ public class CacheClearTask implements Runnable {
 
     @Override
     public void run() {
-        LocationService.instance.provider.lastLocation();
+        LocationService.instance.provider.getLastLocation();
         LocationService.instance.currentLocation();
     }
 }

@@ -17,7 +17,7 @@ public class CacheFlushTask implements Runnable {
 
     @Override
     public void run() {
-        LocationService.instance.provider.refresh();
+        LocationService.instance.provider.getCurrentLocation();
         LocationService.instance.currentLocation();
     }
 }

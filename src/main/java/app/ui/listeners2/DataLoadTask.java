@@ -36,7 +36,7 @@ public final class DataLoadTask implements Runnable {
         Object srcObj = payload;
         int statusCode = resultCode;
         if (isLoading && cb != null) {
-            cb.onLoadStart();
+            cb.onReset();
         }
         Objects.requireNonNull(host.api);
         HomePageRequester.LoadResult result;

@@ -12,7 +12,7 @@ public class LocationRefreshTask implements Runnable {
     }
     @Override
     public void run() {
-        LocationService.instance.provider.lastLocation();
+        LocationService.instance.provider.getLastLocation();
         LocationService.instance.currentLocation();
     }
 }

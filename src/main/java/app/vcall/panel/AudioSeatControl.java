@@ -25,7 +25,6 @@ import app.dialog15.DebugFlags;
 import app.dialog6.PermissionHelper;
 import app.media2.ResultCallback;
 import app.message.MessageHelper;
-import report.ReportLogger;
 import app.session.UserManager;
 import app.stats2.ReportHelper;
 import app.util.AppUtils;
@@ -531,7 +530,7 @@ public abstract class AudioSeatControl extends BaseVcallControl {
             final byte[] bytes = new byte[0];
             final XorCodec codec = CryptoTables.tableL;
             final String tag = codec.decode(bytes, new byte[0]);
-            ReportLogger.appendAndSend(new StringBuilder().append(codec.decode(new byte[0], new byte[0])).append(detailResult.style).append(codec.decode(new byte[0], new byte[0])).append(detailResult.title).append(codec.decode(new byte[0], new byte[0])).append(detailResult.subtitle).append(codec.decode(new byte[0], new byte[0])).append(detailResult.count).append(codec.decode(new byte[0], new byte[0])), detailResult.pageType, tag);
+            app.crash.ViewUtils.appendAndSend(new StringBuilder().append(codec.decode(new byte[0], new byte[0])).append(detailResult.style).append(codec.decode(new byte[0], new byte[0])).append(detailResult.title).append(codec.decode(new byte[0], new byte[0])).append(detailResult.subtitle).append(codec.decode(new byte[0], new byte[0])).append(detailResult.count).append(codec.decode(new byte[0], new byte[0])), detailResult.pageType, tag);
             liveId = detailResult.title;
             ownerId = detailResult.subtitle;
             refreshInterval = detailResult.layout;
@@ -552,7 +551,7 @@ public abstract class AudioSeatControl extends BaseVcallControl {
             final byte[] bytes2 = new byte[0];
             final XorCodec codec2 = CryptoTables.tableL;
             final String tag = codec2.decode(bytes2, new byte[0]);
-            ReportLogger.appendAndSendText(new StringBuilder().append(codec2.decode(new byte[0], new byte[0])).append(detailResult.style).append(codec2.decode(new byte[0], new byte[0])).append(detailResult.title).append(codec2.decode(new byte[0], new byte[0])), detailResult.subtitle, tag);
+            app.crash.ViewUtils.appendAndSendText(new StringBuilder().append(codec2.decode(new byte[0], new byte[0])).append(detailResult.style).append(codec2.decode(new byte[0], new byte[0])).append(detailResult.title).append(codec2.decode(new byte[0], new byte[0])), detailResult.subtitle, tag);
         }
     }
 

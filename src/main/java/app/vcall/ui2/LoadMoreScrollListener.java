@@ -19,7 +19,7 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
         if (i2 == 0 && ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition() == recyclerView.getLayoutManager().getItemCount() - 1 && !this.host.requesting) {
             HostVCallApplyPanel hostVCallApplyPanel = this.host;
             if (hostVCallApplyPanel.hasMore) {
-                hostVCallApplyPanel.applyAdapter.setFooterState(2);
+                hostVCallApplyPanel.applyAdapter.setLoadState(2);
                 this.host.loadApplyUsers(false);
             }
         }

@@ -77,6 +77,10 @@ public class KewlPlayerVideoHolder extends FrameLayout implements MediaControlle
     public static ConcurrentHashMap<String, Object> instances;
     /** The same map as instances, under the name the room screens look players up by. */
     public static ConcurrentHashMap<String, Object> holderCache;
+    /** Whether the player's native libraries loaded, so that a stream can be played at all. */
+    public static final boolean isPlayerAvailable;
+    /** The same flag, under the name the room screen checks before it opens. */
+    public static final boolean playerReady;
     public Context appContext;
 
     public int currentState = 0; // 当前播放器状态
@@ -197,6 +201,15 @@ public class KewlPlayerVideoHolder extends FrameLayout implements MediaControlle
         isDebug = false;
         instances = new ConcurrentHashMap<>();
         holderCache = instances;
+        boolean loaded;
+        try {
+            IjkMediaPlayer.loadLibrariesOnce(null, null);
+            loaded = true;
+        } catch (Throwable e) {
+            loaded = false;
+        }
+        isPlayerAvailable = loaded;
+        playerReady = loaded;
     }
 
     public KewlPlayerVideoHolder(Context context, PlayerConfig options, boolean isLive, boolean render) {

@@ -151,7 +151,7 @@ public class LMDialogFragment extends Fragment {
             }
             throw new IllegalStateException(xorDecode(new byte[]{}, new byte[]{101, 117}));
         }
-        if(DialogManager.SingletonHolder.instance.enabled && dialog.getContext().isUnavailable()){
+        if(DialogManager.SingletonHolder.instance.enabled && dialog.getContext().isDestroyed()){
 
         }else{
             viewCreated = true;

@@ -170,6 +170,7 @@ public abstract class LMDialogProxy implements DialogInterface, LifecycleOwner {
     // ---- release hooks, run once when the dialog has closed ----
 
     public void onDismissed() {
+        stopAnimation();
         onDismiss();
     }
 
@@ -214,6 +215,14 @@ public abstract class LMDialogProxy implements DialogInterface, LifecycleOwner {
     public void onVisibilityChanged(boolean visible) {
     }
 
+    /** A dialog that animates while it is on screen starts the animation here, once it is shown. */
+    public void startAnimation() {
+    }
+
+    /** Stops what startAnimation started; it is called when the dialog has closed. */
+    public void stopAnimation() {
+    }
+
     // ---- showing and closing ----
 
     public void show() {
@@ -239,6 +248,7 @@ public abstract class LMDialogProxy implements DialogInterface, LifecycleOwner {
                     lifecycleOwner.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
                     onVisibilityChanged(true);
                     onShown();
+                    startAnimation();
                     if (showListener != null) {
                         showListener.onShow(this);
                     }

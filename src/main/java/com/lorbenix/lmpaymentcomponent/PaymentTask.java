@@ -53,6 +53,11 @@ public class PaymentTask implements PaymentCallback2 {
 
     public volatile boolean isPaused;
 
+    /** Set once the controller has set the task up, and while it runs its steps. */
+    public volatile boolean started;
+
+    public volatile boolean running;
+
     public LMPaymentCall call;
 
     public PaymentTask(
@@ -283,9 +288,7 @@ public class PaymentTask implements PaymentCallback2 {
         if (callback == null) {
             return;
         }
-        final PaymentController.TaskCallback taskCallback = (PaymentController.TaskCallback) callback;
-        final PaymentController controller = taskCallback.controller;
-        controller.onTaskFinished(taskCallback.taskId, result);
+        callback.onFinished(this, result);
     }
 
     public final void resume() {

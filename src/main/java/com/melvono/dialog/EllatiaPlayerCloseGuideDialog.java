@@ -40,6 +40,8 @@ public class EllatiaPlayerCloseGuideDialog extends LMDialogFragmentProxy impleme
     public View btnClose;
     public CloseCallback host;
     public EllatiaData ellatia;
+    /** The preview the gallery last settled on. */
+    public int currentIndex;
 
     public EllatiaPlayerCloseGuideDialog(EllatiaData ellatia) {
         this.ellatia = ellatia;
@@ -72,10 +74,10 @@ public class EllatiaPlayerCloseGuideDialog extends LMDialogFragmentProxy impleme
 
     @Override
     public void onCreate(Bundle bundle) {
-        recyclerView = (RecyclerView) findViewById(R.id.dep);
-        _btn_rewind = (findViewById(R.id.auc));
-        _btn_close_top = (findViewById(R.id.aty));
-        btnClose = (findViewById(R.id.hrf));
+        recyclerView = (RecyclerView) findViewById2(R.id.dep);
+        _btn_rewind = (findViewById2(R.id.auc));
+        _btn_close_top = (findViewById2(R.id.aty));
+        btnClose = (findViewById2(R.id.hrf));
         _btn_rewind.setOnClickListener(this);
         _btn_close_top.setOnClickListener(this);
         btnClose.setOnClickListener(this);
@@ -278,7 +280,7 @@ public class EllatiaPlayerCloseGuideDialog extends LMDialogFragmentProxy impleme
             ViewHolder viewHolder = (ViewHolder) holder;
             final int index = position % ellatia.previews.size();
             EllatiaData.PreviewData episodeData = ellatia.previews.get(index);
-            viewHolder.cardView.loadUrlWithFallback(episodeData.coverUrl, -1);
+            viewHolder.cardView.loadUrlWithFallback(episodeData.url, -1);
         }
 
         @Override
@@ -287,6 +289,8 @@ public class EllatiaPlayerCloseGuideDialog extends LMDialogFragmentProxy impleme
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {
+            /** The list this row belongs to. */
+            public final ShowListAdapter adapter = ShowListAdapter.this;
             public SafeImageView cardView;
 
             public ViewHolder(View itemView) {

@@ -88,7 +88,7 @@ public class SkitAudienceListDialog extends LMDialogFragmentProxy {
         loadingBar = (ProgressBar) findViewById2(R.id.hvl);
         audienceList.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         audienceAdapter = new SkitAudienceListAdapter(context);
-        audienceAdapter.clickListener = new CallbackDispatcher(this, 12);
+        audienceAdapter.listener = new CallbackDispatcher(this, 12);
         audienceList.setAdapter(audienceAdapter);
         loadingBar.setVisibility(View.VISIBLE);
         ItemListRequest request = new ItemListRequest(ellatiaId, new CallbackDispatcher2(this, 22));

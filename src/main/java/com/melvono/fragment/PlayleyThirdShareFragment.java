@@ -26,6 +26,7 @@ import app.main.GameItem;
 import app.res.ResourceProvider;
 
 import app.share.BaseFragmentConfig;
+import app.share.MessageTextProvider;
 
 import app.share3.ShareController;
 import app.share3.SizedImageSpan;
@@ -49,6 +50,13 @@ public class PlayleyThirdShareFragment extends BaseFragmentConfig {
     public static final String KEY_FLAG;
     public static final String KEY_TAG_ID;
     public static final String KEY_USER_ID;
+    public static final String KEY_SERIES_ID = "seriesId";
+    public static final String KEY_EPISODE_ID = "episodeId";
+    public static final String KEY_IS_INVITE = "isInvite";
+    public static final String KEY_POSITION = "position";
+    public static final String KEY_RANK = "rank";
+    public static final String KEY_INDEX = "index";
+    public static final String KEY_INVITE_CODE = "inviteCode";
 
     @Override
     public int getItemHeight() {
@@ -67,8 +75,22 @@ public class PlayleyThirdShareFragment extends BaseFragmentConfig {
     public int rewardCount;
     public String userId;
     public int shareType;
+    /** The share type the page was opened with; shareType is replaced by the picked channel. */
+    public int clickType;
+    public int messageType;
+    public double score;
+    /** When the page was opened. */
+    public long timestamp;
+    /** The item and the spec of the last share started from this page. */
+    public GameItem videoData;
+    public MessageTextProvider.MessageSpec messageSpec;
     public int tagId;
-    public PlayleyUserShareListFragment.OnShareListener listener;
+    public PlayleyUserShareListFragment.ShareListener listener;
+    /** The share grid's item size, and whether the third-party channels show with the first picked. */
+    public int itemHeight;
+    public int itemWidth;
+    public boolean showThirdParty;
+    public int selectedPosition;
 
     // 空视图
     public View emptyView;
@@ -146,7 +168,8 @@ public class PlayleyThirdShareFragment extends BaseFragmentConfig {
         Bundle arguments = getArguments();
         if (arguments != null) {
             shareType = arguments.getInt(KEY_SHARE_TYPE);
-            arguments.getInt(KEY_DEFAULT_ID, -1);
+            clickType = shareType;
+            messageType = arguments.getInt(KEY_DEFAULT_ID, -1);
             tagId = arguments.getInt(KEY_TAG_ID);
             arguments.getBoolean(KEY_FLAG);
             ellatia = (EllatiaData) arguments.getParcelable(KEY_ELLATIA);
@@ -155,7 +178,11 @@ public class PlayleyThirdShareFragment extends BaseFragmentConfig {
             shareCount = arguments.getInt(KEY_SHARE_COUNT, -1);
             rewardCount = arguments.getInt(KEY_REWARD_COUNT, -1);
             userId = arguments.getString(KEY_USER_ID);
+            if (ellatia != null && ellatia.info != null) {
+                score = ellatia.info.score;
+            }
         }
+        timestamp = System.currentTimeMillis();
         if (shareController == null) {
             shareController = new ShareController(this, 235);
         }

@@ -73,6 +73,7 @@ public class PlayleyUserShareListFragment extends BaseFra implements View.OnClic
     public String shareId;
     public View emptyView;
 
+    public static final String TAG = "PlayleyUserShareListFragment";
     public static final String HIGHLIGHT_TEXT;
     public static final String ARG_BY_ID;
     public static final String ARG_TYPE;

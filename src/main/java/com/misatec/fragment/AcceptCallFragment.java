@@ -240,10 +240,10 @@ public class AcceptCallFragment extends BaseFra implements View.OnClickListener 
             }
         }
         viewModel = new ViewModelProvider(this).get(AcceptChatCallVM.class);
-        viewModel.acceptText.observe(getViewLifecycleOwner(), new AcceptTextObserver(this));
+        viewModel.currentMessage.observe(getViewLifecycleOwner(), new AcceptTextObserver(this));
         viewModel.loadingState.observe(getViewLifecycleOwner(), new CallStateObserver(this));
-        viewModel.callEnd.observe(getViewLifecycleOwner(), new CallEndObserver(this));
-        viewModel.begin();
+        viewModel.failureState.observe(getViewLifecycleOwner(), new CallEndObserver(this));
+        viewModel.startRingTimeout();
         if (!showActions) {
             if (acceptManager != null) {
                 acceptManager.acceptCall();

@@ -44,8 +44,8 @@ public class ChatCallFollowFragment extends BaseChatCallOnlineUserFragment {
         ChatCallFollowAdapter adapter = (ChatCallFollowAdapter) this.adapter;
         if (adapter != null) {
             Integer itemType = null;
-            if (position >= 0 && position < adapter.dataList.size()) {
-                itemType = adapter.dataList.get(position).itemType;
+            if (position >= 0 && position < adapter.items.size()) {
+                itemType = adapter.items.get(position).type;
             }
             if (itemType != null && itemType == -2) {
                 return 2;

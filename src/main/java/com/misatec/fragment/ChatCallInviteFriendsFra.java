@@ -115,7 +115,7 @@ public class ChatCallInviteFriendsFra extends BaseFra {
                             }
                         }
                         // trailing null entry marks the end of the list
-                        if (adapter.listType == 1 && adapter.items.size() > 0 && a_2.g(adapter.items, 1) != null) {
+                        if (adapter.style == 1 && adapter.items.size() > 0 && a_2.g(adapter.items, 1) != null) {
                             // Added only for listType 1 with a non-empty list that passes the
                             // a_2.g check.
                             adapter.items.add(null);
@@ -155,7 +155,7 @@ public class ChatCallInviteFriendsFra extends BaseFra {
         if (adapter != null && adapter.items != null) {
             for (int position = 0; position < adapter.items.size(); position++) {
                 ChatCallInviteListAdapter.InviteItem item = adapter.items.get(position);
-                if (item != null && item.id.equalsIgnoreCase(id)) {
+                if (item != null && item.userId.equalsIgnoreCase(id)) {
                     item.selected = true;
                     adapter.notifyItemChanged(position);
                     return;
@@ -172,7 +172,7 @@ public class ChatCallInviteFriendsFra extends BaseFra {
         if (adapter != null && adapter.items != null) {
             for (int position = 0; position < adapter.items.size(); position++) {
                 ChatCallInviteListAdapter.InviteItem item = adapter.items.get(position);
-                if (item != null && item.id.equalsIgnoreCase(id)) {
+                if (item != null && item.userId.equalsIgnoreCase(id)) {
                     item.selected = false;
                     adapter.notifyItemChanged(position);
                     return;

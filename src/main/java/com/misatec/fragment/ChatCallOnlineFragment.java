@@ -18,6 +18,8 @@ import org.json.JSONObject;
 
 public class ChatCallOnlineFragment extends BaseChatCallOnlineUserFragment {
     public static final int DEFAULT_PARAM = 0;
+    /** The list's title as the last page of results named it. */
+    public String title;
 
     @Override
     public void observeData() {

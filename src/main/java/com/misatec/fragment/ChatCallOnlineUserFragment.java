@@ -206,7 +206,7 @@ public class ChatCallOnlineUserFragment extends BaseChatCallFragment {
             recyclerView.setAdapter(adapter);
             // All four observers are bound to the view lifecycle and stop getting updates once the
             // view is destroyed.
-            viewModel.requestJoinResult.observe(getViewLifecycleOwner(), new ResultObserver(this, 21));
+            viewModel.joinResult.observe(getViewLifecycleOwner(), new ResultObserver(this, 21));
             viewModel.leaveResult.observe(getViewLifecycleOwner(), new ObserverDispatcher(this, 18));
             viewModel.callStatus.observe(getViewLifecycleOwner(), new ChatCallOnlineDataObserver(this));
             viewModel.inviteList.observe(getViewLifecycleOwner(), new ChatCallOnlineEventObserver(this));

@@ -149,9 +149,9 @@ public class InitiativeVirtualErrorCallFragment extends BaseFra implements View.
         closeButton.setVisibility(View.VISIBLE);
         // Post the delayed task on the main thread, then start loading
         VirtualErrorChatCallVM vm = viewModel;
-        vm.showTask = new VirtualErrorShowTask(vm);
-        MainHandler.getHandler().postDelayed(vm.showTask, 3000L);
-        vm.started = true;
+        vm.pendingTask = new VirtualErrorShowTask(vm);
+        MainHandler.getHandler().postDelayed(vm.pendingTask, 3000L);
+        vm.isPolling = true;
         vm.loadMessageList();
     }
     @Override

@@ -484,7 +484,7 @@ public class AICallChatFragment extends BaseFra implements View.OnClickListener,
         }
         ValleVioManager valleVioManager = new ValleVioManager();
         moneyManager = valleVioManager;
-        valleVioManager.bindView(rootView,this);
+        valleVioManager.bindViews(rootView,this);
         getLifecycle().addObserver(moneyManager);
         if (chatRoomInfo != null && chatUserInfo != null) {//设置通话扣费
             int money = chatRoomInfo.status;

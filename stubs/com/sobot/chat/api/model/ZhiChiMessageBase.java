@@ -17,6 +17,26 @@ public class ZhiChiMessageBase implements Serializable {
     private ConsultingContent consultingContent;
     private OrderCardContentModel orderCardContent;
 
+    public String getId() {
+        return id;
+    }
+
+    public String getSenderName() {
+        return senderName;
+    }
+
+    public String getSenderType() {
+        return senderType;
+    }
+
+    public int getSendSuccessState() {
+        return sendSuccessState;
+    }
+
+    public ZhiChiReplyAnswer getAnswer() {
+        return answer;
+    }
+
     public void setId(String id) {
         this.id = id;
     }

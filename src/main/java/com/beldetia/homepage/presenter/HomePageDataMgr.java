@@ -13,6 +13,8 @@ import com.galvatix.video.chat.drarelia.UpDrareLiaDataTag;
 
 import ads.api.Converter;
 
+import session.CallSession;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -226,6 +228,15 @@ public class HomePageDataMgr {
         list(type, key).add(entry);
     }
 
+    /** Appends a call of a home page section as an entry of its own, with the call as the payload. */
+    public synchronized void addItem(String key, CallSession item) {
+        PageEntry entry = new PageEntry();
+        entry.key = key;
+        entry.order = 1;
+        entry.payload = item;
+        list(DataType.HOME_PAGE, key).add(entry);
+    }
+
     public synchronized void addEntry(String key, PageEntry entry) {
         list(DataType.HOME_PAGE, key).add(entry);
     }
@@ -301,6 +312,44 @@ public class HomePageDataMgr {
         }
         dataEntries.remove(key);
         insertedEntries.remove(key);
+    }
+
+    /** Drops the key's lists, its section of the home page. */
+    public void clearSection(String key) {
+        clearData(key);
+    }
+
+    /** Drops the anchor group cards (order 1069) of the key's home page list. */
+    public void clearGroups(String key) {
+        removeOrders(key, 1069);
+    }
+
+    /** Drops the topic tag cards (order 1087) of the key's home page list. */
+    public void clearTags(String key) {
+        removeOrders(key, 1087);
+    }
+
+    /** Drops the banner cards (orders 1020, 1061 and 1062) of the key's home page list. */
+    public void clearBanners(String key) {
+        removeData(key);
+        removeOrders(key, 1061, 1062);
+    }
+
+    private synchronized void removeOrders(String key, int... orders) {
+        for (Iterator<PageEntry> it = list(DataType.HOME_PAGE, key).iterator(); it.hasNext(); ) {
+            int order = it.next().order;
+            for (int o : orders) {
+                if (order == o) {
+                    it.remove();
+                    break;
+                }
+            }
+        }
+    }
+
+    /** The region's first channel was loaded again: its listeners redraw from the new list. */
+    public void refreshRegionData(String key) {
+        notifyChanged(key);
     }
 
     public void setDirty() {

@@ -65,7 +65,7 @@ public class CheckInResultCallback implements ResultCallback {
                     }
 
                     if (DailyCheckInLMDialog.getCheckInInfo(dialog) != null) {
-                        if (DailyCheckInLMDialog.getCheckInInfo(dialog).isCompleted()) {
+                        if (DailyCheckInLMDialog.getCheckInInfo(dialog).isChecked()) {
                             StatsReporter.reportEvent(10000701,
                                     ChatUtils.decodeWithKeyE(new byte[]{},
                                             new byte[]{}));
@@ -118,7 +118,7 @@ public class CheckInResultCallback implements ResultCallback {
                     }
 
                     if (DailyCheckInLMDialog.getCheckInInfo(dialog) != null) {
-                        if (DailyCheckInLMDialog.getCheckInInfo(dialog).isCompleted()) {
+                        if (DailyCheckInLMDialog.getCheckInInfo(dialog).isChecked()) {
                             StatsReporter.reportEvent(10000701,
                                     ChatUtils.decodeWithKeyE(new byte[]{},
                                             new byte[]{}));

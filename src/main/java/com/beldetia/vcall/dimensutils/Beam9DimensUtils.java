@@ -29,18 +29,18 @@ public class Beam9DimensUtils {
         SIX_MODE("six", 6, 3),
         NINE_MODE("nine", 9, 3);
 
-        private final String modeKey;
+        public final String id;
         private final int maxNum;
         private final int columns;
 
         NineBeamMode(String modeKey, int maxNum, int columns) {
-            this.modeKey = modeKey;
+            this.id = modeKey;
             this.maxNum = maxNum;
             this.columns = columns;
         }
 
         public String getModeKey() {
-            return modeKey;
+            return id;
         }
 
         public int getMaxNum() {
@@ -54,7 +54,7 @@ public class Beam9DimensUtils {
 
     public static NineBeamMode toNineBeamMode(String modeKey) {
         for (NineBeamMode mode : NineBeamMode.values()) {
-            if (mode.modeKey.equalsIgnoreCase(modeKey) || mode.name().equalsIgnoreCase(modeKey)
+            if (mode.id.equalsIgnoreCase(modeKey) || mode.name().equalsIgnoreCase(modeKey)
                     || String.valueOf(mode.maxNum).equals(modeKey)) {
                 return mode;
             }

@@ -39,13 +39,13 @@ public class StepConsumeInAppPurchase
         }
 
         // The consumer gets this step's number, 8, and the client. The records are added to the
-        // consumer's own pendingPurchases list, and that list is what gets consumed.
+        // consumer's own pending list, and that list is what gets consumed.
         ChainConsumer chainConsumer = new ChainConsumer(getNumber(), client);
-        chainConsumer.pendingPurchases.addAll(unconsumedItems);
+        chainConsumer.pending.addAll(unconsumedItems);
         // The first argument, 0, is the in-app mode used by the other in-app steps; the
         // subscription step 9 passes 1. onSuccess and onError are this step's only ways back to
         // the base class.
-        chainConsumer.consumeAll(0, chainConsumer.pendingPurchases, dataHub, new ChainConsumer.ConsumeCallback() {
+        chainConsumer.consumeAll(0, chainConsumer.pending, dataHub, new ChainConsumer.ConsumeCallback() {
 
             //连接成功
             @Override

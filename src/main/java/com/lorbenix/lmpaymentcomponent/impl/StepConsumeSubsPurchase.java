@@ -39,13 +39,13 @@ public class StepConsumeSubsPurchase
         }
 
         // The consumer is built with this step's number, 9, and the client. The records are added
-        // to the consumer's pendingPurchases list before consumeAll is called.
+        // to the consumer's pending list before consumeAll is called.
         ChainConsumer chainConsumer = new ChainConsumer(getNumber(), client);
-        chainConsumer.pendingPurchases.addAll(unconsumedItems);
+        chainConsumer.pending.addAll(unconsumedItems);
         // Mode 1 picks the subscription kind, matching the 1 passed by the other subscription
         // steps. A failure reaches callStepFail with the consumer's own PaymentResult, which is
         // passed on unchanged.
-        chainConsumer.consumeAll(1, chainConsumer.pendingPurchases, dataHub, new ChainConsumer.ConsumeCallback() {
+        chainConsumer.consumeAll(1, chainConsumer.pending, dataHub, new ChainConsumer.ConsumeCallback() {
 
             //连接成功
             @Override

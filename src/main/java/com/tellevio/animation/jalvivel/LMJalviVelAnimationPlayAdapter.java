@@ -25,10 +25,10 @@ public class LMJalviVelAnimationPlayAdapter implements IAnimationPlayAdapter {
 
     public LMJalviVelAnimationPlayAdapter(GiftPlayConfig giftPlayConfig){
         Objects.requireNonNull(giftPlayConfig);
-        this.giftContext = giftPlayConfig.giftContext;
+        this.giftContext = giftPlayConfig.listener;
         this.observerAdapter = new GiftAnimationHost(giftPlayConfig.player);
         this.observerAdapter.registerObserver(new AdapterCallbackDispatcher(this));
-        giftPlayConfig.owner.lifecycle.addObserver(this);
+        giftPlayConfig.animation.lifecycle.addObserver(this);
     }
 
     @Override

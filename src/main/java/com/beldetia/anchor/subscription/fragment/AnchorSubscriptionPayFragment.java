@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.media2.ResultCallback;
 import account.AccountManager;
-import common.FlashColorConfig;
+import app.session.ThemeStyle;
 import app.crypto.XorCodec;
 import app.flash.FlashTextView;
 import anchor.subscription.MethodItem;
@@ -177,7 +177,7 @@ public class AnchorSubscriptionPayFragment extends AnchorSubscriptionBaseFragmen
             titleView.setText(ResourceProvider.getInstance().getString(R.string.wm));
             getContext();
             titleView.setTextMaxWidth(ScreenUtils.displayMetrics.widthPixels - ScreenUtils.dpToPixelsRounded(140.0F));
-            FlashColorConfig flashConfig = new FlashColorConfig();
+            ThemeStyle flashConfig = new ThemeStyle();
             flashConfig.setFStartColor(codec.decode(new byte[]{}, new byte[]{}));
             flashConfig.setFEndColor(codec.decode(new byte[]{}, new byte[]{}));
             flashConfig.setFType(codec.decode(new byte[]{}, new byte[]{}));

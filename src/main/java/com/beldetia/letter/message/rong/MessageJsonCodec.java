@@ -776,9 +776,9 @@ public class MessageJsonCodec {
                 String badgeTag = configItem.tag;
                 String badgeTitle = configItem.subTag;
                 String badgeIcon = configItem.remark;
-                data.put(ChatUtils.decoderB.decode(new byte[]{}, new byte[]{}), badgeManager.orEmpty(badgeTag));
-                data.put(ChatUtils.decoderB.decode(new byte[]{}, new byte[]{}), badgeManager.orEmpty(badgeTitle));
-                data.put(ChatUtils.decoderB.decode(new byte[]{}, new byte[]{}), badgeManager.orEmpty(badgeIcon));
+                data.put(ChatUtils.decoderB.decode(new byte[]{}, new byte[]{}), badgeManager.safeString(badgeTag));
+                data.put(ChatUtils.decoderB.decode(new byte[]{}, new byte[]{}), badgeManager.safeString(badgeTitle));
+                data.put(ChatUtils.decoderB.decode(new byte[]{}, new byte[]{}), badgeManager.safeString(badgeIcon));
             }
         }
         if (data == null) return "";

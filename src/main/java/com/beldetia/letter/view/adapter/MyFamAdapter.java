@@ -37,7 +37,6 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-import app.vcall.ui.InviteClickListener;
 public class MyFamAdapter extends RecyclerView.Adapter {
     /**
      * Nine backgrounds, which getLevelIcon indexes by the owner id modulo the array length.
@@ -357,6 +356,9 @@ public class MyFamAdapter extends RecyclerView.Adapter {
         imageView.loadImage(member.avatarUrl, R.drawable.bzd);
     }
 
+    /**
+     * Hears the taps on a family row's action and more buttons.
+     */
     public interface OnFamClickListener {
         void onActionClick(MyFamInfo info);
     }

@@ -51,7 +51,7 @@ import java.util.List;
 
 import app.request10.PaymentRequest;
 
-import media.ResultCallback;
+import app.media2.ResultCallback;
 
 import app.emoji.SearchEditorActionListener;
 
@@ -99,7 +99,7 @@ public class GifSearchDialog extends LMDialogFragmentProxy implements PullRefres
                 // Only message 201 is handled; requestGifs sends it with the response in obj.
                 if (201 == msg.what) {
                     PaymentRequest.Response response = (PaymentRequest.Response) msg.obj;
-                    List<FeedItem.Entry> results = response.entries;
+                    List<FeedItem.Entry> results = response.items;
                     int len = 0;
                     if (results != null && results.size() != 0) {
                         len = results.size();
@@ -381,7 +381,7 @@ public class GifSearchDialog extends LMDialogFragmentProxy implements PullRefres
     }
 
     @Override
-    public void onDialogDestroy() {
+    public void onRelease() {
         // Removes only a search that has not run yet. A request already sent can still deliver its
         // 201 message afterwards.
         if (resultHandler != null) {

@@ -67,7 +67,7 @@ public class AdminMsgListFragment extends BaseFra {
         secondButton = (LMTextView) rootView.findViewById(R.id.fj);
         firstButton.setOnClickListener(new EditModeClickListener(this));
         secondButton.setOnClickListener(new DeleteSelectedClickListener(this));
-        adapter = new AdminMsgListAdapter(getActivity(), 2, new MsgItemClickListener(this));
+        adapter = new AdminMsgListAdapter(getActivity(), 2, new FragmentHolderCallback(this));
         recyclerView.setAdapter(adapter);
         loadMessages();
         return rootView;

@@ -105,8 +105,8 @@ public class MsgContactFragment extends BaseFra {
                         adapter.removeEmptyHeaders();
                         ArrayList<String> letters = new ArrayList<>();
                         for (int i = 0; i < adapter.items.size(); i++) {
-                            if (adapter.items.get(i) instanceof MsgContactAdapter.LetterItem) {
-                                letters.add(((MsgContactAdapter.LetterItem) adapter.items.get(i)).letter);
+                            if (adapter.items.get(i) instanceof MsgContactAdapter.SectionHeader) {
+                                letters.add(((MsgContactAdapter.SectionHeader) adapter.items.get(i)).text);
                             }
                         }
                         letterIndex.setLetterList(letters);

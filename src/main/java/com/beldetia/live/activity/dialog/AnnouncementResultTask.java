@@ -20,7 +20,7 @@ public class AnnouncementResultTask implements Runnable {
         if (((Boolean) this.result).booleanValue()) {
             if (this.dialog.confirmListener != null) {
                 ToastUtils.showToast(this.dialog.context, R.string.zf, 0);
-                this.dialog.confirmListener.onUpdated(this.message);
+                this.dialog.confirmListener.onConfirm(this.message);
             }
         } else {
             ToastUtils.showToast(this.dialog.context, R.string.zk, 0);

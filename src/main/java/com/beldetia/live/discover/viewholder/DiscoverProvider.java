@@ -321,7 +321,7 @@ public class DiscoverProvider extends AdapterDelegate {
                     ItemListener listener = ViewHolder.this.getOuterInstance().itemListener;
                     if (listener != null) {
                         int adapterPosition = ViewHolder.this.getAdapterPosition();
-                        DiscoverActivity host = ((DiscoverItemCallback) listener).host;
+                        DiscoverActivity host = ((DiscoverItemCallback) listener).activity;
                         if (adapterPosition != -1 && adapterPosition < host.items.size()) {
                             Object entry = host.items.get(adapterPosition);
                             if (entry instanceof ItemInfo) {
@@ -341,9 +341,9 @@ public class DiscoverProvider extends AdapterDelegate {
                                     // launcher set.
                                     Objects.requireNonNull((ActivityLauncher) SessionManager.getInstance().session);
                                     ChatNavigator.launchChat(host, 258, info, 12, data.stamp, data.extra, data.region);
-                                    StatsReporter.reportItemEvent(data.region, data.uid, data.stamp, data.extra, DiscoverActivity.PAGE_NAME, 31);
+                                    StatsReporter.reportItemEvent(data.region, data.uid, data.stamp, data.extra, DiscoverActivity.TAG, 31);
                                 } else {
-                                    StatsReporter.reportItemEvent(data.region, data.uid, data.stamp, data.extra, DiscoverActivity.PAGE_NAME, 13);
+                                    StatsReporter.reportItemEvent(data.region, data.uid, data.stamp, data.extra, DiscoverActivity.TAG, 13);
                                     AnalyticsReporter.reportAction(2, 41, data.uid, AccountManager.INSTANCE.getUid(), 0);
                                     HttpRequests.requestSimple(data.uid, true, new ItemUpdateCallback(host, data, adapterPosition));
                                 }

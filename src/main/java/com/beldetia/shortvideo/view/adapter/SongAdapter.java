@@ -32,7 +32,7 @@ public class SongAdapter extends BaseAdapter {
     public final AudioSectionRecorder recorder;
     public final AudioSectionRecorder.ItemListener itemListener;
     public final MusicDetailFragment.MusicInfo musicInfo;
-    public final List<MediaItem2> songs;
+    public final List<MediaItem2> items;
     public TouchListener touchListener;
 
     public SongItem currentItem;
@@ -44,6 +44,10 @@ public class SongAdapter extends BaseAdapter {
     public boolean resumePending;
     public boolean userPaused;
     public int selectedIndex = -1;
+    // The song handed on for use and still waited for; cleared when that fails.
+    public SongItem pendingItem;
+    // Set once the server's song list has been loaded.
+    public boolean loaded;
 
     // Message 1 carries a SongItem whose player has been created on a worker thread.
     public final Handler handler = new Handler(Looper.getMainLooper()) {
@@ -61,17 +65,17 @@ public class SongAdapter extends BaseAdapter {
         this.recorder = recorder;
         this.itemListener = itemListener;
         this.musicInfo = musicInfo;
-        this.songs = recorder.pendingItems;
+        this.items = recorder.pendingItems;
     }
 
     @Override
     public int getCount() {
-        return songs == null ? 0 : songs.size();
+        return items == null ? 0 : items.size();
     }
 
     @Override
     public MediaItem2 getItem(int position) {
-        return songs.get(position);
+        return items.get(position);
     }
 
     @Override
@@ -94,7 +98,7 @@ public class SongAdapter extends BaseAdapter {
     }
 
     public final void bind(final ViewHolder holder, int position) {
-        final MediaItem2 song = songs.get(position);
+        final MediaItem2 song = items.get(position);
         holder.title.setText(song.name);
         holder.itemView.setSelected(position == selectedIndex);
         if (position == currentPosition) {
@@ -217,9 +221,35 @@ public class SongAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    public void markLoaded() {
+        loaded = true;
+    }
+
+    public void removeSong(SongItem item) {
+        if (item == null || item.data == null) {
+            return;
+        }
+        int index = items.indexOf(item.data);
+        if (index < 0) {
+            return;
+        }
+        items.remove(index);
+        if (selectedIndex == index) {
+            selectedIndex = -1;
+        } else if (selectedIndex > index) {
+            selectedIndex--;
+        }
+        if (currentPosition == index) {
+            resetPlayback();
+        } else if (currentPosition > index) {
+            currentPosition--;
+        }
+        notifyDataSetChanged();
+    }
+
     public String getSelectedTitle() {
-        if (selectedIndex >= 0 && selectedIndex < songs.size()) {
-            return songs.get(selectedIndex).name;
+        if (selectedIndex >= 0 && selectedIndex < items.size()) {
+            return items.get(selectedIndex).name;
         }
         return musicInfo == null ? "" : musicInfo.title;
     }
@@ -245,7 +275,10 @@ public class SongAdapter extends BaseAdapter {
 
     // Picks a downloaded song and hands it to the listener, which fetches and applies it.
     public static void playItem(final SongAdapter adapter, MediaItem2 song) {
-        adapter.selectedIndex = adapter.songs.indexOf(song);
+        adapter.selectedIndex = adapter.items.indexOf(song);
+        SongItem pending = new SongItem();
+        pending.data = song;
+        adapter.pendingItem = pending;
         if (adapter.itemListener != null) {
             adapter.itemListener.onItemRemoved(song);
         }
@@ -267,6 +300,7 @@ public class SongAdapter extends BaseAdapter {
 
     // The preview being played: its row, its player and whether it was stopped meanwhile.
     public static class SongItem {
+        public MediaItem2 data;
         public ViewHolder holder;
         public MediaPlayer player;
         public boolean stopped;

@@ -145,7 +145,7 @@ public class BadgeWallListFragment extends BaseFra implements BadgeWallDetailDia
                                     // The total for this list type is stored on the hosting
                                     // BadgeWallActivity so it can redraw its count text; this is
                                     // skipped for any other host.
-                                    badgeWallActivity.countByType.put(listType, badgeWallResult.total);
+                                    badgeWallActivity.badgeCounts.put(listType, badgeWallResult.total);
                                     badgeWallActivity.updateCountText();
                                 }
                                 // badges is rebuilt from this response alone, while adapter.items
@@ -253,7 +253,7 @@ public class BadgeWallListFragment extends BaseFra implements BadgeWallDetailDia
                 BadgeBo badgeBo = this.adapter.items.get(i);
                 if(badgeBo.getIsGet() == 1)
                 {
-                    if(badgeBo.getBadgeId().equals(event.id))
+                    if(badgeBo.getBadgeId().equals(event.tag))
                     {
                         badgeBo.setIsDress(1);
                     }

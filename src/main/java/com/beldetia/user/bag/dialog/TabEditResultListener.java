@@ -33,7 +33,7 @@ public class TabEditResultListener implements ResultCallback {
                     DrataNixEditDialog.TabsChangedListener callback = dialog.callback;
                     if (callback != null) {
                         // The callback must be a DrataNixEditHolder for this cast to succeed.
-                        ArticleListFragment fragment = ((DrataNixEditHolder) callback).fragment;
+                        ArticleListFragment fragment = ((DrataNixEditHolder) callback).store;
                         fragment.loadData();
                         ToastUtils.showToast(dialog.dialogContext, R.string.iqo, Toast.LENGTH_SHORT);
                     }

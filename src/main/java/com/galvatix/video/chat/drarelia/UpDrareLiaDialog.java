@@ -25,7 +25,7 @@ import app.session.UserManager;
 import app.im.bridge.ViewUtils;
 import app.util3.ScreenUtils;
 import app.text.TextBuilder;
-import textutil.LabelHelper;
+import app.widget.TextHelper;
 import app.core3.AppManager;
 import app.drarelia.DrareLiaData;
 import app.drarelia.DrareLiaItem;
@@ -221,7 +221,7 @@ public class UpDrareLiaDialog extends LMDialogFragmentProxy {
                 viewHolder.avatar.setTag(items.get(p));
                 DrareLiaItem item = items.get(p);
                 viewHolder.priceText.setAppText("" + CommonsSDK.formatNumber(items.get(p).rank));
-                LabelHelper.setJoinedText(new StringBuilder(), items.get(p).icon,"", viewHolder.nameText);
+                TextHelper.appendAndSet(new StringBuilder(), items.get(p).icon,"", viewHolder.nameText);
 
                 viewHolder.avatar.setOnClickListener(new GiftItemClickListener(this));
                 viewHolder.avatar.loadUrl(item.avatar,R.drawable.bzd);

@@ -140,7 +140,7 @@ public class DialogManager extends TipAction implements IDialogManager {
             SoftKeyboardHelper softKeyboardHelper = (SoftKeyboardHelper) ((TipDispatcher) this.callback).handlers.get(new String(bArr, charset));
             if (softKeyboardHelper != null) {
                 // The soft keyboard is hidden on every refresh that finds the helper.
-                softKeyboardHelper.hide();
+                softKeyboardHelper.execute();
             }
         }
     }

@@ -472,12 +472,12 @@ public class DrabeVanPresenter implements IDrabeVanPresenter, View.OnClickListen
         }
         dialog = new GroupInviteDialog();
         dialog.targetId = owerId;
-        dialog.ownerFace = ownerFace;
+        dialog.title = ownerFace;
         dialog.name = ownerName;
-        dialog.gameId = gameId;
-        dialog.page = page;
+        dialog.source = gameId;
+        dialog.fromPage = page;
         dialog.gift = product;
-        dialog.dalneZa = liveRoom.isDalneZa();
+        dialog.disabled = liveRoom.isDalneZa();
         dialog.callback = new GroupInviteDialog.GroupInviteListener() {
             @Override
             public void onGiftSelected(Product product) {

@@ -30,6 +30,8 @@ import nortalio.dialog.NortaLioEndCountdownListener;
 public class NortaLioEndDialog extends DialogFragment {
 
     public static final String TAG = NortaLioEndDialog.class.getSimpleName();
+    /** The argument that holds the ended PK's data. */
+    public static final String ARG_DATA = "nortalio_end_data";
 
     /** How long the dialog stays before it closes by itself. */
     public static final long COUNTDOWN_MILLIS = 5000L;

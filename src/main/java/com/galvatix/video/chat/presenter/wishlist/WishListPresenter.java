@@ -26,8 +26,8 @@ import dispatch.ObserverDispatcher;
 import app.util3.ScreenUtils;
 import app.gift.GiftController;
 import app.vcall.ui.MultiCancelListener;
-import net.HttpRequests;
-import page.PageConfig;
+import app.session.ApiClient;
+import app.share3.AppConstants;
 import app.data.Product;
 import app.data.ProductInfo;
 import app.data.CopyableState;
@@ -78,8 +78,8 @@ public class WishListPresenter implements IWishListPresenter, GiftController.Gif
         byte[] data = {};
         StringDecoder decoder = Decoders.decoder;
         dialogTag = decoder.decode(data, new byte[]{});
-        landscapeDialogTag = PageConfig.getPrefix() + decoder.decode(new byte[]{}, new byte[]{});
-        portraitDialogTag = PageConfig.getPrefix() + decoder.decode(new byte[]{}, new byte[]{});
+        landscapeDialogTag = AppConstants.getPrefix() + decoder.decode(new byte[]{}, new byte[]{});
+        portraitDialogTag = AppConstants.getPrefix() + decoder.decode(new byte[]{}, new byte[]{});
     }
 
     @Override
@@ -427,8 +427,8 @@ public class WishListPresenter implements IWishListPresenter, GiftController.Gif
             WishListViewModel model = viewModel;
             String roomId = this.fragment.getRoomId();
             String title = this.fragment.getTitle();
-            HttpRequests.Request request = new WishListRequest(roomId, title);
-            request.resultData = model.pendingWrites;
+            ApiClient.BaseRequest request = new WishListRequest(roomId, title);
+            request.liveData = model.pendingWrites;
             HttpManager.getInstance().send(request);
             requestType = 1;
         }

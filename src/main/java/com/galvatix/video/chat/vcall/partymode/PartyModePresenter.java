@@ -128,7 +128,7 @@ PartyModePresenter implements IPartyModePresenter, PlaylistController.PlaylistLi
     public void onPriceMsg(AudioItem audioItem) {
         if (this.musicPlayer != null) {
             this.musicPlayer.setPlayMode(2);
-            this.musicPlayer.play(audioItem);
+            this.musicPlayer.playNow(audioItem);
         }
     }
 

@@ -177,6 +177,20 @@ public class GLRenderer implements OutputSurfaceProcessor {
         }
     }
 
+    /** Stops handing frames to an output or a listener that addFrameListener added. */
+    public void removeFrameListener(Object listener) {
+        if (listener == null) {
+            return;
+        }
+        K.writeLock().lock();
+        try {
+            J.remove(listener);
+        } finally {
+            K.writeLock().unlock();
+        }
+        frameListeners.remove(listener);
+    }
+
     @Override
     public void setInfoListener(Processor.InfoListener listener) {
         this.infoListener = listener;

@@ -48,7 +48,7 @@ public class AwardDialogCallback implements DialogCallback {
                 ex.printStackTrace();
             }
         }
-        ActionDispatcher.dispatch(awardInfo.extra, presenter.view);
+        ActionDispatcher.dispatch(awardInfo.extra, presenter.liveRoomView);
         ReportTarget.reportClose(taskInfo);
     }
 }

@@ -53,7 +53,7 @@ class TaskUpLivePresenter$4 extends UICallback {
                 Context context = presenter.liveRoomView.getContext();
                 AwardDialogCallback cb = new AwardDialogCallback(this.presenter, target, response);
                 presenter.awardDialog = new ReceiveAwardDialog(context, response);
-                presenter.awardDialog.getItListener = cb;
+                presenter.awardDialog.listener = cb;
                 presenter.awardDialog.show();
             }
         }

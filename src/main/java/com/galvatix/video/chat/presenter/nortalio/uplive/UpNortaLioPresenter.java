@@ -47,6 +47,29 @@ public class UpNortaLioPresenter {
         guideDialog.show();
     }
 
+    /** The dialog that shows how the last ranked PK ended. */
+    public com.galvatix.video.chat.presenter.nortalio.NortaLioEndDialog endDialog;
+
+    /**
+     * Shows how the ranked PK ended; its button starts the next match through the presenter's
+     * dialog listener.
+     */
+    public static void showEndDialog(UpNortaLioPresenter presenter, com.app.immsg.bean.RendaBexUserData data) {
+        LiveRoomView room = presenter.pkView;
+        if (room == null || !room.isActivityAlive()) {
+            return;
+        }
+        if (presenter.endDialog == null) {
+            presenter.endDialog = new com.galvatix.video.chat.presenter.nortalio.NortaLioEndDialog();
+        }
+        presenter.endDialog.dialogListener = new app.nortalio.listener.NortaLioDialogListener(presenter);
+        android.os.Bundle args = new android.os.Bundle();
+        args.putParcelable(com.galvatix.video.chat.presenter.nortalio.NortaLioEndDialog.ARG_DATA, data);
+        presenter.endDialog.storeBundle(args);
+        presenter.endDialog.showWithTag(room.getChildFragmentManager(),
+                com.galvatix.video.chat.presenter.nortalio.NortaLioEndDialog.TAG);
+    }
+
     public void showPkEntry() {
         if (pkEntryView != null) {
             pkEntryView.setVisibility(android.view.View.VISIBLE);
