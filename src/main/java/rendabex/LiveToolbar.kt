@@ -9,6 +9,7 @@ import app.aimode.ui.ClickDispatcher
 import app.text.StringUtils2
 import app.core3.AppManager
 import app.rendabex.dialog.SwitchClickListener
+import app.rendabex.dialog.ToolbarClickListener
 import app.support2.Preferences
 import app.widget.BitmapGuardImageView
 import com.plusme.live.R
@@ -25,8 +26,9 @@ class LiveToolbar(context: Context, attrs: AttributeSet?) : FrameLayout(context,
     var filterGroup: View? = null
     @JvmField
     var helpButton: View? = null
-    @JvmField
     var clickListener: View.OnClickListener? = null
+    @JvmField
+    var delegate: ToolbarDelegate? = null
 
     init {
         LayoutInflater.from(context).inflate(R.layout.cks, this)
@@ -35,10 +37,10 @@ class LiveToolbar(context: Context, attrs: AttributeSet?) : FrameLayout(context,
         filterIcon = findViewById(R.id.jkk)
         filterGroup = findViewById(R.id.ffg)
         helpButton = findViewById(R.id.fff)
-        friendsIcon?.setOnClickListener(SwitchClickListener(this, 2))
+        friendsIcon?.setOnClickListener(ToolbarClickListener(this, 0))
         challengesIcon?.setOnClickListener(SwitchClickListener(this, 2))
         filterIcon?.setOnClickListener(ClickDispatcher(this, 8))
-        helpButton?.setOnClickListener(SwitchClickListener(this, 2))
+        helpButton?.setOnClickListener(ToolbarClickListener(this, 1))
         setFriendsIcon(Preferences.getInstance(AppManager.application).getFriendsSwitch() == 1)
         setChallgendsIcon(Preferences.getInstance(AppManager.application).getChallengesSwitch() == 1)
 

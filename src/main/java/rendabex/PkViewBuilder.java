@@ -46,7 +46,7 @@ import app.util3.ScreenUtils;
 
 import app.layout2.LayoutRects;
 
-import app.gift.animation2.LayoutConfig;
+import config.LayoutConfig;
 
 import app.data.Product;
 

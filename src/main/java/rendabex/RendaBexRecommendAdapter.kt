@@ -77,7 +77,7 @@ class RendaBexRecommendAdapter : RendaBexSourceAdapter() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return if (viewType == Companion.viewType) {
             val view = ViewUtils.inflate(parent, R.layout.ckm, parent, false)
-            RandomViewHolder(view)
+            RandomViewHolder(view, this)
         } else {
             super.onCreateViewHolder(parent, viewType)
         }
@@ -86,7 +86,12 @@ class RendaBexRecommendAdapter : RendaBexSourceAdapter() {
     override val source: SOURCE
         get() = SOURCE.Battle
 
-    inner class RandomViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    class RandomViewHolder(itemView: View, adapter: RendaBexRecommendAdapter) : RecyclerView.ViewHolder(itemView) {
+        companion object {
+            /** The view type of the header row that this holder shows. */
+            const val viewType = RendaBexRecommendAdapter.viewType
+        }
+
         var avatar: BitmapGuardImageView? = null
         var title: TextView? = null
         var badge: BitmapGuardImageView? = null
@@ -110,10 +115,10 @@ class RendaBexRecommendAdapter : RendaBexSourceAdapter() {
             // then.
             playerView?.loadImage(UserManager.instance.currentUser.avatar, 0)
 
-            joinButton?.setOnClickListener(SwitchClickListener(this@RendaBexRecommendAdapter, 1))
+            joinButton?.setOnClickListener(SwitchClickListener(adapter, 1))
 
             dataView = itemView.findViewById(R.id.aal)
-            dataView?.setOnClickListener(ClickDispatcher(this@RendaBexRecommendAdapter, 7))
+            dataView?.setOnClickListener(ClickDispatcher(adapter, 7))
         }
     }
 }

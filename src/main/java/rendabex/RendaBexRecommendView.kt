@@ -97,6 +97,7 @@ class RendaBexRecommendView(context: Context) : FrameLayout(context) {
 
     companion object {
         const val DEFAULT_INDEX = 0
+        const val STYLE_INVALID = DEFAULT_INDEX
     }
 
 }

@@ -2,34 +2,17 @@ package session;
 
 import org.json.JSONObject;
 
+import app.main.GameItem;
 import app.session.ProfileHolder;
 
-// One live video card of a home section
-public class CallSession {
+// One live video card of a home section: a room item with the card's own texts
+public class CallSession extends GameItem {
 
     public String title;
 
-    public String coverUrl;
-
-    public String appText;
-
-    public String badgeText;
-
-    public String badgeUrl;
-
-    public String labelUrl;
-
     public String tagUrl;
 
-    public int bonus;
-
-    public int displayType;
-
     public String requestToken;
-
-    public String remark;
-
-    public ProfileHolder.ResponseInfo responseInfo;
 
     // A card from its json object; null when there is none
     public static CallSession fromJson(JSONObject json) {
@@ -51,9 +34,5 @@ public class CallSession {
 
     public boolean hasBonus() {
         return bonus > 0;
-    }
-
-    public void setRemark(String remark) {
-        this.remark = remark;
     }
 }

@@ -8,10 +8,10 @@ package ui;
 import android.view.View;
 
 import app.gift.ui.GiftTargetView;
-import app.loader.DataLoader;
+import app.dialog20.RequestDispatcher;
 import app.session.CardInfo;
 
-public class BannerVisibilityListener implements DataLoader.Callback {
+public class BannerVisibilityListener implements RequestDispatcher.ResultCallback {
     public final GiftTargetView host;
 
     public BannerVisibilityListener(GiftTargetView host_) {

@@ -3,4 +3,9 @@
 package com.app.androidinvoker;
 
 public interface APPLooperObserver {
+    Object messageDispatchStarting();
+
+    void messageDispatched(Object token, android.os.Message msg);
+
+    void dispatchingThrewException(Object token, android.os.Message msg, Exception exception);
 }

@@ -61,6 +61,8 @@ public class AudioSectionRecorder {
     public SoundPool soundPool;
     public ArrayList<PlayingSound> playingSounds = new ArrayList<>();
     public List<MediaItem2> pendingItems = new ArrayList<>();
+    // Page of the song list that the next ItemListRequest asks for; ListResponseHandler moves it on.
+    public int source = 1;
 
     public AudioSectionRecorder(Activity activity, RecordManager storage) {
         activityRef = new WeakReference<>(activity);

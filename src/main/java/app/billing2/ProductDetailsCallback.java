@@ -19,6 +19,7 @@ import social.vk.VkCommand;
 
 import java.util.List;
 
+// VkCommand is given the payment result and the list of orders that its handlers receive.
 public class ProductDetailsCallback extends VkCommand<com.lorbenix.lmpaymentcomponent.PaymentResult, List<OrderRequest>> {
 
     public final BillingFlow platform;

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import app.async.pool.ParamEncoder;
 import app.core3.AppManager;
 import app.util3.ScreenUtils;
-import app.runnable.GiftView;
+import widget.GiftView;
 
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
 import com.plusme.live.R;

@@ -9,7 +9,7 @@ import app.chat.util.ChatUtils
 import app.click.CallbackDispatcher
 import app.dialogs2.JsonResult
 import app.dialogs2.UserInfo2
-import app.events.EventBus
+import app.event.MessageBus as EventBus
 import app.main.GameItem
 import app.res.ResourceProvider
 import app.session.ApiClient
@@ -30,7 +30,7 @@ class UnionLiveController(
     vid: String?,
     cover: String?,
     name: String?
-) : DataCallback {
+) : DataCallback<UiCallback> {
 
     var viewRef: WeakReference<UiCallback>? = null
     var videoRecorder: GameItem? = null
@@ -62,7 +62,16 @@ class UnionLiveController(
         countdownTimer = null
     }
 
-    override fun destroy() {
+    /** Shows the controller's messages in the given view. */
+    override fun addListener(listener: UiCallback) {
+        viewRef = WeakReference(listener)
+    }
+
+    override fun onFailure() {
+        destroy()
+    }
+
+    fun destroy() {
         if (EventBus.getInstance().isRegistered(this)) {
             EventBus.getInstance().unregister(this)
         }
@@ -76,7 +85,7 @@ class UnionLiveController(
         }
     }
 
-    override fun getView(): UiCallback {
+    fun getView(): UiCallback {
         var callback: UiCallback? = null
         if (viewRef != null) {
             if (viewRef!!.get() != null) {
@@ -148,31 +157,31 @@ class UnionLiveController(
         if (guildChannelMsgContent == null) {
             return
         }
-        if (guildChannelMsgContent.getExpireTime() == 0) {
+        if (guildChannelMsgContent.expireTime == 0) {
             isCountingDown = false
             cancelCountdown()
-            if (guildChannelMsgContent.getType() == 1) {
+            if (guildChannelMsgContent.type == 1) {
                 if (isOwner) {
                     getView().showMessage(ResourceProvider.getInstance().getString(R.string.dmd))
                 } else {
                     startRecording(
-                        guildChannelMsgContent.getVid(),
-                        guildChannelMsgContent.getCover(),
-                        guildChannelMsgContent.getRandomSecond()
+                        guildChannelMsgContent.vid,
+                        guildChannelMsgContent.cover,
+                        guildChannelMsgContent.randomSecond.toLong()
                     )
                 }
-            } else if (guildChannelMsgContent.getType() == 2) {
+            } else if (guildChannelMsgContent.type == 2) {
                 if (isOwner) {
                     getView().showMessage(ResourceProvider.getInstance().getString(R.string.dmc))
                 } else {
                     val json = JSONObject()
                     val decoder = CryptoTables.decoder
-                    json.put(decoder.decode(byteArrayOf(), byteArrayOf()), guildChannelMsgContent.getVid() ?: "")
-                    json.put(decoder.decode(byteArrayOf(), byteArrayOf()), guildChannelMsgContent.getUnionId() ?: "")
+                    json.put(decoder.decode(byteArrayOf(), byteArrayOf()), guildChannelMsgContent.vid ?: "")
+                    json.put(decoder.decode(byteArrayOf(), byteArrayOf()), guildChannelMsgContent.unionId ?: "")
                     json.put(decoder.decode(byteArrayOf(), byteArrayOf()), "")
-                    json.put(decoder.decode(byteArrayOf(), byteArrayOf()), guildChannelMsgContent.getMenuTime())
+                    json.put(decoder.decode(byteArrayOf(), byteArrayOf()), guildChannelMsgContent.menuTime)
                     val adminKey = decoder.decode(byteArrayOf(), byteArrayOf())
-                    val adminUids = guildChannelMsgContent.getAdminUids()
+                    val adminUids = guildChannelMsgContent.adminUids
                     json.put(
                         adminKey,
                         (if (adminUids != null && adminUids.indexOf(UserManager.instance.token) == -1) 1 else 0) xor 1
@@ -193,19 +202,19 @@ class UnionLiveController(
                     getView().showTitle(
                         ResourceProvider.getInstance().getFormattedString(
                             R.string.dma,
-                            guildChannelMsgContent.getName()
+                            guildChannelMsgContent.name
                         )
                     )
                 }
             }
             ChatUtils.uploadContent(guildChannelMsgContent)
-        } else if (guildChannelMsgContent.getExpireTime() > 0) {
-            if (guildChannelMsgContent.getType() == 1) {
+        } else if (guildChannelMsgContent.expireTime > 0) {
+            if (guildChannelMsgContent.type == 1) {
                 if (isOwner) {
                     getView().showMessage(
                         ResourceProvider.getInstance().getFormattedString(
                             R.string.dmg,
-                            Integer.valueOf(guildChannelMsgContent.getExpireTime() / 60)
+                            Integer.valueOf(guildChannelMsgContent.expireTime / 60)
                         )
                     )
                 } else {
@@ -213,17 +222,17 @@ class UnionLiveController(
                         ResourceProvider.getInstance().getFormattedString(
                             R.string.dlz,
                             name,
-                            Integer.valueOf(guildChannelMsgContent.getExpireTime() / 60),
-                            guildChannelMsgContent.getName()
+                            Integer.valueOf(guildChannelMsgContent.expireTime / 60),
+                            guildChannelMsgContent.name
                         )
                     )
                 }
-            } else if (guildChannelMsgContent.getType() == 2) {
+            } else if (guildChannelMsgContent.type == 2) {
                 if (isOwner) {
                     getView().showMessage(
                         ResourceProvider.getInstance().getFormattedString(
                             R.string.dmf,
-                            Integer.valueOf(guildChannelMsgContent.getExpireTime() / 60)
+                            Integer.valueOf(guildChannelMsgContent.expireTime / 60)
                         )
                     )
                 }
@@ -241,8 +250,7 @@ class UnionLiveController(
         val sessionId: String?
     ) : ApiClient.BaseRequest(true) {
 
-        override val headers: Map<String, String>
-            get() {
+        override fun getHeaders(): Map<String, String> {
                 val map = HashMap<String, String>()
                 val decoder = CryptoTables.decoder
                 map.put(decoder.decode(byteArrayOf(), byteArrayOf()), userId)
@@ -254,11 +262,11 @@ class UnionLiveController(
                 return map
             }
 
-        override val url: String
-            get() = AppConstants.baseUrl + "/unionLive/nextlive"
+        override fun getUrl(): String =
+            AppConstants.baseUrl + "/unionLive/nextlive"
 
-        override val secret: String?
-            get() = null
+        override fun getSecret(): String? =
+            null
 
         override fun parseStatus(str: String): Int {
             val decoder = CryptoTables.decoder

@@ -12,5 +12,11 @@ public class UnreadTracker {
     /** A screen that refreshes when the unread counts change. */
     public interface Callback2 {
         void onRefresh();
+
+        void onItemRangeRemoved(int positionStart, int itemCount);
+
+        void onResume();
+
+        void onHide();
     }
 }

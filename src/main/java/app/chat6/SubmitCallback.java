@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.sobot.chat.api.model.CommonModel;
 
 import app.util.CryptoTables;
-import app.helper.DialogHelper;
+import app.dialog20.DialogHelper;
 import app.helper.ResourceHelper;
 import app.task2.ResultCallback;
 import app.ui5.ChatActivity;

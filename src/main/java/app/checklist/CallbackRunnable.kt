@@ -10,7 +10,7 @@ class CallbackRunnable(private val listener: NetworkBanner.RetryState, private v
             0 -> {
                 if (NetworkBanner.checking.get()) {
                     NetworkBanner.log(xorDecode(byteArrayOf(), byteArrayOf(120, -17)))
-                    if (Reporter.instance == null || !UserManager.instance.isActive()) {
+                    if (Reporter.host == null || !UserManager.instance.isActive()) {
                         listener.updateState(2)
                     }
                 }

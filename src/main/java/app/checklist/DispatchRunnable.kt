@@ -21,7 +21,9 @@ class DispatchRunnable(
 ) : Runnable {
     override fun run() {
         when (kind) {
-            0 -> (target as NetworkBanner.RetryState).listener?.let { obj -> obj.invoke(arg1, arg2) }
+            0 -> {
+                (target as NetworkBanner.RetryState).onStateChanged?.invoke(arg1, arg2)
+            }
             1 -> {
                 val controller = target as FloatingVideoController
                 controller.timeText?.setAppText(

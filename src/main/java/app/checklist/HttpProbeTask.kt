@@ -2,7 +2,7 @@ package app.checklist
 
 import app.network.BTM
 import app.network.FeedbackActivity
-import codec.Codecs
+import app.codec.Codecs
 import java.net.ConnectException
 import java.net.UnknownHostException
 import java.util.concurrent.TimeUnit
@@ -29,16 +29,16 @@ class HttpProbeTask(receiver: Any?) : FunctionReferenceImpl(
         if (activity.isFinishing) return true
         val eventLogs = StringBuilder()
         val log: (String) -> Unit = { line -> eventLogs.append(line).append('\n') }
-        log("${Codecs.encoder.decode(byteArrayOf(), byteArrayOf())}$url")
+        log("${Codecs.decoder.decode(byteArrayOf(), byteArrayOf())}$url")
         log(
-            "${Codecs.encoder.decode(byteArrayOf(), byteArrayOf())}$label" +
-                "${Codecs.encoder.decode(byteArrayOf(), byteArrayOf())}$url" +
-                "${Codecs.encoder.decode(byteArrayOf(), byteArrayOf())}$useTcp"
+            "${Codecs.decoder.decode(byteArrayOf(), byteArrayOf())}$label" +
+                "${Codecs.decoder.decode(byteArrayOf(), byteArrayOf())}$url" +
+                "${Codecs.decoder.decode(byteArrayOf(), byteArrayOf())}$useTcp"
         )
-        val fullUrl = if (url.contains(Codecs.encoder.decode(byteArrayOf(), byteArrayOf()))) {
-            url + Codecs.encoder.decode(byteArrayOf(), byteArrayOf())
+        val fullUrl = if (url.contains(Codecs.decoder.decode(byteArrayOf(), byteArrayOf()))) {
+            url + Codecs.decoder.decode(byteArrayOf(), byteArrayOf())
         } else {
-            url + Codecs.encoder.decode(byteArrayOf(), byteArrayOf())
+            url + Codecs.decoder.decode(byteArrayOf(), byteArrayOf())
         }
         // All timing marks start at the same instant and are updated by the event listener
         val dnsStart = Ref.LongRef().apply { element = System.nanoTime() }
@@ -75,7 +75,7 @@ class HttpProbeTask(receiver: Any?) : FunctionReferenceImpl(
             val requestBuilder = Request.Builder()
             requestBuilder.url(fullUrl)
             requestBuilder.post(
-                "".toRequestBody(Codecs.encoder.decode(byteArrayOf(), byteArrayOf()).toMediaTypeOrNull())
+                "".toRequestBody(Codecs.decoder.decode(byteArrayOf(), byteArrayOf()).toMediaTypeOrNull())
             )
             requestBuilder.build()
         } else {
@@ -94,7 +94,7 @@ class HttpProbeTask(receiver: Any?) : FunctionReferenceImpl(
             val success = jsonResponseBodyText.length < 25 &&
                 kotlin.text.u_2.q(
                     jsonResponseBodyText,
-                    Codecs.encoder.decode(byteArrayOf(), byteArrayOf()),
+                    Codecs.decoder.decode(byteArrayOf(), byteArrayOf()),
                     false,
                     2
                 ) &&
@@ -132,8 +132,8 @@ class HttpProbeTask(receiver: Any?) : FunctionReferenceImpl(
             CallRegistry.activeCalls.remove(activeCall)
         }
         val statusString = eventLogs.append(
-            "${Codecs.encoder.decode(byteArrayOf(), byteArrayOf(39, -115))}$url" +
-                "${Codecs.encoder.decode(byteArrayOf(), byteArrayOf())}$isSuccess" + '\n'
+            "${Codecs.decoder.decode(byteArrayOf(), byteArrayOf(39, -115))}$url" +
+                "${Codecs.decoder.decode(byteArrayOf(), byteArrayOf())}$isSuccess" + '\n'
         ).toString()
         activity.showToast(statusString)
         if (activity.uploadState.get() != 2 && !isSuccess) {

@@ -15,7 +15,7 @@ import app.dialog15.DebugFlags
 import app.res.ResourceProvider
 import app.session.UserManager
 import app.session.UserProfile
-import app.settings.StringUtils2
+import app.text.StringUtils2
 import app.share3.AppConstants
 import app.util.DeviceChecks
 import app.util3.FlagCache
@@ -48,7 +48,7 @@ object NetworkBanner {
         val names = UrlConfig.getUrls()
         with(DebugFlags.getEncoder()){
             names.forEach { name ->
-                val cached = PrefsStore.getInstance().getCachedString(name)
+                val cached = PrefsStore.getCachedString(name)
                 if (name != cached) {
                     mismatchedKeys.add(name)
                     log(this.decode(byteArrayOf(), byteArrayOf()) +
@@ -66,7 +66,7 @@ object NetworkBanner {
     @JvmField
     val state = RetryState()
     @JvmField
-    val baseUrl: String = UrlConfig.getSandboxPrefix() + xorString(byteArrayOf(), byteArrayOf(-100, -72))
+    val baseUrl: String = UrlConfig.sandboxPrefix + xorString(byteArrayOf(), byteArrayOf(-100, -72))
     @JvmField
     val checking = AtomicBoolean(false)
     @JvmField
@@ -100,7 +100,7 @@ object NetworkBanner {
             return
         }
         
-        if (Reporter.mVersionCode == null) {
+        if (Reporter.host == null) {
             return
         }
         DeviceChecks.firstText
@@ -138,7 +138,7 @@ object NetworkBanner {
             return
         }
         
-        val url = if (Reporter.mVersionCode == null) {
+        val url = if (Reporter.host == null) {
 			null
 		} else if (AppConstants.useSandbox) {
 			baseUrl
@@ -168,7 +168,7 @@ object NetworkBanner {
             if (mismatchedKeys.contains(name)) {
                 builder.append("\"" + name +
                         xorString(byteArrayOf(), byteArrayOf(-37, 38)) +
-                        PrefsStore.getInstance().getCachedString(name)+
+                        PrefsStore.getCachedString(name)+
                         "\"")
             } else {
                 builder.append("\"" + name + xorString(byteArrayOf(), byteArrayOf(-86, -34)) + name + "\"")
@@ -202,28 +202,28 @@ object NetworkBanner {
         }
         
         result.headers?.let { headers ->
-            if (headers.isNotEmpty() && PrefsStore.getInstance().getCacheInt() < 2) {
+            if (headers.isNotEmpty() && PrefsStore.cacheInt < 2) {
                 log(DebugFlags.getEncoder().decode(byteArrayOf(), byteArrayOf()))
                 ReportHelper.reportParams(headers, 2)
             }
         }
         
-        PrefsStore.getInstance().putInt2(true, 3)
-        PrefsStore.getInstance().putInt2(false, 3)
+        PrefsStore.putInt2(true, 3)
+        PrefsStore.putInt2(false, 3)
         
         when (result.version) {
             0 -> filterAndProcess(result.rules)
-            1 -> PrefsStore.getInstance().clearAll()
+            1 -> PrefsStore.clearAll()
             2 -> {
                 val callId = Calls.getCallId()
-                val stored = PrefsStore.getInstance().getSecureCache()
-                    .prefs.getInt(xorString(byteArrayOf(), byteArrayOf(43, 106), 7), 1)
+                val stored = PrefsStore.getSecureCache()
+                    .getInt(xorString(byteArrayOf(), byteArrayOf(43, 106), 7), 1)
                 if (callId != stored) {
                     val id = Calls.getCallId()
-                    PrefsStore.getInstance().getSecureCache().edit()
+                    PrefsStore.getSecureCache().edit()
                         .putInt(xorString(byteArrayOf(), byteArrayOf(24, 125), 7), id)
                         .apply()
-                    PrefsStore.getInstance().clearAll()
+                    PrefsStore.clearAll()
                 }
                 filterAndProcess(result.rules)
             }
@@ -269,7 +269,7 @@ object NetworkBanner {
         rules.forEachIndexed { index, rule ->
             val name = rule.name
             log(xorString(byteArrayOf(), byteArrayOf(62, 41), 8) + name)
-            val saved = PrefsStore.getInstance().getCachedString(name)
+            val saved = PrefsStore.getCachedString(name)
             val keys = mutableListOf<String>()
             
             if (name != saved) {
@@ -305,7 +305,7 @@ object NetworkBanner {
                 saved + DebugFlags.getEncoder().decode(byteArrayOf(), byteArrayOf()) + keys)
         
         val skipQuery = Ref.BooleanRef()
-        val matchedName = Ref.ObjectRef<String>()
+        val matchedName = Ref.ObjectRef<String?>()
         matchedName.element = saved
         
         val latch = CountDownLatch(1)
@@ -332,8 +332,8 @@ object NetworkBanner {
                 val second = info.second
                 val initCount = AppConfig.getInitCount().toString()
                 
-                if (Reporter.mVersionCode != null) {
-                    val encoder = ChatUtils.getDecoderE()
+                if (Reporter.host != null) {
+                    val encoder = ChatUtils.decoderE
                     val networkInfo = IMNetworkHelper.getCurrentNetworkInfo(true)
                     val reporter = MetricsReporter.newSendOnly(encoder.decode(byteArrayOf(), byteArrayOf()))
                     
@@ -343,12 +343,12 @@ object NetworkBanner {
                     reporter.put(encoder.decode(byteArrayOf(), byteArrayOf()), initCount ?: "")
                     reporter.put(encoder.decode(byteArrayOf(), byteArrayOf()), first ?: "")
                     reporter.put(encoder.decode(byteArrayOf(), byteArrayOf()), second ?: "")
-                    reporter.getParams()[encoder.decode(byteArrayOf(), byteArrayOf())] = 1
-                    reporter.getParams()[encoder.decode(byteArrayOf(), byteArrayOf())] = 
-                        if (networkInfo.available && networkInfo.connected) 1 else 0
-                    reporter.getParams()[encoder.decode(byteArrayOf(), byteArrayOf())] = networkInfo.type
-                    reporter.getParams()[encoder.decode(byteArrayOf(), byteArrayOf())] = networkInfo.mobileStrengths
-                    reporter.getParams()[encoder.decode(byteArrayOf(), byteArrayOf())] = networkInfo.wifiStrengths
+                    reporter.params.put(encoder.decode(byteArrayOf(), byteArrayOf()), 1)
+                    reporter.params.put(encoder.decode(byteArrayOf(), byteArrayOf()),
+                        if (networkInfo.available && networkInfo.connected) 1 else 0)
+                    reporter.params.put(encoder.decode(byteArrayOf(), byteArrayOf()), networkInfo.type)
+                    reporter.params.put(encoder.decode(byteArrayOf(), byteArrayOf()), networkInfo.mobileStrengths)
+                    reporter.params.put(encoder.decode(byteArrayOf(), byteArrayOf()), networkInfo.wifiStrengths)
                     val userKey = encoder.decode(byteArrayOf(), byteArrayOf())
                     val profile: UserProfile? = UserManager.instance.getCurrentUser()
                     reporter.put(userKey, profile?.userId ?: "")
@@ -356,18 +356,18 @@ object NetworkBanner {
                 }
                 
                 val matched = matchedName.element
-                val edit = PrefsStore.getInstance().getSecureCache().edit()
+                val edit = PrefsStore.getSecureCache().edit()
                 edit.putString(savedName, matched)
                 edit.apply()
                 
                 val old = savedName
                 val new = matchedName.element
                 
-                if (FlagCache.getEntries().containsKey(old)) {
-                    val value = FlagCache.getEntries()[old]
-                    FlagCache.getEntries()[new] = value
+                if (FlagCache.entries.containsKey(old)) {
+                    val value = FlagCache.entries[old]
+                    FlagCache.entries[new] = value
                 } else {
-                    FlagCache.getEntries()[new] = false
+                    FlagCache.entries[new] = false
                 }
                 
                 if (savedName != matchedName.element) {
@@ -412,10 +412,10 @@ object NetworkBanner {
             else -> 0
         }
         
-        if (Reporter.mVersionCode != null) {
+        if (Reporter.host != null) {
             val reporter = MetricsReporter.newSendOnly(xorString(byteArrayOf(), byteArrayOf(-100, -12), 15))
             val extraKey = xorString(byteArrayOf(), byteArrayOf(59, -12), 4)
-            androidx.media3.common.f0_2.l(code, reporter.getParams(), extraKey, reporter)
+            androidx.media3.common.f0_2.l(code, reporter.params, extraKey, reporter)
         }
     }
 

@@ -1,6 +1,6 @@
 package app.checklist
 
-import app.feedback.FeedbackStrings
+import app.codec.Codecs
 import app.network.FeedbackActivity
 
 class ReportSender(
@@ -8,7 +8,7 @@ class ReportSender(
 ) : (Int, String, Boolean) -> Unit {
 
     override fun invoke(contentType: Int, subject: String, success: Boolean) {
-        val decoder = FeedbackStrings.decoder
+        val decoder = Codecs.decoder
         val builder = StringBuilder()
         builder.append(decoder.decode(byteArrayOf(), byteArrayOf()))
         builder.append(contentType)

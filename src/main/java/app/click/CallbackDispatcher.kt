@@ -29,11 +29,11 @@ import app.obvidex.PlayClickListener
 import legion.request.CountRequest
 import app.request10.ChargeRequest
 import app.res.ResourceProvider
-import app.runnable.ResultDispatcher
+import app.content.MainThreadTask as ResultDispatcher
 import app.score.ScoreReporter
 import app.session.TagSelectActivity
 import app.session.UserManager
-import app.status.StatusRequest
+import app.profile.SignedParamsRequest as StatusRequest
 import strings.StringTables
 import app.support2.Preferences
 import app.tasks.ResultTask

@@ -4,7 +4,7 @@ import app.comment.CommentListActivity
 import app.welvilio.FansInfo
 import app.request2.ApplyUsersResult
 import com.galvatix.video.chat.vcall.host.HostVCallApplyFragment
-import livechat.LiveChatHost
+import app.livechat.AbstractLiveChatFragment
 
 class DeferredTask2 : Runnable {
     private val arg: Any?
@@ -13,7 +13,7 @@ class DeferredTask2 : Runnable {
     private val kind: Int
 
     constructor(
-        callback: LiveChatHost.TreasureCallback?,
+        callback: AbstractLiveChatFragment?,
         hasHistory: Boolean,
         historyId: String
     ) {
@@ -42,7 +42,7 @@ class DeferredTask2 : Runnable {
                 val userInfo = this.arg2 as FansInfo
                 val isFollowing = this.arg3
                 if (!activity.isFinishing && !activity.isDestroyed()) {
-                    activity.hideLoading()
+                    activity.dismissLoading()
                     userInfo.isFollowing = isFollowing
                     val adapter = activity.adapter
                     if (adapter != null) {
@@ -77,12 +77,12 @@ class DeferredTask2 : Runnable {
                 activity.refreshApplyView(true)
             }
             else -> {
-                val activity = this.arg as LiveChatHost.TreasureCallback
+                val activity = this.arg as AbstractLiveChatFragment
                 val userInfo = this.arg3
                 val historyId = this.arg2 as String?
-                val iTreasurePendantPresenter = activity.outer.treasurePendantPresenter
+                val iTreasurePendantPresenter = activity.treasurePendantPresenter
                 if (iTreasurePendantPresenter != null) {
-                    iTreasurePendantPresenter.refreshPendant(userInfo, historyId, false)
+                    iTreasurePendantPresenter.updateValidId(userInfo, historyId, false)
                 }
             }
         }

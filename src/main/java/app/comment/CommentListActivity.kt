@@ -26,13 +26,14 @@ import app.dialog20.HttpRequests
 import app.dialog20.ValueCallback2
 import app.welvilio.WelviLioInfo
 import app.welvilio.FansInfo
+import ce.BVS
 import app.login.LoginActivity2
 import app.navigation.SessionManager
 import app.refresh.ListRefresher
 import app.refresh.PullRefreshLayout
 import app.res.ResourceProvider
 import app.session.UserManager
-import app.sessionimpl.SessionImpl
+import app.util.ActivityLauncher
 import app.ui4.ErrorResultCallback
 import app.ui8.WebViewActivity
 import app.widget.ShapeImageView
@@ -83,7 +84,7 @@ class CommentListActivity : BaseActivity(), View.OnClickListener, ItemAdapter.It
         override fun handleMessage(message: Message) {
             super.handleMessage(message)
             if (message.what == 1) {
-                findViewById<ListRefresher>(R.id.ifv).finishRefresh()
+                findViewById<ListRefresher>(R.id.ifv)!!.finishRefresh()
                 // arg1: 1 = data loaded, 2 = request failed
                 if (message.arg1 == 1) {
                     val groupInfo = message.obj as WelviLioInfo
@@ -91,11 +92,11 @@ class CommentListActivity : BaseActivity(), View.OnClickListener, ItemAdapter.It
                     // load-more with a null or empty page leaves the list unchanged.
                     if (refreshing || !(groupInfo.fansInfo?.isEmpty() ?: true)) {
                         if (refreshing) {
-                            findViewById<ShapeImageView>(R.id.cbd).loadImage(groupInfo.groupAvatar, 0)
-                            findViewById<LMTextView>(R.id.ccf).text = ResourceProvider.getInstance().getString(R.string.clm)?.let { String.format(it, groupInfo.groupName) }
-                            findViewById<LMTextView>(R.id.ccc).text = groupInfo.charmValue.toString()
-                            findViewById<LMTextView>(R.id.ccd).text = CommonsSDK.formatCount(groupInfo.fansCount.toLong())
-                            findViewById<LMTextView>(R.id.cce).text = ChatRequestFactory.formatGroupRank(groupInfo.groupRank)
+                            findViewById<ShapeImageView>(R.id.cbd)!!.loadImage(groupInfo.groupAvatar, 0)
+                            findViewById<LMTextView>(R.id.ccf)!!.text = ResourceProvider.getInstance().getString(R.string.clm)?.let { String.format(it, groupInfo.groupName) }
+                            findViewById<LMTextView>(R.id.ccc)!!.text = groupInfo.charmValue.toString()
+                            findViewById<LMTextView>(R.id.ccd)!!.text = CommonsSDK.formatCount(groupInfo.fansCount.toLong())
+                            findViewById<LMTextView>(R.id.cce)!!.text = ChatRequestFactory.formatGroupRank(groupInfo.groupRank)
                             // Cleared only on refresh, so load-more results are appended after
                             // existing rows.
                             items.clear()
@@ -129,8 +130,8 @@ class CommentListActivity : BaseActivity(), View.OnClickListener, ItemAdapter.It
             page++
         }
         loading = true
-        val token: String = UserManager.getToken()
-        ChatRequestFactory.requestFansList(token, page, pageSize, object : ErrorResultCallback {
+        val token: String = UserManager.instance.getToken()
+        ChatRequestFactory.requestFansList(token, page, pageSize, object : ErrorResultCallback<Any> {
             override fun onFailure(code: Int, msg: String) {
                 --page
                 loading = false
@@ -159,10 +160,10 @@ class CommentListActivity : BaseActivity(), View.OnClickListener, ItemAdapter.It
      * Without a level set, the login screen is started and no request is sent.
      */
     override fun onItemChecked(view: View, checked: Boolean, fansInfo: FansInfo) {
-        if (!UserManager.isLevelSet()) {
+        if (!UserManager.instance.isLevelSet()) {
             val session = SessionManager.getInstance().session
-            Objects.requireNonNull(session as SessionImpl?)
-            LoginActivity2.start(AppManager.application, 2, 4)
+            Objects.requireNonNull(session as ActivityLauncher?)
+            LoginActivity2.startLogin(AppManager.application, 2, 4)
             return
         }
         // The result is not applied here; both callbacks post their follow-up to the main-thread
@@ -173,7 +174,7 @@ class CommentListActivity : BaseActivity(), View.OnClickListener, ItemAdapter.It
                 handler.post(androidx.core.widget.c_2(this@CommentListActivity, 6))
             }
 
-            override fun onError(result: Any, flag: Boolean) {
+            override fun onError(result: Any?, flag: Boolean) {
                 handler.post(DeferredTask2(this@CommentListActivity, fansInfo, checked, 0))
             }
         })
@@ -186,7 +187,7 @@ class CommentListActivity : BaseActivity(), View.OnClickListener, ItemAdapter.It
         // The cck view closes the screen and the cbv view opens a web page built from the user
         // token; any other view only gets tracked.
         if (id == null || id != R.id.cck) {
-            if (id != null && id == R.id.cbv) WebViewActivity.startWithSubtitleAndFlag(this, ChatRequestFactory.buildUrl(UserManager.getToken()), "", true)
+            if (id != null && id == R.id.cbv) WebViewActivity.startWithSubtitleAndFlag(this, ChatRequestFactory.buildUrl(UserManager.instance.getToken()), "", true)
         } else {
             finish()
         }
@@ -196,20 +197,20 @@ class CommentListActivity : BaseActivity(), View.OnClickListener, ItemAdapter.It
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         setContentView(R.layout.aez)
-        findViewById<LinearLayout>(R.id.ccb).visibility = View.VISIBLE
-        findViewById<View>(R.id.ccl).visibility = View.GONE
-        findViewById<ShapeImageView>(R.id.cck).apply {
+        findViewById<LinearLayout>(R.id.ccb)!!.visibility = View.VISIBLE
+        findViewById<View>(R.id.ccl)!!.visibility = View.GONE
+        findViewById<ShapeImageView>(R.id.cck)!!.apply {
             visibility = View.VISIBLE
             setOnClickListener(this@CommentListActivity)
         }
-        findViewById<LinearLayout>(R.id.cbv).setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.cbv)!!.setOnClickListener(this)
         val itemAdapter: ItemAdapter = ItemAdapter(this)
         adapter = itemAdapter
         itemAdapter.listener = this@CommentListActivity
-        findViewById<ListRefresher>(R.id.ifv).apply {
+        findViewById<ListRefresher>(R.id.ifv)!!.apply {
             setAdapter(itemAdapter)
             // BOTH enables both the pull-down refresh and the load-more gesture handled below.
-            setMode(PullRefreshLayout.Mode.BOTH)
+            setMode(BVS.Mode.BOTH)
             setOnRefreshListener(object : PullRefreshLayout.OnRefreshListener<ListView> {
                 override fun onRefresh(pullRefreshLayout: PullRefreshLayout<ListView>) {
                     refreshing = true

@@ -415,7 +415,7 @@ class ClickDispatcher(
                 val item6 = item as FeedItem
                 val controller2 = view6.mBoostController
                 if (controller2 != null) {
-                    controller2.applyBoost(v.context, item6.author, 1)
+                    controller2.startBoost(v.context, item6.author, 1)
                     view6.mBoostController.report(54, item6.title)
                 }
             }

@@ -11,10 +11,10 @@ import app.dratanix.ui.DialogClickHandler
 import app.dialog10.AppInfoDialog
 import app.dialog20.DialogHelper
 import app.dialogs2.ConfirmDialog
-import app.guide.GuideGiftManager
+import app.process2.StepDispatcher
 import app.live.chat2.RecommendFragmentBinder
 import app.live.model.LiveTaskItem
-import app.livechat.LiveChatController
+import app.livechat.AbstractLiveChatFragment
 import app.panel.PanelActivity
 import app.payment.PaymentUtils
 import app.nortalio.listener.NortaLioDialogListener
@@ -167,7 +167,7 @@ class ClickDispatcher(
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
             8 -> {
-                WebDialog.a(target as WebDialog, v)
+                (target as WebDialog).cancel()
             }
             9 -> {
                 val adapter = target as BoxRewardGoldDialog.MyPagerAdapter
@@ -237,7 +237,7 @@ class ClickDispatcher(
             14 -> {
                 val apolloTaskMsgContent = target as ApolloTaskMsgContent
                 if (apolloTaskMsgContent.call != null) {
-                    apolloTaskMsgContent.call.onTaskClick(apolloTaskMsgContent.id)
+                    apolloTaskMsgContent.call.onResult(apolloTaskMsgContent.id)
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
@@ -258,9 +258,9 @@ class ClickDispatcher(
 
                 val listener = petPresenter.listener
                 if (listener != null) {
-                    val outer = (listener as LiveChatController.PetCallback).outer
+                    val outer = (listener as AbstractLiveChatFragment.PetListener).outer
                     outer.updatePetPanel(false, "", -1, false, true)
-                    if (outer.isHostMode) {
+                    if (outer.isHost) {
                         StatsReporter.report(165407, "")
                     } else {
                         StatsReporter.report(174407, "")
@@ -292,8 +292,8 @@ class ClickDispatcher(
                 var bean = GuideGiftListBean()
                 bean.gifts = socialFragment.adapter.selectedGifts
 
-                GuideGiftManager.Holder.INSTANCE.dispatch(
-                    socialFragment.liveInfo,
+                StepDispatcher.DispatcherHolder.instance.dispatch(
+                    socialFragment.context,
                     socialFragment.position,
                     bean
                 )
@@ -406,7 +406,7 @@ class ClickDispatcher(
                     SensorsDataAutoTrackHelper.trackViewOnClick(v)
                 } else {
                     val item = dialog.adapter.getSelectedItem()
-                    item?.let { (dialog.listener as AIEndLiveDialog.OnSelectListener).onSelect(it) }
+                    item?.let { dialog.listener?.onModelSelected(it) }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v)
                 }
             }

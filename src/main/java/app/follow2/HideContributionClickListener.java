@@ -5,6 +5,8 @@
  */
 package app.follow2;
 
+import com.plusme.live.R;
+import app.res.ResourceProvider;
 import android.content.DialogInterface;
 import android.view.View;
 
@@ -34,7 +36,13 @@ public class HideContributionClickListener implements View.OnClickListener {
         boolean checked = !this.room.isContributionSet;
         activity.contributionDialog = new HideContributionListDialog(activity,
                 checked, new HideContributionListDialog.ContributionToggleListener() {
-
+            @Override
+            public void onSetSuccess(boolean isHide) {
+                // The new setting is kept and the row's label follows it.
+                HideContributionClickListener.this.room.isContributionSet = isHide;
+                HideContributionClickListener.this.room.contributionOnText.setAppText(
+                        ResourceProvider.getInstance().getString(isHide ? R.string.bpf : R.string.bpg));
+            }
         });
         LMDialogProxy dialog = this.room.contributionDialog;
         // Both listeners reset the field, so the dialog is released however it closes. Without

@@ -5,6 +5,8 @@
  */
 package app.follow2;
 
+import com.plusme.live.R;
+import app.res.ResourceProvider;
 import android.content.DialogInterface;
 import android.view.View;
 
@@ -34,6 +36,13 @@ public class HideFansClickListener implements View.OnClickListener {
         // The dialog's initial checked state is the inverse of isAmountSet.
         boolean checked = !this.room.isAmountSet;
         activity.fansDialog = new HideFansSettingDialog(activity, checked, new HideFansSettingDialog.FansToggleListener() {
+            @Override
+            public void onFansSetSuccess(boolean isHide) {
+                // The new setting is kept and the row's label follows it.
+                HideFansClickListener.this.room.isAmountSet = isHide;
+                HideFansClickListener.this.room.amountText.setAppText(
+                        ResourceProvider.getInstance().getString(isHide ? R.string.cjz : R.string.cka));
+            }
         });
         LMDialogProxy dialog = this.room.fansDialog;
         // Both listeners clear the field, so it is reset whichever way the dialog closes. Without

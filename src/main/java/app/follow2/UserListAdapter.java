@@ -35,7 +35,7 @@ import app.json5.ListItem;
 
 import app.request18.SignedStringRequest;
 
-import app.callback3.FollowRequestCallback;
+import callback3.HandlerCallbackB;
 
 import com.app.immsg.msg.base.BaseContent;
 import com.beldetia.common.http.HttpManager;
@@ -73,6 +73,11 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             return 1;
         }
         return super.getItemViewType(position);
+    }
+
+    public void addItem(ListItem entry) {
+        items.add(entry);
+        notifyDataSetChanged();
     }
 
     public void updateItem(ListItem entry) {
@@ -182,7 +187,7 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             String userId = fragment.userId;
                             ((UserListFragment) presenter.view).startRefreshing();
                             SignedStringRequest request = new SignedStringRequest(item.followState, item.uid,
-                                    new FollowRequestCallback(presenter.model, presenter, userId, item));
+                                    new HandlerCallbackB(presenter.repository, presenter, userId, item));
                             HttpManager.getInstance().enqueue(request);
                         }
                     }

@@ -20,7 +20,7 @@ public class ToggleCallback implements CloseCallback, LifecycleCallback {
     @Override
     public void onReset() {}
 
-    @Override
+    /** Flips the block state, as onOpen does. */
     public void onToggle() {
         owner.blocked = !owner.blocked;
         ChatSettingActivity.updateBlockText(owner);

@@ -19,7 +19,7 @@ public class UserInfoResultListener implements GroupMemberAdapter.ActionCallback
         this.cq = activity;
     }
 
-    @Override
+    /** The adapter and the option callback reach this through a cast. */
     public void onUserInfoResult(UserInfo userInfo, boolean canShareGroup) {
         // A null result does nothing.
         if (userInfo == null) {

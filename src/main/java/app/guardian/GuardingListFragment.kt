@@ -210,6 +210,9 @@ class GuardingListFragment : BaseFra() {
     companion object {
         private val INITIAL_PAGE = 0
 
+        // Stops a guard's renewal: the guard goes on the list of those not renewed
+        const val OPERATION_ADD_WHITELIST = "/newGuard/unRenew"
+
         fun updateItemFlags(
             fragment: GuardingListFragment,
             uid: String,

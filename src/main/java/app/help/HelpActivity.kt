@@ -84,7 +84,7 @@ class HelpActivity : BaseActivity(), View.OnClickListener {
         } else ""
         val helpUrl = StringBuilder(AppConstants.getPrefix())
             .append("/app/toothfaq/dist/index.html?area=")
-            .append(SobotChatHelper.INSTANCE.getUid())
+            .append(SobotChatHelper.getUid())
             .append("&alias=")
             .append(ProviderFacade.getServiceName())
             .append(extraQuery)
@@ -124,12 +124,12 @@ class HelpActivity : BaseActivity(), View.OnClickListener {
                         this
                     )
                 } else {
-                    SobotChatHelper.INSTANCE.startChat(this, 3)
+                    SobotChatHelper.startChat(this, 3)
                 }
                 StatsReporter.reportEvent(2038, "")
             }
             R.id.zp -> {
-                SobotChatHelper.INSTANCE.initSdk(AppManager.application)
+                SobotChatHelper.initSdk(AppManager.application)
                 val encodedFirst = byteArrayOf()
                 val firstKey = byteArrayOf(-110, -101)
                 var i = 0
@@ -160,7 +160,7 @@ class HelpActivity : BaseActivity(), View.OnClickListener {
                 StatsReporter.reportEvent(2040, "")
             }
             R.id.zw -> {
-                SobotChatHelper.INSTANCE.startLeaveMessage(this, 3, false)
+                SobotChatHelper.startLeaveMessage(this, 3, false)
                 val eventId = if (entryMode == 0) 2042 else 2039
                 StatsReporter.reportEvent(eventId, "")
             }

@@ -523,7 +523,7 @@ public class FeedFragment extends TimedRefreshFragment {
     public void requestData(boolean refresh, int timestamp, int limit, int id) {
         if (!this.requesting) {
             this.requesting = true;
-            this.dataSource.requestFeed(this.handler2, refresh, timestamp, limit, id, this.channelId, this.sourceType);
+            this.dataSource.requestPagedFeed(this.handler2, refresh, timestamp, limit, id, this.channelId, this.sourceType);
         }
     }
 

@@ -32,7 +32,7 @@ import app.media2.ResultCallback;
 import app.request9.BannerRequest2;
 import app.request9.ConfigRequest;
 import app.res.ResourceProvider;
-import app.ui8.FragmentDialogManager;
+import app.ui8.BottomDialog;
 import app.util.StatsReporter;
 import app.live.widget.AvatarView;
 import app.widget.RetryImageView;
@@ -93,7 +93,7 @@ public class HomePagerFragment extends HomeTabBaseFragment {
     /**
      * Set from the config's level field each time an accepted config arrives.
      */
-    public FragmentDialogManager dialog = null;
+    public BottomDialog dialog = null;
     public ConfigRequest.ConfigInfo countdownInfo = null;
     /**
      * Seconds left on the countdown. It is seeded in loadCountdown and decremented once per tick.

@@ -12,7 +12,7 @@ import com.plusme.live.R;
 /**
  * Result listener for a video edit started from {@link ClipPickerFragment}.
  */
-public class EditVideoCallback implements MessageSender.ResultListener {
+public class EditVideoCallback implements MessageSender.Callback {
     public final ClipPickerFragment fragment;
 
     public EditVideoCallback(ClipPickerFragment fragment) {
@@ -20,7 +20,7 @@ public class EditVideoCallback implements MessageSender.ResultListener {
     }
 
     @Override
-    public void onFailure(boolean cancelled) {
+    public void onFinished(boolean success) {
         if (fragment.isActivityAlive()) {
             ToastUtils.showToast(fragment.attachedActivity, R.string.brc, 0);
             fragment.hideLoading();
@@ -28,10 +28,10 @@ public class EditVideoCallback implements MessageSender.ResultListener {
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onResult(Object obj) {
         BaseMediaHelper.EditVideoInfo editVideoInfo = (BaseMediaHelper.EditVideoInfo) obj;
         if (editVideoInfo == null || DebugFlags.isEmpty(editVideoInfo.c) || DebugFlags.isEmpty(editVideoInfo.e)) {
-            onFailure(false);
+            onFinished(false);
             return;
         }
         fragment.hideLoading();

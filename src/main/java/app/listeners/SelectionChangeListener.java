@@ -25,16 +25,16 @@ public class SelectionChangeListener implements SelectionCallback {
         if (selectedIds.isEmpty()) {
             // Clearing leaves selectedTagName unchanged, because only the non-empty branch writes
             // it.
-            host.selectedTagId = 0;
+            host.selectedTagId = "";
             host.defaultText = "";
         } else {
             // Only the first selected position is used, as an index into tagList; selecting
             // position 2 takes tagList.get(2).id and its name.
             int z = selectedIds.get(0);
-            host.selectedTagId = host.tagList.get(z).id;
-            host.defaultText = host.tagList.get(z).name;
-            host.selectedTagName = host.tagList.get(z).name;
-            host.animateSlideOut(host.tagContainer);
+            host.selectedTagId = String.valueOf(host.tagList.get(z).id);
+            host.defaultText = host.tagList.get(z).label;
+            host.selectedTagName = host.tagList.get(z).label;
+            host.animateSlideOut(host.dimView);
         }
         // obfuscated texts, decoded but unused
         byte[] encoded = {-54, -93, -45, -70, -23, -74, -40, -78, -14, -74, -49, -95, -6, -93, -2, -95, -6, -107, -19,
@@ -65,6 +65,6 @@ public class SelectionChangeListener implements SelectionCallback {
             j2++;
         }
         new String(encoded2, charset);
-        int selectedId = host.selectedTagId;
+        String selectedId = host.selectedTagId;
     }
 }

@@ -20,8 +20,8 @@ public class ZoomScaleListener implements ScaleGestureDetector.OnScaleGestureLis
     public boolean onScaleBegin(ScaleGestureDetector detector) {
         StickerCameraFragment fragment = owner;
         int current = -1;
-        if (fragment.cameraView != null) {
-            SurfaceRenderer renderer = fragment.cameraView.renderer;
+        if (fragment.cameraController != null) {
+            SurfaceRenderer renderer = fragment.cameraController.renderer;
             if (renderer instanceof CameraPreview) {
                 Camera camera = ((CameraPreview) renderer).camera;
                 if (camera != null) {
@@ -46,8 +46,8 @@ public class ZoomScaleListener implements ScaleGestureDetector.OnScaleGestureLis
         int newCount = fragment.zoomLevel + (factor >= 1.0F ? 3 : -3);
         fragment.zoomLevel = newCount;
         int finalZoom = newCount;
-        if (fragment.cameraView != null) {
-            SurfaceRenderer r = fragment.cameraView.renderer;
+        if (fragment.cameraController != null) {
+            SurfaceRenderer r = fragment.cameraController.renderer;
             if (r instanceof CameraPreview) {
                 CameraPreview preview = (CameraPreview) r;
                 Camera camera = preview.camera;

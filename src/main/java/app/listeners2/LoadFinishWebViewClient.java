@@ -38,7 +38,7 @@ public class LoadFinishWebViewClient extends WebViewClient {
 		if (!this.loaded) {
 			// 设置为完成
 			this.loaded = true;
-			String tag = WebViewActivity.TAG;
+			String tag = WebViewActivity.LOG_TAG;
 			// 投递首次加载完成后的任务
 			this.page.mainHandler.post(new d_2(this, 25));
 

@@ -28,7 +28,7 @@ public class StartNoticeListClickListener implements View.OnClickListener {
     @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
-        String tag = NoticeListActivity.TAG;
+        String tag = NoticeListActivity.logTag;
         // 启动消息中心列表
         if (host != null) {
             host.startActivity(BaseActivity.createIntent(host, NoticeListActivity.class));

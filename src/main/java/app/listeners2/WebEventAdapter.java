@@ -34,7 +34,7 @@ public class WebEventAdapter implements WebEventListener {
     }
 
     @Override // app.text.WebEventListener
-    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+    public boolean shouldOverrideUrl(WebView view, String url) {
         return false;
     }
 

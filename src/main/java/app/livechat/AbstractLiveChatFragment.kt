@@ -112,7 +112,16 @@ abstract class AbstractLiveChatFragment : ChatFraSdk() {
         fun showLimitTip(name: String?) {
             outer.showToast2(name)
         }
+
+        /** A send of [product] has ended, whatever its [status]: the balances changed, so the gift bar refreshes. */
+        fun onSendResult(product: app.data.Product?, text: String?, status: Int, extraInfo: String?, fromList: Boolean) {
+            outer.refreshGiftBar()
+        }
     }
+
+    /** Host of the theme contest presenter: the contest view goes into the flipper of [outer]. */
+    class ContestHostImpl(@JvmField val outer: AbstractLiveChatFragment) :
+        com.galvatix.video.chat.presenter.contest.IThemeContestPresenter.ContestHost
 
     /** The gift controller's room: the chat fragment [outer]. */
     class RoomHostAdapter(@JvmField val outer: AbstractLiveChatFragment) : GiftController.RoomHost {
@@ -296,6 +305,10 @@ abstract class AbstractLiveChatFragment : ChatFraSdk() {
 
     @JvmField
     var rootView: View? = null
+
+    /** The slot of the room's high-priority dialogs; the bonus chests queue behind it. */
+    @JvmField
+    val highPriorityDialogQueue = app.chat.join.DialogSlot()
 
     @JvmField
     var messageContainer: View? = null

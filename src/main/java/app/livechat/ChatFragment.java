@@ -385,7 +385,7 @@ public class ChatFragment extends LiveChatFragment implements NineBeamVcallPrese
     public boolean hostMode;
     public boolean guestMode;
     public boolean beamHost;
-    public int bgColor;
+    public boolean bgColor;
     public boolean isPermissionDialogShowing;
     public boolean waitingPermission;
 

@@ -845,7 +845,10 @@ class LiveRoomFragment3: LiveRoomFragment2(), BaseVcallControl.Callback, BaseVca
 
     fun initThemeContest(view: View?) {
         if (view != null) {
-            themeContestPresenter?.let { contentView = view }
+            themeContestPresenter?.let {
+                contentView = view
+                it.setListener(ContestHostImpl(this))
+            }
         }
     }
 

@@ -37,7 +37,7 @@ import app.live.panel2.FloatingPanel;
 import app.live.panel2.GameCenterPopup;
 import app.live.panel2.PanelHost;
 import app.live.panel2.PanelItem;
-import app.livesession.LiveSession;
+import app.camera.core.AudioRecorder;
 import app.main.LiveRoomActivity;
 import app.main.GameItem;
 import app.pk.PkStates;
@@ -339,7 +339,7 @@ public class LiveRoomMenuPresenter implements PanelHost.PanelHostListener {
                     LiveRoomFragment3 fragment = host;
                     String tag = LiveRoomFragment3.TAG4;
                     if (fragment.isTypeEightRoom()) {
-                        LiveSession session = fragment.liveSession;
+                        AudioRecorder session = fragment.liveSession;
                         if (session != null) {
                             QualityOption quality = session.quality;
                             if (quality != null && quality.level > 2) {
@@ -494,7 +494,7 @@ public class LiveRoomMenuPresenter implements PanelHost.PanelHostListener {
     @Override
     public void onItemClick(int id) {
         if (id >= 500 && id < 600 && host.getScreenMode() == 8) {
-            LiveSession session = host.liveSession;
+            AudioRecorder session = host.liveSession;
             if (session != null) {
                 if (!session.isReady()) {
                     androidx.appcompat.view.menu.a_2.x(R.string.evl, AppManager.getAppContext(), 1);
@@ -619,7 +619,7 @@ public class LiveRoomMenuPresenter implements PanelHost.PanelHostListener {
                         if (hintManage != null && hintManage.isCalling()) {
                             androidx.media3.exoplayer.drm.a_2.b(R.string.iib, fragment.getActivity(), 0);
                         } else {
-                            LiveSession session;
+                            AudioRecorder session;
                             if (fragment.isTypeEightRoom() && (session = fragment.liveSession) != null && session.recording) {
                                 androidx.media3.exoplayer.drm.a_2.b(R.string.iib, fragment.getActivity(), 0);
                             } else {
@@ -999,7 +999,7 @@ public class LiveRoomMenuPresenter implements PanelHost.PanelHostListener {
                         badge.setVisibility(8);
                         host.refreshMenuBadge();
                     }
-                    LiveSession session = host.liveSession;
+                    AudioRecorder session = host.liveSession;
                     if (session != null && !session.isReady()) {
                         ToastUtils.show(host.getContext(), R.string.lba, 0);
                         return;

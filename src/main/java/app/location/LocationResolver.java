@@ -137,6 +137,13 @@ public class LocationResolver implements LocationService.LocationProvider, Locat
     }
 
     @Override
+    public boolean isEnabledFlag() {
+        LocationManager manager = manager();
+        return manager != null && (manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
+                || manager.isProviderEnabled(LocationManager.GPS_PROVIDER));
+    }
+
+    @Override
     public int getStatus() {
         return status;
     }

@@ -162,6 +162,8 @@ public class LocationService implements ItemListener {
         String reverseGeocode(double lat, double lng);
         int getStatus();
         void reportResult(boolean success, int code);
+        /** Whether the device has a location source switched on. */
+        boolean isEnabledFlag();
     }
 
 }

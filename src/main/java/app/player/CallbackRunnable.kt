@@ -179,7 +179,7 @@ class CallbackRunnable(val target: Any, val flag: Boolean, val caseId: Int) : Ru
                                     // whose queue is empty.
                                     if ((liveType == LiveType.WATCH_LIVE
                                                 || liveType == LiveType.AUDIO_WATCH_LIVE
-) && treasurePendantPresenter.queue.size() == 0) {
+) && treasurePendantPresenter.queue.getCount() == 0) {
                                         liveRoomContext.showTip(xorDecode(byteArrayOf(50), byteArrayOf(3, 73)))
                                     }
                                 }
@@ -192,7 +192,7 @@ class CallbackRunnable(val target: Any, val flag: Boolean, val caseId: Int) : Ru
                 run{
                     val lVRTCCallback: LVRTCCallback  = target as LVRTCCallback
                     // target and flag are passed through unchanged.
-                    LVRTCEngine.m(lVRTCCallback, flag)
+                    lVRTCCallback.onMixComplete(flag)
                 }
             6 ->
                 run{
@@ -239,12 +239,12 @@ class CallbackRunnable(val target: Any, val flag: Boolean, val caseId: Int) : Ru
                     val isSuccess: Boolean = flag
 
                     itemViewHolder.setChecked(isSuccess)
-                    val chargeId: String = itemViewHolder.model.id
+                    val chargeId: String = itemViewHolder.model.userId
                     val listener: ProgressBinder = itemViewHolder.listener as ProgressBinder
                     // The progress bar is hidden before the result is reported.
                     listener.progressBar.visibility = View.GONE
 
-                    val listener2: ChargeDialog.PayDialogListener? = listener.dialog.payListener
+                    val listener2: ChargeDialog.PayDialogListener? = listener.dialog.listener
 
                     // The pay result is reported only when the dialog has a payListener.
                     listener2?.onPayResult(isSuccess, chargeId)

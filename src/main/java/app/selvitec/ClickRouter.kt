@@ -14,7 +14,7 @@ import android.text.TextUtils
 import android.view.View
 import animation2.TaskRunnable
 import app.chat.util.ChatUtils
-import app.checkin.CheckInReporter
+import stats.ReportRecorder
 import app.core3.AppManager
 import app.homeconfig.ConfigLoader
 import app.label.ui.LabelMainLoadCallback
@@ -57,7 +57,7 @@ class ClickRouter(
             }
             1 -> {
                 (target as com.beldetia.security.util.AlertDialog).run {
-                    val listener = params.positiveListener
+                    val listener = params.positiveButtonListener
                     // -1 is the value of DialogInterface.BUTTON_POSITIVE. The dialog is dismissed
                     // whether or not a listener is set.
                     if (listener != null) listener.onClick(this, -1)
@@ -82,7 +82,7 @@ class ClickRouter(
                 (target as com.beldetia.user.dialog.UserHideStatusDialog).run {
                     // A set callback of any type other than t_2 fails this cast. dismiss runs
                     // whether or not a callback exists.
-                    if (callback != null) (callback as androidx.media3.exoplayer.analytics.t_2).c()
+                    if (listener != null) (listener as androidx.media3.exoplayer.analytics.t_2).showReportDialog()
                     dismiss()
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
@@ -103,7 +103,7 @@ class ClickRouter(
                         Preferences.getInstance(getContext())
                             .setLabelSwitchOn(UserManager.INSTANCE.token, !cur)
                         Preferences.getInstance(getContext())
-                            .setLabelSwitchValue(UserManager.INSTANCE.token, if (cur) tipInfo.offValue else tipInfo.onValue)
+                            .setLabelSwitchValue(UserManager.INSTANCE.token, if (cur) mTipInfo.fromTip else mTipInfo.toTip)
                         // The config load starts only after the switch and its value are stored,
                         // and its result goes to a LabelMainLoadCallback bound to this fragment.
                         val loadCallback = LabelMainLoadCallback(this@run)
@@ -119,9 +119,9 @@ class ClickRouter(
             8 -> {
                 (target as com.beldetia.user.task.DailyCheckInLMDialog).run {
                     dismiss()
-                    // The day index is reported plus one, so a dayIndex of 0 is sent as 1. dismiss
+                    // The day count is reported plus one, so a days value of 0 is sent as 1. dismiss
                     // runs before either report.
-                    CheckInReporter.report(checkInInfo.dayIndex + 1, 4, 3, 0)
+                    ReportRecorder.report(checkInInfo.days + 1, 4, 3, 0)
                     reportEvent(10000702)
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
@@ -180,10 +180,10 @@ class ClickRouter(
             }
             17 -> {
                 (target as com.galvatix.video.chat.keyblock.TitleContentTwoButtonDialog).run {
-                    val l = buttonListener
+                    val l = listener
                     // The second-button callback runs before dismiss, and dismiss happens even
                     // when no listener is set.
-                    if (l != null) l.onSecondButtonClick()
+                    if (l != null) l.onCancel()
                     dismiss()
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
@@ -191,13 +191,13 @@ class ClickRouter(
             18 -> {
                 (target as com.app.immsg.msg.PrivatePayLiveUpLiveMsgContent).run {
                     if (call != null) {
-                        // The call must be a LiveRoomFragment3.GuideCallback, whose outer fragment
-                        // supplies privatePayLiveInfo. Nothing is opened or reported while that
+                        // The call must be a LiveRoomFragment3.LiveRoomCallback, whose fragment
+                        // supplies gameItem. Nothing is opened or reported while that
                         // info is null.
-                        val fragment = (call as LiveRoomFragment3.GuideCallback).outer
-                        val item = fragment.privatePayLiveInfo
+                        val fragment = (call as LiveRoomFragment3.LiveRoomCallback).fragment
+                        val item = fragment.gameItem
                         if (item != null) {
-                            fragment.openPrivatePayLive(true, true, item)
+                            fragment.openGameItem(true, true, item)
                             StatsReporter.report(12041, "")
                         }
                     }
@@ -216,7 +216,7 @@ class ClickRouter(
                 (target as com.galvatix.video.chat.presenter.nineroomtype.UpdateRoomTitleDialog).run {
                     // The TaskRunnable is queued on uiHandler rather than run during this click,
                     // and only when editText exists. dismiss is called regardless.
-                    if (editText != null) uiHandler.post(TaskRunnable(this, 4))
+                    if (editText != null) handler.post(TaskRunnable(this, 4))
                     dismiss()
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
@@ -230,10 +230,10 @@ class ClickRouter(
                         val callback = sendListener as SendGiftListener
                         val fragment = callback.fragment as AbstractLiveChatFragment
                         val dialog = callback.dialog as com.galvatix.video.chat.presenter.nviptools.NVIPSendGiftDialog
-                        val controller = fragment.giftPanelController
+                        val controller = fragment.giftPanel
                         if (controller != null) {
-                            val bagGifts = controller.panel.bagGiftDataController
-                            bagGifts.requestGifts(androidx.media3.exoplayer.analytics.t_2(controller, bagGifts, giftId, 8))
+                            val bagGifts = controller.giftData.bagDataController
+                            bagGifts.loadBagGifts(androidx.media3.exoplayer.analytics.t_2(controller, bagGifts, giftId, 8))
                         }
                         dialog.dismiss()
                     }
@@ -245,14 +245,14 @@ class ClickRouter(
                     // Only clicks from a PetPendantView take effect; a click from any other view,
                     // or a null view, is only tracked.
                     if (v is PetPendantView) {
-                        view?.run {
-                            setTipsShowing(false)
+                        petView?.run {
+                            setBubbleVisible(false)
                             setTipsClickEnable(false)
                         }
                         // The tips are hidden and made unclickable, and the timer is destroyed,
                         // before the listener is consulted, so this cleanup happens even without a
                         // listener.
-                        onDestroyTimer()
+                        cancelTimer()
                         listener?.let { fragment ->
                             (fragment as AbstractLiveChatFragment.PetListener).outer.setGivePetHeart(false)
                             // The report id depends on whether the outer fragment is the host:
@@ -269,10 +269,10 @@ class ClickRouter(
                     if (dialogListener != null) {
                         StatsReporter.report(3002, "")
                         val playback = (dialogListener as NortaLioDialogListener).presenter
-                        // When stateIndex returns 4, hasStarted is set and a toast is shown. When
-                        // it returns 0, the controller is started. Any other index does neither,
+                        // When the state index is 4, hasStarted is set and a toast is shown. When
+                        // it is 0, the controller is started. Any other index does neither,
                         // and dismiss follows in every case once a listener exists.
-                        when (ChatUtils.stateIndex(playback.pkController.getState())) {
+                        when (ChatUtils.getTypeBits(playback.pkController.getSessionState())) {
                             4 -> {
                                 playback.hasStarted = true
                                 ToastUtils.showToast(playback.pkView.context, R.string.hzy, 1)

@@ -14,6 +14,13 @@ import org.json.JSONObject;
 public class ProfileHolder {
     public ContentDetail config;
     public AppVersion stats;
+    /** The user's VIP entry of the home page: its level and the page it opens. */
+    public VipEntry vip = new VipEntry();
+
+    public static class VipEntry {
+        public int level;
+        public String url;
+    }
 
     public ProfileHolder() {
         this.config = new ContentDetail();

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.refresh.PullRefreshLayout;
-import app.refresh.PullRefreshListView;
+import app.refresh.ListRefresher;
 
 import com.beldetia.user.fra.BaseFra;
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
@@ -24,7 +24,7 @@ import com.plusme.live.R;
 import app.main.EditVideoActivity;
 import app.recorder.ClipCallbackAdapter;
 import app.recorder.MessageSender;
-import app.recorder.SendTask;
+import app.recorder.ListLoadTask;
 import app.audio4.VideoClipProcessor;
 import app.async.AsyncExecutors;
 import app.core3.AppManager;
@@ -71,7 +71,7 @@ public class ClipPickerFragment extends BaseFra implements PullRefreshLayout.Loa
     }
 
     public ClipListAdapter adapter;
-    public PullRefreshListView refreshList;
+    public ListRefresher refreshList;
     public MessageSender loader;
     public View rootView = null;
     public List<ShareInfo> items = new ArrayList<>();
@@ -147,7 +147,7 @@ public class ClipPickerFragment extends BaseFra implements PullRefreshLayout.Loa
         MessageSender loader = this.loader;
         if(loader != null){
             loader.cancelled = true;
-            loader.release();
+            loader.cancel();
             this.loader = null;
         }
     }
@@ -227,7 +227,7 @@ public class ClipPickerFragment extends BaseFra implements PullRefreshLayout.Loa
             }
 
             @Override
-            public void onComplete(final boolean success) {
+            public void onFinished(final boolean success) {
                 if(!success || ClipPickerFragment.this.page == 1){
                     hideLoading();
                     refreshList.onRefreshComplete();
@@ -238,7 +238,7 @@ public class ClipPickerFragment extends BaseFra implements PullRefreshLayout.Loa
                 }
             }
         };
-        AsyncExecutors.execute(new SendTask(loader, page, callback));
+        AsyncExecutors.execute(new ListLoadTask(loader, page, callback));
     }
 
     public final void selectClip(@NonNull ShareInfo item) {
@@ -260,7 +260,7 @@ public class ClipPickerFragment extends BaseFra implements PullRefreshLayout.Loa
             Uri clipUri = item.uri;
             MessageSender.Callback callback = new MessageSender.Callback() {
                 @Override
-                public void onComplete(boolean success) {
+                public void onFinished(boolean success) {
                     hideLoading();
 
                     if (isActivityAlive()) {
@@ -290,11 +290,11 @@ public class ClipPickerFragment extends BaseFra implements PullRefreshLayout.Loa
                 }
             };
             ArrayList list = new ArrayList<>();
-            if (loader.processor == null) {
+            if (loader.clipProcessor == null) {
                 RecordManager recordManager = new RecordManager(AppManager.application);
-                loader.processor = new VideoClipProcessor(recordManager);
+                loader.clipProcessor = new VideoClipProcessor(recordManager);
             }
-            loader.processor.startClip(-1.0F, 0, clipUri, 80, 80, list, new ClipCallbackAdapter(loader, callback, list), 12);
+            loader.clipProcessor.startClip(-1.0F, 0, clipUri, 80, 80, list, new ClipCallbackAdapter(loader, callback, list), 12);
         } else {
             showLoading(R.string.brb);
             MediaInfo mediaInfo = new MediaInfo();
@@ -318,7 +318,7 @@ public class ClipPickerFragment extends BaseFra implements PullRefreshLayout.Loa
 
                 Thread.sleep(100L);
 
-                this.loader.prepareClip(getContext(), item.uri, width, height, rotation, landscape, 0L, clipDuration, new EditVideoCallback(this));
+                this.loader.start(getContext(), item.uri, width, height, rotation, landscape, 0L, clipDuration, new EditVideoCallback(this));
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

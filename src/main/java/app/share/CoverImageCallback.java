@@ -15,7 +15,7 @@ import com.plusme.live.R;
 import app.recorder.MessageSender;
 
 public class CoverImageCallback
-  implements MessageSender.SendCallback
+  implements MessageSender.Callback
 {
   public final RecordFragment owner;
   
@@ -48,7 +48,7 @@ public class CoverImageCallback
   }
   
   @Override
-  public void onStatusChanged(boolean paramBoolean)
+  public void onFinished(boolean paramBoolean)
   {
     BaseFra localBaseFra = this.owner;
     // Unlike onResult, a status change is posted through the fragment's main handler rather than

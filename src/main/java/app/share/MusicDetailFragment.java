@@ -53,7 +53,7 @@ import com.plusme.live.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.media2.MediaItem2;
+import media.MediaItem2;
 
 import java.nio.charset.StandardCharsets;
 
@@ -204,8 +204,8 @@ public class MusicDetailFragment extends RecordDialogFragment implements AudioSe
                     MusicDetailFragment.this.getHostConfig().setScale(1f - max);
                     // While muted, the bar drives the preview player's volume directly, with the
                     // same value on both channels.
-                    if (MusicDetailFragment.this.muted && MusicDetailFragment.this.adapter.getPlayer() != null)
-                        MusicDetailFragment.this.adapter.getPlayer()
+                    if (MusicDetailFragment.this.muted && MusicDetailFragment.this.adapter.getCurrentPlayer() != null)
+                        MusicDetailFragment.this.adapter.getCurrentPlayer()
                                 .setVolume(max, max);
                     MusicDetailFragment.this.progress = max;
                 }
@@ -467,9 +467,9 @@ public class MusicDetailFragment extends RecordDialogFragment implements AudioSe
     public void onResume() {
         super.onResume();
         SongAdapter adapter = this.adapter;
-        SongAdapter.PlayerHolder playerHolder = adapter.playerHolder;
+        SongAdapter.SongItem playerHolder = adapter.currentItem;
         if (playerHolder != null) {
-            MediaPlayer mediaPlayer = playerHolder.mediaPlayer;
+            MediaPlayer mediaPlayer = playerHolder.player;
             // Resume playback unless the user paused it
             if (mediaPlayer != null && !adapter.userPaused) {
                 mediaPlayer.start();

@@ -24,6 +24,9 @@ public class ActionViewHolder extends FeedItemHolder {
 
     public ImageView imageIcon;
     public View extraView;
+    public View layoutContainer;
+    public RemoteImageView shapeView;
+    public LMAppCompatTextView captionText;
 
     static {
         DEFAULT_STATE = 0;

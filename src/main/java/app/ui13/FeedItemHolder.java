@@ -725,6 +725,14 @@ public class FeedItemHolder extends RecyclerView.ViewHolder {
     }
 
     /**
+     * Binds one message to the views of this holder. The card holders that extend this class
+     * (game, image, profile and action cards) fill their own views here; the plain holder has none
+     * of its own to fill.
+     */
+    public void bind(ChatMessage msg) {
+    }
+
+    /**
      * Looks up only the two pair texts. In case 305 the avatar and body are bound before this
      * runs. Like every bind helper it writes only the fields it names and leaves the rest as they
      * were.

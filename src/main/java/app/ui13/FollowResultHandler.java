@@ -51,7 +51,7 @@ public class FollowResultHandler implements ValueCallback2 {
     }
 
     @Override
-    public void onFailure(Object object, boolean result) {
+    public void onError(Object object, boolean result) {
         if (view != null) {
             final ChatNavigator host = this.host;
             final ChatNavigator mainActivity = host;

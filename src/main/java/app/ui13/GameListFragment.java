@@ -42,6 +42,8 @@ public class GameListFragment extends BaseFra {
     }
 
     public class GameGridAdapter extends RecyclerView.Adapter {
+        public final GameListFragment fragment = GameListFragment.this;
+
         public GameGridAdapter() {
         }
 

@@ -19,7 +19,7 @@ public class ItemClickListener implements View.OnClickListener{
 	@SensorsDataInstrumented
 	public void onClick(View view) {
 		final GameListFragment fragment = holder.fragment;
-		GameListFragment.OnGameClickListener listener = fragment.listener;
+		GameListFragment.GameListener listener = fragment.listener;
 		final GameBean game = fragment.games.get(position);
 		((GameClickHandler) listener).host.gameSelector.select(game);
 		SensorsDataAutoTrackHelper.trackViewOnClick(view);

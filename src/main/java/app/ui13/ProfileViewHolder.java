@@ -17,6 +17,9 @@ public class ProfileViewHolder extends FeedItemHolder {
     public static final int DEFAULT_STATE;
 
     public ViewGroup container;
+    public LMTextView titleText;
+    public LMTextView messageText;
+    public RemoteImageView coverView;
 
     static {
         DEFAULT_STATE = 0;

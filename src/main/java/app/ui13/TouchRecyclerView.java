@@ -21,9 +21,9 @@ public class TouchRecyclerView extends RecyclerView {
             case MotionEvent.ACTION_DOWN:
                 TouchCallback callback = touchCallback;
                 if(callback != null) {
-                    RecyclerTouchCallback touchHandler = (RecyclerTouchCallback) callback;
-                    touchHandler.host.onListTouched();
-                    touchHandler.host.inputPanel.collapse();
+                    RoomHolder touchHandler = (RoomHolder) callback;
+                    touchHandler.room.onListTouched();
+                    touchHandler.room.inputPanel.collapse();
                 }
                 break;
         }

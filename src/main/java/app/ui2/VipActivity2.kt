@@ -73,9 +73,11 @@ public class VipActivity2 : VipBaseActivity(), View.OnClickListener {
     public lateinit var scrollView: NestedScrollView
 
     /** 普会 */
+    @JvmField
     public var normalRightsInfo: VipRightsInfo? = null
 
     /** 黄金大会 */
+    @JvmField
     public var goldRightsInfo: VipRightsInfo? = null
     public var tabStates: ArrayList<TokenChecker?> = ArrayList()
     public override fun createViewModel(): LiveMeVipViewModel {

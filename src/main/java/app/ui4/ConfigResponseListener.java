@@ -4,9 +4,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.Objects;
 
 import app.api2.CountConfig;
-import app.net.ResponseHandler;
 
-public class ConfigResponseListener implements ResponseHandler {
+
+public class ConfigResponseListener implements app.media2.ResultCallback {
     public final ResultCallback callback;
 
     public ConfigResponseListener(ResultCallback callback) {

@@ -4,9 +4,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.Objects;
 
 import app.api2.SessionRequest;
-import app.net.ResponseHandler;
 
-public class DataResponseListener implements ResponseHandler {
+
+public class DataResponseListener implements app.media2.ResultCallback {
     public final ResultCallback callback;
 
     public DataResponseListener(ResultCallback callback) {

@@ -4,10 +4,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.Objects;
 
 import app.api2.StatusRequest;
-import app.net.ResponseHandler;
+
 import app.session.UserManager;
 
-public class SuccessResponseListener implements ResponseHandler {
+public class SuccessResponseListener implements app.media2.ResultCallback {
     public final ResultCallback callback;
 
     public SuccessResponseListener(ResultCallback callback) {

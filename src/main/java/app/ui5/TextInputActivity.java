@@ -17,7 +17,7 @@ import java.nio.charset.StandardCharsets;
 
 import app.api.SubmitResult;
 import app.dialog16.ButtonDialog;
-import app.helper.DialogHelper;
+import app.dialog20.DialogHelper;
 import app.sobot.util.AppInfoHolder;
 import app.helper.ResourceHelper;
 import app.sobot.core.ExecutorSupplier;

@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 
 import app.async.MainHandler;
 import app.core3.AppManager;
-import live.widgets.WebJsBridge;
+import app.dialog6.WebJsBridge;
 import app.hosts.HostMapping;
 import app.hosts.HostReplacer;
 import app.listeners2.ActionClickListener;
@@ -108,7 +108,7 @@ public class WebDialog2 extends LMDialogProxy {
             webView.requestFocus();
             webView.setBackgroundColor(0);
             jsInterface = new WebJsBridge(activity, webView);
-            jsInterface.c = new JsHostBridge(this);
+            jsInterface.callback = new JsHostBridge(this);
             byte[] nameData = {};
             byte[] nameKey = {-49, -71};
             for (int i = 0; i < 7; i++) {
@@ -271,7 +271,7 @@ public class WebDialog2 extends LMDialogProxy {
             webView = null;
         }
         if (jsInterface != null) {
-            jsInterface.c = null;
+            jsInterface.callback = null;
             jsInterface = null;
         }
 

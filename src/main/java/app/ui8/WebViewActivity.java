@@ -39,7 +39,7 @@ import com.plusme.live.R;
 import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop;
 import com.galvatix.video.chat.BonusQueueManager;
 
-import live.widgets.WebJsBridge;
+import app.dialog6.WebJsBridge;
 import app.dialog6.PermissionHelper;
 import app.dialog6.AppServiceImpl;
 
@@ -460,7 +460,7 @@ public class WebViewActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isPageTracked() {
+    public boolean shouldTrackPage() {
         return !TextUtils.equals(url, LiveVerifyPresenter.defaultMessage);
     }
 
@@ -613,7 +613,7 @@ public class WebViewActivity extends BaseActivity {
             this.webView.requestFocus();
             Objects.requireNonNull((ActivityLauncher) SessionManager.getInstance().session);
             this.jsBridge = new WebJsBridge(this, this.webView);
-            this.jsBridge.callback = new PageJsCallback(this);
+            this.jsBridge.callback = new app.ui8.JsBridgeHandler(this);
             this.webView.addJavascriptInterface(this.jsBridge, xorDecode(new byte[]{}, new byte[]{-25, 84}, 7));
             this.webView.setListener(new BrowserChromeClient(this));
             this.webView.setWebViewClient(new LoadFinishWebViewClient(this));

@@ -352,6 +352,9 @@ public class StickerTouchListener implements View.OnTouchListener {
     }
 
     public interface GestureListener {
+        void onDrag(WrapBitmap bitmap, MotionEvent event);
+
+        void onDrop(WrapBitmap bitmap, MotionEvent event);
     }
 
     public interface TextListener {

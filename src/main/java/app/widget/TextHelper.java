@@ -5,6 +5,8 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.widget.TextView;
 
+import androidx.databinding.ObservableField;
+
 import app.crypto.XorCodec;
 import app.dispatch3.ServiceImpl;
 import app.res.ResourceProvider;
@@ -121,6 +123,10 @@ public final class TextHelper {
 
     public static void setTextRes(int resId, TextView view) {
         view.setText(ResourceProvider.getInstance().getString(resId));
+    }
+
+    public static void setString(int resId, ObservableField<String> field) {
+        field.set(ResourceProvider.getInstance().getString(resId));
     }
 
     // set app text with value + suffix

@@ -43,14 +43,14 @@ public class MarqueeAnimationEndListener extends AnimatorListenerAdapter
 			{
 				MarqueeTextView firstText = marqueeView.firstText;
 				if(firstText != null) {
-					firstText.startScroll(1, firstText.getMeasuredWidth(), callback);
+					firstText.start(1, firstText.getMeasuredWidth(), callback);
 				}
 			}
 			else
 			{
 				MarqueeTextView secondText = marqueeView.secondText;
 				if(secondText != null) {
-					secondText.startScroll(1, secondText.getMeasuredWidth(), callback);
+					secondText.start(1, secondText.getMeasuredWidth(), callback);
 				}
 			}
 		}

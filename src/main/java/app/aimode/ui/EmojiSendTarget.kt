@@ -12,7 +12,7 @@ import app.call.callbacks.WorkSpaceResultListener
 import app.chat.message.MessageViewHolder
 import app.chat8.ChatBoxActivity
 import app.chat8.GroupMemberSearchActivity
-import app.chatroom.ChatListener
+import ranklist.ChatListener
 import app.connection.FileLogger
 import app.countdown.EggResultDialog
 import app.core3.AppManager
@@ -27,7 +27,7 @@ import app.guild.list.GuildPanel
 import app.guild.list.SearchBar
 import app.legion.ui.LegionGroupManager
 import app.live.callback2.PanelCallbackAdapter
-import app.live.callback2.SayHiCallback
+import app.live.callback2.RoomDialogCallbacks
 import app.live.room.LiveRoomFragment
 import app.rendabex.dialog.DialogFactory
 import app.obvidex.SpeedSelectListener
@@ -35,13 +35,14 @@ import app.refresh.PullRefreshLayout
 import app.res.ResourceProvider
 import app.remote2.RemoteReporter
 import app.room.callbacks.ProfileEditActivity
+import app.home2.PosterPagerAdapter
 import app.session.UserManager
 import app.settings3.SettingsWriter
 import app.share.BaseFragmentConfig
 import app.share.LivePrepareFragment
 import app.share.SelectableItemAdapter
-import app.share.ShareData
-import app.share.WebViewFragment
+import app.share.MessageTextProvider
+import app.share.LiveWebFragment
 import app.share3.AppConstants
 import app.share3.EventForwarder
 import app.share3.JsonResultRequest
@@ -55,6 +56,8 @@ import app.util.CryptoTables
 import app.util.StatsReporter
 import app.util3.ToastUtils
 import app.aiplayer.ui.PuzzleEntryView
+import app.dialog5.ItemViewHolder
+import app.dialog5.ProgressBinder
 import actiondialog.ActionMenuDialog
 import com.beldetia.common.http.HttpManager
 import com.beldetia.live.activity.sayhi.fragment.SayHiFragment
@@ -71,7 +74,6 @@ import com.lanvitor.rtc.d_2
 import com.plusme.live.R
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import java.nio.charset.StandardCharsets
-import livechat.ChatFragment
 import app.livechat.LiveRoomFragment3
 
 /**
@@ -103,7 +105,7 @@ class EmojiSendTarget : View.OnClickListener {
             }
             2 -> {
                 val dialog = this.target as ChatCallWorkSpaceFragment
-                val s1: Int = if (dialog.videoMode) 2 else 1
+                val s1: Int = if (dialog.hasMore) 2 else 1
                 val responseListener = WorkSpaceResultListener(dialog)
                 val request = JsonResultRequest(s1, 0, responseListener)
                 val httpRequest = HttpManager.getInstance()
@@ -112,15 +114,15 @@ class EmojiSendTarget : View.OnClickListener {
             }
             3 -> {
                 val transaction = this.target as EllatiaPlayerFragment
-                val ellatiaData = transaction.ellatiaData
+                val ellatiaData = transaction.ellatia
                 if (ellatiaData == null) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(view)
-                } else if (!ellatiaData.playable) {
+                } else if (ellatiaData.isLocked) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(view)
-                } else if (transaction.player == null) {
+                } else if (transaction.videoHolder == null) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(view)
                 } else {
-                    val booleanValue = (transaction.infoFragment as EllatiaInfoFragment).speedPosition
+                    val booleanValue = (transaction.infoFragment as EllatiaInfoFragment).initialFlag
                     val speedDialog = EllatiaSpeedDialog()
                     val pageIndex = Bundle()
                     val s1 = byteArrayOf()
@@ -149,7 +151,7 @@ class EmojiSendTarget : View.OnClickListener {
                 var id = -1
                 var i = 0
                 while (i < navigationState.items.size) {
-                    if (navigationState.items.get(i).selected) {
+                    if (navigationState.items.get(i).isHot) {
                         id = navigationState.items.get(i).id
                         break
                     }
@@ -157,26 +159,26 @@ class EmojiSendTarget : View.OnClickListener {
                 }
                 fragment.shareType = id
                 if (id == -1) {
-                    ToastUtils.showToastText(fragment.hostContext, ResourceProvider.getInstance().getString(R.string.kwl), 0)
+                    ToastUtils.showToastText(fragment.context, ResourceProvider.getInstance().getString(R.string.kwl), 0)
                     SensorsDataAutoTrackHelper.trackViewOnClick(view)
                 } else {
-                    val mid = fragment.mid
+                    val mid = fragment.userId
                     val clickType = fragment.clickType
-                    val infoID = fragment.ellatiaInfo.infoID
+                    val infoID = fragment.ellatia.infoID
                     fragment.getGameItem()
-                    val videoData = fragment.getGameItem().copy()
+                    val videoData = fragment.createShareData().copy()
                     fragment.videoData = videoData
-                    val item = ShareData.GameItem()
+                    val item = MessageTextProvider.MessageSpec()
                     fragment.messageSpec = item
                     item.info = videoData
                     item.code = 235
-                    item.gameType = fragment.shareType
-                    item.mode = fragment.messageType
+                    item.channel = fragment.shareType
+                    item.messageType = fragment.messageType
                     item.score = fragment.score
                     item.timestamp = fragment.timestamp
                     item.isEnabled = true
                     item.message = ResourceProvider.getInstance().getString(if (clickType != 1 && clickType != 3) R.string.hpq else R.string.hpr)
-                    val identifier = fragment.reporter
+                    val identifier = fragment.shareController
                     val creator = fragment.messageSpec
                     val internalListener = b0_2(fragment, 6)
                     val operation = byteArrayOf()
@@ -184,7 +186,7 @@ class EmojiSendTarget : View.OnClickListener {
                     FileLogger.logEvent(tableL.decode(operation, byteArrayOf()),
                             tableL.decode(byteArrayOf(), byteArrayOf()))
                     identifier.request = creator
-                    if (identifier.isReady()) {
+                    if (identifier.isHelperReady()) {
                         ShareHelper.reportShare(creator, 1, identifier.extraText)
                         val dataArray = identifier.fragmentRef.get()
                         val request = identifier.request
@@ -198,17 +200,17 @@ class EmojiSendTarget : View.OnClickListener {
                         val a1 = identifier.request
                         if (a1 != null) {
                             val a2 = a1.info
-                            if (a2 != null && a2.messageReady) {
+                            if (a2 != null && a2.useCustomText) {
                                 a1.message = a2.message
                             }
                         }
                         ShareHelper.ensureTitle(a1)
                         ShareHelper.doShare(identifier.request, identifier.shareHelper, dataArray)
                         streamStatus1.reload()
-                        if (dataArray is ShareData.ShareResultCallback) {
+                        if (dataArray is MessageTextProvider.ResultCallback) {
                             identifier.callback = dataArray
                         }
-                        identifier.shareHelper.attachFragment(dataArray)
+                        identifier.shareHelper.prepareFragment(dataArray)
                         val callbackURL = EventForwarder(identifier, clickType, internalListener, 0)
                         val uRL = ParamRequest(mid, clickType, infoID, callbackURL)
                         val httpRequest = HttpManager.getInstance()
@@ -218,8 +220,8 @@ class EmojiSendTarget : View.OnClickListener {
                     var s2: String? = ""
                     var i2 = 0
                     while (i2 < time.items.size) {
-                        if (time.items.get(i2).selected) {
-                            s2 = time.items.get(i2).url
+                        if (time.items.get(i2).isHot) {
+                            s2 = time.items.get(i2).hint
                             break
                         }
                         i2++
@@ -342,8 +344,8 @@ class EmojiSendTarget : View.OnClickListener {
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
             }
             9 -> {
-                val fragment = this.target as ChatFragment
-                fragment.startVcallApply(fragment.vcallApplyFlag)
+                val fragment = this.target as LiveRoomFragment3
+                fragment.startVcallApply(fragment.isHost)
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
             }
             10 -> {
@@ -351,8 +353,8 @@ class EmojiSendTarget : View.OnClickListener {
                 if (!fragment.isActivityAlive()) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(view)
                 } else {
-                    fragment.sayHiEntry.visibility = View.GONE
-                    val sayHiFragment = SayHiFragment.newInstance(fragment.sayHiData, SayHiCallback(fragment), fragment.sayHiSource)
+                    fragment.sayHiEntry?.visibility = View.GONE
+                    val sayHiFragment = SayHiFragment.newInstance(fragment.sayHiData, RoomDialogCallbacks(fragment), fragment.sayHiSource)
                     fragment.sayHiFragment = sayHiFragment
                     val childFragmentManager = fragment.childFragmentManager
                     val tagBytes = byteArrayOf()
@@ -372,7 +374,7 @@ class EmojiSendTarget : View.OnClickListener {
                 }
             }
             11 -> {
-                val web = this.target as WebViewFragment
+                val web = this.target as LiveWebFragment
                 val bs = byteArrayOf()
                 val tableL = CryptoTables.tableL
                 tableL.decode(bs, byteArrayOf())
@@ -384,7 +386,7 @@ class EmojiSendTarget : View.OnClickListener {
                 } catch (e1: Exception) {
                     e1.printStackTrace()
                 }
-                web.contentView.postDelayed(d_2(web, 15), 200L)
+                web.rootView.postDelayed(d_2(web, 15), 200L)
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
             }
             12 -> {
@@ -405,7 +407,7 @@ class EmojiSendTarget : View.OnClickListener {
             14 -> {
                 val holder = this.target as ItemViewHolder
                 val listener = holder.listener as ProgressBinder
-                val context = listener.owner.context
+                val context = listener.dialog.context
                 val statusString = StringBuilder().append(AppConstants.getSecretName())
                 val userBytes = byteArrayOf()
                 val userKey = byteArrayOf(-111, -105)
@@ -420,7 +422,7 @@ class EmojiSendTarget : View.OnClickListener {
                     i4++
                 }
                 statusString.append(String(userBytes, StandardCharsets.UTF_8))
-                        .append(UserManager.instance!!.currentUser!!.username)
+                        .append(UserManager.instance!!.currentUser!!.id)
                 val delimiter = byteArrayOf()
                 val s4 = byteArrayOf(111, -57)
                 var i5 = 0
@@ -434,28 +436,28 @@ class EmojiSendTarget : View.OnClickListener {
                     i6++
                 }
                 WebViewActivity.startWithFlag(context,
-                        statusString.append(String(delimiter, StandardCharsets.UTF_8)).append(listener.owner.launchFlag).toString(),
+                        statusString.append(String(delimiter, StandardCharsets.UTF_8)).append(listener.dialog.homepage).toString(),
                         false)
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
             }
             15 -> {
                 val searchBar = this.target as SearchBar
-                val editText = searchBar.editText
+                val editText = searchBar.inputField
                 if (editText != null) {
                     editText.setText("")
                 }
-                val listener = searchBar.listener
+                val listener = searchBar.searchListener
                 if (listener != null) {
                     val panel = listener as GuildPanel
                     val searchAdapter = panel.searchAdapter
                     if (searchAdapter != null) {
                         searchAdapter.clear()
                     }
-                    if (panel.listAdapter != null) {
-                        val refreshView = panel.refreshView
+                    if (panel.resultAdapter != null) {
+                        val refreshView = panel.refreshLayout
                         if (refreshView != null && refreshView.refreshableView != null) {
-                            (panel.refreshView.refreshableView as RecyclerView).swapAdapter(panel.listAdapter, true)
-                            panel.refreshView.setMode(PullRefreshLayout.Mode.BOTH)
+                            (panel.refreshLayout.refreshableView as RecyclerView).swapAdapter(panel.resultAdapter, true)
+                            panel.refreshLayout.setMode(ce.BVS.Mode.BOTH)
                         }
                     }
                 }
@@ -470,11 +472,11 @@ class EmojiSendTarget : View.OnClickListener {
                     val item = tab.listener
                     if (item != null) {
                         tab.isSelected
-                        val extra = (item as GiftTargetView).selectedTab
+                        val extra = (item as GiftTargetView).modelClickListener
                         if (extra != null) {
-                            val session = (extra as VcallGiftCallback).presenter.giftTarget
-                            val logout = session.remotePeerInfo
-                            val local = session.videoTarget
+                            val session = (extra as VcallGiftCallback).host.targetHolder
+                            val logout = session.target
+                            val local = session.otherTarget
                             val dto = GiftInfo()
                             dto.quantity = 11
                             val s2 = byteArrayOf(-60)
@@ -491,18 +493,18 @@ class EmojiSendTarget : View.OnClickListener {
                             }
                             dto.value = String(s2, StandardCharsets.UTF_8)
                             if (session.isVcall() && local != null) {
-                                dto.price = local.value
+                                dto.price = local.nickName
                             } else if (logout != null) {
-                                dto.price = logout.value
+                                dto.price = logout.nickName
                             }
                             if (logout != null) {
-                                dto.linkId = logout.uID
+                                dto.linkId = logout.userId
                                 dto.expiresAt = session.sessionId.toString()
                             }
                             dto.expiresAt = session.sessionId.toString()
                             dto.address = UserManager.instance!!.token
-                            dto.status = UserManager.instance!!.currentUser!!.channelId
-                            dto.spenderLevel = UserManager.instance!!.currentUser!!.userId
+                            dto.status = UserManager.instance!!.currentUser!!.intentChannel
+                            dto.spenderLevel = UserManager.instance!!.currentUser!!.id
                             RemoteReporter.report(false, true, dto)
                         }
                     }
@@ -522,7 +524,7 @@ class EmojiSendTarget : View.OnClickListener {
                         val listener = holder.listener
                         if (listener != null) {
                             val activity = listener as ChatListener
-                            val fragment = activity.host.liveRoom
+                            val fragment = activity.presenter.liveRoom
                             if (fragment != null) {
                                 fragment.refreshChatList()
                                 if (!TextUtils.isEmpty(transaction.msgId)) {
@@ -540,13 +542,13 @@ class EmojiSendTarget : View.OnClickListener {
                                         j++
                                     }
                                     if (msgId.startsWith(String(prefixBytes, StandardCharsets.UTF_8))) {
-                                        ToastUtils.showToast(activity.context, R.string.bey, 1000)
+                                        ToastUtils.showToast(activity.activity, R.string.bey, 1000)
                                         SensorsDataAutoTrackHelper.trackViewOnClick(view)
                                         return
                                     }
                                 }
-                                activity.host.liveRoom.showRedPacket(transaction)
-                                val liveType = activity.host.liveType
+                                activity.presenter.liveRoom.showRedPacket(transaction)
+                                val liveType = activity.presenter.liveType
                                 if (liveType == LiveType.UP_LIVE) {
                                     StatsReporter.report(1604, "")
                                 } else if (liveType == LiveType.WATCH_LIVE) {
@@ -578,7 +580,7 @@ class EmojiSendTarget : View.OnClickListener {
             }
             22 -> {
                 val fragment = this.target as LiveRoomFragment
-                fragment.chatSdk?.hideWindow()
+                fragment.chatSdk?.hide()
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
             }
             23 -> {

@@ -156,7 +156,7 @@ public class DraggableAiImageView extends AppCompatImageView {
 
                         // Report the new position together with the presenter's rect size
                         AIPlayerCallback impl = (AIPlayerCallback) pListener;
-                        impl.owner.onAiPlayerMoved(maxX, minX, viewWidth, viewHeight);
+                        impl.owner.onAiPlayerMoved((int) maxX, (int) minX, viewWidth, viewHeight);
                     }
                 }
                 requestLayout();

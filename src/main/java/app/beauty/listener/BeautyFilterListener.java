@@ -118,7 +118,7 @@ public class BeautyFilterListener implements EffectPanelDialog.EffectPanelListen
                         levelIndex++;
                         levelKeyIndex++;
                     }
-                    builder.level = new String(levelBytes, StandardCharsets.UTF_8);
+                    builder.message = new String(levelBytes, StandardCharsets.UTF_8);
                     builder.silent = true;
                     builder.overwrite = true;
                     builder.cached = false;

@@ -22,14 +22,14 @@ import com.galvatix.video.chat.presenter.treasurependant.TreasurePendantPresente
 import com.galvatix.video.chat.presenter.treasurependant.TreasurePendantQueue
 import com.plusme.live.R
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
-import common.CommonUtils
+import app.chat.util.ChatUtils
 import app.share3.AppConstants
 import app.dialog9.SafeDialog
 import grab.GrabLiveTreasureRequest
 import app.guard.dialog.GuardStateCallback
 import app.guardian.GuardingListFragment
-import http.HttpHelper
-import listeners.PinResultCallback
+import app.callback3.RequestSender
+import app.limit.PinResultCallback
 import app.connection.FileLogger
 import app.request13.PinInfoRequest
 import app.renew.GuardFansParser
@@ -39,7 +39,7 @@ import app.support2.Preferences
 import app.share.LivePrepareFragment
 import report.FamilyReport
 import report.StringDecryptUtil
-import app.dispatch.DispatchRunnable
+import dispatch.DispatchRunnable
 import app.treasure2.TreasureDialogController
 import app.listeners.WelcomeDialogListener
 import java.nio.charset.StandardCharsets
@@ -48,16 +48,16 @@ class DialogClickListener(val host: Any?, val data: Any?, val extra: Any?, val i
     override fun onClick(view: View?) {
         when (id) {
             0 -> {
-                val checkDialogBuilder: CheckDialogBuilder = host as CheckDialogBuilder
+                val checkDialogBuilder: DialogBuilder = host as DialogBuilder
                 val suppressCheckBox: CheckBox = data as AppCompatCheckBox
                 val safeDialog: SafeDialog = extra as SafeDialog
-                if (checkDialogBuilder.mChecked) {
+                if (checkDialogBuilder.checkable) {
                     if (suppressCheckBox.isChecked) {
-                        checkDialogBuilder.mConfirmListener.onConfirm()
+                        checkDialogBuilder.confirmListener.onConfirm()
                         safeDialog.dismiss()
                     }
                 } else {
-                    checkDialogBuilder.mConfirmListener.onConfirm()
+                    checkDialogBuilder.confirmListener.onConfirm()
                     safeDialog.dismiss()
                 }
             }
@@ -66,30 +66,30 @@ class DialogClickListener(val host: Any?, val data: Any?, val extra: Any?, val i
                 host as BoxRewardGoldDialog.MyPagerAdapter
                 data as TreasurePendantQueue.TreasureMessage?
                 extra as BoxRewardGoldDialog.MyPagerAdapter.ViewHolder
-                if (host.dialog.callback != null && data != null) {
+                if (host.outer.callback != null && data != null) {
                     if (view?.id == R.id.tvGetReward) {
                         val messageType = data.type
-                        if (messageType == 1 && data.status == 2) {
-                            val qTreasureViewController: TreasureDialogController = host.dialog.callback as TreasureDialogController
-                            if (!CommonUtils.isFastClick()) {
+                        if (messageType == 1 && data.grabStatus == 2) {
+                            val qTreasureViewController: TreasureDialogController = host.outer.callback as TreasureDialogController
+                            if (!ChatUtils.isRapidClick()) {
                                 val qTreasurePendantPresenter = qTreasureViewController.presenter
-                                if (qTreasurePendantPresenter != null && qTreasurePendantPresenter.liveView != null && qTreasurePendantPresenter.viewModel != null) {
-                                    val messageId = data.id
+                                if (qTreasurePendantPresenter != null && qTreasurePendantPresenter.liveRoom != null && qTreasurePendantPresenter.viewModel != null) {
+                                    val messageId = data.boxId
                                     qTreasurePendantPresenter.reportInfo = TreasureReport.Info()
                                     val found = qTreasurePendantPresenter.queue.findMessage(messageId)
                                     if (found != null) {
                                         val info = qTreasurePendantPresenter.reportInfo
-                                        info.state = if (found.status != 2) -1 else 3
+                                        info.state = if (found.grabStatus != 2) -1 else 3
                                         info.boxId = found.boxId
-                                        info.treasureId = found.id
+                                        info.treasureId = found.boxId
                                         info.vid = found.vid
-                                        info.senderUid = found.senderUid
-                                        info.senderName = found.senderName
+                                        info.senderUid = found.senderId
+                                        info.senderName = found.ownerName
                                         info.level = found.level
                                         info.count = found.count
-                                        info.startTime = found.startTime
+                                        info.startTime = found.time
                                         info.endTime = found.endTime
-                                        info.rewardType = qTreasurePendantPresenter.getRewardType(found)
+                                        info.rewardType = qTreasurePendantPresenter.resolveRewardType(found)
                                         qTreasurePendantPresenter.reportInfo.boxType = found.boxType
                                     }
                                     // 异或还原字符串
@@ -109,61 +109,61 @@ class DialogClickListener(val host: Any?, val data: Any?, val extra: Any?, val i
                                     val boxType = data.boxType
                                     if (boxType == 0) {
                                         val viewModel = qTreasurePendantPresenter.viewModel
-                                        val request = GrabTreasureRequest(data.id, data.boxKey)
-                                        request.callback = viewModel.grabCallback
+                                        val request = GrabTreasureRequest(data.boxId, data.boxKey)
+                                        request.liveData = viewModel.claimRewardData
                                         HttpManager.getInstance().send(request)
                                     } else if (boxType == 2) {
                                         val viewModel = qTreasurePendantPresenter.viewModel
                                         val request = GrabLiveTreasureRequest(
-                                            data.id,
-                                            qTreasurePendantPresenter.liveView.getVid(),
-                                            qTreasurePendantPresenter.liveView.getHostId()
+                                            data.boxId,
+                                            qTreasurePendantPresenter.liveRoom.getTitle(),
+                                            qTreasurePendantPresenter.liveRoom.getHostId()
                                         )
-                                        request.callback = viewModel.liveGrabCallback
+                                        request.liveData = viewModel.claimRewardData
                                         HttpManager.getInstance().send(request)
                                     }
                                     if (qTreasurePendantPresenter.reportInfo != null) {
-                                        val rewardType = qTreasurePendantPresenter.getRewardType(data)
-                                        val vid = qTreasurePendantPresenter.liveView.getVid()
-                                        val role = if (qTreasurePendantPresenter.liveView.isHost()) 1 else 2
+                                        val rewardType = qTreasurePendantPresenter.resolveRewardType(data)
+                                        val vid = qTreasurePendantPresenter.liveRoom.getTitle()
+                                        val role = if (qTreasurePendantPresenter.liveRoom.isReady()) 1 else 2
                                         val info = qTreasurePendantPresenter.reportInfo
-                                        CommonUtils.reportTreasure(
+                                        ChatUtils.reportRoomEvent(
                                             vid, role, info.treasureId, 0, rewardType, 5, info.vid,
-                                            data.actionType, data.type, data.boxId, data.subType, 0
+                                            data.grabCondition, data.type, data.boxType, data.subType, 0
                                         )
                                     } else {
-                                        CommonUtils.reportTreasure(
-                                            qTreasurePendantPresenter.liveView.getVid(),
-                                            if (qTreasurePendantPresenter.liveView.isHost()) 1 else 2,
+                                        ChatUtils.reportRoomEvent(
+                                            qTreasurePendantPresenter.liveRoom.getTitle(),
+                                            if (qTreasurePendantPresenter.liveRoom.isReady()) 1 else 2,
                                             "", 0, 0, 5, data.vid,
-                                            data.actionType, data.type, data.boxId, data.subType, 0
+                                            data.grabCondition, data.type, data.boxType, data.subType, 0
                                         )
                                     }
                                 }
                             }
-                            host.dialog.dismiss()
+                            host.outer.dismiss()
                         } else if (messageType == 0) {
-                            val paramsType = data.actionType
+                            val paramsType = data.grabCondition
 
                             if (paramsType == 1) {//跳转直播间
-                                val qTreasureViewController: TreasureDialogController = host.dialog.callback as TreasureDialogController
-                                if (!CommonUtils.isFastClick()) {
+                                val qTreasureViewController: TreasureDialogController = host.outer.callback as TreasureDialogController
+                                if (!ChatUtils.isRapidClick()) {
                                     val qTreasurePendantPresenter = qTreasureViewController.presenter
-                                    if (qTreasurePendantPresenter != null && qTreasurePendantPresenter.liveView != null) {
+                                    if (qTreasurePendantPresenter != null && qTreasurePendantPresenter.liveRoom != null) {
                                         qTreasurePendantPresenter.jumpClicked = true
-                                        if (!qTreasurePendantPresenter.liveView.isSameRoom()) {
-                                            val canSlide = qTreasurePendantPresenter.liveView.canSlide()
-                                            if (qTreasurePendantPresenter.liveView.getLiveType() == LiveType.WATCH_LIVE) {
+                                        if (!qTreasurePendantPresenter.liveRoom.isSameRoom()) {
+                                            val canSlide = qTreasurePendantPresenter.liveRoom.canSlide()
+                                            if (qTreasurePendantPresenter.liveRoom.getLiveType() == LiveType.WATCH_LIVE) {
                                                 if (canSlide) {
-                                                    qTreasurePendantPresenter.liveView.slideToRoom()
+                                                    qTreasurePendantPresenter.liveRoom.slideToRoom()
                                                 } else {
-                                                    qTreasurePendantPresenter.liveView.jumpToRoom()
+                                                    qTreasurePendantPresenter.liveRoom.jumpToRoom()
                                                 }
                                             } else {
-                                                qTreasurePendantPresenter.liveView.jumpToRoom()
+                                                qTreasurePendantPresenter.liveRoom.jumpToRoom()
                                             }
-                                        } else if (qTreasurePendantPresenter.queue.size() == 0) {
-                                            val liveView = qTreasurePendantPresenter.liveView
+                                        } else if (qTreasurePendantPresenter.queue.getCount() == 0) {
+                                            val liveView = qTreasurePendantPresenter.liveRoom
                                             // 异或还原字符串
                                             val tipBytes = byteArrayOf(-6)
                                             val tipKey = byteArrayOf(-53, 89)
@@ -177,27 +177,27 @@ class DialogClickListener(val host: Any?, val data: Any?, val extra: Any?, val i
                                                 index++
                                                 keyIndex++
                                             }
-                                            liveView.showTips(String(tipBytes, StandardCharsets.UTF_8))
+                                            liveView.showTip(String(tipBytes, StandardCharsets.UTF_8))
                                         }
                                     }
                                 }
-                                host.dialog.dismiss()
+                                host.outer.dismiss()
                             } else if (paramsType == 2) {//发送礼物
                                 val curTime = System.currentTimeMillis()
-                                if (curTime - host.dialog.lastTime <= 1500) {
+                                if (curTime - host.outer.lastTime <= 1500) {
                                     SensorsDataAutoTrackHelper.trackViewOnClick(view)
                                     return
                                 }
-                                host.dialog.lastTime = System.currentTimeMillis()
-                                val qTreasureViewController: TreasureDialogController = host.dialog.callback as TreasureDialogController
-                                if (!CommonUtils.isFastClick()) {
+                                host.outer.lastTime = System.currentTimeMillis()
+                                val qTreasureViewController: TreasureDialogController = host.outer.callback as TreasureDialogController
+                                if (!ChatUtils.isRapidClick()) {
                                     val qTreasurePendantPresenter = qTreasureViewController.presenter
                                     if (qTreasurePendantPresenter != null) {
-                                        val liveView = qTreasurePendantPresenter.liveView
+                                        val liveView = qTreasurePendantPresenter.liveRoom
                                         if (liveView != null) {
-                                            val gift = liveView.findGift(data.giftId)
+                                            val gift = liveView.findProduct(data.noticeId)
                                             if (gift != null) {
-                                                val giftPanel = qTreasurePendantPresenter.liveView.getGiftPanel()
+                                                val giftPanel = qTreasurePendantPresenter.liveRoom.getProductPanel()
                                                 if (giftPanel != null) {
                                                     giftPanel.setSendTarget(null)
                                                     giftPanel.sendGift(gift)
@@ -218,9 +218,9 @@ class DialogClickListener(val host: Any?, val data: Any?, val extra: Any?, val i
                                                     index++
                                                     keyIndex++
                                                 }
-                                                FileLogger.error(
+                                                FileLogger.e(
                                                     logTag,
-                                                    builder.append(String(logBytes, StandardCharsets.UTF_8)).append(data.giftId)
+                                                    builder.append(String(logBytes, StandardCharsets.UTF_8)).append(data.noticeId)
                                                         .toString()
                                                 )
                                             }
@@ -229,17 +229,17 @@ class DialogClickListener(val host: Any?, val data: Any?, val extra: Any?, val i
                                 }
                             } else if (paramsType == 3) {
                                 extra.timeView.postDelayed(DispatchRunnable(host, data, 7), 300)
-                                host.dialog.dismiss()
+                                host.outer.dismiss()
                             } else if (paramsType == 4) {
                                 FamilyReport.reportEvent(
                                     15110,
                                     ""
                                 )
-                                host.dialog.roomInfo.dismissPanel()
-                                host.dialog.dismiss()
+                                host.outer.roomInfo.dismissPanel()
+                                host.outer.dismiss()
                             }
-                        } else if (data.status < 2) {
-                            val qTreasurePendantPresenter = (host.dialog.callback as TreasureDialogController).presenter
+                        } else if (data.grabStatus < 2) {
+                            val qTreasurePendantPresenter = (host.outer.callback as TreasureDialogController).presenter
                         }
                     }
                 }
@@ -252,11 +252,11 @@ class DialogClickListener(val host: Any?, val data: Any?, val extra: Any?, val i
                 data.dismiss()
                 val viewModel = host.viewModel
                 val request = OpenMixedBoxRequest(
-                    host.view.getVid(),
-                    extra.title,
-                    extra.subtitle
+                    host.view.getTitle(),
+                    extra.firstText,
+                    extra.secondText
                 )
-                request.callback = viewModel.openCallback
+                request.liveData = viewModel.openLiveData
                 HttpManager.getInstance().send(request)
             }
 
@@ -329,8 +329,8 @@ class DialogClickListener(val host: Any?, val data: Any?, val extra: Any?, val i
                 else extra
 
                 if (data != null && realm != null) {
-                    val user = realm.user
-                    if (user != null && !TextUtils.isEmpty(user.userId)) {
+                    val user = realm.fromUser
+                    if (user != null && !TextUtils.isEmpty(user.id)) {
                         host.showLoading()
                         // 异或还原字符串
                         val signBytes = byteArrayOf(107)
@@ -348,8 +348,8 @@ class DialogClickListener(val host: Any?, val data: Any?, val extra: Any?, val i
                         val opSign = String(signBytes, StandardCharsets.UTF_8)
                         val legionId = data.legionId
                         val pinId = realm.pinId
-                        val operateType = realm.operateType
-                        val msgWallUserId = user.userId
+                        val operateType = realm.name
+                        val msgWallUserId = user.id
                         val request = PinInfoRequest(
                             opSign,
                             legionId,
@@ -373,7 +373,7 @@ class DialogClickListener(val host: Any?, val data: Any?, val extra: Any?, val i
                 val callback = GuardStateCallback(host, data)
                 val decoder = StringDecryptUtil.decoder
                 val url = AppConstants.getBaseUrl() + "/newGuard/unRenew"
-                HttpHelper.request(
+                RequestSender.sendRequest(
                     url,
                     GuardFansParser,
                     callback,

@@ -21,12 +21,12 @@ import com.beldetia.letter.message.rong.MessageJsonCodec
 import com.galvatix.video.chat.gift.SendGiftTargetInfo
 import com.galvatix.video.chat.gift_v2.panel.send.gift.LMRoomGiftSendController
 import com.plusme.live.R
-import conversation.ChatListener
+import app.ads.query.ChatListener
 import app.ads.query.RefreshLayoutHelper
 import app.dialog9.SafeDialog
 import app.remote2.GiftListRequest
 import gift.send.GiftSendContext
-import log.ErrorLogger
+import app.analytics.Logger2 as ErrorLogger
 import app.data.CopyableState
 import app.data.Product
 import app.support2.Preferences
@@ -164,19 +164,19 @@ class GiftActionRunnable : Runnable {
                 val sendContext: GiftSendContext
                 sendContext = GiftSendContext()
                 sendContext.giftInfo2 = product
-                sendContext.copyableState = productId
+                sendContext.giftConfig = productId
                 // A mode of 1 with a null or non-GiftItem result still fails here. A GiftItem with
                 // status 2 is made up so that sendState observers always receive a result.
                 if (mode != 1 || state !is GiftListRequest.GiftItem) {
                     val freePayGiftItem = GiftListRequest.GiftItem()
                     freePayGiftItem.status = 2
-                    sendContext.giftResult = freePayGiftItem
+                    sendContext.giftInfo = freePayGiftItem
                     if (context2 != null) {
                         // The callback is only looked up here, never removed from
                         // pendingGiftSends.
                         val callback = controller.pendingGiftSends.get(context2)
                         if (callback != null) {
-                            callback.onSendResult(2, product, productId.tag)
+                            callback.onSendResult(2, product, productId.text)
                         }
                     }
                     controller.reportGiftSend(
@@ -186,15 +186,15 @@ class GiftActionRunnable : Runnable {
                         ),
                         product.productId,
                         mode,
-                        GiftSender.describeFailure(state),
+                        GiftSender.asStringOrEmpty(state),
                         productId
                     )
                     // Receives the raw result, which may be null or not a GiftItem.
-                    GiftSender.handleFailure(state)
+                    GiftSender.showResultToast(state)
 
                 } else {
                     val giftItem = state as GiftListRequest.GiftItem
-                    sendContext.giftResult = giftItem
+                    sendContext.giftInfo = giftItem
                     controller.reportGiftSend(
                         xorDecode(
                             byteArrayOf(-63, 88, -36, 89, -31, 73, -45, 79, -32, 88, -45, 81),
@@ -208,7 +208,7 @@ class GiftActionRunnable : Runnable {
                     // The callback gets the server status before the status switch below shows any
                     // toast.
                     if (context2 != null) {
-                        controller.pendingGiftSends.get(context2)?.onSendResult(giftItem.status, product, productId.tag)
+                        controller.pendingGiftSends.get(context2)?.onSendResult(giftItem.status, product, productId.text)
                     }
 
                     // Status 0 shows the bet string for 1000 ms and marks the context as retained.
@@ -225,8 +225,8 @@ class GiftActionRunnable : Runnable {
                             // toInt keeps only the low 32 bits of expireTime.
                             UserManager.instance.setRank(giftItem.expireTime.toInt())
                             product.categoryLabel = giftItem.senderName
-                            product.badge = giftItem.badge
-                            GiftSender.onSendSuccess(product, giftItem, target2, productId)
+                            product.badge = giftItem.extraText
+                            GiftSender.sendStarMessage(product, giftItem, target2, productId)
                         }
                         else -> {
                             val appContext2 = controller.activity
@@ -257,7 +257,7 @@ class GiftActionRunnable : Runnable {
                         if (id == 1) {
                             // The status is set before serializing, so the stored message content
                             // and the refreshed item both show the new state.
-                            productId.status = 1
+                            productId.count = 1
                             productIdText.content = MessageJsonCodec.toJsonCallParty(productId)
                             state.parent.adapter.refreshItem(target, productId)
 

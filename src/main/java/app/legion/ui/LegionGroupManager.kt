@@ -56,7 +56,7 @@ object LegionGroupManager {
 
         val originalDetail = buildGroupDetail(originalInfo)
         ChatCache.GroupDetailStore.INSTANCE.save(originalDetail)
-        with(UserManager.getInstance()) {
+        with(UserManager.getInstance().currentUser) {
             legionbadge = originalInfo.logo
             legionId = originalInfo.legionId
             legionName = originalInfo.name
@@ -102,7 +102,7 @@ object LegionGroupManager {
                 }
                 noble.legionName = info.name
                 mLegionLevel = info.level
-                setUserRole(2)
+                myRole = 2
                 resouceId = info.resourceId
                 legionBannerImgUrl = info.bannerUrl
                 val user = ownerInfo
@@ -110,7 +110,7 @@ object LegionGroupManager {
                 user.nickname = info.legionId
                 user.userId = info.legionId
                 user.avatarUrl = info.logo
-                user.province = info.level
+                user.province = info.level.toString()
                 user.honorLevel = legionIcon
                 honorLevel = legionIcon
                 userType = 1

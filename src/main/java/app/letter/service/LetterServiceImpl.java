@@ -32,7 +32,6 @@ import callback.ResultCallback;
 
 import app.ads.query.ChatMessageManager;
 import chat.GroupInfoCallback;
-import chat.LetterService;
 import app.ads.query.LiveCallAcceptCallback;
 import app.ads.query.MessageRules;
 import app.ads.query.MsgEventListener;

@@ -38,7 +38,7 @@ public class ChatMessageSender implements RoomViewContract {
     }
 
     @Override
-    public void onEvent(CommonItem item) {
+    public void setPresenter(CommonItem item) {
     }
 
     @Override

@@ -19,27 +19,27 @@ public class ChatStatusListener implements GiftController.GiftEventListener {
     }
 
     @Override
-    public void onConnected() {
+    public void onStart() {
     }
 
     @Override
-    public void onErrorCode(short type, int code, String message) {
+    public void onError(short type, int code, String message) {
         owner.isFeatureEnabled(code);
     }
 
     @Override
-    public void onStatusChanged(int bannerIndex, int pendingRequests, int retryDelay) {
+    public void updateBadgeCounts(int bannerIndex, int pendingRequests, int retryDelay) {
         owner.bannerIndex = bannerIndex;
         owner.pendingRequests = pendingRequests;
         owner.retryDelay = retryDelay;
     }
 
     @Override
-    public void onClosed() {
+    public void onDone() {
     }
 
     @Override
-    public void onSendMessage() {
+    public void onGiftSent() {
         if (owner.gameItem == null) {
             return;
         }

@@ -12,26 +12,26 @@ public class ConnectionEventListener implements GiftController.GiftEventListener
     }
 
     @Override
-    public void onBannerEvent(short type, int bannerIndex, String lastMessageId) {
+    public void onError(short type, int bannerIndex, String lastMessageId) {
         owner.showBanner(bannerIndex);
     }
 
     @Override
-    public void onBannerHidden() {
+    public void onDone() {
     }
 
     @Override
-    public void onBannerReleased() {
+    public void onGiftSent() {
     }
 
     @Override
-    public void onBannerStateChanged(int bannerIndex, int pendingRequests, int retryDelay) {
+    public void updateBadgeCounts(int bannerIndex, int pendingRequests, int retryDelay) {
         owner.bannerIndex = bannerIndex;
         owner.pendingRequests = pendingRequests;
         owner.retryDelay = retryDelay;
     }
 
     @Override
-    public void onBannerShown() {
+    public void onStart() {
     }
 }

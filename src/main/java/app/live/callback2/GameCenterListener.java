@@ -27,7 +27,7 @@ public class GameCenterListener implements GameCenterController.GameCenterListen
     }
 
     @Override
-    public void onCenterClosed() {
+    public void onDismiss() {
         GiftController.DismissCallback dismissCallback = this.host.dismissCallback;
         if (dismissCallback != null) {
             dismissCallback.onDismiss();
@@ -35,7 +35,7 @@ public class GameCenterListener implements GameCenterController.GameCenterListen
     }
 
     @Override
-    public void onTaskClick(GameTask gameTask) {
+    public void onTaskAction(GameTask gameTask) {
         final int type = gameTask.type;
         if (type == 15) {
             StatsReporter.report(2201, "");
@@ -109,22 +109,22 @@ public class GameCenterListener implements GameCenterController.GameCenterListen
     }
 
     @Override
-    public void onTaskUpdated(GameTask gameTask) {
+    public void onTaskSubmit(GameTask gameTask) {
         this.host.refreshTask(gameTask);
     }
 
     @Override
-    public void onOpenUrl(GameTask gameTask, String url) {
+    public void onTaskUrl(GameTask gameTask, String url) {
         this.host.openWebDialog(url, gameTask.url, true, false, false, null, null, null, true, false, null);
     }
 
     @Override
-    public void onTaskDetail(GameTask gameTask) {
+    public void onTaskShare(GameTask gameTask) {
         this.host.showTaskDetail(gameTask.target, null);
     }
 
     @Override
-    public void onSubscribeTask(GameTask gameTask) {
+    public void onTaskBind(GameTask gameTask) {
         IAnchorSubscriptionWatchPresenter iAnchorSubscriptionWatchPresenter = this.host.subscriptionPresenter;
         if (iAnchorSubscriptionWatchPresenter != null) {
             iAnchorSubscriptionWatchPresenter.subscribe();
@@ -132,7 +132,7 @@ public class GameCenterListener implements GameCenterController.GameCenterListen
     }
 
     @Override
-    public void onHostTask(GameTask gameTask) {
+    public void onTaskPlay(GameTask gameTask) {
         IDrabeVanPresenter iDrabeVanPresenter = this.host.hostPresenter;
         if (iDrabeVanPresenter != null) {
             iDrabeVanPresenter.showHostInfo();
@@ -140,7 +140,7 @@ public class GameCenterListener implements GameCenterController.GameCenterListen
     }
 
     @Override
-    public void onGuardTask(GameTask gameTask) {
+    public void onTaskReward(GameTask gameTask) {
         ILiveGuardPresenter iLiveGuardPresenter = this.host.guardPresenter;
         if (iLiveGuardPresenter != null) {
             iLiveGuardPresenter.updateGuardLevel(6, false);
@@ -148,12 +148,12 @@ public class GameCenterListener implements GameCenterController.GameCenterListen
     }
 
     @Override
-    public void onTasksLoaded(List<GameTask> list) {
+    public void onTasksUpdated(List<GameTask> list) {
         this.host.updateTasks(list);
     }
 
     @Override
-    public void onTaskClosed(GameTask gameTask) {
+    public void onTaskCompleted(GameTask gameTask) {
         this.host.setGameCenterShown(false);
     }
 }

@@ -17,12 +17,12 @@ public class LiveSessionCallback implements RoomViewContract, TipDataListener {
     }
 
     @Override
-    public int getUnreadCount() {
+    public int getMode() {
         return 0;
     }
 
     @Override
-    public boolean isExpanded() {
+    public boolean isPlaying() {
         return false;
     }
 
@@ -37,7 +37,7 @@ public class LiveSessionCallback implements RoomViewContract, TipDataListener {
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isAvailable() {
         return false;
     }
 

@@ -34,10 +34,10 @@ public class RoomKeyboardCallback implements LiveVerifyPresenter.LiveVerifyHost 
     }
 
     @Override
-    public void openLiveBackground() {
+    public void onRoomStop() {
         ILiveBackgroundPresenter presenter = room.liveBackgroundPresenter;
         if (presenter != null) {
-            presenter.openPanel();
+            presenter.clearBackground();
         }
     }
 }

@@ -18,7 +18,7 @@ public class RoomVCallResultListener implements NineBeamVcallControl.SeatCallbac
     }
 
     @Override
-    public void onPermissionResult(int request, int result) {
+    public void onSeatResult(int request, int result) {
         if (request == 1 && result == 1) {
             if (callback != null) {
                 callback.accept(Boolean.TRUE);

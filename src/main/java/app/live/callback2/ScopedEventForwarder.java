@@ -8,7 +8,7 @@ public final class ScopedEventForwarder implements ResultCallback {
     public final boolean flag;
 
     @Override
-    public final void onComplete(int i, Object obj) {
+    public final void onResult(int i, Object obj) {
         AbstractLiveChatFragment host = this.host;
         boolean flag = this.flag;
         String str = AbstractLiveChatFragment.TAG;

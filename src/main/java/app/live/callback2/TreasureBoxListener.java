@@ -32,7 +32,7 @@ public class TreasureBoxListener implements GameCenterController.GameCenterListe
     }
 
     @Override
-    public void onTaskClick(GameTask task) {
+    public void onTaskAction(GameTask task) {
         if (task.type == 15) {
             this.host.showConfirm(task.url, true, false, false, null);
             StatsReporter.report(2202, "");
@@ -40,21 +40,21 @@ public class TreasureBoxListener implements GameCenterController.GameCenterListe
     }
 
     @Override
-    public void onTasksLoaded(List<GameTask> tasks) {
+    public void onTasksUpdated(List<GameTask> tasks) {
         this.host.updateTasks(tasks);
     }
 
     @Override
-    public void onTaskClosed(GameTask gameTask) {
+    public void onTaskCompleted(GameTask gameTask) {
     }
 
     @Override
-    public void onTaskUpdated(GameTask task) {
+    public void onTaskSubmit(GameTask task) {
         this.host.refreshTask(task);
     }
 
     @Override
-    public void onOpenUrl(GameTask task, String url) {
+    public void onTaskUrl(GameTask task, String url) {
         if (this.host.giftPanel != null) {
             if (this.host.giftPanel.panelState.receiver == null) {
                 return;
@@ -83,23 +83,23 @@ public class TreasureBoxListener implements GameCenterController.GameCenterListe
     }
 
     @Override
-    public void onTaskDetail(GameTask gameTask) {
+    public void onTaskShare(GameTask gameTask) {
     }
 
     @Override
-    public void onSubscribeTask(GameTask gameTask) {
+    public void onTaskBind(GameTask gameTask) {
     }
 
     @Override
-    public void onHostTask(GameTask gameTask) {
+    public void onTaskPlay(GameTask gameTask) {
     }
 
     @Override
-    public void onGuardTask(GameTask gameTask) {
+    public void onTaskReward(GameTask gameTask) {
     }
 
     @Override
-    public void onCenterClosed() {
+    public void onDismiss() {
         if (this.host.treasureBoxPresenter != null) {
             this.host.treasureBoxPresenter.showTreasureDialog();
         }

@@ -23,7 +23,7 @@ public class VCallHostListener implements VCallUserDialog.UserDialogListener {
     }
 
     @Override
-    public void onMicStateChanged(boolean status) {
+    public void onToggleAllow(boolean status) {
         VCallUser user = host.vcallUser;
         if (user != null) {
             user.micEnabled = status;
@@ -38,7 +38,7 @@ public class VCallHostListener implements VCallUserDialog.UserDialogListener {
                 }
                 boolean debugMul = !host.guestMode;
                 int badgeId = host.roomInfo.badgeType;
-                int bgColor = host.bgColor;
+                boolean bgColor = host.bgColor;
                 ReportSender.sendBasic(debugMul, host.roomInfo.gameId, 17, badgeId, bgColor);
             }
         } else {
@@ -48,7 +48,7 @@ public class VCallHostListener implements VCallUserDialog.UserDialogListener {
                 }
                 boolean debugMul = !host.guestMode;
                 int badgeId = host.roomInfo.badgeType;
-                int bgColor = host.bgColor;
+                boolean bgColor = host.bgColor;
                 ReportSender.sendBasic(debugMul, host.roomInfo.gameId, 16, badgeId, bgColor);
             }
             // Restore the container background from the background view

@@ -32,7 +32,7 @@ import app.gift.giftset.CountdownManager;
 import app.gift.guide.BonusFilter;
 import app.gift.panel.GiftPageData;
 import gift.send.GiftSendContext;
-import app.livechat.FragmentHostAdapter;
+import app.livechat.AbstractLiveChatFragment.FragmentHostAdapter;
 import app.remote2.GiftListRequest;
 import app.session.UserManager;
 import app.support2.Preferences;
@@ -332,7 +332,7 @@ public final class LiveRoomObserver2 implements Observer
                         final GiftController.FragmentHost fragmentHost = controller.fragmentHost;
                         if (fragmentHost != null) {
                             final String targetId = controller.sendInfo.getTargetName();
-                            ((FragmentHostAdapter)fragmentHost).onTargetChanged(targetId);
+                            ((FragmentHostAdapter)fragmentHost).showLimitTip(targetId);
                         }
                     }
                     // Every failed send, whatever its status, ends the combo streak.
@@ -347,7 +347,7 @@ public final class LiveRoomObserver2 implements Observer
                     final int status = giftItem.status;
                     final String extraInfo = giftItem.extraInfo;
                     final boolean fromList = giftItem.isFromList();
-                    ((FragmentHostAdapter)fragmentHost).onGiftResult(giftBean, text, status, extraInfo, fromList);
+                    ((FragmentHostAdapter)fragmentHost).onSendResult(giftBean, text, status, extraInfo, fromList);
                 }
                 return;
             }
@@ -562,7 +562,7 @@ public final class LiveRoomObserver2 implements Observer
                             }
                             // The gift takes its group from the tab's priority, so gifts from the
                             // same tab share a group.
-                            giftBean4.group = next.priority;
+                            giftBean4.group = next.sort;
                             final CountdownManager countdownManager = CountdownManager.InstanceHolder.INSTANCE;
                             final long elapsedSeconds = countdownManager.elapsedSeconds;
                             final long remainingSeconds = countdownManager.getRemainingSeconds(giftBean4.imageUrl);

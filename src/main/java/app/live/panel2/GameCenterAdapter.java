@@ -29,7 +29,7 @@ public class GameCenterAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public BaseRecyclerViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseRecyclerViewHolder createItemViewHolder(@NonNull ViewGroup parent, int viewType) {
         BaseRecyclerViewHolder holder;
         if (viewType == 1) {
             View view = inflater.inflate(R.layout.aoa, parent, false);

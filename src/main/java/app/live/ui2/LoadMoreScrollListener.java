@@ -11,11 +11,11 @@ import app.follow2.UserListFragment;
 
 import app.list2.ListPresenter;
 
-import listener.ListCallback;
+import app.session.ApiClient;
 
 import app.request18.ArrayResultRequest;
 
-import result.PageResultCallback;
+import callback3.HandlerCallbackA;
 
 public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
     public final UserListFragment host;
@@ -37,9 +37,9 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
                 int page = userListFragment2.page;
                 ListPresenter presenter = userListFragment2.presenter;
                 String userId = userListFragment2.userId;
-                ListCallback callback = presenter.callback;
+                ApiClient callback = presenter.repository;
                 ArrayResultRequest request = new ArrayResultRequest(page, userId,
-                        new PageResultCallback(callback, page, presenter, userId));
+                        new HandlerCallbackA(callback, page, presenter, userId));
                 HttpManager.getInstance().send(request);
             }
         }

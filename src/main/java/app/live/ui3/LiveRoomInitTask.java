@@ -57,7 +57,7 @@ public class LiveRoomInitTask implements Runnable {
             }
         }
         
-        IntReporterHolder.reporter.report(
+        IntReporterHolder.reporter.reportMetrics(
                 1,
                 0,
                 0,

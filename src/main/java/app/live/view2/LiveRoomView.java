@@ -412,6 +412,11 @@ public interface LiveRoomView {
         Product findProduct(int giftId);
 
         void showProduct(Product product);
+
+        // The user the next gift goes to: null sends it to the room's host
+        void setSendTarget(SendGiftTargetInfo target);
+
+        void sendGift(Product product);
     }
 
     void actionToBonus(int bonusId);
@@ -429,6 +434,16 @@ public interface LiveRoomView {
     View getContainer();
 
     String getHostId();
+
+    // The room that a treasure box points to is the one shown now
+    boolean isSameRoom();
+
+    // The box's room can be reached by sliding the room list
+    boolean canSlide();
+
+    void slideToRoom();
+
+    void jumpToRoom();
 
     ProductPanel getProductPanel();
 

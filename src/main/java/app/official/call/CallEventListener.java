@@ -23,4 +23,6 @@ public interface CallEventListener {
     void onMatchReady(FrameRecord match, boolean isEmpty);
 
     void onProgrammeChanged(String programmeId, String programmeName);
+
+    void onReport(String key, String value);
 }

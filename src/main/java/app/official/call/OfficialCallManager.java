@@ -103,6 +103,24 @@ public class OfficialCallManager implements DataCallback {
         }
     }
 
+    /** Points the manager at another call screen. */
+    @Override
+    public void addListener(Object listener) {
+        if (listener instanceof CallEventListener) {
+            this.listenerRef = new WeakReference<>((CallEventListener) listener);
+        }
+    }
+
+    /** The call is over: pending tasks are dropped and no more events are taken. */
+    @Override
+    public void onFailure() {
+        this.listenerRef = null;
+        this.handler.removeCallbacksAndMessages(null);
+        if (le0.c_2.c().h(this)) {
+            le0.c_2.c().q(this);
+        }
+    }
+
     public void requestMatch(String programmeId, boolean isCaller, boolean hasVideo) {
         if (getListener() != null && isCaller && !hasVideo) {
             this.match = new FrameRecord();

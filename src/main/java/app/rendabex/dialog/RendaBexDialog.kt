@@ -106,4 +106,9 @@ class RendaBexDialog(
         fun onToggle(checked: Boolean)
         fun onClose()
     }
+
+    /** The page of a match the dialog is shown for. */
+    enum class SHOW_TYPE {
+        FRIEND_LOADING
+    }
 }

@@ -60,7 +60,7 @@ class RoomDialogBinder constructor(val presenter: CallTimer) : Dialog2.ViewBinde
         presenter.tabView.setRecommendOnRefreshListener(LoadMoreListener(presenter))
         presenter.tabView.setMOnBattleClickListener(ReconnectClickListener(presenter))
         presenter.toolbar = view.findViewById(R.id.hoe)
-        presenter.toolbar.setMOnClickListener(presenter)
+        presenter.toolbar.clickListener = presenter
         presenter.toolbarDivider = view.findViewById(R.id.hoa)
         presenter.labelText = view.findViewById(R.id.bjb)
         presenter.actionIcon = view.findViewById(R.id.hnw)
@@ -92,12 +92,12 @@ class RoomDialogBinder constructor(val presenter: CallTimer) : Dialog2.ViewBinde
         presenter.anchor2.setBorder(1, Color.parseColor(String(encoded, StandardCharsets.UTF_8)))
         presenter.avatar2 = view.findViewById(R.id.hoc)
         // Shows the current user's display name in a view that is not kept on the presenter.
-        view.findViewById<LMTextView>(R.id.lmx).setAppText(app.session.UserManager.instance.currentUser.displayName)
+        view.findViewById<LMTextView>(R.id.lmx)!!.setAppText(app.session.UserManager.instance.currentUser.nickname)
         presenter.appTextView = view.findViewById(R.id.lmy)
         presenter.appTextView.setAppText(R.string.hjl)
         presenter.actionIcon.setOnClickListener(presenter)
         presenter.spacer.setOnClickListener(presenter)
-        val actionBar = view.findViewById<LiveActionBar>(R.id.jpr)
+        val actionBar = view.findViewById<LiveActionBar>(R.id.jpr)!!
         presenter.actionBar = actionBar
         // The handler is read once, and that same value goes to the action bar and to the
         // visibility check below.

@@ -25,6 +25,7 @@ import app.main.FeedbackEditActivity
 import app.main.SettingsActivity
 import app.network.request2.PairParamsRequest
 import app.panel.PromoDialog
+import rendabex.CallTimer
 import rendabex.LiveToolbar
 import rendabex.RendaBexActionView
 import rendabex.RendaBexRecommendAdapter
@@ -48,12 +49,23 @@ class SwitchClickListener(source: Any?, action: Int) : View.OnClickListener {
         when (action_sel) {
             0 -> {
                 val actionView = source_obj as RendaBexActionView
-                actionView.mBattleClickListener?.onAction(v!!)
+                val listener = actionView.mBattleClickListener
+                if (listener != null) {
+                    val clickListener = listener as ReconnectClickListener
+                    if (!CallTimer.isReady(clickListener.host)) {
+                        ToastUtils.showToast(clickListener.host.context, R.string.juq, 0)
+                    } else {
+                        clickListener.host.startPk()
+                    }
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
             1 -> {
                 val adapter = source_obj as RendaBexRecommendAdapter
-                adapter.battleClickListener?.onAction(v!!)
+                val listener = adapter.battleClickListener
+                if (listener != null) {
+                    (listener as ReconnectClickListener).onAction(v!!)
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
             2 -> {
@@ -76,7 +88,7 @@ class SwitchClickListener(source: Any?, action: Int) : View.OnClickListener {
                     val txt = entryView.inputEdit.text.toString().trim()
                     val stateListener = entryCallback as PresenterStateListener
                     val presenter = stateListener.presenter
-                    if (presenter.puzzleView != null && !presenter.requesting.get()) {
+                    if (presenter.host != null && !presenter.busyFlag.get()) {
                         if (TextUtils.isEmpty(txt)) {
                             ToastUtils.showToastText(
                                 stateListener.presenter.context,
@@ -84,17 +96,17 @@ class SwitchClickListener(source: Any?, action: Int) : View.OnClickListener {
                                 0
                             )
                         } else {
-                            stateListener.presenter.requesting.set(true)
-                            if (stateListener.presenter.getPuzzleState() == 0) {
+                            stateListener.presenter.busyFlag.set(true)
+                            if (stateListener.presenter.puzzleShowStatus == 0) {
                                 val current = stateListener.presenter
-                                if (current.mode == 1) {
-                                    val puzzleView = current.puzzleView
+                                if (current.toolState == 1) {
+                                    val puzzleView = current.host
                                     if (puzzleView != null && puzzleView.getActivity() != null) {
-                                        ActivityHelper.handle(stateListener.presenter.puzzleView.getActivity())
+                                        ActivityHelper.handle(stateListener.presenter.host.getActivity())
                                     }
                                 }
                             }
-                            val targetId = stateListener.presenter.puzzleView.getTargetId()
+                            val targetId = stateListener.presenter.host.getHostId()
                             val requestCallback = a_2(stateListener, 17)
                             val request = PairParamsRequest(targetId, txt, requestCallback)
                             HttpManager.getInstance().send(request)
@@ -110,7 +122,7 @@ class SwitchClickListener(source: Any?, action: Int) : View.OnClickListener {
             }
             6 -> {
                 val webFragment = source_obj as LiveWebFragment
-                webFragment.first_visible()
+                webFragment.onFirstVisible()
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
             7 -> (source_obj as SettingsActivity).onClick(v)
@@ -132,11 +144,11 @@ class SwitchClickListener(source: Any?, action: Int) : View.OnClickListener {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
             11 -> {
-                ((source_obj as GiftPanelDialog).controller as GiftController).handleAction(1.toShort(), 100, null)
+                ((source_obj as GiftPanelDialog).controller as GiftController).reportError(1.toShort(), 100, null)
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
             12 -> {
-                (source_obj as EmojiAdapter.EmjViewHolder).`this$0`.callback.onEmojiClick(false)
+                (source_obj as EmojiAdapter.EmjViewHolder).adapter.callback.setBusy(false)
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
             13 -> {
@@ -150,7 +162,7 @@ class SwitchClickListener(source: Any?, action: Int) : View.OnClickListener {
             }
             15 -> {
                 val chatSdk = (source_obj as LiveRoomFragment).chatSdk
-                chatSdk?.resetPlayer()
+                chatSdk?.reload()
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
             16 -> {
@@ -162,7 +174,7 @@ class SwitchClickListener(source: Any?, action: Int) : View.OnClickListener {
                 val first = decoder.decode(bs, byteArrayOf())
                 val second = decoder.decode(byteArrayOf(), byteArrayOf())
                 (service as AppServiceImpl).showToast(context, first, second)
-                ParamEncoder.getLiveJStart(
+                ParamEncoder.put(
                     decoder.decode(byteArrayOf(), byteArrayOf()),
                     decoder.decode(byteArrayOf(), byteArrayOf())
                 )

@@ -25,7 +25,7 @@ import app.chat.util.ChatUtils;
 import app.ui.blur.BlurAlgorithm;
 import app.ui.blur.BlurConfig;
 import layer.DrawLayer;
-import app.ui.blur.LegacyBlurAlgorithm;
+import blur.BlurRenderer;
 import app.ui.blur.RenderEffectBlurAlgorithm;
 
 import java.nio.charset.StandardCharsets;
@@ -60,7 +60,7 @@ public class BlurView extends FrameLayout {
         // needs the view's context.
         return Build.VERSION.SDK_INT >= 31
                 ? new RenderEffectBlurAlgorithm()
-                : new LegacyBlurAlgorithm(getContext());
+                : new BlurRenderer(getContext());
     }
 
     @RequiresApi(api = 17)

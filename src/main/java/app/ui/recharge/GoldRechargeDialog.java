@@ -224,7 +224,7 @@ public class GoldRechargeDialog extends LMDialogProxy implements Dialog2.ViewBin
             ChatUtils.getAppName(context)
         ));
         
-        avatarView.setImageResource(info.cover.imageUrl, R.drawable.bzd);
+        avatarView.setAvatar(info.cover.imageUrl, R.drawable.bzd);
         userNameText.setText(userName);
         
         // Names of 12 or more characters are cut to 12 plus a suffix

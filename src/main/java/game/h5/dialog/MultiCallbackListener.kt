@@ -15,14 +15,16 @@ import app.aimode.ui.ClickDispatcher
 import app.aimode.ui.ViewClickListener
 import app.anchor3.DialogItem
 import app.chat.span.EllatiaPlayer
-import app.dialog.DialogController
 import app.dialog20.ClickRouter
 import app.dialog22.TaskRunnable
 import app.discover.DiscoverActivity
-import app.legion.presenter.LegionPresenter
+import app.menu.MenuContext
 import app.legion.ui.DialogBuilder
 import app.live.ui.CardHolder
+import app.main.GameItem
 import app.main.MainActivity
+import app.live.room.LiveRoomFragment
+import com.melvono.fragment.WatchTogetherEndFragment
 import app.media.thumb.ReportActivity
 import app.navigation.SessionManager
 import app.alverel.AlveRelBaseView
@@ -71,8 +73,8 @@ import org.json.JSONException
 import rendabex.CallTimer
 
 class MultiCallbackListener(
-    private val target: Any,
-    private val kind: Int
+    @JvmField val target: Any,
+    @JvmField val kind: Int
 ) :
     CardHolder.ClickListener,
     DialogBuilder.ConfirmListener,
@@ -85,46 +87,47 @@ class MultiCallbackListener(
     AlveRelBaseView.HeadClickListener,
     ImageUtils.ImageLoadListener,
     ProfileEditActivity.SessionResultListener,
-    PartyBgListAdapter.OnBgSelectListener,
+    PartyBgListAdapter.ItemSelectListener,
     Dialog2.OnDismissListener,
     SwipeRefreshLayout.OnRefreshListener,
     EllatiaClarityDialog.ClaritySelectListener,
-    SkitAudienceListDialog.AudienceListener,
-    WatchTogetherEndAdapter.EndActionListener,
+    SkitAudienceListDialog.AudienceActionListener,
+    WatchTogetherEndAdapter.WatchTogetherClickListener,
     WebViewCompat.WebMessageListener,
     CallTimer.OnCallStatusChangedListener,
     Dialog2.ViewBinder,
     PetPendantView.PetPendantCloseListener,
+    app.dialog3.NortaLioEntryView.OnNortaLioClickListener,
     BubblesEmojiStatusAdapter.EmojiStatusListener,
     BubblesListAdapter.BubblesItemListener,
-    SendPaidMessageHintDialog.HintActionListener,
+    SendPaidMessageHintDialog.HintActionTarget,
     SceneBannerView.SceneReadyListener {
 
     override fun onClaritySelected(clarity: Int) {
         val player = this.target as EllatiaPlayer
-        if (clarity != player.clarity) {
-            player.clarity = clarity
+        if (clarity != player.clarityIndex) {
+            player.clarityIndex = clarity
             val url = when (clarity) {
                 0 -> {
-                    player.clarityIcon.setIcon(R.drawable.gyj)
-                    player.ellatiaData.lowQualityUrl
+                    player.btn_clarity.setImageResource(R.drawable.gyj)
+                    player.episode.lowQualityUrl
                 }
                 1 -> {
-                    player.clarityIcon.setIcon(R.drawable.gyl)
-                    player.ellatiaData.midQualityUrl
+                    player.btn_clarity.setImageResource(R.drawable.gyl)
+                    player.episode.midQualityUrl
                 }
                 2 -> {
-                    player.clarityIcon.setIcon(R.drawable.gyl)
-                    player.ellatiaData.highQualityUrl
+                    player.btn_clarity.setImageResource(R.drawable.gyl)
+                    player.episode.highQualityUrl
                 }
                 3 -> {
-                    val data = player.ellatiaData
+                    val data = player.episode
                     val highUrl = data.highQualityUrl
                     if (player.preferMidQuality) data.midQualityUrl else highUrl
                 }
                 else -> ""
             }
-            player.switchingClarity = true
+            player.pendingSeek = true
             player.stopPlay()
             player.updateClarityView()
             player.playUrl(url)
@@ -159,15 +162,21 @@ class MultiCallbackListener(
         }
     }
 
+    override fun onItemClick(item: GameItem, position: Int) {
+        // A room of the ended watch-together list opens.
+        val fragment = this.target as WatchTogetherEndFragment
+        LiveRoomFragment.startLiveRoom(fragment.activity, item, null, null, 0)
+    }
+
     override fun onResult() {
         val activity = this.target as GameH5PagerDialog
         activity.dismiss()
     }
 
     override fun onConfirm() {
-        val presenter = this.target as LegionPresenter
-        presenter.host.showLoading()
-        val host = presenter.host
+        val presenter = this.target as MenuContext
+        presenter.activity.showLoading()
+        val host = presenter.activity
         val model = host.viewModel
         val legionId = host.legionId
         val request: ApiClient.BaseRequest = LegionJsonRequest(legionId)
@@ -196,9 +205,9 @@ class MultiCallbackListener(
     fun setStatusBarTheme(isDark: Boolean) {
 
         val it = this.target as MainActivity
-        it.isDarkStyle = isDark
+        it.darkStyle = isDark
         if (isDark) {
-            it.bottomBar.setDarkTheme()
+            it.bottomBar.setThemeStyle(true)
             StatusBarHelper.setStatusBarColor(it, Color.BLACK)
         } else {
             it.bottomBar.setThemeStyle(false)
@@ -216,7 +225,7 @@ class MultiCallbackListener(
     @Throws(JSONException::class)
     override fun onPostMessage(view: WebView, message: WebMessageCompat, sourceOrigin: Uri, isMainFrame: Boolean, replyProxy: JavaScriptReplyProxy) {
         val bridgeInterface = this.target as WebViewBridgeInterface
-        bridgeInterface.onHandleCallback(view, message, sourceOrigin, isMainFrame, replyProxy)
+        bridgeInterface.onHandleInvocation(view, message, sourceOrigin, isMainFrame, replyProxy)
     }
 
     override fun onDismiss(dismissedDialog: Dialog2?) {
@@ -234,13 +243,14 @@ class MultiCallbackListener(
                 }
             }
             else -> {
-                val controller = this.target as DialogController
-                controller.onDialogDismissed()
+                // The main page's dialog queue goes on to its next dialog.
+                val controller = this.target as MainActivity
+                controller.dialogQueue.onDialogDismissed(controller)
             }
         }
     }
 
-    override fun onFinish() {
+    override fun onScrollFinished() {
 
         when (this.kind) {
             4 -> {
@@ -253,7 +263,7 @@ class MultiCallbackListener(
                 if (animator != null) {
                     animator.start()
                 } else {
-                    listener.startMarquee()
+                    listener.hide()
                 }
             }
         }

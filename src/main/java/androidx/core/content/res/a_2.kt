@@ -25,8 +25,8 @@ import androidx.media3.exoplayer.offline.DownloadHelper
 import androidx.media3.exoplayer.video.VideoRendererEventListener
 import androidx.media3.exoplayer.video.spherical.SphericalGLSurfaceView
 import app.animation.player.AnimationData
-import app.AppRuntime
-
+import app.core3.AppManager
+import app.live.room.BaseActivity
 import bubble.BubbleBackgroundLoader
 import chat.ChatMessage
 import strings.Decoders
@@ -45,16 +45,15 @@ import com.lorbenix.lmviewcomponent.textview.LMTextView
 import com.plusme.live.R
 import conversation.ConversationItem
 import dates.DateRangeParser
-import executor.BackgroundExecutor
-import gift.GiftInfo
+import executor.ThreadPool
+import app.gift.data.GiftInfo
 import giftanim.GiftAnimator
 import giftanim.GiftShowRunnable
 import giftfiles.GiftFileStore
 import giftshow.GiftPlayTask
-import appcontext.App
 import imagesave.ImageSaveController
 import app.res.ResourceProvider
-import logging.Logger
+import log.Logger
 import msglist.MsgListPresenter
 import app.graphics.NinePatchChunk
 import ninetask.NinePatchTaskRunner
@@ -64,9 +63,9 @@ import overlay.OverlayHider
 import app.zalrenia.OxenComponent
 import app.comment.PagedListActivity
 import prefs.AppPreferences
-import storage.StoragePaths
+import storage.StorageUtils
 import titlebar.TitleBinder
-import toast.ToastHelper
+import app.util3.ToastUtils
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -110,14 +109,14 @@ class a_2(
             )
             8 -> SphericalGLSurfaceView.b(d as SphericalGLSurfaceView, e as SurfaceTexture?)
             9 -> {
-                val activity = d as PagedListActivity
+                val activity: BaseActivity = d as PagedListActivity
                 val text = e as String
                 val decoder = Decoders.decoder
-                if (!activity.destroyed) {
-                    ToastHelper.show(App.context, text, 0)
+                if (!activity.isDestroyed) {
+                    ToastUtils.showToastText(activity, text, 0)
                     decoder.decode(byteArrayOf(), byteArrayOf())
                     decoder.decode(byteArrayOf(), byteArrayOf())
-                    activity.onLoadFailed()
+                    activity.dismissLoading()
                 }
             }
             10 -> {
@@ -182,7 +181,7 @@ class a_2(
                 val player = d as AICallAudioPlayer
                 val data = e
                 for (listener in player.listeners) {
-                    listener.onStart(data)
+                    listener.onStart(data!!)
                 }
             }
             15 -> {
@@ -197,7 +196,7 @@ class a_2(
                     shouldRefresh = false
                 } else if (GiftAnimator.enabled && AccountManager.instance.isLoggedIn()) {
                     shouldRefresh = true
-                    BackgroundExecutor.execute(a_2(animator, info, 16))
+                    ThreadPool.Holder.EXECUTOR.execute(a_2(animator, info, 16))
                 } else {
                     shouldRefresh = false
                 }
@@ -207,13 +206,13 @@ class a_2(
                 val animator = d as GiftAnimator
                 val info = e as GiftInfo?
                 val store = animator.fileStore
-                val baseDir = StoragePaths.getPublicDir(Environment.DIRECTORY_DOWNLOADS) + File.separator
+                val baseDir = StorageUtils.getPublicDirectory(Environment.DIRECTORY_DOWNLOADS, true, false).absolutePath + File.separator
                 var bitmap: Bitmap? = null
                 store.directory = File(baseDir)
                 if (store.directory.exists() && store.directory.isDirectory) {
                     store.file = File(store.directory.absolutePath, store.fileName)
                     if (store.file.exists() && store.file.isFile) {
-                        val text = AppPreferences.getInstance(AppRuntime.application.applicationContext)
+                        val text = AppPreferences.getInstance(AppManager.application.applicationContext)
                             .getString(AppPreferences.KEY_RANGE, "")
                         var range: Array<Date>? = null
                         try {
@@ -223,7 +222,7 @@ class a_2(
                         }
                         if (range != null) {
                             val now = Date(System.currentTimeMillis())
-                            if (AppPreferences.getInstance(AppRuntime.application)
+                            if (AppPreferences.getInstance(AppManager.application)
                                     .getBoolean(AppPreferences.KEY_ENABLED, false) &&
                                 now.compareTo(range[0]) >= 1 &&
                                 range[1].compareTo(now) >= 0

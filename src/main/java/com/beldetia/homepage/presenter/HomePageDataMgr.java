@@ -34,6 +34,10 @@ public class HomePageDataMgr {
     public static final String TAG = "HomePageDataMgr";
     public static final String homePageKey = "home_page";
     public static final String PAGE_TAG = homePageKey;
+    /** Key of the "all" tag of the label page, put first when the server leaves it out. */
+    public static final String ALL_TAG_ID = "all";
+    /** Key of the tag that shows only while CommonsSDK.isTagEnabled(). */
+    public static final String GATED_TAG_ID = "gated";
     // Names under which callers read the log tag.
     public static final String tag = TAG, key = TAG, cacheKey = TAG, dataKey = TAG, defaultKey = TAG,
             handler = TAG, logTag = TAG, FLAGS = TAG, DEFAULT_TAG = TAG;
@@ -633,5 +637,30 @@ public class HomePageDataMgr {
         for (GameItem item : items) {
             addItem(DataType.HOME_PAGE, key, item);
         }
+    }
+
+    /** Puts the banner at the head of the key's home page list. */
+    public void putBanner(String key, Object banner) {
+        putData(key, banner);
+    }
+
+    public void removeBanner(String key) {
+        removeData(key);
+    }
+
+    /** Drops everything kept for the list of the key once its screen is gone. */
+    public void releaseData(String key) {
+        clear(key);
+    }
+
+    public void releasePage(String key) {
+        clear(key);
+    }
+
+    /** Keeps a copy of the key's home page list in its store. */
+    public synchronized void saveCache(String key) {
+        List<PageEntry> data = store(key).getData();
+        data.clear();
+        data.addAll(list(DataType.HOME_PAGE, key));
     }
 }

@@ -13,7 +13,7 @@ import com.beldetia.search.fragment.SearchTagDataFragment;
 
 import java.util.List;
 
-import tags.TagItem;
+import app.listdetail.TagItem;
 
 public class SearchPagerAdapter extends FragmentStatePagerAdapter {
     /**
@@ -50,6 +50,6 @@ public class SearchPagerAdapter extends FragmentStatePagerAdapter {
     public CharSequence getPageTitle(int i) {
         // Reads tabs without a null check, so a title can be requested only for positions below
         // getCount.
-        return this.tabs.get(i).title;
+        return this.tabs.get(i).name;
     }
 }

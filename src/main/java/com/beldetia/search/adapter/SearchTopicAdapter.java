@@ -21,7 +21,7 @@ import app.navigation.SessionManager;
 import app.reporting.ReportHelper;
 import app.util.ActivityLauncher;
 import app.util3.ScreenUtils;
-import app.runnable.GiftView;
+import widget.GiftView;
 
 import com.beldetia.live.utils.CommonsSDK;
 import com.lorbenix.lmviewcomponent.textview.LMTextView;

@@ -286,7 +286,7 @@ public class SearchDataFragmentV2 extends TimedRefreshFragment implements Search
                 Bundle bundle = new Bundle();
                 byte[] encodedKey = {};
                 StringDecoder decoder = Decoders.decoder;
-                bundle.putInt(decoder.decode(encodedKey, new byte[]{}), data.items.get(i).id);
+                bundle.putInt(decoder.decode(encodedKey, new byte[]{}), app.async.pool.ParamEncoder.parseInt(data.items.get(i).id));
                 bundle.putInt(decoder.decode(new byte[]{}, new byte[]{}), i);
                 bundle.putInt(decoder.decode(new byte[]{}, new byte[]{}), i + 91);
                 fragment.setArguments(bundle);

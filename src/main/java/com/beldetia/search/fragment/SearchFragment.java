@@ -402,6 +402,12 @@ public class SearchFragment extends BaseFra implements View.OnClickListener {
         }
     }
 
+    /** The go-out screen was opened from the recommend panel: the search screen closes behind it. */
+    public void onGoOutClicked() {
+        hideKeyboard();
+        finishActivity(this);
+    }
+
     public void hideKeyboard() {
         try {
             byte[] data = {};

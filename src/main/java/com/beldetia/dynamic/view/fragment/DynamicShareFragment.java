@@ -31,6 +31,8 @@ public class DynamicShareFragment extends BaseFragmentConfig {
     public String shareText;
     public String shareContent;
     public String groupShareText;
+    public String shareTitle;
+    public String shareExtra;
     public GameItem shareSession;
     public ArrayList<GiftTable.GiftItem> selectedGiftItems = new ArrayList<>();
 
@@ -100,6 +102,11 @@ public class DynamicShareFragment extends BaseFragmentConfig {
             adapter.notifyDataSetChanged();
         }
         return contentView;
+    }
+
+    /** A target other than the group (114) was shared to: handed on as the picked share target. */
+    public void onShareClick(int id) {
+        onShareTargetSelected(id);
     }
 
     @Override

@@ -81,6 +81,6 @@ public class WorldSelectCountryCard extends HomeCommonCard {
 
     @Override
     public void setListener(ItemActionListener listener) {
-        this.listener = listener;
+        this.itemActionListener = listener;
     }
 }

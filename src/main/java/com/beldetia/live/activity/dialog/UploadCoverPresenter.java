@@ -34,4 +34,14 @@ public class UploadCoverPresenter {
             handler.removeCallbacksAndMessages(null);
         }
     }
+
+    /** The room is leaving: pending work stops, the cover dialog closes and the listener is dropped. */
+    public void release() {
+        cancelPending();
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
+        listener = null;
+    }
 }

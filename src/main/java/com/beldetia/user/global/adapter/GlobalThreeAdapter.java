@@ -64,16 +64,16 @@ public class GlobalThreeAdapter extends AbsRecyclerViewAdapter implements HomePa
      * already had.
      */
     public OffsetListener bannerListener;
-    public long lastStamp;
+    public long lastClickTime;
     /**
-     * Given to every GlobalHeadCard on bind; it overrides no methods.
+     * Given to every GlobalHeadCard on bind; the card reaches this adapter through it.
      */
-    public GlobalHeadCard.HeadClickListener headListener = new GlobalHeadCard.HeadClickListener() {
-    };
+    public GlobalHeadCard.HeadClickListener headListener =
+            new GlobalThreeAdapter$CountryClickHandler(this);
 
     public CardListener countryListener = new CardListener() {
         @Override
-        public void onImageInfo(FrescoImageView.ImageSpec info) {
+        public void onStateChanged(FrescoImageView.ImageSpec info) {
 
         }
 

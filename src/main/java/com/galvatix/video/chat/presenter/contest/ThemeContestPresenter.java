@@ -26,7 +26,7 @@ import com.galvatix.video.chat.presenter.contest.viewmodel.ThemeContestViewModel
 import com.galvatix.video.chat.vcall.host.VCallUser;
 import com.plusme.live.R;
 
-import livechat.LiveChat;
+import app.livechat.AbstractLiveChatFragment;
 
 import app.main.GameItem;
 
@@ -321,7 +321,7 @@ public class ThemeContestPresenter implements IThemeContestPresenter {
             if (contentView != null) {
                 if(listener != null){
                     IFlipperDecoratePresenter presenter
-                            = ((LiveChat.ContestHostImpl) listener).outer.flipperDecoratePresenter;
+                            = ((AbstractLiveChatFragment.ContestHostImpl) listener).outer.flipperDecoratePresenter;
                     if(presenter != null){
                         presenter.removeDecorView(contentView);
                     }
@@ -341,7 +341,7 @@ public class ThemeContestPresenter implements IThemeContestPresenter {
                     contentView.setOnClickListener(new ContestClickListener(this));
                     if(listener != null){
                         IFlipperDecoratePresenter presenter
-                                = ((LiveChat.ContestHostImpl) listener).outer.flipperDecoratePresenter;
+                                = ((AbstractLiveChatFragment.ContestHostImpl) listener).outer.flipperDecoratePresenter;
                         if(presenter != null){
                             presenter.insertDecorView(contentView, 0);
                         }

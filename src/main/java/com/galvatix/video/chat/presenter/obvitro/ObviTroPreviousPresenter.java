@@ -129,7 +129,7 @@ public class ObviTroPreviousPresenter implements IObviTroPreviousPresenter {
                                 MarqueeTextView textView = returnView.messageView;
                                 // A message too wide for its view scrolls as a marquee; this here
                                 // is the timer object, not the presenter.
-                                textView.marqueeMessage(1, textView.getMeasuredWidth(), new MultiCallbackListener(this, 4));
+                                textView.start(1, textView.getMeasuredWidth(), new MultiCallbackListener(this, 4));
                             } else {
                                 slideMessage(ObviTroPreviousPresenter.this);
                             }
