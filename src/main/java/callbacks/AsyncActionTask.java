@@ -44,7 +44,7 @@ public final class AsyncActionTask implements Runnable {
                     BannerItem item = (BannerItem) this.item;
                     boolean flag = this.flag;
 
-                    BannerView.loadImage(adapter.banner, imageView, tag2, item.getUrl(), flag);
+                    BannerView.applyDynamicImage(adapter.banner, imageView, tag2, item.getUrl(), flag);
                     break;
                 }
             case 1:

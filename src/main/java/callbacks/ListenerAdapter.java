@@ -5,9 +5,9 @@
 package callbacks;
 
 import app.banner.BannerView2;
-import slider.SlideBannerView;
+import app.banner3.BannerView;
 
-public class ListenerAdapter implements SlideBannerView.BannerListener {
+public class ListenerAdapter implements BannerView.BannerListener {
     public final BannerView2 container;
 
     public ListenerAdapter(BannerView2 container) {

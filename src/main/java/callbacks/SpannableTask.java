@@ -182,7 +182,7 @@ public final class SpannableTask implements ImageUtils.ImageReadyListener, Platf
         BannerItem item = (BannerItem) this.items;
 
         if (Looper.getMainLooper() == Looper.myLooper()) {
-            BannerView.loadImage(adapter.banner, receiver, url, item.getUrl(), paramBoolean);
+            BannerView.applyDynamicImage(adapter.banner, receiver, url, item.getUrl(), paramBoolean);
         } else {
             AsyncActionTask task = new AsyncActionTask(adapter, receiver, url, item, paramBoolean);
             MainHandler.post2(task);

@@ -196,10 +196,10 @@ public class HttpRequest {
                                 ViewUtils.appendAndCopy(separator, "", header);
                                 header.append(CryptoTables.tableI.decode(new byte[0], new byte[0]));
                                 StringBuilder disposition = new StringBuilder().append(CryptoTables.tableI.decode(new byte[0], new byte[0])).append(item.fieldName);
-                                StringBuilder headerText = header.append(ViewUtils.appendDecodedAndFlush(CryptoTables.tableI, new byte[0], new byte[0], disposition, header).append(item.fileName).append(CryptoTables.tableI.decode(new byte[0], new byte[0])).append(item.contentType).append(CryptoTables.tableI.decode(new byte[0], new byte[0])).toString());
+                                StringBuilder headerText = header.append(ViewUtils.appendDecodedAndFlush(CryptoTables.tableI, new byte[0], new byte[0], disposition, header).append(item.fileName).append(CryptoTables.tableI.decode(new byte[0], new byte[0])).append(item.mimeType).append(CryptoTables.tableI.decode(new byte[0], new byte[0])).toString());
                                 String text = TextBuilder.appendXorCodec(CryptoTables.tableI, new byte[0], new byte[0], headerText);
                                 try {
-                                    item.header = text.getBytes(CryptoTables.tableI.decode(new byte[0], new byte[0]));
+                                    item.headerBytes = text.getBytes(CryptoTables.tableI.decode(new byte[0], new byte[0]));
                                 } catch (UnsupportedEncodingException e) {
                                     e.printStackTrace();
                                 } catch (Exception e) {
@@ -207,13 +207,13 @@ public class HttpRequest {
                                 } catch (Throwable e) {
                                     e.printStackTrace();
                                 }
-                                byte[] headerBytes = item.header;
+                                byte[] headerBytes = item.headerBytes;
                                 if (headerBytes == null || headerBytes.length <= 0) {
                                     prepared = false;
                                 } else {
-                                    item.totalLength = headerBytes.length;
-                                    item.totalLength += item.fileLength;
-                                    item.totalLength += 2L;
+                                    item.totalBytes = headerBytes.length;
+                                    item.totalBytes += item.fileLength;
+                                    item.totalBytes += 2L;
                                     prepared = true;
                                 }
                             }
@@ -224,12 +224,12 @@ public class HttpRequest {
                             return -111;
                         }
                         boolean opened;
-                        if (!item.hasMissingFields() && item.totalLength > 0L && item.inputStream == null) {
+                        if (!item.hasMissingFields() && item.totalBytes > 0L && item.input == null) {
                             item.sentBytes = 0L;
                             File source = new File(item.filePath);
                             if (source.exists() && source.isFile() && item.fileLength == source.length()) {
                                 try {
-                                    item.inputStream = new FileInputStream(source);
+                                    item.input = new FileInputStream(source);
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
                                 } catch (Exception e) {
@@ -237,12 +237,12 @@ public class HttpRequest {
                                 } catch (Throwable e) {
                                     e.printStackTrace();
                                 }
-                                if (item.inputStream != null) {
+                                if (item.input != null) {
                                     item.buffer = new byte[65536];
                                     item.listener = listener;
-                                    item.startTime = System.currentTimeMillis();
+                                    item.startMillis = System.currentTimeMillis();
                                     item.lastProgressTime = 0L;
-                                    item.elapsed = 0L;
+                                    item.elapsedMillis = 0L;
                                     FileUpload.UploadListener itemListener = item.listener;
                                     if (itemListener != null) {
                                         itemListener.onCMHttpUploadFileBegan(item);
@@ -267,7 +267,7 @@ public class HttpRequest {
                                 status = -2;
                             } else {
                                 boolean ready;
-                                if (item.inputStream != null && item.buffer != null) {
+                                if (item.input != null && item.buffer != null) {
                                     ready = true;
                                 } else {
                                     ready = false;
@@ -277,11 +277,11 @@ public class HttpRequest {
                                 } else if (item.isComplete()) {
                                     status = 0;
                                 } else {
-                                    long remaining = item.header.length - item.sentBytes;
+                                    long remaining = item.headerBytes.length - item.sentBytes;
                                     int result = 0;
                                     if (remaining > 0L) {
                                         try {
-                                            stream.write(item.header, (int) item.sentBytes, (int) remaining);
+                                            stream.write(item.headerBytes, (int) item.sentBytes, (int) remaining);
                                         } catch (IOException e) {
                                             e.printStackTrace();
                                             item.fail(-100);
@@ -302,10 +302,10 @@ public class HttpRequest {
                                     }
                                     if (result == 0) {
                                         long deadline = System.currentTimeMillis() + 333L;
-                                        while (item.sentBytes < item.totalLength - 2L && System.currentTimeMillis() < deadline) {
+                                        while (item.sentBytes < item.totalBytes - 2L && System.currentTimeMillis() < deadline) {
                                             int read;
                                             try {
-                                                read = item.inputStream.read(item.buffer);
+                                                read = item.input.read(item.buffer);
                                             } catch (IOException e) {
                                                 e.printStackTrace();
                                                 item.fail(-200);
@@ -351,7 +351,7 @@ public class HttpRequest {
                                             }
                                         }
                                         if (result == 0) {
-                                            if (item.sentBytes < item.totalLength && item.sentBytes >= item.totalLength - 2L) {
+                                            if (item.sentBytes < item.totalBytes && item.sentBytes >= item.totalBytes - 2L) {
                                                 try {
                                                     stream.write(new byte[] {}, 0, 2);
                                                 } catch (IOException e) {
@@ -373,10 +373,10 @@ public class HttpRequest {
                                                 }
                                             }
                                             if (result == 0 && item.isComplete()) {
-                                                item.elapsed = System.currentTimeMillis() - item.startTime;
+                                                item.elapsedMillis = System.currentTimeMillis() - item.startMillis;
                                                 FileUpload.UploadListener itemListener = item.listener;
                                                 if (itemListener != null) {
-                                                    itemListener.onCMHttpUploadFileSuccessed(item, item.elapsed);
+                                                    itemListener.onCMHttpUploadFileSuccessed(item, item.elapsedMillis);
                                                 }
                                             }
                                         }

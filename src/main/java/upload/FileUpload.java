@@ -95,6 +95,9 @@ public class FileUpload {
 	/** The footer. */
 	public String footer;
 	
+	/** The encoded part header. */
+	public byte[] headerBytes;
+	
 	/** The offset. */
 	public long offset;
 	
@@ -121,6 +124,18 @@ public class FileUpload {
 	
 	/** The file name. */
 	public String fileName;
+	
+	/** The form field name. */
+	public String fieldName;
+	
+	/** The local file path. */
+	public String filePath;
+	
+	/** The local file length. */
+	public long fileLength;
+	
+	/** The last progress time. */
+	public long lastProgressTime;
 	
 	/**
 	 * Instantiates a new file upload.

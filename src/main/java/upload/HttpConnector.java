@@ -169,13 +169,14 @@ public class HttpConnector {
             file.listener.onCMHttpUploadFileBegan(file);
         }
         try {
-            file.input = new FileInputStream(file.fileName);
+            file.input = new FileInputStream(file.filePath != null ? file.filePath : file.fileName);
         } catch (IOException e) {
             return file.fail(-1);
         }
         file.totalBytes = file.input.getChannel().size();
         String name = new java.io.File(file.fileName).getName();
-        String header = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + name
+        String field = file.fieldName != null ? file.fieldName : "file";
+        String header = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + field + "\"; filename=\"" + name
                 + "\"\r\nContent-Type: " + (file.mimeType == null ? "application/octet-stream" : file.mimeType) + "\r\n\r\n";
         output.write(header.getBytes(StandardCharsets.UTF_8));
         byte[] buffer = new byte[8192];

@@ -39,7 +39,7 @@ public class GroupActionClickListener implements View.OnClickListener {
             if (this.fragment.actionItem != null) {
                 if (this.fragment.actionItem.posA == 1) {
                     GroupDetailBo group = new GroupDetailBo();
-                    group.groupId = this.fragment.actionItem.posD;
+                    group.groupId = String.valueOf(this.fragment.actionItem.posD);
                     GroupInviteActivity.startWithGroup(this.fragment.context, group);
                 } else if (this.fragment.actionItem.posA == 2 && !TextUtils.isEmpty(this.fragment.actionItem.text)) {
                     WebViewActivity.startWithFlag(this.fragment.context, this.fragment.actionItem.text, true);

@@ -15,21 +15,21 @@ public class FragmentCallback implements ResultCallback {
 
     @Override
     public void onResult(final int code, final Object result) {
-        activity.handler.post(new Runnable() {
+        activity.mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (activity.isFinishing() || activity.isDestroyed()) return;
                 if (!activity.destroyed && code == 1 && result != null && result instanceof CategoryRequest.CategoryResult) {
                     ArrayList entries = ((CategoryRequest.CategoryResult) result).entries;
-                    activity.entries = entries;
+                    activity.items = entries;
                     GiftGridFragment fragment = new GiftGridFragment();
-                    fragment.actionListener = activity.actionListener;
+                    fragment.actionListener = activity.gridItemListener;
                     fragment.items = entries;
                     fragment.columns = 4;
                     fragment.viewMode = 1;
-                    activity.giftFragment = fragment;
+                    activity.gridFragment = fragment;
                     activity.getSupportFragmentManager().beginTransaction()
-                            .add(R.id.ezh, activity.giftFragment)
+                            .add(R.id.ezh, activity.gridFragment)
                             .commitAllowingStateLoss();
                 }
             }

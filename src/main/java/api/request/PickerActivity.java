@@ -29,9 +29,9 @@ public class PickerActivity extends BaseActivity implements View.OnClickListener
     public FrameLayout contentFrame;
     public static final String EXTRA_USER_ID;
     public static final String EXTRA_USER_NAME;
-    public GiftGridFragment.OnGridItemClickListener gridItemListener = new GiftGridFragment.OnGridItemClickListener() {
+    public GiftGridFragment.ItemActionListener gridItemListener = new GiftGridFragment.ItemActionListener() {
         @Override
-        public void onItemClick(int i, GiftGridFragment.GridItem gridItem, Rect rect) {
+        public void onItemSelected(int i, GiftGridFragment.ItemClickEvent gridItem, Rect rect) {
             Intent intent = new Intent();
             byte[] idBytes = {};
             byte[] idKey = {-113, -100};
@@ -52,12 +52,12 @@ public class PickerActivity extends BaseActivity implements View.OnClickListener
         }
 
         @Override
-        public boolean isDragEnabled() {
+        public boolean canUseCoupon() {
             return false;
         }
 
         @Override
-        public boolean isLongPressEnabled() {
+        public boolean canUseTicket() {
             return false;
         }
     };

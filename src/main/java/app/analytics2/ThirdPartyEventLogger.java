@@ -24,6 +24,6 @@ public class ThirdPartyEventLogger implements CallbackRegistry.Listener {
         AppManager.application.getApplicationContext();
         Objects.requireNonNull((ActivityNavigator) tracker);
         AttributionManager.getInstance()
-                .logEvent(AppManager.application.getApplicationContext(), eventName, params);
+                .postEvent(AppManager.application.getApplicationContext(), eventName, params);
     }
 }

@@ -63,6 +63,8 @@ import org.json.JSONObject;
 
 public class BubbleDetailActivity extends BaseActivity implements View.OnClickListener {
 
+    public static final String TAG = BubbleDetailActivity.class.getSimpleName();
+
     /**
      * Intent key for the int that selects the colour theme. It is decoded once at class load by
      * decryptString and read in onCreate with a default of -1.

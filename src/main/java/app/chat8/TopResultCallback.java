@@ -27,7 +27,7 @@ public class TopResultCallback implements app.media2.ResultCallback {
                 String message = (String) payload;
                 if (code == 1) {
                     SessionListManager sessionManager = SessionListManager.Holder.INSTANCE;
-                    QueueItem sessionItem = sessionManager.conversationStore.find(TopResultCallback.this.activity.chatType, TopResultCallback.this.activity.userInfo.userId);
+                    QueueItem sessionItem = sessionManager.conversationStore.getItemByKey(TopResultCallback.this.activity.chatType, TopResultCallback.this.activity.userInfo.userId);
                     if (sessionItem != null) {
                         DataController.getInstance().updateUser(sessionItem.userInfo);
                     }

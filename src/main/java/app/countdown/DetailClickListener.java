@@ -15,6 +15,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.listener.ItemCallback;
 import app.data.Product;
 import app.gift.ActionHintHelper;
+import app.gift.GiftController;
 import app.gift.GiftPanelDialog;
 import app.live.callback2.RoomViewContract;
 

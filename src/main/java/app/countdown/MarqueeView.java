@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -42,6 +43,8 @@ public class MarqueeView extends FrameLayout {
 
     public MarqueeAdapter adapter;
     public String currentText;
+    /** Run once after the next layout, by OneShotLayoutListener. */
+    public ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener;
 
     public MarqueeView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);

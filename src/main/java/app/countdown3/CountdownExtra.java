@@ -9,5 +9,11 @@ public class CountdownExtra {
   public int width;
   public String label;
   public int height;
+  public String title;
+  public int countdown;
+  public String episodeKey;
+  public String text;
+  public String token;
+  public int type;
 
 }

@@ -60,9 +60,9 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
                 }
                 encoded[i] ^= key[k];
             }
-            QueueItem item = queueManager.findItem(-6, new String(encoded, StandardCharsets.UTF_8));
+            QueueItem item = queueManager.getItemByKey(-6, new String(encoded, StandardCharsets.UTF_8));
             if (item != null) {
-                instance.conversationStore.remove(item);
+                instance.conversationStore.discard(item);
                 instance.setCurrentSession(null);
                 SharedPreferencesUtil prefs = SharedPreferencesUtil.getInstance();
                 prefs.putLong(SharedPreferencesUtil.KEY_CLEAR_TIME, System.currentTimeMillis());

@@ -64,8 +64,8 @@ public class WatchTogetherActivity extends BaseActivity {
             Bundle bundle = new Bundle();
             bundle.putString(WatchTogetherEndFragment.ARG_TITLE, title);
             bundle.putString(WatchTogetherEndFragment.ARG_LABEL, label);
-            bundle.putString(WatchTogetherEndFragment.ARG_SESSION_ID, sessionId);
-            bundle.putInt(WatchTogetherEndFragment.ARG_END_TYPE, tips);
+            bundle.putString(WatchTogetherEndFragment.KEY_ARG_SESSION_ID, sessionId);
+            bundle.putInt(WatchTogetherEndFragment.KEY_ARG_TITLE_TYPE, tips);
             fragment.setArguments(bundle);
             activity.endFragment = fragment;
         }

@@ -57,7 +57,7 @@ public class BannerLoadCallback implements ResultCallback {
                             // banner展示数据上报
                             host.videoPlayer.setBannerItemShowListener(new OffsetListener() {
                                 @Override
-                                public void onBannerItemShown(int show, int offset) {
+                                public void onOffsetChanged(int show, int offset) {
                                     // The offset indexes banner.data. These checks skip the report
                                     // when the offset is past the list end or the item is null.
                                     if (banner.data != null && banner.data.size() > offset

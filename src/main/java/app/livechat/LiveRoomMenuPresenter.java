@@ -520,7 +520,7 @@ public class LiveRoomMenuPresenter implements PanelHost.PanelHostListener {
                     FloatingPanel floatingPanel = fragment.floatingPanel;
                     View root = fragment.rootView;
                     ((GameCenterPopup) floatingPanel).show(root);
-                    String tag = StatRecorder.TAG;
+                    String tag = StatRecorder.statKey;
                     StatRecorder recorder = StatRecorder.Holder.instance;
                     AbstractLiveChatFragment fragment2 = host;
                     recorder.record(11, fragment2.roomId, fragment2.getScreenMode(), host.anchorId, 0, "");
@@ -653,7 +653,7 @@ public class LiveRoomMenuPresenter implements PanelHost.PanelHostListener {
                 }
             case 8:
                 {
-                    String tag = StatRecorder.TAG;
+                    String tag = StatRecorder.statKey;
                     StatRecorder recorder = StatRecorder.Holder.instance;
                     AbstractLiveChatFragment fragment = host;
                     recorder.record(12, fragment.roomId, fragment.getScreenMode(), host.anchorId, 0, "");

@@ -327,7 +327,7 @@ public class LiveRoomPlayer implements LiveRoom, VideoDataListener, CompletedLis
                 createResult = -2;
             } else if (manager.released.get()) {
                 createResult = -3;
-            } else if (manager.getSession(sourceKey) != null) {
+            } else if (manager.getPlayer(sourceKey) != null) {
                 createResult = -4;
             } else {
                 PlayerSession session = new PlayerSession();

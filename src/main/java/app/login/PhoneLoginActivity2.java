@@ -25,7 +25,7 @@ import java.nio.charset.StandardCharsets;
 
 import app.util.CryptoTables;
 
-import app.dialog19.BackPressCallbackM;
+import app.dialog19.BackPressCallbackL;
 import app.dialog19.RegisterStepListener;
 
 import app.crypto.XorCodec;
@@ -98,7 +98,7 @@ public class PhoneLoginActivity2 extends BaseDialogActivity implements View.OnCl
         TitleBar titleBar = (TitleBar) findViewById(R.id.fhu);
         titleBar.closeBtn.setVisibility(View.VISIBLE);
         titleBar.rightBtn.setVisibility(View.GONE);
-        titleBar.setTitleClickListener(new BackPressCallbackM(this));
+        titleBar.setTitleClickListener(new BackPressCallbackL(this));
 
         phoneInputView = (PhoneLoginView) findViewById(R.id.ffd);
         phoneInputView.setPasswordLayoutVisibility(View.GONE);

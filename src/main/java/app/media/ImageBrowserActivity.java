@@ -86,7 +86,7 @@ public class ImageBrowserActivity extends BaseActivity {
     public void onBackPressed() {
         backgroundLayout.setAlpha(0f);
         if (gestureView != null) {
-            gestureView.exitWithScale(1f, 1f);
+            gestureView.animateDismiss(1f, 1f);
         }
     }
 

@@ -11,6 +11,7 @@ public class AppSettingsHolder {
     public Settings2 settings;
     public CountryResponse countries;
     public String token;
+    public String countryCode;
 
     public static AppSettingsHolder getInstance() {
         if (instance == null) {

@@ -7,4 +7,5 @@ public class Category {
     public int index;
     public String icon;
     public List<Item> children;
+    public int total;
 }

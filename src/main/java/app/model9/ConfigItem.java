@@ -47,6 +47,14 @@ public class ConfigItem {
 
     public Boolean selected = false;
 
+    public int type;
+
+    public boolean enabled;
+
+    public String priceText;
+
+    public String extraText;
+
     public boolean isActive(){
         return status == 1;
     }

@@ -92,12 +92,14 @@ class UpgradeStatusActivity : BaseActivity(), View.OnClickListener {
     var priceRow: RelativeLayout? = null
     var extraLayout: LinearLayout? = null
     var subtitleText: LMTextView? = null
+    @JvmField
     var memberStatusText: LMTextView? = null
     var actionText: LMTextView? = null
     var loadingPanel: RelativeLayout? = null
     var actionButton: LMTextView? = null
     var avatarView: ShapeImageView? = null
     var emptyView: BitmapGuardImageView? = null
+    @JvmField
     var alphaText: LMTextView? = null
     var loadingView: View? = null
     var privacyDivider: View? = null
@@ -123,6 +125,7 @@ class UpgradeStatusActivity : BaseActivity(), View.OnClickListener {
         }
 
     var vipInfo: ItemListResponse? = null
+    @JvmField
     var fromPrivacy: Boolean = false
     @JvmField
     var handler: StatusHandler? = null

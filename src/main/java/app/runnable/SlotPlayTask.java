@@ -117,7 +117,7 @@ public class SlotPlayTask extends AnimationPlayer<LMSlotAnimationPlayAdapter, Gi
                                 entryData.total = total;
                                 ((BaseSlotAnimationPlayer) slotManager.roomController).handler.removeMessages(entry.slotId);
                                 BaseSlotAnimationPlayer player = (BaseSlotAnimationPlayer) slotManager.roomController;
-                                LogHelper.logDebug(player.tag,
+                                LogHelper.logDebug(player.simpleName,
                                         decoder.decode(new byte[]{}, new byte[]{}) + entry.slotId, false);
                                 if (player.animations.containsKey(entry.slotId)) {
                                     BaseSlotAnimation animation = (BaseSlotAnimation) player.animations.get(entry.slotId);
@@ -127,7 +127,7 @@ public class SlotPlayTask extends AnimationPlayer<LMSlotAnimationPlayAdapter, Gi
                                 } else {
                                     StringBuilder builder = new StringBuilder()
                                             .append(decoder.decode(new byte[]{}, new byte[]{})).append(entry.slotId);
-                                    LogHelper.logMessageWithTrace(player.tag,
+                                    LogHelper.logMessageWithTrace(player.simpleName,
                                             TextBuilder.appendDecoded(decoder, new byte[]{}, new byte[]{}, builder),
                                             false);
                                 }

@@ -43,10 +43,10 @@ public final class AppBarOffsetListener implements AppBarLayout.BaseOnOffsetChan
                 int max = Math.max(0, height);
                 int current = Math.min(total, max);
                 float alpha = current / (float) total;
-                activity.emptyView.setAlpha(alpha);
+                activity.headerView.setAlpha(alpha);
                 // The title fades in exactly as the empty view fades out, so the two alphas always
                 // sum to 1.
-                activity.titleTextView.setAlpha(1 - alpha);
+                activity.titleNameText.setAlpha(1 - alpha);
                 break;
             default:
                 ViewGroup toolbar = (Toolbar) target;

@@ -66,7 +66,7 @@ public final class ClickListener implements View.OnClickListener {
                 int pos2 = position;
                 int viewType = AIModeLiveStyleAdapter.AIModeLiveStyleAdapterHolder.VIEW_TYPE;
                 if (listener2 != null) {
-                    AIEndLiveDialog.selectStyleAt(((EndLiveDialogBinding) listener2).dialog, pos2, false);
+                    AIEndLiveDialog.selectStyle(((EndLiveDialogBinding) listener2).dialog, pos2, false);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(it);
         }

@@ -53,7 +53,7 @@ public class ItemListRequest extends ApiClient.BaseRequest {
                         for (int i = 0; i < mSize; i++) {
                             CallbackLabel info = new CallbackLabel();
                             item = list.optJSONObject(i);
-                            info.name = item.optString(CryptoTables.codec.decode(new byte[]{}, new byte[]{(byte) 0xde, (byte) 0x06}));
+                            info.text = item.optString(CryptoTables.codec.decode(new byte[]{}, new byte[]{(byte) 0xde, (byte) 0x06}));
                             // the remaining values are read but not kept
                             item.optString(CryptoTables.codec.decode(new byte[]{}, new byte[]{}));
                             item.optString(CryptoTables.codec.decode(new byte[]{}, new byte[]{}));

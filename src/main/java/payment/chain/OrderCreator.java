@@ -51,9 +51,9 @@ public class OrderCreator {
                     consumeNext(type, saveType, pending, paymentDataStore, extInfo, callback);
                 } else {
                     PaymentResult paymentResult = new PaymentResult();
-                    paymentResult.status = 3;
-                    paymentResult.errorCode = clip.index;
-                    paymentResult.channel = channel;
+                    paymentResult.kind = 3;
+                    paymentResult.detail = clip.index;
+                    paymentResult.code = channel;
                     callback.onError(paymentResult);
                 }
             }

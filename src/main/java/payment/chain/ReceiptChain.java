@@ -50,9 +50,9 @@ public class ReceiptChain {
                     consumeNext(type, saveType, purchaseHistoryRecords, paymentDataStore, extInfo, callback);
                 } else {
                     PaymentResult paymentResult = new PaymentResult();
-                    paymentResult.status = 3;
-                    paymentResult.errorCode = node.level;
-                    paymentResult.channel = channel;
+                    paymentResult.kind = 3;
+                    paymentResult.detail = node.level;
+                    paymentResult.code = channel;
                     callback.onError(paymentResult);
                 }
             }

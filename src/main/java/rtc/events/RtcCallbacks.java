@@ -19,4 +19,12 @@ public final class RtcCallbacks {
     public static void onUserJoined(LVRTCCallback cb, String a, String b) { }
     public static void onUserLeft(LVRTCCallback cb, String a, String b) { }
     public static void onError(LVRTCCallback cb, String a, String b) { }
+    public static void onReceivedFirstVideoFrame(LVRTCCallback cb, String a, String b) { }
+    public static void onReceivedFirstAudioFrame(LVRTCCallback cb, String a, String b) { }
+    public static void onReceiveRoomMessage(LVRTCCallback cb, String a, String b) { }
+    public static void onMicphoneEnabled(LVRTCCallback cb, String uid, boolean enabled) { }
+    /**
+     * Like pushVideoFrame, returns 0 without reading the buffer.
+     */
+    public static int onAudioSampleCallack(LVRTCCallback cb, ByteBuffer buf, int offset, int frames, int tag) { return 0; }
 }

@@ -338,7 +338,7 @@ public class SearchPanel implements View.OnClickListener {
             hideKeyboard();
 
             if (this.dismissListener != null) {
-                ((ActionDialogListener) this.dismissListener).host.onAction(1);
+                ((ActionDialogListener) this.dismissListener).host.setMode(1);
             }
 
         } else if (id == R.id.ita) {

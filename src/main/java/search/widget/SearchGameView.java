@@ -98,7 +98,7 @@ public class SearchGameView extends LinearLayout implements View.OnClickListener
             videoTopicInfo.pageType = 0;
             Objects.requireNonNull(callback);
             videoTopicInfo.imageUrl = null;
-            String topicTag = TopicFeedActivity.TAG;
+            String topicTag = TopicFeedActivity.logTag;
             Intent intent = new Intent();
             intent.setClass(context, TopicFeedActivity.class);
             intent.putExtra(TopicFeedActivity.topicInfoKey, videoTopicInfo);

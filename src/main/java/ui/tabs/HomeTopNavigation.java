@@ -356,7 +356,7 @@ public class HomeTopNavigation extends AbstractTopNavigation implements View.OnC
             if (navigationListener != null) {
                 MainActivity.NavigationListener host = (MainActivity.NavigationListener) navigationListener;
                 ReportManager.getInstance().setSource(1);
-                SearchActivity.start(host.activity);
+                SearchActivity.launch(host.activity);
 
             }
 

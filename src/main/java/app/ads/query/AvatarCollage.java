@@ -259,7 +259,7 @@ public class AvatarCollage {
         QueueManager queueManager = SessionListManager.Holder.INSTANCE.sessions.queue;
         if (queueManager.size() >= 4 && queueManager.size() > pendingUsers.size()) {
             for (QueueItem item : queueManager.items) {
-                UserInfo user = item.user;
+                UserInfo user = item.userInfo;
                 String itemUser = user.userId;
                 String logoUrl = user.avatar;
                 if (!TextUtils.isEmpty(itemUser) && !pendingUsers.containsKey(itemUser)) {

@@ -40,7 +40,7 @@ public class ApiResponseHandler implements Runnable {
                 // difference.
                 UserManager.INSTANCE.getCurrentUser().balance = detailResult.total;
                 if (owner.callback != null) {
-                    owner.callback.onDetailReceived(detailResult.detail);
+                    owner.callback.onStyleSelected(detailResult.detail);
                 }
                 ToastUtils.showToast(owner.getContext(), com.plusme.live.R.string.jw, Toast.LENGTH_LONG);
                 return;

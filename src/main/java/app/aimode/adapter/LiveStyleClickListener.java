@@ -30,8 +30,8 @@ public class LiveStyleClickListener implements View.OnClickListener {
         if (onStyleSelectListener != null) {
             EndLiveDialogBinding aiModeLiveBinding = (EndLiveDialogBinding) onStyleSelectListener;
             // The position stored when the row was bound is passed with true to the dialog's
-            // static selectStyleAt.
-            AIEndLiveDialog.selectStyleAt(aiModeLiveBinding.dialog, position, true);
+            // static selectStyle.
+            AIEndLiveDialog.selectStyle(aiModeLiveBinding.dialog, position, true);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
 

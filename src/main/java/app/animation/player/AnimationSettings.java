@@ -5,6 +5,9 @@ public class AnimationSettings extends PlayResult
     public boolean enabled;
     public float scale;
     public int offsetX;
+    public int offsetY;
+    public boolean visible;
+    public int mode;
     public float alpha;
     public float rotation;
     public int startFrame;
@@ -18,6 +21,9 @@ public class AnimationSettings extends PlayResult
         this.enabled = true;
         this.scale = 0.0f;
         this.offsetX = 0;
+        this.offsetY = 0;
+        this.visible = true;
+        this.mode = 0;
         this.alpha = 0.0f;
         this.rotation = 0.0f;
         this.startFrame = 0;

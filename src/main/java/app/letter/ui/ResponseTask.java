@@ -85,7 +85,7 @@ public class ResponseTask implements Runnable{
                     if (chatListView != null) {
                         String pushContent = letterMsg.pushContent;
                         int type1 = letterMsg.msgType;
-                        long sentTime = letterMsg.sentTime;
+                        long sentTime = letterMsg.timestamp;
                         ((ChatAdapter) chatListView).appendMessage(summary, pushContent, type1, sentTime);
                         letterMsg.bindUser(chatMessageHandler.userInfo, false);
                         letterMsg.commit();

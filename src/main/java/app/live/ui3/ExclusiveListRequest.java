@@ -58,6 +58,7 @@ public class ExclusiveListRequest extends ApiClient.BaseRequest {
                     
                     ExclusiveListResult exclusiveListResult = new ExclusiveListResult();
                     exclusiveListResult.cursor = cursor1;
+                    exclusiveListResult.inviteCode = jsonObject1.optString("invite_code");
                     exclusiveListResult.messages = messages;
                     tag = exclusiveListResult;
                     result = 1; // 成功

@@ -63,7 +63,7 @@ public final class StartupCompleteListener implements CompletionListener {
                     Charset charset = StandardCharsets.UTF_8;
                     TextBuilder.logError(builder, new String(message, charset), e, SplashActivity.logTag);
                 }
-                splashActivity.loader.load(splashActivity, splashActivity.tracker, splashActivity);
+                splashActivity.loader.launch(splashActivity, splashActivity.tracker, splashActivity);
             }
         }
     }

@@ -31,6 +31,6 @@ public class PkRankCallback implements PkRankAdapter.OnItemClickListener {
 
     @Override
     public void onToggleClick(ItemInfo itemInfo) {
-        HttpRequests.updateState(itemInfo.id, !itemInfo.isDefault, new CardListener(pkRankViewHolder, itemInfo));
+        HttpRequests.requestSimple(itemInfo.id, !itemInfo.isDefault, new CardListener(pkRankViewHolder, itemInfo));
     }
 }

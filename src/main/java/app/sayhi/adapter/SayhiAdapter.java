@@ -173,7 +173,7 @@ public class SayhiAdapter extends AdapterDelegate {
                         // The current relation picks the direction: relation 0 passes true, any
                         // other value passes false. RelationChangeCallback gets the item itself as
                         // well as its position and uid.
-                        HttpRequests.changeRelation(uid, info.getRelation() == 0, 0, 0, fragment.source,
+                        HttpRequests.request(uid, info.getRelation() == 0, 0, 0, fragment.source,
                                 new RelationChangeCallback(fragment, data, pos, uid));
                     }
                 }

@@ -33,14 +33,14 @@ public final class ProgressAnimationListener implements ValueAnimator.AnimatorUp
             // Switch the plate content once, around the middle of the animation
             if (value >= 50 && value <= 60) {
                 flags[0] = true;
-                boolean showingFirst = dialog.isShowingFirst();
+                boolean showingFirst = !dialog.isSecondaryActive();
                 dialog.prepareFlip();
-                dialog.bindTurnplate(showingFirst ? dialog.secondInfo : dialog.firstInfo);
+                dialog.bindInfo(showingFirst ? dialog.previousInfo : dialog.currentInfo);
                 PlateSwitchListener listener = dialog.switchListener;
                 if (listener != null) {
                     listener.onSwitch(showingFirst ? dialog.secondData : dialog.firstData);
                 }
-                dialog.updateState(dialog.turntableFragment.getState(), true);
+                dialog.updateState(dialog.activePresenter.getState(), true);
             }
         }
     }

@@ -72,7 +72,7 @@ public final class SpinResultObserver implements Observer {
                         if (data == null) {
                             return;
                         }
-                        fragment.hasResult = true;
+                        fragment.pendingResult = true;
                         GarriTiaResultInfo info = (GarriTiaResultInfo) data;
                         fragment.viewModel.resultInfo.set(info);
                         BaseTurntableFragment.TurntableHost resultCallback = fragment.host;
@@ -96,15 +96,15 @@ public final class SpinResultObserver implements Observer {
                             if (dialog.emptyView != null) {
                                 FrameLayout contentLayout = dialog.contentLayout;
                                 if (contentLayout != null) {
-                                    GarriTiaInfo secondInfo = dialog.secondInfo;
-                                    GarriTiaInfo firstInfo = dialog.firstInfo;
+                                    GarriTiaInfo secondInfo = dialog.previousInfo;
+                                    GarriTiaInfo firstInfo = dialog.currentInfo;
                                     if (secondInfo != null && firstInfo != null) {
                                         firstInfo.selected = false;
                                         secondInfo.selected = false;
                                         contentLayout.setVisibility(View.VISIBLE);
                                         dialogCallback.owner.emptyView.setVisibility(View.GONE);
                                     } else {
-                                        ToastUtils.show(dialog.hostContext, ResourceProvider.getInstance().getString(R.string.ggl), 0);
+                                        ToastUtils.show(dialog.context, ResourceProvider.getInstance().getString(R.string.ggl), 0);
                                         dialogCallback.owner.dismiss();
                                     }
                                 }
@@ -231,7 +231,7 @@ public final class SpinResultObserver implements Observer {
                                         if (turnplateInfo != null) {
                                             LuckTurnplateStarInfo currentStarInfo = turnplateInfo.starInfo;
                                             if (currentStarInfo != null) {
-                                                fragment.startCountdown(currentStarInfo.countdown, false);
+                                                fragment.updateCountdown(currentStarInfo.countdown, false);
                                             }
                                         }
                                     }

@@ -73,7 +73,7 @@ public final class TurnplateDataObserver implements Observer {
                         // Pending handler message 0 is removed before the countdown is restarted
                         // with the new value.
                         fragment.handler.removeMessages(0);
-                        fragment.startCountdown(countdown, false);
+                        fragment.updateCountdown(countdown, false);
                         BaseTurntableFragment.DataListener listener = fragment.dataListener;
                         if (listener != null) {
                             listener.onTurnplateInfo(fragment.turnplateInfo);

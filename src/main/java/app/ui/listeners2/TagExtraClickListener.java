@@ -37,7 +37,7 @@ public class TagExtraClickListener implements View.OnClickListener {
         if (context != null) {
             final Intent intent = BaseActivity.createIntentWithFlag(context, RoomStatusActivity.class, (byte) 1);
             // The long position is narrowed to int, so values outside int range wrap around.
-            intent.putExtra(RoomStatusActivity.positionKey, (int) pos);
+            intent.putExtra(RoomStatusActivity.scoreKey, (int) pos);
             intent.putExtra(RoomStatusActivity.typeKey, type);
             intent.putExtra(RoomStatusActivity.flagKey, flag);
             context.startActivity(intent);

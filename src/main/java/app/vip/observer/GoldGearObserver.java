@@ -21,6 +21,6 @@ public class GoldGearObserver implements Observer {
     public void onChanged(Object value) {
         // 收到档位变化后刷新金币档位Adapter
         ArrayList gears = (ArrayList) value;
-        fragment.gearAdapter.setData(gears);
+        fragment.gearAdapter.setItems(gears);
     }
 }

@@ -23,9 +23,9 @@ public class GoldRightsObserver implements Observer {
         // 收到权益变化后刷新金币权益Adapter
         ArrayList rights = (ArrayList) value;
         VipRightAdapter adapter = fragment.rightsAdapter;
-        adapter.data.clear();
+        adapter.items.clear();
         if (rights != null) {
-            adapter.data.addAll(rights);
+            adapter.items.addAll(rights);
         }
         adapter.notifyDataSetChanged();
     }

@@ -21,6 +21,6 @@ public class NormalGearObserver implements Observer {
     public void onChanged(Object value) {
         // 收到档位变化后刷新普通档位Adapter
         ArrayList gears = (ArrayList) value;
-        fragment.gearAdapter.setData(gears);
+        fragment.gearAdapter.setItems(gears);
     }
 }

@@ -23,9 +23,9 @@ public class NormalRightsObserver implements Observer {
         // 收到列表变化后刷新权益Adapter
         ArrayList rights = (ArrayList) value;
         VipRightAdapter adapter = fragment.rightsAdapter;
-        adapter.data.clear();
+        adapter.items.clear();
         if (rights != null) {
-            adapter.data.addAll(rights);
+            adapter.items.addAll(rights);
         }
         adapter.notifyDataSetChanged();
     }

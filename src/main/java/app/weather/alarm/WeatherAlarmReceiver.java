@@ -148,7 +148,7 @@ public class WeatherAlarmReceiver extends BroadcastReceiver {
               if (CheckInManager.isCheckInFlagSet()) {
                 mVersionInfo = new VersionInfo();
                 mVersionInfo.platform = ResourceProvider.getInstance().getString(R.string.bhi);
-                mVersionInfo.raw = VersionInfo.defaultVersion;
+                mVersionInfo.raw = VersionInfo.defaultText;
               } else {
                 int weekday = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
                 if (RecordStore.hasData()) {
@@ -231,13 +231,13 @@ public class WeatherAlarmReceiver extends BroadcastReceiver {
               int currentCheckInCount = CheckInManager.getStoredCount();
               if (CheckInManager.isCheckInFlagSet() && currentCheckInCount < 0x2) {
                 if (mVersionInfo.getMajor() < 0xc) {
-                  nextVersionInfo.raw = VersionInfo.defaultVersion;
+                  nextVersionInfo.raw = VersionInfo.defaultText;
                   CheckInManager.storeCount(CheckInManager.getStoredCount() + 0x1);
                   isDegreeZero = true;
                 } else if (nextVersionInfo.getMajor() < 0xc) {
                   isDegreeZero = false;
                 } else {
-                  nextVersionInfo.raw = VersionInfo.defaultVersion;
+                  nextVersionInfo.raw = VersionInfo.defaultText;
                   CheckInManager.storeCount(CheckInManager.getStoredCount() + 0x1);
                   isDegreeZero = true;
                 }

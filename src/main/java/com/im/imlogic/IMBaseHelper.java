@@ -907,7 +907,7 @@ public final class IMBaseHelper
 		String appID = LVIMSDK.sharedInstance().getAppID();
 		long time = System.currentTimeMillis() / 1000L ;
 		String signSource = action + xaid + appID + pushId + pushData + time + IMCore.getPushSignKey();
-		String sign = HttpUtils.makeSign(signSource);
+		String sign = HttpUtils.computeStringMd5(signSource);
 		final XorCodec codec = StringDecoder.codec ;
 		LvImLogs.d(TAG, codec.decode(new byte[]{}, new byte[]{}) + codec.decode(new byte[]{}, new byte[]{}) + sign);
 		Map<String,String> params = new HashMap<String, String>();
@@ -1508,7 +1508,7 @@ public final class IMBaseHelper
 			public void onCMHttpEventFailed(HttpUploader request, HttpResponse response) {
 				int httpCode = null != response ? response.code : 0 ;
 				int httpRetriesCode = null != response ? response.retries : 0 ;
-				String szResponse = null != response ? response.errorMessage : "" ;
+				String szResponse = null != response ? response.message : "" ;
 				// 上传日志失败
 				final StringBuilder builder = new StringBuilder();
 				builder.append(codec.decode(new byte[]{}, new byte[]{})).append(httpCode)

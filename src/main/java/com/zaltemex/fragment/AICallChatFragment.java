@@ -263,7 +263,7 @@ public class AICallChatFragment extends BaseFra implements View.OnClickListener,
             userInfo.avatar = chatUserInfo.signature;
             int age = 0;
             try {
-                age = Integer.parseInt(chatUserInfo.age);
+                age = chatUserInfo.age;
                 userInfo.age = age;
             } catch (Exception exception) {}
             UserInfo2 f = new UserInfo2();

@@ -100,7 +100,7 @@ public class WorldCountryListDialog extends TrackedDialogFragment implements Dia
         state.loadingView = view.findViewById(R.id.jlb);
         FragmentManager childFragmentManager = getChildFragmentManager();
         ArrayList titles = new ArrayList<>();
-        CountryResponse cached = AppSettingsHolder.getInstance().countryResponse;
+        CountryResponse cached = AppSettingsHolder.getInstance().countries;
         state.countryResponse = cached == null ? new CountryResponse() : cached;
         state.loadingView.setVisibility(View.VISIBLE);
         state.errorImage.setVisibility(View.GONE);

@@ -878,10 +878,10 @@ public class IMUploaderHelper {
                     while (false);
                     if (0 == requestResult) {
                         FileUpload httpFile = new FileUpload();
-                        httpFile.formFileFlag = formFileFlag;
-                        httpFile.formFileName = formFileName;
-                        httpFile.localFileName = localFileName;
-                        httpFile.formContentType = formContentType;
+                        httpFile.fieldName = formFileFlag;
+                        httpFile.fileName = formFileName;
+                        httpFile.filePath = localFileName;
+                        httpFile.mimeType = formContentType;
 
                         request.files.add(httpFile);
                         addFileSucceed = true;
@@ -896,7 +896,7 @@ public class IMUploaderHelper {
 
                     HttpRequestManager requestManager = HttpRequestManager.getInstance();
                     requestResult = request.isInvalid() ? -1
-                            : !requestManager.dispatcher.enqueue(request, null,
+                            : !requestManager.primaryDispatcher.submit(request, null,
                                     new ListenerAdapter(requestManager, httpEventCallback, httpUploadCallback)) ? -2 : 0;
                     if (0 != requestResult) {
                         break;

@@ -8,6 +8,7 @@ import java.util.List;
 public class ExclusiveListResult implements Parcelable {
     public List<ExclusiveListMessageResult> messages;
     public String cursor;
+    public String inviteCode;
 
     public ExclusiveListResult() {
     }
@@ -21,11 +22,13 @@ public class ExclusiveListResult implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeTypedList(this.messages);
         dest.writeString(this.cursor);
+        dest.writeString(this.inviteCode);
     }
 
     public ExclusiveListResult(Parcel in) {
         this.messages = in.createTypedArrayList(ExclusiveListMessageResult.CREATOR);
         this.cursor = in.readString();
+        this.inviteCode = in.readString();
     }
 
     public static final Parcelable.Creator<ExclusiveListResult> CREATOR = new Parcelable.Creator<ExclusiveListResult>() {

@@ -134,14 +134,14 @@ public class TopicFlowView extends FrameLayout implements TopicFlowListener, Vie
         }
 
         if (event != null && !topicList.isEmpty()) {
-            String topicId = event.id;
+            String topicId = event.name;
             if (TextUtils.isEmpty(topicId)) {
                 return;
             }
             for (int unitIndex = DEFAULT_INDEX; unitIndex < topicList.size(); unitIndex++) {
                 NameItem nameItem = topicList.get(unitIndex);
                 if (nameItem != null && TextUtils.equals(topicId, nameItem.id)) {
-                    nameItem.followStatus = event.followStatus;
+                    nameItem.followStatus = event.count;
 
                     if (flowPresenter != null) {
                         flowPresenter.renderTags(topicList, bottomBar, context);
