@@ -50,10 +50,8 @@ public abstract class VkCommand<R extends PaymentResult, P> implements PaymentCa
     public void handlePage(R result, P orders, PlatformCodeHelper helper, List<Triple2<PaymentOrder, PaymentResult, PaymentDataStore>> args) {
     }
 
-    /** The VK API method that createRequest and createTypedRequest address; only VK API commands name one. */
-    public String getMethod() {
-        throw new UnsupportedOperationException(getClass().getName() + " names no VK API method");
-    }
+    /** The VK API method that createRequest and createTypedRequest address. */
+    public abstract String getMethod();
 
     @Override
     @SuppressWarnings("unchecked")
