@@ -346,7 +346,7 @@ public final class DispatchRunnable implements Runnable {
             case 6: {
                 AnimationDispatcher2 animationDispatcher2 = (AnimationDispatcher2) obj;
                 JoinChatroomMsgContent joinChatroomMsgContent = (JoinChatroomMsgContent) this.payload;
-                IJoinPresenter iJoinPresenter = ((AbstractLiveChatFragment) animationDispatcher2.adapter.fragment).joinPresenter;
+                IJoinPresenter iJoinPresenter = ((AbstractLiveChatFragment) animationDispatcher2.adapter.callback).joinPresenter;
                 if (iJoinPresenter != null) {
                     iJoinPresenter.showPopup(joinChatroomMsgContent);
                     return;

@@ -58,7 +58,7 @@ import app.live.dialog.LegionWarehouseActivity;
 import chat.presenter.listeners.ActPresenterCallback;
 import app.live.view2.LiveRoomView;
 import app.stream.MetricsReporter;
-import pet.PetInfo;
+import app.live.gift.PetInfo;
 import app.live.gift.WordLists;
 import app.request17.ItemRequest;
 import app.request17.LoginRequest;
@@ -381,7 +381,7 @@ public final class ObserverDispatcher implements Observer {
                     return;
                 }
                 try {
-                    if (new JSONObject(resultInfo12.message).optInt(xorDecode(new byte[]{}, new byte[]{-29, 1}, 6)) == 50801) {
+                    if (new JSONObject((String) resultInfo12.message).optInt(xorDecode(new byte[]{}, new byte[]{-29, 1}, 6)) == 50801) {
                         ToastUtils.showToastText(norviLorDialog.context, ResourceProvider.getInstance().getString(R.string.ion), 0);
                         return;
                     }
@@ -419,9 +419,9 @@ public final class ObserverDispatcher implements Observer {
             case 17:
                 ChatCallOnlineFragment onlineFragment = (ChatCallOnlineFragment) this.target;
                 ResultInfo resultInfo15 = (ResultInfo) obj;
-                SwipeRefreshLayout swipeRefreshLayout = onlineFragment.swipeRefreshLayout;
+                SwipeRefreshLayout swipeRefreshLayout = onlineFragment.refreshLayout;
                 if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
-                    onlineFragment.swipeRefreshLayout.setRefreshing(false);
+                    onlineFragment.refreshLayout.setRefreshing(false);
                 }
                 if (resultInfo15.code == 1 && (resultInfo15.payload instanceof RoomInfoResponse)) {
                     onlineFragment.hideLoading();
@@ -464,7 +464,7 @@ public final class ObserverDispatcher implements Observer {
                         }
                     }
                 }
-                onlineFragment.dataRequested = false;
+                onlineFragment.loading = false;
                 onlineFragment.refreshing = false;
                 return;
             case 18:

@@ -71,7 +71,7 @@ public class WishPageListener extends ViewPager2.OnPageChangeCallback {
             String tag = WishListPresenter.TAG;
             Objects.requireNonNull(presenter1);
             if (position >= 0 && position < presenter1.wishBeans.size()) {
-                WishListPresenter.Selection selection = presenter1.selection;
+                WishListPresenter.Selection2 selection = presenter1.selection;
                 selection.index = position;
                 selection.key = presenter1.wishBeans.get(position).id;
             }

@@ -230,7 +230,7 @@ public class NortaLioView extends FrameLayout implements View.OnClickListener {
                     controller.presenter.tracker.reset();
                     NortaLioSession session = controller.presenter.nortaLioSession;
                     if (session != null) {
-                        NortaLioSession.Listener sessionListener = session.listener;
+                        NortaLioSession.ThresholdListener sessionListener = session.tickListener;
                         if (sessionListener != null) {
                             UpNortaLioPresenter presenter = ((UpNortaLioListener) sessionListener).presenter;
                             String tag = UpNortaLioPresenter.TAG;
@@ -273,7 +273,7 @@ public class NortaLioView extends FrameLayout implements View.OnClickListener {
                         controller.presenter.tracker.reset();
                         NortaLioSession session = controller.presenter.nortaLioSession;
                         if (session != null) {
-                            NortaLioSession.Listener sessionListener = session.listener;
+                            NortaLioSession.ThresholdListener sessionListener = session.tickListener;
                             if (sessionListener != null) {
                                 UpNortaLioListener upNortaLioListener = (UpNortaLioListener) sessionListener;
                                 if (Preferences.getInstance(upNortaLioListener.presenter.rootView.getContext()).isFlagSet(UserManager.instance.getUserId())) {

@@ -288,7 +288,7 @@ public class UserCardDialog extends AnchorBaseDialog implements View.OnClickList
         titleView = (FlashTextView) dialogView.findViewById(R.id.lta);
         titleView.setTextSize(18.0F);
         titleView.setTextMaxWidth(ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(80.0F));
-        titleView.textView.setTypeface(null, 1);
+        titleView.innerText.setTypeface(null, 1);
         RoundRemoteImageView levelIconView = (RoundRemoteImageView) dialogView.findViewById(R.id.io);
         levelView = levelIconView;
         if (levelIconView != null) {
@@ -402,7 +402,7 @@ public class UserCardDialog extends AnchorBaseDialog implements View.OnClickList
             }
         }
         this.titleView.setText(this.targetNickname);
-        this.avatarImage.loadAvatar(this.targetAvatarUrl, R.drawable.bzd, true, null);
+        this.avatarImage.bindAvatarAndBadge(this.targetAvatarUrl, R.drawable.bzd, true, null);
         this.hostInfoView.setMyHost(this.isOwner);
         this.hostInfoView.setFrom(this.fromSource);
         this.hostInfoView.setMe(this.isMe);
@@ -424,7 +424,7 @@ public class UserCardDialog extends AnchorBaseDialog implements View.OnClickList
             AnchorViewHolder viewHolder = this.followHelper;
             viewHolder.targetUserId = this.targetUserId;
             viewHolder.hostUserId = this.myUserId;
-            NobilityManager.getInstance().setupByBozhuRoomSetting(viewHolder.targetUserId, viewHolder.hostUserId, 0, new StatusResultCallback(viewHolder));
+            NobilityManager.getInstance().sendRequest(viewHolder.targetUserId, viewHolder.hostUserId, 0, new StatusResultCallback(viewHolder));
         }
         ChatCache.GroupDetailStore.INSTANCE.load(this.targetUserId, new RoomListCallback(this));
         if (DeviceChecks.isVipInfoEnabled()) {
@@ -544,7 +544,7 @@ public class UserCardDialog extends AnchorBaseDialog implements View.OnClickList
     public final void updateUserInfo() {
         UserProfile profile = this.userInfo;
         if (profile != null) {
-            avatarImage.loadAvatar(profile.avatar, R.drawable.bzd, true, profile.avatarBadgeUrl);
+            avatarImage.bindAvatarAndBadge(profile.avatar, R.drawable.bzd, true, profile.avatarBadgeUrl);
             NameTailLightBean tailLight = this.userInfo.nameTailLight;
             if (tailLight != null && !TextUtils.isEmpty(tailLight.iconUrl) && isTailLightEnabled()) {
                 ImageView medalView = medalViewLeft;
@@ -560,13 +560,13 @@ public class UserCardDialog extends AnchorBaseDialog implements View.OnClickList
             }
             titleView.setText(userInfo.nickname);
             if (userInfo.getDecor().isActive() && userInfo.getDecor().style != null && userInfo.getDecor().style.type == 0) {
-                titleView.setFlashStyle(null, FlashStyle.ofColor(-16777216));
+                titleView.setFlashConfigWithFallback(null, FlashStyle.ofColor(-16777216));
             } else {
                 FlashStyle style = FlashStyle.ofBra(userInfo.relation != null ? userInfo.relation.nameStyle : null);
                 if (style == null) {
-                    style = GradientStyles.fromElreRio(userInfo.getDecor(), false);
+                    style = GradientStyles.createGradientStyle(userInfo.getDecor(), false);
                 }
-                titleView.setFlashStyle(style, FlashStyle.ofColor(-16777216));
+                titleView.setFlashConfigWithFallback(style, FlashStyle.ofColor(-16777216));
             }
             LMTextView signView = signText;
             SpannableStringBuilder builder = new SpannableStringBuilder();
@@ -1376,7 +1376,7 @@ public class UserCardDialog extends AnchorBaseDialog implements View.OnClickList
             boolean hasLegion = !TextUtils.isEmpty(this.userInfo.legionId) && !TextUtils.isEmpty(this.userInfo.gameTitle);
             if (hasLegion) {
                 LegionDetailsActivity.startWithIndex(this.activity, this.userInfo.legionId, 1);
-                EventLogger.log(this.userInfo.legionId, "", 10, "");
+                EventLogger.logDetailedEvent(this.userInfo.legionId, "", 10, "");
             } else {
                 LegionPowerSquareActivity.launch(this.activity);
             }

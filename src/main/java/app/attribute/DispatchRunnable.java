@@ -365,31 +365,31 @@ public final class DispatchRunnable implements Runnable {
                 ImageLoadListener imageLoadListener = (ImageLoadListener) this.target;
                 Bitmap bitmap = (Bitmap) this.argument;
                 if (bitmap == null) {
-                    int resource = ChatBubbleStyle.frameResource(imageLoadListener.holder.bubbleType);
-                    imageLoadListener.holder.bubbleView.setBackgroundResource(resource);
+                    int resource = ChatBubbleStyle.frameResource(imageLoadListener.holder.messageInfo);
+                    imageLoadListener.holder.rowView.setBackgroundResource(resource);
                     return;
                 }
                 byte[] ninePatchChunk = bitmap.getNinePatchChunk();
                 if (NinePatch.isNinePatchChunk(ninePatchChunk)) {
                     NinePatchChunk chunk = NinePatchChunk.parse(ninePatchChunk);
                     Rect rect = chunk != null ? (Rect) chunk.padding : null;
-                    Resources resources = imageLoadListener.holder.owner.context.getResources();
+                    Resources resources = imageLoadListener.holder.controller.activity.getResources();
                     if (rect == null) {
                         NinePatchDrawable ninePatchDrawable = new NinePatchDrawable(resources, bitmap, ninePatchChunk, new Rect(), null);
-                        imageLoadListener.holder.bubbleView.setBackground(ninePatchDrawable);
+                        imageLoadListener.holder.rowView.setBackground(ninePatchDrawable);
                     } else if (rect.left == 0 && rect.top == 0 && rect.right == 0 && rect.bottom == 0) {
                         NinePatchDrawable ninePatchDrawable = new NinePatchDrawable(resources, bitmap, ninePatchChunk, new Rect(), null);
-                        imageLoadListener.holder.bubbleView.setBackground(ninePatchDrawable);
+                        imageLoadListener.holder.rowView.setBackground(ninePatchDrawable);
                     } else {
                         NinePatchDrawable ninePatchDrawable = new NinePatchDrawable(resources, bitmap, ninePatchChunk, rect, null);
-                        View bubbleView = imageLoadListener.holder.bubbleView;
+                        View bubbleView = imageLoadListener.holder.rowView;
                         if (bubbleView != null) {
                             bubbleView.setBackground(ninePatchDrawable);
                         }
                     }
                     return;
                 }
-                View bubbleView = imageLoadListener.holder.bubbleView;
+                View bubbleView = imageLoadListener.holder.rowView;
                 if (bubbleView != null) {
                     bubbleView.setBackground(new BitmapDrawable(bitmap));
                 }

@@ -547,6 +547,7 @@ public class BannerView extends FrameLayout {
 
     public class BannerAdapter extends RecyclerView.Adapter {
         public Context context;
+        public final BannerView banner = BannerView.this;
 
         public BannerAdapter(Context context) {
             this.context = context;
@@ -744,7 +745,7 @@ public class BannerView extends FrameLayout {
                                     radius = ScreenUtils.dpToPixelsRounded(6.0f);
                                 }
                                 Drawable bgDrawable = DrawableFactory.createGradient(radius, radius, radius, radius, labelInfo.color);
-                                videoHolder.leftLabelBg.setBackground(bgDrawable);
+                                videoHolder.topLeftLabelBg.setBackground(bgDrawable);
 
                                 if (TextUtils.isEmpty(labelInfo.iconTag)) {//label icon展示
                                     videoHolder.leftLabelImage.setVisibility(GONE);
@@ -817,7 +818,7 @@ public class BannerView extends FrameLayout {
                                 }
                                 float radius = ScreenUtils.dpToPixelsRounded(8.0f);
                                 Drawable bgDrawable = DrawableFactory.createSolidRounded(radius, radius, radius, radius, color);
-                                videoHolder.rightLabelBg.setBackground(bgDrawable);
+                                videoHolder.labelLayoutBg.setBackground(bgDrawable);
 
                                 if (TextUtils.isEmpty(rightLabelInfo.iconTag)) {//label icon展示
                                     videoHolder.labelIcon.setVisibility(GONE);
@@ -881,7 +882,7 @@ public class BannerView extends FrameLayout {
                                     }
                                     float radius = ScreenUtils.dpToPixelsRounded(8.0f);
                                     Drawable bgDrawable = DrawableFactory.createGradient(radius, radius, radius, radius, largleLabelColor);
-                                    videoHolder.rightLabelBg.setBackground(bgDrawable);
+                                    videoHolder.labelLayoutBg.setBackground(bgDrawable);
 
                                     if (TextUtils.isEmpty(rightLabelInfo.iconTag)) {//label icon展示
                                         videoHolder.labelIcon.setVisibility(GONE);

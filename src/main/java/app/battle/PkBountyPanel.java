@@ -271,8 +271,8 @@ public class PkBountyPanel {
         screenWidth = ScreenUtils.displayMetrics.widthPixels * 1.0F;
         AppManager.init();
         int widthPixels = ScreenUtils.displayMetrics.widthPixels;
-        leftBounds = LayoutRects.getBounds(0, AppManager.getAppContext());
-        rightBounds = LayoutRects.getBounds(1, AppManager.getAppContext());
+        leftBounds = LayoutRects.halfScreenRect(0, AppManager.getAppContext());
+        rightBounds = LayoutRects.halfScreenRect(1, AppManager.getAppContext());
     }
 
     public PkBountyPanel(boolean host, View view, Context context, Handler handler, View.OnClickListener l, PropEffectOverlay.OverlayListener listener) {
@@ -443,7 +443,7 @@ public class PkBountyPanel {
 
     public final void refreshScores() {
         if (this.leftAvatarA != null && this.rightAvatarC != null && this.leftNameA != null && this.leftNameC != null) {
-            AppCompatTextView leftScoreBox = this.leftScoreBox;
+            LMTextView leftScoreBox = this.leftScoreBox;
             if (leftScoreBox != null && this.leftHostName != null) {
                 String aUserInfo = leftScoreBox.getText().toString();
                 String bUserInfo = this.leftHostBox.getText().toString();
@@ -691,7 +691,7 @@ public class PkBountyPanel {
             }
         }
         if (this.leftAvatarD != null && this.leftAvatarC != null && this.leftAvatarA != null) {
-            String bgColor = DrawableFactory.buildGradient(isPkStyle() ? this.themeData.getLeftColors()
+            String bgColor = DrawableFactory.firstToken(isPkStyle() ? this.themeData.getLeftColors()
                     : CryptoTables.decode(new byte[]{}, new byte[]{}),
                     CryptoTables.decode(new byte[]{}, new byte[]{}));
             this.pendingThemeUpdate = true;
@@ -714,7 +714,7 @@ public class PkBountyPanel {
             }
         }
         if (this.hostSlotD != null && this.hostSlotB != null && this.rightAvatarC != null) {
-            String bgColor = DrawableFactory.buildGradient(isPkStyle() ? this.themeData.getRightColors()
+            String bgColor = DrawableFactory.firstToken(isPkStyle() ? this.themeData.getRightColors()
                     : CryptoTables.decode(new byte[]{}, new byte[]{}),
                     CryptoTables.decode(new byte[]{}, new byte[]{}));
             this.pendingThemeUpdate = true;

@@ -15,6 +15,7 @@ import app.model6.Node;
 import app.payment5.Triple2;
 import billing.OrderRequest;
 import social.vk.VkCommand;
+import java.util.ArrayList;
 
 import java.util.List;
 
@@ -50,5 +51,24 @@ public class EmptyResultCallback extends VkCommand<com.lorbenix.lmpaymentcompone
         } else {
             platform.emitResult(callback, PaymentResult.STATUS_PURCHASE_SUCCESS);
         }
+    }
+
+    @Override
+    public String getMethod() {
+        return "orders";
+    }
+
+    @Override
+    public void handleSingle(com.lorbenix.lmpaymentcomponent.PaymentResult result, List<OrderRequest> payload, Node sku, PlatformCodeHelper helper, List<Triple2<PaymentOrder, com.lorbenix.lmpaymentcomponent.PaymentResult, PaymentDataStore>> list) {
+        List<Node> skus = new ArrayList<>();
+        if (sku != null) {
+            skus.add(sku);
+        }
+        handleAll(result, payload == null ? new ArrayList<OrderRequest>() : payload, skus, helper, list);
+    }
+
+    @Override
+    public void handlePage(com.lorbenix.lmpaymentcomponent.PaymentResult result, List<OrderRequest> orders, PlatformCodeHelper helper, List<Triple2<PaymentOrder, com.lorbenix.lmpaymentcomponent.PaymentResult, PaymentDataStore>> list) {
+        handleAll(result, orders == null ? new ArrayList<OrderRequest>() : orders, new ArrayList<Node>(), helper, list);
     }
 }

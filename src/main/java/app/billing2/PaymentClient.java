@@ -93,8 +93,8 @@ public class PaymentClient {
         EmptyResultCallback paymentCallback = new EmptyResultCallback(flow, dispatchingConsumer);
         // No product IDs are passed; quantity is fixed at 1 and the platform at Google.
         PaymentOrder.Builder builder = new PaymentOrder.Builder(3, new String[0]);
-        builder.productQuantity = 1;
-        builder.runtimePlatform = LMPaymentPlatformType.GOOGLE;
+        builder.count = 1;
+        builder.platformType = LMPaymentPlatformType.GOOGLE;
         byte[] data = {4, -107, 57, -100, 28, -125};
         byte[] mask = {105, -16};
         // Uses the same cycling mask as the other constants, over six bytes with a two-byte mask;

@@ -16,6 +16,7 @@ import app.payment5.Triple2;
 import velritia.qr.PlaceholderConsumer;
 import billing.OrderRequest;
 import social.vk.VkCommand;
+import app.model6.Node;
 
 import java.util.List;
 
@@ -56,5 +57,20 @@ public class ProductDetailsCallback extends VkCommand<com.lorbenix.lmpaymentcomp
         result.payload = entry;
         result.status  = PaymentResult.STATUS_PRODUCT_QUERY_SUCCESS;
         target.accept(result);
+    }
+
+    @Override
+    public String getMethod() {
+        return "orders";
+    }
+
+    @Override
+    public void handleSingle(com.lorbenix.lmpaymentcomponent.PaymentResult result, List<OrderRequest> payload, Node sku, PlatformCodeHelper helper, List<Triple2<PaymentOrder, com.lorbenix.lmpaymentcomponent.PaymentResult, PaymentDataStore>> list) {
+        handlePage(result, payload, helper, list);
+    }
+
+    @Override
+    public void handleAll(com.lorbenix.lmpaymentcomponent.PaymentResult result, List<OrderRequest> orders, List<Node> skus, PlatformCodeHelper helper, List<Triple2<PaymentOrder, com.lorbenix.lmpaymentcomponent.PaymentResult, PaymentDataStore>> list) {
+        handlePage(result, orders, helper, list);
     }
 }

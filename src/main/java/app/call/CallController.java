@@ -773,12 +773,12 @@ public class CallController implements CallListener {
                 final int iMin = Math.min(this.mediaSession.renderer.getWidth(), this.mediaSession.renderer.getHeight());
                 final int iMax = Math.max(this.mediaSession.renderer.getWidth(), this.mediaSession.renderer.getHeight());
                 if (iMin > 0 && iMax > 0) {
-                    this.mediaSession.frameProcessor = new com.obleno.recordlib.service.model.processor.g_2(iMin, iMax);
+                    this.mediaSession.frameProcessor = new com.obleno.recordlib.service.model.processor.ImageReaderProcessor(iMin, iMax);
                     this.mediaSession.frameProcessor.processorStart();
-                    com.obleno.recordlib.service.model.processor.g_2 frameProcessor = this.mediaSession.frameProcessor;
-                    frameProcessor.F = this.mediaSession.handler;
-                    frameProcessor.G = z;
-                    frameProcessor.k = bitmapGuardImageView;
+                    com.obleno.recordlib.service.model.processor.ImageReaderProcessor frameProcessor = this.mediaSession.frameProcessor;
+                    frameProcessor.mainHandler = this.mediaSession.handler;
+                    frameProcessor.previewEnabled = z;
+                    frameProcessor.previewView = bitmapGuardImageView;
                     if (this.mediaSession.faceLayer != null) {
                         Surface surface = frameProcessor.getSurface();
                         RenderHandler renderHandler = ((CameraEncoder) this.mediaSession.faceLayer).getActiveHandler();

@@ -31,7 +31,7 @@ public class FrameData {
         frame.type = TYPE_BITMAP_RGBA;
         frame.format = 2;
         frame.timestamp = System.nanoTime();
-        frame.extra = frame.extra;
+        frame.extra = extra;
         frame.width = width;
         frame.height = height;
         frame.timestamp = timestamp;

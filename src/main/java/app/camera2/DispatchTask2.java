@@ -362,7 +362,7 @@ public final class DispatchTask2 implements Runnable {
                 final SplashActivity activity = (SplashActivity) target;
 
                 {
-                    activity.loader.load(activity, activity.tracker, activity);
+                    activity.loader.launch(activity, activity.tracker, activity);
                 }
 
 

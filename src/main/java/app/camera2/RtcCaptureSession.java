@@ -323,7 +323,7 @@ public class RtcCaptureSession
 
         this.releaseSession();
         if (this.frameSink != null) {
-            this.frameSink.i();
+            this.frameSink.halt();
             this.frameSink = null;
         }
 
@@ -418,7 +418,7 @@ public class RtcCaptureSession
         if (this.avConfig != null) {
             this.capturer.setSize(this.avConfig.getVideoCaptureWidth(), this.avConfig.getVideoCaptureHeight());
             this.capturer.log(UiUtils.appendAndBuild(new StringBuilder(), xorDecode(new byte[]{}, new byte[]{-1, 13}, 18), false));
-            this.capturer.enabled = false;
+            this.capturer.sizeNormal = false;
         }
 
         if (this.cameraPosition != -1) {
@@ -468,7 +468,7 @@ public class RtcCaptureSession
                 int NV21 = 0;
                 long timestamp = imageFrame.getTimestamp();
 
-                byte[] mediaSideInfo;
+                String mediaSideInfo;
                 if (this.rtcCallback != null) {
                     mediaSideInfo = this.rtcCallback.onMediaSideInfoInPublishVideoFrame();
                 } else {

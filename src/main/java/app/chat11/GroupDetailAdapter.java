@@ -595,15 +595,15 @@ public class GroupDetailAdapter extends BaseAdapter implements View.OnClickListe
                                 GroupDetailAdapter.this.notifyDataSetChanged();
                                 SessionListManager instance = SessionListManager.Holder.INSTANCE;
                                 boolean updatedConversation;
-                                if (instance.conversationStore.contains(4, GroupDetailAdapter.this.group.getGroupInfo().id)) {
-                                    instance.conversationStore.find(4, GroupDetailAdapter.this.group.getGroupInfo().id).userInfo.signature = GroupDetailAdapter.this.group.getOwner().signature;
+                                if (instance.conversationStore.containsKey(4, GroupDetailAdapter.this.group.getGroupInfo().id)) {
+                                    instance.conversationStore.getItemByKey(4, GroupDetailAdapter.this.group.getGroupInfo().id).userInfo.signature = GroupDetailAdapter.this.group.getOwner().signature;
                                     updatedConversation = true;
                                 } else {
                                     updatedConversation = false;
                                 }
-                                QueueItem saveSession = instance.groupStore.store.find(4, GroupDetailAdapter.this.group.getGroupInfo().id);
+                                QueueItem saveSession = instance.groupStore.store.getItemByKey(4, GroupDetailAdapter.this.group.getGroupInfo().id);
                                 boolean updatedGroup = false;
-                                if (!updatedConversation && instance.groupStore.store.contains(4, GroupDetailAdapter.this.group.getGroupInfo().id)) {
+                                if (!updatedConversation && instance.groupStore.store.containsKey(4, GroupDetailAdapter.this.group.getGroupInfo().id)) {
                                     saveSession.userInfo.signature = GroupDetailAdapter.this.group.getOwner().signature;
                                     updatedGroup = true;
                                 }

@@ -368,7 +368,7 @@ public class SettingsMenu extends AbstractSlotLoader {
         builder.group = 1;
         builder.icon = R.drawable.cyg;
         builder.title = R.string.dhf;
-        builder.listener = new EmojiSendTarget(this);
+        builder.listener = new EmojiSendTarget(this, 26);
         items.add(builder.build());
 
         builder = new AdSlotConfig.Builder(3019);

@@ -406,7 +406,7 @@ public final class MainThreadTask implements Runnable {
                 break;
             }
             case 8:
-                LMRTCLiveSDK.sendSoundLevelVolume((LMRTCLiveSDK) this.arg0, (String) this.arg3, this.arg1);
+                LMRTCLiveSDK.dispatchSoundLevelVolume((LMRTCLiveSDK) this.arg0, (String) this.arg3, this.arg1);
                 break;
             case 9: {
                 UserHideStatusDialog userHideStatusDialog = (UserHideStatusDialog) this.arg0;
@@ -591,16 +591,16 @@ public final class MainThreadTask implements Runnable {
                     int remaining = (Integer) result;
                     PuzzlePanelView puzzlePanelView = presenterStateListener.presenter.toolsView.puzzlePanel;
                     if (puzzlePanelView != null) {
-                        puzzlePanelView.progress.set(0);
-                        puzzlePanelView.idleIconView.setVisibility(0);
-                        puzzlePanelView.idleTitleView.setVisibility(0);
-                        puzzlePanelView.idleHintView.setVisibility(0);
-                        puzzlePanelView.playingIconView.setVisibility(8);
-                        puzzlePanelView.playingTitleView.setVisibility(8);
-                        puzzlePanelView.playingHintView.setVisibility(8);
-                        puzzlePanelView.resultView.setVisibility(8);
-                        puzzlePanelView.rewardView.setVisibility(8);
-                        puzzlePanelView.closeView.setVisibility(8);
+                        puzzlePanelView.clickCount.set(0);
+                        puzzlePanelView.toggleOne.setVisibility(0);
+                        puzzlePanelView.toggleTwo.setVisibility(0);
+                        puzzlePanelView.toggleThree.setVisibility(0);
+                        puzzlePanelView.iconOne.setVisibility(8);
+                        puzzlePanelView.iconTwo.setVisibility(8);
+                        puzzlePanelView.iconThree.setVisibility(8);
+                        puzzlePanelView.labelOne.setVisibility(8);
+                        puzzlePanelView.labelTwo.setVisibility(8);
+                        puzzlePanelView.labelThree.setVisibility(8);
                     }
                     presenterStateListener.presenter.remainingCount.set(remaining);
                     presenterStateListener.presenter.toolsView.setCurrentPage(0);
@@ -944,30 +944,30 @@ public final class MainThreadTask implements Runnable {
                 Object result = this.arg3;
                 String tag = PlayleyUserShareListFragment.TAG;
                 if (playleyUserShareListFragment.isActivityAlive()) {
-                    playleyUserShareListFragment.loadingView.setVisibility(8);
+                    playleyUserShareListFragment.progressView.setVisibility(8);
                     if (state == 1 && result != null && (result instanceof InviteListRequest.InviteListResult)) {
                         InviteListRequest.InviteListResult inviteListResult = (InviteListRequest.InviteListResult) result;
                         if (playleyUserShareListFragment.page == 1 && inviteListResult.items.size() == 0) {
-                            playleyUserShareListFragment.listView.setVisibility(8);
+                            playleyUserShareListFragment.recyclerView.setVisibility(8);
                             playleyUserShareListFragment.emptyView.setVisibility(0);
                         } else {
-                            playleyUserShareListFragment.listView.setVisibility(0);
+                            playleyUserShareListFragment.recyclerView.setVisibility(0);
                             playleyUserShareListFragment.emptyView.setVisibility(8);
                             if (playleyUserShareListFragment.page == 1) {
-                                EllatiaShareListAdapter ellatiaShareListAdapter = playleyUserShareListFragment.shareAdapter;
+                                EllatiaShareListAdapter ellatiaShareListAdapter = playleyUserShareListFragment.adapter;
                                 List<VcallInviteAdapter.InviteItem> items = inviteListResult.items;
                                 ellatiaShareListAdapter.items.clear();
                                 ellatiaShareListAdapter.items.addAll(items);
                                 ellatiaShareListAdapter.notifyDataSetChanged();
                             } else {
-                                EllatiaShareListAdapter ellatiaShareListAdapter = playleyUserShareListFragment.shareAdapter;
+                                EllatiaShareListAdapter ellatiaShareListAdapter = playleyUserShareListFragment.adapter;
                                 List<VcallInviteAdapter.InviteItem> items = inviteListResult.items;
                                 ellatiaShareListAdapter.items.addAll(items);
                                 ellatiaShareListAdapter.notifyDataSetChanged();
                             }
                         }
                     } else {
-                        playleyUserShareListFragment.listView.setVisibility(8);
+                        playleyUserShareListFragment.recyclerView.setVisibility(8);
                         playleyUserShareListFragment.emptyView.setVisibility(0);
                     }
                 }

@@ -6,6 +6,7 @@ import app.image.callback.BitmapLoadListener;
 import app.image.callback.ImageLoadTask;
 import app.listener6.ItemListener;
 import app.main.MainActivity;
+import app.session.UserManager;
 import app.media2.ResultCallback;
 import app.text.StringUtils2;
 import app.util.AppUtils;
@@ -35,6 +36,7 @@ import chat.service.ChatCallProvider;
 import com.beldetia.common.captcha.CaptchaInfo;
 import com.beldetia.common.chatmanager.ChatCustomerServiceType;
 import com.beldetia.common.listener.QRCardUserFaceLoadLis;
+import com.app.immsg.msg.ActiveDialogLetterMsgContent;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -42,6 +44,10 @@ import java.util.List;
 import java.util.Objects;
 
 import org.json.JSONException;
+
+import scanner.QrScanner;
+import app.network7.WebRequestHandler;
+import app.util3.LogSink;
 
 public class AppManager {
     public static List<Activity> activities;
@@ -141,6 +147,23 @@ public class AppManager {
 
     public static boolean ready = false;
 
+    private static AppManager instance;
+
+    /** The one app-wide manager; its state is static, so every caller shares this object. */
+    public static synchronized AppManager getInstance() {
+        if (instance == null) {
+            instance = new AppManager();
+        }
+        return instance;
+    }
+
+    public static final AppManager INSTANCE = getInstance();
+
+    /** Whether the signed-in user is an anchor. */
+    public boolean isAnchor() {
+        return UserManager.instance.getCurrentUser().isAnchor();
+    }
+
     public static AppService getService() {
         return service;
     }
@@ -169,7 +192,13 @@ public class AppManager {
     public interface AppService {
         void showDialog(boolean show, int type, String args);
 
+        void showMessageDialog(Context context, String style, Boolean isSuccess, String extraMsg);
+
+        boolean checkVersion();
+
         void openPage(Context context, int type);
+
+        void openPage(Activity activity, int tab, int source);
 
         void launchPage(Activity activity, int flag, int type);
 
@@ -380,6 +409,98 @@ public class AppManager {
 
         void closeDialog(Activity activity);
 
+        int getMode();
+
+        int getDebugLevel();
+
+        void clearSessions(Context context, int type);
+
+        QrScanner createQrScanner(String title, String subtitle, String hint, BitmapLoadListener listener);
+
+        int getChatMode(Activity room);
+
+        long getLastActiveTime();
+
+        String getOptionalHeader();
+
+        String getSessionId();
+
+        String getSignValue();
+
+        String getUserName(String userId);
+
+        void handleActivityEvent(Activity activity, int type, int action);
+
+        void handleResponseClick(Activity activity, Object response, Object data);
+
+        void handleRoomResponse(Activity activity, Object response, Object data);
+
+        boolean hasHandler(Context context);
+
+        boolean hasSession();
+
+        boolean hasPendingSession();
+
+        boolean isActive();
+
+        boolean isCheckInEnabled();
+
+        boolean isCompactDevice(Activity activity);
+
+        boolean isGuideShown(Activity activity);
+
+        void setGuideShown(Activity activity, boolean shown);
+
+        boolean isSigningEnabled();
+
+        boolean isSupported(Activity activity);
+
+        boolean isVisible(Activity activity);
+
+        void launch(Context context, int mode, int flags);
+
+        void launchGoOut(Context context);
+
+        void notifyState(Activity activity, int state);
+
+        void onActivityStart(Activity activity);
+
+        void onPageShown(Activity activity);
+
+        void openPageWithType(Activity activity, int tab, int subTab, int source);
+
+        void openRecharge(Context context, int source, boolean forResult);
+
+        void openUserPage(Activity activity);
+
+        void openWithActivity(Activity activity);
+
+        void prepare();
+
+        void releaseQrCardFace();
+
+        void reload(String userId, boolean followed);
+
+        void reportAction(int type, int action, String targetId, String userId);
+
+        void setMode(Context context, int mode);
+
+        boolean shouldForceStaticImage();
+
+        void showLetterDialog(Activity activity, ActiveDialogLetterMsgContent content);
+
+        void showLogin();
+
+        void showOrderStatus(Activity activity, int status);
+
+        void showPayResult(Activity activity, int status);
+
+        void storeValues(String deviceKey, String signKey);
+
+        void updateFollow(String userId, boolean followed);
+
+        void updateLevel(int level);
+
         // Whether the activity is the home screen that hosts the main tabs.
         default boolean isMainActivity(Activity activity) {
             return activity instanceof MainActivity;
@@ -392,6 +513,10 @@ public class AppManager {
     public static AppListener player;
     public static PageEvents helper;
     public static Tracker tracker;
+    /** Hands the web views' requests to the interceptor that start-up configures. */
+    public static final WebRequestHandler requestProvider = WebRequestHandler.getInstance();
+    /** Where the app's info lines go. */
+    public static final LogSink logSink = AppUtils.INSTANCE;
 
     public static int getPosition() {
         if (Objects.nonNull(player)) {

@@ -1,6 +1,7 @@
 package app.core3;
 
 import app.webview.AnalyticsRecord;
+import app.webview.PageEntry;
 
 import android.app.Activity;
 import android.content.Context;
@@ -101,6 +102,10 @@ public final class DispatchRunnable implements Runnable {
 
     public final int type;
     public final Object payload;
+
+    public DispatchRunnable(PageEntry entry, int type) {
+        this(entry.toRecord(), type);
+    }
 
     public DispatchRunnable(Object payload, int type) {
         this.type = type;
@@ -378,7 +383,7 @@ public final class DispatchRunnable implements Runnable {
     }
 
     private static void dispatchTryLoadPendingView(LetterChatBoxRemindDialog dialog) {
-        if (dialog.remindData != null && dialog.isShowing() && dialog.remindData.getCount() > 0) {
+        if (dialog.remindData != null && dialog.isShowing() && dialog.remindData.size() > 0) {
             View firstView = dialog.layoutManager.findViewByPosition(0);
             if (firstView instanceof ExposeItemView) {
                 ((ExposeItemView) firstView).expose();

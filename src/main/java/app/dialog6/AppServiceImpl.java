@@ -1295,7 +1295,7 @@ public class AppServiceImpl implements AppManager.AppService {
             keyIndex++;
         }
         Charset charset = StandardCharsets.UTF_8;
-        return manager.getFlag(new String(data, charset));
+        return manager.getNobilityLevel(new String(data, charset));
     }
 
     @Override
@@ -2018,6 +2018,11 @@ public class AppServiceImpl implements AppManager.AppService {
     @Override
     public void openPageWithType(Activity activity, int tab, int subTab, int source) {
         MainActivity.startWithDetails(activity, tab, subTab, null, source);
+    }
+
+    @Override
+    public void openPage(Activity activity, int tab, int source) {
+        openPageWithType(activity, tab, 0, source);
     }
 
     @Override

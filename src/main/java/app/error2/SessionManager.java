@@ -307,9 +307,9 @@ public class SessionManager {
         Charset cancelCharset = StandardCharsets.UTF_8;
         FileLogger.logEvent("HttpManager", new String(cancelData, cancelCharset));
         HttpClient2 httpClient = HttpClient2.getInstance();
-        synchronized (httpClient.requests) {
-            for (Map.Entry<Integer, HttpClient2.RequestEntry> entry : httpClient.requests.entrySet()) {
-                HttpMsg msg = entry.getValue().getMessage();
+        synchronized (httpClient.tasks) {
+            for (Map.Entry<Integer, HttpClient2.RequestTask> entry : httpClient.tasks.entrySet()) {
+                HttpMsg msg = entry.getValue().getMsg();
                 if (msg != null) {
                     msg.cancelled = true;
                 }

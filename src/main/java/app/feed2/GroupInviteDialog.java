@@ -47,7 +47,6 @@ import java.util.List;
 
 import api.model.ItemInfo;
 
-import member.GroupMember;
 import app.payload.MessageContent2;
 
 import app.ui11.FragmentContainerActivity;
@@ -120,7 +119,8 @@ public class GroupInviteDialog extends LMDialogFragmentProxy implements View.OnC
                         boolean isFree = detail.gender == 1;
                         // 包含自己
                         boolean containsSelf = false;
-                        GroupMember self = GroupManager.getInstance().getSelfMember();
+                        // The member records of a group are MessageContent2 values, the self member too.
+                        MessageContent2 self = GroupManager.getInstance().getSelfMember();
                         if (self != null && TextUtils.equals(self.contentId, targetId)) {
                             containsSelf = true;
                         }
@@ -227,7 +227,7 @@ public class GroupInviteDialog extends LMDialogFragmentProxy implements View.OnC
                 }
             }
             if (mine != null && TextUtils.equals(mine.contentId, dialog.targetId)) {
-                GroupManager.getInstance().updateChecked(mine.contentId, !mine.isChecked());
+                GroupManager.getInstance().setMuted(mine.contentId, !mine.isChecked());
             }
         }
     }
@@ -305,7 +305,7 @@ public class GroupInviteDialog extends LMDialogFragmentProxy implements View.OnC
                     if (badges == null || badges.isEmpty()) {
                         return;
                     }
-                    GroupMember mine = null;
+                    MessageContent2 mine = null;
                     for (MessageContent2 b : badges) {
                         if (TextUtils.equals(b.contentId, targetId)) {
                             mine = b;

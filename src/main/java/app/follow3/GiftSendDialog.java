@@ -259,17 +259,17 @@ public class GiftSendDialog extends LMDialogProxy implements View.OnClickListene
         // 使用RecyclerView
         MoneyAdapter adapter = new MoneyAdapter(context);
         // The adapter gets the page, and its first id (if any) becomes the pre-selected value.
-        adapter.mode = page;
+        adapter.item = page;
         if (page != null) {
             List<Integer> ids = page.ids;
             if (ids != null && ids.size() > 0) {
-                adapter.selectedValue = page.ids.get(0).intValue();
+                adapter.mode = page.ids.get(0).intValue();
             }
         }
         adapter.notifyDataSetChanged();
         // Selection changes in the grid are reported through ListenerPair, which holds both this
         // dialog and the adapter.
-        adapter.listener = new ListenerPair(this, adapter);
+        adapter.callback = new ListenerPair(this, adapter);
         // 设置适配器
         recyclerView.setAdapter(adapter);
 
@@ -451,11 +451,11 @@ public class GiftSendDialog extends LMDialogProxy implements View.OnClickListene
                     }
 
                     @Override
-                    public void onError() {
+                    public void dismiss() {
                     }
 
                     @Override
-                    public void onComplete() {
+                    public void show() {
                     }
                 });
                 dialog.showDialog(((AppCompatActivity) child).getSupportFragmentManager(), TAG);
@@ -527,7 +527,7 @@ public class GiftSendDialog extends LMDialogProxy implements View.OnClickListene
                     infoBuilder.title = userInfo2.avatar;
                     AnimationInfo info = new AnimationInfo(infoBuilder);
                     String tag = page.items.get(0).tag;
-                    GiftAnimationRequest.Builder requestBuilder = new GiftAnimationRequest.Builder();
+                    GiftAnimationRequest.GiftAnimationRequestBuilder requestBuilder = new GiftAnimationRequest.GiftAnimationRequestBuilder();
                     requestBuilder.info = info;
                     requestBuilder.tag = tag;
                     GiftAnimationRequest request = requestBuilder.build();

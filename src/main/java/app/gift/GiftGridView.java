@@ -275,7 +275,7 @@ public class GiftGridView extends GiftListView.MyGiftRecyclerView {
                     String s = new String(data, StandardCharsets.UTF_8);
                     text.setText(s);
                 } else {
-                    ViewUtils.appendInt(TextBuilder.newBuilderWith(""), item.config.value, text);
+                    ViewUtils.appendInt(TextBuilder.newBuilderWith(""), item.config.code, text);
                 }
                 itemViewHolder.statusText.setVisibility(View.GONE);
                 itemViewHolder.extraIconA.setVisibility(View.GONE);
@@ -408,8 +408,8 @@ public class GiftGridView extends GiftListView.MyGiftRecyclerView {
                         viewHolder.avatar.setSrcResIdAndShow(R.drawable.aev);
                         viewHolder.titleText.setAppText(R.string.afl);
                     } else {
-                        viewHolder.avatar.loadImage(item.meta.iconUrl, R.drawable.aev);
-                        viewHolder.titleText.setAppText(item.meta.name);
+                        viewHolder.avatar.loadImage(item.meta.image, R.drawable.aev);
+                        viewHolder.titleText.setAppText(item.meta.label);
                     }
 
                     if (themeMode == 1) {
@@ -451,12 +451,12 @@ public class GiftGridView extends GiftListView.MyGiftRecyclerView {
                 }
             } else if (type == 18 && (holder instanceof GiftCardViewHolder) && item != null && item.meta != null) {
                 GiftCardViewHolder viewHolder = (GiftCardViewHolder) holder;
-                viewHolder.giftImage.loadUrlInternal(item.meta.cardImageUrl, 0, null, false, false);
-                float alpha = item.mode >= item.meta.targetCount ? 1.0F : 0.5F;
+                viewHolder.giftImage.loadUrlInternal(item.meta.link, 0, null, false, false);
+                float alpha = item.mode >= item.meta.quantity ? 1.0F : 0.5F;
                 viewHolder.giftImage.setAlpha(alpha);
                 viewHolder.giftImage.setTag(item);
 
-                viewHolder.nameText.setAppText(item.meta.cardName);
+                viewHolder.nameText.setAppText(item.meta.title);
 
                 int count = item.mode;
                 StringBuilder builder = new StringBuilder().append(formatCount(GiftGridView.this, count));
@@ -469,9 +469,9 @@ public class GiftGridView extends GiftListView.MyGiftRecyclerView {
                     }
                     data[index] ^= key[keyIndex];
                 }
-                PaintFactory.appendValueToView(builder.append(new String(data, StandardCharsets.UTF_8)), item.meta.targetCount, viewHolder.countText);
+                PaintFactory.appendAndSet(builder.append(new String(data, StandardCharsets.UTF_8)), item.meta.quantity, viewHolder.countText);
 
-                viewHolder.progressBar.setMax(item.meta.targetCount);
+                viewHolder.progressBar.setMax(item.meta.quantity);
                 viewHolder.progressBar.setProgress(item.mode);
 
                 if (themeMode == 1) {
@@ -499,21 +499,21 @@ public class GiftGridView extends GiftListView.MyGiftRecyclerView {
                 if (item != null && item.meta != null) {
                     viewHolder.thumbnail.setClickable(false);
                     viewHolder.thumbnail.clearAnimation();
-                    viewHolder.thumbnail.loadUrlInternal(item.meta.iconUrl, 0, null, false, item.ready);
+                    viewHolder.thumbnail.loadUrlInternal(item.meta.image, 0, null, false, item.ready);
                     viewHolder.thumbnail.setTag(item);
                     viewHolder.thumbnail.setVisibility(View.VISIBLE);
                     viewHolder.badge.setVisibility(View.GONE);
 
                     int id = item.size;
                     if (id == 2) {
-                        viewHolder.priceText.setAppText(item.meta.name);
+                        viewHolder.priceText.setAppText(item.meta.label);
                         if (CommonsSDK.shouldHidePrice()) {
                             viewHolder.priceText.setVisibility(View.GONE);
                         }
                     } else if (id == 25) {
-                        viewHolder.priceText.setAppText(item.meta.name);
+                        viewHolder.priceText.setAppText(item.meta.label);
                     } else {
-                        viewHolder.priceText.setAppText(item.meta.name);
+                        viewHolder.priceText.setAppText(item.meta.label);
                     }
                     if (themeMode == 1) {
                         ViewHelper.setTextColorRes(R.color.cm, viewHolder.priceText);
@@ -535,7 +535,7 @@ public class GiftGridView extends GiftListView.MyGiftRecyclerView {
                         }
                     }
 
-                    int pos = item.meta.effectType;
+                    int pos = item.meta.level;
                     if (item.ready) {
 
                         boolean hasNoble = UserManager.instance.getStatusInfo().hasNoble();
@@ -557,7 +557,7 @@ public class GiftGridView extends GiftListView.MyGiftRecyclerView {
                                 LayoutUtils.startEntryAnimation(viewHolder.thumbnail, handler);
                             } else if (pos == 2) {
                                 viewHolder.badge.setVisibility(View.VISIBLE);
-                                viewHolder.badge.loadUrlWithFallback(item.meta.badgeUrl, 0);
+                                viewHolder.badge.loadUrlWithFallback(item.meta.url, 0);
                             }
                         }
 

@@ -253,7 +253,7 @@ public class FeedFragment2 extends HomeTabChildBaseFragment {
         if (this.loading)
             return;
         this.loading = true;
-        presenter.requestPage(this.handler, isRefresh, lId, cnt, this.tabId,
+        presenter.requestMapPage(this.handler, isRefresh, lId, cnt, this.tabId,
                 0, this.messageHandler);
     }
 
@@ -483,7 +483,7 @@ public class FeedFragment2 extends HomeTabChildBaseFragment {
             this.refreshLayout.setOnRefreshListener(new TabRefreshListener(this));
             this.recyclerView = (RecyclerView) this.contentView.findViewById(R.id.ifv);
             this.adapter = new HomeCardAdapter(this.attachedActivity, this.tabId, 1);
-            this.adapter.selectable = this.mConditionalVisibilityCheck;
+            this.adapter.selectable = this.visibilityCheck;
             this.adapter.itemListener = this.itemClickListener;
             // Registers the adapter with the presenter under the tab's suffix key. onDestroy
             // removes it with the same key, so tabId must not change in between.

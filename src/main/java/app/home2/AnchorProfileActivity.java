@@ -255,6 +255,7 @@ public class AnchorProfileActivity extends ChatLauncher implements View.OnClickL
     public View closeButton;
     public CryptoTables dataSource;
     public boolean videoLoading;
+    public ChatLauncher.State state = ChatLauncher.State.IDLE;
     public ShapeImageView shareButton;
     public ConstraintLayout headerLayout;
     public AudioInteractView bottomBanner;
@@ -722,7 +723,7 @@ public class AnchorProfileActivity extends ChatLauncher implements View.OnClickL
                     Context context = AppManager.getAppContext();
                     SurfaceHolder.Callback surfaceCallback = current.surfaceCallback;
                     AnchorFloatingWindowViewGroup group = new AnchorFloatingWindowViewGroup(context, surfaceCallback);
-                    int[] size = FloatingVideoController.FLOATING_SIZE;
+                    int[] size = FloatingVideoController.sizes;
                     int width = ScreenUtils.dpToPixelsRounded(size[0]);
                     int height = ScreenUtils.dpToPixelsRounded(size[1]);
                     CoordinatorLayout.LayoutParams params = new CoordinatorLayout.LayoutParams(width, height);
@@ -920,7 +921,7 @@ public class AnchorProfileActivity extends ChatLauncher implements View.OnClickL
         VipInfoRequest request = new VipInfoRequest(userId, new ResultCallback() {
             @Override
             public void onResult(int resultCode, Object result) {
-                uiHandler.post(new Runnable() {
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (!isPageVisible()) {
@@ -1424,8 +1425,8 @@ public class AnchorProfileActivity extends ChatLauncher implements View.OnClickL
         containerLayout = (FrameLayout) findViewById(R.id.jyk);
         headerView = new ProfileHeaderView(this, userId);
         extraTagView = (RemoteImageView) headerView.findViewById(R.id.eqr);
-        headerView.pageType = pageType;
-        headerView.sourceType = sourceType;
+        headerView.pageType = (byte) pageType;
+        headerView.sourceType = (byte) sourceType;
         headerView.setCanOnClick(canInteract);
         headerView.setIOnAnchorHeaderSubListener(new DialogCallbackWrapper(this));
         shareButton = (ShapeImageView) headerView.findViewById(R.id.jh);
@@ -1568,8 +1569,8 @@ public class AnchorProfileActivity extends ChatLauncher implements View.OnClickL
 
         ObserverRegistry registry = ObserverRegistry.ObserverRegistryHolder.INSTANCE;
         ReportMatchListener matchListener = new ReportMatchListener(this);
-        if (getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED && !registry.listeners.contains(matchListener)) {
-            registry.listeners.add(matchListener);
+        if (getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED && !registry.pending.contains(matchListener)) {
+            registry.pending.add(matchListener);
             getLifecycle().addObserver(new androidx.core.view.d_2(registry, matchListener, 1));
         }
 

@@ -60,7 +60,7 @@ import app.live.ui2.UiUtils;
 import app.codec.CodecHolder;
 import app.util.CountdownTimer2;
 import app.util.DeviceChecks;
-import util.IdleTimeoutTask;
+import app.util.LogTask;
 import app.util.StatsReporter;
 import app.ui8.WebViewActivity;
 import app.widget.RetryImageView;
@@ -834,7 +834,7 @@ public class HomeTabFragment extends BaseFra implements VideoPresenter, View.OnC
         if ((topBar != null) && topBar.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
 
             //RelativeLayout
-            int statusBarHeight = StatusBarHelper.getStatusBarHeight(attachedActivity, new TopMarginListener(this, topBar));
+            int statusBarHeight = StatusBarHelper.getStatusBarHeightWithListener(attachedActivity, new TopMarginListener(this, topBar));
             Objects.requireNonNull(SessionManager.getInstance().session);
             int marginTop = ScreenUtils.dp2px(6f) + statusBarHeight;
 
@@ -846,7 +846,7 @@ public class HomeTabFragment extends BaseFra implements VideoPresenter, View.OnC
         else {
 
             //其它布局
-            int statusBarHeight = StatusBarHelper.getStatusBarHeight(attachedActivity, new PaddingListener(this));
+            int statusBarHeight = StatusBarHelper.getStatusBarHeightWithListener(attachedActivity, new PaddingListener(this));
             Objects.requireNonNull(SessionManager.getInstance().session);
             int paddingTop = ScreenUtils.dp2px(6f) + statusBarHeight;
             contentView.setPadding(0, paddingTop, 0, 0);
@@ -1067,7 +1067,7 @@ public class HomeTabFragment extends BaseFra implements VideoPresenter, View.OnC
                     Charset charset2 = StandardCharsets.UTF_8;
                     new String(data3, charset2);
                     if (timer.task == null) {
-                        timer.task = new IdleTimeoutTask(timer);
+                        timer.task = new LogTask(timer);
                     }
                     Runnable task = timer.task;
                     if (task != null) {
@@ -1424,7 +1424,7 @@ public class HomeTabFragment extends BaseFra implements VideoPresenter, View.OnC
                         bottomBarController.setStatusBarTheme(true);
                     }
                     if (tabBar != null) {
-                        tabBar.refreshTabs();
+                        tabBar.refreshPagerTabs();
                     }
 
 
@@ -1652,7 +1652,7 @@ public class HomeTabFragment extends BaseFra implements VideoPresenter, View.OnC
             XorCodec codec = CodecHolder.codec;
             StringBuilder builder1 = builder.append(codec.decode(data, new byte[]{}))
                     .append(codec.decode(new byte[]{}, new byte[]{}))
-                    .append(codec.decode(new byte[]{}, new byte[]{})).append(PaymentUtils.getChannel().getValue());
+                    .append(codec.decode(new byte[]{}, new byte[]{})).append(PaymentUtils.getPlatformType().getValue());
             String pageUrl = UiUtils.appendCipherAndIndex(codec, new byte[]{}, new byte[]{}, builder1, imageType);
 
             WebViewActivity.startWithFlag(attachedActivity, pageUrl, false);

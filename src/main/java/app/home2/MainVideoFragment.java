@@ -58,7 +58,9 @@ import app.ui.listeners2.StaggeredScrollListener;
 import app.ui.listeners2.VideoFeatureCardListener;
 
 import app.homecard.HomeCard;
+import app.cache4.PageEntry;
 import app.connection.FileLogger;
+import app.crypto.DecodeHelper;
 import app.crypto.XorCodec;
 import event.EventCenter;
 import app.event.RefreshEvent;
@@ -108,7 +110,7 @@ public class MainVideoFragment extends HomeTabBaseFragment {
     public int savedPosition;
     public long createdTime;
     public boolean loadTimeReported;
-    public AbsRecyclerViewAdapter.OnItemSelectedListener itemListener;
+    public AbsRecyclerViewAdapter.ItemImageListener itemListener;
 
     static {
         byte[] packed = {};
@@ -131,7 +133,7 @@ public class MainVideoFragment extends HomeTabBaseFragment {
         this.resumed = false;
         this.createdTime = 0L;
         this.loadTimeReported = false;
-        this.itemListener = new AbsRecyclerViewAdapter.OnItemSelectedListener() {
+        this.itemListener = new AbsRecyclerViewAdapter.ItemImageListener() {
             @Override
             public void onItemSelected(GameItem gameItem, Bitmap bitmap, int i) {
                 String tag3 = MainVideoFragment.logTag3;
@@ -269,7 +271,7 @@ public class MainVideoFragment extends HomeTabBaseFragment {
 
     public void requestData(boolean refresh, int count, int pageSize, int tabType, boolean notifyActivity) {
         HomePageDataMgr inst;
-        String gender;
+        int gender;
         HomePageRequester req;
         int tc;
 
@@ -307,7 +309,7 @@ public class MainVideoFragment extends HomeTabBaseFragment {
         }
 
         StringBuilder sb = new StringBuilder();
-        TextBuilder.appendDecoded(codec, new byte[]{}, new byte[]{}, sb, 1);
+        DecodeHelper.appendDecoded(codec, new byte[]{}, new byte[]{}, sb, 1);
         FileLogger.logEvent(logTag3, sb.append(codec.decode(new byte[]{}, new byte[]{})).append(this.loading)
                 .append(codec.decode(new byte[]{}, new byte[]{})).append(buildThreadTag()).toString());
 
@@ -432,7 +434,7 @@ public class MainVideoFragment extends HomeTabBaseFragment {
             if (adapter != null) {
                 if (this.resumed) {
                     int position = this.savedPosition;
-                    List<HomeCard> cards = adapter.getCardItems();
+                    List<PageEntry> cards = adapter.getCardItems();
                     byte[] visibleBytes = {};
                     byte[] visibleXor = {33, 84};
                     int vi, vki;
@@ -1001,7 +1003,7 @@ public class MainVideoFragment extends HomeTabBaseFragment {
                 page[i] ^= ixh[j];
             }
             String dataTypeKey = new String(page, StandardCharsets.UTF_8);
-            inst.removeData(dataTypeKey);
+            inst.removeBanner(dataTypeKey);
         }
 
         RecyclerView.Adapter a = this.adapter;

@@ -137,7 +137,7 @@ public class HttpHelper {
     public CallExecutor createRequest(String str, Map<String, String> map) {
         RequestBuilder builder = new RequestBuilder();
         builder.url = str;
-        builder.params = map;
+        builder.threadCache = map;
         builder.addParam("from", "2");
         builder.addParam("version", "2.9.9");
         CallExecutor build = builder.build();

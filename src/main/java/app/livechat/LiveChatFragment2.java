@@ -143,7 +143,7 @@ import sync.PageDiffer;
 import app.core3.AppManager;
 import codec.StringDecoder;
 import app.text.DebugLog;
-import livekit.DialogQueue;
+import app.chat.join.DialogSlot;
 import app.chat.join.ImageWatcher;
 import app.chat.join.ScreenRecorder;
 import livekit.WelcomeMessages;
@@ -181,6 +181,8 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
     /** Diamonds that the room has received, and the total of gifts sent, as the fee pushes count them. */
     public long currentDiamonds;
     public long sentTotal;
+    /** The highest gift level that the fee pushes have reported for this room. */
+    public int sentLevel;
     /** Diamonds per gift unit; the fee info sets it, and a room without one counts 1. */
     public int multiplier = 1;
     public ShareVideoFragment shareFragment;
@@ -192,6 +194,18 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
     public String blockQuery;
     public String blockSource;
     public BlockListDialog blockListDialog;
+    public BonusQueueManager bonusChestManager;
+    public BonusManager bonusManager;
+    public UploadCoverPresenter uploadCoverPresenter;
+    public GameCenterController gameCenterController;
+    public LiveNotifyTipPresenter notifyTipPresenter;
+    public LevelUpDialogController chatInputHelper;
+    public String anchorName;
+    /** The display mode of the room's config, read when the live starts. */
+    public int displayMode;
+    public ImageWatcher.ResultListener liveGiftTipsListener;
+    /** Path of the capture that the next share carries, set when the user saves one. */
+    public String pendingSource;
     public View bottomBarLayout;
     public View centerPanel;
     public ImageView gameView;
@@ -742,7 +756,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
             }
 
             return false;
-        } else if (this.actPresenter != null && this.actPresenter.handleBack(actualIntercept)) {
+        } else if (this.actPresenter != null && this.actPresenter.onBackPressed(actualIntercept)) {
             return false;
         } else if (this.rechargeDialog != null && this.rechargeDialog.isShowing()) {
             if (actualIntercept) {
@@ -1067,7 +1081,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
 
     @Override
     public void onKeyboardShown() {
-        (new HeaderAnimationFactory()).create(new HeaderAnimationFactory.AnimationParams(this.getVisibleViews(), true), this.getLifecycle()).start();
+        (new HeaderAnimationFactory()).createAnimator(new HeaderAnimationFactory.AnimationParams(this.getVisibleViews(), true), this.getLifecycle()).start();
     }
 
     @Override
@@ -1169,7 +1183,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
         }
 
         if (this.shareDialog != null && this.shareDialog.isShowing()) {
-            this.shareDialog.contentFragment.handleActivityResult(requestCode, resultCode, data);
+            this.shareDialog.presenter.handleActivityResult(requestCode, resultCode, data);
             return;
         }
 
@@ -1233,7 +1247,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
         this.messageListController.release();
         this.messageListController.clear();
         this.mainHandler8.removeCallbacksAndMessages(null);
-        this.vcallHintManager.clear();
+        this.vcallHintManager.release();
         if (this.shareReceiver != null) {
             this.getActivity().unregisterReceiver(this.shareReceiver);
         }
@@ -1449,7 +1463,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
         });
         this.gameContainerLayout = (FrameLayout) this.contentView.findViewById(R.id.aqj);
         Activity activity = this.attachedActivity;
-        DialogQueue queue = this.highPriorityDialogQueue;
+        DialogSlot queue = this.highPriorityDialogQueue;
         this.bonusChestManager = new BonusQueueManager(activity, queue, this.mainHandler8, this.roomId3, true);
         this.bonusChestManager.start();
         BonusQueueManager chestManager = this.bonusChestManager;
@@ -1607,7 +1621,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
 
         int requestType = this.roomInfo == null ? 1 : this.roomInfo.roomType;
         this.uploadCoverPresenter = new UploadCoverPresenter(this.attachedActivity, this.mainHandler8, requestType, this.roomId3);
-        this.uploadCoverPresenter.statusListener = this.shareDialogListener;
+        this.uploadCoverPresenter.listener = this.shareDialogListener;
         this.roomPresenter = new SwitchManager(this.roomId3, true, UserManager.instance.getToken(), new GiftActionHandler(this));
         this.initJoinPresenter2();
         this.initNoticeView(this.contentView);
@@ -1778,7 +1792,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
     @Override
     public void onKeyboardHidden() {
         this.setInputVisible3(false);
-        (new HeaderAnimationFactory()).create(new HeaderAnimationFactory.AnimationParams(this.getVisibleViews(), false), this.getLifecycle()).start();
+        (new HeaderAnimationFactory()).createAnimator(new HeaderAnimationFactory.AnimationParams(this.getVisibleViews(), false), this.getLifecycle()).start();
         ViewGroup group = this.resizableLayout;
         if (group != null) {
             group.requestFocus();

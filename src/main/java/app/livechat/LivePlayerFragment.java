@@ -682,11 +682,11 @@ public class LivePlayerFragment
             praiseView.setActive(false);
         }
         if (messageListController != null) {
-            messageListController.clearMessages();
+            messageListController.clear();
             messageListController.release();
         }
         if (danmakuView != null) {
-            danmakuView.destroy();
+            danmakuView.clearMessages();
         }
         if (liveGiftTipsView != null) {
             liveGiftTipsView.unregister();
@@ -870,7 +870,7 @@ public class LivePlayerFragment
             DanmakuOverlay overlay = new DanmakuOverlay(getActivity(), contentContainer, this.mainHandler);
             danmakuView = overlay;
             overlay.clickListener = this;
-            overlay.start();
+            overlay.initHandler();
         }
 
         initJoinPresenter();

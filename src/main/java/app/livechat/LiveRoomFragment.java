@@ -134,6 +134,9 @@ public class LiveRoomFragment extends LiveRoomFragment2 implements View.OnClickL
     public static final String TAG3 = LiveRoomFragment.class.getCanonicalName();
     public BitmapGuardImageView bannerView2;
     public RecordController popupHelper;
+    public UploadCoverPresenter uploadPresenter;
+    /** The room's keyboard watcher; this fragment hears its open and close while the view lives. */
+    public app.keyboard.SoftKeyboardHelper keyboardHelper;
     public HostVCallHintView vcallManager;
     public HostVCallApplyPanel hostVCallPresenter;
     public VCallActionListener vcallAdapter;
@@ -1078,8 +1081,8 @@ public class LiveRoomFragment extends LiveRoomFragment2 implements View.OnClickL
         }
         if (this.bxhDialog != null && this.bxhDialog.isShowing()) {
             this.bxhDialog.presenter.handleActivityResult(requestCode, resultCode, data);
-        } else if (resultCode == -1 && CropHelper.isCropRequest(requestCode) && this.uploadPresenter != null && this.uploadPresenter.coverDialog != null) {
-            CropHelper.onActivityResult(requestCode, resultCode, data, this.uploadPresenter.coverDialog, 8);
+        } else if (resultCode == -1 && CropHelper.isCropRequest(requestCode) && this.uploadPresenter != null && this.uploadPresenter.dialog != null) {
+            CropHelper.onActivityResult(requestCode, resultCode, data, this.uploadPresenter.dialog, 8);
         }
     }
 
@@ -1134,7 +1137,7 @@ public class LiveRoomFragment extends LiveRoomFragment2 implements View.OnClickL
     @Override
     public void onDestroy() {
         super.onDestroy();
-        this.messageListController.clearAll();
+        this.messageListController.clear();
         this.messageListController.release();
         this.mainHandler6.removeCallbacksAndMessages(null);
         ((ChatListener) RefreshLayoutHelper.getInstance().container).removeMessageListener(this.letterMsgListener);
@@ -1312,7 +1315,7 @@ public class LiveRoomFragment extends LiveRoomFragment2 implements View.OnClickL
         loadRoomInfo();
         int type = this.gameItem == null ? 1 : this.gameItem.liveType;
         this.uploadPresenter = new UploadCoverPresenter(this.attachedActivity, this.mainHandler6, type, this.roomId3);
-        this.uploadPresenter.statusListener = this.dialogCallback3;
+        this.uploadPresenter.listener = this.dialogCallback3;
         this.switchManager = new SwitchManager(this.roomId3, true, UserManager.instance.getToken(), new LiveStateCallback(this));
         if (this.leftPanelView != null) {
             ViewGroup.MarginLayoutParams mlp = (ConstraintLayout.LayoutParams) this.leftPanelView.getLayoutParams();

@@ -133,6 +133,8 @@ public abstract class LiveRoomFragment2 extends AbstractLiveChatFragment
      }
 
      public HostVCallHintManage vcallHintManager;
+     /** The room's tip dialog manager; the input state follows its dialogs. */
+     public com.galvatix.video.chat.manager.dialog.DialogManager dialogManager;
      /** The host's background music, made by initBackMusicCallback; getBottomPanel hands it out. */
      public PlaylistController liveEventFlow;
      /** The room's root layout (R.id.akb), bound when the views are set up. */

@@ -367,7 +367,7 @@ public class LoginActivity extends BaseDialogActivity implements ErrorReporter.C
             ImageSize2 item = secondaryList.get(i);
             // Type 102 items never get an icon in this collapsed row. They appear only in the
             // expanded row built by the "more" button.
-            if (item.type == 102) continue;
+            if (item.width == 102) continue;
 
             // Holds the look settings for one icon: shadow, full alpha normally and half alpha
             // (128 of 255) while pressed. The ShapeImageView is created from its context and then
@@ -386,7 +386,7 @@ public class LoginActivity extends BaseDialogActivity implements ErrorReporter.C
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View v) {
-                    LoginActivity.this.onIconClicked(item.type);
+                    LoginActivity.this.onIconClicked(item.width);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
@@ -496,7 +496,7 @@ public class LoginActivity extends BaseDialogActivity implements ErrorReporter.C
         // The divider is shown only if some extra item has type 301.
         if (extraList != null) {
             for (int i = 0; i < extraList.size(); i++) {
-                if (extraList.get(i).type == 301) {
+                if (extraList.get(i).width == 301) {
                     hasExtra = true;
                 }
             }
@@ -825,8 +825,8 @@ public class LoginActivity extends BaseDialogActivity implements ErrorReporter.C
         ListenerHolder loader = policyLoader;
         // The two arguments are a flag and the response handler; a new request is built on every
         // call, so repeated calls send repeated requests.
-        loader.request = new LoginApi.Request(true, new JsonResponseHandler(loader));
-        HttpManager.getInstance().execute(loader.request);
+        loader.listener = new LoginApi.CodeRequest(true, new JsonResponseHandler(loader));
+        HttpManager.getInstance().execute(loader.listener);
         // Records that at least one policy request has been sent.
         if (!requested) {
             requested = true;

@@ -236,7 +236,7 @@ public class EditorActivity extends TaskConsumeActivity implements View.OnClickL
         if (!isFinishing()) {
             ViewGroup.LayoutParams layoutParams = this.fragmentContainer.getLayoutParams();
             if (layoutParams != null) {
-                if (currentFragment.isLocked) {
+                if (currentFragment.enabled) {
                     layoutParams.width = -1;
                     layoutParams.height = -1;
                     overlayContainer.setVisibility(View.GONE);
@@ -444,7 +444,7 @@ public class EditorActivity extends TaskConsumeActivity implements View.OnClickL
         if (!isFinishing()) {
             ViewGroup.LayoutParams layoutParams = this.fragmentContainer.getLayoutParams();
             if (layoutParams != null) {
-                if (currentFragment.isLocked) {
+                if (currentFragment.enabled) {
                     layoutParams.width = -1;
                     layoutParams.height = -1;
                     overlayContainer.setVisibility(View.GONE);
@@ -575,7 +575,7 @@ public class EditorActivity extends TaskConsumeActivity implements View.OnClickL
                                 if (!isFinishing()) {
                                     ViewGroup.LayoutParams layoutParams = this.fragmentContainer.getLayoutParams();
                                     if (layoutParams != null) {
-                                        if (this.currentFragment.isLocked) {
+                                        if (this.currentFragment.enabled) {
                                             layoutParams.width = -1;
                                             layoutParams.height = -1;
                                             this.overlayContainer.setVisibility(View.GONE);

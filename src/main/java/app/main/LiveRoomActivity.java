@@ -318,7 +318,7 @@ import app.attribute.request.KeyValuePair;
 import codec.StringDecoder;
 import helper.LiveHelper;
 import app.image2.ImageHolder;
-import image.ImageLoadListener;
+import app.image2.ImageLoadListener;
 import app.media2.ResultCallback;
 import message.StickerListRequest;
 import render.CameraRenderer;
@@ -326,12 +326,11 @@ import render.FrameRenderer;
 import app.render.RenderHandler;
 import app.net.request6.CallRequest;
 import app.net.request6.TipsRequest;
-import settings.SettingsStore;
+import app.support2.PrefStore;
 import android.content.ComponentName;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import app.session.ApiClient.BaseRequest;
-import com.component.oxen.record.Recorder;
 import com.component.screenrecord.LMScreenRecordService;
 import com.component.screenrecord.ScreenRecordBinder;
 import com.beldetia.common.common.ImageUriInfo;
@@ -374,7 +373,7 @@ import crypto.StringCipher;
 import app.delay.DelayedRunner;
 import app.dns.DnsManager;
 import app.listeners.SignedRequest;
-import app.live.session.LiveSession;
+import app.live.engine.LiveSession;
 import app.live.ui2.UiUtils;
 import app.media.thumb.ReportDialogFragment;
 import app.remote2.PageRefreshListener;
@@ -762,7 +761,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
      * the call type is not supported.
      */
     public RecordBridge emptyHandler = new RecordBridge(null);
-    public Beam9DimensUtils.NineBeamMode beamMode = Beam9DimensUtils.NineBeamMode.NINE_MODE;
+    public Ad beamMode;
     public boolean phoneListening = false; // 是否已注册电话状态监听器
     public final SurfaceHolder.Callback surfaceCallback = new SurfaceHolder.Callback() {
         @Override
@@ -855,7 +854,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
             if (list != null) {
                 QosStatsCollector collector = LiveRoomActivity.this.bottomPanel;
                 if (collector != null) {
-                    collector.setItems(list);
+                    collector.prependRecords(list);
                 }
             }
         }
@@ -863,7 +862,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
         @Override
         public ArrayList<QosStatsCollector.StatsRecord> getQosItems() {
             QosStatsCollector collector = LiveRoomActivity.this.bottomPanel;
-            return collector != null ? collector.getItems() : new ArrayList<>();
+            return collector != null ? collector.drainRecords() : new ArrayList<>();
         }
 
         @Override
@@ -2372,7 +2371,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
     }
 
     public boolean startScreenRecord() {
-        logString(4);
+        recordStat(4);
         if (isNormalMode()) {
             if (playerController != null) {
                 playerController.state = AudioRecorder.State.RECORDING;
@@ -2508,7 +2507,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
             if (suc) {
                 ErrorReporter.report(ErrorReporter.SCREEN_RECORD);
                 RecordManager current = adapterHolder;
-                current.callback = new CallbackHolder(this);
+                current.listener = new CallbackHolder(this);
                 OxenRecord recorder = current.recorder;
                 if (recorder != null) {
                     LogUtil.info("setup ");
@@ -2566,7 +2565,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
             presenter = new ImagePicker(AppManager.application);
         }
         if (presenter != null) {
-            presenter.clearSelection();
+            presenter.resetSourceUri();
             presenter.showPreview = true;
             presenter.circleCrop = ImageCompressor.isCoverCompressEnabled();
 
@@ -2642,7 +2641,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
         StickerPreloader preloader = StickerPreloader.InstanceHolder.INSTANCE;
         if (!preloader.isEnabled()) {
             Objects.requireNonNull(preloader);
-            ProviderFacade.provider.isTypeFive();
+            ProviderFacade.isTypeFive();
             Context baseContext = this.getBaseContext();
             ResourceProvider resourceProvider = ResourceProvider.getInstance();
             Object[] formatArgs = new Object[1];
@@ -2900,7 +2899,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
             vcallHintManager = new HostVCallHintManage(false);
             vcallHintManager.hintListener = new VCallHintListener(this);
         }
-        bottomPanel.hostHintManage = vcallHintManager;
+        bottomPanel.hintManager = vcallHintManager;
 
         StringBuilder sessionLog = new StringBuilder();
         byte[] sessionLabel = {15, 87, 15, 87, 15, 87, 15, 87, 15, 87, 15, 87, 2, 9, 71, 14, 79, 47, 112, 51, 2, 90, 2, 15, 80,
@@ -2919,10 +2918,10 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
         AppUtils.logInfo(sessionLog.append(new String(sessionLabel, charset)).append(currentSessionId()).toString());
         liveStatusView.description = currentSessionId();
         if (audioRecorder != null) {
-            // Both option calls use the value 10, one with the collector's line buffer and one
-            // with its description.
-            audioRecorder.setOption(10, bottomPanel.lineBuffer);
-            audioRecorder.setOption(10, bottomPanel.description);
+            // Both listener calls use the value 10, one with the collector's bitrate listener and
+            // one with its report listener.
+            audioRecorder.setQosListener(10, bottomPanel.bitrateListener);
+            audioRecorder.setQosListener(10, bottomPanel.reportListener);
             int interval;
             // The cloud config key is chosen by login state, and both lookups default to 120.
             if (UserManager.instance.isLoggedIn()) {
@@ -2982,9 +2981,9 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
             }
             // The interval has a floor of 30. A cloud value of 10 becomes 30, while the default of
             // 120 is passed through unchanged.
-            audioRecorder.setOption(Math.max(interval, 30), bottomPanel.hintManager);
+            audioRecorder.setQosListener(Math.max(interval, 30), bottomPanel.statsListener);
         }
-        bottomPanel.initConfig(new PlaybackStatsListener(this));
+        bottomPanel.start(new PlaybackStatsListener(this));
 
         rootView2 = findViewById(R.id.amh);
         rootView2.setVisibility(View.VISIBLE);
@@ -3288,7 +3287,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
                     if (proxy == null || !proxy.isShowing()) {
                         AIEndLiveDialog dialog = new AIEndLiveDialog(getSessionUrl(), this);
                         endLiveDialog = dialog;
-                        dialog.dialogCallback = new AIEndLiveDialogCallback(this, isFirstTimedGuideShown);
+                        dialog.host = new AIEndLiveDialogCallback(this, isFirstTimedGuideShown);
                         dialog.show();
                     }
                     return;
@@ -3992,7 +3991,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
         pendingAction = action;
         if (manager != null) {
             if (!StickerPreloader.InstanceHolder.INSTANCE.isEnabled()) {
-                ProviderFacade.provider.isTypeFive();
+                ProviderFacade.isTypeFive();
                 Context baseContext = getBaseContext();
                 ResourceProvider resources = ResourceProvider.getInstance();
                 Object[] formatArgs = new Object[1];
@@ -4014,7 +4013,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
                 ToastUtils.showToastText(baseContext, resources.getFormattedString(com.plusme.live.R.string.cgq, formatArgs), 0);
                 return;
             }
-            SettingsStore.putBoolean(AccountManager2.KEY_PANEL, false);
+            PrefStore.putBoolean(AccountManager2.KEY_PANEL, false);
             AppUtils.reportSourceEvent(getSessionUrl(), pendingAction, 1);
             BeautyConfig beautyConfig = aiStatus;
             StickerBean sticker = selectedSticker;
@@ -4245,8 +4244,8 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
                                 j++;
                             }
                             Charset charset = StandardCharsets.UTF_8;
-                            builder.subPath = new String(data, charset);
-                            builder.autoStart = true;
+                            builder.message = new String(data, charset);
+                            builder.active = true;
                             builder.allowMobile = true;
                             builder.showProgress = false;
                             builder.overwrite = false;
@@ -4749,7 +4748,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
                     if (recordManager != null) {
                         try {
                             recordManager.recorder.init2();
-                            Recorder recorder = recordManager.recorder;
+                            OxenRecord recorder = recordManager.recorder;
                             if (recorder != null) {
                                 recorder.startCapture(rs, in);
                             }
@@ -5620,7 +5619,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
             playerController.callbacks.clear();
         }
         if (bottomPanel != null) {
-            bottomPanel.release();
+            bottomPanel.stop();
             bottomPanel = null;
         }
         stopPhoneListener();
@@ -5966,7 +5965,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
                 }
 
                 if (roomInfo != null && barrageView != null) {
-                    barrageView.gameId = roomInfo.gameId;
+                    barrageView.baseUrl = roomInfo.gameId;
                 }
             }
 
@@ -6648,7 +6647,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
         }
         AudioRecorder recorderController = this.playerController;
         if (recorderController != null) {
-            recorderController.pendingBuffers.clear();
+            recorderController.qosListeners.clear();
         }
 
         QosStatsCollector collector = bottomPanel;

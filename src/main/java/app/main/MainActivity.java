@@ -37,6 +37,7 @@ import app.widget.RetryImageView;
 import mainnav.MainNavigationListener;
 import navigation.NavigationClickListener;
 import navigation.NavigationHost;
+import web.WebDialog;
 
 /**
  * The main screen: hosts the home, message, follow and me tabs above the bottom navigation. Every
@@ -74,6 +75,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public CheckInView bottomBar2;
     public RetryImageView dailyTaskPanel;
     public LMDialogProxy accountHelper;
+    /** The web page popup that a popup message opened, closed before another one shows. */
+    public WebDialog webDialog;
     public LMDialogProxy bindingHelper;
     public LMDialogProxy checkInDialog;
     public View floatingView;

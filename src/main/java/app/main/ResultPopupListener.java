@@ -77,13 +77,13 @@ public class ResultPopupListener implements ResultCallback {
                     }
                     ItemListHolder holder = (ItemListHolder) data;
                     // Each early return leaves no popup: a missing fragment, an inactive view, a
-                    // null holder, an empty item list, or canShowIn rejecting the fragment's
+                    // null holder, an empty item list, or isTopActivity rejecting the fragment's
                     // activity.
                     if (!fragment.isActivityAlive() || holder == null) {
                         return;
                     }
                     List<UserProfile> items = holder.items;
-                    if (items == null || items.isEmpty() || !AppManager.service.canShowIn(fragment.attachedActivity)) {
+                    if (items == null || items.isEmpty() || !AppManager.service.isTopActivity(fragment.attachedActivity)) {
                         return;
                     }
                     ActivityHelper helper = SessionManager.getInstance().session;
@@ -253,10 +253,10 @@ public class ResultPopupListener implements ResultCallback {
                     frameView.setOnClickListener(new PopupClickListener(fragment));
                     // Anchor the popup to the fourth tab of the bottom bar
                     View anchor = null;
-                    // canShowIn and the ActivityLauncher cast are repeated. When they fail or the
+                    // isTopActivity and the ActivityLauncher cast are repeated. When they fail or the
                     // activity is not a MainActivity, the anchor stays null and the popup is never
                     // positioned.
-                    if (AppManager.service.canShowIn(fragment.attachedActivity)) {
+                    if (AppManager.service.isTopActivity(fragment.attachedActivity)) {
                         ActivityHelper viewFactory = SessionManager.getInstance().session;
                         Activity internalName = fragment.attachedActivity;
                         Objects.requireNonNull((ActivityLauncher) viewFactory);

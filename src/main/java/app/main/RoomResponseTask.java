@@ -242,7 +242,7 @@ public class RoomResponseTask implements Runnable {
         apiResp.getDetail().title = info;
         LiveRoomActivity room = callback.activity;
         MediaInfo detail = apiResp.getDetail();
-        int detailType = detail.dialogType;
+        int detailType = detail.type;
         // A dialogType of zero or less falls back to 2.
         int dialogType = detailType > 0 ? detailType : 2;
         new ReportDialog(room, detail, dialogType).show();

@@ -45,13 +45,13 @@ public final class ChatSpanTask implements UserInfoCallback, EllatiaChatMessageL
         AtomicInteger counter = (AtomicInteger) this.counter;
         LinkTouchTextView textView = (LinkTouchTextView) this.textView;
         ArrayList<EllatiaChatMessageListController.IconSpec> specs = (ArrayList<EllatiaChatMessageListController.IconSpec>) this.spans;
-        String prefix = EllatiaChatMessageListController.gradePrefix;
+        String prefix = EllatiaChatMessageListController.GRADE_PREFIX;
         Objects.requireNonNull(controller);
         if (counter.decrementAndGet() == 0) {
             SpannableStringBuilder sb = new SpannableStringBuilder(textView.getText());
             for (int i = 0; i < specs.size(); i++) {
                 EllatiaChatMessageListController.IconSpec recSku = specs.get(i);
-                if (TextUtils.equals(EllatiaChatMessageListController.tailSpacer, recSku.label) || TextUtils.equals("", recSku.label)) {
+                if (TextUtils.equals(EllatiaChatMessageListController.TAIL_SPACER, recSku.label) || TextUtils.equals("", recSku.label)) {
                     String tag = recSku.key;
                     // XOR-decode the suffix to compare against
                     byte[] suffixData = {};

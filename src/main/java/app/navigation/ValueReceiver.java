@@ -25,7 +25,7 @@ public final class ValueReceiver implements ValueCallback {
         }
         Consumer consumer = (Consumer) this.target;
         String text = (String) value;
-        String str = LMWebViewNotificationDelegate.functionName;
+        String str = LMWebViewNotificationDelegate.localPaths;
         consumer.accept(Boolean.parseBoolean(text));
     }
 }

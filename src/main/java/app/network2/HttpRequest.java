@@ -20,6 +20,7 @@ public abstract class HttpRequest {
     public Object tag;
     public Map<String, String> params;
     public Map<String, String> headers;
+    public Object extra;
 
     public transient ProgressRequestBody.ProgressListener progressListener;
 

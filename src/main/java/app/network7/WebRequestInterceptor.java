@@ -10,6 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.webview.PageEvents;
+import http.client.DownloadRequest;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -68,7 +69,7 @@ public class WebRequestInterceptor {
         try {
             Response response = client().newCall(builder.build()).execute();
             if (listener != null) {
-                listener.onEvent(response);
+                listener.onEvent(new DownloadRequest(response));
             }
             if (response.body() == null) {
                 response.close();

@@ -500,17 +500,17 @@ public final class DispatchObserver implements Observer {
                     // With no tracks, all five controls (title, cover, play, next, list) are
                     // hidden together; they reappear together as soon as any track exists.
                     if (!(musics != null && musics.size() > 0)) {
-                        controlView.musicTitle.setVisibility(8);
-                        controlView.musicCover.setVisibility(8);
-                        controlView.playButton.setVisibility(8);
+                        controlView.songTitleView.setVisibility(8);
+                        controlView.rotatingIcon.setVisibility(8);
+                        controlView.playToggleIcon.setVisibility(8);
                         controlView.nextButton.setVisibility(8);
-                        controlView.listButton.setVisibility(8);
+                        controlView.modeButton.setVisibility(8);
                     } else {
-                        controlView.musicTitle.setVisibility(0);
-                        controlView.musicCover.setVisibility(0);
-                        controlView.playButton.setVisibility(0);
+                        controlView.songTitleView.setVisibility(0);
+                        controlView.rotatingIcon.setVisibility(0);
+                        controlView.playToggleIcon.setVisibility(0);
                         controlView.nextButton.setVisibility(0);
-                        controlView.listButton.setVisibility(0);
+                        controlView.modeButton.setVisibility(0);
                     }
                     // Clearing first makes a repeated delivery replace the list instead of
                     // appending; currentMusic is not cleared, so a track chosen earlier stays
@@ -572,14 +572,14 @@ public final class DispatchObserver implements Observer {
                     if (playlistController != null) {
                         // The playlist is replaced only in mode 2; in other modes the controller
                         // keeps its own list.
-                        if (playlistController.mode == 2) {
+                        if (playlistController.playMode == 2) {
                             playlistController.setPlaylist(dialog.playlist);
                         }
                         // A random track is chosen only when neither the dialog nor the controller
                         // has a current one; the size check matters because nextInt(0) throws, and
                         // nextInt(n) returns 0 to n - 1, so with 3 tracks any of indexes 0, 1 or 2
                         // can be chosen.
-                        if (dialog.callback == null && dialog.player.current == null && dialog.playlist.size() > 0) {
+                        if (dialog.callback == null && dialog.player.currentSong == null && dialog.playlist.size() > 0) {
                             int nextInt = new Random().nextInt(dialog.playlist.size());
                             dialog.callback = dialog.playlist.get(nextInt);
                         }
@@ -588,7 +588,7 @@ public final class DispatchObserver implements Observer {
                     // config leaves it showing whatever it showed before.
                     AudioItem currentMusic = dialog.callback;
                     if (currentMusic != null) {
-                        dialog.musicView.showMusic(currentMusic);
+                        dialog.musicView.bindSong(currentMusic);
                     }
                 }
             }
@@ -605,7 +605,7 @@ public final class DispatchObserver implements Observer {
         // The list reference is assigned directly, so the adapter shares the list object carried
         // in the Pair.
         activity.adapter.items = (List) pair.second;
-        activity.binding.refreshView.setHasMore((Boolean) pair.first);
+        activity.binding.refreshView.finishLoadMore((Boolean) pair.first);
     }
 
     /**
@@ -677,7 +677,7 @@ public final class DispatchObserver implements Observer {
                     DecorateManager.Holder.INSTANCE.refresh(1);
                 }
                 // Action 2 gets one confirmation text and every other action the other one.
-                if (pairResult.action == 2) {
+                if (pairResult.value == 2) {
                     ToastUtils.showToast(activity, R.string.ehj, 0);
                 } else {
                     ToastUtils.showToast(activity, R.string.ehg, 0);
@@ -1004,7 +1004,7 @@ public final class DispatchObserver implements Observer {
                         Object data = result.data;
                         if (data instanceof NoFinishListRequest.NoFinishResult) {
                             NoFinishListRequest.NoFinishResult noFinishResult = (NoFinishListRequest.NoFinishResult) data;
-                            ArrayList<LegionNoFinishModel> models = noFinishResult.models;
+                            ArrayList<LegionNoFinishModel> models = noFinishResult.items;
                             ObservableField<String> countText = fragment.viewModel.countText;
                             ResourceProvider provider = ResourceProvider.getInstance();
                             Object[] args = new Object[1];
@@ -1012,7 +1012,7 @@ public final class DispatchObserver implements Observer {
                             // Counts up to 99 are shown as their digits (42 shows 42); anything
                             // above uses a fixed three-character string built by XORing three
                             // bytes with the two key bytes in turn.
-                            if (noFinishResult.count > 99) {
+                            if (noFinishResult.total > 99) {
                                 byte[] countBytes = {57, 104, 43};
                                 byte[] countKey = {0, 81};
                                 int i = 0;
@@ -1028,7 +1028,7 @@ public final class DispatchObserver implements Observer {
                                 Charset charset = StandardCharsets.UTF_8;
                                 count = new String(countBytes, charset);
                             } else {
-                                count = "" + noFinishResult.count;
+                                count = "" + noFinishResult.total;
                             }
                             args[0] = count;
                             countText.set(provider.getFormattedString(R.string.egd, args));
@@ -1182,9 +1182,9 @@ public final class DispatchObserver implements Observer {
                             if (code == -2) {
                                 ToastUtils.showToastText(dialog.context, ResourceProvider.getInstance().getString(R.string.yh), 0);
                                 AnniversaryCakeRunningFragment runningFragment = dialog.createRunningFragment();
-                                runningFragment.takeButton.setBackground(ResourceProvider.getInstance().getDrawable(R.drawable.dkq));
-                                runningFragment.takeButton.setAppText(R.string.yg);
-                                runningFragment.takeButton.setClickable(false);
+                                runningFragment.takeBonusText.setBackground(ResourceProvider.getInstance().getDrawable(R.drawable.dkq));
+                                runningFragment.takeBonusText.setAppText(R.string.yg);
+                                runningFragment.takeBonusText.setClickable(false);
                             } else if (code == -3) {
                                 // commitAllowingStateLoss lets the swap go through even after the
                                 // dialog's state has been saved, accepting that it may be lost on

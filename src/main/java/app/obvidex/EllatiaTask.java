@@ -44,8 +44,8 @@ import app.pk.PKMatchResult;
 import app.res.ResourceProvider;
 import app.util.ActivityLauncher;
 import app.share.ShareWebFragment.JsCallback;
-import app.tracking.TrackerService;
-import app.trackimpl.TrackerServiceImpl;
+import app.bootstrap.modules.ActivityNavigator;
+import gender.AnalyticsHolder;
 import app.ui13.ChatNavigator;
 import app.ui2.VipActivity;
 import app.ui8.BottomDialog;
@@ -118,7 +118,7 @@ public final class EllatiaTask implements Runnable{
                 int type = VipActivity.TYPE;
                 Objects.requireNonNull(outerVipActivity);
                 ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
-                layoutParams.width = outerVipActivity.contentView.getWidth();
+                layoutParams.width = outerVipActivity.scrollView.getWidth();
                 imageView.requestLayout();
                 return;
             }
@@ -377,9 +377,9 @@ public final class EllatiaTask implements Runnable{
                 JsBridgeHandler handler = (JsBridgeHandler) this.target;
                 String uri = (String) this.payload;
                 Objects.requireNonNull(handler);
-                TrackerService tracker = SessionManager.getInstance().tracker;
+                AnalyticsHolder tracker = SessionManager.getInstance().tracker;
                 WebViewActivity activity = handler.activity;
-                Objects.requireNonNull((TrackerServiceImpl) tracker);
+                Objects.requireNonNull((ActivityNavigator) tracker);
                 if (!TextUtils.isEmpty(uri)) {
                     LinkPageLauncher.open(activity, uri);
                 } else {

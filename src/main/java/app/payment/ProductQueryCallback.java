@@ -16,6 +16,7 @@ import app.res.ResourceProvider;
 import app.session.UserManager;
 import app.payment5.Triple2;
 import social.vk.VkCommand;
+import java.util.ArrayList;
 
 public class ProductQueryCallback extends VkCommand<PaymentResult, List<OrderRequest>> {
     public final PaymentManager paymentManager;
@@ -109,5 +110,24 @@ public class ProductQueryCallback extends VkCommand<PaymentResult, List<OrderReq
                     paymentManager.listener.onWarning(code, reason);
             }
         }
+    }
+
+    @Override
+    public String getMethod() {
+        return "orders";
+    }
+
+    @Override
+    public void handleSingle(PaymentResult result, List<OrderRequest> payload, Node sku, PlatformCodeHelper helper, List<Triple2<PaymentOrder, PaymentResult, PaymentDataStore>> list) {
+        List<Node> skus = new ArrayList<>();
+        if (sku != null) {
+            skus.add(sku);
+        }
+        handleAll(result, payload == null ? new ArrayList<OrderRequest>() : payload, skus, helper, list);
+    }
+
+    @Override
+    public void handlePage(PaymentResult result, List<OrderRequest> orders, PlatformCodeHelper helper, List<Triple2<PaymentOrder, PaymentResult, PaymentDataStore>> list) {
+        handleAll(result, orders == null ? new ArrayList<OrderRequest>() : orders, new ArrayList<Node>(), helper, list);
     }
 }

@@ -466,4 +466,24 @@ public class PushStatReporter extends VkCommand {
             e.printStackTrace();
         }
     }
+
+    @Override
+    public String getMethod() {
+        return logTag;
+    }
+
+    @Override
+    public void handleSingle(com.lorbenix.lmpaymentcomponent.PaymentResult result, Object order, app.model6.Node sku, com.lorbenix.lmpaymentcomponent.PlatformCodeHelper helper, java.util.List args) {
+        finish(result != null && result.kind == 0);
+    }
+
+    @Override
+    public void handleAll(com.lorbenix.lmpaymentcomponent.PaymentResult result, java.util.List orders, java.util.List skus, com.lorbenix.lmpaymentcomponent.PlatformCodeHelper helper, java.util.List args) {
+        finish(result != null && result.kind == 0);
+    }
+
+    @Override
+    public void handlePage(com.lorbenix.lmpaymentcomponent.PaymentResult result, Object orders, com.lorbenix.lmpaymentcomponent.PlatformCodeHelper helper, java.util.List args) {
+        finish(result != null && result.kind == 0);
+    }
 }

@@ -125,7 +125,7 @@ public class CameraEncoder extends FaceLayer {
         // after the reset, the shared TextureCache is tied to the render thread's id.
         TextureCache textureCache = TextureCache.Holder.INSTANCE;
         long ownerId = RenderThread.getInstance().getId();
-        textureCache.reset();
+        textureCache.clearCache();
         textureCache.ownerThreadId = ownerId;
         logEvent(true, "CameraEncoder2 init finish", null, null);
     }

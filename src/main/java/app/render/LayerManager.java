@@ -49,7 +49,7 @@ public final class LayerManager {
      * Returns -1 for a null program and 0 otherwise, including for an empty list, and drawFrame
      * results are ignored. Slots without a live handle or without a drawable are skipped.
      */
-    public int applyProgram(Texture2dProgram program){
+    public int draw(Texture2dProgram program){
         if (program == null) {
             return -1;
         }

@@ -54,9 +54,9 @@ import app.layout2.LayoutRects;
 import app.live.LiveStreamEngine;
 import app.util.AppUtils;
 import app.audio4.OutputSurfaceProcessor;
-import preview.LayoutOptions;
+import ad.template.Template;
 import app.util3.ScreenUtils;
-import split.SplitLayout;
+import app.zoom.ZoomState;
 import app.text.TextBuilder;
 
 import com.beldetia.common.apisex.DualStoreCache;
@@ -236,7 +236,7 @@ public final class RenderCore {
      * and nulled by configurePreview so the next frame recomputes it.
      */
     public Drawable2d cropDrawable;
-    public SplitLayout splitLayout;
+    public ZoomState splitLayout;
     public Drawable2d secondaryDrawable;
     public OutputSurfaceProcessor mediaProcessor;
     public final float[] mvpMatrix = new float[16];
@@ -253,7 +253,7 @@ public final class RenderCore {
      * and getDrawable returns null for them.
      */
     public final Drawable2d[] drawableCache = new Drawable2d[16];
-    public LayoutOptions layoutOptions = null;
+    public Template layoutOptions = null;
     public Bitmap snapshot = null;
     public Rect cropRect = null;
     /**
@@ -300,7 +300,7 @@ public final class RenderCore {
     public int fpsDropCounter = 0;
     public int fpsHoldCounter = 0;
     public int fpsCarry = 0;
-    public final DrawableStage drawableStage = new DrawableStage();
+    public final LayerManager drawableStage = new LayerManager();
     public StickerBean currentSticker = null;
     public StickerBean giftSticker = null;
     public TuningParams tuningParams = new TuningParams();
@@ -336,7 +336,7 @@ public final class RenderCore {
         skipOverlay = false;
         tag = TextBuilder.newBuilderWith("Core(").append(System.identityHashCode(this)).append(") ").toString();
         this.host = host;
-        // The MVP starts as identity; GlUtil.buildMvp later applies scale and rotation to this
+        // The MVP starts as identity; GlUtil.getMatrix later applies scale and rotation to this
         // same array.
         Matrix.setIdentityM(mvpMatrix, 0);
         // Direct buffer sized at 4 bytes per float and converted to a FloatBuffer. It is rewound
@@ -580,9 +580,9 @@ public final class RenderCore {
      * is rebuilt on the next frame.
      */
     public void releaseDrawables() {
-        DrawableStage stage = drawableStage;
+        LayerManager stage = drawableStage;
         for (int index = 0; index < stage.slots.size(); index++) {
-            DrawableSlot slot = stage.slots.get(index);
+            FilterSlot slot = stage.slots.get(index);
             if (slot != null) {
                 slot.release();
             }
@@ -644,7 +644,7 @@ public final class RenderCore {
         // Frames of type 0, of zero size or with sourceType -1 never reconfigure. Only a frame
         // whose source matches the current sourceType can resize the targets.
         if (frame != null && frame.type != 0 && frame.width != 0 && frame.height != 0) {
-            int frameSource = frame.sourceType;
+            int frameSource = frame.extra;
             if (frameSource != -1) {
                 int frameWidth = frame.width;
                 int frameHeight = frame.height;
@@ -809,7 +809,7 @@ public final class RenderCore {
         // Mode 6 bypasses camera processing, frame dropping and encoding entirely. It only
         // composites layers and the overlay bitmap pass onto the screen and swaps.
         if (6 == this.renderMode) {
-            if (FrameBuffer.bindDefault(viewWidth, viewHeight) == 0) {
+            if (FrameBuffer.resetViewport(viewWidth, viewHeight) == 0) {
                 setupGlState();
                 if (useGpuPath) {
                     int type = this.outputType;
@@ -864,7 +864,7 @@ public final class RenderCore {
                         if (surfaceTextureId > 0) {
                             BlockEncoder output = source.outputTexture;
                             if (surfaceTextureId != output.textureId) {
-                                copyResult = source.frameBuffer.bind(output.width, output.height);
+                                copyResult = source.frameBuffer.bindWithViewport(output.width, output.height);
                                 if (copyResult != 0) {
                                     copyResult -= 100;
                                 } else {
@@ -937,10 +937,10 @@ public final class RenderCore {
                                                     if (mirror) {
                                                         matting.maskTransform.postScale(-1.0F, 1.0F, 0.5F, 0.5F);
                                                     }
-                                                    matting.maskFilter.setTransform(matting.maskTransform);
-                                                    matting.maskFilter.targetFramebuffer =
-                                                            matting.maskedFramebuffer.framebufferId;
-                                                    matting.maskFilter.drawTextures(inputTexture,
+                                                    matting.maskFilter.setTexture2Transform(matting.maskTransform);
+                                                    matting.maskFilter.framebuffer =
+                                                            matting.maskedFramebuffer.fboId;
+                                                    matting.maskFilter.drawWithTextures(inputTexture,
                                                             matting.lumaTexture.textureId);
                                                     BlockEncoder frameTexture = matting.frameTexture;
                                                     ImageHolder widthSource = matting.source;
@@ -977,10 +977,10 @@ public final class RenderCore {
                                                         pixels = pixelSource.buffer;
                                                     }
                                                     frameTexture.upload(imageWidth, imageHeight, pixels);
-                                                    matting.mixFilter.targetFramebuffer =
-                                                            matting.outputFramebuffer.framebufferId;
-                                                    matting.mixFilter.setTransform(matting.mixTransform);
-                                                    matting.mixFilter.drawTextures(matting.maskedTexture.textureId,
+                                                    matting.mixFilter.framebuffer =
+                                                            matting.outputFramebuffer.fboId;
+                                                    matting.mixFilter.setTexture2Transform(matting.mixTransform);
+                                                    matting.mixFilter.drawWithTextures(matting.maskedTexture.textureId,
                                                             matting.frameTexture.textureId);
                                                     maskResult = 0;
                                                 } else {
@@ -1016,7 +1016,7 @@ public final class RenderCore {
                             // framebuffer; 36160 is GL_FRAMEBUFFER.
                             GLES20.glBindFramebuffer(36160, framebuffer);
                             GlFilter currentFilter = filter;
-                            currentFilter.targetFramebuffer = framebuffer;
+                            currentFilter.framebuffer = framebuffer;
                             currentFilter.draw(filterInput, vertexBuffer, texCoordBufferDefault);
                             GlUtil.checkGlError("glViewport");
                             if (stickerEffect != null) {
@@ -1100,7 +1100,7 @@ public final class RenderCore {
                                 cropDrawable = drawable2d;
                             }
                             int inputTexture = this.fboSet.outputTexture.textureId;
-                            GlUtil.drawTexture(this.textureDrawer.program, inputTexture, cropDrawable, null, null,
+                            GlUtil.drawFrame(this.textureDrawer.program, inputTexture, cropDrawable, null, null,
                                     null);
                         }
                         // A drawResult of 1 marks a newly processed frame. Only positive results
@@ -1118,7 +1118,7 @@ public final class RenderCore {
             }
             // Screen composite: bind the default framebuffer at view size and set the blend state.
             // Then run the overlay bitmap pass for types 6, 13 and 8, and draw the layers.
-            if (FrameBuffer.bindDefault(viewWidth, viewHeight) == 0) {
+            if (FrameBuffer.resetViewport(viewWidth, viewHeight) == 0) {
                 setupGlState();
                 int type = this.outputType;
                 if (type == 6 || type == 13 || type == 8) {
@@ -1146,7 +1146,7 @@ public final class RenderCore {
                     if (!skipRender && this.fboSet != null && camera != null) {
                         prepareDrawable(width, height, useGpuPath);
                         if (currentDrawable != null) {
-                            float[] matrix = GlUtil.buildMvp(mvpMatrix, this.scale, 0.0F);
+                            float[] matrix = GlUtil.getMatrix(mvpMatrix, this.scale, 0.0F);
                             int texture = camera.getTextureId();
                             this.textureDrawer.drawFrame(texture, matrix, currentDrawable, null, null);
                         }
@@ -1160,7 +1160,7 @@ public final class RenderCore {
                     display.makeCurrent();
                     BlockEncoder texture = (BlockEncoder) camera.texture;
                     GLES20.glViewport(0, 0, texture.width, texture.height);
-                    GlUtil.drawTexture(this.textureDrawer.program, camera.getTextureId(), screenDrawable, null, null,
+                    GlUtil.drawFrame(this.textureDrawer.program, camera.getTextureId(), screenDrawable, null, null,
                             null);
                     displaySurface.swapBuffers();
                 }
@@ -1292,12 +1292,12 @@ public final class RenderCore {
                             if (this.outputType == 8 && cropRect != null && snapshotRequested.get()) {
                                 if (photoWriter == null) {
                                     (photoWriter = new FrameRenderer()).setBitmap(snapshot, new Rect(0, 0, 480, 640));
-                                    photoWriter.setSize(this.encodeWidth, this.encodeHeight, false);
+                                    photoWriter.updateLayout(this.encodeWidth, this.encodeHeight, false);
                                     snapshot = null;
                                 }
                                 FrameRenderer writer = photoWriter;
                                 if (writer != null) {
-                                    writer.draw(encoderFramebuffer);
+                                    writer.drawTo(encoderFramebuffer);
                                 }
                             }
                             // Frame-sequence mode advances frameIndex once frameIntervalMs has
@@ -1322,10 +1322,10 @@ public final class RenderCore {
                                         this.frameIndex = 0;
                                     }
                                     photoWriter.setBitmap(sequence[this.frameIndex], new Rect(0, 0, 480, 640));
-                                    photoWriter.setSize(this.encodeWidth, this.encodeHeight, false);
+                                    photoWriter.updateLayout(this.encodeWidth, this.encodeHeight, false);
                                     FrameRenderer writer = photoWriter;
                                     if (writer != null) {
-                                        writer.draw(encoderFramebuffer);
+                                        writer.drawTo(encoderFramebuffer);
                                     }
                                 }
                             }
@@ -1341,12 +1341,12 @@ public final class RenderCore {
                                         FrameRenderer writer = overlayWriter = new FrameRenderer();
                                         OverlayFrame pending = overlayFrame;
                                         writer.setBitmap(pending.bitmap, pending.rect);
-                                        overlayWriter.setSize(this.encodeWidth, this.encodeHeight, false);
+                                        overlayWriter.updateLayout(this.encodeWidth, this.encodeHeight, false);
                                         overlayFrame.bitmap = null;
                                     }
                                     FrameRenderer writer = overlayWriter;
                                     if (writer != null && overlayFrames > overlayFrameLimit) {
-                                        writer.draw(encoderFramebuffer);
+                                        writer.drawTo(encoderFramebuffer);
                                     }
                                     overlayFrames = 0;
                                     overlayFrameLimit = 0;
@@ -1361,9 +1361,9 @@ public final class RenderCore {
                             // mirrorOutput rotates the encoder image by 90 degrees for a front
                             // camera and 270 for a back one; without it the angle is 0.
                             int rotation = mirrorOutput ? host.frontCamera ? 90 : 270 : 0;
-                            float[] matrix = GlUtil.buildMvp(mvpMatrix, this.scale, rotation);
+                            float[] matrix = GlUtil.getMatrix(mvpMatrix, this.scale, rotation);
                             if (useOes) {
-                                GlUtil.drawTexture(this.textureDrawer.program, encoderTexture, encoderDrawable, matrix,
+                                GlUtil.drawFrame(this.textureDrawer.program, encoderTexture, encoderDrawable, matrix,
                                         null, null);
                                 EglSurfaceBase surfaceBase = encoderSurface;
                                 // The presentation time is the current System.nanoTime, not the
@@ -1405,7 +1405,7 @@ public final class RenderCore {
     public final void drawPreview() {
         prepareDrawable(viewWidth, viewHeight, useGpuPath);
         if (currentDrawable != null && fboSet != null && camera != null && textureDrawer != null) {
-            float[] matrix = GlUtil.buildMvp(mvpMatrix, scale, 0.0F);
+            float[] matrix = GlUtil.getMatrix(mvpMatrix, scale, 0.0F);
             int texture = camera.getTextureId();
             textureDrawer.drawFrame(texture, matrix, currentDrawable, null, null);
         }
@@ -1962,7 +1962,7 @@ public final class RenderCore {
                                                 // = 0.872 and bottom ≈ 0.353.
                                                 float pixelToNdc = 2.0F / viewH;
                                                 float topMargin = mode == 4 ? ScreenUtils.dpToPx(50.0F)
-                                                        : LayoutRects.topOffset;
+                                                        : LayoutRects.headerTop;
                                                 float widthF = width;
                                                 float layerHeightDp = (int) (widthF * 1.0F * viewW / widthF
                                                         / AppManager.application.getResources().getDisplayMetrics().density)
@@ -2057,7 +2057,7 @@ public final class RenderCore {
                     TextureSurface surface = new TextureSurface();
                     // A failed SurfaceTexture creation leaves current.surface null, since the old
                     // one is already released.
-                    if (surface.create(current.oesTexture.textureId, surfaceWidth, surfaceHeight) != 0) {
+                    if (surface.init(current.oesTexture.textureId, surfaceWidth, surfaceHeight) != 0) {
                         surface.release();
                     } else {
                         current.surface = surface;
@@ -2114,14 +2114,14 @@ public final class RenderCore {
                             } else {
                                 targets.outputTexture = outputTexture;
                                 FrameBuffer frameBuffer = new FrameBuffer();
-                                int frameBufferResult = frameBuffer.create();
+                                int frameBufferResult = frameBuffer.createFramebuffer();
                                 if (frameBufferResult != 0) {
-                                    frameBuffer.release();
+                                    frameBuffer.destroy();
                                     setupResult = frameBufferResult - 300;
                                 } else {
                                     targets.frameBuffer = frameBuffer;
                                     TextureSurface surface = new TextureSurface();
-                                    int surfaceResult = surface.create(targets.oesTexture.textureId, textureWidth,
+                                    int surfaceResult = surface.init(targets.oesTexture.textureId, textureWidth,
                                             textureHeight);
                                     if (surfaceResult != 0) {
                                         surface.release();
@@ -2160,9 +2160,9 @@ public final class RenderCore {
                         } else {
                             targets.outputTexture = outputTexture;
                             FrameBuffer frameBuffer = new FrameBuffer();
-                            int frameBufferResult = frameBuffer.create();
+                            int frameBufferResult = frameBuffer.createFramebuffer();
                             if (frameBufferResult != 0) {
-                                frameBuffer.release();
+                                frameBuffer.destroy();
                                 setupResult = frameBufferResult - 300;
                             } else {
                                 targets.frameBuffer = frameBuffer;
@@ -2330,7 +2330,7 @@ public final class RenderCore {
             }
             FrameBuffer maskedFramebuffer = updater.maskedFramebuffer;
             if (maskedFramebuffer != null) {
-                maskedFramebuffer.release();
+                maskedFramebuffer.destroy();
                 updater.maskedFramebuffer = null;
             }
             BlockEncoder maskedTexture = updater.maskedTexture;
@@ -2340,7 +2340,7 @@ public final class RenderCore {
             }
             FrameBuffer outputFramebuffer = updater.outputFramebuffer;
             if (outputFramebuffer != null) {
-                outputFramebuffer.release();
+                outputFramebuffer.destroy();
                 updater.outputFramebuffer = null;
             }
             BlockEncoder outputTexture = updater.outputTexture;
@@ -2406,7 +2406,7 @@ public final class RenderCore {
                         if (result) {
                             stickerEffect.clearSticker();
                         }
-                        stickerEffect.loadSticker(stickerPath, bean);
+                        stickerEffect.setSticker(stickerPath, bean);
                         // Only gifts get stickerCallback; regular stickers remove any callback
                         // that was set.
                         if (stickerGift) {
@@ -2415,20 +2415,20 @@ public final class RenderCore {
                             stickerEffect.setStickerCallback(null);
                         }
                     } else if (stickerGift && !url.equals("0")) {
-                        String cacheDir = StickerPreloader.CACHE_DIR;
+                        String cacheDir = StickerPreloader.cachedValue;
                         // The gift download carries a callback built from the listener and the
                         // loop flag. addPending records the url, so regular stickers are ignored
                         // while the pending count is above zero.
-                        StickerPreloader.InstanceHolder.INSTANCE.download(url, "stickerSrc",
+                        StickerPreloader.InstanceHolder.INSTANCE.loadSticker(url, "stickerSrc",
                                 new FaceLayer.MyDownloadListener(stickerListener, bean.loop),
-                                StickerPreloader.GIFT_TYPE);
+                                StickerPreloader.GIF_TYPE);
                         EffectListener.EffectState state = stickerListener;
                         if (state != null && stickerGift) {
                             state.addPending(url);
                         }
                     } else if (!url.equals("0") && !TextUtils.isEmpty(bean.type)
-                            && StickerPreloader.isSupported(bean)) {
-                        StickerPreloader.InstanceHolder.INSTANCE.download(url, "stickerSrc", null, bean.type);
+                            && StickerPreloader.isSpecialBean(bean)) {
+                        StickerPreloader.InstanceHolder.INSTANCE.loadSticker(url, "stickerSrc", null, bean.type);
                         log("CameraDisplayDoubleInput - file not exits, selectFace sticker type  " + bean.type + " "
                                 + bean.url + " result ");
                     }
@@ -2577,7 +2577,7 @@ public final class RenderCore {
                     if (updater.maskedFramebuffer == null) {
                         updater.maskedFramebuffer = new FrameBuffer();
                     }
-                    if (updater.maskedFramebuffer.isEmpty() && updater.maskedFramebuffer.create() != 0) {
+                    if (updater.maskedFramebuffer.isInvalid() && updater.maskedFramebuffer.createFramebuffer() != 0) {
                         GLES20.glBindTexture(3553, 0);
                     } else if (updater.maskedFramebuffer.attachTexture(updater.maskedTexture.textureId) != 0) {
                         GLES20.glBindFramebuffer(36160, 0);
@@ -2589,7 +2589,7 @@ public final class RenderCore {
                             if (updater.outputFramebuffer == null) {
                                 updater.outputFramebuffer = new FrameBuffer();
                             }
-                            if (updater.outputFramebuffer.isEmpty() && updater.outputFramebuffer.create() != 0) {
+                            if (updater.outputFramebuffer.isInvalid() && updater.outputFramebuffer.createFramebuffer() != 0) {
                                 GLES20.glBindTexture(3553, 0);
                             } else if (updater.outputFramebuffer.attachTexture(updater.outputTexture.textureId) != 0) {
                                 GLES20.glBindFramebuffer(36160, 0);

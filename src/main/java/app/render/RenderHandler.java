@@ -442,12 +442,12 @@ public final class RenderHandler extends Handler {
                         mrCore.encodeHeight = oHeight;
                     }
 
-                    // useOes is reset first and set only for a CodecProcessor or g_2 processor
+                    // useOes is reset first and set only for a CodecProcessor or ImageReaderProcessor
                     // whose surface is valid; the encoder EGL surface below is created only in
                     // that case.
                     mrCore.useOes = false;
                     if (mrCore.mediaProcessor instanceof CodecProcessor ||
-                            mrCore.mediaProcessor instanceof com.obleno.recordlib.service.model.processor.g_2) {
+                            mrCore.mediaProcessor instanceof com.obleno.recordlib.service.model.processor.ImageReaderProcessor) {
                         Surface sur = mrCore.mediaProcessor.getSurface();
                         if (RenderCore.isSurfaceValid(sur)) {
                             mrCore.useOes = true;
@@ -573,7 +573,7 @@ public final class RenderHandler extends Handler {
                     return;
                 }
 
-                mrCore.stickerEffect.notifyPreviewSize(iWidth, iHeight);
+                mrCore.stickerEffect.onPreviewSize(iWidth, iHeight);
                 mrCore.stickerEffect.setSize(iWidth, iHeight);
 
                 if (mrCore.stickerEffect != null) {
@@ -749,7 +749,7 @@ public final class RenderHandler extends Handler {
                 if (effectCtrl != null) {
                     // arg2 is a percentage, e.g. 75 becomes intensity 0.75; without a sticker
                     // controller the message is dropped.
-                    effectCtrl.setEffectIntensity(effectId, effectLevel / 100.0F);
+                    effectCtrl.setIntensity(effectId, effectLevel / 100.0F);
                 }
                 break;
 

@@ -72,7 +72,7 @@ public class DrawableFactory {
 		return Drawable2d.a(srcRect, dstRect, flipHorizontal, flipVertical, null, width, height);
 	}
 
-	public static Drawable2d createSlideTransition(int src, int dst, int width, int height, int position, int available, boolean extractor, ZoomState zoom, boolean flipHorizontal) {
+	public static Drawable2d createSplitDrawable(int src, int dst, int width, int height, int position, int available, boolean extractor, ZoomState zoom, boolean flipHorizontal) {
 		Template.TemplateBuilder builder = new Template.TemplateBuilder();
 		builder.left = 0f;
 		builder.right = 1.125f;
@@ -399,7 +399,7 @@ public class DrawableFactory {
 		return Drawable2d.a(rect, dstRect, flipHorizontal, flipVertical, null, src, dst);
 	}
 
-	public static Drawable2d createSplitDrawable(int src, int dst,
+	public static Drawable2d createGridDrawable(int src, int dst,
 										  int layout, int width, int count,
 										  boolean portrait, int part,
 										  boolean flipHorizontal, boolean flipVertical) {
@@ -484,7 +484,7 @@ public class DrawableFactory {
 		}
 	}
 
-	public static Drawable2d createItemDrawable(int src, int dst, int width, int height, int position,
+	public static Drawable2d createPhotoDrawable(int src, int dst, int width, int height, int position,
 										 Template template,
 										 int renderMode,
 										 boolean extractor,
@@ -506,9 +506,9 @@ public class DrawableFactory {
 				float left = -1 + 2 * insets0.left;
 				float top = 1 - 2 * insets0.top;
 
-				float frameWidth = insets0.width;
+				float frameWidth = insets0.right;
 				float dx = src / frameWidth / dst * 2;
-				float frameHeight = insets0.height;
+				float frameHeight = insets0.bottom;
 				float dy = frameHeight / frameWidth;
 
 				TemplateElement element = template.overlays.get(position);

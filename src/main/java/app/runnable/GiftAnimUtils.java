@@ -15,6 +15,7 @@ import app.error.ErrorCodes;
 import com.beldetia.live.utils.CommonsSDK;
 import app.gift.data.GiftData;
 import app.util3.ScreenUtils;
+import app.widget.RemoteImageView;
 import app.widget.ShapeImageView;
 import app.widget5.StrokeTextView;
 
@@ -132,7 +133,7 @@ public class GiftAnimUtils {
     }
 
     public static void applyLevelStyle(
-            ShapeImageView levelView,
+            RemoteImageView levelView,
             StrokeTextView textView,
             GiftInfo info) {
         if (info == null) {

@@ -23,6 +23,8 @@ public class GiftInfo extends AnimationData {
     public Rect bounds;
     public int style;
     public int type;
+    public int tier;
+    public GiftData config;
     public int sourceType;
     /** Play priority among queued animations. */
     public int priority;
@@ -49,6 +51,22 @@ public class GiftInfo extends AnimationData {
 
     public CommonsSDK.GiftType getGiftType() {
         return getState().type;
+    }
+
+    public String getAvatarUrl() {
+        return getInfoTitle();
+    }
+
+    public String getVcallText() {
+        return getExtraPath();
+    }
+
+    public String getMessage() {
+        return getInfoPath();
+    }
+
+    public String getDescription() {
+        return getInfoPath();
     }
 
     public String getImageUrl() {
@@ -94,6 +112,8 @@ public class GiftInfo extends AnimationData {
         this.level = builder.level;
         this.highlighted = builder.highlighted;
         this.type = builder.type;
+        this.tier = builder.type;
+        this.config = getState();
         this.sourceType = builder.sourceType;
     }
 

@@ -31,6 +31,8 @@ public class GiftView {
     public GiftInfo info;
     @Nullable
     public GiftData giftInfo;
+
+    public GiftData giftData;
     @Nullable
     public Rect targetRect;
     @Nullable
@@ -54,6 +56,7 @@ public class GiftView {
 
         this.context = inflatedView.getContext();
         this.giftInfo = data;
+        this.giftData = data;
         if (slot.slotId == 1) {
             this.giftView = getOrCreateGiftView(bottomLayout, R.id.cjt);
             this.imageView = getOrCreateImageView(topLayout, R.id.cjw);

@@ -279,7 +279,7 @@ public class LiveWebFragment extends BaseFra {
             webView.setHandleHorizontalScroll(this.handleHorizontalScroll);
             webView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
             container.addView(webView);
-            webView.getExtraParams().source = this.pageType;
+            webView.getExtraParams().extraValue = this.pageType;
             ActivityHelper helper = SessionManager.getInstance().session;
             FragmentActivity activity = getActivity();
             // fails fast if the session is missing or of another type

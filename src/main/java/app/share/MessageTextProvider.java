@@ -80,6 +80,10 @@ public abstract class MessageTextProvider {
         /** Text that replaces the default share text, keyed by its kind. */
         public android.util.Pair customText;
         public com.galvatix.video.chat.gift.SendGiftTargetInfo sender;
+        /** The rating, time and enabled state of the shared item, set by the page that starts the share. */
+        public double score;
+        public long timestamp;
+        public boolean isEnabled;
 
         public String generateId() {
             return java.util.UUID.randomUUID().toString();

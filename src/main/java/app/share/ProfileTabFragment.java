@@ -194,7 +194,7 @@ public class ProfileTabFragment extends BaseFra implements View.OnClickListener 
             titleView.setTextColor(Color.WHITE);
         } else {
             titleView.setAppText("");
-            LiveApi.fetchUserInfo(userId, 0, new NicknameCallback(this));
+            LiveApi.fetchRoomDetail(userId, 0, new TitleUpdateCallback(this));
         }
         titleView.setVisibility(View.VISIBLE);
 

@@ -533,7 +533,7 @@ public class RecordFragment extends StickerCameraFragment implements View.OnClic
                 }
 
                 if (messageSender != null) {
-                    messageSender.released = true;
+                    messageSender.cancelled = true;
                     messageSender = null;
                 }
 
@@ -965,7 +965,7 @@ public class RecordFragment extends StickerCameraFragment implements View.OnClic
     }
 
     @Override
-    public void onPreviewReady() {
+    public void onSizeChanged(int width, int height) {
 
     }
 

@@ -398,7 +398,7 @@ public class StickerCameraFragment extends BaseFra implements EventListener {
             // With no recorded section yet, the capture button is re-enabled and any grey filter
             // is cleared. If sections exist, it stays disabled. If materialCache is null, its
             // enabled state is left alone.
-            if (materialCache != null && materialCache.lastSection() == null) {
+            if (materialCache != null && materialCache.getLastSection() == null) {
                 captureButton.setColorFilter(null);
                 captureButton.setEnabled(true);
             } else if (materialCache != null && materialCache.sections.size() > 0) {

@@ -972,7 +972,7 @@ public class DeepLinkRouter {
                 case 47:
                     if (data != null && data instanceof String) {
                         MainActivity.startWithSource(currentActivity, 3);
-                        DynamicDetailActivity.launch(currentActivity, (String) data, 11);
+                        DynamicDetailActivity.startWithFeedId(currentActivity, (String) data, 11);
                     }
                     break;
                 case 48:
@@ -1027,7 +1027,7 @@ public class DeepLinkRouter {
                         String second = uri.getQueryParameter(CryptoTables.decode(new byte[]{}, new byte[]{}));
                         String third = uri.getQueryParameter(CryptoTables.decode(new byte[]{}, new byte[]{}));
                         MainActivity.startWithTab(currentActivity, 7, CryptoTables.decode(new byte[]{}, new byte[]{}), 7);
-                        WatchTogetherActivity.launch(currentActivity, first, second, third);
+                        WatchTogetherActivity.start(currentActivity, first, second, third);
                     }
                     break;
                 case 101:

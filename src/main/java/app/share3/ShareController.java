@@ -1611,7 +1611,7 @@ public class ShareController extends MessageTextProvider {
             case 103: {
                 MessageTextProvider.MessageSpec spec = request;
                 spec.code = 200;
-                ClipboardHelper.copy(spec.info.url, AppManager.application);
+                ClipboardHelper.copyToClipboard(spec.info.url, AppManager.application);
                 ToastUtils.showToast(AppManager.application, R.string.jbo, 0);
                 break;
             }

@@ -112,7 +112,7 @@ public class StatReporter {
             } else if (item instanceof WrappedItem) {
                 WrappedItem wrappedItem = (WrappedItem) item;
                 info.playCount = 0;
-                info.clickCount = Integer.parseInt(wrappedItem.getItemId());
+                info.clickCount = Integer.parseInt(wrappedItem.getKey());
                 info.endMarker = wrappedItem.level;
             }
             info.tag = currentCategoryName1;

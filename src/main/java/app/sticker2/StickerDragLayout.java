@@ -378,9 +378,9 @@ public class StickerDragLayout extends ViewGroup  {
 		if (stickerListener != null && draggingView != null && draggingView instanceof StickerItemView) {
 			((StickerItemView) draggingView).getStickerId();
 			DecoderHolder holder = (DecoderHolder) stickerListener;
-			holder.host.idleView.setVisibility(GONE);
-			holder.host.idleActionView.setVisibility(GONE);
-			holder.host.dragHintView.setVisibility(VISIBLE);
+			holder.host.stickerContainer.setVisibility(GONE);
+			holder.host.editorContainer.setVisibility(GONE);
+			holder.host.infoView.setVisibility(VISIBLE);
 		}
 		final ViewParent parent = getParent();
 		if (parent != null) {
@@ -455,11 +455,11 @@ public class StickerDragLayout extends ViewGroup  {
 		if (stickerListener != null && draggingView != null && draggingView instanceof StickerItemView) {
 			((StickerItemView) draggingView).getStickerId();
 			DecoderHolder holder = (DecoderHolder) stickerListener;
-			holder.host.idleView.setVisibility(VISIBLE);
-			holder.host.idleActionView.setVisibility(VISIBLE);
-			holder.host.dragHintView.setVisibility(GONE);
+			holder.host.stickerContainer.setVisibility(VISIBLE);
+			holder.host.editorContainer.setVisibility(VISIBLE);
+			holder.host.infoView.setVisibility(GONE);
 			if (changed) {
-				holder.host.onStickersChanged();
+				holder.host.reportStickers();
 			}
 		}
 
@@ -698,7 +698,7 @@ public class StickerDragLayout extends ViewGroup  {
 					getViewTreeObserver().removeOnGlobalLayoutListener(this);
 					if(keyboardStickerListener != null){
 						((StickerUpPresenter) ((KeyboardStickerHandler) keyboardStickerListener).presenter)
-								.onKeyboardHidden();
+								.show();
 						keyboardStickerListener = null;
 					}
 				}

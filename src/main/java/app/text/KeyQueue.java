@@ -5,7 +5,7 @@ import java.util.LinkedList;
 
 public class KeyQueue {
 
-    public static final String TAG;
+    public static final String tag;
     public static final String INFO;
 
     public LinkedList<String> keys = new LinkedList<>();
@@ -25,7 +25,7 @@ public class KeyQueue {
         }
         String initMsg = new String(initU, StandardCharsets.UTF_8);
 
-        TAG = initMsg;
+        tag = initMsg;
         INFO = KeyQueue.class.getSimpleName();
     }
 

@@ -130,7 +130,7 @@ public class DownloadTask<T> implements Runnable {
         HttpClient2.postToMain(new RunningNotifier(this,progress));
         Response response = null;
         try {
-            progress.request.httpRequest.listener = new CallbackImpl(this, progress.request);
+            progress.request.httpRequest.progressListener = new CallbackImpl(this, progress.request);
             response = progress.request.buildCall(null).execute();
 
         } catch (Exception e) {

@@ -366,7 +366,7 @@ public class BagGiftFragment extends BaseFra implements View.OnClickListener, Gi
             }
 
             WrappedItem wrapped = info.giftItem;
-            if (wrapped == null || wrapped.amount <= 0) {
+            if (wrapped == null || wrapped.mode <= 0) {
                 return;
             }
 

@@ -22,7 +22,7 @@ import listener.ErrorCallback;
 import app.ads.query.AckListener;
 import app.ads.query.AdminManageMsgHandler;
 import app.ads.query.ChatMessageManager;
-import messaging.ImErrorCodes;
+import app.ads.query.MessageUtils;
 import app.ads.query.MsgEventListener;
 import app.ads.query.UserInfoCallback;
 import app.request13.PairFormRequest;
@@ -942,7 +942,7 @@ public class ChatMessageHandler implements MsgEventListener, AckListener {
                 }
                 new String(label, StandardCharsets.UTF_8);
                 if (a2 != null) {
-                    int code = ImErrorCodes.mapErrorCode(a2);
+                    int code = MessageUtils.mapErrorCode(a2);
                     if (chatView != null) {
                         ((ChatAdapter) chatView).updateSendState(code, msg, -1);
                     }

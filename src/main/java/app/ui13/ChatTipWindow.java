@@ -873,7 +873,7 @@ public class ChatTipWindow extends RelativeLayout implements View.OnClickListene
         if (quickList != null) {
             quickDataList = ((AppServiceImpl) AppManager.service).getUserLevelList(userInfo.userId, 28);
             quickList.setVisibility(isInputBlocked() ? GONE : VISIBLE);
-            giftAdapter.data = quickDataList;
+            giftAdapter.items = quickDataList;
             giftAdapter.notifyDataSetChanged();
         }
     }

@@ -47,6 +47,7 @@ import java.util.List;
 
 public class FamilyListActivity extends BaseActivity implements View.OnClickListener {
 
+    public static final String TAG = "FamilyListActivity";
     public static final String KEY_EXTRA = Decoders.decoder.decode(new byte[] {-99, -9}, new byte[] {});
     public static final String KEY_USER_ID = Decoders.decoder.decode(new byte[] {}, new byte[] {});
     public static final String KEY_USER_NAME = Decoders.decoder.decode(new byte[] {}, new byte[] {});

@@ -721,11 +721,11 @@ public class JsBridge extends JsInterfaceBase.Callback2 {
                     NortaLioSession session = controller.session;
                     if (session != null) {
                         PkNotStartReason reason = PkNotStartReason.MATCH_FAIL_SELF_CANCEL;
-                        if (session.client.cancel(1, 0, reason.reasonCode)) {
-                            session.clear();
+                        if (session.state.compareAndSetState(1, 0, reason.reasonCode)) {
+                            session.cancelTimer();
                             NortaLioSession.FinishListener sessionCallback = session.finishListener;
                             if (sessionCallback != null) {
-                                ((PlaybackResetCallback) sessionCallback).onMatchCancelled();
+                                ((PlaybackResetCallback) sessionCallback).onFinished();
                             }
                         }
                     }

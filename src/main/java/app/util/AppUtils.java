@@ -44,6 +44,7 @@ import app.task2.ResultCallback;
 import app.listeners.FinishCallback;
 import app.transform.ResourceEncoder;
 import app.util3.IdProvider;
+import app.util3.LogSink;
 import app.util3.ScreenUtils;
 import app.res.ResourceProvider;
 import app.connection.FileLogger;
@@ -85,7 +86,7 @@ import javax.crypto.spec.SecretKeySpec;
 import org.json.JSONObject;
 import app.keys.KeyTables;
 
-public class AppUtils implements IdProvider, ResourceEncoder, ResultCallback, app.media2.ResultCallback, FinishCallback {
+public class AppUtils implements IdProvider, ResourceEncoder, ResultCallback, app.media2.ResultCallback, FinishCallback, LogSink {
 
     public static AppUtils sInstance = null;
     public static final XorCodec xorDecoder = new XorCodec();
@@ -1137,6 +1138,38 @@ public class AppUtils implements IdProvider, ResourceEncoder, ResultCallback, ap
                 codec.decode(new byte[]{}, new byte[]{}) + code
                 + codec.decode(new byte[]{}, new byte[]{}) + subCode
                 + codec.decode(new byte[]{}, new byte[]{}) + message);
+    }
+
+    // Sends the app to the background as the home key would, leaving the activity as it is
+    public static void moveToBack(Activity activity) {
+        if (activity != null) {
+            activity.moveTaskToBack(true);
+        }
+    }
+
+    // A share page of a call: which entry was picked and the outcome
+    public static void reportChat(String reportParam, int action, int result) {
+        MetricsReporter reporter = MetricsReporter.newSendOnly("share_chat");
+        reporter.put("param", reportParam == null ? "" : reportParam);
+        reporter.put("action", action);
+        reporter.put("result", result);
+        reporter.send();
+    }
+
+    // A beauty filter picked in a room: the session, where the panel was opened, the slot and the filter
+    public static void reportProgress(String session, int source, int position, int filterId) {
+        MetricsReporter reporter = MetricsReporter.newSendOnly("beauty_filter");
+        reporter.put("session", session == null ? "" : session);
+        reporter.put("source", source);
+        reporter.put("position", position);
+        reporter.put("filter_id", filterId);
+        reporter.send();
+    }
+
+    // An error with no code: only written to the log file
+    public static void reportError(String message) {
+        XorCodec codec = Decoders.codec;
+        FileLogger.log(codec.decode(new byte[]{}, new byte[]{}), message);
     }
 
     public static void reportSourceEvent(String source, int action, int position) {

@@ -579,6 +579,19 @@ public class StatsReporter {
         reportListExposure(kind, dataType, listKey, scrollState, recyclerView, items, eventId, source, extra);
     }
 
+    public void reportPageShow(byte kind, HomePageDataMgr.DataType dataType, String listKey, int scrollState,
+                               RecyclerView recyclerView, List<?> items, int eventId, byte source, String extra) {
+        reportListExposure(kind, dataType, listKey, scrollState, recyclerView, items, eventId, source, extra);
+    }
+
+    /** Reports one item's exposure, once for its exposure id and game. */
+    public void reportExposure(int exposureId, String gameId, int exposureType, String exposureExtra, String source) {
+        if (markNew("exposure" + exposureId + gameId)) {
+            track("item_exposure", "exposure_id", exposureId, "game_id", gameId, "exposure_type", exposureType,
+                    "extra", exposureExtra, "source", source);
+        }
+    }
+
     public void reportVisibleCards(byte kind, HomePageDataMgr.DataType dataType, String listKey, int scrollState,
                                    RecyclerView recyclerView, List<?> items, int eventId, byte source, String extra) {
         reportListExposure(kind, dataType, listKey, scrollState, recyclerView, items, eventId, source, extra);

@@ -34,8 +34,6 @@ public class AnalyticsRecord {
     public String version;
     public String channel;
     public String extra;
-    /** The last timing stage reached: 0 tracked, 1 set up, 2 loading, 3 redirected, 5 failed, 6 finished. */
-    public int stage;
     public boolean failed;
     /** 2 once the error report for the load was sent. */
     public int status;

@@ -1,11 +1,12 @@
 package app.webview;
 
-import okhttp3.Response;
+import http.client.DownloadRequest;
+
 /** Events of the pages that the app's web views load. */
 public class PageEvents {
 
     /** Hears an event of a page's load, with the request it concerns. */
     public interface Listener {
-        void onEvent(Response request);
+        void onEvent(DownloadRequest request);
     }
 }

@@ -13,7 +13,7 @@ public class PageMetrics {
     /** The address of an empty page, which is never tracked. */
     public static final String sentinel = "about:blank";
 
-    public final Map<String, AnalyticsRecord> entries = new ConcurrentHashMap<>();
+    public final Map<String, PageEntry> entries = new ConcurrentHashMap<>();
 
     public static String keyOf(String url) {
         return TextUtils.isEmpty(url) ? null : FileUtils.sanitizeUri(url);
@@ -24,7 +24,7 @@ public class PageMetrics {
         if (key == null || url.contentEquals(sentinel)) {
             return;
         }
-        AnalyticsRecord record = new AnalyticsRecord();
+        PageEntry record = new PageEntry();
         record.source = url;
         record.beginTime = SystemClock.elapsedRealtime();
         entries.put(key, record);
@@ -32,12 +32,12 @@ public class PageMetrics {
 
     public void recordTiming(String url, int stage, String extra) {
         String key = keyOf(url);
-        AnalyticsRecord record = key == null ? null : entries.get(key);
+        PageEntry record = key == null ? null : entries.get(key);
         if (record == null) {
             return;
         }
         long elapsed = SystemClock.elapsedRealtime() - record.beginTime;
-        record.stage = stage;
+        record.state = stage;
         switch (stage) {
             case 1:
                 record.connectTime = elapsed;
@@ -62,7 +62,7 @@ public class PageMetrics {
 
     public void onPageFinished(String url, int errorCode, String message) {
         String key = keyOf(url);
-        AnalyticsRecord record = key == null ? null : entries.get(key);
+        PageEntry record = key == null ? null : entries.get(key);
         if (record == null) {
             return;
         }

@@ -17,7 +17,7 @@ import app.codec.CodecHolder;
 import app.util.DeviceChecks;
 import app.async.MainHandler;
 import app.util3.HandlerThreads;
-import okhttp3.Response;
+import http.client.DownloadRequest;
 import app.text.StringUtils2;
 
 import android.annotation.SuppressLint;
@@ -73,7 +73,7 @@ public class RoundWebView extends WebView {
 		super(new MutableContextWrapper(context));
 
 		callbackHub = new LoggingWebViewClient(null, recorder, new PageEvents.Listener() {
-			public void onEvent(final Response message) {
+			public void onEvent(final DownloadRequest message) {
 				final StringBuilder sb = new StringBuilder();
 				sb.append(decode(new byte[] {}, new byte[] {0x1A, 0x1A}, 18)).append(getUrl()).append("");
 				sb.append(decode(new byte[] {}, new byte[] {0x10, (byte) 0x99}, 19)).append(message.toString()).append("");
@@ -195,7 +195,7 @@ public class RoundWebView extends WebView {
 		if (!TextUtils.isEmpty(url)) {
 			if (!url.contentEquals(PageMetrics.sentinel)) {
 				final String nv = FileUtils.sanitizeUri(url);
-				final AnalyticsRecord pi = recorder.entries.get(nv);
+				final PageEntry pi = recorder.entries.get(nv);
 				if (pi != null) {
 					e = !pi.failed;
 				}
@@ -241,26 +241,26 @@ public class RoundWebView extends WebView {
 
 		final PageMetrics recorder = this.recorder;
 		if (!recorder.entries.isEmpty()) {
-			for (Map.Entry<String, AnalyticsRecord> pair : recorder.entries.entrySet()) {
+			for (Map.Entry<String, PageEntry> pair : recorder.entries.entrySet()) {
 				if (pair == null) {
 					continue;
 				}
 
 				final String key = pair.getKey();
-				final AnalyticsRecord v = pair.getValue();
+				final PageEntry v = pair.getValue();
 				if (v == null) {
 					continue;
 				}
 
-				v.state = AnalyticsRecord.Result.CANCEL;
-				if (v.stage == 0x6) {
-					v.state = v.failed ? AnalyticsRecord.Result.FAILURE : AnalyticsRecord.Result.SUCCESS;
+				v.result = PageEntry.Result.CANCEL;
+				if (v.state == 0x6) {
+					v.result = v.failed ? PageEntry.Result.FAILURE : PageEntry.Result.SUCCESS;
 				}
 
-				final String tag = KeyQueue.TAG;
+				final String tag = KeyQueue.tag;
 				final boolean ready = AppManager.ready;
 				final DispatchRunnable task = new DispatchRunnable(v, 0);
-				final Handler handler = MainHandler.getHandler();
+				final Handler handler = MainHandler.handler;
 				HandlerThreads.execute(task);
 			}
 
@@ -824,7 +824,7 @@ public class RoundWebView extends WebView {
 		super(new MutableContextWrapper(context), attrs);
 
 		callbackHub = new LoggingWebViewClient(null, recorder, new PageEvents.Listener() {
-			public void onEvent(final Response message1) {
+			public void onEvent(final DownloadRequest message1) {
 				final StringBuilder sb2 = new StringBuilder();
 				sb2.append(decode(new byte[] {}, new byte[] {0x1A, 0x1A}, 18)).append(getUrl()).append("");
 				sb2.append(decode(new byte[] {}, new byte[] {0x10, (byte) 0x99}, 19)).append(message1.toString()).append("");

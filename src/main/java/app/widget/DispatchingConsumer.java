@@ -132,21 +132,21 @@ public final class DispatchingConsumer implements androidx.core.util.Consumer {
             PaymentResult paymentResult = (PaymentResult)result;
             // A null result is delivered at once as a null catalog.
             if (paymentResult == null) {
-               loader.deliver(callback, null);
+               loader.notifyConsumer(callback, null);
             } else if (!paymentResult.isPending()) {
                if (paymentResult.isFailure()) {
                   // loadFailed is set before delivery, so it is already true when deliver runs.
-                  loader.loadFailed = true;
-                  loader.deliver(callback, null);
+                  loader.catalogFailed = true;
+                  loader.notifyConsumer(callback, null);
                } else {
                   Object data = paymentResult.payload;
                   if (!(data instanceof ProductCatalog)) {
-                     loader.deliver(callback, null);
+                     loader.notifyConsumer(callback, null);
                   } else {
                      // A successful catalog is cached on the loader and delivered in the same
                      // step; success data of any other type is delivered as null and leaves the
                      // cache untouched.
-                     loader.deliver(callback, loader.catalog = (ProductCatalog)data);
+                     loader.notifyConsumer(callback, loader.catalog = (ProductCatalog)data);
                   }
                }
             }
@@ -182,11 +182,11 @@ public final class DispatchingConsumer implements androidx.core.util.Consumer {
                   Charset charset = StandardCharsets.UTF_8;
                   String name = new String(encoded, charset);
                   dispatcher.post(new MessageEvent(name));
-                  ToastUtils.show(client.context, ResourceProvider.getInstance().getString(R.string.joy), 0);
+                  ToastUtils.show(client.activity, ResourceProvider.getInstance().getString(R.string.joy), 0);
                } else if (paymentResult.isFailure()) {
                   // An error result shows a different toast; a result that is neither success nor
                   // error shows no toast.
-                  ToastUtils.show(client.context, ResourceProvider.getInstance().getString(R.string.joq), 0);
+                  ToastUtils.show(client.activity, ResourceProvider.getInstance().getString(R.string.joq), 0);
                }
                // The callback receives every non-null result, whatever its state, after any toast.
                if (callback != null) {
@@ -204,13 +204,13 @@ public final class DispatchingConsumer implements androidx.core.util.Consumer {
             Boolean refresh = (Boolean)result;
             RecommendGearInfo gear = fragment.recommendGear;
             if (gear != null && catalogs[0] != null) {
-               ProductCatalog.Group group = catalogs[0].findGroup(gear.groupKey);
+               ProductCatalog.ProductEntry group = catalogs[0].getProduct(gear.groupKey);
                if (group != null) {
-                  ProductCatalog.Product product = group.findProduct(fragment.recommendGear.productId);
+                  ProductCatalog.SubscriptionOffer product = group.getOffer(fragment.recommendGear.productId);
                   if (product != null) {
                      // The catalog price is written into the recommended gear even when refresh is
                      // false; refresh only decides whether the list adapter is told to redraw.
-                     fragment.recommendGear.price = product.price;
+                     fragment.recommendGear.price = (int) product.price;
                      if (refresh) {
                         RecyclerView recyclerView = fragment.gearRecycler;
                         if (recyclerView != null && recyclerView.getAdapter() != null) {

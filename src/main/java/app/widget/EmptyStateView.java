@@ -78,7 +78,7 @@ public class EmptyStateView extends FrameLayout implements View.OnClickListener 
                 MomentsActionListener momentsListener = (MomentsActionListener) tryErrorListener;
                 StatsReporter.report(11208, "");
                 ActivityHelper helper = SessionManager.getInstance().session;
-                BaseFra fragment = momentsListener.fragment;
+                BaseFra fragment = momentsListener.momentsFragment;
                 String tag = MomentsFragment.trackingSource;
                 Activity activity = fragment.attachedActivity;
                 ((ActivityLauncher) helper).launch(activity, 6, 513, null);

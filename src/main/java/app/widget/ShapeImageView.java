@@ -53,7 +53,7 @@ import java.util.Objects;
 /**
  * 自定义控件
  */
-public final class ShapeImageView extends RemoteImageView {
+public final class ShapeImageView extends AnchorView {
 
     public Context context;
 

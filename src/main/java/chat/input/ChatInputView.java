@@ -54,7 +54,7 @@ import java.util.Objects;
 import listener.ErrorCallback;
 import gift.GiftPanelListener;
 
-import message.MessageUtil;
+import app.ads.query.MessageUtils;
 
 import strings.StringUtil;
 
@@ -245,7 +245,7 @@ public class ChatInputView extends FrameLayout implements View.OnClickListener {
             ViewState viewState = instance.presenter.getCurrentMessage();
             BaseMsg messageObj = null;
             if (userInfo != null) {
-                messageObj = MessageUtil.buildLetterMsg(msgType, userInfo);
+                messageObj = MessageUtils.buildLetterMsg(msgType, userInfo);
                 if (msgType == 24) {
                     StringBuilder content = new StringBuilder();
                     byte[] prefixBytes = {69};

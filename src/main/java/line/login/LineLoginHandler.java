@@ -114,7 +114,7 @@ public class LineLoginHandler extends BaseLoginFlow {
         try {
             LoginManager2.SidInfo sidInfo = LoginManager2.instance.getSidInfo();
             if (sidInfo != null) {
-                graphRawObject = UserManagerImpl.getInstance(AppManager.application.getApplicationContext()).LineLoginWithExtra(sidInfo.thirdSid, sidInfo.thirdSidSig, str, str2, LoginManager2.getDeviceId(), LoginManager2.getSdkVersion(), extraFlag);
+                graphRawObject = UserManagerImpl.getInstance(AppManager.application.getApplicationContext()).LineLoginWithExtra(sidInfo.thirdSid, sidInfo.thirdSidSig, str, str2, LoginManager2.getDeviceId(), LoginManager2.getSdkVersion(), deviceId);
             }
             i = graphRawObject != null ? graphRawObject.getRet() : -1;
         } catch (LiveLoginSdkException e2) {

@@ -59,4 +59,18 @@ public class ProductLookupCallback extends VkCommand<PaymentResult, OrderRequest
         }
     }
 
+    @Override
+    public String getMethod() {
+        return "orders";
+    }
+
+    @Override
+    public void handleAll(PaymentResult result, List<OrderRequest> orders, List<Node> skus, PlatformCodeHelper helper, List<Triple2<PaymentOrder, PaymentResult, PaymentDataStore>> list) {
+        handleSingle(result, orders == null || orders.isEmpty() ? null : orders.get(0), skus == null || skus.isEmpty() ? null : skus.get(0), helper, list);
+    }
+
+    @Override
+    public void handlePage(PaymentResult result, OrderRequest payload, PlatformCodeHelper helper, List<Triple2<PaymentOrder, PaymentResult, PaymentDataStore>> list) {
+        handleSingle(result, payload, null, helper, list);
+    }
 }

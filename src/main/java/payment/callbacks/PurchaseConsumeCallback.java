@@ -8,6 +8,7 @@ import com.lorbenix.lmpaymentcomponent.PaymentOrder;
 import com.lorbenix.lmpaymentcomponent.PaymentResult;
 import com.lorbenix.lmpaymentcomponent.PlatformCodeHelper;
 import social.vk.VkCommand;
+import app.model6.Node;
 import billing.OrderRequest;
 import app.payment5.Triple2;
 
@@ -37,5 +38,20 @@ public class PurchaseConsumeCallback extends VkCommand<PaymentResult, List<Order
         } else {
             callback.onReceiveValue(false);
         }
+    }
+
+    @Override
+    public String getMethod() {
+        return "orders";
+    }
+
+    @Override
+    public void handleSingle(PaymentResult result, List<OrderRequest> payload, Node sku, PlatformCodeHelper helper, List<Triple2<PaymentOrder, PaymentResult, PaymentDataStore>> list) {
+        handlePage(result, payload, helper, list);
+    }
+
+    @Override
+    public void handleAll(PaymentResult result, List<OrderRequest> orders, List<Node> skus, PlatformCodeHelper helper, List<Triple2<PaymentOrder, PaymentResult, PaymentDataStore>> list) {
+        handlePage(result, orders, helper, list);
     }
 }

@@ -10,6 +10,8 @@ import com.lorbenix.lmpaymentcomponent.PaymentOrder;
 import com.lorbenix.lmpaymentcomponent.PaymentResult;
 import com.lorbenix.lmpaymentcomponent.PlatformCodeHelper;
 import social.vk.VkCommand;
+import billing.OrderRequest;
+import app.model6.Node;
 import app.util.CryptoTables;
 import billing.PurchaseRecord;
 import app.payment5.Triple2;
@@ -69,5 +71,26 @@ public class UnownedProductsCallback extends VkCommand<PaymentResult, List<Purch
             int errorCode = CryptoTables.clearBit30(10);
             callback.onReceiveValue(IAnchorSubPayBilling.BillingResult2.of(errorCode, null, result));
         }
+    }
+
+    @Override
+    public String getMethod() {
+        return "orders";
+    }
+
+    @Override
+    public void handleSingle(PaymentResult result, List<PurchaseRecord> payload, Node sku, PlatformCodeHelper helper, List<Triple2<PaymentOrder, PaymentResult, PaymentDataStore>> list) {
+        handlePage(result, payload, helper, list);
+    }
+
+    @Override
+    public void handleAll(PaymentResult result, List<OrderRequest> orders, List<Node> skus, PlatformCodeHelper helper, List<Triple2<PaymentOrder, PaymentResult, PaymentDataStore>> list) {
+        List<PurchaseRecord> records = new ArrayList<>();
+        if (orders != null) {
+            for (OrderRequest order : orders) {
+                records.add(new PurchaseRecord(order.productId, order.orderId, null, null, order.original, null, null, null));
+            }
+        }
+        handlePage(result, records, helper, list);
     }
 }

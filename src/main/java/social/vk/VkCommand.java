@@ -21,7 +21,6 @@ import java.util.Locale;
 /**
  * R is the result type and P the payload of the one handler that a payment callback overrides:
  * handleSingle gets one order, handlePage a list, handleAll the orders with their sku details.
- * The handlers that a command does not use keep the empty defaults.
  */
 public abstract class VkCommand<R extends PaymentResult, P> implements PaymentCallback {
 
@@ -41,14 +40,11 @@ public abstract class VkCommand<R extends PaymentResult, P> implements PaymentCa
         return color;
     }
 
-    public void handleSingle(R result, P order, Node sku, PlatformCodeHelper helper, List<Triple2<PaymentOrder, PaymentResult, PaymentDataStore>> args) {
-    }
+    public abstract void handleSingle(R result, P order, Node sku, PlatformCodeHelper helper, List<Triple2<PaymentOrder, PaymentResult, PaymentDataStore>> args);
 
-    public void handleAll(R result, List<OrderRequest> orders, List<Node> skus, PlatformCodeHelper helper, List<Triple2<PaymentOrder, PaymentResult, PaymentDataStore>> args) {
-    }
+    public abstract void handleAll(R result, List<OrderRequest> orders, List<Node> skus, PlatformCodeHelper helper, List<Triple2<PaymentOrder, PaymentResult, PaymentDataStore>> args);
 
-    public void handlePage(R result, P orders, PlatformCodeHelper helper, List<Triple2<PaymentOrder, PaymentResult, PaymentDataStore>> args) {
-    }
+    public abstract void handlePage(R result, P orders, PlatformCodeHelper helper, List<Triple2<PaymentOrder, PaymentResult, PaymentDataStore>> args);
 
     /** The VK API method that createRequest and createTypedRequest address. */
     public abstract String getMethod();

@@ -231,7 +231,7 @@ public final class SubscriptionTask implements Runnable {
                     XorCodec codec = CryptoTables.codec;
                     fragment.addRewardMessage(type, name, content,
                             json.optString(codec.decode(new byte[0], new byte[0])), json.optString(codec.decode(new byte[0], new byte[0])),
-                            json.optString(codec.decode(new byte[0], new byte[0])), RewardData.fromJson2(json.optString(codec.decode(new byte[0], new byte[0]))));
+                            json.optString(codec.decode(new byte[0], new byte[0])), RewardData.fromJson(json.optString(codec.decode(new byte[0], new byte[0]))));
                 } else {
                     fragment.addMessage(type, name, content);
                 }

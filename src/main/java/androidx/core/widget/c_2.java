@@ -42,7 +42,7 @@ public final class c_2 implements Runnable {
                 // The follow request went through: the waiting indicator closes.
                 CommentListActivity activity = (CommentListActivity) target;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    activity.hideLoading();
+                    activity.dismissLoading();
                 }
                 return;
             }

@@ -1586,6 +1586,22 @@ public class ChatMessageManager implements ConversationContainer {
         }
     }
 
+    /** Sends a session request and hands its status and the request on to a plain result callback. */
+    public void send(final SessionRequest request, final app.media2.ResultCallback callback) {
+        submitHttpRequest(request, new UserInfoCallback() {
+            @Override
+            public void onFailure(int mode, String reason) {
+                callback.onResult(mode, reason);
+            }
+
+            @Override
+            public UserInfo onResult(int status, SessionRequest result) {
+                callback.onResult(status, result);
+                return null;
+            }
+        });
+    }
+
     public void submitHttpRequest(final SessionRequest request, final UserInfoCallback listener) {
         NetworkInfo info;
         boolean hasNetwork;

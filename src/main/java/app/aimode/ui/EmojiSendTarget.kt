@@ -75,6 +75,7 @@ import com.plusme.live.R
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import java.nio.charset.StandardCharsets
 import app.livechat.LiveRoomFragment3
+import app.click4.SettingsMenu
 
 /**
  * Shared click listener: [kind] selects the action that is run on [target].
@@ -593,6 +594,10 @@ class EmojiSendTarget : View.OnClickListener {
             }
             25 -> {
                 (this.target as ChatNavigator).onClick(view)
+            }
+            26 -> {
+                TabPagerActivity.launch((this.target as SettingsMenu).context, 0)
+                SensorsDataAutoTrackHelper.trackViewOnClick(view)
             }
             else -> {
                 val activity = this.target as TabPagerActivity

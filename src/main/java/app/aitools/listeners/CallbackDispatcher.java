@@ -85,7 +85,7 @@ import com.unity3d.services.core.webview.bridge.WebViewBridgeInterface;
 import commondialog.CommonBottomDialog;
 
 import confirm.ConfirmDialog;
-import confirm.PromptDialog;
+import app.dialog20.PromptDialog;
 
 import app.session.ApiClient;
 import core.ApiService;
@@ -234,7 +234,8 @@ public final class CallbackDispatcher implements TaskCallback, TarotCardGroup.Li
         Dialog2.OnShowListener, ShareSearchFriendAdapter.Listener, Supplier, SearchPanel.Listener,
         app.dialog3.GoldCardView.OnGoldCardClickListener, app.config11.SelectionListener, eh.WishListView.UICallback2,
         app.aiplayer.ui.GenderSelectView.SelectionListener, app.alverel.AlveRelBaseView.FollowClickListener,
-        app.sticker2.StickerDragLayout.KeyboardStickerListener, app.letter.ui.LetterIndexBar.OnIndexChangedListener {
+        app.sticker2.StickerDragLayout.KeyboardStickerListener, app.letter.ui.LetterIndexBar.OnIndexChangedListener,
+        app.legion.ui.OptionsPopup.PopupHost {
     /**
      * Read only by onResult(int, Object), onResult(String) and onShareVideo. A value without its own
      * case falls into that switch's default branch, so kind 9 in onResult is handled as a

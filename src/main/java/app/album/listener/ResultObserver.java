@@ -18,6 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.session.UserManager;
 
 import app.live.room.BaseActivity;
+
 import app.click.CallbackDispatcher2;
 
 import app.chatcall.ChatCallActivity2;
@@ -157,7 +158,7 @@ import org.json.JSONObject;
 import panel.GiftPanelView;
 import app.live.callback2.ViewCallbackAdapter;
 
-import pet.PetDialog;
+import pet.widget.PetDialog;
 import pet.widget.PetDialogFragment;
 import pet.widget.PetView;
 
@@ -644,7 +645,7 @@ public final class ResultObserver implements Observer {
         if (resultInfo.code == 1) {
             Object data = resultInfo.data;
             if (data instanceof NorviLorRequest.Result2) {
-                NorviLorInfoBean norviLorInfoBean = ((NorviLorRequest.Result2) data).cardInfo;
+                NorviLorInfoBean norviLorInfoBean = ((NorviLorRequest.Result2) data).info;
                 fragment.cardInfo = norviLorInfoBean;
                 fragment.cardStatus = norviLorInfoBean.code;
                 List<WeeklyListInfoBean> list = norviLorInfoBean.list;
@@ -670,7 +671,7 @@ public final class ResultObserver implements Observer {
     private final void handleFollowListResult(Object param) {
         ChatCallFollowFragment fragment = (ChatCallFollowFragment) target;
         ResultInfo resultInfo = (ResultInfo) param;
-        int type = ChatCallFollowFragment.TYPE;
+        int type = ChatCallFollowFragment.followFlag;
         SwipeRefreshLayout refreshLayout = fragment.refreshLayout;
         if (refreshLayout != null && refreshLayout.isRefreshing()) {
             fragment.refreshLayout.setRefreshing(false);
@@ -681,7 +682,7 @@ public final class ResultObserver implements Observer {
         if (resultInfo.code == 1 && (data = resultInfo.data) instanceof RoomInfoResponse) {
             RoomInfoResponse response = (RoomInfoResponse) data;
             ChatCallFollowAdapter adapter = (ChatCallFollowAdapter) fragment.adapter;
-            adapter.loading = false;
+            adapter.footerVisible = false;
             adapter.notifyDataSetChanged();
             fragment.hideLoading();
             list = response.items;
@@ -711,7 +712,7 @@ public final class ResultObserver implements Observer {
                 noData = 1;
             }
             if (noData == 0) {
-                fragment.offset = response.offset;
+                fragment.cursor = String.valueOf(response.offset);
                 fragment.hasMore = response.moreFlag == 1;
             }
         } else {
@@ -726,7 +727,7 @@ public final class ResultObserver implements Observer {
                 listItem.type = -2;
                 list.add(0, listItem);
             }
-            if (fragment.resetList) {
+            if (fragment.refreshing) {
                 ChatCallFollowAdapter adapter = (ChatCallFollowAdapter) fragment.adapter;
                 Objects.requireNonNull(adapter);
                 if (list != null) {
@@ -735,25 +736,25 @@ public final class ResultObserver implements Observer {
                     adapter.notifyDataSetChanged();
                 }
             } else {
-                ((ChatCallFollowAdapter) fragment.adapter).appendItems(list);
+                ((ChatCallFollowAdapter) fragment.adapter).addItems(list);
             }
         }
         fragment.loading = false;
-        fragment.resetList = false;
+        fragment.refreshing = false;
     }
 
     private final void handleOnlineUserResult(Object param) {
         ChatCallOnlineUserFragment fragment = (ChatCallOnlineUserFragment) target;
         ResultInfo resultInfo = (ResultInfo) param;
-        SwipeRefreshLayout refreshLayout = fragment.refreshLayout;
+        SwipeRefreshLayout refreshLayout = fragment.swipeRefreshLayout;
         if (refreshLayout != null && refreshLayout.isRefreshing()) {
-            fragment.refreshLayout.setRefreshing(false);
+            fragment.swipeRefreshLayout.setRefreshing(false);
         }
         if (resultInfo.code == 1) {
             Object data = resultInfo.data;
             if (data instanceof RoomInfoResponse) {
                 RoomInfoResponse response = (RoomInfoResponse) data;
-                fragment.loading = false;
+                fragment.isLoading = false;
                 fragment.adapter.loading = false;
                 fragment.hideLoading();
                 List<ListItem> items = response.items;
@@ -803,7 +804,7 @@ public final class ResultObserver implements Observer {
         if (code == 1) {
             Object data = resultInfo.data;
             if (data instanceof NoFinishListRequest.NoFinishResult) {
-                ArrayList<LegionNoFinishModel> list = ((NoFinishListRequest.NoFinishResult) data).list;
+                ArrayList<LegionNoFinishModel> list = ((NoFinishListRequest.NoFinishResult) data).items;
                 if (list != null && !list.isEmpty()) {
                     if (activity.viewModel.page == 1) {
                         activity.models.clear();
@@ -811,12 +812,12 @@ public final class ResultObserver implements Observer {
                     activity.models.addAll(list);
                     activity.adapter.items = activity.models;
                     if (activity.viewModel.page == 1) {
-                        activity.binding.refreshLayout.setHasMore(list.size() < 10 ? false : hasMore);
+                        activity.binding.refreshLayout.finishLoadMore(list.size() < 10 ? false : hasMore);
                     } else {
-                        activity.binding.refreshLayout.setHasMore(list.size() <= 0 ? false : hasMore);
+                        activity.binding.refreshLayout.finishLoadMore(list.size() <= 0 ? false : hasMore);
                     }
                 } else {
-                    activity.binding.refreshLayout.setHasMore(false);
+                    activity.binding.refreshLayout.finishLoadMore(false);
                 }
             }
         }
@@ -840,7 +841,7 @@ public final class ResultObserver implements Observer {
                     if (activity.prefixModel != null) {
                         UserManager.INSTANCE.getCurrentUser().coins = UserManager.INSTANCE.getCurrentUser().coins - activity.prefixModel.cost;
                     }
-                    EventLogger.log(legionBasicInfo.id, legionBasicInfo.region, 1, "");
+                    EventLogger.logDetailedEvent(legionBasicInfo.id, legionBasicInfo.region, 1, "");
                     activity.finish();
                 }
                 return;
@@ -849,7 +850,7 @@ public final class ResultObserver implements Observer {
         activity.loadingDialog.dismiss();
         Object data = resultInfo.data;
         if (data instanceof String) {
-            ToastHelper.show(activity, (String) data);
+            ToastHelper.showMessage(activity, (String) data);
         }
         if (resultInfo.errorCode == 1213) {
             byte[] encoded = {};
@@ -1069,7 +1070,7 @@ public final class ResultObserver implements Observer {
                         if (data instanceof RewardListRequest.RewardListResult) {
                             RewardListRequest.RewardListResult rewardListResult = (RewardListRequest.RewardListResult) data;
                             if (rewardListResult != null) {
-                                List<GarmeVioListBean> list = rewardListResult.list;
+                                List<GarmeVioListBean> list = rewardListResult.rewards;
                                 if (list != null && list.size() > 0) {
                                     if (fragment.page == 1) {
                                         fragment.rewards.clear();
@@ -1275,7 +1276,7 @@ public final class ResultObserver implements Observer {
                     LMBagGiftDataController controller = (LMBagGiftDataController) target;
                     ResultInfo resultInfo = (ResultInfo) param;
                     Objects.requireNonNull(controller);
-                    controller.onResult(resultInfo.code, resultInfo.data, null);
+                    controller.handleResponse(resultInfo.code, resultInfo.data, null);
                     return;
                 }
             case 10:
@@ -1310,15 +1311,15 @@ public final class ResultObserver implements Observer {
                                     presenter.containerView.setVisibility(0);
                                 }
                                 NonHostTaskAdapter adapter = presenter.adapter;
-                                adapter.tasks.clear();
-                                adapter.tasks.addAll(items);
+                                adapter.items.clear();
+                                adapter.items.addAll(items);
                                 adapter.notifyDataSetChanged();
-                                presenter.adapter.callback = new NonHostTaskCallback(presenter);
+                                presenter.adapter.listener = new NonHostTaskCallback(presenter);
                                 if (presenter.firstLoad) {
                                     presenter.viewPager.setCurrentItem(0, false);
                                     presenter.startAutoScroll();
                                     presenter.handler.postDelayed(new TaskRunnable(presenter, 5), 5000L);
-                                    LiveRoomView liveRoomView = presenter.liveRoomView;
+                                    LiveRoomView liveRoomView = presenter.view;
                                     if (liveRoomView != null) {
                                         Preferences preferences = Preferences.getInstance(liveRoomView.getContext());
                                         String uid = UserManager.INSTANCE.getUid();
@@ -1385,12 +1386,12 @@ public final class ResultObserver implements Observer {
                         if (data instanceof QuadParamRequest.ResponseHolder) {
                             PetDetails petDetails = ((QuadParamRequest.ResponseHolder) data).details;
                             if (petDetails != null) {
-                                PetView petView = presenter.petView;
+                                PetDialogFragment petView = presenter.fragment;
                                 if (petView != null) {
                                     PetViewModel.PetInfo petInfo = petDetails.petInfo;
                                     PetDialogFragment.PetStatus status = PetDialogFragment.PetStatus.FEED_PET;
-                                    ((PetDialogFragment) petView).updatePet(petInfo, status);
-                                    PetDialogFragment petDialogFragment = (PetDialogFragment) presenter.petView;
+                                    petView.updatePet(petInfo, status);
+                                    PetDialogFragment petDialogFragment = presenter.fragment;
                                     PetReporter.report(petDialogFragment.petId, !petDialogFragment.isOwner ? 1 : ownerValue, petDialogFragment.source, 1);
                                     PetDialogFragment.FeedListener feedListener = petDialogFragment.feedListener;
                                     if (feedListener != null) {
@@ -1413,10 +1414,10 @@ public final class ResultObserver implements Observer {
                     if (data instanceof QuadParamRequest.ResponseHolder) {
                         QuadParamRequest.ErrorInfo error = ((QuadParamRequest.ResponseHolder) data).error;
                         if (error != null) {
-                            PetView petView = presenter.petView;
+                            PetDialogFragment petView = presenter.fragment;
                             if (petView != null) {
                                 int errorCode = error.code;
-                                ((PetDialogFragment) petView).showError(errorCode);
+                                petView.showError(errorCode);
                             }
                         }
                     }
@@ -1511,12 +1512,12 @@ public final class ResultObserver implements Observer {
                             StickerDragLayout dragLayout = presenter.stickerPanel;
                             if (dragLayout != null) {
                                 if (!TextUtils.isEmpty(stickerId)) {
-                                    StickerItemView stickerItemView = dragLayout.findSticker(stickerId);
+                                    StickerItemView stickerItemView = dragLayout.findStickerById(stickerId);
                                     if (stickerItemView != null) {
                                         stickerItemView.setContent(content);
                                     }
                                 }
-                                presenter.refresh();
+                                presenter.reportStickers();
                             }
                             ToastUtils.show(presenter.stickerContainer.getContext(), R.string.boy, 0);
                         }

@@ -766,7 +766,7 @@ public class FaceEffectProcessor implements CameraController {
                                         jSONObject2.put(codec.decode(new byte[]{}, new byte[]{}), recorder.formatValue(landmarks1.angle));
                                         jSONObject.put(codec.decode(new byte[]{}, new byte[]{}), jSONObject2.toString());
                                         jSONObject.put(codec.decode(new byte[]{39, -97, 57, -119, 43, -99, 47, -82, 51, -118, 47}, new byte[]{}), codec.decode(new byte[]{}, new byte[]{}));
-                                        UnityBridge2.getInstance().sendMessage(0, "", jSONObject.toString(), null);
+                                        UnityBridge2.getInstance().dispatchMessage(0, "", jSONObject.toString(), null);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }

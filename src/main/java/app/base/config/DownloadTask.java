@@ -318,7 +318,7 @@ public final class DownloadTask extends BaseConfig {
             if (event == 1) {
                 manager.dispatch(4, info);
                 String url = info.url;
-                Map<String, DownloadRegistry.Entry> entries = DownloadRegistry.ENTRIES;
+                Map<String, DownloadRegistry.EntryInfo> entries = DownloadRegistry.entries;
                 long currentTimeMillis = System.currentTimeMillis();
                 EventBus.getInstance().post(new StartEvent(url, currentTimeMillis));
             } else if (event == 3) {
@@ -337,7 +337,7 @@ public final class DownloadTask extends BaseConfig {
                 String url = info.url;
                 boolean success = code == 1000;
                 long totalSize = info.totalSize;
-                Map<String, DownloadRegistry.Entry> entries = DownloadRegistry.ENTRIES;
+                Map<String, DownloadRegistry.EntryInfo> entries = DownloadRegistry.entries;
                 long currentTimeMillis = System.currentTimeMillis();
                 EventBus.getInstance().post(new FinishEvent(url, currentTimeMillis, success, totalSize));
                 if (code == 1000) {

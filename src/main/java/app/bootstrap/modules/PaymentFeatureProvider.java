@@ -253,7 +253,7 @@ public class PaymentFeatureProvider implements SdkFacade.SdkApi {
                 LMPaymentPlatformType key = (LMPaymentPlatformType) entry.getKey();
                 Class value = (Class) entry.getValue();
                 synchronized (registry.lock) {
-                    registry.platformToClass.put(key, value);
+                    registry.clientClasses.put(key, value);
                 }
                 if (LMPaymentPlatformType.HUAWEI == entry.getKey()) {
                     hasHuawei = true;
@@ -266,7 +266,7 @@ public class PaymentFeatureProvider implements SdkFacade.SdkApi {
                 LMPaymentPlatformType key = entry2.getKey();
                 PayloadBuilder value = entry2.getValue();
                 synchronized (registry.lock) {
-                    registry.platformToBuilder.put(key, value);
+                    registry.payloadBuilders.put(key, value);
                 }
             }
         }
@@ -276,7 +276,7 @@ public class PaymentFeatureProvider implements SdkFacade.SdkApi {
                 String key = (String) entry3.getKey();
                 Class value = (Class) entry3.getValue();
                 synchronized (registry.lock) {
-                    registry.nameToClass.put(key, value);
+                    registry.serverClasses.put(key, value);
                 }
             }
         }
@@ -286,7 +286,7 @@ public class PaymentFeatureProvider implements SdkFacade.SdkApi {
                 long key = (Long) entry4.getKey();
                 Class value = (Class) entry4.getValue();
                 synchronized (registry.lock) {
-                    registry.idToClass.put(key, value);
+                    registry.stepClasses.put(key, value);
                 }
             }
         }

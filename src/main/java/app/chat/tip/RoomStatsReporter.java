@@ -649,7 +649,7 @@ public class RoomStatsReporter {
                 .append(TextUtils.join(codec.decode(new byte[]{}, new byte[]{}), FlagValidator.validFlags));
         String flagsValue = TextBuilder.appendDecoded(codec, new byte[]{-9}, new byte[]{-86, -82}, flagsBuilder);
         reportRequest.headers.put(flagsKey, flagsValue);
-        HashMap<String, String> commonParams = CommonsSDK.getCommonParams();
+        java.util.Map<String, String> commonParams = CommonsSDK.getCommonParams();
         reportRequest.headers.putAll(commonParams);
         reportRequest.setBodyParams(reportRequest.bodyParams);
         HttpManager.getInstance().execute(reportRequest);

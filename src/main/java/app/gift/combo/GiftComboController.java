@@ -33,7 +33,7 @@ import com.plusme.live.R;
 import app.countdown.ComboOverlay;
 import combo.ComboView;
 
-import app.livechat.FragmentHostAdapter;
+import app.livechat.AbstractLiveChatFragment.FragmentHostAdapter;
 
 import app.gift.GiftPanelDialog;
 import app.gift.GiftController;
@@ -175,7 +175,7 @@ public class GiftComboController {
                 combo.cancelAnimations();
                 combo.bounceAnimator = null;
                 combo.countdownAnimator = null;
-                DelayedRunner.getInstance().remove(combo.delayedTask);
+                DelayedRunner.getInstance().cancel(combo.delayedTask);
                 controller.comboController = null;
             }
         }
@@ -670,7 +670,7 @@ public class GiftComboController {
                 if (listener != null) {
                     GiftController.FragmentHost fragmentHost = ((PlayerCallbackAdapter) listener).presenter.fragmentHost;
                     if (fragmentHost != null) {
-                        ((FragmentHostAdapter) fragmentHost).onSendFailed();
+                        ((FragmentHostAdapter) fragmentHost).openPanel();
                     }
                 }
             }

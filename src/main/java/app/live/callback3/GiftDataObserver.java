@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer;
 import app.gift.GiftController;
 import giftkit.GiftRepository;
 import app.live.model.LiveTaskItem;
-import app.livechat.FragmentHostAdapter;
+import app.livechat.AbstractLiveChatFragment.FragmentHostAdapter;
 import app.data.CopyableState;
 import model.GiftBtnItem;
 import app.data.Product;

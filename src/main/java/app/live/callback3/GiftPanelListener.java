@@ -369,7 +369,7 @@ public final class GiftPanelListener implements Dialog2.OnCancelListener,
                     // − 120 − 80 − 30 = 1524 px.
                     int maxHeight = screenHeight - pagerHeight - LayoutUtils.cachedRows - LayoutUtils.cachedColumns
                             - ScreenUtils.dpToPixelsRounded(10.0F);
-                    panel.jalviVelBusiness.maxHeight = maxHeight;
+                    panel.jalviVelBusiness.gift_panel_header_height = maxHeight;
                 }
             }
         }

@@ -73,7 +73,7 @@ public final class LiveRoomListObserver implements Observer {
                             }
                         }
                         if (i3 < 0) {
-                            tabStripView.container.removeViews(size, childCount - size);
+                            tabStripView.tabContainer.removeViews(size, childCount - size);
                         }
                         while (childCount < size) {
                             List list2 = list;
@@ -83,7 +83,7 @@ public final class LiveRoomListObserver implements Observer {
                             tabViewHolder.bind((CopyableEntry) list2.get(i5), i5 == i2, i5);
                             inflate.setTag(tabViewHolder);
                             inflate.setOnClickListener(tabStripView);
-                            tabStripView.container.addView(inflate, new LinearLayout.LayoutParams(-2, -1));
+                            tabStripView.tabContainer.addView(inflate, new LinearLayout.LayoutParams(-2, -1));
                             childCount = i5 + 1;
                             list = list2;
                         }

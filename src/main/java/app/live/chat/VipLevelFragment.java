@@ -59,7 +59,7 @@ import app.playback.SongInfo;
 import app.promo.DeepLinkLauncher;
 import app.promo.GearLoadTask;
 import app.promo.ResponseData;
-import app.report.PageTracker;
+import app.bootstrap.modules.ActivityNavigator;
 import app.res.ResourceProvider;
 import app.service.provider.ProviderFacade;
 import app.session.ApiClient;
@@ -785,7 +785,7 @@ public class VipLevelFragment extends RechargeBaseFragment {
                     expCountdownView.setVisibility(View.GONE);
                 }
             }
-            ((PageTracker) SessionManager.getInstance().tracker).onGearDataLoaded(data);
+            ((ActivityNavigator) SessionManager.getInstance().tracker).initServices(data);
             GearAdapter adapter = gearAdapter;
             synchronized (adapter.items) {
                 List<ProductInfo> list = data.items;
@@ -804,7 +804,7 @@ public class VipLevelFragment extends RechargeBaseFragment {
                 ProductCatalog[] catalogs = new ProductCatalog[1];
                 DispatchingConsumer consumer = new DispatchingConsumer(this, catalogs, 4);
                 if (getActivity() != null) {
-                    CatalogLoader.CatalogHolder.INSTANCE.load(getActivity(), new ResultConsumer(this, catalogs, consumer, 1));
+                    CatalogLoader.CatalogHolder.INSTANCE.loadCatalog(getActivity(), new ResultConsumer(this, catalogs, consumer, 1));
                 }
                 j_2 forwarder = new j_2(this, consumer, 9);
                 RecommendGearRequest request = new RecommendGearRequest(forwarder);
@@ -1544,7 +1544,7 @@ public class VipLevelFragment extends RechargeBaseFragment {
                     }
                 }
 
-                Objects.requireNonNull((PageTracker) SessionManager.getInstance().tracker);
+                Objects.requireNonNull((ActivityNavigator) SessionManager.getInstance().tracker);
                 Objects.requireNonNull(StatsManager.getInstance());
                 SessionTracker obj = SessionTracker.getInstance(AppManager.application.getApplicationContext());
                 byte[] eventBytes = {};

@@ -3,7 +3,7 @@
  * true when missing, picks the mode: with it a LegionPrefixModel extra fills prefix, avatar and
  * price; without it the view model is filled from LegionGroupManager.legionInfo, a privilege
  * countdown may start and an avatar uploader is created. onActivityResult hands successful crop
- * results to PhotoCropManager, whose callback decodes the picked image to a Bitmap and uploads it
+ * results to CropHelper, whose callback decodes the picked image to a Bitmap and uploads it
  * through avatarUploader.
  */
 package app.live.dialog;
@@ -28,7 +28,7 @@ import com.plusme.live.R;
 
 import countdown.LegionCountdownListener;
 import app.crop2.ImagePicker;
-import crop.PhotoCropManager;
+import app.crop2.CropHelper;
 import app.crop2.ShareCallback;
 import dispatch.ObserverDispatcher;
 import app.live.chat.RechargeDialogFragment;
@@ -224,10 +224,10 @@ public class LegionCreateOrModifyActivity extends LegionBaseActivity {
             resultHandler.forwardActivityResult(requestCode, resultCode, data);
         }
 
-        // Only successful results whose request code PhotoCropManager recognises are handed to it,
+        // Only successful results whose request code CropHelper recognises are handed to it,
         // with this callback and the crop source.
-        if (resultCode == Activity.RESULT_OK && PhotoCropManager.isCropRequest(requestCode)) {
-            PhotoCropManager.onActivityResult(requestCode, resultCode, data, new ShareCallback() {
+        if (resultCode == Activity.RESULT_OK && CropHelper.isCropRequest(requestCode)) {
+            CropHelper.onActivityResult(requestCode, resultCode, data, new ShareCallback() {
 
                 @Override
                 public void onImagePicked(Uri origin) {
@@ -263,7 +263,7 @@ public class LegionCreateOrModifyActivity extends LegionBaseActivity {
                     try {
                         LegionCreateOrModifyActivity.this.startActivityForResult(intent, requestCode);
                     } catch (ActivityNotFoundException e) {
-                        PhotoCropManager.sendSourceImage(this, CropFrom.CropFromEditAttrib.getCropFrom());
+                        CropHelper.sendSourceImage(this, CropFrom.CropFromEditAttrib.getCropFrom());
                     }
                 }
 

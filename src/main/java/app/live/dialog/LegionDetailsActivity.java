@@ -429,17 +429,17 @@ public class LegionDetailsActivity extends LegionBaseActivity implements MsgEven
     }
 
     @Override
-    public void onMsgFlowTranslate(MsgFlowTranslateMessage message) {
+    public void onFlowTranslateMsg(MsgFlowTranslateMessage message) {
 
     }
 
     @Override
-    public void onBaseNotification(BaseNotificationMsgContent content) {
+    public void onNotificationMsg(BaseNotificationMsgContent content) {
 
     }
 
     @Override
-    public void onInviteNewUserEvent(InviteNewUserEventMessage message) {
+    public void onInviteNewUser(InviteNewUserEventMessage message) {
 
     }
 
@@ -449,7 +449,7 @@ public class LegionDetailsActivity extends LegionBaseActivity implements MsgEven
     }
 
     @Override
-    public void onSelviTecInviteConnectBeam(SelviTecInviteConnectBeamMessage message) {
+    public void onSelviTecInvite(SelviTecInviteConnectBeamMessage message) {
 
     }
 
@@ -464,7 +464,7 @@ public class LegionDetailsActivity extends LegionBaseActivity implements MsgEven
     }
 
     @Override
-    public void onTeamPKUpLiveInvite(TeamPKUpLiveInviteMessage message) {
+    public void onTeamPKInvite(TeamPKUpLiveInviteMessage message) {
 
     }
 
@@ -553,8 +553,8 @@ public class LegionDetailsActivity extends LegionBaseActivity implements MsgEven
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (null != permissionHelper) {
-            if (!permissionHelper.handleFinished) {
-                permissionHelper.permissionHandler.handleCallback(requestCode, permissions);
+            if (!permissionHelper.dismissed) {
+                permissionHelper.conversationStore.handlePermissionResult(requestCode, permissions);
             }
         }
     }
@@ -589,7 +589,7 @@ public class LegionDetailsActivity extends LegionBaseActivity implements MsgEven
                 showGuide = false;
                 OptionsPopup.Builder builder = new OptionsPopup.Builder(this);
                 builder.mode = 2;
-                builder.anchor = binding.h;
+                builder.anchorView = binding.h;
                 builder.host = new CallbackDispatcher(this, 18);
                 builder.show();
             }

@@ -53,7 +53,7 @@ import app.ads.query.Logger2;
 import app.util.ActivityStack;
 import app.util.CallbackRegistry;
 import app.util.CryptoTables;
-import app.util.EventCenter;
+import event.EventCenter;
 import app.util.ObjectRegistry;
 import app.util.ReadyGate;
 import app.util.StatsReporter;
@@ -905,7 +905,7 @@ public class LiveRoomFragment extends BaseFra implements
                 new byte[]{}), roomInfo.recommendId);
         intent.putExtra(codec.decode(new byte[]{}, new byte[]{}), roomInfo.recommendType);
         if (coverImage != null) {
-            intent.putExtra(codec.decode(new byte[]{}, new byte[]{}), ObjectRegistry.getInstance().put(coverImage));
+            intent.putExtra(codec.decode(new byte[]{}, new byte[]{}), ObjectRegistry.getInstance().register(coverImage));
         }
         intent.putExtra(codec.decode(new byte[]{},
                 new byte[]{}), videoIndex);
@@ -2400,7 +2400,7 @@ public class LiveRoomFragment extends BaseFra implements
     }
 
     @Override
-    public void onInviteMsg(String senderId, int msgType, String senderName, int senderLevel, boolean accepted,
+    public void onJoinRoom(String senderId, int msgType, String senderName, int senderLevel, boolean accepted,
             String payload) {
         ChatFraSdk sdk = chatSdk;
         if (sdk != null && sdk.handleInviteMsg(senderId, msgType, senderName, senderLevel, accepted, payload)) {
@@ -2432,7 +2432,7 @@ public class LiveRoomFragment extends BaseFra implements
     }
 
     @Override
-    public void onGroupAudioOperMsg(GroupAudioOperMsgContent content) {
+    public void onGroupAudioOper(GroupAudioOperMsgContent content) {
         ChatFraSdk sdk = chatSdk;
         if (sdk != null) {
             sdk.handleGroupAudioOper(content);
@@ -6257,5 +6257,17 @@ public class LiveRoomFragment extends BaseFra implements
         if (controlBar != null) {
             controlBar.setCanClear(canClear);
         }
+    }
+
+    public void setControlsEnabled(boolean enabled) {
+        setCanScrollState(enabled);
+    }
+
+    public void setInteractionEnabled(boolean enabled) {
+        setCanClear(enabled);
+    }
+
+    public void onPanelClosed() {
+        onPanelVisibilityChanged(false);
     }
 }

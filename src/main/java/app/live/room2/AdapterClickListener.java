@@ -139,7 +139,7 @@ public final class AdapterClickListener implements View.OnClickListener {
                 BubblesEmojiStatusAdapter.OnStatusSelectListener statusSelectListener = bubblesEmojiStatusAdapter.statusSelectListener;
                 if (statusSelectListener != null) {
                     int statusId = bubbleEmojiItemBean.statusId;
-                    BubbleInputActivity bubbleInputActivity = (BubbleInputActivity) ((MultiCallbackListener) statusSelectListener).host;
+                    BubbleInputActivity bubbleInputActivity = (BubbleInputActivity) ((MultiCallbackListener) statusSelectListener).target;
                     bubbleInputActivity.mEmojiId = statusId;
                     // nothing selected yet: select the clicked item
                     if (bubbleInputActivity.selectIndex < 0) {
@@ -221,7 +221,7 @@ public final class AdapterClickListener implements View.OnClickListener {
                 int remindViewType = AssistantRemindAdapter.AssistantRemindViewHolder.DEFAULT_TYPE;
                 if (reminderActionListener != null) {
                     int count = label.count;
-                    AIAssistantSettingDialog aIAssistantSettingDialog = (AIAssistantSettingDialog) ((MultiCallbackListener) reminderActionListener).host;
+                    AIAssistantSettingDialog aIAssistantSettingDialog = (AIAssistantSettingDialog) ((MultiCallbackListener) reminderActionListener).target;
                     if (count == 1) {
                         int offCount = 0;
                         for (Label reminder : aIAssistantSettingDialog.remindItems) {
@@ -243,9 +243,9 @@ public final class AdapterClickListener implements View.OnClickListener {
                 GuildRoomAdapter.EmptyRoomViewHolder emptyRoomViewHolder = (GuildRoomAdapter.EmptyRoomViewHolder) this.owner;
                 int emptyRoomPosition = this.position;
                 DetailItem detailItem = (DetailItem) this.data;
-                GuildRoomAdapter.OnRoomActionListener onRoomActionListener = emptyRoomViewHolder.this$0.roomActionListener;
+                GuildRoomAdapter.OnRoomActionListener onRoomActionListener = ((GuildRoomAdapter) emptyRoomViewHolder.getBindingAdapter()).listener;
                 if (onRoomActionListener != null) {
-                    onRoomActionListener.onEmptyRoomClick(view, emptyRoomPosition, detailItem);
+                    onRoomActionListener.onRoomAction(view, emptyRoomPosition, detailItem);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 return;
@@ -253,7 +253,7 @@ public final class AdapterClickListener implements View.OnClickListener {
                 GuildRoomAdapter.RoomViewHolder roomViewHolder = (GuildRoomAdapter.RoomViewHolder) this.owner;
                 int roomPosition = this.position;
                 DetailItem roomDetailItem = (DetailItem) this.data;
-                GuildRoomAdapter.OnRoomActionListener roomActionListener = roomViewHolder.this$0.roomActionListener;
+                GuildRoomAdapter.OnRoomActionListener roomActionListener = ((GuildRoomAdapter) roomViewHolder.getBindingAdapter()).listener;
                 if (roomActionListener != null) {
                     roomActionListener.onRoomClick(view, roomPosition, roomDetailItem);
                 }
@@ -263,24 +263,24 @@ public final class AdapterClickListener implements View.OnClickListener {
                 AIPicAdapter aIPicAdapter = (AIPicAdapter) this.owner;
                 int picPosition = this.position;
                 CodeMessage codeMessage = (CodeMessage) this.data;
-                ((AIUploadModelItemListener) aIPicAdapter.listener).onPicClick(picPosition, codeMessage);
+                ((AIUploadModelItemListener) aIPicAdapter.listener).onItemClick(picPosition, codeMessage);
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 return;
             case 8:
                 PreviewImgAdapter.PreviewListener previewListener = (PreviewImgAdapter.PreviewListener) this.owner;
                 int previewPosition = this.position;
                 TaskStatusInfo taskStatusInfo = (TaskStatusInfo) this.data;
-                int previewViewType = PreviewImgAdapter.PreivewImgSmallAdapterHolder.viewType;
+                int previewViewType = PreviewImgAdapter.PreivewImgSmallAdapterHolder.TYPE_PIC;
                 if (previewListener != null) {
                     AIModePreviewItemListener aIModePreviewItemListener = (AIModePreviewItemListener) previewListener;
                     if (taskStatusInfo.isPending()) {
-                        String taskId = taskStatusInfo.taskId;
+                        String taskId = taskStatusInfo.name;
                         ApiClient.BaseRequest statusRequest = new StatusRequest(taskId);
                         statusRequest.callback = new DialogTaskCallback(aIModePreviewItemListener, previewPosition);
                         HttpManager.getInstance().enqueue(statusRequest);
                     } else {
                         AIModePreviewDialog aIModePreviewDialog = aIModePreviewItemListener.previewDialog;
-                        String modelId = aIModePreviewDialog.modelId;
+                        String modelId = aIModePreviewDialog.source;
                         Context context = aIModePreviewDialog.context;
                         ClickDispatchListener clickDispatchListener = new ClickDispatchListener(aIModePreviewItemListener, previewPosition, taskStatusInfo, 4);
                         new AIDeleteConfirmDialog(modelId, taskStatusInfo, context, clickDispatchListener).showDialog();
@@ -295,7 +295,7 @@ public final class AdapterClickListener implements View.OnClickListener {
                 String tag = ChatAdapter.TAG;
                 Objects.requireNonNull(chatAdapter);
                 if (!TextUtils.isEmpty(link)) {
-                    AppManager.service.openLink(chatAdapter.context, link, 10);
+                    AppManager.service.openUrl(chatAdapter.context, link, 10);
                     chatAdapter.trackClick(linkType == 1 ? 11228 : 11229);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);

@@ -645,7 +645,7 @@ public class ProfileEditActivity extends BaseActivity implements ShareCallback, 
     }
 
     @Override
-    public void onError(String message) {
+    public void showMessage(String message) {
         Application application = AppManager.application;
         StringBuilder builder = new StringBuilder();
         byte[] text = {};
@@ -827,7 +827,7 @@ public class ProfileEditActivity extends BaseActivity implements ShareCallback, 
                 }
                 StringHelper.appendErrorAndLog(errorLog, new String(errorPrefix, StandardCharsets.UTF_8), e, uploaderTag);
             }
-            ImageUploader.UploadListener listener = uploader.listener;
+            ImageUploader.UploadListener listener = uploader.mListener;
             if (listener != null) {
                 listener.onFinished();
             }

@@ -114,9 +114,9 @@ public class SendPaidMessageHintDialog extends LMDialogFragmentProxy implements 
             if(actionTarget!=null) {
                 // the action target dispatches on the screen that created it
                 MultiCallbackListener listener=(MultiCallbackListener) actionTarget;
-                switch(listener.type) {
+                switch(listener.kind) {
                     case 27: {
-                        WhisperChatFragment fragment=(WhisperChatFragment) listener.owner;
+                        WhisperChatFragment fragment=(WhisperChatFragment) listener.target;
                         Activity activity=fragment.getActivity();
                         if(activity!=null && !activity.isDestroyed() && !activity.isFinishing()) {
                             AppServiceImpl service=(AppServiceImpl) AppServiceImpl.getInstance();
@@ -143,7 +143,7 @@ public class SendPaidMessageHintDialog extends LMDialogFragmentProxy implements 
                         break;
                     }
                     default: {
-                        AppServiceImpl owner=(AppServiceImpl) listener.owner;
+                        AppServiceImpl owner=(AppServiceImpl) listener.target;
                         Activity activity=owner.getTopActivity();
                         if(activity!=null && !activity.isDestroyed() && !activity.isFinishing()) {
                             AppServiceImpl service=(AppServiceImpl) AppServiceImpl.getInstance();

@@ -1511,6 +1511,8 @@ public class JsInterfaceBase implements LifecycleEventObserver {
 
     }
 
+    public CodeListener codeListener;
+
     public interface CodeListener {
         void onCode(int code);
     }

@@ -34,7 +34,7 @@ import app.util.DeviceChecks;
 import app.util3.ConfigManager;
 import app.util3.NtpClock;
 import layout.LayoutCalculator;
-import app.gift.animation2.LayoutConfig;
+import layout.LayoutConfig;
 
 import com.app.appmultilibrary.audio.APPVoiceChanger;
 import com.lanvitor.rtc.LVConstants;

@@ -48,11 +48,9 @@ import com.lanvitor.rtc.internal.audiomixing.IAudioDecoder;
 import com.lanvitor.rtc.internal.audiomixing.IAudioDecoderCallback;
 import com.lanvitor.rtc.internal.audiomixing.IAudioFrameSource;
 import com.lanvitor.rtc.internal.audiomixing.LVAudioDecoder;
-import com.lanvitor.rtc.internal.audiomixing.LVExternalAudioDevice;
 import com.lanvitor.rtc.internal.audiomixing.LVExternalAudioMixer;
 import com.lanvitor.rtc.internal.base.Frame;
 import com.lanvitor.rtc.internal.base.ImageFrameSource;
-import com.lanvitor.rtc.internal.base.OutputSurface;
 import com.lanvitor.rtc.internal.base.VideoFrame;
 import com.lanvitor.rtc.internal.entity.LVAndroidDeviceInfo;
 import com.lanvitor.rtc.internal.jnibridge.LVJNIBridge;
@@ -109,7 +107,7 @@ public class LVRTCEngine implements IAudioDecoder, IAudioDecoderCallback {
     private Context mAppContext;
     private IAudioDecoder mAudioDecoder;
     private IAudioDecoder mExternalAudioMixer;
-    private LVExternalAudioDevice mExternalAudioDevice;
+    private LVExternalAudioMixer mExternalAudioDevice;
     private WebRtcAudioRecord.WebRtcAudioRecordCallback mAudioCallback;
 
     private String mUserId;
@@ -1094,7 +1092,7 @@ public class LVRTCEngine implements IAudioDecoder, IAudioDecoderCallback {
 
         mExternalAudioMixer = new LVExternalAudioMixer(mAppContext, mRtcContext);
 
-        mExternalAudioDevice = new LVExternalAudioDevice(mAppContext, mRtcContext);
+        mExternalAudioDevice = new LVExternalAudioMixer(mAppContext, mRtcContext);
 
         mCaptureRenderProxy.jniBridge = mRtcContext;
     }
@@ -1577,7 +1575,7 @@ public class LVRTCEngine implements IAudioDecoder, IAudioDecoderCallback {
                 localRenderer.stopWorking();
             }
             renderProxy.releaseSession();
-            OutputSurface encoderSurface = renderProxy.encoderSurface;
+            EncoderOutputSurface encoderSurface = renderProxy.encoderSurface;
             if (encoderSurface != null) {
                 encoderSurface.release();
                 renderProxy.encoderSurface = null;

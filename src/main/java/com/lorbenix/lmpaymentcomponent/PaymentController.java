@@ -36,6 +36,7 @@ import app.player.CallbackRunnable;
 import app.profile.SdkConstants;
 import app.session.UserManager;
 import task.runner.Job;
+import task.runner.TaskContext;
 import taskrunner.JobHandle;
 import taskrunner.JobRunner;
 import app.animation6.TaskCallback;
@@ -95,8 +96,8 @@ public class PaymentController implements LMPaymentCall, Job {
     }
 
     @Override
-    public void dispatch(JobHandle waiter) {
-        this.waiter = waiter;
+    public void dispatch(TaskContext waiter) {
+        this.waiter = (JobHandle) waiter;
         AppUtils.logToPayment(PaymentLogLevel.INFO, xorDecode(new byte[] {}, new byte[] { 4, 49 }, 12) + this.hashCode() + xorDecode(new byte[] {}, new byte[] { -6, 17 }, 8));
         started = true;
         dispatchCallback(true);
@@ -156,18 +157,18 @@ public class PaymentController implements LMPaymentCall, Job {
                 PaymentPlatformRegistry registry = PaymentConfig.Holder.instance.registry;
                 Activity activity = data.activity;
                 synchronized (registry.lock) {
-                    client = ((PaymentPlatformRegistry.DefaultClientFactory) registry.clientFactory).create(activity, type);
+                    client = ((PaymentPlatformRegistry.DefaultClientFactory) registry.clientFactory).createClient(activity, type);
                 }
                 data.clients.put(type, client);
             }
             platformClient = client;
         }
         //再拿到支付服务端
-        String appId = request.serverId;
+        String appId = request.appId;
         PaymentPlatformRegistry registry = PaymentConfig.Holder.instance.registry;
         PaymentPlatform platform;
         synchronized (registry.lock) {
-            platform = ((PaymentPlatformRegistry.DefaultServerFactory) registry.serverFactory).create(appId);
+            platform = ((PaymentPlatformRegistry.DefaultServerFactory) registry.serverFactory).createServer(appId);
         }
         //通过购买类型和购买渠道，来查找【环节序列】。
         long id = ParamEncoder.pack(request.purchaseType, request.channel);
@@ -233,7 +234,7 @@ public class PaymentController implements LMPaymentCall, Job {
             data = manager.activityData.get(key);
             if (data == null) {
                 data = new LMPaymentActivityData(activity);
-                Lifecycle state = manager.getLifecycle(activity);
+                Lifecycle state = manager.getLifecycle2(activity);
                 if (state != null && state.getCurrentState() != Lifecycle.State.DESTROYED && !data.destroyed) {
                     manager.activityData.put(key, data);
                     state.addObserver(new LMPaymentLifecycle$2(manager, key));
@@ -266,8 +267,8 @@ public class PaymentController implements LMPaymentCall, Job {
             }
             try {
                 PaymentTask task = this.pendingTasks.remove(request.orderId);
-                if (task == null || !task.paused || task.finished) {
-                    request.startTime = System.currentTimeMillis();
+                if (task == null || !task.isPaused || task.isFinished) {
+                    request.timestamp = System.currentTimeMillis();
                     PaymentDataStore info = this.infos.get(request.orderId);
                     this.reportStart(request, info);
                     task = this.createTask(request);
@@ -331,18 +332,18 @@ public class PaymentController implements LMPaymentCall, Job {
             }
         }
         logSteps.append(xorDecode(new byte[] { 110 }, new byte[] { 51, -42 }));
-        task.log(log.append(logSteps.toString()).toString());
+        task.logInfo(log.append(logSteps.toString()).toString());
         if (!task.started) {
             StringBuilder isGZ = new StringBuilder().append(PaymentStrings.decoder.decode(new byte[] {}, new byte[] {})).append(task.hashCode()).append(PaymentStrings.decoder.decode(new byte[] {}, new byte[] {})).append(ParamEncoder.purchaseTypeOf(task.taskId)).append(PaymentStrings.decoder.decode(new byte[] {}, new byte[] {})).append(ParamEncoder.channelOf(task.taskId));
             String message = TextBuilder.decodeAndBuild(PaymentStrings.decoder, new byte[] { 16 }, new byte[] {}, isGZ);
-            AppUtils.reportError(PaymentRequestRuntimeException.newInstance(task.context.request, message));
+            AppUtils.reportError(PaymentRequestRuntimeException.newInstance(task.context.context, message));
             task.finish(PaymentResult.createFailure(0, 9));
             return;
         }
         if (task.running) {
             StringBuilder isCA = new StringBuilder().append(PaymentStrings.decoder.decode(new byte[] {}, new byte[] {})).append(task.hashCode()).append(PaymentStrings.decoder.decode(new byte[] {}, new byte[] {})).append(ParamEncoder.purchaseTypeOf(task.taskId)).append(PaymentStrings.decoder.decode(new byte[] {}, new byte[] {})).append(ParamEncoder.channelOf(task.taskId));
             String message = TextBuilder.decodeAndBuild(PaymentStrings.decoder, new byte[] { -77 }, new byte[] { -102, 90 }, isCA);
-            AppUtils.reportError(PaymentRequestRuntimeException.newInstance(task.context.request, message));
+            AppUtils.reportError(PaymentRequestRuntimeException.newInstance(task.context.context, message));
             task.finish(PaymentResult.createFailure(0, 0x0B));
         } else {
             task.running = true;
@@ -377,17 +378,17 @@ public class PaymentController implements LMPaymentCall, Job {
             this.queue.offerFirst(request);
             if (this.started) {
                 PaymentTask task = this.currentTask;
-                if (task != null && task.running && !task.finished) {
-                    if (this.currentTask.paused) {
+                if (task != null && task.running && !task.isFinished) {
+                    if (this.currentTask.isPaused) {
                         this.processNext();
                     }
                     else {
-                        currentTask.log(xorDecode(new byte[] {}, new byte[] { 106, 20 }, 12) + currentTask.hashCode() + xorDecode(new byte[] {}, new byte[] { -88, 102 }, 6));
-                        this.currentTask.paused = true;
+                        currentTask.logInfo(xorDecode(new byte[] {}, new byte[] { 106, 20 }, 12) + currentTask.hashCode() + xorDecode(new byte[] {}, new byte[] { -88, 102 }, 6));
+                        this.currentTask.isPaused = true;
                         Map<String, PaymentTask> map = this.pendingTasks;
                         PaymentTask value = this.currentTask;
                         PaymentDataStore info1 = value.context;
-                        map.put(info1 != null ? info1.request.orderId : null, value);
+                        map.put(info1 != null ? info1.context.orderId : null, value);
                         this.processNext();
                     }
                 }
@@ -423,7 +424,7 @@ public class PaymentController implements LMPaymentCall, Job {
             os.orders.put(request.orderId, sender);
             sender.attempts = 0;
             PaymentResult result = PaymentResult.createSuccess();
-            sender.report(request, result, info, 0, request.startTime, request.startTime);
+            sender.report(request, result, info, 0, request.timestamp, request.timestamp);
         }
         AppUtils.logToPayment(PaymentLogLevel.INFO, AppUtils.buildQueryString(xorDecode(new byte[] {}, new byte[] { -84, 60 }, 20), request));
     }
@@ -444,13 +445,13 @@ public class PaymentController implements LMPaymentCall, Job {
         if (storage != null) {
             OrderStore os = (OrderStore) storage;
             if (result.kind == 0 && request.purchaseType == 0 && (request.channel == 2 || request.channel == 3 || request.channel == 100)) {
-                info.getPurchaseList();
-                List<?> recordList = info.getPurchaseList();
+                info.getPurchasedItems();
+                List<?> recordList = info.getPurchasedItems();
                 if (recordList.size() > 0) {
-                    List<PurchaseRecord> recordList2 = info.getPurchaseRecords();
+                    List<PurchaseRecord> recordList2 = info.getPurchasedItems();
                     for (PurchaseRecord record : recordList2) {
                         String productId = record.productId;
-                        OrderRequest order = info.getOrder(productId);
+                        OrderRequest order = info.getPurchaseDetail(productId);
                         ProductInfo product = PaymentManager.SingletonHolder.instance.findProduct(request.platformType, productId);
                         if (product != null && order != null) {
                             String codeName = request.platformType.getName();
@@ -487,10 +488,10 @@ public class PaymentController implements LMPaymentCall, Job {
                             String eventName = ChatUtils.decoder.decode(new byte[] {}, new byte[] {});
                             Objects.requireNonNull(tracker);
                             Context context = AppManager.application.getApplicationContext();
-                            String loginTag = LoginTracker.tag;
+                            String loginTag = LoginTracker.eventPrefix;
                             TaskCallback taskCallback = new TaskCallback(context, eventName, params, 2);
                             String userId = UserManager.instance.getAccount().userId;
-                            HashMap<String, Pair<Long, Boolean>> cache = (HashMap<String, Pair<Long, Boolean>>) LoginTracker.cache;
+                            HashMap<String, Pair<Long, Boolean>> cache = (HashMap<String, Pair<Long, Boolean>>) LoginTracker.userCache;
                             Pair<Long, Boolean> pair = cache.get(userId);
                             // 一小时内的缓存直接使用，否则重新获取。
                             if (pair != null && SystemClock.elapsedRealtime() - pair.first < 3600000L) {
@@ -498,7 +499,7 @@ public class PaymentController implements LMPaymentCall, Job {
                                 taskCallback.accept(cached == null ? false : cached.second);
                             }
                             else {
-                                LoginTracker.fetch(new CachingBiConsumer(taskCallback), 0);
+                                LoginTracker.requestWithRetry(new CachingBiConsumer(taskCallback), 0);
                             }
 
                             if (!report.client.ReportSender.disabled) {
@@ -535,7 +536,7 @@ public class PaymentController implements LMPaymentCall, Job {
             if (sender != null) {
                 int detail = 100000;
                 sender.attempts++;
-                sender.report(request, result, info, detail, request.startTime, result.createdTime);
+                sender.report(request, result, info, detail, request.timestamp, result.createdTime);
             }
         }
         StringBuffer log = new StringBuffer();
@@ -561,10 +562,10 @@ public class PaymentController implements LMPaymentCall, Job {
         }
         this.finished = true;
         PaymentTask task = this.currentTask;
-        if (task != null && task.running && !task.finished) { //取消当前
-            this.currentTask.finished = true;
+        if (task != null && task.running && !task.isFinished) { //取消当前
+            this.currentTask.isFinished = true;
             PaymentDataStore store = this.currentTask.context;
-            String key = store != null ? store.request.orderId : null;
+            String key = store != null ? store.context.orderId : null;
             PaymentResult result = PaymentResult.createFailure(0, code);
             PaymentOrder request = this.requests.get(key);
             this.results.put(key, result);

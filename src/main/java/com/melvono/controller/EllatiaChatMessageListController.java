@@ -169,6 +169,14 @@ public class EllatiaChatMessageListController {
 
     public boolean autoScroll = true; // 当前是否应该自动滚动
     public int newMessageAnchor = -1; // 未读起始锚点（-1表示没有）
+    public String roomId;
+    public String anchorId;
+    public MessageListener chatListener;
+    /** Scrolls the list back to the bottom; posted again after each touch that moves the list. */
+    public Runnable scrollRunnable;
+    /** While set, a tap on a sender's name opens no profile. */
+    public boolean clickDisabled;
+    public static final String TAG = "EllatiaChatMessageListController";
 
     public EllatiaChatMessageListController(Activity activity) {
         this.activity = activity;
@@ -248,6 +256,7 @@ public class EllatiaChatMessageListController {
     }
 
     public class GuideMessageViewHolder extends BaseMessageHolder {
+        public static final int VIEW_TYPE = 4;
         public static final int DEFAULT_STYLE = 0;
 
         public EllatiaChatMessageListController getOuter() {
@@ -846,7 +855,7 @@ public class EllatiaChatMessageListController {
 
     public void appendIcon(TextView textView, int levelOrRank) {
         if (textView == null) return;
-        if (!ProviderFacade.isLevelIconEnabled()) return;
+        if (!ProviderFacade.isEnabledFlag()) return;
         CharSequence original = textView.getText();
         if (original == null) original = "";
         SpannableStringBuilder builder = new SpannableStringBuilder();
@@ -2098,7 +2107,9 @@ public class EllatiaChatMessageListController {
         public abstract void applyStyle();
 
         public void refreshTranslate() {
-
+            if (message != null) {
+                bind(message);
+            }
         }
 
         public void bind(MessageContent message) {
@@ -2141,6 +2152,10 @@ public class EllatiaChatMessageListController {
     }
 
     public interface ChatStateListener {
+
+    }
+
+    public interface MessageListener extends ChatStateListener {
 
     }
 

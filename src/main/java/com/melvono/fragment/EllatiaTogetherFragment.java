@@ -663,17 +663,17 @@ public class EllatiaTogetherFragment extends BaseFra implements LiveRoomView, Ho
         String code = extra.key;
         PayWatchTogetherDialog.PayWatchListener listener = new PayWatchTogetherDialog.PayWatchListener() {
             @Override
-            public void onRechargeClick() {
+            public void onShow() {
                 AppManager.service.showLoadingDialog(attachedActivity, getChildFragmentManager(), null);
             }
 
             @Override
-            public void onClose() {
+            public void onHide() {
 
             }
 
             @Override
-            public void onHelpClick() {
+            public void onCancel() {
                 AppService service = AppManager.service;
                 FragmentManager childFragmentManager = getChildFragmentManager();
                 // The share target and the help path appended to AppConstants.getPrefix() are
@@ -715,7 +715,7 @@ public class EllatiaTogetherFragment extends BaseFra implements LiveRoomView, Ho
             }
 
             @Override
-            public void onPaySuccess(int type, int count, int hour, int buyType, int activityType, int activityAllType) {
+            public void onConfirm(int type, int count, int hour, int buyType, int activityType, int activityAllType) {
                 // Opens the invite dialog with the purchase details. The bundle keys do not follow
                 // the parameter names: buyType goes under KEY_SERIES_ID, activityType under
                 // KEY_POSITION, hour under KEY_RANK and activityAllType under KEY_INDEX, so any
@@ -828,7 +828,7 @@ public class EllatiaTogetherFragment extends BaseFra implements LiveRoomView, Ho
             }
 
             @Override
-            public void onLimitChanged(int code) {
+            public void onPayModeChanged(int code) {
                 // The new limit applies to the next pay button click through the check against
                 // currentCount.
                 limitCount = code;
@@ -842,8 +842,8 @@ public class EllatiaTogetherFragment extends BaseFra implements LiveRoomView, Ho
         final PayWatchTogetherDialog dlg = new PayWatchTogetherDialog();
         dlg.listener = listener;
         Bundle bundle = new Bundle();
-        bundle.putInt(PayWatchTogetherDialog.KEY_SOURCE, 1);
-        bundle.putString(PayWatchTogetherDialog.KEY_ROOM_ID, code);
+        bundle.putInt(PayWatchTogetherDialog.payTypeKey, 1);
+        bundle.putString(PayWatchTogetherDialog.userIdKey, code);
         dlg.storeBundle(bundle);
         dlg.show2(getChildFragmentManager(), PayWatchTogetherDialog.TAG);
     }
@@ -1181,14 +1181,14 @@ public class EllatiaTogetherFragment extends BaseFra implements LiveRoomView, Ho
         // removed so none of them touches the list after destruction.
         EllatiaChatMessageListController controller = chatListController;
         if (controller != null) {
-            Handler handler = controller.handler;
+            Handler handler = controller.mainHandler;
             if (handler != null) {
                 Runnable scrollRunnable = controller.scrollRunnable;
                 if (scrollRunnable != null) {
                     handler.removeCallbacks(scrollRunnable);
                 }
             }
-            chatListController.handler.removeCallbacksAndMessages(null);
+            chatListController.mainHandler.removeCallbacksAndMessages(null);
         }
         if (togetherPanel != null) {
             togetherPanel.release();
@@ -1441,8 +1441,8 @@ public class EllatiaTogetherFragment extends BaseFra implements LiveRoomView, Ho
         controller.roomId = roomId;
         controller.anchorId = controllerExtra.label;
         controller.recyclerView = (ChatDataSource) (controller.rootView = contentView).findViewById(R.id.ing);
-        controller.jumpLayout = (LinearLayout) controller.rootView.findViewById(R.id.aly);
-        controller.jumpText = (LMTextView) controller.rootView.findViewById(R.id.gwa);
+        controller.newMessageBar = (LinearLayout) controller.rootView.findViewById(R.id.aly);
+        controller.newMessageText = (LMTextView) controller.rootView.findViewById(R.id.gwa);
         Activity controllerActivity = controller.activity;
         LinearLayoutManager manager = new LinearLayoutManager(controllerActivity);
         // Stacking from the end keeps the newest messages anchored at the bottom of the list.
@@ -1455,11 +1455,11 @@ public class EllatiaTogetherFragment extends BaseFra implements LiveRoomView, Ho
         controller.recyclerView.setVerticalFadingEdgeEnabled(true);
         controller.scrollRunnable = new ScrollToBottomRunnable(controller);
         controller.recyclerView.addOnScrollListener(new ChatScrollListener(controller));
-        if (controller.jumpLayout == null) {
-            controller.jumpLayout = null;
+        if (controller.newMessageBar == null) {
+            controller.newMessageBar = null;
             controller.recyclerView.setOnTouchListener(new ChatTouchListener(controller));
         }
-        LinearLayout jumpLayout = controller.jumpLayout;
+        LinearLayout jumpLayout = controller.newMessageBar;
         // A tap on the jump layout is handled by JumpToNewMessageClickListener from the
         // controller.
         if (jumpLayout != null) {

@@ -94,6 +94,7 @@ import app.util.TimerTasks;
 import app.widget.ShapeImageView;
 
 public class CallChatFragment extends BaseFra implements View.OnClickListener, ChatCallManager2.ChatCallListener, GiftCallController {
+    public static final String TAG = "CallChatFragment";
     /* Fragment 参数的 Key */
     public static final String USER_INFO_ARG = ChatUtils.decoderC.decode(new byte[]{}, new byte[]{});
     public static final String ROOM_INFO_ARG = ChatUtils.decoderC.decode(new byte[]{}, new byte[]{});
@@ -213,7 +214,7 @@ public class CallChatFragment extends BaseFra implements View.OnClickListener, C
             }
             separatorData[i] ^= separatorKey[j];
         }
-        moneyManager.setTimerLabel(getString(R.string.cwf) + new String(separatorData, StandardCharsets.UTF_8));
+        moneyManager.setStatusText(getString(R.string.cwf) + new String(separatorData, StandardCharsets.UTF_8));
         // 启动每秒递减的定时任务
         DelayedRunner.getInstance().scheduleRepeating(countdownTask, 1000L);
     }
@@ -231,7 +232,7 @@ public class CallChatFragment extends BaseFra implements View.OnClickListener, C
                 if (elapsedSeconds % 5L == 1L) {
                     pollRoomInfo(CallChatFragment.this);
                 }
-                moneyManager.updateCountdown(remainingSeconds, isCaller() ? getFreeSeconds() : userInfo.age);
+                moneyManager.onCountdown(remainingSeconds, isCaller() ? getFreeSeconds() : userInfo.age);
             } else {
                 DelayedRunner.getInstance().cancel(this);
                 startTimer(1);
@@ -251,7 +252,7 @@ public class CallChatFragment extends BaseFra implements View.OnClickListener, C
                 pollRoomInfo(CallChatFragment.this);
             }
             if (moneyManager != null) {
-                moneyManager.updateDuration(billedSeconds);
+                moneyManager.setBaseDuration(billedSeconds);
             }
         }
     };
@@ -390,7 +391,7 @@ public class CallChatFragment extends BaseFra implements View.OnClickListener, C
         }
 
         if (this.giftManager != null) {
-            this.giftManager.onGiftReceived(giftContent);
+            this.giftManager.enqueueGift(giftContent);
         }
 
         if (this.msgComponent != null) {
@@ -505,10 +506,15 @@ public class CallChatFragment extends BaseFra implements View.OnClickListener, C
     public final void startTimer(int mode) {
         if (mode == 1) {
             billedSeconds = 0L;
-            moneyManager.updateDuration(0L);
+            moneyManager.setBaseDuration(0L);
         }
-        moneyManager.setTimerLabel(getString(R.string.kqu));
+        moneyManager.setStatusText(getString(R.string.kqu));
         DelayedRunner.getInstance().scheduleRepeating(elapsedTask, 1000L);
+    }
+
+    /** The charge menu was confirmed: the call goes on as the confirm dialog's confirm does. */
+    public void onMenuConfirmed() {
+        fetchRoomState();
     }
 
     /**
@@ -1081,7 +1087,7 @@ public class CallChatFragment extends BaseFra implements View.OnClickListener, C
 
         ValleVioManager valleVioManager = new ValleVioManager();
         moneyManager = valleVioManager;
-        valleVioManager.initView(this.rootView, this);
+        valleVioManager.bindViews(this.rootView, this);
         if (moneyManager instanceof ValleVioManager) {
             ((ValleVioManager) moneyManager).activity = getActivity();
         }
@@ -1172,6 +1178,6 @@ public class CallChatFragment extends BaseFra implements View.OnClickListener, C
     }
 
     @Override
-    public void onCallStateChanged(int state) {
+    public void showTimer(int state) {
     }
 }

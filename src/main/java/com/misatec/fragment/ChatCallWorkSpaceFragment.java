@@ -162,7 +162,7 @@ public class ChatCallWorkSpaceFragment extends BaseChatCallFragment {
                 containerLayout.findViewById(R.id.hww).setScaleX(-1);
             }
             loadingView.setOnClickListener(new EmojiSendTarget(this, 2));
-            hintView.setOnClickListener(new ClickRouter(this, 23));
+            hintView.setOnClickListener(new app.aimode.ui.ClickDispatcher(this, 1));
 
             // Sent at once; the response is handled by WorkSpaceEventListener, which holds this
             // fragment.

@@ -208,7 +208,7 @@ public final class r_2 implements ListenerSet.Event, com.applovin.exoplayer2.l.p
   public void launchIntent(Intent intent, int requestCode) {
     ReportFragment fragment = (ReportFragment) d;
     Context context = (Context) e;
-    String tag = ReportFragment.TAG;
+    String tag = ReportFragment.LOG_TAG;
     if (fragment == null) {
         throw null;
     }
@@ -345,7 +345,7 @@ public final class r_2 implements ListenerSet.Event, com.applovin.exoplayer2.l.p
       default:
         NortaLioView pkView = (NortaLioView) d;
         String imageUrl = (String) e;
-        int mode = NortaLioView.DEFAULT_MODE;
+        int mode = NortaLioView.DEFAULT_ZERO;
         if (pkView == null) {
             throw null;
         }

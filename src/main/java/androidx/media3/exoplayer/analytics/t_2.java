@@ -246,7 +246,7 @@ public final class t_2 implements ListenerSet.Event, com.applovin.exoplayer2.l.p
         userProfile.title = messageFlowHideBean.title;
         userProfile.subtitle = messageFlowHideBean.subtitle;
         userProfile.userKey = str;
-        reportDialogFragment.init(userProfile, false, "", str, 1, str, abstractLiveChatFragment.roomInfo, 0, "");
+        reportDialogFragment.setup(userProfile, false, "", str, 1, str, abstractLiveChatFragment.roomInfo, 0, "");
         reportDialogFragment.selectedCount = messageFlowHideBean.flag;
         reportDialogFragment.show2(abstractLiveChatFragment.getChildFragmentManager(), ReportDialogFragment.class.getName());
     }

@@ -22,7 +22,7 @@ public class BubblesEmojiStatusAdapter extends RecyclerView.Adapter<RecyclerView
     public interface OnStatusSelectListener {
     }
 
-    public interface EmojiStatusListener {
+    public interface EmojiStatusListener extends OnStatusSelectListener {
     }
 
     public final Context context;

@@ -558,11 +558,11 @@ public class VideoViewpager2Adapter extends RecyclerView.Adapter {
                 actionHandler.onMoreClick(position);
             } else if (v == cardView) {
                 // Buy
-                actionHandler.onBuyClick(position);
+                actionHandler.onPayClick(position);
             } else if (v == priceIcon) {
-                actionHandler.onBuyClick(position);
+                actionHandler.onPayClick(position);
             } else if (v == menuButton) {
-                actionHandler.onMenuClick(position);
+                actionHandler.onRewardClick(position);
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         }

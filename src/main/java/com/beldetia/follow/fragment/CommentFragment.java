@@ -712,7 +712,7 @@ public class CommentFragment extends BaseFra implements View.OnClickListener, On
         View view = inflater.inflate(R.layout.nf, container, false);
 
         Bundle arguments = getArguments();
-        dynamicBean = (DynamicBean) arguments.getSerializable(ARG_DYNAMIC);
+        dynamicBean = (DynamicBean) arguments.getParcelable(ARG_DYNAMIC);
         sourceType = arguments.getInt(ARG_SOURCE_TYPE);
         showInputBar = arguments.getBoolean(ARG_SHOW_INPUT);
 
@@ -759,8 +759,8 @@ public class CommentFragment extends BaseFra implements View.OnClickListener, On
 
         adapter = new DynamicRecyclerAdapter();
         AdapterDelegate commentDelegate = new CommentAdapter(attachedActivity);
-        ((CommentAdapter) commentDelegate).dynamicBean = dynamicBean;
-        ((CommentAdapter) commentDelegate).sourceType = sourceType;
+        ((CommentAdapter) commentDelegate).bean = dynamicBean;
+        ((CommentAdapter) commentDelegate).type = sourceType;
         AdapterDelegate commentReplyDelegate = new CommentReplyAdapter(attachedActivity);
         AdapterDelegate commentReplyFootDelegate = new ReplyFootDelegate();
         AdapterDelegate statusDelegate = loadMoreItem = new StatusDelegate();
@@ -799,9 +799,9 @@ public class CommentFragment extends BaseFra implements View.OnClickListener, On
         adapter.items = items;
         recyclerView.setAdapter(adapter);
         adapter.onItemClickListener = CommentFragment.this;
-        ((CommentReplyAdapter) commentReplyDelegate).onItemClickListener = new CommentClickListener(CommentFragment.this);
-        ((CommentAdapter) commentDelegate).nickNameListener = new CommentMenuListener(CommentFragment.this);
-        ((CommentAdapter) commentDelegate).onItemClickListener = CommentFragment.this;
+        ((CommentReplyAdapter) commentReplyDelegate).mListener = new CommentClickListener(CommentFragment.this);
+        ((CommentAdapter) commentDelegate).nickNameClickListener = new CommentMenuListener(CommentFragment.this);
+        ((CommentAdapter) commentDelegate).contentClickListener = CommentFragment.this;
         adapter.itemLongClickListener = new ReplyActionListener(CommentFragment.this);
         recyclerView.addOnScrollListener(new ScrollListener(CommentFragment.this));
         KeyboardHeightWatcher watcher = new KeyboardHeightWatcher(attachedActivity);
@@ -882,8 +882,8 @@ public class CommentFragment extends BaseFra implements View.OnClickListener, On
             profile.avatar = user.getFace();
             profile.userId = user.getUid();
             profile.shortId = user.getShort_id();
-            reportDialog.setReportTarget(profile, false, id, user.getUid(), 14, "", null, 0, "");
-            reportDialog.reportListener = new ResultListener() {
+            reportDialog.setup(profile, false, id, user.getUid(), 14, "", null, 0, "");
+            reportDialog.uploadCallback = new ResultListener() {
                 @Override
                 public void onResult(Object result) {
                     DynamicReporter.reportDynamicExposure(dynamicBean, 7, sourceType, 1);

@@ -123,6 +123,8 @@ public class MomentsFragment extends BaseFra implements VolumeKeyWatcher.VolumeT
     public SwipeRefreshLayout refreshLayout;
     public TitleTextView loadingView;
     public DynamicRecyclerAdapter adapter;
+    /** Tracks item clicks when set; MomentsItemClickListener skips tracking without one. */
+    public app.dynamic.listener.DynamicFeedAdapter2 itemTracker;
     public MomentVideoAdapter cspProvider;
     public MomentImageAdapter csqProvider;
     public StatusDelegate footerItem;

@@ -1076,7 +1076,7 @@ public class MyAttributeAdapter extends RecyclerView.Adapter implements HomePage
                                     index = i + 1;
                                 }
                                 AvatarView avatarView = iconViews[index];
-                                String url = iconData == null ? "" : iconData.avatar;
+                                String url = iconData == null ? "" : iconData.getAvatar();
                                 avatarView.loadAvatar(url, R.drawable.bzd);
                                 iconViews[index].setVisibility(View.VISIBLE);
                                 index++;

@@ -514,7 +514,7 @@ public class MyAttributeFragmentNew extends MyAttributeBaseFragment implements V
     }
 
     public final void refreshIfDue() {
-        if (ProviderFacade.isEnabled()) {
+        if (ProviderFacade.isSomeMode()) {
             long now = System.currentTimeMillis();
             if (now - this.lastRefreshTime < 2000L) {
                 return;

@@ -62,7 +62,7 @@ public class CustomAlertDialog extends SafeDialog {
         controller.window.requestFeature(1);
         // Flag 131072 is set unless a custom view exists and MyAlertController.canTextInput
         // reports that it accepts text.
-        if (controller.customView == null || !MyAlertController.canTextInput(controller.customView)) {
+        if (controller.customView == null || !MyAlertController.containsTextEditor(controller.customView)) {
             controller.window.setFlags(131072, 131072);
         }
         controller.window.setContentView(R.layout.cgo);

@@ -1,5 +1,6 @@
 package com.beldetia.user.World;
 
+import app.ui.listeners2.CountryPagerController;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -75,6 +76,8 @@ public class VideoWorldFra extends HomeTabBaseFragment {
     public VideoPresenter parentCallback;
     public EmptyStateView emptyView;
     public DialogMarker countryDialog;
+    /** Handed to the country dialog; the picked country reaches this fragment through it. */
+    public CountryPagerController.OnCountryPickedListener countrySelectedListener = new VideoWorldFra$CountryCallback(this);
     public ImprovedSwipeLayout refreshLayout;
     public RecyclerView recyclerView;
     public VideoWorldAdapter adapter;

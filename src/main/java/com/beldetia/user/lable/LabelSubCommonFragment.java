@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import dialog.FragmentDialogManager;
+import app.ui8.BottomDialog;
 
 import app.widget.PagerView;
 
@@ -100,7 +100,7 @@ public class LabelSubCommonFragment extends HomeTabChildBaseFragment {
 
     public int extraValue;
     public int exposeIndex;
-    public FragmentDialogManager cacheHolder;
+    public BottomDialog cacheHolder;
     public static final String logTag = decode(new byte[]{12, -111, 34, -107, 44, -93, 53, -110, 3, -97, 45, -99, 47, -98, 6, -126, 33, -105, 45, -107, 46, -124}, new byte[]{64, -16});
 
     /**

@@ -699,14 +699,14 @@ public class AIEndLiveDialog extends LMDialogProxy implements View.OnClickListen
         };
         // Cancel also rechecks confirm, since the earlier choice may have changed; dismiss only
         // frees the slot so a new preview can open.
-        this.MODEL_PREVIEW_DIALOG.showListener = new DialogInterface.OnCancelListener() {
+        this.MODEL_PREVIEW_DIALOG.cancelListener = new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 MODEL_PREVIEW_DIALOG = null;
                 updateConfirmButton();
             }
         };
-        this.MODEL_PREVIEW_DIALOG.keyListener = new DialogInterface.OnDismissListener() {
+        this.MODEL_PREVIEW_DIALOG.dismissListener = new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 MODEL_PREVIEW_DIALOG = null;

@@ -102,7 +102,7 @@ public class AIUploadModelDialog extends LMDialogProxy {
 
     @Override
     public void initViews() {
-        findView(R.id.qi).setOnClickListener(new ClickRouter(this, 22));
+        findView(R.id.qi).setOnClickListener(new app.aimode.ui.ClickDispatcher(this, 0));
 
         RecyclerView modelList = (RecyclerView) findView(R.id.imz);
         titleText = (LMTextView) findView(R.id.gf);

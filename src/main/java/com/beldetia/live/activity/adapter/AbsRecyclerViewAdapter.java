@@ -36,6 +36,9 @@ public abstract class AbsRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
     public interface OnItemClickListener {
     }
 
+    public interface ItemImageListener extends OnItemSelectedListener {
+    }
+
     public void onPositionChanged(int position) {
     }
 }

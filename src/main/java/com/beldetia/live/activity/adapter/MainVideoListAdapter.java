@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.cache4.PageEntry;
+import app.home2.HomePageRequester;
+import app.ui.listeners2.GameItemCallback;
 import homepage.cards.CardListener;
 import app.main.GameItem;
 import home.HomePageApiListener;
@@ -83,6 +85,8 @@ public class MainVideoListAdapter extends AbsRecyclerViewAdapter implements Home
     public ResultCallback mWnshieldResultCallback;
     public OffsetListener bannerSlideListener;
     public InteractiveGameBannerCard.CardListener interactiveGameListener;
+    public GameItemCallback gameBannerListener;
+    public HomePageRequester requester;
     public Context context;
 
     // XOR-decodes a string with a repeating key; the result is discarded
@@ -183,6 +187,11 @@ public class MainVideoListAdapter extends AbsRecyclerViewAdapter implements Home
      * The key passed to getDataList is built at runtime by XOR-ing a byte array with a repeating
      * two-byte key; the returned list may be null, and every caller checks for that.
      */
+    /** The cards of the home list, as getHomeItems reads them. */
+    public List<PageEntry> getCardItems() {
+        return getHomeItems();
+    }
+
     public List<PageEntry> getHomeItems() {
         HomePageDataMgr dataMgr = HomePageDataMgr.Holder.INSTANCE;
         byte[] data = {-122};
@@ -289,6 +298,7 @@ public class MainVideoListAdapter extends AbsRecyclerViewAdapter implements Home
             } else if (card instanceof GameBannerCard) {
                 ((GameBannerCard) card).apiListener = bannerCallback;
                 ((GameBannerCard) card).resultCallback = mWnshieldResultCallback;
+                ((GameBannerCard) card).gameListener = gameBannerListener;
                 // Game banner cards get a fixed height of 110 in both height fields on every bind.
                 card.widgetHeight = 110;
                 card.widgetHeightDp = 110;

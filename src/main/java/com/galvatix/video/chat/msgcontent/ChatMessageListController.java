@@ -99,7 +99,7 @@ import app.chat.message2.NameTailSpan;
 import app.chat.message2.SpannedImageCallback;
 import app.chat.message2.TextSpanImageCallback;
 import app.chat.message2.TextViewImageCallback;
-import message.TipBubbleCallback;
+import app.chat.message2.ChatControllerListener;
 import app.payload.SessionInfo;
 import app.res.ResourceProvider;
 import app.session.UserManager;
@@ -239,9 +239,7 @@ import com.galvatix.video.chat.drarelia.UpDrareLiaDataTag;
 import com.galvatix.video.gift.LMUpGradeGiftMsgContentInfo;
 import app.dialog9.SafeDialog;
 import host.ChatHost;
-import session.RoomImageInfo;
 import span.SpanUtils;
-import tasks.TaskGroup;
 import androidx.annotation.ColorInt;
 import app.interact.ChatInteractor;
 import app.media2.MediaUtils;
@@ -326,6 +324,11 @@ import com.galvatix.video.chat.vcall.followguide.LMVCallFollowGuidePresenter;
  * flag, user id, room id and dialogHelper.
  */
 public class ChatMessageListController {
+    public static final String TAG = "ChatMessageListController";
+    /** The most lines a message row shows. */
+    public int maxLines;
+    /** True when the list sits in the floating input window of the home feed. */
+    public boolean floatingWindow;
     public static final String PREFIX_TEXT;
     public static final String TITLE_KEY;
     public static final String CONFIG_KEY;
@@ -453,7 +456,7 @@ public class ChatMessageListController {
                     if (UserManager.instance.getCurrentUser().displayMode != 1 && root != null
                             && root.getHeight() >= ChatTipBubble.tipHeight) {
                         controller.keywordHelper = new ChatTipBubble(controller.roomId);
-                        controller.keywordHelper.callback = new TipBubbleCallback(controller);
+                        controller.keywordHelper.callback = new ChatControllerListener(controller);
                     }
                 }
             }
@@ -478,7 +481,6 @@ public class ChatMessageListController {
     public View tipView;
     public ChatDataSource dataSource;
     public String currentId;
-    public MessageListener messageListener;
     public Runnable pendingRunnable;
     public LinearLayout container;
     public LMTextView hintView;
@@ -510,9 +512,7 @@ public class ChatMessageListController {
     public static final String THIRD_TEXT;
     public static final String FOURTH_TEXT;
     public boolean attached;
-    public MessageListCallback callback;
     public Runnable scrollRunnable;
-    public MessageEventListener eventListener;
     public LinearLayout tipLayout;
     public LMTextView tipText;
     public int lastItemCount;
@@ -535,8 +535,6 @@ public class ChatMessageListController {
      */
     public int selectedIndex = -1;
     public boolean paused = false;
-    @NonNull
-    public final TaskGroup taskGroup = new TaskGroup();
     public boolean refreshPending = false;
     public ChatInteractor interactor;
     public ChatListDelegate chatDelegate;
@@ -845,7 +843,7 @@ public class ChatMessageListController {
             if (!TextUtils.isEmpty(fanIcon) && !TextUtils.isEmpty(fanName) && vipLevel > 0) {
                 ArrayList<ContentSpan> spans = new ArrayList<>();
                 spans.add(new ContentSpan(fanIcon, fanName, vipLevel));
-                if (controller.shouldAddTag(content, textView, message2, false)) {
+                if (controller.addGiftTag(content, textView, message2, false)) {
                     spans.add(new ContentSpan(content.getGiftMessageTag(), FORMAT_TEXT, vipLevel));
                 }
                 controller.bindSpans(textView, spans);
@@ -857,7 +855,7 @@ public class ChatMessageListController {
             controller.bindBadges(content, textView, message2);
             String honorUrl = controller.getHonerText(content);
             if (!TextUtils.isEmpty(honorUrl)) {
-                controller.loadTagImage(honorUrl, textView);
+                controller.addImageTag(honorUrl, textView);
             }
             if (UserManager.instance.getCurrentUser().isLevelVisible()) {
                 controller.appendIcon(textView, controller.getClampedValue(content));
@@ -868,17 +866,17 @@ public class ChatMessageListController {
             if (!TextUtils.isEmpty(vipIcon) && !TextUtils.isEmpty(vipName) && vipLevel > 0) {
                 spans2.add(new ContentSpan(vipIcon, vipName, vipLevel));
             }
-            if (controller.hasNameTail(content, textView, message2)) {
+            if (controller.addNameTailLight(content, textView, message2)) {
                 NameTailSpan nameTailSpan = new NameTailSpan(controller, content);
                 spans2.add(new ContentSpan(content.getNameTailLightBean().lightUrl, CONFIG_KEY, vipLevel, nameTailSpan));
             }
-            String extraText = controller.getExtraText(content, textView);
+            String extraText = controller.addNobilityTag(content, textView);
             if (!TextUtils.isEmpty(extraText)) {
                 spans2.add(new ContentSpan(extraText, "", vipLevel, (ClickableSpan) null));
             } else {
                 controller.addVipLevelIcon(content, textView);
             }
-            controller.applyTextStyle(content, textView);
+            controller.addPrivilegeTag(content, textView);
             controller.bindExclusiveTitle(content, textView);
             controller.bindSpans(textView, spans2);
         }
@@ -988,9 +986,9 @@ public class ChatMessageListController {
          contentLayout.setOnClickListener(new ScrollButtonClickListener(this));
       }
       if (this.rootView.isLaidOut()) {
-         layoutTask.run();
+         tipInitTask.run();
       } else {
-         this.rootView.post(layoutTask);
+         this.rootView.post(tipInitTask);
       }
    }
 
@@ -1074,7 +1072,7 @@ public class ChatMessageListController {
       }
       if (getListSize() >= 10) {
          if (adapter.messages != null && !adapter.messages.isEmpty() && adapter.messages.size() >= 2) {
-            if (isHintMessage(adapter.messages.get(adapter.messages.size() - 2))) {
+            if (isSpecialMessage(adapter.messages.get(adapter.messages.size() - 2))) {
                int last = adapter.messages.size() - 2;
                adapter.messages.remove(last);
                adapter.notifyItemRemoved(last);
@@ -1082,7 +1080,7 @@ public class ChatMessageListController {
          }
       }
       MessageContent last = messages.get(0);
-      if (hasTrailingHint(adapter.messages)) {
+      if (isLastMessageSpecial(adapter.messages)) {
          try {
             int lastPos = adapter.messages.size() - 1;
             adapter.messages.remove(adapter.messages.size() - 1);
@@ -1154,7 +1152,7 @@ public class ChatMessageListController {
             if (highlightIndex < 0) {
                highlightIndex = adapter.messages.size() - 2;
             }
-            updateUnreadTip(this, true);
+            updateTipVisibility(this, true);
          }
 
          if (keywordHelper != null && !messages.isEmpty()) {
@@ -1207,7 +1205,7 @@ public class ChatMessageListController {
       if (textView == null) {
          return;
       }
-      if (!ProviderFacade.isLevelIconEnabled()) {
+      if (!ProviderFacade.isEnabledFlag()) {
          return;
       }
       CharSequence oldContent = textView.getText() == null ? "" : textView.getText();
@@ -1265,15 +1263,15 @@ public class ChatMessageListController {
          MessageFlowHideBean hideMessage = content.getMessageFlowHideBean();
          if (content instanceof ChatMsgContent && hideMessage != null &&
                  !TextUtils.isEmpty(hideMessage.hideName)) {
-            setSenderText(content, textView, hideMessage.hideName,
+            bindNameText(content, textView, hideMessage.hideName,
                     textContent, senderTextColor);
             ArrayList<ContentSpan> spans = new ArrayList<>();
-            if (shouldAppendTag(content, textView, hideMessage.hideName,
+            if (addGiftTag(content, textView, hideMessage.hideName,
                     true)) {
                spans.add(new ContentSpan(hideMessage.tagText,
                        FORMAT_TEXT, hintColor));
             }
-            appendContentSpans(textView, spans);
+            bindSpans(textView, spans);
             break;
          }
 
@@ -1292,11 +1290,11 @@ public class ChatMessageListController {
                ArrayList<ContentSpan> spans = new ArrayList<>();
                spans.add(new ContentSpan(hintContent,
                        linkUrl, hintColor));
-               if (shouldAppendTag(content, textView, sender, false)) {
+               if (addGiftTag(content, textView, sender, false)) {
                   spans.add(new ContentSpan(content.getGiftMessageTag(),
                           FORMAT_TEXT, hintColor));
                }
-               appendContentSpans(textView, spans);
+               bindSpans(textView, spans);
             }
             break;
          }
@@ -1308,7 +1306,7 @@ public class ChatMessageListController {
             setColoredText(textView, res, senderTextColor);
             break;
          }
-         setSenderText(content, textView,
+         bindNameText(content, textView,
                  sender, textContent, senderTextColor);
 
          // ElreRio 标签图片按 hash 缓存
@@ -1352,10 +1350,10 @@ public class ChatMessageListController {
          // Show rank icon for the top three
          setLevelIcon(content, textView);
          ArrayList<ContentSpan> spans = new ArrayList<>();
-         applySenderStyle(content, textView, sender);
+         bindBadges(content, textView, sender);
          final String honerText = getHonerText(content);
          if (!TextUtils.isEmpty(honerText)) {
-            appendHonerIcon(honerText, textView);
+            addImageTag(honerText, textView);
          }
          if (UserManager.instance.getCurrentUser().isLevelVisible()) {
             appendIcon(textView, getClampedValue(content));
@@ -1364,20 +1362,20 @@ public class ChatMessageListController {
             spans.add(new ContentSpan(hintContent, linkUrl, hintColor));
          }
 
-         if (hasNameTailLight(content, textView, sender)) {
+         if (addNameTailLight(content, textView, sender)) {
             NameTailClickSpan nameTailClickSpan = new NameTailClickSpan(this, content);
             spans.add(new ContentSpan(content.getNameTailLightBean().iconUrl, CONFIG_KEY,
                     hintColor, nameTailClickSpan));
          }
-         String topUrl = getTopUrl(content, textView);
+         String topUrl = addNobilityTag(content, textView);
          if (!TextUtils.isEmpty(topUrl)) {
             spans.add(new ContentSpan(topUrl, "", hintColor, null));
          } else {
             addVipLevelIcon(content, textView);
          }
-         applyTextStyle(content, textView);
-         applyExtraStyle(content, textView);
-         appendContentSpans(textView, spans);
+         addPrivilegeTag(content, textView);
+         bindExclusiveTitle(content, textView);
+         bindSpans(textView, spans);
          break;
       } while (!hiddenCommerceFlow);
    }
@@ -1561,7 +1559,7 @@ public class ChatMessageListController {
             }
 
             @Override
-            public void onLoadingFailed(String imageUri, View view, LoadFailReason reason) {}
+            public void onLoadingFailed(String imageUri, View view, RefreshLayoutHelper reason) {}
         });
     }
 
@@ -1648,11 +1646,11 @@ public class ChatMessageListController {
     }
 
     /**
-     * Returns false whenever getMessageCount() is below 10. For example, with 9 messages the list
+     * Returns false whenever getListSize() is below 10. For example, with 9 messages the list
      * is never inspected.
      */
     public boolean isLastMessageSpecial(List list) {
-        if (getMessageCount() < 10) {
+        if (getListSize() < 10) {
             return false;
         }
         if (list != null && !list.isEmpty()) {
@@ -1661,6 +1659,71 @@ public class ChatMessageListController {
             return isSpecialMessage((MessageContent) list.get(list.size() - 1));
         }
         return false;
+    }
+
+    /**
+     * The blank spacer row that closes the list; it is taken out before new messages are added.
+     */
+    public static boolean isSpecialMessage(MessageContent content) {
+        return content instanceof BlankMessageContent;
+    }
+
+    /** Takes every message off the list and forgets the unread position. */
+    public void clear() {
+        if (adapter != null) {
+            adapter.messages.clear();
+            adapter.notifyDataSetChanged();
+        }
+        highlightIndex = -1;
+        if (contentLayout != null) {
+            contentLayout.setVisibility(View.GONE);
+        }
+    }
+
+    /** Stops every pending task of the list once its page goes away. */
+    public void release() {
+        released = true;
+        cancelPendingTask();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        if (rootView != null) {
+            rootView.removeCallbacks(tipInitTask);
+        }
+        if (adapter != null) {
+            MainHandler.removeCallbacks(adapter.delayEndRunnable);
+        }
+    }
+
+    /** With auto scroll on, the list follows each new message to the bottom. */
+    public void setAutoScroll(boolean autoScroll) {
+        this.autoScroll = autoScroll;
+        if (autoScroll && contentHelper != null && adapter != null && adapter.getItemCount() > 0) {
+            highlightIndex = -1;
+            contentHelper.scrollToPosition(adapter.getItemCount() - 1);
+        }
+    }
+
+    /** The chat list shows only while chat is enabled in the room. */
+    public void setChatEnabled(boolean enabled) {
+        this.enabled = enabled;
+        if (rootView != null) {
+            rootView.setVisibility(enabled ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** Shows a tip's message after its sender's name, the name in the sender's level colour. */
+    public static void bindTipMessage(ChatMessageListController controller, TextView view, BaseContent content, String message, String sender, int color) {
+        if (view == null) {
+            return;
+        }
+        String name = sender == null ? "" : sender;
+        String text = message == null ? "" : message;
+        String merged = androidx.appcompat.view.menu.a_2.l(name, " ", text);
+        SpannableStringBuilder builder = new SpannableStringBuilder(merged);
+        builder.setSpan(new ForegroundColorSpan(controller.getLevelColor(content)), 0, name.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        builder.setSpan(new ForegroundColorSpan(color), name.length() + 1, merged.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        view.setText(builder);
     }
 
     /**
@@ -1741,10 +1804,10 @@ public class ChatMessageListController {
         public void reset() {
             Rect p = ChatBubbleStyle.bubblePadding(messageInfo);
             buttonTextColor = ResourceProvider.getInstance().getColor(R.color.it);
-            itemRoot.setClickable(true);
-            itemRoot.setEnabled(true);
-            itemRoot.setOnClickListener(this);
-            itemRoot.setOnLongClickListener(this);
+            rowView.setClickable(true);
+            rowView.setEnabled(true);
+            rowView.setOnClickListener(this);
+            rowView.setOnLongClickListener(this);
             bottomButton.setBackgroundResource(R.drawable.ark);
             buttonContent.setVisibility(View.VISIBLE);
             buttonContent.setTextSize(10);
@@ -1753,10 +1816,10 @@ public class ChatMessageListController {
             // frame drawable resource.
             Drawable b = ChatBubbleStyle.bubbleBackground(messageInfo);
             if (b != null) {
-                itemRoot.setBackground(b);
+                rowView.setBackground(b);
             } else {
                 int res = ChatBubbleStyle.frameResource(messageInfo);
-                itemRoot.setBackgroundResource(res);
+                rowView.setBackgroundResource(res);
             }
             this.textColor = ChatBubbleStyle.textColor(messageInfo);
             contentView.setPadding(p.left, p.top, p.right, p.bottom);
@@ -1866,15 +1929,15 @@ public class ChatMessageListController {
         public void reset() {
             Rect p = ChatBubbleStyle.bubblePadding(messageInfo);
             // The bubble padding is applied to the root and to both inner text views.
-            itemRoot.setPadding(p.left, p.top, p.right, p.bottom);
-            itemRoot.setOnClickListener(this);
-            itemRoot.setOnLongClickListener(this);
+            rowView.setPadding(p.left, p.top, p.right, p.bottom);
+            rowView.setOnClickListener(this);
+            rowView.setOnLongClickListener(this);
             Drawable b = ChatBubbleStyle.bubbleBackground(messageInfo);
             if (b != null) {
-                itemRoot.setBackground(b);
+                rowView.setBackground(b);
             } else {
                 int res = ChatBubbleStyle.frameResource(messageInfo);
-                itemRoot.setBackgroundResource(res);
+                rowView.setBackgroundResource(res);
             }
             this.textColor = ChatBubbleStyle.textColor(messageInfo);
 
@@ -1981,7 +2044,7 @@ public class ChatMessageListController {
                 }
                 String label = new String(data, StandardCharsets.UTF_8);
                 spanList.add(new ContentSpan(face, label, ICON_SIZE, true));
-                ChatMessageListController.this.applySpanList(textView, spanList);
+                ChatMessageListController.this.bindSpans(textView, spanList);
             }
         }
 }
@@ -2269,7 +2332,7 @@ public class ChatMessageListController {
             }
             if (content instanceof GiftMsgContent) {
                 GiftMsgContent msgContent = (GiftMsgContent) content;
-                bindTextContent(msgContent, messageView, msgContent.getName(), "", R.color.dz);
+                bindNameText(msgContent, messageView, msgContent.getName(), "", R.color.dz);
                 // The image arrives through a callback, and a fallback drawable is shown if
                 // loading fails.
                 CommonsSDK.loadImage(msgContent.getGiftImage(), new ImageUtils.ImageLoadListener() {
@@ -2291,7 +2354,7 @@ public class ChatMessageListController {
             // that the name here comes from getMyName.
             if (content instanceof StarMsgContent) {
                 StarMsgContent msgContent = (StarMsgContent) content;
-                bindTextContent(msgContent, messageView, msgContent.getMyName(), "", R.color.dz);
+                bindNameText(msgContent, messageView, msgContent.getMyName(), "", R.color.dz);
                 CommonsSDK.loadImage(msgContent.getGiftImage(), new ImageUtils.ImageLoadListener() {
                     @Override
                     public void onLoadFailed(String imageUri, View view, RefreshLayoutHelper reason) {
@@ -2655,9 +2718,9 @@ public class ChatMessageListController {
                 if (isGift) {
                     GiftMsgContent giftMsgContent = (GiftMsgContent) msg;
                     int giftLockType = giftMsgContent.getLockType();
-                    if (Product.isTextOnlyLock(giftLockType)) {
+                    if (Product.isKindCode23(giftLockType)) {
                         leftText = ResourceProvider.getInstance().getFormattedString(R.string.fyg, senderName, giftName);
-                    } else if (Product.isGoldLock(giftLockType)) {
+                    } else if (Product.isKindCode100(giftLockType)) {
                         try {
                             jewel = Integer.parseInt(giftMsgContent.getGold());
                         } catch (Exception e) {
@@ -2673,7 +2736,7 @@ public class ChatMessageListController {
                         }
                         leftText = ResourceProvider.getInstance().getFormattedString(R.string.fye, senderName,
                                 giftName, jewel);
-                    } else if (Product.isGradeLock(giftLockType)) {
+                    } else if (Product.isKindCode40(giftLockType)) {
                         int gradeLevel = giftMsgContent.getGradeCount() <= 0 ? 1 : giftMsgContent.getGradeCount();
                         leftText = ResourceProvider.getInstance().getFormattedString(R.string.fyf, senderName,
                                 giftName, androidx.appcompat.view.menu.a_2.h(gradeLevel, ""), giftMsgContent.getGold());
@@ -2694,13 +2757,13 @@ public class ChatMessageListController {
                         int gradeLevel = giftMsgContent.getGradeCount() <= 0 ? 1 : giftMsgContent.getGradeCount();
                         leftText = ResourceProvider.getInstance().getFormattedString(R.string.gfo, senderName, giftName,
                                 String.valueOf(gradeLevel), androidx.appcompat.view.menu.a_2.h(jewel, ""), giftMsgContent.getNamingName());
-                    } else if (Product.isSenderLock(giftLockType)) {
+                    } else if (Product.isKindCode50(giftLockType)) {
                         leftText = ResourceProvider.getInstance().getFormattedString(R.string.kfe, senderName);
                     }
                 }
             }
             BaseContent baseContent = (BaseContent) msg;
-            bindCommonData(baseContent.getCommonData(), receiverUid, keyType);
+            bindBadge(baseContent.getCommonData(), receiverUid, keyType);
             if (lockType == 58 && msg instanceof SendToAllUserGiftContent) {
                 SendToAllUserGiftContent sendToAllUserGiftContent = (SendToAllUserGiftContent) msg;
                 boolean isReceiver = false;
@@ -2721,7 +2784,7 @@ public class ChatMessageListController {
                         }
                         data[i] ^= key[j];
                     }
-                    showGiftMessage(messageHost, baseContent, leftText, senderName, keyTypeC, giftImage,
+                    bindContentItem(contentView, baseContent, leftText, senderName, textColor, giftImage,
                             new String(data, StandardCharsets.UTF_8), COLOR_H);
                 } else {
                     leftText = ResourceProvider.getInstance().getFormattedString(R.string.itl, giftName);
@@ -2733,12 +2796,12 @@ public class ChatMessageListController {
                         }
                         data[i] ^= key[j];
                     }
-                    showGiftMessage(messageHost, baseContent, leftText, senderName, keyTypeC, giftImage,
+                    bindContentItem(contentView, baseContent, leftText, senderName, textColor, giftImage,
                             new String(data, StandardCharsets.UTF_8), COLOR_H);
                 }
             } else {
                 if (keyType == 273) {
-                    showText(leftText);
+                    setDefaultText(leftText);
                 } else {
                     leftText = leftText.substring(senderName.length());
                     byte[] data = {};
@@ -2749,7 +2812,7 @@ public class ChatMessageListController {
                         }
                         data[i] ^= key[j];
                     }
-                    showGiftMessage(messageHost, baseContent, leftText, senderName, keyTypeC, giftImage,
+                    bindContentItem(contentView, baseContent, leftText, senderName, textColor, giftImage,
                             new String(data, StandardCharsets.UTF_8), COLOR_H);
                 }
             }
@@ -3353,7 +3416,7 @@ public class ChatMessageListController {
                 final ChatMsgContent chatContent = (ChatMsgContent) msg;
                 // Chat rows pass the raw message and the sender name. showMessage is a static
                 // helper that takes the controller as its first argument.
-                ChatMessageListController.showMessage(ChatMessageListController.this, this.contentView, chatContent, chatContent.getMessage(), chatContent.getName(), this.textColor);
+                ChatMessageListController.bindSimpleItem(ChatMessageListController.this, this.contentView, chatContent, chatContent.getMessage(), chatContent.getName(), this.textColor);
                 if (this.extraLayout != null) {
                     this.extraLayout.setVisibility(8);
                     this.extraLayoutSecond.setVisibility(8);
@@ -3458,7 +3521,7 @@ public class ChatMessageListController {
                 }
                 // Reached for the generic follow text, or for the named variant whose type
                 // matched.
-                ChatMessageListController.showMessage(ChatMessageListController.this, this.contentView, followContent, this.detailText, followContent.getName(), this.textColor);
+                ChatMessageListController.bindSimpleItem(ChatMessageListController.this, this.contentView, followContent, this.detailText, followContent.getName(), this.textColor);
             } else if (msg instanceof PraiseCountMsgContent) {
                 PraiseCountMsgContent praiseCountContent = (PraiseCountMsgContent) msg;
                 // Rows with getIsbozhu() equal to 1 show a count-only line without a sender. Other
@@ -3469,7 +3532,7 @@ public class ChatMessageListController {
                 } else {
                     this.userName = praiseCountContent.getName();
                     this.detailText = ResourceProvider.getInstance().getFormattedString(R.string.bfi, praiseCountContent.getCount());
-                    ChatMessageListController.showMessage(ChatMessageListController.this, this.contentView, praiseCountContent, this.detailText, praiseCountContent.getName(), this.textColor);
+                    ChatMessageListController.bindSimpleItem(ChatMessageListController.this, this.contentView, praiseCountContent, this.detailText, praiseCountContent.getName(), this.textColor);
                 }
             } else if (msg instanceof GuestCountMsgContent) {
                 GuestCountMsgContent guestCountContent = (GuestCountMsgContent) msg;
@@ -3500,7 +3563,7 @@ public class ChatMessageListController {
                     // showMessage receives the name separately. With name "Ann" and text "Ann
                     // shared", the body becomes " shared". A text shorter than the name throws.
                     String shownText = this.detailText.substring(shareContent.getMyName().length());
-                    ChatMessageListController.showMessage(ChatMessageListController.this, this.contentView, shareContent, shownText, shareContent.getMyName(), this.textColor);
+                    ChatMessageListController.bindSimpleItem(ChatMessageListController.this, this.contentView, shareContent, shownText, shareContent.getMyName(), this.textColor);
                 } else {
                     this.rowView.setClickable(true);
                     this.avatarImage.setImageResource(R.drawable.gqx);
@@ -3533,7 +3596,7 @@ public class ChatMessageListController {
                     // Receiver wording needs a valid gift and a receiver name. When the receiver
                     // matches the signed-in user's token, the text also carries the count and the
                     // price.
-                    if (ChatMessageListController.isGiftValid(ChatMessageListController.this, giftMsg) && !TextUtils.isEmpty(giftMsg.getrName())) {
+                    if (ChatMessageListController.isVcallGift(ChatMessageListController.this, giftMsg) && !TextUtils.isEmpty(giftMsg.getrName())) {
                         if (rid.equalsIgnoreCase(UserManager.instance.getToken())) {
                             int giftNum;
                             // Graded gifts multiply the counts: gradeCount 3 with giftCount 5
@@ -3678,7 +3741,7 @@ public class ChatMessageListController {
                             ++secondPos;
                             ++secondKeyPos;
                         }
-                        ChatMessageListController.showImageMessage(controller, view, giftMsg, giftText, name, color, imageUrl, firstText, extraText,
+                        ChatMessageListController.bindChatItem(controller, view, giftMsg, giftText, name, color, imageUrl, firstText, extraText,
                                 new String(secondBytes, StandardCharsets.UTF_8), ChatMessageListController.COLOR_H);
                     } else {
                         ChatMessageListController controller = ChatMessageListController.this;
@@ -3699,7 +3762,7 @@ public class ChatMessageListController {
                             ++detailPos;
                             ++detailKeyPos;
                         }
-                        controller.bindDetailedItem(view, giftMsg, giftText, name, color, imageUrl, new String(detailBytes, StandardCharsets.UTF_8),
+                        controller.bindContentItem(view, giftMsg, giftText, name, color, imageUrl, new String(detailBytes, StandardCharsets.UTF_8),
                                 ChatMessageListController.COLOR_H);
                     }
                 } else if (msg instanceof JoinChatroomMsgContent) {
@@ -3722,10 +3785,10 @@ public class ChatMessageListController {
                     if (joinContent.getAdmin() != 2 && joinContent.getAdmin() != 1) {
                         if (isRobot) {
                             this.detailText = ResourceProvider.getInstance().getString(R.string.aoa);
-                            ChatMessageListController.showMessage(ChatMessageListController.this, this.contentView, joinContent, this.detailText, joinContent.getName(), this.textColor);
+                            ChatMessageListController.bindSimpleItem(ChatMessageListController.this, this.contentView, joinContent, this.detailText, joinContent.getName(), this.textColor);
                         } else if (isly) {
                             this.detailText = ResourceProvider.getInstance().getFormattedString(R.string.jgf, this.userName);
-                            ChatMessageListController.showMessage(ChatMessageListController.this, this.contentView, joinContent, this.detailText, joinContent.getName(), this.textColor);
+                            ChatMessageListController.bindSimpleItem(ChatMessageListController.this, this.contentView, joinContent, this.detailText, joinContent.getName(), this.textColor);
                         } else if (messageType == 1) {
                             this.detailText = ResourceProvider.getInstance().getFormattedString(R.string.gjp, this.userName);
                             SpannableStringBuilder builder = new SpannableStringBuilder(this.detailText);
@@ -3775,10 +3838,10 @@ public class ChatMessageListController {
                             ChatMessageListController.this.appendIcon(this.contentView, R.drawable.ewy);
                         } else if (userType == 1) {
                             this.detailText = ResourceProvider.getInstance().getString(R.string.dha);
-                            ChatMessageListController.showMessage(ChatMessageListController.this, this.contentView, joinContent, this.detailText, joinContent.getName(), this.textColor);
+                            ChatMessageListController.bindSimpleItem(ChatMessageListController.this, this.contentView, joinContent, this.detailText, joinContent.getName(), this.textColor);
                         } else if (userType == 11) {
                             this.detailText = ResourceProvider.getInstance().getString(R.string.dhb);
-                            ChatMessageListController.showMessage(ChatMessageListController.this, this.contentView, joinContent, this.detailText, joinContent.getName(), this.textColor);
+                            ChatMessageListController.bindSimpleItem(ChatMessageListController.this, this.contentView, joinContent, this.detailText, joinContent.getName(), this.textColor);
                         } else if (UserManager.instance.getCurrentUser().isAnchor() && UserManager.instance.getCurrentUser().canSpeak() && isHost) {
                             // Math.random() is in [0,1), so index runs from 0 to length-1. Any
                             // value above 2 is reset to 0, so with five ids an index of 3 or 4
@@ -3789,7 +3852,7 @@ public class ChatMessageListController {
                             }
 
                             this.detailText = ResourceProvider.getInstance().getString(randomTipResIds[index]);
-                            ChatMessageListController.showMessage(ChatMessageListController.this, this.contentView, joinContent, this.detailText, joinContent.getName(), this.textColor);
+                            ChatMessageListController.bindSimpleItem(ChatMessageListController.this, this.contentView, joinContent, this.detailText, joinContent.getName(), this.textColor);
                         } else if (joinContent.isGuest()) {
                             // Guest joins pick the host or the viewer string.
                             if (isHost) {
@@ -3798,7 +3861,7 @@ public class ChatMessageListController {
                                 this.detailText = ResourceProvider.getInstance().getString(R.string.dkr);
                             }
 
-                            ChatMessageListController.showMessage(ChatMessageListController.this, this.contentView, joinContent, this.detailText, joinContent.getName(), this.textColor);
+                            ChatMessageListController.bindSimpleItem(ChatMessageListController.this, this.contentView, joinContent, this.detailText, joinContent.getName(), this.textColor);
                         } else if (joinContent.isNewUser()) {
                             // New users get a one-character decoded prefix placed before the gjq
                             // text.
@@ -3818,7 +3881,7 @@ public class ChatMessageListController {
 
                             this.detailText = builder.append(new String(prefixBytes, StandardCharsets.UTF_8))
                                     .append(ResourceProvider.getInstance().getFormattedString(R.string.gjq, this.userName)).toString();
-                            ChatMessageListController.showMessage(ChatMessageListController.this, this.contentView, joinContent, this.detailText, joinContent.getName(), this.textColor);
+                            ChatMessageListController.bindSimpleItem(ChatMessageListController.this, this.contentView, joinContent, this.detailText, joinContent.getName(), this.textColor);
                         } else {
                             // Fallback: find a tag whose height equals the common data code. The
                             // first match wins; with no match, or a null or empty list, extraText
@@ -3847,7 +3910,7 @@ public class ChatMessageListController {
                                 this.detailText = ResourceProvider.getInstance().getString(R.string.dkh);
                             }
 
-                            ChatMessageListController.showMessage(ChatMessageListController.this, this.contentView, joinContent, this.detailText, joinContent.getName(), this.textColor);
+                            ChatMessageListController.bindSimpleItem(ChatMessageListController.this, this.contentView, joinContent, this.detailText, joinContent.getName(), this.textColor);
                         }
                     } else {
                         // Admin 2 uses iv, and admin 1 uses ii.
@@ -3857,7 +3920,7 @@ public class ChatMessageListController {
                             this.detailText = ResourceProvider.getInstance().getString(R.string.ii);
                         }
 
-                        ChatMessageListController.showMessage(ChatMessageListController.this, this.contentView, joinContent, this.detailText, joinContent.getName(), this.textColor);
+                        ChatMessageListController.bindSimpleItem(ChatMessageListController.this, this.contentView, joinContent, this.detailText, joinContent.getName(), this.textColor);
                     }
                 } else if (msg instanceof ForbidSpeakMsgContent) {
                     ForbidSpeakMsgContent speakContent = (ForbidSpeakMsgContent) msg;
@@ -3983,7 +4046,7 @@ public class ChatMessageListController {
                         this.detailText = ResourceProvider.getInstance().getString(R.string.bel);
                     }
 
-                    ChatMessageListController.showMessage(ChatMessageListController.this, this.contentView, followServerMsgContent, this.detailText, followServerMsgContent.getName(), this.textColor);
+                    ChatMessageListController.bindSimpleItem(ChatMessageListController.this, this.contentView, followServerMsgContent, this.detailText, followServerMsgContent.getName(), this.textColor);
                 } else if (msg instanceof RendaBexWinRewardContent) {
                     this.bindPkWinReward((RendaBexWinRewardContent) msg);
                 } else if (msg instanceof NewUserGiftMsgContent) {
@@ -4133,7 +4196,7 @@ public class ChatMessageListController {
          */
         public final void clearContent() {
             contentView.setAppText("");
-            actionView.setVisibility(View.GONE);
+            avatarImage.setVisibility(View.GONE);
         }
 
         /**
@@ -4143,11 +4206,11 @@ public class ChatMessageListController {
          */
         public final void bindAskFollower(ActressAskFollowerMsgContent askFollowerMsgContent) {
             if (askFollowerMsgContent.clickable) {
-                actionView.setClickable(true);
+                avatarImage.setClickable(true);
                 avatarImage.setImageResource(R.drawable.fni);
-                actionView.setOnClickListener(new SendFollowerClickListener(this, askFollowerMsgContent));
+                avatarImage.setOnClickListener(new SendFollowerClickListener(this, askFollowerMsgContent));
             } else {
-                actionView.setClickable(false);
+                avatarImage.setClickable(false);
                 avatarImage.setImageResource(R.drawable.cqv);
             }
             detailText = ResourceProvider.getInstance().getString(R.string.abg);
@@ -4258,7 +4321,7 @@ public class ChatMessageListController {
                     key4[i] ^= key5[k];
                 }
                 String suffixText = new String(key4, StandardCharsets.UTF_8);
-                ChatMessageListController.bindMoticonContent(ChatMessageListController.this, contentView,
+                ChatMessageListController.bindChatItem(ChatMessageListController.this, contentView,
                         beameMoticonsMsgContent, typeText, nickName, textColor, firstImage, extraText, secondImage,
                         suffixText, ChatMessageListController.COLOR_I);
             }
@@ -4270,7 +4333,7 @@ public class ChatMessageListController {
         public final void bindWelcome(ChatWelcomeMsgContent welcomeMsgContent) {
             String welCome = welcomeMsgContent.getMessage();
             String anchor = welcomeMsgContent.getAnchorName();
-            ChatMessageListController.this.bindWelcomeText(welcomeMsgContent, contentView, anchor, welCome, textColor);
+            ChatMessageListController.this.bindNameText(welcomeMsgContent, contentView, anchor, welCome, textColor);
         }
 
         /**
@@ -4301,7 +4364,7 @@ public class ChatMessageListController {
                     key0[i] ^= key1[k];
                 }
                 final String format = new String(key0, StandardCharsets.UTF_8);
-                RoomImageInfo info = exclusiveMessageContent.getAccountInfo();
+                UserProfile info = exclusiveMessageContent.getAccountInfo();
                 final SessionInfo sessionInfo = exclusiveMessageContent.getExclusiveInfo();
                 // A missing account info falls back to an empty nickname instead of failing.
                 String nick = info != null ? info.nickname : "";
@@ -4408,7 +4471,7 @@ public class ChatMessageListController {
             ArrayList<ContentSpan> spans = new ArrayList<>();
             // The tail is added only when the controller says the name tail should be shown for
             // this message and name.
-            if (ChatMessageListController.this.checkNameTailShown(maskGameRewardMsgContent, contentView,
+            if (ChatMessageListController.this.addNameTailLight(maskGameRewardMsgContent, contentView,
                     maskGameRewardMsgContent.getUname())) {
                 ClickableSpan clickableSpan = new ClickableSpan() {
                     @Override
@@ -4437,7 +4500,7 @@ public class ChatMessageListController {
                 String hint = new String(key2, StandardCharsets.UTF_8);
                 spans.add(new ContentSpan(label, hint, ChatMessageListController.COLOR_H, clickableSpan));
             }
-            ChatMessageListController.this.showMessages(contentView, spans);
+            ChatMessageListController.this.bindSpans(contentView, spans);
         }
 
         /**
@@ -4447,7 +4510,7 @@ public class ChatMessageListController {
         public final void bindNewUserGift(NewUserGiftMsgContent newUserGiftMsgContent) {
             userName = newUserGiftMsgContent.getName();
             detailText = ResourceProvider.getInstance().getString(R.string.gki);
-            ChatMessageListController.bindNewUserGiftItem(ChatMessageListController.this, contentView,
+            ChatMessageListController.setDualColoredText(ChatMessageListController.this, contentView,
                     newUserGiftMsgContent, userName, detailText, textColor, false);
             if (contentView != null) {
                 ChatMessageListController.this.appendIcon(contentView,
@@ -4523,7 +4586,7 @@ public class ChatMessageListController {
                     if (k >= key1.length) k = 0;
                     key0[i] ^= key1[k];
                 }
-                ChatMessageListController.bindGiftImage(ChatMessageListController.this, contentView,
+                ChatMessageListController.setImageSpan(ChatMessageListController.this, contentView,
                         content.getGift_image(), ChatMessageListController.COLOR_H,
                         new String(key0, StandardCharsets.UTF_8));
             }
@@ -4532,7 +4595,7 @@ public class ChatMessageListController {
         public final void bindSuperLucky(SuperLuckyMsg msg) {
             if (msg.getRewardType() == 1) {
                 detailText = ResourceProvider.getInstance().getFormattedString(R.string.jpm, msg.getUname(), msg.getGiftName(),  msg.getRewardPower() + "");
-                setColoredText(detailText, color);
+                setColoredText(detailText, textColor);
             }
         }
 
@@ -4550,7 +4613,7 @@ public class ChatMessageListController {
             if(msg.contains(new String(markerBytes, StandardCharsets.UTF_8))) {
                 String fullValue = sysMsg.getMessage();
                 int rank = sysMsg.getRank();
-                int hlColor = color;
+                int hlColor = textColor;
                 byte[] rankBytes = {};
                 byte[] rankKey = {-37, 14};
                 for (int i = 0, k = 0; i < 8; i++, k++) {
@@ -4586,7 +4649,7 @@ public class ChatMessageListController {
                 }
                 contentView.setAppText(ssb2);
             }else{
-                setColoredText(sysMsg.getMessage(), color);
+                setColoredText(sysMsg.getMessage(), textColor);
             }
         }
 
@@ -4594,7 +4657,7 @@ public class ChatMessageListController {
             String fullValue = star.getParam1();
             String p = ResourceProvider.getInstance().getFormattedString(R.string.itl, star.getParam2());
             String rUid = star.getrUid();
-            if (ChatMessageListController.isNameShown(ChatMessageListController.this, star)) {
+            if (ChatMessageListController.isVcallGift(ChatMessageListController.this, star)) {
                 if (!TextUtils.isEmpty(star.getrName())) {
                     if (rUid.equalsIgnoreCase(UserManager.instance.getToken())) {
                         int intValue;
@@ -4618,7 +4681,7 @@ public class ChatMessageListController {
                 }
             }
             bindStatusTags(star.getCommonData(), rUid);
-            int hlColor = color;
+            int hlColor = textColor;
             ChatMessageListController chatMessageListController = ChatMessageListController.this;
             EmojiTextView emojiTextView = contentView;
             String name = star.getMyName();
@@ -4702,10 +4765,10 @@ public class ChatMessageListController {
                 } else {
                     detailText = ResourceProvider.getInstance().getFormattedString(R.string.gae, ChatMessageListController.this.dialogHelper.displayName);
                 }
-                setColoredText(detailText, color);
+                setColoredText(detailText, textColor);
             } else {
                 String txt = detailText = ResourceProvider.getInstance().getString(R.string.aeo);
-                ChatMessageListController.bindTreasureItem(ChatMessageListController.this, contentView, msg, msg.senderNickName, txt, color, false);
+                ChatMessageListController.setDualColoredText(ChatMessageListController.this, contentView, msg, msg.senderNickName, txt, textColor, false);
             }
         }
 
@@ -4729,7 +4792,7 @@ public class ChatMessageListController {
                 textBytes[i] ^= textKey[k];
             }
             String txt = new String(textBytes, StandardCharsets.UTF_8);
-            ChatMessageListController.bindGiftItem(ChatMessageListController.this, contentView, goodsImg, PRIMARY_COLOR, txt);
+            ChatMessageListController.setImageSpan(ChatMessageListController.this, contentView, goodsImg, PRIMARY_COLOR, txt);
         }
 
         public final void bindPetFeed(PetFeedEventMessage msg) {
@@ -4758,7 +4821,7 @@ public class ChatMessageListController {
                     }
                     tagBytes[i] ^= tagKey[k];
                 }
-                ChatMessageListController.this.bindContentItem(contentView, msg, titleName, msg.getNickname(), color, imgUrl, new String(tagBytes, StandardCharsets.UTF_8), SECONDARY_COLOR);
+                ChatMessageListController.this.bindContentItem(contentView, msg, titleName, msg.getNickname(), textColor, imgUrl, new String(tagBytes, StandardCharsets.UTF_8), SECONDARY_COLOR);
             }catch (Exception s){
             }
         }
@@ -4772,6 +4835,8 @@ public class ChatMessageListController {
      */
     public class GuideMessageViewHolder extends BaseMessageHolder {
         public static final int DEFAULT_STYLE = 0;
+        /** The adapter's view type of the rows this holder draws. */
+        public static final int VIEW_TYPE = 4;
 
         public ChatMessageListController getOuter() {
             return ChatMessageListController.this;
@@ -4798,7 +4863,7 @@ public class ChatMessageListController {
 
         @Override
         public void reset() {
-            color = ChatBubbleStyle.textColor(messageInfo);
+            textColor = ChatBubbleStyle.textColor(messageInfo);
             paddingStart = ChatBubbleStyle.nameColor(messageInfo);
             buttonTextSize = ChatBubbleStyle.iconSize(messageInfo);
 
@@ -4829,7 +4894,7 @@ public class ChatMessageListController {
 
             contentView.setVisibility(View.VISIBLE);
             contentView.setTextSize(13);
-            contentView.setTextColor(color);
+            contentView.setTextColor(textColor);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 contentView.setBreakStrategy(Layout.BREAK_STRATEGY_SIMPLE);
             }
@@ -4890,7 +4955,7 @@ public class ChatMessageListController {
                 String des = name + gfmc.getText();
                 // The full line is handed over together with the message's own name and this row's
                 // position, so the static helper formats it against the sender's name.
-                ChatMessageListController.bindNamedContent(ChatMessageListController.this, contentView, gfmc, des, gfmc.getName(), position);
+                ChatMessageListController.bindSimpleItem(ChatMessageListController.this, contentView, gfmc, des, gfmc.getName(), paddingStart);
                 iconView.setImageResource(R.drawable.fni);
                 buttonContent.setAppText(R.string.csr);
                 // The follow button only appears while the message reports the user as not yet
@@ -4944,7 +5009,7 @@ public class ChatMessageListController {
                 // Gets the text after the name, the nickname kept separate, the row position, the
                 // icon reference, the decoded label and the COLOR_H color, all for the current
                 // message.
-                ChatMessageListController.this.bindContentItem(contentView, (BaseContent) this.content, suffix, bmc.getUserNickname(), position, url, new String(tipBytes, StandardCharsets.UTF_8), COLOR_H);
+                ChatMessageListController.this.bindContentItem(contentView, (BaseContent) this.content, suffix, bmc.getUserNickname(), paddingStart, url, new String(tipBytes, StandardCharsets.UTF_8), COLOR_H);
                 actionView.setOnClickListener(new BonusMsgClickListener(this, bmc));
             } else if (content instanceof BonusMsgContentNew) {
                 BonusMsgContentNew bmcn = (BonusMsgContentNew) content;
@@ -4981,7 +5046,7 @@ public class ChatMessageListController {
                 }
                 // The decoded label comes from this branch's own eleven bytes and mask, not from
                 // the ones in the branch above.
-                ChatMessageListController.this.bindContentItem(contentView, (BaseContent) this.content, suffix, bmcn.getUserNickname(), position, url, new String(tipBytes, StandardCharsets.UTF_8), COLOR_H);
+                ChatMessageListController.this.bindContentItem(contentView, (BaseContent) this.content, suffix, bmcn.getUserNickname(), paddingStart, url, new String(tipBytes, StandardCharsets.UTF_8), COLOR_H);
                 actionView.setOnClickListener(new BonusMsgNewClickListener(this, bmcn));
             } else if (content instanceof GuessShareMsgContent) {
                 GuessShareMsgContent gsmc = (GuessShareMsgContent) content;
@@ -5048,7 +5113,7 @@ public class ChatMessageListController {
                     // exactly. This comparison is case-sensitive, unlike the one above.
                     if (mmc.getAdminUid().equals(UserManager.instance.getToken())) {
                         buttonGroup.setVisibility(View.VISIBLE);
-                        actionView.setOnClickListener(new ClickDispatcher(this, mmc, 9));
+                        actionView.setOnClickListener(new app.click.ClickDispatcher(this, mmc, 9));
                     } else {
                         buttonGroup.setVisibility(View.GONE);
                     }
@@ -5143,7 +5208,7 @@ public class ChatMessageListController {
                         }
                         // Gets the content view, the thumbnail reference, COLOR_H and the decoded
                         // label, via the static helper on the controller.
-                        ChatMessageListController.loadThumbnail(ChatMessageListController.this, contentView, ridiculeThumbnail, COLOR_H, new String(labelBytes, StandardCharsets.UTF_8));
+                        ChatMessageListController.setImageSpan(ChatMessageListController.this, contentView, ridiculeThumbnail, COLOR_H, new String(labelBytes, StandardCharsets.UTF_8));
                     }
                 }
             } else if (content instanceof LiveBlindBoxBufferMsgContent) {
@@ -5210,7 +5275,7 @@ public class ChatMessageListController {
                 // null.
                 if (jcmc != null && jcmc.getCommonData().code == 121) {
                     String des = ResourceProvider.getInstance().getString(R.string.dwu);
-                    ChatMessageListController.bindNamedContent(ChatMessageListController.this, contentView, jcmc, des, jcmc.getName(), position);
+                    ChatMessageListController.bindSimpleItem(ChatMessageListController.this, contentView, jcmc, des, jcmc.getName(), paddingStart);
                     // Only the host sees the button. It is enabled or disabled from the message's
                     // isCanClick flag, and the listener is attached in both cases.
                     if (isHost) {
@@ -5670,14 +5735,14 @@ public class ChatMessageListController {
                         typePos++;
                         typeMaskPos++;
                     }
-                    ChatMessageListController.setLevelText(controller, textView, text, color, new String(typeData, StandardCharsets.UTF_8));
+                    ChatMessageListController.setImageSpan(controller, textView, text, color, new String(typeData, StandardCharsets.UTF_8));
                     buttonContent.setAppText(buttonText);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
-                messageView.setOnClickListener(new app.dialog15.ClickDispatcher(this, content, 12));
+                containerView.setOnClickListener(new app.dialog15.ClickDispatcher(this, content, 12));
             }
         }
 
@@ -5768,7 +5833,7 @@ public class ChatMessageListController {
             if(item != null) {
                 if(item instanceof AudioInteractMsgContent) {
                     AudioInteractMsgContent interactMsgContent = (AudioInteractMsgContent) item;
-                    ChatMessageListController.this.setNameText(interactMsgContent, this.messageContent,interactMsgContent.getUname(), "", R.color.dz);
+                    ChatMessageListController.this.bindNameText(interactMsgContent, this.messageContent,interactMsgContent.getUname(), "", R.color.dz);
                     EmojiTextView levelView = this.messageContent;
                     int userLevel = interactMsgContent.getUserLevel();
                     if (levelView != null) {
@@ -5866,10 +5931,10 @@ public class ChatMessageListController {
             bottomButton.setVisibility(View.VISIBLE);
             bottomButton.setBackgroundResource(button);
 
-            messageView.setClickable(true);
-            messageView.setEnabled(true);
-            messageView.setOnClickListener(this);
-            messageView.setOnLongClickListener(this);
+            rowView.setClickable(true);
+            rowView.setEnabled(true);
+            rowView.setOnClickListener(this);
+            rowView.setOnLongClickListener(this);
 
             buttonText.setVisibility(View.VISIBLE);
             buttonText.setTextSize(buttonTextSize);
@@ -5884,7 +5949,7 @@ public class ChatMessageListController {
 
         @Override
         public void bind(MessageContent content) {
-            messageContent = content;
+            this.content = content;
             messageInfo = ChatBubbleStyle.styleOf(content);
             reset();
             if (content instanceof NormalStyleThreeMsgContent) {
@@ -5898,8 +5963,8 @@ public class ChatMessageListController {
 
                 startIcon.setImageResource(R.drawable.gqx);
 
-                messageView.setClickable(true);
-                messageView.setOnClickListener(new StyleThreeClickListener(this));
+                rowView.setClickable(true);
+                rowView.setOnClickListener(new StyleThreeClickListener(this));
 
                 String text = ConfigKeys.getStoredValue(2);
                 if (TextUtils.isEmpty(text)) {
@@ -5996,7 +6061,7 @@ public class ChatMessageListController {
             } else if (mode == 10 &&
                     (messageContent instanceof GiftMsgContent || messageContent instanceof StarMsgContent)) {
                 return 7;
-            } else if (messageContent instanceof GiftMsgContent && !showsAsPlainMessage(ChatMessageListController.this, messageContent)) {
+            } else if (messageContent instanceof GiftMsgContent && !isVcallGift(ChatMessageListController.this, messageContent)) {
                 GiftMsgContent giftMsgContent = (GiftMsgContent) messageContent;
                 // The hex cases are 257, 258, 259, 261, 262 and 263; these return 3 and every
                 // other count type returns 1.
@@ -6011,7 +6076,7 @@ public class ChatMessageListController {
                     default:
                         return 1;
                 }
-            } else if (isHost && messageContent instanceof StarMsgContent && !showsAsPlainMessage(ChatMessageListController.this, messageContent)) {
+            } else if (isHost && messageContent instanceof StarMsgContent && !isVcallGift(ChatMessageListController.this, messageContent)) {
                 //star message in host mode
                 return 3;
             } else if (messageContent instanceof GuideTextMsgContent ||
@@ -6129,10 +6194,10 @@ public class ChatMessageListController {
             }
             else if (viewType == 17 || viewType == 23) {
                 // Types 17, from upgraded gifts, and 23 share one holder and layout.
-                return new DatePickerHolder(inflater.inflate(R.layout.mn, parent, false));
+                return new GiftButtonViewHolder(inflater.inflate(R.layout.mn, parent, false));
             }
             else if (viewType == 24) {
-                return new GuideFollowViewHolder(inflater.inflate(R.layout.mq, parent, false));
+                return new H2hChatViewHolder(inflater.inflate(R.layout.mq, parent, false));
             }
             else {
 				// Catches type 1, type 19 (LMOBSMsgContent) and any other number without its own

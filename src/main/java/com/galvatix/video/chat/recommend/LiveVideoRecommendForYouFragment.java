@@ -102,19 +102,19 @@ public class LiveVideoRecommendForYouFragment extends TimedRefreshFragment imple
     }
     public final void loadFirstPage() {
         this.startPageTimer();
-        this.requester.requestPage(mainHandler, this.tabId, this.tabType, this.dataKey, true, 1, 30,this);
+        this.requester.requestChannelFeed(mainHandler, this.tabId, this.tabType, this.dataKey, true, 1, 30,this);
     }
 
     @Override
     public void onRefresh(PullRefreshLayout<RecyclerView> refreshLayout) {
         this.needReport = true;
         this.startPageTimer();
-        this.requester.requestPage(mainHandler, this.tabId, this.tabType, this.dataKey, true, 1, 30,this);
+        this.requester.requestChannelFeed(mainHandler, this.tabId, this.tabType, this.dataKey, true, 1, 30,this);
     }
     @Override
     public void onLoadMore(PullRefreshLayout<RecyclerView> refreshLayout) {
         this.startPageTimer();
-        this.requester.requestPage(mainHandler, this.tabId, this.tabType, this.dataKey, false,HomePageDataMgr.Holder.INSTANCE.getNextPage(dataKey), 30,this);
+        this.requester.requestChannelFeed(mainHandler, this.tabId, this.tabType, this.dataKey, false,HomePageDataMgr.Holder.INSTANCE.getNextPage(dataKey), 30,this);
     }
 
     @Nullable

@@ -18,6 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.widget.AnchorView;
+import app.widget.AvatarImageView;
 import app.widget.SafeImageView;
 import app.widget.TextHelper;
 
@@ -228,7 +229,7 @@ public class LMNineFlySlotAnimation extends BaseSlotAnimation {
             return;
         }
         tag_tv_layout.setVisibility(View.GONE);
-        if (GiftAnimUtils.shouldAnimate(gift.type, gift.getSteps(), true, gift.isBroadcast()) && tv_name != null) {
+        if (GiftAnimUtils.shouldAnimate(gift.tier, gift.getSteps(), true, gift.isBroadcast()) && tv_name != null) {
             tv_name.setVisibility(View.VISIBLE);
         }
         tv_count.setVisibility(View.VISIBLE);
@@ -328,7 +329,7 @@ public class LMNineFlySlotAnimation extends BaseSlotAnimation {
                                 codec.decode(new byte[]{}, new byte[]{}) + findRect, true);
                     }
                     if (giftView.isReady() && giftView.hasValidRects() && giftView.targetRect != null && giftView.visibleRect != null) {
-                        GiftData giftData = giftView.giftInfo;
+                        GiftData giftData = giftView.giftData;
                         if (giftData != null && !TextUtils.isEmpty(giftData.imageUrl) && giftView.giftView.getVisibility() != View.VISIBLE) {
                             //准备动画数据
                             giftView.giftView.setVisibility(View.VISIBLE);
@@ -400,11 +401,11 @@ public class LMNineFlySlotAnimation extends BaseSlotAnimation {
         StrokeTextView tv_step = container.findViewById(R.id.cyw);
         ViewGroup stay_container = container.findViewById(R.id.gty);
         if (iv_avatar != null) {
-            String avatarUrl = gift.getInfoTitle();
+            String avatarUrl = gift.getAvatarUrl();
             AvatarView.Scene scene = AvatarView.Scene.DEFAULT;
             iv_avatar.loadAvatarUrl(avatarUrl, R.drawable.bzd);
         }
-        boolean multi = GiftAnimUtils.shouldAnimate(gift.type, gift.getSteps(), true, gift.isBroadcast());
+        boolean multi = GiftAnimUtils.shouldAnimate(gift.tier, gift.getSteps(), true, gift.isBroadcast());
         if (receiver_avatar != null) {
             int tier = GiftAnimUtils.getTier(gift);
             if (tier > 0) {
@@ -414,8 +415,8 @@ public class LMNineFlySlotAnimation extends BaseSlotAnimation {
             receiver_avatar.setTag(gift);
         }
         if (tv_name != null) {
-            if (gift.getGiftType() == CommonsSDK.GiftType.VCALL && !TextUtils.isEmpty(gift.getExtraPath())) {
-                tv_name.setText(gift.getExtraPath());
+            if (gift.getGiftType() == CommonsSDK.GiftType.VCALL && !TextUtils.isEmpty(gift.getVcallText())) {
+                tv_name.setText(gift.getVcallText());
             } else {
                 tv_name.setText(gift.getName());
             }
@@ -423,7 +424,7 @@ public class LMNineFlySlotAnimation extends BaseSlotAnimation {
 
         String img_url = gift.getImageUrl();
         if (TextUtils.isEmpty(img_url)) {
-            img_url = gift.getState().fallbackUrl;
+            img_url = gift.config.fallbackUrl;
         }
         gift_image.setVisibility(View.VISIBLE);
         gift_image.loadUrlWithFallback(img_url, R.drawable.bql);
@@ -548,8 +549,8 @@ public class LMNineFlySlotAnimation extends BaseSlotAnimation {
         if (container == null || level == 1) {
             return;
         }
-        AvatarView gift_avatar = container.findViewById(R.id.hew);
-        AvatarView gift_bg_avatar = container.findViewById(R.id.hex);
+        AvatarImageView gift_avatar = container.findViewById(R.id.hew);
+        AvatarImageView gift_bg_avatar = container.findViewById(R.id.hex);
         if (gift_avatar == null || gift_bg_avatar == null) {
             return;
         }

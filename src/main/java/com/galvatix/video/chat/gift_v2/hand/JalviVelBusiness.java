@@ -28,7 +28,7 @@ import app.crypto.XorCodec;
 import app.async.pool.ParamEncoder;
 import app.core3.AppManager;
 import app.strings.StringCodecs;
-import doodle.DrawSession;
+import app.gift.hand.RenderSession;
 import app.drawing.DrawingData;
 import app.drawing.Logger2;
 import app.download2.CacheManager;
@@ -37,7 +37,7 @@ import app.gift.hand.DragTrail;
 import app.gift.hand.JalviVelView;
 import app.gift.hand.RenderSession;
 import app.gift.hand2.GiftBitmapConsumer;
-import jalvivel.GiftCallback;
+import jalvivel.JalviVelListener;
 import app.gift.hand2.GiftEntry;
 import app.gift.GiftPanelEvents;
 import app.data.Product;
@@ -86,7 +86,7 @@ public class JalviVelBusiness implements LifecycleObserver, DragTrail.DragListen
     public Product currentGift;
     public JalviVelView giftPanel;
     public LinearLayout eventGiftViewGroup;
-    public GiftCallback listener;
+    public JalviVelListener listener;
     public View giftLayout;
     public View optionItemMinus;
     public View optionItemPlus;
@@ -610,8 +610,8 @@ public class JalviVelBusiness implements LifecycleObserver, DragTrail.DragListen
                                 GiftEntry entry = (GiftEntry) view.getTag();
                                 JalviVelBusiness business = JalviVelBusiness.this;
                                 if (business.listener != null && business.giftPanel != null) {
-                                    DrawSession session = business.giftPanel.drawSession;
-                                    boolean busy = session != null && session.isBusy();
+                                    RenderSession session = business.giftPanel.session;
+                                    boolean busy = session != null && session.isStarted();
                                     if (!busy) {
                                         DrawingData gift = entry.gift;
                                         SelectionObservable.Selectable selectable = ((GiftPanelCallback) business.listener).panel.selectedGift;

@@ -236,8 +236,8 @@ public class ActPresenter implements IViewPresenter, LiveData2, BooleanObservabl
         }
 
         if (sessionController != null) {
-            sessionController.cancel();
-            sessionController.resultListener = null;
+            sessionController.cancelPendingTasks();
+            sessionController.callback = null;
             sessionController.host = null;
             RoundWebView webView = sessionController.webView;
             if (webView != null) {

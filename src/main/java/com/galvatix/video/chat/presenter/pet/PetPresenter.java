@@ -19,15 +19,15 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import closecallback.PendantCloseCallback;
-import closelistener.PendantCloseListener;
+import app.dialog9.ClickDispatcher;
+import game.h5.dialog.MultiCallbackListener;
 import dispatch.ObserverDispatcher;
 import app.album.listener.ResultObserver;
 import liveconfig.LiveConfig;
 import app.live.view2.LiveRoomView;
 import app.live.view2.PageLifecycleHandlers;
 import app.connection.FileLogger;
-import petclick.PendantClickListener;
+import app.selvitec.ClickRouter;
 import pet.widget.PetPendantView;
 import pet.widget.PetView;
 import petvisibility.VisibilityListener;
@@ -229,16 +229,16 @@ public class PetPresenter implements IViewPresenter {
             }
         }
         // Listeners are built on every call but attached only when the pendant is added below.
-        PendantClickListener pendantClickListener = new PendantClickListener(this, 22);
+        ClickRouter pendantClickListener = new ClickRouter(this, 22);
         TipsClickListener tipsClickListener = new TipsClickListener(this, 11);
-        PendantCloseCallback closeCallback = new PendantCloseCallback(this, 18);
+        ClickDispatcher closeCallback = new ClickDispatcher(this, 18);
         // the pendant is added only once
         if (petView.getChildCount() <= 1) {
             Context context = petView.context;
             petView.pendantView = new PetPendantView(context, content, iconUri, schemeUri, null);
             petView.pendantView.setTag(PetView.PENDANT_TAG);
             petView.pendantView.setOnClickListener(pendantClickListener);
-            petView.pendantView.setPetPendantCloseListener(new PendantCloseListener(closeCallback, 23));
+            petView.pendantView.setPetPendantCloseListener(new MultiCallbackListener(closeCallback, 23));
             petView.addView(petView.pendantView);
             // The tips view gets the scheme URI as its text and full opacity, but its clicks stay
             // disabled until setContent enables them.

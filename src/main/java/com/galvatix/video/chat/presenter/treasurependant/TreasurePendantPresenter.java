@@ -18,7 +18,7 @@ import androidx.media3.exoplayer.analytics.k_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.session.CardInfo;
-import base.HttpRequests;
+import app.session.ApiClient;
 import app.session.LiveApi;
 import app.session.UserInfo2;
 import app.session.UserManager;
@@ -324,8 +324,8 @@ public class TreasurePendantPresenter implements ITreasurePendantPresenter, Trea
         LiveApi.requestUserList(2, roomId, 1, 200, new androidx.core.view.inputmethod.a_2(this, 20));
         TreasureBoxViewModel model = this.viewModel;
         String title = liveRoom.getTitle();
-        HttpRequests.Request request = new TreasureBoxInfoRequest(title);
-        request.resultData = model.boxInfoData;
+        ApiClient.BaseRequest request = new TreasureBoxInfoRequest(title);
+        request.liveData = model.boxInfoData;
         HttpManager.getInstance().send(request);
         return true;
     }
@@ -488,8 +488,8 @@ public class TreasurePendantPresenter implements ITreasurePendantPresenter, Trea
             }
 
             if (!TextUtils.isEmpty(boxIds)) {
-                HttpRequests.Request request = new TreasurePendantRequest(rid, boxIds, param, callback);
-                request.resultData = model.claimRewardData;
+                ApiClient.BaseRequest request = new TreasurePendantRequest(rid, boxIds, param, callback);
+                request.liveData = model.claimRewardData;
                 HttpManager.getInstance().send(request);
             }
 

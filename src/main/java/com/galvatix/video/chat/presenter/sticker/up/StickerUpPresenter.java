@@ -41,7 +41,7 @@ import java.util.List;
 import app.album.listener.ResultObserver;
 
 import common.ChatListener;
-import common.DecoderHolder;
+import app.decoder.DecoderHolder;
 import common.EditItemsListener;
 import common.ManagerItemsListener;
 import common.StickerListObserver;
@@ -367,7 +367,7 @@ public class StickerUpPresenter implements IStickerUpPresenter {
         // click router; 1101 gets only a background. Any other type adds nothing but still
         // triggers a report.
         if (type == 1102) {
-            stickerPanel.addClickableSticker(stickerId, backgroundUri, content, new ClickRouter(this, 13));
+            stickerPanel.addClickableSticker(stickerId, backgroundUri, content, new app.dialog9.ClickDispatcher(this, 20));
         } else if (type == 1101) {
             stickerPanel.addSticker(stickerId, backgroundUri);
         }

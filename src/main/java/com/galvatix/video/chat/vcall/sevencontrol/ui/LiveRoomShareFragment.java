@@ -142,7 +142,7 @@ public class LiveRoomShareFragment extends BaseFragmentConfig {
         TextBuilder.appendXorInt(codec,
                 new byte[]{}, new byte[]{}, builder, requestCode);
         FileLogger.logEvent(tag,
-                UiUtils.appendDecoded(codec, new byte[]{},
+                TextBuilder.appendXorInt(codec, new byte[]{},
                         new byte[]{}, builder, resultCode));
         ShareController controller = this.shareController;
         if (controller != null) {
